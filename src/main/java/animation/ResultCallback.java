@@ -1,0 +1,7 @@
+package animation;
+
+/**
+ * Declares no methods; the Result parameter is not used by any member.
+ */
+public interface ResultCallback<Result> {
+}

@@ -1,0 +1,51 @@
+package app.atuser
+
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import app.binding.DataBindingViewHolder
+import app.res.DrawableIds
+import app.res.LayoutRes2
+import res.applyThemeImageRes
+import app.databinding.UserCardBinding3
+import com.netease.community.modules.publishnew.atuser.bean.GroupUserInfo
+import com.netease.newsreader.chat.util.emptyToNull
+
+class AtUserViewHolder(parent: ViewGroup) : DataBindingViewHolder<GroupUserInfo, UserCardBinding3>(parent, LayoutRes2.biz_at_user_select_item_layout) {
+
+    override fun bind(itemData: GroupUserInfo?) {
+        val data = itemData ?: return
+        // An empty group name leaves countText unchanged, but its layout is hidden below, so the
+        // old text is not seen.
+        if (!TextUtils.isEmpty(data.userGroupName)) {
+            binding.countText.text = data.userGroupName
+        }
+        binding.groupTitleLayout.visibility = if (TextUtils.isEmpty(data.userGroupName)) View.GONE else View.VISIBLE
+        // A non-empty remark is shown in place of the nick; the original-nick line below is
+        // visible only in that case.
+        binding.descText.text = data.nickRemark.emptyToNull() ?: data.nick
+        binding.atUserSelectNickOriginal.visibility = if (data.nickRemark.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.atUserSelectNickOriginal.text = "昵称：" + data.nick
+        binding.atUserSelectIntroduction.visibility = if (TextUtils.isEmpty(data.introduction)) View.GONE else View.VISIBLE
+        binding.atUserSelectIntroduction.text = data.introduction
+        // Bee AI users get a fixed themed avatar, and head is not loaded for them.
+        if (data.isBeeAi) {
+            applyThemeImageRes(binding.atUserSelectAvatar, DrawableIds.ic_bee_ai_avatar)
+        } else {
+            binding.atUserSelectAvatar.loadImage(data.head)
+        }
+        binding.ivClawMark.visibility = if (data.needShowClaw()) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+
+        val info = data.firstVerifyInfo
+        // The verify view is bound only when info exists and is hidden when it is null.
+        if (info != null) {
+            binding.atUserSelectVerifyInfo.bindVerifyInfo(info)
+        }
+        binding.atUserSelectVerifyInfo.visibility = if (info != null) View.VISIBLE else View.GONE
+    }
+
+}

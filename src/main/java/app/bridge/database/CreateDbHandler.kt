@@ -1,0 +1,33 @@
+package app.bridge.database
+
+import android.text.TextUtils
+import app.protocol.BaseJsPlugin
+import app.protocol.CallResult
+import org.json.JSONObject
+
+/**
+ * dbName
+ */
+class CreateDbHandler : BaseJsPlugin() {
+    override fun getDefaultModuleName(): String {
+        return "db";
+    }
+
+    override fun getModuleName(): String {
+        return "createDB";
+    }
+
+    override fun invokeCallback(params: JSONObject, callback: Function1<CallResult?, Unit>) {
+        val dbName = params.optString("dbName","");
+        if(TextUtils.isEmpty(dbName)){
+            callback(CallResult.FACTORY.error("参数异常: dbName is required"));
+            return;
+        }
+        try {
+            DbManager.getDatabase(dbName);
+            callback(CallResult.FACTORY.success("create db success: ${dbName}"));
+        } catch (e: Throwable) {
+            callback(CallResult.FACTORY.error("create db error: $e"));
+        }
+    }
+}

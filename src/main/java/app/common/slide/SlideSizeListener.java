@@ -1,0 +1,7 @@
+package app.common.slide;
+
+public interface SlideSizeListener {
+
+    void onSizeChanged(int width, int height);
+
+}

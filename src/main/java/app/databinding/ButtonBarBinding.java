@@ -1,0 +1,27 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+import com.netease.newsreader.common.base.view.LoadingButton;
+import com.netease.newsreader.common.base.view.ThemeView;
+
+public abstract class ButtonBarBinding extends ViewDataBinding {
+    @NonNull
+    public final LoadingButton button;
+    @NonNull
+    public final ThemeView backgroundView;
+    @NonNull
+    public final LinearLayout container;
+    protected ButtonBarBinding(Object _bindingComponent, View _root, int _localFieldCount,
+            LoadingButton button, ThemeView backgroundView, LinearLayout container) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.button = button;
+        this.backgroundView = backgroundView;
+        this.container = container;
+    }
+
+}

@@ -1,0 +1,51 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.netease.newsreader.common.base.view.MyEditText;
+import com.netease.newsreader.common.base.view.MyTextView;
+import com.netease.newsreader.common.base.view.image.ThemeImageView;
+
+/**
+ * Binding for one vote option row: its tag label, a delete icon and the editable option text.
+ */
+public abstract class ItemVoteOptionBinding extends ViewDataBinding {
+    @NonNull
+    public final MyTextView optionTag;
+    @NonNull
+    public final ThemeImageView deleteImage;
+    @NonNull
+    public final MyEditText optionText;
+
+    protected ItemVoteOptionBinding(Object _bindingComponent, View _root, int _localFieldCount,
+            MyTextView optionTag, ThemeImageView deleteImage, MyEditText optionText) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.optionTag = optionTag;
+        this.deleteImage = deleteImage;
+        this.optionText = optionText;
+    }
+
+    @NonNull
+    public static ItemVoteOptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+            boolean attachToRoot) {
+        // Uses the default component, which may be null.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    @NonNull
+    public static ItemVoteOptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+            boolean attachToRoot, @Nullable Object component) {
+        // The cast requires biz_publish_vote_option_item to map to this binding type. With
+        // attachToRoot false, root is not given the new view.
+        return (ItemVoteOptionBinding) ViewDataBinding.inflateInternal(inflater,
+                app.res.LayoutRes2.biz_publish_vote_option_item, root, attachToRoot, component);
+    }
+}

@@ -1,0 +1,53 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import app.res.LayoutRes;
+import com.netease.community.view.ViewPager2LinearIndicator;
+import com.netease.newsreader.chat.session.basic.medianew.gallery.MediaGalleryView;
+
+public abstract class MusicPhotoSetBinding extends ViewDataBinding {
+
+    @NonNull
+    public final ViewPager2LinearIndicator indicator;
+
+    @NonNull
+    public final MediaGalleryView mediaGallery;
+
+    @NonNull
+    public final ImageView playIcon;
+
+    /**
+     * Parameter names differ from the fields: indicatorView fills indicator, galleryView fills
+     * mediaGallery and playButton fills playIcon.
+     */
+    protected MusicPhotoSetBinding(Object o, View view, int localFieldCount, ViewPager2LinearIndicator indicatorView, MediaGalleryView galleryView, ImageView playButton) {
+        super(o, view, localFieldCount);
+        this.indicator = indicatorView;
+        this.mediaGallery = galleryView;
+        this.playIcon = playButton;
+    }
+
+    @NonNull
+    public static MusicPhotoSetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        // Uses the process-wide default DataBindingComponent, which can be null if none was set.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    @NonNull
+    public static MusicPhotoSetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        // Inflates layout_music_photo_set_comp. The cast holds only if that layout's binding class
+        // extends this one; otherwise it throws ClassCastException. attachToRoot follows
+        // LayoutInflater, so true needs a non-null root.
+        return (MusicPhotoSetBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes.layout_music_photo_set_comp, root, attachToRoot, component);
+    }
+}

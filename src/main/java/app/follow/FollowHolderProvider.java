@@ -1,0 +1,8 @@
+package app.follow;
+
+public interface FollowHolderProvider {
+	boolean accepts(FollowItemHolder holder);
+
+	FollowItemHolder getItem();
+
+}

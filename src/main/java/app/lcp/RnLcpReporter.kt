@@ -1,0 +1,132 @@
+package app.lcp
+
+import com.netease.cloudmusic.perf.RNStartUpDelegateDefault
+import com.netease.cloudmusic.reactnative.ReactNativeManager
+import com.netease.cloudmusic.reactnative.ReactNativeMonitor
+import bridge.ServiceRegistry
+import bridge.SessionManager
+import app.util.JsonUtils
+import debug2.DebugLog
+
+class RnLcpReporter(private val mTag: Int) : LcpListener {
+    /**
+     * Read once at construction; when false, every callback only logs.
+     */
+    private val enabled: Boolean = ReactNativeManager.getConfig()?.isRnLcp ?: false
+    /**
+     * Throws if no SessionManager is registered, so construct this only after registration.
+     */
+    private val stages: SessionManager = ServiceRegistry.get<SessionManager>(SessionManager::class.java)!!
+    /**
+     * -1 means no earlier LCP value has been set.
+     */
+    private var lastLcp: Long = -1L
+    private var componentName: String? = null
+    private var rootAttached: Boolean = false
+    private var pageKey: String? = null
+
+    override fun onError(errorCode: Int, errorMsg: String, state: Int) {
+        DebugLog.validate("onError errorCode = $errorCode , errorMsg = $errorMsg")
+        if (!enabled) return
+        val monitor = stages.get(pageKey ?: "")
+        val chain = if (monitor is RNStartUpDelegateDefault) {
+            monitor.chain?.toJsonString() ?: "null"
+        } else "null"
+        ReactNativeMonitor.reportLcpError(
+            componentName.orEmpty(),
+            mapOf(
+                "code" to errorCode.toString(),
+                "msg" to errorMsg,
+                "state" to state.toString(),
+                "rootAttached" to rootAttached.toString(),
+                "lcpInfo" to chain
+            )
+        )
+        // state 3 ends the stage, except for error code 1001
+        if (state == 3 && errorCode != 1001) {
+            // The stage type depends only on whether the root was attached.
+            finishStage(if (rootAttached) "003" else "001")
+        }
+    }
+
+    override fun onLcpCalculated(lcpShadowNode: LcpShadowNode, state: Int): Boolean {
+        DebugLog.validate("calculateComplete lcp value = ${lcpShadowNode.lcpValue}")
+        if (!enabled) return true
+        // A preloaded node with no earlier LCP is reported as an error, and the stage stays open
+        // for a later result.
+        if (lcpShadowNode.isPreloaded && lastLcp == -1L) {
+            val chain = (stages.get(pageKey ?: "")).let {
+                if (it is RNStartUpDelegateDefault) it.chain?.toJsonString() ?: "null" else "null"
+            }
+            ReactNativeMonitor.reportLcpErrorOpt(
+                componentName.orEmpty(),
+                mapOf(
+                    "state" to state.toString(),
+                    "rootAttached" to rootAttached.toString(),
+                    "lcpElement" to "background load, not set lifecycle and not return foreground",
+                    "lcpInfo" to chain
+                )
+            )
+            DebugLog.validate("background load, not set lifecycle and not return foreground")
+            return false
+        }
+        // The LCP never drops below lastLcp: a node value of 120 with lastLcp 300 gives 300. A
+        // null value stays null.
+        val lcpValue = if (lcpShadowNode.lcpValue?.let { it < lastLcp } == true) lastLcp else lcpShadowNode.lcpValue
+        val monitor = stages.get(pageKey ?: "")
+        monitor?.let {
+            if (lcpShadowNode.isPreloaded) {
+                it.put(
+                    "lcpElement",
+                    JsonUtils.buildJsonString("lcpElement", "background preload, no lcp element")
+                )
+            } else {
+                val objs = mutableListOf<Any>()
+                // Flattens into alternating key/value arguments in insertion order, with
+                // componentName appended last.
+                lcpShadowNode.elementInfo.forEach { (k, v) -> objs.add(k); objs.add(v) }
+                componentName?.let { objs.add("componentName"); objs.add(it) }
+                val json = JsonUtils.buildJsonObject(*objs.toTypedArray()).toString()
+                it.put("lcpElement", JsonUtils.buildJsonString("lcpElement", json))
+            }
+            // Fields are written before finish(). Removing the stage afterwards makes later
+            // callbacks for this pageKey find no monitor and do nothing.
+            it.put("stageType", "004")
+            it.addStage("Render", lcpValue)
+            it.setLcpTime(lcpValue)
+            it.finish()
+            stages.remove(pageKey ?: "")
+        }
+        return true
+    }
+
+    /**
+     * Does nothing without a pageKey or a stored stage. The stage is dropped without finish().
+     */
+    private fun finishStage(type: String) {
+        pageKey?.let {
+            val stage = stages.get(it) ?: return
+            stage.put("stageType", type)
+            stage.setComponentName(null)
+            stages.remove(it)
+        }
+    }
+
+    fun setPageKey(pageKey: String?) {
+        this.pageKey = pageKey
+    }
+
+    fun setRootAttached(attached: Boolean) {
+        this.rootAttached = attached
+    }
+
+    fun setComponentName(component: String?) {
+        this.componentName = component
+    }
+
+    fun setLastLcp(lastLcp: Long) {
+        this.lastLcp = lastLcp
+    }
+
+    override fun getTag(): Int = mTag
+}

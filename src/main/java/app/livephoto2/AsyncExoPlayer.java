@@ -1,0 +1,84 @@
+package app.livephoto2;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.view.Surface;
+
+import androidx.annotation.NonNull;
+
+import app.network.HttpConfig2;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.netease.cm.core.Core;
+import com.netease.cm.core.module.player.Player;
+import com.netease.newsreader.support.utils.model.Pair;
+
+/**
+ * Player that sets the surface on its own HandlerThread and runs release on a background task.
+ * prepare creates the thread only while player is null.
+ */
+public class AsyncExoPlayer extends NewsExoPlayer implements Handler.Callback {
+
+    private HandlerThread handlerThread;
+    private Handler handler2;
+
+    public AsyncExoPlayer(HttpConfig2 httpConfig2) {
+        super(httpConfig2);
+    }
+
+    @Override
+    public boolean handleMessage(@NonNull Message msg) {
+        switch (msg.what) {
+            // Message 0 carries the (player, surface) pair posted by surface().
+            case 0: {
+                if (msg.obj instanceof Pair) {
+                    //noinspection unchecked,rawtypes
+                    ((SimpleExoPlayer) ((Pair) msg.obj).first).setVideoSurface(((Pair<SimpleExoPlayer, Surface>) msg.obj).second);
+                }
+                break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public Player prepare() {
+        if (player == null) {
+            handlerThread = new HandlerThread("AsyncExoPlayer:Handler" + hashCode());
+            handlerThread.start();
+            handler2 = new Handler(handlerThread.getLooper(), this);
+        }
+        return super.prepare();
+    }
+
+    @Override
+    public void release() {
+        progressTracker.stop();
+        if (player != null) {
+            player.removeListener(eventListener);
+            player.removeVideoListener(eventListener);
+            //释放放到其它线程
+            Core.task().call(player::release).enqueue();
+            // The method reference captured the old player when it was created, so nulling the
+            // field does not stop the queued release.
+            player = null;
+        }
+        preparing = false;
+        // Pending surface messages are dropped so none of them reaches the player being released.
+        handler2.removeCallbacksAndMessages(null);
+        handler2 = null;
+        handlerThread.quit();
+        handlerThread = null;
+    }
+
+    @Override
+    public Player surface(Surface surface) {
+        if (handler2 != null && player != null) {
+            //设置Surface放到其它线程
+            handler2.removeMessages(0);
+            handler2.obtainMessage(0, new Pair<>(player, surface)).sendToTarget();
+        }
+        return this;
+    }
+}

@@ -1,0 +1,45 @@
+package app.login.callback;
+
+import com.netease.nis.quicklogin.listener.QuickLoginTokenListener;
+
+import app.login.LoginHelper;
+import app.login.StatsReporter;
+
+/** Token onError 回调 Runnable。 */
+public class TokenErrorTask implements Runnable {
+    public final LoginSession session;
+    public final QuickLoginTokenListener listener;
+    public final String requestId;
+    public final String errorCode;
+    public final String detail;
+    public final String extra;
+
+    public TokenErrorTask(
+            LoginSession session, QuickLoginTokenListener listener,
+            String requestId, String errorCode, String detail, String extra) {
+        this.session = session;
+        this.listener = listener;
+        this.requestId = requestId;
+        this.errorCode = errorCode;
+        this.detail = detail;
+        this.extra = extra;
+    }
+
+    @Override
+    public void run() {
+        // The listener's message carries only the session tag. The detail and extra values reach
+        // only the report.
+        if (listener != null) {
+            listener.onGetTokenError(requestId, LoginHelper.parseIntOrDefault(errorCode),
+                    "联通 getToken [error]" + session.tag);
+        }
+        // The report runs after the callback, so a non-numeric errorCode, which makes
+        // Integer.parseInt throw here, cannot stop the listener from being called.
+        StatsReporter reporter = StatsReporter.Holder.INSTANCE;
+        reporter.report("apiErr", "RETURN_DATA_ERROR",
+                "cuGetToken", Integer.parseInt(errorCode),
+                detail,
+                session.operator, extra);
+        reporter.flush();
+    }
+}

@@ -1,0 +1,26 @@
+package app.member
+
+import android.view.ViewGroup
+import app.databinding.SelectMemberBinding
+import app.recycler2.ManagedBindingViewHolder
+import app.res.LayoutRes2
+import com.netease.newsreader.chat.session.group.bean.ChatMember
+import glide.mediastore.ImageSession
+
+class SelectMemberHolder(requestManager: ImageSession, parent: ViewGroup) :
+    ManagedBindingViewHolder<ChatMember, SelectMemberBinding>(
+        requestManager,
+        parent,
+        LayoutRes2.im_new_memeber_holder_item
+    ) {
+
+    /**
+     * Unlike SearchMemberHolder, the permission type is always shown here.
+     */
+    override fun bindItem(itemData: ChatMember) {
+        binding.memberView.apply {
+            bindUserInfo(itemData.userInfo)
+            setPermissionType(itemData.permissionType)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.policy
+
+/**
+ * Stateless singleton implementation of PolicyGamma with no members of its own.
+ */
+object PolicyEta : PolicyGamma

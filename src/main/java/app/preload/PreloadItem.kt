@@ -1,0 +1,8 @@
+package app.preload
+
+class PreloadItem {
+    fun getUrl(): String? {
+        throw NullPointerException()
+    }
+
+}

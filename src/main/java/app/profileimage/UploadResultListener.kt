@@ -1,0 +1,8 @@
+package app.profileimage
+
+interface UploadResultListener {
+  /**
+   * result is the success flag, and msg comes with either outcome.
+   */
+  fun onResult(result: Boolean, msg: String)
+}

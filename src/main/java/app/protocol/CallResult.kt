@@ -1,0 +1,101 @@
+package app.protocol
+
+import app.json.parseMap
+import app.json.toJsonObjectOptions
+import app.util3.JsonUtils
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * @des 结果
+ */
+class CallResult private constructor(
+    val code: Int = 0,
+    val msg: String? = "",
+    val data: JSONObject? = null,
+) {
+
+    /**
+     * Success is defined only by code 0; failure() uses -1 and every of* factory keeps the default
+     * 0.
+     */
+    val isSuccess: Boolean
+        get() = code == 0
+
+    /**
+     * Each of* factory wraps its payload in a new object under the key "__resultData__".
+     */
+    companion object {
+        /**
+         * The failure message goes in msg; data stays null.
+         */
+        fun failure(msg: String = "") = CallResult(-1, msg)
+
+        fun ofNumber(data: Number) = CallResult(
+            data = JSONObject().putOpt("__resultData__", data)
+        )
+
+        fun ofBean(bean: Any?): CallResult {
+            val obj = JSONObject()
+            // If serializing or parsing the bean throws, the key holds an error string instead, so
+            // the result still reports success.
+            runCatching {
+                obj.putOpt("__resultData__", JSONObject(JsonUtils.toJsonSafe(bean)))
+            }.onFailure {
+                obj.putOpt("__resultData__", "json转换异常")
+            }
+
+            return CallResult(data = obj)
+        }
+
+        fun ofString(data: String? = ""): CallResult {
+            val obj = JSONObject()
+            // putOpt skips a null value, so ofString(null) yields an object without the
+            // "__resultData__" key.
+            obj.putOpt("__resultData__", data)
+            return CallResult(data = obj)
+        }
+
+        fun ofList(data: List<*>): CallResult {
+            val array = JSONArray()
+            data.forEach {
+                // Elements that serialize to null are skipped, so the array can be shorter than
+                // the list.
+                JsonUtils.toJsonSafe(it)?.let { s -> array.put(s.parseMap().toJsonObjectOptions(false)) }
+            }
+            val obj = JSONObject()
+            obj.putOpt("__resultData__", array)
+            return CallResult(data = obj)
+        }
+
+        fun ofMap(data: Map<String, *>): CallResult {
+            // Round-tripping through text produces a fresh JSONObject separate from the map.
+            val payload = JSONObject(
+                data.toJsonObjectOptions(
+                    false
+                ).toString()
+            )
+            val obj = JSONObject()
+            obj.putOpt("__resultData__", payload)
+            return CallResult(data = obj)
+        }
+
+        fun ofArray(data: JSONArray): CallResult {
+            val obj = JSONObject()
+            obj.putOpt("__resultData__", data)
+            return CallResult(data = obj)
+        }
+
+        fun ofObject(data: JSONObject): CallResult {
+            val obj = JSONObject()
+            obj.putOpt("__resultData__", data)
+            return CallResult(data = obj)
+        }
+
+        fun ofBoolean(data: Boolean): CallResult {
+            val obj = JSONObject()
+            obj.putOpt("__resultData__", data)
+            return CallResult(data = obj)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.request;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 权限请求结果
+ */
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PermissionResult {
+
+    /**
+     * Retained at runtime so that annotated methods can be found by reflection and matched by this
+     * code.
+     */
+    int requestCode();
+
+}

@@ -1,0 +1,22 @@
+package app.request;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 选择相册等的返回
+ */
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PickResult {
+
+    /**
+     * Retained at runtime so that annotated methods can be found by reflection and matched by this
+     * code.
+     */
+    int requestCode();
+
+}

@@ -1,0 +1,573 @@
+package app.res;
+
+// Integer resource IDs of views.
+public final class ViewIds {
+  /**
+   * Each value follows the Android resource ID layout 0xPPTTEEEE. Here 2131297393 is 0x7F090471:
+   * package byte 0x7F, type byte 0x09, entry 0x0471. The fields are public static but not final,
+   * so javac does not inline them into callers. Code reads the current value at run time, and a
+   * field cannot serve as a switch case label because it is not a constant expression.
+   */
+  public static int cover_container = 2131297393;
+  public static int cover_view = 2131297394;
+  public static int cream_container = 2131297396;
+  public static int cream_icon = 2131297397;
+  public static int cream_item_custom = 2131297398;
+  public static int cream_markdown_view = 2131297399;
+  public static int cream_menu = 2131297400;
+  public static int cream_text = 2131297401;
+  public static int cream_text_holder_text = 2131297402;
+  /**
+   * Field names are case-sensitive Java identifiers and each holds its own ID. Names that differ
+   * only in style, such as createBtn and create_bt, refer to different views.
+   */
+  public static int createBtn = 2131297403;
+  public static int createName = 2131297404;
+  public static int createTitle = 2131297405;
+  public static int create_activity_container = 2131297406;
+  public static int create_activity_entrance = 2131297407;
+  public static int create_activity_entrance_desc = 2131297408;
+  public static int create_activity_update_icon = 2131297409;
+  public static int create_bt = 2131297410;
+  public static int create_group_chat = 2131297411;
+  public static int create_group_chat_view = 2131297412;
+  public static int create_group_title = 2131297413;
+  public static int create_panel = 2131297414;
+  /**
+   * createrIcon (2131297415) and creatorIcon (2131297417) are two separate IDs despite the
+   * near-identical spelling. Swapping one for the other looks up a different view.
+   */
+  public static int createrIcon = 2131297415;
+  public static int createrName = 2131297416;
+  public static int creatorIcon = 2131297417;
+  public static int creatorInfoLayout = 2131297418;
+  public static int credit_value = 2131297419;
+  public static int cropCenterComp = 2131297420;
+  public static int cropImg = 2131297421;
+  /**
+   * cropView (2131297422) and crop_view (2131297426) are distinct IDs. A lookup with one will not
+   * find a view tagged with the other.
+   */
+  public static int cropView = 2131297422;
+  public static int crop_bottom_bar = 2131297423;
+  public static int crop_image = 2131297424;
+  public static int crop_list = 2131297425;
+  public static int crop_view = 2131297426;
+  public static int currentAccount = 2131297427;
+  public static int currentAccountAvatar = 2131297428;
+  public static int currentAccountName = 2131297429;
+  public static int currentMood = 2131297430;
+  public static int currentMoodLayout = 2131297431;
+  /**
+   * The value jumps from 2131297431 to 2131297433 here. Any inserted field must take exactly the
+   * ID the resource table assigns, never a number guessed from its neighbours.
+   */
+  public static int current_bright_progress = 2131297433;
+  public static int current_volume_progress = 2131297434;
+  public static int cursor = 2131297435;
+  public static int custom_area = 2131297439;
+  public static int custom_view = 2131297440;
+  public static int customize_view_stub = 2131297441;
+  public static int date_arrow = 2131297444;
+  public static int date_bubble = 2131297445;
+  public static int date_container = 2131297446;
+  public static int date_icon = 2131297447;
+  /**
+   * date_row1 and date_row2 are consecutive (2131297449, 2131297450), but that adjacency is not
+   * guaranteed for other numbered names. Compare dotGuide0..2, which are consecutive, with
+   * divider2 (2131297602) and divider4 (2131297603).
+   */
+  public static int date_row1 = 2131297449;
+  public static int date_row2 = 2131297450;
+  public static int date_text = 2131297451;
+  public static int day = 2131297452;
+  public static int day_circle_container = 2131297453;
+  public static int day_content_bg_text = 2131297454;
+  public static int day_empty_bg = 2131297455;
+  public static int day_grid = 2131297456;
+  public static int day_image = 2131297457;
+  public static int day_image_mask = 2131297458;
+  public static int day_side_container = 2131297459;
+  public static int day_side_day_text = 2131297460;
+  public static int day_side_month_text = 2131297461;
+  public static int day_side_time_text = 2131297462;
+  public static int day_text = 2131297463;
+  public static int day_today_stroke = 2131297464;
+  public static int deactivate_desc = 2131297465;
+  public static int deactivate_title = 2131297466;
+  public static int deadLineText = 2131297467;
+  public static int deadLineView = 2131297468;
+  public static int debug = 2131297469;
+  public static int decode = 2131297473;
+  public static int decode_failed = 2131297474;
+  public static int decode_succeeded = 2131297475;
+  public static int defaultTag = 2131297477;
+  public static int default_action = 2131297478;
+  /**
+   * delBtn, deleteBtn and delete_btn hold three different IDs (2131297480, 2131297482,
+   * 2131297485). Each matches only the view declared with that exact name.
+   */
+  public static int delBtn = 2131297480;
+  public static int delete = 2131297481;
+  public static int deleteBtn = 2131297482;
+  public static int deleteNots = 2131297483;
+  public static int delete_area = 2131297484;
+  public static int delete_btn = 2131297485;
+  public static int delete_container = 2131297487;
+  public static int delete_fake_tv = 2131297488;
+  public static int delete_iv = 2131297489;
+  public static int delete_selected = 2131297490;
+  public static int delete_text = 2131297492;
+  public static int delete_tv = 2131297493;
+  public static int deregister_stub = 2131297496;
+  public static int desIcon = 2131297497;
+  public static int desPart = 2131297498;
+  public static int desTitle = 2131297499;
+  public static int desc = 2131297500;
+  public static int descContent = 2131297501;
+  public static int descEditLayout = 2131297502;
+  public static int desc_title = 2131297503;
+  public static int desc_tv = 2131297504;
+  public static int description_tv = 2131297505;
+  public static int design_bottom_sheet = 2131297506;
+  public static int detail = 2131297511;
+  public static int detailBottomStatement = 2131297512;
+  public static int detailChatGroupView = 2131297513;
+  public static int detailContentContainer = 2131297514;
+  public static int detailPoiInfoView = 2131297515;
+  public static int detailPrivateCat = 2131297516;
+  public static int detail_author_icon = 2131297517;
+  public static int detail_bottom_container = 2131297518;
+  public static int detail_bottom_text = 2131297519;
+  public static int detail_claw_icon = 2131297520;
+  public static int detail_container = 2131297521;
+  public static int detail_content = 2131297522;
+  public static int detail_linkView = 2131297523;
+  public static int detail_link_with_image = 2131297524;
+  public static int detail_photo_mix_view = 2131297525;
+  public static int detail_time = 2131297526;
+  public static int detail_topic_score_view = 2131297527;
+  public static int detail_user_avatar = 2131297528;
+  public static int detail_user_name = 2131297529;
+  public static int detail_verify_info_view = 2131297530;
+  public static int detect_group_chat_layout = 2131297531;
+  public static int devider_line = 2131297532;
+  public static int dialog_button = 2131297534;
+  public static int dialog_close = 2131297536;
+  public static int dialog_container = 2131297537;
+  public static int dialog_content = 2131297538;
+  public static int dialog_content_container = 2131297539;
+  public static int dialog_content_prefix = 2131297540;
+  public static int dialog_icon_1 = 2131297543;
+  public static int dialog_icon_2 = 2131297544;
+  public static int dialog_label_1 = 2131297545;
+  public static int dialog_label_2 = 2131297546;
+  public static int dialog_root = 2131297548;
+  public static int dialog_simple_tile = 2131297549;
+  public static int dialog_sub_title = 2131297550;
+  public static int dialog_title = 2131297551;
+  public static int dialog_value_1 = 2131297552;
+  public static int dialog_value_2 = 2131297553;
+  public static int dialog_value_3 = 2131297554;
+  public static int diamond_area = 2131297555;
+  public static int diamond_buy = 2131297556;
+  public static int diamond_contact = 2131297557;
+  public static int diamond_container = 2131297558;
+  public static int diamond_count_tv = 2131297559;
+  public static int diamond_detail = 2131297560;
+  public static int diamond_gift_svga = 2131297561;
+  public static int diamond_gift_tip_action = 2131297562;
+  public static int diamond_gift_tip_from_user_avatar = 2131297563;
+  public static int diamond_gift_tip_from_user_nick = 2131297564;
+  public static int diamond_gift_tip_to_user_avatar = 2131297565;
+  public static int diamond_gift_tip_to_user_nick = 2131297566;
+  public static int diamond_gift_tip_user_container = 2131297567;
+  public static int diamond_gift_tip_user_container_o = 2131297568;
+  public static int diamond_hint_tv = 2131297569;
+  public static int diamond_icon = 2131297570;
+  public static int diamond_info_view = 2131297571;
+  public static int diamond_iv = 2131297572;
+  public static int diamond_protocol = 2131297573;
+  public static int diamond_residue = 2131297574;
+  public static int diamond_residue_icon = 2131297575;
+  public static int diamond_residue_title = 2131297576;
+  /**
+   * digit1..digit4 run 2131297577 to 2131297580 with step 1. Code that loops over them should
+   * still list the four fields rather than add an index to digit1, since nothing here fixes the
+   * spacing.
+   */
+  public static int digit1 = 2131297577;
+  public static int digit2 = 2131297578;
+  public static int digit3 = 2131297579;
+  public static int digit4 = 2131297580;
+  public static int direct_preview_btn = 2131297583;
+  public static int disable_layer = 2131297588;
+  public static int dislike_icon = 2131297590;
+  public static int dislike_recycleView = 2131297591;
+  public static int dislike_root = 2131297592;
+  public static int dislike_title = 2131297593;
+  public static int distributeAmount = 2131297594;
+  public static int distributeConfirmBtn = 2131297595;
+  public static int distributeCount = 2131297596;
+  public static int distributeObj = 2131297597;
+  public static int distributeTipText = 2131297598;
+  public static int divide = 2131297599;
+  public static int divider = 2131297600;
+  public static int divider1 = 2131297601;
+  public static int divider2 = 2131297602;
+  public static int divider4 = 2131297603;
+  public static int dividerClawShareFooter = 2131297604;
+  public static int dividerLine = 2131297605;
+  public static int dividerView = 2131297606;
+  public static int divider_1 = 2131297607;
+  public static int divider_2 = 2131297608;
+  public static int divider_3 = 2131297609;
+  public static int divider_bottom = 2131297610;
+  public static int divider_large = 2131297611;
+  public static int divider_line = 2131297612;
+  public static int divider_line_view = 2131297613;
+  public static int divider_small = 2131297614;
+  public static int divider_tall = 2131297615;
+  public static int divider_top = 2131297616;
+  public static int doneBtn = 2131297617;
+  public static int done_btn = 2131297618;
+  public static int dot = 2131297619;
+  public static int dotGuide0 = 2131297620;
+  public static int dotGuide1 = 2131297621;
+  public static int dotGuide2 = 2131297622;
+  public static int dotPattern = 2131297623;
+  public static int doubleTapContainer = 2131297625;
+  public static int double_tap_check = 2131297626;
+  public static int double_tap_container = 2131297627;
+  public static int download = 2131297628;
+  public static int downloadBtn = 2131297629;
+  public static int download_action = 2131297630;
+  public static int download_btn = 2131297631;
+  public static int download_container = 2131297632;
+  public static int download_filename = 2131297633;
+  public static int download_info_layout = 2131297634;
+  public static int download_notify_pb = 2131297636;
+  public static int download_notify_percenttext = 2131297637;
+  public static int download_notify_title = 2131297638;
+  public static int download_progress = 2131297639;
+  public static int download_progress_bar = 2131297640;
+  public static int download_progress_layer = 2131297641;
+  public static int download_progress_view = 2131297642;
+  public static int download_size = 2131297643;
+  public static int download_status = 2131297644;
+  /**
+   * dp_26 and dp_40 are view IDs like the rest (2131297645, 2131297646), not dimension values.
+   * Using them as pixel or dp sizes would pass a number above two billion.
+   */
+  public static int dp_26 = 2131297645;
+  public static int dp_40 = 2131297646;
+  public static int draft = 2131297647;
+  public static int draft_box_main_page = 2131297648;
+  public static int draft_container = 2131297649;
+  public static int draft_delete = 2131297650;
+  public static int draft_desc = 2131297651;
+  public static int draft_info_container = 2131297652;
+  public static int draft_time = 2131297653;
+  public static int draft_view_stub = 2131297654;
+  public static int dragBtn = 2131297656;
+  public static int dragIcon = 2131297660;
+  public static int dragIconLayout = 2131297661;
+  public static int dragLayout = 2131297662;
+  public static int dragTipPopup = 2131297666;
+  public static int drag_bg_gradient = 2131297668;
+  public static int drag_container = 2131297669;
+  public static int drag_icon = 2131297670;
+  public static int welreVioTag = 2131297671;
+  public static int welreVioView = 2131297672;
+  public static int draw_prize_count = 2131297673;
+  public static int draw_prize_countDownView = 2131297674;
+  public static int draw_prize_icon = 2131297675;
+  public static int draw_prize_status_tip = 2131297676;
+  public static int draw_prize_title = 2131297677;
+  public static int draw_prize_title_container = 2131297678;
+  public static int draw_prize_title_pre = 2131297679;
+  public static int drawer = 2131297680;
+  public static int drawerContent = 2131297681;
+  public static int drawer_layout = 2131297682;
+  public static int drawer_view = 2131297683;
+  public static int drop_down_close = 2131297684;
+  public static int duration_text = 2131297688;
+  public static int edit = 2131297693;
+  public static int editBtn = 2131297694;
+  public static int editContainer = 2131297695;
+  public static int editText = 2131297696;
+  public static int edit_btn = 2131297697;
+  public static int edit_btn_list = 2131297698;
+  public static int edit_btn_shadow = 2131297699;
+  public static int edit_checkbox = 2131297700;
+  public static int edit_container = 2131297701;
+  public static int edit_done_btn = 2131297702;
+  public static int edit_feedbackmessage = 2131297703;
+  public static int edit_hint = 2131297704;
+  public static int edit_mi_sans_latin_medium = 2131297705;
+  public static int edit_mi_sans_latin_normal = 2131297706;
+  public static int edit_search = 2131297709;
+  public static int edit_text_cancel = 2131297710;
+  public static int edit_text_color_list = 2131297711;
+  public static int edit_text_container = 2131297712;
+  public static int edit_text_input = 2131297714;
+  public static int edit_text_save = 2131297715;
+  public static int edit_text_switch = 2131297716;
+  public static int edit_verify_info_main_page = 2131297717;
+  public static int edit_view = 2131297718;
+  public static int edit_view_mask = 2131297719;
+  public static int editor_entry_edit_text = 2131297720;
+  public static int editor_entry_visible_text = 2131297721;
+  public static int emoji = 2131297723;
+  public static int emojiBtn = 2131297724;
+  public static int emojiIcon = 2131297725;
+  public static int emojiLayout = 2131297726;
+  public static int emojiName = 2131297727;
+  public static int emojiPanelContainer = 2131297728;
+  public static int emojiView = 2131297729;
+  public static int emoji_attach = 2131297730;
+  public static int emoji_bubble_tip_id = 2131297731;
+  public static int emoji_close = 2131297732;
+  public static int emoji_container_indicator = 2131297733;
+  public static int emoji_custom_page_item_upload = 2131297734;
+  public static int emoji_custom_page_upload = 2131297735;
+  public static int emoji_custom_page_upload_text = 2131297736;
+  public static int emoji_header_author_avatar = 2131297737;
+  public static int emoji_header_author_container = 2131297738;
+  public static int emoji_header_author_nick = 2131297739;
+  public static int emoji_header_package_name = 2131297740;
+  public static int emoji_header_use = 2131297741;
+  public static int emoji_header_use_container = 2131297742;
+  public static int emoji_header_use_list = 2131297743;
+  public static int emoji_icon = 2131297744;
+  public static int emoji_id = 2131297745;
+  public static int emoji_layout = 2131297746;
+  public static int emoji_new_logo = 2131297747;
+  public static int emoji_page_delete = 2131297748;
+  public static int emoji_page_recycleview = 2131297749;
+  public static int emoji_selector = 2131297750;
+  public static int emoji_selector_dot = 2131297751;
+  public static int emoji_selector_layout = 2131297752;
+  public static int emoji_title = 2131297753;
+  public static int emoji_titlebar = 2131297754;
+  public static int emptyAndErrorView = 2131297755;
+  public static int emptyViewStub = 2131297756;
+  public static int empty_and_error_view = 2131297757;
+  public static int empty_error_view = 2131297758;
+  public static int empty_guide_action = 2131297759;
+  public static int empty_guide_lottie = 2131297760;
+  /**
+   * empty_view, empty_view_stub, emptyViewStub and empty_and_error_view are separate IDs. A lookup
+   * succeeds only for the one that matches the name used on the view.
+   */
+  public static int empty_hint = 2131297761;
+  public static int empty_image = 2131297762;
+  public static int empty_layout = 2131297763;
+  public static int empty_photos_layout = 2131297764;
+  public static int empty_view = 2131297765;
+  public static int empty_view_stub = 2131297766;
+  public static int enable_ai_btn = 2131297767;
+  public static int ency_biz_name = 2131297769;
+  public static int ency_content = 2131297770;
+  public static int ency_entry_container = 2131297771;
+  public static int ency_entry_file_view = 2131297772;
+  public static int ency_entry_media_view = 2131297773;
+  public static int ency_entry_name = 2131297774;
+  public static int ency_entry_text = 2131297775;
+  public static int ency_head = 2131297776;
+  public static int ency_icon = 2131297777;
+  public static int ency_info = 2131297778;
+  public static int ency_introduction = 2131297779;
+  public static int ency_more_arrow = 2131297780;
+  public static int ency_name = 2131297781;
+  public static int ency_name_view = 2131297782;
+  public static int ency_view_more = 2131297783;
+  public static int end = 2131297784;
+  public static int end_bg = 2131297787;
+  public static int end_tip = 2131297789;
+  public static int entrance = 2131297792;
+  public static int entranceIcon = 2131297793;
+  public static int entrance_comment = 2131297794;
+  public static int entrance_follow = 2131297795;
+  public static int entrance_zan = 2131297796;
+  public static int entryCache = 2131297797;
+  public static int entryChatFile = 2131297798;
+  public static int entryResource = 2131297799;
+  public static int entry_default_text = 2131297800;
+  public static int errorTipText = 2131297802;
+  public static int error_bg = 2131297803;
+  public static int error_container = 2131297804;
+  public static int error_empty_layout = 2131297805;
+  public static int error_empty_text = 2131297806;
+  public static int error_empty_view = 2131297807;
+  public static int error_layout = 2131297809;
+  public static int error_retry_btn = 2131297811;
+  public static int error_text = 2131297812;
+  public static int error_tip = 2131297813;
+  public static int error_view = 2131297814;
+  public static int error_view_stub = 2131297815;
+  public static int error_view_tip_container = 2131297816;
+  public static int etAnswer = 2131297817;
+  public static int etCaption = 2131297818;
+  public static int etEmojiInput = 2131297819;
+  public static int etIntro = 2131297820;
+  public static int etKeyboardTest = 2131297821;
+  public static int etOpening = 2131297822;
+  public static int etQuery = 2131297823;
+  public static int etSearch = 2131297824;
+  public static int et_answer_divider = 2131297825;
+  public static int et_download_url = 2131297826;
+  public static int et_group_id = 2131297827;
+  public static int et_question_divider = 2131297828;
+  public static int et_report_message = 2131297829;
+  public static int evaInfo = 2131297830;
+  public static int evaName = 2131297831;
+  public static int eva_label = 2131297832;
+  public static int eva_label_list_footer = 2131297833;
+  public static int eva_lib_action = 2131297834;
+  public static int eva_lib_arrow = 2131297835;
+  public static int eva_lib_entry_container = 2131297836;
+  public static int eva_lib_label_fox_layout = 2131297837;
+  public static int eva_lib_tag = 2131297838;
+  public static int eva_lib_title = 2131297839;
+  public static int evalib_biz_name = 2131297840;
+  public static int evalib_label_view = 2131297841;
+  public static int evalib_name = 2131297842;
+  public static int evalib_rank_num = 2131297843;
+  public static int evalib_rank_view = 2131297844;
+  public static int example = 2131297845;
+  public static int exchangeRate = 2131297846;
+  public static int exit_btn = 2131297848;
+  public static int exit_clear_screen_container = 2131297849;
+  public static int exit_clear_screen_guide_text = 2131297850;
+  public static int exit_clear_screen_icon = 2131297851;
+  public static int expand_arrow = 2131297853;
+  public static int expand_container = 2131297854;
+  public static int expand_container_stub = 2131297855;
+  public static int expand_left_text = 2131297856;
+  public static int expand_right_text = 2131297857;
+  public static int experienceGuideTip = 2131297859;
+  public static int expire_tag = 2131297860;
+  public static int expiredText = 2131297861;
+  public static int expired_icon = 2131297862;
+  public static int expired_iv = 2131297863;
+  public static int expired_layer = 2131297864;
+  public static int expired_text = 2131297865;
+  public static int expired_tv = 2131297866;
+  public static int expired_view_tip_container = 2131297867;
+  public static int extra_container = 2131297868;
+  public static int extra_content = 2131297869;
+  public static int extra_img = 2131297870;
+  public static int extra_stub_content = 2131297871;
+  public static int extra_text = 2131297872;
+  public static int extractAudioBtn = 2131297873;
+  public static int fans = 2131297876;
+  public static int favBtn = 2131297877;
+  public static int favNumsText = 2131297878;
+  public static int fav_collection_list_image = 2131297879;
+  public static int fav_collection_list_sub_title = 2131297880;
+  public static int fav_collection_list_title = 2131297881;
+  public static int fav_count = 2131297882;
+  public static int fav_tab_fragment = 2131297883;
+  public static int fav_topic_list_image = 2131297884;
+  public static int fav_topic_list_invalid_view = 2131297885;
+  public static int fav_topic_list_sub_invalid_text = 2131297886;
+  public static int fav_topic_list_sub_title = 2131297887;
+  public static int fav_topic_list_title = 2131297888;
+  public static int favorite_tab_main_page = 2131297889;
+  public static int fb_detail_text = 2131297890;
+  public static int feedbackBtn = 2131297891;
+  public static int feedback_close = 2131297892;
+  public static int feedback_container = 2131297893;
+  public static int feedback_content = 2131297894;
+  public static int feedback_devider = 2131297895;
+  public static int feedback_email = 2131297896;
+  public static int feedback_img = 2131297897;
+  public static int feedback_item_bottom = 2131297898;
+  public static int feedback_item_panel = 2131297899;
+  public static int feedback_list_panel = 2131297900;
+  public static int feedback_new_tag = 2131297901;
+  public static int feedback_policy_tip = 2131297902;
+  public static int feedback_privacy_policy = 2131297903;
+  public static int feedback_reply = 2131297904;
+  public static int feedback_report = 2131297905;
+  public static int feedback_time = 2131297906;
+  public static int feedback_time_and_newtag = 2131297907;
+  public static int feedback_type = 2131297908;
+  public static int feedback_type_group = 2131297909;
+  public static int feedback_type_label = 2131297910;
+  public static int figure = 2131297911;
+  public static int figureBgImage = 2131297912;
+  public static int figureBottomShader = 2131297913;
+  public static int figureGallery = 2131297914;
+  public static int figureImage = 2131297915;
+  public static int figureSelectedBorder = 2131297916;
+  public static int figureSoloImage = 2131297917;
+  public static int fileCover = 2131297918;
+  public static int fileIcon = 2131297919;
+  public static int fileIconImg = 2131297920;
+  public static int fileName = 2131297921;
+  public static int fileRootContainer = 2131297922;
+  public static int fileSize = 2131297923;
+  public static int file_icon = 2131297924;
+  public static int file_list_container = 2131297925;
+  public static int file_name = 2131297926;
+  public static int file_tag = 2131297927;
+  public static int filter_list = 2131297932;
+  public static int filter_widget = 2131297933;
+  public static int finishBtn = 2131297934;
+  public static int finishHideKeyboard = 2131297935;
+  public static int finishHideKeyboardLayout = 2131297936;
+  public static int finish_icon = 2131297937;
+  public static int first_shade = 2131297938;
+  /**
+   * fitCenter (2131297940) and fit_center (2131297945) are separate IDs, as are the other fit*
+   * fields. They are not interchangeable with each other or with ImageView scale types.
+   */
+  public static int fitCenter = 2131297940;
+  public static int fitEnd = 2131297941;
+  public static int fitStart = 2131297942;
+  public static int fitXY = 2131297944;
+  public static int fit_center = 2131297945;
+  public static int fixedMoreView = 2131297947;
+  public static int flRoot = 2131297949;
+  public static int fl_pk_left = 2131297950;
+  public static int fl_pk_right = 2131297951;
+  public static int fl_title_text_panel = 2131297952;
+  public static int floatBtn = 2131297957;
+  public static int floatUploadIcon = 2131297958;
+  public static int float_close_btn = 2131297959;
+  public static int float_layout = 2131297960;
+  public static int floatingStickViewContainer = 2131297962;
+  public static int floating_window_container = 2131297963;
+  public static int floating_window_image = 2131297964;
+  public static int flowLayout = 2131297965;
+  public static int foldTextView = 2131297967;
+  public static int follow = 2131297968;
+  public static int followTag = 2131297969;
+  public static int follow_action_img = 2131297970;
+  public static int follow_button = 2131297971;
+  public static int follow_container = 2131297972;
+  public static int follow_hint_tv = 2131297973;
+  public static int follow_icon = 2131297974;
+  public static int follow_icon_container = 2131297975;
+  public static int follow_img = 2131297976;
+  public static int follow_layout = 2131297977;
+  public static int follow_layout_container = 2131297978;
+  public static int follow_loading = 2131297979;
+  public static int follow_loading_lottie = 2131297980;
+  public static int follow_progressbar = 2131297981;
+  public static int follow_text = 2131297982;
+  public static int follow_textview = 2131297983;
+  public static int follow_textview_container = 2131297984;
+  public static int follow_view = 2131297985;
+  public static int follow_view_lottie = 2131297986;
+  public static int fontChangeSystem = 2131297987;
+  public static int fontChangeSystemSwitchBt = 2131297988;
+  /**
+   * This is the highest value here, 2131297989 or 0x7F0906C5, so the entry part of the listed
+   * fields spans 0x0471 to 0x06C5. The value stays below Integer.MAX_VALUE (2147483647), so every
+   * ID here is positive. An ID whose top byte is 0x80 or more would read as negative in an int.
+   */
+  public static int fontSelector = 2131297989;
+}

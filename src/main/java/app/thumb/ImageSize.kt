@@ -1,0 +1,6 @@
+package app.thumb
+
+/**
+ * Result of ImageSizeCalculator. Truncation there can make either side 0.
+ */
+data class ImageSize(val width: Int, val height: Int)

@@ -1,0 +1,20 @@
+package app.vote.display;
+
+import com.netease.newsreader.common.base.list.IListBean;
+
+import in.ListAdapter2;
+
+import java.util.List;
+
+/**
+ * List view contract; HD is the type handed to onItemBound.
+ */
+public interface ListPageView<HD> {
+
+
+    void updateList(List<IListBean> list, boolean canLoadMore, boolean isRefresh, boolean fakeData, boolean forceReload, boolean hasNoData, int offset);
+
+    ListAdapter2 getListParams();
+
+    void onItemBound(HD item);
+}

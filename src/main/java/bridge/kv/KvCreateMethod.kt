@@ -1,0 +1,21 @@
+package bridge.kv
+
+import app.protocol.BaseJsPlugin
+import app.protocol.CallResult
+import com.netease.cm.core.Core
+import com.netease.newsreader.support.Support
+import org.json.JSONObject
+
+class KvCreateMethod : BaseJsPlugin() {
+    override val defaultModuleName: String
+        get() = "kv"
+
+    override val moduleName: String
+        get() = "createKV"
+
+    override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
+        val kvName = params.optString("kvName", "")
+        Support.getInstance().getNamedHttpClient(Core.context(), kvName)
+        callback.invoke(CallResult.FACTORY.ofBean())
+    }
+}

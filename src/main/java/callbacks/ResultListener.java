@@ -1,0 +1,9 @@
+package callbacks;
+
+import androidx.annotation.NonNull;
+
+import detection2.NetworkDetectionStatus;
+
+public interface ResultListener {
+    void onResult(@NonNull NetworkDetectionStatus result);
+}

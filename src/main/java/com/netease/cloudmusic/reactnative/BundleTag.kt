@@ -1,0 +1,6 @@
+package com.netease.cloudmusic.reactnative
+
+/**
+ * Marker interface that declares no members.
+ */
+interface BundleTag

@@ -1,0 +1,33 @@
+package com.netease.cloudmusic.reactnative
+
+import com.netease.cloudmusic.module.reactnative.webview.IRNWebFragmentProviderInner
+import monitor.StartUpMonitor
+
+internal class ReactContainerInitCallback(
+    private val startup: StartUpMonitor?,
+    private val host: RNHost
+) : () -> Unit {
+    override fun invoke() {
+        // A null monitor skips stage tracking.
+        startup?.beginStage("LoadBiz")
+
+        // Entries are keyed by the context's hashCode as a string, so each React context has its
+        // own. Nothing is stored without a current context.
+        host.reactInstanceManager?.currentReactContext?.let {
+            ReactNativeManager.settings[it.hashCode().toString()] =
+                host.appendStartupParamsOf(host.url)
+            host.extraParams?.let { extra ->
+                ReactNativeManager.moduleVersionMap[it.hashCode().toString()] = extra
+            }
+
+            host.stageStore?.let { stageDataProvider: IRNWebFragmentProviderInner ->
+                val activity = it.currentActivity ?: host.activity
+                activity?.let { activity ->
+                    ReactNativeManager.webFragmentProviders[activity] = stageDataProvider
+                }
+
+            }
+        }
+    }
+
+}

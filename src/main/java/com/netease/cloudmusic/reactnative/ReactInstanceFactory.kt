@@ -1,0 +1,8 @@
+package com.netease.cloudmusic.reactnative
+
+/**
+ * Builds a wrapper for the given bundle file, whose path may be null.
+ */
+internal interface ReactInstanceFactory {
+	fun create(jsBundleFile: String?): ReactInstanceWrapper
+}

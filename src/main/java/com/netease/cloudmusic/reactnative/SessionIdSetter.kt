@@ -1,0 +1,8 @@
+package com.netease.cloudmusic.reactnative
+
+/**
+ * Single-method hook for handing a session id to the implementer.
+ */
+internal interface SessionIdSetter {
+	fun setSessionId(sessionId: String)
+}

@@ -1,0 +1,18 @@
+package com.netease.cloudmusic.reactnative.engine
+
+import com.netease.cloudmusic.core.rpc.webcontainer.base.WebType
+import com.netease.cloudmusic.reactnative.rpc.ReactRpcDispatcher
+import rpcbase.BaseRpcHandlerRegistry
+
+class RnStatusHandlerRegistry(dispatcher: ReactRpcDispatcher) :
+    BaseRpcHandlerRegistry(dispatcher) {
+    override fun isStateful(webType: WebType): Boolean {
+        // Handlers are stateful only for RN containers.
+        return webType === WebType.RN
+    }
+
+    override fun registerHandlers() {
+        // The RPC method "status" is served by RnStatusRpcHandler.
+        mHandlerClassMap["status"] = RnStatusRpcHandler::class.java
+    }
+}

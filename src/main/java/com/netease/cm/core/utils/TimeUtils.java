@@ -1,0 +1,4 @@
+package com.netease.cm.core.utils;
+
+public class TimeUtils {
+}

@@ -1,0 +1,139 @@
+package com.netease.community
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.DrawableRes
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ViewTreeLifecycleOwner
+import com.netease.newsreader.common.theme.ThemeManager
+import com.netease.newsreader.common.theme.ThemeManager.ThemeListener
+
+/**
+ * Applies the colour at once so the current theme shows before any switch; the observer only
+ * repeats it on later changes.
+ */
+fun TextView.autoTextColor(resId: Int) {
+    ThemeManager.getInstance().applyTextColor(this, resId)
+    this.observeThemeChange {
+        ThemeManager.getInstance().applyTextColor(this, resId)
+    }
+}
+
+fun ImageView.autoTintColor(
+    resId: Int,
+    mode: Int
+) {
+    ThemeManager.getInstance().applyTintColor(this, resId, mode)
+    this.observeThemeChange {
+        ThemeManager.getInstance().applyTintColor(this, resId, mode)
+    }
+}
+
+fun TextView.autoTintTextViewDrawable(
+    resId: Int,
+    mode: Int = 0
+) {
+    ThemeManager.getInstance().applyTintTextViewDrawable(this, resId, mode)
+    this.observeThemeChange {
+        ThemeManager.getInstance().applyTintTextViewDrawable(this, resId, mode)
+    }
+}
+
+fun View.autoBackground(@DrawableRes resId: Int) {
+    ThemeManager.getInstance().applyBackground(this, resId)
+    this.observeThemeChange {
+        ThemeManager.getInstance().applyBackground(this, resId)
+    }
+}
+
+fun View.autoBackgroundColor(resId: Int) {
+    ThemeManager.getInstance().applyBackgroundColor(this, resId)
+    this.observeThemeChange {
+        ThemeManager.getInstance().applyBackgroundColor(this, resId)
+    }
+}
+
+fun View.autoTintBackground(resId: Int, mode: Int = 0) {
+    ThemeManager.getInstance().applyTintBackground(this, resId, mode)
+    this.observeThemeChange {
+        ThemeManager.getInstance().applyTintBackground(this, resId, mode)
+    }
+}
+
+fun ImageView.autoSrc(resId: Int) {
+    ThemeManager.getInstance().applySrc(this, resId)
+    this.observeThemeChange {
+        ThemeManager.getInstance().applySrc(this, resId)
+    }
+}
+
+/**
+ * 主题切换时重新执行 block：
+ * 有 LifecycleOwner 时随其生命周期注册/注销监听，否则随视图 attach/detach 注册/注销
+ */
+fun View.observeThemeChange(block: () -> Unit) {
+    // The listener is cached in a view tag, so a later call on the same view reuses it and runs
+    // the first call's block.
+    val selfCallback = getTag(R.id.theme_change_view_self_callback) as? ThemeListener ?: ThemeListener {
+        block.invoke()
+    }.also { setTag(R.id.theme_change_view_self_callback, it) }
+
+    var attachListener = getTag(R.id.theme_change_attach_listener) as? View.OnAttachStateChangeListener
+    val lifecycleOwner = ViewTreeLifecycleOwner.get(this)
+
+    val lifecycleObserver = getTag(R.id.theme_change_lifecycle_owner) as? LifecycleObserver
+        ?: object : LifecycleObserver {
+            @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+            fun create() {
+                ThemeManager.getInstance().addThemeListener(selfCallback)
+            }
+
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            fun destory() {
+                ThemeManager.getInstance().removeThemeListener(selfCallback)
+                // Reads the shared variable, so it sees the attach listener assigned below in the
+                // same call.
+                attachListener?.let {
+                    removeOnAttachStateChangeListener(it)
+                }
+            }
+        }.also {
+            setTag(R.id.theme_change_lifecycle_owner, it)
+        }
+
+    if (lifecycleOwner != null) {
+        // Adding an observer replays events up to the current state, so ON_CREATE registers the
+        // listener even if the owner is already created.
+        lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
+    } else {
+        val attachStateListener = attachListener
+            ?: object : View.OnAttachStateChangeListener {
+                private var mLifecycleOwner: LifecycleOwner? = null
+                override fun onViewAttachedToWindow(v: View) {
+                    // Looks the owner up again because a view with none at call time may gain one
+                    // once attached.
+                    mLifecycleOwner = ViewTreeLifecycleOwner.get(this@observeThemeChange)
+                    mLifecycleOwner?.lifecycle?.addObserver(lifecycleObserver)
+                    if (mLifecycleOwner == null) {
+                        ThemeManager.getInstance().addThemeListener(selfCallback)
+                    }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    // Removes only what this listener added; with an owner, ON_DESTROY does the
+                    // removal.
+                    if (mLifecycleOwner == null) {
+                        ThemeManager.getInstance().removeThemeListener(selfCallback)
+                    }
+                }
+            }.also {
+                setTag(R.id.theme_change_attach_listener, it)
+                attachListener = it
+            }
+        addOnAttachStateChangeListener(attachStateListener)
+    }
+}

@@ -1,0 +1,23 @@
+package com.netease.community.biz.account.flow
+
+import com.netease.community.biz.account.data.AccountData
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class AccountFlowDefineOneKeyLoginThen2(
+    private val upstream: Flow<AccountData>,
+    private val convertTask: AccountFlowConvertTask
+) : Flow<AccountData> {
+    /**
+     * Each collect re-runs the upstream flow from the start with a fresh collector, so upstream
+     * work repeats per collection.
+     */
+    override suspend fun collect(collector: FlowCollector<AccountData>) {
+        upstream.collect(
+            AccountFlowDefineOneKeyLoginThen2Collector(
+                downstream = collector,
+                convertTask = convertTask
+            )
+        )
+    }
+}

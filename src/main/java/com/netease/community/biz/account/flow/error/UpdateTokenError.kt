@@ -1,0 +1,14 @@
+package com.netease.community.biz.account.flow.error
+
+import com.netease.community.biz.account.flow.AccountFlowError
+
+class UpdateTokenError(val data: String) : AccountFlowError {
+
+    /**
+     * The prefix makes token-update failures recognisable in log output.
+     */
+    override fun getErrorMsg(): String {
+        return "UpdateTokenErrorMsg:$data"
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.netease.community.biz.account.flow.error
+
+/**
+ * Wraps the string as data with no message; Handler is bound to this class.
+ */
+class UserNotExistError(data: String) : SimpleDataError<String>(data, null) {
+    class Handler : SimpleDataError.Handler<String>(UserNotExistError::class.java)
+}

@@ -1,0 +1,19 @@
+package com.netease.community.biz.debug
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsDebugActivityKt2 {
+    /**
+     * Emits one fixed label; the rowScope argument is never read.
+     */
+    @Composable
+    operator fun invoke(rowScope: RowScope): Unit {
+
+        Text(
+            "老通道状态"
+        )
+
+    }
+}

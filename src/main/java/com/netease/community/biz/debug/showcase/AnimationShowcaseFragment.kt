@@ -1,0 +1,82 @@
+package com.netease.community.biz.debug.showcase
+
+import android.view.View
+import com.netease.community.base.BaseVDBFragment
+import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+import com.opensource.svgaplayer.e_2
+import app.databinding.AnimationBinding
+import app.res.LayoutRes2
+
+class AnimationShowcaseFragment : BaseVDBFragment<AnimationBinding>() {
+
+    companion object
+
+    override fun getLayoutId(): Int = LayoutRes2.fragment_showcase_animation
+
+    override fun onViewReady(view:View?) {
+        super.onViewReady(view)
+
+        setupLottieClicks()
+        setupSvgaClicks()
+    }
+
+    private fun setupLottieClicks() {
+        // List order defines the cascade: a click on index i reaches indices 0..i, so reordering
+        // changes which views each click affects.
+        val views = listOf(
+            mBinding.animFive,
+            mBinding.animSix,
+            mBinding.animSeven,
+            mBinding.animEight,
+            mBinding.animNine,
+        )
+        views.forEachIndexed { i, v ->
+            v.setOnClickListener {
+                // Clicking the i-th view plays every animation up to and including it
+                for(j in 0..i) {
+                    views[j].z()
+                }
+            }
+        }
+    }
+
+    private fun setupSvgaClicks() {
+        loadSvga(mBinding.svgaPraiseHeart, "svga/doble_click_praise_heart.svga")
+        loadSvga(mBinding.svgaMultiPraise, "svga/biz_video_multi_praise.svga")
+
+        // The listener sits on the parent, so taps anywhere in that container trigger it. The cast
+        // assumes the parent is a View.
+        mBinding.svgaPraiseHeart.parent?.let {
+            (it as View).setOnClickListener {
+                mBinding.svgaPraiseHeart.t()
+            }
+        }
+
+        mBinding.svgaMultiPraise.parent?.let {
+            (it as View).setOnClickListener {
+                mBinding.svgaMultiPraise.t()
+            }
+        }
+    }
+
+    private fun loadSvga(svgaView: SVGAImageView, assetPath: String) {
+        // Without an attached context nothing is parsed and the view keeps no drawable.
+        context?.let {
+            val parser = SVGAParser(it)
+            parser.n(assetPath, object : SVGAParser.c_2 {
+                override fun onError() {
+                }
+
+                override fun a(videoItem: SVGAVideoEntity) {
+                    val drawable = e_2(videoItem)
+                    svgaView.setImageDrawable(drawable)
+                    // A single loop, so each trigger plays the animation once instead of
+                    // repeating.
+                    svgaView.setLoops(1)
+                }
+            })
+        }
+    }
+}

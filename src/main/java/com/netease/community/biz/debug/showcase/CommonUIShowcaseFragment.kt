@@ -1,0 +1,34 @@
+package com.netease.community.biz.debug.showcase
+
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import app.databinding.ButtonLoadingSwitchBinding
+import app.res.LayoutRes2
+import com.netease.community.base.BaseVDBFragment
+import com.netease.newsreader.common.base.view.ToastUtils
+
+class CommonUIShowcaseFragment : BaseVDBFragment<ButtonLoadingSwitchBinding>() {
+
+    override fun getLayoutId(): Int = LayoutRes2.fragment_showcase_common_ui
+
+    override fun onViewReady(view:View?) {
+        super.onViewReady(view)
+
+        // NRToast demo
+        mBinding.button.setOnClickListener {
+            ToastUtils.showToast(requireContext(), "这是NRToast示例消息")
+        }
+
+        // Loading button demo
+        mBinding.loadingButton.setOnClickListener {
+            mBinding.loadingButton.showLoading()
+            // Simulate loading completion after 2s
+            Handler(Looper.getMainLooper()).postDelayed({
+                mBinding.loadingButton.hideLoading()
+            }, 2000)
+        }
+    }
+
+    override fun hasTopBar(): Boolean = false
+}

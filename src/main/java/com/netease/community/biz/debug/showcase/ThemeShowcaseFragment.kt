@@ -1,0 +1,24 @@
+package com.netease.community.biz.debug.showcase
+
+import android.view.View
+
+import app.databinding.EmptyBinding
+import app.res.LayoutRes2
+import com.netease.community.base.BaseVDBFragment
+
+/**
+ * 主题展示页。
+ */
+class ThemeShowcaseFragment : BaseVDBFragment<EmptyBinding>() {
+
+    override fun hasTopBar(): Boolean = false
+
+    /**
+     * Only the base setup runs here, and the layout shows without any binding work.
+     */
+    override fun onViewReady(view: View?) {
+        super.onViewReady(view)
+    }
+
+    override fun getLayoutId(): Int = LayoutRes2.fragment_showcase_theme
+}

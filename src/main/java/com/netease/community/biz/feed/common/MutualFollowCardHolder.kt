@@ -1,0 +1,67 @@
+package com.netease.community.biz.feed.common
+
+import android.view.ViewGroup
+import app.databinding.FeedItemBinding
+import app.listener.ChangeListener
+import app.viper.ActionDispatcher
+import com.netease.community.modules.card.card_api.bean.NewsItemBean
+import com.netease.community.modules.follow.follow_api.bean.FollowResultBean
+import com.netease.newsreader.chat.util.setVisible
+import com.netease.newsreader.support.Support
+
+class MutualFollowCardHolder(
+    dispatcher: ActionDispatcher?,
+    feedVM: FeedViewModel?,
+    parent: ViewGroup
+) : FeedItemViewHolder(dispatcher, feedVM, parent) {
+
+    /**
+     * Other keys and payload types are ignored. Only updates for this card's profileUserId change
+     * the bound data.
+     */
+    private val followStatusListener = ChangeListener<Any> { key: String, pos: Int, id: Int, data: Any? ->
+        if (key == "key_follow_status_changed" && data is FollowResultBean) {
+            val followedUserId = data.followUserId
+            if (followedUserId == this.data.profileUserId) {
+                this.data.followStatus = data.followStatus
+                updateMutualFollowTag(this.data)
+            }
+        }
+    }
+
+    /**
+     * Listening only between attach and detach keeps updates limited to on-screen holders. Detach
+     * always unregisters.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        Support.getInstance().cacheProvider.registerListener("key_follow_status_changed", followStatusListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        Support.getInstance().cacheProvider.unregisterListener("key_follow_status_changed", followStatusListener)
+        super.onDetachedFromWindow()
+    }
+
+    override fun onItemBound(data: NewsItemBean) {
+        super.onItemBound(data)
+        updateMutualFollowTag(data)
+    }
+
+    private fun updateMutualFollowTag(data: NewsItemBean) {
+        val tipInfo = data.tipInfo
+        // Only in the follow column, with follow status 2 and a tip type other than 2, 5 or 6
+        val showMutualFollowTag = FeedCardHelper.isHomeFollowColumn(data)
+                && data.followStatus == 2
+                && (tipInfo == null || (tipInfo.type != 2 && tipInfo.type != 5 && tipInfo.type != 6))
+        with(binding as FeedItemBinding) {
+            mutualFollowContainer.setVisible(showMutualFollowTag)
+            // Showing the mutual tag hides the tip tag. Hiding the mutual tag does not show the
+            // tip tag again.
+            if (showMutualFollowTag) {
+                tipTagContainer.setVisible(false)
+            }
+        }
+    }
+
+}

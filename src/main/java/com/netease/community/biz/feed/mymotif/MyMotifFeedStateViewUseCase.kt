@@ -1,0 +1,31 @@
+package com.netease.community.biz.feed.mymotif
+
+import android.content.Context
+import android.view.View
+import com.netease.community.R
+import com.netease.community.base.feed.common.interactor.FeedLoadNetUseCase
+import com.netease.community.base.feed.common.interactor.FeedStateViewUseCase
+import com.netease.newsreader.common.base.stragety.emptyview.EmptyViewHelper
+import command.FeedCommandIds
+import dispatcher.UseCaseDispatcher
+
+/**
+ * @Description  我的动态页空态页面设置
+ */
+class MyMotifFeedStateViewUseCase(context: Context?, dispatcher: UseCaseDispatcher?) : FeedStateViewUseCase(context, dispatcher) {
+
+    /**
+     * Starts from the parent's defaults, so only the empty title, button text and retry action
+     * change.
+     */
+    override fun defaultParam(): FeedStateViewUseCase.Param = super.defaultParam().emptyTitle(R.string.news_base_empty_title)
+            .emptyButtonText(R.string.news_base_empty_error_net_btn_refresh_text)
+            .emptyButtonListener(object : EmptyViewHelper.EmptyRetryListener {
+                override fun onRetryClick(view: View?) {
+                    // A retry from the empty view asks for a manual refresh rather than an
+                    // automatic load.
+                    dispatchCommand(FeedCommandIds.LOAD_NET, FeedLoadNetUseCase.RequestValues.manualRefresh())
+                }
+            })
+
+}

@@ -1,0 +1,269 @@
+package com.netease.community.biz.home
+
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import analytics.GalaxyReporter
+import androidx.databinding.DataBindingUtil
+import animation.AnimatorEndListener
+import app.databinding.ChatLayoutBinding
+import app.databinding.IconTextBinding5
+import app.res.DrawableIds
+import app.res.LayoutRes2
+import app.share.ui.AppInstallChecker
+import com.netease.cm.core.log.NTLog
+import com.netease.newsreader.chat.util.emptyToNull
+import com.netease.newsreader.chat.util.setTextOrGone
+import com.netease.newsreader.chat.util.setVisible
+import com.netease.newsreader.common.base.view.ThemeLinearLayout
+import glide.mediastore.ImageSession
+
+/**
+ * 发帖状态栏
+ */
+class PublishStatusBar @JvmOverloads constructor(
+        context: Context, attrs: AttributeSet? = null,
+        defStyleAttr: Int = -1
+) : ThemeLinearLayout(context, attrs, defStyleAttr) {
+
+    val dataBinding: ChatLayoutBinding = DataBindingUtil.inflate(
+            LayoutInflater.from(context), LayoutRes2.layout_publish_status_bar, this, true
+    )
+
+    var onCloseClick: (() -> Unit)? = null
+
+    init {
+        // A click listener makes the bar consume taps, so they never reach views underneath it.
+        setOnClickListener { consumeSelfClick(it) }
+    }
+
+    fun bindData(data: PublishItem) {
+        NTLog.i(PublishStatusBarTag.tag, "bindData:$data")
+        // With no image, the previous avatar stays, because nothing clears it here.
+        data.image?.run { dataBinding.avatarImage.loadImageFromUri(ImageSession(context), this) }
+        // bindData runs again on each state change. So every branch sets the visibility of every
+        // shared view, or the previous state's layout would show through.
+        when (data) {
+            is PublishItem.UploadingState -> {
+                dataBinding.thumbnailImage.setVisible(true)
+                dataBinding.progressBar.setVisible(true)
+                // Scales the 0..1 fraction to a percent, capped at 99 so uploading never shows
+                // 100%. For example, 0.5 gives 50, 0.999 gives 99, and -0.1 gives 0.
+                val progress = (data.progress * 100).toInt().coerceIn(0, 99)
+                dataBinding.subtitleText.setTextOrGone("${progress}%")
+                dataBinding.progressBar.progress = progress
+                dataBinding.countText.text = "正在发布中..."
+                // Clears the success icon that an earlier PublishCard bind may have left.
+                dataBinding.countText.setCompoundDrawablesWithIntrinsicBounds(
+                        null, null, null, null
+                )
+                dataBinding.titleText.setVisible(false)
+                dataBinding.captionText.setVisible(false)
+                dataBinding.iconImage.setVisible(false)
+                dataBinding.bottomBar.setVisible(false)
+                dataBinding.themeContainer.setOnClickListener {
+                    consumeUploadingClick(it)
+                }
+            }
+            is PublishItem.PublishCard -> {
+                dataBinding.thumbnailImage.setVisible(false)
+                dataBinding.subtitleText.setVisible(false)
+                dataBinding.progressBar.setVisible(false)
+                // A scheduled post shows a fixed notice and no share bar, whatever onShareClick
+                // is.
+                if (data.type == PublishType.SCHEDULED) {
+                    dataBinding.countText.text = "定时笔记发布成功"
+                    dataBinding.countText.setCompoundDrawablesWithIntrinsicBounds(
+                            null, null, resources.getDrawable(
+                            DrawableIds.ic_publish_status_success
+                    ), null
+                    )
+                    dataBinding.titleText.text = "将在设定时间正式发布，可在个人主页查看"
+                    dataBinding.titleText.setVisible(true)
+                    dataBinding.bottomBar.setVisible(false)
+                } else {
+                    dataBinding.countText.text = "发布成功"
+                    // The icon differs depending on whether sharing is offered for this card.
+                    val drawable = if (data.onShareClick != null) {
+                        DrawableIds.ic_publish_status_success
+                    } else {
+                        DrawableIds.ic_group_album_publish_status_success
+                    }.let { resources.getDrawable(it) }
+                    dataBinding.countText.setCompoundDrawablesWithIntrinsicBounds(
+                            null, null, drawable, null
+                    )
+                    if (data.onShareClick != null) {
+                        dataBinding.titleText.text = "分享给好友，获得更多流量助推"
+                        dataBinding.titleText.setVisible(true)
+                        dataBinding.bottomBar.setVisible(true)
+                    } else {
+                        dataBinding.titleText.setVisible(false)
+                        dataBinding.bottomBar.setVisible(false)
+                    }
+                }
+                dataBinding.captionText.setVisible(false)
+                dataBinding.iconImage.setVisible(false)
+                // The share items are bound even when bottomBar is hidden. With a null callback,
+                // tapping them does nothing.
+                setShareViewState(data.onShareClick)
+                // This listener is set only in this branch, so the cast in onSharedCallbackClick
+                // holds.
+                dataBinding.themeContainer.setOnClickListener { view ->
+                    onSharedCallbackClick(data, view)
+                }
+            }
+            is PublishItem.SecondFailedState -> {
+                dataBinding.thumbnailImage.setVisible(true)
+                dataBinding.subtitleText.setVisible(false)
+                dataBinding.progressBar.setVisible(false)
+                // Falls back to the default text when errMsg is null or emptyToNull returns null.
+                dataBinding.countText.text =
+                    data.errMsg?.run { emptyToNull(this) } ?: "出了点错误，发布失败"
+                dataBinding.countText.setCompoundDrawablesWithIntrinsicBounds(
+                        null, null, null, null
+                )
+                dataBinding.titleText.setTextOrGone("已保存为草稿，请稍后再试")
+                // The retry caption is hidden only for these two error codes. Any other code,
+                // including null, shows it.
+                dataBinding.captionText.setVisible(
+                        data.errCode != "1000104" && data.errCode != "1880003")
+                dataBinding.iconImage.setVisible(true)
+                dataBinding.bottomBar.setVisible(false)
+                // This is bound only for SecondFailedState, which matches the cast in
+                // onFailedRetryClick.
+                dataBinding.captionText.setOnClickListener { onFailedRetryClick(data,it) }
+                dataBinding.themeContainer.setOnClickListener {
+                    consumeFailedClick(it)
+                }
+            }
+            is PublishItem.FirstFailedState -> {
+                dataBinding.thumbnailImage.setVisible(true)
+                dataBinding.subtitleText.setVisible(false)
+                dataBinding.progressBar.setVisible(false)
+                dataBinding.countText.text =
+                    data.errMsg?.run { emptyToNull(this) } ?: "出了点错误，发布失败"
+                dataBinding.countText.setCompoundDrawablesWithIntrinsicBounds(
+                        null, null, null, null
+                )
+                dataBinding.titleText.setVisible(false)
+                dataBinding.captionText.setVisible(
+                        data.errCode != "1000104" && data.errCode != "1880003")
+                dataBinding.iconImage.setVisible(true)
+                dataBinding.bottomBar.setVisible(false)
+                // This is bound only for FirstFailedState, which matches the cast in
+                // onErrorRetryClick.
+                dataBinding.captionText.setOnClickListener { onErrorRetryClick(data,it) }
+                dataBinding.themeContainer.setOnClickListener {
+                    consumeErrorClick(it)
+                }
+            }
+        }
+        // The close button is wired the same way for every state.
+        dataBinding.iconImage.setOnClickListener { v ->
+            onCloseButtonClick(v)
+        }
+    }
+
+    private fun setShareViewState(shareClick: ((String) -> Unit)?) {
+        dataBinding.actionBinding.bindShareItem(
+            "weixin", "微信", DrawableIds.ic_publish_share_weixin, shareClick
+        )
+        dataBinding.footerBinding.bindShareItem(
+            "qq", "QQ", DrawableIds.ic_publish_share_qq, shareClick
+        )
+        dataBinding.headerBinding.bindShareItem(
+            "share_chat", "聊天", DrawableIds.ic_publish_share_chat, shareClick
+        )
+    }
+
+
+    private fun IconTextBinding5.bindShareItem(
+            shareType: String, shareName: String,
+            iconResId: Int, shareClick: ((String) -> Unit)?
+    ) {
+        // A share target whose app is not installed is dimmed to half alpha but stays clickable.
+        container.alpha =
+            if (AppInstallChecker.isAppInstalled(shareType)) {
+                1f
+            } else {
+                0.5f
+            }
+        textView.text = shareName
+        iconView.setImageResource(iconResId)
+        container.setOnClickListener { invokeShareClick(shareClick, shareType, it) }
+    }
+
+    /**
+     * Fades to alpha 0 over 200 ms, then hides the view. Alpha is left at 0.
+     */
+    fun fadeOut() {
+        ObjectAnimator
+            .ofFloat(this, "alpha", 1f, 0f)
+            .setDuration(200)
+            .apply {
+                addListener(object : AnimatorEndListener() {
+                    override fun onAnimationEnd(animation: Animator) {
+                        super.onAnimationEnd(animation)
+                        setVisible(false)
+                    }
+                })
+            }
+            .start()
+    }
+
+    /**
+     * alpha is reset because fadeOut leaves it at 0, and a visible bar would otherwise stay
+     * transparent.
+     */
+    fun show() {
+        setVisible(true)
+        alpha = 1f
+    }
+
+    private fun onCloseButtonClick(view: View) {
+        GalaxyReporter.reportEntrance("发布提示_关闭")
+        // The callback runs before the fade starts, while the bar is still visible.
+        onCloseClick?.invoke()
+        fadeOut()
+    }
+
+    private fun consumeSelfClick(view: View) {
+        // Swallows the click.
+    }
+
+    private fun consumeUploadingClick(view: View) {
+        // Swallows the click.
+    }
+
+    private fun onSharedCallbackClick(data: PublishItem, view: View) {
+        (data as PublishItem.PublishCard).onItemClick?.invoke()
+    }
+
+    private fun invokeShareClick(
+            shareClick: ((String) -> Unit)?,
+            shareType: String, view: View
+    ) {
+        shareClick?.invoke(shareType)
+    }
+
+    private fun onFailedRetryClick(data: PublishItem, view: View) {
+        (data as PublishItem.SecondFailedState).onRetryClick.invoke()
+    }
+
+    private fun consumeFailedClick(view: View) {
+        // Swallows the click.
+    }
+
+
+    private fun onErrorRetryClick(data: PublishItem, view: View) {
+        (data as PublishItem.FirstFailedState).onRetryClick.invoke()
+    }
+
+
+    private fun consumeErrorClick(view: View) {
+        // Swallows the click.
+    }
+}

@@ -1,0 +1,14 @@
+package com.netease.community.biz.music.select
+
+import com.netease.community.biz.music.MusicInfo
+
+/**
+ * Both parameters are nullable, so implementations must handle null music and a null view.
+ */
+interface MusicSelectListener {
+
+    fun onItemClick(musicInfo: MusicInfo?, itemView: SelectMusicItemView?)
+
+    fun onSelectClick(musicInfo: MusicInfo?)
+
+}

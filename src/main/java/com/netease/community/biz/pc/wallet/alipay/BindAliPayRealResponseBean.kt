@@ -1,0 +1,10 @@
+package com.netease.community.biz.pc.wallet.alipay
+
+import androidx.compose.runtime.internal.StabilityInferred
+import com.netease.newsreader.support.request.bean.NGBaseDataBean
+
+/**
+ * description: 绑定支付宝结果的响应
+ */
+@StabilityInferred(parameters = 1)
+class BindAliPayRealResponseBean : NGBaseDataBean<BindAliPayRealBean>()

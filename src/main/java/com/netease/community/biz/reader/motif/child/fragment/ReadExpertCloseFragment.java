@@ -1,0 +1,97 @@
+package com.netease.community.biz.reader.motif.child.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.netease.cm.core.Core;
+import com.netease.cm.core.utils.DataUtils;
+import com.netease.community.R;
+import com.netease.community.biz.BizRouter;
+import com.netease.community.biz.reader.motif.bean.MotifDetailVarScope;
+import com.netease.newsreader.common.base.fragment.BaseFragment;
+import com.netease.newsreader.common.base.view.MyTextView;
+import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import com.netease.newsreader.common.base.view.topbar.define.element.TopBarElement;
+
+import uiutils.ViewHelper;
+
+import scope.ScopeProvider;
+
+import skin.SkinSetter;
+
+/**
+ * @description：主题封闭
+ */
+public class ReadExpertCloseFragment extends BaseFragment {
+    private MyTextView titleView;
+    private MyTextView contentView;
+    private MyTextView buttonView;
+    private NTESImageView2 imageView;
+
+    private MotifDetailVarScope motifScope;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.biz_motif_detail_close_layout;
+    }
+
+    @Override
+    protected TopBarElement createTopBar() {
+        return null;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        super.initViews(view);
+        titleView=view.findViewById(R.id.motif_close_title);
+        contentView=view.findViewById(R.id.motif_close_text);
+        buttonView=view.findViewById(R.id.motif_close_btn);
+        imageView=view.findViewById(R.id.motif_close_img);
+        String defaultTitle= Core.context().getString(R.string.biz_motif_close_title_text);
+        String defaultText=Core.context().getString(R.string.biz_motif_close_text);
+        String defaultButton=Core.context().getString(R.string.biz_motif_close_title_btn);
+        if(DataUtils.valid(motifScope.getSecretMotif())){
+            if(DataUtils.valid(motifScope.getSecretMotif().getTitle())){
+                defaultTitle=motifScope.getSecretMotif().getTitle();
+            }
+            if(DataUtils.valid(motifScope.getSecretMotif().getDesc())){
+                defaultText=motifScope.getSecretMotif().getDesc();
+            }
+            if(DataUtils.valid(motifScope.getSecretMotif().getBtnTitle())){
+                defaultButton=motifScope.getSecretMotif().getBtnTitle();
+            }
+            buttonView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    BizRouter.navigate(getContext(),motifScope.getSecretMotif().getBtnSkip());
+                }
+            });
+        }
+        ViewHelper.setText(titleView,defaultTitle);
+
+        ViewHelper.setText(contentView,defaultText);
+
+        ViewHelper.setText(buttonView,defaultButton);
+    }
+
+    @Override
+    protected void applyTheme(@NonNull SkinSetter setter, View rootView) {
+        super.applyTheme(setter, rootView);
+        setter.setTextColor(titleView, R.color.milk_black33);
+        setter.setTextColor(contentView, R.color.milk_black33);
+        setter.setTextColor(buttonView,R.color.milk_Text);
+        setter.setBackground(buttonView,R.drawable.biz_motif_close_btn_bg);
+        imageView.loadImageByResId(R.drawable.biz_motif_lock_day);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getActivity() == null) {
+            return;
+        }
+        motifScope= ScopeProvider.forActivity(getActivity()).get(MotifDetailVarScope.class);
+    }
+}

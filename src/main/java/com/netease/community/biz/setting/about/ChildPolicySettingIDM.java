@@ -1,0 +1,44 @@
+package com.netease.community.biz.setting.about;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.netease.community.biz.AppRouter;
+import com.netease.newsreader.ui.setting.config.NormalConfig;
+import com.netease.newsreader.ui.setting.datamodel.item.BaseNormalSettingItemDM;
+import com.netease.newsreader.ui.setting.datamodel.operator.SettingItemUpdater;
+
+import app.config2.UrlConstants;
+
+import app.res.ResourceIds;
+
+/**
+ * About-page row for the children's privacy page. It is one of the local fallback rows in
+ * AboutSettingListDM.
+ */
+public class ChildPolicySettingIDM extends BaseNormalSettingItemDM {
+
+    public ChildPolicySettingIDM(Fragment fragment, SettingItemUpdater updater) {
+        super(fragment, updater);
+    }
+
+    @Override
+    public String getId() {
+        return "child_policy";
+    }
+
+    @Override
+    protected void onItemClick(View itemView) {
+        // Base click handling runs first, and then the page URL opens from the hosting activity.
+        super.onItemClick(itemView);
+        AppRouter.openUrl(getActivity(), UrlConstants.PRIVACY_KIDS_URL);
+    }
+
+    @Override
+    protected NormalConfig createData() {
+        return newItem()
+                .title(ResourceIds.biz_setting_about_child_policy)
+                .build();
+    }
+}

@@ -1,0 +1,55 @@
+package com.netease.community.biz.setting.datamodel.item.comment;
+
+import com.netease.community.biz.BizRouter;
+
+import a6.SettingNavigator;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.netease.cm.core.utils.DataUtils;
+import com.netease.community.R;
+import com.netease.community.biz.account.data.ProfileData;
+import com.netease.newsreader.ui.setting.config.SettingItemConfig;
+import com.netease.newsreader.ui.setting.datamodel.item.BaseNormalSettingItemDM;
+
+import zq.SettingParams;
+
+public class CommentCardSettingIDM extends BaseNormalSettingItemDM {
+    public CommentCardSettingIDM(Fragment fragment, SettingParams params) {
+        super(fragment, params);
+    }
+
+    @Override
+    public void onAccountProfileChanged(boolean isSuccess, ProfileData profileData) {
+        super.onAccountProfileChanged(isSuccess, profileData);
+        String text = DataUtils.valid(profileData.getCardConfig())
+                && DataUtils.valid(profileData.getCardConfig().getCommentCard())
+                && !TextUtils.isEmpty(profileData.getCardConfig().getCommentCard().getCardTitle())
+                ? profileData.getCardConfig().getCommentCard().getCardTitle() : "";
+        updateItem((SettingItemConfig) SettingItemConfig.builderOf(mData).summary(text).build());
+    }
+
+    @Override
+    protected boolean onClickEvent(String id) {
+        return !SettingNavigator.checkLogin(getContext(), "");
+    }
+
+    @Override
+    protected void onItemClick(View v) {
+        super.onItemClick(v);
+        BizRouter.openCommentCard(getContext());
+    }
+
+    @Override
+    protected SettingItemConfig createData() {
+        return newItem().title(R.string.biz_setting_vip_comment_card).build();
+    }
+
+    @Override
+    public String getId() {
+        return "CommentCommentCard";
+    }
+}

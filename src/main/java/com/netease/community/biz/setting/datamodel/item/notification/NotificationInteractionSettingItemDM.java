@@ -1,0 +1,69 @@
+package com.netease.community.biz.setting.datamodel.item.notification;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.netease.cm.core.Core;
+import com.netease.newsreader.ui.setting.config.SwitchSettingItemConfig;
+import com.netease.newsreader.ui.setting.datamodel.item.BaseSwitchSettingItemDM;
+import com.netease.newsreader.ui.setting.datamodel.operator.SettingItemUpdater;
+
+import push2.PushPermissions;
+
+import app.res.ResourceIds;
+
+public class NotificationInteractionSettingItemDM extends BaseSwitchSettingItemDM {
+
+    /**
+     * Type read by createData; onSwitchChange writes the literal 4, so both must change together.
+     */
+    public final static int PUSH_ALERT_TYPE = 4;
+
+    public NotificationInteractionSettingItemDM(Fragment fragment, SettingItemUpdater updater) {
+        super(fragment, updater);
+    }
+
+    @Override
+    public String getId() {
+        return "NotificationInteraction";
+    }
+
+    @Override
+    protected boolean onClickEvent(String clickId) {
+        // The chevron is set only in onResume, when system push is off; the click is then consumed
+        // here and the base handler never runs.
+        if (mData.getShowChevron()) {
+            return true;
+        }
+        return super.onClickEvent(clickId);
+    }
+
+    @Override
+    public void onResume() {
+        // Re-checked on every resume, since system push can be switched outside the app while this
+        // screen is away.
+        super.onResume();
+        /* 若系统权限未开启，则显示>键 */
+        SwitchSettingItemConfig item = (SwitchSettingItemConfig) SwitchSettingItemConfig.toBuilder(mData)
+                .setShowChevron(!PushPermissions.isSystemPushEnabled())
+                .build();
+        updateItem(item);
+    }
+
+    @Override
+    protected void onSwitchChange(View buttonView, String clickId, boolean isChecked) {
+        super.onSwitchChange(buttonView, clickId, isChecked);
+        // Must stay equal to PUSH_ALERT_TYPE, which createData reads, or the switch shows a
+        // different setting than it writes.
+        PushPermissions.setPushPermission(4, isChecked, true);
+    }
+
+    @Override
+    protected SwitchSettingItemConfig createData() {
+        return newItem().setSummaryRes(ResourceIds.biz_setting_notification_interaction)
+                .setSubtitle("通知设置_" + Core.context().getString(ResourceIds.biz_setting_notification_interaction))
+                .setChecked(PushPermissions.isPermissionEnabled(PUSH_ALERT_TYPE))
+                .build();
+    }
+}

@@ -1,0 +1,278 @@
+package com.netease.community.biz.setting.fragment
+
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.GridLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.android.volley.VolleyError
+import com.netease.cm.core.Core
+import com.netease.community.R
+import com.netease.community.biz.setting.view.RecCardItemView
+import com.netease.community.view.topbar.define.cardTopBar
+import com.netease.newsreader.common.Common
+import com.netease.newsreader.common.base.fragment.BaseRequestFragment
+import com.netease.newsreader.common.base.view.ToastHelper
+import com.netease.newsreader.common.base.view.image.NTESImageView2
+import com.netease.newsreader.common.base.view.topbar.define.element.TopBarElement
+import com.netease.newsreader.common.vip.CardItemBean
+import com.netease.newsreader.common.vip.CardPageBean
+import com.netease.newsreader.common.vip.SettingCardListResponseBean
+import com.netease.newsreader.common.xray.XRay
+import com.netease.newsreader.common.xray.XRayComponents
+import com.netease.newsreader.support.utils.sys.ScreenUtils
+import cf.ViewHelper
+import d6.CardActionHelper
+import d6.CardActionListener
+import jl.EventTracker
+import pp.ResponseChecker
+import qe.DrawableHelper
+import rn.DataRequest
+import ym.SkinSetter
+
+/**
+ * 卡片设置页基类
+ */
+open class CardSettingFragment : BaseRequestFragment<SettingCardListResponseBean>(), CardActionListener {
+    private var previewImage: NTESImageView2? = null
+    private var gridLayout: GridLayout? = null
+    private var actionButton: TextView? = null
+
+    private var selectedCardItem: CardItemBean? = null
+    private var usedCardItem: CardItemBean? = null
+
+    private var actionHelper: CardActionHelper? = null
+    private val columnCount = 2
+
+    private val cardViews = mutableMapOf<String, RecCardItemView>()
+
+    private fun selectCard(item: CardItemBean?) {
+        // TextUtils.equals treats two nulls as equal, so re-selecting the current card, or
+        // selecting nothing when nothing is selected, does nothing.
+        if (TextUtils.equals(item?.cardCode, selectedCardItem?.cardCode)) {
+            return
+        }
+        // Deselect the old view before reassigning, or the previous highlight would stay on.
+        selectedCardItem?.cardCode?.let { cardViews[it] }?.deselect()
+        selectedCardItem = item
+        selectedCardItem?.cardCode?.let { cardViews[it] }?.select()
+        previewImage?.loadImage(item?.urls?.daytime)
+        updateActionButton()
+    }
+
+    private fun updateActionButton() {
+        // 0: 未选择, 1: 使用, 2: 取消使用
+        var actionType = 0
+
+        if (selectedCardItem == null) {
+            actionButton?.setText(R.string.biz_profile_setting_card_select)
+            Common.get().theme().setTextColor(actionButton, R.color.milk_black77)
+            Common.get().theme().setBackgroundColor(
+                actionButton,
+                R.drawable.biz_setting_avatar_decoration_action_no_select_bg)
+            return
+        } else if (selectedCardItem?.active == true) {
+            // 当前为使用状态，进入取消使用态
+            Common.get().theme().setTextColor(actionButton, R.color.accent)
+            actionButton?.setText(R.string.biz_setting_rec_card_cancel_use)
+            actionType = 2
+            actionButton?.background = DrawableHelper.shapes.roundRectWithBorder(R.color
+                .milk_white, R.color.accent, ScreenUtils.dp2px(48f).toInt())
+        } else {
+            // 设置使用态
+            Common.get().theme().setBackgroundColor(
+                actionButton,
+                R.drawable.biz_card_setting_action_bg)
+            Common.get().theme().setTextColor(actionButton, R.color.milk_Text)
+            actionButton?.setText(R.string.biz_setting_rec_card_use_style)
+            actionType = 1
+        }
+
+        // The listener is reattached on every update so that the captured actionType matches the
+        // state just shown. The null-selection branch returns before this point and attaches
+        // nothing.
+        actionButton?.setOnClickListener {
+            actionHelper?.performAction(
+                    selectedCardItem?.cardCode,
+                    selectedCardItem?.title,
+                    actionType,
+                    selectedCardItem,
+                    isDynamic())
+            val prefix = if (isDynamic()) {
+                "动态卡片背景设置_"
+            } else {
+                "评论卡片背景设置_"
+            }
+            val title = selectedCardItem?.title ?: ""
+            EventTracker.track(prefix + title)
+        }
+    }
+
+    /**
+     * Subclasses override this. It is passed to performAction and selects the tracking event
+     * prefix.
+     */
+    open fun isDynamic(): Boolean = false
+
+    override fun getCardListResponse(): SettingCardListResponseBean? = null
+
+    open fun bindHeader() {
+    }
+
+    private fun bindCardPage(pageBean: CardPageBean?) {
+        bindHeader()
+        addCardViews(pageBean)
+        // Resets the selection to the used card, or to none if no item is active, so the button
+        // reflects the saved state.
+        selectedCardItem = usedCardItem
+        updateActionButton()
+    }
+
+    private fun addCardViews(pageBean: CardPageBean?) {
+        gridLayout?.columnCount = columnCount
+        // Two columns share the window width minus 19dp side padding on each side and a 10dp gap,
+        // so a 1080px window at 3x density gives (1080 - 57*2 - 30) / 2 = 468px per card.
+        val itemWidth = (ScreenUtils.getWindowWidth(activity) - ScreenUtils.dp2px(19f) * 2 - ScreenUtils.dp2px(10f)) / 2
+        val items = pageBean?.items
+        if (items.isNullOrEmpty()) {
+            return
+        }
+        val cardWidth = itemWidth.toInt()
+        // Icons keep a 16:9 ratio, so a 468px card gets a 263px icon (263.25 truncated).
+        val cardHeight = (cardWidth * 9 / 16f).toInt()
+        items.forEachIndexed { index, cardItemBean ->
+            val cardView = activity?.let { RecCardItemView(it) }
+            cardView?.bind(cardItemBean)
+
+            val lp = GridLayout.LayoutParams()
+            lp.setGravity(Gravity.CENTER_HORIZONTAL)
+            lp.width = cardWidth
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            cardView?.setIconSize(cardWidth, cardHeight)
+
+            // Odd indexes sit in the right column and take the 10dp gap used in the width
+            // calculation.
+            if (index % columnCount == 1) {
+                lp.leftMargin = ScreenUtils.dp2px(10f).toInt()
+            }
+
+            // Every row after the first gets 15dp of spacing above it.
+            if (index >= columnCount) {
+                lp.topMargin = ScreenUtils.dp2px(15f).toInt()
+            }
+            cardView?.setOnClickListener {
+                selectCard(cardView.cardItemBean)
+            }
+            gridLayout?.addView(cardView, lp)
+            // The view must be registered here, before the active check below, because selectCard
+            // finds the view to highlight through cardViews. Cards with a null cardCode are never
+            // registered, so they cannot be highlighted or marked by code.
+            cardItemBean.cardCode?.let { code ->
+                cardView?.let { cardViews[code] = it }
+            }
+            // If several items are active, the last one wins as the used card.
+            if (cardItemBean.active == true) {
+                usedCardItem = cardItemBean
+                selectCard(usedCardItem)
+            }
+        }
+    }
+
+    override fun onDataLoaded(isRefresh: Boolean, isCache: Boolean, response: SettingCardListResponseBean?) {
+        super.onDataLoaded(isRefresh, isCache, response)
+        val activity = activity
+        // Drops results that arrive after the activity is finishing or destroyed, so no views are
+        // touched then.
+        if (activity == null || activity.isFinishing || activity.isDestroyed) {
+            return
+        }
+        if (ResponseChecker.isValid(response)) {
+            // A valid response with no items shows the empty view. An invalid response shows the
+            // error view and toasts the server message only when it is non-empty.
+            if (response?.data?.items.isNullOrEmpty()) {
+                showEmptyView(true)
+            } else {
+                bindCardPage(response?.data)
+            }
+        } else {
+            showErrorView(true)
+            if (!TextUtils.isEmpty(response?.msg)) {
+                ToastHelper.show(context, response?.msg)
+            }
+        }
+    }
+
+    override fun onCardActionResult(cardCode: String?, cardTitle: String?, actionType: Int) {
+        if (actionType == 1) {
+            // Clear the mark on the previously used card. The new used card is taken from its
+            // view, so it becomes null if cardCode has no registered view.
+            usedCardItem?.cardCode?.let { cardViews[it] }?.markInactive()
+            usedCardItem = cardCode?.let { cardViews[it] }?.also { it.markActive() }?.cardItemBean
+            ToastHelper.show(Core.context(), Core.context().getString(R.string.biz_profile_setting_avatar_decoration_action_success))
+        } else {
+            usedCardItem?.cardCode?.let { cardViews[it] }?.markInactive()
+            ToastHelper.show(Core.context(), Core.context().getString(R.string.biz_profile_setting_avatar_decoration_action_cancel_success))
+        }
+        updateActionButton()
+    }
+
+    override fun onCardActionError(cardCode: String?, cardTitle: String?, actionType: Int) {
+        if (actionType == 1) {
+            ToastHelper.show(Core.context(), Core.context().getString(R.string.biz_profile_setting_avatar_decoration_action_fail))
+        } else {
+            ToastHelper.show(Core.context(), Core.context().getString(R.string.biz_profile_setting_avatar_decoration_action_cancel_fail))
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.biz_setting_rec_card_layout
+    }
+
+    override fun initViews(view: View?) {
+        super.initViews(view)
+        // This fragment is the listener, so action outcomes arrive in onCardActionResult or
+        // onCardActionError.
+        actionHelper = CardActionHelper(this)
+        gridLayout = ViewHelper.findView(view, R.id.setting_card_grid) as GridLayout?
+        actionButton = ViewHelper.findView(view, R.id.action_button) as TextView?
+        previewImage = ViewHelper.findView(view, R.id.setting_card_preview) as NTESImageView2?
+    }
+
+    override fun applyTheme(themeSettingsHelper: SkinSetter, view: View?) {
+        super.applyTheme(themeSettingsHelper, view)
+        themeSettingsHelper.setBackgroundColor(getView(), R.color.milk_bluegrey1)
+        themeSettingsHelper.setImageRes(
+            ViewHelper.findView(view, R.id.setting_card_header_tip) as ImageView?,
+            R.drawable.biz_setting_rec_card_header_tip
+        )
+        (ViewHelper.findView(view, R.id.setting_rec_card_header) as View).background = DrawableHelper.shapes.roundRect(R.color.milk_background_FF,
+                ScreenUtils.dp2px(11f).toInt())
+        themeSettingsHelper.setBackgroundColor(ViewHelper.findView(view, R.id.container_action) as View?, R.color.milk_background_FF)
+        themeSettingsHelper.setTextColor(
+                ViewHelper.findView(view, R.id.tv_footer) as TextView?,
+                R.color.milk_blackB4)
+    }
+
+    override fun createWatchViewHolder(rootView: View?): XRayComponents.Controller {
+        return XRay.watchView(rootView)
+                .list(XRay.listItem().type(XRay.ListItemType.MY_FOLLOW), requestManager)
+    }
+
+    /**
+     * The base class builds no request. Subclasses supply one.
+     */
+    override fun createRequest(isRefresh: Boolean): DataRequest<SettingCardListResponseBean>? {
+        return null
+    }
+
+    override fun onRequestError(isRefresh: Boolean, error: VolleyError?) {
+        super.onRequestError(isRefresh, error)
+        showErrorView(true)
+    }
+
+    override fun createTopBar(): TopBarElement {
+        return cardTopBar(this)
+    }
+}

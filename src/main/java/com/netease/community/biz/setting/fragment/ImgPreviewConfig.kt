@@ -1,0 +1,56 @@
+package com.netease.community.biz.setting.fragment
+
+import androidx.fragment.app.FragmentActivity
+import com.netease.community.R
+import com.netease.community.biz.pc.account.PictureSelectorDialog
+import d6.AvatarCommitCallback
+import d6.BackgroundCommitCallback
+import d6.GroupAvatarCommitCallback
+
+/**
+ * Each config pairs a preview layout with its button label and action. btnClick hands onCommit to
+ * the picker callback.
+ */
+sealed class ImgPreviewConfig(
+    val layoutId: Int,
+    val btnText: String,
+    val btnClick: (context: FragmentActivity, onCommit: () -> Unit) -> Unit
+) {
+    object AVATAR : ImgPreviewConfig(
+        layoutId = R.layout.layout_preview_head,
+        btnText  = "更换头像",
+        btnClick = { context, onCommit ->
+            PictureSelectorDialog.showPicker(
+                context,
+                AvatarCommitCallback(onCommit)
+            )
+        }
+    ) {}
+
+    object BACKGROUND : ImgPreviewConfig(
+        layoutId = R.layout.layout_preview_bg,
+        btnText  = "更换背景图",
+        btnClick = { context, onCommit ->
+            PictureSelectorDialog.showPicker(
+                context,
+                BackgroundCommitCallback(onCommit)
+            )
+        }
+    ) {}
+
+    /**
+     * A class rather than an object because each instance captures its own listenerKey, which is
+     * passed to the picker with the callback.
+     */
+    class GroupAvatarPreviewConfig(private val listenerKey: String): ImgPreviewConfig(
+        layoutId = R.layout.layout_preview_head,
+        btnText  = "更换头像",
+        btnClick = { context, onCommit ->
+            PictureSelectorDialog.showPickerWithListenerKey(
+                context,
+                listenerKey,
+                GroupAvatarCommitCallback(onCommit),
+            )
+        }
+    )
+}

@@ -1,0 +1,77 @@
+package com.netease.community.biz.setting.fragment
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.netease.community.biz.AppRouter
+import com.netease.community.biz.account.ProfileManager
+import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2
+import com.netease.newsreader.common.base.view.MyTextView
+import com.netease.newsreader.common.base.view.image.NTESImageView2
+import res.AppIds
+import res.AppR
+
+class ProfilePraiseDialog(
+    private val text: String?,
+    private val giftText: String?,
+    private val nick: String?,
+    private val avatarUrl: String?,
+    private val userId: String?,
+) : BaseDialogFragment2() {
+
+    /**
+     * The system uses the no-argument constructor when it recreates the fragment. In that case
+     * every field is null, and the texts and avatar come out empty.
+     */
+    constructor() : this(null, null, null, null, null)
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        dialog.setCanceledOnTouchOutside(true)
+        return dialog
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+        return inflater.inflate(AppR.layout_profile_praise_dialog, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        view.findViewById<View>(AppIds.btn_yes).setOnClickListener {
+            onYesClick(it)
+        }
+
+        view.findViewById<MyTextView>(AppIds.text).text = text
+        view.findViewById<MyTextView>(AppIds.nick).text = nick
+        view.findViewById<MyTextView>(AppIds.text_gift).text = giftText
+        val avatarView = view.findViewById<NTESImageView2>(AppIds.avatar)
+        // The layout may have no avatar view, so loading is skipped when it is absent.
+        if (avatarView != null) {
+            avatarView.loadImage(avatarUrl)
+        }
+
+        view.findViewById<MyTextView>(AppIds.text_gift).setOnClickListener {
+            onGiftTextClick(it)
+        }
+    }
+
+    private fun onYesClick(view: View) {
+        dismissSelf()
+    }
+
+    private fun onGiftTextClick(it: View) {
+        // The gift detail page opens only when the profile shown belongs to the current user. For
+        // anyone else the tap does nothing.
+        if (ProfileManager.isCurrentUser(userId)) {
+            AppRouter.openGiftDetail(context)
+        }
+    }
+
+}

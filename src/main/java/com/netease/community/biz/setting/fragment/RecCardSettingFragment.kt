@@ -1,0 +1,134 @@
+package com.netease.community.biz.setting.fragment
+
+import android.view.View
+import android.widget.ImageView
+import com.netease.community.R
+import com.netease.community.biz.account.ProfileManager
+import com.netease.community.biz.account.data.CardConfig
+import com.netease.community.biz.account.data.CardConfigBean
+import com.netease.community.biz.account.data.ProfileData
+import com.netease.community.view.topbar.define.buildTopBar
+import com.netease.newsreader.common.NewsCommon
+import com.netease.newsreader.common.base.view.MyTextView
+import com.netease.newsreader.common.base.view.head.AvatarInfoBean
+import com.netease.newsreader.common.base.view.head.AvatarView
+import com.netease.newsreader.common.base.view.head.NameAuthView
+import com.netease.newsreader.common.base.view.topbar.define.element.TopBarElement
+import com.netease.newsreader.common.vip.SettingCardListResponseBean
+import com.netease.newsreader.support.utils.sys.ScreenUtils
+import requestdefine.RequestFactory
+import viewutils.ViewHelper
+import requestimpl.JsonRequest
+import requestbase.ResponseRequest
+import parser.JsonParser
+import jsonutil.JsonUtil
+import drawable.DrawableFactory
+import theme.SkinSetter
+
+class RecCardSettingFragment : CardSettingFragment() {
+    // 样式信息
+    private var avatarView: AvatarView? = null
+    private var nameAuthView: NameAuthView? = null
+    private var subTitleView: MyTextView? = null
+    private var descView: MyTextView? = null
+
+    /**
+     * Always requests the "reader" card list, whether or not isRefresh is set.
+     */
+    override fun createRequest(isRefresh: Boolean): ResponseRequest<SettingCardListResponseBean> {
+        val config = RequestFactory.buildSettingCardRequest("reader")
+        return JsonRequest(config, object : JsonParser<SettingCardListResponseBean> {
+            override fun parseResponse(jsonStr: String): SettingCardListResponseBean? {
+                return JsonUtil.fromJson(jsonStr, SettingCardListResponseBean::class.java)
+            }
+        })
+    }
+
+    override fun createTopBar(): TopBarElement {
+        return buildTopBar(this)
+    }
+
+    override fun isDynamic(): Boolean {
+        return true
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.biz_setting_rec_card_layout
+    }
+
+    /**
+     * Call super first so the base fragment binds its views before the header views are looked up
+     * here.
+     */
+    override fun initViews(view: View?) {
+        super.initViews(view)
+        avatarView = ViewHelper.findView(view, R.id.setting_card_avatar) as AvatarView?
+        nameAuthView = ViewHelper.findView(view, R.id.setting_card_name_auth_view) as NameAuthView?
+        subTitleView = ViewHelper.findView(view, R.id.setting_card_sub_title) as MyTextView?
+        descView = ViewHelper.findView(view, R.id.setting_card_desc) as MyTextView?
+    }
+
+    /**
+     * Name and avatar come from the current account profile on every call, so rebinding picks up
+     * profile changes.
+     */
+    override fun bindHeader() {
+        avatarView?.loadAvatar(NewsCommon.instance().account().profile().userId, buildAvatarInfo())
+        val nameAuthParams = NameAuthView.NameAuthParams()
+        nameAuthParams.userId(NewsCommon.instance().account().profile().userId)
+        nameAuthParams.name(NewsCommon.instance().account().profile().nick)
+        nameAuthParams.isMyself(true)
+        // The name color is fixed to milk_black33, and the auth part of the name view cannot be
+        // tapped.
+        nameAuthParams.nameColor(com.netease.newsreader.common.NewsCommon.instance().theme().getColor(context, R.color.milk_black33))
+        nameAuthParams.authUnclickable(true) // 认证部分不可点击
+        nameAuthView?.bind(viewLifecycleOwner, nameAuthParams)
+        descView?.text = getString(R.string.biz_setting_rec_card_desc)
+        // 副标题不显示
+        subTitleView?.visibility = View.GONE
+    }
+
+    private fun buildAvatarInfo(): AvatarInfoBean {
+        val profile: ProfileData = NewsCommon.instance().account().profile()
+        val info = AvatarInfoBean()
+        info.head = profile.head
+        return info
+    }
+
+    /**
+     * Runs after super so these backgrounds win over whatever the base fragment applied.
+     */
+    override fun applyTheme(mThemeSettingsHelper: SkinSetter, rootView: View?) {
+        super.applyTheme(mThemeSettingsHelper, rootView)
+        mThemeSettingsHelper.applyBackground(view, R.color.milk_bluegrey1)
+        mThemeSettingsHelper.applyImageDrawable(ViewHelper.findView(rootView, R.id.setting_card_header_tip) as ImageView?, R.drawable.biz_setting_rec_card_header_tip)
+        (ViewHelper.findView(rootView, R.id.setting_rec_card_header) as View).background = DrawableFactory.Companion.createRoundRect(R.color.milk_background_FF, ScreenUtils.dp2px(11f).toInt())
+    }
+
+    override fun onCardActionResult(code: String?, title: String?, actionType: Int) {
+        super.onCardActionResult(code, title, actionType)
+        val store = ProfileManager.profileStore
+        // store.current() must be a ProfileData; the cast throws otherwise.
+        val data: ProfileData = store.current() as ProfileData
+        // 类型 2 时清空卡片标题和编码
+        if (actionType == 2) {
+            data.cardConfig?.readerCard?.cardTitle = ""
+            data.cardConfig?.readerCard?.cardCode = ""
+        } else {
+            // Create any missing parents so the safe-call assignments below do not silently do
+            // nothing.
+            if (data.cardConfig == null) {
+                data.cardConfig = CardConfig()
+            }
+            if (data.cardConfig?.readerCard == null) {
+                data.cardConfig?.readerCard = CardConfigBean()
+            }
+            data.cardConfig?.readerCard?.cardTitle = title
+            data.cardConfig?.readerCard?.cardCode = code
+        }
+        // Saves the profile after either branch, including type 2 when nothing was cleared.
+        store.update(data)
+    }
+
+    companion object
+}

@@ -1,0 +1,123 @@
+package com.netease.community.biz.setting.storage.imfile
+
+import android.view.ViewGroup
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import app.card.holder.BaseViewHolder
+import app.databinding.ImConversationBinding
+import app.res.DrawableIds
+import res.LayoutRes
+import com.netease.community.utils.VersionUtils
+import glide.mediastore.ImageSession
+import adapter.EmojiBaseAdapter
+
+/**
+ * Lists conversations with their total file size. The checked state follows selectedIds, keyed by
+ * conversationId.
+ */
+class ImFileConversationAdapter(
+    requestManager: ImageSession?,
+    private val selectedIds: LiveData<Set<String>>
+) : EmojiBaseAdapter<IMFileConversationBean, Unit, Unit>(requestManager) {
+
+    var onItemClick: ((IMFileConversationBean) -> Unit)? = null
+    var onCheckClick: ((IMFileConversationBean) -> Unit)? = null
+
+    init {
+        setHeaderData(Unit)
+    }
+
+    override fun hasFooter(): Boolean = false
+
+    override fun createItemViewHolder(
+        requestManager: ImageSession?,
+        parent: ViewGroup,
+        viewType: Int
+    ): BaseViewHolder<*> = ImFileConversationViewHolder(requestManager, parent, selectedIds)
+
+    override fun createFooterViewHolder(
+        requestManager: ImageSession?,
+        parent: ViewGroup,
+        viewType: Int
+    ): BaseViewHolder<Unit>? = null
+
+    override fun getBasicItemType(basicPos: Int): Int = 0
+
+    override fun createSortHeaderViewHolder(
+        requestManager: ImageSession?,
+        parent: ViewGroup,
+        viewType: Int
+    ): BaseViewHolder<Unit> = ConversationSortHeaderViewHolder(requestManager, parent)
+
+    class ConversationSortHeaderViewHolder(
+        requestManager: ImageSession?,
+        parent: ViewGroup
+    ) : BaseViewHolder<Unit>(requestManager, parent, LayoutRes.item_im_file_sort_header) {
+        override fun bind(data: Unit?) {}
+    }
+
+    inner class ImFileConversationViewHolder(
+        requestManager: ImageSession?,
+        parent: ViewGroup,
+        private val selectedIds: LiveData<Set<String>>
+    ) : BaseViewHolder<IMFileConversationBean>(requestManager, parent, LayoutRes.item_im_file_conversation) {
+
+        private val binding = ImConversationBinding.bind(itemView)
+
+        private val selectionObserver = Observer<Set<String>> { ids ->
+            val bean = getBoundConversation()
+            // If no bean is bound, contains(null) on a Set<String> is false, so the row shows
+            // unchecked.
+            val selected = ids.contains(bean?.conversationId)
+            setChecked(selected)
+        }
+
+        private fun getBoundConversation(): IMFileConversationBean? {
+            return getItem(toBasicPosition(bindingAdapterPosition))
+        }
+
+        override fun onAttachedToWindow() {
+            super.onAttachedToWindow()
+            // Same pairing as the file list: the removal on detach is the only thing that stops
+            // the forever-observer.
+            selectedIds.observeForever(selectionObserver)
+        }
+
+        override fun onDetachedFromWindow() {
+            selectedIds.removeObserver(selectionObserver)
+            super.onDetachedFromWindow()
+        }
+
+        override fun bind(data: IMFileConversationBean?) {
+            data ?: return
+            binding.titleText.text = data.conversationName
+            binding.subtitleText.text = VersionUtils.formatFileSize(data.totalSize)
+
+            // The else branch also clears an avatar left behind by a recycled row.
+            if (data.avatarUrl.isNotEmpty()) {
+                binding.avatar.loadImage(data.avatarUrl)
+            } else {
+                binding.avatar.setImageResource(DrawableIds.news_default_avatar)
+            }
+
+            // 根据当前已选集合设置勾选状态
+            val selected = selectedIds.value?.contains(data.conversationId) == true
+            setChecked(selected)
+
+            // The bean is looked up at click time, so a rebound holder reports its current
+            // conversation. If none is found, the click is ignored.
+            binding.root.setOnClickListener {
+                val bean = getBoundConversation() ?: return@setOnClickListener
+                onItemClick?.invoke(bean)
+            }
+            binding.iconRight.setOnClickListener {
+                val bean = getBoundConversation() ?: return@setOnClickListener
+                onCheckClick?.invoke(bean)
+            }
+        }
+
+        private fun setChecked(checked: Boolean) {
+            binding.iconLeft.isSelected = checked
+        }
+    }
+}

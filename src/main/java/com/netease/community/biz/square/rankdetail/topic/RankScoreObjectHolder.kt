@@ -1,0 +1,36 @@
+package com.netease.community.biz.square.rankdetail.topic
+
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import app.res.LayoutRes2
+import app.ranking.score.RankScoreView
+import com.netease.community.biz.square.rankdetail.view.RankTopicTabComp
+import databinding.BizRankDetailScoreobjListItemBinding
+import glide.mediastore.ImageSession
+
+/**
+ * Row using the default item layout. Its binding must expose rankScoreObjectComp, which the base
+ * class uses for scoring and clearing.
+ */
+class RankScoreObjectHolder(
+    requestManager: ImageSession,
+    parent: ViewGroup,
+    fragment: Fragment,
+    from: RankTopicTabComp.TabType?,
+    scoreSwitch: LiveData<Int>?,
+    commentSwitch: LiveData<Int>?,
+) :
+    BaseScoreObjectHolder<BizRankDetailScoreobjListItemBinding>(
+        requestManager,
+        parent,
+        LayoutRes2.biz_rank_detail_scoreobj_list_item,
+        fragment,
+        from,
+        scoreSwitch,
+        commentSwitch
+    ) {
+    override fun getScoreObjectView(): RankScoreView {
+        return binding.rankScoreObjectComp
+    }
+}

@@ -1,0 +1,8 @@
+package com.netease.community.biz.task
+
+object TaskServiceHolder {
+    /**
+     * Shared instance whose taskList stays empty until init or updateUserTasks fills it.
+     */
+    val service = UserTaskServiceImpl()
+}

@@ -1,0 +1,44 @@
+package com.netease.community.modules.bzplayer.components.support;
+
+import androidx.annotation.NonNull;
+
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+
+import jz.c_2;
+
+/**
+ * SVGA动画加载回调
+ */
+class SvgaLoadCallback implements SVGAParser.ParseCompletion {
+    final BaseDoubleTapPlayAnimComp playAnim;
+    final SVGAImageView view;
+
+    SvgaLoadCallback(BaseDoubleTapPlayAnimComp playAnim, SVGAImageView view) {
+        this.playAnim = playAnim;
+        this.view = view;
+    }
+
+    @Override
+    public void onComplete(@NonNull SVGAVideoEntity videoItem) {
+        SVGADrawable drawable = new SVGADrawable(videoItem);
+        view.setImageDrawable(drawable);
+        view.setLoops(1);
+
+        // Plays one quarter of videoItem.m(), with the start cycling through quarters 0 to 3 by
+        // play count. For example, with m() = 100 and count 6 the range starts at 50 with length
+        // 25.
+        c_2 range = new c_2((int) (videoItem.m() * (playAnim.getPlayCount() % 4) * 0.25), (int) (videoItem.m() * 0.25));
+        // Incremented after the range is computed, so the first play starts at quarter 0.
+        playAnim.setPlayCount(playAnim.getPlayCount() + 1);
+        view.v(range, false);
+        view.setCallback(new SvgaPlaybackCallback(this));
+    }
+
+    @Override
+    public void onError() {
+        playAnim.stopSvgaAnimation();
+    }
+}

@@ -1,0 +1,7 @@
+package com.netease.community.modules.bzplayer.components.title;
+
+/**
+ * Has no members; final, so it cannot be subclassed.
+ */
+public final class TitleUtils {
+}

@@ -1,0 +1,53 @@
+package com.netease.community.modules.edit.image.pintu
+
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.netease.cm.ui.slidetablayout.PageTitleProvider
+import com.netease.community.App
+import com.netease.community.modules.edit.image.pintu.list.PintuTabFragment
+
+class PintuPagerAdapter(
+    private val context: Context,
+    fm: Fragment,
+    private val args: Bundle?,
+    private val listener: PintuDataSource?
+) : FragmentStateAdapter(fm), PageTitleProvider {
+
+    private val tabs = mutableListOf<TabInfo>()
+
+    private fun notifyAdapter() {
+        notifyDataSetChanged()
+    }
+
+    fun setTabs(tabs: List<TabInfo>) {
+        this.tabs.clear()
+        this.tabs.addAll(tabs)
+        // The tab list changes at once, but notifyDataSetChanged runs on a later main-thread pass.
+        App.getInstance().mainHandler.post {
+            notifyAdapter()
+        }
+    }
+
+    override fun createFragment(position: Int): Fragment {
+        val fragment = PintuTabFragment()
+        // Copied so each page gets its own tab info without changing the shared args.
+        val bundle = Bundle(args)
+        bundle.putSerializable(PintuFragment.tabInfoKey(), tabs[position])
+        fragment.arguments = bundle
+        // Every page shares the same data source, so they all share one selection.
+        fragment.setListener(listener)
+        return fragment
+    }
+
+    override fun getItemCount(): Int {
+        return tabs.size
+    }
+
+
+    override fun getPageTitle(position: Int): CharSequence {
+        return tabs[position].typeName
+    }
+
+}

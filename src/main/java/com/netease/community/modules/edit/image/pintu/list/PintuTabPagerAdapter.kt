@@ -1,0 +1,55 @@
+package com.netease.community.modules.edit.image.pintu.list
+
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.netease.cm.ui.slidetablayout.PageTitleProvider
+import com.netease.community.App
+import com.netease.community.modules.edit.image.pintu.PintuDataSource
+import com.netease.community.modules.edit.image.pintu.PintuFragment
+import com.netease.community.modules.edit.image.pintu.TabInfo
+
+class PintuTabPagerAdapter(
+    private val context: Context,
+    fm: Fragment,
+    private val primaryTab: TabInfo?,
+    private val args: Bundle?,
+    private val itemEventListener: PintuDataSource?
+) : FragmentStateAdapter(fm), PageTitleProvider {
+
+    private val tabs = mutableListOf<TabInfo>()
+
+    /**
+     * Returns the live list. Changes made through it skip notifyDataSetChanged.
+     */
+    fun getTabs(): MutableList<TabInfo> = tabs
+
+    /**
+     * Copies the items, so later changes to the caller's list do not affect the pages.
+     */
+    fun setTabs(tabs: List<TabInfo>) {
+        this.tabs.clear()
+        this.tabs.addAll(tabs)
+        // The refresh is posted to the main thread. Until it runs, getItemCount already reports
+        // the new size.
+        App.getInstance().mainHandler.post { notifyDataSetChanged() }
+    }
+
+    override fun createFragment(position: Int): Fragment {
+        val fragment = TemplateListFragment()
+        // Copies args so that the per-page keys are not written into the shared bundle.
+        val bundle = Bundle(this.args)
+        bundle.putSerializable(PintuFragment.primaryTabKey, primaryTab)
+        bundle.putSerializable(PintuFragment.subTabKey, tabs[position])
+        fragment.arguments = bundle
+        fragment.setListener(itemEventListener)
+        return fragment
+    }
+
+    override fun getItemCount(): Int = tabs.size
+
+    override fun getPageTitle(position: Int): CharSequence {
+        return tabs[position].typeName
+    }
+}

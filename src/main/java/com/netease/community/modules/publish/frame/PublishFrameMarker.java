@@ -1,0 +1,7 @@
+package com.netease.community.modules.publish.frame;
+
+/**
+ * Holds no members.
+ */
+public final class PublishFrameMarker {
+}

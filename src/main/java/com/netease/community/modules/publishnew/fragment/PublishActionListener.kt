@@ -1,0 +1,14 @@
+package com.netease.community.modules.publishnew.fragment
+
+/**
+ * Only onAtUserInserted must be implemented; the other two default to doing nothing.
+ */
+interface PublishActionListener {
+    fun onTopicCleared() {
+    }
+
+    fun onAtUserInserted(atUserStr: String)
+
+    fun onDraftSaved() {
+    }
+}

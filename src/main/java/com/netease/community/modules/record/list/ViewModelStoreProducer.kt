@@ -1,0 +1,11 @@
+package com.netease.community.modules.record.list
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ViewModelStoreProducer(private val ownerDelegate: Lazy<ViewModelStoreOwner>) : () -> ViewModelStore {
+    /**
+     * The first call resolves the lazy owner; later calls reuse it.
+     */
+    override fun invoke(): ViewModelStore = ownerDelegate.value.viewModelStore
+}

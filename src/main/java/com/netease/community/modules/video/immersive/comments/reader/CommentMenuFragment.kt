@@ -1,0 +1,96 @@
+package com.netease.community.modules.video.immersive.comments.reader
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import com.netease.community.R
+import com.netease.community.modules.comment.api.data.CommentActionEvent
+import com.netease.newsreader.chat.base.BaseVDBFragment
+import com.netease.newsreader.common.base.view.MyTextView
+import com.netease.newsreader.common.base.view.ThemeView
+import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
+import databinding.PrivateChatStates
+import menu.CommentActionHandler
+import panel.CommentPublishToastListener
+import utils.DisplayUtils
+
+/**
+ * Bottom menu listing comment actions. Set items and presenter before the view is created, because
+ * the rows are built in onViewCreated.
+ */
+class CommentMenuFragment : BaseVDBFragment<PrivateChatStates>(), CommentPublishToastListener {
+
+    private var items: List<CommentActionEvent>? = null
+    private var presenter: CommentActionHandler? = null
+    private var panel: FragmentPagePanel? = null
+
+    /**
+     * The action runs before the panel closes. If no panel was set, the menu stays open after a
+     * click.
+     */
+    private fun onItemClicked(item: CommentActionEvent, view: View) {
+        presenter?.onActionClick(item)
+        panel?.dismissPanel()
+    }
+
+    private fun onCloseClicked(view: View) {
+        panel?.dismissPanel()
+    }
+
+    override fun setFragmentPagePanel(panel: FragmentPagePanel?) {
+        this.panel = panel
+    }
+
+    fun populateMenu() {
+        // Clearing first lets populateMenu be called again without duplicating rows.
+        binding.menuContainer.removeAllViews()
+        items?.forEach { item ->
+
+            val textView = MyTextView(context).apply {
+                gravity = Gravity.CENTER
+                setOnClickListener { view -> onItemClicked(item, view)}
+                text = item.menuText()
+                textSize = 16f
+                // Action type 3 uses the red text colour; every other type uses the default dark
+                // one.
+                if (item.actionType() == 3) {
+                    setThemeTextColorResId(R.color.bee_Red)
+                } else {
+                    setThemeTextColorResId(R.color.bee_Black33)
+                }
+            }
+            binding.menuContainer.addView(textView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(58)))
+            // 每一项下方加一条分割线
+            context?.also { ctx ->
+                binding.menuContainer.addView(ThemeView(ctx).apply {
+                    setBackgroundResource(R.color.bee_Bluegrey1)
+                }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(1)).apply {
+                    leftMargin = DisplayUtils.dp2px(11)
+                    rightMargin = DisplayUtils.dp2px(11)
+                })
+            }
+        }
+        binding.closeView.setOnClickListener { view -> onCloseClicked(view) }
+    }
+
+    fun setPresenter(presenter: CommentActionHandler?) {
+        this.presenter = presenter
+    }
+
+    fun setItems(items: List<CommentActionEvent>?) {
+        this.items = items
+    }
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.biz_comment_menu_layout
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Items set after this point only show after another populateMenu call.
+        populateMenu()
+    }
+}

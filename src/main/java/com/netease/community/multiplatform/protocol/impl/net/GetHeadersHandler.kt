@@ -1,0 +1,23 @@
+package com.netease.community.multiplatform.protocol.impl.net
+
+import http.HttpCommonParams
+import json.toJsonWithAdapters
+import org.json.JSONObject
+import app.protocol.BaseJsPlugin
+import app.protocol.CallResult
+
+class GetHeadersHandler : BaseJsPlugin() {
+
+    override fun getDefaultModuleName(): String {
+        return "net"
+    }
+
+    override fun getModuleName(): String {
+        return "getHeaders"
+    }
+
+    override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
+        callback.invoke(CallResult.FACTORY.ofObject(JSONObject(HttpCommonParams.getHeaders().toJsonWithAdapters())))
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.netease.community.multiplatform.protocol.impl.net
+
+import com.netease.community.multiplatform.protocol.impl.ntesapp.RequestBridge
+import json.isValidJson
+import org.json.JSONObject
+import app.protocol.CallResult
+
+class NetBodyParser: RequestBridge() {
+
+    override fun getDefaultModuleName(): String {
+        return "net"
+    }
+
+    override fun parseResponse(body: String, preload: Boolean): CallResult {
+        if(isValidJson(body)) {
+            return CallResult.FACTORY.ofObject(JSONObject(body))
+        } else {
+            return CallResult.FACTORY.ofString(body)
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.netease.community.multiplatform.protocol.impl.ntesapp
+
+import app.offline.HtmlDownloader
+import app.protocol.CallResult
+import app.protocol.parseParams
+import com.netease.cm.core.utils.DataUtils
+import com.netease.community.modules.web.web_api.transfer.protocol.NEObject
+import org.json.JSONObject
+
+class NtesPreloadAssetsProtocol : NtesBaseProtocol() {
+    override fun protocolName2(): String {
+        return "preloadAssets"
+    }
+
+    override fun handle(params: JSONObject, callback: (CallResult) -> Unit) {
+        val preloadHtml = params.parseParams(NEPreloadHtml::class.java)
+        if (preloadHtml != null && DataUtils.valid(preloadHtml.html)) {
+            HtmlDownloader.preload(preloadHtml.html)
+            callback.invoke(CallResult.success(preloadHtml))
+        }
+    }
+
+    class NEPreloadHtml : NEObject() {
+        var html: List<String>? = null
+    }
+}

@@ -1,0 +1,24 @@
+package com.netease.community.multiplatform.protocol.impl.ntesapp
+
+import app.protocol.CallResult
+import app.push7.PushRouter
+import org.json.JSONObject
+
+/**
+ * pushView
+ */
+class PushViewBridge: NtesBaseProtocol() {
+
+    override val moduleName: String
+        get() = "pushView"
+
+    override fun invokeCallback(params: JSONObject, callback: Callback) {
+        val path = params.optString("path")
+        if (!path.isNullOrEmpty()) {
+            val url = "pushview://$path"
+            val router = PushRouter.create()
+            router.route(fragment?.context ?: activity, url)
+        }
+        callback(CallResult.success())
+    }
+}

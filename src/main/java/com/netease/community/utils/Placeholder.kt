@@ -1,0 +1,6 @@
+package com.netease.community.utils
+
+ /**
+  * Object with no members or state.
+  */
+ object Placeholder

@@ -1,0 +1,59 @@
+package com.netease.community.verify
+
+import actionbar.createTitleOnlyBar
+import android.view.View
+import androidx.compose.runtime.internal.StabilityInferred
+import com.netease.cm.core.Core
+import com.netease.community.base.BaseVDBFragment
+import com.netease.newsreader.common.dialog.panel.PagePanelHelper
+import databinding.ImageCardBinding
+import res.drawable
+import res.layout
+import res.string
+import topbar.TopBarBuilder
+
+@StabilityInferred(parameters = 1)
+class VerifyExampleFragment : BaseVDBFragment<ImageCardBinding>() {
+    override val layoutId: Int
+        get() = layout.biz_verify_example_layout
+
+    override fun createTopBar(): TopBarBuilder? {
+        return createTitleOnlyBar(this, getString(string.verify_example_title))
+    }
+
+    private fun onCloseButtonClick(view: View) {
+        PagePanelHelper.FACTORY.close(this)
+    }
+
+    private fun onCloseIconClick(view: View) {
+        PagePanelHelper.FACTORY.close(this)
+    }
+
+    override fun onViewReady(view: View?) {
+        super.onViewReady(view)
+        // The cover and the action button both just close the panel.
+        binding.cover.setOnClickListener { v: View ->
+            onCloseButtonClick(v)
+        }
+        binding.actionButton.setOnClickListener { v: View ->
+            onCloseIconClick(v)
+        }
+
+        // Work auth replaces both example images and the tip; otherwise the layout's own images
+        // stay and only the school tip is set.
+        if (isWorkAuth()) {
+            binding.ratioImageSecond.setImageResource(drawable.verify_example_work_right)
+            binding.ratioImage.setImageResource(drawable.verify_example_work_error)
+            binding.tipText.setText(Core.context().getString(string.verify_work_example_error))
+        } else {
+            binding.tipText.setText(Core.context().getString(string.verify_school_example_error))
+        }
+    }
+
+    // Auth type 2 selects the workplace examples; without arguments the type defaults to 1.
+    fun isWorkAuth(): Boolean {
+        // If arguments exist but lack the key, getInt returns 0, so that case also counts as not
+        // work.
+        return (arguments?.getInt("PARAM_AUTH_TYPE") ?: 1) == 2
+    }
+}

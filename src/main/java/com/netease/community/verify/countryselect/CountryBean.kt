@@ -1,0 +1,17 @@
+package com.netease.community.verify.countryselect
+
+import com.netease.community.verify.IVerifyItem
+import com.netease.community.verify.schoolselect.bean.BaseIndexTagBean
+
+/**
+ * Open so SelectCountryBean can extend it; IVerifyItem reads regionCode and regionName.
+ */
+open class CountryBean(var regionName: String? = null, var regionCode: String? = null) : BaseIndexTagBean(), IVerifyItem {
+    override fun getCode(): String? {
+        return regionCode
+    }
+
+    override fun getName(): String? {
+        return regionName
+    }
+}

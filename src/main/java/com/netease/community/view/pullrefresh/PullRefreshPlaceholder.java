@@ -1,0 +1,7 @@
+package com.netease.community.view.pullrefresh;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class PullRefreshPlaceholder {
+}

@@ -1,0 +1,15 @@
+package com.netease.community.view.topbar.define
+
+import android.view.View
+import com.netease.community.R
+import com.netease.newsreader.common.base.view.topbar.define.element.a_2
+
+internal class FileDetailBarBack(private val backClick: View.OnClickListener): (a_2.j_2) -> Unit {
+
+    override fun invoke(imageBtn: a_2.j_2) {
+        imageBtn.n("top_bar_back")
+        imageBtn.a(R.drawable.base_actionbar_back)
+        // The listener comes from the caller; this class adds no behaviour of its own.
+        imageBtn.j(backClick)
+    }
+}

@@ -1,0 +1,99 @@
+package com.netease.galaxy;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import java.util.Random;
+
+/**
+ * Keeps the session id and start time in memory and mirrors them to the "galaxy_pref" preferences,
+ * so a later process can recover the session.
+ */
+class SessionManager {
+
+    private long sessionStartTime;
+    private String sessionId;
+
+    /**
+     * Six random letters followed by the millisecond timestamp.
+     */
+    private String generateSessionId() {
+        long timestamp = DeviceInfoCollector.getCurrentTimeMillis();
+        return randomLetters(6) + String.valueOf(timestamp);
+    }
+
+    private String randomLetters(int length) {
+        char[] letters = new char[length];
+        Random random = new Random();
+        for (int i = 0; i < letters.length; i++) {
+            // 97: 'a'
+            int number = random.nextInt(9) + 97;
+            letters[i] = (char) number;
+        }
+        return new String(letters);
+    }
+
+    /**
+     * commit writes synchronously. The pause time is reset to 0 on every start and clear.
+     */
+    private void saveSession(Context context, String sessionId,
+                             long sessionStartTime) {
+        SharedPreferences.Editor editor = PrefsUtil.getSharedPreferences(context,
+                "galaxy_pref").edit();
+        editor.putString(PrefKeys.SESSION_ID, sessionId);
+        editor.putLong(PrefKeys.SESSION_START_TIME, sessionStartTime);
+        editor.putLong(PrefKeys.SESSION_PAUSE_TIME, 0L);
+        editor.commit();
+    }
+
+    synchronized void clearSession(Context context) {
+        Logger2.debug("clear session, sessionId:" + this.sessionId
+                + "; session start time:" + this.sessionStartTime);
+        // An empty id makes hasNoSession true.
+        sessionId = "";
+        sessionStartTime = 0L;
+        saveSession(context, sessionId, sessionStartTime);
+    }
+
+    synchronized void startSession(Context context) {
+        this.sessionId = generateSessionId();
+        this.sessionStartTime = DeviceInfoCollector.getCurrentTimeMillis();
+        saveSession(context, sessionId, sessionStartTime);
+        Logger2.debug("Start session, sessionId:" + this.sessionId
+                + "; session start time:" + this.sessionStartTime);
+    }
+
+    synchronized String getSavedSessionId(Context context) {
+        return PrefsUtil.getString(context, "galaxy_pref",
+                PrefKeys.SESSION_ID, "");
+    }
+
+    synchronized long getSavedPauseTime(Context context) {
+        return PrefsUtil.getLong(context, "galaxy_pref",
+                PrefKeys.SESSION_PAUSE_TIME, 0L);
+    }
+
+    synchronized long getSavedStartTime(Context context) {
+        return PrefsUtil.getLong(context, "galaxy_pref",
+                PrefKeys.SESSION_START_TIME, 0L);
+    }
+
+    synchronized String getSessionId() {
+        return sessionId;
+    }
+
+    synchronized long getSessionStartTime() {
+        return sessionStartTime;
+    }
+
+    synchronized boolean hasNoSession() {
+        return TextUtils.isEmpty(sessionId);
+    }
+
+    synchronized void savePauseTime(Context context, long pauseTime) {
+        PrefsUtil.putLong(context,
+                "galaxy_pref", PrefKeys.SESSION_PAUSE_TIME, pauseTime);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.netease.newsreader.chat.nim.conversation
+
+import com.netease.newsreader.support.IdInterface.IGsonBean
+import com.netease.newsreader.support.IdInterface.IPatchBean
+
+data class PresentUnreadInfo(
+    val count: Int? = 0,
+    val nimClientMsgId: String? = "",
+    val nimCreateTime: Long? = 0L,
+) : IPatchBean, IGsonBean

@@ -1,0 +1,19 @@
+package com.netease.newsreader.chat.request
+
+import api.RequestUrls
+import common.RequestFactory
+import okhttp3.Request
+import org.json.JSONObject
+
+object MessageMarker {
+    /**
+     * Only builds the request; the caller has to execute the returned Request.
+     */
+    fun markMessage(msgId: Long, nimMsgId:String, markType: Int): Request {
+        val json = JSONObject()
+        json.put("msgId", msgId)
+        json.put("nimMsgId", nimMsgId)
+        json.put("markType", markType)
+        return RequestFactory.createJsonRequest(RequestUrls.Chat.CS_MESSAGE_MARK, json, false)
+    }
+}

@@ -1,0 +1,30 @@
+package com.netease.newsreader.chat.session.basic
+
+import com.netease.newsreader.chat.session.basic.audio.AudioFocusManager
+import com.netease.newsreader.chat.session.basic.audio.ChatAudioManager
+import com.netease.newsreader.common.base.view.NTESLottieView
+
+class AudioPlayCallback(
+    private val view: NTESLottieView?
+) : ChatAudioManager.PlayListener {
+    /**
+     * Audio focus is released on every callback, whatever the value of stop.
+     */
+    override fun onStopped(stop: Boolean) {
+        AudioFocusManager.getInstance().abandonAudioFocus()
+        // With a null view, only the focus is released.
+        view?.post {
+            view.applyProgressState(stop)
+        }
+    }
+
+    private fun NTESLottieView.applyProgressState(stop: Boolean) {
+        if (stop) {
+            stopAnim()
+            // Resets to the first frame so the next play starts from the beginning.
+            setProgress(0f)
+        } else {
+            playAnim()
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.netease.newsreader.chat.session.basic.holder
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.databinding.DataBindingUtil
+import callback.ClickCallback
+import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
+import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
+import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
+import app.databinding.LargeEmojiBinding
+import res.R
+import app.thumb.ImageSizeCalculator
+import app.thumb.ImageUrlBuilder
+
+/**
+ * Shows an emoji message inside the stub content view, sized to the emoji's own dimensions within
+ * fixed bounds.
+ */
+class ChatEmojiHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, in BaseChatMsgItemAdapter.ClickType, in BaseChatMsgHolder, Unit>) : BaseChatMsgHolder(parent, onClickCallback) {
+
+    override fun getLayoutResId(): Int {
+        return R.layout.layout_im_chat_page_msg_emoji
+    }
+
+    private var binding: LargeEmojiBinding? = null
+
+    override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
+        // Without the stub view the row is left unbound. getBinding returns only a binding already
+        // attached to the view, so it may be null.
+        val stubView = itemView.findViewById<View?>(R.id.message_stub_content) ?: return
+        binding = DataBindingUtil.getBinding(stubView)
+        // Missing width or height are passed to the size calculation as 0. The bounds allow at
+        // most 160dp and at least 30dp per side.
+        val chatEmoji = itemData.contentBean as InstantMessageContentBean.ChatEmoji?
+        val targetSize = ImageSizeCalculator.fitImageSize(
+            chatEmoji?.width ?: 0,
+            chatEmoji?.height ?: 0,
+            maxW = DimensionUtils.dipToPx(160f).toInt(),
+            maxH = DimensionUtils.dipToPx(160f).toInt(),
+            minW = DimensionUtils.dipToPx(30f).toInt(),
+            minH = DimensionUtils.dipToPx(30f).toInt()
+        )
+        val params = binding?.emojiView?.layoutParams
+        params?.width = targetSize.width
+        params?.height = targetSize.height
+        // Layout params are reassigned and the parent re-laid out so a recycled view picks up the
+        // new size.
+        binding?.emojiView?.setLayoutParams(params)
+        binding?.emojiView?.parent?.requestLayout()
+        binding?.emojiView?.setScaleType(ImageView.ScaleType.FIT_CENTER)
+        // User-uploaded images and GIFs are requested at the target pixel size and show a small
+        // placeholder while loading.
+        if (chatEmoji!!.sourceType == "user" && chatEmoji.resType == "image") {
+            chatEmoji.picUrl = ImageUrlBuilder.buildResizedUrl(chatEmoji.picUrl, targetSize.width, targetSize.height)
+            binding?.emojiView?.setDefaultIcon(R.drawable.base_common_default_icon_small)
+        } else if (chatEmoji.sourceType == "user" && chatEmoji.resType == "gif") {
+            chatEmoji.gifUrl = ImageUrlBuilder.buildResizedUrl(chatEmoji.gifUrl, targetSize.width, targetSize.height)
+            binding?.emojiView?.setDefaultIcon(R.drawable.base_common_default_icon_small)
+        } else {
+            // Other emoji sources get no placeholder.
+            binding?.emojiView?.setDefaultIcon(0)
+        }
+        binding?.emojiView?.setEmoji(chatEmoji)
+    }
+}

@@ -1,0 +1,86 @@
+package com.netease.newsreader.chat.session.basic.holder
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import app.databinding.ItemImageTextBinding
+import callback.ClickCallback
+import com.netease.cm.core.Core
+import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
+import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
+import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
+import theme.ThemeManager
+
+class InviteMsgHolder(
+    parent: ViewGroup,
+    onClickCallback: ClickCallback<in View, in BaseChatMsgItemAdapter.ClickType, in BaseChatMsgHolder, Unit>
+) : BaseChatMsgHolder(parent, onClickCallback) {
+
+    private var binding: ItemImageTextBinding? = null
+
+    override fun applyTheme(isInitTheme: Boolean) {
+        super.applyTheme(isInitTheme)
+
+        val themeSettings = ThemeManager.getInstance().getThemeSettings()
+        // Claw chat uses its own card border; all other chats use the plain rectangle.
+        themeSettings.setViewBorder(
+            binding?.container,
+            if (isClawChat()) {
+                app.res.R.drawable.card_share_bg_claw
+            } else {
+                app.res.R.drawable.bg_rectangle_blackf2
+            }
+        )
+        themeSettings.setViewBackground(
+            binding?.divider,
+            app.res.R.color.bee_Bluegrey0
+        )
+        themeSettings.setTextColor(
+            binding?.actionView,
+            app.res.R.color.bee_Black33
+        )
+        themeSettings.setTextColor(
+            binding?.tagView,
+            app.res.R.color.bee_Black33
+        )
+        themeSettings.setTextColor(
+            binding?.titleView,
+            app.res.R.color.bee_Black33
+        )
+    }
+
+    override fun getLayoutResId(): Int {
+        return app.res.R.layout.layout_im_chat_page_msg_invite
+    }
+
+    override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
+        itemView.findViewById<View>(app.res.R.id.message_stub_content)?.let {
+            // Unlike the image and video holders, this holder looks up the binding only once and
+            // reuses it for every later bind.
+            binding = binding ?: DataBindingUtil.getBinding(it)
+        } ?: return
+        binding?.container?.let {
+            it.layoutParams.apply {
+                // The card width is 62% of the value from getNavBarHeightLandscape, so 1000 px
+                // gives 620 px. The params must be MarginLayoutParams or the cast throws, and
+                // reassigning them triggers a new layout.
+                width = (0.62f * DimensionUtils.getNavBarHeightLandscape(it.context)).toInt()
+                (this as ViewGroup.MarginLayoutParams).let { layoutParam ->
+                    layoutParam.marginStart =
+                        Core.context().resources.getDimensionPixelSize(app.res.R.dimen.biz_im_chat_msg_margin_inner)
+                    layoutParam.marginEnd =
+                        Core.context().resources.getDimensionPixelSize(app.res.R.dimen.biz_im_chat_msg_margin_inner)
+                }
+            }.also { params ->
+                it.layoutParams = params
+            }
+        }
+        (itemData.contentBean as InstantMessageContentBean.Invite?)?.let { contentBean ->
+            binding?.actionView?.text = contentBean.shareTips ?: ""
+            binding?.tagView?.text = contentBean.title ?: ""
+            binding?.titleView?.text = contentBean.descTitle ?: ""
+            binding?.image?.loadImage(contentBean.imgsrc)
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.netease.newsreader.chat.session.basic.holder
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import callback.ClickCallback
+import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
+import com.netease.newsreader.chat.util.getOrCreateMediaBean
+import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
+import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
+import app.databinding.ChatImageBinding2
+import res.R
+import functional.ThemeAware
+
+class LivePhotoMsgHolder(
+    parent: ViewGroup,
+    onClickCallback: ClickCallback<View, BaseChatMsgItemAdapter.ClickType, BaseChatMsgHolder, Unit>
+) : BaseChatMsgHolder(parent, onClickCallback), ThemeAware {
+    private var binding2: ChatImageBinding2? = null
+    override fun applyTheme(isInitTheme: Boolean) {
+        super.applyTheme(isInitTheme)
+        // binding2 stays null until bindContent runs, so a theme change before the first bind
+        // leaves the image untouched.
+        binding2?.ratioImage?.nightType(1)?.invalidate()
+    }
+
+    override fun onSelectionAnim(): String? {
+        return contentView?.transitionName
+    }
+
+    override val layoutResId: Int
+        get() = R.layout.layout_im_chat_page_msg_live_photo
+    override val contentView: View?
+        get() {
+            val innerView = itemView.findViewById<View>(R.id.message_stub_content) ?: return null
+            // Returns null when the content stub has no view yet or has no data binding attached.
+            return DataBindingUtil.getBinding<ChatImageBinding2>(innerView)?.ratioImage
+        }
+
+    override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
+        val innerView = itemView.findViewById<View>(R.id.message_stub_content) ?: return
+        // Kept so applyTheme can reach the image without looking it up again.
+        this.binding2 = DataBindingUtil.getBinding<ChatImageBinding2>(innerView)
+        val contentBean = itemData.contentBean as InstantMessageContentBean.LivePhoto?
+        val bean = itemData.getOrCreateMediaBean()
+        bindImageSize(binding2?.ratioImage, itemData, contentBean, bean)
+    }
+
+
+}

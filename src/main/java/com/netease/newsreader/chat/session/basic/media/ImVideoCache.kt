@@ -1,0 +1,26 @@
+package com.netease.newsreader.chat.session.basic.media
+
+import com.google.android.exoplayer2.upstream.cache.Cache
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import com.netease.cm.core.log.NTLog
+import storage.StoragePaths
+import java.io.File
+
+object ImVideoCache {
+
+    /**
+     * Created once on first access because ExoPlayer refuses a second SimpleCache on the same
+     * folder. NoOpCacheEvictor never removes entries, so the cache grows unbounded.
+     */
+    val cache: Cache by lazy {
+        val cachePath = StoragePaths.getImVideoCachePath()
+        val cacheDir = File(cachePath)
+        NTLog.i("ImVideoCache", "video cache path ${cacheDir.absolutePath}")
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs()
+        }
+        SimpleCache(cacheDir, NoOpCacheEvictor())
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.netease.newsreader.chat.session.basic.medianew.gallery
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import databinding.LayoutMediaGalleryItemFileImageBinding
+import app.res.DrawableIds
+import app.res.LayoutRes2
+import app.sysinfo.SystemUtils2
+import app.thumb.ImageUrlBuilder
+import app.video2.FileItem
+import app.video2.ImageItem
+import app.video2.LivePhotoItemInfo
+import com.netease.cm.core.Core
+
+/**
+ * 文件图片项视图
+ */
+internal class ImageFileViewHolder(parent: ViewGroup, private val imageItemListener: MediaGalleryView.ImageItemListener) :
+    BaseFileViewHolder<LayoutMediaGalleryItemFileImageBinding>(parent, LayoutRes2.layout_media_gallery_item_file_image) {
+
+    companion object {
+        private fun ImageFileViewHolder.onScaleChange(f: Float, f1: Float, f2: Float) {
+            // Reports the view's overall scale, not the per-gesture factor passed in. The position
+            // is absoluteAdapterPosition.
+            imageItemListener.onImageScale(absoluteAdapterPosition, binding.photoView.scale)
+        }
+
+        private fun ImageFileViewHolder.onPhotoTap(view: ImageView, f: Float, f1: Float) {
+            // Tap coordinates are not forwarded, only the position.
+            imageItemListener.onImageClick(absoluteAdapterPosition)
+        }
+    }
+
+    init {
+        binding.photoView.setOnScaleChangeListener { f, f1, f2 -> this.onScaleChange(f, f1, f2) }
+        binding.photoView.setOnPhotoTapListener { view, f, f1 -> this.onPhotoTap(view, f, f1) }
+    }
+
+    override fun bindContent(item: FileItem, subItem: LivePhotoItemInfo) {
+        // Sub items that are not an ImageItem load nothing.
+        if (subItem is ImageItem) {
+            val localUri = subItem.localUri
+            // A local copy is loaded in place of the remote url.
+            if (localUri != null) {
+                Core.image().with(itemView.context)
+                    .load(localUri)
+                    .error(DrawableIds.base_common_default_icon_small)
+                    .size(SystemUtils2.getScreenWidth(), Int.MAX_VALUE)
+                    .display(binding.photoView)
+            } else {
+                // 宽度限制为屏幕宽度，高度不限，适配长图
+                val imgUrl = ImageUrlBuilder.buildUrl(subItem.url, SystemUtils2.getScreenWidth(), Int.MAX_VALUE)
+                // When buildUrl returns an empty string, the raw url is loaded instead.
+                Core.image().with(itemView.context)
+                    .load((if (imgUrl.isEmpty()) subItem.url else imgUrl))
+                    .error(DrawableIds.base_common_default_icon_small)
+                    .size(SystemUtils2.getScreenWidth(), Int.MAX_VALUE)
+                    .display(binding.photoView)
+            }
+        }
+    }
+
+    /**
+     * Shown on the expired layer by bindExpiredState.
+     */
+    override fun getExpiredText(): String {
+        return "图片文件已过期"
+    }
+}

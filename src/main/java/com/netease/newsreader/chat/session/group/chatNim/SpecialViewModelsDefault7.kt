@@ -1,0 +1,12 @@
+package com.netease.newsreader.chat.session.group.chatNim
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * Nothing is cached here: each invoke calls ownerProducer again.
+ */
+internal class SpecialViewModelsDefault7(private val ownerProducer: () -> ViewModelStoreOwner) : () -> ViewModelStoreOwner {
+    override fun invoke(): ViewModelStoreOwner {
+        return ownerProducer()
+    }
+}

@@ -1,0 +1,15 @@
+package com.netease.newsreader.chat.session.group.member
+
+import com.netease.newsreader.chat.session.group.member.bean.GroupMemberAddResponseBean
+import parser.ResponseParser
+import json.JsonUtils
+
+/**
+ * Parses the whole body into GroupMemberAddResponseBean. Returns whatever JsonUtils returns,
+ * including null.
+ */
+class GroupMemberAddResponseParser : ResponseParser<GroupMemberAddResponseBean> {
+    override fun parse(jsonStr: String): GroupMemberAddResponseBean? {
+        return JsonUtils.fromJson(jsonStr, GroupMemberAddResponseBean::class.java)
+    }
+}

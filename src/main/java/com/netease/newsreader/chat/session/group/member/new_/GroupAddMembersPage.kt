@@ -1,0 +1,184 @@
+package com.netease.newsreader.chat.session.group.member.new_
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.alibaba.fastjson.JSONObject
+import com.google.gson.reflect.TypeToken
+import com.netease.community.base.search.BaseSearchFragment
+import com.netease.newsreader.chat.request.ChatRequestUrls
+import com.netease.newsreader.chat.session.basic.bean.BaseChatUserInfo
+import com.netease.newsreader.chat.session.group.chat.view.MemberSelectView
+import com.netease.newsreader.chat.session.group.member.base.PageResponse
+import com.netease.newsreader.chat.session.group.member.new_.add.GroupMemberSearchAdapter
+import com.netease.newsreader.chat.session.group.member.new_.add.GroupSelectFriendListFragment
+import com.netease.newsreader.chat.session.group.member.new_.add.OnMemberClickListener
+import com.netease.newsreader.support.request.bean.NGBaseDataBean
+import ui.list2.BaseListAdapter
+import app.callback2.FragmentIntentHelper
+import app.databinding.FrameContainerBinding2
+import app.databinding.SearchFragmentBinding
+import app.res.LayoutRes2
+import app.res.StyleIds
+import app.res.encryptParams
+import app.res.executeAndParse
+import app.util3.JsonUtils
+import request.helpers.ResponseCodeChecker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/**
+ * 新版群聊邀请入群新增互关好友
+ */
+class GroupAddMembersPage : BaseSearchFragment<FrameContainerBinding2>() {
+    private val TAG = "GroupAddMembersPage"
+    private var groupId: String? = null
+    private var adapter3: GroupMemberSearchAdapter? = null
+    private var friendListFragment: GroupSelectFriendListFragment? = null
+    private val memberSelectView: MemberSelectView<BaseChatUserInfo> by lazy {
+        MemberSelectView<BaseChatUserInfo>(context)
+    }
+
+    override fun createExtraView(): View {
+        return memberSelectView
+    }
+
+    override fun getLayoutId2(): Int {
+        return LayoutRes2.group_add_members_page
+    }
+
+    override fun createAdapter(): BaseListAdapter<*, *>? {
+        val pAdapter = GroupMemberSearchAdapter(
+            tracker,
+            object : OnMemberClickListener {
+                override fun onMemberClick(itemView: View, model: BaseChatUserInfo?) {
+                    model ?: return
+                    // A null checked flag counts as unchecked, so the first click selects.
+                    val checked = model.checked ?: false
+                    model.checked = !checked
+                    // The friend list fragment's selection is updated in step with the toggle.
+                    if (model.checked == true) {
+                        friendListFragment?.addSelectedUser(model)
+                    } else {
+                        friendListFragment?.removeSelectedUser(model)
+                    }
+                    refreshMember(model)
+                }
+            },
+            { getSearchKeyword() },
+        )
+        adapter3 = pAdapter
+        return pAdapter
+    }
+
+    /**
+     * Rows are matched by userId, not identity, so the clicked model replaces its row. No matching
+     * row, or no adapter, means no update.
+     */
+    private fun refreshMember(model: BaseChatUserInfo) {
+        val pos = adapter3?.items?.indexOfFirst { pChatUserInfo ->
+            pChatUserInfo.userId == model.userId
+        } ?: -1
+        if (pos >= 0) {
+            adapter3?.setItem(pos, model)
+        }
+    }
+
+    override fun onSearch(key: String?) {
+        // An empty or null keyword returns to the suggestion view and clears earlier results.
+        if (TextUtils.isEmpty(key)) {
+            showSuggestionView()
+            adapter3?.setItemsAndNotify(emptyList(), true)
+        } else {
+            lifecycleScope.launch(Dispatchers.IO) {
+
+                val jsonObject = JSONObject()
+                // A missing group id is sent as an empty string.
+                jsonObject.put("groupId", groupId ?: "")
+                jsonObject.put("keyword", key)
+                val jsonStr: String = jsonObject.toJSONString()
+                // The JSON is encrypted before posting, and the body carries no media type.
+                val requestBody: RequestBody =
+                    jsonStr.encryptParams().toRequestBody(null)
+                val request: Request = Request.Builder()
+                    .url(ChatRequestUrls.NC_CHAT_GROUP_FRIENDS_SEARCH)
+                    .post(requestBody)
+                    .build()
+                val bean: NGBaseDataBean<PageResponse<BaseChatUserInfo>>? = request.executeAndParse<NGBaseDataBean<PageResponse<BaseChatUserInfo>>>() { str ->
+                    JsonUtils.fromJsonToken(
+                        str,
+                        object : TypeToken<NGBaseDataBean<PageResponse<BaseChatUserInfo>>>() {}
+                    )
+                }
+
+                // A non-success code leaves the current list as it was.
+                if (ResponseCodeChecker.isSuccessNgCode(bean)) {
+                    // Result handling switches to the main thread because it touches views and the
+                    // adapter.
+                    lifecycleScope.launch(Dispatchers.Main) {
+                        initSearchResult()
+                        val selectList = memberSelectView.getData()
+                        // Results already picked in the select view are marked checked, so a new
+                        // search keeps their state. contains relies on BaseChatUserInfo equality.
+                        if(selectList?.isNotEmpty() == true){
+                            bean?.data?.items?.forEach {
+                                if(selectList.contains(it)){
+                                    it.checked = true
+                                }
+                            }
+                        }
+                        val data = bean?.data?.items ?: emptyList()
+                        adapter3?.setItemsAndNotify(data, true)
+                        // The empty view appears only when the returned list has zero items.
+                        if (bean?.data?.items?.size == 0){
+                            showEmptyView()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onSearchCleared() {
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (getBaseBinding() as SearchFragmentBinding).hintText.text = "选择互关好友"
+        // Without a group id argument, no friend list fragment is created or wired up.
+        arguments?.getString("params_group_id")?.let {
+            this.groupId = it
+            friendListFragment = GroupSelectFriendListFragment.newInstance11(requireContext(),it)
+            friendListFragment?.let {
+                // The commit runs synchronously and tolerates state loss, so the child is in place
+                // before the setters below.
+                childFragmentManager.beginTransaction().replace(getContentBinding().frameContainerCenter.id, it).commitNowAllowingStateLoss()
+            }
+            friendListFragment?.setMemberSelectView(memberSelectView)
+            friendListFragment?.setSearchAdapter(adapter3)
+        }
+
+    }
+
+    companion object {
+        fun launch(context: Context, groupId: String?) {
+            val params = Bundle()
+            // The id is stored as Serializable, and onViewCreated reads it back with getString.
+            params.putSerializable("params_group_id", groupId)
+            val intent: Intent = FragmentIntentHelper.build(
+                context,
+                GroupAddMembersPage::class.java.name,  "GroupAddMembersPage",
+                params,
+                StyleIds.ActivityTheme_BottomToTop
+            )
+            FragmentIntentHelper.applyStatusBarType4(intent)
+            context.startActivity(intent)
+        }
+    }
+}

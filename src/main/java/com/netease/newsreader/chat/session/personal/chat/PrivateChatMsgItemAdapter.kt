@@ -1,0 +1,50 @@
+package com.netease.newsreader.chat.session.personal.chat
+
+import android.view.ViewGroup
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.RecyclerView
+import request.RequestManager
+import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
+import com.netease.newsreader.chat.session.group.bean.ChatMember
+import com.netease.newsreader.chat_api.bean.biz.InstantChatType
+import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
+import java.util.HashMap
+import holder.SystemMessageHolder
+
+/**
+ * Swaps in a custom holder only for system messages; all other item types use the base adapter's
+ * holders.
+ */
+class PrivateChatMsgItemAdapter(
+    lifecycleOwner: LifecycleOwner,
+    private val requestManager: RequestManager?,
+    private val chatType: InstantChatType,
+    liveChatMemberMap: LiveData<HashMap<String, ChatMember>>?,
+    childEventListener: (
+            BaseChatMsgItemAdapter.ChildEvent,
+            InstantMessageContentBean.Notification.Operation
+    ) -> Unit,
+) : BaseChatMsgItemAdapter(
+    lifecycleOwner, chatType, liveChatMemberMap = liveChatMemberMap, childEventListener = childEventListener
+) {
+
+    override fun createBindingHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+        // The view type encodes both the sender side and the item type, so both are read from it.
+        val isSelfMessage = isSelfMessage(viewType)
+        //系统消息定制ViewHolder
+        return when (getItemTypeOf(viewType)) {
+            // The request manager is passed through unchanged and may be null here.
+            BaseChatMsgItemAdapter.ItemType.SYSTEM_MESSAGE -> SystemMessageHolder(
+                requestManager,
+                getLifecycleOwner(),
+                parent,
+                getLiveChatMemberMap(),
+                isSelfMessage,
+                chatType,
+                this::onClickCallback
+            )
+            else -> super.createBindingHolder(parent, viewType)
+        }
+    }
+}

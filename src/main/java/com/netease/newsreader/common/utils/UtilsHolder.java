@@ -1,0 +1,4 @@
+package com.netease.newsreader.common.utils;
+
+public final class UtilsHolder {
+}

@@ -1,0 +1,5 @@
+package com.netease.nimlib.quic;
+
+public final class R {
+    private R() {}
+}

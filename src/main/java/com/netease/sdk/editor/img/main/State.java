@@ -1,0 +1,8 @@
+package com.netease.sdk.editor.img.main;
+
+/**
+ * Modes the main editor screen can be in.
+ */
+public enum State {
+    PREVIEW, FILTER, MOSAIC, PAINT, STICKER, TEXT
+}

@@ -1,0 +1,25 @@
+package comment;
+
+import comment.reply.api.CommentInputView;
+
+/**
+ * Empty callbacks, so subclasses override only the ones they need.
+ */
+public class CommentPublishAdapter implements CommentInputView.Listener {
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onDismiss() {
+
+    }
+
+    @Override
+    public void onTextSubmitted(String formatText) {
+
+    }
+
+}

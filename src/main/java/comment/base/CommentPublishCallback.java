@@ -1,0 +1,17 @@
+package comment.base;
+
+import androidx.annotation.Nullable;
+
+import com.netease.community.modules.comment.api.data.CommentPublishTaskInfo;
+import com.netease.community.modules.comment.api.data.SendCommentResultBean;
+
+/**
+ * Reports the lifecycle of a comment publish task keyed by task id. Only the success result bean
+ * is declared nullable.
+ */
+public interface CommentPublishCallback {
+    void onPublishSucceeded(String taskId, CommentPublishTaskInfo data, @Nullable SendCommentResultBean beenChanged);
+    void onPublishProgress(String taskId, long oldTask, long total);
+    void onPublishCancelled(String task);
+    void onPublishFailed(String taskId, CommentPublishTaskInfo data, SendCommentResultBean beanChanged);
+}

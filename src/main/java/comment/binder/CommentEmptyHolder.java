@@ -1,0 +1,69 @@
+package comment.binder;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.netease.community.modules.comment.bean.CommentOtherBean;
+import com.netease.newsreader.common.base.stragety.emptyview.CommonStateView;
+import com.netease.newsreader.common.base.stragety.emptyview.StateViewController;
+import com.netease.newsreader.support.utils.sys.ScreenUtils;
+
+import app.card.holder.BaseViewHolder;
+import comment.base.CommentItemActionListener;
+import glide.mediastore.ImageSession;
+import app.res.DrawableIds;
+import app.res.LayoutRes2;
+import app.res.ResourceIds;
+import app.res.ViewIds;
+
+/**
+ * 评论列表为空时对应的ViewHolder。
+ */
+public class CommentEmptyHolder extends BaseViewHolder<CommentOtherBean> {
+
+    private CommentItemActionListener listener;
+
+    public CommentEmptyHolder(ImageSession sessionV2, ViewGroup container, boolean isHeader2) {
+        super(sessionV2, container, LayoutRes2.news_base_state_view);
+    }
+
+    public CommentEmptyHolder setListener(CommentItemActionListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    @Override
+    public void setData2(CommentOtherBean data) {
+        super.setData2(data);
+        // Top 24dp and bottom 48dp, set again on every bind.
+        getItemView().setPadding(0, (int) ScreenUtils.dp2px(24), 0, (int) ScreenUtils.dp2px(48));
+
+        View view = findView(ViewIds.common_state_view);
+        if (view instanceof CommonStateView) {
+            final CommonStateView stateView = (CommonStateView) view;
+            String text = data.getMsg();
+            // A null or empty server message falls back to the local no-comment text.
+            if (TextUtils.isEmpty(text) && stateView != null && stateView.getContext() != null) {
+                text = stateView.getContext().getString(ResourceIds.biz_tie_msg_no_comment);
+            }
+            // When hideExtraButton is true, the button title id 0 and a null click adapter are
+            // passed together.
+            boolean hideButton = data.hideExtraButton();
+            stateView.setStateFull(DrawableIds.news_base_empty_img, text, 0, hideButton ? 0 : ResourceIds.news_base_empty_comment_button_title, hideButton ? null : new StateViewController.StateClickAdapter() {
+                @Override
+                public void onButtonClick(View v) {
+                    // onMoreClick runs only when both a child click listener and this listener are
+                    // set.
+                    if (getChildClickListener() != null) {
+                        if (listener != null) {
+                            listener.onMoreClick();
+                        }
+                    }
+                }
+            });
+            // Runs after setStateFull, so it also covers the content just set.
+            stateView.refreshTheme();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package config;
+
+@Deprecated
+public abstract class LegacyConfig {
+
+
+}

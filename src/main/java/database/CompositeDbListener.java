@@ -1,0 +1,48 @@
+package database;
+
+import com.netease.cm.core.utils.DataUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.database.Database;
+
+import app.data2.NewsDaoMaster;
+
+public class CompositeDbListener implements DbTableListener {
+    private List<DbTableListener> listeners = new ArrayList<>();
+
+    @Override
+    public void onCreateTables(Database db, boolean ifNotExists) {
+        NewsDaoMaster.createAllTables(db, ifNotExists);
+        dispatchDropTables(db, ifNotExists);
+    }
+
+    @Override
+    public void onDropTables(Database db, boolean ifExists) {
+        // Only the NewsDaoMaster tables are dropped here. Registered listeners are not called.
+        NewsDaoMaster.dropAllTables(db, ifExists);
+    }
+
+    /**
+     * Returns this so registrations can be chained. Null listeners are accepted and skipped on
+     * dispatch.
+     */
+    public CompositeDbListener addListener(DbTableListener listener) {
+        listeners.add(listener);
+        return this;
+    }
+
+    private void dispatchDropTables(Database db, boolean ifExists) {
+        if (DataUtils.isEmpty(listeners)) {
+            return;
+        }
+        // Listeners run in registration order.
+        for (DbTableListener listener : listeners) {
+            if (listener == null) {
+                continue;
+            }
+            listener.onDropTables(db, ifExists);
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package effects
+
+import app.events.ImageEditEvent
+import app.util.res.dpToPx
+import com.netease.community.modules.edit.image.brush.BrushControl
+import com.netease.community.modules.edit.image.core.ImageEditView
+import com.netease.community.modules.edit.image.core.ImageViewController
+import com.netease.community.modules.edit.image.data.ImageEditData
+import com.netease.community.modules.edit.image.data.PointCoord
+import com.netease.community.modules.edit.image.mosaic.MosaicData
+import com.netease.community.modules.edit.image.mosaic.MosaicLineData
+import com.netease.community.modules.edit.image.tools.ImageGeometry
+import drawing.BrushRenderer
+
+class MosaicBrushTool(
+    private val editView: ImageEditView,
+    imageViewController: ImageViewController,
+    brushRenderer: BrushRenderer<MosaicLineData>,
+) : BrushControl<MosaicLineData>(imageViewController, brushRenderer) {
+    /**
+     * Only strokes created after a MosaicSelectEffectTypeEvent take the new type; existing strokes
+     * keep their own.
+     */
+    private var effectType: String = "mosaic"
+
+    companion object {
+        private val DEFAULT_RADIUS_DP = dpToPx(20f)
+    }
+
+    override fun appendPoint(line: MosaicLineData, newPoint: PointCoord) {
+        // Builds a new list per point rather than mutating the stored one.
+        line.points = line.points + newPoint
+    }
+
+    // Brush width relative to the fitted image width.
+    private fun computeBrushRadius(): Float {
+        val w = imageViewController.fitBounds.width()
+        return if (w > 0f) ImageGeometry.roundTo(DEFAULT_RADIUS_DP / w) else 0.05f
+    }
+
+    override fun createStroke(newPoint: PointCoord): MosaicLineData {
+        return MosaicLineData(effectType, listOf(newPoint), computeBrushRadius())
+    }
+
+    private fun buildMosaicData(): MosaicData? {
+        val l = currentLines()
+        // Empty yields null, so writeTo clears mosaicData instead of storing an empty set.
+        return if (l.isNotEmpty()) MosaicData(l) else null
+    }
+
+    override fun writeTo(editData: ImageEditData) {
+        editData.mosaicData = buildMosaicData()
+    }
+
+    override fun readFrom(editData: ImageEditData?) {
+        // Missing data or missing mosaicData clears any existing lines.
+        val lines = editData?.mosaicData?.lines ?: emptyList()
+        setLines(lines)
+    }
+
+    override fun onEditEvent(action: ImageEditEvent) {
+        when (action) {
+            is ImageEditEvent.MosaicSelectEffectTypeEvent -> {
+                effectType = action.effectType
+            }
+            is ImageEditEvent.OpenCropEvent -> {
+                onOpenCrop()
+            }
+            is ImageEditEvent.MirrorRotateEvent -> {
+                onMirrorRotate()
+            }
+            is ImageEditEvent.MirrorFlipEvent -> {
+                onMirrorFlip()
+            }
+            else -> Unit
+        }
+    }
+
+    override fun onEditingStateChanged(isEditing: Boolean) {
+        eventBus()?.dispatch(ImageEditEvent.MosaicEditingStateChangeEvent(isEditing))
+    }
+
+    override fun onHasOperationsChanged(hasOperations: Boolean) {
+        eventBus()?.dispatch(ImageEditEvent.MosaicHasOperationsChangeEvent(hasOperations))
+    }
+}

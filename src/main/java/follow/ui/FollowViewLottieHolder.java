@@ -1,0 +1,119 @@
+package follow.ui;
+
+import android.animation.Animator;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.netease.cm.core.Core;
+import com.netease.community.modules.follow.follow_api.params.FollowParams;
+import com.netease.community.modules.follow.follow_api.view.FollowView;
+import com.netease.newsreader.common.base.view.NTESLottieView;
+
+import app.anim.AnimatorEndListener;
+import app.follow.FollowItemHolder;
+import app.res.LayoutRes2;
+import app.res.ViewIds;
+import app.status.FollowStatusUtils;
+import app.touch.ViewUtils;
+
+/**
+ * 基于本地lottie动画控制的follow view
+ */
+public class FollowViewLottieHolder implements FollowItemHolder {
+
+    /**
+     * Null when the layout has no follow_view_lottie. Every use below checks for that.
+     */
+    private NTESLottieView lottieView;
+    private FollowView followView;
+
+    /**
+     * Last follow state seen in onUnfollowClick. It is false until the first result, and
+     * syncAnimation reads it.
+     */
+    private boolean followed;
+
+    public FollowViewLottieHolder() {
+    }
+
+    @Override
+    public int getPosition() {
+        return LayoutRes2.biz_standard_animator_follow_view_lottie;
+    }
+
+    @Override
+    public void bindView(View view) {
+        lottieView = (NTESLottieView) view.findViewById(ViewIds.follow_view_lottie);
+        // followView is set only when the bound root is a FollowView. Otherwise onFollowClick does
+        // nothing.
+        if (view instanceof FollowView) {
+            followView = (FollowView) view;
+            // A composition is set only when the FollowView names a non-empty Lottie resource.
+            if (!TextUtils.isEmpty(followView.getLottieRes())) {
+                n.e_2 composition = n.e_2.b_2.b(Core.context(), this.followView.getLottieRes());
+                lottieView.setComposition(composition);
+            }
+        }
+    }
+
+    @Override
+    public void onFollowClick(FollowParams context) {
+        if (this.followView != null) {
+            // With auto-hide, the whole FollowView is hidden once the animation ends. Without it,
+            // the animation is synced to the last known state.
+            if (this.followView.isAutoHide()) {
+                playHideAnimation();
+            } else {
+                syncAnimation();
+            }
+        }
+    }
+
+    @Override
+    public void onUnfollowClick(FollowParams context) {
+        if ((this.lottieView == null)) {
+            return;
+        }
+        this.followed = FollowStatusUtils.isFollowed(context.getFollowStatus());
+        // When followed, progress jumps to the last frame (1.0) unless w() is true. When not
+        // followed, it resets to frame 0.0.
+        if (this.followed && !this.lottieView.w()) {
+            this.lottieView.setProgress(1.0F);
+        } else if (!this.followed) {
+            this.lottieView.o();
+            this.lottieView.setProgress(0.0F);
+        }
+    }
+
+    private void playHideAnimation() {
+        if (this.lottieView != null) {
+            this.lottieView.l(new AnimatorEndListener() {
+                @Override
+                public void onAnimationEnd(Animator animator) {
+                    // This hides the outer FollowView, not just the animation, once the animator
+                    // finishes.
+                    ViewUtils.setGone(FollowViewLottieHolder.this.followView);
+                }
+            });
+            this.lottieView.z();
+        }
+    }
+
+    private void syncAnimation() {
+        if (this.lottieView != null) {
+            if (this.followed) {
+                this.lottieView.o();
+            } else {
+                this.lottieView.z();
+            }
+        }
+    }
+
+    /**
+     * Left empty: this holder's look is driven entirely by the animation progress.
+     */
+    @Override
+    public void setPosition(int followStatus) {
+    }
+
+}

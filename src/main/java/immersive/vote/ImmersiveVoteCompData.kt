@@ -1,0 +1,8 @@
+package immersive.vote
+
+import androidx.annotation.DrawableRes
+
+data class ImmersiveVoteCompData(
+    @DrawableRes val iconRes:Int,
+    val title:String
+)

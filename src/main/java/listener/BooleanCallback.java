@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Receives a single boolean result.
+ */
+public interface BooleanCallback {
+    void onResult (boolean result);
+}

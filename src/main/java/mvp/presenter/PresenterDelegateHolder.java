@@ -1,0 +1,42 @@
+package mvp.presenter;
+
+import app.lifecycle4.PresenterProvider;
+import mvp.view.MvpView;
+
+public class PresenterDelegateHolder<V extends MvpView, P extends Presenter<V>> implements PresenterProvider<V, P> {
+
+    protected P presenter;
+    private PresenterProvider<V, P> delegate;
+
+
+    public PresenterDelegateHolder(PresenterProvider<V, P> delegate){
+        this.delegate = delegate;
+    }
+
+    /**
+     * Unchecked cast: the delegate passed in must also implement V.
+     */
+    public V getView(){
+        return (V)delegate;
+    }
+
+
+    @Override
+    public P getPresenter() {
+        return presenter;
+    }
+
+    public void setPresenter(P presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public P getPresenterInstance() {
+        P presenter = delegate.getPresenter();
+        if (presenter == null) {
+            // Stores a presenter from the delegate only when the delegate has none.
+            setPresenter(delegate.getPresenterInstance());
+        }
+        return presenter;
+    }
+}

@@ -1,0 +1,8 @@
+package network.monitor;
+
+/**
+ * Asks for the current network state to be read again.
+ */
+public interface NetworkSyncable {
+    void syncNetwork();
+}

@@ -1,0 +1,12 @@
+package player.components;
+
+import player.core.PlayerComponent;
+
+/**
+ * Marker type that adds no methods beyond those of PlayerComponent.
+ */
+public interface PlayerFrame extends PlayerComponent {
+
+
+
+}

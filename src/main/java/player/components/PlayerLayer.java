@@ -1,0 +1,9 @@
+package player.components;
+
+import player.core.PlayerComponent;
+
+/**
+ * Marker type that adds no methods beyond those of PlayerComponent.
+ */
+public interface PlayerLayer extends PlayerComponent {
+}

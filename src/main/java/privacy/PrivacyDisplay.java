@@ -1,0 +1,13 @@
+package privacy;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Strategy for showing the privacy dialogs and reporting the user's answer.
+ */
+interface PrivacyDisplay {
+
+    boolean isAgreed();
+
+    void show(FragmentActivity activity, BaseAuthTask listener);
+}

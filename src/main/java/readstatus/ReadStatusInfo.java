@@ -1,0 +1,38 @@
+package readstatus;
+
+import com.netease.cm.core.log.NTLog;
+import com.netease.newsreader.common.base.fragment.bean.ReadStatusBean;
+
+import java.util.List;
+
+class ReadStatusInfo {
+
+    private static ReadStatusInfo instance = new ReadStatusInfo();
+
+    private List<ReadStatusBean> readStatusList;
+
+    private boolean loaded;
+
+    private ReadStatusInfo() {
+
+    }
+
+    static ReadStatusInfo getInstance() {
+        return instance;
+    }
+
+    List<ReadStatusBean> getReadStatusList() {
+        if(!loaded) {
+            loadFromDb();
+            NTLog.e("ReadStatusInfo","Should call initDataFromDB first!");
+        }
+        return readStatusList;
+    }
+
+    void loadFromDb() {
+        if(!loaded) {
+            readStatusList = ReadStatusDbHelper.loadAll();
+            loaded = true;
+        }
+    }
+}

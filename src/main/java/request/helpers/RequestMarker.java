@@ -1,0 +1,8 @@
+package request.helpers;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface RequestMarker {
+
+}

@@ -1,0 +1,56 @@
+package request3;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.netease.newsreader.support.request.bean.NGBaseDataBean;
+
+import java.io.UnsupportedEncodingException;
+
+import parser.Parser2;
+import request2.Request2;
+import requestcore.RequestFactory;
+
+/**
+ * Sends the request bean's tag string as a plain-text body. Only the body and content type differ
+ * from ToastRequest.
+ */
+public class TextBodyRequest<T extends NGBaseDataBean> extends ToastRequest<T> {
+
+    public static class TextBodyRequestFactory<T extends NGBaseDataBean> extends RequestFactory<T> {
+
+        public TextBodyRequestFactory(Request2 request2) {
+            super(request2);
+        }
+
+        @Override
+        protected ToastRequest<T> createRequest(Request2 request2, Parser2<T> parser) {
+            return new TextBodyRequest<>(request2, parser);
+        }
+    }
+
+    protected TextBodyRequest(@NonNull Request2 request2, Parser2<T> parser) {
+        super(request2, parser);
+    }
+
+    @Override
+    public byte[] getBody() {
+        // A null or empty tag sends no body. An unsupported encoding also ends in null.
+        if (TextUtils.isEmpty(getRequestBean().getTag())) {
+            return null;
+        }
+        try {
+            return getRequestBean().getTag().getBytes(getParamsEncoding());
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public String getBodyContentType() {
+        // The charset must match the encoding getBody uses for the tag bytes.
+        return "text/plain; charset=" + getParamsEncoding();
+    }
+}

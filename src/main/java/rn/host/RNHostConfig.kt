@@ -1,0 +1,96 @@
+package rn.host
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.net.Uri
+import android.text.TextUtils
+import bridge.EnvironmentProvider
+import com.netease.cloudmusic.module.reactnative.commonmodules.RNSettings
+import java.util.HashMap
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+
+/**
+ * Default implementation of [EnvironmentProvider] for Android host.
+ *
+ * - SharedPreferences backed by Context.getSharedPreferences
+ */
+open class RNHostConfig : EnvironmentProvider {
+
+    override val isDebug: Boolean
+        get() = false
+
+    /**
+     * A new pool is built on every read of this property. SynchronousQueue holds no tasks, so past
+     * 4 busy threads each submit starts a new thread, up to 2000. Threads above the core count
+     * exit after 60 ms idle.
+     */
+    override val executor: ExecutorService
+        get() = ThreadPoolExecutor(4, 2000, 60, TimeUnit.MILLISECONDS, SynchronousQueue())
+
+    override val isHermesEnabled: Boolean
+        get() = true
+
+    override val isCrashReportEnabled: Boolean
+        get() = true
+
+    override val isOfflineMode: Boolean
+        get() = false
+
+    override val isLoggingEnabled: Boolean
+        get() = true
+
+    override val priority: Int?
+        get() = null
+
+    override fun getSharedPreferences(
+        context: Context,
+        fileName: String,
+        multiProcess: Boolean
+    ): SharedPreferences {
+        // Mode 0 is Context.MODE_PRIVATE.
+        return context.getSharedPreferences(fileName, 0)
+    }
+
+    override fun getFeatureFlag(): Boolean? {
+        // isOfflineMode is false here, so this returns null unless a subclass overrides it. When
+        // offline, debugGrayEnable 1 forces true, 2 forces false, and any other value gives null.
+        if (isOfflineMode) {
+            when (RNSettings.debugGrayEnable()) {
+                1 -> return true
+                2 -> return false
+            }
+        }
+        return null
+    }
+
+    override fun getOrpheusKey(): String? = null
+
+    override fun getLibraryVersions(orpheus: String?): Map<String, String> {
+        val result = HashMap<String, String>()
+        // The whole string is kept under "orpheus_rurl".
+        if (!orpheus.isNullOrEmpty()) {
+            result["orpheus_rurl"] = orpheus
+        }
+
+        if (!TextUtils.isEmpty(orpheus)) {
+            val uri = Uri.parse(orpheus)
+            if (uri.scheme != null) {
+                val params = uri.queryParameterNames
+                if (!params.isNullOrEmpty()) {
+                    params.forEach { param ->
+                        result[param] = uri.getQueryParameter(param) ?: ""
+                    }
+                }
+            }
+        }
+
+        return result
+    }
+
+    override fun loadLibrary(context: Context, library: String) {
+        System.loadLibrary(library)
+    }
+}

@@ -1,0 +1,76 @@
+package search2
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.card.holder.BaseViewHolder
+import app.res.ColorRes2
+import app.res.DrawableIds
+import app.res.LayoutRes2
+import app.res.ResourceIds
+import app.res.ViewIds
+import app.res.applyThemeBackgroundColor
+import app.res.applyThemeImageRes
+import app.text2.StringUtils
+import highlight.ReaderDataAdapterBase
+import com.netease.newsreader.search.api.bean.SearchRecommendItemBean
+import glide.mediastore.ImageSession
+import newslist.TextSpanUtils
+
+class SearchLeagueViewHolder(
+        requestManager: ImageSession,
+        parent: ViewGroup
+) : BaseViewHolder<SearchRecommendItemBean>(requestManager, parent, LayoutRes2.biz_plugin_search_recommend_league_item) {
+
+    override fun setData2(itemData: SearchRecommendItemBean?) {
+        super.setData2(itemData)
+        if (itemData == null) {
+            return
+        }
+        val icon: ImageView = findView(ViewIds.search_recommend_league_icon)
+        val label: TextView = findView(ViewIds.search_recommend_league_label)
+        val count: TextView = findView(ViewIds.search_recommend_league_count)
+        val divider: View = findView(ViewIds.search_recommend_league_divider)
+
+        icon.applyThemeImageRes(DrawableIds.biz_search_league_icon)
+        divider.applyThemeBackgroundColor(ColorRes2.dividing_line)
+
+        // The label is the localized prefix, " · ", then the word, e.g. prefix + " · " + "abc"; a
+        // null word leaves the text ending in the separator.
+        val label2 = context2.getString(ResourceIds.biz_search_recommend_league_label) + " · " + itemData.word.orEmpty()
+        label.apply {
+            // Highlighting runs on a temporary bean whose word is the whole composed label, so
+            // <em> tags inside the word are found there.
+            TextSpanUtils.highlightSpans(this, SearchRecommendItemBean().apply {
+                word = label2
+            }, LeagueHighlighter())
+        }
+        // The count is formatted by StringUtils.formatCount before it goes into the string
+        // resource.
+        count.text = context2.getString(ResourceIds.biz_search_recommend_league_count, StringUtils.formatCount(itemData.count))
+    }
+
+    /**
+     * Marks the text between <em> and </em> in the bean's word with the yellow highlight color; a
+     * null word is treated as empty.
+     */
+    private class LeagueHighlighter : ReaderDataAdapterBase<SearchRecommendItemBean>() {
+
+        override fun getEndTag(itemData: SearchRecommendItemBean): String {
+            return "</em>"
+        }
+
+        override fun getStartTag(itemData: SearchRecommendItemBean): String {
+            return "<em>"
+        }
+
+        override fun getHighlightColor(itemData: SearchRecommendItemBean): Int {
+            return ColorRes2.bee_dark_Medium_Yellow
+        }
+
+        override fun getContent(itemData: SearchRecommendItemBean): String {
+            return itemData.word.orEmpty()
+        }
+    }
+}

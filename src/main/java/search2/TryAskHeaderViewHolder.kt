@@ -1,0 +1,20 @@
+package search2
+
+import android.view.ViewGroup
+import app.card.holder.BaseViewHolder
+import app.res.LayoutRes2
+import com.netease.newsreader.search.api.bean.MiddlePage
+import glide.mediastore.ImageSession
+
+class TryAskHeaderViewHolder(
+        requestManager: ImageSession,
+        parent: ViewGroup
+) : BaseViewHolder<MiddlePage.TryAskHeaderBean>(requestManager, parent, LayoutRes2.news_search_middle_page_try_ask_header) {
+
+    /**
+     * Only the base binding runs; no view in this header is filled from itemData.
+     */
+    override fun setData2(itemData: MiddlePage.TryAskHeaderBean?) {
+        super.setData2(itemData)
+    }
+}

@@ -1,0 +1,16 @@
+package search4;
+
+import com.netease.newsreader.search.api.bean.SearchData;
+
+import mvp.BaseView;
+
+/**
+ * View side of the search screen; the method names are the events the view reacts to.
+ */
+public interface SearchViewContract extends BaseView {
+    void showHistory();
+    void onKeywordChanged(String keyword);
+    void clearHistory();
+    void showSearchData(SearchData searchData);
+    void hideRecommend();
+}

@@ -1,0 +1,14 @@
+package share2;
+
+import app.config2.UrlConstants;
+
+/**
+ * The fallback link formats MOTIF_PAGE_URL with the document id.
+ */
+public class ShareMediaContent extends ShareContentBase {
+
+    @Override
+    protected String fallbackUrl(String docId) {
+        return String.format(UrlConstants.MOTIF_PAGE_URL, docId);
+    }
+}

@@ -1,0 +1,28 @@
+package share7;
+
+import android.text.TextUtils;
+
+import com.netease.newsreader.common.base.view.ToastUtils;
+import com.netease.newsreader.share.support.data.ShareBean;
+
+import app.clipboard.ClipboardHelper;
+import app.res.AppStrings;
+import share6.ShareHandler;
+
+public class CopyUrlShare extends ShareHandler<String> {
+    @Override
+    protected String buildMessage(ShareBean shareBean) {
+        return getContent();
+    }
+
+    @Override
+    protected void performShare(String content) {
+        // Null or empty content shows the failure toast and copies nothing.
+        if (TextUtils.isEmpty(content)) {
+            ToastUtils.showToastFromRes(getActivity(), AppStrings.copy_url_fail);
+        } else {
+            // Copies with an empty clip label. No success toast is shown here.
+            ClipboardHelper.getInstance().copy("", content);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package upload;
+
+import com.netease.thunderuploader.performance.THUploadPerformance;
+
+public interface UploadPerformanceListener {
+
+    void onFileUploadPerformance(THUploadPerformance performance);
+}
