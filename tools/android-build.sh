@@ -1,0 +1,49 @@
+#!/usr/bin/env bash
+# Puts each AAR's classes on the class path (target/classes) and makes R and the resource package
+# with Debian's aapt: the app's own res/ plus every AAR's res/, each R at its package's name.
+set -euo pipefail
+T=target
+FW=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/classes $T/aar $T/aar-classes $T/generated-sources/r
+pkgs=()
+res_args=()
+for aar in $T/aars/*.aar; do
+  name=$(basename "$aar" .aar)
+  d=$T/aar/$name
+  if [ ! -f "$d/.done" ] || [ "$aar" -nt "$d/.done" ]; then
+    rm -rf "$d"; mkdir -p "$d"
+    (cd "$d" && jar xf "../../aars/$name.aar")
+    for jar in "$d"/classes.jar "$d"/libs/*.jar; do
+      if [ -f "$jar" ]; then (cd $T/aar-classes && jar xf "../../$jar"); fi
+    done
+    rm -f $T/classes/.aar-classes
+    if [ -d "$d/res" ]; then
+      # Debian's aapt: <id name="x"/> is written <item type="id" name="x"/>; android:lStar (SDK 31)
+      # is unknown to its framework-res; a framework attr may not be given a format again; a
+      # fraction is written as an item.
+      find "$d/res" -name '*.xml' -print0 | xargs -0 -r sed -i -E \
+        -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
+        -e '/<attr name="android:lStar"\s*\/>/d' -e 's/ android:lStar="[^"]*"//g' \
+        -e 's#<attr format="[^"]*" name="(android:[^"]+)"\s*/>#<attr name="\1"/>#g' \
+        -e 's#<dimen name="([^"]+)">([0-9.]+%)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g'
+      # Its framework-res is older than SDK 31: folders for SDK 31 and up are left out.
+      find "$d/res" -maxdepth 1 -type d -regex '.*-v3[0-9]' -exec rm -rf {} +
+      # it reads an id that a layout defines further down as unknown: let each use define it.
+      find "$d/res" -path '*/layout*' -name '*.xml' -print0 | xargs -0 -r sed -i 's#"@id/#"@+id/#g'
+    fi
+    touch "$d/.done"
+  fi
+  if [ -d "$d/res" ] && [ -s "$d/R.txt" ]; then
+    res_args+=(-S "$d/res")
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+  fi
+done
+if [ ! -f $T/classes/.aar-classes ]; then
+  cp -a $T/aar-classes/. $T/classes/
+  touch $T/classes/.aar-classes
+fi
+extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -I "$FW" --custom-package app --extra-packages "$extra" \
+  -J $T/generated-sources/r -F $T/resources.ap_
