@@ -43,7 +43,16 @@ if [ ! -f $T/classes/.aar-classes ]; then
   touch $T/classes/.aar-classes
 fi
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
+# The code's ids put anim at type 0x01 and attr at 0x04, but this aapt needs attr at 0x01: it gets
+# a copy of res/ whose public.xml has those two type ids swapped, and swap-res-types.py swaps them
+# back in the package and in R.java, so every id comes out as res/values/public.xml gives it.
+rm -rf $T/res-aapt
+cp -r src/main/res $T/res-aapt
+sed -i -E -e 's/id="0x7f01([0-9a-f]{4})"/id="0x7fxx\1"/' -e 's/id="0x7f04([0-9a-f]{4})"/id="0x7f01\1"/' \
+  -e 's/id="0x7fxx([0-9a-f]{4})"/id="0x7f04\1"/' $T/res-aapt/values/public.xml
+rm -rf $T/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S $T/res-aapt "${res_args[@]}" \
   -I "$FW" --custom-package app --extra-packages "$extra" \
   -J $T/generated-sources/r -F $T/resources.ap_
+python3 tools/swap-res-types.py 0x01 0x04 $T/resources.ap_ $T/generated-sources/r
