@@ -47,3 +47,14 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I "$FW" --custom-package app --extra-packages "$extra" \
   -J $T/generated-sources/r -F $T/resources.ap_
+# An R class that the project holds itself (with the values its code keeps) stands instead of aapt's.
+(cd $T/generated-sources/r && find . -name R.java) | while read -r r; do
+  if [ -f "src/main/java/$r" ]; then rm "$T/generated-sources/r/$r"; fi
+done
+# Robolectric (binary resources mode) reads the manifest and the resource package from here.
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=app
+PROPS
