@@ -9,10 +9,16 @@ import com.netease.newsreader.common.base.view.topbar.define.element.f_2
 /**
  * 默认状态下的TopBar
  */
-class DraftTabBarDefaultState(private val fragment: Fragment, private val callback: d_2) : (f_2.a_2) -> Unit {
+class DraftTabBarDefaultState(private val fragment: Fragment?, private val callback: d_2) : (f_2.a_2) -> Unit {
+
+    /**
+     * Installs no left part, unlike EditableTabBarDefaultState; DraftTabBar adds DraftTabBarLeft
+     * separately.
+     */
+    constructor(callback: d_2) : this(null, callback)
 
     override fun invoke(element: f_2.a_2) {
-        element.r {
+        if (fragment != null) element.r {
             q(fragment)
         }
         element.s(DraftTabBarMiddle)

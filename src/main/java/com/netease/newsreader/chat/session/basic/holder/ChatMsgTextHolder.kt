@@ -1,526 +1,1083 @@
 package com.netease.newsreader.chat.session.basic.holder
 
-import android.text.Spannable
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.TextUtils
+import android.view.GestureDetector
+import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.annotation.ColorRes
-import app.emoji.EmojiUtils
-import com.netease.newsreader.chat.nim.NimCallback
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import com.netease.cm.core.Core
+import com.netease.cm.core.utils.DensityUtils
+import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.chat.nim.NimMessageServiceController
 import com.netease.newsreader.chat.nim.toInstantMessage
+import com.netease.newsreader.chat.session.basic.ChatFeatureConfig
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
+import com.netease.newsreader.chat.session.basic.bean.BaseChatMsgLocalMediaBean
 import com.netease.newsreader.chat.session.basic.view.BaseChatMsgRatioImageView
+import com.netease.newsreader.chat.session.basic.view.markdown.MarkDownStyle
 import com.netease.newsreader.chat.util.getOrCreateMediaBean
 import com.netease.newsreader.chat.util.hide
 import com.netease.newsreader.chat.util.setVisible
 import com.netease.newsreader.chat.util.show
-import com.netease.newsreader.chat_api.IM
 import com.netease.newsreader.chat_api.bean.biz.InstanceMessageStatus
 import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.biz.LoadMessageArgs
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
-import com.netease.nimlib.sdk.v2.V2NIMError
+import com.netease.newsreader.chat_api.bean.socket.QuickEntranceItem
+import com.netease.newsreader.common.base.view.MyTextView
+import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
-import comment.helper.LinkSpan
-import kotlin.jvm.internal.Ref
+import com.netease.nimlib.sdk.v2.message.enums.V2NIMMessageStreamStatus
+import comment.helper.PressableLinkMovement
+import comment.helper.PressableSpan
 import km.ThemeManager
-import app.emoji.convertEmojiText
-import app.databinding.ChatMsgTextBinding
-import app.databinding.ChatMsgTextReferenceBinding
+import app.res.R
+import app.res.applyThemeImageMode
+import app.res.applyThemeImageRes
+import app.res.applyThemeTextColor
+import app.emoji.EmojiUtils
+import app.util3.JsonUtils
+import app.databinding.ArticleContentBinding
+import app.databinding.ChatBotMarkItemBinding
+import app.databinding.ChatBotSuggestionItemBinding
+import app.databinding.ChatEmojiMsgBinding
+import app.databinding.ChatMsgItemBindingBase
+import app.databinding.QuickEntranceItemBinding
+import app.util.res.dpToPxRounded
 
-class ChatMsgTextHolder(view: View) : BaseChatMsgHolder<ChatMsgTextBinding>(view) {
+class ChatMsgTextHolder(
+    parent: ViewGroup,
+    onClickCallback: (View, BaseChatMsgItemAdapter.ClickType, BaseChatMsgHolder) -> Unit
+) : BaseChatMsgHolder(parent, onClickCallback) {
+    private var binding4: ArticleContentBinding? = null
+    private var referenceBinding: ChatEmojiMsgBinding? = null
+    /** 引用内容是否不可见 */
+    private var isReferenceInvisible= false
 
+    /** 待完成的 reference 信息，在 resolveReferenceForOffscreen() 时处理 */
+    private var pendingReference: InstantMessageContentBean.Text.Reference? = null
+    private var pendingChatId: String? = null
+
+    /** 流式输出状态（默认 false），onAttached 时注册观察，onDetached 时解除 */
+    private val _streamingState = MutableLiveData(false)
+    private val streamingState: LiveData<Boolean> = _streamingState
     /**
-     * Adapts a NimCallback to ReferenceBinder. The args sit in a Ref so they can be filled after
-     * this object is built, but they must be set before onSuccess runs.
+     * The value is ignored. Any change triggers a rebind from the quickEntrances saved by the last
+     * bindQuickEntrances call, and that call checks the current state itself.
      */
-    class ReferenceLoadCallback(
-        private val binder: ReferenceBinder,
-        private val loadArgs: Ref.ObjectRef<LoadMessageArgs?>
-    ) : NimCallback<V2NIMMessage> {
-        override fun onSuccess(result: V2NIMMessage?) {
-            // A null result, or one that toInstantMessage turns into null, arrives as an empty
-            // list. The binder then shows the placeholder instead of a reference.
-            binder.onLoadMessages(loadArgs.element!!, mutableListOf<InstantMessageBean>().also {
-                if (result != null) {
-                    val item  = result.toInstantMessage()
-                    if (item != null) {
-                        it.add(item)
-                    }
-                }
-            })
-        }
-        /**
-         * A failed load leaves the reference layout in whatever state the last bind left it.
-         */
-        override fun onFailure(error: V2NIMError) {
-        }
+    private val streamingObserver: Observer<Boolean> = Observer { _ ->
+        bindQuickEntrances(quickEntrances)
     }
 
+    /** 流式动画结束后，解除列表的流式状态 */
+    private val revealListener = object : AnimatorListenerAdapter() {
+        // Ending the reveal clears the adapter flag and the local state. Setting the state to
+        // false notifies streamingObserver, which rebinds the saved quick entrances so they show
+        // once the text is complete.
+        override fun onAnimationEnd(animation: Animator) {
+            super.onAnimationEnd(animation)
+            (bindingAdapter as? BaseChatMsgItemAdapter)?.isStreamingActive = false
+            _streamingState.value = false
+        }
+    }
+    private var quickEntrances: List<QuickEntranceItem>? = null
 
-    /**
-     * Inner, so it can reach boundView. It fills the reference layout from the loaded original
-     * message.
-     */
-    inner class ReferenceBinder(private val reference: InstantMessageContentBean.Text.Reference) : IM.EmptyMessageListener<InstantMessageBean>() {
-        override fun onLoadMessages(loadArgs: LoadMessageArgs, data: MutableList<InstantMessageBean>?) {
-            val message: InstantMessageBean? = data?.getOrNull(0)
-            // A message with no status is checked as -1. A recalled or illegal original is shown
-            // as the invisible-reference placeholder, the same as a missing one.
-            val exception = InstanceMessageStatus.isStatus(message?.msgStatus ?: -1, InstanceMessageStatus.RECALLED, InstanceMessageStatus.ILLEGAL)
-            if (message == null || exception) {
-                showInvisibleReference("")
-            } else {
-                // Shows the root but hides every child. Each branch below then reveals only the
-                // views its message type needs.
-                setReferenceInvisible(false)
+    private val botMoreText = " 查看更多"
+    private val expandSuffix = " 查看更多"
 
-                // Text and group announcements get up to four lines of the reference's spannable
-                // text and no media frame.
-                if (InstantMessageType.isType(reference.msgType, InstantMessageType.TEXT, InstantMessageType.GROUP_ANNOUNCEMENT)) {
-                    bindReferenceText(true, reference)
-                    boundView?.referenceLayout?.frame?.hide()
-                } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.FILE)) {
-                    // The media bean name wins. The file content name is used only when that name
-                    // is empty.
-                    val content = message.contentBean as InstantMessageContentBean.File?
-                    val name = message.getOrCreateMediaBean().mediaName.let {
-                        if (it.isEmpty() && content != null) {
-                            content.name
-                        } else {
-                            it
-                        }
-                    }
-                    boundView?.referenceLayout?.nameText?.apply {
-                        text = formatNickContent(reference.nickName, "[文件]$name")
-                    }
-                    ThemeManager.getInstance().getThemeSettingsHelper().setTextColor(boundView?.referenceLayout?.nameText, app.res.R.color.bee_Black66)
-                    boundView?.referenceLayout?.frame?.hide()
-                    // The click handler reads this tag back through im_reference_data.
-                    boundView?.referenceLayout?.nameText?.setTag(app.res.R.id.im_reference_data, message)
-                } else {
-                    // All other types get one line of nick plus text, with the media frame shown.
-                    // Each child is hidden again so only the matching branch shows its view.
-                    bindReferenceText(false, reference)
-                    boundView?.referenceLayout?.frame?.show()
-                    boundView?.referenceLayout?.leftImage?.hide()
-                    boundView?.referenceLayout?.rightImage?.hide()
-                    boundView?.referenceLayout?.emojiView?.hide()
-                    boundView?.referenceLayout?.avatar?.hide()
+    override fun applyTheme(isInitTheme: Boolean) {
+        super.applyTheme(isInitTheme)
 
-                    if (InstantMessageType.isType(reference.msgType, InstantMessageType.IMAGE)) {
-                        bindReferenceMedia(
-                            boundView?.referenceLayout?.leftImage,
-                            message,
-                            message.contentBean as InstantMessageContentBean.Image?,
-                            null,
-                            null,
-                            message.getOrCreateMediaBean()
-                        )
-                        boundView?.referenceLayout?.leftImage?.show()
-                    } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.LIVE_PHOTO)) {
-                        bindReferenceMedia(
-                            boundView?.referenceLayout?.leftImage,
-                            message,
-                            null,
-                            null,
-                            message.contentBean as InstantMessageContentBean.LivePhoto?,
-                            message.getOrCreateMediaBean()
-                        )
-                        boundView?.referenceLayout?.leftImage?.show()
-                    } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.EMOJI)) {
-                        val emojiData = message.contentBean as InstantMessageContentBean.ChatEmoji?
-                        boundView?.referenceLayout?.emojiView?.setEmoji(emojiData)
-                        boundView?.referenceLayout?.emojiView?.show()
-                        boundView?.referenceLayout?.emojiView?.setTag(app.res.R.id.im_reference_data, emojiData)
-                    } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.SHARE_CONTENT)) {
-                        val shareData = message.contentBean as InstantMessageContentBean.ShareContent?
-                        if (shareData?.imgsrc.isNullOrEmpty()) {
-                            boundView?.referenceLayout?.frame?.hide()
-                        } else {
-                            boundView?.referenceLayout?.leftImage?.show()
-                            boundView?.referenceLayout?.leftImage?.loadImage(shareData?.imgsrc)
-                        }
-                        // Card types 2 (topic) and 6 (rating list) also put an icon in the avatar
-                        // slot. Types 6 and 8 use subTitle rather than title. The else branch
-                        // expects share content to be present.
-                        val name = when (shareData?.cardType) {
-                            1 -> "[笔记]${shareData.title}"
-                            3 -> "[用户]${shareData.title}"
-                            5 -> "[评分对象]${shareData.title}"
-                            2 -> {
-                                boundView?.referenceLayout?.avatar?.setImageResource(app.res.R.drawable.icon_share_content_topic)
-                                boundView?.referenceLayout?.avatar?.show()
-                                "[话题]${shareData.title}"
-                            }
-                            6 -> {
-                                boundView?.referenceLayout?.avatar?.setImageResource(app.res.R.drawable.icon_share_content_rank)
-                                boundView?.referenceLayout?.avatar?.show()
-                                "[评分榜单]${shareData.subTitle}"
-                            }
-                            7 -> "[蜂巢]${shareData?.title}"
-                            8 -> "[合集]${shareData?.subTitle}"
-                            9 -> "[百科]${shareData?.title}"
-                            10 -> "[评分库]${shareData?.title}"
-                            11 -> "[智蜂论文]${shareData?.title}"
-                            else -> shareData!!.title
-                        }
-                        // A note card (type 1) with resource type 2 gets the video icon in the
-                        // avatar slot.
-                        if (shareData?.cardType == 1) {
-                            shareData.let {
-                                // resource type 2 marks a video note
-                                if (it.resourceType == 2) {
-                                    boundView?.referenceLayout?.avatar?.setImageResource(app.res.R.drawable.icon_share_content_vide)
-                                    boundView?.referenceLayout?.avatar?.show()
-                                }
-                            }
-                        }
-                        boundView?.referenceLayout?.nameText?.setTag(app.res.R.id.im_reference_data, shareData)
-                        // convertEmojiText runs on the whole nick-plus-name string, so emoji codes
-                        // in either part are converted.
-                        boundView?.referenceLayout?.nameText?.text = formatNickContent(reference.nickName, name).convertEmojiText()
-                    } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.INVITE)) {
-                        boundView?.referenceLayout?.nameText?.text = formatNickContent(reference.nickName, "[群聊]${(message.contentBean as InstantMessageContentBean.Invite?)?.title}")
-                        boundView?.referenceLayout?.nameText?.setTag(app.res.R.id.im_reference_data, message.contentBean)
-                        boundView?.referenceLayout?.rightImage?.loadImage((message.contentBean as InstantMessageContentBean.Invite?)?.imgsrc)
-                        boundView?.referenceLayout?.rightImage?.show()
-                    } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.SYSTEM_MESSAGE)) {
-                        // A non-null cast. Only the banner-activity kind fills the layout; other
-                        // kinds leave every child hidden.
-                        val systemMessage = message.contentBean as InstantMessageContentBean.SystemMessage
-                        if (systemMessage.systemMessageType == InstantMessageContentBean.SystemMessage.KIND_BANNER_ACTIVITY) {
-                            boundView?.referenceLayout?.nameText?.text = formatNickContent(reference.nickName, "[活动]${systemMessage.title}")
-                            boundView?.referenceLayout?.nameText?.setTag(app.res.R.id.im_reference_data, message.contentBean)
-                            boundView?.referenceLayout?.leftImage?.loadImage(systemMessage.img?.src)
-                            boundView?.referenceLayout?.leftImage?.show()
-                        }
-                    } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.ALBUM_UPLOAD)) {
-                        val systemMessage = message.contentBean as InstantMessageContentBean.AlbumUpload?
-                        if (systemMessage != null) {
-                            boundView?.referenceLayout?.nameText?.text = formatNickContent(reference.nickName, "[群相册]${systemMessage.title}")
-                            boundView?.referenceLayout?.nameText?.setTag(app.res.R.id.im_reference_data, message.contentBean)
-                            // Only the first album item is previewed. The avatar slot marks it
-                            // when that item is a video.
-                            boundView?.referenceLayout?.leftImage?.loadImage(systemMessage.contentList?.firstOrNull()?.uiImgUrl())
-                            boundView?.referenceLayout?.leftImage?.show()
-                            boundView?.referenceLayout?.avatar?.setVisible(systemMessage.contentList?.firstOrNull()?.isVideo() == true)
-                        }
-                    } else {
-                        bindReferenceMedia(
-                            boundView?.referenceLayout?.leftImage,
-                            message,
-                            null,
-                            message.contentBean as InstantMessageContentBean.Video?,
-                            null,
-                            message.getOrCreateMediaBean()
-                        )
-                        boundView?.referenceLayout?.avatar?.setImageResource(app.res.R.drawable.biz_im_chat_reference_play_icon)
-                        boundView?.referenceLayout?.avatar?.show()
-                        boundView?.referenceLayout?.leftImage?.show()
-                    }
-                }
+        ChatMsgHolderHelper.applyBubbleBackground(isSent, isClawChat, binding4?.bottomContainer)
+
+        // Sent bubbles use the _nodark color variant for the text.
+        val beeBlack33 = if (isSent) R.color.bee_Black33_nodark else R.color.bee_Black33
+        ThemeManager.getInstance().setter.setTextColor(binding4?.tipsView, beeBlack33)
+        binding4?.markdownView?.setTextColorRes(beeBlack33)
+
+        ThemeManager.getInstance().setter.setViewBorder(referenceBinding?.container, R.drawable.biz_im_chat_msg_reference_bg)
+        // The name color follows the flag set by showInvisibleQuote and cleared when a reference
+        // loads, so re-theming keeps the faded state.
+        if (isReferenceInvisible) {
+            ThemeManager.getInstance().setter.setTextColor(referenceBinding?.nameText, R.color.bee_Black66_a50)
+        } else {
+            ThemeManager.getInstance().setter.setTextColor(referenceBinding?.nameText, R.color.bee_Black66)
+        }
+        referenceBinding?.leftImage?.nightType(1)?.invalidate()
+        ThemeManager.getInstance().setter.setTextColor(binding4?.titleText, R.color.bee_Black33)
+        ThemeManager.getInstance().setter.setViewBorder(binding4?.titleText, R.drawable.biz_im_bot_feedback_btn_bg)
+    }
+
+    override fun getLayoutResId() = R.layout.layout_im_chat_page_msg_text
+
+    override fun onAttached() {
+        super.onAttached()
+        // observeForever is not lifecycle-bound, so it is paired with the removal in onDetached.
+        // Because the LiveData already holds a value, LiveData delivers it at once on attach,
+        // which rebinds the quick entrances.
+        _streamingState.observeForever(streamingObserver)
+    }
+
+    override fun onDetached() {
+        super.onDetached()
+        _streamingState.removeObserver(streamingObserver)
+    }
+
+    override fun onRecycled() {
+        // Read the progress before super.onRecycled() and clear(), so the saved value comes from
+        // the view as it stood at recycle time. A progress of 0 is not stored, so a message that
+        // never revealed anything leaves no entry.
+        val g = binding4?.markdownView
+        val total = g?.currentProgress ?: 0
+        if (total > 0) {
+            currentMessage?.message?.clientMsgId?.let { progressMap[it] = total }
+        }
+        super.onRecycled()
+        binding4?.tipsView?.text = ""
+        binding4?.markdownView?.removeRevealListener(revealListener)
+        binding4?.markdownView?.clear()
+        // Resetting to false keeps the next bound message from inheriting a streaming state that
+        // would hide its quick entrances.
+        _streamingState.value = false
+    }
+
+    override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
+        val stub = itemView.findViewById<View>(R.id.message_stub_content) ?: return
+
+        binding4 = DataBindingUtil.getBinding(stub)
+        binding4?.widthLimitLayout?.let {
+            if (it.layoutParams is FrameLayout.LayoutParams) {
+                val params = it.layoutParams as FrameLayout.LayoutParams
+                params.gravity = if (isSent) Gravity.END else Gravity.START
+                it.layoutParams = params
+            }
+        }
+        // Outside claw chats, the width is getNavBarHeightLandscape minus the minimum side margin
+        // on both sides, plus 6dp. For example, 1080 − 2 × 40 + 18 = 1018 px at a density where
+        // 6dp is 18px.
+        val maxWidth = if (isClawChat) {
+            contentMaxWidth
+        } else {
+            DimensionUtils.getNavBarHeightLandscape(itemContext) - Core.context().resources.getDimension(R.dimen.biz_im_chat_msg_min_side_margin).toInt() * 2 + dpToPxRounded(6)
+        }
+
+        applyMaxWidthLayoutParams(binding4?.themeContainer, isSent, maxWidth)
+        applyMaxWidthLayoutParams(binding4?.rootContainer, isSent, maxWidth)
+
+        // The content must be a Text bean or null. Any other content type throws here, because
+        // this is a cast, not a safe cast.
+        val contentBean = itemData.contentBean as InstantMessageContentBean.Text?
+
+        val widthLimitLayout = binding4?.widthLimitLayout
+        val textView = binding4?.tipsView
+        val g = binding4?.markdownView
+        val bottomContainer = binding4?.bottomContainer
+        g?.setStyle(if (isSent) MarkDownStyle.IN_YELLOW_BG else MarkDownStyle.IN_GREY_BG)
+
+        if (widthLimitLayout != null && textView != null) {
+            // A new movement method is made per bind with its press effect off, so link spans show
+            // no pressed state.
+            val pLinkMovement = PressableLinkMovement()
+            pLinkMovement.pressEffectEnabled = false
+            widthLimitLayout.setMaxWidthPx(maxWidth)
+            // The markdown view gets the bubble width minus the horizontal padding of
+            // widthLimitLayout. With 1018 and 24 px padding on each side, that is 970.
+            g?.setMaxWidthWithPx(maxWidth - widthLimitLayout.paddingLeft - widthLimitLayout.paddingRight)
+            textView.movementMethod = pLinkMovement
+            textView.setTextFromOuter(
+                ChatMsgHolderHelper.buildTextWithLinks(
+                    contentBean?.text, contentBean?.link,
+                    chatId = itemData.chatId, msgId = itemData.msgId.toString()
+                )
+            )
+
+            textView.setOnClickListener { view ->
+                onClickCallback.invoke(view, BaseChatMsgItemAdapter.ClickType.CONTENT_CLICK, this@ChatMsgTextHolder)
             }
 
-            (bindingAdapter as? BaseChatMsgItemAdapter)?.clearCallback?.invoke()
+            // The long-press callback anchors on bottomContainer when it exists. Returning true
+            // consumes the long press. The flag lets the link movement method know a long press
+            // already happened.
+            val longClickListener: View.OnLongClickListener = View.OnLongClickListener { view ->
+                onClickCallback.invoke(bottomContainer ?: view, BaseChatMsgItemAdapter.ClickType.CONTENT_LONG_CLICK, this@ChatMsgTextHolder)
+                true.also {
+                    pLinkMovement.longClickPerformed = true
+                }
+            }
+            widthLimitLayout.setOnLongClickListener(longClickListener)
+            textView.setOnLongClickListener(longClickListener)
+
+            if (contentBean != null && contentBean.isMarkDown()) {
+                textView.hide()
+                if (g != null) {
+                    g.show()
+                    g.setMarkdownLongClickListener(longClickListener)
+                    g.setMarkdownClickListener { v ->
+                        onClickCallback.invoke(v, BaseChatMsgItemAdapter.ClickType.CONTENT_CLICK, this@ChatMsgTextHolder)
+                    }
+                    g.setOnDoubleTapListener { _ ->
+                        onClickCallback.invoke(binding4?.bottomContainer ?: itemView, BaseChatMsgItemAdapter.ClickType.DOUBLE_TAP_TEXT, this@ChatMsgTextHolder)
+                    }
+
+                    // A message without a NIM message or stream config counts as not streaming.
+                    val status = itemData.nimMessage?.streamConfig?.status
+                    val isStreaming = status == V2NIMMessageStreamStatus.V2NIM_MESSAGE_STREAM_STATUS_STREAMING
+
+                    val adapter = bindingAdapter as? BaseChatMsgItemAdapter
+                    if (adapter != null) {
+                        // Both the reveal ticks and image inflation change the height of the
+                        // content, so both report through the adapter's onContentGrow.
+                        g.setOnRevealTick { adapter.onContentGrow?.invoke() }
+                        g.setOnImageInflate { adapter.onContentGrow?.invoke() }
+                    }
+
+                    // While the message streams, the reveal listener is detached, so reaching the
+                    // end of the current text does not clear the streaming flags. It is attached
+                    // only for a finished message, whose reveal end then clears them.
+                    if (isStreaming) {
+                        g.removeRevealListener(revealListener)
+                        adapter?.isStreamingActive = true
+                        _streamingState.value = true
+                    } else {
+                        g.addRevealListener(revealListener)
+                    }
+                    // Only a streaming message resumes. For example, if 120 was recorded for this
+                    // clientMsgId when the holder scrolled away, rendering restarts at 120. A
+                    // finished message always renders from 0, and its entry is dropped on the next
+                    // line.
+                    val start = if (isStreaming) (itemData.clientMsgId?.let { progressMap[it] } ?: 0) else 0
+                    g.setMessageIds(itemData.chatId, itemData.msgId.toString())
+                    g.render(contentBean.text, isStreaming, start)
+                    if (!isStreaming) itemData.clientMsgId?.let { progressMap.remove(it) }
+                }
+            } else {
+                g?.hide()
+                textView.show()
+                textView.setText(
+                    ChatMsgHolderHelper.buildTextWithLinks(
+                        contentBean?.text, contentBean?.link,
+                        chatId = itemData.chatId, msgId = itemData.msgId.toString()
+                    )
+                )
+            }
+        }
+
+        bindReference(itemData.chatId, contentBean)
+        bindBotArea(isSent, contentBean)
+        bindQuickEntrances(itemData.quickEntrance)
+
+        val gestureDetector = GestureDetector(
+            binding4?.tipsView?.context,
+            object : GestureDetector.SimpleOnGestureListener() {
+                override fun onDoubleTap(e: MotionEvent): Boolean {
+                    onClickCallback.invoke(
+                        binding4?.bottomContainer ?: itemView,
+                        BaseChatMsgItemAdapter.ClickType.DOUBLE_TAP_TEXT,
+                        this@ChatMsgTextHolder
+                    )
+                    return true
+                }
+            }
+        )
+        // tipsView 拦截双击，交给 GestureDetector 处理（onDoubleTap），不吃单击/长按
+        binding4?.tipsView?.setOnTouchListener { _, event ->
+            gestureDetector.onTouchEvent(event)
+            false
+        }
+    }
+
+    /** 离屏时延迟的引用查询，在此挂起完成 */
+    override suspend fun resolveReferenceForOffscreen() {
+        // Both pending fields must be set. They are cleared before the lookup so the deferred work
+        // runs at most once per bind.
+        val reference = pendingReference ?: return
+        if (pendingChatId == null) return
+        pendingReference = null
+        pendingChatId = null
+        LoadMessageArgs.newBuilder().messageId(reference.msgId).messageTypes(
+            InstantMessageType.TEXT, InstantMessageType.IMAGE, InstantMessageType.LIVE_PHOTO,
+            InstantMessageType.GROUP_ANNOUNCEMENT, InstantMessageType.FILE, InstantMessageType.VIDEO,
+            InstantMessageType.EMOJI, InstantMessageType.SHARE_CONTENT, InstantMessageType.INVITE,
+            InstantMessageType.ALBUM_UPLOAD, InstantMessageType.SYSTEM_MESSAGE
+        ).inclusive(true).build()
+        // Unlike the onscreen path, this fetches the message directly by client id within the
+        // suspend call, rather than through a callback.
+        val message = NimMessageServiceController.getMessageByClientId(reference.nimClientMsgId)
+        val bean = message?.toInstantMessage()
+        // A missing bean maps to status -1. A recalled or illegal message is treated the same as a
+        // missing one and shown as an invisible quote.
+        val isInvalid = InstanceMessageStatus.isStatus(
+            bean?.msgStatus ?: -1,
+            InstanceMessageStatus.RECALLED, InstanceMessageStatus.ILLEGAL
+        )
+        if (bean != null && !isInvalid) {
+            isReferenceInvisible = false
+            // This branch mirrors ReferenceBinder.invoke. Both render the same reference types and
+            // need to be changed together.
+            if (InstantMessageType.isType(reference.msgType, InstantMessageType.TEXT, InstantMessageType.GROUP_ANNOUNCEMENT)) { // TEXT 或者 公告
+                bindReferenceContent(true, reference)
+                referenceBinding?.frame?.hide()
+            } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.FILE)) {// FILE
+                val fileContentBean = bean.contentBean as InstantMessageContentBean.File?
+                var fileName = getOrCreateMediaBean(bean).mediaName
+                // The file name comes from the media bean first. The name in the File content is
+                // used only when that is empty.
+                if (fileName.isEmpty() && fileContentBean != null) {
+                    fileName = fileContentBean.name
+                }
+                referenceBinding?.nameText?.text = reference.nickName.formatNickContent("[文件]${fileName}")
+                ThemeManager.getInstance().setter.setTextColor(referenceBinding?.nameText, R.color.bee_Black66)
+                referenceBinding?.frame?.hide()
+                referenceBinding?.nameText?.setTag(R.id.im_reference_data, bean)
+            } else {// 图片、视频、表情等带媒体的引用
+                bindReferenceContent(false, reference)
+                referenceBinding?.frame?.show()
+                referenceBinding?.leftImage?.hide()
+                referenceBinding?.rightImage?.hide()
+                referenceBinding?.emojiView?.hide()
+                referenceBinding?.avatar?.hide()
+                if (InstantMessageType.isType(reference.msgType, InstantMessageType.IMAGE)) {
+                    bindReferenceImage(referenceBinding?.leftImage, bean, bean.contentBean as InstantMessageContentBean.Image?, null, null, getOrCreateMediaBean(bean))
+                    referenceBinding?.leftImage?.show()
+                } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.LIVE_PHOTO)) {
+                    bindReferenceImage(referenceBinding?.leftImage, bean, null, null, bean.contentBean as InstantMessageContentBean.LivePhoto?, getOrCreateMediaBean(bean))
+                    referenceBinding?.leftImage?.show()
+                } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.EMOJI)) {
+                    val emojiContent = bean.contentBean as InstantMessageContentBean.ChatEmoji?
+                    referenceBinding?.emojiView?.setEmoji(emojiContent)
+                    referenceBinding?.emojiView?.show()
+                    referenceBinding?.emojiView?.setTag(R.id.im_reference_data, emojiContent)
+                } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.SHARE_CONTENT)) {
+                    val shareContent = bean.contentBean as InstantMessageContentBean.ShareContent?
+                    if (!TextUtils.isEmpty(shareContent?.imgsrc)) {
+                        referenceBinding?.leftImage?.show()
+                        referenceBinding?.leftImage?.loadImage(shareContent?.imgsrc)
+                    } else {
+                        referenceBinding?.frame?.hide()
+                    }
+
+                    // cardType picks the label prefix, and for types 1, 6 and 2 an overlay icon on
+                    // avatar. Types 6 and 8 use subTitle instead of title. Type 1 shows the video
+                    // icon only when resourceType is 2.
+                    val title: String? = when (shareContent?.cardType) {
+                        1 -> {
+                            val noteContent = bean.contentBean as InstantMessageContentBean.ShareContent?
+                            if (noteContent != null && noteContent.resourceType == 2) {
+                                referenceBinding?.avatar?.setImageResource(R.drawable.icon_share_content_vide)
+                                referenceBinding?.avatar?.show()
+                            }
+                            "[笔记]" + shareContent?.title
+                        }
+                        6 -> {
+                            referenceBinding?.avatar?.setImageResource(R.drawable.icon_share_content_rank)
+                            referenceBinding?.avatar?.show()
+                            "[评分榜单]" + shareContent?.subTitle
+                        }
+                        2 -> {
+                            referenceBinding?.avatar?.setImageResource(R.drawable.icon_share_content_topic)
+                            referenceBinding?.avatar?.show()
+                            "[话题]" + shareContent?.title
+                        }
+                        5 -> "[评分对象]" + shareContent?.title
+                        3 -> "[用户]" + shareContent?.title
+                        7 -> "[蜂巢]" + shareContent?.title
+                        8 -> "[合集]" + shareContent?.subTitle
+                        9 -> "[百科]" + shareContent?.title
+                        10 -> "[评分库]" + shareContent?.title
+                        11 -> "[智蜂论文]" + shareContent?.title
+                        else -> shareContent?.title
+                    }
+                    referenceBinding?.nameText?.setTag(R.id.im_reference_data, shareContent)
+                    referenceBinding?.nameText?.text = EmojiUtils.convertEmojiText(reference.nickName.formatNickContent(title!!))
+                } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.INVITE)) {
+                    referenceBinding?.nameText?.apply {
+                        val invite = bean.contentBean as InstantMessageContentBean.Invite?
+                        text = reference.nickName.formatNickContent("[群聊]" + invite?.title)
+                    }
+                    referenceBinding?.nameText?.setTag(R.id.im_reference_data, bean.contentBean)
+
+                    // 设置图片
+                    referenceBinding?.rightImage?.apply {
+                        val invite = bean.contentBean as InstantMessageContentBean.Invite?
+                        loadImage(invite?.imgsrc)
+                    }
+
+                    referenceBinding?.rightImage?.show()
+                } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.SYSTEM_MESSAGE)) { // 活动
+                    // Only the banner-activity kind of system message fills the reference. Other
+                    // kinds leave the name text empty.
+                    if ((bean.contentBean as InstantMessageContentBean.SystemMessage).getSystemMessageType() == InstantMessageContentBean.SystemMessage.KIND_BANNER_ACTIVITY) {
+                        referenceBinding?.nameText?.text =
+                            reference.nickName.formatNickContent("[活动]" + (bean.contentBean as InstantMessageContentBean.SystemMessage?)?.title)
+                        referenceBinding?.nameText?.setTag(R.id.im_reference_data, bean.contentBean)
+
+                        referenceBinding?.leftImage?.loadImage((bean.contentBean as InstantMessageContentBean.SystemMessage?)?.img?.src)
+                        referenceBinding?.leftImage?.show()
+                    }
+                } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.ALBUM_UPLOAD)) { // 群相册
+                    (bean.contentBean as InstantMessageContentBean.AlbumUpload?)?.let {
+                        // 设置内容
+                        referenceBinding?.nameText?.text =
+                            reference.nickName.formatNickContent("[群相册]${(bean.contentBean as InstantMessageContentBean.AlbumUpload?)?.title}")
+                        referenceBinding?.nameText?.setTag(R.id.im_reference_data, bean.contentBean)
+
+                        // 设置图片
+                        referenceBinding?.leftImage?.loadImage(it.contentList?.firstOrNull()?.uiImgUrl())
+                        referenceBinding?.leftImage?.show()
+
+                        // 设置视频标志
+                        referenceBinding?.avatar?.setVisible(it.contentList?.firstOrNull()?.isVideo() == true)
+                    }
+                } else {
+                    bindReferenceImage(referenceBinding?.leftImage, bean,
+                        null, bean.contentBean as InstantMessageContentBean.Video?, null, getOrCreateMediaBean(bean)
+                    )
+                    referenceBinding?.avatar?.setImageResource(R.drawable.biz_im_chat_reference_play_icon)
+                    referenceBinding?.avatar?.show()
+                    referenceBinding?.leftImage?.show()
+                }
+            }
+        } else {
+            showInvisibleQuote("")
+        }
+    }
+
+    fun bindQuickEntrances(quickEntrance: List<QuickEntranceItem>?) {
+        quickEntrances = quickEntrance
+        // Quick entrances stay hidden while the message streams or when the list is null or empty.
+        // The list is saved first so the streaming observer can show them later.
+        if (_streamingState.value == true || quickEntrance.isNullOrEmpty()) {
+            binding4?.rootContainer?.hide()
+            return
+        }
+
+        binding4?.rootContainer?.apply {
+            show()
+
+            // When the child count matches, the existing views are reused. Text is only rewritten
+            // where the tag holding the previous text differs. Any change in count rebuilds all
+            // children.
+            if (childCount == quickEntrance.size) {
+                quickEntrance.forEachIndexed { index, item ->
+                    val view = getChildAt(index)
+                    val oldValue = view.getTag(R.id.im_quick_entrance_text) as? String
+                    if (oldValue != item.text) {
+                        view.setTag(R.id.im_quick_entrance_text, item.text)
+                        (view.findViewById<View>(R.id.quickEntranceText) as? MyTextView)?.setText(item.text)
+                    }
+                }
+            } else {
+                removeAllViews()
+                val itemLayoutInflater = LayoutInflater.from(itemView.context)
+                quickEntrance.forEach { item ->
+                    val quickEntranceItemBinding = QuickEntranceItemBinding.inflate(itemLayoutInflater, this, false)
+                    quickEntranceItemBinding.titleText.text = item.text
+                    quickEntranceItemBinding.root.setTag(R.id.im_quick_entrance_text, item.text)
+                    quickEntranceItemBinding.root.setOnClickListener { view ->
+                        onClickCallback.invoke(view, BaseChatMsgItemAdapter.ClickType.QUICK_ENTRANCE_CLICK, this@ChatMsgTextHolder)
+                    }
+                    addView(quickEntranceItemBinding.root)
+                }
+            }
         }
     }
 
     /**
-     * maxLine true gives the reference's spannable text on up to four lines. False gives nick plus
-     * text on one line. Only text and announcement references use the chat reference color.
+     * arrowOffset is the padding of a bubble with an arrow minus that of one without. The view is
+     * narrowed by it and shifted toward the arrow side. For example, with 12 px and 8 px and a max
+     * width of 1018, the width is 1014, with a 4 px end margin when sent or a 4 px start margin
+     * when received.
      */
-    private fun bindReferenceText(maxLine: Boolean, reference: InstantMessageContentBean.Text.Reference) {
-        boundView?.referenceLayout?.nameText?.apply {
-            setVisible(true)
-            text = if (maxLine) reference.spannableString() else formatNickContent(reference.nickName, reference.text)
-            maxLines = if (maxLine) 4 else 1
-            setTextColor(if (InstantMessageType.isType(reference.msgType, InstantMessageType.TEXT, InstantMessageType.GROUP_ANNOUNCEMENT)) getChatColor(R.color.im_chat_color_reference_text) else getResColor(app.res.R.color.bee_Black66))
+    private fun applyMaxWidthLayoutParams(view: View?, isSent: Boolean, bubbleMaxWidth: Int) {
+        if (view != null && view.layoutParams is LinearLayout.LayoutParams) {
+            val params = view.layoutParams as LinearLayout.LayoutParams
+            // 带箭头与不带箭头气泡的内边距差值
+            val arrowOffset = Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_padding_has_arrow) -
+                Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_padding_no_arrow)
+            params.width = bubbleMaxWidth - arrowOffset
+            if (isSent) {
+                params.marginStart = 0
+                params.marginEnd = arrowOffset
+            } else {
+                params.marginStart = arrowOffset
+                params.marginEnd = 0
+            }
+            view.layoutParams = params
         }
     }
 
-    /**
-     * Does nothing when the message or view is null. target becomes null if the view is not a
-     * BaseChatMsgRatioImageView. The sender is createdAccount, falling back to account.
-     */
-    private fun bindReferenceMedia(view: View?, message: InstantMessageBean?, image: InstantMessageContentBean.Image?, video: InstantMessageContentBean.Video?, livePhoto: InstantMessageContentBean.LivePhoto?, mediaBean: MediaBean?) {
-        message?.apply {
-            view?.apply {
-                context?.apply {
-                    wrapperMedia(
-                        message.createdAccount ?: message.account,
-                        image = image,
-                        video = video,
-                        livePhoto = livePhoto,
-                        mediaBean = mediaBean,
-                        target = view as? BaseChatMsgRatioImageView,
-                        isShowMaskVideo = true
+    private fun bindReference(
+        chatId: String,
+        contentBean: InstantMessageContentBean.Text?
+    ) {
+        // 重置待完成状态
+        pendingReference = null
+        pendingChatId = null
+
+        val referenceStub = (binding as ChatMsgItemBindingBase).referenceStub.viewStub
+        if (referenceStub != null) {
+            // The inflate listener is set before inflating so referenceBinding is captured. A
+            // ViewStub loses its parent once inflated, so the parent check makes inflation happen
+            // only on the first bind.
+            referenceStub.setOnInflateListener { _, inflated ->
+                referenceBinding = DataBindingUtil.bind(inflated)
+            }
+            if (referenceStub.parent != null) {
+                referenceStub.layoutResource = R.layout.layout_im_chat_page_msg_reference
+                referenceStub.inflate()
+            }
+        }
+        if (contentBean == null) {
+            referenceBinding?.container?.hide()
+        } else {
+            val reference = contentBean.reference
+            if (reference == null) {
+                // 没有引用信息，隐藏引用消息布局
+                referenceBinding?.container?.hide()
+            } else {
+                if (InstantMessageType.isType(
+                        reference.msgType,
+                        InstantMessageType.TEXT, InstantMessageType.GROUP_ANNOUNCEMENT, InstantMessageType.FILE,
+                        InstantMessageType.IMAGE, InstantMessageType.VIDEO, InstantMessageType.EMOJI,
+                        InstantMessageType.SHARE_CONTENT, InstantMessageType.INVITE, InstantMessageType.LIVE_PHOTO,
+                        InstantMessageType.ALBUM_UPLOAD, InstantMessageType.SYSTEM_MESSAGE
+                    )
+                ) {
+                    referenceBinding?.container?.show()
+                    referenceBinding?.container?.setOnClickListener { view ->
+                        onClickCallback.invoke(view, BaseChatMsgItemAdapter.ClickType.REFERENCE_CLICK, this@ChatMsgTextHolder)
+                    }
+
+                    // A reference without a positive msgId cannot be looked up. Its type is
+                    // overwritten with TEXT on the reference object itself, so it gets the text
+                    // layout, and then it is shown as invisible.
+                    if (reference.msgId <= 0) {
+                        // 引用消息还没有有效的ID
+                        reference.msgType = InstantMessageType.TEXT.value()
+                        updateReferenceLayout(reference)
+                        showInvisibleQuote("")
+                    } else {
+                        updateReferenceLayout(reference)
+
+                        // 如果 holder 不可见，延迟到 resolveReferenceForOffscreen() 处理
+                        if (isOffscreen) {
+                            pendingReference = reference
+                            pendingChatId = chatId
+                            return
+                        }
+
+                        // holder 可见，立即查询
+                        val referenceCallback = ReferenceBinder(this, reference)
+                        val loadArgs = LoadMessageArgs.newBuilder().messageId(reference.msgId).messageTypes(
+                            InstantMessageType.TEXT, InstantMessageType.IMAGE, InstantMessageType.LIVE_PHOTO,
+                            InstantMessageType.GROUP_ANNOUNCEMENT, InstantMessageType.FILE, InstantMessageType.VIDEO,
+                            InstantMessageType.EMOJI, InstantMessageType.SHARE_CONTENT, InstantMessageType.INVITE,
+                            InstantMessageType.ALBUM_UPLOAD, InstantMessageType.SYSTEM_MESSAGE
+                        ).inclusive(true).build()
+                        // The lookup needs a NIM client message id. Without one, no query is made
+                        // and the reference keeps the empty text set by updateReferenceLayout.
+                        reference.nimClientMsgId?.let {
+                            NimMessageServiceController.getMessagesByIds(it, ReferenceLoadCallback(referenceCallback, loadArgs))
+                        }
+                    }
+                } else {
+                    // Reference types outside the supported list always show the fixed invisible
+                    // text, with no lookup.
+                    referenceBinding?.container?.show()
+                    referenceBinding?.frame?.hide()
+                    referenceBinding?.nameText?.text = "该引用内容不可见"
+                }
+            }
+        }
+    }
+
+    private fun bindBotArea(isSent: Boolean, contentBean: InstantMessageContentBean.Text?) {
+        var botExtension: InstantMessageContentBean.Text.BotExtension? = contentBean?.getBotExtension()
+        // Mock bot data is created only when the bot feature is enabled, the message is received
+        // and it has no bot extension of its own.
+        botExtension = if (ChatFeatureConfig.isBotEnabled()
+            && botExtension == null && !isSent
+        ) {
+            // 模拟数据：按列表位置为接收的消息生成
+            createMockBotExtension(adapterPosition)
+        } else {
+            botExtension
+        }
+        // Without a bot extension, every bot-related setting is reset explicitly, because a
+        // recycled holder may still carry the tip, line limit or listener of a bot message.
+        if (botExtension == null) {
+            binding4?.tipsView?.setTip("")
+            binding4?.tipsView?.maxLines = Int.MAX_VALUE
+            binding4?.tipsView?.setSpliteTitleListener(null)
+            binding4?.markContainer?.hide()
+            binding4?.titleText?.hide()
+            binding4?.themeContainer?.hide()
+        } else {
+            bindBotExtension(botExtension)
+            bindBotMarks(botExtension.getMarkList())
+            bindFeedback(botExtension.getShowFeedback() == true)
+            bindBotSuggestions(botExtension.getSuggestion())
+        }
+    }
+
+    // 模拟数据生成器
+    private fun createMockBotExtension(position: Int): InstantMessageContentBean.Text.BotExtension {
+        return InstantMessageContentBean.Text.BotExtension().apply {
+            // The mock variant cycles with list position. For example, position 7 gives 7 % 5 = 2,
+            // which is two marks with "有用" already active. A position of -1 gives -1 in Kotlin,
+            // which matches no branch and yields an empty extension.
+            when (position % 5) {
+                0 -> suggestion = InstantMessageContentBean.Text.BotSuggestion().apply {
+                    title = "猜你想问"
+                    items = listOf(
+                        InstantMessageContentBean.Text.BotSuggestionItem().apply {
+                            faqId = "1"
+                            question = "最近有什么活动？有佣金吗？"
+                        },
+                        InstantMessageContentBean.Text.BotSuggestionItem().apply {
+                            faqId = "2"
+                            question = "为什么作品被移出了蜂巢社团？"
+                        },
+                        InstantMessageContentBean.Text.BotSuggestionItem().apply {
+                            faqId = "3"
+                            question = "拉新活动的具体规则是什么"
+                        },
+                        InstantMessageContentBean.Text.BotSuggestionItem().apply {
+                            faqId = "4"
+                            question = "我想反馈一个Bug"
+                        }
                     )
                 }
+                1 -> markList = listOf(
+                    InstantMessageContentBean.Text.BotMark().apply { title = "有用"; type = "positive" ; state = 0},
+                    InstantMessageContentBean.Text.BotMark().apply { title = "没用"; type = "negative" ; state = 0}
+                )
+                2 -> markList = listOf(
+                    InstantMessageContentBean.Text.BotMark().apply { title = "有用"; type = "positive" ; state = 1},
+                    InstantMessageContentBean.Text.BotMark().apply { title = "没用"; type = "negative" ; state = 0}
+                )
+                3 -> showFeedback = true
+                4 -> maxDisplayRows = 3
             }
         }
     }
 
-    /**
-     * Collapses the reference so a recycled holder does not show the previous row's reference.
-     */
-    override fun unbind() {
-        super.unbind()
-        setReferenceInvisible(true)
-    }
-
-    /**
-     * gone controls only the root. The children are hidden either way.
-     */
-    private fun setReferenceInvisible(gone: Boolean) {
-        boundView?.referenceLayout?.root?.setVisible(!gone)
-        boundView?.referenceLayout?.leftImage?.hide()
-        boundView?.referenceLayout?.rightImage?.hide()
-        boundView?.referenceLayout?.nameText?.hide()
-        boundView?.referenceLayout?.emojiView?.hide()
-        boundView?.referenceLayout?.frame?.hide()
-        boundView?.referenceLayout?.avatar?.hide()
-    }
-
-    /**
-     * Placeholder for a missing, recalled or illegal original: frame shown, gray text, up to four
-     * lines.
-     */
-    private fun showInvisibleReference(account: String?) {
-        boundView?.referenceLayout?.root?.show()
-        boundView?.referenceLayout?.leftImage?.hide()
-        boundView?.referenceLayout?.rightImage?.hide()
-        boundView?.referenceLayout?.emojiView?.hide()
-        boundView?.referenceLayout?.avatar?.hide()
-        boundView?.referenceLayout?.frame?.show()
-        boundView?.referenceLayout?.nameText?.apply {
-            setVisible(true)
-            setTextColor(context.resources.getColor(R.color.common_black_66))
-            maxLines = 4
-            text = formatNickContent(account, context.getString(R.string.biz_im_chat_invisible_reference))
-        }
-    }
-
-    override fun onBind(inflater: LayoutInflater, parent: ViewGroup?) = ChatMsgTextBinding.inflate(inflater, context.wrapView(parent))
-    override fun initView() {
-        super.initView()
-        // Reference background uses 14dp rounded corners.
-        val bg = getChatRoundCornerDrawable(R.color.im_chat_color_bg, 14.dp())
-        boundView?.referenceLayout?.root?.background = bg
-        context.themeSetter().setTextColor(boundView?.replenishText, app.res.R.color.biz_im_chat_text_normal_color)
-        boundView?.text?.apply {
-            linkTextColor = getResColor(app.res.R.color.base_color_text_link_self_msg)
-            // With a room id, the current room is closed to a floating window before joining.
-            // Without one, a live-ended toast is shown instead.
-            addRoomClick({
-                getInstantMessage().getAudience()?.roomId?.let {
-                    AudienceGateway.closeRoomAndShowFloat()
-                    getOrCreateRoomHandle().joinRoom(it)
-                } ?: run {
-                    NTToastUtils.showToast(context.getString(app.res.R.string.biz_im_chat_room_live_end))
-                }
-            })
-        }
-    }
-
-    override fun getMsgContentContainer(): View? {
-        return boundView?.textContainer
-    }
-
-    override fun onBindFollow(annotationView: View?, position: Int, message: InstantMessageBean?, reason: String?) {
-        super.onBindFollow(annotationView, position, message, reason)
-        message ?: return
-        val needFollow = message.needFollow()
-        val isFollowState = message.isFollowedMsgState()
-        boundView?.text?.apply {
-            // In the followed state, a link click is reported as DOUBLE_TAP_TEXT. A long click is
-            // forwarded to bottomContainer only while its tag is TAG_ENABLE_LONG_CLICK, and is
-            // always consumed.
-            if (isFollowState) {
-                createOrUpdateMovementMethod {
-                    LinkManager.onTextPreClick(showToastWhenLinkNull = true, clickCallback = { clickSpan ->
-                        invokeClickCallback(annotationView, BaseChatMsgItemAdapter.ClickType.DOUBLE_TAP_TEXT, BaseChatMsgTextHolder@ this)
-                    }, longClickCallback = { view: View?, longClickSpan: LongClickLinkSpan? ->
-                        boundView?.bottomContainer?.takeIf { bottomContainer -> bottomContainer.tag == BaseChatMsgItemAdapter.TAG_ENABLE_LONG_CLICK }?.apply {
-                            performLongClick()
-                        }
-                        true
-                    })
-                }
+    private fun bindBotExtension(bot: InstantMessageContentBean.Text.BotExtension) {
+        binding4?.tipsView?.apply {
+            val max = bot.getMaxDisplayRows()
+            // A row limit of zero or below means unlimited lines with no tip. A positive limit
+            // truncates the text to that many lines with the "查看更多" tip.
+            if ( max <= 0) {
+                setTip("")
+                maxLines = Int.MAX_VALUE
+                setSpliteTitleListener(null)
             } else {
-                // Outside the followed state, links use the default movement method.
-                movementMethod = DefaultLinkMovementMethod.getInstance()
+                setTip(botMoreText)
+                maxLines = max
+                // The listener receives the truncated title and appends the expand suffix as a
+                // blue pressable span. The span is created disabled.
+                setSpliteTitleListener { title ->
+                    val spannable = SpannableStringBuilder(title)
+                    val start = spannable.length
+                    spannable.append(expandSuffix)
+                    val bluePressable = object : PressableSpan(R.color.bee_text_Blue) {
+                        override fun onClick(widget: View) {
+                            onClickCallback.invoke(widget, BaseChatMsgItemAdapter.ClickType.CONTENT_CLICK, this@ChatMsgTextHolder)
+                        }
+                    }.apply {
+                        isEnabled = false
+                    }
+                    // SPAN_EXCLUSIVE_INCLUSIVE also extends the span over any text later inserted
+                    // at its end.
+                    spannable.setSpan(bluePressable, start, spannable.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                    setText(spannable)
+                }
+                // The text already shown is set again, so it passes through the new line limit,
+                // tip and listener.
+                setTextFromOuter(text)
             }
         }
-        // Followed messages are drawn in the highlight red; others use the normal text color.
-        boundView?.text?.setTextColor(if (isFollowState) getResColor(app.res.R.color.bee_ff0045) else getResColor(app.res.R.color.biz_im_chat_text_normal_color))
-        handleFollowMsg(boundView?.replenishText, message, needFollow, reason, isFollowState)
+    }
+
+    private fun bindFeedback(showFeedback: Boolean) {
+        if (!showFeedback) {
+            binding4?.titleText?.hide()
+            return
+        }
+        binding4?.titleText?.show()
+        binding4?.titleText?.setOnClickListener { view ->
+            onClickCallback.invoke(view, BaseChatMsgItemAdapter.ClickType.BOT_FEEDBACK_CLICK, this@ChatMsgTextHolder)
+        }
+    }
+
+    private fun bindBotMarks(markList: List<InstantMessageContentBean.Text.BotMark>?) {
+        if (markList.isNullOrEmpty()) {
+            binding4?.markContainer?.hide()
+            return
+        }
+        binding4?.markContainer?.show()
+        // 清除旧视图
+        binding4?.middleContainer?.removeAllViews()
+        markList.forEach { item ->
+            val hasActive = markList.any { it.state == 1 }
+            // middleContainer is emptied above, so marks from a previous bind never accumulate.
+            val markView = ChatBotMarkItemBinding.inflate(LayoutInflater.from(itemView.context), binding4?.middleContainer, false)
+            markView.markTitle.text = item.title ?: ""
+            val isActive = item.state == 1
+            val isPositive = "positive" == item.type
+            val iconRes = when {
+                isPositive && isActive -> R.drawable.biz_im_bot_mark_positive_active
+                isPositive -> R.drawable.biz_im_bot_mark_positive
+                isActive -> R.drawable.biz_im_bot_mark_negative_active
+                else -> R.drawable.biz_im_bot_mark_negative
+            }
+            // Inactive icons get a grey tint. Active ones have the filter cleared, so a tint left
+            // by a reused view does not linger.
+            markView.markIcon.applyThemeImageRes(iconRes)
+            if (!isActive) {
+                markView.markIcon.applyThemeImageMode(R.color.bee_Black99)
+            } else {
+                markView.markIcon.clearColorFilter()
+            }
+
+            markView.markTitle.applyThemeTextColor(
+                if (isActive) R.color.bee_Black33 else R.color.bee_Black77
+            )
+            // The tag records whether this mark is the positive one, for the BOT_MARK_CLICK
+            // handler to read.
+            markView.root.tag = isPositive
+            markView.root.setOnClickListener { view ->
+                if (!hasActive) {
+                    onClickCallback.invoke(view, BaseChatMsgItemAdapter.ClickType.BOT_MARK_CLICK, this@ChatMsgTextHolder)
+                }
+            }
+            binding4?.middleContainer?.addView(markView.root)
+        }
+    }
+
+    private fun bindBotSuggestions(suggestion: InstantMessageContentBean.Text.BotSuggestion?) {
+        val suggestionItems = suggestion?.getItems()
+        if (suggestionItems.isNullOrEmpty()) {
+            binding4?.themeContainer?.hide()
+        } else {
+            binding4?.themeContainer?.show()
+            binding4?.themeContainer?.removeAllViews()
+            val layoutInflater = LayoutInflater.from(itemView.context)
+            // 添加标题项
+            val titleView = MyTextView(itemView.context).apply {
+                // An empty or missing title falls back to "猜你想问".
+                text = if (suggestion?.getTitle().isNullOrEmpty()) {
+                    "猜你想问"
+                } else {
+                    suggestion?.getTitle()
+                }
+                setPadding(DensityUtils.dp2px(16f).toInt(), 0, DensityUtils.dp2px(16f).toInt(), DensityUtils.dp2px(4f).toInt())
+                textSize = 16f
+                paint?.isFakeBoldText = true
+                ThemeManager.getInstance().setter.setTextColor(this, R.color.bee_Black33)
+            }
+            binding4?.themeContainer?.addView(titleView)
+            // 添加问题项列表
+            suggestionItems.forEachIndexed { index, item ->
+                // 分割线
+                if (index > 0) {
+                    val divider = View(itemView.context).apply {
+                        // The divider is at least 1 px. For example, 0.5dp at density 1.5 is 0.75,
+                        // which toInt() turns into 0, and the minimum raises it to 1.
+                        layoutParams = LinearLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT,
+                            DensityUtils.dp2px(0.5f).toInt().coerceAtLeast(1)
+                        ).apply {
+                            leftMargin = DensityUtils.dp2px(16f).toInt()
+                            rightMargin = DensityUtils.dp2px(16f).toInt()
+                        }
+                        ThemeManager.getInstance().setter.setViewBorder(this, R.color.bee_BlackDD)
+                    }
+                    binding4?.themeContainer?.addView(divider)
+                }
+                val tipView = ChatBotSuggestionItemBinding.inflate(layoutInflater, binding4?.themeContainer, false)
+                tipView.titleText.text = item.getQuestion() ?: ""
+                // The question text is stored as the tag for BOT_SUGGESTION_CLICK to read. A null
+                // question becomes an empty string.
+                tipView.root.tag = item.getQuestion() ?: ""
+                tipView.root.setOnClickListener { view ->
+                    onClickCallback.invoke(view, BaseChatMsgItemAdapter.ClickType.BOT_SUGGESTION_CLICK, this@ChatMsgTextHolder)
+                }
+                binding4?.themeContainer?.addView(tipView.root)
+            }
+        }
     }
 
     /**
-     * Drops the tag and touch listener so a recycled view keeps no handler from its previous
-     * message.
+     *   设置引用处的昵称与内容文本
      */
-    override fun onReset() {
-        boundView?.text?.apply {
-            tag = null
-            setOnTouchListener(null)
+    private fun bindReferenceContent(isTextType: Boolean, reference: InstantMessageContentBean.Text.Reference) {
+        if (isTextType) {
+            // 引用的是文本
+            var jsonText: String? = ""
+            // The reference content is serialized to JSON and parsed back as a Text bean to read
+            // its text. If parsing yields null, the text stays "".
+            val textBean = JsonUtils.fromJsonClass(
+                JsonUtils.toJsonWithAdapters(reference.content),
+                InstantMessageContentBean.Text::class.java
+            )
+            if (textBean != null) {
+                jsonText = textBean.text
+            }
+            referenceBinding?.nameText?.apply {
+                text = EmojiUtils.convertEmojiText(reference.nickName.formatNickContent(jsonText!!))
+            }
+        } else {
+            referenceBinding?.nameText?.text = reference.nickName.formatNickContent("")
+        }
+        ThemeManager.getInstance().setter.setTextColor(referenceBinding?.nameText, R.color.bee_Black66)
+    }
+
+    private fun updateReferenceLayout(reference: InstantMessageContentBean.Text.Reference) {
+        // This width omits the extra 6dp used for the bubble, so the reference is sized to the
+        // narrower bound.
+        val maxWidth =
+            DimensionUtils.getNavBarHeightLandscape(itemContext) - Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_min_side_margin) * 2
+        val containerPadding = (referenceBinding?.container?.paddingStart ?: 0) + (referenceBinding?.container?.paddingEnd
+            ?: 0)
+        val mediaMaxWidth = Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_reference_media_size)
+        // Text-like references get two lines ending in an ellipsis, at the full width less
+        // padding. Media references get one line with a middle ellipsis, also less the media size.
+        // The text is cleared in both cases so the previous message's reference does not show
+        // while the lookup runs.
+        if (InstantMessageType.isType(
+                reference.msgType,
+                InstantMessageType.TEXT, InstantMessageType.GROUP_ANNOUNCEMENT, InstantMessageType.FILE,
+                InstantMessageType.SHARE_CONTENT, InstantMessageType.SYSTEM_MESSAGE,
+                InstantMessageType.ALBUM_UPLOAD, InstantMessageType.INVITE
+            )
+        ) {
+            referenceBinding?.frame?.hide()
+            referenceBinding?.nameText?.apply {
+                maxLines = 2
+                ellipsize = TextUtils.TruncateAt.END
+                this.maxWidth = maxWidth - containerPadding
+                this.text = ""
+            }
+        } else {
+            referenceBinding?.frame?.show()
+            referenceBinding?.nameText?.apply {
+                maxLines = 1
+                ellipsize = TextUtils.TruncateAt.MIDDLE
+                this.maxWidth = maxWidth - containerPadding - mediaMaxWidth
+                this.text = ""
+            }
         }
     }
 
-    override fun onBindElements(
-        annotationView: View?,
-        position: Int,
-        message: InstantMessageBean?,
-        index: Int,
-        captureData: Any?,
-        isCapture: Boolean,
-        captureFileKey: String?,
-        isDraft: Boolean,
-        searchKey: String?,
-        firstUnreadMessageId: String?,
-        keySearchMessageId: String?
+    private fun bindReferenceImage(
+        view: BaseChatMsgRatioImageView?, itemData: InstantMessageBean, imgContentBean: InstantMessageContentBean.Image?,
+        videoContentBean: InstantMessageContentBean.Video?, livePhotoContentBean: InstantMessageContentBean.LivePhoto?,
+        localMediaBean: BaseChatMsgLocalMediaBean?
     ) {
-        super.onBindElements(
-            annotationView,
-            position,
-            message,
-            index,
-            captureData,
-            isCapture,
-            captureFileKey,
-            isDraft,
-            searchKey,
-            firstUnreadMessageId,
-            keySearchMessageId
-        )
-        if (isCapture) {
-            val contentData = message?.contentBean as? InstantMessageContentBean.Text
-            val processEmoji = if (!isCapture) EmojiUtils.extractTextAndCCEmoji(message ?: return, contentData?.imgJson ?: return, context.themeSetter().isNightMode()) else contentData
-            val convertedEmoji = if (!isCapture) processEmoji?.text.convertEmojiText() else contentData?.text
-            val processedMessage = if (!isCapture) extractTextAndCCEmoji(message, processEmoji?.text ?: return, context.themeSetter().isNightMode()) else contentData?.text
-            val highLightMessage = highlightItemWithKey(convertedEmoji, searchKey, SearchHighlightConfig(getResColor(app.res.R.color.biz_chat_session_search_higchlight_color), SearchHighlightConfig.TYPE_TEXT_COLOR)) ?: convertedEmoji
-            boundView?.text?.apply {
-                setText(convertedEmoji ?: processedMessage ?: contentData?.text)
-            }
-            // The whole text gets a DoubleTapSpan, so a tap on it is reported as DOUBLE_TAP_TEXT.
-            highlightItemWithKey(boundView?.text, searchKey, SearchHighlightConfig(getResColor(app.res.R.color.biz_chat_session_search_higchlight_color), SearchHighlightConfig.TYPE_TEXT_COLOR, onHighlight = {
-                it?.setSpan(DoubleTapSpan(BaseChatMsgTextHolder@ this, app.res.R.color.common_link_text_selector), 0, it.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            }))
+        view ?: return
 
-            // The reference starts collapsed. It is shown below only when the message qualifies.
-            setReferenceInvisible(true)
-            // A reference is bound only for content format 200, and never for remote drafts or for
-            // muted or banned messages.
-            if (contentData?.content?.format == 200 && !message.isRemoteDraft && !(message.isMute || message.isBan)) {
-                val reference = contentData.reference
-                if (reference != null) {
-                    // Inside this branch isCapture is true, so the root is visible only for
-                    // drafts.
-                    boundView?.referenceLayout?.root?.setVisible(!isCapture || isDraft)
-                    boundView?.referenceLayout?.nameText?.apply {
-                        // Records the bound position. The click handler compares it before acting,
-                        // so a stale click on a recycled row is ignored.
-                        setTag(app.res.R.id.im_reference_position, position)
-                    }
-                    // Shared by the load request, the click handler and the clear callback. It
-                    // stays null when the reference has no refer, and then no listener is
-                    // registered.
-                    val loadArgs = Ref.ObjectRef<LoadMessageArgs?>()
-                    val binder = ReferenceBinder(reference)
-                    reference.refer?.apply {
-                        loadArgs.element = (loadArgs.element ?: IM.loadMessageArgs(message.conversationId) { this }) as? LoadMessageArgs
-                        loadArgs.element?.apply {
-                            // The binder is registered as a listener before the load is requested,
-                            // so the result can reach it.
-                            getOrCreateRoomHandle().bindMessageListener(binder)?.buildInstantMessages(loadArgs.element ?: return, binder)
-                        }
-                    }
+        val mediaWidth: Int
+        val mediaHeight: Int
+        // Dimensions are taken from the first source with both values positive: local media, then
+        // image, then video, then live photo. If none has them, the image is not bound and the
+        // view keeps its earlier tag.
+        if (localMediaBean != null && localMediaBean.mediaWidth > 0 && localMediaBean.mediaHeight > 0) {
+            mediaWidth = localMediaBean.mediaWidth
+            mediaHeight = localMediaBean.mediaHeight
+        } else if (imgContentBean != null && imgContentBean.width > 0 && imgContentBean.height > 0) {
+            mediaWidth = imgContentBean.width
+            mediaHeight = imgContentBean.height
+        } else if (videoContentBean != null && videoContentBean.width > 0 && videoContentBean.height > 0) {
+            mediaWidth = videoContentBean.width
+            mediaHeight = videoContentBean.height
+        } else if (livePhotoContentBean != null && livePhotoContentBean.width > 0 && livePhotoContentBean.height > 0) {
+            mediaWidth = livePhotoContentBean.width
+            mediaHeight = livePhotoContentBean.height
+        } else {
+            return
+        }
+        view.setTag(R.id.im_reference_data, itemData)
+        view.bindImage(itemData, mediaWidth, mediaHeight, true)
+    }
 
-                    when (reference?.msgType) {
-                        InstantMessageType.TEXT -> {
-                            boundView?.referenceLayout?.nameText?.setTag(app.res.R.id.im_reference_type, chatRecord)
-                        }
-                    }
+    private fun showInvisibleQuote(fromNickName: String?) {
+        // The flag makes applyTheme keep the faded name color after a theme change.
+        isReferenceInvisible = true
+        referenceBinding?.frame?.hide()
+        referenceBinding?.nameText?.text =
+            fromNickName.formatNickContent(Core.context().getString(R.string.im_quote_content_invisible))
+        // This replaces the REFERENCE_CLICK listener, so tapping an invisible quote shows a toast
+        // instead.
+        referenceBinding?.container?.setOnClickListener {
+            ToastUtils.showToast(Core.context(), R.string.im_quote_content_invisible)
+        }
+        ThemeManager.getInstance().setter.setTextColor(referenceBinding?.nameText, R.color.bee_Black66_a50)
+    }
 
-                    // Clicks do nothing in the followed state. Otherwise bottomContainer's tag is
-                    // cleared first, which stops long clicks being forwarded to it.
-                    boundView?.referenceLayout?.root?.setOnClickListener {
-                        if (message.isFollowedMsgState()) {
-                            return@setOnClickListener
+    /**
+     * A null or empty nickname yields the content alone. Otherwise the result is the nickname, a
+     * full-width colon, then the content.
+     */
+    private fun String?.formatNickContent(contentText: String): String {
+        return if (this.isNullOrEmpty()) {
+            contentText
+        } else {
+            "${this}：${contentText}"
+        }
+    }
+
+    /**
+     * 绑定引用的回调
+     */
+    private class ReferenceBinder(
+        val textHolder: ChatMsgTextHolder,
+        val reference: InstantMessageContentBean.Text.Reference
+    ) : (InstantMessageBean?) -> Unit {
+
+        /**
+         * Called with the loaded reference, or null if it could not be loaded. Null, recalled and
+         * illegal all render as an invisible quote.
+         */
+        override fun invoke(bean: InstantMessageBean?) {
+            textHolder.apply {
+                if (bean == null || InstanceMessageStatus.isStatus(bean.msgStatus, InstanceMessageStatus.RECALLED, InstanceMessageStatus.ILLEGAL)) {
+                    showInvisibleQuote("")
+                } else {
+                    isReferenceInvisible = false
+                    if (InstantMessageType.isType(reference.msgType, InstantMessageType.TEXT, InstantMessageType.GROUP_ANNOUNCEMENT)) { // TEXT 或者 公告
+                        bindReferenceContent(true, reference)
+                        referenceBinding?.frame?.hide()
+                    } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.FILE)) {// FILE
+                        val fileContentBean = bean.contentBean as InstantMessageContentBean.File?
+                        var fileName = getOrCreateMediaBean(bean).mediaName
+                        if (fileName.isEmpty() && fileContentBean != null) {
+                            fileName = fileContentBean.name
                         }
-                        boundView?.bottomContainer?.tag = null
-                        boundView?.referenceLayout?.nameText?.apply {
-                            if (getTag(app.res.R.id.im_reference_position) != position.toString()) {
-                                return@setOnClickListener
+                        referenceBinding?.nameText?.text = reference.nickName.formatNickContent("[文件]${fileName}")
+                        ThemeManager.getInstance().setter.setTextColor(referenceBinding?.nameText, R.color.bee_Black66)
+                        referenceBinding?.frame?.hide()
+                        referenceBinding?.nameText?.setTag(R.id.im_reference_data, bean)
+                    } else {// 图片、视频、表情等带媒体的引用
+                        bindReferenceContent(false, reference)
+                        referenceBinding?.frame?.show()
+                        referenceBinding?.leftImage?.hide()
+                        referenceBinding?.rightImage?.hide()
+                        referenceBinding?.emojiView?.hide()
+                        referenceBinding?.avatar?.hide()
+                        if (InstantMessageType.isType(reference.msgType, InstantMessageType.IMAGE)) {
+                            bindReferenceImage(referenceBinding?.leftImage, bean, bean.contentBean as InstantMessageContentBean.Image?, null, null, getOrCreateMediaBean(bean))
+                            referenceBinding?.leftImage?.show()
+                        } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.LIVE_PHOTO)) {
+                            bindReferenceImage(referenceBinding?.leftImage, bean, null, null, bean.contentBean as InstantMessageContentBean.LivePhoto?, getOrCreateMediaBean(bean))
+                            referenceBinding?.leftImage?.show()
+                        } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.EMOJI)) {
+                            val emojiContent = bean.contentBean as InstantMessageContentBean.ChatEmoji?
+                            referenceBinding?.emojiView?.setEmoji(emojiContent)
+                            referenceBinding?.emojiView?.show()
+                            referenceBinding?.emojiView?.setTag(R.id.im_reference_data, emojiContent)
+                        } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.SHARE_CONTENT)) {
+                            val shareContent = bean.contentBean as InstantMessageContentBean.ShareContent?
+                            if (!TextUtils.isEmpty(shareContent?.imgsrc)) {
+                                referenceBinding?.leftImage?.show()
+                                referenceBinding?.leftImage?.loadImage(shareContent?.imgsrc)
+                            } else {
+                                referenceBinding?.frame?.hide()
                             }
-                            if (reference == null) {
-                                return@setOnClickListener
-                            }
-                            (if (reference.refer != null) JumpUtils.RouteMessage(reference.refer!!) else (getTag(app.res.R.id.im_reference_data) as? InstantMessageBean)?.let { JumpUtils.RouteMessage(it) })?.let { routeMessage ->
-                                AudienceGateway.closeRoomAndShowFloat()
-                                JumpUtils.dealMsgJump(
-                                    context,
-                                    routeMessage,
-                                    rateViewModel = viewModel,
-                                    enterTypeForStatistics = EnterTypeForStatistics.TYPE_FROM_REFERENCE
-                                )
-                            } ?: getTag(app.res.R.id.im_reference_type)?.apply {
-                                if (this is File) {
-                                    downloadFileWithJump(context, this, BaseChatMsgTextBinder@ binder::class.java, BaseChatMsgTextBinder@ binder) { success ->
-                                        if (success) {
-                                            JumpUtils.openFileUrl(Core.context(), this)
-                                        }
+
+                            val title: String? = when (shareContent?.cardType) {
+                                1 -> {
+                                    val noteContent = bean.contentBean as InstantMessageContentBean.ShareContent?
+                                    if (noteContent != null && noteContent.resourceType == 2) {
+                                        referenceBinding?.avatar?.setImageResource(R.drawable.icon_share_content_vide)
+                                        referenceBinding?.avatar?.show()
                                     }
-                                } else if (this is InstantMessageContentBean.ChatEmoji) {
-                                    INSTANCE.showImageBrowser(context, InstantMessage().apply {
-                                        contentBean = InstantMessageContentBean.Image().buildAsImage(imgURL).copy(id = imgURL)
-                                        account = message.account
-                                        createdAccount = message.createdAccount
-                                    }, composeId = null, showComment = false)
-                                } else if (this is InstantMessageContentBean.Image) {
-                                    // Browsing media needs load args. The message is the refer, or
-                                    // one looked up by server id in the same conversation. If
-                                    // either is missing, the click ends.
-                                    loadArgs.element?.apply {
-                                        INSTANCE.showImageBrowser(context, reference?.refer ?: (loadArgs.element ?: return@setOnClickListener).let {
-                                            IM.findMessageByPlatformId(message.conversationId, reference?.messageServerId ?: return@setOnClickListener)
-                                        } ?: return@setOnClickListener, composeId = binderDataId, showComment =  true)
-                                    }
-                                } else if (this is InstantMessageContentBean.Video) {
-                                    loadArgs.element?.apply {
-                                        INSTANCE.showImageBrowser(context, reference?.refer ?: (loadArgs.element ?: return@setOnClickListener).let {
-                                            IM.findMessageByPlatformId(message.conversationId, reference?.messageServerId ?: return@setOnClickListener)
-                                        } ?: return@setOnClickListener, composeId = null, showComment = false)
-                                    }
-                                } else if (this is InstantMessageContentBean.LivePhoto) {
-                                    loadArgs.element?.apply {
-                                        INSTANCE.showImageBrowser(context, reference?.refer ?: (loadArgs.element ?: return@setOnClickListener).let {
-                                            IM.findMessageByPlatformId(message.conversationId, reference?.messageServerId ?: return@setOnClickListener)
-                                        } ?: return@setOnClickListener, composeId = null, showComment = false)
-                                    }
+                                    "[笔记]" + shareContent?.title
                                 }
-                            } ?: run {
-                                reference?.replenishData?.apply {
-                                    startBizInnerWebView(context, InstantMessageContentBean.WebView().apply {
-                                        this.url = url
-                                        title = replenishText
-                                        webViewType = InnerWebViewConstant.WEB_TYPE_NORMAL
-                                    })
+                                6 -> {
+                                    referenceBinding?.avatar?.setImageResource(R.drawable.icon_share_content_rank)
+                                    referenceBinding?.avatar?.show()
+                                    "[评分榜单]" + shareContent?.subTitle
+                                }
+                                2 -> {
+                                    referenceBinding?.avatar?.setImageResource(R.drawable.icon_share_content_topic)
+                                    referenceBinding?.avatar?.show()
+                                    "[话题]" + shareContent?.title
+                                }
+                                5 -> "[评分对象]" + shareContent?.title
+                                3 -> "[用户]" + shareContent?.title
+                                7 -> "[蜂巢]" + shareContent?.title
+                                8 -> "[合集]" + shareContent?.subTitle
+                                9 -> "[百科]" + shareContent?.title
+                                10 -> "[评分库]" + shareContent?.title
+                                11 -> "[智蜂论文]" + shareContent?.title
+                                else -> shareContent?.title
+                            }
+                            referenceBinding?.nameText?.setTag(R.id.im_reference_data, shareContent)
+                            referenceBinding?.nameText?.text = EmojiUtils.convertEmojiText(reference.nickName.formatNickContent(title!!))
+                        } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.INVITE)) {
+                            referenceBinding?.nameText?.apply {
+                                val invite = bean.contentBean as InstantMessageContentBean.Invite?
+                                text = reference.nickName.formatNickContent("[群聊]" + invite?.title)
+                            }
+                            referenceBinding?.nameText?.setTag(R.id.im_reference_data, bean.contentBean)
+
+                            // 设置图片
+                            referenceBinding?.rightImage?.apply {
+                                val invite = bean.contentBean as InstantMessageContentBean.Invite?
+                                loadImage(invite?.imgsrc)
+                            }
+
+                            referenceBinding?.rightImage?.show()
+                        } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.SYSTEM_MESSAGE)) { // 活动
+                            // This cast is not nullable, so the content must be a SystemMessage.
+                            val systemContentBean = bean.contentBean as InstantMessageContentBean.SystemMessage
+                            when (systemContentBean.getSystemMessageType()) {
+                                InstantMessageContentBean.SystemMessage.KIND_BANNER_ACTIVITY -> {
+                                    referenceBinding?.nameText?.text =
+                                        reference.nickName.formatNickContent("[活动]" + (bean.contentBean as InstantMessageContentBean.SystemMessage?)?.title)
+                                    referenceBinding?.nameText?.setTag(R.id.im_reference_data, bean.contentBean)
+
+                                    referenceBinding?.leftImage?.loadImage((bean.contentBean as InstantMessageContentBean.SystemMessage?)?.img?.src)
+                                    referenceBinding?.leftImage?.show()
                                 }
                             }
-                        }
+                        } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.ALBUM_UPLOAD)) { // 群相册
+                            (bean.contentBean as InstantMessageContentBean.AlbumUpload?)?.let {
+                                // 设置内容
+                                referenceBinding?.nameText?.text =
+                                    reference.nickName.formatNickContent("[群相册]${(bean.contentBean as InstantMessageContentBean.AlbumUpload?)?.title}")
+                                referenceBinding?.nameText?.setTag(R.id.im_reference_data, bean.contentBean)
 
-                    }
+                                // 设置图片
+                                referenceBinding?.leftImage?.loadImage(it.contentList?.let { list ->
+                                    list.firstOrNull()?.uiImgUrl()
+                                })
+                                referenceBinding?.leftImage?.show()
 
-                    getReferenceBinding()?.leftImage?.setOnLongClickListener(View.OnLongClickListener { it.performLongClick() })
-
-                    (bindingAdapter as? BaseChatMsgItemAdapter)?.setClearCallback {
-                        // The listener is removed only when one was registered, which is when load
-                        // args were built.
-                        if (loadArgs.element != null) {
-                            getOrCreateRoomHandle().removeMessageListener(binder)
+                                // 设置视频标志
+                                referenceBinding?.avatar?.setVisible(it.contentList?.let { list -> list.firstOrNull()?.isVideo() == true } == true)
+                            }
+                        } else {
+                            bindReferenceImage(referenceBinding?.leftImage, bean,
+                                null, bean.contentBean as InstantMessageContentBean.Video?, null, getOrCreateMediaBean(bean)
+                            )
+                            referenceBinding?.avatar?.setImageResource(R.drawable.biz_im_chat_reference_play_icon)
+                            referenceBinding?.avatar?.show()
+                            referenceBinding?.leftImage?.show()
                         }
                     }
                 }
@@ -528,30 +1085,31 @@ class ChatMsgTextHolder(view: View) : BaseChatMsgHolder<ChatMsgTextBinding>(view
         }
     }
 
-    private fun getReferenceBinding(): ChatMsgTextReferenceBinding? {
-        return boundView?.referenceLayout
-    }
-
-    override fun dismissAnnotationDialog(): Boolean {
-        // Clears any link still marked as touched before the dialog closes, so it does not stay
-        // highlighted.
-        LinkManager.clearTouchLink()
-        return super.dismissAnnotationDialog()
-    }
-
     /**
-     * Reports a click as DOUBLE_TAP_TEXT on bottomContainer, falling back to itemView when no
-     * binding is present.
+     * 加载被引用的 NIM 消息后，转换为 InstantMessageBean 并回调
      */
-    private class DoubleTapSpan(private val holder: ChatMsgTextHolder, @ColorRes colorRes: Int) : LinkSpan(colorRes, false) {
-        override fun onClick(widget: View) {
-            holder.onClickCallback.invoke(holder.getBinding()?.bottomContainer ?: holder.itemView, BaseChatMsgItemAdapter.ClickType.DOUBLE_TAP_TEXT, holder)
+    private class ReferenceLoadCallback(
+        val callback: (InstantMessageBean?) -> Unit,
+        val originArgs: LoadMessageArgs
+    ) : (V2NIMMessage?) -> Unit {
+        /**
+         * A null NIM message is passed on as a null bean, which ReferenceBinder shows as an
+         * invisible quote.
+         */
+        override fun invoke(msg: V2NIMMessage?) {
+            val bean = msg?.toInstantMessage()
+            callback(bean)
         }
     }
 
-    private fun getBinding(): ChatMsgTextBinding? {
-        return boundView
+    /**
+     * progressMap is shared by every holder of this class and keyed by clientMsgId. onRecycled
+     * stores how far a streaming message had been revealed. A later bind of the same message,
+     * while it is still streaming, resumes from that point instead of replaying from zero. A
+     * non-streaming bind removes the entry.
+     */
+    companion object {
+        /** 流式总进度记忆：随 ClientMsgId 记录总进度，完成后清除 */
+        private val progressMap = HashMap<String, Int>()
     }
-
-
 }
