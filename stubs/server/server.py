@@ -1,0 +1,796 @@
+#!/usr/bin/env python3
+"""Stand-in for the app's server, for local runs and tests. Python 3 standard library only.
+
+It keeps what the app posts (posts, comments, praise, favorites, follows, profiles, topics, chat
+groups and their messages, drafts, uploads, reports) in memory, or in a JSON file given with
+--data, and serves it back in the shapes the app's beans parse, inside the app's envelope
+{"code": "0", "msg": ..., "data": ...} (NGBaseDataBean / BaseCodeMsgBean; "0" is success).
+
+Routing: the app's path constants (app.config2.ApiPaths, ApiConfig, ApiUrls, ChatRequestUrls)
+are not in the source, so this server routes on the END of the path, case and "_"/"-" ignored:
+a constant Group.NAME is matched by a path ending in /Group/NAME (key "groupname"), a flat
+constant NAME by a path ending in /NAME. Run with --routes to list the keys. Any other path is
+logged and answered with HTTP 404 and code "-1", so gaps show.
+
+Request bodies may be JSON, form fields, multipart, or the app's Encrypt.getEncryptedParams
+text (Base64 of AES/ECB/PKCS5 JSON with AesCipher's key): that protocol encoding is decoded
+here so that what is posted can be stored. The caller is the account in the User-U header
+(or the passport / p parameter), decoded the same way; with none, the caller is "guest".
+
+Reachable directly (http://127.0.0.1:PORT/...) or as an HTTP proxy for the app's http:// hosts
+(absolute request lines are accepted), so the host name in the app's URLs does not matter.
+"""
+import argparse, base64, hashlib, json, os, sys, threading, time, urllib.parse
+from email.parser import BytesParser
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+
+KEY = b"PLACEHOLDER_KEY!"  # crypto.AesCipher DEFAULT_KEY, used by Encrypt.getEncryptedParams
+
+# ---- AES-128 ECB decryption (for the Encrypt.getEncryptedParams request encoding) ----------
+def _tables():
+    sbox, p, q = [0] * 256, 1, 1
+    while True:
+        p = (p ^ (p << 1) ^ (0x1B if p & 0x80 else 0)) & 0xFF
+        q ^= q << 1; q ^= q << 2; q ^= q << 4; q &= 0xFF
+        if q & 0x80:
+            q ^= 0x09
+        r = lambda x, s: ((x << s) | (x >> (8 - s))) & 0xFF
+        sbox[p] = q ^ r(q, 1) ^ r(q, 2) ^ r(q, 3) ^ r(q, 4) ^ 0x63
+        if p == 1:
+            break
+    sbox[0] = 0x63
+    inv = [0] * 256
+    for i, v in enumerate(sbox):
+        inv[v] = i
+    return sbox, inv
+
+SBOX, INV = _tables()
+
+def _mul(a, b):
+    r = 0
+    while b:
+        if b & 1:
+            r ^= a
+        a = ((a << 1) ^ (0x1B if a & 0x80 else 0)) & 0xFF
+        b >>= 1
+    return r
+
+def _round_keys(key):
+    w = [list(key[i:i + 4]) for i in range(0, 16, 4)]
+    rcon = 1
+    for i in range(4, 44):
+        t = list(w[i - 1])
+        if i % 4 == 0:
+            t = [SBOX[b] for b in t[1:] + t[:1]]
+            t[0] ^= rcon
+            rcon = _mul(rcon, 2)
+        w.append([a ^ b for a, b in zip(w[i - 4], t)])
+    return [sum(w[4 * r:4 * r + 4], []) for r in range(11)]
+
+RK = _round_keys(KEY)
+
+def _dec_block(b):
+    s = [x ^ k for x, k in zip(b, RK[10])]
+    for rnd in range(9, -1, -1):
+        s = [s[(r + 4 * ((c - r) % 4))] for c in range(4) for r in range(4)]  # inverse shift rows
+        s = [INV[x] ^ k for x, k in zip(s, RK[rnd])]
+        if rnd:
+            t = []
+            for c in range(4):
+                a = s[4 * c:4 * c + 4]
+                t += [_mul(a[0], m[0]) ^ _mul(a[1], m[1]) ^ _mul(a[2], m[2]) ^ _mul(a[3], m[3])
+                      for m in ((14, 11, 13, 9), (9, 14, 11, 13), (13, 9, 14, 11), (11, 13, 9, 14))]
+            s = t
+    return bytes(s)
+
+def decrypt(text):
+    """Base64 AES/ECB/PKCS5 text -> str, or None when it is not that."""
+    try:
+        raw = base64.b64decode("".join(text.split()), validate=True)
+        if not raw or len(raw) % 16:
+            return None
+        out = b"".join(_dec_block(raw[i:i + 16]) for i in range(0, len(raw), 16))
+        if not 1 <= out[-1] <= 16:
+            return None
+        return out[:-out[-1]].decode("utf-8")
+    except Exception:
+        return None
+
+# ---- store ---------------------------------------------------------------------------------
+LOCK = threading.RLock()
+S = {"seq": 0, "users": {}, "posts": [], "comments": [], "praise": {}, "favorites": {},
+     "follows": {}, "topics": {}, "groups": {}, "messages": [], "drafts": [], "files": {},
+     "reports": [],
+     # Seed only: the app has no call that creates a hive ("group" board) or writes config,
+     # so these come from the --data file when wanted; empty by default.
+     "hives": {}, "config": {}}
+DATA_FILE = None
+
+def save():
+    if DATA_FILE:
+        tmp = DATA_FILE + ".tmp"
+        with open(tmp, "w", encoding="utf-8") as f:
+            json.dump(S, f, ensure_ascii=False)
+        os.replace(tmp, DATA_FILE)
+
+def nextseq():
+    S["seq"] += 1
+    return S["seq"]
+
+def now_ms():
+    return int(time.time() * 1000)
+
+def ptime(ms):
+    return time.strftime("%Y-%m-%d %H:%M:%S", time.localtime(ms / 1000))
+
+class Err(Exception):
+    def __init__(self, msg, code="-1", status=200):
+        super().__init__(msg)
+        self.code, self.status = code, status
+
+def user_of_account(account):
+    uid = "U" + hashlib.md5(account.encode()).hexdigest()[:12]
+    if uid not in S["users"]:  # an account is known once the app has signed it in
+        S["users"][uid] = {"userId": uid, "nick": account.split("@")[0], "head": "",
+                           "introduction": "", "gender": 3, "backgroundImg": "",
+                           "account": account, "seq": nextseq()}
+    return uid
+
+def brief(uid, v):
+    u = S["users"].get(uid) or {"userId": uid, "nick": uid, "head": ""}
+    b = {k: u.get(k, "") for k in ("userId", "nick", "head")}
+    b["followStatus"] = 1 if uid in S["follows"].get(v, []) else 0
+    return b
+
+def toggle(table, key, uid, on):
+    lst = table.setdefault(key, [])
+    if on and uid not in lst:
+        lst.append(uid)
+    if not on and uid in lst:
+        lst.remove(uid)
+
+def on_flag(val, do="2"):
+    """The app's action fields: "1" undoes, "2" does (follow uses 1 = follow, 2 = unfollow)."""
+    return str(val) == do
+
+# ---- rendering -----------------------------------------------------------------------------
+def find_post(pid):
+    for p in S["posts"]:
+        if p["docid"] == pid:
+            return p
+    raise Err("no such post: %s" % pid, "1000102")
+
+def render_post(p, v):
+    pid = p["docid"]
+    d = {k: val for k, val in p.items() if k != "seq"}
+    ncom = sum(1 for c in S["comments"] if c["recommendId"] == pid)
+    npr, nfav = len(S["praise"].get(pid, [])), len(S["favorites"].get(pid, []))
+    d.update(user=brief(p["userId"], v), replyCount=ncom, commentCount=ncom, upTimes=npr,
+             praiseCount=npr, praiseStatus=int(v in S["praise"].get(pid, [])),
+             favoriteCount=nfav, favoriteStatus=int(v in S["favorites"].get(pid, [])),
+             isMine=p["userId"] == v, recommendId=pid, recommendID=pid)
+    d["recInfo"] = dict(d)  # NewsItemBean reads praise/profile data from recInfo when present
+    return d
+
+def find_comment(cid):
+    for c in S["comments"]:
+        if c["commentId"] == cid:
+            return c
+    raise Err("no such comment: %s" % cid, "1000102")
+
+def render_comment(c, v, subs=True):
+    cid = c["commentId"]
+    d = {k: val for k, val in c.items() if k != "seq"}
+    replies = [x for x in S["comments"] if x.get("rootId") == cid]
+    d.update(richUserInfo=brief(c["userId"], v), praiseCount=len(S["praise"].get(cid, [])),
+             praiseStatus=int(v in S["praise"].get(cid, [])), replyCount=len(replies),
+             isMine=c["userId"] == v)
+    if c.get("parentUserId"):
+        d["parentRichUserInfo"] = brief(c["parentUserId"], v)
+    if subs:
+        d["subComments"] = [render_comment(x, v, False) for x in replies[:3]]
+    return d
+
+def topic_brief(t):
+    n = sum(1 for p in S["posts"] if p.get("topicId") == t["topicId"])
+    return dict({k: v for k, v in t.items() if k != "seq"}, joinCount=n, recommendCount=n)
+
+def ensure_topic(title, v):
+    for t in S["topics"].values():
+        if t["title"] == title:
+            return t
+    tid = "T%d" % nextseq()
+    t = S["topics"][tid] = {"topicId": tid, "title": title, "topicName": title, "keyword": title,
+                            "headPicture": "", "userId": v, "seq": S["seq"]}
+    return t
+
+def group_info(g, v):
+    return dict({k: val for k, val in g.items() if k not in ("members", "seq")},
+                memberNum=len(g["members"]), inGroup=v in g["members"])
+
+def page(c, objs, render):
+    """objs newest first, each with "seq". cursor/start = seq of the last item already shown."""
+    q = c.q
+    try:
+        size = max(1, min(100, int(q.get("size") or q.get("limit") or q.get("pageSize") or 20)))
+    except ValueError:
+        size = 20
+    cur = maybe_b64(q.get("cursor") or q.get("start") or "")
+    if cur and cur != "0" and cur.isdigit():
+        objs = [o for o in objs if o["seq"] < int(cur)]
+    elif str(q.get("offset", "")).isdigit():
+        objs = objs[int(q["offset"]):]
+    part = objs[:size]
+    nxt = str(part[-1]["seq"]) if part else ""
+    return {"items": [render(o) for o in part], "cursor": nxt, "nextCursorMark": nxt,
+            "hasMore": len(objs) > size}
+
+def maybe_b64(s):
+    """Some list calls Base64-URL encode their values (FeedRequests.buildSignedListUrl)."""
+    s = s or ""
+    try:
+        d = base64.urlsafe_b64decode(s + "=" * (-len(s) % 4)).decode("utf-8")
+        if d and d.isprintable() and len(s) >= 2:
+            return d
+    except Exception:
+        pass
+    return s
+
+# ---- handlers: each takes the request context c and returns the envelope's data ----------
+def posts_where(c, pred=lambda p: True):
+    ps = [p for p in reversed(S["posts"]) if pred(p)]
+    return page(c, ps, lambda p: render_post(p, c.v))
+
+def feed_all(c):
+    return posts_where(c)
+
+def feed_follow(c):
+    f = S["follows"].get(c.v, [])
+    return posts_where(c, lambda p: p["userId"] in f)
+
+def feed_user(c):
+    uid = c.q.get("userId") or c.q.get("targetId") or c.v
+    return posts_where(c, lambda p: p["userId"] == uid)
+
+def feed_topic(c):
+    tid = c.q.get("topicId") or c.q.get("tid") or c.q.get("from")
+    return posts_where(c, lambda p: p.get("topicId") and (not tid or p["topicId"] == tid
+                                                          or p.get("recTitle") == tid))
+
+def feed_hive(c):
+    code = c.q.get("hiveCode")
+    d = posts_where(c, lambda p: not code or p.get("hiveCode") == code)
+    if code in S["hives"]:
+        d["hiveInfo"] = S["hives"][code]
+    return d
+
+def feed_favorites(c):
+    return posts_where(c, lambda p: c.v in S["favorites"].get(p["docid"], []))
+
+def feed_ids(c):
+    ids = c.q.get("ids") or c.q.get("_raw") or []
+    ids = ids if isinstance(ids, list) else str(ids).split(",")
+    return posts_where(c, lambda p: p["docid"] in ids)
+
+def search(c):
+    kw = maybe_b64(c.q.get("q") or c.q.get("query") or c.q.get("keyword") or "").lower()
+    tab = c.q.get("tabname", "")
+    if tab == "yonghu":
+        users = [u for u in sorted(S["users"].values(), key=lambda u: -u["seq"])
+                 if kw in u["nick"].lower()]
+        d = page(c, users, lambda u: dict(brief(u["userId"], c.v), userInfo=brief(u["userId"], c.v)))
+    else:
+        d = posts_where(c, lambda p: kw in json.dumps([p.get("title"), p.get("viewpoint"),
+                                                        p.get("recTitle")], ensure_ascii=False).lower())
+    box = {"result": d["items"], "hasMore": d["hasMore"], "nextCursorMark": d["nextCursorMark"]}
+    d.update(topic=box if tab == "yonghu" else None, doc=box if tab != "yonghu" else None)
+    return d
+
+def search_users(c):
+    kw = (c.q.get("keyword") or c.q.get("query") or "").lower()
+    us = [u for u in sorted(S["users"].values(), key=lambda u: -u["seq"]) if kw in u["nick"].lower()]
+    return page(c, us, lambda u: dict(brief(u["userId"], c.v), userInfo=brief(u["userId"], c.v)))
+
+def publish(c):
+    b = {k: val for k, val in c.b.items() if val not in (None, "", [], {}) and not k.startswith("_")}
+    old = b.get("docid") or b.get("docId")
+    if old and any(p["docid"] == old for p in S["posts"]):  # editing an own post
+        p = find_post(old)
+        if p["userId"] != c.v:
+            raise Err("not your post")
+        p.update({k: val for k, val in b.items() if k not in ("docid", "userId", "seq")})
+        p["modifyTime"] = ptime(now_ms())
+    else:
+        seq, ms = nextseq(), now_ms()
+        pid = "P%d" % seq
+        tag = b.pop("recommendId", None)  # PublishTargetReqBean.recommendId is the topic tag id
+        p = dict(b, docid=pid, skipID=pid, skipType="rec", userId=c.v, ptime=ptime(ms),
+                 createTime=ms, seq=seq, cursor=str(seq))
+        if tag:
+            p["tagId"] = tag
+        S["posts"].append(p)
+    text = p.get("viewpoint") or p.get("content") or p.get("title") or ""
+    p.setdefault("title", text[:40])
+    p["digest"] = text
+    imgs = p.get("images") or []
+    if imgs and isinstance(imgs[0], dict):
+        p["imgsrc"] = imgs[0].get("url", "")
+    if p.get("recTitle"):
+        t = ensure_topic(p["recTitle"], c.v)
+        p["topicId"] = t["topicId"]
+        p["topicInfoList"] = [{k: t[k] for k in ("topicId", "title", "topicName")}]
+    r = render_post(p, c.v)
+    return dict(r, url="", desc="", publishMsg="", skipScheme="", recommendDetail=r)
+
+def post_detail(c):
+    pid = c.q.get("recommendId") or c.q.get("docId") or c.q.get("docid") or c.q.get("_raw")
+    return render_post(find_post(pid), c.v)
+
+def post_set(field, src):
+    def h(c):
+        p = find_post(c.q.get("recommendId") or c.q.get("docId"))
+        if p["userId"] != c.v:
+            raise Err("not your post")
+        p[field] = c.q.get(src)
+        return render_post(p, c.v)
+    h.__name__ = "set_" + field
+    return h
+
+def favorite(c):
+    cid = c.q.get("contentId")
+    toggle(S["favorites"], cid, c.v, on_flag(c.q.get("action")))
+    return {"favoriteStatus": int(c.v in S["favorites"][cid]), "favoriteCount": len(S["favorites"][cid])}
+
+def praise(c):
+    tid = c.q.get("contentId") or c.q.get("commentId") or c.q.get("targetId")
+    if not tid:
+        raise Err("no target")
+    toggle(S["praise"], tid, c.v, on_flag(c.q.get("action") or c.q.get("voteAction")))
+    return {"praiseStatus": int(c.v in S["praise"][tid]), "praiseCount": len(S["praise"][tid])}
+
+def like_status(c):
+    tid = c.q.get("targetId")
+    return {"praiseStatus": int(c.v in S["praise"].get(tid, [])), "praiseCount": len(S["praise"].get(tid, []))}
+
+def comment_publish(c):
+    q = c.q
+    doc = q.get("docId") or q.get("recommendId")
+    if doc:
+        find_post(doc)
+    seq, ms = nextseq(), now_ms()
+    cm = {"commentId": "C%d" % seq, "recommendId": doc, "postId": doc, "content": q.get("body", ""),
+          "userId": c.v, "createTime": ms, "seq": seq, "parentId": "", "rootId": ""}
+    if q.get("quote"):
+        parent = find_comment(q["quote"])
+        cm.update(parentId=parent["commentId"], parentUserId=parent["userId"],
+                  rootId=parent.get("rootId") or parent["commentId"], recommendId=parent["recommendId"],
+                  postId=parent["recommendId"])
+    if q.get("image"):
+        cm["imageInfo"] = {"url": q["image"], "width": q.get("width"), "height": q.get("height")}
+    for k in ("videoNosUrl", "voiceUrl", "opusUrl", "anonymous", "atUserInfo", "voteId"):
+        if q.get(k):
+            cm[k] = q[k]
+    S["comments"].append(cm)
+    return render_comment(cm, c.v)
+
+def comment_list(c):
+    doc = urllib.parse.unquote(c.q.get("recommendId") or c.q.get("replyId") or "")
+    cs = [x for x in reversed(S["comments"]) if x["recommendId"] == doc and not x.get("rootId")]
+    d = page(c, cs, lambda x: render_comment(x, c.v))
+    d["comments"] = d["items"]
+    return d
+
+def comment_replies(c):
+    root = c.q.get("commentId") or c.q.get("replyId")
+    cs = [x for x in S["comments"] if x.get("rootId") == root]
+    d = page(c, sorted(cs, key=lambda x: -x["seq"]), lambda x: render_comment(x, c.v, False))
+    d["comments"] = d["items"]
+    return d
+
+def comment_one(c):
+    return render_comment(find_comment(c.q.get("commentId") or c.q.get("replyId")), c.v)
+
+def user_comments(c):
+    uid = c.q.get("userId") or c.v
+    cs = [x for x in reversed(S["comments"]) if x["userId"] == uid]
+    d = page(c, cs, lambda x: render_comment(x, c.v, False))
+    d["comments"] = d["items"]
+    return d
+
+def comment_top(c):
+    cm = find_comment(c.q.get("topicCommentId") or c.q.get("commentId"))
+    if find_post(cm["recommendId"])["userId"] != c.v:
+        raise Err("not your post")
+    cm["isTop"] = str(c.q.get("topAction")) != "0"
+    return render_comment(cm, c.v)
+
+def profile_data(uid, v):
+    u = S["users"].get(uid)
+    if not u:
+        raise Err("no such user: %s" % uid, "1000102")
+    d = {k: val for k, val in u.items() if k not in ("seq", "account")}
+    mine = [p["docid"] for p in S["posts"] if p["userId"] == uid]
+    d.update(followCount=len(S["follows"].get(uid, [])),
+             followerCount=sum(uid in f for f in S["follows"].values()),
+             praiseCount=sum(len(S["praise"].get(pid, [])) for pid in mine),
+             followStatus=int(uid in S["follows"].get(v, [])),
+             groupCreatedTotal=sum(g["owner"] == uid for g in S["groups"].values()))
+    return d
+
+def profile(c):
+    return profile_data(c.q.get("userId") or c.q.get("targetId") or c.q.get("_raw") or c.v, c.v)
+
+def me(c):
+    if c.v == "guest":
+        raise Err("not signed in", "-1")
+    return profile_data(c.v, c.v)
+
+def profile_update(c):
+    if c.v == "guest":
+        raise Err("not signed in")
+    u = S["users"][c.v]
+    for k, val in c.q.items():
+        if not k.startswith("_") and k not in ("userId", "seq", "account") and val is not None:
+            u[k] = val
+    return profile_data(c.v, c.v)
+
+def follow(c):
+    uid = c.q.get("userId") or c.q.get("motifId")
+    if not uid:
+        raise Err("no user")
+    on = str(c.q.get("action", "1")) == "1" if "userId" in c.q else c.key.endswith("motiffollow")
+    toggle(S["follows"], c.v, uid, on)
+    return {"followStatus": int(uid in S["follows"].get(c.v, []))}
+
+def user_list(uids, c):
+    us = sorted((S["users"][u] for u in uids if u in S["users"]), key=lambda u: -u["seq"])
+    d = page(c, us, lambda u: dict(brief(u["userId"], c.v), userInfo=brief(u["userId"], c.v),
+                                    cursor=str(u["seq"])))
+    d["followList"] = d["userList"] = d["items"]
+    return d
+
+def following(c):
+    return user_list(S["follows"].get(c.q.get("userId") or c.q.get("id") or c.v, []), c)
+
+def fans(c):
+    uid = c.q.get("userId") or c.v
+    return user_list([u for u, f in S["follows"].items() if uid in f], c)
+
+def topic_create(c):
+    title = (c.q.get("content") or c.q.get("title") or c.q.get("_raw") or "").strip()
+    if not title:
+        raise Err("empty topic")
+    return topic_brief(ensure_topic(title, c.v))
+
+def topic_detail(c):
+    t = S["topics"].get(c.q.get("topicId"))
+    if not t:
+        raise Err("no such topic", "1000102")
+    return dict(topic_brief(t), topicInfo=topic_brief(t))
+
+def topic_list(c):
+    kw = (c.q.get("keyword") or c.q.get("word") or c.q.get("topic") or "").lower()
+    ts = sorted((t for t in S["topics"].values() if kw in t["title"].lower()), key=lambda t: -t["seq"])
+    d = page(c, ts, topic_brief)
+    d["topicList"] = d["items"]
+    return d
+
+def draft_create(c):
+    seq = nextseq()
+    d = {"docid": "D%d" % seq, "draftId": "D%d" % seq, "userId": c.v, "seq": seq,
+         "viewpoint": c.q.get("content", ""), "atList": c.q.get("atList"), "ptime": ptime(now_ms()),
+         "cursor": str(seq), "draftType": "text"}
+    S["drafts"].append(d)
+    return d
+
+def draft_list(c):
+    ds = [d for d in reversed(S["drafts"]) if d["userId"] == c.v]
+    return page(c, ds, lambda d: {k: v for k, v in d.items() if k != "seq"})
+
+def hive_list(c):
+    hs = sorted(S["hives"].values(), key=lambda h: h.get("seq", 0), reverse=True)
+    return {"items": hs, "hiveList": hs}
+
+def hive_info(c):
+    h = S["hives"].get(c.q.get("hiveCode"))
+    if not h:
+        raise Err("no such hive", "1000102")
+    return dict(h, joined=c.v in h.get("members", []))
+
+def hive_action(c):
+    h = S["hives"].get(c.q.get("hiveCode"))
+    if not h:
+        raise Err("no such hive", "1000102")
+    toggle(h, "members", c.v, str(c.q.get("action")) == "1")
+    return dict(h, joined=c.v in h["members"])
+
+def group_create(c):
+    gid = str(100000 + nextseq())  # numeric: ChatRequestApi treats a numeric chat id as a group
+    g = {"groupId": gid, "name": c.q.get("name", ""), "introduction": c.q.get("introduction", ""),
+         "icon": c.q.get("icon", ""), "publicDisplay": c.q.get("publicDisplay", True) is not False,
+         "owner": c.v, "ownerEncPassport": c.v, "createTime": now_ms(), "status": 0,
+         "conversationId": gid, "members": [c.v], "seq": S["seq"]}
+    for m in c.q.get("memberIds") if isinstance(c.q.get("memberIds"), list) else []:
+        if m not in g["members"]:
+            g["members"].append(m)
+    S["groups"][gid] = g
+    return group_info(g, c.v)
+
+def find_group(c):
+    g = S["groups"].get(str(c.q.get("groupId")))
+    if not g:
+        raise Err("no such group", "1000102")
+    return g
+
+def group_list(c):
+    mine = [g for g in sorted(S["groups"].values(), key=lambda g: -g["seq"]) if c.v in g["members"]]
+    if c.key.endswith("createdselectlist"):
+        mine = [g for g in mine if g["owner"] == c.v]
+    rows = [{"groupInfo": group_info(g, c.v), "inGroup": True} for g in mine]
+    return {"groups": rows, "items": rows,
+            "publicDisplayGroups": [r for r in rows if r["groupInfo"]["publicDisplay"]],
+            "privateDisplayGroups": [r for r in rows if not r["groupInfo"]["publicDisplay"]]}
+
+def group_detail(c):
+    return group_info(find_group(c), c.v)
+
+def group_join(c):
+    g = find_group(c)
+    toggle(g, "members", c.v, True)
+    return group_info(g, c.v)
+
+def group_members(c):
+    return user_list(find_group(c)["members"], c)
+
+def group_send(c):
+    g = find_group(c)
+    if c.v not in g["members"]:
+        raise Err("not in group")
+    seq = nextseq()
+    m = {"msgId": seq, "groupId": g["groupId"], "userId": c.v, "time": now_ms(), "seq": seq,
+         "text": c.q.get("text") or c.q.get("content") or ""}
+    for k, val in c.q.items():
+        if k not in m and not k.startswith("_"):
+            m[k] = val
+    S["messages"].append(m)
+    return dict(m, user=brief(c.v, c.v))
+
+def group_history(c):
+    g = find_group(c)
+    ms = [m for m in reversed(S["messages"]) if m["groupId"] == g["groupId"]]
+    d = page(c, ms, lambda m: dict({k: v for k, v in m.items() if k != "seq"}, user=brief(m["userId"], c.v)))
+    d["messages"] = d["items"]
+    return d
+
+def unread(c):
+    mine = [g["groupId"] for g in S["groups"].values() if c.v in g["members"]]
+    n = sum(1 for m in S["messages"] if m["groupId"] in mine and m["userId"] != c.v)
+    my_posts = {p["docid"] for p in S["posts"] if p["userId"] == c.v}
+    r = sum(1 for x in S["comments"] if x["recommendId"] in my_posts and x["userId"] != c.v)
+    return {"count": n + r, "chatCount": n, "replyCount": r}
+
+def config(name):
+    def conf(c):  # what the --data file's "config" holds for this key; {} when nothing is set
+        return S["config"].get(name, {})
+    return conf
+
+def report(c):
+    S["reports"] = (S["reports"] + [{"key": c.key, "user": c.v, "time": now_ms(),
+                                     "params": {k: v for k, v in c.q.items() if k != "_raw"}}])[-500:]
+    return {}
+
+def upload_token(c):
+    key = "f%d_%s" % (nextseq(), os.path.basename(c.q.get("fileName") or "file"))
+    base = c.host + "/f"
+    return {"status": 1, "token": "local", "fileName": key, "bucket": "local", "upload_domain": base,
+            "cdn_domain": base, "url": "http://%s/%s" % (base, key), "_plain": True}
+
+ROUTES = {}
+def route(fn, *keys):
+    for k in keys:
+        ROUTES[k] = fn
+
+route(feed_all, "discoverlist", "defaultpathsdefault", "newslist", "hotlist", "honeycomburl",
+      "followapipathsfollowlist", "followapipathstid", "followapipathsfromtid", "userpagelist",
+      "userrecommendedcontent", "squareurl")
+route(feed_follow, "followapipathsfeedlist")
+route(feed_user, "userfeedlist", "useruserfeeds", "recommendfeedlisturl", "urlstoprecommendurl",
+      "urlsnotoprecommendurl")
+route(feed_topic, "reactionfeedsdefault", "reactionfeedsnewest")
+route(feed_hive, "hivepage", "hivepathshot", "hivepathsnew", "hivepathsfollow", "hivepathshighlight")
+route(feed_favorites, "favoritefavoritereclist")
+route(feed_ids, "recommendlist")
+route(search, "searchresults", "signedlistpathssignedlist")
+route(search_users, "userusersearch", "apiurlssearchusersurl", "chatmemberssearchurl")
+route(publish, "publishpublishtarget", "publishpublishtargetalt")
+route(post_detail, "recommenddetail", "publishrecommendbyid", "publishrecommendbyidalt",
+      "newsdocdetail")
+route(post_set("visibleRange", "visibleRange"), "contentvisiblerange")
+route(post_set("allowDownload", "operType"), "contentdownloadpermission")
+route(post_set("hasWaterMark", "hasWatermark"), "contentwatermark")
+route(favorite, "contentaction")
+route(praise, "commentpraise", "commentvote")
+route(like_status, "likestatus")
+route(comment_publish, "commentpublish")
+route(comment_list, "commentreplylist", "commentreplydetail")
+route(comment_replies, "commentcommentreplies")
+route(comment_one, "commentreply")
+route(comment_top, "commentcommenttop")
+route(user_comments, "newscommentlist", "usertopiccomments")
+route(profile, "profileprofileurl", "useruserstatus")
+route(me, "useraccountinfo", "userlogininfo", "userlogindetail", "mypage")
+route(profile_update, "profileupdateprofile", "usernickupdate")
+route(follow, "userfollowurl", "motiffollow", "motifunfollow")
+route(following, "userfollowinglist", "userfollowlist", "usersubscribelist")
+route(fans, "userfanslist")
+route(topic_create, "topiccreate")
+route(topic_detail, "topicdetail")
+route(topic_list, "topicrecommend", "topichotwords", "usertopicsearch", "reactiontopictabs",
+      "topicpathstopiclist")
+route(draft_create, "userpostdraft")
+route(draft_list, "draftlist", "draftdraftspath", "draftlocaldraftspath", "draftdraftbyrecommendidpath")
+route(hive_list, "hivelist")
+route(hive_info, "hiveinfo", "hivepathshiveinfo", "hivehivedetail")
+route(hive_action, "hiveaction")
+route(group_create, "creategroup")
+route(group_list, "getgrouplist", "groupcreatedselectlist", "apiurlsgrouplisturl", "groupgrouplist")
+route(group_detail, "getgroupdetail", "getgroupbrief", "getgroupsummary", "getgroupsettings")
+route(group_join, "applytojoingroup", "acceptgroupinvite")
+route(group_members, "getgroupmembers")
+route(group_send, "sendgroupmessage", "posttextmessage")
+route(group_history, "getgroupmessagehistory")
+route(unread, "userunreadcount")
+for _k in ("systemconfig", "gatewayurl", "canalurl", "worklifeft", "worklifept", "worklifeup",
+           "staticresourceworkliferesourceft", "clandh5ft", "v1getconfig", "useraccountconfig",
+           "userusersettings", "userfollowsettings", "searchtabconfig", "bundleinfourl",
+           "newsdefaultmessages", "homepage", "hiverules", "hivenotice", "hiveboard"):
+    route(config(_k), _k)
+route(report, "exposureshow", "syncuseraction", "feedbackdocclick", "pushregister", "pushdeviceid",
+      "pushdevicesync", "apicollect", "v1log", "moodreport", "searchqueryreport", "urlssearchpreload",
+      "contentrecommendtargetreport", "inviteurlreport", "originalurlreport", "livedocreport",
+      "useruseraction", "skippathsskiprecord", "feedbacksubmit", "feedbacksubmiturl", "feedbackvideo",
+      "feedbackcontent", "tasksubmit", "hivecontentreport", "reportmessageread", "reportreadtime")
+route(upload_token, "tokenv1", "tokenv2")
+
+def norm(seg):
+    return "".join(ch for ch in seg.lower() if ch.isalnum())
+
+# ---- HTTP ------------------------------------------------------------------------------------
+class Ctx:
+    pass
+
+class Handler(BaseHTTPRequestHandler):
+    protocol_version = "HTTP/1.1"
+
+    def log_message(self, fmt, *args):
+        sys.stderr.write("[stub] " + (fmt % args) + "\n")
+
+    def send(self, status, body, ctype="application/json; charset=utf-8"):
+        if isinstance(body, (dict, list)):
+            body = json.dumps(body, ensure_ascii=False).encode("utf-8")
+        self.send_response(status)
+        self.send_header("Content-Type", ctype)
+        self.send_header("Content-Length", str(len(body)))
+        self.end_headers()
+        if self.command != "HEAD":
+            self.wfile.write(body)
+
+    def body_fields(self, raw):
+        """JSON, form, multipart or encrypted text -> (fields, files)."""
+        ctype = self.headers.get("Content-Type", "")
+        if not raw:
+            return {}, []
+        if ctype.startswith("multipart/"):
+            msg = BytesParser().parsebytes(b"Content-Type: " + ctype.encode() + b"\r\n\r\n" + raw)
+            fields, files = {}, []
+            for part in msg.get_payload() if msg.is_multipart() else []:
+                data = part.get_payload(decode=True) or b""
+                if part.get_filename():
+                    files.append((part.get_filename(), part.get_content_type(), data))
+                else:
+                    fields[part.get_param("name", header="content-disposition")] = data.decode("utf-8", "replace")
+            return fields, files
+        try:
+            raw.decode("utf-8") if ctype.startswith(("application/json", "text/")) else raw.decode("ascii")
+        except UnicodeDecodeError:  # bytes, e.g. FileUploader's raw small-file upload
+            return {}, [("upload", ctype or "application/octet-stream", raw)]
+        text = raw.decode("utf-8", "replace").strip()
+        plain = decrypt(urllib.parse.unquote(text))
+        for cand in (text, plain):
+            if cand and cand[:1] in "{[":
+                try:
+                    val = json.loads(cand)
+                    return (val if isinstance(val, dict) else {"ids": val}), []
+                except ValueError:
+                    pass
+        if plain is not None:
+            return {"_raw": plain}, []
+        if "=" in text:
+            return {k: v[0] for k, v in urllib.parse.parse_qs(text, keep_blank_values=True).items()}, []
+        return {"_raw": text}, []
+
+    def caller(self, q):
+        raw = self.headers.get("User-U") or q.get("passport") or q.get("p") or ""
+        raw = urllib.parse.unquote(raw).strip()
+        if not raw:
+            return "guest"
+        return user_of_account(decrypt(raw) or raw)
+
+    def store_file(self, name, ctype, data):
+        key = "f%d_%s" % (nextseq(), norm(os.path.basename(name or "file")) or "file")
+        S["files"][key] = {"type": ctype, "b64": base64.b64encode(data).decode()}
+        return key
+
+    def handle_any(self):
+        url = urllib.parse.urlsplit(self.path)  # absolute when used as a proxy
+        path = url.path
+        n = int(self.headers.get("Content-Length") or 0)
+        raw = self.rfile.read(n) if n else b""
+        host = self.headers.get("Host") or "%s:%d" % self.server.server_address
+        segs = [s for s in path.split("/") if s]
+        with LOCK:
+            if segs[:1] == ["f"] and len(segs) == 2:  # uploaded files
+                if self.command in ("PUT", "POST"):
+                    S["files"][segs[1]] = {"type": self.headers.get("Content-Type") or "application/octet-stream",
+                                           "b64": base64.b64encode(raw).decode()}
+                    save()
+                    return self.send(200, {"code": "0", "msg": "ok", "data": {"url": "http://%s%s" % (host, path)}})
+                f = S["files"].get(segs[1])
+                if not f:
+                    return self.send(404, {"code": "1000102", "msg": "no such file"})
+                return self.send(200, base64.b64decode(f["b64"]), f["type"])
+            q = {k: v[0] for k, v in urllib.parse.parse_qs(url.query, keep_blank_values=True).items()}
+            fields, files = self.body_fields(raw)
+            q.update(fields)
+            norms = [norm(s) for s in segs]
+            keys = ["".join(norms[-2:]), norms[-1] if norms else ""]
+            if files and ("upload" in norms or not any(k in ROUTES for k in keys)):
+                key = self.store_file(*files[0])
+                save()
+                return self.send(200, {"code": "0", "msg": "ok",
+                                       "data": {"url": "http://%s/f/%s" % (host, key), "fileName": key}})
+            key = next((k for k in keys if k in ROUTES), None)
+            if key is None:
+                self.log_message("NOT SERVED %s %s", self.command, path)
+                return self.send(404, {"code": "-1", "msg": "not served by the stand-in: " + path})
+            c = Ctx()
+            c.q, c.b, c.key, c.host = q, fields, key, host
+            c.v = self.caller(q)
+            try:
+                data = ROUTES[key](c)
+                if self.command != "GET":
+                    save()
+            except Err as e:
+                return self.send(e.status, {"code": e.code, "msg": str(e)})
+            if isinstance(data, dict) and data.pop("_plain", False):
+                return self.send(200, data)
+            return self.send(200, {"code": "0", "msg": "ok", "data": data})
+
+    do_GET = do_POST = do_PUT = do_HEAD = do_DELETE = handle_any
+
+def main():
+    global DATA_FILE
+    ap = argparse.ArgumentParser(description="Stand-in for the app's server (127.0.0.1 only).")
+    ap.add_argument("port", nargs="?", type=int, default=8765)
+    ap.add_argument("--port", dest="port_opt", type=int)
+    ap.add_argument("--data", help="JSON file to load at start and save after each change")
+    ap.add_argument("--routes", action="store_true", help="print the route keys and exit")
+    a = ap.parse_args()
+    if a.routes:
+        print("\n".join("%-36s %s" % (k, f.__name__) for k, f in sorted(ROUTES.items())))
+        return
+    if a.data:
+        DATA_FILE = a.data
+        if os.path.exists(a.data):
+            with open(a.data, encoding="utf-8") as f:
+                S.update(json.load(f))
+    port = a.port_opt or a.port
+    srv = ThreadingHTTPServer(("127.0.0.1", port), Handler)
+    print("stand-in server on http://127.0.0.1:%d" % port, flush=True)
+    try:
+        srv.serve_forever()
+    except KeyboardInterrupt:
+        pass
+
+if __name__ == "__main__":
+    main()
