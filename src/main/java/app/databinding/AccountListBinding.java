@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds an account list with a loading overlay. It has no variables.
@@ -26,8 +26,8 @@ public class AccountListBinding extends RecyclerFrameBinding {
     static {
         // The list takes slot 1 and the overlay slot 2. Slot 0 is the FrameLayout root.
         viewIds = new SparseIntArray();
-        viewIds.put(Ids.accountList, 1);
-        viewIds.put(Ids.loadingOverlay, 2);
+        viewIds.put(ViewIds.accountList, 1);
+        viewIds.put(ViewIds.loadingOverlay, 2);
     }
 
     @NonNull

@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
  * Activity card binding: cover, title, description and icon, plus the bindable ActivityInfo shown
@@ -72,6 +72,6 @@ public abstract class ActivityCompBinding extends ViewDataBinding {
       @Nullable Object component) {
     // The cast holds only while this layout resource maps to a subclass of this type; another
     // layout would throw ClassCastException.
-    return (ActivityCompBinding) ViewDataBinding.inflateInternal(inflater, Layouts.hive_activity_comp, parent, attachToParent, component);
+    return (ActivityCompBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.hive_activity_comp, parent, attachToParent, component);
   }
 }

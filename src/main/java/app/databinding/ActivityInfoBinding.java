@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.netease.community.biz.hive.bean.ActivityInfo;
 
-import res.R;
+import app.res.ViewIds;
 
 /**
  * Shows an activity entry. The root cover view is hidden when no ActivityInfo is set; otherwise
@@ -27,7 +27,7 @@ public class ActivityInfoBinding extends ActivityCompBinding {
     static {
         // Only the right area is found by id (slot 3) and slots 0 to 2 are tagged, so the size is
         // 4.
-        sViewsWithIds.put(R.id.rightArea, 3);
+        sViewsWithIds.put(ViewIds.rightArea, 3);
     }
 
     public ActivityInfoBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import app.res.ViewIds;
 
 public class AddButtonBinding extends RecordEditAddMediaBinding {
 
@@ -16,7 +17,7 @@ public class AddButtonBinding extends RecordEditAddMediaBinding {
         // Slot 0 is the root ConstraintLayout and ivAdd takes slot 1, hence an array of 2 for
         // mapBindings.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(res.Ids.ivAdd, 1);
+        sViewsWithIds.put(ViewIds.ivAdd, 1);
     }
     // views
     @NonNull

@@ -9,9 +9,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
-import app.res.AppR;
 
 import com.netease.community.biz.collection.addcontents.AddContentsViewModel;
+import app.res.ViewIds;
 
 /**
  * Binds the add-contents screen: the footer text is enabled only while the model's selection
@@ -28,10 +28,10 @@ public class AddContentsBinding2 extends AddContentsBinding {
         // Views found by id go to slots 2 to 5; slots 0 and 1, the root layout and the footer
         // text, are found by their layout tags instead.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.cancel, 2);
-        sViewsWithIds.put(AppR.ViewIds.topBarTitle, 3);
-        sViewsWithIds.put(AppR.ViewIds.tabLayout, 4);
-        sViewsWithIds.put(AppR.ViewIds.contentListPager, 5);
+        sViewsWithIds.put(ViewIds.cancel, 2);
+        sViewsWithIds.put(ViewIds.topBarTitle, 3);
+        sViewsWithIds.put(ViewIds.tabLayout, 4);
+        sViewsWithIds.put(ViewIds.contentListPager, 5);
     }
 
     public AddContentsBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.Colors;
-import app.res.Ids;
 import app.theme.ThemeBindingAdapters;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binds the add dialog. The only expression applies a fixed auto tint to thumbImage.
@@ -23,10 +23,10 @@ public class AddDialogBinding extends ImageTextBinding5  {
         // are found through their binding tags. The count of 6 passed to mapBindings must exceed
         // the highest slot.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(Ids.tvAddDialogTitle, 2);
-        sViewsWithIds.put(Ids.tvAddDialogSubtitle, 3);
-        sViewsWithIds.put(Ids.ivAddDialogPreview, 4);
-        sViewsWithIds.put(Ids.btnAddDialogConfirm, 5);
+        sViewsWithIds.put(ViewIds.tvAddDialogTitle, 2);
+        sViewsWithIds.put(ViewIds.tvAddDialogSubtitle, 3);
+        sViewsWithIds.put(ViewIds.ivAddDialogPreview, 4);
+        sViewsWithIds.put(ViewIds.btnAddDialogConfirm, 5);
     }
     // views
     @NonNull
@@ -92,10 +92,10 @@ public class AddDialogBinding extends ImageTextBinding5  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // Runs on the first pass and after every invalidateAll, passing Colors.bee_Black33 and
+        // Runs on the first pass and after every invalidateAll, passing ColorRes2.bee_Black33 and
         // null.
         if ((dirtyFlags & 0x1L) != 0) {
-            ThemeBindingAdapters.setAutoTintColor(this.thumbImage, Colors.bee_Black33, null);
+            ThemeBindingAdapters.setAutoTintColor(this.thumbImage, ColorRes2.bee_Black33, null);
         }
     }
     // dirty flag

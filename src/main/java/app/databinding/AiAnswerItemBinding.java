@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import res.R;
+import app.res.ViewIds;
 
 /**
  * Binds the AI answer item layout. It has no variables or expressions, so binding only clears the
@@ -23,15 +23,15 @@ public class AiAnswerItemBinding extends MarkdownPraiseBinding {
         // Slot 0 is the root and the ids take slots 1 to 9, which matches the count of 10 passed
         // to mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.aiAnswerClose, 1);
-        sViewsWithIds.put(R.id.aiAnswerAvatar, 2);
-        sViewsWithIds.put(R.id.aiAnswerName, 3);
-        sViewsWithIds.put(R.id.aiAnswerMarkdown, 4);
-        sViewsWithIds.put(R.id.aiAnswerContent, 5);
-        sViewsWithIds.put(R.id.aiAnswerTime, 6);
-        sViewsWithIds.put(R.id.aiAnswerGeneratedTip, 7);
-        sViewsWithIds.put(R.id.aiAnswerPraise, 8);
-        sViewsWithIds.put(R.id.aiAnswerCopy, 9);
+        sViewsWithIds.put(ViewIds.aiAnswerClose, 1);
+        sViewsWithIds.put(ViewIds.aiAnswerAvatar, 2);
+        sViewsWithIds.put(ViewIds.aiAnswerName, 3);
+        sViewsWithIds.put(ViewIds.aiAnswerMarkdown, 4);
+        sViewsWithIds.put(ViewIds.aiAnswerContent, 5);
+        sViewsWithIds.put(ViewIds.aiAnswerTime, 6);
+        sViewsWithIds.put(ViewIds.aiAnswerGeneratedTip, 7);
+        sViewsWithIds.put(ViewIds.aiAnswerPraise, 8);
+        sViewsWithIds.put(ViewIds.aiAnswerCopy, 9);
     }
     // views
     @NonNull

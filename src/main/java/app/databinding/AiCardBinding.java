@@ -9,11 +9,11 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
+import app.res.ViewIds;
 
 /**
  * Has no variables. It maps the root (slot 0) and seven views by id into the fields of the
@@ -30,13 +30,13 @@ public class AiCardBinding extends RecordAiEntryBinding  {
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 7 must line up with the casts in the private constructor; for example, slot 2
         // is the ThemeLinearLayout container.
-        sViewsWithIds.put(R.id.day_text, 1);
-        sViewsWithIds.put(R.id.ai_card_container, 2);
-        sViewsWithIds.put(R.id.ai_entry_icon, 3);
-        sViewsWithIds.put(R.id.space, 4);
-        sViewsWithIds.put(R.id.uploading_container, 5);
-        sViewsWithIds.put(R.id.uploading_count_text, 6);
-        sViewsWithIds.put(R.id.uploading_arrow, 7);
+        sViewsWithIds.put(ViewIds.day_text, 1);
+        sViewsWithIds.put(ViewIds.ai_card_container, 2);
+        sViewsWithIds.put(ViewIds.ai_entry_icon, 3);
+        sViewsWithIds.put(ViewIds.space, 4);
+        sViewsWithIds.put(ViewIds.uploading_container, 5);
+        sViewsWithIds.put(ViewIds.uploading_count_text, 6);
+        sViewsWithIds.put(ViewIds.uploading_arrow, 7);
     }
     @NonNull
     private final ThemeLinearLayout rootLayout7;

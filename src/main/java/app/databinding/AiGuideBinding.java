@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import app.res.ViewIds;
 
 public class AiGuideBinding extends LottieStateBinding {
 
@@ -16,9 +17,9 @@ public class AiGuideBinding extends LottieStateBinding {
         // Slot 0 is the root LinearLayout and the three ids take slots 1 to 3, so mapBindings gets
         // 4.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(res.Ids.not_enabled_guide_lottie, 1);
-        sViewsWithIds.put(res.Ids.enable_ai_btn, 2);
-        sViewsWithIds.put(res.Ids.record_self_guide, 3);
+        sViewsWithIds.put(ViewIds.not_enabled_guide_lottie, 1);
+        sViewsWithIds.put(ViewIds.enable_ai_btn, 2);
+        sViewsWithIds.put(ViewIds.record_self_guide, 3);
     }
     private long mDirtyFlags = -1L;
 

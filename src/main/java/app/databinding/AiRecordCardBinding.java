@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.community.modules.record.page.AIRecordPhotoGridView;
 import com.netease.community.modules.record.page.RecordCardItem;
 import com.netease.newsreader.common.base.view.MyTextView;
+import res.AppLayouts;
 
 /**
  * Binding for an AI record card item. All of the card's bound data comes from the single bindable
@@ -91,7 +92,7 @@ public abstract class AiRecordCardBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With a null root, the layout params of the XML root are not applied. With attachToRoot true,
     // the inflated view is also added to root.
-    return ViewDataBinding.<AiRecordCardBinding>inflateInternal(inflater, app.res.AppR.layout.item_ai_record_card, root, attachToRoot, component);
+    return ViewDataBinding.<AiRecordCardBinding>inflateInternal(inflater, AppLayouts.item_ai_record_card, root, attachToRoot, component);
   }
 
   /**

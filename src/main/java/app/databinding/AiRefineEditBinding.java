@@ -15,7 +15,7 @@ import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds the edit screen with the refine, another and retract buttons. It has no variables.
@@ -31,16 +31,16 @@ public class AiRefineEditBinding extends ImageTextEditBinding {
     static {
         // Ten ids take slots 1 to 10. Slot 0 is the LinearLayoutCompat root.
         viewIds = new SparseIntArray();
-        viewIds.put(Ids.cancel, 1);
-        viewIds.put(Ids.title, 2);
-        viewIds.put(Ids.save, 3);
-        viewIds.put(Ids.tip, 4);
-        viewIds.put(Ids.edit, 5);
-        viewIds.put(Ids.aiRefineBtn, 6);
-        viewIds.put(Ids.anotherBtn, 7);
-        viewIds.put(Ids.retractBtn, 8);
-        viewIds.put(Ids.refineLoading, 9);
-        viewIds.put(Ids.numTip, 10);
+        viewIds.put(ViewIds.cancel, 1);
+        viewIds.put(ViewIds.title, 2);
+        viewIds.put(ViewIds.save, 3);
+        viewIds.put(ViewIds.tip, 4);
+        viewIds.put(ViewIds.edit, 5);
+        viewIds.put(ViewIds.aiRefineBtn, 6);
+        viewIds.put(ViewIds.anotherBtn, 7);
+        viewIds.put(ViewIds.retractBtn, 8);
+        viewIds.put(ViewIds.refineLoading, 9);
+        viewIds.put(ViewIds.numTip, 10);
     }
 
     @NonNull

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 public class AlbumListBinding extends EmptyRecyclerBinding2  {
 
@@ -20,17 +20,17 @@ public class AlbumListBinding extends EmptyRecyclerBinding2  {
         // Eleven views found by id fill slots 1 to 11, and slot 0 is the root. The array size 12
         // below must stay one past slot 11.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.action_bar_layout, 1);
-        sViewsWithIds.put(AppR.ViewIds.action_bar_back, 2);
-        sViewsWithIds.put(AppR.ViewIds.action_bar_title, 3);
-        sViewsWithIds.put(AppR.ViewIds.action_bar_right_btn, 4);
-        sViewsWithIds.put(AppR.ViewIds.loading, 5);
-        sViewsWithIds.put(AppR.ViewIds.emptyAndErrorView, 6);
-        sViewsWithIds.put(AppR.ViewIds.list, 7);
-        sViewsWithIds.put(AppR.ViewIds.bottom_operation_area, 8);
-        sViewsWithIds.put(AppR.ViewIds.download_btn, 9);
-        sViewsWithIds.put(AppR.ViewIds.to_album_btn, 10);
-        sViewsWithIds.put(AppR.ViewIds.next_btn, 11);
+        sViewsWithIds.put(ViewIds.action_bar_layout, 1);
+        sViewsWithIds.put(ViewIds.action_bar_back, 2);
+        sViewsWithIds.put(ViewIds.action_bar_title, 3);
+        sViewsWithIds.put(ViewIds.action_bar_right_btn, 4);
+        sViewsWithIds.put(ViewIds.loading, 5);
+        sViewsWithIds.put(ViewIds.emptyAndErrorView, 6);
+        sViewsWithIds.put(ViewIds.list, 7);
+        sViewsWithIds.put(ViewIds.bottom_operation_area, 8);
+        sViewsWithIds.put(ViewIds.download_btn, 9);
+        sViewsWithIds.put(ViewIds.to_album_btn, 10);
+        sViewsWithIds.put(ViewIds.next_btn, 11);
     }
     // views
     @NonNull

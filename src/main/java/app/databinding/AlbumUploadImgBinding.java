@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.chat.album.bean.ContentInfo;
 
 import java.util.List;
+import res.AppLayouts;
 
 /**
  * Binds a list of ContentInfo onto one LinearLayout root.
@@ -43,7 +44,7 @@ public abstract class AlbumUploadImgBinding extends ViewDataBinding {
   @NonNull
   public static AlbumUploadImgBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object _bindingComponent) {
-    return ViewDataBinding.inflateInternal(inflater, resources.Layouts.im_album_upload_img, root, attachToRoot, _bindingComponent);
+    return ViewDataBinding.inflateInternal(inflater, AppLayouts.im_album_upload_img, root, attachToRoot, _bindingComponent);
   }
 
   /**

@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.res.AppColors;
-import app.res.AppR;
 import app.theme.ThemeBindingAdapters;
+import app.res.ViewIds;
 
 /**
  * Binds six Boolean LiveData of SelectAtUserViewModel to view visibility. In mDirtyFlags, bits 0x1
@@ -25,12 +25,12 @@ public class AtUserSearchBinding2 extends app.databinding.AtUserSearchBinding  {
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(AppR.top_bar_container, 10);
-        sViewsWithIds.put(AppR.select_user_layout, 11);
-        sViewsWithIds.put(AppR.search_bar_layout, 12);
-        sViewsWithIds.put(AppR.search_edit_view, 13);
-        sViewsWithIds.put(AppR.topic_clean, 14);
-        sViewsWithIds.put(AppR.topic_publish_search_list, 15);
+        sViewsWithIds.put(ViewIds.top_bar_container, 10);
+        sViewsWithIds.put(ViewIds.select_user_layout, 11);
+        sViewsWithIds.put(ViewIds.search_bar_layout, 12);
+        sViewsWithIds.put(ViewIds.search_edit_view, 13);
+        sViewsWithIds.put(ViewIds.topic_clean, 14);
+        sViewsWithIds.put(ViewIds.topic_publish_search_list, 15);
     }
     // views
     @NonNull

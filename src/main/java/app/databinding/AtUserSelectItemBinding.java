@@ -12,6 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import app.theme.ThemeBindingAdapters;
+import app.res.DrawableIds;
+import app.res.ViewIds;
 
 /**
  * Binding with no variables. Its only work is to set the claw drawable on the referral image.
@@ -25,11 +27,11 @@ public class AtUserSelectItemBinding extends ReferralItemBinding {
     static {
         // Slot 1 is not listed here. It is the referral image, which is found by its tag rather
         // than by id.
-        sViewsWithIds.put(app.res.Ids.at_user_select_item, 2);
-        sViewsWithIds.put(app.res.Ids.at_user_select_avatar, 3);
-        sViewsWithIds.put(app.res.Ids.at_user_select_nick_container, 4);
-        sViewsWithIds.put(app.res.Ids.at_user_select_nick, 5);
-        sViewsWithIds.put(app.res.Ids.at_user_select_nick_original, 6);
+        sViewsWithIds.put(ViewIds.at_user_select_item, 2);
+        sViewsWithIds.put(ViewIds.at_user_select_avatar, 3);
+        sViewsWithIds.put(ViewIds.at_user_select_nick_container, 4);
+        sViewsWithIds.put(ViewIds.at_user_select_nick, 5);
+        sViewsWithIds.put(ViewIds.at_user_select_nick_original, 6);
     }
     // views
     @NonNull
@@ -98,7 +100,7 @@ public class AtUserSelectItemBinding extends ReferralItemBinding {
         // The icon is applied only on a full rebind. In any other pass the resource stays 0 and is
         // not written.
         long initialFlags = dirtyFlags & 0x1L;
-        int clawIcon = initialFlags != 0 ? app.res.Drawables.ic_claw : 0;
+        int clawIcon = initialFlags != 0 ? DrawableIds.ic_claw : 0;
         if (initialFlags != 0) {
             ThemeBindingAdapters.setImageRes(this.referralImage, clawIcon);
         }

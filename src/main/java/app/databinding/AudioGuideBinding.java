@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
+import app.res.ViewIds;
 
 /**
  * Root FrameLayout holding a static panel (slot 2) and a ViewStub (slot 1) whose layout is
@@ -91,7 +92,7 @@ public class AudioGuideBinding extends AudioRecordBinding {
     static {
         includedLayouts = null;
         viewIds = new SparseIntArray();
-        viewIds.put(app.res.AppR.id.guideViewStub, 1);
-        viewIds.put(app.res.AppR.id.audioStaticLayout, 2);
+        viewIds.put(ViewIds.guideViewStub, 1);
+        viewIds.put(ViewIds.audioStaticLayout, 2);
     }
 }

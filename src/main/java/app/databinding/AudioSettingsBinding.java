@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds the audio settings layout. It declares no variables, so a binding pass sets no view values
@@ -26,36 +26,36 @@ public class AudioSettingsBinding extends SettingsPanelBinding {
     // Maps each view id to its slot in the array that mapBindings fills. Slot 0 holds the root
     // scroll view, so the ids use slots 1 to 30.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.recorderBtn, 1);
-    sViewsWithIds.put(Ids.opusPlayBtn, 2);
-    sViewsWithIds.put(Ids.speexPlayBtn, 3);
-    sViewsWithIds.put(Ids.speex3ASwitch, 4);
-    sViewsWithIds.put(Ids.intelligentAGCSwitch, 5);
-    sViewsWithIds.put(Ids.agcTargetLevelLayout, 6);
-    sViewsWithIds.put(Ids.agcTargetLevel, 7);
-    sViewsWithIds.put(Ids.agcTargetLevelSeekBar, 8);
-    sViewsWithIds.put(Ids.system3ASwitch, 9);
-    sViewsWithIds.put(Ids.system3AText, 10);
-    sViewsWithIds.put(Ids.audioGainLayout, 11);
-    sViewsWithIds.put(Ids.audioGainText, 12);
-    sViewsWithIds.put(Ids.audioGainScale, 13);
-    sViewsWithIds.put(Ids.audioGainSeekBar, 14);
-    sViewsWithIds.put(Ids.noiseSuppress, 15);
-    sViewsWithIds.put(Ids.noiseSuppressSeekBar, 16);
-    sViewsWithIds.put(Ids.speexAGC, 17);
-    sViewsWithIds.put(Ids.speexAGCSeekBar, 18);
-    sViewsWithIds.put(Ids.webrtc3ASwitch, 19);
-    sViewsWithIds.put(Ids.targetLevelDbfsTxt, 20);
-    sViewsWithIds.put(Ids.targetLevelDbfsValue, 21);
-    sViewsWithIds.put(Ids.targetLevelDbfsSeekBar, 22);
-    sViewsWithIds.put(Ids.compressionGainedTxt, 23);
-    sViewsWithIds.put(Ids.compressionGainedValue, 24);
-    sViewsWithIds.put(Ids.compressionGainedSeekBar, 25);
-    sViewsWithIds.put(Ids.agcModeRadioGroup, 26);
-    sViewsWithIds.put(Ids.agcMode0, 27);
-    sViewsWithIds.put(Ids.agcMode1, 28);
-    sViewsWithIds.put(Ids.agcMode2, 29);
-    sViewsWithIds.put(Ids.agcMode3, 30);
+    sViewsWithIds.put(ViewIds.recorderBtn, 1);
+    sViewsWithIds.put(ViewIds.opusPlayBtn, 2);
+    sViewsWithIds.put(ViewIds.speexPlayBtn, 3);
+    sViewsWithIds.put(ViewIds.speex3ASwitch, 4);
+    sViewsWithIds.put(ViewIds.intelligentAGCSwitch, 5);
+    sViewsWithIds.put(ViewIds.agcTargetLevelLayout, 6);
+    sViewsWithIds.put(ViewIds.agcTargetLevel, 7);
+    sViewsWithIds.put(ViewIds.agcTargetLevelSeekBar, 8);
+    sViewsWithIds.put(ViewIds.system3ASwitch, 9);
+    sViewsWithIds.put(ViewIds.system3AText, 10);
+    sViewsWithIds.put(ViewIds.audioGainLayout, 11);
+    sViewsWithIds.put(ViewIds.audioGainText, 12);
+    sViewsWithIds.put(ViewIds.audioGainScale, 13);
+    sViewsWithIds.put(ViewIds.audioGainSeekBar, 14);
+    sViewsWithIds.put(ViewIds.noiseSuppress, 15);
+    sViewsWithIds.put(ViewIds.noiseSuppressSeekBar, 16);
+    sViewsWithIds.put(ViewIds.speexAGC, 17);
+    sViewsWithIds.put(ViewIds.speexAGCSeekBar, 18);
+    sViewsWithIds.put(ViewIds.webrtc3ASwitch, 19);
+    sViewsWithIds.put(ViewIds.targetLevelDbfsTxt, 20);
+    sViewsWithIds.put(ViewIds.targetLevelDbfsValue, 21);
+    sViewsWithIds.put(ViewIds.targetLevelDbfsSeekBar, 22);
+    sViewsWithIds.put(ViewIds.compressionGainedTxt, 23);
+    sViewsWithIds.put(ViewIds.compressionGainedValue, 24);
+    sViewsWithIds.put(ViewIds.compressionGainedSeekBar, 25);
+    sViewsWithIds.put(ViewIds.agcModeRadioGroup, 26);
+    sViewsWithIds.put(ViewIds.agcMode0, 27);
+    sViewsWithIds.put(ViewIds.agcMode1, 28);
+    sViewsWithIds.put(ViewIds.agcMode2, 29);
+    sViewsWithIds.put(ViewIds.agcMode3, 30);
   }
 
   @NonNull

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Concrete binding with no variables or observed fields. A bind pass only clears its pending flag.
@@ -28,8 +28,8 @@ public class AvatarCameraBinding extends DualImageBinding {
         includedLayouts = null;
         // Slot 0 is the root. The avatar and camera views are mapped to slots 1 and 2.
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(Ids.avatar, 1);
-        viewIdMap.put(Ids.camera, 2);
+        viewIdMap.put(ViewIds.avatar, 1);
+        viewIdMap.put(ViewIds.camera, 2);
     }
 
     public AvatarCameraBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.res.Ids;
-import app.res.Layouts;
+import app.res.ViewIds;
+import res.AppLayouts;
 
 /**
  * Card binding holding three included rows inside itemsContainer. It has no variables of its own.
@@ -29,13 +29,13 @@ public class BangdanCardBinding extends ChatMsgItemBinding {
     sIncludes.setIncludes(1, 
         new String[]{"layout_im_chat_page_msg_share_bangdan_item", "layout_im_chat_page_msg_share_bangdan_item", "layout_im_chat_page_msg_share_bangdan_item"},
         new int[]{2, 3, 4},
-        new int[]{Layouts.layout_im_chat_page_msg_share_bangdan_item, Layouts.layout_im_chat_page_msg_share_bangdan_item, Layouts.layout_im_chat_page_msg_share_bangdan_item});
+        new int[]{AppLayouts.layout_im_chat_page_msg_share_bangdan_item, AppLayouts.layout_im_chat_page_msg_share_bangdan_item, AppLayouts.layout_im_chat_page_msg_share_bangdan_item});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.card_title, 5);
-    sViewsWithIds.put(Ids.bangdan_info, 6);
-    sViewsWithIds.put(Ids.img, 7);
-    sViewsWithIds.put(Ids.title, 8);
-    sViewsWithIds.put(Ids.desc_title, 9);
+    sViewsWithIds.put(ViewIds.card_title, 5);
+    sViewsWithIds.put(ViewIds.bangdan_info, 6);
+    sViewsWithIds.put(ViewIds.img, 7);
+    sViewsWithIds.put(ViewIds.title, 8);
+    sViewsWithIds.put(ViewIds.desc_title, 9);
   }
 
   @NonNull

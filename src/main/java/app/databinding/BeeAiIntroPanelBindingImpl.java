@@ -12,6 +12,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
 
 /**
  * Binding for an AI intro panel. It observes two Boolean LiveData values from the view model: one
@@ -26,11 +27,11 @@ public class BeeAiIntroPanelBindingImpl extends AiIntroPanelBinding {
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 3 to 7 are found by id. Slots 0 to 2 are found through layout tags.
-        sViewsWithIds.put(Resources2.Ids.aiIntroClose, 3);
-        sViewsWithIds.put(Resources2.Ids.aiIntroAvatar, 4);
-        sViewsWithIds.put(Resources2.Ids.aiIntroName, 5);
-        sViewsWithIds.put(Resources2.Ids.aiIntroContent, 6);
-        sViewsWithIds.put(Resources2.Ids.aiIntroExperience, 7);
+        sViewsWithIds.put(ViewIds.aiIntroClose, 3);
+        sViewsWithIds.put(ViewIds.aiIntroAvatar, 4);
+        sViewsWithIds.put(ViewIds.aiIntroName, 5);
+        sViewsWithIds.put(ViewIds.aiIntroContent, 6);
+        sViewsWithIds.put(ViewIds.aiIntroExperience, 7);
     }
     private long mDirtyFlags = -1L;
     // views

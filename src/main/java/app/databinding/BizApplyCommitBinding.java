@@ -19,6 +19,7 @@ import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import app.binding2.ScoreBindingAdapters;
+import app.res.ViewIds;
 
 /**
  * Binds a WhiteUserApplyViewModel to the apply form. It shows the apply prompt and the limit-days
@@ -33,10 +34,10 @@ public class BizApplyCommitBinding extends WhiteUserEditBinding {
     static {
         // Slots 5 to 8 are found by id. Slots 1 to 4 hold tagged views that receive values, and 0
         // is the root. All of them must stay below the count of 9.
-        sViewsWithIds.put(app.res.Ids.selectHiveCount, 5);
-        sViewsWithIds.put(app.res.Ids.contentEdit, 6);
-        sViewsWithIds.put(app.res.Ids.textCountPrompt, 7);
-        sViewsWithIds.put(app.res.Ids.bizApplyCommitBtn, 8);
+        sViewsWithIds.put(ViewIds.selectHiveCount, 5);
+        sViewsWithIds.put(ViewIds.contentEdit, 6);
+        sViewsWithIds.put(ViewIds.textCountPrompt, 7);
+        sViewsWithIds.put(ViewIds.bizApplyCommitBtn, 8);
     }
     // views
     @NonNull

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds a LinearLayout root holding a top row and a delete row, with no variables or observed
@@ -25,14 +25,14 @@ public class BizChatListPopupLayoutBinding extends FeedCardBaseBinding {
         // The eight ids fill slots 1 to 8 and the root takes slot 0, so mapBindings is given 9
         // slots.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(Ids.top_container, 1);
-        sViewsWithIds.put(Ids.top_iv, 2);
-        sViewsWithIds.put(Ids.top_tv, 3);
-        sViewsWithIds.put(Ids.top_cancel_tv, 4);
-        sViewsWithIds.put(Ids.delete_container, 5);
-        sViewsWithIds.put(Ids.delete_iv, 6);
-        sViewsWithIds.put(Ids.delete_tv, 7);
-        sViewsWithIds.put(Ids.delete_fake_tv, 8);
+        sViewsWithIds.put(ViewIds.top_container, 1);
+        sViewsWithIds.put(ViewIds.top_iv, 2);
+        sViewsWithIds.put(ViewIds.top_tv, 3);
+        sViewsWithIds.put(ViewIds.top_cancel_tv, 4);
+        sViewsWithIds.put(ViewIds.delete_container, 5);
+        sViewsWithIds.put(ViewIds.delete_iv, 6);
+        sViewsWithIds.put(ViewIds.delete_tv, 7);
+        sViewsWithIds.put(ViewIds.delete_fake_tv, 8);
     }
 
     @NonNull

@@ -15,6 +15,7 @@ import com.netease.community.modules.publishnew.longtext.view.LongTextTemplateLi
 import com.netease.community.modules.publishnew.longtext.view.LongTextTemplatePreviewView;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.ui.TextProgressBar;
+import res.AppLayouts;
 
 /**
  * Binding for the long-text template generation view. Every field is final and non-null once the
@@ -87,6 +88,6 @@ public abstract class BizPublishLongTextTemplateGenerateViewBinding extends View
         // The cast holds only while this layout resource maps to this binding type. With
         // attachToRoot false, root only supplies layout params and the view is not added to it.
         return (BizPublishLongTextTemplateGenerateViewBinding) ViewDataBinding.inflateInternal(inflater,
-                app.res.LayoutRes2.biz_publish_long_text_template_generate_view, root, attachToRoot, component);
+                AppLayouts.biz_publish_long_text_template_generate_view, root, attachToRoot, component);
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds the bound-account card layout. It has no variables and writes no view values.
@@ -23,22 +23,22 @@ public class BoundAccountBinding extends ThemeCardBinding {
         // Slots 1 to 16 must match the indexes cast in the private constructor. A mismatched view
         // type fails with ClassCastException at construction.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(Ids.back, 1);
-        sViewsWithIds.put(Ids.container, 2);
-        sViewsWithIds.put(Ids.title, 3);
-        sViewsWithIds.put(Ids.desc, 4);
-        sViewsWithIds.put(Ids.boundAccountAvatar, 5);
-        sViewsWithIds.put(Ids.boundAccountName, 6);
-        sViewsWithIds.put(Ids.boundAccountLastLogin, 7);
-        sViewsWithIds.put(Ids.infoContainer, 8);
-        sViewsWithIds.put(Ids.boundAccountIncome, 9);
-        sViewsWithIds.put(Ids.boundAccountBee, 10);
-        sViewsWithIds.put(Ids.divider, 11);
-        sViewsWithIds.put(Ids.boundAccountLabel, 12);
-        sViewsWithIds.put(Ids.currentAccountAvatar, 13);
-        sViewsWithIds.put(Ids.currentAccountName, 14);
-        sViewsWithIds.put(Ids.continueBindBtn, 15);
-        sViewsWithIds.put(Ids.changePhone, 16);
+        sViewsWithIds.put(ViewIds.back, 1);
+        sViewsWithIds.put(ViewIds.container, 2);
+        sViewsWithIds.put(ViewIds.title, 3);
+        sViewsWithIds.put(ViewIds.desc, 4);
+        sViewsWithIds.put(ViewIds.boundAccountAvatar, 5);
+        sViewsWithIds.put(ViewIds.boundAccountName, 6);
+        sViewsWithIds.put(ViewIds.boundAccountLastLogin, 7);
+        sViewsWithIds.put(ViewIds.infoContainer, 8);
+        sViewsWithIds.put(ViewIds.boundAccountIncome, 9);
+        sViewsWithIds.put(ViewIds.boundAccountBee, 10);
+        sViewsWithIds.put(ViewIds.divider, 11);
+        sViewsWithIds.put(ViewIds.boundAccountLabel, 12);
+        sViewsWithIds.put(ViewIds.currentAccountAvatar, 13);
+        sViewsWithIds.put(ViewIds.currentAccountName, 14);
+        sViewsWithIds.put(ViewIds.continueBindBtn, 15);
+        sViewsWithIds.put(ViewIds.changePhone, 16);
     }
 
     // views

@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeRelativeLayout;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import resources.Layouts;
+import res.AppLayouts;
 
 /**
  * Abstract binding for rank_related_list_comp. A concrete subclass passes in the thirteen views,
@@ -101,7 +101,7 @@ public abstract class BrileNiaListBinding extends ViewDataBinding {
                                                @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object _bindingComponent) {
     // The cast holds only when this layout yields a binding of this type. With attachToRoot true,
     // the view is added to root.
-    return (BrileNiaListBinding)ViewDataBinding.inflateInternal(inflater, Layouts.rank_related_list_comp, root, attachToRoot, _bindingComponent);
+    return (BrileNiaListBinding)ViewDataBinding.inflateInternal(inflater, AppLayouts.rank_related_list_comp, root, attachToRoot, _bindingComponent);
   }
 
 }

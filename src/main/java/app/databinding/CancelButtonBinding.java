@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.LoadingButton;
 import com.netease.newsreader.common.base.view.ThemeView;
+import app.res.ViewIds;
 
 /**
  * Binding with no variables. It passes the button, divider and list container to ButtonBarBinding
@@ -25,9 +26,9 @@ public class CancelButtonBinding extends ButtonBarBinding {
     static {
         // The slots must stay below the count of 4 given to mapBindings. Slot 0 is reserved for
         // the root layout.
-        sViewsWithIds.put(app.res.Ids.list_container, 1);
-        sViewsWithIds.put(app.res.Ids.divider_3, 2);
-        sViewsWithIds.put(app.res.Ids.cancel_button, 3);
+        sViewsWithIds.put(ViewIds.list_container, 1);
+        sViewsWithIds.put(ViewIds.divider_3, 2);
+        sViewsWithIds.put(ViewIds.cancel_button, 3);
     }
     // views
     @NonNull

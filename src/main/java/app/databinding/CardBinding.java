@@ -14,7 +14,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.image.RatioByWidthImageView;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Concrete binding for an image card with no binding expressions. It only maps views and tracks
@@ -29,13 +29,13 @@ public class CardBinding extends ImageCardBinding  {
     static {
         includedLayouts = null;
         viewIds = new SparseIntArray();
-        viewIds.put(Ids.container, 1);
-        viewIds.put(Ids.title_icon, 2);
-        viewIds.put(Ids.title, 3);
-        viewIds.put(Ids.img_container, 4);
-        viewIds.put(Ids.img, 5);
-        viewIds.put(Ids.desc, 6);
-        viewIds.put(Ids.more, 7);
+        viewIds.put(ViewIds.container, 1);
+        viewIds.put(ViewIds.title_icon, 2);
+        viewIds.put(ViewIds.title, 3);
+        viewIds.put(ViewIds.img_container, 4);
+        viewIds.put(ViewIds.img, 5);
+        viewIds.put(ViewIds.desc, 6);
+        viewIds.put(ViewIds.more, 7);
     }
 
 

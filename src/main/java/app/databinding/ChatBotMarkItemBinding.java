@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import res.AppLayouts;
 
 /**
  * Base binding for a chat bot mark item. It holds the image, container and label views.
@@ -47,6 +48,6 @@ public abstract class ChatBotMarkItemBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates layout_im_chat_bot_mark_item into a new binding. When attachToRoot is true, the
     // view is added to root.
-    return ViewDataBinding.<ChatBotMarkItemBinding>inflateInternal(inflater, Resources2.Layouts.layout_im_chat_bot_mark_item, root, attachToRoot, component);
+    return ViewDataBinding.<ChatBotMarkItemBinding>inflateInternal(inflater, AppLayouts.layout_im_chat_bot_mark_item, root, attachToRoot, component);
   }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import app.res.AppR;
+import res.AppLayouts;
 
 /**
  * Holds the icon and title views of one bot suggestion item.
@@ -47,6 +47,6 @@ public abstract class ChatBotSuggestionItemBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates layout_im_chat_bot_suggestion_item and casts the result, so that layout must be one
     // bound by this class.
-    return ((ChatBotSuggestionItemBinding)ViewDataBinding.<ChatBotSuggestionItemBinding>inflateInternal(inflater, AppR.layout.layout_im_chat_bot_suggestion_item, root, attachToRoot, component));
+    return ((ChatBotSuggestionItemBinding)ViewDataBinding.<ChatBotSuggestionItemBinding>inflateInternal(inflater, AppLayouts.layout_im_chat_bot_suggestion_item, root, attachToRoot, component));
   }
 }

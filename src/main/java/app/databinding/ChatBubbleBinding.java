@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.ThemeView;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binding for the chat bubble layout. It declares no variables, so a binding pass only clears the
@@ -32,15 +32,15 @@ public class ChatBubbleBinding extends ArticleContentBinding  {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, so ids start at
         // slot 1 and the highest is slot 9.
         viewIdMap = new SparseIntArray();
-      viewIdMap.put(Ids.bubble_container, 1);
-      viewIdMap.put(Ids.message_text, 2);
-      viewIdMap.put(Ids.markdown_view, 3);
-      viewIdMap.put(Ids.bot_mark_container, 4);
-      viewIdMap.put(Ids.markDivider, 5);
-      viewIdMap.put(Ids.botMarkLayout, 6);
-      viewIdMap.put(Ids.bot_feedback_btn, 7);
-      viewIdMap.put(Ids.quickEntranceContainer, 8);
-      viewIdMap.put(Ids.bot_suggestion_container, 9);
+      viewIdMap.put(ViewIds.bubble_container, 1);
+      viewIdMap.put(ViewIds.message_text, 2);
+      viewIdMap.put(ViewIds.markdown_view, 3);
+      viewIdMap.put(ViewIds.bot_mark_container, 4);
+      viewIdMap.put(ViewIds.markDivider, 5);
+      viewIdMap.put(ViewIds.botMarkLayout, 6);
+      viewIdMap.put(ViewIds.bot_feedback_btn, 7);
+      viewIdMap.put(ViewIds.quickEntranceContainer, 8);
+      viewIdMap.put(ViewIds.bot_suggestion_container, 9);
     }
 
     /**

@@ -10,10 +10,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import com.netease.newsreader.common.base.view.MyTextView;
+import res.AppLayouts;
 
 /**
  * Wraps an included base-item layout and a text view, and drives the included binding from here.
@@ -31,7 +31,7 @@ public class ChatCreamTextBinding extends TextOnlyBinding {
         sIncludes.setIncludes(0,
                 new String[]{"chat_cream_base_item_layout"},
                 new int[]{1},
-                new int[]{LayoutIds.chat_cream_base_item_layout});
+                new int[]{AppLayouts.chat_cream_base_item_layout});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(ViewIds.cream_text_holder_text, 2);
     }

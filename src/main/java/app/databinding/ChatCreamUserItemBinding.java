@@ -12,12 +12,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.Colors;
-import app.res.Ids;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binds only the tint colour of toUserTrue, and only on a full rebind. There are no variables and
@@ -31,13 +31,13 @@ public class ChatCreamUserItemBinding extends ItemBaseBinding {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     static {
         // Slots 2 to 8 are found by id. Slots 0 and 1 are tagged views, giving 9 slots in all.
-        viewIdMap.put(Ids.chat_cream_user_item_avatar_container, 2);
-        viewIdMap.put(Ids.chat_cream_user_item_avatar, 3);
-        viewIdMap.put(Ids.chat_cream_user_item_nick, 4);
-        viewIdMap.put(Ids.chat_cream_user_item_nick_view, 5);
-        viewIdMap.put(Ids.chat_cream_user_item_time, 6);
-        viewIdMap.put(Ids.cream_item_custom, 7);
-        viewIdMap.put(Ids.chat_cream_user_set_time, 8);
+        viewIdMap.put(ViewIds.chat_cream_user_item_avatar_container, 2);
+        viewIdMap.put(ViewIds.chat_cream_user_item_avatar, 3);
+        viewIdMap.put(ViewIds.chat_cream_user_item_nick, 4);
+        viewIdMap.put(ViewIds.chat_cream_user_item_nick_view, 5);
+        viewIdMap.put(ViewIds.chat_cream_user_item_time, 6);
+        viewIdMap.put(ViewIds.cream_item_custom, 7);
+        viewIdMap.put(ViewIds.chat_cream_user_set_time, 8);
     }
     private long mDirtyFlags = -1L;
 
@@ -108,7 +108,7 @@ public class ChatCreamUserItemBinding extends ItemBaseBinding {
         // The colour is chosen only when the full-rebind bit is set. Otherwise it stays 0 and the
         // adapter below is skipped.
         if ((dirtyFlags & 0x1L) != 0) {
-            toUserTrueTintColor = Colors.bee_BlackDD;
+            toUserTrueTintColor = ColorRes2.bee_BlackDD;
         }
         if ((dirtyFlags & 0x1L) != 0) {
             // The third argument is always null here.

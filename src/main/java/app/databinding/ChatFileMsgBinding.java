@@ -9,8 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import res.Ids;
-import res.Layouts;
+import app.res.ViewIds;
+import res.AppLayouts;
 
 /**
  * File-message binding that embeds an included layout, ChatImageMsgBinding2, in slot 1 alongside
@@ -29,14 +29,14 @@ public class ChatFileMsgBinding extends LoadingOverlayBinding {
     sIncludes.setIncludes(0, 
             new String[] {"layout_im_chat_page_msg_file_video_or_img"},
             new int[] {1},
-            new int[] {Layouts.layout_im_chat_page_msg_file_video_or_img});
+            new int[] {AppLayouts.layout_im_chat_page_msg_file_video_or_img});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.messageFileOtherContainer, 2);
-    sViewsWithIds.put(Ids.message_file_icon_container, 3);
-    sViewsWithIds.put(Ids.message_file_icon, 4);
-    sViewsWithIds.put(Ids.other_file_progress, 5);
-    sViewsWithIds.put(Ids.biz_chat_msg_file_name, 6);
-    sViewsWithIds.put(Ids.biz_chat_msg_file_size, 7);
+    sViewsWithIds.put(ViewIds.messageFileOtherContainer, 2);
+    sViewsWithIds.put(ViewIds.message_file_icon_container, 3);
+    sViewsWithIds.put(ViewIds.message_file_icon, 4);
+    sViewsWithIds.put(ViewIds.other_file_progress, 5);
+    sViewsWithIds.put(ViewIds.biz_chat_msg_file_name, 6);
+    sViewsWithIds.put(ViewIds.biz_chat_msg_file_size, 7);
   }
 
   public ChatFileMsgBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -9,6 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.theme.ThemeBindingAdapters;
+import app.res.DrawableIds;
+import app.res.ViewIds;
 
 /**
  * Applies two fixed drawables: the checkbox source on iconImage and the normal background on
@@ -87,8 +89,8 @@ public class ChatGroupBinding extends MediaItemBinding2 {
         // Only the invalidate bit exists, so these constant resources are applied again only after
         // invalidateAll.
         if ((dirtyFlags & 0x1L) != 0) {
-            androidAttrSrcIsFalseBizChatGroupSelectCheckboxAppResIdsBizChatGrou = app.res.AppR.drawable.biz_chat_group_select_checkbox;
-            androidAttrBackgroundIsFalseBizChatGroupItemNormalBgAppResIdsBizChat = app.res.AppR.drawable.biz_chat_group_item_normal_bg;
+            androidAttrSrcIsFalseBizChatGroupSelectCheckboxAppResIdsBizChatGrou = DrawableIds.biz_chat_group_select_checkbox;
+            androidAttrBackgroundIsFalseBizChatGroupItemNormalBgAppResIdsBizChat = DrawableIds.biz_chat_group_item_normal_bg;
         }
         if ((dirtyFlags & 0x1L) != 0) {
             ThemeBindingAdapters.setAutoSrc(this.iconImage, androidAttrSrcIsFalseBizChatGroupSelectCheckboxAppResIdsBizChatGrou);
@@ -99,7 +101,7 @@ public class ChatGroupBinding extends MediaItemBinding2 {
     static {
         includedLayouts = null;
         viewIds = new SparseIntArray();
-        viewIds.put(app.res.AppR.id.chat_group_avatar, 2);
-        viewIds.put(app.res.AppR.id.chat_group_name, 3);
+        viewIds.put(ViewIds.chat_group_avatar, 2);
+        viewIds.put(ViewIds.chat_group_name, 3);
     }
 }

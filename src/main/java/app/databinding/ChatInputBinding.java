@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds the chat input form layout. It has no variables and writes no view values.
@@ -23,15 +23,15 @@ public class ChatInputBinding extends EditFormBinding3 {
         // Slots 1 to 9 must match the indexes cast in the private constructor. A view of another
         // type fails with ClassCastException at construction.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(Ids.scrollView, 1);
-        sViewsWithIds.put(Ids.tvKeyboardStatus, 2);
-        sViewsWithIds.put(Ids.tvKeyboardHeight, 3);
-        sViewsWithIds.put(Ids.etKeyboardTest, 4);
-        sViewsWithIds.put(Ids.bottomInputContainer, 5);
-        sViewsWithIds.put(Ids.etEmojiInput, 6);
-        sViewsWithIds.put(Ids.btnEmoji, 7);
-        sViewsWithIds.put(Ids.btnSend, 8);
-        sViewsWithIds.put(Ids.emojiPanelContainer, 9);
+        sViewsWithIds.put(ViewIds.scrollView, 1);
+        sViewsWithIds.put(ViewIds.tvKeyboardStatus, 2);
+        sViewsWithIds.put(ViewIds.tvKeyboardHeight, 3);
+        sViewsWithIds.put(ViewIds.etKeyboardTest, 4);
+        sViewsWithIds.put(ViewIds.bottomInputContainer, 5);
+        sViewsWithIds.put(ViewIds.etEmojiInput, 6);
+        sViewsWithIds.put(ViewIds.btnEmoji, 7);
+        sViewsWithIds.put(ViewIds.btnSend, 8);
+        sViewsWithIds.put(ViewIds.emojiPanelContainer, 9);
     }
 
     // views

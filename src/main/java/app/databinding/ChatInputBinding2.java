@@ -13,13 +13,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.R;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeFrameLayout;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Chat input bar. Its only bound value is a constant tint on iconImage.
@@ -34,30 +35,30 @@ public class ChatInputBinding2 extends ChatInputBindingBase  {
         // These ids map views to slots 2 to 25. Slot 0 (root) and slot 1 (iconImage) are not in
         // the table. They are the only views whose tags are cleared below.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.image_preview_container, 2);
-        sViewsWithIds.put(R.id.image_preview_list, 3);
-        sViewsWithIds.put(R.id.note_share_container, 4);
-        sViewsWithIds.put(R.id.quick_msg_container, 5);
-        sViewsWithIds.put(R.id.quick_msg_list, 6);
-        sViewsWithIds.put(R.id.normal_container, 7);
-        sViewsWithIds.put(R.id.voice, 8);
-        sViewsWithIds.put(R.id.edit_container, 9);
-        sViewsWithIds.put(R.id.edit, 10);
-        sViewsWithIds.put(R.id.edit_hint, 11);
-        sViewsWithIds.put(R.id.reference_container, 12);
-        sViewsWithIds.put(R.id.reference_text, 13);
-        sViewsWithIds.put(R.id.reference_img_container, 14);
-        sViewsWithIds.put(R.id.reference_img, 15);
-        sViewsWithIds.put(R.id.reference_img_circle, 16);
-        sViewsWithIds.put(R.id.reference_img_icon, 17);
-        sViewsWithIds.put(R.id.reference_close_icon, 18);
-        sViewsWithIds.put(R.id.emoji, 19);
-        sViewsWithIds.put(R.id.emojiBtn, 20);
-        sViewsWithIds.put(R.id.emoji_selector_dot, 21);
-        sViewsWithIds.put(R.id.mutable_container, 22);
-        sViewsWithIds.put(R.id.send, 23);
-        sViewsWithIds.put(R.id.more, 24);
-        sViewsWithIds.put(R.id.extra_container, 25);
+        sViewsWithIds.put(ViewIds.image_preview_container, 2);
+        sViewsWithIds.put(ViewIds.image_preview_list, 3);
+        sViewsWithIds.put(ViewIds.note_share_container, 4);
+        sViewsWithIds.put(ViewIds.quick_msg_container, 5);
+        sViewsWithIds.put(ViewIds.quick_msg_list, 6);
+        sViewsWithIds.put(ViewIds.normal_container, 7);
+        sViewsWithIds.put(ViewIds.voice, 8);
+        sViewsWithIds.put(ViewIds.edit_container, 9);
+        sViewsWithIds.put(ViewIds.edit, 10);
+        sViewsWithIds.put(ViewIds.edit_hint, 11);
+        sViewsWithIds.put(ViewIds.reference_container, 12);
+        sViewsWithIds.put(ViewIds.reference_text, 13);
+        sViewsWithIds.put(ViewIds.reference_img_container, 14);
+        sViewsWithIds.put(ViewIds.reference_img, 15);
+        sViewsWithIds.put(ViewIds.reference_img_circle, 16);
+        sViewsWithIds.put(ViewIds.reference_img_icon, 17);
+        sViewsWithIds.put(ViewIds.reference_close_icon, 18);
+        sViewsWithIds.put(ViewIds.emoji, 19);
+        sViewsWithIds.put(ViewIds.emojiBtn, 20);
+        sViewsWithIds.put(ViewIds.emoji_selector_dot, 21);
+        sViewsWithIds.put(ViewIds.mutable_container, 22);
+        sViewsWithIds.put(ViewIds.send, 23);
+        sViewsWithIds.put(ViewIds.more, 24);
+        sViewsWithIds.put(ViewIds.extra_container, 25);
     }
 
     public ChatInputBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -66,7 +67,7 @@ public class ChatInputBinding2 extends ChatInputBindingBase  {
     }
     private ChatInputBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the ChatInputBindingBase constructor, not slot order. For example,
-        // R.id.edit is slot 10 and R.id.send is slot 23.
+        // ViewIds.edit is slot 10 and ViewIds.send is slot 23.
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[0]
             , (MyEditText) bindings[10]
@@ -144,7 +145,7 @@ public class ChatInputBinding2 extends ChatInputBindingBase  {
             int iconTintColor = 0;
 
             // color resource id, resolved by the adapter
-            iconTintColor = R.color.bee_Black33;
+            iconTintColor = ColorRes2.bee_Black33;
 
             // A color resource id is passed with null as the third argument.
             ThemeBindingAdapters.setAutoTintColor(this.iconImage, iconTintColor, null);

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
 
 /**
  * Binding with no variables. It only passes five id-mapped views to ItemThemeBinding, and
@@ -27,11 +28,11 @@ public class ChatItemBinding2 extends ItemThemeBinding {
     static {
         // Slots 1 to 5 must stay below the count of 6 given to mapBindings, because slot 0 is the
         // root layout.
-        sViewsWithIds.put(app.res.Ids.chat_item_container, 1);
-        sViewsWithIds.put(app.res.Ids.indicator, 2);
-        sViewsWithIds.put(app.res.Ids.icon, 3);
-        sViewsWithIds.put(app.res.Ids.chat_name, 4);
-        sViewsWithIds.put(app.res.Ids.divider, 5);
+        sViewsWithIds.put(ViewIds.chat_item_container, 1);
+        sViewsWithIds.put(ViewIds.indicator, 2);
+        sViewsWithIds.put(ViewIds.icon, 3);
+        sViewsWithIds.put(ViewIds.chat_name, 4);
+        sViewsWithIds.put(ViewIds.divider, 5);
     }
     // views
     @NonNull

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Colors;
-import res.Ids;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.newsreader.chat.list.ChatListHintBar;
 import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.list.PullRefreshRecyclerView;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Fills six view slots for ChatListBinding and tints the icon and title with a theme colour.
@@ -43,9 +43,9 @@ public class ChatListBinding2 extends ChatListBinding {
         // are found by tag instead. The 6 passed to mapBindings must stay one above the highest
         // slot.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Ids.hint_bar, 3);
-        sViewsWithIds.put(Ids.content_container, 4);
-        sViewsWithIds.put(Ids.list_view, 5);
+        sViewsWithIds.put(ViewIds.hint_bar, 3);
+        sViewsWithIds.put(ViewIds.content_container, 4);
+        sViewsWithIds.put(ViewIds.list_view, 5);
     }
 
     public ChatListBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -110,7 +110,7 @@ public class ChatListBinding2 extends ChatListBinding {
         int value1 = 0;
         // Bit 0 comes only from invalidateAll, so the tint is reapplied once per full rebind.
         if ((dirtyFlags & 0x1L) != 0) {
-            value1 = Colors.bee_Black33;
+            value1 = ColorRes2.bee_Black33;
         }
         if ((dirtyFlags & 0x1L) != 0) {
             ThemeBindingAdapters.setAutoTintColor(this.mIcon, value1, null);

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.res.Layouts;
+import res.AppLayouts;
 
 /**
  * A root layout holding three includes of the same entrance layout, each with its own
@@ -36,9 +36,9 @@ public class ChatListEntranceBinding extends ThreeAvatarBinding {
     sIncludes = new ViewDataBinding.IncludedLayouts(4);sIncludes.setIncludes(0, 
         new String[] {"layout_chat_list_header_entrance", "layout_chat_list_header_entrance", "layout_chat_list_header_entrance"},
         new int[] {1, 2, 3},
-        new int[] {Layouts.layout_chat_list_header_entrance, 
-        Layouts.layout_chat_list_header_entrance,
-        Layouts.layout_chat_list_header_entrance});
+        new int[] {AppLayouts.layout_chat_list_header_entrance, 
+        AppLayouts.layout_chat_list_header_entrance,
+        AppLayouts.layout_chat_list_header_entrance});
     sViewIds = null;
   }
 

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import app.res.ViewIds;
 
 /**
  * Binds one chat member row: roleText shows the member's mute subtitle, titleView the member note,
@@ -19,8 +20,8 @@ public class ChatMemberItemBinding extends ImMuteMemberCompBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // These views have ids but no expressions. Their slots (4, 5) must match the bindings[]
         // indexes cast in the constructor.
-        sViewsWithIds.put(res.Ids.closeMute, 4);
-        sViewsWithIds.put(res.Ids.divider_line, 5);
+        sViewsWithIds.put(ViewIds.closeMute, 4);
+        sViewsWithIds.put(ViewIds.divider_line, 5);
     }
 
     public ChatMemberItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

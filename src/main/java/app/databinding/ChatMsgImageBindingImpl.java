@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 public class ChatMsgImageBindingImpl extends ChatImageBinding2  {
 
@@ -19,7 +20,7 @@ public class ChatMsgImageBindingImpl extends ChatImageBinding2  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // One id in slot 1 plus the root in slot 0 gives the size 2 passed to mapBindings.
-        sViewsWithIds.put(app.res.AppR.id.message_img, 1);
+        sViewsWithIds.put(ViewIds.message_img, 1);
     }
     @NonNull
     private final android.widget.FrameLayout rootLayout;

@@ -23,6 +23,7 @@ import com.netease.newsreader.common.base.view.LoadingButton;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
 
 /**
  * <pre>
@@ -39,29 +40,29 @@ public class ChatMsgItemBinding2 extends ChatMsgItemBindingBase{
     static {
         // Slots 1 to 23 index the array from mapBindings; slot 0 is the root, messageRoot.
         // Renumbering an entry requires changing the matching cast in the constructor.
-        sViewsWithIds.put(R.id.message_timestamp, 1);
-        sViewsWithIds.put(R.id.message_recall_container, 2);
-        sViewsWithIds.put(R.id.message_detail_container, 3);
-        sViewsWithIds.put(R.id.iv_claw_select, 4);
-        sViewsWithIds.put(R.id.message_avatar, 5);
-        sViewsWithIds.put(R.id.message_streaming_loading_container, 6);
-        sViewsWithIds.put(R.id.message_streaming_loading, 7);
-        sViewsWithIds.put(R.id.content_container, 8);
-        sViewsWithIds.put(R.id.message_nick_container, 9);
-        sViewsWithIds.put(R.id.message_content_container, 10);
-        sViewsWithIds.put(R.id.message_stub_content, 11);
-        sViewsWithIds.put(R.id.voice_to_text_stub, 12);
-        sViewsWithIds.put(R.id.extra_stub_content, 13);
-        sViewsWithIds.put(R.id.react_emoji_container, 14);
-        sViewsWithIds.put(R.id.private_react_emoji_container, 15);
-        sViewsWithIds.put(R.id.private_react_emoji_1, 16);
-        sViewsWithIds.put(R.id.private_react_emoji_2, 17);
-        sViewsWithIds.put(R.id.private_react_emoji_3, 18);
-        sViewsWithIds.put(R.id.diamond_info_view, 19);
-        sViewsWithIds.put(R.id.message_loading_icon, 20);
-        sViewsWithIds.put(R.id.message_failure_icon, 21);
-        sViewsWithIds.put(R.id.message_cancel_continue_icon, 22);
-        sViewsWithIds.put(R.id.message_unread_icon, 23);
+        sViewsWithIds.put(ViewIds.message_timestamp, 1);
+        sViewsWithIds.put(ViewIds.message_recall_container, 2);
+        sViewsWithIds.put(ViewIds.message_detail_container, 3);
+        sViewsWithIds.put(ViewIds.iv_claw_select, 4);
+        sViewsWithIds.put(ViewIds.message_avatar, 5);
+        sViewsWithIds.put(ViewIds.message_streaming_loading_container, 6);
+        sViewsWithIds.put(ViewIds.message_streaming_loading, 7);
+        sViewsWithIds.put(ViewIds.content_container, 8);
+        sViewsWithIds.put(ViewIds.message_nick_container, 9);
+        sViewsWithIds.put(ViewIds.message_content_container, 10);
+        sViewsWithIds.put(ViewIds.message_stub_content, 11);
+        sViewsWithIds.put(ViewIds.voice_to_text_stub, 12);
+        sViewsWithIds.put(ViewIds.extra_stub_content, 13);
+        sViewsWithIds.put(ViewIds.react_emoji_container, 14);
+        sViewsWithIds.put(ViewIds.private_react_emoji_container, 15);
+        sViewsWithIds.put(ViewIds.private_react_emoji_1, 16);
+        sViewsWithIds.put(ViewIds.private_react_emoji_2, 17);
+        sViewsWithIds.put(ViewIds.private_react_emoji_3, 18);
+        sViewsWithIds.put(ViewIds.diamond_info_view, 19);
+        sViewsWithIds.put(ViewIds.message_loading_icon, 20);
+        sViewsWithIds.put(ViewIds.message_failure_icon, 21);
+        sViewsWithIds.put(ViewIds.message_cancel_continue_icon, 22);
+        sViewsWithIds.put(ViewIds.message_unread_icon, 23);
     }
 
     private long dirtyFlags = -1L;

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import app.res.ViewIds;
 
 public class ChatSettingsBinding extends ClawChatStyleBinding {
 
@@ -16,7 +17,7 @@ public class ChatSettingsBinding extends ClawChatStyleBinding {
         sViewsWithIds = new android.util.SparseIntArray();
         // Only ivDelete is looked up by id (slot 3). The root and both edit texts come from tagged
         // views, and their tags are cleared below.
-        sViewsWithIds.put(res.Ids.ivDelete, 3);
+        sViewsWithIds.put(ViewIds.ivDelete, 3);
     }
     private long mDirtyFlags = -1L;
 

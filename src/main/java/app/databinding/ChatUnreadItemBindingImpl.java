@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import res.Drawables;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
+import app.res.DrawableIds;
 
 /**
  * Binds one unread chat row. Of its two variables, only unreadData reaches a view, through the
@@ -147,8 +147,8 @@ public class ChatUnreadItemBindingImpl extends ChatUnreadBinding2  {
         // The drawables are constants, so they are resolved and applied only on a full
         // invalidation (0x4).
         if ((dirtyFlags & 0x4L) != 0) {
-                avatarViewAndroidAttrSrc = Drawables.user_mark_ai;
-                imageViewAndroidAttrSrc = Drawables.ic_claw;
+                avatarViewAndroidAttrSrc = DrawableIds.user_mark_ai;
+                imageViewAndroidAttrSrc = DrawableIds.ic_claw;
         }
             if ((dirtyFlags & 0x4L) != 0) {
                     ThemeBindingAdapters.setAutoSrc(this.avatarImage, avatarViewAndroidAttrSrc);

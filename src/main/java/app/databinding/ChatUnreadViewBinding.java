@@ -14,7 +14,7 @@ import com.netease.newsreader.chat.list.ChatUnreadData;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import app.res.Layouts;
+import res.AppLayouts;
 
 /**
  * Binding for the unread-chat layout. It exposes the avatar and count views and holds a bindable
@@ -55,6 +55,6 @@ public abstract class ChatUnreadViewBinding extends ViewDataBinding {
   public static ChatUnreadViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // This cast holds only if layout_chat_unread_view inflates to a binding of this type.
-    return (ChatUnreadViewBinding) ViewDataBinding.inflateInternal(inflater, Layouts.layout_chat_unread_view, root, attachToRoot, component);
+    return (ChatUnreadViewBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.layout_chat_unread_view, root, attachToRoot, component);
   }
 }

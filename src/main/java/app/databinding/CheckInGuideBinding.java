@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
+import app.res.ViewIds;
 
 /**
  * Three-image guide binding with no variables and one root flag.
@@ -24,9 +24,9 @@ public class CheckInGuideBinding extends ImageTripleBinding {
     static {
         // The three images take slots 1 to 3 and the root container takes slot 0, hence the count
         // of 4.
-        viewIdMap.put(R.id.main_check_in_guide_icon, 1);
-        viewIdMap.put(R.id.main_check_in_guide_arrow, 2);
-        viewIdMap.put(R.id.main_hive_guide_btn, 3);
+        viewIdMap.put(ViewIds.main_check_in_guide_icon, 1);
+        viewIdMap.put(ViewIds.main_check_in_guide_arrow, 2);
+        viewIdMap.put(ViewIds.main_hive_guide_btn, 3);
     }
 
     public CheckInGuideBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

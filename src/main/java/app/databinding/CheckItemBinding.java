@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * A check item layout with no bound variables; it only finds and holds four views and the root.
@@ -24,10 +24,10 @@ public class CheckItemBinding extends ItemBannerBinding  {
         // Slots 1 to 4 index the bindings array, and slot 0 is the root LinearLayout. The 5 passed
         // to mapBindings must stay one more than the highest slot.
         VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(AppR.ViewIds.itemContainer, 1);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.itemTitle, 2);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.checkImg, 3);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.divider_2, 4);
+        VIEWS_WITH_IDS.put(ViewIds.itemContainer, 1);
+        VIEWS_WITH_IDS.put(ViewIds.itemTitle, 2);
+        VIEWS_WITH_IDS.put(ViewIds.checkImg, 3);
+        VIEWS_WITH_IDS.put(ViewIds.divider_2, 4);
     }
     private long mDirtyFlags = -1L;
     // views

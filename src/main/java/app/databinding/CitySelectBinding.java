@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Layout binding with no variables, holding a list, a side bar hint and an index bar.
@@ -23,9 +23,9 @@ public class CitySelectBinding extends IndexListBinding {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     static {
 
-        viewIdMap.put(AppR.ViewIds.select_list, 1);
-        viewIdMap.put(AppR.ViewIds.tvSideBarHint, 2);
-        viewIdMap.put(AppR.ViewIds.indicator, 3);
+        viewIdMap.put(ViewIds.select_list, 1);
+        viewIdMap.put(ViewIds.tvSideBarHint, 2);
+        viewIdMap.put(ViewIds.indicator, 3);
 
     }
     // views

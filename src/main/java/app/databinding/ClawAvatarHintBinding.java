@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
 
 /**
  * Binding for a layout with no variables. It only hands the image and hint views to
@@ -25,8 +26,8 @@ public class ClawAvatarHintBinding extends TitleImageBinding {
     static {
         // Each value is a slot in the array that mapBindings fills. Slot 0 is the root, so these
         // values must stay below the count of 3 passed in the constructor.
-        sViewsWithIds.put(app.res.Ids.image, 1);
-        sViewsWithIds.put(app.res.Ids.clawAvatarHint, 2);
+        sViewsWithIds.put(ViewIds.image, 1);
+        sViewsWithIds.put(ViewIds.clawAvatarHint, 2);
     }
     // views
     @NonNull

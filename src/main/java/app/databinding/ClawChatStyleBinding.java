@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.ThemeFrameLayout;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 
-import resources.Layouts;
+import res.AppLayouts;
 
 /**
  * Item binding for item_claw_chat_style with three variables. The two inputs and the container are
@@ -78,7 +78,7 @@ public abstract class ClawChatStyleBinding extends ViewDataBinding {
     @NonNull
     public static ClawChatStyleBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ClawChatStyleBinding) ViewDataBinding.inflateInternal(inflater, Layouts.item_claw_chat_style, root, attachToRoot, component);
+        return (ClawChatStyleBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.item_claw_chat_style, root, attachToRoot, component);
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Three views are found by id, with a ThemeLinearLayout root in slot 0. No expressions are bound,
@@ -18,9 +18,9 @@ public  class ClawFigureBinding2 extends app.databinding.ClawFigureBinding  {
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(AppR.tvDemoTitle, 1);
-        sViewsWithIds.put(AppR.clawFigureGallery, 2);
-        sViewsWithIds.put(AppR.tvSelectedInfo, 3);
+        sViewsWithIds.put(ViewIds.tvDemoTitle, 1);
+        sViewsWithIds.put(ViewIds.clawFigureGallery, 2);
+        sViewsWithIds.put(ViewIds.tvSelectedInfo, 3);
     }
     // views
     @NonNull

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.ThemeView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
  * Figure card with cover, overlay and frame. All three references are final for the life of the
@@ -52,6 +52,6 @@ public abstract class ClawFigureCardBinding extends ViewDataBinding {
   @Deprecated
   public static ClawFigureCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ClawFigureCardBinding>inflateInternal(inflater, Layouts.layout_claw_figure_card, root, attachToRoot, component);
+    return ViewDataBinding.<ClawFigureCardBinding>inflateInternal(inflater, AppLayouts.layout_claw_figure_card, root, attachToRoot, component);
   }
 }

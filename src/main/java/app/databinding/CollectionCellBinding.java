@@ -11,9 +11,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding3.ViewBindingAdapters;
-import app.res.AppR;
 
 import com.netease.community.modules.video.immersive.view.CollectionCompData;
+import app.res.ViewIds;
 
 /**
  * Binds one CollectionCompData to the cover image, title, and an optional right area with a badge
@@ -31,9 +31,9 @@ public class CollectionCellBinding extends ImmersiveCollectionCompBinding {
 
         // Views with binding expressions get slots 0–5 from the layout's binding tags. Only
         // id-only views are listed here, at 6–8.
-        viewIdMap.put(AppR.ViewIds.leftArea, 6);
-        viewIdMap.put(AppR.ViewIds.centerAre, 7);
-        viewIdMap.put(AppR.ViewIds.rightArea, 8);
+        viewIdMap.put(ViewIds.leftArea, 6);
+        viewIdMap.put(ViewIds.centerAre, 7);
+        viewIdMap.put(ViewIds.rightArea, 8);
 
     }
     // views

@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import res.LayoutIds;
 
 import com.netease.community.biz.collection.CollectionInfoBean;
+import res.AppLayouts;
 
 /**
  * Header binding for a collection. A subclass implements setCollectionInfo and applies
@@ -85,6 +85,6 @@ public abstract class CollectionDetailHeadBinding extends ViewDataBinding {
     public static CollectionDetailHeadBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Inflates the fixed layout collection_detail_head_comp. The result is typed as this
         // class, so that layout must map to this binding.
-        return androidx.databinding.ViewDataBinding.<CollectionDetailHeadBinding>inflateInternal(inflater, LayoutIds.collection_detail_head_comp, root, attachToRoot, component);
+        return androidx.databinding.ViewDataBinding.<CollectionDetailHeadBinding>inflateInternal(inflater, AppLayouts.collection_detail_head_comp, root, attachToRoot, component);
     }
 }

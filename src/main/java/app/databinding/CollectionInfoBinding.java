@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.netease.community.biz.collection.CollectionInfoBean;
 
 import binding.ImageBindingAdapters;
-import community.R;
+import app.res.ViewIds;
 
 /**
  * Fills the collection header from one CollectionInfoBean. Every view is rewritten together
@@ -28,9 +28,9 @@ public class CollectionInfoBinding extends CollectionDetailHeadBinding  {
         // Slots 1–7 are tagged views that receive data and slot 0 is the root. Only the three
         // containers that take no data are found by id.
         sViewIds = new android.util.SparseIntArray();
-        sViewIds.put(R.id.desTitle, 8);
-        sViewIds.put(R.id.creatorInfoLayout, 9);
-        sViewIds.put(R.id.collectionShowLayout, 10);
+        sViewIds.put(ViewIds.desTitle, 8);
+        sViewIds.put(ViewIds.creatorInfoLayout, 9);
+        sViewIds.put(ViewIds.collectionShowLayout, 10);
     }
     // views
     @NonNull

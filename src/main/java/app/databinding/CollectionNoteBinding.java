@@ -12,7 +12,6 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
 
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
 import com.netease.newsreader.common.base.view.ImageTextView;
@@ -20,6 +19,7 @@ import com.netease.newsreader.common.base.view.MyCheckBox;
 import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.ThemeView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import res.AppLayouts;
 
 /**
  * Binding base for a collection note card. Its bindable state is the news item and the checked and
@@ -132,13 +132,13 @@ public abstract class CollectionNoteBinding extends ViewDataBinding {
 	}
 
 	/**
-	 * Casts the result of inflating R.layout.collection_note_comp. That layout must produce a
+	 * Casts the result of inflating AppLayouts.collection_note_comp. That layout must produce a
 	 * binding of this type, or the cast throws ClassCastException.
 	 */
 	@Deprecated
 	@NonNull
 	public static CollectionNoteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-		return (CollectionNoteBinding)ViewDataBinding.inflateInternal(inflater, R.layout.collection_note_comp, root, attachToRoot, bindingComponent);
+		return (CollectionNoteBinding)ViewDataBinding.inflateInternal(inflater, AppLayouts.collection_note_comp, root, attachToRoot, bindingComponent);
 	}
 
 	/**

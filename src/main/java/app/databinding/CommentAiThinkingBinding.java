@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.community.modules.comment.fragment.view.CommentSubsReplyView;
 import com.netease.newsreader.common.base.view.NTESLottieView;
+import res.AppLayouts;
 
 /**
  * Binding for the AI thinking state in comments, made of an animation view and a reply view.
@@ -43,6 +44,6 @@ public abstract class CommentAiThinkingBinding extends ViewDataBinding {
   @NonNull
   public static CommentAiThinkingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<CommentAiThinkingBinding>inflateInternal(inflater, app.res.AppR.layout.layout_comment_ai_thinking, root, attachToRoot, component);
+    return ViewDataBinding.<CommentAiThinkingBinding>inflateInternal(inflater, AppLayouts.layout_comment_ai_thinking, root, attachToRoot, component);
   }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 /**
  * Root LinearLayout in slot 0 and five text views in slots 1 to 5. Nothing is bound from
@@ -90,10 +91,10 @@ public class CommentBinding extends CommentItemSuffixBinding {
     static {
         includedLayouts = null;
         viewIds = new SparseIntArray();
-        viewIds.put(app.res.AppR.id.top_comment_tip, 1);
-        viewIds.put(app.res.AppR.id.comment_time, 2);
-        viewIds.put(app.res.AppR.id.comment_location, 3);
-        viewIds.put(app.res.AppR.id.commentAiTip, 4);
-        viewIds.put(app.res.AppR.id.comment_reply, 5);
+        viewIds.put(ViewIds.top_comment_tip, 1);
+        viewIds.put(ViewIds.comment_time, 2);
+        viewIds.put(ViewIds.comment_location, 3);
+        viewIds.put(ViewIds.commentAiTip, 4);
+        viewIds.put(ViewIds.comment_reply, 5);
     }
 }

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.LayoutRes2;
 
 import com.netease.community.biz.ranklib.label.EvaScrollLabelView;
 import com.netease.community.biz.reader.detail.views.PoiInfoView;
@@ -24,6 +23,7 @@ import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.VerifyInfoView;
 import com.netease.newsreader.common.base.view.head.AvatarView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import res.AppLayouts;
 
 /**
  * Abstract holder for the 29 views of the comment header layout; subclasses supply them through
@@ -143,6 +143,6 @@ public abstract class CommentHeaderBinding extends ViewDataBinding {
             @Nullable Object component) {
         // The view must come from biz_comment_header_holder_layout for the lookup to yield a
         // binding of this type; the result is cast without a check.
-        return (CommentHeaderBinding) ViewDataBinding.bind(component, view, LayoutRes2.biz_comment_header_holder_layout);
+        return (CommentHeaderBinding) ViewDataBinding.bind(component, view, AppLayouts.biz_comment_header_holder_layout);
     }
 }

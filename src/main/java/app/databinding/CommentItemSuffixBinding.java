@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import res.Layouts;
 
 import com.netease.newsreader.common.base.view.MyTextView;
+import res.AppLayouts;
 
 /**
  * Five text views in fixed order, first through fifth, for the layout_comment_item_suffix layout.
@@ -52,6 +52,6 @@ public abstract class CommentItemSuffixBinding extends ViewDataBinding {
         @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // Inflates layout_comment_item_suffix and returns its binding. The component argument
         // reaches any binding adapters that need one.
-        return (CommentItemSuffixBinding)ViewDataBinding.<CommentItemSuffixBinding>inflateInternal(inflater, Layouts.layout_comment_item_suffix, root, attachToRoot, bindingComponent);
+        return (CommentItemSuffixBinding)ViewDataBinding.<CommentItemSuffixBinding>inflateInternal(inflater, AppLayouts.layout_comment_item_suffix, root, attachToRoot, bindingComponent);
     }
 }

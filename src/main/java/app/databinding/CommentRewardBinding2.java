@@ -16,6 +16,7 @@ import com.netease.community.view.ShrinkChildLayout;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.view.CountDownTimerView;
+import res.AppLayouts;
 
 /**
  * Views of the layout inflated below, plus the reward model that its bound expressions read.
@@ -89,6 +90,6 @@ public abstract class CommentRewardBinding2 extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout id must describe this binding type, because the result is returned as
     // CommentRewardBinding2.
-    return ViewDataBinding.<CommentRewardBinding2>inflateInternal(inflater, resources.Layouts.comment_draw_prize_comp, root, attachToRoot, component);
+    return ViewDataBinding.<CommentRewardBinding2>inflateInternal(inflater, AppLayouts.comment_draw_prize_comp, root, attachToRoot, component);
   }
 }

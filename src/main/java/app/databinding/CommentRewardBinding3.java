@@ -12,13 +12,13 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.LayoutRes2;
 
 import com.netease.community.modules.comment.bean.CommentReward;
 import com.netease.newsreader.common.base.view.ImageTextView;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.view.CountDownTimerView;
+import res.AppLayouts;
 
 /**
  * Binding for comment_reward_comp: seven views plus a bindable commentReward, which has no setter
@@ -74,6 +74,6 @@ public abstract class CommentRewardBinding3 extends ViewDataBinding {
             @Nullable Object component) {
         // If root is null, attachToRoot has no effect. The cast depends on comment_reward_comp
         // mapping to this type.
-        return (CommentRewardBinding3) ViewDataBinding.inflateInternal(inflater, LayoutRes2.comment_reward_comp, root, attachToRoot, component);
+        return (CommentRewardBinding3) ViewDataBinding.inflateInternal(inflater, AppLayouts.comment_reward_comp, root, attachToRoot, component);
     }
 }

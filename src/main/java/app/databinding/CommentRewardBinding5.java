@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.community.modules.comment.bean.CommentReward;
 
-import app.res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds the comment reward layout. Its only accepted variable is the CommentReward, and no view is
@@ -26,13 +26,13 @@ public class CommentRewardBinding5 extends CommentRewardImmersiveBinding {
         // Slots 1 to 7 must match the indexes cast in the private constructor. A view of the wrong
         // type fails with ClassCastException at construction.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(Ids.icon, 1);
-        sViewsWithIds.put(Ids.bonusAmount, 2);
-        sViewsWithIds.put(Ids.remainingAmount, 3);
-        sViewsWithIds.put(Ids.remainingLayout, 4);
-        sViewsWithIds.put(Ids.countDownView, 5);
-        sViewsWithIds.put(Ids.statusTip, 6);
-        sViewsWithIds.put(Ids.icon_arrow, 7);
+        sViewsWithIds.put(ViewIds.icon, 1);
+        sViewsWithIds.put(ViewIds.bonusAmount, 2);
+        sViewsWithIds.put(ViewIds.remainingAmount, 3);
+        sViewsWithIds.put(ViewIds.remainingLayout, 4);
+        sViewsWithIds.put(ViewIds.countDownView, 5);
+        sViewsWithIds.put(ViewIds.statusTip, 6);
+        sViewsWithIds.put(ViewIds.icon_arrow, 7);
     }
 
     // views

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.community.modules.comment.bean.CommentReward;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
  * Abstract binding for the comment reward layout. A concrete subclass supplies the binding logic,
@@ -85,6 +85,6 @@ public abstract class CommentRewardImmersiveBinding extends ViewDataBinding {
         // The cast holds only while this layout resource is mapped to this binding class. A
         // mismatch fails here with a ClassCastException.
         return (CommentRewardImmersiveBinding) ViewDataBinding.inflateInternal(inflater,
-                Layouts.comment_reward_immersive_comp, root, attachToRoot, component);
+                AppLayouts.comment_reward_immersive_comp, root, attachToRoot, component);
     }
 }

@@ -16,7 +16,7 @@ import com.netease.community.view.ShrinkChildLayout;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.view.CountDownTimerView;
 
-import resources2.Layouts;
+import res.AppLayouts;
 
 public abstract class CommentWelreVioBinding extends ViewDataBinding {
   @NonNull
@@ -71,7 +71,7 @@ public abstract class CommentWelreVioBinding extends ViewDataBinding {
     // The cast holds only while this layout generates this binding class; any other binding type
     // throws ClassCastException. When not attaching, a given root still supplies layout
     // parameters, as with LayoutInflater.
-    return (CommentWelreVioBinding)ViewDataBinding.inflateInternal(inflater, Layouts.comment_draw_prize_immer_comp, root, attachToRoot, component);
+    return (CommentWelreVioBinding)ViewDataBinding.inflateInternal(inflater, AppLayouts.comment_draw_prize_immer_comp, root, attachToRoot, component);
   }
 
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Binding for a company row with no variables. The root and child views all live in the parent's
@@ -27,10 +27,10 @@ public class CompanyItemBinding extends PrizeItemBaseBinding {
     static {
         // Slot numbers for mapBindings. Slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.company_icon, 1);
-        sViewsWithIds.put(AppR.ViewIds.company_name, 2);
-        sViewsWithIds.put(AppR.ViewIds.company_referral_tag, 3);
-        sViewsWithIds.put(AppR.ViewIds.company_desc, 4);
+        sViewsWithIds.put(ViewIds.company_icon, 1);
+        sViewsWithIds.put(ViewIds.company_name, 2);
+        sViewsWithIds.put(ViewIds.company_referral_tag, 3);
+        sViewsWithIds.put(ViewIds.company_desc, 4);
     }
     // variables
     private long mDirtyFlags = -1L;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
+import app.res.ViewIds;
 
 /**
  * Takes no variables. It maps the icon, hint, button, label and progress bar into fields, and a
@@ -25,11 +25,11 @@ public class ConnectBinding extends ProgressImageBinding2 {
     static {
         // Slots 1 to 5 of a six-slot array. Slot 0 is the root layout.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.icon_iv, 1);
-        sViewsWithIds.put(R.id.hint_tv, 2);
-        sViewsWithIds.put(R.id.connect_btn, 3);
-        sViewsWithIds.put(R.id.connect_tv, 4);
-        sViewsWithIds.put(R.id.connect_progress_bar, 5);
+        sViewsWithIds.put(ViewIds.icon_iv, 1);
+        sViewsWithIds.put(ViewIds.hint_tv, 2);
+        sViewsWithIds.put(ViewIds.connect_btn, 3);
+        sViewsWithIds.put(ViewIds.connect_tv, 4);
+        sViewsWithIds.put(ViewIds.connect_progress_bar, 5);
     }
     @NonNull
     private final LinearLayout rootLayout;

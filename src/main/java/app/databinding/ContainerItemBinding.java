@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import res.Ids;
+import app.res.ViewIds;
 
 public class ContainerItemBinding extends MediaCardBinding {
   @Nullable
@@ -18,11 +18,11 @@ public class ContainerItemBinding extends MediaCardBinding {
   @Nullable
   private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
   static {
-    sViewsWithIds.put(Ids.container, 1);
-    sViewsWithIds.put(Ids.img, 2);
-    sViewsWithIds.put(Ids.title, 3);
-    sViewsWithIds.put(Ids.desc, 4);
-    sViewsWithIds.put(Ids.btn, 5);
+    sViewsWithIds.put(ViewIds.container, 1);
+    sViewsWithIds.put(ViewIds.img, 2);
+    sViewsWithIds.put(ViewIds.title, 3);
+    sViewsWithIds.put(ViewIds.desc, 4);
+    sViewsWithIds.put(ViewIds.btn, 5);
   }
   @NonNull
   private final android.widget.FrameLayout containerLayout;

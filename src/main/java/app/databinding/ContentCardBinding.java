@@ -21,7 +21,7 @@ import app.binding.ImageBindingAdapters;
  * Card binding driven by checked, contentInfo and extraCount. Bit 0x8 forces all three groups to
  * rebind.
  */
-public class ContentCardBinding extends ContentCardBindingBase {
+public class ContentCardBinding extends MarkedImageBinding2 {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
 
@@ -68,9 +68,9 @@ public class ContentCardBinding extends ContentCardBindingBase {
 
         // The fields are read once into locals, so a setter running during the pass cannot mix old
         // and new values.
-        boolean checked = this.checked;
-        ContentInfo contentInfo = this.contentInfo;
-        int extraCount = this.extraCount;
+        boolean checked = this.mChecked;
+        ContentInfo contentInfo = this.mContent;
+        int extraCount = this.mCount;
 
         // 0x9 is checked (0x1) or full rebind (0x8).
         long flag = dirty & 0x9L;
@@ -185,7 +185,7 @@ public class ContentCardBinding extends ContentCardBindingBase {
         // Runs only when contentInfo changed or on a full rebind. Other changes leave these views
         // untouched.
         if ((dirty & 0xaL) != 0L) {
-            ImageBindingAdapters.loadImage(this.ratioImage, imgUrl);
+            ImageBindingAdapters.loadImage(this.image, imgUrl);
 
             this.liveLayout.setVisibility(liveVisibility);
 
@@ -228,10 +228,10 @@ public class ContentCardBinding extends ContentCardBindingBase {
     }
 
     @Override
-    public void setContentInfo(@Nullable ContentInfo contentInfo) {
+    public void setContent(@Nullable ContentInfo contentInfo) {
         // The field is stored before its bit is set, so the pass that the bit triggers reads the
         // new value.
-        this.contentInfo = contentInfo;
+        this.mContent = contentInfo;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -241,7 +241,7 @@ public class ContentCardBinding extends ContentCardBindingBase {
 
     @Override
     public void setChecked(boolean checked) {
-        this.checked = checked;
+        this.mChecked = checked;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -250,8 +250,8 @@ public class ContentCardBinding extends ContentCardBindingBase {
     }
 
     @Override
-    public void setExtraCount(int extraCount) {
-        this.extraCount = extraCount;
+    public void setCount(int extraCount) {
+        this.mCount = extraCount;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -271,9 +271,9 @@ public class ContentCardBinding extends ContentCardBindingBase {
         if (17 == variableId) {
             setChecked((Boolean) variable);
         } else if (12 == variableId) {
-            setContentInfo((ContentInfo) variable);
+            setContent((ContentInfo) variable);
         } else if (56 == variableId) {
-            setExtraCount((Integer) variable);
+            setCount((Integer) variable);
         } else {
             return false;
         }
@@ -281,9 +281,9 @@ public class ContentCardBinding extends ContentCardBindingBase {
     }
 
     private ContentCardBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
-        // Only ratioImage goes to the base class. The other views stay private to this binding.
+        // Only the image goes to the base class. The other views stay private to this binding.
         super(bindingComponent, view, 0, (RatioByWidthImageView) bindings[1] );
-        this.ratioImage.setTag(null);
+        this.image.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.liveLayout = (RelativeLayout) bindings[2];

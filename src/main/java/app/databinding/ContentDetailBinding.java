@@ -9,10 +9,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.DrawableIds;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binds a layout of themed icons, dividers and a title, styled from fixed color and drawable
@@ -29,9 +31,9 @@ public class ContentDetailBinding extends ThemeTextPairBinding {
         // Slots 11 to 13 are found by id. Slots 1 to 10 are found by binding tag and slot 0 is the
         // root, which is why the count passed to mapBindings is 14.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.modeTV, 11);
-        sViewsWithIds.put(R.id.imageViewDes, 12);
-        sViewsWithIds.put(R.id.testImg, 13);
+        sViewsWithIds.put(ViewIds.modeTV, 11);
+        sViewsWithIds.put(ViewIds.imageViewDes, 12);
+        sViewsWithIds.put(ViewIds.testImg, 13);
     }
 
     // views
@@ -154,10 +156,10 @@ public class ContentDetailBinding extends ThemeTextPairBinding {
         int beeRed = 0;
 
         if ((dirtyFlags & 0x1L) != 0) {
-                beeBlack33 = R.color.bee_Black33;
-                beeBgF5 = R.color.bee_BG_F5;
-                splashLogo = R.drawable.splash_logo;
-                beeRed = R.color.bee_Red;
+                beeBlack33 = ColorRes2.bee_Black33;
+                beeBgF5 = ColorRes2.bee_BG_F5;
+                splashLogo = DrawableIds.splash_logo;
+                beeRed = ColorRes2.bee_Red;
         }
         // batch finished
         if ((dirtyFlags & 0x1L) != 0) {

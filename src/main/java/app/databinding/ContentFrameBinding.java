@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
+import app.res.ViewIds;
 
 /**
  * Frame layout binding with no variables, one root bit and two slots.
@@ -23,7 +23,7 @@ public class ContentFrameBinding extends FrameContainerBinding2 {
 
     static {
         // contentView takes slot 1 and slot 0 is the root frame, hence the count of 2 below.
-        viewIdMap.put(R.id.contentView, 1);
+        viewIdMap.put(ViewIds.contentView, 1);
     }
     // views
     @NonNull

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
+import app.res.ViewIds;
 
 /**
  * Has no variables. It only maps the root frame (slot 0) and contentView by id (slot 1) into the
@@ -24,7 +24,7 @@ public class ContentFrameBinding2 extends FrameContainerBinding4  {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.contentView, 1);
+        sViewsWithIds.put(ViewIds.contentView, 1);
     }
     @NonNull
     private final FrameLayout contentFrame;

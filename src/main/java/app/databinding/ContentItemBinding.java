@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.AppIds;
+import app.res.ViewIds;
 
 /**
  * Exposes eleven views found by id and has no variables, so binding does nothing beyond the
@@ -21,17 +21,17 @@ public class ContentItemBinding extends ItemActionRowBinding  {
         // The number is the view's slot in the bindings array. Slot 0 is the root, which is why
         // twelve slots are requested for eleven ids.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(AppIds.cover, 1);
-        sViewsWithIds.put(AppIds.text_container, 2);
-        sViewsWithIds.put(AppIds.title, 3);
-        sViewsWithIds.put(AppIds.item_count, 4);
-        sViewsWithIds.put(AppIds.view_count, 5);
-        sViewsWithIds.put(AppIds.fav_count, 6);
-        sViewsWithIds.put(AppIds.drag_container, 7);
-        sViewsWithIds.put(AppIds.drag_icon, 8);
-        sViewsWithIds.put(AppIds.drag_bg_gradient, 9);
-        sViewsWithIds.put(AppIds.dragTipPopup, 10);
-        sViewsWithIds.put(AppIds.check_box, 11);
+        sViewsWithIds.put(ViewIds.cover, 1);
+        sViewsWithIds.put(ViewIds.text_container, 2);
+        sViewsWithIds.put(ViewIds.title, 3);
+        sViewsWithIds.put(ViewIds.item_count, 4);
+        sViewsWithIds.put(ViewIds.view_count, 5);
+        sViewsWithIds.put(ViewIds.fav_count, 6);
+        sViewsWithIds.put(ViewIds.drag_container, 7);
+        sViewsWithIds.put(ViewIds.drag_icon, 8);
+        sViewsWithIds.put(ViewIds.drag_bg_gradient, 9);
+        sViewsWithIds.put(ViewIds.dragTipPopup, 10);
+        sViewsWithIds.put(ViewIds.check_box, 11);
     }
     // views
     @NonNull

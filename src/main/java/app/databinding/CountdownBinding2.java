@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import app.res.ViewIds;
 
 /**
  * 倒计时
@@ -19,9 +20,9 @@ public class CountdownBinding2 extends CountdownBinding {
         // Slot 0 of the binding array is the root ScrollView, so id-mapped views start at 1. The
         // size passed to mapBindings (4) must stay one above the highest index here.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(res.Ids.countDownTimer, 1);
-        sViewsWithIds.put(res.Ids.btnStartCountdown, 2);
-        sViewsWithIds.put(res.Ids.roundProgressBar, 3);
+        sViewsWithIds.put(ViewIds.countDownTimer, 1);
+        sViewsWithIds.put(ViewIds.btnStartCountdown, 2);
+        sViewsWithIds.put(ViewIds.roundProgressBar, 3);
     }
     // views
     @NonNull

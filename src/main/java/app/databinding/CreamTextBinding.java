@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 public class CreamTextBinding extends MarkDownBinding  {
 
@@ -20,8 +20,8 @@ public class CreamTextBinding extends MarkDownBinding  {
         // Slots 1 and 2 are found by id. Slot 0, the root, is passed to the superclass as
         // markdownContainer. The array size 3 must stay one past slot 2.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.cream_text_holder_text, 1);
-        sViewsWithIds.put(AppR.ViewIds.cream_markdown_view, 2);
+        sViewsWithIds.put(ViewIds.cream_text_holder_text, 1);
+        sViewsWithIds.put(ViewIds.cream_markdown_view, 2);
     }
 
     public CreamTextBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import app.res.ViewIds;
 
 /**
  * Binds the group-creation layout. Its only expression is the back icon tint, applied on the first
@@ -19,22 +20,22 @@ public class CreateGroupBinding extends GroupCreateBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Ids cover slots 2 to 17. Slot 1 (backIcon) has an expression and is not in this map.
         // Slot 0 is the root.
-        sViewsWithIds.put(res.Ids.create_group_title, 2);
-        sViewsWithIds.put(res.Ids.create_bt, 3);
-        sViewsWithIds.put(res.Ids.root_view, 4);
-        sViewsWithIds.put(res.Ids.header_img_container, 5);
-        sViewsWithIds.put(res.Ids.header_img, 6);
-        sViewsWithIds.put(res.Ids.header_camera, 7);
-        sViewsWithIds.put(res.Ids.group_title, 8);
-        sViewsWithIds.put(res.Ids.group_name_edit, 9);
-        sViewsWithIds.put(res.Ids.num_tip_name, 10);
-        sViewsWithIds.put(res.Ids.group_introduction, 11);
-        sViewsWithIds.put(res.Ids.group_introduction_edit, 12);
-        sViewsWithIds.put(res.Ids.num_tip_introduction, 13);
-        sViewsWithIds.put(res.Ids.group_property, 14);
-        sViewsWithIds.put(res.Ids.group_property_desc, 15);
-        sViewsWithIds.put(res.Ids.switch_button, 16);
-        sViewsWithIds.put(res.Ids.keyboard_space, 17);
+        sViewsWithIds.put(ViewIds.create_group_title, 2);
+        sViewsWithIds.put(ViewIds.create_bt, 3);
+        sViewsWithIds.put(ViewIds.root_view, 4);
+        sViewsWithIds.put(ViewIds.header_img_container, 5);
+        sViewsWithIds.put(ViewIds.header_img, 6);
+        sViewsWithIds.put(ViewIds.header_camera, 7);
+        sViewsWithIds.put(ViewIds.group_title, 8);
+        sViewsWithIds.put(ViewIds.group_name_edit, 9);
+        sViewsWithIds.put(ViewIds.num_tip_name, 10);
+        sViewsWithIds.put(ViewIds.group_introduction, 11);
+        sViewsWithIds.put(ViewIds.group_introduction_edit, 12);
+        sViewsWithIds.put(ViewIds.num_tip_introduction, 13);
+        sViewsWithIds.put(ViewIds.group_property, 14);
+        sViewsWithIds.put(ViewIds.group_property_desc, 15);
+        sViewsWithIds.put(ViewIds.switch_button, 16);
+        sViewsWithIds.put(ViewIds.keyboard_space, 17);
     }
     // views
     @NonNull

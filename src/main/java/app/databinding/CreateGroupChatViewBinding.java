@@ -8,8 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import res.R;
 import app.theme.ThemeBindingAdapters;
+import app.res.DrawableIds;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binds the create-group-chat layout. It declares no variables, so the only binding work is
@@ -24,8 +26,8 @@ public class CreateGroupChatViewBinding extends PullRefreshListBinding4 {
     static {
         // Slots 0 and 1 hold the tagged root and divider, so the id-only views start at slot 2.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.create_group_chat_view, 2);
-        sViewsWithIds.put(R.id.list, 3);
+        sViewsWithIds.put(ViewIds.create_group_chat_view, 2);
+        sViewsWithIds.put(ViewIds.list, 3);
     }
 
     public CreateGroupChatViewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -92,8 +94,8 @@ public class CreateGroupChatViewBinding extends PullRefreshListBinding4 {
         // 0x1 is set only by invalidateAll, so these constant resources are applied only after a
         // full invalidation.
         if ((dirtyFlags & 0x1L) != 0) {
-                backgroundColor = R.color.milk_card_recycler_background;
-                shadeDrawable = R.drawable.base_item_first_shade;
+                backgroundColor = ColorRes2.milk_card_recycler_background;
+                shadeDrawable = DrawableIds.base_item_first_shade;
         }
         if ((dirtyFlags & 0x1L) != 0) {
             ThemeBindingAdapters.setAutoBackground(this.dividerView, shadeDrawable);

@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.sdk.editor.img.crop.UCropView;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Concrete binding for a layout with no binding expressions. Mapping the views and tracking the
@@ -31,22 +31,22 @@ public class CropEditorBinding extends CropImageBinding  {
     static {
         includedLayouts = null;
         viewIds = new SparseIntArray();
-        viewIds.put(Ids.previewContainer, 1);
-        viewIds.put(Ids.playerContainer, 2);
-        viewIds.put(Ids.cropImg, 3);
-        viewIds.put(Ids.ratioSwitchBtn, 4);
-        viewIds.put(Ids.ratioIcon, 5);
-        viewIds.put(Ids.ratioText, 6);
-        viewIds.put(Ids.ratioSwitchGuide, 7);
-        viewIds.put(Ids.optContainer, 8);
-        viewIds.put(Ids.includeContainer, 9);
-        viewIds.put(Ids.includeBtn, 10);
-        viewIds.put(Ids.includeImgContainer, 11);
-        viewIds.put(Ids.includeImg, 12);
-        viewIds.put(Ids.removeContainer, 13);
-        viewIds.put(Ids.includeImgRemove, 14);
-        viewIds.put(Ids.frameContainer, 15);
-        viewIds.put(Ids.dragBtn, 16);
+        viewIds.put(ViewIds.previewContainer, 1);
+        viewIds.put(ViewIds.playerContainer, 2);
+        viewIds.put(ViewIds.cropImg, 3);
+        viewIds.put(ViewIds.ratioSwitchBtn, 4);
+        viewIds.put(ViewIds.ratioIcon, 5);
+        viewIds.put(ViewIds.ratioText, 6);
+        viewIds.put(ViewIds.ratioSwitchGuide, 7);
+        viewIds.put(ViewIds.optContainer, 8);
+        viewIds.put(ViewIds.includeContainer, 9);
+        viewIds.put(ViewIds.includeBtn, 10);
+        viewIds.put(ViewIds.includeImgContainer, 11);
+        viewIds.put(ViewIds.includeImg, 12);
+        viewIds.put(ViewIds.removeContainer, 13);
+        viewIds.put(ViewIds.includeImgRemove, 14);
+        viewIds.put(ViewIds.frameContainer, 15);
+        viewIds.put(ViewIds.dragBtn, 16);
     }
 
 

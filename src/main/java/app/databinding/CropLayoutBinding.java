@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import res.Ids;
+import app.res.ViewIds;
 
 public class CropLayoutBinding extends ImageCropBinding {
   @Nullable
@@ -18,19 +18,19 @@ public class CropLayoutBinding extends ImageCropBinding {
   @Nullable
   private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
   static {
-    sViewsWithIds.put(Ids.cropImg, 1);
-    sViewsWithIds.put(Ids.ratioSwitchBtn, 2);
-    sViewsWithIds.put(Ids.ratioIcon, 3);
-    sViewsWithIds.put(Ids.ratioText, 4);
-    sViewsWithIds.put(Ids.optContainer, 5);
-    sViewsWithIds.put(Ids.includeContainer, 6);
-    sViewsWithIds.put(Ids.includeBtn, 7);
-    sViewsWithIds.put(Ids.includeImgContainer, 8);
-    sViewsWithIds.put(Ids.includeImg, 9);
-    sViewsWithIds.put(Ids.removeContainer, 10);
-    sViewsWithIds.put(Ids.includeImgRemove, 11);
-    sViewsWithIds.put(Ids.frameContainer, 12);
-    sViewsWithIds.put(Ids.dragBtn, 13);
+    sViewsWithIds.put(ViewIds.cropImg, 1);
+    sViewsWithIds.put(ViewIds.ratioSwitchBtn, 2);
+    sViewsWithIds.put(ViewIds.ratioIcon, 3);
+    sViewsWithIds.put(ViewIds.ratioText, 4);
+    sViewsWithIds.put(ViewIds.optContainer, 5);
+    sViewsWithIds.put(ViewIds.includeContainer, 6);
+    sViewsWithIds.put(ViewIds.includeBtn, 7);
+    sViewsWithIds.put(ViewIds.includeImgContainer, 8);
+    sViewsWithIds.put(ViewIds.includeImg, 9);
+    sViewsWithIds.put(ViewIds.removeContainer, 10);
+    sViewsWithIds.put(ViewIds.includeImgRemove, 11);
+    sViewsWithIds.put(ViewIds.frameContainer, 12);
+    sViewsWithIds.put(ViewIds.dragBtn, 13);
   }
   @NonNull
   private final android.widget.LinearLayout rootLayout;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Binding with no variables. It maps views from the layout, and binding does nothing beyond
@@ -25,12 +25,12 @@ public class CropMusicEditorBinding extends CropLayoutBinding3 {
     // 7 slots: index 0 is rootLayout and 1 to 6 are these ids. The constructor reads each one by
     // its number.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.cancelBtn, 1);
-    sViewsWithIds.put(Ids.title, 2);
-    sViewsWithIds.put(Ids.doneBtn, 3);
-    sViewsWithIds.put(Ids.cropImg, 4);
-    sViewsWithIds.put(Ids.optContainer, 5);
-    sViewsWithIds.put(Ids.select_music_photos_list, 6);
+    sViewsWithIds.put(ViewIds.cancelBtn, 1);
+    sViewsWithIds.put(ViewIds.title, 2);
+    sViewsWithIds.put(ViewIds.doneBtn, 3);
+    sViewsWithIds.put(ViewIds.cropImg, 4);
+    sViewsWithIds.put(ViewIds.optContainer, 5);
+    sViewsWithIds.put(ViewIds.select_music_photos_list, 6);
   }
   // views
   @NonNull

@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
 
 import com.netease.newsreader.common.album.app.sticker.bean.StickerHeaderInfo;
 import com.netease.newsreader.common.album.app.sticker.bean.StickerInfo;
 import com.netease.newsreader.common.base.view.ImageTextView;
+import app.res.ViewIds;
 
 /**
  * Binding for the current-mood header. Only the title view is bound, and only from the sticker
@@ -32,9 +32,9 @@ public class CurrentMoodBinding extends StickerHeaderBinding {
 	@Nullable
 	private static final SparseIntArray viewIdMap = new SparseIntArray();
 	static {
-		viewIdMap.put(R.id.markFriendLayout, 2);
-		viewIdMap.put(R.id.markFriend, 3);
-		viewIdMap.put(R.id.currentMoodLayout, 4);
+		viewIdMap.put(ViewIds.markFriendLayout, 2);
+		viewIdMap.put(ViewIds.markFriend, 3);
+		viewIdMap.put(ViewIds.currentMoodLayout, 4);
 	}
 
 	@NonNull

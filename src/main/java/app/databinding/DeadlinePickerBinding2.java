@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 /**
  * Binds the deadline picker: the close and save texts and the EndTimePicker under a FrameLayout
@@ -19,9 +20,9 @@ public class DeadlinePickerBinding2 extends DeadlinePickerBinding {
 
     static {
         // Slots 1 to 3. Slot 0 is the root, which is set below.
-        sViewsWithIds.put(Resources2.Ids.closeBtn, 1);
-        sViewsWithIds.put(Resources2.Ids.save_btn, 2);
-        sViewsWithIds.put(Resources2.Ids.time_picker, 3);
+        sViewsWithIds.put(ViewIds.closeBtn, 1);
+        sViewsWithIds.put(ViewIds.save_btn, 2);
+        sViewsWithIds.put(ViewIds.time_picker, 3);
     }
 
     // views

@@ -5,11 +5,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 /**
  * Binding for a dialog with four mapped views and no variables.
  */
-public class DeclarationDialogBinding extends DeclarationDialogBinding3 {
+public class DeclarationDialogBinding extends ImageTextBinding3 {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -18,10 +19,10 @@ public class DeclarationDialogBinding extends DeclarationDialogBinding3 {
     static {
         // Four ids take slots 1 to 4 and the root takes 0, giving the count 5.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(res.Ids.closeBtn, 1);
-        sViewsWithIds.put(res.Ids.titleText, 2);
-        sViewsWithIds.put(res.Ids.addDeclarationBtn, 3);
-        sViewsWithIds.put(res.Ids.publishDirectlyBtn, 4);
+        sViewsWithIds.put(ViewIds.closeBtn, 1);
+        sViewsWithIds.put(ViewIds.titleText, 2);
+        sViewsWithIds.put(ViewIds.addDeclarationBtn, 3);
+        sViewsWithIds.put(ViewIds.publishDirectlyBtn, 4);
     }
     // views
     @NonNull

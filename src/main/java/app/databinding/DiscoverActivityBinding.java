@@ -14,6 +14,7 @@ import com.netease.community.biz.feed.discover.bean.DiscoverActivityBean;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
+import res.AppLayouts;
 
 /**
  * Binding for one discover activity item: a cover, a title and a container. Data arrives through
@@ -58,6 +59,6 @@ public abstract class DiscoverActivityBinding extends ViewDataBinding {
             boolean attachToRoot, @Nullable Object component) {
         // The cast holds only while discover_activity_item maps to this binding type.
         return (DiscoverActivityBinding) ViewDataBinding.inflateInternal(inflater,
-                app.res.LayoutRes2.discover_activity_item, root, attachToRoot, component);
+                AppLayouts.discover_activity_item, root, attachToRoot, component);
     }
 }

@@ -9,12 +9,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.res.Ids;
 
 import com.netease.community.biz.feed.discover.bean.DiscoverActivityBean;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
+import app.res.ViewIds;
 
 /**
  * Shows the bound activity's name in titleText. Bit 0x1 means the bean was set and 0x2 is a full
@@ -28,7 +28,7 @@ public class DiscoverActivityItemBinding extends DiscoverActivityBinding {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     static {
         // Only the arrow is found by id. Slots 0 and 1 are tagged views, giving 3 slots.
-        viewIdMap.put(Ids.activityArrow, 2);
+        viewIdMap.put(ViewIds.activityArrow, 2);
     }
     private long mDirtyFlags = -1L;
 

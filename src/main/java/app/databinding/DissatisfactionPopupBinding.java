@@ -15,7 +15,7 @@ import com.netease.newsreader.chat.session.personal.chat.DissatisfactionPopupVM;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
  * Popup binding with a bindable view model that is assigned only through setViewModel.
@@ -70,6 +70,6 @@ public abstract class DissatisfactionPopupBinding extends ViewDataBinding {
       @Nullable Object component) {
     // The cast relies on this layout resource mapping to a subclass of this type; another layout
     // would throw ClassCastException.
-    return (DissatisfactionPopupBinding) ViewDataBinding.inflateInternal(inflater, Layouts.fragment_dissatisfaction_popup, parent, attachToParent, component);
+    return (DissatisfactionPopupBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.fragment_dissatisfaction_popup, parent, attachToParent, component);
   }
 }

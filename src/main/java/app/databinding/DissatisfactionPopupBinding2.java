@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 /**
  * Popup binding with four mapped views and one variable, viewModel.
@@ -18,10 +19,10 @@ public class DissatisfactionPopupBinding2 extends DissatisfactionPopupBinding  {
     static {
         // Ids take slots 1 to 4 and the root takes 0, giving the count 5.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(res.Ids.iv_close, 1);
-        sViewsWithIds.put(res.Ids.tv_title, 2);
-        sViewsWithIds.put(res.Ids.rv_reasons, 3);
-        sViewsWithIds.put(res.Ids.btn_submit, 4);
+        sViewsWithIds.put(ViewIds.iv_close, 1);
+        sViewsWithIds.put(ViewIds.tv_title, 2);
+        sViewsWithIds.put(ViewIds.rv_reasons, 3);
+        sViewsWithIds.put(ViewIds.btn_submit, 4);
     }
     // views
     @NonNull

@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import res.Layouts;
 
 import com.netease.newsreader.common.base.view.MyTextView;
+import res.AppLayouts;
 
 /**
  * Binds the single reason text view of the item_dissatisfaction_reason layout.
@@ -37,6 +37,6 @@ public abstract class DissatisfactionReasonBinding extends ViewDataBinding {
         @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // With attachToRoot false, root only supplies layout parameters, and the caller must add
         // the returned root view itself.
-        return (DissatisfactionReasonBinding)ViewDataBinding.<DissatisfactionReasonBinding>inflateInternal(inflater, Layouts.item_dissatisfaction_reason, root, attachToRoot, bindingComponent);
+        return (DissatisfactionReasonBinding)ViewDataBinding.<DissatisfactionReasonBinding>inflateInternal(inflater, AppLayouts.item_dissatisfaction_reason, root, attachToRoot, bindingComponent);
     }
 }

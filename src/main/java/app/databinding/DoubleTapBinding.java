@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.R;
+import app.res.ViewIds;
 
 /**
  * Holds the double-tap container, its result text and the frosted-glass views. No variables are
@@ -24,12 +24,12 @@ public class DoubleTapBinding extends ClawHomeBinding2 {
     static {
         // Slots 1 to 6 come from these ids and slot 0 is the root scroll view, so mapBindings
         // needs 7.
-        sViewsWithIds.put(R.id.doubleTapContainer, 1);
-        sViewsWithIds.put(R.id.tvDoubleTapResult, 2);
-        sViewsWithIds.put(R.id.frostedGlassRecyclerView, 3);
-        sViewsWithIds.put(R.id.frostedGlassView, 4);
-        sViewsWithIds.put(R.id.frostedGlassViewCircle, 5);
-        sViewsWithIds.put(R.id.frostedGlassViewRound, 6);
+        sViewsWithIds.put(ViewIds.doubleTapContainer, 1);
+        sViewsWithIds.put(ViewIds.tvDoubleTapResult, 2);
+        sViewsWithIds.put(ViewIds.frostedGlassRecyclerView, 3);
+        sViewsWithIds.put(ViewIds.frostedGlassView, 4);
+        sViewsWithIds.put(ViewIds.frostedGlassViewCircle, 5);
+        sViewsWithIds.put(ViewIds.frostedGlassViewRound, 6);
     }
 
     // views

@@ -11,8 +11,8 @@ import androidx.databinding.DataBindingComponent;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.Ids;
 import app.theme.ThemeBindingAdapters;
+import app.res.ViewIds;
 
 /**
  * Binding for the drawer menu. It has no variables. Its only bind pass applies theme colours and
@@ -28,24 +28,24 @@ public class DrawerMenuBinding extends DrawerMenuBaseBinding {
     // Slots 20 to 37 are views with ids. Slots 0 to 19 are tagged views without ids, held either
     // here or in DrawerMenuBaseBinding.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.biz_drawer_scroll_container, 20);
-    sViewsWithIds.put(Ids.biz_drawer_menu_ll_gift, 21);
-    sViewsWithIds.put(Ids.biz_drawer_menu_ll_wallet, 22);
-    sViewsWithIds.put(Ids.biz_drawer_menu_ll_card, 23);
-    sViewsWithIds.put(Ids.biz_drawer_menu_ll_card_text, 24);
-    sViewsWithIds.put(Ids.biz_drawer_menu_ll_crete_activity, 25);
-    sViewsWithIds.put(Ids.biz_drawer_menu_ll_group_list, 26);
-    sViewsWithIds.put(Ids.biz_drawer_menu_my_collection, 27);
-    sViewsWithIds.put(Ids.my_collection_count, 28);
-    sViewsWithIds.put(Ids.biz_drawer_menu_ll_browser_history, 29);
-    sViewsWithIds.put(Ids.biz_drawer_menu_ll_draft_box, 30);
-    sViewsWithIds.put(Ids.biz_tv_draft_count, 31);
-    sViewsWithIds.put(Ids.biz_drawer_menu_ll_draw_prize_box, 32);
-    sViewsWithIds.put(Ids.biz_tv_prize_count, 33);
-    sViewsWithIds.put(Ids.biz_drawer_bottom_container, 34);
-    sViewsWithIds.put(Ids.biz_ll_scan, 35);
-    sViewsWithIds.put(Ids.biz_ll_feedback, 36);
-    sViewsWithIds.put(Ids.biz_ll_setting, 37);
+    sViewsWithIds.put(ViewIds.biz_drawer_scroll_container, 20);
+    sViewsWithIds.put(ViewIds.biz_drawer_menu_ll_gift, 21);
+    sViewsWithIds.put(ViewIds.biz_drawer_menu_ll_wallet, 22);
+    sViewsWithIds.put(ViewIds.biz_drawer_menu_ll_card, 23);
+    sViewsWithIds.put(ViewIds.biz_drawer_menu_ll_card_text, 24);
+    sViewsWithIds.put(ViewIds.biz_drawer_menu_ll_crete_activity, 25);
+    sViewsWithIds.put(ViewIds.biz_drawer_menu_ll_group_list, 26);
+    sViewsWithIds.put(ViewIds.biz_drawer_menu_my_collection, 27);
+    sViewsWithIds.put(ViewIds.my_collection_count, 28);
+    sViewsWithIds.put(ViewIds.biz_drawer_menu_ll_browser_history, 29);
+    sViewsWithIds.put(ViewIds.biz_drawer_menu_ll_draft_box, 30);
+    sViewsWithIds.put(ViewIds.biz_tv_draft_count, 31);
+    sViewsWithIds.put(ViewIds.biz_drawer_menu_ll_draw_prize_box, 32);
+    sViewsWithIds.put(ViewIds.biz_tv_prize_count, 33);
+    sViewsWithIds.put(ViewIds.biz_drawer_bottom_container, 34);
+    sViewsWithIds.put(ViewIds.biz_ll_scan, 35);
+    sViewsWithIds.put(ViewIds.biz_ll_feedback, 36);
+    sViewsWithIds.put(ViewIds.biz_ll_setting, 37);
   }
 
   @NonNull

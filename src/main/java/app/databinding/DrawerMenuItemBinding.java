@@ -10,9 +10,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.theme.ThemeBindingAdapters;
-import res.Colors;
-import res.Drawables;
-import res.Ids;
+import app.res.DrawableIds;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 public class DrawerMenuItemBinding extends HomeDrawerItemBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -23,9 +23,9 @@ public class DrawerMenuItemBinding extends HomeDrawerItemBinding {
     // Ids start at slot 2. Slot 0 is the root, and slot 1 (the divider) has no id entry, so
     // mapBindings finds it by its binding tag.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.biz_drawer_menu_item, 2);
-    sViewsWithIds.put(Ids.biz_drawer_menu_item_icon, 3);
-    sViewsWithIds.put(Ids.biz_drawer_menu_item_text, 4);
+    sViewsWithIds.put(ViewIds.biz_drawer_menu_item, 2);
+    sViewsWithIds.put(ViewIds.biz_drawer_menu_item_icon, 3);
+    sViewsWithIds.put(ViewIds.biz_drawer_menu_item_text, 4);
   }
 
   // views
@@ -98,8 +98,8 @@ public class DrawerMenuItemBinding extends HomeDrawerItemBinding {
     // 0x1 is the only bit and only invalidateAll sets it. The resources are resolved on the first
     // bind and after each full invalidation.
     if ((dirtyFlags & 0x1L) != 0) {
-          dividerBackgroundColorCom = Colors.bee_Bluegrey0;
-          rootBackgroundDrawableCom = Drawables.drawer_card_wrapper_bg;
+          dividerBackgroundColorCom = ColorRes2.bee_Bluegrey0;
+          rootBackgroundDrawableCom = DrawableIds.drawer_card_wrapper_bg;
         }
     // apply the themed divider color and root background
     if ((dirtyFlags & 0x1L) != 0) {

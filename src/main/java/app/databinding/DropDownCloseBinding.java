@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 
-import res.R;
+import app.res.ViewIds;
 
 /**
  * Binds the drop-down close page. Its only dynamic part is the image view stub at slot 3.
@@ -22,11 +22,11 @@ public class DropDownCloseBinding extends DropDownPageBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.id.status_bar_place_holder, 1);
-        sViewsWithIds.put(R.id.drop_down_close, 2);
-        sViewsWithIds.put(R.id.img_viewStub, 3);
-        sViewsWithIds.put(R.id.close, 4);
-        sViewsWithIds.put(R.id.change, 5);
+        sViewsWithIds.put(ViewIds.status_bar_place_holder, 1);
+        sViewsWithIds.put(ViewIds.drop_down_close, 2);
+        sViewsWithIds.put(ViewIds.img_viewStub, 3);
+        sViewsWithIds.put(ViewIds.close, 4);
+        sViewsWithIds.put(ViewIds.change, 5);
     }
 
     public DropDownCloseBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -17,7 +17,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.common.base.view.ThemeFrameLayout;
 
-import app.res.Layouts;
+import res.AppLayouts;
 
 /**
  * Abstract view holder for the game tag capsule layout. inflate returns the subclass that the
@@ -78,6 +78,6 @@ public abstract class ElreVanTagViewBinding extends ViewDataBinding {
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // When root is given but attachToRoot is false, LayoutInflater takes layout params from
         // root without adding the view to it.
-        return ViewDataBinding.<ElreVanTagViewBinding>inflateInternal(inflater, Layouts.layout_rec_game_tag_view, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<ElreVanTagViewBinding>inflateInternal(inflater, AppLayouts.layout_rec_game_tag_view, root, attachToRoot, bindingComponent);
     }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.netease.community.modules.comment.emoji.view.LargeEmojiView;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Concrete binding for a layout holding one large emoji view inside a FrameLayout root.
@@ -24,7 +24,7 @@ public class EmojiBinding extends LargeEmojiBinding {
     static {
         includedLayouts = null;
         viewIds = new SparseIntArray();
-        viewIds.put(Ids.message_emoji, 1);
+        viewIds.put(ViewIds.message_emoji, 1);
     }
 
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.community.modules.comment.api.data.Emoji;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
  * Binding for the large emoji layout with an image view and a lottieView. mEmoji is its only
@@ -45,6 +45,6 @@ public abstract class EmojiBinding2 extends ViewDataBinding {
     public static EmojiBinding2 inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Inflates biz_large_emoji_layout. With a null root, attachToRoot has no effect and the
         // view comes back unattached.
-        return androidx.databinding.ViewDataBinding.<EmojiBinding2>inflateInternal(inflater, Layouts.biz_large_emoji_layout, root, attachToRoot, component);
+        return androidx.databinding.ViewDataBinding.<EmojiBinding2>inflateInternal(inflater, AppLayouts.biz_large_emoji_layout, root, attachToRoot, component);
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Binding with one variable, Emoji, accepted under id 12. executeBindings sets no view from it.
@@ -22,8 +22,8 @@ public class EmojiCoverBinding extends EmojiBinding2 {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.coverImage, 1);
-    sViewsWithIds.put(Ids.lottieView, 2);
+    sViewsWithIds.put(ViewIds.coverImage, 1);
+    sViewsWithIds.put(ViewIds.lottieView, 2);
   }
   // views
   @NonNull

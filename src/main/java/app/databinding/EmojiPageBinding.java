@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Maps the emoji page views. It has no variables. Its only binding work is forwarding to the
@@ -28,12 +28,12 @@ public class EmojiPageBinding extends LottieListBinding {
 
     static {
         // Indices 1 to 6. Index 0 is the root, a RelativeLayout.
-        viewIdMap.put(Ids.emoji_page_recycleview, 1);
-        viewIdMap.put(Ids.upload_container, 2);
-        viewIdMap.put(Ids.emoji_custom_page_upload, 3);
-        viewIdMap.put(Ids.emoji_custom_page_upload_text, 4);
-        viewIdMap.put(Ids.progress, 5);
-        viewIdMap.put(Ids.error_view_stub, 6);
+        viewIdMap.put(ViewIds.emoji_page_recycleview, 1);
+        viewIdMap.put(ViewIds.upload_container, 2);
+        viewIdMap.put(ViewIds.emoji_custom_page_upload, 3);
+        viewIdMap.put(ViewIds.emoji_custom_page_upload_text, 4);
+        viewIdMap.put(ViewIds.progress, 5);
+        viewIdMap.put(ViewIds.error_view_stub, 6);
     }
     @NonNull
     private final RelativeLayout rootLayout;

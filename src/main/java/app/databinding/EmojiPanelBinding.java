@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * No expressions are bound: four views are found by id, slot 0 is the root LinearLayout, and a
@@ -18,10 +18,10 @@ public  class EmojiPanelBinding extends app.databinding.EmojiItemBinding2  {
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(AppR.emoji_titlebar, 1);
-        sViewsWithIds.put(AppR.emoji_close, 2);
-        sViewsWithIds.put(AppR.emoji_title, 3);
-        sViewsWithIds.put(AppR.emoji_layout, 4);
+        sViewsWithIds.put(ViewIds.emoji_titlebar, 1);
+        sViewsWithIds.put(ViewIds.emoji_close, 2);
+        sViewsWithIds.put(ViewIds.emoji_title, 3);
+        sViewsWithIds.put(ViewIds.emoji_layout, 4);
     }
     // views
     @NonNull

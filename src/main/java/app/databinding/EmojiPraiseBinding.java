@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds no variables. It exposes four views of the emoji praise layout and has nothing to update
  * at bind time.
  */
-public class EmojiPraiseBinding extends EmojiPraiseLayoutBinding  {
+public class EmojiPraiseBinding extends SelectPraiseEmojiBinding  {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -21,9 +21,9 @@ public class EmojiPraiseBinding extends EmojiPraiseLayoutBinding  {
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // The ids map to slots 1 to 3, and slot 0 is the root.
-        sViewsWithIds.put(Ids.container_root, 1);
-        sViewsWithIds.put(Ids.container_bg, 2);
-        sViewsWithIds.put(Ids.container, 3);
+        sViewsWithIds.put(ViewIds.container_root, 1);
+        sViewsWithIds.put(ViewIds.container_bg, 2);
+        sViewsWithIds.put(ViewIds.container, 3);
     }
 
     private long mDirtyFlags = -1L;
@@ -39,7 +39,7 @@ public class EmojiPraiseBinding extends EmojiPraiseLayoutBinding  {
             , (android.widget.RelativeLayout) bindings[1]
             , (android.widget.RelativeLayout) bindings[0]
             );
-        this.emojiRootLayout.setTag(null);
+        this.bottomLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -12,7 +12,7 @@ import com.netease.community.modules.comment.emoji.view.LargeEmojiView;
 import com.netease.newsreader.common.base.view.LoadingButton;
 import com.netease.newsreader.common.base.view.ThemeRelativeLayout;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds the large emoji preview. It has no variables.
@@ -28,8 +28,8 @@ public class EmojiPreviewBinding extends LargeEmojiBinding2 {
     static {
         // Two views take slots 1 and 2. Slot 0 is the ThemeRelativeLayout root.
         viewIds = new SparseIntArray();
-        viewIds.put(Ids.preview_emoji, 1);
-        viewIds.put(Ids.preview_emoji_add, 2);
+        viewIds.put(ViewIds.preview_emoji, 1);
+        viewIds.put(ViewIds.preview_emoji_add, 2);
     }
 
     @NonNull

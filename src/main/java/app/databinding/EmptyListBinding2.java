@@ -8,7 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 public class EmptyListBinding2 extends EmptyRecyclerBinding {
 
@@ -21,7 +22,7 @@ public class EmptyListBinding2 extends EmptyRecyclerBinding {
     static {
         // Only the empty view is found by id. The list in slot 1 has no entry and is located by
         // its tag.
-        viewIdMap.put(R.id.emptyAndErrorView, 2);
+        viewIdMap.put(ViewIds.emptyAndErrorView, 2);
     }
     // views
     @NonNull
@@ -87,7 +88,7 @@ public class EmptyListBinding2 extends EmptyRecyclerBinding {
         // backgroundColor stays 0 unless the root bit is set, and in that case the adapter is
         // skipped too, so 0 is never applied.
         if ((dirtyFlags & 0x1L) != 0) {
-            backgroundColor = R.color.bee_BG_FF;
+            backgroundColor = ColorRes2.bee_BG_FF;
         }
         if ((dirtyFlags & 0x1L) != 0) {
             // Applies a color resource to the list, not a drawable.

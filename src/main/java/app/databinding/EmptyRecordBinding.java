@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
 
 import com.netease.newsreader.common.base.view.MyTextView;
+import app.res.ViewIds;
 
 /**
  * Has no variables. The root LinearLayout at slot 0 is handed to the superclass as contentRow, so
@@ -27,8 +27,8 @@ public class EmptyRecordBinding extends ImageRowBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.empty_image, 1);
-        sViewsWithIds.put(R.id.record_self_empty, 2);
+        sViewsWithIds.put(ViewIds.empty_image, 1);
+        sViewsWithIds.put(ViewIds.record_self_empty, 2);
     }
 
     private long mDirtyFlags = -1L;

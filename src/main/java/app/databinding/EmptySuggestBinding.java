@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.newsreader.common.base.stragety.emptyview.CommonStateView;
 import com.netease.newsreader.common.base.view.MyTextView;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Binding for a layout with no variables. Its root is the parent's scrollView, so no separate root
@@ -28,9 +28,9 @@ public class EmptySuggestBinding extends NestedScrollStateBinding {
     static {
         // Values are slots in the mapBindings array. Slot 0 is the root scroll view.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.text_empty_tip, 1);
-        sViewsWithIds.put(AppR.ViewIds.recycler_suggest, 2);
-        sViewsWithIds.put(AppR.ViewIds.emptyAndErrorView, 3);
+        sViewsWithIds.put(ViewIds.text_empty_tip, 1);
+        sViewsWithIds.put(ViewIds.recycler_suggest, 2);
+        sViewsWithIds.put(ViewIds.emptyAndErrorView, 3);
     }
     // variables
     private long mDirtyFlags = -1L;

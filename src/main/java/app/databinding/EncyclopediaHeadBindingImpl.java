@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 /**
  * This layout has no variables or expressions. The binding only finds views, so executeBindings
@@ -24,9 +25,9 @@ public class EncyclopediaHeadBindingImpl extends EncyclopediaNameViewBinding  {
         sViewsWithIds = new SparseIntArray();
         // Id-found views take slots 1 to 3, and slot 0 is the root. The 4 passed to mapBindings is
         // one more than the highest slot.
-        sViewsWithIds.put(resources.Ids.ency_head, 1);
-        sViewsWithIds.put(resources.Ids.ency_name, 2);
-        sViewsWithIds.put(resources.Ids.ency_introduction, 3);
+        sViewsWithIds.put(ViewIds.ency_head, 1);
+        sViewsWithIds.put(ViewIds.ency_name, 2);
+        sViewsWithIds.put(ViewIds.ency_introduction, 3);
     }
     // views
     @NonNull

@@ -12,7 +12,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds the encyclopedia item layout. The base class holds the four child views, and this class
@@ -30,10 +30,10 @@ public class EncyclopediaItemBinding extends ThemeCardBaseBinding {
         // Keys are view ids and values are slots in the bindings array. Slot 0 is the root, so
         // mapBindings is asked for 5 slots.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Ids.ency_icon, 1);
-        sViewsWithIds.put(Ids.ency_content, 2);
-        sViewsWithIds.put(Ids.ency_view_more, 3);
-        sViewsWithIds.put(Ids.ency_more_arrow, 4);
+        sViewsWithIds.put(ViewIds.ency_icon, 1);
+        sViewsWithIds.put(ViewIds.ency_content, 2);
+        sViewsWithIds.put(ViewIds.ency_view_more, 3);
+        sViewsWithIds.put(ViewIds.ency_more_arrow, 4);
     }
     // views
     @NonNull

@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.LayoutRes2;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import res.AppLayouts;
 
 /**
  * Holds the image, name and count views of the encyclopedia name layout. Subclasses receive these
@@ -49,6 +49,6 @@ public abstract class EncyclopediaNameViewBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates biz_list_ency_name_view_layout. When attachToRoot is true the view is added to
     // root; otherwise root only supplies layout params.
-    return ViewDataBinding.<EncyclopediaNameViewBinding>inflateInternal(inflater, LayoutRes2.biz_list_ency_name_view_layout, root, attachToRoot, component);
+    return ViewDataBinding.<EncyclopediaNameViewBinding>inflateInternal(inflater, AppLayouts.biz_list_ency_name_view_layout, root, attachToRoot, component);
   }
 }

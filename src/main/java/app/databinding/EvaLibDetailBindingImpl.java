@@ -12,6 +12,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 
 import app.theme.ThemeBindingAdapters;
+import app.res.DrawableIds;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binds the detail layout to one EvaLibData variable. Theme backgrounds are set only on a full
@@ -28,15 +31,15 @@ public class EvaLibDetailBindingImpl extends EvaLibDetailBinding2  {
         sViewsWithIds = new SparseIntArray();
         // Id-found views take fixed slots 9 to 17 in the bindings array. Any new slot must stay
         // below the size passed to mapBindings.
-        sViewsWithIds.put(resources.Ids.statusBarPlaceHolder, 9);
-        sViewsWithIds.put(resources.Ids.actionArea, 10);
-        sViewsWithIds.put(resources.Ids.backBtn, 11);
-        sViewsWithIds.put(resources.Ids.centerTitleIcon, 12);
-        sViewsWithIds.put(resources.Ids.sticky_view_layout, 13);
-        sViewsWithIds.put(resources.Ids.id_nr_stickylayout_top_view, 14);
-        sViewsWithIds.put(resources.Ids.tabLayout, 15);
-        sViewsWithIds.put(resources.Ids.contentViewPager, 16);
-        sViewsWithIds.put(resources.Ids.emptyViewStub, 17);
+        sViewsWithIds.put(ViewIds.statusBarPlaceHolder, 9);
+        sViewsWithIds.put(ViewIds.actionArea, 10);
+        sViewsWithIds.put(ViewIds.backBtn, 11);
+        sViewsWithIds.put(ViewIds.centerTitleIcon, 12);
+        sViewsWithIds.put(ViewIds.sticky_view_layout, 13);
+        sViewsWithIds.put(ViewIds.id_nr_stickylayout_top_view, 14);
+        sViewsWithIds.put(ViewIds.tabLayout, 15);
+        sViewsWithIds.put(ViewIds.contentViewPager, 16);
+        sViewsWithIds.put(ViewIds.emptyViewStub, 17);
     }
     // views
     @NonNull
@@ -157,10 +160,10 @@ public class EvaLibDetailBindingImpl extends EvaLibDetailBinding2  {
         if ((dirtyFlags & 0x2L) != 0) {
 
                     // read themeBgContentColor
-                    themeBgContentColor = resources.Colors.bee_BG_FF;
+                    themeBgContentColor = ColorRes2.bee_BG_FF;
 
                     // read themeRes_BgContentDrawable
-                    themeRes_BgContentDrawable = resources.Drawables.rank_detail_tab_bg;
+                    themeRes_BgContentDrawable = DrawableIds.rank_detail_tab_bg;
         }
         // True for a data change (0x1), a full rebind (0x2) or both.
         if ((dirtyFlags & 0x3L) != 0) {

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import res.LayoutIds;
+import res.AppLayouts;
 
 /**
  * Header holding five views and the EvaLibData variable. A subclass implements setEvaLibData.
@@ -58,6 +58,6 @@ public abstract class EvaLibDetailHeadBinding extends ViewDataBinding {
     public static EvaLibDetailHeadBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The layout id is fixed. The binding made from evalib_detail_head_comp must be of this
         // class.
-        return androidx.databinding.ViewDataBinding.<EvaLibDetailHeadBinding>inflateInternal(inflater, LayoutIds.evalib_detail_head_comp, root, attachToRoot, component);
+        return androidx.databinding.ViewDataBinding.<EvaLibDetailHeadBinding>inflateInternal(inflater, AppLayouts.evalib_detail_head_comp, root, attachToRoot, component);
     }
 }

@@ -8,12 +8,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.R;
 
 import com.netease.community.biz.feed.view.ListEvaLibLabelView;
 import com.netease.community.biz.feed.view.ListEvaLibRankView;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeFrameLayout;
+import app.res.ViewIds;
 
 /**
  * Holds the six views of an evaluation-library item. No values are bound.
@@ -27,11 +27,11 @@ public class EvaLibItemBinding3 extends EvaLibItemBinding2  {
     static {
         // Slots 1 to 5 are found by these ids. Slot 0 is the root ThemeFrameLayout.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.evalib_name, 1);
-        sViewsWithIds.put(R.id.evalib_label_view, 2);
-        sViewsWithIds.put(R.id.evalib_rank_view, 3);
-        sViewsWithIds.put(R.id.evalib_biz_name, 4);
-        sViewsWithIds.put(R.id.evalib_rank_num, 5);
+        sViewsWithIds.put(ViewIds.evalib_name, 1);
+        sViewsWithIds.put(ViewIds.evalib_label_view, 2);
+        sViewsWithIds.put(ViewIds.evalib_rank_view, 3);
+        sViewsWithIds.put(ViewIds.evalib_biz_name, 4);
+        sViewsWithIds.put(ViewIds.evalib_rank_num, 5);
     }
 
     public EvaLibItemBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

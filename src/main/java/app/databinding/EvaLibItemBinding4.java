@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
 
-import resources.Layouts;
+import res.AppLayouts;
 
 /**
  * Item binding for eva_lib_entry_item_comp, driven by one EvaLibData variable. The view fields are
@@ -66,6 +66,6 @@ public abstract class EvaLibItemBinding4 extends ViewDataBinding {
     @NonNull
     public static EvaLibItemBinding4 inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (EvaLibItemBinding4) ViewDataBinding.inflateInternal(inflater, Layouts.eva_lib_entry_item_comp, root, attachToRoot, component);
+        return (EvaLibItemBinding4) ViewDataBinding.inflateInternal(inflater, AppLayouts.eva_lib_entry_item_comp, root, attachToRoot, component);
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import res.R;
+import app.res.ViewIds;
 
 /**
  * Binds one evaluation library item. It has no variables or expressions, so binding only clears
@@ -23,11 +23,11 @@ public class EvaLibItemBinding6 extends EvaLibBinding {
         // Slot 0 is the root and the ids take slots 1 to 5, which matches the count of 6 given to
         // mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.evalib_name, 1);
-        sViewsWithIds.put(R.id.evalib_label_view, 2);
-        sViewsWithIds.put(R.id.evalib_rank_view, 3);
-        sViewsWithIds.put(R.id.evalib_biz_name, 4);
-        sViewsWithIds.put(R.id.evalib_rank_num, 5);
+        sViewsWithIds.put(ViewIds.evalib_name, 1);
+        sViewsWithIds.put(ViewIds.evalib_label_view, 2);
+        sViewsWithIds.put(ViewIds.evalib_rank_view, 3);
+        sViewsWithIds.put(ViewIds.evalib_biz_name, 4);
+        sViewsWithIds.put(ViewIds.evalib_rank_num, 5);
     }
     // views
     @NonNull

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeFrameLayout;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
 
 /**
  * Binding with no variables. It passes the image, the two text views and the invalid-state view to
@@ -25,10 +26,10 @@ public class FavCollectionItemBinding extends ItemUserInfoBinding {
     static {
         // Slots 1 to 4 must stay below the count of 5 passed to mapBindings, because slot 0 is the
         // root.
-        sViewsWithIds.put(app.res.Ids.fav_collection_list_image, 1);
-        sViewsWithIds.put(app.res.Ids.fav_collection_list_title, 2);
-        sViewsWithIds.put(app.res.Ids.fav_collection_list_sub_title, 3);
-        sViewsWithIds.put(app.res.Ids.fav_topic_list_invalid_view, 4);
+        sViewsWithIds.put(ViewIds.fav_collection_list_image, 1);
+        sViewsWithIds.put(ViewIds.fav_collection_list_title, 2);
+        sViewsWithIds.put(ViewIds.fav_collection_list_sub_title, 3);
+        sViewsWithIds.put(ViewIds.fav_topic_list_invalid_view, 4);
     }
     // views
     @NonNull

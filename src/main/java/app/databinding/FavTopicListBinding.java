@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
 
 /**
  * Binds an item layout whose five child views are all found by id. No variables are declared, so a
@@ -26,11 +27,11 @@ public class FavTopicListBinding extends CardBinding2 {
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(Resources2.Ids.fav_topic_list_image, 1);
-        sViewsWithIds.put(Resources2.Ids.fav_topic_list_title, 2);
-        sViewsWithIds.put(Resources2.Ids.fav_topic_list_sub_title, 3);
-        sViewsWithIds.put(Resources2.Ids.fav_topic_list_sub_invalid_text, 4);
-        sViewsWithIds.put(Resources2.Ids.fav_topic_list_invalid_view, 5);
+        sViewsWithIds.put(ViewIds.fav_topic_list_image, 1);
+        sViewsWithIds.put(ViewIds.fav_topic_list_title, 2);
+        sViewsWithIds.put(ViewIds.fav_topic_list_sub_title, 3);
+        sViewsWithIds.put(ViewIds.fav_topic_list_sub_invalid_text, 4);
+        sViewsWithIds.put(ViewIds.fav_topic_list_invalid_view, 5);
     }
     @NonNull
     private final FrameLayout rootLayout;

@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Colors;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
+import app.res.ColorRes2;
 
 /**
  * Binds three text labels to LiveData on FavoriteTabViewModel. It also sets the root background on
@@ -177,7 +177,7 @@ public class FavoriteProfileTabBinding extends FavoriteProfileBinding  {
 
 
 
-                mboundView0AndroidColorFFFFFFF = Colors.bee_BG_FF;
+                mboundView0AndroidColorFFFFFFF = ColorRes2.bee_BG_FF;
         }
         // 0x19 = 0x10 | 0x8 | 0x1, meaning invalidate all, a new view model, or a change in the
         // collection label.
@@ -240,7 +240,7 @@ public class FavoriteProfileTabBinding extends FavoriteProfileBinding  {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.topicLabel, profileSubtitleLiveDataValue);
         }
-        // Same mask as the color block above, so the local holds Colors.bee_BG_FF and never its
+        // Same mask as the color block above, so the local holds ColorRes2.bee_BG_FF and never its
         // default of 0.
         if ((dirtyFlags & 0x10L) != 0) {
 

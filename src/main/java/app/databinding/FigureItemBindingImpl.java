@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.ThemeFrameLayout;
 import com.netease.newsreader.common.base.view.ThemeView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
 
 /**
  * Binding for a figure card. The background image, selected border and solo image are exposed by
@@ -24,9 +25,9 @@ public class FigureItemBindingImpl extends ClawFigureCardBinding {
         // Slot numbers must match the constructor casts: 1 background image, 2 border, 3 solo
         // image.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(Resources2.Ids.figureBgImage, 1);
-        sViewsWithIds.put(Resources2.Ids.figureSelectedBorder, 2);
-        sViewsWithIds.put(Resources2.Ids.figureSoloImage, 3);
+        sViewsWithIds.put(ViewIds.figureBgImage, 1);
+        sViewsWithIds.put(ViewIds.figureSelectedBorder, 2);
+        sViewsWithIds.put(ViewIds.figureSoloImage, 3);
     }
     private long mDirtyFlags = -1L;
     // views

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.ThemeTextView;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
  * Holds the three text views of the file page bottom bar. It can be inflated directly through the
@@ -54,6 +54,6 @@ public abstract class FileBottomBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Always inflates im_file_page_bottom_view. The caller gets the binding back and reaches the
     // inflated view through getRoot().
-    return ViewDataBinding.<FileBottomBinding>inflateInternal(inflater, Layouts.im_file_page_bottom_view, root, attachToRoot, component);
+    return ViewDataBinding.<FileBottomBinding>inflateInternal(inflater, AppLayouts.im_file_page_bottom_view, root, attachToRoot, component);
   }
 }

@@ -8,7 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
+import app.res.ViewIds;
+import res.AppLayouts;
 
 /**
  * Binds a list with an included bottom bar. Flag 0 belongs to the bar and flag 1 to the root.
@@ -25,14 +26,14 @@ public class FileCleanBinding extends EmptyHeaderListBinding {
         includes.setIncludes(1
                 , new String[] {"include_im_file_clean_bottom_bar"}
                 , new int[] {2}
-                , new int[] {R.layout.include_im_file_clean_bottom_bar});
+                , new int[] {AppLayouts.include_im_file_clean_bottom_bar});
     }
     @Nullable
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(R.id.rvConversationList, 3);
-        viewIdMap.put(R.id.emptyAndErrorView, 4);
+        viewIdMap.put(ViewIds.rvConversationList, 3);
+        viewIdMap.put(ViewIds.emptyAndErrorView, 4);
     }
     // views
     @NonNull

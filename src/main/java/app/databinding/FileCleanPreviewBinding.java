@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
  * Holds the views of a file clean list preview row. It binds to a view that has already been
@@ -70,6 +70,6 @@ public abstract class FileCleanPreviewBinding extends ViewDataBinding {
   @Deprecated
   public static FileCleanPreviewBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only when the view was inflated from item_im_file_clean_list_preview.
-    return (FileCleanPreviewBinding)ViewDataBinding.bind(component, view, Layouts.item_im_file_clean_list_preview);
+    return (FileCleanPreviewBinding)ViewDataBinding.bind(component, view, AppLayouts.item_im_file_clean_list_preview);
   }
 }

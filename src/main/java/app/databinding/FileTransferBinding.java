@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Fifteen views are found by id in slots 1 to 15, and the root is slot 0. No expressions are
@@ -18,21 +18,21 @@ public class FileTransferBinding extends app.databinding.DonutProgressCardBindin
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(AppR.biz_ll_file_op, 1);
-        sViewsWithIds.put(AppR.biz_file_icon, 2);
-        sViewsWithIds.put(AppR.biz_file_name, 3);
-        sViewsWithIds.put(AppR.biz_file_size, 4);
-        sViewsWithIds.put(AppR.biz_file_expire_hint, 5);
-        sViewsWithIds.put(AppR.bizBtn, 6);
-        sViewsWithIds.put(AppR.direct_preview_btn, 7);
-        sViewsWithIds.put(AppR.bizErrorHint, 8);
-        sViewsWithIds.put(AppR.bizTransferArea, 9);
-        sViewsWithIds.put(AppR.bizTransferStatusText, 10);
-        sViewsWithIds.put(AppR.bizProgressClickArea, 11);
-        sViewsWithIds.put(AppR.bizDownloadProgress, 12);
-        sViewsWithIds.put(AppR.bizTransferActionIcon, 13);
-        sViewsWithIds.put(AppR.biz_file_preview_container, 14);
-        sViewsWithIds.put(AppR.tv_source_label, 15);
+        sViewsWithIds.put(ViewIds.biz_ll_file_op, 1);
+        sViewsWithIds.put(ViewIds.biz_file_icon, 2);
+        sViewsWithIds.put(ViewIds.biz_file_name, 3);
+        sViewsWithIds.put(ViewIds.biz_file_size, 4);
+        sViewsWithIds.put(ViewIds.biz_file_expire_hint, 5);
+        sViewsWithIds.put(ViewIds.bizBtn, 6);
+        sViewsWithIds.put(ViewIds.direct_preview_btn, 7);
+        sViewsWithIds.put(ViewIds.bizErrorHint, 8);
+        sViewsWithIds.put(ViewIds.bizTransferArea, 9);
+        sViewsWithIds.put(ViewIds.bizTransferStatusText, 10);
+        sViewsWithIds.put(ViewIds.bizProgressClickArea, 11);
+        sViewsWithIds.put(ViewIds.bizDownloadProgress, 12);
+        sViewsWithIds.put(ViewIds.bizTransferActionIcon, 13);
+        sViewsWithIds.put(ViewIds.biz_file_preview_container, 14);
+        sViewsWithIds.put(ViewIds.tv_source_label, 15);
     }
     // views
     @NonNull

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import app.res.ColorRes2;
 
 /**
  * 图集筛选
@@ -120,7 +121,7 @@ public class FilterHeaderBinding2 extends FilterHeaderBinding {
         // The tint colour is a constant, so it is applied only on full invalidation (0x8), never
         // after setFilterHeader alone.
         if ((dirtyFlags & 0x8L) != 0) {
-            colorRes = res.Colors.bee_Black33;
+            colorRes = ColorRes2.bee_Black33;
         }
 
         if ((dirtyFlags & 0xcL) != 0) {

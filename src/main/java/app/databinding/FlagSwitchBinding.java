@@ -10,11 +10,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.R;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.newsreader.common.base.view.ThemeFrameLayout;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binds expanded to the bottom and footer rows and count to the header frame. The two icons are
@@ -32,8 +33,8 @@ public class FlagSwitchBinding extends ThemeListBinding2  {
         sViewsWithIds = new SparseIntArray();
         // Views with no binding expression are found by id. The value is each view's slot in the
         // 8-entry bindings array, and it must match the casts in the private constructor.
-        sViewsWithIds.put(R.id.recyclerView, 6);
-        sViewsWithIds.put(R.id.layout_empty, 7);
+        sViewsWithIds.put(ViewIds.recyclerView, 6);
+        sViewsWithIds.put(ViewIds.layout_empty, 7);
     }
     @NonNull
     private final ThemeLinearLayout rootLayout;
@@ -165,7 +166,7 @@ public class FlagSwitchBinding extends ThemeListBinding2  {
         }
         int beeBlack33 = 0;
         if ((dirtyFlags & 0x4L) != 0) {
-            beeBlack33 = R.color.bee_Black33;
+            beeBlack33 = ColorRes2.bee_Black33;
         }
         boolean countNotNull = false;
         if ((dirtyFlags & 0x6L) != 0) {

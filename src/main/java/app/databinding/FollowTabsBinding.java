@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
 
 import com.netease.newsreader.common.base.view.MyTextView;
+import app.res.ViewIds;
 
 /**
  * Binds a root container and four tab text views. There are no variables and no resource bindings,
@@ -30,10 +30,10 @@ public class FollowTabsBinding extends InfoItemBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // The four tabs take slots 1 to 4 by id and the root takes slot 0, hence the array size 5.
-        sViewsWithIds.put(AppR.id.recent, 1);
-        sViewsWithIds.put(AppR.id.mutualFollow, 2);
-        sViewsWithIds.put(AppR.id.fans, 3);
-        sViewsWithIds.put(AppR.id.allFollow, 4);
+        sViewsWithIds.put(ViewIds.recent, 1);
+        sViewsWithIds.put(ViewIds.mutualFollow, 2);
+        sViewsWithIds.put(ViewIds.fans, 3);
+        sViewsWithIds.put(ViewIds.allFollow, 4);
     }
 
     public FollowTabsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

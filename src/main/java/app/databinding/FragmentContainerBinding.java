@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.Ids;
 
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
+import app.res.ViewIds;
 
 /**
  * This layout has no variables. Binding only clears the root's tag and resets the flags.
@@ -23,8 +23,8 @@ public class FragmentContainerBinding extends ThemeImageFrameBinding {
     @Nullable
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     static {
-        viewIdMap.put(Ids.fragmentContainer, 1);
-        viewIdMap.put(Ids.close, 2);
+        viewIdMap.put(ViewIds.fragmentContainer, 1);
+        viewIdMap.put(ViewIds.close, 2);
     }
     private long mDirtyFlags = -1L;
     @NonNull

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 /**
  * Binds a RelativeLayout root that holds one FrameLayout fragment container.
@@ -18,7 +19,7 @@ public class FragmentContainerBinding2 extends PublishFragmentBinding5 {
 
     static {
         // The container is slot 1. The root is slot 0.
-        sViewsWithIds.put(Resources2.Ids.fragment_container, 1);
+        sViewsWithIds.put(ViewIds.fragment_container, 1);
     }
 
     // views

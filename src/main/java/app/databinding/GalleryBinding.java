@@ -15,7 +15,7 @@ import com.netease.newsreader.common.album.widget.LayerFrameLayout;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds the album gallery layout. It declares no variables.
@@ -31,13 +31,13 @@ public class GalleryBinding extends AlbumGalleryBinding {
     static {
         // These ids take slots 1 to 7. Slot 0 is the root FrameLayout.
         viewIds = new SparseIntArray();
-        viewIds.put(Ids.gallery_view, 1);
-        viewIds.put(Ids.layout_layer, 2);
-        viewIds.put(Ids.layer_tip, 3);
-        viewIds.put(Ids.action_bar_layout, 4);
-        viewIds.put(Ids.action_bar_close, 5);
-        viewIds.put(Ids.action_bar_select_count, 6);
-        viewIds.put(Ids.bottom_bar_layout, 7);
+        viewIds.put(ViewIds.gallery_view, 1);
+        viewIds.put(ViewIds.layout_layer, 2);
+        viewIds.put(ViewIds.layer_tip, 3);
+        viewIds.put(ViewIds.action_bar_layout, 4);
+        viewIds.put(ViewIds.action_bar_close, 5);
+        viewIds.put(ViewIds.action_bar_select_count, 6);
+        viewIds.put(ViewIds.bottom_bar_layout, 7);
     }
 
     /**

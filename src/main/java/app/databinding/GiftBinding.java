@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.AppIds;
+import app.res.ViewIds;
 
 /**
  * Exposes a gift icon and count view found by id and binds no variables.
@@ -18,8 +18,8 @@ public class GiftBinding extends ItemGiftPrefixBinding  {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(AppIds.gitNum, 1);
-        sViewsWithIds.put(AppIds.giftIcon, 2);
+        sViewsWithIds.put(ViewIds.gitNum, 1);
+        sViewsWithIds.put(ViewIds.giftIcon, 2);
     }
 
     public GiftBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

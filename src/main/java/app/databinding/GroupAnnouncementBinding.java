@@ -15,7 +15,7 @@ import com.netease.newsreader.common.base.view.LoadingButton;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds the group announcement editor. It has no variables.
@@ -31,13 +31,13 @@ public class GroupAnnouncementBinding extends InputEditBinding {
     static {
         // Seven ids take slots 1 to 7. Slot 0 is the LinearLayout root.
         viewIds = new SparseIntArray();
-        viewIds.put(Ids.ic_close, 1);
-        viewIds.put(Ids.group_announcement_title, 2);
-        viewIds.put(Ids.edit_done_btn, 3);
-        viewIds.put(Ids.group_announcement_edit, 4);
-        viewIds.put(Ids.content_container, 5);
-        viewIds.put(Ids.group_announcement_content, 6);
-        viewIds.put(Ids.num_tip_announcement, 7);
+        viewIds.put(ViewIds.ic_close, 1);
+        viewIds.put(ViewIds.group_announcement_title, 2);
+        viewIds.put(ViewIds.edit_done_btn, 3);
+        viewIds.put(ViewIds.group_announcement_edit, 4);
+        viewIds.put(ViewIds.content_container, 5);
+        viewIds.put(ViewIds.group_announcement_content, 6);
+        viewIds.put(ViewIds.num_tip_announcement, 7);
     }
 
     @NonNull

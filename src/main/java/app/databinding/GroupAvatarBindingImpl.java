@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Drawables;
-import res.Ids;
 import app.theme.ThemeBindingAdapters;
+import app.res.DrawableIds;
+import app.res.ViewIds;
 
 /**
  * Binding for a group avatar item. It sets a checkbox drawable and an item background on each pass
@@ -27,9 +27,9 @@ public class GroupAvatarBindingImpl extends CoverItemBinding  {
         sViewsWithIds = new SparseIntArray();
         // Slots 2 to 4 come from ids. Slots 0 and 1, the item layout and the cover image, are
         // found by their tags during mapping.
-        sViewsWithIds.put(Ids.iv_group_avatar, 2);
-        sViewsWithIds.put(Ids.tv_group_name, 3);
-        sViewsWithIds.put(Ids.tv_introduction, 4);
+        sViewsWithIds.put(ViewIds.iv_group_avatar, 2);
+        sViewsWithIds.put(ViewIds.tv_group_name, 3);
+        sViewsWithIds.put(ViewIds.tv_introduction, 4);
     }
 
     public GroupAvatarBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -93,8 +93,8 @@ public class GroupAvatarBindingImpl extends CoverItemBinding  {
         // Bit 0x1 is set by invalidateAll, so the drawables are applied after construction and
         // after each invalidateAll.
         if ((dirtyFlags & 0x1L) != 0) {
-                    ThemeBindingAdapters.setAutoSrc(this.coverImage, Drawables.biz_chat_group_select_checkbox);
-                    ThemeBindingAdapters.setAutoBackground(this.itemLayout, Drawables.biz_chat_group_item_normal_bg);
+                    ThemeBindingAdapters.setAutoSrc(this.coverImage, DrawableIds.biz_chat_group_select_checkbox);
+                    ThemeBindingAdapters.setAutoBackground(this.itemLayout, DrawableIds.biz_chat_group_item_normal_bg);
         }
     }
     // dirty flag

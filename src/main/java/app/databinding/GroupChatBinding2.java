@@ -14,7 +14,6 @@ import androidx.lifecycle.LiveData;
 import app.chat.model.GroupChatViewModel;
 import app.chat.model.GroupChatViewState;
 import app.res.ColorIds;
-import app.res.LayoutRes2;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
 
@@ -22,6 +21,7 @@ import com.netease.newsreader.chat.session.group.bean.ChatMember;
 import com.netease.newsreader.chat.session.group.chat.module.input.GroupChatMsgInputView;
 
 import java.util.HashMap;
+import res.AppLayouts;
 
 /**
  * Binds the chat member map from viewModel.state into msgInput and a theme color into dividerView.
@@ -42,7 +42,7 @@ public class GroupChatBinding2 extends GroupChatBinding {
         sIncludes.setIncludes(1,
             new String[] {"layout_group_top_message_outer_item"},
             new int[] {4},
-            new int[] { LayoutRes2.layout_group_top_message_outer_item});
+            new int[] { AppLayouts.layout_group_top_message_outer_item});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(ViewIds.chat_background_img, 5);
         sViewsWithIds.put(ViewIds.chat_background_dark_mask, 6);

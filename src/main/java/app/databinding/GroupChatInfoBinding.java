@@ -23,6 +23,8 @@ import com.netease.newsreader.chat.session.group.chat.bean.ChatContentInfo;
 import com.netease.newsreader.chat.session.group.chat.bean.GuideInfo;
 import com.netease.newsreader.chat.session.group.chat.bean.SocialLeagueInfo;
 import com.netease.newsreader.chat.session.group.info.GroupInfoViewModel;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binds the group-info layout to a GroupInfoViewModel, a GuideInfo and a SocialLeagueInfo. Each
@@ -39,17 +41,17 @@ public class GroupChatInfoBinding extends ChatGroupInfoBinding  {
         // Views listed here are found by id only and fill slots 20 to 30 of the bindings array.
         // Slots 0 to 19 hold the views that carry expressions.
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.id.groupChatInfoContent, 20);
-        viewsWithIds.put(R.id.group_owner_enter_profile, 21);
-        viewsWithIds.put(R.id.socialLayout, 22);
-        viewsWithIds.put(R.id.socialGuideIcon, 23);
-        viewsWithIds.put(R.id.groupMsgInfo, 24);
-        viewsWithIds.put(R.id.content_img_container, 25);
-        viewsWithIds.put(R.id.content_video_icon, 26);
-        viewsWithIds.put(R.id.sender_container, 27);
-        viewsWithIds.put(R.id.sender_name, 28);
-        viewsWithIds.put(R.id.content_title, 29);
-        viewsWithIds.put(R.id.group_chat_info_join_btn, 30);
+        viewsWithIds.put(ViewIds.groupChatInfoContent, 20);
+        viewsWithIds.put(ViewIds.group_owner_enter_profile, 21);
+        viewsWithIds.put(ViewIds.socialLayout, 22);
+        viewsWithIds.put(ViewIds.socialGuideIcon, 23);
+        viewsWithIds.put(ViewIds.groupMsgInfo, 24);
+        viewsWithIds.put(ViewIds.content_img_container, 25);
+        viewsWithIds.put(ViewIds.content_video_icon, 26);
+        viewsWithIds.put(ViewIds.sender_container, 27);
+        viewsWithIds.put(ViewIds.sender_name, 28);
+        viewsWithIds.put(ViewIds.content_title, 29);
+        viewsWithIds.put(ViewIds.group_chat_info_join_btn, 30);
     }
     @NonNull
     private final RelativeLayout guideContainer;
@@ -353,8 +355,8 @@ public class GroupChatInfoBinding extends ChatGroupInfoBinding  {
         int bee_Black99 = 0;
         int bee_Black66 = 0;
         if ((dirtyFlags & 0x1000L) != 0) {
-            bee_Black99 = R.color.bee_Black99;
-            bee_Black66 = R.color.bee_Black66;
+            bee_Black99 = ColorRes2.bee_Black99;
+            bee_Black66 = ColorRes2.bee_Black66;
         }
 
         String introText = null;

@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.res.AppColors;
-import app.res.AppIds;
 import app.theme.ThemeBindingAdapters;
+import app.res.ViewIds;
 
 /**
  * Binds no variables. Its only bound value is a themed background colour on the root LinearLayout.
@@ -21,11 +21,11 @@ public class GroupChatListBinding extends HiveListBinding  {
     static {
         // Slot 0 is the root, so six slots cover the five ids.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(AppIds.action_bar_back, 1);
-        sViewsWithIds.put(AppIds.action_bar_title, 2);
-        sViewsWithIds.put(AppIds.receive_gift_select_container, 3);
-        sViewsWithIds.put(AppIds.create_group_chat_view, 4);
-        sViewsWithIds.put(AppIds.list, 5);
+        sViewsWithIds.put(ViewIds.action_bar_back, 1);
+        sViewsWithIds.put(ViewIds.action_bar_title, 2);
+        sViewsWithIds.put(ViewIds.receive_gift_select_container, 3);
+        sViewsWithIds.put(ViewIds.create_group_chat_view, 4);
+        sViewsWithIds.put(ViewIds.list, 5);
     }
     // views
     @NonNull

@@ -13,7 +13,6 @@ import androidx.lifecycle.LiveData;
 
 import app.chat.model.GroupChatViewModel;
 import app.chat.model.GroupChatViewState;
-import app.res.LayoutRes2;
 import app.res.ViewIds;
 
 import com.netease.newsreader.chat.gift.view.DispatchEventLayout;
@@ -28,6 +27,7 @@ import com.netease.newsreader.chat.session.group.chat.view.GroupTopMessagesView;
 import com.netease.newsreader.chat.session.group.chat.view.InviteWatchCardView;
 
 import java.util.HashMap;
+import res.AppLayouts;
 
 /**
  * Binds the group chat session layout. It holds one variable, the view model (id 88), and observes
@@ -46,7 +46,7 @@ public class GroupChatSessionBinding extends ChatPanelBinding {
         // found by id fill slots 3 to 11, and slots 0 and 1 are views located by their tags.
         includedLayouts = new IncludedLayouts(12);
         includedLayouts.setIncludes(0, new String[]{"layout_group_top_message_outer_item"},
-                new int[]{2}, new int[]{LayoutRes2.layout_group_top_message_outer_item});
+                new int[]{2}, new int[]{AppLayouts.layout_group_top_message_outer_item});
         viewIdMap = new SparseIntArray();
         viewIdMap.put(ViewIds.content_list, 3);
         viewIdMap.put(ViewIds.unconsuemd_hint, 4);

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.netease.community.modules.scoreobj.bean.GroupInfo;
+import res.AppLayouts;
 
 /**
  * Binding for one group entry, split into left and right layouts and driven by a group model plus
@@ -61,7 +62,7 @@ public abstract class GroupEntryBinding extends ViewDataBinding {
     public static GroupEntryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The layout id must describe this binding type, because the result is returned as
         // GroupEntryBinding.
-        return ViewDataBinding.<GroupEntryBinding>inflateInternal(inflater, resources.Layouts.im_group_entry_item_comp, root, attachToRoot, component);
+        return ViewDataBinding.<GroupEntryBinding>inflateInternal(inflater, AppLayouts.im_group_entry_item_comp, root, attachToRoot, component);
     }
 
     /**

@@ -14,12 +14,12 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.binding2.ScoreBindingAdapters;
-import app.res.Colors;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.newsreader.chat.session.group.file.list.bean.GroupFileRecordInfo;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
+import app.res.ColorRes2;
 
 /**
  * Binds one file row. Dirty bits: 0x1 editing, 0x2 fileRecord, 0x4 keyword (stored by
@@ -253,7 +253,7 @@ public class GroupFileItemDataBinding extends GroupFileItemBinding {
             hasFileRecord = false;
         }
         // The tint depends on no variable, so it is applied only on full invalidation.
-        int statusTintRes = (dirtyFlags & (0x40L)) != 0 ? Colors.bee_Black33 : 0;
+        int statusTintRes = (dirtyFlags & (0x40L)) != 0 ? ColorRes2.bee_Black33 : 0;
         // 0x2000000 is set whenever editing is false under 0x43. This re-derives record presence
         // when only editing changed (bit 0x1), a case the block above skips.
         if ((dirtyFlags & (0x2000000L)) != 0) {
@@ -339,8 +339,8 @@ public class GroupFileItemDataBinding extends GroupFileItemBinding {
             }
             if ((dirtyFlags & (0x42L)) != 0) {
                 alpha = expired ? 0.5F : 1.0F;
-                sizeTextColor = expired ? ViewDataBinding.getColorFromResource(sizeText, Colors.bee_Black77_a50)
-                        : ViewDataBinding.getColorFromResource(sizeText, Colors.bee_Black77);
+                sizeTextColor = expired ? ViewDataBinding.getColorFromResource(sizeText, ColorRes2.bee_Black77_a50)
+                        : ViewDataBinding.getColorFromResource(sizeText, ColorRes2.bee_Black77);
             } else {
                 sizeTextColor = 0;
             }
@@ -433,7 +433,7 @@ public class GroupFileItemDataBinding extends GroupFileItemBinding {
             // The background is the highlight colour only when the record has a file id equal to
             // highlightFileId. Otherwise it is transparent.
             backgroundColor = ViewDataBinding.getColorFromResource(this.rootLayout,
-                    highlight ? Colors.bee_light_Medium_Yellow_a20 : android.R.color.transparent);
+                    highlight ? ColorRes2.bee_light_Medium_Yellow_a20 : android.R.color.transparent);
         }
         if ((dirtyFlags & (0x46L)) != 0) {
             TextViewBindingAdapter.setText(this.nameText, title);

@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binding for a group header. The left layout is shown only when the group info has a non-empty
@@ -19,7 +21,7 @@ public class GroupInfoHeaderBindingImpl extends GroupEntryBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(Resources2.Ids.rightContent, 1);
+        sViewsWithIds.put(ViewIds.rightContent, 1);
     }
     /**
      * -1 sets every dirty bit, so the first executeBindings pass applies every binding.
@@ -120,7 +122,7 @@ public class GroupInfoHeaderBindingImpl extends GroupEntryBinding {
         int groupInfoGroupIdVisibility = 0;
             // dynamic view theme
             if((dirtyFlags & 0x8L) != 0){
-                ThemeId = Resources2.Colors.bee_BG_FF;
+                ThemeId = ColorRes2.bee_BG_FF;
             }
 
         // 0xa covers the group info bit (0x2) and the full-invalidation bit (0x8).

@@ -9,11 +9,11 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.Drawables;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.DrawableIds;
 
 /**
  * Binding whose only work is putting a fixed background on the root container. It has no
@@ -60,7 +60,7 @@ public class GroupItemBinding extends SimpleCardBinding {
         // dirty bit leaves it alone.
         long changed = flags & 1;
         if (changed != 0) {
-            backgroundRes = Drawables.biz_chat_group_item_normal_bg;
+            backgroundRes = DrawableIds.biz_chat_group_item_normal_bg;
         } else {
             backgroundRes = 0;
         }

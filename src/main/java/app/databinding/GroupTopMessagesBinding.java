@@ -8,8 +8,8 @@ import androidx.databinding.ViewDataBinding;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import res.Layouts;
 import app.theme.ThemeBindingAdapters;
+import res.AppLayouts;
 
 /**
  * Concrete binding with one included layout held in avatarView. Theme colours are applied only on
@@ -32,7 +32,7 @@ public class GroupTopMessagesBinding extends ListItemBinding4 {
         includedLayouts.setIncludes(0
             , new String[] {"layout_group_top_messages_item"}
             , new int[] {3}
-            , new int[] {Layouts.layout_group_top_messages_item});
+            , new int[] {AppLayouts.layout_group_top_messages_item});
         viewIdMap = null;
     }
 

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.chat.album.bean.GroupUploadRecordInfo;
 
-import app.res.AppR;
 import app.theme.ThemeBindingAdapters;
+import app.res.ColorRes2;
 
 /**
  * Stores the group id and record info but binds neither. The only binding this layout performs is
@@ -58,7 +58,7 @@ public class GroupUploadRecordBinding extends RecordMoreOptBinding {
         // Bit 4 is set only by invalidateAll, so the tint is applied on the first bind and after
         // each invalidateAll, and at no other time.
         if ((dirtyFlags & 4) != 0) {
-            tintColor = AppR.ColorRes2.bee_Black33;
+            tintColor = ColorRes2.bee_Black33;
         } else {
             tintColor = 0;
         }

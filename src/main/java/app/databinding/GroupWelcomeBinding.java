@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.chat.session.group.bean.GroupWelcomeType;
 import com.netease.newsreader.chat.util.BindingAdapters;
 
-import res.R;
+import app.res.ViewIds;
 
 /**
  * Binds the group welcome picker: three option rows (custom, system default, none) whose
@@ -27,13 +27,13 @@ public class GroupWelcomeBinding extends CommentInputBinding2 {
     static {
         // Views found by id take slots 11 to 17 of the bindings array and slots 0 to 10 hold the
         // tagged views, so the size passed to mapBindings must stay 18.
-        sViewsWithIds.put(R.id.ic_close, 11);
-        sViewsWithIds.put(R.id.welcome_title, 12);
-        sViewsWithIds.put(R.id.welcome_confirm_btn, 13);
-        sViewsWithIds.put(R.id.item_welcome_default_desc, 14);
-        sViewsWithIds.put(R.id.item_welcome_custom_title_layout, 15);
-        sViewsWithIds.put(R.id.welcome_word_expand, 16);
-        sViewsWithIds.put(R.id.num_tip_welcome, 17);
+        sViewsWithIds.put(ViewIds.ic_close, 11);
+        sViewsWithIds.put(ViewIds.welcome_title, 12);
+        sViewsWithIds.put(ViewIds.welcome_confirm_btn, 13);
+        sViewsWithIds.put(ViewIds.item_welcome_default_desc, 14);
+        sViewsWithIds.put(ViewIds.item_welcome_custom_title_layout, 15);
+        sViewsWithIds.put(ViewIds.welcome_word_expand, 16);
+        sViewsWithIds.put(ViewIds.num_tip_welcome, 17);
     }
     // views
     @NonNull

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
  * Typed access to the icon, title and description views of the guide-step item layout.
@@ -52,6 +52,6 @@ public abstract class GuideStepBinding extends ViewDataBinding {
   @Deprecated
   public static GuideStepBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<GuideStepBinding>inflateInternal(inflater, Layouts.item_widget_guide_step, root, attachToRoot, component);
+    return ViewDataBinding.<GuideStepBinding>inflateInternal(inflater, AppLayouts.item_widget_guide_step, root, attachToRoot, component);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Hint row with an icon and text inside a shadow layout; no bound variables.
@@ -24,8 +24,8 @@ public class HintBinding extends ShadowItemBinding {
         // Icon and text are found by id at slots 1 and 2; slot 0, the shadow layout, is the tagged
         // root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.hint_icon, 1);
-        sViewsWithIds.put(AppR.ViewIds.hint_text, 2);
+        sViewsWithIds.put(ViewIds.hint_icon, 1);
+        sViewsWithIds.put(ViewIds.hint_text, 2);
     }
 
     public HintBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 /**
  * Binds a HorizontalScrollView root that wraps one LinearLayout. It has no variables.
@@ -18,7 +19,7 @@ public class HiveAdminBinding extends ContainerBinding2 {
 
     static {
         // The container is slot 1. The scroll view root is slot 0.
-        sViewsWithIds.put(Resources2.Ids.hive_admin_container, 1);
+        sViewsWithIds.put(ViewIds.hive_admin_container, 1);
     }
 
     // views

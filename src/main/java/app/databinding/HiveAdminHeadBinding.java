@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * This binding has no variables and no observables. It only maps the root and two id'd views.
@@ -26,8 +26,8 @@ public class HiveAdminHeadBinding extends ImageTextBinding4 {
 
     static {
         // These views land at indices 1 and 2. Index 0 is the root.
-        viewIdMap.put(Ids.hive_admin_head_view, 1);
-        viewIdMap.put(Ids.hive_admin_name_view, 2);
+        viewIdMap.put(ViewIds.hive_admin_head_view, 1);
+        viewIdMap.put(ViewIds.hive_admin_name_view, 2);
     }
     public HiveAdminHeadBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // A size of 3 covers indices 0 to 2.

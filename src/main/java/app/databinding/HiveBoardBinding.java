@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Concrete binding with no variables. It maps three views and tracks dirty flags, while
@@ -25,8 +25,8 @@ public class HiveBoardBinding extends ImageTextBinding6  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the container, and the head and name views use slots 1 and 2.
-        sViewsWithIds.put(Ids.hive_board_head_view, 1);
-        sViewsWithIds.put(Ids.hive_board_name_view, 2);
+        sViewsWithIds.put(ViewIds.hive_board_head_view, 1);
+        sViewsWithIds.put(ViewIds.hive_board_name_view, 2);
     }
 
     public HiveBoardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

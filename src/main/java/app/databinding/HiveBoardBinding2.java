@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * The root is a HorizontalScrollView. Its one id-mapped child, the LinearLayout at index 1, goes
@@ -23,7 +23,7 @@ public class HiveBoardBinding2 extends LinearBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.hive_board_container, 1);
+    sViewsWithIds.put(ViewIds.hive_board_container, 1);
   }
   // views
   @NonNull

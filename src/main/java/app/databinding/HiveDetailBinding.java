@@ -11,7 +11,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding2.ScoreBindingAdapters;
-import app.res.R;
 import app.text2.StringUtils;
 import app.theme.ThemeBindingAdapters;
 
@@ -19,6 +18,8 @@ import com.netease.community.biz.hive.bean.HiveInfo;
 import com.netease.community.biz.hive.bean.Permission;
 import com.netease.community.biz.hive.view.HiveJoinComp;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
+import app.res.DrawableIds;
+import app.res.ViewIds;
 
 /**
  * Binds a Permission, a HiveInfo and five scalar inputs (admin, pinned, tabIndex, joined, muted)
@@ -36,14 +37,14 @@ public class HiveDetailBinding extends HiveDetailHeadBinding {
         // These ids have no binding expression. Each number is the view's slot in the bindings
         // array. Slots 0 to 12 hold the tagged, bound views, so these must stay between 13 and 20.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.homeTabHeadTopLayout, 13);
-        sViewsWithIds.put(R.id.hiveNameContainer, 14);
-        sViewsWithIds.put(R.id.homeTitleMoreBtn, 15);
-        sViewsWithIds.put(R.id.bannerRecyclerView, 16);
-        sViewsWithIds.put(R.id.rightContenter, 17);
-        sViewsWithIds.put(R.id.rightLine2, 18);
-        sViewsWithIds.put(R.id.bannerWrapper2, 19);
-        sViewsWithIds.put(R.id.bannerRecyclerView2, 20);
+        sViewsWithIds.put(ViewIds.homeTabHeadTopLayout, 13);
+        sViewsWithIds.put(ViewIds.hiveNameContainer, 14);
+        sViewsWithIds.put(ViewIds.homeTitleMoreBtn, 15);
+        sViewsWithIds.put(ViewIds.bannerRecyclerView, 16);
+        sViewsWithIds.put(ViewIds.rightContenter, 17);
+        sViewsWithIds.put(ViewIds.rightLine2, 18);
+        sViewsWithIds.put(ViewIds.bannerWrapper2, 19);
+        sViewsWithIds.put(ViewIds.bannerRecyclerView2, 20);
     }
     @NonNull
     private final LinearLayout rootLayout;
@@ -304,7 +305,7 @@ public class HiveDetailBinding extends HiveDetailHeadBinding {
             statusAlpha = 0.0F;
         }
         // The background is written only on a full rebind, so the 0 placeholder is never applied.
-        int avatarBackground = (dirtyFlags & 0x80L) != 0L ? R.drawable.hive_icon_bg_white : 0;
+        int avatarBackground = (dirtyFlags & 0x80L) != 0L ? DrawableIds.hive_icon_bg_white : 0;
         long mutedFlags = dirtyFlags & 0xc0L;
         int manageLayoutVisibility;
         int joinLayoutVisibility;

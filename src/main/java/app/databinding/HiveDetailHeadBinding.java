@@ -20,6 +20,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import res.AppLayouts;
 
 /**
  * Binding for the hive detail header layout. Its views are exposed as final fields, and the header
@@ -149,7 +150,7 @@ public abstract class HiveDetailHeadBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates hive_detail_head_comp. With a null root, the layout params of the XML root are not
     // applied. With attachToRoot true, the view is also added to root.
-    return ViewDataBinding.<HiveDetailHeadBinding>inflateInternal(inflater, app.res.AppR.layout.hive_detail_head_comp, root, attachToRoot, component);
+    return ViewDataBinding.<HiveDetailHeadBinding>inflateInternal(inflater, AppLayouts.hive_detail_head_comp, root, attachToRoot, component);
   }
 
   public abstract void setHiveInfo(@Nullable HiveInfo hiveInfo);

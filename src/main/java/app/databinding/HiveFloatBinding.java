@@ -12,10 +12,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.compose.ComposeStability;
-import res.Layouts;
 
 import com.netease.community.biz.hive.bean.HiveInfo;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import res.AppLayouts;
 
 public abstract class HiveFloatBinding extends ViewDataBinding {
     @NonNull
@@ -65,8 +65,8 @@ public abstract class HiveFloatBinding extends ViewDataBinding {
     @Deprecated
     public static HiveFloatBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        // Inflates Layouts.hive_pulibsh_float_comp. With a non-null root and attachToRoot true,
+        // Inflates AppLayouts.hive_pulibsh_float_comp. With a non-null root and attachToRoot true,
         // the new views are added to root, as with LayoutInflater.
-        return (HiveFloatBinding)ViewDataBinding.<HiveFloatBinding>inflateInternal(inflater, Layouts.hive_pulibsh_float_comp, root, attachToRoot, bindingComponent);
+        return (HiveFloatBinding)ViewDataBinding.<HiveFloatBinding>inflateInternal(inflater, AppLayouts.hive_pulibsh_float_comp, root, attachToRoot, bindingComponent);
     }
 }

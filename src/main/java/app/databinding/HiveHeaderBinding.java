@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Has no variables. It only exposes views found by id, and binding does no work beyond clearing
@@ -21,11 +21,11 @@ public class HiveHeaderBinding extends CommentItemBinding2  {
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // The values are slots in the bindings array. Slot 0 is left for the root.
-        sViewsWithIds.put(Ids.hive_image, 1);
-        sViewsWithIds.put(Ids.hive_title, 2);
-        sViewsWithIds.put(Ids.hive_count_container, 3);
-        sViewsWithIds.put(Ids.hive_join_num_view, 4);
-        sViewsWithIds.put(Ids.hive_note_num_view, 5);
+        sViewsWithIds.put(ViewIds.hive_image, 1);
+        sViewsWithIds.put(ViewIds.hive_title, 2);
+        sViewsWithIds.put(ViewIds.hive_count_container, 3);
+        sViewsWithIds.put(ViewIds.hive_join_num_view, 4);
+        sViewsWithIds.put(ViewIds.hive_note_num_view, 5);
     }
 
     private long mDirtyFlags = -1L;

@@ -10,6 +10,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.theme.ThemeBindingAdapters;
+import app.res.DrawableIds;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binds one float, scrollOffset, to the alpha of hintView. The other bound views get theme
@@ -26,17 +29,17 @@ public class HiveHonorTabBindingImpl extends HomeTabBinding3  {
         sViewsWithIds = new SparseIntArray();
         // Id-found views take slots 6 to 16. The size 17 passed to mapBindings must stay above the
         // highest slot.
-        sViewsWithIds.put(resources.Ids.sticky_view_layout, 6);
-        sViewsWithIds.put(resources.Ids.id_nr_stickylayout_top_view, 7);
-        sViewsWithIds.put(resources.Ids.headerTitleContainer, 8);
-        sViewsWithIds.put(resources.Ids.honor_tab_hive_name, 9);
-        sViewsWithIds.put(resources.Ids.honor_tab_hive_rank_text, 10);
-        sViewsWithIds.put(resources.Ids.honor_tab_hive_rank_time, 11);
-        sViewsWithIds.put(resources.Ids.tabLayout, 12);
-        sViewsWithIds.put(resources.Ids.contentViewPager, 13);
-        sViewsWithIds.put(resources.Ids.actionArea, 14);
-        sViewsWithIds.put(resources.Ids.backBtn, 15);
-        sViewsWithIds.put(resources.Ids.pageRule, 16);
+        sViewsWithIds.put(ViewIds.sticky_view_layout, 6);
+        sViewsWithIds.put(ViewIds.id_nr_stickylayout_top_view, 7);
+        sViewsWithIds.put(ViewIds.headerTitleContainer, 8);
+        sViewsWithIds.put(ViewIds.honor_tab_hive_name, 9);
+        sViewsWithIds.put(ViewIds.honor_tab_hive_rank_text, 10);
+        sViewsWithIds.put(ViewIds.honor_tab_hive_rank_time, 11);
+        sViewsWithIds.put(ViewIds.tabLayout, 12);
+        sViewsWithIds.put(ViewIds.contentViewPager, 13);
+        sViewsWithIds.put(ViewIds.actionArea, 14);
+        sViewsWithIds.put(ViewIds.backBtn, 15);
+        sViewsWithIds.put(ViewIds.pageRule, 16);
     }
     // views
     @NonNull
@@ -142,10 +145,10 @@ public class HiveHonorTabBindingImpl extends HomeTabBinding3  {
         if ((dirtyFlags & 0x2L) != 0) {
 
                     // read @drawable/profile_card_group_top_bg
-                    themeRes_profile_card_group_top_bgAndroidDrawable = resources.Drawables.profile_card_group_top_bg;
+                    themeRes_profile_card_group_top_bgAndroidDrawable = DrawableIds.profile_card_group_top_bg;
 
                     // read @color/bee_BG_FF
-                    androidColorBee_BG_FF = resources.Colors.bee_BG_FF;
+                    androidColorBee_BG_FF = ColorRes2.bee_BG_FF;
         }
         // batch finished
         if ((dirtyFlags & 0x2L) != 0) {

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.compose.ComposeStability;
+import app.res.ViewIds;
 
 /**
  * Shows or hides hiveLayout from two inputs, joined and memberCount. The other setters only store
@@ -164,7 +165,7 @@ public class HiveIconBinding extends HiveFloatBinding {
     static {
         includedLayouts = null;
         viewIds = new SparseIntArray();
-        viewIds.put(app.res.AppR.id.icon, 1);
+        viewIds.put(ViewIds.icon, 1);
     }
     public void setColorMode(int colorMode) {
         this.hiveMode = colorMode;

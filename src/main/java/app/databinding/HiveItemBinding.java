@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 /**
  * Binds a hive item layout: ten views with ids under a FrameLayout root. It has no variables.
@@ -18,16 +19,16 @@ public class HiveItemBinding extends LoadingDialogBinding {
 
     static {
         // Slots 1 to 10. Slot 0 is the FrameLayout root.
-        sViewsWithIds.put(Resources2.Ids.group_chat_item_container, 1);
-        sViewsWithIds.put(Resources2.Ids.bottomBg, 2);
-        sViewsWithIds.put(Resources2.Ids.hiveTitle, 3);
-        sViewsWithIds.put(Resources2.Ids.hiveMember, 4);
-        sViewsWithIds.put(Resources2.Ids.hiveDes, 5);
-        sViewsWithIds.put(Resources2.Ids.joinHiveBtn, 6);
-        sViewsWithIds.put(Resources2.Ids.actInfoLayout, 7);
-        sViewsWithIds.put(Resources2.Ids.actInfoIcon, 8);
-        sViewsWithIds.put(Resources2.Ids.actInfo, 9);
-        sViewsWithIds.put(Resources2.Ids.hiveImg, 10);
+        sViewsWithIds.put(ViewIds.group_chat_item_container, 1);
+        sViewsWithIds.put(ViewIds.bottomBg, 2);
+        sViewsWithIds.put(ViewIds.hiveTitle, 3);
+        sViewsWithIds.put(ViewIds.hiveMember, 4);
+        sViewsWithIds.put(ViewIds.hiveDes, 5);
+        sViewsWithIds.put(ViewIds.joinHiveBtn, 6);
+        sViewsWithIds.put(ViewIds.actInfoLayout, 7);
+        sViewsWithIds.put(ViewIds.actInfoIcon, 8);
+        sViewsWithIds.put(ViewIds.actInfo, 9);
+        sViewsWithIds.put(ViewIds.hiveImg, 10);
     }
 
     // views

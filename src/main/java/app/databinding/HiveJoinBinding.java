@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.community.biz.hive.bean.HiveInfo;
 
-import resources.Layouts;
+import res.AppLayouts;
 
 /**
  * Exposes no view fields. The layout is driven only through these bindable values and their
@@ -89,7 +89,7 @@ public abstract class HiveJoinBinding extends ViewDataBinding {
     @NonNull
     public static HiveJoinBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (HiveJoinBinding) ViewDataBinding.inflateInternal(inflater, Layouts.hive_join_comp, root, attachToRoot, component);
+        return (HiveJoinBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.hive_join_comp, root, attachToRoot, component);
     }
 
 }

@@ -10,6 +10,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.netease.community.biz.hive.bean.HiveInfo;
+import app.res.DrawableIds;
+import app.res.ColorRes2;
 
 public class HiveJoinBinding2 extends HiveJoinBinding {
 
@@ -269,7 +271,7 @@ public class HiveJoinBinding2 extends HiveJoinBinding {
                     }
                 }
                 if ((dirtyFlags & 0x2000L) != 0) {
-                    background = AppCompatResources.getDrawable(this.layoutRoot.getContext(), isPrivate ? res.Drawables.hive_join_bg_translation : res.Drawables.hive_join_bg_black);
+                    background = AppCompatResources.getDrawable(this.layoutRoot.getContext(), isPrivate ? DrawableIds.hive_join_bg_translation : DrawableIds.hive_join_bg_black);
                 }
                 if ((dirtyFlags & 0x4000000L) != 0) {
                     darkText = !isPrivate;
@@ -279,7 +281,7 @@ public class HiveJoinBinding2 extends HiveJoinBinding {
         // Background is the translation drawable if isNew or isPrivate, else the black one.
         if ((dirtyFlags & 0x144L) != 0) {
             if(isNew) {
-                    background = AppCompatResources.getDrawable(this.layoutRoot.getContext(), res.Drawables.hive_join_bg_translation);
+                    background = AppCompatResources.getDrawable(this.layoutRoot.getContext(), DrawableIds.hive_join_bg_translation);
             }
             else {
                     darkText = false;
@@ -352,11 +354,11 @@ public class HiveJoinBinding2 extends HiveJoinBinding {
                 }
                 // Net text colour is bee_Black33 whenever darkText or isPrivate is true, and
                 // bee_WhiteFF_nodark only when both are false.
-                colorFromResource = getColorFromResource(joinTextView, isPrivate ? res.Colors.bee_Black33 : res.Colors.bee_WhiteFF_nodark);
+                colorFromResource = getColorFromResource(joinTextView, isPrivate ? ColorRes2.bee_Black33 : ColorRes2.bee_WhiteFF_nodark);
         }
         if((dirtyFlags & 0x144L) != 0) {
             if(darkText){
-                    colorFromResource = getColorFromResource(joinTextView, res.Colors.bee_Black33);
+                    colorFromResource = getColorFromResource(joinTextView, ColorRes2.bee_Black33);
             }
         }
         else {

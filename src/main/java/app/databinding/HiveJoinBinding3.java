@@ -11,9 +11,9 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import resources.Layouts;
 
 import com.netease.community.biz.hive.bean.HiveInfo;
+import res.AppLayouts;
 
 /**
  * Binding with a HiveInfo and five boolean flags. Only hiveInfo, floating and joined have getters
@@ -69,6 +69,6 @@ public abstract class HiveJoinBinding3 extends ViewDataBinding {
     public static HiveJoinBinding3 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only while hive_join_float_comp generates a HiveJoinBinding3 subclass.
         // Otherwise it throws ClassCastException.
-        return (HiveJoinBinding3)ViewDataBinding.inflateInternal(inflater, Layouts.hive_join_float_comp, root, attachToRoot, component);
+        return (HiveJoinBinding3)ViewDataBinding.inflateInternal(inflater, AppLayouts.hive_join_float_comp, root, attachToRoot, component);
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Concrete binding with no variables. It maps five views and keeps the root frame layout itself,
@@ -25,10 +25,10 @@ public class HiveListBinding2 extends ImagesBrowseBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the root layout, and the four id-only views use slots 1 to 4.
-        sViewsWithIds.put(Ids.contentView, 1);
-        sViewsWithIds.put(Ids.hiveListHead, 2);
-        sViewsWithIds.put(Ids.listView, 3);
-        sViewsWithIds.put(Ids.imagesIndicatorLine, 4);
+        sViewsWithIds.put(ViewIds.contentView, 1);
+        sViewsWithIds.put(ViewIds.hiveListHead, 2);
+        sViewsWithIds.put(ViewIds.listView, 3);
+        sViewsWithIds.put(ViewIds.imagesIndicatorLine, 4);
     }
     // views
     @NonNull

@@ -14,6 +14,8 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import app.theme.ThemeBindingAdapters;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binds the group selection screen. It has no variables, and the only expression is a fixed
@@ -30,12 +32,12 @@ public class HiveSelectBinding extends FrameCardBinding  {
         // Maps view ids to binding slots 1 through 6. Slot 0, the root layout, has no entry and is
         // found by its tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Resources2.Ids.hive_select_title, 1);
-        sViewsWithIds.put(Resources2.Ids.iv_back, 2);
-        sViewsWithIds.put(Resources2.Ids.tv_title, 3);
-        sViewsWithIds.put(Resources2.Ids.base_fragment_content, 4);
-        sViewsWithIds.put(Resources2.Ids.rv_group_list, 5);
-        sViewsWithIds.put(Resources2.Ids.btn_confirm, 6);
+        sViewsWithIds.put(ViewIds.hive_select_title, 1);
+        sViewsWithIds.put(ViewIds.iv_back, 2);
+        sViewsWithIds.put(ViewIds.tv_title, 3);
+        sViewsWithIds.put(ViewIds.base_fragment_content, 4);
+        sViewsWithIds.put(ViewIds.rv_group_list, 5);
+        sViewsWithIds.put(ViewIds.btn_confirm, 6);
     }
     /**
      * Kept privately because the superclass receives no slot 0 view. The background color is
@@ -112,7 +114,7 @@ public class HiveSelectBinding extends FrameCardBinding  {
         }
         int rootLayoutRootLayoutAndroidColor = 0;
 
-        rootLayoutRootLayoutAndroidColor = Resources2.ColorRes2.bee_BG_F5;
+        rootLayoutRootLayoutAndroidColor = ColorRes2.bee_BG_F5;
         // The color resource is pushed only when bit 0x1 was set. Passes that find no flags skip
         // the adapter call.
         if ((dirtyFlags & 0x1L) != 0) {

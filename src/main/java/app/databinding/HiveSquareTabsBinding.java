@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import res.LayoutIds;
 import app.res.ViewIds;
+import res.AppLayouts;
 
 /**
  * Binds the tabs layout and owns the included fragment_hive_square binding. Invalidation, pending
@@ -24,7 +24,7 @@ public class HiveSquareTabsBinding extends HiveSquareBinding3 {
         sIncludes.setIncludes(1, 
             new String[] {"fragment_hive_square"},
             new int[] {3},
-            new int[] {LayoutIds.fragment_hive_square});
+            new int[] {AppLayouts.fragment_hive_square});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(ViewIds.bg_view, 2);
         sViewsWithIds.put(ViewIds.tabContainer, 4);

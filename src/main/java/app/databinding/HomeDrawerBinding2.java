@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.binding3.ViewBindingAdapters;
-import res.Colors;
-import res.Ids;
-import res.Layouts;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.cm.ui.tabhost.NTTabHost;
 import com.netease.cm.ui.tabhost.NTTabWidget;
 import com.netease.community.biz.home.HomeTabViewModel;
+import app.res.ColorRes2;
+import app.res.ViewIds;
+import res.AppLayouts;
 
 /**
  * Drives the tab host and pager from homeInfo's selected index and from pagerAdapter, and owns the
@@ -43,9 +43,9 @@ public class HomeDrawerBinding2 extends HomeDrawerBinding  {
         includes.setIncludes(0
             , new String[] {"layout_home_drawer"}
             , new int[] {3}
-            , new int[] {Layouts.layout_home_drawer});
+            , new int[] {AppLayouts.layout_home_drawer});
         viewIdMap = new SparseIntArray();
-      viewIdMap.put(Ids.root_layout, 4);
+      viewIdMap.put(ViewIds.root_layout, 4);
       viewIdMap.put(android.R.id.tabs, 5);
       viewIdMap.put(android.R.id.tabcontent, 6);
     }
@@ -198,7 +198,7 @@ public class HomeDrawerBinding2 extends HomeDrawerBinding  {
             pagerAdapterItemCount = pagerAdapter.getItemCount();
         }
         if ((dirtyFlags & 0x10L) != 0) {
-            tabHostBackground = Colors.bee_BG_FF;
+            tabHostBackground = ColorRes2.bee_BG_FF;
         }
         // 0x19 is the index value (0x1), homeInfo (0x8) and a full pass (0x10). A null homeInfo or
         // value binds index 0 through safeUnbox.

@@ -11,11 +11,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import app.res.R;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.community.biz.home.TopTabLayout;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Home-tab binding with no variables. It only applies the bee_BG_FF theme background to the root
@@ -29,9 +30,9 @@ public class HomeTabBinding4 extends HomeTabBinding2 {
 	@Nullable
 	private static final SparseIntArray viewIdMap = new SparseIntArray();
 	static {
-		viewIdMap.put(R.id.back, 2);
-		viewIdMap.put(R.id.tabLayout, 3);
-		viewIdMap.put(R.id.user_follow_search, 4);
+		viewIdMap.put(ViewIds.back, 2);
+		viewIdMap.put(ViewIds.tabLayout, 3);
+		viewIdMap.put(ViewIds.user_follow_search, 4);
 	}
 
 	@NonNull
@@ -57,7 +58,7 @@ public class HomeTabBinding4 extends HomeTabBinding2 {
 		int backgroundColor_beeBgFF = 0;
 
 		if ((dirtyFlags & 0x1L) != 0) {
-			backgroundColor_beeBgFF = R.color.bee_BG_FF;
+			backgroundColor_beeBgFF = ColorRes2.bee_BG_FF;
 
 		}
 		if ((dirtyFlags & 0x1L) != 0) {

@@ -10,8 +10,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.Ids;
 import app.theme.ThemeBindingAdapters;
+import app.res.ViewIds;
 
 /**
  * Binds the home tab page. It sets text on three views, sets titleText alpha and visibility from
@@ -28,18 +28,18 @@ public class HomeTabBinding5 extends HomeTabPageBinding {
         // Only slots 8 to 19 are found by id. Slots 0 to 7 are also read in the constructor, so
         // the count passed to mapBindings must cover both ranges.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(Ids.headerImageBg, 8);
-        sViewsWithIds.put(Ids.stickyViewLayout, 9);
-        sViewsWithIds.put(Ids.id_nr_stickylayout_top_view, 10);
-        sViewsWithIds.put(Ids.id_nr_stickylayout_sticky_view, 11);
-        sViewsWithIds.put(Ids.contentViewPager, 12);
-        sViewsWithIds.put(Ids.emptyViewStub, 13);
-        sViewsWithIds.put(Ids.statusBarPlaceholder, 14);
-        sViewsWithIds.put(Ids.actionArea, 15);
-        sViewsWithIds.put(Ids.backBtn, 16);
-        sViewsWithIds.put(Ids.bottomActionBar, 17);
-        sViewsWithIds.put(Ids.feedbackBtn, 18);
-        sViewsWithIds.put(Ids.contactBtn, 19);
+        sViewsWithIds.put(ViewIds.headerImageBg, 8);
+        sViewsWithIds.put(ViewIds.stickyViewLayout, 9);
+        sViewsWithIds.put(ViewIds.id_nr_stickylayout_top_view, 10);
+        sViewsWithIds.put(ViewIds.id_nr_stickylayout_sticky_view, 11);
+        sViewsWithIds.put(ViewIds.contentViewPager, 12);
+        sViewsWithIds.put(ViewIds.emptyViewStub, 13);
+        sViewsWithIds.put(ViewIds.statusBarPlaceholder, 14);
+        sViewsWithIds.put(ViewIds.actionArea, 15);
+        sViewsWithIds.put(ViewIds.backBtn, 16);
+        sViewsWithIds.put(ViewIds.bottomActionBar, 17);
+        sViewsWithIds.put(ViewIds.feedbackBtn, 18);
+        sViewsWithIds.put(ViewIds.contactBtn, 19);
     }
 
     // views

@@ -10,20 +10,20 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Colors;
-import res.Drawables;
-import res.Ids;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.RatioByWidthImageView;
+import app.res.DrawableIds;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binds the honeycomb square entrance. It has no variables, so every bound value is a fixed
  * resource, applied only on a full rebind.
  */
 @SuppressWarnings("unchecked")
-public class HoneycombSquareEntranceBinding extends HoneycombSquareEntranceBindingBase {
+public class HoneycombSquareEntranceBinding extends TextCardBaseBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -34,7 +34,7 @@ public class HoneycombSquareEntranceBinding extends HoneycombSquareEntranceBindi
         sViewsWithIds = new SparseIntArray();
         // Only the text view has an id. The root, image and frame are found by tag in slots 0 to
         // 2, so the array holds 4 slots.
-        sViewsWithIds.put(Ids.honeycomb_square_entrance, 3);
+        sViewsWithIds.put(ViewIds.honeycomb_square_entrance, 3);
     }
     // views
     @NonNull
@@ -108,9 +108,9 @@ public class HoneycombSquareEntranceBinding extends HoneycombSquareEntranceBindi
         // Only invalidateAll sets bit 0x1, so the color and drawables are applied once per full
         // invalidate.
         if ((dirtyFlags & 0x1L) != 0) {
-                androidDrawableBiz_hive_guide_img = Drawables.biz_hive_guide_img;
-                bindingAdaptersGetAutoBackgroundColorBee_BG_F5 = Colors.bee_BG_F5;
-                bindingAdaptersGetAutoBackgroundHive_intro_bottom_bg = Drawables.hive_intro_bottom_bg;
+                androidDrawableBiz_hive_guide_img = DrawableIds.biz_hive_guide_img;
+                bindingAdaptersGetAutoBackgroundColorBee_BG_F5 = ColorRes2.bee_BG_F5;
+                bindingAdaptersGetAutoBackgroundHive_intro_bottom_bg = DrawableIds.hive_intro_bottom_bg;
         }
         if ((dirtyFlags & 0x1L) != 0) {
 

@@ -12,8 +12,9 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import app.res.AppR;
 import app.theme.ThemeBindingAdapters;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binds an icon-and-title row. Its only binding is the title's themed text color.
@@ -28,7 +29,7 @@ public class IconTextBinding2 extends ImageTitleBinding2  {
         sViewsWithIds = new SparseIntArray();
         // Only the icon has an id, at slot 2. The title at slot 1 is found through its binding
         // tag.
-        sViewsWithIds.put(AppR.id.icon, 2);
+        sViewsWithIds.put(ViewIds.icon, 2);
     }
     private long mDirtyFlags = -1L;
     // views
@@ -91,7 +92,7 @@ public class IconTextBinding2 extends ImageTitleBinding2  {
         // initial -1) and after each invalidateAll.
         long changed = dirtyFlags & 0x1L;
         // The 0 is only a placeholder for the unchanged case and is never passed on.
-        int textColorRes = changed != 0 ? AppR.color.bee_black : 0;
+        int textColorRes = changed != 0 ? ColorRes2.bee_black : 0;
         if (changed != 0) {
             // applies the themed text color to the title
             ThemeBindingAdapters.setTextColor(this.title, textColorRes);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import app.res.ViewIds;
 
 /**
  * This layout declares no variables. The icon and text are exposed through the superclass and
@@ -19,8 +20,8 @@ public class IconTextItemBinding extends GroupChatReactEmojiBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 1 and 2 must match the bindings[] indexes in the constructor. Slot 0 is
         // rootLayout.
-        sViewsWithIds.put(res.Ids.icon, 1);
-        sViewsWithIds.put(res.Ids.text, 2);
+        sViewsWithIds.put(ViewIds.icon, 1);
+        sViewsWithIds.put(ViewIds.text, 2);
     }
 
     public IconTextItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import resources.Layouts;
+import res.AppLayouts;
 
 /**
  * Binds a LinearLayout root that includes twelve sub-layouts, one per shared content kind.
@@ -31,7 +31,7 @@ public class ImChatPageMsgShareContentBinding extends ToolPanelBinding {
         sIncludes.setIncludes(0,
                 new String[]{"layout_im_chat_page_msg_share_sub_content_dynamic", "layout_im_chat_page_msg_share_sub_content_profile", "layout_im_chat_page_msg_share_sub_content_bangdan", "layout_im_chat_page_msg_share_sub_content_rank", "layout_im_chat_page_msg_share_sub_content_rate_obj", "layout_im_chat_page_msg_share_sub_content_hive", "layout_im_chat_page_msg_share_sub_content_collection", "layout_im_chat_page_msg_share_sub_content_ency", "layout_im_chat_page_msg_share_sub_content_evalib", "layout_im_chat_page_msg_share_sub_content_ai_article", "layout_im_chat_page_msg_share_sub_content_game", "layout_im_chat_page_msg_share_sub_content_claw_profile"},
                 new int[]{1 , 2 , 3 , 4 , 5 , 6 , 7 , 8 , 9 , 10 , 11 , 12 },
-                new int[]{Layouts.layout_im_chat_page_msg_share_sub_content_dynamic, Layouts.layout_im_chat_page_msg_share_sub_content_profile, Layouts.layout_im_chat_page_msg_share_sub_content_bangdan, Layouts.layout_im_chat_page_msg_share_sub_content_rank, Layouts.layout_im_chat_page_msg_share_sub_content_rate_obj, Layouts.layout_im_chat_page_msg_share_sub_content_hive, Layouts.layout_im_chat_page_msg_share_sub_content_collection, Layouts.layout_im_chat_page_msg_share_sub_content_ency, Layouts.layout_im_chat_page_msg_share_sub_content_evalib, Layouts.layout_im_chat_page_msg_share_sub_content_ai_article, Layouts.layout_im_chat_page_msg_share_sub_content_game, Layouts.layout_im_chat_page_msg_share_sub_content_claw_profile});
+                new int[]{AppLayouts.layout_im_chat_page_msg_share_sub_content_dynamic, AppLayouts.layout_im_chat_page_msg_share_sub_content_profile, AppLayouts.layout_im_chat_page_msg_share_sub_content_bangdan, AppLayouts.layout_im_chat_page_msg_share_sub_content_rank, AppLayouts.layout_im_chat_page_msg_share_sub_content_rate_obj, AppLayouts.layout_im_chat_page_msg_share_sub_content_hive, AppLayouts.layout_im_chat_page_msg_share_sub_content_collection, AppLayouts.layout_im_chat_page_msg_share_sub_content_ency, AppLayouts.layout_im_chat_page_msg_share_sub_content_evalib, AppLayouts.layout_im_chat_page_msg_share_sub_content_ai_article, AppLayouts.layout_im_chat_page_msg_share_sub_content_game, AppLayouts.layout_im_chat_page_msg_share_sub_content_claw_profile});
         // No view ids are mapped, so every child binding is reached through an include slot.
         sViewsWithIds = null;
     }

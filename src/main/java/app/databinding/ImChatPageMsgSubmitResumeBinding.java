@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds a FrameLayout root with three id-mapped children and has no variables or observed fields.
@@ -24,9 +24,9 @@ public class ImChatPageMsgSubmitResumeBinding extends SubmitResumeItemBinding {
         // Views with these ids go to slots 1 to 3. Slot 0 is the root, so mapBindings is given 4
         // slots.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(Ids.container, 1);
-        sViewsWithIds.put(Ids.text, 2);
-        sViewsWithIds.put(Ids.message_img, 3);
+        sViewsWithIds.put(ViewIds.container, 1);
+        sViewsWithIds.put(ViewIds.text, 2);
+        sViewsWithIds.put(ViewIds.message_img, 3);
     }
 
     @NonNull

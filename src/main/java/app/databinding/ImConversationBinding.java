@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import app.res.Layouts;
+import res.AppLayouts;
 
 /**
  * Holds five conversation-row views. iconLeft/iconRight and titleText/subtitleText share types, so
@@ -48,8 +48,8 @@ public abstract class ImConversationBinding extends ViewDataBinding {
 
     @Deprecated
     public static ImConversationBinding bindWithComponent(@NonNull View view, @Nullable Object bindingComponent) {
-        // Binds against Layouts.item_im_file_conversation, so the view passed in must come from
+        // Binds against AppLayouts.item_im_file_conversation, so the view passed in must come from
         // that layout for the cast to hold.
-        return (ImConversationBinding) ViewDataBinding.bind(bindingComponent, view, Layouts.item_im_file_conversation);
+        return (ImConversationBinding) ViewDataBinding.bind(bindingComponent, view, AppLayouts.item_im_file_conversation);
     }
 }

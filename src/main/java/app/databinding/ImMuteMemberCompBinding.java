@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.ThemeView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import res.Layouts;
+import res.AppLayouts;
 
 public abstract class ImMuteMemberCompBinding extends ViewDataBinding {
   @NonNull
@@ -83,6 +83,6 @@ public abstract class ImMuteMemberCompBinding extends ViewDataBinding {
   @NonNull
   public static ImMuteMemberCompBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ImMuteMemberCompBinding) ViewDataBinding.inflateInternal(inflater, Layouts.im_mute_member_comp, root, attachToRoot, component);
+    return (ImMuteMemberCompBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.im_mute_member_comp, root, attachToRoot, component);
   }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds a settings group layout holding a single choice view. It has no variables.
@@ -22,7 +22,7 @@ public class ImSwitchBinding extends SettingGroupBinding {
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // Slot 1 is the only id-mapped view, and slot 0 is the root.
-        sViewsWithIds.put(Ids.im_switch_items, 1);
+        sViewsWithIds.put(ViewIds.im_switch_items, 1);
     }
 
     // views

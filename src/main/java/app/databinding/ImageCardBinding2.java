@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Concrete binding for a card with no binding expressions. It only maps views and tracks the
@@ -28,10 +28,10 @@ public class ImageCardBinding2 extends IconTextBinding  {
     static {
         includedLayouts = null;
         viewIds = new SparseIntArray();
-        viewIds.put(Ids.container, 1);
-        viewIds.put(Ids.img, 2);
-        viewIds.put(Ids.title, 3);
-        viewIds.put(Ids.shade, 4);
+        viewIds.put(ViewIds.container, 1);
+        viewIds.put(ViewIds.img, 2);
+        viewIds.put(ViewIds.title, 3);
+        viewIds.put(ViewIds.shade, 4);
     }
 
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binding for the crop screen. Thirteen id-tagged views go to CropLayoutBinding2, and this class
@@ -24,19 +24,19 @@ public class ImageCropBinding extends CropLayoutBinding2 {
     // Maps each view id to its slot in the bindings array. Slot 0 belongs to the root, which has
     // no entry here.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.cancelBtn, 1);
-    sViewsWithIds.put(Ids.title, 2);
-    sViewsWithIds.put(Ids.doneBtn, 3);
-    sViewsWithIds.put(Ids.cropImg, 4);
-    sViewsWithIds.put(Ids.optContainer, 5);
-    sViewsWithIds.put(Ids.includeContainer, 6);
-    sViewsWithIds.put(Ids.includeBtn, 7);
-    sViewsWithIds.put(Ids.includeImgContainer, 8);
-    sViewsWithIds.put(Ids.includeImg, 9);
-    sViewsWithIds.put(Ids.removeContainer, 10);
-    sViewsWithIds.put(Ids.includeImgRemove, 11);
-    sViewsWithIds.put(Ids.frameContainer, 12);
-    sViewsWithIds.put(Ids.dragBtn, 13);
+    sViewsWithIds.put(ViewIds.cancelBtn, 1);
+    sViewsWithIds.put(ViewIds.title, 2);
+    sViewsWithIds.put(ViewIds.doneBtn, 3);
+    sViewsWithIds.put(ViewIds.cropImg, 4);
+    sViewsWithIds.put(ViewIds.optContainer, 5);
+    sViewsWithIds.put(ViewIds.includeContainer, 6);
+    sViewsWithIds.put(ViewIds.includeBtn, 7);
+    sViewsWithIds.put(ViewIds.includeImgContainer, 8);
+    sViewsWithIds.put(ViewIds.includeImg, 9);
+    sViewsWithIds.put(ViewIds.removeContainer, 10);
+    sViewsWithIds.put(ViewIds.includeImgRemove, 11);
+    sViewsWithIds.put(ViewIds.frameContainer, 12);
+    sViewsWithIds.put(ViewIds.dragBtn, 13);
   }
 
   @NonNull

@@ -20,7 +20,7 @@ import com.netease.sdk.editor.img.crop.UCropView;
  * Binding with no variables or observed fields; it only holds the crop view, the ratio controls
  * and the image list.
  */
-public class ImageCropBinding3 extends ImageCropLayoutBinding  {
+public class ImageCropBinding3 extends CropBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;

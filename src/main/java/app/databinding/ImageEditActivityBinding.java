@@ -20,7 +20,7 @@ import com.netease.community.modules.edit.image.page.ImageEditGalleryView;
 import com.netease.newsreader.common.album.app.albumnew.AlbumThumbnailList;
 import com.netease.newsreader.common.base.view.MyTextView;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Binds the image edit screen. It has no variables, so every view is fixed at construction.
@@ -35,21 +35,21 @@ public class ImageEditActivityBinding extends ImageEditBinding  {
         // Each id takes a slot in the bindings array. Slot 0 is the root ConstraintLayout, so the
         // 15 ids fill slots 1 to 15.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.id.action_bar_layout, 1);
-        sViewsWithIds.put(AppR.id.back_btn, 2);
-        sViewsWithIds.put(AppR.id.bottom_guideline, 3);
-        sViewsWithIds.put(AppR.id.gallery_view, 4);
-        sViewsWithIds.put(AppR.id.delete_area, 5);
-        sViewsWithIds.put(AppR.id.delete_text, 6);
-        sViewsWithIds.put(AppR.id.floatingStickViewContainer, 7);
-        sViewsWithIds.put(AppR.id.thumbnail_list, 8);
-        sViewsWithIds.put(AppR.id.bottom_area, 9);
-        sViewsWithIds.put(AppR.id.edit_btn_list, 10);
-        sViewsWithIds.put(AppR.id.next_btn, 11);
-        sViewsWithIds.put(AppR.id.edit_btn_shadow, 12);
-        sViewsWithIds.put(AppR.id.brush_widget, 13);
-        sViewsWithIds.put(AppR.id.mosaic_widget, 14);
-        sViewsWithIds.put(AppR.id.filter_widget, 15);
+        sViewsWithIds.put(ViewIds.action_bar_layout, 1);
+        sViewsWithIds.put(ViewIds.back_btn, 2);
+        sViewsWithIds.put(ViewIds.bottom_guideline, 3);
+        sViewsWithIds.put(ViewIds.gallery_view, 4);
+        sViewsWithIds.put(ViewIds.delete_area, 5);
+        sViewsWithIds.put(ViewIds.delete_text, 6);
+        sViewsWithIds.put(ViewIds.floatingStickViewContainer, 7);
+        sViewsWithIds.put(ViewIds.thumbnail_list, 8);
+        sViewsWithIds.put(ViewIds.bottom_area, 9);
+        sViewsWithIds.put(ViewIds.edit_btn_list, 10);
+        sViewsWithIds.put(ViewIds.next_btn, 11);
+        sViewsWithIds.put(ViewIds.edit_btn_shadow, 12);
+        sViewsWithIds.put(ViewIds.brush_widget, 13);
+        sViewsWithIds.put(ViewIds.mosaic_widget, 14);
+        sViewsWithIds.put(ViewIds.filter_widget, 15);
     }
     /**
      * Starts with all bits set, so the binding counts as pending before its first pass.

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
+import app.res.ViewIds;
 
 /**
  * Binds the crop layout: a root LinearLayout plus the crop view, rotate button and crop list. It
@@ -26,9 +26,9 @@ public class ImageEditCropBinding extends ImageCropBinding2 {
         // Each id maps to its slot in the bindings array. Slot 0 is the root, so the ids take
         // slots 1 to 3.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.crop_view, 1);
-        sViewsWithIds.put(R.id.rotate_btn, 2);
-        sViewsWithIds.put(R.id.crop_list, 3);
+        sViewsWithIds.put(ViewIds.crop_view, 1);
+        sViewsWithIds.put(ViewIds.rotate_btn, 2);
+        sViewsWithIds.put(ViewIds.crop_list, 3);
     }
 
     // views

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
 
 /**
  * Binds a frame whose only mapped child is the image. The layout declares no variables, so a bind
@@ -23,7 +24,7 @@ public class ImageFrameBinding extends ImageBinding {
     static {
         // The image id goes to slot 1 and slot 0 is the root, which is why mapBindings is asked
         // for 2 slots.
-        sViewsWithIds.put(Resources2.Ids.image, 1);
+        sViewsWithIds.put(ViewIds.image, 1);
     }
     @NonNull
     private final FrameLayout rootLayout;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.ui.RatioByWidthRelativeLayout;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Concrete binding with no variables. Views are only looked up, and a rebind just clears the dirty
@@ -25,12 +25,12 @@ public class ImageRetryBinding extends LoadingProfileBinding {
     // Maps view ids to slots in the bindings array, with slot 0 taken by the root. That gives six
     // ids plus root, hence the count 7 passed to mapBindings; a new id must raise that count.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.img, 1);
-    sViewsWithIds.put(Ids.tip_container, 2);
-    sViewsWithIds.put(Ids.ic_retry, 3);
-    sViewsWithIds.put(Ids.progress, 4);
-    sViewsWithIds.put(Ids.desc, 5);
-    sViewsWithIds.put(Ids.delete, 6);
+    sViewsWithIds.put(ViewIds.img, 1);
+    sViewsWithIds.put(ViewIds.tip_container, 2);
+    sViewsWithIds.put(ViewIds.ic_retry, 3);
+    sViewsWithIds.put(ViewIds.progress, 4);
+    sViewsWithIds.put(ViewIds.desc, 5);
+    sViewsWithIds.put(ViewIds.delete, 6);
   }
 
   // views

@@ -9,12 +9,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.Ids;
 
 import com.netease.newsreader.common.base.view.LoadingButton;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeRelativeLayout;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
 
 /**
  * Maps the image selection layout into six slots for ImageLoadingListBinding. It declares no
@@ -39,11 +39,11 @@ public class ImageSelectBinding extends ImageLoadingListBinding {
         // Slots 1 to 5 are looked up by id, and the root in slot 0 by tag, so mapBindings gets a
         // count of 6.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Ids.imageSelectCloseBtn, 1);
-        sViewsWithIds.put(Ids.imageSelectTitleText, 2);
-        sViewsWithIds.put(Ids.imageSelectRecyclerView, 3);
-        sViewsWithIds.put(Ids.view_space, 4);
-        sViewsWithIds.put(Ids.imageSelectConfirmBtn, 5);
+        sViewsWithIds.put(ViewIds.imageSelectCloseBtn, 1);
+        sViewsWithIds.put(ViewIds.imageSelectTitleText, 2);
+        sViewsWithIds.put(ViewIds.imageSelectRecyclerView, 3);
+        sViewsWithIds.put(ViewIds.view_space, 4);
+        sViewsWithIds.put(ViewIds.imageSelectConfirmBtn, 5);
     }
 
     public ImageSelectBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

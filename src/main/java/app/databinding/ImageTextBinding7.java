@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Concrete binding with no variables. It maps three views and keeps dirty flags, but
@@ -26,8 +26,8 @@ public class ImageTextBinding7 extends IconTextBinding5  {
         // Maps view ids to slots in the bindings array. Slot 0 holds the container, so these ids
         // start at 1.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Ids.img, 1);
-        sViewsWithIds.put(Ids.text, 2);
+        sViewsWithIds.put(ViewIds.img, 1);
+        sViewsWithIds.put(ViewIds.text, 2);
     }
 
     public ImageTextBinding7(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

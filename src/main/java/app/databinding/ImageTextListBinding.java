@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import community.R;
+import app.res.ViewIds;
 
 /**
  * Binds a layout that declares no variables. It only locates labelInfoView and listView and hands
@@ -21,8 +21,8 @@ public class ImageTextListBinding extends SupportListBinding  {
     private static final SparseIntArray sViewIds;
     static {
         sViewIds = new android.util.SparseIntArray();
-        sViewIds.put(R.id.labelInfoView, 1);
-        sViewIds.put(R.id.listView, 2);
+        sViewIds.put(ViewIds.labelInfoView, 1);
+        sViewIds.put(ViewIds.listView, 2);
     }
     // views
     @NonNull

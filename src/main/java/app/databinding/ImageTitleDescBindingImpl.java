@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 public class ImageTitleDescBindingImpl extends ItemCardBinding2  {
 
@@ -19,10 +20,10 @@ public class ImageTitleDescBindingImpl extends ItemCardBinding2  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Four ids in slots 1 to 4 plus the root in slot 0 give the size 5 passed to mapBindings.
-        sViewsWithIds.put(app.res.AppR.id.imgContainer, 1);
-        sViewsWithIds.put(app.res.AppR.id.img, 2);
-        sViewsWithIds.put(app.res.AppR.id.title, 3);
-        sViewsWithIds.put(app.res.AppR.id.desc, 4);
+        sViewsWithIds.put(ViewIds.imgContainer, 1);
+        sViewsWithIds.put(ViewIds.img, 2);
+        sViewsWithIds.put(ViewIds.title, 3);
+        sViewsWithIds.put(ViewIds.desc, 4);
     }
 
     public ImageTitleDescBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

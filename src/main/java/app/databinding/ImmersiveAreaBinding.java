@@ -12,11 +12,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding3.ViewBindingAdapters;
-import app.resources.Ids;
 import com.netease.community.modules.video.immersive.view.CropCenterWithComp;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import immersive.vote.ImmersiveVoteCompData;
+import app.res.ViewIds;
 
 /**
  * Binds voteInfo's title and icon onto their views. The left, centre and right areas are only
@@ -32,9 +32,9 @@ public class ImmersiveAreaBinding extends ImmersiveVoteBinding {
     // These ids fill slots 3–5 of the bindings array. Slots 0–2 are the crop view, icon and title,
     // found through their binding tags.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.leftArea, 3);
-    sViewsWithIds.put(Ids.centerAre, 4);
-    sViewsWithIds.put(Ids.rightArea, 5);
+    sViewsWithIds.put(ViewIds.leftArea, 3);
+    sViewsWithIds.put(ViewIds.centerAre, 4);
+    sViewsWithIds.put(ViewIds.rightArea, 5);
   }
 
   // dirty flag

@@ -17,7 +17,7 @@ import com.netease.community.modules.video.immersive.view.CropCenterWithComp;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import res.R;
+import res.AppLayouts;
 
 /**
  * Base binding for the immersive collection component. Its six views are fixed at construction.
@@ -77,6 +77,6 @@ public abstract class ImmersiveCollectionCompBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates biz_immersive_collection_comp. root and attachToRoot behave as in
     // LayoutInflater.inflate.
-    return ViewDataBinding.<ImmersiveCollectionCompBinding>inflateInternal(inflater, R.layout.biz_immersive_collection_comp, root, attachToRoot, component);
+    return ViewDataBinding.<ImmersiveCollectionCompBinding>inflateInternal(inflater, AppLayouts.biz_immersive_collection_comp, root, attachToRoot, component);
   }
 }

@@ -12,12 +12,12 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.LayoutRes2;
 
 import com.netease.community.modules.video.immersive.view.CompData;
 import com.netease.community.modules.video.immersive.view.CropCenterWithComp;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import res.AppLayouts;
 
 /**
  * Binding for immersive_detail_comp: six views and a bindable compData.
@@ -71,7 +71,7 @@ public abstract class ImmersiveCompBinding extends ViewDataBinding {
             @Nullable Object component) {
         // The cast depends on immersive_detail_comp mapping to this type. If root is null,
         // attachToRoot has no effect.
-        return (ImmersiveCompBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes2.immersive_detail_comp, root, attachToRoot, component);
+        return (ImmersiveCompBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.immersive_detail_comp, root, attachToRoot, component);
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
  * Binding for the verify info layout. The subclass renders verifyInfo into the avatar and name
@@ -56,7 +56,7 @@ public abstract class ImmersiveVerifyInfoBinding extends ViewDataBinding {
         // The cast holds only while this layout resource maps to this binding class. Otherwise a
         // ClassCastException is thrown here.
         return (ImmersiveVerifyInfoBinding) ViewDataBinding.inflateInternal(inflater,
-                Layouts.immersive_verify_info_comp, root, attachToRoot, component);
+                AppLayouts.immersive_verify_info_comp, root, attachToRoot, component);
     }
 
     /**

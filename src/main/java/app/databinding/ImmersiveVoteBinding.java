@@ -17,7 +17,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import immersive.vote.ImmersiveVoteCompData;
-import res.Layouts;
+import res.AppLayouts;
 
 /**
  * Views of the immersive vote layout plus the bindable vote data, with inflate helpers for that
@@ -73,6 +73,6 @@ public abstract class ImmersiveVoteBinding extends ViewDataBinding {
     public static ImmersiveVoteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only if biz_immersive_vote_comp is bound by a subclass of this class.
         // Otherwise it throws ClassCastException.
-        return (ImmersiveVoteBinding) ViewDataBinding.inflateInternal(inflater, Layouts.biz_immersive_vote_comp, root, attachToRoot, component);
+        return (ImmersiveVoteBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.biz_immersive_vote_comp, root, attachToRoot, component);
     }
 }

@@ -14,7 +14,7 @@ import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds the introduction edit screen. It has no variables.
@@ -30,16 +30,16 @@ public class IntroduceEditBinding extends ProfileEditBinding {
     static {
         // Ten ids take slots 1 to 10. Slot 0 is the LinearLayoutCompat root.
         viewIds = new SparseIntArray();
-        viewIds.put(Ids.close, 1);
-        viewIds.put(Ids.title, 2);
-        viewIds.put(Ids.save, 3);
-        viewIds.put(Ids.tip, 4);
-        viewIds.put(Ids.edit, 5);
-        viewIds.put(Ids.num_tip_right, 6);
-        viewIds.put(Ids.clean, 7);
-        viewIds.put(Ids.error_tip, 8);
-        viewIds.put(Ids.introduce_tip, 9);
-        viewIds.put(Ids.num_tip, 10);
+        viewIds.put(ViewIds.close, 1);
+        viewIds.put(ViewIds.title, 2);
+        viewIds.put(ViewIds.save, 3);
+        viewIds.put(ViewIds.tip, 4);
+        viewIds.put(ViewIds.edit, 5);
+        viewIds.put(ViewIds.num_tip_right, 6);
+        viewIds.put(ViewIds.clean, 7);
+        viewIds.put(ViewIds.error_tip, 8);
+        viewIds.put(ViewIds.introduce_tip, 9);
+        viewIds.put(ViewIds.num_tip, 10);
     }
 
     @NonNull

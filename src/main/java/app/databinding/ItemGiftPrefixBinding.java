@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import res.AppLayouts;
 
 /**
  * Abstract holder for the gift prefix item. Obtain instances through the inflate overloads.
@@ -52,6 +53,6 @@ public abstract class ItemGiftPrefixBinding extends ViewDataBinding {
     @Deprecated
     public static ItemGiftPrefixBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<ItemGiftPrefixBinding>inflateInternal(inflater, Resources2.Layouts.layout_comment_item_gift_prefix, root, attachToRoot, component);
+        return ViewDataBinding.<ItemGiftPrefixBinding>inflateInternal(inflater, AppLayouts.layout_comment_item_gift_prefix, root, attachToRoot, component);
     }
 }

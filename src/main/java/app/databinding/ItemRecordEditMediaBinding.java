@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
+import res.AppLayouts;
 
 /**
  * Abstract holder for the media item views. Instances come from the inflate overloads below.
@@ -59,6 +60,6 @@ public abstract class ItemRecordEditMediaBinding extends ViewDataBinding {
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Inflates the item_record_edit_media layout. The non-deprecated overload calls this one,
         // so removing it breaks the public entry point.
-        return ViewDataBinding.<ItemRecordEditMediaBinding>inflateInternal(inflater, Resources2.Layouts.item_record_edit_media, root, attachToRoot, component);
+        return ViewDataBinding.<ItemRecordEditMediaBinding>inflateInternal(inflater, AppLayouts.item_record_edit_media, root, attachToRoot, component);
     }
 }

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
+import res.AppLayouts;
 
 /**
  * Binding for one vote option row: its tag label, a delete icon and the editable option text.
@@ -46,6 +47,6 @@ public abstract class ItemVoteOptionBinding extends ViewDataBinding {
         // The cast requires biz_publish_vote_option_item to map to this binding type. With
         // attachToRoot false, root is not given the new view.
         return (ItemVoteOptionBinding) ViewDataBinding.inflateInternal(inflater,
-                app.res.LayoutRes2.biz_publish_vote_option_item, root, attachToRoot, component);
+                AppLayouts.biz_publish_vote_option_item, root, attachToRoot, component);
     }
 }

@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.R;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
 
 /**
  * Holds the seven views of a join-chat item. No values are bound.
@@ -26,12 +26,12 @@ public class JoinChatItemBinding extends ItemImageTextBinding  {
     static {
         // Slots 1 to 6 are found by these ids. Slot 0 is the root container.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.title_tv, 1);
-        sViewsWithIds.put(R.id.divider, 2);
-        sViewsWithIds.put(R.id.avatar_iv, 3);
-        sViewsWithIds.put(R.id.name_tv, 4);
-        sViewsWithIds.put(R.id.desc_tv, 5);
-        sViewsWithIds.put(R.id.join_chat, 6);
+        sViewsWithIds.put(ViewIds.title_tv, 1);
+        sViewsWithIds.put(ViewIds.divider, 2);
+        sViewsWithIds.put(ViewIds.avatar_iv, 3);
+        sViewsWithIds.put(ViewIds.name_tv, 4);
+        sViewsWithIds.put(ViewIds.desc_tv, 5);
+        sViewsWithIds.put(ViewIds.join_chat, 6);
     }
 
     public JoinChatItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

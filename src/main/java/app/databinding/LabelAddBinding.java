@@ -8,7 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 public class LabelAddBinding extends EditInputBinding  {
 
@@ -20,13 +21,13 @@ public class LabelAddBinding extends EditInputBinding  {
         // Slots 2 to 8 are found by id. Slot 1 (icon) is found through its binding tag. The array
         // size 9 must stay one past slot 8.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.outside_area, 2);
-        sViewsWithIds.put(AppR.ViewIds.content_area, 3);
-        sViewsWithIds.put(AppR.ViewIds.title, 4);
-        sViewsWithIds.put(AppR.ViewIds.label_add_submit, 5);
-        sViewsWithIds.put(AppR.ViewIds.label_add_tip, 6);
-        sViewsWithIds.put(AppR.ViewIds.label_add_name_edit, 7);
-        sViewsWithIds.put(AppR.ViewIds.label_add_name_count, 8);
+        sViewsWithIds.put(ViewIds.outside_area, 2);
+        sViewsWithIds.put(ViewIds.content_area, 3);
+        sViewsWithIds.put(ViewIds.title, 4);
+        sViewsWithIds.put(ViewIds.label_add_submit, 5);
+        sViewsWithIds.put(ViewIds.label_add_tip, 6);
+        sViewsWithIds.put(ViewIds.label_add_name_edit, 7);
+        sViewsWithIds.put(ViewIds.label_add_name_count, 8);
     }
     // views
     @NonNull
@@ -100,7 +101,7 @@ public class LabelAddBinding extends EditInputBinding  {
         // The tint color is read only when 0x1 is set. Otherwise it stays 0 and is not applied.
         if ((dirtyFlags & 0x1L) != 0) {
             // read R.color.bee_Black33
-            imgArrowGreyColorRes = app.res.AppR.ColorRes2.bee_Black33;
+            imgArrowGreyColorRes = ColorRes2.bee_Black33;
         }
         // The tint is reapplied only on a full pass. The icon has no variable that could change
         // it.

@@ -8,7 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 public class LabelListBinding extends FoldTagsBinding  {
 
@@ -20,14 +21,14 @@ public class LabelListBinding extends FoldTagsBinding  {
         // Slots 2 to 9 are found by id. Slot 1 (arrowIcon) has no entry here because it is found
         // through its binding tag, which is cleared below.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.label_title_container, 2);
-        sViewsWithIds.put(AppR.ViewIds.title, 3);
-        sViewsWithIds.put(AppR.ViewIds.label_count, 4);
-        sViewsWithIds.put(AppR.ViewIds.eva_lib_label_fox_layout, 5);
-        sViewsWithIds.put(AppR.ViewIds.eva_label_list_footer, 6);
-        sViewsWithIds.put(AppR.ViewIds.label_add_bottom, 7);
-        sViewsWithIds.put(AppR.ViewIds.label_add, 8);
-        sViewsWithIds.put(AppR.ViewIds.error_view_stub, 9);
+        sViewsWithIds.put(ViewIds.label_title_container, 2);
+        sViewsWithIds.put(ViewIds.title, 3);
+        sViewsWithIds.put(ViewIds.label_count, 4);
+        sViewsWithIds.put(ViewIds.eva_lib_label_fox_layout, 5);
+        sViewsWithIds.put(ViewIds.eva_label_list_footer, 6);
+        sViewsWithIds.put(ViewIds.label_add_bottom, 7);
+        sViewsWithIds.put(ViewIds.label_add, 8);
+        sViewsWithIds.put(ViewIds.error_view_stub, 9);
     }
     // views
     @NonNull
@@ -102,7 +103,7 @@ public class LabelListBinding extends FoldTagsBinding  {
         // invalidateAll.
         if ((dirtyFlags & 0x1L) != 0) {
             // read R.color.bee_Black33
-            imgArrowGreyColorRes = app.res.AppR.ColorRes2.bee_Black33;
+            imgArrowGreyColorRes = ColorRes2.bee_Black33;
         }
         if ((dirtyFlags & 0x1L) != 0) {
             app.theme.ThemeBindingAdapters.setAutoTintColor(this.arrowIcon, imgArrowGreyColorRes, null);

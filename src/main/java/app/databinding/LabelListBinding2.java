@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * The scroll view in slot 0 is the root and goes to the base class, so no separate root field is
@@ -18,9 +18,9 @@ public class LabelListBinding2 extends app.databinding.ScrollLabelViewBinding  {
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(AppR.label_add, 1);
-        sViewsWithIds.put(AppR.label_container, 2);
-        sViewsWithIds.put(AppR.label_all, 3);
+        sViewsWithIds.put(ViewIds.label_add, 1);
+        sViewsWithIds.put(ViewIds.label_container, 2);
+        sViewsWithIds.put(ViewIds.label_all, 3);
     }
 
     public LabelListBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

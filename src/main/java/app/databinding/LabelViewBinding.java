@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.LayoutRes2;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
+import res.AppLayouts;
 
 /**
  * Holds the views of the label layout. The two icons and the two texts share types, so their
@@ -66,6 +66,6 @@ public abstract class LabelViewBinding extends ViewDataBinding {
       @Nullable final ViewGroup root, final boolean attachToRoot,
       @Nullable final Object component) {
     // The layout resource fixes which views the constructor receives, so it must match this class.
-    return ViewDataBinding.inflateInternal(inflater, LayoutRes2.eva_lib_label_view, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, AppLayouts.eva_lib_label_view, root, attachToRoot, component);
   }
 }

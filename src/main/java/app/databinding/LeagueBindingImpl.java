@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binding for the league item layout with no variables and no observed fields. It only maps views
@@ -24,12 +24,12 @@ public class LeagueBindingImpl extends ItemBaseBinding2  {
         sIncludes = null;
         // Maps each view id to its slot in the bindings array. Slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Ids.league_content, 1);
-        sViewsWithIds.put(Ids.league_head, 2);
-        sViewsWithIds.put(Ids.league_name, 3);
-        sViewsWithIds.put(Ids.college_name, 4);
-        sViewsWithIds.put(Ids.league_desc, 5);
-        sViewsWithIds.put(Ids.join_num, 6);
+        sViewsWithIds.put(ViewIds.league_content, 1);
+        sViewsWithIds.put(ViewIds.league_head, 2);
+        sViewsWithIds.put(ViewIds.league_name, 3);
+        sViewsWithIds.put(ViewIds.college_name, 4);
+        sViewsWithIds.put(ViewIds.league_desc, 5);
+        sViewsWithIds.put(ViewIds.join_num, 6);
     }
     // views
     @NonNull

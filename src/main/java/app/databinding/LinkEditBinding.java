@@ -13,8 +13,9 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;
 
-import res.R;
 import app.theme.ThemeBindingAdapters;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Has no variables. Its only work is painting rootLayout's background with a theme color.
@@ -28,11 +29,11 @@ public class LinkEditBinding extends SimpleFormBinding {
     // Maps each view id to its slot in the bindings array. Slots 0 and 1 have no id here and are
     // found by their tags.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.actionbar_add_cancel, 2);
-    sViewsWithIds.put(R.id.actionbar_add_done, 3);
-    sViewsWithIds.put(R.id.actionbar_add_title, 4);
-    sViewsWithIds.put(R.id.publish_guide_title, 5);
-    sViewsWithIds.put(R.id.link_edit_view, 6);
+    sViewsWithIds.put(ViewIds.actionbar_add_cancel, 2);
+    sViewsWithIds.put(ViewIds.actionbar_add_done, 3);
+    sViewsWithIds.put(ViewIds.actionbar_add_title, 4);
+    sViewsWithIds.put(ViewIds.publish_guide_title, 5);
+    sViewsWithIds.put(ViewIds.link_edit_view, 6);
   }
 
   // views
@@ -105,7 +106,7 @@ public class LinkEditBinding extends SimpleFormBinding {
     int layoutBgColor = 0;
     if ((dirtyFlags & 0x1L) != 0) {
       // This is a color resource id, not a resolved color value.
-      layoutBgColor = R.color.bee_BG_FF;
+      layoutBgColor = ColorRes2.bee_BG_FF;
     }
     // batch finished
     if ((dirtyFlags & 0x1L) != 0) {

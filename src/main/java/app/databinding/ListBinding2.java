@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds a layout with two RecyclerViews under a RelativeLayout root. It has no variables, so a
@@ -21,8 +21,8 @@ public class ListBinding2 extends DualListBinding  {
         // The two lists are found by ID in slots 1 and 2. The root takes slot 0 by tag, and the
         // count of 3 must exceed the highest slot.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(Ids.list, 1);
-        sViewsWithIds.put(Ids.list_result, 2);
+        sViewsWithIds.put(ViewIds.list, 1);
+        sViewsWithIds.put(ViewIds.list_result, 2);
     }
     // views
     @NonNull

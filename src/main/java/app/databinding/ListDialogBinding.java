@@ -14,7 +14,7 @@ import app.res.ViewIds;
  * Binding with no variables and no observed fields. It only holds view references, so a rebind
  * never touches a view.
  */
-public class ListDialogBinding extends ListDialogBaseBinding {
+public class ListDialogBinding extends RecommendBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
+import app.res.ViewIds;
 
 public class ListEncyEntryBindingImpl extends EncyEntryBinding3 {
   @Nullable
@@ -26,12 +27,12 @@ public class ListEncyEntryBindingImpl extends EncyEntryBinding3 {
     // Maps view ids to slots in the bindings array. Slot 0 is the root, so six ids plus the root
     // give the size 7 passed to mapBindings.
     viewIdMap = new SparseIntArray();
-    viewIdMap.put(app.res.AppR.id.ency_name_view, 1);
-    viewIdMap.put(app.res.AppR.id.ency_entry_name, 2);
-    viewIdMap.put(app.res.AppR.id.ency_entry_text, 3);
-    viewIdMap.put(app.res.AppR.id.ency_entry_media_view, 4);
-    viewIdMap.put(app.res.AppR.id.ency_entry_file_view, 5);
-    viewIdMap.put(app.res.AppR.id.ency_biz_name, 6);
+    viewIdMap.put(ViewIds.ency_name_view, 1);
+    viewIdMap.put(ViewIds.ency_entry_name, 2);
+    viewIdMap.put(ViewIds.ency_entry_text, 3);
+    viewIdMap.put(ViewIds.ency_entry_media_view, 4);
+    viewIdMap.put(ViewIds.ency_entry_file_view, 5);
+    viewIdMap.put(ViewIds.ency_biz_name, 6);
   }
 
   public ListEncyEntryBindingImpl(@Nullable DataBindingComponent bindingComponent,

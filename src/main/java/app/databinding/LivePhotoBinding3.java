@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.AppIds;
+import app.res.ViewIds;
 
 /**
  * Exposes the media views found by id and binds no variables.
@@ -19,10 +19,10 @@ public class LivePhotoBinding3 extends ItemRecordEditMediaBinding  {
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // Slot numbers index the bindings array. Slot 0 is the root, so five slots cover four ids.
-        sViewsWithIds.put(AppIds.ivMedia, 1);
-        sViewsWithIds.put(AppIds.ivDelete, 2);
-        sViewsWithIds.put(AppIds.live_photo_layer, 3);
-        sViewsWithIds.put(AppIds.ivLivePhoto, 4);
+        sViewsWithIds.put(ViewIds.ivMedia, 1);
+        sViewsWithIds.put(ViewIds.ivDelete, 2);
+        sViewsWithIds.put(ViewIds.live_photo_layer, 3);
+        sViewsWithIds.put(ViewIds.ivLivePhoto, 4);
     }
     // views
     @NonNull

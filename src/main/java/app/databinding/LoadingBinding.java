@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
+import app.res.ViewIds;
 
 /**
  * Takes no variables. It exposes the container, the Lottie view and the text view, and a binding
@@ -24,8 +24,8 @@ public class LoadingBinding extends LottieLoadingBinding2 {
     static {
         sViewsWithIds = new SparseIntArray();
         // Slots 1 and 2 of a three-slot array. Slot 0 is the root container.
-        sViewsWithIds.put(R.id.loading_lottie, 1);
-        sViewsWithIds.put(R.id.loading_text, 2);
+        sViewsWithIds.put(ViewIds.loading_lottie, 1);
+        sViewsWithIds.put(ViewIds.loading_text, 2);
     }
     private long mDirtyFlags = -1L;
     public LoadingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Capsule layout with no bound variables; views are captured once and never rebound.
@@ -23,11 +23,11 @@ public class LobsterCapsuleBinding extends CapsuleBinding {
     static {
         // Slots 1 to 5 are found by id; slot 0 is the root frame layout.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.lobsterGlassView, 1);
-        sViewsWithIds.put(AppR.ViewIds.textCapsule, 2);
-        sViewsWithIds.put(AppR.ViewIds.messageText, 3);
-        sViewsWithIds.put(AppR.ViewIds.avatarClipBox, 4);
-        sViewsWithIds.put(AppR.ViewIds.lobsterAvatar, 5);
+        sViewsWithIds.put(ViewIds.lobsterGlassView, 1);
+        sViewsWithIds.put(ViewIds.textCapsule, 2);
+        sViewsWithIds.put(ViewIds.messageText, 3);
+        sViewsWithIds.put(ViewIds.avatarClipBox, 4);
+        sViewsWithIds.put(ViewIds.lobsterAvatar, 5);
     }
     // views
     @NonNull

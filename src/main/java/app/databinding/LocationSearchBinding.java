@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * A search panel layout with no bound variables; it only finds and holds its views.
@@ -25,13 +25,13 @@ public class LocationSearchBinding extends SearchPanelBinding  {
         // Each number is a slot in the bindings array. Slot 0 is the root layout, so the highest
         // slot (7) plus one must equal the 8 passed to mapBindings.
         VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(AppR.ViewIds.ivClose, 1);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.etSearch, 2);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.ivClearSearch, 3);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.tvSearch, 4);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.tvCancel, 5);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.rvLocationList, 6);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.tvEmpty, 7);
+        VIEWS_WITH_IDS.put(ViewIds.ivClose, 1);
+        VIEWS_WITH_IDS.put(ViewIds.etSearch, 2);
+        VIEWS_WITH_IDS.put(ViewIds.ivClearSearch, 3);
+        VIEWS_WITH_IDS.put(ViewIds.tvSearch, 4);
+        VIEWS_WITH_IDS.put(ViewIds.tvCancel, 5);
+        VIEWS_WITH_IDS.put(ViewIds.rvLocationList, 6);
+        VIEWS_WITH_IDS.put(ViewIds.tvEmpty, 7);
     }
     private long mDirtyFlags = -1L;
     // views

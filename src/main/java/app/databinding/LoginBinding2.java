@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import res.LayoutIds;
 import app.res.ViewIds;
+import res.AppLayouts;
 
 /**
  * Binds the login layout and owns the included layout_privacy_policy binding, agreementView.
@@ -24,7 +24,7 @@ public class LoginBinding2 extends LoginBinding {
         sIncludes.setIncludes(1, 
             new String[] {"layout_privacy_policy"},
             new int[] {2},
-            new int[] {LayoutIds.layout_privacy_policy});
+            new int[] {AppLayouts.layout_privacy_policy});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(ViewIds.debug, 3);
         sViewsWithIds.put(ViewIds.logo, 4);

@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.Ids;
 import com.netease.community.modules.publishnew.longtext.view.LongTextTemplateListView;
 import com.netease.community.modules.publishnew.longtext.view.LongTextTemplatePreviewView;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.ui.TextProgressBar;
+import app.res.ViewIds;
 
 /**
  * Binding for a layout with more than one root view. It declares no variables, so executeBindings
@@ -30,16 +30,16 @@ public class LongTextTemplateBinding extends BizPublishLongTextTemplateGenerateV
     // Slots 2–11 are found by id. Slots 0 and 1 are the tagged views, found through their binding
     // tags.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.preview_view_container, 2);
-    sViewsWithIds.put(Ids.preview_view, 3);
-    sViewsWithIds.put(Ids.error_empty_layout, 4);
-    sViewsWithIds.put(Ids.error_empty_text, 5);
-    sViewsWithIds.put(Ids.biz_publish_text_image_retry, 6);
-    sViewsWithIds.put(Ids.select_title, 7);
-    sViewsWithIds.put(Ids.text_image_list, 8);
-    sViewsWithIds.put(Ids.base_loading_progress, 9);
-    sViewsWithIds.put(Ids.base_loading_text, 10);
-    sViewsWithIds.put(Ids.base_loading_cancel, 11);
+    sViewsWithIds.put(ViewIds.preview_view_container, 2);
+    sViewsWithIds.put(ViewIds.preview_view, 3);
+    sViewsWithIds.put(ViewIds.error_empty_layout, 4);
+    sViewsWithIds.put(ViewIds.error_empty_text, 5);
+    sViewsWithIds.put(ViewIds.biz_publish_text_image_retry, 6);
+    sViewsWithIds.put(ViewIds.select_title, 7);
+    sViewsWithIds.put(ViewIds.text_image_list, 8);
+    sViewsWithIds.put(ViewIds.base_loading_progress, 9);
+    sViewsWithIds.put(ViewIds.base_loading_text, 10);
+    sViewsWithIds.put(ViewIds.base_loading_cancel, 11);
   }
 
   // dirty flag

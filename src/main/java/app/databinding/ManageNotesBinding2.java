@@ -11,12 +11,12 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.res.R;
 
 import com.netease.community.biz.collection.managenotes.CollectionInfoViewModel;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.ThemeTextView;
+import app.res.ViewIds;
 
 /**
  * Enables titleText from the view model's loading-state LiveData and tracks changes to that
@@ -31,10 +31,10 @@ public class ManageNotesBinding2 extends ManageNotesBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.topBarTitle, 2);
-        sViewsWithIds.put(R.id.saveBtn, 3);
-        sViewsWithIds.put(R.id.notesListContainer, 4);
-        sViewsWithIds.put(R.id.selectCountText, 5);
+        sViewsWithIds.put(ViewIds.topBarTitle, 2);
+        sViewsWithIds.put(ViewIds.saveBtn, 3);
+        sViewsWithIds.put(ViewIds.notesListContainer, 4);
+        sViewsWithIds.put(ViewIds.selectCountText, 5);
     }
 
     private long mDirtyFlags = -1L;

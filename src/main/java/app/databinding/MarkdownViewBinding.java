@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
+import res.AppLayouts;
 
 public abstract class MarkdownViewBinding extends ViewDataBinding {
 
@@ -47,6 +48,6 @@ public abstract class MarkdownViewBinding extends ViewDataBinding {
         // The cast holds only while layout_markdown_view generates a binding of this type;
         // otherwise it throws ClassCastException. With attachToRoot false, root only supplies
         // layout params.
-        return (MarkdownViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.layout_markdown_view, root, attachToRoot, bindingComponent);
+        return (MarkdownViewBinding)ViewDataBinding.inflateInternal(inflater, AppLayouts.layout_markdown_view, root, attachToRoot, bindingComponent);
     }
 }

@@ -14,7 +14,7 @@ import com.netease.newsreader.chat.album.bean.ContentInfo;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.image.RatioByWidthImageView;
 
-import resources.Layouts;
+import res.AppLayouts;
 
 /**
  * Abstract binding for marked_album_upload_img_comp. Its one bindable variable is set through
@@ -51,7 +51,7 @@ public abstract class MarkedAlbumUploadImgBinding extends ViewDataBinding {
   public static MarkedAlbumUploadImgBinding inflate(@NonNull LayoutInflater inflater,
                                                     @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object _bindingComponent) {
     // The cast holds only when this layout yields a subclass of this type.
-    return (MarkedAlbumUploadImgBinding)ViewDataBinding.inflateInternal(inflater, Layouts.marked_album_upload_img_comp, root, attachToRoot, _bindingComponent);
+    return (MarkedAlbumUploadImgBinding)ViewDataBinding.inflateInternal(inflater, AppLayouts.marked_album_upload_img_comp, root, attachToRoot, _bindingComponent);
   }
 
   /**

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.netease.newsreader.chat.album.bean.ContentInfo;
 import com.netease.newsreader.chat.album.view.MarkedImgComp;
 
-import app.res.AppIds;
+import app.res.ViewIds;
 
 /**
  * Feeds contentInfo and selected into a MarkedImgComp inside a ratio frame. Dirty bits are 0x4
@@ -23,7 +23,7 @@ public class MarkedImageBinding extends ContentInfoBinding  {
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // coverBg has no bound values. It is found by id into slot 2 and handed to the base class.
-        sViewsWithIds.put(AppIds.coverBg, 2);
+        sViewsWithIds.put(ViewIds.coverBg, 2);
     }
     // views
     @NonNull

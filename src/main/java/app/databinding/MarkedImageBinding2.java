@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.chat.album.bean.ContentInfo;
 import com.netease.newsreader.common.base.view.image.RatioByWidthImageView;
 
-import resources.Layouts;
+import res.AppLayouts;
 
 /**
  * Declares the content, checked and count bindables. The setters are left to the concrete binding,
@@ -58,6 +58,6 @@ public abstract class MarkedImageBinding2 extends ViewDataBinding {
     public static MarkedImageBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast holds only while the layout resolves to a subclass of this binding; otherwise
         // it throws ClassCastException.
-        return (MarkedImageBinding2)inflateInternal(inflater, Layouts.marked_img_comp, root, attachToRoot, bindingComponent);
+        return (MarkedImageBinding2)inflateInternal(inflater, AppLayouts.marked_img_comp, root, attachToRoot, bindingComponent);
     }
 }

@@ -16,14 +16,14 @@ import com.netease.newsreader.common.base.view.ThemeView;
 import com.netease.newsreader.common.base.view.image.RatioByWidthImageView;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds the media entry layout. All child views live in the base class, and none takes a bound
  * value.
  */
 @SuppressWarnings("unchecked")
-public class MediaEntryBinding extends MediaEntryBindingBase {
+public class MediaEntryBinding extends RankCardBaseBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -32,15 +32,15 @@ public class MediaEntryBinding extends MediaEntryBindingBase {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Ids.entry_default_text, 1);
-        sViewsWithIds.put(Ids.media_container, 2);
-        sViewsWithIds.put(Ids.media_bg1, 3);
-        sViewsWithIds.put(Ids.media_bg2, 4);
-        sViewsWithIds.put(Ids.media_image_container, 5);
-        sViewsWithIds.put(Ids.media_image, 6);
-        sViewsWithIds.put(Ids.media_video_icon, 7);
+        sViewsWithIds.put(ViewIds.entry_default_text, 1);
+        sViewsWithIds.put(ViewIds.media_container, 2);
+        sViewsWithIds.put(ViewIds.media_bg1, 3);
+        sViewsWithIds.put(ViewIds.media_bg2, 4);
+        sViewsWithIds.put(ViewIds.media_image_container, 5);
+        sViewsWithIds.put(ViewIds.media_image, 6);
+        sViewsWithIds.put(ViewIds.media_video_icon, 7);
         // Eight views with ids take slots 1 to 8 and the root takes slot 0, so mapBindings gets 9.
-        sViewsWithIds.put(Ids.media_num, 8);
+        sViewsWithIds.put(ViewIds.media_num, 8);
     }
     // views
     @NonNull

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds the media gallery layout. It has no variables and writes no view values.
@@ -23,13 +23,13 @@ public class MediaGalleryBinding5 extends MediaGalleryBinding4 {
         // Slots 1 to 7 must match the indexes cast in the private constructor. A view of another
         // type fails with ClassCastException at construction.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(Ids.content_layout, 1);
-        sViewsWithIds.put(Ids.gallery_view, 2);
-        sViewsWithIds.put(Ids.action_bar_layout, 3);
-        sViewsWithIds.put(Ids.close_btn, 4);
-        sViewsWithIds.put(Ids.media_list_entry, 5);
-        sViewsWithIds.put(Ids.transition_view, 6);
-        sViewsWithIds.put(Ids.tv_source_label, 7);
+        sViewsWithIds.put(ViewIds.content_layout, 1);
+        sViewsWithIds.put(ViewIds.gallery_view, 2);
+        sViewsWithIds.put(ViewIds.action_bar_layout, 3);
+        sViewsWithIds.put(ViewIds.close_btn, 4);
+        sViewsWithIds.put(ViewIds.media_list_entry, 5);
+        sViewsWithIds.put(ViewIds.transition_view, 6);
+        sViewsWithIds.put(ViewIds.tv_source_label, 7);
     }
 
     // views

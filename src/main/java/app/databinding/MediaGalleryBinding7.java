@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import res.R;
+import app.res.ViewIds;
 
 /**
  * Binds a media gallery layout inflated with several root views. It has no variables, so binding
@@ -22,9 +22,9 @@ public class MediaGalleryBinding7 extends MusicPhotoSetBinding {
     static {
         // Slot 0 is the root layout and the ids take slots 1 to 3, so mapBindings gets 4.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.mediaGalleryView, 1);
-        sViewsWithIds.put(R.id.indicator, 2);
-        sViewsWithIds.put(R.id.playBtn, 3);
+        sViewsWithIds.put(ViewIds.mediaGalleryView, 1);
+        sViewsWithIds.put(ViewIds.indicator, 2);
+        sViewsWithIds.put(ViewIds.playBtn, 3);
     }
     // views
     @NonNull

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.R;
+import app.res.ViewIds;
 
 /**
  * Holds the media preview views. The layout declares no variables, so a binding pass changes no
@@ -23,14 +23,14 @@ public class MediaPreviewBinding3 extends MediaGalleryBinding6 {
     static {
         // These ids map to slots 1 to 8 and slot 0 is the root, which gives the size of 9 passed
         // to mapBindings.
-        sViewsWithIds.put(R.id.gallery_view, 1);
-        sViewsWithIds.put(R.id.back_btn, 2);
-        sViewsWithIds.put(R.id.music_hint, 3);
-        sViewsWithIds.put(R.id.delete_area, 4);
-        sViewsWithIds.put(R.id.delete_text, 5);
-        sViewsWithIds.put(R.id.thumbnail_list, 6);
-        sViewsWithIds.put(R.id.next_btn, 7);
-        sViewsWithIds.put(R.id.edit_btn, 8);
+        sViewsWithIds.put(ViewIds.gallery_view, 1);
+        sViewsWithIds.put(ViewIds.back_btn, 2);
+        sViewsWithIds.put(ViewIds.music_hint, 3);
+        sViewsWithIds.put(ViewIds.delete_area, 4);
+        sViewsWithIds.put(ViewIds.delete_text, 5);
+        sViewsWithIds.put(ViewIds.thumbnail_list, 6);
+        sViewsWithIds.put(ViewIds.next_btn, 7);
+        sViewsWithIds.put(ViewIds.edit_btn, 8);
     }
     // views
     @NonNull

@@ -9,8 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.res.ColorRes2;
-import res.Ids;
 import app.theme.ThemeBindingAdapters;
+import app.res.ViewIds;
 
 /**
  * Binds one constant, the tint color of two image views. There are no variables, so the tint is
@@ -27,9 +27,9 @@ public class MediaProgressBinding extends StateViewBinding  {
         // Slots 3–5 come from this id table. Slots 1 and 2 are the tagged image views and slot 0
         // is the root, which gives 6 slots.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Ids.image_container, 3);
-        sViewsWithIds.put(Ids.img_progressbar, 4);
-        sViewsWithIds.put(Ids.title, 5);
+        sViewsWithIds.put(ViewIds.image_container, 3);
+        sViewsWithIds.put(ViewIds.img_progressbar, 4);
+        sViewsWithIds.put(ViewIds.title, 5);
     }
 
     public MediaProgressBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import app.res.DrawableIds;
+import app.res.ViewIds;
 
 /**
  * Binds the media publish item layout. It has no variables; the only work is applying the add
@@ -18,14 +20,14 @@ public class MediaPublishItemBinding extends ListItemBinding3 {
     static {
         // Views without bind expressions take slots 3 to 10. Slots 0 to 2 hold the root,
         // rightFrame and iconView.
-        viewIdMap.put(app.res.AppR.id.media_publish_item_img, 3);
-        viewIdMap.put(app.res.AppR.id.media_publish_add_ico_layout, 4);
-        viewIdMap.put(app.res.AppR.id.media_publish_item_add_text, 5);
-        viewIdMap.put(app.res.AppR.id.media_publish_item_order_text, 6);
-        viewIdMap.put(app.res.AppR.id.media_publish_item_start, 7);
-        viewIdMap.put(app.res.AppR.id.media_publish_image_live_tip, 8);
-        viewIdMap.put(app.res.AppR.id.media_publish_image_edit_tip, 9);
-        viewIdMap.put(app.res.AppR.id.media_publish_gif_tag, 10);
+        viewIdMap.put(ViewIds.media_publish_item_img, 3);
+        viewIdMap.put(ViewIds.media_publish_add_ico_layout, 4);
+        viewIdMap.put(ViewIds.media_publish_item_add_text, 5);
+        viewIdMap.put(ViewIds.media_publish_item_order_text, 6);
+        viewIdMap.put(ViewIds.media_publish_item_start, 7);
+        viewIdMap.put(ViewIds.media_publish_image_live_tip, 8);
+        viewIdMap.put(ViewIds.media_publish_image_edit_tip, 9);
+        viewIdMap.put(ViewIds.media_publish_gif_tag, 10);
     }
     // views
     @NonNull
@@ -113,9 +115,9 @@ public class MediaPublishItemBinding extends ListItemBinding3 {
         // invalidation.
         if ((dirtyFlags & 0x1L) != 0) {
                 // read @drawable/biz_publish_media_item_add_bg
-                rightFrameDrawableItemAddBg = app.res.AppR.drawable.biz_publish_media_item_add_bg;
+                rightFrameDrawableItemAddBg = DrawableIds.biz_publish_media_item_add_bg;
                 // read @drawable/biz_publish_media_item_add_icon
-                iconViewDrawableItemAddIcon = app.res.AppR.drawable.biz_publish_media_item_add_icon;
+                iconViewDrawableItemAddIcon = DrawableIds.biz_publish_media_item_add_icon;
         }
         if ((dirtyFlags & 0x1L) != 0) {
             app.theme.ThemeBindingAdapters.setAutoSrc(this.iconView, iconViewDrawableItemAddIcon);

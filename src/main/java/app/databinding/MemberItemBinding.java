@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import res.Ids;
+import app.res.ViewIds;
 
 public class MemberItemBinding extends ProfileSummaryBinding {
   @Nullable
@@ -18,9 +18,9 @@ public class MemberItemBinding extends ProfileSummaryBinding {
   @Nullable
   private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
   static {
-    sViewsWithIds.put(Ids.img, 1);
-    sViewsWithIds.put(Ids.name, 2);
-    sViewsWithIds.put(Ids.join_status, 3);
+    sViewsWithIds.put(ViewIds.img, 1);
+    sViewsWithIds.put(ViewIds.name, 2);
+    sViewsWithIds.put(ViewIds.join_status, 3);
   }
 
   public MemberItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

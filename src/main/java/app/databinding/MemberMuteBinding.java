@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Has no variables. It only exposes the two content frames to the superclass.
@@ -29,8 +29,8 @@ public class MemberMuteBinding extends DualFrameBinding {
         // Slot 0 is the root layout.
         SparseIntArray viewIds = new SparseIntArray();
         sparseIntArray = viewIds;
-        viewIds.put(AppR.IdRes.memberListContent, 1);
-        sparseIntArray.put(AppR.IdRes.muteTimeContent, 2);
+        viewIds.put(ViewIds.memberListContent, 1);
+        sparseIntArray.put(ViewIds.muteTimeContent, 2);
     }
 
     public MemberMuteBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binding for an audio message: a layout holding a Lottie icon and a text view. No variables
@@ -24,8 +24,8 @@ public class MessageAudioBindingImpl extends LottieCardBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Ids give slots 1 and 2. Slot 0, the root audio layout, is found by its tag.
-        sViewsWithIds.put(Ids.message_audio_icon, 1);
-        sViewsWithIds.put(Ids.message_audio_text, 2);
+        sViewsWithIds.put(ViewIds.message_audio_icon, 1);
+        sViewsWithIds.put(ViewIds.message_audio_text, 2);
     }
 
     public MessageAudioBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
+import app.res.ViewIds;
 
 /**
  * Binding for a gift message card. It holds nine views found by id plus the root, with no
@@ -24,15 +24,15 @@ public class MessageGiftBinding extends SvgaCardBinding  {
         viewsWithIds = new SparseIntArray();
         // Slots 1 to 9 are found by id. Slot 0 is the root RelativeLayout, passed to the parent as
         // giftContainer.
-        viewsWithIds.put(R.id.message_gift_content_bg_container, 1);
-        viewsWithIds.put(R.id.text_container, 2);
-        viewsWithIds.put(R.id.gift_name, 3);
-        viewsWithIds.put(R.id.gift_count, 4);
-        viewsWithIds.put(R.id.gift_receiver_name, 5);
-        viewsWithIds.put(R.id.read_tip, 6);
-        viewsWithIds.put(R.id.gift_img, 7);
-        viewsWithIds.put(R.id.gift_img_viewed, 8);
-        viewsWithIds.put(R.id.gift_anim, 9);
+        viewsWithIds.put(ViewIds.message_gift_content_bg_container, 1);
+        viewsWithIds.put(ViewIds.text_container, 2);
+        viewsWithIds.put(ViewIds.gift_name, 3);
+        viewsWithIds.put(ViewIds.gift_count, 4);
+        viewsWithIds.put(ViewIds.gift_receiver_name, 5);
+        viewsWithIds.put(ViewIds.read_tip, 6);
+        viewsWithIds.put(ViewIds.gift_img, 7);
+        viewsWithIds.put(ViewIds.gift_img_viewed, 8);
+        viewsWithIds.put(ViewIds.gift_anim, 9);
     }
 
     public MessageGiftBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

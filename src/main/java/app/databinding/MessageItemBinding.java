@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.MyTextView;
+import app.res.ViewIds;
 
 /**
  * Binds the message item layout. It has no variables or expressions, so rebinding only resets the
@@ -24,10 +25,10 @@ public class MessageItemBinding extends LinkCardBinding  {
     static {
         // Maps view ids to slots 1 through 4. Slot 0, the root layout, is located by its tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Resources2.Ids.message_timestamp, 1);
-        sViewsWithIds.put(Resources2.Ids.infoContainer, 2);
-        sViewsWithIds.put(Resources2.Ids.info, 3);
-        sViewsWithIds.put(Resources2.Ids.image, 4);
+        sViewsWithIds.put(ViewIds.message_timestamp, 1);
+        sViewsWithIds.put(ViewIds.infoContainer, 2);
+        sViewsWithIds.put(ViewIds.info, 3);
+        sViewsWithIds.put(ViewIds.image, 4);
     }
 
     /**

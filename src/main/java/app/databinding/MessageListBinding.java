@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 /**
  * Root LinearLayout in slot 0, two text views in slots 1 and 2, and the RecyclerView in slot 3.
@@ -89,8 +90,8 @@ public class MessageListBinding extends RecyclerContentBinding {
     static {
         includedLayouts = null;
         viewIds = new SparseIntArray();
-        viewIds.put(app.res.AppR.id.status, 1);
-        viewIds.put(app.res.AppR.id.start, 2);
-        viewIds.put(app.res.AppR.id.messageList, 3);
+        viewIds.put(ViewIds.status, 1);
+        viewIds.put(ViewIds.start, 2);
+        viewIds.put(ViewIds.messageList, 3);
     }
 }

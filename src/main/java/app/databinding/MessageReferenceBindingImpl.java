@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binding for a quoted message: text, a media container with two ratio images, a play icon and a
@@ -24,12 +24,12 @@ public class MessageReferenceBindingImpl extends ChatEmojiMsgBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Ids take slots 1 to 6. Slot 0 is the root LinearLayout, found by its tag.
-        sViewsWithIds.put(Ids.message_reference_text, 1);
-        sViewsWithIds.put(Ids.message_reference_media_container, 2);
-        sViewsWithIds.put(Ids.message_reference_img, 3);
-        sViewsWithIds.put(Ids.message_reference_img_circle, 4);
-        sViewsWithIds.put(Ids.message_reference_play_icon, 5);
-        sViewsWithIds.put(Ids.message_reference_emoji, 6);
+        sViewsWithIds.put(ViewIds.message_reference_text, 1);
+        sViewsWithIds.put(ViewIds.message_reference_media_container, 2);
+        sViewsWithIds.put(ViewIds.message_reference_img, 3);
+        sViewsWithIds.put(ViewIds.message_reference_img_circle, 4);
+        sViewsWithIds.put(ViewIds.message_reference_play_icon, 5);
+        sViewsWithIds.put(ViewIds.message_reference_emoji, 6);
     }
 
     public MessageReferenceBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

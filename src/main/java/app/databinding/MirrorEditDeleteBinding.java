@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
+import app.res.ViewIds;
 
 /**
  * Binds a FrameLayout container holding the mirror, edit and delete text views. It declares no
@@ -24,9 +24,9 @@ public class MirrorEditDeleteBinding extends ThreeTextBinding {
     static {
         // The ids take slots 1 to 3 because slot 0 is the root container.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.mirror, 1);
-        sViewsWithIds.put(R.id.edit, 2);
-        sViewsWithIds.put(R.id.delete, 3);
+        sViewsWithIds.put(ViewIds.mirror, 1);
+        sViewsWithIds.put(ViewIds.edit, 2);
+        sViewsWithIds.put(ViewIds.delete, 3);
     }
 
     public MirrorEditDeleteBinding(@Nullable DataBindingComponent _bindingComponent, @NonNull View _root) {

@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.LayoutRes;
 import com.netease.community.view.ViewPager2LinearIndicator;
 import com.netease.newsreader.chat.session.basic.medianew.gallery.MediaGalleryView;
+import res.AppLayouts;
 
 public abstract class MusicPhotoSetBinding extends ViewDataBinding {
 
@@ -48,6 +48,6 @@ public abstract class MusicPhotoSetBinding extends ViewDataBinding {
         // Inflates layout_music_photo_set_comp. The cast holds only if that layout's binding class
         // extends this one; otherwise it throws ClassCastException. attachToRoot follows
         // LayoutInflater, so true needs a non-null root.
-        return (MusicPhotoSetBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes.layout_music_photo_set_comp, root, attachToRoot, component);
+        return (MusicPhotoSetBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.layout_music_photo_set_comp, root, attachToRoot, component);
     }
 }

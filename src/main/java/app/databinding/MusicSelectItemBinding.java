@@ -17,6 +17,7 @@ import com.netease.newsreader.common.base.view.ImageTextView;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeView;
 import com.netease.newsreader.common.base.view.image.RatioByWidthImageView;
+import res.AppLayouts;
 
 /**
  * Views of a music selection item. There is no bindable variable, so callers fill the views
@@ -98,6 +99,6 @@ public abstract class MusicSelectItemBinding extends ViewDataBinding {
         // The cast holds only while layout_music_select_item generates a binding of this type;
         // otherwise it throws ClassCastException. With attachToRoot false, root only supplies
         // layout params.
-        return (MusicSelectItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.layout_music_select_item, root, attachToRoot, bindingComponent);
+        return (MusicSelectItemBinding)ViewDataBinding.inflateInternal(inflater, AppLayouts.layout_music_select_item, root, attachToRoot, bindingComponent);
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.R;
+import app.res.ViewIds;
 
 /**
  * Holds the all-mute switch and the mute-member row.
@@ -21,12 +21,12 @@ public class MuteMemberBinding extends UserSettingBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Six ids fill slots 1 to 6 and the container is slot 0, so mapBindings takes 7.
-        sViewsWithIds.put(R.id.allMuteText, 1);
-        sViewsWithIds.put(R.id.allMuteSwitch, 2);
-        sViewsWithIds.put(R.id.divider_small, 3);
-        sViewsWithIds.put(R.id.muteMemberLayout, 4);
-        sViewsWithIds.put(R.id.muteMemberText, 5);
-        sViewsWithIds.put(R.id.iv_right_arrow, 6);
+        sViewsWithIds.put(ViewIds.allMuteText, 1);
+        sViewsWithIds.put(ViewIds.allMuteSwitch, 2);
+        sViewsWithIds.put(ViewIds.divider_small, 3);
+        sViewsWithIds.put(ViewIds.muteMemberLayout, 4);
+        sViewsWithIds.put(ViewIds.muteMemberText, 5);
+        sViewsWithIds.put(ViewIds.iv_right_arrow, 6);
     }
 
     public MuteMemberBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

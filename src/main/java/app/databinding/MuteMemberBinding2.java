@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
+import app.res.ViewIds;
 
 /**
  * Holds a muted flag and a user info but binds no expressions, so a binding pass only clears the
@@ -24,7 +24,7 @@ public class MuteMemberBinding2 extends ChatMuteMemberBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         // Slot 1 of a two-slot array. Slot 0 is the root container.
-        sViewsWithIds.put(R.id.memeberComp, 1);
+        sViewsWithIds.put(ViewIds.memeberComp, 1);
     }
     private long mDirtyFlags = -1L;
     public MuteMemberBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -14,7 +14,7 @@ import com.netease.newsreader.common.base.view.head.NameView;
 import com.netease.newsreader.common.base.view.head.TitleInfoView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import resources.Layouts;
+import res.AppLayouts;
 
 /**
  * Has no bindable variables, so every view here is filled from code through these final fields.
@@ -73,7 +73,7 @@ public abstract class NameAuthBinding extends ViewDataBinding {
     @NonNull
     public static NameAuthBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (NameAuthBinding) ViewDataBinding.inflateInternal(inflater, Layouts.base_widgets_name_auth, root, attachToRoot, component);
+        return (NameAuthBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.base_widgets_name_auth, root, attachToRoot, component);
     }
 
 }

@@ -17,8 +17,10 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
 
 import app.binding2.BindingAdapters;
-import app.res.AppR;
 import app.theme.ThemeBindingAdapters;
+import app.res.DrawableIds;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binds a NewsItemBean and a checked flag onto a row of views. Field names do not always match
@@ -36,11 +38,11 @@ public class NewsItemBinding extends CollectionNoteBinding  {
         // fourteen views cleared in the constructor, and the 19 passed to mapBindings covers slots
         // 0 to 18.
         VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(AppR.ViewIds.ContentArea, 14);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.contentMarkLayout, 15);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.watchIcon, 16);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.zanIcon, 17);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.dividerLine, 18);
+        VIEWS_WITH_IDS.put(ViewIds.ContentArea, 14);
+        VIEWS_WITH_IDS.put(ViewIds.contentMarkLayout, 15);
+        VIEWS_WITH_IDS.put(ViewIds.watchIcon, 16);
+        VIEWS_WITH_IDS.put(ViewIds.zanIcon, 17);
+        VIEWS_WITH_IDS.put(ViewIds.dividerLine, 18);
     }
     // dirty bits: 0x1 checked2, 0x4 newsItem, 0x8 full rebind; higher bits mark derived values to read
     private long mDirtyFlags = -1L;
@@ -238,7 +240,7 @@ public class NewsItemBinding extends CollectionNoteBinding  {
             // The drawable is resolved with avatarImage's context: the video icon for video notes,
             // the doc icon otherwise.
             videoNoteIcon = AppCompatResources.getDrawable(avatarImage.getContext(),
-                    newsItemUiIsVideoNote ? AppR.Drawables.collection_note_video_icon : AppR.Drawables.collection_note_doc_icon);
+                    newsItemUiIsVideoNote ? DrawableIds.collection_note_video_icon : DrawableIds.collection_note_doc_icon);
             welreVioTagVisibility = newsItemShowWelreVioTag ? View.VISIBLE : View.GONE;
             schedulePublishTagVisibility = newsItemShowSchedulePublishTag ? View.VISIBLE : View.GONE;
             currentShowingVisibility = newsItemIsCurrentShowing ? View.VISIBLE : View.GONE;
@@ -253,7 +255,7 @@ public class NewsItemBinding extends CollectionNoteBinding  {
             currentShowingVisibility = 0;
         }
         // The tint is computed only on a full rebind; setNewsItem and setChecked never change it.
-        int firstImageTintColor = (dirtyFlags & 0x8L) != 0 ? AppR.Colors.bee_Black77 : 0;
+        int firstImageTintColor = (dirtyFlags & 0x8L) != 0 ? ColorRes2.bee_Black77 : 0;
         // Each getter below runs only if its bit from the 0x802A220 step is set, which means the
         // item is non-null and being rebound. Otherwise the value stays null, 0f or false.
         String newsItemUiContentCover = (dirtyFlags & 0x2000L) != 0 && newsItem != null ? newsItem.uiContentCover() : null;
@@ -294,7 +296,7 @@ public class NewsItemBinding extends CollectionNoteBinding  {
             // Time text uses bee_Black33 when the title is empty and bee_Black99 otherwise,
             // including when the item is null.
             timeTextColor = ViewDataBinding.getColorFromResource(timeText,
-                    newsItemUiTitleEmpty ? AppR.Colors.bee_Black33 : AppR.Colors.bee_Black99);
+                    newsItemUiTitleEmpty ? ColorRes2.bee_Black33 : ColorRes2.bee_Black99);
         } else {
             newsItemUiCoverRatio = 0f;
             newsItemUiCategoryText = null;

@@ -9,11 +9,11 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.Drawables;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.DrawableIds;
 
 /**
  * Binding that sets a fixed drawable on the icon. It has no variables.
@@ -61,7 +61,7 @@ public class NickRoleTagBinding extends ListRowBinding {
         // and after each invalidateAll.
         long changed = flags & 1;
         if (changed != 0) {
-            srcRes = Drawables.ic_claw;
+            srcRes = DrawableIds.ic_claw;
         } else {
             srcRes = 0;
         }

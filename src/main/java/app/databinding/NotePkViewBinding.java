@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.LayoutRes2;
 
 import com.netease.newsreader.common.base.view.ImageTextView;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeFrameLayout;
 import com.netease.newsreader.common.base.view.ThemeView;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
+import res.AppLayouts;
 
 /**
  * Binding for layout_note_pk_view: two frames, five icons, seven rows, two progress bars, eight
@@ -176,6 +176,6 @@ public abstract class NotePkViewBinding extends ViewDataBinding {
                                                          @Nullable Object component) {
         // The cast holds only while layout_note_pk_view is bound to this class. If this call
         // points at another layout, it throws ClassCastException.
-        return (NotePkViewBinding)inflateInternal(inflater, LayoutRes2.layout_note_pk_view, parent, attachToParent, component);
+        return (NotePkViewBinding)inflateInternal(inflater, AppLayouts.layout_note_pk_view, parent, attachToParent, component);
     }
 }

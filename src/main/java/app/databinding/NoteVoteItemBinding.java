@@ -15,10 +15,10 @@ import com.netease.newsreader.common.base.view.ThemeFrameLayout;
 import com.netease.newsreader.common.base.view.ThemeView;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
- * Base binding for seven views of Layouts.layout_note_vote_item. Because the constructor is
+ * Base binding for seven views of AppLayouts.layout_note_vote_item. Because the constructor is
  * protected, inflate is the public way to get an instance.
  */
 public abstract class NoteVoteItemBinding extends ViewDataBinding {
@@ -74,6 +74,6 @@ public abstract class NoteVoteItemBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // The layout id must belong to this binding type, or the result fails the cast to
     // NoteVoteItemBinding on return.
-    return ViewDataBinding.<NoteVoteItemBinding>inflateInternal(inflater, Layouts.layout_note_vote_item, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.<NoteVoteItemBinding>inflateInternal(inflater, AppLayouts.layout_note_vote_item, root, attachToRoot, bindingComponent);
   }
 }

@@ -14,7 +14,7 @@ import com.netease.newsreader.common.base.view.ImageTextView;
 import com.netease.newsreader.common.base.view.LoadingButton;
 import com.netease.newsreader.common.base.view.MyTextView;
 
-import resources.Layouts;
+import res.AppLayouts;
 
 /**
  * Abstract binding for layout_note_vote_view. A concrete subclass passes in the views found in
@@ -71,7 +71,7 @@ public abstract class NoteVoteViewBinding extends ViewDataBinding {
                                             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object _bindingComponent) {
     // The cast holds only when this layout yields a binding of this type. With attachToRoot true,
     // the inflated view is added to root.
-    return (NoteVoteViewBinding)ViewDataBinding.inflateInternal(inflater, Layouts.layout_note_vote_view, root, attachToRoot, _bindingComponent);
+    return (NoteVoteViewBinding)ViewDataBinding.inflateInternal(inflater, AppLayouts.layout_note_vote_view, root, attachToRoot, _bindingComponent);
   }
 
 }

@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeRelativeLayout;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
 
 /**
  * Binds a notification row: icon, right-hand text, title and subtitle inside a ThemeRelativeLayout
@@ -30,12 +30,12 @@ public class NotifyItemBinding extends UserRowBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.id.notify_icon, 1);
-        sViewsWithIds.put(AppR.id.notify_right, 2);
-        sViewsWithIds.put(AppR.id.notify_title, 3);
+        sViewsWithIds.put(ViewIds.notify_icon, 1);
+        sViewsWithIds.put(ViewIds.notify_right, 2);
+        sViewsWithIds.put(ViewIds.notify_title, 3);
         // The four children take slots 1 to 4 by id and the root is slot 0, so mapBindings gets
         // size 5.
-        sViewsWithIds.put(AppR.id.notify_sub_title, 4);
+        sViewsWithIds.put(ViewIds.notify_sub_title, 4);
     }
 
     public NotifyItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binding for the notification settings layout. It declares no variables, so a binding pass only
@@ -29,13 +29,13 @@ public class NotifyMsgBinding extends NotifyBindingBase  {
     static {
         // Slots 1 to 7 hold the id-mapped views, and slot 0 is the root layout.
         viewIdMap = new SparseIntArray();
-      viewIdMap.put(Ids.top_bar_container, 1);
-      viewIdMap.put(Ids.closeBtn, 2);
-      viewIdMap.put(Ids.title, 3);
-      viewIdMap.put(Ids.notifyAtMsgContainer, 4);
-      viewIdMap.put(Ids.notifyAtMsg, 5);
-      viewIdMap.put(Ids.notifyOwnerMsgContainer, 6);
-      viewIdMap.put(Ids.notifyOwnerMsg, 7);
+      viewIdMap.put(ViewIds.top_bar_container, 1);
+      viewIdMap.put(ViewIds.closeBtn, 2);
+      viewIdMap.put(ViewIds.title, 3);
+      viewIdMap.put(ViewIds.notifyAtMsgContainer, 4);
+      viewIdMap.put(ViewIds.notifyAtMsg, 5);
+      viewIdMap.put(ViewIds.notifyOwnerMsgContainer, 6);
+      viewIdMap.put(ViewIds.notifyOwnerMsg, 7);
     }
     /**
      * The root is kept here because the base constructor takes no root view.

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds a header layout with no variables; no view is written by this class.
@@ -21,9 +21,9 @@ public class PageHeaderBinding2 extends ImageFrameBinding2 {
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(Ids.action_bar_layout, 1);
-        sViewsWithIds.put(Ids.action_bar_close, 2);
-        sViewsWithIds.put(Ids.bottomBarNext, 3);
+        sViewsWithIds.put(ViewIds.action_bar_layout, 1);
+        sViewsWithIds.put(ViewIds.action_bar_close, 2);
+        sViewsWithIds.put(ViewIds.bottomBarNext, 3);
     }
 
     public PageHeaderBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Maps one PasterAtUserView under a RelativeLayout root. It has no variables and no observables.
@@ -27,7 +27,7 @@ public class PasterAtUserBinding2 extends PasterAtUserBinding {
 
     static {
         // This view is at index 1. Index 0 is the root.
-        viewIdMap.put(Ids.paster_at_user, 1);
+        viewIdMap.put(ViewIds.paster_at_user, 1);
     }
     @NonNull
     private final RelativeLayout rootLayout;

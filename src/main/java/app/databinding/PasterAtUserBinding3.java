@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 /**
  * Binds a FrameLayout root that holds a PasterAtUserListView. It has no variables.
@@ -18,7 +19,7 @@ public class PasterAtUserBinding3 extends AtUserListBinding {
 
     static {
         // The list is slot 1. The root is slot 0.
-        sViewsWithIds.put(Resources2.Ids.list_view, 1);
+        sViewsWithIds.put(ViewIds.list_view, 1);
     }
 
     // views

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Concrete binding with no variables. It maps seven views and keeps the root relative layout
@@ -25,12 +25,12 @@ public class PasterAtUserBinding5 extends PasterAtUserBinding4  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the root layout, and the six id-only views use slots 1 to 6.
-        sViewsWithIds.put(Ids.paster_at_user_pre, 1);
-        sViewsWithIds.put(Ids.paster_at_user_avatar, 2);
-        sViewsWithIds.put(Ids.search_et, 3);
-        sViewsWithIds.put(Ids.list_view, 4);
-        sViewsWithIds.put(Ids.paster_space, 5);
-        sViewsWithIds.put(Ids.paster_at_user_empty, 6);
+        sViewsWithIds.put(ViewIds.paster_at_user_pre, 1);
+        sViewsWithIds.put(ViewIds.paster_at_user_avatar, 2);
+        sViewsWithIds.put(ViewIds.search_et, 3);
+        sViewsWithIds.put(ViewIds.list_view, 4);
+        sViewsWithIds.put(ViewIds.paster_space, 5);
+        sViewsWithIds.put(ViewIds.paster_at_user_empty, 6);
     }
     // views
     @NonNull

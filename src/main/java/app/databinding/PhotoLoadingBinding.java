@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Photo preview whose loading container is visible only while showLoading is true.
@@ -24,8 +24,8 @@ public class PhotoLoadingBinding extends PhotoPreviewBinding {
         // Image and progress view are found by id at slots 2 and 3; slots 0 and 1, root and
         // loading container, are found by tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.image, 2);
-        sViewsWithIds.put(AppR.ViewIds.loading_pb, 3);
+        sViewsWithIds.put(ViewIds.image, 2);
+        sViewsWithIds.put(ViewIds.loading_pb, 3);
     }
     // views
     @NonNull

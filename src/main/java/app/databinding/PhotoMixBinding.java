@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Has no variables. The three child views are exposed through the parent's fields, and
@@ -23,9 +23,9 @@ public class PhotoMixBinding extends RecDetailPhotoMixBinding  {
     static {
         // Slots 1–3 come from these ids and slot 0 is the root, so mapBindings asks for 4 slots.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Ids.photo_mix_icon, 1);
-        sViewsWithIds.put(Ids.photo_mix_title, 2);
-        sViewsWithIds.put(Ids.photo_mix_btn, 3);
+        sViewsWithIds.put(ViewIds.photo_mix_icon, 1);
+        sViewsWithIds.put(ViewIds.photo_mix_title, 2);
+        sViewsWithIds.put(ViewIds.photo_mix_btn, 3);
     }
     // views
     @NonNull

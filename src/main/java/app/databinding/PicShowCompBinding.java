@@ -15,6 +15,7 @@ import com.netease.newsreader.chat.album.bean.ContentInfo;
 import com.netease.newsreader.chat.album.view.MarkedImgComp;
 
 import java.util.List;
+import res.AppLayouts;
 
 /**
  * Three MarkedImgComp views in a LinearLayout, bound to a list of ContentInfo.
@@ -43,7 +44,7 @@ public abstract class PicShowCompBinding extends ViewDataBinding {
     @Deprecated
     public static @NonNull PicShowCompBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent, @Nullable Object bindingComponent) {
         // The layout must inflate to a subclass of this class, or the cast throws.
-        return (PicShowCompBinding) ViewDataBinding.inflateInternal(layoutInflater, Resources2.Layouts.pic_show_comp, viewGroup, attachToParent, bindingComponent);
+        return (PicShowCompBinding) ViewDataBinding.inflateInternal(layoutInflater, AppLayouts.pic_show_comp, viewGroup, attachToParent, bindingComponent);
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import res.R;
+import app.res.ViewIds;
 
 /**
  * Binds the pintu tab layout. It has no variables or expressions, so binding only clears the
@@ -23,10 +23,10 @@ public class PintuTabBinding2 extends PintuTabBinding {
         // Slots 0 and 1 are the tagged root and content layouts, and the ids take slots 2 to 5, so
         // mapBindings gets 6.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.bootmBar, 2);
-        sViewsWithIds.put(R.id.pintuOverviewView, 3);
-        sViewsWithIds.put(R.id.tabLayout, 4);
-        sViewsWithIds.put(R.id.contentViewPager, 5);
+        sViewsWithIds.put(ViewIds.bootmBar, 2);
+        sViewsWithIds.put(ViewIds.pintuOverviewView, 3);
+        sViewsWithIds.put(ViewIds.tabLayout, 4);
+        sViewsWithIds.put(ViewIds.contentViewPager, 5);
     }
     // views
     @NonNull

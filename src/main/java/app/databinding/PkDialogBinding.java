@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.Ids;
 
 import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
+import app.res.ViewIds;
 
 /**
  * Binds a dialog layout that declares no variables, so a binding pass only clears the dirty flag;
@@ -30,16 +30,16 @@ public class PkDialogBinding extends EditFormBinding4 {
 	static {
 		includedLayouts = null;
 		viewIdIndex = new SparseIntArray();
-		viewIdIndex.put(Ids.pkCancelBtn, 1);
-		viewIdIndex.put(Ids.pkConfirmBtn, 2);
-		viewIdIndex.put(Ids.pkNameCounter, 3);
-		viewIdIndex.put(Ids.pkNameEditText, 4);
-		viewIdIndex.put(Ids.pkRedRow, 5);
-		viewIdIndex.put(Ids.pkRedEditText, 6);
-		viewIdIndex.put(Ids.pkRedCounter, 7);
-		viewIdIndex.put(Ids.pkBlueRow, 8);
-		viewIdIndex.put(Ids.pkBlueEditText, 9);
-		viewIdIndex.put(Ids.pkBlueCounter, 10);
+		viewIdIndex.put(ViewIds.pkCancelBtn, 1);
+		viewIdIndex.put(ViewIds.pkConfirmBtn, 2);
+		viewIdIndex.put(ViewIds.pkNameCounter, 3);
+		viewIdIndex.put(ViewIds.pkNameEditText, 4);
+		viewIdIndex.put(ViewIds.pkRedRow, 5);
+		viewIdIndex.put(ViewIds.pkRedEditText, 6);
+		viewIdIndex.put(ViewIds.pkRedCounter, 7);
+		viewIdIndex.put(ViewIds.pkBlueRow, 8);
+		viewIdIndex.put(ViewIds.pkBlueEditText, 9);
+		viewIdIndex.put(ViewIds.pkBlueCounter, 10);
 	}
 
 	public PkDialogBinding(@Nullable final DataBindingComponent bindingComponent, @NonNull final View root) {

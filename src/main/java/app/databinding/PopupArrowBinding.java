@@ -9,6 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.theme.ThemeBindingAdapters;
+import app.res.DrawableIds;
+import app.res.ViewIds;
 
 /**
  * Binds the popup arrow layout. It has no variables, and its only expression is a fixed background
@@ -25,10 +27,10 @@ public class PopupArrowBinding extends ImageGridBinding  {
         // Keys are view ids and values are slots in the bindings array. Slots 0 and 1, the root
         // layout and recycler view, have no entry here and are located by tag instead.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Resources2.Ids.popup_arrow_left_up, 2);
-        sViewsWithIds.put(Resources2.Ids.popup_arrow_right_up, 3);
-        sViewsWithIds.put(Resources2.Ids.popup_arrow_left_down, 4);
-        sViewsWithIds.put(Resources2.Ids.popup_arrow_right_down, 5);
+        sViewsWithIds.put(ViewIds.popup_arrow_left_up, 2);
+        sViewsWithIds.put(ViewIds.popup_arrow_right_up, 3);
+        sViewsWithIds.put(ViewIds.popup_arrow_left_down, 4);
+        sViewsWithIds.put(ViewIds.popup_arrow_right_down, 5);
     }
 
     /**
@@ -100,7 +102,7 @@ public class PopupArrowBinding extends ImageGridBinding  {
         }
         int recyclerViewBackground = 0;
 
-        recyclerViewBackground = Resources2.DrawableIds.base_common_radius_12_ff_bg;
+        recyclerViewBackground = DrawableIds.base_common_radius_12_ff_bg;
         // The background is applied only on a pass after invalidateAll. A later pass with cleared
         // flags leaves the view untouched.
         if ((dirtyFlags & 0x1L) != 0) {

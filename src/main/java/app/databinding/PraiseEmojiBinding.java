@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binding with no variables or expressions. A pass only clears the dirty flags; the views keep
@@ -26,8 +26,8 @@ public class PraiseEmojiBinding extends ItemTitleBinding  {
     @Nullable
     private static final SparseIntArray viewIdIndex = new SparseIntArray();
     static {
-        viewIdIndex.put(Ids.select_praise_emoji_name, 1);
-        viewIdIndex.put(Ids.select_praise_emoji_icon, 2);
+        viewIdIndex.put(ViewIds.select_praise_emoji_name, 1);
+        viewIdIndex.put(ViewIds.select_praise_emoji_icon, 2);
     }
 
     public PraiseEmojiBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

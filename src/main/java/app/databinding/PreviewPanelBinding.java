@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Preview panel with loading, error, tab and pager regions; no bound variables, so views are
@@ -24,22 +24,22 @@ public class PreviewPanelBinding extends HomeHeaderBinding2 {
     static {
         // Slots 2 to 17 are found by id; slot 0, the root, and slot 1 are found by tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.bottom_bar, 2);
-        sViewsWithIds.put(AppR.ViewIds.preview_container, 3);
-        sViewsWithIds.put(AppR.ViewIds.preview_image, 4);
-        sViewsWithIds.put(AppR.ViewIds.loading_layout, 5);
-        sViewsWithIds.put(AppR.ViewIds.base_loading_progress, 6);
-        sViewsWithIds.put(AppR.ViewIds.base_loading_text, 7);
-        sViewsWithIds.put(AppR.ViewIds.base_loading_cancel, 8);
-        sViewsWithIds.put(AppR.ViewIds.bottom_content, 9);
-        sViewsWithIds.put(AppR.ViewIds.btn_clear_effect, 10);
-        sViewsWithIds.put(AppR.ViewIds.tab_layout, 11);
-        sViewsWithIds.put(AppR.ViewIds.content_view_pager, 12);
-        sViewsWithIds.put(AppR.ViewIds.bottom_loading_container, 13);
-        sViewsWithIds.put(AppR.ViewIds.bottom_loading_skeleton, 14);
-        sViewsWithIds.put(AppR.ViewIds.bottom_error_container, 15);
-        sViewsWithIds.put(AppR.ViewIds.error_text, 16);
-        sViewsWithIds.put(AppR.ViewIds.error_retry_btn, 17);
+        sViewsWithIds.put(ViewIds.bottom_bar, 2);
+        sViewsWithIds.put(ViewIds.preview_container, 3);
+        sViewsWithIds.put(ViewIds.preview_image, 4);
+        sViewsWithIds.put(ViewIds.loading_layout, 5);
+        sViewsWithIds.put(ViewIds.base_loading_progress, 6);
+        sViewsWithIds.put(ViewIds.base_loading_text, 7);
+        sViewsWithIds.put(ViewIds.base_loading_cancel, 8);
+        sViewsWithIds.put(ViewIds.bottom_content, 9);
+        sViewsWithIds.put(ViewIds.btn_clear_effect, 10);
+        sViewsWithIds.put(ViewIds.tab_layout, 11);
+        sViewsWithIds.put(ViewIds.content_view_pager, 12);
+        sViewsWithIds.put(ViewIds.bottom_loading_container, 13);
+        sViewsWithIds.put(ViewIds.bottom_loading_skeleton, 14);
+        sViewsWithIds.put(ViewIds.bottom_error_container, 15);
+        sViewsWithIds.put(ViewIds.error_text, 16);
+        sViewsWithIds.put(ViewIds.error_retry_btn, 17);
     }
     // views
     @NonNull

@@ -8,7 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
+import app.res.DrawableIds;
+import app.res.ViewIds;
 
 /**
  * Dialog binding with no variables. Its one bound step sets backgrounds on a button and on the
@@ -25,9 +26,9 @@ public class PrivacyDialogBinding extends TextQuadBinding {
     static {
         // Slots 0 to 2 have no id entry and are found by tag. Slots 3 to 5 are found by id, so
         // there are 6 slots in all.
-        viewIdMap.put(R.id.title, 3);
-        viewIdMap.put(R.id.content, 4);
-        viewIdMap.put(R.id.exit_btn, 5);
+        viewIdMap.put(ViewIds.title, 3);
+        viewIdMap.put(ViewIds.content, 4);
+        viewIdMap.put(ViewIds.exit_btn, 5);
     }
     // views
     @NonNull
@@ -101,8 +102,8 @@ public class PrivacyDialogBinding extends TextQuadBinding {
         // Resource ids are resolved only on a root pass. Otherwise both stay 0, the second block
         // skips the adapters, and 0 is never passed.
         if ((dirtyFlags & 0x1L) != 0) {
-            buttonBackground = R.drawable.base_common_button_bg;
-            dialogBackground = R.drawable.privacy_dialog_bg;
+            buttonBackground = DrawableIds.base_common_button_bg;
+            dialogBackground = DrawableIds.privacy_dialog_bg;
         }
         if ((dirtyFlags & 0x1L) != 0) {
             // textOne gets the button drawable and dialogRoot gets the dialog drawable.

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import res.R;
 import app.theme.ThemeBindingAdapters;
 import com.netease.community.view.StatusBarPlaceHolder;
 import com.netease.newsreader.chat.gift.view.DispatchEventLayout;
@@ -28,6 +27,8 @@ import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.ThemeView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.image.RatioByWidthImageView;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binds the private chat screen to a PrivateChatViewModel. The model's state LiveData feeds the
@@ -43,30 +44,30 @@ public class PrivateChatBinding2 extends ChatPersonalBinding {
         sViewsWithIds = new SparseIntArray();
         // Slots 0 to 4 are tagged views: root, paid hint, content layout, input view and status
         // view. The id-only views take slots 5 to 28, so mapBindings is given 29.
-        sViewsWithIds.put(R.id.figure, 5);
-        sViewsWithIds.put(R.id.figureBottomShader, 6);
-        sViewsWithIds.put(R.id.list, 7);
-        sViewsWithIds.put(R.id.content_list, 8);
-        sViewsWithIds.put(R.id.new_msg_hint, 9);
-        sViewsWithIds.put(R.id.scroll_bottom_btn, 10);
-        sViewsWithIds.put(R.id.gift_operation_layout, 11);
-        sViewsWithIds.put(R.id.gift_panel, 12);
-        sViewsWithIds.put(R.id.msgListMask, 13);
-        sViewsWithIds.put(R.id.msgListVisibleRange, 14);
-        sViewsWithIds.put(R.id.msgListVisibleRangeFadeArea, 15);
-        sViewsWithIds.put(R.id.msgListTopFadeArea, 16);
-        sViewsWithIds.put(R.id.statusBarPlaceHolder, 17);
-        sViewsWithIds.put(R.id.topBarContainer, 18);
-        sViewsWithIds.put(R.id.topBarBack, 19);
-        sViewsWithIds.put(R.id.topBarTitle, 20);
-        sViewsWithIds.put(R.id.topBarTitleName, 21);
-        sViewsWithIds.put(R.id.topBarTitleState, 22);
-        sViewsWithIds.put(R.id.topBarTitleArrow, 23);
-        sViewsWithIds.put(R.id.topBarPhone, 24);
-        sViewsWithIds.put(R.id.topBarMore, 25);
-        sViewsWithIds.put(R.id.unconsuemd_hint, 26);
-        sViewsWithIds.put(R.id.circularRevealMask, 27);
-        sViewsWithIds.put(R.id.experienceGuideTip, 28);
+        sViewsWithIds.put(ViewIds.figure, 5);
+        sViewsWithIds.put(ViewIds.figureBottomShader, 6);
+        sViewsWithIds.put(ViewIds.list, 7);
+        sViewsWithIds.put(ViewIds.content_list, 8);
+        sViewsWithIds.put(ViewIds.new_msg_hint, 9);
+        sViewsWithIds.put(ViewIds.scroll_bottom_btn, 10);
+        sViewsWithIds.put(ViewIds.gift_operation_layout, 11);
+        sViewsWithIds.put(ViewIds.gift_panel, 12);
+        sViewsWithIds.put(ViewIds.msgListMask, 13);
+        sViewsWithIds.put(ViewIds.msgListVisibleRange, 14);
+        sViewsWithIds.put(ViewIds.msgListVisibleRangeFadeArea, 15);
+        sViewsWithIds.put(ViewIds.msgListTopFadeArea, 16);
+        sViewsWithIds.put(ViewIds.statusBarPlaceHolder, 17);
+        sViewsWithIds.put(ViewIds.topBarContainer, 18);
+        sViewsWithIds.put(ViewIds.topBarBack, 19);
+        sViewsWithIds.put(ViewIds.topBarTitle, 20);
+        sViewsWithIds.put(ViewIds.topBarTitleName, 21);
+        sViewsWithIds.put(ViewIds.topBarTitleState, 22);
+        sViewsWithIds.put(ViewIds.topBarTitleArrow, 23);
+        sViewsWithIds.put(ViewIds.topBarPhone, 24);
+        sViewsWithIds.put(ViewIds.topBarMore, 25);
+        sViewsWithIds.put(ViewIds.unconsuemd_hint, 26);
+        sViewsWithIds.put(ViewIds.circularRevealMask, 27);
+        sViewsWithIds.put(ViewIds.experienceGuideTip, 28);
     }
 
     public PrivateChatBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -230,7 +231,7 @@ public class PrivateChatBinding2 extends ChatPersonalBinding {
         if ((dirtyFlags & 0x4L) != 0) {
 
                 // Constant resource, resolved only on full invalidation.
-                statusBackgroundColor = R.color.bee_BG_FF;
+                statusBackgroundColor = ColorRes2.bee_BG_FF;
         }
         if ((dirtyFlags & 0x7L) != 0) {
 

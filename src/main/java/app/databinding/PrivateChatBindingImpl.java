@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import res.Colors;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
+import app.res.ColorRes2;
 
 /**
  * Binds the private chat screen. The state LiveData of the user view model drives the paid hint
@@ -155,7 +155,7 @@ public class PrivateChatBindingImpl extends PrivateChatBinding  {
 
         // The color is a constant, so it is resolved only on a full invalidation.
         if ((dirtyFlags & 0x4L) != 0) {
-                    mboundView0AndroidAttrColor = Colors.bee_BG_FF;
+                    mboundView0AndroidAttrColor = ColorRes2.bee_BG_FF;
         }
         // Any of the three bits re-reads the LiveData. A new user therefore moves the slot 0
         // observation to the new user's LiveData.

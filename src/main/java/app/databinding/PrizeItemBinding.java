@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * List item binding with no variables: it only holds view references, so a binding pass never
@@ -26,15 +26,15 @@ public class PrizeItemBinding extends PublishWelreVioListItemBinding {
         // the array size passed to mapBindings.
         viewIds = new android.util.SparseIntArray();
         // view id -> index in the bindings array
-        viewIds.put(AppR.ViewIds.item_cover, 1);
-        viewIds.put(AppR.ViewIds.item_title, 2);
-        viewIds.put(AppR.ViewIds.item_see_range, 3);
-        viewIds.put(AppR.ViewIds.item_ptime, 4);
-        viewIds.put(AppR.ViewIds.item_status_container, 5);
-        viewIds.put(AppR.ViewIds.item_status, 6);
-        viewIds.put(AppR.ViewIds.item_prize_time, 7);
-        viewIds.put(AppR.ViewIds.item_prize_arrow, 8);
-        viewIds.put(AppR.ViewIds.devider_line, 9);
+        viewIds.put(ViewIds.item_cover, 1);
+        viewIds.put(ViewIds.item_title, 2);
+        viewIds.put(ViewIds.item_see_range, 3);
+        viewIds.put(ViewIds.item_ptime, 4);
+        viewIds.put(ViewIds.item_status_container, 5);
+        viewIds.put(ViewIds.item_status, 6);
+        viewIds.put(ViewIds.item_prize_time, 7);
+        viewIds.put(ViewIds.item_prize_arrow, 8);
+        viewIds.put(ViewIds.devider_line, 9);
     }
     /**
      * All bits set, so the binding counts as pending until the first executeBindings call.

@@ -20,13 +20,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.newsreader.common.base.view.ThemeFrameLayout;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.ThemeRelativeLayout;
+import res.AppLayouts;
 
 /**
  * Binds the profile home layout: five observed included bindings, four view stubs and a
@@ -62,18 +62,18 @@ public class ProfileHomeBinding extends ProfileBinding {
         sIncludes.setIncludes(0, 
             new String[] {"layout_profile_status_bar"},
             new int[] {11},
-            new int[] {LayoutRes2.layout_profile_status_bar});
+            new int[] {AppLayouts.layout_profile_status_bar});
         // The include under slot 1 lands in slot 7.
         sIncludes.setIncludes(1, 
             new String[] {"layout_profile_status_bar"},
             new int[] {7},
-            new int[] {LayoutRes2.layout_profile_status_bar});
+            new int[] {AppLayouts.layout_profile_status_bar});
         // Three copies of the same layout under slot 4 go to slots 8, 9 and 10 in that order.
         // Reordering them changes which binding field each copy backs.
         sIncludes.setIncludes(4, 
             new String[] {"layout_profile_interaction_entrance", "layout_profile_interaction_entrance", "layout_profile_interaction_entrance"},
             new int[] {8, 9, 10},
-            new int[] {LayoutRes2.layout_profile_interaction_entrance, LayoutRes2.layout_profile_interaction_entrance, LayoutRes2.layout_profile_interaction_entrance});
+            new int[] {AppLayouts.layout_profile_interaction_entrance, AppLayouts.layout_profile_interaction_entrance, AppLayouts.layout_profile_interaction_entrance});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(ViewIds.sticky_layout, 12);
         sViewsWithIds.put(ViewIds.id_nr_stickylayout_top_view, 13);

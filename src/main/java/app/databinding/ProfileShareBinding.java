@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Profile share card with no variables. Rebinding only clears the dirty flag.
@@ -21,14 +21,14 @@ public class ProfileShareBinding extends ShareCardBinding {
   static {
     // Eight ids in slots 1 to 8, plus the root in slot 0, give the count 9.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.img, 1);
-    sViewsWithIds.put(Ids.infoPanel, 2);
-    sViewsWithIds.put(Ids.nickLayout, 3);
-    sViewsWithIds.put(Ids.nick, 4);
-    sViewsWithIds.put(Ids.userAiMark, 5);
-    sViewsWithIds.put(Ids.divider, 6);
-    sViewsWithIds.put(Ids.desc, 7);
-    sViewsWithIds.put(Ids.chatBtn, 8);
+    sViewsWithIds.put(ViewIds.img, 1);
+    sViewsWithIds.put(ViewIds.infoPanel, 2);
+    sViewsWithIds.put(ViewIds.nickLayout, 3);
+    sViewsWithIds.put(ViewIds.nick, 4);
+    sViewsWithIds.put(ViewIds.userAiMark, 5);
+    sViewsWithIds.put(ViewIds.divider, 6);
+    sViewsWithIds.put(ViewIds.desc, 7);
+    sViewsWithIds.put(ViewIds.chatBtn, 8);
   }
 
   public ProfileShareBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

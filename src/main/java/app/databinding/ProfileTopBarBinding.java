@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 /**
  * Binds the profile top bar layout. It declares no variables, so a binding pass only clears the
@@ -22,18 +23,18 @@ public class ProfileTopBarBinding extends UserCardBinding2 {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(Resources2.Ids.profile_top_bar_container, 1);
-        sViewsWithIds.put(Resources2.Ids.left_container, 2);
-        sViewsWithIds.put(Resources2.Ids.back, 3);
-        sViewsWithIds.put(Resources2.Ids.biz_drawer_menu, 4);
-        sViewsWithIds.put(Resources2.Ids.debug, 5);
-        sViewsWithIds.put(Resources2.Ids.avatar_img, 6);
-        sViewsWithIds.put(Resources2.Ids.right_container, 7);
-        sViewsWithIds.put(Resources2.Ids.invite_entrance, 8);
-        sViewsWithIds.put(Resources2.Ids.scan, 9);
-        sViewsWithIds.put(Resources2.Ids.follow_button, 10);
-        sViewsWithIds.put(Resources2.Ids.chat_text, 11);
-        sViewsWithIds.put(Resources2.Ids.share, 12);
+        sViewsWithIds.put(ViewIds.profile_top_bar_container, 1);
+        sViewsWithIds.put(ViewIds.left_container, 2);
+        sViewsWithIds.put(ViewIds.back, 3);
+        sViewsWithIds.put(ViewIds.biz_drawer_menu, 4);
+        sViewsWithIds.put(ViewIds.debug, 5);
+        sViewsWithIds.put(ViewIds.avatar_img, 6);
+        sViewsWithIds.put(ViewIds.right_container, 7);
+        sViewsWithIds.put(ViewIds.invite_entrance, 8);
+        sViewsWithIds.put(ViewIds.scan, 9);
+        sViewsWithIds.put(ViewIds.follow_button, 10);
+        sViewsWithIds.put(ViewIds.chat_text, 11);
+        sViewsWithIds.put(ViewIds.share, 12);
     }
 
     public ProfileTopBarBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.res.R;
+import app.res.ViewIds;
 
 /**
  * Binds a progress image and a tab title, and pushes the value of a Float LiveData into the
@@ -27,7 +27,7 @@ public class ProgressBinding extends ProgressImageBinding {
         sViewsWithIds = new SparseIntArray();
         // Only the title is looked up by id. Slot 1, the image, is reached by its binding tag, and
         // slot 0 is the root.
-        sViewsWithIds.put(R.id.tab_title, 2);
+        sViewsWithIds.put(ViewIds.tab_title, 2);
     }
 
     // views

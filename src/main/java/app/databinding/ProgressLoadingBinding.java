@@ -13,7 +13,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.ui.TextProgressBar;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Binding for a layout with no variables. Its only state is the dirty flag, and running the
@@ -29,10 +29,10 @@ public class ProgressLoadingBinding extends LottieProgressBinding {
         // The value is the view's slot in the array mapBindings returns. Slot 0 is the root, so
         // the ids take slots 1 to 4.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.progressBar, 1);
-        sViewsWithIds.put(AppR.ViewIds.lottieProgressBar, 2);
-        sViewsWithIds.put(AppR.ViewIds.loadingText, 3);
-        sViewsWithIds.put(AppR.ViewIds.cancelBtn, 4);
+        sViewsWithIds.put(ViewIds.progressBar, 1);
+        sViewsWithIds.put(ViewIds.lottieProgressBar, 2);
+        sViewsWithIds.put(ViewIds.loadingText, 3);
+        sViewsWithIds.put(ViewIds.cancelBtn, 4);
     }
     // views
     @NonNull

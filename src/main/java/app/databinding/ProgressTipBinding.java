@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 
-import res.R;
+import app.res.ViewIds;
 
 /**
  * Has no variables. Holds a progress bar and a tip text inside a frame.
@@ -25,8 +25,8 @@ public class ProgressTipBinding extends LoadingStateBinding {
   static {
     // Ids fill slots 1 and 2. Slot 0 is the FrameLayout root, found by tag.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.progressBar, 1);
-    sViewsWithIds.put(R.id.tip, 2);
+    sViewsWithIds.put(ViewIds.progressBar, 1);
+    sViewsWithIds.put(ViewIds.tip, 2);
   }
 
   // status bit flags.

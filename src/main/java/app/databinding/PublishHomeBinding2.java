@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.theme.ThemeBindingAdapters;
 import res.ColorRes;
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds the publish home layout. The only bound value is a fixed tint colour on the back button,
@@ -27,14 +27,14 @@ public class PublishHomeBinding2 extends PublishHomeBinding {
     // Slots 0 and 1 are the root layout and the back button. These two are found by their binding
     // tags, so the id slots start at 2.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.actionArea, 2);
-    sViewsWithIds.put(Ids.tabsLayout, 3);
-    sViewsWithIds.put(Ids.managerBtn, 4);
-    sViewsWithIds.put(Ids.selectTitle, 5);
-    sViewsWithIds.put(Ids.contentViewPager, 6);
-    sViewsWithIds.put(Ids.publishFunLayout, 7);
-    sViewsWithIds.put(Ids.publish_status_bar, 8);
-    sViewsWithIds.put(Ids.publishFloatBtn, 9);
+    sViewsWithIds.put(ViewIds.actionArea, 2);
+    sViewsWithIds.put(ViewIds.tabsLayout, 3);
+    sViewsWithIds.put(ViewIds.managerBtn, 4);
+    sViewsWithIds.put(ViewIds.selectTitle, 5);
+    sViewsWithIds.put(ViewIds.contentViewPager, 6);
+    sViewsWithIds.put(ViewIds.publishFunLayout, 7);
+    sViewsWithIds.put(ViewIds.publish_status_bar, 8);
+    sViewsWithIds.put(ViewIds.publishFloatBtn, 9);
   }
 
   private long mDirtyFlags = -1L;

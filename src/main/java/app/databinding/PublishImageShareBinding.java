@@ -9,8 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import resources.Ids;
-import resources.Layouts;
+import app.res.ViewIds;
+import res.AppLayouts;
 
 /**
  * Three share-item layouts are included inside the LinearLayout at index 1. They are observed as
@@ -30,20 +30,20 @@ public class PublishImageShareBinding extends PublishStatusBarBinding {
     sIncludes .setIncludes(1,
                             new String[] {"layout_publish_share", "layout_publish_share", "layout_publish_share"},
                             new int[] {2, 3, 4},
-                            new int[] {Layouts.layout_publish_share, Layouts.layout_publish_share, Layouts.layout_publish_share});
+                            new int[] {AppLayouts.layout_publish_share, AppLayouts.layout_publish_share, AppLayouts.layout_publish_share});
     // Each id maps to its slot number. The constructor casts by these numbers, so changing a slot
     // here means changing the matching cast.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.img_container, 5);
-    sViewsWithIds.put(Ids.img, 6);
-    sViewsWithIds.put(Ids.img_shader, 7);
-    sViewsWithIds.put(Ids.progress, 8);
-    sViewsWithIds.put(Ids.info_container, 9);
-    sViewsWithIds.put(Ids.title, 10);
-    sViewsWithIds.put(Ids.progress_bar, 11);
-    sViewsWithIds.put(Ids.desc, 12);
-    sViewsWithIds.put(Ids.retry, 13);
-    sViewsWithIds.put(Ids.close, 14);
+    sViewsWithIds.put(ViewIds.img_container, 5);
+    sViewsWithIds.put(ViewIds.img, 6);
+    sViewsWithIds.put(ViewIds.img_shader, 7);
+    sViewsWithIds.put(ViewIds.progress, 8);
+    sViewsWithIds.put(ViewIds.info_container, 9);
+    sViewsWithIds.put(ViewIds.title, 10);
+    sViewsWithIds.put(ViewIds.progress_bar, 11);
+    sViewsWithIds.put(ViewIds.desc, 12);
+    sViewsWithIds.put(ViewIds.retry, 13);
+    sViewsWithIds.put(ViewIds.close, 14);
   }
 
   public PublishImageShareBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import res.AppLayouts;
 
 /**
  * Base binding for the publish record float layout. It exposes no views and no variables.
@@ -27,6 +28,6 @@ public abstract class PublishRecordFloatBinding extends ViewDataBinding {
     @NonNull
     public static PublishRecordFloatBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast holds only if this layout resource inflates to a PublishRecordFloatBinding.
-        return (PublishRecordFloatBinding) ViewDataBinding.inflateInternal(inflater, resources.Layouts.publish_record_float_comp, root, attachToRoot, bindingComponent);
+        return (PublishRecordFloatBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.publish_record_float_comp, root, attachToRoot, bindingComponent);
     }
 }

@@ -16,7 +16,7 @@ import com.netease.community.modules.publishnew.textimage.view.TextImagePreviewV
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.ui.TextProgressBar;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
  * Abstract holder for the twelve views of the text-image publish layout. Instances come from the
@@ -80,6 +80,6 @@ public abstract class PublishTextImageBinding2 extends ViewDataBinding {
     public static PublishTextImageBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast throws ClassCastException if inflating this layout yields a binding of another
         // class. When attachToRoot is true, the inflated view is added to root.
-        return (PublishTextImageBinding2) ViewDataBinding.inflateInternal(inflater, Layouts.biz_publish_text_image_generate_view, root, attachToRoot, component);
+        return (PublishTextImageBinding2) ViewDataBinding.inflateInternal(inflater, AppLayouts.biz_publish_text_image_generate_view, root, attachToRoot, component);
     }
 }

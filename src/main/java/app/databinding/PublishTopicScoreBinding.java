@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.ImageTextView;
 import com.netease.newsreader.common.base.view.MyTextView;
 
-import res.LayoutIds;
+import res.AppLayouts;
 
 /**
  * Abstract holder for publish_topic_score_view_layout. The inflate methods return whichever
@@ -58,6 +58,6 @@ public abstract class PublishTopicScoreBinding extends ViewDataBinding {
     @NonNull
     public static PublishTopicScoreBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only if the layout resource maps to a subclass of this type.
-        return (PublishTopicScoreBinding)ViewDataBinding.<PublishTopicScoreBinding>inflateInternal(inflater, LayoutIds.publish_topic_score_view_layout, root, attachToRoot, component);
+        return (PublishTopicScoreBinding)ViewDataBinding.<PublishTopicScoreBinding>inflateInternal(inflater, AppLayouts.publish_topic_score_view_layout, root, attachToRoot, component);
     }
 }

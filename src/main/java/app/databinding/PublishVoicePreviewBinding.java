@@ -13,6 +13,7 @@ import com.netease.community.biz.reader.detail.views.VoicePlayComp;
 import com.netease.newsreader.common.base.view.ThemeRelativeLayout;
 import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.ThemeView;
+import res.AppLayouts;
 
 /**
  * Base for the voice-preview button layout. It holds the preview text, the button container, the
@@ -59,6 +60,6 @@ public abstract class PublishVoicePreviewBinding extends ViewDataBinding {
     public static PublishVoicePreviewBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable Object bindingComponent) {
-        return (PublishVoicePreviewBinding)ViewDataBinding.<PublishVoicePreviewBinding>inflateInternal(inflater, app.res.Layouts.publish_voice_preview_button_layout, root, attachToRoot, bindingComponent);
+        return (PublishVoicePreviewBinding)ViewDataBinding.<PublishVoicePreviewBinding>inflateInternal(inflater, AppLayouts.publish_voice_preview_button_layout, root, attachToRoot, bindingComponent);
     }
 }

@@ -18,14 +18,14 @@ import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.view.InterceptTouchEventFrameLayout;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds the draw-prize settings form to a WelreVioSettingViewModel. Two LiveData strings fill the
  * title and subtitle, and the image LiveData switches between the cover image and the hint text.
  */
 @SuppressWarnings("unchecked")
-public class PublishWelreVioBinding extends PublishWelreVioBindingBase {
+public class PublishWelreVioBinding extends WelreVioBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -36,12 +36,12 @@ public class PublishWelreVioBinding extends PublishWelreVioBindingBase {
         // Ids fill slots 5 to 10. The root (slot 0) and title, subtitle, hint and cover (slots 1
         // to 4) are found by tag, giving 11 slots.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Ids.cancel, 5);
-        sViewsWithIds.put(Ids.prizeNameEdit, 6);
-        sViewsWithIds.put(Ids.prizeImageView, 7);
-        sViewsWithIds.put(Ids.deadLineView, 8);
-        sViewsWithIds.put(Ids.countView, 9);
-        sViewsWithIds.put(Ids.bizConfirmBtn, 10);
+        sViewsWithIds.put(ViewIds.cancel, 5);
+        sViewsWithIds.put(ViewIds.prizeNameEdit, 6);
+        sViewsWithIds.put(ViewIds.prizeImageView, 7);
+        sViewsWithIds.put(ViewIds.deadLineView, 8);
+        sViewsWithIds.put(ViewIds.countView, 9);
+        sViewsWithIds.put(ViewIds.bizConfirmBtn, 10);
     }
     // views
     @NonNull
@@ -118,7 +118,7 @@ public class PublishWelreVioBinding extends PublishWelreVioBindingBase {
     public void setWelreVio(@Nullable WelreVioSettingViewModel WelreVio) {
         // executeBindings reads this field once into a local, so it must be stored before the
         // rebind is requested. Bit 0x8 makes all three LiveData be fetched and registered again.
-        this.welreVio = WelreVio;
+        this.mWelreVio = WelreVio;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -184,7 +184,7 @@ public class PublishWelreVioBinding extends PublishWelreVioBindingBase {
         java.lang.String welreVioTitleDataGetValue = null;
         java.lang.String welreVioNameDataGetValue = null;
         int welreVioImageDataGetValueViewGONEViewVISIBLE = 0;
-        com.netease.community.modules.publishnew.welrevio.WelreVioSettingViewModel welreVio = this.welreVio;
+        com.netease.community.modules.publishnew.welrevio.WelreVioSettingViewModel welreVio = this.mWelreVio;
 
         // 0x1f is the union of all five bits. Each branch then tests its own mask; for example,
         // image uses 0x19 = 0x10 + 0x8 + 0x1.

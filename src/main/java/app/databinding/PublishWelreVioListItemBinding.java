@@ -14,7 +14,7 @@ import com.netease.newsreader.common.base.view.ThemeRelativeLayout;
 import com.netease.newsreader.common.base.view.ThemeView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
  * Exposes the views of the draw-prize list item and declares no bindable variables. Every view
@@ -82,7 +82,7 @@ public abstract class PublishWelreVioListItemBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static PublishWelreVioListItemBinding inflate(@NonNull LayoutInflater _inflater, @Nullable ViewGroup _root, boolean _attachToRoot, @Nullable Object _bindingComponent) {
-        return (PublishWelreVioListItemBinding) ViewDataBinding.inflateInternal(_inflater, Layouts.publish_draw_prize_list_item, _root, _attachToRoot, _bindingComponent);
+        return (PublishWelreVioListItemBinding) ViewDataBinding.inflateInternal(_inflater, AppLayouts.publish_draw_prize_list_item, _root, _attachToRoot, _bindingComponent);
     }
 
 }

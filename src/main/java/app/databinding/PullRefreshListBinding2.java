@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 public class PullRefreshListBinding2 extends TopicListBinding2 {
 
@@ -20,9 +20,9 @@ public class PullRefreshListBinding2 extends TopicListBinding2 {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     static {
 
-        viewIdMap.put(AppR.ViewIds.list, 1);
-        viewIdMap.put(AppR.ViewIds.empty_view_stub, 2);
-        viewIdMap.put(AppR.ViewIds.error_view_stub, 3);
+        viewIdMap.put(ViewIds.list, 1);
+        viewIdMap.put(ViewIds.empty_view_stub, 2);
+        viewIdMap.put(ViewIds.error_view_stub, 3);
 
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 public class PullRefreshListBinding3 extends PullRefreshListBinding  {
 
@@ -16,11 +17,11 @@ public class PullRefreshListBinding3 extends PullRefreshListBinding  {
         // Slot 0 is the root FrameLayout; of the five ids, slots 1, 3, 4 and 5 are ViewStubs and
         // slot 2 is the list.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(res.Ids.listTopContainer, 1);
-        sViewsWithIds.put(res.Ids.list, 2);
-        sViewsWithIds.put(res.Ids.listBottomContainer, 3);
-        sViewsWithIds.put(res.Ids.empty_view_stub, 4);
-        sViewsWithIds.put(res.Ids.error_view_stub, 5);
+        sViewsWithIds.put(ViewIds.listTopContainer, 1);
+        sViewsWithIds.put(ViewIds.list, 2);
+        sViewsWithIds.put(ViewIds.listBottomContainer, 3);
+        sViewsWithIds.put(ViewIds.empty_view_stub, 4);
+        sViewsWithIds.put(ViewIds.error_view_stub, 5);
     }
 
     public PullRefreshListBinding3(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

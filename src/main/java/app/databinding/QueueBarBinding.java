@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.AppIds;
+import app.res.ViewIds;
 
 /**
  * Exposes the queue bar views found by id and binds no variables.
@@ -19,12 +19,12 @@ public class QueueBarBinding extends ItemMediaCardBinding  {
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // Slot 0 is the root, so seven slots cover six ids plus the root.
-        sViewsWithIds.put(AppIds.queue_bar_thumb_container, 1);
-        sViewsWithIds.put(AppIds.queue_bar_thumbnail, 2);
-        sViewsWithIds.put(AppIds.queue_bar_content_fallback, 3);
-        sViewsWithIds.put(AppIds.queue_bar_progress, 4);
-        sViewsWithIds.put(AppIds.queue_bar_text, 5);
-        sViewsWithIds.put(AppIds.queue_bar_arrow, 6);
+        sViewsWithIds.put(ViewIds.queue_bar_thumb_container, 1);
+        sViewsWithIds.put(ViewIds.queue_bar_thumbnail, 2);
+        sViewsWithIds.put(ViewIds.queue_bar_content_fallback, 3);
+        sViewsWithIds.put(ViewIds.queue_bar_progress, 4);
+        sViewsWithIds.put(ViewIds.queue_bar_text, 5);
+        sViewsWithIds.put(ViewIds.queue_bar_arrow, 6);
     }
 
     public QueueBarBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.MyTextView;
+import res.AppLayouts;
 
 /**
  * Binding for a quick entrance item made of an icon and a title. It has no bindable variables.
@@ -43,6 +44,6 @@ public abstract class QuickEntranceItemBinding extends ViewDataBinding {
   public static QuickEntranceItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With a null root, the layout params of the XML root are not applied.
-    return ViewDataBinding.<QuickEntranceItemBinding>inflateInternal(inflater, app.res.AppR.layout.layout_im_chat_quick_entrance_item, root, attachToRoot, component);
+    return ViewDataBinding.<QuickEntranceItemBinding>inflateInternal(inflater, AppLayouts.layout_im_chat_quick_entrance_item, root, attachToRoot, component);
   }
 }

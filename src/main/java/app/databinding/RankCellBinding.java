@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
 
 import com.netease.community.biz.square.rankcollection.view.RankCollectionCellComp;
+import app.res.ViewIds;
 
 /**
  * Wraps a FrameLayout root around a single RankCollectionCellComp for RankCollectionCellBinding.
@@ -32,7 +32,7 @@ public class RankCellBinding extends RankCollectionCellBinding {
         // The cell is slot 1 and the root, found by tag, is slot 0, hence the count of 2 passed to
         // mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Ids.rankCell, 1);
+        sViewsWithIds.put(ViewIds.rankCell, 1);
     }
 
     public RankCellBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -9,13 +9,13 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.community.biz.square.bean.RankInfo;
 import com.netease.community.biz.square.bean.RankScoreObjectInfo;
 import com.netease.community.biz.square.list.view.SquareRankCellHeaderComp;
 import com.netease.community.biz.square.rankcollection.view.RankCollectItemComp;
+import app.res.ColorRes2;
 
 /**
  * Binds a rank cell: a header followed by three rank items with a divider between each pair. Its
@@ -151,7 +151,7 @@ public class RankCellBinding3 extends RankCellBinding2 {
 
         int color_T3;
         if ((dirtyFlags & 4L) != 0L) {
-            color_T3 = AppR.color.bee_Bluegrey0;
+            color_T3 = ColorRes2.bee_Bluegrey0;
         } else {
             color_T3 = 0;
         }

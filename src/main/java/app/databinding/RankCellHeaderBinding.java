@@ -12,9 +12,9 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.Layouts;
 import com.netease.community.biz.square.bean.RankInfo;
 import com.netease.newsreader.common.base.view.ThemeTextView;
+import res.AppLayouts;
 
 /**
  * Holds the views of the rank cell header and the two values bound to them. Subclasses implement
@@ -72,6 +72,6 @@ public abstract class RankCellHeaderBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates square_rank_cell_header_comp. The view is added to root only when attachToRoot is
     // true.
-    return ViewDataBinding.<RankCellHeaderBinding>inflateInternal(inflater, Layouts.square_rank_cell_header_comp, root, attachToRoot, component);
+    return ViewDataBinding.<RankCellHeaderBinding>inflateInternal(inflater, AppLayouts.square_rank_cell_header_comp, root, attachToRoot, component);
   }
 }

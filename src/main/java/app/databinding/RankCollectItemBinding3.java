@@ -12,7 +12,6 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import res.Layouts;
 
 import com.netease.community.biz.square.bean.RankScoreObjectInfo;
 import com.netease.community.biz.square.rankcollection.view.RankNoBadgeComp;
@@ -21,6 +20,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import res.AppLayouts;
 
 /**
  * Base type for the rank_collect_item_comp layout. It holds the view references and four bindable
@@ -128,7 +128,7 @@ public abstract class RankCollectItemBinding3 extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static RankCollectItemBinding3 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<RankCollectItemBinding3>inflateInternal(inflater, Layouts.rank_collect_item_comp, root, attachToRoot, component);
+        return ViewDataBinding.<RankCollectItemBinding3>inflateInternal(inflater, AppLayouts.rank_collect_item_comp, root, attachToRoot, component);
     }
 
     public abstract void setScoreObjectInfo(@Nullable RankScoreObjectInfo scoreObject);

@@ -14,12 +14,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.resources.ColorRes;
 import app.res.DrawableIds;
-import app.resources.Ids;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.community.biz.square.rankcollection.bean.RankTabResponse;
 import com.netease.community.biz.square.rankcollection.view.RankCollectionTabsComp;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
 
 /**
  * Only theme resources are bound here; the tab response is stored but no view reads it during a
@@ -39,10 +39,10 @@ public class RankCollectionBinding3 extends RankCollectionBinding2 {
 	static {
 		includedLayouts = null;
 		viewIdIndex = new SparseIntArray();
-		viewIdIndex.put(Ids.tabsComp, 5);
-		viewIdIndex.put(Ids.actionBarArea, 6);
-		viewIdIndex.put(Ids.actionBarLayout, 7);
-		viewIdIndex.put(Ids.viewPager, 8);
+		viewIdIndex.put(ViewIds.tabsComp, 5);
+		viewIdIndex.put(ViewIds.actionBarArea, 6);
+		viewIdIndex.put(ViewIds.actionBarLayout, 7);
+		viewIdIndex.put(ViewIds.viewPager, 8);
 	}
 
 	public RankCollectionBinding3(@Nullable final DataBindingComponent bindingComponent, @NonNull final View root) {

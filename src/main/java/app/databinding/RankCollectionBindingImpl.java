@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.theme.ThemeBindingAdapters;
+import app.res.DrawableIds;
 
 /**
  * Binds rankInfo into the rank cell and applies the themed area background.
@@ -109,7 +110,7 @@ public class RankCollectionBindingImpl extends SquareRankCellBinding {
 
         // The background resource never changes, so it is applied only on full invalidation.
         if ((dirtyFlags & 0x2L) != 0) {
-            areaBackgroundRes = res.Drawables.square_list_rank_bg;
+            areaBackgroundRes = DrawableIds.square_list_rank_bg;
         }
 
         if ((dirtyFlags & 0x2L) != 0) {

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.LayoutRes2;
 
 import com.netease.newsreader.common.base.view.image.RatioByWidthImageView;
+import res.AppLayouts;
 
 /**
  * Holds the views of the rank_collection_tabs layout. The three view fields are set once in the
@@ -52,7 +52,7 @@ public abstract class RankCollectionTabsBinding extends ViewDataBinding {
         @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The layout id decides what inflateInternal builds, so it must name a layout whose
         // binding is this type.
-        return ViewDataBinding.<RankCollectionTabsBinding>inflateInternal(inflater, LayoutRes2.rank_collection_tabs, root, attachToRoot, component);
+        return ViewDataBinding.<RankCollectionTabsBinding>inflateInternal(inflater, AppLayouts.rank_collection_tabs, root, attachToRoot, component);
     }
 
 }

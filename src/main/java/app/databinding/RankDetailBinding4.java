@@ -24,7 +24,7 @@ import com.netease.community.view.IGnoreSlideHorizontalScrollView;
 import java.util.List;
 
 import image.ImageBindingAdapters;
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds a RankInfo to the rank detail header. Dirty bits come in pairs. Once a value is known, the
@@ -41,7 +41,7 @@ public class RankDetailBinding4 extends RankDetailHeadBinding  {
         // Only baseInfo is found by id (slot 9). Slots 1–8 are tagged views and slot 0 is the
         // root, hence 10 slots.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Ids.baseInfo, 9);
+        sViewsWithIds.put(ViewIds.baseInfo, 9);
     }
     // views
     @NonNull

@@ -10,9 +10,9 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
 
 import com.netease.community.biz.square.bean.RankInfo;
+import res.AppLayouts;
 
 /**
  * Abstract binding for the rank detail head layout. The concrete binding implements setRankInfo.
@@ -75,6 +75,6 @@ public abstract class RankDetailHeadBinding extends ViewDataBinding {
     public static RankDetailHeadBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // Inflates rank_detail_head_comp and returns its binding. The cast fails if that layout's
         // binding is not a RankDetailHeadBinding.
-        return (RankDetailHeadBinding) ViewDataBinding.inflateInternal(inflater, AppR.LayoutRes2.rank_detail_head_comp, root, attachToRoot, bindingComponent);
+        return (RankDetailHeadBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.rank_detail_head_comp, root, attachToRoot, bindingComponent);
     }
 }

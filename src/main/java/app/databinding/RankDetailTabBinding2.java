@@ -11,11 +11,11 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.Layouts;
 import com.netease.community.biz.square.bean.RankInfo;
 import com.netease.community.biz.square.rankdetail.view.RankDetailTabComp;
 import com.netease.community.biz.square.rankdetail.view.RankTopicTabComp;
 import com.netease.newsreader.common.base.view.MyTextView;
+import res.AppLayouts;
 
 /**
  * Holds the views of the rank detail tab layout and the two values bound to them. Concrete
@@ -85,6 +85,6 @@ public abstract class RankDetailTabBinding2 extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates rank_detail_tab_comp. Root only supplies layout params unless attachToRoot is true,
     // in which case the inflated view is added to it.
-    return ViewDataBinding.<RankDetailTabBinding2>inflateInternal(inflater, Layouts.rank_detail_tab_comp, root, attachToRoot, component);
+    return ViewDataBinding.<RankDetailTabBinding2>inflateInternal(inflater, AppLayouts.rank_detail_tab_comp, root, attachToRoot, component);
   }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import resources.Layouts;
+import res.AppLayouts;
 
 /**
  * Holds the views of a rank entry item. The subclass implements setScoreObjInfo and stores the
@@ -53,7 +53,7 @@ public abstract class RankEntryItemBinding extends ViewDataBinding {
     public static RankEntryItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast holds only while rank_entry_item_comp is registered with a binding of this
         // type.
-        return (RankEntryItemBinding) ViewDataBinding.inflateInternal(inflater, Layouts.rank_entry_item_comp, root, attachToRoot, bindingComponent);
+        return (RankEntryItemBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.rank_entry_item_comp, root, attachToRoot, bindingComponent);
     }
 
 }

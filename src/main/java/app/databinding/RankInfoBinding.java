@@ -13,11 +13,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding2.BindingAdapters;
-import app.res.Colors;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.community.biz.square.bean.RankInfo;
 import com.netease.newsreader.common.base.view.ThemeTextView;
+import app.res.ColorRes2;
 
 /**
  * Binds a rank position and a RankInfo into the rank header. Bits 1 and 2 mark those variables,
@@ -99,7 +99,7 @@ public class RankInfoBinding extends RankCellHeaderBinding {
             rankTitleTextSize = 0;
         }
         // The tint depends on no variable, so it is applied only on a full rebind.
-        int rankIconTint = (dirtyFlags & 4L) != 0L ? Colors.bee_WhiteFF : 0;
+        int rankIconTint = (dirtyFlags & 4L) != 0L ? ColorRes2.bee_WhiteFF : 0;
 
         long rankInfoDirty = dirtyFlags & 6L;
         String rankingName;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds a ThemeLinearLayout root with four id-mapped children and has no variables or observed
@@ -25,10 +25,10 @@ public class RankItemHolderBinding extends TopicRankBinding {
         // Mapped ids fill slots 1 to 4 and the root takes slot 0, which is why mapBindings is
         // given 5 slots.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(Ids.topic_rank_name, 1);
-        sViewsWithIds.put(Ids.topic_rank_list_view, 2);
-        sViewsWithIds.put(Ids.biz_name_view, 3);
-        sViewsWithIds.put(Ids.join_person_num_view, 4);
+        sViewsWithIds.put(ViewIds.topic_rank_name, 1);
+        sViewsWithIds.put(ViewIds.topic_rank_list_view, 2);
+        sViewsWithIds.put(ViewIds.biz_name_view, 3);
+        sViewsWithIds.put(ViewIds.join_person_num_view, 4);
     }
 
     @NonNull

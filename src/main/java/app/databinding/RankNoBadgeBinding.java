@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.community.view.RoundLayout;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import res.AppLayouts;
 
 /**
  * An image, a label and a RoundLayout badge, driven by rank, badge style and a show flag.
@@ -42,7 +43,7 @@ public abstract class RankNoBadgeBinding extends ViewDataBinding {
     @Deprecated
     public static @NonNull RankNoBadgeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent, @Nullable Object bindingComponent) {
         // The layout must inflate to a subclass of this class, or the cast throws.
-        return (RankNoBadgeBinding) ViewDataBinding.inflateInternal(layoutInflater, Resources2.Layouts.rank_no_badge_comp, viewGroup, attachToParent, bindingComponent);
+        return (RankNoBadgeBinding) ViewDataBinding.inflateInternal(layoutInflater, AppLayouts.rank_no_badge_comp, viewGroup, attachToParent, bindingComponent);
     }
 
     /**

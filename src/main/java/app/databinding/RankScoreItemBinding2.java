@@ -12,6 +12,7 @@ import app.binding2.ScoreBindingAdapters;
 
 import com.netease.community.biz.square.rankcollection.view.RankCollectItemComp;
 import com.netease.community.biz.square.rankcollection.view.RankNoBadgeComp;
+import app.res.ViewIds;
 
 /**
  * Binds one ranked score row from rankIndex, scoreValue, scoreObjectInfo and showBadge. Bits 0x1,
@@ -27,12 +28,12 @@ public class RankScoreItemBinding2 extends RankCollectItemBinding3 {
     static {
         // Slots 11 to 16 hold views with no bind expressions; slots 0 to 10 are the tagged views.
         // The count of 17 passed to mapBindings must stay one above the highest slot.
-        viewIdMap.put(app.res.AppR.id.lineContainer, 11);
-        viewIdMap.put(app.res.AppR.id.lineLayout1, 12);
-        viewIdMap.put(app.res.AppR.id.objectScoreArea, 13);
-        viewIdMap.put(app.res.AppR.id.scoreStyleContainer, 14);
-        viewIdMap.put(app.res.AppR.id.lineLayout2, 15);
-        viewIdMap.put(app.res.AppR.id.commentTitle, 16);
+        viewIdMap.put(ViewIds.lineContainer, 11);
+        viewIdMap.put(ViewIds.lineLayout1, 12);
+        viewIdMap.put(ViewIds.objectScoreArea, 13);
+        viewIdMap.put(ViewIds.scoreStyleContainer, 14);
+        viewIdMap.put(ViewIds.lineLayout2, 15);
+        viewIdMap.put(ViewIds.commentTitle, 16);
     }
     // views
     @NonNull

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Layout binding with no variables. It only holds view references, so a binding pass just clears
@@ -26,18 +26,18 @@ public class RankScoreItemBinding3 extends RankScoreBaseBinding {
 
         // The number is the bindings-array slot that mapBindings fills with the view of that id.
         // Slot 0 is the root, so the slot count below must exceed the largest number here (12).
-        viewIdMap.put(AppR.ViewIds.rank_container, 1);
-        viewIdMap.put(AppR.ViewIds.tv_rank_name, 2);
-        viewIdMap.put(AppR.ViewIds.tv_obj_name, 3);
-        viewIdMap.put(AppR.ViewIds.layout_score_area, 4);
-        viewIdMap.put(AppR.ViewIds.layout_normal_score, 5);
-        viewIdMap.put(AppR.ViewIds.rate_view, 6);
-        viewIdMap.put(AppR.ViewIds.tv_score_num, 7);
-        viewIdMap.put(AppR.ViewIds.layout_negative_score, 8);
-        viewIdMap.put(AppR.ViewIds.rate_view_negative, 9);
-        viewIdMap.put(AppR.ViewIds.tv_negative_text, 10);
-        viewIdMap.put(AppR.ViewIds.tv_score_closed, 11);
-        viewIdMap.put(AppR.ViewIds.tv_no_score, 12);
+        viewIdMap.put(ViewIds.rank_container, 1);
+        viewIdMap.put(ViewIds.tv_rank_name, 2);
+        viewIdMap.put(ViewIds.tv_obj_name, 3);
+        viewIdMap.put(ViewIds.layout_score_area, 4);
+        viewIdMap.put(ViewIds.layout_normal_score, 5);
+        viewIdMap.put(ViewIds.rate_view, 6);
+        viewIdMap.put(ViewIds.tv_score_num, 7);
+        viewIdMap.put(ViewIds.layout_negative_score, 8);
+        viewIdMap.put(ViewIds.rate_view_negative, 9);
+        viewIdMap.put(ViewIds.tv_negative_text, 10);
+        viewIdMap.put(ViewIds.tv_score_closed, 11);
+        viewIdMap.put(ViewIds.tv_no_score, 12);
 
     }
     // views

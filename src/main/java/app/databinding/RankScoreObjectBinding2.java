@@ -22,7 +22,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
  * Holds the rank score card's views plus three bindable inputs. The concrete subclass implements
@@ -154,7 +154,7 @@ public abstract class RankScoreObjectBinding2 extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static RankScoreObjectBinding2 inflate(@NonNull LayoutInflater _inflater, @Nullable ViewGroup _root, boolean _attachToRoot, @Nullable Object _bindingComponent) {
-        return (RankScoreObjectBinding2) ViewDataBinding.inflateInternal(_inflater, Layouts.rank_score_object_comp2, _root, _attachToRoot, _bindingComponent);
+        return (RankScoreObjectBinding2) ViewDataBinding.inflateInternal(_inflater, AppLayouts.rank_score_object_comp2, _root, _attachToRoot, _bindingComponent);
     }
 
 }

@@ -21,6 +21,7 @@ import com.netease.community.biz.topic.view.TopicRatingView;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import res.AppLayouts;
 
 /**
  * Abstract binding for the rank score object layout. It holds 19 views and three bindable
@@ -150,6 +151,6 @@ public abstract class RankScoreObjectBinding5 extends ViewDataBinding {
   public static RankScoreObjectBinding5 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // The cast holds only if this layout resource inflates to a RankScoreObjectBinding5.
-    return (RankScoreObjectBinding5) ViewDataBinding.inflateInternal(inflater, resources.Layouts.rank_score_object_comp, root, attachToRoot, bindingComponent);
+    return (RankScoreObjectBinding5) ViewDataBinding.inflateInternal(inflater, AppLayouts.rank_score_object_comp, root, attachToRoot, bindingComponent);
   }
 }

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import res.AppLayouts;
 
 /**
  * Base for the search-rank item. It holds the title, icon, score and rank views.
@@ -54,6 +55,6 @@ public abstract class RankScoreSearchRankBinding extends ViewDataBinding {
     public static RankScoreSearchRankBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable Object bindingComponent) {
-        return (RankScoreSearchRankBinding)ViewDataBinding.<RankScoreSearchRankBinding>inflateInternal(inflater, app.res.Layouts.rank_score_search_rank_comp, root, attachToRoot, bindingComponent);
+        return (RankScoreSearchRankBinding)ViewDataBinding.<RankScoreSearchRankBinding>inflateInternal(inflater, AppLayouts.rank_score_search_rank_comp, root, attachToRoot, bindingComponent);
     }
 }

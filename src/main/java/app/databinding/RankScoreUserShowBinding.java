@@ -11,10 +11,10 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import res.Layouts;
 
 import com.netease.community.modules.scoreobj.bean.ScoreObjUserDetail;
 import com.netease.newsreader.common.base.view.MyTextView;
+import res.AppLayouts;
 
 /**
  * Base type for rank_score_user_show_comp. It exposes the root and score views; a subclass stores
@@ -54,7 +54,7 @@ public abstract class RankScoreUserShowBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static RankScoreUserShowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<RankScoreUserShowBinding>inflateInternal(inflater, Layouts.rank_score_user_show_comp, root, attachToRoot, component);
+        return ViewDataBinding.<RankScoreUserShowBinding>inflateInternal(inflater, AppLayouts.rank_score_user_show_comp, root, attachToRoot, component);
     }
 
     public abstract void setUserDetail(@Nullable ScoreObjUserDetail userDetail);

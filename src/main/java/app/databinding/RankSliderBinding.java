@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.AppR;
 
 import com.netease.community.biz.square.bean.RankInfo;
 import com.netease.newsreader.common.base.view.viewpager.ViewPagerForSlider;
+import app.res.ViewIds;
 
 /**
  * Binds the rank slider layout. rankInfo and scale are stored in base fields, but executeBindings
@@ -24,7 +24,7 @@ public class RankSliderBinding extends RankViewPagerBinding {
     @Nullable
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     static {
-        viewIdMap.put(AppR.ViewIds.id_nr_stickylayout_content, 1);
+        viewIdMap.put(ViewIds.id_nr_stickylayout_content, 1);
     }
     @NonNull
     private final LinearLayout rootLayout;

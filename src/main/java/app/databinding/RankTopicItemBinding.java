@@ -11,10 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bindingadapter.BindingUtils;
-import resources.Ids;
 
 import com.netease.community.biz.square.bean.RankTopicInfo;
 import com.netease.newsreader.common.base.view.MyTextView;
+import app.res.ViewIds;
 
 /**
  * Row binding for a ranked topic. It fills the title, count, subtitle and score texts from a
@@ -31,10 +31,10 @@ public class RankTopicItemBinding extends SquareTopicBinding  {
     static {
         // Maps untagged view ids to their slots in the bindings array. Slots 0 to 4 are the tagged
         // views read in the constructor, so 5 to 8 must not collide with them.
-        viewIds.put(Ids.leftArea, 5);
-        viewIds.put(Ids.centerAre, 6);
-        viewIds.put(Ids.rightArea, 7);
-        viewIds.put(Ids.valueLayout, 8);
+        viewIds.put(ViewIds.leftArea, 5);
+        viewIds.put(ViewIds.centerAre, 6);
+        viewIds.put(ViewIds.rightArea, 7);
+        viewIds.put(ViewIds.valueLayout, 8);
     }
 
     @NonNull

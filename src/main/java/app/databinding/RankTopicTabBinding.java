@@ -12,11 +12,11 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.LayoutRes2;
 
 import com.netease.community.biz.square.bean.RankInfo;
 import com.netease.community.biz.square.rankdetail.view.RankTopicTabComp;
 import com.netease.newsreader.common.base.view.MyTextView;
+import res.AppLayouts;
 
 /**
  * Holds the rank topic tab views plus three bindable inputs: rank info, selected state and tab
@@ -80,7 +80,7 @@ public abstract class RankTopicTabBinding extends ViewDataBinding {
     public static RankTopicTabBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The layout resource is rank_topic_tab_comp; its name differs from this class name.
-        return ViewDataBinding.<RankTopicTabBinding>inflateInternal(inflater, LayoutRes2.rank_topic_tab_comp, root, attachToRoot, component);
+        return ViewDataBinding.<RankTopicTabBinding>inflateInternal(inflater, AppLayouts.rank_topic_tab_comp, root, attachToRoot, component);
     }
 
 }

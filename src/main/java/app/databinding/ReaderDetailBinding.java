@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import community.R;
+import app.res.ViewIds;
 
 /**
  * Binds the reader detail layout. It declares no variables, so binding only locates views and
@@ -23,30 +23,30 @@ public class ReaderDetailBinding extends ReaderDetailBindingBase  {
         // Maps each layout id to a slot in the bindings array. Slots 0 and 1 are left out because
         // the two root containers are found by their tag, not by id.
         sViewIds = new android.util.SparseIntArray();
-        sViewIds.put(R.id.biz_reader_detail_mood, 2);
-        sViewIds.put(R.id.publishPreviewImagesView, 3);
-        sViewIds.put(R.id.mood_bg_detail, 4);
-        sViewIds.put(R.id.double_tap_check, 5);
-        sViewIds.put(R.id.reader_detail_content, 6);
-        sViewIds.put(R.id.commentRewardView, 7);
-        sViewIds.put(R.id.welreVioView, 8);
-        sViewIds.put(R.id.biz_read_expert_rectitle, 9);
-        sViewIds.put(R.id.biz_read_expert_viewpoint, 10);
-        sViewIds.put(R.id.voicePlayComp, 11);
-        sViewIds.put(R.id.biz_read_expert_viewpoint2, 12);
-        sViewIds.put(R.id.detailPoiInfoView, 13);
-        sViewIds.put(R.id.linkView, 14);
-        sViewIds.put(R.id.collectionView, 15);
-        sViewIds.put(R.id.privateChatComp, 16);
-        sViewIds.put(R.id.chatGroupView, 17);
-        sViewIds.put(R.id.linkWithImageView, 18);
-        sViewIds.put(R.id.detail_topic_score_view, 19);
-        sViewIds.put(R.id.votePkView, 20);
-        sViewIds.put(R.id.voteView, 21);
-        sViewIds.put(R.id.pkView, 22);
-        sViewIds.put(R.id.tip_icon_view, 23);
-        sViewIds.put(R.id.pTime, 24);
-        sViewIds.put(R.id.detailBottomStatement, 25);
+        sViewIds.put(ViewIds.biz_reader_detail_mood, 2);
+        sViewIds.put(ViewIds.publishPreviewImagesView, 3);
+        sViewIds.put(ViewIds.mood_bg_detail, 4);
+        sViewIds.put(ViewIds.double_tap_check, 5);
+        sViewIds.put(ViewIds.reader_detail_content, 6);
+        sViewIds.put(ViewIds.commentRewardView, 7);
+        sViewIds.put(ViewIds.welreVioView, 8);
+        sViewIds.put(ViewIds.biz_read_expert_rectitle, 9);
+        sViewIds.put(ViewIds.biz_read_expert_viewpoint, 10);
+        sViewIds.put(ViewIds.voicePlayComp, 11);
+        sViewIds.put(ViewIds.biz_read_expert_viewpoint2, 12);
+        sViewIds.put(ViewIds.detailPoiInfoView, 13);
+        sViewIds.put(ViewIds.linkView, 14);
+        sViewIds.put(ViewIds.collectionView, 15);
+        sViewIds.put(ViewIds.privateChatComp, 16);
+        sViewIds.put(ViewIds.chatGroupView, 17);
+        sViewIds.put(ViewIds.linkWithImageView, 18);
+        sViewIds.put(ViewIds.detail_topic_score_view, 19);
+        sViewIds.put(ViewIds.votePkView, 20);
+        sViewIds.put(ViewIds.voteView, 21);
+        sViewIds.put(ViewIds.pkView, 22);
+        sViewIds.put(ViewIds.tip_icon_view, 23);
+        sViewIds.put(ViewIds.pTime, 24);
+        sViewIds.put(ViewIds.detailBottomStatement, 25);
     }
     // views
     @NonNull

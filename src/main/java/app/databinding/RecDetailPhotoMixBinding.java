@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import res.AppLayouts;
 
 /**
  * Abstract holder for the title, image and subtitle of the photo mix layout.
@@ -48,6 +48,6 @@ public abstract class RecDetailPhotoMixBinding extends ViewDataBinding {
     public static RecDetailPhotoMixBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // Inflates rec_detail_photo_mix_comp. The cast fails if that layout's binding is not a
         // RecDetailPhotoMixBinding.
-        return (RecDetailPhotoMixBinding) ViewDataBinding.inflateInternal(inflater, AppR.LayoutRes2.rec_detail_photo_mix_comp, root, attachToRoot, bindingComponent);
+        return (RecDetailPhotoMixBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.rec_detail_photo_mix_comp, root, attachToRoot, bindingComponent);
     }
 }

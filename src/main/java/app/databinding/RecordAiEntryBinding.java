@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
  * Binding for the record entry row. It has no bindable variable, so the views are filled directly
@@ -78,6 +78,6 @@ public abstract class RecordAiEntryBinding extends ViewDataBinding {
         // The cast holds only while this layout resource maps to this binding class. A mismatch
         // throws a ClassCastException here.
         return (RecordAiEntryBinding) ViewDataBinding.inflateInternal(inflater,
-                Layouts.item_record_ai_entry, root, attachToRoot, component);
+                AppLayouts.item_record_ai_entry, root, attachToRoot, component);
     }
 }

@@ -18,7 +18,7 @@ import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
  * Record card binding with fourteen views, from avatar, name and tags down to the photo stack and
@@ -109,6 +109,6 @@ public abstract class RecordCardBinding extends ViewDataBinding {
       @Nullable Object component) {
     // The cast relies on this layout resource mapping to a subclass of this type; another layout
     // would throw ClassCastException at inflate time.
-    return (RecordCardBinding) ViewDataBinding.inflateInternal(inflater, Layouts.item_record_card, parent, attachToParent, component);
+    return (RecordCardBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.item_record_card, parent, attachToParent, component);
   }
 }

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.community.modules.record.list.RecordRoundClipLayout;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import res.AppLayouts;
 
 /**
  * Binding for one image in a record detail. It declares no bindable variables, so the views are
@@ -48,6 +49,6 @@ public abstract class RecordDetailImageBinding extends ViewDataBinding {
   @NonNull
   public static RecordDetailImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<RecordDetailImageBinding>inflateInternal(inflater, app.res.AppR.layout.item_record_detail_image, root, attachToRoot, component);
+    return ViewDataBinding.<RecordDetailImageBinding>inflateInternal(inflater, AppLayouts.item_record_detail_image, root, attachToRoot, component);
   }
 }

@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
 
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
+import res.AppLayouts;
 
 /**
  * Base binding for the record detail video layout, holding an image and a themed image.
@@ -45,6 +45,6 @@ public abstract class RecordDetailVideoBinding extends ViewDataBinding {
                                                    @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The layout id picks the concrete binding to build. The result is typed as this class, so
         // the layout must map to a subclass of it.
-        return ViewDataBinding.<RecordDetailVideoBinding>inflateInternal(inflater, R.layout.layout_record_detail_video, root, attachToRoot, component);
+        return ViewDataBinding.<RecordDetailVideoBinding>inflateInternal(inflater, AppLayouts.layout_record_detail_video, root, attachToRoot, component);
     }
 }

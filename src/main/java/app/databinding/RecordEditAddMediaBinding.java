@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import resources.Layouts;
+import res.AppLayouts;
 
 /**
  * A single ImageView and no bound variable, so click handling and the image are set from code.
@@ -42,7 +42,7 @@ public abstract class RecordEditAddMediaBinding extends ViewDataBinding {
     @NonNull
     public static RecordEditAddMediaBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (RecordEditAddMediaBinding) ViewDataBinding.inflateInternal(inflater, Layouts.item_record_edit_add_media, root, attachToRoot, component);
+        return (RecordEditAddMediaBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.item_record_edit_add_media, root, attachToRoot, component);
     }
 
 }

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.chat.album.bean.GroupUploadRecordInfo;
+import res.AppLayouts;
 
 /**
  * Exposes no views, only two variables: a record info and a group id.
@@ -30,7 +31,7 @@ public abstract class RecordMoreOptBinding extends ViewDataBinding {
     @Deprecated
     public static @NonNull RecordMoreOptBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent, @Nullable Object bindingComponent) {
         // The layout must inflate to a subclass of this class, or the cast throws.
-        return (RecordMoreOptBinding) ViewDataBinding.inflateInternal(layoutInflater, Resources2.Layouts.record_more_opt_comp, viewGroup, attachToParent, bindingComponent);
+        return (RecordMoreOptBinding) ViewDataBinding.inflateInternal(layoutInflater, AppLayouts.record_more_opt_comp, viewGroup, attachToParent, bindingComponent);
     }
 
     protected RecordMoreOptBinding(Object bindingComponent, View root, int localFieldCount) {

@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import res.Colors;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
+import app.res.ColorRes2;
 
 /**
  * Binds the record panel layout. It takes no variables, so the only binding ever applied is the
@@ -89,7 +89,7 @@ public class RecordPanelBindingImpl extends ConstraintCardBinding  {
         // Only invalidateAll sets 0x1, so the background is reapplied only on a full invalidation.
         if ((dirtyFlags & 0x1L) != 0) {
                         int RootViewBackgroundColor = 0;
-                RootViewBackgroundColor = Colors.bee_BG_FF;
+                RootViewBackgroundColor = ColorRes2.bee_BG_FF;
             if ((dirtyFlags & 0x1L) != 0) {
                     ThemeBindingAdapters.setAutoBackgroundColor(this.root, RootViewBackgroundColor);
             }

@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
 
 import com.netease.newsreader.common.base.view.ThemeFrameLayout;
+import app.res.ViewIds;
 
 /**
  * Takes no variables. It maps the three child views into fields, and a binding pass only clears
@@ -26,9 +26,9 @@ public class RecordPhotoBinding extends RecordDetailImageBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 3 of a four-slot array. Slot 0 is the root.
-        sViewsWithIds.put(R.id.content_clip, 1);
-        sViewsWithIds.put(R.id.image_view, 2);
-        sViewsWithIds.put(R.id.live_photo_layer, 3);
+        sViewsWithIds.put(ViewIds.content_clip, 1);
+        sViewsWithIds.put(ViewIds.image_view, 2);
+        sViewsWithIds.put(ViewIds.live_photo_layer, 3);
     }
     @NonNull
     private final ThemeFrameLayout rootLayout;

@@ -10,9 +10,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.res.R;
 
 import com.netease.community.modules.record.page.RecordCardItem;
+import app.res.ViewIds;
 
 /**
  * Binds one RecordCardItem to the card's caption, date, location and upload views. Every derived
@@ -29,11 +29,11 @@ public class RecordPublishBinding2 extends AiRecordCardBinding {
         // Slots 7 to 11 are views without expressions. Slots 0 to 6 hold the bound views, and the
         // array has 12 slots.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.card_content, 7);
-        sViewsWithIds.put(R.id.btn_close, 8);
-        sViewsWithIds.put(R.id.rv_photos, 9);
-        sViewsWithIds.put(R.id.btn_edit, 10);
-        sViewsWithIds.put(R.id.btn_publish, 11);
+        sViewsWithIds.put(ViewIds.card_content, 7);
+        sViewsWithIds.put(ViewIds.btn_close, 8);
+        sViewsWithIds.put(ViewIds.rv_photos, 9);
+        sViewsWithIds.put(ViewIds.btn_edit, 10);
+        sViewsWithIds.put(ViewIds.btn_publish, 11);
     }
 
     @NonNull

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 
-import res.Layouts;
+import res.AppLayouts;
 
 public abstract class RecordYearHeaderBinding extends ViewDataBinding {
   @NonNull
@@ -40,6 +40,6 @@ public abstract class RecordYearHeaderBinding extends ViewDataBinding {
   @NonNull
   public static RecordYearHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (RecordYearHeaderBinding) ViewDataBinding.inflateInternal(inflater, Layouts.item_record_year_header, root, attachToRoot, component);
+    return (RecordYearHeaderBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.item_record_year_header, root, attachToRoot, component);
   }
 }

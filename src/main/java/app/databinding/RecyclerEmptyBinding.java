@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
+import app.res.ViewIds;
 
 /**
  * List plus empty-view binding with no variables. Root bit 0x1 is the only flag.
@@ -23,8 +23,8 @@ public class RecyclerEmptyBinding extends EmptyListBinding {
 
     static {
         // Slots 1 and 2 are found by id and slot 0 is the root frame, for 3 slots in total.
-        viewIdMap.put(R.id.recyclerView, 1);
-        viewIdMap.put(R.id.emptyAndErrorView, 2);
+        viewIdMap.put(ViewIds.recyclerView, 1);
+        viewIdMap.put(ViewIds.emptyAndErrorView, 2);
     }
     // views
     @NonNull

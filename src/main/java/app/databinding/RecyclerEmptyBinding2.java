@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds a list container layout with a RecyclerView, an empty view and a bottom button. It has no
@@ -22,9 +22,9 @@ public class RecyclerEmptyBinding2 extends ListContainerBinding2 {
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(Ids.recycler_view, 1);
-        sViewsWithIds.put(Ids.empty_view, 2);
-        sViewsWithIds.put(Ids.bottom_btn, 3);
+        sViewsWithIds.put(ViewIds.recycler_view, 1);
+        sViewsWithIds.put(ViewIds.empty_view, 2);
+        sViewsWithIds.put(ViewIds.bottom_btn, 3);
     }
 
     // views

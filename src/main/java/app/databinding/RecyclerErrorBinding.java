@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Binding over a layout whose ViewStub at index 3 may inflate content with its own binding.
@@ -23,9 +23,9 @@ public class RecyclerErrorBinding extends StubListBinding {
     sIncludes = null;
     // 4 slots: index 0 is the root, 1 the progress view, 2 the list and 3 the stub.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.progress, 1);
-    sViewsWithIds.put(Ids.recycler_view, 2);
-    sViewsWithIds.put(Ids.error_view_stub, 3);
+    sViewsWithIds.put(ViewIds.progress, 1);
+    sViewsWithIds.put(ViewIds.recycler_view, 2);
+    sViewsWithIds.put(ViewIds.error_view_stub, 3);
   }
   // views
   @NonNull

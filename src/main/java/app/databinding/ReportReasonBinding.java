@@ -9,10 +9,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.newsreader.common.base.view.MyTextView;
+import app.res.DrawableIds;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binds a root LinearLayout, a divider and two text views. It declares no variables, so its only
@@ -39,7 +41,7 @@ public class ReportReasonBinding extends DividerItemBinding {
         // Only reasonContainer is found by id, in slot 4. Slots 0 to 3 come from layout tags,
         // which the constructor clears. The size 5 passed to mapBindings is the highest slot plus
         // one.
-        sViewsWithIds.put(AppR.id.reasonContainer, 4);
+        sViewsWithIds.put(ViewIds.reasonContainer, 4);
     }
 
     public ReportReasonBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -99,9 +101,9 @@ public class ReportReasonBinding extends DividerItemBinding {
         // The resource ids matter only when bit 1 is set; the zeros in the else branch are never
         // applied.
         if ((dirtyFlags & 1L) != 0L) {
-            color_OT1 = AppR.color.bee_Black66;
-            color_T3 = AppR.color.bee_Bluegrey0;
-            drawable_OT2_f_bg = AppR.drawable.base_common_radius_4_f2_bg;
+            color_OT1 = ColorRes2.bee_Black66;
+            color_T3 = ColorRes2.bee_Bluegrey0;
+            drawable_OT2_f_bg = DrawableIds.base_common_radius_4_f2_bg;
         } else {
             color_OT1 = 0;
             color_T3 = 0;

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import app.res.ViewIds;
 
 /**
  * This layout declares no variables. Views are looked up once and executeBindings writes nothing,
@@ -19,12 +20,12 @@ public class ResultItemBinding extends ChatCardBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 1 to 6 must match the bindings[] indexes cast in the constructor. Slot 0 is the
         // root.
-        sViewsWithIds.put(res.Ids.iv_avatar, 1);
-        sViewsWithIds.put(res.Ids.tv_nickname, 2);
-        sViewsWithIds.put(res.Ids.tv_result_desc, 3);
-        sViewsWithIds.put(res.Ids.tv_date, 4);
-        sViewsWithIds.put(res.Ids.tv_status, 5);
-        sViewsWithIds.put(res.Ids.divider, 6);
+        sViewsWithIds.put(ViewIds.iv_avatar, 1);
+        sViewsWithIds.put(ViewIds.tv_nickname, 2);
+        sViewsWithIds.put(ViewIds.tv_result_desc, 3);
+        sViewsWithIds.put(ViewIds.tv_date, 4);
+        sViewsWithIds.put(ViewIds.tv_status, 5);
+        sViewsWithIds.put(ViewIds.divider, 6);
     }
     // views
     @NonNull

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 
-import resources2.Ids;
+import app.res.ViewIds;
 
 public class ResultTestBinding extends FrameTextPairBinding {
 
@@ -26,9 +26,9 @@ public class ResultTestBinding extends FrameTextPairBinding {
     private static final SparseIntArray viewIdMap;
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(Ids.testBtn1, 1);
-        viewIdMap.put(Ids.result, 2);
-        viewIdMap.put(Ids.testBtn, 3);
+        viewIdMap.put(ViewIds.testBtn1, 1);
+        viewIdMap.put(ViewIds.result, 2);
+        viewIdMap.put(ViewIds.testBtn, 3);
     }
 
     /**

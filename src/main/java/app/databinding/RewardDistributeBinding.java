@@ -15,7 +15,7 @@ import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeFrameLayout;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binding for the reward distribution panel. Its only variable is rewardInfo, set by id 88.
@@ -30,15 +30,15 @@ public class RewardDistributeBinding extends CommentRewardBinding  {
         // Slots 1 to 9 hold the id-mapped views, and slot 0 is the root layout. That is why the
         // count below is 10.
         viewIdMap = new SparseIntArray();
-      viewIdMap.put(Ids.distributeTipText, 1);
-      viewIdMap.put(Ids.remainGiftText, 2);
-      viewIdMap.put(Ids.remainPersonText, 3);
-      viewIdMap.put(Ids.distributeObj, 4);
-      viewIdMap.put(Ids.distributeCount, 5);
-      viewIdMap.put(Ids.rewardGiftCount, 6);
-      viewIdMap.put(Ids.rewardGiftIcon, 7);
-      viewIdMap.put(Ids.distributeAmount, 8);
-      viewIdMap.put(Ids.distributeConfirmBtn, 9);
+      viewIdMap.put(ViewIds.distributeTipText, 1);
+      viewIdMap.put(ViewIds.remainGiftText, 2);
+      viewIdMap.put(ViewIds.remainPersonText, 3);
+      viewIdMap.put(ViewIds.distributeObj, 4);
+      viewIdMap.put(ViewIds.distributeCount, 5);
+      viewIdMap.put(ViewIds.rewardGiftCount, 6);
+      viewIdMap.put(ViewIds.rewardGiftIcon, 7);
+      viewIdMap.put(ViewIds.distributeAmount, 8);
+      viewIdMap.put(ViewIds.distributeConfirmBtn, 9);
     }
     /**
      * The root is kept here because the base constructor takes no root view.

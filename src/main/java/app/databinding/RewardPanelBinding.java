@@ -21,6 +21,8 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeFrameLayout;
 import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binds the reward panel to a CommentRewardViewModel. Each of the model's seven LiveData values
@@ -38,17 +40,17 @@ public class RewardPanelBinding extends RewardBinding {
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(Resources2.Ids.wined_finished, 13);
-        sViewsWithIds.put(Resources2.Ids.bonusTitle, 14);
-        sViewsWithIds.put(Resources2.Ids.reward_amount_pre, 15);
-        sViewsWithIds.put(Resources2.Ids.win_info, 16);
-        sViewsWithIds.put(Resources2.Ids.joinType, 17);
-        sViewsWithIds.put(Resources2.Ids.followTag, 18);
-        sViewsWithIds.put(Resources2.Ids.win_person_num, 19);
-        sViewsWithIds.put(Resources2.Ids.recommentRewardRuleText, 20);
-        sViewsWithIds.put(Resources2.Ids.btn, 21);
-        sViewsWithIds.put(Resources2.Ids.win_user_list_container, 22);
-        sViewsWithIds.put(Resources2.Ids.win_user_list, 23);
+        sViewsWithIds.put(ViewIds.wined_finished, 13);
+        sViewsWithIds.put(ViewIds.bonusTitle, 14);
+        sViewsWithIds.put(ViewIds.reward_amount_pre, 15);
+        sViewsWithIds.put(ViewIds.win_info, 16);
+        sViewsWithIds.put(ViewIds.joinType, 17);
+        sViewsWithIds.put(ViewIds.followTag, 18);
+        sViewsWithIds.put(ViewIds.win_person_num, 19);
+        sViewsWithIds.put(ViewIds.recommentRewardRuleText, 20);
+        sViewsWithIds.put(ViewIds.btn, 21);
+        sViewsWithIds.put(ViewIds.win_user_list_container, 22);
+        sViewsWithIds.put(ViewIds.win_user_list, 23);
     }
     // views
     @NonNull
@@ -427,8 +429,8 @@ public class RewardPanelBinding extends RewardBinding {
             remainText = null;
             rewardEnded = false;
         }
-        int endedColor = (dirtyFlags & 0x4000L) != 0 ? Resources2.Colors.bee_Black33 : 0;
-        int activeColor = (dirtyFlags & 0x2000L) != 0 ? Resources2.Colors.bee_Black66 : 0;
+        int endedColor = (dirtyFlags & 0x4000L) != 0 ? ColorRes2.bee_Black33 : 0;
+        int activeColor = (dirtyFlags & 0x2000L) != 0 ? ColorRes2.bee_Black66 : 0;
         long iconDirty = dirtyFlags & 0x1c0L;
         int iconColor;
         if (iconDirty != 0) {

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 
-import res.R;
+import app.res.ViewIds;
 
 /**
  * Has no variables. The card's views are only exposed here, never bound to data.
@@ -25,17 +25,17 @@ public class SchoolCardBinding extends RankDetailBinding3 {
   static {
     // Eleven ids fill slots 1 to 11. Slot 0 is the root LinearLayout, found by tag.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.school_card_name, 1);
-    sViewsWithIds.put(R.id.school_card_tag_container, 2);
-    sViewsWithIds.put(R.id.school_card_ency_row, 3);
-    sViewsWithIds.put(R.id.school_card_ency_line1, 4);
-    sViewsWithIds.put(R.id.school_card_ency_tag, 5);
-    sViewsWithIds.put(R.id.school_card_ency_more_group, 6);
-    sViewsWithIds.put(R.id.school_card_ency_desc, 7);
-    sViewsWithIds.put(R.id.school_card_ency_line2, 8);
-    sViewsWithIds.put(R.id.school_card_ency_more_group2, 9);
-    sViewsWithIds.put(R.id.school_card_ency_desc2, 10);
-    sViewsWithIds.put(R.id.school_card_module_row, 11);
+    sViewsWithIds.put(ViewIds.school_card_name, 1);
+    sViewsWithIds.put(ViewIds.school_card_tag_container, 2);
+    sViewsWithIds.put(ViewIds.school_card_ency_row, 3);
+    sViewsWithIds.put(ViewIds.school_card_ency_line1, 4);
+    sViewsWithIds.put(ViewIds.school_card_ency_tag, 5);
+    sViewsWithIds.put(ViewIds.school_card_ency_more_group, 6);
+    sViewsWithIds.put(ViewIds.school_card_ency_desc, 7);
+    sViewsWithIds.put(ViewIds.school_card_ency_line2, 8);
+    sViewsWithIds.put(ViewIds.school_card_ency_more_group2, 9);
+    sViewsWithIds.put(ViewIds.school_card_ency_desc2, 10);
+    sViewsWithIds.put(ViewIds.school_card_module_row, 11);
   }
 
   // views

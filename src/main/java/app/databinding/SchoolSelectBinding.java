@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.community.verify.schoolselect.widget.IndexBar;
 import com.netease.newsreader.common.base.view.MyTextView;
+import app.res.ViewIds;
 
 /**
  * Binding with no variables. It passes the index bar, the list and the side hint to
@@ -26,9 +27,9 @@ public class SchoolSelectBinding extends SchoolIndexBinding {
     static {
         // The slots must stay below the count of 4 given to mapBindings. Slot 0 is reserved for
         // the root.
-        sViewsWithIds.put(app.res.Ids.select_list, 1);
-        sViewsWithIds.put(app.res.Ids.tvSideBarHint, 2);
-        sViewsWithIds.put(app.res.Ids.indicator, 3);
+        sViewsWithIds.put(ViewIds.select_list, 1);
+        sViewsWithIds.put(ViewIds.tvSideBarHint, 2);
+        sViewsWithIds.put(ViewIds.indicator, 3);
     }
     // views
     @NonNull

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 public class SchoolSelectBinding3 extends SchoolSelectBinding2  {
 
@@ -16,12 +17,12 @@ public class SchoolSelectBinding3 extends SchoolSelectBinding2  {
         // Ids fill slots 1 to 6; slot 0 is the root LinearLayout, giving the count 7 passed to
         // mapBindings.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(res.Ids.search_edit_view, 1);
-        sViewsWithIds.put(res.Ids.search_edit_clean, 2);
-        sViewsWithIds.put(res.Ids.select_list, 3);
-        sViewsWithIds.put(res.Ids.tvSideBarHint, 4);
-        sViewsWithIds.put(res.Ids.indicator, 5);
-        sViewsWithIds.put(res.Ids.search_list, 6);
+        sViewsWithIds.put(ViewIds.search_edit_view, 1);
+        sViewsWithIds.put(ViewIds.search_edit_clean, 2);
+        sViewsWithIds.put(ViewIds.select_list, 3);
+        sViewsWithIds.put(ViewIds.tvSideBarHint, 4);
+        sViewsWithIds.put(ViewIds.indicator, 5);
+        sViewsWithIds.put(ViewIds.search_list, 6);
     }
     // views
     @NonNull

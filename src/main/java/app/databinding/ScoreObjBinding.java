@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds a ScoreObjInfoBean to nameView's text and to rankText's text and visibility. Local bits in
@@ -22,9 +22,9 @@ public class ScoreObjBinding extends RankEntryItemBinding  {
         // Slots 3–5 are found by ID. Slot 0 (root), slot 1 (nameView) and slot 2 (rankText) are
         // found by tag. The count is 6.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(Ids.cropCenterComp, 3);
-        sViewsWithIds.put(Ids.leftArea, 4);
-        sViewsWithIds.put(Ids.rightArea, 5);
+        sViewsWithIds.put(ViewIds.cropCenterComp, 3);
+        sViewsWithIds.put(ViewIds.leftArea, 4);
+        sViewsWithIds.put(ViewIds.rightArea, 5);
     }
     // views
     @NonNull

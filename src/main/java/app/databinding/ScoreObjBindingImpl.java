@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binding for a score ranking card: a title, a description, a name view and three rank item views
@@ -24,13 +24,13 @@ public class ScoreObjBindingImpl extends RateRankBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Ids take slots 1 to 7. Slot 0 is the root ThemeFrameLayout, found by its tag.
-        sViewsWithIds.put(Ids.card_title, 1);
-        sViewsWithIds.put(Ids.score_obj_list_container, 2);
-        sViewsWithIds.put(Ids.scoreobj_item_1, 3);
-        sViewsWithIds.put(Ids.scoreobj_item_2, 4);
-        sViewsWithIds.put(Ids.scoreobj_item_3, 5);
-        sViewsWithIds.put(Ids.biz_name_view, 6);
-        sViewsWithIds.put(Ids.desc_title, 7);
+        sViewsWithIds.put(ViewIds.card_title, 1);
+        sViewsWithIds.put(ViewIds.score_obj_list_container, 2);
+        sViewsWithIds.put(ViewIds.scoreobj_item_1, 3);
+        sViewsWithIds.put(ViewIds.scoreobj_item_2, 4);
+        sViewsWithIds.put(ViewIds.scoreobj_item_3, 5);
+        sViewsWithIds.put(ViewIds.biz_name_view, 6);
+        sViewsWithIds.put(ViewIds.desc_title, 7);
     }
 
     public ScoreObjBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

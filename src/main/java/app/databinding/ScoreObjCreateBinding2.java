@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.community.modules.scoreobj.create.ScoreObjCreateVM;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Drives the score object create screen from ScoreObjCreateVM. headUri decides which of imageView,
@@ -32,17 +32,17 @@ public class ScoreObjCreateBinding2 extends ScoreObjCreateBinding {
     static {
         // Indices 6 to 16. Indices 0 to 5 hold the root and tagged views without ids, including
         // imageView at 3 and frameView at 4.
-        viewIdMap.put(Ids.cancel, 6);
-        viewIdMap.put(Ids.scoreObjCreateTile, 7);
-        viewIdMap.put(Ids.scoreObjCreateEdit, 8);
-        viewIdMap.put(Ids.scoreObjCreateEditSearchResult, 9);
-        viewIdMap.put(Ids.searchResult, 10);
-        viewIdMap.put(Ids.scoreObjCreateDescEditTitle, 11);
-        viewIdMap.put(Ids.limitTip, 12);
-        viewIdMap.put(Ids.descEditLayout, 13);
-        viewIdMap.put(Ids.scoreObjCreateDescEdit, 14);
-        viewIdMap.put(Ids.image_tip, 15);
-        viewIdMap.put(Ids.scoreObjAddImage, 16);
+        viewIdMap.put(ViewIds.cancel, 6);
+        viewIdMap.put(ViewIds.scoreObjCreateTile, 7);
+        viewIdMap.put(ViewIds.scoreObjCreateEdit, 8);
+        viewIdMap.put(ViewIds.scoreObjCreateEditSearchResult, 9);
+        viewIdMap.put(ViewIds.searchResult, 10);
+        viewIdMap.put(ViewIds.scoreObjCreateDescEditTitle, 11);
+        viewIdMap.put(ViewIds.limitTip, 12);
+        viewIdMap.put(ViewIds.descEditLayout, 13);
+        viewIdMap.put(ViewIds.scoreObjCreateDescEdit, 14);
+        viewIdMap.put(ViewIds.image_tip, 15);
+        viewIdMap.put(ViewIds.scoreObjAddImage, 16);
     }
     @NonNull
     private final android.widget.LinearLayout rootLayout;

@@ -11,11 +11,11 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.Layouts;
 import com.netease.community.biz.square.rankdetail.view.TopicRateDoneComp;
 import com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import res.AppLayouts;
 
 /**
  * Holds the views of the score object detail layout and the values bound to them. Subclasses
@@ -100,6 +100,6 @@ public abstract class ScoreObjDetailBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates rec_detail_score_obj_comp. With attachToRoot true the view is added to root;
     // otherwise root only supplies layout params.
-    return ViewDataBinding.<ScoreObjDetailBinding>inflateInternal(inflater, Layouts.rec_detail_score_obj_comp, root, attachToRoot, component);
+    return ViewDataBinding.<ScoreObjDetailBinding>inflateInternal(inflater, AppLayouts.rec_detail_score_obj_comp, root, attachToRoot, component);
   }
 }

@@ -11,7 +11,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding2.ScoreBindingAdapters;
-import app.res.AppR;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.cm.core.utils.DataUtils;
@@ -20,6 +19,8 @@ import com.netease.community.modules.comment.api.data.TopicBean;
 import com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean;
 
 import java.util.List;
+import app.res.DrawableIds;
+import app.res.ViewIds;
 
 public class ScoreObjInfoBinding2 extends ScoreObjItemBinding  {
 
@@ -31,9 +32,9 @@ public class ScoreObjInfoBinding2 extends ScoreObjItemBinding  {
         // Slots 7 to 9 are views found by id only. Slots 0 to 6 are found through their binding
         // tags. The array size of 10 at construction must stay one past slot 9.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.bgLayout, 7);
-        sViewsWithIds.put(AppR.ViewIds.bgGradient, 8);
-        sViewsWithIds.put(AppR.ViewIds.closeBtn, 9);
+        sViewsWithIds.put(ViewIds.bgLayout, 7);
+        sViewsWithIds.put(ViewIds.bgGradient, 8);
+        sViewsWithIds.put(ViewIds.closeBtn, 9);
     }
     // views
     @NonNull
@@ -137,7 +138,7 @@ public class ScoreObjInfoBinding2 extends ScoreObjItemBinding  {
         ScoreObjInfoBean scoreObjInfo = this.scoreObj;
         // The drawable is resolved only on the constant pass, and it is used only in the final 0x2
         // block.
-        int bgDrawableRes = (dirtyFlags & 0x2L) != 0 ? AppR.DrawableIds.base_common_round_stroke_cc_bg : 0;
+        int bgDrawableRes = (dirtyFlags & 0x2L) != 0 ? DrawableIds.base_common_round_stroke_cc_bg : 0;
         long infoDirty = dirtyFlags & 0x3L;
         boolean nameEmpty = true;
         boolean infoNotNull;

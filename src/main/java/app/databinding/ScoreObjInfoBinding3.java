@@ -17,10 +17,10 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
- * Base binding for eight views of Layouts.score_object_basic_info_comp, with two bindable
+ * Base binding for eight views of AppLayouts.score_object_basic_info_comp, with two bindable
  * variables: expanded and scoreObjInfo.
  */
 public abstract class ScoreObjInfoBinding3 extends ViewDataBinding {
@@ -83,7 +83,7 @@ public abstract class ScoreObjInfoBinding3 extends ViewDataBinding {
   public static ScoreObjInfoBinding3 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // The layout id must map to this binding type, or the result fails its cast on return.
-    return ViewDataBinding.<ScoreObjInfoBinding3>inflateInternal(inflater, Layouts.score_object_basic_info_comp, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.<ScoreObjInfoBinding3>inflateInternal(inflater, AppLayouts.score_object_basic_info_comp, root, attachToRoot, bindingComponent);
   }
 
   @Nullable

@@ -13,8 +13,9 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.ImageTextView;
 import com.netease.newsreader.common.base.view.MyTextView;
 
-import app.res.AppR;
 import app.theme.ThemeBindingAdapters;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binding whose only expression sets a tint on the icon view. That tint is applied on full rebinds
@@ -30,9 +31,9 @@ public class ScoreObjRankingBinding extends PublishTopicScoreBinding {
         // Slot 1 has no entry here. The icon view still fills slot 1 of the array, and its tag is
         // cleared in the constructor.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.score_obj_name, 2);
-        sViewsWithIds.put(AppR.ViewIds.scoreObjNaText, 3);
-        sViewsWithIds.put(AppR.ViewIds.score_obj_ranking_name, 4);
+        sViewsWithIds.put(ViewIds.score_obj_name, 2);
+        sViewsWithIds.put(ViewIds.scoreObjNaText, 3);
+        sViewsWithIds.put(ViewIds.score_obj_ranking_name, 4);
     }
     // variables
     private long mDirtyFlags = -1L;
@@ -98,7 +99,7 @@ public class ScoreObjRankingBinding extends PublishTopicScoreBinding {
         // Bit 0x1 is what invalidateAll sets, and it is the only bit used here.
         long fullRebind = dirtyFlags & 0x1L;
         // The color is resolved only on a full rebind. The 0 branch is never applied.
-        int tintColorRes = fullRebind != 0 ? AppR.Colors.bee_Black33 : 0;
+        int tintColorRes = fullRebind != 0 ? ColorRes2.bee_Black33 : 0;
         if (fullRebind != 0) {
             // Runs on the pass after each invalidateAll, such as the first bind. Later passes with
             // no bit set skip it.

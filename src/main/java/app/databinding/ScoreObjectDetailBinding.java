@@ -16,8 +16,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.res.Drawables;
-import app.res.Ids;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.community.biz.square.rankdetail.view.IMGroupEntryItemComp;
@@ -30,6 +28,8 @@ import com.netease.community.view.scroll.NRStickyLayout;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
 import com.netease.newsreader.common.base.view.viewpager.ViewPagerForSlider;
+import app.res.DrawableIds;
+import app.res.ViewIds;
 
 /**
  * Binds the score object and header alpha onto the detail page. Dirty bits: 0x1 is scoreObjInfo,
@@ -46,19 +46,19 @@ public class ScoreObjectDetailBinding extends ScoreObjBindingBase {
         // Each value is a slot in the bindings array. Slots 0 to 8 are the tagged views and slots
         // 9 to 21 are found by id. The constructor casts by slot, so a slot must keep its view
         // type.
-        viewIdMap.put(Ids.bgLayout, 9);
-        viewIdMap.put(Ids.headerLayout, 10);
-        viewIdMap.put(Ids.actionArea, 11);
-        viewIdMap.put(Ids.backBtn, 12);
-        viewIdMap.put(Ids.sticky_view_layout, 13);
-        viewIdMap.put(Ids.id_nr_stickylayout_top_view, 14);
-        viewIdMap.put(Ids.id_nr_stickylayout_sticky_view, 15);
-        viewIdMap.put(Ids.id_nr_stickylayout_content, 16);
-        viewIdMap.put(Ids.contentViewPager, 17);
-        viewIdMap.put(Ids.emptyViewStub, 18);
-        viewIdMap.put(Ids.reply_container, 19);
-        viewIdMap.put(Ids.reply_comment_icon, 20);
-        viewIdMap.put(Ids.reply_comment_tip_view, 21);
+        viewIdMap.put(ViewIds.bgLayout, 9);
+        viewIdMap.put(ViewIds.headerLayout, 10);
+        viewIdMap.put(ViewIds.actionArea, 11);
+        viewIdMap.put(ViewIds.backBtn, 12);
+        viewIdMap.put(ViewIds.sticky_view_layout, 13);
+        viewIdMap.put(ViewIds.id_nr_stickylayout_top_view, 14);
+        viewIdMap.put(ViewIds.id_nr_stickylayout_sticky_view, 15);
+        viewIdMap.put(ViewIds.id_nr_stickylayout_content, 16);
+        viewIdMap.put(ViewIds.contentViewPager, 17);
+        viewIdMap.put(ViewIds.emptyViewStub, 18);
+        viewIdMap.put(ViewIds.reply_container, 19);
+        viewIdMap.put(ViewIds.reply_comment_icon, 20);
+        viewIdMap.put(ViewIds.reply_comment_tip_view, 21);
     }
     /**
      * Every bit starts set so nothing counts as clean before the constructor's invalidateAll sets
@@ -199,8 +199,8 @@ public class ScoreObjectDetailBinding extends ScoreObjBindingBase {
         int replyEditBgRes;
         // 0x4 marks a full rebind, which also reapplies the theme backgrounds
         if ((dirtyFlags & 0x4L) != 0) {
-            tabBgRes = Drawables.rank_detail_tab_bg;
-            replyEditBgRes = Drawables.news_fake_comment_reply_edit_bg;
+            tabBgRes = DrawableIds.rank_detail_tab_bg;
+            replyEditBgRes = DrawableIds.news_fake_comment_reply_edit_bg;
         } else {
             tabBgRes = 0;
             replyEditBgRes = 0;

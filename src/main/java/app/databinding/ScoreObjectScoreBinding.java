@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.community.biz.topic.view.TopicScoreView;
 import com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean;
 
-import resources.Layouts;
+import res.AppLayouts;
 
 /**
  * Abstract binding for score_object_score_comp with two bindable values. Only mScoreInfo has a
@@ -48,7 +48,7 @@ public abstract class ScoreObjectScoreBinding extends ViewDataBinding {
   @Deprecated
   public static ScoreObjectScoreBinding inflate(@NonNull LayoutInflater inflater,
                                                 @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object _bindingComponent) {
-    return (ScoreObjectScoreBinding)ViewDataBinding.inflateInternal(inflater, Layouts.score_object_score_comp, root, attachToRoot, _bindingComponent);
+    return (ScoreObjectScoreBinding)ViewDataBinding.inflateInternal(inflater, AppLayouts.score_object_score_comp, root, attachToRoot, _bindingComponent);
   }
 
   /**

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.MyTextView;
+import app.res.ViewIds;
 
 public class ScoreRankBinding extends RowTextBinding{
     @Nullable
@@ -20,9 +21,9 @@ public class ScoreRankBinding extends RowTextBinding{
 
     static {
         // Slots 1 to 3; slot 0 is the LinearLayout root.
-        sViewsWithIds.put(R.id.top_num, 1);
-        sViewsWithIds.put(R.id.title, 2);
-        sViewsWithIds.put(R.id.score, 3);
+        sViewsWithIds.put(ViewIds.top_num, 1);
+        sViewsWithIds.put(ViewIds.title, 2);
+        sViewsWithIds.put(ViewIds.score, 3);
     }
 
     /**

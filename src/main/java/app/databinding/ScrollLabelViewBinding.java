@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.community.biz.ranklib.label.DisableSlidBackHorizonScrollView;
 import com.netease.newsreader.common.base.view.MyTextView;
+import res.AppLayouts;
 
 public abstract class ScrollLabelViewBinding extends ViewDataBinding {
   @NonNull
@@ -51,6 +52,6 @@ public abstract class ScrollLabelViewBinding extends ViewDataBinding {
   @NonNull
   public static ScrollLabelViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object _bindingComponent) {
-    return ViewDataBinding.inflateInternal(inflater, resources.Layouts.eva_lib_scroll_label_view, root, attachToRoot, _bindingComponent);
+    return ViewDataBinding.inflateInternal(inflater, AppLayouts.eva_lib_scroll_label_view, root, attachToRoot, _bindingComponent);
   }
 }

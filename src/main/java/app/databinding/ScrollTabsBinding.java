@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.image.RatioByWidthImageView;
 
-import res.R;
+import app.res.ViewIds;
 
 /**
  * Has no variables and no expressions. It only exposes the tab views.
@@ -26,9 +26,9 @@ public class ScrollTabsBinding extends RankCollectionTabsBinding {
   static {
     // Ids fill slots 1 to 3. Slot 0 is the root, found by tag.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.topBackground, 1);
-    sViewsWithIds.put(R.id.scrollLayout, 2);
-    sViewsWithIds.put(R.id.tabsLayout, 3);
+    sViewsWithIds.put(ViewIds.topBackground, 1);
+    sViewsWithIds.put(ViewIds.scrollLayout, 2);
+    sViewsWithIds.put(ViewIds.tabsLayout, 3);
   }
 
   // views

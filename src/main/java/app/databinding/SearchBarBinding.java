@@ -15,9 +15,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.Colors;
-import app.res.Drawables;
-import app.res.Ids;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.community.base.search.SearchViewModel2;
@@ -26,6 +23,9 @@ import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.DrawableIds;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Dirty bits: 0x1 is a change in the searchActive LiveData value, 0x2 means searchParams was set
@@ -38,18 +38,18 @@ public class SearchBarBinding extends SearchFragmentBinding {
     @Nullable
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     static {
-        viewIdMap.put(Ids.topSearchBar, 5);
-        viewIdMap.put(Ids.topBar, 6);
-        viewIdMap.put(Ids.closeBtn, 7);
-        viewIdMap.put(Ids.titleText, 8);
-        viewIdMap.put(Ids.topRightContainer, 9);
-        viewIdMap.put(Ids.searchInputLayout, 10);
-        viewIdMap.put(Ids.textClean, 11);
-        viewIdMap.put(Ids.contentLayout, 12);
-        viewIdMap.put(Ids.searchLayout, 13);
-        viewIdMap.put(Ids.empty_view_stub, 14);
-        viewIdMap.put(Ids.bottom_view, 15);
-        viewIdMap.put(Ids.searchCover, 16);
+        viewIdMap.put(ViewIds.topSearchBar, 5);
+        viewIdMap.put(ViewIds.topBar, 6);
+        viewIdMap.put(ViewIds.closeBtn, 7);
+        viewIdMap.put(ViewIds.titleText, 8);
+        viewIdMap.put(ViewIds.topRightContainer, 9);
+        viewIdMap.put(ViewIds.searchInputLayout, 10);
+        viewIdMap.put(ViewIds.textClean, 11);
+        viewIdMap.put(ViewIds.contentLayout, 12);
+        viewIdMap.put(ViewIds.searchLayout, 13);
+        viewIdMap.put(ViewIds.empty_view_stub, 14);
+        viewIdMap.put(ViewIds.bottom_view, 15);
+        viewIdMap.put(ViewIds.searchCover, 16);
     }
     private long mDirtyFlags = -1L;
     @NonNull
@@ -165,9 +165,9 @@ public class SearchBarBinding extends SearchFragmentBinding {
         int searchContainerBackgroundRes;
 
         if ((dirtyFlags & 0x4L) != 0) {
-            searchResultListAndroidColorBeeBG_FF = Colors.bee_BG_FF;
-            seachInputAndroidColorBeeBlack33 = Colors.bee_Black33;
-            searchContainerBackgroundRes = Drawables.base_common_round_bluegrey1_bg;
+            searchResultListAndroidColorBeeBG_FF = ColorRes2.bee_BG_FF;
+            seachInputAndroidColorBeeBlack33 = ColorRes2.bee_Black33;
+            searchContainerBackgroundRes = DrawableIds.base_common_round_bluegrey1_bg;
         } else {
             searchResultListAndroidColorBeeBG_FF = 0;
             seachInputAndroidColorBeeBlack33 = 0;

@@ -16,8 +16,8 @@ import com.netease.community.biz.home.TopTabLayout;
 import com.netease.newsreader.common.base.view.MyTextView;
 
 import app.theme.ThemeBindingAdapters;
-import res.Colors;
-import res.Ids;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Concrete binding for the search filter layout. It has no variables; a binding pass only applies
@@ -35,20 +35,20 @@ public class SearchFilterBinding extends TabBarBinding2  {
     @Nullable
     private static final SparseIntArray viewIdIndex = new SparseIntArray();
     static {
-        viewIdIndex.put(Ids.tabLayout, 3);
-        viewIdIndex.put(Ids.search_filter_container, 4);
-        viewIdIndex.put(Ids.search_filter, 5);
-        viewIdIndex.put(Ids.search_filter_icon, 6);
-        viewIdIndex.put(Ids.viewPager, 7);
-        viewIdIndex.put(Ids.touch_area, 8);
-        viewIdIndex.put(Ids.search_select_panel_order, 9);
-        viewIdIndex.put(Ids.search_select_panel_zonghe, 10);
-        viewIdIndex.put(Ids.search_select_panel_new, 11);
-        viewIdIndex.put(Ids.search_select_panel_hot, 12);
-        viewIdIndex.put(Ids.search_select_panel_type, 13);
-        viewIdIndex.put(Ids.search_select_panel_all, 14);
-        viewIdIndex.put(Ids.search_select_panel_video, 15);
-        viewIdIndex.put(Ids.search_select_panel_image, 16);
+        viewIdIndex.put(ViewIds.tabLayout, 3);
+        viewIdIndex.put(ViewIds.search_filter_container, 4);
+        viewIdIndex.put(ViewIds.search_filter, 5);
+        viewIdIndex.put(ViewIds.search_filter_icon, 6);
+        viewIdIndex.put(ViewIds.viewPager, 7);
+        viewIdIndex.put(ViewIds.touch_area, 8);
+        viewIdIndex.put(ViewIds.search_select_panel_order, 9);
+        viewIdIndex.put(ViewIds.search_select_panel_zonghe, 10);
+        viewIdIndex.put(ViewIds.search_select_panel_new, 11);
+        viewIdIndex.put(ViewIds.search_select_panel_hot, 12);
+        viewIdIndex.put(ViewIds.search_select_panel_type, 13);
+        viewIdIndex.put(ViewIds.search_select_panel_all, 14);
+        viewIdIndex.put(ViewIds.search_select_panel_video, 15);
+        viewIdIndex.put(ViewIds.search_select_panel_image, 16);
     }
     @NonNull
     private final FrameLayout rootLayout;
@@ -134,8 +134,8 @@ public class SearchFilterBinding extends TabBarBinding2  {
         int androidColorBluegrey0 = 0;
 
         if ((dirtyFlags & 0x1L) != 0) {
-            androidColorBluegrey0 = Colors.bee_Bluegrey0;
-            androidColorBgFf = Colors.bee_BG_FF;
+            androidColorBluegrey0 = ColorRes2.bee_Bluegrey0;
+            androidColorBgFf = ColorRes2.bee_BG_FF;
         }
         if ((dirtyFlags & 0x1L) != 0) {
             ThemeBindingAdapters.setAutoBackgroundColor(this.container, androidColorBgFf);

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Concrete binding with no variables. It maps eight views and tracks dirty flags, but
@@ -25,13 +25,13 @@ public class SearchLayoutBinding extends SearchTopBarBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 7 belong to views found by id, and slot 0 is the container.
-        sViewsWithIds.put(Ids.search_layout, 1);
-        sViewsWithIds.put(Ids.image_search, 2);
-        sViewsWithIds.put(Ids.head_list_view, 3);
-        sViewsWithIds.put(Ids.edit_search, 4);
-        sViewsWithIds.put(Ids.image_delete_search, 5);
-        sViewsWithIds.put(Ids.view_bottom_line, 6);
-        sViewsWithIds.put(Ids.text_cancel_search, 7);
+        sViewsWithIds.put(ViewIds.search_layout, 1);
+        sViewsWithIds.put(ViewIds.image_search, 2);
+        sViewsWithIds.put(ViewIds.head_list_view, 3);
+        sViewsWithIds.put(ViewIds.edit_search, 4);
+        sViewsWithIds.put(ViewIds.image_delete_search, 5);
+        sViewsWithIds.put(ViewIds.view_bottom_line, 6);
+        sViewsWithIds.put(ViewIds.text_cancel_search, 7);
     }
 
     public SearchLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

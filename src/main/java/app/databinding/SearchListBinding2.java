@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.list.PullRefreshRecyclerView;
 import com.netease.newsreader.search.api.view.SearchView;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Binding for a search list layout with no variables. The root is kept here because the parent
@@ -27,8 +27,8 @@ public class SearchListBinding2 extends SearchListBinding {
     static {
         // Slot numbers in the mapBindings array. Slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.search_view, 1);
-        sViewsWithIds.put(AppR.ViewIds.list, 2);
+        sViewsWithIds.put(ViewIds.search_view, 1);
+        sViewsWithIds.put(ViewIds.list, 2);
     }
     // views
     @NonNull

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Layout binding with no variables, holding the search box, clear button, list, loading and
@@ -24,11 +24,11 @@ public class SearchListBinding3 extends SchoolSearchBinding {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     static {
 
-        viewIdMap.put(AppR.ViewIds.search_edit_view, 1);
-        viewIdMap.put(AppR.ViewIds.search_edit_clean, 2);
-        viewIdMap.put(AppR.ViewIds.search_list, 3);
-        viewIdMap.put(AppR.ViewIds.loading, 4);
-        viewIdMap.put(AppR.ViewIds.emptyAndErrorView, 5);
+        viewIdMap.put(ViewIds.search_edit_view, 1);
+        viewIdMap.put(ViewIds.search_edit_clean, 2);
+        viewIdMap.put(ViewIds.search_list, 3);
+        viewIdMap.put(ViewIds.loading, 4);
+        viewIdMap.put(ViewIds.emptyAndErrorView, 5);
 
     }
     // views

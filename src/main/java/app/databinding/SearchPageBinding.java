@@ -12,7 +12,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.AppR;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.community.view.StatusBarPlaceHolder;
@@ -20,6 +19,9 @@ import com.netease.newsreader.chat.base.view.eview.EmptyAndErrorView;
 import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.DrawableIds;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binds the search page. It declares no variables, so its only work is theming four views after a
@@ -45,14 +47,14 @@ public class SearchPageBinding extends ChatListBinding3 {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.id.status_bar_place_holder, 4);
-        sViewsWithIds.put(AppR.id.search_edit_view, 5);
-        sViewsWithIds.put(AppR.id.search_edit_clean, 6);
-        sViewsWithIds.put(AppR.id.search_list, 7);
-        sViewsWithIds.put(AppR.id.loading, 8);
+        sViewsWithIds.put(ViewIds.status_bar_place_holder, 4);
+        sViewsWithIds.put(ViewIds.search_edit_view, 5);
+        sViewsWithIds.put(ViewIds.search_edit_clean, 6);
+        sViewsWithIds.put(ViewIds.search_list, 7);
+        sViewsWithIds.put(ViewIds.loading, 8);
         // Slots 4 to 9 are found by id. Slots 0 to 3 (top container, close icon, bottom container,
         // background view) come from layout tags, hence the size 10.
-        sViewsWithIds.put(AppR.id.emptyAndErrorView, 9);
+        sViewsWithIds.put(ViewIds.emptyAndErrorView, 9);
     }
 
     public SearchPageBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -116,10 +118,10 @@ public class SearchPageBinding extends ChatListBinding3 {
         int color_T1, color_BG8, color_BG5, drawable_T2;
         // Resource ids are picked only for bit 1; the zeros in the else branch are never applied.
         if ((dirtyFlags & 1L) != 0) {
-            color_T1 = AppR.color.bee_Black33;
-            color_BG8 = AppR.color.bee_BG_F5;
-            color_BG5 = AppR.color.bee_BG_FF;
-            drawable_T2 = AppR.drawable.base_item_first_shade;
+            color_T1 = ColorRes2.bee_Black33;
+            color_BG8 = ColorRes2.bee_BG_F5;
+            color_BG5 = ColorRes2.bee_BG_FF;
+            drawable_T2 = DrawableIds.base_item_first_shade;
         } else {
             color_T1 = 0;
             color_BG8 = 0;

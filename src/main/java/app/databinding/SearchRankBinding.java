@@ -9,8 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
 import app.theme.ThemeBindingAdapters;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binds a search rank row. Only searchRankDesc is styled, with a fixed text color resource.
@@ -26,9 +27,9 @@ public class SearchRankBinding extends RankScoreSearchRankBinding {
         // Slots 2 to 4 are found by id and slot 0 is the root, which gives the count 5. Slot 1 has
         // no entry in this table.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.search_rank_img, 2);
-        sViewsWithIds.put(R.id.search_rank_name, 3);
-        sViewsWithIds.put(R.id.search_rank_desc, 4);
+        sViewsWithIds.put(ViewIds.search_rank_img, 2);
+        sViewsWithIds.put(ViewIds.search_rank_name, 3);
+        sViewsWithIds.put(ViewIds.search_rank_desc, 4);
     }
 
     // views
@@ -106,7 +107,7 @@ public class SearchRankBinding extends RankScoreSearchRankBinding {
         if ((dirtyFlags & 0x1L) != 0) {
                 // The color is assigned only when bit 0 is set. Every invalidate sets that bit, so
                 // the adapter never receives 0.
-                bindingTintColor = R.color.bee_Black99;
+                bindingTintColor = ColorRes2.bee_Black99;
         }
         // batch finished
         if ((dirtyFlags & 0x1L) != 0) {

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds a search result layout of two frames and a list. It has no variables.
@@ -26,9 +26,9 @@ public class SearchResultBinding3 extends DoubleFrameRecyclerBinding {
     static {
         // Ids take slots 1 to 3 under their names as they stand. Slot 0 is the root.
         viewIds = new SparseIntArray();
-        viewIds.put(Ids.contentView, 1);
-        viewIds.put(Ids.seachResult, 2);
-        viewIds.put(Ids.serachResulListView, 3);
+        viewIds.put(ViewIds.contentView, 1);
+        viewIds.put(ViewIds.seachResult, 2);
+        viewIds.put(ViewIds.serachResulListView, 3);
     }
 
     @NonNull

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.AppR;
 
 import com.netease.community.verify.view.VerifySearchItemListView;
 import com.netease.newsreader.chat.base.view.eview.EmptyAndErrorView;
 import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
 
 /**
  * Binds the search-and-select panel layout. It declares no variables, so each binding pass only
@@ -31,15 +31,15 @@ public class SearchSelectPanelBinding extends SearchVerifyBinding {
     static {
         // Slot numbers index the array that mapBindings fills. Slot 0 is the root layout, so ids
         // start at 1.
-        viewIdMap.put(AppR.ViewIds.search_edit_view, 1);
-        viewIdMap.put(AppR.ViewIds.search_edit_clean, 2);
-        viewIdMap.put(AppR.ViewIds.select_container, 3);
-        viewIdMap.put(AppR.ViewIds.select_list, 4);
-        viewIdMap.put(AppR.ViewIds.select_left_list, 5);
-        viewIdMap.put(AppR.ViewIds.right_content_pager, 6);
-        viewIdMap.put(AppR.ViewIds.search_list, 7);
-        viewIdMap.put(AppR.ViewIds.loading, 8);
-        viewIdMap.put(AppR.ViewIds.emptyAndErrorView, 9);
+        viewIdMap.put(ViewIds.search_edit_view, 1);
+        viewIdMap.put(ViewIds.search_edit_clean, 2);
+        viewIdMap.put(ViewIds.select_container, 3);
+        viewIdMap.put(ViewIds.select_list, 4);
+        viewIdMap.put(ViewIds.select_left_list, 5);
+        viewIdMap.put(ViewIds.right_content_pager, 6);
+        viewIdMap.put(ViewIds.search_list, 7);
+        viewIdMap.put(ViewIds.loading, 8);
+        viewIdMap.put(ViewIds.emptyAndErrorView, 9);
     }
     @NonNull
     private final LinearLayout rootLayout;

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.Colors;
-import app.res.Ids;
 import app.theme.ThemeBindingAdapters;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Applies one theme background colour to the root and the view pager. With no variables, only a
@@ -25,8 +25,8 @@ public class SearchTabBinding2 extends SearchTabBinding {
 
     static {
         // Slots 2 and 3 must match the casts in the constructor (SearchView and TopTabLayout).
-        sViewsWithIds.put(Ids.search_bar, 2);
-        sViewsWithIds.put(Ids.tabLayout, 3);
+        sViewsWithIds.put(ViewIds.search_bar, 2);
+        sViewsWithIds.put(ViewIds.tabLayout, 3);
     }
     // views
     @NonNull
@@ -94,7 +94,7 @@ public class SearchTabBinding2 extends SearchTabBinding {
         if ((dirtyFlags & 0x1L) != 0) {
 
                 // read @color/bee_BG_FF
-                autoBackgroundColorBeeBGFF = Colors.bee_BG_FF;
+                autoBackgroundColorBeeBGFF = ColorRes2.bee_BG_FF;
         }
         if ((dirtyFlags & 0x1L) != 0) {
             ThemeBindingAdapters.setAutoBackgroundColor(this.rootLayout, autoBackgroundColorBeeBGFF);

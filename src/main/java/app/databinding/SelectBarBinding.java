@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.R;
+import app.res.ViewIds;
 
 /**
  * Select bar with select-all, cancel, clean button and size text. No variables are declared.
@@ -21,10 +21,10 @@ public class SelectBarBinding extends SubmitPanelBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // These ids take slots 1 to 4 and the container takes slot 0, hence a size of 5.
-        sViewsWithIds.put(R.id.tvSelectAll, 1);
-        sViewsWithIds.put(R.id.tvCancelSelect, 2);
-        sViewsWithIds.put(R.id.btnClean, 3);
-        sViewsWithIds.put(R.id.tvSelectableSize, 4);
+        sViewsWithIds.put(ViewIds.tvSelectAll, 1);
+        sViewsWithIds.put(ViewIds.tvCancelSelect, 2);
+        sViewsWithIds.put(ViewIds.btnClean, 3);
+        sViewsWithIds.put(ViewIds.tvSelectableSize, 4);
     }
 
     public SelectBarBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

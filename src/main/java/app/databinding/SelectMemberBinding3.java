@@ -17,7 +17,7 @@ import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.ThemeView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
  * Abstract binding for the select-member layout. It exposes final view references and bindable
@@ -94,6 +94,6 @@ public abstract class SelectMemberBinding3 extends ViewDataBinding {
   @Deprecated
   public static SelectMemberBinding3 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<SelectMemberBinding3>inflateInternal(inflater, Layouts.im_select_member_comp, root, attachToRoot, component);
+    return ViewDataBinding.<SelectMemberBinding3>inflateInternal(inflater, AppLayouts.im_select_member_comp, root, attachToRoot, component);
   }
 }

@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import res.Layouts;
 
 import com.netease.newsreader.common.base.view.ThemeFrameLayout;
 import com.netease.newsreader.common.biz.praise.view.SelectEmojiIInterceptView;
+import res.AppLayouts;
 
 /**
  * Base type for the select_praise_emoji layout. It holds four view references and declares no
@@ -56,6 +56,6 @@ public abstract class SelectPraiseEmojiBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static SelectPraiseEmojiBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<SelectPraiseEmojiBinding>inflateInternal(inflater, Layouts.select_praise_emoji, root, attachToRoot, component);
+        return ViewDataBinding.<SelectPraiseEmojiBinding>inflateInternal(inflater, AppLayouts.select_praise_emoji, root, attachToRoot, component);
     }
 }

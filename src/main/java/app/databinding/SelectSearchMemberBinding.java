@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
 
 import com.netease.newsreader.chat.session.basic.bean.BaseChatUserInfo;
+import app.res.ViewIds;
 
 /**
  * Binding with two variables and a single dirty bit, root at 0x4.
@@ -24,7 +24,7 @@ public class SelectSearchMemberBinding extends SelectMemberBinding2 {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(R.id.memeberComp, 1);
+        viewIdMap.put(ViewIds.memeberComp, 1);
     }
 
     public SelectSearchMemberBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -17,7 +17,7 @@ import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.ThemeView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 
 /**
  * Row binding for a selectable member in search results. Views are fixed at construction. The
@@ -108,7 +108,7 @@ public abstract class SelectSearchMemberBinding2 extends ViewDataBinding {
   @NonNull
   public static SelectSearchMemberBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<SelectSearchMemberBinding2>inflateInternal(inflater, LayoutRes2.im_select_search_member_comp, root, attachToRoot, component);
+    return ViewDataBinding.<SelectSearchMemberBinding2>inflateInternal(inflater, AppLayouts.im_select_search_member_comp, root, attachToRoot, component);
   }
 
   /**

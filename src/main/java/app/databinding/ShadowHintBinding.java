@@ -12,7 +12,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.ui.ShadowFrameLayout;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Binds the shadow hint layout. It has no variables, so a binding pass only clears the dirty flag.
@@ -27,8 +27,8 @@ public class ShadowHintBinding extends ShadowImageBinding  {
         // Maps a view id to its slot in the bindings array. Slot 0 is the root, so hint_icon and
         // hint_text take slots 1 and 2.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.id.hint_icon, 1);
-        sViewsWithIds.put(AppR.id.hint_text, 2);
+        sViewsWithIds.put(ViewIds.hint_icon, 1);
+        sViewsWithIds.put(ViewIds.hint_text, 2);
     }
     /**
      * -1 sets every bit, so the binding counts as pending until the first executeBindings.

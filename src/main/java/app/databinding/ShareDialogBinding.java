@@ -11,14 +11,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.Drawables;
-import res.Ids;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
 import com.netease.newsreader.common.sns.ui.select.InputContentView;
 import com.netease.newsreader.common.sns.ui.select.RecentContactView;
+import app.res.DrawableIds;
+import app.res.ViewIds;
 
 /**
  * The root NestedScrollView is itself the superclass's scrollView, so no separate root field is
@@ -37,13 +37,13 @@ public class ShareDialogBinding extends SnsSelectBinding {
         // Ids fill slots 2 to 8. Slot 0 (root) and slot 1 (header) are found by tag, so
         // mapBindings needs a count of 9.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Ids.close, 2);
-        sViewsWithIds.put(Ids.title, 3);
-        sViewsWithIds.put(Ids.recent_contact_view, 4);
-        sViewsWithIds.put(Ids.plat_container, 5);
-        sViewsWithIds.put(Ids.share_list, 6);
-        sViewsWithIds.put(Ids.menu_list, 7);
-        sViewsWithIds.put(Ids.input_content_view, 8);
+        sViewsWithIds.put(ViewIds.close, 2);
+        sViewsWithIds.put(ViewIds.title, 3);
+        sViewsWithIds.put(ViewIds.recent_contact_view, 4);
+        sViewsWithIds.put(ViewIds.plat_container, 5);
+        sViewsWithIds.put(ViewIds.share_list, 6);
+        sViewsWithIds.put(ViewIds.menu_list, 7);
+        sViewsWithIds.put(ViewIds.input_content_view, 8);
     }
 
     public ShareDialogBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -113,7 +113,7 @@ public class ShareDialogBinding extends SnsSelectBinding {
         // Bit 0 comes only from invalidateAll, so the background drawable is reapplied once per
         // full rebind.
         if ((dirtyFlags & 0x1L) != 0) {
-            value2 = Drawables.sns_share_dialog_bg;
+            value2 = DrawableIds.sns_share_dialog_bg;
         }
         if ((dirtyFlags & 0x1L) != 0) {
             ThemeBindingAdapters.setAutoBackground(this.headerLayout, value2);

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
+import res.AppLayouts;
 
 public class SmsLoginBinding2 extends SmsLoginBinding  {
 
@@ -19,11 +21,11 @@ public class SmsLoginBinding2 extends SmsLoginBinding  {
         sIncludes.setIncludes(0, 
             new String[] {"layout_privacy_policy"},
             new int[] {1},
-            new int[] {res.Layouts.layout_privacy_policy});
+            new int[] {AppLayouts.layout_privacy_policy});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(res.Ids.title, 2);
-        sViewsWithIds.put(res.Ids.desc, 3);
-        sViewsWithIds.put(res.Ids.sms_login_view, 4);
+        sViewsWithIds.put(ViewIds.title, 2);
+        sViewsWithIds.put(ViewIds.desc, 3);
+        sViewsWithIds.put(ViewIds.sms_login_view, 4);
     }
 
     public SmsLoginBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

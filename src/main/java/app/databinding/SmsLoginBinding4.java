@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import app.res.ViewIds;
 
 public class SmsLoginBinding4 extends SmsLoginBinding3 {
 
@@ -16,10 +17,10 @@ public class SmsLoginBinding4 extends SmsLoginBinding3 {
         // Slot 0 is the root LinearLayout and the four ids take slots 1 to 4, which is why
         // mapBindings gets 5.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(res.Ids.title, 1);
-        sViewsWithIds.put(res.Ids.desc, 2);
-        sViewsWithIds.put(res.Ids.sms_login_view, 3);
-        sViewsWithIds.put(res.Ids.unAvailable, 4);
+        sViewsWithIds.put(ViewIds.title, 1);
+        sViewsWithIds.put(ViewIds.desc, 2);
+        sViewsWithIds.put(ViewIds.sms_login_view, 3);
+        sViewsWithIds.put(ViewIds.unAvailable, 4);
     }
     private long mDirtyFlags = -1L;
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 /**
  * This layout has no variables or expressions. The binding only finds the four id views and the
@@ -23,10 +24,10 @@ public class SourceChooserBindingImpl extends MoodItemBinding  {
         sViewsWithIds = new SparseIntArray();
         // Id-found views take slots 1 to 4, and slot 0 is the root. The 5 passed to mapBindings is
         // one more than the highest slot.
-        sViewsWithIds.put(resources.Ids.fromPhoto, 1);
-        sViewsWithIds.put(resources.Ids.fromText, 2);
-        sViewsWithIds.put(resources.Ids.fromText_sub, 3);
-        sViewsWithIds.put(resources.Ids.cancel, 4);
+        sViewsWithIds.put(ViewIds.fromPhoto, 1);
+        sViewsWithIds.put(ViewIds.fromText, 2);
+        sViewsWithIds.put(ViewIds.fromText_sub, 3);
+        sViewsWithIds.put(ViewIds.cancel, 4);
     }
     // views
     @NonNull

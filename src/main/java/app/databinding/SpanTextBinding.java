@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 /**
  * Binds a layout whose root ScrollView sits in slot 0 and eight text views sit in slots 1 to 8. No
@@ -98,13 +99,13 @@ public class SpanTextBinding extends FoldContentBinding {
     static {
         includedLayouts = null;
         viewIds = new SparseIntArray();
-        viewIds.put(app.res.AppR.id.foldTextView, 1);
-        viewIds.put(app.res.AppR.id.spannableText, 2);
-        viewIds.put(app.res.AppR.id.tvLabelRectSpan, 3);
-        viewIds.put(app.res.AppR.id.tvCenterImgSpan, 4);
-        viewIds.put(app.res.AppR.id.tvEmojiSpan, 5);
-        viewIds.put(app.res.AppR.id.tvClickableSpan, 6);
-        viewIds.put(app.res.AppR.id.tvBlueSpan, 7);
-        viewIds.put(app.res.AppR.id.tvTopicSpan, 8);
+        viewIds.put(ViewIds.foldTextView, 1);
+        viewIds.put(ViewIds.spannableText, 2);
+        viewIds.put(ViewIds.tvLabelRectSpan, 3);
+        viewIds.put(ViewIds.tvCenterImgSpan, 4);
+        viewIds.put(ViewIds.tvEmojiSpan, 5);
+        viewIds.put(ViewIds.tvClickableSpan, 6);
+        viewIds.put(ViewIds.tvBlueSpan, 7);
+        viewIds.put(ViewIds.tvTopicSpan, 8);
     }
 }

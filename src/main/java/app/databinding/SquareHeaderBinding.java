@@ -16,7 +16,6 @@ import androidx.databinding.ViewStubProxy;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.AppR;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.community.biz.square.list.RankingInfo;
@@ -25,6 +24,9 @@ import com.netease.community.biz.square.list.SquareMainResposeBean;
 import com.netease.community.biz.square.list.view.SquareSpannerImgsComp;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.DrawableIds;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Binds the square list header. Visibility and the rank title follow the response bean, while
@@ -37,16 +39,16 @@ public class SquareHeaderBinding extends SquareListBinding {
     @Nullable
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     static {
-        viewIdMap.put(AppR.ViewIds.realUIContent, 8);
-        viewIdMap.put(AppR.ViewIds.activityCenterIcon, 9);
-        viewIdMap.put(AppR.ViewIds.activityCenterRightArrow, 10);
-        viewIdMap.put(AppR.ViewIds.rankContent, 11);
-        viewIdMap.put(AppR.ViewIds.goCollectionTop, 12);
-        viewIdMap.put(AppR.ViewIds.hotIcon, 13);
-        viewIdMap.put(AppR.ViewIds.rightArrow, 14);
-        viewIdMap.put(AppR.ViewIds.hotList, 15);
-        viewIdMap.put(AppR.ViewIds.bottomViewAll, 16);
-        viewIdMap.put(AppR.ViewIds.empty_view_stub, 17);
+        viewIdMap.put(ViewIds.realUIContent, 8);
+        viewIdMap.put(ViewIds.activityCenterIcon, 9);
+        viewIdMap.put(ViewIds.activityCenterRightArrow, 10);
+        viewIdMap.put(ViewIds.rankContent, 11);
+        viewIdMap.put(ViewIds.goCollectionTop, 12);
+        viewIdMap.put(ViewIds.hotIcon, 13);
+        viewIdMap.put(ViewIds.rightArrow, 14);
+        viewIdMap.put(ViewIds.hotList, 15);
+        viewIdMap.put(ViewIds.bottomViewAll, 16);
+        viewIdMap.put(ViewIds.empty_view_stub, 17);
     }
     @NonNull
     private final FrameLayout rootLayout;
@@ -184,10 +186,10 @@ public class SquareHeaderBinding extends SquareListBinding {
 
         if ((dirtyFlags & 0x4L) != 0) {
                 // Theme resource ids are loaded only on a full rebind.
-                androidxDatabindingViewDataBindingSafeUnboxBeeBGF5 = AppR.Colors.bee_BG_F5;
-                viewAllbgAndViewAllbgDay = AppR.Drawables.square_top_gradient_bg;
-                checkAllbgAndCheckAllbgDay = AppR.Drawables.square_check_all_bg_white;
-                bgNewsItemTextBlackAndBgNewsItemTextBlackDay = AppR.Colors.bee_Black33;
+                androidxDatabindingViewDataBindingSafeUnboxBeeBGF5 = ColorRes2.bee_BG_F5;
+                viewAllbgAndViewAllbgDay = DrawableIds.square_top_gradient_bg;
+                checkAllbgAndCheckAllbgDay = DrawableIds.square_check_all_bg_white;
+                bgNewsItemTextBlackAndBgNewsItemTextBlackDay = ColorRes2.bee_Black33;
         }
         if ((dirtyFlags & 0x5L) != 0) {
                 // true when a response bean is set

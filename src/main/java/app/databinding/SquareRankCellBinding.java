@@ -10,9 +10,9 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
 
 import com.netease.community.biz.square.bean.RankInfo;
+import res.AppLayouts;
 
 /**
  * Abstract binding with one image view and a rankInfo variable; the concrete binding implements
@@ -48,6 +48,6 @@ public abstract class SquareRankCellBinding extends ViewDataBinding {
     public static SquareRankCellBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // Inflates square_rank_cell_comp. The cast fails if that layout's binding is not a
         // SquareRankCellBinding.
-        return (SquareRankCellBinding) ViewDataBinding.inflateInternal(inflater, AppR.LayoutRes2.square_rank_cell_comp, root, attachToRoot, bindingComponent);
+        return (SquareRankCellBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.square_rank_cell_comp, root, attachToRoot, bindingComponent);
     }
 }

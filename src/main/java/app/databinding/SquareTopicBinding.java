@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import resources.Layouts;
+import res.AppLayouts;
 
 /**
  * Holds the views of a square topic item. The subclass implements setRankTopicInfo, which fills
@@ -72,7 +72,7 @@ public abstract class SquareTopicBinding extends ViewDataBinding {
     @NonNull
     public static SquareTopicBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast holds only while square_topic_comp is registered with a binding of this type.
-        return (SquareTopicBinding) ViewDataBinding.inflateInternal(inflater, Layouts.square_topic_comp, root, attachToRoot, bindingComponent);
+        return (SquareTopicBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.square_topic_comp, root, attachToRoot, bindingComponent);
     }
 
 }

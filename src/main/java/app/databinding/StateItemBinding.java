@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
+import app.res.ViewIds;
 
 /**
  * Binds a state item: a root LinearLayout, an icon and a title. It declares no variables, so a
@@ -25,8 +25,8 @@ public class StateItemBinding extends ImageTitleBinding {
     static {
         // The ids take slots 1 and 2 and slot 0 is the root, which gives the count 3 below.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.state_view_item_icon, 1);
-        sViewsWithIds.put(R.id.state_view_item_title, 2);
+        sViewsWithIds.put(ViewIds.state_view_item_icon, 1);
+        sViewsWithIds.put(ViewIds.state_view_item_title, 2);
     }
 
     // views

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.community.view.StatusBarPlaceHolder;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds a layout with a status bar placeholder above a fragment container.
@@ -28,8 +28,8 @@ public class StatusBarBinding3 extends StatusBarBinding2 {
     static {
         // Slot 1 is the placeholder and slot 2 the container. Slot 0 is the root.
         viewIds = new SparseIntArray();
-        viewIds.put(Ids.status_bar_place_holder, 1);
-        viewIds.put(Ids.fragment_container, 2);
+        viewIds.put(ViewIds.status_bar_place_holder, 1);
+        viewIds.put(ViewIds.fragment_container, 2);
     }
 
     @NonNull

@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
 
 /**
  * Binding for a guide step. The title, description and image views are exposed by id and no
@@ -24,9 +25,9 @@ public class StepItemBindingImpl extends GuideStepBinding {
         // The slot numbers here must match the bindings indices cast in the constructor: title 1,
         // description 2, image 3.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(Resources2.Ids.tvStepTitle, 1);
-        sViewsWithIds.put(Resources2.Ids.tvStepDesc, 2);
-        sViewsWithIds.put(Resources2.Ids.ivStepImg, 3);
+        sViewsWithIds.put(ViewIds.tvStepTitle, 1);
+        sViewsWithIds.put(ViewIds.tvStepDesc, 2);
+        sViewsWithIds.put(ViewIds.ivStepImg, 3);
     }
     private long mDirtyFlags = -1L;
     // views

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.album.app.sticker.bean.StickerInfo;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Binding with one variable, sticker. The sticker is stored but not read when bindings run.
@@ -26,8 +26,8 @@ public class StickerBinding2 extends StickerBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the root. Slots 1 and 2 are the image layout and the nav icon.
-        sViewsWithIds.put(AppR.ViewIds.imgLayout, 1);
-        sViewsWithIds.put(AppR.ViewIds.navIcon, 2);
+        sViewsWithIds.put(ViewIds.imgLayout, 1);
+        sViewsWithIds.put(ViewIds.navIcon, 2);
     }
     // views
     @NonNull

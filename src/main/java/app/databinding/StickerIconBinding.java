@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds one sticker's name text and that text's visibility. The icon view is handed to the parent
@@ -23,10 +23,10 @@ public class StickerIconBinding extends StickerItemBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        // Puts the view with id Ids.stickerIcon in slot 2 of the bindings array. The constructor
+        // Puts the view with id ViewIds.stickerIcon in slot 2 of the bindings array. The constructor
         // casts bindings[2] to NTESImageView2, so the slot number and that cast must change
         // together.
-        sViewsWithIds.put(Ids.stickerIcon, 2);
+        sViewsWithIds.put(ViewIds.stickerIcon, 2);
     }
     // views
     @NonNull

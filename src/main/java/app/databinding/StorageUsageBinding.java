@@ -8,7 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
+import app.res.ColorRes2;
+import app.res.ViewIds;
+import res.AppLayouts;
 
 /**
  * Binds the storage usage screen: three included entry layouts on flags 0x1 to 0x4 and the root on
@@ -27,18 +29,18 @@ public class StorageUsageBinding extends TabBarBinding {
         includes.setIncludes(2
                 , new String[] {"item_storage_entry", "item_storage_entry", "item_storage_entry"}
                 , new int[] {3, 4, 5}
-                , new int[] {R.layout.item_storage_entry, R.layout.item_storage_entry, R.layout.item_storage_entry});
+                , new int[] {AppLayouts.item_storage_entry, AppLayouts.item_storage_entry, AppLayouts.item_storage_entry});
     }
     @Nullable
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(R.id.llProgressBar, 6);
-        viewIdMap.put(R.id.viewAppUsed, 7);
-        viewIdMap.put(R.id.viewPhoneUsed, 8);
-        viewIdMap.put(R.id.viewPhoneFree, 9);
-        viewIdMap.put(R.id.tvAppUsedSize, 10);
-        viewIdMap.put(R.id.tvAppUsedPercent, 11);
+        viewIdMap.put(ViewIds.llProgressBar, 6);
+        viewIdMap.put(ViewIds.viewAppUsed, 7);
+        viewIdMap.put(ViewIds.viewPhoneUsed, 8);
+        viewIdMap.put(ViewIds.viewPhoneFree, 9);
+        viewIdMap.put(ViewIds.tvAppUsedSize, 10);
+        viewIdMap.put(ViewIds.tvAppUsedPercent, 11);
     }
     // views
     @NonNull
@@ -193,7 +195,7 @@ public class StorageUsageBinding extends TabBarBinding {
         // The color is resolved and applied only when the root bit is set. On other passes
         // scrollView keeps its current background.
         if ((dirtyFlags & 0x8L) != 0) {
-            backgroundColor = R.color.bee_BG_F5;
+            backgroundColor = ColorRes2.bee_BG_F5;
         }
         if ((dirtyFlags & 0x8L) != 0) {
             app.theme.ThemeBindingAdapters.setAutoBackground(this.scrollView, backgroundColor);

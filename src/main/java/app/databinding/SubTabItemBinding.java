@@ -17,7 +17,7 @@ import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.ThemeView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
  * Abstract binding for the message sub tab item layout. Each exposed view is a final field set
@@ -138,12 +138,12 @@ public abstract class SubTabItemBinding extends ViewDataBinding {
     }
 
     /**
-     * The view must come from Layouts.biz_message_sub_tab_item, because the result is cast to
+     * The view must come from AppLayouts.biz_message_sub_tab_item, because the result is cast to
      * SubTabItemBinding. A binding from another layout fails that cast.
      */
     @Deprecated
     public static SubTabItemBinding bindWithComponent(@NonNull final View view,
                                                       @Nullable final Object bindingComponent) {
-        return (SubTabItemBinding)ViewDataBinding.bind(bindingComponent, view, Layouts.biz_message_sub_tab_item);
+        return (SubTabItemBinding)ViewDataBinding.bind(bindingComponent, view, AppLayouts.biz_message_sub_tab_item);
     }
 }

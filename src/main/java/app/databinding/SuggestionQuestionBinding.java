@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
+import app.res.ViewIds;
 
 /**
  * Binding for a suggestion item with no variables and no observed data. Its views are only looked
@@ -23,8 +23,8 @@ public class SuggestionQuestionBinding extends ChatBotSuggestionItemBinding  {
     static {
         viewsWithIds = new SparseIntArray();
         // The question text and arrow fill slots 1 and 2, and slot 0 is the root container.
-        viewsWithIds.put(R.id.suggestionQuestion, 1);
-        viewsWithIds.put(R.id.suggestionArrow, 2);
+        viewsWithIds.put(ViewIds.suggestionQuestion, 1);
+        viewsWithIds.put(ViewIds.suggestionArrow, 2);
     }
     @NonNull
     private final android.widget.LinearLayout container;

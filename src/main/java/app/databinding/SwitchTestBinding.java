@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.community.view.switchbtn.SwitchButton;
 import com.netease.newsreader.common.base.view.LoadingButton;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds a screen with a toast button, a loading button and a switch. It has no variables.
@@ -29,9 +29,9 @@ public class SwitchTestBinding extends ButtonLoadingSwitchBinding {
     static {
         // Three ids take slots 1 to 3. Slot 0 is the ScrollView root.
         viewIds = new SparseIntArray();
-        viewIds.put(Ids.btnShowToast, 1);
-        viewIds.put(Ids.loadingButton, 2);
-        viewIds.put(Ids.switchButton, 3);
+        viewIds.put(ViewIds.btnShowToast, 1);
+        viewIds.put(ViewIds.loadingButton, 2);
+        viewIds.put(ViewIds.switchButton, 3);
     }
 
     @NonNull

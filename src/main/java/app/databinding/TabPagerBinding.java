@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import community.R;
+import app.res.ViewIds;
 
 /**
  * Binds a tab pager layout with no variables. It locates three views and passes them to
@@ -21,9 +21,9 @@ public class TabPagerBinding extends HomeTabBinding  {
     private static final SparseIntArray sViewIds;
     static {
         sViewIds = new android.util.SparseIntArray();
-        sViewIds.put(R.id.ivBack, 1);
-        sViewIds.put(R.id.tabLayout, 2);
-        sViewIds.put(R.id.viewPager, 3);
+        sViewIds.put(ViewIds.ivBack, 1);
+        sViewIds.put(ViewIds.tabLayout, 2);
+        sViewIds.put(ViewIds.viewPager, 3);
     }
     // views
     @NonNull

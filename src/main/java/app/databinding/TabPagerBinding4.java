@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds the cancel and done buttons, the tab strip and the pager. It holds no variables.
@@ -23,10 +23,10 @@ public class TabPagerBinding4 extends TabPagerBinding3 {
     // Ids occupy slots 1 to 4 and the root LinearLayout takes slot 0, which is why mapBindings is
     // told 5.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.cancelBtn, 1);
-    sViewsWithIds.put(Ids.tabLayout, 2);
-    sViewsWithIds.put(Ids.doneBtn, 3);
-    sViewsWithIds.put(Ids.viewPager, 4);
+    sViewsWithIds.put(ViewIds.cancelBtn, 1);
+    sViewsWithIds.put(ViewIds.tabLayout, 2);
+    sViewsWithIds.put(ViewIds.doneBtn, 3);
+    sViewsWithIds.put(ViewIds.viewPager, 4);
   }
 
   // views

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds the tab pager layout. It has no variables of its own; its only work is forwarding rebinds
@@ -21,12 +21,12 @@ public class TabPagerBinding5 extends HomeTopTabBinding2  {
         // ID-found views take slots 2–7. Slots 0 and 1 are the two FrameLayouts found by tag. The
         // count of 8 must exceed the highest slot, 7.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(Ids.progress, 2);
-        sViewsWithIds.put(Ids.back, 3);
-        sViewsWithIds.put(Ids.title, 4);
-        sViewsWithIds.put(Ids.tabLayout, 5);
-        sViewsWithIds.put(Ids.viewPager, 6);
-        sViewsWithIds.put(Ids.emptyViewStub, 7);
+        sViewsWithIds.put(ViewIds.progress, 2);
+        sViewsWithIds.put(ViewIds.back, 3);
+        sViewsWithIds.put(ViewIds.title, 4);
+        sViewsWithIds.put(ViewIds.tabLayout, 5);
+        sViewsWithIds.put(ViewIds.viewPager, 6);
+        sViewsWithIds.put(ViewIds.emptyViewStub, 7);
     }
     // views
     @NonNull

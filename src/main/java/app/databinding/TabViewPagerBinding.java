@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Layout binding with no variables, holding a tab layout and a ViewPager under one container.
@@ -23,8 +23,8 @@ public class TabViewPagerBinding extends HomeTabsBinding {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     static {
 
-        viewIdMap.put(AppR.ViewIds.tabLayout, 1);
-        viewIdMap.put(AppR.ViewIds.viewPager, 2);
+        viewIdMap.put(ViewIds.tabLayout, 1);
+        viewIdMap.put(ViewIds.viewPager, 2);
 
     }
 

@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.common.base.view.ThemeFrameLayout;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds a layout with more than one root view. roots[0] becomes the base class's root, and
@@ -32,11 +32,11 @@ public class TagCapsuleBinding extends ElreVanTagViewBinding  {
         // Slots start at 3 because slots 0 to 2 hold the three views found by tag, whose tags are
         // cleared below.
         viewIdMap = new SparseIntArray();
-      viewIdMap.put(Ids.tagCapsule, 3);
-      viewIdMap.put(Ids.tagLottie, 4);
-      viewIdMap.put(Ids.tagLeftIcon, 5);
-      viewIdMap.put(Ids.tagText, 6);
-      viewIdMap.put(Ids.tagRightIcon, 7);
+      viewIdMap.put(ViewIds.tagCapsule, 3);
+      viewIdMap.put(ViewIds.tagLottie, 4);
+      viewIdMap.put(ViewIds.tagLeftIcon, 5);
+      viewIdMap.put(ViewIds.tagText, 6);
+      viewIdMap.put(ViewIds.tagRightIcon, 7);
     }
 
     private long mDirtyFlags = -1L;

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.ThemeTextView;
 
-import app.res.Layouts;
+import res.AppLayouts;
 
 /**
  * Holds three views of a test-account row. titleText and subtitleText share a type, so their
@@ -48,8 +48,8 @@ public abstract class TestAccountBinding extends ViewDataBinding {
     @NonNull
     public static TestAccountBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                 boolean attachToParent, @Nullable Object bindingComponent) {
-        // Always inflates Layouts.item_test_account. The cast holds only while that layout
+        // Always inflates AppLayouts.item_test_account. The cast holds only while that layout
         // produces this binding type.
-        return (TestAccountBinding) ViewDataBinding.inflateInternal(inflater, Layouts.item_test_account, container, attachToParent, bindingComponent);
+        return (TestAccountBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.item_test_account, container, attachToParent, bindingComponent);
     }
 }

@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
 
 import com.netease.community.modules.comment.reply.view.emoji.EmojiLayout;
 import com.netease.community.modules.publishnew.textimage.editpage.TextImageEditPageView;
@@ -17,6 +16,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.ThemeRelativeLayout;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
 
 /**
  * Maps the text-and-image edit page for PublishTextImageBinding: the root plus sixteen views found
@@ -43,22 +43,22 @@ public class TextImageEditBinding extends PublishTextImageBinding {
         // mapBindings must stay one above the highest slot, so a new id needs both a new slot and
         // a larger count.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Ids.back_btn, 1);
-        sViewsWithIds.put(Ids.title, 2);
-        sViewsWithIds.put(Ids.generate_btn, 3);
-        sViewsWithIds.put(Ids.rootContent, 4);
-        sViewsWithIds.put(Ids.bottom_area, 5);
-        sViewsWithIds.put(Ids.bottom_add_page, 6);
-        sViewsWithIds.put(Ids.bottom_generate_btn, 7);
-        sViewsWithIds.put(Ids.textEditViewPage, 8);
-        sViewsWithIds.put(Ids.keyboard_layout, 9);
-        sViewsWithIds.put(Ids.keyboardTool, 10);
-        sViewsWithIds.put(Ids.keyboard_emoji, 11);
-        sViewsWithIds.put(Ids.keyboard_add_page, 12);
-        sViewsWithIds.put(Ids.keyboard_finish, 13);
-        sViewsWithIds.put(Ids.keyboard_word_count, 14);
-        sViewsWithIds.put(Ids.keyboard_cover, 15);
-        sViewsWithIds.put(Ids.emoji_layout, 16);
+        sViewsWithIds.put(ViewIds.back_btn, 1);
+        sViewsWithIds.put(ViewIds.title, 2);
+        sViewsWithIds.put(ViewIds.generate_btn, 3);
+        sViewsWithIds.put(ViewIds.rootContent, 4);
+        sViewsWithIds.put(ViewIds.bottom_area, 5);
+        sViewsWithIds.put(ViewIds.bottom_add_page, 6);
+        sViewsWithIds.put(ViewIds.bottom_generate_btn, 7);
+        sViewsWithIds.put(ViewIds.textEditViewPage, 8);
+        sViewsWithIds.put(ViewIds.keyboard_layout, 9);
+        sViewsWithIds.put(ViewIds.keyboardTool, 10);
+        sViewsWithIds.put(ViewIds.keyboard_emoji, 11);
+        sViewsWithIds.put(ViewIds.keyboard_add_page, 12);
+        sViewsWithIds.put(ViewIds.keyboard_finish, 13);
+        sViewsWithIds.put(ViewIds.keyboard_word_count, 14);
+        sViewsWithIds.put(ViewIds.keyboard_cover, 15);
+        sViewsWithIds.put(ViewIds.emoji_layout, 16);
     }
 
     public TextImageEditBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

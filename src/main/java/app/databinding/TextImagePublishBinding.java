@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.AppR;
 
 import com.netease.community.modules.publishnew.textimage.view.TextImageListView;
 import com.netease.community.modules.publishnew.textimage.view.TextImagePreviewView;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.ui.TextProgressBar;
+import app.res.ViewIds;
 
 /**
  * Binds a layout with several top-level views, so it takes an array of roots. roots[0] serves as
@@ -27,16 +27,16 @@ public class TextImagePublishBinding extends PublishTextImageBinding2 {
     @Nullable
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     static {
-        viewIdMap.put(AppR.ViewIds.preview_view_container, 2);
-        viewIdMap.put(AppR.ViewIds.preview_view, 3);
-        viewIdMap.put(AppR.ViewIds.error_empty_layout, 4);
-        viewIdMap.put(AppR.ViewIds.error_empty_text, 5);
-        viewIdMap.put(AppR.ViewIds.biz_publish_text_image_retry, 6);
-        viewIdMap.put(AppR.ViewIds.select_title, 7);
-        viewIdMap.put(AppR.ViewIds.text_image_list, 8);
-        viewIdMap.put(AppR.ViewIds.base_loading_progress, 9);
-        viewIdMap.put(AppR.ViewIds.base_loading_text, 10);
-        viewIdMap.put(AppR.ViewIds.base_loading_cancel, 11);
+        viewIdMap.put(ViewIds.preview_view_container, 2);
+        viewIdMap.put(ViewIds.preview_view, 3);
+        viewIdMap.put(ViewIds.error_empty_layout, 4);
+        viewIdMap.put(ViewIds.error_empty_text, 5);
+        viewIdMap.put(ViewIds.biz_publish_text_image_retry, 6);
+        viewIdMap.put(ViewIds.select_title, 7);
+        viewIdMap.put(ViewIds.text_image_list, 8);
+        viewIdMap.put(ViewIds.base_loading_progress, 9);
+        viewIdMap.put(ViewIds.base_loading_text, 10);
+        viewIdMap.put(ViewIds.base_loading_cancel, 11);
     }
 
     /**

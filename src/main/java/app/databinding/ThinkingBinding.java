@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Holds a text view and a lottie view with no bound variables; after construction a pass only
@@ -25,8 +25,8 @@ public class ThinkingBinding extends LottieLoadingBinding {
         // Text and lottie view are found by id at slots 1 and 2; slot 0, the container, is the
         // tagged root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.text, 1);
-        sViewsWithIds.put(AppR.ViewIds.thinking, 2);
+        sViewsWithIds.put(ViewIds.text, 1);
+        sViewsWithIds.put(ViewIds.thinking, 2);
     }
     // views
     @NonNull

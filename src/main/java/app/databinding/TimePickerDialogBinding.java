@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 public class TimePickerDialogBinding extends RangeTimePickerBinding  {
 
@@ -20,9 +20,9 @@ public class TimePickerDialogBinding extends RangeTimePickerBinding  {
         // Each id maps to its slot in the bindings array. Slots 1 to 3 go to the superclass, and
         // slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.close_btn, 1);
-        sViewsWithIds.put(AppR.ViewIds.confirm_btn, 2);
-        sViewsWithIds.put(AppR.ViewIds.time_picker, 3);
+        sViewsWithIds.put(ViewIds.close_btn, 1);
+        sViewsWithIds.put(ViewIds.confirm_btn, 2);
+        sViewsWithIds.put(ViewIds.time_picker, 3);
     }
     // views
     @NonNull

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.community.verify.timeselect.DateSelectViewModel;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Shows the time-select layout. textView is enabled only while the validState LiveData of the
@@ -33,8 +33,8 @@ public class TimeSelectBinding2 extends TimeSelectBinding {
     static {
         // These views sit at indices 2 and 3 of the bindings array. Index 0 is the root and index
         // 1 is textView, which is found by its tag rather than its id.
-        viewIdMap.put(Ids.close_btn, 2);
-        viewIdMap.put(Ids.time_picker, 3);
+        viewIdMap.put(ViewIds.close_btn, 2);
+        viewIdMap.put(ViewIds.time_picker, 3);
     }
     @NonNull
     private final FrameLayout rootLayout;

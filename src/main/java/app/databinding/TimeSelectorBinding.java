@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.Ids;
 import com.netease.community.modules.publishnew.advanced.own.TimeSelectorViewModel;
 import com.netease.community.timeselect.view.DateSelectorTimePicker;
 import com.netease.newsreader.common.base.view.MyTextView;
+import app.res.ViewIds;
 
 /**
  * Binds the time selector layout. advancedInfo is stored but no view here reads it, so
@@ -27,9 +27,9 @@ public class TimeSelectorBinding extends AdvancedPublishBinding {
   static {
     // Close button, save button and picker fill slots 1–3. Slot 0 is the root frame.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.closeBtn, 1);
-    sViewsWithIds.put(Ids.save_btn, 2);
-    sViewsWithIds.put(Ids.time_picker, 3);
+    sViewsWithIds.put(ViewIds.closeBtn, 1);
+    sViewsWithIds.put(ViewIds.save_btn, 2);
+    sViewsWithIds.put(ViewIds.time_picker, 3);
   }
 
   @NonNull

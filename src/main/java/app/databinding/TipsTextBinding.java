@@ -9,13 +9,13 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.LayoutIds;
 
 import com.netease.community.modules.video.immersive.view.CropTipsWithTextView;
 import com.netease.newsreader.common.base.view.MyTextView;
+import res.AppLayouts;
 
 /**
- * Binding for the LayoutIds.with_tips_text layout. It exposes the title text and the tips view.
+ * Binding for the AppLayouts.with_tips_text layout. It exposes the title text and the tips view.
  */
 public abstract class TipsTextBinding extends ViewDataBinding {
 
@@ -42,7 +42,7 @@ public abstract class TipsTextBinding extends ViewDataBinding {
     public static TipsTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
                                                    @Nullable Object component) {
         // root and attachToRoot work as in LayoutInflater.inflate. component may be null.
-        return ViewDataBinding.<TipsTextBinding>inflateInternal(inflater, LayoutIds.with_tips_text, root,
+        return ViewDataBinding.<TipsTextBinding>inflateInternal(inflater, AppLayouts.with_tips_text, root,
                 attachToRoot, component);
     }
 }

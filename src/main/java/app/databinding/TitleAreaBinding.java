@@ -15,7 +15,7 @@ import app.binding3.ViewBindingAdapters;
 import com.netease.community.modules.video.immersive.view.CompData;
 import com.netease.community.modules.video.immersive.view.CropCenterWithComp;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds one CompData variable to the cover image, title and right area. A null CompData clears
@@ -32,9 +32,9 @@ public class TitleAreaBinding extends CompDetailBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 5 to 7 are plain id lookups. Slots 0 to 4 are views found by their binding tags.
-        sViewsWithIds.put(Ids.leftArea, 5);
-        sViewsWithIds.put(Ids.centerAre, 6);
-        sViewsWithIds.put(Ids.rightArea, 7);
+        sViewsWithIds.put(ViewIds.leftArea, 5);
+        sViewsWithIds.put(ViewIds.centerAre, 6);
+        sViewsWithIds.put(ViewIds.rightArea, 7);
     }
     // views
     @NonNull

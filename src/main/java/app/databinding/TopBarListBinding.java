@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
+import app.res.ViewIds;
 
 /**
  * Binds a top bar list layout with no variables. The only dirty bit is root (0x1), so every
@@ -25,16 +25,16 @@ public class TopBarListBinding extends EmptyStateBinding {
     static {
         // Each entry maps a view id to its slot in the array that mapBindings returns. Slots 1 to
         // 10 come from here and slot 0 is the root, which gives the count of 11 below.
-        viewIdMap.put(R.id.status_bar_place_holder, 1);
-        viewIdMap.put(R.id.top_bar, 2);
-        viewIdMap.put(R.id.back_btn, 3);
-        viewIdMap.put(R.id.title, 4);
-        viewIdMap.put(R.id.sort_btn, 5);
-        viewIdMap.put(R.id.done_btn, 6);
-        viewIdMap.put(R.id.list, 7);
-        viewIdMap.put(R.id.loading_progressbar, 8);
-        viewIdMap.put(R.id.error_empty_layout, 9);
-        viewIdMap.put(R.id.bottom_btn, 10);
+        viewIdMap.put(ViewIds.status_bar_place_holder, 1);
+        viewIdMap.put(ViewIds.top_bar, 2);
+        viewIdMap.put(ViewIds.back_btn, 3);
+        viewIdMap.put(ViewIds.title, 4);
+        viewIdMap.put(ViewIds.sort_btn, 5);
+        viewIdMap.put(ViewIds.done_btn, 6);
+        viewIdMap.put(ViewIds.list, 7);
+        viewIdMap.put(ViewIds.loading_progressbar, 8);
+        viewIdMap.put(ViewIds.error_empty_layout, 9);
+        viewIdMap.put(ViewIds.bottom_btn, 10);
     }
     // views
     @NonNull

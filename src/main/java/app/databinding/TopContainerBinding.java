@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import app.res.ViewIds;
 
 /**
  * This layout declares no variables. The root, icon and text views are handed to the superclass
@@ -17,10 +18,10 @@ public class TopContainerBinding extends ThemeItemBinding  {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(res.Ids.topContainer, 1);
+        sViewsWithIds.put(ViewIds.topContainer, 1);
         // Slots 1 and 2 must match the bindings[] indexes in the constructor. Slot 0 is
         // rootLayout.
-        sViewsWithIds.put(res.Ids.start, 2);
+        sViewsWithIds.put(ViewIds.start, 2);
     }
 
     public TopContainerBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -9,6 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.theme.ThemeBindingAdapters;
+import app.res.DrawableIds;
+import app.res.ViewIds;
 
 public class TopMessageBindingImpl extends IconTextBinding3  {
 
@@ -21,9 +23,9 @@ public class TopMessageBindingImpl extends IconTextBinding3  {
         sIncludes = null;
         // Slot 0 is the root container, so three ids give the four slots passed to mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(app.res.AppR.id.top_message_icon, 1);
-        sViewsWithIds.put(app.res.AppR.id.top_message_text, 2);
-        sViewsWithIds.put(app.res.AppR.id.top_message_remove_icon, 3);
+        sViewsWithIds.put(ViewIds.top_message_icon, 1);
+        sViewsWithIds.put(ViewIds.top_message_text, 2);
+        sViewsWithIds.put(ViewIds.top_message_remove_icon, 3);
     }
 
     public TopMessageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -90,7 +92,7 @@ public class TopMessageBindingImpl extends IconTextBinding3  {
         // Bit 0x1 is set only by invalidateAll, so the background is applied on the first pass and
         // again after each full invalidation.
         if ((dirtyFlags & 0x1L) != 0) {
-                backgroundRes = app.res.AppR.drawable.bg_rectangle_stroke_bluegrey;
+                backgroundRes = DrawableIds.bg_rectangle_stroke_bluegrey;
         }
         if ((dirtyFlags & 0x1L) != 0) {
             ThemeBindingAdapters.setAutoBackground(this.container, backgroundRes);

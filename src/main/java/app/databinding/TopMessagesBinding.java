@@ -10,10 +10,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.R;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Top-messages layout with no variables. Its only bound values are two fixed theme background
@@ -29,9 +30,9 @@ public class TopMessagesBinding extends ListBaseBinding  {
         // Slots 3 to 5 are found by these ids. Slots 0 to 2 are the root, container and divider,
         // whose tags are cleared below.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.top_messages_list, 3);
-        sViewsWithIds.put(R.id.top_messages_fold, 4);
-        sViewsWithIds.put(R.id.top_messages_shade, 5);
+        sViewsWithIds.put(ViewIds.top_messages_list, 3);
+        sViewsWithIds.put(ViewIds.top_messages_fold, 4);
+        sViewsWithIds.put(ViewIds.top_messages_shade, 5);
     }
     @NonNull
     private final LinearLayout rootLayout;
@@ -101,8 +102,8 @@ public class TopMessagesBinding extends ListBaseBinding  {
             int dividerViewColorBackground = 0;
 
             // color resource ids, resolved by the adapter
-            boundView1ViewColorBackground = R.color.bee_BG_FF;
-            dividerViewColorBackground = R.color.bee_Bluegrey0;
+            boundView1ViewColorBackground = ColorRes2.bee_BG_FF;
+            dividerViewColorBackground = ColorRes2.bee_Bluegrey0;
 
             // Resource ids are passed, not color values; the adapter resolves them.
             ThemeBindingAdapters.setAutoBackgroundColor(this.container, boundView1ViewColorBackground);

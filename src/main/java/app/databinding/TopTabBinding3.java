@@ -8,8 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.R;
 import app.theme.ThemeBindingAdapters;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Tab page binding whose only bound value is the theme background of the root.
@@ -21,10 +22,10 @@ public class TopTabBinding3 extends TopTabBinding2 {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.id.iv_back, 1);
-        sViewsWithIds.put(R.id.tv_title, 2);
-        sViewsWithIds.put(R.id.tabLayout, 3);
-        sViewsWithIds.put(R.id.viewPager, 4);
+        sViewsWithIds.put(ViewIds.iv_back, 1);
+        sViewsWithIds.put(ViewIds.tv_title, 2);
+        sViewsWithIds.put(ViewIds.tabLayout, 3);
+        sViewsWithIds.put(ViewIds.viewPager, 4);
     }
     // views
     @NonNull
@@ -87,7 +88,7 @@ public class TopTabBinding3 extends TopTabBinding2 {
         }
         // The colour resource is chosen only on a full rebind. The 0 fallback never reaches the
         // adapter, because the same 0x1 test guards the call below.
-        int rootLayoutBackgroundColor = ((dirtyFlags & 0x1L) != 0) ? R.color.bee_BG_FF : 0;
+        int rootLayoutBackgroundColor = ((dirtyFlags & 0x1L) != 0) ? ColorRes2.bee_BG_FF : 0;
 
         if ((dirtyFlags & 0x1L) != 0) {
             // Runs once at construction and again on each invalidateAll, so the background is

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import res.Layouts;
+import res.AppLayouts;
 
 /**
  * Holds the five views of the group chat title bar layout; the constructor stores every one of
@@ -64,6 +64,6 @@ public abstract class TopbarGroupChatTitleBinding extends ViewDataBinding {
       @Nullable Object component) {
     // The cast holds only while this layout resource maps to a subclass of this type; another
     // layout would throw ClassCastException.
-    return (TopbarGroupChatTitleBinding) ViewDataBinding.inflateInternal(inflater, Layouts.biz_topbar_group_chat_title, parent, attachToParent, component);
+    return (TopbarGroupChatTitleBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.biz_topbar_group_chat_title, parent, attachToParent, component);
   }
 }

@@ -14,7 +14,7 @@ import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.image.RatioByWidthImageView;
 import com.netease.newsreader.ui.comment.PreImageSpanTextView;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Binds a topic card. It has no variables, so every view is fixed at construction.
@@ -28,11 +28,11 @@ public class TopicCardBinding extends CommentItemBinding  {
     static {
         // Slot 0 is the root ThemeLinearLayout, and these five ids take slots 1 to 5.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.id.img, 1);
-        sViewsWithIds.put(AppR.id.topic_title, 2);
-        sViewsWithIds.put(AppR.id.topic_count_container, 3);
-        sViewsWithIds.put(AppR.id.topic_views_count_view, 4);
-        sViewsWithIds.put(AppR.id.join_num_view, 5);
+        sViewsWithIds.put(ViewIds.img, 1);
+        sViewsWithIds.put(ViewIds.topic_title, 2);
+        sViewsWithIds.put(ViewIds.topic_count_container, 3);
+        sViewsWithIds.put(ViewIds.topic_views_count_view, 4);
+        sViewsWithIds.put(ViewIds.join_num_view, 5);
     }
     private long mDirtyFlags = -1L;
     // views

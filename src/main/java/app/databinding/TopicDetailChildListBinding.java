@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.Ids;
+import app.res.ViewIds;
 
 /**
  * This layout has no variables. Binding only clears the container's tag and resets the flags.
@@ -21,7 +21,7 @@ public class TopicDetailChildListBinding extends SingleFrameBinding2 {
     @Nullable
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     static {
-        viewIdMap.put(Ids.topic_detail_child_list_container, 1);
+        viewIdMap.put(ViewIds.topic_detail_child_list_container, 1);
     }
     private long mDirtyFlags = -1L;
     @NonNull

@@ -15,6 +15,7 @@ import com.netease.community.modules.comment.api.data.TopicBean;
 import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
+import res.AppLayouts;
 
 /**
  * A topic entry: a cover image, an icon, and name and count texts in a LinearLayout, bound to a
@@ -46,7 +47,7 @@ public abstract class TopicEntryItemBinding extends ViewDataBinding {
     @Deprecated
     public static @NonNull TopicEntryItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent, @Nullable Object bindingComponent) {
         // The layout must inflate to a subclass of this class, or the cast throws.
-        return (TopicEntryItemBinding) ViewDataBinding.inflateInternal(layoutInflater, Resources2.Layouts.topic_entry_item_comp, viewGroup, attachToParent, bindingComponent);
+        return (TopicEntryItemBinding) ViewDataBinding.inflateInternal(layoutInflater, AppLayouts.topic_entry_item_comp, viewGroup, attachToParent, bindingComponent);
     }
 
     /**

@@ -14,9 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.netease.community.biz.home.TopTabLayout;
 import com.netease.newsreader.common.base.view.MyTextView;
 
-import app.res.Colors;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
+import app.res.ColorRes2;
 
 /**
  * Binding with no variables. Its only bound value is the root's background color.
@@ -59,7 +59,7 @@ public class TopicHeaderBinding extends TopicHeaderBindingBase {
         long flag = dirty & 0x1L;
         int bgColor = 0;
         if (flag != 0L) {
-            bgColor = Colors.bee_black_nodrak;
+            bgColor = ColorRes2.bee_black_nodrak;
         }
         if (flag != 0L) {
             ThemeBindingAdapters.bindBackgroundColor(this.rootLayout, bgColor);

@@ -15,6 +15,7 @@ import com.netease.newsreader.common.base.view.ThemeFrameLayout;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
 
 public class TopicRateDoneBinding3 extends TopicRateBinding{
     @Nullable
@@ -26,22 +27,22 @@ public class TopicRateDoneBinding3 extends TopicRateBinding{
     static {
         // The 16 ids take slots 1 to 16; slot 0 is the ThemeFrameLayout root, rootContainer.
         // Renumbering an entry requires changing the matching cast below.
-        sViewsWithIds.put(R.id.card_title, 1);
-        sViewsWithIds.put(R.id.score_obj_info_container, 2);
-        sViewsWithIds.put(R.id.rate_obj_img, 3);
-        sViewsWithIds.put(R.id.rate_obj_name, 4);
-        sViewsWithIds.put(R.id.score, 5);
-        sViewsWithIds.put(R.id.score_num, 6);
-        sViewsWithIds.put(R.id.score_unit, 7);
-        sViewsWithIds.put(R.id.score_negative, 8);
-        sViewsWithIds.put(R.id.rate, 9);
-        sViewsWithIds.put(R.id.score_no_score_tip, 10);
-        sViewsWithIds.put(R.id.score_close_tip, 11);
-        sViewsWithIds.put(R.id.hot_comment_container, 12);
-        sViewsWithIds.put(R.id.hot_comment_1, 13);
-        sViewsWithIds.put(R.id.hot_comment_2, 14);
-        sViewsWithIds.put(R.id.biz_name_view, 15);
-        sViewsWithIds.put(R.id.desc_title, 16);
+        sViewsWithIds.put(ViewIds.card_title, 1);
+        sViewsWithIds.put(ViewIds.score_obj_info_container, 2);
+        sViewsWithIds.put(ViewIds.rate_obj_img, 3);
+        sViewsWithIds.put(ViewIds.rate_obj_name, 4);
+        sViewsWithIds.put(ViewIds.score, 5);
+        sViewsWithIds.put(ViewIds.score_num, 6);
+        sViewsWithIds.put(ViewIds.score_unit, 7);
+        sViewsWithIds.put(ViewIds.score_negative, 8);
+        sViewsWithIds.put(ViewIds.rate, 9);
+        sViewsWithIds.put(ViewIds.score_no_score_tip, 10);
+        sViewsWithIds.put(ViewIds.score_close_tip, 11);
+        sViewsWithIds.put(ViewIds.hot_comment_container, 12);
+        sViewsWithIds.put(ViewIds.hot_comment_1, 13);
+        sViewsWithIds.put(ViewIds.hot_comment_2, 14);
+        sViewsWithIds.put(ViewIds.biz_name_view, 15);
+        sViewsWithIds.put(ViewIds.desc_title, 16);
     }
 
     /**

@@ -18,7 +18,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.model.PublishMedia;
-import app.resources.Ids;
 
 import com.netease.community.biz.topic.view.TopicRatingView;
 import com.netease.community.modules.comment.emoji.view.LargeEmojiView;
@@ -34,6 +33,7 @@ import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
 import com.netease.newsreader.ui.text.CommentEditView;
+import app.res.ViewIds;
 
 /**
  * Binds the view model stored as score to the publish views. Dirty bits: 0x1-0x10 for the five
@@ -51,34 +51,34 @@ public class TopicScoreBinding extends ScoreBinding {
 	static {
 		includedLayouts = null;
 		viewIdIndex = new SparseIntArray();
-		viewIdIndex.put(Ids.contentLayout, 11);
-		viewIdIndex.put(Ids.topBarContainer, 12);
-		viewIdIndex.put(Ids.closeBtn, 13);
-		viewIdIndex.put(Ids.finishBtn, 14);
-		viewIdIndex.put(Ids.scrollView, 15);
-		viewIdIndex.put(Ids.scoreObjScoreContent, 16);
-		viewIdIndex.put(Ids.score_text_layout, 17);
-		viewIdIndex.put(Ids.topicScoreTextValue, 18);
-		viewIdIndex.put(Ids.topicScoreText, 19);
-		viewIdIndex.put(Ids.topicScoreTip, 20);
-		viewIdIndex.put(Ids.topicScoreView, 21);
-		viewIdIndex.put(Ids.topic_score_close_tip, 22);
-		viewIdIndex.put(Ids.topic_score_close_icon, 23);
-		viewIdIndex.put(Ids.inputLayout, 24);
-		viewIdIndex.put(Ids.editContainer, 25);
-		viewIdIndex.put(Ids.publishContentEdit, 26);
-		viewIdIndex.put(Ids.bottomLayout, 27);
-		viewIdIndex.put(Ids.mediaLayout, 28);
-		viewIdIndex.put(Ids.comment_reply_notify_text, 29);
-		viewIdIndex.put(Ids.keyboardLayout, 30);
-		viewIdIndex.put(Ids.keyboardTool, 31);
-		viewIdIndex.put(Ids.emoji, 32);
-		viewIdIndex.put(Ids.keyboardEmoji_dot, 33);
-		viewIdIndex.put(Ids.keyboardAtUser, 34);
-		viewIdIndex.put(Ids.keyboardPic, 35);
-		viewIdIndex.put(Ids.sync_anchor, 36);
-		viewIdIndex.put(Ids.keyboardCover, 37);
-		viewIdIndex.put(Ids.scoreHead, 38);
+		viewIdIndex.put(ViewIds.contentLayout, 11);
+		viewIdIndex.put(ViewIds.topBarContainer, 12);
+		viewIdIndex.put(ViewIds.closeBtn, 13);
+		viewIdIndex.put(ViewIds.finishBtn, 14);
+		viewIdIndex.put(ViewIds.scrollView, 15);
+		viewIdIndex.put(ViewIds.scoreObjScoreContent, 16);
+		viewIdIndex.put(ViewIds.score_text_layout, 17);
+		viewIdIndex.put(ViewIds.topicScoreTextValue, 18);
+		viewIdIndex.put(ViewIds.topicScoreText, 19);
+		viewIdIndex.put(ViewIds.topicScoreTip, 20);
+		viewIdIndex.put(ViewIds.topicScoreView, 21);
+		viewIdIndex.put(ViewIds.topic_score_close_tip, 22);
+		viewIdIndex.put(ViewIds.topic_score_close_icon, 23);
+		viewIdIndex.put(ViewIds.inputLayout, 24);
+		viewIdIndex.put(ViewIds.editContainer, 25);
+		viewIdIndex.put(ViewIds.publishContentEdit, 26);
+		viewIdIndex.put(ViewIds.bottomLayout, 27);
+		viewIdIndex.put(ViewIds.mediaLayout, 28);
+		viewIdIndex.put(ViewIds.comment_reply_notify_text, 29);
+		viewIdIndex.put(ViewIds.keyboardLayout, 30);
+		viewIdIndex.put(ViewIds.keyboardTool, 31);
+		viewIdIndex.put(ViewIds.emoji, 32);
+		viewIdIndex.put(ViewIds.keyboardEmoji_dot, 33);
+		viewIdIndex.put(ViewIds.keyboardAtUser, 34);
+		viewIdIndex.put(ViewIds.keyboardPic, 35);
+		viewIdIndex.put(ViewIds.sync_anchor, 36);
+		viewIdIndex.put(ViewIds.keyboardCover, 37);
+		viewIdIndex.put(ViewIds.scoreHead, 38);
 	}
 
 	public TopicScoreBinding(@Nullable final DataBindingComponent bindingComponent, @NonNull final View root) {

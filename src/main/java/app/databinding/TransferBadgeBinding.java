@@ -9,11 +9,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
+import app.res.ViewIds;
+import app.res.ColorRes2;
 
 /**
  * Has no variables. Its only binding tints the icon image with a fixed color after a full
@@ -30,8 +31,8 @@ public class TransferBadgeBinding extends ThemeTextImageBinding  {
         sViewsWithIds = new SparseIntArray();
         // Slots 2 and 3 are found by id. Slot 1, the icon, has a binding expression and is found
         // by its tag instead.
-        sViewsWithIds.put(R.id.transferNum, 2);
-        sViewsWithIds.put(R.id.managerText, 3);
+        sViewsWithIds.put(ViewIds.transferNum, 2);
+        sViewsWithIds.put(ViewIds.managerText, 3);
     }
     @NonNull
     private final RelativeLayout rootLayout;
@@ -98,7 +99,7 @@ public class TransferBadgeBinding extends ThemeTextImageBinding  {
 
         // Both checks test the same bit; the color id is resolved first and then applied.
         if ((dirtyFlags & 0x1L) != 0) {
-                beeWhiteNodark = R.color.bee_WhiteFF_nodark;
+                beeWhiteNodark = ColorRes2.bee_WhiteFF_nodark;
         }
         if ((dirtyFlags & 0x1L) != 0) {
             ThemeBindingAdapters.setAutoTintColor(this.iconImage, beeWhiteNodark, null);

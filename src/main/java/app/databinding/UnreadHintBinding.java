@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import app.res.ViewIds;
 
 /**
  * This layout declares no variables. The root, image, text and hint views are passed to the
@@ -17,11 +18,11 @@ public class UnreadHintBinding extends ChatUnreadBinding  {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(res.Ids.img, 1);
-        sViewsWithIds.put(res.Ids.unread_hint_view, 2);
+        sViewsWithIds.put(ViewIds.img, 1);
+        sViewsWithIds.put(ViewIds.unread_hint_view, 2);
         // Slots 1 to 3 must match the bindings[] indexes in the constructor. Slot 0 is the
         // RelativeLayout root.
-        sViewsWithIds.put(res.Ids.text, 3);
+        sViewsWithIds.put(ViewIds.text, 3);
     }
 
     public UnreadHintBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.chat.session.basic.view.IMAlbumUploadImgComp;
 import com.netease.newsreader.common.base.view.MyTextView;
+import app.res.ViewIds;
 
 /**
  * Binds the album upload layout. It has no variables or expressions, so rebinding only clears the
@@ -26,10 +27,10 @@ public class UploadImgBinding extends AlbumUploadBinding  {
         // Maps view ids to slots 1 through 4. Slot 0, the content container, has no id entry and
         // is found by its tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Resources2.Ids.content_container, 1);
-        sViewsWithIds.put(Resources2.Ids.remark, 2);
-        sViewsWithIds.put(Resources2.Ids.uploadImgComp, 3);
-        sViewsWithIds.put(Resources2.Ids.title, 4);
+        sViewsWithIds.put(ViewIds.content_container, 1);
+        sViewsWithIds.put(ViewIds.remark, 2);
+        sViewsWithIds.put(ViewIds.uploadImgComp, 3);
+        sViewsWithIds.put(ViewIds.title, 4);
     }
     /**
      * Held only here because the superclass constructor takes no slot 0 view.

@@ -13,6 +13,8 @@ import com.netease.newsreader.common.base.view.VerifyInfoView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import app.theme.ThemeBindingAdapters;
+import app.res.DrawableIds;
+import app.res.ViewIds;
 
 /**
  * Binds the user info layout. Its only expressions set fixed drawables on aiMarkImage and
@@ -29,13 +31,13 @@ public class UserInfoBinding extends VerifyUserBinding  {
         // Maps view ids to slots 3 through 9. Slots 0 to 2, the root layout and the two images
         // with expressions, have no id entry and are found by tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Resources2.Ids.img, 3);
-        sViewsWithIds.put(Resources2.Ids.head, 4);
-        sViewsWithIds.put(Resources2.Ids.nickLayout, 5);
-        sViewsWithIds.put(Resources2.Ids.nick, 6);
-        sViewsWithIds.put(Resources2.Ids.desc, 7);
-        sViewsWithIds.put(Resources2.Ids.verify_info1, 8);
-        sViewsWithIds.put(Resources2.Ids.verify_info2, 9);
+        sViewsWithIds.put(ViewIds.img, 3);
+        sViewsWithIds.put(ViewIds.head, 4);
+        sViewsWithIds.put(ViewIds.nickLayout, 5);
+        sViewsWithIds.put(ViewIds.nick, 6);
+        sViewsWithIds.put(ViewIds.desc, 7);
+        sViewsWithIds.put(ViewIds.verify_info1, 8);
+        sViewsWithIds.put(ViewIds.verify_info2, 9);
     }
 
     /**
@@ -113,8 +115,8 @@ public class UserInfoBinding extends VerifyUserBinding  {
         int aiMarkImageSrc = 0;
         int clawImageSrc = 0;
 
-        aiMarkImageSrc = Resources2.DrawableIds.user_mark_ai;
-        clawImageSrc = Resources2.DrawableIds.ic_claw;
+        aiMarkImageSrc = DrawableIds.user_mark_ai;
+        clawImageSrc = DrawableIds.ic_claw;
         // Both drawables are applied only when bit 0x1 was set, which happens only through
         // invalidateAll.
         if ((dirtyFlags & 0x1L) != 0) {

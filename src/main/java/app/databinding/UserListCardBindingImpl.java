@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 public class UserListCardBindingImpl extends RecyclerPanelBinding2  {
 
@@ -20,10 +21,10 @@ public class UserListCardBindingImpl extends RecyclerPanelBinding2  {
         // Four ids map to slots 1 to 4 and the root FrameLayout is slot 0, giving the size 5
         // passed to mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(app.res.AppR.id.bg_iv, 1);
-        sViewsWithIds.put(app.res.AppR.id.content_tv, 2);
-        sViewsWithIds.put(app.res.AppR.id.title_tv, 3);
-        sViewsWithIds.put(app.res.AppR.id.user_list_container, 4);
+        sViewsWithIds.put(ViewIds.bg_iv, 1);
+        sViewsWithIds.put(ViewIds.content_tv, 2);
+        sViewsWithIds.put(ViewIds.title_tv, 3);
+        sViewsWithIds.put(ViewIds.user_list_container, 4);
     }
     @NonNull
     private final android.widget.FrameLayout rootLayout;

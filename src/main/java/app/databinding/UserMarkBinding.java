@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.theme.ThemeBindingAdapters;
+import app.res.DrawableIds;
 
 /**
  * This binding spans several top-level roots; the first is handed to the parent as its root.
@@ -83,8 +84,8 @@ public class UserMarkBinding extends TopbarGroupChatTitleBinding  {
         int avatarImageSrc = 0;
 
         if ((dirtyFlags & 0x1L) != 0) {
-            avatarImageSrc = res.Drawables.ic_claw;
-            leftIconSrc = res.Drawables.user_mark_ai;
+            avatarImageSrc = DrawableIds.ic_claw;
+            leftIconSrc = DrawableIds.user_mark_ai;
         }
         // Same bit as above: every rebind with 0x1 reapplies both icons, and a pass with no flags
         // changes nothing.

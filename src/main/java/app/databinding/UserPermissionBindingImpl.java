@@ -14,6 +14,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.ThemeView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
 
 /**
  * Binding for a permission row. The indicator flag drives checkbox visibility and a margin on
@@ -28,7 +29,7 @@ public class UserPermissionBindingImpl extends SelectMemberBinding3 {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(Resources2.Ids.userPermission, 5);
+        sViewsWithIds.put(ViewIds.userPermission, 5);
     }
     private long mDirtyFlags = -1L;
 

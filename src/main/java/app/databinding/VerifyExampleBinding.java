@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 public class VerifyExampleBinding extends ImageCardBinding4  {
 
@@ -20,16 +20,16 @@ public class VerifyExampleBinding extends ImageCardBinding4  {
         // Ten views found by id fill slots 1 to 10, and slot 0 is the root. The array size 11
         // below must stay one past the highest slot.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.biz_verify_example_titlebar, 1);
-        sViewsWithIds.put(AppR.ViewIds.biz_verify_example_back, 2);
-        sViewsWithIds.put(AppR.ViewIds.biz_verify_example_title, 3);
-        sViewsWithIds.put(AppR.ViewIds.biz_verify_example_right, 4);
-        sViewsWithIds.put(AppR.ViewIds.biz_verify_example_right_info, 5);
-        sViewsWithIds.put(AppR.ViewIds.biz_verify_example_right_pic, 6);
-        sViewsWithIds.put(AppR.ViewIds.biz_verify_example_error, 7);
-        sViewsWithIds.put(AppR.ViewIds.biz_verify_example_error_info, 8);
-        sViewsWithIds.put(AppR.ViewIds.biz_verify_example_error_pic, 9);
-        sViewsWithIds.put(AppR.ViewIds.biz_verify_example_know, 10);
+        sViewsWithIds.put(ViewIds.biz_verify_example_titlebar, 1);
+        sViewsWithIds.put(ViewIds.biz_verify_example_back, 2);
+        sViewsWithIds.put(ViewIds.biz_verify_example_title, 3);
+        sViewsWithIds.put(ViewIds.biz_verify_example_right, 4);
+        sViewsWithIds.put(ViewIds.biz_verify_example_right_info, 5);
+        sViewsWithIds.put(ViewIds.biz_verify_example_right_pic, 6);
+        sViewsWithIds.put(ViewIds.biz_verify_example_error, 7);
+        sViewsWithIds.put(ViewIds.biz_verify_example_error_info, 8);
+        sViewsWithIds.put(ViewIds.biz_verify_example_error_pic, 9);
+        sViewsWithIds.put(ViewIds.biz_verify_example_know, 10);
     }
     // views
     @NonNull

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * A verification info layout with no bound variables; it only finds and holds its twelve views and
  * the root.
  */
-public class VerifyInfoBinding extends VerifyInfoLayoutBinding  {
+public class VerifyInfoBinding extends PostEditorBinding  {
 
     @Nullable
     private static final IncludedLayouts INCLUDES;
@@ -25,18 +25,18 @@ public class VerifyInfoBinding extends VerifyInfoLayoutBinding  {
         // Slots 1 to 12 are indexes into the bindings array, and slot 0 is the root LinearLayout.
         // The 13 passed to mapBindings must stay one more than the highest slot.
         VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(AppR.ViewIds.biz_verify_3_info_back, 1);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.biz_verify_3_info_skip, 2);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.biz_verify_3_complete_info, 3);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.biz_verify_info_3_step, 4);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.biz_verify_3_text_upload_nick, 5);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.biz_verify_3_avatar, 6);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.camera, 7);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.biz_verify_3_input_container, 8);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.biz_verify_3_input_num, 9);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.biz_verify_3_input_clean, 10);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.biz_verify_3_input, 11);
-        VIEWS_WITH_IDS.put(AppR.ViewIds.biz_verify_3_submit, 12);
+        VIEWS_WITH_IDS.put(ViewIds.biz_verify_3_info_back, 1);
+        VIEWS_WITH_IDS.put(ViewIds.biz_verify_3_info_skip, 2);
+        VIEWS_WITH_IDS.put(ViewIds.biz_verify_3_complete_info, 3);
+        VIEWS_WITH_IDS.put(ViewIds.biz_verify_info_3_step, 4);
+        VIEWS_WITH_IDS.put(ViewIds.biz_verify_3_text_upload_nick, 5);
+        VIEWS_WITH_IDS.put(ViewIds.biz_verify_3_avatar, 6);
+        VIEWS_WITH_IDS.put(ViewIds.camera, 7);
+        VIEWS_WITH_IDS.put(ViewIds.biz_verify_3_input_container, 8);
+        VIEWS_WITH_IDS.put(ViewIds.biz_verify_3_input_num, 9);
+        VIEWS_WITH_IDS.put(ViewIds.biz_verify_3_input_clean, 10);
+        VIEWS_WITH_IDS.put(ViewIds.biz_verify_3_input, 11);
+        VIEWS_WITH_IDS.put(ViewIds.biz_verify_3_submit, 12);
     }
     private long mDirtyFlags = -1L;
     // views

@@ -14,7 +14,7 @@ import com.netease.community.verify.view.VerifyItemView;
 import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;
 
-import resources2.Ids;
+import app.res.ViewIds;
 
 public class VerifyInfoBinding2 extends VerifyLayoutBinding {
 
@@ -28,14 +28,14 @@ public class VerifyInfoBinding2 extends VerifyLayoutBinding {
     private static final SparseIntArray viewIdMap;
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(Ids.cancel, 1);
-        viewIdMap.put(Ids.title, 2);
-        viewIdMap.put(Ids.save, 3);
-        viewIdMap.put(Ids.biz_verify_info_title, 4);
-        viewIdMap.put(Ids.input_layout, 5);
-        viewIdMap.put(Ids.edit_view, 6);
-        viewIdMap.put(Ids.school_country, 7);
-        viewIdMap.put(Ids.school_area, 8);
+        viewIdMap.put(ViewIds.cancel, 1);
+        viewIdMap.put(ViewIds.title, 2);
+        viewIdMap.put(ViewIds.save, 3);
+        viewIdMap.put(ViewIds.biz_verify_info_title, 4);
+        viewIdMap.put(ViewIds.input_layout, 5);
+        viewIdMap.put(ViewIds.edit_view, 6);
+        viewIdMap.put(ViewIds.school_country, 7);
+        viewIdMap.put(ViewIds.school_area, 8);
     }
 
     /**

@@ -9,8 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import res.LayoutIds;
 import app.res.ViewIds;
+import res.AppLayouts;
 
 /**
  * Binds the verification info screen. It embeds an included layout whose binding is handled as a
@@ -29,7 +29,7 @@ public class VerifyInfoBinding4 extends SchoolWorkAreaBinding  {
         sIncludes.setIncludes(1
             , new String[] {"layout_status_view"}
             , new int[] {2}
-            , new int[] {LayoutIds.layout_status_view});
+            , new int[] {AppLayouts.layout_status_view});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(ViewIds.cancel, 3);
         sViewsWithIds.put(ViewIds.title, 4);

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.Ids;
 
 import com.netease.community.verify.info.CompleteInfoViewModel;
 import com.netease.community.verify.view.SchoolAreaView;
 import com.netease.community.verify.view.WorkAreaView;
 import com.netease.newsreader.common.base.view.LoadingButton;
 import com.netease.newsreader.common.base.view.MyTextView;
+import app.res.ViewIds;
 
 /**
  * No view reads the info model, so a binding pass only clears the dirty flag.
@@ -33,13 +33,13 @@ public class VerifyInfoBinding7 extends VerifyInfoBinding6 {
 	static {
 		includedLayouts = null;
 		viewIdIndex = new SparseIntArray();
-		viewIdIndex.put(Ids.biz_verify_info_back, 1);
-		viewIdIndex.put(Ids.biz_verify_info_title, 2);
-		viewIdIndex.put(Ids.biz_verify_info_title_step, 3);
-		viewIdIndex.put(Ids.biz_verify_info_sub_title, 4);
-		viewIdIndex.put(Ids.biz_verify_info_school, 5);
-		viewIdIndex.put(Ids.biz_verify_info_work, 6);
-		viewIdIndex.put(Ids.next_btn, 7);
+		viewIdIndex.put(ViewIds.biz_verify_info_back, 1);
+		viewIdIndex.put(ViewIds.biz_verify_info_title, 2);
+		viewIdIndex.put(ViewIds.biz_verify_info_title_step, 3);
+		viewIdIndex.put(ViewIds.biz_verify_info_sub_title, 4);
+		viewIdIndex.put(ViewIds.biz_verify_info_school, 5);
+		viewIdIndex.put(ViewIds.biz_verify_info_work, 6);
+		viewIdIndex.put(ViewIds.next_btn, 7);
 	}
 
 	public VerifyInfoBinding7(@Nullable final DataBindingComponent bindingComponent, @NonNull final View root) {

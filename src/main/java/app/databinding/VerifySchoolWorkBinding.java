@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * No expressions are bound: two image views are found by id, slot 0 is the root, and a pass only
@@ -18,8 +18,8 @@ public class VerifySchoolWorkBinding extends app.databinding.VerifyImagesBinding
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(AppR.biz_verify_in_school, 1);
-        sViewsWithIds.put(AppR.biz_verify_in_work, 2);
+        sViewsWithIds.put(ViewIds.biz_verify_in_school, 1);
+        sViewsWithIds.put(ViewIds.biz_verify_in_work, 2);
     }
     // views
     @NonNull

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import community.R;
+import app.res.ViewIds;
 
 /**
  * Binds the verification step layout. It declares no variables, so it only finds views and passes
@@ -23,27 +23,27 @@ public class VerifyStepBinding extends ScoreDetailBinding  {
         // Ids map to slots 1–21. Slot 0 is the root, found by tag, which is why the count passed
         // to mapBindings is 22.
         sViewIds = new android.util.SparseIntArray();
-        sViewIds.put(R.id.biz_verify_2_info_back, 1);
-        sViewIds.put(R.id.biz_verify_2_info_skip, 2);
-        sViewIds.put(R.id.biz_verify_2_text_upload, 3);
-        sViewIds.put(R.id.biz_verify_info_2_step, 4);
-        sViewIds.put(R.id.biz_verify_2_text_real, 5);
-        sViewIds.put(R.id.biz_verify_2_text_complete, 6);
-        sViewIds.put(R.id.biz_verify_2_text_error, 7);
-        sViewIds.put(R.id.biz_verify_2_curr_text, 8);
-        sViewIds.put(R.id.biz_verify_2_curr_info, 9);
-        sViewIds.put(R.id.biz_verify_2_pic_container, 10);
-        sViewIds.put(R.id.biz_verify_2_info_tip, 11);
-        sViewIds.put(R.id.biz_verify_2_upload, 12);
-        sViewIds.put(R.id.biz_verify_2_upload_bg_container, 13);
-        sViewIds.put(R.id.biz_verify_2_upload_pic_bg, 14);
-        sViewIds.put(R.id.verify_click_upload, 15);
-        sViewIds.put(R.id.biz_verify_2_upload_pic, 16);
-        sViewIds.put(R.id.verify_upload_delete, 17);
-        sViewIds.put(R.id.biz_verify_2_info_support, 18);
-        sViewIds.put(R.id.biz_verify_2_info_example, 19);
-        sViewIds.put(R.id.biz_verify_2_info_check, 20);
-        sViewIds.put(R.id.biz_verify_2_submit, 21);
+        sViewIds.put(ViewIds.biz_verify_2_info_back, 1);
+        sViewIds.put(ViewIds.biz_verify_2_info_skip, 2);
+        sViewIds.put(ViewIds.biz_verify_2_text_upload, 3);
+        sViewIds.put(ViewIds.biz_verify_info_2_step, 4);
+        sViewIds.put(ViewIds.biz_verify_2_text_real, 5);
+        sViewIds.put(ViewIds.biz_verify_2_text_complete, 6);
+        sViewIds.put(ViewIds.biz_verify_2_text_error, 7);
+        sViewIds.put(ViewIds.biz_verify_2_curr_text, 8);
+        sViewIds.put(ViewIds.biz_verify_2_curr_info, 9);
+        sViewIds.put(ViewIds.biz_verify_2_pic_container, 10);
+        sViewIds.put(ViewIds.biz_verify_2_info_tip, 11);
+        sViewIds.put(ViewIds.biz_verify_2_upload, 12);
+        sViewIds.put(ViewIds.biz_verify_2_upload_bg_container, 13);
+        sViewIds.put(ViewIds.biz_verify_2_upload_pic_bg, 14);
+        sViewIds.put(ViewIds.verify_click_upload, 15);
+        sViewIds.put(ViewIds.biz_verify_2_upload_pic, 16);
+        sViewIds.put(ViewIds.verify_upload_delete, 17);
+        sViewIds.put(ViewIds.biz_verify_2_info_support, 18);
+        sViewIds.put(ViewIds.biz_verify_2_info_example, 19);
+        sViewIds.put(ViewIds.biz_verify_2_info_check, 20);
+        sViewIds.put(ViewIds.biz_verify_2_submit, 21);
     }
     // views
     @NonNull

@@ -18,7 +18,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Binding for the verify upload screen with no variables. All 22 child views go to the parent, and
@@ -34,28 +34,28 @@ public class VerifyUploadBinding extends VerifySearchLayoutBinding {
         // Each value is a slot in the mapBindings array. Slot 0 is the root, so the ids fill slots
         // 1 to 22 with no gaps.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.ViewIds.inout_layout_mask, 1);
-        sViewsWithIds.put(AppR.ViewIds.edit_view_mask, 2);
-        sViewsWithIds.put(AppR.ViewIds.pic_container, 3);
-        sViewsWithIds.put(AppR.ViewIds.upload, 4);
-        sViewsWithIds.put(AppR.ViewIds.upload_bg_container, 5);
-        sViewsWithIds.put(AppR.ViewIds.biz_verify_2_upload_pic_bg, 6);
-        sViewsWithIds.put(AppR.ViewIds.verify_click_upload, 7);
-        sViewsWithIds.put(AppR.ViewIds.upload_pic, 8);
-        sViewsWithIds.put(AppR.ViewIds.verify_upload_delete, 9);
-        sViewsWithIds.put(AppR.ViewIds.example, 10);
-        sViewsWithIds.put(AppR.ViewIds.re_verify, 11);
-        sViewsWithIds.put(AppR.ViewIds.verify_reason, 12);
-        sViewsWithIds.put(AppR.ViewIds.submit, 13);
-        sViewsWithIds.put(AppR.ViewIds.search_result, 14);
-        sViewsWithIds.put(AppR.ViewIds.input_layout, 15);
-        sViewsWithIds.put(AppR.ViewIds.cancel, 16);
-        sViewsWithIds.put(AppR.ViewIds.edit_view, 17);
-        sViewsWithIds.put(AppR.ViewIds.search_edit_clean, 18);
-        sViewsWithIds.put(AppR.ViewIds.search_list, 19);
-        sViewsWithIds.put(AppR.ViewIds.search_loading, 20);
-        sViewsWithIds.put(AppR.ViewIds.search_empty_tip, 21);
-        sViewsWithIds.put(AppR.ViewIds.search_tip, 22);
+        sViewsWithIds.put(ViewIds.inout_layout_mask, 1);
+        sViewsWithIds.put(ViewIds.edit_view_mask, 2);
+        sViewsWithIds.put(ViewIds.pic_container, 3);
+        sViewsWithIds.put(ViewIds.upload, 4);
+        sViewsWithIds.put(ViewIds.upload_bg_container, 5);
+        sViewsWithIds.put(ViewIds.biz_verify_2_upload_pic_bg, 6);
+        sViewsWithIds.put(ViewIds.verify_click_upload, 7);
+        sViewsWithIds.put(ViewIds.upload_pic, 8);
+        sViewsWithIds.put(ViewIds.verify_upload_delete, 9);
+        sViewsWithIds.put(ViewIds.example, 10);
+        sViewsWithIds.put(ViewIds.re_verify, 11);
+        sViewsWithIds.put(ViewIds.verify_reason, 12);
+        sViewsWithIds.put(ViewIds.submit, 13);
+        sViewsWithIds.put(ViewIds.search_result, 14);
+        sViewsWithIds.put(ViewIds.input_layout, 15);
+        sViewsWithIds.put(ViewIds.cancel, 16);
+        sViewsWithIds.put(ViewIds.edit_view, 17);
+        sViewsWithIds.put(ViewIds.search_edit_clean, 18);
+        sViewsWithIds.put(ViewIds.search_list, 19);
+        sViewsWithIds.put(ViewIds.search_loading, 20);
+        sViewsWithIds.put(ViewIds.search_empty_tip, 21);
+        sViewsWithIds.put(ViewIds.search_tip, 22);
     }
     // views
     @NonNull

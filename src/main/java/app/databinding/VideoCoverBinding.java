@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
+import app.res.ViewIds;
 
 /**
  * Binds a cover layout whose cover image and play icon are found by id. It has no variables, so a
@@ -24,8 +25,8 @@ public class VideoCoverBinding extends RecordDetailVideoBinding {
     static {
         // Slots 1 and 2 must match the casts in the constructor. Slot 0 is the root, so
         // mapBindings is asked for 3.
-        sViewsWithIds.put(Resources2.Ids.video_cover, 1);
-        sViewsWithIds.put(Resources2.Ids.video_play, 2);
+        sViewsWithIds.put(ViewIds.video_cover, 1);
+        sViewsWithIds.put(ViewIds.video_play, 2);
     }
     @NonNull
     private final ConstraintLayout rootLayout;

@@ -21,7 +21,7 @@ import app.binding2.BindingAdapters;
  * Binds ContentInfo to an image, duration text and video/live markers. Bit 0x1 marks a new
  * ContentInfo and bit 0x2 a full invalidate; either one runs the whole pass.
  */
-public class VideoInfoBinding extends VideoInfoBaseBinding 
+public class VideoInfoBinding extends MarkedAlbumUploadImgBinding 
 {
     @Nullable
     private static final IncludedLayouts includedLayouts = null;
@@ -53,7 +53,7 @@ public class VideoInfoBinding extends VideoInfoBaseBinding
      */
     @Override
     public void setContentInfo(@Nullable final ContentInfo contentInfo) {
-        this.contentInfo = contentInfo;
+        this.mContentInfo = contentInfo;
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
@@ -68,7 +68,7 @@ public class VideoInfoBinding extends VideoInfoBaseBinding
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final ContentInfo contentInfo = this.contentInfo;
+        final ContentInfo contentInfo = this.mContentInfo;
         // The extra bits added here decide which ContentInfo getters are called below.
         final long n = dirtyFlags & 0x3L;
         boolean b;
@@ -152,12 +152,12 @@ public class VideoInfoBinding extends VideoInfoBaseBinding
         }
 
         if ((dirtyFlags & 0x3L) != 0L) {
-            BindingAdapters.loadImage(this.imageView, imageUrl);
+            BindingAdapters.loadImage(this.previewImage, imageUrl);
 
             this.durationContainer.setVisibility(liveVisibility);
             this.liveContainer.setVisibility(videoVisibility);
             TextViewBindingAdapter.setText(durationText, videoDuration);
-            this.videoIcon.setVisibility(videoVisibility);
+            this.imageView.setVisibility(videoVisibility);
         }
     }
     
@@ -197,7 +197,7 @@ public class VideoInfoBinding extends VideoInfoBaseBinding
         super(dataBindingComponent, view, 0, (RatioByWidthImageView)array[1], (NTESImageView2)array[5]);
         // All bits stay set until invalidateAll below narrows them to 0x2.
         this.dirtyFlags = -1L;
-        this.imageView.setTag(null);
+        this.previewImage.setTag(null);
         this.contentContainer = (RelativeLayout)array[0];
         this.contentContainer.setTag(null);
         this.durationContainer = (RelativeLayout)array[2];
@@ -206,7 +206,7 @@ public class VideoInfoBinding extends VideoInfoBaseBinding
         this.liveContainer.setTag(null);
         this.durationText = (MyTextView)array[4];
         this.durationText.setTag(null);
-        this.videoIcon.setTag(null);
+        this.imageView.setTag(null);
         this.setRootTag(view);
         this.invalidateAll();
     }

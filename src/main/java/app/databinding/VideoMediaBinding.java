@@ -14,7 +14,7 @@ import com.netease.community.modules.bzplayer.NTESVideoView;
 import com.netease.newsreader.chat.session.basic.medianew.gallery.ViewOriginMediaView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import app.res.AppR;
+import app.res.ViewIds;
 
 /**
  * Binds a video media item: the video view, cover, play icon and view-origin control. It has no
@@ -29,11 +29,11 @@ public class VideoMediaBinding extends MediaItemBinding  {
     static {
         // Slot 0 is the root FrameLayout, and these five ids take slots 1 to 5.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppR.id.video_view, 1);
-        sViewsWithIds.put(AppR.id.cover_container, 2);
-        sViewsWithIds.put(AppR.id.cover_view, 3);
-        sViewsWithIds.put(AppR.id.play_icon, 4);
-        sViewsWithIds.put(AppR.id.view_origin_media_view, 5);
+        sViewsWithIds.put(ViewIds.video_view, 1);
+        sViewsWithIds.put(ViewIds.cover_container, 2);
+        sViewsWithIds.put(ViewIds.cover_view, 3);
+        sViewsWithIds.put(ViewIds.play_icon, 4);
+        sViewsWithIds.put(ViewIds.view_origin_media_view, 5);
     }
     private long mDirtyFlags = -1L;
     // views

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 /**
  * Root ConstraintLayout in slot 0 and the container and two images in slots 1 to 3. No variables
@@ -88,8 +89,8 @@ public class VideoMediaBinding2 extends RecordEditVideoBinding {
     static {
         includedLayouts = null;
         viewIds = new SparseIntArray();
-        viewIds.put(app.res.AppR.id.videoContainer, 1);
-        viewIds.put(app.res.AppR.id.ivMedia, 2);
-        viewIds.put(app.res.AppR.id.ivDelete, 3);
+        viewIds.put(ViewIds.videoContainer, 1);
+        viewIds.put(ViewIds.ivMedia, 2);
+        viewIds.put(ViewIds.ivDelete, 3);
     }
 }

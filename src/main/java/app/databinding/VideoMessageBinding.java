@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binding for a video message. The ConstraintLayout root at slot 0 and four id-tagged views go to
@@ -21,10 +21,10 @@ public class VideoMessageBinding extends ChatImageMsgBinding {
   private static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.message_img, 1);
-    sViewsWithIds.put(Ids.message_play_icon, 2);
-    sViewsWithIds.put(Ids.message_play_time_cover, 3);
-    sViewsWithIds.put(Ids.message_play_time, 4);
+    sViewsWithIds.put(ViewIds.message_img, 1);
+    sViewsWithIds.put(ViewIds.message_play_icon, 2);
+    sViewsWithIds.put(ViewIds.message_play_time_cover, 3);
+    sViewsWithIds.put(ViewIds.message_play_time, 4);
   }
 
   private long dirtyFlags = -1;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Has no variables. executeBindings only clears the dirty flag, and the views are reached through
@@ -24,10 +24,10 @@ public class VideoPublishBinding extends VideoPlayerBinding2  {
         // Maps view ids to slots in the bindings array. Slot 0 is the root and slots 1–4 come from
         // this table, so mapBindings is asked for 5 slots.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(Ids.videoView, 1);
-        sViewsWithIds.put(Ids.backBtn, 2);
-        sViewsWithIds.put(Ids.changeCoverBtn, 3);
-        sViewsWithIds.put(Ids.publishBtn, 4);
+        sViewsWithIds.put(ViewIds.videoView, 1);
+        sViewsWithIds.put(ViewIds.backBtn, 2);
+        sViewsWithIds.put(ViewIds.changeCoverBtn, 3);
+        sViewsWithIds.put(ViewIds.publishBtn, 4);
     }
     // views
     @NonNull

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.netease.community.modules.bzplayer.NTESVideoView;
+import app.res.ViewIds;
 
 /**
  * Binds a FrameLayout root holding one video view. It has no variables, so a binding pass only
@@ -24,7 +25,7 @@ public class VideoViewBinding extends VideoPlayerBinding3{
 
     static {
         // The video view takes slot 1 of the mapped array; slot 0 is always the root.
-        sViewsWithIds.put(R.id.videoView, 1);
+        sViewsWithIds.put(ViewIds.videoView, 1);
     }
 
     @NonNull

@@ -12,7 +12,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.legacy.widget.Space;
 
-import app.res.AppR;
 
 import com.netease.community.biz.reader.detail.beans.VoiceInfo;
 import com.netease.newsreader.common.base.view.FoldTextView;
@@ -20,6 +19,7 @@ import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.common.base.view.ThemeRelativeLayout;
 import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import res.AppLayouts;
 
 /**
  * Binding for the voice play component. A concrete subclass implements the two setters and binds
@@ -116,6 +116,6 @@ public abstract class VoiceCompBinding extends ViewDataBinding {
     public static VoiceCompBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The result is typed as VoiceCompBinding, which only holds while this resource is the
         // voice component layout.
-        return ViewDataBinding.<VoiceCompBinding>inflateInternal(inflater, AppR.LayoutRes2.voice_play_comp_layout, root, attachToRoot, component);
+        return ViewDataBinding.<VoiceCompBinding>inflateInternal(inflater, AppLayouts.voice_play_comp_layout, root, attachToRoot, component);
     }
 }

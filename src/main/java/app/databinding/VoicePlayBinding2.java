@@ -21,7 +21,7 @@ import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import app.binding2.BindingAdapters;
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Binding for the voice play layout with variables voiceInfo (id 91, bit 0x1) and playing (id 73,
@@ -39,14 +39,14 @@ public class VoicePlayBinding2 extends VoiceCompBinding  {
     @Nullable
     private static final SparseIntArray viewIdIndex = new SparseIntArray();
     static {
-        viewIdIndex.put(Ids.audioContainer, 6);
-        viewIdIndex.put(Ids.audioIcon, 7);
-        viewIdIndex.put(Ids.audioText, 8);
-        viewIdIndex.put(Ids.resumePlayBtn, 9);
-        viewIdIndex.put(Ids.loadingLayout, 10);
-        viewIdIndex.put(Ids.loadingView, 11);
-        viewIdIndex.put(Ids.loadingText, 12);
-        viewIdIndex.put(Ids.retryBtn, 13);
+        viewIdIndex.put(ViewIds.audioContainer, 6);
+        viewIdIndex.put(ViewIds.audioIcon, 7);
+        viewIdIndex.put(ViewIds.audioText, 8);
+        viewIdIndex.put(ViewIds.resumePlayBtn, 9);
+        viewIdIndex.put(ViewIds.loadingLayout, 10);
+        viewIdIndex.put(ViewIds.loadingView, 11);
+        viewIdIndex.put(ViewIds.loadingText, 12);
+        viewIdIndex.put(ViewIds.retryBtn, 13);
     }
     @NonNull
     private final LinearLayout rootLayout;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.R;
+import app.res.ViewIds;
 
 /**
  * Binds the voice preview layout: a root relative layout, the play component, a preview button and
@@ -24,9 +24,9 @@ public class VoicePreviewBinding extends PublishVoicePreviewBinding {
     static {
         // The ids take slots 1 to 3 and slot 0 is the root, which gives the count 4.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.voiceView, 1);
-        sViewsWithIds.put(R.id.previewBtn, 2);
-        sViewsWithIds.put(R.id.selectColorView, 3);
+        sViewsWithIds.put(ViewIds.voiceView, 1);
+        sViewsWithIds.put(ViewIds.previewBtn, 2);
+        sViewsWithIds.put(ViewIds.selectColorView, 3);
     }
 
     public VoicePreviewBinding(@Nullable DataBindingComponent _bindingComponent, @NonNull View _root) {

@@ -16,9 +16,9 @@ import com.netease.newsreader.chat.session.basic.view.voice.BaseChatMsgVoiceHint
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import app.res.Colors;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
+import app.res.ColorRes2;
 
 /**
  * Applies theme colours to the recording panel. It takes no variables, so colours are reapplied
@@ -124,9 +124,9 @@ public class VoiceRecordBinding extends VoiceMsgBinding {
     int topHintColor;
     int cancelColor;
     if (themeFlags != 0) {
-        backgroundColor = Colors.milk_background;
-        topHintColor = Colors.bee_Black99;
-        cancelColor = Colors.bee_Black33;
+        backgroundColor = ColorRes2.milk_background;
+        topHintColor = ColorRes2.bee_Black99;
+        cancelColor = ColorRes2.bee_Black33;
     } else {
         // These zeros are never applied, because the setter calls below are guarded by the same
         // flag.

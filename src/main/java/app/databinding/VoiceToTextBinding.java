@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
+import app.res.ViewIds;
 
 /**
  * Voice-to-text message binding with no variables. Views are only looked up.
@@ -22,8 +22,8 @@ public class VoiceToTextBinding extends LottieMessageBinding {
     // The loading and content views take slots 1 and 2, and the root takes slot 0, hence the count
     // 3.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.voice_to_text_loading, 1);
-    sViewsWithIds.put(Ids.voice_to_text_content, 2);
+    sViewsWithIds.put(ViewIds.voice_to_text_loading, 1);
+    sViewsWithIds.put(ViewIds.voice_to_text_content, 2);
   }
 
   public VoiceToTextBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

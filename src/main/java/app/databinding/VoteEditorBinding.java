@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 /**
  * Binding for a layout that declares no variables; every view is found by id and passed to the
@@ -20,16 +21,16 @@ public class VoteEditorBinding extends ActionListBinding {
         // Each id maps to its slot in the bindings array; slot 0 holds the root, so ten ids fill
         // slots 1 to 10.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(res.Ids.voteCancelBtn, 1);
-        sViewsWithIds.put(res.Ids.voteConfirmBtn, 2);
-        sViewsWithIds.put(res.Ids.voteNameCounter, 3);
-        sViewsWithIds.put(res.Ids.voteNameEditText, 4);
-        sViewsWithIds.put(res.Ids.voteOptionList, 5);
-        sViewsWithIds.put(res.Ids.voteAddOptionBtn, 6);
-        sViewsWithIds.put(res.Ids.voteAddOptionIcon, 7);
-        sViewsWithIds.put(res.Ids.voteAddOptionText, 8);
-        sViewsWithIds.put(res.Ids.voteSingleTab, 9);
-        sViewsWithIds.put(res.Ids.voteMultipleTab, 10);
+        sViewsWithIds.put(ViewIds.voteCancelBtn, 1);
+        sViewsWithIds.put(ViewIds.voteConfirmBtn, 2);
+        sViewsWithIds.put(ViewIds.voteNameCounter, 3);
+        sViewsWithIds.put(ViewIds.voteNameEditText, 4);
+        sViewsWithIds.put(ViewIds.voteOptionList, 5);
+        sViewsWithIds.put(ViewIds.voteAddOptionBtn, 6);
+        sViewsWithIds.put(ViewIds.voteAddOptionIcon, 7);
+        sViewsWithIds.put(ViewIds.voteAddOptionText, 8);
+        sViewsWithIds.put(ViewIds.voteSingleTab, 9);
+        sViewsWithIds.put(ViewIds.voteMultipleTab, 10);
     }
     // views
     @NonNull

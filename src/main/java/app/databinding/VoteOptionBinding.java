@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.Ids;
 import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
+import app.res.ViewIds;
 
 /**
  * Binding for a vote option row. It holds views only and binds no variables, so executeBindings
@@ -27,9 +27,9 @@ public class VoteOptionBinding extends ItemVoteOptionBinding {
   static {
     // Edit text, counter and delete button fill slots 1–3. Slot 0 is the root layout.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(Ids.voteOptionEditText, 1);
-    sViewsWithIds.put(Ids.voteOptionCounter, 2);
-    sViewsWithIds.put(Ids.voteOptionDeleteBtn, 3);
+    sViewsWithIds.put(ViewIds.voteOptionEditText, 1);
+    sViewsWithIds.put(ViewIds.voteOptionCounter, 2);
+    sViewsWithIds.put(ViewIds.voteOptionDeleteBtn, 3);
   }
 
   @NonNull

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Maps the vote panel's close, vote and PK buttons. It has no variables and no observables.
@@ -26,9 +26,9 @@ public class VotePanelBinding extends ImageLayoutBinding {
 
     static {
         // Indices 1 to 3. Index 0 is the ThemeLinearLayout root.
-        viewIdMap.put(Ids.votePanelCloseBtn, 1);
-        viewIdMap.put(Ids.votePanelVoteBtn, 2);
-        viewIdMap.put(Ids.votePanelPkBtn, 3);
+        viewIdMap.put(ViewIds.votePanelCloseBtn, 1);
+        viewIdMap.put(ViewIds.votePanelVoteBtn, 2);
+        viewIdMap.put(ViewIds.votePanelPkBtn, 3);
     }
     @NonNull
     private final com.netease.newsreader.common.base.view.ThemeLinearLayout rootLayout;

@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.Ids;
 
 import com.netease.community.biz.pc.wallet.auth.WalletBindInfoItemView;
 import com.netease.newsreader.common.base.view.LoadingButton;
+import app.res.ViewIds;
 
 /**
  * Maps four bind-info rows and a submit button for WalletBindInfoBinding. No values are bound.
@@ -36,11 +36,11 @@ public class WalletBindBinding extends WalletBindInfoBinding {
         sViewsWithIds = new SparseIntArray();
         // bind_info_1 to bind_info_4 take slots 1 to 4 in order and submit_btn takes slot 5. With
         // the root in slot 0, mapBindings gets a count of 6.
-        sViewsWithIds.put(Ids.bind_info_1, 1);
-        sViewsWithIds.put(Ids.bind_info_2, 2);
-        sViewsWithIds.put(Ids.bind_info_3, 3);
-        sViewsWithIds.put(Ids.bind_info_4, 4);
-        sViewsWithIds.put(Ids.submit_btn, 5);
+        sViewsWithIds.put(ViewIds.bind_info_1, 1);
+        sViewsWithIds.put(ViewIds.bind_info_2, 2);
+        sViewsWithIds.put(ViewIds.bind_info_3, 3);
+        sViewsWithIds.put(ViewIds.bind_info_4, 4);
+        sViewsWithIds.put(ViewIds.submit_btn, 5);
     }
 
     public WalletBindBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

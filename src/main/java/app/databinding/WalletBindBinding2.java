@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.AppR;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeView;
+import app.res.ViewIds;
 
 /**
  * Binds the wallet bind text layout. It has no variables, so each pass only clears the dirty flag.
@@ -23,9 +23,9 @@ public class WalletBindBinding2 extends WalletBindTextBinding {
     @Nullable
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     static {
-        viewIdMap.put(AppR.ViewIds.wallet_bind_text_title, 1);
-        viewIdMap.put(AppR.ViewIds.wallet_bind_text, 2);
-        viewIdMap.put(AppR.ViewIds.divider4, 3);
+        viewIdMap.put(ViewIds.wallet_bind_text_title, 1);
+        viewIdMap.put(ViewIds.wallet_bind_text, 2);
+        viewIdMap.put(ViewIds.divider4, 3);
     }
     @NonNull
     private final RelativeLayout rootLayout;

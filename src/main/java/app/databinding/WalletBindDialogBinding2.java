@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 /**
  * Dialog binding with five text views and no variables.
@@ -18,11 +19,11 @@ public class WalletBindDialogBinding2 extends FiveTextBinding {
     static {
         // Ids fill slots 1 to 5 and the root takes slot 0, so mapBindings gets a count of 6.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(res.Ids.wallet_bind_dialog_title, 1);
-        sViewsWithIds.put(res.Ids.wallet_bind_dialog_subtitle, 2);
-        sViewsWithIds.put(res.Ids.wallet_bind_dialog_subtitle2, 3);
-        sViewsWithIds.put(res.Ids.corner_dialog_negative_btn, 4);
-        sViewsWithIds.put(res.Ids.corner_dialog_positive_btn, 5);
+        sViewsWithIds.put(ViewIds.wallet_bind_dialog_title, 1);
+        sViewsWithIds.put(ViewIds.wallet_bind_dialog_subtitle, 2);
+        sViewsWithIds.put(ViewIds.wallet_bind_dialog_subtitle2, 3);
+        sViewsWithIds.put(ViewIds.corner_dialog_negative_btn, 4);
+        sViewsWithIds.put(ViewIds.corner_dialog_positive_btn, 5);
     }
     // views
     @NonNull

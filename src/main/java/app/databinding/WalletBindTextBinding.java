@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.LayoutRes2;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeView;
+import res.AppLayouts;
 
 /**
  * Binding for biz_wallet_bind_text_layout: three views and no variables.
@@ -48,6 +48,6 @@ public abstract class WalletBindTextBinding extends ViewDataBinding {
             @Nullable Object component) {
         // The cast holds only while this layout maps to this binding type. If root is null,
         // attachToRoot has no effect and no parent layout params apply.
-        return (WalletBindTextBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes2.biz_wallet_bind_text_layout, root, attachToRoot, component);
+        return (WalletBindTextBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.biz_wallet_bind_text_layout, root, attachToRoot, component);
     }
 }

@@ -15,7 +15,7 @@ import com.netease.community.view.ShrinkChildLayout;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.view.CountDownTimerView;
 
-import resources.Ids;
+import app.res.ViewIds;
 
 /**
  * Binds the draw prize layout and holds one variable, the comment reward.
@@ -32,13 +32,13 @@ public class WelreVioBinding4 extends CommentWelreVioBinding {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, so these ids
         // take slots 1 to 7.
         viewIds = new SparseIntArray();
-        viewIds.put(Ids.draw_prize_icon, 1);
-        viewIds.put(Ids.draw_prize_title_pre, 2);
-        viewIds.put(Ids.draw_prize_title_container, 3);
-        viewIds.put(Ids.draw_prize_title, 4);
-        viewIds.put(Ids.draw_prize_count, 5);
-        viewIds.put(Ids.draw_prize_countDownView, 6);
-        viewIds.put(Ids.draw_prize_status_tip, 7);
+        viewIds.put(ViewIds.draw_prize_icon, 1);
+        viewIds.put(ViewIds.draw_prize_title_pre, 2);
+        viewIds.put(ViewIds.draw_prize_title_container, 3);
+        viewIds.put(ViewIds.draw_prize_title, 4);
+        viewIds.put(ViewIds.draw_prize_count, 5);
+        viewIds.put(ViewIds.draw_prize_countDownView, 6);
+        viewIds.put(ViewIds.draw_prize_status_tip, 7);
     }
 
     @NonNull

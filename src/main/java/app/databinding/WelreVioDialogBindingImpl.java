@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.res.ViewIds;
 
 /**
  * Binds the text and visibility of countText to the title LiveData of the welreVio view model.
@@ -20,12 +21,12 @@ public class WelreVioDialogBindingImpl extends WelreVioBinding2  {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(resources.Ids.cancel, 2);
-        sViewsWithIds.put(resources.Ids.rootLayout, 3);
-        sViewsWithIds.put(resources.Ids.listView, 4);
-        sViewsWithIds.put(resources.Ids.deadLineView, 5);
-        sViewsWithIds.put(resources.Ids.bizConfirmBtn, 6);
-        sViewsWithIds.put(resources.Ids.recommentRewardBottomText, 7);
+        sViewsWithIds.put(ViewIds.cancel, 2);
+        sViewsWithIds.put(ViewIds.rootLayout, 3);
+        sViewsWithIds.put(ViewIds.listView, 4);
+        sViewsWithIds.put(ViewIds.deadLineView, 5);
+        sViewsWithIds.put(ViewIds.bizConfirmBtn, 6);
+        sViewsWithIds.put(ViewIds.recommentRewardBottomText, 7);
     }
     // views
     @NonNull

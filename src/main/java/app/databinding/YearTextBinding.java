@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import app.res.ViewIds;
 
 /**
  * This layout declares no variables. The year text view is exposed through the superclass field
@@ -18,7 +19,7 @@ public class YearTextBinding extends RecordYearHeaderBinding  {
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // Slot 1 must match bindings[1] in the constructor. Slot 0 is the LinearLayout root.
-        sViewsWithIds.put(res.Ids.year_text, 1);
+        sViewsWithIds.put(ViewIds.year_text, 1);
     }
     // views
     @NonNull

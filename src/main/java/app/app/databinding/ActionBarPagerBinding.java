@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.id;
 import com.netease.cm.ui.slidetablayout.SlidingTabLayout;
 import com.netease.community.view.HackyViewPager;
 import com.netease.newsreader.common.album.app.album.AlbumBottomBar;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import app.res.ViewIds;
 
 /**
  * Binds the action bar and pager layout to the AlbumBrowseBinding fields. There are no variables
@@ -29,12 +29,12 @@ private static final SparseIntArray sViewsWithIds;
 static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(id.action_bar_layout, 1);
-    sViewsWithIds.put(id.action_bar_title_tv, 2);
-    sViewsWithIds.put(id.action_bar_close, 3);
-    sViewsWithIds.put(id.view_pager, 4);
-    sViewsWithIds.put(id.tab_layout, 5);
-    sViewsWithIds.put(id.bottom_bar_layout, 6);
+    sViewsWithIds.put(ViewIds.action_bar_layout, 1);
+    sViewsWithIds.put(ViewIds.action_bar_title_tv, 2);
+    sViewsWithIds.put(ViewIds.action_bar_close, 3);
+    sViewsWithIds.put(ViewIds.view_pager, 4);
+    sViewsWithIds.put(ViewIds.tab_layout, 5);
+    sViewsWithIds.put(ViewIds.bottom_bar_layout, 6);
 }
 // dirty flag
 private long mDirtyFlags = -1;

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import res.AppLayouts;
 
 /**
  * Binds the record page to a CardListState: each state layout is shown or hidden by the state's
@@ -26,7 +27,7 @@ public class AiRecordFragmentBinding extends RecordPageBinding {
         sIncludes.setIncludes(
             1, new String[]{"layout_ai_record_loading", "layout_ai_record_empty", "layout_ai_record_error", "layout_ai_record_not_enabled", "layout_ai_record_publish_queue_bar"},
             new int[]{4, 5, 6, 7, 8},
-            new int[]{app.res.LayoutRes2.layout_ai_record_loading, app.res.LayoutRes2.layout_ai_record_empty, app.res.LayoutRes2.layout_ai_record_error, app.res.LayoutRes2.layout_ai_record_not_enabled, app.res.LayoutRes2.layout_ai_record_publish_queue_bar});
+            new int[]{AppLayouts.layout_ai_record_loading, AppLayouts.layout_ai_record_empty, AppLayouts.layout_ai_record_error, AppLayouts.layout_ai_record_not_enabled, AppLayouts.layout_ai_record_publish_queue_bar});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(app.res.ViewIds.close_btn, 9);
         sViewsWithIds.put(app.res.ViewIds.record_self_top, 10);

@@ -11,10 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.id;
 import com.netease.community.biz.collection.detail.view.CollectionNoteComp;
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
 import com.netease.newsreader.common.base.view.ThemeFrameLayout;
+import app.res.ViewIds;
 
 /**
  * Binds showNote (15), showFooter (16) and newsItem (12). The note component gets the item and the
@@ -28,9 +28,9 @@ private static final SparseIntArray sViewsWithIds;
 static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(id.dragIconLayout, 3);
-    sViewsWithIds.put(id.dragIcon, 4);
-    sViewsWithIds.put(id.dragTipPopup, 5);
+    sViewsWithIds.put(ViewIds.dragIconLayout, 3);
+    sViewsWithIds.put(ViewIds.dragIcon, 4);
+    sViewsWithIds.put(ViewIds.dragTipPopup, 5);
 }
 // dirty flag
 private long mDirtyFlags = -1;

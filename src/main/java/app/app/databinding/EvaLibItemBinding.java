@@ -10,11 +10,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import res.color;
-import res.id;
 import app.theme.ThemeBindingAdapters;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
+import app.res.ViewIds;
 
 /**
  * Binds the eva lib item. Its only dynamic work tints the icon white through ThemeBindingAdapters.
@@ -28,9 +28,9 @@ static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     // Ids map to indices 2 to 4. Index 0 (container) and index 1 (icon) are found by tag instead.
-    sViewsWithIds.put(id.eva_lib_tag, 2);
-    sViewsWithIds.put(id.eva_lib_title, 3);
-    sViewsWithIds.put(id.eva_lib_action, 4);
+    sViewsWithIds.put(ViewIds.eva_lib_tag, 2);
+    sViewsWithIds.put(ViewIds.eva_lib_title, 3);
+    sViewsWithIds.put(ViewIds.eva_lib_action, 4);
 }
 // dirty flag
 private long mDirtyFlags = -1;

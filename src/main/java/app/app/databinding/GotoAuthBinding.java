@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.id;
 import com.netease.community.biz.pc.wallet.auth.WalletEditTextLayout;
 import com.netease.newsreader.common.base.view.LoadingButton;
 import com.netease.newsreader.common.base.view.MyTextView;
+import app.res.ViewIds;
 
 /**
  * Binds the wallet auth form. The layout has no expressions, so there are no variables, and
@@ -27,17 +27,17 @@ private static final SparseIntArray sViewsWithIds;
 static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(id.goto_auth_manual_scroller, 1);
-    sViewsWithIds.put(id.goto_auth_manual_title, 2);
-    sViewsWithIds.put(id.goto_auth_manual_content1, 3);
-    sViewsWithIds.put(id.goto_auth_manual_content2, 4);
-    sViewsWithIds.put(id.goto_auth_manual_btn, 5);
-    sViewsWithIds.put(id.goto_auth_and_bind_bank_write_scroller, 6);
-    sViewsWithIds.put(id.goto_auth_write_ali_pay, 7);
-    sViewsWithIds.put(id.bind_bank_card_phone, 8);
-    sViewsWithIds.put(id.goto_auth_write_name, 9);
-    sViewsWithIds.put(id.goto_auth_write_id, 10);
-    sViewsWithIds.put(id.submit_btn, 11);
+    sViewsWithIds.put(ViewIds.goto_auth_manual_scroller, 1);
+    sViewsWithIds.put(ViewIds.goto_auth_manual_title, 2);
+    sViewsWithIds.put(ViewIds.goto_auth_manual_content1, 3);
+    sViewsWithIds.put(ViewIds.goto_auth_manual_content2, 4);
+    sViewsWithIds.put(ViewIds.goto_auth_manual_btn, 5);
+    sViewsWithIds.put(ViewIds.goto_auth_and_bind_bank_write_scroller, 6);
+    sViewsWithIds.put(ViewIds.goto_auth_write_ali_pay, 7);
+    sViewsWithIds.put(ViewIds.bind_bank_card_phone, 8);
+    sViewsWithIds.put(ViewIds.goto_auth_write_name, 9);
+    sViewsWithIds.put(ViewIds.goto_auth_write_id, 10);
+    sViewsWithIds.put(ViewIds.submit_btn, 11);
 }
 // dirty flag
 private long mDirtyFlags = -1;

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import res.AppLayouts;
 
 /**
  * File-clean screen with one included bottom bar, observed as a child binding.
@@ -23,7 +24,7 @@ public class ImFileCleanBinding extends EmptyStateBinding2 {
         sIncludes.setIncludes(
             1, new String[]{"include_im_file_clean_bottom_bar"},
             new int[]{3},
-            new int[]{app.res.LayoutRes2.include_im_file_clean_bottom_bar});
+            new int[]{AppLayouts.include_im_file_clean_bottom_bar});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(app.res.ViewIds.loadingLayout, 2);
         sViewsWithIds.put(app.res.ViewIds.rvFileList, 4);

@@ -12,7 +12,6 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import res.id;
 import com.netease.community.modules.mood.bean.MoodBean;
 import com.netease.community.modules.publishnew.mood.MoodViewModel;
 import com.netease.newsreader.common.base.view.MyTextView;
@@ -20,6 +19,7 @@ import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.dialog.view.BottomSupportRecyclerView;
+import app.res.ViewIds;
 
 /**
  * Binds a MoodViewModel (variable id 88). Query text fills titleText, hint text fills contentText,
@@ -34,11 +34,11 @@ private static final SparseIntArray sViewsWithIds;
 static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(id.topBgLayout, 4);
-    sViewsWithIds.put(id.bgAnimView, 5);
-    sViewsWithIds.put(id.selectNoResImage, 6);
-    sViewsWithIds.put(id.selectMoodImage, 7);
-    sViewsWithIds.put(id.listView, 8);
+    sViewsWithIds.put(ViewIds.topBgLayout, 4);
+    sViewsWithIds.put(ViewIds.bgAnimView, 5);
+    sViewsWithIds.put(ViewIds.selectNoResImage, 6);
+    sViewsWithIds.put(ViewIds.selectMoodImage, 7);
+    sViewsWithIds.put(ViewIds.listView, 8);
 }
 // dirty flag
 private long mDirtyFlags = -1;

@@ -10,9 +10,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import res.drawable;
-import res.id;
 import app.theme.ThemeBindingAdapters;
 import com.netease.community.biz.square.rankcollection.view.RankCollectItemComp;
+import app.res.ViewIds;
 
 /**
  * Binds the rank collect item layout. Its only binding sets the container's themed background, so
@@ -93,6 +93,6 @@ public class RankCollectItemBinding2 extends RankCollectItemBinding{
     static {
         includes = null;
         viewIdMap = new SparseIntArray();
-            viewIdMap.put(id.publish_search_score_obj, 1);
+            viewIdMap.put(ViewIds.publish_search_score_obj, 1);
     }
 }
