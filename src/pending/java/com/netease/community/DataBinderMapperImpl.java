@@ -13,6 +13,27 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.databinding.TabPagerBinding;
+import app.databinding.MediaGalleryBinding5;
+import app.databinding.LottieOptionBinding;
+import app.databinding.EmojiPreviewBinding;
+import app.databinding.GroupModifyBindingImpl;
+import app.databinding.ProfileHomeBinding;
+import app.databinding.HiveDetailBinding3;
+import app.databinding.MediaPreviewBinding3;
+import app.databinding.ChatListBinding5;
+import app.databinding.ImageEditCropBinding;
+import app.databinding.TopicHeaderBinding;
+import app.databinding.PreviewPanelBinding;
+import app.databinding.TemplateTabBinding;
+import app.databinding.MediaPreviewBinding2;
+import app.databinding.LocationPermissionBinding;
+import app.databinding.PhotoLoadingBinding;
+import app.databinding.GroupJoinBinding;
+import app.databinding.MediaGalleryItemBinding;
+import app.databinding.PintuOverviewBindingImpl;
+import app.databinding.SmsLoginBinding2;
+import app.databinding.SmsLoginBindingImpl;
+import app.databinding.CheckInGuideBinding;
 import app.databinding.HomeDrawerBinding2;
 import app.databinding.ActionBarPagerBinding;
 import app.databinding.AlbumPreviewBinding;
@@ -162,7 +183,6 @@ import app.databinding.AtUserSearchBinding2;
 import app.databinding.VerifySchoolWorkBinding;
 import app.databinding.EmojiPanelBinding;
 import app.databinding.LabelListBinding2;
-import app.databinding.FragmentBindNewPhoneNumberBindingImpl;
 import app.databinding.FragmentContainerBinding;
 import app.databinding.FragmentChatListStateBindingImpl;
 import app.databinding.AlbumListBinding;
@@ -172,7 +192,6 @@ import app.databinding.FragmentClawPersonalityEditBindingImpl;
 import app.databinding.CollectionDetailBinding2;
 import app.databinding.TopBarListBinding;
 import app.databinding.MediaGalleryPreviewBinding;
-import app.databinding.FragmentCustomEmojiPreviewBindingImpl;
 import app.databinding.TitleBarBinding2;
 import app.databinding.HomeTabBinding5;
 import app.databinding.DissatisfactionPopupBinding2;
@@ -180,28 +199,21 @@ import app.databinding.PublishHeaderBinding;
 import app.databinding.FontSettingBinding;
 import app.databinding.FragmentGroupAlbumGalleryBindingImpl;
 import app.databinding.HiveSquareTabsBinding;
-import app.databinding.FragmentHiveDetailLayoutBindingImpl;
 import app.databinding.FragmentHiveJoinApplyListBindingImpl;
 import app.databinding.HiveSquareBinding2;
 import app.databinding.FileCleanBinding;
 import app.databinding.ImFileCleanBinding;
 import app.databinding.GroupAnnouncementBinding;
-import app.databinding.FragmentImGroupManageJoinConditionBindingImpl;
 import app.databinding.RecyclerEmptyBinding2;
 import app.databinding.GroupWelcomeBinding;
 import app.databinding.NotifySettingsBinding;
 import app.databinding.VideoMoreActionsBinding;
-import app.databinding.FragmentLocationTestBindingImpl;
 import app.databinding.LoginBinding2;
 import app.databinding.FragmentMainMessageTabBindingImpl;
 import app.databinding.FragmentMainMsgTabBindingImpl;
 import app.databinding.MainTabBinding;
-import app.databinding.FragmentMainTabHomeCheckInGuideBindingImpl;
 import app.databinding.FragmentMainTabPcBindingImpl;
 import app.databinding.FragmentMainTabSquareBindingImpl;
-import app.databinding.FragmentMediaPreviewBindingImpl;
-import app.databinding.FragmentMediaPreviewNewBindingImpl;
-import app.databinding.FragmentMusicAlbumEditLayoutBindingImpl;
 import app.databinding.MusicAlbumBinding;
 import app.databinding.ActivateBinding;
 import app.databinding.DeactivateAccountBinding;
@@ -210,7 +222,6 @@ import app.databinding.ResetPasswordBinding;
 import app.databinding.FragmentNonageModeBindingImpl;
 import app.databinding.PublishTabBinding;
 import app.databinding.PrivacyDialogBinding;
-import app.databinding.FragmentProfileBindingImpl;
 import app.databinding.IntroduceEditBinding;
 import app.databinding.RecordPublishBinding;
 import app.databinding.ScreenInfoBinding;
@@ -252,7 +263,6 @@ import app.databinding.SmsLoginBinding4;
 import app.databinding.HiveJoinBinding2;
 import app.databinding.PageListBinding;
 import app.databinding.FlowLayoutBindingImpl;
-import app.databinding.SmsLoginBinding6;
 import app.databinding.HiveJoinBinding4;
 import app.databinding.TimelineDetailBinding;
 import app.databinding.SpanTextBinding;
@@ -330,7 +340,6 @@ import app.databinding.RatioLayoutBinding;
 import app.databinding.PreviewCardBinding;
 import app.databinding.PageHeaderBinding;
 import app.databinding.ClawNickEditBinding;
-import app.databinding.GroupModifyBinding2;
 import app.databinding.GroupChatInfoBinding;
 import app.databinding.ThinkingBinding;
 import app.databinding.LobsterCapsuleBinding;
@@ -417,15 +426,11 @@ import app.databinding.LayoutImGroupChatPageMainNimBinding;
 import app.databinding.IconTextItemBinding;
 import app.databinding.PrivateChatBindingImpl;
 import app.databinding.LayoutImPrivateChatReactEmojiBinding;
-import app.databinding.LayoutImageEditCropFragmentBinding;
 import app.databinding.ImageEditActivityBinding;
-import app.databinding.LayoutImageEditImageTemplateFragmentBinding;
 import app.databinding.StickerImageBinding;
 import app.databinding.LayoutImageEditImageTemplateTabBinding;
 import app.databinding.IndicatorNameBinding;
 import app.databinding.PintuTabBinding2;
-import app.databinding.LayoutImageEditPintuOverviewBinding;
-import app.databinding.LayoutImageEditPintuTabFragmentBinding;
 import app.databinding.PintuStickerBinding;
 import app.databinding.LayoutImageEditPintuTemplateListBinding;
 import app.databinding.LayoutImageEditPintuTestBinding;
@@ -438,14 +443,11 @@ import app.databinding.LayoutImageEditTestFragmentBinding;
 import app.databinding.VideoCardBinding2;
 import app.databinding.EvaLibItemBinding6;
 import app.databinding.LayoutListHiveItemHolderBinding;
-import app.databinding.LayoutLottieLeadingTextDemoBinding;
 import app.databinding.CollapsibleTextBinding;
-import app.databinding.LayoutMediaGalleryItemFileImageBinding;
 import app.databinding.VideoCoverBindingImpl;
 import app.databinding.GroupRecordBinding;
 import app.databinding.LivePhotoBinding2;
 import app.databinding.VideoMediaBinding;
-import app.databinding.LayoutMediaPreviewImageHolderBinding;
 import app.databinding.LayoutMediaPreviewVideoHolderBinding;
 import app.databinding.LayoutMusicImportLocalEntranceBinding;
 import app.databinding.MusicVideoPanelBinding;
@@ -453,13 +455,11 @@ import app.databinding.MediaGalleryBinding7;
 import app.databinding.LayoutMusicPhotosCoverPageBinding;
 import app.databinding.ImageCropBinding3;
 import app.databinding.SelectMusicItemBinding;
-import app.databinding.LayoutMusicSelectListLayoutBinding;
 import app.databinding.RankIndicatorBinding;
 import app.databinding.LayoutNavigationItemPostBinding;
 import app.databinding.LayoutNavigationItemPostWithProgressBinding;
 import app.databinding.IconTextBinding2;
 import app.databinding.ReportReasonBinding;
-import app.databinding.LayoutNimChatListBinding;
 import app.databinding.LoginStateBinding;
 import app.databinding.PkVoteBinding;
 import app.databinding.AudioSettingsBinding;
@@ -3415,7 +3415,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // also compares false, because String.equals accepts only another String with the same
         // characters.
         if("layout/fragment_bind_new_phone_number_0".equals(tag)) {
-          return new FragmentBindNewPhoneNumberBindingImpl(component, view);
+          return new SmsLoginBindingImpl(component, view);
         }
         // The throw stops a binding from being built over a view inflated from some other layout,
         // or over a view whose tag was changed or cleared. The message embeds the tag as received,
@@ -3483,7 +3483,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTCUSTOMEMOJIPREVIEW: {
         if("layout/fragment_custom_emoji_preview_0".equals(tag)) {
-          return new FragmentCustomEmojiPreviewBindingImpl(component, view);
+          return new EmojiPreviewBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_custom_emoji_preview is invalid. Received: " + tag);
       }
@@ -3534,7 +3534,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTHIVEDETAILLAYOUT: {
         if("layout/fragment_hive_detail_layout_0".equals(tag)) {
-          return new FragmentHiveDetailLayoutBindingImpl(component, view);
+          return new HiveDetailBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_hive_detail_layout is invalid. Received: " + tag);
       }
@@ -3570,7 +3570,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTIMGROUPMANAGEJOINCONDITION: {
         if("layout/fragment_im_group_manage_join_condition_0".equals(tag)) {
-          return new FragmentImGroupManageJoinConditionBindingImpl(component, view);
+          return new GroupJoinBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_im_group_manage_join_condition is invalid. Received: " + tag);
       }
@@ -3600,7 +3600,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTLOCATIONTEST: {
         if("layout/fragment_location_test_0".equals(tag)) {
-          return new FragmentLocationTestBindingImpl(component, view);
+          return new LocationPermissionBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_location_test is invalid. Received: " + tag);
       }
@@ -3630,7 +3630,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTMAINTABHOMECHECKINGUIDE: {
         if("layout/fragment_main_tab_home_check_in_guide_0".equals(tag)) {
-          return new FragmentMainTabHomeCheckInGuideBindingImpl(component, view);
+          return new CheckInGuideBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_main_tab_home_check_in_guide is invalid. Received: " + tag);
       }
@@ -3648,19 +3648,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTMEDIAPREVIEW: {
         if("layout/fragment_media_preview_0".equals(tag)) {
-          return new FragmentMediaPreviewBindingImpl(component, view);
+          return new MediaPreviewBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_media_preview is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTMEDIAPREVIEWNEW: {
         if("layout/fragment_media_preview_new_0".equals(tag)) {
-          return new FragmentMediaPreviewNewBindingImpl(component, view);
+          return new MediaGalleryBinding5(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_media_preview_new is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTMUSICALBUMEDITLAYOUT: {
         if("layout/fragment_music_album_edit_layout_0".equals(tag)) {
-          return new FragmentMusicAlbumEditLayoutBindingImpl(component, view);
+          return new MediaPreviewBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_music_album_edit_layout is invalid. Received: " + tag);
       }
@@ -3716,7 +3716,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTPROFILE: {
         if("layout/fragment_profile_0".equals(tag)) {
-          return new FragmentProfileBindingImpl(component, view);
+          return new ProfileHomeBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_profile is invalid. Received: " + tag);
       }
@@ -3898,7 +3898,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 232: {
                 if ("layout/fragment_verify_phone_num_unavailable_0".equals(tag)) {
-                    return new SmsLoginBinding6($component, view);
+                    return new SmsLoginBinding2($component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_verify_phone_num_unavailable is invalid. Received: " + tag);
             }
@@ -4620,7 +4620,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 330: {
         if ("layout/layout_edit_group_chat_view_0".equals(tag)) {
-          return new GroupModifyBinding2(mapperComponent, view);
+          return new GroupModifyBindingImpl(mapperComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_edit_group_chat_view is invalid. Received: " + tag);
       }
@@ -5149,7 +5149,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  406: {
         if ("layout/layout_image_edit_crop_fragment_0".equals(tag)) {
-          return new LayoutImageEditCropFragmentBinding(bindingComponent, view);
+          return new ImageEditCropBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_image_edit_crop_fragment is invalid. Received: " + tag);
       }
@@ -5161,7 +5161,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  408: {
         if ("layout/layout_image_edit_image_template_fragment_0".equals(tag)) {
-          return new LayoutImageEditImageTemplateFragmentBinding(bindingComponent, view);
+          return new PreviewPanelBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_image_edit_image_template_fragment is invalid. Received: " + tag);
       }
@@ -5191,13 +5191,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  413: {
         if ("layout/layout_image_edit_pintu_overview_0".equals(tag)) {
-          return new LayoutImageEditPintuOverviewBinding(bindingComponent, view);
+          return new PintuOverviewBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_image_edit_pintu_overview is invalid. Received: " + tag);
       }
       case  414: {
         if ("layout/layout_image_edit_pintu_tab_fragment_0".equals(tag)) {
-          return new LayoutImageEditPintuTabFragmentBinding(bindingComponent, view);
+          return new TemplateTabBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_image_edit_pintu_tab_fragment is invalid. Received: " + tag);
       }
@@ -5278,7 +5278,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  427: {
         if ("layout/layout_lottie_leading_text_demo_0".equals(tag)) {
-          return new LayoutLottieLeadingTextDemoBinding(bindingComponent, view);
+          return new LottieOptionBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_lottie_leading_text_demo is invalid. Received: " + tag);
       }
@@ -5290,7 +5290,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  429: {
         if ("layout/layout_media_gallery_item_file_image_0".equals(tag)) {
-          return new LayoutMediaGalleryItemFileImageBinding(bindingComponent, view);
+          return new MediaGalleryItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_media_gallery_item_file_image is invalid. Received: " + tag);
       }
@@ -5320,7 +5320,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  434: {
         if ("layout/layout_media_preview_image_holder_0".equals(tag)) {
-          return new LayoutMediaPreviewImageHolderBinding(bindingComponent, view);
+          return new PhotoLoadingBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_media_preview_image_holder is invalid. Received: " + tag);
       }
@@ -5369,7 +5369,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  442: {
         if ("layout/layout_music_select_list_layout_0".equals(tag)) {
-          return new LayoutMusicSelectListLayoutBinding(bindingComponent, view);
+          return new TopicHeaderBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_music_select_list_layout is invalid. Received: " + tag);
       }
@@ -5405,7 +5405,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  448: {
         if ("layout/layout_nim_chat_list_0".equals(tag)) {
-          return new LayoutNimChatListBinding(bindingComponent, view);
+          return new ChatListBinding5(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_nim_chat_list is invalid. Received: " + tag);
       }
