@@ -573,7 +573,7 @@ public class NimDbManager {
             nickRemark = "";
             nickInGroup = "";
         }
-        String localMediaPath = FileUtils2.INSTANCE.getLocalMediaPath(messageBean.getConversationId(), localMediaBean.getMediaUriOrPath());
+        String localMediaPath = FileUtils2.Companion.getLocalMediaPath(messageBean.getConversationId(), localMediaBean.getMediaUriOrPath());
         // A record is written only if the local file still exists and has a name; otherwise
         // nothing is saved and only an error is logged.
         if (FileUtil.exists(localMediaPath) && !TextUtils.isEmpty(localMediaBean.getMediaName())) {
