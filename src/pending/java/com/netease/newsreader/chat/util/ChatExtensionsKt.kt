@@ -114,8 +114,8 @@ fun PrivateChatPageArgs.resolvePassport(): String {
     // A valid plain passport wins over the encrypted one. If neither is valid, the result is an
     // empty string.
     return when {
-        isPassportValid -> passport!!
-        isEncPassportValid -> {
+        isPassportValid() -> passport!!
+        isEncPassportValid() -> {
             MessageUtils.decryptPassport(encPassport)
         }
         else -> ""
@@ -194,4 +194,74 @@ fun EditText.sendDeleteKey() {
     val keyEventUp = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL)
     onKeyDown(KeyEvent.KEYCODE_DEL, keyEventDown)
     onKeyUp(KeyEvent.KEYCODE_DEL, keyEventUp)
+}
+
+var View.visible: Boolean
+    get() = visibility == View.VISIBLE
+    set(value) = setVisible(value)
+
+fun View.visible() {
+    setVisible(true)
+}
+
+fun View.gone() {
+    setVisible(false)
+}
+
+fun View.visibleOrGone(visible: Boolean) {
+    setVisible(visible)
+}
+
+fun View.refreshView() {
+    setVisible(false)
+}
+
+fun hideView(view: View?) {
+    view?.setVisible(false)
+}
+
+fun Number.dpToPx(): Float = toPx()
+
+fun Number.dp2px(): Float = toPx()
+
+fun dpToPx(dp: Number): Float = dp.toPx()
+
+fun nullIfEmpty(value: String?): String? = value.emptyToNull()
+
+fun String?.notNullOrEmpty(): String? = emptyToNull()
+
+fun String?.formatMessage(): String? = emptyToNull()
+
+fun String?.parseErrorMessage(): String? = emptyToNull()
+
+fun String?.normalizeScheme(): String? = this?.trim().emptyToNull()
+
+/**
+ * The JSON object inside text: from its first '{' to its last '}', or null when there is none.
+ */
+fun String.extractJson(): String? {
+    val start = indexOf('{')
+    val end = lastIndexOf('}')
+    return if (start < 0 || end <= start) null else substring(start, end + 1)
+}
+
+fun <T> MutableLiveData<T>.setState(reducer: T.() -> T) {
+    updateValue { it.reducer() }
+}
+
+fun <T> MutableLiveData<T>.sendEvent(value: T) {
+    ChatLiveUtils.setEvent(this, value)
+}
+
+// Observes until accept returns true, then removes the observer.
+fun <T> LiveData<T>.observeUntil(accept: (v: T) -> Boolean): Closeable {
+    return observeWhile(null, accept)
+}
+
+fun <T, A> LiveData<T>.observeMapped(lifecycleOwner: LifecycleOwner, mapper: (T) -> A, action: (v: A) -> Unit) {
+    map { mapper(it) }.observe(lifecycleOwner) { action(it) }
+}
+
+fun <T, A> LiveData<T>.observeDistinct(lifecycleOwner: LifecycleOwner, mapper: (T) -> A, action: (v: A) -> Unit) {
+    map { ValueHolder(mapper(it)) }.distinctUntilChanged().observe(lifecycleOwner) { action(it.value) }
 }

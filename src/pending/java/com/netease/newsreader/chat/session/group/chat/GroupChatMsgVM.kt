@@ -40,7 +40,7 @@ import com.netease.newsreader.chat.session.group.chat.view.ReactEmojiViewData
 import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.chat.util.GroupChatDataHelper
 import com.netease.newsreader.chat.util.MessageUtils
-import com.netease.newsreader.chat.util.NimInitializer
+import com.netease.newsreader.chat.util.ChatLiveDataHolder
 import com.netease.newsreader.chat_api.IM
 import com.netease.newsreader.chat_api.bean.biz.IMUserInfoBean
 import com.netease.newsreader.chat_api.bean.biz.InstanceMessageStatus
@@ -118,7 +118,7 @@ open class GroupChatMsgVM : BaseChatViewModel() {
     private val mutableState = MutableLiveData<GroupChatMsgState>(GroupChatMsgState())
     val state: LiveData<GroupChatMsgState> = mutableState
 
-    private val mutableEvents: NimInitializer<GroupChatEvent> = NimInitializer()
+    private val mutableEvents: ChatLiveDataHolder<GroupChatEvent> = ChatLiveDataHolder()
     val events: LiveData<GroupChatEvent> = mutableEvents
 
     // 标记已不是本群成员

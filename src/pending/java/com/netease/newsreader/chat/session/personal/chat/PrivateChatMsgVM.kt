@@ -20,7 +20,7 @@ import com.netease.newsreader.chat.session.group.chat.view.PrivateChatReactEmoji
 import com.netease.newsreader.chat.session.personal.bean.PrivateChatHomeBean
 import com.netease.newsreader.chat.util.ChatLiveUtils
 import com.netease.newsreader.chat.util.ChatRequestUtils
-import com.netease.newsreader.chat.util.NimInitializer
+import com.netease.newsreader.chat.util.ChatLiveDataHolder
 import com.netease.newsreader.chat_api.IM
 import com.netease.newsreader.chat_api.bean.biz.InstanceMessageStatus
 import com.netease.newsreader.chat_api.bean.biz.InstantChatType
@@ -45,7 +45,7 @@ class PrivateChatMsgVM : BaseChatViewModel(),
         PrivateChatStates.getStates(chatId.orEmpty())
     }
 
-    private val effectEvent = NimInitializer<PrivateChatEffect>()
+    private val effectEvent = ChatLiveDataHolder<PrivateChatEffect>()
 
     /**
      * Resolves mutableStates lazily as well, so reading states also fixes the key used above.
