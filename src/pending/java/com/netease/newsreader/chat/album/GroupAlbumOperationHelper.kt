@@ -1,7 +1,7 @@
 package com.netease.newsreader.chat.album
 
 import androidx.lifecycle.LifecycleCoroutineScope
-import com.netease.newsreader.chat.request.ChatRequestKeys
+import com.netease.newsreader.chat.request.ChatRequestUrls
 import com.netease.newsreader.chat.request.ChatRequestUtils
 import com.netease.newsreader.chat.util.ChatUtils
 
@@ -21,7 +21,7 @@ object GroupAlbumOperationHelper {
         // Sends groupId and the items as contentList; when the formatted error is null, onError
         // gets "删除失败" instead.
         ChatRequestUtils.request(
-            lifecycleScope, ChatRequestKeys.NC_CHAT_GROUP_ALBUM_DELETE_CONTENT,
+            lifecycleScope, ChatRequestUrls.NC_CHAT_GROUP_ALBUM_DELETE_CONTENT,
             mapOf("groupId" to groupId, "contentList" to list),
             onSuccess, { _, msg ->
                 onError(ChatUtils.formatErrorMsg(msg) ?: "删除失败")

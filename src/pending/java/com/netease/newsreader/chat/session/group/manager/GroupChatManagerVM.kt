@@ -1,7 +1,7 @@
 package com.netease.newsreader.chat.session.group.manager
 
 import androidx.lifecycle.ViewModelExtension
-import com.netease.newsreader.chat.request.ChatRequestKeys
+import com.netease.newsreader.chat.request.ChatRequestUrls
 import com.netease.newsreader.chat.request.ChatRequestUtils
 import com.netease.newsreader.chat.session.group.bean.GroupInfo
 import com.netease.newsreader.chat.session.group.chat.GroupChatAction
@@ -37,7 +37,7 @@ class GroupChatManagerVM : ViewModelExtension<GroupChatMsgVM>() {
         )
         ChatRequestUtils.request(
             hostViewModelScope,
-            ChatRequestKeys.NC_CHAT_GROUP_MODIFY,
+            ChatRequestUrls.GROUP_MODIFY,
             params,
             { onFinished(true, null) },
             { _, msg -> onFinished(false, msg) }
@@ -54,7 +54,7 @@ class GroupChatManagerVM : ViewModelExtension<GroupChatMsgVM>() {
         val groupInfo = hostViewModel.state.value?.homeBean?.groupInfo
         ChatRequestUtils.request(
             hostViewModelScope,
-            ChatRequestKeys.NC_CHAT_GROUP_PRIVACY_PROPERTY,
+            ChatRequestUrls.GROUP_PRIVACY_PROPERTY,
             mapOf(
                 "groupId" to currentGroupId.orEmpty(),
                 "displayPublic" to displayPublic
@@ -79,7 +79,7 @@ class GroupChatManagerVM : ViewModelExtension<GroupChatMsgVM>() {
         val groupInfo = hostViewModel.state.value?.homeBean?.groupInfo
         ChatRequestUtils.request(
             hostViewModelScope,
-            ChatRequestKeys.NC_CHAT_GROUP_SET_JOIN_TYPE,
+            ChatRequestUrls.GROUP_SET_JOIN_TYPE,
             hashMapOf<String, Any>().apply {
                 put("groupId", currentGroupId.orEmpty())
                 put("joinType", joinType)
@@ -109,7 +109,7 @@ class GroupChatManagerVM : ViewModelExtension<GroupChatMsgVM>() {
         val groupInfo = hostViewModel.state.value?.homeBean?.groupInfo
         ChatRequestUtils.request(
             hostViewModelScope,
-            ChatRequestKeys.NC_CHAT_GROUP_UPDATE_ANNOUNCEMENT,
+            ChatRequestUrls.GROUP_UPDATE_ANNOUNCEMENT,
             mapOf(
                 "groupId" to currentGroupId.orEmpty(),
                 "announcement" to announcement
@@ -127,7 +127,7 @@ class GroupChatManagerVM : ViewModelExtension<GroupChatMsgVM>() {
         val groupInfo = hostViewModel.state.value?.homeBean?.groupInfo
         ChatRequestUtils.request(
             hostViewModelScope,
-            ChatRequestKeys.NC_CHAT_GROUP_UPDATE_WELCOME,
+            ChatRequestUrls.GROUP_UPDATE_WELCOME,
             mapOf(
                 "groupId" to currentGroupId.orEmpty(),
                 "welcomeType" to welcomeType,
@@ -155,7 +155,7 @@ class GroupChatManagerVM : ViewModelExtension<GroupChatMsgVM>() {
         val groupInfo = hostViewModel.state.value?.homeBean?.groupInfo
         ChatRequestUtils.request(
             hostViewModelScope,
-            ChatRequestKeys.NC_CHAT_ALBUM_SWITCH,
+            ChatRequestUrls.ALBUM_SWITCH,
             mapOf(
                 "groupId" to currentGroupId.orEmpty(),
                 "albumAutoSyncSwitch" to albumAutoSyncSwitch
@@ -177,7 +177,7 @@ class GroupChatManagerVM : ViewModelExtension<GroupChatMsgVM>() {
         val groupInfo = hostViewModel.state.value?.homeBean?.groupInfo
         ChatRequestUtils.request(
             hostViewModelScope,
-            ChatRequestKeys.NC_CHAT_ALBUM_SWITCH,
+            ChatRequestUrls.ALBUM_SWITCH,
             mapOf(
                 "groupId" to currentGroupId.orEmpty(),
                 "albumUploadSwitch" to albumUploadSwitch
@@ -207,7 +207,7 @@ class GroupChatManagerVM : ViewModelExtension<GroupChatMsgVM>() {
         currentGroupId = hostViewModel.state.value?.homeBean?.groupInfo?.groupId
         ChatRequestUtils.request(
             hostViewModelScope,
-            ChatRequestKeys.NC_CHAT_GROUP_SET_ADMIN,
+            ChatRequestUrls.GROUP_SET_ADMIN,
             mapOf(
                 "groupId" to currentGroupId.orEmpty(),
                 "encPassports" to passport,
@@ -231,7 +231,7 @@ class GroupChatManagerVM : ViewModelExtension<GroupChatMsgVM>() {
         ) {
             ChatRequestUtils.request(
                 coroutineScope,
-                ChatRequestKeys.NC_CHAT_GROUP_MEMBER_REMOVE,
+                ChatRequestUrls.GROUP_MEMBER_REMOVE,
                 mapOf(
                     "groupId" to groupId.orEmpty(),
                     "encTargetPassports" to passports
