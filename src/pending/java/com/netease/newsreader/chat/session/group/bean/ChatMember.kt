@@ -18,32 +18,23 @@ data class ChatMember(
     var isChecked: Boolean? = false,
 ) : ISearchData {
 
-    override val head: String?
-        get() = userInfo?.head
+    override fun getHead(): String? = userInfo?.head
 
-    override val nick: String?
-        get() = userInfo?.nick
+    override fun getNick(): String? = userInfo?.nick
 
-    override val keyWord: String?
-        get() = userInfo?.nick
+    override fun getKeyWord(): String? = userInfo?.nick
 
-    override val encPassport: String?
-        get() = userInfo?.encPassport
+    override fun getEncPassport(): String? = userInfo?.encPassport
 
-    override val isInGroup: Boolean
-        get() = false
+    override fun isInGroup(): Boolean = false
 
-    override val backgroundHead: String?
-        get() = userInfo?.head
+    override fun getBackgroundHead(): String? = userInfo?.head
 
-    override val cursorStr: String?
-        get() = ""
+    override fun getCursorStr(): String? = ""
 
-    override val extra: String
-        get() = ""
+    override fun getExtra(): String = ""
 
-    override val tip: String?
-        get() = ""
+    override fun getTip(): String? = ""
 
     override fun setCheckState(checked: Boolean) {
 
