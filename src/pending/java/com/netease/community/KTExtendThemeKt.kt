@@ -9,8 +9,8 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewTreeLifecycleOwner
-import com.netease.newsreader.common.theme.ThemeManager
-import com.netease.newsreader.common.theme.ThemeManager.ThemeListener
+import app.theme.ThemeManager
+import app.theme.ThemeManager2.ThemeListener
 
 /**
  * Applies the colour at once so the current theme shows before any switch; the observer only

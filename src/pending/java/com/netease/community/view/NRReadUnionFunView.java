@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 
 import com.netease.community.CapsuleStyleable;
 import com.netease.community.R;
-import com.netease.newsreader.common.theme.ThemeManager;
-import com.netease.newsreader.common.theme.ThemeRefreshable;
+import app.theme.ThemeManager;
+import app.theme.ThemeRefreshable;
 
 import formatting.NumberFormatUtils;
 

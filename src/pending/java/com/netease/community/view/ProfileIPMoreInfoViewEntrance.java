@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.community.R;
 import com.netease.newsreader.common.base.view.MyTextView;
-import com.netease.newsreader.common.theme.ThemeManager;
+import app.theme.ThemeManager;
 
 /**
  * A row with a location label and a clickable more-info area. Its colors are applied in

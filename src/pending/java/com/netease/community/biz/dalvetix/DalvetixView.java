@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.community.R;
-import com.netease.newsreader.common.theme.ThemeManager;
+import app.theme.ThemeManager;
 
 import java.util.List;
 

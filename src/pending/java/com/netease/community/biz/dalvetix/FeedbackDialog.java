@@ -16,7 +16,7 @@ import com.netease.community.R;
 import com.netease.community.biz.CommunityRouter;
 import com.netease.newsreader.common.CommonContext;
 import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragment;
-import com.netease.newsreader.common.theme.ThemeSetter;
+import app.theme.ThemeSetter;
 
 import java.util.List;
 

@@ -37,8 +37,8 @@ import com.netease.newsreader.common.base.fragment.BaseFragment;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.topbar.define.element.TopBarBar;
 import com.netease.newsreader.common.base.view.viewpager.ViewPagerForSlider;
-import com.netease.newsreader.common.theme.ThemeManager;
-import com.netease.newsreader.common.theme.ThemeSetter;
+import app.theme.ThemeManager;
+import app.theme.ThemeSetter;
 import com.netease.newsreader.support.Support;
 
 import uikit.ViewUtils;

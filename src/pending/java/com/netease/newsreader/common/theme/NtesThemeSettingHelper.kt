@@ -25,7 +25,7 @@ import com.netease.newsreader.common.base.view.ThemeTextView
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.common.base.view.image.ThemeImageView
 import com.netease.newsreader.common.newsconfig.ConfigTheme
-import com.netease.newsreader.common.theme.ThemeSettings.ThemeListener
+import app.theme.ThemeManager2.ThemeListener
 import com.netease.newsreader.support.Support
 import resource.ResourceIdChecker
 

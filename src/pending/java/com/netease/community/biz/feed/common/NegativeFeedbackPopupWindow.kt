@@ -17,7 +17,7 @@ import com.netease.community.biz.dalvetix.DalveTixMaskView
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.community.utils.ScreenUtils2
 import com.netease.newsreader.chat.util.ChatUtils
-import com.netease.newsreader.common.theme.ThemeManager
+import app.theme.ThemeManager
 import databinding.LayoutFeedFeedbackPopupBinding
 import viewutils.ViewUtils
 import viewhelper.ViewHelper

@@ -43,8 +43,8 @@ import com.netease.newsreader.common.base.fragment.BaseFragment;
 import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.common.base.view.topbar.define.element.TopBarBar;
 import com.netease.newsreader.common.base.view.topbar.impl.cell.TextBtnCellImpl;
-import com.netease.newsreader.common.theme.ThemeManager;
-import com.netease.newsreader.common.theme.ThemeSetter;
+import app.theme.ThemeManager;
+import app.theme.ThemeSetter;
 import com.netease.newsreader.support.request.bean.NGBaseDataBean;
 
 import config.SupportFeatureConfig;

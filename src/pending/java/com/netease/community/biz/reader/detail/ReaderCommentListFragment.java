@@ -42,7 +42,7 @@ import com.netease.newsreader.common.biz.support.CommentSupportKeys;
 import com.netease.newsreader.common.biz.support.bean.SupportBean;
 import com.netease.newsreader.common.dialog.BaseBottomDialog;
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel;
-import com.netease.newsreader.common.theme.ThemeSetter;
+import app.theme.ThemeSetter;
 import com.netease.newsreader.support.Support;
 
 import ak.ListEmptyView;

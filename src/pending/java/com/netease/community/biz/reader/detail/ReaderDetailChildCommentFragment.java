@@ -45,7 +45,7 @@ import com.netease.newsreader.common.base.fragment.BaseRequestListFragment;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.base.view.topbar.define.element.TopBarBar;
 import com.netease.newsreader.common.biz.wrapper.NewsItemDecorationController;
-import com.netease.newsreader.common.theme.ThemeSetter;
+import app.theme.ThemeSetter;
 import com.netease.newsreader.common.xray.XRay;
 import com.netease.newsreader.common.xray.XRayConfig;
 import com.netease.newsreader.support.Support;

@@ -33,8 +33,8 @@ import com.netease.newsreader.common.base.view.InputEditView;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
-import com.netease.newsreader.common.theme.ThemeSetter;
-import com.netease.newsreader.common.theme.ThemeManager;
+import app.theme.ThemeSetter;
+import app.theme.ThemeManager;
 
 import publish.PublishContent;
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.netease.community.R;
 import com.netease.community.CapsuleStyleable;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
-import com.netease.newsreader.common.theme.ThemeManager;
+import app.theme.ThemeManager;
 
 import util.ViewUtils;
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.community.R;
 import com.netease.newsreader.common.base.view.MyTextView;
-import com.netease.newsreader.common.theme.ThemeManager;
+import app.theme.ThemeManager;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 /**

@@ -31,7 +31,7 @@ import com.netease.community.R;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.biz.support.bean.SupportBean;
-import com.netease.newsreader.common.theme.ThemeManager;
+import app.theme.ThemeManager;
 import attitude.AttitudePresenterFactory;
 import numberformat.NumberFormatter;
 

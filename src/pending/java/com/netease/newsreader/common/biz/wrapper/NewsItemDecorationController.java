@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.HeaderAdapter;
 
 import com.netease.community.R;
-import com.netease.newsreader.common.theme.ThemeManager;
+import app.theme.ThemeManager;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import decoration.DecorableHolder;

@@ -9,7 +9,7 @@ import com.netease.community.R
 import com.netease.community.modules.comment.api.data.reader.ReaderCommentBean
 import com.netease.community.utils.ScreenUtils2
 import com.netease.newsreader.common.base.view.ThemeLinearLayout
-import com.netease.newsreader.common.theme.ThemeManager
+import app.theme.ThemeManager
 import databinding.CommentItemSuffixBinding
 import listeners.CommentActionListener
 import statistics.ChatStatistics

@@ -20,7 +20,7 @@ import com.netease.cm.core.log.NTLog;
 import com.netease.community.R;
 import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragment;
 import com.netease.newsreader.common.base.log.NTTagCategory;
-import com.netease.newsreader.common.theme.ThemeSetter;
+import app.theme.ThemeSetter;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import messenger.IBottomSheetMessenger;

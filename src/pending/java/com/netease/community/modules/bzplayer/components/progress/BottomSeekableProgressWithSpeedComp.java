@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.netease.community.R;
-import com.netease.newsreader.common.theme.ThemeManager;
+import app.theme.ThemeManager;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import utils.ViewUtils;

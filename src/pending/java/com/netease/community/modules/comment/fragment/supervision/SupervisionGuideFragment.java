@@ -15,8 +15,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.netease.community.R;
 import com.netease.community.modules.comment.view.CommentSupervisionView;
 import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragment;
-import com.netease.newsreader.common.theme.ThemeManager;
-import com.netease.newsreader.common.theme.ThemeSetter;
+import app.theme.ThemeManager;
+import app.theme.ThemeSetter;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 /**

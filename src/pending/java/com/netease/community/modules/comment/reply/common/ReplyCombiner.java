@@ -25,7 +25,7 @@ import com.netease.community.modules.comment.reply.view.BottomTriggersView;
 import com.netease.community.modules.publishnew.bean.AtUserInfo;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.view.ToastUtils;
-import com.netease.newsreader.common.theme.ThemeSetter;
+import app.theme.ThemeSetter;
 
 import java.util.HashSet;
 import java.util.List;

@@ -44,7 +44,7 @@ import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import com.netease.newsreader.common.Common
-import com.netease.newsreader.common.theme.ThemeManager
+import app.theme.ThemeManager
 
 import f8.LayoutImChatPageMsgBaseBinding
 

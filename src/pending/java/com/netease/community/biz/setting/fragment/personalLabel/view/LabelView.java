@@ -14,7 +14,7 @@ import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.R;
 import com.netease.community.biz.setting.fragment.personalLabel.bean.PersonalLabel;
-import com.netease.newsreader.common.ThemeManager;
+import app.theme.ThemeManager;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ToastUtils;
 

@@ -28,14 +28,14 @@ import com.netease.community.modules.comment.publish.CommentPublishManager;
 import com.netease.community.modules.comment.view.CommentSupervisionView;
 import com.netease.community.user.UserLikeFavListFragment;
 import com.netease.community.utils.ScreenUtils2;
-import com.netease.newsreader.common.ThemeManager;
+import app.theme.ThemeManager;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.dialog.fragment.BottomSheetPagerHelper;
 import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.viewpager.ViewPagerForSlider;
-import com.netease.newsreader.common.theme.ThemeSetter;
+import app.theme.ThemeSetter;
 import com.netease.newsreader.common.view.BottomSheetFragment;
 import com.netease.newsreader.support.Support;
 

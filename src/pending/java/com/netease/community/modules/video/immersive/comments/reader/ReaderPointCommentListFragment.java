@@ -35,7 +35,7 @@ import com.netease.newsreader.common.base.fragment.BaseRequestListFragment;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.base.view.topbar.define.element.TopBarBar;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
-import com.netease.newsreader.common.theme.ThemeSetter;
+import app.theme.ThemeSetter;
 import com.netease.newsreader.support.Support;
 
 import commentaction.CommentActionHandler;

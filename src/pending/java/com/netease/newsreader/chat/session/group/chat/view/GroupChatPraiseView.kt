@@ -11,8 +11,8 @@ import com.netease.community.R
 import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
-import com.netease.newsreader.common.ThemeManager
-import com.netease.newsreader.common.theme.ThemeRefreshable
+import app.theme.ThemeManager
+import app.theme.ThemeRefreshable
 import format.CountFormatter
 
 /**

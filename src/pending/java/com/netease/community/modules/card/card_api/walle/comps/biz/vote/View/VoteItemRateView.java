@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.netease.cm.core.Core;
 import com.netease.community.R;
-import com.netease.newsreader.common.theme.ThemeManager;
+import app.theme.ThemeManager;
 
 /**
  * Draws a rounded bar in the background colour, with the left shadeRatio share of its width in the
