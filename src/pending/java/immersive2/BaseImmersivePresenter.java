@@ -16,7 +16,7 @@ import com.netease.community.modules.publish.api.bean.ImagesBean;
 import com.netease.community.modules.video.immersive.view.GalroNoDecorView;
 import com.netease.community.modules.video.immersive.view.GalroNoHeadWithNameView;
 import com.netease.community.modules.video.immersive.view.MusicPhotoSetComp;
-import com.netease.community.utils.ScreenUtils2;
+import com.netease.community.utils.RecordListItemKt;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.status.StatusView;
@@ -205,7 +205,7 @@ public class BaseImmersivePresenter extends BaseImmersiveComponent implements Im
     protected void bindVideoImage(@NonNull NTESImageView2 mainView, @Nonnull BaseViewHolder holder, @Nullable BaseVideoBean data) {
         // Portrait adds bottom padding equal to the status bar height and landscape removes it;
         // padding is set even when there is no image.
-        boolean landscape = ScreenUtils2.isLandscape(holder.getContext2());
+        boolean landscape = RecordListItemKt.isLandscape(holder.getContext2());
         if (!landscape) {
             mainView.setPadding(mainView.getPaddingLeft(), mainView.getPaddingTop(),
                     mainView.getPaddingRight(), StatusBarHelper.getHeight());

@@ -6,7 +6,7 @@ import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.pc.history.read.ReadHistoryChildBean;
 import com.netease.newsreader.common.db.greendao.table.ReadCalendarDao;
 import com.netease.newsreader.common.db.tableManager.BeanContentViewCalendar;
-import com.netease.newsreader.support.utils.model.Pair;
+import android.util.Pair;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -13,7 +13,7 @@ import com.netease.community.modules.publish.api.bean.ImagesBean;
 import com.netease.newsreader.common.bean.ugc.ReadAgent;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.common.db.tableManager.BeanContentViewCalendar;
-import com.netease.newsreader.support.utils.model.Pair;
+import android.util.Pair;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import app.network.HttpConfig2;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.module.player.Player;
-import com.netease.newsreader.support.utils.model.Pair;
+import android.util.Pair;
 
 /**
  * Player that sets the surface on its own HandlerThread and runs release on a background task.

@@ -6,7 +6,7 @@ import com.netease.cm.core.log.NTLog;
 import com.netease.community.base.feed.interactor.usecase.AbstractFeedUseCase;
 import com.netease.community.base.feed.struct.FeedCommandContract;
 import com.netease.newsreader.common.base.log.NTTagCategory;
-import com.netease.newsreader.support.utils.model.Pair;
+import android.util.Pair;
 
 import app.viper.ActionDispatcher;
 import app.viper.Interactor;

@@ -29,7 +29,7 @@ import com.netease.community.modules.card.card_api.bean.NewsItemBean;
 import com.netease.community.modules.video.immersive.biz.IBizEventContract$IEventType;
 import com.netease.community.modules.video.immersive.biz.speed.PlaybackSpeedBiz;
 import com.netease.community.utils.LayoutHeightObserver;
-import com.netease.community.utils.ScreenUtils2;
+import com.netease.community.utils.RecordListItemKt;
 import com.netease.newsreader.chat.gift.data.Gift;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.base.stragety.emptyview.StateViewController;
@@ -199,7 +199,7 @@ public class ImmersivePresenter implements ImmersiveContract, LayoutHeightObserv
     protected int getRecyclerTopOffset() {
         // Landscape ignores the stored height. Otherwise 0 means no height has been reported yet,
         // or a height of 0 was reported, and the usable display height is used instead.
-        if (ScreenUtils2.isLandscape(activity)) {
+        if (RecordListItemKt.isLandscape(activity)) {
             return DisplayHelper.getUsableHeightExcluding(activity, true);
         }
         int i = recyclerTopOffset;

@@ -10,7 +10,7 @@ import app.presenter.base.BasePresenter;
 import app.sysinfo.SystemUtils2;
 import app.util2.ObjectDefaults;
 
-import com.netease.community.utils.ScreenUtils2;
+import com.netease.community.utils.RecordListItemKt;
 
 import player.components.BufferingView;
 import player.components.OrientationControl;
@@ -74,12 +74,12 @@ public class OrientationPresenter extends BasePresenter implements OrientationCo
         // When locked, the screen stays portrait even if the orientation is landscape, but
         // fullscreen and the landscape flag still follow the orientation.
         if (locked) {
-            ScreenUtils2.setOrientation(getContext(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            RecordListItemKt.setOrientation(getContext(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            ScreenUtils2.setOrientation(getContext(), toScreenOrientation(orientation));
+            RecordListItemKt.setOrientation(getContext(), toScreenOrientation(orientation));
         }
 
-        ScreenUtils2.setFullscreen(getContext(), landscape);
+        RecordListItemKt.setFullscreen(getContext(), landscape);
 
         for (OrientationListener l : listeners) {
             l.onOrientationChanged(landscape, getMvpView().report().position());
@@ -197,7 +197,7 @@ public class OrientationPresenter extends BasePresenter implements OrientationCo
         if (!canAutoRotate())
             return;
 
-        if (ScreenUtils2.isLandscape(getContext())) {//当前是否为横屏
+        if (RecordListItemKt.isLandscape(getContext())) {//当前是否为横屏
             // Reverse landscape is kept only if the sensor last reported it; otherwise the screen
             // is landscape.
             screenOrientation = screenOrientation == ORIENTATION_REVERSE_LANDSCAPE ?//存在横屏和反向横屏

@@ -8,7 +8,7 @@ import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
-import com.netease.community.utils.ScreenUtils2;
+import com.netease.community.utils.RecordListItemKt;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import app.res.ResourceIds;
@@ -30,7 +30,7 @@ public class CommentLayoutHelper {
     public static void applyVideoTopMargin(View relatedVideoHeader, NewsItemBean news) {
         if (relatedVideoHeader == null) return;
 
-        if (DataUtils.valid(news) && DataUtils.valid(news.getVideoInfo()) && !ScreenUtils2.isLandscape(relatedVideoHeader.getContext()) && news.getVideoInfo().getVideoRatio() >= 1) {
+        if (DataUtils.valid(news) && DataUtils.valid(news.getVideoInfo()) && !RecordListItemKt.isLandscape(relatedVideoHeader.getContext()) && news.getVideoInfo().getVideoRatio() >= 1) {
             // Without margin-capable layout params the margin stays unchanged, but the header is
             // still shown.
             if (relatedVideoHeader.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {

@@ -2,7 +2,7 @@ package app.feed.command;
 
 import com.netease.community.base.feed.common.interactor.FeedListDataUseCase;
 import com.netease.community.base.feed.struct.FeedCommand;
-import com.netease.newsreader.support.utils.model.Pair;
+import android.util.Pair;
 
 public interface ListDataCommands {
 

@@ -2,7 +2,7 @@ package app.feed.command;
 
 import com.netease.community.base.feed.common.interactor.FeedLoadNetUseCase;
 import com.netease.community.base.feed.struct.FeedCommand;
-import com.netease.newsreader.support.utils.model.Pair;
+import android.util.Pair;
 
 public interface LoadNetCommands {
   FeedCommand<FeedLoadNetUseCase.RequestValues> LoadNet =  FeedCommand.forUseCase("LoadNet", FeedLoadNetUseCase.RequestValues.class);

@@ -3,7 +3,7 @@ package app.net.intercept;
 import android.text.TextUtils;
 
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.newsreader.support.utils.model.Pair;
+import android.util.Pair;
 
 import java.io.IOException;
 import java.util.Map;

@@ -22,7 +22,7 @@ import com.netease.community.biz.home.MainActivity
 import com.netease.community.biz.nonage.NonageModeFragment
 import com.netease.community.utils.DisplayHelper
 import com.netease.community.utils.RefreshTimeUtils
-import com.netease.community.utils.ScreenUtils2
+import com.netease.community.utils.RecordListItemKt
 import privacy.BaseAuthTask
 import privacy.PrivacyController
 import app.theme.ThemeManager2
@@ -76,7 +76,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ScreenUtils2.setFullscreen(this, false)
+        RecordListItemKt.setFullscreen(this, false)
         StatusBarHelper.setTransparentStatusBar(this)
         StatusBarHelper.applyStatusBarStyle(
             this, !ThemeManager2.getInstance().isNightTheme(), true

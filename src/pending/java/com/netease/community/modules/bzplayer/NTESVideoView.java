@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.netease.community.modules.bzplayer.api.config.ExtraCompType;
-import com.netease.community.utils.ScreenUtils2;
+import com.netease.community.utils.RecordListItemKt;
 import com.netease.community.utils.net.NetType;
 import com.netease.newsreader.support.Support;
 
@@ -801,7 +801,7 @@ public class NTESVideoView extends FrameLayout implements ConfigurablePlayer {
                 }
 
                 // Lets the screen turn off again once playback finishes.
-                ScreenUtils2.setKeepScreenOn(NTESVideoView.this.getContext(), false);
+                RecordListItemKt.setKeepScreenOn(NTESVideoView.this.getContext(), false);
             }
         }
 
@@ -844,7 +844,7 @@ public class NTESVideoView extends FrameLayout implements ConfigurablePlayer {
         public void onPlayFlowChanged(PlaybackState state) {
             if (NTESVideoView.this.isActive()) {
                 // Every play-flow change keeps the screen on and clears playing.
-                ScreenUtils2.setKeepScreenOn(NTESVideoView.this.getContext(), true);
+                RecordListItemKt.setKeepScreenOn(NTESVideoView.this.getContext(), true);
                 NTESVideoView.this.playing = false;
                 for (PlaybackStatus.Listener l : NTESVideoView.this.listeners) {
                     l.onPlayFlowChanged(state);
@@ -861,7 +861,7 @@ public class NTESVideoView extends FrameLayout implements ConfigurablePlayer {
                 if (playbackState == 2 || playbackState == 3) {
                     NTESVideoView.this.playStarted = true;
                     if (NTESVideoView.this.getPlayWhenReady()) {
-                        ScreenUtils2.setKeepScreenOn(NTESVideoView.this.getContext(), true);
+                        RecordListItemKt.setKeepScreenOn(NTESVideoView.this.getContext(), true);
                     }
                 }
 

@@ -21,7 +21,7 @@ import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.account.AccountManager
 import com.netease.community.biz.config.ConfigDefault
 import com.netease.community.utils.DimensionUtils
-import com.netease.community.utils.ScreenUtils2
+import com.netease.community.utils.RecordListItemKt
 import com.netease.newsreader.chat.notify.ClawVoiceStatusBean
 import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.chat.util.setVisible
@@ -126,7 +126,7 @@ class SpeechFragment : BaseVDBFragment<SpeechChatBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ScreenUtils2.setKeepScreenOn(requireContext(), true)
+        RecordListItemKt.setKeepScreenOn(requireContext(), true)
         Support.getInstance().cacheProvider.registerListener("KEY_MSG_CLAW_VOICE_STATUS", this)
         // Arguments must be read first, because the view setup and the bot passport depend on
         // chatType and chatId.
@@ -140,7 +140,7 @@ class SpeechFragment : BaseVDBFragment<SpeechChatBinding>() {
     }
 
     override fun onDestroyView() {
-        ScreenUtils2.setKeepScreenOn(requireContext(), false)
+        RecordListItemKt.setKeepScreenOn(requireContext(), false)
         stopBorderAnimation(binding.viewAvatarBorder)
         binding.aiChatAvatar.let {
             it.release()

@@ -1,6 +1,6 @@
 package com.netease.newsreader.common.prop;
 
-import com.netease.newsreader.support.utils.model.Pair;
+import android.util.Pair;
 
 import java.util.HashMap;
 

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.biz.AppRouter;
 import com.netease.newsreader.common.base.view.MyTextView;
-import com.netease.newsreader.support.utils.model.Pair;
+import android.util.Pair;
 
 import app.res.ColorRes2;
 import app.res.StyleableIds;

@@ -423,7 +423,7 @@ abstract class BaseFeedViewHolder<DB : ViewDataBinding>(
         data.dalveTixDataList = unLikeReasonBeanList
         feedViewModel?.clearPosition()
         dispatcher?.dispatchWithParam(
-            ListDataCommands.ListDataUpdateItem, com.netease.newsreader.support.utils.model.Pair(
+            ListDataCommands.ListDataUpdateItem, android.util.Pair(
                 bindingAdapterPosition, data
             )
         )

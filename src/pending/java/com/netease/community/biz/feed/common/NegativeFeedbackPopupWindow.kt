@@ -15,7 +15,7 @@ import com.netease.cm.core.Core
 import com.netease.community.R
 import com.netease.community.biz.dalvetix.DalveTixMaskView
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
-import com.netease.community.utils.ScreenUtils2
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.chat.util.ChatUtils
 import app.theme.ThemeManager
 import databinding.LayoutFeedFeedbackPopupBinding
@@ -147,11 +147,11 @@ class NegativeFeedbackPopupWindow(
         anchorView.getLocationInWindow(anchorLocation)
         // True when the anchor's top is at or below half the screen height; the popup then opens
         // above the anchor with a downward arrow.
-        val isAnchorTop = anchorLocation[1] >= ScreenUtils2.getScreenHeight(contentView.context) / 2
+        val isAnchorTop = anchorLocation[1] >= ScreenUtils.getWindowHeight(contentView.context) / 2
         // Must run before measuredWidth and measuredHeight are read for the offsets.
         ViewUtils.measure(contentView)
         val anchorHeight = ViewUtils.getViewHeight(anchorView)
-        val isArrowLeft = anchorLocation[0] < ScreenUtils2.getScreenWidth(contentView.context) / 2
+        val isArrowLeft = anchorLocation[0] < ScreenUtils.getWindowWidth(contentView.context) / 2
         val arrowHeight = Core.context().resources.getDimensionPixelSize(R.dimen.negative_feedback_dot_height)
         val arrowPadding = Core.context().resources.getDimensionPixelSize(R.dimen.negative_feedback_arrow_margin)
         val arrowWidth = Core.context().resources.getDimensionPixelSize(R.dimen.negative_feedback_arrow_width)

@@ -21,13 +21,13 @@ import com.netease.community.biz.dalvetix.DalveTixMaskView
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.modules.follow.follow_api.bean.FollowResultBean
-import com.netease.community.utils.ScreenUtils2
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.image.utils.ImageUrlUtils
 import com.netease.newsreader.support.Support
 import com.netease.newsreader.support.request.bean.BaseCodeMsgBean
-import com.netease.newsreader.support.utils.model.Pair
+import android.util.Pair
 import databinding.LayoutStaggeredImgItemHolderBinding
 import dispatcher.Dispatcher
 import event.FeedEvent
@@ -47,7 +47,7 @@ open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedView
     /**
      * Computed once per holder on first use.
      */
-    private val windowWidth: Int by lazy { ScreenUtils2.getWindowWidth(context) }
+    private val windowWidth: Int by lazy { ScreenUtils.getWindowWidth(context) }
 
     /**
      * Shows the feedback container only on the holder whose adapter position equals the observed

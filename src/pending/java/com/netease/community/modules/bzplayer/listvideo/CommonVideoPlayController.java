@@ -18,7 +18,7 @@ import com.netease.community.modules.bzplayer.NTESVideoView;
 import com.netease.community.modules.bzplayer.SharePlayerVideoView;
 import com.netease.community.modules.bzplayer.api.listvideo.ListVideoEvent;
 import com.netease.community.modules.bzplayer.api.listvideo.MutePlayMode;
-import com.netease.community.utils.ScreenUtils2;
+import com.netease.community.utils.RecordListItemKt;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.support.Support;
 
@@ -584,14 +584,14 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
     }
 
     private void pauseScreen() {
-        ScreenUtils2.setKeepScreenOn(getActivity2(), false);
+        RecordListItemKt.setKeepScreenOn(getActivity2(), false);
         resetVideo(false);
         setPlayerActive(false);
         screenLocked = true;
     }
 
     private void restoreScreen() {
-        ScreenUtils2.setKeepScreenOn(getActivity2(), true);
+        RecordListItemKt.setKeepScreenOn(getActivity2(), true);
     }
 
     /**

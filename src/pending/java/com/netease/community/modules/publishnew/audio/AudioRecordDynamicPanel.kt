@@ -30,7 +30,7 @@ import app.touch.ViewUtils
 import app.vibrate.VibrationHelper
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
-import com.netease.community.utils.ScreenUtils2
+import com.netease.community.utils.RecordListItemKt
 import com.netease.newsreader.chat.session.basic.audio.ChatAudioManager
 import com.netease.newsreader.chat.session.basic.view.voice.BaseChatMsgVoiceDynamicPanel
 import com.netease.newsreader.chat.session.basic.view.voice.BaseChatMsgVoiceStaticPanel
@@ -367,7 +367,7 @@ class AudioRecordDynamicPanel @JvmOverloads constructor(
         progressAnimator?.cancel()
         ChatAudioManager.getInstance().releaseRecorders()
         audioListenerRegistered = false
-        ScreenUtils2.setKeepScreenOn(context, false)
+        RecordListItemKt.setKeepScreenOn(context, false)
     }
 
     private fun getUiRecordTime(): Int {
@@ -512,7 +512,7 @@ class AudioRecordDynamicPanel @JvmOverloads constructor(
      * the hint view.
      */
     fun beginRecord() {
-        ScreenUtils2.setKeepScreenOn(context, true)
+        RecordListItemKt.setKeepScreenOn(context, true)
         VibrationHelper.vibrate(50L)
         changeRecordState(RecordState.START)
         changeRecordState(RecordState.RECORDING)
@@ -549,7 +549,7 @@ class AudioRecordDynamicPanel @JvmOverloads constructor(
         handler.removeCallbacksAndMessages(null)
         ChatAudioManager.getInstance().cleanupAsync()
         audioListenerRegistered = false
-        ScreenUtils2.setKeepScreenOn(context, false)
+        RecordListItemKt.setKeepScreenOn(context, false)
     }
 
     /**

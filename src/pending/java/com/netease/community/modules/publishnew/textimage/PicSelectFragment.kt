@@ -17,7 +17,7 @@ import com.netease.newsreader.common.album.AlbumDimens
 import com.netease.newsreader.common.album.app.albumnew.AlbumConfig
 import com.netease.newsreader.common.album.app.albumnew.AlbumLauncher
 import com.netease.newsreader.support.Support
-import com.netease.newsreader.support.utils.model.Pair
+import android.util.Pair
 import binding.PicSelectBinding
 import mediaselect.MediaSelectManager
 import intents.IntentHelper

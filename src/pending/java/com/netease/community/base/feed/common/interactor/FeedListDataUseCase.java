@@ -24,7 +24,7 @@ import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.support.Support;
 import com.netease.newsreader.support.request.bean.BaseCodeMsgBean;
-import com.netease.newsreader.support.utils.model.Pair;
+import android.util.Pair;
 
 import app.viper.ActionDispatcher;
 import app.viper.ViperRoute;

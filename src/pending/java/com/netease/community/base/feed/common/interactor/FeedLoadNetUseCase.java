@@ -22,7 +22,7 @@ import com.netease.newsreader.common.base.viper.interactor.UseCase;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 import com.netease.newsreader.support.request.bean.NGBaseDataBean;
-import com.netease.newsreader.support.utils.model.Pair;
+import android.util.Pair;
 
 import action.ActionLabel;
 import app.viper.ActionDispatcher;

@@ -28,7 +28,7 @@ import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.common.base.view.topbar.impl.cell.TextBtnCellImpl;
 import com.netease.newsreader.common.db.tableManager.BeanContentViewCalendar;
 import com.netease.newsreader.support.Support;
-import com.netease.newsreader.support.utils.model.Pair;
+import android.util.Pair;
 
 import glide.mediastore.ImageSession;
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import com.netease.cm.core.utils.DataUtils
 import com.netease.community.R
 import com.netease.community.modules.comment.api.data.reader.ReaderCommentBean
-import com.netease.community.utils.ScreenUtils2
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.common.base.view.ThemeLinearLayout
 import app.theme.ThemeManager
 import databinding.CommentItemSuffixBinding
@@ -57,7 +57,7 @@ class CommentItemSuffixView : ThemeLinearLayout {
         // unchanged.
         if (!DataUtils.valid(bean)) return
         // The tap area grows by 6 dp.
-        ViewUtils.expandTouchArea(binding.reply, ScreenUtils2.dp2px(6f).toInt())
+        ViewUtils.expandTouchArea(binding.reply, ScreenUtils.dp2px(6f).toInt())
         ViewUtils.show(binding.reply)
         binding.reply.setOnClickListener { v ->
             if (listener != null) {

@@ -25,7 +25,7 @@ import com.netease.community.modules.publishnew.advanced.VisibleRangeItem;
 import com.netease.community.modules.video.VideoFrom;
 import com.netease.community.modules.video.immersive.bean.ImmersiveResponse;
 import com.netease.community.modules.video.video_api.route.VideoPageParams;
-import com.netease.community.utils.ScreenUtils2;
+import com.netease.community.utils.RecordListItemKt;
 import com.netease.community.utils.UserIdUtils;
 import com.netease.community.view.NtesDrawerLayout;
 import com.netease.community.view.ProfileDrawerController;
@@ -310,7 +310,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
      */
     @Override
     protected boolean onBackPressed() {
-        if (ScreenUtils2.isLandscape(getContext())) {
+        if (RecordListItemKt.isLandscape(getContext())) {
             return getImmersiveHelper().getListController().handleBackPressed();
         }
         if (getImmersiveHelper().getCommentPanel().isShowing()) {
@@ -425,7 +425,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     public boolean interceptTouchEvent(MotionEvent ev) {
         // No interception in landscape, while any dialog or the input box is shown, or while the
         // drawer layout can still scroll in the negative horizontal direction.
-        if (ScreenUtils2.isLandscape(getActivity()) || DialogFragment.hasShowingDialog(getActivity())) {
+        if (RecordListItemKt.isLandscape(getActivity()) || DialogFragment.hasShowingDialog(getActivity())) {
             return false;
         }
         if (getImmersiveHelper().getInputHelper().isInputShowing()) {
@@ -663,7 +663,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     public boolean isSlideEnable() {
         // Drawer sliding is allowed only for biz type 0 in portrait. It is re-applied on view
         // creation and on each configuration change.
-        return (getBizType() == 0) && (!ScreenUtils2.isLandscape(getContext()));
+        return (getBizType() == 0) && (!RecordListItemKt.isLandscape(getContext()));
     }
 
     @Override

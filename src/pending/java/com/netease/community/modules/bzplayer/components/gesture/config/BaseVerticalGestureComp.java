@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.netease.community.modules.bzplayer.api.site.Site;
-import com.netease.community.utils.ScreenUtils2;
+import com.netease.community.utils.RecordListItemKt;
 
 import app.news.permission.NumberUtils;
 import app.res.LayoutRes2;
@@ -294,9 +294,9 @@ public class BaseVerticalGestureComp extends FrameLayout implements PlayerFrame,
 		hideOverlays();
 
 		// Restores only when gestures turn off after an adjustment. savedOrientation holds the
-		// value read from ScreenUtils2.getScreenBrightness at init.
+		// value read from RecordListItemKt.getScreenBrightness at init.
 		if (!this.gestureEnabled && this.gestureAdjusted) {
-            ScreenUtils2.setScreenBrightness(getContext(), this.savedOrientation); // 恢复系统亮度
+            RecordListItemKt.setScreenBrightness(getContext(), this.savedOrientation); // 恢复系统亮度
         }
 	}
 
@@ -344,9 +344,9 @@ public class BaseVerticalGestureComp extends FrameLayout implements PlayerFrame,
         // -1 marks both ratios as not yet read.
         brightnessRatio = -1f;
         volumeRatio = -1f;
-        savedOrientation = ScreenUtils2.getScreenBrightness(getContext());
+        savedOrientation = RecordListItemKt.getScreenBrightness(getContext());
         // The initial state follows orientation. Later, onLockChanged sets it.
-        gestureEnabled = ScreenUtils2.isLandscape(getContext());
+        gestureEnabled = RecordListItemKt.isLandscape(getContext());
     }
 
     private void setFullScreenMode(boolean fullscreen) {

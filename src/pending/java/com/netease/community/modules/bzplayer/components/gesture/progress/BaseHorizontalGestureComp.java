@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.netease.community.modules.bzplayer.api.site.Site;
-import com.netease.community.utils.ScreenUtils2;
+import com.netease.community.utils.RecordListItemKt;
 import com.netease.newsreader.common.base.view.MyTextView;
 
 import app.news.permission.NumberUtils;
@@ -104,7 +104,7 @@ public class BaseHorizontalGestureComp extends FrameLayout implements SeekView, 
         inactiveSize = screenWidth = SystemUtils2.getScreenWidth(true);
         targetPosition = -1;
 
-        landscape = ScreenUtils2.isLandscape(getContext());
+        landscape = RecordListItemKt.isLandscape(getContext());
     }
 
     private boolean isPlaybackEnded() {

@@ -27,7 +27,7 @@ import com.netease.community.modules.comment.api.data.reader.ReaderCommentBean;
 import com.netease.community.modules.comment.publish.CommentPublishManager;
 import com.netease.community.modules.comment.view.CommentSupervisionView;
 import com.netease.community.user.UserLikeFavListFragment;
-import com.netease.community.utils.ScreenUtils2;
+import com.netease.newsreader.support.utils.sys.ScreenUtils;
 import app.theme.ThemeManager;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.dialog.fragment.BottomSheetPagerHelper;
@@ -294,7 +294,7 @@ public class BottomReaderCommentsFragment extends BottomSheetFragment {
             if (contentIsMine) {
                 RelativeLayout.LayoutParams lp = ((RelativeLayout.LayoutParams) layoutParams);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                lp.leftMargin = (int) ScreenUtils2.dpToPx(64);
+                lp.leftMargin = (int) ScreenUtils.dp2px(64);
             } else {
                 RelativeLayout.LayoutParams lp = ((RelativeLayout.LayoutParams) layoutParams);
                 lp.leftMargin = 0;
