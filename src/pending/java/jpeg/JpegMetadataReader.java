@@ -20,7 +20,7 @@ import jpegsegments.AdobeJpegReader;
 import jpegsegments.JpegDhtReader;
 import jpegsegments.JpegDnlReader;
 import model.ActionModeHelper;
-import reader.FeedItemHelper;
+import com.netease.community.biz.feed.common.FeedItemHelper;
 import sof.JpegSofReader;
 import sos.JpegSosReader;
 

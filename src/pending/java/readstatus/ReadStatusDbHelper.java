@@ -2,7 +2,7 @@ package readstatus;
 
 import android.text.TextUtils;
 
-import com.netease.newsreader.common.base.fragment.bean.ReadStatusBean;
+import com.netease.newsreader.common.bean.ReadStatusBean;
 import com.netease.newsreader.common.db.greendao.table.ReadStatusDao;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package readstatus;
 
 import com.netease.cm.core.log.NTLog;
-import com.netease.newsreader.common.base.fragment.bean.ReadStatusBean;
+import com.netease.newsreader.common.bean.ReadStatusBean;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package readstatus;
 import android.text.TextUtils;
 
 import com.netease.cm.core.Core;
-import com.netease.newsreader.common.base.fragment.bean.ReadStatusBean;
+import com.netease.newsreader.common.bean.ReadStatusBean;
 import com.netease.newsreader.support.Support;
 
 import java.util.List;

@@ -5,10 +5,10 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.res.ColorRes2
-import topbar.delegate.createBadgeItem
-import topbar.delegate.createClickItem
-import topbar.delegate.createContentDescItem
-import topbar.delegate.createTextItem
+import garvirex.createBadgeItem
+import garvirex.createClickItem
+import garvirex.createContentDescItem
+import garvirex.createTextItem
 
 /**
  * Sealed, so every cell kind is declared in this file.

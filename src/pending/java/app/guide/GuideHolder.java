@@ -8,7 +8,7 @@ import analytics.GalaxyReporter;
 
 import app.card.holder.BaseViewHolder;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 

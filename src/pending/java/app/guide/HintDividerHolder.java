@@ -11,7 +11,7 @@ import glide.mediastore.ImageSession;
 
 import ui.item.HintProvider;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 /**

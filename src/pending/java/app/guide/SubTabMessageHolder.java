@@ -61,13 +61,13 @@ import app.net.volley.ResponseListener;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import res.StringIds;
 import app.res.ViewIds;
 
 import request.helpers.ResponseCodeChecker;
 
-import skin.ThemeManager;
+import app.theme.ThemeManager;
 
 import newslist.TextSpanUtils;
 

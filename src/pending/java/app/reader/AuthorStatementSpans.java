@@ -23,7 +23,7 @@ import com.netease.community.utils.DimensionUtils;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.res.ViewThemeExtKt;
 

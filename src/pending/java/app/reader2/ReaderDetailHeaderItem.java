@@ -24,7 +24,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import app.callback3.ActionCallback;
 
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.netease.community.modules.card.card_api.bean.ReaderDetailBean;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 
 import datasource.TextFieldSource;
 

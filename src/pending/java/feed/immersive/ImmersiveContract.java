@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.card.holder.BaseViewHolder;
 import app.card.holder.FooterLoadingHolder;
-import app.list.ListAdapter2;
+import adapter.ListAdapter2;
 import app.net.volley.BaseRequest;
 import app.reader3.ActionListener;
 import app.sysinfo.SystemUtils2;

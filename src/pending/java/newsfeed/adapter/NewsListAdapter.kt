@@ -10,7 +10,7 @@ import app.card.holder.BaseViewHolder
 
 import app.feed.list.ExposureTagUtils
 
-import baselist.ListAdapter2
+import adapter.ListAdapter2
 
 import callback.ClickCallback
 

@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 
 import app.card.holder.BaseViewHolder;
 import app.view.transform.HolderConverter;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 public class CardWrapperDecorator implements HolderConverter<BaseViewHolder, ViewGroup> {

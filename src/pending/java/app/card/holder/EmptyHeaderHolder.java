@@ -2,7 +2,7 @@ package app.card.holder;
 
 import android.view.ViewGroup;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import glide.mediastore.ImageSession;
 
 /**

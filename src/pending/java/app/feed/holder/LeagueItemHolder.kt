@@ -6,7 +6,7 @@ import app.binding.DataBindingViewHolder
 import app.card.holder.BaseViewHolder
 import app.data.ListItemEventCell
 import app.databinding.ItemBaseBinding2
-import app.res.LayoutRes2
+import res.AppLayouts
 import app.text2.StringUtils
 import app.viper.ActionDispatcher
 import analytics.GalaxyReporter

@@ -6,7 +6,7 @@ import analytics.GalaxyReporter
 import app.card.holder.BaseViewHolder
 import app.data.ListItemEventCell
 import app.databinding.TopicRankBinding
-import app.res.LayoutRes2
+import res.AppLayouts
 import app.res.ResourceIds
 import app.text2.StringUtils
 import app.viper.ActionDispatcher

@@ -19,9 +19,9 @@ import app.data.ListItemEventCell
 import app.databinding.TopicRateDoneBinding
 import app.emoji.EmojiUtils
 import holder.BaseRecyclerViewHolder
-import res.R
+import app.R
 import util.dpToPx
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 import app.viper.ActionDispatcher
 
 open class ScoreObjHolder(

@@ -15,7 +15,7 @@ import app.data.ListItemEventCell
 import app.databinding.CommentItemBinding
 import app.text2.StringUtils
 import holder.BaseRecyclerViewHolder
-import res.R
+import app.R
 import app.touch.ViewUtils
 import app.viper.ActionDispatcher
 

@@ -6,7 +6,7 @@ import app.res.ColorRes2
 import app.res.DrawableIds
 import app.res.ResourceIds
 import topbar.SectionBuilder
-import topbar.createTitleResBar
+import garvirex.createTitleResBar
 
 /**
  * Back button on the left, title from titleRes in the middle, confirm text button on the right;

@@ -24,7 +24,7 @@ import com.netease.newsreader.common.xray.XRay;
 import app.card.holder.BaseViewHolder;
 import app.card.holder.OnItemEventListener;
 import app.list.BaseListAdapter;
-import app.list.ListAdapter2;
+import adapter.ListAdapter2;
 import app.net.volley.BaseRequest;
 import app.net.volley.CancelCallback;
 import app.res.AppR.DrawableIds;

@@ -1,6 +1,6 @@
 package com.netease.community.biz.home
 
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.reader.community.CommunitySquareFragment
 import com.netease.community.view.topbar.define.createSquareTopBar
 import com.netease.newsreader.common.base.view.topbar.define.element.TopBarElement

@@ -50,11 +50,11 @@ import dimen.DimenUtils
 import eventcenter.EventCenter
 import stats.reporter.NoOpEventReporter
 import publishstate.PublishHelper
-import res.R
+import app.R
 import app.serverconfig.ServerConfigManager2
 import share.ShareHelper
 import app.share4.ShareParamFactory
-import theme.ThemeManager
+import app.theme.ThemeManager
 import topbar.SectionBuilder
 
 class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import app.databinding.BaseDataBinding
 import app.databinding.HomeHeaderBinding
-import app.res.LayoutRes2
+import res.AppLayouts
 import app.res.ResourceIds
 import app.res.ViewIds
 import com.netease.cm.core.Core

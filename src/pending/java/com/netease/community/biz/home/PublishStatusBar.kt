@@ -12,7 +12,7 @@ import animation.AnimatorEndListener
 import app.databinding.ChatLayoutBinding
 import app.databinding.IconTextBinding5
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts
 import app.share.ui.AppInstallChecker
 import com.netease.cm.core.log.NTLog
 import com.netease.newsreader.chat.util.emptyToNull

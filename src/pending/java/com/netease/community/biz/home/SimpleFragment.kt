@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.databinding.TwoButtonBinding
-import app.res.LayoutRes2
+import res.AppLayouts
 import com.netease.cm.core.Core
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.account.AccountManager

@@ -11,11 +11,11 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import app.res.LayoutRes2
+import res.AppLayouts
 import app.res.ViewIds
-import res.expandTouchAreaRect
+import app.res.expandTouchAreaRect
 import app.theme.ThemeManager2
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 import com.netease.cm.ui.slidetablayout.TabItem
 
 /**

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.reader.detail.ReaderDetailChildCommentFragment;
 import com.netease.community.biz.reader.detail.beans.IDetailBean;
 import com.netease.community.biz.square.rankdetail.RankDetailVM;
@@ -63,7 +63,7 @@ import stats.ChatStatistics;
 
 import commentbar.CommentBarController;
 
-import listener.ChangeListener;
+import app.listener.ChangeListener;
 
 import pager.SimplePagerAdapter;
 

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.perf.PerfTracker
 import res.AnimRes
 import res.ColorRes
-import res.LayoutRes
+import res.AppLayouts
 import app.sysinfo.StatusBarHelper
 import app.sysinfo.SystemUtils2
 import analytics.GalaxyTracker

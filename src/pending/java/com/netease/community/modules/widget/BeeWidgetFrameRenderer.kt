@@ -8,7 +8,7 @@ import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
 import androidx.compose.runtime.internal.StabilityInferred
-import app.res.LayoutRes2
+import res.AppLayouts
 import app.res.ViewIds
 import com.netease.cm.core.log.NTLog
 import kotlin.math.sqrt

@@ -20,7 +20,7 @@ import app.databinding.GuideStepBinding
 import app.databinding.PagerHeaderBinding
 import res.AppStrings
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts
 import topbar.SectionBuilder
 
 class BeeWidgetGuideFragment : BaseVDBFragment<PagerHeaderBinding>() {

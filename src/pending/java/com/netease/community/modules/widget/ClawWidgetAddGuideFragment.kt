@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.res.LayoutRes2
+import res.AppLayouts
 import com.netease.cm.core.log.NTLog
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.config.ConfigDefault

@@ -3,7 +3,7 @@ package com.netease.community.modules.widget
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.res.LayoutRes2
+import res.AppLayouts
 import app.res.ResourceIds
 import app.callback2.FragmentIntentHelper
 import actionbar.createTitleOnlyBar

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.modules.publish.api.bean.VisibleRangeInfo
 import com.netease.community.modules.publishnew.visiblerange.OnVisibleRangeSelectListener

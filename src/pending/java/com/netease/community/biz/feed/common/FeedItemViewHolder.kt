@@ -16,7 +16,7 @@ import app.data.ListItemEventCell
 import app.databinding.FeedItemBinding
 import app.listener.ChangeListener
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts
 import app.res.ResourceIds
 import app.thumb.ImageUrlBuilder
 import app.touch.ExpandedTouchDelegate

@@ -22,7 +22,7 @@ import viewmodel.BaseViewModel
 import app.listener.ChangeListener
 import app.listener.ChangeListenerHolder
 import app.follow.ResultCallback
-import app.callback.ActionCallback
+import app.callback3.ActionCallback
 import app.net.volley.ResponseListener
 import request.helpers.ResponseCodeChecker
 import app.res.AppR

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.BaseAdapter
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.dalvetix.DalveTixMaskView
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.community.utils.ScreenUtils2
 import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.common.theme.ThemeManager
 import databinding.LayoutFeedFeedbackPopupBinding
-import viewutils.ViewUtils
+import app.touch.ViewUtils
 import viewhelper.ViewHelper
 
 class NegativeFeedbackPopupWindow(

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.binding.DataBindingViewHolder
 import app.databinding.DividerItemBinding
-import app.res.LayoutRes2
+import res.AppLayouts
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.newsreader.chat.util.refreshView
 import com.netease.newsreader.chat.util.setVisible

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.webkit.URLUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import change.ChangeListener
+import app.listener.ChangeListener
 import com.android.volley.VolleyError
 import com.netease.cm.core.Core
 import com.netease.cm.core.call.Priority
@@ -16,7 +16,7 @@ import com.netease.cm.core.log.NTLog
 import com.netease.cm.core.module.image.internal.DecodeFormat
 import com.netease.cm.core.utils.DataUtils
 import com.netease.cm.core.utils.DensityUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.dalvetix.DalveTixMaskView
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
@@ -34,11 +34,11 @@ import event.FeedEvent
 import event.HolderEvent
 import galaxy.GalaxyTag
 import holder.BaseHolder
-import request.ResponseListener
+import app.net.volley.ResponseListener
 import statistics.ChatStatistics
 import viewholder.CommentViewHolder
-import widget.ExpandedTouchDelegate
-import widget.ViewUtils
+import app.touch.ExpandedTouchDelegate
+import app.touch.ViewUtils
 
 open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedViewModel?, parent: ViewGroup) :
     BaseHolder<NewsItemBean, LayoutStaggeredImgItemHolderBinding>(parent, R.layout.layout_staggered_img_item_holder) {

@@ -2,7 +2,7 @@ package com.netease.community.biz.feed.discover
 
 import android.content.Context
 import android.view.ViewGroup
-import com.netease.community.R
+import app.R
 import com.netease.community.base.feed.common.interactor.FeedListHeaderViewUseCase
 import l3.q_2
 

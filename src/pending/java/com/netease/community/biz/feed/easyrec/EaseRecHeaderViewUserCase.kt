@@ -3,9 +3,9 @@ package com.netease.community.biz.feed.easyrec
 import android.content.Context
 import android.view.ViewGroup
 import cache.EasyRecHeaderCache
-import com.netease.community.R
+import app.R
 import com.netease.community.base.feed.common.interactor.FeedListHeaderViewUseCase
-import dispatcher.UseCaseDispatcher
+import app.usecase.UseCaseDispatcher
 import event.EventReceiver
 import holder.BaseRecyclerViewHolder
 import image.RequestManager

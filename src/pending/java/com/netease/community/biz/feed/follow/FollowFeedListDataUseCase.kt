@@ -3,7 +3,7 @@ package com.netease.community.biz.feed.follow
 import android.content.Context
 import com.netease.community.base.feed.common.interactor.FeedListDataUseCase
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
-import dispatcher.UseCaseDispatcher
+import app.usecase.UseCaseDispatcher
 
 class FollowFeedListDataUseCase(context: Context?, dispatcher: UseCaseDispatcher?) : FeedListDataUseCase(context, dispatcher) {
     override fun stashListNews(list: MutableList<NewsItemBean>?, refresh: Boolean, cache: Boolean) {

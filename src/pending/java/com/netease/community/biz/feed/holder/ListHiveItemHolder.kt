@@ -8,9 +8,9 @@ import androidx.lifecycle.Observer
 import exposure.ExposureTag
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.feed.common.FeedItemHelper
-import com.netease.community.biz.feed.common.FeedItemTracker
+import com.netease.community.biz.feed.common.DalvetixDataProvider
 import com.netease.community.biz.feed.common.FeedViewModel
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
@@ -20,11 +20,11 @@ import com.netease.newsreader.common.CommonModule
 import com.netease.newsreader.common.base.view.ToastUtils
 import databinding.LayoutListHiveItemHolderBinding
 import dimen.DimenUtils
-import viewutils.ViewUtils
+import app.touch.ViewUtils
 import actions.ItemActions
 import actions.PositionActions
 import viewholder.CommentViewHolder
-import v4.ActionDispatcher
+import app.viper.ActionDispatcher
 import numbers.NumberUtils
 import itemholder.BaseItemHolder
 import statistics.ChatStatistics
@@ -34,7 +34,7 @@ open class ListHiveItemHolder(
         parent: ViewGroup
 ) : BaseItemHolder<NewsItemBean, LayoutListHiveItemHolderBinding>(parent, R.layout.layout_list_hive_item_holder) {
     private fun bindActions() {
-        val exposureTags = FeedItemTracker.collectTags(data, false)
+        val exposureTags = DalvetixDataProvider.getDalvetixItems(data, false)
         // Long click is only offered for feed columns with exposure tags. Otherwise it is cleared,
         // since a recycled holder keeps the previous item's listener.
         if (FeedItemHelper.isFeedColumn(data) && !DataUtils.isEmpty(exposureTags)) {
@@ -75,7 +75,7 @@ open class ListHiveItemHolder(
                 dispatcher?.dispatch(PositionActions.POSITION, pos)
             }
         } else {
-            FeedItemTracker.trackItemClick(data, bean.title)
+            DalvetixDataProvider.requestDalvetix(data, bean.title, null)
             var title = bean.title
             // Only the text before the first "/" is reported, so "a/b" becomes "a"; the tracker
             // above still gets the full title.

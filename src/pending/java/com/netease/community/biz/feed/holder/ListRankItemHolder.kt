@@ -7,9 +7,9 @@ import androidx.lifecycle.Observer
 import baseholder.BaseBindingHolder
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.feed.common.FeedItemHelper
-import com.netease.community.biz.feed.common.FeedItemTracker
+import com.netease.community.biz.feed.common.DalvetixDataProvider
 import com.netease.community.biz.feed.common.FeedViewModel
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
@@ -40,7 +40,7 @@ open class ListRankItemHolder constructor(val dispatcher: EventDispatcher?, priv
     }
 
     private fun bindActions() {
-        val skipTopics = FeedItemTracker.getDalvetixItems(data)
+        val skipTopics = DalvetixDataProvider.getDalvetixItems(data, false)
         // Long press is wired only for feed-column items that have dalvetix options; otherwise
         // it is cleared so a rebound view keeps no listener from earlier data.
         if (FeedItemHelper.isFeedColumn(data) && !DataUtils.isEmpty(skipTopics)) {
@@ -84,7 +84,7 @@ open class ListRankItemHolder constructor(val dispatcher: EventDispatcher?, priv
                 this@ListRankItemHolder.dispatcher?.dispatch(PositionEvents.DALVETIX_POSITION, position)
             }
         } else {
-            FeedItemTracker.recordDalvetix(data, bean.title)
+            DalvetixDataProvider.requestDalvetix(data, bean.title, null)
             // 取 "/" 之前的部分
             val titleStr = bean.title
             val slashIndex = titleStr.indexOf("/")

@@ -14,9 +14,9 @@ import androidx.lifecycle.Observer
 
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.feed.common.FeedItemHelper
-import com.netease.community.biz.feed.common.FeedItemTracker
+import com.netease.community.biz.feed.common.DalvetixDataProvider
 import com.netease.community.biz.feed.common.FeedViewModel
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
@@ -33,13 +33,13 @@ import events.PositionEvents
 
 import galaxy.GalaxyTag
 
-import numberformat.NumberFormatUtils
+import com.netease.newsreader.common.utils.NumberFormatUtils
 
 import recycler.BaseBindingHolder
 
 import statistics.ChatStatistics
 
-import utils.ViewUtils
+import app.touch.ViewUtils
 
 import viewholder.CommentViewHolder
 
@@ -123,7 +123,7 @@ open class ListScoreObjHolder(dispatcher: ItemEventDispatcher?, private val feed
     }
 
     private fun bindDalveTixView() {
-        val noInterestBeans = FeedItemTracker.getNewsItemNoInterestItems(getData(), false)
+        val noInterestBeans = DalvetixDataProvider.getDalvetixItems(getData(), false)
         // The listener is cleared when it is not applicable, so a recycled holder does not keep
         // the previous item's long-press.
         if (FeedItemHelper.supportsDalvetix(getData()) && !DataUtils.isEmpty(noInterestBeans)) {
@@ -162,8 +162,7 @@ open class ListScoreObjHolder(dispatcher: ItemEventDispatcher?, private val feed
                 dispatcher?.dispatch(PositionEvents.REMOVE, position)
             }
         } else {
-            val tracker = FeedItemTracker
-            tracker.reportDalvetix(getData(), data.title)
+            DalvetixDataProvider.requestDalvetix(getData(), data.title, null)
             var sourceName = data.title
             // The source name is the text before the first "/", e.g. "abc/def" gives "abc";
             // without "/" the whole title is used.

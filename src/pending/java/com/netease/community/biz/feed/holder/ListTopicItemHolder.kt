@@ -8,9 +8,9 @@ import androidx.lifecycle.Observer
 import android.view.ViewGroup
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.feed.common.FeedItemHelper
-import com.netease.community.biz.feed.common.FeedItemTracker
+import com.netease.community.biz.feed.common.DalvetixDataProvider
 import com.netease.community.biz.feed.common.FeedViewModel
 import com.netease.community.biz.feed.common.ImgConfig
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
@@ -18,14 +18,14 @@ import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.common.base.view.ToastUtils
 import f8.LayoutTopicItemHolderBinding
-import hg.ViewUtils
+import app.touch.ViewUtils
 import tj.CommentViewHolder
 import yl.ChatStatistics
 import o4.FeedItemEvents
 import o4.FeedPositionEvents
 import wq.CountFormatter
-import v4.ActionDispatcher
-import x4.DataBindingViewHolder
+import app.viper.ActionDispatcher
+import app.binding.DataBindingViewHolder
 
 open class ListTopicItemHolder(val dispatcher: ActionDispatcher?, private val feedVM: FeedViewModel?,parent: ViewGroup) : DataBindingViewHolder<NewsItemBean,LayoutTopicItemHolderBinding>(parent, R.layout.layout_topic_item_holder) {
 
@@ -77,7 +77,7 @@ open class ListTopicItemHolder(val dispatcher: ActionDispatcher?, private val fe
     }
 
     private fun bindDalveTixView() {
-        val defaultActions: List<DalvetixDataItemBean> = FeedItemTracker.buildDalvetixItems(data)
+        val defaultActions: List<DalvetixDataItemBean> = DalvetixDataProvider.getDalvetixItems(data, false)
         val feedColumn = FeedItemHelper.isFeedColumn(data)
         if (feedColumn && !DataUtils.isEmpty(defaultActions)) {
             itemView.setOnLongClickListener(object : View.OnLongClickListener {
@@ -107,7 +107,7 @@ open class ListTopicItemHolder(val dispatcher: ActionDispatcher?, private val fe
                     dispatcher?.dispatch(FeedPositionEvents.REMOVE_POSITION, i)
                 }
             } else {
-                FeedItemTracker.reportDalvetix(data, bean.title)
+                DalvetixDataProvider.requestDalvetix(data, bean.title, null)
                 val titleStr: String = bean.title
                 // The business type is the title text before the first "/". For example, "A/B"
                 // gives "A", and a title with no slash is used whole.

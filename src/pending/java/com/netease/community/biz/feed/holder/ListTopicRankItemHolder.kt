@@ -7,12 +7,12 @@ import androidx.lifecycle.Observer
 import baseholder.BaseDataBindingHolder
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.feed.common.FeedActionHelper
 import com.netease.community.biz.feed.common.FeedListActions
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
-import com.netease.newsreader.chat.util.LiveDataUtils
+import com.netease.community.utils.LiveDataUtils
 import com.netease.newsreader.common.base.view.ToastUtils
 import databinding.LayoutTopicRankItemHolderBinding
 import eventbus.EventDispatcher

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.BizNavigator;
 import com.netease.community.biz.bean.VideoRelativeSubsWrapBean;
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
@@ -24,13 +24,13 @@ import analytics.Analytics;
 import callback.ListCallback;
 import decoration.ListItemDecoration;
 import exposure.ExposureData;
-import feed.FeedItem;
+import com.netease.community.biz.feed.common.FeedItem;
 import recom.RecomProvider;
 import recomfactory.RecomProviderFactory;
 import refresh.RefreshHelper;
 import res.ResUtils;
-import theme.ThemeManager;
-import viewholder.BaseViewHolder;
+import app.theme.ThemeManager;
+import app.card.holder.BaseViewHolder;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import function.ErrorCallback;
 import function.KeySelector;
 
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.base.feed.common.interactor.FeedLoadNetUseCase;
 import com.netease.community.biz.feed.common.StaggeredFeedStateViewUseCase;
 import com.netease.community.biz.home.TabType;
@@ -37,10 +37,10 @@ import netcommand.Command;
 import span.SpacingDecoration;
 import span.SpanHelper;
 import holder.FeedViewHolder;
-import viewutils.ViewUtils;
+import app.touch.ViewUtils;
 import usecase.Dispatcher;
 import usecase.ViewName;
-import viewholder.BaseViewHolder;
+import app.card.holder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

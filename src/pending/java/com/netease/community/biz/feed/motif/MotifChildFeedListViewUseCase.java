@@ -17,7 +17,7 @@ import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.support.Support;
 
 import commands.ListCommands;
-import converter.NewsItemConverter;
+import news.convert.NewsItemConverter;
 import usecases.UseCaseHost;
 import varscope.VarScopes;
 

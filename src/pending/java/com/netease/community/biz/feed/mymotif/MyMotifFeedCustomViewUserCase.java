@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.base.feed.common.interactor.FeedCustomViewViewUserCase;
 import com.netease.community.biz.feed.mymotif.bean.BatchJoinMotifResponse;
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
@@ -43,7 +43,7 @@ import ra.UrlBuilder;
 
 import rn.NetRequest;
 
-import rn.ResponseListener;
+import app.net.volley.ResponseListener;
 
 import tn.JsonParser;
 

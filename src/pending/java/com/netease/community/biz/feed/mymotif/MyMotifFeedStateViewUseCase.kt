@@ -2,12 +2,12 @@ package com.netease.community.biz.feed.mymotif
 
 import android.content.Context
 import android.view.View
-import com.netease.community.R
+import app.R
 import com.netease.community.base.feed.common.interactor.FeedLoadNetUseCase
 import com.netease.community.base.feed.common.interactor.FeedStateViewUseCase
 import com.netease.newsreader.common.base.stragety.emptyview.EmptyViewHelper
 import command.FeedCommandIds
-import dispatcher.UseCaseDispatcher
+import app.usecase.UseCaseDispatcher
 
 /**
  * @Description  我的动态页空态页面设置

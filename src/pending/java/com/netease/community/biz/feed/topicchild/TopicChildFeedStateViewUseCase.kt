@@ -8,7 +8,7 @@ import com.netease.community.base.feed.common.interactor.FeedStateViewUseCase
 import com.netease.community.biz.feed.common.StaggeredFeedStateViewUseCase
 
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts
 import app.res.ResourceIds
 import app.viper.ActionDispatcher
 

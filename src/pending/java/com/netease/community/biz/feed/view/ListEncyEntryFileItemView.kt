@@ -10,7 +10,7 @@ import com.netease.community.modules.card.card_api.bean.EntrySubItem
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 
-import app.res.LayoutRes2
+import res.AppLayouts
 import app.res.ViewIds
 
 @StabilityInferred(parameters = 0)

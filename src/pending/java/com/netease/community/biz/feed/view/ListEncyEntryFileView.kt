@@ -10,7 +10,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.netease.cm.core.utils.DataUtils
 import com.netease.community.modules.card.card_api.bean.EntrySubItem
 
-import app.res.LayoutRes2
+import res.AppLayouts
 import app.res.ViewIds
 
 @StabilityInferred(parameters = 0)

@@ -13,7 +13,7 @@ import com.netease.community.modules.card.card_api.bean.EntrySubItem
 import com.netease.newsreader.common.base.view.ThemeRelativeLayout
 
 import app.databinding.RankCardBaseBinding
-import app.res.LayoutRes2
+import res.AppLayouts
 
 @StabilityInferred(parameters = 0)
 class ListEncyEntryMediaView : ThemeRelativeLayout {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import app.res.LayoutRes2
+import res.AppLayouts
 import app.res.ViewIds
 import com.netease.community.biz.square.bean.LabelInfo
 import com.netease.newsreader.chat.util.setVisible

@@ -2,7 +2,7 @@ package com.netease.community.biz.feed.view
 
 import android.content.Context
 import android.util.AttributeSet
-import app.res.LayoutRes2
+import res.AppLayouts
 import app.res.ViewIds
 import app.touch.ViewUtils
 import com.netease.cm.core.utils.DataUtils

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.emoji.EmojiUtils
-import app.res.LayoutRes2
+import res.AppLayouts
 import app.res.ViewIds
 import app.touch.ViewUtils
 import com.netease.community.biz.square.bean.RankScoreObjectInfo

@@ -10,10 +10,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.square.bean.RankTopicInfo
 import com.netease.newsreader.common.Common
-import viewutils.ViewUtils
+import app.touch.ViewUtils
 
 /**
  * Desc: 话题排行榜列表item

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.netease.community.biz.music.MusicInfo
 import app.card.holder.BaseViewHolder
 import glide.mediastore.ImageSession
-import list.ListAdapter2
+import adapter.ListAdapter2
 
 class SelectMusicAdapter(
     requestManager: ImageSession?,

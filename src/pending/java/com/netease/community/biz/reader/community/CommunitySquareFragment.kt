@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken
 import com.netease.ASMPrivacyUtil
 import com.netease.cm.core.log.NTLog
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.reader.community.bean.MotifCategoryTab
 import com.netease.community.biz.reader.community.bean.MotifCategoryTabList
 import com.netease.community.biz.reader.community.fragment.MyJoinedMotifCategoryListFragment

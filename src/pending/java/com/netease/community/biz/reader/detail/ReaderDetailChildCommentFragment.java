@@ -12,13 +12,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import changelistener.ChangeListener;
+import app.listener.ChangeListener;
 
-import clipboard.ClipboardHelper;
+import app.clipboard.ClipboardHelper;
 
 import com.android.volley.VolleyError;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.CommentDetailLauncher;
 import com.netease.community.biz.reader.detail.beans.IDetailBean;
 import com.netease.community.biz.reader.detail.beans.ReaderCommentResponse;
@@ -47,7 +47,7 @@ import com.netease.newsreader.common.base.view.topbar.define.element.TopBarBar;
 import com.netease.newsreader.common.biz.wrapper.NewsItemDecorationController;
 import com.netease.newsreader.common.theme.ThemeSetter;
 import com.netease.newsreader.common.xray.XRay;
-import com.netease.newsreader.common.xray.XRayConfig;
+import xray.adapter.XRayConfig;
 import com.netease.newsreader.support.Support;
 
 import commentaction.CommentActionHandler;
@@ -73,7 +73,7 @@ import java.util.Map;
 
 import listpresenter.ListPresenter;
 
-import newsconverter.NewsItemConverter;
+import news.convert.NewsItemConverter;
 
 import paramprovider.CommentParamProviderImpl;
 
@@ -100,7 +100,7 @@ import videoregistry.VideoPlayerRegistry;
 
 import viewholder.CommentViewHolder;
 
-import viewutils.ViewUtils;
+import app.touch.ViewUtils;
 
 /**
  * Shows the comments of one content item, identified by recommendId, as a list with video, voice

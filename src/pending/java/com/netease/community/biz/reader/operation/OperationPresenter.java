@@ -3,7 +3,7 @@ package com.netease.community.biz.reader.operation;
 import android.text.TextUtils;
 
 import com.netease.cm.core.log.NTLog;
-import com.netease.newsreader.common.Support;
+import com.netease.newsreader.support.Support;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.netease.community.biz.square.rankcollection
 
 import android.view.ViewGroup
 import app.card.holder.BaseViewHolder
-import app.list.ListAdapter2
+import adapter.ListAdapter2
 import app.view.transform.HolderRules
 import com.netease.community.biz.square.bean.RankInfo
 import com.netease.community.biz.square.rankcollection.bean.EvaLibEntryInfo

@@ -29,7 +29,7 @@ import com.netease.newsreader.common.xray.XRayConfig
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import feed.callback.ExposureTagKeys
 import wrapper.HeaderShadeDecoration
-import list.ListAdapter2
+import adapter.ListAdapter2
 
 /**
  * 列表

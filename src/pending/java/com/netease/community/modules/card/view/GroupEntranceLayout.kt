@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.netease.community.R
+import app.R
 
 /**
  * Single-line group entrance where the member count always keeps its full width and the name gets

@@ -10,16 +10,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.ChatNavigator
 import com.netease.newsreader.common.bean.chat.ChatInfo
 import com.netease.newsreader.common.bean.ugc.MotifInfo
 
 import density.DensityUtils2
 
-import theme.ThemeManager
+import app.theme.ThemeManager
 
-import viewutils.ViewUtils
+import app.touch.ViewUtils
 
 /**
  * 列表页 motif 信息

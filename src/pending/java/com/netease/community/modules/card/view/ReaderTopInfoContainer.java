@@ -21,13 +21,13 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import bs.NumberFormatUtils;
+import com.netease.newsreader.common.utils.NumberFormatUtils;
 import bs.TextFormatUtils;
 
 import com.netease.cm.core.Core;
 import com.netease.cm.core.log.NTLog;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.ProfileRouter;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.ProfileData;
@@ -49,11 +49,11 @@ import da.ReaderInfoSource;
 
 import java.util.List;
 
-import po.ThemeManager;
+import app.theme.ThemeManager;
 
 import sa.ExpertUtils;
 
-import tg.ViewUtils;
+import app.touch.ViewUtils;
 
 import x9.FollowStateManager;
 

@@ -30,7 +30,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sqrt
 
-import app.res.LayoutRes2
+import res.AppLayouts
 import app.res.ViewIds
 
 /**

@@ -39,7 +39,7 @@ import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import app.databinding.PullRefreshListBinding
 import app.groupchat.GroupAlbumPublishHelper
 import app.card.holder.BaseViewHolder
-import list.ListAdapter2
+import adapter.ListAdapter2
 import app.res.ColorRes2
 import app.res.DrawableIds
 import app.res.LayoutRes2

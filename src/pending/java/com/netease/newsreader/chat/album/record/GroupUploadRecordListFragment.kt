@@ -20,7 +20,7 @@ import com.netease.newsreader.chat.util.MessageUtils
 import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
-import app.list.ListAdapter2
+import adapter.ListAdapter2
 import wrapper.HeaderShadeDecoration
 
 class GroupUploadRecordListFragment : BaseListByViewModelFragment<GroupUploadRecordInfo, Void>() {

@@ -26,7 +26,7 @@ import feed.helper.FeedBundleUtils;
 
 import app.theme.ThemeManager2;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import glide.mediastore.ImageSession;

@@ -13,7 +13,7 @@ import app.feed.command.PullRefreshViewCommands;
 import functional.Action2;
 import app.card.holder.BaseViewHolder;
 import app.card.holder.OnItemEventListener;
-import listadapter.ListAdapter2;
+import adapter.ListAdapter2;
 import params.BaseParams;
 import params.ParamBinders.AdapterBinder;
 import params.ParamBinders.BundleBinder;

@@ -21,7 +21,7 @@ import app.viper.ViperRoute;
 
 import bridge.scroller.ScrollerBridge;
 
-import listadapter.ListAdapter2;
+import adapter.ListAdapter2;
 
 import java.util.List;
 

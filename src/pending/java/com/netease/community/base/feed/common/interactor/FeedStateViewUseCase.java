@@ -30,7 +30,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import app.res.ViewIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ColorRes2;
 import app.res.DrawableIds;

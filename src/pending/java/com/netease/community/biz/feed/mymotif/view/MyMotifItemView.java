@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import ui.ViewUtils;
+import app.touch.ViewUtils;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.bean.ugc.MotifInfo;
 
-import utils.StringUtils;
+import app.text2.StringUtils;
 
 /**
  * 话题列表item

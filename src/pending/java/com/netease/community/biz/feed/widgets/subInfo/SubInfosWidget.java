@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.netease.cm.core.log.NTLog;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.StyleableAttrs;
 
 import r5.SubInfoData;
 
 import t5.SubInfoImpl;
 
-import tg.ViewUtils;
+import app.touch.ViewUtils;
 
 import u5.DefaultSubInfoImpl;
 

@@ -6,7 +6,7 @@ import com.netease.newsreader.chat.base.list.FooterData
 import com.netease.newsreader.chat.base.list.FooterState
 import app.card.holder.BaseViewHolder
 import glide.mediastore.ImageSession
-import list.ListAdapter2
+import adapter.ListAdapter2
 
 class LocalMusicAdapter(
     requestManager: ImageSession?, private val clickListener: LocalMusicActionListener

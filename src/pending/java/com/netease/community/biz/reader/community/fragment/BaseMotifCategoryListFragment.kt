@@ -6,7 +6,7 @@ import android.view.ViewStub
 import androidx.compose.runtime.internal.StabilityInferred
 import com.google.gson.reflect.TypeToken
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.BizRouter
 import com.netease.community.biz.reader.community.bean.MotifCategory
 import com.netease.newsreader.common.base.event.IEventData
@@ -20,7 +20,7 @@ import commonrequest.CommonRequest
 import evx.EvxItemInfo
 import exposure.ListExposure
 import exposurehelper.ListExposureHelper
-import galaxy.GalaxyTracker
+import analytics.GalaxyTracker
 import jsonutil.JsonParser
 import motifapi.MotifRequests
 import netrequest.NetRequest

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.FragmentManager
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.follow.follow_api.bean.SubjectFollowResultBean
 import com.netease.community.modules.follow.follow_api.params.FollowParams
 import com.netease.newsreader.common.base.fragment.BaseFragment

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewStub
 import androidx.compose.runtime.internal.StabilityInferred
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.reader.community.bean.MotifCategory
-import com.netease.community.modules.comment.view.topbar.TopBarFactory
+import ui.topbar.TopBarFactory
 import com.netease.community.modules.follow.follow_api.bean.SubjectFollowResultBean
 import com.netease.newsreader.common.base.stragety.emptyview.EmptyViewHelper
 import com.netease.newsreader.common.base.view.topbar.define.element.TopBarElement

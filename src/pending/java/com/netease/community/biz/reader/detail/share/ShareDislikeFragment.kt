@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ImageListBinding
 import app.pager.PanelListener
-import app.res.LayoutRes2
+import res.AppLayouts
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.common.dialog.BaseBottomDialog

@@ -6,14 +6,14 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts
 import app.res.ViewIds
 import com.netease.cm.core.Core
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.community.utils.DimensionUtils
 import com.netease.community.utils.GradientUtils
 import com.netease.newsreader.common.base.view.image.NTESImageView2
-import theme.ThemeManager
+import app.theme.ThemeManager
 
 class ShareDislikeItemView(
     context: Context?,

@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.comment.api.data.reader.ReaderCommentBean
 import com.netease.newsreader.common.base.view.ThemeFrameLayout
 import com.netease.newsreader.common.gift.DiamondGiftPlayer

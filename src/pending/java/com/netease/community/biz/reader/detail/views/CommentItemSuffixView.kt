@@ -5,16 +5,16 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.comment.api.data.reader.ReaderCommentBean
 import com.netease.community.utils.ScreenUtils2
 import com.netease.newsreader.common.base.view.ThemeLinearLayout
 import com.netease.newsreader.common.theme.ThemeManager
-import databinding.CommentItemSuffixBinding
+import app.databinding.CommentItemSuffixBinding
 import listeners.CommentActionListener
 import statistics.ChatStatistics
 import timeutil.TimeUtils
-import ui.ViewUtils
+import app.touch.ViewUtils
 
 /**
  * 评论尾部样式

@@ -5,15 +5,15 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.comment.bean.CommentReward
 import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.common.base.view.ThemeLinearLayout
 import com.netease.newsreader.common.view.CountDownTimerView
 import com.netease.newsreader.support.Support
 import dates.DateUtils
-import events.ChangeListener
-import views.ViewUtils
+import app.listener.ChangeListener
+import app.touch.ViewUtils
 
 abstract class CommentRewardBaseView<DB : ViewDataBinding> : ThemeLinearLayout {
 

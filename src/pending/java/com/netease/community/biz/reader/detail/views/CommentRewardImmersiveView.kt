@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
-import bindings.CommentRewardImmersiveBinding
+import app.databinding.CommentRewardImmersiveBinding
 import com.netease.newsreader.common.view.CountDownTimerView
 
 class CommentRewardImmersiveView : CommentRewardBaseView<CommentRewardImmersiveBinding> {

@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import bs.NumberFormatUtils
+import com.netease.newsreader.common.utils.NumberFormatUtils
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.community.StyleableAttrs
 import com.netease.community.biz.reader.detail.beans.DetailScoreInfo
 import com.netease.newsreader.common.base.view.MyTextView
 import hg.DensityUtils2
-import tg.ViewUtils
+import app.touch.ViewUtils
 import java.text.DecimalFormat
 
 /**

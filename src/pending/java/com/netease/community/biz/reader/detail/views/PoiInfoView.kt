@@ -12,7 +12,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.FragmentActivity
 import analytics.GalaxyReporter
-import app.res.LayoutRes2
+import res.AppLayouts
 import app.res.ResourceIds
 import app.res.ViewIds
 import com.netease.cm.core.Core

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.compose.runtime.internal.StabilityInferred
 import analytics.GalaxyReporter
-import app.res.LayoutRes2
+import res.AppLayouts
 import app.res.StyleableIds
 import app.res.ViewIds
 import com.netease.community.biz.reader.detail.beans.SuggestedSearchBean

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.base.dialog.fragment.BaseBottomDialogFragment;
 import com.netease.newsreader.common.base.view.MyTextView;
 
@@ -23,7 +23,7 @@ import java.util.List;
 
 import cf.ViewHelper;
 import ym.SkinManager;
-import ym.ThemeRefreshable;
+import app.theme.ThemeRefreshable;
 import ym.ThemeSettings;
 
 /**

@@ -7,11 +7,11 @@ import android.widget.FrameLayout;
 
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.MediaStyleables;
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.base.view.MyTextView;
 
-import theme.ThemeManager;
-import theme.ThemeRefreshable;
+import app.theme.ThemeManager;
+import app.theme.ThemeRefreshable;
 
 /**
  * Tab label with a description and a number. Selection switches both texts between bold and

@@ -15,14 +15,14 @@ import com.android.volley.VolleyError
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.base.BaseRequestVDBFragment
 import com.netease.community.biz.reader.motif.bean.GoMotifBean
 import com.netease.community.biz.reader.motif.bean.MotifDetailVarScope
 import com.netease.community.biz.reader.motif.bean.ReadExpertMotifBean
 import com.netease.community.biz.reader.motif.child.view.MotifTabRecycler
 import com.netease.community.biz.reader.motif.view.pullrefresh.PullRefreshListener
-import com.netease.community.biz.reader.profile.view.NRStickyLayout
+import com.netease.community.view.scroll.NRStickyLayout
 import com.netease.community.modules.follow.follow_api.bean.SubjectFollowListBean
 import com.netease.community.modules.follow.follow_api.bean.SubjectFollowResultBean
 import com.netease.community.modules.follow.follow_api.params.FollowParams

@@ -25,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.netease.ASMPrivacyUtil;
 import com.netease.cm.core.Core;
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog;
 import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragment;
 import com.netease.newsreader.common.base.view.InputEditView;

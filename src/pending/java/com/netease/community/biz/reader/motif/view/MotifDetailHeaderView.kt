@@ -30,7 +30,7 @@ import com.netease.cm.core.module.image.internal.SimpleLoadListener
 import com.netease.cm.core.module.image.internal.Size
 import com.netease.cm.core.module.image.internal.Transformation
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.reader.motif.bean.MotifDetailVarScope
 import com.netease.community.biz.reader.motif.bean.ReadExpertMotifBean
 import com.netease.community.biz.reader.motif.join.JoinMotifApplyDialog

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.reader.motif.bean.MotifDetailVarScope
 import com.netease.community.biz.reader.motif.child.view.MotifTabRecycler
 import com.netease.newsreader.common.base.view.MyTextView
@@ -13,7 +13,7 @@ import com.netease.newsreader.common.base.view.slidingtab.ActionBarSlidingTabLay
 import com.netease.newsreader.common.bean.ugc.MotifTopicDetailTabBean
 import dimenutil.DimenUtils
 import stat.StatReporter
-import theme.ThemeManager
+import app.theme.ThemeManager
 import viewutil.ViewHelper
 
 /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.PagerAdapter
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.reader.motif.bean.MotifDetailVarScope
 import com.netease.newsreader.common.base.view.viewpager.ViewPagerForSlider
 import motifpager.ClosedMotifPagerAdapter

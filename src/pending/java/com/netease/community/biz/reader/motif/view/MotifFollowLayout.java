@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import viewutil.ViewHelper;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.community.modules.follow.follow_api.params.FollowParams;
 import com.netease.community.modules.follow.follow_api.view.FollowView;
 import com.netease.newsreader.common.base.view.MyTextView;

@@ -22,7 +22,7 @@ import res.R
 import app.callback2.FragmentIntentHelper
 import theme.ThemeManager
 import app.theme.ThemeSetter
-import topbar.createTitleResBar
+import garvirex.createTitleResBar
 import topbar.SectionBuilder
 import app.util3.JsonUtils
 

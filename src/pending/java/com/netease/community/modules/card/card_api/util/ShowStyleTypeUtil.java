@@ -3,7 +3,7 @@ package com.netease.community.modules.card.card_api.util;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.log.NTLog;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 
 /**
  * Parses a showStyle of exactly four "_"-separated segments: header_content_function_extra. For

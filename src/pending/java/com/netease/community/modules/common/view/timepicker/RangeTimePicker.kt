@@ -7,10 +7,10 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.widget.LinearLayout
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts
 import com.contrarywind.view.WheelView
 import com.netease.cm.core.Core
-import theme.ThemeManager
+import app.theme.ThemeManager
 import picker.PickerConfig
 
 class RangeTimePicker @JvmOverloads constructor(

@@ -11,7 +11,7 @@ import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
 import com.netease.newsreader.common.dialog.panel.PagePanelHelper
 import app.databinding.RangeTimePickerBinding
 import app.pager.PanelListener
-import res.R
+import app.R
 import app.theme.ThemeSetter
 
 class RangeTimeSelectorFragment : BaseVDBFragment<RangeTimePickerBinding>(), PanelListener, View.OnClickListener {

@@ -83,7 +83,7 @@ import replyfactory.ReplyBarFactory;
 import theme.SkinConfig;
 import theme.ThemeManager;
 
-import topbar.TopBarFactory;
+import ui.topbar.TopBarFactory;
 
 import topbarcell.CellCallback;
 

@@ -40,7 +40,7 @@ import request.ConfiguredRequest
 import request.helpers.ResponseCodeChecker
 import request2.Request2
 import topbar.SectionBuilder
-import list.ListAdapter2
+import adapter.ListAdapter2
 
 /**
  * Bottom-panel list of gift recipients in a group. Picking a member, from the list or from a

@@ -27,7 +27,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.xray.XRay
 import databinding.EmptyListBinding
 import app.card.holder.BaseViewHolder
-import list.ListAdapter2
+import adapter.ListAdapter2
 import app.net.volley.ResponseListener
 import ui.list2.BaseListAdapter
 import request.RequestManager

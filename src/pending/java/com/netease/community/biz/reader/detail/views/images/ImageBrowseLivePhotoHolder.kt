@@ -2,7 +2,7 @@ package com.netease.community.biz.reader.detail.views.images
 
 import android.view.ViewGroup
 import imageloader.RequestManager
-import com.netease.community.R
+import app.R
 import com.netease.community.livephoto.data.NetLivePhoto
 import com.netease.community.livephoto.view.LivePhotoWithSwitchView
 import com.netease.community.modules.publish.api.bean.ImagesBean

@@ -6,12 +6,12 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import android.widget.ImageView
 import imageloader.RequestManager
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.publish.api.bean.ImagesBean
 import com.netease.community.view.zoompreview.ImagePreviewOperationHelper
 import com.netease.community.view.zoompreview.InteractCallback
 import com.netease.community.view.zoompreview.StateChangeCallback
-import com.netease.community.view.zoompreview.host.ImagePreviewAdapter
+import ui.imagepreview.ImagePreviewAdapter
 import com.netease.community.view.zoompreview.host.ImagePreviewHost
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.common.image.utils.ImageUrlUtils

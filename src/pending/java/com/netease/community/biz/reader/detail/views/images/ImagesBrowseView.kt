@@ -15,10 +15,10 @@ import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.ThemeLinearLayout
 import ui.imagepreview.ImagePreviewAdapter
 import ui.imagepreview.LivePhotoViewHolder
-import res.LayoutRes
+import res.AppLayouts
 import app.res.ViewIds
 import app.touch.ViewUtils
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 
 /**
  * Image pager with a "n/total" count and a dot indicator. Preview changes are forwarded to the

@@ -13,7 +13,7 @@ import com.netease.newsreader.chat.util.setVisible
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.bean.SimpleUserInfo
 import app.databinding.ImageLabelBinding
-import res.LayoutRes
+import res.AppLayouts
 
 /**
  * Label showing a user's nick. Tapping it opens that user's profile.

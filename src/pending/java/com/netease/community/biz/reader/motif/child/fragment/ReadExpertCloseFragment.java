@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.BizRouter;
 import com.netease.community.biz.reader.motif.bean.MotifDetailVarScope;
 import com.netease.newsreader.common.base.fragment.BaseFragment;

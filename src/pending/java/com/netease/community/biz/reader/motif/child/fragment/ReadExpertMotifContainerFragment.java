@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.netease.cm.core.log.NTLog;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.reader.motif.bean.MotifDetailVarScope;
 import com.netease.newsreader.common.base.fragment.BaseFragment;
 import com.netease.newsreader.common.base.view.topbar.define.element.TopBarElement;
@@ -20,7 +20,7 @@ import groupselect.GroupSelection;
 
 import tabselect.TabSelectListener;
 
-import listener.ChangeListener;
+import app.listener.ChangeListener;
 
 import scope.ScopeProvider;
 

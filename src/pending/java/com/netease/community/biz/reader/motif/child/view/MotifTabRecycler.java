@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import recycleradapter.BaseRecyclerAdapter;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.reader.motif.bean.MotifDetailVarScope;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.bean.ugc.MotifTopicDetailTabBean;
 
 import skin.SkinManager;
 
-import viewholder.BaseViewHolder;
+import app.card.holder.BaseViewHolder;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import parser.Parser2
 import request.ConfiguredRequest
 import app.text2.StringUtils
 import app.theme.ThemeSetter
-import topbar.buildOverlayBar
+import garvirex.buildOverlayBar
 import app.touch.ViewUtils
 import volley.VolleyManager
 import app.xray.XRayPresenter

@@ -37,7 +37,7 @@ import res.executeOrNull
 import app.util3.JsonUtils
 import http.NormalHttpClient
 import im.chat.broadcast.MessageBroadcaster
-import list.ListAdapter2
+import adapter.ListAdapter2
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody

@@ -23,7 +23,7 @@ import ka.VoteManager;
 
 import mq.AttachStateListener;
 
-import po.ThemeManager;
+import app.theme.ThemeManager;
 
 /**
  * 投票卡片基类

@@ -17,11 +17,11 @@ import android.view.animation.AccelerateInterpolator;
 
 import androidx.annotation.Nullable;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import format.CountFormatter;
-import theme.ThemeManager;
+import app.theme.ThemeManager;
 
 /**
  * Draws two slanted halves with rounded outer ends and the vote count inside each half. An

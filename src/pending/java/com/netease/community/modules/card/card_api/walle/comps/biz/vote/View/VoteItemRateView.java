@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.netease.cm.core.Core;
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.theme.ThemeManager;
 
 /**
