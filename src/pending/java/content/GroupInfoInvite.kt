@@ -1,6 +1,6 @@
 package content
 
-import app.res.AppR.ResourceIds
+import app.res.ResourceIds
 import com.netease.cm.core.Core
 import com.netease.newsreader.chat.session.group.bean.GroupInfo
 import com.netease.newsreader.chat.util.MessageUtils

@@ -80,7 +80,7 @@ public class DebugConfig {
         return ConfigDebug.getDebugSkipVerifyCode();
     }
 
-    public static boolean isDeviceIdResetEnabled() {
+    public static boolean hasDeviceIdReset() {
         // Reads the stored value directly rather than the cached one.
         return debugEnabled && ConfigDebug.getDeviceIdReset(0L) > 0;
     }

@@ -30,7 +30,7 @@ import compat.ViewCompat2;
 import app.res.ColorRes2;
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
 import app.theme.ThemeSetter;
@@ -374,7 +374,7 @@ public class DialogDelegate implements View.OnClickListener, DialogViewCallback 
         @SuppressLint("ResourceAsColor")
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View view = inflater.inflate(LayoutRes2.base_simple_dialog_list_item_layout, null);
+            View view = inflater.inflate(AppLayouts.base_simple_dialog_list_item_layout, null);
             CheckBox checkBox = (CheckBox) view.findViewById(android.R.id.text1);
             if (!isCheckboxPaddingFixEnabled()) {
                 int paddingFix = context.getResources().getDimensionPixelSize(DimenIds.base_alert_dialog_checkbox_padding_fix);

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.DataBindingViewHolder
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import res.applyThemeImageRes
 import app.databinding.UserCardBinding3
 import com.netease.community.modules.publishnew.atuser.bean.GroupUserInfo

@@ -3,7 +3,7 @@ package app.atuser
 import android.view.ViewGroup
 import android.widget.TextView
 import app.card.holder.BaseViewHolder
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import com.netease.community.modules.publishnew.atuser.bean.GroupUserInfo
 import com.netease.newsreader.common.base.view.image.NTESImageView2

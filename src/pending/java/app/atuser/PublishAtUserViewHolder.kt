@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.DataBindingViewHolder
 import app.databinding.ReferralItemBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.modules.publishnew.atuser.bean.GroupUserInfo
 import com.netease.newsreader.chat.util.emptyToNull
 

@@ -6,7 +6,7 @@ import android.text.style.StyleSpan
 import android.view.ViewGroup
 import android.widget.TextView
 import app.card.holder.BaseViewHolder
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import com.netease.community.verify.ICategoryItem
 import glide.mediastore.ImageSession

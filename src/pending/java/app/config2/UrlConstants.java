@@ -20,7 +20,7 @@ public class UrlConstants extends ApiPaths {
      * The environment host is chosen once here. ncBaseUrl and the reader, score, motif and topic
      * page URLs all derive from this value.
      */
-    public static final String ncApiHost = DebugConfig.selectEnvHostUrl("http://m.community.example/", "http://m.community.example/",
+    public static final String ncApiHost = DebugConfig.selectHostUrlForType("http://m.community.example/", "http://m.community.example/",
             mobileHost, "http://gwqa.m.news.example/");
     public static final String ncBaseUrl = ncApiHost + "nc/";
     public static final String collectHost = ApiPaths.urlPrefix + "collect.community.example/";

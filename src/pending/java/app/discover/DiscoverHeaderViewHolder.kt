@@ -4,7 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import app.res.ViewIds
+import res.AppLayouts
 import app.card.holder.BaseViewHolder
 import app.discover2.DiscoverActivityAdapter
 import com.netease.community.biz.feed.common.FeedCardListener
@@ -13,10 +14,10 @@ import com.netease.newsreader.common.bean.CommonHeaderData
 
 class DiscoverHeaderViewHolder(parent: ViewGroup) :
     BaseViewHolder<IListBean>(
-        null, LayoutInflater.from(parent.context).inflate(R.layout.discover_activity_header, parent, false)
+        null, LayoutInflater.from(parent.context).inflate(AppLayouts.discover_activity_header, parent, false)
     ), FeedCardListener {
 
-    private val recyclerView = itemView.findViewById<RecyclerView>(R.id.activityRecyclerView)
+    private val recyclerView = itemView.findViewById<RecyclerView>(ViewIds.activityRecyclerView)
 
     private val adapter2 = DiscoverActivityAdapter()
 

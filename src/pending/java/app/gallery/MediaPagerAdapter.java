@@ -29,7 +29,7 @@ import com.netease.newsreader.common.base.view.ThemeBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 
 import app.theme.ThemeManager2;
 
@@ -149,7 +149,7 @@ public abstract class MediaPagerAdapter<T> extends PagerAdapter implements View.
    * wrap-content params.
    */
   private View createLoadingView(FrameLayout container) {
-    View loadingView = LayoutInflater.from(context).inflate(LayoutRes2.base_loadingbar_layout, container, false);
+    View loadingView = LayoutInflater.from(context).inflate(AppLayouts.base_loadingbar_layout, container, false);
 
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import app.databinding.UserSettingBinding
 import app.recycler2.ManagedBindingViewHolder
-import AppR.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.chat.session.group.bean.GroupInfo
 import com.netease.newsreader.chat.session.group.manager.mute.manager.MuteMemberAdapter
 import glide.mediastore.ImageSession

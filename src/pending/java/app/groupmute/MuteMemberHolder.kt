@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.databinding.ChatMuteMemberBinding
 import app.recycler2.ManagedBindingViewHolder
-import AppR.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.chat.session.group.bean.ChatMember
 import com.netease.newsreader.chat.session.group.manager.mute.manager.MuteMemberAdapter
 import com.netease.newsreader.chat.session.group.manager.mute.manager.view.MuteMemberComp

@@ -3,7 +3,7 @@ package app.member
 import android.view.ViewGroup
 import app.databinding.SelectMemberBinding
 import app.recycler2.ManagedBindingViewHolder
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.chat.session.group.bean.ChatMember
 import glide.mediastore.ImageSession
 

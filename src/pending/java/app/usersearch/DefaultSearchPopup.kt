@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.ViewGroup
 import app.databinding.PlainBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.chat.search.SearchPopupWindow
 
 class DefaultSearchPopup(

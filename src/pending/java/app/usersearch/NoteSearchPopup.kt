@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import app.databinding.PlainBinding
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.theme.ThemeManager
 import com.netease.cm.core.Core
 import com.netease.newsreader.chat.search.SearchPopupWindow

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.res.ViewThemeExtKt;
 
@@ -135,7 +135,7 @@ public class XRayPresenter implements XRayTarget
         // check list
         if (builder.adapter != null && builder.dataSource != null)
         {
-            View v = inflateLayout(LayoutRes2.xray_view_list);
+            View v = inflateLayout(AppLayouts.xray_view_list);
             recyclerView = (RecyclerView) v.findViewById(ViewIds.recycler_view);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(v.getContext());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.binding.DataBindingViewHolder
 import app.databinding.IconTextBinding3
 import app.emoji.EmojiUtils
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.chat.session.group.chat.bean.PinMessage
 import com.netease.newsreader.chat.util.MessageUtils
 import com.netease.newsreader.chat.util.setVisible

@@ -6,7 +6,8 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.card.holder.BaseViewHolder
-import app.res.R
+import app.res.ViewIds
+import res.AppLayouts
 import app.thumb.ImageUrlBuilder
 import com.netease.community.modules.publish.api.bean.ImagesBean
 import com.netease.community.view.zoompreview.ImagePreviewOperationHelper.PreviewOperationConfig
@@ -25,7 +26,7 @@ class ImageViewHolder(
         parent: ViewGroup?,
         private val previewStateChangeCallback: OnPreviewChangedListener?,
         private val previewInteractCallback: OnPointMoveListener?
-) : BaseViewHolder<ImagesBean>(requestManager, parent, R.layout.biz_images_view_item) {
+) : BaseViewHolder<ImagesBean>(requestManager, parent, AppLayouts.biz_images_view_item) {
 
     private val annotationHelper by lazy { AnnotationBinder() }
 
@@ -34,10 +35,10 @@ class ImageViewHolder(
         super.setData2(itemData)
         // Bound on every call, even for a null item, so recycled holders always get a fresh
         // adapter.
-        val previewHost = findView(R.id.zoom_host) as ImagePreviewHost
+        val previewHost = findView(ViewIds.zoom_host) as ImagePreviewHost
         previewHost.setStateChangeCallback(previewStateChangeCallback)
 
-        val imageView = findView(R.id.image_view_item) as NTESImageView2
+        val imageView = findView(ViewIds.image_view_item) as NTESImageView2
 
         val longPressHandler: OnPointMoveListener? = previewInteractCallback
         // A missing URL becomes an empty string for the adapter. Nothing is loaded into the view

@@ -2,7 +2,8 @@ package ui.imagepreview
 
 import android.view.ViewGroup
 import app.card.holder.BaseViewHolder
-import app.res.R
+import app.res.ViewIds
+import res.AppLayouts
 import com.netease.community.livephoto.data.LivePhotoData
 import com.netease.community.livephoto.data.NetLivePhoto
 import com.netease.community.livephoto.view.LivePhotoWithSwitchView
@@ -21,9 +22,9 @@ class LivePhotoViewHolder(
         requestManager: ImageSession?, parent: ViewGroup?,
         private val previewStateChangeCallback: OnPreviewChangedListener?,
         private val previewInteractCallback: OnPointMoveListener?
-) : BaseViewHolder<ImagesBean>(requestManager, parent, R.layout.biz_live_photo_item) {
+) : BaseViewHolder<ImagesBean>(requestManager, parent, AppLayouts.biz_live_photo_item) {
     private val annotationHelper: AnnotationBinder by lazy { AnnotationBinder() }
-    private val livePhotoView: LivePhotoWithSwitchView = itemView.findViewById(R.id.live_photo_item)
+    private val livePhotoView: LivePhotoWithSwitchView = itemView.findViewById(ViewIds.live_photo_item)
 
     override fun setData2(itemData: ImagesBean?) {
         super.setData2(itemData)
@@ -33,7 +34,7 @@ class LivePhotoViewHolder(
             return
         }
         val livePhotoData: LivePhotoData? = itemData.getLivePhotoData()
-        val previewHost = findView(R.id.zoom_host) as ImagePreviewHost
+        val previewHost = findView(ViewIds.zoom_host) as ImagePreviewHost
         previewHost.setStateChangeCallback(previewStateChangeCallback)
         val livePhotoView: LivePhotoWithSwitchView = this.livePhotoView
         val longPressHandler: OnPointMoveListener? = previewInteractCallback

@@ -14,7 +14,7 @@ import glide.mediastore.ImageSession;
 import app.video.model.VideoItem;
 
 import app.card.holder.BaseViewHolder;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 /**
@@ -22,7 +22,7 @@ import app.res.ViewIds;
  */
 public class GalroNoHolder extends BaseViewHolder<NewsItemBean> implements VideoItem {
     public GalroNoHolder(ImageSession imageSession, ViewGroup parent) {
-        this(imageSession, parent, LayoutRes2.biz_immersive_video_item);
+        this(imageSession, parent, AppLayouts.biz_immersive_video_item);
     }
 
     /**

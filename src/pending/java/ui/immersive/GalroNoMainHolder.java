@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import glide.mediastore.ImageSession;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 /**
@@ -14,7 +14,7 @@ import app.res.ViewIds;
  */
 public class GalroNoMainHolder extends GalroNoHolder {
     public GalroNoMainHolder(ImageSession imageSession, ViewGroup parent) {
-        super(imageSession, parent, LayoutRes2.biz_comment_immersive_video_item);
+        super(imageSession, parent, AppLayouts.biz_comment_immersive_video_item);
     }
 
     @Override

@@ -19,7 +19,7 @@ import app.xray.XRayPresenter;
 import app.res.ColorRes2;
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.res.ViewThemeExtKt;
 
@@ -55,7 +55,7 @@ public class HeadListPage extends XRayPresenter {
         if (builder == null) {
             return null;
         }
-        View view = inflateLayout(LayoutRes2.xray_view_list_with_head);
+        View view = inflateLayout(AppLayouts.xray_view_list_with_head);
         if (builder.headLayoutId != 0) {
             FrameLayout container = view.findViewById(ViewIds.container_head);
             // Inflated without attaching so the container's layout params apply. The view is added

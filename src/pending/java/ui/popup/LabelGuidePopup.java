@@ -15,7 +15,7 @@ import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeManager2;
@@ -31,7 +31,7 @@ public class LabelGuidePopup extends PopupWindow {
 
     public LabelGuidePopup(Context context) {
         super(context);
-        View view = LayoutInflater.from(context).inflate(LayoutRes2.biz_label_guide_popup_layout, null);
+        View view = LayoutInflater.from(context).inflate(AppLayouts.biz_label_guide_popup_layout, null);
         setContentView(view);
         // Measuring with UNSPECIFIED specs gives the content's natural size, which is then copied
         // into the window size, because the popup does not size itself from its content.

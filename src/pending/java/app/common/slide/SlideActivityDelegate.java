@@ -9,7 +9,7 @@ import android.view.Window;
 import com.netease.newsreader.common.base.view.slide.SlideBackHandler;
 import com.netease.newsreader.common.base.view.slide.SlideLayout;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 
 public abstract class SlideActivityDelegate extends SlideBackHandler {
 
@@ -25,7 +25,7 @@ public abstract class SlideActivityDelegate extends SlideBackHandler {
     }
 
     public void wrapDecorViewInSlideLayout() {
-        SlideLayout slideLayout = (SlideLayout) LayoutInflater.from(activity).inflate(LayoutRes2.base_slide_layout, null);
+        SlideLayout slideLayout = (SlideLayout) LayoutInflater.from(activity).inflate(AppLayouts.base_slide_layout, null);
         attach(slideLayout);
 
         Window window = activity.getWindow();

@@ -25,7 +25,7 @@ import album.widget.BottomBarStyle;
 import album.widget.ButtonStyle;
 
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.res.ViewThemeExtKt;
@@ -106,10 +106,10 @@ public class ReportImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (ViewType.ADD == viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes2.biz_report_fragment_image_selector_item_add, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(AppLayouts.biz_report_fragment_image_selector_item_add, parent, false);
             return new AddViewHolder(view);
         } else if (ViewType.IMAGE == viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes2.biz_report_fragment_image_selector_item_image, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(AppLayouts.biz_report_fragment_image_selector_item_image, parent, false);
             return new ImageViewHolder(view);
         }
         return null;

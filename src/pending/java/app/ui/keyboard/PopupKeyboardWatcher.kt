@@ -12,7 +12,7 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 import com.netease.cm.core.log.NTLog
 import com.netease.community.utils.ConfigUtils
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.sysinfo.DisplayHelper
 import comment2.SoftInputPrefs
 

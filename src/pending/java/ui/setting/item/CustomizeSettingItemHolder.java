@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.settings.view.SettingItemHolder;
 import glide.mediastore.ImageSession;
@@ -21,7 +21,7 @@ public class CustomizeSettingItemHolder extends SettingItemHolder<ClickableSetti
     public View customizeView;
 
     public CustomizeSettingItemHolder(ImageSession imageSession, ViewGroup parent) {
-        super(imageSession, parent, LayoutRes2.biz_setting_item_style_customize_layout);
+        super(imageSession, parent, AppLayouts.biz_setting_item_style_customize_layout);
     }
 
     @Override

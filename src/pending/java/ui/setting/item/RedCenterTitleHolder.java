@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.ColorInt;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.settings.view.SettingItemHolder;
 import com.netease.newsreader.common.base.view.MyTextView;
@@ -24,7 +24,7 @@ public class RedCenterTitleHolder extends SettingItemHolder<ColorSettingItemConf
     private MyTextView titleView;
 
     public RedCenterTitleHolder(ImageSession imageSession, ViewGroup parent) {
-        super(imageSession, parent, LayoutRes2.biz_setting_item_style_red_center_title_layout);
+        super(imageSession, parent, AppLayouts.biz_setting_item_style_red_center_title_layout);
     }
 
     /**

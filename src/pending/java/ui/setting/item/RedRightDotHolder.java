@@ -3,7 +3,7 @@ package ui.setting.item;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.settings.view.SettingItemHolder;
 import glide.mediastore.ImageSession;
@@ -19,7 +19,7 @@ public class RedRightDotHolder extends SettingItemHolder<ValueSettingItemConfig>
     private SliceEntrance sliceEntrance;
 
     public RedRightDotHolder(ImageSession imageSession, ViewGroup parent) {
-        super(imageSession, parent, LayoutRes2.biz_setting_item_style_red_right_dot_layout);
+        super(imageSession, parent, AppLayouts.biz_setting_item_style_red_right_dot_layout);
     }
 
     /**
