@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import notification.builder.ActionNotificationBuilder;
@@ -84,7 +84,7 @@ public final class PushNotifier {
         if (TextUtils.isEmpty(title)) {
             title = Core.context().getResources().getString(ResourceIds.application_name_CHN);
         }
-        RemoteViews remoteViews = new RemoteViews(Core.context().getPackageName(), LayoutRes2.biz_notification_push_big_image);
+        RemoteViews remoteViews = new RemoteViews(Core.context().getPackageName(), AppLayouts.biz_notification_push_big_image);
         remoteViews.setTextViewText(ViewIds.time, time);
         remoteViews.setTextViewText(ViewIds.title, title);
         // The content row is hidden rather than left blank when there is no text.

@@ -2,7 +2,7 @@ package search2
 
 import android.view.ViewGroup
 import app.card.holder.BaseViewHolder
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.search.api.bean.MiddlePage
 import glide.mediastore.ImageSession
 

@@ -17,7 +17,7 @@ import analytics.GalaxyReporter;
 import app.card.holder.BaseViewHolder;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.search.ui2.MiddlePageAdapter;
 import app.theme.ThemeManager2;
@@ -50,7 +50,7 @@ public class SearchHistoryHolder extends BaseViewHolder<MiddlePage.BaseSearchBea
 
         @Override
         public View createItemView(int i, ViewGroup viewGroup) {
-            View view = LayoutInflater.from(context).inflate(LayoutRes2.news_search_middle_page_search_capsule_layout, viewGroup, false);
+            View view = LayoutInflater.from(context).inflate(AppLayouts.news_search_middle_page_search_capsule_layout, viewGroup, false);
             HotWordBean.BaseSearchWordBean bean = getItem(i);
             TextView textView = view.findViewById(ViewIds.search_capsule_text);
             textView.setText(bean.getHotWord());
@@ -85,7 +85,7 @@ public class SearchHistoryHolder extends BaseViewHolder<MiddlePage.BaseSearchBea
 
 
     public SearchHistoryHolder(ImageSession imageSession, ViewGroup parent, MiddlePageAdapter searchCallback) {
-        super(imageSession, parent, LayoutRes2.news_search_middle_page_search_history);
+        super(imageSession, parent, AppLayouts.news_search_middle_page_search_history);
         this.searchCallback = searchCallback;
     }
 
@@ -121,7 +121,7 @@ public class SearchHistoryHolder extends BaseViewHolder<MiddlePage.BaseSearchBea
         FoldFlexboxLayout.Adapter capsuleAdapter = createCapsuleAdapter();
         if (capsuleAdapter != null) {
             flexBoxLayout.setAdapter(capsuleAdapter);
-            capsuleAdapter.setFoldViewLayout(LayoutRes2.news_search_middle_page_search_expand_btn_layout);
+            capsuleAdapter.setFoldViewLayout(AppLayouts.news_search_middle_page_search_expand_btn_layout);
             capsuleAdapter.notifyDataChanged();
             View expandButton = capsuleAdapter.getFoldView();
             if (expandButton != null) {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.card.holder.BaseViewHolder
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import app.res.applyThemeBackgroundColor

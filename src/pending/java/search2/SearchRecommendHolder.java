@@ -10,7 +10,7 @@ import com.netease.newsreader.search.api.bean.SearchRecommendItemBean;
 import app.card.holder.BaseViewHolder;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.res.ViewThemeExtKt;
 import highlight.ReaderDataAdapterBase;
@@ -54,7 +54,7 @@ public class SearchRecommendHolder extends BaseViewHolder<SearchRecommendItemBea
     }
 
     public SearchRecommendHolder(ImageSession imageSession, ViewGroup parent) {
-        super(imageSession, parent, LayoutRes2.biz_plugin_search_recommend_item);
+        super(imageSession, parent, AppLayouts.biz_plugin_search_recommend_item);
     }
 
     @Override

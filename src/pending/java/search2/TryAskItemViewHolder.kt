@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import analytics.GalaxyReporter
 import app.card.holder.BaseViewHolder
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import com.netease.newsreader.search.api.bean.HotWordItem
 import com.netease.newsreader.search.api.bean.MiddlePage

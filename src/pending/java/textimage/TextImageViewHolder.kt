@@ -11,7 +11,7 @@ import app.block.PageBlock
 import app.card.holder.BaseViewHolder
 import app.emoji.EmojiUtils
 import analytics.GalaxyReporter
-import app.res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.res.ResourceIds
 import app.res.ViewIds
 import app.touch.ViewUtils

@@ -35,7 +35,7 @@ import config.AlbumConfig;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
@@ -288,11 +288,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Listeners should be set before the first layout.
         switch (viewType) {
             case VIEW_TYPE_ALBUM_CONTENT_BUTTON:
-                return new AddButtonHolder(context, theme, inflater.inflate(LayoutRes2.album_item_content_button, parent, false), addClickListener);
+                return new AddButtonHolder(context, theme, inflater.inflate(AppLayouts.album_item_content_button, parent, false), addClickListener);
             case VIEW_TYPE_ALBUM_CONTENT_IMAGE:
-                return new ImageHolder(context, theme, inflater.inflate(LayoutRes2.album_item_content_image, parent, false), showButton, choiceMode, imageLimit, videoLimit, itemClickListener, checkBoxListener);
+                return new ImageHolder(context, theme, inflater.inflate(AppLayouts.album_item_content_image, parent, false), showButton, choiceMode, imageLimit, videoLimit, itemClickListener, checkBoxListener);
             case VIEW_TYPE_ALBUM_CONTENT_VIDEO:
-                return new VideoHolder(context, theme, inflater.inflate(LayoutRes2.album_item_content_video, parent, false), showButton, choiceMode, imageLimit, videoLimit, itemClickListener, checkBoxListener);
+                return new VideoHolder(context, theme, inflater.inflate(AppLayouts.album_item_content_video, parent, false), showButton, choiceMode, imageLimit, videoLimit, itemClickListener, checkBoxListener);
             case VIEW_TYPE_ALBUM_CONTENT_SPACE:
                 SquareCardView squardCardView = new SquareCardView(context);
                 squardCardView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

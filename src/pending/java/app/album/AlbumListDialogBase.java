@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import com.netease.newsreader.common.album.AlbumPopupView;
@@ -55,7 +55,7 @@ public abstract class AlbumListDialogBase<Dialog extends AlbumPopupView, Data,
     }
 
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, boolean attachToRoot) {
-        return inflater.inflate(LayoutRes2.album_layout_bottom_sheet_dialog, container, attachToRoot);
+        return inflater.inflate(AppLayouts.album_layout_bottom_sheet_dialog, container, attachToRoot);
     }
 
     public void setupRecyclerView(@NonNull View contentView) {

@@ -9,7 +9,7 @@ import app.databinding.RankScoreBaseBinding
 import app.feed.holder.ScoreObjHolder
 import glide.mediastore.ImageSession
 import app.recycler2.ManagedBindingViewHolder
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 /**
  * Binds one RankingInfo: the rank name, the score object name, the score block and two click

@@ -20,7 +20,7 @@ import app.recycler2.DataListAdapter
 import app.res.ColorRes2
 import app.res.DimenIds
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.theme.ThemeManager2
 import app.theme.ThemeManager2.ThemeListener

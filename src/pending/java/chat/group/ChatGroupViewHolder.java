@@ -15,7 +15,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import glide.mediastore.ImageSession;
 
 import app.res.ViewIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 
 import app.card.holder.BaseViewHolder;
@@ -33,7 +33,7 @@ public class ChatGroupViewHolder extends BaseViewHolder<ChatGroupInfo> {
                 session,
                 DataBindingUtil.inflate(
                         LayoutInflater.from(parent.getContext()),
-                        LayoutRes2.layout_chat_group_select_list_normal_item,
+                        AppLayouts.layout_chat_group_select_list_normal_item,
                         parent,
                         false
                 ).getRoot()

@@ -13,7 +13,7 @@ import app.databinding.RecyclerPanelBinding2
 import app.res.ColorRes2
 import app.res.DimenIds
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.theme.ThemeManager
 import app.touch.ViewUtils

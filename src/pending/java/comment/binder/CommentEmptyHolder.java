@@ -13,7 +13,7 @@ import app.card.holder.BaseViewHolder;
 import comment.base.CommentItemActionListener;
 import glide.mediastore.ImageSession;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
@@ -25,7 +25,7 @@ public class CommentEmptyHolder extends BaseViewHolder<CommentOtherBean> {
     private CommentItemActionListener listener;
 
     public CommentEmptyHolder(ImageSession sessionV2, ViewGroup container, boolean isHeader2) {
-        super(sessionV2, container, LayoutRes2.news_base_state_view);
+        super(sessionV2, container, AppLayouts.news_base_state_view);
     }
 
     public CommentEmptyHolder setListener(CommentItemActionListener listener) {

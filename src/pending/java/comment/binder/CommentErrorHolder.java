@@ -16,7 +16,7 @@ import glide.mediastore.ImageSession;
 import app.res.ColorRes2;
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
@@ -34,7 +34,7 @@ public class CommentErrorHolder extends BaseViewHolder<CommentOtherBean> {
     private boolean withHeader;
 
     public CommentErrorHolder(ImageSession session, ViewGroup parent, boolean header) {
-        super(session, parent, LayoutRes2.biz_comment_empty_error_view);
+        super(session, parent, AppLayouts.biz_comment_empty_error_view);
         withHeader = header;
     }
 

@@ -78,7 +78,7 @@ import app.reader.ReaderDetailActionModeCallback;
 import app.reader.SourceNoteResolver;
 import app.text2.TimeUtils;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import analytics.GalaxyReporter;
@@ -103,7 +103,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
     private ReplyInputContract voteListener;
 
     public CommentHeaderViewHolder(ImageSession mS, ViewGroup root) {
-        super(mS, root, LayoutRes2.biz_comment_header_holder_layout);
+        super(mS, root, AppLayouts.biz_comment_header_holder_layout);
         CommentHeaderBinding.bind(getConvertView());
         setTransformType(HolderTransformType.DO_NOT_TOUCH_ME);
     }

@@ -14,7 +14,7 @@ import feed.callback.ViewLifecycleListener;
 import comment.base.CommentItemActionListener;
 import glide.mediastore.ImageSession;
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
 import app.touch.ViewUtils;
@@ -45,7 +45,7 @@ public class CommentItemHolder extends BaseViewHolder<CommentItemBean> implement
     private boolean highlightShown;
 
     public CommentItemHolder(ImageSession session, ViewGroup parent) {
-        super(session, parent, LayoutRes2.biz_comment_item_holder_layout);
+        super(session, parent, AppLayouts.biz_comment_item_holder_layout);
     }
 
     public CommentItemHolder setListener(CommentItemActionListener listener) {

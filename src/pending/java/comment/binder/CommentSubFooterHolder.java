@@ -12,7 +12,7 @@ import comment.base.CommentItemActionListener;
 import comment.helper.CommentListHelper;
 import glide.mediastore.ImageSession;
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
@@ -26,7 +26,7 @@ public class CommentSubFooterHolder extends BaseViewHolder<CommentSubFooterBean>
     private CommentItemActionListener listener;
 
     public CommentSubFooterHolder(ImageSession session, ViewGroup parent) {
-        super(session, parent, LayoutRes2.biz_comment_sub_footer_holder_layout);
+        super(session, parent, AppLayouts.biz_comment_sub_footer_holder_layout);
     }
 
     public CommentSubFooterHolder setListener(CommentItemActionListener listener) {

@@ -11,7 +11,7 @@ import app.card.holder.BaseViewHolder;
 import comment.base.CommentItemActionListener;
 import glide.mediastore.ImageSession;
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
 import app.video.model.VideoItem;
@@ -37,7 +37,7 @@ public class CommentSubItemHolder extends BaseViewHolder<CommentItemBean> implem
     private boolean clickable;
 
     public CommentSubItemHolder(ImageSession session, ViewGroup parent) {
-        super(session, parent, LayoutRes2.biz_comment_sub_item_holder_layout);
+        super(session, parent, AppLayouts.biz_comment_sub_item_holder_layout);
     }
 
     public CommentSubItemHolder setListener(CommentItemActionListener listener) {

@@ -6,7 +6,7 @@ import com.netease.community.modules.comment.bean.CommentOtherBean;
 
 import app.card.holder.BaseViewHolder;
 import glide.mediastore.ImageSession;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 
 /**
  * Binds no data fields; it shows the xray layout at half opacity on every bind.
@@ -14,7 +14,7 @@ import app.res.LayoutRes2;
 public class CommentXrayHolder extends BaseViewHolder<CommentOtherBean> {
 
     public CommentXrayHolder(ImageSession sessionV2, ViewGroup container, boolean isHeader2) {
-        super(sessionV2, container, LayoutRes2.xray_holder_comment);
+        super(sessionV2, container, AppLayouts.xray_holder_comment);
     }
 
     @Override

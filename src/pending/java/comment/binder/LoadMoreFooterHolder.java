@@ -10,7 +10,7 @@ import com.netease.newsreader.common.base.view.NTESLottieView;
 import app.card.holder.BaseViewHolder;
 import glide.mediastore.ImageSession;
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
 import app.touch.ViewUtils;
@@ -21,7 +21,7 @@ import app.touch.ViewUtils;
 public class LoadMoreFooterHolder extends BaseViewHolder<CommentOtherBean> {
 
     public LoadMoreFooterHolder(ImageSession session, ViewGroup parent) {
-        super(session, parent, LayoutRes2.adapter_list_footer);
+        super(session, parent, AppLayouts.adapter_list_footer);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.netease.newsreader.common.base.view.image.ThemeImageView;
 
 import app.follow.FollowItemHolder;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
 import app.touch.ViewUtils;
@@ -23,7 +23,7 @@ public class AccountCircleFollowHolder implements FollowItemHolder {
 
     @Override
     public int getPosition() {
-        return LayoutRes2.biz_account_circle_follow_action;
+        return AppLayouts.biz_account_circle_follow_action;
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.netease.newsreader.support.utils.sys.ScreenUtils;
 import app.follow.FollowItemHolder;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.status.FollowStatusUtils;
@@ -34,7 +34,7 @@ public class ActionBarFollowHolder implements FollowItemHolder {
 
     @Override
     public int getPosition() {
-        return LayoutRes2.biz_account_action_bar_follow_action;
+        return AppLayouts.biz_account_action_bar_follow_action;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import app.follow.FollowItemHolder;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.status.FollowStatusUtils;
 import app.theme.ThemeManager2;
@@ -26,7 +26,7 @@ public class CheckMarkFollowHolder implements FollowItemHolder {
 
     @Override
     public int getPosition() {
-        return LayoutRes2.biz_follow_view_red_icon_check_mark;
+        return AppLayouts.biz_follow_view_red_icon_check_mark;
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.follow.status.FollowStatusUtils;
 import app.follow.FollowItemHolder;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
@@ -36,7 +36,7 @@ public class FollowActionBarHolder implements FollowItemHolder {
     @Override
     public int getPosition() {
         // Returns a layout resource id despite the method name.
-        return LayoutRes2.biz_account_action_bar_follow_action;
+        return AppLayouts.biz_account_action_bar_follow_action;
     }
 
     @Override

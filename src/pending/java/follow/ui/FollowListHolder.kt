@@ -1,6 +1,6 @@
 package follow.ui
 
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import com.netease.community.modules.follow.follow_api.params.FollowParams
 

@@ -7,7 +7,7 @@ import android.view.View;
 import app.follow.status.FollowStatusUtils;
 import app.follow.FollowItemHolder;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
@@ -33,7 +33,7 @@ public class FollowLoadingHolder implements FollowItemHolder {
 
     @Override
     public int getPosition() {
-        return LayoutRes2.biz_follow_view_transparent;
+        return AppLayouts.biz_follow_view_transparent;
     }
 
     @Override

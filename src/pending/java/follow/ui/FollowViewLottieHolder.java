@@ -11,7 +11,7 @@ import com.netease.newsreader.common.base.view.NTESLottieView;
 
 import app.anim.AnimatorEndListener;
 import app.follow.FollowItemHolder;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.status.FollowStatusUtils;
 import app.touch.ViewUtils;
@@ -38,7 +38,7 @@ public class FollowViewLottieHolder implements FollowItemHolder {
 
     @Override
     public int getPosition() {
-        return LayoutRes2.biz_standard_animator_follow_view_lottie;
+        return AppLayouts.biz_standard_animator_follow_view_lottie;
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import app.follow.FollowItemHolder;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
@@ -27,7 +27,7 @@ public class ImmersiveFollowHolder implements FollowItemHolder {
 
     @Override
     public int getPosition() {
-        return LayoutRes2.biz_follow_view_immersive_white_layout;
+        return AppLayouts.biz_follow_view_immersive_white_layout;
     }
 
     @Override

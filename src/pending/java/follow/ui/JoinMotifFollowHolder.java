@@ -10,7 +10,7 @@ import com.netease.newsreader.common.base.view.NTESLottieView;
 import app.follow.FollowItemHolder;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.status.FollowStatusUtils;
@@ -31,7 +31,7 @@ public class JoinMotifFollowHolder implements FollowItemHolder {
 
     @Override
     public int getPosition() {
-        return LayoutRes2.biz_join_motif_action_red_border_style;
+        return AppLayouts.biz_join_motif_action_red_border_style;
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.netease.newsreader.support.utils.sys.ScreenUtils;
 import app.follow.FollowItemHolder;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.status.FollowStatusUtils;
@@ -35,7 +35,7 @@ public class LoadingFollowHolder implements FollowItemHolder {
     @Override
     public int getPosition() {
         // Layout resource whose views bindView looks up by id.
-        return LayoutRes2.biz_black_solid_loading_follow_layout;
+        return AppLayouts.biz_black_solid_loading_follow_layout;
     }
 
     @Override

@@ -3,7 +3,7 @@ package follow.ui
 import android.view.View
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import com.netease.community.modules.follow.follow_api.params.FollowParams
 import follow.utils.FollowStatusUtils

@@ -11,7 +11,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import app.follow.FollowItemHolder;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.status.FollowStatusUtils;
@@ -29,7 +29,7 @@ public class ProfileHeadFollowHolder implements FollowItemHolder {
 
     @Override
     public int getPosition() {
-        return LayoutRes2.biz_follow_view_profile_head_layout;
+        return AppLayouts.biz_follow_view_profile_head_layout;
     }
 
     @Override

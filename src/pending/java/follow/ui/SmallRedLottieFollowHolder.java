@@ -9,7 +9,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import app.follow.FollowItemHolder;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.status.FollowStatusUtils;
 import app.theme.ThemeManager2;
@@ -29,7 +29,7 @@ public class SmallRedLottieFollowHolder implements FollowItemHolder {
 
     @Override
     public int getPosition() {
-        return LayoutRes2.biz_follow_view_small_red_lottie_loading;
+        return AppLayouts.biz_follow_view_small_red_lottie_loading;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import app.follow.FollowItemHolder;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.status.FollowStatusUtils;
 import app.theme.ThemeManager2;
@@ -31,7 +31,7 @@ public class StandardLoadingFollowHolder implements FollowItemHolder {
 
     @Override
     public int getPosition() {
-        return LayoutRes2.biz_follow_view_standard_loading_red_layout;
+        return AppLayouts.biz_follow_view_standard_loading_red_layout;
     }
 
     @Override

@@ -3,7 +3,7 @@ package gift.selector
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.res.AppR.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import chat.gift.props.PropsSelectorViewHolder
 import com.netease.newsreader.chat.gift.data.Gift
 

@@ -11,7 +11,7 @@ import com.netease.cm.core.utils.DataUtils;
 import java.util.List;
 
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import notification.NotificationUtils;
 import notification.builder.ActionNotificationBuilder;
@@ -52,7 +52,7 @@ public class DownloadNotifier {
     private RemoteViews buildRemoteViews(String content, String subContent, Long progress) {
         RemoteViews remoteViews = new RemoteViews(
                 Core.context().getPackageName(),
-                LayoutRes2.biz_version_download_notify
+                AppLayouts.biz_version_download_notify
         );
 
         // Progress is a percentage against a fixed max of 100.

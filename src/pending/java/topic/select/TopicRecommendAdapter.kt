@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.GalaxyReporter
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.modules.publishnew.topic.bean.SelectTopicBean
 import com.netease.newsreader.common.base.view.ImageTextView
 

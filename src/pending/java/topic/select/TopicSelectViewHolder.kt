@@ -7,7 +7,7 @@ import androidx.annotation.LayoutRes
 import app.card.holder.BaseViewHolder
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.text2.StringUtils
 import app.touch.ViewUtils

@@ -42,7 +42,7 @@ import glide.mediastore.ImageSession;
 import app.res.ColorRes2;
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.skin.ThemeManager;
 import app.theme.ThemeManager2;
@@ -118,7 +118,7 @@ abstract public class BaseSystemMsgHolder extends ListItemHolder<BaseChatMsgBean
         // The layout is fixed by isSentByMe at construction, so a holder made for sent messages
         // always shows the sent layout.
         super(dataContext, parent,
-                isSentByMe ? LayoutRes2.biz_im_system_message_detail_sent_item : LayoutRes2.biz_im_system_message_detail_received_item);
+                isSentByMe ? AppLayouts.biz_im_system_message_detail_sent_item : AppLayouts.biz_im_system_message_detail_received_item);
         isSent = isSentByMe;
         hideAvatar = isAvatarHidden;
 

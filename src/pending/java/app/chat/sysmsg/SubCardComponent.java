@@ -20,7 +20,7 @@ import app.skin.ThemeManager;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import functional.Action0;
@@ -205,7 +205,7 @@ public class SubCardComponent extends BaseComponent<InstantMessageContentBean.Sy
      */
     private static class SubCardItem extends BaseViewHolder<String> {
         public SubCardItem(ImageSession wrapper, ViewGroup parent) {
-            super(wrapper, parent, LayoutRes2.biz_im_system_message_detail_sub_comp_subcard_content_none_pic_item);
+            super(wrapper, parent, AppLayouts.biz_im_system_message_detail_sub_comp_subcard_content_none_pic_item);
         }
 
         @Override

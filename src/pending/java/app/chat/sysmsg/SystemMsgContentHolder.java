@@ -23,7 +23,7 @@ import glide.mediastore.ImageSession;
 import app.res.ColorRes2;
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.skin.ThemeManager;
 import app.touch.ViewUtils;
@@ -131,7 +131,7 @@ public class SystemMsgContentHolder extends BaseSystemMsgHolder {
 
     @Override
     protected int getLayoutRes(InstantMessageContentBean.SystemMessage systemMessage) {
-        return LayoutRes2.biz_im_system_message_detail_content_normal;
+        return AppLayouts.biz_im_system_message_detail_content_normal;
     }
 
     @Override

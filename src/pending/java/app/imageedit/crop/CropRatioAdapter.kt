@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.SelectableAdapter
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 /**
  * One tintColor is shared by every ratio item.

@@ -3,7 +3,7 @@ package app.search.ui
 import android.view.ViewGroup
 import app.recycler2.OnItemClickListener
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.chat.search.bean.ISearchData
 import common.ThemeManager
 import databinding.LayoutSearchResultItemBinding

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.netease.newsreader.ui.setting.config.CheckTickConfig;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import glide.mediastore.ImageSession;
 
 public class CheckTickHolder extends SettingItemHolder<CheckTickConfig> {
@@ -13,7 +13,7 @@ public class CheckTickHolder extends SettingItemHolder<CheckTickConfig> {
     private CheckTickBinder checkTickBinder;
 
     public CheckTickHolder(ImageSession host, ViewGroup parent) {
-        super(host, parent, LayoutRes2.biz_setting_item_style_check_tick_layout);
+        super(host, parent, AppLayouts.biz_setting_item_style_check_tick_layout);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import analytics.GalaxyReporter;
 import glide.mediastore.ImageSession;
@@ -22,7 +22,7 @@ public class EntranceHolder extends SettingItemHolder<NormalConfig> {
     private View spaceView;
 
     public EntranceHolder(ImageSession host, ViewGroup parent) {
-        super(host, parent, LayoutRes2.biz_setting_item_style_entrance_layout);
+        super(host, parent, AppLayouts.biz_setting_item_style_entrance_layout);
     }
 
     /**

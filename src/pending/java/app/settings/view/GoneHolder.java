@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.netease.newsreader.ui.setting.config.BaseSettingItemConfig;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import glide.mediastore.ImageSession;
 
 /**
@@ -13,7 +13,7 @@ import glide.mediastore.ImageSession;
 public class GoneHolder extends SettingItemHolder<BaseSettingItemConfig> {
 
     public GoneHolder(ImageSession host, ViewGroup parent) {
-        super(host, parent, LayoutRes2.biz_setting_item_style_gone_layout);
+        super(host, parent, AppLayouts.biz_setting_item_style_gone_layout);
     }
 
     @Override

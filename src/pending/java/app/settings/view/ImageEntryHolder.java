@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import analytics.GalaxyReporter;
 import glide.mediastore.ImageSession;
@@ -17,7 +17,7 @@ public class ImageEntryHolder extends SettingItemHolder<ImageEntranceConfig> {
     private ImageBinder imageBinder;
 
     public ImageEntryHolder(ImageSession host, ViewGroup parent) {
-        super(host, parent, LayoutRes2.biz_setting_item_style_image_entrance_layout);
+        super(host, parent, AppLayouts.biz_setting_item_style_image_entrance_layout);
     }
 
     /**

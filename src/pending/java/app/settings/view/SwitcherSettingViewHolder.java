@@ -14,7 +14,7 @@ import com.netease.cm.core.Core;
 import com.netease.newsreader.ui.setting.config.SwitchSettingItemConfig;
 
 import analytics.GalaxyReporter;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import glide.mediastore.ImageSession;
 import setting.DataModelFactory;
@@ -36,7 +36,7 @@ public class SwitcherSettingViewHolder extends SettingItemHolder<SwitchSettingIt
     private boolean expandInflated = false;
 
     public SwitcherSettingViewHolder(ImageSession glide, ViewGroup view) {
-        super(glide, view, LayoutRes2.biz_setting_item_style_switcher_layout);
+        super(glide, view, AppLayouts.biz_setting_item_style_switcher_layout);
     }
 
     @SuppressLint("ResourceType")

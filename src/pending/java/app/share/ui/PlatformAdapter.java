@@ -12,7 +12,7 @@ import com.netease.newsreader.common.sns.bean.ActionItemBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 
 /**
  * Shows share platform entries. A listener given to setClickListener reaches holders only as they
@@ -39,7 +39,7 @@ public class PlatformAdapter extends RecyclerView.Adapter<PlatformViewHolder> {
     @NonNull
     @Override
     public PlatformViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View item = LayoutInflater.from(parent.getContext()).inflate(LayoutRes2.news_share_platform_item, parent, false);
+        View item = LayoutInflater.from(parent.getContext()).inflate(AppLayouts.news_share_platform_item, parent, false);
         // With two spans each item is widened to fill its grid cell. Any other span count keeps
         // the layout's own width.
         if (item != null && spanCount == 2) {

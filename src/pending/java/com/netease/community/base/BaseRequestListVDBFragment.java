@@ -28,7 +28,7 @@ import adapter.ListAdapter2;
 import app.net.volley.BaseRequest;
 import app.net.volley.CancelCallback;
 import app.res.AppR.DrawableIds;
-import app.res.AppR.LayoutRes2;
+import res.AppLayouts;
 import app.res.AppR.ResourceIds;
 import app.res.AppR.ViewIds;
 import app.theme.ThemeRefreshable;
@@ -396,7 +396,7 @@ public abstract class BaseRequestListVDBFragment<T, D, HD, DB extends ViewDataBi
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.na_fragment_list;
+        return AppLayouts.na_fragment_list;
     }
 
     @Override

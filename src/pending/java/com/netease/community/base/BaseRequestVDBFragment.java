@@ -31,7 +31,7 @@ import app.refresh.NoRefreshState;
 import app.refresh.RefreshState;
 import app.refresh.TimedRefreshState;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.theme.ThemeSetter;
@@ -68,7 +68,7 @@ public abstract class BaseRequestVDBFragment<T, DB extends ViewDataBinding>
         // after this inflate into base_fragment_content.
         LayoutInflater inflater = LayoutInflater.from(getContext());
         FrameLayout content = contentView.findViewById(ViewIds.base_fragment_content);
-        inflater.inflate(LayoutRes2.na_fragment_base, content, true);
+        inflater.inflate(AppLayouts.na_fragment_base, content, true);
 
         emptyViewStub = contentView.findViewById(ViewIds.empty_view_stub);
         errorViewStub = contentView.findViewById(ViewIds.error_view_stub);
@@ -384,7 +384,7 @@ public abstract class BaseRequestVDBFragment<T, DB extends ViewDataBinding>
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.na_fragment_base;
+        return AppLayouts.na_fragment_base;
     }
 
     /**

@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.fragment.BaseFragment;
 import com.netease.newsreader.common.base.view.topbar.impl.bar.BaseTopBarImpl;
 
 import app.perf.PerfTracker;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.touch.ViewUtils;
 import topbar.SectionBuilder;
@@ -67,9 +67,9 @@ public abstract class BaseVDBFragment<DB extends ViewDataBinding> extends BaseFr
         // With bit 0 of the position clear, the top bar sits above the content in a linear layout.
         // Otherwise, or with no top bar, the overlay frame layout is used.
         if (topBar != null && hasTopBar() && (topBar.getPosition() & 1) == 0) {
-            rootView = (LinearLayout) inflater.inflate(LayoutRes2.base_normal_top_bar_fragment_layout, container, false);
+            rootView = (LinearLayout) inflater.inflate(AppLayouts.base_normal_top_bar_fragment_layout, container, false);
         } else {
-            rootView = (FrameLayout) inflater.inflate(LayoutRes2.base_overlay_top_bar_fragment_layout, container, false);
+            rootView = (FrameLayout) inflater.inflate(AppLayouts.base_overlay_top_bar_fragment_layout, container, false);
         }
 
         if (topBar != null && hasTopBar()) {

@@ -24,7 +24,7 @@ import com.netease.newsreader.common.base.view.ThemeRelativeLayout
 import databinding.UserItemBinding
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.text2.StringUtils
 import dimen.dpToPxRounded

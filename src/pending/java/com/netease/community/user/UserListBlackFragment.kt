@@ -21,7 +21,7 @@ import app.callback2.FragmentIntentHelper
 
 import request2.Request2
 
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 

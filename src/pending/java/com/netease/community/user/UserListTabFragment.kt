@@ -5,7 +5,7 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import analytics.GalaxyReporter
 import app.perf.PerfTracker
-import app.res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.res.DrawableIds
 import app.res.ResourceIds
 import com.netease.community.base.BaseVDBFragment

@@ -14,7 +14,7 @@ import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragmen
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import skin.ThemeManager;
 import app.theme.ThemeSetter;
@@ -90,7 +90,7 @@ public class SelectFreeWorkDialog extends BaseBottomSheetFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        View view = inflater.inflate(LayoutRes2.select_free_work_dialog, container, false);
+        View view = inflater.inflate(AppLayouts.select_free_work_dialog, container, false);
         return view;
     }
 

@@ -21,7 +21,7 @@ import dialog.DialogHelper
 import request.helpers.ResponseCodeChecker
 import app.net.volley.ResponseListener
 import netrequest.CommonRequest
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.callback2.FragmentIntentHelper
 import volley.VolleyManager
 

@@ -17,7 +17,7 @@ import app.databinding.PostEditorBinding
 import app.profileimage.UploadResultListener
 import app.profileimage.UploadStrategy
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import com.netease.cm.core.Core

@@ -18,7 +18,7 @@ import app.profileimage.UploadResultListener
 import app.profileimage.UploadStrategy
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.touch.ViewUtils
 import com.netease.cm.core.Core

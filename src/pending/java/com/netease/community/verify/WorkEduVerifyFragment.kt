@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.databinding.HomeTopTabBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import com.netease.cm.core.utils.KeyBoardUtils
 import com.netease.community.base.BaseVDBFragment

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import analytics.GalaxyReporter
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import com.netease.community.biz.pc.ProfileFragment
 

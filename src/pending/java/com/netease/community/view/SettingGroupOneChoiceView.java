@@ -24,7 +24,7 @@ import theme.ThemeManager;
 import app.res.ColorRes2;
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.touch.ViewUtils;
@@ -67,7 +67,7 @@ public class SettingGroupOneChoiceView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        final View convertView = inflater.inflate(LayoutRes2.biz_setting_item_group_choice, linearLayout, true);
+        final View convertView = inflater.inflate(AppLayouts.biz_setting_item_group_choice, linearLayout, true);
 
         itemViews.add(convertView);
 

@@ -37,7 +37,7 @@ import app.search.SearchKeywordController;
 import app.serverconfig.ServerConfigManager2;
 import analytics.GalaxyReporter;
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import search4.SearchDataListener;
 import search4.SearchEventListener;
@@ -468,7 +468,7 @@ public class SearchHomeFragment extends BaseFragment implements SearchEventListe
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.news_search_home;
+        return AppLayouts.news_search_home;
     }
 
     @Override

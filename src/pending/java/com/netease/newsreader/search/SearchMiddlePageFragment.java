@@ -28,7 +28,7 @@ import java.util.List;
 import topbar.SectionBuilder;
 
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
@@ -351,7 +351,7 @@ public class SearchMiddlePageFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.biz_plugin_searchnews_search_home_layout;
+        return AppLayouts.biz_plugin_searchnews_search_home_layout;
     }
 
     /**

@@ -19,7 +19,7 @@ import java.util.List;
 
 import topbar.SectionBuilder;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.card.holder.BaseViewHolder;
@@ -106,7 +106,7 @@ public class SearchRecommendFragment extends BaseFragment implements RecommendLi
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.news_search_recommend_fragment;
+        return AppLayouts.news_search_recommend_fragment;
     }
 
     @Override

@@ -26,7 +26,7 @@ import glide.mediastore.ImageSession;
 import java.util.List;
 
 import app.card.holder.BaseViewHolder;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.res.DrawableIds;
 import app.res.ViewThemeExtKt;
@@ -39,7 +39,7 @@ import analytics.GalaxyReporter;
  */
 public class SearchResultHeaderAdapter extends BaseViewHolder<IListBean> implements FeedCardListener {
     public SearchResultHeaderAdapter(ImageSession session, ViewGroup parent) {
-        super(session, parent, LayoutRes2.adapter_list_search_header);
+        super(session, parent, AppLayouts.adapter_list_search_header);
     }
 
     @Override

@@ -19,7 +19,7 @@ import databinding.SearchEmptyItemBinding
 import dimens.dpToPxRounded
 import java.net.URLEncoder
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import app.viper.ActionDispatcher

@@ -30,7 +30,7 @@ import app.ui.keyboard.PopupKeyboardWatcher
 import app.ui.keyboard.SoftKeyboardWatcher
 import ui.list2.BaseListAdapter
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import res.setValueSafely
 import app.touch.ViewUtils

@@ -21,7 +21,7 @@ import gift.GiftSendResult
 import listener.ChangeListener
 import listener.ChangeListenerManager
 import navigation.IntentHelper
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import res.StringRes
 import stats.StatsReporter
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import com.netease.newsreader.support.utils.sys.ScreenUtils
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 class ClawFigureGalleryView @JvmOverloads constructor(
     context: Context,

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import app.callback2.FragmentIntentHelper
 import app.databinding.ImageTextBinding2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.chat.base.BaseVDBFragment
 
 @StabilityInferred(parameters = 1)

@@ -12,7 +12,7 @@ import analytics.GalaxyReporter
 import app.callback2.FragmentIntentHelper
 import app.databinding.HomeTabPageBinding
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import com.netease.community.base.PageState

@@ -17,7 +17,7 @@ import app.theme.ThemeManager;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.dalvetix.DalvetixItemListener;
@@ -61,7 +61,7 @@ public class DalveTixItemView extends RelativeLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), LayoutRes2.biz_dalvetix_mask_item_layout, this);
+        inflate(getContext(), AppLayouts.biz_dalvetix_mask_item_layout, this);
         maskLayout = (RelativeLayout) findViewById(ViewIds.dalvetix_mask_linear_layout);
         icon = (NTESImageView2) findViewById(ViewIds.dalvetix_icon);
         title = (MyTextView) findViewById(ViewIds.uniterest_title);

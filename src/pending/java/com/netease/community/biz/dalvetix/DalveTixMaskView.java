@@ -12,7 +12,7 @@ import com.netease.cm.core.utils.DataUtils;
 
 import java.util.List;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.dalvetix.DalvetixItemListener;
@@ -67,7 +67,7 @@ public class DalveTixMaskView extends LinearLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), LayoutRes2.biz_dalvetix_mask_layout, this);
+        inflate(getContext(), AppLayouts.biz_dalvetix_mask_layout, this);
         itemContainer = findViewById(ViewIds.dalvetix_mask_linear_layout);
     }
 

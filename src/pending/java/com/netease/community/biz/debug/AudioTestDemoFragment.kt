@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.support.Support
 import app.databinding.SettingsPanelBinding
 import app.callback2.FragmentIntentHelper
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import titlebar.createTitleResBar
 import topbar.ComponentSection
 import topbar.SectionBuilder

@@ -79,7 +79,7 @@ import request.BodyRequest;
 import app.res.AnimIds;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
@@ -641,7 +641,7 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
 
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes2.biz_fb_create_layout);
+        setContentView(AppLayouts.biz_fb_create_layout);
         overridePendingTransition(AnimIds.base_slide_bottom_in, AnimIds.base_stay_orig);
 
         initViews();
@@ -789,7 +789,7 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
 
         @Override
         public CreateNewFeedBack.FeedbackTypeAdapter.TypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(context).inflate(LayoutRes2.base_round_checkbox_item, parent, false);
+            View view = LayoutInflater.from(context).inflate(AppLayouts.base_round_checkbox_item, parent, false);
             return new TypeViewHolder(view);
         }
 

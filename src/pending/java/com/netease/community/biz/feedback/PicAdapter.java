@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.touch.ViewUtils;
@@ -169,12 +169,12 @@ public class PicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //add
         if (TYPE_ADD == viewType) {
-            View add = LayoutInflater.from(parent.getContext()).inflate(LayoutRes2.biz_input_pic_horiz_list_item_add, parent, false);
+            View add = LayoutInflater.from(parent.getContext()).inflate(AppLayouts.biz_input_pic_horiz_list_item_add, parent, false);
             return new AddViewHolder(add);
         }
         //pic
         else if (TYPE_PIC == viewType) {
-            View pic = LayoutInflater.from(parent.getContext()).inflate(LayoutRes2.biz_input_pic_horiz_list_item, parent, false);
+            View pic = LayoutInflater.from(parent.getContext()).inflate(AppLayouts.biz_input_pic_horiz_list_item, parent, false);
             return new PicViewHolder(pic);
         }
         // Not reached for types from getItemViewType, which returns only TYPE_PIC or TYPE_ADD.

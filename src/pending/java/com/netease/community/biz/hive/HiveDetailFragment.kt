@@ -20,7 +20,7 @@ import app.pager.PanelListener
 import app.perf.PerfTracker
 import app.perf.TraceKeys
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import app.callback2.FragmentIntentHelper

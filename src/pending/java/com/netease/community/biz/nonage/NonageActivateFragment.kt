@@ -21,7 +21,7 @@ import app.util3.JsonUtils
 import app.callback2.FragmentIntentHelper
 import app.net.volley.ResponseListener
 import request.BodyRequest
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import request.helpers.ResponseCodeChecker
 import topbar.SectionBuilder

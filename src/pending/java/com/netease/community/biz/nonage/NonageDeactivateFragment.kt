@@ -19,7 +19,7 @@ import app.callback2.FragmentIntentHelper
 import app.databinding.FormEditBinding
 import app.net.volley.ResponseListener
 import app.request2.RequestDefine
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.util3.JsonUtils
 import request.BodyRequest

@@ -5,7 +5,7 @@ import android.view.View
 import actionbar.createTitleOnlyBar
 import app.callback2.FragmentIntentHelper
 import app.databinding.StatusTextBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.base.BaseVDBFragment
 import topbar.SectionBuilder
 

@@ -12,7 +12,7 @@ import app.callback2.FragmentIntentHelper
 import app.clipboard.ClipboardHelper
 import app.databinding.ThreeTextBinding2
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import comment.helper.LinkSpan
 import com.netease.cm.core.Core

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import app.callback2.FragmentIntentHelper
 import app.databinding.ItemInfoBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.account.util.AccountBizUtils
 import com.netease.community.biz.home.MainActivity

@@ -18,7 +18,7 @@ import com.netease.newsreader.common.bean.VerifyInfo
 import com.netease.newsreader.common.newsconfig.CommonConfigDefault
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.touch.ViewUtils
 

@@ -18,7 +18,7 @@ import app.databinding.ClawHomeBinding
 import app.databinding.LivePhotoItemBinding
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import res.applyThemeBackgroundRes
 import res.applyThemeTextColor
 import app.text2.StringUtils

@@ -21,7 +21,7 @@ import app.config2.UrlConstants
 import app.databinding.TextQuadBinding
 import app.privacy.PrivacyManager
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog

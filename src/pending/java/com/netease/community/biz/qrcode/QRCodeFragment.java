@@ -74,7 +74,7 @@ import app.clipboard.ClipboardHelper;
 import app.dialog.DialogHelper;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.scheme.DeepLinkRouter;
 import app.skin.ThemeManager;
@@ -1226,6 +1226,6 @@ public class QRCodeFragment extends BaseFragment implements
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.biz_plugin_qrcode_capture;
+        return AppLayouts.biz_plugin_qrcode_capture;
     }
 }

@@ -15,7 +15,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import glide.mediastore.ImageSession;
 
 import app.card.holder.BaseViewHolder;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.touch.ViewUtils;
 
@@ -26,7 +26,7 @@ public class RecentContactViewHolder extends BaseViewHolder<IListBean> {
     private SelectionListener listener;
 
     public RecentContactViewHolder(ImageSession imageSession, ViewGroup parent, SelectionListener listener) {
-        super(imageSession, parent, LayoutRes2.layout_recent_contact_share);
+        super(imageSession, parent, AppLayouts.layout_recent_contact_share);
         this.listener = listener;
     }
 

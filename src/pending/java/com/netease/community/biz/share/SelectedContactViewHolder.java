@@ -13,7 +13,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import glide.mediastore.ImageSession;
 
 import app.card.holder.BaseViewHolder;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 /**
@@ -23,7 +23,7 @@ public class SelectedContactViewHolder extends BaseViewHolder<IListBean> {
     private SelectionListener listener;
 
     public SelectedContactViewHolder(ImageSession imageSession, ViewGroup parent, SelectionListener listener) {
-        super(imageSession, parent, LayoutRes2.layout_selected_contact_item);
+        super(imageSession, parent, AppLayouts.layout_selected_contact_item);
         this.listener = listener;
     }
 

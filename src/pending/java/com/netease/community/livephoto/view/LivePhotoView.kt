@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import common.setTapListeners
 import com.netease.community.livephoto.data.LivePhotoData

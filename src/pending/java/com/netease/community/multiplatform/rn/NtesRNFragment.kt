@@ -26,7 +26,7 @@ import app.jsbridge.JsEvent
 import bridge.navigator.NavigatorEventProtocol
 import app.protocol.MethodInvoker
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.StyleIds
 import app.scheme.UriUtils
 import topbar.SectionBuilder

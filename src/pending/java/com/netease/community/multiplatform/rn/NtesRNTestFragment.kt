@@ -8,7 +8,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 import android.widget.Toast
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.callback2.FragmentIntentHelper
 import app.databinding.EditFormBinding2
 import com.netease.community.base.BaseVDBFragment

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.widget.LinearLayout
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.StyleableIds
 import com.contrarywind.view.WheelView
 import java.text.ParseException

@@ -20,7 +20,7 @@ import app.databinding.SearchFormBinding
 import app.net.volley.ResponseListener
 import app.request2.RequestDefine
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.StyleIds
 import app.res.ViewIds
 import app.util3.JsonUtils

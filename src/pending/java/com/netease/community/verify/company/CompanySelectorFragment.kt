@@ -11,7 +11,7 @@ import app.databinding.SchoolSearchBinding
 import app.pager.PanelListener
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.touch.ViewUtils
 import actionbar.createCloseBar
 import com.netease.cm.core.utils.DataUtils

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.CountrySelectBinding
 import app.net.volley.BaseRequest
 import app.pager.PanelListener
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.sysinfo.SystemUtils2
 import app.touch.ViewUtils
 import actionbar.createCloseBar

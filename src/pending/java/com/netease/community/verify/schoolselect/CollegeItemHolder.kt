@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.card.holder.BaseViewHolder
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import com.netease.cm.core.Core
 import com.netease.community.verify.IVerifyItem

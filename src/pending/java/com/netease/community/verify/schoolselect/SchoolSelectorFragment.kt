@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.SchoolSelectBinding2
 import app.net.volley.BaseRequest
 import app.pager.PanelListener
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.sysinfo.SystemUtils2
 import app.touch.ViewUtils
 import actionbar.createCloseBar

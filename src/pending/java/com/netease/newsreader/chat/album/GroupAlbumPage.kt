@@ -19,7 +19,7 @@ import app.groupchat.PublishStatusListener
 import app.groupchat.UploadListenerAdapter
 import app.callback2.FragmentIntentHelper
 import app.perf.PerfTracker
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import res.StringIds
 import app.res.ViewIds
 import app.touch.ViewUtils

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import app.callback2.FragmentIntentHelper
 import app.databinding.SpeechChatBinding
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import analytics.GalaxyReporter
 import topbar.SectionBuilder

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.databinding.SingleTextBinding2
 import app.recycler2.BindingViewHolder
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.cm.core.Core
 
 class TextViewHolder(parent: ViewGroup) : BindingViewHolder<ChatItem, SingleTextBinding2>(parent, LayoutRes2.layout_caption_text_item) {

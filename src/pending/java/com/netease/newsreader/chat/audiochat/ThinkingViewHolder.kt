@@ -3,7 +3,7 @@ package com.netease.newsreader.chat.audiochat
 import android.view.ViewGroup
 import app.databinding.LottieLoadingBinding
 import app.recycler2.BindingViewHolder
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 class ThinkingViewHolder(parent: ViewGroup):BindingViewHolder<ChatItem,LottieLoadingBinding>(parent,
     LayoutRes2.layout_caption_ai_thinking){

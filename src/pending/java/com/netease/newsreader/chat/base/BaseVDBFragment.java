@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.fragment.BaseFragment;
 import com.netease.newsreader.common.base.view.topbar.impl.bar.BaseTopBarImpl;
 
 import app.perf.PerfTracker;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import topbar.SectionBuilder;
 import app.touch.ViewUtils;
@@ -75,9 +75,9 @@ public abstract class BaseVDBFragment<DB extends ViewDataBinding> extends BaseFr
         // Bit 0 of the position makes the bar overlay the content in a FrameLayout root. Otherwise
         // a LinearLayout stacks the bar above the content in place of a placeholder.
         if (topBarStyle == null || !hasTopBar() || (topBarStyle.getPosition() & 1) != 0) {
-            rootView = (FrameLayout) inflater.inflate(LayoutRes2.base_overlay_top_bar_fragment_layout, container, false);
+            rootView = (FrameLayout) inflater.inflate(AppLayouts.base_overlay_top_bar_fragment_layout, container, false);
         } else {
-            rootView = (LinearLayout) inflater.inflate(LayoutRes2.base_normal_top_bar_fragment_layout, container, false);
+            rootView = (LinearLayout) inflater.inflate(AppLayouts.base_normal_top_bar_fragment_layout, container, false);
         }
         if (topBarStyle != null && hasTopBar()) { // 初始化Top Bar
             BaseTopBarImpl topBar = TopBarFactory.createTopBar(getContext(), topBarStyle);

@@ -14,7 +14,7 @@ import app.listener.ChangeListener
 import app.recycler2.BindingViewHolder
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import status.MessageStatusManager
 import theme.ThemeManager

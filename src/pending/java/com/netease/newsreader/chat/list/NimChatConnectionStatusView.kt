@@ -12,7 +12,7 @@ import analytics.GalaxyReporter
 import databinding.ProgressImageBinding
 import res.ColorRes
 import app.res.DrawableIds
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.res.ResourceIds
 import com.netease.ASMPrivacyUtil
 import com.netease.cm.core.Core

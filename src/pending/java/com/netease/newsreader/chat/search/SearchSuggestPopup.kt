@@ -18,7 +18,7 @@ import app.databinding.ContentStateBinding
 import app.recycler2.OnItemClickListener
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.search.ui.ListDividerDecoration
 import app.skin.ThemeManager

@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.view.LoadingButton;
 import org.jetbrains.annotations.NotNull;
 
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.touch.ViewUtils;
 import functional.Action1;
@@ -70,7 +70,7 @@ public class BottomDialogSimple extends BaseBottomDialog {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes2.bottom_dialog_simple_layout;
+        return AppLayouts.bottom_dialog_simple_layout;
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.netease.newsreader.common.base.dialog.base.NRDialogFragment;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 
 /**
  * Corner dialog with a fixed layout and no content callback of its own. The parent only supplies
@@ -15,6 +15,6 @@ import app.res.LayoutRes2;
 public class TextCornerDialog extends NRDialogFragment<Object, Object> {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup parent) {
-        return inflater.inflate(LayoutRes2.biz_text_corner_dialog_layout, parent, false);
+        return inflater.inflate(AppLayouts.biz_text_corner_dialog_layout, parent, false);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import app.databinding.UserRowBinding
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import res.applyThemeBackgroundRes
 import com.netease.community.biz.AppRouter
 import com.netease.newsreader.chat.notify.QuameNiaContentBean

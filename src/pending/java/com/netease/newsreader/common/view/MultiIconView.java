@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.StyleableIds;
 import app.res.ViewIds;
 
@@ -98,7 +98,7 @@ public class MultiIconView extends RelativeLayout {
      */
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        int layoutId = direction == 0 ? LayoutRes2.news_multi_icons : LayoutRes2.news_multi_icons_left;
+        int layoutId = direction == 0 ? AppLayouts.news_multi_icons : AppLayouts.news_multi_icons_left;
         inflater.inflate(layoutId, this);
         styleHelper = ThemeManager2.getInstance();
         avatarContainer = findViewById(ViewIds.avatar_container);

@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.xray.XRayPresenter;
 import glide.mediastore.ImageSession;
@@ -67,14 +67,14 @@ public class XRay {
      * which type a stored int maps to.
      */
     public enum ListItemType {
-        NORMAL(LayoutRes2.xray_holder_normal),
-        NORMAL_RECT(LayoutRes2.xray_holder_normal, false),
-        USER_CONTENT(LayoutRes2.xray_holder_user_content),
-        STAGGERED_FEED(LayoutRes2.xray_holder_video),
-        COMMUNITY_SQUARE(LayoutRes2.xray_holder_community_square, false),
-        MY_FOLLOW(LayoutRes2.xray_holder_my_follow, false),
-        COMMENT(LayoutRes2.xray_holder_comment, false),
-        PUBLISH_HIVE(LayoutRes2.xray_holder_publish_hive);
+        NORMAL(AppLayouts.xray_holder_normal),
+        NORMAL_RECT(AppLayouts.xray_holder_normal, false),
+        USER_CONTENT(AppLayouts.xray_holder_user_content),
+        STAGGERED_FEED(AppLayouts.xray_holder_video),
+        COMMUNITY_SQUARE(AppLayouts.xray_holder_community_square, false),
+        MY_FOLLOW(AppLayouts.xray_holder_my_follow, false),
+        COMMENT(AppLayouts.xray_holder_comment, false),
+        PUBLISH_HIVE(AppLayouts.xray_holder_publish_hive);
 
         /**
          * Enum constants are process-wide singletons, so this flag is shared by every user of the
@@ -119,7 +119,7 @@ public class XRay {
         public int getLayoutID() {
             // A zero layout id falls back to the normal holder layout, so callers always get a
             // usable resource.
-            return layoutID == 0 ? LayoutRes2.xray_holder_normal : layoutID;
+            return layoutID == 0 ? AppLayouts.xray_holder_normal : layoutID;
         }
     }
 

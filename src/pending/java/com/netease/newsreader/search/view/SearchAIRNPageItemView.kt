@@ -11,7 +11,7 @@ import com.netease.community.multiplatform.rn.NtesRNFragment
 import com.netease.newsreader.common.base.view.ThemeRelativeLayout
 import com.netease.newsreader.search.api.bean.SearchResultBoxBean
 import app.scheme.SchemeRouter
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.databinding.FrameContainerBinding
 import java.net.URLEncoder
 

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import com.netease.newsreader.chat.util.setVisible
 import com.netease.newsreader.common.base.view.ThemeRelativeLayout
 import com.netease.newsreader.search.api.bean.SearchResultBoxBean
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.databinding.ImageTextItemBinding
 

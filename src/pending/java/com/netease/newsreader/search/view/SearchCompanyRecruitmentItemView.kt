@@ -11,7 +11,7 @@ import com.netease.newsreader.common.base.view.ThemeRelativeLayout
 import com.netease.newsreader.search.api.bean.RecruitmentInfoIcon
 import com.netease.newsreader.search.api.bean.SearchResultBoxBean
 import app.databinding.PrizeItemBaseBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import res.bindThemeCallbacks
 import app.theme.ThemeManager2

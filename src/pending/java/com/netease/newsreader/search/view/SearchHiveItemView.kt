@@ -9,7 +9,7 @@ import com.netease.cm.core.Core
 import com.netease.newsreader.common.base.view.ThemeRelativeLayout
 import com.netease.newsreader.search.api.bean.SearchResultBoxBean
 import app.databinding.CommentItemBinding2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.text2.StringUtils
 import app.touch.ViewUtils

@@ -21,7 +21,7 @@ import com.netease.newsreader.search.api.bean.SearchResultBoxBean
 import app.databinding.RankDetailBinding3
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import res.bindThemeCallbacks
 import app.theme.ThemeManager2

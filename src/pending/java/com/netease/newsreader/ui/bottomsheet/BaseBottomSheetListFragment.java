@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
 
@@ -97,7 +97,7 @@ public abstract class BaseBottomSheetListFragment<D> extends BaseBottomSheetFrag
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes2.common_bottom_sheet_list_layout, container, false);
+        return inflater.inflate(AppLayouts.common_bottom_sheet_list_layout, container, false);
     }
 
     @Override

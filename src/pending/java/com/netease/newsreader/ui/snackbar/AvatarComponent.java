@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 /**
@@ -13,7 +13,7 @@ import app.res.ViewIds;
 public class AvatarComponent extends BaseComponent<AvatarComponent.AvatarParam> {
     @Override
     protected int getLayoutId() {
-        return LayoutRes2.snackbar_pro_comp_avatar;
+        return AppLayouts.snackbar_pro_comp_avatar;
     }
 
     @Override

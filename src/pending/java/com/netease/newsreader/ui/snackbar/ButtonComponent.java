@@ -10,7 +10,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeManager2;
@@ -25,7 +25,7 @@ public class ButtonComponent extends BaseComponent<ButtonComponent.ButtonParam> 
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes2.snackbar_pro_comp_button;
+        return AppLayouts.snackbar_pro_comp_button;
     }
 
     @Override

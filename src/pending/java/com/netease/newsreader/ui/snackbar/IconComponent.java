@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeManager2;
@@ -17,7 +17,7 @@ public class IconComponent extends BaseComponent<IconComponent.IconParam> {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes2.snackbar_pro_comp_icon;
+        return AppLayouts.snackbar_pro_comp_icon;
     }
 
     @Override

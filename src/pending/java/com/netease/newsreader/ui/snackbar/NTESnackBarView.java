@@ -21,7 +21,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.StyleableIds;
 import app.res.ViewIds;
 
@@ -90,7 +90,7 @@ public class NTESnackBarView extends FrameLayout implements Animation.AnimationL
         readAttributes(context, attrs, defStyleAttr);
         // Attributes are read first because autoShadowEnable picks the layout; both layouts must
         // supply shadow_container, iv_close and the stubs looked up later.
-        final int layoutId = autoShadowEnable ? LayoutRes2.snackbar_pro_shadow_layout : LayoutRes2.snackbar_pro_content_layout;
+        final int layoutId = autoShadowEnable ? AppLayouts.snackbar_pro_shadow_layout : AppLayouts.snackbar_pro_content_layout;
         LayoutInflater.from(context).inflate(layoutId, this);
         contentContainer = findViewById(ViewIds.shadow_container);
         this.closeIcon = findViewById(ViewIds.iv_close);

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import analytics.GalaxyReporter
 import app.callback2.FragmentIntentHelper
 import app.databinding.ThemeCardBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.account.flow.AccountFlowAtomicTasks

@@ -16,7 +16,7 @@ import com.netease.community.biz.account.login.view.SmsLoginView
 import com.netease.newsreader.common.dialog.BaseBottomDialog
 import com.netease.newsreader.common.dialog.BottomDialogSimple
 import app.databinding.SmsLoginBinding
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.res.ViewIds
 import app.account.util.AccountTextUtils
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.viewModels
 import res.AnimRes
 import res.IdRes
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.callback2.FragmentIntentHelper
 import app.databinding.ThemeImageFrameBinding
 import dialog.DialogHelper

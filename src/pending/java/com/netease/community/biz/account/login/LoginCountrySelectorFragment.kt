@@ -17,7 +17,7 @@ import app.io.FileUtil
 import app.net.volley.BaseRequest
 import app.pager.PanelListener
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.sysinfo.SystemUtils2
 import app.util3.JsonUtils
 import topbar.SectionBuilder

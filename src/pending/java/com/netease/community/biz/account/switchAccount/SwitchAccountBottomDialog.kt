@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.MutableLiveData
 import app.databinding.RecyclerTextImageBinding
 import app.pager.PanelListener
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.cm.core.Core
 import com.netease.community.base.BaseVDBFragment
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel

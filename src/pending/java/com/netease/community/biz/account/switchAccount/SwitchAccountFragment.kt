@@ -8,7 +8,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.callback2.FragmentIntentHelper
 import app.databinding.ThemeListBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.theme.ThemeSetter
 import com.netease.community.base.BaseVDBFragment
 import com.netease.newsreader.chat.util.setVisible

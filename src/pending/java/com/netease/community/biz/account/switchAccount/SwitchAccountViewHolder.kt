@@ -6,7 +6,7 @@ import app.binding.DataBindingViewHolder
 import app.databinding.ListItemBinding
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.chat.util.setVisible
 
 class SwitchAccountViewHolder(

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import app.callback2.FragmentIntentHelper
 import app.databinding.AddContentsBinding
 import app.listener.ChangeListenerHolder
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.res.ResourceIds
 import com.netease.community.biz.collection.CollectionInfoBean
 import com.netease.community.biz.collection.addcontents.fragment.AllMyNotsListFragment

@@ -21,7 +21,7 @@ import app.profileimage.CropHelper
 import app.profileimage.UploadResultListener
 import app.profileimage.UploadStrategy
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.touch.TextWidthUtils
 import app.touch.ViewUtils

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.recycler2.BindingViewHolder
 import app.databinding.ItemActionRowBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ColorRes2
 import app.res.DrawableIds
 import app.text2.StringUtils

@@ -29,7 +29,7 @@ import app.databinding.EmptyStateBinding
 import kotlinx.coroutines.launch
 import app.callback2.FragmentIntentHelper
 import app.perf.PerfTracker
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 
 class CollectionListFragment : BaseVDBFragment<EmptyStateBinding>() {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.newsreader.chat.base.list.FooterState
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 /**
  * Footer adapter with zero or one row. loadMoreCallback fires when the footer is bound in GONE

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import app.databinding.ManageNotesBinding
 import app.listener.ChangeListenerHolder
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import com.netease.cm.core.Core
 import com.netease.community.biz.collection.CollectionInfoBean

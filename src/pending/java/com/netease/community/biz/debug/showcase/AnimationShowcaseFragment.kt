@@ -7,7 +7,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.opensource.svgaplayer.e_2
 import app.databinding.AnimationBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 class AnimationShowcaseFragment : BaseVDBFragment<AnimationBinding>() {
 

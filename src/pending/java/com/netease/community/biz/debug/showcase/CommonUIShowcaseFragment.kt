@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.databinding.ButtonLoadingSwitchBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.base.BaseVDBFragment
 import com.netease.newsreader.common.base.view.ToastUtils
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import app.databinding.HomeTabBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.base.BaseVDBActivity
 
 /**

@@ -2,7 +2,7 @@ package com.netease.community.biz.debug.showcase
 
 import android.view.View
 import app.databinding.PlaceholderBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.base.BaseVDBFragment
 
 /**

@@ -17,7 +17,7 @@ import app.emoji.EmojiManager
 import app.emoji.EmojiUtils
 import app.ui.keyboard.SoftKeyboardWatcher
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import comment2.SoftInputPrefs
 import app.touch.ViewUtils
 

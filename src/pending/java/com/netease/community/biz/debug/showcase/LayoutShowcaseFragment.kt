@@ -15,7 +15,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import app.databinding.ClawHomeBinding2
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import units.dpToPxRounded
 
 /**

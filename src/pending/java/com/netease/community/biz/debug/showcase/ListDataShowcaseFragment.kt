@@ -3,7 +3,7 @@ package com.netease.community.biz.debug.showcase
 import android.view.View
 import com.netease.community.base.BaseVDBFragment
 import app.databinding.BaseBinding2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 /**
  * 数据展示组件紫炮测试页。

@@ -3,7 +3,7 @@ package com.netease.community.biz.debug.showcase
 import android.view.View
 import com.netease.community.base.BaseVDBFragment
 import app.databinding.CountdownBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 /**
  * 进度反馈紫炮测试页：展示进度条与倒计时

@@ -6,7 +6,7 @@ import com.netease.community.base.BaseVDBFragment
 import app.databinding.FlowLayoutBinding
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 /**
  * 导航组件紫炮测试页：向流式布局中添加标签。

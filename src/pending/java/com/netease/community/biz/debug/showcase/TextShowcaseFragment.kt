@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import app.databinding.FoldContentBinding
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import comment.helper.LinkSpan
 import comment.helper.PressableLinkMovement
 import com.netease.community.base.BaseVDBFragment

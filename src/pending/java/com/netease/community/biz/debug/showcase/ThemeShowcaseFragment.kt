@@ -3,7 +3,7 @@ package com.netease.community.biz.debug.showcase
 import android.view.View
 
 import app.databinding.EmptyBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.base.BaseVDBFragment
 
 /**

@@ -12,7 +12,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeSetter;
@@ -31,7 +31,7 @@ public class ReportEditCancelDialog extends BaseBottomDialogFragment implements 
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes2.biz_report_edit_cancel_dialog, container, false);
+        return inflater.inflate(AppLayouts.biz_report_edit_cancel_dialog, container, false);
     }
 
     @Override

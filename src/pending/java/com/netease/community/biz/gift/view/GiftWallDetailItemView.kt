@@ -12,7 +12,7 @@ import com.netease.community.modules.video.VideoNavigator
 import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.text2.TimeUtils
 

@@ -11,7 +11,7 @@ import com.netease.community.utils.GradientUtils
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.common.pay.controller.PayFormatUtil
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.netease.community.biz.AppRouter
 import com.netease.community.biz.gift.bean.GiftBean
 import com.netease.newsreader.common.pay.controller.PayFormatUtil
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 
 class GiftWallTopView constructor(

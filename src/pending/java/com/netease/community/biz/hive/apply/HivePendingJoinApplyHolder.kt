@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.databinding.LoadingButtonsBinding
 import app.recycler2.ManagedBindingViewHolder
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.text2.TimeUtils
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog
 import com.netease.newsreader.common.base.view.LoadingButton

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.databinding.ChatCardBinding
 import app.recycler2.ManagedBindingViewHolder
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.text2.TimeUtils
 import glide.mediastore.ImageSession
 import theme.ThemeManager

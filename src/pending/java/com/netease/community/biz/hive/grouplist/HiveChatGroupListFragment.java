@@ -23,7 +23,7 @@ import app.card.holder.BaseViewHolder;
 import app.refresh.NoRefreshState;
 import app.refresh.RefreshState;
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.util3.JsonUtils;
 
@@ -211,7 +211,7 @@ public class HiveChatGroupListFragment extends BaseRequestListFragment<ContentTy
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.layout_chat_group_list;
+        return AppLayouts.layout_chat_group_list;
     }
 
     @Override

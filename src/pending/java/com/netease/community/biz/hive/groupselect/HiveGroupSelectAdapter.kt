@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.community.biz.hive.groupselect.bean.HiveGroupSelectItem
 import com.netease.newsreader.chat.session.group.bean.GroupInfo
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.databinding.CoverItemBinding
 import app.databinding.SimpleCardBinding
 import app.databinding.TextViewBinding

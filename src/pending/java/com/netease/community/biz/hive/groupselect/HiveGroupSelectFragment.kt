@@ -18,7 +18,7 @@ import app.refresh.NoRefreshState
 import app.refresh.RefreshState
 import app.callback2.FragmentIntentHelper
 import app.util3.JsonUtils
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.config2.ApiPaths
 import app.databinding.FrameCardBinding
 import request2.RequestBuilder2

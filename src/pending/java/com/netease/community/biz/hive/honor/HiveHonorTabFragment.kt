@@ -21,7 +21,7 @@ import dimen.dpToPxRounded
 import app.perf.PerfTracker
 import app.net.volley.BaseRequest
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.callback2.FragmentIntentHelper
 import skin.ThemeManager
 import app.sysinfo.SystemUtils2

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import app.databinding.ContainerBinding2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.cm.core.utils.DataUtils
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import app.databinding.ImageTextBinding6
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.biz.AppRouter
 import com.netease.community.biz.hive.bean.BoardItem
 

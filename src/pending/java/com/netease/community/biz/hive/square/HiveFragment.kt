@@ -19,7 +19,7 @@ import app.refresh.RefreshState
 import app.request2.RequestDefine
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.sysinfo.SystemUtils2
 import app.util3.JsonUtils

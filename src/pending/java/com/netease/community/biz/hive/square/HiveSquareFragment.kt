@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.distinctUntilChanged
 import analytics.GalaxyReporter
 import app.databinding.HiveSquareBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.cm.core.log.NTLog
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.AppRouter

@@ -17,7 +17,7 @@ import app.databinding.ProfileSummaryBinding
 
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import res.bindThemeCallbacks
 

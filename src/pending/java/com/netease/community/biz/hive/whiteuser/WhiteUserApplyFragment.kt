@@ -21,7 +21,7 @@ import app.databinding.WhiteUserEditBinding
 import format.CountFormatUtils
 import app.pager.PanelListener
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import app.callback2.FragmentIntentHelper

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.databinding.MusicVideoItemBinding
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import analytics.GalaxyReporter
 import comment.publish.api.FavoriteData
 import com.netease.community.base.BaseVDBFragment

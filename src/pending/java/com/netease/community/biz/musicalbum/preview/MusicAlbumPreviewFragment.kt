@@ -14,7 +14,7 @@ import app.callback2.FragmentIntentHelper
 import app.media2.AudioPlayer
 import app.media2.AutoScroller
 import app.databinding.MediaAlbumBinding
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.res.ResourceIds
 import app.res.ViewIds
 import app.storage.MemoryCache2

@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.netease.newsreader.common.base.view.NTESLottieView
 import dimen.dpToPx
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 
 class MusicAlbumHintView @JvmOverloads constructor(

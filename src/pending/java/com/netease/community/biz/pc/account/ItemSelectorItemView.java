@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import thememanager.ThemeManager;
 
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeRefreshable;
@@ -54,7 +54,7 @@ public class ItemSelectorItemView extends FrameLayout implements ThemeRefreshabl
     private void initViews() {
         // Inflating into this view must happen before bind, which relies on the looked-up
         // children.
-        View.inflate(getContext(), LayoutRes2.biz_avatar_selector_item, this);
+        View.inflate(getContext(), AppLayouts.biz_avatar_selector_item, this);
         iconView = findViewById(ViewIds.icon);
         titleView = findViewById(ViewIds.text);
         dividerView = findViewById(ViewIds.divider);

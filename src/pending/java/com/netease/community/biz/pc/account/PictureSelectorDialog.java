@@ -31,7 +31,7 @@ import app.profileimage.AvatarUploadStrategy;
 import app.profileimage.UploadStrategy;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
@@ -58,7 +58,7 @@ public class PictureSelectorDialog extends BaseBottomSheetFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes2.biz_avatar_selector_dialog, parent, false);
+        View view = inflater.inflate(AppLayouts.biz_avatar_selector_dialog, parent, false);
         return view;
     }
 

@@ -29,7 +29,7 @@ import app.dorlaza.ReadHistoryUtils;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
@@ -84,7 +84,7 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.news_pc_history_lay;
+        return AppLayouts.news_pc_history_lay;
     }
 
     @Override

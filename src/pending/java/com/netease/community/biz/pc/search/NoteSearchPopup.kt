@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
 import app.databinding.PlainBinding
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.cm.core.Core
 import com.netease.newsreader.chat.search.SearchPopupWindow
 import theme.ThemeManager

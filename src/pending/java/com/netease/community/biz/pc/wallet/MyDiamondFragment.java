@@ -57,7 +57,7 @@ import request.ConfiguredRequest;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
@@ -317,7 +317,7 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.biz_my_diamond_layout;
+        return AppLayouts.biz_my_diamond_layout;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.res.applyThemeBackgroundRes
 import com.netease.community.biz.permission.config.PermissionConfig

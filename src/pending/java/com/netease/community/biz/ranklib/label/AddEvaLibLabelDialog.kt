@@ -24,7 +24,7 @@ import com.netease.newsreader.common.base.view.MyEditText
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.support.Support
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.StyleIds
 import app.res.ViewIds

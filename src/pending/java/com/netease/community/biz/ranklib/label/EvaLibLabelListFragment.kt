@@ -21,7 +21,7 @@ import app.net.volley.BaseRequest
 import app.request2.RequestDefine
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import res.StringIds
 import res.applyThemeBackgroundRes
 import res.applyThemeTextColor

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.ui.decoration.OnCountChangedListener
 import app.ui.decoration.ReportImageAdapter
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.theme.ThemeManager2
 

@@ -10,7 +10,7 @@ import androidx.annotation.DrawableRes
 
 import app.ui.decoration.ImageSelectionCallback
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import app.theme.ThemeManager2

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import res.ThemeViewUtils
 import app.res.ViewIds
 

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import app.databinding.ImageTextEditBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import res.buildJsonRequest
 import app.callback2.FragmentIntentHelper

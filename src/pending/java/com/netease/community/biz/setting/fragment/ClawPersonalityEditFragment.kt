@@ -10,7 +10,7 @@ import analytics.GalaxyReporter
 import app.callback2.FragmentIntentHelper
 import app.config2.ApiPaths
 import app.databinding.PostEditBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import common.buildJsonRequest
 import app.touch.TextWidthUtils

@@ -14,7 +14,7 @@ import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.ui.setting.datamodel.list.BaseSettingListDM
 import app.callback2.FragmentIntentHelper
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import skin.ThemeManager
 import app.theme.ThemeSetter

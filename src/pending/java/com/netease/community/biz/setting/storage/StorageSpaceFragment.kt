@@ -17,7 +17,7 @@ import app.databinding.TabBarBinding
 import app.perf.PerfTracker
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import actionbar.createSimpleTitleBar
 import com.netease.community.biz.music.select.local.TextProgressDialog

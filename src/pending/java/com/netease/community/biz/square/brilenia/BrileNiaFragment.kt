@@ -14,7 +14,7 @@ import app.brilenia.BrileNiaAdapter
 import app.refresh.NoRefreshState
 import app.refresh.RefreshState
 import app.request2.RequestDefine
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.util3.JsonUtils
 import com.netease.cm.core.utils.DataUtils
 import com.netease.community.base.BaseRequestListVDBFragment

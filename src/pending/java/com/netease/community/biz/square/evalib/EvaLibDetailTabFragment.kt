@@ -9,7 +9,7 @@ import com.netease.community.biz.square.rankdetail.view.RankDetailTabComp
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import app.databinding.RankDetailTabBinding
 import app.callback2.FragmentIntentHelper
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 
 class EvaLibDetailTabFragment : BaseVDBFragment<RankDetailTabBinding>() {

@@ -15,7 +15,7 @@ import app.feed.list.GalaxyEvents
 import app.net.volley.BaseRequest
 import app.perf.PerfTracker
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import com.android.volley.VolleyError

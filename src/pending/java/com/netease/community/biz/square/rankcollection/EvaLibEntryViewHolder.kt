@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import analytics.GalaxyReporter
 import app.databinding.ListItemBinding2
 import app.recycler2.ManagedBindingViewHolder
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.theme.ThemeManager2
 import com.netease.community.biz.square.evalib.EvaLibDetailFragment
 import com.netease.community.biz.square.rankcollection.bean.EvaLibEntryInfo

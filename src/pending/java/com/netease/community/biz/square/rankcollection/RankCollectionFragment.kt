@@ -17,7 +17,7 @@ import databinding.RankCollectionBinding
 import app.callback2.FragmentIntentHelper
 import app.perf.PerfTracker
 import app.net.volley.BaseRequest
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 class RankCollectionFragment : BaseRequestVDBFragment<NGBaseDataBean<RankTabResponse>, RankCollectionBinding>() {
 

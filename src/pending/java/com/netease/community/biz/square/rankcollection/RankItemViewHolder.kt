@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.data.ListItemEventCell
 import app.databinding.RankCollectionCellBinding
 import app.recycler2.ManagedBindingViewHolder
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.biz.square.bean.RankInfo
 import feed.callback.ExposureTagKeys
 import glide.mediastore.ImageSession

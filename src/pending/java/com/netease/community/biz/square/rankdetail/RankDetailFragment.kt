@@ -17,7 +17,7 @@ import databinding.RankDetailBinding
 import app.listener.ChangeListenerHolder
 import app.perf.PerfTracker
 import app.res.DrawableIds
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.res.ResourceIds
 import app.res.ViewIds
 import app.share4.ShareParamFactory

@@ -34,7 +34,7 @@ import app.refresh.FixedRefreshState
 import app.refresh.RefreshState
 import request.BodyRequest
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import search4.SearchViewContract
 

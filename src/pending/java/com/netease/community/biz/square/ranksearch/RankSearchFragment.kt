@@ -33,7 +33,7 @@ import app.square.ranksearch.RankScoreObjectAdapter
 import app.square.ranksearch.RankSearchLoader
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import topbar.SectionBuilder
 import app.touch.ViewUtils

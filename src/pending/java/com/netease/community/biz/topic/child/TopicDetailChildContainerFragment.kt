@@ -16,7 +16,7 @@ import com.netease.newsreader.support.Support
 import app.databinding.SingleFrameBinding2
 import app.feed.tabs.FeedFragmentFactory
 import app.listener.ChangeListener
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 
 class TopicDetailChildContainerFragment : BaseVDBFragment<SingleFrameBinding2>(), ChangeListener<Any> {

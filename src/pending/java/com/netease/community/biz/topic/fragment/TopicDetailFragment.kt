@@ -44,7 +44,7 @@ import request.ConfiguredRequest
 import app.res.ColorRes2
 import app.res.DimenIds
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import request.helpers.ResponseCodeChecker

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.PagerAdapter
 import analytics.GalaxyReporter
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.topic.detail.TopicDetailPagerAdapter
 import app.touch.ViewUtils

@@ -11,7 +11,7 @@ import com.netease.newsreader.common.base.dialog.simple.NRSimpleDialog;
 import com.netease.newsreader.support.utils.sys.ConfigCtrl;
 
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
@@ -53,7 +53,7 @@ public class AppUpdateDialog extends NRSimpleDialog implements DialogCallback {
 
     @Override
     protected View createContentView2(LayoutInflater inflater, ViewGroup container) {
-        View rootView = inflater.inflate(LayoutRes2.biz_ad_notice_layout, container, false);
+        View rootView = inflater.inflate(AppLayouts.biz_ad_notice_layout, container, false);
         Bundle bundle = getArguments();
         if (bundle == null) {
             return rootView;
@@ -90,7 +90,7 @@ public class AppUpdateDialog extends NRSimpleDialog implements DialogCallback {
      */
     public View createNoticeView() {
         // With a null parent the layout's root params are not applied.
-        View rootView = LayoutInflater.from(getActivity()).inflate(LayoutRes2.biz_ad_notice_layout, null, false);
+        View rootView = LayoutInflater.from(getActivity()).inflate(AppLayouts.biz_ad_notice_layout, null, false);
         Bundle bundle = getArguments();
         if (bundle == null) {
             return rootView;

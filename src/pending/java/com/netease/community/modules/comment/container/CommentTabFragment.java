@@ -52,7 +52,7 @@ import comment.publish.CommentPublishChecker;
 import topbar.SectionBuilder;
 
 import app.res.ViewIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ColorRes2;
 
@@ -428,7 +428,7 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.biz_comment_detail_layout;
+        return AppLayouts.biz_comment_detail_layout;
     }
 
     /**

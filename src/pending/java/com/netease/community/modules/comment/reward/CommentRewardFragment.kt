@@ -28,7 +28,7 @@ import app.net.volley.BaseRequest
 import app.pager.PanelListener
 import request.BodyRequest
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import comment.helper.LinkSpan
 import comment.helper.PressableLinkMovement

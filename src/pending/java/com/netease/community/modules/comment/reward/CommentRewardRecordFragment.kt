@@ -9,7 +9,7 @@ import app.net.volley.BaseRequest
 import app.pager.PanelListener
 import app.refresh.FixedRefreshState
 import app.refresh.RefreshState
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.res.ResourceIds
 import app.util3.JsonUtils
 import com.netease.cm.core.Core

@@ -30,7 +30,7 @@ import java.util.List;
 
 import res.AppStrings;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.StyleableIds;
 import app.res.ViewIds;
 
@@ -89,7 +89,7 @@ public class PublishCommentProgressView extends ThemeFrameLayout implements Comm
     }
 
     private void initView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        View.inflate(context, LayoutRes2.biz_comment_publish_progress, this);
+        View.inflate(context, AppLayouts.biz_comment_publish_progress, this);
         progressContainer = findViewById(ViewIds.progress_container);
         titleView = findViewById(ViewIds.progress_title);
         progressBar = findViewById(ViewIds.progress);

@@ -26,7 +26,7 @@ import com.netease.newsreader.support.utils.encrypt.EncryptUtils;
 import res.AppStrings;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import selection.callback.SelectionListener;
@@ -224,7 +224,7 @@ public class DownloadDialog extends DownloadDialogFragment implements SelectionL
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes2.biz_download_layout;
+        return AppLayouts.biz_download_layout;
     }
 
     @Override

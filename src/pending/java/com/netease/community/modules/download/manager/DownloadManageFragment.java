@@ -35,7 +35,7 @@ import refresh.TimedRefreshState;
 import app.net.volley.BaseRequest;
 
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
@@ -253,7 +253,7 @@ public class DownloadManageFragment extends BaseRequestListFragment<DownloadMana
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.news_download_manage_layout;
+        return AppLayouts.news_download_manage_layout;
     }
 
     @Override

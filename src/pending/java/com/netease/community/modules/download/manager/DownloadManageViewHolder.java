@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
@@ -44,7 +44,7 @@ public class DownloadManageViewHolder extends BaseViewHolder<DownloadManageBean>
     private DownloadBean downloadBean;
 
     DownloadManageViewHolder(ImageSession imageSession, ViewGroup parent) {
-        super(imageSession, parent, LayoutRes2.news_download_manage_item);
+        super(imageSession, parent, AppLayouts.news_download_manage_item);
     }
 
 

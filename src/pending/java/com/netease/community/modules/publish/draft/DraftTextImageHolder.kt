@@ -7,7 +7,7 @@ import com.netease.community.biz.feed.common.ImgConfig
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import app.databinding.RatioByWidthBinding
 import app.emoji.EmojiManager
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.viper.ActionDispatcher
 
 internal class DraftTextImageHolder(private val dispatcher: ActionDispatcher?, parent: ViewGroup) : DataBindingViewHolder<NewsItemBean, RatioByWidthBinding>(parent, LayoutRes2.layout_draft_text2img_item_holder) {

@@ -11,7 +11,7 @@ import com.netease.community.modules.publishnew.musicphotos.CoverViewModel
 import app.databinding.ImageCardBinding3
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.theme.ThemeSetter
 
 class CoverPreviewFragment : BaseVDBFragment<ImageCardBinding3>() {

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.callback2.FragmentIntentHelper
 import app.io.FileUtil
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.res.ResourceIds
 import res.prepareIntent
 import sysinfo.SystemUtils

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.OwnStatementBinding
 import app.pager.PanelListener
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.text2.TimeUtils
 import analytics.GalaxyReporter
 import com.netease.cm.core.Core

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PublishAdvancedBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 class StatementAdapter(
     private val onOptionClick: (StatementItem) -> Unit,

@@ -15,7 +15,7 @@ import com.netease.newsreader.common.dialog.panel.PagePanelHelper
 import actionbar.createCloseBar
 import app.databinding.VoiceDetailBinding
 import app.pager.PanelListener
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.theme.ThemeManager2
 import app.theme.ThemeRefreshable
 import topbar.SectionBuilder

@@ -21,7 +21,7 @@ import app.databinding.VoiceMsgBinding
 import app.math.MathUtils
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.MiscIds
 import app.res.StringIds
 import app.skin.ThemeManager

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import analytics.GalaxyReporter
 import app.databinding.ConstraintCardBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.cm.core.log.NTLog
 import com.netease.community.biz.permission.config.SceneConfig
 import com.netease.newsreader.chat.session.basic.view.voice.BaseChatMsgVoiceDynamicPanel

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.databinding.ImageTextBinding3
 import app.pager.PanelListener
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
 import com.netease.newsreader.common.dialog.panel.PagePanelHelper

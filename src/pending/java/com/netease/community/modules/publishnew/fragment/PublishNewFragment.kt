@@ -186,7 +186,7 @@ import android.app.Activity
 import android.text.style.CharacterStyle
 import android.view.Window
 import androidx.lifecycle.lifecycleScope
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.serverconfig.ServerConfigManager2
 import app.theme.ThemeSetter
 import com.netease.community.modules.publishnew.atuser.bean.GroupUserInfo

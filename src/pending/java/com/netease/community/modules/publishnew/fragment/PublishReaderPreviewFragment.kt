@@ -44,7 +44,7 @@ import app.io.FileUtil
 import app.propresource.PropResourceResolver
 import app.reader.AuthorStatementSpans
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import app.storage.MemoryCache2

@@ -14,7 +14,7 @@ import app.databinding.ImageLoadingListBinding
 import app.pager.PanelListener
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import util.dpToPxRounded
 import com.netease.community.modules.publishnew.PublishHelper
 import com.netease.community.modules.publishnew.bean.PublishMediaBean

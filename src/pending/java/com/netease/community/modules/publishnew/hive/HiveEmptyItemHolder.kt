@@ -7,7 +7,7 @@ import com.netease.cm.core.Core
 import com.netease.community.biz.hive.bean.HiveInfo
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import app.touch.ViewUtils

@@ -28,7 +28,7 @@ import app.pager.PanelListener
 import app.refresh.NoRefreshState
 import app.refresh.RefreshState
 import analytics.GalaxyReporter
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import request.helpers.ResponseCodeChecker
 import topbar.SectionBuilder

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import app.callback2.FragmentIntentHelper
 import app.publish.textimage.createDefaultBar
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import com.netease.cm.core.Core

@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import app.databinding.PublishFragmentBinding4
 import app.pager.PanelListener
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.touch.ViewUtils
 import com.netease.cm.core.Core

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.GalaxyReporter
 import app.databinding.RecommendBinding
 import app.pager.PanelListener
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.base.config.PrivateChatTextBean
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel

@@ -3,7 +3,7 @@ package com.netease.community.modules.publishnew.musicphotos
 import android.view.View
 import android.view.ViewGroup
 import app.card.holder.BaseViewHolder
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import com.netease.newsreader.common.album.AlbumFile
 import com.netease.newsreader.common.base.view.image.NTESImageView2

@@ -14,7 +14,7 @@ import analytics.GalaxyReporter
 import app.callback2.FragmentIntentHelper
 import app.databinding.TabHeaderBinding
 import app.io.FileUtil
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.storage.MemoryCache2
 import com.google.android.material.tabs.TabLayoutMediator

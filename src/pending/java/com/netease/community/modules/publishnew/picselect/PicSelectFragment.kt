@@ -28,7 +28,7 @@ import com.netease.newsreader.common.album.app.albumnew.AlbumLauncher
 import com.netease.newsreader.common.album.app.albumnew.AlbumViewModel
 import app.databinding.PublishFragmentBinding5
 import app.perf.PerfTracker
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import widget.AlbumWidget
 

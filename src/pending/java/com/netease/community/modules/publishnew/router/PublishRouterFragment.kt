@@ -4,7 +4,7 @@ import analytics.GalaxyReporter
 import android.view.View
 import app.databinding.MoodItemBinding
 import app.pager.PanelListener
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import com.netease.community.base.BaseVDBFragment

@@ -20,7 +20,7 @@ import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
 import app.databinding.ScoreObjSearchBinding
 import app.ui.keyboard.SoftKeyboardWatcher
 import app.pager.PanelListener
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.touch.ViewUtils
 import rating.ScoreApi
 import scoreobj.search.ScoreObjClickListener

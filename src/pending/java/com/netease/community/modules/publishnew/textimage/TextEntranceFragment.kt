@@ -11,7 +11,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import analytics.GalaxyReporter
 
 import app.callback2.FragmentIntentHelper
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 
 import com.netease.community.modules.publishnew.PublishFlowManager

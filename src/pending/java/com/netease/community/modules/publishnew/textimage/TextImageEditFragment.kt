@@ -24,7 +24,7 @@ import app.emoji.EmojiUtils
 import app.emoji.FrequentEmojiManager
 import app.res.ColorRes2
 import app.res.DimenIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.touch.ViewUtils
 import app.ui.keyboard.SoftKeyboardWatcher

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.common.base.view.NTESLottieView;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeRefreshable;
@@ -47,7 +47,7 @@ public class PublishBarView extends FrameLayout implements ThemeRefreshable, Vie
 
         // Attaching to this FrameLayout places the inflated layout inside the bar. Views are then
         // looked up from its root.
-        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), LayoutRes2.news_reader_publish_doc_bar_layout, this, true);
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), AppLayouts.news_reader_publish_doc_bar_layout, this, true);
 
         rootView = binding.getRoot();
         titleView = rootView.findViewById(ViewIds.title);

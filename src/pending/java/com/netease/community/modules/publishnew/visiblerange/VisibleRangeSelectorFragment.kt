@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import app.databinding.VisibleRangeBinding
 import app.pager.PanelListener
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import com.netease.community.biz.account.data.UserInfo
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.chat.session.group.select.UserSelectPageConfig

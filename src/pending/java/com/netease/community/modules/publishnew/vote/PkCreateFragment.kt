@@ -11,7 +11,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResult
 import androidx.core.view.isVisible
 import app.databinding.EditFormBinding4
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.callback2.FragmentIntentHelper
 import analytics.GalaxyReporter

@@ -26,7 +26,7 @@ import app.callback2.FragmentIntentHelper
 import app.touch.TextWidthUtils
 import util.dpToPxRounded
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import res.StringRes2
 import app.res.ViewIds
 import res.expandTouchArea

@@ -13,7 +13,7 @@ import app.databinding.ImageLayoutBinding
 
 import app.pager.PanelListener
 
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 /**
  * 投票/PK 选择弹框。

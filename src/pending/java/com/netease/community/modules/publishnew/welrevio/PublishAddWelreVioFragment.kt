@@ -14,7 +14,7 @@ import appconfig.ConfigHelper
 import databinding.DrawPrizeBinding
 import display.DisplayUtils
 import res.ColorRes
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import res.StringRes
 import app.callback2.FragmentIntentHelper
 import storage.MemoryCache

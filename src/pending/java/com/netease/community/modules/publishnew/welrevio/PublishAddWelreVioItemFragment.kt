@@ -18,7 +18,7 @@ import app.media3.MediaPicker
 import app.profileimage.CropHelper
 import app.profileimage.UploadResultListener
 import app.profileimage.UploadStrategy
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.touch.TextWidthUtils
 import com.netease.cm.core.Core

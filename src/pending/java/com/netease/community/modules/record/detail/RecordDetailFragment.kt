@@ -30,7 +30,7 @@ import app.video2.LivePhotoItem
 import app.video2.LivePhotoItemInfo
 import app.video2.VideoItem
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.reader.ReaderDetailActionModeCallback
 import app.clipboard.ClipboardHelper

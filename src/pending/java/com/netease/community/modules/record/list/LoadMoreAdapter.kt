@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.NTESLottieView
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 

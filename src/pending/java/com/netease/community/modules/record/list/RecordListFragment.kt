@@ -42,7 +42,7 @@ import record.ChinaTimeUtil
 import record.RecordMenu
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import app.data.ListItemEventCell

@@ -19,7 +19,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2
 
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 

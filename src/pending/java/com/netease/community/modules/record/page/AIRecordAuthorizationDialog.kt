@@ -19,7 +19,7 @@ import com.netease.community.biz.AppRouter
 import com.netease.community.biz.config.ConfigDefault
 import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 
 /**

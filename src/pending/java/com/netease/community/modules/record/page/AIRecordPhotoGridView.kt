@@ -10,7 +10,7 @@ import com.netease.community.modules.record.data.PhotoBrief
 import com.netease.community.utils.DimensionUtils
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import kotlin.math.max
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 
 /**

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 /**
  * Always exactly one header item. Binding does nothing because the header has no per-position

@@ -20,7 +20,7 @@ import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
 import com.netease.newsreader.common.dialog.panel.PagePanelHelper
 import app.databinding.ScoreObjItemBinding
 import app.pager.PanelListener
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 class ScoreObjectMoreFragment : BaseVDBFragment<ScoreObjItemBinding>(), PanelListener {
 

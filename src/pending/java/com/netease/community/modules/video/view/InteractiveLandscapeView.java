@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeManager2;
@@ -45,7 +45,7 @@ public class InteractiveLandscapeView extends FrameLayout implements View.OnClic
     public InteractiveLandscapeView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        inflate(context, LayoutRes2.biz_interactive_landscape_view_layout, this);
+        inflate(context, AppLayouts.biz_interactive_landscape_view_layout, this);
 
         initShareView();
     }

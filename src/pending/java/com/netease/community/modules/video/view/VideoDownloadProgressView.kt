@@ -13,7 +13,7 @@ import com.netease.community.modules.video.download.DownloadStatus
 import com.netease.community.modules.video.download.DownloadTask
 import com.netease.community.modules.video.download.VideoDownloadManager
 import com.netease.newsreader.common.base.view.ToastUtils
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope

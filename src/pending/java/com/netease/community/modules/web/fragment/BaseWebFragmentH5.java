@@ -62,7 +62,7 @@ import topbar.SectionBuilder;
 import org.json.JSONObject;
 
 import app.res.ViewIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ColorRes2;
 import app.res.DimenIds;
 
@@ -630,7 +630,7 @@ public class BaseWebFragmentH5 extends BaseFragment implements MethodInvoker, We
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.base_webview_h5_layout;
+        return AppLayouts.base_webview_h5_layout;
     }
 
     @Override

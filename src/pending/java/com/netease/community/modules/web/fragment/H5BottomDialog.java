@@ -40,7 +40,7 @@ import album.builder.CameraBuilder;
 import app.loading.WaitingAsyncTask;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import image.save.ImageSize;
@@ -472,7 +472,7 @@ public class H5BottomDialog extends BaseBottomDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes2.biz_h5_bottom_dialog_layout, container, false);
+        View view = inflater.inflate(AppLayouts.biz_h5_bottom_dialog_layout, container, false);
         return view;
     }
 

@@ -31,7 +31,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import app.res.ColorRes2;
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeSetter;
@@ -260,7 +260,7 @@ public class HalfWebViewFragmentH5 extends BaseBottomSheetFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes2.half_webview_h5_layout, container, false);
+        View view = inflater.inflate(AppLayouts.half_webview_h5_layout, container, false);
         return view;
     }
 

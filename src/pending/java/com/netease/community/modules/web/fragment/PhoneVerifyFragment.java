@@ -27,7 +27,7 @@ import topbar.SectionBuilder;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.StyleIds;
 import app.res.ViewIds;
@@ -188,7 +188,7 @@ public class PhoneVerifyFragment extends BaseFragment implements PhoneVerifyView
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.phone_verify_layout;
+        return AppLayouts.phone_verify_layout;
     }
 
     @Override

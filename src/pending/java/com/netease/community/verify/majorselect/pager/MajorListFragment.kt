@@ -13,7 +13,7 @@ import com.netease.community.verify.IVerifyItem
 import com.netease.community.verify.ResultCallback
 import app.databinding.MajorSelectPagerBinding
 import app.net.volley.BaseRequest
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 /**
  * Lists the items of one selected category. Building requests and handling item clicks both go

@@ -10,7 +10,7 @@ import com.netease.cm.core.Core
 import com.netease.community.verify.IVerifyItem
 import glide.mediastore.ImageSession
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.card.holder.BaseViewHolder
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.databinding.FilterHeaderBinding
 import glide.mediastore.ImageSession
 import app.recycler2.ManagedBindingViewHolder
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.chat.album.photo.bean.FilterHeaderInfo
 
 /**

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import app.databinding.FrameBinding2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import com.netease.community.base.BaseVDBFragment
 import com.netease.newsreader.chat.album.photo.bean.FilterHeaderInfo

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import app.databinding.ContentInfoBinding
 import glide.mediastore.ImageSession
 import app.recycler2.ManagedBindingViewHolder
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.chat.album.bean.ContentInfo
 
 /**

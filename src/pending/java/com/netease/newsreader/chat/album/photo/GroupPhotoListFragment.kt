@@ -42,7 +42,7 @@ import app.card.holder.BaseViewHolder
 import adapter.ListAdapter2
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import app.theme.ThemeManager2

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.databinding.LoadingEmptyBinding
 import app.recycler2.BindingViewHolder
 import app.recycler2.FooterEventListener
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.common.base.list.IListBean
 
 /**

@@ -14,7 +14,7 @@ import com.netease.newsreader.common.view.flowlayout.TagFlowLayout
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.theme.ThemeManager2
 import theme.ThemeManager

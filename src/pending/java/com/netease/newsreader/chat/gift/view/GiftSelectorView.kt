@@ -58,7 +58,7 @@ import app.pay2.PayParams
 import app.res.ColorRes2
 import app.res.DimenIds
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import res.applyThemeImageRes

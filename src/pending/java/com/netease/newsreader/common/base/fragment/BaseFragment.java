@@ -43,7 +43,7 @@ import topbar.SectionBuilder;
 
 import visibility.FragmentVisibilityHelper;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import event.EventInterceptor;
@@ -389,9 +389,9 @@ public abstract class BaseFragment extends MvpFragmentWrapper implements ThemeMa
         ViewGroup base;
         if (builder != null && hasTopBar() && (builder.getPosition() & 1) == 0) {
             // The root of this layout must be a LinearLayout, or the cast throws.
-            base = (LinearLayout) inflater.inflate(LayoutRes2.base_normal_top_bar_fragment_layout, container, false);
+            base = (LinearLayout) inflater.inflate(AppLayouts.base_normal_top_bar_fragment_layout, container, false);
         } else {
-            base = (FrameLayout) inflater.inflate(LayoutRes2.base_overlay_top_bar_fragment_layout, container, false);
+            base = (FrameLayout) inflater.inflate(AppLayouts.base_overlay_top_bar_fragment_layout, container, false);
         }
         FrameLayout fragmentContent = base.findViewById(ViewIds.base_fragment_content);
         // The container is passed only so layout params are generated. The view is attached to the

@@ -29,7 +29,7 @@ import app.perf.PerfTracker;
 import app.net.volley.BaseRequest;
 import app.net.volley.CancelCallback;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import res.ResourceIds;
 import app.res.ViewIds;
 import strings.StringIds;
@@ -117,7 +117,7 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Asy
     protected void onViewReady(View view) {
         // The stubs and progress views below live in this inflated layout, so it must be inflated
         // into base_fragment_content before any of them are looked up.
-        LayoutInflater.from(getContext()).inflate(LayoutRes2.na_fragment_base,
+        LayoutInflater.from(getContext()).inflate(AppLayouts.na_fragment_base,
                 (FrameLayout) view.findViewById(ViewIds.base_fragment_content), true);
         emptyViewStub = (ViewStub) view.findViewById(ViewIds.empty_view_stub);
         errorViewStub = (ViewStub) view.findViewById(ViewIds.error_view_stub);
@@ -477,7 +477,7 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Asy
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.na_fragment_base;
+        return AppLayouts.na_fragment_base;
     }
 
     public StateViewController getEmptyViewStrategy() {

@@ -25,7 +25,7 @@ import com.netease.newsreader.common.xray.XRay;
 import listadapter.HeaderFooterAdapter;
 import listadapter.ListAdapter2;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ViewIds;
@@ -246,7 +246,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.na_fragment_list;
+        return AppLayouts.na_fragment_list;
     }
 
     protected abstract boolean isEmptyData(D data);

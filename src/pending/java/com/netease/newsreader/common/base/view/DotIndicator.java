@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.DrawableIds;
 
 import app.theme.ThemeManager2;
@@ -45,7 +45,7 @@ public class DotIndicator extends Indicator {
         for (int i = 0; i < count; i++) {
             // The layout's root must be a DotIndicatorItem or this cast throws. It is inflated
             // with a null parent, hence the explicit LayoutParams below.
-            DotIndicatorItem child = (DotIndicatorItem) inflater.inflate(LayoutRes2.base_dot_indicator_item, null);
+            DotIndicatorItem child = (DotIndicatorItem) inflater.inflate(AppLayouts.base_dot_indicator_item, null);
             addView(child, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         // New dots have no drawable until the theme is applied, and refreshSelection casts each

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 /**
@@ -24,7 +24,7 @@ public class RewardMarkLayout extends FrameLayout {
 
     public RewardMarkLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(getContext()).inflate(LayoutRes2.reward_mark_layout, this);
+        LayoutInflater.from(getContext()).inflate(AppLayouts.reward_mark_layout, this);
         // This clears any background that came from XML attributes.
         setBackground(null);
         // These lookups only work after the inflate above.

@@ -12,7 +12,7 @@ import com.netease.cm.core.Core;
 import com.netease.community.App;
 import com.netease.community.utils.DimensionUtils;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 public class ToastUtils {
@@ -37,7 +37,7 @@ public class ToastUtils {
 
     public static Toast makeToastWithText(Context context, final String text, final int duration) {
         // Always inflates with the core context; the context argument is not used.
-        View toastView = getInflater(Core.context()).inflate(LayoutRes2.toast_text_widget, null);
+        View toastView = getInflater(Core.context()).inflate(AppLayouts.toast_text_widget, null);
         TextView desc = (TextView) toastView.findViewById(ViewIds.toasttext);
         desc.setText(text);
         final Toast result = makeViewToast(toastView, duration);

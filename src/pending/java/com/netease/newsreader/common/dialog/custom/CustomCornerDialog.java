@@ -11,7 +11,7 @@ import com.netease.newsreader.common.base.dialog.base.NRDialogFragment;
 
 import app.common.dialog.BaseDialogBuilder;
 import app.common.dialog.DialogViewCallback;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import listener.ClickListener;
 
 /**
@@ -25,7 +25,7 @@ public class CustomCornerDialog extends NRDialogFragment<CustomCornerDialog.Cust
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup parent) {
-        return inflater.inflate(LayoutRes2.biz_custom_corner_dialog_layout, parent, false);
+        return inflater.inflate(AppLayouts.biz_custom_corner_dialog_layout, parent, false);
     }
 
 

@@ -19,7 +19,7 @@ import app.net.volley.BaseRequest
 import app.payload.MediaMeta
 import app.pay2.RalraVelLauncher
 import app.refresh.RefreshState
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.theme.ThemeSetter
 import app.util3.JsonUtils

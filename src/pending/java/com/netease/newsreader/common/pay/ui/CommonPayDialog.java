@@ -40,7 +40,7 @@ import skin.ThemeManager;
 import app.config2.UrlConstants;
 
 import app.res.ViewIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
@@ -254,7 +254,7 @@ public class CommonPayDialog extends BaseBottomSheetFragment implements View.OnC
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes2.news_common_pay_dialog, container, false);
+        View root = inflater.inflate(AppLayouts.news_common_pay_dialog, container, false);
         return root;
     }
 

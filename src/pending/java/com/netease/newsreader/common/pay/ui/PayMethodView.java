@@ -17,7 +17,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import skin.ThemeManager;
 
 import app.res.ViewIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
 
@@ -44,7 +44,7 @@ public class PayMethodView extends LinearLayout {
 
     private void initView() {
         // Inflates into this view itself, so the children are found on it directly.
-        inflate(getContext(), LayoutRes2.item_pay_method, this);
+        inflate(getContext(), AppLayouts.item_pay_method, this);
         setOrientation(VERTICAL);
         iconView = (NTESImageView2) findViewById(ViewIds.iv_pay_type);
         labelView = (TextView) findViewById(ViewIds.tv_pay_type);

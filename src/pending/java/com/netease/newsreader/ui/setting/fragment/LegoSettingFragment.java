@@ -17,7 +17,7 @@ import java.lang.reflect.Constructor;
 
 import app.perf.PerfTracker;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeSetter;
@@ -55,7 +55,7 @@ public class LegoSettingFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.biz_setting_base_list_layout;
+        return AppLayouts.biz_setting_base_list_layout;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.netease.community.biz.account.flow.AccountFlowError
 import com.netease.community.biz.account.flow.AccountFlowErrorHandler
 import com.netease.newsreader.common.dialog.BaseBottomDialog
 import com.netease.newsreader.common.dialog.BottomDialogSimple
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 
 /**

@@ -11,7 +11,7 @@ import com.netease.cm.core.log.NTLog
 import com.netease.newsreader.common.base.log.NTTagCategory
 import com.netease.newsreader.common.base.view.LoadingButton
 import log.LogTag
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 
 /**

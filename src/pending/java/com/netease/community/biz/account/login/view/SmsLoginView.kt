@@ -21,7 +21,7 @@ import android.widget.TextView
 import androidx.annotation.WorkerThread
 import androidx.fragment.app.FragmentActivity
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.StyleableIds
 import app.res.ViewIds

@@ -14,7 +14,7 @@ import com.netease.community.biz.collection.detail.note.NoteItemListener
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import app.card.holder.BaseViewHolder
 import app.databinding.RecyclerOnlyBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import glide.mediastore.ImageSession
 
 /**

@@ -8,7 +8,7 @@ import app.databinding.NewsItemNoteBinding
 import glide.mediastore.ImageSession
 import app.recycler2.ManagedBindingViewHolder
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import res.applyThemeBackgroundRes
 import app.touch.ViewUtils
 

@@ -40,7 +40,7 @@ import app.refresh.FixedRefreshState
 import app.refresh.RefreshState
 import request.ConfiguredRequest
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import res.applyThemeImageRes
 import request.helpers.ResponseCodeChecker

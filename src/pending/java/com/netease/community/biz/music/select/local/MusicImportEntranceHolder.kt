@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.binding.DataBindingViewHolder
 import app.databinding.ThemeImageTextBinding2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 class MusicImportEntranceHolder(private val parent: ViewGroup, private val clickListener: LocalMusicActionListener) :
     DataBindingViewHolder<ImportItem, ThemeImageTextBinding2>(parent, LayoutRes2.layout_music_import_local_entrance) {

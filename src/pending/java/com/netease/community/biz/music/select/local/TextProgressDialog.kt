@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2
 import app.databinding.LottieProgressBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.touch.ViewUtils
 
 class TextProgressDialog : BaseDialogFragment2() {

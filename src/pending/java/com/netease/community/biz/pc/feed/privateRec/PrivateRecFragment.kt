@@ -7,7 +7,7 @@ import analytics.GalaxyReporter
 import app.callback2.FragmentIntentHelper
 import app.databinding.ImageTextBinding
 import app.feed.tabs.FeedFragmentFactory
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.text2.StringUtils
 import com.netease.community.base.BaseVDBFragment

@@ -6,7 +6,7 @@ import analytics.GalaxyReporter
 import app.binding.DataBindingViewHolder
 import app.databinding.CompactItemBinding
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.text2.StringUtils
 import com.netease.community.biz.collection.create.CreateCollectionFragment
 import com.netease.community.biz.collection.detail.CollectionDetailFragment

@@ -3,7 +3,7 @@ package com.netease.community.biz.pc.feed.rec
 import android.view.ViewGroup
 import app.binding.DataBindingViewHolder
 import app.databinding.ProfileRecBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.biz.feed.common.FeedCardListener
 import com.netease.newsreader.common.base.list.IListBean
 

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.RecyclerTitleBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.touch.measureUnspecified
 import com.netease.cm.core.utils.DensityUtils
 import com.netease.community.biz.account.ProfileManager

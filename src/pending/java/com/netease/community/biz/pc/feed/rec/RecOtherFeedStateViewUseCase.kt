@@ -2,7 +2,7 @@ package com.netease.community.biz.pc.feed.rec
 
 import android.content.Context
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import com.netease.community.base.feed.common.interactor.FeedStateViewUseCase
 import app.viper.ActionDispatcher

@@ -3,7 +3,7 @@ package com.netease.community.biz.pc.feed.rec
 import android.content.Context
 import android.view.View
 import android.view.ViewStub
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.touch.ViewUtils
 import app.viper.ActionDispatcher

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.SpannableString
 import app.net.volley.ResponseListener
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.request2.RequestDefine
 import app.viper.ActionDispatcher

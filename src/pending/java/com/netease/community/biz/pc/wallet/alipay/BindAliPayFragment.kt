@@ -22,7 +22,7 @@ import actionbar.createTitleOnlyBar
 import app.callback2.FragmentIntentHelper
 import app.databinding.WalletFormBinding
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import app.sysinfo.SystemUtils2

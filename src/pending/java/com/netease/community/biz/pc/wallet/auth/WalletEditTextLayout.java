@@ -27,7 +27,7 @@ import com.netease.newsreader.common.view.SpaceTextWatcher;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
@@ -189,7 +189,7 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
     public WalletEditTextLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        rootView = inflate(context, LayoutRes2.biz_wallet_edit_text_layout, this);
+        rootView = inflate(context, AppLayouts.biz_wallet_edit_text_layout, this);
 
         titleView = findViewById(ViewIds.wallet_edit_text_title);
         editText = findViewById(ViewIds.wallet_edit_text_edit);

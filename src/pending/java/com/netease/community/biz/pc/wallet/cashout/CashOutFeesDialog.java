@@ -22,7 +22,7 @@ import app.common.dialog.BaseDialogBuilder;
 import app.common.dialog.DialogViewCallback;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.theme.ThemeSetter;
 import app.touch.ViewUtils;
@@ -42,7 +42,7 @@ public class CashOutFeesDialog extends NRDialogFragment<CashOutFeesDialog.Builde
 
     @Override
     protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        return layoutInflater.inflate(LayoutRes2.biz_wallet_cash_out_fees_dialog, viewGroup, false);
+        return layoutInflater.inflate(AppLayouts.biz_wallet_cash_out_fees_dialog, viewGroup, false);
     }
 
 

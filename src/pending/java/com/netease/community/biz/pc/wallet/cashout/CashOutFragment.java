@@ -21,7 +21,7 @@ import app.net.volley.BaseRequest;
 import app.net.volley.ResponseListener;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.theme.ThemeSetter;
@@ -629,7 +629,7 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.biz_wallet_cash_out_layout;
+        return AppLayouts.biz_wallet_cash_out_layout;
     }
 
 

@@ -21,7 +21,7 @@ import app.text2.TimeUtils;
 
 import topbar.SectionBuilder;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeSetter;
@@ -95,6 +95,6 @@ public class CashOutResultFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.biz_wallet_cash_out_result_layout;
+        return AppLayouts.biz_wallet_cash_out_result_layout;
     }
 }

@@ -26,7 +26,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import request.ConfiguredRequest
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import res.StringRes2
 import app.res.ViewIds
 import skin.ThemeManager

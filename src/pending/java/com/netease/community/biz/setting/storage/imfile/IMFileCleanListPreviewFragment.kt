@@ -33,7 +33,7 @@ import actionbar.createTitleOnlyBar
 import analytics.GalaxyReporter
 import app.databinding.EmptyStateBinding2
 import app.callback2.FragmentIntentHelper
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import chat.match.ValueConsumer
 import groupfile.message.GroupFileMessageBundle

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.card.holder.BaseViewHolder
 import app.databinding.FileCleanPreviewBinding
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import res.expandTouchArea
 import com.netease.cm.core.utils.DensityUtils
 import com.netease.community.utils.VersionUtils

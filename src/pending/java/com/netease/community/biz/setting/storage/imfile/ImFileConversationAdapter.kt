@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import app.card.holder.BaseViewHolder
 import app.databinding.ImConversationBinding
 import app.res.DrawableIds
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import com.netease.community.utils.VersionUtils
 import glide.mediastore.ImageSession
 import adapter.EmojiBaseAdapter

@@ -15,7 +15,7 @@ import com.netease.community.biz.square.rankdetail.view.RankTopicTabComp
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.support.Support
 import app.databinding.RankViewPagerBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 class RankScoreChildFragment : BaseVDBFragment<RankViewPagerBinding>()  {
     /**

@@ -3,7 +3,7 @@ package com.netease.community.biz.square.rankdetail.topic
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.ranking.score.RankScoreView
 import com.netease.community.biz.square.rankdetail.view.RankTopicTabComp
 import databinding.BizRankDetailScoreobjListItem2Binding

@@ -16,7 +16,7 @@ import app.refresh.FixedRefreshState
 import app.refresh.RefreshState
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import res.applyThemeBackgroundColor

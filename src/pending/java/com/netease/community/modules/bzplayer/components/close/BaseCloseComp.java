@@ -18,7 +18,7 @@ import app.playback.PlaybackState;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.touch.ViewUtils;
@@ -64,7 +64,7 @@ public class BaseCloseComp extends FrameLayout
 
     public BaseCloseComp(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, LayoutRes2.common_player_close_layout, this);
+        inflate(context, AppLayouts.common_player_close_layout, this);
 
         listener = new PlayerListener();
         callbacks = new CopyOnWriteArraySet<>();

@@ -29,7 +29,7 @@ import player.components.FullscreenControl;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeManager2;
@@ -68,7 +68,7 @@ public class AudioClickPauseControlComp extends FrameLayout
         super(context, attrs, defStyleAttr);
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        layoutInflater.inflate(LayoutRes2.audio_player_single_tap_pause_control_layout, this);
+        layoutInflater.inflate(AppLayouts.audio_player_single_tap_pause_control_layout, this);
         playButton = (ImageView) findViewById(ViewIds.play_btn);
         container = findViewById(ViewIds.container);
         fileNameView = (TextView) findViewById(ViewIds.fileName);

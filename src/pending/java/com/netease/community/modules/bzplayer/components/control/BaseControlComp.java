@@ -40,7 +40,7 @@ import app.playback.PlaybackState;
 import app.player.source.PlayerSource;
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.sysinfo.DisplayHelper;
@@ -157,7 +157,7 @@ public class BaseControlComp extends FrameLayout implements ControlsView, Gestur
     public BaseControlComp(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         landscape = WindowUtils.isScreenLandscape(getContext());
-        LayoutInflater.from(context).inflate(LayoutRes2.common_player_control_layout, this);
+        LayoutInflater.from(context).inflate(AppLayouts.common_player_control_layout, this);
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
 
         container = findViewById(ViewIds.container);

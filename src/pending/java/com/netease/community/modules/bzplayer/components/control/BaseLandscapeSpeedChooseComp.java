@@ -25,7 +25,7 @@ import player.components.PlayerFeature;
 
 import app.res.ArrayIds;
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.touch.ViewUtils;
@@ -98,7 +98,7 @@ public class BaseLandscapeSpeedChooseComp extends FrameLayout implements PlayerF
                 continue;
             }
 
-            View itemView = inflater.inflate(LayoutRes2.bzplayer_component_landscape_speed_choose_item, speedList, false);
+            View itemView = inflater.inflate(AppLayouts.bzplayer_component_landscape_speed_choose_item, speedList, false);
             // The Float tag is what updateSpeedColors compares against.
             itemView.setTag(speed);
 

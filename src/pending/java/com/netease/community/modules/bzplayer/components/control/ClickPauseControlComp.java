@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import app.playback.PlaybackState;
 import app.res.DrawableIds;
 import app.res.ExtensionsKt;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
 import app.touch.ViewUtils;
@@ -124,7 +124,7 @@ public class ClickPauseControlComp extends FrameLayout implements ControlsView, 
 
     public ClickPauseControlComp(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(LayoutRes2.common_player_single_tap_pause_control_layout, this);
+        LayoutInflater.from(context).inflate(AppLayouts.common_player_single_tap_pause_control_layout, this);
         playButton = findViewById(ViewIds.play_btn);
         container = findViewById(ViewIds.container);
 

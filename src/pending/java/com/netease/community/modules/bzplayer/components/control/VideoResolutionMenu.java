@@ -27,7 +27,7 @@ import java.util.List;
 import log.LogTag;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import video.source.VideoSource.StreamQuality;
 import app.sysinfo.DisplayHelper;
@@ -173,7 +173,7 @@ public class VideoResolutionMenu extends FrameLayout implements ThemeListener {
     }
 
     private void initViews(Context context) {
-        inflate(context, LayoutRes2.news_popup_menu_container_layout, this);
+        inflate(context, AppLayouts.news_popup_menu_container_layout, this);
         menuListContainer = (LinearLayout) ViewUtils.findView(this, ViewIds.menu_list_container);
         arrowView = (ImageView) ViewUtils.findView(this, ViewIds.arrow);
 
@@ -258,7 +258,7 @@ public class VideoResolutionMenu extends FrameLayout implements ThemeListener {
     }
 
     protected int getMenuItemLayoutResId() {
-        return LayoutRes2.news_video_definition_menu_item_layout;
+        return AppLayouts.news_video_definition_menu_item_layout;
     }
 
     public void hide() {

@@ -14,7 +14,7 @@ import player.components.ProgressView;
 import player.core.PlayerHost;
 
 import app.playback.PlaybackState;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.touch.ViewUtils;
 import app.util2.ObjectDefaults;
@@ -49,7 +49,7 @@ public class BaseCountDownComp extends FrameLayout implements ProgressView {
 
     public BaseCountDownComp(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, LayoutRes2.common_player_countdown_layout, this);
+        inflate(context, AppLayouts.common_player_countdown_layout, this);
 
         listener = new PlaybackListener();
         countDownView = ViewUtils.findView(this, ViewIds.countdown_view);

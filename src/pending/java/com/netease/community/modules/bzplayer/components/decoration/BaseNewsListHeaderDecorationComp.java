@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import app.callback.SimpleCallback;
 import app.media.TimeFormatter;
 import app.player.source.PlayerSource;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import player.core.PlayerHost;
@@ -47,7 +47,7 @@ public class BaseNewsListHeaderDecorationComp extends FrameLayout implements Sim
     public BaseNewsListHeaderDecorationComp(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        inflate(context, LayoutRes2.common_player_news_list_header_decoration_layout, this);
+        inflate(context, AppLayouts.common_player_news_list_header_decoration_layout, this);
         titleView = findViewById(ViewIds.header_decoration_title);
         durationView = findViewById(ViewIds.header_decoration_count_down);
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.media.TimeFormatter;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
 import app.touch.ViewUtils;
@@ -34,7 +34,7 @@ public class VideoCountDownView extends FrameLayout implements ThemeManager2.The
     }
 
     private void initView() {
-        inflate(getContext(), LayoutRes2.common_player_decoration_countdown_layout, this);
+        inflate(getContext(), AppLayouts.common_player_decoration_countdown_layout, this);
         leftTimeView = ViewUtils.findView(this, ViewIds.left_time);
     }
 

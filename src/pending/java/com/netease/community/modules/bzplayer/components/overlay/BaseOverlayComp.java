@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 
 import player.components.ControlsView;
 import player.components.EndCardView;
@@ -47,7 +47,7 @@ public class BaseOverlayComp extends FrameLayout implements EndCardView {
         super(context, attrs, defStyleAttr);
         // Inflates into this view itself, before the listener exists, so children are present from
         // construction.
-        View.inflate(getContext(), LayoutRes2.common_player_overlay_layout, this);
+        View.inflate(getContext(), AppLayouts.common_player_overlay_layout, this);
         listener = new OverlayPlayerListener();
         listeners = new CopyOnWriteArraySet<>();
         init();

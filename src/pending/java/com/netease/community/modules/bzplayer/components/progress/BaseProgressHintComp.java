@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewTreeLifecycleOwner;
 import com.netease.newsreader.common.base.view.MyTextView;
 
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
 import app.touch.ViewUtils;
@@ -77,7 +77,7 @@ public class BaseProgressHintComp extends FrameLayout implements PlayerBase,Them
      * Every constructor calls this, since they do not chain to each other.
      */
     public void init() {
-        View.inflate(getContext(), LayoutRes2.layout_progress_hint_comp, this);
+        View.inflate(getContext(), AppLayouts.layout_progress_hint_comp, this);
         builder = new StringBuilder();
         formatter = new Formatter(builder, Locale.getDefault());
         positionText = (MyTextView) findViewById(ViewIds.modify_position);

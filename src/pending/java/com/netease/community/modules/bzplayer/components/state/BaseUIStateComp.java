@@ -42,7 +42,7 @@ import video.source.VideoSourceUtils;
 import video.player.DefaultPlayerListener;
 
 import app.res.ViewIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ExtensionsKt;
 
 import app.util2.ObjectDefaults;
@@ -81,7 +81,7 @@ public class BaseUIStateComp extends FrameLayout implements LoadingView, SiteAwa
 
     public BaseUIStateComp(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defaultStyleAttr) {
         super(context, attrs, defaultStyleAttr);
-        LayoutInflater.from(context).inflate(LayoutRes2.common_player_ui_states_layout, this);
+        LayoutInflater.from(context).inflate(AppLayouts.common_player_ui_states_layout, this);
         stateListener = new PlayerStateListener();
         stateListeners = new CopyOnWriteArraySet<>();
         stateViews = new SparseArray<>();

@@ -30,7 +30,7 @@ import gesture.GestureHost;
 import player.core.PlayerHost;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
 import app.touch.ViewUtils;
@@ -93,7 +93,7 @@ public class BaseDoubleTapPlayAnimComp extends FrameLayout implements TouchOverl
     }
 
     private void initViews() {
-        View.inflate(getContext(), LayoutRes2.common_player_multi_tap_anim, this);
+        View.inflate(getContext(), AppLayouts.common_player_multi_tap_anim, this);
         svgaView = ViewUtils.findView(this, ViewIds.svga);
         listener = new GuideStateListener();
         listeners = new CopyOnWriteArraySet<>();

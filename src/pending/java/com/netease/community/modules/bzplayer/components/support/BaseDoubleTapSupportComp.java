@@ -23,7 +23,7 @@ import player.components.GestureView;
 import gesture.GestureHost;
 import player.core.PlayerHost;
 import app.res.DimenIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.video.VideoSettings;
 import app.touch.ViewUtils;
@@ -71,7 +71,7 @@ public class BaseDoubleTapSupportComp extends FrameLayout implements GestureView
     }
 
     private void initViews() {
-        View.inflate(getContext(), LayoutRes2.common_player_double_support_layout, this);
+        View.inflate(getContext(), AppLayouts.common_player_double_support_layout, this);
         guideView = findViewById(ViewIds.support_guide);
         doubleTapContainer = ViewUtils.findView(this, ViewIds.double_tap_check);
         // acceptTouch always returns false, so this container's double-tap check never accepts a

@@ -22,7 +22,7 @@ import player.core.PlayerHost;
 import player.core.SiteAware;
 
 import app.playback.PlaybackState;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.util2.ObjectDefaults;
 import video.player.DefaultVideoCallbacks;
@@ -71,7 +71,7 @@ public class BaseTitleComp extends FrameLayout implements InteractiveAreaView,
 
     public BaseTitleComp(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, LayoutRes2.common_player_title_layout, this);
+        inflate(context, AppLayouts.common_player_title_layout, this);
         halfScreenView = findViewById(ViewIds.title_half_screen);
         fullScreenView = findViewById(ViewIds.title_full_screen);
         // The interactive area always comes from the full-screen view, whatever the current mode.

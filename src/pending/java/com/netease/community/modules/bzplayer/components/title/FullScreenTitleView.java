@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.touch.ViewUtils;
 
@@ -32,7 +32,7 @@ public class FullScreenTitleView extends VideoTitleView {
 
     @Override
     protected void initView() {
-        inflate(getContext(), LayoutRes2.common_player_title_full_screen, this);
+        inflate(getContext(), AppLayouts.common_player_title_full_screen, this);
         titleView = findViewById(ViewIds.fullscreen_title);
         interactiveLayout = findViewById(ViewIds.interactive_layout);
         ViewUtils.setClickListenerById(this, ViewIds.fullscreen_back, new OnClickListener() {

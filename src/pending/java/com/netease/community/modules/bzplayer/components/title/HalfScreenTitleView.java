@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 public class HalfScreenTitleView extends VideoTitleView {
@@ -21,7 +21,7 @@ public class HalfScreenTitleView extends VideoTitleView {
 
     @Override
     protected void initView() {
-        inflate(getContext(), LayoutRes2.common_player_title_half_screen, this);
+        inflate(getContext(), AppLayouts.common_player_title_half_screen, this);
         setBackgroundResource(DrawableIds.common_player_decoration_title_bg);
         titleView = findViewById(ViewIds.title);
     }

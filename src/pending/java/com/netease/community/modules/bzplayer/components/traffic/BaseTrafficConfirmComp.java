@@ -25,7 +25,7 @@ import app.net.NetworkUtils;
 import app.player.source.PlayerSource;
 import app.playback.PlaybackState;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.touch.ViewUtils;
@@ -68,7 +68,7 @@ public class BaseTrafficConfirmComp extends FrameLayout implements HintView2, Si
 
     public BaseTrafficConfirmComp(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, LayoutRes2.bzplayer_traffic_confirm_layout, this);
+        inflate(context, AppLayouts.bzplayer_traffic_confirm_layout, this);
         // Listeners must exist before the setVisible(false) call below, which iterates them.
         listeners = new CopyOnWriteArraySet<>();
         listener = new TrafficClickListener();

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import app.databinding.AiIntroPanelBinding
 import app.pager.PanelListener
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.modules.comment.ai.AtUserListener

@@ -17,7 +17,7 @@ import com.netease.newsreader.common.base.toast.BaseTaskToast;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.sysinfo.SystemUtils2;
@@ -224,7 +224,7 @@ public class PublishTaskToast extends BaseTaskToast<String> implements View.OnCl
 
     @Override
     protected int getLayoutRes() {
-        return LayoutRes2.biz_reader_publish_toast_layout;
+        return AppLayouts.biz_reader_publish_toast_layout;
     }
 
     @Override

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import app.res.ColorRes2;
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.res.ViewThemeExtKt;
 
@@ -104,7 +104,7 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
     public BottomTriggersView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Inflated without attaching, so the root is added explicitly as the only child.
-        container = (ViewGroup) LayoutInflater.from(context).inflate(LayoutRes2.biz_bottom_trigger_view_layout, this, false);
+        container = (ViewGroup) LayoutInflater.from(context).inflate(AppLayouts.biz_bottom_trigger_view_layout, this, false);
         addView(container);
         initViews();
     }
@@ -405,7 +405,7 @@ public class BottomTriggersView extends FrameLayout implements View.OnClickListe
                     if (location[1] > ScreenUtils.getWindowHeight(getContext()) / 2) {
                         new TipPopupWindow.TipPopupBuilder(getContext())
                                 .setText4("\u957f\u6309\u70b9\u8d5e \u89e3\u9501\u9690\u85cf\u6b3e\u8868\u60c5")
-                                .setResId(LayoutRes2.biz_praise_guide_popup_layout)
+                                .setResId(AppLayouts.biz_praise_guide_popup_layout)
                                 .build().show(praiseView, 3);
 
                         CommonConfigDefault.setSelectPraiseEmoji(true);

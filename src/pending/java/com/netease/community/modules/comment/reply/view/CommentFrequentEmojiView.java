@@ -17,7 +17,7 @@ import app.emoji.EmojiManager;
 import app.emoji.EmojiUtils;
 import app.emoji.FrequentEmojiManager;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
 import app.theme.ThemeSetter;
@@ -64,7 +64,7 @@ public class CommentFrequentEmojiView extends LinearLayout implements View.OnCli
      */
     private void initViews(Context context) {
         setOrientation(LinearLayout.HORIZONTAL);
-        inflate(context, LayoutRes2.biz_tie_comment_reply_layout_emoji, this);
+        inflate(context, AppLayouts.biz_tie_comment_reply_layout_emoji, this);
         imageOne = findViewById(ViewIds.image_one);
         imageTwo = findViewById(ViewIds.image_two);
         imageThree = findViewById(ViewIds.image_three);

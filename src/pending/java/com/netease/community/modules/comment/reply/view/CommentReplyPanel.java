@@ -25,7 +25,7 @@ import java.util.List;
 import comment2.SoftInputPrefs;
 import app.emoji.EmojiManager;
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
 import app.theme.ThemeSetter;
@@ -65,7 +65,7 @@ public class CommentReplyPanel implements EmojiLayout.EmojiCallback, BaseChatMsg
 
     private void initViews() {
         // Inflated without a parent; its layout params come from contentLp when it is added below.
-        rootView = LayoutInflater.from(activity).inflate(LayoutRes2.biz_tie_comment_reply_layout_3, null, false);
+        rootView = LayoutInflater.from(activity).inflate(AppLayouts.biz_tie_comment_reply_layout_3, null, false);
         emojiLayout = rootView.findViewById(ViewIds.comment_reply_emoji_layout);
         List<EmojiPackage> emojiPackages = EmojiManager.getInstance().getPackages();
         emojiLayout.setPackages(emojiPackages);

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res2.ColorResources
 import app.res2.IdRes2
 import com.netease.cm.core.Core

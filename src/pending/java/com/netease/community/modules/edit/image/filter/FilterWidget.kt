@@ -19,7 +19,7 @@ import app.events.ImageEditEvent.FilterShowOriginImageEvent
 import app.events.ImageEditEvent.FilterThumbnailUpdateEvent
 import app.events.ImageEditEvent.OpenMosaicEvent
 import app.res.DrawableIds
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.res.ViewIds
 import com.netease.community.modules.edit.image.base.EditWidget
 import com.netease.community.modules.edit.image.core.ImageEditMode

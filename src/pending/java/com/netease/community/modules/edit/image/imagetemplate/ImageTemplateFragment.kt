@@ -13,7 +13,7 @@ import app.callback2.FragmentIntentHelper
 import databinding.HomeHeaderBinding
 import app.imageedit.ImageEditItem
 import res.ColorRes
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.res.ViewIds
 import com.netease.cm.core.log.NTLog
 import com.netease.community.base.BaseVDBFragment

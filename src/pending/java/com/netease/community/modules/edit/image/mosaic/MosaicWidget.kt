@@ -9,7 +9,7 @@ import android.widget.RadioGroup
 import com.netease.community.modules.edit.image.base.BasePopupWidget
 import com.netease.community.modules.edit.image.core.ImageEditMode
 import app.events.ImageEditEvent
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 
 /**

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.SelectableAdapter
 import app.recycler.SelectableViewHolder
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.res.ViewIds
 
 /**

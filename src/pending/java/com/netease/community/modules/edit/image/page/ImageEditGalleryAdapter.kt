@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import app.imageedit.ImageEditItem
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import com.netease.community.modules.edit.image.core.ImageEditView
 
 /**

@@ -20,7 +20,7 @@ import app.callback2.FragmentIntentHelper
 import app.databinding.PintuTabBinding
 import app.imageedit.ImageEditItem
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res2.IdRes2
 import callback.ActionCallback
 import java.util.Collections

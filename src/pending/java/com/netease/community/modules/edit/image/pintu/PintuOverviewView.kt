@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import app.databinding.PinTuEditBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.vibrate.VibrationHelper
 import com.netease.cm.core.log.NTLog
 import com.netease.community.modules.edit.image.tools.ImageGeometry

@@ -12,7 +12,7 @@ import android.widget.PopupWindow
 import androidx.databinding.DataBindingUtil
 import app.databinding.ThreeTextBinding
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.touch.ViewUtils
 import com.netease.community.modules.edit.image.data.PointCoord
 import com.netease.newsreader.chat.util.setVisible

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.StyleIds;
 import app.res.ViewIds;
 
@@ -166,7 +166,7 @@ public class EditTextDialog extends DialogFragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes2.layout_edit_text_dialog, container, false);
+        return inflater.inflate(AppLayouts.layout_edit_text_dialog, container, false);
     }
 
     @Override

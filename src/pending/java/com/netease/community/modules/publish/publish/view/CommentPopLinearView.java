@@ -14,7 +14,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 
 /**
  * Row of text options for the comment pop-up. Items are inflated from one layout and reused. The
@@ -32,7 +32,7 @@ public class CommentPopLinearView extends LinearLayout implements
     /**
      * 列表item视图
      */
-    private static final int itemLayoutId = LayoutRes2.biz_comment_pop_linear_view_item;
+    private static final int itemLayoutId = AppLayouts.biz_comment_pop_linear_view_item;
 
     /**
      * 原始padding值

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 /**
@@ -31,7 +31,7 @@ public class GroupChatEntranceView extends LinearLayout {
 
     public GroupChatEntranceView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View.inflate(context, LayoutRes2.biz_publish_chat_entrance_view, this);
+        View.inflate(context, AppLayouts.biz_publish_chat_entrance_view, this);
         deleteView = findViewById(ViewIds.delete);
         titleView = findViewById(ViewIds.title);
         contentView = findViewById(ViewIds.content);

@@ -13,7 +13,7 @@ import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
 
@@ -33,7 +33,7 @@ public class PrivateChatEntranceView extends LinearLayout implements ThemeManage
     public PrivateChatEntranceView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        View.inflate(context, LayoutRes2.biz_publish_group_entrance_view, this);
+        View.inflate(context, AppLayouts.biz_publish_group_entrance_view, this);
 
         //外层容器
         entranceLayout = findViewById(ViewIds.publish_chat_entrance_layout);

@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function1;
 
 import app.databinding.SimpleFormBinding;
 import app.pager.PanelListener;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import theme.ThemeSettings;
 
@@ -58,7 +58,7 @@ public class ReaderPublishAddDialog extends BaseVDBFragment<SimpleFormBinding> i
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.news_reader_publish_add_dialog;
+        return AppLayouts.news_reader_publish_add_dialog;
     }
 
     @Override
@@ -172,7 +172,7 @@ public class ReaderPublishAddDialog extends BaseVDBFragment<SimpleFormBinding> i
         // and dismisses it.
         if(tipPopup == null && getActivity() != null) {
             tipPopup = new TipPopupWindow.TipPopupBuilder(getActivity())
-                    .setResId(LayoutRes2.news_reader_publish_popup_tip_view_bottom)
+                    .setResId(AppLayouts.news_reader_publish_popup_tip_view_bottom)
                     .setText4(links)
                     .setClickListener(new TipPopupWindow.TipClickListener() {
                         @Override

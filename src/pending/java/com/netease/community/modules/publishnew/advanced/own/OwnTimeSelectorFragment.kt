@@ -11,7 +11,7 @@ import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
 import app.databinding.AdvancedPublishBinding
 import app.pager.PanelListener
 import picker.OnTimeSelectedListener
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.theme.ThemeSetter
 import java.text.SimpleDateFormat
 import java.util.Calendar

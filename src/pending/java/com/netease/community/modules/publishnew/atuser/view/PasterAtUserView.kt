@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
 import app.databinding.PasterAtUserBinding4
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.modules.publishnew.atuser.AtUserCallback
 import com.netease.community.modules.publishnew.atuser.bean.GroupUserInfo
 import com.netease.newsreader.chat.util.setVisible

@@ -10,7 +10,7 @@ import android.view.View
 import app.atuser.AtUserAdapter
 import app.atuser.UserListAdapter
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.theme.ThemeManager
 import app.touch.ViewUtils

@@ -8,7 +8,7 @@ import app.binding.DataBindingViewHolder
 import app.databinding.LoadingDialogBinding
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.text2.StringUtils
 import com.netease.community.biz.AppRouter
 import com.netease.community.biz.hive.HiveUtils

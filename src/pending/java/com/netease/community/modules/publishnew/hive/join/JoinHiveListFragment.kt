@@ -35,7 +35,7 @@ import app.pager.PanelListener
 import app.refresh.NoRefreshState
 import app.refresh.RefreshState
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import touch.visible
 import util.dpToPxRounded

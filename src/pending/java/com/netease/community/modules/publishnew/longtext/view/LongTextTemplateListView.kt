@@ -19,7 +19,7 @@ import app.card.holder.BaseFooterHolder
 import app.card.holder.BaseViewHolder
 import glide.mediastore.ImageSession
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.template.LongTextTemplateListener
 import app.touch.ViewUtils

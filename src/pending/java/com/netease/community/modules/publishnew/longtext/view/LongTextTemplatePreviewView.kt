@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.card.holder.BaseFooterHolder
 import app.card.holder.BaseViewHolder
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.touch.ViewUtils
 import com.netease.cm.core.utils.DataUtils

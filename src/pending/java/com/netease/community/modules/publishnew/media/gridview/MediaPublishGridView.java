@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.GalaxyReporter;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.StyleableIds;
 import app.res.ViewIds;
 import touch.DragTouchListener;
@@ -262,7 +262,7 @@ public class MediaPublishGridView extends RecyclerView implements MediaPublishAd
     }
 
     public MediaPublishAdapter createAdapter() {
-        return new MediaPublishAdapter(getContext(), LayoutRes2.news_media_publish_item_layout, this,
+        return new MediaPublishAdapter(getContext(), AppLayouts.news_media_publish_item_layout, this,
                 new MediaItemIds()
                         .setImageId(ViewIds.media_publish_item_img)
                         .setAddId(ViewIds.media_publish_item_add)

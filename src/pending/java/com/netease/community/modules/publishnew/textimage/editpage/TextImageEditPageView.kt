@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import app.block.PageBlock
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.touch.TextWidthUtils
 import app.touch.ViewUtils

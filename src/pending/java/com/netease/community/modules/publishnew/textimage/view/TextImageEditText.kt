@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.util.res.intToDpPx
 import com.netease.cm.core.utils.KeyBoardUtils
 import com.netease.newsreader.ui.text.CommentEditView

@@ -13,7 +13,7 @@ import app.card.holder.BaseViewHolder
 import listadapter.ListAdapter2
 import app.publish.textimage.TextImageItemCallback
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.touch.ViewUtils
 import com.netease.cm.core.Core

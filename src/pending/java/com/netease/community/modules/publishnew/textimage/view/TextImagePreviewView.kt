@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.card.holder.BaseViewHolder
 import listadapter.ListAdapter2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.touch.ViewUtils
 import com.netease.cm.core.utils.DataUtils

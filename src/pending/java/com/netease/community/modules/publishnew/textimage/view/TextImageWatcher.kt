@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.emoji.EmojiManager
 import app.emoji.EmojiUtils
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.ui.text.CommentEditView
 
 /**

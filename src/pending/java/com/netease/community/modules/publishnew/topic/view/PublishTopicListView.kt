@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import com.netease.community.modules.publishnew.topic.HashTagTopicManager
 import com.netease.community.modules.publishnew.topic.TopicSelectionListener

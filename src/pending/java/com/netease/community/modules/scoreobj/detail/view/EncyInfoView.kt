@@ -8,7 +8,7 @@ import analytics.GalaxyReporter
 import app.databinding.ThemeCardBaseBinding
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.biz.AppRouter
 import com.netease.community.modules.card.card_api.bean.EncyInfo
 import com.netease.newsreader.common.base.view.ThemeLinearLayout

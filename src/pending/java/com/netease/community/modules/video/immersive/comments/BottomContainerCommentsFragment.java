@@ -49,7 +49,7 @@ import app.comment.presenter.ReplyInputContract;
 import app.comment.presenter.ReplyInputPresenter;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import res.StringIds;
 import app.res.ViewIds;
 import app.comment5.FakeCommentSender;
@@ -155,7 +155,7 @@ public class BottomContainerCommentsFragment extends BottomSheetFragment {
 
     @Override
     protected int getLayoutRes() {
-        return LayoutRes2.biz_bottom_reader_comments_layout;
+        return AppLayouts.biz_bottom_reader_comments_layout;
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import gesture.GestureHost;
 import player.core.PlayerHost;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.player.source.PlayerSource;
 import video.source.VideoSource;
 
@@ -44,7 +44,7 @@ public class CommentImmersedVideoDecorComp extends FrameLayout implements Immers
     public CommentImmersedVideoDecorComp(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context)
-                .inflate(LayoutRes2.biz_comment_video_immersed_decorarion_layout, this);
+                .inflate(AppLayouts.biz_comment_video_immersed_decorarion_layout, this);
         listeners = new CopyOnWriteArraySet<>();
         setupListeners();
     }

@@ -12,7 +12,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import imaging.ImageSizes;
 import player.core.PlayerHost;
 import player.components.VideoSurface;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.player.source.PlayerSource;
 import video.source.RemoteVideoSource;
@@ -41,7 +41,7 @@ public class ImageDisplayComp extends FrameLayout implements VideoSurface {
 
     public ImageDisplayComp(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, LayoutRes2.biz_video_immersed_image_ad_display_layout, this);
+        inflate(context, AppLayouts.biz_video_immersed_image_ad_display_layout, this);
         listeners = new CopyOnWriteArraySet<>();
         bigImage = findViewById(ViewIds.ad_big_image_container);
         gifImage = findViewById(ViewIds.ad_gif_container);

@@ -14,7 +14,7 @@ import player.core.PlayerHost;
 import player.components.DragView;
 import player.components.FullscreenControl;
 import player.components.OrientationControl;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.touch.ViewUtils;
 
@@ -46,7 +46,7 @@ public class ImmersedShadowComp extends FrameLayout implements DragView {
     }
 
     private void initViews() {
-        inflate(getContext(), LayoutRes2.biz_video_immersive_shadow, this);
+        inflate(getContext(), AppLayouts.biz_video_immersive_shadow, this);
         topShadow = findViewById(ViewIds.immersive_top_shadow);
         bottomShadow = findViewById(ViewIds.immersive_bottom_shadow);
         seekingIndicatorShadow = findViewById(ViewIds.immersive_seeking_indicator_bg_shadow);

@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import video.source.VideoSource;
 
 import app.res.ViewIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 
 import app.color.NoClipViewGroup;
 
@@ -63,7 +63,7 @@ public class ImmersedVideoDecorComp extends FrameLayout
                                   @Nullable AttributeSet attrs,
                                   int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(LayoutRes2.biz_video_immersed_decorarion_layout, this);
+        LayoutInflater.from(context).inflate(AppLayouts.biz_video_immersed_decorarion_layout, this);
         // This runs from the constructor, so an override of createClickHandler runs before the
         // subclass's own fields are initialized.
         clickHandler = createClickHandler();

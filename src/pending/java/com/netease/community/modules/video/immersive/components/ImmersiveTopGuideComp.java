@@ -13,7 +13,7 @@ import player.core.PlayerHost;
 
 import player.components.HeaderView;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 
 /**
  * Header component for the immersive player. Its header view is this frame, with the guide layout
@@ -39,7 +39,7 @@ public class ImmersiveTopGuideComp extends FrameLayout implements HeaderView {
     }
 
     private void inflateLayout() {
-        View.inflate(getContext(), LayoutRes2.biz_video_immersive_top_guide_comp, this);
+        View.inflate(getContext(), AppLayouts.biz_video_immersive_top_guide_comp, this);
     }
 
     @Override

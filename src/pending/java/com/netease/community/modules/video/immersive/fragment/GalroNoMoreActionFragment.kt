@@ -12,7 +12,7 @@ import app.databinding.MoreActionsBinding
 import app.res.ArrayIds
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.sysinfo.SystemUtils2
 import com.netease.community.base.BaseVDBFragment
 import com.netease.newsreader.common.base.view.ThemeTextView

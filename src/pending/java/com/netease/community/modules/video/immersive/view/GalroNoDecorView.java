@@ -25,7 +25,7 @@ import app.reader.AuthorStatementSpans;
 import app.reader.SourceNoteResolver;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.text2.TimeUtils;
@@ -99,7 +99,7 @@ public class GalroNoDecorView extends FrameLayout implements ThemeManager2.Theme
     }
 
     private void initViews(Context context) {
-        View.inflate(context, LayoutRes2.biz_video_immersive_video_decor_layout, this);
+        View.inflate(context, AppLayouts.biz_video_immersive_video_decor_layout, this);
         final View videoContainer = findViewById(ViewIds.video_immersed_child_container);
         MarginLayoutParams layoutParams = (MarginLayoutParams) videoContainer.getLayoutParams();
         // The right margin is taken once at inflation. Later configuration changes rebind data but

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.counter.Counter;
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.theme.ThemeManager2;
 import app.touch.ViewUtils;
@@ -232,7 +232,7 @@ public class GalroNoHeadWithNameView extends LinearLayout implements View.OnClic
      */
     public GalroNoHeadWithNameView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, LayoutRes2.biz_video_immersive_page_user_head_with_nick, this);
+        inflate(context, AppLayouts.biz_video_immersive_page_user_head_with_nick, this);
         userNameView = findViewById(ViewIds.immersive_video_header_user_name);
         aiMarkView = findViewById(ViewIds.aiMark);
         anonymousView = findViewById(ViewIds.immersive_video_header_anonymous);

@@ -2,7 +2,7 @@ package com.netease.community.modules.video.immersive.view
 
 import android.content.Context
 import android.util.AttributeSet
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 open class ImmersiveInCommentsScoreObjView(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.LayoutRes
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.StyleableIds
 import app.res.ViewIds
 import app.touch.ViewUtils

@@ -16,7 +16,7 @@ import androidx.fragment.app.viewModels
 import app.chat.model.GroupChatViewModel
 import app.databinding.PublishFragmentBinding3
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.touch.TextWidthUtils
 import album.media.SelectedMediaManager

@@ -28,7 +28,7 @@ import app.grid.DragSortCallback;
 import app.grid.GridSpacingDecoration;
 import grid.MediaGridPresenter;
 import album.media.SelectedMediaManager;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 /**
@@ -129,7 +129,7 @@ public class GroupMediaPublishGridView extends RecyclerView implements MediaPubl
      * own fields are set.
      */
     public MediaPublishAdapter createAdapter() {
-        return new MediaPublishAdapter(getContext(), LayoutRes2.news_group_album_publish_item_layout, new GridItemViewIds()
+        return new MediaPublishAdapter(getContext(), AppLayouts.news_group_album_publish_item_layout, new GridItemViewIds()
                 .setImage(ViewIds.media_publish_item_img)
                 .setAddLayout(ViewIds.media_publish_add_ico_layout)
                 .setDelete(ViewIds.media_publish_item_delete)

@@ -14,7 +14,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2
 import app.databinding.EntryBaseBinding
 import chat.match.ValueConsumer
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.theme.ThemeManager2
 
 class EmptyAndErrorView : ThemeFrameLayout {

@@ -13,7 +13,7 @@ import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.NTESLottieView
 import common.ThemeManager
 import res.ColorRes
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.res.ViewIds
 import theme.ThemeSettings.ThemeListener
 

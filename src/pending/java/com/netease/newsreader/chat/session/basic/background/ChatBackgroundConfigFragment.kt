@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.callback2.FragmentIntentHelper
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import com.netease.newsreader.chat.session.group.config.fragment.BaseGroupChatLegoSettingFragment
 import com.netease.newsreader.support.Support

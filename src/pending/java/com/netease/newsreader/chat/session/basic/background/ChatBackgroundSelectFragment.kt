@@ -21,7 +21,7 @@ import app.callback2.FragmentIntentHelper
 import app.res.ArrayIds
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import res.bindThemeCallbacks
 import chat.settings.ChatBackgroundSettings
 

@@ -29,7 +29,7 @@ import app.recycler2.LifecycleBindingViewHolder
 import app.res.ColorRes2
 import app.res.DimenIds
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.touch.ViewUtils
 import app.util3.JsonUtils

@@ -9,7 +9,7 @@ import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import databinding.MediaCardBinding
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import theme.ThemeManager
 import app.touch.ViewUtils

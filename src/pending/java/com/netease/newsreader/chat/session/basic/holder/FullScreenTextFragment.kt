@@ -18,7 +18,7 @@ import com.netease.newsreader.common.base.fragment.BaseFragment
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.ThemeFrameLayout
 import app.util3.JsonUtils
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 
 /**

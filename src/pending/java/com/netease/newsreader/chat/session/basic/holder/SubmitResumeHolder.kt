@@ -16,7 +16,7 @@ import com.netease.newsreader.support.utils.sys.ScreenUtils
 import app.databinding.SubmitResumeItemBinding
 import app.res.ColorRes2
 import app.res.DimenIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import theme.ThemeManager
 import transition.ThemeAware

@@ -27,7 +27,7 @@ import app.util3.JsonUtils
 import kotlin.math.ceil
 import app.res.ColorRes2
 import app.res.DimenIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import theme.ThemeManager
 

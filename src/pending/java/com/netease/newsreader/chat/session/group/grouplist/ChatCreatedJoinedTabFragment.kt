@@ -8,7 +8,7 @@ import com.netease.community.biz.font.FontScaleConstants
 import com.netease.community.utils.MainHandler
 import com.netease.newsreader.common.base.event.StringEventData
 import app.databinding.HomeTabBinding6
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import tabpager.TabChangeListener
 import tabpager.TabItem

@@ -56,7 +56,7 @@ import app.refresh.RefreshState;
 import request.ConfiguredRequest;
 
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
@@ -285,7 +285,7 @@ public class ChatGroupCreatedListFragment extends BaseRequestListVDBFragment<Con
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.layout_chat_group_list;
+        return AppLayouts.layout_chat_group_list;
     }
 
     @Override

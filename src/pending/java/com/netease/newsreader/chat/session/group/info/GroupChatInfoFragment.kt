@@ -41,7 +41,7 @@ import app.refresh.NoRefreshState
 import app.refresh.RefreshState
 import app.net.volley.BaseRequest
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.theme.ThemeManager2
 import app.theme.ThemeSetter

@@ -16,7 +16,7 @@ import app.databinding.CommentInputBinding
 import notifier.FragmentNotifier
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.callback2.FragmentIntentHelper
 import app.theme.ThemeSetter

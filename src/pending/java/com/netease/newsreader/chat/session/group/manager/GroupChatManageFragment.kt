@@ -5,7 +5,7 @@ import android.view.View
 import analytics.GalaxyReporter
 import app.bridge3.CommonUiHelper
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import com.netease.cm.core.Core
 import com.netease.newsreader.chat.session.group.config.fragment.BaseGroupChatLegoSettingFragment

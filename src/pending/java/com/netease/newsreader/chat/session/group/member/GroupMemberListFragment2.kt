@@ -29,7 +29,7 @@ import app.net.volley.BaseRequest
 import parser.Parser2
 import request.ConfiguredRequest
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import skin.ThemeManager

@@ -14,7 +14,7 @@ import app.refresh.NoRefreshState
 import app.refresh.RefreshState
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.search.ui.SearchResultList
 import app.theme.ThemeSetter

@@ -26,7 +26,7 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import analytics.GalaxyReporter
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import app.sysinfo.SystemUtils2

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback2.FragmentIntentHelper
 import app.databinding.ClawChatSettingsBinding
 import app.databinding.ClawChatStyleBinding
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import res.StringRes
 import app.touch.TextWidthUtils
 import app.util3.JsonUtils

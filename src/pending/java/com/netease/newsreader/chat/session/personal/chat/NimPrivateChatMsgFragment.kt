@@ -19,7 +19,7 @@ import com.netease.newsreader.common.base.view.topbar.impl.cell.ImageBtnCellImpl
 import com.netease.newsreader.common.base.view.topbar.impl.cell.ImageBtnWithDotCellImpl
 import com.netease.newsreader.common.base.view.topbar.impl.cell.PrivateChatTitleCellImpl
 import app.databinding.PrivateChatBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.bridge3.CommonUiHelper
 import topbar.SectionBuilder

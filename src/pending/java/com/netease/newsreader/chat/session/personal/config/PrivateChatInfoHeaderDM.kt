@@ -13,7 +13,7 @@ import com.netease.newsreader.ui.setting.datamodel.operator.SettingItemUpdater
 import groupchat.config.ClickableSettingItemConfig
 import groupchat.config.GroupChatTitleItemConfig
 import app.res.ViewIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 class PrivateChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpdater?) :
     BaseSettingItemDM<GroupChatTitleItemConfig>(fragment, operator),

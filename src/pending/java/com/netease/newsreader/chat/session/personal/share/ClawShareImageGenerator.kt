@@ -27,7 +27,7 @@ import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import http.NormalHttpClient
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ColorRes2
 import app.res.ResourceIds
 import app.res.ViewIds

@@ -57,7 +57,7 @@ import org.chromium.base.ThreadUtils;
 
 import app.res.AlbumLimitIds;
 import res.AppStrings;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 
 import album.contract.AlbumFolderView;
 import album.contract.AlbumMediaPresenter;
@@ -528,7 +528,7 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.album_activity_album;
+        return AppLayouts.album_activity_album;
     }
 
     @Override

@@ -22,7 +22,7 @@ import list.decoration.ColorItemDecoration
 import ui.style.ViewStyler
 import callback.ActionCallback
 import res.DimenRes
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.res.ViewIds
 
 class AlbumPageView : FrameLayout {

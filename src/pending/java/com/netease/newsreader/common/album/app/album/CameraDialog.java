@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.album.AlbumListDialogBase;
 import albumwidget.AlbumWidget;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import com.netease.newsreader.common.album.AlbumPopupView;
 import com.netease.newsreader.common.album.util.StatusBarUtils;
@@ -50,7 +50,7 @@ public class CameraDialog extends AlbumListDialogBase<CameraDialog, String, Came
 
     @Override
     protected CameraItemHolder createItemViewHolder(LayoutInflater inflater, AlbumWidget adapter, ViewGroup parent, int viewType, OnCameraClickListener listener) {
-        View view = inflater.inflate(LayoutRes2.album_item_dialog_camera_holder, parent, false);
+        View view = inflater.inflate(AppLayouts.album_item_dialog_camera_holder, parent, false);
         // Every item click runs the caller's listener first, then always dismisses the dialog.
         return new CameraItemHolder(view, adapter, new OnCameraClickListener() {
             @Override

@@ -14,7 +14,7 @@ import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragmen
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeSetter;
@@ -109,7 +109,7 @@ public class CameraSelectDialog extends BaseBottomSheetFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes2.biz_avatar_selector_dialog, container, false);
+        return inflater.inflate(AppLayouts.biz_avatar_selector_dialog, container, false);
     }
 
     @Override

@@ -29,7 +29,7 @@ import anim.AnimatorEndListener;
 import callback.DismissCallback;
 import app.album.AlbumListDialogBase;
 import ui.style.ViewStyler;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import widget.AlbumConfig;
 
@@ -63,7 +63,7 @@ public class FolderDialog extends AlbumListDialogBase<FolderDialog, AlbumFolder,
 
     @Override
     protected FolderViewHolder createItemViewHolder(LayoutInflater inflater, AlbumConfig config, ViewGroup parent, int viewType, ViewStyler listener) {
-        View view = inflater.inflate(LayoutRes2.album_item_dialog_folder, parent, false);
+        View view = inflater.inflate(AppLayouts.album_item_dialog_folder, parent, false);
         return new FolderViewHolder(view, config, new ViewStyler() {
             @Override
             public void applyViewStyle(View view, int position) {

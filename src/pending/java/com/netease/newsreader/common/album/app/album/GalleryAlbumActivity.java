@@ -14,7 +14,7 @@ import config.AlbumWidget;
 import album.contract.AlbumItemView;
 import album.contract.AlbumPresenter;
 import app.res.AlbumLimitIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import album.ui.GalleryView;
 
@@ -52,7 +52,7 @@ public class GalleryAlbumActivity extends BaseActivity implements AlbumItemView 
             return;
         }
 
-        setContentView(LayoutRes2.album_activity_album_gallery);
+        setContentView(AppLayouts.album_activity_album_gallery);
 
         bottomBar = new GalleryView(this, this);
         bottomBar.bindWidget(widget, startPosition, choiceMode);

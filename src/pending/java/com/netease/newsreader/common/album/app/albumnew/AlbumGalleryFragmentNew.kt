@@ -9,7 +9,7 @@ import androidx.lifecycle.map
 import androidx.viewpager.widget.ViewPager
 import app.databinding.AlbumGalleryBinding
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.livephoto.view.LivePhotoSwitch

@@ -29,7 +29,7 @@ import com.netease.newsreader.common.base.view.DropDownPopupWindow
 
 import animation.AnimatorEndListener
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import config.WidgetConfig
 import listener.DismissCallback

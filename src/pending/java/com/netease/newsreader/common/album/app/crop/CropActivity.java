@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.concurrent.Callable;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 
 /**
  * The crop activity.
@@ -90,7 +90,7 @@ public class CropActivity extends BaseActivity
             return;
         }
 
-        setContentView(LayoutRes2.album_activity_crop);
+        setContentView(AppLayouts.album_activity_crop);
         presenter = new CropPresenterImpl(this, this);
         presenter.setupViews(widget, function);
 

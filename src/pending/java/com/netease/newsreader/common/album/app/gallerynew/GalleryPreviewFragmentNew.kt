@@ -21,7 +21,7 @@ import gallery.GalleryConfig
 import gallery.GalleryConfigRegistry
 import kotlin.math.max
 import kotlin.math.min
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 
 /**

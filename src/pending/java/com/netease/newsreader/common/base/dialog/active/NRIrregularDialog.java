@@ -17,7 +17,7 @@ import com.netease.newsreader.common.base.dialog.base.NRDialogFragment;
 
 import callback.KeyEventListener;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 
 /**
  * 不规则样式弹窗，返回键需在2s内连按两次才关闭
@@ -40,7 +40,7 @@ public class NRIrregularDialog extends NRDialogFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(LayoutRes2.biz_irregular_dialog_layout, container, false);
+        return inflater.inflate(AppLayouts.biz_irregular_dialog_layout, container, false);
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.common.listener.ClickListener;
 import app.common.dialog.BaseDialogBuilder;
 import app.common.dialog.DialogViewCallback;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 
 /**
  * Dialog whose content is the corner layout. Every display option reaches it as a fragment
@@ -33,7 +33,7 @@ public class StandardCornerDialog extends NRDialogFragment<StandardCornerDialog.
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         // Inflated with attachToRoot false. The container only supplies layout params, and the
         // returned view is added by the caller.
-        return inflater.inflate(LayoutRes2.biz_corner_dialog_layout, container, false);
+        return inflater.inflate(AppLayouts.biz_corner_dialog_layout, container, false);
     }
 
     /**

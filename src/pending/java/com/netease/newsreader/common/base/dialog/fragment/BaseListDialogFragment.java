@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeManager2;
@@ -34,7 +34,7 @@ public class BaseListDialogFragment extends BaseBottomDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes2.news_base_bottom_list_dialog, container, false);
+        return inflater.inflate(AppLayouts.news_base_bottom_list_dialog, container, false);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class BaseListDialogFragment extends BaseBottomDialogFragment {
             // read back whenever convertView is reused.
             if (convertView == null) {
                 viewHolder = new ItemViewHolder();
-                view = LayoutInflater.from(getContext()).inflate(LayoutRes2.base_list_dialog_item, parent, false);
+                view = LayoutInflater.from(getContext()).inflate(AppLayouts.base_list_dialog_item, parent, false);
                 viewHolder.text = (TextView) view.findViewById(ViewIds.tv_alert_dialog_text_list_item);
                 view.setTag(viewHolder);
             } else {

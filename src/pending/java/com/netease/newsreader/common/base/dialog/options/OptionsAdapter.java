@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import theme.ThemeManager;
@@ -51,7 +51,7 @@ public class OptionsAdapter<T> extends RecyclerView.Adapter<OptionsAdapter<T>.Op
     @Override
     public OptionsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(LayoutRes2.common_options_list_item, viewGroup, false);
+                .inflate(AppLayouts.common_options_list_item, viewGroup, false);
         OptionsViewHolder optionsViewHolder = new OptionsViewHolder(view);
         return optionsViewHolder;
     }

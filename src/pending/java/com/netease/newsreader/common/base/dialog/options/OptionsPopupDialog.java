@@ -20,7 +20,7 @@ import com.netease.cm.core.utils.DataUtils;
 import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragment;
 
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.DrawableIds;
 import app.res.ViewIds;
 
@@ -90,7 +90,7 @@ public class OptionsPopupDialog<T> extends BaseBottomSheetFragment {
         @NonNull
         @Override
         public View createView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            return inflater.inflate(LayoutRes2.common_options_popup_dialog_list_layout, container, false);
+            return inflater.inflate(AppLayouts.common_options_popup_dialog_list_layout, container, false);
         }
 
         @NonNull

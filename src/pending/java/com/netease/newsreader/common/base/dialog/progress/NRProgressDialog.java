@@ -10,7 +10,7 @@ import androidx.annotation.StringRes;
 import androidx.cardview.widget.CardView;
 
 import app.common.dialog.BaseDialogBuilder;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import com.netease.newsreader.common.base.dialog.base.NRDialogFragment;
@@ -25,7 +25,7 @@ public class NRProgressDialog extends NRDialogFragment<NRProgressDialog.Builder,
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         // attachToRoot is false, so the container only supplies layout params and the view is
         // returned unattached.
-        return inflater.inflate(LayoutRes2.news_base_newslist_progress_dialog_layout, container,false);
+        return inflater.inflate(AppLayouts.news_base_newslist_progress_dialog_layout, container,false);
     }
 
     public static class Builder extends BaseDialogBuilder<Builder> {

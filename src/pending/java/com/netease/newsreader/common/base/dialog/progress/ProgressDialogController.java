@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import app.common.dialog.DialogViewCallback;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.theme.ThemeSetter;
 
@@ -76,7 +76,7 @@ class ProgressDialogController implements DialogViewCallback {
 
     @Override
     public View createView(View parent, Context context) {
-        return LayoutInflater.from(context).inflate(LayoutRes2.news_base_newslist_progress_dialog_layout, (ViewGroup) parent,false);
+        return LayoutInflater.from(context).inflate(AppLayouts.news_base_newslist_progress_dialog_layout, (ViewGroup) parent,false);
     }
 
     @Override

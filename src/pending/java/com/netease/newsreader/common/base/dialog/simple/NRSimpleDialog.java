@@ -16,7 +16,7 @@ import androidx.annotation.StringRes;
 
 import app.common.dialog.BaseDialogBuilder;
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.theme.ThemeManager2;
 
 import com.netease.newsreader.common.base.dialog.base.NRDialogFragment;
@@ -48,7 +48,7 @@ public class NRSimpleDialog extends NRDialogFragment<NRSimpleDialog.Builder, Dia
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(LayoutRes2.base_simple_dialog_layout, container, false);
+        return inflater.inflate(AppLayouts.base_simple_dialog_layout, container, false);
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
 import app.common.dialog.BaseDialogBuilder;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 
 import com.netease.newsreader.common.base.dialog.base.NRDialogFragment;
 
@@ -22,7 +22,7 @@ public class NRStandardDialog extends NRDialogFragment<NRStandardDialog.Builder,
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(LayoutRes2.base_dialog_layout, container, false);
+        return inflater.inflate(AppLayouts.base_dialog_layout, container, false);
     }
 
     public static class Builder extends BaseDialogBuilder<Builder> {

@@ -29,7 +29,7 @@ import com.netease.newsreader.support.Support;
 import app.res.ColorRes2;
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
@@ -284,7 +284,7 @@ public class StandardDialog implements DialogViewCallback, View.OnClickListener 
         // The header is built when an image, title or content bit is set, or when only a header
         // background is given.
         if (hasFlag(1 | 1 << 1 | 1 << 2) || headerBgRes != 0 || !TextUtils.isEmpty(headerBgUrl)) {
-            View header = inflateLayout(context, LayoutRes2.base_dialog_header, null);
+            View header = inflateLayout(context, AppLayouts.base_dialog_header, null);
             if (hasFlag(1)) {
                 setupHeaderImage(header);
             }
@@ -470,7 +470,7 @@ public class StandardDialog implements DialogViewCallback, View.OnClickListener 
         if (hasFlag(1 << 3 | 1 << 4 | 1 << 5)) {
             // Built only when at least one of the positive, negative or neutral bits is set,
             // otherwise null.
-            View footer = inflateLayout(context, LayoutRes2.base_dialog_footer, null);
+            View footer = inflateLayout(context, AppLayouts.base_dialog_footer, null);
 
             if (hasFlag(1 << 4)) {
                 setupNegativeButton(footer);

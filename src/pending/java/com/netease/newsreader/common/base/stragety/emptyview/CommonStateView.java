@@ -29,7 +29,7 @@ import com.netease.newsreader.common.base.view.image.ThemeImageView;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import app.res.ViewIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
 
@@ -202,7 +202,7 @@ public class CommonStateView extends ThemeLinearLayout implements View.OnClickLi
     }
 
     protected int getLayoutId() {
-        return LayoutRes2.news_base_state_view_lay;
+        return AppLayouts.news_base_state_view_lay;
     }
 
     public TextView getStateViewBtn() {

@@ -11,7 +11,7 @@ import androidx.annotation.StringRes;
 import com.netease.cm.core.utils.DensityUtils;
 
 import app.res.ViewIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 
 import app.touch.ViewUtils;
 
@@ -58,7 +58,7 @@ public class StateViewController {
 
     public StateViewController(ViewStub stub, @DrawableRes int img, @StringRes int title, @StringRes int btn, StateClickListener listener, boolean needActionBar) {
         this.viewStub = stub;
-        this.layoutResId = LayoutRes2.news_base_state_view;
+        this.layoutResId = AppLayouts.news_base_state_view;
         this.listener = listener;
         this.imageRes = img;
         this.titleRes = title;

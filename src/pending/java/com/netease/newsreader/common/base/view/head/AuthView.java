@@ -20,7 +20,7 @@ import app.color.NamedColor;
 import java.util.List;
 
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.StyleableIds;
 import app.res.ViewIds;
 
@@ -81,7 +81,7 @@ public class AuthView extends FrameLayout implements View.OnClickListener, Theme
         desc2 = findViewById(ViewIds.tv_auth_desc2);
         // In the simple layout the images themselves are the click targets. Other layouts wrap
         // each image in its own container.
-        if (layoutResId == LayoutRes2.base_widgets_auth_simple) {
+        if (layoutResId == AppLayouts.base_widgets_auth_simple) {
             hostContainer1 = findViewById(ViewIds.iv_auth_img1);
             hostContainer2 = findViewById(ViewIds.iv_auth_img2);
         } else {

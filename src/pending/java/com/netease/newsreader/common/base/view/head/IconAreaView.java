@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.StyleableIds;
 import app.res.ViewIds;
 
@@ -50,7 +50,7 @@ public class IconAreaView extends RelativeLayout implements ThemeRefreshable, Vi
     }
 
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
-        inflate(context, LayoutRes2.base_subscription_icon_area_layout, this);
+        inflate(context, AppLayouts.base_subscription_icon_area_layout, this);
         iconView = (NTESImageView2) findViewById(ViewIds.sub_icon);
         tagView = (NTESImageView2) findViewById(ViewIds.sub_tag_v);
         authImg1 = (NTESImageView2) findViewById(ViewIds.sub_auth_img1);

@@ -17,7 +17,7 @@ import analytics.GalaxyReporter;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
@@ -58,7 +58,7 @@ public class TitleInfoView extends FrameLayout implements View.OnClickListener, 
     private void initViews() {
         // Inflating with this as parent returns this view itself. So rootView is this, and both
         // the visibility toggles and the onClick check act on the whole view.
-        rootView = inflate(getContext(), LayoutRes2.base_widgets_title_info, this);
+        rootView = inflate(getContext(), AppLayouts.base_widgets_title_info, this);
         descView = (MyTextView) findViewById(ViewIds.title_info_desc);
         titleView = (MyTextView) findViewById(ViewIds.title_desc);
         iconView = (NTESImageView2) findViewById(ViewIds.title_info_icon);

@@ -17,7 +17,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 
 import app.res.ColorRes2;
 import app.res.DimenIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.theme.ThemeSetter;
 
@@ -29,7 +29,7 @@ public class ListPromptViewNew extends AbsListPromptView {
 
     public ListPromptViewNew(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(LayoutRes2.base_list_prompt_new, this, true);
+        LayoutInflater.from(context).inflate(AppLayouts.base_list_prompt_new, this, true);
         promptView = findViewById(ViewIds.prompt);
         container = findViewById(ViewIds.container);
         bgView = findViewById(ViewIds.bg);

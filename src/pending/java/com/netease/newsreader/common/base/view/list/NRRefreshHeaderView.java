@@ -19,7 +19,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.sysinfo.SystemUtils2;
 import app.theme.ThemeManager2;
@@ -46,7 +46,7 @@ public class NRRefreshHeaderView extends LinearLayout implements RefreshHeader {
 
     public NRRefreshHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(LayoutRes2.na_base_pull_list_msg_layout, this, true);
+        LayoutInflater.from(context).inflate(AppLayouts.na_base_pull_list_msg_layout, this, true);
 
         setOrientation(VERTICAL);
         setLayerType(LAYER_TYPE_SOFTWARE, null);

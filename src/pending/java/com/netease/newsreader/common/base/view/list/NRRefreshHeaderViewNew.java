@@ -25,7 +25,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import anim.AnimatorEndListener;
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.sysinfo.SystemUtils2;
 import app.theme.ThemeManager2;
@@ -50,7 +50,7 @@ public class NRRefreshHeaderViewNew extends LinearLayout implements RefreshHeade
     private RefreshingEndAnimationListener refreshingEndListener;
 
     private void initView(@NonNull Context context) {
-        LayoutInflater.from(context).inflate(LayoutRes2.na_base_pull_nr_refresh_header_view_new, this, true);
+        LayoutInflater.from(context).inflate(AppLayouts.na_base_pull_nr_refresh_header_view_new, this, true);
         indicatorView = findViewById(ViewIds.indicatorView);
         promptView = (TextView) findViewById(ViewIds.prompt);
         indicatorLayout = findViewById(ViewIds.indicatorViewLayout);

@@ -18,7 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import headers.HeaderWrapperAdapter;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 /**
@@ -257,7 +257,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             // must implement PullRefreshListAware. It receives pullRefreshView as it is at this
             // moment, so setPullRefreshListView must come first.
             ViewStub akBar = (ViewStub) this.refreshView.findViewById(ViewIds.refresh_clock_view);
-            akBar.setLayoutResource(LayoutRes2.base_pull_list_msg_red_layout);
+            akBar.setLayoutResource(AppLayouts.base_pull_list_msg_red_layout);
             PullRefreshListAware stub = (PullRefreshListAware) akBar.inflate();
             if (stub != null) {
                 stub.setPullRefreshListView(this.pullRefreshView);

@@ -16,7 +16,7 @@ import com.netease.cm.core.Core;
 
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeRefreshable;
@@ -117,7 +117,7 @@ public class RefreshRedIndicatorViewNew extends FrameLayout implements PullRefre
     private void initViews(Context context) {
         // The layout must contain ImageViews with ids refreshing and pull. Both drawables below
         // must be AnimationDrawables, or the casts throw.
-        LayoutInflater.from(context).inflate(LayoutRes2.base_list_frefresh_red_indicator_view_new, this, true);
+        LayoutInflater.from(context).inflate(AppLayouts.base_list_frefresh_red_indicator_view_new, this, true);
         refreshingView = (ImageView) findViewById(ViewIds.refreshing);
         pullView = (ImageView) findViewById(ViewIds.pull);
         pendingRefreshingDrawable = null;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeManager2;
@@ -50,7 +50,7 @@ public class RefreshView extends ViewGroup implements RefreshContract {
 
 
     public int getLayoutId() {
-        return LayoutRes2.base_recycler_with_prompt;
+        return AppLayouts.base_recycler_with_prompt;
     }
 
     private void refreshVisibleItems() {

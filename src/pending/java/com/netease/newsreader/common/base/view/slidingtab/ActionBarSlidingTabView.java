@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.netease.newsreader.common.base.view.FitSizeTextView;
 import com.netease.newsreader.common.base.view.MyTextView;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 /**
@@ -62,7 +62,7 @@ public class ActionBarSlidingTabView extends RelativeLayout implements SlidingTa
     private void initViews() {
         // attachToRoot is true, so the inflated views become children of this tab and the lookups
         // below can find them.
-        LayoutInflater.from(getContext()).inflate(LayoutRes2.base_sliding_tab_tagged_layout, this, true);
+        LayoutInflater.from(getContext()).inflate(AppLayouts.base_sliding_tab_tagged_layout, this, true);
         titleView = findViewById(ViewIds.title);
         tagDotView = findViewById(ViewIds.biz_tag_new);
         tagCountView = findViewById(ViewIds.biz_tag_new_count);

@@ -10,7 +10,7 @@ import com.netease.cm.ui.slidetablayout.SlidingTabLayoutView;
 import com.netease.newsreader.common.base.view.MyTextView;
 
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeManager2;
@@ -31,7 +31,7 @@ public class NRSlidingTabView extends SlidingTabLayoutView implements ThemeRefre
     }
 
     public NRSlidingTabView(Context context, int index) {
-        super(context, LayoutRes2.base_sliding_tab_layout, ViewIds.title, ViewIds.tab_image, index);
+        super(context, AppLayouts.base_sliding_tab_layout, ViewIds.title, ViewIds.tab_image, index);
         // The indicator is set by a field initializer, which runs after the super constructor.
         // This call therefore sees it, but a call made from the super constructor would not.
         refreshTheme();

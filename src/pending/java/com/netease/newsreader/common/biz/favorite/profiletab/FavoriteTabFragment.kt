@@ -22,7 +22,7 @@ import app.databinding.FavoriteProfileBinding
 import app.feed.command.PullRefreshViewCommands
 import app.feed.tabs.FeedFragmentFactory
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import app.text2.StringUtils

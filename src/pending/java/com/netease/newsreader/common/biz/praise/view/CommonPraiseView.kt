@@ -18,7 +18,7 @@ import app.emoji.EmojiManager
 import app.listener.ChangeListener
 import app.res.AnimIds
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.StyleableIds
 import app.res.ViewIds
 import app.res.bindThemeCallbacks

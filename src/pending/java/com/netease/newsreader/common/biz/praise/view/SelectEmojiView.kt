@@ -23,7 +23,7 @@ import app.databinding.ItemTitleBinding
 import app.databinding.SelectPraiseEmojiBinding
 import app.emoji.EmojiManager
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import util.dpToPxRounded
 import com.netease.community.base.config.PraiseEmoji

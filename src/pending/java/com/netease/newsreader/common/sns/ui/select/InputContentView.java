@@ -44,7 +44,7 @@ import java.util.List;
 import profile.ProfileHolder;
 
 import app.res.ViewIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ColorRes2;
 
@@ -110,7 +110,7 @@ public class InputContentView extends LinearLayout {
 
     public InputContentView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        inflate(context, LayoutRes2.biz_sns_input_layout, this);
+        inflate(context, AppLayouts.biz_sns_input_layout, this);
         initViews();
     }
 

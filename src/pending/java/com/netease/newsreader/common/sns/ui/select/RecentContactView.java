@@ -21,7 +21,7 @@ import java.util.List;
 import volley.VolleyManager;
 
 import app.res.ViewIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 
 import app.net.volley.BaseRequest;
 import app.net.volley.ResponseListener;
@@ -51,7 +51,7 @@ public class RecentContactView extends FrameLayout {
 
     public RecentContactView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, LayoutRes2.layout_recent_contact, this);
+        inflate(context, AppLayouts.layout_recent_contact, this);
         loadingView = findViewById(ViewIds.recent_contact_loading);
         recyclerView = findViewById(ViewIds.recent_contact_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

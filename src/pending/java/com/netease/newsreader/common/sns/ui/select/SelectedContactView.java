@@ -21,7 +21,7 @@ import java.util.List;
 
 import sharemenu.HorizontalItemDecoration;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 /**
@@ -39,7 +39,7 @@ public class SelectedContactView extends FrameLayout {
 
     public SelectedContactView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View.inflate(context, LayoutRes2.layout_selected_contact, this);
+        View.inflate(context, AppLayouts.layout_selected_contact, this);
         recyclerView = findViewById(ViewIds.selected_contact_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new HorizontalItemDecoration());

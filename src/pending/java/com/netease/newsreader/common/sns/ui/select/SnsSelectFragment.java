@@ -41,7 +41,7 @@ import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import res.AppStrings;
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.StyleIds;
 import app.res.ViewIds;
 import app.share4.ShareTargets;
@@ -403,7 +403,7 @@ public class SnsSelectFragment extends BaseBottomSheetFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = DataBindingUtil.inflate(inflater, LayoutRes2.biz_sns_select_layout, container, false).getRoot();
+        View root = DataBindingUtil.inflate(inflater, AppLayouts.biz_sns_select_layout, container, false).getRoot();
         return root;
     }
 

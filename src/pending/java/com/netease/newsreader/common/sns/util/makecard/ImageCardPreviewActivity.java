@@ -64,7 +64,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.res.ViewIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.AnimIds;
 import app.res.ColorRes2;
@@ -228,7 +228,7 @@ public class ImageCardPreviewActivity extends BaseActivity implements View.OnCli
         optionPanel.setAdapter(optionAdapter);
         // A 0.3 alpha marks the share panel as inactive until a card is shown.
         findViewById(ViewIds.option_panel_wrapper).setAlpha(0.3f);
-        xray = XRay.newDirectViewHolderBuilder(findViewById(ViewIds.loading_xray)).setLayoutRes(LayoutRes2.xray_view_share_card).setAnimated(false).build();
+        xray = XRay.newDirectViewHolderBuilder(findViewById(ViewIds.loading_xray)).setLayoutRes(AppLayouts.xray_view_share_card).setAnimated(false).build();
     }
 
     @Override
@@ -754,7 +754,7 @@ public class ImageCardPreviewActivity extends BaseActivity implements View.OnCli
         if (getIntent() != null && DataUtils.valid(getIntent().getExtras())) {
             cardBundle = new MakeCardBundleBuilder().convert(getIntent().getExtras());
         }
-        setContentView(LayoutRes2.activity_image_card_preview);
+        setContentView(AppLayouts.activity_image_card_preview);
         initViews();
         startLoading();
         playEnterAnimation();

@@ -26,7 +26,7 @@ import topbar.SectionBuilder;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
@@ -101,7 +101,7 @@ public class WalletAuthInfoFragment extends BaseRequestFragment<AuthInfoBean> {
 
         public AuthInfoItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
             super(context, attrs, defStyleAttr);
-            contentView = inflate(context, LayoutRes2.biz_wallet_auth_info_item, this);
+            contentView = inflate(context, AppLayouts.biz_wallet_auth_info_item, this);
 
             nameView = findViewById(ViewIds.auth_info_item_name);
             descView = findViewById(ViewIds.auth_info_item_desc);
@@ -291,7 +291,7 @@ public class WalletAuthInfoFragment extends BaseRequestFragment<AuthInfoBean> {
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.biz_wallet_auth_info_layout;
+        return AppLayouts.biz_wallet_auth_info_layout;
     }
 
     @Override

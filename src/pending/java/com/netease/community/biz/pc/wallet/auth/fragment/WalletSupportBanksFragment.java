@@ -23,7 +23,7 @@ import actionbar.TopBarKt;
 import app.net.volley.BaseRequest;
 import app.refresh.NoRefreshState;
 import app.refresh.RefreshState;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.touch.ViewUtils;
@@ -109,7 +109,7 @@ public class WalletSupportBanksFragment extends BaseRequestFragment<BankInfoList
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.biz_wallet_support_banks_layout;
+        return AppLayouts.biz_wallet_support_banks_layout;
     }
 
     /**
@@ -158,7 +158,7 @@ public class WalletSupportBanksFragment extends BaseRequestFragment<BankInfoList
         private View dividerView;
 
         public BankInfoViewHolder(ImageSession host, ViewGroup parent) {
-            super(host, parent, LayoutRes2.biz_wallet_bank_info_item);
+            super(host, parent, AppLayouts.biz_wallet_bank_info_item);
         }
 
         @Override

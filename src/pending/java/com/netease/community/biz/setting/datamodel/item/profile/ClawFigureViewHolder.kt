@@ -7,7 +7,7 @@ import analytics.GalaxyReporter
 import app.config2.UrlConstants
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import com.netease.community.biz.AppRouter

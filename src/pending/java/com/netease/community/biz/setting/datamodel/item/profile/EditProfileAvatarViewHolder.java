@@ -9,7 +9,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import analytics.GalaxyReporter;
 import glide.mediastore.ImageSession;
 import app.profileimage.ClawAvatarUploadStrategy;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.settings.view.SettingItemHolder;
 
@@ -17,7 +17,7 @@ public class EditProfileAvatarViewHolder extends SettingItemHolder<EditProfileAv
 
 
     public EditProfileAvatarViewHolder(ImageSession imageSession, ViewGroup parent) {
-        super(imageSession, parent, LayoutRes2.layout_edit_profile_avatar_entrance);
+        super(imageSession, parent, AppLayouts.layout_edit_profile_avatar_entrance);
     }
 
 

@@ -14,7 +14,7 @@ import theme.ThemeManager;
 
 import glide.mediastore.ImageSession;
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.settings.view.SettingItemHolder;
 import app.touch.ViewUtils;
@@ -25,7 +25,7 @@ import app.touch.ViewUtils;
  */
 public class EditProfileVerifyViewHolder  extends SettingItemHolder<ProfileVerifyItemConfig> {
     public EditProfileVerifyViewHolder(ImageSession imageSession, ViewGroup parent) {
-        super(imageSession, parent, LayoutRes2.biz_setting_item_verify_layout);
+        super(imageSession, parent, AppLayouts.biz_setting_item_verify_layout);
     }
 
     @Override

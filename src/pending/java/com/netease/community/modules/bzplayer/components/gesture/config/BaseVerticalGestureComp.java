@@ -19,7 +19,7 @@ import com.netease.community.modules.bzplayer.api.site.Site;
 import com.netease.community.utils.RecordListItemKt;
 
 import app.news.permission.NumberUtils;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.sysinfo.SystemUtils2;
 import app.util2.ObjectDefaults;
@@ -323,7 +323,7 @@ public class BaseVerticalGestureComp extends FrameLayout implements PlayerFrame,
 	}
 
     private void initView() {
-        inflate(getContext(), LayoutRes2.common_player_vertical_gesture_layout, this);
+        inflate(getContext(), AppLayouts.common_player_vertical_gesture_layout, this);
         volumeContainer = findViewById(ViewIds.modify_volume_container);
         brightContainer = findViewById(ViewIds.modify_bright_container);
         volumeIcon = findViewById(ViewIds.modify_volume_icon);

@@ -14,7 +14,7 @@ import com.netease.community.utils.RecordListItemKt;
 import com.netease.newsreader.common.base.view.MyTextView;
 
 import app.news.permission.NumberUtils;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.sysinfo.SystemUtils2;
 import app.util2.ObjectDefaults;
@@ -87,7 +87,7 @@ public class BaseHorizontalGestureComp extends FrameLayout implements SeekView, 
     }
 
     private void initViews() {
-        inflate(getContext(), LayoutRes2.common_player_horizontal_gesture_layout, this);
+        inflate(getContext(), AppLayouts.common_player_horizontal_gesture_layout, this);
         progressContainer = findViewById(ViewIds.modify_progress_container);
         positionText = findViewById(ViewIds.modify_position);
         durationText = findViewById(ViewIds.video_duration);

@@ -18,7 +18,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import app.playback2.PlaybackListener;
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.util2.ObjectDefaults;
 
@@ -54,7 +54,7 @@ public class BaseEndIndicationComp extends FrameLayout implements BufferingView,
     public BaseEndIndicationComp(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        inflate(context, LayoutRes2.bzplayer_component_end_indication_layout, this);
+        inflate(context, AppLayouts.bzplayer_component_end_indication_layout, this);
         setVisible(false);
 
         eventListener = new EndEventListener();
@@ -152,7 +152,7 @@ public class BaseEndIndicationComp extends FrameLayout implements BufferingView,
     public void showDefaultEnd() {
         // Inflated once and reused, so the replay click listener is wired only once.
         if (defaultEndView == null) {
-            defaultEndView = View.inflate(getContext(), LayoutRes2.common_player_ui_states_default_end_view, null);
+            defaultEndView = View.inflate(getContext(), AppLayouts.common_player_ui_states_default_end_view, null);
             defaultEndView.findViewById(ViewIds.btn_replay).setOnClickListener(eventListener);
         }
         setEndView(defaultEndView);

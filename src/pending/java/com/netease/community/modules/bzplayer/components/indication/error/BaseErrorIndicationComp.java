@@ -18,7 +18,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import app.net.NetworkUtils;
 import app.player.source.PlayerSource;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.util2.ObjectDefaults;
@@ -87,7 +87,7 @@ public class BaseErrorIndicationComp extends FrameLayout implements SpeedControl
         super(context, attrs, defStyleAttr);
         // Inflation must come first: the lookups below would return null without it, and
         // setOnLoadListener would then throw.
-        inflate(context, LayoutRes2.bzplayer_component_error_indication_layout, this);
+        inflate(context, AppLayouts.bzplayer_component_error_indication_layout, this);
 
         // setVisible(false) does not touch player, so calling it here, before attach, does not
         // throw.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.util2.TimeFormatter;
 
@@ -47,7 +47,7 @@ public class BaseSeekingIndicatorComp extends FrameLayout implements PlayerCover
 
     public BaseSeekingIndicatorComp(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, LayoutRes2.common_player_progress_modify_hint_layout, this);
+        inflate(context, AppLayouts.common_player_progress_modify_hint_layout, this);
         positionText = findViewById(ViewIds.modify_position);
         durationText = findViewById(ViewIds.video_duration);
         // One builder and formatter are kept as fields and passed to every TimeFormatter call

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.card.holder.BaseViewHolder
 import app.emptystate.EmojiConfig
 import app.emptystate.EmojiPanelListener
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import com.netease.community.modules.comment.api.data.Emoji
 import com.netease.newsreader.common.bean.CommonHeaderData
 import glide.mediastore.ImageSession

@@ -17,7 +17,7 @@ import app.emoji.EmojiFrequent
 import emojicore.EmojiManager
 import app.listener.ChangeListener
 import app.pager.PanelListener
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 /**
  * Bottom panel listing the emoji packages. A tap passes the emoji to the caller's callback,

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.card.holder.BaseViewHolder
 import app.emoji.EmojiManager
 import app.emptystate.EmojiConfig
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.res.ViewIds
 import app.touch.ViewUtils
 import com.netease.community.biz.AppRouter

@@ -16,7 +16,7 @@ import com.netease.community.modules.comment.api.emoji.EmojiPackage;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.theme.ThemeRefreshable;
 import app.theme.ThemeSetter;
@@ -94,7 +94,7 @@ public class EmojiLayout extends FrameLayout {
     }
 
     public void initViews(Context context) {
-        inflate(context, LayoutRes2.biz_input_widget_emoji_view_layout, this);
+        inflate(context, AppLayouts.biz_input_widget_emoji_view_layout, this);
         viewPager = findViewById(ViewIds.view_pager);
         tabLayout = findViewById(ViewIds.tab_layout);
         // The callback field is read when a tab changes, so setEmojiCallback must be called before

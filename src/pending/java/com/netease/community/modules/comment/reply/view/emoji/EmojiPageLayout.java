@@ -29,7 +29,7 @@ import app.emoji.EmojiManager;
 import app.emoji.EmojiUtils;
 
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeRefreshable;
@@ -134,7 +134,7 @@ public class EmojiPageLayout extends FrameLayout implements ThemeRefreshable {
 
     private void initView() {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        LayoutInflater.from(getContext()).inflate(LayoutRes2.biz_input_widget_emoji_page, this, true);
+        LayoutInflater.from(getContext()).inflate(AppLayouts.biz_input_widget_emoji_page, this, true);
         recyclerView = (RecyclerView) findViewById(ViewIds.emoji_page_recycleview);
         deleteButton = (ImageView) findViewById(ViewIds.emoji_page_delete);
         // The delete button is made visible only on small-emoji pages outside scene 2.

@@ -14,7 +14,7 @@ import dialog.DialogHelper
 import emojipanel.CustomEmojiManager
 import app.emptystate.DataSelectListener
 import app.callback2.FragmentIntentHelper
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import topbar.SectionBuilder
 
 /**

@@ -26,7 +26,7 @@ import app.emoji.EmojiManager;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.res.ViewThemeExtKt;
 
@@ -260,7 +260,7 @@ public class FlexTabLayout extends HorizontalScrollView {
         public TabItem(Context context) {
             super(context);
             // Inflated without a parent, then added with explicit wrap-width, match-height params.
-            contentView = LinearLayout.inflate(context, LayoutRes2.layout_input_widget_emoji_bottom_tab, null);
+            contentView = LinearLayout.inflate(context, AppLayouts.layout_input_widget_emoji_bottom_tab, null);
             iconView = contentView.findViewById(ViewIds.emoji_icon);
             newLogo = contentView.findViewById(ViewIds.emoji_new_logo);
             addView(contentView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));

@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.XRayTemplateBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.modules.edit.image.imagetemplate.ImageTemplateFragment
 import com.netease.community.modules.edit.image.imagetemplate.bean.ImageTemplateBean

@@ -11,7 +11,7 @@ import com.netease.community.modules.edit.image.pintu.TabInfo
 import databinding.LayoutImageEditPintuTabFragmentBinding
 import kotlin.math.max
 import res.ColorRes
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 
 class PintuTabFragment : BaseVDBFragment<LayoutImageEditPintuTabFragmentBinding>() {
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.card.holder.BaseFooterHolder
 import app.card.holder.BaseViewHolder
 import app.card.holder.FooterLoadingHolder
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.App
 import com.netease.community.modules.edit.image.pintu.PintuDataSource
 import com.netease.community.modules.edit.image.pintu.PintuTemplateData

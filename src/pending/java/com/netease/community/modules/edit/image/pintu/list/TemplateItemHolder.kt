@@ -10,7 +10,7 @@ import app.databinding.PintuTemplateBinding
 import app.recycler2.ManagedBindingViewHolder
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.modules.edit.image.pintu.PintuDataSource
 import com.netease.community.modules.edit.image.pintu.PintuTemplateData
 import com.netease.community.modules.edit.image.pintu.TabCategory

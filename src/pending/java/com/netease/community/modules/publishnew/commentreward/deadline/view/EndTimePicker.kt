@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.widget.LinearLayout
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.contrarywind.view.WheelView
 import com.netease.community.modules.publishnew.commentreward.deadline.OnDaySelectedListener
 import datepicker.DatePickerWheel

@@ -17,7 +17,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 

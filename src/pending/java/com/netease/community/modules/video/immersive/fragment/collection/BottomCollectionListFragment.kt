@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import com.netease.cm.core.Core
 import com.netease.community.biz.collection.detail.note.CollectionNotePanelListFragment

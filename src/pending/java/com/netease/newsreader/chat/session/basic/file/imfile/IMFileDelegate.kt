@@ -10,7 +10,7 @@ import app.binding.DataBindingViewHolder
 import app.card.holder.BaseViewHolder
 import app.databinding.ChatItemBinding
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.biz.account.AccountManager
 import com.netease.community.utils.SpanUtils
 import com.netease.community.utils.VersionUtils

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import databinding.LayoutMediaGalleryItemFileImageBinding
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.sysinfo.SystemUtils2
 import app.thumb.ImageUrlBuilder
 import app.video2.FileItem

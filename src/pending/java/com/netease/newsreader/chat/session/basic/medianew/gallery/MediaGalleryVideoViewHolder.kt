@@ -13,7 +13,7 @@ import app.video2.LivePhotoItemInfo
 import app.video2.VideoItem
 import app.playback.PlaybackState
 import app.player.PlayerFacade
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 /**
  * Holds one gallery video page. The player is built once per holder, and each bind only swaps the

@@ -33,7 +33,7 @@ import app.callback2.FragmentIntentHelper
 import app.perf.PerfTracker
 import app.res.DimenIds
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import util.dpToPx
 import java.time.Instant

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.min
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 class StickyHeaderDecoration(
     context: Context,

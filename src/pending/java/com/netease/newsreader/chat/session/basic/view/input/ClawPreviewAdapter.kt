@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import com.netease.newsreader.chat.session.basic.bean.ClawFilePreviewItem
 import com.netease.newsreader.chat.session.basic.bean.ClawPreviewMode

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.emoji.EmojiManager
 import app.res.DimenIds
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import res.StringIds
 import app.res.ViewIds
 import app.sysinfo.SystemUtils2

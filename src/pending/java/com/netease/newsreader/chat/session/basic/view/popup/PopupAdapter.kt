@@ -14,7 +14,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2
 import java.io.File
 import java.util.ArrayList
 import res.ColorRes
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.res.ViewIds
 import theme.ThemeManager
 import util.dpToPxRounded

@@ -16,7 +16,7 @@ import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import app.res.ColorRes2
 import app.res.DimenIds
-import res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import databinding.MessageAudioBinding
 import theme.ThemeManager

@@ -23,7 +23,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import app.chat.model.GroupChatViewModel
 import app.text2.TimeUtils
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.R
 import app.res.applyThemeBackgroundRes
 import app.databinding.ItemBaseBinding

@@ -20,7 +20,7 @@ import com.netease.newsreader.support.utils.sys.ScreenUtils
 import databinding.LayoutImChatPageMsgFileBinding
 import app.res.DimenIds
 import app.res.DrawableIds
-import res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import res.applyThemeBackgroundRes
 
 /**

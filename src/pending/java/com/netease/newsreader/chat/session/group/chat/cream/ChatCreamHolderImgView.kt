@@ -10,7 +10,7 @@ import com.netease.newsreader.chat.util.toPx
 import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import app.databinding.RatioImageBinding2
-import res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 /**
  * 图片消息

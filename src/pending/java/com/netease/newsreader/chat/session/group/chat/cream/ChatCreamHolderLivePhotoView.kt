@@ -9,7 +9,7 @@ import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
 import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import app.databinding.ChatImageBinding2
-import res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 /**
  * 实况照片消息

@@ -12,7 +12,7 @@ import com.netease.newsreader.chat.session.basic.holder.ChatMsgShareContentHolde
 import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import app.databinding.ToolPanelBinding
-import res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 /**
  * Shows a shared-content card and delegates the content binding to ChatMsgShareContentHolder.

@@ -21,7 +21,7 @@ import link.LinkSpan
 import comment.helper.PressableLinkMovement
 import app.res.ColorRes2
 import app.res.DimenIds
-import res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 /**
  * 文字消息

@@ -11,7 +11,7 @@ import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import com.netease.newsreader.common.base.view.MyTextView
 import app.databinding.ChatImageMsgBinding
-import res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 class ChatCreamHolderVideoView(context: Context, onClickCallback: ClickCallback<in View, in ClickType, in ChatCreamHolderBaseView, Unit>)
     : ChatCreamHolderBaseView(context, onClickCallback), IChatCreamItemView {

@@ -24,7 +24,7 @@ import app.card.holder.BaseViewHolder
 import app.net.volley.BaseRequest
 import request.ConfiguredRequest
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.text2.StringUtils
 import app.theme.ThemeSetter

@@ -14,7 +14,7 @@ import app.databinding.GroupChatReactEmojiBinding
 import app.emoji.EmojiManager
 import app.emoji.EmojiUtils
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import res.applyThemeBackgroundRes
 import app.theme.ThemeRefreshable
 

@@ -24,7 +24,7 @@ import comment.helper.PressableLinkMovement
 import app.res.ColorRes2
 import app.res.DimenIds
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import res.StringIds
 import app.res.ViewIds
 import skin.ThemeManager

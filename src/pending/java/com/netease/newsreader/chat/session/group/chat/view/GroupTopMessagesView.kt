@@ -13,7 +13,7 @@ import com.netease.newsreader.chat.util.setVisible
 import app.databinding.ListBaseBinding
 import group.pin.PinMessageAdapter
 import group.pin.PinMessageViewModel
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 class GroupTopMessagesView(
     context: Context, attrs: AttributeSet?

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import analytics.GalaxyReporter
 import animation.AnimatorEndListener
 import app.databinding.MediaCardBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.cm.core.log.NTLog
 import com.netease.community.biz.AppRouter
 import com.netease.newsreader.chat.session.group.chat.bean.ChatMsgInfoBean

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.card.holder.BaseViewHolder
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import elrevan.ElreVanContainer
 import com.netease.newsreader.common.base.view.LoadingButton

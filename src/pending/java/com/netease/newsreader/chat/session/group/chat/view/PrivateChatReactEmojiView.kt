@@ -12,7 +12,7 @@ import app.databinding.ThemeImageTextBinding
 import app.emoji.EmojiManager
 import app.emoji.EmojiUtils
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.applyThemeBackgroundRes
 import com.netease.community.modules.comment.api.data.Emoji
 import com.netease.newsreader.chat.util.setVisible

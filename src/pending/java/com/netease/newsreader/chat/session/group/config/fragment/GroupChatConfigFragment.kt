@@ -6,7 +6,7 @@ import analytics.GalaxyReporter
 import app.bridge3.CommonUiHelper
 import app.chat.model.GroupChatViewModel
 import app.res.DrawableIds
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.res.ResourceIds
 import app.share4.ShareParamFactory
 import com.netease.cm.core.Core

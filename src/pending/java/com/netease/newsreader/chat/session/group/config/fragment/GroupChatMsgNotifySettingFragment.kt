@@ -10,7 +10,7 @@ import androidx.lifecycle.map
 import app.callback2.FragmentIntentHelper
 import app.chat.model.GroupChatViewModel
 import app.databinding.ThreeColumnBinding
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import com.netease.community.base.BaseVDBFragment
 import com.netease.newsreader.chat.session.basic.bean.ChatMode
 import com.netease.newsreader.chat.session.basic.bean.NotifyMsgType

@@ -34,7 +34,7 @@ import app.util3.JsonUtils
 import listadapter.ListAdapter2
 import app.video2.ImageItem
 import app.video2.VideoItem
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import res.StringRes2
 import app.card.holder.BaseFooterHolder
 import app.card.holder.BaseViewHolder

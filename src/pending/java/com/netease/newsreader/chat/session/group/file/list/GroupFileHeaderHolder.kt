@@ -5,7 +5,7 @@ import app.recycler2.ManagedBindingViewHolder
 import com.netease.newsreader.chat.session.group.file.list.bean.GroupFileSummaryInfo
 import app.databinding.GroupFileSummaryBinding
 import glide.mediastore.ImageSession
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 class GroupFileHeaderHolder(
     requestManager: ImageSession, parent: ViewGroup, private val groupId: String?, private val isOwnerOrAdmin: Boolean)

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import app.databinding.GroupFileItemBinding
 import app.recycler2.ManagedBindingViewHolder
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.chat.session.group.file.list.bean.GroupFileRecordInfo
 import com.netease.newsreader.chat.util.FileUtils
 import com.netease.newsreader.chat.util.toPx

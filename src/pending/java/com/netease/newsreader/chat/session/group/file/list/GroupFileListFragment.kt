@@ -19,7 +19,7 @@ import app.card.holder.FooterLoadingHolder
 import app.perf.PerfTracker
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import com.netease.cm.core.Core

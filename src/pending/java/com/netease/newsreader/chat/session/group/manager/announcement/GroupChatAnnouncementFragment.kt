@@ -21,7 +21,7 @@ import comment.helper.PressableLinkMovement
 import topbar2.TopBarUtils
 import res.AppStrings
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.callback2.FragmentIntentHelper
 import app.theme.ThemeSetter
 import app.touch.ViewUtils

@@ -11,7 +11,7 @@ import com.netease.newsreader.chat.util.startActivitySafely
 import com.netease.newsreader.ui.setting.datamodel.list.BaseSettingListDM
 import res.AppStrings
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.callback2.FragmentIntentHelper
 import topbar.SectionBuilder
 

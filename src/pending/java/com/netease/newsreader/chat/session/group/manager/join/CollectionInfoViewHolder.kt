@@ -8,7 +8,7 @@ import com.netease.community.biz.collection.detail.CollectionDetailFragment
 import app.databinding.ItemUserInfoBinding
 import glide.mediastore.ImageSession
 import app.recycler2.ManagedBindingViewHolder
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 class CollectionInfoViewHolder(requestManager: ImageSession, parent: ViewGroup):
     ManagedBindingViewHolder<CollectionInfoBean, ItemUserInfoBinding>(requestManager, parent, LayoutRes2.biz_fav_collection_list_item)

@@ -30,7 +30,7 @@ import app.net.volley.BaseRequest
 import res.AppStrings
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.callback2.FragmentIntentHelper
 import app.theme.ThemeSetter
 import topbar.SectionBuilder

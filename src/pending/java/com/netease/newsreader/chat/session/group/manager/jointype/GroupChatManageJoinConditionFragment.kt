@@ -20,7 +20,7 @@ import databinding.FragmentImGroupManageJoinConditionBinding
 import app.chat.model.GroupChatViewModel
 import sdk.toggle.ModuleLoader
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.callback2.FragmentIntentHelper
 import app.theme.ThemeSetter

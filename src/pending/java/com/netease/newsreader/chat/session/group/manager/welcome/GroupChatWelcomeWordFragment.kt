@@ -17,7 +17,7 @@ import com.netease.newsreader.chat.session.group.manager.GroupManageExtension
 import com.netease.newsreader.chat.util.observeWhile
 import com.netease.newsreader.common.base.view.ToastUtils
 import app.databinding.CommentInputBinding2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.callback2.FragmentIntentHelper
 import app.touch.ViewUtils

@@ -8,7 +8,7 @@ import app.net.volley.BaseRequest
 import app.refresh.FixedRefreshState
 import app.refresh.RefreshState
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import com.android.volley.VolleyError

@@ -21,7 +21,7 @@ import ui.list2.BaseListAdapter
 import app.callback2.FragmentIntentHelper
 import app.databinding.FrameContainerBinding2
 import app.databinding.SearchFragmentBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.StyleIds
 import app.res.encryptParams
 import app.res.executeAndParse

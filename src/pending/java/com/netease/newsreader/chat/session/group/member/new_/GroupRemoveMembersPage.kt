@@ -15,7 +15,7 @@ import com.netease.newsreader.chat.session.group.member.new_.remove.MemberClickL
 import com.netease.newsreader.chat.session.group.member.new_.remove.SearchMemberAdapter
 import app.databinding.FrameContainerBinding4
 import ui.list2.BaseListAdapter
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.StyleIds
 
 /**

@@ -18,7 +18,7 @@ import chat.member.ChatMemberAdapter
 import chat.member.SearchChatMemberAdapter
 import app.perf.PerfTracker
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 
 /**
  * Member list page whose search filters the member list held by GroupMemberListFragment2.

@@ -8,7 +8,7 @@ import androidx.core.view.updateLayoutParams
 import app.databinding.StickerHeaderBinding
 import app.recycler2.ManagedBindingViewHolder
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import util.dpToPxRounded
 import com.netease.newsreader.common.album.app.sticker.bean.StickerHeaderInfo
 import glide.mediastore.ImageSession

@@ -3,7 +3,7 @@ package com.netease.newsreader.common.album.app.sticker.list
 import android.view.ViewGroup
 import app.databinding.StickerItemBinding
 import app.recycler2.ManagedBindingViewHolder
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import util.dpToPxRounded
 import com.netease.newsreader.common.album.app.sticker.bean.StickerInfo
 import com.netease.newsreader.common.base.view.ToastUtils

@@ -23,7 +23,7 @@ import garvirex.BarItemsKt;
 import app.color.ColorResolver;
 import app.counter.Counter;
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import topbar.ToolbarItem;
 import ui.topbar.TopBarConfig;
@@ -61,7 +61,7 @@ public class ReaderProfileCellImpl extends RelativeLayout implements TopBarCell<
     private void initView() {
         // Inflates into this view, so the findViewById lookups below resolve against the inflated
         // layout.
-        inflate(getContext(), LayoutRes2.biz_read_union_dynamic_details_actionbar, this);
+        inflate(getContext(), AppLayouts.biz_read_union_dynamic_details_actionbar, this);
         // MarginLayoutParams rather than plain LayoutParams, so adjustMargin has margin fields to
         // work with.
         ViewGroup.LayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -30,7 +30,7 @@ import app.refresh.FixedRefreshState
 import app.refresh.RefreshState
 import app.request2.RequestDefine
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import app.databinding.ProfileTopicListBinding

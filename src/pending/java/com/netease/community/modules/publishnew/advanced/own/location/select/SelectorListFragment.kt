@@ -15,7 +15,7 @@ import app.card.holder.BaseViewHolder
 import ui.index.IndexDecoration
 import ui.list2.BaseListAdapter
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.sysinfo.SystemUtils2
 import app.theme.ThemeSetter
 

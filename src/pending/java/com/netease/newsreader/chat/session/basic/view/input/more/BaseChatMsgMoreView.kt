@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.GalaxyReporter
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import com.netease.community.biz.AppRouter
 import com.netease.newsreader.chat.session.group.chat.bean.GameInfoBean

@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ThemeListBinding2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.base.BaseVDBFragment
 import com.netease.newsreader.chat.session.basic.file.fragment.FileDetailFragment
 import com.netease.newsreader.chat.session.group.file.transfer.GroupFileTransferManager

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import app.databinding.ItemBaseBinding3
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 import skin.ThemeManager
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import app.callback2.FragmentIntentHelper
 import app.databinding.TopTabBinding2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.base.BaseVDBFragment
 import com.netease.newsreader.chat.session.group.file.transfer.GroupFileTransferManager
 import com.netease.newsreader.chat.session.group.file.transfer.bean.TransferType

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ThemePanelBinding
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import com.netease.community.base.BaseVDBFragment
 import com.netease.newsreader.chat.session.group.file.transfer.bean.TransferStatus
 import com.netease.newsreader.chat.session.group.file.transfer.bean.TransferType

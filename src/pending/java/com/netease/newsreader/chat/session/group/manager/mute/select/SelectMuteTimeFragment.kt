@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import analytics.GalaxyReporter
 import databinding.SelectMuteTimeLayoutBinding
-import res.LayoutRes
+import res.AppLayouts as LayoutRes
 import app.res.ViewIds
 import androidx.fragment.app.FragmentFactory
 import com.netease.community.base.BaseVDBFragment

@@ -3,7 +3,7 @@ package com.netease.newsreader.chat.session.group.member.new_.remove
 import android.view.ViewGroup
 import com.netease.newsreader.chat.session.group.bean.ChatMember
 import glide.mediastore.ImageSession
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.recycler2.ManagedBindingViewHolder
 import app.databinding.SelectMemberBinding2
 

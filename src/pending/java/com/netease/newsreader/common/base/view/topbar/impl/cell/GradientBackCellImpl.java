@@ -13,7 +13,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import garvirex.BarItemsKt;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import skin.ThemeManager;
@@ -44,7 +44,7 @@ public class GradientBackCellImpl extends FrameLayout implements TopBarCell<Tool
     }
 
     private void initView() {
-        inflate(getContext(), LayoutRes2.common_top_bar_gradient_back_btn, this);
+        inflate(getContext(), AppLayouts.common_top_bar_gradient_back_btn, this);
         blackBackBtn = findViewById(ViewIds.iv_gradient_back_btn_black);
         blackBackBtn.setFocusableInTouchMode(false);
         whiteBackBtn = findViewById(ViewIds.iv_gradient_back_btn_white);

@@ -15,7 +15,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import garvirex.BarItemsKt;
 import app.res.DrawableIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import skin.ThemeManager;
@@ -46,7 +46,7 @@ public class GradientShareCellImpl extends FrameLayout implements TopBarCell<Too
     }
 
     private void initView() {
-        inflate(getContext(), LayoutRes2.common_top_bar_gradient_share_btn, this);
+        inflate(getContext(), AppLayouts.common_top_bar_gradient_share_btn, this);
         blackShareBtn = findViewById(ViewIds.iv_gradient_share_btn_black);
         blackShareBtn.setFocusableInTouchMode(false);
         whiteShareBtn = findViewById(ViewIds.iv_gradient_share_btn_white);

@@ -11,7 +11,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeManager2;
@@ -51,7 +51,7 @@ public class HorizontalNameAuthCellImpl extends RelativeLayout implements TopBar
     }
 
     private void init() {
-        inflate(getContext(), LayoutRes2.biz_viper_pic_fragment_actionbar, this);
+        inflate(getContext(), AppLayouts.biz_viper_pic_fragment_actionbar, this);
         headImg = findViewById(ViewIds.viper_head_img);
         // The children are not focusable in touch mode, so only the cell itself takes focus.
         headImg.setFocusableInTouchMode(false);

@@ -14,7 +14,7 @@ import com.netease.cm.core.utils.DensityUtils;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeManager2;
@@ -56,7 +56,7 @@ public class ImageBtnWithDotCellImpl extends RelativeLayout implements TopBarCel
     }
 
     private void init() {
-        inflate(getContext(), LayoutRes2.base_top_bar_image_btn_with_red_dot, this);
+        inflate(getContext(), AppLayouts.base_top_bar_image_btn_with_red_dot, this);
         iconView = findViewById(ViewIds.top_bar_image);
         dotView = findViewById(ViewIds.top_bar_dot);
         // Set after inflating, so the size applies to this cell itself and not to the inflated

@@ -12,7 +12,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.serverconfig.ServerConfigManager2;
@@ -57,7 +57,7 @@ public class ReaderPublishCellImpl extends RelativeLayout implements TopBarCell<
 
     private void init(Context context) {
         // Inflating with a root returns the root itself, so container is this cell.
-        container = (ViewGroup) View.inflate(context, LayoutRes2.biz_read_publish_actionbar, this);
+        container = (ViewGroup) View.inflate(context, AppLayouts.biz_read_publish_actionbar, this);
         MarginLayoutParams lp = new MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutParams(lp);
         guideText = (MyTextView) ViewUtils.findView(container, ViewIds.publish_top_bar_guide_text);

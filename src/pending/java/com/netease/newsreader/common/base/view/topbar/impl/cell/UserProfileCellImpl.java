@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.res.ColorRes2;
 import com.netease.newsreader.common.base.view.MyTextView;
@@ -50,7 +50,7 @@ public class UserProfileCellImpl extends RelativeLayout implements TopBarCell<To
 
     private void initView() {
         // Inflated with this view as parent, so the layout's children are added directly to it.
-        LayoutInflater.from(getContext()).inflate(LayoutRes2.biz_user_detail_actionbar, this);
+        LayoutInflater.from(getContext()).inflate(AppLayouts.biz_user_detail_actionbar, this);
         setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         headView = findViewById(ViewIds.biz_user_detail_head);

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import app.list.render.Renderer2;
 import app.res.DimenIds;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.touch.ViewUtils;
 
@@ -105,7 +105,7 @@ public class DefaultTopBarStateImpl extends ThemeRelativeLayout implements Rende
         // Every render discards the old slots and re-inflates fresh stubs. A missing builder key
         // yields a null component, and that stub is left in place.
         removeAllViews();
-        inflate(getContext(), LayoutRes2.base_top_bar_default_state, this);
+        inflate(getContext(), AppLayouts.base_top_bar_default_state, this);
         HashMap<String, TopBarBuilder> components = builder.getComponents();
         TopBarBuilder leftComponent = components.get("component_left");
         UploadListener leftView = TopBarStateUtils.createComponent(getContext(), leftComponent);

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.map
 import app.chat.model.GroupChatViewModel
 import app.res.ColorRes2
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import com.netease.community.biz.AppRouter
 import com.netease.newsreader.chat.album.GroupAlbumPage

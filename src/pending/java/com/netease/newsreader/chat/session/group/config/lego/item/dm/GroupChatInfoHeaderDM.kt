@@ -15,7 +15,7 @@ import app.listener.ChangeListener
 import app.listener.ChangeListenerHolder
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import app.theme.ThemeManager

@@ -32,7 +32,7 @@ import glide.mediastore.ImageSession
 import app.res.ColorRes2
 import app.res.DrawableIds
 import res.ImageThemeUtils
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import theme.ThemeManager
