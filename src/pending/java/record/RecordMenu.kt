@@ -3,7 +3,7 @@ package record
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import analytics.GalaxyReporter
-import res.R
+import app.R
 import res.md5
 import com.netease.community.modules.publishnew.PublishHelper
 import com.netease.community.modules.record.list.RecordItem

@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import app.binding2.ScoreBindingAdapters;
-import app.res.R;
+import app.R;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.newsreader.chat.session.basic.bean.BaseChatUserInfo;

@@ -68,7 +68,7 @@ import media.toMessageMedia
 import chat.emoji.EmojiPopupWindow
 import request.BodyRequest
 import request.CommonRequest
-import res.R
+import app.R
 import request.helpers.ResponseCodeChecker
 import router.PageRouter
 import app.scheme.SchemeRouter

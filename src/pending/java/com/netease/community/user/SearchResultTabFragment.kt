@@ -18,7 +18,7 @@ import com.netease.newsreader.search.api.bean.SearchResultResponseBean
 import app.net.volley.BaseRequest
 import app.perf.PerfTracker
 import app.request2.RequestDefine
-import app.res.R
+import app.R
 import app.res.applyThemeBackgroundColor
 import app.util3.JsonUtils
 import parser.Parser2

@@ -9,7 +9,7 @@ import com.netease.cm.core.Core
 import com.netease.cm.core.call.Priority
 import com.netease.cm.core.log.NTLog
 import com.netease.community.App
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.bean.AddWaterMarkResponseBean
 import com.netease.community.biz.permission.config.PermissionConfigManager
 import com.netease.community.biz.permission.config.PermissionConfig

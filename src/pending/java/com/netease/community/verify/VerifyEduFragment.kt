@@ -37,7 +37,7 @@ import app.databinding.VerifySearchLayoutBinding
 import dialog.DialogCallback
 import dialog.DialogDelegate
 import app.media3.MediaPicker
-import res.R
+import app.R
 import verify.search.SchoolSearchSource
 import span.SpanTextUtils
 import theme.ThemeManager

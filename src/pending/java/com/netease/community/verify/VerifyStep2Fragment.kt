@@ -36,7 +36,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.lang.ref.WeakReference
 import app.media3.MediaPicker
-import res.R
+import app.R
 import app.callback2.FragmentIntentHelper
 import app.profileimage.UploadResultListener
 import app.profileimage.UploadStrategy

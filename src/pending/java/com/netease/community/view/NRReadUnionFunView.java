@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.netease.community.CapsuleStyleable;
-import com.netease.community.R;
+import app.R;
 import app.theme.ThemeManager;
 import app.theme.ThemeRefreshable;
 

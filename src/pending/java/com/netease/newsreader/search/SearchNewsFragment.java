@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.netease.cm.core.Core;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.user.SearchResultTabFragment;
 import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.newsreader.common.base.fragment.BaseFragment;

@@ -11,7 +11,7 @@ import android.webkit.WebChromeClient;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.community.modules.web.web_api.bean.StateBean;
 import com.netease.community.modules.web.web_api.bean.StateListBean;
 import com.netease.community.utils.JsonUtils;

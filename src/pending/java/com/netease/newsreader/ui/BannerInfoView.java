@@ -16,7 +16,7 @@ import hev.BannerHevHost;
 import galaxy.ExposureData;
 import galaxy.GalaxyStat;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.base.view.DotIndicator;
 import com.netease.newsreader.common.base.view.viewpager.ViewPagerForSlider;
 import com.netease.newsreader.common.bean.BannerInfoBean;

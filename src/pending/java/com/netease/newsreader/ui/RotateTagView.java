@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 

@@ -22,7 +22,7 @@ import androidx.databinding.DataBindingUtil
 import app.databinding.ClawPageBinding
 import app.ui.keyboard.SoftKeyboardWatcher
 import app.lifecycle.ActivityTracker
-import res.R
+import app.R
 import app.theme.ThemeManager2
 import app.callback2.FragmentIntentHelper
 import app.util3.SystemUtils

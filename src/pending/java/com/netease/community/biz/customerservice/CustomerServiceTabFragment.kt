@@ -11,7 +11,7 @@ import analytics.GalaxyReporter
 import app.card.holder.BaseViewHolder
 import app.refresh.FixedRefreshState
 import app.refresh.RefreshState
-import app.res.R
+import app.R
 import com.netease.community.biz.AppRouter
 import com.netease.community.biz.customerservice.bean.QuestionInfo
 import com.netease.newsreader.chat.session.group.member.base.BaseListByViewModelFragment

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.netease.community.R;
+import app.R;
 
 class ExpandUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final ItemClickHandler handler;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.CommunityRouter;
 import com.netease.newsreader.common.CommonContext;
 import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragment;

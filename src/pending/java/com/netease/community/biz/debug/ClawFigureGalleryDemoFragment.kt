@@ -9,7 +9,7 @@ import com.netease.community.biz.claw.ClawFigureItem
 import com.netease.newsreader.common.base.view.ToastUtils
 import app.databinding.ClawFigureBinding
 import app.callback2.FragmentIntentHelper
-import res.R
+import app.R
 import topbar.ComponentSection
 import topbar.SectionBuilder
 import topbar.ToolbarItem

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
-import com.netease.community.R
+import app.R
 
 internal object ComposableSingletonsDebugActivityKt12 {
     /**

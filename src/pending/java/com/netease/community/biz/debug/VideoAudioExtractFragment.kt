@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.AudioExtractor
 import app.callback2.FragmentIntentHelper
-import res.R
+import app.R
 import topbar.SectionBuilder
 import topbardefaults.createBarWithDefaults
 import java.io.File

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.netease.ASMPrivacyUtil
-import com.netease.community.R
+import app.R
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.reader.detail.beans.VoiceInfo
 import com.netease.community.biz.reader.detail.beans.VoiceStatusInfo

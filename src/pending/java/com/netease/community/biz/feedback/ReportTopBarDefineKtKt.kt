@@ -19,7 +19,7 @@ fun getReportFragmentBar(
 ) = defaultBar(fragment) {
     left {
         textBtn {
-            text(com.netease.community.R.string.app_cancel)
+            text(app.R.string.app_cancel)
             onClick(cancelClick)
         }
     }
@@ -30,9 +30,9 @@ fun getReportFragmentBar(
     }
     right {
         textBtn {
-            text(com.netease.community.R.string.biz_report_button_text)
+            text(app.R.string.biz_report_button_text)
             onClick(sendClick )
-            textColor(com.netease.community.R.color.base_top_bar_text_btn_text_color_red)
+            textColor(app.R.color.base_top_bar_text_btn_text_color_red)
             trackName("top_bar_report_submit")
         }
     }

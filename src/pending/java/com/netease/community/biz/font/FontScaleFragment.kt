@@ -8,7 +8,7 @@ import actionbar.createTitleOnlyBar
 import analytics.GalaxyReporter
 import app.callback2.FragmentIntentHelper
 import app.databinding.SwitchFontBinding
-import res.R
+import app.R
 import com.netease.community.base.BaseVDBFragment
 import com.netease.newsreader.common.base.activity.FragmentActivity
 import app.theme.ThemeSetter

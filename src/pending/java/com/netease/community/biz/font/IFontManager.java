@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 
 import com.netease.cm.core.Core;
-import com.netease.community.R;
+import app.R;
 
 import java.io.Serializable;
 import java.lang.ref.SoftReference;

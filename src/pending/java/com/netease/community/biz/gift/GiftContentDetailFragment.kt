@@ -10,7 +10,7 @@ import app.net.volley.BaseRequest
 import app.refresh.FixedRefreshState
 import app.refresh.RefreshState
 import app.request2.RequestDefine
-import res.R
+import app.R
 import res.applyThemeImageRes
 import app.util3.JsonUtils
 import com.netease.community.biz.gift.bean.GiftBean

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.databinding.TopTabBinding
 import app.perf.PerfTracker
-import res.R
+import app.R
 import analytics.GalaxyReporter
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.AppRouter

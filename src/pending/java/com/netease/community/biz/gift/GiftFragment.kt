@@ -9,7 +9,7 @@ import app.databinding.GiftSelectorBinding
 import app.listener.ChangeListener
 import app.listener.ChangeListenerHolder
 import app.pager.PanelListener
-import res.R
+import app.R
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
 import com.netease.community.base.BaseVDBFragment

@@ -1,7 +1,7 @@
 package com.netease.community.biz.pc
 
 import androidx.fragment.app.FragmentActivity
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.account.data.DefriendUserBean
 import com.netease.community.biz.account.data.ProfileData

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.databinding.DataBindingUtil
-import com.netease.community.R
+import app.R
 import databinding.LayoutUserHomeHeaderBinding
 
 @StabilityInferred(parameters = 0)

@@ -2,7 +2,7 @@ package com.netease.community.biz.pc
 
 import android.view.View
 import android.view.ViewStub
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.common.base.stragety.emptyview.EmptyViewController
 import com.netease.newsreader.common.base.view.NTESLottieView

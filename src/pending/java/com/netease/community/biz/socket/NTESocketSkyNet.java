@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.log.NTLog;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.data.AccountData;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.topic.bean.TopicDetailVarScope;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.bean.ugc.MotifTopicDetailTabBean;

@@ -7,7 +7,7 @@ import cache.CacheStore
 import callback.Func
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.config.ConfigDefault
 import com.netease.community.biz.hive.bean.HiveInfo
 import com.netease.community.livephoto.data.LivePhotoInfo

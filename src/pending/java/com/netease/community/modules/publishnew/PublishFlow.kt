@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import com.netease.ASMPrivacyUtil
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.hive.bean.HiveInfo
 import com.netease.community.biz.musicalbum.data.MusicAlbumData

@@ -13,7 +13,7 @@ import app.category.CategoryAdapter
 import app.net.volley.BaseRequest
 import app.pager.PanelListener
 import app.databinding.SearchVerifyBinding
-import res.R
+import app.R
 import app.touch.ViewUtils
 import actionbar.createCloseBar
 import topbar.SectionBuilder

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.widget.LinearLayout
 import com.contrarywind.view.WheelView
-import com.netease.community.R
+import app.R
 import java.text.ParseException
 import java.util.Calendar
 import pickerlistener.OnWheelChangeListener

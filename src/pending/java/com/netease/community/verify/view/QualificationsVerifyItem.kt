@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.netease.community.verify.ResultCallback
-import res.R
+import app.R
 
 class QualificationsVerifyItem @JvmOverloads constructor(
         context: Context, attrs: AttributeSet?, theme: Int = 0

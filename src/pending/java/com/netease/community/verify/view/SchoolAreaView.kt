@@ -17,7 +17,7 @@ import com.netease.community.verify.timeselect.DateSelectorFragment
 import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.common.dialog.panel.PagePanelHelper
 import verify.major.MajorSelectSource
-import res.R
+import app.R
 
 class SchoolAreaView @JvmOverloads constructor(
         context: Context?, attrs: AttributeSet?, defStyleAttr: Int = 0

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.netease.community.verify.IVerifyItem
 import com.netease.newsreader.common.base.view.MyTextView
-import res.R
+import app.R
 
 class VerifyItemView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet?, theme: Int = 0

@@ -35,7 +35,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.dialog.BottomDialogSimple
 import app.databinding.MediaGalleryBinding8
 import app.callback2.FragmentIntentHelper
-import res.R
+import app.R
 import app.share4.ShareParamFactory
 import app.common.slide.SlideTouchListener
 

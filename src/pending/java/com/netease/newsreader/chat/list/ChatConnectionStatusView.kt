@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 
 import com.netease.ASMPrivacyUtil
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.chat_api.bean.biz.InstantChatType
 import app.theme.ThemeManager
 import com.netease.newsreader.common.base.view.ToastUtils

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import com.netease.cm.core.log.NTLog
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.account.AccountManager
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.account.data.ProfileData

@@ -3,7 +3,7 @@ package com.netease.newsreader.chat.search
 import android.content.Context
 import android.graphics.Color
 import android.view.ViewGroup
-import common.R
+import app.R
 import databinding.LayoutDefaultSearchPopupBinding
 import theme.ThemeManager
 

@@ -24,7 +24,7 @@ import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import java.net.URLEncoder
 import app.cache3.CacheDirectories
 import app.net.volley.ResponseListener
-import res.R
+import app.R
 import app.util3.JsonUtils
 import converter.ChatInfoConverter
 import request.ConfiguredRequest

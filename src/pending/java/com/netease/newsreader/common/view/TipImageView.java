@@ -34,19 +34,19 @@ public class TipImageView extends RelativeLayout{
         super(context, attrs);
         // Inflates with this view as the root, so the children exist before initViews looks them
         // up.
-        inflate(context, com.netease.community.R.layout.biz_news_list_three_image_item_layout, this);
+        inflate(context, app.R.layout.biz_news_list_three_image_item_layout, this);
 
         initViews();
     }
 
     private void initViews() {
         imageView = findViewById(R.id.image);
-        tipsView = findViewById(com.netease.community.R.id.tips);
-        reloadBtn = findViewById(com.netease.community.R.id.reload_gif);
-        extraContent = findViewById(com.netease.community.R.id.extra_content);
+        tipsView = findViewById(app.R.id.tips);
+        reloadBtn = findViewById(app.R.id.reload_gif);
+        extraContent = findViewById(app.R.id.extra_content);
         // extra_content is optional in the layout; when it is absent, extraText stays null.
         if (extraContent != null) {
-            extraText = extraContent.findViewById(com.netease.community.R.id.extra_text);
+            extraText = extraContent.findViewById(app.R.id.extra_text);
         }
     }
 
@@ -64,9 +64,9 @@ public class TipImageView extends RelativeLayout{
         }
         if (extraText != null) {
             extraText.setText(String.valueOf(n) + "图");
-            ThemeManager.getInstance().setTextColor(extraText, com.netease.community.R.color.milk_Text);
+            ThemeManager.getInstance().setTextColor(extraText, app.R.color.milk_Text);
         }
-        NTESImageView2 imageView = findViewById(com.netease.community.R.id.pic_mask);
+        NTESImageView2 imageView = findViewById(app.R.id.pic_mask);
         // The mask is redrawn with the night type set here before the overlay becomes visible.
         imageView.nightType(-1).invalidate();
         extraContent.setVisibility(VISIBLE);

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.netease.community.App
 import com.netease.newsreader.common.base.view.ThemeTextView
-import app.res.R
+import app.R
 import ui.menu.BottomMenuItem
 
 class BottomMenuListDialog : BaseBottomSheetListFragment<BottomMenuItem>() {

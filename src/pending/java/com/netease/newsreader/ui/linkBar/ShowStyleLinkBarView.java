@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.netease.cm.core.Core;
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 

@@ -15,7 +15,7 @@ import com.netease.sdk.editor.img.paint.PaintWidget
 import com.netease.sdk.editor.img.sticker.StickerWidget
 import editor.pager.EditData
 import app.res2.EditLog
-import imgeditor.R
+import app.R
 import app.image.BitmapUtils
 import app.image.CacheUtils
 import app.image.ScreenMetrics

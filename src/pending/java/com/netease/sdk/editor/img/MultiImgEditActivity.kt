@@ -12,7 +12,7 @@ import com.netease.sdk.editor.img.mosaic.MosaicWidget
 import com.netease.sdk.editor.img.paint.PaintWidget
 import com.netease.sdk.editor.img.sticker.StickerWidget
 import app.res2.EditLog
-import imageeditor.R
+import app.R
 import editor.pager.EditData
 import editor.pager.EditPagerAdapter
 import app.image.BitmapUtils

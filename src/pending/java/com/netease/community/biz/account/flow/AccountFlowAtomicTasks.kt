@@ -50,7 +50,7 @@ import app.net.volley.ResponseListener
 import parser.Parser2
 import request.BodyRequest
 import request.ConfiguredRequest
-import res.R
+import app.R
 import volley.VolleyManager
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

@@ -28,7 +28,7 @@ import com.netease.cm.core.Core;
 import com.netease.cm.core.call.Call;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.cm.core.utils.KeyBoardUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.CommonRouter;
 import com.netease.community.biz.feedback.FeedbackImageUploader;
 import com.netease.community.biz.feedback.FeedbackRequestFactory;

@@ -3,7 +3,7 @@ package com.netease.community.biz.hive.honor
 import android.view.ViewStub
 import app.net.volley.BaseRequest
 import app.request2.RequestDefine
-import app.res.R
+import app.R
 import app.util3.JsonUtils
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.user.UerItemResponseBean

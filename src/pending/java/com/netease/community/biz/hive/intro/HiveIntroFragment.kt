@@ -23,7 +23,7 @@ import app.callback2.FragmentIntentHelper
 import app.net.volley.BaseRequest
 import app.perf.PerfTracker
 import request.ConfiguredRequest
-import res.R
+import app.R
 import res.expandTouchArea
 import app.share4.ShareParamFactory
 import text.formatCountFromString

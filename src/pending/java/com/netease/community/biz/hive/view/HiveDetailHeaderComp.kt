@@ -22,7 +22,7 @@ import com.netease.community.biz.hive.bean.Permission
 import com.netease.community.biz.hive.intro.HiveIntroFragment
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog
 import app.databinding.HiveDetailHeadBinding
-import res.R
+import app.R
 import res.setPaddingRect
 import util.dpToPxRounded
 

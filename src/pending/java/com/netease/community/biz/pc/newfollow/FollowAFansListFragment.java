@@ -8,7 +8,7 @@ import android.view.ViewStub;
 import androidx.annotation.Nullable;
 
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.BizRouter;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.modules.follow.follow_api.bean.FollowUserInfoBean;

@@ -4,7 +4,7 @@ import android.Manifest
 
 import androidx.annotation.DrawableRes
 
-import com.netease.community.R
+import app.R
 
 import mp.PermissionManager
 

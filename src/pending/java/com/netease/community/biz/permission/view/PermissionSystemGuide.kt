@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.SettingsNavigator
 import com.netease.community.biz.permission.config.PermissionConfig
 import com.netease.community.biz.permission.config.PermissionConfigManager

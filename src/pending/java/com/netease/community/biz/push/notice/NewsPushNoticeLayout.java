@@ -17,7 +17,7 @@ import com.netease.newsreader.support.utils.sys.ScreenUtils;
 import push2.PushGalaxyConverter;
 import push2.PushModel;
 
-import res.R;
+import app.R;
 
 import app.theme.ThemeManager2;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.android.volley.VolleyError
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.setting.view.RecCardItemView
 import com.netease.community.view.topbar.define.cardTopBar
 import com.netease.newsreader.common.Common

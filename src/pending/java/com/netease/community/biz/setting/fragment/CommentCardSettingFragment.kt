@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.account.data.CardConfig
 import com.netease.community.biz.account.data.CardConfigBean

@@ -1,7 +1,7 @@
 package com.netease.community.biz.setting.fragment
 
 import androidx.fragment.app.FragmentActivity
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.pc.account.PictureSelectorDialog
 import d6.AvatarCommitCallback
 import d6.BackgroundCommitCallback

@@ -25,7 +25,7 @@ import app.databinding.ProfileEditBinding
 import dialog.DialogHelper
 import app.chat.model.GroupChatViewModel
 import app.callback2.FragmentIntentHelper
-import res.R
+import app.R
 import textutil.ceilLength
 
 /**

@@ -2,7 +2,7 @@ package com.netease.community.biz.setting.fragment
 
 import android.view.View
 import android.widget.ImageView
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.account.data.CardConfig
 import com.netease.community.biz.account.data.CardConfigBean

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import viewutils.ViewHelper
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.common.NewsCommon
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.common.vip.CardItemBean

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.viewModels
-import com.netease.community.R
+import app.R
 import com.netease.community.base.BaseRequestVDBFragment
 import com.netease.community.biz.square.bean.DataState
 import com.netease.community.biz.square.rankcollection.bean.RankTabResponse

@@ -13,7 +13,7 @@ import feed.BaseFeedListPresenter
 import app.feed.list.ExposureTagUtils
 import app.feed.list.FeedListPresenter
 import app.net.volley.BaseRequest
-import res.R
+import app.R
 import com.android.volley.VolleyError
 import com.netease.cm.core.utils.DataUtils
 import com.netease.community.base.BaseRequestListVDBFragment

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.android.volley.VolleyError
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.base.BaseRequestListVDBFragment
 import com.netease.community.biz.square.bean.DataState
 import com.netease.community.biz.square.bean.RankTopicInfo

@@ -3,7 +3,7 @@ package com.netease.community.biz.topic.fragment
 import android.text.TextUtils
 
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.bean.ugc.TopicScoreSubmitResponse
 import com.netease.newsreader.support.request.bean.NGBaseDataBean

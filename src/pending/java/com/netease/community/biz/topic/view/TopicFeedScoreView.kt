@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.newsreader.chat.util.ChatUiUtilsKt
 

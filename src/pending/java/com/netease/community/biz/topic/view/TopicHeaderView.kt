@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import analytics.GalaxyReporter
-import res.R
+import app.R
 import app.text2.StringUtils
 import app.touch.ViewUtils
 import com.netease.cm.core.Core

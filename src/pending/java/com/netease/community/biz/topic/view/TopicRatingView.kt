@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.activity.FragmentActivity
 import com.netease.newsreader.common.base.view.ToastUtils
 import kotlin.math.max
 import kotlin.math.min
-import res.R
+import app.R
 import scoring.ScoreListener
 import functional.dpToPx
 import functional.dpToPxRounded

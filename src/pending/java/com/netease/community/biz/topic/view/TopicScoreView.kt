@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import app.res.R
+import app.R
 import app.util.res.dpToPxRounded
 import com.netease.community.modules.scoreobj.bean.ScoreInfo
 import com.netease.community.utils.DimensionUtils

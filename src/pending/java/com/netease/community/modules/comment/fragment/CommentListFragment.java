@@ -39,7 +39,7 @@ import app.video.model.PlayerViewBuilder;
 import app.video.model.VideoItem;
 import app.video.model.VideoPlayer;
 
-import res.R;
+import app.R;
 
 import app.theme.ThemeSetter;
 import app.touch.ViewUtils;

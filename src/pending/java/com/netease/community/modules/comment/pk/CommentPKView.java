@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.modules.card.card_api.walle.comps.biz.vote.View.PkCommentPkBarView;
 import com.netease.community.modules.comment.api.data.PkCommentInfo;
 import com.netease.newsreader.common.base.view.MyTextView;

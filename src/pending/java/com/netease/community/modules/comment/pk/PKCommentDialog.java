@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.ASMPrivacyUtil;
 import com.netease.SystemServiceHolder;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.CommonRouter;
 import com.netease.community.modules.comment.reply.ReplyDialog;
 import com.netease.community.modules.comment.utils.CommentActionUtils;

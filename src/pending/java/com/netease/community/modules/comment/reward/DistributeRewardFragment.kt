@@ -29,7 +29,7 @@ import com.netease.newsreader.support.Support
 import app.databinding.CommentRewardBinding
 import dialogs.DialogHelper
 import app.pager.PanelListener
-import res.R
+import app.R
 import topbar.SectionBuilder
 
 /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.netease.newsreader.common.base.view.MyTextView
 import app.card.holder.BaseViewHolder
 import glide.mediastore.ImageSession
-import res.R
+import app.R
 
 @StabilityInferred(parameters = 1)
 class RewardHeaderViewHolder(requestManager: ImageSession?, parent: ViewGroup?) :

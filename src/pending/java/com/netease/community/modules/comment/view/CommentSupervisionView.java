@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.community.CapsuleStyleable;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import app.theme.ThemeManager;

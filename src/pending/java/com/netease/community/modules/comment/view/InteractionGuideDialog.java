@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.netease.cm.core.Core;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.utils.AccessibilityUtils;
 import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2;
 import com.netease.newsreader.common.base.view.MyTextView;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.community.modules.picset.preview.view.ViperPicPreviewFragment;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.support.Support;

@@ -18,7 +18,7 @@ import com.netease.newsreader.chat.util.setVisible
 import com.netease.newsreader.common.base.view.BlurImageLoader
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.image.ThemeImageView
-import res.R
+import app.R
 import app.card.holder.BaseViewHolder
 import app.viper.ActionDispatcher
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.feed.common.StaggeredItemHolder
 import com.netease.community.biz.pc.DraftModel
 import com.netease.community.modules.card.card_api.bean.NewsItemBean

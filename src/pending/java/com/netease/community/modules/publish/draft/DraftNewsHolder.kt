@@ -15,7 +15,7 @@ import com.netease.community.modules.publish.api.bean.Text2MediaInfo
 import com.netease.community.modules.publishnew.PublishFlowManager
 import com.netease.community.modules.publishnew.utils.TimeFormatter
 import com.netease.newsreader.chat.util.setVisible
-import res.R
+import app.R
 import app.text2.TimeUtils
 import app.card.holder.BaseViewHolder
 import app.viper.ActionDispatcher

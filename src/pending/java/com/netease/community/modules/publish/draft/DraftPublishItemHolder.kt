@@ -3,7 +3,7 @@ package com.netease.community.modules.publish.draft
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.pc.DraftPublishManager
 import com.netease.newsreader.chat.util.visible
 import databinding.DraftPublishItemBinding

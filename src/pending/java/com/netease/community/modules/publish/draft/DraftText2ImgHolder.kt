@@ -3,7 +3,7 @@ package com.netease.community.modules.publish.draft
 import android.text.SpannableStringBuilder
 import android.view.View
 import android.view.ViewGroup
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.feed.common.ImgConfig
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import f8.DraftText2ImgBinding

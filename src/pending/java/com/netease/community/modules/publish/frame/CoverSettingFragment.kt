@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import res.R
+import app.R
 import uritools.UriUtils
 
 class CoverSettingFragment : BaseVDBFragment<LayoutFrameExtractorCoverTabBinding>() {

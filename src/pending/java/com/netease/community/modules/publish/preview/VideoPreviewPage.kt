@@ -13,7 +13,7 @@ import com.netease.community.modules.publish.frame.FrameExtractorFragment
 import app.player.PlayerFacade
 import video.player.DefaultPlayerListener
 import app.player.source.PlayerSource
-import resources.R
+import app.R
 import app.callback2.FragmentIntentHelper
 import app.text2.TimeUtils
 import java.io.File

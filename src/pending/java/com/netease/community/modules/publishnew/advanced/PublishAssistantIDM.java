@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.community.modules.publish.api.bean.AuthorStatement;
 import com.netease.newsreader.ui.setting.common.DividerStyle;
 import com.netease.newsreader.ui.setting.config.d_2;

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import app.databinding.AtUserSearchBinding
 import app.pager.PanelListener
-import commonres.R
+import app.R
 import app.theme.ThemeSetter
 import app.touch.ViewUtils
 import dimen.dpToPxRounded

@@ -15,7 +15,7 @@ import com.netease.community.modules.publishnew.utils.TopicTextUtils
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.support.Support
 import app.databinding.TabPagerBinding2
-import res.R
+import app.R
 import app.storage.MemoryCache2
 import app.theme.ThemeSetter
 import app.text2.TimeUtils

@@ -16,7 +16,7 @@ import com.netease.community.modules.publishnew.topic.TopicRecommendState
 import com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean
 import com.netease.newsreader.common.base.view.ToastUtils
 import app.editor.PlaceholderSpan
-import res.R
+import app.R
 import scoreobj.search.ScoreObjClickListener
 import android.animation.Animator
 import android.content.Context

@@ -35,7 +35,7 @@ import com.netease.ASMPrivacyUtil
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
 import com.netease.cm.core.utils.KeyBoardUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.square.bean.RankTopicInfo
 import com.netease.community.biz.square.rankdetail.bean.MyScoreInfo

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import base.R
+import app.R
 import com.netease.community.biz.square.bean.RankScoreObjectInfo
 import com.netease.community.biz.square.rankcollection.view.RankCollectItemComp
 import app.card.holder.BaseViewHolder

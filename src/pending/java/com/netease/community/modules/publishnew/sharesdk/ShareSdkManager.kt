@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import base.R
+import app.R
 import base.md5
 import com.netease.cm.core.Core
 import com.netease.cm.core.call.Priority

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.netease.ASMPrivacyUtil
-import com.netease.community.R
+import app.R
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.modules.publish.api.bean.MediaInfoBean
 import com.netease.community.modules.publishnew.bean.GoPublishNewBean

@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.common.base.view.topbar.define.defaultBar
 import com.netease.newsreader.common.base.view.topbar.define.element.TopBarBar
 

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.netease.ASMPrivacyUtil
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.KeyBoardUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.comment.api.data.Emoji
 import com.netease.community.modules.comment.reply.view.emoji.EmojiLayout
 import com.netease.community.modules.publish.api.bean.Text2MediaInfo

@@ -3,7 +3,7 @@ package com.netease.community.modules.publishnew.topic
 import android.os.Bundle
 import android.view.View
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.publishnew.topic.bean.SelectTopicBean
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel

@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.fragment.app.viewModels
 import com.netease.cm.core.utils.KeyBoardUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.publishnew.bean.PublishTopicScoreBean
 import com.netease.community.modules.publishnew.topic.bean.SelectTopicBean
 import com.netease.newsreader.chat.base.BaseVDBFragment

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import callback.ActionCallback
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.publishnew.bean.PublishTopicScoreBean
 import com.netease.newsreader.common.base.view.ImageTextView
 import dimen.DensityUtils

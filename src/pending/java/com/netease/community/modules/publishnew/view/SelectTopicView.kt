@@ -16,7 +16,7 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.netease.cm.core.utils.DataUtils
 import com.netease.cm.core.utils.KeyBoardUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.publishnew.topic.bean.SelectTopicBean
 import com.netease.community.modules.publishnew.topic.view.TopicSearchItemListView
 import com.netease.newsreader.common.base.dialog.progress.NRProgressDialog
@@ -60,7 +60,7 @@ class SelectTopicView @JvmOverloads constructor(context: Context, attrs: Attribu
             return
         }
         ProgressDialogs.builder()
-                .message(com.netease.community.R.string.biz_publish_creaing_topic)
+                .message(app.R.string.biz_publish_creaing_topic)
                 .cancelable(true)
                 .show(activity)
         TopicCreateRequest.create(topic.title) { response ->
@@ -87,10 +87,10 @@ class SelectTopicView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun initView(context: Context) {
-        LayoutInflater.from(context).inflate(com.netease.community.R.layout.biz_select_topic_view_layout, this, true)
-        searchEditView = findViewById(com.netease.community.R.id.search_edit_view)
-        clearView = findViewById(com.netease.community.R.id.search_edit_clean)
-        searchList = findViewById(com.netease.community.R.id.search_list)
+        LayoutInflater.from(context).inflate(app.R.layout.biz_select_topic_view_layout, this, true)
+        searchEditView = findViewById(app.R.id.search_edit_view)
+        clearView = findViewById(app.R.id.search_edit_clean)
+        searchList = findViewById(app.R.id.search_list)
         searchList?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.netease.community.utils.collectInLifecycle
 import com.netease.newsreader.common.base.view.ToastUtils
-import core.R
+import app.R
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import analytics.GalaxyReporter
 import app.callback2.FragmentIntentHelper
 import app.databinding.RecordPageBinding
-import res.R
+import app.R
 import com.netease.cm.core.log.NTLog
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.permission.config.PermissionConfigManager

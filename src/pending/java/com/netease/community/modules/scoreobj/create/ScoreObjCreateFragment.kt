@@ -44,7 +44,7 @@ import app.profileimage.UploadStrategy
 
 import rating.ScoreApi
 
-import res.R
+import app.R
 
 import scoreobj.search.ScoreObjClickListener
 

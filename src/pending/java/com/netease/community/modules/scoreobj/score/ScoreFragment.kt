@@ -55,7 +55,7 @@ import com.netease.newsreader.ui.text.CommentEditView
 import album.AlbumMediaItem
 import analytics.AnalyticsHelper
 import anim.SimpleAnimatorListener
-import common.R
+import app.R
 import common.applyThemeBackgroundRes
 import common.expandTouchArea
 import app.databinding.ScoreBinding

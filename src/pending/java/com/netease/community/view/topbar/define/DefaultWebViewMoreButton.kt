@@ -1,7 +1,7 @@
 package com.netease.community.view.topbar.define
 
 import android.view.View
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.common.base.view.topbar.define.element.TopBarElement
 
 /**

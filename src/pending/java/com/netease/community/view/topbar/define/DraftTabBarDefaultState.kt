@@ -2,7 +2,7 @@ package com.netease.community.view.topbar.define
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.common.base.view.topbar.define.d_2
 import com.netease.newsreader.common.base.view.topbar.define.element.f_2
 

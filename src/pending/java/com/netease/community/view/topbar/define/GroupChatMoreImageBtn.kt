@@ -2,7 +2,7 @@ package com.netease.community.view.topbar.define
 
 import android.view.View
 
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.common.base.view.topbar.define.element.a_2
 
 class GroupChatMoreImageBtn(private val moreClickListener: View.OnClickListener?) : (a_2.k_2) -> Unit{

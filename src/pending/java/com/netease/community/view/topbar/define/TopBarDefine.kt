@@ -4,7 +4,7 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.common.base.view.topbar.define.DownloadManageCallback
 import com.netease.newsreader.common.base.view.topbar.define.actionBar
 import com.netease.newsreader.common.base.view.topbar.define.bar

@@ -1,6 +1,6 @@
 package com.netease.community.view.topbar.define
 
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.common.base.view.topbar.define.element.TopBarComponentKt
 
 /**

@@ -13,7 +13,7 @@ import analytics.GalaxyReporter
 import glide.mediastore.ImageSession
 import app.recycler2.ManagedBindingViewHolder
 import app.databinding.UploadRecordBinding
-import common.R
+import app.R
 
 class GroupUploadRecordHolder(
     requestManager: ImageSession,

@@ -55,7 +55,7 @@ import gift.GiftUserConverter
 import giftanim.GiftAnimManager
 import app.ui.keyboard.SoftKeyboardWatcher
 import app.perf.PerfTracker
-import res.R
+import app.R
 import system.SystemUtils
 import theme.IThemeSettingsHelper
 import theme.ThemeSettingsHelper

@@ -72,7 +72,7 @@ import preview.toLivePhotoItemInfo
 import preview.toRectF
 import request.BodyRequest
 import request.helpers.RequestFactory
-import res.R
+import app.R
 import app.share4.ShareParamFactory
 import app.touch.ViewUtils
 import app.scheme.UriUtils

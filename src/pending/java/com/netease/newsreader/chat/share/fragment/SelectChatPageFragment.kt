@@ -9,7 +9,7 @@ import bottompanel.BottomPanelListener
 import chatconfig.ChatConfig
 import chatselect.ChatSelector
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.common.base.fragment.BaseFragment
 import com.netease.newsreader.common.base.view.topbar.define.defaultBar
 import com.netease.newsreader.common.base.view.topbar.define.element.TopBar

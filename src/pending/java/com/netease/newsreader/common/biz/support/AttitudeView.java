@@ -25,7 +25,7 @@ import com.netease.cm.core.log.INTTag;
 import com.netease.cm.core.log.NTLog;
 import com.netease.cm.core.utils.DensityUtils;
 import com.netease.community.MediaStyleables;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.font.FontManager;
 import com.netease.community.utils.ContentDescriptionUtils;
 import com.netease.newsreader.common.base.log.NTTagCategory;

@@ -27,7 +27,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.cm.core.utils.DensityUtils;
 import com.netease.community.CapsuleStyleable;
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.biz.support.bean.SupportBean;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.HeaderAdapter;
 
-import com.netease.community.R;
+import app.R;
 import app.theme.ThemeManager;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 

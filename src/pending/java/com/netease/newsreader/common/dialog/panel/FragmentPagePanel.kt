@@ -25,7 +25,7 @@ import com.netease.newsreader.common.dialog.BottomDialogSimple
 import app.pager.MediaPagerAdapter
 import app.pager.PagerPanelListener
 import app.pager.PanelListener
-import app.res.R
+import app.R
 import app.theme.ThemeManager2
 import app.touch.ViewUtils
 import kotlin.math.round

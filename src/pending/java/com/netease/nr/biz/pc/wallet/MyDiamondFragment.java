@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
 import com.netease.cm.core.Core;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.community.biz.BizRouter;

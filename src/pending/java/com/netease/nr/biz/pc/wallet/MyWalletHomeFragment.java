@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 import views.ViewHelper;
 
 import com.android.volley.VolleyError;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.BizRouter;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.ProfileData;

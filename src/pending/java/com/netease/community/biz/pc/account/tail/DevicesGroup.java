@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.netease.cm.core.utils.DensityUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.pc.account.bean.DeviceInfoBean;
 import com.netease.newsreader.common.Common;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;

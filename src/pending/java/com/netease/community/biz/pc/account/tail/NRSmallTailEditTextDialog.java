@@ -15,7 +15,7 @@ import android.widget.EditText;
 import androidx.annotation.Nullable;
 
 import com.netease.cm.core.Core;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.newsreader.common.base.dialog.simple.NRSimpleDialog;
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 /**

@@ -7,7 +7,7 @@ import android.view.ViewStub
 import com.android.volley.VolleyError
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.BizRouter
 import com.netease.community.biz.debug.MenuItemData
 import com.netease.community.biz.pc.ProfileArguments

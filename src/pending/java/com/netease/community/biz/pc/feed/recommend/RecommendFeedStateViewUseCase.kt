@@ -1,7 +1,7 @@
 package com.netease.community.biz.pc.feed.recommend
 
 import android.content.Context
-import com.netease.community.R
+import app.R
 import com.netease.community.base.feed.common.interactor.FeedStateViewUseCase
 import u4.Dispatcher
 

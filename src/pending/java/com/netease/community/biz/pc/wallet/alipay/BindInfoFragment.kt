@@ -6,7 +6,7 @@ import android.view.View
 import app.callback2.FragmentIntentHelper
 import app.databinding.WalletBindInfoBinding
 import app.net.volley.ResponseListener
-import res.R
+import app.R
 import app.util3.JsonUtils
 import app.wallet.WithdrawRequests
 import app.wallet2.WalletHomeStore

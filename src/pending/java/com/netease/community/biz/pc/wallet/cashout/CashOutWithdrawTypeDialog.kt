@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import res.R
+import app.R
 import app.touch.ViewUtils
 import app.wallet2.WalletHomeStore
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.netease.cm.core.log.INTTag;
 import com.netease.cm.core.log.NTLog;
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragment;
 import com.netease.newsreader.common.base.log.NTTagCategory;
 import app.theme.ThemeSetter;

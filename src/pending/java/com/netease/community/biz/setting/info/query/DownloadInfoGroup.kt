@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.netease.cm.core.utils.DensityUtils
 
-import res.R
+import app.R
 
 import theme.ThemeManager
 

@@ -18,7 +18,7 @@ import app.request2.RequestDefine
 import app.config2.ApiPaths
 import app.net.volley.BaseRequest
 import request.ConfiguredRequest
-import res.R
+import app.R
 import app.callback2.FragmentIntentHelper
 import theme.ThemeManager
 import app.theme.ThemeSetter

@@ -3,7 +3,7 @@ package com.netease.community.modules.comment.api.data;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.community.modules.comment.api.CommentConstant$Kind;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;

@@ -1,6 +1,6 @@
 package com.netease.community.modules.comment.api.data;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.modules.comment.view.CommentSupervisionView;
 import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragment;
 import app.theme.ThemeManager;

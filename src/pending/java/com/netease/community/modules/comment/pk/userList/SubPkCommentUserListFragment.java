@@ -10,7 +10,7 @@ import android.view.ViewStub;
 import androidx.annotation.Nullable;
 
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.modules.comment.bean.NGPkCommentUserBean;
 import com.netease.community.modules.follow.follow_api.bean.FollowUserInfoBean;
 import com.netease.newsreader.common.base.fragment.BaseRequestListFragment;

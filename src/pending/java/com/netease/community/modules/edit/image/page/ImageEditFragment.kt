@@ -23,7 +23,7 @@ import app.events.ImageEditEvent
 import app.imageedit.ImageEditItem
 import app.callback2.FragmentIntentHelper
 import app.recycler.ItemClickListener
-import res.R
+import app.R
 import com.netease.cm.core.Core
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.music.select.local.TextProgressDialog

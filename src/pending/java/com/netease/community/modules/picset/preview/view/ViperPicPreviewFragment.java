@@ -13,7 +13,7 @@ import picbrowser.ScrollChangedListener;
 
 import com.netease.cm.core.Core;
 import com.netease.cm.core.log.NTLog;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.permission.config.PermissionConfig;
 import com.netease.community.biz.permission.config.PermissionConfigManager;
 import com.netease.community.modules.picset.api.view.DropDownCloseLayout;

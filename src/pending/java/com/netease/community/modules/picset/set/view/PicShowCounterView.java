@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import theme.SkinConfig;

@@ -9,7 +9,7 @@ import android.widget.GridLayout;
 import android.widget.RelativeLayout;
 
 import com.netease.community.MediaStyleables;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.modules.picset.api.bean.PicShowBean;
 
 import imageloader.ImageLoader;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import picbrowser.ClickReporter;
 
 import com.netease.cm.core.Core;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.modules.picset.api.bean.PicShowBean;
 import com.netease.community.modules.video.VideoReportHelper;
 import com.netease.newsreader.common.base.view.MyTextView;

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.volley.VolleyError;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.bean.CommentSummaryBean;
 import com.netease.community.biz.bean.SwitchesBean;
 import com.netease.community.biz.permission.config.PermissionConfig;

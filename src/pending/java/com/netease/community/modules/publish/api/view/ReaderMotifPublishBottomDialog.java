@@ -16,7 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.netease.cm.core.log.INTTag;
 import com.netease.cm.core.log.NTLog;
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragment;
 import com.netease.newsreader.common.base.log.NTTagCategory;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.community.MediaStyleables;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.modules.publish.api.bean.MediaInfoBean;
 import com.netease.community.modules.publish.frame.FrameExtractorFragment;
 import com.netease.community.utils.DensityUtils2;

@@ -21,7 +21,7 @@ import views.ViewHelper;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.netease.cm.core.log.INTTag;
 import com.netease.cm.core.log.NTLog;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.modules.comment.api.data.CommentTopicBean;
 import com.netease.community.modules.publish.api.bean.CategoryBean;
 import com.netease.community.modules.publish.api.bean.GoPublishBean;

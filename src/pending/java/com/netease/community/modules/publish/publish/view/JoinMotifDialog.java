@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.reader.motif.join.JoinMotifApplyDialog;
 import com.netease.community.modules.follow.follow_api.params.FollowParams;
 import com.netease.community.modules.follow.follow_api.view.FollowView;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import theme.ThemeRefreshable;

@@ -10,7 +10,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.netease.community.R;
+import app.R;
 
 public class MediaSelectorView extends FrameLayout {
     private ImageView imageView;

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.CommonRouter
 import com.netease.community.biz.hive.HiveJoinManager
 import com.netease.community.biz.hive.bean.HiveInfo

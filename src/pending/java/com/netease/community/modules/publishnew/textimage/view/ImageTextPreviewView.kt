@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.ui.RatioByWidthRelativeLayout
 import attitude.AttitudeHelper

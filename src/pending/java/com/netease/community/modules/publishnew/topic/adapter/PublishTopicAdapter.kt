@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import bq.ResponseUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.publishnew.topic.bean.SelectTopicBean
 import com.netease.newsreader.common.base.view.ToastUtils
 import hj.ActivityHelper

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import com.netease.community.modules.welrevio.bean.PrizeItem
 import app.databinding.CompanyInfoBinding
-import res.R
+import app.R
 import app.touch.ViewUtils
 
 class PrizeItemView @JvmOverloads constructor(

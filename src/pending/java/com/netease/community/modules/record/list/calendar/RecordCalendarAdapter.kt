@@ -8,7 +8,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.netease.community.biz.R
+import app.R
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import record.ChinaTimeUtil
 import java.time.YearMonth

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.netease.community.R
+import app.R
 import presenter.MaskPresenter
 import component.ImmersiveComponent
 import theme.ThemeManager

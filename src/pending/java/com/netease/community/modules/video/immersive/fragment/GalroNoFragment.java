@@ -79,7 +79,7 @@ import requestimpl.CommonRequest;
 import requestqueue.RequestDispatcher;
 
 import res.ImmersivePageStateFactory;
-import res.R;
+import app.R;
 
 import responseutils.ResponseUtils;
 

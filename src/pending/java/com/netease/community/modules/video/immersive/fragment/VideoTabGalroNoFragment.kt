@@ -10,7 +10,7 @@ import biz.ImmersiveBiz
 import biz.ImmersiveBizImpl
 
 import com.netease.cm.ui.pullrefresh.AbsPullRefreshLayout
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.modules.video.immersive.view.VideoTabImmersivePullRefreshRecyclerView
 import com.netease.newsreader.common.base.event.BooleanEventData

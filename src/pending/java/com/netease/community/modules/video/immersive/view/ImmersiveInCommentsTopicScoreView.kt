@@ -2,7 +2,7 @@ package com.netease.community.modules.video.immersive.view
 
 import android.content.Context
 import android.util.AttributeSet
-import com.netease.community.R
+import app.R
 
 open class ImmersiveInCommentsTopicScoreView @JvmOverloads constructor(
     context: Context,

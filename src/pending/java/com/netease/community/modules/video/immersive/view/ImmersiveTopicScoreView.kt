@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.annotation.LayoutRes
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.community.StyleableAttrs
 import com.netease.community.biz.reader.detail.beans.DetailScoreInfo
 import com.netease.newsreader.common.base.view.MyTextView

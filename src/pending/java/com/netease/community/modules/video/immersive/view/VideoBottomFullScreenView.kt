@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
 import com.netease.newsreader.support.utils.sys.ScreenUtils
-import res.R
+import app.R
 import app.theme.ThemeManager2
 import java.lang.ref.WeakReference
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.databinding.AlbumUploadBinding
-import app.res.R
+import app.R
 import callback.ClickCallback
 import com.netease.cm.core.Core
 import com.netease.community.utils.DimensionUtils

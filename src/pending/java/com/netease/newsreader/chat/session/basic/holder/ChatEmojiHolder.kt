@@ -10,7 +10,7 @@ import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import app.databinding.LargeEmojiBinding
-import res.R
+import app.R
 import app.thumb.ImageSizeCalculator
 import app.thumb.ImageUrlBuilder
 

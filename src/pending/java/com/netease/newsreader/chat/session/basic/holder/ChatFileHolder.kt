@@ -23,7 +23,7 @@ import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import app.databinding.LoadingOverlayBinding
 import glide.mediastore.ImageSession
 import app.util3.JsonUtils
-import res.R
+import app.R
 import theme.ThemeManager
 import java.io.File
 

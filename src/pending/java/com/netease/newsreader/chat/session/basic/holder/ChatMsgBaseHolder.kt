@@ -25,7 +25,7 @@ import bh.BaseViewHolder
 
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.KeyBoardUtils
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.chat.nim.NimLocalExtensionHelper
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter.ClickType

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import analytics.GalaxyReporter
 import app.emoji.EmojiUtils
-import app.res.R
+import app.R
 import callback.ClickCallback
 import comment.helper.LinkSpan
 import com.netease.community.biz.AppRouter

@@ -44,7 +44,7 @@ import com.netease.nimlib.sdk.v2.message.enums.V2NIMMessageStreamStatus
 import comment.helper.PressableLinkMovement
 import comment.helper.PressableSpan
 import km.ThemeManager
-import app.res.R
+import app.R
 import app.res.applyThemeImageMode
 import app.res.applyThemeImageRes
 import app.res.applyThemeTextColor

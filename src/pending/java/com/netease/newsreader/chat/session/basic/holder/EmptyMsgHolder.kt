@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.netease.newsreader.chat.session.basic.bean.BaseChatMsgBean
 import app.databinding.BaseBinding
 import app.recycler2.BindingViewHolder
-import res.R
+import app.R
 
 /**
  * Row for a placeholder message. Its look comes entirely from the layout.

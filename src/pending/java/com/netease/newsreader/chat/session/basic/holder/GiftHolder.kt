@@ -25,7 +25,7 @@ import java.io.FileInputStream
 import common.ThemeManager
 import app.databinding.SvgaCardBinding
 import app.propresource.PropResourceResolver
-import res.R
+import app.R
 import res.applyThemeTextColor
 import app.theme.ThemeManager2
 import app.touch.ViewUtils

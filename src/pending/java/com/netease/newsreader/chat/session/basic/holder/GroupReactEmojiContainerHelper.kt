@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
 import com.netease.cm.core.log.NTLog
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.comment.api.data.Emoji
 import com.netease.community.modules.comment.reply.view.emoji.EmojiFragment
 import com.netease.community.modules.comment.reply.view.emoji.EmojiLayout

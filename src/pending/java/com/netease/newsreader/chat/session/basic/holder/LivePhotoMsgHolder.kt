@@ -9,7 +9,7 @@ import com.netease.newsreader.chat.util.getOrCreateMediaBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import app.databinding.ChatImageBinding2
-import res.R
+import app.R
 import functional.ThemeAware
 
 class LivePhotoMsgHolder(

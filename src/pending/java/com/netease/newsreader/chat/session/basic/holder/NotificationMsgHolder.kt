@@ -27,7 +27,7 @@ import app.databinding.LinkCardBinding
 import java.io.File
 import java.util.HashMap
 import manager.ThemeManager
-import res.R
+import app.R
 import theme.ThemeNotifier
 import app.recycler2.BindingViewHolder
 

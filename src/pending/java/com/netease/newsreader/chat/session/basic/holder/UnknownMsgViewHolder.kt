@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
 import app.databinding.LinkCardBinding
-import app.res.R
+import app.R
 import com.netease.cm.core.Core
 import com.netease.community.biz.AppRouter
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter

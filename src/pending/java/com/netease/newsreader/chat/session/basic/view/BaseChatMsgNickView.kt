@@ -10,7 +10,7 @@ import com.netease.newsreader.chat.session.group.bean.ChatMemberPermissionType
 import com.netease.newsreader.chat.util.hide
 import com.netease.newsreader.chat.util.show
 import km.ThemeManager
-import app.res.R
+import app.R
 import app.databinding.LayoutImChatPageMsgNickBinding
 import app.theme.ThemeRefreshable
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import binding.LayoutImGroupChatPageMainBinding
 import com.netease.cm.core.log.NTLog
 import com.netease.cm.core.utils.KeyBoardUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.comment.api.data.Emoji
 import com.netease.community.utils.MessageHandlerHolder
 import com.netease.newsreader.chat.base.list.FooterData

@@ -11,7 +11,7 @@ import chatshare.ChatShareParamBuilder
 import com.android.volley.VolleyError
 import com.google.gson.reflect.TypeToken
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.pc.NickRemarkData
 import com.netease.community.modules.comment.api.data.Emoji

@@ -14,7 +14,7 @@ import app.callback2.FragmentIntentHelper
 import app.listener.ChangeListenerHolder
 import app.pager.PanelListener
 import app.perf.PerfTracker
-import res.R
+import app.R
 import app.theme.ThemeSetter
 import app.databinding.GroupCreateBinding
 import com.netease.cm.core.Core

@@ -17,7 +17,7 @@ import app.util3.JsonUtils
 import app.net.volley.ResponseListener
 import parser.ResponseParser
 import request.BodyRequest
-import res.R
+import app.R
 import viewmodel.BaseViewModel
 import volley.VolleyManager
 

@@ -2,7 +2,7 @@ package com.netease.newsreader.chat.session.group.join
 
 import com.android.volley.VolleyError
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.chat.session.group.chat.bean.GroupChatJoinBean
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import responseutil.ResponseUtils

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError
 import com.google.gson.reflect.TypeToken
 import com.netease.ASMPrivacyUtil
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.chat.request.ChatRequests
 import com.netease.newsreader.chat.session.group.chat.bean.GroupChatJoinBean
 import com.netease.newsreader.support.request.bean.NGBaseDataBean

@@ -15,7 +15,7 @@ import androidx.lifecycle.extension
 import androidx.lifecycle.map
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.base.PageState
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.chat.search.SearchInputPopupWindow

@@ -17,7 +17,7 @@ import bottompanel.BottomPanelListener
 import bottompanel.BottomPanelManager
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.chat.request.ChatRequestApi
 import com.netease.newsreader.chat.session.group.member.bean.GroupMemberAddItemBean
 import com.netease.newsreader.chat.session.group.member.bean.GroupMemberAddResponseBean

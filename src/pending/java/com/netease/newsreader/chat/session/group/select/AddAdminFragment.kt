@@ -18,7 +18,7 @@ import com.netease.newsreader.chat.util.setVisible
 import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.common.base.view.ToastUtils
 import app.databinding.DualListBinding
-import res.R
+import app.R
 import app.callback2.FragmentIntentHelper
 import app.chat.model.GroupChatViewModel
 import java.lang.ref.WeakReference

@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver
 import androidx.viewpager.widget.ViewPager
 import bottompanel.BottomPanelListener
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.chat.search.SearchHelper
 import com.netease.newsreader.chat.search.SearchHintPopupWindow

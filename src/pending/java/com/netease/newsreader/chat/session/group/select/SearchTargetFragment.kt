@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import bottompanel.BottomPanelHelper
 import bottompanel.BottomPanelListener
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.chat.search.SearchHelper
 import com.netease.newsreader.chat.search.SearchListPopup

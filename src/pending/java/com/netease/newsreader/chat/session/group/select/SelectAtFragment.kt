@@ -14,7 +14,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import app.databinding.DualListBinding
 import app.databinding.SearchFragmentBinding
 import app.perf.PerfTracker
-import res.R
+import app.R
 import app.callback2.FragmentIntentHelper
 import java.lang.ref.WeakReference
 

@@ -4,7 +4,7 @@ import android.view.View
 import analytics.GalaxyReporter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import res.R
+import app.R
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.setting.fragment.ClawSettingsManager

@@ -13,7 +13,7 @@ import network.RequestDispatcher
 import com.android.volley.VolleyError
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DensityUtils
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.chat.nim.NimCallback
 import com.netease.newsreader.chat.nim.NimController
 import com.netease.newsreader.chat.nim.NimMessageServiceController

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.album.AlbumConfig
 import app.image.ScreenMetrics
-import app.res.R
+import app.R
 import com.netease.cm.core.Core
 import com.netease.community.livephoto.view.LivePhotoSwitch
 import com.netease.community.livephoto.view.LivePhotoSwitchType

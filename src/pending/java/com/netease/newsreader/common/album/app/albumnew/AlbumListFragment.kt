@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import list.decoration.ColorItemDecoration
-import res.R
+import app.R
 
 class AlbumListFragment : BaseFragment() {
 

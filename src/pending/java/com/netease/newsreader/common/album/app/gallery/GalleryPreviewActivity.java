@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.album.mvp.BaseActivity;
 import com.netease.newsreader.common.album.mvp.BaseView;
 

@@ -25,7 +25,7 @@ import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
 import com.netease.newsreader.common.dialog.panel.PagePanelHelper
 import databinding.HomeTopTabBinding
 import app.pager.PanelListener
-import res.R
+import app.R
 import sysinfo.ScreenUtils
 import topbar.SectionBuilder
 

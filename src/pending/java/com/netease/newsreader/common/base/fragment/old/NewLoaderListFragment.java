@@ -21,7 +21,7 @@ import cn.Tracker;
 import com.android.volley.VolleyError;
 import com.netease.ASMPrivacyUtil;
 import com.netease.cm.core.log.NTLog;
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.event.ActivityResultEventData;
 import com.netease.newsreader.common.base.event.IEventData;

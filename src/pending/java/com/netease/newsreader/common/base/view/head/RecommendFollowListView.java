@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.base.view.HorizontalRecyclerView;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 

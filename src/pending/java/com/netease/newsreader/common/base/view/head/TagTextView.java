@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.base.view.MyTextView;
 import app.theme.ThemeManager;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;

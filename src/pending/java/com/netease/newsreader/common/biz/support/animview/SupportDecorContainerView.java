@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.netease.cm.core.log.NTLog;
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.base.toplayer.TopViewLayerManager;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.common.biz.support.animview.decorationview.DecorEventCallback;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.community.StyleableAttrs;
 
 import display.DensityUtils2;

@@ -21,7 +21,7 @@ import cf.ViewHelper;
 
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.KeyBoardUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.Common;
 import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import actionbar.createTitleBar
 import app.databinding.ItemRowBinding
-import res.R
+import app.R
 import app.touch.ViewUtils
 import app.wallet2.WalletHomeStore
 import com.netease.cm.core.utils.DataUtils

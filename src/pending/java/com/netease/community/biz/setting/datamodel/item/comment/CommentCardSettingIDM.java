@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.newsreader.ui.setting.config.SettingItemConfig;
 import com.netease.newsreader.ui.setting.datamodel.item.BaseNormalSettingItemDM;

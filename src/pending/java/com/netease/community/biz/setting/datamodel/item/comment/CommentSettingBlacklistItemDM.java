@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.netease.ASMPrivacyUtil;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.DefriendUserBean;
 import com.netease.community.biz.account.data.ProfileData;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.pc.DeviceNameRouter;
 import com.netease.newsreader.ui.setting.config.SettingItemConfig;
 import com.netease.newsreader.ui.setting.datamodel.item.BaseNormalSettingItemDM;

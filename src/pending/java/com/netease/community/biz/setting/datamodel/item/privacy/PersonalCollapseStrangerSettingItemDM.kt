@@ -3,7 +3,7 @@ package com.netease.community.biz.setting.datamodel.item.privacy
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.setting.fragment.SettingFragmentHelper
 import com.netease.newsreader.common.base.view.ToastUtils

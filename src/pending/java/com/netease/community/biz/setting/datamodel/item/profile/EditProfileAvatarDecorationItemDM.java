@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.Router;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.newsreader.ui.setting.config.TextItemConfig;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.community.biz.pc.PersonalLabelLauncher;
 import com.netease.newsreader.ui.setting.config.SettingItemConfig;

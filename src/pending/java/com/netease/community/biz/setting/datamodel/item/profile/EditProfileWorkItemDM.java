@@ -2,7 +2,7 @@ package com.netease.community.biz.setting.datamodel.item.profile;
 
 import androidx.fragment.app.Fragment;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.community.biz.pc.VerifyInfoManager;
 import com.netease.community.verify.VerifyType;

@@ -2,7 +2,7 @@ package com.netease.community.biz.setting.datamodel.item.setting;
 
 import androidx.fragment.app.Fragment;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.ui.setting.config.SettingItemConfig;
 import com.netease.newsreader.ui.setting.datamodel.item.BaseNormalSettingItemDM;
 import com.netease.newsreader.ui.setting.datamodel.operator.SettingOperator;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.Router;
 import com.netease.newsreader.ui.setting.config.BaseSettingItemConfig;
 import com.netease.newsreader.ui.setting.config.TextItemConfig;

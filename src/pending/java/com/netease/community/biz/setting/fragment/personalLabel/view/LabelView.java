@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.setting.fragment.personalLabel.bean.PersonalLabel;
 import app.theme.ThemeManager;
 import com.netease.newsreader.common.base.view.MyTextView;

@@ -34,7 +34,7 @@ import app.emptystate.StateViewController
 import app.emoji.EmojiDownloader
 import emojistore.EmojiManager
 import app.listener.ChangeListener
-import res.R
+import app.R
 import app.cache3.CacheDirectories
 import java.io.File
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.card.holder.BaseFooterHolder
 import app.card.holder.BaseViewHolder
 import app.card.holder.FooterLoadingHolder
-import res.R
+import app.R
 import com.netease.community.App
 import com.netease.community.modules.edit.image.imagetemplate.AuthResultFactory
 import com.netease.community.modules.edit.image.imagetemplate.bean.ImageTemplateBean

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import app.recycler2.ManagedBindingViewHolder
 import app.databinding.ImageTemplateBinding
-import res.R
+import app.R
 import com.netease.cm.core.Core
 import com.netease.community.modules.edit.image.imagetemplate.AuthResultFactory
 import com.netease.community.modules.edit.image.imagetemplate.bean.ImageTemplateBean

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.community.modules.picset.set.view.PicShowCounterView;
 
 import ui.AttitudeHelper;

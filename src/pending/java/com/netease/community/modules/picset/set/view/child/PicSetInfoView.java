@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.community.modules.picset.set.view.PicShowCounterView;
 import com.netease.newsreader.common.base.view.MyTextView;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import app.databinding.HomeTabsBinding
 import app.net.volley.BaseRequest
 import app.pager.PanelListener
-import res.R
+import app.R
 import com.android.volley.VolleyError
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils

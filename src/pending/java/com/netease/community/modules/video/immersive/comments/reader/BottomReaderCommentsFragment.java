@@ -19,7 +19,7 @@ import dispatch.RequestDispatcher;
 
 import com.netease.cm.core.Core;
 import com.netease.cm.core.log.NTLog;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.reader.detail.beans.IDetailBean;
 import com.netease.community.modules.comment.api.data.CommentPublishTaskInfo;
 import com.netease.community.modules.comment.api.data.SendCommentResultBean;

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.comment.api.data.CommentActionEvent
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.common.base.view.MyTextView

@@ -13,7 +13,7 @@ import jump.ReaderJumpHelper;
 
 import com.android.volley.VolleyError;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.reader.detail.beans.IDetailBean;
 import com.netease.community.biz.reader.detail.beans.ReaderCommentResponse;

@@ -11,7 +11,7 @@ import com.netease.community.modules.bzplayer.api.config.KitType
 import databinding.VideoPlayerBinding
 import app.callback2.FragmentIntentHelper
 import app.player.PlayerFacade
-import res.R
+import app.R
 import video.source.VideoSourceFactory
 import topbar.ComponentSection
 import topbar.ToolbarItem

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.viewModels
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.community.base.BaseRequestVDBFragment
 import com.netease.community.utils.ChatRequestUtils2
 import com.netease.community.view.topbar.define.fileDetailBar

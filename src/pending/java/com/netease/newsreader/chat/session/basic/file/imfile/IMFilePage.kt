@@ -43,7 +43,7 @@ import app.util3.JsonUtils
 import app.callback2.FragmentIntentHelper
 import app.perf.PerfTracker
 import recycler.EmojiBaseAdapter
-import res.R
+import app.R
 import app.theme.ThemeManager2
 import transfer.UploadFileItem
 

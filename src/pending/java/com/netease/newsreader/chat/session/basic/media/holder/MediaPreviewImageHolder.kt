@@ -1,7 +1,7 @@
 package com.netease.newsreader.chat.session.basic.media.holder
 
 import android.view.ViewGroup
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.qrcode.QrCodeHelper
 import databinding.LayoutMediaPreviewImageHolderBinding
 import mediadata.MediaItem

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.chat.base.video.VideoSizeUtils
 import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean

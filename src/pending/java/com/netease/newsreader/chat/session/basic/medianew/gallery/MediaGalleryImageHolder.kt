@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 
 import com.github.chrisbanes.photoview.LongImageDisplayMode
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.community.setOnTapAndTouchListener
 import com.netease.community.utils.TextFormatUtils
 import com.netease.newsreader.chat.session.basic.medianew.data.ImageItem

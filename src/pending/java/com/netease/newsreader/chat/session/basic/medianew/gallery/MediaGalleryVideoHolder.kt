@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.view.isVisible
 
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.bzplayer.BzPlayerUtils
 import com.netease.community.modules.bzplayer.api.config.KitType
 import com.netease.community.modules.bzplayer.components.control.ClickPauseControlComp

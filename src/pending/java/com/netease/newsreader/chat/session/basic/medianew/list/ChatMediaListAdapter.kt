@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.cm.core.Core
 import com.netease.community.CoreScheduler
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.chat.session.basic.medianew.data.FileItem
 import com.netease.newsreader.chat.session.basic.medianew.data.ImageItem
 import com.netease.newsreader.chat.session.basic.medianew.data.LivePhotoItem

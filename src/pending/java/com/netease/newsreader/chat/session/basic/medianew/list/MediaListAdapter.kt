@@ -15,7 +15,7 @@ import com.netease.newsreader.common.base.view.RatioByWidthFrameLayout
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import app.callback.ActionCallback
 import app.media.MediaTimeUtils
-import app.res.R
+import app.R
 import app.res.setPaddingRect
 import app.theme.ThemeManager
 import app.util.res.dpToPx

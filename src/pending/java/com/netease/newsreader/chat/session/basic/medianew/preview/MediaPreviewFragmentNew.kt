@@ -22,7 +22,7 @@ import com.netease.community.biz.qrcode.QRDecoder
 import com.netease.community.utils.MediaDownloadHelper
 import com.netease.community.utils.collectWhenStarted
 import com.netease.community.view.zoompreview.ImagePreviewOperationHelper
-import com.netease.newsreader.chat.R
+import app.R
 import com.netease.newsreader.chat.session.basic.medianew.data.ChatFileStatus
 import com.netease.newsreader.chat.session.basic.medianew.gallery.MediaGalleryView
 import com.netease.newsreader.chat.session.basic.medianew.gallery.SlideDismissListener

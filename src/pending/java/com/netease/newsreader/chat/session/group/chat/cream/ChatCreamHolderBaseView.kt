@@ -24,7 +24,7 @@ import app.chat.model.GroupChatViewModel
 import app.text2.TimeUtils
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
-import app.res.R
+import app.R
 import app.res.applyThemeBackgroundRes
 import app.databinding.ItemBaseBinding
 

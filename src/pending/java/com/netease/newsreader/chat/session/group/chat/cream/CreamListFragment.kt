@@ -50,7 +50,7 @@ import app.refresh.FixedRefreshState
 import app.refresh.RefreshState
 import request.BodyRequest
 import request.ConfiguredRequest
-import res.R
+import app.R
 import res.applyThemeBackgroundColor
 import request.helpers.ResponseCodeChecker
 import app.share4.ShareParamFactory

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 
 import com.android.volley.VolleyError
 import com.netease.community.biz.AppRouter
-import com.netease.newsreader.chat.R
+import app.R
 import com.netease.newsreader.chat.request.ChatRequestApi
 import com.netease.newsreader.chat.session.group.chat.fake.FakeGroupChatBean.AssistantUserInfoBean
 import com.netease.newsreader.common.base.fragment.BaseFragment

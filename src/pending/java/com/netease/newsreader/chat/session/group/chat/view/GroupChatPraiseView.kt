@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import binding.LayoutImGroupChatMsgPraiseBinding
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.community.modules.follow.follow_api.view.FollowView;
 import com.netease.newsreader.common.base.view.LoadingButton;
 

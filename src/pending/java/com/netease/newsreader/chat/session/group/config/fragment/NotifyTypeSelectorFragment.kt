@@ -9,7 +9,7 @@ import model.GroupChatState
 import app.chat.model.GroupChatViewModel
 import app.databinding.NotifyBindingBase
 import app.pager.PanelListener
-import res.R
+import app.R
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.chat.session.basic.bean.ChatMode
 import com.netease.newsreader.chat.session.basic.bean.ConfigInfo

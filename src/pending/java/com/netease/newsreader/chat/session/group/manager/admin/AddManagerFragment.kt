@@ -14,7 +14,7 @@ import bottompanel.BottomPanelHelper
 import bottompanel.BottomPanelListener
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.KeyBoardUtils
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.chat.search.SearchInputPopupController
 import com.netease.newsreader.chat.search.SearchPopupWindow

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 
 import androidx.lifecycle.LifecycleOwner
 
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.chat.session.basic.bean.BaseChatUserInfo
 import com.netease.newsreader.chat.session.group.bean.ChatMember
 import com.netease.newsreader.chat.session.group.bean.ChatMemberPermissionType

@@ -3,7 +3,7 @@ package com.netease.newsreader.common.album.app.sticker.list
 import android.view.View
 import android.view.ViewGroup
 import binding.SelectPasterHolderItemBinding
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.common.album.app.sticker.bean.StickerInfo
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.base.view.image.NTESImageView2

@@ -10,7 +10,7 @@ import app.databinding.StickerBinding
 import dimens.dpToPxRounded
 import glide.mediastore.ImageSession
 import app.recycler2.ManagedBindingViewHolder
-import res.R
+import app.R
 
 /**
  * Nav tab for one sticker category. It shows the checked background while topNavSelectedId equals

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import binding.SelectPasterNavHolderItemBinding
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.common.album.app.sticker.bean.StickerInfo
 import display.DisplayUtils
 import holder.BaseBindingHolder

@@ -1,7 +1,7 @@
 package com.netease.newsreader.common.base.view.topbar.define
 
 import androidx.fragment.app.Fragment
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.common.base.view.topbar.define.element.TopBarBar
 import com.netease.newsreader.common.base.view.topbar.define.element.backButton
 import lk.NavigationHelper

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import com.netease.cm.core.log.NTLog;
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.biz.support.animview.decorationview.FrameProviderFactory.FrameProvider;
 import com.netease.newsreader.common.biz.support.bean.SupportBean;
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.android.volley.VolleyError;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.BizRouter;
 import com.netease.community.view.topbar.define.TopBarDefineKt;
 import com.netease.newsreader.common.Common;

@@ -32,7 +32,7 @@ import com.netease.ASMPrivacyUtil;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.cm.core.utils.KeyBoardUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.BizRouter;
 import com.netease.community.view.topbar.define.TopBarDefineKt;
 import com.netease.newsreader.common.base.activity.FragmentActivity;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.view.topbar.define.TopBarDefineKt;
 import com.netease.newsreader.common.Common;
 import com.netease.newsreader.common.base.fragment.BaseRequestFragment;

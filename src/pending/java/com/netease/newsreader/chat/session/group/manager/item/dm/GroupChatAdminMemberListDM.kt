@@ -21,7 +21,7 @@ import com.netease.newsreader.ui.setting.datamodel.item.BaseSettingItemDM
 import com.netease.newsreader.ui.setting.datamodel.operator.SettingItemUpdater
 import app.chat.model.GroupChatViewModel
 import app.callback2.FragmentIntentHelper
-import res.R
+import app.R
 import groupchat.config.ClickableSettingItemConfig.ItemViewCallback
 import groupchat.config2.GroupChatAdminManageConfig
 import theme.ThemeManager

@@ -12,7 +12,7 @@ import com.netease.newsreader.ui.setting.datamodel.item.BaseSwitchSettingItemDM
 import com.netease.newsreader.ui.setting.datamodel.operator.SettingItemUpdater
 import groupchat.GroupChatAction
 import app.chat.model.GroupChatViewModel
-import res.R
+import app.R
 
 class GroupChatAlbumAutoSyncItemDM : BaseSwitchSettingItemDM {
 

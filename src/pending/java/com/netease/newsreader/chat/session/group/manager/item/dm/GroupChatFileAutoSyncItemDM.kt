@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.extension
 import groupchat.GroupChatAction
 import app.chat.model.GroupChatViewModel
-import res.R
+import app.R
 import com.netease.cm.core.Core
 import com.netease.newsreader.chat.session.group.manager.GroupManageExtension
 import com.netease.newsreader.common.base.view.ToastUtils

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.extension
 import chatmodel.GroupChatAction
 import app.chat.model.GroupChatViewModel
-import chatres.R
+import app.R
 import com.netease.cm.core.Core
 import com.netease.newsreader.chat.session.group.manager.GroupManageExtension
 import com.netease.newsreader.chat.util.MessageUtils

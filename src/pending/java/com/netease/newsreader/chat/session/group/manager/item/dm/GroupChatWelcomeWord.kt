@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.map
 import app.chat.model.GroupChatViewModel
-import app.res.R
+import app.R
 import com.netease.newsreader.chat.session.group.bean.GroupWelcomeType
 import com.netease.newsreader.chat.session.group.manager.welcome.GroupChatWelcomeWordFragment
 import com.netease.newsreader.chat.util.MessageUtils

@@ -2,7 +2,7 @@ package com.netease.newsreader.common.base.view.topbar.define.element
 
 import androidx.fragment.app.Fragment
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import lk.NavigationHelper
 
 /**

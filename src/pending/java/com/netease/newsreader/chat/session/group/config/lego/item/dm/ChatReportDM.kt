@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.chat.model.GroupChatViewModel
 import app.feedback.FeedbackReporter
-import res.R
+import app.R
 import com.netease.newsreader.ui.setting.common.DividerStyle
 import com.netease.newsreader.ui.setting.config.NormalConfig
 import com.netease.newsreader.ui.setting.datamodel.item.BaseNormalSettingItemDM

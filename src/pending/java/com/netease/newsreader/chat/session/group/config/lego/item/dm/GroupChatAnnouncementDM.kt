@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.map
 import app.chat.model.GroupChatViewModel
-import res.R
+import app.R
 import com.netease.cm.core.Core
 import com.netease.newsreader.chat.session.basic.holder.ChatMsgContentHelper
 import com.netease.newsreader.chat.session.group.bean.ChatMemberPermissionType

@@ -3,7 +3,7 @@ package com.netease.newsreader.chat.session.group.config.lego.item.dm
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.extension
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.chat.session.basic.bean.ChatMode
 import com.netease.newsreader.chat.session.group.chat.GroupChatMsgVM
 import com.netease.newsreader.chat.session.group.chat.GroupChatHomeState

@@ -2,7 +2,7 @@ package com.netease.newsreader.chat.session.group.config.lego.item.dm
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.chat.session.group.chat.cream.CreamListFragment
 import com.netease.newsreader.ui.setting.common.DividerStyle
 import com.netease.newsreader.ui.setting.config.SettingItemConfig

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import itemconfig.ConfigBuilder
 import itemconfig.ManagerTipConfig
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.ui.setting.common.DividerStyle
 import com.netease.newsreader.ui.setting.datamodel.item.BaseSettingItemDM
 import com.netease.newsreader.ui.setting.datamodel.operator.SettingOperator

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.res.R
+import app.R
 import app.theme.ThemeManager2
 import com.netease.newsreader.chat.session.group.bean.ChatMember
 import com.netease.newsreader.chat.util.dp2px

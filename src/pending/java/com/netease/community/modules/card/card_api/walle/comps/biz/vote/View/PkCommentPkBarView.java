@@ -439,12 +439,12 @@ public class PkCommentPkBarView extends AbstractPkBarView {
         // draw code use these paints.
         leftTextPaint = new Paint();
         leftTextPaint.setAntiAlias(true);
-        leftTextPaint.setColor(getResources().getColor(ThemeManager.getInstance().getThemeColorRes(getContext(), com.netease.community.R.color.biz_comment_pk_left_tip_selected_color)));
+        leftTextPaint.setColor(getResources().getColor(ThemeManager.getInstance().getThemeColorRes(getContext(), app.R.color.biz_comment_pk_left_tip_selected_color)));
         leftTextPaint.setTextSize(leftTextSize);
 
         rightTextPaint = new Paint();
         rightTextPaint.setAntiAlias(true);
-        rightTextPaint.setColor(getResources().getColor(ThemeManager.getInstance().getThemeColorRes(getContext(), com.netease.community.R.color.biz_comment_pk_right_tip_selected_color)));
+        rightTextPaint.setColor(getResources().getColor(ThemeManager.getInstance().getThemeColorRes(getContext(), app.R.color.biz_comment_pk_right_tip_selected_color)));
         rightTextPaint.setTextSize(rightTextSize);
 
 
@@ -485,8 +485,8 @@ public class PkCommentPkBarView extends AbstractPkBarView {
         // Zeroed so the intro grows both halves from nothing.
         leftX = 0;
         rightX = 0;
-        leftTextPaint.setColor(getResources().getColor(ThemeManager.getInstance().getThemeColorRes(getContext(), leftSelected ? com.netease.community.R.color.biz_comment_pk_left_tip_selected_color : com.netease.community.R.color.biz_comment_pk_left_tip_unselected_color)));
-        rightTextPaint.setColor(getResources().getColor(ThemeManager.getInstance().getThemeColorRes(getContext(), leftSelected ? com.netease.community.R.color.biz_comment_pk_right_tip_unselected_color : com.netease.community.R.color.biz_comment_pk_right_tip_selected_color)));
+        leftTextPaint.setColor(getResources().getColor(ThemeManager.getInstance().getThemeColorRes(getContext(), leftSelected ? app.R.color.biz_comment_pk_left_tip_selected_color : app.R.color.biz_comment_pk_left_tip_unselected_color)));
+        rightTextPaint.setColor(getResources().getColor(ThemeManager.getInstance().getThemeColorRes(getContext(), leftSelected ? app.R.color.biz_comment_pk_right_tip_unselected_color : app.R.color.biz_comment_pk_right_tip_selected_color)));
         // Recomputes the ratio and redraws.
         super.setVotes(leftVotes, rightVotes);
     }
