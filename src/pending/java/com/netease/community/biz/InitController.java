@@ -1,0 +1,106 @@
+package com.netease.community.biz;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.netease.cm.core.log.NTLog;
+import com.netease.community.CoreConfig;
+import com.netease.community.biz.feedback.FeedBackReceiver;
+import com.netease.community.biz.permission.config.PermissionConfigManager;
+import com.netease.community.biz.socket.NTESocketSkyNet;
+import com.netease.community.biz.task.TaskService;
+import com.netease.community.multiplatform.rn.NtesRNWrapper;
+import com.netease.community.utils.net.NetStatusReceiver;
+import com.netease.newsreader.chat.nim.NimController;
+import com.netease.newsreader.chat.session.personal.chat.PrivateChatRepository;
+import com.netease.newsreader.common.net.dualnetwork.DualNetworkSelector;
+
+import app.activity.ActivityInfoController;
+import app.badge.BadgeManager;
+import app.bridge3.SimpleCallback;
+import app.res2.EditorManager;
+import app.serverconfig.ConfigBootstrap;
+import app.serverconfig.ServerConfigManager2;
+import app.web.WebLauncher;
+import debug.DebugConfig;
+import follow2.FollowManager;
+import im.account.AccountImManager;
+import push2.PushManager2;
+
+/**
+ * Start-up setup of the app's modules. App calls onCreateAllProcess in every process and then
+ * onCreateMainProcess in the main one; ActivityInfoController calls the activity hooks.
+ */
+public class InitController {
+
+    public static final InitController instance = new InitController();
+
+    private static final String TAG = "InitController";
+
+    private InitController() {
+    }
+
+    /**
+     * Core's http, image and task modules, the network stack and the IM SDK, which every process
+     * uses.
+     */
+    public void onCreateAllProcess(boolean mainProcess) {
+        NTLog.i(TAG, "onCreateAllProcess, mainProcess: " + mainProcess);
+        CoreConfig.initModules();
+        CoreConfig.initDownloadConfig(DebugConfig.debugEnabled);
+        NimController.INSTANCE.init();
+    }
+
+    /**
+     * Activity tracking first, then the saved server config, which the network selector reads,
+     * then the modules that the screens use.
+     */
+    public void onCreateMainProcess(Application app) {
+        NTLog.i(TAG, "onCreateMainProcess");
+        ActivityInfoController.registerLifecycle(app);
+        ServerConfigManager2.getInstance().loadConfigFromCache();
+        DualNetworkSelector.INSTANCE.initialize(app);
+        NetStatusReceiver.INSTANCE.register();
+        WebLauncher.initWebConfig();
+        NtesRNWrapper.INSTANCE.init(app);
+        EditorManager.getInstance().install(app);
+        FollowManager.init(new SimpleCallback());
+        TaskService.Companion.getService().init(app);
+        PermissionConfigManager.INSTANCE.init();
+        BadgeManager.getInstance().registerResumeListener();
+        FeedBackReceiver.registerReceiver2();
+        PrivateChatRepository.INSTANCE.register();
+        PushManager2.getInstance().registerCallback();
+        PushManager2.getInstance().startPushWhenReady();
+    }
+
+    /**
+     * The first activity of a launch loads the server config, for a logged-in user.
+     */
+    public void onFirstActivity(Activity activity) {
+        NTLog.i(TAG, "onFirstActivity: " + activity);
+        ConfigBootstrap.register();
+    }
+
+    /**
+     * Runs as each app activity is created. Both managers set themselves up once and ignore later
+     * calls; the socket keeps the newest activity as the host of its dialog.
+     */
+    public void onActivityPause(Activity activity) {
+        AccountImManager.getInstance().init(activity);
+        NTESocketSkyNet.getInstance().init(activity);
+    }
+
+    /**
+     * IM and the socket are torn down only when no activity remains; the next activity sets them
+     * up again.
+     */
+    public void onExit(Activity activity, boolean isAppExit) {
+        NTLog.i(TAG, "onExit: " + activity + ", isAppExit: " + isAppExit);
+        if (!isAppExit) {
+            return;
+        }
+        NTESocketSkyNet.getInstance().destroy();
+        AccountImManager.getInstance().destroy();
+    }
+}

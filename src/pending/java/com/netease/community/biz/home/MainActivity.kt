@@ -1,0 +1,116 @@
+package com.netease.community.biz.home
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import app.databinding.HomeDrawerBinding
+import com.netease.community.base.BaseVDBActivity
+import com.netease.community.biz.AppRouter
+import com.netease.newsreader.support.Support
+import res.AppLayouts
+import update.guide.UpdateGuide
+
+/**
+ * 主页：底部导航 [HomeTabViewModel.tabs] 放在 tab host 中，各 tab 的页面在 pager 里。发布 tab 不切页，
+ * 而是打开发布面板。
+ */
+class MainActivity : BaseVDBActivity<HomeDrawerBinding>() {
+
+    companion object {
+        /**
+         * CLEAR_TOP with SINGLE_TOP brings a running home screen to the front, and onNewIntent
+         * then reads the tab extras.
+         */
+        @JvmStatic
+        fun createIntent(context: Context): Intent {
+            return Intent(context, MainActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        }
+
+        @JvmStatic
+        fun getLaunchIntent(context: Context): Intent = createIntent(context)
+    }
+
+    private val viewModel: HomeTabViewModel by viewModels()
+
+    override fun getLayoutId(): Int = AppLayouts.activity_main
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupTabs()
+        binding.setHomeInfo(viewModel)
+        binding.setPagerAdapter(MainTabStateAdapter(this, viewModel.tabs.map { it.tag }))
+        // The binding sets the pager's page before its adapter in one pass, so the adapter is
+        // bound first and a tab from the intent moves the pager in a later pass.
+        binding.executePendingBindings()
+        selectTabFrom(intent)
+        if (savedInstanceState == null) {
+            UpdateGuide.showGuideIfNeeded(this)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        selectTabFrom(intent)
+    }
+
+    /**
+     * Tab order is the view model's, so a tab's index is also its page in the pager.
+     */
+    private fun setupTabs() {
+        val tabHost = binding.tabHost
+        tabHost.setup()
+        viewModel.tabs.forEachIndexed { index, tab ->
+            val indicator = if (tab is NavTab.PublishNavTab) {
+                NavTab.inflatePublishItem(this, this)
+            } else {
+                NavTab.inflateNavItem(this, this, index, tab, viewModel)
+            }
+            // The pages are in the pager, so a tab's own content is an empty view.
+            tabHost.addTab(tabHost.newTabSpec(tab.tag).setIndicator(indicator).setContent { View(this) })
+        }
+        tabHost.setCurrentTabInterceptor { index ->
+            val isPublish = viewModel.tabs.getOrNull(index) is NavTab.PublishNavTab
+            if (isPublish) {
+                AppRouter.openPublishPage(this)
+            }
+            isPublish
+        }
+        tabHost.setOnSameTabSelectedListener { viewModel.emitIntEvent() }
+        tabHost.setOnTabChangedListener { tag ->
+            viewModel.currentTag = tag
+            viewModel.selectTab(tag)
+        }
+    }
+
+    /**
+     * KEY_TAB_NAME picks the bottom tab ("home", "square", "message", "user") and KEY_COLUMN_NAME
+     * the home tab's sub-tab ("discover", "follow", "hive"). A missing extra changes nothing.
+     */
+    private fun selectTabFrom(intent: Intent?) {
+        val tabName = intent?.getStringExtra("KEY_TAB_NAME")
+        if (!tabName.isNullOrEmpty()) {
+            viewModel.selectTab(viewModel.toNavTag(tabName))
+        }
+        val columnName = intent?.getStringExtra("KEY_COLUMN_NAME")
+        if (!columnName.isNullOrEmpty()) {
+            val tabType = viewModel.parseTabType(columnName)
+            // Posted so that the home tab's page, created when the pager lays out, is listening.
+            binding.pager.post {
+                Support.getInstance().cacheProvider.notifyChange("KEY_GO_MAIN_HOME_SUB_TAB", tabType)
+            }
+        }
+    }
+
+    fun isHomeTab(): Boolean {
+        return viewModel.selectedIndex.value == viewModel.indexOfTab("TAG_NAV_HOME")
+    }
+
+    /**
+     * The home tab shows publishing in its own status bar, so the toasts stay hidden there.
+     */
+    fun shouldBlockPublishToast(): Boolean = isHomeTab()
+}
