@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.netease.cm.core.module.http.HttpModule;
+import com.netease.cm.core.module.image.ImageModule;
 import com.netease.cm.core.module.task.TaskModule;
 
 import java.util.HashMap;
@@ -20,24 +21,21 @@ public class Core {
     private static volatile Context sContext;
     private static final Map<String, TaskModule> sTaskModules = new HashMap<>();
     private static volatile HttpModule sHttp;
+    private static volatile ImageModule sImage;
 
     private Core() {
     }
 
     /**
      * Keeps the application. Called from attachBaseContext, when getApplicationContext is not
-     * ready yet, so an Application is kept as it is. Later calls change nothing.
+     * ready yet, so an Application is kept as it is; any other context gives its application.
      */
     public static void install(Context context) {
-        if (sContext != null || context == null) {
+        if (context == null) {
             return;
         }
-        synchronized (Core.class) {
-            if (sContext == null) {
-                Context app = context instanceof Application ? context : context.getApplicationContext();
-                sContext = app != null ? app : context;
-            }
-        }
+        Context app = context instanceof Application ? context : context.getApplicationContext();
+        sContext = app != null ? app : context;
     }
 
     /**
@@ -63,6 +61,17 @@ public class Core {
             }
             return module;
         }
+    }
+
+    public static ImageModule image() {
+        if (sImage == null) {
+            synchronized (Core.class) {
+                if (sImage == null) {
+                    sImage = new ImageModule(DEFAULT_MODULE);
+                }
+            }
+        }
+        return sImage;
     }
 
     public static HttpModule http() {
