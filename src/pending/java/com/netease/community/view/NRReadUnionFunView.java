@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.netease.community.CapsuleStyleable;
-import com.netease.community.R;
-import com.netease.newsreader.common.theme.ThemeManager;
-import com.netease.newsreader.common.theme.ThemeRefreshable;
+import app.R;
+import app.theme.ThemeManager;
+import app.theme.ThemeRefreshable;
 
 import formatting.NumberFormatUtils;
 

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.reader.detail.ReaderDetailChildCommentFragment;
 import com.netease.community.biz.reader.detail.beans.IDetailBean;
 import com.netease.community.biz.square.rankdetail.RankDetailVM;
@@ -37,8 +37,8 @@ import com.netease.newsreader.common.base.fragment.BaseFragment;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.topbar.define.element.TopBarBar;
 import com.netease.newsreader.common.base.view.viewpager.ViewPagerForSlider;
-import com.netease.newsreader.common.theme.ThemeManager;
-import com.netease.newsreader.common.theme.ThemeSetter;
+import app.theme.ThemeManager;
+import app.theme.ThemeSetter;
 import com.netease.newsreader.support.Support;
 
 import uikit.ViewUtils;
@@ -63,7 +63,7 @@ import stats.ChatStatistics;
 
 import commentbar.CommentBarController;
 
-import listener.ChangeListener;
+import app.listener.ChangeListener;
 
 import pager.SimplePagerAdapter;
 

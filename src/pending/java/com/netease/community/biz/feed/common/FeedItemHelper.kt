@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 
 import com.netease.cm.core.Core
-import com.netease.community.R
+import app.R
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.modules.publish.api.bean.VisibleRangeInfo
 import com.netease.community.modules.publishnew.visiblerange.OnVisibleRangeSelectListener
@@ -19,7 +19,7 @@ import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog
 import com.netease.newsreader.common.bean.SimpleUserInfo
 import com.netease.newsreader.common.bean.VerifyInfo
-import com.netease.newsreader.common.theme.ThemeManager
+import app.theme.ThemeManager
 
 import richtext.CollectionItem
 

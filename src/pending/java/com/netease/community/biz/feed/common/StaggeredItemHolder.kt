@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.webkit.URLUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import change.ChangeListener
+import app.listener.ChangeListener
 import com.android.volley.VolleyError
 import com.netease.cm.core.Core
 import com.netease.cm.core.call.Priority
@@ -16,29 +16,29 @@ import com.netease.cm.core.log.NTLog
 import com.netease.cm.core.module.image.internal.DecodeFormat
 import com.netease.cm.core.utils.DataUtils
 import com.netease.cm.core.utils.DensityUtils
-import com.netease.community.R
+import app.R
 import com.netease.community.biz.dalvetix.DalveTixMaskView
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.modules.follow.follow_api.bean.FollowResultBean
-import com.netease.community.utils.ScreenUtils2
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.image.utils.ImageUrlUtils
 import com.netease.newsreader.support.Support
 import com.netease.newsreader.support.request.bean.BaseCodeMsgBean
-import com.netease.newsreader.support.utils.model.Pair
+import android.util.Pair
 import databinding.LayoutStaggeredImgItemHolderBinding
 import dispatcher.Dispatcher
 import event.FeedEvent
 import event.HolderEvent
 import galaxy.GalaxyTag
 import holder.BaseHolder
-import request.ResponseListener
+import app.net.volley.ResponseListener
 import statistics.ChatStatistics
 import viewholder.CommentViewHolder
-import widget.ExpandedTouchDelegate
-import widget.ViewUtils
+import app.touch.ExpandedTouchDelegate
+import app.touch.ViewUtils
 
 open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedViewModel?, parent: ViewGroup) :
     BaseHolder<NewsItemBean, LayoutStaggeredImgItemHolderBinding>(parent, R.layout.layout_staggered_img_item_holder) {
@@ -47,7 +47,7 @@ open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedView
     /**
      * Computed once per holder on first use.
      */
-    private val windowWidth: Int by lazy { ScreenUtils2.getWindowWidth(context) }
+    private val windowWidth: Int by lazy { ScreenUtils.getWindowWidth(context) }
 
     /**
      * Shows the feedback container only on the holder whose adapter position equals the observed

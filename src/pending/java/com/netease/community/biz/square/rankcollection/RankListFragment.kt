@@ -13,7 +13,7 @@ import feed.BaseFeedListPresenter
 import app.feed.list.ExposureTagUtils
 import app.feed.list.FeedListPresenter
 import app.net.volley.BaseRequest
-import res.R
+import app.R
 import com.android.volley.VolleyError
 import com.netease.cm.core.utils.DataUtils
 import com.netease.community.base.BaseRequestListVDBFragment
@@ -29,7 +29,7 @@ import com.netease.newsreader.common.xray.XRayConfig
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import feed.callback.ExposureTagKeys
 import wrapper.HeaderShadeDecoration
-import list.ListAdapter2
+import adapter.ListAdapter2
 
 /**
  * 列表

@@ -16,7 +16,7 @@ import com.netease.community.modules.publishnew.topic.TopicRecommendState
 import com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean
 import com.netease.newsreader.common.base.view.ToastUtils
 import app.editor.PlaceholderSpan
-import res.R
+import app.R
 import scoreobj.search.ScoreObjClickListener
 import android.animation.Animator
 import android.content.Context
@@ -186,7 +186,7 @@ import android.app.Activity
 import android.text.style.CharacterStyle
 import android.view.Window
 import androidx.lifecycle.lifecycleScope
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.serverconfig.ServerConfigManager2
 import app.theme.ThemeSetter
 import com.netease.community.modules.publishnew.atuser.bean.GroupUserInfo

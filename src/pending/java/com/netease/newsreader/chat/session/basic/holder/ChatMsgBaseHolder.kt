@@ -25,7 +25,7 @@ import bh.BaseViewHolder
 
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.KeyBoardUtils
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.chat.nim.NimLocalExtensionHelper
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter.ClickType
@@ -44,7 +44,7 @@ import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import com.netease.newsreader.common.Common
-import com.netease.newsreader.common.theme.ThemeManager
+import app.theme.ThemeManager
 
 import f8.LayoutImChatPageMsgBaseBinding
 

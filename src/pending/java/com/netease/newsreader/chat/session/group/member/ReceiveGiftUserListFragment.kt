@@ -14,7 +14,7 @@ import app.refresh.NoRefreshState
 import app.refresh.RefreshState
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.res.LayoutRes2
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.search.ui.SearchResultList
 import app.theme.ThemeSetter
@@ -40,7 +40,7 @@ import request.ConfiguredRequest
 import request.helpers.ResponseCodeChecker
 import request2.Request2
 import topbar.SectionBuilder
-import list.ListAdapter2
+import adapter.ListAdapter2
 
 /**
  * Bottom-panel list of gift recipients in a group. Picking a member, from the list or from a

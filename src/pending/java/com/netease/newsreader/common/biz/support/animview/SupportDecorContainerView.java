@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.netease.cm.core.log.NTLog;
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.base.toplayer.TopViewLayerManager;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.common.biz.support.animview.decorationview.DecorEventCallback;
@@ -20,7 +20,7 @@ import com.netease.newsreader.common.biz.support.animview.decorationview.Decorat
 import com.netease.newsreader.common.biz.support.animview.decorationview.LaunchTypeConfig;
 import com.netease.newsreader.common.biz.support.bean.SupportBean;
 import com.netease.newsreader.common.biz.support.bean.SupportLottieBean;
-import com.netease.newsreader.common.theme.ThemeManager;
+import app.theme.ThemeManager;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import device.DeviceUtils;

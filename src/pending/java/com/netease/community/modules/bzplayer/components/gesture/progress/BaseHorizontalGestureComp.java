@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.netease.community.modules.bzplayer.api.site.Site;
-import com.netease.community.utils.ScreenUtils2;
+import com.netease.community.utils.RecordListItemKt;
 import com.netease.newsreader.common.base.view.MyTextView;
 
 import app.news.permission.NumberUtils;
-import app.res.LayoutRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.sysinfo.SystemUtils2;
 import app.util2.ObjectDefaults;
@@ -87,7 +87,7 @@ public class BaseHorizontalGestureComp extends FrameLayout implements SeekView, 
     }
 
     private void initViews() {
-        inflate(getContext(), LayoutRes2.common_player_horizontal_gesture_layout, this);
+        inflate(getContext(), AppLayouts.common_player_horizontal_gesture_layout, this);
         progressContainer = findViewById(ViewIds.modify_progress_container);
         positionText = findViewById(ViewIds.modify_position);
         durationText = findViewById(ViewIds.video_duration);
@@ -104,7 +104,7 @@ public class BaseHorizontalGestureComp extends FrameLayout implements SeekView, 
         inactiveSize = screenWidth = SystemUtils2.getScreenWidth(true);
         targetPosition = -1;
 
-        landscape = ScreenUtils2.isLandscape(getContext());
+        landscape = RecordListItemKt.isLandscape(getContext());
     }
 
     private boolean isPlaybackEnded() {

@@ -19,7 +19,7 @@ import dispatch.RequestDispatcher;
 
 import com.netease.cm.core.Core;
 import com.netease.cm.core.log.NTLog;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.reader.detail.beans.IDetailBean;
 import com.netease.community.modules.comment.api.data.CommentPublishTaskInfo;
 import com.netease.community.modules.comment.api.data.SendCommentResultBean;
@@ -27,15 +27,15 @@ import com.netease.community.modules.comment.api.data.reader.ReaderCommentBean;
 import com.netease.community.modules.comment.publish.CommentPublishManager;
 import com.netease.community.modules.comment.view.CommentSupervisionView;
 import com.netease.community.user.UserLikeFavListFragment;
-import com.netease.community.utils.ScreenUtils2;
-import com.netease.newsreader.common.ThemeManager;
+import com.netease.newsreader.support.utils.sys.ScreenUtils;
+import app.theme.ThemeManager;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.dialog.fragment.BottomSheetPagerHelper;
 import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.viewpager.ViewPagerForSlider;
-import com.netease.newsreader.common.theme.ThemeSetter;
+import app.theme.ThemeSetter;
 import com.netease.newsreader.common.view.BottomSheetFragment;
 import com.netease.newsreader.support.Support;
 
@@ -294,7 +294,7 @@ public class BottomReaderCommentsFragment extends BottomSheetFragment {
             if (contentIsMine) {
                 RelativeLayout.LayoutParams lp = ((RelativeLayout.LayoutParams) layoutParams);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                lp.leftMargin = (int) ScreenUtils2.dpToPx(64);
+                lp.leftMargin = (int) ScreenUtils.dp2px(64);
             } else {
                 RelativeLayout.LayoutParams lp = ((RelativeLayout.LayoutParams) layoutParams);
                 lp.leftMargin = 0;

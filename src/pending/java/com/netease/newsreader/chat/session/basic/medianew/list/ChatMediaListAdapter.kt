@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.cm.core.Core
 import com.netease.community.CoreScheduler
-import com.netease.community.R
+import app.R
 import com.netease.newsreader.chat.session.basic.medianew.data.FileItem
 import com.netease.newsreader.chat.session.basic.medianew.data.ImageItem
 import com.netease.newsreader.chat.session.basic.medianew.data.LivePhotoItem
 import com.netease.newsreader.chat.session.basic.medianew.data.VideoItem
 import com.netease.newsreader.chat.util.ChatUtils
-import com.netease.newsreader.common.ThemeManager
+import app.theme.ThemeManager
 import com.netease.newsreader.common.base.view.NTESLottieView
 import com.netease.newsreader.common.base.view.RatioByWidthFrameLayout
 import com.netease.newsreader.common.base.view.image.NTESImageView2
