@@ -1,0 +1,9 @@
+package com.netease.android.extension.func;
+
+/**
+ * A test of no argument.
+ */
+public interface NFuncB {
+
+    boolean call();
+}
