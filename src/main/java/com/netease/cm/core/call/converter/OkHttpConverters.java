@@ -100,7 +100,7 @@ public class OkHttpConverters {
         /**
          * Declares UTF-8 so it matches the bytes encoded in convert.
          */
-        private static final MediaType MEDIA_TYPE = MediaType.g("text/plain; charset=UTF-8");
+        private static final MediaType MEDIA_TYPE = MediaType.get("text/plain; charset=UTF-8");
 
         @Override
         public RequestBody convert(String value) throws IOException {
