@@ -28,8 +28,8 @@ public class PrivacyController implements Function1<RuntimeMode, Unit> {
 
     public static final String tag = NTTagCategory.PRIVACY.toString();
 
-    private final CopyOnWriteArraySet<AgreedCallback> agreedCallbacks = new CopyOnWriteArraySet<>();
-    private final CopyOnWriteArraySet<AgreedCallback> disagreedCallbacks = new CopyOnWriteArraySet<>();
+    private final CopyOnWriteArraySet<PrivacyCallback> agreedCallbacks = new CopyOnWriteArraySet<>();
+    private final CopyOnWriteArraySet<PrivacyCallback> disagreedCallbacks = new CopyOnWriteArraySet<>();
     private final ArrayList<PrivacyChoiceListener> listeners = new ArrayList<>();
     private final PrivacyDisplay strategy;
 
@@ -66,7 +66,7 @@ public class PrivacyController implements Function1<RuntimeMode, Unit> {
         if (agreedCallbacks.isEmpty()) {
             return;
         }
-        for (AgreedCallback callback : agreedCallbacks) {
+        for (PrivacyCallback callback : agreedCallbacks) {
             callback.onAgreed();
         }
         agreedCallbacks.clear();
@@ -76,7 +76,7 @@ public class PrivacyController implements Function1<RuntimeMode, Unit> {
         if (disagreedCallbacks.isEmpty()) {
             return;
         }
-        for (AgreedCallback callback : disagreedCallbacks) {
+        for (PrivacyCallback callback : disagreedCallbacks) {
             callback.onAgreed();
         }
         disagreedCallbacks.clear();
@@ -101,7 +101,7 @@ public class PrivacyController implements Function1<RuntimeMode, Unit> {
      *
      * @param callback 回调
      */
-    public void whenAgreed(AgreedCallback callback) {
+    public void whenAgreed(PrivacyCallback callback) {
         // A null callback is ignored.
         if (callback == null) {
             return;

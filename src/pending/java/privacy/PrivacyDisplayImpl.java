@@ -19,15 +19,15 @@ class PrivacyDisplayImpl implements PrivacyDisplay {
         final PrivacyDialog2 dialog2 = new PrivacyDialog2();
         dialog2.setListener(new BaseAuthTask() {
             @Override
-            public void onAgree() {
+            public void onGranted() {
                 // Each answer is forwarded to the caller before the event is reported.
-                listener.onAgree();
+                listener.onGranted();
                 GalaxyReporter.reportPopup("用户隐私弹窗2_同意");
             }
 
             @Override
-            public void onDisagree() {
-                listener.onDisagree();
+            public void onDenied() {
+                listener.onDenied();
                 GalaxyReporter.reportPopup("用户隐私弹窗2_退出");
             }
         });
@@ -42,14 +42,14 @@ class PrivacyDisplayImpl implements PrivacyDisplay {
         final PrivacyDialog dialog1 = new PrivacyDialog();
         dialog1.setListener(new BaseAuthTask() {
             @Override
-            public void onAgree() {
-                listener.onAgree();
+            public void onGranted() {
+                listener.onGranted();
                 GalaxyReporter.reportPopup("用户隐私弹窗1_同意");
             }
 
             @Override
-            public void onDisagree() {
-                // The caller's listener gets onDisagree only from the second dialog, never from
+            public void onDenied() {
+                // The caller's listener gets onDenied only from the second dialog, never from
                 // the first.
                 showSecondDialog(activity, listener);
 

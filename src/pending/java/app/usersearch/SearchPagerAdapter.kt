@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.netease.community.user.UserListFansSearchFragment
 import com.netease.community.user.UserListFollowSearchFragment
-import com.netease.community.user.search.TabType
+import com.netease.community.user.TabType
 
 class SearchPagerAdapter(
     private val context: Context,

@@ -1,6 +1,6 @@
 package app.usersearch
 
-import com.netease.community.user.search.TabType
+import com.netease.community.user.TabType
 
 data class TabInfo2(
     val type: TabType, val name: String, val tid: String

@@ -1,6 +1,6 @@
 package com.netease.community.biz.debug
 
-import com.netease.community.biz.account.login.CountrySelectListener
+import com.netease.community.biz.account.login.CountrySelectCallback as CountrySelectListener
 import com.netease.community.biz.account.login.LoginCountrySelectorFragment
 import com.netease.community.verify.countryselect.SelectCountryBean
 import com.netease.newsreader.common.base.view.ToastUtils

@@ -167,14 +167,14 @@ abstract class BasePrivacyDialog: BaseDialogFragment2() {
     private fun onAgreeClick(view: View) {
         PrivacyManager.setMode(RuntimeMode.RUNTIME_MODE_COLLECT)
         PrivacyController.getInstance().onChoice(0)
-        listener?.onAgree()
+        listener?.onGranted()
         NTLog.i(PrivacyController.tag, "privacy dialog: agree")
     }
 
     private fun onDisagreeClick(view: View) {
         // Dismiss first, then notify the listener.
         dismissSelf()
-        listener?.onDisagree()
+        listener?.onDenied()
         NTLog.i(PrivacyController.tag, "privacy dialog: disagree")
     }
 }

@@ -72,3 +72,37 @@ suspend fun <T> Flow<T>.run(
         }
     }
 }
+
+/**
+ * The account flows' log tag.
+ */
+fun accountLogTag(): LogTag = tag
+
+fun logTag(): LogTag = tag
+
+internal val ACCOUNT_FLOW_TAG: LogTag = tag
+
+/**
+ * Runs the flow: [success] once per emitted value, [fail] with the flow's error, both on the main
+ * thread (see [run]).
+ */
+suspend fun <T> Flow<T>.collectAccountFlow(
+    @MainThread success: () -> Unit,
+    @MainThread fail: (AccountFlowError) -> Unit
+) = run(success, fail)
+
+suspend fun <T> Flow<T>.collectResult(
+    @MainThread done: () -> Unit,
+    @MainThread fail: (AccountFlowError) -> Unit
+) = run(done, fail)
+
+suspend fun <T> Flow<T>.collectFlow(
+    @MainThread onSuccess: () -> Unit,
+    @MainThread onError: (AccountFlowError) -> Unit
+) = run(onSuccess, onError)
+
+suspend fun <T> runFlowWithCallbacks(
+    flow: Flow<T>,
+    @MainThread onLoading: () -> Unit,
+    @MainThread onFlowResult: (AccountFlowError) -> Unit
+) = flow.run(onLoading, onFlowResult)

@@ -177,16 +177,16 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
 
         viewModel.loginTypeLiveData.observe(viewLifecycleOwner, phoneLoginTypeObserver)
         viewModel.loginStateLiveData.observe(viewLifecycleOwner) {
-            if (it.isSuccess()) {
+            if (it.loaded) {
                 PerfTracker.finishOnDraw("login", binding.root)
 
                 binding.oneKeyLoginView.updatePhoneNumber(
                     it.phoneNumber ?: "获取失败",
-                    it.isOneKeyAvailable()
+                    it.hasPhoneNumber()
                 )
                 // Without one-key support the screen falls back to SMS. The switch button below is
                 // hidden, so the user cannot switch back.
-                if (!it.isOneKeyAvailable()) {
+                if (!it.hasPhoneNumber()) {
                     autoSwitchToSmsCode = true
                     switchLoginType(LoginViewModel.PhoneLoginType.SmsCode)
                 } else if (firstOneKeyLogin) {
@@ -194,7 +194,7 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
                     GalaxyReporter.reportLoginPage("一键登录")
                 }
             }
-            ViewUtils.setViewVisible(binding.switchLoginTypeBtn, it.isOneKeyAvailable())
+            ViewUtils.setViewVisible(binding.switchLoginTypeBtn, it.hasPhoneNumber())
         }
         lifecycleScope.launch {
             // Collection restarts each time the fragment reaches STARTED. A true emission starts

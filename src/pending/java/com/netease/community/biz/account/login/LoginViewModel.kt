@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import timer.CostTimer
 import com.netease.cm.core.log.NTLog
 import com.netease.community.App
-import com.netease.community.biz.account.data.AccountState
+import com.netease.community.biz.account.data.PrefetchPhoneNumberInfo as AccountState
 import com.netease.community.biz.account.flow.AccountFlowDefine
 import com.netease.community.biz.account.flow.api.LoginSdkSuspendApi
 import com.netease.newsreader.common.base.log.NTTagCategory
@@ -56,7 +56,7 @@ class LoginViewModel : BaseViewModel() {
 
     fun getSendSmsFlow(): Flow<Unit> {
         // Uses an empty string when no phone has been prefetched.
-        val phoneNumber = loginState.value?.phone ?: ""
+        val phoneNumber = loginState.value?.phoneNumber ?: ""
         return AccountFlowDefine.oneKeyLogin(phoneNumber)
     }
 

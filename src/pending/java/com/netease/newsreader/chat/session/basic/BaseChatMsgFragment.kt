@@ -22,7 +22,7 @@ import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
 import com.netease.cm.core.utils.KeyBoardUtils
 import com.netease.community.biz.permission.config.PermissionConfig
-import com.netease.community.biz.permission.config.PermissionManager
+import com.netease.community.biz.permission.config.PermissionConfigManager as PermissionManager
 import com.netease.community.biz.permission.config.SceneConfig
 import com.netease.community.utils.ConfigUtils
 import com.netease.newsreader.chat.base.BaseVDBFragment
@@ -788,7 +788,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
         config: SceneConfig, afterGetPermission: () -> Unit, onDeniedPermission: (() -> Unit)? = ::showPermissionDeniedTip
     ) {
         activity?.let { activity ->
-            PermissionManager.requestScenePermission(config, activity) { permissionConfig, sceneConfig ->
+            PermissionManager.checkScenePermission(config, activity) { permissionConfig, sceneConfig ->
                 onPermissionResult(config, afterGetPermission, onDeniedPermission, permissionConfig, sceneConfig)
             }
         }

@@ -123,3 +123,9 @@ object AgreementTextHelper {
         target.movementMethod = LinkMovementMethod.getInstance()
     }
 }
+
+fun TextView.applyPolicy(context: Context, oneKeyLogin: Boolean) =
+    AgreementTextHelper.applyPolicy(this, context, oneKeyLogin)
+
+fun TextView.applyConfirmPolicy(context: Context, oneKeyLogin: Boolean) =
+    AgreementTextHelper.applyConfirmPolicy(this, context, oneKeyLogin)
