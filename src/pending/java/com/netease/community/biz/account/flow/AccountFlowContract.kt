@@ -106,3 +106,14 @@ suspend fun <T> runFlowWithCallbacks(
     @MainThread onLoading: () -> Unit,
     @MainThread onFlowResult: (AccountFlowError) -> Unit
 ) = flow.run(onLoading, onFlowResult)
+
+fun accountFlowLogTag(): LogTag = tag
+
+fun emptyAccountFlow(): Flow<Unit> = unitFlow()
+
+fun <T> accountFlowOf(initialData: T): Flow<T> = initialFlow(initialData)
+
+/**
+ * Ends a flow definition: the caller sees one Unit per value that reached the end.
+ */
+fun <T> Flow<T>.accountFlowContract(): Flow<Unit> = build()

@@ -4,6 +4,7 @@ import com.netease.cm.core.log.NTLog
 import com.netease.community.biz.account.AccountManager
 import com.netease.community.biz.account.data.AccountData
 import com.netease.community.biz.account.data.ProfileData
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
@@ -157,7 +158,7 @@ object AccountFlowDefine {
     /**
      * 切换账号时: 清除老的账号信息、登录新的账号
      */
-    private suspend fun clearOldAndLoginNewWhenSwitchAccount(
+    internal suspend fun clearOldAndLoginNewWhenSwitchAccount(
         oldAccountData: AccountData,
         newAccountData: AccountData,
         newProfileData: ProfileData,
@@ -184,4 +185,12 @@ object AccountFlowDefine {
             loginNewAccount()
         }
     }
+
+    private suspend fun CoroutineScope.clearOldAccountAndLogin(
+        oldAccountData: AccountData,
+        newAccountData: AccountData,
+        newProfileData: ProfileData,
+    ) = ClearOldAndLoginNewWhenSwitchAccount2(oldAccountData, newAccountData, newProfileData)(this)
+
+    private suspend fun CoroutineScope.loginNewAccount() = ClearOldAndLoginNewWhenSwitchAccount3()(this)
 }

@@ -1,11 +1,12 @@
 package com.netease.community.biz.account.flow
 
 import com.netease.community.biz.account.data.AccountData
+import com.netease.loginapi.expose.vo.URSAccount
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class AccountFlowDefineOneKeyLoginThen2(
-    private val upstream: Flow<AccountData>,
+    private val upstream: Flow<URSAccount>,
     private val convertTask: AccountFlowConvertTask
 ) : Flow<AccountData> {
     /**
@@ -14,9 +15,9 @@ class AccountFlowDefineOneKeyLoginThen2(
      */
     override suspend fun collect(collector: FlowCollector<AccountData>) {
         upstream.collect(
-            AccountFlowDefineOneKeyLoginThen2Collector(
-                downstream = collector,
-                convertTask = convertTask
+            OneKeyLoginThen2Collector(
+                collector,
+                convertTask
             )
         )
     }

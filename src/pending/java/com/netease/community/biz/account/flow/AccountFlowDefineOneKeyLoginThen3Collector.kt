@@ -14,7 +14,7 @@ class AccountFlowDefineOneKeyLoginThen3Collector(
     override suspend fun emit(value: AccountData) {
         downstream.emit(
             tasks.updateUrsToken(
-                data = value
+                value
             )
         )
     }

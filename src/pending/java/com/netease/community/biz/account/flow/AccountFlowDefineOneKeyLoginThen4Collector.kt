@@ -14,7 +14,7 @@ class AccountFlowDefineOneKeyLoginThen4Collector(
     override suspend fun emit(value: AccountData) {
         downstream.emit(
             tasks.getProfileDataInLoginFlow(
-                data = value
+                value
             )
         )
     }

@@ -9,7 +9,7 @@ class AccountFlowDefineOneKeyLoginThen5Collector(
 ) : FlowCollector<AccountData> {
     override suspend fun emit(value: AccountData) {
         tasks.saveAccountData(
-            data = value
+            value
         )
         // Emitted only after saveAccountData returns; if saving throws, later stages in the chain
         // are skipped.

@@ -11,7 +11,7 @@ class AccountFlowDefineOneKeyLoginThen6Collector(
         // Uses the captured data, not the Unit value; called through the type, not an injected
         // instance.
         AccountFlowAtomicTasks.addSwitchAccountData(
-            data = data
+            data
         )
         downstream.emit(Unit)
     }

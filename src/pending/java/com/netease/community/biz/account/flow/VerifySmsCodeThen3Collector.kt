@@ -16,7 +16,7 @@ class VerifySmsCodeThen3Collector internal constructor(
      */
     override suspend fun emit(value: AccountData) {
         // 第二个参数使用默认值
-        val data = AccountFlowAtomicTasks.updateUrsToken(value, throwOnError = false)
+        val data = AccountFlowAtomicTasks.updateUrsToken(value)
         //参数向下游发射, 交给下一个step处理
         downstream.emit(data)
     }
