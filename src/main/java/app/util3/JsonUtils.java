@@ -232,6 +232,11 @@ public class JsonUtils {
         return json;
     }
 
+    // The name callers use for toJsonSafely
+    public static String toJsonSafe(Object srcObj) {
+        return toJsonSafely(srcObj);
+    }
+
     // Serializes with the default builder; returns "" if serialization fails
     public static String toJsonSafely(Object srcObj) {
         // A null srcObj still yields null, not "".

@@ -47,7 +47,7 @@ abstract class BaseFEPlugin : FEPlugin {
         // Does nothing until metaInfo has supplied an invoker. An empty module name falls back to
         // defaultModuleName.
         this.callback?.invokeFEMethod(
-            method, moduleName.ifEmpty { defaultModuleName }
+            method, moduleName.ifEmpty { getDefaultModuleName() }
         )
     }
 

@@ -16,7 +16,7 @@ abstract class BaseJsPlugin : JsPlugin {
     /**
      * Subclasses may override this name.
      */
-    protected open val protocolName = "NtesProtocol"
+    protected open fun getProtocolName() = "NtesProtocol"
 
     var platformType: PlatformType? = null
         private set
@@ -67,7 +67,7 @@ abstract class BaseJsPlugin : JsPlugin {
         // defaultModuleName.
         this.callback?.invokeFEMethod(
             method,
-            moduleName.ifEmpty { defaultModuleName },
+            moduleName.ifEmpty { getDefaultModuleName() },
         )
     }
 }

@@ -1,7 +1,6 @@
 package app.protocol
 
-import app.json.parseMap
-import app.json.toJsonObjectOptions
+import app.json.JsonUtils as JsonMaps
 import app.util3.JsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -25,11 +24,40 @@ class CallResult private constructor(
     /**
      * Each of* factory wraps its payload in a new object under the key "__resultData__".
      */
-    companion object {
+    companion object Factory {
+        /** Callers reach the factory also as CallResult.FACTORY. */
+        val FACTORY: Factory get() = this
+
         /**
          * The failure message goes in msg; data stays null.
          */
         fun failure(msg: String = "") = CallResult(-1, msg)
+
+        fun error(msg: String = "") = failure(msg)
+
+        fun fail(msg: String = "") = failure(msg)
+
+        /** Success with code 0; the message goes in msg. */
+        fun success(msg: String? = "") = CallResult(msg = msg)
+
+        fun success(data: JSONObject) = ofObject(data)
+
+        fun successWithMsg(msg: String?) = success(msg)
+
+        fun successWithMessage(msg: String?) = success(msg)
+
+        fun ofSuccess() = success()
+
+        fun empty() = CallResult()
+
+        fun ofEmpty() = empty()
+
+        /** The value goes under "__resultData__"; collections and maps become JSON. */
+        fun data(data: Any?) = CallResult(data = JSONObject().putOpt("__resultData__", JSONObject.wrap(data)))
+
+        fun successWithData(data: Any?) = data(data)
+
+        fun successWithCode(code: Int) = ofNumber(code)
 
         fun ofNumber(data: Number) = CallResult(
             data = JSONObject().putOpt("__resultData__", data)
@@ -61,7 +89,7 @@ class CallResult private constructor(
             data.forEach {
                 // Elements that serialize to null are skipped, so the array can be shorter than
                 // the list.
-                JsonUtils.toJsonSafe(it)?.let { s -> array.put(s.parseMap().toJsonObjectOptions(false)) }
+                JsonUtils.toJsonSafe(it)?.let { s -> array.put(JsonMaps.toJsonObjectOptions(JsonMaps.parseMap(s), false)) }
             }
             val obj = JSONObject()
             obj.putOpt("__resultData__", array)
@@ -71,8 +99,8 @@ class CallResult private constructor(
         fun ofMap(data: Map<String, *>): CallResult {
             // Round-tripping through text produces a fresh JSONObject separate from the map.
             val payload = JSONObject(
-                data.toJsonObjectOptions(
-                    false
+                JsonMaps.toJsonObjectOptions(
+                    data, false
                 ).toString()
             )
             val obj = JSONObject()

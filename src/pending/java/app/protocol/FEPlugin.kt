@@ -7,8 +7,8 @@ import com.netease.community.multiplatform.protocol.core.PlatformType
 
 interface FEPlugin {
 
-    val defaultModuleName: String
-    val moduleName: String
+    fun getDefaultModuleName(): String
+    fun getModuleName(): String
 
     /**
      * Supplies the context and the invoker that invokeFEMethod later relies on.
@@ -29,5 +29,5 @@ interface FEPlugin {
     /**
      * Defaults to defaultModuleName when no module name is passed.
      */
-    fun invokeFEMethod(method: JsEvent, moduleName: String = this.defaultModuleName)
+    fun invokeFEMethod(method: JsEvent, moduleName: String = this.getDefaultModuleName())
 }

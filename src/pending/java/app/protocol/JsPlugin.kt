@@ -11,8 +11,8 @@ import org.json.JSONObject
  */
 interface JsPlugin {
 
-    val defaultModuleName: String
-    val moduleName: String
+    fun getDefaultModuleName(): String
+    fun getModuleName(): String
 
     fun metaInfo(
         platformType: PlatformType,
@@ -28,7 +28,7 @@ interface JsPlugin {
      */
     fun invokeFEMethod(
         method: JsEvent,
-        moduleName: String = this.defaultModuleName,
+        moduleName: String = this.getDefaultModuleName(),
     )
 
     /**

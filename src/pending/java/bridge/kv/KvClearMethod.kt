@@ -7,11 +7,9 @@ import com.netease.newsreader.support.Support
 import org.json.JSONObject
 
 class KvClearMethod : BaseJsPlugin() {
-    override val defaultModuleName: String
-        get() = "kv"
+    override fun getDefaultModuleName(): String = "kv"
 
-    override val moduleName: String
-        get() = "clear"
+    override fun getModuleName(): String = "clear"
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         val kvName = params.optString("kvName", "")

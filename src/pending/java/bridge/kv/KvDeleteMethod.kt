@@ -8,11 +8,9 @@ import com.netease.newsreader.support.Support
 import org.json.JSONObject
 
 class KvDeleteMethod : BaseJsPlugin() {
-    override val defaultModuleName: String
-        get() = "kv"
+    override fun getDefaultModuleName(): String = "kv"
 
-    override val moduleName: String
-        get() = "delete"
+    override fun getModuleName(): String = "delete"
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         val kvName = params.optString("kvName", "")

@@ -7,11 +7,9 @@ import com.netease.newsreader.support.Support
 import org.json.JSONObject
 
 class KvGetAllMethod : BaseJsPlugin() {
-    override val defaultModuleName: String
-        get() = "kv"
+    override fun getDefaultModuleName(): String = "kv"
 
-    override val moduleName: String
-        get() = "getAll"
+    override fun getModuleName(): String = "getAll"
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         val kvName = params.optString("kvName", "")

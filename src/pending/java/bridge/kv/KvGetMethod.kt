@@ -8,11 +8,9 @@ import com.netease.newsreader.support.Support
 import org.json.JSONObject
 
 class KvGetMethod : BaseJsPlugin() {
-    override val defaultModuleName: String
-        get() = "kv"
+    override fun getDefaultModuleName(): String = "kv"
 
-    override val moduleName: String
-        get() = "get"
+    override fun getModuleName(): String = "get"
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         val kvName = params.optString("kvName", "")

@@ -8,11 +8,9 @@ import com.netease.newsreader.support.Support
 import org.json.JSONObject
 
 class KvSetMethod : BaseJsPlugin() {
-    override val defaultModuleName: String
-        get() = "kv"
+    override fun getDefaultModuleName(): String = "kv"
 
-    override val moduleName: String
-        get() = "set"
+    override fun getModuleName(): String = "set"
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         val kvName = params.optString("kvName", "")

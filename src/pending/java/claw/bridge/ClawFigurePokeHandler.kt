@@ -8,7 +8,7 @@ import com.netease.newsreader.support.Support
 import org.json.JSONObject
 
 class ClawFigurePokeHandler : BaseJsPlugin() {
-    override val defaultModuleName: String = "claw"
+    override fun getDefaultModuleName(): String = "claw"
 
     override fun getModuleName(): String = "figurePokeUpdate"
 

@@ -10,7 +10,7 @@ import com.netease.newsreader.support.Support
 import org.json.JSONObject
 
 class ClawFigureUpdateHandler : BaseJsPlugin() {
-    override val defaultModuleName: String = "claw"
+    override fun getDefaultModuleName(): String = "claw"
 
     override fun getModuleName(): String = "figureUpdate"
 

@@ -15,7 +15,7 @@ class QueryHandler : BaseJsPlugin() {
         return "db"
     }
 
-    override fun getProtocolName(): String {
+    override fun getModuleName(): String {
         return "query"
     }
 

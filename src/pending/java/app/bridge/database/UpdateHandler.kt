@@ -13,7 +13,7 @@ class UpdateHandler : BaseJsPlugin() {
         return "db"
     }
 
-    override fun getProtocolName(): String {
+    override fun getModuleName(): String {
         return "update"
     }
 

@@ -11,7 +11,7 @@ class UpdateTableHandler : BaseJsPlugin() {
         return "db"
     }
 
-    override fun getProtocolName(): String {
+    override fun getModuleName(): String {
         return "updateTable"
     }
 

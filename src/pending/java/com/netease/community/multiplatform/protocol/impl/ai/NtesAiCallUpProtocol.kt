@@ -62,10 +62,8 @@ class NtesAiCallUpProtocol:BaseJsPlugin() {
 
     }
 
-    override val moduleName: String
-        get() = "callUp"
-    override val defaultModuleName: String
-        get() = Modules.ai
+    override fun getModuleName(): String = "callUp"
+    override fun getDefaultModuleName(): String = Modules.ai
 
 
     data class CallUpParam(

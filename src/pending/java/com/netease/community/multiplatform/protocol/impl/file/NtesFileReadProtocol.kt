@@ -14,10 +14,8 @@ import java.io.File
  * Reads the text of the file at `path` on the IO dispatcher and reports it on the main thread.
  */
 class NtesFileReadProtocol : BaseJsPlugin() {
-    override val defaultModuleName: String
-        get() = "file"
-    override val moduleName: String
-        get() = "read"
+    override fun getDefaultModuleName(): String = "file"
+    override fun getModuleName(): String = "read"
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         val path = params.optString("path", "")

@@ -16,10 +16,8 @@ import java.nio.file.Paths
  * Moves the file at `path` to `destPath` on the IO dispatcher and reports the result on the main thread.
  */
 class NtesFileRenameProtocol : BaseJsPlugin() {
-    override val defaultModuleName: String
-        get() = "file"
-    override val moduleName: String
-        get() = "rename"
+    override fun getDefaultModuleName(): String = "file"
+    override fun getModuleName(): String = "rename"
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         val path = params.optString("path", "")

@@ -14,8 +14,7 @@ import org.json.JSONObject
 class NtesFileUnzipProtocol: BaseJsPlugin() {
     override val protocolName: String
         get() = "file"
-    override val moduleName: String
-        get() = "unzip"
+    override fun getModuleName(): String = "unzip"
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         val path = params.optString("path", "")

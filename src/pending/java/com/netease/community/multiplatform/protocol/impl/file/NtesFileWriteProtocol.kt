@@ -14,8 +14,7 @@ import org.json.JSONObject
 class NtesFileWriteProtocol: BaseJsPlugin() {
     override val protocolName: String
         get() = "file"
-    override val moduleName: String
-        get() = "write"
+    override fun getModuleName(): String = "write"
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         val path = params.optString("path", "")

@@ -18,8 +18,7 @@ class PostStateBridge: NtesBaseProtocol() {
         val TAG: String = PostStateBridge::class.java.simpleName
     }
 
-    override val moduleName: String
-        get() = "postState"
+    override fun getModuleName(): String = "postState"
 
     override fun invokeCallback(params: JSONObject, callback: Callback) {
         val stateList = params.parseObject(StateListBean::class.java)

@@ -32,8 +32,7 @@ class PublishBridge: NtesBaseProtocol() {
     }
     private var draftHandle: EventReporter<Any>? = null
 
-    override val moduleName: String
-        get() = "publish"
+    override fun getModuleName(): String = "publish"
 
     override fun invokeCallback(params: JSONObject, callback: Callback) {
         if (fragment == null && activity == null) {

@@ -9,8 +9,7 @@ import org.json.JSONObject
  */
 class PushViewBridge: NtesBaseProtocol() {
 
-    override val moduleName: String
-        get() = "pushView"
+    override fun getModuleName(): String = "pushView"
 
     override fun invokeCallback(params: JSONObject, callback: Callback) {
         val path = params.optString("path")

@@ -26,8 +26,7 @@ import java.util.Locale
  */
 open class RequestBridge: NtesBaseProtocol() {
 
-    override val moduleName: String
-        get() = "request"
+    override fun getModuleName(): String = "request"
 
     override fun invokeCallback(params: JSONObject, callback: Callback) {
         val builder = buildRequest(params)

@@ -30,8 +30,7 @@ class SetColumnInfoBridge: NtesBaseProtocol() {
             }
         }
     }
-    override val moduleName: String
-        get() = "setColumnInfo"
+    override fun getModuleName(): String = "setColumnInfo"
 
     override fun invokeCallback(params: JSONObject, callback: Callback) {
         val columnd = params.optString("columnd")

@@ -10,8 +10,7 @@ import org.json.JSONObject
  */
 class SetTitleBridge: NtesBaseProtocol() {
 
-    override val moduleName: String
-        get() = "setTitle"
+    override fun getModuleName(): String = "setTitle"
 
     override fun invokeCallback(params: JSONObject, callback: Callback) {
         val title = params.optString("title") ?: ""

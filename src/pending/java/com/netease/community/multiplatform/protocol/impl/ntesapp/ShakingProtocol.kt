@@ -12,8 +12,7 @@ import app.sensor.motion.ShakeDetector
  * stopped again.
  */
 open class ShakingProtocol : NtesBaseProtocol(), ShakeDetector.ShakeListener {
-    override val moduleName: String
-        get() = "shaking"
+    override fun getModuleName(): String = "shaking"
 
     private var shakeup: ShakeDetector? = null
     private var callback3: ((CallResult) -> Unit)? = null

@@ -13,8 +13,7 @@ import app.share4.ShareParamFactory
 import app.share4.ShareTargets
 
 open class ShareMenuProtocol : NtesBaseProtocol(), SnsSelectFragment.ShareInterceptor, SnsSelectFragment.ShareParamProvider {
-    override val moduleName: String
-        get() = "showShareMenu"
+    override fun getModuleName(): String = "showShareMenu"
     private var imChatData: JSONObject? = null
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {

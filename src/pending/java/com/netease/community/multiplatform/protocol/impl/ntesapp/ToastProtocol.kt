@@ -7,8 +7,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import org.json.JSONObject
 
 open class ToastProtocol : NtesBaseProtocol() {
-    override val moduleName: String
-        get() = "toast"
+    override fun getModuleName(): String = "toast"
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         val text = params.optString("text")

@@ -6,8 +6,7 @@ import com.netease.community.biz.pc.ProfileRepository
 import org.json.JSONObject
 
 open class UpdateProfileProtocol : NtesBaseProtocol() {
-    override val moduleName: String
-        get() = "updateProfile"
+    override fun getModuleName(): String = "updateProfile"
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         val runnable =  Runnable {
