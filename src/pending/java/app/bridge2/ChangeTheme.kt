@@ -24,10 +24,10 @@ class ChangeTheme : BaseFEPlugin(), ThemeManager2.ThemeListener {
     }
 
     override fun registerEvent(name: String, methodInvoker: MethodInvoker?) {
-        ThemeManager2.getInstance().removeListener(this)
+        ThemeManager2.getInstance().addListener(this)
     }
 
     override fun unregisterEvent(name: String, methodInvoker: MethodInvoker?) {
-        ThemeManager2.getInstance().addListener(this)
+        ThemeManager2.getInstance().removeListener(this)
     }
 }

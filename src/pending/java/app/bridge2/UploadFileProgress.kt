@@ -24,13 +24,13 @@ class UploadFileProgress : BaseFEPlugin(), ChangeListener<Any> {
     override fun getModuleName(): String = "uploadFileProgress"
 
     override fun registerEvent(name: String, methodInvoker: MethodInvoker?) {
-        // The key "key_upload_file_progress" appears in three places here and must stay identical
-        // in all of them.
-        Support.getInstance().cacheProvider.removeListener("key_upload_file_progress", this)
+        Support.getInstance().cacheProvider.addListener("key_upload_file_progress", this)
     }
 
     override fun unregisterEvent(name: String, methodInvoker: MethodInvoker?) {
-        Support.getInstance().cacheProvider.addListener("key_upload_file_progress", this)
+        // The key "key_upload_file_progress" appears in three places here and must stay identical
+        // in all of them.
+        Support.getInstance().cacheProvider.removeListener("key_upload_file_progress", this)
     }
 
     /**

@@ -61,7 +61,6 @@ import groupchat.GroupChatSelectProtocol
 import app.hive.HiveJoinProtocol
 import jsbridge.PayJsApi
 import jsbridge.StatusBarJsApi
-import kotlin.collections.w_2
 import bridge.kv.KvClearMethod
 import bridge.kv.KvCreateMethod
 import bridge.kv.KvDeleteMethod
@@ -243,17 +242,17 @@ object ProtocolManager {
     /**
      * 获取所有注册的协议，不包括隐藏的列表
      */
-    fun getVisibleMethods(): List<String> = w_2.k1(protocols.filter { !hiddenMethods.contains(it.key) }.keys).map { it.replace("ntesapp.", "") }
+    fun getVisibleMethods(): List<String> = protocols.filter { !hiddenMethods.contains(it.key) }.keys.toList().map { it.replace("ntesapp.", "") }
 
     /**
      * 获取所有注册的协议，包括隐藏的列表
      */
-    fun getAllMethods(): List<String> = w_2.k1(protocols.keys).map { it.replace("ntesapp.", "") }
+    fun getAllMethods(): List<String> = protocols.keys.toList().map { it.replace("ntesapp.", "") }
 
     /**
      * 获取与指定前缀相关的方法
      */
-    fun getModuleMethods(module: String): List<String> = w_2.k1(protocols.keys).filter { it.startsWith("$module.") }.map { it.replace("$module.", "") }
+    fun getModuleMethods(module: String): List<String> = protocols.keys.toList().filter { it.startsWith("$module.") }.map { it.replace("$module.", "") }
 
     /**
      * 通过 protocol 名字获取协议对象

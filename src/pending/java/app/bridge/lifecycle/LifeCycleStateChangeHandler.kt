@@ -83,9 +83,6 @@ class LifeCycleStateChangeHandler : BaseFEPlugin() {
     }
 
     override fun registerEvent(eventName: String, impl: MethodInvoker?) {
-    }
-
-    override fun unregisterEvent(eventName: String, impl: MethodInvoker?) {
         // Each call attaches another observer with its own listener. Nothing is attached without a
         // host fragment or lifecycle.
         val listener: ChangeListener<Any> =
@@ -118,5 +115,8 @@ class LifeCycleStateChangeHandler : BaseFEPlugin() {
                 lifecycle.addObserver(LifecycleObserver2(listener, this))
             }
         }
+    }
+
+    override fun unregisterEvent(eventName: String, impl: MethodInvoker?) {
     }
 }
