@@ -1,7 +1,7 @@
 package bridge
 
 import androidx.annotation.WorkerThread
-import okhttp3.z_2
+import okhttp3.Response
 import java.io.IOException
 
 interface HttpClient:BaseService {
@@ -10,5 +10,5 @@ interface HttpClient:BaseService {
      */
     @WorkerThread
     @Throws(IOException::class)
-    fun request(url: String, params: Map<String,String>?, headerMap: Map<String, String>?, method:String): z_2
+    fun request(url: String, params: Map<String,String>?, headerMap: Map<String, String>?, method:String): Response
 }
