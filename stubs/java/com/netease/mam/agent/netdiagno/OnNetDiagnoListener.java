@@ -1,0 +1,6 @@
+// Stand-in for the NetEase APM agent's diagnosis listener; no package registry serves the agent.
+package com.netease.mam.agent.netdiagno;
+
+public interface OnNetDiagnoListener {
+    void onDiagnoFinished(String result);
+}
