@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.netease.community.R;
+import app.R;
 import com.netease.newsreader.common.base.view.MyTextView;
-import com.netease.newsreader.common.theme.ThemeManager;
+import app.theme.ThemeManager;
 
 /**
  * A row with a location label and a clickable more-info area. Its colors are applied in

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.community.R;
-import com.netease.newsreader.common.theme.ThemeManager;
+import app.R;
+import app.theme.ThemeManager;
 
 import java.util.List;
 

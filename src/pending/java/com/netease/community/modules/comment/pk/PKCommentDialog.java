@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.ASMPrivacyUtil;
 import com.netease.SystemServiceHolder;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.CommonRouter;
 import com.netease.community.modules.comment.reply.ReplyDialog;
 import com.netease.community.modules.comment.utils.CommentActionUtils;
@@ -33,8 +33,8 @@ import com.netease.newsreader.common.base.view.InputEditView;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
-import com.netease.newsreader.common.theme.ThemeSetter;
-import com.netease.newsreader.common.theme.ThemeManager;
+import app.theme.ThemeSetter;
+import app.theme.ThemeManager;
 
 import publish.PublishContent;
 

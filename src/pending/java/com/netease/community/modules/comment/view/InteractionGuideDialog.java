@@ -18,14 +18,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.netease.cm.core.Core;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.utils.AccessibilityUtils;
 import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.biz.support.bean.SupportLottieBean;
-import com.netease.newsreader.common.theme.ThemeManager;
+import app.theme.ThemeManager;
 
 import java.io.FileInputStream;
 import java.io.Serializable;

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.netease.ASMPrivacyUtil
-import com.netease.community.R
+import app.R
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.modules.publish.api.bean.MediaInfoBean
 import com.netease.community.modules.publishnew.bean.GoPublishNewBean
@@ -17,7 +17,7 @@ import com.netease.newsreader.common.album.AlbumDimens
 import com.netease.newsreader.common.album.app.albumnew.AlbumConfig
 import com.netease.newsreader.common.album.app.albumnew.AlbumLauncher
 import com.netease.newsreader.support.Support
-import com.netease.newsreader.support.utils.model.Pair
+import android.util.Pair
 import binding.PicSelectBinding
 import mediaselect.MediaSelectManager
 import intents.IntentHelper

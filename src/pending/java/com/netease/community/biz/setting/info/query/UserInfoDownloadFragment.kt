@@ -18,11 +18,11 @@ import app.request2.RequestDefine
 import app.config2.ApiPaths
 import app.net.volley.BaseRequest
 import request.ConfiguredRequest
-import res.R
+import app.R
 import app.callback2.FragmentIntentHelper
 import theme.ThemeManager
 import app.theme.ThemeSetter
-import topbar.createTitleResBar
+import garvirex.createTitleResBar
 import topbar.SectionBuilder
 import app.util3.JsonUtils
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.netease.cm.core.Core;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.community.biz.reader.detail.beans.VoiceInfo;
@@ -25,7 +25,7 @@ import com.netease.community.modules.comment.reply.view.BottomTriggersView;
 import com.netease.community.modules.publishnew.bean.AtUserInfo;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.view.ToastUtils;
-import com.netease.newsreader.common.theme.ThemeSetter;
+import app.theme.ThemeSetter;
 
 import java.util.HashSet;
 import java.util.List;

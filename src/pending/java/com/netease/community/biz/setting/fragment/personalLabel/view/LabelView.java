@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.setting.fragment.personalLabel.bean.PersonalLabel;
-import com.netease.newsreader.common.ThemeManager;
+import app.theme.ThemeManager;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ToastUtils;
 

@@ -13,7 +13,7 @@ import jump.ReaderJumpHelper;
 
 import com.android.volley.VolleyError;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.R;
+import app.R;
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.reader.detail.beans.IDetailBean;
 import com.netease.community.biz.reader.detail.beans.ReaderCommentResponse;
@@ -35,7 +35,7 @@ import com.netease.newsreader.common.base.fragment.BaseRequestListFragment;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.base.view.topbar.define.element.TopBarBar;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
-import com.netease.newsreader.common.theme.ThemeSetter;
+import app.theme.ThemeSetter;
 import com.netease.newsreader.support.Support;
 
 import commentaction.CommentActionHandler;

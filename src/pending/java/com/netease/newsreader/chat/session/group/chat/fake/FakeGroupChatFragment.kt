@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 
 import com.android.volley.VolleyError
 import com.netease.community.biz.AppRouter
-import com.netease.newsreader.chat.R
+import app.R
 import com.netease.newsreader.chat.request.ChatRequestApi
 import com.netease.newsreader.chat.session.group.chat.fake.FakeGroupChatBean.AssistantUserInfoBean
 import com.netease.newsreader.common.base.fragment.BaseFragment
@@ -28,7 +28,7 @@ import parser.Parser2
 import request.ConfiguredRequest
 import app.text2.StringUtils
 import app.theme.ThemeSetter
-import topbar.buildOverlayBar
+import garvirex.buildOverlayBar
 import app.touch.ViewUtils
 import volley.VolleyManager
 import app.xray.XRayPresenter
