@@ -2,8 +2,8 @@ package com.netease.newsreader.chat.nim
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import network.enqueueCall
-import network.toOkHttpRequest
+import app.res.enqueueCall
+import app.res.toOkHttpRequest
 import app.util3.JsonUtils
 import com.netease.cm.core.Core
 import com.netease.cm.core.call.ICallback

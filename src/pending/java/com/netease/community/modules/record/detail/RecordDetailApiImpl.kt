@@ -1,8 +1,8 @@
 package com.netease.community.modules.record.detail
 
 import app.request2.RequestDefine
-import network.executeAndParse
-import network.toOkHttpRequest
+import app.res.executeAndParse
+import app.res.toOkHttpRequest
 import app.util3.JsonUtils
 import com.google.gson.reflect.TypeToken
 import com.netease.community.modules.record.list.RecordItem

@@ -12,8 +12,8 @@ import java.util.concurrent.atomic.AtomicReference
 import app.util3.JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.executeForResult
-import network.toOkHttpRequest
+import app.res.executeForResult
+import app.res.toOkHttpRequest
 import request.helpers.ResponseCodeChecker
 
 internal class RecordListRepository(

@@ -6,8 +6,8 @@ import com.netease.community.modules.record.list.paging.TimelinePageInfo
 import com.netease.community.modules.record.list.paging.TimelinePageResult
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import app.request2.RequestDefine
-import http.executeAndParse
-import http.toOkHttpRequest
+import app.res.executeAndParse
+import app.res.toOkHttpRequest
 import app.util3.JsonUtils
 import request.helpers.ResponseCodeChecker
 

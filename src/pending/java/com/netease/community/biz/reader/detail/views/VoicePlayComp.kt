@@ -17,7 +17,7 @@ import app.cache3.CacheDirectories
 import comment.helper.PressableLinkMovement
 import app.config2.ApiPaths
 import app.databinding.VoiceCompBinding
-import network.executeAndParse
+import app.res.executeAndParse
 import app.stats.report.NoOpReportSink
 import app.util3.JsonUtils
 import com.netease.community.App

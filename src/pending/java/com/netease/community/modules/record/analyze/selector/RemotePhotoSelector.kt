@@ -6,9 +6,9 @@ import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import app.util3.JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.encryptParams
-import network.executeAndParse
-import network.toOkHttpRequest
+import app.res.encryptParams
+import app.res.executeAndParse
+import app.res.toOkHttpRequest
 import photogroup.PhotoGroup
 import app.request2.RequestDefine
 import request.helpers.ResponseCodeChecker

@@ -5,8 +5,8 @@ import com.google.gson.reflect.TypeToken
 import com.netease.cm.core.log.NTLog
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import app.util3.JsonUtils
-import network.executeAndParse
-import network.toOkHttpRequest
+import app.res.executeAndParse
+import app.res.toOkHttpRequest
 
 internal class ApiRecordCalendarRemoteSource : RecordCalendarRemoteSource {
 

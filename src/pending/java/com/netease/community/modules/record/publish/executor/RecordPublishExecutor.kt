@@ -26,8 +26,8 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import network.executeForResult
-import network.toOkHttpRequest
+import app.res.executeForResult
+import app.res.toOkHttpRequest
 import app.request2.RequestDefine
 import request.helpers.ResponseCodeChecker
 import recordpublish.PublishTask

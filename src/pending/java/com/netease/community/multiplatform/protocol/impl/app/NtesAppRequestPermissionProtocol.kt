@@ -10,7 +10,7 @@ import com.netease.community.biz.permission.config.PermissionConfigManager
 import com.netease.community.multiplatform.protocol.core.NtesAbsProtocol
 import bridge.ProtocolResult
 import org.json.JSONObject
-import push.NotificationUtils
+import push2.PushPermissions
 import java.util.LinkedHashMap
 
 @StabilityInferred(parameters = 0)
@@ -42,7 +42,7 @@ class NtesAppRequestPermissionProtocol : NtesAbsProtocol(), LifecycleObserver {
                 // answers at once; otherwise the result is deferred to onResume after the settings
                 // page.
                 permission.equals("Push", true) -> {
-                    if (NotificationUtils.isEnabled()) {
+                    if (PushPermissions.isSystemPushEnabled()) {
                         callback.invoke(ProtocolResult.success(linkedMapOf("isSuccess" to true)))
                         return
                     }
@@ -80,7 +80,7 @@ class NtesAppRequestPermissionProtocol : NtesAbsProtocol(), LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         pendingCallback?.let { pending ->
-            val permissionResult = NotificationUtils.isEnabled()
+            val permissionResult = PushPermissions.isSystemPushEnabled()
             pending.invoke(ProtocolResult.success(linkedMapOf<String, Any>("isSuccess" to permissionResult).apply {
                 if (!permissionResult) {
                     put("failReason", "用户拒绝授权")

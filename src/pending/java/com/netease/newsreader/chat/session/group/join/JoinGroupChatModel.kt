@@ -15,7 +15,7 @@ import event.EventTracker
 import json.JsonUtils
 import network.NetworkRequest
 import parser.ResponseParser
-import request.ResponseListener
+import app.net.volley.ResponseListener
 import response.ResponseUtils
 
 class JoinGroupChatModel {

@@ -11,7 +11,7 @@ import com.netease.newsreader.chat.session.personal.bean.RefineText
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import http.NormalHttpClient
 import app.util3.JsonUtils
-import network.toOkHttpRequest
+import app.res.toOkHttpRequest
 import request.helpers.ResponseCodeChecker
 import viewmodel.BaseViewModel
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.chat.model.GroupChatViewModel
-import request.buildJsonRequest
+import app.res.buildJsonRequest
 import app.util3.JsonUtils
 import com.google.gson.reflect.TypeToken
 import com.netease.cm.core.Core
