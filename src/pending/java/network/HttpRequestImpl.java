@@ -6,7 +6,7 @@ import com.netease.galaxy.DeviceInfoCollector;
 import com.netease.galaxy.GalaxyApi;
 import com.netease.galaxy.GalaxyConfig;
 import com.netease.galaxy.GalaxyCore;
-import com.netease.galaxy.GalaxyLog;
+import com.netease.galaxy.Logger2;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -129,7 +129,7 @@ class HttpRequestImpl implements HttpRequest {
             sb.append("\nException:" + throwable);
             throw throwable;
         } finally {
-            GalaxyLog.debug("GalaxyVolleyRequest", sb.toString());
+            Logger2.logInfoWithTag("GalaxyVolleyRequest", sb.toString());
         }
     }
 
@@ -237,7 +237,7 @@ class HttpRequestImpl implements HttpRequest {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            GalaxyLog.debug("GalaxyVolleyRequest", sb.toString());
+            Logger2.logInfoWithTag("GalaxyVolleyRequest", sb.toString());
         }
     }
 

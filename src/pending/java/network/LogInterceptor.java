@@ -2,7 +2,7 @@ package network;
 
 import android.text.TextUtils;
 
-import com.netease.galaxy.GalaxyLog;
+import com.netease.galaxy.Logger2;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -171,7 +171,7 @@ public final class LogInterceptor implements Interceptor {
                     }
 
                     // Returns here so the message is not logged a second time below.
-                    GalaxyLog.debug(tag, sb.toString());
+                    Logger2.logInfoWithTag(tag, sb.toString());
                     return;
                 }
 
@@ -184,7 +184,7 @@ public final class LogInterceptor implements Interceptor {
             }
         }
 
-        GalaxyLog.debug(tag, sb.toString());
+        Logger2.logInfoWithTag(tag, sb.toString());
 
     }
 
@@ -236,7 +236,7 @@ public final class LogInterceptor implements Interceptor {
         } catch (Throwable throwable) {
             long duration = System.currentTimeMillis() - startNs;
             String failed = logger.failure(chain, throwable, duration);
-            GalaxyLog.error(tag, failed);
+            Logger2.logErrorWithTag(tag, failed);
             throw throwable;
         }
 
@@ -294,8 +294,8 @@ public final class LogInterceptor implements Interceptor {
                 try {
                     charset = contentType.charset(charset);
                 } catch (UnsupportedCharsetException e) {
-                    GalaxyLog.debug(tag, stringBuilder.toString());
-                    GalaxyLog.error(tag, "Couldn't decode the response body; charset is likely malformed.");
+                    Logger2.logInfoWithTag(tag, stringBuilder.toString());
+                    Logger2.logErrorWithTag(tag, "Couldn't decode the response body; charset is likely malformed.");
                     // Only the printout is dropped; the caller still receives the body.
                     unknownCharset = true;
                 }
@@ -318,7 +318,7 @@ public final class LogInterceptor implements Interceptor {
             }
         } finally {
             if (stringBuilder.length() > 0) {
-                GalaxyLog.debug(tag, stringBuilder.toString());
+                Logger2.logInfoWithTag(tag, stringBuilder.toString());
             }
         }
     }

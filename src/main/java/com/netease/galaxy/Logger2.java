@@ -1,10 +1,22 @@
 package com.netease.galaxy;
 
+import android.util.Log;
+
 import crypto.sdk.EventLogger;
 
 public class Logger2 {
 
-    private static final EventLogger defaultLogger = new BaseMigration();
+    private static final EventLogger defaultLogger = new EventLogger() {
+        @Override
+        public void e(String event, String msg) {
+            Log.e(event, msg);
+        }
+
+        @Override
+        public void i(String event, String msg) {
+            Log.i(event, msg);
+        }
+    };
 
     private static EventLogger logger = defaultLogger;
 
@@ -15,26 +27,25 @@ public class Logger2 {
 
     public static void logError(String content) {
         if (enabled) {
-            // Error messages are written through the logger's debug level.
-            logger.logDebug("ACME GALAXY", content);
+            logger.e("ACME GALAXY", content);
         }
     }
 
     public static void logErrorWithTag(String tag, String content) {
         if (enabled) {
-            logger.logDebug(tag, content);
+            logger.e(tag, content);
         }
     }
 
     public static void logInfo(String content) {
         if (enabled) {
-            logger.logInfo("ACME GALAXY", content);
+            logger.i("ACME GALAXY", content);
         }
     }
 
     public static void logInfoWithTag(String tag, String content) {
         if (enabled) {
-            logger.logInfo(tag, content);
+            logger.i(tag, content);
         }
     }
 
