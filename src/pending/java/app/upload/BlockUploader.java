@@ -74,10 +74,10 @@ public class BlockUploader implements Runnable {
             byte[] byteArray = new byte[fileSize];
             randomFile.read(byteArray);
             randomFile.close();
-            Request request = new Request.Builder().y(url)
-                    .a("Date", ThunderUtils.getHttpDate())
-                    .a("X-Nos-Token", fileInfo.getToken())
-                    .p(new ProgressRequestBody(
+            Request request = new Request.Builder().url(url)
+                    .addHeader("Date", ThunderUtils.getHttpDate())
+                    .addHeader("X-Nos-Token", fileInfo.getToken())
+                    .put(new ProgressRequestBody(
                             RequestBody.create(null, byteArray),
                             new ProgressListener() {
                                 @Override
@@ -92,7 +92,7 @@ public class BlockUploader implements Runnable {
             call = THOkHttpClient.getInstance().getClient().newCall(request);
             response = call.execute();
             String responseString = response.body() == null ? "" : response.body().string();
-            responseString += response.B().toString();
+            responseString += response.headers().toString();
             ThunderUtils.recordResponse(performance, url, response, responseString);
             // OkHttp matches header names case-insensitively, so "etag" here and "ETag" in
             // uploadBlockNos find the same header.
@@ -147,11 +147,11 @@ public class BlockUploader implements Runnable {
             byte[] byteArray = new byte[fileSize];
             randomFile.read(byteArray);
             randomFile.close();
-            Request request = new Request.Builder().y(url)
-                    .a("Date", ThunderUtils.getHttpDate())
-                    .a("Content-Length", String.valueOf(fileSize))
-                    .a("X-Nos-Token", fileInfo.getToken())
-                    .p(new ProgressRequestBody(
+            Request request = new Request.Builder().url(url)
+                    .addHeader("Date", ThunderUtils.getHttpDate())
+                    .addHeader("Content-Length", String.valueOf(fileSize))
+                    .addHeader("X-Nos-Token", fileInfo.getToken())
+                    .put(new ProgressRequestBody(
                             RequestBody.create(null, byteArray),
                             new ProgressListener() {
                                 @Override
@@ -166,7 +166,7 @@ public class BlockUploader implements Runnable {
             call = THOkHttpClient.getInstance().getClient().newCall(request);
             response = call.execute();
             String responseString = response.body() == null ? "" : response.body().string();
-            responseString += response.B().toString();
+            responseString += response.headers().toString();
             ThunderUtils.recordResponse(performance, url, response, responseString);
             block.setEntityTag(response.header("ETag"));
             if (!TextUtils.isEmpty(block.getEntityTag())) {

@@ -1102,7 +1102,7 @@ public class FileUploader implements Runnable {
             // and the dispatcher always schedules the next task.
             EventNotifier.notifyPerformance(getPerformance().copy(getPerformance()));
             blockQueue.clear();
-            TaskDispatcher.scheduleNext();
+            TaskDispatcher.wakeDispatcher();
         }
     }
 }

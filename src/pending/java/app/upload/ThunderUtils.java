@@ -42,7 +42,7 @@ import java.util.TimeZone;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import codec.Base64Encoder;
+import crypto.Base64Util;
 import text.escape.DecryptUtils;
 import okhttp3.Response;
 
@@ -55,7 +55,7 @@ public class ThunderUtils
 	/**
 	 * 填充追踪日志id，用请求对象和配置文件中配置的获取方式获取
 	 */
-	public static void setTraceId( THUploadPerformance performance, okhttp3.e_2 call )
+	public static void setTraceId( THUploadPerformance performance, okhttp3.Call call )
 	{
 		if ( performance != null && call != null && UploadConfig.getInstance().getTraceIdGetter() != null )
 		{
@@ -186,7 +186,7 @@ public class ThunderUtils
 
 			byte[] encryptBytes = cipher.doFinal(content.getBytes("UTF-8"));
 
-			return new String(Base64Encoder.encode(encryptBytes), "UTF-8");
+			return new String(Base64Util.encode(encryptBytes), "UTF-8");
 		}
 		catch ( Exception e )
 		{
@@ -320,7 +320,7 @@ public class ThunderUtils
 
 	public static String buildDownloadUrl(String uri, boolean isProduct) {
 		String uploadHost =
-				isProduct ? UploadConfig.getInstance().getDownloadHost() : UploadConfig.getInstance().getDownloadHostTest();
+				isProduct ? UploadConfig.getInstance().getUploadHost() : UploadConfig.getInstance().getUploadHostTest();
 
 		StringBuilder builder = new StringBuilder();
 		builder.append("http://").append(uploadHost).append("/").append(uri);

@@ -107,11 +107,11 @@ class FilterTool(
     }
 
     override fun activateWidget() {
-        filterWidget?.show()
+        filterWidget?.hide()
     }
 
     override fun onToolSelected() {
-        filterWidget?.hide()
+        filterWidget?.show()
     }
 
     override fun setPreviewImage(image: Bitmap) {

@@ -104,11 +104,11 @@ class MosaicTool(
     override fun isFreeform(): Boolean = true
 
     override fun activateWidget() {
-        mosaicWidget?.show()
+        mosaicWidget?.hide()
     }
 
     override fun onToolSelected() {
-        mosaicWidget?.hide()
+        mosaicWidget?.show()
     }
 
     private fun applyEnabledState(enabled: Boolean) {

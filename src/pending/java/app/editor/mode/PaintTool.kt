@@ -110,11 +110,11 @@ class PaintTool(
     override fun isFreeform(): Boolean = true
 
     override fun activateWidget() {
-        paintWidget?.show()
+        paintWidget?.hide()
     }
 
     override fun onToolSelected() {
-        paintWidget?.hide()
+        paintWidget?.show()
     }
 
     private fun applyEnabledState(enabled: Boolean) {

@@ -14,7 +14,7 @@ internal class PreviewMode(host: EditHost) : BaseEditTool(host) {
     private var widget: PreviewWidget? = null
 
     override fun onToolSelected() {
-        widget?.onSelected()
+        widget?.show()
     }
 
     override fun attachWidget(widget: Widget) {
@@ -73,6 +73,6 @@ internal class PreviewMode(host: EditHost) : BaseEditTool(host) {
     }
 
     override fun activateWidget() {
-        widget?.activate()
+        widget?.hide()
     }
 }

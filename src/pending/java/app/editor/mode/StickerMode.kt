@@ -169,11 +169,11 @@ internal class StickerMode(
     }
 
     override fun activateWidget() {
-        widget?.activate()
+        widget?.hide()
     }
 
     override fun onToolSelected() {
-        widget?.onSelected()
+        widget?.show()
     }
 
     override fun isApplied(): Boolean {

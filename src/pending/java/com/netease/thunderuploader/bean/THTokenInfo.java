@@ -135,6 +135,6 @@ public class THTokenInfo implements Serializable {
 
     @Override
     public String toString() {
-        return JsonUtils.bean2json(this);
+        return JsonUtils.toJsonWithAdapters(this);
     }
 }

@@ -32,7 +32,7 @@ public class THOkHttpClient {
         // cached client.
         if (client == null) {
             Dispatcher dispatcher = new Dispatcher();
-            dispatcher.p(20);
+            dispatcher.setMaxRequestsPerHost(20);
 
             OkHttpClient.Builder b = null;
             // A supplied Builder's client serves as the base; its dispatcher is replaced, and the
@@ -45,10 +45,10 @@ public class THOkHttpClient {
             }
 
             client = b.dispatcher(dispatcher)
-                    .V(UploadConfig.getInstance().getRequestReadTimeoutMillis(), TimeUnit.MILLISECONDS)
-                    .s0(UploadConfig.getInstance().getRequestWriteTimeoutMillis(), TimeUnit.MILLISECONDS)
-                    .f(UploadConfig.getInstance().getRequestConnectTimeoutMillis(), TimeUnit.MILLISECONDS)
-                    .a(new GzipRequestInterceptor())
+                    .readTimeout(UploadConfig.getInstance().getRequestReadTimeoutMillis(), TimeUnit.MILLISECONDS)
+                    .writeTimeout(UploadConfig.getInstance().getRequestWriteTimeoutMillis(), TimeUnit.MILLISECONDS)
+                    .connectTimeout(UploadConfig.getInstance().getRequestConnectTimeoutMillis(), TimeUnit.MILLISECONDS)
+                    .addInterceptor(new GzipRequestInterceptor())
                     .build();
         }
         return client;

@@ -17,6 +17,10 @@ public class TransferConfig {
     private String taskId;
     private String md5;
     /**
+     * "1" asks the token call for a private upload, whose location comes with the token.
+     */
+    private String usePrivate = "0";
+    /**
      * Public and accessed directly; it is the only field without a getter or setter.
      */
     public boolean enabled;
@@ -92,6 +96,10 @@ public class TransferConfig {
 
     public String getMd5() {
         return md5;
+    }
+
+    public String getUsePrivate() {
+        return usePrivate;
     }
 
     public boolean isResumable() {
