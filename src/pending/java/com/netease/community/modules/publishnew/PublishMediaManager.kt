@@ -238,7 +238,7 @@ class PublishMediaManager {
             // Composer results go through updateMediaList, so mediaFromType and bgColor carry over
             // from the current beans before the callback runs.
             val composerMedia = ComposerMedia(activity, getEditItems()) { imageEditItems ->
-                val donePublishBeans = PublishMediaBean.fromEditItems(imageEditItems)
+                val donePublishBeans = PublishMediaBean.fromEditImages(imageEditItems)
                 updateMediaList(donePublishBeans)
                 function.invoke()
             }

@@ -632,7 +632,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun onMusicCoverClick(view: View) {
-        val intent = SelectMusicPhotosCoverFragment.createIntent(context, PublishMediaBean.fromMediaList(PublishMediaManager.getInstance().getMediaList()), binding3.ratioFrameMedia.getWHRatio())
+        val intent = SelectMusicPhotosCoverFragment.createIntent(context, PublishMediaBean.toAlbumFiles(PublishMediaManager.getInstance().getMediaList()), binding3.ratioFrameMedia.getWHRatio())
         // Nothing is launched when no cover intent could be built.
         intent?.prepareIntent()?.let {
             selectMusicCoverLauncher.launch(it)

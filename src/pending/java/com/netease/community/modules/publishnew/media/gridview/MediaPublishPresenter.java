@@ -97,7 +97,7 @@ public class MediaPublishPresenter implements MediaActionListener {
         // opens the publish album. Any other type goes through the image-picker route.
         if (mediaType == 1) {
             AlbumFactory.createPreviewLoader(context).album()
-                    .setChecked(PublishMediaBean.getAlbumCheckedFiles(mediaList))
+                    .setChecked(PublishMediaBean.toSelectedAlbumFiles(mediaList))
                     .setColumnCount(3)
                     .setMediaResConfig(PublishFlowManager.obtain().getAlbumMediaConfig())
                     .setCountLimits(maxNum, 1).setAllowCapture(true)
@@ -113,7 +113,7 @@ public class MediaPublishPresenter implements MediaActionListener {
                     .setTitle("PUBLISH_CONTENT").startAlbum();
         } else {
             if (mediaType == 2) {
-                PublishFlowManager.openAlbum(context, PublishMediaBean.getAlbumCheckedFiles(mediaList), maxNum,
+                PublishFlowManager.openAlbum(context, PublishMediaBean.toSelectedAlbumFiles(mediaList), maxNum,
                         resultCallback, addInfoCallback);
             } else {
                 AppRouter.pickImagesForPublish(context, resultCallback, cancelCallback, "PUBLISH_CONTENT");
@@ -200,7 +200,7 @@ public class MediaPublishPresenter implements MediaActionListener {
             });
             return;
         }
-        ArrayList<AlbumFile> edited = PublishMediaBean.getAlbumFiles(publishMediaBeanList);
+        ArrayList<AlbumFile> edited = PublishMediaBean.toAlbumFiles(publishMediaBeanList);
         CommonPreviewLauncher.INSTANCE.openPreview(c, edited, viewType,
                 (list) -> applyEditedList(list),
                 (ils, iv, cb) -> openImageEdit(c, ils, iv, cb));
@@ -231,7 +231,7 @@ public class MediaPublishPresenter implements MediaActionListener {
      * last.
      */
     private Unit saveEditedImages(Function0<Unit> cb, List list) {
-        List<PublishMediaBean> readerMedias = PublishMediaBean.convertImageEdit2ReaderMedias(list);
+        List<PublishMediaBean> readerMedias = PublishMediaBean.fromEditImages(list);
         PublishMediaManager.obtain().updateMediaList(readerMedias);
         if (view != null) {
             view.refreshPublishMedia(false);
