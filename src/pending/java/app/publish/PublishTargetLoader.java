@@ -12,7 +12,7 @@ import com.netease.cm.core.call.ICallback;
 import com.netease.cm.core.failure.Failure;
 import com.netease.community.modules.publish.api.bean.PublishTargetReqBean;
 import com.netease.community.modules.publishnew.PublishHelper;
-import com.netease.community.modules.publishnew.ReaderPublishManager;
+import com.netease.community.modules.publishnew.PublishManager;
 import com.netease.newsreader.common.base.dialog.progress.NRProgressDialog;
 
 import app.data2.PublishDraft;
@@ -41,15 +41,15 @@ public class PublishTargetLoader {
 
     private static PublishTargetReqBean loadPublishTarget(String path) throws Exception {
         PublishDraft draft;
-        // The draft held by ReaderPublishManager is used when the path equals its media path or
+        // The draft held by PublishManager is used when the path equals its media path or
         // the literal "local_draft_temp".
-        if (ReaderPublishManager.getInstance().getDraft() != null
-                && (TextUtils.equals(path, ReaderPublishManager.getInstance().getDraft().getMediaPath() )
+        if (PublishManager.getInstance().getDraft() != null
+                && (TextUtils.equals(path, PublishManager.getInstance().getDraft().getMediaPath() )
                     || TextUtils.equals(path, "local_draft_temp"))) {
-            draft = ReaderPublishManager.getInstance().getDraft();
+            draft = PublishManager.getInstance().getDraft();
             // It is consumed here, so a second load with the same path goes to the database lookup
             // by key.
-            ReaderPublishManager.getInstance().setDraft(null);
+            PublishManager.getInstance().setDraft(null);
         } else {
             draft = PublishDraftManager.findDraftByKey(path);
         }

@@ -240,7 +240,7 @@ class PublishFlow private constructor() {
         if (checkPublishAllowed(context)) {
             return
         }
-        PublishNewFragment.open(context)
+        PublishNewFragment.start(context)
     }
 
     fun openAlbumEditor(context: Context?, path: String?) {
@@ -535,7 +535,7 @@ class PublishFlow private constructor() {
             )
         } else {
             publishState = 5
-            PublishNewFragment.open(context)
+            PublishNewFragment.start(context)
         }
     }
 
@@ -547,7 +547,7 @@ class PublishFlow private constructor() {
         reset()
         obtainPublishBean(true).setRecommendId(recommendId)
         isModifyMode = true
-        PublishNewFragment.open(context)
+        PublishNewFragment.start(context)
     }
 
     fun getAlbumMediaResConfig(): AlbumMediaResConfig {

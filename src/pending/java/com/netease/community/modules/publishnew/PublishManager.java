@@ -899,6 +899,17 @@ public class PublishManager implements CommentListener, EventReporter<ReaderReco
     }
 
     /**
+     * Registers a listener for publish results; the same list onCommentAdded fills.
+     */
+    public void addPublishListener(@NonNull EventReporter listener) {
+        onCommentAdded(listener);
+    }
+
+    public void removePublishListener(@NonNull EventReporter listener) {
+        onCommentRemoved(listener);
+    }
+
+    /**
      * Exceptions in the success handling are logged and not rethrown; anything thrown before the
      * final post also skips notifySuccess.
      */

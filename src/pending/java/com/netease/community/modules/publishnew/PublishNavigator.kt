@@ -38,7 +38,7 @@ class PublishNavigator {
                 ToastUtils.showToastFromRes(context, ResourceIds.biz_reader_publish_publishing)
                 return null
             }
-            val intent = PublishNewFragment.newIntent(context)
+            val intent = PublishNewFragment.createIntent(context)
             return intent
         }
 

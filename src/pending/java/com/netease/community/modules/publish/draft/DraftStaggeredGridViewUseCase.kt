@@ -13,7 +13,7 @@ import com.netease.community.biz.feed.common.FeedStaggeredGridViewUseCase
 import com.netease.community.biz.pc.DraftModel
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.modules.publish.api.bean.ReaderRecommendBean
-import com.netease.community.modules.publishnew.ReaderPublishManager
+import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import com.netease.newsreader.support.Support
 import app.feed.command.ListViewCommands
 import app.feed.command.PullRefreshViewCommands

@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.netease.cm.core.Core
 import com.netease.community.base.BaseVDBFragment
-import com.netease.community.modules.publishnew.ReaderPublishManager
+import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import com.netease.community.modules.publishnew.utils.TopicTextUtils
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.support.Support

@@ -200,7 +200,7 @@ import kotlinx.coroutines.launch
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.ViewCompat
 import com.netease.community.biz.config.ConfigDefault
-import com.netease.community.modules.publishnew.ReaderPublishManager
+import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import com.netease.newsreader.support.Support
 import report.PageReporter
 import res.LayoutIds

@@ -21,7 +21,7 @@ import com.netease.community.modules.publish.api.bean.PublishTargetReqBean
 import com.netease.community.modules.publish.api.bean.Text2MediaInfo
 import com.netease.community.modules.publish.publish.ReaderPublishParam
 import com.netease.community.modules.publishnew.PublishFlowManager
-import com.netease.community.modules.publishnew.ReaderPublishManager
+import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import com.netease.community.modules.publishnew.utils.TimeFormatter
 import com.netease.community.modules.video.immersive.view.CompData
 import com.netease.community.modules.video.immersive.view.LinkCompData

@@ -20,7 +20,7 @@ import com.netease.community.modules.publish.api.bean.Text2MediaInfo
 import com.netease.community.modules.publish.api.bean.VisibleRangeInfo
 import com.netease.community.modules.publish.publish.ReaderPublishParam
 import com.netease.community.modules.publishnew.PublishHelper
-import com.netease.community.modules.publishnew.ReaderPublishManager
+import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import com.netease.community.modules.publishnew.bean.PublishBarBean
 import com.netease.community.modules.publishnew.bean.PublishMediaBean
 import com.netease.community.modules.publishnew.utils.AtUserHelper
