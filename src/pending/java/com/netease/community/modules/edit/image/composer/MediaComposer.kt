@@ -138,7 +138,7 @@ class MediaComposer(
             mediaUri = FileUtils.toUri(File(outputImage))
             mediaPath = outputImage
             mediaType = 1
-            net = false
+            isNet = false
             width = renderedBitmap.width.toLong()
             height = renderedBitmap.height.toLong()
         }
@@ -362,7 +362,7 @@ class MediaComposer(
             mediaUri = FileUtils.toUri(File(outputImage.first!!))
             mediaPath = outputImage.first!!
             mediaType = 1
-            net = false
+            isNet = false
             width = imageBmp.first!!.width.toLong()
             height = imageBmp.first!!.height.toLong()
         }

@@ -237,28 +237,28 @@ internal class MediaStoreImageLoader(
                         // disabled, later filters still run but change nothing more.
                         if (sizeFilter?.test(size) == true) {
                             if (filterVisibility) {
-                                albumFile.disable = true
+                                albumFile.isDisable = true
                             } else {
                                 continue
                             }
                         }
                         if (widthFilter?.test(width) == true) {
                             if (filterVisibility) {
-                                albumFile.disable = true
+                                albumFile.isDisable = true
                             } else {
                                 continue
                             }
                         }
                         if (heightFilter?.test(height) == true) {
                             if (filterVisibility) {
-                                albumFile.disable = true
+                                albumFile.isDisable = true
                             } else {
                                 continue
                             }
                         }
                         if (mimeFilter?.test(mimeType) == true) {
                             if (filterVisibility) {
-                                albumFile.disable = true
+                                albumFile.isDisable = true
                             } else {
                                 continue
                             }
