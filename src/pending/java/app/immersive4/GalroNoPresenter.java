@@ -20,7 +20,7 @@ import com.netease.community.modules.bzplayer.api.listvideo.ListVideoEvent;
 import com.netease.community.modules.bzplayer.components.control.BaseLandscapeSpeedChooseComp;
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
 import com.netease.community.modules.video.VideoFrom;
-import com.netease.community.modules.video.immersive.biz.IBizEventContract$IEventType;
+import com.netease.community.modules.video.immersive.biz.IBizEventContract;
 import com.netease.community.modules.video.immersive.components.ImmersiveComponent;
 import com.netease.community.modules.video.immersive.fragment.GalroNoFragment;
 import com.netease.community.modules.video.immersive.view.CommentVideoDecorView;
@@ -589,7 +589,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements Immersiv
     }
 
     @Override
-    public void onBizEvent(IBizEventContract$IEventType type, EventParams params) {
+    public void onBizEvent(IBizEventContract.IEventType type, EventParams params) {
         super.onBizEvent(type, params);
         switch (type) {
             case Apply_Theme:
@@ -679,7 +679,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements Immersiv
             host.getContract(ImmersiveContract.DataContract.class).onPlayStateChanged(state);
             switch (state) {
                 case 3: {
-                    host.dispatchEvent(IBizEventContract$IEventType.Video_Ready);
+                    host.dispatchEvent(IBizEventContract.IEventType.Video_Ready);
                     // hasNext is consumed here and hasPrevious in onSpeedSelected, so each flag
                     // set by setPlayerState triggers onSwitchReady at most once.
                     if (hasNext) {
@@ -690,7 +690,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements Immersiv
                     // clears prepared. Later ready states, such as after a seek or rebuffer, only
                     // send Video_Ready.
                     if (!prepared) {
-                        host.dispatchEvent(IBizEventContract$IEventType.Video_Prepared);
+                        host.dispatchEvent(IBizEventContract.IEventType.Video_Prepared);
                         prepared = true;
                     }
                     host.getContract(ImmersiveContract.VideoViewContract.class).onVideoReady();
@@ -1186,16 +1186,16 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements Immersiv
         switch (eventType) {
             case IMMERSIVE_VIDEO_ATTACH:
                 setupComponents();
-                host.dispatchEvent(IBizEventContract$IEventType.Video_Behavior_Attach);
+                host.dispatchEvent(IBizEventContract.IEventType.Video_Behavior_Attach);
                 break;
             case IMMERSIVE_VIDEO_DETACH:
-                host.dispatchEvent(IBizEventContract$IEventType.Video_Behavior_Detach);
+                host.dispatchEvent(IBizEventContract.IEventType.Video_Behavior_Detach);
                 break;
             case BEFORE_PLAY:
                 onBeforeStart(arg);
                 break;
             case STOP:
-                host.dispatchEvent(IBizEventContract$IEventType.Stop);
+                host.dispatchEvent(IBizEventContract.IEventType.Stop);
                 break;
             case END:
                 // With the end panel, the cover is hidden and playback moves straight on to the
@@ -1278,7 +1278,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements Immersiv
     private void onBeforeStart(Object arg) {
         // Clearing this lets the next ready state of the new item dispatch Video_Prepared again.
         prepared = false;
-        host.postEvent(IBizEventContract$IEventType.Before_Start, new ViewState.Builder().setTag(arg).build());
+        host.postEvent(IBizEventContract.IEventType.Before_Start, new ViewState.Builder().setTag(arg).build());
     }
 
     private void updateCommentBar(NewsItemBean bean) {
@@ -1345,7 +1345,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements Immersiv
         // The visibility is only set when the event argument is a Boolean. Otherwise the event
         // carries no state.
         ViewState param = isPlayWhenReady != null ? new ViewState.Builder().setVisible(isPlayWhenReady).build() : null;
-        host.postEvent(IBizEventContract$IEventType.Video_Started, param);
+        host.postEvent(IBizEventContract.IEventType.Video_Started, param);
         // Orientation and drawer settings are applied last, after the started event has been
         // posted.
         updateOrientationLock();

@@ -26,7 +26,7 @@ import app.video.model.VideoItem;
 import app.video.model.VideoPlayer;
 
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
-import com.netease.community.modules.video.immersive.biz.IBizEventContract$IEventType;
+import com.netease.community.modules.video.immersive.biz.IBizEventContract;
 import com.netease.community.modules.video.immersive.biz.speed.PlaybackSpeedBiz;
 import com.netease.community.utils.LayoutHeightObserver;
 import com.netease.community.utils.RecordListItemKt;
@@ -469,7 +469,7 @@ public class ImmersivePresenter implements ImmersiveContract, LayoutHeightObserv
         }
 
         @Override
-        public void dispatchEvent(IBizEventContract$IEventType bVar) {
+        public void dispatchEvent(IBizEventContract.IEventType bVar) {
             // Same as postEvent with a null source.
             postEvent(bVar, null);
         }
@@ -522,7 +522,7 @@ public class ImmersivePresenter implements ImmersiveContract, LayoutHeightObserv
         }
 
         @Override
-        public void postEvent(IBizEventContract$IEventType bVar, ViewStateProvider source) {
+        public void postEvent(IBizEventContract.IEventType bVar, ViewStateProvider source) {
             // Every component receives the event, including the one that posted it.
             for (ImmersiveLifecycle emptyState : components) {
                 emptyState.onBizEvent(bVar, source);
