@@ -35,7 +35,7 @@ import parser.Parser2
 import request.BodyRequest
 import toplayer.TopLayerQueue
 import volley.VolleyManager
-import media.AlbumMediaItem
+import album.AlbumMediaItem
 
 /**
  * 评分API

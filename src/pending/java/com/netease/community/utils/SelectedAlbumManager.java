@@ -10,7 +10,7 @@ import com.netease.newsreader.common.album.Callback2;
 import java.util.ArrayList;
 import java.util.List;
 
-import media.AlbumMediaItem;
+import album.AlbumMediaItem;
 import res.AnimRes;
 
 /**
