@@ -7,6 +7,7 @@ import com.google.android.exoplayer2.upstream.ContentDataSource
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.FileDataSource
+import com.google.android.exoplayer2.upstream.TransferListener
 import kotlin.math.min
 
 /**
@@ -22,6 +23,7 @@ class VideoRangeDataSource(
     private var upstream: DataSource? = null
     private var bytesRemaining = 0L
     private var opened = false
+    private val transferListeners = mutableListOf<TransferListener>()
 
     /**
      * 调整 DataSpec 的 position，加上 offset
@@ -49,11 +51,17 @@ class VideoRangeDataSource(
     }
 
     private fun createUpstream(): DataSource {
-        return if (isContentUri && context != null) {
+        val source = if (isContentUri && context != null) {
             ContentDataSource(context)
         } else {
             FileDataSource()
         }
+        transferListeners.forEach { source.addTransferListener(it) }
+        return source
+    }
+
+    override fun addTransferListener(transferListener: TransferListener) {
+        transferListeners.add(transferListener)
     }
 
     override fun open(dataSpec: DataSpec): Long {
