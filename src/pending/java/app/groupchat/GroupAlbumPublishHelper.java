@@ -22,7 +22,7 @@ import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog;
 import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.common.dialog.BottomDialogSimple;
 
-import app.account.ProfileHolder;
+import profile.ProfileHolder;
 import app.album.GoGroupAlbumBuilder;
 import analytics.GalaxyReporter;
 import app.callback2.FragmentIntentHelper;

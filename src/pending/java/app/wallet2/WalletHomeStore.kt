@@ -4,7 +4,7 @@ import com.netease.cm.core.utils.DataUtils
 import com.netease.community.biz.pc.wallet.alipay.AlipayInfo
 import com.netease.community.biz.pc.wallet.bean.AuthInfoBean
 import com.netease.community.biz.pc.wallet.bean.WalletPageHomeBean
-import holder.ProfileHolder
+import profile.ProfileHolder
 
 /**
  * 钱包首页数据持有者，单例模式

@@ -6,7 +6,7 @@ import com.netease.cm.core.log.NTLog
 import com.netease.community.biz.account.data.AccountData
 import com.netease.community.biz.account.data.ConfigAccount
 import com.netease.newsreader.common.base.log.NTTagCategory
-import m5.ProfileHolder
+import profile.ProfileHolder
 import log.LogTag
 
 object AccountManager : ProfileHolder<AccountData>() {

@@ -8,7 +8,7 @@ import com.netease.newsreader.common.base.log.NTTagCategory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import m5.ProfileHolder
+import profile.ProfileHolder
 import log.LogTag
 
 object ProfileManager : ProfileHolder<ProfileData>() {

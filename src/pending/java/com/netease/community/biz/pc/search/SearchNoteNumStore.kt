@@ -1,22 +1,22 @@
 package com.netease.community.biz.pc.search
 
 import androidx.compose.runtime.internal.StabilityInferred
-import holder.ProfileHolder
+import profile.ProfileHolder
 
 @StabilityInferred(parameters = 1)
 object SearchNoteNumStore : ProfileHolder<SearchNoteNum>() {
     /**
-     * Seeds liveData with zero counts on first use, matching defaultData.
+     * Seeds liveData with zero counts on first use, matching createDefaultData.
      */
     init {
         resetData()
     }
 
-    override fun onNewData(newData: SearchNoteNum) {
+    override fun onDataChanged(newData: SearchNoteNum) {
 
     }
 
-    override fun defaultData(): SearchNoteNum {
+    override fun createDefaultData(): SearchNoteNum {
         return SearchNoteNum(0, 0, 0)
     }
 
