@@ -562,6 +562,31 @@ def group_history(c):
     d["messages"] = d["items"]
     return d
 
+def nim_parts(cid):  # IM link conversation ids read "self|type|target" (type 1: a person, 2: a group)
+    parts = (cid or "").split("|")
+    return parts if len(parts) == 3 else ["", "1", cid or ""]
+
+def nim_send(c):  # a message of the IM link stand-in (stubs/java com/netease/nimlib/sdk)
+    me, kind, target = nim_parts(c.q.get("conversationId"))
+    seq = nextseq()
+    m = {k: v for k, v in c.q.items() if not k.startswith("_")}
+    m.update(serverId=str(seq), seq=seq, time=now_ms(), kind=kind, to=target,
+             sender=c.q.get("sender") or me)
+    S.setdefault("nim", []).append(m)
+    return {"serverId": m["serverId"], "time": m["time"]}
+
+def nim_list(c):  # a conversation as its reader names it: a person's both ways, a group's all
+    me, kind, target = nim_parts(c.q.get("conversationId"))
+    def mine(m):
+        if m["kind"] != kind:
+            return False
+        return m["to"] == target if kind != "1" else {m["sender"], m["to"]} == {me, target}
+    return {"messages": [m for m in S.get("nim", []) if mine(m)]}
+
+def nim_delete(c):
+    S["nim"] = [m for m in S.get("nim", []) if m["serverId"] != c.q.get("serverId")]
+    return {}
+
 def unread(c):
     mine = [g["groupId"] for g in S["groups"].values() if c.v in g["members"]]
     n = sum(1 for m in S["messages"] if m["groupId"] in mine and m["userId"] != c.v)
@@ -639,6 +664,9 @@ route(group_join, "applytojoingroup", "acceptgroupinvite")
 route(group_members, "getgroupmembers")
 route(group_send, "sendgroupmessage", "posttextmessage")
 route(group_history, "getgroupmessagehistory")
+route(nim_send, "nimsendmessage")
+route(nim_list, "nimmessagelist")
+route(nim_delete, "nimdeletemessage")
 route(unread, "userunreadcount")
 for _k in ("systemconfig", "gatewayurl", "canalurl", "worklifeft", "worklifept", "worklifeup",
            "staticresourceworkliferesourceft", "clandh5ft", "v1getconfig", "useraccountconfig",

@@ -1,0 +1,7 @@
+// Stand-in for the IM SDK (vendor library, no package registry serves it): the members the app calls,
+// working against the local server (see NIMClient).
+package com.netease.nimlib.sdk.v2;
+
+public interface V2NIMFailureCallback {
+    void onFailure(V2NIMError error);
+}

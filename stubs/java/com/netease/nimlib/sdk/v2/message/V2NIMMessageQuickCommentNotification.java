@@ -1,0 +1,27 @@
+// Stand-in for the IM SDK (vendor library, no package registry serves it): the members the app calls,
+// working against the local server (see NIMClient).
+package com.netease.nimlib.sdk.v2.message;
+
+public class V2NIMMessageQuickCommentNotification {
+    private final QuickComment quickComment;
+
+    public V2NIMMessageQuickCommentNotification(QuickComment quickComment) {
+        this.quickComment = quickComment;
+    }
+
+    public QuickComment getQuickComment() {
+        return quickComment;
+    }
+
+    public static class QuickComment {
+        private final V2NIMMessageRefer messageRefer;
+
+        public QuickComment(V2NIMMessageRefer messageRefer) {
+            this.messageRefer = messageRefer;
+        }
+
+        public V2NIMMessageRefer getMessageRefer() {
+            return messageRefer;
+        }
+    }
+}
