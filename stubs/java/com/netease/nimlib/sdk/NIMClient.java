@@ -20,12 +20,18 @@ public final class NIMClient {
 
     private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
     private static Context context;
+    private static SDKOptions options;
 
     private NIMClient() {
     }
 
-    public static void initV2(Context appContext, Object options) {
+    public static void initV2(Context appContext, SDKOptions sdkOptions) {
         context = appContext == null ? null : appContext.getApplicationContext();
+        options = sdkOptions;
+    }
+
+    public static SDKOptions getOptions() {
+        return options;
     }
 
     public static Context getContext() {

@@ -171,7 +171,7 @@ object NimController {
         val isInMainProcess = NIMUtil.isMainProcess(Core.context())
         NTLog.i(tag, "NIMClient.initV2 isInMainProcess:$isInMainProcess")
         //初始化
-        NIMClient.initV2(Core.context(), NimOptionsProvider.options())
+        NIMClient.initV2(Core.context(), NimSdkOptionsFactory.getSdkOptions())
         // initV2 runs in every process, but conversations, message listeners and the resume and
         // network listeners are set up only in the main process.
         if (isInMainProcess) {
