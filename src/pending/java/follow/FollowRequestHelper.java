@@ -17,7 +17,7 @@ import com.netease.community.modules.follow.follow_api.params.FollowParams;
 import com.netease.newsreader.support.Support;
 import com.netease.newsreader.support.request.bean.NGBaseDataBean;
 
-import followstatus.FollowStatusUtils;
+import follow.status.FollowStatusUtils;
 
 import follow2.FollowApi;
 import follow2.FollowManager;

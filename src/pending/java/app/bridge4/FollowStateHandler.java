@@ -12,7 +12,7 @@ import java.util.Map;
 
 import app.follow.ResultCallback;
 import follow2.FollowApi;
-import followstatus.FollowStatusUtils;
+import follow.status.FollowStatusUtils;
 import volley.VolleyManager;
 import web.bridge.StateCallback;
 import web.bridge.StateHandler;

@@ -9,7 +9,7 @@ import com.netease.community.modules.web.web_api.bean.StateBean;
 import com.netease.community.multiplatform.protocol.impl.ntesapp.PostStateBridge;
 import com.netease.newsreader.common.utils.StaticCacheHelper;
 
-import ad.FollowStatusUtils;
+import follow.status.FollowStatusUtils;
 import app.bridge4.EmptyStateHandler;
 import app.bridge4.FeatureStateHandler;
 import app.bridge4.FollowStateHandler;

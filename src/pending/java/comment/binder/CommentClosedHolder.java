@@ -50,7 +50,8 @@ public class CommentClosedHolder extends BaseViewHolder<CommentOtherBean> {
             if (TextUtils.isEmpty(text) && stateView != null && stateView.getContext() != null) {
                 text = stateView.getContext().getString(ResourceIds.biz_tie_msg_close_comment);
             }
-            stateView.setStateFull(DrawableIds.news_base_empty_img, text, 0, ResourceIds.news_base_empty_comment_button_title, new StateViewController.StateClickAdapter() {
+            // A row that hides its extra button gets no button (button title 0).
+            stateView.setStateFull(DrawableIds.news_base_empty_img, text, 0, data.isHideExtraButton() ? 0 : ResourceIds.news_base_empty_comment_button_title, new StateViewController.StateClickAdapter() {
                 @Override
                 public void onButtonClick(View v) {
                     // onMoreClick runs only when both a child click listener and this listener are

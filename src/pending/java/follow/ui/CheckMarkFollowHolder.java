@@ -10,7 +10,7 @@ import app.follow.FollowItemHolder;
 import app.res.DrawableIds;
 import res.AppLayouts;
 import app.res.ViewIds;
-import app.status.FollowStatusUtils;
+import follow.status.FollowStatusUtils;
 import app.theme.ThemeManager2;
 import app.touch.ViewUtils;
 

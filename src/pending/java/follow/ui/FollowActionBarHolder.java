@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import app.follow.status.FollowStatusUtils;
+import follow.status.FollowStatusUtils;
 import app.follow.FollowItemHolder;
 import app.res.ColorRes2;
 import app.res.DrawableIds;

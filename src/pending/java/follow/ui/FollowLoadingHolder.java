@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.view.View;
 
-import app.follow.status.FollowStatusUtils;
+import follow.status.FollowStatusUtils;
 import app.follow.FollowItemHolder;
 import app.res.DrawableIds;
 import res.AppLayouts;

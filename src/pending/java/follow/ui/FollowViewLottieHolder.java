@@ -13,7 +13,7 @@ import app.anim.AnimatorEndListener;
 import app.follow.FollowItemHolder;
 import res.AppLayouts;
 import app.res.ViewIds;
-import app.status.FollowStatusUtils;
+import follow.status.FollowStatusUtils;
 import app.touch.ViewUtils;
 
 /**

@@ -6,7 +6,7 @@ import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import com.netease.community.modules.follow.follow_api.params.FollowParams
-import follow.utils.FollowStatusUtils
+import follow.status.FollowStatusUtils
 import app.theme.ThemeManager2
 
 /**

@@ -14,7 +14,7 @@ import app.res.DrawableIds;
 import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
-import app.status.FollowStatusUtils;
+import follow.status.FollowStatusUtils;
 import app.theme.ThemeManager2;
 import app.touch.ViewUtils;
 

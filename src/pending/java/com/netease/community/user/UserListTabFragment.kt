@@ -18,7 +18,7 @@ import com.netease.newsreader.common.base.event.StringEventData
 import com.netease.newsreader.common.utils.ClickThrottle
 import topbar.SectionBuilder
 import usertab.FollowFansPagerAdapter
-import usertab.TabInfo
+import usertab.TabInfo2 as TabInfo
 import app.databinding.HomeTabBinding
 
 @StabilityInferred(parameters = 0)

@@ -19,7 +19,7 @@ import com.netease.newsreader.support.Support
 import callback.ResponseListener
 import base.BaseViewModel
 import event.ChangeListener
-import follow.FollowStatusUtil
+import follow.status.FollowStatusUtils as FollowStatusUtil
 
 /**
  * 个人页的VM

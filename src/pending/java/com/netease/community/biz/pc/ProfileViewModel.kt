@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
-import follow.FollowStatusUtils
+import follow.status.FollowStatusUtils
 import app.listener.ChangeListener
 import app.net.volley.ResponseListener
 import app.res.DrawableIds

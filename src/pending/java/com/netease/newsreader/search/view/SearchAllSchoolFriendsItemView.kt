@@ -34,6 +34,6 @@ class SearchAllSchoolFriendsItemView @JvmOverloads constructor(
         binding.imageView.loadImage(bean?.allInfo?.icon)
         binding.sourceText.text = bean?.allInfo?.name
         binding.titleView.text = bean?.allInfo?.desc
-        binding.searchSchoolFriendsTag.setVisible(false)
+        binding.timeText.setVisible(false)
     }
 }

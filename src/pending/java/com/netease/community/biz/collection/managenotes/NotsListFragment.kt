@@ -11,7 +11,7 @@ import app.card.holder.BaseViewHolder
 import app.databinding.PullRefreshListBinding
 import app.perf.PerfTracker
 import com.netease.community.biz.collection.addcontents.fragment.NoteSelectListener
-import com.netease.community.biz.collection.detail.note.CollectionNoteListAdapter
+import com.netease.community.biz.collection.detail.note.CollectionNoteAdapter as CollectionNoteListAdapter
 import com.netease.community.biz.collection.detail.note.CollectionNoteListHolder
 import com.netease.community.biz.collection.detail.note.NoteItemListener
 import com.netease.community.modules.card.card_api.bean.NewsItemBean

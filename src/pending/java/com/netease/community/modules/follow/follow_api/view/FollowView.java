@@ -15,7 +15,7 @@ import com.netease.community.utils.AccessibilityHelper;
 import com.netease.newsreader.common.base.view.status.StatusDataHolder;
 import com.netease.newsreader.common.base.view.status.StatusView;
 
-import ad.FollowStatusUtils;
+import follow.status.FollowStatusUtils;
 
 import follow2.FollowApi;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import app.R
 import com.netease.community.biz.CommonRouter
-import com.netease.community.biz.hive.HiveJoinManager
+import com.netease.community.biz.hive.HiveUtils
 import com.netease.community.biz.hive.bean.HiveInfo
 import com.netease.community.modules.publishnew.bean.SelectHiveBean
 import com.netease.community.modules.publishnew.hive.OnHiveAddListener
@@ -129,7 +129,7 @@ class JoinHiveHolder(parent: ViewGroup, val onAddListener: OnHiveAddListener) :
             // callback runs.
             bean.status = 1
             holder.getBinding().joinButton.showLoading()
-            HiveJoinManager.joinHive(itemData.element?.hiveCode, 1) { success ->
+            HiveUtils.joinOrQuitHive(itemData.element?.hiveCode, 1) { success ->
                 (holder.getBinding()).joinButton.hideLoading()
                 // On failure the status returns to 0 so the user can tap to join again; on success
                 // the hive is selected.

@@ -15,7 +15,7 @@ import app.R
 import video.source.VideoSourceFactory
 import topbar.ComponentSection
 import topbar.ToolbarItem
-import garvirex.TopBar
+import topbar.SectionBuilder as TopBar
 import topbar.TopBarBuilder
 import garvirex.buildOverlayBar
 
