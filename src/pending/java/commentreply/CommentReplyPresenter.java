@@ -56,7 +56,7 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.share4.ShareParamFactory;
-import status.CommentStatus;
+import comment.CommentStatus;
 import app.text2.StringUtils;
 import app.theme.ThemeManager2;
 import app.util2.ObjectDefaults;

@@ -53,7 +53,7 @@ import analytics.GalaxyReporter;
 import comment.reply.api.CommentInputView;
 import commentreply.CommentReplyPresenter;
 import ui.immersive.LoadMoreFooterHolder;
-import status.CommentStatus;
+import comment.CommentStatus;
 import statusbar.StatusBarHelper;
 
 /**

@@ -16,7 +16,7 @@ import com.netease.cm.core.Core;
 import com.netease.cm.core.log.NTLog;
 import com.netease.community.modules.comment.api.data.Emoji;
 import com.netease.community.modules.comment.api.view.LargePlaceholderImageSpan;
-import com.netease.community.utils.BitmapUtils;
+import app.image.BitmapUtils;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import java.io.File;

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import app.emoji.EmojiManager;
 
 import comment.reply.CommentReplyInputView;
-import comment.reply.DefaultCommentInputView;
 
 import app.player.factory.DefaultPlayerFactory;
 
@@ -27,14 +26,14 @@ public class ComponentFactory2 {
     }
 
     public static CommentInputView createVideoCard(FragmentActivity activity, ViewGroup parent, int type ){
-        return new DefaultCommentInputView(activity,parent,type);
+        return new comment.reply.CommentInputView(activity,parent,type);
     }
 
     /**
      * Same as createVideoCard, but also passes size to the view.
      */
     public static CommentInputView createVideoCardWithSize(FragmentActivity activity, ViewGroup parent, int type,int size){
-        return new DefaultCommentInputView(activity,parent,type,size);
+        return new comment.reply.CommentInputView(activity,parent,type,size);
     }
 
     /**

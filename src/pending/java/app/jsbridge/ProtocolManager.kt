@@ -31,7 +31,7 @@ import app.bridge2.StorageReadHandler
 import app.bridge2.Vibrate
 import claw.bridge.ClawFigurePokeHandler
 import claw.bridge.ClawFigureUpdateHandler
-import comment.protocol.CommentPostProtocol
+import com.netease.community.multiplatform.protocol.impl.comment.NtesPostCommentProtocol as CommentPostProtocol
 import app.bridge.database.BatchInsertHandler
 import app.bridge.database.CloseDbHandler
 import app.bridge.database.CreateDbHandler

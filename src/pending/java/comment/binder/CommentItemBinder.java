@@ -35,7 +35,7 @@ import res.StringIds;
 import app.res.ViewIds;
 import app.net.volley.ResponseListener;
 import app.theme.ThemeManager2;
-import theme.ThemeManager;
+import app.theme.ThemeManager;
 import app.touch.ViewUtils;
 import app.card.holder.BaseViewHolder;
 

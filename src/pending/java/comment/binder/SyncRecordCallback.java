@@ -15,7 +15,7 @@ import app.res.DrawableIds;
 import res.StringIds;
 import app.net.volley.ResponseListener;
 import request.helpers.ResponseCodeChecker;
-import theme.ThemeManager;
+import app.theme.ThemeManager;
 import app.touch.ViewUtils;
 
 class SyncRecordCallback implements ResponseListener<BaseCodeMsgBean> {

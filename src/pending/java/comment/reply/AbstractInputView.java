@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 
 import org.jetbrains.annotations.NotNull;
 
-import comment.CommentInputPanel;
+import comment.CommentPanelView;
 import comment.input.CommentInputController;
 
 /**
@@ -39,7 +39,7 @@ public abstract class AbstractInputView<T> {
         return activityRef != null ? activityRef.get() : null;
     }
 
-    public CommentInputPanel getInputController(){
+    public CommentPanelView getInputController(){
         return inputController;
     }
 

@@ -51,9 +51,8 @@ import comment3.EmptyCommentListener;
 
 import album.AlbumMediaItem;
 
-import inputview.InputView;
 
-public class CommentInputView extends AbstractInputView<CommentState> implements InputView {
+public class CommentInputView extends AbstractInputView<CommentState> implements comment.reply.api.CommentInputView {
 
     private CommentState draft;
 

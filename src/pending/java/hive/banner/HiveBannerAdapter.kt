@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.view.ImageTextView
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import stats.EventTracker
-import theme.ThemeManager
+import app.theme.ThemeManager
 
 class HiveBannerAdapter(
     private val activity: Activity

@@ -2,7 +2,7 @@ package app.search.ui
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import adapter.BaseListAdapter
+import ui.list2.BaseListAdapter
 import app.recycler2.ItemDelegate
 import app.recycler2.OnItemClickListener
 import com.netease.newsreader.chat.search.bean.ISearchData

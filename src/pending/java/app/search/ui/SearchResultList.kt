@@ -3,7 +3,7 @@ package app.search.ui
 import android.content.Context
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import adapter.BaseListAdapter
+import ui.list2.BaseListAdapter
 import app.recycler2.FooterDelegate
 import com.netease.newsreader.chat.base.bean.ErrorCodeException
 import com.netease.newsreader.chat.base.bean.ListData

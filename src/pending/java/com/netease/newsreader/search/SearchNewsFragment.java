@@ -29,7 +29,7 @@ import searchcontract.SearchNewsView;
 import searchcontract.SearchPresenter;
 import searchcontract.SearchResultView;
 
-import searchutil.SearchUtils;
+import com.netease.newsreader.search.SearchUtils;
 
 import theme.SkinConfig;
 

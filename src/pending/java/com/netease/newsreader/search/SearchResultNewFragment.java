@@ -46,10 +46,10 @@ import network.NetworkUtils;
 
 import searchresult.SearchResultFragmentView;
 
-import searchutil.SearchUtils;
+import com.netease.newsreader.search.SearchUtils;
 
 import theme.SkinConfig;
-import theme.ThemeManager;
+import app.theme.ThemeManager;
 
 import webevent.UpdateEvent;
 

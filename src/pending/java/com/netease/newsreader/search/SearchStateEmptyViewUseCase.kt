@@ -16,7 +16,7 @@ import com.netease.newsreader.common.xray.XRayTarget
 import com.netease.newsreader.search.api.ClickItemType
 import com.netease.newsreader.search.api.bean.SearchWordEventBean
 import databinding.SearchEmptyItemBinding
-import dimens.dpToPxRounded
+import app.util.res.dpToPxRounded
 import java.net.URLEncoder
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2

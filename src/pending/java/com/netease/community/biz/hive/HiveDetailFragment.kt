@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import analytics.GalaxyReporter
 import analytics.GalaxyTracker
-import databinding.HiveDetailBinding
-import dimen.dpToPxRounded
+import app.databinding.HiveDetailBinding
+import app.util.res.dpToPxRounded
 import app.pager.PanelListener
 import app.perf.PerfTracker
 import app.perf.TraceKeys

@@ -29,7 +29,7 @@ import com.netease.community.modules.comment.api.data.CommentPublishTaskInfo;
 import com.netease.community.modules.comment.api.data.reader.ReaderCommentBean;
 import com.netease.community.modules.comment.publish.CommentPublishManager;
 import com.netease.community.modules.comment.reply.bean.DraftBean;
-import com.netease.community.modules.comment.reply.common.DraftStoreHolder;
+import comment.input.DraftRepositoryImpl;
 import com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.event.IEventData;
@@ -529,7 +529,7 @@ public class CommentDetailFragment extends BaseFragment implements CommentToastL
                 Core.context().getString(R.string.biz_tie_comment_reply_say_in_enable_anonymous):
                 Core.context().getString(R.string.biz_tie_comment_reply_say_in_rank_detail);
         ViewUtils.setText(replyTipView, replyHint);
-        DraftBean draftBean = DraftStoreHolder.getInstance().getDraft(recommendId);
+        DraftBean draftBean = DraftRepositoryImpl.getInstance().getDraft(recommendId);
         // A saved draft for this recommendId replaces the hint and hides the icon. This path
         // requires non-empty text, while the cancel listener also shows drafts that have only
         // media.

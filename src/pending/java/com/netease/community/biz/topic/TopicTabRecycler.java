@@ -18,11 +18,11 @@ import com.netease.newsreader.common.bean.ugc.MotifTopicDetailTabBean;
 
 import d4.RankTopicAdapter;
 
-import dn.FeedItem;
+import com.netease.community.biz.feed.common.FeedItem;
 
 import pk.FeedViewHolder;
 
-import po.ThemeManager;
+import app.theme.ThemeManager;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.netease.community.biz.collection.addcontents
 import androidx.lifecycle.MutableLiveData
 import com.netease.community.biz.collection.CollectionInfoBean
 import com.netease.community.biz.collection.utils.CollectionUtils
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 
 class AddContentsToCollectionVM : BaseViewModel() {
 

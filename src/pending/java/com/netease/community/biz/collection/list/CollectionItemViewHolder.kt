@@ -11,10 +11,10 @@ import res.AppLayouts as LayoutRes2
 import app.res.ColorRes2
 import app.res.DrawableIds
 import app.text2.StringUtils
-import util.dpToPx
+import app.util.res.dpToPx
 import com.netease.community.biz.collection.CollectionInfoBean
 import com.netease.community.biz.config.ConfigDefault
-import theme.ThemeManager
+import app.theme.ThemeManager
 
 /**
  * Row holder. bindDragState and bindCheckBox are public so payload binds can refresh just those

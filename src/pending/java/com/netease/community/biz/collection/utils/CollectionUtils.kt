@@ -14,7 +14,7 @@ import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import constants.RequestUrls
 import dispatcher.RequestDispatcher
 import json.JsonUtils
-import net.ResponseListener
+import app.net.volley.ResponseListener
 import network.NetworkRequest
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request

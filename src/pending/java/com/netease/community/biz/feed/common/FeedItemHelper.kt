@@ -27,7 +27,7 @@ import dialog.OnDialogClickListener
 
 import voice.VoiceTitleHelper
 
-import comment.CommentViewHolder
+import app.card.holder.BaseViewHolder as CommentViewHolder
 
 import popup.PopupFragmentHelper
 

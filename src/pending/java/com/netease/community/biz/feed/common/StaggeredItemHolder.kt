@@ -36,7 +36,7 @@ import galaxy.GalaxyTag
 import holder.BaseHolder
 import app.net.volley.ResponseListener
 import statistics.ChatStatistics
-import viewholder.CommentViewHolder
+import app.card.holder.BaseViewHolder as CommentViewHolder
 import app.touch.ExpandedTouchDelegate
 import app.touch.ViewUtils
 

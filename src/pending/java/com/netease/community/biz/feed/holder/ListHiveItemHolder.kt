@@ -23,7 +23,7 @@ import dimen.DimenUtils
 import app.touch.ViewUtils
 import actions.ItemActions
 import actions.PositionActions
-import viewholder.CommentViewHolder
+import app.card.holder.BaseViewHolder as CommentViewHolder
 import app.viper.ActionDispatcher
 import numbers.NumberUtils
 import itemholder.BaseItemHolder

@@ -22,7 +22,7 @@ import event.PositionEvents
 import exposure.ExposureTag
 import format.CountFormatter
 import statistics.ChatStatistics
-import viewholder.CommentViewHolder
+import app.card.holder.BaseViewHolder as CommentViewHolder
 
 /**
  * 榜单

@@ -41,7 +41,7 @@ import statistics.ChatStatistics
 
 import app.touch.ViewUtils
 
-import viewholder.CommentViewHolder
+import app.card.holder.BaseViewHolder as CommentViewHolder
 
 @StabilityInferred(parameters = 0)
 open class ListScoreObjHolder(dispatcher: ItemEventDispatcher?, private val feedViewModel: FeedViewModel?, parent: ViewGroup) :

@@ -19,7 +19,7 @@ import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.common.base.view.ToastUtils
 import f8.LayoutTopicItemHolderBinding
 import app.touch.ViewUtils
-import tj.CommentViewHolder
+import app.card.holder.BaseViewHolder as CommentViewHolder
 import yl.ChatStatistics
 import o4.FeedItemEvents
 import o4.FeedPositionEvents

@@ -11,7 +11,7 @@ import app.text2.TimeUtils
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog
 import com.netease.newsreader.common.base.view.LoadingButton
 import glide.mediastore.ImageSession
-import theme.ThemeManager
+import app.theme.ThemeManager
 
 /**
  * 蜂巢待处理的加入申请Holder

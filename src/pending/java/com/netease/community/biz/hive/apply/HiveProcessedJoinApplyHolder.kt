@@ -7,7 +7,7 @@ import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
 import app.text2.TimeUtils
 import glide.mediastore.ImageSession
-import theme.ThemeManager
+import app.theme.ThemeManager
 
 /**
  * 蜂巢已处理的加入申请Holder

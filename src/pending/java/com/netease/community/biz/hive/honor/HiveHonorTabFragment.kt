@@ -17,13 +17,13 @@ import com.netease.community.biz.square.rankdetail.topic.RankListResult
 import com.netease.newsreader.chat.util.startActivitySafely
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import app.databinding.HomeTabBinding3
-import dimen.dpToPxRounded
+import app.util.res.dpToPxRounded
 import app.perf.PerfTracker
 import app.net.volley.BaseRequest
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
 import app.callback2.FragmentIntentHelper
-import skin.ThemeManager
+import app.theme.ThemeManager
 import app.sysinfo.SystemUtils2
 import app.theme.ThemeSetter
 

@@ -23,8 +23,8 @@ import com.netease.community.biz.hive.intro.HiveIntroFragment
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog
 import app.databinding.HiveDetailHeadBinding
 import app.R
-import res.setPaddingRect
-import util.dpToPxRounded
+import app.res.setPaddingRect
+import app.util.res.dpToPxRounded
 
 class HiveDetailHeaderComp @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -37,7 +37,7 @@ import parser.Parser2
 import request.BodyRequest
 import request.helpers.ResponseCodeChecker
 import volley.VolleyManager
-import theme.ThemeManager
+import app.theme.ThemeManager
 
 /**
  * Bottom dialog for adding a label to targetId/targetType; name fills the title text.

@@ -25,11 +25,11 @@ import praise.PraiseHelper
 import request.BodyRequest
 import res.ColorIds
 import app.res.DrawableIds
-import res.applyThemeBackgroundRes
-import res.applyThemeImageRes
-import res.applyThemeTextColor
+import app.res.applyThemeBackgroundRes
+import app.res.applyThemeImageRes
+import app.res.applyThemeTextColor
 import text.CountFormatter
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 import volley.VolleyManager
 
 /**

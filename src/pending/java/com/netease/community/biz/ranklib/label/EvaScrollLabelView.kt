@@ -10,9 +10,9 @@ import app.databinding.ScrollLabelViewBinding
 import app.listener.ChangeListener
 import app.res.ColorRes2
 import app.res.DrawableIds
-import res.applyThemeBackgroundRes
-import res.applyThemeTextColor
-import util.dpToPxRounded
+import app.res.applyThemeBackgroundRes
+import app.res.applyThemeTextColor
+import app.util.res.dpToPxRounded
 import com.netease.community.biz.square.bean.EvaLibLabelBean
 import com.netease.community.biz.square.bean.LabelInfo
 import com.netease.newsreader.chat.util.setVisible

@@ -71,7 +71,7 @@ import kj.ListPresenter;
 import p8.VideoListPlayer;
 import p8.VideoListPlayerFactory;
 import p8.VideoListHolder;
-import tj.CommentViewHolder;
+import app.card.holder.BaseViewHolder;
 import vl.CommentPublishToastListener;
 import w4.CommentParamProviderImpl;
 import wf.ClipboardHelper;
@@ -300,7 +300,7 @@ public class ReaderCommentListFragment extends BaseRequestListFragment<IListBean
     }
 
     @Override
-    public void onItemAction(CommentViewHolder<IListBean> holder, Object data, int action) {
+    public void onItemAction(BaseViewHolder<IListBean> holder, Object data, int action) {
         // Actions 1001 and 1010 both open the video; any other action is ignored.
         if (action == 1001) {
             openVideo(holder, data);
@@ -309,7 +309,7 @@ public class ReaderCommentListFragment extends BaseRequestListFragment<IListBean
         }
     }
 
-    private void openVideo(CommentViewHolder<IListBean> holder, Object data) {
+    private void openVideo(BaseViewHolder<IListBean> holder, Object data) {
         if (videoPlayer != null && holder instanceof VideoListHolder && data instanceof ReaderCommentBean) {
             // Holds x, y, width and height of the anchor icon for the open animation. If the icon
             // is missing, all four stay 0.
@@ -424,22 +424,22 @@ public class ReaderCommentListFragment extends BaseRequestListFragment<IListBean
         }
 
         @Override
-        public void onItemClick(CommentViewHolder<IListBean> holder, ReaderCommentBean bean) {
+        public void onItemClick(BaseViewHolder<IListBean> holder, ReaderCommentBean bean) {
 
         }
 
         @Override
-        public void onContentClick(CommentViewHolder<IListBean> holder, ReaderCommentBean bean) {
+        public void onContentClick(BaseViewHolder<IListBean> holder, ReaderCommentBean bean) {
             CommentNavigator.openDetail(getContext(), bean, "评论列表");
         }
 
         @Override
-        public void onVideoClick(CommentViewHolder<IListBean> holder, ReaderCommentBean bean) {
+        public void onVideoClick(BaseViewHolder<IListBean> holder, ReaderCommentBean bean) {
             openVideo(holder, bean);
         }
 
         @Override
-        public void onItemLongClick(CommentViewHolder<IListBean> holder, ReaderCommentBean bean) {
+        public void onItemLongClick(BaseViewHolder<IListBean> holder, ReaderCommentBean bean) {
 
         }
 

@@ -98,7 +98,7 @@ import videolist.VideoListPlayerFactory;
 
 import videoregistry.VideoPlayerRegistry;
 
-import viewholder.CommentViewHolder;
+import app.card.holder.BaseViewHolder;
 
 import app.touch.ViewUtils;
 
@@ -165,7 +165,7 @@ public class ReaderDetailChildCommentFragment extends
         }
 
         @Override
-        public void onCommentClick(CommentViewHolder holder, ReaderCommentBean notice) {
+        public void onCommentClick(BaseViewHolder holder, ReaderCommentBean notice) {
             // Reward notice rows are not real comments, so tapping one opens no comment detail.
             if (!notice.isRewardNotice()) {
                 jumpToDetail(notice);
@@ -173,7 +173,7 @@ public class ReaderDetailChildCommentFragment extends
         }
 
         @Override
-        public void onReplyItemClick(CommentViewHolder holder, ReaderCommentBean reply) {
+        public void onReplyItemClick(BaseViewHolder holder, ReaderCommentBean reply) {
             sendReply(reply);
         }
 
@@ -183,7 +183,7 @@ public class ReaderDetailChildCommentFragment extends
         }
 
         @Override
-        public void onExpandReplies(CommentViewHolder holder, ReaderCommentBean notice) {
+        public void onExpandReplies(BaseViewHolder holder, ReaderCommentBean notice) {
             // The reward bean goes along so the detail page opened for long reply lists can offer
             // the reward too.
             expandReplies(notice, recommendCommentReward);
@@ -195,7 +195,7 @@ public class ReaderDetailChildCommentFragment extends
         }
 
         @Override
-        public void onVideoClick(CommentViewHolder holder, ReaderCommentBean notice) {
+        public void onVideoClick(BaseViewHolder holder, ReaderCommentBean notice) {
             playVideo(holder, notice);
         }
 
@@ -807,7 +807,7 @@ public class ReaderDetailChildCommentFragment extends
     }
 
     @Override
-    public void onItemAction(CommentViewHolder<IListBean> holder, int ftag) {
+    public void onItemAction(BaseViewHolder<IListBean> holder, int ftag) {
         // The popup menu helper gets the action first; the base class handles only what it
         // declines.
         if (menuHelper.handleItemAction(holder, ftag)) {
@@ -908,7 +908,7 @@ public class ReaderDetailChildCommentFragment extends
     }
 
     @Override
-    public void onItemClick(CommentViewHolder<IListBean> holder, IListBean data) {
+    public void onItemClick(BaseViewHolder<IListBean> holder, IListBean data) {
         super.onItemClick(holder, data);
     }
 
@@ -1134,14 +1134,14 @@ public class ReaderDetailChildCommentFragment extends
     }
 
     @Override
-    public void onItemEvent(CommentViewHolder<IListBean> holder, Object data, int eventType) {
+    public void onItemEvent(BaseViewHolder<IListBean> holder, Object data, int eventType) {
         // Only event types 1001 and 1010 open the video page.
         if (eventType == 1001 || eventType == 1010) {
             playVideo(holder, data);
         }
     }
 
-    private void playVideo(CommentViewHolder<IListBean> holder, Object data) {
+    private void playVideo(BaseViewHolder<IListBean> holder, Object data) {
         if (videoPlayer == null || videoPlayer.getCurrentPlayer() == null) {
             return;
         }

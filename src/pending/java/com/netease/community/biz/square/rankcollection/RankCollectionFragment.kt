@@ -13,7 +13,7 @@ import com.netease.community.biz.square.rankcollection.bean.RankTabResponse
 import com.netease.community.biz.square.ranksearch.RankScoreSearchFragment
 import com.netease.newsreader.chat.util.startActivitySafely
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
-import databinding.RankCollectionBinding
+import app.databinding.RankCollectionBinding
 import app.callback2.FragmentIntentHelper
 import app.perf.PerfTracker
 import app.net.volley.BaseRequest

@@ -25,7 +25,7 @@ import com.netease.community.biz.square.rankcollection.bean.RankListResposeBean
 import com.netease.community.biz.square.rankdetail.topic.RankListResult
 import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.common.xray.XRay
-import com.netease.newsreader.common.xray.XRayConfig
+import xray.adapter.XRayConfig
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import feed.callback.ExposureTagKeys
 import wrapper.HeaderShadeDecoration

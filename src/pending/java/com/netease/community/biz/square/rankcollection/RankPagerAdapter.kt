@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.FragmentManager
 import analytics.GalaxyTracker
-import app.slider.SliderPagerAdapter
+import pager.SliderPagerAdapter
 import com.netease.community.biz.square.rankcollection.bean.CategoryTab
 
 class RankPagerAdapter(

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import analytics.GalaxyReporter
 import analytics.GalaxyTracker
 import app.callback2.FragmentIntentHelper
-import databinding.RankDetailBinding
+import app.databinding.RankDetailBinding
 import app.listener.ChangeListenerHolder
 import app.perf.PerfTracker
 import app.res.DrawableIds

@@ -22,7 +22,7 @@ import com.netease.newsreader.support.Support
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import databinding.FragmentBinding
 import datasource.ListDataSource
-import exposure.ExposureHelper
+import app.feed.list.ExposureHelper
 import exposure.callback.TabNameProvider
 import holder.FeedViewHolder
 import recycler.RecyclerConfig

@@ -9,7 +9,7 @@ import com.netease.community.biz.square.rankdetail.bean.RankTopicResponse
 import com.netease.community.biz.square.rankdetail.view.RankDetailTabComp.TabType
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 
 import json.GsonUtils
 

@@ -21,7 +21,7 @@ import com.netease.newsreader.search.api.bean.SearchData
 import com.netease.newsreader.ui.setting.common.DividerStyle
 import app.databinding.SearchListBinding
 import app.setting.SettingDividerDecoration
-import dimen.dpToPxRounded
+import app.util.res.dpToPxRounded
 import app.feed.list.FeedListPresenter
 import app.feed.list.GalaxyEvents
 import request.helpers.ResponseCodeChecker

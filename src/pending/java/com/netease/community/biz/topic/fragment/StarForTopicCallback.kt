@@ -8,7 +8,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.bean.ugc.TopicScoreSubmitResponse
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 
-import resources.ResourceUtils
+import app.util.res.ResourceUtils
 
 import result.ResultChecks
 

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.netease.cm.core.log.NTLog
 import com.netease.community.modules.comment.ai.bean.AiUserInfoBean
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
-import converter.toOkHttpRequest
+import app.res.toOkHttpRequest
 import http.NormalHttpClient
 import app.util3.JsonUtils
 import app.request2.RequestDefine

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import app.R
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 import com.netease.community.modules.comment.api.data.ActionItem
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.common.base.view.MyTextView

@@ -15,7 +15,7 @@ import com.netease.community.CapsuleStyleable;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import app.theme.ThemeManager;
 
-import util.ViewUtils;
+import app.touch.ViewUtils;
 
 /**
  * Fixed-text supervision notice. A guide image is shown only when both theme URLs are present.

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import app.R;
 
-import theme.ThemeManager;
+import app.theme.ThemeManager;
 
 /**
  * Wraps a RecommendCommentView next to a gradient strip and restyles both views when the theme

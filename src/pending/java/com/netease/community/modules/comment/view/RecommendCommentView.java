@@ -10,7 +10,7 @@ import app.R;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import theme.ThemeManager;
+import app.theme.ThemeManager;
 
 /**
  * 推荐评论

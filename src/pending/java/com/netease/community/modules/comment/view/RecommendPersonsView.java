@@ -11,7 +11,7 @@ import app.R;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
-import theme.ThemeManager;
+import app.theme.ThemeManager;
 
 /**
  * Recommended-persons strip. Its tip color and tip background use fixed resources whatever the

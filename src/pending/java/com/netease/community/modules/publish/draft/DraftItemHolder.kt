@@ -14,7 +14,7 @@ import com.netease.community.modules.publishnew.PublishFlow
 import com.netease.newsreader.chat.util.setVisible
 import o4.DraftEvent
 import o4.PositionEvent
-import tj.CommentViewHolder
+import app.card.holder.BaseViewHolder as CommentViewHolder
 import v4.EventDispatcher
 import wq.TimeFormatter
 import yl.ChatStatistics

@@ -25,12 +25,12 @@ import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.common.base.dialog.base.NRDialogFragment
 import com.netease.newsreader.common.base.view.ToastUtils
 
-import databinding.ScoreObjCreateBinding
+import app.databinding.ScoreObjCreateBinding
 
 import dialog.DialogHelper
 
-import dimen.dpToPx
-import dimen.dpToPxRounded
+import app.util.res.dpToPx
+import app.util.res.dpToPxRounded
 
 import app.ui.keyboard.SoftKeyboardWatcher
 

@@ -56,8 +56,8 @@ import album.AlbumMediaItem
 import analytics.AnalyticsHelper
 import anim.SimpleAnimatorListener
 import app.R
-import common.applyThemeBackgroundRes
-import common.expandTouchArea
+import app.res.applyThemeBackgroundRes
+import app.res.expandTouchArea
 import app.databinding.ScoreBinding
 import comment.input.DraftRepositoryImpl
 import text.EditTextUtils
@@ -76,13 +76,13 @@ import rating.RatingLabels
 import rating.ScoreApi
 import request.helpers.ResponseCodeChecker
 import scoring.ScoreListener
-import skin.ThemeManager
+import app.theme.ThemeManager
 import comment2.SoftInputPrefs
 import app.sysinfo.SystemUtils
 import app.theme.ThemeSetter
 import app.touch.TextWidthUtils
 import app.touch.ViewUtils
-import units.dpToPxRounded
+import app.util.res.dpToPxRounded
 import java.io.File
 
 class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboardWatcher.KeyboardCallback,

@@ -42,12 +42,12 @@ import request.ConfiguredRequest
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
-import res.applyThemeImageRes
+import app.res.applyThemeImageRes
 import request.helpers.ResponseCodeChecker
-import skin.ThemeManager
+import app.theme.ThemeManager
 import app.text2.StringUtils
 import app.theme.ThemeSetter
-import units.dpToPxRounded
+import app.util.res.dpToPxRounded
 
 /**
  * Shows a collection's items in a panel or sheet. The item whose skip id equals PARAM_CONTENT_ID

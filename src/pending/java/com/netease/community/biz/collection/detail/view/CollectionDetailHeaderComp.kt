@@ -18,7 +18,7 @@ import app.databinding.CollectionDetailHeadBinding
 import app.res.DrawableIds
 import text2.LinkSpan
 import app.theme.ThemeManager2
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 
 class CollectionDetailHeaderComp @JvmOverloads constructor(
     context: Context,

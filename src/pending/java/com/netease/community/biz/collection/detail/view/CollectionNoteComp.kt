@@ -13,7 +13,7 @@ import app.databinding.CollectionNoteBinding
 import app.emoji.EmojiUtils
 import newslist.TextSpanUtils
 import app.res.ColorRes2
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 
 class CollectionNoteComp @JvmOverloads constructor(
     context: Context,

@@ -15,7 +15,7 @@ import action.CommentActionListener;
 import java.util.List;
 
 import recycler.CommentItemClickListener;
-import recycler.CommentViewHolder;
+import app.card.holder.BaseViewHolder;
 
 import param.CommentParamProvider;
 
@@ -53,23 +53,23 @@ public class CommentReplyViewLayout extends RecyclerView {
         // after construction. The holder's data is cast to ReaderCommentBean and must be one.
         adapter.setItemClickListener(new CommentItemClickListener() {
             @Override
-            public void onItemClick(CommentViewHolder holder, int pos) {
+            public void onItemClick(BaseViewHolder holder, int pos) {
                 if (clickListener != null)
                     clickListener.onReplyClick((ReaderCommentBean) holder.getData());
             }
 
             @Override
-            public void onItemLongClick(CommentViewHolder holder, Object data, int pos) {
+            public void onItemLongClick(BaseViewHolder holder, Object data, int pos) {
             }
         });
         // Long clicks get a separate listener object whose short-click method does nothing.
         adapter.setItemLongClickListener(new CommentItemClickListener() {
             @Override
-            public void onItemClick(CommentViewHolder holder, int pos) {
+            public void onItemClick(BaseViewHolder holder, int pos) {
             }
 
             @Override
-            public void onItemLongClick(CommentViewHolder holder, Object data, int pos) {
+            public void onItemLongClick(BaseViewHolder holder, Object data, int pos) {
                 if (clickListener != null)
                     clickListener.onReplyLongClick((ReaderCommentBean) holder.getData());
             }
@@ -78,14 +78,14 @@ public class CommentReplyViewLayout extends RecyclerView {
         // null item.
         adapter.setMoreClickListener(new CommentItemClickListener<ReaderCommentBean>() {
             @Override
-            public void onItemClick(CommentViewHolder<ReaderCommentBean> holder, int pos) {
+            public void onItemClick(BaseViewHolder<ReaderCommentBean> holder, int pos) {
                 if (clickListener != null) {
                     clickListener.onMoreClick(null);
                 }
             }
 
             @Override
-            public void onItemLongClick(CommentViewHolder<ReaderCommentBean> holder, Object data, int pos) {
+            public void onItemLongClick(BaseViewHolder<ReaderCommentBean> holder, Object data, int pos) {
 
             }
         });

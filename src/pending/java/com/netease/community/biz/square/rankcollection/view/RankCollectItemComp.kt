@@ -11,7 +11,7 @@ import com.netease.community.biz.square.bean.RankInfo
 import com.netease.community.biz.square.bean.RankScoreObjectInfo
 import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.common.base.view.image.NTESImageView2
-import databinding.RankCollectItemBinding
+import app.databinding.RankCollectItemBinding
 import app.emoji.EmojiManager
 import app.thumb.ImageUrlBuilder
 import app.touch.ViewUtils

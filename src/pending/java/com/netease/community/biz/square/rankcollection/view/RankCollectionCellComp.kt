@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.databinding.BindingAdapter
 import com.netease.community.biz.square.bean.RankInfo
-import databinding.RankCellBinding
+import app.databinding.RankCellBinding
 
 /**
  * 热榜卡片的视图组件

@@ -18,7 +18,7 @@ import app.util.res.ResourceUtils
 import res.ColorRes
 import app.res.DrawableIds
 import app.image.ScreenMetrics
-import theme.ThemeManager
+import app.theme.ThemeManager
 
 class RankCollectionTabsComp @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ThemeFrameLayout(context, attrs, defStyleAttr) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.databinding.BindingAdapter
 import com.netease.community.biz.square.bean.RankScoreObjectInfo
-import databinding.RankScoreObjectBinding
+import app.databinding.RankScoreObjectBinding
 import app.ranking.score.RankScoreView
 import scoring.ScoreListener
 

@@ -11,8 +11,8 @@ import com.netease.community.modules.scoreobj.bean.ScoreObjUserDetail
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import app.databinding.RankScoreUserShowBinding
 import app.res.ColorRes2
-import util.dpToPx
-import util.dpToPxRounded
+import app.util.res.dpToPx
+import app.util.res.dpToPxRounded
 
 class RankScoreUserShowComp @JvmOverloads constructor(context: Context, attrs: AttributeSet?=null, defStyleAttr: Int=0)
     :FrameLayout(context, attrs, defStyleAttr) {

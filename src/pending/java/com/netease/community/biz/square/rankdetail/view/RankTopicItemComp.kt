@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.netease.community.biz.square.bean.RankTopicInfo
-import databinding.RankTopicItemBinding
+import app.databinding.RankTopicItemBinding
 import rating.ScoreCallback
 
 class RankTopicItemComp @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)

@@ -18,7 +18,7 @@ import com.netease.newsreader.common.base.view.ToastUtils;
 
 import api.CommentRequestFactory;
 
-import holder.CommentViewHolder;
+import app.card.holder.BaseViewHolder;
 
 import json.JsonUtils;
 
@@ -33,7 +33,7 @@ import pklist.PkUserListPresenter;
 
 import presenter.ListPresenter;
 
-import request.BaseRequest;
+import app.net.volley.BaseRequest;
 
 import requestdata.RequestData;
 
@@ -160,7 +160,7 @@ public class SubPkCommentUserListFragment
     }
 
     @Override
-    public void onItemClick(CommentViewHolder<FollowUserInfoBean> holder, FollowUserInfoBean bean) {
+    public void onItemClick(BaseViewHolder<FollowUserInfoBean> holder, FollowUserInfoBean bean) {
         super.onItemClick(holder, bean);
 
         if (DataUtils.valid(bean) && DataUtils.valid(bean.getUserId())) {

@@ -33,7 +33,7 @@ import java.util.Set;
 
 import config.TriggerConfig;
 import emoji.CollectionItem;
-import emoji.EmojiUtils;
+import app.emoji.EmojiUtils;
 import input.InputActions;
 import media.MediaItem;
 import profile.ProfileStore;

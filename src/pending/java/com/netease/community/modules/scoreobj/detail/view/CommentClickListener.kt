@@ -5,7 +5,7 @@ import analytics.GalaxyReporter
 import com.netease.community.biz.topic.view.TopicScoreView
 import com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean
 import rating.ScoreApi
-import scoring.CommentListener
+import app.comment.ui.CommentListener
 
 class CommentClickListener(private val scoreView: TopicScoreView, private val infoBean: ScoreObjInfoBean) : CommentListener {
 

@@ -16,8 +16,8 @@ import analytics.GalaxyReporter
 import app.databinding.ScoreObjInfoBinding3
 import app.listener.ChangeListener
 import app.res.DrawableIds
-import util.dpToPx
-import util.dpToPxRounded
+import app.util.res.dpToPx
+import app.util.res.dpToPxRounded
 import com.netease.community.biz.setting.fragment.PreviewPageType
 import com.netease.community.biz.setting.fragment.ProfileImgPreviewFragment
 import com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean

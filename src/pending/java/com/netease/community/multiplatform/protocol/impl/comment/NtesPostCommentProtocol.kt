@@ -10,7 +10,7 @@ import com.netease.community.App
 import com.netease.community.modules.comment.api.data.CommentPublishTaskInfo
 import com.netease.community.modules.comment.publish.CommentPublishManager
 import com.netease.community.modules.comment.reply.bean.DraftBean
-import com.netease.community.modules.comment.reply.common.DraftStoreHolder
+import comment.input.DraftRepositoryImpl
 import com.netease.community.multiplatform.protocol.core.NtesAbsProtocol
 import com.netease.community.multiplatform.protocol.core.PlatformType
 import com.netease.community.multiplatform.rn.NtesRNFragment
@@ -124,7 +124,7 @@ class NtesPostCommentProtocol: NtesAbsProtocol(), ToastBtnClickListener {
                         // Posted to the app handler, so the draft lookup and the callback run
                         // later on that handler's thread, not inside the publisher's call.
                         App.get().handler.post {
-                            val draft = DraftStoreHolder.store().getDraft(draftId)
+                            val draft = DraftRepositoryImpl.getInstance().getDraft(draftId)
                             draft.content = content
                             callback(ProtocolResult.success(buildDraftJson(content, draft)))
                         }
@@ -143,7 +143,7 @@ class NtesPostCommentProtocol: NtesAbsProtocol(), ToastBtnClickListener {
                 // Prefill only when the caller passed non-empty content; otherwise any stored
                 // draft for this key is left as is.
                 if (!TextUtils.isEmpty(sendCommentBean.content)) {
-                    DraftStoreHolder.store().getOrCreate(draftId, true).content =
+                    DraftRepositoryImpl.getInstance().getOrCreateDraft(draftId, true).content =
                         sendCommentBean.content
                 }
                 // An empty reply may be sent only for a top-level post; replies to a comment need

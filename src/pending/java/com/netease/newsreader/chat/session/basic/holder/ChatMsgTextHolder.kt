@@ -42,7 +42,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import com.netease.nimlib.sdk.v2.message.enums.V2NIMMessageStreamStatus
 import comment.helper.PressableLinkMovement
-import comment.helper.PressableSpan
+import comment.helper.LinkSpan as PressableSpan
 import km.ThemeManager
 import app.R
 import app.res.applyThemeImageMode

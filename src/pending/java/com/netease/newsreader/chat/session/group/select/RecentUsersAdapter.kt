@@ -5,7 +5,7 @@ import request.RequestManager
 import com.netease.community.biz.share.RecentContactAdapter
 import com.netease.newsreader.common.base.list.IListBean
 import presenter.ListPresenter
-import viewholder.CommentViewHolder
+import app.card.holder.BaseViewHolder as CommentViewHolder
 
 /**
  * 最近联系人列表adapter，使用参数控制部分行为差异。

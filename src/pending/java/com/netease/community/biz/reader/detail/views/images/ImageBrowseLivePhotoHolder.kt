@@ -11,7 +11,7 @@ import com.netease.community.view.zoompreview.InteractCallback
 import com.netease.community.view.zoompreview.StateChangeCallback
 import com.netease.community.view.zoompreview.host.ImagePreviewHost
 import com.netease.community.view.zoompreview.host.LivePhotoPreviewAdapter
-import holder.CommentViewHolder
+import app.card.holder.BaseViewHolder as CommentViewHolder
 
 internal class ImageBrowseLivePhotoHolder(
     requestManager: RequestManager?,

@@ -16,7 +16,7 @@ import com.netease.community.view.zoompreview.host.ImagePreviewHost
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.common.image.utils.ImageUrlUtils
 import com.netease.newsreader.support.utils.sys.ScreenUtils
-import holder.CommentViewHolder
+import app.card.holder.BaseViewHolder as CommentViewHolder
 import imageutils.isGifUrl
 
 internal class ImageBrowseViewHolder(

@@ -16,7 +16,7 @@ import com.netease.community.modules.comment.api.emoji.EmojiPackage
 import com.netease.community.modules.edit.image.page.ImageEditArguments
 import com.netease.community.modules.edit.image.page.ImageEditFragment
 import com.netease.community.modules.publish.frame.saveBitmapToFile
-import com.netease.community.utils.BitmapUtils
+import app.image.BitmapUtils
 import com.netease.httpdns.util.MD5Util
 import com.netease.newsreader.common.album.AlbumFile
 import com.netease.newsreader.common.album.Callback2
@@ -32,7 +32,7 @@ import app.emptystate.EmojiConfig
 import app.emptystate.EmojiPanelListener
 import app.emptystate.StateViewController
 import app.emoji.EmojiDownloader
-import emojistore.EmojiManager
+import app.emoji.EmojiManager
 import app.listener.ChangeListener
 import app.R
 import app.cache3.CacheDirectories

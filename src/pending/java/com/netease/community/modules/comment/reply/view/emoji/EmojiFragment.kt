@@ -14,7 +14,7 @@ import com.netease.newsreader.common.dialog.panel.PagePanelHelper
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 import databinding.EmojiItemBinding
 import app.emoji.EmojiFrequent
-import emojicore.EmojiManager
+import app.emoji.EmojiManager
 import app.listener.ChangeListener
 import app.pager.PanelListener
 import res.AppLayouts as LayoutRes2

@@ -9,7 +9,7 @@ import com.netease.community.base.BaseVDBFragment
 import com.netease.community.modules.comment.api.data.Emoji
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity
 import com.netease.newsreader.common.base.dialog.progress.NRProgressDialog
-import databinding.LargeEmojiBinding
+import app.databinding.LargeEmojiBinding
 import dialog.DialogHelper
 import emojipanel.CustomEmojiManager
 import app.emptystate.DataSelectListener

@@ -169,12 +169,12 @@ public class ReaderCommentsListFragment extends BaseRequestListFragment<IListBea
         }
 
         @Override
-        public void onMoreReplyClick(tj.CommentViewHolder vh, ReaderCommentBean comment) {
+        public void onMoreReplyClick(app.card.holder.BaseViewHolder vh, ReaderCommentBean comment) {
             onCommentFoldToggle(comment);
         }
 
         @Override
-        public void onVideoClick(tj.CommentViewHolder vh, ReaderCommentBean comment) {
+        public void onVideoClick(app.card.holder.BaseViewHolder vh, ReaderCommentBean comment) {
             openVideoPage(vh, comment);
         }
 
@@ -184,7 +184,7 @@ public class ReaderCommentsListFragment extends BaseRequestListFragment<IListBea
         }
 
         @Override
-        public void onShareClick(tj.CommentViewHolder vh, ReaderCommentBean comment) {
+        public void onShareClick(app.card.holder.BaseViewHolder vh, ReaderCommentBean comment) {
             // Reward notices cannot be shared.
             if (!comment.isRewardNotice()) {
                 shareComment(comment);
@@ -192,7 +192,7 @@ public class ReaderCommentsListFragment extends BaseRequestListFragment<IListBea
         }
 
         @Override
-        public void onCommentClick(tj.CommentViewHolder vh, ReaderCommentBean comment) {
+        public void onCommentClick(app.card.holder.BaseViewHolder vh, ReaderCommentBean comment) {
             sendReplyEvent(comment);
         }
 
@@ -202,7 +202,7 @@ public class ReaderCommentsListFragment extends BaseRequestListFragment<IListBea
         }
     };
 
-    private void openVideoPage(tj.CommentViewHolder<IListBean> vh, ReaderCommentBean comment) {
+    private void openVideoPage(app.card.holder.BaseViewHolder<IListBean> vh, ReaderCommentBean comment) {
         if (vh == null || !DataUtils.valid(comment)) {
             return;
         }
@@ -400,7 +400,7 @@ public class ReaderCommentsListFragment extends BaseRequestListFragment<IListBea
 
 
     @Override
-    public void onItemEvent(tj.CommentViewHolder<IListBean> vh, Object item, int actionType) {
+    public void onItemEvent(app.card.holder.BaseViewHolder<IListBean> vh, Object item, int actionType) {
         super.onItemEvent(vh, item, actionType);
         // Action 1001 on a comment row opens its video page, after the base class has handled the
         // event.

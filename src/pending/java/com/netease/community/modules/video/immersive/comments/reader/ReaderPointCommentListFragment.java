@@ -65,7 +65,7 @@ import request.DataRequest;
 import report.ReportHelper;
 import viewutils.ViewUtils;
 import newsconvert.NewsItemConverter;
-import commentholder.CommentViewHolder;
+import app.card.holder.BaseViewHolder;
 import clipboard.ClipboardHelper;
 import statistics.ChatStatistics;
 
@@ -97,7 +97,7 @@ public class ReaderPointCommentListFragment extends BaseRequestListFragment<ILis
         }
 
         @Override
-        public void onUserClick(CommentViewHolder holder, ReaderCommentBean commentBean) {
+        public void onUserClick(BaseViewHolder holder, ReaderCommentBean commentBean) {
             ReaderJumpHelper.openCommentUser(getContext(), commentBean, "评论列表");
         }
 
@@ -115,7 +115,7 @@ public class ReaderPointCommentListFragment extends BaseRequestListFragment<ILis
         }
 
         @Override
-        public void onVideoClick(CommentViewHolder holder, ReaderCommentBean commentBean) {
+        public void onVideoClick(BaseViewHolder holder, ReaderCommentBean commentBean) {
             if (holder == null || !DataUtils.valid(commentBean)) {
                 return;
             }
@@ -142,12 +142,12 @@ public class ReaderPointCommentListFragment extends BaseRequestListFragment<ILis
         }
 
         @Override
-        public void onCommentClick(CommentViewHolder holder, ReaderCommentBean commentBean) {
+        public void onCommentClick(BaseViewHolder holder, ReaderCommentBean commentBean) {
 
         }
 
         @Override
-        public void onCommentLongClick(CommentViewHolder holder, ReaderCommentBean commentBean) {
+        public void onCommentLongClick(BaseViewHolder holder, ReaderCommentBean commentBean) {
 
         }
 

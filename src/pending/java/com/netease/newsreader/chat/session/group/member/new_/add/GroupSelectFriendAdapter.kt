@@ -6,7 +6,7 @@ import request.RequestManager
 import com.netease.community.App
 import com.netease.newsreader.chat.session.basic.bean.BaseChatUserInfo
 import presenter.ListPresenter
-import viewholder.CommentViewHolder
+import app.card.holder.BaseViewHolder as CommentViewHolder
 
 /**
  * [BaseChatUserInfo] 列表适配器，选择入群邀请的伙伴

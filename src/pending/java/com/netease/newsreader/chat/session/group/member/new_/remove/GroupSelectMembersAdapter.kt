@@ -6,7 +6,7 @@ import request.RequestManager
 import com.netease.community.App
 import com.netease.newsreader.chat.session.group.bean.ChatMember
 import presenter.ListPresenter
-import viewholder.CommentViewHolder
+import app.card.holder.BaseViewHolder as CommentViewHolder
 
 /**
  * [ChatMember] 列表适配器，用于选择群成员删除
