@@ -3,7 +3,7 @@ package pelvizo
 import android.text.TextUtils
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import com.netease.community.modules.publishnew.ReaderPublishManager
+import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import org.json.JSONObject
 
 /**

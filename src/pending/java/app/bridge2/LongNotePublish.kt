@@ -7,7 +7,7 @@ import com.netease.community.biz.hive.bean.HiveInfo
 import com.netease.community.modules.publish.api.bean.ReaderRecommendBean
 import com.netease.community.modules.publish.api.bean.Text2MediaInfo
 import com.netease.community.modules.publishnew.PublishFlowManager
-import com.netease.community.modules.publishnew.ReaderPublishManager
+import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import com.netease.community.modules.publishnew.bean.ImageBean
 import org.json.JSONObject
 import app.protocol.BaseJsPlugin

@@ -10,7 +10,7 @@ import com.netease.community.modules.publish.api.bean.ReaderRecommendBean
 import com.netease.community.modules.publish.api.bean.Text2MediaInfo
 import com.netease.community.modules.publishnew.PublishFlowManager
 import com.netease.community.modules.publishnew.PublishHelper
-import com.netease.community.modules.publishnew.ReaderPublishManager
+import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import com.netease.community.modules.publishnew.bean.ImageBean
 import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.common.base.view.ToastUtils

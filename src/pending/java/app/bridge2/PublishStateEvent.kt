@@ -7,7 +7,7 @@ import app.protocol.MethodInvoker
 import app.util3.JsonUtils
 import com.netease.cm.core.log.NTLog
 import com.netease.community.modules.publish.api.bean.ReaderRecommendBean
-import com.netease.community.modules.publishnew.ReaderPublishManager
+import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import org.json.JSONObject
 import stats.reporter.NoOpEventReporter
 

@@ -9,8 +9,8 @@ data class ImageEditItem(
     val originImage: AlbumFile,         // 原始图片，一旦加载不可更改
     var editData: ImageEditData? = null,// 编辑数据
     var editImage: AlbumFile? = null,   // 编辑后图片，可为 null，表示还未进行编辑处理
-    var editAsJPG: Boolean = false,     // 编辑后专为JPG
-    val editable: Boolean = true,
+    var isEditAsJPG: Boolean = false,     // 编辑后专为JPG
+    val isEditable: Boolean = true,
     val layoutData: ImageLayoutData? = null,// 拼图数据
     val templateData: ImageTemplateData? = null // 模板数据
 ) {
@@ -27,19 +27,16 @@ data class ImageEditItem(
         )
     }
 
-    fun getDisplayImage(): AlbumFile {
-        return editImage ?: originImage
-    }
+    val displayImage: AlbumFile
+        get() = editImage ?: originImage
 
-    fun isEdited(): Boolean {
+    val isEdited: Boolean
         // Null edit data counts as not edited.
-        return editData?.isEdited() == true
-    }
+        get() = editData?.isEdited == true
 
-    fun hasTemplate(): Boolean {
+    val hasTemplate: Boolean
         // This checks layoutData, not templateData. A null layoutData or an empty id gives false.
-        return !layoutData?.templateId.isNullOrEmpty()
-    }
+        get() = !layoutData?.templateId.isNullOrEmpty()
 
     fun isLivePhotoEnabled(): Boolean {
         return originImage.isLivePhoto() && originImage.isLivePhotoSwitchOpen()
@@ -55,7 +52,7 @@ data class ImageEditItem(
     }
 
     /**
-     * editAsJPG and layoutData are left out of equality, matching hashCode.
+     * isEditAsJPG and layoutData are left out of equality, matching hashCode.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -66,7 +63,7 @@ data class ImageEditItem(
         if (originImage != other.originImage) return false
         if (editData != other.editData) return false
         if (editImage != other.editImage) return false
-        if (editable != other.editable) return false
+        if (isEditable != other.isEditable) return false
         if (templateData != other.templateData) return false
 
         return true
@@ -77,7 +74,7 @@ data class ImageEditItem(
         // A null field hashes to 0 here.
         result = 31 * result + editData.hashCode()
         result = 31 * result + editImage.hashCode()
-        result = 31 * result + editable.hashCode()
+        result = 31 * result + isEditable.hashCode()
         result = 31 * result + templateData.hashCode()
         return result
     }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.community.base.feed.NewsAppFeedFragment
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.modules.publish.api.bean.ReaderRecommendBean.ReaderPublishResultBean
-import com.netease.community.modules.publishnew.ReaderPublishManager
+import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import com.netease.newsreader.common.base.list.IListBean
 import `in`.ListAdapter2
 import newsfeed.adapter.HeaderNewsListAdapter

@@ -34,7 +34,7 @@ import com.netease.community.biz.config.ConfigDefault
 import com.netease.community.biz.pc.PunchMoodDialog
 import com.netease.community.modules.publish.api.bean.ReaderPublishBean
 import com.netease.community.modules.publish.api.bean.ReaderRecommendBean
-import com.netease.community.modules.publishnew.ReaderPublishManager
+import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import com.netease.community.modules.publishnew.coverUri
 import com.netease.community.utils.GradientUtils
 import com.netease.community.utils.MainHandler

@@ -16,7 +16,7 @@ import com.netease.cm.core.utils.DataUtils
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.modules.publish.draft.DraftRequests
-import com.netease.community.modules.publishnew.ReaderPublishManager
+import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import com.netease.newsreader.chat.util.NRStringUtils
 import com.netease.newsreader.common.base.list.IListBean
 import com.netease.newsreader.common.base.view.ToastUtils

@@ -17,7 +17,7 @@ class GameDraftRemoveCallback(private val recommendId: String, private val draft
         if (ResponseCodeChecker.isSuccessCode(response)) {
             NTLog.i("PublishFlow", "removeGameDraft success recommendId=$recommendId")
             // The local draft is deleted and the cache marker set only after a success code.
-            ReaderPublishManager.deleteDraftAsync(draftKey ?: "", recommendId)
+            PublishManager.deleteDraftAsync(draftKey ?: "", recommendId)
             // Stores recommendId under key_remove_draft_by_id in the cache provider.
             Support.getInstance().cacheProvider.put("key_remove_draft_by_id", recommendId)
         } else {

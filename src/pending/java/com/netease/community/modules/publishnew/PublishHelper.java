@@ -583,7 +583,7 @@ public class PublishHelper {
      * @return result may be null
      */
     public static Uri getDraftCoverUri(String mediaPath) {
-        ReaderPublishBean baseBean= ReaderPublishManager.getInstance().getDraftBean(mediaPath);
+        ReaderPublishBean baseBean= PublishManager.getInstance().getDraftBean(mediaPath);
         if(baseBean == null){
             return null;
         }else {
@@ -671,7 +671,7 @@ public class PublishHelper {
     public static boolean hasPublishingActivity() {
         // A running publish task is enough on its own; otherwise only live
         // ReaderPublishFragmentActivity instances count.
-        if (ReaderPublishManager.getInstance().getRunningTask() != null) {
+        if (PublishManager.getInstance().getRunningTask() != null) {
             return true;
         }
         List<Activity> publishActivityList = ActivityTracker.findActivities(activity -> isReaderPublishFragmentActivity(activity));

@@ -507,6 +507,7 @@ public class PublishManager implements CommentListener, EventReporter<ReaderReco
         // synchronously, and both look it up by id.
         String publishId = UUID.randomUUID().toString();
         draftBeans.put(publishId, publishBean);
+        lastDraftId = publishId;
         reportCount(publishId, draftType);
         doUpload(publishId, publishBean, draftType);
         return publishId;
@@ -677,6 +678,11 @@ public class PublishManager implements CommentListener, EventReporter<ReaderReco
     }
 
     private ReaderPublishBean currentBean;
+
+    /**
+     * Task id of the publish started last; clearPendingState forgets it.
+     */
+    private String lastDraftId;
 
     /**
      * 移除草稿
@@ -907,6 +913,69 @@ public class PublishManager implements CommentListener, EventReporter<ReaderReco
 
     public void removePublishListener(@NonNull EventReporter listener) {
         onCommentRemoved(listener);
+    }
+
+    public void addPublishCallback(@NonNull EventReporter listener) {
+        onCommentAdded(listener);
+    }
+
+    public void removePublishCallback(@NonNull EventReporter listener) {
+        onCommentRemoved(listener);
+    }
+
+    public String getLastDraftId() {
+        return lastDraftId;
+    }
+
+    public ReaderPublishBean getDraft(String id) {
+        return getDraftBean(id);
+    }
+
+    /**
+     * The foreground task still in flight, else the last failed foreground bean.
+     */
+    public ReaderPublishBean findPendingDraft() {
+        ReaderPublishBean running = getDraftBean(findNormalDraftKey());
+        return running != null ? running : currentBean;
+    }
+
+    /**
+     * The last failed foreground bean, which retryPublish restarts.
+     */
+    public ReaderPublishBean getFailedDraft() {
+        return currentBean;
+    }
+
+    public void clearPendingState() {
+        lastDraftId = null;
+    }
+
+    /**
+     * Any task in flight, or null when none is.
+     */
+    public ReaderPublishBean getRunningTask() {
+        for (ReaderPublishBean bean : draftBeans.values()) {
+            if (bean != null) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    public void retryPublish() {
+        saveCurrentDraftAsync();
+    }
+
+    /**
+     * Drops the task and, when it is the failed foreground bean, that bean too; the draft stays
+     * saved.
+     */
+    public void cancelPublish(String id) {
+        ReaderPublishBean bean = getDraftBean(id);
+        removeDraftBean(id);
+        if (bean == null || bean == currentBean) {
+            currentBean = null;
+        }
     }
 
     /**

@@ -265,7 +265,7 @@ class PublishMediaManager {
             it.editItem
                 ?: ImageEditItem(
                     originImage = it.originAlbumFile,
-                    editable = it.originAlbumFile.isSupportEdit()
+                    isEditable = it.originAlbumFile.isSupportEdit()
                 )
         }
     }

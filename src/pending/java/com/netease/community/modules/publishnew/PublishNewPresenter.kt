@@ -216,9 +216,9 @@ class PublishNewPresenter(val activity: FragmentActivity) {
                     // read from the origin, not from the displayed image.
                     mediaBean.editItem = ImageEditItem(
                         originMediaBean.albumFile, editData,
-                        mediaBean.albumFile, supportEdit = originMediaBean.albumFile.isSupportEdit,
-                        layoutImage = layoutData,
-                        imgTemplate = imgTemplate
+                        mediaBean.albumFile, isEditable = originMediaBean.albumFile.isSupportEdit,
+                        layoutData = layoutData,
+                        templateData = imgTemplate
                     )
                     mediaList.add(mediaBean)
                 }

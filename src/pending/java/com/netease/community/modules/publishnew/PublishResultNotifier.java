@@ -97,12 +97,12 @@ public class PublishResultNotifier extends NoOpEventReporter<ReaderRecommendBean
     }
 
     private static Boolean retryPublishTask() {
-        ReaderPublishManager.getInstance().saveCurrentDraftAsync();
+        PublishManager.getInstance().saveCurrentDraftAsync();
         return false;
     }
 
     private static Boolean keepDraftLocally(String sessionId) {
-        ReaderPublishManager.getInstance().removeDraft(sessionId);
+        PublishManager.getInstance().removeDraft(sessionId);
         return false;
     }
 

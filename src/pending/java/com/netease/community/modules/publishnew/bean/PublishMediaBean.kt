@@ -170,7 +170,7 @@ class PublishMediaBean {
         @JvmStatic
         fun fromEditImages(items: List<ImageEditItem>?): MutableList<PublishMediaBean> {
             return items.orEmpty().map { item ->
-                fromAlbumFile(item.getDisplayImage()).apply {
+                fromAlbumFile(item.displayImage).apply {
                     if (item.editImage != null) {
                         originMedia = fromAlbumFile(item.originImage)
                     }

@@ -16,7 +16,7 @@ import com.netease.community.base.feed.interactor.usecase.AbstractFeedUseCase;
 import com.netease.community.biz.pc.ProfileRequests;
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
 import com.netease.community.modules.publish.api.bean.ReaderRecommendBean;
-import com.netease.community.modules.publishnew.ReaderPublishManager;
+import com.netease.community.modules.publishnew.PublishManager;
 import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.common.base.viper.interactor.UseCase;
@@ -180,13 +180,13 @@ public class RecFeedLoadNetUseCase extends AbstractFeedUseCase<FeedLoadNetUseCas
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ReaderPublishManager.getInstance().addPublishListener(mPublishListener);
+        PublishManager.getInstance().addPublishListener(mPublishListener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ReaderPublishManager.getInstance().removePublishListener(mPublishListener);
+        PublishManager.getInstance().removePublishListener(mPublishListener);
     }
 
     @Override

@@ -28,5 +28,5 @@ internal suspend fun composePinTuStep(
     }
     NTLog.i("MediaComposer", "composePinTu success=${outputItem != null}: duration=$duration output=${outputItem?.mediaUri}")
     // A failed compose with null output is reported as a null list, not an empty one.
-    composer.onFinishComposeOf(outputItem?.let { listOf(ImageEditItem(it, imageLayoutData = imageLayoutData)) })
+    composer.onFinishComposeOf(outputItem?.let { listOf(ImageEditItem(it, layoutData = imageLayoutData)) })
 }

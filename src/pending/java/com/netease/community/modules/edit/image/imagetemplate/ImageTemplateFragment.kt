@@ -146,7 +146,7 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding>() {
         // Existing templateData means an earlier result is being re-edited; otherwise editing
         // starts from the plain original image.
         if (editData == null) {
-            viewModel.initWithOriginImage(inputItem.originImage, inputItem.editAsJPG)
+            viewModel.initWithOriginImage(inputItem.originImage, inputItem.isEditAsJPG)
         } else {
             viewModel.initWithEditData(inputItem.originImage, editData)
         }

@@ -485,7 +485,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
         } else if (event is ImageEditEvent.LivePhotoSwitchEvent) {
             getBinding3().thumbnailList.setItemLive(
                 event.editItem.originImage.uniqueId,
-                event.editItem.isLivePhotoEnabled
+                event.editItem.isLivePhotoEnabled()
             )
         }
     }

@@ -40,7 +40,7 @@ internal open class ImageEditViewModel : BaseViewModel() {
             val isLive = item.originImage.isLivePhoto
             if (isLive) {
                 // Live data is dropped when the item is exported as JPG or its Live switch is off.
-                val clearData = item.isEditAsJPG() || !item.originImage.isLivePhotoSwitchOpen
+                val clearData = item.isEditAsJPG || !item.originImage.isLivePhotoSwitchOpen
                 if (clearData) {
                     item.originImage.clearLivePhotoData()
                 }
@@ -67,7 +67,7 @@ internal open class ImageEditViewModel : BaseViewModel() {
 
     private fun syncEditData(editItems: List<ImageEditItem>) {
         editItems.forEach {
-            if (!it.isEdited()) {
+            if (!it.isEdited) {
                 // 未编辑的项以原图作为编辑图
                 it.setEditImage(it.originImage)
             }
@@ -262,7 +262,7 @@ internal open class ImageEditViewModel : BaseViewModel() {
         val editItemsCopy = editItemsCopy
         for (item in editItemsCopy) {
             // 没编辑过的跳过
-            if (!item.isEdited()) continue
+            if (!item.isEdited) continue
 
             // Old items are matched by uniqueId, not position, so reordering alone does not count
             // here.
