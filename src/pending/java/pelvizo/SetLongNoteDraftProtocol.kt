@@ -66,7 +66,7 @@ class SetLongNoteDraftProtocol : BaseJsPlugin() {
         if(param.requestParams.step == "edit"){
             if(!isTempSaved) {
 
-                PublishMediaManager.obtain().replaceMediaList(listOf(PublishMediaBean().apply {
+                PublishMediaManager.get().replaceMediaList(listOf(PublishMediaBean().apply {
                     coverInfo?.uri?.emptyToNull()?.let { coverUriSrc ->
 
                         val tmpFile = File(CacheDirectories.getPublishTempDir(), "LongNoteDraftCover_${System.currentTimeMillis()}${ThunderUtils.getFileExtension(coverUriSrc)}")
@@ -85,7 +85,7 @@ class SetLongNoteDraftProtocol : BaseJsPlugin() {
                     }
                 }))
             }
-            PublishMediaManager.obtain().resetMediaState()
+            PublishMediaManager.get().clearAll()
             param.requestParams.text2media = Text2MediaInfo(
                 originalTextType = "longText2img",
                 text = sourceText

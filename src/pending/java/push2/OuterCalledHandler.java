@@ -149,7 +149,7 @@ public class OuterCalledHandler {
                 if (matcher.find()) {
                     String linkUrl = matcher.group();
                     bean.setLinkUrl(linkUrl);
-                    PublishFlowManager.obtain().createPublishData().setLinkUrl(linkUrl);
+                    PublishFlowManager.getInstance().createPublishData().setLinkUrl(linkUrl);
                 }
             }
             // No scheme uri is set, so isSchemeBean is false for beans from this method.
@@ -227,7 +227,7 @@ public class OuterCalledHandler {
             return null;
         }
 
-        Intent albumIntent = PublishFlowManager.obtain().buildAlbumIntent(Core.context(), result);
+        Intent albumIntent = PublishFlowManager.getInstance().createPublishIntent(Core.context(), result);
         // Extras of the incoming share are carried over to the album intent.
         IntentHelper.INSTANCE.copyExtras(intent, albumIntent);
 

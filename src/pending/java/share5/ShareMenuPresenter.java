@@ -113,7 +113,7 @@ public class ShareMenuPresenter extends BaseImmersivePresenter implements Immers
                 // Stores the IP location from before the edit for the publish flow. "#" is stored
                 // when the item or its location is missing.
                 MemoryCache2.put("KEY_PUBLISH_SETTING_IP_ADDRESS_B4_EDIT", newsItemBean != null && !TextUtils.isEmpty(newsItemBean.getIpLocation()) ? newsItemBean.getIpLocation() : "#");
-                PublishFlowManager.obtain().startNewPublish(ServiceLocator.getActivity(), newsItemBean.getSkipId());
+                PublishFlowManager.getInstance().startNewDraft(ServiceLocator.getActivity(), newsItemBean.getSkipId());
                 return true;
 
             case "delete":

@@ -390,7 +390,7 @@ public class ReaderDetailActions {
                 // An empty IP location is stored as "#", so this cache key always holds a
                 // non-empty value before the edit flow starts.
                 MemoryCache2.put("KEY_PUBLISH_SETTING_IP_ADDRESS_B4_EDIT", TextUtils.isEmpty(bean.getIpLocation()) ? "#" : bean.getIpLocation());
-                PublishFlowManager.obtain().startGamePublish(activity, bean.getRecommendID(), bean.getGameInfo());
+                PublishFlowManager.getInstance().startGamePublish(activity, bean.getRecommendID(), bean.getGameInfo());
                 return true;
             }
             case "delete": {

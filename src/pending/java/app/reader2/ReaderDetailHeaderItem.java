@@ -159,7 +159,7 @@ public class ReaderDetailHeaderItem extends ListItemHolder<ReaderDetailBean> {
             // 上报发布页入口点击
             GalaxyReporter.reportEntranceWithContent("互动内容做同款",
                     gameInfo.getGameId(), data.getContentType(), data.getContentId());
-            PublishFlowManager.obtain().startGameEdit(getContext(), gameInfo.getGameId(), gameInfo.getVersionValue(), gameInfo.getImgNumValue());
+            PublishFlowManager.getInstance().startGameEdit(getContext(), gameInfo.getGameId(), gameInfo.getVersionValue(), gameInfo.getImgNumValue());
         }
     }
 

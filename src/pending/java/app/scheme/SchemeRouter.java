@@ -110,7 +110,7 @@ public class SchemeRouter {
         if (TextUtils.isEmpty(gameId) || TextUtils.isEmpty(draftId)) {
             return null;
         }
-        return PublishFlowManager.obtain().buildGameMakerIntent(context, draftId, gameId);
+        return PublishFlowManager.getInstance().createGameDraftIntent(context, draftId, gameId);
     }
 
     private static Intent hiveJoinApplyIntent(Context context, Uri uri) {
@@ -205,11 +205,11 @@ public class SchemeRouter {
         } else {
             TopicDetailInfoBean topicBean = new TopicDetailInfoBean();
             topicBean.setTitle(topicName);
-            PublishFlowManager.obtain().createPublishData().setTopicBean(topicBean).setSessionId(sessionId);
+            PublishFlowManager.getInstance().createPublishData().setTopicBean(topicBean).setSessionId(sessionId);
             if (!TextUtils.isEmpty(hiveCode)) {
                 HiveInfo info = new HiveInfo();
                 info.setHiveCode(hiveCode);
-                PublishFlowManager.obtain().getPublishData().setHiveInfo(info);
+                PublishFlowManager.getInstance().getPublishData().setHiveInfo(info);
             }
             new Handler(Looper.getMainLooper()).postDelayed(() -> openPublishPanel(), 300L);
         }

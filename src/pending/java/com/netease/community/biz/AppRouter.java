@@ -597,7 +597,7 @@ public class AppRouter {
      * 打开发布页
      */
     public static void openPublishPage(Context context) {
-        PublishFlowManager.obtain().createPublishData();
+        PublishFlowManager.getInstance().createPublishData();
         PublishNavigator.showPublishPanel(context, null);
     }
 
@@ -624,7 +624,7 @@ public class AppRouter {
     public static void openPublishForHive(Context context, HiveInfo hiveInfo) {
         // The hive is attached to the fresh publish data before the panel opens, so the panel sees
         // it from the start.
-        PublishFlowManager.obtain().createPublishData().setHiveInfo(hiveInfo);
+        PublishFlowManager.getInstance().createPublishData().setHiveInfo(hiveInfo);
         PublishNavigator.showPublishPanel(context, null);
     }
 

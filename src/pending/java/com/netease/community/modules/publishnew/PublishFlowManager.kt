@@ -226,7 +226,7 @@ class PublishFlowManager private constructor() {
         return getOrCreatePublishData(true)
     }
 
-    private fun startNewDraft(context: Context?, recommendId: String?) {
+    fun startNewDraft(context: Context?, recommendId: String?) {
         resetState()
         getOrCreatePublishData(true).setRecommendId(recommendId)
         publishType = 10
@@ -336,7 +336,7 @@ class PublishFlowManager private constructor() {
         resetState()
         // resetState clears the media manager, so the new list has to be installed after it and
         // not before.
-        PublishMediaManager.getInstance().replaceMediaList(PublishMediaBean.fromAlbumFiles(albumFiles))
+        PublishMediaManager.get().replaceMediaList(PublishMediaBean.fromAlbumFiles(albumFiles))
         createPublishData()
         publishType = 4
         return PublishIntentFactory.create(context)
@@ -565,7 +565,7 @@ class PublishFlowManager private constructor() {
                 mediaList.add(bean)
             }
         }
-        PublishMediaManager.getInstance().replaceMediaList(mediaList)
+        PublishMediaManager.get().replaceMediaList(mediaList)
     }
 
     fun publishNow() {
@@ -595,7 +595,7 @@ class PublishFlowManager private constructor() {
 
     fun saveLocalDraftAsync() {
         Core.task().call {
-            PublishManager.getInstance().saveLocalDraft(publishParam)
+            publishParam?.let { PublishManager.getInstance().publishWithMedia(it, 30) }
         }.enqueue()
     }
 
@@ -603,7 +603,7 @@ class PublishFlowManager private constructor() {
         NTLog.i("PublishFlow", "deleteTempDraft")
         // The temp flag and the temp draft are cleared together.
         CommonConfigDefault.setLocalDraftHasTemp("")
-        PublishManager.clearTempDraft()
+        PublishManager.clearLocalDraftTempAsync()
     }
 
     fun clearAllState() {
@@ -616,27 +616,27 @@ class PublishFlowManager private constructor() {
      * passed through unchanged: publishNow uses 0, saveDraft 10 and saveTempDraft 30.
      */
     private fun publishDraft(draftType: Int) {
-        PublishMediaManager.getInstance().cancelUploads()
+        PublishMediaManager.get().cancelUploads()
         publishParam?.let {
             NTLog.i("PublishFlow", "publishWithDraftType p == null? ${it == null}")
             // Snapshot taken synchronously, before the caller resets state. The copy is shallow,
             // so the media beans themselves are shared.
-            it.mediaInfos = ArrayList(PublishMediaManager.getInstance().getMediaList())
-            it.requestParams.draftType = PublishMediaManager.getInstance().getDraftType()
+            it.mediaInfos = ArrayList(PublishMediaManager.get().getMediaList())
+            it.requestParams.draftType = PublishMediaManager.get().getModeName()
             // Any draft carrying gameInfo is sent as "game", whatever type the media manager
             // reported.
             if (it.requestParams.gameInfo != null) {
                 it.requestParams.draftType = "game"
             }
             Core.task().call {
-                PublishManager.getInstance().publish(it, draftType)
+                PublishManager.getInstance().publishWithMedia(it, draftType)
             }.enqueue()
         }
     }
 
     fun resetState() {
         NTLog.i("PublishFlow", "reset")
-        PublishMediaManager.getInstance().clearAll()
+        PublishMediaManager.get().clearAll()
         textImageCache = null
         longTextCache = null
         publishParam = null
@@ -779,7 +779,7 @@ class PublishFlowManager private constructor() {
                 bean.isNet = PublishHelper.isNetUrl(pic.imgUrl)
                 beans.add(bean)
             }
-            PublishMediaManager.getInstance().setTextMediaList(type ?: "longText2img", beans)
+            PublishMediaManager.get().replaceMediaOfType(type ?: "longText2img", beans)
         } else {
             NTLog.e("PublishFlow", "initData longTextImg is null!!")
         }
@@ -797,7 +797,7 @@ class PublishFlowManager private constructor() {
                 bean.isNet = PublishHelper.isNetUrl(pic.imgUrl)
                 beans.add(bean)
             }
-            PublishMediaManager.getInstance().setTextMediaList("text2img", beans)
+            PublishMediaManager.get().replaceMediaOfType("text2img", beans)
         } else {
             NTLog.e("PublishFlow", "initData textImg is null!!")
         }
@@ -831,7 +831,7 @@ class PublishFlowManager private constructor() {
     private fun openPicSelect(context: Context?): PublishFlowManager {
         val config = PicSelectFragment.PicSelectConfig(
             { removedFile ->
-                PublishMediaManager.getInstance().removeAlbumFile(removedFile)
+                PublishMediaManager.get().removeMediaFile(removedFile)
             },
             onConfirm = { type, albumFiles ->
                 if (type == 3) {
@@ -848,7 +848,7 @@ class PublishFlowManager private constructor() {
                         ToastUtils.showText(context, "\u6700\u591a\u53ef\u9009${maxImgNum}\u5f20\u56fe\u7247")
                     }
                 } else {
-                    PublishMediaManager.getInstance().setSelectedAlbumFiles(albumFiles)
+                    PublishMediaManager.get().setAlbumFiles(albumFiles)
                     if (type == 2) {
                         if (context != null) {
                             openMusicAlbumEdit(context)
@@ -860,8 +860,8 @@ class PublishFlowManager private constructor() {
                         // editing.
                         if (file != null && file.mediaType == 2) {
                             val mediaList = PublishMediaBean.fromAlbumFiles(albumFiles)
-                            PublishMediaManager.getInstance().clearMediaList()
-                            PublishMediaManager.getInstance().replaceMediaList(mediaList)
+                            PublishMediaManager.get().clearAll()
+                            PublishMediaManager.get().replaceMediaList(mediaList)
                             openPublishPage(context)
                         } else {
                             openImageEdit(context)
@@ -872,7 +872,7 @@ class PublishFlowManager private constructor() {
             onMusicAlbumConfirm = { albumFiles, data ->
                 if (data != null) {
                     val mediaList = PublishMediaBean.fromAlbumFiles(data.images.map { it.albumFile })
-                    PublishMediaManager.getInstance().replaceMediaList(mediaList)
+                    PublishMediaManager.get().replaceMediaList(mediaList)
                     // With no explicit cover, the first image becomes the cover. An empty image
                     // list leaves the cover null.
                     val cover = data.cover ?: data.images.firstOrNull()?.albumFile
@@ -881,10 +881,10 @@ class PublishFlowManager private constructor() {
                     param.requestParams.musicInfo = data.musicInfo
                     param.photosCover(if (cover != null) PublishMediaBean.fromAlbumFile(cover) else null)
                     applyPublishParam(param)
-                    PublishMediaManager.getInstance().setMusicMode(true)
+                    PublishMediaManager.get().updateMode(true)
                 } else {
                     val mediaList = PublishMediaBean.fromAlbumFiles(albumFiles)
-                    PublishMediaManager.getInstance().replaceMediaList(mediaList)
+                    PublishMediaManager.get().replaceMediaList(mediaList)
                     val draftType = if (TextUtils.equals("image", mediaList?.first()?.mediaType)) {
                         "img"
                     } else if (TextUtils.equals("video", mediaList?.first()?.mediaType)) {
@@ -911,10 +911,10 @@ class PublishFlowManager private constructor() {
                         Core.context().getString(ResourceIds.biz_pc_reader_save_draft),
                         Core.context().getString(ResourceIds.biz_pc_reader_give_up_edit),
                         Func0 {
-                            PublishMediaManager.getInstance().setSelectedAlbumFiles(selectList)
+                            PublishMediaManager.get().setAlbumFiles(selectList)
                             // Media is prepared before saving; the draft is saved and the picker
                             // closed only inside the completion callback.
-                            PublishMediaManager.getInstance().prepareMedia(activity) {
+                            PublishMediaManager.get().openComposer(activity) {
                                 saveDraft()
                                 onNegativeClick()
                             }
@@ -955,7 +955,7 @@ class PublishFlowManager private constructor() {
     }
 
     private fun openImageEdit(context: Context) {
-        val list = PublishMediaManager.getInstance().getEditImages()
+        val list = PublishMediaManager.get().getEditItems()
         ImageEditFragment.start(
             context,
             ImageEditArguments(
@@ -964,8 +964,8 @@ class PublishFlowManager private constructor() {
                     val mediaList = PublishMediaBean.fromEditImages(images)
                     // Confirm clears the list and then updates it. The change callback below
                     // replaces it instead.
-                    PublishMediaManager.getInstance().clearMediaList()
-                    PublishMediaManager.getInstance().updateMediaList(mediaList)
+                    PublishMediaManager.get().clearAll()
+                    PublishMediaManager.get().updateMediaList(mediaList)
                     openPublishPage(context)
                 },
                 { images, reset ->
@@ -977,7 +977,7 @@ class PublishFlowManager private constructor() {
                         }
                     }
                     val mediaList = PublishMediaBean.fromEditImages(images)
-                    PublishMediaManager.getInstance().replaceMediaList(mediaList)
+                    PublishMediaManager.get().replaceMediaList(mediaList)
                     val files = PublishMediaBean.toAlbumFiles(mediaList)
                     picSelectCallback?.onSelectionChanged?.invoke(files)
                 },
@@ -989,7 +989,7 @@ class PublishFlowManager private constructor() {
     private fun openMusicAlbumEdit(context: Context) {
         val param = publishParam
         val data = MusicAlbumData(
-            PublishMediaManager.getInstance().getEditImages(),
+            PublishMediaManager.get().getEditItems(),
             param?.requestParams?.musicInfo,
             param?.photosCover?.albumFile,
         )
@@ -999,8 +999,8 @@ class PublishFlowManager private constructor() {
                 data,
                 onConfirm = { musicAlbumData ->
                     val mediaList = PublishMediaBean.fromEditImages(musicAlbumData.images)
-                    PublishMediaManager.getInstance().updateMediaList(mediaList)
-                    PublishMediaManager.getInstance().setMusicMode(true)
+                    PublishMediaManager.get().updateMediaList(mediaList)
+                    PublishMediaManager.get().updateMode(true)
                     val newParam = publishParam ?: ReaderPublishParam()
                     newParam.requestParams.musicInfo = musicAlbumData.musicInfo
                     applyPublishParam(newParam)
@@ -1013,7 +1013,7 @@ class PublishFlowManager private constructor() {
                         }
                     }
                     val mediaList = PublishMediaBean.fromEditImages(musicAlbumData.images)
-                    PublishMediaManager.getInstance().replaceMediaList(mediaList)
+                    PublishMediaManager.get().replaceMediaList(mediaList)
                     val files = PublishMediaBean.toSelectedAlbumFiles(mediaList)
                     picSelectCallback?.onSelectionChanged?.invoke(files)
                 },
@@ -1130,7 +1130,7 @@ class PublishFlowManager private constructor() {
         } else if (publishParam?.requestParams?.draftType == "musicPhotos") {
             val param = publishParam
             val data = MusicAlbumData(
-                PublishMediaManager.getInstance().getEditImages(),
+                PublishMediaManager.get().getEditItems(),
                 param?.requestParams?.musicInfo,
                 param?.photosCover?.albumFile,
             )
@@ -1144,7 +1144,7 @@ class PublishFlowManager private constructor() {
                     true,
                     true,
                     { musicAlbumData ->
-                        PublishMediaManager.getInstance().updateMediaList(PublishMediaBean.fromEditImages(musicAlbumData.images))
+                        PublishMediaManager.get().updateMediaList(PublishMediaBean.fromEditImages(musicAlbumData.images))
                         publishParam?.requestParams?.musicInfo = musicAlbumData.musicInfo
                         // The temp draft is saved before the publish page reopens, so the edited
                         // music info persists even if this flow is abandoned.
@@ -1170,9 +1170,9 @@ class PublishFlowManager private constructor() {
             ImageEditFragment.start(
                 activity,
                 ImageEditArguments(
-                    PublishMediaManager.getInstance().getEditImages(),
+                    PublishMediaManager.get().getEditItems(),
                     { images ->
-                        PublishMediaManager.getInstance().replaceMediaList(PublishMediaBean.fromEditImages(images))
+                        PublishMediaManager.get().replaceMediaList(PublishMediaBean.fromEditImages(images))
                         openPublishPage(activity)
                     },
                     { _, _ -> },

@@ -582,7 +582,7 @@ public class PublishManager implements CommentListener, EventReporter<ReaderReco
                            dialogBuilder.setImageRatio(1f);
                            dialogBuilder.setImageUrl(gameDraftInfo.getCoverUrl());
                            dialogBuilder.setPositiveListener(view -> {
-                              PublishFlowManager.obtain().startDraftEdit(activity,
+                              PublishFlowManager.getInstance().startDraftEdit(activity,
                                       "local_draft_temp", null,
                                       "gamePrepare",
                                       null,false);
@@ -619,7 +619,7 @@ public class PublishManager implements CommentListener, EventReporter<ReaderReco
                      builder.setPositiveListener(view -> {
                         // 先清除本地临时草稿标记
                         CommonConfigDefault.setLocalDraftHasTemp("");
-                        PublishFlowManager.obtain().startDraftEdit(activity, draft.getMediaPath(), "",
+                        PublishFlowManager.getInstance().startDraftEdit(activity, draft.getMediaPath(), "",
                                  draft.getRawBody(), req.text2media, false);
                         return false;
                     });

@@ -184,7 +184,7 @@ class PublishMediaManager {
             )
         ) {
             // localDraftId must be set by now; a null id throws here.
-            var remoteDraftId = PublishFlowManager.instance.publishData.localDraftId!!
+            var remoteDraftId = PublishFlowManager.getInstance().getPublishData().localDraftId!!
             val localPath = DraftCacheManager.buildLocalPath(mediaUri, remoteDraftId)
             // A null path or a missing draft file leaves the media untouched.
             if (localPath != null) {
@@ -210,7 +210,7 @@ class PublishMediaManager {
                     coverUri?.toString()
                 )
             ) {
-                remoteDraftId = PublishFlowManager.instance.publishData.localDraftId!!
+                remoteDraftId = PublishFlowManager.getInstance().getPublishData().localDraftId!!
                 val coverLocalPath = DraftCacheManager.buildLocalPath(coverUri, remoteDraftId)
                 if (coverLocalPath != null) {
                     val coverLocal = File(coverLocalPath)
@@ -283,7 +283,7 @@ class PublishMediaManager {
         Core.task().call {
             DraftCacheManager.buildDraftUris(
                 mediaList,
-                PublishFlowManager.instance.publishData.localDraftId
+                PublishFlowManager.getInstance().getPublishData().localDraftId
             )
         }.enqueue()
     }

@@ -113,7 +113,7 @@ class PublishNavigator {
 
         fun setTopicAndOpen(context: Context?, bean: TopicDetailInfoBean?) {
             // New publish data is created and the topic set even if the panel is refused below.
-            PublishFlowManager.instance.createPublishData().apply {
+            PublishFlowManager.getInstance().createPublishData().apply {
                 topicBean = bean
             }
             showRouterPanel(context)

@@ -34,7 +34,7 @@ class PublishNewPresenter(val activity: FragmentActivity) {
     private var shareSdkManager: ShareSdkManager? = null
     private var draftLoader: DraftFetcher? = null
     private var localDraftLoader: PublishTargetLoader? = null
-    val publishBean = PublishFlowManager.getInstance().publishData
+    val publishBean = PublishFlowManager.getInstance().getPublishData()
 
     /**
      * Rebuilds the editor's media from a loaded draft. A non-empty video always wins, and the
@@ -67,7 +67,7 @@ class PublishNewPresenter(val activity: FragmentActivity) {
             mediaBean.length = draftFromServer.videoInfo?.length ?: 0
             mediaBean.ratio = draftFromServer.videoInfo?.ratio ?: 0F
             mediaList.add(mediaBean)
-            PublishMediaManager.getInstance().updateMode()
+            PublishMediaManager.get().updateMode()
         } else if (DataUtils.valid(draftFromServer.images)) {
             draftFromServer.images.forEach {
                 // Entries with a null url are dropped entirely, so the list can be shorter than
@@ -228,7 +228,7 @@ class PublishNewPresenter(val activity: FragmentActivity) {
 
         // An empty result leaves the existing media list untouched instead of clearing it.
         if (mediaList.isNotEmpty()) {
-            PublishMediaManager.getInstance().replaceMediaList(mediaList)
+            PublishMediaManager.get().replaceMediaList(mediaList)
         }
     }
 
@@ -271,12 +271,12 @@ class PublishNewPresenter(val activity: FragmentActivity) {
             }
             // Only the music-photo path passes true to updateMode; every other draft uses the
             // no-argument form.
-            PublishMediaManager.getInstance().updateMode(true)
+            PublishMediaManager.get().updateMode(true)
             PublishFlowManager.getInstance().applyPublishParam(param)
             applyFun(param)
             return
         }
-        PublishMediaManager.getInstance().updateMode()
+        PublishMediaManager.get().updateMode()
         PublishFlowManager.getInstance().applyPublishParam(param)
         applyFun(param)
     }
@@ -291,7 +291,7 @@ class PublishNewPresenter(val activity: FragmentActivity) {
      * both ids empty, nothing is applied and no callback runs.
      */
     fun startPublish(applyFun: (param: ReaderPublishParam) -> Unit, applyHiveInfoFun: (hiveInfo: HiveInfo?) -> Unit, exit : () -> Unit) {
-        val param = PublishFlowManager.getInstance().publishParam
+        val param = PublishFlowManager.getInstance().getPublishParam()
         if (null != param) {
             prepareParamAndApply(applyFun, applyHiveInfoFun, exit)
             return
@@ -328,7 +328,7 @@ class PublishNewPresenter(val activity: FragmentActivity) {
                 })
                 localDraftLoader?.loadDraft(publishBean.localDraftId!!)
             }
-        } else if (PublishFlowManager.getInstance().isDraftMode() && !TextUtils.isEmpty(publishBean.recommendId)) {
+        } else if (PublishFlowManager.getInstance().isDraftEdit() && !TextUtils.isEmpty(publishBean.recommendId)) {
             recommendLoader = DraftLoader(activity, publishBean, object :
                 PublishTargetCallback {
                 override fun onTargetMissing() {
@@ -352,7 +352,7 @@ class PublishNewPresenter(val activity: FragmentActivity) {
                                      applyHiveInfoFun: (hiveInfo: HiveInfo?) -> Unit,
                                      exit : () -> Unit) {
         // Reuses the applied param when there is one, so earlier request fields survive.
-        val param = PublishFlowManager.getInstance().publishParam ?: ReaderPublishParam()
+        val param = PublishFlowManager.getInstance().getPublishParam() ?: ReaderPublishParam()
         // A text2Media object with the same text and texts just replaces the stored one. Any real
         // change clears isApplyGoBean, which forces the request to be rebuilt below.
         if (null != publishBean.text2Media
@@ -368,7 +368,7 @@ class PublishNewPresenter(val activity: FragmentActivity) {
         }
         // Outside "img" mode, voice content cannot be sent. The "[语音]" marker is stripped from
         // viewpoint only when voiceInfo was set, and voiceInfo is then dropped.
-        if (PublishMediaManager.getInstance().modeName != "img") {
+        if (PublishMediaManager.get().getModeName() != "img") {
             if (null != param.requestParams.voiceInfo) {
                 param.requestParams.viewpoint =
                     param.requestParams.viewpoint.replace("[语音]", "")
@@ -510,7 +510,7 @@ class PublishNewPresenter(val activity: FragmentActivity) {
     class ShareResultCallback(private val applyFun: (param: ReaderPublishParam) -> Unit, private val param: ReaderPublishParam, val exit : () -> Unit) :
         ShareSdkManager.ShareCallback {
         override fun onMediaInfoReady(mediaInfos: List<PublishMediaBean>) {
-            PublishMediaManager.getInstance().replaceMediaList(mediaInfos)
+            PublishMediaManager.get().replaceMediaList(mediaInfos)
             applyFun(param)
         }
 

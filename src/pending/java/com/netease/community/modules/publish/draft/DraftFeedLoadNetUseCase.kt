@@ -78,7 +78,7 @@ class DraftFeedLoadNetUseCase(context: Context?, dispatcher: ActionDispatcher?) 
         // of the current server item. With server items at 500 and 300 and a local draft at 400,
         // the order is 500, 400, 300.
         var timeStamp = System.currentTimeMillis()
-        val lastedDraft = PublishManager.getInstance().getDraftBean(PublishManager.getInstance().getCurrentPublishId())
+        val lastedDraft = PublishManager.getInstance().getDraftBean(PublishManager.getInstance().findNormalDraftKey())
         var responseBeanList = mutableListOf<NewsItemBean>()
         draftData.data?.dataList?.let {
             it.forEach draftLoop@{ draftItem ->

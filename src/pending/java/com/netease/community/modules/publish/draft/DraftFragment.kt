@@ -65,7 +65,7 @@ class DraftFragment : BaseVDBFragment<PublishStatusBinding>() {
         // The draft lookup runs as a background task. The result is posted to the main looper
         // because showPublishProgress must run on the UI thread.
         Core.task().call<Any?> {
-            val publishId = PublishManager.getInstance().getCurrentPublishId()
+            val publishId = PublishManager.getInstance().findNormalDraftKey()
             val publishBean: ReaderPublishBean? = PublishManager.getInstance().getDraftBean(publishId)
             if (publishBean != null) {
                 Handler(Looper.getMainLooper()).post { refreshProgress(publishBean, publishId) }

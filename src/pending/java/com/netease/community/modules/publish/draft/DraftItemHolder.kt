@@ -10,7 +10,7 @@ import com.netease.community.biz.feed.common.StaggeredItemHolder
 import com.netease.community.biz.pc.DraftModel
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.modules.publish.api.bean.Text2MediaInfo
-import com.netease.community.modules.publishnew.PublishFlow
+import com.netease.community.modules.publishnew.PublishFlowManager
 import com.netease.newsreader.chat.util.setVisible
 import o4.DraftEvent
 import o4.PositionEvent
@@ -31,7 +31,7 @@ class DraftItemHolder(
     companion object {
         fun openDraft(context: Context, data: NewsItemBean) {
             ChatStatistics.trackEvent("草稿箱_草稿点击", data.docid)
-            PublishFlow.getInstance().startDraftEdit(context, data.localDraftId, data.docid, data.step, data.text2media?.text, data.text2media?.mediaType)
+            PublishFlowManager.getInstance().startDraftEdit(context, data.localDraftId, data.docid, data.step, data.text2media)
         }
 
         /**

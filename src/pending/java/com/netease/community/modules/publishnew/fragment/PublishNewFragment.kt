@@ -272,10 +272,10 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
      * getSelectedHive reads it back.
      */
     class HiveInfoBinder(private val fragment: PublishNewFragment) : HiveSelectCallback {
-        override fun getSelectedHive(): HiveInfo? = getViewModelOf(fragment).getHiveInfoData().value
+        override fun getSelectedHive(): HiveInfo? = fragment.viewModel.getHiveInfoData().value
 
         override fun onHiveSelected(hiveInfo: HiveInfo?) {
-            getViewModelOf(fragment).getHiveInfoData().value = hiveInfo
+            fragment.viewModel.getHiveInfoData().value = hiveInfo
         }
     }
 
@@ -292,8 +292,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 searchFragment.context,
                 R.string.biz_publish_add_score_obj
             )
-            getViewModelOf(fragment).getScoreObjData().value = item
-            getPagePanel(fragment)?.dismiss()
+            fragment.viewModel.getScoreObjData().value = item
+            with(PagePanelHelper) { searchFragment.dismissParentPanel() }
             PublishHelper.hideKeyboard(searchFragment.activity)
         }
     }
@@ -303,8 +303,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         gameCoveUrl: String?,
         searKey: String?
     ) {
-        val contentList = getViewModelOf(this).getText2MediaInfo()?.texts
-        val mediaInfo = getViewModelOf(this).getText2MediaInfo()
+        val contentList = viewModel.getText2MediaInfo()?.texts
+        val mediaInfo = viewModel.getText2MediaInfo()
         val mediaType = mediaInfo?.mediaType
 
         val state = TopicRecommendHelper.buildParams(
@@ -632,7 +632,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun onMusicCoverClick(view: View) {
-        val intent = SelectMusicPhotosCoverFragment.createIntent(context, PublishMediaBean.toAlbumFiles(PublishMediaManager.getInstance().getMediaList()), binding3.ratioFrameMedia.getWHRatio())
+        val intent = SelectMusicPhotosCoverFragment.createIntent(context, PublishMediaBean.toAlbumFiles(PublishMediaManager.get().getMediaList()), binding3.ratioFrameMedia.getWHRatio())
         // Nothing is launched when no cover intent could be built.
         intent?.prepareIntent()?.let {
             selectMusicCoverLauncher.launch(it)
@@ -822,7 +822,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun onMusicAlbumClick(view: View) {
-        val albumFiles = PublishMediaManager.instance.getAlbumFiles()
+        val albumFiles = PublishMediaManager.get().getEditItems()
         val file = viewModel.musicAlbumCover.value?.albumFile
         val context = getContext()
         if (context != null) {
@@ -842,7 +842,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                         }
                         coverData.setValue(bean)
                         viewModel.musicInfo = data.musicInfo
-                        PublishMediaManager.instance.setMediaBeans(PublishMediaBean.fromAlbumFiles(data.images))
+                        PublishMediaManager.get().replaceMediaList(PublishMediaBean.fromEditImages(data.images))
                         refreshMusicAlbum()
                         saveDraft(true)
                     },
@@ -961,7 +961,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         } else {
             // With no cover, the first media item decides; a zero ratio falls back to its
             // dimensions. With no media at all, portrait is used.
-            val firstMedia = PublishMediaManager.instance.getMediaBeans().firstOrNull()
+            val firstMedia = PublishMediaManager.get().getMediaList().firstOrNull()
             isPortrait = if (firstMedia != null) {
                 if (firstMedia.ratio == 0.0f) firstMedia.mediaHeight >= firstMedia.mediaWidth else firstMedia.ratio <= 1.0f
             } else {
@@ -971,7 +971,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // Portrait covers use a 3:4 frame, landscape ones 4:3
         binding.musicCoverLayout.setRatio(if (isPortrait) 0.75f else 1.3333334f)
         // Without a cover bean, the cover URI of the first media item is shown.
-        val mediaUri: Uri? = bean?.mediaUri ?: PublishMediaManager.instance.getMediaBeans().firstOrNull()?.coverUri
+        val mediaUri: Uri? = bean?.mediaUri ?: PublishMediaManager.get().getMediaList().firstOrNull()?.coverUri
         binding.musicCoverImage.loadImageFromUri(null, mediaUri)
     }
 
@@ -1495,7 +1495,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             viewLifecycleOwner,
             binding.recommendTopicList,
             binding.searchList,
-            { getViewModel().topicSelector },
+            { viewModel.topicSelector },
             { isSearch -> showTopicRecommendIfNeeded() }
         ).apply {
             setOnTopicSelectedListener { topic ->
@@ -1504,7 +1504,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         }
 
         topicSelector = HashTagTopicManager(
-            { getViewModel().topicSelector }
+            { viewModel.topicSelector }
         )
         binding.searchList.setHashTagTopicManager(topicSelector)
     }
@@ -1550,7 +1550,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private fun bindGameCover(requestParams: PublishTargetReqBean?) {
         // Only "game" drafts get a cover; an empty or missing cover URL skips loading but still
         // wires the click.
-        if (getViewModel().draftType.value != "game") return
+        if (viewModel.draftType.value != "game") return
 
         requestParams?.coverInfo?.url?.takeIf { it.isNotEmpty() }?.let {
             binding.imageCoverY.loadImageFromUri(null, Uri.parse(it))
@@ -1573,17 +1573,17 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // A null text2media keeps the previous value, whereas setVoiceInfo below overwrites with
         // null.
         resultBean?.text2media?.let {
-            getViewModel().text2Media = it
+            viewModel.text2Media = it
         }
     }
 
     private fun setVoiceInfo(resultBean: PublishTargetReqBean?) {
-        getViewModel().voiceInfo.value = resultBean?.voiceInfo
+        viewModel.voiceInfo.value = resultBean?.voiceInfo
     }
 
     private fun checkPendingDrafts() {
         // Recommended topics are only refreshed when media has already been picked.
-        if (PublishMediaManager.instance.mediaList.isNotEmpty()) {
+        if (PublishMediaManager.get().getMediaList().isNotEmpty()) {
             updateRecommendTopics()
         }
     }
@@ -1591,7 +1591,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private fun insertTopic(topic: SelectTopicBean) {
         val topicTitle = topic.title ?: return
 
-        val maxTopicCount = getViewModel().topicSelector?.topicCount ?: 0
+        val maxTopicCount = viewModel.topicSelector?.topicCount ?: 0
         // This check runs before any text changes, so an eleventh topic leaves the editor
         // untouched.
         if (maxTopicCount >= 10) {
@@ -1631,7 +1631,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             requestEditorFocus()
             KeyBoardUtils.showSoftInput(binding.publishContentEdit)
         }
-        getViewModel().topicSelector?.addTopic(topicTitle)
+        viewModel.topicSelector?.addTopic(topicTitle)
 
         val formatedText = TopicTextUtils.formatTopicText(binding.publishContentEdit.text.toString())
         // setText replaces the whole content and resets the selection. The old cursor is therefore
@@ -1690,9 +1690,9 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         onDraftSaved()
         ReaderPublishAddDialog.show(
             this,
-            getViewModel().barBean.value?.url,
+            viewModel.barBean.value?.url,
             { url: String ->
-                getViewModel().applyLinkUrl(url)
+                viewModel.applyLinkUrl(url)
                 pagePanel?.dismiss()
             },
             { onPanelDismissed(it) },
@@ -2163,8 +2163,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
      */
     private fun refreshGameEntry() {
         val mediaType = viewModel.mediaType.value
-        val isEditMode = PublishFlowManager.getInstance().isEditMode()
-        val noMedia = PublishMediaManager.getInstance().mediaList.isEmpty()
+        val isEditMode = PublishFlowManager.getInstance().isEditing()
+        val noMedia = PublishMediaManager.get().getMediaList().isEmpty()
         val text2MediaType = viewModel.text2MediaInfo?.mediaType
         val gameConfig = ProfileManager.currentProfile().gameConfig
         // The entry shows only when a game config exists and is enabled, the media type is "img",
@@ -2348,7 +2348,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         bundle.classLoader = fragment.javaClass.classLoader
         fragment.arguments = bundle
         val scoreFragment = fragment as SearchScoreObjFragment
-        scoreFragment.setOnScoreObjSelectListener(ScoreObjSelectListener(scoreFragment, this))
+        scoreFragment.setScoreObjListener(SearchScoreObjCallback(scoreFragment, this))
         PagePanelHelper.showPanel(
             childFragmentManager,
             scoreFragment,
@@ -2362,7 +2362,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
      */
     private fun canShowScheduledRelease(): Boolean {
         // Only the first media item decides. An empty list gives null here and returns false.
-        val media = PublishMediaManager.getInstance().mediaList.firstOrNull()
+        val media = PublishMediaManager.get().getMediaList().firstOrNull()
         if (media?.mediaType != "video") {
             return false
         }
@@ -2463,7 +2463,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun applyDraftData(obj: PublishTargetReqBean?) {
-        val publishBean = PublishFlowManager.getInstance().publishData
+        val publishBean = PublishFlowManager.getInstance().getPublishData()
         // A missing draft id, or one emptyToNull turns into null, gets a freshly generated id, so
         // the publish data always has one.
         publishBean.localDraftId = obj?.localDraftId?.let { emptyToNull(it) } ?: generateLocalDraftId()
@@ -2499,17 +2499,17 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         checkScheduledTime(obj)
         applyVoteInfo(obj)
         applyPoiInfo(obj)
-        PublishFlowManager.getInstance().publishData.recommendId = obj?.recommendId
+        PublishFlowManager.getInstance().getPublishData().recommendId = obj?.recommendId
 
         // hasVideo is true only when editing an existing post (isModify == 1). The save paths use
         // it to decide whether to finish all activities.
         viewModel.hasVideo.value = obj != null && obj.isModify == 1
         if (obj != null && obj.isModify == 1) {
             // Only the first edit bean is kept. Later calls do not overwrite the snapshot.
-            if (PublishFlowManager.getInstance().publishData.editExitsBean == null) {
-                PublishFlowManager.getInstance().publishData.editExitsBean = obj
+            if (PublishFlowManager.getInstance().getPublishData().editExitsBean == null) {
+                PublishFlowManager.getInstance().getPublishData().editExitsBean = obj
             }
-            if (PublishMediaManager.getInstance().mode == 3) {
+            if (PublishMediaManager.get().getMode() == 3) {
                 binding.imageTextVideo.setOnClickListener { v -> setCoverFromMedia(this@PublishNewFragment, v) }
             }
         }
@@ -2657,7 +2657,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun setCoverFromMedia(publishNewFragment: PublishNewFragment, view: View?) {
-        val coverUri = PublishMediaManager.getInstance().mediaList?.firstOrNull()?.coverUri
+        val coverUri = PublishMediaManager.get().getMediaList()?.firstOrNull()?.coverUri
         publishNewFragment.binding.publishCoverView.setCoverUri(coverUri)
     }
 
@@ -3096,7 +3096,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                             // The reward toast shows only when the current range is 1 and the flow
                             // is range-locked. In every other disabled case the reward gives no
                             // toast.
-                            if (value != null && value == 1 && PublishFlowManager.getInstance().isRangeLocked()) {
+                            if (value != null && value == 1 && PublishFlowManager.getInstance().isDraftEdit()) {
                                 ToastUtils.showToastFromRes(selector.context,
                                         R.string.biz_publish_visible_add_comment_reward_disable)
                             }
@@ -3105,7 +3105,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                             val value = viewModel.visibleRange.value
                             // When the range is not both public and locked, the first prize
                             // message is used. Otherwise the second one is used.
-                            if (value == null || value != 1 || !PublishFlowManager.getInstance().isRangeLocked()) {
+                            if (value == null || value != 1 || !PublishFlowManager.getInstance().isDraftEdit()) {
                                 ToastUtils.showToastFromRes(selector.context,
                                         R.string.biz_publish_visible_add_draw_prize_disable)
                             } else {
@@ -3131,7 +3131,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 if (viewModel.commentReward.value == null && viewModel.welreVio.value == null) {
                     return true
                 }
-                if (PublishFlowManager.getInstance().isRangeLocked()) {
+                if (PublishFlowManager.getInstance().isDraftEdit()) {
                     val current = viewModel.visibleRange.value
                     if (current != null && current == 1) {
                         return false
@@ -3155,27 +3155,27 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
      * returned.
      */
     private fun buildPrimaryBar(): MoreToolsEntry {
-        val commentReward = getViewModel().commentReward.value
+        val commentReward = viewModel.commentReward.value
         if (commentReward != null) {
             return buildCommentRewardBar(commentReward)
         }
-        val welreVio = getViewModel().welreVioInfo.value
+        val welreVio = viewModel.welreVioInfo.value
         if (welreVio != null) {
             return buildWelreVioBar(welreVio)
         }
-        val voteInfo = getViewModel().voteInfo.value
+        val voteInfo = viewModel.voteInfo.value
         if (voteInfo != null) {
             return buildVoteTag(voteInfo)
         }
-        val collectionInfo = getViewModel().collectionInfo.value
+        val collectionInfo = viewModel.collectionInfo.value
         if (collectionInfo != null) {
             return buildCollectionBar(collectionInfo)
         }
-        val groupInfo = getViewModel().groupInfo.value
+        val groupInfo = viewModel.groupInfo.value
         if (groupInfo != null) {
             return buildGroupBar(groupInfo)
         }
-        val privateChatText = getViewModel().privateChatText.value
+        val privateChatText = viewModel.privateChatText.value
         if (privateChatText != null) {
             val text = privateChatText.text
             // A private chat with null or empty text does not claim the bar, and the link bar and
@@ -3184,11 +3184,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 return buildPrivateChatBar(privateChatText)
             }
         }
-        val publishBar = getViewModel().barBean.value
+        val publishBar = viewModel.barBean.value
         if (publishBar != null) {
             return buildPublishBar(publishBar)
         }
-        val scoreObjInfo = getViewModel().scoreObjInfo.value
+        val scoreObjInfo = viewModel.scoreObjInfo.value
         if (scoreObjInfo != null) {
             return buildScoreTag(scoreObjInfo)
         }
@@ -3203,9 +3203,9 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         if (entry == null) {
             entry = buildPrimaryBar()
         }
-        getViewModel().titleText.value = entry.title
-        getViewModel().contentText.value = entry.subtitle
-        getViewModel().selectedIndex.value = entry.type
+        viewModel.titleText.value = entry.title
+        viewModel.contentText.value = entry.subtitle
+        viewModel.selectedIndex.value = entry.type
     }
 
     private fun buildCommentRewardBar(reward: CommentReward): MoreToolsEntry {
@@ -3259,7 +3259,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun observeHiveAndClick() {
-        getViewModel().hiveInfo.observe(this, Observer { updateHiveInfo(this@PublishNewFragment, it) })
+        viewModel.hiveInfo.observe(this, Observer { updateHiveInfo(this@PublishNewFragment, it) })
         getBinding().llAtBar.setOnClickListener({ onHiveClick(this@PublishNewFragment, it) })
     }
 
@@ -3304,11 +3304,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             Bundle().apply {
                 putString(
                     "KEY_PUBLISH_DRAFT_TYPE",
-                    fragment.getViewModel().getDraftType().value
+                    fragment.viewModel.getDraftType().value
                 )
 
                 // 编辑非定时草稿时不展示定时选项
-                if (PublishFlowManager.getInstance().isDraftMode() && MemoryCache.getInt(
+                if (PublishFlowManager.getInstance().isDraftEdit() && MemoryCache.getInt(
                         "KEY_PUBLISH_SCHEDULED_RELEASE_STATUS"
                     ) != 1
                 ) {
@@ -3321,8 +3321,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun onWatermarkToggleClick(fragment: PublishNewFragment, view: View) {
-        val data = fragment.getViewModel().addWatermark
-        val value = fragment.getViewModel().addWatermark.value
+        val data = fragment.viewModel.addWatermark
+        val value = fragment.viewModel.addWatermark.value
         // A null value counts as false, so the first toggle sets true. postValue delivers on the
         // main thread later, not at once.
         data.postValue(!(value ?: false))
@@ -3337,15 +3337,15 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         GalaxyReporter.reportEntrance("发布页_预览")
         val mediaList = arrayListOf<PublishMediaBean>()
         // The media list is copied, so publish receives a snapshot of the shared manager's list.
-        mediaList.addAll(PublishMediaManager.getInstance().mediaList)
+        mediaList.addAll(PublishMediaManager.get().getMediaList())
         // The view model is filled before the preview opens. A null anonymous state counts as not
         // anonymous.
-        fragment.getViewModel().publish(
-            fragment.getViewModel().getAnonymousState().value
+        fragment.viewModel.publish(
+            fragment.viewModel.getAnonymousState().value
                 ?: ReaderPublishParam.ANONYMOUS_NO,
             EditTextUtils.getTrimmedText(fragment.getTitleEdit()),
             EditTextUtils.getTrimmedText(fragment.getContentEdit()),
-            fragment.getViewModel().barBean.value, mediaList
+            fragment.viewModel.barBean.value, mediaList
         )
         val intent = FragmentIntentHelper.createIntent(
             fragment.context,
@@ -3361,7 +3361,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // The checks run in order and the first match shows its toast and returns, leaving the
         // anonymous state unchanged. Editing a draft whose scheduled status is not 1 blocks the
         // toggle.
-        if (PublishFlowManager.getInstance().isDraftMode() && MemoryCache.getInt(
+        if (PublishFlowManager.getInstance().isDraftEdit() && MemoryCache.getInt(
                 "KEY_PUBLISH_SCHEDULED_RELEASE_STATUS"
             ) != 1
         ) {
@@ -3375,28 +3375,28 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             ToastUtils.showToastFromRes(fragment.context, ResourceIds.biz_publish_anonymous_tip)
             return
         }
-        if (fragment.getViewModel().commentReward.value != null) {
+        if (fragment.viewModel.commentReward.value != null) {
             ToastUtils.showToastFromRes(
                 fragment.context,
                 ResourceIds.biz_publish_anonymous_tip_in_comment_reward
             )
             return
         }
-        if (fragment.getViewModel().welreVioInfo.value != null) {
+        if (fragment.viewModel.welreVioInfo.value != null) {
             ToastUtils.showToastFromRes(
                 fragment.context,
                 ResourceIds.biz_publish_anonymous_tip_in_draw_prize
             )
             return
         }
-        if (fragment.getViewModel().collectionInfo.value != null) {
+        if (fragment.viewModel.collectionInfo.value != null) {
             ToastUtils.showToastFromRes(
                 fragment.context,
                 ResourceIds.biz_publish_anonymous_tip_in_add_collection
             )
             return
         }
-        if (fragment.getViewModel().privateChatText.value != null) {
+        if (fragment.viewModel.privateChatText.value != null) {
             ToastUtils.showToastFromRes(
                 fragment.context,
                 ResourceIds.biz_publish_anonymous_tip_in_add_private_chat
@@ -3405,8 +3405,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         }
         // Only ANONYMOUS_NO flips to ANONYMOUS_YES. YES, or any other value including null,
         // becomes ANONYMOUS_NO.
-        fragment.getViewModel().getAnonymousState().value =
-            if (fragment.getViewModel().getAnonymousState().value == ReaderPublishParam.ANONYMOUS_NO) {
+        fragment.viewModel.getAnonymousState().value =
+            if (fragment.viewModel.getAnonymousState().value == ReaderPublishParam.ANONYMOUS_NO) {
                 ReaderPublishParam.ANONYMOUS_YES
             } else {
                 ReaderPublishParam.ANONYMOUS_NO
@@ -3414,7 +3414,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // While the topic button is selected, turning anonymous on or off clears the collection
         // info.
         if (fragment.getBinding().imageTextTopic.isSelected) {
-            fragment.getViewModel().collectionInfo.value = null//匿名后话题不能选
+            fragment.viewModel.collectionInfo.value = null//匿名后话题不能选
         }
         fragment.updateRewardAndPrizeState()
     }
@@ -3426,7 +3426,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     ) {
         // Refresh is turned off before publishPost runs. Entries without a media URI are dropped,
         // and an empty result skips the game maker.
-        fragment.getViewModel().setShouldRefresh(false)
+        fragment.viewModel.setShouldRefresh(false)
         fragment.publishPost()
         val uriList = ArrayList(selectedList.mapNotNull { it.mediaUri })
         if (uriList.isNotEmpty()) {
@@ -3451,7 +3451,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 PublishUtils.hideSoftInput(fragment.activity)
             }
 
-            if (fragment.getViewModel().hiveInfo.value == null) {
+            if (fragment.viewModel.hiveInfo.value == null) {
                 //发布页_添加蜂巢入口
                 GalaxyReporter.reportEntrance("发布页_添加蜂巢")
             } else {
@@ -3481,11 +3481,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             return
         }
         // A post with video closes every tracked activity, not just this page.
-        if (getViewModel().getHasVideo().value == true) {
+        if (viewModel.getHasVideo().value == true) {
             ActivityTracker.finishAllActivities()
         }
         // Listeners receive the current hive, which may be null.
-        ChangeListenerHolder.getManager().notifyChange("KEY_PUBLISH_PAGE_FINISH", getViewModel().hiveInfo.value)
+        ChangeListenerHolder.getManager().notifyChange("KEY_PUBLISH_PAGE_FINISH", viewModel.hiveInfo.value)
     }
 
     private fun postCollapse() {
@@ -3500,14 +3500,14 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // limit and at most 50 topics. For example, 4000 characters can be saved as a draft but
         // not published.
         if (draft == 10) {
-            if ((getViewModel().contentLength.value ?: 0) > 5000) {
+            if ((viewModel.contentLength.value ?: 0) > 5000) {
                 val string = Core.context().getString(ResourceIds.biz_publish_draft_out_prompt)
                 ToastUtils.showToast(context, String.format(string, 5000))
                 return false
             }
             saveDraft()
         } else {
-            if ((getViewModel().contentLength.value ?: 0) > 3000) {
+            if ((viewModel.contentLength.value ?: 0) > 3000) {
                 val string = Core.context().getString(ResourceIds.biz_publish_out_prompt)
                 ToastUtils.showToast(context, String.format(string, 3000))
                 return false
@@ -3517,7 +3517,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 return false
             }
             publishPost()
-            PublishFlowManager.getInstance().startPublish()
+            PublishFlowManager.getInstance().publishNow()
         }
         // Reached only when the checks pass. Any nonzero draft reports true, so 0 reports false
         // and 10 reports true.
@@ -3531,11 +3531,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // before the early return.
         getBinding().contentContainer.layoutParams.height = collapsedHeight
         getBinding().contentContainer.requestLayout()
-        if (getViewModel().isExpanded.value == true) {
+        if (viewModel.isExpanded.value == true) {
             return
         }
-        getViewModel().isExpanded.value = true
-        getViewModel().tipPopup?.dismiss()
+        viewModel.isExpanded.value = true
+        viewModel.tipPopup?.dismiss()
         ViewUtils.show(getBinding().expandedToolbar)
         getBinding().bottomToolbar.setExpanded(true)
         ViewUtils.show(getBinding().mediaLayout)
@@ -3543,8 +3543,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         ViewUtils.show(getBinding().extraLayout)
         ViewUtils.gone(getBinding().collapsedBar)
         ViewUtils.invisible(getBinding().collapseButton, getBinding().keyboardButton)
-        if (requestContentFocus || getViewModel().autoFocusContent.value == true
-            || getViewModel().autoShowKeyboard.value == true
+        if (requestContentFocus || viewModel.autoFocusContent.value == true
+            || viewModel.autoShowKeyboard.value == true
         ) {
             // Focus is delayed 200 ms, the same delay postCollapse uses.
             handler.postDelayed({ focusContent(this@PublishNewFragment) }, 200L)
@@ -3554,7 +3554,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
     private fun updateDeclarationLabel() {
         val textRes: Int =
-            if (getViewModel().getAuthorStatement().value?.statementType != null) {
+            if (viewModel.getAuthorStatement().value?.statementType != null) {
                 ResourceIds.biz_publish_declaration_selected
             } else {
                 ResourceIds.biz_publish_declaration
@@ -3581,29 +3581,29 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 LocationController().requestLocation(activity) { onLocationResult(this@PublishNewFragment, it) }
             }
         }
-        getViewModel().locationEvent.value = PublishTagUtils.create("ADD_LOCATION")
+        viewModel.locationEvent.value = PublishTagUtils.create("ADD_LOCATION")
     }
 
     private fun onLocationResult(fragment: PublishNewFragment, bean: NtesLocationBean?) {
         // A null result is ignored. Otherwise latitude and longitude are stored and sent for the
         // POI lookup as strings.
         if (bean != null) {
-            fragment.getViewModel().setLatitude(bean.latitude.toString())
-            fragment.getViewModel().setLongitude(bean.longitude.toString())
-            fragment.getViewModel().requestPoi(bean.latitude.toString(), bean.longitude.toString())
+            fragment.viewModel.setLatitude(bean.latitude.toString())
+            fragment.viewModel.setLongitude(bean.longitude.toString())
+            fragment.viewModel.requestPoi(bean.latitude.toString(), bean.longitude.toString())
         }
     }
 
     private fun syncEditContent() {
         // Game drafts are skipped, so their stored text is left as is.
-        if (getViewModel().getDraftType().value == "game") {
+        if (viewModel.getDraftType().value == "game") {
             return
         }
         // The title is sent untrimmed, while the content is trimmed.
         val text = getBinding().titleEditView.text
         val title = text?.toString()
         val content = EditTextUtils.getTrimmedText(getBinding().commentEditView)
-        getViewModel().updateTextContent(title, content)
+        viewModel.updateTextContent(title, content)
     }
 
     private fun showBackPrompt(activity: FragmentActivity, fragment: PublishNewFragment) {
@@ -3722,14 +3722,14 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
      * written to both the publish params and the view model.
      */
     private fun applyMediaType(params: ReaderPublishParam) {
-        binding.mediaGridView.setMediaType(PublishMediaManager.get().mode)
-        var mediaType = PublishMediaManager.get().modeName
+        binding.mediaGridView.setMediaType(PublishMediaManager.get().getMode())
+        var mediaType = PublishMediaManager.get().getModeName()
         if ("img" == mediaType || "video" == mediaType) {
             binding.mediaGridView.setPublishMediaInfos(true)
         }
         if ("video" == mediaType) {
             // Only the first media item's frames are preloaded, and only for video.
-            PublishMediaManager.get().mediaList.getOrNull(0)?.mediaUri?.let {
+            PublishMediaManager.get().getMediaList().getOrNull(0)?.mediaUri?.let {
                 VideoFramePreloader.preload(uri = it)
             }
         }
@@ -4136,7 +4136,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // The media list is copied into a new list, so later changes to the manager's list do not
         // alter the list passed to the publish param.
         val media = ArrayList<PublishMediaBean>()
-        media.addAll(PublishMediaManager.getInstance().mediaList)
+        media.addAll(PublishMediaManager.get().getMediaList())
         PublishFlowManager.getInstance().applyPublishParam(
             viewModel.buildPublishParam(
                 viewModel.anonymousState.value ?: ReaderPublishParam.ANONYMOUS_NO,
@@ -4772,7 +4772,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     fun handleBackPressed() {
-        PublishMediaManager.getInstance().prepareAllMedia()
+        PublishMediaManager.get().prepareAllMedia()
         publishPost()
         // Media are prepared and publishPost() runs before the flow manager decides. Share
         // cancellation and finishWithSave run only when handleBackPress returns true.
@@ -5008,8 +5008,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             "key_publish_modify_game_change" -> {
                 // The param is marked modified before the game cover is rebound from its request
                 // params.
-                PublishFlowManager.getInstance().currentParam?.isModified = true
-                bindGameCover(PublishFlowManager.getInstance().currentParam?.requestParams)
+                PublishFlowManager.getInstance().getPublishParam()?.isModified = true
+                bindGameCover(PublishFlowManager.getInstance().getPublishParam()?.requestParams)
             }
         }
     }
@@ -5046,7 +5046,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
     override fun onStart() {
         super.onStart()
-        PublishMediaManager.getInstance().prepareAllMedia()
+        PublishMediaManager.get().prepareAllMedia()
     }
 
     override fun onStop() {
@@ -5087,7 +5087,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             "key_publish_modify_game_change",
             this
         )
-        PublishFlowManager.getInstance().isSkipConfirm = true
+        PublishFlowManager.getInstance().setSkipConfirm(true)
         ViewCompat.setOnApplyWindowInsetsListener(binding.llEmojiPanel) { v, insets ->
             applySystemBarInsets(v, insets)
         }

@@ -263,7 +263,7 @@ class PublishNewViewModel : PublishViewModel() {
                             }
                             // Cleared after any reply that reaches onResponse; an error reply
                             // leaves linkUrl as it was.
-                            PublishFlowManager.getInstance().publishData.linkUrl = null
+                            PublishFlowManager.getInstance().getPublishData().linkUrl = null
                         }
 
                         override fun onErrorResponse(requestId: Int, error: VolleyError) {

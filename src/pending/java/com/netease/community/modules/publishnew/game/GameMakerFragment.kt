@@ -276,14 +276,14 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
         // A resume starts the host even without a publish param. When there is neither, the param
         // is loaded asynchronously and the host starts only on success. On failure the host is
         // never started, and when there is nothing to load the activity closes.
-        if (PublishFlowManager.getInstance().publishParam != null || resume) {
-            val publishParam = PublishFlowManager.getInstance().publishParam
+        if (PublishFlowManager.getInstance().getPublishParam() != null || resume) {
+            val publishParam = PublishFlowManager.getInstance().getPublishParam()
             version = publishParam?.requestParams?.gameInfo?.version ?: 0
-            if (PublishFlowManager.getInstance().isDraftMode() && !PublishFlowManager.getInstance().isEditing()) {
+            if (PublishFlowManager.getInstance().isDraftEdit() && !PublishFlowManager.getInstance().isEditing()) {
                 pendingVersion = version
             }
 
-            val params = PublishFlowManager.getInstance().publishParam
+            val params = PublishFlowManager.getInstance().getPublishParam()
 
             hasGameInfo = params?.requestParams?.gameInfo != null
 
@@ -404,11 +404,11 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
             return
         }
         val pfm = PublishFlowManager.getInstance()
-        val step = pfm.flowStep
+        val step = pfm.getFlowStep()
         // Unlike the other handlers, the draft id is tried before recommendId here. An empty draft
         // id counts as missing.
-        val draftId = emptyToNull(pfm.publishData.draftId)
-            ?: pfm.publishParam?.requestParams?.recommendId ?: ""
+        val draftId = emptyToNull(pfm.getPublishData().draftId)
+            ?: pfm.getPublishParam()?.requestParams?.recommendId ?: ""
 
         when (step) {
             9, 10, 13, 15 -> {
@@ -428,7 +428,7 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
         }
 
         // 同步 flowStep
-        pfm.flowStep = step
+        pfm.setFlowStep(step)
         // This is set after the branches, so startDraftEdit above still receives the previous
         // value.
         hasGameInfo = true
@@ -439,14 +439,14 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
         NTLog.i("GameMakerFragment", "onGamePageClose")
         clearPublishState()
         val pfm = PublishFlowManager.getInstance()
-        when (pfm.flowStep) {
+        when (pfm.getFlowStep()) {
             9, 10, 13, 15 -> {
                 val draftId =
-                    pfm.publishParam?.requestParams?.recommendId ?: pfm.publishData.draftId ?: ""
+                    pfm.getPublishParam()?.requestParams?.recommendId ?: pfm.getPublishData().draftId ?: ""
                 pfm.setFlowSource(null)
                 // Source and step are reset before closing, so later handlers in this flow fall to
                 // the default branch.
-                pfm.flowStep = 0
+                pfm.setFlowStep(0)
                 closeActivity()
                 if (!gameId.isNullOrEmpty() && isGameStatusFailed()) {
                     // gameId and draftId are inserted into the link without encoding.
@@ -467,8 +467,8 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
             11 -> {
                 // The exit prompt is shown only with a loaded param and skip-confirm set. State is
                 // cleared inside its callback, before closing.
-                if (pfm.publishParam != null && pfm.isSkipConfirm()) {
-                    PublishFlowManager.getInstance().showExitFlow(activity) {
+                if (pfm.getPublishParam() != null && pfm.isSkipConfirm()) {
+                    PublishFlowManager.getInstance().handleExit(activity) {
                         PublishFlowManager.getInstance().clearAllState()
                         closeActivity()
                     }
@@ -528,11 +528,11 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
         this.coverUrl = coverUrl?.let { emptyToNull(it) } ?: this.coverUrl
         val pfm = PublishFlowManager.getInstance()
         val draftId: String? =
-            pfm.publishParam?.requestParams?.recommendId ?: pfm.publishData.draftId
+            pfm.getPublishParam()?.requestParams?.recommendId ?: pfm.getPublishData().draftId
         PublishHelper.finishPublishActivities()
         closeActivity()
         // Steps 11 and 14 close without a notification.
-        if (pfm.flowStep == 9 || pfm.flowStep == 10 || pfm.flowStep == 13 || pfm.flowStep == 12 || pfm.flowStep == 15) {
+        if (pfm.getFlowStep() == 9 || pfm.getFlowStep() == 10 || pfm.getFlowStep() == 13 || pfm.getFlowStep() == 12 || pfm.getFlowStep() == 15) {
             showNotifyDelayed(
                 "互动内容生成中",
                 "可前往「我的-草稿箱」查看",
@@ -571,10 +571,10 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
     override fun onSetGameDraft(coverUrl: String, content: String) {
         NTLog.i("GameMakerFragment", "onSetGameDraft coverUrl=${coverUrl} content=${content}")
         val pfm = PublishFlowManager.getInstance()
-        if (pfm.publishParam == null) {
-            pfm.publishParam = ReaderPublishParam()
+        if (pfm.getPublishParam() == null) {
+            pfm.setPublishParam(ReaderPublishParam())
         }
-        val pp = pfm.publishParam ?: return
+        val pp = pfm.getPublishParam() ?: return
         // 将游戏草稿的内容设置到originalText中给编辑使用
         val info = GameDraftInfo(coverUrl, content)
         // The draft is kept as JSON in originalText as well as in gameDraftInfo.

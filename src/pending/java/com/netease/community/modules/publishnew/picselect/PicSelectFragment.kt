@@ -65,7 +65,7 @@ class PicSelectFragment : BaseVDBFragment<PublishFragmentBinding5>() {
     private val config by lazy {
         // Lookup order: the entry cached under this fragment's key, then the publish flow's shared
         // callback, then an empty config.
-        val config = configCache.get(configKey) ?: PublishFlowManager.getInstance().picSelectCallback ?: PicSelectConfig()
+        val config = configCache.get(configKey) ?: PublishFlowManager.getInstance().getPicSelectConfig() ?: PicSelectConfig()
         // 相册页已添加时，把外部更新的选中项同步过去
         config.updateSelect = { selected ->
             if (isAdded) {
@@ -104,7 +104,7 @@ class PicSelectFragment : BaseVDBFragment<PublishFragmentBinding5>() {
         super.onViewCreated(view, savedInstanceState)
         // Both config sources live only in memory, so after process death neither exists and the
         // page closes instead of running on a default config with no callbacks.
-        if (configCache.get(configKey) == null && PublishFlowManager.getInstance().picSelectCallback == null) {
+        if (configCache.get(configKey) == null && PublishFlowManager.getInstance().getPicSelectConfig() == null) {
             NTLog.w("PicSelectFragment", "publish session lost after process death, finish pic select page")
             activity?.finish()
             return
@@ -115,7 +115,7 @@ class PicSelectFragment : BaseVDBFragment<PublishFragmentBinding5>() {
         if (savedInstanceState != null) {
             checkedFiles = savedInstanceState.getParcelableArrayList("KEY_RESTORED_CHECKED_FILES")
 
-                ?: PublishMediaBean.toAlbumFiles(PublishMediaManager.getInstance().mediaList)
+                ?: PublishMediaBean.toAlbumFiles(PublishMediaManager.get().getMediaList())
         }
         PerfTracker.startTransaction("page.publish.pick", "publish_pick", false)
         val albumFragment = createAlbumFragment(requireContext())
@@ -154,7 +154,7 @@ class PicSelectFragment : BaseVDBFragment<PublishFragmentBinding5>() {
         super.onRestoreData(argu)
         // Pushes the current publish media list to the album page, which is only reached if this
         // fragment is added.
-        config.updateSelect?.invoke(PublishMediaBean.toAlbumFiles(PublishMediaManager.getInstance().mediaList))
+        config.updateSelect?.invoke(PublishMediaBean.toAlbumFiles(PublishMediaManager.get().getMediaList()))
     }
 
     override fun onDestroy() {
@@ -162,7 +162,7 @@ class PicSelectFragment : BaseVDBFragment<PublishFragmentBinding5>() {
         removeConfig(configKey)
         // The updateSelect lambda captures this fragment. Clearing it on the shared callback stops
         // later updates from reaching a destroyed page.
-        PublishFlowManager.getInstance().picSelectCallback?.updateSelect = null
+        PublishFlowManager.getInstance().getPicSelectConfig()?.updateSelect = null
         super.onDestroy()
     }
 

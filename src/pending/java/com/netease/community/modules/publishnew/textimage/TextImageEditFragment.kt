@@ -394,7 +394,7 @@ class TextImageEditFragment : BaseVDBFragment<PublishTextImageBinding>(), SoftKe
     private fun saveDraft(inputTextArray: List<String>?) {
         val stat = PublishFlowManager.getInstance()
         // When the flow has no param, a new one is filled in and stored through applyPublishParam.
-        val publishParam = PublishFlowManager.getInstance().publishParam ?: ReaderPublishParam()
+        val publishParam = PublishFlowManager.getInstance().getPublishParam() ?: ReaderPublishParam()
         val requestParams = publishParam.requestParams
         // Step becomes "edit" only when the texts differ from those already stored. A null stored
         // value counts as different from any non-null list.

@@ -254,7 +254,7 @@ object TopicRecommendHelper {
         return withContext(Dispatchers.IO) {
             // Only the first MEDIA_LIMIT (5) items are considered, both for the duplicate check
             // and for the params.
-            val list = PublishMediaManager.instance.mediaList.take(MEDIA_LIMIT)
+            val list = PublishMediaManager.get().getMediaList().take(MEDIA_LIMIT)
             if (list.isEmpty()) {
                 // 如果有游戏封面链接，直接用它来请求推荐话题
                 if (!gameCoveUrl.isNullOrEmpty()) {

@@ -242,7 +242,7 @@ public class MediaPublishGridView extends RecyclerView implements MediaPublishAd
     }
 
     public List<PublishMediaBean> getPublishMediaInfos() {
-        return PublishMediaManager.obtain().getMediaList();
+        return PublishMediaManager.get().getMediaList();
     }
 
 
@@ -367,14 +367,14 @@ public class MediaPublishGridView extends RecyclerView implements MediaPublishAd
      * comes from the filtered list.
      */
     public void setPublishMediaInfos(boolean animate) {
-        List<PublishMediaBean> beanList = keepOnlyVideo(PublishMediaManager.obtain().getMediaList());
+        List<PublishMediaBean> beanList = keepOnlyVideo(PublishMediaManager.get().getMediaList());
         beanList = PublishHelper.filterOversizedMedia(beanList);
-        PublishMediaManager.obtain().replaceMediaList(beanList);
-        PublishMediaManager.obtain().prepareAllMedia();
-        setDataAndNotify(PublishMediaManager.obtain().getMediaList());
+        PublishMediaManager.get().replaceMediaList(beanList);
+        PublishMediaManager.get().prepareAllMedia();
+        setDataAndNotify(PublishMediaManager.get().getMediaList());
         if (animate) {
             // Pre-processing starts only when animate is true.
-            PublishMediaManager.obtain().startPreProcessing();
+            PublishMediaManager.get().startPreProcessing();
         }
         if (emptyCallback != null) {
             emptyCallback.onEmptyStateChanged(beanList.isEmpty(), true);

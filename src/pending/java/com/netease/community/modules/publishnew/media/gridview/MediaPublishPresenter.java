@@ -87,7 +87,7 @@ public class MediaPublishPresenter implements MediaActionListener {
         if (!(context instanceof Activity)) {
             return;
         }
-        List<PublishMediaBean> mediaList = PublishMediaManager.obtain().getMediaList();
+        List<PublishMediaBean> mediaList = PublishMediaManager.get().getMediaList();
 
         Callback2<AlbumFile> addInfoCallback = (albumFile) -> addAlbumFile(albumFile);
         Callback2<List> resultCallback = (results) -> updateMediaList(results);
@@ -99,7 +99,7 @@ public class MediaPublishPresenter implements MediaActionListener {
             AlbumFactory.createPreviewLoader(context).album()
                     .setChecked(PublishMediaBean.toSelectedAlbumFiles(mediaList))
                     .setColumnCount(3)
-                    .setMediaResConfig(PublishFlowManager.obtain().getAlbumMediaConfig())
+                    .setMediaResConfig(PublishFlowManager.getInstance().getAlbumConfig())
                     .setCountLimits(maxNum, 1).setAllowCapture(true)
                     .setCameraEnabled(true).setCheckable(false).setMode(1)
                     .setDuration(AlbumPicker.INSTANCE.getDuration())
@@ -127,14 +127,14 @@ public class MediaPublishPresenter implements MediaActionListener {
      * Removes albumFile from the manager's list.
      */
     private static void addAlbumFile(AlbumFile albumFile) {
-        PublishMediaManager.obtain().removeMediaFile(albumFile);
+        PublishMediaManager.get().removeMediaFile(albumFile);
     }
 
     private void updateMediaList(List results) {
-        PublishMediaManager.obtain().syncEditedAlbumFiles(results);
+        PublishMediaManager.get().updateEditedAlbumFiles(results);
         if (view != null) {
             // The flag passed to the view is true when the synced list is empty.
-            view.refreshPublishMedia(!DataUtils.valid(PublishMediaManager.obtain().getMediaList()));
+            view.refreshPublishMedia(!DataUtils.valid(PublishMediaManager.get().getMediaList()));
         }
     }
 
@@ -150,8 +150,8 @@ public class MediaPublishPresenter implements MediaActionListener {
      * The cover is set on the first entry, so the list must be non-empty after syncing.
      */
     private void onCoverPicked(Uri cover, ArrayList list) {
-        PublishMediaManager.obtain().syncEditedAlbumFiles(list);
-        PublishMediaManager.obtain().getMediaList().get(0).setCoverUri(cover);
+        PublishMediaManager.get().updateEditedAlbumFiles(list);
+        PublishMediaManager.get().getMediaList().get(0).setCoverUri(cover);
         if (view != null) {
             view.refreshPublishMedia(false);
         }
@@ -172,7 +172,7 @@ public class MediaPublishPresenter implements MediaActionListener {
         if (!(c instanceof Activity)) {
             return;
         }
-        List<PublishMediaBean> publishMediaBeanList = PublishMediaManager.obtain().getMediaList();
+        List<PublishMediaBean> publishMediaBeanList = PublishMediaManager.get().getMediaList();
         //视频
         if (publishMediaBeanList.size() == 1 && "video".equals(
                 publishMediaBeanList.get(0).getMediaType())) {
@@ -216,9 +216,9 @@ public class MediaPublishPresenter implements MediaActionListener {
      * view refreshes.
      */
     private Unit applyEditedList(List list) {
-        PublishMediaManager.obtain().setAlbumFiles(list);
-        if (PublishMediaManager.obtain().getMode() == 1) {
-            PublishMediaManager.obtain().updateMode(false);
+        PublishMediaManager.get().setAlbumFiles(list);
+        if (PublishMediaManager.get().getMode() == 1) {
+            PublishMediaManager.get().updateMode(false);
         }
         if (view != null) {
             view.refreshPublishMedia(false);
@@ -232,7 +232,7 @@ public class MediaPublishPresenter implements MediaActionListener {
      */
     private Unit saveEditedImages(Function0<Unit> cb, List list) {
         List<PublishMediaBean> readerMedias = PublishMediaBean.fromEditImages(list);
-        PublishMediaManager.obtain().updateMediaList(readerMedias);
+        PublishMediaManager.get().updateMediaList(readerMedias);
         if (view != null) {
             view.refreshPublishMedia(false);
         }
@@ -244,11 +244,11 @@ public class MediaPublishPresenter implements MediaActionListener {
         GalaxyReporter.reportEntrance("图片预览页_编辑");
         // Items are stored before getEditItems() is read, so the editor opens on the previewed
         // list.
-        PublishMediaManager.obtain().setAlbumFiles(items);
-        if (PublishMediaManager.obtain().getMode() == 1) {
-            PublishMediaManager.obtain().updateMode(false);
+        PublishMediaManager.get().setAlbumFiles(items);
+        if (PublishMediaManager.get().getMode() == 1) {
+            PublishMediaManager.get().updateMode(false);
         }
-        ImageEditFragment.Companion.start(c, new ImageEditArguments(PublishMediaManager.obtain().getEditItems(),
+        ImageEditFragment.Companion.start(c, new ImageEditArguments(PublishMediaManager.get().getEditItems(),
                  (list) -> {
                     return saveEditedImages(cb, list);
                 }, (il, state) -> {
