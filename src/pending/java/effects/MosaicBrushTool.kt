@@ -10,7 +10,7 @@ import com.netease.community.modules.edit.image.data.PointCoord
 import com.netease.community.modules.edit.image.mosaic.MosaicData
 import com.netease.community.modules.edit.image.mosaic.MosaicLineData
 import com.netease.community.modules.edit.image.tools.ImageGeometry
-import drawing.BrushRenderer
+import renderer.BrushRenderer
 
 class MosaicBrushTool(
     private val editView: ImageEditView,
@@ -38,27 +38,27 @@ class MosaicBrushTool(
         return if (w > 0f) ImageGeometry.roundTo(DEFAULT_RADIUS_DP / w) else 0.05f
     }
 
-    override fun createStroke(newPoint: PointCoord): MosaicLineData {
+    override fun createLine(newPoint: PointCoord): MosaicLineData {
         return MosaicLineData(effectType, listOf(newPoint), computeBrushRadius())
     }
 
     private fun buildMosaicData(): MosaicData? {
-        val l = currentLines()
-        // Empty yields null, so writeTo clears mosaicData instead of storing an empty set.
+        val l = snapshotLines()
+        // Empty yields null, so loadEditData clears mosaicData instead of storing an empty set.
         return if (l.isNotEmpty()) MosaicData(l) else null
     }
 
-    override fun writeTo(editData: ImageEditData) {
+    override fun loadEditData(editData: ImageEditData) {
         editData.mosaicData = buildMosaicData()
     }
 
-    override fun readFrom(editData: ImageEditData?) {
+    override fun updateEditData(editData: ImageEditData?) {
         // Missing data or missing mosaicData clears any existing lines.
         val lines = editData?.mosaicData?.lines ?: emptyList()
         setLines(lines)
     }
 
-    override fun onEditEvent(action: ImageEditEvent) {
+    override fun onEvent3(action: ImageEditEvent) {
         when (action) {
             is ImageEditEvent.MosaicSelectEffectTypeEvent -> {
                 effectType = action.effectType
@@ -76,11 +76,11 @@ class MosaicBrushTool(
         }
     }
 
-    override fun onEditingStateChanged(isEditing: Boolean) {
-        eventBus()?.dispatch(ImageEditEvent.MosaicEditingStateChangeEvent(isEditing))
+    override fun onEditingChanged(isEditing: Boolean) {
+        eventBus?.dispatch(ImageEditEvent.MosaicEditingStateChangeEvent(isEditing))
     }
 
     override fun onHasOperationsChanged(hasOperations: Boolean) {
-        eventBus()?.dispatch(ImageEditEvent.MosaicHasOperationsChangeEvent(hasOperations))
+        eventBus?.dispatch(ImageEditEvent.MosaicHasOperationsChangeEvent(hasOperations))
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.netease.community.modules.edit.image.core.ImageEditMode
 import app.events.EventBus
-import events.EventListener
+import app.events.EventListener2 as EventListener
 import app.events.ImageEditEvent
 
 abstract class BasePopupWidget : FrameLayout, EditWidget, EventListener {

@@ -3,7 +3,7 @@ package com.netease.community.modules.edit.image.brush
 import android.graphics.PointF
 import android.view.MotionEvent
 import app.events.EventBus
-import events.EventListener
+import app.events.EventListener2 as EventListener
 import com.netease.community.modules.edit.image.core.ImageEditRenderer
 import com.netease.community.modules.edit.image.core.ImageViewController
 import com.netease.community.modules.edit.image.data.PointCoord
@@ -177,7 +177,7 @@ abstract class BrushControl<T>(protected val imageViewController: ImageViewContr
 
     private fun addPoint(x: Float, y: Float) {
         setEditing(true)
-        val imageCoord = ImageGeometry.normalizePoint(PointF(x, y), imageViewController.getDisplayBounds())
+        val imageCoord = ImageGeometry.normalizePoint(PointF(x, y), imageViewController.displayBounds)
         var line = currentLine
         if (line == null) {
             line = createLine(imageCoord)

@@ -25,7 +25,7 @@ class BrushTool(private val editView: ImageEditView,
 
     // Line width relative to the width of the fit bounds
     private fun sampleStep(): Float {
-        val width = imageViewController.getFitBounds().width()
+        val width = imageViewController.fitBounds.width()
         return if (width > 0) {
             with(ImageGeometry) { (SPACING_PX / width).roundTo() }
         } else {
@@ -57,7 +57,7 @@ class BrushTool(private val editView: ImageEditView,
     }
 
     //事件回传
-    override fun onEvent(event: ImageEditEvent) {
+    override fun onEvent3(event: ImageEditEvent) {
         when (event) {
             is ImageEditEvent.BrushColorChangeEvent -> {
                 brushColor = event.color

@@ -10,7 +10,7 @@ import com.netease.community.modules.edit.image.base.BasePopupWidget
 import com.netease.community.modules.edit.image.base.EditWidget
 import com.netease.community.modules.edit.image.core.ImageEditMode
 import com.netease.community.modules.edit.image.tools.ColorFormatter
-import events.EventListener
+import app.events.EventListener2 as EventListener
 import app.events.ImageEditEvent
 import paint.ColorPickerAdapter
 import res.Layouts
@@ -95,7 +95,7 @@ class BrushWidget : BasePopupWidget, EditWidget, EventListener, View.OnClickList
         return true
     }
 
-    override fun onEvent(event: ImageEditEvent) {
+    override fun onEvent3(event: ImageEditEvent) {
         when (event) {
             is ImageEditEvent.OpenFilterEvent -> {
                 this.show()

@@ -3,7 +3,7 @@ package com.netease.community.modules.edit.image.filter
 import android.graphics.Bitmap
 import android.util.Size
 import app.events.EventListener2
-import events.EventManager
+import app.events.EventBus as EventManager
 import app.events.ImageEditEvent
 import app.events.ImageEditEvent.FilterSelectedEvent
 import app.events.ImageEditEvent.FilterShowOriginImageEvent

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.events.EventListener2
-import events.EventManager
+import app.events.EventBus as EventManager
 import app.events.ImageEditEvent
 import app.events.ImageEditEvent.ChangeModeEvent
 import app.events.ImageEditEvent.EditingImageChangedEvent

@@ -18,7 +18,7 @@ import analytics.GalaxyReporter
 import app.imageedit.crop.CropArguments
 import app.databinding.ImageEditBinding
 import app.events.EventListener2
-import events.EventManager
+import app.events.EventBus as EventManager
 import app.events.ImageEditEvent
 import app.imageedit.ImageEditItem
 import app.callback2.FragmentIntentHelper

@@ -2,7 +2,7 @@ package com.netease.community.modules.edit.image.sticker
 
 import android.graphics.RectF
 import app.events.EventBus
-import events.EventHandler
+import app.events.EventListener2 as EventHandler
 import app.events.ImageEditEvent
 import imageedit.EditItem
 import com.netease.cm.core.log.NTLog
@@ -187,7 +187,7 @@ class StickerController(
         it.syncStickerPos()
     }
 
-    override fun onEvent(event: ImageEditEvent) {
+    override fun onEvent3(event: ImageEditEvent) {
         when (event) {
             is ImageEditEvent.AddStickerEvent -> {
                 NTLog.i(TAG, "AddStickerEvent $event")

@@ -2,7 +2,7 @@ package com.netease.community.modules.edit.image.sticker
 
 import com.netease.community.modules.publishnew.atuser.bean.GroupUserInfo
 import com.netease.newsreader.common.album.app.sticker.StickerAtUserListener
-import imageedit.ImageEditEvent
+import app.events.ImageEditEvent
 
 /**
  * Receives the user picked for an "atUser" sticker and dispatches it as an AddSticker event.

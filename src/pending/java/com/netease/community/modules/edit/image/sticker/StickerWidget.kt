@@ -6,9 +6,9 @@ import com.netease.community.modules.edit.image.base.ImageEditComponent
 import com.netease.community.modules.edit.image.core.ImageEditMode
 import com.netease.newsreader.common.album.app.sticker.SelectStickerPanelFragment
 import com.netease.newsreader.common.album.app.sticker.StickerAtUserFragment
-import imageedit.ImageEditEvent
-import imageedit.ImageEditEventManager
-import imageedit.ImageEditWidget
+import app.events.ImageEditEvent
+import app.events.EventBus as ImageEditEventManager
+import com.netease.community.modules.edit.image.base.EditWidget as ImageEditWidget
 
 /**
  * Connects the sticker picker panel to the image-edit event bus. Nothing is dispatched until
@@ -30,7 +30,7 @@ class StickerWidget(
     private val selectUserCallback by lazy { StickerUserSelectCallback(this) }
     private var eventManager: ImageEditEventManager? = null
 
-    override fun onEvent(event: ImageEditEvent) {
+    override fun onEvent3(event: ImageEditEvent) {
         when (event) {
             is ImageEditEvent.ShowStickerPanel -> {
                 showStickerPanel()
