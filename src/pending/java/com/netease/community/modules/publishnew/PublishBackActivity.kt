@@ -9,7 +9,7 @@ class PublishBackActivity : ReaderPublishActivity() {
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        handleIntent(intent)
+        resetFragment(intent)
     }
 
 }

@@ -132,7 +132,7 @@ class BrushWidget : BasePopupWidget, EditWidget, EventListener, View.OnClickList
      */
     fun selectColor(select: Int) {
         eventManager?.dispatch(ImageEditEvent.BrushColorChangeEvent(
-                ColorFormatter.format(PRESET_COLORS[select])
+                ColorFormatter.toHexString(PRESET_COLORS[select])
         ))
     }
 

@@ -229,8 +229,8 @@ class StickerTouchHandler(context: Context) {
             stickerPos2[4],
             stickerPos2[5]
         )
-        val spanLength = TouchPointUtils.spacing(event)
-        val currentRotation = TouchPointUtils.rotation(event)
+        val spanLength = ImageGeometry.pointerDistance(event)
+        val currentRotation = ImageGeometry.pointerAngle(event)
 
 
         if (startSpan != 0f) {
