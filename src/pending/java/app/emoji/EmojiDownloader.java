@@ -87,7 +87,7 @@ public class EmojiDownloader {
                 // example, id 12 and version "3" give "<md5>package_123".
                 String md5 = EncryptUtils.getMd5Code(file) + "package_" + packageId + version;
                 NTLog.i(TAG, "unZipFile: md5 = " + md5);
-                String md5Code = DecryptUtils.decrypt(md5);
+                String md5Code = DecryptUtils.digest(md5);
                 NTLog.i(TAG, "unZipFile: md5Code = " + md5Code);
                 if (!TextUtils.isEmpty(md5Code) && !TextUtils.isEmpty(checksum) && md5Code.equals(checksum)) {
                     if (markRedDot) {

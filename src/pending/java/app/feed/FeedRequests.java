@@ -68,9 +68,9 @@ public class FeedRequests {
         // runs.
         sign = deviceId + ts;
         if (!TextUtils.isEmpty(sign)) {
-            // Encode, then encrypt, then URL-encode; reordering changes the sign value that is
+            // Digest, then encrypt, then URL-encode; reordering changes the sign value that is
             // sent.
-            sign = DecryptUtils.encode(sign);
+            sign = DecryptUtils.digest(sign);
             sign = Encrypt.getEncryptedParams(sign);
             sign = StringUtils.urlEncode(sign);
         }

@@ -21,7 +21,7 @@ public class JsonUtils {
 
     /**
      * Returns null when parsing fails, including null input. Strings are passed through
-     * DecryptUtils.transform.
+     * DecryptUtils.decrypt.
      */
     public static Map<String, Object> parseMap(String jsonStr) {
         try {
@@ -119,7 +119,7 @@ public class JsonUtils {
                             map.put(key, result);
                         } else if (_value instanceof String){
                             if(transform){
-                                map.put(key,DecryptUtils.transform((String) _value));
+                                map.put(key,DecryptUtils.decrypt((String) _value));
                             }else {
                                 map.put(key,_value);
                             }
@@ -174,7 +174,7 @@ public class JsonUtils {
                             jsonObject.put(k, array);
                         } else if ( _value instanceof String){
                             if(transform){
-                                jsonObject.put(k,DecryptUtils.transform(((String) _value)));
+                                jsonObject.put(k,DecryptUtils.decrypt(((String) _value)));
                             }else{
                                 jsonObject.put(k,_value);
                             }

@@ -1612,10 +1612,10 @@ public class RequestDefine extends GatewayRequestBase {
         // make the two differ, so keep a single read.
         long ts = System.currentTimeMillis() / 1000L;
         // The sign input is did followed by the decimal ts; did "X" with ts 1000 gives "X1000". It
-        // is hashed with DecryptUtils.hash, passed through Encrypt, and then ParamEncoder.encode.
+        // is hashed with DecryptUtils.digest, passed through Encrypt, and then ParamEncoder.encode.
         String sign = did + String.valueOf(ts);
         if (!TextUtils.isEmpty(sign)) {
-            sign = ParamEncoder.encode(Encrypt.getEncryptedParams(DecryptUtils.hash(sign)));
+            sign = ParamEncoder.encode(Encrypt.getEncryptedParams(DecryptUtils.digest(sign)));
         }
 
         List<NameValuePair> params = new ArrayList<>();

@@ -78,7 +78,7 @@ public class ConfigActiveEvent implements IPatchBean {
         //增加当天日期数据
         List<Long> longList = new ArrayList<>();
         for (String op : dataList) {
-            longList.add(DecryptUtils.decryptToLong(op));
+            longList.add(DecryptUtils.parseLong(op));
         }
         longList.add(currentDate);
         // Sorted ascending so the loop below reads from the end, newest first.

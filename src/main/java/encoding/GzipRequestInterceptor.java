@@ -57,8 +57,8 @@ public class GzipRequestInterceptor implements Interceptor {
 
         Request.Builder compressedRequest = originalRequest.newBuilder().method(originalRequest.method(),
                 gzipBody(originalRequest.body()));
-        compressedRequest.k("Transfer-Encoding", "chunked");
-        compressedRequest.q("Content-Length");
+        compressedRequest.header("Transfer-Encoding", "chunked");
+        compressedRequest.removeHeader("Content-Length");
         return chain.proceed(compressedRequest.build());
     }
 }

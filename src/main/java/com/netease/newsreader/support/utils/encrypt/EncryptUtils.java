@@ -20,7 +20,7 @@ import java.util.TreeMap;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import codec.Base64Encoder;
+import crypto.Base64Util;
 
 /**
  * 加密相关工具类
@@ -51,7 +51,7 @@ public class EncryptUtils implements IPatchBean{
         } catch (InvalidKeyException | NoSuchAlgorithmException e) {
             throw new Exception(e);
         }
-        return new String(Base64Encoder.encode(rawHmac));
+        return new String(Base64Util.encode(rawHmac));
     }
 
     /**
@@ -80,11 +80,11 @@ public class EncryptUtils implements IPatchBean{
             ret.deleteCharAt(ret.length() - 1);
         }
         String signQuery = ret.toString();
-        return new String(Base64Encoder.encode(signQuery.getBytes("utf8")));
+        return new String(Base64Util.encode(signQuery.getBytes("utf8")));
     }
 
     public static String getKey(String appSecret) throws Exception {
-        return new String(Base64Encoder.encode(appSecret.getBytes("utf8")));
+        return new String(Base64Util.encode(appSecret.getBytes("utf8")));
     }
 
     /** 获取MD5校验码 */
