@@ -41,7 +41,7 @@ public class FollowManager {
      */
     public static void init(FollowCallback followCallback) {
         if (followCallback == null) {
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debugEnabled) {
                 throw new NullPointerException("Follow callback is null");
             }
             followCallback = new DefaultFollowCallback();

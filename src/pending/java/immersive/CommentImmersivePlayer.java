@@ -7,7 +7,7 @@ import com.netease.community.modules.bzplayer.api.config.KitType;
 import com.netease.community.modules.video.immersive.components.ImmersiveComponent;
 
 import app.player.PlayerFacade;
-import app.res.AppR;
+import app.res.DimenIds;
 import app.ui2.ImmersiveComponentFactory;
 import app.video.model.VideoItem;
 
@@ -31,7 +31,7 @@ public class CommentImmersivePlayer extends GalroNoPlayer{
     protected Map<Class, PlayerComponent> createKitMap(Context context) {
         Map<Class, PlayerComponent>kitMap=new HashMap<>(16);
         int leftMargin = (int)Core.context().getResources()
-                .getDimension(AppR.DimenIds.biz_immersive_decor_left_margin);
+                .getDimension(DimenIds.biz_immersive_decor_left_margin);
         // Unlike the parent, the progress bar uses DimenConstants.defaultRadius instead of
         // ProgressDimens, and the decor comes from createCommentDecor.
         kitMap.put(FullscreenControl.class, PlayerFacade.createProgressComponent(context,

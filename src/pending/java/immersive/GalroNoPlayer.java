@@ -17,7 +17,7 @@ import app.player.PlayerFacade;
 import app.player.source.PlayerSource;
 import app.playback.PlaybackState;
 import app.prefetch.Prefetcher;
-import app.res.AppR;
+import app.res.DimenIds;
 import app.theme.ThemeManager2;
 import app.ui2.ImmersiveComponentFactory;
 import app.video.model.BaseVideoController;
@@ -53,7 +53,7 @@ public class GalroNoPlayer extends BaseVideoController implements ThemeManager2.
         // Subclasses replace the whole map.
         Map<Class, PlayerComponent> decorMap = new HashMap<>(16);
         int leftMargin = (int) Core.context().getResources()
-                .getDimension(AppR.DimenIds.biz_immersive_decor_left_margin);
+                .getDimension(DimenIds.biz_immersive_decor_left_margin);
         decorMap.put(FullscreenControl.class, PlayerFacade.createProgressComponent(context,
                 leftMargin, ProgressDimens.get()));
         decorMap.put(ImmersiveComponent.class, ImmersiveComponentFactory.createVideoDecor(context));

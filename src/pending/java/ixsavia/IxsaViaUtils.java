@@ -74,7 +74,7 @@ public class IxsaViaUtils {
      */
     private static void postReport(String json, String id, String type) {
         try {
-            String url = String.format(UrlConstants.VIDEO_REPORT_URL, id, type, URLEncoder.encode(json, "utf-8"));
+            String url = String.format(UrlConstants.performanceMonitorUrl, id, type, URLEncoder.encode(json, "utf-8"));
             Request request = new Request.Builder().url(url).build();
             Core.http().call(request)
                     .execute();

@@ -12,7 +12,7 @@ import analytics.GalaxyReporter;
 import app.comment.CommentRequests;
 import app.net.volley.BaseRequest;
 import app.net.volley.ResponseListener;
-import app.res.AppStrings;
+import app.res.ResourceIds;
 import app.util3.JsonUtils;
 import comment2.ResultCallback;
 import parser.Parser2;
@@ -61,7 +61,7 @@ public class PraiseHelper {
         // An empty comment id or a disabled privacy switch fails synchronously with code "-1",
         // before any report or network call.
         if (TextUtils.isEmpty(commentId) || !isPraiseAllowed()) {
-            resultCallback.onResult("-1", Core.context().getString(isPraise ? AppStrings.praise_error : AppStrings.cancel_praise_error), isPraise);
+            resultCallback.onResult("-1", Core.context().getString(isPraise ? ResourceIds.praise_error : ResourceIds.cancel_praise_error), isPraise);
             return;
         }
         // The report goes out before the request, so it is counted even if the vote later fails.
@@ -85,17 +85,17 @@ public class PraiseHelper {
                     } else {
                         // Shows the server message when there is one; otherwise the local praise
                         // or cancel-praise error text.
-                        resultCallback.onResult(data.getCode(), TextUtils.isEmpty(data.getMsg()) ? Core.context().getString(isPraise ? AppStrings.praise_error : AppStrings.cancel_praise_error) : data.getMsg(), isPraise);
+                        resultCallback.onResult(data.getCode(), TextUtils.isEmpty(data.getMsg()) ? Core.context().getString(isPraise ? ResourceIds.praise_error : ResourceIds.cancel_praise_error) : data.getMsg(), isPraise);
                     }
                 } else {
-                    resultCallback.onResult("-1", Core.context().getString(isPraise ? AppStrings.praise_error : AppStrings.cancel_praise_error), isPraise);
+                    resultCallback.onResult("-1", Core.context().getString(isPraise ? ResourceIds.praise_error : ResourceIds.cancel_praise_error), isPraise);
                 }
             }
 
             @Override
             public void onErrorResponse(int requestId, VolleyError error) {
                 // Transport errors get code "-1", just like a null body.
-                resultCallback.onResult("-1", Core.context().getString(isPraise ? AppStrings.praise_error : AppStrings.cancel_praise_error), isPraise);
+                resultCallback.onResult("-1", Core.context().getString(isPraise ? ResourceIds.praise_error : ResourceIds.cancel_praise_error), isPraise);
             }
         });
         VolleyManager.addRequest(configuredRequest);
@@ -104,7 +104,7 @@ public class PraiseHelper {
     public static void ding(String url, int userinfo, boolean isDing, String postId, String fromLocation, String floorId, final ResultCallback resultCallback) {
         // Unlike praise, the guard checks an empty url; postId and floorId are not checked.
         if (TextUtils.isEmpty(url) || !isDingAllowed()) {
-            resultCallback.onResult("-1", Core.context().getString(isDing ? AppStrings.praise_error : AppStrings.cancel_praise_error), isDing);
+            resultCallback.onResult("-1", Core.context().getString(isDing ? ResourceIds.praise_error : ResourceIds.cancel_praise_error), isDing);
             return;
         }
         GalaxyReporter.reportSupportZanAction(url, postId, isDing ? "ding" : "ding_cancel", fromLocation);
@@ -118,16 +118,16 @@ public class PraiseHelper {
                     if (ResponseCodeChecker.isSuccessCode(data)) {
                         resultCallback.onSuccess();
                     } else {
-                        resultCallback.onResult(data.getCode(), TextUtils.isEmpty(data.getMsg()) ? Core.context().getString(isDing ? AppStrings.praise_error : AppStrings.cancel_praise_error) : data.getMsg(), isDing);
+                        resultCallback.onResult(data.getCode(), TextUtils.isEmpty(data.getMsg()) ? Core.context().getString(isDing ? ResourceIds.praise_error : ResourceIds.cancel_praise_error) : data.getMsg(), isDing);
                     }
                 } else {
-                    resultCallback.onResult("-1", Core.context().getString(isDing ? AppStrings.praise_error : AppStrings.cancel_praise_error), isDing);
+                    resultCallback.onResult("-1", Core.context().getString(isDing ? ResourceIds.praise_error : ResourceIds.cancel_praise_error), isDing);
                 }
             }
 
             @Override
             public void onErrorResponse(int requestId, VolleyError error) {
-                resultCallback.onResult("-1", Core.context().getString(isDing ? AppStrings.praise_error : AppStrings.cancel_praise_error), isDing);
+                resultCallback.onResult("-1", Core.context().getString(isDing ? ResourceIds.praise_error : ResourceIds.cancel_praise_error), isDing);
             }
         });
         VolleyManager.addRequest(configuredRequest);

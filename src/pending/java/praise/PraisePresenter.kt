@@ -3,7 +3,7 @@ package praise
 import android.content.Context
 import android.text.TextUtils
 import app.listener.ChangeListener
-import app.res.AppR.ResourceIds
+import app.res.ResourceIds
 import com.netease.ASMPrivacyUtil
 import com.netease.cm.core.Core
 import com.netease.community.biz.task.TaskService

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import analytics.GalaxyReporter
 import app.R
-import res.md5
+import app.res.md5
 import com.netease.community.modules.publishnew.PublishHelper
 import com.netease.community.modules.record.list.RecordItem
 import com.netease.community.modules.record.list.TimelineItem

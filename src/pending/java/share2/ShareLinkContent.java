@@ -9,6 +9,6 @@ public class ShareLinkContent extends ShareContentBase {
 
     @Override
     protected String fallbackUrl(String docId) {
-        return String.format(UrlConstants.READER_PAGE_URL, docId);
+        return String.format(UrlConstants.readerPageUrl, docId);
     }
 }

@@ -9,6 +9,6 @@ public class ShareTextContent extends ShareContentBase {
 
     @Override
     protected String fallbackUrl(String docId) {
-        return String.format(UrlConstants.MOTIF_PAGE_URL, docId);
+        return String.format(UrlConstants.motifPageUrl, docId);
     }
 }

@@ -41,6 +41,24 @@ public class UrlConstants extends ApiPaths {
     public static final String otherSdkUrl = wapHost + "site/page/word/app/other_sdk.html?__sf=d";
     public static final String userServiceUrl = wapHost + "site/page/word/app/user_service.html?__sf=d";
     /**
+     * Wallet and user pages the screens open on the web host; cashOutDetailUrl takes the transfer
+     * id through String.format.
+     */
+    public static final String talentUserUrl = wapHost + "site/page/word/hive/talent-user.html?__sf=d";
+    public static final String walletIncomeDetailUrl = wapHost + "site/page/word/hive/wallet-income-detail.html?__sf=d";
+    public static final String coinDetailUrl = wapHost + "site/page/word/hive/coin-detail.html?__sf=d";
+    public static final String diamondDetailUrl = wapHost + "site/page/word/hive/diamond-detail.html?__sf=d";
+    public static final String cashOutDetailUrl = wapHost + "site/page/word/hive/cash-out-detail.html?__sf=d&transId=%s";
+    /**
+     * The report page of a score object; takes its id through String.format.
+     */
+    public static final String scoreObjReportUrl = UrlConstants.ncApiHost + "score/report/%s.html";
+    /**
+     * The app's own DNS answer (host to address list), asked with the common parameters.
+     */
+    public static final String dnsUrl = ApiPaths.BASE_URL + "/dns";
+
+    /**
      * An absolute https URL that ignores urlPrefix. Its path segment is "test" on the test host
      * and "html" otherwise.
      */

@@ -64,6 +64,15 @@ public final class NetLogHelper {
         }
     }
 
+    /**
+     * Console lines below this android.util.Log level are left out.
+     */
+    public static void setSystemLogLevel(int level) {
+        if (logger != null) {
+            logger.setSystemLogLevel(level);
+        }
+    }
+
     public static void setSystemLogSwitch(boolean systemLogSwitch) {
         if (logger != null) {
             logger.setSystemLogSwitch(systemLogSwitch);

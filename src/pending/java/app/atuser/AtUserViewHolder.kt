@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.binding.DataBindingViewHolder
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
-import res.applyThemeImageRes
+import app.res.applyThemeImageRes
 import app.databinding.UserCardBinding3
 import com.netease.community.modules.publishnew.atuser.bean.GroupUserInfo
 import com.netease.newsreader.chat.util.emptyToNull

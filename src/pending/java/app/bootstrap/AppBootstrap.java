@@ -53,7 +53,7 @@ public class AppBootstrap {
         FileLogHelper.setSystemLogSwitch(logConfig.isConsoleEnabled());
 
         if (logConfig.getLineCount() >= 0) {
-            FileLogHelper.setLogFileCount(logConfig.getLineCount());
+            FileLogHelper.setSystemLogLineCount(logConfig.getLineCount());
         }
     }
 
@@ -72,7 +72,7 @@ public class AppBootstrap {
         NetLogHelper.setSystemLogSwitch(logConfig.isEncryptEnabled());
 
         if (logConfig.getLogLevel() >= 0) {
-            NetLogHelper.setLogFileCount(logConfig.getLogLevel());
+            NetLogHelper.setSystemLogLevel(logConfig.getLogLevel());
         }
     }
 
@@ -134,7 +134,7 @@ public class AppBootstrap {
         setLogFileCount(logConfig.getMaxFileCount());
         applyStatSettings(logConfig);
         applyLogSettings(logConfig);
-        setLogLineCount(logConfig.getRetentionDays());
+        setLogLineCount(logConfig.getLineCount());
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.AppColors;
+import app.res.ColorRes2;
 import app.theme.ThemeBindingAdapters;
 import app.res.ViewIds;
 
@@ -230,7 +230,7 @@ public class AtUserSearchBinding2 extends app.databinding.AtUserSearchBinding  {
         // The tint colour is resolved only on a full rebind, and it is applied under the same
         // condition further down.
         if ((dirtyFlags & 0x80L) != 0) {
-            colorBinding = AppColors.milk_black33;
+            colorBinding = ColorRes2.milk_black33;
         }
 
         // Bits above 0xff are set only inside this method to record which branch each value took.

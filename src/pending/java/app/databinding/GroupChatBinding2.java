@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 
 import app.chat.model.GroupChatViewModel;
 import app.chat.model.GroupChatViewState;
-import app.res.ColorIds;
+import app.res.ColorRes2;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
 
@@ -206,7 +206,7 @@ public class GroupChatBinding2 extends GroupChatBinding {
 
         // The divider color depends on no variable, so it is applied only after a full invalidate.
         if ((dirtyFlags & 0x8L) != 0) {
-            dividerViewAndroidColorBgFFBg2 = ColorIds.bee_BG_FF;
+            dividerViewAndroidColorBgFFBg2 = ColorRes2.bee_BG_FF;
         }
         // Mask 0xe is flags 1–3: a new state value, a new viewModel, or a full invalidate. A
         // change in giftBar alone (0x1) skips this block.

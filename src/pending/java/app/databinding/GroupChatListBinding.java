@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.AppColors;
+import app.res.ColorRes2;
 import app.theme.ThemeBindingAdapters;
 import app.res.ViewIds;
 
@@ -89,7 +89,7 @@ public class GroupChatListBinding extends HiveListBinding  {
             mDirtyFlags = 0;
         }
         // The colour is resolved only when the bit is set. It is otherwise 0 and not used.
-        int JAVA_LANG_INTEGER_BeeBlackF2 = (dirtyFlags & 0x1L) != 0 ? AppColors.bee_BlackF2 : 0;
+        int JAVA_LANG_INTEGER_BeeBlackF2 = (dirtyFlags & 0x1L) != 0 ? ColorRes2.bee_BlackF2 : 0;
 
         if ((dirtyFlags & 0x1L) != 0) {
             // Runs only on a full rebind, because nothing else can change the colour.

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.netease.newsreader.chat.session.group.bean.GroupJoinType;
 import com.netease.newsreader.chat.util.BindingAdapters;
-import res.ColorIds;
+import app.res.ColorRes2;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
 
@@ -213,7 +213,7 @@ public class GroupJoinBinding extends EditFormBinding  {
         }
         // The divider color is fixed, so both lines are colored only on a full refresh.
         if ((dirtyFlags & 0x8L) != 0) {
-            colorBeeBlackCC = ColorIds.bee_BlackCC;
+            colorBeeBlackCC = ColorRes2.bee_BlackCC;
         }
         if ((dirtyFlags & 0x8L) != 0) {
             ThemeBindingAdapters.setAutoBackgroundColor(this.lineTop, colorBeeBlackCC);

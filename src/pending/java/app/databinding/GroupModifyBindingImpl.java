@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.view.InputEditView;
 import com.netease.newsreader.common.base.view.LoadingButton;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
-import app.res.ColorIds;
+import app.res.ColorRes2;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
 
@@ -130,8 +130,8 @@ public class GroupModifyBindingImpl extends GroupModifyBinding {
         // The colors stay 0 unless the bit is set. The apply block below tests the same bit, so 0
         // is never applied.
         if ((dirtyFlags & 0x2L) != 0) {
-            defaultColor = ColorIds.bee_Black33;
-            BG_FF = ColorIds.bee_BG_FF;
+            defaultColor = ColorRes2.bee_Black33;
+            BG_FF = ColorRes2.bee_BG_FF;
         }
     if ((dirtyFlags & 0x2L) != 0) {
       ThemeBindingAdapters.setAutoTintColor(this.iconView, defaultColor, null);

@@ -13,8 +13,8 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import com.netease.community.biz.hive.bean.HiveInfo;
 
 import app.binding2.ScoreBindingAdapters;
-import app.res.AppColors;
-import app.res.AppDrawables;
+import app.res.ColorRes2;
+import app.res.DrawableIds;
 import app.theme.ThemeBindingAdapters;
 
 /**
@@ -193,7 +193,7 @@ public class HiveJoinBinding4 extends HiveJoinBinding3  {
         }
         int paddingBottom = 0;
         // The theme colour is resolved only on a full rebind, because nothing else changes it.
-        int backgroundColor = (dirtyFlags & 0x40L) != 0 ? AppColors.bee_BG_FF : 0;
+        int backgroundColor = (dirtyFlags & 0x40L) != 0 ? ColorRes2.bee_BG_FF : 0;
         if ((dirtyFlags & 0x7cL) != 0) {
             if (joined) {
                 dirtyFlags |= 0x100000L;
@@ -284,7 +284,7 @@ public class HiveJoinBinding4 extends HiveJoinBinding3  {
             if ((dirtyFlags & 0x54L) != 0) {
                 // A school hive that is not floating gets the white float background and a visible
                 // tip. Otherwise null is passed and the background is cleared.
-                background = schoolType ? AppCompatResources.getDrawable(this.root.getContext(), AppDrawables.hive_join_float_bg_white) : null;
+                background = schoolType ? AppCompatResources.getDrawable(this.root.getContext(), DrawableIds.hive_join_float_bg_white) : null;
                 if (schoolType) {
                     tipVisibility = 0;
                 }

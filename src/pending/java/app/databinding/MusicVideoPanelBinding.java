@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding2.BindingAdapters;
 import app.res.ColorRes2;
-import res.StringRes;
+import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
 
@@ -200,8 +200,8 @@ public class MusicVideoPanelBinding extends MusicVideoItemBinding  {
             // End margin of the title: 19 with the favorite button shown, 40 without it.
             titleMarginEnd = musicVideoBeanFavEnable ? 19 : 40;
             favButtonText = musicVideoBeanIsFaved
-                    ? this.favButton.getResources().getString(StringRes.biz_collection_faved)
-                    : this.favButton.getResources().getString(StringRes.biz_favorite);
+                    ? this.favButton.getResources().getString(ResourceIds.biz_collection_faved)
+                    : this.favButton.getResources().getString(ResourceIds.biz_favorite);
         } else {
             // These values are never applied, since the setters below run under the same 0x3 mask.
             titleMarginEnd = 0;

@@ -20,9 +20,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import binding.ImageResourceAdapters;
 import image.ImageUrlAdapters;
-import res.ColorIds;
+import app.res.ColorRes2;
 import app.res.DrawableIds;
-import res.StringIds;
+import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
 import com.netease.community.modules.comment.reply.view.emoji.EmojiLayout;
@@ -644,7 +644,7 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
         // Mask 0x1808000 is bits 24 and 23 plus bit 15, the audio state. The colour and the
         // disabled state are needed only when the audio block runs under the same mask.
         if ((dirtyFlags & 0x1808000L) != 0L) {
-            black33Color = ColorIds.bee_Black33;
+            black33Color = ColorRes2.bee_Black33;
             audioDisabledState = PublishViewModel.getAudioDisabledState();
         } else {
             black33Color = 0;
@@ -1378,13 +1378,13 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
             }
             // The text is formatted with textAudioHint's resources, and the recommended mood name
             // is the format argument.
-            recommendMoodText = textAudioHint.getResources().getString(StringIds.biz_publish_recommend_mood_text, recommendMoodName);
+            recommendMoodText = textAudioHint.getResources().getString(ResourceIds.biz_publish_recommend_mood_text, recommendMoodName);
         } else {
             recommendMoodText = null;
         }
         int audioTextColor;
         if ((dirtyFlags & 0x2000000000L) != 0L) {
-            audioTextColor = ColorIds.bee_Black33_a50;
+            audioTextColor = ColorRes2.bee_Black33_a50;
         } else {
             audioTextColor = 0;
         }

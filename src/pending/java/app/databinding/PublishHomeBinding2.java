@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.theme.ThemeBindingAdapters;
-import res.ColorRes;
+import app.res.ColorRes2;
 import app.res.ViewIds;
 
 /**
@@ -97,7 +97,7 @@ public class PublishHomeBinding2 extends PublishHomeBinding {
     // Only invalidateAll sets bit 0x1, so the tint is applied after a full invalidation and at no
     // other time.
     if ((dirtyFlags & 0x1L) != 0) {
-      androidXAppcompatAppCompatDrawableableTintColorReadableTypeId = ColorRes.bee_Black33;
+      androidXAppcompatAppCompatDrawableableTintColorReadableTypeId = ColorRes2.bee_Black33;
 
       ThemeBindingAdapters.setAutoTintColor(this.backButton, androidXAppcompatAppCompatDrawableableTintColorReadableTypeId, null);
     }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.res.ColorIds;
+import app.res.ColorRes2;
 import app.res.DrawableIds;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
@@ -159,7 +159,7 @@ public class RankDetailBinding6 extends RankDetailBinding5 {
                 // The backgrounds are constants, so they are set only on a full rebind and never
                 // when rankInfo or the offset change.
                 backgroudRes = DrawableIds.rank_detail_tab_bg;
-                backgroudColorRes = ColorIds.bee_BG_FF;
+                backgroudColorRes = ColorRes2.bee_BG_FF;
         } else {
                 backgroudRes = 0;
                 backgroudColorRes = 0;

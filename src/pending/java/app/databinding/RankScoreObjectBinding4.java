@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding2.ScoreBindingAdapters;
-import app.res.ColorRes;
+import app.res.ColorRes2;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
 
@@ -201,7 +201,7 @@ public class RankScoreObjectBinding4 extends RankScoreObjectBinding2  {
         int iconTintColor;
         // The tint is only applied on a full rebind, so it is computed only under 0x8.
         if ((dirtyFlags & 0x8L) != 0) {
-            iconTintColor = ColorRes.bee_Black33;
+            iconTintColor = ColorRes2.bee_Black33;
         } else {
             iconTintColor = 0;
         }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.res.ColorIds;
+import app.res.ColorRes2;
 import app.res.DrawableIds;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
@@ -287,7 +287,7 @@ public class VisibleRangeBinding2 extends app.databinding.VisibleRangeBinding {
         // The 0x40 bit appears only on a full invalidation. black33Color is loaded here for the
         // auto tint applied further down.
         if ((dirtyFlags & 0x40L) != 0) {
-            black33Color = ColorIds.bee_Black33;
+            black33Color = ColorRes2.bee_Black33;
         }
         // 0x7f covers bits 0-6, which are the only bits set outside this method.
         if ((dirtyFlags & 0x7fL) != 0) {
@@ -461,7 +461,7 @@ public class VisibleRangeBinding2 extends app.databinding.VisibleRangeBinding {
         // therefore loaded only when at least one option is enabled. For example, range2Enabled
         // true sets 0x40000000.
         if ((dirtyFlags & 0x54400000L) != 0) {
-                black33Color = ColorIds.bee_Black33;
+                black33Color = ColorRes2.bee_Black33;
         }
         if ((dirtyFlags & 0x40000L) != 0) {
                 notToIcon = DrawableIds.biz_visible_range_icon_not_to;
@@ -478,7 +478,7 @@ public class VisibleRangeBinding2 extends app.databinding.VisibleRangeBinding {
         // 0x2a200000 is the union of the "disabled" bits: 0x20000000, 0x8000000, 0x2000000 and
         // 0x200000. black99Color is loaded only when at least one option is disabled.
         if ((dirtyFlags & 0x2a200000L) != 0) {
-                black99Color = ColorIds.bee_Black99;
+                black99Color = ColorRes2.bee_Black99;
         }
         if ((dirtyFlags & 0x20000L) != 0) {
                 notToDisableIcon = DrawableIds.biz_visible_range_icon_not_to_disable;

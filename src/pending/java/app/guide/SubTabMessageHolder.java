@@ -62,7 +62,7 @@ import app.net.volley.ResponseListener;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
 import res.AppLayouts;
-import res.StringIds;
+import app.res.ResourceIds;
 import app.res.ViewIds;
 
 import request.helpers.ResponseCodeChecker;
@@ -532,8 +532,8 @@ public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> imple
         boolean isAI = isBeeAi2(message);
 
         contentView.setExpandText(getContext().getString(isAI ?
-                StringIds.biz_comment_ai_full_answer
-                : StringIds.biz_comment_view_full_answer
+                ResourceIds.biz_comment_ai_full_answer
+                : ResourceIds.biz_comment_view_full_answer
         ));
         // Collapse and in-place expansion are off, so tapping the expand text opens the full panel
         // instead.
@@ -657,19 +657,19 @@ public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> imple
         if (TextUtils.equals(key, "key_sync_rec_state") && data instanceof String && TextUtils.equals((String) data, postId)) {
             if (code == 1) {
                 syncRecState = 1;
-                ViewUtils.setText(syncRecGuideSyncView, Core.context().getString(StringIds.biz_sync_rec_sync_state_success));
+                ViewUtils.setText(syncRecGuideSyncView, Core.context().getString(ResourceIds.biz_sync_rec_sync_state_success));
                 ThemeManager.getInstance().getThemeSettings().setTextColor(syncRecGuideSyncView, ColorRes2.milk_black33);
                 ThemeManager.getInstance().getThemeSettings().setCompoundDrawables(syncRecGuideSyncView, 0, 0, 0, DrawableIds.biz_sync_rec_success_icon, 0);
                 ViewUtils.setGone(syncRecGuideTipView);
             } else if (code == 2) {
                 syncRecState = 2;
-                ViewUtils.setText(syncRecGuideSyncView, Core.context().getString(StringIds.biz_sync_rec_sync_state_init));
+                ViewUtils.setText(syncRecGuideSyncView, Core.context().getString(ResourceIds.biz_sync_rec_sync_state_init));
                 ThemeManager.getInstance().getThemeSettings().setTextColor(syncRecGuideSyncView, ColorRes2.bee_New_Red);
                 ThemeManager.getInstance().getThemeSettings().setCompoundDrawables(syncRecGuideSyncView, 0, 0, 0, 0, 0);
                 ViewUtils.show(syncRecGuideTipView);
             } else if (code == 3) {
                 syncRecState = 3;
-                ViewUtils.setText(syncRecGuideSyncView, Core.context().getString(StringIds.biz_sync_rec_sync_state_ing));
+                ViewUtils.setText(syncRecGuideSyncView, Core.context().getString(ResourceIds.biz_sync_rec_sync_state_ing));
                 ThemeManager.getInstance().getThemeSettings().setTextColor(syncRecGuideSyncView, ColorRes2.milk_black99);
                 ThemeManager.getInstance().getThemeSettings().setCompoundDrawables(syncRecGuideSyncView, 0, 0, 0, 0, 0);
                 ViewUtils.show(syncRecGuideTipView);

@@ -62,9 +62,9 @@ import app.reader3.ReaderCallbackHolder;
 import request.ConfiguredRequest;
 import requestparams.RequestParam;
 import requestspec.RequestSpec;
-import res.ColorIds;
+import app.res.ColorRes2;
 import app.res.DrawableIds;
-import res.StringIds;
+import app.res.ResourceIds;
 import app.res.ViewIds;
 import request.helpers.ResponseCodeChecker;
 import app.sysinfo.SystemUtils2;
@@ -292,14 +292,14 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements Immersiv
             emptyStateController.setThemeStyle(2);
             emptyStateController.refreshTheme();
             if (emptyStateController.getInflatedView() != null) {
-                ThemeManager2.getInstance().applyBackgroundColor(emptyStateController.getInflatedView(), ColorIds.black);
+                ThemeManager2.getInstance().applyBackgroundColor(emptyStateController.getInflatedView(), ColorRes2.black);
             }
         }
         if (errorStateController != null) {
             errorStateController.setThemeStyle(2);
             errorStateController.refreshTheme();
             if (errorStateController.getInflatedView() != null) {
-                ThemeManager2.getInstance().applyBackgroundColor(errorStateController.getInflatedView(), ColorIds.black);
+                ThemeManager2.getInstance().applyBackgroundColor(errorStateController.getInflatedView(), ColorRes2.black);
             }
         }
         ImageView backView = contentView.findViewById(ViewIds.immersive_video_back);
@@ -480,9 +480,9 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements Immersiv
             StandardCornerDialog.
                     newBuilder()
                     .setDimAmount(0.7f)
-                    .setTitle(Core.context().getString(StringIds.biz_audit_title))
-                    .setSubTitle(Core.context().getString(StringIds.biz_audit_sub_title))
-                    .setPositiveText(Core.context().getString(StringIds.biz_audit_positive_text))
+                    .setTitle(Core.context().getString(ResourceIds.biz_audit_title))
+                    .setSubTitle(Core.context().getString(ResourceIds.biz_audit_sub_title))
+                    .setPositiveText(Core.context().getString(ResourceIds.biz_audit_positive_text))
                     .setPositiveListener(new ClickListener() {
                         @Override
                         public boolean onClick(View v) {

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import app.listener.ChangeListenerHolder
 import pay.order.OrderCallback
 import app.pay2.PayMethodSelector
-import app.res.ColorRes
+import app.res.ColorRes2 as ColorRes
 import app.res.DrawableIds
 import app.res.ResourceIds
 import app.res.ViewIds

@@ -11,7 +11,7 @@ import android.view.View;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.log.NTLog;
 
-import app.res.AppStrings;
+import app.res.ResourceIds;
 
 /**
  * Wraps another ActionMode.Callback and trims the system text-selection menu down to a fixed set
@@ -42,24 +42,24 @@ public class CommonActionModeCallback extends ActionMode.Callback2 {
         if (item == null) {
             return;
         }
-        String copy = Core.context().getString(AppStrings.biz_action_mode_copy);
-        String copyFanti = Core.context().getString(AppStrings.biz_action_mode_copy_fanti);
+        String copy = Core.context().getString(ResourceIds.biz_action_mode_copy);
+        String copyFanti = Core.context().getString(ResourceIds.biz_action_mode_copy_fanti);
         if (TextUtils.equals(item.getTitle(), copy) || TextUtils.equals(item.getTitle(), copyFanti)) {
             item.setTitle(copy);
             return;
         }
-        if (TextUtils.equals(item.getTitle(), Core.context().getString(AppStrings.biz_action_mode_share))) {
+        if (TextUtils.equals(item.getTitle(), Core.context().getString(ResourceIds.biz_action_mode_share))) {
             item.setOnMenuItemClickListener(itemListener);
             return;
         }
-        String all = Core.context().getString(AppStrings.biz_action_mode_select_all);
-        String allFanti = Core.context().getString(AppStrings.biz_action_mode_select_all_fanti);
+        String all = Core.context().getString(ResourceIds.biz_action_mode_select_all);
+        String allFanti = Core.context().getString(ResourceIds.biz_action_mode_select_all_fanti);
         if (TextUtils.equals(item.getTitle(), all) || TextUtils.equals(item.getTitle(), allFanti)) {
             item.setTitle(all);
             return;
         }
-        String bringUp = Core.context().getString(AppStrings.biz_action_mode_search_exact);
-        String bringUpFanti = Core.context().getString(AppStrings.biz_action_mode_search_exact_fanti);
+        String bringUp = Core.context().getString(ResourceIds.biz_action_mode_search_exact);
+        String bringUpFanti = Core.context().getString(ResourceIds.biz_action_mode_search_exact_fanti);
         if (TextUtils.equals(item.getTitle(), bringUp) || TextUtils.equals(item.getTitle(), bringUpFanti)) {
             // An exact search item whose intent targets another package falls through and ends up
             // hidden.
@@ -70,7 +70,7 @@ public class CommonActionModeCallback extends ActionMode.Callback2 {
             }
         }
 
-        if (TextUtils.equals(item.getTitle(), Core.context().getString(AppStrings.biz_action_mode_search))) {
+        if (TextUtils.equals(item.getTitle(), Core.context().getString(ResourceIds.biz_action_mode_search))) {
             if (isSamePackage(item.getIntent(), Core.context().getPackageName())) {
                 item.setOnMenuItemClickListener(itemListener);
                 return;

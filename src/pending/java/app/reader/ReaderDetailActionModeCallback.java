@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.log.NTLog;
 
-import app.res.AppStrings;
+import app.res.ResourceIds;
 
 public class ReaderDetailActionModeCallback extends CommonActionModeCallback {
 
@@ -20,17 +20,17 @@ public class ReaderDetailActionModeCallback extends CommonActionModeCallback {
     @Override
     protected void processMenuItem(MenuItem item, MenuItem.OnMenuItemClickListener itemListener) {
         NTLog.i("ReaderDetailActionModeCallback", "process item: " + item.getTitle());
-        if (TextUtils.equals(item.getTitle(), Core.context().getString(AppStrings.biz_action_mode_search_exact)) ||
-                TextUtils.equals(item.getTitle(), Core.context().getString(AppStrings.biz_action_mode_search_exact_fanti))) {
+        if (TextUtils.equals(item.getTitle(), Core.context().getString(ResourceIds.biz_action_mode_search_exact)) ||
+                TextUtils.equals(item.getTitle(), Core.context().getString(ResourceIds.biz_action_mode_search_exact_fanti))) {
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-            item.setTitle(Core.context().getString(AppStrings.biz_action_mode_search));
+            item.setTitle(Core.context().getString(ResourceIds.biz_action_mode_search));
             item.setOnMenuItemClickListener(itemListener);
-        } else if (TextUtils.equals(item.getTitle(), Core.context().getString(AppStrings.biz_action_mode_search))) {
+        } else if (TextUtils.equals(item.getTitle(), Core.context().getString(ResourceIds.biz_action_mode_search))) {
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             item.setOnMenuItemClickListener(itemListener);
 
-        } else if (TextUtils.equals(item.getTitle(), Core.context().getString(AppStrings.biz_action_mode_copy)) ||
-                TextUtils.equals(item.getTitle(), Core.context().getString(AppStrings.biz_action_mode_copy_fanti))) {
+        } else if (TextUtils.equals(item.getTitle(), Core.context().getString(ResourceIds.biz_action_mode_copy)) ||
+                TextUtils.equals(item.getTitle(), Core.context().getString(ResourceIds.biz_action_mode_copy_fanti))) {
             if (!copyEnabled) {
                 item.setEnabled(false);
                 item.setVisible(false);

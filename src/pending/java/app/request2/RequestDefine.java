@@ -216,7 +216,7 @@ public class RequestDefine extends GatewayRequestBase {
     }
 
     public static Request2 getDnsRequest() {
-        String dnsUrl = UrlConstants.DNS_URL;
+        String dnsUrl = UrlConstants.dnsUrl;
         // 获取通用参数列表
         List<NameValuePair> getParams = HttpCommonParams.getCommonParams();
         List<Header> headers = new ArrayList<>(1);

@@ -5,13 +5,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.databinding.BindingAdapter
-import res.applyThemeBackgroundColor
-import res.applyThemeBackgroundRes
-import res.applyThemeImageMode
-import res.applyThemeImageRes
-import res.applyThemeTextColor
-import res.applyThemeTextMode
-import res.applyThemeViewMode
+import app.res.applyThemeBackgroundColor
+import app.res.applyThemeBackgroundRes
+import app.res.applyThemeImageMode
+import app.res.applyThemeImageRes
+import app.res.applyThemeTextColor
+import app.res.applyThemeTextMode
+import app.res.applyThemeViewMode
 import kotlin.jvm.JvmStatic
 
 /**

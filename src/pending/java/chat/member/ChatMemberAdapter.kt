@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.card.holder.BaseViewHolder
 import app.member.SelectMemberHolder
-import app.res.AppR.DrawableIds
+import app.res.DrawableIds
 import com.netease.community.App
 import com.netease.newsreader.chat.session.group.bean.ChatMember
 import glide.mediastore.ImageSession

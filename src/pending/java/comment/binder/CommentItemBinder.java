@@ -31,7 +31,7 @@ import app.ratio.RatioUtils;
 import comment2.CommentRequests;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import res.StringIds;
+import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.net.volley.ResponseListener;
 import app.theme.ThemeManager2;
@@ -92,7 +92,7 @@ import com.netease.newsreader.ui.CommentSingleImageView;
 public class CommentItemBinder {
 
     private static CharSequence buildAiFailedText(Context context, CommentItemBean bean, CommentItemActionListener listener) {
-        SpannableStringBuilder builder = new SpannableStringBuilder(context.getString(StringIds.biz_comment_ai_failed));
+        SpannableStringBuilder builder = new SpannableStringBuilder(context.getString(ResourceIds.biz_comment_ai_failed));
         builder.append(" ");
         int iconIdx = builder.length();
         builder.append(" ");
@@ -101,7 +101,7 @@ public class CommentItemBinder {
         builder.setSpan(iconSpan, iconIdx, iconIdx + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         int iconTxtIdx = builder.length();
-        builder.append(context.getString(StringIds.biz_comment_ai_retry));
+        builder.append(context.getString(ResourceIds.biz_comment_ai_retry));
         builder.setSpan(new LinkSpan(ColorRes2.bee_Black66) {
             @Override
             public void onClick(@NonNull View widget) {
@@ -221,11 +221,11 @@ public class CommentItemBinder {
 
     private static void startSyncRecommend(ThemeTextView sync, TextView guidePanel, boolean isHistoryRec, String postId, String commentId, ResponseListener listener, View v) {
         String syncTxt = sync.getText().toString();
-        if (TextUtils.equals(syncTxt, Core.context().getString(StringIds.biz_sync_rec_sync_state_ing))
-                || TextUtils.equals(syncTxt, Core.context().getString(StringIds.biz_sync_rec_sync_state_success))) {
+        if (TextUtils.equals(syncTxt, Core.context().getString(ResourceIds.biz_sync_rec_sync_state_ing))
+                || TextUtils.equals(syncTxt, Core.context().getString(ResourceIds.biz_sync_rec_sync_state_success))) {
             return;
         }
-        sync.setText(Core.context().getString(StringIds.biz_sync_rec_sync_state_ing));
+        sync.setText(Core.context().getString(ResourceIds.biz_sync_rec_sync_state_ing));
         sync.setTextColor(Core.context().getColor(ColorRes2.milk_black99));
         ThemeManager.getInstance().getSetter().setTextStyle(sync, 0, 0, 0, 0, 0);
         ViewUtils.show(guidePanel);
@@ -311,7 +311,7 @@ public class CommentItemBinder {
         ViewUtils.setGone(holder.findView(ViewIds.aiThinkingView));
 
         ViewUtils.show(tvContent);
-        tvContent.setExpandText(Core.context().getString(StringIds.biz_comment_ai_full_answer));
+        tvContent.setExpandText(Core.context().getString(ResourceIds.biz_comment_ai_full_answer));
         tvContent.setExpandable(false);
         tvContent.setExpandListener(new FoldTextView.ExpandListener() {
             @Override
@@ -325,7 +325,7 @@ public class CommentItemBinder {
         boolean isNormal = true;
         switch (bean.getAiResultType()) {
             case 4:
-                text = holder.getContext2().getString(StringIds.biz_comment_ai_reply_deleted);
+                text = holder.getContext2().getString(ResourceIds.biz_comment_ai_reply_deleted);
                 isNormal = false;
                 break;
             case 3:
@@ -693,11 +693,11 @@ public class CommentItemBinder {
             int tagRes = 0;
             float ratio = ((float) width) / ((float) height);
             if (FileTypeUtils.isGif(url)) {
-                tagRes = StringIds.biz_comment_image_tag_gif;
+                tagRes = ResourceIds.biz_comment_image_tag_gif;
             } else if (RatioUtils.isWideRatio(ratio)) {
-                tagRes = StringIds.biz_comment_image_tag_wide;
+                tagRes = ResourceIds.biz_comment_image_tag_wide;
             } else if (RatioUtils.isLongRatio(ratio)) {
-                tagRes = StringIds.biz_comment_image_tag_long;
+                tagRes = ResourceIds.biz_comment_image_tag_long;
             }
             if (tagRes != 0) {
                 textView.setText(tagRes);
@@ -778,9 +778,9 @@ public class CommentItemBinder {
         String subTitle = "";
         if (bean.isAnonymous()) {
             if (bean.isMine()) {
-                subTitle = Core.context().getString(StringIds.biz_tie_comment_tag_mine);
+                subTitle = Core.context().getString(ResourceIds.biz_tie_comment_tag_mine);
             } else {
-                subTitle = Core.context().getString(StringIds.biz_tie_comment_tag_anonymous);
+                subTitle = Core.context().getString(ResourceIds.biz_tie_comment_tag_anonymous);
             }
         }
         nameInfoView.bind(holder, userBean.getUserId(), nameInfoBean, subTitle, bean.getPostUserType());
@@ -816,7 +816,7 @@ public class CommentItemBinder {
         }
         if (syncState == 1) {
             ViewUtils.show(syncPanel);
-            ViewUtils.setText(guideTip, Core.context().getString(StringIds.biz_sync_rec_tip, syncCount));
+            ViewUtils.setText(guideTip, Core.context().getString(ResourceIds.biz_sync_rec_tip, syncCount));
             ViewUtils.setClickListener(guideSync, v -> startSyncRecommend(guideSync, guideTip, isHistoryRec, postId, commentId, listener, v));
         } else {
             ViewUtils.setGone(syncPanel);

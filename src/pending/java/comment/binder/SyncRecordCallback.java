@@ -12,7 +12,7 @@ import com.netease.newsreader.support.request.bean.BaseCodeMsgBean;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import res.StringIds;
+import app.res.ResourceIds;
 import app.net.volley.ResponseListener;
 import request.helpers.ResponseCodeChecker;
 import theme.ThemeManager;
@@ -39,7 +39,7 @@ class SyncRecordCallback implements ResponseListener<BaseCodeMsgBean> {
             listener.onResponse(vid, resp);
         }
         if (ResponseCodeChecker.isSuccessCode(resp)) {
-            syncView.setText(Core.context().getString(StringIds.biz_sync_rec_sync_state_success));
+            syncView.setText(Core.context().getString(ResourceIds.biz_sync_rec_sync_state_success));
             syncView.setTextColor(Core.context().getColor(ColorRes2.milk_black33));
             ThemeManager.getInstance().getSetter().setTextStyle(syncView, 0, 0, 0, DrawableIds.biz_sync_rec_success_icon, 0);
             ViewUtils.setGone(tipView);
@@ -49,14 +49,14 @@ class SyncRecordCallback implements ResponseListener<BaseCodeMsgBean> {
                         1, 0, recommendId);
             }
         } else {
-            syncView.setText(Core.context().getString(StringIds.biz_sync_rec_sync_state_init));
+            syncView.setText(Core.context().getString(ResourceIds.biz_sync_rec_sync_state_init));
             syncView.setTextColor(Core.context().getColor(ColorRes2.bee_New_Red));
             ThemeManager.getInstance().getSetter().setTextStyle(syncView, 0, 0, 0, 0, 0);
             ViewUtils.show(tipView);
             if (resp != null && !TextUtils.isEmpty(resp.getMsg())) {
                 ToastUtils.showToast(Core.context(), resp.getMsg());
             } else {
-                ToastUtils.showToast(Core.context(), Core.context().getString(StringIds.net_error));
+                ToastUtils.showToast(Core.context(), Core.context().getString(ResourceIds.net_error));
             }
 
             if (recordSync) {
@@ -71,11 +71,11 @@ class SyncRecordCallback implements ResponseListener<BaseCodeMsgBean> {
         if (listener != null) {
             listener.onErrorResponse(vid, error);
         }
-        syncView.setText(Core.context().getString(StringIds.biz_sync_rec_sync_state_init));
+        syncView.setText(Core.context().getString(ResourceIds.biz_sync_rec_sync_state_init));
         syncView.setTextColor(Core.context().getColor(ColorRes2.bee_New_Red));
         ThemeManager.getInstance().getSetter().setTextStyle(syncView, 0, 0, 0, 0, 0);
         ViewUtils.show(tipView);
-        ToastUtils.showToast(Core.context(), Core.context().getString(StringIds.net_error));
+        ToastUtils.showToast(Core.context(), Core.context().getString(ResourceIds.net_error));
 
         if (recordSync) {
             Support.getInstance().getCacheProvider().saveSyncState("key_sync_rec_state",

@@ -9,8 +9,8 @@ import com.netease.community.modules.comment.api.data.ActionItem;
 import com.netease.community.modules.comment.api.data.CommentItemBean;
 import com.netease.newsreader.common.base.view.head.RichUserInfoBean;
 
-import app.res.AppR.DrawableIds;
-import app.res.AppR.ResourceIds;
+import app.res.DrawableIds;
+import app.res.ResourceIds;
 import comment.action.CommentActionFactory;
 
 import java.util.ArrayList;

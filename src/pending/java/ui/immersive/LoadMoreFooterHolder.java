@@ -10,7 +10,7 @@ import com.netease.newsreader.chat.base.list.FooterState;
 import java.util.List;
 
 import app.card.holder.FooterLoadingHolder;
-import app.res.AppStrings;
+import app.res.ResourceIds;
 
 /**
  * Load more footer that keeps the base rendering and only swaps the text for the no more data
@@ -26,7 +26,7 @@ public class LoadMoreFooterHolder extends FooterLoadingHolder {
         super.renderFooter(data);
         // Runs after the base render, so this text replaces whatever the base set for NO_MORE.
         if(data.getValue() == FooterState.NO_MORE) {
-            setTextRes(AppStrings.video_load_no_more_data);
+            setTextRes(ResourceIds.video_load_no_more_data);
         }
 
     }

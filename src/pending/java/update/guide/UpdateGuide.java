@@ -53,7 +53,7 @@ import app.net.volley.ResponseListener;
 import parser.ResponseParser;
 
 import app.res.ViewIds;
-import res.Layouts;
+import res.AppLayouts;
 import app.res.ResourceIds;
 
 import dialog.ClickListener;
@@ -448,7 +448,7 @@ public class UpdateGuide {
 
             @Override
             public int getHeaderLayoutRes() {
-                return Layouts.biz_upgrade_guide_dialog_header;
+                return AppLayouts.biz_upgrade_guide_dialog_header;
             }
 
             @Override

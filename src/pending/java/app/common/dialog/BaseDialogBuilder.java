@@ -10,11 +10,11 @@ import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.newsreader.common.base.dialog.base.NRDialogFragment;
 
-import app.common.dialog.listener.DialogBackListener;
-import app.common.dialog.listener.DialogKeyListener;
-import app.common.dialog.listener.DialogShowListener;
-import app.common.dialog.listener.DismissCallback;
-import app.common.dialog.listener.DismissListener;
+import callback.BackPressedListener;
+import callback.DismissCallback;
+import callback.DismissListener;
+import callback.KeyEventListener;
+import callback.ShowListener;
 
 /**
  * 对话框创建基类
@@ -23,11 +23,11 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
     final Class<? extends NRDialogFragment> fragmentClass;
     protected Bundle arguments = new Bundle();
 
-    private DialogBackListener buttonListener;
+    private BackPressedListener buttonListener;
     private DismissCallback cancelListener;
-    private DialogKeyListener contentListener;
-    private DialogShowListener dismissListener;
-    private DismissListener dialogListener;
+    private KeyEventListener contentListener;
+    private DismissListener dismissListener;
+    private ShowListener dialogListener;
 
     private Fragment targetFragment;
     private int targetRequestCode;
@@ -44,8 +44,8 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
         if (DataUtils.valid(targetFragment)) {
             fragment.setTargetFragment(targetFragment, targetRequestCode);
         }
-        if (DataUtils.valid(dialogListener)) {
-            fragment.setOnDismissListener(dialogListener);
+        if (DataUtils.valid(dismissListener)) {
+            fragment.setOnDismissListener(dismissListener);
         }
         if (DataUtils.valid(buttonListener)) {
             fragment.setOnBackPressedListener(buttonListener);
@@ -56,8 +56,8 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
         if (DataUtils.valid(cancelListener)) {
             fragment.setOnCancelListener(cancelListener);
         }
-        if (DataUtils.valid(dismissListener)) {
-            fragment.setOnShowListener(dismissListener);
+        if (DataUtils.valid(dialogListener)) {
+            fragment.setOnShowListener(dialogListener);
         }
         fragment.setCancelable(cancelable);
         fragment.setParams(this);
@@ -104,7 +104,7 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
         return self();
     }
 
-    public T setButtonListener(DialogBackListener listener) {
+    public T setButtonListener(BackPressedListener listener) {
         this.buttonListener = listener;
         return self();
     }
@@ -114,17 +114,17 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
         return self();
     }
 
-    public T setDialogListener(DismissListener listener) {
+    public T setDialogListener(ShowListener listener) {
         this.dialogListener = listener;
         return self();
     }
 
-    public T setContentListener(DialogKeyListener listener) {
+    public T setContentListener(KeyEventListener listener) {
         this.contentListener = listener;
         return self();
     }
 
-    public T setDismissListener(DialogShowListener listener) {
+    public T setDismissListener(DismissListener listener) {
         this.dismissListener = listener;
         return self();
     }

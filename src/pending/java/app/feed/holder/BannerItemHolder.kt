@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.data.ListItemEventCell
 import app.databinding.RatioImageBinding
-import app.res.Layouts
+import res.AppLayouts as Layouts
 import app.viper.ActionDispatcher
 import com.netease.community.biz.feed.common.BaseFeedViewHolder
 import com.netease.community.biz.feed.common.FeedCardHelper

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.binding.DataBindingViewHolder
 import app.data.ListItemEventCell
 import app.databinding.ArticleCardBinding
-import app.res.Layouts
+import res.AppLayouts as Layouts
 import app.util.res.dpToPxRounded
 import app.viper.ActionDispatcher
 import com.netease.community.biz.feed.common.FeedCardHelper

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.data.ListItemEventCell
 import app.databinding.EncyEntryBinding
-import app.res.Layouts
-import app.res.Strings
+import res.AppLayouts as Layouts
+import app.res.ResourceIds as Strings
 import app.viper.ActionDispatcher
 import com.netease.cm.core.Core
 import com.netease.community.biz.feed.common.BaseFeedViewHolder

@@ -5,8 +5,8 @@ import android.graphics.drawable.GradientDrawable
 import android.view.ViewGroup
 import app.data.ListItemEventCell
 import app.databinding.LoadingActionBinding
-import app.res.Layouts
-import app.res.Strings
+import res.AppLayouts as Layouts
+import app.res.ResourceIds as Strings
 import app.text2.StringUtils
 import app.theme.ThemeManager
 import app.touch.ViewUtils

@@ -4,7 +4,7 @@ import analytics.GalaxyReporter
 import android.view.ViewGroup
 import app.data.ListItemEventCell
 import app.databinding.EvaLibBinding
-import app.res.Layouts
+import res.AppLayouts as Layouts
 import app.text2.StringUtils
 import app.viper.ActionDispatcher
 import com.netease.community.biz.feed.common.BaseFeedViewHolder

@@ -30,7 +30,7 @@ import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
-import res.ColorIds;
+import app.res.ColorRes2;
 import app.res.DrawableIds;
 import app.res.ViewIds;
 
@@ -198,7 +198,7 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
         ViewUtils.setVisible(tipContainer, visible);
         // Colours are applied here as well because applyTheme only recolours while the tip is
         // visible.
-        ThemeManager.getInstance().setTextColor(tipText, ColorIds.milk_white);
+        ThemeManager.getInstance().setTextColor(tipText, ColorRes2.milk_white);
         ThemeManager.getInstance().setImageTintList(tipIcon, DrawableIds.biz_immersive_switch_video_tip_icon);
         guideVisible = visible;
         final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) decorationLayout.getLayoutParams();
@@ -391,7 +391,7 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
     @Override
     public void applyTheme(boolean isNight) {
         if (isGuideVisible()) {
-            ThemeManager.getInstance().setTextColor(tipText, ColorIds.milk_white);
+            ThemeManager.getInstance().setTextColor(tipText, ColorRes2.milk_white);
             ThemeManager.getInstance().setImageTintList(tipIcon, DrawableIds.biz_immersive_switch_video_tip_icon);
         }
     }

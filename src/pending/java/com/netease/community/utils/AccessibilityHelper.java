@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.netease.cm.core.Core;
 
-import res.StringRes;
+import app.res.ResourceIds;
 
 /**
  * 无障碍相关功能类
@@ -37,7 +37,7 @@ public class AccessibilityHelper {
         event.setEventType(AccessibilityEvent.TYPE_ANNOUNCEMENT);
         event.setPackageName(context.getPackageName());
         // The text comes from the app-wide Core context, not from the context passed in.
-        event.setContentDescription(Core.context().getString(StringRes.biz_visually_impaired_dialog_warn));
+        event.setContentDescription(Core.context().getString(ResourceIds.biz_visually_impaired_dialog_warn));
 
         am.sendAccessibilityEvent(event);
     }

@@ -2,7 +2,7 @@ package com.netease.community.utils
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import res.AppColors
+import app.res.ColorRes2 as AppColors
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog
 import functional.Func0
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import media.AlbumMediaItem;
-import res.AnimRes;
+import app.res.AnimIds;
 
 /**
  * 选中的相册管理器
@@ -168,8 +168,8 @@ public class SelectedAlbumManager {
         // given.
         if (activity instanceof Activity) {
             ((Activity) activity).overridePendingTransition(
-                    AnimRes.base_slide_bottom_in,
-                    AnimRes.base_stay_orig);
+                    AnimIds.base_slide_bottom_in,
+                    AnimIds.base_stay_orig);
         }
     }
 

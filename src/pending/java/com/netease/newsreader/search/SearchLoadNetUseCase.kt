@@ -13,7 +13,7 @@ import app.config2.ApiPaths
 import app.feed.FeedRequests
 import app.feed.command.HeaderViewCommands
 import app.header.model.ListBeanHolder
-import res.buildJsonRequest
+import app.res.buildJsonRequest
 import app.util3.JsonUtils
 import app.viper.ActionDispatcher
 import http.NormalHttpClient

@@ -31,7 +31,7 @@ import app.request2.RequestDefine
 import app.res.ColorRes2
 import app.res.DrawableIds
 import app.res.ResourceIds
-import res.applyThemeBackgroundColor
+import app.res.applyThemeBackgroundColor
 import request.helpers.ResponseCodeChecker
 import usertab.UserListAdapter
 

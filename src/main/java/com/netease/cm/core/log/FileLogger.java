@@ -34,6 +34,7 @@ public class FileLogger {
     private volatile String logFilePath;
     private volatile int maxFileCount = 5;
     private volatile int systemLogLineCount = 0;
+    private volatile int systemLogLevel = Log.VERBOSE;
 
     public void init(boolean systemLogSwitch, String systemLogPath) {
         this.systemLogSwitch = systemLogSwitch;
@@ -70,6 +71,13 @@ public class FileLogger {
         systemLogLineCount = lineCount;
     }
 
+    /**
+     * Console lines below this android.util.Log level are left out; the file gets every line.
+     */
+    public void setSystemLogLevel(int level) {
+        systemLogLevel = level;
+    }
+
     public void v(String tag, String msg) {
         log(Log.VERBOSE, tag, msg);
     }
@@ -92,7 +100,7 @@ public class FileLogger {
 
     public void log(int level, String tag, String msg) {
         String text = msg == null ? "null" : msg;
-        if (systemLogSwitch) {
+        if (systemLogSwitch && level >= systemLogLevel) {
             int lines = 0;
             for (int start = 0; start < text.length() || start == 0; start += CONSOLE_CHUNK) {
                 Log.println(level, tag, text.substring(start, Math.min(text.length(), start + CONSOLE_CHUNK)));

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import res.LayoutIds;
+import res.AppLayouts;
 import app.theme.ThemeSetter;
 import app.viper.ViperComponent;
 
@@ -28,7 +28,7 @@ public class NewsAppFeedFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.base_fragment_feed;
+        return AppLayouts.base_fragment_feed;
     }
 
     protected ViperComponent commander;

@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 import on.IntentHelper
 
 import res.Layouts
-import res.Strings
+import app.res.ResourceIds as Strings
 
 import databinding.ClawAvatarAdjustBinding
 

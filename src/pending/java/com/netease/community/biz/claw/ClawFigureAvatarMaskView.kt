@@ -10,7 +10,7 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import resources.Colors
+import app.res.ColorRes2 as Colors
 
 /**
  * Draws a translucent mask over the whole view with a circular "punch hole" to highlight the target avatar.

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import app.databinding.FrameTextPairBinding
-import res.LayoutIds
+import res.AppLayouts as LayoutIds
 import app.touch.ViewUtils
 import com.netease.community.base.search.BaseSearchFragment
 import com.netease.newsreader.chat.session.group.chat.view.MemberSelectView

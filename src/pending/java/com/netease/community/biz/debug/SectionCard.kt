@@ -15,7 +15,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import resources.ColorIds
+import app.res.ColorRes2 as ColorIds
 
 /**
  * Body of a section card: a title, a divider and the section's own content.

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback2.FragmentIntentHelper
 import app.databinding.RecyclerFrameBinding
 import app.databinding.TestAccountBinding
-import res.LayoutIds
+import res.AppLayouts as LayoutIds
 import actionbar.createTitleOnlyBar
 import com.netease.community.base.BaseVDBFragment
 import com.netease.newsreader.common.base.view.ToastUtils

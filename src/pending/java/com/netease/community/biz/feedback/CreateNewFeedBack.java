@@ -671,7 +671,7 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
         } else if (id == ViewIds.submit_fb) {
             submit(this, sourceType);
         } else if (id == ViewIds.feedback_privacy_policy) {
-            AppRouter.openUrl(this, UrlConstants.USER_SERVICE_URL);
+            AppRouter.openUrl(this, UrlConstants.userServiceUrl);
         }
     }
 

@@ -38,11 +38,11 @@ import app.data2.FeedbackDetailRecord;
 import app.db.FeedbackDetailTableManager;
 import app.db.FeedbackTableManager;
 import app.res.ViewIds;
-import res.Layouts;
-import res.Strings;
-import res.Colors;
-import res.Dimens;
-import res.Drawables;
+import res.AppLayouts;
+import app.res.ResourceIds;
+import app.res.ColorRes2;
+import app.res.DimenIds;
+import app.res.DrawableIds;
 import comment.helper.PressableLinkMovement;
 import feedback.DateFormatUtils;
 
@@ -73,7 +73,7 @@ public class FeedBackDetailList extends BaseActivity
         listView = (ListView) findViewById(android.R.id.list);
         listView.setSelector(android.R.color.transparent);
         TextView newFeedBack = (TextView) findViewById(ViewIds.fb_detail_text);
-        newFeedBack.setText(getString(Strings.feedback_iwantto));
+        newFeedBack.setText(getString(ResourceIds.feedback_iwantto));
         findViewById(ViewIds.create_panel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,24 +111,24 @@ public class FeedBackDetailList extends BaseActivity
     protected void onContentReady() {
         super.onContentReady();
         findViewById(ViewIds.back_btn).setOnClickListener(v -> onBackClick(v));
-        ((TextView) findViewById(ViewIds.title)).setText(Strings.feedback_content);
+        ((TextView) findViewById(ViewIds.title)).setText(ResourceIds.feedback_content);
     }
 
     @Override
     public void applyTheme2(ThemeSetter theme) {
         super.applyTheme2(theme);
-        theme.setViewBorder(findViewById(android.R.id.list), Colors.bee_BG_F5);
-        theme.setViewBorder(findViewById(ViewIds.create_panel), Drawables.biz_tie_comment_reply_bg);
+        theme.setViewBorder(findViewById(android.R.id.list), ColorRes2.bee_BG_F5);
+        theme.setViewBorder(findViewById(ViewIds.create_panel), DrawableIds.biz_tie_comment_reply_bg);
         TextView newFeedbackText = (TextView) findViewById(ViewIds.fb_detail_text);
-        theme.setViewBorder(newFeedbackText, Drawables.biz_tie_reply_edittext_drawable);
-        theme.setTextDrawables(newFeedbackText, Drawables.biz_tie_comment_reply_write,
+        theme.setViewBorder(newFeedbackText, DrawableIds.biz_tie_reply_edittext_drawable);
+        theme.setTextDrawables(newFeedbackText, DrawableIds.biz_tie_comment_reply_write,
                 0, 0, 0);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.biz_fb_detail_list_layout);
+        setContentView(AppLayouts.biz_fb_detail_list_layout);
         setDefaultKeyMode(DEFAULT_KEYS_SHORTCUT);
         final Intent intent = getIntent();
         // The default data uri is set only when the caller supplied none.
@@ -139,7 +139,7 @@ public class FeedBackDetailList extends BaseActivity
         // The adapter starts without a cursor, so rows appear only after onLoadFinished swaps in
         // the loader's result.
         adapter = new FeedBackDetailAdapter(this,
-                Layouts.biz_fb_detail_list_item_layout,
+                AppLayouts.biz_fb_detail_list_item_layout,
                 null,
                 new String[]{"content",
                         "img_url",
@@ -227,18 +227,18 @@ public class FeedBackDetailList extends BaseActivity
             TextView content = (TextView) view.findViewById(ViewIds.feedback_content);
             NTESImageView2 img = (NTESImageView2) view.findViewById(ViewIds.feedback_img);
             ImageView videoTag = (ImageView) view.findViewById(ViewIds.video_tag);
-            ThemeManager.getInstance().getThemeSetter().setImageTintList(videoTag, Drawables.biz_album_list_play_icon);
+            ThemeManager.getInstance().getThemeSetter().setImageTintList(videoTag, DrawableIds.biz_album_list_play_icon);
             TextView time = (TextView) view.findViewById(ViewIds.feedback_time);
             content.setMovementMethod(PressableLinkMovement.getSharedInstance());
-            int padding5 = context.getResources().getDimensionPixelSize(Dimens.biz_fb_paddingx5);
-            int padding10 = context.getResources().getDimensionPixelSize(Dimens.biz_fb_paddingx10);
-            int padding20 = context.getResources().getDimensionPixelSize(Dimens.biz_fb_paddingx20);
+            int padding5 = context.getResources().getDimensionPixelSize(DimenIds.biz_fb_paddingx5);
+            int padding10 = context.getResources().getDimensionPixelSize(DimenIds.biz_fb_paddingx10);
+            int padding20 = context.getResources().getDimensionPixelSize(DimenIds.biz_fb_paddingx20);
             // Column positions 2, 4, 5 and 6 follow the order of FEEDBACK_DETAIL_COLUMNS, not the
             // from array. Reordering that array shifts every one of them.
             int isHe = cursor.getInt(5);
             //0 表示自己
             if (isHe == 0) {
-                theme.setViewBorder(feedBackPanel, Drawables.biz_fb_bubble_me);
+                theme.setViewBorder(feedBackPanel, DrawableIds.biz_fb_bubble_me);
                 // Only the side margins change; the top and bottom margins from the layout are
                 // kept.
                 panelParams.setMargins(largeMargin, panelParams.topMargin, smallMargin, panelParams.bottomMargin);
@@ -316,7 +316,7 @@ public class FeedBackDetailList extends BaseActivity
                 }
             } else {
                 // Any nonzero value lands here. These rows never show an image.
-                theme.setViewBorder(feedBackPanel, Drawables.biz_fb_bubble_he);
+                theme.setViewBorder(feedBackPanel, DrawableIds.biz_fb_bubble_he);
                 panelParams.setMargins(smallMargin, panelParams.topMargin, largeMargin, panelParams.bottomMargin);
                 panelParams.gravity = Gravity.LEFT;
                 bottomParams.gravity = Gravity.LEFT;
@@ -327,7 +327,7 @@ public class FeedBackDetailList extends BaseActivity
             // Column 2 is read as a long timestamp.
             String timeStr = DateFormatUtils.formatTimestamp(context, cursor.getLong(2), true);
             time.setText(timeStr);
-            theme.setTextHighlight(content, Colors.biz_feedback_link_color);
+            theme.setTextHighlight(content, ColorRes2.biz_feedback_link_color);
             SpanUtils.of(context).applyLinks(content);
             // Checked after links are applied. A row with no text is hidden entirely, even if it
             // has an image.

@@ -33,10 +33,10 @@ import app.data2.FeedbackRecord;
 import app.db.FeedbackTableManager;
 import app.request2.RequestDefine;
 import app.res.ViewIds;
-import res.Layouts;
-import res.Strings;
-import res.Colors;
-import res.Drawables;
+import res.AppLayouts;
+import app.res.ResourceIds;
+import app.res.ColorRes2;
+import app.res.DrawableIds;
 import app.theme.ThemeSetter;
 import app.database.ListUtils;
 import thememanager.ThemeManager;
@@ -80,8 +80,8 @@ public class FeedBackList extends BaseActivity
      */
     private void showEmptyState() {
         if (emptyView != null) {
-            emptyView.setState(Drawables.news_base_empty_img,
-                    Strings.news_feedback_empty_title, 0, null);
+            emptyView.setState(DrawableIds.news_base_empty_img,
+                    ResourceIds.news_feedback_empty_title, 0, null);
         }
     }
 
@@ -167,21 +167,21 @@ public class FeedBackList extends BaseActivity
     protected void onContentReady() {
         super.onContentReady();
         findViewById(ViewIds.back_btn).setOnClickListener(v -> onBackClick(v));
-        ((TextView) findViewById(ViewIds.title)).setText(Strings.feedback_list);
+        ((TextView) findViewById(ViewIds.title)).setText(ResourceIds.feedback_list);
     }
 
     @Override
     public void applyTheme2(ThemeSetter theme) {
         super.applyTheme2(theme);
         ThemeBinder.bindTheme(this, theme, progressView);
-        theme.setViewBorder(findViewById(ViewIds.feedback_list_panel), Colors.bee_BG_F5);
-        theme.setViewBorder(findViewById(ViewIds.thanks_your_fb), Drawables.base_white_bg);
+        theme.setViewBorder(findViewById(ViewIds.feedback_list_panel), ColorRes2.bee_BG_F5);
+        theme.setViewBorder(findViewById(ViewIds.thanks_your_fb), DrawableIds.base_white_bg);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.biz_fb_list_layout);
+        setContentView(AppLayouts.biz_fb_list_layout);
         setDefaultKeyMode(DEFAULT_KEYS_SHORTCUT);
         final Intent intent = getIntent();
         if (intent.getData() == null) {
@@ -198,7 +198,7 @@ public class FeedBackList extends BaseActivity
         emptyView = (CommonStateView) findViewById(android.R.id.empty);
         showEmptyState();
         adapter = new SimpleCursorAdapter(this,
-                Layouts.biz_fb_list_item_layout,
+                AppLayouts.biz_fb_list_item_layout,
                 null,
                 FeedBackViewBinder.columns,
                 FeedBackViewBinder.viewIds);
@@ -264,10 +264,10 @@ public class FeedBackList extends BaseActivity
         final String fid = cursor.getString(1);
         DialogHelper.builder()
                 .setIcon(android.R.drawable.ic_dialog_alert)
-                .setTitle(getString(Strings.feedback_del_confirm))
+                .setTitle(getString(ResourceIds.feedback_del_confirm))
                 .setMessage(cursor.getString(3))
-                .setPositiveText(getString(Strings.confirm))
-                .setNegativeText(getString(Strings.cancel))
+                .setPositiveText(getString(ResourceIds.confirm))
+                .setNegativeText(getString(ResourceIds.cancel))
                 .setCancelable(true)
                 .setCallback(new DialogCallback() {
                     @Override
@@ -317,13 +317,13 @@ public class FeedBackList extends BaseActivity
             if (viewId == ViewIds.feedback_content) {
                 TextView content = (TextView) view;
                 content.setText(cursor.getString(columnIndex));
-                theme.setTextColor(content, Colors.bee_Black33);
+                theme.setTextColor(content, ColorRes2.bee_Black33);
                 return true;
             } else if (viewId == ViewIds.feedback_time) {
                 String timeStr = DateFormatUtils.formatTimestamp(context, cursor.getLong(columnIndex), true);
                 TextView time = (TextView) view;
                 time.setText(timeStr);
-                theme.setTextColor(time, Colors.bee_Black99);
+                theme.setTextColor(time, ColorRes2.bee_Black99);
                 return true;
             } else if (viewId == ViewIds.feedback_reply) {
                 String replyStr = cursor.getString(columnIndex);
@@ -335,7 +335,7 @@ public class FeedBackList extends BaseActivity
                 }
                 TextView reply = (TextView) view;
                 reply.setText(replyStr);
-                theme.setTextColor(reply, Colors.bee_Black99);
+                theme.setTextColor(reply, ColorRes2.bee_Black99);
                 return true;
             } else if (viewId == ViewIds.feedback_new_tag) {
                 int hasNew = cursor.getInt(columnIndex);
@@ -345,11 +345,11 @@ public class FeedBackList extends BaseActivity
                 } else {
                     view.setVisibility(View.GONE);
                 }
-                theme.setImageTintList((ImageView) view, Drawables.biz_fb_new_message_tag);
-                theme.setViewBorder(view, Drawables.base_list_selector);
+                theme.setImageTintList((ImageView) view, DrawableIds.biz_fb_new_message_tag);
+                theme.setViewBorder(view, DrawableIds.base_list_selector);
                 return true;
             } else if (viewId == ViewIds.divider) {
-                theme.setViewBorder(view, Colors.bee_Bluegrey0);
+                theme.setViewBorder(view, ColorRes2.bee_Bluegrey0);
                 return true;
             }
             return false;

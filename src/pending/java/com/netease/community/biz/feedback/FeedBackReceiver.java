@@ -16,7 +16,7 @@ import java.util.List;
 import app.net.volley.BaseRequest;
 import app.db.FeedbackTableManager;
 import app.request2.RequestDefine;
-import res.Strings;
+import app.res.ResourceIds;
 import notification.PushNotifier;
 import parser.TypedParser;
 import request.ConfiguredRequest;
@@ -62,8 +62,8 @@ public class FeedBackReceiver extends BroadcastReceiver {
         PushNotifier.showSimpleNotification(
                 PendingIntent.getActivity(context, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE),
-                Core.context().getString(Strings.feedback_reply),
-                Core.context().getString(Strings.feedback_reply_title));
+                Core.context().getString(ResourceIds.feedback_reply),
+                Core.context().getString(ResourceIds.feedback_reply_title));
     }
 
     public void fetchAndDispatch(Context context) {

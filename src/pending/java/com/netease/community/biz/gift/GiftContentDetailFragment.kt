@@ -11,7 +11,7 @@ import app.refresh.FixedRefreshState
 import app.refresh.RefreshState
 import app.request2.RequestDefine
 import app.R
-import res.applyThemeImageRes
+import app.res.applyThemeImageRes
 import app.util3.JsonUtils
 import com.netease.community.biz.gift.bean.GiftBean
 import com.netease.community.biz.gift.bean.GiftDetailResponseBean

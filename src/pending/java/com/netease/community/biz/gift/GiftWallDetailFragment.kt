@@ -18,7 +18,7 @@ import parser.Parser2
 import app.refresh.FixedRefreshState
 import app.refresh.RefreshState
 import request.ConfiguredRequest
-import res.Colors
+import app.res.ColorRes2 as Colors
 import app.theme.ThemeSetter
 import themes.ThemeManager
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import analytics.GalaxyReporter
-import res.LayoutIds
+import res.AppLayouts as LayoutIds
 import app.res.ResourceIds
 import app.touch.ViewUtils
 import app.databinding.TextCardBaseBinding

@@ -18,7 +18,7 @@ import app.request2.RequestDefine
 import app.util3.JsonUtils
 import app.net.volley.ResponseListener
 import request.BodyRequest
-import res.AppStrings
+import app.res.ResourceIds as AppStrings
 import request.helpers.ResponseCodeChecker
 import volley.VolleyManager
 

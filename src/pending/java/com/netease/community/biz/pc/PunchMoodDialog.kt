@@ -19,8 +19,8 @@ import app.databinding.LivePhotoItemBinding
 import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
-import res.applyThemeBackgroundRes
-import res.applyThemeTextColor
+import app.res.applyThemeBackgroundRes
+import app.res.applyThemeTextColor
 import app.text2.StringUtils
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.account.data.ProfileData

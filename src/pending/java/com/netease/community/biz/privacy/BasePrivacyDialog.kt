@@ -85,11 +85,11 @@ abstract class BasePrivacyDialog: BaseDialogFragment2() {
     }
 
     fun appendPrivacyLink(ssb: SpannableStringBuilder) {
-        appendLink(ssb, privacyPolicyTitle, UrlConstants.BIZ_AGREEMENT_PRIVACY_URL)
+        appendLink(ssb, privacyPolicyTitle, UrlConstants.privacyPolicyUrl)
     }
 
     fun appendAgreementLink(ssb: SpannableStringBuilder) {
-        appendLink(ssb, serviceAgreementTitle, UrlConstants.BIZ_AGREEMENT_MOBILE_SERVICE_URL)
+        appendLink(ssb, serviceAgreementTitle, UrlConstants.mobileServiceUrl)
     }
 
     private var listener: BaseAuthTask? = null

@@ -7,8 +7,8 @@ import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.perf.PerfTracker
-import res.AnimRes
-import res.ColorRes
+import app.res.AnimIds as AnimRes
+import app.res.ColorRes2 as ColorRes
 import res.AppLayouts
 import app.sysinfo.StatusBarHelper
 import app.sysinfo.SystemUtils2

@@ -26,7 +26,7 @@ import java.io.File;
 
 import app.stats.report.ReportSink;
 
-import app.res.AppStrings;
+import app.res.ResourceIds;
 
 import app.listener.ChangeListener;
 
@@ -88,8 +88,8 @@ public class AppUpdateService extends Service implements ChangeListener {
                         Intent intent = UpdateGuide.createInstallIntent(AppUpdateService.this, apkPath);
                         startActivity(intent);
                         ToastUtils.makeToastWithText(getApplicationContext(),
-                                "\"" + App.getInstance().getString(AppStrings.app_name) + "\"" +
-                                        getString(AppStrings.biz_update_download_complete),
+                                "\"" + App.getInstance().getString(ResourceIds.app_name) + "\"" +
+                                        getString(ResourceIds.biz_update_download_complete),
                                 Toast.LENGTH_SHORT).
                                 show();
                     }
@@ -97,7 +97,7 @@ public class AppUpdateService extends Service implements ChangeListener {
                 case 2: // 下载失败
                     NotificationUtils.cancelNotification(2000002);
                     if (!silentDownload) {
-                        ToastUtils.showToastFromRes(getApplicationContext(), AppStrings.biz_update_download_error);
+                        ToastUtils.showToastFromRes(getApplicationContext(), ResourceIds.biz_update_download_error);
                     }
                     break;
             }

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import app.listener.ChangeListener
-import res.dpToPx
+import app.util.res.dpToPx
 import com.netease.community.biz.config.ConfigDefault
 import com.netease.community.livephoto.data.LivePhotoData
 import com.netease.newsreader.common.base.view.ToastUtils

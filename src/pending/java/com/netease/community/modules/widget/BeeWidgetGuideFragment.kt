@@ -18,7 +18,7 @@ import analytics.GalaxyReporter
 import app.data.DurationTimer
 import app.databinding.GuideStepBinding
 import app.databinding.PagerHeaderBinding
-import res.AppStrings
+import app.res.ResourceIds as AppStrings
 import app.res.DrawableIds
 import res.AppLayouts
 import topbar.SectionBuilder

@@ -135,7 +135,7 @@ class NtesRNMonitor {
                 val body = content.toRequestBody(mediaType)
 
                 val request2 = Request.Builder()
-                        .url(UrlConstants.GOTG_V2_URL)
+                        .url(UrlConstants.appV2PerformanceUrl)
                         .post(body)
                         .build()
                 Core.http().call(request2).enqueue()

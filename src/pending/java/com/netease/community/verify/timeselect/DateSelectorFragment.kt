@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import app.databinding.TimeSelectBinding
 import app.pager.PanelListener
-import app.res.AppR
+import app.R as AppR
 import app.text2.TimeUtils
 import com.netease.cm.core.log.NTLog
 import com.netease.community.base.BaseVDBFragment

@@ -17,8 +17,8 @@ import com.netease.newsreader.common.dialog.panel.PagePanelHelper
 import verify.search.CompanySearchSource
 import app.verifyui.VerifyDataSource
 import res.CoreResource
-import res.ReaderLayoutRes
-import res.ReaderViewIds
+import res.AppLayouts as ReaderLayoutRes
+import app.res.ViewIds as ReaderViewIds
 
 /**
  * Two selector rows, company and position. Picks are stored in workplace and reported through

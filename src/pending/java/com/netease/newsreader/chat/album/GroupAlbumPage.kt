@@ -20,7 +20,7 @@ import app.groupchat.UploadListenerAdapter
 import app.callback2.FragmentIntentHelper
 import app.perf.PerfTracker
 import res.AppLayouts as LayoutRes2
-import res.StringIds
+import app.res.ResourceIds as StringIds
 import app.res.ViewIds
 import app.touch.ViewUtils
 import com.netease.cm.core.log.NTLog

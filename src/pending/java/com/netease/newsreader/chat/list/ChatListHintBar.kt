@@ -5,7 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.res.AppR
+import app.res.ViewIds
+import res.AppLayouts
 
 class ChatListHintBar : LinearLayout {
     private lateinit var hintTv: TextView
@@ -21,10 +22,10 @@ class ChatListHintBar : LinearLayout {
      * before any setter is called.
      */
     init {
-        View.inflate(getContext(), AppR.LayoutRes2.biz_im_chat_list_hint_bar, this)
-        hintTv = findViewById(AppR.ViewIds.hint_tv)
-        rightBtn = findViewById(AppR.ViewIds.right_btn)
-        closeBtn = findViewById(AppR.ViewIds.close_btn)
+        View.inflate(getContext(), AppLayouts.biz_im_chat_list_hint_bar, this)
+        hintTv = findViewById(ViewIds.hint_tv)
+        rightBtn = findViewById(ViewIds.right_btn)
+        closeBtn = findViewById(ViewIds.close_btn)
         // Closing only sets this bar GONE, so it stops taking layout space; no listener is told,
         // and nothing here shows it again.
         closeBtn.setOnClickListener {

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import analytics.GalaxyReporter
 import databinding.ProgressImageBinding
-import res.ColorRes
+import app.res.ColorRes2 as ColorRes
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes
 import app.res.ResourceIds

@@ -37,10 +37,10 @@ import java.util.List;
 
 import listener.DialogKeyListener;
 
-import app.res.AppR.ColorRes2;
-import app.res.AppR.DimenIds;
-import app.res.AppR.StyleIds;
-import app.res.AppR.ViewIds;
+import app.res.ColorRes2;
+import app.res.DimenIds;
+import app.res.StyleIds;
+import app.res.ViewIds;
 
 import app.sysinfo.DisplayHelper;
 import app.sysinfo.SystemUtils2;

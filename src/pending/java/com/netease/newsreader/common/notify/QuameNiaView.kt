@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import app.databinding.UserRowBinding
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
-import res.applyThemeBackgroundRes
+import app.res.applyThemeBackgroundRes
 import com.netease.community.biz.AppRouter
 import com.netease.newsreader.chat.notify.QuameNiaContentBean
 import com.netease.newsreader.common.base.view.MyTextView

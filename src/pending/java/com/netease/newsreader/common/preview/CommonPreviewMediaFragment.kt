@@ -28,7 +28,10 @@ import app.callback2.FragmentIntentHelper
 import app.databinding.MediaGalleryBinding3
 import app.dialog.DialogHelper
 import app.imageedit.ImageEditItem
-import app.res.AppR
+import app.res.ColorRes2
+import app.res.DrawableIds
+import app.res.ResourceIds
+import res.AppLayouts
 import app.video2.ImageItem
 import app.video2.LivePhotoItem
 import app.video2.LivePhotoItemInfo
@@ -100,11 +103,11 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
     }
 
     override fun getLayoutId3(): Int {
-        return AppR.LayoutIds.fragment_commmon_media_preview_layout
+        return AppLayouts.fragment_commmon_media_preview_layout
     }
 
     private fun setupListeners() = viewBinding.run {
-        backBtn.setImageResource(if (params.isPopupMode) AppR.DrawableIds.base_actionbar_close_white else AppR.DrawableIds.album_ic_back_white)
+        backBtn.setImageResource(if (params.isPopupMode) DrawableIds.base_actionbar_close_white else DrawableIds.album_ic_back_white)
         backBtn.setOnClickListener { onCloseClick() }
         updateDeleteButton()
         deleteBtn.setOnClickListener { onDeleteClick() }
@@ -256,7 +259,7 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
                 }.getOrNull()
             }
         if (!dateStr.isNullOrEmpty()) {
-            viewBinding.shootDateText.text = getString(AppR.StringIds.common_preview_shoot_date, dateStr)
+            viewBinding.shootDateText.text = getString(ResourceIds.common_preview_shoot_date, dateStr)
             viewBinding.shootDateText.isVisible = true
         } else {
             viewBinding.shootDateText.isVisible = false
@@ -298,8 +301,8 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
     private fun confirmDelete() {
         showConfirmDialog(
             requireActivity(),
-            Core.context().getString(AppR.StringIds.album_delete_confirm_title),
-            Core.context().getString(AppR.StringIds.album_delete_confirm_message),
+            Core.context().getString(ResourceIds.album_delete_confirm_title),
+            Core.context().getString(ResourceIds.album_delete_confirm_message),
             null,
             object : BasePresenter.PresenterCallback {
                 override fun onShow() {
@@ -442,7 +445,7 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A transparent window lets the slide-down fade of the root show whatever lies beneath.
-        activity?.window?.setBackgroundDrawableResource(AppR.ColorIds.transparent)
+        activity?.window?.setBackgroundDrawableResource(ColorRes2.transparent)
         finishSingleActivity()
         // With nothing to preview, the page closes at once.
         if (params.mediaList.isEmpty()) {

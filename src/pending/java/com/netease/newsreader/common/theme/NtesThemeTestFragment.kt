@@ -7,11 +7,11 @@ import android.view.View
 import com.netease.community.base.BaseVDBFragment
 import app.databinding.ThemeTextPairBinding
 import app.callback2.FragmentIntentHelper
-import res.AppR
+import res.AppLayouts
 import app.theme.ThemeManager2
 
 class NtesThemeTestFragment : BaseVDBFragment<ThemeTextPairBinding>() {
-    override fun getLayoutId3(): Int = AppR.layout_theme_test_fragment
+    override fun getLayoutId3(): Int = AppLayouts.layout_theme_test_fragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -13,7 +13,7 @@ import com.netease.newsreader.search.api.bean.SearchResultBoxBean
 import app.databinding.PrizeItemBaseBinding
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
-import res.bindThemeCallbacks
+import app.res.bindThemeCallbacks
 import app.theme.ThemeManager2
 
 @StabilityInferred(parameters = 0)

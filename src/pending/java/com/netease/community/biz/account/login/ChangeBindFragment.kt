@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.viewModels
-import res.AnimRes
-import res.IdRes
+import app.res.AnimIds as AnimRes
+import app.res.ViewIds as IdRes
 import res.AppLayouts as LayoutRes
 import app.callback2.FragmentIntentHelper
 import app.databinding.ThemeImageFrameBinding

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.netease.community.verify.countryselect.SelectCountryBean
 import app.databinding.TextPairBinding
-import res.AppR
+import app.R as AppR
 import app.binding.DataBindingViewHolder
 
 class CountrySelectViewHolder(parent: ViewGroup, private val callback: CountrySelectCallback) :

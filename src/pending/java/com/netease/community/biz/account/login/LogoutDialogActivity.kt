@@ -9,7 +9,7 @@ import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog
 import com.netease.newsreader.common.base.log.NTTagCategory
 import log.LogTag
 import res.Drawables
-import res.Strings
+import app.res.ResourceIds as Strings
 
 /**
  * 下线提示弹框页：

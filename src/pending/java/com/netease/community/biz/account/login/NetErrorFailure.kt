@@ -2,7 +2,7 @@ package com.netease.community.biz.account.login
 
 import com.netease.cm.core.Core
 import com.netease.cm.core.failure.Failure
-import res.Strings
+import app.res.ResourceIds as Strings
 
 /**
  * The message is resolved when the object is built, so it uses the locale of that moment.

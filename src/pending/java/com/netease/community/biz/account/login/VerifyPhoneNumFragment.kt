@@ -15,7 +15,7 @@ import com.netease.community.biz.account.login.view.SmsLoginPageType
 import com.netease.community.biz.account.login.view.SmsLoginView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import res.Layouts
+import res.AppLayouts as Layouts
 
 class VerifyPhoneNumFragment : BaseVDBFragment<FragmentVerifyPhoneNumBinding>() {
 

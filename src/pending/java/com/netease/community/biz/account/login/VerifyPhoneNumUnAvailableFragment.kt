@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import com.netease.cm.core.utils.KeyBoardUtils
 import com.netease.community.base.BaseVDBFragment
 import databinding.SmsLoginBinding
-import res.AppR
+import app.R as AppR
 
 class VerifyPhoneNumUnAvailableFragment : BaseVDBFragment<SmsLoginBinding>(){
 

@@ -22,7 +22,7 @@ import com.netease.newsreader.common.utils.PhoneMasker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import resources.AppStrings
+import app.res.ResourceIds as AppStrings
 
 object SwitchAccountModel {
 

@@ -32,10 +32,10 @@ import com.netease.newsreader.common.biz.favorite.FavoriteRequest
 import com.netease.newsreader.common.xray.XRay
 import com.netease.newsreader.support.Support
 import request.helpers.ResponseCodeChecker
-import res.Drawables
-import res.Ids
-import res.Layouts
-import res.Strings
+import app.res.DrawableIds as Drawables
+import app.res.ViewIds as Ids
+import res.AppLayouts as Layouts
+import app.res.ResourceIds as Strings
 import kotlin.math.max
 
 class CollectionDetailFragment : BaseVDBFragment<CollectionDetailBinding>() {

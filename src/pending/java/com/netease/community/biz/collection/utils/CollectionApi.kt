@@ -16,8 +16,8 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import request.BodyRequest
-import res.encryptParams
-import res.executeAndParse
+import app.res.encryptParams
+import app.res.executeAndParse
 import request.helpers.ResponseCodeChecker
 import app.util3.JsonUtils
 import volley.VolleyManager

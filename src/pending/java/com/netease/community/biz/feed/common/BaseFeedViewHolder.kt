@@ -19,7 +19,7 @@ import com.netease.newsreader.support.request.bean.BaseCodeMsgBean
 import app.viper.ActionDispatcher
 import app.feed.command.ListDataCommands
 import app.feed.command.LocalLoadCommands
-import app.res.AppR
+import app.R as AppR
 import app.binding.DataBindingViewHolder
 import analytics.GalaxyReporter
 import app.net.volley.ResponseListener

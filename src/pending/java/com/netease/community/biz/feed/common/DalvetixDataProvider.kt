@@ -4,7 +4,7 @@ import analytics.GalaxyTracker
 import app.net.volley.BaseRequest
 import app.net.volley.ResponseListener
 import app.request2.RequestDefine
-import app.res.AppR
+import app.res.ResourceIds
 import com.netease.cm.core.Core
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
@@ -31,7 +31,7 @@ object DalvetixDataProvider {
                 0, DalvetixDataItemBean().apply {
                     title = "作者反馈"
                     subkeys = listOf(DalvetixDataItemBean().apply {
-                        title = Core.context().getString(AppR.ResourceIds.biz_menu_cancel_follow)
+                        title = Core.context().getString(ResourceIds.biz_menu_cancel_follow)
                         dalveTixType = 2;
                     })
                 }

@@ -22,7 +22,7 @@ import com.netease.newsreader.common.dialog.panel.PagePanelHelper
 import app.card.holder.BaseViewHolder
 import app.emoji.EmojiManager
 import listener.ClickListener
-import res.StringIds
+import app.res.ResourceIds as StringIds
 import app.theme.ThemeManager2
 
 object FeedCardHelper {

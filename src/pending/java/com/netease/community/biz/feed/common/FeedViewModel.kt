@@ -25,7 +25,7 @@ import app.follow.ResultCallback
 import app.callback3.ActionCallback
 import app.net.volley.ResponseListener
 import request.helpers.ResponseCodeChecker
-import app.res.AppR
+import app.R as AppR
 import dialog.DialogCallback
 import dialog.DialogDelegate
 

@@ -4,15 +4,16 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import app.binding.DataBindingViewHolder
 import app.databinding.ImageTitleBinding2
-import app.res.AppR
+import app.res.DrawableIds
+import res.AppLayouts
 
 class NegativeFeedbackHeaderHolder(parent: ViewGroup) :
-    DataBindingViewHolder<FeedItem.FeedHeaderItem, ImageTitleBinding2>(parent, AppR.LayoutRes2.layout_negative_feedback_header_item) {
+    DataBindingViewHolder<FeedItem.FeedHeaderItem, ImageTitleBinding2>(parent, AppLayouts.layout_negative_feedback_header_item) {
     override fun bindItem(itemData: FeedItem.FeedHeaderItem) {
         super.bindItem(itemData)
         // Null or empty icon falls back to the bundled feedback icon.
         if (TextUtils.isEmpty(itemData.icon)) {
-            binding.image.loadImageByResId(AppR.DrawableIds.negative_feedback_icon)
+            binding.image.loadImageByResId(DrawableIds.negative_feedback_icon)
         } else {
             binding.image.loadImage(itemData.icon)
         }

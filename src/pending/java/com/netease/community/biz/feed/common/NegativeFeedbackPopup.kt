@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ImageGridBinding
 import app.recycler2.DataListAdapter
-import app.res.AppR
+import app.res.ColorRes2
+import app.res.DimenIds
+import res.AppLayouts
 import app.theme.ThemeManager2
 import app.touch.ViewUtils
 import com.netease.cm.core.Core
@@ -34,7 +36,7 @@ class NegativeFeedbackPopup(
 
     private val binding = DataBindingUtil.inflate<ImageGridBinding>(
         LayoutInflater.from(context),
-        AppR.LayoutRes2.layout_feed_feedback_popup, null, false
+        AppLayouts.layout_feed_feedback_popup, null, false
     )
 
     private val adapterLazy = lazy { createAdapter() }
@@ -84,7 +86,7 @@ class NegativeFeedbackPopup(
 
     private fun createMaskView(context: Context): View {
         return View(context).also {
-            it.setBackgroundColor(context.getColor(AppR.ColorRes2.black00_50))
+            it.setBackgroundColor(context.getColor(ColorRes2.black00_50))
             it.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
             )
@@ -153,9 +155,9 @@ class NegativeFeedbackPopup(
         val dotHeight = ViewUtils.getVisibleHeight(anchorView)
         val isAnchorAtLeft = anchorLocation[0] < DimensionUtils.getNavBarHeight(contentView.context) / 2
 
-        val verticalOffset = Core.context().resources.getDimensionPixelSize(AppR.DimenIds.negative_feedback_dot_height)
-        val horizontalOffset = Core.context().resources.getDimensionPixelSize(AppR.DimenIds.negative_feedback_arrow_margin) +
-                Core.context().resources.getDimensionPixelSize(AppR.DimenIds.negative_feedback_arrow_width) / 2
+        val verticalOffset = Core.context().resources.getDimensionPixelSize(DimenIds.negative_feedback_dot_height)
+        val horizontalOffset = Core.context().resources.getDimensionPixelSize(DimenIds.negative_feedback_arrow_margin) +
+                Core.context().resources.getDimensionPixelSize(DimenIds.negative_feedback_arrow_width) / 2
 
         updateArrow(isAnchorAtLeft, isAnchorAtTop) // 箭头位置适配
 

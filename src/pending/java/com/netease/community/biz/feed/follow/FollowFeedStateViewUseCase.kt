@@ -7,7 +7,7 @@ import com.netease.community.biz.feed.common.StaggeredFeedStateViewUseCase
 
 import app.viper.ActionDispatcher
 
-import res.AppStrings
+import app.res.ResourceIds as AppStrings
 
 class FollowFeedStateViewUseCase(
         context: Context?,

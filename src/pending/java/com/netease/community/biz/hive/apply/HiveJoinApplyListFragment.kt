@@ -29,7 +29,7 @@ import app.net.volley.ResponseListener
 import app.refresh.NoRefreshState
 import app.refresh.RefreshState
 import request.BodyRequest
-import res.AppLayout
+import res.AppLayouts as AppLayout
 import titlebar.createTitleBar
 import topbar.TopBarBuilder
 import volley.VolleyManager

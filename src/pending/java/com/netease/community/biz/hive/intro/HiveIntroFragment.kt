@@ -24,7 +24,7 @@ import app.net.volley.BaseRequest
 import app.perf.PerfTracker
 import request.ConfiguredRequest
 import app.R
-import res.expandTouchArea
+import app.res.expandTouchArea
 import app.share4.ShareParamFactory
 import text.formatCountFromString
 import titlebar.createTitleResBar

@@ -19,7 +19,7 @@ import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
-import res.bindThemeCallbacks
+import app.res.bindThemeCallbacks
 
 import app.theme.ThemeManager2
 

@@ -23,7 +23,7 @@ import com.netease.community.biz.hive.intro.HiveIntroFragment
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog
 import app.databinding.HiveDetailHeadBinding
 import app.R
-import res.setPaddingRect
+import app.res.setPaddingRect
 import util.dpToPxRounded
 
 class HiveDetailHeaderComp @JvmOverloads constructor(

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewTreeLifecycleOwner
 import app.databinding.HiveFloatBinding
 import app.listener.ChangeListener
 import app.res.DrawableIds
-import app.res.StringIds
+import app.res.ResourceIds as StringIds
 import com.netease.cm.core.Core
 import com.netease.community.biz.AppRouter
 import com.netease.community.biz.hive.bean.HiveInfo

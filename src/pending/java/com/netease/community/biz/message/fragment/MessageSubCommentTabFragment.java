@@ -54,8 +54,8 @@ import app.comment.presenter.ReplyInputContract;
 import app.comment.presenter.ReplyInputPresenter;
 import request3.ToastRequest;
 import app.res.DrawableIds;
-import res.LayoutIds;
-import res.StringIds;
+import res.AppLayouts;
+import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.scheme.DeepLinkRouter;
 import topbar.SectionBuilder;
@@ -113,15 +113,15 @@ public class MessageSubCommentTabFragment extends MessageSubTabFragment implemen
             case 0:
 
                 if (comment.getCommentStatus() == 1) {
-                    ToastUtils.showToast(getContext(), Core.context().getString(StringIds.biz_comment_by_delete_tip));
+                    ToastUtils.showToast(getContext(), Core.context().getString(ResourceIds.biz_comment_by_delete_tip));
                     return;
                 }
                 if (comment.getCommentStatus() == 2) {
-                    ToastUtils.showToast(getContext(), Core.context().getString(StringIds.biz_comment_by_author_delete_tip));
+                    ToastUtils.showToast(getContext(), Core.context().getString(ResourceIds.biz_comment_by_author_delete_tip));
                     return;
                 }
                 if (comment.getCommentStatus() == 3) {
-                    ToastUtils.showToast(getContext(), Core.context().getString(StringIds.biz_comment_by_hide_tip));
+                    ToastUtils.showToast(getContext(), Core.context().getString(ResourceIds.biz_comment_by_hide_tip));
                     return;
                 }
 
@@ -131,15 +131,15 @@ public class MessageSubCommentTabFragment extends MessageSubTabFragment implemen
                 break;
             case 1:
                 if (comment.getCommentStatus() == 1) {
-                    ToastUtils.showToast(getContext(), Core.context().getString(StringIds.biz_comment_by_delete_tip));
+                    ToastUtils.showToast(getContext(), Core.context().getString(ResourceIds.biz_comment_by_delete_tip));
                     return;
                 }
                 if (comment.getCommentStatus() == 2) {
-                    ToastUtils.showToast(getContext(), Core.context().getString(StringIds.biz_comment_by_author_delete_tip));
+                    ToastUtils.showToast(getContext(), Core.context().getString(ResourceIds.biz_comment_by_author_delete_tip));
                     return;
                 }
                 if (comment.getCommentStatus() == 3) {
-                    ToastUtils.showToast(getContext(), Core.context().getString(StringIds.biz_comment_by_hide_tip));
+                    ToastUtils.showToast(getContext(), Core.context().getString(ResourceIds.biz_comment_by_hide_tip));
                     return;
                 }
                 // The clip is stored with an empty label.
@@ -147,15 +147,15 @@ public class MessageSubCommentTabFragment extends MessageSubTabFragment implemen
                 break;
             case 3:
                 if (comment.getCommentStatus() == 1) {
-                    ToastUtils.showToast(getContext(), Core.context().getString(StringIds.biz_comment_by_delete_tip));
+                    ToastUtils.showToast(getContext(), Core.context().getString(ResourceIds.biz_comment_by_delete_tip));
                     return;
                 }
                 if (comment.getCommentStatus() == 2) {
-                    ToastUtils.showToast(getContext(), Core.context().getString(StringIds.biz_comment_by_author_delete_tip));
+                    ToastUtils.showToast(getContext(), Core.context().getString(ResourceIds.biz_comment_by_author_delete_tip));
                     return;
                 }
                 if (comment.getCommentStatus() == 3) {
-                    ToastUtils.showToast(getContext(), Core.context().getString(StringIds.biz_comment_by_hide_tip));
+                    ToastUtils.showToast(getContext(), Core.context().getString(ResourceIds.biz_comment_by_hide_tip));
                     return;
                 }
                 FeedbackReporter.Companion
@@ -205,7 +205,7 @@ public class MessageSubCommentTabFragment extends MessageSubTabFragment implemen
 
     @Override
     protected int getLayoutId3() {
-        return LayoutIds.biz_message_sub_comment_fragment;
+        return AppLayouts.biz_message_sub_comment_fragment;
     }
 
     @Override
@@ -215,7 +215,7 @@ public class MessageSubCommentTabFragment extends MessageSubTabFragment implemen
             emptyViewConfig = new StateViewController.StateConfig() {
                 @Override
                 public int getTitleRes() {
-                    return StringIds.news_reply_me_empty;
+                    return ResourceIds.news_reply_me_empty;
                 }
 
                 @Override
@@ -370,7 +370,7 @@ public class MessageSubCommentTabFragment extends MessageSubTabFragment implemen
 
     @Override
     protected SectionBuilder createTopBar() {
-        return TopBarKt.createTitleOnlyBar(this, getString(StringIds.receive_comment));
+        return TopBarKt.createTitleOnlyBar(this, getString(ResourceIds.receive_comment));
     }
 
     @Override
@@ -411,7 +411,7 @@ public class MessageSubCommentTabFragment extends MessageSubTabFragment implemen
         // The guide shows again after 7 days since the last dismissal: 7 * 24 * 3600 * 1000L =
         // 604,800,000 ms, computed as a long.
         if (System.currentTimeMillis() - ConfigMessageCenter.getReplySystemPushGuideTimeStamp() > 7 * 24 * 3600 * 1000L) {
-            adapter.setHeaderData(new TitledItem(StringIds.biz_setting_message_center_push_guide_reply, () -> openMessageSettings(), () -> dismissReplyPushGuide(adapter)));
+            adapter.setHeaderData(new TitledItem(ResourceIds.biz_setting_message_center_push_guide_reply, () -> openMessageSettings(), () -> dismissReplyPushGuide(adapter)));
         }
     }
 

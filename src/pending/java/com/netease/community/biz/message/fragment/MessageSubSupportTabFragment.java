@@ -26,7 +26,7 @@ import messagestatus.MessageStatusManager;
 import app.net.volley.BaseRequest;
 import request3.ToastRequest;
 import app.res.DrawableIds;
-import res.StringIds;
+import app.res.ResourceIds;
 import topbar.SectionBuilder;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class MessageSubSupportTabFragment extends MessageSubTabFragment {
             emptyViewConfig = new StateViewController.StateConfig() {
                 @Override
                 public int getTitleRes() {
-                    return StringIds.biz_message_supported_empty;
+                    return ResourceIds.biz_message_supported_empty;
                 }
 
                 @Override
@@ -169,7 +169,7 @@ public class MessageSubSupportTabFragment extends MessageSubTabFragment {
 
     @Override
     protected SectionBuilder createTopBar() {
-        return TopBarKt.createTitleOnlyBar(this, getString(StringIds.receive_zan));
+        return TopBarKt.createTitleOnlyBar(this, getString(ResourceIds.receive_zan));
     }
 
     @Override
@@ -190,7 +190,7 @@ public class MessageSubSupportTabFragment extends MessageSubTabFragment {
 
         // The guide shows again 7 days (604,800,000 ms) after the last dismissal.
         if (System.currentTimeMillis() - ConfigMessageCenter.getSupportSystemPushGuideTimeStamp() > 7 * 24 * 3600 * 1000L) {
-            adapter.setHeaderData(new TitledItem(StringIds.biz_setting_message_center_push_guide_support, () -> openMessageSettings(), () -> dismissSupportPushGuide(adapter)));
+            adapter.setHeaderData(new TitledItem(ResourceIds.biz_setting_message_center_push_guide_support, () -> openMessageSettings(), () -> dismissSupportPushGuide(adapter)));
         }
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import display.dpToPxRounded
+import app.util.res.dpToPxRounded
 
 /**
  * Gives every grid cell the same top gap and half the horizontal gap on each side.

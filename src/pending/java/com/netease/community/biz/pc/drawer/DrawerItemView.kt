@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import analytics.GalaxyReporter
 import app.databinding.HomeDrawerItemBinding
-import res.bindThemeCallbacks
+import app.res.bindThemeCallbacks
 import app.theme.ThemeManager2
 import com.netease.community.base.config.AiToolItem
 import com.netease.community.biz.AppRouter

@@ -37,7 +37,7 @@ import request.BaseRequest;
 
 import stat.Statistics;
 
-import urls.UrlConstants;
+import app.config2.UrlConstants;
 
 /**
  * 我的-关注利表fragment
@@ -153,7 +153,7 @@ public class FollowAFansListFragment extends BaseRequestListFragment<FollowUserI
     public void onItemClick(BaseListHolder<FollowUserInfoBean> holder, FollowUserInfoBean bean) {
         super.onItemClick(holder, bean);
         if (bean.isFollowMore()) {
-            BizRouter.openUrl(getContext(), UrlConstants.TALENT_USER_URL);
+            BizRouter.openUrl(getContext(), UrlConstants.talentUserUrl);
             Statistics.event("我的-关注更多用户");
         } else if (!DataUtils.isEqual(bean.getUserId(), "0")) {
             BizRouter.openProfile(getContext(), bean.getUserId());
@@ -254,7 +254,7 @@ public class FollowAFansListFragment extends BaseRequestListFragment<FollowUserI
         EmptyViewHelper.EmptyRetryListener clickListener = new EmptyViewHelper.EmptyRetryListener() {
             @Override
             public void onButtonClick() {
-                BizRouter.openUrl(getContext(), UrlConstants.TALENT_USER_URL);
+                BizRouter.openUrl(getContext(), UrlConstants.talentUserUrl);
                 Statistics.event("我的关注-用户空页面");
             }
         };

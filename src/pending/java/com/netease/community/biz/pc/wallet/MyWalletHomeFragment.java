@@ -44,10 +44,10 @@ import request.ConfiguredRequest;
 
 import request2.Request2;
 
-import res.ColorIds;
+import app.res.ColorRes2;
 import app.res.DrawableIds;
-import res.LayoutIds;
-import res.StringIds;
+import res.AppLayouts;
+import app.res.ResourceIds;
 import app.res.ViewIds;
 
 import app.theme.ThemeSetter;
@@ -91,7 +91,7 @@ public class MyWalletHomeFragment extends BaseRequestFragment<WalletPageHomeBean
             // The href is stored even when empty. onClick checks it again, and the trailing arrow
             // is drawn only when there is a link to follow.
             announcementHref = bean.getAnnouncement().getHref();
-            announcementView.setTintColor(ColorIds.bee_Black33_nodark);
+            announcementView.setTintColor(ColorRes2.bee_Black33_nodark);
             if (!TextUtils.isEmpty(bean.getAnnouncement().getHref())) {
                 announcementView.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.biz_wallet_announcement_tip, 0, DrawableIds.common_arrow_black33_no_dark, 0);
             } else {
@@ -143,19 +143,19 @@ public class MyWalletHomeFragment extends BaseRequestFragment<WalletPageHomeBean
             long walletBalance = bean.getWalletInfo().getWalletBalance();
             long withdrawThreshold = bean.getWalletInfo().getWithdrawThreshold();
 
-            ViewUtils.setText(tipView, getString(StringIds.biz_wallet_cash_out_tip));
-            ViewUtils.setText(balanceView, getString(StringIds.biz_wallet_balance,
+            ViewUtils.setText(tipView, getString(ResourceIds.biz_wallet_cash_out_tip));
+            ViewUtils.setText(balanceView, getString(ResourceIds.biz_wallet_balance,
                     NumberFormatUtils.formatCents(bean.getWalletInfo().getWalletBalance())));
-            ViewUtils.setText(operationView, getString(StringIds.biz_wallet_operation));
-            ViewUtils.setText(thresholdView, getString(StringIds.biz_wallet_operation_threshold,
+            ViewUtils.setText(operationView, getString(ResourceIds.biz_wallet_operation));
+            ViewUtils.setText(thresholdView, getString(ResourceIds.biz_wallet_operation_threshold,
                     NumberFormatUtils.formatCents(bean.getWalletInfo().getWithdrawThreshold())));
 
             // The link text reads "view" when either payout account is bound and "bind" when
             // neither is. The condition matches the account half of the visibility check below.
             if (DataUtils.valid(bean.getAlipayInfo()) || DataUtils.valid(bean.getBankCardInfo())) {
-                ViewUtils.setText(redirectView, getString(StringIds.biz_wallet_cash_out_to_view));
+                ViewUtils.setText(redirectView, getString(ResourceIds.biz_wallet_cash_out_to_view));
             } else {
-                ViewUtils.setText(redirectView, getString(StringIds.biz_wallet_cash_out_to_bind));
+                ViewUtils.setText(redirectView, getString(ResourceIds.biz_wallet_cash_out_to_bind));
             }
 
             if (DataUtils.valid(bean.getBankCardInfo()) || DataUtils.valid(bean.getAlipayInfo())
@@ -270,10 +270,10 @@ public class MyWalletHomeFragment extends BaseRequestFragment<WalletPageHomeBean
         helper.setBackground(rootView.findViewById(ViewIds.wallet_balance_container), DrawableIds.biz_my_wallet_balance_bg);
         helper.setImageDrawable((ImageView) rootView.findViewById(ViewIds.wallet_balance_icon), DrawableIds.biz_wallet_balance_icon);
         ((ImageView) rootView.findViewById(ViewIds.wallet_balance_icon)).setColorFilter(
-                helper.getColorStateList(Core.context(), ColorIds.bee_Black33).getDefaultColor());
+                helper.getColorStateList(Core.context(), ColorRes2.bee_Black33).getDefaultColor());
         helper.setBackground(operationView, DrawableIds.biz_my_wallet_operation_bg);
 
-        helper.setBackground(rootView.findViewById(ViewIds.wallet_container), ColorIds.bee_Bluegrey1);
+        helper.setBackground(rootView.findViewById(ViewIds.wallet_container), ColorRes2.bee_Bluegrey1);
         helper.setImageDrawable((ImageView) rootView.findViewById(ViewIds.wallet_top_bg), DrawableIds.biz_my_wallet_bg);
     }
 
@@ -320,7 +320,7 @@ public class MyWalletHomeFragment extends BaseRequestFragment<WalletPageHomeBean
 
     @Override
     protected int getLayoutId3() {
-        return LayoutIds.biz_wallet_home_fragment;
+        return AppLayouts.biz_wallet_home_fragment;
     }
 
     @Override

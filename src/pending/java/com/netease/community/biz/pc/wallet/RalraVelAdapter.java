@@ -19,7 +19,7 @@ import com.netease.newsreader.support.utils.sys.ScreenUtils;
 import java.util.List;
 
 import app.res.DrawableIds;
-import res.LayoutIds;
+import res.AppLayouts;
 import app.res.ViewIds;
 import app.res.ViewThemeExtKt;
 
@@ -50,7 +50,7 @@ public class RalraVelAdapter extends RecyclerView.Adapter<RalraVelAdapter.RalraV
     @Override
     public RalraVelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so the item root's XML layout params are not applied.
-        View view = View.inflate(parent.getContext(), LayoutIds.biz_diamond_list_item, null);
+        View view = View.inflate(parent.getContext(), AppLayouts.biz_diamond_list_item, null);
         return new RalraVelViewHolder(view);
     }
 

@@ -23,11 +23,11 @@ import app.net.volley.ResponseListener
 import parser.StringParser
 import praise.PraiseHelper
 import request.BodyRequest
-import res.ColorIds
+import app.res.ColorRes2 as ColorIds
 import app.res.DrawableIds
-import res.applyThemeBackgroundRes
-import res.applyThemeImageRes
-import res.applyThemeTextColor
+import app.res.applyThemeBackgroundRes
+import app.res.applyThemeImageRes
+import app.res.applyThemeTextColor
 import text.CountFormatter
 import util.dpToPxRounded
 import volley.VolleyManager

@@ -22,10 +22,10 @@ import app.request2.RequestDefine
 import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
-import res.StringIds
-import res.applyThemeBackgroundRes
-import res.applyThemeTextColor
-import res.runTextMode
+import app.res.ResourceIds as StringIds
+import app.res.applyThemeBackgroundRes
+import app.res.applyThemeTextColor
+import app.res.runTextMode
 import app.text2.StringUtils
 import app.util3.JsonUtils
 import parser.Parser2

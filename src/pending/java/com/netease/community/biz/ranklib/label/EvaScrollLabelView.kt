@@ -10,8 +10,8 @@ import app.databinding.ScrollLabelViewBinding
 import app.listener.ChangeListener
 import app.res.ColorRes2
 import app.res.DrawableIds
-import res.applyThemeBackgroundRes
-import res.applyThemeTextColor
+import app.res.applyThemeBackgroundRes
+import app.res.applyThemeTextColor
 import util.dpToPxRounded
 import com.netease.community.biz.square.bean.EvaLibLabelBean
 import com.netease.community.biz.square.bean.LabelInfo

@@ -25,7 +25,7 @@ import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.ui.message.AutoParseLabelTextView
 import movement.LinkTouchMethod
-import res.Colors
+import app.res.ColorRes2 as Colors
 import res.Ids
 import res.Layouts
 import res.Strings

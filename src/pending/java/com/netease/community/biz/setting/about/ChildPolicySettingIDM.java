@@ -32,7 +32,7 @@ public class ChildPolicySettingIDM extends BaseNormalSettingItemDM {
     protected void onItemClick(View itemView) {
         // Base click handling runs first, and then the page URL opens from the hosting activity.
         super.onItemClick(itemView);
-        AppRouter.openUrl(getActivity(), UrlConstants.PRIVACY_KIDS_URL);
+        AppRouter.openUrl(getActivity(), UrlConstants.privacyKidsUrl);
     }
 
     @Override

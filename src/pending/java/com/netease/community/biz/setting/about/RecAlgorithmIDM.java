@@ -32,7 +32,7 @@ public class RecAlgorithmIDM extends BaseNormalSettingItemDM {
     protected void onItemClick(View v) {
         // Base click handling runs first, and then the page URL opens from the hosting activity.
         super.onItemClick(v);
-        AppRouter.openUrl(getActivity(), UrlConstants.ALGORITHM_URL);
+        AppRouter.openUrl(getActivity(), UrlConstants.algorithmUrl);
     }
 
     @Override

@@ -18,9 +18,9 @@ import actionbar.TopBarKt;
 
 import topbar.SectionBuilder;
 
-import res.ColorIds;
-import res.LayoutIds;
-import res.StringIds;
+import app.res.ColorRes2;
+import res.AppLayouts;
+import app.res.ResourceIds;
 import app.res.ViewIds;
 
 import sysinfo.SystemUtils;
@@ -35,7 +35,7 @@ public class AboutFragment extends BaseFragment {
      * appended only when it is non-empty, so no trailing space is left.
      */
     private String buildVersionInfo() {
-        String versionStr = String.format(getString(StringIds.versionnum), SystemUtils.getAppVersionName());
+        String versionStr = String.format(getString(ResourceIds.versionnum), SystemUtils.getAppVersionName());
         String buildStr = "";
         // If the package lookup throws, buildStr stays "" and is still passed into the build
         // label. The line always keeps its build part, just with an empty number.
@@ -46,7 +46,7 @@ public class AboutFragment extends BaseFragment {
         } catch (Exception e) {
             // Ignore.
         }
-        buildStr = getString(StringIds.version_build_num_str, buildStr);
+        buildStr = getString(ResourceIds.version_build_num_str, buildStr);
 
         String channelId = SystemUtils.getChannelId();
         String versionInfo = versionStr + " " + buildStr;
@@ -60,14 +60,14 @@ public class AboutFragment extends BaseFragment {
     @Override
     protected void onApplyTheme(@NonNull ThemeSetter themeSetter, View view) {
         super.onApplyTheme(themeSetter, view);
-        themeSetter.setViewBackground(view.findViewById(ViewIds.whole_space), ColorIds.bee_BG_FF);
-        themeSetter.setTextColor((TextView) view.findViewById(ViewIds.version_info), ColorIds.bee_Black99);
-        themeSetter.setTextColor((TextView) view.findViewById(ViewIds.copyright), ColorIds.bee_BlackB4);
+        themeSetter.setViewBackground(view.findViewById(ViewIds.whole_space), ColorRes2.bee_BG_FF);
+        themeSetter.setTextColor((TextView) view.findViewById(ViewIds.version_info), ColorRes2.bee_Black99);
+        themeSetter.setTextColor((TextView) view.findViewById(ViewIds.copyright), ColorRes2.bee_BlackB4);
     }
 
     @Override
     protected SectionBuilder createTopBar() {
-        return TopBarKt.createTitleOnlyBar(this, getString(StringIds.biz_about_title));
+        return TopBarKt.createTitleOnlyBar(this, getString(ResourceIds.biz_about_title));
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AboutFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.biz_about_layout;
+        return AppLayouts.biz_about_layout;
     }
 
 }

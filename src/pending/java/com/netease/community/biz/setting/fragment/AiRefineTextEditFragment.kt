@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import app.databinding.ImageTextEditBinding
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
-import res.buildJsonRequest
+import app.res.buildJsonRequest
 import app.callback2.FragmentIntentHelper
 import textutil.getCeilTextWidth
 import app.util3.JsonUtils

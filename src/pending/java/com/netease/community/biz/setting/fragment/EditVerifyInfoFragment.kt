@@ -17,7 +17,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import app.databinding.SchoolWorkAreaBinding
 import dialog.DialogHelper
 import java.lang.ref.WeakReference
-import res.Layouts
+import res.AppLayouts as Layouts
 import app.res.ResourceIds
 import app.res.ViewIds
 

@@ -28,9 +28,9 @@ import status.MessageStatusManager;
 
 import profile.ProfileHolder;
 
-import res.ColorIds;
-import res.LayoutIds;
-import res.StringIds;
+import app.res.ColorRes2;
+import res.AppLayouts;
+import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.res.DrawableIds;
 
@@ -170,8 +170,8 @@ public class MessageCenterBadgeSettingDialog extends BaseBottomSheetFragment {
         ThemeSetter setter = ThemeManager.getInstance().getThemeSetter();
         if (getView() != null) {
             setter.setViewBorder(getView(), DrawableIds.account_login_dialog_bg);
-            setter.setTextColor((TextView) getView().findViewById(ViewIds.tv_title), ColorIds.milk_black33);
-            setter.setTextColor((TextView) getView().findViewById(ViewIds.tv_cancel), ColorIds.accent);
+            setter.setTextColor((TextView) getView().findViewById(ViewIds.tv_title), ColorRes2.milk_black33);
+            setter.setTextColor((TextView) getView().findViewById(ViewIds.tv_cancel), ColorRes2.accent);
         }
 
         // itemNumber and itemDot are used without null checks, so this relies on onViewCreated
@@ -179,13 +179,13 @@ public class MessageCenterBadgeSettingDialog extends BaseBottomSheetFragment {
         setter.setViewBorder(itemNumber, DrawableIds.base_list_selector);
         setter.setImageTintList((ImageView) itemNumber.findViewById(ViewIds.iv_icon), DrawableIds.biz_message_center_badge_category_number_icon);
         setter.setImageTintList((ImageView) itemNumber.findViewById(ViewIds.iv_selected), DrawableIds.cyan_checkbox_selected_state);
-        setter.setTextColor((TextView) itemNumber.findViewById(ViewIds.tv_title), ColorIds.milk_black33);
+        setter.setTextColor((TextView) itemNumber.findViewById(ViewIds.tv_title), ColorRes2.milk_black33);
         setter.setViewBorder(itemNumber.findViewById(ViewIds.divider), DrawableIds.base_list_divider_drawable);
 
         setter.setViewBorder(itemDot, DrawableIds.base_list_selector);
         setter.setImageTintList((ImageView) itemDot.findViewById(ViewIds.iv_icon), DrawableIds.biz_message_center_badge_category_dot_icon);
         setter.setImageTintList((ImageView) itemDot.findViewById(ViewIds.iv_selected), DrawableIds.cyan_checkbox_selected_state);
-        setter.setTextColor((TextView) itemDot.findViewById(ViewIds.tv_title), ColorIds.milk_black33);
+        setter.setTextColor((TextView) itemDot.findViewById(ViewIds.tv_title), ColorRes2.milk_black33);
         setter.setViewBorder(itemDot.findViewById(ViewIds.divider), DrawableIds.base_list_divider_drawable);
     }
 
@@ -212,7 +212,7 @@ public class MessageCenterBadgeSettingDialog extends BaseBottomSheetFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.biz_setting_message_center_badge_dialog, container, false);
+        return inflater.inflate(AppLayouts.biz_setting_message_center_badge_dialog, container, false);
     }
 
     @Override
@@ -233,8 +233,8 @@ public class MessageCenterBadgeSettingDialog extends BaseBottomSheetFragment {
         itemNumber = view.findViewById(ViewIds.item_number);
         itemDot = view.findViewById(ViewIds.item_dot);
 
-        ViewUtils.setTextById(itemNumber, ViewIds.tv_title, getString(StringIds.biz_setting_message_center_badge_style_number));
-        ViewUtils.setTextById(itemDot, ViewIds.tv_title, getString(StringIds.biz_setting_message_center_badge_style_dot));
+        ViewUtils.setTextById(itemNumber, ViewIds.tv_title, getString(ResourceIds.biz_setting_message_center_badge_style_number));
+        ViewUtils.setTextById(itemDot, ViewIds.tv_title, getString(ResourceIds.biz_setting_message_center_badge_style_dot));
         updateSelection(numberBadge); // 初始化选中项
 
         itemNumber.setOnClickListener(this::onNumberSelected);
@@ -261,7 +261,7 @@ public class MessageCenterBadgeSettingDialog extends BaseBottomSheetFragment {
             }
 
             if (bottomSheet != null) {
-                bottomSheet.setBackgroundColor(getResources().getColor(ColorIds.transparent));
+                bottomSheet.setBackgroundColor(getResources().getColor(ColorRes2.transparent));
             }
         }
     }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.newsreader.ui.setting.fragment.LegoSettingFragment;
 
-import res.ColorIds;
-import res.LayoutIds;
+import app.res.ColorRes2;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import app.theme.ThemeSetter;
@@ -24,7 +24,7 @@ public class MessageCenterBadgeSettingFragment extends LegoSettingFragment {
     protected void onApplyTheme(@NonNull ThemeSetter themeSetter, View view) {
         super.onApplyTheme(themeSetter, view);
 
-        themeSetter.setTextColor((TextView) view.findViewById(ViewIds.tv_footer), ColorIds.bee_Black99);
+        themeSetter.setTextColor((TextView) view.findViewById(ViewIds.tv_footer), ColorRes2.bee_Black99);
     }
 
     @Override
@@ -40,6 +40,6 @@ public class MessageCenterBadgeSettingFragment extends LegoSettingFragment {
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.biz_setting_message_center_badge_layout;
+        return AppLayouts.biz_setting_message_center_badge_layout;
     }
 }

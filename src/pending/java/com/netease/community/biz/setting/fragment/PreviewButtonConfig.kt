@@ -7,7 +7,7 @@ import app.profileimage.AvatarUploadStrategy
 import app.profileimage.ClawBackgroundUploadStrategy
 import app.profileimage.NoUploadAvatarStrategy
 import app.profileimage.ProfileUploadStrategy
-import res.AppR
+import res.AppLayouts
 
 /**
  * 预览页按钮配置
@@ -22,7 +22,7 @@ sealed class PreviewButtonConfig(
      * 头像
      */
     object HeadAvatarConfig : PreviewButtonConfig(
-        layoutId = AppR.layout_preview_head,
+        layoutId = AppLayouts.layout_preview_head,
         text = "更换头像",
         onClick = { context, onCommit ->
             PictureSelectorDialog.showWithSelector(context, AvatarUploadStrategy(onCommit))
@@ -33,7 +33,7 @@ sealed class PreviewButtonConfig(
      * 背景
      */
     object BackgroundConfig : PreviewButtonConfig(
-        layoutId = AppR.layout_preview_bg,
+        layoutId = AppLayouts.layout_preview_bg,
         text = "更换背景图",
         onClick = { context, onCommit ->
             PictureSelectorDialog.showWithSelector(context, ProfileUploadStrategy(onCommit))
@@ -44,7 +44,7 @@ sealed class PreviewButtonConfig(
      * 爪爪头像
      */
     object ClawAvatarConfig : PreviewButtonConfig(
-        layoutId = AppR.layout_preview_claw_avatar,
+        layoutId = AppLayouts.layout_preview_claw_avatar,
         text = "",
         onClick = { _, _ -> },
     )
@@ -53,7 +53,7 @@ sealed class PreviewButtonConfig(
      * 爪爪背景
      */
     class ClawBackgroundConfig(private val clawUserId: String) : PreviewButtonConfig(
-        layoutId = AppR.layout_preview_bg,
+        layoutId = AppLayouts.layout_preview_bg,
         text = "更换背景图",
         onClick = { context, onCommit ->
             val delegate = ClawBackgroundUploadStrategy(
@@ -68,7 +68,7 @@ sealed class PreviewButtonConfig(
      * 群聊头像设置
      */
     class ImGroupAvatarConfig(private val listenerKey: String) : PreviewButtonConfig(
-        layoutId = AppR.layout_preview_head,
+        layoutId = AppLayouts.layout_preview_head,
         text = "更换头像",
         onClick = { context, onCommit ->
             val delegate = NoUploadAvatarStrategy(

@@ -15,8 +15,8 @@ import com.netease.newsreader.chat.util.setVisible
 import com.netease.newsreader.common.base.activity.TransparentActivity
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import app.databinding.DropDownPageBinding
-import res.AppIds
-import res.AppR
+import app.res.ViewIds as AppIds
+import res.AppLayouts
 import app.callback2.FragmentIntentHelper
 
 /**
@@ -60,7 +60,7 @@ class ProfileImgPreviewFragment : BaseVDBFragment<DropDownPageBinding>() {
         }
     }
 
-    override fun getLayoutId3(): Int = AppR.fragment_profile_img_preview
+    override fun getLayoutId3(): Int = AppLayouts.fragment_profile_img_preview
 
     override fun onViewReady(view: View?) {
         super.onViewReady(view)

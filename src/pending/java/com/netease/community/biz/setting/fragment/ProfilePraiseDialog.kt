@@ -10,8 +10,8 @@ import com.netease.community.biz.account.ProfileManager
 import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.image.NTESImageView2
-import res.AppIds
-import res.AppR
+import app.res.ViewIds as AppIds
+import res.AppLayouts
 
 class ProfilePraiseDialog(
     private val text: String?,
@@ -38,7 +38,7 @@ class ProfilePraiseDialog(
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        return inflater.inflate(AppR.layout_profile_praise_dialog, container, false)
+        return inflater.inflate(AppLayouts.layout_profile_praise_dialog, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

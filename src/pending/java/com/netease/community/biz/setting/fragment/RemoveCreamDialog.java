@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.netease.community.biz.pc.account.ItemSelectorItemView;
 import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragment;
 
-import res.ColorIds;
+import app.res.ColorRes2;
 import app.res.DrawableIds;
-import res.LayoutIds;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import skin.ThemeManager;
@@ -41,18 +41,18 @@ public class RemoveCreamDialog extends BaseBottomSheetFragment {
 
         if (listener.canRemoveCream()) {
             ItemSelectorItemView removeItem = new ItemSelectorItemView(getContext());
-            removeItem.bind("移出加精", false, ColorIds.milk_Red, "", false);
+            removeItem.bind("移出加精", false, ColorRes2.milk_Red, "", false);
             removeItem.setOnClickListener(this::onRemoveCreamClicked);
             container.addView(removeItem);
         }
 
         ItemSelectorItemView forwardItem = new ItemSelectorItemView(getContext());
-        forwardItem.bind("转发", false,  ColorIds.milk_black33, "", false);
+        forwardItem.bind("转发", false,  ColorRes2.milk_black33, "", false);
         forwardItem.setOnClickListener(this::onForwardClicked);
         container.addView(forwardItem);
 
         ItemSelectorItemView cancelItem = new ItemSelectorItemView(getContext());
-        cancelItem.bind("取消", true, ColorIds.milk_black33, "", false);
+        cancelItem.bind("取消", true, ColorRes2.milk_black33, "", false);
         cancelItem.setOnClickListener(this::onCancelClicked);
         container.addView(cancelItem);
     }
@@ -99,7 +99,7 @@ public class RemoveCreamDialog extends BaseBottomSheetFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.biz_avatar_selector_dialog, container, false);
+        return inflater.inflate(AppLayouts.biz_avatar_selector_dialog, container, false);
     }
 
     @Override

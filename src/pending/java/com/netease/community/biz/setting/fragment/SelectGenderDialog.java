@@ -20,9 +20,9 @@ import com.netease.newsreader.support.Support;
 
 import profile.ProfileHolder;
 
-import res.ColorIds;
+import app.res.ColorRes2;
 import app.res.DrawableIds;
-import res.LayoutIds;
+import res.AppLayouts;
 import app.res.ViewIds;
 
 import skin.ThemeManager;
@@ -44,22 +44,22 @@ public class SelectGenderDialog extends BaseBottomSheetFragment {
         ViewGroup container = (ViewGroup) root.findViewById(ViewIds.container);
 
         ItemSelectorItemView maleItem = new ItemSelectorItemView(getContext());
-        maleItem.bind("男", false, ColorIds.bee_Black33, "", false);
+        maleItem.bind("男", false, ColorRes2.bee_Black33, "", false);
         maleItem.setOnClickListener(this::onMaleClicked);
         container.addView(maleItem);
 
         ItemSelectorItemView femaleItem = new ItemSelectorItemView(getContext());
-        femaleItem.bind("女", false,  ColorIds.bee_Black33, "", false);
+        femaleItem.bind("女", false,  ColorRes2.bee_Black33, "", false);
         femaleItem.setOnClickListener(this::onFemaleClicked);
         container.addView(femaleItem);
 
         ItemSelectorItemView hideGenderItem = new ItemSelectorItemView(getContext());
-        hideGenderItem.bind("不展示", false, ColorIds.bee_Black33, "", true);
+        hideGenderItem.bind("不展示", false, ColorRes2.bee_Black33, "", true);
         hideGenderItem.setOnClickListener(this::onHideGenderClicked);
         container.addView(hideGenderItem);
 
         ItemSelectorItemView cancelItem = new ItemSelectorItemView(getContext());
-        cancelItem.bind("取消", true, ColorIds.bee_Black33, "", false);
+        cancelItem.bind("取消", true, ColorRes2.bee_Black33, "", false);
         cancelItem.setOnClickListener(this::onCancelClicked);
         container.addView(cancelItem);
     }
@@ -152,7 +152,7 @@ public class SelectGenderDialog extends BaseBottomSheetFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.biz_avatar_selector_dialog, container, false);
+        return inflater.inflate(AppLayouts.biz_avatar_selector_dialog, container, false);
     }
 
     @Override

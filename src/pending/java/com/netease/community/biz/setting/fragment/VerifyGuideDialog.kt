@@ -12,8 +12,8 @@ import com.netease.community.verify.VerifyGuideHelper
 import com.netease.community.verify.VerifyType
 import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2
 import listener.ClickListener
-import res.AppIds
-import res.AppR
+import app.res.ViewIds as AppIds
+import res.AppLayouts
 import functional.findView
 
 /**
@@ -43,7 +43,7 @@ class VerifyGuideDialog(
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        return inflater.inflate(AppR.biz_verify_guide_dialog_layout, container, false)
+        return inflater.inflate(AppLayouts.biz_verify_guide_dialog_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -23,8 +23,8 @@ class PermissionSettingListDM(
         return buildList<BaseSettingItemDM<*>>() {
             add(PermissionSystemIDM(permissionConfig, fragment, mListOperator))
             permissionConfig.scenes.forEach {
-                // Scenes flagged onlyShowInDebug are added only when DebugConfig.DEBUG is set.
-                if (!it.onlyShowInDebug || DebugConfig.DEBUG) {
+                // Scenes flagged onlyShowInDebug are added only when DebugConfig.debugEnabled is set.
+                if (!it.onlyShowInDebug || DebugConfig.debugEnabled) {
                     add(
                         PermissionSettingIDM(
                             it,

@@ -9,7 +9,7 @@ import com.google.gson.annotations.Expose
 import com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean
 import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.support.IdInterface.IGsonBean
-import res.transformSpannable
+import app.res.transformSpannable
 import app.util3.JsonUtils
 
 /**

@@ -18,9 +18,9 @@ import kotlin.math.max
 import kotlin.math.min
 import app.R
 import scoring.ScoreListener
-import functional.dpToPx
-import functional.dpToPxRounded
-import functional.intToDpPx
+import app.util.res.dpToPx
+import app.util.res.dpToPxRounded
+import app.util.res.intToDpPx
 
 /**
  * A view where you can score, can be click or touch it.

@@ -324,7 +324,7 @@ public enum CommentPublishManager {
                 .setDialogType(1)
                 .setPositiveButton(ResourceIds.biz_tie_comment_forbid_positive_button, v -> {
                     GalaxyReporter.reportPopup("禁言弹窗_去申诉");
-                    AppRouter.openUrl(Core.context(), UrlConstants.SILENCE_PAGE_URL);
+                    AppRouter.openUrl(Core.context(), UrlConstants.silencePageUrl);
                     return false;
                 })
                 .setNegativeButton(ResourceIds.biz_tie_comment_forbid_negative_button, v -> {

@@ -92,11 +92,11 @@ import comment.helper.ClickThrottler;
 import app.model.PublishMedia;
 import app.model.UploadInfo;
 import app.res.AnimIds;
-import res.ColorIds;
+import app.res.ColorRes2;
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import res.LayoutIds;
-import res.StringIds;
+import res.AppLayouts;
+import app.res.ResourceIds;
 import app.res.StyleIds;
 import app.res.ViewIds;
 import app.emoji.EmojiManager;
@@ -231,7 +231,7 @@ public class ReplyDialog extends DialogFragment implements
         if (selectedAudio != null) {
             KeyBoardUtils.hideSoftInput(editView);
             StandardCornerDialog.newBuilder()
-                    .setTitle(Core.context().getString(StringIds.publish_audio_delete_dialog_title))
+                    .setTitle(Core.context().getString(ResourceIds.publish_audio_delete_dialog_title))
                     .setPositiveText("删除")
                     .setPositiveListener(v -> onAudioDeleted(v))
                     .setNegativeText("取消")
@@ -315,7 +315,7 @@ public class ReplyDialog extends DialogFragment implements
             lastLength = currentLength;
         }
         if (s.length() == 0) {
-            ThemeManager2.getInstance().setEditTextColor(editView, ColorIds.bee_Black99);
+            ThemeManager2.getInstance().setEditTextColor(editView, ColorRes2.bee_Black99);
         }
 
     }
@@ -404,7 +404,7 @@ public class ReplyDialog extends DialogFragment implements
         attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
         attributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
-        window.setBackgroundDrawableResource(ColorIds.transparent);
+        window.setBackgroundDrawableResource(ColorRes2.transparent);
         window.setWindowAnimations(StyleIds.reply_dialog_animation);
     }
     //endregion
@@ -504,11 +504,11 @@ public class ReplyDialog extends DialogFragment implements
         // A large emoji is treated as media. It cannot be combined with an image, a video or
         // audio, and it replaces any other large emoji.
         if (selectedMedia != null && (selectedMedia.getIndex() == MEDIA_TYPE_IMAGE || selectedMedia.getIndex() == MEDIA_TYPE_VIDEO)) {
-            ToastUtils.showToastFromRes(getActivity(), StringIds.publish_conflict_tip_emoji_media);
+            ToastUtils.showToastFromRes(getActivity(), ResourceIds.publish_conflict_tip_emoji_media);
             return;
         }
         if (selectedAudio != null) {
-            ToastUtils.showToastFromRes(getActivity(), StringIds.publish_conflict_tip_emoji_audio);
+            ToastUtils.showToastFromRes(getActivity(), ResourceIds.publish_conflict_tip_emoji_audio);
             return;
         }
         GalaxyReporter.reportCommentEmoji(emoji.getName(), sourceId);
@@ -519,12 +519,12 @@ public class ReplyDialog extends DialogFragment implements
     @Override
     public void onCustomEmojiSelected(@Nullable Emoji emoji) {
         if (selectedMedia != null && (selectedMedia.getIndex() == MEDIA_TYPE_IMAGE || selectedMedia.getIndex() == MEDIA_TYPE_VIDEO)) {
-            ToastUtils.showToastFromRes(getActivity(), StringIds.publish_conflict_tip_emoji_media);
+            ToastUtils.showToastFromRes(getActivity(), ResourceIds.publish_conflict_tip_emoji_media);
             return;
         }
 
         if (selectedAudio != null) {
-            ToastUtils.showToastFromRes(getActivity(), StringIds.publish_conflict_tip_emoji_audio);
+            ToastUtils.showToastFromRes(getActivity(), ResourceIds.publish_conflict_tip_emoji_audio);
             return;
         }
 
@@ -559,12 +559,12 @@ public class ReplyDialog extends DialogFragment implements
                 pickMedia();
             } else if (selectedMedia != null) {
                 if (isImageMedia()) {
-                    ToastUtils.showToastFromRes(getActivity(), StringIds.publish_conflict_tip_media_only_one);
+                    ToastUtils.showToastFromRes(getActivity(), ResourceIds.publish_conflict_tip_media_only_one);
                 } else {
-                    ToastUtils.showToastFromRes(getActivity(), StringIds.publish_conflict_tip_emoji_media);
+                    ToastUtils.showToastFromRes(getActivity(), ResourceIds.publish_conflict_tip_emoji_media);
                 }
             } else if (selectedAudio != null) {
-                ToastUtils.showToastFromRes(getActivity(), StringIds.publish_conflict_tip_media_audio);
+                ToastUtils.showToastFromRes(getActivity(), ResourceIds.publish_conflict_tip_media_audio);
             }
         } else if (id == ViewIds.audio_selector_layout) {
             if (audioSelector.isSelected()) {
@@ -573,12 +573,12 @@ public class ReplyDialog extends DialogFragment implements
                 startAudioRecording();
             } else if (selectedMedia != null) {
                 if (isImageMedia()) {
-                    ToastUtils.showToastFromRes(getActivity(), StringIds.publish_conflict_tip_media_audio);
+                    ToastUtils.showToastFromRes(getActivity(), ResourceIds.publish_conflict_tip_media_audio);
                 } else {
-                    ToastUtils.showToastFromRes(getActivity(), StringIds.publish_conflict_tip_emoji_audio);
+                    ToastUtils.showToastFromRes(getActivity(), ResourceIds.publish_conflict_tip_emoji_audio);
                 }
             } else if (selectedAudio != null) {
-                ToastUtils.showToastFromRes(getActivity(), StringIds.publish_conflict_tip_audio_only_one);
+                ToastUtils.showToastFromRes(getActivity(), ResourceIds.publish_conflict_tip_audio_only_one);
             }
         } else if (id == ViewIds.at_user_selector_layout) {
             showAtUserPicker("");
@@ -868,7 +868,7 @@ public class ReplyDialog extends DialogFragment implements
 
     private void sendReply() {
         if (!checkRecordPermission()) {
-            ToastUtils.showToastFromRes(activity, StringIds.net_err);
+            ToastUtils.showToastFromRes(activity, ResourceIds.net_err);
             return;
         }
         // The pre-uploads started by showMedia are cancelled before submitting.
@@ -898,11 +898,11 @@ public class ReplyDialog extends DialogFragment implements
             // Text width below 1 with no media and no audio counts as too short. A media or audio
             // item alone is enough to send.
             if (TextWidthUtils.getCeilTextWidth(content) < 1 && selectedMedia == null && selectedAudio == null) {
-                ToastUtils.showToastFromRes(activity, StringIds.biz_tie_comment_reply_failed_short);
+                ToastUtils.showToastFromRes(activity, ResourceIds.biz_tie_comment_reply_failed_short);
                 return;
             }
             if (TextWidthUtils.getCeilTextWidth(content) > 1000) {
-                ToastUtils.showToastFromRes(activity, StringIds.biz_tie_comment_reply_failed_long);
+                ToastUtils.showToastFromRes(activity, ResourceIds.biz_tie_comment_reply_failed_long);
                 return;
             }
             if (selectedMedia != null) {
@@ -911,7 +911,7 @@ public class ReplyDialog extends DialogFragment implements
                 content += selectedMedia.getCaption();
             }
             if (selectedAudio != null) {
-                content = content + Core.context().getString(StringIds.biz_tie_comment_reply_user_audio_name);
+                content = content + Core.context().getString(ResourceIds.biz_tie_comment_reply_user_audio_name);
             }
             ArrayList<AlbumMediaItem> uris = new ArrayList<>();
             if (isImageMedia()) {
@@ -951,7 +951,7 @@ public class ReplyDialog extends DialogFragment implements
     private void showAtUserPicker(String prefix) {
         // No more than 50 users can be mentioned. A request beyond that only shows a toast.
         if (atUserManager.getAtUserCount() >= 50) {
-            ToastUtils.showToastFromRes(getContext(), StringIds.at_user_limit_max_toast);
+            ToastUtils.showToastFromRes(getContext(), ResourceIds.at_user_limit_max_toast);
             return;
         }
         hideKeyboard();
@@ -1244,7 +1244,7 @@ public class ReplyDialog extends DialogFragment implements
         // This height is the base of the keyboard height calculation in checkKeyboardHeight.
         screenHeight = DisplayHelper.getUsableHeight(activity);
 
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutIds.biz_reply_dialog_layout, null);
+        rootView = LayoutInflater.from(getContext()).inflate(AppLayouts.biz_reply_dialog_layout, null);
         if (rootView != null) {
             dialog.setContentView(rootView);
             initRootView(rootView);
@@ -1395,7 +1395,7 @@ public class ReplyDialog extends DialogFragment implements
 
     private void initInputViews(ViewGroup container) {
         replyLayout = (ViewGroup) LayoutInflater.from(getContext())
-                .inflate(LayoutIds.biz_tie_comment_reply_activate_layout, container, false);
+                .inflate(AppLayouts.biz_tie_comment_reply_activate_layout, container, false);
         container.addView(replyLayout);
 
         replyInputBar = new CommentFunctionController(replyLayout);
@@ -1586,8 +1586,8 @@ public class ReplyDialog extends DialogFragment implements
         media.setUri(file.getMediaUri());
         // Media type 1 is an image, and every other type is treated as a video.
         media.setCaption(1 == file.getMediaType() ?
-                Core.context().getString(StringIds.biz_tie_comment_reply_user_image_name)
-                : Core.context().getString(StringIds.biz_tie_comment_reply_user_video_name));
+                Core.context().getString(ResourceIds.biz_tie_comment_reply_user_image_name)
+                : Core.context().getString(ResourceIds.biz_tie_comment_reply_user_video_name));
         media.setIndex(1 == file.getMediaType() ?
                 MEDIA_TYPE_IMAGE : MEDIA_TYPE_VIDEO);
         media.setAlbumFile(file);
@@ -1706,7 +1706,7 @@ public class ReplyDialog extends DialogFragment implements
             ViewUtils.setVisibleById(replyLayout, ViewIds.comment_reply_notify_text);
             MyTextView notifyTextView = (MyTextView) ViewUtils.findView(replyLayout, ViewIds.comment_reply_notify_text);
             // The overflow is shown as a positive number. For example, 1012 shows 12.
-            notifyTextView.setText(Core.context().getString(StringIds.biz_tie_comment_reply_failed_long_notify) + " " + -leftWordCount);
+            notifyTextView.setText(Core.context().getString(ResourceIds.biz_tie_comment_reply_failed_long_notify) + " " + -leftWordCount);
         } else {
             ViewUtils.setGoneById(replyLayout, ViewIds.comment_reply_notify_text);
         }
@@ -1776,14 +1776,14 @@ public class ReplyDialog extends DialogFragment implements
     public void applyTheme(boolean isDayMode) {
         ThemeManager2 theme = ThemeManager2.getInstance();
         theme.setViewBorder(replyLayout, DrawableIds.biz_active_reply_bg);
-        theme.setTextColor(editView, ColorIds.bee_Black33);
-        theme.setEditTextColor(editView, ColorIds.bee_Black99);
+        theme.setTextColor(editView, ColorRes2.bee_Black33);
+        theme.setEditTextColor(editView, ColorRes2.bee_Black99);
 
-        theme.setTextColor((TextView) replyLayout.findViewById(ViewIds.comment_reply_notify_text), ColorIds.bee_Medium_Yellow);
+        theme.setTextColor((TextView) replyLayout.findViewById(ViewIds.comment_reply_notify_text), ColorRes2.bee_Medium_Yellow);
 
         theme.setViewBorder(replyLayout.findViewById(ViewIds.comment_reply_edit_container), DrawableIds.news_comment_reply_edit_bg);
         MyTextView sendView = (MyTextView) findViewCached(ViewIds.comment_reply_send);
-        theme.setTextColor(sendView, ColorIds.comment_reply_send_color);
+        theme.setTextColor(sendView, ColorRes2.comment_reply_send_color);
         theme.setViewBorder(sendView, DrawableIds.news_comment_reply_send_selector);
 
         theme.setImageTintList(picSelector, DrawableIds.biz_reply_media_icon);

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import res.LayoutIds
+import res.AppLayouts as LayoutIds
 import app.res.ViewIds
 import app.text2.TimeUtils
 import com.netease.community.biz.AppRouter

@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.AppStrings;
+import app.res.ResourceIds;
 import app.res.DrawableIds;
 import res.AppLayouts;
 import app.res.StyleableIds;
@@ -137,7 +137,7 @@ public class PublishCommentProgressView extends ThemeFrameLayout implements Comm
         }
         // The count and "条" appear only for more than one task. A single task passes an empty
         // string.
-        titleView.setText(getResources().getString(AppStrings.biz_comment_publish_sending, list.size() > 1 ? list.size() + "条" : ""));
+        titleView.setText(getResources().getString(ResourceIds.biz_comment_publish_sending, list.size() > 1 ? list.size() + "条" : ""));
 
         progressBar.setProgress(progress);
     }

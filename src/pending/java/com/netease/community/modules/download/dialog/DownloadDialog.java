@@ -23,7 +23,7 @@ import com.netease.community.modules.download.manager.DownloadManageModel;
 import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.support.utils.encrypt.EncryptUtils;
 
-import res.AppStrings;
+import app.res.ResourceIds;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
 import res.AppLayouts;
@@ -90,13 +90,13 @@ public class DownloadDialog extends DownloadDialogFragment implements SelectionL
                 case 1004:
                 case 1005:
                     status = 2002;
-                    actionButton.setText(AppStrings.download_continue);
-                    info = getString(AppStrings.download_status_stop);
+                    actionButton.setText(ResourceIds.download_continue);
+                    info = getString(ResourceIds.download_status_stop);
                     break;
                 case 1001:
                 case 1002:
                     status = 2001;
-                    actionButton.setText(AppStrings.download_stop);
+                    actionButton.setText(ResourceIds.download_stop);
                     break;
                 case 1003:
                     // A finished file is accepted when no expected MD5 is set or its hash matches.
@@ -104,8 +104,8 @@ public class DownloadDialog extends DownloadDialogFragment implements SelectionL
                     String fileMd5 = EncryptUtils.getMd5Code(bean.dlBean.getFilePath());
                     if (!TextUtils.isEmpty(expectedMd5) && (TextUtils.isEmpty(fileMd5) || !fileMd5.equals(expectedMd5))) {
                         status = 2005;
-                        actionButton.setText(AppStrings.download_retry);
-                        info = getString(AppStrings.download_analyze_error);
+                        actionButton.setText(ResourceIds.download_retry);
+                        info = getString(ResourceIds.download_analyze_error);
                         paint = true;
                     } else {
                         // The stored bean is refreshed only on the first move into 2004, not on
@@ -115,27 +115,27 @@ public class DownloadDialog extends DownloadDialogFragment implements SelectionL
                         }
                         hideProgress = true;
                         status = 2004;
-                        info = Core.context().getString(AppStrings.download_status_finish);
-                        actionButton.setText(AppStrings.download_install);
+                        info = Core.context().getString(ResourceIds.download_status_finish);
+                        actionButton.setText(ResourceIds.download_install);
                     }
                     break;
                 case 1009:
                 case 1010:
                     status = 2006;
-                    actionButton.setText(AppStrings.download_restart);
-                    info = getString(AppStrings.download_analyze_error);
+                    actionButton.setText(ResourceIds.download_restart);
+                    info = getString(ResourceIds.download_analyze_error);
                     paint = true;
                     break;
                 case 1011:
                     // Once state is saved, dismiss() cannot be used, so the dialog stays open and
                     // shows an error instead.
                     if (!isStateSaved()) {
-                        ToastUtils.makeToastFromResId(Core.context(), AppStrings.download_delete_success, Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeToastFromResId(Core.context(), ResourceIds.download_delete_success, Toast.LENGTH_SHORT).show();
                         dismiss();
                     } else {
                         status = 2005;
-                        actionButton.setText(AppStrings.download_retry);
-                        info = getString(AppStrings.download_status_error);
+                        actionButton.setText(ResourceIds.download_retry);
+                        info = getString(ResourceIds.download_status_error);
                         paint = true;
                     }
                     break;
@@ -145,7 +145,7 @@ public class DownloadDialog extends DownloadDialogFragment implements SelectionL
                     break;
                 case 1006:
                     status = 2006;
-                    actionButton.setText(AppStrings.download_restart);
+                    actionButton.setText(ResourceIds.download_restart);
                     break;
                 case 1007:
                     // The app is launched only when the previous state was neither finished (2004)
@@ -155,12 +155,12 @@ public class DownloadDialog extends DownloadDialogFragment implements SelectionL
                     }
                     status = 2007;
                     hideProgress = true;
-                    info = getString(AppStrings.download_status_installed);
-                    actionButton.setText(AppStrings.download_open);
+                    info = getString(ResourceIds.download_status_installed);
+                    actionButton.setText(ResourceIds.download_open);
                     break;
                 default:
                     status = 2001;
-                    actionButton.setText(AppStrings.download_stop);
+                    actionButton.setText(ResourceIds.download_stop);
                     break;
             }
         }

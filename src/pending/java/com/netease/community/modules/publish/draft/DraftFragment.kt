@@ -28,7 +28,7 @@ import com.netease.newsreader.chat.util.emptyToNull
 import app.databinding.PublishStatusBinding
 import app.feed.tabs.FeedFragmentFactory
 import publishcallback.PublishCallbacks
-import res.Layouts
+import res.AppLayouts as Layouts
 import app.res.ViewIds
 import app.callback2.FragmentIntentHelper
 import share.ShareHelper

@@ -11,7 +11,7 @@ import app.callback2.FragmentIntentHelper
 import app.io.FileUtil
 import res.AppLayouts as LayoutRes
 import app.res.ResourceIds
-import res.prepareIntent
+import app.res.prepareIntent
 import sysinfo.SystemUtils
 import analytics.GalaxyReporter
 import com.google.android.material.tabs.TabLayout

@@ -13,7 +13,7 @@ import com.netease.newsreader.ui.setting.config.SwitchSettingItemConfig
 import com.netease.newsreader.ui.setting.datamodel.item.BaseSwitchSettingItemDM
 import com.netease.newsreader.ui.setting.datamodel.operator.SettingItemUpdater
 import app.storage.MemoryCache2
-import res.StringRes
+import app.res.ResourceIds as StringRes
 import app.text2.TimeUtils
 import java.util.Calendar
 import kotlin.math.min

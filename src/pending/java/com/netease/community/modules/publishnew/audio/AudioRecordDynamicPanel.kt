@@ -23,7 +23,7 @@ import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.MiscIds
-import app.res.StringIds
+import app.res.ResourceIds as StringIds
 import app.skin.ThemeManager
 import app.theme.ThemeManager2
 import app.touch.ViewUtils

@@ -52,8 +52,8 @@ import app.databinding.PublishFragmentBinding
 import app.ui.keyboard.SoftKeyboardWatcher
 import app.callback2.FragmentIntentHelper
 import app.res.DimenIds
-import res.StringIds
-import res.prepareIntent
+import app.res.ResourceIds as StringIds
+import app.res.prepareIntent
 import screen.adaptSize
 import app.util3.SystemUtils
 import app.touch.ViewUtils
@@ -136,7 +136,7 @@ import kotlin.jvm.internal.Ref.IntRef
 import app.lifecycle.ActivityTracker
 import app.listener.ChangeListenerHolder
 import app.res.ColorRes2
-import res.expandTouchArea
+import app.res.expandTouchArea
 import android.view.MotionEvent
 import app.emoji.EmojiManager
 import app.emoji.EmojiUtils
@@ -203,7 +203,7 @@ import com.netease.community.biz.config.ConfigDefault
 import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import com.netease.newsreader.support.Support
 import report.PageReporter
-import res.LayoutIds
+import res.AppLayouts as LayoutIds
 
 /**
  * Publish page fragment. It receives topic selection, @-user, publish action and keyboard

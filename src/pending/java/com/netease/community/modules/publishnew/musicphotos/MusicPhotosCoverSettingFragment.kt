@@ -14,7 +14,7 @@ import app.databinding.CropBinding
 import app.image.BitmapUtils
 import app.io.FileUtil
 import app.res.DrawableIds
-import res.LayoutIds
+import res.AppLayouts as LayoutIds
 import app.scheme.DeepLinkRouter
 import sysinfo.SystemUtils
 import dimen.dpToPxRounded

@@ -7,7 +7,8 @@ import android.view.WindowManager
 import analytics.GalaxyReporter
 import app.callback2.FragmentIntentHelper
 import functional.createDefaultBar
-import res.AppR
+import app.R as AppR
+import app.res.ResourceIds
 import com.netease.cm.core.Core
 import com.netease.community.modules.publish.api.bean.Text2MediaInfo
 import com.netease.community.modules.publishnew.PublishHelper
@@ -121,7 +122,7 @@ class TextImagePreviewFragment : BaseFragment() {
         generateView?.errorCallback = { msg ->
             StandardCornerDialog.newBuilder()
                 .setMessage(msg)
-                .setButtonText(Core.context().getString(AppR.strings.biz_publish_text_image_dialog_back))
+                .setButtonText(Core.context().getString(ResourceIds.biz_publish_text_image_dialog_back))
                 .setButtonClickListener {
                     exitPreview()
                     false
@@ -133,7 +134,7 @@ class TextImagePreviewFragment : BaseFragment() {
     }
 
     override fun createTopBar(): SectionBuilder? {
-        return createDefaultBar(this, AppR.strings.biz_publish_text_image_preview, {
+        return createDefaultBar(this, ResourceIds.biz_publish_text_image_preview, {
             exitPreview()
         }, {
             GalaxyReporter.reportEntrance("发布页文生图预览_确定")

@@ -27,9 +27,9 @@ import app.touch.TextWidthUtils
 import util.dpToPxRounded
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
-import res.StringRes2
+import app.res.ResourceIds as StringRes2
 import app.res.ViewIds
-import res.expandTouchArea
+import app.res.expandTouchArea
 import databinding.FragmentVoteCreateBinding
 import databinding.ItemVoteOptionBinding
 

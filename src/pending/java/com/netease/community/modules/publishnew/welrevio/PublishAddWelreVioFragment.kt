@@ -13,9 +13,9 @@ import analytics.GalaxyReporter
 import appconfig.ConfigHelper
 import databinding.DrawPrizeBinding
 import display.DisplayUtils
-import res.ColorRes
+import app.res.ColorRes2 as ColorRes
 import res.AppLayouts as LayoutRes
-import res.StringRes
+import app.res.ResourceIds as StringRes
 import app.callback2.FragmentIntentHelper
 import storage.MemoryCache
 import app.text2.TimeUtils

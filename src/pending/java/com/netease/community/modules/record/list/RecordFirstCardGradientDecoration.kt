@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Shader
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import res.AppColors
+import app.res.ColorRes2 as AppColors
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DensityUtils
 import theme.ThemeManager

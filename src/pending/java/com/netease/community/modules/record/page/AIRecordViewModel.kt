@@ -3,7 +3,7 @@ package com.netease.community.modules.record.page
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.res.AppR
+import app.res.ResourceIds
 import com.netease.cm.core.log.NTLog
 import com.netease.community.App
 import com.netease.community.biz.config.ConfigDefault
@@ -321,7 +321,7 @@ class AIRecordViewModel : ViewModel() {
             if (!modelReady) {
                 NTLog.e(TAG, "model not ready, abort analysis")
                 uiState.value = CardListState.ErrorState(
-                    application.getString(AppR.biz_record_error_hint)
+                    application.getString(ResourceIds.biz_record_error_hint)
                 )
                 return@launch
             }

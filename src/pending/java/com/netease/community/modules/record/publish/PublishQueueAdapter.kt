@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
-import app.res.StringIds
+import app.res.ResourceIds as StringIds
 import app.res.ViewIds
 import com.netease.community.modules.record.publish.data.PublishState
 import com.netease.newsreader.common.base.view.image.NTESImageView2

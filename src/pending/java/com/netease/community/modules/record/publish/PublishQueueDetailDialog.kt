@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.GalaxyReporter
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
-import app.res.StringIds
+import app.res.ResourceIds as StringIds
 import app.res.StyleIds
 import app.res.ViewIds
 import app.theme.ThemeSetter

@@ -15,9 +15,9 @@ import app.callback2.FragmentIntentHelper
 import app.config2.UrlConstants
 import app.databinding.ScoreObjBindingBase
 import app.feedback.FeedbackReporter
-import res.AppStrings
+import app.res.ResourceIds as AppStrings
 import app.res.DrawableIds
-import res.LayoutIds
+import res.AppLayouts as LayoutIds
 import app.res.ViewIds
 import app.share4.ShareParamFactory
 import com.netease.community.base.PageState
@@ -246,7 +246,7 @@ class ScoreObjectDetailFragment : BaseVDBFragment<ScoreObjBindingBase>() {
 
     private fun onSharePanelItemSelected(activity: FragmentActivity, typeId: String?): Boolean {
         if ("report" == typeId) {
-            val url = UrlConstants.TOUCH_SCORE_OBJ_URL.format(scoreObjectId)
+            val url = UrlConstants.scoreObjReportUrl.format(scoreObjectId)
             val scoreName = viewModel.detailInfo.value?.scoreObjInfo?.scoreObjName
             val rankingName = viewModel.detailInfo.value?.scoreObjInfo?.rankingInfo?.rankingName
             FeedbackReporter.openScoreReport(

@@ -10,7 +10,7 @@ import app.databinding.PullRefreshBinding2
 import app.net.volley.BaseRequest
 import app.ranking2.RankingAdapter
 import app.request2.RequestDefine
-import app.res.AppR
+import res.AppLayouts
 import app.util3.JsonUtils
 import com.netease.cm.core.utils.DataUtils
 import com.netease.community.base.BaseRequestListVDBFragment
@@ -28,7 +28,7 @@ import topbar.SectionBuilder
 class ScoreObjCollectionFragment :
     BaseRequestListVDBFragment<RankingInfo, ScoreObjCollectionResponse?, Void, PullRefreshBinding2>() {
     override fun getLayoutId3(): Int {
-        return AppR.LayoutRes2.rank_related_layout
+        return AppLayouts.rank_related_layout
     }
 
     //游标

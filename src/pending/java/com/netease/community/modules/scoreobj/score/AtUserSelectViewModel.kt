@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.MutableLiveData
-import res.AppStrings
+import app.res.ResourceIds as AppStrings
 import com.netease.cm.core.Core
 import com.netease.community.modules.publishnew.atuser.AtUserCallback
 import com.netease.community.modules.publishnew.atuser.SelectAtUserFragment

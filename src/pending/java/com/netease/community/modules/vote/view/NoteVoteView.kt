@@ -27,7 +27,7 @@ import app.databinding.NoteVoteViewBinding
 import app.res.ColorRes2
 import app.res.DimenIds
 import app.res.DrawableIds
-import res.StringIds
+import app.res.ResourceIds as StringIds
 import text.formatCountFromString
 import app.vote.VoteSuccessTips
 

@@ -6,7 +6,10 @@ import android.view.ViewStub
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import app.groupchat.GroupAlbumPublishHelper
-import app.res.AppR
+import app.res.ColorRes2
+import app.res.DrawableIds
+import app.res.ResourceIds
+import res.AppLayouts
 import app.theme.ThemeManager2
 import app.theme.ThemeSetter
 import com.netease.newsreader.chat.album.ContentInfoToDelete
@@ -164,17 +167,17 @@ class GroupUploadRecordListFragment : BaseListByViewModelFragment<GroupUploadRec
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {
         super.onApplyTheme(themeSettingsHelper, view)
-        ThemeManager2.getInstance().setViewBorder(recyclerView, AppR.ColorRes2.bee_BG_F5)
+        ThemeManager2.getInstance().setViewBorder(recyclerView, ColorRes2.bee_BG_F5)
     }
 
     override fun createEmptyView(viewStubInRoot: ViewStub?): StateViewController? =
         StateViewController(viewStubInRoot,
-                            AppR.DrawableIds.news_base_empty_img,
-                            AppR.ResourceIds.biz_group_album_empty_title,
+                            DrawableIds.news_base_empty_img,
+                            ResourceIds.biz_group_album_empty_title,
                             0,
                             emptyViewListener)
             .apply {
-                setLayoutResId(AppR.LayoutRes2.profile_feed_state_view)
+                setLayoutResId(AppLayouts.profile_feed_state_view)
             }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -2,7 +2,7 @@ package com.netease.newsreader.chat.base.list
 
 import com.netease.cm.core.Core
 import com.netease.newsreader.chat.base.view.eview.EmptyAndErrorBean
-import res.AppStrings
+import app.res.ResourceIds as AppStrings
 import app.res.DrawableIds
 
 object EmptyStates {

@@ -2,7 +2,7 @@ package com.netease.newsreader.chat.base.list
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import res.AppStrings
+import app.res.ResourceIds as AppStrings
 import com.netease.cm.core.Core
 
 /**

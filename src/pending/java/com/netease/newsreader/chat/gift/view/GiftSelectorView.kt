@@ -61,7 +61,7 @@ import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
-import res.applyThemeImageRes
+import app.res.applyThemeImageRes
 import gift.selector.GiftSelectorAdapter
 import gift.selector.GiftSelectorListener
 import theme.ThemeManager

@@ -46,7 +46,7 @@ import app.lifecycle.ActivityTracker;
 import app.lifecycle5.TaskGroup;
 
 import app.res.AnimIds;
-import res.ColorIds;
+import app.res.ColorRes2;
 import app.res.DimenIds;
 
 import app.sysinfo.StatusBarHelper;
@@ -434,7 +434,7 @@ public class FragmentActivity extends MvpActivityWrapper implements ThemeManager
     }
 
     public int getBackgroundRes() {
-        return ColorIds.bee_BG_FF;
+        return ColorRes2.bee_BG_FF;
     }
 
     @Override
@@ -469,7 +469,7 @@ public class FragmentActivity extends MvpActivityWrapper implements ThemeManager
         try {
             view = findViewById(android.R.id.content);
         } catch (Throwable e) {
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debugEnabled) {
                 throw e;
             }
             NTLog.e(logTag,"" + e.toString());
@@ -741,7 +741,7 @@ public class FragmentActivity extends MvpActivityWrapper implements ThemeManager
     protected void onSaveInstanceState(Bundle outState) {
         NTLog.i(logTag, "onSaveInstanceState!");
         super.onSaveInstanceState(outState);
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debugEnabled) {
             NTLog.w(LogTag.create(NTTagCategory.UI_BASE, "SavedStateStats"), "[SavedStateStats] onSaveInstanceState: " + getClass().getName());
             reportSavedState(outState);
         }

@@ -30,7 +30,7 @@ import app.net.volley.BaseRequest;
 import app.net.volley.CancelCallback;
 import app.res.DrawableIds;
 import res.AppLayouts;
-import res.ResourceIds;
+import app.res.ResourceIds;
 import app.res.ViewIds;
 import strings.StringIds;
 import app.theme.ThemeManager2;

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.RelativeLayout
 import androidx.appcompat.content.res.AppCompatResources
 import app.res.StyleableIds
-import res.bindThemeCallbacks
+import app.res.bindThemeCallbacks
 import com.netease.newsreader.support.Support
 import app.theme.ThemeManager2
 import app.theme.ThemeRefreshable

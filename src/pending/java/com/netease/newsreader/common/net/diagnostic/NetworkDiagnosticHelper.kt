@@ -10,7 +10,7 @@ import app.cache3.CacheDirectories
 import app.config2.ApiPaths
 import app.io.FileUtil
 import app.net.NetworkUtils
-import res.encryptParams
+import app.res.encryptParams
 import app.upload.TaskListener
 import app.community.CommunityPrivateConfig
 import com.netease.ASMPrivacyUtil

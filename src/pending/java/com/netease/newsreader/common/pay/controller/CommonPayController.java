@@ -35,7 +35,7 @@ import payhandler.PayHandler;
 import pay.order.PayOrderHelper;
 import auth.PayCallback;
 import request.ApiRequest;
-import res.StringIds;
+import app.res.ResourceIds;
 import response.ResponseListener;
 import gateway.SoftInstanceCache;
 import request3.TextBodyRequest;
@@ -89,9 +89,9 @@ public class CommonPayController implements PayCallback {
                 // The flag is cleared before showing the dialog so that later resumes do not show
                 // it again.
                 awaitingReturn = false;
-                DialogHelper.simpleDialog().setMessage(StringIds.biz_pay_dialog_submit_confirm_message)
-                        .setPositiveText(Core.context().getString(StringIds.biz_pay_dialog_submit_confirm_yes))
-                        .setNegativeText(Core.context().getString(StringIds.biz_pay_dialog_submit_confirm_no))
+                DialogHelper.simpleDialog().setMessage(ResourceIds.biz_pay_dialog_submit_confirm_message)
+                        .setPositiveText(Core.context().getString(ResourceIds.biz_pay_dialog_submit_confirm_yes))
+                        .setNegativeText(Core.context().getString(ResourceIds.biz_pay_dialog_submit_confirm_no))
                         .setCallback(new DialogCallback() {
                             @Override
                             public boolean onCancel(DialogDelegate dialogDelegate) {
@@ -129,8 +129,8 @@ public class CommonPayController implements PayCallback {
             DialogHelper.dismiss(activityRef.get(), NRSimpleDialog.class);
             // The network-weak dialog lets the user restart a full query round or give up. Giving
             // up is reported as FAIL.
-            DialogHelper.simpleDialog().setMessage(StringIds.pay_net_weak_to_refresh_again)
-                    .setPositiveText(activityRef.get().getResources().getString(StringIds.pay_refresh))
+            DialogHelper.simpleDialog().setMessage(ResourceIds.pay_net_weak_to_refresh_again)
+                    .setPositiveText(activityRef.get().getResources().getString(ResourceIds.pay_refresh))
                     .setCallback(new DialogCallback() {
                         @Override
                         public boolean onCancel(DialogDelegate delegate) {
@@ -235,7 +235,7 @@ public class CommonPayController implements PayCallback {
     }
 
     private void showPayFailure(String msg) {
-        String errorMsg = Core.context().getString(StringIds.biz_pay_dialog_submit_fail);
+        String errorMsg = Core.context().getString(ResourceIds.biz_pay_dialog_submit_fail);
         // A non-empty message from the pay channel replaces the default failure text.
         if (!TextUtils.isEmpty(msg)) {
             errorMsg = msg;
@@ -268,11 +268,11 @@ public class CommonPayController implements PayCallback {
         // Any earlier progress dialog is dismissed first so that a repeated query does not stack a
         // second one.
         DialogHelper.dismiss(activityRef.get(), NRProgressDialog.class);
-        DialogHelper.progressDialog().setMessage(StringIds.biz_transaction_wait_for_result)
+        DialogHelper.progressDialog().setMessage(ResourceIds.biz_transaction_wait_for_result)
                 .setOnCancelListener(new DismissCallback() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        ToastUtils.showToast(activityRef.get(), activityRef.get().getResources().getString(StringIds.pay_getting_result_to_search_later));
+                        ToastUtils.showToast(activityRef.get(), activityRef.get().getResources().getString(ResourceIds.pay_getting_result_to_search_later));
                     }
                 })
                 .setOnShowListener(new GroupEditListener() {
@@ -292,7 +292,7 @@ public class CommonPayController implements PayCallback {
 
 
     private void showCancelResult() {
-        ToastUtils.showToastFromRes(activityRef.get(), StringIds.pay_result_cancel);
+        ToastUtils.showToastFromRes(activityRef.get(), ResourceIds.pay_result_cancel);
         if (callback != null) {
             callback.onPayResult(PayControllerCallback.PayStatus.FAIL, null);
         }
@@ -363,7 +363,7 @@ public class CommonPayController implements PayCallback {
                                 // No failure toast is shown for silent queries or for "diamond"
                                 // orders. The callback is still told FAIL with the server data.
                                 if (!isSilence && (payRequest == null || !TextUtils.equals(payRequest.getType(), "diamond"))) {
-                                    ToastUtils.showToastFromRes(activityRef.get(), StringIds.biz_pay_dialog_submit_fail);
+                                    ToastUtils.showToastFromRes(activityRef.get(), ResourceIds.biz_pay_dialog_submit_fail);
                                 }
                                 if (callback != null) {
                                     callback.onPayResult(PayControllerCallback.PayStatus.FAIL, commonQueryOrderResponse.getData());

@@ -13,7 +13,7 @@ import com.netease.newsreader.common.pay.request.NGCommonQueryOrderResponse
 import com.netease.newsreader.support.Support
 import app.listener.ChangeListenerHolder
 import app.net.volley.ResponseListener
-import res.Strings
+import app.res.ResourceIds as Strings
 import app.util3.JsonUtils
 import volley.VolleyManager
 import gateway.SoftInstanceCache

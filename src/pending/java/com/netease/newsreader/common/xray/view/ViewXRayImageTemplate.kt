@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import res.AppStrings
+import app.res.ResourceIds as AppStrings
 import app.res.DrawableIds
 import app.res.StyleableIds
 import util.dpToPxRounded

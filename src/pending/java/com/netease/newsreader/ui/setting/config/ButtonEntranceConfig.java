@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.cm.core.utils.DataUtils;
 
-import res.ColorIds;
+import app.res.ColorRes2;
 import app.res.DrawableIds;
 
 /**
@@ -31,7 +31,7 @@ public class ButtonEntranceConfig extends BaseSettingItemConfig {
 
     public ButtonEntranceConfig() {
         enabled = true;
-        textColorRes = ColorIds.milk_Text;
+        textColorRes = ColorRes2.milk_Text;
         bgRes = DrawableIds.biz_pc_btn_entrance_default_bg;
     }
 

@@ -45,7 +45,7 @@ import com.netease.nr.biz.pc.wallet.bean.DiamondHomeBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import constants.UrlConstants;
+import app.config2.UrlConstants;
 
 import dialogs.DialogUtils;
 
@@ -288,7 +288,7 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
                 updatePayMethodStatus();
                 break;
             case R.id.diamond_detail:
-                BizRouter.openUrl(getContext(), UrlConstants.DIAMOND_DETAIL_URL);
+                BizRouter.openUrl(getContext(), UrlConstants.diamondDetailUrl);
                 EventTracker.trackClick("\u94bb\u77f3\u5145\u503c\u9875_\u660e\u7ec6");
                 break;
             default:

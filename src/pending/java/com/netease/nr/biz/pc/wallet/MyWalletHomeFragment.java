@@ -30,7 +30,7 @@ import com.netease.newsreader.support.utils.sys.ScreenUtils;
 import com.netease.nr.biz.pc.wallet.bean.WalletPageHomeBean;
 
 import api.WalletService;
-import constants.UrlConstants;
+import app.config2.UrlConstants;
 import datasource.DataSource;
 import loader.ApiDataSource;
 import request.ApiClient;
@@ -349,7 +349,7 @@ public class MyWalletHomeFragment extends BaseRequestFragment<WalletPageHomeBean
                 StatisticsTracker.trackClickEvent(String.format("我的钱包_%s", this.walletOperationView.getText()));
                 break;
             case R.id.tv_wallet_question:
-                BizRouter.openWebPage(getContext(), String.format(UrlConstants.WALLET_QUESTION_URL, ""));
+                BizRouter.openWebPage(getContext(), String.format(UrlConstants.walletDetailRuleUrl, ""));
                 break;
             case R.id.skip_tip_area:
                 // Unverified users go to fill in real-name auth. Otherwise the existing auth info
@@ -362,7 +362,7 @@ public class MyWalletHomeFragment extends BaseRequestFragment<WalletPageHomeBean
                 StatisticsTracker.trackClickEvent("我的钱包_认证");
                 break;
             case R.id.tv_wallet_detail:
-                BizRouter.openWebPage(getContext(), UrlConstants.WALLET_INCOME_DETAIL_URL);
+                BizRouter.openWebPage(getContext(), UrlConstants.walletIncomeDetailUrl);
                 StatisticsTracker.trackClickEvent("我的钱包_收入明细");
                 break;
             case R.id.announcement_tip:
@@ -371,7 +371,7 @@ public class MyWalletHomeFragment extends BaseRequestFragment<WalletPageHomeBean
                 BizRouter.openWebPage(getContext(), announcementHref);
                 break;
             case R.id.tv_diamond_detail:
-                BizRouter.openWebPage(getContext(), UrlConstants.COIN_DETAIL_URL);
+                BizRouter.openWebPage(getContext(), UrlConstants.coinDetailUrl);
                 StatisticsTracker.trackClickEvent("我的钱包_蜂蜜币明细");
                 break;
             case R.id.tv_diamond_operation:

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.netease.community.biz.AppRouter
 import com.netease.community.biz.account.flow.api.LoginSdkSuspendApi
 import app.config2.UrlConstants
-import res.AppStrings
+import app.res.ResourceIds as AppStrings
 import app.res.ColorRes2
 
 object AgreementTextHelper {
@@ -62,9 +62,9 @@ object AgreementTextHelper {
     fun applyConfirmPolicy(target: TextView, context: Context, oneKeyLogin: Boolean) {
         val policyPrefix = context.getString(AppStrings.biz_login_phone_policy_confirm_text_prefix)
         val policyPrivacy = context.getString(AppStrings.biz_login_phone_policy_confirm_text_privacy)
-        val policyPrivacyUrl = UrlConstants.BIZ_AGREEMENT_PRIVACY_URL
+        val policyPrivacyUrl = UrlConstants.privacyPolicyUrl
         val policyService = context.getString(AppStrings.biz_login_phone_policy_confirm_text_service)
-        val policyServiceUrl = UrlConstants.BIZ_AGREEMENT_MOBILE_SERVICE_URL
+        val policyServiceUrl = UrlConstants.mobileServiceUrl
         val di = policyPrefix + policyPrivacy + policyService
 
         val span = SpannableStringBuilder(di)
@@ -106,8 +106,8 @@ object AgreementTextHelper {
 
     @JvmStatic
     fun applyPolicy(target: TextView, context: Context, oneKeyLogin: Boolean) {
-        val policyPrivacyUrl = UrlConstants.BIZ_AGREEMENT_PRIVACY_URL
-        val policyServiceUrl = UrlConstants.BIZ_AGREEMENT_MOBILE_SERVICE_URL
+        val policyPrivacyUrl = UrlConstants.privacyPolicyUrl
+        val policyServiceUrl = UrlConstants.mobileServiceUrl
         val di = context.getString(AppStrings.biz_login_phone_policy_text)
         val span = SpannableStringBuilder(di)
         // These fixed offsets assume the exact layout of biz_login_phone_policy_text. Changing

@@ -9,7 +9,7 @@ import glide.mediastore.ImageSession
 import app.recycler2.ManagedBindingViewHolder
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
-import res.applyThemeBackgroundRes
+import app.res.applyThemeBackgroundRes
 import app.touch.ViewUtils
 
 /**

@@ -42,7 +42,7 @@ import request.ConfiguredRequest
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
-import res.applyThemeImageRes
+import app.res.applyThemeImageRes
 import request.helpers.ResponseCodeChecker
 import skin.ThemeManager
 import app.text2.StringUtils

@@ -13,7 +13,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import app.net.volley.ResponseListener
 import app.request2.RequestDefine
 import app.res.DrawableIds
-import res.LayoutIds
+import res.AppLayouts as LayoutIds
 import app.res.ResourceIds
 import app.viper.ActionDispatcher
 import parser.TypedParser

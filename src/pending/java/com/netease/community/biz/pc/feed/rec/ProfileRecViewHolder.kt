@@ -19,7 +19,7 @@ import app.viper.ActionDispatcher
 import app.text2.StringUtils
 import app.card.holder.BaseViewHolder
 import app.res.DrawableIds
-import res.StringIds
+import app.res.ResourceIds as StringIds
 import app.touch.ViewUtils
 
 class ProfileRecViewHolder(dispatcher: ActionDispatcher?, feedVM: FeedViewModel?, parent: ViewGroup, private val profileRecVM: ProfileRecViewModel?) :

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import app.databinding.FiveTextBinding
 import app.databinding.TextGridBinding
-import app.res.AppR
+import app.R as AppR
 import app.theme.ThemeManager
 import app.util.res.dpToPxRounded
 import app.wallet2.WalletHomeStore

@@ -25,8 +25,8 @@ import java.util.List;
 import app.text2.StringUtils;
 import app.text2.TimeUtils;
 import app.res.DrawableIds;
-import res.LayoutIds;
-import res.StringIds;
+import res.AppLayouts;
+import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.reader.AuthorStatementSpans;
 import app.theme.ThemeManager;
@@ -52,7 +52,7 @@ public class ReaderDetailCompView extends LinearLayout {
     }
 
     private void inflateLayout(){
-        View.inflate(getContext(), LayoutIds.biz_news_detail_comp_reader_detail_container, this);
+        View.inflate(getContext(), AppLayouts.biz_news_detail_comp_reader_detail_container, this);
     }
 
 
@@ -144,7 +144,7 @@ public class ReaderDetailCompView extends LinearLayout {
         boolean modifyTimeShow = false;
         if (data.isScheduledIng()) {
             String scheduledTime = TimeFormatter.formatTime(data.getScheduledPublishTime());
-            time = String.format(Core.context().getString(StringIds.biz_schedule_release_time_tip), scheduledTime);
+            time = String.format(Core.context().getString(ResourceIds.biz_schedule_release_time_tip), scheduledTime);
         } else if (TextUtils.isEmpty(data.getModifyTime())) {
             time = TimeUtils.formatRelativeFromString(data.getPtime());
         } else {
@@ -154,7 +154,7 @@ public class ReaderDetailCompView extends LinearLayout {
         String city = data.getIpLocation();
         if (!TextUtils.isEmpty(time)) {
             if (modifyTimeShow) {
-                time = Core.context().getString(StringIds.biz_edit_time_pre, time);
+                time = Core.context().getString(ResourceIds.biz_edit_time_pre, time);
             }
             if (!TextUtils.isEmpty(city)) {
                 timeAndCity = time + " " + city;

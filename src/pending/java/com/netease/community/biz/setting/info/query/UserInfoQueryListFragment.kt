@@ -27,7 +27,7 @@ import org.json.JSONObject
 import request.ConfiguredRequest
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
-import res.StringRes2
+import app.res.ResourceIds as StringRes2
 import app.res.ViewIds
 import skin.ThemeManager
 import titlebar.createTitleResBar

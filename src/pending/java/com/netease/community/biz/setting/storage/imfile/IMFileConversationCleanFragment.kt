@@ -26,7 +26,7 @@ import com.netease.newsreader.common.xray.XRay
 import com.netease.newsreader.common.xray.XRayTarget
 import app.databinding.EmptyHeaderListBinding
 import app.callback2.FragmentIntentHelper
-import res.LayoutIds
+import res.AppLayouts as LayoutIds
 import app.res.ResourceIds
 import topbar.SectionBuilder
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import app.card.holder.BaseViewHolder
 import app.databinding.FileCleanPreviewBinding
 import res.AppLayouts as LayoutRes
-import res.expandTouchArea
+import app.res.expandTouchArea
 import com.netease.cm.core.utils.DensityUtils
 import com.netease.community.utils.VersionUtils
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean

@@ -15,7 +15,7 @@ import com.netease.newsreader.common.base.view.ThemeFrameLayout
 import com.netease.newsreader.common.base.view.ThemeTextView
 import app.databinding.RankCollectionTabsBinding
 import app.util.res.ResourceUtils
-import res.ColorRes
+import app.res.ColorRes2 as ColorRes
 import app.res.DrawableIds
 import app.image.ScreenMetrics
 import theme.ThemeManager

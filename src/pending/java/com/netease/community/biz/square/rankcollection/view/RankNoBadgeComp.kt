@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.databinding.BindingAdapter
 import app.databinding.RankNoBadgeBinding
 import module.ThemeModule
-import res.ColorRes
+import app.res.ColorRes2 as ColorRes
 import app.res.DrawableIds
 
 /**

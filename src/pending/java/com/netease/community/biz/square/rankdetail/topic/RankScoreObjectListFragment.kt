@@ -19,7 +19,7 @@ import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
-import res.applyThemeBackgroundColor
+import app.res.applyThemeBackgroundColor
 import com.android.volley.VolleyError
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils

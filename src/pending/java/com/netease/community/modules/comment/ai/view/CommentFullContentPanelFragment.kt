@@ -17,8 +17,8 @@ import app.databinding.MarkdownPraiseBinding
 import app.emoji.EmojiManager
 import app.pager.PanelListener
 import app.res.DrawableIds
-import res.LayoutIds
-import res.StringIds
+import res.AppLayouts as LayoutIds
+import app.res.ResourceIds as StringIds
 import app.text2.TimeUtils
 import app.touch.ViewUtils
 

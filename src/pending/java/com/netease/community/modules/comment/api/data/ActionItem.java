@@ -2,7 +2,7 @@ package com.netease.community.modules.comment.api.data;
 
 import com.netease.cm.core.Core;
 
-import app.res.AppColors;
+import app.res.ColorRes2;
 import popup2.PopupMenuHelper;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ public class ActionItem implements PopupMenuHelper.PopupItem {
 
 	private int itemId;
 	private int type;
-	private int colorRes = AppColors.milk_black33;
+	private int colorRes = ColorRes2.milk_black33;
 	private boolean enabled = true;
 	private String text;
 	private Map<String, Object> extras = new HashMap<>();

@@ -13,7 +13,7 @@ import com.netease.community.modules.edit.image.tools.ColorFormatter
 import events.EventListener
 import app.events.ImageEditEvent
 import paint.ColorPickerAdapter
-import res.Layouts
+import res.AppLayouts as Layouts
 import app.res.ViewIds
 
 class BrushWidget : BasePopupWidget, EditWidget, EventListener, View.OnClickListener {

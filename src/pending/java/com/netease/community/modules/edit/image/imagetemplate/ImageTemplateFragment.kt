@@ -12,7 +12,7 @@ import analytics.GalaxyReporter
 import app.callback2.FragmentIntentHelper
 import databinding.HomeHeaderBinding
 import app.imageedit.ImageEditItem
-import res.ColorRes
+import app.res.ColorRes2 as ColorRes
 import res.AppLayouts as LayoutRes
 import app.res.ViewIds
 import com.netease.cm.core.log.NTLog

@@ -14,7 +14,7 @@ import app.databinding.LongValueBinding
 import app.databinding.TimedItemBinding
 import app.databinding.TextBinding
 
-import res.Layouts
+import res.AppLayouts as Layouts
 
 import com.netease.cm.core.call.ICallback
 import com.netease.cm.core.failure.Failure

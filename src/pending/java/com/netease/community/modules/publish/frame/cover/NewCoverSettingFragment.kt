@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import app.res.DrawableIds
-import res.LayoutIds
+import res.AppLayouts as LayoutIds
 
 /**
  * Cover picker for a video. Local videos play muted in a TextureVideoView, and dragging the thumb

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import app.databinding.DeadlinePickerBinding
 import app.pager.PanelListener
-import res.Layouts
+import res.AppLayouts as Layouts
 import app.theme.ThemeSetter
 import com.netease.community.base.BaseVDBFragment
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel

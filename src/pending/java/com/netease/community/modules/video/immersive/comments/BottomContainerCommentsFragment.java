@@ -50,7 +50,7 @@ import app.comment.presenter.ReplyInputPresenter;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
 import res.AppLayouts;
-import res.StringIds;
+import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.comment5.FakeCommentSender;
 import app.theme.ThemeSetter;
@@ -327,7 +327,7 @@ public class BottomContainerCommentsFragment extends BottomSheetFragment {
                     // Content scheduled for later release (value 1) shows the tip and returns true
                     // instead of deferring to the default handling.
                     if (contentScheduled == 1) {
-                        ToastUtils.showToast(Core.context(), Core.context().getString(StringIds.biz_schedule_release_reply_tip));
+                        ToastUtils.showToast(Core.context(), Core.context().getString(ResourceIds.biz_schedule_release_reply_tip));
                         return true;
                     }
                     return super.a();
@@ -442,7 +442,7 @@ public class BottomContainerCommentsFragment extends BottomSheetFragment {
         String text = replyCount > 0 ? StringUtils.formatCount(replyCount) : "";
         commentCountText.setText(
                 String.format(
-                        getString(StringIds.biz_reader_comment_number),
+                        getString(ResourceIds.biz_reader_comment_number),
                         text
                 )
         );
@@ -621,7 +621,7 @@ public class BottomContainerCommentsFragment extends BottomSheetFragment {
             // is sent as null.
             if ("key_reader_comment_send".equals(key)) {
                 if (contentScheduled == 1) {
-                    ToastUtils.showToast(Core.context(), Core.context().getString(StringIds.biz_schedule_release_reply_tip));
+                    ToastUtils.showToast(Core.context(), Core.context().getString(ResourceIds.biz_schedule_release_reply_tip));
                     return;
                 }
                 if (data instanceof CommentItemBean) {

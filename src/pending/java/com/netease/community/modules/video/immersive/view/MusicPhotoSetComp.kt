@@ -23,7 +23,7 @@ import player.core.ConfigurablePlayer
 import app.playback.PlaybackState
 import video.player.DefaultPlayerListener
 import app.databinding.MusicPhotoSetBinding
-import res.toMediaAsset
+import app.res.toMediaAsset
 
 class MusicPhotoSetComp @JvmOverloads constructor(
     context: Context,

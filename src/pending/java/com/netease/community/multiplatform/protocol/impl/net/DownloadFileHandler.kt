@@ -9,7 +9,7 @@ import org.json.JSONObject
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
 import app.stats.report.ReportSink
-import res.md5
+import app.res.md5
 
 class DownloadFileHandler : BaseJsPlugin() {
 

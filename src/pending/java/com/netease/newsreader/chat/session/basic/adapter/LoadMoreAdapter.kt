@@ -12,7 +12,7 @@ import com.netease.newsreader.chat.util.show
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.NTESLottieView
 import common.ThemeManager
-import res.ColorRes
+import app.res.ColorRes2 as ColorRes
 import res.AppLayouts as LayoutRes
 import app.res.ViewIds
 import theme.ThemeSettings.ThemeListener

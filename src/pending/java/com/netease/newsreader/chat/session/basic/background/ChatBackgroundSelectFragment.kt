@@ -22,7 +22,7 @@ import app.res.ArrayIds
 import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
-import res.bindThemeCallbacks
+import app.res.bindThemeCallbacks
 import chat.settings.ChatBackgroundSettings
 
 /**

@@ -27,12 +27,12 @@ import com.netease.newsreader.chat.util.toPx
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import com.netease.newsreader.chat_api.router.PrivateChatPageArgs
-import app.res.Colors
-import app.res.Dimens
-import app.res.Drawables
-import app.res.Ids
-import app.res.Layouts
-import app.res.Strings
+import app.res.ColorRes2 as Colors
+import app.res.DimenIds as Dimens
+import app.res.DrawableIds as Drawables
+import app.res.ViewIds as Ids
+import res.AppLayouts as Layouts
+import app.res.ResourceIds as Strings
 import app.res.applyThemeBackgroundRes
 import app.databinding.ToolPanelBinding
 import app.databinding.RowTextBinding

@@ -26,7 +26,7 @@ import common.ThemeManager
 import app.databinding.SvgaCardBinding
 import app.propresource.PropResourceResolver
 import app.R
-import res.applyThemeTextColor
+import app.res.applyThemeTextColor
 import app.theme.ThemeManager2
 import app.touch.ViewUtils
 

@@ -23,8 +23,8 @@ import app.listener.ChangeListenerHolder
 import app.pager.PanelListener
 import app.res.ColorRes2
 import app.res.DrawableIds
-import res.LayoutIds
-import res.StringIds
+import res.AppLayouts as LayoutIds
+import app.res.ResourceIds as StringIds
 import theme.ThemeSettingsHelper
 import app.touch.ViewUtils
 import app.bridge3.CommonUiHelper

@@ -30,8 +30,8 @@ import app.callback2.FragmentIntentHelper
 import app.card.holder.BaseViewHolder
 import app.net.volley.ResponseListener
 import app.res.DrawableIds
-import res.LayoutIds
-import res.StringIds
+import res.AppLayouts as LayoutIds
+import app.res.ResourceIds as StringIds
 import app.databinding.EmptyListBinding
 import chat.match.ValueConsumer
 import glide.mediastore.ImageSession

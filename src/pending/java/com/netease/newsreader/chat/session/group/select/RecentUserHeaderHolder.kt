@@ -7,7 +7,7 @@ import com.netease.community.biz.share.RecentContactAdapter
 import com.netease.newsreader.chat.util.setVisible
 import app.databinding.RecentContactBinding
 import glide.mediastore.ImageSession
-import res.Layouts
+import res.AppLayouts as Layouts
 
 class RecentUserHeaderHolder(
     requestManager: ImageSession,

@@ -9,7 +9,7 @@ import com.netease.newsreader.chat.session.group.bean.GroupInfo
 import com.netease.newsreader.common.base.list.IListBean
 import app.databinding.SelectMemberBinding2
 import glide.mediastore.ImageSession
-import res.Layouts
+import res.AppLayouts as Layouts
 
 /**
  * 选择分享及转发列表 成员搜索

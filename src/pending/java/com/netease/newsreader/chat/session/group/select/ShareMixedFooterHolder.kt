@@ -6,8 +6,8 @@ import app.recycler2.ManagedBindingViewHolder
 import com.netease.newsreader.chat.util.setVisible
 import app.databinding.LoadingStateBinding
 import glide.mediastore.ImageSession
-import res.Drawables
-import res.Layouts
+import app.res.DrawableIds as Drawables
+import res.AppLayouts as Layouts
 
 /**
  * 展开加载更多footer item

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.InfoItemBinding
-import app.res.AppR
+import res.AppLayouts
 import com.netease.newsreader.chat.util.setVisible
 
 /**
@@ -93,7 +93,7 @@ class UserSelectIndexBar @JvmOverloads constructor(
         private fun inflateBinding(context: Context, parent: UserSelectIndexBar): InfoItemBinding {
             val inflater = LayoutInflater.from(context)
             return DataBindingUtil.inflate(inflater,
-                AppR.LayoutRes2.layout_user_select_index_bar, parent, true
+                AppLayouts.layout_user_select_index_bar, parent, true
             )
         }
     }

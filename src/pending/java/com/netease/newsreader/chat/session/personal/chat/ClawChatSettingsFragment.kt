@@ -17,7 +17,7 @@ import app.callback2.FragmentIntentHelper
 import app.databinding.ClawChatSettingsBinding
 import app.databinding.ClawChatStyleBinding
 import res.AppLayouts as LayoutRes
-import res.StringRes
+import app.res.ResourceIds as StringRes
 import app.touch.TextWidthUtils
 import app.util3.JsonUtils
 import analytics.GalaxyReporter

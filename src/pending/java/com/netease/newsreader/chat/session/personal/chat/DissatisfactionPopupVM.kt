@@ -2,7 +2,7 @@ package com.netease.newsreader.chat.session.personal.chat
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.MutableLiveData
-import res.executeOrNull
+import app.res.executeOrNull
 import app.util3.JsonUtils
 import com.google.gson.reflect.TypeToken
 import com.netease.newsreader.support.request.bean.NGBaseDataBean

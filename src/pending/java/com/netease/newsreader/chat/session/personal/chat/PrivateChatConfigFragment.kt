@@ -3,7 +3,7 @@ package com.netease.newsreader.chat.session.personal.chat
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import app.perf.PerfTracker
-import res.AppStrings
+import app.res.ResourceIds as AppStrings
 import actionbar.createTitleOnlyBar
 import com.netease.cm.core.Core
 import com.netease.community.modules.follow.follow_api.bean.FollowResultBean

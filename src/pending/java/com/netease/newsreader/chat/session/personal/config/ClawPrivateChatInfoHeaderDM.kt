@@ -14,7 +14,7 @@ import com.netease.newsreader.ui.setting.datamodel.item.BaseSettingItemDM
 import com.netease.newsreader.ui.setting.datamodel.operator.SettingItemUpdater
 import groupchat.config.ClickableSettingItemConfig
 import groupchat.config.GroupChatTitleItemConfig
-import res.Layouts
+import res.AppLayouts as Layouts
 import app.res.ViewIds
 
 /**

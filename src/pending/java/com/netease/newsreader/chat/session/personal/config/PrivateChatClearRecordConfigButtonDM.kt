@@ -3,7 +3,7 @@ package com.netease.newsreader.chat.session.personal.config
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import res.ColorRes
+import app.res.ColorRes2 as ColorRes
 import app.res.ResourceIds
 import com.netease.cm.core.Core
 import com.netease.newsreader.chat.session.group.config.lego.item.dm.base.BaseRedCenterTitleSettingItemDM

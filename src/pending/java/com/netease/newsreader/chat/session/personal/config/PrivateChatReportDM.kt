@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.feedback.FeedbackReporter
 import analytics.GalaxyReporter
-import app.res.AppR.ResourceIds
+import app.res.ResourceIds
 import com.netease.newsreader.chat.session.personal.chat.PrivateChatConfigVM
 import com.netease.newsreader.chat.util.MessageUtils
 import com.netease.newsreader.ui.setting.common.DividerStyle

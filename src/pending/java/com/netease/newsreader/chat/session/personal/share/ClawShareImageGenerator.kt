@@ -31,7 +31,7 @@ import res.AppLayouts as LayoutRes2
 import app.res.ColorRes2
 import app.res.ResourceIds
 import app.res.ViewIds
-import res.toOkHttpRequest
+import app.res.toOkHttpRequest
 import app.sysinfo.SystemUtils2
 import util.dpToPxRounded
 import app.util3.JsonUtils

@@ -66,8 +66,8 @@ import app.video2.ImageItem
 import app.video2.MediaItem
 import app.video2.VideoItem
 import media.fromAlbumFile
-import resources.AppColors
-import resources.AppStrings
+import app.res.ColorRes2 as AppColors
+import app.res.ResourceIds as AppStrings
 import stats.Galaxy
 
 import kotlinx.coroutines.Deferred

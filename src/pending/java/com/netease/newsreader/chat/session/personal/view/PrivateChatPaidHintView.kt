@@ -14,9 +14,9 @@ import com.netease.cm.core.log.NTLog
 import com.netease.newsreader.chat.session.personal.bean.PrivateChatHomeBean
 import com.netease.newsreader.chat.util.toPx
 import app.databinding.AvatarNameBinding
-import res.ColorIds
+import app.res.ColorRes2 as ColorIds
 import app.res.DrawableIds
-import res.LayoutIds
+import res.AppLayouts as LayoutIds
 import app.res.ResourceIds
 import chat.settings.ChatBackgroundSettings
 import app.theme.ThemeRefreshable

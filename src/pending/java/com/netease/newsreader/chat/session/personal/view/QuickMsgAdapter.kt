@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.newsreader.chat.session.personal.bean.QuickMsgItem
-import res.LayoutIds
+import res.AppLayouts as LayoutIds
 import app.res.ViewIds
 
 class QuickMsgAdapter(private val onItemClick: (QuickMsgItem) -> Unit) : RecyclerView.Adapter<QuickMsgAdapter.QuickMsgViewHolder>() {

@@ -56,7 +56,7 @@ import topbar.SectionBuilder;
 import org.chromium.base.ThreadUtils;
 
 import app.res.AlbumLimitIds;
-import res.AppStrings;
+import app.res.ResourceIds;
 import res.AppLayouts;
 
 import album.contract.AlbumFolderView;
@@ -232,7 +232,7 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
     }
 
     private void showStoragePermissionDenied() {
-        ToastHelper.show(Core.context(), AppStrings.album_permission_storage_failed_hint);
+        ToastHelper.show(Core.context(), ResourceIds.album_permission_storage_failed_hint);
         notifyCanceled();
     }
 
@@ -345,15 +345,15 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
             // Function 0 is image, 1 is video and 2 is mixed; any other value throws.
             switch (function) {
                 case 0: {
-                    message = AppStrings.album_check_image_little;
+                    message = ResourceIds.album_check_image_little;
                     break;
                 }
                 case 1: {
-                    message = AppStrings.album_check_video_little;
+                    message = ResourceIds.album_check_video_little;
                     break;
                 }
                 case 2: {
-                    message = AppStrings.album_check_album_little;
+                    message = ResourceIds.album_check_album_little;
                     break;
                 }
                 default:
@@ -377,7 +377,7 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
     @Override
     public void onPreviewItem(AlbumFile albumFile) {
         if (albumFile.isDisable()) {
-            ToastHelper.showText(Core.context(), getString(AppStrings.album_take_file_unavailable));
+            ToastHelper.showText(Core.context(), getString(ResourceIds.album_take_file_unavailable));
             return;
         }
         // An index of -1 means the file is not in the current folder, so the gallery is not opened
@@ -399,9 +399,9 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
             startActivity(activity);
         } else {
             if (1 == albumFile.getMediaType()) {
-                controller.showMessage(AppStrings.album_bottom_preview_image_not_in_folder);
+                controller.showMessage(ResourceIds.album_bottom_preview_image_not_in_folder);
             } else {
-                controller.showMessage(AppStrings.album_bottom_preview_video_not_in_folder);
+                controller.showMessage(ResourceIds.album_bottom_preview_video_not_in_folder);
             }
         }
     }
@@ -412,7 +412,7 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
     @Override
     public void onCheckChanged(boolean isChecked, AlbumFile albumFile) {
         if (albumFile.isDisable()) {
-            ToastHelper.showText(Core.context(), getString(AppStrings.album_take_file_unavailable));
+            ToastHelper.showText(Core.context(), getString(ResourceIds.album_take_file_unavailable));
             return;
         }
         // choiceMode 1 is multiple choice and goes through the limit checks. Any other mode
@@ -477,7 +477,7 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
         }
         if (choiceMode == 1) {
             // Check count.
-            if (canCheckFile(null, getString(AppStrings.album_check_limit_camera))) {
+            if (canCheckFile(null, getString(ResourceIds.album_check_limit_camera))) {
                 showCameraChooser();
             }
         } else {
@@ -598,9 +598,9 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
      * Camera chooser.
      */
     private void showCameraChooser() {
-        String mImagePickText = controller.getString(AppStrings.album_camera_image_capture);
-        String mVideoPickText = controller.getString(AppStrings.album_camera_video_capture);
-        String mCancelText = controller.getString(AppStrings.album_cancel);
+        String mImagePickText = controller.getString(ResourceIds.album_camera_image_capture);
+        String mVideoPickText = controller.getString(ResourceIds.album_camera_video_capture);
+        String mCancelText = controller.getString(ResourceIds.album_cancel);
 
         List<String> data = new ArrayList<>(3);
         switch (function) {
@@ -756,11 +756,11 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
                 if (file != null) {
                     boolean isSelectable = AlbumMediaUtils.isSelectable(filesType, file, checkedFiles);
                     if (!isSelectable && filesType == 1) {
-                        message = controller.getString(AppStrings.album_check_video_unable);
+                        message = controller.getString(ResourceIds.album_check_video_unable);
                         isAdded = false;
                         break;
                     } else if (!isSelectable && filesType == 2) {
-                        message = controller.getString(AppStrings.album_check_image_unable);
+                        message = controller.getString(ResourceIds.album_check_image_unable);
                         isAdded = false;
                         break;
                     }
@@ -792,7 +792,7 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
                 final long maxImagesAmountSize = 300 * 1024 * 1024;
                 if (file.getSize() > maxImageSize) {
                     isAdded = false;
-                    message = getResources().getString(AppStrings.album_check_image_size_limit);
+                    message = getResources().getString(ResourceIds.album_check_image_size_limit);
                 } else {
                     long sizeInByte = 0;
                     for (AlbumFile fileItem : checkedFiles) {
@@ -802,7 +802,7 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
                     }
                     if (sizeInByte > maxImagesAmountSize) {
                         isAdded = false;
-                        message = getResources().getString(AppStrings.album_check_image_amount_size_limit);
+                        message = getResources().getString(ResourceIds.album_check_image_amount_size_limit);
                     }
                 }
             } else {
@@ -811,10 +811,10 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
                 final long maxVideoDuration = 60 * 60 * 1000L;
                 if (file.getSize() > maxVideoSize) {
                     isAdded = false;
-                    message = getResources().getString(AppStrings.album_check_video_size_limit);
+                    message = getResources().getString(ResourceIds.album_check_video_size_limit);
                 } else if (file.getDuration() > maxVideoDuration) {
                     isAdded = false;
-                    message = getResources().getString(AppStrings.album_check_video_duration_limit);
+                    message = getResources().getString(ResourceIds.album_check_video_duration_limit);
                 }
             }
         }
@@ -929,7 +929,7 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
             if (filterVisible) {
                 addCapturedFile(convertedFile);
             } else {
-                controller.showMessageText(getString(AppStrings.album_take_file_unavailable));
+                controller.showMessageText(getString(ResourceIds.album_take_file_unavailable));
             }
         } else {
             addCapturedFile(convertedFile);

@@ -21,7 +21,7 @@ import media.AlbumListAdapter
 import list.decoration.ColorItemDecoration
 import ui.style.ViewStyler
 import callback.ActionCallback
-import res.DimenRes
+import app.res.DimenIds as DimenRes
 import res.AppLayouts as LayoutRes
 import app.res.ViewIds
 

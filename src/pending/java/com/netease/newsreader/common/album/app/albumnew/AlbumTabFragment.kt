@@ -14,7 +14,7 @@ import com.netease.cm.core.Core
 import com.netease.cm.ui.slidetablayout.SlidingTabLayout
 import com.netease.community.livephoto.NtesLivePhotoUtils
 import com.netease.newsreader.common.album.mvp.BaseFragment
-import res.Layouts
+import res.AppLayouts as Layouts
 import app.res.ViewIds
 
 class AlbumTabFragment : BaseFragment() {

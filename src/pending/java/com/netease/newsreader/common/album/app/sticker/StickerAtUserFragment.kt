@@ -21,7 +21,7 @@ import app.callback2.FragmentIntentHelper
 import databinding.PasterAtUserBinding
 import layout.LayoutRes
 import app.ui.keyboard.SoftKeyboardWatcher
-import res.dpToPxRounded
+import app.util.res.dpToPxRounded
 import comment2.SoftInputPrefs
 import java.lang.ref.WeakReference
 

@@ -16,7 +16,7 @@ import com.netease.community.biz.account.data.ProfileData;
 import com.netease.newsreader.common.base.view.MyTextView;
 
 import app.res.ColorRes2;
-import res.StringIds;
+import app.res.ResourceIds;
 import app.theme.ThemeManager2;
 import app.theme.ThemeRefreshable;
 
@@ -87,7 +87,7 @@ public class NameView extends MyTextView implements ThemeRefreshable {
             @Override
             public void onChanged(ProfileData profileData) {
                 if(opt.anonymous){
-                    NameView.this.setText(StringIds.biz_tie_comment_anonymous_nick);
+                    NameView.this.setText(ResourceIds.biz_tie_comment_anonymous_nick);
                 }else if (opt.selfOnly || (!TextUtils.isEmpty(opt.userId) && TextUtils.equals(opt.userId, profileData.getUserId()))) {
                     NameView.this.setText(profileData.getNick());
                 } else {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.compose.runtime.internal.StabilityInferred
 import com.netease.newsreader.support.Support
 import app.res.StyleableIds
-import res.bindThemeCallbacks
+import app.res.bindThemeCallbacks
 import app.theme.ThemeManager2
 import app.theme.ThemeRefreshable
 

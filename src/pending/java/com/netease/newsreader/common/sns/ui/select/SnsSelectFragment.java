@@ -39,7 +39,7 @@ import com.netease.newsreader.share.common.ShareEvents;
 import com.netease.newsreader.share_api.data.ShareParam;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
-import res.AppStrings;
+import app.res.ResourceIds;
 import app.res.ColorRes2;
 import res.AppLayouts;
 import app.res.StyleIds;
@@ -124,7 +124,7 @@ public class SnsSelectFragment extends BaseBottomSheetFragment {
             normalTypes = arguments.getStringArrayList(PARAM_NORMAL_TYPES);
             // Bundle.getString(key, default) also returns the default when the stored value is
             // null. So a Builder with no title still shows the default share text.
-            title = arguments.getString(PARAM_TITLE, getString(AppStrings.biz_sns_normal_share));
+            title = arguments.getString(PARAM_TITLE, getString(ResourceIds.biz_sns_normal_share));
             showRecentContact = arguments.getBoolean(PARAM_SHOW_RECENT_CONTACT, true);
         }
         snsActionItems = new ShareItemList().filterItems(snsTypes);

@@ -61,7 +61,7 @@ import network.ResponseCallback;
 
 import json.JsonUtils;
 
-import constants.UrlConstants;
+import app.config2.UrlConstants;
 
 import skin.SkinSetter;
 
@@ -300,7 +300,7 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
     }
 
     private void openRule(View view) {
-        BizRouter.openUrl(getContext(), String.format(UrlConstants.URL_FORMAT, ""));
+        BizRouter.openUrl(getContext(), String.format(UrlConstants.walletDetailRuleUrl, ""));
     }
 
     private void onCashOutClick(View view) {
@@ -444,8 +444,8 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
         feesDialog = CashOutFeesDialog.builder()
                 .setTitle("提现")
                 .setMessage(AmountFormatter.format(fees.getAmountReceived()))
-                .setFirstRow("服务费", "￥" + AmountFormatter.format(fees.getServiceCharge()), String.format(UrlConstants.URL_FORMAT, "serviceCharge"))
-                .setSecondRow("个税", "￥" + AmountFormatter.format(fees.getTax()), String.format(UrlConstants.URL_FORMAT, "tax"))
+                .setFirstRow("服务费", "￥" + AmountFormatter.format(fees.getServiceCharge()), String.format(UrlConstants.walletDetailRuleUrl, "serviceCharge"))
+                .setSecondRow("个税", "￥" + AmountFormatter.format(fees.getTax()), String.format(UrlConstants.walletDetailRuleUrl, "tax"))
                 .setPositiveButton("确认提现", (fragment, v) -> onFeesConfirm(amount, fees, fragment, v))
                 .show(getActivity());
     }

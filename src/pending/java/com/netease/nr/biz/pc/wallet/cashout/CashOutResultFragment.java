@@ -20,7 +20,7 @@ import com.netease.nr.biz.pc.wallet.cashout.bean.CashOutResultBean;
 
 import view.ViewHelper;
 import time.TimeFormatter;
-import urls.UrlConstants;
+import app.config2.UrlConstants;
 import skin.SkinSetter;
 
 /**
@@ -131,7 +131,7 @@ public class CashOutResultFragment extends BaseFragment {
                     getActivity().finish();
                     // CASH_OUT_DETAIL_URL takes the transaction id through String.format. A null
                     // id is written into the URL as the text "null".
-                    BizRouter.openWebPage(getContext(), String.format(UrlConstants.CASH_OUT_DETAIL_URL, result.getTransId()));
+                    BizRouter.openWebPage(getContext(), String.format(UrlConstants.cashOutDetailUrl, result.getTransId()));
                 }
             });
 
@@ -177,7 +177,7 @@ public class CashOutResultFragment extends BaseFragment {
     private void openHelpPage(View view) {
         // The question URL is formatted with an empty argument, so its placeholder is removed
         // rather than filled.
-        BizRouter.openWebPage(getContext(), String.format(UrlConstants.CASH_OUT_QUESTION_URL, ""));
+        BizRouter.openWebPage(getContext(), String.format(UrlConstants.walletDetailRuleUrl, ""));
     }
 
 

@@ -50,9 +50,9 @@ import volley.VolleyManager;
 import topbar.SectionBuilder;
 
 import app.res.ViewIds;
-import res.LayoutIds;
+import res.AppLayouts;
 import app.res.ResourceIds;
-import res.ColorIds;
+import app.res.ColorRes2;
 import app.res.DrawableIds;
 
 import request.ApiRequest;
@@ -187,9 +187,9 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
     @Override
     protected void onApplyTheme(@NonNull ThemeSetter c2, View containerView) {
         super.onApplyTheme(c2, containerView);
-        ThemeManager.getInstance().getSettings().setViewBackground(manualAuthScroller, ColorIds.bee_BG_FF);
+        ThemeManager.getInstance().getSettings().setViewBackground(manualAuthScroller, ColorRes2.bee_BG_FF);
         ThemeManager.getInstance().getSettings().setViewBorder(manualAuthButton, DrawableIds.biz_wallet_btn_enable_bg);
-        ThemeManager.getInstance().getSettings().setViewBackground(bindWriteScroller, ColorIds.bee_BG_FF);
+        ThemeManager.getInstance().getSettings().setViewBackground(bindWriteScroller, ColorRes2.bee_BG_FF);
         ThemeManager.getInstance().getSettings().setViewBorder(submitButton, DrawableIds.biz_wallet_btn_enable_bg);
         if (nameLayout != null) {
             nameLayout.refreshTheme();
@@ -210,7 +210,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
 
     @Override
     protected int getLayoutResId() {
-        return LayoutIds.biz_wallet_goto_auth_and_bind_bank_layout;
+        return AppLayouts.biz_wallet_goto_auth_and_bind_bank_layout;
     }
 
     /**
@@ -257,12 +257,12 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
 
     private void setupManualAuthView() {
         // This replaces the background set in onApplyTheme for the manual-auth screen.
-        ThemeManager.getInstance().getSettings().setViewBackground(manualAuthScroller, ColorIds.milk_background);
+        ThemeManager.getInstance().getSettings().setViewBackground(manualAuthScroller, ColorRes2.milk_background);
         manualAuthTitle.setText(Core.context().getString(ResourceIds.biz_my_wallet_goto_auth_manual_title));
-        ThemeManager.getInstance().getSettings().setTextColor(manualAuthTitle, ColorIds.milk_black33);
+        ThemeManager.getInstance().getSettings().setTextColor(manualAuthTitle, ColorRes2.milk_black33);
         manualAuthContent1.setText(Core.context().getString(ResourceIds.biz_my_wallet_goto_auth_manual_content1));
-        ThemeManager.getInstance().getSettings().setTextColor(manualAuthContent1, ColorIds.milk_black66);
-        ThemeManager.getInstance().getSettings().setTextColor(manualAuthContent2, ColorIds.milk_black66);
+        ThemeManager.getInstance().getSettings().setTextColor(manualAuthContent1, ColorRes2.milk_black66);
+        ThemeManager.getInstance().getSettings().setTextColor(manualAuthContent2, ColorRes2.milk_black66);
         // The template must contain both format placeholders, because each span is found by
         // searching the formatted text for its URL. A missing URL gives indexOf -1, and setSpan
         // then throws.
@@ -287,7 +287,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
      * assumes all five layouts were found.
      */
     private void setupBindView() {
-        ThemeManager.getInstance().getSettings().setViewBackground(bindWriteScroller, ColorIds.milk_background);
+        ThemeManager.getInstance().getSettings().setViewBackground(bindWriteScroller, ColorRes2.milk_background);
         bindWriteTitle.setText(Core.context().getString(ResourceIds.biz_my_wallet_goto_auth_and_bind_bank_write_title));
         bindSubtitle2.setText(Core.context().getString(ResourceIds.biz_my_wallet_bind_bank_card_subtitle2));
         bindSubtitle2.setOnClickListener(this);
@@ -434,7 +434,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
         setLoading(false);
         ThemeManager.getInstance().getSettings().setViewBorder(submitButton, DrawableIds.biz_wallet_btn_enable_bg);
         // The spinner is tinted with the theme's whiteFF color so it matches the button label.
-        submitProgress.getIndeterminateDrawable().setColorFilter(ThemeResources.getInstance().resolveColorStateList(submitProgress.getContext(), ColorIds.whiteFF).getDefaultColor(), PorterDuff.Mode.SRC_IN);
+        submitProgress.getIndeterminateDrawable().setColorFilter(ThemeResources.getInstance().resolveColorStateList(submitProgress.getContext(), ColorRes2.whiteFF).getDefaultColor(), PorterDuff.Mode.SRC_IN);
     }
 
     private void sendVerifyCode() {

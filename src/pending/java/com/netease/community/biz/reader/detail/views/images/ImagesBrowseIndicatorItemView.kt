@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.netease.newsreader.common.base.view.ThemeFrameLayout
 import app.res.DrawableIds
-import res.applyThemeBackgroundRes
+import app.res.applyThemeBackgroundRes
 
 /**
  * A dot built from two stacked images that cross-fade by alpha.

@@ -32,7 +32,7 @@ public class AccountUnregisterItemDM extends BaseNormalSettingItemDM {
     protected void onItemClick(View v) {
         super.onItemClick(v);
         // Opens from the context, unlike the About rows, which open from getActivity().
-        AppRouter.openUrl(getContext(), UrlConstants.DEACTIVATE_URL);
+        AppRouter.openUrl(getContext(), UrlConstants.deactivateUrl);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.netease.community.biz.setting.datamodel.item.privacy
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import res.AppStrings
+import app.res.ResourceIds as AppStrings
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.setting.fragment.ProfileEditor

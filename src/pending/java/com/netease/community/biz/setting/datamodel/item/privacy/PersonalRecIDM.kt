@@ -11,7 +11,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.ui.setting.config.SwitchSettingItemConfig
 import com.netease.newsreader.ui.setting.datamodel.item.BaseSwitchSettingItemDM
 import com.netease.newsreader.ui.setting.datamodel.operator.SettingItemUpdater
-import res.StringRes
+import app.res.ResourceIds as StringRes
 
 class PersonalRecIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
     BaseSwitchSettingItemDM(fragment, operator) {

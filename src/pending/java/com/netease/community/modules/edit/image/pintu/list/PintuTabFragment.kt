@@ -10,7 +10,7 @@ import com.netease.community.modules.edit.image.pintu.TabCategory
 import com.netease.community.modules.edit.image.pintu.TabInfo
 import databinding.LayoutImageEditPintuTabFragmentBinding
 import kotlin.math.max
-import res.ColorRes
+import app.res.ColorRes2 as ColorRes
 import res.AppLayouts as LayoutRes
 
 class PintuTabFragment : BaseVDBFragment<LayoutImageEditPintuTabFragmentBinding>() {

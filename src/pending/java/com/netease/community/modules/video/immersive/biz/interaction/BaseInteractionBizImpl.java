@@ -70,7 +70,7 @@ import player.components.PlayerViewListener;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import res.StringIds;
+import app.res.ResourceIds;
 import app.res.ViewIds;
 
 import app.ui2.ScreenClearable;
@@ -174,7 +174,7 @@ public abstract class BaseInteractionBizImpl extends BaseInteractionBizImpl2 imp
                 public boolean isBlocked() {
                     //预约期点赞
                     if (bean.isScheduledIng()) {
-                        ToastUtils.showToast(Core.context(), Core.context().getString(StringIds.biz_schedule_release_prise_tip));
+                        ToastUtils.showToast(Core.context(), Core.context().getString(ResourceIds.biz_schedule_release_prise_tip));
                     }
                     return bean.isScheduledIng();
                 }
@@ -489,7 +489,7 @@ public abstract class BaseInteractionBizImpl extends BaseInteractionBizImpl2 imp
             // items get the default channels plus recent contacts and card making.
             if ((bean instanceof NewsItemBean) && ((NewsItemBean) bean).getScheduled() == 1) {
                 builder.setShowRecentContact(false);
-                builder.setTitle(Core.context().getString(StringIds.biz_sns_normal_share_more));
+                builder.setTitle(Core.context().getString(ResourceIds.biz_sns_normal_share_more));
             } else {
                 builder.loadDefaultTypes();
                 builder.setShowRecentContact(true);

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import anim.AnimatorEndListener
-import utils.dpToPx
+import app.util.res.dpToPx
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min

@@ -41,7 +41,7 @@ import com.netease.newsreader.common.base.view.image.RatioByWidthImageView
 
 import app.res.ColorRes2
 import app.res.StyleableIds
-import res.applyThemeBackgroundColor
+import app.res.applyThemeBackgroundColor
 import app.databinding.MarkdownViewBinding
 
 import e00.e_2

@@ -16,7 +16,7 @@ import app.emoji.EmojiManager
 import app.res.DimenIds
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
-import res.StringIds
+import app.res.ResourceIds as StringIds
 import app.res.ViewIds
 import app.sysinfo.SystemUtils2
 import app.touch.ViewUtils

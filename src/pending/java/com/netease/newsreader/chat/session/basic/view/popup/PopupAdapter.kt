@@ -13,7 +13,7 @@ import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import java.io.File
 import java.util.ArrayList
-import res.ColorRes
+import app.res.ColorRes2 as ColorRes
 import res.AppLayouts as LayoutRes
 import app.res.ViewIds
 import theme.ThemeManager

@@ -29,10 +29,10 @@ import com.netease.newsreader.support.utils.sys.ScreenUtils
 
 import theme.ThemeManager
 
-import res.ColorRes
-import res.DimenR
-import res.DrawableR
-import res.LayoutR
+import app.res.ColorRes2 as ColorRes
+import app.res.DimenIds as DimenR
+import app.res.DrawableIds as DrawableR
+import res.AppLayouts as LayoutR
 import app.res.ViewIds
 
 import app.sysinfo.SystemUtils2

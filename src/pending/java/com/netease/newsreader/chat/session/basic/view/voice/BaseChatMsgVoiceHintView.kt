@@ -11,7 +11,7 @@ import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DensityUtils
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 import app.res.ColorRes2
-import res.StringIds
+import app.res.ResourceIds as StringIds
 import skin.ThemeManager
 import app.theme.ThemeRefreshable
 

@@ -21,7 +21,7 @@ import databinding.LayoutImChatPageMsgFileBinding
 import app.res.DimenIds
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
-import res.applyThemeBackgroundRes
+import app.res.applyThemeBackgroundRes
 
 /**
  * Shows a file message in the cream list. Image and video files get the media preview and the file

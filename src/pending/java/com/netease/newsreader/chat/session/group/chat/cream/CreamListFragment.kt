@@ -51,7 +51,7 @@ import app.refresh.RefreshState
 import request.BodyRequest
 import request.ConfiguredRequest
 import app.R
-import res.applyThemeBackgroundColor
+import app.res.applyThemeBackgroundColor
 import request.helpers.ResponseCodeChecker
 import app.share4.ShareParamFactory
 import volley.VolleyManager

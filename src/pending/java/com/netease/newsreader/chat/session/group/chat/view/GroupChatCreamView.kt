@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import app.databinding.ItemIconNameBinding
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
-import res.applyThemeBackgroundRes
+import app.res.applyThemeBackgroundRes
 import app.theme.ThemeRefreshable
 
 class GroupChatCreamView @JvmOverloads constructor(

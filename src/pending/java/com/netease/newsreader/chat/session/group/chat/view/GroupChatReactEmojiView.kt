@@ -15,7 +15,7 @@ import app.emoji.EmojiManager
 import app.emoji.EmojiUtils
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
-import res.applyThemeBackgroundRes
+import app.res.applyThemeBackgroundRes
 import app.theme.ThemeRefreshable
 
 class GroupChatReactEmojiView @JvmOverloads constructor(

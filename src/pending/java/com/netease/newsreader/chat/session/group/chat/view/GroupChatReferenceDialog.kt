@@ -25,7 +25,7 @@ import app.res.ColorRes2
 import app.res.DimenIds
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
-import res.StringIds
+import app.res.ResourceIds as StringIds
 import app.res.ViewIds
 import skin.ThemeManager
 import app.theme.ThemeSetter

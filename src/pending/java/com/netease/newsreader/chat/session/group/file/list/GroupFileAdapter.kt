@@ -35,7 +35,7 @@ import listadapter.ListAdapter2
 import app.video2.ImageItem
 import app.video2.VideoItem
 import res.AppLayouts as LayoutRes2
-import res.StringRes2
+import app.res.ResourceIds as StringRes2
 import app.card.holder.BaseFooterHolder
 import app.card.holder.BaseViewHolder
 import app.card.holder.FooterLoadingHolder

@@ -19,7 +19,7 @@ import app.databinding.InputEditBinding
 import app.chat.model.GroupChatViewModel
 import comment.helper.PressableLinkMovement
 import topbar2.TopBarUtils
-import res.AppStrings
+import app.res.ResourceIds as AppStrings
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.callback2.FragmentIntentHelper

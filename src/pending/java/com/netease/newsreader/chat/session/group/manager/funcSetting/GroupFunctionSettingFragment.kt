@@ -9,7 +9,7 @@ import com.netease.cm.core.Core
 import com.netease.newsreader.chat.session.group.config.fragment.BaseGroupChatLegoSettingFragment
 import com.netease.newsreader.chat.util.startActivitySafely
 import com.netease.newsreader.ui.setting.datamodel.list.BaseSettingListDM
-import res.AppStrings
+import app.res.ResourceIds as AppStrings
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.callback2.FragmentIntentHelper

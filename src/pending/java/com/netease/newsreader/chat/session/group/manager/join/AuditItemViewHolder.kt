@@ -8,7 +8,7 @@ import app.databinding.ProfileFooterBinding
 import app.text2.TimeUtils
 import glide.mediastore.ImageSession
 import app.recycler2.ManagedBindingViewHolder
-import res.AppR
+import app.R as AppR
 import theme.ThemeManager
 
 /**

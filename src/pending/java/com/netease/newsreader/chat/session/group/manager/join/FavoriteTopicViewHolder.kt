@@ -7,7 +7,7 @@ import app.databinding.CardBinding2
 import app.text2.StringUtils
 import glide.mediastore.ImageSession
 import app.recycler2.ManagedBindingViewHolder
-import res.AppR
+import app.R as AppR
 
 /**
  * Binds one favourite topic row; each bind sets every view it touches, so a recycled row keeps

@@ -27,7 +27,7 @@ import glide.mediastore.ImageSession
 import app.refresh.NoRefreshState
 import app.refresh.RefreshState
 import app.net.volley.BaseRequest
-import res.AppStrings
+import app.res.ResourceIds as AppStrings
 import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2

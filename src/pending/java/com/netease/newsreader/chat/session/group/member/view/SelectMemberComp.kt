@@ -14,7 +14,7 @@ import com.netease.cm.core.Core
 import com.netease.community.utils.GradientUtils
 import com.netease.newsreader.chat.session.basic.bean.BaseChatUserInfo
 import com.netease.newsreader.support.utils.sys.ScreenUtils
-import app.res.AppStrings
+import app.res.ResourceIds as AppStrings
 import app.res.ColorRes2
 import app.databinding.SelectMemberBinding3
 import app.theme.ThemeManager2

@@ -14,7 +14,7 @@ import com.netease.newsreader.chat.session.basic.bean.BaseChatUserInfo
 import com.netease.newsreader.chat.session.group.bean.GroupInfo
 import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.support.utils.sys.ScreenUtils
-import app.res.AppStrings
+import app.res.ResourceIds as AppStrings
 import app.res.ColorRes2
 import app.databinding.SelectSearchMemberBinding2
 import app.theme.ThemeManager2

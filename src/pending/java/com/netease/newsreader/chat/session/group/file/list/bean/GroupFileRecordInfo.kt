@@ -6,7 +6,7 @@ import com.netease.community.utils.SpanUtils
 import com.netease.newsreader.chat.util.FileUtils2
 import com.netease.newsreader.chat.util.MessageUtils
 import com.netease.newsreader.support.IdInterface.IGsonBean
-import res.ColorRes
+import app.res.ColorRes2 as ColorRes
 import app.res.DrawableIds
 import java.io.File
 

@@ -13,7 +13,7 @@ import com.netease.newsreader.chat.util.MessageUtils
 import app.databinding.DualFrameBinding
 import app.chat.model.GroupChatViewModel
 import app.res.AnimIds
-import res.LayoutIds
+import res.AppLayouts as LayoutIds
 import app.callback2.FragmentIntentHelper
 
 class SelectMuteObjFragment : BaseVDBFragment<DualFrameBinding>() {

@@ -32,8 +32,8 @@ import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import app.card.holder.BaseViewHolder
 import app.chat.model.GroupChatViewModel
 import app.res.ResourceIds
-import res.encryptParams
-import res.executeOrNull
+import app.res.encryptParams
+import app.res.executeOrNull
 import app.util3.JsonUtils
 import http.NormalHttpClient
 import im.chat.broadcast.MessageBroadcaster
