@@ -30,7 +30,7 @@ import com.netease.community.biz.reader.detail.beans.VoiceInfo;
 import com.netease.community.utils.DimensionUtils;
 import com.netease.newsreader.common.bean.ugc.UrlInfoBean;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.netease.community.utils.context.ContextKey;
 import app.cache3.CacheDirectories;
 import app.sysinfo.SystemUtils;
 
-import config.ThemeManager;
+import theme.ThemeManager;
 
 public class PreInstallChannel {
 

@@ -28,7 +28,7 @@ import app.scheme.DeepLinkRouter;
 import app.stats.GalaxyManager;
 import app.sysinfo.SystemUtils;
 import app.sysinfo.SystemUtils2;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import app.util3.JsonUtils;
 import analytics.GalaxyReporter;
 import analytics.GalaxyTracker;

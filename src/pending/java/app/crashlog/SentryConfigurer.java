@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 import app.device.DeviceInfo;
 import app.sysinfo.SystemUtils2;
 
-import core.ThemeManager;
+import theme.ThemeManager;
 
 public class SentryConfigurer {
     /**

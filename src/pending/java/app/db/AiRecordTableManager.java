@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import storage.ThemeManager;
+import theme.ThemeManager;
 import org.greenrobot.greendao.query.WhereCondition;
 import record2.PhotoGroupRecord;
 import record2.ProcessedPhotoRecord;

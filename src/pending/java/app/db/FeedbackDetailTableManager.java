@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
-import storage.ThemeManager;
+import theme.ThemeManager;
 
 /**
  * Description:问题反馈对话表

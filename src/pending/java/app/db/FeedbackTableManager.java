@@ -13,7 +13,7 @@ import com.netease.newsreader.common.db.greendao.table.FeedbackDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import storage.ThemeManager;
+import theme.ThemeManager;
 import org.greenrobot.greendao.query.WhereCondition;
 
 /**

@@ -12,7 +12,7 @@ import java.util.List;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import app.core.ThemeManager;
+import theme.ThemeManager;
 import app.data2.PublishDraft;
 import app.database.DatabaseManager;
 import app.util3.JsonUtils;

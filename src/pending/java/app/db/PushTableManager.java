@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
-import app.core.ThemeManager;
+import theme.ThemeManager;
 import app.data2.PushMessage;
 import app.database.ListUtils;
 import log.LogTag;

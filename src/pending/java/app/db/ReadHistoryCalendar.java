@@ -18,7 +18,7 @@ import org.greenrobot.greendao.query.WhereCondition;
 import app.data2.CalendarEntry;
 import app.database.ListUtils;
 import app.history2.ViewHistory;
-import storage.ThemeManager;
+import theme.ThemeManager;
 import app.db2.DaoOperations;
 
 /**

@@ -67,11 +67,11 @@ import app.res.ViewIds;
 
 import request.helpers.ResponseCodeChecker;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import newslist.TextSpanUtils;
 
-import app.theme.ThemeListener;
+import app.theme.ThemeManager2.ThemeListener;
 
 import app.text2.TimeUtils;
 

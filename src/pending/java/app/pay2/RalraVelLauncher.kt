@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.payload.MediaMeta
 import com.netease.newsreader.common.newdiamond.fragment.RalraVelFragment
 import com.netease.newsreader.common.pay.controller.DiamondPayStarter
-import common.ThemeManager
+import theme.ThemeManager
 
 /**
  * 钻石付款入口

@@ -12,7 +12,7 @@ import app.scheme.SchemeRouter;
 import app.sysinfo.SystemUtils;
 import app.sysinfo.SystemUtils2;
 import app.text2.TimeUtils;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import notification.PushNotifier;
 

@@ -21,7 +21,7 @@ import app.res.ColorRes
 import app.res.DrawableIds
 import app.res.ResourceIds
 import app.res.ViewIds
-import app.skin.ThemeManager
+import theme.ThemeManager
 import com.netease.cm.core.Core
 import com.netease.community.biz.AppRouter
 import com.netease.community.biz.account.ProfileManager

@@ -14,7 +14,7 @@ import com.netease.newsreader.ui.setting.common.DividerStyle;
 
 import functional.Func1;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 /**
  * Draws list dividers whose drawable and side insets depend on the DividerStyle that the provider

@@ -10,7 +10,7 @@ import com.netease.community.biz.permission.config.PermissionConfig;
 import com.netease.community.modules.widget.WidgetAddHelper;
 import com.netease.newsreader.common.location.NtesLocationBean;
 
-import account.ThemeManager;
+import theme.ThemeManager;
 
 import analytics.GalaxyTracker;
 

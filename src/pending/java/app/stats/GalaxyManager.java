@@ -3,7 +3,7 @@ package app.stats;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import account.ThemeManager;
+import theme.ThemeManager;
 
 import analytics.GalaxyReporter;
 import analytics.GalaxyTracker;

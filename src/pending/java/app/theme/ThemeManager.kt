@@ -34,7 +34,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.common.base.view.image.ThemeImageView
 import com.netease.newsreader.common.newsconfig.ConfigTheme
 import com.netease.newsreader.support.Support
-import theme.ThemeSettings.ThemeListener
+import app.theme.ThemeManager2.ThemeListener
 import java.util.concurrent.ConcurrentHashMap
 
 /**

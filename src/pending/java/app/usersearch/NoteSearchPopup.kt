@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.databinding.PlainBinding
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
-import app.theme.ThemeManager
+import theme.ThemeManager
 import com.netease.cm.core.Core
 import com.netease.newsreader.chat.search.SearchPopupWindow
 

@@ -20,7 +20,7 @@ import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.search.ui.ListDividerDecoration
-import app.theme.ThemeManager
+import theme.ThemeManager
 import app.theme.ThemeRefreshable
 import app.util.res.dpToPxRounded
 import com.netease.cm.core.Core

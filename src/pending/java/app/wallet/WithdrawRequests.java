@@ -9,7 +9,7 @@ import com.netease.nr.biz.pc.sync.Encrypt;
 import gateway.GatewayRequestBase;
 import gateway.PayApiContract;
 
-import manager.ThemeManager;
+import theme.ThemeManager;
 
 import org.json.JSONObject;
 

@@ -34,7 +34,7 @@ import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.ThemeFrameLayout
 import com.netease.newsreader.common.base.view.image.NTESImageView2
-import common.ThemeManager
+import theme.ThemeManager
 import java.io.File
 
 /**

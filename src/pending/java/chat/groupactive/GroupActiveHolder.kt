@@ -15,7 +15,7 @@ import app.res.DimenIds
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
-import app.theme.ThemeManager
+import theme.ThemeManager
 import app.touch.ViewUtils
 import app.util3.JsonUtils
 import com.netease.cm.core.Core

@@ -1,7 +1,7 @@
 package chat.settings
 
 import com.netease.cm.core.Core
-import common.ThemeManager
+import theme.ThemeManager
 import app.settings.ConfigManager
 
 /**

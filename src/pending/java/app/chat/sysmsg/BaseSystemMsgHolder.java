@@ -44,7 +44,7 @@ import app.res.DimenIds;
 import app.res.DrawableIds;
 import res.AppLayouts;
 import app.res.ViewIds;
-import app.skin.ThemeManager;
+import theme.ThemeManager;
 import app.theme.ThemeManager2;
 import app.touch.ViewUtils;
 import app.util3.JsonUtils;

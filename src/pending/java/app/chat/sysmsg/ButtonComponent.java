@@ -9,7 +9,7 @@ import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean;
 import glide.mediastore.ImageSession;
 import app.res.ColorRes2;
 import app.res.ViewIds;
-import app.skin.ThemeManager;
+import theme.ThemeManager;
 import app.touch.ViewUtils;
 
 import functional.Action0;

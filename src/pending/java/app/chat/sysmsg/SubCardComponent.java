@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import glide.mediastore.ImageSession;
 
-import app.skin.ThemeManager;
+import theme.ThemeManager;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;

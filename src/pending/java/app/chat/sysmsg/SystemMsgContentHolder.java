@@ -25,7 +25,7 @@ import app.res.DimenIds;
 import app.res.DrawableIds;
 import res.AppLayouts;
 import app.res.ViewIds;
-import app.skin.ThemeManager;
+import theme.ThemeManager;
 import app.touch.ViewUtils;
 import kotlin.Unit;
 

@@ -13,7 +13,7 @@ import com.netease.newsreader.ui.message.AutoParseLabelTextView;
 
 import glide.mediastore.ImageSession;
 
-import app.skin.ThemeManager;
+import theme.ThemeManager;
 
 import app.res.ColorRes2;
 import app.res.DimenIds;

@@ -9,7 +9,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 
 import glide.mediastore.ImageSession;
 
-import app.skin.ThemeManager;
+import theme.ThemeManager;
 
 import app.res.ColorRes2;
 import app.res.ViewIds;

@@ -8,7 +8,7 @@ import app.databinding.LoadingActionBinding
 import app.res.Layouts
 import app.res.Strings
 import app.text2.StringUtils
-import app.theme.ThemeManager
+import theme.ThemeManager
 import app.touch.ViewUtils
 import app.util.res.dpToPxRounded
 import app.viper.ActionDispatcher

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.res.ColorRes2
 import com.netease.cm.core.utils.DensityUtils
 import com.netease.community.utils.DimensionUtils
-import km.ThemeManager
+import theme.ThemeManager
 
 /**
  * Opens a gap before the item at position and draws a centred title, side lines and an optional

@@ -9,7 +9,7 @@ import app.res.ColorRes2
 import com.netease.cm.core.Core
 import com.netease.newsreader.chat.base.list.FooterViewHolder
 import com.netease.newsreader.chat.util.toPx
-import common.ThemeManager
+import theme.ThemeManager
 import math.MathUtils
 
 /**

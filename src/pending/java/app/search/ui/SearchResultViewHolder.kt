@@ -5,7 +5,7 @@ import app.recycler2.OnItemClickListener
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.chat.search.bean.ISearchData
-import common.ThemeManager
+import theme.ThemeManager
 import databinding.LayoutSearchResultItemBinding
 import search.SearchItemHolder
 import app.theme.ThemeRefreshable

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
 
-import common.ThemeManager;
+import theme.ThemeManager;
 import glide.mediastore.ImageSession;
 import app.res.ViewIds;
 

@@ -9,7 +9,7 @@ import com.netease.cm.core.utils.DataUtils;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.ui.setting.config.NormalConfig;
 
-import common.ThemeManager;
+import theme.ThemeManager;
 import glide.mediastore.ImageSession;
 import app.res.ColorRes2;
 import app.res.DrawableIds;

@@ -8,7 +8,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.ui.setting.config.ImageEntranceConfig;
 
-import common.ThemeManager;
+import theme.ThemeManager;
 import glide.mediastore.ImageSession;
 import app.res.DrawableIds;
 import app.res.ViewIds;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.ui.setting.config.BaseSettingItemConfig;
 
-import common.ThemeManager;
+import theme.ThemeManager;
 import glide.mediastore.ImageSession;
 import app.res.ColorRes2;
 import app.res.ViewIds;

@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes;
 
 import com.netease.newsreader.ui.setting.config.BaseSettingItemConfig;
 
-import common.ThemeManager;
+import theme.ThemeManager;
 import glide.mediastore.ImageSession;
 import app.res.ColorRes2;
 import app.touch.ViewUtils;

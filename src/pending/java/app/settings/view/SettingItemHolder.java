@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.netease.newsreader.ui.setting.config.BaseSettingItemConfig;
 
-import common.ThemeManager;
+import theme.ThemeManager;
 import app.card.holder.BaseViewHolder;
 import glide.mediastore.ImageSession;
 import app.res.DrawableIds;

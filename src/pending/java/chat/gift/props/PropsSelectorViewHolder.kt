@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.propresource.PropResourceResolver
 import app.res.DrawableIds
 import app.res.ViewIds
-import app.theme.ThemeManager
+import theme.ThemeManager
 import app.touch.ViewUtils
 import com.netease.cm.core.utils.DataUtils
 import com.netease.newsreader.chat.gift.data.Gift

@@ -11,7 +11,7 @@ import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import com.netease.newsreader.chat.session.group.bean.ChatMember
 import com.netease.newsreader.common.base.view.image.NTESImageView2
-import km.ThemeManager
+import theme.ThemeManager
 import tl.ItemCallback
 
 class GroupAdminViewHolder(

@@ -31,7 +31,7 @@ import app.sysinfo.SystemUtils2;
 import app.theme.ThemeManager2;
 import debug.DebugConfig;
 import glide.mediastore.MediaStoreFix;
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import kotlinx.coroutines.i0_2;
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewTreeLifecycleOwner
-import app.theme.ThemeManager
+import theme.ThemeManager
 import app.theme.ThemeManager2.ThemeListener
 
 /**

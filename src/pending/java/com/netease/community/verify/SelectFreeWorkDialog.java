@@ -16,7 +16,7 @@ import app.res.ColorRes2;
 import app.res.DrawableIds;
 import res.AppLayouts;
 import app.res.ViewIds;
-import skin.ThemeManager;
+import theme.ThemeManager;
 import app.theme.ThemeSetter;
 
 /**

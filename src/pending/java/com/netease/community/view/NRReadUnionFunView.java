@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.community.CapsuleStyleable;
 import app.R;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import app.theme.ThemeRefreshable;
 
 import formatting.NumberFormatUtils;

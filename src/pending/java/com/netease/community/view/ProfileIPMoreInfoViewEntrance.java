@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.R;
 import com.netease.newsreader.common.base.view.MyTextView;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 /**
  * A row with a location label and a clickable more-info area. Its colors are applied in

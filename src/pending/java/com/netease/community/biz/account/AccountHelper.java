@@ -12,7 +12,7 @@ import com.netease.community.biz.bean.account.PhoneVerifyArgs;
 import com.netease.community.modules.web.fragment.PhoneVerifyFragment;
 import com.netease.newsreader.common.base.fragment.TransferFragment;
 import app.callback2.FragmentIntentHelper;
-import manager.ThemeManager;
+import theme.ThemeManager;
 
 public class AccountHelper {
 

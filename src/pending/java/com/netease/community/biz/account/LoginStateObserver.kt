@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.netease.cm.core.Core
 import com.netease.newsreader.common.galaxy.api.galaxy.IGalaxyApi
 import analytics.GalaxyReporter
-import km.ThemeManager
+import theme.ThemeManager
 import l6.MessageStatusManager
 import push2.PushManager2
 import app.emoji.EmojiManager

@@ -13,7 +13,7 @@ import com.netease.community.utils.DimensionUtils;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import java.util.List;
 

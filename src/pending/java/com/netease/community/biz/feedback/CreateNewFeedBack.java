@@ -67,7 +67,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import manager.ThemeManager;
+import theme.ThemeManager;
 
 import app.net.volley.BaseRequest;
 import app.net.volley.ResponseListener;

@@ -30,7 +30,7 @@ import com.netease.newsreader.common.preview.CommonPreviewMediaArguments;
 import com.netease.newsreader.common.preview.CommonPreviewMediaFragment;
 
 import app.theme.ThemeSetter;
-import thememanager.ThemeManager;
+import theme.ThemeManager;
 import app.touch.ViewUtils;
 import app.video2.ImageItem;
 import app.video2.LivePhotoItemInfo;

@@ -39,7 +39,7 @@ import res.Colors;
 import res.Drawables;
 import app.theme.ThemeSetter;
 import app.database.ListUtils;
-import thememanager.ThemeManager;
+import theme.ThemeManager;
 import dialogs.DialogHelper;
 import dialog.DialogCallback;
 import dialog.DialogDelegate;

@@ -20,7 +20,7 @@ import app.refresh.RefreshState
 import request.ConfiguredRequest
 import res.Colors
 import app.theme.ThemeSetter
-import themes.ThemeManager
+import theme.ThemeManager
 
 /**
  * Paged list of gift records; "KEY_PARAMS_IS_SEND" picks the sent list when true and the received

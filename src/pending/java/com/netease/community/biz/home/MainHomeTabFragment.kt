@@ -54,7 +54,7 @@ import app.R
 import app.serverconfig.ServerConfigManager2
 import share.ShareHelper
 import app.share4.ShareParamFactory
-import app.theme.ThemeManager
+import theme.ThemeManager
 import topbar.SectionBuilder
 
 class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {

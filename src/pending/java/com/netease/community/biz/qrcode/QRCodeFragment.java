@@ -77,7 +77,7 @@ import app.res.DrawableIds;
 import res.AppLayouts;
 import app.res.ViewIds;
 import app.scheme.DeepLinkRouter;
-import app.skin.ThemeManager;
+import theme.ThemeManager;
 import app.theme.ThemeManager2;
 import app.theme.ThemeSetter;
 import compat.ViewCompat2;

@@ -37,7 +37,7 @@ import com.netease.newsreader.common.base.fragment.BaseFragment;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.topbar.define.element.TopBarBar;
 import com.netease.newsreader.common.base.view.viewpager.ViewPagerForSlider;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import app.theme.ThemeSetter;
 import com.netease.newsreader.support.Support;
 

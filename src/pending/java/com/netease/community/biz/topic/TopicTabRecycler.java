@@ -22,7 +22,7 @@ import dn.FeedItem;
 
 import pk.FeedViewHolder;
 
-import po.ThemeManager;
+import theme.ThemeManager;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.netease.ASMPrivacyUtil
 import com.netease.cm.core.Core
 import app.R
 import com.netease.newsreader.chat_api.bean.biz.InstantChatType
-import app.theme.ThemeManager
+import theme.ThemeManager
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.support.socket.NTESocketManager
 

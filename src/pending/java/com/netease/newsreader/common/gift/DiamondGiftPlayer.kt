@@ -4,7 +4,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import com.netease.community.utils.ChatRequestUtils2
-import app.theme.ThemeManager
+import theme.ThemeManager
 import com.netease.newsreader.common.prop.PropSvgaBean
 import com.opensource.svgaplayer.SVGACallback
 import rewardprop.RewardPropCache

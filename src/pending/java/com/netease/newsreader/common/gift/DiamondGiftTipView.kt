@@ -20,7 +20,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import giftuser.GiftUserInfo
-import thememanager.ThemeManager
+import theme.ThemeManager
 import java.io.FileInputStream
 
 /**

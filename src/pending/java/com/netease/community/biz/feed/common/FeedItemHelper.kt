@@ -19,7 +19,7 @@ import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog
 import com.netease.newsreader.common.bean.SimpleUserInfo
 import com.netease.newsreader.common.bean.VerifyInfo
-import app.theme.ThemeManager
+import theme.ThemeManager
 
 import richtext.CollectionItem
 

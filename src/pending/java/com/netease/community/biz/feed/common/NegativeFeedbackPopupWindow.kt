@@ -17,7 +17,7 @@ import com.netease.community.biz.dalvetix.DalveTixMaskView
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.chat.util.ChatUtils
-import app.theme.ThemeManager
+import theme.ThemeManager
 import databinding.LayoutFeedFeedbackPopupBinding
 import app.touch.ViewUtils
 import viewhelper.ViewHelper

@@ -16,7 +16,7 @@ import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.utils.DrawableUtils
 import com.netease.newsreader.chat.util.ChatUtils
-import com.netease.newsreader.common.CommonModule
+import theme.ThemeManager as CommonModule
 import com.netease.newsreader.common.base.view.ToastUtils
 import databinding.LayoutListHiveItemHolderBinding
 import dimen.DimenUtils

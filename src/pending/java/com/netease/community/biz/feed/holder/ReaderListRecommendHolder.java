@@ -29,7 +29,7 @@ import recom.RecomProvider;
 import recomfactory.RecomProviderFactory;
 import refresh.RefreshHelper;
 import res.ResUtils;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import app.card.holder.BaseViewHolder;
 
 import java.util.List;

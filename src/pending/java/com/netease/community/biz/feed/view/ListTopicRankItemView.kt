@@ -12,7 +12,7 @@ import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
 import app.R
 import com.netease.community.biz.square.bean.RankTopicInfo
-import com.netease.newsreader.common.Common
+import theme.ThemeManager as Common
 import app.touch.ViewUtils
 
 /**

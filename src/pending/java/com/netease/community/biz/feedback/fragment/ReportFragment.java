@@ -43,7 +43,7 @@ import com.netease.newsreader.common.base.fragment.BaseFragment;
 import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.common.base.view.topbar.define.element.TopBarBar;
 import com.netease.newsreader.common.base.view.topbar.impl.cell.TextBtnCellImpl;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import app.theme.ThemeSetter;
 import com.netease.newsreader.support.request.bean.NGBaseDataBean;
 

@@ -2,7 +2,7 @@ package com.netease.community.biz.hive.bean
 
 import android.graphics.Color
 import com.netease.newsreader.support.IdInterface.IGsonBean
-import km.ThemeManager
+import theme.ThemeManager
 
 data class HiveInfo(
         var hiveCode: String? = "",

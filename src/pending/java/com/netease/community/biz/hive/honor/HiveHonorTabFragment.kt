@@ -23,7 +23,7 @@ import app.net.volley.BaseRequest
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
 import app.callback2.FragmentIntentHelper
-import skin.ThemeManager
+import theme.ThemeManager
 import app.sysinfo.SystemUtils2
 import app.theme.ThemeSetter
 

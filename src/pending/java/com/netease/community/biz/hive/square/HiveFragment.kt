@@ -43,7 +43,7 @@ import com.netease.newsreader.common.base.event.IEventData
 import com.netease.newsreader.common.base.event.StringEventData
 import com.netease.newsreader.support.Support
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
-import thememanager.ThemeManager
+import theme.ThemeManager
 import request.ConfiguredRequest
 import app.theme.ThemeManager2
 import app.theme.ThemeSetter

@@ -13,7 +13,7 @@ import com.netease.newsreader.common.base.view.head.AvatarView;
 
 import java.util.List;
 
-import thememanager.ThemeManager;
+import theme.ThemeManager;
 
 import app.res.ColorRes2;
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import thememanager.ThemeManager;
+import theme.ThemeManager;
 
 import app.res.ColorRes2;
 import res.AppLayouts;

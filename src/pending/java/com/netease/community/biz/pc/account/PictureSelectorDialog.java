@@ -35,7 +35,7 @@ import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
-import thememanager.ThemeManager;
+import theme.ThemeManager;
 
 import app.theme.ThemeSetter;
 

@@ -36,7 +36,7 @@ import app.res.ViewIds;
 import app.touch.ViewUtils;
 
 import common.Callback2;
-import common.ThemeManager;
+import theme.ThemeManager;
 
 import garvirex.EditModeCallback;
 

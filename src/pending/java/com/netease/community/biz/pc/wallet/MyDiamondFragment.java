@@ -63,7 +63,7 @@ import app.res.ViewIds;
 
 import request.helpers.ResponseCodeChecker;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import app.theme.ThemeSetter;
 

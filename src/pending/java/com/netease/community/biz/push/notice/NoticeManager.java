@@ -30,7 +30,7 @@ import lifecycle.ActivityTracker;
 
 import popup.PopupListener;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import app.sysinfo.StatusBarHelper;
 import app.sysinfo.SystemUtils;

@@ -180,7 +180,7 @@ import systembar.SystemBars;
 import app.text2.StringUtils;
 import app.theme.ThemeManager2;
 import app.theme.ThemeSetter;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import topbar.SectionBuilder;
 import actionbar.MoreActionFactory;
 import actionbar.TopBarKt;

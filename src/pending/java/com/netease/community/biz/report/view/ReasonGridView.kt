@@ -20,7 +20,7 @@ import com.netease.community.biz.report.bean.ReportReasonItem
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 
-import skin.ThemeManager
+import theme.ThemeManager
 
 class ReasonGridView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0

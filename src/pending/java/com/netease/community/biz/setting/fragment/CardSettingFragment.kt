@@ -12,7 +12,7 @@ import com.netease.cm.core.Core
 import app.R
 import com.netease.community.biz.setting.view.RecCardItemView
 import com.netease.community.view.topbar.define.cardTopBar
-import com.netease.newsreader.common.Common
+import theme.ThemeManager as Common
 import com.netease.newsreader.common.base.fragment.BaseRequestFragment
 import com.netease.newsreader.common.base.view.ToastHelper
 import com.netease.newsreader.common.base.view.image.NTESImageView2

@@ -11,7 +11,7 @@ import com.netease.community.biz.account.data.CardConfigBean
 import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.biz.pc.DeviceNameRouter
 import com.netease.community.view.topbar.define.commentCardTopBar
-import com.netease.newsreader.common.Common
+import theme.ThemeManager as Common
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.head.AvatarInfoBean
 import com.netease.newsreader.common.base.view.head.AvatarView

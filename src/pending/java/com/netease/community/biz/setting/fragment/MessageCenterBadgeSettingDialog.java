@@ -36,7 +36,7 @@ import app.res.DrawableIds;
 
 import app.touch.ViewUtils;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import app.theme.ThemeSetter;
 

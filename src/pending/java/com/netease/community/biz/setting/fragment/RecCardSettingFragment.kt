@@ -8,7 +8,7 @@ import com.netease.community.biz.account.data.CardConfig
 import com.netease.community.biz.account.data.CardConfigBean
 import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.view.topbar.define.buildTopBar
-import com.netease.newsreader.common.NewsCommon
+import theme.ThemeManager as NewsCommon
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.head.AvatarInfoBean
 import com.netease.newsreader.common.base.view.head.AvatarView

@@ -25,7 +25,7 @@ import app.res.DrawableIds;
 import res.LayoutIds;
 import app.res.ViewIds;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import app.theme.ThemeSetter;
 

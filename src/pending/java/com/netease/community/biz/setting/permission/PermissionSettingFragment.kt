@@ -16,7 +16,7 @@ import app.callback2.FragmentIntentHelper
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
-import skin.ThemeManager
+import theme.ThemeManager
 import app.theme.ThemeSetter
 import topbar.SectionBuilder
 import app.touch.ViewUtils

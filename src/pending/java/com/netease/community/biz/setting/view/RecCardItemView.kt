@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import viewutils.ViewHelper
 import app.R
-import com.netease.newsreader.common.NewsCommon
+import theme.ThemeManager as NewsCommon
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.common.vip.CardItemBean
 

@@ -17,7 +17,7 @@ import com.netease.newsreader.common.bean.ugc.MotifInfo
 
 import density.DensityUtils2
 
-import app.theme.ThemeManager
+import theme.ThemeManager
 
 import app.touch.ViewUtils
 

@@ -49,7 +49,7 @@ import da.ReaderInfoSource;
 
 import java.util.List;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import sa.ExpertUtils;
 

@@ -22,7 +22,7 @@ import app.R;
 import com.netease.community.modules.card.card_api.walle.comps.biz.vote.View.PkCommentPkBarView;
 import com.netease.community.modules.comment.api.data.PkCommentInfo;
 import com.netease.newsreader.common.base.view.MyTextView;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGADynamicEntity;

@@ -34,7 +34,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import app.theme.ThemeSetter;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import publish.PublishContent;
 

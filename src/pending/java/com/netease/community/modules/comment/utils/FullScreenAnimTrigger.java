@@ -24,7 +24,7 @@ import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.netease.newsreader.common.base.toplayer.TopViewLayerManager;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.common.biz.support.bean.SupportLottieBean;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import java.io.FileInputStream;

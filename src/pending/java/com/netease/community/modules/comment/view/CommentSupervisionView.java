@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.R;
 import com.netease.community.CapsuleStyleable;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import util.ViewUtils;
 

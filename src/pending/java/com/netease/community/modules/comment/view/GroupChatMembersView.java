@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.R;
 import com.netease.newsreader.common.base.view.MyTextView;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 /**

@@ -25,7 +25,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.biz.support.bean.SupportLottieBean;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import java.io.FileInputStream;
 import java.io.Serializable;

@@ -23,7 +23,7 @@ import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.chat.util.toPx
 import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
-import skin.ThemeManager
+import theme.ThemeManager
 
 class SelectAtUserFragment : BaseVDBFragment<AtUserSearchBinding>(), PanelListener,
     AtUserCallback {

@@ -24,7 +24,7 @@ import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.MiscIds
 import app.res.StringIds
-import app.skin.ThemeManager
+import theme.ThemeManager
 import app.theme.ThemeManager2
 import app.touch.ViewUtils
 import app.vibrate.VibrationHelper

@@ -76,7 +76,7 @@ import rating.RatingLabels
 import rating.ScoreApi
 import request.helpers.ResponseCodeChecker
 import scoring.ScoreListener
-import skin.ThemeManager
+import theme.ThemeManager
 import comment2.SoftInputPrefs
 import app.sysinfo.SystemUtils
 import app.theme.ThemeSetter

@@ -45,7 +45,7 @@ import app.res.ResourceIds;
 import app.res.ViewIds;
 import image.save.ImageSize;
 import image.save.SaveViewSnapTask;
-import skin.ThemeManager;
+import theme.ThemeManager;
 import app.sysinfo.SystemUtils2;
 import app.theme.ThemeSetter;
 import app.touch.ViewUtils;

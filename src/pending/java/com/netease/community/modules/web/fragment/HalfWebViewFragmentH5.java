@@ -38,7 +38,7 @@ import app.theme.ThemeSetter;
 
 import app.touch.ViewUtils;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import log.LogTag;
 

@@ -19,7 +19,7 @@ import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.KeyBoardUtils;
 import com.netease.newsreader.common.base.fragment.BaseFragment;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import garvirex.FavoriteBarKt;
 

@@ -1,6 +1,6 @@
 package com.netease.newsreader.chat.base.list
 
-import km.ThemeManager
+import theme.ThemeManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import app.databinding.SearchTopBarBinding
 import app.res.ColorRes2
 import app.res.DrawableIds
-import app.skin.ThemeManager
+import theme.ThemeManager
 import app.theme.ThemeRefreshable
 import com.netease.newsreader.chat.search.bean.ISearchData
 import com.netease.newsreader.support.utils.sys.ScreenUtils

@@ -49,7 +49,7 @@ import com.netease.newsreader.common.notify.InnerNotificationManager
 import com.netease.newsreader.common.notify.InnerNotificationType
 import com.netease.newsreader.support.Support
 import bgstore.ChatBackgroundStore
-import common.Common
+import theme.ThemeManager as Common
 import dimen.SizeUtils
 import gift.GiftUserConverter
 import giftanim.GiftAnimManager

@@ -15,7 +15,7 @@ import com.netease.cm.core.module.image.internal.strategy.LoaderStrategy;
 
 import glide.mediastore.ImageLoaderImpl;
 
-import manager.ThemeManager;
+import theme.ThemeManager;
 
 /**
  * Loads an image by URL and shows a blurred copy of it in the given ImageView.

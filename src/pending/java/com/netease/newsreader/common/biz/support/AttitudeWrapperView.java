@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.biz.support.bean.SupportBean;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import attitude.AttitudePresenterFactory;
 

@@ -31,7 +31,7 @@ import app.R;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.biz.support.bean.SupportBean;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import attitude.AttitudePresenterFactory;
 import numberformat.NumberFormatter;
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.HeaderAdapter;
 
 import app.R;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import decoration.DecorableHolder;

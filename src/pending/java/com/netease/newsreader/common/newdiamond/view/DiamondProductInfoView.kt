@@ -14,7 +14,7 @@ import com.netease.community.utils.GradientUtils
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.common.newdiamond.bean.GoodsInfo
 import com.netease.newsreader.support.utils.sys.ScreenUtils
-import skin.ThemeManager
+import theme.ThemeManager
 
 /**
  * There is only the (context, attrs) constructor, so this view is meant to be inflated from XML or

@@ -24,7 +24,7 @@ import dialog.DialogDelegate;
 import dialogkit.DialogHelper;
 import dialogkit.DismissCallback;
 import dialogkit.GroupEditListener;
-import manager.ThemeManager;
+import theme.ThemeManager;
 import volley.VolleyManager;
 import order.OrderCallback;
 import parser.TypedParser;

@@ -35,7 +35,7 @@ import java.math.BigDecimal;
 
 import dialogs.DialogHelper;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import app.config2.UrlConstants;
 

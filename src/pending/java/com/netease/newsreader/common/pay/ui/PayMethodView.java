@@ -14,7 +14,7 @@ import androidx.annotation.StringRes;
 
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import app.res.ViewIds;
 import res.AppLayouts;

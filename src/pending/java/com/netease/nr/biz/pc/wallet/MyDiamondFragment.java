@@ -26,7 +26,7 @@ import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.community.biz.BizRouter;
 import com.netease.community.view.topbar.define.TopBarDefineKt;
-import com.netease.newsreader.common.Common;
+import theme.ThemeManager;
 import com.netease.newsreader.common.base.dialog.progress.NRProgressDialog;
 import com.netease.newsreader.common.base.fragment.BaseRequestFragment;
 import com.netease.newsreader.common.base.view.MyButton;
@@ -121,7 +121,7 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
         /**
          * 获取钻石字体
          */
-        Typeface diamondTypeFace = Common.get().font().getTypeface(getContext(), Typeface.NORMAL, "fonts/LeagueGothic-Regular.ttf");
+        Typeface diamondTypeFace = ThemeManager.get().font().getTypeface(getContext(), Typeface.NORMAL, "fonts/LeagueGothic-Regular.ttf");
         diamondContainer = rootView.findViewById(R.id.diamond_container);
         payRecyclerView = rootView.findViewById(R.id.recycler_pay);
         payRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), DiamondAdapter.SPAN_COUNT));
@@ -319,7 +319,7 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
         String termContent = termInfo.getTermContent();
         // The color is resolved once per bind and captured by every span. A theme change after
         // binding does not recolor the links until the terms are bound again.
-        final int linkColor = Common.get().theme().getColorStateList(Core.context(), R.color.milk_black66).getDefaultColor();
+        final int linkColor = ThemeManager.get().theme().getColorStateList(Core.context(), R.color.milk_black66).getDefaultColor();
         SpannableString spannableString = new SpannableString(termContent);
         int size = termInfo.getTermLinksContent() != null ? termInfo.getTermLinksContent().size() : 0;
         if (size > 0) {

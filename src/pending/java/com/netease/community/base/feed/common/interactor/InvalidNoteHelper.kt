@@ -11,7 +11,7 @@ import com.netease.cm.core.Core
 import com.netease.community.biz.account.ProfileManager
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog
 import res.ThemeColors
-import app.theme.ThemeManager
+import theme.ThemeManager
 import kotlin.math.max
 
 object InvalidNoteHelper {

@@ -44,7 +44,7 @@ import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import res.applyThemeImageRes
 import request.helpers.ResponseCodeChecker
-import skin.ThemeManager
+import theme.ThemeManager
 import app.text2.StringUtils
 import app.theme.ThemeSetter
 import units.dpToPxRounded

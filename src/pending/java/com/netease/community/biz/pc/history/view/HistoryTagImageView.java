@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.res.DrawableIds;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import app.theme.ThemeRefreshable;
 

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import app.databinding.FiveTextBinding
 import app.databinding.TextGridBinding
 import app.res.AppR
-import app.theme.ThemeManager
+import theme.ThemeManager
 import app.util.res.dpToPxRounded
 import app.wallet2.WalletHomeStore
 

@@ -56,7 +56,7 @@ import com.netease.newsreader.support.request.bean.NGBaseDataBean;
 
 import gateway.SoftInstanceCache;
 
-import common.ThemeManager;
+import theme.ThemeManager;
 
 import dialog.DialogHelper;
 

@@ -13,7 +13,7 @@ import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.community.utils.DimensionUtils
 import com.netease.community.utils.GradientUtils
 import com.netease.newsreader.common.base.view.image.NTESImageView2
-import app.theme.ThemeManager
+import theme.ThemeManager
 
 class ShareDislikeItemView(
     context: Context?,

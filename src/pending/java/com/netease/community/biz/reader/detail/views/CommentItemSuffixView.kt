@@ -9,7 +9,7 @@ import app.R
 import com.netease.community.modules.comment.api.data.reader.ReaderCommentBean
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.common.base.view.ThemeLinearLayout
-import app.theme.ThemeManager
+import theme.ThemeManager
 import app.databinding.CommentItemSuffixBinding
 import listeners.CommentActionListener
 import statistics.ChatStatistics

@@ -29,7 +29,7 @@ import res.LayoutIds;
 import res.StringIds;
 import app.res.ViewIds;
 import app.reader.AuthorStatementSpans;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import app.touch.ViewUtils;
 
 /**时间，来源的组件

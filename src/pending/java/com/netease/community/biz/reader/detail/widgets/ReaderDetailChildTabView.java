@@ -10,7 +10,7 @@ import com.netease.community.MediaStyleables;
 import app.R;
 import com.netease.newsreader.common.base.view.MyTextView;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import app.theme.ThemeRefreshable;
 
 /**

@@ -57,8 +57,7 @@ import refreshhelper.RefreshHelperFactory
 import request.Request
 import statusbar.StatusBarUtils
 import scope.ScopeFactory
-import skin.SkinManager
-
+import theme.ThemeManager as SkinManager
 open class MotifDetailFragment :
     BaseRequestVDBFragment<ReadExpertMotifBean, BizMotifDetailHomeBinding>(),
     NRStickyLayout.StickViewStateCallBack,

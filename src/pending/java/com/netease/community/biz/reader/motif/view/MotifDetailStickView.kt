@@ -13,7 +13,7 @@ import com.netease.newsreader.common.base.view.slidingtab.ActionBarSlidingTabLay
 import com.netease.newsreader.common.bean.ugc.MotifTopicDetailTabBean
 import dimenutil.DimenUtils
 import stat.StatReporter
-import app.theme.ThemeManager
+import theme.ThemeManager
 import viewutil.ViewHelper
 
 /**

@@ -29,7 +29,7 @@ import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
 import res.StringRes2
 import app.res.ViewIds
-import skin.ThemeManager
+import theme.ThemeManager
 import titlebar.createTitleResBar
 import topbar.SectionBuilder
 import app.touch.ViewUtils

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.R;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import utils.ViewUtils;

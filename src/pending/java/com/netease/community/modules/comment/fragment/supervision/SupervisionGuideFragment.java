@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import app.R;
 import com.netease.community.modules.comment.view.CommentSupervisionView;
 import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragment;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import app.theme.ThemeSetter;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 

@@ -10,7 +10,7 @@ import app.res.ColorRes2
 import res.AppLayouts
 import com.contrarywind.view.WheelView
 import com.netease.cm.core.Core
-import app.theme.ThemeManager
+import theme.ThemeManager
 import picker.PickerConfig
 
 class RangeTimePicker @JvmOverloads constructor(

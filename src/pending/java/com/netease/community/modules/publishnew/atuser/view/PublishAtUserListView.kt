@@ -12,7 +12,7 @@ import app.atuser.UserListAdapter
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
-import app.theme.ThemeManager
+import theme.ThemeManager
 import app.touch.ViewUtils
 import app.util.res.dpToPxRounded
 import com.netease.cm.core.Core

@@ -32,7 +32,7 @@ import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragmen
 import com.netease.newsreader.common.base.view.NTESLottieView
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import skin.ThemeManager
+import theme.ThemeManager
 import record.ChinaTimeUtil
 import java.time.LocalDate
 import java.time.YearMonth

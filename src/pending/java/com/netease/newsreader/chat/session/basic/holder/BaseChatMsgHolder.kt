@@ -59,7 +59,7 @@ import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import com.netease.newsreader.common.base.activity.FragmentActivity
 
-import skin.ThemeManager
+import theme.ThemeManager
 
 import theme.ThemeSettingsHelper
 

@@ -43,8 +43,8 @@ import com.netease.newsreader.chat_api.bean.biz.InstantMessagePaidInfo
 import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
-import com.netease.newsreader.common.Common
-import app.theme.ThemeManager
+import theme.ThemeManager as Common
+import theme.ThemeManager
 
 import f8.LayoutImChatPageMsgBaseBinding
 

@@ -43,7 +43,7 @@ import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import com.netease.nimlib.sdk.v2.message.enums.V2NIMMessageStreamStatus
 import comment.helper.PressableLinkMovement
 import comment.helper.PressableSpan
-import km.ThemeManager
+import theme.ThemeManager
 import app.R
 import app.res.applyThemeImageMode
 import app.res.applyThemeImageRes

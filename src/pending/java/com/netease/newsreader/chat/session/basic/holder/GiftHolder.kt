@@ -22,7 +22,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import java.io.FileInputStream
-import common.ThemeManager
+import theme.ThemeManager
 import app.databinding.SvgaCardBinding
 import app.propresource.PropResourceResolver
 import app.R

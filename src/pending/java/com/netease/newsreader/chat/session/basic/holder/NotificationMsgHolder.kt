@@ -26,7 +26,7 @@ import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import app.databinding.LinkCardBinding
 import java.io.File
 import java.util.HashMap
-import manager.ThemeManager
+import theme.ThemeManager
 import app.R
 import theme.ThemeNotifier
 import app.recycler2.BindingViewHolder

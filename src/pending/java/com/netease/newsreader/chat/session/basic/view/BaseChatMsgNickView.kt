@@ -9,7 +9,7 @@ import com.netease.newsreader.chat.session.group.bean.ChatMember
 import com.netease.newsreader.chat.session.group.bean.ChatMemberPermissionType
 import com.netease.newsreader.chat.util.hide
 import com.netease.newsreader.chat.util.show
-import km.ThemeManager
+import theme.ThemeManager
 import app.R
 import app.databinding.LayoutImChatPageMsgNickBinding
 import app.theme.ThemeRefreshable

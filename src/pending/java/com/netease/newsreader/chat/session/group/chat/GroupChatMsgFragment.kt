@@ -63,7 +63,7 @@ import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.biz.LoadMessageArgs
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
-import com.netease.newsreader.common.SkinManager
+import theme.ThemeManager as SkinManager
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.base.view.topbar.impl.cell.GroupChatTitleCellImpl

@@ -30,7 +30,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.dialog.BaseBottomDialog
 import com.netease.newsreader.common.dialog.BottomDialogSimple
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
-import skin.ThemeManager
+import theme.ThemeManager
 import topbar2.TopBarUtils
 
 class CreateGroupChatFragment : BaseVDBFragment<GroupCreateBinding>(),PanelListener, BaseBottomDialog.DismissChecker , InputEditView.OnAvailableChangeListener {

@@ -33,7 +33,7 @@ import groups.ChatGroupListLoader;
 import groups.TabChangeListener;
 import app.card.holder.BaseViewHolder;
 import app.util3.JsonUtils;
-import manager.ThemeManager;
+import theme.ThemeManager;
 import app.net.volley.BaseRequest;
 import parser.Parser2;
 import request.ConfiguredRequest;

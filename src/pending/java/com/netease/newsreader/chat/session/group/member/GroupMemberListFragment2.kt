@@ -32,7 +32,7 @@ import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
-import skin.ThemeManager
+import theme.ThemeManager
 import app.theme.ThemeSetter
 import topbar.SectionBuilder
 

@@ -26,7 +26,7 @@ import com.netease.newsreader.chat.util.pkg.PackageMessageSender
 import com.netease.newsreader.chat_api.bean.biz.InstantChatType
 import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
-import com.netease.newsreader.common.Common
+import theme.ThemeManager as Common
 import com.netease.newsreader.common.base.activity.FragmentActivity
 import com.netease.newsreader.common.base.dialog.progress.NRProgressDialog
 import com.netease.newsreader.common.base.fragment.BaseFragment

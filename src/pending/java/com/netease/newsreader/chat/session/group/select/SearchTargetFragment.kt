@@ -24,7 +24,7 @@ import com.netease.newsreader.chat.session.group.bean.ChatMember
 import com.netease.newsreader.chat.session.group.manager.GroupChatManagerVM
 import com.netease.newsreader.chat.session.group.select.target.TargetSelection
 import com.netease.newsreader.chat.session.group.select.target.bean.TargetUserInfo
-import com.netease.newsreader.common.Common
+import theme.ThemeManager as Common
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.dialog.BottomDialogSimple
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel

@@ -25,7 +25,7 @@ import app.databinding.HiveListBinding;
 import app.card.holder.BaseViewHolder;
 import glide.mediastore.ImageSession;
 import app.util3.JsonUtils;
-import manager.ThemeManager;
+import theme.ThemeManager;
 import app.net.volley.BaseRequest;
 import request.ConfiguredRequest;
 import request.helpers.ResponseCodeChecker;

@@ -26,7 +26,7 @@ import com.netease.newsreader.chat.session.personal.chat.PrivateChatViewAction
 import com.netease.newsreader.chat.util.MessageUtils
 import com.netease.newsreader.chat_api.IM
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
-import app.theme.ThemeManager
+import theme.ThemeManager
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.support.Support

@@ -20,7 +20,7 @@ import res.LayoutIds
 import app.res.ResourceIds
 import chat.settings.ChatBackgroundSettings
 import app.theme.ThemeRefreshable
-import themecore.ThemeManager
+import theme.ThemeManager
 import app.touch.ViewUtils
 
 /**

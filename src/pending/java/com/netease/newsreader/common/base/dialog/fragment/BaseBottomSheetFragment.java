@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import event.EventInterceptor;
 import app.theme.ThemeManager2;
 import app.theme.ThemeSetter;
-import skin.ThemeManager;
+import theme.ThemeManager;
 import util.ActivityUtils;
 
 /**

@@ -28,7 +28,6 @@ import maputil.BundleUtils;
 
 import state.ExtraStateSource;
 
-import theme.ThemeHost;
 import theme.ThemeManager;
 
 /**
@@ -165,7 +164,7 @@ public class LoaderFragment<D> extends Fragment implements LoaderHelper.Callback
      * @param themeHost 主题
      * @param view      视图
      */
-    protected void onApplyTheme(ThemeHost themeHost, View view) {
+    protected void onApplyTheme(ThemeManager themeHost, View view) {
         // Sentinel that applyTheme checks after calling the override.
         themeApplied = true;
     }
@@ -204,13 +203,13 @@ public class LoaderFragment<D> extends Fragment implements LoaderHelper.Callback
         if (view == null) {
             return;
         }
-        final ThemeHost ThemeHost = ThemeManager.getInstance();
-        if (ThemeHost == null) {
+        final ThemeManager themeHost = ThemeManager.getInstance();
+        if (themeHost == null) {
             return;
         }
         // Reset before each call, so an override that skips super is caught on every apply.
         themeApplied = false;
-        onApplyTheme(ThemeHost, view);
+        onApplyTheme(themeHost, view);
         if (!themeApplied) {
             throw new IllegalStateException("should call super.onApplyTheme()");
         }
@@ -324,7 +323,7 @@ public class LoaderFragment<D> extends Fragment implements LoaderHelper.Callback
      */
     @Override
     public void onDestroyView() {
-        ThemeHost themeHost = ThemeManager.getInstance();
+        ThemeManager themeHost = ThemeManager.getInstance();
         if (themeHost != null && hasFlag(FLAG_APPLY_THEME)) {
             themeHost.unregister(this);
         }
@@ -469,7 +468,7 @@ public class LoaderFragment<D> extends Fragment implements LoaderHelper.Callback
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        ThemeHost themeHost = ThemeManager.getInstance();
+        ThemeManager themeHost = ThemeManager.getInstance();
         if (themeHost != null && hasFlag(FLAG_APPLY_THEME)) {
             themeHost.register(this);
         }

@@ -33,8 +33,7 @@ import ok.DataLoader;
 import ok.FlagHelper;
 import ok.PagedLoader;
 
-import po.RankTopicCache;
-import po.ThemeManager;
+import theme.ThemeManager;
 
 import yr.StateHelper;
 
@@ -66,7 +65,7 @@ import yr.StateHelper;
  * <p/>
  * --------------------------------其他要注意的方法------------
  * <p/>
- * protected void onApplyTheme(RankTopicCache themeSettings, View rootView)，重写时必须调用 super
+ * protected void onApplyTheme(ThemeManager themeSettings, View rootView)，重写时必须调用 super
  */
 public class LoaderListFragment<D> extends ListFragment implements DataLoader.Callback<D>,
         AbsListView.OnScrollListener, EventHandler, FragmentActivity.EventCallback, ThemeManager.ThemeListener {
@@ -253,7 +252,7 @@ public class LoaderListFragment<D> extends ListFragment implements DataLoader.Ca
         return false;
     }
 
-    protected void onApplyTheme(RankTopicCache themeSettings, View rootView) {
+    protected void onApplyTheme(ThemeManager themeSettings, View rootView) {
         themeApplied = true;
     }
 
@@ -394,7 +393,7 @@ public class LoaderListFragment<D> extends ListFragment implements DataLoader.Ca
             getListView().setOnItemClickListener(null);
         }
         //注销主题监听器
-        final RankTopicCache manager = ThemeManager.getInstance();
+        final ThemeManager manager = ThemeManager.getInstance();
         // Mirrors onViewStateRestored: the listener is removed only under the flag it was added
         // with.
         if (manager != null && hasFlag(FLAG_THEME_ENABLED)) {
@@ -564,7 +563,7 @@ public class LoaderListFragment<D> extends ListFragment implements DataLoader.Ca
         super.onViewStateRestored(savedInstanceState);
 
         //注册主题监听器
-        final RankTopicCache manager = ThemeManager.getInstance();
+        final ThemeManager manager = ThemeManager.getInstance();
         if (manager != null && hasFlag(FLAG_THEME_ENABLED)) {
             manager.addListener(this);
         }

@@ -35,8 +35,7 @@ import mk.EventHandler;
 import ok.ListDataLoader;
 import ok.FlagHelper;
 
-import po.RankTopicCache;
-import po.ThemeManager;
+import theme.ThemeManager;
 
 import ip.DataCall;
 
@@ -84,7 +83,7 @@ import yr.StateHelper;
  *
  * public void loadMore()
  *
- * protected void onApplyTheme(RankTopicCache themeSettings, View rootView)，重写时必须调用 super
+ * protected void onApplyTheme(ThemeManager themeSettings, View rootView)，重写时必须调用 super
  */
 public abstract class NewLoaderListFragment<D> extends ListFragment implements ListDataLoader.Callback<D>,
         AbsListView.OnScrollListener, EventHandler, FragmentActivity.EventCallback, ThemeManager.ThemeListener {
@@ -309,7 +308,7 @@ public abstract class NewLoaderListFragment<D> extends ListFragment implements L
         return false;
     }
 
-    protected void onApplyTheme(RankTopicCache themeSettings, View rootView) {
+    protected void onApplyTheme(ThemeManager themeSettings, View rootView) {
         themeApplied = true;
     }
 
@@ -444,7 +443,7 @@ public abstract class NewLoaderListFragment<D> extends ListFragment implements L
             getListView().setOnItemClickListener(null);
         }
         //注销主题监听器
-        final RankTopicCache manager = ThemeManager.getInstance();
+        final ThemeManager manager = ThemeManager.getInstance();
         // Mirrors onViewStateRestored: the listener is removed only under the flag it was added
         // with.
         if (manager != null && hasFlag(FLAG_THEME_ENABLED)) {
@@ -574,7 +573,7 @@ public abstract class NewLoaderListFragment<D> extends ListFragment implements L
         super.onViewStateRestored(savedInstanceState);
 
         //注册主题监听器
-        final RankTopicCache manager = ThemeManager.getInstance();
+        final ThemeManager manager = ThemeManager.getInstance();
         if (manager != null && hasFlag(FLAG_THEME_ENABLED)) {
             manager.addListener(this);
         }

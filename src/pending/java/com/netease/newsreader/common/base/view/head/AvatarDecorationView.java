@@ -14,7 +14,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import fg.AttitudeHelper;
 
-import rn.ThemeManager;
+import theme.ThemeManager;
 import rn.ThemeRefreshable;
 
 //头部带挂件的控件

@@ -13,7 +13,7 @@ import androidx.annotation.ColorRes;
 
 import app.R;
 import com.netease.newsreader.common.base.view.MyTextView;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 /**

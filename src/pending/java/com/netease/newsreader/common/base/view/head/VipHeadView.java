@@ -14,7 +14,7 @@ import com.netease.cm.core.utils.DensityUtils;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import account.ThemeManager;
+import theme.ThemeManager;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;

@@ -43,7 +43,7 @@ import app.res.StyleableIds;
 
 import app.theme.ThemeManager2;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 /**
  * Image view that clips to a circle or rounded corners, draws borders, placeholders and a fade-in

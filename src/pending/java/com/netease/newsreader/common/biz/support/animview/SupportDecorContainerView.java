@@ -20,7 +20,7 @@ import com.netease.newsreader.common.biz.support.animview.decorationview.Decorat
 import com.netease.newsreader.common.biz.support.animview.decorationview.LaunchTypeConfig;
 import com.netease.newsreader.common.biz.support.bean.SupportBean;
 import com.netease.newsreader.common.biz.support.bean.SupportLottieBean;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import device.DeviceUtils;

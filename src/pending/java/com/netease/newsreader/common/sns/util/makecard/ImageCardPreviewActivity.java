@@ -94,7 +94,7 @@ import app.touch.ViewUtils;
 
 import app.theme.ThemeSetter;
 
-import themecore.ThemeManager;
+import theme.ThemeManager;
 
 import app.net.volley.BaseRequest;
 import app.net.volley.ResponseListener;

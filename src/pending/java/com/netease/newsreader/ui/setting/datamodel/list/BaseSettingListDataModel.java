@@ -18,7 +18,7 @@ import func.Transformer;
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.ProfileData;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import com.netease.newsreader.ui.setting.config.BaseSettingItemConfig;
 import com.netease.newsreader.ui.setting.datamodel.item.CollectionItem;
 import com.netease.newsreader.ui.setting.datamodel.item.ISettingDataModel;

@@ -22,7 +22,7 @@ import cf.ViewHelper;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.KeyBoardUtils;
 import app.R;
-import com.netease.newsreader.common.Common;
+import theme.ThemeManager;
 import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
@@ -535,17 +535,17 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
 
     @Override
     public void refreshTheme() {
-        Common.get().theme().setTextColor(titleView, R.color.milk_black66);
-        Common.get().theme().setTextColor(editText, R.color.milk_black33);
-        Common.get().theme().setHintTextColor(editText, R.color.milk_blackCC);
-        Common.get().theme().setImageResource(clearButton, R.drawable.base_text_edit_delete);
+        ThemeManager.get().theme().setTextColor(titleView, R.color.milk_black66);
+        ThemeManager.get().theme().setTextColor(editText, R.color.milk_black33);
+        ThemeManager.get().theme().setHintTextColor(editText, R.color.milk_blackCC);
+        ThemeManager.get().theme().setImageResource(clearButton, R.drawable.base_text_edit_delete);
 
-        Common.get().theme().setTextColor(getActiveVericodeView(), R.color.biz_wallet_edit_text_vericode_text_color);
-        Common.get().theme().setBackgroundResource(getActiveVericodeView(), R.drawable.biz_wallet_vericode_bg);
+        ThemeManager.get().theme().setTextColor(getActiveVericodeView(), R.color.biz_wallet_edit_text_vericode_text_color);
+        ThemeManager.get().theme().setBackgroundResource(getActiveVericodeView(), R.drawable.biz_wallet_vericode_bg);
 
-        Common.get().theme().setTextColor(bankNameView, R.color.milk_black33);
+        ThemeManager.get().theme().setTextColor(bankNameView, R.color.milk_black33);
 
-        Common.get().theme().setBackgroundColor(dividerView, R.color.milk_bluegrey0);
+        ThemeManager.get().theme().setBackgroundColor(dividerView, R.color.milk_bluegrey0);
     }
 
     /**

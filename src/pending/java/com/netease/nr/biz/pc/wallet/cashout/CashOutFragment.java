@@ -22,7 +22,7 @@ import com.netease.cm.core.utils.DataUtils;
 import app.R;
 import com.netease.community.biz.BizRouter;
 import com.netease.community.view.topbar.define.TopBarDefineKt;
-import com.netease.newsreader.common.AppCommon;
+import theme.ThemeManager;
 import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2;
 import com.netease.newsreader.common.base.dialog.base.NRDialogFragment;
 import com.netease.newsreader.common.base.fragment.BaseRequestFragment;
@@ -163,7 +163,7 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
         allBalance.setOnClickListener(this::fillAllBalance);
         rule.setOnClickListener(this::openRule);
         submitButton.setOnClickListener(this::onCashOutClick);
-        applySkin(AppCommon.instance().skin(),getView());
+        applySkin(ThemeManager.instance().skin(),getView());
     }
 
     private void refreshSubmitButton() {
@@ -318,7 +318,7 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
             Toaster.show(Core.context(), "提现出错，稍后重试！");
             return;
         }
-        if (!AppCommon.instance().account().isLogin()) {
+        if (!ThemeManager.instance().account().isLogin()) {
             Toaster.show(Core.context(), "未登录无法操作！");
             return;
         }
@@ -395,7 +395,7 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
     }
 
     private void requestFees() {
-        if (!AppCommon.instance().account().isLogin()) {
+        if (!ThemeManager.instance().account().isLogin()) {
             Toaster.show(Core.context(), "未登录无法操作！");
             return;
         }

@@ -30,7 +30,7 @@ import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
-import app.skin.ThemeManager;
+import theme.ThemeManager;
 
 import app.theme.ThemeRefreshable;
 import app.theme.ThemeSetter;

@@ -78,7 +78,7 @@ import app.net.volley.ResponseListener;
 
 import topbar2.ResultCallback;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import anim.AnimatorEndListener;
 

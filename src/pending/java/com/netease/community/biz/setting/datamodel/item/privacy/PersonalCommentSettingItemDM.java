@@ -18,7 +18,7 @@ import com.netease.newsreader.ui.setting.datamodel.operator.SettingItemUpdater;
 import java.util.ArrayList;
 import java.util.List;
 
-import account.ThemeManager;
+import theme.ThemeManager;
 
 import app.profileimage.UploadResultListener;
 

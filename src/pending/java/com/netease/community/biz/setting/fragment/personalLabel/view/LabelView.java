@@ -14,7 +14,7 @@ import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
 import app.R;
 import com.netease.community.biz.setting.fragment.personalLabel.bean.PersonalLabel;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ToastUtils;
 

@@ -17,7 +17,7 @@ import app.res.ColorRes2;
 import app.res.ViewIds;
 import app.res.ViewThemeExtKt;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 /**
  * Fills in the bubble layout once BubbleTip has created it. Nothing is bound when emoji is null.

@@ -34,7 +34,7 @@ import app.res.ViewIds;
 
 import app.theme.ThemeRefreshable;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import app.res.ViewThemeExtKt;
 import app.theme.ThemeManager2;
 import app.theme.ThemeSetter;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 /**
  * 灵动的tab bar

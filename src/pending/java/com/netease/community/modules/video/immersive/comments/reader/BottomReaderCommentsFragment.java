@@ -28,7 +28,7 @@ import com.netease.community.modules.comment.publish.CommentPublishManager;
 import com.netease.community.modules.comment.view.CommentSupervisionView;
 import com.netease.community.user.UserLikeFavListFragment;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.dialog.fragment.BottomSheetPagerHelper;
 import com.netease.newsreader.common.base.event.IEventData;

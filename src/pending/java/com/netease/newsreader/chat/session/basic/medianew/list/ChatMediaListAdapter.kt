@@ -18,7 +18,7 @@ import com.netease.newsreader.chat.session.basic.medianew.data.ImageItem
 import com.netease.newsreader.chat.session.basic.medianew.data.LivePhotoItem
 import com.netease.newsreader.chat.session.basic.medianew.data.VideoItem
 import com.netease.newsreader.chat.util.ChatUtils
-import app.theme.ThemeManager
+import theme.ThemeManager
 import com.netease.newsreader.common.base.view.NTESLottieView
 import com.netease.newsreader.common.base.view.RatioByWidthFrameLayout
 import com.netease.newsreader.common.base.view.image.NTESImageView2

@@ -17,7 +17,7 @@ import app.callback.ActionCallback
 import app.media.MediaTimeUtils
 import app.R
 import app.res.setPaddingRect
-import app.theme.ThemeManager
+import theme.ThemeManager
 import app.util.res.dpToPx
 import app.video2.FileItem
 import app.video2.ImageItem

@@ -12,7 +12,7 @@ import com.netease.cm.core.utils.DensityUtils
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 import app.res.ColorRes2
 import res.StringIds
-import skin.ThemeManager
+import theme.ThemeManager
 import app.theme.ThemeRefreshable
 
 /**

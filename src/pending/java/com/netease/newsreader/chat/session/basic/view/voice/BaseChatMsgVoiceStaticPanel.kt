@@ -14,7 +14,7 @@ import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
-import skin.ThemeManager
+import theme.ThemeManager
 import app.theme.ThemeRefreshable
 import app.touch.ViewUtils
 

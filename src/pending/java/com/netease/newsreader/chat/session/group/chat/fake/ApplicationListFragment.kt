@@ -29,7 +29,7 @@ import app.res.ViewIds
 import app.text2.StringUtils
 import app.theme.ThemeSetter
 import app.util3.JsonUtils
-import skin.ThemeManager
+import theme.ThemeManager
 import org.json.JSONException
 import org.json.JSONObject
 import topbar.SectionBuilder

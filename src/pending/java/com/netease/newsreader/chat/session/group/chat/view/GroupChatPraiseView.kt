@@ -11,7 +11,7 @@ import app.R
 import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
-import app.theme.ThemeManager
+import theme.ThemeManager
 import app.theme.ThemeRefreshable
 import format.CountFormatter
 

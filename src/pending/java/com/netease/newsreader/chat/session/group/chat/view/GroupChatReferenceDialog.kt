@@ -27,7 +27,7 @@ import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import res.StringIds
 import app.res.ViewIds
-import skin.ThemeManager
+import theme.ThemeManager
 import app.theme.ThemeSetter
 import app.touch.ViewUtils
 

@@ -13,8 +13,7 @@ import com.netease.newsreader.chat.session.group.bean.ChatMember
 import com.netease.newsreader.chat.session.group.bean.ChatMemberPermissionType
 import com.netease.newsreader.chat.util.hide
 import com.netease.newsreader.chat.util.show
-import com.netease.newsreader.common.Common
-
+import theme.ThemeManager as Common
 import databinding.GroupMemberViewBinding
 
 class GroupMemberView @JvmOverloads constructor(

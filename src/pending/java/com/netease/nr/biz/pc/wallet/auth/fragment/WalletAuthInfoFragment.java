@@ -16,7 +16,7 @@ import com.netease.cm.core.utils.DataUtils;
 import app.R;
 import com.netease.community.biz.BizRouter;
 import com.netease.community.view.topbar.define.TopBarDefineKt;
-import com.netease.newsreader.common.Common;
+import theme.ThemeManager;
 import com.netease.newsreader.common.base.fragment.BaseRequestFragment;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.Toaster;
@@ -114,7 +114,7 @@ public class WalletAuthInfoFragment extends BaseRequestFragment<AuthInfoBean> {
                     descView.setText("去绑定");
                     // Only this case adds the arrow drawable. Each row is a fresh view, so it is
                     // never bound twice.
-                    Common.get().theme().setCompoundDrawables(descView, 0, 0, 0, R.drawable.biz_wallet_auth_info_item_arrow, 0);
+                    ThemeManager.get().theme().setCompoundDrawables(descView, 0, 0, 0, R.drawable.biz_wallet_auth_info_item_arrow, 0);
                     descView.setOnClickListener(view -> onBankCardClicked(view));
                     break;
                 case BANK_CARD:
@@ -135,10 +135,10 @@ public class WalletAuthInfoFragment extends BaseRequestFragment<AuthInfoBean> {
 
         @Override
         public void refreshTheme() {
-            Common.get().theme().setBackgroundColor(itemView, R.color.milk_background);
-            Common.get().theme().setBackgroundColor(dividerView, R.color.milk_bluegrey0);
-            Common.get().theme().setTextColor(nameView, R.color.milk_black66);
-            Common.get().theme().setTextColor(descView, R.color.milk_black33);
+            ThemeManager.get().theme().setBackgroundColor(itemView, R.color.milk_background);
+            ThemeManager.get().theme().setBackgroundColor(dividerView, R.color.milk_bluegrey0);
+            ThemeManager.get().theme().setTextColor(nameView, R.color.milk_black66);
+            ThemeManager.get().theme().setTextColor(descView, R.color.milk_black33);
         }
     }
 

@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.netease.cm.core.utils.DataUtils;
 import app.R;
 import com.netease.community.view.topbar.define.TopBarDefineKt;
-import com.netease.newsreader.common.Common;
+import theme.ThemeManager;
 import com.netease.newsreader.common.base.fragment.BaseRequestFragment;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
@@ -196,9 +196,9 @@ public class WalletSupportBanksFragment extends BaseRequestFragment<BankInfoList
         public void refreshTheme() {
             bankIconView.refreshTheme();
 
-            Common.get().themeSettings().setTextColor(bankNameView, R.color.milk_black33);
-            Common.get().themeSettings().setBackground(dividerView, R.color.milk_bluegrey0);
-            Common.get().themeSettings().setBackgroundColor(itemView, R.color.milk_background);
+            ThemeManager.get().themeSettings().setTextColor(bankNameView, R.color.milk_black33);
+            ThemeManager.get().themeSettings().setBackground(dividerView, R.color.milk_bluegrey0);
+            ThemeManager.get().themeSettings().setBackgroundColor(itemView, R.color.milk_background);
         }
     }
 }

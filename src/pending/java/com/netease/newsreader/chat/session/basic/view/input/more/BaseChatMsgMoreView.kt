@@ -18,9 +18,9 @@ import com.netease.newsreader.chat.session.group.chat.bean.GameInfoBean
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.support.utils.sys.ScreenUtils
-import skin.ThemeManager
+import theme.ThemeManager
 import app.theme.ThemeRefreshable
-import theme.ThemeSupport.ThemeListener
+import app.theme.ThemeManager2.ThemeListener
 
 /**
  * Grid of extra input actions: four columns, 122dp tall, 19dp padding on every side.

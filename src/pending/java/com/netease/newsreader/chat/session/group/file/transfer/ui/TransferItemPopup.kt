@@ -13,7 +13,7 @@ import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.support.utils.sys.ScreenUtils
-import skin.ThemeManager
+import theme.ThemeManager
 
 class TransferItemPopup(
     private val context: Context,

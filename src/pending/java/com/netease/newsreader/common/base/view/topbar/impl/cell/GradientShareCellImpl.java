@@ -18,7 +18,7 @@ import app.res.DrawableIds;
 import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
-import skin.ThemeManager;
+import theme.ThemeManager;
 import topbar.ToolbarItem;
 import ui.topbar.TopBarConfig;
 

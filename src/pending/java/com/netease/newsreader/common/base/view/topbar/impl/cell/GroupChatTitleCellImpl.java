@@ -19,7 +19,7 @@ import app.res.ColorRes2;
 import app.res.DrawableIds;
 import app.res.ViewIds;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import topbar.ToolbarItem;
 

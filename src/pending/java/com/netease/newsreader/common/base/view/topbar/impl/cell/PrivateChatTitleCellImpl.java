@@ -21,7 +21,7 @@ import app.res.ViewIds;
 
 import app.touch.ViewUtils;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import topbar.ToolbarItem;
 

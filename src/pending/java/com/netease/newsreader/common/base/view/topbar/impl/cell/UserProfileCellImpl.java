@@ -14,7 +14,7 @@ import app.res.ViewIds;
 import app.res.ColorRes2;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.head.VipHeadView;
-import skin.ThemeManager;
+import theme.ThemeManager;
 import topbar.ToolbarItem;
 import ui.topbar.TopBarConfig;
 

@@ -23,7 +23,7 @@ import ka.VoteManager;
 
 import mq.AttachStateListener;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 /**
  * 投票卡片基类

@@ -18,7 +18,7 @@ import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
-import app.theme.ThemeManager
+import theme.ThemeManager
 import app.touch.ViewUtils
 import com.netease.cm.core.Core
 import com.netease.community.biz.setting.fragment.PreviewPageType

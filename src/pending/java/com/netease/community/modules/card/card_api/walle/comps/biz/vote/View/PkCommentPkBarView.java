@@ -21,7 +21,7 @@ import app.R;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import format.CountFormatter;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 /**
  * Draws two slanted halves with rounded outer ends and the vote count inside each half. An

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.netease.cm.core.Core;
 import app.R;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 /**
  * Draws a rounded bar in the background colour, with the left shadeRatio share of its width in the
