@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import slideback.RecGameContainer;
+import container.RecGameContainer;
 
 /**
  * 屏蔽侧滑返回

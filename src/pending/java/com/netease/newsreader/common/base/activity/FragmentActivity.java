@@ -46,7 +46,7 @@ import app.lifecycle.ActivityTracker;
 import app.lifecycle5.TaskGroup;
 
 import app.res.AnimIds;
-import res.ColorIds;
+import app.res.ColorRes2;
 import app.res.DimenIds;
 
 import app.sysinfo.StatusBarHelper;
@@ -61,7 +61,7 @@ import event.EventInterceptor;
 import log.LogTag;
 import sdk.toggle.ModuleLoader;
 import debug.DebugConfig;
-import mvp.Presenter;
+import news.mvp.LifecycleView;
 import ui.gesture.SwipeBackGestureListener;
 
 /**
@@ -420,7 +420,7 @@ public class FragmentActivity extends MvpActivityWrapper implements ThemeManager
             e.printStackTrace();
         }
         dispatchEventId(13);
-        activityMonitor.finishTasks();
+        activityMonitor.flushTasks();
     }
 
     @Override
@@ -434,7 +434,7 @@ public class FragmentActivity extends MvpActivityWrapper implements ThemeManager
     }
 
     public int getBackgroundRes() {
-        return ColorIds.bee_BG_FF;
+        return ColorRes2.bee_BG_FF;
     }
 
     @Override
@@ -469,7 +469,7 @@ public class FragmentActivity extends MvpActivityWrapper implements ThemeManager
         try {
             view = findViewById(android.R.id.content);
         } catch (Throwable e) {
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debugEnabled) {
                 throw e;
             }
             NTLog.e(logTag,"" + e.toString());
@@ -544,7 +544,7 @@ public class FragmentActivity extends MvpActivityWrapper implements ThemeManager
         super.onActivityResult(requestCode, resultCode, data);
         // The Tencent SDK gets the result only when an instance can be created. Event 7 with the
         // result data is dispatched either way.
-        if (ModuleLoader.get(ITencentApi.class).createInstance("YOUR_TENCENT_APP_ID", this) != null) {
+        if (ModuleLoader.getInstance(ITencentApi.class).createInstance("YOUR_TENCENT_APP_ID", this) != null) {
             Tencent.onActivityResultData(requestCode, resultCode, data, null);
         }
         onEvent2(7, new ActivityResultEventData(requestCode, resultCode, data));
@@ -724,7 +724,7 @@ public class FragmentActivity extends MvpActivityWrapper implements ThemeManager
     }
 
     @Override
-    public Presenter createPresenter() {
+    public LifecycleView getPresenterInstance() {
         return null;
     }
 
@@ -741,7 +741,7 @@ public class FragmentActivity extends MvpActivityWrapper implements ThemeManager
     protected void onSaveInstanceState(Bundle outState) {
         NTLog.i(logTag, "onSaveInstanceState!");
         super.onSaveInstanceState(outState);
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debugEnabled) {
             NTLog.w(LogTag.create(NTTagCategory.UI_BASE, "SavedStateStats"), "[SavedStateStats] onSaveInstanceState: " + getClass().getName());
             reportSavedState(outState);
         }

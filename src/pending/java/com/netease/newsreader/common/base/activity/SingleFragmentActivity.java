@@ -17,7 +17,7 @@ import app.callback2.FragmentIntentHelper;
 
 import transition.TransitionFactory2;
 
-import game.RecGameContainer;
+import container.RecGameContainer;
 
 /**
  * Hosts one fragment, named by the launching intent, in the window's content area. The fragment is
@@ -129,7 +129,7 @@ public class SingleFragmentActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        transitionHelper.applyExitTransition(this);
+        transitionHelper.exit(this);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class SingleFragmentActivity extends BaseActivity {
         // Type 0 is used when the extra is absent. The enter transition is applied before
         // super.onCreate.
         transitionHelper = TransitionFactory2.create(getIntent().getIntExtra("fragment_transition_type", 0));
-        transitionHelper.applyEnterTransition(this);// 进入动画
+        transitionHelper.enter(this);// 进入动画
 
         super.onCreate(savedInstanceState);
 

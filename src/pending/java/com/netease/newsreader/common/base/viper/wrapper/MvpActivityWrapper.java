@@ -13,16 +13,16 @@ import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
 import app.lifecycle4.PresenterProvider;
 
-import activitymvp.ActivityPresenter;
 import news.mvp.LifecycleDelegatePresenter;
+import news.mvp.LifecycleView;
 
-import mvpview.MvpView;
+import mvp.view.MvpView;
 
 /**
  * Activity base that forwards its lifecycle to a LifecycleDelegatePresenter, built with this
  * activity as its PresenterProvider.
  */
-public abstract class MvpActivityWrapper<V extends MvpView, P extends ActivityPresenter<V,Object,Object>> extends AppCompatActivity implements PresenterProvider<V, P> ,MvpView {
+public abstract class MvpActivityWrapper<V extends MvpView, P extends LifecycleView<V>> extends AppCompatActivity implements PresenterProvider<V, P> ,MvpView {
 
     private LifecycleDelegatePresenter<V, P> presenter= new LifecycleDelegatePresenter<>(this);
 
@@ -72,7 +72,7 @@ public abstract class MvpActivityWrapper<V extends MvpView, P extends ActivityPr
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        presenter.onSaveInstanceState(savedInstanceState);
+        presenter.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
@@ -101,7 +101,7 @@ public abstract class MvpActivityWrapper<V extends MvpView, P extends ActivityPr
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        presenter.onRestoreInstanceState(outState);
+        presenter.onSaveInstanceState(outState);
     }
 
     @Override

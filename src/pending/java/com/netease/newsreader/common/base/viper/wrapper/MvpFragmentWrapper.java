@@ -18,7 +18,7 @@ import mvp.PresenterView;
 
 import mvp.presenter.Presenter;
 
-import mvpview.MvpView;
+import mvp.view.MvpView;
 
 /**
  * Fragment base that forwards each lifecycle callback to a PresenterFragment built with this
