@@ -33,7 +33,7 @@ import debug.DebugConfig;
 import glide.mediastore.MediaStoreFix;
 import theme.ThemeManager;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Application that also owns a ViewModelStore, so view models kept in it live as long as the
@@ -50,7 +50,7 @@ public class App extends Application implements ViewModelStoreOwner {
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public i0_2 scope = ExtensionsKt.newScope();
+    public CoroutineScope scope = ExtensionsKt.newScope();
 
     private final ViewModelStore viewModelStore = new ViewModelStore();
 

@@ -178,7 +178,7 @@ public class CoreConfig {
      * 初始化Log组件
      */
     public static void initLogConfig() {
-        AppBootstrap.getInstance().initLogger(createLogConfig());
+        AppBootstrap.getInstance().init(createLogConfig());
     }
 
     /**

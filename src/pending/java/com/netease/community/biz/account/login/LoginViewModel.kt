@@ -2,7 +2,7 @@ package com.netease.community.biz.account.login
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import timer.CostTimer
+import timing.CostTimer
 import com.netease.cm.core.log.NTLog
 import com.netease.community.App
 import com.netease.community.biz.account.data.PrefetchPhoneNumberInfo as AccountState
