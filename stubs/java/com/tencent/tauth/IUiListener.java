@@ -1,9 +1,7 @@
-// Stand-in for the QQ open SDK's callback (no registry serves the SDK). Told how a QQ share or
-// sign-in ended.
+// Stand-in for the QQ open SDK's result listener; no package registry serves the SDK.
 package com.tencent.tauth;
 
 public interface IUiListener {
-
     void onComplete(Object response);
 
     void onError(UiError error);

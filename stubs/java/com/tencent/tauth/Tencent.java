@@ -1,5 +1,5 @@
-// Stand-in for the QQ open SDK's entry (no registry serves the SDK). There is no QQ client here:
-// an instance is created, and each share reports to its listener that QQ is not available.
+// Stand-in for the QQ open SDK, which no package registry serves. There is no QQ client here:
+// share and log-in answer the listener with an error and nothing is sent.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -8,10 +8,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class Tencent {
+    public static final int ERROR_QQ_NOT_INSTALLED = -6;
 
-    public static final int ERROR_QQ_NOT_AVAILABLE = -1;
-
-    private static volatile boolean permissionGranted;
+    private static boolean permissionGranted;
 
     private final String appId;
 
@@ -27,28 +26,45 @@ public class Tencent {
         permissionGranted = granted;
     }
 
+    public static void setIsPermissionGranted(boolean granted, String model) {
+        permissionGranted = granted;
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+
     public static Tencent createInstance(String appId, Context context, String authorities) {
         return new Tencent(appId);
     }
 
-    /**
-     * Results of QQ's own screens; none is ever started here, so no result is handled.
-     */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
     }
 
+    public boolean isSessionValid() {
+        return false;
+    }
+
+    public int login(Activity activity, String scope, IUiListener listener) {
+        notInstalled(listener);
+        return -1;
+    }
+
+    public void logout(Context context) {
+    }
+
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        notAvailable(listener);
+        notInstalled(listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        notAvailable(listener);
+        notInstalled(listener);
     }
 
-    private void notAvailable(IUiListener listener) {
+    private static void notInstalled(IUiListener listener) {
         if (listener != null) {
-            listener.onError(new UiError(ERROR_QQ_NOT_AVAILABLE, "QQ is not available", appId));
+            listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ is not installed", null));
         }
     }
 }

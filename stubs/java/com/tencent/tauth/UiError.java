@@ -1,8 +1,7 @@
-// Stand-in for the QQ open SDK's error value (no registry serves the SDK).
+// Stand-in for the QQ open SDK's error; no package registry serves the SDK.
 package com.tencent.tauth;
 
 public class UiError {
-
     public int errorCode;
     public String errorMessage;
     public String errorDetail;

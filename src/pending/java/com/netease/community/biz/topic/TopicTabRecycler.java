@@ -18,7 +18,7 @@ import com.netease.newsreader.common.bean.ugc.MotifTopicDetailTabBean;
 
 import d4.RankTopicAdapter;
 
-import dn.FeedItem;
+import com.netease.community.biz.feed.common.FeedItem;
 
 import pk.FeedViewHolder;
 

@@ -200,7 +200,7 @@ import kotlinx.coroutines.launch
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.ViewCompat
 import com.netease.community.biz.config.ConfigDefault
-import com.netease.community.modules.publishnew.ReaderPublishManager
+import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import com.netease.newsreader.support.Support
 import report.PageReporter
 import res.LayoutIds
@@ -632,7 +632,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun onMusicCoverClick(view: View) {
-        val intent = SelectMusicPhotosCoverFragment.createIntent(context, PublishMediaBean.fromMediaList(PublishMediaManager.getInstance().getMediaList()), binding3.ratioFrameMedia.getWHRatio())
+        val intent = SelectMusicPhotosCoverFragment.createIntent(context, PublishMediaBean.toAlbumFiles(PublishMediaManager.getInstance().getMediaList()), binding3.ratioFrameMedia.getWHRatio())
         // Nothing is launched when no cover intent could be built.
         intent?.prepareIntent()?.let {
             selectMusicCoverLauncher.launch(it)
