@@ -15,7 +15,7 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.net.volley.ResponseListener;
 import request.helpers.ResponseCodeChecker;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import app.touch.ViewUtils;
 
 class SyncRecordCallback implements ResponseListener<BaseCodeMsgBean> {

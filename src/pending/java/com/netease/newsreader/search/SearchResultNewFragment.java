@@ -49,7 +49,7 @@ import searchresult.SearchResultFragmentView;
 import com.netease.newsreader.search.SearchUtils;
 
 import theme.SkinConfig;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import webevent.UpdateEvent;
 

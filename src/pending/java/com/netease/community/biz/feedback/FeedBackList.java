@@ -39,7 +39,7 @@ import app.res.ColorRes2;
 import app.res.DrawableIds;
 import app.theme.ThemeSetter;
 import app.database.ListUtils;
-import thememanager.ThemeManager;
+import theme.ThemeManager;
 import dialogs.DialogHelper;
 import dialog.DialogCallback;
 import dialog.DialogDelegate;

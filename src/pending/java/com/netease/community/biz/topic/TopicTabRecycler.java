@@ -22,7 +22,7 @@ import com.netease.community.biz.feed.common.FeedItem;
 
 import pk.FeedViewHolder;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import java.util.List;
 

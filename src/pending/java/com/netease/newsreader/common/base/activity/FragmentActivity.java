@@ -61,7 +61,7 @@ import event.EventInterceptor;
 import log.LogTag;
 import sdk.toggle.ModuleLoader;
 import debug.DebugConfig;
-import mvp.Presenter;
+import news.mvp.LifecycleView;
 import ui.gesture.SwipeBackGestureListener;
 
 /**
@@ -420,7 +420,7 @@ public class FragmentActivity extends MvpActivityWrapper implements ThemeManager
             e.printStackTrace();
         }
         dispatchEventId(13);
-        activityMonitor.finishTasks();
+        activityMonitor.flushTasks();
     }
 
     @Override
@@ -544,7 +544,7 @@ public class FragmentActivity extends MvpActivityWrapper implements ThemeManager
         super.onActivityResult(requestCode, resultCode, data);
         // The Tencent SDK gets the result only when an instance can be created. Event 7 with the
         // result data is dispatched either way.
-        if (ModuleLoader.get(ITencentApi.class).createInstance("YOUR_TENCENT_APP_ID", this) != null) {
+        if (ModuleLoader.getInstance(ITencentApi.class).createInstance("YOUR_TENCENT_APP_ID", this) != null) {
             Tencent.onActivityResultData(requestCode, resultCode, data, null);
         }
         onEvent2(7, new ActivityResultEventData(requestCode, resultCode, data));
@@ -724,7 +724,7 @@ public class FragmentActivity extends MvpActivityWrapper implements ThemeManager
     }
 
     @Override
-    public Presenter createPresenter() {
+    public LifecycleView getPresenterInstance() {
         return null;
     }
 

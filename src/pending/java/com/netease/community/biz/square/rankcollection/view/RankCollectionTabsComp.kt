@@ -18,7 +18,7 @@ import app.util.res.ResourceUtils
 import app.res.ColorRes2 as ColorRes
 import app.res.DrawableIds
 import app.image.ScreenMetrics
-import app.theme.ThemeManager
+import theme.ThemeManager
 
 class RankCollectionTabsComp @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ThemeFrameLayout(context, attrs, defStyleAttr) {
