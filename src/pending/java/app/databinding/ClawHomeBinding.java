@@ -17,59 +17,60 @@ import com.netease.newsreader.common.base.view.ThemeRelativeLayout;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 /**
- * Binding base for the claw home screen: header and bottom bars, three Lottie views, a status bar
+ * Binding base for the home tab (fragment_main_tab_home): action bar, search button, punch-mood
+ * entry with its icons and three Lottie views, publish status bar, claw entry, a status bar
  * placeholder, top tabs and a ViewPager. There are no bindable variables, so callers drive every
  * view.
  */
 public abstract class ClawHomeBinding extends ViewDataBinding {
 
 	@NonNull
-	public final FrameLayout frameLayout;
+	public final FrameLayout actionBar;
 
 	@NonNull
-	public final NTESImageView2 iconImage;
+	public final NTESImageView2 searchButton;
 
 	@NonNull
-	public final ClawHomeEntryView entryView;
+	public final ClawHomeEntryView lobsterEntry;
 
 	/**
 	 * Declared as a plain View, so only View methods are available on it without a cast.
 	 */
 	@NonNull
-	public final View dividerView;
+	public final View hiveBackground;
 
 	@NonNull
-	public final ThemeRelativeLayout headerLayout;
+	public final ThemeRelativeLayout mainTabRootContainer;
 
 	@NonNull
-	public final PublishStatusBar statusBar;
+	public final PublishStatusBar publishStatusBar;
 
 	@NonNull
-	public final NTESImageView2 logoImage;
+	public final NTESImageView2 punchMoodActionIcon;
 
 	@NonNull
-	public final NTESLottieView animationView;
+	public final NTESLottieView punchMoodShowAnim;
 
 	@NonNull
-	public final ThemeRelativeLayout bottomLayout;
+	public final ThemeRelativeLayout punchMoodEntry;
 
 	@NonNull
-	public final NTESImageView2 bannerImage;
+	public final NTESImageView2 punchMoodIcon;
 
 	@NonNull
-	public final RelativeLayout relativeLayout;
+	public final RelativeLayout punchMoodHint;
 
 	@NonNull
-	public final NTESLottieView firstAnimation;
+	public final NTESLottieView punchResetAnim;
 
 	@NonNull
-	public final NTESLottieView secondAnimation;
+	public final NTESLottieView punchResetAnimExtra;
 
 	@NonNull
-	public final StatusBarPlaceHolder statusPlaceHolder;
+	public final StatusBarPlaceHolder statusBarPlaceHolder;
 
 	@NonNull
-	public final TopTabLayout topTabLayout;
+	public final TopTabLayout tabLayout;
 
 	@NonNull
 	public final ViewPager viewPager;
@@ -80,23 +81,23 @@ public abstract class ClawHomeBinding extends ViewDataBinding {
 	 * only by position, so their order must match what subclasses pass.
 	 */
 	protected ClawHomeBinding(Object _bindingComponent, View _root, int _localFieldCount
-			, FrameLayout frameLayout, NTESImageView2 iconImage, ClawHomeEntryView entryView, View dividerView, ThemeRelativeLayout headerLayout, PublishStatusBar statusBar, NTESImageView2 logoImage, NTESLottieView animationView, ThemeRelativeLayout bottomLayout, NTESImageView2 bannerImage, RelativeLayout relativeLayout, NTESLottieView firstAnimation, NTESLottieView secondAnimation, StatusBarPlaceHolder statusPlaceHolder, TopTabLayout topTabLayout, ViewPager viewPager) {
+			, FrameLayout actionBar, NTESImageView2 searchButton, ClawHomeEntryView lobsterEntry, View hiveBackground, ThemeRelativeLayout mainTabRootContainer, PublishStatusBar publishStatusBar, NTESImageView2 punchMoodActionIcon, NTESLottieView punchMoodShowAnim, ThemeRelativeLayout punchMoodEntry, NTESImageView2 punchMoodIcon, RelativeLayout punchMoodHint, NTESLottieView punchResetAnim, NTESLottieView punchResetAnimExtra, StatusBarPlaceHolder statusBarPlaceHolder, TopTabLayout tabLayout, ViewPager viewPager) {
 		super(_bindingComponent, _root, _localFieldCount);
-		this.frameLayout = frameLayout;
-		this.iconImage = iconImage;
-		this.entryView = entryView;
-		this.dividerView = dividerView;
-		this.headerLayout = headerLayout;
-		this.statusBar = statusBar;
-		this.logoImage = logoImage;
-		this.animationView = animationView;
-		this.bottomLayout = bottomLayout;
-		this.bannerImage = bannerImage;
-		this.relativeLayout = relativeLayout;
-		this.firstAnimation = firstAnimation;
-		this.secondAnimation = secondAnimation;
-		this.statusPlaceHolder = statusPlaceHolder;
-		this.topTabLayout = topTabLayout;
+		this.actionBar = actionBar;
+		this.searchButton = searchButton;
+		this.lobsterEntry = lobsterEntry;
+		this.hiveBackground = hiveBackground;
+		this.mainTabRootContainer = mainTabRootContainer;
+		this.publishStatusBar = publishStatusBar;
+		this.punchMoodActionIcon = punchMoodActionIcon;
+		this.punchMoodShowAnim = punchMoodShowAnim;
+		this.punchMoodEntry = punchMoodEntry;
+		this.punchMoodIcon = punchMoodIcon;
+		this.punchMoodHint = punchMoodHint;
+		this.punchResetAnim = punchResetAnim;
+		this.punchResetAnimExtra = punchResetAnimExtra;
+		this.statusBarPlaceHolder = statusBarPlaceHolder;
+		this.tabLayout = tabLayout;
 		this.viewPager = viewPager;
 
 	}

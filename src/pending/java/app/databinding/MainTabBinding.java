@@ -24,7 +24,7 @@ import com.netease.newsreader.common.base.view.ThemeRelativeLayout;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 /**
- * Applies a theme tint to the logo image. The other views are only handed to the ClawHomeBinding
+ * Applies a theme tint to the punch-mood action icon. The other views are only handed to the ClawHomeBinding
  * fields.
  */
 public class MainTabBinding extends ClawHomeBinding  {
@@ -34,7 +34,7 @@ public class MainTabBinding extends ClawHomeBinding  {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        // Slots 2 to 16 are found by id. Slot 0 (the root container) and slot 1 (the logo image)
+        // Slots 2 to 16 are found by id. Slot 0 (the root container) and slot 1 (the punch-mood action icon)
         // are tagged views whose tags the constructor clears. The slot count of 17 covers index
         // 16.
         sViewsWithIds = new SparseIntArray();
@@ -86,7 +86,7 @@ public class MainTabBinding extends ClawHomeBinding  {
         );
         this.rootContainer = (FrameLayout) bindings[0];
         this.rootContainer.setTag(null);
-        this.logoImage.setTag(null);
+        this.punchMoodActionIcon.setTag(null);
         setRootTag(root);
         // This runs last, so the first rebind sees every field assigned.
         invalidateAll();
@@ -100,11 +100,11 @@ public class MainTabBinding extends ClawHomeBinding  {
             mDirtyFlags = 0;
         }
         // The tint is resolved only on a full rebind; otherwise it stays 0 and is not applied.
-        int logoTint = (dirtyFlags & 0x1L) != 0 ? ColorRes2.bee_BlackBB : 0;
+        int actionIconTint = (dirtyFlags & 0x1L) != 0 ? ColorRes2.bee_BlackBB : 0;
 
         if ((dirtyFlags & 0x1L) != 0) {
 
-            ThemeBindingAdapters.setImageTintColor(logoImage, logoTint, null);
+            ThemeBindingAdapters.setImageTintColor(punchMoodActionIcon, actionIconTint, null);
         }
     }
     @Override

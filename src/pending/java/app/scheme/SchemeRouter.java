@@ -681,7 +681,7 @@ public class SchemeRouter {
     }
 
     private static void openPublishPanel() {
-        PublishNavigator.showPublishPanel(ActivityTracker.getCurrentActivity(), null);
+        PublishNavigator.showRouterPanel(ActivityTracker.getCurrentActivity(), null);
     }
 
     private static Intent rankDetailIntent(Context context, Uri uri) {

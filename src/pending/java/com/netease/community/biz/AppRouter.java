@@ -598,7 +598,7 @@ public class AppRouter {
      */
     public static void openPublishPage(Context context) {
         PublishFlowManager.obtain().createPublishData();
-        PublishNavigator.showPublishPanel(context, null);
+        PublishNavigator.showRouterPanel(context, null);
     }
 
     /**
@@ -625,7 +625,7 @@ public class AppRouter {
         // The hive is attached to the fresh publish data before the panel opens, so the panel sees
         // it from the start.
         PublishFlowManager.obtain().createPublishData().setHiveInfo(hiveInfo);
-        PublishNavigator.showPublishPanel(context, null);
+        PublishNavigator.showRouterPanel(context, null);
     }
 
     /**

@@ -60,6 +60,14 @@ class HomeTabViewModel : BaseViewModel() {
     //badge数量
     val badgeCountLiveData: MutableLiveData<Int> = MutableLiveData()
 
+    //当前圈子背景色
+    val hiveBackgroundColor: MutableLiveData<Int?> = MutableLiveData()
+
+    // 打卡入口：本次可见期间是否点过、不可见时打卡是否变化、上次的打卡 id
+    var punchMoodEntryClicked: Boolean = false
+    var needRefreshPunchMood: Boolean = false
+    var lastPunchId: String? = null
+
     //当前多级导航选项状态
     val multiLevelTabInfo = MediatorLiveData<MultiLevelTabInfo>().apply {
 
@@ -112,7 +120,7 @@ class HomeTabViewModel : BaseViewModel() {
      * 选中tab
      */
     fun selectTab(tabId: String) {
-        NTLog.i(tag2, "onTabChanged $tabId")
+        NTLog.i(tag, "onTabChanged $tabId")
         // An unknown tabId stores -1, which matches no tab.
         mutableSelectedIndex.value = indexOfTab(tabId)
     }

@@ -2,18 +2,18 @@ package com.netease.community.biz.home
 
 import app.R
 import com.netease.community.biz.reader.community.CommunitySquareFragment
-import com.netease.community.view.topbar.define.createSquareTopBar
-import com.netease.newsreader.common.base.view.topbar.define.element.TopBarElement
-import databinding.FragmentMainTabCommunitySquareBinding
+import app.databinding.SimpleFrameBinding
+import garvirex.buildOverlayBar
+import topbar.SectionBuilder
 
-class MainCommunitySquareFragment : MainTabFragment<FragmentMainTabCommunitySquareBinding>(){
+class MainCommunitySquareFragment : MainTabFragment<SimpleFrameBinding>(){
 
     private var squareFragment: CommunitySquareFragment? = null
 
     private var tabSelected : Boolean = false
 
-    override fun createMainTabGalaxyHelper(): MainTabGalaxyHelper {
-        return MainTabGalaxyHelper(
+    override fun createMainTabGalaxyHelper(): SubTabController {
+        return SubTabController(
                 getString(R.string.tab_square),
                 { getString(R.string.tab_square) },
                 this::isCurrentTab
@@ -23,7 +23,7 @@ class MainCommunitySquareFragment : MainTabFragment<FragmentMainTabCommunitySqua
     override fun isTopBarEnabled(): Boolean = true
 
     override fun getLayoutId(): Int {
-        return R.layout.fragment_main_tab_community_square
+        return R.layout.fragment_main_tab_square
     }
 
     override fun onTabSelectedChanged(isShow: Boolean) {
@@ -32,15 +32,15 @@ class MainCommunitySquareFragment : MainTabFragment<FragmentMainTabCommunitySqua
             tabSelected = true
             // Looking up the container first reuses a page the fragment manager already holds
             // instead of adding a second one.
-            squareFragment = childFragmentManager.findFragmentById(R.id.community_square_container) as? CommunitySquareFragment
+            squareFragment = childFragmentManager.findFragmentById(R.id.fragment_container) as? CommunitySquareFragment
             // The square page is added on the first show of the tab
             if (squareFragment == null) {
                 squareFragment = childFragmentManager.fragmentFactory.instantiate(
-                        ClassLoader.getSystemClassLoader(), CommunitySquareFragment::class.java.name) as CommunitySquareFragment
+                        requireContext().classLoader, CommunitySquareFragment::class.java.name) as CommunitySquareFragment
                 // The commit may run after state is saved; if it is lost, the lookup finds nothing
                 // on the next show and the page is created again.
                 childFragmentManager.beginTransaction()
-                        .replace(R.id.community_square_container, getSquareFragment()!!).commitAllowingStateLoss()
+                        .replace(R.id.fragment_container, getSquareFragment()!!).commitAllowingStateLoss()
             } else {
                 // Later shows only refresh the joined list of the existing page.
                 squareFragment?.refreshJoinedList()
@@ -56,8 +56,10 @@ class MainCommunitySquareFragment : MainTabFragment<FragmentMainTabCommunitySqua
         return squareFragment
     }
 
-    override fun createTopBar(): TopBarElement {
-        return createSquareTopBar(this)
+    override fun createTopBar(): SectionBuilder {
+        return buildOverlayBar(this) {
+            addMiddleComponent { addTitle { setText(getString(R.string.tab_square)) } }
+        }
     }
 
 }

@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.annotation.UiThread
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.viewpager.widget.ViewPager
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
@@ -157,7 +157,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
     }
 
     override fun onDestroyView() {
-        Support.instance.cacheProvider.removeEventListener(arrayOf(
+        Support.getInstance().cacheProvider.removeListeners(arrayOf(
             "KEY_GO_MAIN_HOME_SUB_TAB",
             "key_join_hive_status_changed",
             "KEY_MAIN_TAB_GUIDE_REMOVE",
@@ -169,7 +169,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
     override fun onListenerChange(key: String, type: Int, code: Int, value: Any?) {
         when (key) {
             "KEY_MAIN_TAB_GUIDE_REMOVE" -> dismissGuides()
-            "key_join_hive_status_changed" -> if (code == 1 && pagerAdapter.isHiveGuideShown()) {
+            "key_join_hive_status_changed" -> if (code == 1 && pagerAdapter.isHiveGuideShown) {
                 pagerAdapter.notifyDataSetChanged()
             }
             "KEY_GO_MAIN_HOME_SUB_TAB" -> if (value is TabType) {
@@ -208,7 +208,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
             viewModel.lastPunchId = ProfileManager.currentProfile().punchMoodRecord?.punchId
         }
         (requireActivity() as MainActivity).apply {
-            ClawFigureGuideManager.resumeGuide(this)
+            ClawFigureGuideManager.onActivityResumed(this)
         }
         dataBind.lobsterEntry.resume()
     }
@@ -226,7 +226,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
     }
 
     override fun createMainTabGalaxyHelper(): SubTabController {
-        return SubTabController(getString(R.string.tab_news), { getTabs()[dataBind.viewPager.currentItem].title }, this::isCurrentTab)
+        return SubTabController(getString(R.string.tab_news), { getTabs()[dataBind.viewPager.currentItem].name }, this::isCurrentTab)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -234,7 +234,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
 
         // These keys must match the list removed in onDestroyView, or the listener outlives the
         // view.
-        Support.instance.cacheProvider.addEventListener(arrayOf(
+        Support.getInstance().cacheProvider.addListeners(arrayOf(
             "KEY_GO_MAIN_HOME_SUB_TAB",
             "key_join_hive_status_changed",
             "KEY_MAIN_TAB_GUIDE_REMOVE",
@@ -261,13 +261,13 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
             currentItem = getTabs().indexOfFirst { it.type == lastVisitedTab() }.takeIf { it >= 0 } ?: -1
             // The listener doesn't fire for the initial page, so the view model gets the starting
             // tab here.
-            viewModel.currentTabType.value = lastVisitedTab()
-            subTabController.attachViewPager(this)
+            viewModel.tabTypeLiveData.value = lastVisitedTab()
+            subTabController.bindSubTabPager(this)
             addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
-                    viewModel.currentTabType.value = getTabs().getOrNull(position)?.type
-                    ConfigDefault.setHomeTabLastVisited(getTabs().getOrNull(position)?.name)
+                    viewModel.tabTypeLiveData.value = getTabs().getOrNull(position)?.type
+                    ConfigDefault.setHomeTabLastVisited(getTabs().getOrNull(position)?.tid)
                 }
             })
         }
@@ -276,7 +276,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
             onSearchClick()
         }
 
-        Transformations.distinctUntilChanged(viewModel.homeTabState).observe(viewLifecycleOwner) {
+        viewModel.multiLevelTabInfo.distinctUntilChanged().observe(viewLifecycleOwner) {
             onHiveEventChanged(it)
         }
         viewModel.hiveBackgroundColor.observe(viewLifecycleOwner) {
@@ -342,7 +342,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
         } else {
             guideShown = true
         }
-        if (ClawFigureGuideManager.shouldShowGuideFirst()) {
+        if (ClawFigureGuideManager.shouldGuideFigure()) {
             NTLog.i(TAG, "showGuides: AI搭子配置引导优先，本次不出，顺延下次启动")
             return
         }
@@ -518,8 +518,8 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
         // The figure guide runs only until the flag says it has been done.
         if (!CommonConfigDefault.isClawFigureGuided()) {
             (requireActivity() as MainActivity).apply {
-                ClawFigureGuideManager.prepareGuide(this)
-                ClawFigureGuideManager.startGuide()
+                ClawFigureGuideManager.attachActivity(this)
+                ClawFigureGuideManager.startObserving()
             }
         }
         ClawHomeEntryManager.refresh()
@@ -595,9 +595,9 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
     }
 
     private fun createTabs() = listOf(
-        TabInfo2(type = TabType.FOLLOW, title = getString(R.string.column_follow), name = "HOME_FOLLOW",),
-        TabInfo2(type = TabType.DISCOVER, title = getString(R.string.column_discover), name = "HOME_DISCOVER"),
-        TabInfo2(type = TabType.HIVE, title = getString(R.string.column_hive), name = "HOME_HIVE"),
+        TabInfo2(type = TabType.FOLLOW, name = getString(R.string.column_follow), tid = "HOME_FOLLOW",),
+        TabInfo2(type = TabType.DISCOVER, name = getString(R.string.column_discover), tid = "HOME_DISCOVER"),
+        TabInfo2(type = TabType.HIVE, name = getString(R.string.column_hive), tid = "HOME_HIVE"),
     )
 
     private fun getTabs(): List<TabInfo2> = tabs
@@ -615,11 +615,11 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
         return false
     }
 
-    private fun onHiveEventChanged(state: HomeTabState) {
+    private fun onHiveEventChanged(state: MultiLevelTabInfo) {
         // Reset on every state. It stays false only on the hive tab when there is no hive or the
         // hive code is HIVE_CODE_SQUARE.
         clawEntryEnabled = true
-        if (state.tabType == TabType.HIVE) {
+        if (state.mainHomeTabType == TabType.HIVE) {
             if (state.hiveInfo != null && state.hiveInfo?.hiveCode != "HIVE_CODE_SQUARE") {
                 dataBind.hiveBackground.visibility = View.VISIBLE
                 dataBind.tabLayout.tabStrip.setSelectedIndicatorColor(resources.getColor(if (ThemeManager.getInstance().currentTheme().isNight()) R.color.bee_Medium_Yellow else R.color.bee_Black33))
@@ -642,7 +642,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
             dataBind.punchMoodEntry.setBackgroundResource(R.drawable.bg_punch_mood_home)
         }
         // The entry refreshes only when the nav tag is the home tab.
-        if (state.navTag == "TAG_NAV_HOME") {
+        if (state.mainTabTag == "TAG_NAV_HOME") {
             refreshPunchMoodEntry()
         }
     }
@@ -720,7 +720,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
         fun tag(): String = TAG
 
         /**
-         * These names must match the names in createTabs. A missing or unknown value falls back to
+         * These ids must match the tids in createTabs. A missing or unknown value falls back to
          * DISCOVER.
          */
         fun lastVisitedTab(): TabType = when (ConfigDefault.getHomeTabLastVisited()) {

@@ -32,7 +32,7 @@ class MainTabStateAdapter(
             "TAG_NAV_PC" -> MainPCTabFragment::class.java.name
             "TAG_NAV_HOME" -> MainHomeTabFragment::class.java.name
             "TAG_NAV_MESSAGE" -> MainMsgTabFragment::class.java.name
-            "TAG_NAV_SQUARE" -> MainSquareTabFragment::class.java.name
+            "TAG_NAV_SQUARE" -> MainCommunitySquareFragment::class.java.name
             else -> null
         }
         if (className != null) {

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import app.databinding.BaseDataBinding
 import app.databinding.HomeHeaderBinding
-import res.AppLayouts
+import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import com.netease.cm.core.Core
@@ -35,9 +35,9 @@ sealed class NavTab(val tag: String, val name: String = "", val icon: Int = 0) {
         fun inflateNavItem(context: Context, lifecycleOwner: LifecycleOwner, index: Int, tab: NavTab, vm: HomeTabViewModel): View {
             // Inflated without a parent, so the caller attaches the returned view.
             val binding = DataBindingUtil.inflate<HomeHeaderBinding>(LayoutInflater.from(context), LayoutRes2.layout_navigation_item, null, false)
-            binding.item = vm
-            binding.count = index
-            binding.section = tab
+            binding.setItem(vm)
+            binding.setCount(index)
+            binding.setSection(tab)
             binding.lifecycleOwner = lifecycleOwner
             // Tag strings here must match the ones in MainTabStateAdapter; an unmatched tag keeps
             // the inflated id.

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import res.AppLayouts
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.res.expandTouchAreaRect
 import app.theme.ThemeManager2

@@ -296,7 +296,7 @@ object PunchMoodDialog {
         dataBind.punchResetAnimExtra.visibility = View.VISIBLE
         dataBind.punchResetAnim.playAnimation()
         dataBind.punchResetAnimExtra.playAnimation()
-        dataBind.punchMoodEntryView.visibility = View.GONE
+        dataBind.punchMoodEntry.visibility = View.GONE
 
         // Only the end of punchResetAnim restores the views. The end of punchResetAnimExtra is not
         // observed.

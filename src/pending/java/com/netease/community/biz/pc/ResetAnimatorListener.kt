@@ -18,7 +18,7 @@ class ResetAnimatorListener(private val dataBind: ClawHomeBinding) : Animator.An
         dataBind.punchMoodIcon.setImageResource(DrawableIds.icon_punch_mood_default)
         dataBind.punchMoodActionIcon.setImageResource(DrawableIds.icon_punch_mood_add)
         dataBind.punchMoodInfoView.visibility = View.GONE
-        dataBind.punchMoodEntryView.visibility = View.VISIBLE
+        dataBind.punchMoodEntry.visibility = View.VISIBLE
     }
 
     override fun onAnimationRepeat(animation: Animator) {

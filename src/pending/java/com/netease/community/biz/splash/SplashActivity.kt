@@ -7,8 +7,8 @@ import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.perf.PerfTracker
-import res.AnimRes
-import res.ColorRes
+import app.res.AnimIds
+import app.res.ColorRes2
 import res.AppLayouts
 import app.sysinfo.StatusBarHelper
 import app.sysinfo.SystemUtils2
@@ -70,7 +70,7 @@ class SplashActivity : AppCompatActivity() {
      */
     override fun finish() {
         super.finish()
-        overridePendingTransition(AnimRes.fade_in_fast, AnimRes.fade_out_fast)
+        overridePendingTransition(AnimIds.fade_in_fast, AnimIds.fade_out_fast)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -79,23 +79,23 @@ class SplashActivity : AppCompatActivity() {
         RecordListItemKt.setFullscreen(this, false)
         StatusBarHelper.setTransparentStatusBar(this)
         StatusBarHelper.applyStatusBarStyle(
-            this, !ThemeManager2.getInstance().isNightTheme(), true
+            this, !ThemeManager2.getInstance().isDarkMode(), true
         )
 
         DisplayHelper.setNavigationBarColor(
             window,
-            ThemeManager2.getInstance().getThemedColorRes(this, ColorRes.transparent),
-            !ThemeManager2.getInstance().isNightTheme()
+            ThemeManager2.getInstance().getColorRes(this, ColorRes2.transparent),
+            !ThemeManager2.getInstance().isDarkMode()
         )
 
         // Runs after the themed call, so milk_black is the color left in effect.
         DisplayHelper.setNavigationBarColor(
-            window, ColorRes.milk_black, false
+            window, ColorRes2.milk_black, false
         )
 
         // If inflation throws, splash closes without tracking or navigating.
         try {
-            setContentView(LayoutRes.activity_splash)
+            setContentView(AppLayouts.activity_splash)
         } catch (e: Exception) {
             NTLog.e("SplashActivity", e)
             finish()

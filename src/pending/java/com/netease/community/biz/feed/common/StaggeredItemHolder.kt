@@ -165,13 +165,13 @@ open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedView
                     // the view model to show the inline overlay at this position.
                     NegativeFeedbackPopupWindow(context, dataBinding.img, dalveTixData, buildDalveTixCallback(dalveTixData)).show()
                 } else {
-                    feedVM?.showFeedback(bindingAdapterPosition)
+                    feedVM?.setPosition(bindingAdapterPosition)
                 }
                 true
             }
         }
-        dataBinding.feedbackMask.setOnClickListener { feedVM?.hideFeedback() }
-        dataBinding.feedbackContainer.setOnClickListener { feedVM?.hideFeedback() }
+        dataBinding.feedbackMask.setOnClickListener { feedVM?.clearPosition() }
+        dataBinding.feedbackContainer.setOnClickListener { feedVM?.clearPosition() }
         dataBinding.dalveTixView.setData(dalveTixData, buildDalveTixCallback(dalveTixData))
     }
 
@@ -185,7 +185,7 @@ open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedView
                 if (bean.holderType == 2) {
                     // Requires the holder's context to be a FragmentActivity; any other context
                     // throws here.
-                    feedVM?.submitDalveTix(context as FragmentActivity, data, bindingAdapterPosition) { position, itemBean ->
+                    feedVM?.showFeedActionMenu(context as FragmentActivity, data, bindingAdapterPosition) { position, itemBean ->
                         ChatStatistics.trackDalveTix(bean.title, "", itemBean.skipId, itemBean.skipType)
                         dispatcher?.dispatch(FeedEvent.REMOVE_DATA, itemBean)
                         dispatcher?.dispatch(HolderEvent.REMOVE_POSITION, position)
@@ -196,7 +196,7 @@ open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedView
                         dispatcher?.dispatch(HolderEvent.REMOVE_POSITION, position)
                     }
                 } else if (TextUtils.equals(bean.type, "hiveRemove")) {
-                    feedVM?.removeFromHive(context as FragmentActivity, data, bindingAdapterPosition) { position, itemBean ->
+                    feedVM?.showRemoveConfirm(context as FragmentActivity, data, bindingAdapterPosition) { position, itemBean ->
                         ChatStatistics.trackDalveTix(bean.uiReason, "", itemBean.skipId, itemBean.skipType)
                         ToastUtils.show(
                             Core.context(),
@@ -279,7 +279,7 @@ open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedView
         // Runs even when the list is null, so the overlay is still hidden and an update is
         // dispatched for the current position.
         data.dalveTixDataList = dalveTixData
-        feedVM?.hideFeedback()
+        feedVM?.clearPosition()
         dispatcher?.dispatch(HolderEvent.UPDATE_ITEM, Pair(bindingAdapterPosition, data))
     }
 
@@ -293,12 +293,12 @@ open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedView
 
     override fun onAttach() {
         super.onAttach()
-        feedVM?.getFeedbackPosition()?.observeForever(positionObserver)
+        feedVM?.positionData?.observeForever(positionObserver)
         Support.get().listenerManager.addListener("key_follow_status_changed", followStatusListener)
     }
 
     override fun onDetach() {
-        feedVM?.getFeedbackPosition()?.removeObserver(positionObserver)
+        feedVM?.positionData?.removeObserver(positionObserver)
         Support.get().listenerManager.removeListener("key_follow_status_changed", followStatusListener)
         super.onDetach()
     }

@@ -52,23 +52,23 @@ open class ListHiveItemHolder(
         if (data.fake) {
             return false
         }
-        feedVM?.showPopupAt(bindingAdapterPosition)
+        feedVM?.setPosition(bindingAdapterPosition)
         return true
     }
 
     private fun onCloseClick(v: View) {
-        feedVM?.dismissPopup()
+        feedVM?.clearPosition()
     }
 
     private fun onFeedbackContainerClick(v: View) {
-        feedVM?.dismissPopup()
+        feedVM?.clearPosition()
     }
 
     private fun onDalvetixItemClick(bean: DalvetixDataItemBean) {
         // Type 2 opens a dialog and dispatches the item and position only from its callback. Other
         // types dispatch immediately.
         if (bean.holderType == 2) {
-            feedVM?.showDalvetixDialog(
+            feedVM?.showFeedActionMenu(
                     context as FragmentActivity, data, bindingAdapterPosition
             ) { pos: Int, newsItemBean: NewsItemBean ->
                 dispatcher?.dispatch(ItemActions.ITEM_DATA, newsItemBean)

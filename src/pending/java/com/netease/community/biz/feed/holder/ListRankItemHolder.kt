@@ -62,24 +62,24 @@ open class ListRankItemHolder constructor(val dispatcher: EventDispatcher?, priv
         if (data.fake) {
             return false
         } else {
-            feedVM?.showFeedback(bindingAdapterPosition)
+            feedVM?.setPosition(bindingAdapterPosition)
             return true
         }
     }
 
     private fun onFirstButtonClick(view: View) {
-        feedVM?.dismissFeedback()
+        feedVM?.clearPosition()
     }
 
     private fun onFeedbackContainerClick(view: View) {
-        feedVM?.dismissFeedback()
+        feedVM?.clearPosition()
     }
 
     private fun onDalvetixItemSelected(bean: DalvetixDataItemBean) {
         // Type 2 opens the report flow, and the removal events are sent only from its callback,
         // using the position and item it returns.
         if (bean.holderType == 2) {
-            feedVM?.showReport(context as FragmentActivity, data, bindingAdapterPosition) { position, newsItem ->
+            feedVM?.showFeedActionMenu(context as FragmentActivity, data, bindingAdapterPosition) { position, newsItem ->
                 this@ListRankItemHolder.dispatcher?.dispatch(ItemEvents.DALVETIX_ITEM, newsItem)
                 this@ListRankItemHolder.dispatcher?.dispatch(PositionEvents.DALVETIX_POSITION, position)
             }
@@ -124,13 +124,13 @@ open class ListRankItemHolder constructor(val dispatcher: EventDispatcher?, priv
         super.onAttached()
         // observeForever is not tied to a lifecycle, so this holder subscribes on attach and must
         // unsubscribe in onDetached.
-        feedVM?.feedbackPosition()?.observeForever(dalvetixObserver)
+        feedVM?.positionData?.observeForever(dalvetixObserver)
     }
 
     override fun onDetached() {
         // Remove the observer before the base detach so a detached holder stops toggling its
         // feedback panel and is no longer held by the view model.
-        feedVM?.feedbackPosition()?.removeObserver(dalvetixObserver)
+        feedVM?.positionData?.removeObserver(dalvetixObserver)
         super.onDetached()
     }
 }

@@ -13,7 +13,7 @@ import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
 import app.R
 import com.netease.community.biz.feed.common.FeedActionHelper
-import com.netease.community.biz.feed.common.FeedListActions
+import com.netease.community.biz.feed.common.FeedViewModel
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.utils.LiveDataUtils
 import com.netease.newsreader.common.base.view.ToastUtils
@@ -31,7 +31,7 @@ import v4.EventDispatcher
  * 列表页 - 评分对象卡片
  */
 open class ListRateObjHolder(val dispatcher: EventDispatcher?,
-                        private val feedVM: FeedListActions?,
+                        private val feedVM: FeedViewModel?,
                         parent: ViewGroup
 ) :
     BaseBindingHolder<NewsItemBean, ItemRateObjBinding>(parent, R.layout.layout_rate_obj_holder) {
@@ -56,7 +56,7 @@ open class ListRateObjHolder(val dispatcher: EventDispatcher?,
                 if (data.fake) {
                     return@setOnLongClickListener false
                 }
-                feedVM?.showFeedback(bindingAdapterPosition)
+                feedVM?.setPosition(bindingAdapterPosition)
                 true
             }
         } else {
@@ -64,8 +64,8 @@ open class ListRateObjHolder(val dispatcher: EventDispatcher?,
             // feedback is not allowed.
             itemView.setOnLongClickListener(null)
         }
-        dataBinding.feedbackMask.setOnClickListener { feedVM?.hideFeedback() }
-        dataBinding.feedbackContainer.setOnClickListener { feedVM?.hideFeedback() }
+        dataBinding.feedbackMask.setOnClickListener { feedVM?.clearPosition() }
+        dataBinding.feedbackContainer.setOnClickListener { feedVM?.clearPosition() }
         dataBinding.dalvetixView.bind(itemActions) { item ->
             if (item.holderType == 2) {
                 feedVM?.showOtherReasons(context as FragmentActivity, data, bindingAdapterPosition) { position, itemData ->
@@ -98,11 +98,11 @@ open class ListRateObjHolder(val dispatcher: EventDispatcher?,
         super.startObserving()
         // observeForever is not tied to a lifecycle, so stopObserving must remove this observer or
         // it keeps updating a holder that has been detached.
-        feedVM?.getFeedbackPosition()?.observeForever(positionObserver)
+        feedVM?.positionData?.observeForever(positionObserver)
     }
 
     override fun stopObserving() {
-        feedVM?.getFeedbackPosition()?.removeObserver(positionObserver)
+        feedVM?.positionData?.removeObserver(positionObserver)
         super.stopObserving()
     }
 

@@ -139,16 +139,16 @@ open class ListScoreObjHolder(dispatcher: ItemEventDispatcher?, private val feed
     private fun handleLongClick(view: View): Boolean {
         // Fake items do not consume the long-press.
         if (getData().fake) return false
-        feedViewModel?.showFeedback(bindingAdapterPosition)
+        feedViewModel?.setPosition(bindingAdapterPosition)
         return true
     }
 
     private fun onFeedbackClick(view: View?) {
-        feedViewModel?.hideFeedback()
+        feedViewModel?.clearPosition()
     }
 
     private fun onRateDetailClick(view: View?) {
-        feedViewModel?.hideFeedback()
+        feedViewModel?.clearPosition()
     }
 
     private fun onDalvetixItemClick(data: DalvetixDataItemBean) {
@@ -156,7 +156,7 @@ open class ListScoreObjHolder(dispatcher: ItemEventDispatcher?, private val feed
         // position to remove.
         if (data.getHolderType() == 2) {
             val vm = feedViewModel ?: return
-            vm.handleDalvetix(getContext() as FragmentActivity, getData(), bindingAdapterPosition
+            vm.showFeedActionMenu(getContext() as FragmentActivity, getData(), bindingAdapterPosition
             ){position, data ->
                 dispatcher?.dispatch(DataEvents.DALVETIX, data)
                 dispatcher?.dispatch(PositionEvents.REMOVE, position)
@@ -199,11 +199,11 @@ open class ListScoreObjHolder(dispatcher: ItemEventDispatcher?, private val feed
         super.onViewAttached()
         // observeForever is not tied to a lifecycle, so the removal in onViewDetached must stay
         // paired with this call.
-        feedViewModel?.getFeedbackPosition()?.observeForever(feedbackObserver)
+        feedViewModel?.positionData?.observeForever(feedbackObserver)
     }
 
     override fun onViewDetached() {
-        feedViewModel?.getFeedbackPosition()?.removeObserver(feedbackObserver)
+        feedViewModel?.positionData?.removeObserver(feedbackObserver)
         super.onViewDetached()
     }
 

@@ -87,7 +87,7 @@ open class ListTopicItemHolder(val dispatcher: ActionDispatcher?, private val fe
                     if (data.fake) {
                         return false
                     }
-                    feedVM?.showFeedback(bindingAdapterPosition)
+                    feedVM?.setPosition(bindingAdapterPosition)
                     return true
                 }
             })
@@ -95,14 +95,14 @@ open class ListTopicItemHolder(val dispatcher: ActionDispatcher?, private val fe
             // Clears any long-press listener left from an earlier bind of this recycled view.
             itemView.setOnLongClickListener(null)
         }
-        dataBinding.moveArrow.setOnClickListener { feedVM?.hideFeedback() }
-        dataBinding.feedbackContainer.setOnClickListener { feedVM?.hideFeedback() }
+        dataBinding.moveArrow.setOnClickListener { feedVM?.clearPosition() }
+        dataBinding.feedbackContainer.setOnClickListener { feedVM?.clearPosition() }
 
         dataBinding.dalvetixLayout.setItems(defaultActions) { bean: DalvetixDataItemBean ->
             if (bean.holderType == 2) {
                 // holderType 2 defers removal to the dialog callback, which supplies the position
                 // to remove.
-                feedVM?.showDalvetixDialog(context as FragmentActivity,data,bindingAdapterPosition) { i, data ->
+                feedVM?.showFeedActionMenu(context as FragmentActivity,data,bindingAdapterPosition) { i, data ->
                     dispatcher?.dispatch(FeedItemEvents.REMOVE_ITEM, data)
                     dispatcher?.dispatch(FeedPositionEvents.REMOVE_POSITION, i)
                 }
@@ -137,11 +137,11 @@ open class ListTopicItemHolder(val dispatcher: ActionDispatcher?, private val fe
         super.onHolderAttached()
         // observeForever is not tied to a lifecycle, so it must be paired with the removeObserver
         // in onHolderDetached or detached holders keep receiving updates.
-        feedVM?.getFeedbackPosition()?.observeForever(selectedObserver)
+        feedVM?.positionData?.observeForever(selectedObserver)
     }
 
     public override fun onHolderDetached() {
-        feedVM?.getFeedbackPosition()?.removeObserver(selectedObserver)
+        feedVM?.positionData?.removeObserver(selectedObserver)
         super.onHolderDetached()
     }
 

@@ -9,7 +9,7 @@ import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
 import app.R
 import com.netease.community.biz.feed.common.FeedActionHelper
-import com.netease.community.biz.feed.common.FeedListActions
+import com.netease.community.biz.feed.common.FeedViewModel
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.utils.LiveDataUtils
@@ -29,7 +29,7 @@ import tracker.EventTracker
  */
 open class ListTopicRankItemHolder(
     val dispatcher: EventDispatcher?,
-    private val feedVM: FeedListActions?,
+    private val feedVM: FeedViewModel?,
     parent: ViewGroup,
 ) : BaseDataBindingHolder<NewsItemBean, LayoutTopicRankItemHolderBinding>(parent, R.layout.layout_topic_rank_item_holder) {
 
@@ -52,16 +52,16 @@ open class ListTopicRankItemHolder(
         if (data.fake) {
             return false
         }
-        feedVM?.showFeedback(bindingAdapterPosition)
+        feedVM?.setPosition(bindingAdapterPosition)
         return true
     }
 
     private fun onTopClick(view: View) {
-        feedVM?.hideFeedback()
+        feedVM?.clearPosition()
     }
 
     private fun onFeedbackClick(view: View) {
-        feedVM?.hideFeedback()
+        feedVM?.clearPosition()
     }
 
     private fun onDalvetixSelected(it: DalvetixDataItemBean) {
