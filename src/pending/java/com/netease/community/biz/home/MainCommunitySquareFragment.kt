@@ -58,7 +58,7 @@ class MainCommunitySquareFragment : MainTabFragment<SimpleFrameBinding>(){
 
     override fun createTopBar(): SectionBuilder {
         return buildOverlayBar(this) {
-            addMiddleComponent { addTitle { setText(getString(R.string.tab_square)) } }
+            addMiddleComponent { addTitle { textRes = R.string.tab_square } }
         }
     }
 
