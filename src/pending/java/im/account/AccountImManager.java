@@ -160,8 +160,8 @@ public class AccountImManager {
             }
         });
         // The NIM login uses the NIM id, but the database is opened under the main account.
-        NimController.instance.login(nimAccountId, null, null);
-        NimController.instance.openDatabase(account);
+        NimController.INSTANCE.login(nimAccountId, null, null);
+        NimController.INSTANCE.initDatabase(account);
         NimChatUnreadListener.instance.observeUnreadChanges();
         // Set only after every NIM step has been started.
         loggedIn = true;
@@ -170,8 +170,8 @@ public class AccountImManager {
     private void onAccountLoggedOut() {
         NTLog.i(tag, "onAccountLoggedOut");
         // Only NIM is closed here; IM is logged out only in destroy.
-        NimController.instance.logout2(null, null);
-        NimController.instance.closeDatabase();
+        NimController.INSTANCE.logout2(null, null);
+        NimController.INSTANCE.clearDatabase();
         loggedIn = false;
     }
 

@@ -242,7 +242,7 @@ public class FeedbackHelper {
                 needZip.add(NTLog.exportLogFile());
                 needZip.add(NetLogHelper.exportLogFile());
                 needZip.add(ContextInfo.getInstance().export()); // 运行时上下文
-                needZip.add(NimController.instance.getNimLogPath());
+                needZip.add(NimController.INSTANCE.getNimLogPath());
                 // Mock files are added only in beta or avatar builds.
                 if (SystemUtils.isBetaVersion() || ConfigCtrl.isAvatarBuild()) {//内测和avatar，增加mock信息
                     List<String> mockList = Support.getInstance().getNetworkConfig().getMockFiles();

@@ -18,7 +18,7 @@ import com.netease.ASMPrivacyUtil
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.AccountManager
 import com.netease.newsreader.chat.nim.NimController
-import com.netease.newsreader.chat_api.IM
+import com.netease.newsreader.support.socket.NTESocketManager
 import com.netease.newsreader.chat_api.bean.biz.InstantChatType
 import com.netease.newsreader.common.base.view.ToastUtils
 import theme.ThemeManager
@@ -34,7 +34,7 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
      * Null until the first setConnectionStatus call. The view shows no status-specific icon or
      * text before then.
      */
-    private var connectionStatus: IM.ConnectionStatus? = null
+    private var connectionStatus: NTESocketManager.ConnectionStatus? = null
     private var binding: ProgressImageBinding? = null
 
     init {
@@ -93,15 +93,15 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
         this.chatType = chatType
     }
 
-    fun setConnectionStatus(connectionStatus: IM.ConnectionStatus) {
+    fun setConnectionStatus(connectionStatus: NTESocketManager.ConnectionStatus) {
         this.connectionStatus = connectionStatus
         // The when is exhaustive over the enum. A new status needs a branch both here and in
         // updateIcon.
         when (connectionStatus) {
-            IM.ConnectionStatus.CONNECTED -> {
+            NTESocketManager.ConnectionStatus.CONNECTED -> {
                 visibility = GONE
             }
-            IM.ConnectionStatus.INACTIVE -> {
+            NTESocketManager.ConnectionStatus.INACTIVE -> {
                 visibility = VISIBLE
                 binding?.subText?.text = getConnectionInactiveHintText()
                 binding?.titleText?.isVisible = true
@@ -111,7 +111,7 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
                     DrawableIds.biz_chat_list_connection_status_device_icon
                 )
             }
-            IM.ConnectionStatus.UNCONNECTED -> {
+            NTESocketManager.ConnectionStatus.UNCONNECTED -> {
                 visibility = VISIBLE
                 binding?.titleText?.isVisible = true
                 binding?.progress?.isVisible = false
@@ -124,7 +124,7 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
             }
             // All three transitional states share one presentation: a spinner, the connecting hint
             // and the network icon.
-            IM.ConnectionStatus.CONNECTING, IM.ConnectionStatus.RECONNECTING, IM.ConnectionStatus.DISCONNECTING -> {
+            NTESocketManager.ConnectionStatus.CONNECTING, NTESocketManager.ConnectionStatus.RECONNECTING, NTESocketManager.ConnectionStatus.DISCONNECTING -> {
                 visibility = VISIBLE
                 // The title and the progress spinner swap visibility, so the spinner takes the
                 // title's place while a connection is in progress.
@@ -140,24 +140,24 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
         }
     }
 
-    private fun updateIcon(status: IM.ConnectionStatus) {
+    private fun updateIcon(status: NTESocketManager.ConnectionStatus) {
         when (status) {
             // Nothing to tint, because CONNECTED hides the whole view.
-            IM.ConnectionStatus.CONNECTED -> {
+            NTESocketManager.ConnectionStatus.CONNECTED -> {
             }
-            IM.ConnectionStatus.INACTIVE -> {
+            NTESocketManager.ConnectionStatus.INACTIVE -> {
                 ThemeManager.getInstance().getThemeSettings().setImageTintList(
                     binding?.image,
                     DrawableIds.biz_chat_list_connection_status_device_icon
                 )
             }
-            IM.ConnectionStatus.UNCONNECTED -> {
+            NTESocketManager.ConnectionStatus.UNCONNECTED -> {
                 ThemeManager.getInstance().getThemeSettings().setImageTintList(
                     binding?.image,
                     DrawableIds.biz_chat_list_connection_status_network_icon
                 )
             }
-            IM.ConnectionStatus.CONNECTING, IM.ConnectionStatus.RECONNECTING, IM.ConnectionStatus.DISCONNECTING -> {
+            NTESocketManager.ConnectionStatus.CONNECTING, NTESocketManager.ConnectionStatus.RECONNECTING, NTESocketManager.ConnectionStatus.DISCONNECTING -> {
                 ThemeManager.getInstance().getThemeSettings().setImageTintList(
                     binding?.image,
                     DrawableIds.biz_chat_list_connection_status_network_icon
@@ -169,12 +169,12 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
     companion object {
         // Retries the IM login while disconnected; without network the status falls back to unconnected.
         private fun onRetryClick(statusView: NimChatConnectionStatusView, clickedView: View) {
-            if (statusView.connectionStatus == IM.ConnectionStatus.UNCONNECTED) {
+            if (statusView.connectionStatus == NTESocketManager.ConnectionStatus.UNCONNECTED) {
                 // Switching to CONNECTING before calling login means the guard above rejects
                 // repeat taps, so a single disconnect triggers at most one login per tap.
-                statusView.setConnectionStatus(IM.ConnectionStatus.CONNECTING)
+                statusView.setConnectionStatus(NTESocketManager.ConnectionStatus.CONNECTING)
                 if (isNetworkAvailable()) {
-                    NimController.instance.login(AccountManager.instance.getAccount().nimAccountId, null, null)
+                    NimController.login(AccountManager.instance.getAccount().nimAccountId, null, null)
                     GalaxyReporter.reportEntrance("账号重连")
                 } else {
                     ToastUtils.makeToastFromResId(clickedView.context, ResourceIds.net_error, 0).show()
@@ -187,7 +187,7 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
         }
 
         private fun resetToUnconnected(statusView: NimChatConnectionStatusView) {
-            statusView.setConnectionStatus(IM.ConnectionStatus.UNCONNECTED)
+            statusView.setConnectionStatus(NTESocketManager.ConnectionStatus.UNCONNECTED)
         }
 
         private fun isNetworkAvailable(): Boolean {

@@ -12,7 +12,7 @@ import kotlin.coroutines.suspendCoroutine
 
 object ChatMsgListener {
     suspend fun loadChatListItemSync(conversationId: String): ChatListItemBean? {
-        val dbManager = NimController.instance.getDatabase()
+        val dbManager = NimController.getDatabase()
         if (dbManager == null) {
             NTLog.i("NimDBUtils", "loadChatListItemSync: dbManagerNull=true, conversationId=$conversationId, returnNull")
             return null
@@ -37,7 +37,7 @@ object ChatMsgListener {
     }
 
     suspend fun loadIMUserInfoSync(groupId: String, passport: String): IMUserInfoBean? {
-        val dbManager = NimController.instance.getDatabase() ?: return null
+        val dbManager = NimController.getDatabase() ?: return null
         return suspendCoroutine { cont ->
             dbManager.loadUserInfo(groupId, passport, object : IM.ValueCallback2<IMUserInfoBean> {
                 override fun onResult(data: IMUserInfoBean?) {
@@ -52,7 +52,7 @@ object ChatMsgListener {
     }
 
     suspend fun saveChatListItemSync(chatListItemBean: ChatListItemBean): ChatListItemBean {
-        val dbManager = NimController.instance.getDatabase()
+        val dbManager = NimController.getDatabase()
         if (dbManager == null) {
             NTLog.i("NimDBUtils", "saveChatListItemSync: dbManagerNull=true, chatId=${chatListItemBean.chatId}, conversationId=${chatListItemBean.chatInfo?.conversationId}, returnInput")
             return chatListItemBean

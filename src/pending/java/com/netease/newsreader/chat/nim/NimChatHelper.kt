@@ -273,7 +273,7 @@ class NimChatHelper(lifecycleOwner: WeakReference<LifecycleOwner>, chatParamsGet
                 }
             }
 
-            NimController.database?.deleteFileRecordByNimMsgId(recalled.messageRefer.messageClientId)
+            NimController.getDatabase()?.deleteFileRecordByNimMsgId(recalled.messageRefer.messageClientId)
 
         }
     }
@@ -313,7 +313,7 @@ class NimChatHelper(lifecycleOwner: WeakReference<LifecycleOwner>, chatParamsGet
 
                 // 更新数据库里isGroupFile字段
                 val beforeHasSSKey: Boolean = InstantMessageExtraInfo.getExtraBoolean(item, InstantMessageExtraInfo.ExtraKey.SYNC_FLAG)
-                NimController.database?.updateIsGroupFileFlag(item.chatId, message.messageClientId, beforeHasSSKey)
+                NimController.getDatabase()?.updateIsGroupFileFlag(item.chatId, message.messageClientId, beforeHasSSKey)
             }
         }
     }

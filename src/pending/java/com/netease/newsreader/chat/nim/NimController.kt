@@ -10,7 +10,7 @@ import com.netease.cm.core.log.NTLog
 import com.netease.community.App
 import com.netease.community.AppBuildConfig
 import com.netease.community.biz.account.AccountManager
-import com.netease.newsreader.chat_api.db.NimDatabase
+import com.netease.newsreader.chat_api.db.NimDbManager
 import com.netease.newsreader.support.Support
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.util.NIMUtil
@@ -40,7 +40,7 @@ object NimController {
      */
     @SuppressLint("StaticFieldLeak")
     @Volatile
-    private var database: NimDatabase? = null
+    private var database: NimDbManager? = null
 
     /**
      * Only Jenkins packages read the "enableNIMChat" preference, defaulting to true; other builds
@@ -146,7 +146,7 @@ object NimController {
         return monitorTag
     }
 
-    fun getDatabase(): NimDatabase? {
+    fun getDatabase(): NimDbManager? {
         return database
     }
 
@@ -190,8 +190,8 @@ object NimController {
 
     fun initDatabase(passport: String) {
         // Closes the previous account's database first, so at most one stays open.
-        database?.close()
-        database = NimDatabase(Core.context(), passport)
+        database?.stopDbThread()
+        database = NimDbManager(Core.context(), passport)
     }
 
     fun login(
@@ -275,7 +275,7 @@ object NimController {
      * Afterwards getDatabase returns null until initDatabase runs again.
      */
     fun clearDatabase() {
-        database?.close()
+        database?.stopDbThread()
         database = null
     }
 

@@ -10,7 +10,7 @@ internal object UserInfoCache {
         if (userInfoMap.containsKey(groupId)) {
             return userInfoMap[groupId]
         } else {
-            val remoteUserInfo = NimController.database?.getUserInfo(groupId)
+            val remoteUserInfo = NimController.getDatabase()?.getUserInfo(groupId)
             if (remoteUserInfo != null) {
                 userInfoMap[groupId] = remoteUserInfo
                 return remoteUserInfo

@@ -141,7 +141,7 @@ class StorageSpaceVM : BaseViewModel() {
         // The continuation must be resumed exactly once; with no database the size is reported as
         // 0.
         return suspendCoroutine { continuation ->
-            val database = NimController.instance.getDatabase() ?: run {
+            val database = NimController.getDatabase() ?: run {
                 continuation.resume(0L)
                 return@suspendCoroutine
             }
@@ -223,7 +223,7 @@ class StorageSpaceVM : BaseViewModel() {
 
     suspend fun isImFileValid(filePath: String): Boolean {
         return suspendCoroutine { continuation ->
-            val database = NimController.instance.getDatabase()
+            val database = NimController.getDatabase()
             if (database == null) {
                 // With no database, every file is reported as not valid.
                 continuation.resume(false)

@@ -146,7 +146,7 @@ class PackageMessageSender {
      */
     fun send(messageType: InstantMessageType, contentData: Any): Boolean {
         // When not logged in, returns early without clearing state or scheduling the timeout.
-        if (NimController.instance.getLoginStatus2() != V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED) {
+        if (NimController.getLoginStatus2() != V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED) {
             return false
         }
         // Counts restart for each batch so the equality checks compare against this send only.

@@ -39,7 +39,7 @@ internal class IMFileConversationCleanVM : BaseViewModel() {
         }
         launchIo {
             try {
-                val dbManager = NimController.instance.database
+                val dbManager = NimController.getDatabase()
                 if (dbManager == null) {
                     NTLog.e(TAG, "loadData: nimDBManager is null")
                     uiState.postValue(ListState.ErrorState)
@@ -155,7 +155,7 @@ internal class IMFileConversationCleanVM : BaseViewModel() {
                 NTLog.i(TAG, "cleanSelected: cleaning convId=$convId (${index + 1}/$total)")
                 // When the database is null the record step is skipped, yet the directory is still
                 // deleted and the id counted as cleaned.
-                NimController.instance.database?.clearConversationFiles(convId)
+                NimController.getDatabase()?.clearConversationFiles(convId)
                 FileUtil.deletePath(FileUtils2.getConversationFileDir(convId))
                 cleanedIds.add(convId)
             }

@@ -500,7 +500,7 @@ class GroupChatMsgFragment : BaseChatMsgFragment<LayoutImGroupChatPageMainBindin
                 return chatViewModel.getConversationId()
             }
 
-            override fun saveMediaMessage(clientMsgId: String, type: InstantMessageType, obj: Any?, localMediaBean: BaseChatMsgLocalMediaBean?, isVideoSend: Boolean, onSaveCallback: IM.SaveCallback<InstantMessageBean>) {
+            override fun saveMediaMessage(clientMsgId: String, type: InstantMessageType, obj: Any?, localMediaBean: BaseChatMsgLocalMediaBean?, isVideoSend: Boolean, onSaveCallback: IM.ItemCallback<InstantMessageBean>) {
                 IM.getInstance().saveMediaMessage(getChatId(), InstantChatType.GROUP, clientMsgId, type, obj, localMediaBean, if (isVideoSend) null else imListener, onSaveCallback)
             }
 

@@ -154,7 +154,7 @@ object GroupNotificationHandler {
 
             val groupId = vm.state.value?.groupChatHome?.groupInfo?.groupId ?: ""
             if (addedGroupChatUserList.isNotEmpty() && groupId.isNotEmpty()) {
-                NimController.instance.database?.loadUserInfoList(groupId, null) { groupMemberList ->
+                NimController.getDatabase()?.loadUserInfoList(groupId, null) { groupMemberList ->
                     filterNewMembers(addedGroupChatUserList, updateTime, vm, groupMemberList)
                 }
                 vm.lastRequestTime = updateTime
@@ -223,7 +223,7 @@ object GroupNotificationHandler {
 
             val groupId = vm.state.value?.groupChatHome?.groupInfo?.groupId ?: ""
             if (groupId.isNotEmpty()) {
-                NimController.instance.database?.loadUserInfoList(groupId, null) {
+                NimController.getDatabase()?.loadUserInfoList(groupId, null) {
                     dispatchRemovedMembers(updateTime, removePassPortList, vm, it)
                 }
                 // Advanced only when a lookup was actually issued, so an unknown groupId leaves

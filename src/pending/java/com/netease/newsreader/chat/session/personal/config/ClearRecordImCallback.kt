@@ -15,7 +15,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
  * Handles the IM clear result and acts only while NIM chat is disabled, the opposite case from
  * ClearRecordCallback.
  */
-class ClearRecordImCallback(private val fragment: PrivateChatConfigSheetFragment) : IM.ChatMessageListener<InstantMessageBean>() {
+class ClearRecordImCallback(private val fragment: PrivateChatConfigSheetFragment) : IM.ChatMessageListener<InstantMessageBean> {
     override fun onResult(data: Boolean) {
         super.onResult(data)
         if (!NimController.isChatEnabled()) {

@@ -341,7 +341,7 @@ class PrivateChatConfigSheetFragment : BaseBottomSheetListFragment<ConfigItem>()
                                     }
                                 })
                             IM.get()
-                                .clearMessages(chatId, object : IM.MessageListener<InstantMessageBean>() {
+                                .clearMessages(chatId, object : IM.MessageListener<InstantMessageBean> {
                                     override fun onResult(success: Boolean) {
                                         super.onResult(success)
                                         // Runs only when NIM is off. It mirrors the NIM path but

@@ -59,7 +59,7 @@ class IMFileViewModel : BaseViewModel() {
             listTimeCursor = System.currentTimeMillis()
         }
         // With no database, no callback runs and the list state stays as it was.
-        NimController.database?.loadFileRecordsByTimestamp(listTimeCursor ?: 0L, 20, object : ResultCallback<List<IMFileRecord>>{
+        NimController.getDatabase()?.loadFileRecordsByTimestamp(listTimeCursor ?: 0L, 20, object : ResultCallback<List<IMFileRecord>>{
             override fun onResult(result: List<IMFileRecord>?) {
                 val resultList = result ?: emptyList()
                 val firstItem = resultList.firstOrNull()
@@ -104,7 +104,7 @@ class IMFileViewModel : BaseViewModel() {
             searchTimeCursor = System.currentTimeMillis()
         }
         // Paging works as in loadListPage, and a refresh restarts from the current time.
-        NimController.database?.loadFileRecordsByKeyword(keyword, searchTimeCursor ?: 0L, 20, object : ResultCallback<List<IMFileRecord>>{
+        NimController.getDatabase()?.loadFileRecordsByKeyword(keyword, searchTimeCursor ?: 0L, 20, object : ResultCallback<List<IMFileRecord>>{
             override fun onResult(result: List<IMFileRecord>?) {
                 val resultList = result ?: emptyList()
                 val firstItem = resultList.firstOrNull()

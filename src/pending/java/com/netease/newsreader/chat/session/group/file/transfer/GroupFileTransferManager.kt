@@ -869,7 +869,7 @@ object GroupFileTransferManager {
                 groupFileId = fileInfo?.fileId,
                 fileInfo = instantMessageFile,
             )
-            NimController.database?.saveIMFileRecord(imRecord)
+            NimController.getDatabase()?.saveIMFileRecord(imRecord)
             NTLog.i(TAG, "saveIMFileRecord: taskId=$taskId, ${imRecord.summary()}")
         } catch (e: Exception) {
             NTLog.e(TAG, "saveIMFileRecord failed: taskId=$taskId, ${e.message}")
@@ -934,7 +934,7 @@ object GroupFileTransferManager {
                 groupFileId = uploadItem?.fileId,
                 fileInfo = instantMessageFile,
             )
-            NimController.database?.saveIMFileRecord(imRecord)
+            NimController.getDatabase()?.saveIMFileRecord(imRecord)
             NTLog.i(TAG, "saveIMFileRecordWhenUploadSuccess: taskId=$taskId, ${imRecord.summary()}")
         } catch (e: Exception) {
             NTLog.e(TAG, "saveIMFileRecordWhenUploadSuccess failed: taskId=$taskId, ${e.message}")
