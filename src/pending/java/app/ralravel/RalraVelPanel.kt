@@ -17,11 +17,11 @@ import androidx.fragment.app.FragmentActivity
 import app.listener.ChangeListenerHolder
 import pay.order.OrderCallback
 import app.pay2.PayMethodSelector
-import app.res.ColorRes
+import app.res.ColorRes2 as ColorRes
 import app.res.DrawableIds
 import app.res.ResourceIds
 import app.res.ViewIds
-import app.skin.ThemeManager
+import theme.ThemeManager
 import com.netease.cm.core.Core
 import com.netease.community.biz.AppRouter
 import com.netease.community.biz.account.ProfileManager

@@ -31,9 +31,9 @@ import app.sysinfo.SystemUtils2;
 import app.theme.ThemeManager2;
 import debug.DebugConfig;
 import glide.mediastore.MediaStoreFix;
-import skin.ThemeManager;
+import theme.ThemeManager;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Application that also owns a ViewModelStore, so view models kept in it live as long as the
@@ -50,7 +50,7 @@ public class App extends Application implements ViewModelStoreOwner {
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public i0_2 scope = ExtensionsKt.newScope();
+    public CoroutineScope scope = ExtensionsKt.newScope();
 
     private final ViewModelStore viewModelStore = new ViewModelStore();
 

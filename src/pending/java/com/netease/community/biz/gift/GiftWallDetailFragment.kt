@@ -18,9 +18,9 @@ import parser.Parser2
 import app.refresh.FixedRefreshState
 import app.refresh.RefreshState
 import request.ConfiguredRequest
-import res.Colors
+import app.res.ColorRes2 as Colors
 import app.theme.ThemeSetter
-import themes.ThemeManager
+import theme.ThemeManager
 
 /**
  * Paged list of gift records; "KEY_PARAMS_IS_SEND" picks the sent list when true and the received

@@ -23,7 +23,7 @@ import app.net.volley.ResponseListener
 import parser.StringParser
 import praise.PraiseHelper
 import request.BodyRequest
-import res.ColorIds
+import app.res.ColorRes2 as ColorIds
 import app.res.DrawableIds
 import app.res.applyThemeBackgroundRes
 import app.res.applyThemeImageRes

@@ -14,8 +14,8 @@ import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import app.databinding.FiveTextBinding
 import app.databinding.TextGridBinding
-import app.res.AppR
-import app.theme.ThemeManager
+import app.R as AppR
+import theme.ThemeManager
 import app.util.res.dpToPxRounded
 import app.wallet2.WalletHomeStore
 

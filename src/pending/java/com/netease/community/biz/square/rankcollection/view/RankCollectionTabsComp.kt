@@ -15,10 +15,10 @@ import com.netease.newsreader.common.base.view.ThemeFrameLayout
 import com.netease.newsreader.common.base.view.ThemeTextView
 import app.databinding.RankCollectionTabsBinding
 import app.util.res.ResourceUtils
-import res.ColorRes
+import app.res.ColorRes2 as ColorRes
 import app.res.DrawableIds
 import app.image.ScreenMetrics
-import app.theme.ThemeManager
+import theme.ThemeManager
 
 class RankCollectionTabsComp @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ThemeFrameLayout(context, attrs, defStyleAttr) {

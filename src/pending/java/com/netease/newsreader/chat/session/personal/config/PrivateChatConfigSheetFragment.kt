@@ -26,7 +26,7 @@ import com.netease.newsreader.chat.session.personal.chat.PrivateChatViewAction
 import com.netease.newsreader.chat.util.MessageUtils
 import com.netease.newsreader.chat_api.IM
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
-import app.theme.ThemeManager
+import theme.ThemeManager
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.support.Support
@@ -341,7 +341,7 @@ class PrivateChatConfigSheetFragment : BaseBottomSheetListFragment<ConfigItem>()
                                     }
                                 })
                             IM.get()
-                                .clearMessages(chatId, object : IM.MessageListener<InstantMessageBean>() {
+                                .clearMessages(chatId, object : IM.MessageListener<InstantMessageBean> {
                                     override fun onResult(success: Boolean) {
                                         super.onResult(success)
                                         // Runs only when NIM is off. It mirrors the NIM path but

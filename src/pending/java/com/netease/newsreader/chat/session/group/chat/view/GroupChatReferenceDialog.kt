@@ -25,9 +25,9 @@ import app.res.ColorRes2
 import app.res.DimenIds
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
-import res.StringIds
+import app.res.ResourceIds as StringIds
 import app.res.ViewIds
-import skin.ThemeManager
+import theme.ThemeManager
 import app.theme.ThemeSetter
 import app.touch.ViewUtils
 
