@@ -46,7 +46,7 @@ import network.NetworkUtils;
 
 import searchresult.SearchResultFragmentView;
 
-import searchutil.SearchUtils;
+import com.netease.newsreader.search.SearchUtils;
 
 import theme.SkinConfig;
 import theme.ThemeManager;

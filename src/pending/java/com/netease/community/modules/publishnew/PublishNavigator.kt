@@ -38,7 +38,7 @@ class PublishNavigator {
                 ToastUtils.showToastFromRes(context, ResourceIds.biz_reader_publish_publishing)
                 return null
             }
-            val intent = PublishNewFragment.newIntent(context)
+            val intent = PublishNewFragment.createIntent(context)
             return intent
         }
 
@@ -113,7 +113,7 @@ class PublishNavigator {
 
         fun setTopicAndOpen(context: Context?, bean: TopicDetailInfoBean?) {
             // New publish data is created and the topic set even if the panel is refused below.
-            PublishFlowManager.instance.createPublishData().apply {
+            PublishFlowManager.getInstance().createPublishData().apply {
                 topicBean = bean
             }
             showRouterPanel(context)

@@ -19,7 +19,7 @@ import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog
 import com.netease.newsreader.common.bean.SimpleUserInfo
 import com.netease.newsreader.common.bean.VerifyInfo
-import app.theme.ThemeManager
+import theme.ThemeManager
 
 import richtext.CollectionItem
 
@@ -27,7 +27,7 @@ import dialog.OnDialogClickListener
 
 import voice.VoiceTitleHelper
 
-import comment.CommentViewHolder
+import app.card.holder.BaseViewHolder as CommentViewHolder
 
 import popup.PopupFragmentHelper
 

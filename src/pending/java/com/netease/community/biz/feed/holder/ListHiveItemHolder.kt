@@ -16,14 +16,14 @@ import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.utils.DrawableUtils
 import com.netease.newsreader.chat.util.ChatUtils
-import com.netease.newsreader.common.CommonModule
+import theme.ThemeManager as CommonModule
 import com.netease.newsreader.common.base.view.ToastUtils
 import databinding.LayoutListHiveItemHolderBinding
 import dimen.DimenUtils
 import app.touch.ViewUtils
 import actions.ItemActions
 import actions.PositionActions
-import viewholder.CommentViewHolder
+import app.card.holder.BaseViewHolder as CommentViewHolder
 import app.viper.ActionDispatcher
 import numbers.NumberUtils
 import itemholder.BaseItemHolder
@@ -52,23 +52,23 @@ open class ListHiveItemHolder(
         if (data.fake) {
             return false
         }
-        feedVM?.showPopupAt(bindingAdapterPosition)
+        feedVM?.setPosition(bindingAdapterPosition)
         return true
     }
 
     private fun onCloseClick(v: View) {
-        feedVM?.dismissPopup()
+        feedVM?.clearPosition()
     }
 
     private fun onFeedbackContainerClick(v: View) {
-        feedVM?.dismissPopup()
+        feedVM?.clearPosition()
     }
 
     private fun onDalvetixItemClick(bean: DalvetixDataItemBean) {
         // Type 2 opens a dialog and dispatches the item and position only from its callback. Other
         // types dispatch immediately.
         if (bean.holderType == 2) {
-            feedVM?.showDalvetixDialog(
+            feedVM?.showFeedActionMenu(
                     context as FragmentActivity, data, bindingAdapterPosition
             ) { pos: Int, newsItemBean: NewsItemBean ->
                 dispatcher?.dispatch(ItemActions.ITEM_DATA, newsItemBean)

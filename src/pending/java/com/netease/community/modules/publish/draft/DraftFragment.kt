@@ -28,7 +28,7 @@ import com.netease.newsreader.chat.util.emptyToNull
 import app.databinding.PublishStatusBinding
 import app.feed.tabs.FeedFragmentFactory
 import publishcallback.PublishCallbacks
-import res.Layouts
+import res.AppLayouts as Layouts
 import app.res.ViewIds
 import app.callback2.FragmentIntentHelper
 import share.ShareHelper
@@ -65,7 +65,7 @@ class DraftFragment : BaseVDBFragment<PublishStatusBinding>() {
         // The draft lookup runs as a background task. The result is posted to the main looper
         // because showPublishProgress must run on the UI thread.
         Core.task().call<Any?> {
-            val publishId = PublishManager.getInstance().getCurrentPublishId()
+            val publishId = PublishManager.getInstance().findNormalDraftKey()
             val publishBean: ReaderPublishBean? = PublishManager.getInstance().getDraftBean(publishId)
             if (publishBean != null) {
                 Handler(Looper.getMainLooper()).post { refreshProgress(publishBean, publishId) }

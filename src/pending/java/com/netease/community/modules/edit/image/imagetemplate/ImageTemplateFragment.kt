@@ -12,7 +12,7 @@ import analytics.GalaxyReporter
 import app.callback2.FragmentIntentHelper
 import databinding.HomeHeaderBinding
 import app.imageedit.ImageEditItem
-import res.ColorRes
+import app.res.ColorRes2 as ColorRes
 import res.AppLayouts as LayoutRes
 import app.res.ViewIds
 import com.netease.cm.core.log.NTLog
@@ -146,7 +146,7 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding>() {
         // Existing templateData means an earlier result is being re-edited; otherwise editing
         // starts from the plain original image.
         if (editData == null) {
-            viewModel.initWithOriginImage(inputItem.originImage, inputItem.editAsJPG)
+            viewModel.initWithOriginImage(inputItem.originImage, inputItem.isEditAsJPG)
         } else {
             viewModel.initWithEditData(inputItem.originImage, editData)
         }

@@ -22,11 +22,11 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import java.io.FileInputStream
-import common.ThemeManager
+import theme.ThemeManager
 import app.databinding.SvgaCardBinding
 import app.propresource.PropResourceResolver
 import app.R
-import res.applyThemeTextColor
+import app.res.applyThemeTextColor
 import app.theme.ThemeManager2
 import app.touch.ViewUtils
 

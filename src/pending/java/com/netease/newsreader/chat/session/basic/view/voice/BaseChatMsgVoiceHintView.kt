@@ -11,8 +11,8 @@ import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DensityUtils
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 import app.res.ColorRes2
-import res.StringIds
-import skin.ThemeManager
+import app.res.ResourceIds as StringIds
+import theme.ThemeManager
 import app.theme.ThemeRefreshable
 
 /**
