@@ -38,7 +38,7 @@ public class FeedbackParamsBuilder {
 
         // Falls back to the main account when getArticleId is null or empty.
         map.put("passport", !TextUtils.isEmpty(params.getArticleId()) ?
-            params.getArticleId() : AccountManager.INSTANCE.getAccountDataHolder().getMainAccount());
+            params.getArticleId() : AccountManager.INSTANCE.getData().getMainAccount());
         map.put("feedbackType", source.mType);
         map.put("platformType", 3);
         map.put("content", params.getTitle());

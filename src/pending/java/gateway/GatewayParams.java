@@ -56,7 +56,7 @@ public class GatewayParams {
         // passport are left out when empty.
         String oaid = OaidManager.getInstance().getOaid(Core.context());
         params.add(new NameValuePair("uat", StringUtils.urlEncode(Encrypt.getEncryptedParams(oaid))));
-        String passport = AccountManager.INSTANCE.getAccountService().getMainAccount();
+        String passport = AccountManager.INSTANCE.getData().getMainAccount();
         if (!TextUtils.isEmpty(passport)) {
             params.add(new NameValuePair("passport", encryptParam(passport)));
         }

@@ -75,7 +75,7 @@ public class HttpCommonParams {
 
             // Read fresh on every call. "p" is still sent, with an empty value, when there is no
             // main account.
-            AccountData accountData = AccountManager.INSTANCE.getAccountData();
+            AccountData accountData = AccountManager.INSTANCE.getData();
             String account = accountData.getMainAccount();
             params.add(new NameValuePair("p", TextUtils.isEmpty(account) ? "" : URLEncoder.encode(Encrypt.getEncryptedParams(account), "UTF-8")));
 
@@ -91,7 +91,7 @@ public class HttpCommonParams {
     }
 
     public static Map<String, String> getHeaders() {
-        AccountData accountData = AccountManager.INSTANCE.getAccountData();
+        AccountData accountData = AccountManager.INSTANCE.getData();
         return buildHeaders(accountData);
     }
 

@@ -288,7 +288,7 @@ public class BaseImmersivePresenter extends BaseImmersiveComponent implements Im
         CommentLayoutHelper.resetTopMargin(moreIcon);
 
         NewsItemBean newsItemBean = (NewsItemBean) holder.getData2();
-        if ((newsItemBean.getUser() != null && ProfileManager.instance.isCurrentUser(newsItemBean.getUser().getUserId())) || newsItemBean.isMine()) {
+        if ((newsItemBean.getUser() != null && ProfileManager.INSTANCE.isCurrentUser(newsItemBean.getUser().getUserId())) || newsItemBean.isMine()) {
             ThemeManager2.getInstance().setThemedImage(moreIcon, DrawableIds.ic_detail_more_white);
         } else {
             ThemeManager2.getInstance().setThemedImage(moreIcon, DrawableIds.share_white_icon);

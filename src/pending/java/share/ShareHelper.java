@@ -57,12 +57,12 @@ public class ShareHelper {
     public static void shareWithCheck(Activity activity, DialogFragment fragment, ShareParam shareParam, ShareCheckCallback callback){
         // Being muted for private chat or group chat blocks every share with the mute message. The
         // profile value is cast and used without a null check.
-        if (((ProfileData) ProfileManager.profileHolder.getValue()).isMuted("privateChat")) {
-            ToastUtils.showToast(Core.context(), ((ProfileData) ProfileManager.profileHolder.getValue()).getMutedMsg("privateChat"));
+        if (((ProfileData) ProfileManager.INSTANCE.getValue()).isMuted("privateChat")) {
+            ToastUtils.showToast(Core.context(), ((ProfileData) ProfileManager.INSTANCE.getValue()).getMutedMsg("privateChat"));
             return;
         }
-        if (((ProfileData) ProfileManager.profileHolder.getValue()).isMuted("groupChat")) {
-            ToastUtils.showToast(Core.context(), ((ProfileData) ProfileManager.profileHolder.getValue()).getMutedMsg("groupChat"));
+        if (((ProfileData) ProfileManager.INSTANCE.getValue()).isMuted("groupChat")) {
+            ToastUtils.showToast(Core.context(), ((ProfileData) ProfileManager.INSTANCE.getValue()).getMutedMsg("groupChat"));
             return;
         }
 

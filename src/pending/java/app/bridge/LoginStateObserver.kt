@@ -16,11 +16,11 @@ class LoginStateObserver : BaseFEPlugin(), Observer<Boolean> {
     override fun getDefaultModuleName(): String = "user"
 
     override fun registerEvent(eventName: String, impl: MethodInvoker?) {
-        AccountManager.getLoginState().removeObserver(this)
+        AccountManager.loginStateLiveData.removeObserver(this)
     }
 
     override fun unregisterEvent(eventName: String, impl: MethodInvoker?) {
-        AccountManager.getLoginState().observeForever(this)
+        AccountManager.loginStateLiveData.observeForever(this)
     }
 
     fun onLoginStateChanged(isLogin: Boolean) {

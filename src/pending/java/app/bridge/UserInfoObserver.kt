@@ -15,11 +15,11 @@ class UserInfoObserver : BaseFEPlugin(), Observer<ProfileData> {
     override fun getDefaultModuleName() = "user"
 
     override fun registerEvent(eventName: String, impl: MethodInvoker?) {
-        ProfileManager.getProfileLiveData().removeObserver(this)
+        ProfileManager.getLiveData().removeObserver(this)
     }
 
     override fun unregisterEvent(eventName: String, impl: MethodInvoker?) {
-        ProfileManager.getProfileLiveData().observeForever(this)
+        ProfileManager.getLiveData().observeForever(this)
     }
 
     /**

@@ -34,18 +34,18 @@ class NotePublish : BaseJsPlugin() {
         }
         val selectOnlyForInteractive = params.optInt("selectOnlyForInteractive", 0) == 1
         if (selectOnlyForInteractive) {
-            val config = ProfileManager.profileHolder.getData().getGameConfig()
+            val config = ProfileManager.getData().gameConfig
             if (config == null || !config.isEnabled) {
                 ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_publish_game_generate_disable_tip)
                 callback.invoke(CallResult.FACTORY.failure(Core.context().getString(ResourceIds.biz_publish_game_generate_disable_tip)))
                 return
             }
-            if (ProfileManager.profileHolder.getData().getGameConfig()?.isGenerating == true) {
+            if (ProfileManager.getData().gameConfig?.isGenerating == true) {
                 ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_publish_game_generating_tip)
                 callback.invoke(CallResult.FACTORY.failure(Core.context().getString(ResourceIds.biz_publish_game_generating_tip)))
                 return
             }
-            if (ProfileManager.profileHolder.getData().getGameConfig()?.isLimited == true) {
+            if (ProfileManager.getData().gameConfig?.isLimited == true) {
                 ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_publish_game_generate_limit_tip)
                 callback.invoke(CallResult.FACTORY.failure(Core.context().getString(ResourceIds.biz_publish_game_generate_limit_tip)))
                 return

@@ -46,7 +46,7 @@ public class RequestBuilder2 {
             par.add((new NameValuePair("mf", URLEncoder.encode(DeviceUtils.getManufacturer(), "UTF-8"))));
             par.add((new NameValuePair("sv", URLEncoder.encode(DeviceUtils.getBuildVersionSDK() + "", "UTF-8"))));
 
-            String p = AccountManager.INSTANCE.getAccountApi().getMainAccount();
+            String p = AccountManager.INSTANCE.getData().getMainAccount();
             // "p" carries the encrypted main account, or an empty value when no one is signed in.
             par.add(new NameValuePair("p", TextUtils.isEmpty(p) ? "" : URLEncoder.encode(Encrypt.getEncryptedParams(p), "UTF-8")));
 
@@ -104,7 +104,7 @@ public class RequestBuilder2 {
 
             sb.append("&sv=" + URLEncoder.encode(DeviceUtils.getBuildVersionSDK() + "", "UTF-8"));
 
-            String p = AccountManager.INSTANCE.getAccountApi().getMainAccount();
+            String p = AccountManager.INSTANCE.getData().getMainAccount();
             sb.append("&p=" + (TextUtils.isEmpty(p) ? "" : URLEncoder.encode(Encrypt.getEncryptedParams(p), "UTF-8")));
 
         } catch (UnsupportedEncodingException e) {

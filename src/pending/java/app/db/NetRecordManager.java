@@ -40,7 +40,7 @@ public class NetRecordManager {
 
             item.setLocation(record.getNetType());
             item.setNote(ProfileManager.INSTANCE.getProfile().getUserId());
-            item.setLabel(AccountManager.INSTANCE.getAccountData().getMainAccount());
+            item.setLabel(AccountManager.INSTANCE.getData().getMainAccount());
             item.setStartTime(record.getRequestStartTime());
             item.setEndTime(record.getRespReceiveTime());
             // The duration is written here and again into rxBytes below.

@@ -106,7 +106,7 @@ public class GroupAlbumPublishHelper {
         if (TextUtils.isEmpty(groupId)) {
             return;
         }
-        ProfileHolder profileHolder = ProfileManager.profileHolder;
+        ProfileHolder<ProfileData> profileHolder = ProfileManager.INSTANCE;
         // An account muted in the "groupChat" scope sees the profile's own mute message rather
         // than a fixed string.
         if (((ProfileData) profileHolder.getData()).isMuted("groupChat")) {
@@ -171,7 +171,7 @@ public class GroupAlbumPublishHelper {
         }
         // The entrance is reported before the mute check, so muted accounts are counted too.
         GalaxyReporter.reportEntranceWithId("群相册_发布", groupId);
-        ProfileHolder profileHolder = ProfileManager.profileHolder;
+        ProfileHolder<ProfileData> profileHolder = ProfileManager.INSTANCE;
         // Checked again because this is also reached from the replace dialog, after the earlier
         // checks.
         if (((ProfileData) profileHolder.getData()).isMuted("groupChat")) {
@@ -215,7 +215,7 @@ public class GroupAlbumPublishHelper {
      */
     public static void pickLocalMediaToPublish(@Nonnull Context context,
                                                @Nonnull String groupId) {
-        ProfileHolder profileHolder = ProfileManager.profileHolder;
+        ProfileHolder<ProfileData> profileHolder = ProfileManager.INSTANCE;
         if (((ProfileData) profileHolder.getData()).isMuted("groupChat")) {
             ToastUtils.showToast(Core.context(), ((ProfileData) profileHolder.getData()).getMutedMsg("groupChat"));
             return;
@@ -254,7 +254,7 @@ public class GroupAlbumPublishHelper {
                                        @Nonnull String groupId,
                                        @Nonnull List<MessageMedia> messageMediaList) {
         // Returns true only when the publish page was started. Every rejection returns false.
-        ProfileHolder profileHolder = ProfileManager.profileHolder;
+        ProfileHolder<ProfileData> profileHolder = ProfileManager.INSTANCE;
         if (((ProfileData) profileHolder.getData()).isMuted("groupChat")) {
             ToastUtils.showToast(Core.context(), ((ProfileData) profileHolder.getData()).getMutedMsg("groupChat"));
             return false;

@@ -29,7 +29,7 @@ class HiveJoinProtocol : BaseJsPlugin() {
             )
         // The cached profile is written back after the change notification; the callback then
         // reports success.
-        val holder = ProfileManager.profileHolder
+        val holder = ProfileManager
         val profile = holder.getData() as ProfileData
         profile.setJoinedHive(joined)
         holder.update(profile)

@@ -820,7 +820,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        return ChatStatistics.createGroupChatIntent(context, ProfileManager.ProfileHolder.getProfile().getUserId(), "", "");
+        return ChatStatistics.createGroupChatIntent(context, ProfileManager.INSTANCE.getProfile().getUserId(), "", "");
     }
 
     private static Intent welreVioIntent(Context context, Uri uri) {

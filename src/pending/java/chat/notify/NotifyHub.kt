@@ -76,7 +76,7 @@ class NotifyHub {
 
                 6 -> {
                     msg.interactiveGameNotifyBean?.apply {
-                        val config = ProfileManager.profileHolder.get().gameConfig
+                        val config = ProfileManager.getData().gameConfig
                         config?.endGenerate()
                         Support.getInstance().cacheProvider.put("KEY_INTERACTIVE_GAME", this)
                     }
@@ -93,11 +93,11 @@ class NotifyHub {
                     // must be a JSON object or asJsonObject throws.
                     msg.profileUpdateBean?.let {
                         val gson = Gson()
-                        val holder = ProfileManager.profileHolder
+                        val holder = ProfileManager
                         // The current profile becomes a JSON tree so the partial update can be
                         // laid over it. Fields absent from content keep their values.
                         val origin =
-                            gson.toJsonTree(holder.get() as ProfileData).asJsonObject
+                            gson.toJsonTree(holder.getData() as ProfileData).asJsonObject
                         val updated = JsonParser().parse(msg.content).asJsonObject
 
                         mergeJson(origin, updated)

@@ -21,7 +21,7 @@ class ClawFigureUpdateHandler : BaseJsPlugin() {
             return
         }
 
-        val profileStore = ProfileManager.profileStore
+        val profileStore = ProfileManager
         val profileData = profileStore.getData()
         val curInfo = profileData.relationClawInfo
         // The update applies only when the event targets the claw linked in the profile. With no

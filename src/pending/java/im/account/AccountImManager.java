@@ -103,9 +103,9 @@ public class AccountImManager {
     }
 
     private void onAccountLoggedIn() {
-        final String account = AccountManager.INSTANCE.getAccountData().getMainAccount();
-        final String profileId = ProfileManager.INSTANCE.getProfileData().getUserId();
-        final String nimAccountId = AccountManager.INSTANCE.getAccountData().getNimAccountId();
+        final String account = AccountManager.INSTANCE.getData().getMainAccount();
+        final String profileId = ProfileManager.INSTANCE.getData().getUserId();
+        final String nimAccountId = AccountManager.INSTANCE.getData().getNimAccountId();
 
         // A missing NIM id starts a fetch, but this call still returns below and depends on a
         // later retry to pick up the result.
@@ -178,7 +178,7 @@ public class AccountImManager {
     public void destroy() {
         NTLog.i(tag, "destroy...");
         initialized = false;
-        AccountManager.INSTANCE.getLoginState().removeObserver(getAccountObserver());
+        AccountManager.INSTANCE.getLoginStateLiveData().removeObserver(getAccountObserver());
         IM.getInstance().logout();
         // Clearing the singleton makes the next getInstance build a fresh manager with reset
         // flags.
@@ -197,6 +197,6 @@ public class AccountImManager {
         if (AccountManager.INSTANCE.isLogin2()) {
             onAccountLoggedIn();
         }
-        AccountManager.INSTANCE.getLoginState().observeForever(getAccountObserver());
+        AccountManager.INSTANCE.getLoginStateLiveData().observeForever(getAccountObserver());
     }
 }

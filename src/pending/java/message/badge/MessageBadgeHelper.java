@@ -76,7 +76,7 @@ public class MessageBadgeHelper {
                         } else if (MessageStatusBean.StatusAttr.GROUP_CHAT.equals(attr)) {
                             MessageStatusManager.getInstance().setStatus(attr, !statusBean.isGroupChatNumberBadgeCategory());
                         }
-                        ProfileManager.INSTANCE.updateProfile(profileData);
+                        ProfileManager.INSTANCE.update(profileData);
                     }
 
                     @Override

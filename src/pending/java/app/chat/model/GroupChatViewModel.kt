@@ -253,7 +253,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
     private fun updateNickInGroup(nickInGroup: String) {
         mutableState.setState {
             val home = groupChatHome
-            home?.getMemberInfo(ProfileManager.instance.getProfile().encPassport)?.userInfo?.nickInGroup = nickInGroup
+            home?.getMemberInfo(ProfileManager.getProfile().encPassport)?.userInfo?.nickInGroup = nickInGroup
             copy(
                 home,
                 updateNickInGroupOfMap(chatMembersMap, nickInGroup),
@@ -266,7 +266,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
         map: HashMap<String, ChatMember>?,
         nickInGroup: String
     ): HashMap<String, ChatMember>? {
-        map?.get(ProfileManager.instance.getProfile().encPassport)?.userInfo?.nickInGroup = nickInGroup
+        map?.get(ProfileManager.getProfile().encPassport)?.userInfo?.nickInGroup = nickInGroup
         return map
     }
 
@@ -690,12 +690,12 @@ open class GroupChatViewModel : BaseChatMsgVM() {
     // 群主不受禁言限制；全员禁言时管理员以外的成员被禁言，否则看自己的禁言状态
     override fun isMuted(): Boolean {
         val ownerEncPassport = mutableState.value?.groupChatHome?.owner?.userInfo?.encPassport
-        if (ownerEncPassport == ProfileManager.instance.getProfile().encPassport) {
+        if (ownerEncPassport == ProfileManager.getProfile().encPassport) {
             return false
         }
         val isAdmin = MessageUtils.hasPermission(
             mutableState.value?.groupChatHome?.groupInfo?.groupId.orEmpty(),
-            ProfileManager.instance.getProfile().encPassport,
+            ProfileManager.getProfile().encPassport,
             ChatMemberPermissionType.ADMIN
         )
         val isInMuteAll = mutableState.value?.groupChatHome?.groupInfo?.isMuteAll == true
@@ -704,7 +704,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
         }
 
         return mutableState.value?.groupChatHome?.memberList?.firstOrNull {
-            it.userInfo?.encPassport == ProfileManager.instance.getProfile().encPassport
+            it.userInfo?.encPassport == ProfileManager.getProfile().encPassport
         }?.isMute ?: false
     }
 
@@ -816,8 +816,8 @@ open class GroupChatViewModel : BaseChatMsgVM() {
             BaseChatMsgPopupWindow.ItemType.INVITE_WATCH -> {
                 dismissPopup(activity)
                 // 拦截禁言
-                if (ProfileManager.instance.getProfile().isMuted("groupChat")) {
-                    ToastUtils.showToast(Core.context(), ProfileManager.instance.getProfile().getMutedMsg("groupChat"))
+                if (ProfileManager.getProfile().isMuted("groupChat")) {
+                    ToastUtils.showToast(Core.context(), ProfileManager.getProfile().getMutedMsg("groupChat"))
                     return
                 }
                 val cardRouterParam = itemData.contentBean as InstantMessageContentBean.ShareContent?

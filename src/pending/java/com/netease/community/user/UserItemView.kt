@@ -99,7 +99,7 @@ class UserItemView @JvmOverloads constructor(
                 .setFollowStatusObserver2 {
                     updateFollowStatus(bean, it)
                 }
-                .setUserId2(AccountManager.getAccount().token)
+                .setUserId2(AccountManager.getData().token)
                 .build()
             // Stays empty for scenes without a label here (5, 6, 8, 9 and others).
             var gFrom = ""

@@ -118,19 +118,19 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
         } else if (isPendingSubmit()) {
             // The stored college is only prefilled when both name and code are present.
             // initialCollege is recorded even when they are null.
-            if (!TextUtils.isEmpty(ProfileManager.profileHolder.getValue().authInfo?.education?.college?.collegeName) &&
-                !TextUtils.isEmpty(ProfileManager.profileHolder.getValue().authInfo?.education?.college?.collegeCode)
+            if (!TextUtils.isEmpty(ProfileManager.getValue().authInfo?.education?.college?.collegeName) &&
+                !TextUtils.isEmpty(ProfileManager.getValue().authInfo?.education?.college?.collegeCode)
             ) {
                 onResult(
                     CollegeBean(
-                        ProfileManager.profileHolder.getValue().authInfo?.education?.college?.collegeName,
-                        ProfileManager.profileHolder.getValue().authInfo?.education?.college?.collegeCode
+                        ProfileManager.getValue().authInfo?.education?.college?.collegeName,
+                        ProfileManager.getValue().authInfo?.education?.college?.collegeCode
                     )
                 )
             }
             initialCollege = CollegeBean(
-                ProfileManager.profileHolder.getValue().authInfo?.education?.college?.collegeName,
-                ProfileManager.profileHolder.getValue().authInfo?.education?.college?.collegeCode
+                ProfileManager.getValue().authInfo?.education?.college?.collegeName,
+                ProfileManager.getValue().authInfo?.education?.college?.collegeCode
             )
         }
         binding.footerContainer.setOnClickListener { showSelectPhotoSource(it) }
@@ -198,7 +198,7 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
         binding.phoneEdit.setEnabled(false)
         binding.phoneEdit.setAlpha(0.5f)
         val college: String =
-            ProfileManager.profileHolder.getValue().authInfo?.education?.college?.collegeName
+            ProfileManager.getValue().authInfo?.education?.college?.collegeName
                 ?: ""
         binding.phoneEdit.setText(college)
         if (!ThemeManager.getInstance().getProfileHolder().getValue().authInfo?.education?.documents.isNullOrEmpty()) {
@@ -209,9 +209,9 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
             binding.footerContainer.setVisibility(View.GONE)
         }
         //处理认证失败原因
-        if (!TextUtils.isEmpty(ProfileManager.profileHolder.getValue().authInfo?.education?.verifyRejectReason)) {
+        if (!TextUtils.isEmpty(ProfileManager.getValue().authInfo?.education?.verifyRejectReason)) {
             binding.footerText.setText(
-                ProfileManager.profileHolder.getValue().authInfo?.education?.verifyRejectReason
+                ProfileManager.getValue().authInfo?.education?.verifyRejectReason
             )
             binding.footerText.setVisibility(View.VISIBLE)
         }
@@ -234,7 +234,7 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
         binding.phoneEdit.setEnabled(false)
         binding.phoneEdit.setAlpha(0.5f)
         val college: String =
-            ProfileManager.profileHolder.getValue().authInfo?.education?.college?.collegeName
+            ProfileManager.getValue().authInfo?.education?.college?.collegeName
                 ?: ""
         binding.phoneEdit.setText(college)
         if (!ThemeManager.getInstance().getProfileHolder().getValue().authInfo?.education?.documents.isNullOrEmpty()) {
@@ -272,7 +272,7 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
         binding.phoneEdit.setAlpha(0.5f)
         binding.footerIcon.setVisibility(View.GONE)
         val college: String =
-            ProfileManager.profileHolder.getValue().authInfo?.education?.college?.collegeName
+            ProfileManager.getValue().authInfo?.education?.college?.collegeName
                 ?: ""
         binding.phoneEdit.setText(college)
         if (!ThemeManager.getInstance().getProfileHolder().getValue().authInfo?.education?.documents.isNullOrEmpty()) {
@@ -522,7 +522,7 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
                         // Writes a local copy of the profile with authStatus 2 so isAuditing()
                         // holds before the refreshed profile arrives from getProfile(). An
                         // education entry is created first if the profile had none.
-                        val build = ProfileManager.profileHolder.getValue().copy()
+                        val build = ProfileManager.getValue().copy()
                         if (build.authInfo?.education == null) {
                             build.authInfo?.education = Education()
                         }
@@ -534,7 +534,7 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
                                 updates.authInfo.education?.college?.collegeName,
                                 updates.authInfo.education?.college?.collegeCode
                             )
-                        ProfileManager.profileHolder.setValue(build)
+                        ProfileManager.update(build)
                         // Clearing these makes hasEducationInput() false, so pressing back after a
                         // successful submit skips the discard dialog.
                         localImageUri = null

@@ -28,13 +28,13 @@ object VerifyGuideHelper {
         var authStatus = 0
         when (type) {
             VerifyType.WORK -> {
-                authStatus = ProfileManager.profileHolder.getData().authInfo.workplace?.authStatus ?: 0
+                authStatus = ProfileManager.getData().authInfo.workplace?.authStatus ?: 0
             }
             VerifyType.EDUCATION -> {
-                authStatus = ProfileManager.profileHolder.getData().authInfo.education?.authStatus ?: 0
+                authStatus = ProfileManager.getData().authInfo.education?.authStatus ?: 0
             }
             else -> {
-                authStatus = ProfileManager.profileHolder.getData().authInfo.official?.authStatus ?: 0
+                authStatus = ProfileManager.getData().authInfo.official?.authStatus ?: 0
             }
         }
 
@@ -65,8 +65,8 @@ object VerifyGuideHelper {
             return false
         }
 
-        val workAuthStatus = ProfileManager.profileHolder.getData().authInfo.workplace?.authStatus
-        val eduAuthStatus = ProfileManager.profileHolder.getData().authInfo.education?.authStatus
+        val workAuthStatus = ProfileManager.getData().authInfo.workplace?.authStatus
+        val eduAuthStatus = ProfileManager.getData().authInfo.education?.authStatus
 
         when {
             // Status 3 on either side suppresses the guide. It is checked first, so it wins even
@@ -100,8 +100,8 @@ object VerifyGuideHelper {
             return false
         }
 
-        val workAuthStatus = ProfileManager.profileHolder.getData().authInfo.workplace?.authStatus
-        val eduAuthStatus = ProfileManager.profileHolder.getData().authInfo.education?.authStatus
+        val workAuthStatus = ProfileManager.getData().authInfo.workplace?.authStatus
+        val eduAuthStatus = ProfileManager.getData().authInfo.education?.authStatus
 
         when {
             workAuthStatus == 3 || eduAuthStatus == 3 -> {

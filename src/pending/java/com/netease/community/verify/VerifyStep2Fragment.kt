@@ -1,6 +1,5 @@
 package com.netease.community.verify
 
-import account.AccountManager
 import analytics.GalaxyReporter
 import android.content.Context
 import android.content.Intent
@@ -185,16 +184,16 @@ class VerifyStep2Fragment : BaseVDBFragment<BizVerifyStep2LayoutBinding>() {
         if (isEducationAuth()) {
             // String.plus(Any?) turns a null college or major name into the text "null". If
             // qualifications is null, the whole label is null.
-            binding.nameText.text = AccountManager.getInstance().getAccount().getProfile().authInfo?.education?.qualifications
+            binding.nameText.text = ProfileManager.getData().authInfo?.education?.qualifications
                     ?.plus("·")
-                    ?.plus(AccountManager.getInstance().getAccount().getProfile().authInfo?.education?.college?.collegeName)
+                    ?.plus(ProfileManager.getData().authInfo?.education?.college?.collegeName)
                     ?.plus("·")
-                    ?.plus(AccountManager.getInstance().getAccount().getProfile().authInfo?.education?.major?.majorName)
+                    ?.plus(ProfileManager.getData().authInfo?.education?.major?.majorName)
             binding.submitButton.setText(R.string.verify_info_submit_school)
         } else {
-            binding.nameText.text = AccountManager.getInstance().getAccount().getProfile().authInfo?.workplace?.company?.companyName
+            binding.nameText.text = ProfileManager.getData().authInfo?.workplace?.company?.companyName
                     ?.plus("·")
-                    ?.plus(AccountManager.getInstance().getAccount().getProfile().authInfo?.workplace?.position?.positionName)
+                    ?.plus(ProfileManager.getData().authInfo?.workplace?.position?.positionName)
             // The work card uses a 130×167 dp header and its own image; the education branch
             // leaves the layout defaults.
             binding.headerLayout.layoutParams.width = DimensionUtils.dipToPx(130f).toInt()
@@ -253,14 +252,14 @@ class VerifyStep2Fragment : BaseVDBFragment<BizVerifyStep2LayoutBinding>() {
         binding.countText.visibility = View.GONE
         binding.tagText.visibility = View.VISIBLE
         // 显示旧图片
-        if (isEducationAuth() &&  !AccountManager.getInstance().getAccount().getProfile().authInfo?.education?.documents.isNullOrEmpty()) {
+        if (isEducationAuth() &&  !ProfileManager.getData().authInfo?.education?.documents.isNullOrEmpty()) {
             // Checking and failed states both show the previously submitted image in place of the
             // picker area.
-            binding.avatarImage.loadImage(AccountManager.getInstance().getAccount().getProfile().authInfo?.education?.documents?.get(0))
+            binding.avatarImage.loadImage(ProfileManager.getData().authInfo?.education?.documents?.get(0))
             binding.avatarImage.visibility = View.VISIBLE
             binding.bodyLayout.visibility = View.GONE
-        } else if (isWorkAuth() && !AccountManager.getInstance().getAccount().getProfile().authInfo?.workplace?.documents.isNullOrEmpty()) {
-            binding.avatarImage.loadImage(AccountManager.getInstance().getAccount().getProfile().authInfo?.workplace?.documents?.get(0))
+        } else if (isWorkAuth() && !ProfileManager.getData().authInfo?.workplace?.documents.isNullOrEmpty()) {
+            binding.avatarImage.loadImage(ProfileManager.getData().authInfo?.workplace?.documents?.get(0))
             binding.avatarImage.visibility = View.VISIBLE
             binding.bodyLayout.visibility = View.GONE
         } else {
@@ -272,27 +271,27 @@ class VerifyStep2Fragment : BaseVDBFragment<BizVerifyStep2LayoutBinding>() {
     fun isAuthFailed(): Boolean {
         return if (isEducationAuth()) {
             // Status 4 is read as failed for whichever auth type this page handles.
-            AccountManager.getInstance().getAccount().getProfile().authInfo?.education?.authStatus == 4
+            ProfileManager.getData().authInfo?.education?.authStatus == 4
         } else {
-            AccountManager.getInstance().getAccount().getProfile().authInfo?.workplace?.authStatus == 4
+            ProfileManager.getData().authInfo?.workplace?.authStatus == 4
         }
 
     }
 
     fun isAuthChecking(): Boolean {
         return if (isEducationAuth()) {
-            AccountManager.getInstance().getAccount().getProfile().authInfo?.education?.authStatus == 2
+            ProfileManager.getData().authInfo?.education?.authStatus == 2
         } else {
-            AccountManager.getInstance().getAccount().getProfile().authInfo?.workplace?.authStatus == 2
+            ProfileManager.getData().authInfo?.workplace?.authStatus == 2
         }
     }
 
 
     fun isAuthApproved(): Boolean {
         return if (isEducationAuth()) {
-            AccountManager.getInstance().getAccount().getProfile().authInfo?.education?.authStatus == 3
+            ProfileManager.getData().authInfo?.education?.authStatus == 3
         } else {
-            AccountManager.getInstance().getAccount().getProfile().authInfo?.workplace?.authStatus == 3
+            ProfileManager.getData().authInfo?.workplace?.authStatus == 3
         }
     }
 
@@ -306,12 +305,12 @@ class VerifyStep2Fragment : BaseVDBFragment<BizVerifyStep2LayoutBinding>() {
         binding.contentText.visibility = View.GONE
         binding.footerText.visibility = View.GONE
 
-        if (isEducationAuth() && !AccountManager.getInstance().getAccount().getProfile().authInfo?.education?.documents.isNullOrEmpty()) {
-            binding.avatarImage.loadImage(AccountManager.getInstance().getAccount().getProfile().authInfo?.education?.documents?.get(0))
+        if (isEducationAuth() && !ProfileManager.getData().authInfo?.education?.documents.isNullOrEmpty()) {
+            binding.avatarImage.loadImage(ProfileManager.getData().authInfo?.education?.documents?.get(0))
             binding.avatarImage.visibility = View.VISIBLE
             binding.bodyLayout.visibility = View.GONE
-        } else if (isWorkAuth() && !AccountManager.getInstance().getAccount().getProfile().authInfo?.workplace?.documents.isNullOrEmpty()) {
-            binding.avatarImage.loadImage(AccountManager.getInstance().getAccount().getProfile().authInfo?.workplace?.documents?.get(0))
+        } else if (isWorkAuth() && !ProfileManager.getData().authInfo?.workplace?.documents.isNullOrEmpty()) {
+            binding.avatarImage.loadImage(ProfileManager.getData().authInfo?.workplace?.documents?.get(0))
             binding.avatarImage.visibility = View.VISIBLE
             binding.bodyLayout.visibility = View.GONE
         } else {
@@ -401,9 +400,9 @@ class VerifyStep2Fragment : BaseVDBFragment<BizVerifyStep2LayoutBinding>() {
         if (isEducationAuth()) {
             // documents is replaced by a one-element list holding only the new URL. If the current
             // education info is null, the edit carries null for it.
-            profileEdit.authInfo.education = AccountManager.getInstance().getAccount().getProfile().authInfo?.education?.copy(documents = docs)
+            profileEdit.authInfo.education = ProfileManager.getData().authInfo?.education?.copy(documents = docs)
         } else {
-            profileEdit.authInfo.workplace = AccountManager.getInstance().getAccount().getProfile().authInfo?.workplace?.copy(documents = docs)
+            profileEdit.authInfo.workplace = ProfileManager.getData().authInfo?.workplace?.copy(documents = docs)
         }
         ProfileEditor.updateProfileEdit(profileEdit, object : UploadResultListener {
             override fun onResult(result: Boolean, msg: String) {
@@ -415,15 +414,15 @@ class VerifyStep2Fragment : BaseVDBFragment<BizVerifyStep2LayoutBinding>() {
                         // The local profile is set to status 2 with the new document so that this
                         // flow's pages reopen in the checking state. The store value is copied and
                         // then set again rather than edited in place.
-                        val profileYCopy = ProfileManager.profileStore.getValue().copy()
+                        val profileYCopy = ProfileManager.getValue().copy()
                         profileYCopy.authInfo?.education?.authStatus = 2
                         profileYCopy.authInfo?.education?.documents = docs
-                        ProfileManager.profileStore.setValue(profileYCopy)
+                        ProfileManager.update(profileYCopy)
                     } else {
-                        val profileYCopy = ProfileManager.profileStore.getValue().copy()
+                        val profileYCopy = ProfileManager.getValue().copy()
                         profileYCopy.authInfo?.workplace?.authStatus = 2
                         profileYCopy.authInfo?.workplace?.documents = docs
-                        ProfileManager.profileStore.setValue(profileYCopy)
+                        ProfileManager.update(profileYCopy)
                     }
                     AccountBizUtils.getProfile()
                     // After a successful submit, every open page of the edit and verify flow is

@@ -322,21 +322,21 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
             showVerifyPassed()
         } else if (isUnsubmitted()) {
             //未提交过
-            if (!ProfileManager.profileStore.getProfile().getAuthInfo()?.workplace?.company?.companyName.isNullOrEmpty() &&
-                !ProfileManager.profileStore.getProfile().getAuthInfo()?.workplace?.company?.companyCode.isNullOrEmpty()
+            if (!ProfileManager.getProfile().getAuthInfo()?.workplace?.company?.companyName.isNullOrEmpty() &&
+                !ProfileManager.getProfile().getAuthInfo()?.workplace?.company?.companyCode.isNullOrEmpty()
             ) {
                 onResult(
                     CompanyBean(
-                        ProfileManager.profileStore.getProfile().getAuthInfo()?.workplace?.company?.companyName,
-                        ProfileManager.profileStore.getProfile().getAuthInfo()?.workplace?.company?.companyCode
+                        ProfileManager.getProfile().getAuthInfo()?.workplace?.company?.companyName,
+                        ProfileManager.getProfile().getAuthInfo()?.workplace?.company?.companyCode
                     )
                 )
             }
             // presetItem is taken from the saved company even when name or code is empty, unlike
             // the prefill above.
             presetItem = CompanyBean(
-                ProfileManager.profileStore.getProfile().getAuthInfo()?.workplace?.company?.companyName,
-                ProfileManager.profileStore.getProfile().getAuthInfo()?.workplace?.company?.companyCode
+                ProfileManager.getProfile().getAuthInfo()?.workplace?.company?.companyName,
+                ProfileManager.getProfile().getAuthInfo()?.workplace?.company?.companyCode
             )
         }
         binding.uploadEntry.setOnClickListener {
@@ -484,7 +484,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
         binding.documentImage.alpha = 0.5f
         binding.companyNameText.isEnabled = false
         binding.companyNameText.alpha = 0.5f
-        binding.companyNameText.text = ProfileManager.profileStore.getProfile().authInfo?.workplace?.company?.companyName ?: ""
+        binding.companyNameText.text = ProfileManager.getProfile().authInfo?.workplace?.company?.companyName ?: ""
         if (!ThemeManager.getInstance().getAccount().getProfile().authInfo?.workplace?.documents.isNullOrEmpty()) {
             binding.documentImage.loadImage(
                 ThemeManager.getInstance().getAccount().getProfile().authInfo?.workplace?.documents?.get(0)
@@ -495,8 +495,8 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
         if (hasSelfEmployedCompany()) {
             hideStatusViews()
         }
-        if (!TextUtils.isEmpty(ProfileManager.profileStore.getProfile().authInfo?.workplace?.verifyRejectReason)) {
-            binding.rejectReasonText.text = ProfileManager.profileStore.getProfile().authInfo?.workplace?.verifyRejectReason
+        if (!TextUtils.isEmpty(ProfileManager.getProfile().authInfo?.workplace?.verifyRejectReason)) {
+            binding.rejectReasonText.text = ProfileManager.getProfile().authInfo?.workplace?.verifyRejectReason
             binding.rejectReasonText.visibility = View.VISIBLE
         }
     }
@@ -508,7 +508,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
         binding.exampleEntry.visibility = View.GONE
         binding.companyNameText.isEnabled = false
         binding.companyNameText.alpha = 0.5f
-        binding.companyNameText.text = ProfileManager.profileStore.getProfile().authInfo?.workplace?.company?.companyName ?: ""
+        binding.companyNameText.text = ProfileManager.getProfile().authInfo?.workplace?.company?.companyName ?: ""
         if (!ThemeManager.getInstance().getAccount().getProfile().authInfo?.workplace?.documents.isNullOrEmpty()) {
             binding.documentImage.loadImage(
                 ThemeManager.getInstance().getAccount().getProfile().authInfo?.workplace?.documents?.get(0)
@@ -545,7 +545,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
         binding.companyNameText.isEnabled = false
         binding.companyNameText.alpha = 0.5f
         binding.deleteImageButton.visibility = View.GONE
-        binding.companyNameText.text = ProfileManager.profileStore.getProfile().authInfo?.workplace?.company?.companyName ?: ""
+        binding.companyNameText.text = ProfileManager.getProfile().authInfo?.workplace?.company?.companyName ?: ""
         if (!ThemeManager.getInstance().getAccount().getProfile().authInfo?.workplace?.documents.isNullOrEmpty() && !isSubmit) {
             binding.documentImage.loadImage(
                 ThemeManager.getInstance().getAccount().getProfile().authInfo?.workplace?.documents?.get(0)
@@ -571,8 +571,8 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
      */
     private fun hasSelfEmployedCompany(): Boolean {
         return TextUtils.equals(
-            ProfileManager.profileStore.getProfile().authInfo?.workplace?.company?.companyCode,
-            "company_zi_you_zhi_ye") || TextUtils.equals(ProfileManager.profileStore.getProfile()
+            ProfileManager.getProfile().authInfo?.workplace?.company?.companyCode,
+            "company_zi_you_zhi_ye") || TextUtils.equals(ProfileManager.getProfile()
             .authInfo?.workplace?.company?.companyCode, "company_ling_huo_jiu_ye")
     }
 
@@ -637,7 +637,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
                     // The cached profile is updated locally with status 2 and the submitted
                     // company and document, so the status checks see the new state without waiting
                     // for a fresh profile.
-                    ProfileManager.profileStore.getProfile().copy().also { profile ->
+                    ProfileManager.getProfile().copy().also { profile ->
                         //更新本地缓存
                         if (profile.authInfo?.workplace == null) {
                             profile.authInfo?.workplace = Workplace()
@@ -647,7 +647,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
                         profile.authInfo?.workplace?.also { workplace ->
                             workplace.company = CompanyBean(edit.authInfo?.workplace?.company?.companyName,edit.authInfo?.workplace?.company?.companyCode)
                         }
-                        ProfileManager.profileStore.updateProfile(profile)
+                        ProfileManager.update(profile)
                         // Clearing these makes hasInputChanged false, so back no longer asks to
                         // confirm discarding input.
                         imageUri = null

@@ -416,7 +416,7 @@ public class IMMessageDispatcher implements NTESocketManager.PackageListener {
     public static InstantMessageBean buildReceivedMessage(InstantMessageBean serverMessage, InstanceMessageStatus initialStatus, boolean isReceived) {
         if (serverMessage != null) {
             InstantMessageBean.Builder builder = InstantMessageBean.newBuilder(serverMessage);
-            if (serverMessage.getSenderId() != null && serverMessage.getSenderId().equals(AccountManager.INSTANCE.getAccount().getPassport())) {
+            if (serverMessage.getSenderId() != null && serverMessage.getSenderId().equals(AccountManager.INSTANCE.getData().getPassport())) {
                 builder.chatId(serverMessage.getChatId()).msgStatus(InstanceMessageStatus.ARRIVED);
             } else {
                 builder.chatId((InstantChatType.PRIVATE.value() == serverMessage.getChatType()

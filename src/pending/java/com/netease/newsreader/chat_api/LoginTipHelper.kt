@@ -14,7 +14,7 @@ object LoginTipHelper {
      */
     fun showLoginTip() {
         val data = AccountManager.data
-        val isLogin = AccountManager.isLogin()
+        val isLogin = AccountManager.isLogin2()
         val imConfig = IM.getInstance().getConfig()
         NTLog.i(
             "IMToastUtils",

@@ -24,7 +24,7 @@ object AccountManager : ProfileHolder<AccountData>() {
         initInternal()
     }
 
-    override fun createDefaultData() = AccountData.createDefault()
+    override fun createDefaultData() = AccountData()
 
     private fun initInternal() {
         val profileData = getLiveData()
@@ -43,7 +43,7 @@ object AccountManager : ProfileHolder<AccountData>() {
         profileData.value = accountData
     }
 
-    fun isLogin2() = getData().isLogin
+    fun isLogin2() = getData().isLogin()
 
     override fun saveData(newData: AccountData) {
         NTLog.d(logTag,"AccountManager - saveData: $newData, ${newData.passport}")

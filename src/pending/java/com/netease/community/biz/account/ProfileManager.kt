@@ -28,7 +28,7 @@ object ProfileManager : ProfileHolder<ProfileData>() {
         initInternal()
     }
 
-    override fun createDefaultData() = ProfileData.createDefault()
+    override fun createDefaultData() = ProfileData()
 
     private fun initInternal() {
         val encPassport = ConfigAccount.profileDataEncPassport

@@ -60,7 +60,7 @@ data class ClawHomeEntryItem (
          * Otherwise the type's default applies, and unknown types get 120000.
          */
         fun fromBean(bean: ClawHomeEntryBean?): ClawHomeEntryItem? {
-            val info = ProfileManager.currentProfile().relationClawInfo
+            val info = ProfileManager.getData().relationClawInfo
             // A missing relationClawInfo does not block the entry; only a switch that is present
             // and off does.
             if (info != null && !info.isHomeSwitchOn) return null

@@ -65,7 +65,7 @@ object ClawHomeEntryManager {
                 queue.add(queue[0].copy())
             } else {
                 // 补查询 type=6
-                val type6 = ClawHomeEntryItem.fromRelationClawInfo(ProfileManager.getProfileData().relationClawInfo)
+                val type6 = ClawHomeEntryItem.fromRelationClawInfo(ProfileManager.getData().relationClawInfo)
                 if (type6 != null) {
                     queue.add(type6)
                 }
@@ -269,6 +269,6 @@ object ClawHomeEntryManager {
     fun startObserving() {
         headShown = false
         // `observeForever` keeps the observer registered with no lifecycle owner.
-        ProfileManager.getProfileLiveData().observeForever(profileObserver)
+        ProfileManager.getLiveData().observeForever(profileObserver)
     }
 }

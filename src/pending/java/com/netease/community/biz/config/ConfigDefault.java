@@ -97,14 +97,14 @@ public class ConfigDefault extends CommonConfigDefault {
         // The key is scoped to the main account, e.g. account "abc" reads
         // "key_search_history_key_words_abc". Switching accounts switches histories. Nothing is
         // copied over from the unscoped deprecated key.
-        String key = KEY_SEARCH_HISTORY_KEY_WORDS + "_" + AccountManager.INSTANCE.getAccountData().getMainAccount();
+        String key = KEY_SEARCH_HISTORY_KEY_WORDS + "_" + AccountManager.INSTANCE.getData().getMainAccount();
         return defaultConfig.getString(key, defaultHistoryKeyWords);
     }
 
     public static void setSearchHistoryKeyWordsWithAccount(String historyKeyWords) {
         // Must build the key exactly as the getter does, or a saved history will never be read
         // back.
-        String key = KEY_SEARCH_HISTORY_KEY_WORDS + "_" + AccountManager.INSTANCE.getAccountData().getMainAccount();
+        String key = KEY_SEARCH_HISTORY_KEY_WORDS + "_" + AccountManager.INSTANCE.getData().getMainAccount();
         defaultConfig.setString(key, historyKeyWords);
     }
 

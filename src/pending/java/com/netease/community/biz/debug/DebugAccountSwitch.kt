@@ -61,7 +61,7 @@ fun DebugAccountSwitch() {
     // Read once and never refreshed. Every switch restarts the main activity with a cleared task,
     // so the next visit reads it again.
     val currentAccount by remember {
-        mutableStateOf(AccountManager.getAccountData())
+        mutableStateOf(AccountManager.getData())
     }
     var accounts by remember {
         mutableStateOf(emptyList<DebugAccount>())
@@ -100,7 +100,7 @@ fun DebugAccountSwitch() {
                 // A failed request resumes with an exception, so nothing after this line runs.
                 // Only a null profile, returned when the response code is not a success, falls
                 // back to the default profile.
-                val profileData = fetchProfileData(account) ?: ProfileManager.getDefaultProfile()
+                val profileData = fetchProfileData(account) ?: ProfileData.getEmptyData()
                 // The state is updated before saving because saveUserList below reads this same
                 // state, and it must already include the new account.
                 withContext(Dispatchers.Main) {
@@ -133,8 +133,8 @@ fun DebugAccountItem(
             ) {
                 // Account and profile are stored before the login state is set and the main
                 // activity restarts, so the new screens see the switched account.
-                AccountManager.setAccountData(account.accountData)
-                ProfileManager.setDefaultProfile(account.profileData)
+                AccountManager.update(account.accountData)
+                ProfileManager.update(account.profileData)
                 AccountManager.updateLoginState(true)
                 startMainActivity(context)
             }
@@ -215,9 +215,9 @@ suspend fun loadUserList(): List<DebugAccount> {
     }
     // The signed-in account is always kept in the list. If it is missing, it is put first and
     // written back, so the file always contains it.
-    val hasCurrent = result.any { it.accountData.ydAccount == AccountManager.getAccountData().ydAccount }
+    val hasCurrent = result.any { it.accountData.ydAccount == AccountManager.getData().ydAccount }
     if (!hasCurrent) {
-        result.add(0, DebugAccount(AccountManager.getAccountData(), ProfileManager.getDefaultProfile()))
+        result.add(0, DebugAccount(AccountManager.getData(), ProfileManager.getData()))
         saveUserList(result)
     }
     return result

@@ -31,12 +31,12 @@ class GiftFragment : BaseVDBFragment<GiftSelectorBinding>(), ChangeListener<Any>
 
   companion object Launcher {
     fun open(context: Context, businessType: String, targetId: String?, targetType: String?) {
-      val profileHolder = ProfileManager.profileHolder
+      val profileHolder = ProfileManager
       // A muted user only gets the mute message as a toast, and no panel is created.
-      if (profileHolder.get().isMuted("giftReward")) {
+      if (profileHolder.getData().isMuted("giftReward")) {
         ToastUtils.showToast(
             Core.context(),
-            profileHolder.get().getMutedMsg("giftReward")
+            profileHolder.getData().getMutedMsg("giftReward")
         )
         return
       }

@@ -278,7 +278,7 @@ public object HiveUtils {
                             )
                             // Only the join path sets the profile's joined flag; quitting leaves
                             // it unchanged.
-                            val profileHolder = ProfileManager.holder
+                            val profileHolder = ProfileManager
                             val accountData = profileHolder.getData()
                             accountData.setJoinedHive(true)
                             profileHolder.setData(accountData)

@@ -191,7 +191,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
         viewModel.punchMoodEntryClicked = false
         // Set by updatePunchMood while the page was hidden.
         if (viewModel.needRefreshPunchMood) {
-            if (ProfileManager.currentProfile().punchMoodRecord?.isValid == true) {
+            if (ProfileManager.getData().punchMoodRecord?.isValid == true) {
                 MainHandler.postDelayed({
                     // Delayed 200 ms after resume before the entry is updated from the current
                     // record.
@@ -205,7 +205,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
             }
             viewModel.needRefreshPunchMood = false
             // Stored so the next profile update can tell whether the punch actually changed.
-            viewModel.lastPunchId = ProfileManager.currentProfile().punchMoodRecord?.punchId
+            viewModel.lastPunchId = ProfileManager.getData().punchMoodRecord?.punchId
         }
         (requireActivity() as MainActivity).apply {
             ClawFigureGuideManager.resumeGuide(this)
@@ -421,7 +421,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
         if (CommonConfigDefault.getPunchMoodHome()) {
             return
         }
-        val record = ProfileManager.currentProfile().punchMoodRecord
+        val record = ProfileManager.getData().punchMoodRecord
         val totalCount = record?.totalCount ?: 0
         if (totalCount > 0){
             return
@@ -569,7 +569,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
     }
 
     private fun refreshPunchMoodDelayed() {
-        PunchMoodDialog.updateEntry(dataBind, ProfileManager.currentProfile().punchMoodRecord)
+        PunchMoodDialog.updateEntry(dataBind, ProfileManager.getData().punchMoodRecord)
     }
 
     private fun onPunchMoodEmptyClick(view: View?) {
@@ -580,7 +580,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
     }
 
     private fun onPunchMoodWithRecordClick(view: View?) {
-        CommonRouter.openUrl(context, ProfileManager.currentProfile().punchMoodRecord?.skipUrl)
+        CommonRouter.openUrl(context, ProfileManager.getData().punchMoodRecord?.skipUrl)
         //有状态点击
         GalaxyReporter.reportClick("状态打卡_首页_有状态")
         viewModel.punchMoodEntryClicked = true
@@ -588,7 +588,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
 
     private fun onPunchMoodWithStatusClick(view: View?) {
         CommonRouter.openUrl(context,
-            ProfileManager.currentProfile().punchMoodRecord?.skipUrl?.normalizeScheme()
+            ProfileManager.getData().punchMoodRecord?.skipUrl?.normalizeScheme()
                 ?: "ntescommunity://nc/page?id=rn-status-sign&page=sign&__openType=2")
         GalaxyReporter.reportClick("状态打卡_首页_有状态")
         viewModel.punchMoodEntryClicked = true

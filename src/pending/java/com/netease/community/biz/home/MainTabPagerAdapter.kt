@@ -59,7 +59,7 @@ class MainTabPagerAdapter(
 
     private fun createHiveTab(args: Bundle): Fragment {
         // The guide replaces the hive tab until it has been left once or a hive has been joined
-        return if (ConfigDefault.isFirstSwitchHiveTab() && !ProfileManager.currentProfile().isJoinedHive) {
+        return if (ConfigDefault.isFirstSwitchHiveTab() && !ProfileManager.getData().isJoinedHive) {
             // Tracks whether the last created hive item is the guide; isHiveGuideShown reads this.
             hiveGuideShown = true
             // The guide gets an empty bundle, none of the column arguments.

@@ -41,18 +41,18 @@ class SimpleFragment : BaseVDBFragment<TwoButtonBinding>() {
         // This initial text must match the format in updateLoginStatus, which replaces it on each
         // login-state change.
         binding3.negativeButton.text =
-            "当前状态：" + if (AccountManager.isLogin()) {
-                "已登录 - userId: ${AccountManager.getAccountData().ydAccount}"
+            "当前状态：" + if (AccountManager.isLogin2()) {
+                "已登录 - userId: ${AccountManager.getData().ydAccount}"
             } else {
                 "已登出"
             }
         // The observer is tied to the view lifecycle, so updates stop once the view is destroyed.
-        AccountManager.getLoginState().observe(viewLifecycleOwner, this::updateLoginStatus)
+        AccountManager.loginStateLiveData.observe(viewLifecycleOwner, this::updateLoginStatus)
     }
 
     private fun updateLoginStatus(isLogin: Boolean) {
         binding3.negativeButton.text = if (isLogin) {
-            "当前状态：已登录 - userId: ${AccountManager.getAccountData().ydAccount}"
+            "当前状态：已登录 - userId: ${AccountManager.getData().ydAccount}"
         } else {
             "当前状态：已登出"
         }

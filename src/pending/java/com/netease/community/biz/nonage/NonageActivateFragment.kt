@@ -132,7 +132,7 @@ class NonageActivateFragment : BaseVDBFragment<TripleEditBinding>() {
     }
 
     fun enableNonageMode() {
-        val profileHolder = ProfileManager.profileHolder
+        val profileHolder = ProfileManager
         // The cast throws if the holder's data is not a ProfileData.
         val profile = profileHolder.getData() as ProfileData
         profile.setNonageSwitch(1)

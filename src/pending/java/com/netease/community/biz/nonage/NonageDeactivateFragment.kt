@@ -167,7 +167,7 @@ class NonageDeactivateFragment: BaseVDBFragment<FormEditBinding>() {
      */
     fun disableNonageMode() {
         //关闭未成年模式
-        val profileHolder = ProfileManager.profileHolder
+        val profileHolder = ProfileManager
         val profileData = profileHolder.getData()
         profileData.nonageSwitch = 2
         profileHolder.setData(profileData)

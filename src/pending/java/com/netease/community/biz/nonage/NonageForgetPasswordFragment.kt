@@ -40,7 +40,7 @@ class NonageForgetPasswordFragment: BaseVDBFragment<ThreeTextBinding2>() {
         super.onViewReady(view)
         // The beeId from the cached profile is substituted into the desc2 format string before the
         // spans are computed from the resulting text.
-        binding3.secondText.text = String.format(Core.context().getString(ResourceIds.biz_nonage_reset_password_desc2), ProfileManager.profileHolder.getData().beeId)
+        binding3.secondText.text = String.format(Core.context().getString(ResourceIds.biz_nonage_reset_password_desc2), ProfileManager.getData().beeId)
 
         val spannable = SpannableString(binding3.firstText.text)
         val span = StyleSpan(Typeface.BOLD)

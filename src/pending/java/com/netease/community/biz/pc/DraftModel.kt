@@ -219,11 +219,11 @@ object DraftModel {
                         return
                     }
                 }
-                ProfileManager.updateProfile(ProfileManager.getProfile())
+                ProfileManager.update(ProfileManager.getProfile())
             }
 
             override fun onErrorResponse(requestId: Int, error: VolleyError) {
-                ProfileManager.updateProfile(ProfileManager.getProfile())
+                ProfileManager.update(ProfileManager.getProfile())
             }
         })
         VolleyManager.addRequest(request)

@@ -19,8 +19,8 @@ import share.ShareParamConverter
  */
 class ProfileFeedShareHelper(
     activity: FragmentActivity,
-    val userId: String = ProfileManager.getProfileData().userId,
-    private val mProfleData: ProfileData? = ProfileManager.getProfileData(),
+    val userId: String = ProfileManager.getData().userId,
+    private val mProfleData: ProfileData? = ProfileManager.getData(),
     val updateDefriendState: ((Boolean) -> Unit)? = null
 ) : SnsSelectFragment.ShareParamProvider {
 

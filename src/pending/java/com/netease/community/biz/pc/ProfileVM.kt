@@ -58,9 +58,9 @@ class ProfileVM : BaseViewModel() {
                     // ProfileManager's current profile and written back there, so both agree.
                     // Counts never go below zero: 0 followers plus an unfollow gives -1, which is
                     // stored as 0.
-                    val profile = ProfileManager.instance.currentProfile().copy(followerCount = followerCount.coerceAtLeast(0))
+                    val profile = ProfileManager.getData().copy(followerCount = followerCount.coerceAtLeast(0))
                     profileData.value = profile
-                    ProfileManager.instance.updateProfile(profile)
+                    ProfileManager.update(profile)
                 }
             }
             "key_follow_status_changed" -> {
@@ -71,9 +71,9 @@ class ProfileVM : BaseViewModel() {
                         } else {
                             (profileLiveData.value?.followCount ?: 0) - 1
                         }
-                        val profile = ProfileManager.instance.currentProfile().copy(followCount = followCount.coerceAtLeast(0))
+                        val profile = ProfileManager.getData().copy(followCount = followCount.coerceAtLeast(0))
                         profileData.value = profile
-                        ProfileManager.instance.updateProfile(profile)
+                        ProfileManager.update(profile)
                     } else if (!FollowStatusUtil.isFollowed(value.followStatus)) {
                         // 取消关注要清除备注
                         profileData.value = profileData.value?.copy(nickRemark = "")
@@ -152,13 +152,13 @@ class ProfileVM : BaseViewModel() {
         if (isSelfPage()) {
             // The own page shows cached data at once. Other pages start with just the user id,
             // which the profile observer below compares against.
-            profileData.value = ProfileManager.instance.currentProfile()
+            profileData.value = ProfileManager.getData()
             pageState.value = ProfilePageState.SUCCESS
         } else {
             profileData.value = ProfileData(userId = userId)
             pageState.value = ProfilePageState.LOADING
         }
-        ProfileManager.instance.profileLiveData().observe(lifecycleOwner) {
+        ProfileManager.getLiveData().observe(lifecycleOwner) {
             // Only updates for the same non-empty user id are taken, so another user's page never
             // picks up the signed-in profile.
             if (it?.userId == profileLiveData.value?.userId && TextUtils.isEmpty(it?.userId).not()) {
@@ -225,7 +225,7 @@ class ProfileVM : BaseViewModel() {
      * 是否显示邀请码的按钮入口
      */
     fun isInviteCodeVisible(): Boolean {
-        return isSelfPage() && ProfileManager.instance.currentProfile().showInviteCode == true
+        return isSelfPage() && ProfileManager.getData().showInviteCode == true
     }
 
     /**

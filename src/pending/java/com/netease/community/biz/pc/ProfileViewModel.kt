@@ -52,7 +52,7 @@ class ProfileViewModel : BaseViewModel() {
                     // ProfileManager.
                     ProfileManager.getProfile().copy(followerCount = count.coerceAtLeast(0)).apply {
                         mutableProfile.value = this
-                        ProfileManager.updateProfile(this)
+                        ProfileManager.update(this)
                     }
                 }
             }
@@ -66,7 +66,7 @@ class ProfileViewModel : BaseViewModel() {
                         }
                         ProfileManager.getProfile().copy(followCount = count.coerceAtLeast(0)).apply {
                             mutableProfile.value = this
-                            ProfileManager.updateProfile(this)
+                            ProfileManager.update(this)
                         }
                     } else {
                         //如果是取关，需要清除他人设置的备注
@@ -263,7 +263,7 @@ class ProfileViewModel : BaseViewModel() {
             mutableProfile.value = ProfileData(userId = userId)
             mutablePageState.value = ProfilePageState.LOADING
         }
-        ProfileManager.getProfileLiveData().observe(lifecycle) {
+        ProfileManager.getLiveData().observe(lifecycle) {
             // Only updates for the same, non-empty userId are taken. This stops the account's own
             // profile from replacing another user's page.
             if (it?.userId == profile.value?.userId && !TextUtils.isEmpty(it?.userId)) {

@@ -390,14 +390,14 @@ public class NTESocketSkyNet implements ChangeListener {
         NTLog.i(TAG, "init");
 
         Support.getInstance().getListenerManager().addListener(APP_LIFECYCLE_KEYS, this);
-        if (AccountManager.INSTANCE.isLoggedIn()) {
+        if (AccountManager.INSTANCE.isLogin2()) {
             onAccountLoggedIn(false);
             postInitChannel();
         }
         // observeForever delivers the current login state at once if one is set, so
         // onAccountChanged(true) can follow the call above. The init flags make that second pass
         // return early.
-        AccountManager.INSTANCE.getLoginState().observeForever(getAccountObserver());
+        AccountManager.INSTANCE.getLoginStateLiveData().observeForever(getAccountObserver());
     }
 
     /**
@@ -429,7 +429,7 @@ public class NTESocketSkyNet implements ChangeListener {
         initialized = false;
         channelInitialized = false;
         Support.getInstance().getListenerManager().removeListener(APP_LIFECYCLE_KEYS, this);
-        AccountManager.INSTANCE.getLoginState().removeObserver(getAccountObserver());
+        AccountManager.INSTANCE.getLoginStateLiveData().removeObserver(getAccountObserver());
 
         NTESocketManager.getInstance().disconnect();
         NTESocketManager.getInstance().release(false, true);

@@ -690,10 +690,10 @@ class PublishFlow private constructor() {
         // do a muted "publishRec" profile and a publish already in progress. Each of the last two
         // shows a toast first.
         if (context == null) return true
-        if (ProfileManager.profileHolder.getData().isMuted("publishRec")) {
+        if (ProfileManager.getData().isMuted("publishRec")) {
             ToastUtils.showTextToast(
                 context,
-                ProfileManager.profileHolder.getData().getMutedMsg("publishRec")
+                ProfileManager.getData().getMutedMsg("publishRec")
             )
             return true
         }

@@ -250,8 +250,8 @@ class PublishFlowManager private constructor() {
         if (context == null) {
             return true
         }
-        if (ProfileManager.profileHolder.getProfile().isMuted("publishRec")) {
-            ToastUtils.showText(context, ProfileManager.profileHolder.getProfile().getMutedMsg("publishRec"))
+        if (ProfileManager.getProfile().isMuted("publishRec")) {
+            ToastUtils.showText(context, ProfileManager.getProfile().getMutedMsg("publishRec"))
             return true
         }
         if (PublishHelper.isPublishing()) {
@@ -384,7 +384,7 @@ class PublishFlowManager private constructor() {
         if (context == null) {
             return
         }
-        val gameConfig = ProfileManager.profileHolder.getProfile().gameConfig
+        val gameConfig = ProfileManager.getProfile().gameConfig
         // Without an enabled game config, no picker opens and only a toast is shown.
         if (gameConfig != null && gameConfig.isEnabled) {
             flowStep = 15

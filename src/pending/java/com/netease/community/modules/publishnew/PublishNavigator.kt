@@ -29,8 +29,8 @@ class PublishNavigator {
             context ?: return null
             // The muted check runs before the publishing check, so a muted account sees the mute
             // message.
-            if (ProfileManager.profileHolder.getData().isMuted("publishRec")) {
-                ToastUtils.showToast(context, ProfileManager.profileHolder.getData().getMutedMsg("publishRec"))
+            if (ProfileManager.getData().isMuted("publishRec")) {
+                ToastUtils.showToast(context, ProfileManager.getData().getMutedMsg("publishRec"))
                 return null
             }
 

@@ -10,11 +10,11 @@ class SchoolSearchBean (var collegeName: String? = null,
     /**
      * Maps collegeName and collegeCode to the item name and code. Both may be null.
      */
-    override fun getName(): String? {
+    override val name: String? get() {
         return collegeName
     }
 
-    override fun getCode(): String? {
+    override val code: String? get() {
         return collegeCode
 
     }

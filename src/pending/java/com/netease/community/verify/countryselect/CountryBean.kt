@@ -7,11 +7,11 @@ import com.netease.community.verify.schoolselect.bean.BaseIndexTagBean
  * Open so SelectCountryBean can extend it; IVerifyItem reads regionCode and regionName.
  */
 open class CountryBean(var regionName: String? = null, var regionCode: String? = null) : BaseIndexTagBean(), IVerifyItem {
-    override fun getCode(): String? {
+    override val code: String? get() {
         return regionCode
     }
 
-    override fun getName(): String? {
+    override val name: String? get() {
         return regionName
     }
 }

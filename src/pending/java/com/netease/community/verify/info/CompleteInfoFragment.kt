@@ -110,10 +110,10 @@ class CompleteInfoFragment : BaseVDBFragment<VerifyInfoBinding6>(), ChangeListen
             // Loading stops before the outcome is checked, so the button recovers after both
             // success and failure.
             fragment.binding.submitButton.stopLoading()
-            val profileStore = ProfileManager.profileStore
+            val profileStore = ProfileManager
             // Changes go to a copy, which is then passed to update rather than edited in the
             // store.
-            val copy = profileStore.get().copy()
+            val copy = profileStore.getData().copy()
             val authInfo = copy.authInfo
             authInfo.education = profileEdit.authInfo.education
             authInfo.workplace = profileEdit.authInfo.workplace

@@ -48,11 +48,11 @@ class SchoolAreaView @JvmOverloads constructor(
             schoolCollege?.setValue(education.college)
             schoolMajor?.setValue(education.major)
             schoolStartTime?.setValue(object : IVerifyItem {
-                override fun getCode(): String? {
+                override val code: String? get() {
                     return education.startDate
                 }
 
-                override fun getName(): String? {
+                override val name: String? get() {
                     return education.startDate?.let {
                         // For example, "2020-09" becomes "2020年9月" and "2020-10" becomes
                         // "2020年10月".

@@ -309,7 +309,7 @@ class SpeechFragment : BaseVDBFragment<SpeechChatBinding>() {
                 }
             }
         }
-        AccountManager.getLoginState().observe(viewLifecycleOwner) { state ->
+        AccountManager.loginStateLiveData.observe(viewLifecycleOwner) { state ->
             NTLog.i("SpeechFragment", "loginLiveData: $state")
             // Both false and null count as logged out.
             if (state != true) {

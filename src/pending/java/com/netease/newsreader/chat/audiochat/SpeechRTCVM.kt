@@ -234,7 +234,7 @@ class SpeechRTCVM : BaseViewModel() {
         }
     }
 
-    private fun currentEncPassport() = ProfileManager.getInstance().encPassport
+    private fun currentEncPassport() = ProfileManager.getData().encPassport
 
     private fun appendOrUpdateMessage(
         role: Role,
@@ -371,7 +371,7 @@ class SpeechRTCVM : BaseViewModel() {
         client.sendAuthForDev(
             RtcSocketData.AuthForDev(
                 "",
-                AccountManager.getInstance().passport,
+                AccountManager.getData().passport,
                 botPassport,
                 null,
             )

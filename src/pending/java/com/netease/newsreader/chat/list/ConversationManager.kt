@@ -39,7 +39,7 @@ object ConversationManager {
      * actually changes.
      */
     private val strangerFoldSwitchData = Transformations.distinctUntilChanged(
-        Transformations.map(ProfileManager.getInstance().getProfileLiveData()) { profile: ProfileData ->
+        Transformations.map(ProfileManager.getLiveData()) { profile: ProfileData ->
             profile.strangerFoldSwitch
         }
     )
@@ -49,7 +49,7 @@ object ConversationManager {
 
         strangerFoldSwitchData.observeForever(this::onStrangerFoldSwitchChanged)
 
-        AccountManager.getInstance().getLoginState().observeForever(this::onAccountStateChanged)
+        AccountManager.loginStateLiveData.observeForever(this::onAccountStateChanged)
     }
 
     private fun onChatMapChanged(chatMap: HashMap<String, ChatListItemBean>?) {
@@ -131,7 +131,7 @@ object ConversationManager {
     private fun updateChatLists(chatMap: Map<String, ChatListItemBean>) {
         // The switch is read from the current profile rather than from the observed value, so
         // every caller gets the same grouping.
-        val foldSwitch = ProfileManager.getInstance().getProfile().strangerFoldSwitch == 1
+        val foldSwitch = ProfileManager.getProfile().strangerFoldSwitch == 1
         val (collapsedList, normalList) = if (foldSwitch) {
             chatMap.values.partition { it.chatInfo?.isStranger == true }
         } else {

@@ -174,7 +174,7 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
                 // repeat taps, so a single disconnect triggers at most one login per tap.
                 statusView.setConnectionStatus(IM.ConnectionStatus.CONNECTING)
                 if (isNetworkAvailable()) {
-                    NimController.instance.login(AccountManager.instance.getAccount().nimAccountId, null, null)
+                    NimController.instance.login(AccountManager.getData().nimAccountId, null, null)
                     GalaxyReporter.reportEntrance("账号重连")
                 } else {
                     ToastUtils.makeToastFromResId(clickedView.context, ResourceIds.net_error, 0).show()

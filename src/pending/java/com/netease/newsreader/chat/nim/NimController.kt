@@ -75,14 +75,14 @@ object NimController {
         //当手机网络发生变化的时候，主动尝试登录一次IM
         if ("key_connectivity_change" == s) {
             // A null status from a disabled NIM never equals LOGOUT, so no login is attempted.
-            if (NetworkUtils.isNetworkAvailable() && AccountManager.isLoggedIn && isNIMEnabled() && getLoginStatus2() == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGOUT) {
+            if (NetworkUtils.isNetworkAvailable() && AccountManager.isLogin2() && isNIMEnabled() && getLoginStatus2() == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGOUT) {
                 val accountManager = AccountManager
-                login(accountManager.accountData().nimAccountId, null, null)
+                login(accountManager.getData().nimAccountId, null, null)
             }
         } else if ("key_app_resume" == s) {
             val accountManager = AccountManager
-            if (accountManager.isLoggedIn && isNIMEnabled() && getLoginStatus2() == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGOUT) {
-                login(accountManager.accountData().nimAccountId, null, null)
+            if (accountManager.isLogin2() && isNIMEnabled() && getLoginStatus2() == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGOUT) {
+                login(accountManager.getData().nimAccountId, null, null)
             }
         }
     }
@@ -160,7 +160,7 @@ object NimController {
 
     fun getCurrentPassport(): String {
         // Returns an empty string when the account has no passport.
-        return AccountManager.accountData().passport ?: ""
+        return AccountManager.getData().passport ?: ""
     }
 
     fun getTag(): String {
@@ -216,8 +216,8 @@ object NimController {
             val account = AccountManager
             val s = JsonUtils.toJson(
                 NimTokenInfo(
-                    account.accountData().initId,
-                    account.accountData().token,
+                    account.getData().initId,
+                    account.getData().token,
                     DeviceUtils.imei(),
                     DeviceIdentifier.id()
                 )

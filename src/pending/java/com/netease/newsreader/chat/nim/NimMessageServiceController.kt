@@ -245,7 +245,7 @@ object NimMessageServiceController {
         getMessageService()?.insertMessageToLocal(
             message.toNimMessage(),
             conversionId,
-            AccountManager.getAccountData().nimAccountId,
+            AccountManager.getData().nimAccountId,
             message.sendTime,
             object : V2NIMSuccessCallback<V2NIMMessage> {
                 override fun onSuccess(t: V2NIMMessage?) {
@@ -438,7 +438,7 @@ object NimMessageServiceController {
         val localMessage = InstantMessageBean.newBuilder()
             .messageType(messageType)
             .content(message)
-            .passport(AccountManager.getAccountData().passport)
+            .passport(AccountManager.getData().passport)
             .chatId(chatId)
             .instantChatType(chatType)
             .msgStatus(InstanceMessageStatus.SENDING)

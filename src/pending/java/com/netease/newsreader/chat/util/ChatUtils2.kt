@@ -178,11 +178,11 @@ object ChatUtils2 {
                                 // sees the saved conversation.
                                 NimConversationManager.saveChatListItem(chatListItemBean)
                                 it.myUserInfo?.let { userInfo ->
-                                    val currentProfile = ProfileManager.getCurrentProfile()
+                                    val currentProfile = ProfileManager.getData()
                                     // Only authInfo and verifyInfo are replaced, and only when the
                                     // server sends them. Null fields keep the current profile
                                     // values.
-                                    ProfileManager.updateProfile(
+                                    ProfileManager.update(
                                         currentProfile.copy(
                                             authInfo = userInfo.authInfo ?: currentProfile.authInfo,
                                             verifyInfo = userInfo.verifyInfo
@@ -279,7 +279,7 @@ object ChatUtils2 {
     }
 
     fun getSelfChatUserInfo(): BaseChatUserInfo {
-        val profile = ProfileManager.getCurrentProfile()
+        val profile = ProfileManager.getData()
         // authInfo is always null for the self user built here.
         return BaseChatUserInfo(
             nickConvention = profile.nick,

@@ -164,7 +164,7 @@ object MessageUtils {
               // the group nickname looked up by encrypted passport when it is non-empty and
               // differs.
               if (op.type == 2 || op.type == 4) {
-                if (TextUtils.equals(op.passport, AccountManager.profileHolder.getAccountData().mainAccount)) {
+                if (TextUtils.equals(op.passport, AccountManager.getData().mainAccount)) {
                   //自己,将带自己名字的替换成一个“你”
                   builder.replace(newStart, newEnd, "你")
                   //替换成了“常量”，越界了，需要重置
@@ -185,7 +185,7 @@ object MessageUtils {
               if (spanConfig.clickSpanEnable) {
                 // && binds tighter than ||, so types 1, 3 and 4 are always clickable and type 2
                 // only when the passport is not the current account.
-                if (op.type == 1 || op.type == 3 || op.type == 2 && !TextUtils.equals(op.passport, AccountManager.profileHolder.getAccountData().mainAccount) || op.type == 4
+                if (op.type == 1 || op.type == 3 || op.type == 2 && !TextUtils.equals(op.passport, AccountManager.getData().mainAccount) || op.type == 4
                 ) {
                   builder.setSpan(OperationClickSpan(onSkipCallback, op), newStart, newEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
@@ -797,7 +797,7 @@ object MessageUtils {
         newChatMember.updateTime
       }
 
-      if (TextUtils.equals(encryptPassport(AccountManager.profileHolder.getAccountData().mainAccount), newChatMember.encPassport)) {
+      if (TextUtils.equals(encryptPassport(AccountManager.getData().mainAccount), newChatMember.encPassport)) {
         resultGroupMemberInfoList.add(buildIMUserInfo(groupChatId, justUpdateTime, newChatMember))
       } else {
         //更新群成员
@@ -900,9 +900,9 @@ object MessageUtils {
   }
 
   fun getEncryptedMainAccount(): String {
-    val holder = AccountManager.profileHolder
+    val holder = AccountManager
     // Empty when no main account is logged in.
-    return if (holder.getAccountData().mainAccount == null) "" else Encrypt.getEncryptedParams(holder.getAccountData().mainAccount)
+    return if (holder.getData().mainAccount == null) "" else Encrypt.getEncryptedParams(holder.getData().mainAccount)
   }
 
   fun sendVideoAlbumFile(context: Context, chatId: String, callback: ChatInputListener?, albumFile: AlbumFile) {

@@ -432,7 +432,7 @@ class IMFileTableHelper(context: Context) : BaseTableHelper(context) {
                     val totalSize = cursor.getLong(totalSizeIndex)
                     // Decides whether the conversation is named after the receiver (file sent by
                     // the current account) or the sender.
-                    val isSelf = sender == AccountManager.getAccountData().passport
+                    val isSelf = sender == AccountManager.getData().passport
 
                     // When there is no group name, a private chat falls back to a name. Sent by
                     // self: receiver remark, then receiver name. Otherwise: sender remark, then

@@ -475,7 +475,7 @@ public class NimDbManager {
      */
     static String buildDbFileName() {
         String userKey = IM.getInstance().getUserKey();
-        String nimAccountId = AccountManager.Companion.getAccount().getNimAccountId();
+        String nimAccountId = AccountManager.INSTANCE.getData().getNimAccountId();
         // The NIM account id from AccountManager wins; the IM account id is used only when it is
         // empty.
         String accountId = TextUtils.isEmpty(nimAccountId) ? IM.getInstance().getAccountId() : nimAccountId;
@@ -567,7 +567,7 @@ public class NimDbManager {
             }
             receiveUserName = null;
         } else {
-            userName = ProfileManager.Companion.getProfile().getNick();
+            userName = ProfileManager.INSTANCE.getProfile().getNick();
             receiveUserName = IMFileViewModel.Companion.getReceiveUserName(messageBean.getChatId());
             chatName = "";
             nickRemark = "";

@@ -65,7 +65,7 @@ object ConfigAccount: Serializable {
             if (accountDataYdAccountEncrypt.isEmpty()) {
                 // The property name is not delegated, so this key holds only the old plaintext
                 // value. An empty result means no account was ever saved.
-                val ydAccount = configManager.getValue(ACCOUNT_GROUP, "accountDataYdAccount", "")!!
+                val ydAccount = configManager.getString(ACCOUNT_GROUP, "accountDataYdAccount", "")!!
                 if (ydAccount.isNotEmpty()) {
                     //加密保存成功后移除旧的明文字符串
                     val encryptString = AccountTextUtils.encryptAccountString(ydAccount)
@@ -81,7 +81,7 @@ object ConfigAccount: Serializable {
                 }
                 return ""
             } else {
-                return AccountTextUtils.getAESDecryptedStr(accountDataYdAccountEncrypt)
+                return AccountTextUtils.decryptAccountString(accountDataYdAccountEncrypt)
             }
         }
         set(value) {
@@ -114,7 +114,7 @@ object ConfigAccount: Serializable {
      */
     class StringConfigDelegate(private val config: ConfigStorage) : ReadWriteProperty<Any?, String> {
         override fun getValue(thisRef: Any?, property: KProperty<*>): String =
-                config.getValue(ACCOUNT_GROUP, property.name, "")
+                config.getString(ACCOUNT_GROUP, property.name, "")
 
         override fun setValue(thisRef: Any?, property: KProperty<*>, value: String) {
             config.putString(ACCOUNT_GROUP, property.name, value)

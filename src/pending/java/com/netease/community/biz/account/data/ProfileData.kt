@@ -124,7 +124,7 @@ data class ProfileData(
     fun uiName(): String {
         // The current profile is read from ProfileManager on each call, so the result follows
         // whoever is logged in at that moment.
-        if (this.userId != ProfileManager.profileHolder.get().userId && OneOrTwoChecker.isOneOrTwo(this.followStatus) && (this.clawInfo?.type != 1 || this.clawInfo?.masterUserId != ProfileManager.profileHolder.get().userId)) {
+        if (this.userId != ProfileManager.getData().userId && OneOrTwoChecker.isOneOrTwo(this.followStatus) && (this.clawInfo?.type != 1 || this.clawInfo?.masterUserId != ProfileManager.getData().userId)) {
             if (nickRemark != null) {
                 // An empty remark falls back to the nickname, as does the default "" remark.
                 return emptyToNull(nickRemark!!) ?: nick

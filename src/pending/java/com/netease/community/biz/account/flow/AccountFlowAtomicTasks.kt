@@ -136,7 +136,7 @@ internal object AccountFlowAtomicTasks {
         // Only a masked form of the phone number is logged, and ursToken is kept out of the log
         // line.
         NTLog.i(ACCOUNT_FLOW_TAG, "AccountFlowAtomicTasks - bindNewPhone ${PhoneMasker.mask(phoneNumber)} $ursId $confirmBinding")
-        NTLog.i(ACCOUNT_FLOW_TAG, "bindNewPhone before AccountData:${AccountManager.INSTANCE.accountData.toSimpleStr()}")
+        NTLog.i(ACCOUNT_FLOW_TAG, "bindNewPhone before AccountData:${AccountManager.getData().toSimpleStr()}")
         // suspendCoroutine does not react to cancellation. The coroutine stays suspended until the
         // Volley listener calls back, and every branch below resumes it exactly once.
         return suspendCoroutine { cont ->
@@ -295,7 +295,7 @@ internal object AccountFlowAtomicTasks {
                                     // replaces it. The flag is written only when nonageSwitch
                                     // changes into 1 or 2. For example, going from 0 to 1 stores
                                     // 1, while going from 1 to 1 stores nothing.
-                                    val oldInfo = ProfileManager.INSTANCE.loadedProfile
+                                    val oldInfo = ProfileManager.getData()
                                     // 对未成年人模式特殊处理
                                     if (oldInfo.nonageSwitch != 1
                                         && response.nonageSwitch == 1
@@ -337,7 +337,7 @@ internal object AccountFlowAtomicTasks {
         // The login state is marked on the main thread, and this is the last step of the login
         // flow.
         withContext(Dispatchers.Main) {
-            AccountManager.INSTANCE.updateLoginState(true)
+            AccountManager.updateLoginState(true)
         }
     }
 
@@ -362,7 +362,7 @@ internal object AccountFlowAtomicTasks {
     suspend fun saveAccountData(params: AccountData) {
         // The account data is saved on the main thread, whatever dispatcher the caller uses.
         return withContext(Dispatchers.Main) {
-            AccountManager.INSTANCE.saveAccountData(params)
+            AccountManager.update(params)
         }
     }
 

@@ -72,7 +72,7 @@ object AccountFlowConvertTask {
     suspend fun updateUrsInfoToAccountData(ursAccount: URSAccount): AccountData {
         return withContext(Dispatchers.IO) {
             // Fields not listed keep their values from the current account data.
-            AccountManager.getAccountData().copy(
+            AccountManager.getData().copy(
                     mobile = ursAccount.mobileAccount,
                     token = ursAccount.token,
                     ssn = ursAccount.ssn,

@@ -37,8 +37,8 @@ object AccountFlowDefine {
     fun getNimAccountId(): Flow<Unit> {
         // The pre-flow account is kept apart from the flow's input so step 3 still sees the
         // original value after steps 1 and 2 may have replaced the current account.
-        val oldAccountData = AccountManager.accountData.get()
-        return accountFlowOf(AccountManager.accountData.get())
+        val oldAccountData = AccountManager.getData()
+        return accountFlowOf(AccountManager.getData())
             .getNimAccountIdStep1(AccountFlowAtomicTasks)
             .getNimAccountIdStep2(AccountFlowAtomicTasks)
             .getNimAccountIdStep3(oldAccountData)
@@ -59,7 +59,7 @@ object AccountFlowDefine {
         NTLog.i(accountFlowLogTag(), "oneKeyLogin start")
         // Read when this function is called, before any step runs, so step 6 gets the account as
         // it was before the login changed it.
-        val oldAccountData = AccountManager.accountData.get()
+        val oldAccountData = AccountManager.getData()
         return accountFlowOf(phoneNumber)
             .oneKeyLoginStep1(AccountFlowAtomicTasks)
             .oneKeyLoginStep2(AccountFlowConvertTask)
@@ -83,7 +83,7 @@ object AccountFlowDefine {
         NTLog.i(accountFlowLogTag(), "phoneLogin start")
         // Captured before the steps run so step 6 can compare against, or fall back to, the
         // account that was active before this login.
-        val oldAccountData = AccountManager.accountData.get()
+        val oldAccountData = AccountManager.getData()
         // The phone number and SMS code travel together as one pair into step 1.
         return accountFlowOf(Pair(phoneNumber, smsCode))
             .phoneLoginStep1(AccountFlowAtomicTasks)
@@ -101,7 +101,7 @@ object AccountFlowDefine {
      * 环境变更后重新登录
      */
     fun reLoginForEnvChange(): Flow<Unit> {
-        return accountFlowOf(AccountManager.accountData.get())
+        return accountFlowOf(AccountManager.getData())
             .reLoginForEnvChangeStep1(AccountFlowAtomicTasks)
             .reLoginForEnvChangeStep2(AccountFlowAtomicTasks)
             .reLoginForEnvChangeStep3()

@@ -16,7 +16,7 @@ class ClearOldAndLoginNewWhenSwitchAccount2(
         // stored. The old account is added to the switch list last.
         AccountBizUtils.logOut("FROM_SWITCH_ACCOUNT", oldAccountData)
         AccountFlowAtomicTasks.saveAccountData(newAccountData)
-        ProfileManager.updateProfile(newProfileData)
+        ProfileManager.update(newProfileData)
         AccountFlowAtomicTasks.addSwitchAccountData(oldAccountData)
     }
 }

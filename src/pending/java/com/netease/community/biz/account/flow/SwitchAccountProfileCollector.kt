@@ -13,7 +13,7 @@ internal class SwitchAccountProfileCollector(
         // The result is discarded; the emitted profile is read from ProfileManager afterwards, so
         // this call must come first.
         AccountFlowAtomicTasks.getProfileDataInLoginFlow(value)
-        collector.emit(ProfileManager.getCurrentProfile())
+        collector.emit(ProfileManager.getData())
     }
 
 }

@@ -19,7 +19,7 @@ internal class SwitchAccountResumeCollector(
          * 清理旧账号的数据，登录新账号的数据
          */
         AccountFlowDefine.resumeClearOldAndLoginNewWhenSwitchAccount(
-                previousAccount = AccountManager.getCurrentAccount(), newAccount = data, value
+                previousAccount = AccountManager.getData(), newAccount = data, value
         )
         collector.emit(Unit)
     }

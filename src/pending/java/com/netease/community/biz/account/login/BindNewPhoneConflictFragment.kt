@@ -96,7 +96,7 @@ class BindNewPhoneConflictFragment : BaseVDBFragment<ThemeCardBinding>() {
         }
         "手机号 ${phoneNum} 已被其他账号绑定，若继续绑定，将与原账号解绑".also { binding.statusText.text = it }
 
-        val profileHolder = ProfileManager.profileHolder
+        val profileHolder = ProfileManager
         binding.coverImage.loadImage(conflictData?.boundAccountData?.head)
         binding.replyText.text = conflictData?.boundAccountData?.nick
         // lastAccessTime is read as epoch milliseconds and formatted in the device's default time
@@ -108,8 +108,8 @@ class BindNewPhoneConflictFragment : BaseVDBFragment<ThemeCardBinding>() {
         (conflictData?.boundAccountData?.coinBalance ?: 0).toString().also { binding.nameText.text = it }
 
         // The account that is currently logged in is shown beside the conflicting account.
-        binding.badgeImage.loadImage(profileHolder.get().head)
-        binding.countText.text = profileHolder.get().nick
+        binding.badgeImage.loadImage(profileHolder.getData().head)
+        binding.countText.text = profileHolder.getData().nick
         binding.followButton.setOnClickListener {
             GalaxyReporter.reportPopup("手机号更换绑定冲突弹窗_曝光")
             GalaxyReporter.reportEntrance("手机号更换绑定冲突页_继续绑定")

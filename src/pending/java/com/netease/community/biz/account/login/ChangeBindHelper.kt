@@ -20,42 +20,42 @@ object ChangeBindHelper {
     fun afterChangeBindSuccess(phoneNumber: String, initId: String, token: String) {
         NTLog.i(TAG,"afterChangeBindSuccess phoneNumber:${PhoneMasker.mask(phoneNumber)} initId:$initId")
         ToastUtils.showToast(Core.context(), "绑定成功")
-        ProfileManager.profileState.let {
-            val newProfileData = it.get()
+        ProfileManager.let {
+            val newProfileData = it.getData()
             // If the profile has no mobileChangeBound, this stays null and the change is not
             // counted.
-            val newMobileChangeBound = it.get().mobileChangeBound?.copy(
+            val newMobileChangeBound = it.getData().mobileChangeBound?.copy(
                 lastChangeTime = System.currentTimeMillis(),
-                changeCount = (it.get().mobileChangeBound?.changeCount ?: 0) + 1
+                changeCount = (it.getData().mobileChangeBound?.changeCount ?: 0) + 1
             )
             val maskPhoneNumber = PhoneMasker.mask(phoneNumber)
             NTLog.i(TAG,"afterChangeBindSuccess maskPhoneNumber:$maskPhoneNumber")
             // Only the masked number is stored, encrypted, never the full number.
-            it.set(newProfileData.copy(
+            it.update(newProfileData.copy(
                 mobileChangeBound = newMobileChangeBound,
-                encPhone = AccountTextUtils.encryptAccountString(maskPhoneNumber)
+                boundMobile = AccountTextUtils.encryptAccountString(maskPhoneNumber)
             ))
         }
-        AccountManager.accountState.let {
+        AccountManager.let {
             val newAccount =
-                it.get().copy(token = token,
-                    initID = initId)
-            it.set(newAccount)
+                it.getData().copy(token = token,
+                    initId = initId)
+            it.update(newAccount)
             // Reads encPassport after the profile update above, so the account switch list gets
             // the new account data.
-            SwitchAccountModel.instance.updateAccountData(ProfileManager.profileState.get().encPassport,newAccount)
+            SwitchAccountModel.instance.updateAccountData(ProfileManager.getData().encPassport,newAccount)
         }
         Support.getInstance().cacheProvider.dispatch("KEY_BIND_NEW_PHONE_SUCCESS")
         ProfileRepository.instance.refreshAccount()
     }
 
     fun canChangeBindAtThisMoment(): Boolean {
-        val changeBound = ProfileManager.profileState.get().mobileChangeBound
+        val changeBound = ProfileManager.getData().mobileChangeBound
         val bound = ConfigHelper.instance.globalConfig?.mobileChangeBound
         NTLog.i(TAG,"canChangeBindAtThisMoment $changeBound $bound")
         // A missing count counts as 0, but a missing config gives a limit of 0, so a change is
         // then never allowed.
-        return (ProfileManager.profileState.get().mobileChangeBound?.changeCount
+        return (ProfileManager.getData().mobileChangeBound?.changeCount
             ?: 0) < (ConfigHelper.instance.globalConfig?.mobileChangeBound?.frequencyLimit ?: 0)
     }
 
@@ -69,7 +69,7 @@ object ChangeBindHelper {
         val dayLimit =
             ConfigHelper.instance.globalConfig?.mobileChangeBound?.dayLimit ?: 0
         val lastChangeTime =
-            ProfileManager.profileState.get().mobileChangeBound?.lastChangeTime ?: 0L
+            ProfileManager.getData().mobileChangeBound?.lastChangeTime ?: 0L
         val currentTimeStamp = System.currentTimeMillis()
         // With dayLimit 30, the next change is allowed 30 days of milliseconds after the last one.
         val nextCanChangeTime = lastChangeTime+dayLimit*(24*60*60*1000L)

@@ -275,7 +275,7 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
         PerfTracker.finishKey(PerfTracker.createKey("flow_login"))
         loginSucceeded = true
         // Nonage mode takes precedence over both the switch-account and the normal path.
-        if (ProfileManager.currentProfile.nonageSwitch == 1) {
+        if (ProfileManager.getData().nonageSwitch == 1) {
             startActivity(
                 NonageModeFragment.createIntent(requireContext()),
             )
@@ -285,7 +285,7 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
             GlobalScope.launch(Dispatchers.IO) {
                 AccountFlowDefine.addSwitchAccount(
                     account,
-                    AccountManager.currentAccount
+                    AccountManager.getData()
                 ).collectFlow(onSuccess = {
                     SwitchAccountController.restartToMain(Core.context())
                 }, onError = {
@@ -367,7 +367,7 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
             mainHandler.removeCallbacks(countdownTask)
             // Captured before the flow runs, so onLoginSuccess receives the account that was
             // active before this login.
-            val beforeLoginAccount = AccountManager.currentAccount
+            val beforeLoginAccount = AccountManager.getData()
             PerfTracker.startTransaction("flow.login.submit", PerfTracker.createKey("flow_login"))
             val result = viewModel.verifySmsFlow(phoneNumber, smsCode).runFlowWithResult()
             if (!result.isSuccess()) {
@@ -413,7 +413,7 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
         override fun onLoginButtonClick(onFinish: () -> Unit) {
             showPolicyDialogIfNeeded {
                 lifecycleScope.launch {
-                    val beforeLoginAccount = AccountManager.currentAccount
+                    val beforeLoginAccount = AccountManager.getData()
                     PerfTracker.startTransaction("flow.login.submit", PerfTracker.createKey("flow_login"))
                     // On success the stored last SMS login number and region are cleared. onFinish
                     // is called on both success and error, and on error before the handler runs.

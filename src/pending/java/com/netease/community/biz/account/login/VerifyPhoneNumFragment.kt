@@ -44,7 +44,7 @@ class VerifyPhoneNumFragment : BaseVDBFragment<FragmentVerifyPhoneNumBinding>() 
         }
 
         val maskedMobile =
-            AccountTextUtils.decryptAccountString(ProfileManager.currentProfile().boundMobile)
+            AccountTextUtils.decryptAccountString(ProfileManager.getData().boundMobile)
         binding.titleText.text = "请输入该账号绑定的原手机号 $maskedMobile"
         binding.actionText.setOnClickListener {
             GalaxyReporter.reportEntrance("原手机号验证页_原手机号不可用")

@@ -44,7 +44,7 @@ data class SwitchAccountItemBean(
     }
 
     fun isCurrentAccount(): Boolean {
-        return isSameAccount(accountData, AccountManager.getAccountData())
+        return isSameAccount(accountData, AccountManager.getData())
     }
 
     // 判断 data 是否是此账号的

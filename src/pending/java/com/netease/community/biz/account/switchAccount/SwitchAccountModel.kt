@@ -65,7 +65,7 @@ object SwitchAccountModel {
         val headImg = ProfileManager.profile.head
         val beeNum = ProfileManager.profile.beeId
         val encPassport = ProfileManager.profile.encPassport
-        val currentAccountData = AccountManager.currentAccount
+        val currentAccountData = AccountManager.getData()
         return SwitchAccountItemBean(nickName, beeNum, headImg, encPassport, currentAccountData)
     }
 
@@ -85,7 +85,7 @@ object SwitchAccountModel {
         // Groups are loaded only once a nickname exists, so an account with an incomplete profile
         // is not stored as an entry without a name.
         if (TextUtils.isEmpty(ProfileManager.profile.nick)) {
-            ProfileManager.profileChanges.observeWhile {
+            ProfileManager.getLiveData().observeWhile {
                 refreshIfNicknameSet(it)
             }
         } else {
@@ -94,7 +94,7 @@ object SwitchAccountModel {
 
         // distinctUntilChanged drops snapshots equal to the previous one, so unrelated profile
         // emissions do not republish and resave the groups.
-        ProfileManager.profileChanges.map { toProfileSnapshot(it) }.distinctUntilChanged().observeForever { profile ->
+        ProfileManager.getLiveData().map { toProfileSnapshot(it) }.distinctUntilChanged().observeForever { profile ->
             onProfileChanged(profile)
         }
     }
@@ -134,8 +134,8 @@ object SwitchAccountModel {
             NTLog.i("SwitchAccountModel", "ensureContainAccount skip(no identity):${item.toStringSimple()}")
             return groups
         }
-        // Containment is checked against AccountManager.currentAccount, not item.accountData.
-        val isContain = !findGroupWithAccount(groups, AccountManager.currentAccount).isNullOrEmpty()
+        // Containment is checked against AccountManager.getData(), not item.accountData.
+        val isContain = !findGroupWithAccount(groups, AccountManager.getData()).isNullOrEmpty()
         NTLog.i("SwitchAccountModel", "ensureContainAccount item:${item.toStringSimple()}")
         if (isContain) {
             // Matching entries are replaced with the fresh item so stale names and avatars are
@@ -290,7 +290,7 @@ object SwitchAccountModel {
         publishGroups(currentGroups)
     }
 
-    fun addSwitchAccountData(addRootAccount: AccountData, toAddAccount: AccountData = AccountManager.currentAccount, toAddProfile: ProfileData = ProfileManager.profile) {
+    fun addSwitchAccountData(addRootAccount: AccountData, toAddAccount: AccountData = AccountManager.getData(), toAddProfile: ProfileData = ProfileManager.profile) {
         NTLog.i("SwitchAccountModel", "addSwitchAccountData addRoot[${buildAccountKey(addRootAccount)}] toAdd[${buildAccountKey(toAddAccount)}] toAddProfile:${toAddProfile.nick}")
         val currentItem = SwitchAccountItemBean(toAddProfile.nick, toAddProfile.beeId, toAddProfile.head, toAddProfile.encPassport, toAddAccount)
         val currentGroups = accountGroups.value ?: emptyList()

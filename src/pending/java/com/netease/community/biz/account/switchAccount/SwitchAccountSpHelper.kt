@@ -28,7 +28,7 @@ object SwitchAccountSpHelper {
                         // Saved items have an empty ydAccount, so it is restored by decrypting
                         // encYdAccount; items that already carry one are kept.
                         item.copy(
-                            accountData = item.accountData.copy(ydAccount = AccountTextUtils.getAESDecryptedStr(item.encYdAccount)),
+                            accountData = item.accountData.copy(ydAccount = AccountTextUtils.decryptAccountString(item.encYdAccount)),
                         )
                     else
                         item

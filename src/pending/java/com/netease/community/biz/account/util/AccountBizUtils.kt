@@ -8,6 +8,7 @@ import com.netease.cm.core.log.NTLog
 import com.netease.community.biz.account.AccountManager
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.account.data.AccountData
+import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.biz.account.flow.AccountFlowDefine
 import com.netease.community.biz.account.flow.accountLogTag
 import com.netease.community.biz.account.flow.collectAccountFlow
@@ -29,7 +30,7 @@ object AccountBizUtils {
     fun checkTokenAndGetProfile() {
         // Logs only whether each token is present, never the values.
         accountLogTag().also { tag ->
-            AccountManager.getAccountData().token.also { configToken ->
+            AccountManager.getData().token.also { configToken ->
                 URSdk.getConfig("beta_land").let { config ->
                     NTLog.i(
                         tag,
@@ -81,12 +82,12 @@ object AccountBizUtils {
         currentAccountData: AccountData? = null,
         onFinish: (() -> Unit)? = null
     ) {
-        // Captured before clearAccount so the logout request still carries the old account.
-        val currentData = currentAccountData ?: AccountManager.getAccountData()
+        // Captured before the account is cleared so the logout request still carries the old account.
+        val currentData = currentAccountData ?: AccountManager.getData()
         // Logs mainAccount only when data was passed in; otherwise prints null.
         NTLog.i(accountLogTag(), "AccountBizUtils - logOut from $from ${currentAccountData?.mainAccount}")
-        ProfileManager.clearProfile()
-        AccountManager.clearAccount()
+        ProfileManager.update(ProfileData())
+        AccountManager.update(AccountData())
         AccountManager.updateLoginState(false)
         ConfigDefault.setJoinedHives("")
         ConfigDefault.setHomeTabLastVisited("")
@@ -148,7 +149,7 @@ object AccountBizUtils {
         // The old session is reported and the login state is cleared before re-login; onFinish
         // reports whether the re-login flow succeeded.
         GlobalScope.launch {
-            syncAccountInfo(AccountManager.getAccountData())
+            syncAccountInfo(AccountManager.getData())
             AccountManager.updateLoginState(false)
             AccountFlowDefine.reLoginForEnvChange()
                 .collectAccountFlow({

@@ -80,12 +80,12 @@ class CollectionApi {
             // cached count and the cache key untouched.
             if (ResponseCodeChecker.isSuccessCode(bean)) {
                 // Keep the cached profile's collection count in step with the deletion.
-                ProfileManager.profile.apply {
-                    val collectionCount = get().collectionCount
+                ProfileManager.apply {
+                    val collectionCount = getData().collectionCount
                     // A missing count is treated as 0, and the result is clamped so it never goes
                     // negative: null or 0 gives 0, and 3 gives 2.
                     val newCount = ((collectionCount ?: 0) - 1).coerceAtLeast(0)
-                    set(get().copy(collectionCount = newCount))
+                    update(getData().copy(collectionCount = newCount))
                 }
                 // Each successful deletion stores its id under this same key.
                 Support.getInstance().cacheProvider.put("key_collection_delete", collectionID)

@@ -83,7 +83,7 @@ class CollectionUtils {
                 // delete. A failed call leaves them unchanged.
                 if (ResponseUtils.isSuccess(it)) {
                     // Keep the cached profile's collection count in step, never below zero
-                    with(ProfileManager.store) {
+                    with(ProfileManager) {
                         // A missing count counts as 0, so null becomes 0 - 1 = -1 and is clamped
                         // to 0.
                         update(getData().copy(collectionCount = ((getData().collectionCount ?: 0) - 1).coerceAtLeast(0)))

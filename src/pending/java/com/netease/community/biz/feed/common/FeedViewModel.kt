@@ -89,7 +89,7 @@ class FeedViewModel : BaseViewModel() {
         val param = FollowParams()
         param.followUserId = profileUserId
         param.followStatus = 1
-        param.userId = AccountManager.getAccountInfo().getToken()
+        param.userId = AccountManager.getData().token
         param.gFrom = "信息流列表"
         VolleyManager.addRequest(FollowApi.followUser(context, param, listener))
     }

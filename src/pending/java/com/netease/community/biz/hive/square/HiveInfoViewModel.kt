@@ -183,7 +183,7 @@ class HiveInfoViewModel : BaseViewModel() {
                 // Codes are joined by spaces, for example ["a", "b"] becomes "a b".
                 ConfigDefault.setJoinedHives(data.joinToString(" "))
             }
-            val accountManage = ProfileManager.INSTANCE
+            val accountManage = ProfileManager
             val profile = accountManage.getData() as ProfileData
             // The profile flag tracks only whether any hive is joined.
             profile.setJoinedHive(list.isNotEmpty())

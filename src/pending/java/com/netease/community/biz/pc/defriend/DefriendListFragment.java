@@ -166,7 +166,7 @@ public class DefriendListFragment extends BaseRequestListFragment<DefriendUserBe
                 if (data != null) {
                     // Every successful load writes the profile back to ProfileManager. onResume
                     // later reads the block list from it.
-                    ProfileManager.INSTANCE.updateProfile(data);
+                    ProfileManager.INSTANCE.update(data);
                 }
                 return data;
             }

@@ -302,7 +302,7 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
 
         // Bound to the fragment's lifecycle. The profile balance overwrites the one shown by
         // showData, and a null balance shows as 0.
-        ProfileManager.INSTANCE.getProfileLiveData().observe(this, new Observer<ProfileData>() {
+        ProfileManager.INSTANCE.getLiveData().observe(this, new Observer<ProfileData>() {
             @Override
             public void onChanged(@Nullable ProfileData profileData) {
                 if(profileData.getCoinBalance() != null){

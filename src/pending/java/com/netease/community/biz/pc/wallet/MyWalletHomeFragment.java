@@ -240,7 +240,7 @@ public class MyWalletHomeFragment extends BaseRequestFragment<WalletPageHomeBean
 
         // This observer is bound to the fragment's lifecycle rather than the view's. A profile
         // with no coin balance shows 0.
-        ProfileManager.INSTANCE.getProfileLiveData().observe(this, new Observer<ProfileData>() {
+        ProfileManager.INSTANCE.getLiveData().observe(this, new Observer<ProfileData>() {
             @Override
             public void onChanged(@Nullable ProfileData data) {
                 if (data.getCoinBalance() != null) {

@@ -682,7 +682,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
                                 return null;
                             }
                         })
-                        .setUserId2(AccountManager.INSTANCE.getAccount().getToken())
+                        .setUserId2(AccountManager.INSTANCE.getData().getToken())
                         .setContentId2(bean.getRecommendID())
                         .setGFrom2(presenter.getPageTitle())
                         .build();

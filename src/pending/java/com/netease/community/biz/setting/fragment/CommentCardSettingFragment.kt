@@ -105,9 +105,9 @@ class CommentCardSettingFragment : CardSettingFragment() {
         // Super runs first so the card views and the button are updated before the profile is
         // persisted.
         super.onCardActionResult(cardCode, cardTitle, actionType)
-        val store = ProfileManager.store
+        val store = ProfileManager
         // The cast throws unless the store holds a ProfileData.
-        val profileData = store.get() as ProfileData
+        val profileData = store.getData() as ProfileData
         // Cancelling blanks the code and title to empty strings rather than null. If cardConfig or
         // commentCard is null, there is nothing to clear.
         if (actionType == 2) {
@@ -126,7 +126,7 @@ class CommentCardSettingFragment : CardSettingFragment() {
             profileData.cardConfig?.commentCard?.cardCode = cardCode
         }
         // The whole profile object is saved back, not just the card fields.
-        store.save(profileData)
+        store.update(profileData)
     }
 
     class CommentCardJsonParser : JsonParser<SettingCardListResponseBean> {

@@ -60,7 +60,7 @@ class EditVerifyInfoFragment : BaseVDBFragment<SchoolWorkAreaBinding>() {
                     }
                 })
                 // 审核结果
-                val education = ProfileManager.profileData.current().authInfo?.education
+                val education = ProfileManager.getData().authInfo?.education
                 education?.let { education ->
                     education.authStatus?.toInt()?.let { value ->
                         applyAuthStatus(value)
@@ -78,7 +78,7 @@ class EditVerifyInfoFragment : BaseVDBFragment<SchoolWorkAreaBinding>() {
 
                 binding.workText.isEnabled = binding.workArea.isComplete()
                 // 审核结果
-                val workplace = ProfileManager.profileData.current().authInfo?.workplace
+                val workplace = ProfileManager.getData().authInfo?.workplace
                 workplace?.let { workplace ->
                     workplace.authStatus?.toInt()?.let { value ->
                         applyAuthStatus(value)
@@ -100,11 +100,11 @@ class EditVerifyInfoFragment : BaseVDBFragment<SchoolWorkAreaBinding>() {
         // Only the area matching verifyType is shown, but both are filled. Each gets a copy, so
         // edits do not replace fields on the cached profile's own objects.
         binding.schoolArea.setVisible(verifyType == VerifyType.EDUCATION)
-        val education = ProfileManager.profileData.current().authInfo?.education?.copy()
+        val education = ProfileManager.getData().authInfo?.education?.copy()
         binding.schoolArea.initData(education)
 
         binding.workArea.setVisible(verifyType == VerifyType.WORK)
-        val workplace = ProfileManager.profileData.current().authInfo?.workplace?.copy()
+        val workplace = ProfileManager.getData().authInfo?.workplace?.copy()
         binding.workArea.bindWorkplace(workplace)
 
         // schoolText closes the page and workText submits.
@@ -188,13 +188,13 @@ class EditVerifyInfoFragment : BaseVDBFragment<SchoolWorkAreaBinding>() {
             showLoading(false)
 
             // 本地资料同步为提交内容，审核状态置为 1
-            val profile = ProfileManager.profileData.current().copy()
+            val profile = ProfileManager.getData().copy()
             if (verifyType == VerifyType.EDUCATION) {
                 profile.authInfo.education = profileEdit.authInfo.education?.apply { authStatus = 1 }
             } else if (verifyType == VerifyType.WORK) {
                 profile.authInfo.workplace = profileEdit.authInfo.workplace?.apply { authStatus = 1 }
             }
-            ProfileManager.profileData.update(profile)
+            ProfileManager.update(profile)
 
             if (success) {
                 // 上传成功

@@ -126,7 +126,7 @@ public class MessageCenterBadgeSettingDialog extends BaseBottomSheetFragment {
         // take 1 for number and 0 for dot. Without a NotifyStyle, only the manager and the badge
         // are updated.
         MessageStatusManager.getInstance().setNumberBadge(statusAttr, isBadge);
-        ProfileHolder ph = ProfileManager.INSTANCE;
+        ProfileHolder<ProfileData> ph = ProfileManager.INSTANCE;
         ProfileData profile = (ProfileData) ph.getData();
 
         MessageBadgeHelper.refreshBadge(statusAttr, profile);

@@ -107,9 +107,9 @@ class RecCardSettingFragment : CardSettingFragment() {
 
     override fun onCardActionResult(code: String?, title: String?, actionType: Int) {
         super.onCardActionResult(code, title, actionType)
-        val store = ProfileManager.profileStore
-        // store.current() must be a ProfileData; the cast throws otherwise.
-        val data: ProfileData = store.current() as ProfileData
+        val store = ProfileManager
+        // store.getData() must be a ProfileData; the cast throws otherwise.
+        val data: ProfileData = store.getData() as ProfileData
         // 类型 2 时清空卡片标题和编码
         if (actionType == 2) {
             data.cardConfig?.readerCard?.cardTitle = ""

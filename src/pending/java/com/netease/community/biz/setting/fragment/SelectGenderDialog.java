@@ -105,7 +105,7 @@ public class SelectGenderDialog extends BaseBottomSheetFragment {
      */
     private static void saveGender(int gender, boolean succeed, String error) {
         if (succeed) {
-            ProfileHolder ph = ProfileManager.INSTANCE;
+            ProfileHolder<ProfileData> ph = ProfileManager.INSTANCE;
             ProfileData profile = (ProfileData) ph.getData();
             profile.setGender(gender);
             ph.setData(profile);

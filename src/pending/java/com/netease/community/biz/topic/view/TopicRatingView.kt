@@ -109,8 +109,8 @@ class TopicRatingView @JvmOverloads constructor(context: Context, attrs: Attribu
      * scoreValue is reported.
      */
     private fun onScoreItemClick(v: TopicRatingScoreItemView, i: Int) {
-        if (ProfileManager.profile.data.isMuted("publishRec")) {
-            ToastUtils.showToast(Core.context(), ProfileManager.profile.data.getMutedMsg("publishRec"))
+        if (ProfileManager.getData().isMuted("publishRec")) {
+            ToastUtils.showToast(Core.context(), ProfileManager.getData().getMutedMsg("publishRec"))
             return
         }
         if (i > 0) {
@@ -169,8 +169,8 @@ class TopicRatingView @JvmOverloads constructor(context: Context, attrs: Attribu
     // 手指离开 需要恢复一下状态之类的.
     private fun finishSelect() {
         // A muted user's drag is wiped and no score is reported.
-        if (ProfileManager.profile.data.isMuted("publishRec")) {
-            ToastUtils.showToast(Core.context(), ProfileManager.profile.data.getMutedMsg("publishRec"))
+        if (ProfileManager.getData().isMuted("publishRec")) {
+            ToastUtils.showToast(Core.context(), ProfileManager.getData().getMutedMsg("publishRec"))
             clearSelectScore()
             return
         }

@@ -216,7 +216,7 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
         // The observer from a previous bind is dropped so that rebinding this view does not stack
         // observers on the profile LiveData.
         if (profileObserver != null) {
-            ProfileManager.instance.getLiveData().removeObserver(profileObserver);
+            ProfileManager.INSTANCE.getLiveData().removeObserver(profileObserver);
         }
 
         String expertDesc = null;
@@ -229,13 +229,13 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
         }
         // An observer is registered only when the expert uid equals the signed-in profile's user
         // id. It is tied to lifecycleOwner.
-        if (expertUid != null && TextUtils.equals(expertUid, ProfileManager.instance.getProfile().getUserId())) {
+        if (expertUid != null && TextUtils.equals(expertUid, ProfileManager.INSTANCE.getProfile().getUserId())) {
             profileObserver = new Observer<ProfileData>() {
                 @Override
                 public void onChanged(@NonNull ProfileData profileData) {
                 }
             };
-            ProfileManager.instance.getLiveData().observe(lifecycleOwner, profileObserver);
+            ProfileManager.INSTANCE.getLiveData().observe(lifecycleOwner, profileObserver);
         }
 
         // This must run before setExpertFollowView, because updateFollowViewLayout reads

@@ -150,9 +150,9 @@ class CoverPreviewFragment : BaseVDBFragment<ImageCardBinding3>() {
         // not duplicated when the view is recreated.
         coverSource.cropRatio.observe(viewLifecycleOwner) { onCropRatioChanged(it) }
         coverSource.bitmap.observe(viewLifecycleOwner) { onCoverBitmapChanged(it) }
-        val profileHolder = ProfileManager.profileHolder
-        binding3.image.loadImage(profileHolder.get().head)
-        binding3.titleText.text = profileHolder.get().nick
+        val profileHolder = ProfileManager
+        binding3.image.loadImage(profileHolder.getData().head)
+        binding3.titleText.text = profileHolder.getData().nick
     }
 
     private fun showCurrentBitmap() {

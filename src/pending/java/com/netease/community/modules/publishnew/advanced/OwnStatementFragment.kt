@@ -74,7 +74,7 @@ class OwnStatementFragment : BaseVDBFragment<OwnStatementBinding>(), PanelListen
         // Defaults to today, then the profile's real IP location, then its plain IP location, and
         // "" if both are empty.
         ownDate = TimeUtils.today()
-        val profileHolder = ProfileManager.profileHolder
+        val profileHolder = ProfileManager
         ownLocation = (profileHolder.getData() as ProfileData).realIpLocation.emptyToNull()
             ?: (profileHolder.getData() as ProfileData).ipLocation.emptyToNull()
             ?: ""

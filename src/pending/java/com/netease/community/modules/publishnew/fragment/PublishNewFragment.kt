@@ -708,7 +708,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             if (resultBean.isModify != 1) {
                 // With the feature switched off, any incoming draw-prize info is dropped after a
                 // toast.
-                if (!ProfileManager.instance.showWelreVio) {
+                if (!ProfileManager.getData().showWelreVio) {
                     ToastUtils.showToastFromRes(Core.context(), R.string.biz_draw_prize_disable_invalid);
                     viewModel.welreVioInfo.setValue(null);
                     return;
@@ -1184,12 +1184,12 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         GalaxyReporter.reportEntrance("发布页_创作互动内容")
         // Both checks read the same gameConfig. A generating game is reported before the limit, so
         // only the generating tip shows when both hold.
-        val gameConfig: GameConfig? = (ProfileManager.holder.getData() as ProfileData).gameConfig
+        val gameConfig: GameConfig? = (ProfileManager.getData() as ProfileData).gameConfig
         if (gameConfig != null && gameConfig.isGenerating) {
             ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_game_generating_tip)
             return
         }
-        val limitConfig: GameConfig? = (ProfileManager.holder.getData() as ProfileData).gameConfig
+        val limitConfig: GameConfig? = (ProfileManager.getData() as ProfileData).gameConfig
         if (limitConfig != null && limitConfig.isLimited) {
             ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_game_generate_limit_tip)
             return
@@ -2166,7 +2166,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         val isEditMode = PublishFlowManager.getInstance().isEditMode()
         val noMedia = PublishMediaManager.getInstance().mediaList.isEmpty()
         val text2MediaType = viewModel.text2MediaInfo?.mediaType
-        val gameConfig = ProfileManager.currentProfile().gameConfig
+        val gameConfig = ProfileManager.getData().gameConfig
         // The entry shows only when a game config exists and is enabled, the media type is "img",
         // this is not edit mode, at least one media item exists, and no text-to-media type is set.
         val visible = gameConfig != null && gameConfig.isEnabled && mediaType == "img" &&
@@ -2555,7 +2555,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // This button gets a larger 15 dp touch expansion.
         expandTouchArea(binding.bizPublishExpendBtnOut, dpToPxRounded(15))
         // Official-verified accounts never see the anonymous checkbox.
-        binding.bizPublishAnonymousCheckbox.visibility = if (ProfileManager.getCurrentProfile().authInfo.isOfficialVerified()) (View.GONE) else (View.VISIBLE)
+        binding.bizPublishAnonymousCheckbox.visibility = if (ProfileManager.getData().authInfo.isOfficialVerified()) (View.GONE) else (View.VISIBLE)
         binding.bizPublishAnonymousCheckbox.setOnClickListener { view2 -> onAnonymousClick(this@PublishNewFragment, view2) }
         binding.imageTextHeader.setOnClickListener { view2 -> onAdvancedSettingsClick(this@PublishNewFragment, view2) }
         binding.imageTextPicture.setOnClickListener { view2 -> onDeclarationClick(this@PublishNewFragment, view2) }
@@ -3752,10 +3752,10 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // The collection tag needs at least one collection, and the draw-prize tag needs
         // showWelreVio. Because of &&, those tags are not consumed when the first condition
         // fails.
-        val showCollectionTag = (ProfileManager.getProfileData().collectionCount ?: 0) > 0 &&
+        val showCollectionTag = (ProfileManager.getData().collectionCount ?: 0) > 0 &&
                 PublishTagUtils.shouldShowNewTag("ADD_TO_COLLECTION", 1)
         val showCommentRewardTag = PublishTagUtils.consumeNewTag("ADD_COMMENT_REWARD")
-        val showWelreVioTag = ProfileManager.getProfileData().showWelreVio &&
+        val showWelreVioTag = ProfileManager.getData().showWelreVio &&
                 PublishTagUtils.consumeNewTag("ADD_DRAW_PRIZE")
         if (showCollectionTag) {
             viewModel.collectionNewTag.value = true
@@ -3892,7 +3892,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
      */
     private fun onSubmitClick(key: Boolean, view: View) {
         showMoreTools()
-        val hasCollection = (ProfileManager.getProfileData().collectionCount ?: 0) > 0
+        val hasCollection = (ProfileManager.getData().collectionCount ?: 0) > 0
         if (hasCollection) {
             PublishTagUtils.consumeNewTag("ADD_TO_COLLECTION")
         }

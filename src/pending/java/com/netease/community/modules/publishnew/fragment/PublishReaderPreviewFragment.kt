@@ -570,10 +570,10 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
             ip = MemoryCache2.getString("KEY_PUBLISH_SETTING_IP_ADDRESS_B4_EDIT")
                 ?.let { if ("#" == it) null else it } ?: ""
         } else if (data.ipSwitch == 1) {
-            ip = emptyToNull(ProfileManager.INSTANCE.getProfile().realIpLocation)
+            ip = emptyToNull(ProfileManager.getProfile().realIpLocation)
                 ?: "IP未知"
         } else {
-            val holder = ProfileManager.INSTANCE
+            val holder = ProfileManager
             // For any other ipSwitch, the location is shown only when the real and displayed
             // locations match. Otherwise ip stays empty.
             if (holder.getProfile().realIpLocation == holder.getProfile().ipLocation) {

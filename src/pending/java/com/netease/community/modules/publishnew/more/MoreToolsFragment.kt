@@ -84,8 +84,8 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
 
     private fun bindCollectionSection() {
         // A null collectionCount counts as 0, which hides the row and its divider.
-        ViewUtils.setVisible(binding.moreCollection, (ProfileManager.get().collectionCount ?: 0) > 0)
-        ViewUtils.setVisible(binding.collectionDivider, (ProfileManager.get().collectionCount ?: 0) > 0)
+        ViewUtils.setVisible(binding.moreCollection, (ProfileManager.getData().collectionCount ?: 0) > 0)
+        ViewUtils.setVisible(binding.collectionDivider, (ProfileManager.getData().collectionCount ?: 0) > 0)
         ViewUtils.setVisible(binding.selectedCollection, collectionVisible == true)
         binding.cancelCollection.setImageClickListener(::onCollectionDeleteClick)
         binding.moreCollection.setOnClickListener(::onAddCollectionClick)
@@ -100,8 +100,8 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
     }
 
     private fun bindGroupSection() {
-        ViewUtils.setVisible(binding.moreGroup, ProfileManager.get().groupCreatedTotal > 0)
-        ViewUtils.setVisible(binding.groupDivider, ProfileManager.get().groupCreatedTotal > 0)
+        ViewUtils.setVisible(binding.moreGroup, ProfileManager.getData().groupCreatedTotal > 0)
+        ViewUtils.setVisible(binding.groupDivider, ProfileManager.getData().groupCreatedTotal > 0)
         binding.cancelGroup.setImageClickListener(::onGroupChatDeleteClick)
         binding.moreGroup.setOnClickListener(::onGroupChatClick)
     }
@@ -277,7 +277,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
         }
         // Any value other than 1 opens the privacy dialog instead. The panel stays open and the
         // listener is not called.
-        if (ProfileManager.get().chatPrivacySwitch != 1) {
+        if (ProfileManager.getData().chatPrivacySwitch != 1) {
             StandardCornerDialog.newBuilder()
                 .setTitle(Core.context().getString(ResourceIds.biz_publish_private_chat_privacy_dialog_title))
                 .setSubTitle(Core.context().getString(ResourceIds.biz_publish_private_chat_privacy_dialog_sub_title))
@@ -371,7 +371,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
             return
         }
 
-        if (ProfileManager.get().isMuted("giftReward")) {
+        if (ProfileManager.getData().isMuted("giftReward")) {
             ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_add_comment_reward_muted_disable)
             return
         }

@@ -231,7 +231,7 @@ class PicSelectFragment : BaseVDBFragment<PublishFragmentBinding5>() {
 
         override val spacing = 18
 
-        override val isFinishOnSelect = ProfileManager.getProfileData()?.gameConfig?.isEnabled == true
+        override val isFinishOnSelect = ProfileManager.getData()?.gameConfig?.isEnabled == true
 
         override val validator: ClickCallback<List<AlbumFile>, () -> Boolean, () -> Boolean, Unit> =
             ClickCallback { selectList, onPositiveClick, onNegativeClick ->

@@ -273,7 +273,7 @@ object PublishQueueManager {
         addListener(PublishResultNotifier)
 
         // 在类加载时注册登录状态监听
-        AccountManager.loginState.observeForever(loginObserver)
+        AccountManager.loginStateLiveData.observeForever(loginObserver)
     }
 
 

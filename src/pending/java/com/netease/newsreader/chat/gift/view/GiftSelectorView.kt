@@ -693,12 +693,12 @@ class GiftSelectorView(
                 if ((giftListResponse?.data?.coinBalance ?: 0L) >= 0L) {
                     tXTConinBalance = giftListResponse?.data?.coinBalance
                     // 同步本地缓存的余额
-                    ProfileManager.getProfileData().setCoinBalance(giftListResponse?.data?.coinBalance)
+                    ProfileManager.getData().setCoinBalance(giftListResponse?.data?.coinBalance)
                 } else {
-                    tXTConinBalance = ProfileManager.getProfileData().coinBalance
+                    tXTConinBalance = ProfileManager.getData().coinBalance
                 }
             }else{
-                tXTConinBalance = ProfileManager.getProfileData().coinBalance
+                tXTConinBalance = ProfileManager.getData().coinBalance
             }
             // INVISIBLE rather than GONE keeps the icon's space in the layout when logged out.
             diamondTotalIcon!!.visibility = View.VISIBLE

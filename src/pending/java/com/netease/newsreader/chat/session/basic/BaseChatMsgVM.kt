@@ -525,7 +525,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                     )
 
                     val isOwner = TextUtils.equals(
-                        AccountManager.INSTANCE.getData().mainAccount,
+                        AccountManager.getData().mainAccount,
                         itemData.senderId
                     )
 
@@ -634,18 +634,18 @@ abstract class BaseChatMsgVM : BaseViewModel() {
             BaseChatMsgPopupWindow.ItemType.RELAY -> {
                 hideSoftInput(activity)
                 if (itemData.chatType == InstantChatType.PRIVATE.value()) {
-                    if (ProfileManager.INSTANCE.getData().isMuted("privateChat")) {
+                    if (ProfileManager.getData().isMuted("privateChat")) {
                         ToastUtils.showToast(
                             Core.context(),
-                            ProfileManager.INSTANCE.getData().getMutedMsg("privateChat")
+                            ProfileManager.getData().getMutedMsg("privateChat")
                         )
                         return
                     }
                 } else if (itemData.chatType == InstantChatType.GROUP.value()) {
-                    if (ProfileManager.INSTANCE.getData().isMuted("groupChat")) {
+                    if (ProfileManager.getData().isMuted("groupChat")) {
                         ToastUtils.showToast(
                             Core.context(),
-                            ProfileManager.INSTANCE.getData().getMutedMsg("groupChat")
+                            ProfileManager.getData().getMutedMsg("groupChat")
                         )
                         return
                     }
@@ -785,9 +785,9 @@ abstract class BaseChatMsgVM : BaseViewModel() {
         disableOperations: Boolean
     ) {
         val canRecall = (msg.msgId > 0
-                && msg.senderId == AccountManager.INSTANCE.getData().mainAccount)
+                && msg.senderId == AccountManager.getData().mainAccount)
 
-        val canQuote = !(TextUtils.equals(AccountManager.INSTANCE.getData().mainAccount, msg.senderId)
+        val canQuote = !(TextUtils.equals(AccountManager.getData().mainAccount, msg.senderId)
                 && msg.msgId <= 0 || disableOperations || msg.chatType == InstantChatType.SYSTEM.value())
 
         // 判定是否在撤回时间限内

@@ -306,7 +306,7 @@ public class InstantMessageBean implements IPatchBean, IGsonBean {
             if (cardContentBean instanceof InstantMessageContentBean.Card) {
                 // The card wording depends on whether the logged-in main account sent the message.
                 contentSketch = ((InstantMessageContentBean.Card) cardContentBean)
-                        .getSketch(AccountManager.Companion.getInstance().getMainAccount().equals(senderId));
+                        .getSketch(AccountManager.INSTANCE.getData().getMainAccount().equals(senderId));
             }
         } else if (InstantMessageType.isType(getMsgType(), InstantMessageType.TEXT)) {
             IContentBean cardContentBean = getContentBean();

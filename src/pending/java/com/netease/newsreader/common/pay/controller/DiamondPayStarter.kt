@@ -127,12 +127,12 @@ class DiamondPayStarter {
          */
         fun onPaySuccess(businessType: String?, orderInfoBean: NGCommonQueryOrderResponse.OrderInfoBean?) {
             // 更新本地余额
-            with(ProfileManager.INSTANCE) {
+            with(ProfileManager) {
                 val newData = getProfile().copy()
                 // When the order carries no balance, the local balance is set to 0 rather than
                 // left as it was.
                 newData.coinBalance = orderInfoBean?.coinBalance ?: 0
-                setProfile(newData)
+                update(newData)
             }
 
             // 发送余额支付成功消息事件
@@ -163,10 +163,10 @@ class DiamondPayStarter {
                     // the dialog.
                     if (status == PayStatus.SUCCESS) {
                         // 更新本地余额
-                        with(ProfileManager.INSTANCE) {
+                        with(ProfileManager) {
                             val newData = getProfile().copy()
                             newData.coinBalance = orderInfoBean?.coinBalance ?: 0
-                            setProfile(newData)
+                            update(newData)
                         }
 
                         // Success is reported through onOrderRefreshed, and failure through

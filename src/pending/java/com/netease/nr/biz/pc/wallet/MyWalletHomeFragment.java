@@ -140,7 +140,7 @@ public class MyWalletHomeFragment extends BaseRequestFragment<WalletPageHomeBean
         }
         // This observer and showCoinBalance write the same view, so whichever runs last decides
         // the shown coin count. A null coin balance is shown as 0.
-        ProfileManager.INSTANCE.getProfileLiveData().observe(this, new Observer<ProfileData>() {
+        ProfileManager.INSTANCE.getLiveData().observe(this, new Observer<ProfileData>() {
             @Override
             public void onChanged(@Nullable ProfileData data) {
                 if (data.getCoinBalance() != null) {

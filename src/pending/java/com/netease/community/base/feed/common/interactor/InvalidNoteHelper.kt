@@ -62,12 +62,12 @@ object InvalidNoteHelper {
     fun reduceCollectionCount(count: Long?) {
         // Subtracts count from collectionCount, floored at 0 (3 minus 5 gives 0); a null count
         // subtracts nothing, and a null favInfo stays null.
-        ProfileManager.profileHolder.set(
-            ProfileManager.profileHolder.get().copy(
-                favInfo = ProfileManager.profileHolder.get().favInfo?.copy(
+        ProfileManager.update(
+            ProfileManager.getData().copy(
+                favInfo = ProfileManager.getData().favInfo?.copy(
                     collectionCount = max(
                         0L,
-                        (ProfileManager.profileHolder.get().favInfo?.collectionCount ?: 0L) - (count
+                        (ProfileManager.getData().favInfo?.collectionCount ?: 0L) - (count
                             ?: 0L)
                     )
                 )
@@ -79,11 +79,11 @@ object InvalidNoteHelper {
      * Same as reduceCollectionCount but for recCount: floored at 0, null count subtracts nothing.
      */
     fun reduceRecCount(count: Long?) {
-        ProfileManager.profileHolder.set(
-            ProfileManager.profileHolder.get().copy(
-                favInfo = ProfileManager.profileHolder.get().favInfo?.copy(
+        ProfileManager.update(
+            ProfileManager.getData().copy(
+                favInfo = ProfileManager.getData().favInfo?.copy(
                     recCount = max(
-                        0L, (ProfileManager.profileHolder.get().favInfo?.recCount ?: 0L) - (count ?: 0L)
+                        0L, (ProfileManager.getData().favInfo?.recCount ?: 0L) - (count ?: 0L)
                     )
                 )
             )

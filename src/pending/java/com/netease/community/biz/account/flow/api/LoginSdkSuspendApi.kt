@@ -83,7 +83,7 @@ object LoginSdkSuspendApi {
          * Checks the signed-in account's token with URS.
          */
         suspend fun checkToken(): URSAccount {
-            val token = AccountManager.getAccountData().token
+            val token = AccountManager.getData().token
             return call({ code, msg -> SimpleCodeMsgException(code, msg) }) {
                 it.requestCheckToken(LoginOptions.AccountType.MOBILE, token)
             } as? URSAccount ?: throw UrsResponseEmptyException()

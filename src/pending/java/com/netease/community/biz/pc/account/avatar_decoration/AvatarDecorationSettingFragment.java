@@ -126,7 +126,7 @@ public class AvatarDecorationSettingFragment extends BaseRequestFragment<NGAvata
         eventGroup = new MediaPublishAdapter(getContext(), parent.findViewById(R.id.group_event), bean -> onEventSelected(bean));
         nftGroup = new MediaPublishAdapter(getContext(), parent.findViewById(R.id.group_nft), bean -> onNftSelected(bean));
         backgroundImage = (NTESImageView2) getView().findViewById(R.id.container_bg);
-        ProfileManager.instance.getProfileLiveData().observe(this, new Observer<ProfileData>() {
+        ProfileManager.INSTANCE.getLiveData().observe(this, new Observer<ProfileData>() {
             @Override
             public void onChanged(ProfileData profileData) {
                 // Pending runs are not removed here, so each profile change within one second
@@ -177,7 +177,7 @@ public class AvatarDecorationSettingFragment extends BaseRequestFragment<NGAvata
      * pendant. The night URL is not copied, so previews built from it carry no night variant.
      */
     private AvatarDecorationBean buildCurrentDecoration(){
-        ProfileData profileData = ProfileManager.instance.getProfileData();
+        ProfileData profileData = ProfileManager.INSTANCE.getData();
         if (profileData == null || profileData.getPendant() == null){
             return null;
         }
@@ -195,7 +195,7 @@ public class AvatarDecorationSettingFragment extends BaseRequestFragment<NGAvata
      */
     private AvatarInfoBean buildAvatarInfo(AvatarDecorationBean decoration){
         AvatarInfoBean avatarInfo = new AvatarInfoBean();
-        avatarInfo.setHead(ProfileManager.instance.getProfileData().getHead());
+        avatarInfo.setHead(ProfileManager.INSTANCE.getData().getHead());
         if (decoration != null) {
             avatarInfo.setHeadRound(decoration.getPendantUrl());
             avatarInfo.setHeadNightRound(decoration.getPendantNightUrl());
@@ -288,7 +288,7 @@ public class AvatarDecorationSettingFragment extends BaseRequestFragment<NGAvata
                 // first load that is null and nothing changes.
                 updateOwnership(decoration.getVipPendantList(), decoration.getActivePendantList(), decoration.getNftPendantList());
                 // Must be non-null, because it is used below without a check.
-                ProfileData profileData = ProfileManager.instance.getProfileData();
+                ProfileData profileData = ProfileManager.INSTANCE.getData();
                 AvatarDecorationBean pendant = null;
                 if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("pendantId"))) {
                     selectedPendantId = getArguments().getString("pendantId");

@@ -50,7 +50,7 @@ import util.StringUtils;
 
 import api.RequestFactory;
 
-import profile.ProfileStore;
+import profile.ProfileHolder;
 
 import listener.ResponseListener;
 
@@ -104,7 +104,7 @@ public class SmallTailSettingFragment extends BaseFragment implements DevicesGro
    }
 
    private String getUserNick() {
-      return ProfileManager.store.getData().getNick();
+      return ProfileManager.INSTANCE.getData().getNick();
    }
 
    private AvatarInfoBean buildAvatarInfo() {
@@ -164,7 +164,7 @@ public class SmallTailSettingFragment extends BaseFragment implements DevicesGro
    }
 
    private String getSelfDefineTail() {
-      return ProfileManager.store.getData().getSelfDefineDevice();
+      return ProfileManager.INSTANCE.getData().getSelfDefineDevice();
    }
 
    private String getPersonalLabel() {
@@ -182,7 +182,7 @@ public class SmallTailSettingFragment extends BaseFragment implements DevicesGro
     */
    private void selectCurrentTailType() {
       String type;
-      if (ProfileManager.store.getData().isShowCommentTail()) {
+      if (ProfileManager.INSTANCE.getData().isShowCommentTail()) {
          type = "1";
       } else if (AppCommon.get().getUserCenter().getUserInfo().isShowCommentAuth()) {
          type = "-2";
@@ -366,7 +366,7 @@ public class SmallTailSettingFragment extends BaseFragment implements DevicesGro
                         String code = response.getCode();
                         switch(code) {
                         case "0":
-                           ProfileStore store = ProfileManager.store;
+                           ProfileHolder<ProfileData> store = ProfileManager.INSTANCE;
                            ProfileData data = (ProfileData)store.getData();
                            // The new show type goes into the profile store only on code "0", so
                            // buildTailText and selectCurrentTailType read the saved value

@@ -62,10 +62,10 @@ class FavoriteRecFeedLoadNetUseCase(context: Context?, dispatcher: ActionDispatc
 
         // 使用 favRecCount 更新数据
         if (type == FeedNetRequestType.AUTO_REFRESH || type == FeedNetRequestType.MANUAL_REFRESH) {
-            // Throws if no profile is loaded. On a refresh favRecCount takes the response value,
-            // which is null when the response is null; a null favInfo stays null.
-            ProfileManager.loadedProfile!!.let {
-                ProfileManager.loadedProfile = it.copy(favInfo = it.favInfo?.copy(favRecCount = response?.favRecCount))
+            // On a refresh favRecCount takes the response value, which is null when the response
+            // is null; a null favInfo stays null.
+            ProfileManager.getData().let {
+                ProfileManager.update(it.copy(favInfo = it.favInfo?.copy(favRecCount = response?.favRecCount)))
             }
         }
 

@@ -36,7 +36,7 @@ class PrivateRecFragment : BaseVDBFragment<ImageTextBinding>() {
 
         // Observed with the view lifecycle so that updates stop once the view is destroyed and
         // binding is no longer touched.
-        ProfileManager.getProfileLiveData().observe(viewLifecycleOwner) {
+        ProfileManager.getLiveData().observe(viewLifecycleOwner) {
             updatePrivacyCount(it)
         }
     }

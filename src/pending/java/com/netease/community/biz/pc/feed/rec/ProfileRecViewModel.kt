@@ -14,27 +14,27 @@ class ProfileRecViewModel : BaseViewModel() {
     companion object {
         // 删除隐私种草后，隐私种草数 -1，最少为 0
         fun decrementPrivacyRecCount() {
-            val store = ProfileManager.profileStore
+            val store = ProfileManager
             // A missing count counts as 0. The result is clamped so it never goes negative: 0 or
             // null becomes -1, which is stored as 0.
-            val privacyRecCount = (store.current().privacyRecCount ?: 0L) - 1L
-            store.update(store.current().copy(privacyRecCount = privacyRecCount.coerceAtLeast(0L)))
+            val privacyRecCount = (store.getData().privacyRecCount ?: 0L) - 1L
+            store.update(store.getData().copy(privacyRecCount = privacyRecCount.coerceAtLeast(0L)))
         }
 
         // 收藏数 +1
         fun incrementCollectionCount() {
-            val store = ProfileManager.profileStore
+            val store = ProfileManager
             // A missing collection count counts as 0, so the first increment stores 1.
-            val collectionCount = (store.current().collectionCount ?: 0) + 1
-            store.update(store.current().copy(collectionCount = collectionCount))
+            val collectionCount = (store.getData().collectionCount ?: 0) + 1
+            store.update(store.getData().copy(collectionCount = collectionCount))
         }
 
         // 隐私种草数 +1
         fun incrementPrivacyRecCount() {
-            val store = ProfileManager.profileStore
+            val store = ProfileManager
             // A missing privacy count counts as 0, so the first increment stores 1.
-            val privacyRecCount = (store.current().privacyRecCount ?: 0L) + 1L
-            store.update(store.current().copy(privacyRecCount = privacyRecCount))
+            val privacyRecCount = (store.getData().privacyRecCount ?: 0L) + 1L
+            store.update(store.getData().copy(privacyRecCount = privacyRecCount))
         }
     }
 

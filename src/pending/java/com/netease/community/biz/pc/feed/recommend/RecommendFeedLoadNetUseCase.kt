@@ -28,7 +28,7 @@ class RecommendFeedLoadNetUseCase(context: Context?, dispatcher: ActionDispatche
             NameValuePair("offset", offset.toString()),
         )
         // 存入userId参数（空为当前用户）
-        if (ProfileManager.getCurrentProfile().userId != arguments?.getString("KEY_USER_ID")) {
+        if (ProfileManager.getData().userId != arguments?.getString("KEY_USER_ID")) {
             params.add(NameValuePair("userId", arguments?.getString("KEY_USER_ID")))
         }
         // 返回拼接过参数的url

@@ -25,6 +25,6 @@ public class ProfileFeedListViewUseCase extends FeedStaggeredGridViewUseCase {
         String uid = ProfileArguments.Companion.getUserId(getArguments());
         // Pull-to-refresh is enabled only when the profile being shown belongs to the current
         // user.
-        getRefreshView().setEnablePullRefresh(ProfileManager.store.isSelf(uid));
+        getRefreshView().setEnablePullRefresh(ProfileManager.INSTANCE.isCurrentUser(uid));
     }
 }

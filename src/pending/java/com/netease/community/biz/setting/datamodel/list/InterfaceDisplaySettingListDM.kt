@@ -27,7 +27,7 @@ class InterfaceDisplaySettingListDM (
             FontScaleSettingIDM::class.java
         )
         // 没有Claw信息时隐藏入口
-        val clawProfile = ProfileManager.getLoadedProfile()
+        val clawProfile = ProfileManager.getData()
         // The entry is shown only when the loaded profile has relationClawInfo, and it always goes
         // after dark theme and font scale.
         if (clawProfile.relationClawInfo != null) {

@@ -36,7 +36,7 @@ import emoji.CollectionItem;
 import app.emoji.EmojiUtils;
 import input.InputActions;
 import media.MediaItem;
-import profile.ProfileStore;
+import profile.ProfileHolder;
 import publish.PublishContent;
 import publish.ReplyData;
 import trigger.TriggerState;
@@ -450,9 +450,9 @@ public class ReplyCombiner implements InputActions {
                 if (!host.isReady()) {
                     return;
                 }
-                ProfileStore profileStore = ProfileManager.profileStore;
-                if (((ProfileData) profileStore.get()).isMuted("publishComment")) {
-                    ToastUtils.show(Core.context(), ((ProfileData) profileStore.get()).getMutedMsg("publishComment"));
+                ProfileHolder<ProfileData> profileStore = ProfileManager.INSTANCE;
+                if (((ProfileData) profileStore.getData()).isMuted("publishComment")) {
+                    ToastUtils.show(Core.context(), ((ProfileData) profileStore.getData()).getMutedMsg("publishComment"));
                     // A muted user only gets the toast, and no dialog opens.
                     break;
                 }

@@ -70,7 +70,7 @@ class StickerWidget(
                 // Only "userName" stickers carry the current user's nick. Types with a timestamp
                 // get the creation time.
                 val nick = if (stickerInfo.stickerType == "userName")
-                    ProfileManager.currentUser().nick
+                    ProfileManager.getData().nick
                 else null
 
                 // A missing id or type becomes an empty string.

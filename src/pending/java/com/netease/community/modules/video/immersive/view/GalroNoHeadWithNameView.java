@@ -133,7 +133,7 @@ public class GalroNoHeadWithNameView extends LinearLayout implements View.OnClic
                         return null;
                     }
                 })
-                .setUserId2(AccountManager.INSTANCE.getAccount().getToken())
+                .setUserId2(AccountManager.INSTANCE.getData().getToken())
                 .setContentId2(contentId)
                 .setGFrom2("沉浸页")
                 .build();

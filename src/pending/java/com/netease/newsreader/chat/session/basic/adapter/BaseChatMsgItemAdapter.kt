@@ -357,7 +357,7 @@ open class BaseChatMsgItemAdapter(
         // The sent/received bit is derived by comparing senderId with the main account, not from
         // isSent. The holder is never attached to the parent. The result is null when the created
         // holder is not a BaseChatMsgHolder.
-        val newItemViewType = encodeViewType(resolveItemType(msg), msg.senderId == AccountManager.getAccountDataHolder().mainAccount)
+        val newItemViewType = encodeViewType(resolveItemType(msg), msg.senderId == AccountManager.getData().mainAccount)
         val holder = createItemViewHolder(emptyParent, newItemViewType)
         return holder as? BaseChatMsgHolder
     }

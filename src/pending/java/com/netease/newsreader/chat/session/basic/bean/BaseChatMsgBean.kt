@@ -16,6 +16,6 @@ data class BaseChatMsgBean (
     fun isSent(): Boolean {
         // TextUtils.equals is null-safe and treats two nulls as equal, so a null main account with
         // a null senderId counts as sent.
-        return TextUtils.equals(AccountManager.accountDataHolder().mainAccount, message.senderId)
+        return TextUtils.equals(AccountManager.getData().mainAccount, message.senderId)
     }
 }

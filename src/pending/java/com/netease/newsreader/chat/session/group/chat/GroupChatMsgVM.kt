@@ -284,7 +284,7 @@ open class GroupChatMsgVM : BaseChatViewModel() {
             val home = groupChatHome
             // Only the current user's nickInGroup changes. It is updated in the home and in both
             // maps, and the maps are the same instances returned.
-            home?.getMemberInfo(ProfileManager.instance.profile.encPassport)?.userInfo?.nickInGroup = nick
+            home?.getMemberInfo(ProfileManager.profile.encPassport)?.userInfo?.nickInGroup = nick
 
             val newMemberMap = updateMapNickInGroup(memberMap, nick)
             val newAllMemberMap = updateMapNickInGroup(allMemberMap, nick)
@@ -296,7 +296,7 @@ open class GroupChatMsgVM : BaseChatViewModel() {
         map: HashMap<String, ChatMember>?,
         nick: String
     ): HashMap<String, ChatMember>? {
-        map?.get(ProfileManager.instance.profile.encPassport)?.userInfo?.nickInGroup =
+        map?.get(ProfileManager.profile.encPassport)?.userInfo?.nickInGroup =
             nick
         return map
     }
@@ -807,15 +807,15 @@ open class GroupChatMsgVM : BaseChatViewModel() {
      */
     override fun isMuted(): Boolean {
         val ownerEncPassport = mutableState.value?.groupChatHome?.owner?.userInfo?.encPassport
-        if (ownerEncPassport == ProfileManager.instance.profile.encPassport) {
+        if (ownerEncPassport == ProfileManager.profile.encPassport) {
             return false
         }
-        val isAdmin = MessageUtils.hasPermission(mutableState.value?.groupChatHome?.groupInfo?.groupId ?: "", ProfileManager.instance.profile.encPassport, ChatMemberPermissionType.ADMIN)
+        val isAdmin = MessageUtils.hasPermission(mutableState.value?.groupChatHome?.groupInfo?.groupId ?: "", ProfileManager.profile.encPassport, ChatMemberPermissionType.ADMIN)
         if (mutableState.value?.groupChatHome?.groupInfo?.isMuteAll == true && !isAdmin) {
             return true
         }
         return mutableState.value?.groupChatHome?.memberList?.firstOrNull {
-                it.userInfo?.encPassport == ProfileManager.instance.profile.encPassport
+                it.userInfo?.encPassport == ProfileManager.profile.encPassport
             }?.isMute ?: false
     }
 
@@ -948,8 +948,8 @@ open class GroupChatMsgVM : BaseChatViewModel() {
             BaseChatMsgPopupWindow.ItemType.INVITE_WATCH -> {
                 dismissPopup(activity)
                 // A user muted for group chat cannot share.
-                if (ProfileManager.instance.profile.isMuted("groupChat")) {
-                    ToastUtils.show(Core.context(), ProfileManager.instance.profile.getMutedMsg("groupChat"))
+                if (ProfileManager.profile.isMuted("groupChat")) {
+                    ToastUtils.show(Core.context(), ProfileManager.profile.getMutedMsg("groupChat"))
                     return
                 }
                 // A nullable cast still throws for a non-null bean of another type. INVITE_WATCH

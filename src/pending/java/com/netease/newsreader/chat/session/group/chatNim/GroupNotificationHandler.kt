@@ -216,7 +216,7 @@ object GroupNotificationHandler {
             }
             // If the current account is among the removed, this is handled as a dismissal and no
             // member delta is sent.
-            if (removePassPortList.contains(AccountManager.accountDataHolder().mainAccount)) {
+            if (removePassPortList.contains(AccountManager.getData().mainAccount)) {
                 applyGroupStatusUpdate(vm, updateTime, null, true)
                 return
             }

@@ -266,7 +266,7 @@ class CreateGroupChatFragment : BaseVDBFragment<GroupCreateBinding>(),PanelListe
         val FROM_KEY = "KEY_FROM"
 
         fun createIntent(context: Context, bizId: String, bizType: String, from: String?): Intent? {
-            val profileHolder = ProfileManager.profileHolder
+            val profileHolder = ProfileManager
             // Muted users get a toast and a null intent, so callers must handle null.
             if (profileHolder.getData().isMuted("groupChat")) {
                 ToastUtils.showToast(Core.context(), profileHolder.getData().getMutedMsg("groupChat"))

@@ -57,11 +57,11 @@ class GroupCreateViewModel: BaseViewModel() {
             // falls through and is reported with the server's own code and message.
             if (ResponseCodeChecker.isSuccessNgCode(response)) {
                 if (response!!.data != null) {
-                    val profileStore = ProfileManager.instance
+                    val profileStore = ProfileManager
                     (profileStore.profile as ProfileData).apply {
                         groupCreatedTotal += 1
                     }
-                    profileStore.updateProfile(profileStore.profile)
+                    profileStore.update(profileStore.profile)
                     notifySuccess(onSuccess, response.data.groupHome)
                     // Returning here keeps a success from also firing the error callback.
                     return

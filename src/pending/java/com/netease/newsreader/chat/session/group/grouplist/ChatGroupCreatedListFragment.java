@@ -228,7 +228,7 @@ public class ChatGroupCreatedListFragment extends BaseRequestListVDBFragment<Con
 
     @Override
     public void onDestroy() {
-        ProfileManager.INSTANCE.getProfileLiveData().removeObserver(profileObserver);
+        ProfileManager.INSTANCE.getLiveData().removeObserver(profileObserver);
         Support.getInstance().getCacheProvider().unregisterListener("key_join_group_status", this);
         Support.getInstance().getCacheProvider().unregisterListener("key_update_group_privacy_property", this);
         Support.getInstance().getCacheProvider().unregisterListener("key_group_chat_quit_group", this);
@@ -274,7 +274,7 @@ public class ChatGroupCreatedListFragment extends BaseRequestListVDBFragment<Con
                 }
             };
             // Tied to the view lifecycle, so it stops when the view is destroyed.
-            ProfileManager.INSTANCE.getProfileLiveData().observe(getViewLifecycleOwner(), profileObserver);
+            ProfileManager.INSTANCE.getLiveData().observe(getViewLifecycleOwner(), profileObserver);
         }
 
     }

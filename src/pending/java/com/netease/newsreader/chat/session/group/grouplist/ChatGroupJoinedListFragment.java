@@ -236,7 +236,7 @@ public class ChatGroupJoinedListFragment extends BaseRequestListFragment<Content
 
     @Override
     public void onDestroy() {
-        ProfileManager.INSTANCE.getProfileLiveData().removeObserver(profileObserver);
+        ProfileManager.INSTANCE.getLiveData().removeObserver(profileObserver);
         // These removals pair with the registrations in onViewCreated.
         Support.getInstance().getCacheProvider().removeListener("key_join_group_status",this);
         Support.getInstance().getCacheProvider().removeListener("key_update_group_privacy_property",this);

@@ -104,12 +104,12 @@ open class RecentUsersFragment : BaseSearchFragment<EmptyListBinding3>() {
 
         fun launch(context: Context?, shareParam: ShareParam?, pageType: RecentUsersType): Boolean {
             // Either mute blocks the page and returns false, with its message shown as a toast.
-            if (ProfileManager.INSTANCE.profile.isMuted("privateChat")) {
-                ToastUtils.showToast(Core.context(), ProfileManager.INSTANCE.profile.getMutedMsg("privateChat"))
+            if (ProfileManager.profile.isMuted("privateChat")) {
+                ToastUtils.showToast(Core.context(), ProfileManager.profile.getMutedMsg("privateChat"))
                 return false
             }
-            if (ProfileManager.INSTANCE.profile.isMuted("groupChat")) {
-                ToastUtils.showToast(Core.context(), ProfileManager.INSTANCE.profile.getMutedMsg("groupChat"))
+            if (ProfileManager.profile.isMuted("groupChat")) {
+                ToastUtils.showToast(Core.context(), ProfileManager.profile.getMutedMsg("groupChat"))
                 return false
             }
             // Past the mute checks the result is true, but a page only opens for a

@@ -851,7 +851,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         overlay.setOnPokeButtonClickListener { openPokeEditPage() }
         overlay.setOnSettingClickListener { openClawProfileEditPage() }
         val homeBean = viewModel.homeInfo.value?.homeBean
-        val isOwner = homeBean?.userInfo?.clawInfo?.masterUserId == ProfileManager.getInstance().userId
+        val isOwner = homeBean?.userInfo?.clawInfo?.masterUserId == ProfileManager.getData().userId
         val figureForGuide = homeBean?.userInfo?.clawInfo?.figure
         // The poke guide is only for the owner, and not while a guided poke is running.
         val showPokeGuide = ClawGuideHelper.shouldShowPokeGuide(figureForGuide, isOwner) && isOwner && !pokeGuideActive
@@ -1194,10 +1194,10 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
     private fun shouldShowWidgetGuide(): Boolean {
         val masterUserId = viewModel.homeInfo.value?.homeBean?.userInfo?.clawInfo?.masterUserId
         // Only the claw's owner can get the widget guide.
-        if (!TextUtils.equals(masterUserId, ProfileManager.getInstance().userId)) {
+        if (!TextUtils.equals(masterUserId, ProfileManager.getData().userId)) {
             return false
         }
-        val mainAccount = AccountManager.getInstance().mainAccount
+        val mainAccount = AccountManager.getData().mainAccount
         val sentCount = messageAdapter?.items?.count {
             TextUtils.equals(it.message.senderId, mainAccount)
         } ?: 0
@@ -1214,7 +1214,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         if (experienceGuideShown) return
         val homeBean = viewModel.homeInfo.value?.homeBean
         val isOwner = homeBean != null
-            && homeBean.userInfo?.clawInfo?.masterUserId == ProfileManager.getInstance().userId
+            && homeBean.userInfo?.clawInfo?.masterUserId == ProfileManager.getData().userId
         if (!ClawGuideHelper.shouldShowExperienceGuide(figure, isOwner)) return
         experienceGuideShown = true
         if (binding.figure.drawable == null) {
@@ -1617,7 +1617,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
     private fun updateOverlayPoke(figure: ClawFigure?, forceVisiblePoints: Boolean = false) {
         val overlay = figureOverlay ?: return
         val homeBean = viewModel.homeInfo.value?.homeBean
-        val isOwner = homeBean?.userInfo?.clawInfo?.masterUserId == ProfileManager.getInstance().userId
+        val isOwner = homeBean?.userInfo?.clawInfo?.masterUserId == ProfileManager.getData().userId
         // Same guide rule as when the overlay opens. The guide appears at most once per overlay;
         // otherwise it is hidden and the points are either shown (forced) or refreshed.
         val showGuide = ClawGuideHelper.shouldShowPokeGuide(figure, isOwner) && isOwner && !pokeGuideActive
@@ -1647,7 +1647,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
             if (System.currentTimeMillis() - figureLoadTime >= figureLoadGuideDelayMs) return false
             val homeBean = viewModel.homeInfo.value?.homeBean ?: return false
             val figure = homeBean.userInfo?.clawInfo?.figure
-            val isOwner = homeBean.userInfo?.clawInfo?.masterUserId == ProfileManager.getInstance().userId
+            val isOwner = homeBean.userInfo?.clawInfo?.masterUserId == ProfileManager.getData().userId
             return ClawGuideHelper.shouldShowExperienceGuide(figure, isOwner)
         }
 

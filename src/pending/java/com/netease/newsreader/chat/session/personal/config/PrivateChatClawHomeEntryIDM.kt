@@ -33,7 +33,7 @@ class PrivateChatClawHomeEntryIDM(fragment: Fragment?, operator: SettingItemUpda
     override fun onSwitchChange(view: View?, id: String?, isSwitchOn: Boolean) {
         super.onSwitchChange(view, id, isSwitchOn)
         // With no relation info or user id, no request is sent and no event is reported.
-        ProfileManager.instance.getProfileData().relationClawInfo?.let {
+        ProfileManager.getData().relationClawInfo?.let {
             it.userId?.let { clawId ->
                 // 开关状态: 1开启  2关闭
                 val index = if (isSwitchOn) {
@@ -45,9 +45,9 @@ class PrivateChatClawHomeEntryIDM(fragment: Fragment?, operator: SettingItemUpda
                     if (success) {
                         // Re-read the profile inside the callback, so the saved copy is the one
                         // current when the result arrives.
-                        val profileData = ProfileManager.instance.getProfileData()
+                        val profileData = ProfileManager.getData()
                         profileData.relationClawInfo?.homeSwitch = index
-                        ProfileManager.instance.saveProfile(profileData)
+                        ProfileManager.update(profileData)
                     } else {
                         // On failure, flip the switch back to its state before the tap and show
                         // the returned message, so the UI matches the server.
@@ -74,7 +74,7 @@ class PrivateChatClawHomeEntryIDM(fragment: Fragment?, operator: SettingItemUpda
         return newItem()
             .setSummaryRes(R.string.biz_setting_claw_home_entry)
             .setTextRes(R.string.biz_setting_claw_home_entry_desc)
-            .setChecked(ProfileManager.instance.getProfileData().relationClawInfo?.isHomeSwitchOn() == true)
+            .setChecked(ProfileManager.getData().relationClawInfo?.isHomeSwitchOn() == true)
             .setDividerStyle(
                 if (vm?.homeBean?.chatType == InstantChatType.SYSTEM)
                     DividerStyle.LARGE else DividerStyle.NORMAL

@@ -41,7 +41,7 @@ object ChatMsgHolderFactory {
         holder.waitForCompletion()
 
         val view = holder.itemView
-        val isSelf = msg.senderId == AccountManager.getInstance().getMainAccount()
+        val isSelf = msg.senderId == AccountManager.getData().mainAccount
 
         // session 专属交互 UI：无条件隐藏（与 isSelf 无关）
         view.findViewById<View>(ViewIds.iv_claw_select)?.visibility = View.GONE

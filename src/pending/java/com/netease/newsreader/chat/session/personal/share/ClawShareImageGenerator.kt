@@ -308,7 +308,7 @@ object ClawShareImageGenerator {
         skipType: String,
         assistant: String
     ): Bitmap? = try {
-        val mainAccount = AccountManager.getAccountDataHolder().getMainAccount()
+        val mainAccount = AccountManager.getData().mainAccount
         val recordArr = JSONArray().also { arr ->
             msgs.forEach { msg ->
                 arr.put(JSONObject().apply {

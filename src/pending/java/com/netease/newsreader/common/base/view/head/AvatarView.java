@@ -142,7 +142,7 @@ public class AvatarView extends ViewGroup implements ThemeRefreshable {
         if (avatarInfo == null) {
             return;
         }
-        ProfileHolder profileHolder = ProfileManager.INSTANCE;
+        ProfileHolder<ProfileData> profileHolder = ProfileManager.INSTANCE;
         // Removing first keeps the observer registered at most once.
         profileHolder.getLiveData().removeObserver(profileObserver);
         ProfileData profile = (ProfileData) profileHolder.getProfile();

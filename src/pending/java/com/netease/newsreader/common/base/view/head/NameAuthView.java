@@ -102,7 +102,7 @@ public class NameAuthView extends RelativeLayout {
         if (aParams == null) {
             return;
         }
-        ProfileHolder profileHolder = ProfileManager.INSTANCE;
+        ProfileHolder<ProfileData> profileHolder = ProfileManager.INSTANCE;
         // An observer is only registered when the bound user id equals the current profile's id.
         // TextUtils.equals also counts two null ids as equal.
         if (TextUtils.equals(NameAuthParams.getUserId(aParams), ((ProfileData) profileHolder.getData()).getUserId())) {

@@ -331,7 +331,7 @@ public class NameInfoView extends ViewGroup implements ThemeRefreshable {
 
         String nickName = null;
 
-        final ProfileHolder profileHolder = ProfileManager.INSTANCE;
+        final ProfileHolder<ProfileData> profileHolder = ProfileManager.INSTANCE;
 
         // Drops the observer from the previous bind, so a recycled view stops following the old
         // user.

@@ -158,7 +158,7 @@ public class InputContentView extends LinearLayout {
         if (activityRef.get() == null || selectedChats.isEmpty() || shareParam == null) {
             return;
         }
-        ProfileHolder profileHolder = ProfileManager.INSTANCE;
+        ProfileHolder<ProfileData> profileHolder = ProfileManager.INSTANCE;
         // Either mute blocks the whole share, whatever mix of users and groups is selected.
         if (((ProfileData) profileHolder.getProfile()).isMuted("privateChat")) {
             ToastUtils.showToast(Core.context(), ((ProfileData) profileHolder.getProfile()).getMutedMsg("privateChat"));

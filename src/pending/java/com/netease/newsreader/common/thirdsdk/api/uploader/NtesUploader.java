@@ -353,12 +353,12 @@ public class NtesUploader {
 
             if (AccountManager.INSTANCE.isLogin2()) {
                 config.setResumable(false);
-                byte[] bytes = AccountManager.INSTANCE.getAccountData().getInitId().getBytes("UTF-8");
+                byte[] bytes = AccountManager.INSTANCE.getData().getInitId().getBytes("UTF-8");
                 byte[] key = "PLACEHOLDER_KEY_".getBytes("UTF-8");
                 byte[] encryptText = AesCipher.encrypt(bytes, key);
                 String base64Text = Encrypt.getBase64Str(encryptText);
                 config.setFileName(base64Text);
-                byte[] token = AccountManager.INSTANCE.getAccountData().getToken().getBytes("UTF-8");
+                byte[] token = AccountManager.INSTANCE.getData().getToken().getBytes("UTF-8");
                 byte[] encryptToken = AesCipher.encrypt(token, key);
                 String base64Token = Encrypt.getBase64Str(encryptToken);
                 config.setTaskId(base64Token);

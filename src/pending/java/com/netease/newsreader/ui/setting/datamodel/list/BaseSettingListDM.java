@@ -157,8 +157,8 @@ public abstract class BaseSettingListDM implements Identifiable, LifecycleObserv
         }
         // getViewLifecycleOwner requires the fragment view to exist, so onInit must run after the
         // view is created. The observers stop with the view's lifecycle.
-        ProfileManager.INSTANCE.getProfileLiveData().observe(mFragment.getViewLifecycleOwner(), this::onProfileChanged);
-        AccountManager.INSTANCE.getLoginState().observe(mFragment.getViewLifecycleOwner(), this::onLoginStatusChanged);
+        ProfileManager.INSTANCE.getLiveData().observe(mFragment.getViewLifecycleOwner(), this::onProfileChanged);
+        AccountManager.INSTANCE.getLoginStateLiveData().observe(mFragment.getViewLifecycleOwner(), this::onLoginStatusChanged);
         mAdapter.setData(processItemConfig(), true);
 
     }

@@ -175,7 +175,7 @@ public abstract class BaseSettingListDataModel implements ISettingDataModel, Lif
      */
     private void onProfileChanged(@NonNull ProfileData profileData) {
         if (getItemDataModelMap() != null) {
-            boolean status = AccountManager.INSTANCE.isLogin();
+            boolean status = AccountManager.INSTANCE.isLogin2();
             for (Map.Entry<String, CollectionItem> itemDataModelEntry : getItemDataModelMap().entrySet()) {
                 if (itemDataModelEntry != null && itemDataModelEntry.getValue()!= null) {
                     itemDataModelEntry.getValue().onAccountProfileChanged(status, profileData);
@@ -250,8 +250,8 @@ public abstract class BaseSettingListDataModel implements ISettingDataModel, Lif
         }
 
         BaseSettingListDataModel that = this;
-        ProfileManager.INSTANCE.getProfileLiveData().observe(mFragment.getViewLifecycleOwner(), data -> that.onProfileChanged(data));
-        AccountManager.INSTANCE.getLoginLiveData().observe(mFragment.getViewLifecycleOwner(), aBoolean -> that.onLoginStatusChanged((boolean) aBoolean));
+        ProfileManager.INSTANCE.getLiveData().observe(mFragment.getViewLifecycleOwner(), data -> that.onProfileChanged(data));
+        AccountManager.INSTANCE.getLoginStateLiveData().observe(mFragment.getViewLifecycleOwner(), aBoolean -> that.onLoginStatusChanged((boolean) aBoolean));
 
         mAdapter.setItems(processItemConfig(), true);
     }

@@ -30,7 +30,7 @@ public class CommentSettingBlacklistItemDM extends BaseNormalSettingItemDM {
     }
 
     private String getBlacklistCountText(){
-        ProfileData result = (ProfileData) ProfileManager.instance.getProfile();
+        ProfileData result = (ProfileData) ProfileManager.INSTANCE.getProfile();
         List<DefriendUserBean> list =result.getDefriendUserList();
         int size = list != null ? list.size():0;
         return size == 0 ? "" : String.valueOf(size);

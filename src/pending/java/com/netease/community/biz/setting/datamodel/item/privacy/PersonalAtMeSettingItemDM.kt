@@ -20,7 +20,7 @@ class PersonalAtMeSettingItemDM(fragment: Fragment?, operator: SettingItemUpdate
     private fun refreshItem() {
         updateItem(
                 SwitchSettingItemConfig.Builder(mData)
-                        .setChecked(ProfileManager.profileData.get().atSwitch == 1)
+                        .setChecked(ProfileManager.getData().atSwitch == 1)
                         .build()
         )
     }
@@ -48,7 +48,7 @@ class PersonalAtMeSettingItemDM(fragment: Fragment?, operator: SettingItemUpdate
                 // accepted value.
                 refreshItem()
             } else {
-                ProfileManager.profileData.set(ProfileManager.profileData.get().copy(atSwitch = tag))
+                ProfileManager.update(ProfileManager.getData().copy(atSwitch = tag))
             }
         }
     }
@@ -56,7 +56,7 @@ class PersonalAtMeSettingItemDM(fragment: Fragment?, operator: SettingItemUpdate
     override fun createData(): SwitchSettingItemConfig {
         return newItem()
                 .setSummaryRes(AppStrings.biz_setting_profile_at_me)
-                .setChecked(ProfileManager.profileData.get().atSwitch == 1)
+                .setChecked(ProfileManager.getData().atSwitch == 1)
                 .build()
     }
 }

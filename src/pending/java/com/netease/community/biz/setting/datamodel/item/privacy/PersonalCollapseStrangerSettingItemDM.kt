@@ -17,7 +17,7 @@ class PersonalCollapseStrangerSettingItemDM(fragment: Fragment?, operator: Setti
     private fun refreshItem() {
         // This reads the stored value, which is updated only on success, so it reverts the switch
         // after a failed request.
-        updateItem(SwitchSettingItemConfig.Builder(mData).switchOn(ProfileManager.profileStore.get().strangerFoldSwitch == 1).build())
+        updateItem(SwitchSettingItemConfig.Builder(mData).switchOn(ProfileManager.getData().strangerFoldSwitch == 1).build())
     }
 
     override fun onSwitchChange(view: View?, key: String?, isOpen: Boolean) {
@@ -31,16 +31,16 @@ class PersonalCollapseStrangerSettingItemDM(fragment: Fragment?, operator: Setti
                 ToastUtils.show(Core.context(), msg)
                 refreshItem()
             } else {
-                val store = ProfileManager.profileStore
+                val store = ProfileManager
                 // The cached profile is updated only after the server accepts the change.
-                store.set(store.get().copy(strangerFoldSwitch = status))
+                store.update(store.getData().copy(strangerFoldSwitch = status))
             }
         }
     }
 
     override fun createData(): SwitchSettingItemConfig {
         return newItem().title(R.string.biz_setting_profile_collapse_stranger)
-            .description("开启时，陌生人消息将被折叠在“陌生人消息”分组内").switchOn(ProfileManager.profileStore.get().strangerFoldSwitch == 1).build()
+            .description("开启时，陌生人消息将被折叠在“陌生人消息”分组内").switchOn(ProfileManager.getData().strangerFoldSwitch == 1).build()
     }
 
     override fun getId(): String {

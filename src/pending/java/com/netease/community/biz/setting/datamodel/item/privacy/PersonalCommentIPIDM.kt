@@ -19,7 +19,7 @@ class PersonalCommentIPIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
     private fun refreshItem() {
         updateItem(
                 SwitchSettingItemConfig.Builder(mData)
-                        .setChecked(ProfileManager.profileData.get().commentIpSwitch == 1)
+                        .setChecked(ProfileManager.getData().commentIpSwitch == 1)
                         .build()
         )
     }
@@ -39,7 +39,7 @@ class PersonalCommentIPIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
                 // the error toast.
                 refreshItem()
             } else {
-                ProfileManager.profileData.set(ProfileManager.profileData.get().copy(commentIpSwitch = tag))
+                ProfileManager.update(ProfileManager.getData().copy(commentIpSwitch = tag))
             }
         }
     }
@@ -48,7 +48,7 @@ class PersonalCommentIPIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
         return newItem()
                 .setSummary("展示发评论时的IP属地")
                 .setText("关闭后，在常住地发布时仍将展示IP属地")
-                .setChecked(ProfileManager.profileData.get().commentIpSwitch == 1)
+                .setChecked(ProfileManager.getData().commentIpSwitch == 1)
                 .build()
     }
 }

@@ -19,8 +19,8 @@ class PersonalEducationIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
     private fun refreshItem() {
         updateItem(
                 SwitchSettingItemConfig.Builder(mData)
-                        .setShowChevron(ProfileManager.profileData.get().authInfo.education == null)
-                        .setChecked(ProfileManager.profileData.get().educationSwitch == null || ProfileManager.profileData.get().educationSwitch != 2) // 默认为显示，如果明确关闭，则为false
+                        .setShowChevron(ProfileManager.getData().authInfo.education == null)
+                        .setChecked(ProfileManager.getData().educationSwitch == null || ProfileManager.getData().educationSwitch != 2) // 默认为显示，如果明确关闭，则为false
                         .build()
         )
     }
@@ -45,7 +45,7 @@ class PersonalEducationIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
                 // profile.
                 refreshItem()
             } else {
-                ProfileManager.profileData.set(ProfileManager.profileData.get().copy(educationSwitch = tag))
+                ProfileManager.update(ProfileManager.getData().copy(educationSwitch = tag))
             }
         }
     }
@@ -54,8 +54,8 @@ class PersonalEducationIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
         return newItem()
                 .setGroupTitle("认证")
                 .setSummary("展示认证后的学校信息")
-                .setShowChevron(ProfileManager.profileData.get().authInfo.education == null)
-                .setChecked(ProfileManager.profileData.get().educationSwitch == null || ProfileManager.profileData.get().educationSwitch != 2) // 默认为显示，如果明确关闭，则为false
+                .setShowChevron(ProfileManager.getData().authInfo.education == null)
+                .setChecked(ProfileManager.getData().educationSwitch == null || ProfileManager.getData().educationSwitch != 2) // 默认为显示，如果明确关闭，则为false
                 .build()
     }
 }

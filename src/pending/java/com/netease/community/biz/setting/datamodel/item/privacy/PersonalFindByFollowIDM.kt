@@ -30,7 +30,7 @@ class PersonalFindByFollowIDM(fragment: Fragment?, operator: SettingItemUpdater?
                 // On failure, show the server message and redraw the item.
                 updateItem()
             } else {
-                ProfileManager.profileData.set(ProfileManager.profileData.get().copy(relationListDisplaySwitch = tag))
+                ProfileManager.update(ProfileManager.getData().copy(relationListDisplaySwitch = tag))
             }
         }
     }
@@ -38,7 +38,7 @@ class PersonalFindByFollowIDM(fragment: Fragment?, operator: SettingItemUpdater?
     override fun createData(): SwitchSettingItemConfig {
         return newItem()
                 .setSummary("在他人关注和粉丝列表公开出现")
-                .setChecked(ProfileManager.profileData.get().relationListDisplaySwitch == 1)
+                .setChecked(ProfileManager.getData().relationListDisplaySwitch == 1)
                 .build()
     }
 }

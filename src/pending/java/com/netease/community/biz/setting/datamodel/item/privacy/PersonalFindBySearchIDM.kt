@@ -28,9 +28,9 @@ class PersonalFindBySearchIDM(fragment: Fragment?, operator: SettingItemUpdater?
                 ToastUtils.showToast(Core.context(), tip)
                 updateItem()
             } else {
-                val holder = ProfileManager.profileHolder
-                holder.set(
-                    holder.get().copy(
+                val holder = ProfileManager
+                holder.update(
+                    holder.getData().copy(
                         strangerSearchSwitch = settingStatus
                     )
                 )
@@ -47,7 +47,7 @@ class PersonalFindBySearchIDM(fragment: Fragment?, operator: SettingItemUpdater?
         return newItem()
             .setSummary("可以被陌生人搜索到")
             .setText("关闭后，除了你关注的人和你的粉丝外，陌生人无法搜到你的账号")
-            .setChecked(ProfileManager.profileHolder.get().strangerSearchSwitch == 1)
+            .setChecked(ProfileManager.getData().strangerSearchSwitch == 1)
             .build()
     }
 }

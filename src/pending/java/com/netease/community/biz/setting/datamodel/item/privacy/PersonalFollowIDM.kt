@@ -20,7 +20,7 @@ class PersonalFollowIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
     private fun refreshItem() {
         updateItem(
             SwitchSettingItemConfig.Builder(mData)
-                .setChecked(ProfileManager.profileHolder.get().followListSwitch == 2).build()
+                .setChecked(ProfileManager.getData().followListSwitch == 2).build()
         )
     }
 
@@ -42,8 +42,8 @@ class PersonalFollowIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
                 ToastUtils.showToast(Core.context(), msg)
                 refreshItem()
             } else {
-                val holder = ProfileManager.profileHolder
-                holder.set(holder.get().copy(followListSwitch = followListSwitch))
+                val holder = ProfileManager
+                holder.update(holder.getData().copy(followListSwitch = followListSwitch))
             }
         }
     }
@@ -54,6 +54,6 @@ class PersonalFollowIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
     override fun createData(): SwitchSettingItemConfig {
         return newItem()
             .setSummary("隐藏我的关注列表")
-            .setChecked(ProfileManager.profileHolder.get().followListSwitch == 2).build()
+            .setChecked(ProfileManager.getData().followListSwitch == 2).build()
     }
 }

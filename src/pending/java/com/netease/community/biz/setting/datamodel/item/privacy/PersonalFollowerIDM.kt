@@ -21,7 +21,7 @@ class PersonalFollowerIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
     private fun refreshItem() {
         updateItem(
             SwitchSettingItemConfig.Builder(mData)
-                .setChecked(ProfileManager.profileHolder.get().followerListSwitch == 2).build()
+                .setChecked(ProfileManager.getData().followerListSwitch == 2).build()
         )
     }
 
@@ -43,8 +43,8 @@ class PersonalFollowerIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
                 ToastUtils.showToast(Core.context(), msg)
                 refreshItem()
             } else {
-                val holder = ProfileManager.profileHolder
-                holder.set(holder.get().copy(followerListSwitch = followListSwitch))
+                val holder = ProfileManager
+                holder.update(holder.getData().copy(followerListSwitch = followListSwitch))
             }
         }
     }
@@ -56,7 +56,7 @@ class PersonalFollowerIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
     override fun createData(): SwitchSettingItemConfig {
         return newItem()
             .setSummary("隐藏我的粉丝列表")
-            .setChecked(ProfileManager.profileHolder.get().followerListSwitch == 2)
+            .setChecked(ProfileManager.getData().followerListSwitch == 2)
             .setDividerStyle(DividerStyle.NORMAL).build()
     }
 }

@@ -53,7 +53,7 @@ public class PersonalIMSwitchDM extends BaseNormalSettingItemDM {
      */
     @Override
     protected NormalConfig createData() {
-        mChatPrivacySwitch = ProfileManager.INSTANCE.getProfileData().getChatPrivacySwitch();
+        mChatPrivacySwitch = ProfileManager.INSTANCE.getData().getChatPrivacySwitch();
         return newItem().groupTitle("互动")
                 .titleRes(ResourceIds.biz_setting_profile_im_switch)
                 .content(ProfileIMSwitchFragment.Companion.getSwitchText(mChatPrivacySwitch))

@@ -19,7 +19,7 @@ class PersonalPraiseIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
      * as public.
      */
     private fun refreshItem() {
-        var praiseTabSwitch = ProfileManager.profileHolder.get().praiseTabSwitch
+        var praiseTabSwitch = ProfileManager.getData().praiseTabSwitch
         updateItem(
             SwitchSettingItemConfig.Builder(mData)
                 .setChecked(praiseTabSwitch == null || praiseTabSwitch != 2).build()
@@ -55,8 +55,8 @@ class PersonalPraiseIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
                 ToastUtils.showToast(Core.context(), msg)
                 refreshItem()
             } else {
-                val holder = ProfileManager.profileHolder
-                holder.set(holder.get().copy(praiseTabSwitch = praiseTabSwitch))
+                val holder = ProfileManager
+                holder.update(holder.getData().copy(praiseTabSwitch = praiseTabSwitch))
             }
         }
     }
@@ -65,7 +65,7 @@ class PersonalPraiseIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
      * A missing praiseTabSwitch defaults to public, so new profiles show the switch checked.
      */
     override fun createData(): SwitchSettingItemConfig {
-        var praiseTabSwitch = ProfileManager.profileHolder.get().praiseTabSwitch
+        var praiseTabSwitch = ProfileManager.getData().praiseTabSwitch
         return newItem()
             .setSummary("公开我的赞列表")
             .setText("关闭后，他人不可查看你的赞列表")

@@ -19,7 +19,7 @@ class PersonalRecIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
     private fun refreshItem() {
         updateItem(
             SwitchSettingItemConfig.Builder(mData)
-                .setChecked(ProfileManager.profileHolder.get().personalizedRecommendSwitch != 2).build()
+                .setChecked(ProfileManager.getData().personalizedRecommendSwitch != 2).build()
         )
     }
 
@@ -33,8 +33,8 @@ class PersonalRecIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
             if (isSwitch) 1 else 2
         ProfileEditor.updateIntFlag(personalizedRecommendSwitch) { success, msg ->
             if (success) {
-                val holder = ProfileManager.profileHolder
-                holder.set(holder.get().copy(personalizedRecommendSwitch = personalizedRecommendSwitch))
+                val holder = ProfileManager
+                holder.update(holder.getData().copy(personalizedRecommendSwitch = personalizedRecommendSwitch))
 
             } else {
                 ToastUtils.showToast(Core.context(), msg)
@@ -85,7 +85,7 @@ class PersonalRecIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
             .setTip("其他")
             .setSummary("个性化推荐")
             .setText("关闭后，将无法查看个性化推荐内容")
-            .setChecked(ProfileManager.profileHolder.get().personalizedRecommendSwitch != 2)
+            .setChecked(ProfileManager.getData().personalizedRecommendSwitch != 2)
             .build()
 
     }

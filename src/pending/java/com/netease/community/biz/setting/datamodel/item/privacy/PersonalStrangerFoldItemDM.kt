@@ -24,7 +24,7 @@ class PersonalStrangerFoldItemDM(fragment: Fragment?, operator: SettingItemUpdat
     override fun createData(): SwitchSettingItemConfig {
         return newItem().setSummaryRes(ResourceIds.biz_setting_profile_collapse_stranger)
                 .setText("开启时，陌生人消息将被折叠在“陌生人消息”分组内")
-                .setChecked(ProfileManager.profileHolder.get().strangerFoldSwitch == 1)
+                .setChecked(ProfileManager.getData().strangerFoldSwitch == 1)
                 .build()
     }
 
@@ -37,10 +37,10 @@ class PersonalStrangerFoldItemDM(fragment: Fragment?, operator: SettingItemUpdat
                  ToastUtils.showToast(Core.context(), msg)
                  refreshItem()
              } else {
-                 val holder = ProfileManager.profileHolder
+                 val holder = ProfileManager
                  // Storing the new value keeps later createData and refreshItem calls in step with
                  // the server.
-                 holder.update(holder.get().copy(strangerFoldSwitch = isOpen))
+                 holder.update(holder.getData().copy(strangerFoldSwitch = isOpen))
              }
          }
      }
@@ -48,6 +48,6 @@ class PersonalStrangerFoldItemDM(fragment: Fragment?, operator: SettingItemUpdat
 
     private fun refreshItem() {
         updateItem(SwitchSettingItemConfig.Builder(mData)
-            .setChecked(ProfileManager.profileHolder.get().strangerFoldSwitch == 1).build())
+            .setChecked(ProfileManager.getData().strangerFoldSwitch == 1).build())
     }
 }

@@ -20,8 +20,8 @@ class PersonalWorkIDM(fragment: Fragment?, operator: SettingItemUpdater?) : Base
     override fun createData(): SwitchSettingItemConfig {
         return newItem()
             .setSummary("展示认证后的公司信息")
-            .setChecked(ProfileManager.profileHolder.get().workplaceSwitch != 2)
-            .setShowChevron(ProfileManager.profileHolder.get().authInfo.workplace == null)
+            .setChecked(ProfileManager.getData().workplaceSwitch != 2)
+            .setShowChevron(ProfileManager.getData().authInfo.workplace == null)
             .setDividerStyle(DividerStyle.LARGE)
             .build()
     }
@@ -43,9 +43,9 @@ class PersonalWorkIDM(fragment: Fragment?, operator: SettingItemUpdater?) : Base
                 ToastUtils.showToast(Core.context(), msg)
                 refreshItem()
             } else {
-                val holder = ProfileManager.profileHolder
+                val holder = ProfileManager
                 // copy replaces only workplaceSwitch and keeps every other profile field.
-                holder.update(holder.get().copy(workplaceSwitch = isOpen))
+                holder.update(holder.getData().copy(workplaceSwitch = isOpen))
             }
         }
     }
@@ -58,8 +58,8 @@ class PersonalWorkIDM(fragment: Fragment?, operator: SettingItemUpdater?) : Base
     private fun refreshItem() {
         updateItem(
             SwitchSettingItemConfig.Builder(mData)
-                .setChecked(ProfileManager.profileHolder.get().workplaceSwitch != 2)
-                .setShowChevron(ProfileManager.profileHolder.get().authInfo.workplace == null)
+                .setChecked(ProfileManager.getData().workplaceSwitch != 2)
+                .setShowChevron(ProfileManager.getData().authInfo.workplace == null)
                 .build()
         )
     }

@@ -33,7 +33,7 @@ public class EditProfileAvatarItemDM extends BaseSettingItemDM<EditProfileAvatar
 
     @Override
     protected EditProfileAvatarConfig createData() {
-        EditProfileAvatarConfig config = new EditProfileAvatarConfig(ProfileManager.INSTANCE.getProfileData().getHead());
+        EditProfileAvatarConfig config = new EditProfileAvatarConfig(ProfileManager.INSTANCE.getData().getHead());
         // The id is used as the title, not a resource string.
         config.setTitle(getId());
         return config;

@@ -40,7 +40,7 @@ public class EditProfileBeeIdItemDM  extends BaseNormalSettingItemDM {
     protected void onItemClick(View view) {
         super.onItemClick(view);
         // A null flag counts as false, so editing is blocked unless the profile says true.
-        boolean b = Boolean.TRUE.equals(ProfileManager.INSTANCE.getProfileData().getCanEditBeeId());
+        boolean b = Boolean.TRUE.equals(ProfileManager.INSTANCE.getData().getCanEditBeeId());
         if (b) {
             // Throws if the item is no longer attached to a context.
             ProfileEditTextFragment.Companion.start(Objects.requireNonNull(getContext()), ProfileEditTextPageType.BEE_ID);

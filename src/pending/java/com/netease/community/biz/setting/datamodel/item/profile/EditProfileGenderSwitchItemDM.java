@@ -15,7 +15,7 @@ import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.ui.setting.config.SwitchItemConfig;
 import com.netease.newsreader.ui.setting.datamodel.item.BaseSwitchSettingItemDM;
 
-import e5.ProfileStore;
+import profile.ProfileHolder;
 
 import ps.SettingParams;
 
@@ -53,7 +53,7 @@ public class EditProfileGenderSwitchItemDM extends BaseSwitchSettingItemDM {
 
     @Override
     protected SwitchItemConfig createData() {
-        ProfileStore profileManager = ProfileManager.store;
+        ProfileHolder<ProfileData> profileManager = ProfileManager.INSTANCE;
         // The same mapping as onAccountProfileChanged: genderSwitch 1 means checked, gender 2
         // means female.
         boolean checked = ((ProfileData) profileManager.getProfile()).getGenderSwitch() == 1;

@@ -27,7 +27,7 @@ class ClawHomeEntrySettingIDM(fragment: Fragment?, operator: SettingItemUpdater?
 
         // Without claw info or a userId, no request is sent. The switch keeps its new state and
         // nothing is rolled back.
-        val relationClawInfo = ProfileManager.profile.get().relationClawInfo ?: return
+        val relationClawInfo = ProfileManager.getData().relationClawInfo ?: return
         val userId = relationClawInfo.userId ?: return
 
         // The server encodes on as 1 and off as 2.
@@ -35,9 +35,9 @@ class ClawHomeEntrySettingIDM(fragment: Fragment?, operator: SettingItemUpdater?
         ClawSettingsManager.updateHomeSwitch(switchValue, userId) { success, msg ->
             if (success) {
                 // 更新本地profile缓存
-                val currentProfile = ProfileManager.profile.get()
+                val currentProfile = ProfileManager.getData()
                 currentProfile.relationClawInfo?.homeSwitch = switchValue
-                ProfileManager.profile.set(currentProfile)
+                ProfileManager.update(currentProfile)
             } else {
                 // 更新失败，回滚UI
                 updateItem(SwitchSettingItemConfig.toBuilder(this.mData).setChecked(!isSwitchOn).build())
@@ -51,7 +51,7 @@ class ClawHomeEntrySettingIDM(fragment: Fragment?, operator: SettingItemUpdater?
         return newItem()
             .setSummaryRes(ResourceIds.biz_setting_claw_home_entry)
             .setTextRes(ResourceIds.biz_setting_claw_home_entry_desc)
-            .setChecked(ProfileManager.profile.get().relationClawInfo?.isHomeSwitchOn ?: false)
+            .setChecked(ProfileManager.getData().relationClawInfo?.isHomeSwitchOn ?: false)
             .build()
     }
 }

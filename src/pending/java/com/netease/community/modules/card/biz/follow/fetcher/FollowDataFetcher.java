@@ -7,7 +7,7 @@ import com.netease.newsreader.common.bean.ugc.ReadAgent;
 import com.netease.newsreader.support.request.bean.NGBaseDataBean;
 import com.netease.nr.biz.pc.sync.Encrypt;
 
-import com.netease.community.biz.account.AccountHolder;
+import com.netease.community.biz.account.AccountManager;
 
 import format.NumberFormatUtils;
 
@@ -82,7 +82,7 @@ public class FollowDataFetcher implements DataFetcher<ReadAgent> {
         String url = UrlConfig.Api.url;
         List<Param> params = new ArrayList<>();
         try {
-            String accountId = AccountHolder.instance.getAccount().getMainAccount();
+            String accountId = AccountManager.INSTANCE.getData().getMainAccount();
             String deviceId = AppInfo.getDeviceId();
             String mmuid;
             if (!StringUtils.isEmpty(accountId)) {

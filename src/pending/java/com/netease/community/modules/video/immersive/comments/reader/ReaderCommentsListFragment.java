@@ -328,7 +328,7 @@ public class ReaderCommentsListFragment extends BaseRequestListFragment<IListBea
             if (getActivity() == null || getActivity().isFinishing() || !isResumed()) {
                 return;
             }
-            if (!AccountManager.Companion.isLogin()) {
+            if (!AccountManager.INSTANCE.isLogin2()) {
                 return;
             }
             ChatStatistics.trackCommentMenu(recommendId, comment.getCommentId(), "tieMenu_report", "讲讲评论");

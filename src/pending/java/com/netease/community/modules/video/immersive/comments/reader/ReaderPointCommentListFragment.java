@@ -207,7 +207,7 @@ public class ReaderPointCommentListFragment extends BaseRequestListFragment<ILis
             if (getActivity() == null || getActivity().isFinishing() || !isResumed()) {
                 return;
             }
-            if (!AccountManager.Companion.isLogin()) {
+            if (!AccountManager.INSTANCE.isLogin2()) {
                 return;
             }
             ChatStatistics.trackCommentMenu(recommendId, data.getCommentId(), "tieMenu_report", "讲讲评论");

@@ -182,7 +182,7 @@ class IMFileDelegate(
             val groupName = fileData.groupName
             // Comparing with the logged-in passport decides between "发给" with the target and "来自"
             // with the source.
-            val senderId = AccountManager.getAccountData().passport
+            val senderId = AccountManager.getData().passport
             val isMyself = fileData.senderId == senderId
             val highLightReceive = getReceiveName(fileData, highLightStr)
 

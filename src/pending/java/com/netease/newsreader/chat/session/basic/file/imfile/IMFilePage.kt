@@ -146,7 +146,7 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
                                 val bean = InstantMessageBean.newBuilder()
                                     .msgType(InstantMessageType.FILE)
                                     .content2(fileInfo)
-                                    .senderId(AccountManager.currentAccount().passport)
+                                    .senderId(AccountManager.getData().passport)
                                     .chatId(chatId)
                                     .chatType(
                                         InstantChatType.valueOf(

@@ -125,8 +125,8 @@ class GroupChatConfigFragment : BaseGroupChatLegoSettingFragment() {
      */
     private fun onShareClick(view: View) {
         //分享前检测禁言，禁言则提示
-        if (ProfileManager.profile.getData().isMuted("groupChat")) {
-            ToastUtils.showToast(context, ProfileManager.profile.getData().getMutedMsg("groupChat"))
+        if (ProfileManager.getData().isMuted("groupChat")) {
+            ToastUtils.showToast(context, ProfileManager.getData().getMutedMsg("groupChat"))
         } else {
            showSharePanel()
         }

@@ -168,12 +168,12 @@ internal class GroupChatConfigVME : ViewModelExtension<GroupChatViewModel>() {
             hostViewModel.dispatchAction(GroupChatAction.Disable())
             ToastUtils.showToastFromRes(Core.context(),ResourceIds.biz_im_group_chat_disband_group_success_tip)
             // 更新“我的”信息
-            val profileHolder = ProfileManager.profile
-            val data: ProfileData = profileHolder.get()
+            val profileHolder = ProfileManager
+            val data: ProfileData = profileHolder.getData()
             // One fewer created group is counted on the profile, and the stored profile is then
             // updated.
             data.groupCreatedTotal = data.groupCreatedTotal - 1
-            profileHolder.update(profileHolder.get())
+            profileHolder.update(profileHolder.getData())
         }, { _, msg ->
             onFinished(false, msg)
         })

@@ -126,7 +126,7 @@ open class GroupChatMsgInputView @JvmOverloads constructor(
 
         //排除群组中自己的账号
         val members = sortedMembers.filterTo(mutableListOf()) {
-            !TextUtils.equals(it.userInfo?.encPassport, MessageUtils.encryptPassport(AccountManager.getInstance().mainAccount))
+            !TextUtils.equals(it.userInfo?.encPassport, MessageUtils.encryptPassport(AccountManager.getData().mainAccount))
         }
         if (MessageUtils.isOwnerOrAdmin(chatId)) {
             //如果是管理员 把All放在列表第一位

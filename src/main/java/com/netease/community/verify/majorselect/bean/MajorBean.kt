@@ -10,7 +10,7 @@ class MajorBean(
     var majorCode: String? = null
 ) : IVerifyItem {
 
-    override fun getName() = majorName
+    override val name: String? get() = majorName
 
-    override fun getCode() = majorCode
+    override val code: String? get() = majorCode
 }

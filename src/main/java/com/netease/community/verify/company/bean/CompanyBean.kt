@@ -11,11 +11,11 @@ class CompanyBean(
     var emailVerifySubmitType: Int? = null
 ) : IVerifyItem {
 
-    override fun getCode(): String? {
+    override val code: String? get() {
         return companyCode
     }
 
-    override fun getName(): String? {
+    override val name: String? get() {
         return companyName
     }
 }
