@@ -86,7 +86,7 @@ object ProfileManager : ProfileHolder<ProfileData>() {
         // The full profile is written off the main thread. The fields above are stored first, so
         // they survive even if this write has not finished.
         GlobalScope.launch(Dispatchers.IO) {
-            ConfigAccount.profileData = newData
+            ConfigAccount.setProfileData(newData)
         }
     }
 }

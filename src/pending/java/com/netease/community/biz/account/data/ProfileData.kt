@@ -127,7 +127,7 @@ data class ProfileData(
         if (this.userId != ProfileManager.getData().userId && OneOrTwoChecker.isOneOrTwo(this.followStatus) && (this.clawInfo?.type != 1 || this.clawInfo?.masterUserId != ProfileManager.getData().userId)) {
             if (nickRemark != null) {
                 // An empty remark falls back to the nickname, as does the default "" remark.
-                return emptyToNull(nickRemark!!) ?: nick
+                return nickRemark!!.emptyToNull() ?: nick
             }
         }
         return nick
