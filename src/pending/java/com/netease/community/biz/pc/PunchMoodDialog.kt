@@ -19,8 +19,8 @@ import app.databinding.LivePhotoItemBinding
 import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
-import res.applyThemeBackgroundRes
-import res.applyThemeTextColor
+import app.res.applyThemeBackgroundRes
+import app.res.applyThemeTextColor
 import app.text2.StringUtils
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.account.data.ProfileData
@@ -296,7 +296,7 @@ object PunchMoodDialog {
         dataBind.punchResetAnimExtra.visibility = View.VISIBLE
         dataBind.punchResetAnim.playAnimation()
         dataBind.punchResetAnimExtra.playAnimation()
-        dataBind.punchMoodEntryView.visibility = View.GONE
+        dataBind.punchMoodEntry.visibility = View.GONE
 
         // Only the end of punchResetAnim restores the views. The end of punchResetAnimExtra is not
         // observed.

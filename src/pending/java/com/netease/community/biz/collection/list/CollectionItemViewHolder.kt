@@ -14,7 +14,7 @@ import app.text2.StringUtils
 import app.util.res.dpToPx
 import com.netease.community.biz.collection.CollectionInfoBean
 import com.netease.community.biz.config.ConfigDefault
-import app.theme.ThemeManager
+import theme.ThemeManager
 
 /**
  * Row holder. bindDragState and bindCheckBox are public so payload binds can refresh just those

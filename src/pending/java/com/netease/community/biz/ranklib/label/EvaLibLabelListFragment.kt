@@ -22,7 +22,7 @@ import app.request2.RequestDefine
 import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
-import res.StringIds
+import app.res.ResourceIds as StringIds
 import app.res.applyThemeBackgroundRes
 import app.res.applyThemeTextColor
 import app.res.runTextMode

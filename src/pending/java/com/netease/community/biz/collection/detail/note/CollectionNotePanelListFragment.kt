@@ -44,7 +44,7 @@ import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.applyThemeImageRes
 import request.helpers.ResponseCodeChecker
-import app.theme.ThemeManager
+import theme.ThemeManager
 import app.text2.StringUtils
 import app.theme.ThemeSetter
 import app.util.res.dpToPxRounded

@@ -27,9 +27,9 @@ import org.json.JSONObject
 import request.ConfiguredRequest
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
-import res.StringRes2
+import app.res.ResourceIds as StringRes2
 import app.res.ViewIds
-import skin.ThemeManager
+import theme.ThemeManager
 import titlebar.createTitleResBar
 import topbar.SectionBuilder
 import app.touch.ViewUtils

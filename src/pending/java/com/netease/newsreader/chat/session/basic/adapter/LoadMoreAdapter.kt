@@ -15,7 +15,7 @@ import common.ThemeManager
 import res.ColorRes
 import res.AppLayouts as LayoutRes
 import app.res.ViewIds
-import theme.ThemeSettings.ThemeListener
+import app.theme.ThemeManager2.ThemeListener
 
 /**
  * 加载更多footer的Adapter

@@ -22,7 +22,7 @@ import com.netease.cm.core.utils.DataUtils;
 import app.R;
 import com.netease.community.biz.BizRouter;
 import com.netease.community.view.topbar.define.TopBarDefineKt;
-import com.netease.newsreader.common.AppCommon;
+import theme.ThemeManager;
 import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2;
 import com.netease.newsreader.common.base.dialog.base.NRDialogFragment;
 import com.netease.newsreader.common.base.fragment.BaseRequestFragment;
@@ -61,7 +61,7 @@ import network.ResponseCallback;
 
 import json.JsonUtils;
 
-import constants.UrlConstants;
+import app.config2.UrlConstants;
 
 import skin.SkinSetter;
 
@@ -163,7 +163,7 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
         allBalance.setOnClickListener(this::fillAllBalance);
         rule.setOnClickListener(this::openRule);
         submitButton.setOnClickListener(this::onCashOutClick);
-        applySkin(AppCommon.instance().skin(),getView());
+        applySkin(ThemeManager.instance().skin(),getView());
     }
 
     private void refreshSubmitButton() {
@@ -300,7 +300,7 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
     }
 
     private void openRule(View view) {
-        BizRouter.openUrl(getContext(), String.format(UrlConstants.URL_FORMAT, ""));
+        BizRouter.openUrl(getContext(), String.format(UrlConstants.walletDetailRuleUrl, ""));
     }
 
     private void onCashOutClick(View view) {
@@ -318,7 +318,7 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
             Toaster.show(Core.context(), "提现出错，稍后重试！");
             return;
         }
-        if (!AppCommon.instance().account().isLogin()) {
+        if (!ThemeManager.instance().account().isLogin()) {
             Toaster.show(Core.context(), "未登录无法操作！");
             return;
         }
@@ -395,7 +395,7 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
     }
 
     private void requestFees() {
-        if (!AppCommon.instance().account().isLogin()) {
+        if (!ThemeManager.instance().account().isLogin()) {
             Toaster.show(Core.context(), "未登录无法操作！");
             return;
         }
@@ -444,8 +444,8 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
         feesDialog = CashOutFeesDialog.builder()
                 .setTitle("提现")
                 .setMessage(AmountFormatter.format(fees.getAmountReceived()))
-                .setFirstRow("服务费", "￥" + AmountFormatter.format(fees.getServiceCharge()), String.format(UrlConstants.URL_FORMAT, "serviceCharge"))
-                .setSecondRow("个税", "￥" + AmountFormatter.format(fees.getTax()), String.format(UrlConstants.URL_FORMAT, "tax"))
+                .setFirstRow("服务费", "￥" + AmountFormatter.format(fees.getServiceCharge()), String.format(UrlConstants.walletDetailRuleUrl, "serviceCharge"))
+                .setSecondRow("个税", "￥" + AmountFormatter.format(fees.getTax()), String.format(UrlConstants.walletDetailRuleUrl, "tax"))
                 .setPositiveButton("确认提现", (fragment, v) -> onFeesConfirm(amount, fees, fragment, v))
                 .show(getActivity());
     }
