@@ -83,6 +83,27 @@ def _dec_block(b):
             s = t
     return bytes(s)
 
+def _enc_block(b, rk):
+    s = [x ^ k for x, k in zip(b, rk[0])]
+    for rnd in range(1, 11):
+        s = [SBOX[x] for x in s]
+        s = [s[(r + 4 * ((c + r) % 4))] for c in range(4) for r in range(4)]  # shift rows
+        if rnd < 10:
+            t = []
+            for c in range(4):
+                a = s[4 * c:4 * c + 4]
+                t += [_mul(a[0], m[0]) ^ _mul(a[1], m[1]) ^ _mul(a[2], m[2]) ^ _mul(a[3], m[3])
+                      for m in ((2, 3, 1, 1), (1, 2, 3, 1), (1, 1, 2, 3), (3, 1, 1, 2))]
+            s = t
+        s = [x ^ k for x, k in zip(s, rk[rnd])]
+    return bytes(s)
+
+def encrypt(text, key):
+    """str -> Base64 AES/ECB/PKCS5 text under key (the app's AesCipher.decrypt reads it)."""
+    raw, rk = text.encode("utf-8"), _round_keys(key)
+    raw += bytes([16 - len(raw) % 16]) * (16 - len(raw) % 16)
+    return base64.b64encode(b"".join(_enc_block(raw[i:i + 16], rk) for i in range(0, len(raw), 16))).decode()
+
 def decrypt(text):
     """Base64 AES/ECB/PKCS5 text -> str, or None when it is not that."""
     try:
@@ -409,6 +430,8 @@ def profile_data(uid, v):
     if not u:
         raise Err("no such user: %s" % uid, "1000102")
     d = {k: val for k, val in u.items() if k not in ("seq", "account")}
+    if u.get("account"):
+        d["encPassport"] = encrypt(u["account"], PASSPORT_KEY)
     mine = [p["docid"] for p in S["posts"] if p["userId"] == uid]
     d.update(followCount=len(S["follows"].get(uid, [])),
              followerCount=sum(uid in f for f in S["follows"].values()),
@@ -419,6 +442,22 @@ def profile_data(uid, v):
 
 def profile(c):
     return profile_data(c.q.get("userId") or c.q.get("targetId") or c.q.get("_raw") or c.v, c.v)
+
+PASSPORT_KEY = b"PASSPORT_KEY_16B"  # MessageUtils.decryptPassport's key
+
+def account_security(c):
+    """The token exchange after the sign-in SDK's SMS code: the signed-in account (User-U) with
+    its sign-in token (ursToken) gets its stored passport, sent encrypted, and its IM account id."""
+    raw = urllib.parse.unquote(c.h.get("User-U") or "").strip()
+    account = decrypt(raw) or raw
+    token = urllib.parse.unquote(c.h.get("ursToken") or "").strip()
+    if not account or not (decrypt(token) or token):
+        raise Err("not signed in")
+    a = S.setdefault("accounts", {}).get(account)
+    if not a:
+        a = S["accounts"][account] = {"passport": account, "accountId": "N%d" % nextseq()}
+    user_of_account(a["passport"])
+    return {"encPassport": encrypt(a["passport"], PASSPORT_KEY), "accountId": a["accountId"]}
 
 def me(c):
     if c.v == "guest":
@@ -643,6 +682,7 @@ route(comment_one, "commentreply")
 route(comment_top, "commentcommenttop")
 route(user_comments, "newscommentlist", "usertopiccomments")
 route(profile, "profileprofileurl", "useruserstatus")
+route(account_security, "useraccountsecurity")
 route(me, "useraccountinfo", "userlogininfo", "userlogindetail", "mypage")
 route(profile_update, "profileupdateprofile", "usernickupdate")
 route(follow, "userfollowurl", "motiffollow", "motifunfollow")
@@ -782,7 +822,7 @@ class Handler(BaseHTTPRequestHandler):
                 self.log_message("NOT SERVED %s %s", self.command, path)
                 return self.send(404, {"code": "-1", "msg": "not served by the stand-in: " + path})
             c = Ctx()
-            c.q, c.b, c.key, c.host = q, fields, key, host
+            c.q, c.b, c.key, c.host, c.h = q, fields, key, host, self.headers
             c.v = self.caller(q)
             try:
                 data = ROUTES[key](c)

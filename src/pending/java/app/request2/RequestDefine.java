@@ -478,7 +478,7 @@ public class RequestDefine extends GatewayRequestBase {
     public static Request2 getAccountSecurity(AccountData data, boolean checkStatus) {
         List<Header> list = new ArrayList<>();
         if (data != null) {
-            Map<String, String> headers = HttpCommonParams.getAccountHeaders(data);
+            Map<String, String> headers = HttpCommonParams.buildHeaders(data);
             for (Map.Entry<String, String> e : headers.entrySet()) {
                 list.add(new Header(e.getKey(), e.getValue()));
             }
@@ -498,7 +498,7 @@ public class RequestDefine extends GatewayRequestBase {
     public static Request2 getLoginDetail(AccountData data, boolean needToken) {
         List<Header> list = new ArrayList<>();
         if (data != null) {
-            Map<String, String> headers = HttpCommonParams.getAccountHeaders(data);
+            Map<String, String> headers = HttpCommonParams.buildHeaders(data);
             for (Map.Entry<String, String> e : headers.entrySet()) {
                 list.add(new Header(e.getKey(), e.getValue()));
             }
@@ -515,7 +515,7 @@ public class RequestDefine extends GatewayRequestBase {
     public static Request2 getLogoutRequest(AccountData data) {
         List<Header> list = new ArrayList<>();
         if (data != null) {
-            Map<String, String> headers = HttpCommonParams.getAccountHeaders(data);
+            Map<String, String> headers = HttpCommonParams.buildHeaders(data);
             for (Map.Entry<String, String> e : headers.entrySet()) {
                 list.add(new Header(e.getKey(), e.getValue()));
             }

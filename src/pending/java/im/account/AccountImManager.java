@@ -151,7 +151,7 @@ public class AccountImManager {
                 // activity.
                 NTLog.i(tag, "Nim onKickedOffline:" + v2NIMKickedOfflineDetail);
                 AccountBizUtils.logOutFrom("Nim_onKickedOffline");
-                LogoutDialogActivity.start(null, "Nim_onKickedOffline");
+                LogoutDialogActivity.show(null, "Nim_onKickedOffline");
             }
 
             @Override

@@ -138,7 +138,7 @@ class NonageActivateFragment : BaseVDBFragment<TripleEditBinding>() {
         profile.setNonageSwitch(1)
         profileHolder.setData(profile)
         // The mode is changed in the profile and also flagged in the cache under this key.
-        Support.getInstance().cacheProvider.put("key_nonage_mode_change", 1)
+        Support.getInstance().cacheProvider.notifyChange("key_nonage_mode_change", 1)
     }
 
     /**

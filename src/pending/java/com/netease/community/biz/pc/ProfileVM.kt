@@ -115,7 +115,7 @@ class ProfileVM : BaseViewModel() {
         entranceType.addSource(profileLiveData) {
             entranceType.value = resolveEntranceType()
         }
-        entranceType.addSource(SwitchAccountModel.accountList) {
+        entranceType.addSource(SwitchAccountModel.accountListLiveData) {
             entranceType.value = resolveEntranceType()
         }
     }
@@ -131,7 +131,7 @@ class ProfileVM : BaseViewModel() {
      */
     private fun resolveEntranceType(): EntranceTypeInNameTail? {
         // Switching accounts wins only with at least two accounts, even over a default nickname.
-        if (isSelfPage() && (SwitchAccountModel.accountList.value?.size ?: 0) >= 2) {
+        if (isSelfPage() && (SwitchAccountModel.accountListLiveData.value?.size ?: 0) >= 2) {
             return EntranceTypeInNameTail.SWITCH_ACCOUNT
         }
         if (isSelfPage() && profileLiveData.value?.isDefaultNick == true) {

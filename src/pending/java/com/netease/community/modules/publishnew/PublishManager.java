@@ -969,12 +969,12 @@ public class PublishManager implements CommentListener, EventReporter<ReaderReco
 
                 if (bean.getRecommendDetail() != null && bean.getRecommendDetail().getCommentReward() != null) {
                     if (ProfileManager.INSTANCE.getProfile().getCoinBalance() != null) {
-                        ProfileRepository.instance.refreshAccount();
+                        ProfileRepository.INSTANCE.refreshAccount();
                     }
                 }
 
                 if (bean.getRecommendDetail() != null && bean.getRecommendDetail().getWelreVioInfo() != null) {
-                    ProfileRepository.instance.refreshAccount();
+                    ProfileRepository.INSTANCE.refreshAccount();
                 }
                 // Scheduled publishes skip the user task report.
                 if (!bean.isScheduledPublish()) {

@@ -58,7 +58,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal object AccountFlowAtomicTasks {
+object AccountFlowAtomicTasks {
 
     /**
      * 一键登录步骤2
@@ -125,7 +125,7 @@ internal object AccountFlowAtomicTasks {
         // The switch-account update always runs on the main thread, whatever dispatcher the caller
         // uses.
         withContext(Dispatchers.Main) {
-            SwitchAccountModel.switchAccount(addRootAccount)
+            SwitchAccountModel.addSwitchAccountData(addRootAccount)
         }
     }
 
@@ -182,7 +182,7 @@ internal object AccountFlowAtomicTasks {
                         } else {
                             // 处理失败了
                             cont.resumeWithException(
-                                AccountFlowErrorException(ToastError(text = response?.msg ?: ""))
+                                AccountFlowErrorException(ToastError(msg = response?.msg ?: ""))
                             )
                         }
                     }
@@ -234,13 +234,13 @@ internal object AccountFlowAtomicTasks {
                                 // The profile is saved only when a response object exists. The
                                 // continuation resumes with the same accountData that was passed
                                 // in, not with the profile.
-                                response?.let { ProfileRepository.instance.saveProfile(it.data) }
+                                response?.let { ProfileRepository.saveProfile(it.data) }
                                 cont.resume(accountData)
                             } else {
                                 // 处理失败的情况
                                 cont.resumeWithException(
                                     AccountFlowErrorException(
-                                        ToastError(text = response?.msg)
+                                        ToastError(msg = response?.msg)
                                     )
                                 )
                             }
@@ -280,7 +280,7 @@ internal object AccountFlowAtomicTasks {
                             // null, falls to the else branch and fails with a plain ToastError.
                             bean.data
                         } else {
-                            ToastError(text = bean.msg)
+                            ToastError(msg = bean.msg)
                         }
                     },
                     object : ResponseListener<Any> {
@@ -300,13 +300,13 @@ internal object AccountFlowAtomicTasks {
                                     if (oldInfo.nonageSwitch != 1
                                         && response.nonageSwitch == 1
                                     ) {
-                                        Support.getInstance().cacheProvider.put("key_nonage_mode_change", 1)
+                                        Support.getInstance().cacheProvider.notifyChange("key_nonage_mode_change", 1)
                                     } else if (oldInfo.nonageSwitch != 2
                                         && response.nonageSwitch == 2
                                     ) {
-                                        Support.getInstance().cacheProvider.put("key_nonage_mode_change", 2)
+                                        Support.getInstance().cacheProvider.notifyChange("key_nonage_mode_change", 2)
                                     }
-                                    ProfileRepository.instance.saveProfile(response)
+                                    ProfileRepository.saveProfile(response)
                                     cont.resume(Unit)
                                 }
 
@@ -413,7 +413,7 @@ internal object AccountFlowAtomicTasks {
                                 // only when accountId is non-empty, so missing fields keep their
                                 // previous values.
                                 response?.data?.encPassport?.let {
-                                    params.passport = MessageUtils.decryptPassport(it, "YOUR_PASSPORT_KEY")
+                                    params.passport = MessageUtils.decryptPassport(it)
                                 }
                                 response?.data?.accountId?.emptyToNull()?.let {
                                     params.nimAccountId = it
@@ -426,7 +426,7 @@ internal object AccountFlowAtomicTasks {
                         override fun onErrorResponse(requestId: Int, error: VolleyError) {
                             cont.resumeWithException(
                                 AccountFlowErrorException(
-                                    ToastError(text = Core.context().getString(R.string.net_error))
+                                    ToastError(msg = Core.context().getString(R.string.net_error))
                                 )
                             )
                         }
@@ -451,7 +451,7 @@ internal object AccountFlowAtomicTasks {
                 )
             // The phone login type is recorded only after verification succeeds. A failed
             // verification leaves it unchanged.
-            ConfigAccount.setPhoneLoginType("phoneSms")
+            ConfigAccount.phoneLoginType = "phoneSms"
             return ursAccount
         } catch (e: SimpleCodeMsgException) {
             throw AccountFlowErrorException(

@@ -35,10 +35,10 @@ object AccountFlowConvertTask {
         return withContext(Dispatchers.IO) {
             // The id becomes an empty string when no "beta_land" config exists.
             AccountData(
-                    mobile = result.mobileAccount,
+                    ydAccount = result.mobileAccount,
                     token = result.token,
                     ssn = result.ssn,
-                    id = URSdk.getConfig("beta_land")?.id ?: ""
+                    initId = URSdk.getConfig("beta_land")?.id ?: ""
             )
         }
     }
@@ -58,10 +58,10 @@ object AccountFlowConvertTask {
     suspend fun convertUrsAccountToAccountData(ursAccount: URSAccount): AccountData {
         return withContext(Dispatchers.IO) {
             AccountData(
-                mobile = ursAccount.mobileAccount,
+                ydAccount = ursAccount.mobileAccount,
                 token = ursAccount.token,
                 ssn = ursAccount.ssn,
-                id = URSdk.getConfig("beta_land")?.id ?: ""
+                initId = URSdk.getConfig("beta_land")?.id ?: ""
             )
         }
     }
@@ -73,10 +73,10 @@ object AccountFlowConvertTask {
         return withContext(Dispatchers.IO) {
             // Fields not listed keep their values from the current account data.
             AccountManager.getData().copy(
-                    mobile = ursAccount.mobileAccount,
+                    ydAccount = ursAccount.mobileAccount,
                     token = ursAccount.token,
                     ssn = ursAccount.ssn,
-                    id = URSdk.getConfig("beta_land")?.id ?: ""
+                    initId = URSdk.getConfig("beta_land")?.id ?: ""
             )
         }
     }

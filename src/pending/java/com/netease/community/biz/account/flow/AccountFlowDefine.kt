@@ -67,7 +67,7 @@ object AccountFlowDefine {
             .oneKeyLoginStep4(AccountFlowAtomicTasks)
             .oneKeyLoginStep5(AccountFlowAtomicTasks)
             .oneKeyLoginStep6(oldAccountData)
-            .catch { cause -> oneKeyLoginIfError(cause, AccountFlowConvertTask) }
+            .catch { cause -> oneKeyLoginIfError(AccountFlowConvertTask, cause) }
             .oneKeyLoginStep7(AccountFlowAtomicTasks)
             .accountFlowContract()
     }

@@ -9,7 +9,7 @@ class AccountFlowDefineOneKeyLoginThen7Collector(
     override suspend fun emit(value: Unit) {
         // Downstream is signalled only after loginDone returns; a throw here skips it.
         tasks.loginDone(
-            value = value
+            params = value
         )
         downstream.emit(Unit)
     }

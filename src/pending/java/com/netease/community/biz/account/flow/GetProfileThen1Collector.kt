@@ -10,7 +10,7 @@ internal class GetProfileThen1Collector(
      * Downstream is signalled only after getProfile returns without throwing.
      */
     override suspend fun emit(value: Unit) {
-        tasks.getProfile(value)
+        tasks.getProfileData(value)
         collector.emit(Unit)
     }
 }

@@ -18,8 +18,8 @@ internal class SwitchAccountResumeCollector(
         /**
          * 清理旧账号的数据，登录新账号的数据
          */
-        AccountFlowDefine.resumeClearOldAndLoginNewWhenSwitchAccount(
-                previousAccount = AccountManager.getData(), newAccount = data, value
+        AccountFlowDefine.clearOldAndLoginNewWhenSwitchAccount(
+                AccountManager.getData(), data, value
         )
         collector.emit(Unit)
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Verifies the SMS code for each pair emitted by [source] and emits the resulting account.
  */
 class VerifySmsCodeAndUpdateAccountInfoThen1(
-    private val source: Flow<Pair<*, *>>,
+    private val source: Flow<Pair<String, String>>,
     private val tasks: AccountFlowAtomicTasks,
 ) : Flow<URSAccount> {
     override suspend fun collect(collector: FlowCollector<URSAccount>) {

@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class VerifySmsCodeBindCollector(
         private val collector: FlowCollector<URSAccount>,
         private val tasks: AccountFlowAtomicTasks
-) : FlowCollector<Pair<*, *>> {
+) : FlowCollector<Pair<String, String>> {
 
-    override suspend fun emit(value: Pair<*, *>) {
+    override suspend fun emit(value: Pair<String, String>) {
         // Verification runs inline in emit; a failure propagates up and stops collecting source.
         collector.emit(
                 tasks.verifySmsCode(value)

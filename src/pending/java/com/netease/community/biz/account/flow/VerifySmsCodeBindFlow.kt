@@ -13,13 +13,12 @@ import kotlinx.coroutines.flow.FlowCollector
  * @see AccountFlowAtomicTasks
  */
 internal class VerifySmsCodeBindFlow(
-        private val source: Flow<Pair<*, *>>,
+        private val source: Flow<Pair<String, String>>,
         private val tasks: AccountFlowAtomicTasks
 ) : Flow<URSAccount> {
 
     /**
-     * Pair elements are untyped here, so verifySmsCode must accept whatever source emits; one
-     * URSAccount goes downstream per pair.
+     * Each pair is a phone number and its SMS code; one URSAccount goes downstream per pair.
      */
     override suspend fun collect(collector: FlowCollector<URSAccount>) {
         source.collect(

@@ -43,10 +43,10 @@ object ChangeBindHelper {
             it.update(newAccount)
             // Reads encPassport after the profile update above, so the account switch list gets
             // the new account data.
-            SwitchAccountModel.instance.updateAccountData(ProfileManager.getData().encPassport,newAccount)
+            SwitchAccountModel.updateAccountData(ProfileManager.getData().encPassport,newAccount)
         }
-        Support.getInstance().cacheProvider.dispatch("KEY_BIND_NEW_PHONE_SUCCESS")
-        ProfileRepository.instance.refreshAccount()
+        Support.getInstance().cacheProvider.notifyKeyChange<Any>("KEY_BIND_NEW_PHONE_SUCCESS")
+        ProfileRepository.refreshAccount()
     }
 
     fun canChangeBindAtThisMoment(): Boolean {

@@ -417,7 +417,7 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
                     PerfTracker.startTransaction("flow.login.submit", PerfTracker.createKey("flow_login"))
                     // On success the stored last SMS login number and region are cleared. onFinish
                     // is called on both success and error, and on error before the handler runs.
-                    viewModel.sendSmsFlow.collectFlow(onSuccess = {
+                    viewModel.getSendSmsFlow().collectFlow(onSuccess = {
                         ConfigDefault.setLastSmsLoginPhoneNumberRegionCode("")
                         ConfigDefault.setLastSmsLoginPhoneNumber("")
                         onLoginSuccess(beforeLoginAccount)

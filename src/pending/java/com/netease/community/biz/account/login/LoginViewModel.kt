@@ -61,7 +61,7 @@ class LoginViewModel : BaseViewModel() {
     }
 
     fun verifySmsFlow(phoneNumber: String, smsCode: String): Flow<Unit> {
-        return AccountFlowDefine.verifySmsCode(phoneNumber, smsCode)
+        return AccountFlowDefine.phoneLogin(phoneNumber, smsCode)
     }
 
     fun getBindFlow(phoneNumber: String): Flow<Unit> {
@@ -78,6 +78,6 @@ class LoginViewModel : BaseViewModel() {
     }
 
     companion object {
-        private val logger = LogTag.with(NTTagCategory.LOGIN, "LoginViewModel")
+        private val logger = LogTag.create(NTTagCategory.LOGIN, "LoginViewModel")
     }
 }

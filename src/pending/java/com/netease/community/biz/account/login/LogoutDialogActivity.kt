@@ -8,7 +8,7 @@ import com.netease.newsreader.common.base.activity.BaseActivity
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog
 import com.netease.newsreader.common.base.log.NTTagCategory
 import log.LogTag
-import res.Drawables
+import app.res.ColorRes2 as Drawables
 import app.res.ResourceIds as Strings
 
 /**
@@ -54,11 +54,11 @@ class LogoutDialogActivity: BaseActivity() {
             }
         }
         StandardCornerDialog.newBuilder()
-            .setMessage(message)
+            .setSubtitle(message)
             .setCancelable(false)
-            .setCanceledOnTouchOutside(false)
+            .setCancelOnTouch(false)
             .setPositiveText(getString(Strings.string_re_login))
-            .setPositiveClickListener {
+            .setPositiveListener {
                 LoginFragment.createIntent(this).apply {
                     // CLEAR_TASK with NEW_TASK removes every existing page, so Back from login
                     // cannot return to them.

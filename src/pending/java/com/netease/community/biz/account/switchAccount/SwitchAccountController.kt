@@ -41,7 +41,7 @@ class SwitchAccountController(
      * model's current value, not the emitted items.
      */
     private val accountList: MediatorLiveData<List<SwitchAccountItem>> = MediatorLiveData<List<SwitchAccountItem>>().apply {
-        this.addSource(SwitchAccountModel.instance.accountListLiveData) { items ->
+        this.addSource(SwitchAccountModel.accountListLiveData) { items ->
             this.value = buildUiAccountList(isInManageMode.value ?: false)
         }
         this.addSource(isInManageMode) { isInEditMode ->
@@ -87,7 +87,7 @@ class SwitchAccountController(
 
     private fun buildUiAccountList(isInEditMode: Boolean): List<SwitchAccountItem> {
         val uiList = mutableListOf<SwitchAccountItem>()
-        SwitchAccountModel.instance.accountListLiveData.value?.let {
+        SwitchAccountModel.accountListLiveData.value?.let {
             // Each account row carries the current mode, which decides its look and clicks.
             uiList.addAll(it.map { SwitchAccountItem.Normal(it, isInEditMode) })
         }
@@ -129,7 +129,7 @@ class SwitchAccountController(
                 .setNegativeText("取消")
                 .setPositiveText("移除")
                 .setPositiveClickListener {
-                    SwitchAccountModel.instance.removeAccount(accountData)
+                    SwitchAccountModel.removeAccount(accountData)
                     // In manage mode the list holds no Add row, so this counts accounts only; with
                     // one or none left, manage mode is turned off.
                     if ((controller.accountList.value?.size ?: 0) <= 1) {
@@ -142,7 +142,7 @@ class SwitchAccountController(
         override fun onSwitchAccount(accountData: AccountData) {
             // Both the success and the failure callback dismiss this progress dialog.
             controller.showProgress(true)
-            SwitchAccountModel.instance.switchAccount(
+            SwitchAccountModel.switchAccount(
                 accountData,
                 {
                     controller.showProgress(false)
@@ -160,7 +160,7 @@ class SwitchAccountController(
                             .setCancelable(true)
                             .setPositiveText("我知道了")
                             .setPositiveClickListener {
-                                SwitchAccountModel.instance.removeAccount(accountData)
+                                SwitchAccountModel.removeAccount(accountData)
                                 false
                             }.show(controller.activity)
                     } else {

@@ -23,7 +23,7 @@ class SwitchAccountFragment : BaseVDBFragment<ThemeListBinding>() {
      * the Manage button.
      */
     private val canManage = MediatorLiveData<Boolean>().apply {
-        addSource(SwitchAccountModel.instance.accountListLiveData) {
+        addSource(SwitchAccountModel.accountListLiveData) {
             value = shouldShowManageButton()
         }
 
@@ -76,7 +76,7 @@ class SwitchAccountFragment : BaseVDBFragment<ThemeListBinding>() {
      * accounts while editing also hide it.
      */
     private fun shouldShowManageButton(): Boolean {
-        val accountList = SwitchAccountModel.instance.accountListLiveData.value
+        val accountList = SwitchAccountModel.accountListLiveData.value
         val size = accountList?.size ?: 0
         return size > 1 && editMode.value != true
     }

@@ -8,7 +8,7 @@ import com.netease.community.biz.account.flow.AccountFlowErrorHandler
  */
 class BindPhoneConflictError(val data: BindPhoneConflictData) : SimpleDataError<BindPhoneConflictData>(data) {
 
-    override fun getErrorMsg(): String {
+    override val errorMsg: String get() {
         return "BindPhoneConflictError"
     }
 

@@ -10,7 +10,7 @@ import com.netease.community.biz.account.util.AccountBizUtils
  */
 class CheckTokenError : AccountFlowError {
 
-    override fun getErrorMsg(): String {
+    override val errorMsg: String get() {
         return "CheckTokenError"
     }
 
@@ -24,7 +24,7 @@ class CheckTokenError : AccountFlowError {
                 // Logs out locally before the dialog is started. Both steps use the same reason
                 // string.
                 AccountBizUtils.logOut("CheckTokenError")
-                LogoutDialogActivity.start(reason = "CheckTokenError")
+                LogoutDialogActivity.show(from = "CheckTokenError")
                 true
             } else {
                 false

@@ -17,7 +17,7 @@ import app.res.ResourceIds
  */
 abstract class DialogError private constructor() : AccountFlowError {
 
-    override fun getErrorMsg(): String {
+    override val errorMsg: String get() {
         return "dialog: "
     }
 

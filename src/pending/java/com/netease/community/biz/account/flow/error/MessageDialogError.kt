@@ -16,7 +16,7 @@ class MessageDialogError(
         val msg: String? = Core.context().getString(ResourceIds.biz_login_error)
 ): AccountFlowError {
 
-    override fun getErrorMsg(): String {
+    override val errorMsg: String get() {
         return "messageDialog : $msg"
     }
 

@@ -26,7 +26,7 @@ class OneKeyLoginError : AccountFlowError {
     /**
      * A fixed string with no details about the failure.
      */
-    override fun getErrorMsg(): String {
+    override val errorMsg: String get() {
         return "OneKeyLoginError"
     }
 

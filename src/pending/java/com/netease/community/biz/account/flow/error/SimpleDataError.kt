@@ -10,7 +10,7 @@ sealed class SimpleDataError<T> constructor(
         private val data: T
 ) : AccountFlowError {
 
-    override fun getErrorMsg(): String {
+    override val errorMsg: String get() {
         // Prints the fully qualified class name, then the data, e.g. "...PhoneInvalidError : 123".
         return this.javaClass.name + " : " + data
     }

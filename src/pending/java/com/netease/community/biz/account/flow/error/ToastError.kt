@@ -13,7 +13,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 open class ToastError(private val msg: String? = Core.context().getString(ResourceIds.biz_login_error)) :
     AccountFlowError {
 
-    override fun getErrorMsg(): String = msg ?: ""
+    override val errorMsg: String get() = msg ?: ""
 
     /**
      * 直接以toast的形式进行展示

@@ -7,7 +7,7 @@ class UpdateTokenError(val data: String) : AccountFlowError {
     /**
      * The prefix makes token-update failures recognisable in log output.
      */
-    override fun getErrorMsg(): String {
+    override val errorMsg: String get() {
         return "UpdateTokenErrorMsg:$data"
     }
 
