@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.netease.cm.core.Core
 import com.netease.community.base.BaseVDBFragment
 import com.netease.newsreader.common.dialog.panel.PagePanelHelper
-import databinding.ImageCardBinding
+import app.databinding.ImageCardBinding
 import res.drawable
 import res.layout
 import res.string

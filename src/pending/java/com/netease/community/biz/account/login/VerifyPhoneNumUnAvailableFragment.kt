@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.netease.cm.core.utils.KeyBoardUtils
 import com.netease.community.base.BaseVDBFragment
-import databinding.SmsLoginBinding
+import app.databinding.SmsLoginBinding
 import app.R as AppR
 
 class VerifyPhoneNumUnAvailableFragment : BaseVDBFragment<SmsLoginBinding>(){

@@ -29,8 +29,8 @@ import app.res.bindThemeCallbacks
 import app.theme.ThemeManager2
 import app.view.isVisible
 import app.view.setGone
-import app.view.setInvisible
-import app.view.show
+import com.netease.newsreader.chat.util.setInvisible
+import com.netease.newsreader.chat.util.show
 import app.view.showIf
 import com.netease.cm.core.call.ICallback
 import com.netease.cm.core.failure.Failure
