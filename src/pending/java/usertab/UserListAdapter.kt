@@ -13,7 +13,7 @@ import com.netease.community.user.UserItemView
 import com.netease.newsreader.chat.base.list.FooterData
 import com.netease.newsreader.common.base.list.IListBean
 import glide.mediastore.ImageSession
-import `in`.ListAdapter2
+import adapter.ListAdapter2
 import ui.item.TitledItem
 
 /**

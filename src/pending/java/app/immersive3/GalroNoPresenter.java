@@ -45,7 +45,7 @@ import feed.immersive.ViewStateProvider;
 import app.immersive.ImmersiveUseCaseHolder;
 import ui.immersive.GalroNoHolder;
 import app.util3.JsonUtils;
-import listadapter.EmojiBaseAdapter;
+import adapter.EmojiBaseAdapter;
 import app.listener.ChangeListenerHolder;
 import listener.KeyChangeListener;
 import app.net.volley.BaseRequest;

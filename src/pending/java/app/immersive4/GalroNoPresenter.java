@@ -55,7 +55,7 @@ import gesture.GestureHost;
 import immersive.PlayerKitFactory;
 import immersive.gesture.ImmersiveGestureListener;
 import immersive.policy.ImmersivePlayPolicy;
-import ui.adapter.EmojiBaseAdapter;
+import adapter.EmojiBaseAdapter;
 import player.components.CoverView;
 import player.components.FullscreenControl;
 import player.components.InfoPanel;

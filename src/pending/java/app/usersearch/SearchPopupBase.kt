@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ListAdapter2
+import adapter.ListAdapter2
 import app.databinding.ContentStateBinding
 import app.recycler2.OnItemClickListener
 import app.res.ColorRes2

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.GalaxyReporter;
 
-import app.adapter.ListAdapter2;
+import adapter.ListAdapter2;
 import app.data.ListItemEventCell;
 import app.res.ColorRes2;
 

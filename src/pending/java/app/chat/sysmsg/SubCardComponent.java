@@ -29,7 +29,7 @@ import app.bridge3.CommonUiHelper;
 import app.touch.ViewUtils;
 import app.card.holder.BaseViewHolder;
 import app.card.holder.OnItemEventListener;
-import app.adapter.EmojiBaseAdapter;
+import adapter.EmojiBaseAdapter;
 import app.reader.ReaderDataAdapterBase;
 import app.theme.ThemeSetter;
 

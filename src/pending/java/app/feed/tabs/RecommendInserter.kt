@@ -7,7 +7,7 @@ import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.modules.publish.api.bean.ReaderRecommendBean.ReaderPublishResultBean
 import com.netease.community.modules.publishnew.ReaderPublishManager
 import com.netease.newsreader.common.base.list.IListBean
-import `in`.ListAdapter2
+import adapter.ListAdapter2
 import newsfeed.adapter.HeaderNewsListAdapter
 import app.feed.command.StateViewCommands
 import stats.reporter.NoOpEventReporter

@@ -2,7 +2,7 @@ package app.vote.display;
 
 import com.netease.newsreader.common.base.list.IListBean;
 
-import in.ListAdapter2;
+import adapter.ListAdapter2;
 
 import java.util.List;
 

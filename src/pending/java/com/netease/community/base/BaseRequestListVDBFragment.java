@@ -23,7 +23,7 @@ import com.netease.newsreader.common.xray.XRay;
 
 import app.card.holder.BaseViewHolder;
 import app.card.holder.OnItemEventListener;
-import app.list.BaseListAdapter;
+import adapter.EmojiBaseAdapter;
 import adapter.ListAdapter2;
 import app.net.volley.BaseRequest;
 import app.net.volley.CancelCallback;
@@ -38,7 +38,7 @@ import news.list.AsyncLoader;
 
 public abstract class BaseRequestListVDBFragment<T, D, HD, DB extends ViewDataBinding>
         extends BaseRequestVDBFragment<D, DB> implements AbsPullRefreshLayout.RefreshListener, BaseViewHolder.OnItemLongClickListener<T>,
-        OnItemEventListener<T>, BaseListAdapter.ListAdapterCallback<HD, T, FooterData>, BaseRequest.ResponseTransformer<D> {
+        OnItemEventListener<T>, EmojiBaseAdapter.ListAdapterCallback<HD, T, FooterData>, BaseRequest.ResponseTransformer<D> {
     private RecyclerView recyclerView;
     private RecyclerView.Adapter headerAdapter;
     private ConcatAdapter concatAdapter;

@@ -15,7 +15,7 @@ import app.card.holder.FooterLoadingHolder
 import glide.mediastore.ImageSession
 import ui.item.TitledItem
 import app.util3.JsonUtils
-import listadapter.ListAdapter2
+import adapter.ListAdapter2
 import app.net.volley.BaseRequest
 import request.ConfiguredRequest
 import request2.Request2

@@ -20,7 +20,7 @@ import app.feed.list.GalaxyEvents
 import feed.callback.FeedListener
 import feed.callback.FeedPageCallback
 import app.util3.JsonUtils
-import listadapter.ListAdapter2
+import adapter.ListAdapter2
 import ui.item.TitledItem
 import app.net.volley.BaseRequest
 import parser.Parser2

@@ -2,7 +2,7 @@ package com.netease.community.biz.gift
 
 import android.graphics.drawable.ColorDrawable
 import android.view.View
-import adapters.ListAdapter2
+import adapter.ListAdapter2
 import app.request2.RequestDefine
 import request.helpers.ResponseCodeChecker
 import com.netease.cm.core.Core

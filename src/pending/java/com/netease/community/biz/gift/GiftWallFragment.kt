@@ -3,7 +3,7 @@ package com.netease.community.biz.gift
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.ListAdapter2
+import adapter.ListAdapter2
 import app.request2.RequestDefine
 import request.helpers.ResponseCodeChecker
 import com.netease.cm.core.utils.DensityUtils

@@ -21,7 +21,7 @@ import com.netease.newsreader.common.base.fragment.BaseRequestListFragment
 import com.netease.newsreader.common.xray.XRay
 import com.netease.newsreader.common.xray.XRayTarget
 import com.netease.newsreader.support.Support
-import listing.ListAdapter2
+import adapter.ListAdapter2
 import topbar.SectionBuilder
 import parser.Parser2
 import request.ConfiguredRequest

@@ -22,7 +22,7 @@ import app.databinding.PullRefreshBinding
 import app.card.holder.BaseViewHolder
 import glide.mediastore.ImageSession
 import app.util3.JsonUtils
-import listadapter.ListAdapter2
+import adapter.ListAdapter2
 import app.callback2.FragmentIntentHelper
 import app.net.volley.BaseRequest
 import app.net.volley.ResponseListener

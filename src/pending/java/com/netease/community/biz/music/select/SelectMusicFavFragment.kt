@@ -26,7 +26,7 @@ import com.netease.newsreader.support.Support
 import parser.Parser2
 import request.BodyRequest
 import request.helpers.ResponseCodeChecker
-import adapters.ListAdapter2
+import adapter.ListAdapter2
 
 class SelectMusicFavFragment : BaseRequestListFragment<MusicInfo, SelectMusicResponseBean, Void>() {
 

@@ -21,7 +21,7 @@ import com.netease.community.biz.musicalbum.edit.MusicAlbumEditViewModel
 import com.netease.newsreader.common.base.stragety.emptyview.CommonStateView
 import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.support.Support
-import recycler.ListAdapter2
+import adapter.ListAdapter2
 import request.helpers.ResponseCodeChecker
 
 class SelectMusicFragment : SelectMusicBaseFragment() {

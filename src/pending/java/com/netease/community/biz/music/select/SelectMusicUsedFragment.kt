@@ -15,7 +15,7 @@ import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.support.Support
 import request.helpers.ResponseCodeChecker
 import app.util3.JsonUtils
-import listadapter.ListAdapter2
+import adapter.ListAdapter2
 import app.net.volley.BaseRequest
 import parser.Parser2
 import app.refresh.FixedRefreshState

@@ -29,7 +29,7 @@ import app.util3.JsonUtils
 import app.callback2.FragmentIntentHelper
 import app.net.volley.BaseRequest
 import parser.Parser2
-import recycler.ListAdapter2
+import adapter.ListAdapter2
 import app.refresh.FixedRefreshState
 import app.refresh.RefreshState
 import request.BodyRequest

@@ -42,7 +42,7 @@ import app.feedback.FeedbackReporter;
 import feedlist.FeedListHelper;
 import app.card.holder.BaseViewHolder;
 import feed.callback.ViewLifecycleListener;
-import listadapter.ListAdapter2;
+import adapter.ListAdapter2;
 import app.listener.ChangeListener;
 import app.vote.display.ListPageView;
 import app.refresh.NoRefreshState;

@@ -1,6 +1,6 @@
 package com.netease.community.modules.publish.draft
 
-import adapter.BaseListAdapter
+import adapter.ListAdapter2 as BaseListAdapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager

@@ -15,7 +15,7 @@ import app.util3.JsonUtils
 import com.netease.cm.core.utils.DataUtils
 import com.netease.community.base.BaseRequestListVDBFragment
 import com.netease.community.modules.card.card_api.bean.RankingInfo
-import listadapter.ListAdapter2
+import adapter.ListAdapter2
 import news.list.EdgeSpacingDecoration
 import request.BodyRequest
 import request2.Request2

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LiveData
 import analytics.GalaxyReporter
-import app.adapter.ListAdapter2
+import adapter.ListAdapter2
 import app.card.holder.BaseViewHolder
 import glide.mediastore.ImageSession
 import com.netease.community.App

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ListAdapter2
+import adapter.ListAdapter2
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds

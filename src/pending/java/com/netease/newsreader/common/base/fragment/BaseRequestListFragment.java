@@ -22,8 +22,8 @@ import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.common.base.view.list.PullRefreshRecyclerView;
 import com.netease.newsreader.common.xray.XRay;
 
-import listadapter.HeaderFooterAdapter;
-import listadapter.ListAdapter2;
+import adapter.EmojiBaseAdapter;
+import adapter.ListAdapter2;
 
 import res.AppLayouts;
 import app.res.DrawableIds;
@@ -48,7 +48,7 @@ import app.theme.ThemeSetter;
  * load-more requests apart with separate in-flight flags and tracks the page index across
  * refreshes and instance-state saves.
  */
-public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragment<D> implements AbsPullRefreshLayout.RefreshListener, BaseViewHolder.OnItemLongClickListener<T>, OnItemEventListener<T>, HeaderFooterAdapter.ListAdapterCallback<HD, T, FooterData>, BaseRequest.ResponseTransformer<D> {
+public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragment<D> implements AbsPullRefreshLayout.RefreshListener, BaseViewHolder.OnItemLongClickListener<T>, OnItemEventListener<T>, EmojiBaseAdapter.ListAdapterCallback<HD, T, FooterData>, BaseRequest.ResponseTransformer<D> {
     private boolean firstLoad = true;
     private boolean loadOnVisible = false;
     private ListAdapter2<T, HD> adapter;

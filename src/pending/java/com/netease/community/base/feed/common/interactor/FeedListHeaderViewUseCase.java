@@ -12,7 +12,7 @@ import app.header.model.ListBeanHolder;
 import feed.helper.FeedBundleUtils;
 import app.card.holder.BaseViewHolder;
 import glide.mediastore.ImageSession;
-import listadapter.EmojiBaseAdapter;
+import adapter.EmojiBaseAdapter;
 import params.BaseParams;
 import params.ParamBinders.AdapterBinder;
 import params.ParamBinders.BundleBinder;

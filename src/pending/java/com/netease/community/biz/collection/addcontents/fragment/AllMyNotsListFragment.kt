@@ -15,7 +15,7 @@ import com.netease.newsreader.chat.session.group.member.base.BaseListByViewModel
 import com.netease.newsreader.chat.session.group.member.base.BasePageVM
 import app.card.holder.BaseViewHolder
 import glide.mediastore.ImageSession
-import listadapter.ListAdapter2
+import adapter.ListAdapter2
 
 /**
  * Lists the notes that can be added to a collection. Unlike SelectNotsListFragment, it forwards

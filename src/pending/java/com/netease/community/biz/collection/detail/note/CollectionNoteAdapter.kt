@@ -7,7 +7,7 @@ import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import app.data.ListItemEventCell
 import feed.callback.ExposureTagKeys
 import glide.mediastore.ImageSession
-import recycler.ListAdapter2
+import adapter.ListAdapter2
 import app.card.holder.BaseViewHolder
 
 /**

@@ -35,7 +35,7 @@ import app.feed.list.GalaxyEvents
 import app.util3.JsonUtils
 import app.net.volley.BaseRequest
 import parser.Parser2
-import recycler.ListAdapter2
+import adapter.ListAdapter2
 import app.refresh.FixedRefreshState
 import app.refresh.RefreshState
 import request.ConfiguredRequest

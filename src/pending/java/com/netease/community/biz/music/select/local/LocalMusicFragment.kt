@@ -32,7 +32,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.dialog.BottomDialogSimple
 import com.netease.newsreader.support.Support
 import glide.mediastore.ImageSession
-import recycler.ListAdapter2
+import adapter.ListAdapter2
 
 internal class LocalMusicFragment : BaseRequestListFragment<List<MusicInfo>?>() {
 

@@ -32,7 +32,7 @@ import android.util.Pair;
 
 import glide.mediastore.ImageSession;
 
-import in.ListAdapter2;
+import adapter.ListAdapter2;
 
 import java.util.List;
 import java.util.Set;

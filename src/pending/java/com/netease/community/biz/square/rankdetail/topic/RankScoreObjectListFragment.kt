@@ -44,7 +44,7 @@ import com.netease.newsreader.common.xray.XRayTarget
 import com.netease.newsreader.support.Support
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import wrapper.HeaderShadeDecoration
-import listadapter.ListAdapter2
+import adapter.ListAdapter2
 import ui.list2.BaseListAdapter
 import app.feed.command.CounterFlags
 

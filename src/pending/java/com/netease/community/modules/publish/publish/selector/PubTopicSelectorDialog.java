@@ -38,7 +38,7 @@ import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import java.util.List;
 
-import adapter.BaseListAdapter;
+import ui.list2.BaseListAdapter;
 import listbase.BaseViewHolder;
 import listbase.OnHolderActionListener;
 import logtag.TagFactory;

@@ -24,7 +24,7 @@ import com.netease.newsreader.common.base.view.ThemeRelativeLayout
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import glide.mediastore.ImageSession
 import kotlin.math.max
-import recycler.ListAdapter2
+import adapter.ListAdapter2
 
 /**
  * Horizontal pager previewing a template's images, with a "n/total" counter and a line indicator.

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.card.holder.BaseFooterHolder
 import app.card.holder.BaseViewHolder
-import listadapter.ListAdapter2
+import adapter.ListAdapter2
 import app.publish.textimage.TextImageItemCallback
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2

@@ -57,7 +57,7 @@ import immersivelist.ImmersiveListView;
 
 import app.util3.JsonUtils;
 
-import listadapter.ListAdapter2;
+import adapter.ListAdapter2;
 
 import java.util.ArrayList;
 import java.util.List;

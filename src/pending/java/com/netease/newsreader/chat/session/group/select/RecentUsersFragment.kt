@@ -27,7 +27,7 @@ import app.R
 import app.databinding.EmptyListBinding3
 import app.card.holder.BaseViewHolder
 import glide.mediastore.ImageSession
-import listing.ListAdapter2
+import adapter.ListAdapter2
 import app.net.volley.ResponseListener
 import app.perf.PerfTracker
 import ui.list2.BaseListAdapter

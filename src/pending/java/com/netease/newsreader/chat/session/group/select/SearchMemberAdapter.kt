@@ -6,7 +6,7 @@ import com.netease.newsreader.chat.session.group.bean.ChatMember
 import com.netease.newsreader.chat.session.group.member.view.SelectSearchMemberComp
 import app.card.holder.BaseViewHolder
 import glide.mediastore.ImageSession
-import listadapter.ListAdapter2
+import adapter.ListAdapter2
 
 /**
  * 搜索出来的成员列表 adapter

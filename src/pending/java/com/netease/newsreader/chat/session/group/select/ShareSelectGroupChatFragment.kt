@@ -27,7 +27,7 @@ import com.netease.newsreader.share_api.data.ShareParam
 import app.databinding.EmptyListBinding
 import databinding.TitleBarBinding
 import glide.mediastore.ImageSession
-import listadapter.ListAdapter2
+import adapter.ListAdapter2
 import nav.INav
 import app.net.volley.ResponseListener
 import app.recycler2.ManagedBindingViewHolder

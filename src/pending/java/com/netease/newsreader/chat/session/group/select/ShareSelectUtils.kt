@@ -5,7 +5,7 @@ import com.netease.community.biz.account.data.UserInfo
 import com.netease.newsreader.chat.session.group.bean.GroupInfo
 import com.netease.newsreader.common.base.list.IListBean
 import com.netease.newsreader.common.sns.ui.select.RecentContactView
-import listadapter.ListAdapter2
+import adapter.ListAdapter2
 import app.res.ViewIds
 
 /**

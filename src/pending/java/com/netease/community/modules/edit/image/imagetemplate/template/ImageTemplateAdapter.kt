@@ -12,7 +12,7 @@ import com.netease.community.modules.edit.image.imagetemplate.bean.ImageTemplate
 import com.netease.newsreader.chat.base.list.FooterData
 import com.netease.newsreader.chat.base.list.FooterState
 import glide.mediastore.ImageSession
-import listadapter.ListAdapter2
+import adapter.ListAdapter2
 
 /**
  * 图片模板列表适配器

@@ -42,7 +42,7 @@ import glide.mediastore.ImageSession
 import app.util3.JsonUtils
 import app.callback2.FragmentIntentHelper
 import app.perf.PerfTracker
-import recycler.EmojiBaseAdapter
+import adapter.EmojiBaseAdapter
 import app.R
 import app.theme.ThemeManager2
 import transfer.UploadFileItem

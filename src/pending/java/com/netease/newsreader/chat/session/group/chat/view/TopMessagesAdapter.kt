@@ -1,6 +1,6 @@
 package com.netease.newsreader.chat.session.group.chat.view
 
-import adapter.BaseListAdapter
+import ui.list2.BaseListAdapter
 import android.view.ViewGroup
 import com.netease.newsreader.chat.session.group.chat.bean.PinMessage
 

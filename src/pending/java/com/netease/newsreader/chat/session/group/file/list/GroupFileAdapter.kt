@@ -31,7 +31,7 @@ import files.UriHelper
 import glide.mediastore.ImageSession
 import java.io.File
 import app.util3.JsonUtils
-import listadapter.ListAdapter2
+import adapter.ListAdapter2
 import app.video2.ImageItem
 import app.video2.VideoItem
 import res.AppLayouts as LayoutRes2

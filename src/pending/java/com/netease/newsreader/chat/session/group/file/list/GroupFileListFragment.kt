@@ -46,7 +46,7 @@ import com.netease.newsreader.support.Support
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import `in`.ListAdapter2
+import adapter.ListAdapter2
 import request.helpers.ResponseCodeChecker
 import app.theme.ThemeManager2
 import app.theme.ThemeSetter

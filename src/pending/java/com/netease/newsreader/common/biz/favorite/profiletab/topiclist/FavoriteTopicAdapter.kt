@@ -5,7 +5,7 @@ import com.netease.newsreader.chat.session.group.manager.join.FavoriteTopicViewH
 import com.netease.newsreader.common.biz.favorite.bean.FavoriteTopicBean
 import app.card.holder.BaseViewHolder
 import glide.mediastore.ImageSession
-import listadapter.ListAdapter2
+import adapter.ListAdapter2
 import newslist.FeedItemGroup
 import app.view.transform.HolderRules
 

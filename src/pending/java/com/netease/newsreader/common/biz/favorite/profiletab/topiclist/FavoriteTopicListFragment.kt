@@ -26,7 +26,7 @@ import wrapper.HeaderShadeDecoration
 import dialog.DialogHelper
 import comment.publish.api.FavoriteData
 import app.card.holder.BaseViewHolder
-import listadapter.ListAdapter2
+import adapter.ListAdapter2
 import app.net.volley.BaseRequest
 import app.refresh.NoRefreshState
 import app.refresh.RefreshState

@@ -26,7 +26,7 @@ import app.callback2.FragmentIntentHelper
 import app.listener.ChangeListener
 import app.util3.JsonUtils
 import app.card.holder.BaseViewHolder
-import `in`.ListAdapter2
+import adapter.ListAdapter2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.netease.community.App
 import com.netease.newsreader.chat.session.basic.bean.BaseChatUserInfo
 import glide.mediastore.ImageSession
-import `in`.ListAdapter2
+import adapter.ListAdapter2
 import app.card.holder.BaseViewHolder
 
 /**
