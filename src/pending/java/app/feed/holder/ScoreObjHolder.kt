@@ -20,7 +20,7 @@ import app.databinding.TopicRateDoneBinding
 import app.emoji.EmojiUtils
 import holder.BaseRecyclerViewHolder
 import app.R
-import util.dpToPx
+import app.util.res.dpToPx
 import app.util.res.dpToPxRounded
 import app.viper.ActionDispatcher
 

@@ -27,7 +27,7 @@ import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.text2.StringUtils
-import dimen.dpToPxRounded
+import app.util.res.dpToPxRounded
 import theme.ThemeManager
 import text.escape.DecryptUtils
 

@@ -9,7 +9,7 @@ import com.netease.newsreader.chat.base.list.FooterData
 import com.netease.newsreader.chat.base.list.FooterState
 import com.netease.newsreader.common.base.list.IListBean
 import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
-import dimens.dpToPxRounded
+import app.util.res.dpToPxRounded
 import app.card.holder.BaseFooterHolder
 import app.card.holder.FooterLoadingHolder
 import glide.mediastore.ImageSession

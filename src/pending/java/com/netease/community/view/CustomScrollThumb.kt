@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.res.DrawableIds
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min

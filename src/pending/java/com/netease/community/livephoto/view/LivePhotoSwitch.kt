@@ -11,7 +11,7 @@ import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
-import util.dpToPx
+import app.util.res.dpToPx
 
 /**“动图”标识
  */

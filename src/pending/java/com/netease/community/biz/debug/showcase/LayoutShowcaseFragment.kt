@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2
 import app.databinding.ClawHomeBinding2
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
-import units.dpToPxRounded
+import app.util.res.dpToPxRounded
 
 /**
  * 布局组件紫炮测试页：展示 ThemeXxx 组件 + RecyclerView + DoubleTapCheckContainer

@@ -19,7 +19,7 @@ import app.res.ResourceIds
 import app.res.ViewIds
 import app.storage.MemoryCache2
 import app.text2.TimeUtils
-import util.dpToPx
+import com.netease.newsreader.chat.util.dpToPx
 import video.fromAlbumFile
 import analytics.GalaxyReporter
 import com.netease.cm.core.Core

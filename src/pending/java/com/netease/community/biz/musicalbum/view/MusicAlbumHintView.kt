@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieDrawable
 import com.netease.newsreader.common.base.view.NTESLottieView
-import dimen.dpToPx
+import com.netease.newsreader.chat.util.dpToPx
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds

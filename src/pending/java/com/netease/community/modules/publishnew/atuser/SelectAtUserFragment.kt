@@ -14,7 +14,7 @@ import app.pager.PanelListener
 import app.R
 import app.theme.ThemeSetter
 import app.touch.ViewUtils
-import dimen.dpToPxRounded
+import app.util.res.dpToPxRounded
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.KeyBoardUtils

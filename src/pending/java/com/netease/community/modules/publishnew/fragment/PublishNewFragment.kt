@@ -130,8 +130,8 @@ import com.netease.community.modules.publishnew.declaration.PublishDeclarationIn
 import com.netease.community.modules.publishnew.generateLocalDraftId
 import com.netease.community.modules.publishnew.hideKeyboard
 import com.netease.newsreader.chat.util.emptyToNull
-import dimen.dpToPx
-import dimen.dpToPxRounded
+import com.netease.newsreader.chat.util.dpToPx
+import app.util.res.dpToPxRounded
 import kotlin.jvm.internal.Ref.IntRef
 import app.lifecycle.ActivityTracker
 import app.listener.ChangeListenerHolder

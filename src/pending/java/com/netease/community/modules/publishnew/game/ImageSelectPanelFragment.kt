@@ -15,7 +15,7 @@ import app.pager.PanelListener
 import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 import com.netease.community.modules.publishnew.PublishHelper
 import com.netease.community.modules.publishnew.bean.PublishMediaBean
 import com.netease.newsreader.chat.base.BaseVDBFragment

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
-import units.dpToPxRounded
+import app.util.res.dpToPxRounded
 import com.netease.community.modules.publish.api.bean.LocationInfo
 import com.netease.newsreader.common.base.view.MyTextView
 

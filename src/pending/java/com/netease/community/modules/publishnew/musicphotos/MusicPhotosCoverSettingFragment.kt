@@ -17,7 +17,7 @@ import app.res.DrawableIds
 import res.AppLayouts as LayoutIds
 import app.scheme.DeepLinkRouter
 import sysinfo.SystemUtils
-import dimen.dpToPxRounded
+import app.util.res.dpToPxRounded
 import com.netease.cm.core.Core
 import com.netease.cm.core.call.ICallback
 import com.netease.cm.core.failure.Failure

@@ -24,7 +24,7 @@ import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.common.base.view.ToastUtils
 import app.callback2.FragmentIntentHelper
 import app.touch.TextWidthUtils
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds as StringRes2

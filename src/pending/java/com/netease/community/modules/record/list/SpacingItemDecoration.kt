@@ -3,7 +3,7 @@ package com.netease.community.modules.record.list
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 
 /**
  * 记录卡片与上传状态条目的间距：首项顶部留 12dp，其余项顶部留 spacing，末项底部留 spacing。

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.databinding.BindingAdapter
 import com.netease.newsreader.chat.album.bean.ContentInfo
 import app.databinding.PicShowCompBinding
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 
 class PicShowComp @JvmOverloads constructor(
     context: Context,

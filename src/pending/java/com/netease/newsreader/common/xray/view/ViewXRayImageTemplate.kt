@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import app.res.ResourceIds as AppStrings
 import app.res.DrawableIds
 import app.res.StyleableIds
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 
 /**
  * Description: 图片卡片模板 View，用于 XRay 图片卡片占位

@@ -1,7 +1,7 @@
 package com.netease.community.modules.edit.image.brush
 
 import app.events.ImageEditEvent
-import dimens.dpToPx
+import com.netease.newsreader.chat.util.dpToPx
 import com.netease.community.modules.edit.image.core.ImageEditView
 import com.netease.community.modules.edit.image.core.ImageViewController
 import com.netease.community.modules.edit.image.data.ImageEditData

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Typeface
 import com.netease.community.modules.edit.image.tools.ImageTool
 import com.netease.community.utils.DimensionUtils
-import dimens.dpToPx
+import com.netease.newsreader.chat.util.dpToPx
 
 /**
  * Renders TextInfo into its own bitmap. The size comes from that bitmap and is 0 until one exists.

@@ -39,7 +39,7 @@ import com.netease.newsreader.common.album.AlbumPicker
 import com.netease.newsreader.support.Support
 import com.netease.sdk.editor.img.crop.BitmapCallback
 import app.databinding.CropImageBinding
-import dimen.dpToPxRounded
+import app.util.res.dpToPxRounded
 import app.io.FileUtil
 import app.image.BitmapUtils
 import java.io.File

@@ -38,7 +38,7 @@ import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import touch.visible
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 import request.helpers.ResponseCodeChecker
 import topbar.SectionBuilder
 

@@ -11,7 +11,7 @@ import app.res.DimenIds
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.touch.ViewUtils
-import units.dpToPxRounded
+import app.util.res.dpToPxRounded
 import com.netease.cm.core.log.NTLog
 import com.netease.community.modules.publishnew.topic.bean.SelectTopicBean
 import topic.select.TopicRecommendAdapter

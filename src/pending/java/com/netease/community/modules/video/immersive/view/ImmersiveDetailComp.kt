@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.databinding.ImmersiveCompBinding
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 
 open class ImmersiveDetailComp @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0

@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.common.base.view.image.ThemeImageView
 import com.netease.newsreader.support.Support
 import app.databinding.RecyclerPanelBinding
-import dimens.dpToPxRounded
+import app.util.res.dpToPxRounded
 import app.callback2.FragmentIntentHelper
 import app.res.ArrayIds
 import app.res.ColorRes2

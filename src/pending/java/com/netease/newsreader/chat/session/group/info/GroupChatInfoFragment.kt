@@ -48,7 +48,7 @@ import app.theme.ThemeSetter
 import topbar.SectionBuilder
 import topbar2.TopBarUtils
 import app.bridge3.CommonUiHelper
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 import app.touch.ViewUtils
 
 /**

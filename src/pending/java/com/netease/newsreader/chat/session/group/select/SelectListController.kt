@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ColorRes2
 import app.res.ViewIds
-import dimen.dpToPxRounded
+import app.util.res.dpToPxRounded
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DensityUtils
 import com.netease.community.modules.publishnew.PublishHelper

@@ -33,7 +33,7 @@ import app.res.ResourceIds
 import app.res.ViewIds
 import app.res.toOkHttpRequest
 import app.sysinfo.SystemUtils2
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 import app.util3.JsonUtils
 import request.helpers.ResponseCodeChecker
 import kotlinx.coroutines.Dispatchers

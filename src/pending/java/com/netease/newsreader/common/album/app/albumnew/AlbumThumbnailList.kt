@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.ScreenMetrics
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
-import dimen.dpToPx
+import com.netease.newsreader.chat.util.dpToPx
 import com.netease.newsreader.common.album.util.AlbumMediaUtils
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import java.util.Collections

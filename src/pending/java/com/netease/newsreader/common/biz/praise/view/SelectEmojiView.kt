@@ -25,7 +25,7 @@ import app.emoji.EmojiManager
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 import com.netease.community.base.config.PraiseEmoji
 import com.netease.community.utils.DimensionUtils
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity

@@ -1,7 +1,7 @@
 package com.netease.community.modules.edit.image.pintu.list
 
 import app.config2.ApiPaths
-import dimen.dpToPxRounded
+import app.util.res.dpToPxRounded
 import app.util3.JsonUtils
 import com.google.gson.reflect.TypeToken
 import com.netease.community.biz.square.bean.DataState

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
-import util.dpToPx
+import com.netease.newsreader.chat.util.dpToPx
 import app.video2.FileItem
 import app.video2.LivePhotoItemInfo
 import app.video2.VideoItem

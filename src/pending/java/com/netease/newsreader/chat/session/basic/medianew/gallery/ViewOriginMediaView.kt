@@ -10,7 +10,7 @@ import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import app.stats.report.ReportSink
-import util.dpToPx
+import com.netease.newsreader.chat.util.dpToPx
 import chat.media.ChatMediaUtils
 import com.netease.cm.core.log.NTLog
 import com.netease.newsreader.framework.downloader.DownloadManager

@@ -35,7 +35,7 @@ import app.res.DimenIds
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
-import util.dpToPx
+import app.util.res.dpToPx
 import java.time.Instant
 import java.time.LocalDate
 import java.time.YearMonth

@@ -17,7 +17,7 @@ import app.res.ColorRes2 as ColorRes
 import res.AppLayouts as LayoutRes
 import app.res.ViewIds
 import theme.ThemeManager
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 
 class PopupAdapter(private val items: ArrayList<BaseChatMsgPopupItemBean>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -9,7 +9,7 @@ import app.databinding.StickerHeaderBinding
 import app.recycler2.ManagedBindingViewHolder
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 import com.netease.newsreader.common.album.app.sticker.bean.StickerHeaderInfo
 import glide.mediastore.ImageSession
 

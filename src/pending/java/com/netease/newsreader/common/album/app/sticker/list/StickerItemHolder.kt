@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.databinding.StickerItemBinding
 import app.recycler2.ManagedBindingViewHolder
 import res.AppLayouts as LayoutRes2
-import util.dpToPxRounded
+import app.util.res.dpToPxRounded
 import com.netease.newsreader.common.album.app.sticker.bean.StickerInfo
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.base.view.image.NTESImageView2

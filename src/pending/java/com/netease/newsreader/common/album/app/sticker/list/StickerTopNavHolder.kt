@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import com.netease.cm.core.module.image.internal.ImageOption
 import com.netease.newsreader.common.album.app.sticker.bean.StickerInfo
 import app.databinding.StickerBinding
-import dimens.dpToPxRounded
+import app.util.res.dpToPxRounded
 import glide.mediastore.ImageSession
 import app.recycler2.ManagedBindingViewHolder
 import app.R
