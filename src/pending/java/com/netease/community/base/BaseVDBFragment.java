@@ -36,6 +36,22 @@ public abstract class BaseVDBFragment<DB extends ViewDataBinding> extends BaseFr
         return binding;
     }
 
+    public final DB getBinding() {
+        return binding;
+    }
+
+    public final DB getDataBind() {
+        return binding;
+    }
+
+    public final DB getDataBinding() {
+        return binding;
+    }
+
+    public final DB getViewBinding() {
+        return binding;
+    }
+
     protected String getPageName3() {
         return null;
     }

@@ -27,9 +27,6 @@ abstract class MainTabFragment<B : ViewDataBinding> : BaseVDBFragment<B>() {
     /** Null until the selected index is first seen, so the first value always counts as a change. */
     private var tabSelected: Boolean? = null
 
-    protected val dataBind: B
-        get() = binding3
-
     protected val subTabController: SubTabController by lazy { createMainTabGalaxyHelper() }
 
     abstract fun getLayoutId(): Int

@@ -123,7 +123,6 @@ class NtesRNFragment : BaseVDBFragment<DoubleFrameBinding>(), MethodInvoker, Fil
 
     override fun getLayoutId3(): Int = LayoutRes2.layout_rn_fragment
     override fun createTopBar(): SectionBuilder? = null
-    val viewBinding: DoubleFrameBinding get() = dataBind
     val mModuleName: String get() = moduleName
 
     // 系统文件选择器启动器

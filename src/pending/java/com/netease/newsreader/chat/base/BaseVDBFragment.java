@@ -38,6 +38,18 @@ public abstract class BaseVDBFragment<DB extends ViewDataBinding> extends BaseFr
         return binding;
     }
 
+    public final DB getDataBind() {
+        return binding;
+    }
+
+    public final DB getDataBinding() {
+        return binding;
+    }
+
+    public final DB getViewBinding() {
+        return binding;
+    }
+
     @Override
     protected SectionBuilder createTopBar() {
         return null;
