@@ -86,9 +86,9 @@ class SpecialFileLivePhotoHandler : LivePhotoSplitter() {
             
             // -1 means the offset column is absent. A size of 0 is rejected so the subtraction
             // below cannot go negative from an empty size.
-            if (videoOffset != -1 && size != 0L) {
+            if (videoOffset != -1L && size != 0L) {
                 // 文件末尾留有 40 字节的标记，视频位于其之前 下同
-                return LivePhotoInfo(uri, null, size - videoOffset - 40, videoOffset, false, null, null)
+                return LivePhotoInfo(uri, "", size - videoOffset - 40, videoOffset, false, "", "")
             }
         }
         return null
@@ -111,7 +111,7 @@ class SpecialFileLivePhotoHandler : LivePhotoSplitter() {
                         // A non-numeric or non-positive value yields null.
                         val videoOffset = videoOffsetString.substring(5).toLongOrNull()
                         return if (videoOffset != null && videoOffset > 0) {
-                            LivePhotoInfo(null, path, available - videoOffset - 40, videoOffset, false, null, null)
+                            LivePhotoInfo(null, path, available - videoOffset - 40, videoOffset, false, "", "")
                         } else null
                     }
                 }

@@ -62,9 +62,9 @@ object XmpImageWriter {
         out.renameTo(file)
     }
 
-    @Throws(com.adobe.xmp.XMPException::class, java.io.IOException::class)
-    fun writeXmpMeta(file: java.io.File, xmpMeta: g.d) {
-        val xmpStr = g.e_2.k(xmpMeta, null)
+    @Throws(com.adobe.internal.xmp.XMPException::class, java.io.IOException::class)
+    fun writeXmpMeta(file: java.io.File, xmpMeta: com.adobe.internal.xmp.XMPMeta) {
+        val xmpStr = com.adobe.internal.xmp.XMPMetaFactory.serializeToString(xmpMeta, null)
         writeXmpString(file, xmpStr)
     }
 

@@ -15,12 +15,14 @@ import livephoto2.LivePhotoUtils
  */
 class DefaultLivePhotoParser: LivePhotoHandler {
 
-    private val enabled = true
-    override val isEnabled: Boolean
-        get() = enabled
+    private val parserEnabled = true
+    override val enabled: Boolean
+        get() = parserEnabled
 
-    override val isSdkSupported: Boolean
-        get() =  LivePhotoUtils.isHonorDevice()
+    override fun isSdkSupported(): Boolean = LivePhotoUtils.isHonorDevice()
+
+    override val splitSupported: Boolean
+        get() = true
 
 
     override fun readInfoFromUri(context: Context, uri: Uri): LivePhotoInfo? {

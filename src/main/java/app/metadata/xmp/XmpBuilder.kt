@@ -1,7 +1,7 @@
 package app.metadata.xmp
 
-import g.d
-import g.e_2
+import com.adobe.internal.xmp.XMPMeta
+import com.adobe.internal.xmp.XMPMetaFactory
 
 /**
  * Build xmp xml data
@@ -34,20 +34,20 @@ class XmpBuilder {
         return this
     }
 
-    @Throws(com.adobe.xmp.XMPException::class)
-    fun build(): d {
-        val meta = e_2.b()
+    @Throws(com.adobe.internal.xmp.XMPException::class)
+    fun build(): XMPMeta {
+        val meta = XMPMetaFactory.create()
         // Every registered prefix is handed over before any property is set.
         schemaPrefixes.forEach { it ->
             val ns = it.key
             val prefix = it.value
-            e_2.c().b(ns, prefix)
+            XMPMetaFactory.getSchemaRegistry().registerNamespace(ns, prefix)
         }
         schemaProps.forEach { it ->
             val ns = it.key
             val props = it.value
             props.forEach { prop ->
-                meta.i(ns, prop.key, prop.value)
+                meta.setProperty(ns, prop.key, prop.value)
             }
         }
         return meta

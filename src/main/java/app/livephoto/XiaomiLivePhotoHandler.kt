@@ -2,6 +2,8 @@ package app.livephoto
 
 import android.content.Context
 import app.metadata.xmp.XmpBuilder
+import com.adobe.internal.xmp.XMPMeta
+import com.adobe.internal.xmp.XMPMetaFactory
 import com.netease.cm.core.Core
 import java.io.File
 import java.io.FileOutputStream
@@ -13,8 +15,6 @@ import org.apache.commons.imaging.formats.tiff.constants.TiffDirectoryType
 import org.apache.commons.imaging.formats.tiff.fieldtypes.AbstractFieldType
 import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoByte
 import org.apache.commons.imaging.formats.tiff.write.TiffOutputSet
-import xmp.XmpDocument
-import xmp.XmpSchemaRegistry
 
 /**
  * 小米手机写入和解析Google Motion Photo协议的动态图
@@ -26,7 +26,7 @@ class XiaomiLivePhotoHandler : XmpLivePhotoParser() {
          * The offset property is set to the video length passed in, not to a position counted from
          * the start of the file.
          */
-        private fun buildMicroVideoXmp(videoLength: Long): XmpDocument {
+        private fun buildMicroVideoXmp(videoLength: Long): XMPMeta {
             return XmpBuilder()
                 .registerNamespace("http://ns.google.com/photos/1.0/camera/", "GCamera:")
                 .setProperties("http://ns.google.com/photos/1.0/camera/", mapOf(
@@ -75,7 +75,7 @@ class XiaomiLivePhotoHandler : XmpLivePhotoParser() {
     }
 
     private val preserveOriginal = true
-    private val enabled= true
+    private val sdkSupported = true
 
     /**
      * Worked out once, on first use, so the reflection call and the package lookup are not
@@ -86,26 +86,26 @@ class XiaomiLivePhotoHandler : XmpLivePhotoParser() {
         hasMiuiGalleryVersion(Core.context())
     }
 
-    override val isEnabled: Boolean
+    override val enabled: Boolean
       get() = preserveOriginal
 
-    override fun isSplitSupported(): Boolean = miuiGalleryInstalled
+    override val splitSupported: Boolean
+        get() = miuiGalleryInstalled
 
-    override val isSdkSupported: Boolean
-        get() = enabled
+    override fun isSdkSupported(): Boolean = sdkSupported
 
     /**
      * Registers all four prefixes before parsing so that both the Container and the MicroVideo
      * offsets read by readVideoOffset resolve.
      */
     override fun ensureXmpLoaded() {
-        XmpSchemaRegistry.registry().registerNamespace("http://ns.google.com/photos/1.0/camera/","GCamera:")
-        XmpSchemaRegistry.registry().registerNamespace("http://ns.xiaomi.com/photos/1.0/camera/","MiCamera:")
-        XmpSchemaRegistry.registry().registerNamespace("http://ns.google.com/photos/1.0/container/","Container:")
-        XmpSchemaRegistry.registry().registerNamespace("http://ns.google.com/photos/1.0/container/item/","Item:")
+        XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/camera/","GCamera:")
+        XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.xiaomi.com/photos/1.0/camera/","MiCamera:")
+        XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/container/","Container:")
+        XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/container/item/","Item:")
     }
 
-    override fun buildXmpMeta(videoLength: Long): XmpDocument {
+    override fun buildXmpMeta(videoLength: Long): XMPMeta {
         return buildMicroVideoXmp(videoLength)
     }
 
@@ -113,10 +113,10 @@ class XiaomiLivePhotoHandler : XmpLivePhotoParser() {
      * The container offset wins; the MicroVideo offset is used only when the container value is
      * zero or negative. For example, container 0 and micro 120000 gives 120000.
      */
-    override fun readVideoOffset(xmpMeta: XmpDocument): Long {
-        val offset = xmpMeta.getContainerVideoOffset()
+    override fun readVideoOffset(xmpMeta: XMPMeta): Long {
+        val offset = getContainerVideoOffset(xmpMeta)
         if(offset>0) return offset
-        return xmpMeta.getMicroVideoOffset()
+        return getMicroVideoOffset(xmpMeta)
     }
 
     @Throws(IOException::class)
@@ -149,5 +149,5 @@ class XiaomiLivePhotoHandler : XmpLivePhotoParser() {
         tmpFile.renameTo(saveFile)
     }
 
-    override fun getLogTag(): String = "XiaoMiLivePhotoHandler"
+    override val logTag: String get() = "XiaoMiLivePhotoHandler"
 }

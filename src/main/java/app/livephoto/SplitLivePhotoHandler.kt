@@ -27,7 +27,7 @@ class SplitLivePhotoHandler : LivePhotoHandler {
         return if (imageFile.exists() && imageFile.canRead() && videoFile != null && videoFile.exists() && videoFile.canRead()) {
             // The image and video stay separate files, so no in-file offset exists. The video
             // length and both paths are passed instead.
-            LivePhotoInfo(uri, null, -1, videoFile.length(), true, imageFile.absolutePath, videoFile.absolutePath)
+            LivePhotoInfo(uri, "", -1, videoFile.length(), true, imageFile.absolutePath, videoFile.absolutePath)
         } else null
     }
 

@@ -3,7 +3,7 @@ package app.livephoto
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
-import com.adobe.xmp.XMPException
+import com.adobe.internal.xmp.XMPException
 import com.drew.imaging.ImageProcessingException
 import com.netease.community.livephoto.data.LivePhotoInfo
 import java.io.IOException

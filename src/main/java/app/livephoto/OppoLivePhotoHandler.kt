@@ -1,9 +1,10 @@
 package app.livephoto
 
 import android.os.Build
-import com.adobe.xmp.XMPException
-import g.d
-import g.e_2
+import com.adobe.internal.xmp.XMPException
+import com.adobe.internal.xmp.XMPMeta
+import com.adobe.internal.xmp.XMPMetaFactory
+import com.adobe.internal.xmp.options.PropertyOptions
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -48,62 +49,62 @@ class OppoLivePhotoHandler : XmpLivePhotoParser() {
      * 用于拼装照片和视频信息的 xmp 写入
      */
     @Throws(XMPException::class)
-    override fun buildXmpMeta(videoLength: Long): d {
-        val xmpMeta: d = e_2.b()
+    override fun buildXmpMeta(videoLength: Long): XMPMeta {
+        val xmpMeta: XMPMeta = XMPMetaFactory.create()
         // This must run before any property is set. It passes each namespace URI with the prefix
         // used in the paths below.
         ensureXmpLoaded()
 
-        xmpMeta.i(NS_GAMERA, "GCamera:MotionPhoto", 1)
-        xmpMeta.i(NS_GAMERA, "GCamera:MotionPhotoVersion", 1)
+        xmpMeta.setProperty(NS_GAMERA, "GCamera:MotionPhoto", 1)
+        xmpMeta.setProperty(NS_GAMERA, "GCamera:MotionPhotoVersion", 1)
         // Both presentation timestamps are written as the string "0".
-        xmpMeta.i(NS_GAMERA, "GCamera:MotionPhotoPresentationTimestampUs", "0")
+        xmpMeta.setProperty(NS_GAMERA, "GCamera:MotionPhotoPresentationTimestampUs", "0")
 
-        xmpMeta.i(NS_OPPO_CAMERA, "OpCamera:MotionPhotoPrimaryPresentationTimestampUs", "0")
-        xmpMeta.i(NS_OPPO_CAMERA, "OpCamera:VideoLength", videoLength.toString())
+        xmpMeta.setProperty(NS_OPPO_CAMERA, "OpCamera:MotionPhotoPrimaryPresentationTimestampUs", "0")
+        xmpMeta.setProperty(NS_OPPO_CAMERA, "OpCamera:VideoLength", videoLength.toString())
 
         // Directory entries are ordered and 1-based. [1] is the primary JPEG, and [2] is the
         // MotionPhoto video. Only the video item carries a length, the same value as
         // OpCamera:VideoLength.
-        xmpMeta.k(NS_GAMERA_CONTAINER, "Container:Directory", null, j.e_2().w(true))
-        xmpMeta.k(NS_GAMERA_CONTAINER, "Container:Directory[1]", null, j.e_2().C(true))
-        xmpMeta.n0(
+        xmpMeta.setProperty(NS_GAMERA_CONTAINER, "Container:Directory", null, PropertyOptions().setArrayOrdered(true))
+        xmpMeta.setProperty(NS_GAMERA_CONTAINER, "Container:Directory[1]", null, PropertyOptions().setStruct(true))
+        xmpMeta.setStructField(
             NS_GAMERA_CONTAINER,
             "Container:Directory[1]",
             NS_GAMERA_CONTAINER, "Container:Item",
             null,
-            j.e_2().C(true)
+            PropertyOptions().setStruct(true)
         )
-        xmpMeta.r0(
+        xmpMeta.setStructField(
             NS_GAMERA_CONTAINER, "Container:Directory[1]Container:Item", NS_GAMERA_CONTAINER_ITEM, "Item:Mime", "image/jpeg"
         )
-        xmpMeta.r0(
+        xmpMeta.setStructField(
             NS_GAMERA_CONTAINER,
             "Container:Directory[1]Container:Item",
             NS_GAMERA_CONTAINER_ITEM, "Item:Semantic",
             "Primary"
         )
-        xmpMeta.k(NS_GAMERA_CONTAINER, "Container:Directory[2]", null, j.e_2().C(true))
-        xmpMeta.n0(
+        xmpMeta.setProperty(NS_GAMERA_CONTAINER, "Container:Directory[2]", null, PropertyOptions().setStruct(true))
+        xmpMeta.setStructField(
             NS_GAMERA_CONTAINER,
             "Container:Directory[2]",
             NS_GAMERA_CONTAINER, "Container:Item",
             null,
-            j.e_2().C(true)
+            PropertyOptions().setStruct(true)
         )
-        xmpMeta.r0(
+        xmpMeta.setStructField(
             NS_GAMERA_CONTAINER,
             "Container:Directory[2]Container:Item",
             NS_GAMERA_CONTAINER_ITEM, "Item:Mime",
             "video/mp4"
         )
-        xmpMeta.r0(
+        xmpMeta.setStructField(
             NS_GAMERA_CONTAINER,
             "Container:Directory[2]Container:Item",
             NS_GAMERA_CONTAINER_ITEM, "Item:Semantic",
             "MotionPhoto"
         )
-        xmpMeta.r0(
+        xmpMeta.setStructField(
             NS_GAMERA_CONTAINER,
             "Container:Directory[2]Container:Item",
             NS_GAMERA_CONTAINER_ITEM,
@@ -113,19 +114,19 @@ class OppoLivePhotoHandler : XmpLivePhotoParser() {
         return xmpMeta
     }
 
-    override fun readVideoOffset(xmpMeta: d): Long {
-        return xmpMeta.getContainerVideoOffset()
+    override fun readVideoOffset(xmpMeta: XMPMeta): Long {
+        return getContainerVideoOffset(xmpMeta)
     }
 
     @Throws(XMPException::class)
     override fun ensureXmpLoaded() {
-        e_2.c().b(NS_GAMERA, "GCamera:")
-        e_2.c().b(NS_GAMERA_CONTAINER, "Container:")
-        e_2.c().b(NS_GAMERA_CONTAINER_ITEM, "Item:")
-        e_2.c().b(NS_OPPO_CAMERA, "OpCamera:")
+        XMPMetaFactory.getSchemaRegistry().registerNamespace(NS_GAMERA, "GCamera:")
+        XMPMetaFactory.getSchemaRegistry().registerNamespace(NS_GAMERA_CONTAINER, "Container:")
+        XMPMetaFactory.getSchemaRegistry().registerNamespace(NS_GAMERA_CONTAINER_ITEM, "Item:")
+        XMPMetaFactory.getSchemaRegistry().registerNamespace(NS_OPPO_CAMERA, "OpCamera:")
     }
 
-    override val tag: String get() = "OppoLivePhotoHandler"
+    override val logTag: String get() = "OppoLivePhotoHandler"
 
     /**
      * OPPO 额外在 EXIF 用户注释中写入标记

@@ -8,7 +8,11 @@ import com.netease.cm.core.log.NTLog
 import com.netease.community.livephoto.NtesLivePhotoUtils
 import com.netease.community.livephoto.data.LivePhotoInfo
 import com.netease.newsreader.common.album.util.AlbumSaveUtils
-import f0.b_2
+import com.adobe.internal.xmp.XMPMeta
+import com.adobe.internal.xmp.XMPMetaFactory
+import com.drew.imaging.ImageMetadataReader
+import com.drew.metadata.file.FileSystemDirectory
+import com.drew.metadata.xmp.XmpDirectory
 import java.io.File
 import java.io.FileOutputStream
 
@@ -42,13 +46,12 @@ abstract class XmpLivePhotoParser: LivePhotoSplitter() {
         }
     }
 
-    protected abstract fun readVideoOffset(xmpMeta: g.d): Long // 视频距文件末尾的偏移量，即视频长度
-    protected abstract fun buildXmpMeta(videoLength: Long): g.d
+    protected abstract fun readVideoOffset(xmpMeta: XMPMeta): Long // 视频距文件末尾的偏移量，即视频长度
+    protected abstract fun buildXmpMeta(videoLength: Long): XMPMeta
     protected abstract fun writeMetadata(saveFile: File)
     protected abstract val logTag: String
-    override fun getSpecialFileKeys(): Array<String> {
-        return arrayOf("xmp")
-    }
+    override val specialFileKeys: Array<String>
+        get() = arrayOf("xmp")
 
     protected abstract fun ensureXmpLoaded()
     protected open val xmpNamespaces: List<String> = listOf(
@@ -59,10 +62,10 @@ abstract class XmpLivePhotoParser: LivePhotoSplitter() {
     /**
      * 针对 google motion photo：读取 GCamera:MicroVideoOffset
      */
-    protected fun getMicroVideoOffset(xmpMeta: g.d): Long {
+    protected fun getMicroVideoOffset(xmpMeta: XMPMeta): Long {
         return try {
             // GCamera 是谷歌的命名空间
-            val property = xmpMeta.c("http://ns.google.com/photos/1.0/camera/", "GCamera:MicroVideoOffset")
+            val property = xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "GCamera:MicroVideoOffset")
             // A missing or non-numeric value yields 0, which callers treat as not a live photo.
             property?.value?.toLongOrNull() ?: 0L
         } catch (e: Throwable) {
@@ -74,19 +77,19 @@ abstract class XmpLivePhotoParser: LivePhotoSplitter() {
     /**
      * 针对 single file live photo：读取 Container:Directory 中 video/mp4 项的 Item:Length
      */
-    protected fun getContainerVideoOffset(xmpMeta: g.d): Long {
+    protected fun getContainerVideoOffset(xmpMeta: XMPMeta): Long {
         try {
             val ns2 = "http://ns.google.com/photos/1.0/container/"
             val ns2Item = "http://ns.google.com/photos/1.0/container/item/"
 
-            val itemCount = xmpMeta.q(ns2, "Container:Directory")
+            val itemCount = xmpMeta.countArrayItems(ns2, "Container:Directory")
             // XMP array indices are 1-based, and a count of 0 skips the loop. The first video/mp4
             // item wins.
             for (x in 1..itemCount) {
                 val itemMime =
-                    xmpMeta.n(ns2, "Container:Directory[$x]/Container:Item", ns2Item, "Item:Mime").value
+                    xmpMeta.getStructField(ns2, "Container:Directory[$x]/Container:Item", ns2Item, "Item:Mime").value
                 if (itemMime == "video/mp4") {
-                    return xmpMeta.n(ns2, "Container:Directory[$x]/Container:Item", ns2Item, "Item:Length").value.toLongOrNull() ?: 0L
+                    return xmpMeta.getStructField(ns2, "Container:Directory[$x]/Container:Item", ns2Item, "Item:Length").value.toLongOrNull() ?: 0L
                 }
             }
         } catch (e: Throwable) {
@@ -97,22 +100,22 @@ abstract class XmpLivePhotoParser: LivePhotoSplitter() {
     }
 
 
-    private val enabled: Boolean = true
-    override val isSplitSupported: Boolean
-        get() = enabled
+    private val splitEnabled: Boolean = true
+    override val splitSupported: Boolean
+        get() = splitEnabled
 
     /**
      * Uri
      */
     override fun readInfoFromUri(context: Context, uri: Uri): LivePhotoInfo? {
-        val reader = context.contentResolver.openInputStream(uri).use { b_2.b(it) }
-        val xmpSchemas = reader?.e(y1.b_2::class.java)
-        val xmpMeta = xmpSchemas?.U() ?: return null
+        val reader = context.contentResolver.openInputStream(uri).use { ImageMetadataReader.readMetadata(it) }
+        val xmpSchemas = reader?.getFirstDirectoryOfType(XmpDirectory::class.java)
+        val xmpMeta = xmpSchemas?.xmpMeta ?: return null
         val videoOffset = readVideoOffset(xmpMeta)
         // Both offset getters return 0 on any failure, so 0 here means no usable video.
         if (videoOffset <= 0L) return null
-        val imgSize2 = reader.e(d1.b_2::class.java)
-        var imageLength = imgSize2?.r(2)?.toLongOrNull() ?: 0L
+        val imgSize2 = reader.getFirstDirectoryOfType(FileSystemDirectory::class.java)
+        var imageLength = imgSize2?.getString(FileSystemDirectory.TAG_FILE_SIZE)?.toLongOrNull() ?: 0L
         if (imageLength <= 0L) {
             imageLength = NtesLivePhotoUtils.getUriSize(context, uri)
         }
@@ -127,9 +130,9 @@ abstract class XmpLivePhotoParser: LivePhotoSplitter() {
      * path
      */
     override fun readInfoFromPath(context: Context, path: String): LivePhotoInfo? {
-        val reader = b_2.a(java.io.File(path))
-        val xmpSchemas = reader?.e(y1.b_2::class.java)
-        val xmpMeta = xmpSchemas?.U() ?: return null
+        val reader = ImageMetadataReader.readMetadata(java.io.File(path))
+        val xmpSchemas = reader?.getFirstDirectoryOfType(XmpDirectory::class.java)
+        val xmpMeta = xmpSchemas?.xmpMeta ?: return null
         val videoOffset = readVideoOffset(xmpMeta)
         if (videoOffset <= 0L) return null
         val imageLength = java.io.File(path).length()
@@ -202,7 +205,7 @@ abstract class XmpLivePhotoParser: LivePhotoSplitter() {
         var hasParsedDocument = false
         for (xmpBlock in extractXmpPackets(xmpStr)) {
             val xmpMeta = try {
-                g.e_2.i(xmpBlock)
+                XMPMetaFactory.parseFromString(xmpBlock)
             } catch (error: Throwable) {
                 lastError = error
                 continue

@@ -9,7 +9,7 @@ import com.netease.community.livephoto.data.LivePhotoInfo
  * write returns false.
  */
 class NullLivePhotoParser: LivePhotoHandler {
-    private val enabled: Boolean = false
+    private val parserEnabled: Boolean = false
     private val sdkSupported: Boolean = false
 
 
@@ -17,8 +17,11 @@ class NullLivePhotoParser: LivePhotoHandler {
         return null
     }
 
-    override val isEnabled: Boolean
-        get() = enabled
+    override val enabled: Boolean
+        get() = parserEnabled
+
+    override val splitSupported: Boolean
+        get() = false
 
     override fun readInfoFromPath(context: Context, path: String): LivePhotoInfo? {
         return null
@@ -43,6 +46,5 @@ class NullLivePhotoParser: LivePhotoHandler {
         return false
     }
 
-    override val isSdkSupported: Boolean
-        get() = sdkSupported
+    override fun isSdkSupported(): Boolean = sdkSupported
 }
