@@ -7,7 +7,7 @@ import app.album.BasePresenter;
 
 import java.util.List;
 
-import album.config.AlbumConfig;
+import widget.AlbumWidget;
 
 /**
  * Data is the item type that onDataLoaded receives; P is the view contract, bounded by
@@ -22,7 +22,7 @@ public abstract class AlbumBasePresenter<Data, P extends AlbumPresenter> extends
     /**
      * pageSize and pageNo select one page of results.
      */
-    public abstract void loadData(AlbumConfig config, int pageSize, int pageNo);
+    public abstract void loadData(AlbumWidget config, int pageSize, int pageNo);
 
     public abstract void onCountChanged(int state);
 

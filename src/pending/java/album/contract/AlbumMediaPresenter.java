@@ -15,7 +15,7 @@ import com.netease.newsreader.common.album.app.album.AlbumMediaResConfig;
 import java.util.List;
 
 import ui.popup.DismissCallback;
-import album.config.AlbumConfig;
+import widget.AlbumWidget;
 import ui.style.ViewStyler;
 
 /**
@@ -43,11 +43,11 @@ public abstract class AlbumMediaPresenter extends BasePresenter<AlbumFolderView>
      * Takes the grid's column count and spacing, a maximum size, resources, camera support and a
      * request code in one call.
      */
-    public abstract void openAlbum(AlbumConfig config, int column, int padding, int margin, int maxSize, AlbumMediaResConfig resConfig, boolean supportCamera, int requestCode);
+    public abstract void openAlbum(AlbumWidget config, int column, int padding, int margin, int maxSize, AlbumMediaResConfig resConfig, boolean supportCamera, int requestCode);
 
-    public abstract void openFolderSwitch(FragmentActivity activity, AlbumConfig config, List<String> pops, ViewStyler styler, DismissCallback callback);
+    public abstract void openFolderSwitch(FragmentActivity activity, AlbumWidget config, List<String> pops, ViewStyler styler, DismissCallback callback);
 
-    public abstract void onRefresh(AlbumConfig config);
+    public abstract void onRefresh(AlbumWidget config);
 
     public abstract void loadFiles(AlbumFolder folder, List<AlbumFile> files, boolean curAll);
 
@@ -67,7 +67,7 @@ public abstract class AlbumMediaPresenter extends BasePresenter<AlbumFolderView>
     /**
      * Takes the anchor view, the folder list and the height for the folder list.
      */
-    public abstract void showFolderList(FragmentActivity activity, View anchor, AlbumConfig config, List<AlbumFolder> folderList, int height, ViewStyler styler, DismissCallback callback);
+    public abstract void showFolderList(FragmentActivity activity, View anchor, AlbumWidget config, List<AlbumFolder> folderList, int height, ViewStyler styler, DismissCallback callback);
 
     public abstract void reload();
 }

@@ -6,7 +6,7 @@ import com.netease.newsreader.common.album.AlbumFile;
 
 import java.util.List;
 
-import album.config.AlbumConfig;
+import widget.AlbumWidget;
 
 /**
  * Binds AlbumFile items to an AlbumItemView, with loading and paging contracts inherited from
@@ -18,7 +18,7 @@ public abstract class AlbumPresenter extends AlbumBasePresenter<AlbumFile, Album
         super(activity, playerView);
     }
 
-    public abstract void onConfigChanged(AlbumConfig config, boolean needClearAll);
+    public abstract void onConfigChanged(AlbumWidget config, boolean needClearAll);
 
     public abstract void onFileClick(AlbumFile file);
 

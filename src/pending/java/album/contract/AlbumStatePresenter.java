@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.album.BasePresenter;
 
-import album.config.AlbumConfig;
+import widget.AlbumWidget;
 
 /**
  * Drives an AlbumStateView; loading and empty visibility are set separately.
@@ -17,7 +17,7 @@ public abstract class AlbumStatePresenter extends BasePresenter<AlbumStateView> 
 
     public abstract void onStateChanged(int state);
 
-    public abstract void onConfigLoaded(AlbumConfig param);
+    public abstract void onConfigLoaded(AlbumWidget param);
 
     public abstract void setShowLoading(boolean isShow);
 

@@ -6,7 +6,7 @@ import app.album.BasePresenter;
 
 import com.netease.newsreader.common.album.widget.crop.RotatedBitmap;
 
-import album.config.AlbumConfig;
+import widget.AlbumWidget;
 
 /**
  * Abstract crop presenter driving a CropView.
@@ -23,12 +23,12 @@ public abstract class CropPresenter extends BasePresenter<CropView> {
      */
     public abstract void setBitmap(RotatedBitmap rotatedBitmap, boolean reload);
 
-    public abstract void onCropStart(AlbumConfig config);
+    public abstract void onCropStart(AlbumWidget config);
 
     /**
      * Gets the config that started the crop together with an errorCode.
      */
-    public abstract void onCropFinished(AlbumConfig config, int errorCode);
+    public abstract void onCropFinished(AlbumWidget config, int errorCode);
 
     public abstract void rotate();
 

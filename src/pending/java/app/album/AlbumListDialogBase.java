@@ -20,7 +20,7 @@ import app.res.ViewIds;
 import com.netease.newsreader.common.album.AlbumPopupView;
 import com.netease.newsreader.common.album.util.AlbumMediaUtils;
 
-import album.config.AlbumConfig;
+import widget.AlbumWidget;
 import ui.style.ViewStyler;
 
 /**
@@ -33,7 +33,7 @@ public abstract class AlbumListDialogBase<Dialog extends AlbumPopupView, Data,
     protected List<Data> dataList;
     protected Context context;
     protected Dialog dialog;
-    protected AlbumConfig config;
+    protected AlbumWidget config;
     protected RecyclerView.Adapter adapter;
     protected RecyclerView recyclerView;
     protected ViewStyler itemCallback;
@@ -42,7 +42,7 @@ public abstract class AlbumListDialogBase<Dialog extends AlbumPopupView, Data,
      * Stores the arguments and calls dialog.init(). The dialog must not be null.
      */
     protected AlbumListDialogBase init2(Context context, Dialog dialog,
-                                        AlbumConfig config,
+                                        AlbumWidget config,
                                         List<Data> dataList,
                                         ViewStyler callback) {
         this.context = context;
@@ -73,7 +73,7 @@ public abstract class AlbumListDialogBase<Dialog extends AlbumPopupView, Data,
     }
 
     protected abstract ViewHolder createItemViewHolder(LayoutInflater inflater,
-                                                       AlbumConfig config,
+                                                       AlbumWidget config,
                                                        ViewGroup parent,
                                                        int viewType,
                                                        ViewStyler callback);
@@ -87,11 +87,11 @@ public abstract class AlbumListDialogBase<Dialog extends AlbumPopupView, Data,
 
         private LayoutInflater inflater;
         private List<Data> dataList;
-        private AlbumConfig config;
+        private AlbumWidget config;
         private ViewStyler callback;
 
         ItemAdapter(Context context,
-                    AlbumConfig config,
+                    AlbumWidget config,
                     List<Data> dataList,
                     ViewStyler callback) {
             this.inflater = LayoutInflater.from(context);

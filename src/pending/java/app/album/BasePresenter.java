@@ -20,7 +20,7 @@ import com.netease.newsreader.common.album.Callback2;
 import com.netease.newsreader.common.album.util.AlbumMediaUtils;
 import com.netease.newsreader.common.album.util.StatusBarUtils;
 
-import album.config.AlbumConfig;
+import widget.AlbumWidget;
 
 /**
  * Ties an action bar to a presenter and forwards its lifecycle events to the onX hooks.
@@ -169,11 +169,11 @@ public abstract class BasePresenter<Presenter extends AlbumPresenter> {
         actionBarHost.setLeftClickListener(l);
     }
 
-    protected void applyNavigationBarColor(AlbumConfig config, Activity activity) {
+    protected void applyNavigationBarColor(AlbumWidget config, Activity activity) {
         StatusBarUtils.setNavigationBarColor(activity, config.getNavigationBarStyle().getColor());
     }
 
-    protected void applyStatusBarColor(AlbumConfig config, Activity activity) {
+    protected void applyStatusBarColor(AlbumWidget config, Activity activity) {
         int bg = config.getStatusBarColor();
         // With uiStyle 1, dark status bar mode is tried first. If that fails, the fallback color
         // is used instead of bg.

@@ -23,7 +23,7 @@ import com.netease.newsreader.common.base.view.label.bean.TagInfoBean;
 import com.netease.newsreader.common.message.MessageStatusBean;
 
 import actionbar.TopBarKt;
-import album.config.AlbumConfig;
+import widget.AlbumWidget;
 import app.profileimage.NoUploadAvatarStrategy;
 import loader.TextFieldSource;
 import message.MessageStatusManager;
@@ -139,7 +139,7 @@ public class CommonUiHelper {
                 .setMaxSize(300 * 1024 * 1024)
                 .setThumbnailSize(AlbumPicker.INSTANCE.getSingleImgSize())
                 .setMaxFileSize(AlbumPicker.INSTANCE.getTotalImgSize())
-                .setStorage(AlbumConfig.builder(context).build())
+                .setStorage(AlbumWidget.builder(context).build())
                 .setResultCallback(resultCallback)
                 .setCancelCallback(null)
                 .setTitle("IM")
@@ -170,7 +170,7 @@ public class CommonUiHelper {
                 .setMaxSize(300 * 1024 * 1024)
                 .setThumbnailSize(AlbumPicker.INSTANCE.getSingleImgSize())
                 .setMaxFileSize(AlbumPicker.INSTANCE.getTotalImgSize())
-                .setStorage(AlbumConfig.builder(context).build())
+                .setStorage(AlbumWidget.builder(context).build())
                 .setResultCallback(resultCallback)
                 .setCancelCallback(null)
                 .setTitle("IM")
@@ -199,7 +199,7 @@ public class CommonUiHelper {
                 .setMaxSize(300 * 1024 * 1024)
                 .setThumbnailSize(AlbumPicker.INSTANCE.getSingleImgSize())
                 .setMaxFileSize(AlbumPicker.INSTANCE.getTotalImgSize())
-                .setStorage(AlbumConfig.builder(context).build())
+                .setStorage(AlbumWidget.builder(context).build())
                 .setResultCallback(resultCallback)
                 .setCancelCallback(null)
                 .setTitle("IM")

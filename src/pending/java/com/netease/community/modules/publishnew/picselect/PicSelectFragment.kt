@@ -195,7 +195,7 @@ class PicSelectFragment : BaseVDBFragment<PublishFragmentBinding5>() {
 
         override val resultCallback: Callback2<String> = PicSelectResultCallback()
 
-        override val widget: AlbumWidget = AlbumWidget.create(context)
+        override val widget: AlbumWidget = AlbumWidget.getDefault(context)
 
         override val title = "PUBLISH_CONTENT"
 

@@ -20,8 +20,8 @@ import com.netease.newsreader.common.album.widget.LayerFrameLayout;
 import com.netease.newsreader.common.album.widget.SelectorTextView;
 
 import callback.DismissCallback;
-import config.AlbumWidget;
-import config.ColorScheme;
+import widget.AlbumWidget;
+import widget.AlbumWidget.ColorScheme;
 import album.contract.AlbumFolderView;
 import album.contract.AlbumMediaPresenter;
 import dialog.CropLoadingDialog;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.album.AlbumListDialogBase;
-import albumwidget.AlbumWidget;
+import widget.AlbumWidget;
 import res.AppLayouts;
 import app.res.ViewIds;
 import com.netease.newsreader.common.album.AlbumPopupView;
@@ -148,7 +148,7 @@ public class CameraDialog extends AlbumListDialogBase<CameraDialog, String, Came
             // The navigation bar colour needs the dialog's window and a config; when either is
             // missing, the step is skipped.
             if (getDialog() != null && getDialog().getWindow() != null && config != null) {
-                StatusBarUtils.setNavigationBarColor(getDialog().getWindow(), config.getStyle().getNavigationBarColor());
+                StatusBarUtils.setNavigationBarColor(getDialog().getWindow(), config.getNavigationBarStyle().getColor());
             }
             if (owner != null) {
                 owner.setupRecyclerView(view);

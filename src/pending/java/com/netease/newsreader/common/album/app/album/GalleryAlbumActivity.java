@@ -10,7 +10,7 @@ import com.netease.newsreader.common.album.AlbumFile;
 import com.netease.newsreader.common.album.mvp.BaseActivity;
 import com.netease.newsreader.common.album.util.AlbumMediaUtils;
 
-import config.AlbumWidget;
+import widget.AlbumWidget;
 import album.contract.AlbumItemView;
 import album.contract.AlbumPresenter;
 import app.res.AlbumLimitIds;

@@ -111,18 +111,18 @@ internal object AlbumUtils {
      * Only the navigation bar colour is applied here.
      */
     fun openWidget(widget: AlbumWidget, activity: Activity) {
-        StatusBarUtils.setNavigationBarColor(activity, widget.navigationBar().color())
+        StatusBarUtils.setNavigationBarColor(activity, widget.navigationBarStyle.color)
     }
 
     fun openWidgetPage(widget: AlbumWidget, activity: Activity) {
-        val color = widget.statusBarColor()
-        // Style 1 asks for dark status bar icons. If that call fails, fallbackStatusBarColor is
+        val color = widget.statusBarColor
+        // Style 1 asks for dark status bar icons. If that call fails, statusBarFallbackColor is
         // used instead of the widget colour.
-        if (widget.statusBarStyle() == 1) {
+        if (widget.uiStyle == 1) {
             if (StatusBarUtils.setStatusBarDarkMode(activity, true)) {
                 StatusBarUtils.setStatusBarColor(activity, color)
             } else {
-                StatusBarUtils.setStatusBarColor(activity, widget.fallbackStatusBarColor())
+                StatusBarUtils.setStatusBarColor(activity, widget.statusBarFallbackColor)
             }
         } else {
             StatusBarUtils.setStatusBarColor(activity, color)

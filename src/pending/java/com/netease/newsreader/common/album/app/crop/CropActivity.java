@@ -23,7 +23,7 @@ import com.netease.newsreader.common.album.widget.crop.RotatedBitmap;
 import app.cache3.CacheDirectories;
 import app.cache3.FileNameUtils;
 
-import config.AlbumConfig;
+import widget.AlbumWidget;
 
 import contract.CropPresenter;
 import album.contract.CropView;
@@ -57,7 +57,7 @@ public class CropActivity extends BaseActivity
 
     private CropPresenter presenter;
 
-    private AlbumConfig widget;
+    private AlbumWidget widget;
     private int function;
     private Uri sourceUri;
     private int aspectX;

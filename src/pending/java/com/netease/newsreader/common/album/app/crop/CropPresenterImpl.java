@@ -14,7 +14,7 @@ import com.netease.newsreader.common.album.widget.crop.HighlightView;
 import com.netease.newsreader.common.album.widget.crop.ImageViewTouchBase;
 import com.netease.newsreader.common.album.widget.crop.RotatedBitmap;
 
-import config.AlbumConfig;
+import widget.AlbumWidget;
 
 import contract.CropPresenter;
 import album.contract.CropView;
@@ -64,7 +64,7 @@ class CropPresenterImpl extends CropPresenter {
     }
 
     @Override
-    public void setupViews(AlbumConfig config, int function) {
+    public void setupViews(AlbumWidget config, int function) {
         bottomBar.setBackgroundColor(config.getBottomBarColor());
 
         cancelButton.setTextColor(config.getBottomBarTextColor());
@@ -92,7 +92,7 @@ class CropPresenterImpl extends CropPresenter {
     }
 
     @Override
-    public void showLoading(AlbumConfig config) {
+    public void showLoading(AlbumWidget config) {
         // One dialog is made and reused. Load and save both call this, so a dialog that is already
         // showing is left alone.
         if (loadingDialog == null) {

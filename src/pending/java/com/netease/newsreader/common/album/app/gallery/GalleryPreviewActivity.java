@@ -11,7 +11,7 @@ import com.netease.newsreader.common.album.mvp.BaseView;
 
 import java.util.ArrayList;
 
-import ti.AlbumHelper;
+import widget.AlbumWidget;
 
 import ui.GalleryPresenter;
 import ui.GalleryView;
@@ -24,7 +24,7 @@ import yi.GalleryPresenterImpl;
 public class GalleryPreviewActivity<Data> extends BaseActivity implements GalleryView {
 
     protected int galleryMode;
-    protected AlbumHelper widget;
+    protected AlbumWidget widget;
     protected ArrayList<Data> checkedList;
     protected int currentPosition;
     protected boolean controlsVisible = true;
