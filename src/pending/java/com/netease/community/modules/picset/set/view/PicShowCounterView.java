@@ -12,7 +12,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import theme.SkinConfig;
 import theme.ThemeManager;
-import theme.ThemeRefreshable;
+import app.theme.ThemeRefreshable;
 
 /**
  * 图片页面计数器

@@ -19,7 +19,7 @@ import java.util.List;
 
 import pichelper.TopBarFactory;
 
-import theme.ThemeRefreshable;
+import app.theme.ThemeRefreshable;
 
 /**
  * 页面下方相关推荐的视图

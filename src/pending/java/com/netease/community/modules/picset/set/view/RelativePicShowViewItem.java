@@ -27,7 +27,7 @@ import pichelper.TopBarFactory;
 
 import theme.SkinConfig;
 import theme.ThemeManager;
-import theme.ThemeRefreshable;
+import app.theme.ThemeRefreshable;
 
 import timeformat.TimeFormatter;
 

@@ -14,7 +14,7 @@ import com.netease.community.modules.picset.set.view.PicShowCounterView;
 import ui.AttitudeHelper;
 
 import theme.ThemeManager;
-import theme.ThemeRefreshable;
+import app.theme.ThemeRefreshable;
 
 /**
  *

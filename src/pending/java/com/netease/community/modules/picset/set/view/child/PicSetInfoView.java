@@ -14,7 +14,7 @@ import com.netease.community.modules.picset.set.view.PicShowCounterView;
 import com.netease.newsreader.common.base.view.MyTextView;
 
 import theme.ThemeManager;
-import theme.ThemeRefreshable;
+import app.theme.ThemeRefreshable;
 
 public class PicSetInfoView extends RelativeLayout implements ThemeRefreshable, View.OnTouchListener {
     private PicShowCounterView counterView;
