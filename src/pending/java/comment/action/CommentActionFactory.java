@@ -11,14 +11,14 @@ public class CommentActionFactory {
     protected static ActionItem copyAction(String content) {
         // Type 1 action. The text to copy travels under "copy_content".
         ActionItem copy = new ActionItem(1);
-        copy.setIconResource(DrawableIds.biz_comment_copy);
+        copy.setType(DrawableIds.biz_comment_copy);
         copy.setTextResource(ResourceIds.biz_comment_copy);
         copy.putExtra("copy_content", content);
         return copy;
     }
     protected static ActionItem replyAction(String comment) {
         ActionItem reply = new ActionItem(0);
-        reply.setIconResource(DrawableIds.biz_comment_reply);
+        reply.setType(DrawableIds.biz_comment_reply);
         // An empty or null comment falls back to the default reply label. Otherwise the given text
         // is shown as is.
         if (TextUtils.isEmpty(comment)) {
@@ -32,7 +32,7 @@ public class CommentActionFactory {
     protected static ActionItem reportAction() {
         // Type 3 action with a fixed icon and label.
         ActionItem report = new ActionItem(3);
-        report.setIconResource(DrawableIds.biz_comment_report);
+        report.setType(DrawableIds.biz_comment_report);
         report.setTextResource(ResourceIds.biz_tie_comment_tool_report);
         return report;
     }

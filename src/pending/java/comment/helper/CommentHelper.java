@@ -395,10 +395,10 @@ public class CommentHelper {
      * fragmentActivity must be non-null; its fragment manager is read directly.
      */
     public static void showCommentMenu(FragmentActivity fragmentActivity, CommentItemBean itemBean, IDetailBean iDetailBean, final CommentDataCallback callback) {
-        List<ActionItem> actionItems = CommentMenuBuilder.buildActions(itemBean, iDetailBean);
+        List<ActionItem> actionItems = CommentMenuBuilder.buildMenuItems(itemBean, iDetailBean);
         CommentMenuFragment fragment = new CommentMenuFragment();
-        fragment.setCallback(callback);
-        fragment.setActions(actionItems);
+        fragment.setActionListener(callback);
+        fragment.setItems(actionItems);
         PagePanelHelper.INSTANCE.show(fragmentActivity.getSupportFragmentManager(), fragment, null, null);
     }
 

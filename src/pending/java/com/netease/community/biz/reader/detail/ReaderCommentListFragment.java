@@ -22,14 +22,14 @@ import com.netease.community.biz.reader.detail.beans.ReaderOtherItemBean;
 import com.netease.community.biz.reader.detail.views.ReaderHeaderCallback;
 import com.netease.community.modules.bzplayer.listvideo.ListVideoPlayerImpl;
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
-import com.netease.community.modules.comment.api.data.CommentActionEvent;
+import com.netease.community.modules.comment.api.data.ActionItem;
 import com.netease.community.modules.comment.api.data.CommentPublishTaskInfo;
 import com.netease.community.modules.comment.api.data.PropPanelParams;
 import com.netease.community.modules.comment.api.data.reader.ReaderCommentBean;
 import com.netease.community.modules.comment.publish.CommentPublishManager;
-import com.netease.community.modules.comment.reply.view.emoji.EmoticonHelper;
+import app.emptystate.EmojiManager;
 import com.netease.community.modules.comment.reward.DistributeRewardFragment;
-import com.netease.community.modules.comment.utils.CommentActionUtils;
+import comment.helper.CommentHelper;
 import com.netease.community.modules.video.VideoNavigator;
 import com.netease.community.modules.video.video_api.route.VideoPageParams;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
@@ -54,7 +54,7 @@ import c7.CommentNavigator;
 import ca.CommentAgainstUtils;
 import d7.CommentListController;
 import d7.ReaderCommentCallback;
-import ea.CommentActionHandler;
+import comment.base.CommentDataCallback;
 import ea.CommentActionListener;
 import el.CommentRewardCallback;
 import el.CommentRewardRequest;
@@ -86,7 +86,7 @@ import zl.CommentParamProvider;
  * count, the comment bar and the list in step with them.
  */
 public class ReaderCommentListFragment extends BaseRequestListFragment<IListBean, List<IListBean>, ReaderHeaderBean>
-        implements ReaderHeaderCallback<ReaderHeaderBean>, CommentActionHandler, ReaderCommentCallback, ReaderListCallback, CommentPublishToastListener {
+        implements ReaderHeaderCallback<ReaderHeaderBean>, CommentDataCallback, ReaderCommentCallback, ReaderListCallback, CommentPublishToastListener {
 
     private String recommendId;
     //是否是帖子作者
@@ -455,17 +455,17 @@ public class ReaderCommentListFragment extends BaseRequestListFragment<IListBean
             if (DataUtils.valid(bean) && getActivity() instanceof FragmentActivity) {
                 // Actions picked from the more menu go back through onCommentAction, the same path
                 // as direct actions.
-                CommentActionUtils.showMore((FragmentActivity) getActivity(), bean, detailBean, new CommentActionHandler() {
+                CommentHelper.showCommentMenu((FragmentActivity) getActivity(), bean, detailBean, new CommentDataCallback() {
                     @Override
-                    public void onCommentAction(@NonNull CommentActionEvent action) {
+                    public void onCommentChanged(@NonNull ActionItem action) {
                         handleAction(action);
                     }
                 });
             }
         }
 
-        private void handleAction(CommentActionEvent action) {
-            ReaderCommentListFragment.this.onCommentAction(action);
+        private void handleAction(ActionItem action) {
+            ReaderCommentListFragment.this.onCommentChanged(action);
         }
     };
 
@@ -483,26 +483,26 @@ public class ReaderCommentListFragment extends BaseRequestListFragment<IListBean
     }
 
     @Override
-    public void onCommentAction(@NonNull CommentActionEvent action) {
-        Object data = action.getData("comment_data");
+    public void onCommentChanged(@NonNull ActionItem action) {
+        Object data = action.getExtra("comment_data");
         if (!(data instanceof ReaderCommentBean)) {
             return;
         }
         ReaderCommentBean bean = (ReaderCommentBean) data;
-        if (action.getType() == 2) {
+        if (action.getItemId() == 1) {
             String title = "";
             // Only the copy_content payload is copied, with an empty title.
-            String content = (String) action.getData("copy_content");
+            String content = (String) action.getExtra("copy_content");
             ClipboardHelper.getInstance().copy(title, content);
             ChatStatistics.track(recommendId, bean.getCommentId(), "tieMenu_copy", "讲讲评论");
-        } else if (action.getType() == 3) {
-            CommentActionUtils.openReplyDetail((FragmentActivity) getActivity(), bean.getRecommendId(), bean.getCommentId(), bean.getParentId(), bean.getReplyCount());
-        } else if (action.getType() == 8) {
-            CommentActionUtils.openComment((FragmentActivity) getActivity(), bean.getRecommendId(), bean.getCommentId(), tabType, 1, hasSetTopComment);
-        } else if (action.getType() == 9) {
+        } else if (action.getItemId() == 2) {
+            CommentHelper.showDeleteCommentDialog((FragmentActivity) getActivity(), bean.getRecommendId(), bean.getCommentId(), bean.getParentId(), bean.getReplyCount());
+        } else if (action.getItemId() == 4) {
+            CommentHelper.setCommentTop((FragmentActivity) getActivity(), bean.getRecommendId(), bean.getCommentId(), tabType, 1, hasSetTopComment);
+        } else if (action.getItemId() == 5) {
 
-            CommentActionUtils.openComment((FragmentActivity) getActivity(), bean.getRecommendId(), bean.getCommentId(), tabType, 2, hasSetTopComment);
-        } else if (action.getType() == 6) {
+            CommentHelper.setCommentTop((FragmentActivity) getActivity(), bean.getRecommendId(), bean.getCommentId(), tabType, 2, hasSetTopComment);
+        } else if (action.getItemId() == 3) {
             // Reporting runs only while the activity is alive and this fragment is resumed.
             if (getActivity() == null || getActivity().isFinishing() || !isResumed()) {
                 return;
@@ -511,30 +511,31 @@ public class ReaderCommentListFragment extends BaseRequestListFragment<IListBean
             // The comment's own id is passed as both the parent id and the comment id.
             String parentCommentId = bean.getCommentId();
             ReportHelper.instance.report(getContext(), parentCommentId, bean.getCommentId(), bean.getContent(), "");
-        } else if (action.getType() == 0) {
+        } else if (action.getItemId() == 0) {
             ChatStatistics.track(recommendId, bean.getCommentId(), "tieMenu_reply", "讲讲评论");
             dispatchCommentUpdate(bean);
-        } else if (action.getType() == 7) {
-            ChatStatistics.track(recommendId, bean.getCommentId(), "tieMenu_reward", "讲讲评论");
-            handleRewardComment(action);
-        } else if (action.getType() == 5) {
-            toggleAgainst(bean);
-        } else if (action.getType() == 10) {
+        } else if (action.getItemId() == 6) {
             openEmoticon(bean);
-        } else if (action.getType() == 11 && detailBean != null) {
+        } else if (action.getItemId() == 7 && detailBean != null) {
             ChatStatistics.track(recommendId, bean.getCommentId(), "发放悬赏", "");
             DistributeRewardFragment.instance.open((FragmentActivity) getActivity(), detailBean.getCommentReward(), bean.getUser(), detailBean.getContentId(), bean.getCommentId());
+        } else if (action.getItemId() == 7) {
+            // CommentMenuBuilder builds no prop-reward or against item: ids 7 and 5 reach the branches above.
+            ChatStatistics.track(recommendId, bean.getCommentId(), "tieMenu_reward", "讲讲评论");
+            handleRewardComment(action);
+        } else if (action.getItemId() == 5) {
+            toggleAgainst(bean);
         }
     }
 
     private void openEmoticon(ReaderCommentBean bean) {
         if (bean.getEmoticonInfo() != null) {
-            EmoticonHelper.instance.open(getActivity(), bean.getEmoticonInfo().getEmoId(), null);
+            EmojiManager.INSTANCE.uploadEmoji(getActivity(), bean.getEmoticonInfo().getEmoId(), null);
         }
     }
 
-    private void handleRewardComment(CommentActionEvent action) {
-        ReaderCommentBean comment = (ReaderCommentBean) action.getData("comment_data");
+    private void handleRewardComment(ActionItem action) {
+        ReaderCommentBean comment = (ReaderCommentBean) action.getExtra("comment_data");
         if (comment != null) {
             // The support key is built from recommendId and commentId, and the same key goes to
             // both the request and the callback.

@@ -27,13 +27,13 @@ import com.netease.community.biz.reader.detail.views.VoicePlayComp;
 import com.netease.community.biz.reader.detail.views.ReaderHeaderCallback;
 import com.netease.community.biz.reader.detail.widgets.CommentReplyViewLayout;
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
-import com.netease.community.modules.comment.api.data.CommentActionEvent;
+import com.netease.community.modules.comment.api.data.ActionItem;
 import com.netease.community.modules.comment.api.data.CommentPublishTaskInfo;
 import com.netease.community.modules.comment.api.data.reader.ReaderCommentBean;
 import com.netease.community.modules.comment.publish.CommentPublishManager;
-import com.netease.community.modules.comment.reply.view.emoji.EmoticonHelper;
+import app.emptystate.EmojiManager;
 import com.netease.community.modules.comment.reward.DistributeRewardFragment;
-import com.netease.community.modules.comment.utils.CommentActionUtils;
+import comment.helper.CommentHelper;
 import com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean;
 import com.netease.community.modules.video.VideoFrom;
 import com.netease.community.modules.video.VideoNavigator;
@@ -50,7 +50,7 @@ import com.netease.newsreader.common.xray.XRay;
 import xray.adapter.XRayConfig;
 import com.netease.newsreader.support.Support;
 
-import commentaction.CommentActionHandler;
+import comment.base.CommentDataCallback;
 import commentaction.CommentActionListener;
 
 import commentagainst.CommentAgainstUtils;
@@ -110,7 +110,7 @@ import app.touch.ViewUtils;
  */
 public class ReaderDetailChildCommentFragment extends
         BaseRequestListFragment<IListBean, List<IListBean>, Pair<String, Map<String, Object>>> implements
-        ReaderHeaderCallback<Pair<String, Map<String, Object>>>, CommentActionHandler, ReaderCommentCallback, CommentPublishListener {
+        ReaderHeaderCallback<Pair<String, Map<String, Object>>>, CommentDataCallback, ReaderCommentCallback, CommentPublishListener {
     private String recommendId;
     private String boardId;
     private boolean contentIsMine;
@@ -558,24 +558,24 @@ public class ReaderDetailChildCommentFragment extends
     }
 
     /**
-     * Handles menu actions by code: 2 copy, 6 report, 0 reply, 7 reward tracking only, 5 against,
-     * 3 delete, 8 and 9 set top with the fourth argument 1 or 2, 10 emoticon detail, 11 distribute
-     * reward. Events without a ReaderCommentBean under "comment_data" are ignored.
+     * Handles menu actions by the ids CommentMenuBuilder gives: 1 copy, 3 report, 0 reply, 2 delete,
+     * 4 and 5 set top with the fourth argument 1 or 2, 6 emoticon, 7 distribute reward. Events
+     * without a ReaderCommentBean under "comment_data" are ignored.
      */
     @Override
-    public void onCommentAction(@NonNull CommentActionEvent actionEvent) {
+    public void onCommentChanged(@NonNull ActionItem actionEvent) {
         Object obj = actionEvent.getExtra("comment_data");
         if (!(obj instanceof ReaderCommentBean)) {
             return;
         }
 
         ReaderCommentBean reader = (ReaderCommentBean) obj;
-        if (actionEvent.getAction() == 2) {
+        if (actionEvent.getItemId() == 1) {
             String copyContent = (String) actionEvent.getExtra("copy_content");
             ClipboardHelper.getInstance().copy("", copyContent);
             ChatStatistics.trackCommentMenu(recommendId, reader.getCommentId(), "tieMenu_copy",
                     "\u8bb2\u8bb2\u8bc4\u8bba");
-        } else if (actionEvent.getAction() == 6) {
+        } else if (actionEvent.getItemId() == 3) {
             // The report page is opened only from a live, resumed activity.
             if (getActivity() == null || getActivity().isFinishing() || !isResumed()) {
                 return;
@@ -594,29 +594,24 @@ public class ReaderDetailChildCommentFragment extends
             }
             ReportHelper.Companion.openReport(getContext(), recommendId, reader.getCommentId(), reader.getContent(),
                     returnURL);
-        } else if (actionEvent.getAction() == 0) {
+        } else if (actionEvent.getItemId() == 0) {
             ChatStatistics.trackCommentMenu(recommendId, reader.getCommentId(), "tieMenu_reply",
                     "\u8bb2\u8bb2\u8bc4\u8bba");
             sendReply(reader);
-        } else if (actionEvent.getAction() == 7) {
-            ChatStatistics.trackCommentMenuWithExtra(recommendId, reader.getCommentId(), "tieMenu_reward",
-                    "\u8bb2\u8bb2\u8bc4\u8bba", "", recommendId);
-        } else if (actionEvent.getAction() == 5) {
-            onAgainst(reader);
-        } else if (actionEvent.getAction() == 3) {
-            CommentActionUtils.deleteComment(((FragmentActivity) getActivity()), reader.getRecommendId(),
+        } else if (actionEvent.getItemId() == 2) {
+            CommentHelper.showDeleteCommentDialog(((FragmentActivity) getActivity()), reader.getRecommendId(),
                     reader.getCommentId(), reader.getParentId(), reader.getReplyCount());
-        } else if (actionEvent.getAction() == 8) {
-            CommentActionUtils.setCommentTop((FragmentActivity) getActivity(), reader.getRecommendId(), reader.getCommentId(),
+        } else if (actionEvent.getItemId() == 4) {
+            CommentHelper.setCommentTop((FragmentActivity) getActivity(), reader.getRecommendId(), reader.getCommentId(),
                     commentType == 0 ? 1 : 2, 1,
                     commentPresenter != null && commentPresenter.canSetTop());
-        } else if (actionEvent.getAction() == 9) {
-            CommentActionUtils.setCommentTop((FragmentActivity) getActivity(), reader.getRecommendId(), reader.getCommentId(),
+        } else if (actionEvent.getItemId() == 5) {
+            CommentHelper.setCommentTop((FragmentActivity) getActivity(), reader.getRecommendId(), reader.getCommentId(),
                     commentType == 0 ? 1 : 2, 2,
                     commentPresenter != null && commentPresenter.canSetTop());
-        } else if (actionEvent.getAction() == 10) {
+        } else if (actionEvent.getItemId() == 6) {
             showEmoticon(reader);
-        } else if (actionEvent.getAction() == 11) {
+        } else if (actionEvent.getItemId() == 7) {
             // Without a reward bean from the arguments there is nothing to distribute, so the
             // action does nothing.
             if (recommendCommentReward != null) {
@@ -624,6 +619,12 @@ public class ReaderDetailChildCommentFragment extends
                 DistributeRewardFragment.Companion.show((FragmentActivity) getActivity(), recommendCommentReward.getCommentReward(), reader.getUser(),
                         recommendCommentReward.getContentId(), reader.getCommentId());
             }
+        } else if (actionEvent.getItemId() == 7) {
+            // CommentMenuBuilder builds no prop-reward or against item: ids 7 and 5 reach the branches above.
+            ChatStatistics.trackCommentMenuWithExtra(recommendId, reader.getCommentId(), "tieMenu_reward",
+                    "\u8bb2\u8bb2\u8bc4\u8bba", "", recommendId);
+        } else if (actionEvent.getItemId() == 5) {
+            onAgainst(reader);
         }
     }
 
@@ -634,7 +635,7 @@ public class ReaderDetailChildCommentFragment extends
             return;
         }
         if (getActivity() instanceof FragmentActivity) {
-            CommentActionUtils.showMoreMenu(((FragmentActivity) getActivity()), reader,
+            CommentHelper.showCommentMenu(((FragmentActivity) getActivity()), reader,
                     recommendCommentReward, this);
         }
     }
@@ -682,7 +683,7 @@ public class ReaderDetailChildCommentFragment extends
 
     private void showEmoticon(ReaderCommentBean comment) {
         if (comment.getEmoticonInfo() != null) {
-            EmoticonHelper.INSTANCE.showEmoticonDetail(getActivity(), comment.getEmoticonInfo().getEmoId(), null);
+            EmojiManager.INSTANCE.uploadEmoji(getActivity(), comment.getEmoticonInfo().getEmoId(), null);
         }
     }
 

@@ -803,11 +803,11 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
         }
 
         CommentItemBean bean = (CommentItemBean) obj;
-        if (actionItem.getActionType() == 1) {
+        if (actionItem.getItemId() == 1) {
             String copyContent = (String) actionItem.getExtra("copy_content");
             ClipboardHelper.getInstance().copy("", copyContent);
             analytics.GalaxyReporter.reportCommentEntrance(recommendId, bean.getCommentId(), "tieMenu_copy", "讲讲评论");
-        } else if (actionItem.getActionType() == 3) {
+        } else if (actionItem.getItemId() == 3) {
             // Report is skipped once the activity is finishing or this fragment is not resumed.
             if (getActivity() == null || getActivity().isFinishing() || !isResumed()) {
                 return;
@@ -819,19 +819,19 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
             String reportContent = bean.getContent();
             String reportKey = getCommentKey(bean);
             FeedbackReporter.Companion.report(getContext(), reportRecommendId, reportCommentId, reportContent, reportKey);
-        } else if (actionItem.getActionType() == 0) {
+        } else if (actionItem.getItemId() == 0) {
             analytics.GalaxyReporter.reportCommentEntrance(recommendId, bean.getCommentId(), "tieMenu_reply", "讲讲评论");
             postReplyEvent(bean);
-        } else if (actionItem.getActionType() == 2) {
+        } else if (actionItem.getItemId() == 2) {
             CommentHelper.showDeleteCommentDialog((FragmentActivity) getActivity(), bean.getRecommendId(), bean.getCommentId(), bean.getParentId(), bean.getReplyCount());
-        } else if (actionItem.getActionType() == 4) {
-            CommentHelper.toggleCommentTop((FragmentActivity) getActivity(), bean.getRecommendId(), bean.getCommentId(), getCommentListStyle(), 1, commentManager != null && commentManager.hasTopComment());
+        } else if (actionItem.getItemId() == 4) {
+            CommentHelper.setCommentTop((FragmentActivity) getActivity(), bean.getRecommendId(), bean.getCommentId(), getCommentListStyle(), 1, commentManager != null && commentManager.hasTopComment());
 
-        } else if (actionItem.getActionType() == 5) {
-            CommentHelper.toggleCommentTop((FragmentActivity) getActivity(), bean.getRecommendId(), bean.getCommentId(), getCommentListStyle(), 2, commentManager != null && commentManager.hasTopComment());
-        } else if (actionItem.getActionType() == 6) {
+        } else if (actionItem.getItemId() == 5) {
+            CommentHelper.setCommentTop((FragmentActivity) getActivity(), bean.getRecommendId(), bean.getCommentId(), getCommentListStyle(), 2, commentManager != null && commentManager.hasTopComment());
+        } else if (actionItem.getItemId() == 6) {
             showEmoticonDetail(bean);
-        } else if (actionItem.getActionType() == 7) {
+        } else if (actionItem.getItemId() == 7) {
             IDetailBean detailBean = getDetailBean();
             // The base getDetailBean returns null, so rewards are only offered by subclasses that
             // supply a detail bean.

@@ -26,7 +26,7 @@ import com.netease.SystemServiceHolder;
 import app.R;
 import com.netease.community.biz.CommonRouter;
 import com.netease.community.modules.comment.reply.ReplyDialog;
-import com.netease.community.modules.comment.utils.CommentActionUtils;
+import com.netease.community.modules.publishnew.PublishFlowManager;
 import com.netease.newsreader.common.base.dialog.base.DialogFragment;
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog;
 import com.netease.newsreader.common.base.view.InputEditView;
@@ -112,7 +112,7 @@ public class PKCommentDialog extends DialogFragment implements InputEditView.OnA
             return;
         }
 
-        if (CommentActionUtils.checkPublishBlocked(getActivity())) {
+        if (PublishFlowManager.getInstance().checkPublishBlocked(getActivity())) {
             hideKeyboard();
             return;
         }

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.R
-import com.netease.community.modules.comment.api.data.CommentActionEvent
+import com.netease.community.modules.comment.api.data.ActionItem
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.ThemeView
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
 import databinding.PrivateChatStates
-import menu.CommentActionHandler
+import comment.base.CommentDataCallback
 import panel.CommentPublishToastListener
 import utils.DisplayUtils
 
@@ -22,16 +22,16 @@ import utils.DisplayUtils
  */
 class CommentMenuFragment : BaseVDBFragment<PrivateChatStates>(), CommentPublishToastListener {
 
-    private var items: List<CommentActionEvent>? = null
-    private var presenter: CommentActionHandler? = null
+    private var items: List<ActionItem>? = null
+    private var presenter: CommentDataCallback? = null
     private var panel: FragmentPagePanel? = null
 
     /**
      * The action runs before the panel closes. If no panel was set, the menu stays open after a
      * click.
      */
-    private fun onItemClicked(item: CommentActionEvent, view: View) {
-        presenter?.onActionClick(item)
+    private fun onItemClicked(item: ActionItem, view: View) {
+        presenter?.onCommentChanged(item)
         panel?.dismissPanel()
     }
 
@@ -51,11 +51,11 @@ class CommentMenuFragment : BaseVDBFragment<PrivateChatStates>(), CommentPublish
             val textView = MyTextView(context).apply {
                 gravity = Gravity.CENTER
                 setOnClickListener { view -> onItemClicked(item, view)}
-                text = item.menuText()
+                text = item.label
                 textSize = 16f
-                // Action type 3 uses the red text colour; every other type uses the default dark
+                // The delete item (id 2) uses the red text colour; every other type uses the default dark
                 // one.
-                if (item.actionType() == 3) {
+                if (item.itemId == 2) {
                     setThemeTextColorResId(R.color.bee_Red)
                 } else {
                     setThemeTextColorResId(R.color.bee_Black33)
@@ -75,11 +75,11 @@ class CommentMenuFragment : BaseVDBFragment<PrivateChatStates>(), CommentPublish
         binding.closeView.setOnClickListener { view -> onCloseClicked(view) }
     }
 
-    fun setPresenter(presenter: CommentActionHandler?) {
+    fun setPresenter(presenter: CommentDataCallback?) {
         this.presenter = presenter
     }
 
-    fun setItems(items: List<CommentActionEvent>?) {
+    fun setItems(items: List<ActionItem>?) {
         this.items = items
     }
 

@@ -32,13 +32,13 @@ import com.netease.community.biz.reader.detail.beans.ReaderCommentResponse;
 import com.netease.community.biz.reader.detail.beans.ReaderOtherItemBean;
 import com.netease.community.biz.reader.detail.views.ReaderHeaderCallback;
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
-import com.netease.community.modules.comment.api.data.CommentActionEvent;
+import com.netease.community.modules.comment.api.data.ActionItem;
 import com.netease.community.modules.comment.api.data.CommentPublishTaskInfo;
 import com.netease.community.modules.comment.api.data.reader.ReaderCommentBean;
 import com.netease.community.modules.comment.publish.CommentPublishManager;
-import com.netease.community.modules.comment.reply.view.emoji.EmoticonHelper;
+import app.emptystate.EmojiManager;
 import com.netease.community.modules.comment.reward.DistributeRewardFragment;
-import com.netease.community.modules.comment.utils.CommentActionUtils;
+import comment.helper.CommentHelper;
 import com.netease.community.modules.video.VideoNavigator;
 import com.netease.community.modules.video.video_api.route.VideoPageParams;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
@@ -294,35 +294,35 @@ public class ReaderCommentsListFragment extends BaseRequestListFragment<IListBea
     private void showMoreOperations(ReaderCommentBean comment, View anchor, IDetailBean detailBean) {
         ChatStatistics.trackClick("讲讲评论更多操作");
         if (DataUtils.valid(comment) && getActivity() instanceof FragmentActivity) {
-            CommentActionUtils.showMoreActions(((FragmentActivity) getActivity()), comment, detailBean, this::onCommentMenuAction);
+            CommentHelper.showCommentMenu(((FragmentActivity) getActivity()), comment, detailBean, this::onCommentMenuAction);
         }
     }
 
-    public void onCommentMenuAction(@NonNull CommentActionEvent event) {
-        Object oObj = event.getData("comment_data");
+    public void onCommentMenuAction(@NonNull ActionItem event) {
+        Object oObj = event.getExtra("comment_data");
         // Every menu action needs a ReaderCommentBean stored under "comment_data". Without one,
         // the event is dropped.
         if (!(oObj instanceof ReaderCommentBean)) {
             return;
         }
         ReaderCommentBean comment = (ReaderCommentBean) oObj;
-        if (event.getAction() == 2) {
-            ClipboardHelper.getInstance().copy("", (String) event.getData("copy_content"));
+        if (event.getItemId() == 1) {
+            ClipboardHelper.getInstance().copy("", (String) event.getExtra("copy_content"));
             ChatStatistics.trackCommentMenu(recommendId, comment.getCommentId(), "tieMenu_copy", "讲讲评论");
-        } else if (event.getAction() == 3) {
-            CommentActionUtils.openReplyPage(
+        } else if (event.getItemId() == 2) {
+            CommentHelper.showDeleteCommentDialog(
                     (FragmentActivity) getActivity(),
                     comment.getRecommendId(),
                     comment.getCommentId(),
                     comment.getParentId(),
                     comment.getReplyCount());
-        } else if (event.getAction() == 8) {
-            CommentActionUtils.changeTopState((FragmentActivity) getActivity(), comment.getRecommendId(), comment.getCommentId(),
+        } else if (event.getItemId() == 4) {
+            CommentHelper.setCommentTop((FragmentActivity) getActivity(), comment.getRecommendId(), comment.getCommentId(),
                     commentType == 0 ? 1 : 2, 1, commentPresenter != null && commentPresenter.hasTopComment());
-        } else if (event.getAction() == 9) {
-            CommentActionUtils.changeTopState((FragmentActivity) getActivity(), comment.getRecommendId(), comment.getCommentId(),
+        } else if (event.getItemId() == 5) {
+            CommentHelper.setCommentTop((FragmentActivity) getActivity(), comment.getRecommendId(), comment.getCommentId(),
                     commentType == 0 ? 1 : 2, 2, commentPresenter != null && commentPresenter.hasTopComment());
-        } else if (event.getAction() == 6) {
+        } else if (event.getItemId() == 3) {
             // Reporting is silently skipped if the activity is finishing, the page is not resumed,
             // or no user is logged in.
             if (getActivity() == null || getActivity().isFinishing() || !isResumed()) {
@@ -333,28 +333,29 @@ public class ReaderCommentsListFragment extends BaseRequestListFragment<IListBea
             }
             ChatStatistics.trackCommentMenu(recommendId, comment.getCommentId(), "tieMenu_report", "讲讲评论");
             ReportHelper.Companion.report(getContext(), recommendId, comment.getCommentId(), comment.getContent(), "");
-        } else if (event.getAction() == 0) {
+        } else if (event.getItemId() == 0) {
             ChatStatistics.trackCommentMenu(recommendId, comment.getCommentId(), "tieMenu_reply", "讲讲评论");
             sendReplyEvent(comment);
-        } else if (event.getAction() == 7) {
-            ChatStatistics.trackCommentMenu(recommendId, comment.getCommentId(), "tieMenu_reward", "讲讲评论");
-            showRewardDialog(event);
-        } else if (event.getAction() == 5) {
-            onCommentAgainst(comment);
-        } else if (event.getAction() == 10) {
+        } else if (event.getItemId() == 6) {
             openEmoticon(comment);
-        } else if (event.getAction() == 11) {
+        } else if (event.getItemId() == 7) {
             // Handing out a reward needs the detail data, so it does nothing without it.
             if (detailBean != null) {
                 ChatStatistics.trackCommentMenu(recommendId, comment.getCommentId(), "发放悬赏", "");
                 DistributeRewardFragment.Companion.show((FragmentActivity) getActivity(), detailBean.getCommentReward(), comment.getUser(), detailBean.getContentId(), comment.getCommentId());
             }
+        } else if (event.getItemId() == 7) {
+            // CommentMenuBuilder builds no prop-reward or against item: ids 7 and 5 reach the branches above.
+            ChatStatistics.trackCommentMenu(recommendId, comment.getCommentId(), "tieMenu_reward", "讲讲评论");
+            showRewardDialog(event);
+        } else if (event.getItemId() == 5) {
+            onCommentAgainst(comment);
         }
     }
 
     private void openEmoticon(ReaderCommentBean comment) {
         if (comment.getEmoticonInfo() != null) {
-            EmoticonHelper.INSTANCE.showEmoticon(getActivity(), comment.getEmoticonInfo().getEmoId(), null);
+            EmojiManager.INSTANCE.uploadEmoji(getActivity(), comment.getEmoticonInfo().getEmoId(), null);
         }
     }
 
@@ -372,7 +373,7 @@ public class ReaderCommentsListFragment extends BaseRequestListFragment<IListBea
                 "讲讲评论");
     }
 
-    private void showRewardDialog(CommentActionEvent event) {
+    private void showRewardDialog(ActionItem event) {
     }
 
     private void applyThreadInfo(ReaderCommentResponse.ReaderThreadInfo threadInfo) {

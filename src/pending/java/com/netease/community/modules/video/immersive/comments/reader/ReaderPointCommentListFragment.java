@@ -20,13 +20,13 @@ import com.netease.community.biz.reader.detail.beans.ReaderCommentResponse;
 import com.netease.community.biz.reader.detail.beans.ReaderHeaderBean;
 import com.netease.community.biz.reader.detail.beans.ReaderOtherItemBean;
 import com.netease.community.biz.reader.detail.views.ReaderHeaderCallback;
-import com.netease.community.modules.comment.api.data.CommentActionEvent;
+import com.netease.community.modules.comment.api.data.ActionItem;
 import com.netease.community.modules.comment.api.data.CommentPublishTaskInfo;
 import com.netease.community.modules.comment.api.data.reader.ReaderCommentBean;
 import com.netease.community.modules.comment.publish.CommentPublishManager;
-import com.netease.community.modules.comment.reply.view.emoji.EmoticonHelper;
+import app.emptystate.EmojiManager;
 import com.netease.community.modules.comment.reward.DistributeRewardFragment;
-import com.netease.community.modules.comment.utils.CommentActionUtils;
+import comment.helper.CommentHelper;
 import com.netease.community.modules.video.VideoNavigator;
 import com.netease.community.modules.video.video_api.route.VideoPageParams;
 import com.netease.newsreader.common.Common;
@@ -38,7 +38,7 @@ import com.netease.newsreader.common.biz.video.BaseVideoBean;
 import app.theme.ThemeSetter;
 import com.netease.newsreader.support.Support;
 
-import commentaction.CommentActionHandler;
+import comment.base.CommentDataCallback;
 import commentaction.CommentActionListener;
 
 import commentpublish.CommentPublishCallback;
@@ -73,7 +73,7 @@ import statistics.ChatStatistics;
  * Comment list for one recommendation, with a comment bar. It registers for broadcast keys built
  * from recommendId, so that id must stay the same from onCreate to onDestroy.
  */
-public class ReaderPointCommentListFragment extends BaseRequestListFragment<IListBean, List<IListBean>, ReaderHeaderBean> implements ReaderHeaderCallback<ReaderHeaderBean>, CommentActionHandler,ReaderCommentCallback, CommentPublishCallback {
+public class ReaderPointCommentListFragment extends BaseRequestListFragment<IListBean, List<IListBean>, ReaderHeaderBean> implements ReaderHeaderCallback<ReaderHeaderBean>, CommentDataCallback,ReaderCommentCallback, CommentPublishCallback {
     private String recommendId;
     private String contentType;
     private String boardId;
@@ -106,7 +106,7 @@ public class ReaderPointCommentListFragment extends BaseRequestListFragment<ILis
             ChatStatistics.trackClick("讲讲评论更多操作");
             // The menu opens only for a valid comment inside a FragmentActivity.
             if (DataUtils.valid(commentBean) && getActivity() instanceof FragmentActivity) {
-                CommentActionUtils.showCommentMenu((FragmentActivity) getActivity(), commentBean, detailBean, event -> handleMenuEvent(event));
+                CommentHelper.showCommentMenu((FragmentActivity) getActivity(), commentBean, detailBean, event -> handleMenuEvent(event));
             }
         }
 
@@ -169,7 +169,7 @@ public class ReaderPointCommentListFragment extends BaseRequestListFragment<ILis
         }
     }
 
-    private void handleMenuEvent(final CommentActionEvent event) {
+    private void handleMenuEvent(final ActionItem event) {
         onMenuItemSelected(event);
     }
 
@@ -178,31 +178,31 @@ public class ReaderPointCommentListFragment extends BaseRequestListFragment<ILis
         if(commentBean.getEmoticonInfo() == null){
             return;
         }
-        EmoticonHelper.Companion.showEmoticonDetail(getActivity(), commentBean.getEmoticonInfo().getEmoId(), null);
+        EmojiManager.INSTANCE.uploadEmoji(getActivity(), commentBean.getEmoticonInfo().getEmoId(), null);
     }
 
     @Override
-    public void onMenuItemSelected(@NonNull final CommentActionEvent event) {
+    public void onCommentChanged(@NonNull final ActionItem event) {
         // Events without a ReaderCommentBean under "comment_data" are ignored.
         Object object = event.getExtra("comment_data");
         if (!(object instanceof ReaderCommentBean)) {
             return;
         }
         final ReaderCommentBean data = (ReaderCommentBean) object;
-        if (event.getAction() == 2) {
+        if (event.getItemId() == 1) {
             ClipboardHelper.getInstance().copyText("", (String) event.getExtra("copy_content"));
             ChatStatistics.trackCommentMenu(recommendId, data.getCommentId(), "tieMenu_copy", "讲讲评论");
-        } else if (event.getAction() == 3) {
+        } else if (event.getItemId() == 2) {
             // This branch and several below cast the activity to FragmentActivity without checking
             // its type.
-            CommentActionUtils.openReplyList((FragmentActivity) getActivity(),
+            CommentHelper.showDeleteCommentDialog((FragmentActivity) getActivity(),
                     data.getRecommendId(), data.getCommentId(), data.getParentId(), data.getReplyCount());
-        } else if (event.getAction() == 8) {
-            // Actions 8 and 9 differ only in the value passed to setCommentTop, 1 or 2.
-            CommentActionUtils.setCommentTop((FragmentActivity) getActivity(), data.getRecommendId(), data.getCommentId(), tabType, 1, hasSetTopComment);
-        } else if (event.getAction() == 9) {
-            CommentActionUtils.setCommentTop((FragmentActivity) getActivity(), data.getRecommendId(), data.getCommentId(), tabType, 2, hasSetTopComment);
-        } else if (event.getAction() == 6) {
+        } else if (event.getItemId() == 4) {
+            // Actions 4 and 5 differ only in the value passed to setCommentTop, 1 or 2.
+            CommentHelper.setCommentTop((FragmentActivity) getActivity(), data.getRecommendId(), data.getCommentId(), tabType, 1, hasSetTopComment);
+        } else if (event.getItemId() == 5) {
+            CommentHelper.setCommentTop((FragmentActivity) getActivity(), data.getRecommendId(), data.getCommentId(), tabType, 2, hasSetTopComment);
+        } else if (event.getItemId() == 3) {
             // Report silently does nothing unless the page is resumed and the user is logged in.
             if (getActivity() == null || getActivity().isFinishing() || !isResumed()) {
                 return;
@@ -212,24 +212,25 @@ public class ReaderPointCommentListFragment extends BaseRequestListFragment<ILis
             }
             ChatStatistics.trackCommentMenu(recommendId, data.getCommentId(), "tieMenu_report", "讲讲评论");
             ReportHelper.Companion.openReport(getContext(), recommendId, data.getCommentId(), data.getContent(), "");
-        } else if (event.getAction() == 0) {
+        } else if (event.getItemId() == 0) {
             ChatStatistics.trackCommentMenu(recommendId, data.getCommentId(), "tieMenu_reply", "讲讲评论");
             refreshComment(data);
-        } else if (event.getAction() == 7) {
-            ChatStatistics.trackCommentMenu(recommendId, data.getCommentId(), "tieMenu_reward", "讲讲评论");
-            onRewardClick(event);
-        } else if (event.getAction() == 5) {
-            onDislikeClick(data);
-        } else if (event.getAction() == 10) {
+        } else if (event.getItemId() == 6) {
             showEmoticon(data);
-        } else if (event.getAction() == 11) {
-            // Action 11 needs detailBean, which is set only when the "recommend_comment_reward"
+        } else if (event.getItemId() == 7) {
+            // Action 7 needs detailBean, which is set only when the "recommend_comment_reward"
             // argument holds an IDetailBean.
             if (detailBean == null) {
                 return;
             }
             ChatStatistics.trackCommentMenu(recommendId, data.getCommentId(), "发放悬赏", "");
             DistributeRewardFragment.Companion.show((FragmentActivity) getActivity(), detailBean.getCommentReward(), data.getUser(), detailBean.getContentId(), data.getCommentId());
+        } else if (event.getItemId() == 7) {
+            // CommentMenuBuilder builds no prop-reward or against item: ids 7 and 5 reach the branches above.
+            ChatStatistics.trackCommentMenu(recommendId, data.getCommentId(), "tieMenu_reward", "讲讲评论");
+            onRewardClick(event);
+        } else if (event.getItemId() == 5) {
+            onDislikeClick(data);
         }
     }
 
@@ -280,7 +281,7 @@ public class ReaderPointCommentListFragment extends BaseRequestListFragment<ILis
         return true;
     }
 
-    private void onRewardClick(CommentActionEvent event) {
+    private void onRewardClick(ActionItem event) {
 
     }
 
