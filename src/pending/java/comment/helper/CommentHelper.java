@@ -25,7 +25,7 @@ import com.netease.community.modules.comment.menu.CommentMenuFragment;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog;
 import com.netease.newsreader.common.base.dialog.progress.NRProgressDialog;
-import com.netease.newsreader.common.base.view.NRToast;
+import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.common.bean.ugc.UrlInfoBean;
 import com.netease.newsreader.common.dialog.panel.PagePanelHelper;
 import com.netease.newsreader.support.Support;
@@ -94,14 +94,14 @@ public class CommentHelper {
         extraInfo.put("parentId", parentId);
         extraInfo.put("replyCount", replyCount);
         final Pair<String, Map<String, Object>> deletedInfo = new Pair<>(commentId, extraInfo);
-        StandardCornerDialog.CornerDialogBuilder builder = StandardCornerDialog.builder();
+        StandardCornerDialog.CornerDialogBuilder builder = StandardCornerDialog.newBuilder();
         builder.setTitle(Core.context().getString(ResourceIds.biz_comment_deleted_title));
         // The extra subtitle appears only when the comment has replies; zero or negative counts
         // show just the title.
         if (replyCount > 0) {
-            builder.setSubTitle(Core.context().getString(ResourceIds.biz_comment_deleted_sub_title));
+            builder.setSubtitle(Core.context().getString(ResourceIds.biz_comment_deleted_sub_title));
         }
-        builder.setCancelText(Core.context().getString(ResourceIds.app_cancel)).setConfirmText(Core.context().getString(ResourceIds.app_delete)).setOnConfirmClick(view -> {
+        builder.setNegativeText(Core.context().getString(ResourceIds.app_cancel)).setPositiveText(Core.context().getString(ResourceIds.app_delete)).setPositiveListener(view -> {
             // The progress dialog is shown before the request and dismissed by class in the
             // callback, on both success and failure.
             DialogHelper.progressDialog().setMessageRes(ResourceIds.biz_comment_delete).setCancelable(true).show(fragmentActivity);
@@ -112,12 +112,12 @@ public class CommentHelper {
                 } else {
                     // On failure the toast shows the text from deleteComment: the server message
                     // when there is one, otherwise the fixed retry text.
-                    NRToast.show(fragmentActivity, s);
+                    ToastUtils.showToast(fragmentActivity, s);
                 }
                 return null;
             });
             return false;
-        }).setOnCancelClick(view -> false).setCancelable(false).show(fragmentActivity);
+        }).setNegativeListener(view -> false).setCancelable(false).show(fragmentActivity);
     }
 
     /**
@@ -406,15 +406,15 @@ public class CommentHelper {
         // A confirmation is needed only when pinning while another comment is already pinned.
         // Unpinning, or a first pin, goes straight to the request.
         if (topAction == 1 && isAlreadySetTop) {
-            StandardCornerDialog.CornerDialogBuilder builder = StandardCornerDialog.builder();
+            StandardCornerDialog.CornerDialogBuilder builder = StandardCornerDialog.newBuilder();
             builder.setTitle(Core.context().getString(ResourceIds.biz_comment_replace_top_title));
-            builder.setSubTitle(Core.context().getString(ResourceIds.biz_comment_replace_top_sub_title));
-            builder.setCancelText(Core.context().getString(ResourceIds.app_cancel)).setConfirmText(Core.context().getString(ResourceIds.biz_comment_replace_top_confirm)).setOnConfirmClick(v -> {
+            builder.setSubtitle(Core.context().getString(ResourceIds.biz_comment_replace_top_sub_title));
+            builder.setNegativeText(Core.context().getString(ResourceIds.app_cancel)).setPositiveText(Core.context().getString(ResourceIds.biz_comment_replace_top_confirm)).setPositiveListener(v -> {
                 DialogHelper.progressDialog().setMessageRes(ResourceIds.biz_comment_replace_top_loading).setCancelable(true).show(fragmentActivity);
                 CommentHelper.requestSetTop(docId, commentId, tabType, topAction, (aBoolean, s) -> {
                     DialogHelper.dismiss(fragmentActivity, NRProgressDialog.class);
                     if (aBoolean) {
-                        NRToast.show(fragmentActivity, Core.context().getString(ResourceIds.biz_comment_replace_top_success_toast));
+                        ToastUtils.showToast(fragmentActivity, Core.context().getString(ResourceIds.biz_comment_replace_top_success_toast));
                         Bundle bundle = new Bundle();
                         bundle.putString("commentId", commentId);
                         bundle.putInt("topAction", topAction);
@@ -423,12 +423,12 @@ public class CommentHelper {
                         // + docId. Keep them matching what the listeners read.
                         Support.instance().getEventManager().dispatch("key_comment_set_top" + docId, bundle);
                     } else {
-                        NRToast.show(fragmentActivity, s);
+                        ToastUtils.showToast(fragmentActivity, s);
                     }
                     return null;
                 });
                 return false;
-            }).setOnCancelClick(view -> false).setCancelable(false).setCanceledOnTouchOutside(true).show(fragmentActivity);
+            }).setNegativeListener(view -> false).setCancelable(false).setCancelOnTouch(true).show(fragmentActivity);
         } else {
             // The loading text follows topAction: 1 shows the pin text, anything else the unpin
             // text.
@@ -436,14 +436,14 @@ public class CommentHelper {
             CommentHelper.requestSetTop(docId, commentId, tabType, topAction, (aBoolean, s) -> {
                 DialogHelper.dismiss(fragmentActivity, NRProgressDialog.class);
                 if (aBoolean) {
-                    NRToast.show(fragmentActivity, topAction == 1 ? Core.context().getString(ResourceIds.biz_comment_top_success_toast) : Core.context().getString(ResourceIds.biz_comment_un_top_success_toast));
+                    ToastUtils.showToast(fragmentActivity, topAction == 1 ? Core.context().getString(ResourceIds.biz_comment_top_success_toast) : Core.context().getString(ResourceIds.biz_comment_un_top_success_toast));
                     Bundle bundle = new Bundle();
                     bundle.putString("commentId", commentId);
                     bundle.putInt("topAction", topAction);
                     bundle.putInt("tabType", tabType);
                     Support.instance().getEventManager().dispatch("key_comment_set_top" + docId, bundle);
                 } else {
-                    NRToast.show(fragmentActivity, s);
+                    ToastUtils.showToast(fragmentActivity, s);
                 }
                 return null;
             });

@@ -68,14 +68,14 @@ public class PKCommentDialog extends DialogFragment implements InputEditView.OnA
         if (dialog != null) {
             getDialog().hide();
         }
-        StandardCornerDialog.Builder builder = StandardCornerDialog.builder();
+        StandardCornerDialog.CornerDialogBuilder builder = StandardCornerDialog.newBuilder();
         builder.setTitle(getString(R.string.biz_comment_pk_exit));
-        builder.setHighlightColor(R.color.milk_Orange)
-                .setCancelText(getString(R.string.cancel))
-                .setConfirmText(getString(R.string.confirm_exit))
-                .setCancelListener(view -> resumeEditing(dialog, view))
-                .setConfirmListener(this::exitPage)
-                .setCancelable(false).setCanceledOnTouchOutside(false)
+        builder.setPositiveTextColor(R.color.milk_Orange)
+                .setNegativeText(getString(R.string.cancel))
+                .setPositiveText(getString(R.string.confirm_exit))
+                .setNegativeListener(view -> resumeEditing(dialog, view))
+                .setPositiveListener(this::exitPage)
+                .setCancelable(false).setCancelOnTouch(false)
                 .show(getActivity());
     }
 

@@ -318,16 +318,17 @@ public enum CommentPublishManager {
             return;
         }
         GalaxyReporter.reportPopup("禁言弹窗");
-        DialogHelper.builder()
+        StandardCornerDialog.newBuilder()
                 .setTitle(Core.context().getString(ResourceIds.biz_tie_comment_forbid_dialog_title))
-                .setMessage(tip)
-                .setDialogType(1)
-                .setPositiveButton(ResourceIds.biz_tie_comment_forbid_positive_button, v -> {
+                .setSubtitle(tip)
+                .setPositiveText(Core.context().getString(ResourceIds.biz_tie_comment_forbid_positive_button))
+                .setPositiveListener(v -> {
                     GalaxyReporter.reportPopup("禁言弹窗_去申诉");
                     AppRouter.openUrl(Core.context(), UrlConstants.silencePageUrl);
                     return false;
                 })
-                .setNegativeButton(ResourceIds.biz_tie_comment_forbid_negative_button, v -> {
+                .setNegativeText(Core.context().getString(ResourceIds.biz_tie_comment_forbid_negative_button))
+                .setNegativeListener(v -> {
                     GalaxyReporter.reportPopup("禁言弹窗_取消");
                     return false;
                 })

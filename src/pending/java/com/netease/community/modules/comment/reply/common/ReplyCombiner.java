@@ -31,6 +31,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import comment.input.DraftRepository;
+import comment.input.DraftRepositoryImpl;
 import config.TriggerConfig;
 import emoji.CollectionItem;
 import app.emoji.EmojiUtils;
@@ -38,7 +40,7 @@ import input.InputActions;
 import media.MediaItem;
 import profile.ProfileStore;
 import publish.PublishContent;
-import publish.ReplyData;
+import app.model.PublishMedia;
 import trigger.TriggerState;
 
 import org.jetbrains.annotations.NotNull;
@@ -48,7 +50,7 @@ public class ReplyCombiner implements InputActions {
     private ViewGroup container;
     private BottomTriggersView triggersView;
     private FragmentActivity activity;
-    private DraftStore draftStore;
+    private DraftRepository draftStore;
 
     private ReplyHost host;
     private boolean saveDraft = true;
@@ -96,8 +98,8 @@ public class ReplyCombiner implements InputActions {
         bindTriggers();
     }
 
-    private DraftStore getDraftStore() {
-        return DraftStoreHolder.getInstance();
+    private DraftRepository getDraftStore() {
+        return DraftRepositoryImpl.getInstance();
     }
 
     private boolean isAudioEnabled() {
@@ -242,30 +244,30 @@ public class ReplyCombiner implements InputActions {
 
 
                     @Override
-                    public void onDismiss(String text, ReplyData quote, VoiceInfo voiceInfo, HashSet<AtUserInfo> atUsers) {
+                    public void onDismiss(String text, PublishMedia quote, VoiceInfo voiceInfo, HashSet<AtUserInfo> atUsers) {
                         super.onDismiss(text, quote, voiceInfo, atUsers);
                         dialogShowing = false;
                         // saveDraft false discards the draft for this one dismissal only. It is
                         // reset to true so the next dismissal saves again.
                         if (saveDraft) {
-                            draftStore.put(draftKey, text, quote, voiceInfo, atUsers);
+                            draftStore.saveDraft(draftKey, text, quote, voiceInfo, atUsers);
                         } else {
-                            draftStore.remove(draftKey);
+                            draftStore.clearDraft(draftKey);
                             saveDraft = true;
                         }
                         // key 不为两段时把草稿回填到底部输入框
                         if(draftKey.split("_").length != 2){
-                          DraftBean bean = draftStore.get(draftKey);
+                          DraftBean bean = draftStore.getDraft(draftKey);
                           if(bean != null){
                               CharSequence hint = host.getHint();
                               // The hint's flag is true only when the stored draft renders as
                               // empty text.
                               triggersView.setHint(hint, TextUtils.isEmpty(bean.toString()));
                               SpannableStringBuilder sb = new SpannableStringBuilder();
-                              // The bottom box shows the parsed draft text, then the quote's
+                              // The bottom box shows the parsed draft text, then the media
                               // display text, then a voice marker when voice is attached.
                               sb.append(toDisplayText(bean.content))
-                                      .append(quote != null ? quote.getDisplayText() : "")
+                                      .append(quote != null ? quote.getCaption() : "")
                                       .append(voiceInfo != null ? "[语音]" : "");
                               triggersView.setEditText(sb);
                           }
@@ -291,7 +293,7 @@ public class ReplyCombiner implements InputActions {
             if(host != null)
             draftKey = host.getContentId();
         }
-        DraftBean draft = draftStore.get(draftKey);
+        DraftBean draft = draftStore.getDraft(draftKey);
         quote = host.getDraftText().toString();
         // The anonymous argument only drives the host's loading state. The dialog's anonymity
         // comes from host.isAnonymous().
@@ -329,7 +331,7 @@ public class ReplyCombiner implements InputActions {
     }
 
     public void restoreDraft(){
-        DraftBean draft = draftStore.get(host.getContentId());
+        DraftBean draft = draftStore.getDraft(host.getContentId());
         if(draft != null){
             // Restores using draft.toString(), while onDismiss refills from draft.content plus
             // quote and voice.
