@@ -2,12 +2,12 @@ package search4;
 
 import com.netease.newsreader.search.api.bean.SearchData;
 
-import mvp.BaseView;
+import mvp.view.MvpView;
 
 /**
  * View side of the search screen; the method names are the events the view reacts to.
  */
-public interface SearchViewContract extends BaseView {
+public interface SearchViewContract extends MvpView {
     void showHistory();
     void onKeywordChanged(String keyword);
     void clearHistory();
