@@ -9,13 +9,13 @@ import com.netease.newsreader.chat.base.list.FooterData
 import com.netease.newsreader.chat.base.list.FooterState
 import com.netease.newsreader.common.base.list.IListBean
 import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
-import dimens.dpToPxRounded
+import app.util.res.dpToPxRounded
 import app.card.holder.BaseFooterHolder
 import app.card.holder.FooterLoadingHolder
 import glide.mediastore.ImageSession
 import ui.item.TitledItem
 import app.util3.JsonUtils
-import listadapter.ListAdapter2
+import adapter.ListAdapter2
 import app.net.volley.BaseRequest
 import request.ConfiguredRequest
 import request2.Request2

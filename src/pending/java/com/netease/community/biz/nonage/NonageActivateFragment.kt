@@ -132,13 +132,13 @@ class NonageActivateFragment : BaseVDBFragment<TripleEditBinding>() {
     }
 
     fun enableNonageMode() {
-        val profileHolder = ProfileManager.profileHolder
+        val profileHolder = ProfileManager
         // The cast throws if the holder's data is not a ProfileData.
         val profile = profileHolder.getData() as ProfileData
         profile.setNonageSwitch(1)
         profileHolder.setData(profile)
         // The mode is changed in the profile and also flagged in the cache under this key.
-        Support.getInstance().cacheProvider.put("key_nonage_mode_change", 1)
+        Support.getInstance().cacheProvider.notifyChange("key_nonage_mode_change", 1)
     }
 
     /**
