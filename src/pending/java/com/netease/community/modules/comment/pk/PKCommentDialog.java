@@ -26,7 +26,7 @@ import com.netease.SystemServiceHolder;
 import app.R;
 import com.netease.community.biz.CommonRouter;
 import com.netease.community.modules.comment.reply.ReplyDialog;
-import com.netease.community.modules.comment.utils.CommentActionUtils;
+import com.netease.community.modules.publishnew.PublishFlowManager;
 import com.netease.newsreader.common.base.dialog.base.DialogFragment;
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog;
 import com.netease.newsreader.common.base.view.InputEditView;
@@ -68,14 +68,14 @@ public class PKCommentDialog extends DialogFragment implements InputEditView.OnA
         if (dialog != null) {
             getDialog().hide();
         }
-        StandardCornerDialog.Builder builder = StandardCornerDialog.builder();
+        StandardCornerDialog.CornerDialogBuilder builder = StandardCornerDialog.newBuilder();
         builder.setTitle(getString(R.string.biz_comment_pk_exit));
-        builder.setHighlightColor(R.color.milk_Orange)
-                .setCancelText(getString(R.string.cancel))
-                .setConfirmText(getString(R.string.confirm_exit))
-                .setCancelListener(view -> resumeEditing(dialog, view))
-                .setConfirmListener(this::exitPage)
-                .setCancelable(false).setCanceledOnTouchOutside(false)
+        builder.setPositiveTextColor(R.color.milk_Orange)
+                .setNegativeText(getString(R.string.cancel))
+                .setPositiveText(getString(R.string.confirm_exit))
+                .setNegativeListener(view -> resumeEditing(dialog, view))
+                .setPositiveListener(this::exitPage)
+                .setCancelable(false).setCancelOnTouch(false)
                 .show(getActivity());
     }
 
@@ -112,7 +112,7 @@ public class PKCommentDialog extends DialogFragment implements InputEditView.OnA
             return;
         }
 
-        if (CommentActionUtils.checkPublishBlocked(getActivity())) {
+        if (PublishFlowManager.getInstance().checkPublishBlocked(getActivity())) {
             hideKeyboard();
             return;
         }
