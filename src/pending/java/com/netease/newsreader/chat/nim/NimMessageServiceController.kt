@@ -330,7 +330,7 @@ object NimMessageServiceController {
                     val notification = InstantMessageBean.newBuilder()
                         .chatId(this.chatId)
                         .chatType(this.chatType)
-                        .messageType(InstantMessageType.NOTIFICATION)
+                        .msgType(InstantMessageType.NOTIFICATION)
                         .content(content)
                         .sendTime(
                             if (result.message.createTime > 0) {
@@ -436,11 +436,11 @@ object NimMessageServiceController {
             return
         }
         val localMessage = InstantMessageBean.newBuilder()
-            .messageType(messageType)
+            .msgType(messageType)
             .content(message)
-            .passport(AccountManager.getData().passport)
+            .senderId(AccountManager.getData().passport)
             .chatId(chatId)
-            .instantChatType(chatType)
+            .chatType(chatType)
             .msgStatus(InstanceMessageStatus.SENDING)
             .clientMsgId(IM.getInstance().randomId())
             .build()
@@ -480,7 +480,7 @@ object NimMessageServiceController {
         result: V2NIMSendMessageResult?
     ) {
         NTLog.i(
-            NimController.getLogTag(),
+            NimController.getTag(),
             "======> sendMessage onSuccess: $result ${result?.message?.describeMessage()} ",
         )
         // This marks the original message ARRIVED. handleSendResult then writes the server-derived
@@ -495,7 +495,7 @@ object NimMessageServiceController {
         callback: NimMessageCallback<V2NIMSendMessageResult>?,
         e: V2NIMError?
     ) {
-        NTLog.i(NimController.getLogTag(), "======> sendMessage onFailure: $e")
+        NTLog.i(NimController.getTag(), "======> sendMessage onFailure: $e")
         // Any send failure marks the message ERROR and dispatches it so the shown copy updates.
         // The callback gets the original message.
         val status = InstanceMessageStatus.ERROR

@@ -18,7 +18,7 @@ import nimsupport.HistoryCallback
 class ClearRecordCallback(private val fragment: PrivateChatConfigSheetFragment) :
     HistoryCallback<Void> {
     override fun onSuccess(data: Void?) {
-        if (NimController.isChatEnabled()) {
+        if (NimController.isNIMEnabled()) {
             // Walk up to the enclosing chat fragment and clear its messages.
             fragment.hostFragment?.let {
                 var parent: Fragment? = it
@@ -42,7 +42,7 @@ class ClearRecordCallback(private val fragment: PrivateChatConfigSheetFragment) 
      * The failure toast is also limited to NIM mode.
      */
     override fun onFailure(error: V2NIMError?) {
-        if (NimController.isChatEnabled()) {
+        if (NimController.isNIMEnabled()) {
             ToastUtils.show(Core.context(), "操作失败")
         }
     }

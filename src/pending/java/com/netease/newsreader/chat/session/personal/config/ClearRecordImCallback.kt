@@ -18,7 +18,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 class ClearRecordImCallback(private val fragment: PrivateChatConfigSheetFragment) : IM.ChatMessageListener<InstantMessageBean> {
     override fun onResult(data: Boolean) {
         super.onResult(data)
-        if (!NimController.isChatEnabled()) {
+        if (!NimController.isNIMEnabled()) {
             // Walk up to the enclosing chat fragment and clear its messages.
             fragment.hostFragment?.let {
                 var parent: Fragment? = it

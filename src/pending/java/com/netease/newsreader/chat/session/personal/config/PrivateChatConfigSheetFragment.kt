@@ -311,9 +311,9 @@ class PrivateChatConfigSheetFragment : BaseBottomSheetListFragment<ConfigItem>()
                                 object : NimCallback<Void> {
                                     override fun onSuccess(param: Void?) {
                                         // Both the NIM and the IM clears are sent on every delete.
-                                        // Each callback checks isNimEnabled() in opposite ways, so
+                                        // Each callback checks isNIMEnabled() in opposite ways, so
                                         // only one of them updates the chat and shows a toast.
-                                        if (NimController.isNimEnabled()) {
+                                        if (NimController.isNIMEnabled()) {
                                             var target: Fragment? = hostFragment
                                             // Walks up from the host to the nearest
                                             // NimPrivateChatMsgFragment so the clear action
@@ -335,7 +335,7 @@ class PrivateChatConfigSheetFragment : BaseBottomSheetListFragment<ConfigItem>()
                                     }
 
                                     override fun onFailure(error: V2NIMError?) {
-                                        if (NimController.isNimEnabled()) {
+                                        if (NimController.isNIMEnabled()) {
                                             ToastUtils.show(Core.context(), "操作失败")
                                         }
                                     }
@@ -347,7 +347,7 @@ class PrivateChatConfigSheetFragment : BaseBottomSheetListFragment<ConfigItem>()
                                         // Runs only when NIM is off. It mirrors the NIM path but
                                         // looks for PrivateChatMsgFragment, and dispatches
                                         // ClearMessages even when success is false.
-                                        if (!NimController.isNimEnabled()) {
+                                        if (!NimController.isNIMEnabled()) {
                                             var target: Fragment? = hostFragment
                                             while (target != null && target !is PrivateChatMsgFragment) {
                                                 target = target.parentFragment
