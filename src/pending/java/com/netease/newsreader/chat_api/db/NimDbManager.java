@@ -318,6 +318,27 @@ public class NimDbManager {
     }
 
     /**
+     * Adds a callback told of each saved change to the chat with this id.
+     */
+    public void addChatCallback(String chatId, @UiThread ChatResponseCallback<ChatListItemBean> callback) {
+        if (TextUtils.isEmpty(chatId) || callback == null) return;
+        Set<ChatResponseCallback<ChatListItemBean>> sets = chatCallbacks.get(chatId);
+        if (sets == null) {
+            sets = new HashSet<>();
+            chatCallbacks.put(chatId, sets);
+        }
+        sets.add(callback);
+    }
+
+    public void removeChatCallback(String chatId, ChatResponseCallback<ChatListItemBean> callback) {
+        Set<ChatResponseCallback<ChatListItemBean>> sets = chatCallbacks.get(chatId);
+        if (sets != null) {
+            sets.remove(callback);
+            if (sets.isEmpty()) chatCallbacks.remove(chatId);
+        }
+    }
+
+    /**
      * Created lazily on first use; jobs normally reach this on the worker thread, but getUserInfo
      * can reach the user helper from the caller's thread.
      */

@@ -26,6 +26,7 @@ import com.netease.community.biz.permission.config.PermissionConfigManager as Pe
 import com.netease.community.biz.permission.config.SceneConfig
 import com.netease.community.utils.ConfigUtils
 import com.netease.newsreader.chat.base.BaseVDBFragment
+import com.netease.newsreader.chat.nim.NimController
 import com.netease.newsreader.chat.nim.NimLocalExtensionHelper
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
 import com.netease.newsreader.chat.session.basic.audio.ChatAudioManager
@@ -43,6 +44,7 @@ import com.netease.newsreader.chat_api.bean.biz.InstantChatType
 import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
+import com.netease.newsreader.chat_api.db.NimDbManager
 import com.netease.newsreader.common.base.view.ToastHelper
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.common.notify.InnerNotificationManager
@@ -217,7 +219,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
     }
 
     protected abstract fun createAdapter(): BaseChatMsgItemAdapter?
-    private val messageListener = IM.ValueCallback2<ChatListItemBean> { onChatListItemUpdated(it) }
+    private val messageListener = NimDbManager.ChatResponseCallback<ChatListItemBean> { onChatListItemUpdated(it) }
 
     /**
      * Read from SystemUtils on first access only.
@@ -314,6 +316,8 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
             }
         // A missing argument leaves chatId empty.
         chatId = arguments?.getString("arg_chat_id") ?: ""
+        // Saved changes to this chat reach onChatListItemUpdated until onDestroy.
+        NimController.getDatabase()?.addChatCallback(chatId, messageListener)
         // The watcher uses adjust-nothing or adjust-resize mode depending on config, and both
         // report to the same keyboard listener.
         if (ConfigUtils.useAdjustNothing()) {
@@ -329,6 +333,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
     override fun onDestroy() {
         Support.get().listenerManager().removeListener("key_common_pay_success", this)
         Support.get().listenerManager().removeListener("key_chat_background", this)
+        NimController.getDatabase()?.removeChatCallback(chatId, messageListener)
         super.onDestroy()
     }
 
