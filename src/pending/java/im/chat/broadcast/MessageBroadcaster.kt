@@ -140,7 +140,7 @@ class MessageBroadcaster {
                     messageType,
                     MessageUtils.decryptPassport(it.encPassport),
                     it.conversationId,
-                    object : NimMessageCallback<V2NIMSendMessageResult>() {
+                    object : NimMessageCallback<V2NIMSendMessageResult> {
 
                         private fun addResponse(responseBean: NGBaseDataBean<InstantMessageBean>) {
                             responses.add(responseBean)

@@ -101,7 +101,7 @@ class NtesSendIMMessageProtocol : BaseJsPlugin() {
         resultLiveData: MutableLiveData<IMSendActivityMessageResultBean>,
         chatBean: MessageChatBean
     ): NimMessageCallback<V2NIMSendMessageResult> {
-        return object : NimMessageCallback<V2NIMSendMessageResult>() {
+        return object : NimMessageCallback<V2NIMSendMessageResult> {
             override fun onSuccess(data: V2NIMSendMessageResult?) {
                 val message = data?.message?.let {
                     ChatMessageUtils.messageToInstantMessage(it)
