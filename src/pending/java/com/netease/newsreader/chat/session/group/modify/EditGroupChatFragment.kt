@@ -9,7 +9,7 @@ import androidx.lifecycle.extension
 import com.netease.cm.core.Core
 import com.netease.community.biz.home.MainActivity
 import com.netease.newsreader.chat.base.BaseVDBFragment
-import com.netease.newsreader.chat.session.group.manager.GroupManageExtension
+import com.netease.newsreader.chat.session.group.manager.GroupJoinSettingViewModel
 import com.netease.newsreader.common.base.view.InputEditView
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.dialog.BaseBottomDialog
@@ -140,7 +140,7 @@ class EditGroupChatFragment : BaseVDBFragment<FragmentEditGroupChatBinding>(), P
             introChanged = true
             GroupChatViewModel.getInstance(
                 arguments?.getString("arg_group_id") ?: ""
-            )?.extension(GroupManageExtension::class.java)
+            )?.extension(GroupJoinSettingViewModel::class.java)
                 ?.modifyGroupInfo(viewModel.groupInfo!!) { success, errorMsg ->
                     if (success) {
                         // 修改成功

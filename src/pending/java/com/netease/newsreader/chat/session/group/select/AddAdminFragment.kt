@@ -13,7 +13,7 @@ import com.netease.community.base.search.BaseSearchFragment
 import com.netease.newsreader.chat.session.group.bean.ChatMember
 import com.netease.newsreader.chat.session.group.bean.ChatMemberPermissionType
 import com.netease.newsreader.chat.session.group.chat.view.MemberSelectView
-import com.netease.newsreader.chat.session.group.manager.GroupManageExtension
+import com.netease.newsreader.chat.session.group.manager.GroupJoinSettingViewModel
 import com.netease.newsreader.chat.util.setVisible
 import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.common.base.view.ToastUtils
@@ -69,7 +69,7 @@ class AddAdminFragment : BaseSearchFragment<DualListBinding>() {
         memberSelectView?.setLoading(true)
         // A missing group id becomes an empty string.
         val vm = GroupChatViewModel.getInstance(arguments?.getString("arg_group_id") ?: "")
-        val ext = vm?.extension(GroupManageExtension::class.java)
+        val ext = vm?.extension(GroupJoinSettingViewModel::class.java)
         // Only newly checked members are sent. Checked admins and the owner are skipped, as are
         // members without encPassport. For example, 5 checked with 2 already admin gives 3
         // passports.

@@ -24,7 +24,7 @@ import com.netease.cm.core.Core
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.chat.session.group.bean.ChatMember
 import com.netease.newsreader.chat.session.group.bean.ChatMemberPermissionType
-import com.netease.newsreader.chat.session.group.manager.GroupManageExtension
+import com.netease.newsreader.chat.session.group.manager.GroupJoinSettingViewModel
 import com.netease.newsreader.chat.session.group.select.AddAdminFragment
 import com.netease.newsreader.chat.util.setVisible
 import com.netease.newsreader.chat.util.show
@@ -150,7 +150,7 @@ class GroupChatAdminsFragment : BaseVDBFragment<ListContainerBinding2>() {
         // The button keeps loading until the removal callback arrives.
         button.showLoading()
         GroupChatViewModel.getInstance(arguments?.getString("arg_group_id").orEmpty())
-            ?.extension(GroupManageExtension::class.java)?.removeAdmin(admin.encPassport!!) { it, msg ->
+            ?.extension(GroupJoinSettingViewModel::class.java)?.removeAdmin(admin.encPassport!!) { it, msg ->
                 onRemoveAdminResult(button, fragment, dismisser, it, msg)
             }
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.map
 import com.netease.cm.core.Core
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.chat.session.basic.holder.ChatMsgContentHelper
-import com.netease.newsreader.chat.session.group.manager.GroupManageExtension
+import com.netease.newsreader.chat.session.group.manager.GroupJoinSettingViewModel
 import com.netease.newsreader.chat.util.observeWhile
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.dialog.BottomDialogSimple
@@ -154,7 +154,7 @@ class GroupChatAnnouncementFragment : BaseVDBFragment<InputEditBinding>() {
         // Marked dirty while the request runs, so backing out meanwhile goes through the exit
         // dialog.
         hasChanges = true
-        GroupChatViewModel.getInstance(arguments?.getString("arg_group_id").orEmpty())?.extension(GroupManageExtension::class.java)
+        GroupChatViewModel.getInstance(arguments?.getString("arg_group_id").orEmpty())?.extension(GroupJoinSettingViewModel::class.java)
             ?.updateAnnouncement(binding.inputView.text!!) { result, errInfo ->
                 binding.saveButton.stopLoading()
                 if (result) {

@@ -11,7 +11,7 @@ import com.netease.cm.core.Core
 import com.netease.cm.core.utils.KeyBoardUtils
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.chat.session.group.bean.GroupJoinType
-import com.netease.newsreader.chat.session.group.manager.GroupManageExtension
+import com.netease.newsreader.chat.session.group.manager.GroupJoinSettingViewModel
 import com.netease.newsreader.chat.util.observeWhile
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.support.api.base64.IBase64Api
@@ -157,7 +157,7 @@ class GroupChatManageJoinConditionFragment : BaseVDBFragment<FragmentImGroupMana
                 arguments?.getString(
                     "arg_group_id"
                 ) ?: ""
-            )?.extension(GroupManageExtension::class.java)
+            )?.extension(GroupJoinSettingViewModel::class.java)
                 ?.setJoinType(selectedJoinType, joinQuestion, joinAnswer) { result, error ->
                     binding.submitButton.hideLoading()
                     if (result) {

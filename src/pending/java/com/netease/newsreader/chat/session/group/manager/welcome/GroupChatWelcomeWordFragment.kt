@@ -13,7 +13,7 @@ import com.netease.cm.core.Core
 import com.netease.cm.core.utils.KeyBoardUtils
 import com.netease.community.base.BaseVDBFragment
 import com.netease.newsreader.chat.session.group.bean.GroupWelcomeType
-import com.netease.newsreader.chat.session.group.manager.GroupManageExtension
+import com.netease.newsreader.chat.session.group.manager.GroupJoinSettingViewModel
 import com.netease.newsreader.chat.util.observeWhile
 import com.netease.newsreader.common.base.view.ToastUtils
 import app.databinding.CommentInputBinding2
@@ -24,7 +24,7 @@ import app.touch.ViewUtils
 
 /**
  * Edits a group's welcome word: reads the current value from the shared GroupChatViewModel for the
- * group id and submits through GroupManageExtension.
+ * group id and submits through GroupJoinSettingViewModel.
  */
 class GroupChatWelcomeWordFragment : BaseVDBFragment<CommentInputBinding2>() {
     companion object Launcher {
@@ -104,7 +104,7 @@ class GroupChatWelcomeWordFragment : BaseVDBFragment<CommentInputBinding2>() {
             binding.inputEdit.clearFocus()
             val groupId = arguments?.getString("arg_group_id") ?: ""
             GroupChatViewModel.getInstance(groupId)
-                ?.extension(GroupManageExtension::class.java)
+                ?.extension(GroupJoinSettingViewModel::class.java)
                 ?.updateWelcomeWord(welcomeType, welcomeWord) { success, message ->
                     binding.submitButton.hideLoading()
                     if (success) {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.extension
 import com.netease.cm.core.Core
-import com.netease.newsreader.chat.session.group.manager.GroupManageExtension
+import com.netease.newsreader.chat.session.group.manager.GroupJoinSettingViewModel
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.ui.setting.common.DividerStyle
 import com.netease.newsreader.ui.setting.config.SwitchSettingItemConfig
@@ -25,7 +25,7 @@ class GroupChatAlbumAutoSyncItemDM : BaseSwitchSettingItemDM {
         val id = mFragment.arguments?.getString("arg_group_id") ?: ""
         val viewModel = GroupChatViewModel.getInstance(id)
         // The server value is 1 for on and 2 for off.
-        viewModel?.extension(GroupManageExtension::class.java)?.updateAlbumAutoSync(if (newCheckState) 1 else 2) { success: Boolean, msg: String? ->
+        viewModel?.extension(GroupJoinSettingViewModel::class.java)?.updateAlbumAutoSync(if (newCheckState) 1 else 2) { success: Boolean, msg: String? ->
             if (success) {
                 // On success the cached home state is updated with the new switch value, so
                 // observers see it without a refetch.

@@ -6,7 +6,7 @@ import groupchat.GroupChatAction
 import app.chat.model.GroupChatViewModel
 import app.R
 import com.netease.cm.core.Core
-import com.netease.newsreader.chat.session.group.manager.GroupManageExtension
+import com.netease.newsreader.chat.session.group.manager.GroupJoinSettingViewModel
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.ui.setting.common.DividerStyle
 import com.netease.newsreader.ui.setting.config.SwitchSettingItemConfig
@@ -31,7 +31,7 @@ class GroupChatFileAutoSyncItemDM(fragment: Fragment?, operator: SettingItemUpda
             mFragment.arguments?.getString("arg_group_id") ?: ""
         // The server takes 1 for on and 2 for off. If the group has no view model, nothing is sent
         // and the switch keeps the user's choice.
-        GroupChatViewModel.getInstance(groupId)?.extension(GroupManageExtension::class.java)
+        GroupChatViewModel.getInstance(groupId)?.extension(GroupJoinSettingViewModel::class.java)
             ?.updateFileAutoSync(if (isSwitchOn) 1 else 2) { success, msg ->
                 if (success) {
                     (mFragment.arguments?.getString("arg_group_id") ?: "").let { groupId ->

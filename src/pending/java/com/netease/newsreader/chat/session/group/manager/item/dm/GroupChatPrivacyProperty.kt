@@ -9,7 +9,7 @@ import chatmodel.GroupChatAction
 import app.chat.model.GroupChatViewModel
 import app.R
 import com.netease.cm.core.Core
-import com.netease.newsreader.chat.session.group.manager.GroupManageExtension
+import com.netease.newsreader.chat.session.group.manager.GroupJoinSettingViewModel
 import com.netease.newsreader.chat.util.MessageUtils
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.ui.setting.common.DividerStyle
@@ -55,7 +55,7 @@ class GroupChatPrivacyProperty(fragment: Fragment?, operator: SettingItemUpdater
         val groupId = mFragment.arguments?.getString("arg_group_id") ?: ""
         val groupChatViewModel = GroupChatViewModel.getInstance(groupId)
         // With no view model or extension, no request is sent, but the report below still fires.
-        groupChatViewModel?.extension(GroupManageExtension::class.java)?.run {
+        groupChatViewModel?.extension(GroupJoinSettingViewModel::class.java)?.run {
             updatePrivacy(isSwitchOn) { success, error ->
                 if (success) GroupChatViewModel.getInstance(mFragment.arguments?.getString("arg_group_id") ?: "")?.let { viewModel ->
                     val homeBean = viewModel.state.value?.groupChatHome

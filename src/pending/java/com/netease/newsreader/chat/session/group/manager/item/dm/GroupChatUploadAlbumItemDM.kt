@@ -7,7 +7,7 @@ import chatmodel.GroupChatAction
 import app.chat.model.GroupChatViewModel
 import app.R
 import com.netease.cm.core.Core
-import com.netease.newsreader.chat.session.group.manager.GroupManageExtension
+import com.netease.newsreader.chat.session.group.manager.GroupJoinSettingViewModel
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.ui.setting.common.DividerStyle
 import com.netease.newsreader.ui.setting.config.SwitchSettingItemConfig
@@ -47,7 +47,7 @@ class GroupChatUploadAlbumItemDM(fragment: Fragment?, operator: SettingItemUpdat
         super.onSwitchChange(view, id, isSwitchOn)
         val groupId = mFragment.arguments?.getString("arg_group_id") ?: ""
         val groupChatViewModel = GroupChatViewModel.getInstance(groupId)
-        groupChatViewModel?.extension(GroupManageExtension::class.java)?.run {
+        groupChatViewModel?.extension(GroupJoinSettingViewModel::class.java)?.run {
             // 1 = on, 2 = off
             updateAlbumSwitch(if (isSwitchOn) 1 else 2) { success, error ->
                 if (success) GroupChatViewModel.getInstance(mFragment.arguments?.getString("arg_group_id") ?: "")?.let { viewModel ->

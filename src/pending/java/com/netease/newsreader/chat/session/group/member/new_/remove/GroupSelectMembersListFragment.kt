@@ -13,7 +13,7 @@ import app.card.holder.BaseViewHolder
 import com.netease.newsreader.chat.session.basic.bean.BaseChatUserInfo
 import com.netease.newsreader.chat.session.group.bean.ChatMember
 import com.netease.newsreader.chat.session.group.chat.view.MemberSelectView
-import com.netease.newsreader.chat.session.group.manager.GroupManageExtension
+import com.netease.newsreader.chat.session.group.manager.GroupJoinSettingViewModel
 import com.netease.newsreader.chat.session.group.member.base.BaseListByViewModelFragment
 import com.netease.newsreader.chat.session.group.member.base.BasePageVM
 import com.netease.newsreader.chat.util.hide
@@ -97,7 +97,7 @@ class GroupSelectMembersListFragment : BaseListByViewModelFragment<ChatMember, V
 
     private fun removeMembers(groupId: String?, selectedData: List<BaseChatUserInfo>, dialog: BottomDialogSimple?) {
         var i = 0
-        GroupManageExtension.removeMembers(lifecycleScope, groupId, ArrayList<String>(selectedData.size).apply {
+        GroupJoinSettingViewModel.removeMembers(lifecycleScope, groupId, ArrayList<String>(selectedData.size).apply {
             while (i < selectedData.size) {
                 // Every selected user must carry an encPassport, otherwise this throws before the
                 // request is sent.

@@ -25,7 +25,7 @@ import com.netease.community.biz.setting.fragment.PreviewPageType
 import com.netease.community.biz.setting.fragment.ProfileImgPreviewFragment
 import com.netease.newsreader.chat.session.group.bean.ChatMemberPermissionType
 import com.netease.newsreader.chat.session.group.bean.GroupInfo
-import com.netease.newsreader.chat.session.group.manager.GroupManageExtension
+import com.netease.newsreader.chat.session.group.manager.GroupJoinSettingViewModel
 import com.netease.newsreader.chat.session.group.modify.EditGroupChatFragment
 import com.netease.newsreader.chat.util.MessageUtils
 import com.netease.newsreader.common.base.view.MyTextView
@@ -190,7 +190,7 @@ class GroupChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpdater?) 
             GroupChatViewModel.getInstance(currentGroupId)?.run {
                 // The request sends the GroupInfo whose icon was already set to the new value
                 // above.
-                extension(GroupManageExtension::class.java)?.modifyGroupInfo(groupInfo.element!!) { result, error ->
+                extension(GroupJoinSettingViewModel::class.java)?.modifyGroupInfo(groupInfo.element!!) { result, error ->
                     if (result) {
                         // On success, the updated info is dispatched so that state observers,
                         // including the one in onInit, pick up the new avatar.
