@@ -154,7 +154,7 @@ class GroupReactEmojiContainerHelper(
         val addAnimation =
             if (TextUtils.isEmpty(targetMessageId)) false
             else message.clientMsgId == justReactEmojiItem?.clientMsgId
-                    && justReactEmojiItem?.action == ReactEmojiAction.ADD
+                    && justReactEmojiItem?.reactAction == ReactEmojiAction.ADD
         if (addAnimation) {
             // Recorded before the lookup below, so that lookup already sees this message.
             ReactEmojiAnimationRecord.recordAnimation(message.clientMsgId)
@@ -169,7 +169,7 @@ class GroupReactEmojiContainerHelper(
         NTLog.i(ChatLogTags.TAG, "setReactEmojiContainerState $addAnimation ${itemData.justReactEmojiItem}")
         // isAnimated is set only when the animation completes, so a rebind before then can start
         // it again.
-        if (addAnimation && itemData.justReactEmojiItem?.isAnimated != true) {
+        if (addAnimation && itemData.justReactEmojiItem?.playedAni != true) {
             // Posted so it runs after the bind above has finished, once the container holds the
             // new items.
             reactEmojiContainer.post {
@@ -188,7 +188,7 @@ class GroupReactEmojiContainerHelper(
             // If the name cannot be formatted, nothing plays and isAnimated stays unset.
             if (key != null) {
                 helper.reactEmojiContainer.playAnimation(key) {
-                    itemData.justReactEmojiItem?.isAnimated = true
+                    itemData.justReactEmojiItem?.playedAni = true
                     Support.getInstance().getListenerManager().notifyChange(
                         "KEY_DO_REACT_EMOJI_ANIMATION",
                         CollectionItem.create().withContent("[${key}]")

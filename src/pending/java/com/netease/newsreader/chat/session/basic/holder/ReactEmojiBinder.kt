@@ -60,7 +60,7 @@ internal class ReactEmojiBinder(private val context: Context,
         NTLog.i(ChatHolderTags.tag, "setReactEmojiContainerState ${isPlayingJustReactAnimation} ${itemData.justReactEmojiItem}")
         // Plays once: isPlayedAni is set when the animation finishes, and a null flag counts as
         // not played.
-        if (isPlayingJustReactAnimation && itemData.justReactEmojiItem?.isPlayedAni != true) {
+        if (isPlayingJustReactAnimation && itemData.justReactEmojiItem?.playedAni != true) {
             // Posted so it runs after the container has handled the data set above.
             reactEmojiContainer.post(object : Runnable {
                 override fun run() {
@@ -142,7 +142,7 @@ internal class ReactEmojiBinder(private val context: Context,
         private fun showJustReactAnimation(itemData: BaseChatMsgBean, holder: ReactEmojiBinder) {
             emptyToNull(itemData.justReactEmojiItem?.emojiName)?.also { emojiName ->
                 holder.reactEmojiContainer.playEmojiAnimation(emojiName) {
-                    itemData.justReactEmojiItem?.isPlayedAni = true
+                    itemData.justReactEmojiItem?.playedAni = true
                     // The emoji is looked up by its bracketed name, for example "[smile]" for
                     // smile, and cached once the animation ends.
                     Support.instance().cacheProvider.put("KEY_DO_REACT_EMOJI_ANIMATION", EmojiManager.getInstance().getEmojiByName("[${emojiName}]"))

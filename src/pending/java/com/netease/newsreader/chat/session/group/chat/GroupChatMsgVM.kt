@@ -1,6 +1,7 @@
 package com.netease.newsreader.chat.session.group.chat
 
 import android.text.TextUtils
+import app.chat.model.ReactEmojiMsgInfo
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -110,7 +111,7 @@ open class GroupChatMsgVM : BaseChatViewModel() {
     private var sessionVersion = 0L
     private var lastTimestamp = 0L
     private var updateTime = 0L // 最近的一次更新时间戳, 用来做乱序判断
-    private var pendingReact: JustReactEmojiItem? = null
+    private var pendingReact: ReactEmojiMsgInfo? = null
 
     /**
      * Starts with an empty state, so value is non-null until replaced.
@@ -588,7 +589,7 @@ open class GroupChatMsgVM : BaseChatViewModel() {
         ChatStatistics.trackEvent("群聊会话_表情表态_$emojiType", itemData.chatId)
         // react is true when the user has already reacted, so the action is REMOVE, otherwise ADD.
         // pendingReact keeps this until clearPendingReact.
-        pendingReact = JustReactEmojiItem(itemData.clientMsgId, emojiType, if (react) ReactEmojiAction.REMOVE else ReactEmojiAction.ADD)
+        pendingReact = ReactEmojiMsgInfo(itemData.clientMsgId, emojiType, if (react) ReactEmojiAction.REMOVE else ReactEmojiAction.ADD)
         val groupId = getGroupId()?:""
         val mid = itemData.nimMessage?.messageServerId?:""
         val cid = itemData.nimMessage?.messageClientId?:""
@@ -1176,7 +1177,7 @@ open class GroupChatMsgVM : BaseChatViewModel() {
         return state.value?.groupChatHome?.groupInfo?.status?:0
     }
 
-    fun getPendingReact(): JustReactEmojiItem? {
+    fun getPendingReact(): ReactEmojiMsgInfo? {
         return pendingReact
     }
 
