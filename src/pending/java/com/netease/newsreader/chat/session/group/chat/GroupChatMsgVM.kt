@@ -21,6 +21,7 @@ import com.netease.community.modules.comment.reply.view.emoji.EmojiLayout
 import com.netease.newsreader.chat.album.publish.AlbumPublishLauncher
 import com.netease.newsreader.chat.album.publish.bean.MessageMedia
 import com.netease.newsreader.chat.nim.NimLocalExtensionHelper
+import com.netease.newsreader.chat.request.ChatRequestApi
 import com.netease.newsreader.chat.request.ChatRequests
 import com.netease.newsreader.chat.session.basic.BaseChatViewModel
 import com.netease.newsreader.chat.session.basic.ViewAction
@@ -609,7 +610,7 @@ open class GroupChatMsgVM : BaseChatViewModel() {
         callback: (List<InstantMessageExtraInfo.ReactEmojiData>) -> Unit
     ) {
         NetworkRequest(
-            ChatRequests.reactEmoji(groupId, messageServerId, messageClientId, emoji, action.actionValue),
+            ChatRequestApi.reactToMessage(groupId, messageServerId, messageClientId, emoji, action.actionValue),
             { parseReactEmojiList(it) },
             object : ResponseListener<NGBaseDataBean<ReactEmojiListData>> {
                 override fun onResponse(code: Int, response: NGBaseDataBean<ReactEmojiListData>?) {

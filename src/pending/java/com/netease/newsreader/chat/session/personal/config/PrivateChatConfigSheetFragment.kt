@@ -17,7 +17,7 @@ import app.R
 import com.netease.newsreader.chat.nim.NimCallback
 import com.netease.newsreader.chat.nim.NimController
 import com.netease.newsreader.chat.nim.NimMessageServiceController
-import com.netease.newsreader.chat.request.ChatRequests
+import com.netease.newsreader.chat.request.ChatRequestApi
 import com.netease.newsreader.chat.session.personal.bean.PrivateChatHomeBean
 import com.netease.newsreader.chat.session.personal.chat.NimPrivateChatMsgFragment
 import com.netease.newsreader.chat.session.personal.chat.PrivateChatMsgFragment
@@ -98,7 +98,7 @@ class PrivateChatConfigSheetFragment : BaseBottomSheetListFragment<ConfigItem>()
         // Without an encPassport no request is sent and no toast is shown.
         val token = homeBean?.userInfo?.encPassport ?: return
         NetworkRequest<NGBaseDataBean<*>?>(
-            ChatRequests.muteRequest(token, mute),
+            ChatRequestApi.setChatNotify(token, mute),
             { json ->
                 if (json.isNullOrEmpty()) null else JsonUtils.fromJson(json, NGBaseDataBean::class.java)
             },
@@ -138,7 +138,7 @@ class PrivateChatConfigSheetFragment : BaseBottomSheetListFragment<ConfigItem>()
     private fun setBlockMessages(block: Boolean) {
         val token = homeBean?.userInfo?.encPassport ?: return
         NetworkRequest(
-            ChatRequests.shieldRequest(token, block),
+            ChatRequestApi.setChatMode(token, block),
             { json ->
                 if (json.isNullOrEmpty()) null else JsonUtils.fromJson(json, NGBaseDataBean::class.java)
             },
