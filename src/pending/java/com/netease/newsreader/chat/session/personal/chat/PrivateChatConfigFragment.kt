@@ -38,7 +38,7 @@ class PrivateChatConfigFragment : BaseGroupChatLegoSettingFragment() {
     }
 
     override fun onDestroy() {
-        PrivateChatRepository.unregister(chatId, this)
+        PrivateChatRepository.unobserve(chatId, this)
         Support.getInstance().getListenerManager().removeListener("key_follow_status_changed", this)
         Support.getInstance().getListenerManager().removeListener("key_chat_background", this)
         // Listeners are removed before the base class tears down.
