@@ -81,13 +81,13 @@ class LongNotePublish: BaseJsPlugin() {
     private var jsCallback: Function1<CallResult, Unit>? = null
 
     class LongNotePublishResultCallback(val holder: LongNotePublish)  : NoOpEventReporter<ReaderRecommendBean.ReaderPublishResultBean>() {
-        override fun onPublishFail(draftId: String?, errCode: String?, errMsg: String?, draftType: Int, failMsgData: ReaderRecommendBean.ReaderPublishResultBean?) {
+        override fun onFail(draftId: String?, errCode: String?, errMsg: String?, draftType: Int, failMsgData: ReaderRecommendBean.ReaderPublishResultBean?) {
             if (ReaderPublishManager.getInstance().getDraftBean(draftId)?.sessionId == holder.requestId) {
                 holder.jsCallback?.invoke(CallResult.FACTORY.failure(errMsg ?: ""))
             }
         }
 
-        override fun onPublishSuccess(draftId: String?, responseData: ReaderRecommendBean.ReaderPublishResultBean?, draftType: Int) {
+        override fun onSuccess(draftId: String?, responseData: ReaderRecommendBean.ReaderPublishResultBean?, draftType: Int) {
             if (ReaderPublishManager.getInstance().getDraftBean(draftId)?.sessionId == holder.requestId) {
                 holder.jsCallback?.invoke(CallResult.FACTORY.ofBean(responseData))
             }

@@ -50,14 +50,14 @@ class PublishStateEvent: BaseFEPlugin() {
     )  : NoOpEventReporter<ReaderRecommendBean.ReaderPublishResultBean?>() {
 
 
-        override fun onFailure(
+        override fun onFail(
             s: String?,
             errCode: String?,
             errMsg: String?,
             draftType: Int,
             failMsgData: ReaderRecommendBean.ReaderPublishResultBean?
         ) {
-            // Exceptions are only logged, so they never reach the caller of onFailure.
+            // Exceptions are only logged, so they never reach the caller of onFail.
             try {
                 val draftBean = ReaderPublishManager.getInstance().getDraftBean(s)
                 // Nothing is sent when no draft or no sessionId is found for s.

@@ -40,7 +40,7 @@ class RecommendInserter(recyclerView: RecyclerView?, adapter: ListAdapter2<IList
         private val recyclerView: RecyclerView?
     ) : NoOpEventReporter<ReaderPublishResultBean>() {
 
-        override fun onPublishResult(
+        override fun onSuccess(
             key: String?,
             responseData: ReaderPublishResultBean?,
             draftType: Int

@@ -89,7 +89,7 @@ class PublishBridge: NtesBaseProtocol() {
         /**
          * 草稿存储失败时上报起前端
          */
-        override fun onDraftFailed(id: String?, errCode: String?, errMsg: String?, draftType: Int, failMsgData: Any?) {
+        override fun onFail(id: String?, errCode: String?, errMsg: String?, draftType: Int, failMsgData: Any?) {
             if (draftIds.containsKey(id)) {
                 val draftId = draftIds[id]
                 bridge.invokeFEMethod(
@@ -101,7 +101,7 @@ class PublishBridge: NtesBaseProtocol() {
         /**
          * 草稿存储成功时上报起前端
          */
-        override fun onDraftSaved(id: String, responseData: Any?, draftType: Int) {
+        override fun onSuccess(id: String, responseData: Any?, draftType: Int) {
             if (draftIds.containsKey(id)) {
                 val draftId = draftIds.remove(id)
                 bridge.invokeFEMethod(
