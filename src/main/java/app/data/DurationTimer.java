@@ -63,6 +63,20 @@ public class DurationTimer {
     }
 
     /**
+     * the time counted by stopwatch A
+     */
+    public long getDuration() {
+        return getTotalA();
+    }
+
+    /**
+     * the time counted by stopwatch B, the time in focus
+     */
+    public long getFocusDuration() {
+        return getTotalB();
+    }
+
+    /**
      * also stops both stopwatches, so a pause right after adds nothing
      */
     public void reset() {

@@ -248,11 +248,11 @@ public class CommentInputView extends AbstractInputView<CommentState> implements
                 listener.onDismiss();
             }
             if (!TextUtils.isEmpty(data.getReplyId())) {
-                GalaxyReporter.reportEvent("", contentId);
+                GalaxyReporter.reportEntranceWithId("", contentId);
             } else if (inputController.getCommentMode() == 5) {
-                GalaxyReporter.reportEvent("", contentId);
+                GalaxyReporter.reportEntranceWithId("", contentId);
             } else {
-                GalaxyReporter.reportEvent("", contentId);
+                GalaxyReporter.reportEntranceWithId("", contentId);
             }
         }
 

@@ -83,17 +83,17 @@ public class UpdateGuide {
 
     private static void logDownloadPrompt(boolean silent) {
         if (silent) {
-            GalaxyReporter.reportEvent("启动升级弹窗_免下载安装");
+            GalaxyReporter.reportEntrance("启动升级弹窗_免下载安装");
         } else {
-            GalaxyReporter.reportEvent("启动升级弹窗_下载");
+            GalaxyReporter.reportEntrance("启动升级弹窗_下载");
         }
     }
 
     private static void logLaterPrompt(boolean silent) {
         if (silent) {
-            GalaxyReporter.reportEvent("启动升级弹窗_免下载安装稍后再说");
+            GalaxyReporter.reportEntrance("启动升级弹窗_免下载安装稍后再说");
         } else {
-            GalaxyReporter.reportEvent("启动升级弹窗_下载稍后再说");
+            GalaxyReporter.reportEntrance("启动升级弹窗_下载稍后再说");
         }
     }
 
@@ -310,7 +310,7 @@ public class UpdateGuide {
         if (up == null) {
             return;
         }
-        GalaxyReporter.reportEvent("启动升级弹窗_曝光");
+        GalaxyReporter.reportEntrance("启动升级弹窗_曝光");
         PopupGate.getInstance().request(5, new PopupGate.GateCallback() {
             @Override
             public void onGranted() {
@@ -610,7 +610,7 @@ public class UpdateGuide {
                 String newVersionInfo = JsonUtils.toJsonWithAdapters(upBean);
                 if (newVersionInfo != null) {
                     ConfigDefault.setNewVersionInfo(newVersionInfo);
-                    GalaxyReporter.reportEvent("");
+                    GalaxyReporter.reportEntrance("");
                     CustomCornerDialog.newBuilder()
                             .setHeaderContent(createDialogHeader(upBean.getUpgradeTitle(), upBean.getUpgradeMsg()))
                             .setPositiveText(Core.context().getString(ResourceIds.biz_ad_update))
@@ -618,7 +618,7 @@ public class UpdateGuide {
                                 @Override
                                 public boolean onClick(View v) {
                                     startDownload(activity, upBean, false);
-                                    GalaxyReporter.reportEvent("");
+                                    GalaxyReporter.reportEntrance("");
                                     return false;
                                 }
                             })
@@ -626,7 +626,7 @@ public class UpdateGuide {
                             .setNegativeListener(new ClickListener() {
                                 @Override
                                 public boolean onClick(View v) {
-                                    GalaxyReporter.reportEvent("设置页升级弹窗_稍后再说");
+                                    GalaxyReporter.reportEntrance("设置页升级弹窗_稍后再说");
                                     if (!ConfigCtrl.getGooglePlayVerifyCtrl(activity)) {
                                         UpdateGuide.startDownload(activity, upBean, true);
                                     }

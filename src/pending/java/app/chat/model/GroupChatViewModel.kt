@@ -969,7 +969,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
         if (TextUtils.isEmpty(emojiNameTemp)) {
             return
         }
-        GalaxyReporter.reportEvent("群聊会话_表情表态_$emojiNameTemp", imMsg.chatId)
+        GalaxyReporter.reportEntranceWithId("群聊会话_表情表态_$emojiNameTemp", imMsg.chatId)
         pendingReaction = ReactEmojiMsgInfo(
             clientMsgId = imMsg.clientMsgId,
             emojiName = emojiNameTemp,
@@ -1269,13 +1269,13 @@ open class GroupChatViewModel : BaseChatMsgVM() {
         if (item.itemType == BaseChatMsgPopupWindow.ItemType.INVITE_WATCH) {
             val cardRouterParam = msgBean.contentBean as InstantMessageContentBean.ShareContent?
             if (cardRouterParam != null) {
-                GalaxyReporter.reportEvent(
+                GalaxyReporter.reportEntranceWithId(
                     "群聊_邀人围观",
                     msgBean.msgId.toString() + "_" + groupId + "_" + SchemeRouter.getQueryParam(cardRouterParam.skipUrl, "")
                 )
             }
         } else {
-            GalaxyReporter.reportClick("${item.text}")
+            GalaxyReporter.reportEntryClickSimple("${item.text}")
         }
     }
 

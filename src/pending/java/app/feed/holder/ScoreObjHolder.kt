@@ -82,7 +82,7 @@ open class ScoreObjHolder(
     private fun releaseTag() {
         (getItemView().getTag(ExposureTagKeys.EVENT_CELL_KEY) as? ListItemEventCell)
                 ?.run {
-                    GalaxyReporter.reportClick(this)
+                    GalaxyReporter.reportListItemClickSimple(this)
                 }
     }
 

@@ -101,7 +101,7 @@ open class TopicItemHolder(
     private fun releaseTag() {
         (getItemView().getTag(ExposureTagKeys.EVENT_CELL_KEY) as? ListItemEventCell)
                 ?.run {
-                    GalaxyReporter.reportClick(this)
+                    GalaxyReporter.reportListItemClickSimple(this)
                 }
     }
 

@@ -86,7 +86,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
                     progress = draft?.progress ?: 0f,
                     imagUri = draft?.coverUri,
                 )
-                GalaxyReporter.reportShow("发布提示_发布中")
+                GalaxyReporter.reportEntryShow("发布提示_发布中")
             }
         }
 
@@ -94,7 +94,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
             super.onFail(publishId, response, errorMsg, type, responseData)
             NTLog.i(TAG, "publish onFail ${publishId};$type;$response;$errorMsg")
             if (type == 0) {
-                GalaxyReporter.reportShow("发布提示_发布失败")
+                GalaxyReporter.reportEntryShow("发布提示_发布失败")
                 dataBind.publishStatusBar.showState(
                     PublishItem.SecondFailedState(
                         publishId,
@@ -116,7 +116,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
             super.onSuccess(id, responseData, type)
             NTLog.i(TAG, "publish onSuccess $id;$type")
             if (type == 0) {
-                GalaxyReporter.reportShow("发布提示_发布成功")
+                GalaxyReporter.reportEntryShow("发布提示_发布成功")
                 dataBind.publishStatusBar.showState(PublishItem.PublishCard(
                     id,
                     id.coverUri(),
@@ -331,7 +331,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
 
     private fun onSearchClick() {
         SearchNavigator.openSearch(activity)
-        GalaxyReporter.reportClick("首页搜索")
+        GalaxyReporter.reportEntryClickSimple("首页搜索")
     }
 
     private fun showGuides() {
@@ -390,14 +390,14 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
         }
         guideDialog?.show()
         //曝光打点
-        GalaxyReporter.reportEvent("新手引导弹窗_曝光")
+        GalaxyReporter.reportEntrance("新手引导弹窗_曝光")
     }
 
     private fun onAppGuideLearnMoreClick(activity: FragmentActivity, appGuideDismiss: () -> Unit) {
         CommonRouter.openArticle(activity, "WFC0327KHM3RGYZZ")
         guideDialog?.dismiss()
         appGuideDismiss.invoke()
-        GalaxyReporter.reportEvent("新手引导弹窗_查看详情")
+        GalaxyReporter.reportEntrance("新手引导弹窗_查看详情")
     }
 
     private fun onAppGuideCloseClick(appGuideDismiss: () -> Unit) {
@@ -575,14 +575,14 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
     private fun onPunchMoodEmptyClick(view: View?) {
         //无状态点击
         CommonRouter.openPunchMood(context)
-        GalaxyReporter.reportClick("状态打卡_首页_无状态")
+        GalaxyReporter.reportEntryClickSimple("状态打卡_首页_无状态")
         viewModel.punchMoodEntryClicked = true
     }
 
     private fun onPunchMoodWithRecordClick(view: View?) {
         CommonRouter.openUrl(context, ProfileManager.currentProfile().punchMoodRecord?.skipUrl)
         //有状态点击
-        GalaxyReporter.reportClick("状态打卡_首页_有状态")
+        GalaxyReporter.reportEntryClickSimple("状态打卡_首页_有状态")
         viewModel.punchMoodEntryClicked = true
     }
 
@@ -590,7 +590,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
         CommonRouter.openUrl(context,
             ProfileManager.currentProfile().punchMoodRecord?.skipUrl?.normalizeScheme()
                 ?: "ntescommunity://nc/page?id=rn-status-sign&page=sign&__openType=2")
-        GalaxyReporter.reportClick("状态打卡_首页_有状态")
+        GalaxyReporter.reportEntryClickSimple("状态打卡_首页_有状态")
         viewModel.punchMoodEntryClicked = true
     }
 
@@ -680,12 +680,12 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
     }
 
     private fun retryPublish(publishId: String?) {
-        GalaxyReporter.reportClick("发布提示_重试")
+        GalaxyReporter.reportEntryClickSimple("发布提示_重试")
         ReaderPublishManager.getInstance().retryPublish()
     }
 
     private fun openSchemeAfterPublish(responseData: ReaderRecommendBean.ReaderPublishResultBean?) {
-        GalaxyReporter.reportClick("发布提示_发布成功")
+        GalaxyReporter.reportEntryClickSimple("发布提示_发布成功")
         // No navigation happens when the response has no skip scheme.
         responseData?.skipScheme?.normalizeScheme()?.let {
             CommonRouter.openUrl(activity, it)

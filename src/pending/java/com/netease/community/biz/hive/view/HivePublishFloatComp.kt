@@ -85,7 +85,7 @@ class HivePublishFloatComp @JvmOverloads constructor(
                 }
             }
             // Reported on every click, whatever the status and even when no branch above ran.
-            GalaxyReporter.reportEvent("蜂巢详情页发布")
+            GalaxyReporter.reportEntrance("蜂巢详情页发布")
         }
 
         private fun onApplyClick(view: HivePublishFloatComp, hiveInfo: HiveInfo, v: View): Boolean {

@@ -86,7 +86,7 @@ class NoteVoteView @JvmOverloads constructor(
                 VoteSuccessTips.showVoteSuccess(context) {
                     // An empty id is reported when vote info is absent.
                     val voteId = viewModel.voteInfoLiveData.value?.voteId ?: ""
-                    GalaxyReporter.reportEvent("投票成功去评论", voteId)
+                    GalaxyReporter.reportEntranceWithId("投票成功去评论", voteId)
                     writeReasonListener?.invoke()
                 }
             }

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
-import sdk.toggle.CommonVideoPlayController;
+import toggle.IApi;
 
-public interface ITencentApi extends CommonVideoPlayController {
+public interface ITencentApi extends IApi {
     /**
      * May return null; the share calls act only after an instance has been created through this
      * method.

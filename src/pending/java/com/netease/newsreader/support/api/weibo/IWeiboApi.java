@@ -12,9 +12,9 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.openapi.IWBAPI;
 
-import sdk.toggle.CommonVideoPlayController;
+import toggle.IApi;
 
-public interface IWeiboApi extends CommonVideoPlayController {
+public interface IWeiboApi extends IApi {
     void install(Context context, AuthInfo info);
     @Nullable
     IWBAPI createWbApi(Context context);

@@ -68,7 +68,7 @@ import app.video2.VideoItem
 import media.fromAlbumFile
 import app.res.ColorRes2 as AppColors
 import app.res.ResourceIds as AppStrings
-import stats.Galaxy
+import analytics.GalaxyReporter as Galaxy
 
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers

@@ -1,8 +1,8 @@
 package com.netease.newsreader.support.utils.antifake.api;
 
-import toggle.CommonVideoPlayController;
+import toggle.IApi;
 
 /**
  * 内核的对外API接口
  */
-public interface IAntifakeApi extends CommonVideoPlayController { }
+public interface IAntifakeApi extends IApi { }

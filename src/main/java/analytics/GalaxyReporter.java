@@ -193,8 +193,8 @@ public class GalaxyReporter {
     /**
      * No guard: the cells list is passed as given, even when null or empty.
      */
-    public static void reportListItemShow(String from, String rid, String refreshid, String columnid, String columnt, List<ListItemEventCell> cells) {
-        new ListItemShowEvent(from, rid, refreshid, columnid, columnt, cells).send();
+    public static void reportListItemShow(String id, String from, String rid, String refreshid, String columnid, String columnt, List<ListItemEventCell> cells) {
+        new ListItemShowEvent(id, from, rid, refreshid, columnid, columnt, cells).send();
     }
 
     /**
@@ -264,33 +264,33 @@ public class GalaxyReporter {
         new LogoutEvent(rid).send();
     }
 
-    public static void reportEntry(String from) {
-        reportEntryWithId(from, null);
+    public static void reportEntrance(String from) {
+        reportEntranceWithId(from, null);
     }
 
-    public static void reportEntryWithId(String from, String id) {
-        reportEntryWithFrom(from, id, null);
+    public static void reportEntranceWithId(String from, String id) {
+        reportEntranceWithFrom(from, id, null);
     }
 
     /**
-     * reportEntry and reportEntryWithId end here with null id and/or null what. Only from decides
+     * reportEntrance and reportEntranceWithId end here with null id and/or null what. Only from decides
      * whether an event is sent.
      */
-    public static void reportEntryWithFrom(String from, String id, String what) {
+    public static void reportEntranceWithFrom(String from, String id, String what) {
         if (TextUtils.isEmpty(from)) {
             return;
         }
         new EntranceEvent(from).setId(id).setFrom(what).send();
     }
 
-    public static void reportEntryWithContent(String from, String id, String what, String contentid) {
+    public static void reportEntranceWithContent(String from, String id, String what, String contentid) {
         if (TextUtils.isEmpty(from)) {
             return;
         }
         new EntranceEvent(from).setId(id).setFrom(what).setContent_id(contentid).send();
     }
 
-    public static void reportEntryWithContentType(String from, String id, String what, String contentid, String contentType) {
+    public static void reportEntranceWithContentType(String from, String id, String what, String contentid, String contentType) {
         if (TextUtils.isEmpty(from)) {
             return;
         }

@@ -1,0 +1,22 @@
+package com.netease.newsreader.common.galaxy.bean.push;
+
+import com.netease.newsreader.common.galaxy.bean.base.BaseColumnEvent;
+
+/**
+ * In-app push closed.
+ */
+public class InPushCloseEvent extends BaseColumnEvent {
+
+    private String id;
+    private String type;
+
+    public InPushCloseEvent(String id, String type) {
+        this.id = id;
+        this.type = type;
+    }
+
+    @Override
+    protected String getEventId() {
+        return "INPUSH_CLOSE";
+    }
+}
