@@ -5,6 +5,7 @@ package com.opensource.svgaplayer
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
+import com.opensource.svgaplayer.utils.SVGARange
 
 open class SVGAImageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -18,6 +19,9 @@ open class SVGAImageView @JvmOverloads constructor(
     var callback: SVGACallback? = null
 
     fun startAnimation() {
+    }
+
+    fun startAnimation(range: SVGARange?, reverse: Boolean) {
     }
 
     fun stopAnimation() {

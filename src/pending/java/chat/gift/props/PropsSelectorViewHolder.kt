@@ -65,8 +65,8 @@ class PropsSelectorViewHolder(itemView: View, private val mPropsSelectorListener
      * Shared fallback for every path where the animation cannot or should not play.
      */
     private fun showStaticIcon() {
-        if (svgaView.k()) {
-            svgaView.y()
+        if (svgaView.isAnimating) {
+            svgaView.stopAnimation()
         }
         ViewUtils.setGone(svgaView)
         ViewUtils.show(iconView)
@@ -77,7 +77,7 @@ class PropsSelectorViewHolder(itemView: View, private val mPropsSelectorListener
         ViewUtils.setGone(iconView)
         val drawable = SVGADrawable(svgaVideoEntity)
         svgaView.setImageDrawable(drawable)
-        svgaView.t()
+        svgaView.startAnimation()
     }
 
     private fun loadSvga(propInfoBean: Gift) {
@@ -95,7 +95,7 @@ class PropsSelectorViewHolder(itemView: View, private val mPropsSelectorListener
                         // A missing file throws here and is caught below, falling back to the
                         // static icon.
                         val fileInputStream: FileInputStream = FileInputStream(svgaPath)
-                        svgaParser.p(fileInputStream, svgaPath, object : SVGAParser.ParseCompletion {
+                        svgaParser.decodeFromInputStream(fileInputStream, svgaPath, object : SVGAParser.ParseCompletion {
                             override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                                 // Selection is checked again because it may change on the same
                                 // bean while parsing runs.

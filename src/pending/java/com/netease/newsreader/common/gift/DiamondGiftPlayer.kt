@@ -50,7 +50,7 @@ class DiamondGiftPlayer {
      */
     private val callback: SVGACallback by lazy {
         object : SVGACallback {
-            override fun d() {
+            override fun onRepeat() {
             }
 
             override fun onStep(frame: Int, percentage: Double) {
@@ -67,7 +67,7 @@ class DiamondGiftPlayer {
             /**
              * Poll returns null on an empty queue and postGift ignores null, which ends the chain.
              */
-            override fun b() {
+            override fun onFinished() {
                 playing = false
                 //出队，播放下一个
                 postGift(queue.poll())

@@ -85,11 +85,11 @@ class DiamondGiftTipView(context: Context) : FrameLayout(context) {
                 // A null or empty path skips parsing, which the path!! below relies on.
                 if (!TextUtils.isEmpty(path)) {
                     val parser = SVGAParser(context)
-                    parser.p(FileInputStream(path), path!!, object : SVGAParser.ParseCompletion {
+                    parser.decodeFromInputStream(FileInputStream(path), path!!, object : SVGAParser.ParseCompletion {
                         override fun onComplete(videoItem: SVGAVideoEntity) {
                             val drawable = SVGADrawable(videoItem)
                             svgaImage?.setImageDrawable(drawable)
-                            svgaImage?.t()
+                            svgaImage?.startAnimation()
                         }
 
                         override fun onError() {

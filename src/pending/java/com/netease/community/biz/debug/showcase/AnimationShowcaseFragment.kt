@@ -5,7 +5,7 @@ import com.netease.community.base.BaseVDBFragment
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.opensource.svgaplayer.e_2
+import com.opensource.svgaplayer.SVGADrawable
 import app.databinding.AnimationBinding
 import res.AppLayouts as LayoutRes2
 
@@ -50,13 +50,13 @@ class AnimationShowcaseFragment : BaseVDBFragment<AnimationBinding>() {
         // assumes the parent is a View.
         mBinding.svgaPraiseHeart.parent?.let {
             (it as View).setOnClickListener {
-                mBinding.svgaPraiseHeart.t()
+                mBinding.svgaPraiseHeart.startAnimation()
             }
         }
 
         mBinding.svgaMultiPraise.parent?.let {
             (it as View).setOnClickListener {
-                mBinding.svgaMultiPraise.t()
+                mBinding.svgaMultiPraise.startAnimation()
             }
         }
     }
@@ -65,12 +65,12 @@ class AnimationShowcaseFragment : BaseVDBFragment<AnimationBinding>() {
         // Without an attached context nothing is parsed and the view keeps no drawable.
         context?.let {
             val parser = SVGAParser(it)
-            parser.n(assetPath, object : SVGAParser.c_2 {
+            parser.decodeFromAssets(assetPath, object : SVGAParser.ParseCompletion {
                 override fun onError() {
                 }
 
-                override fun a(videoItem: SVGAVideoEntity) {
-                    val drawable = e_2(videoItem)
+                override fun onComplete(videoItem: SVGAVideoEntity) {
+                    val drawable = SVGADrawable(videoItem)
                     svgaView.setImageDrawable(drawable)
                     // A single loop, so each trigger plays the animation once instead of
                     // repeating.

@@ -225,7 +225,7 @@ public class CommentPKView extends LinearLayout implements View.OnClickListener 
     private void playSvga(String assetName, String text, String color, SVGAImageView svgaView, String firstKey, String secondKey, boolean replay) {
         try {
             svgaView.setVisibility(View.VISIBLE);
-            new SVGAParser(Core.context()).n(assetName, new SVGAParser.ParseCompletion() {
+            new SVGAParser(Core.context()).decodeFromAssets(assetName, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoEntity) {
                     try {

@@ -83,7 +83,7 @@ public class PropAnimationView extends FrameLayout {
             }
 
             @Override
-            public void d() {
+            public void onRepeat() {
             }
 
             @Override
@@ -96,10 +96,10 @@ public class PropAnimationView extends FrameLayout {
             // Hides the view and clears the flag before forwarding to the outer callback, so
             // play() called from that callback is not ignored.
             @Override
-            public void b() {
+            public void onFinished() {
                 hideView();
                 if (svgaCallback != null) {
-                    svgaCallback.b();
+                    svgaCallback.onFinished();
                 }
             }
         });
@@ -138,8 +138,8 @@ public class PropAnimationView extends FrameLayout {
                 setAnimPlaying(false);
                 return;
             } else {
-                if (svgaView.k()) {
-                    svgaView.y();
+                if (svgaView.isAnimating()) {
+                    svgaView.stopAnimation();
                 }
                 svgaView.setVisibility(View.VISIBLE);
                 // Plays through once.
@@ -222,9 +222,9 @@ public class PropAnimationView extends FrameLayout {
             // Asset paths are parsed by name. Any other path is opened as a file, and a missing
             // file throws FileNotFoundException, which is caught below.
             if (bean.isAssetFilePath()) {
-                new SVGAParser(getContext()).n(svgaFilePath, parseCompletion);
+                new SVGAParser(getContext()).decodeFromAssets(svgaFilePath, parseCompletion);
             } else {
-                new SVGAParser(getContext()).p(new FileInputStream(svgaFilePath), svgaFilePath, parseCompletion, true);
+                new SVGAParser(getContext()).decodeFromInputStream(new FileInputStream(svgaFilePath), svgaFilePath, parseCompletion, true);
             }
         } catch (Throwable thr) {
             thr.printStackTrace();
@@ -235,8 +235,8 @@ public class PropAnimationView extends FrameLayout {
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (svgaView.k()) {
-            svgaView.y();
+        if (svgaView.isAnimating()) {
+            svgaView.stopAnimation();
         }
     }
 

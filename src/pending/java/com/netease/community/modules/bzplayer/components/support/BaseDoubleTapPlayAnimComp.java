@@ -126,7 +126,7 @@ public class BaseDoubleTapPlayAnimComp extends FrameLayout implements TouchOverl
         SVGAParser parser = new SVGAParser(getContext());
         ThemeManager2.getInstance().isNightTheme();
         // Parsing completes in SvgaLoadCallback, which starts playback on this imageView.
-        parser.n("svga/biz_video_multi_praise.svga", new SvgaLoadCallback(this, imageView));
+        parser.decodeFromAssets("svga/biz_video_multi_praise.svga", new SvgaLoadCallback(this, imageView));
     }
 
     /**
@@ -354,9 +354,9 @@ public class BaseDoubleTapPlayAnimComp extends FrameLayout implements TouchOverl
      */
     public void stopSvgaAnimation() {
         if (svgaView != null) {
-            svgaView.y();
+            svgaView.stopAnimation();
             svgaView.setVisibility(GONE);
-            svgaView.h();
+            svgaView.clear();
         }
     }
 

@@ -7,7 +7,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import jz.c_2;
+import com.opensource.svgaplayer.utils.SVGARange;
 
 /**
  * SVGA动画加载回调
@@ -27,13 +27,13 @@ class SvgaLoadCallback implements SVGAParser.ParseCompletion {
         view.setImageDrawable(drawable);
         view.setLoops(1);
 
-        // Plays one quarter of videoItem.m(), with the start cycling through quarters 0 to 3 by
-        // play count. For example, with m() = 100 and count 6 the range starts at 50 with length
+        // Plays one quarter of the frames, with the start cycling through quarters 0 to 3 by
+        // play count. For example, with 100 frames and count 6 the range starts at 50 with length
         // 25.
-        c_2 range = new c_2((int) (videoItem.m() * (playAnim.getPlayCount() % 4) * 0.25), (int) (videoItem.m() * 0.25));
+        SVGARange range = new SVGARange((int) (videoItem.getFrames() * (playAnim.getPlayCount() % 4) * 0.25), (int) (videoItem.getFrames() * 0.25));
         // Incremented after the range is computed, so the first play starts at quarter 0.
         playAnim.setPlayCount(playAnim.getPlayCount() + 1);
-        view.v(range, false);
+        view.startAnimation(range, false);
         view.setCallback(new SvgaPlaybackCallback(this));
     }
 

@@ -15,7 +15,7 @@ class SvgaPlaybackCallback implements SVGACallback {
     }
 
     @Override
-    public void d() {
+    public void onRepeat() {
 
     }
 
@@ -32,7 +32,7 @@ class SvgaPlaybackCallback implements SVGACallback {
     }
 
     @Override
-    public void b() {
+    public void onFinished() {
         // The same removal happens here too.
         ViewUtils.removeViewSafely(loadCallback.playAnim, loadCallback.view);
     }

@@ -26,7 +26,7 @@ class SvgaOverlay(private val outputSize: Size, private val svgaEntity: SVGAVide
     private val svgaDrawable: SVGADrawable = SVGADrawable(svgaEntity) // 使用Drawable渲染
 
     // SVGA 循环一次的标准时长（毫秒）
-    private val loopDurationMs = (svgaEntity.m().toDouble() / svgaEntity.l() * 1000).toLong()
+    private val loopDurationMs = (svgaEntity.frames.toDouble() / svgaEntity.FPS * 1000).toLong()
 
     /**
      * The view is never attached to a window, so it is measured and laid out by hand at the output
@@ -54,7 +54,7 @@ class SvgaOverlay(private val outputSize: Size, private val svgaEntity: SVGAVide
             val progress = (currentMs % loopDurationMs).toDouble() / loopDurationMs
 
             // 更新动画帧（参数1为进度）
-            svgaImageView.x(progress, false)
+            svgaImageView.stepToPercentage(progress, false)
             svgaImageView.draw(canvas)
         }
     }

@@ -60,7 +60,7 @@ class PintuViewHelper(private val context: Context) {
                             // The result arrives only through the callbacks below, so the
                             // coroutine stays suspended until one of them fires.
                             val parser = SVGAParser(Core.context())
-                            parser.p(FileInputStream(svgaFile), svgaFile.absolutePath, object : SVGAParser.ParseCompletion {
+                            parser.decodeFromInputStream(FileInputStream(svgaFile), svgaFile.absolutePath, object : SVGAParser.ParseCompletion {
                                 override fun onComplete(videoItem: com.opensource.svgaplayer.SVGAVideoEntity) {
                                     NTLog.d("ImageTemplateHelper", "loadSVGASync onComplete")
                                     continuation.resume(videoItem)

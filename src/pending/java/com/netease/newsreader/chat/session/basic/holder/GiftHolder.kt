@@ -85,7 +85,7 @@ class GiftHolder(
                     override fun onComplete(svgaEntity: SVGAVideoEntity) {
                         val drawable = SVGADrawable(svgaEntity)
                         binding?.svgaImage?.setImageDrawable(drawable)
-                        binding?.svgaImage?.t()
+                        binding?.svgaImage?.startAnimation()
                     }
 
                     override fun onError() {

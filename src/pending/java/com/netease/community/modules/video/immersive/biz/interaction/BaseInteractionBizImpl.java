@@ -269,7 +269,7 @@ public abstract class BaseInteractionBizImpl extends BaseInteractionBizImpl2 imp
             final ViewGroup finalContainer = doubleTapContainer;
             animView.setCallback(new SVGACallback() {
                 @Override
-                public void b() {
+                public void onFinished() {
                     // The view is only hidden, not removed, and only while it is still in the
                     // container and the activity is alive. Hidden views stay until initViews
                     // clears the container.
@@ -286,7 +286,7 @@ public abstract class BaseInteractionBizImpl extends BaseInteractionBizImpl2 imp
                 }
 
                 @Override
-                public void d() {
+                public void onRepeat() {
 
                 }
 
@@ -305,7 +305,7 @@ public abstract class BaseInteractionBizImpl extends BaseInteractionBizImpl2 imp
                 svgaUrl = "svga/doble_click_praise_emoji.svga";
             }
 
-            parser.n(svgaUrl, new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(svgaUrl, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
                     SVGADynamicEntity fDynamicEntity = new SVGADynamicEntity();
