@@ -58,7 +58,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal object AccountFlowAtomicTasks {
+object AccountFlowAtomicTasks {
 
     /**
      * 一键登录步骤2
@@ -125,7 +125,7 @@ internal object AccountFlowAtomicTasks {
         // The switch-account update always runs on the main thread, whatever dispatcher the caller
         // uses.
         withContext(Dispatchers.Main) {
-            SwitchAccountModel.switchAccount(addRootAccount)
+            SwitchAccountModel.addSwitchAccountData(addRootAccount)
         }
     }
 
@@ -136,7 +136,7 @@ internal object AccountFlowAtomicTasks {
         // Only a masked form of the phone number is logged, and ursToken is kept out of the log
         // line.
         NTLog.i(ACCOUNT_FLOW_TAG, "AccountFlowAtomicTasks - bindNewPhone ${PhoneMasker.mask(phoneNumber)} $ursId $confirmBinding")
-        NTLog.i(ACCOUNT_FLOW_TAG, "bindNewPhone before AccountData:${AccountManager.INSTANCE.accountData.toSimpleStr()}")
+        NTLog.i(ACCOUNT_FLOW_TAG, "bindNewPhone before AccountData:${AccountManager.getData().toSimpleStr()}")
         // suspendCoroutine does not react to cancellation. The coroutine stays suspended until the
         // Volley listener calls back, and every branch below resumes it exactly once.
         return suspendCoroutine { cont ->
@@ -182,7 +182,7 @@ internal object AccountFlowAtomicTasks {
                         } else {
                             // 处理失败了
                             cont.resumeWithException(
-                                AccountFlowErrorException(ToastError(text = response?.msg ?: ""))
+                                AccountFlowErrorException(ToastError(msg = response?.msg ?: ""))
                             )
                         }
                     }
@@ -234,13 +234,13 @@ internal object AccountFlowAtomicTasks {
                                 // The profile is saved only when a response object exists. The
                                 // continuation resumes with the same accountData that was passed
                                 // in, not with the profile.
-                                response?.let { ProfileRepository.instance.saveProfile(it.data) }
+                                response?.let { ProfileRepository.saveProfile(it.data) }
                                 cont.resume(accountData)
                             } else {
                                 // 处理失败的情况
                                 cont.resumeWithException(
                                     AccountFlowErrorException(
-                                        ToastError(text = response?.msg)
+                                        ToastError(msg = response?.msg)
                                     )
                                 )
                             }
@@ -280,7 +280,7 @@ internal object AccountFlowAtomicTasks {
                             // null, falls to the else branch and fails with a plain ToastError.
                             bean.data
                         } else {
-                            ToastError(text = bean.msg)
+                            ToastError(msg = bean.msg)
                         }
                     },
                     object : ResponseListener<Any> {
@@ -295,18 +295,18 @@ internal object AccountFlowAtomicTasks {
                                     // replaces it. The flag is written only when nonageSwitch
                                     // changes into 1 or 2. For example, going from 0 to 1 stores
                                     // 1, while going from 1 to 1 stores nothing.
-                                    val oldInfo = ProfileManager.INSTANCE.loadedProfile
+                                    val oldInfo = ProfileManager.getData()
                                     // 对未成年人模式特殊处理
                                     if (oldInfo.nonageSwitch != 1
                                         && response.nonageSwitch == 1
                                     ) {
-                                        Support.getInstance().cacheProvider.put("key_nonage_mode_change", 1)
+                                        Support.getInstance().cacheProvider.notifyChange("key_nonage_mode_change", 1)
                                     } else if (oldInfo.nonageSwitch != 2
                                         && response.nonageSwitch == 2
                                     ) {
-                                        Support.getInstance().cacheProvider.put("key_nonage_mode_change", 2)
+                                        Support.getInstance().cacheProvider.notifyChange("key_nonage_mode_change", 2)
                                     }
-                                    ProfileRepository.instance.saveProfile(response)
+                                    ProfileRepository.saveProfile(response)
                                     cont.resume(Unit)
                                 }
 
@@ -337,7 +337,7 @@ internal object AccountFlowAtomicTasks {
         // The login state is marked on the main thread, and this is the last step of the login
         // flow.
         withContext(Dispatchers.Main) {
-            AccountManager.INSTANCE.updateLoginState(true)
+            AccountManager.updateLoginState(true)
         }
     }
 
@@ -362,7 +362,7 @@ internal object AccountFlowAtomicTasks {
     suspend fun saveAccountData(params: AccountData) {
         // The account data is saved on the main thread, whatever dispatcher the caller uses.
         return withContext(Dispatchers.Main) {
-            AccountManager.INSTANCE.saveAccountData(params)
+            AccountManager.update(params)
         }
     }
 
@@ -413,7 +413,7 @@ internal object AccountFlowAtomicTasks {
                                 // only when accountId is non-empty, so missing fields keep their
                                 // previous values.
                                 response?.data?.encPassport?.let {
-                                    params.passport = MessageUtils.decryptPassport(it, "YOUR_PASSPORT_KEY")
+                                    params.passport = MessageUtils.decryptPassport(it)
                                 }
                                 response?.data?.accountId?.emptyToNull()?.let {
                                     params.nimAccountId = it
@@ -426,7 +426,7 @@ internal object AccountFlowAtomicTasks {
                         override fun onErrorResponse(requestId: Int, error: VolleyError) {
                             cont.resumeWithException(
                                 AccountFlowErrorException(
-                                    ToastError(text = Core.context().getString(R.string.net_error))
+                                    ToastError(msg = Core.context().getString(R.string.net_error))
                                 )
                             )
                         }
@@ -451,7 +451,7 @@ internal object AccountFlowAtomicTasks {
                 )
             // The phone login type is recorded only after verification succeeds. A failed
             // verification leaves it unchanged.
-            ConfigAccount.setPhoneLoginType("phoneSms")
+            ConfigAccount.phoneLoginType = "phoneSms"
             return ursAccount
         } catch (e: SimpleCodeMsgException) {
             throw AccountFlowErrorException(
