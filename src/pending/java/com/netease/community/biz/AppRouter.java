@@ -48,6 +48,11 @@ import com.netease.community.biz.setting.datamodel.list.EditProfileListDM;
 import com.netease.community.biz.setting.datamodel.list.MessageBadgeSettingListDM;
 import com.netease.community.biz.setting.datamodel.list.SettingPageListDM;
 import com.netease.community.biz.setting.fragment.MessageCenterBadgeSettingFragment;
+import com.netease.community.biz.setting.fragment.CommentCardSettingFragment;
+import com.netease.community.biz.setting.fragment.RecCardSettingFragment;
+import com.netease.community.biz.pc.account.avatar_decoration.AvatarDecorationSettingFragment;
+import com.netease.community.biz.reader.motif.bean.GoMotifBean;
+import com.netease.community.biz.reader.motif.fragment.MotifDetailFragment;
 import com.netease.community.biz.square.evalib.EvaLibDetailFragment;
 import com.netease.community.biz.square.rankdetail.RankDetailFragment;
 import com.netease.community.biz.topic.fragment.TopicDetailFragment;
@@ -1250,5 +1255,49 @@ public class AppRouter {
                 conn.disconnect();
             }
         }
+    }
+
+    /**
+     * 评论卡片设置页
+     */
+    public static void openCommentCard(Context context) {
+        if (context != null) {
+            context.startActivity(FragmentIntentHelper.createIntent(context, CommentCardSettingFragment.class.getName(),
+                    CommentCardSettingFragment.class.getSimpleName(), null));
+        }
+    }
+
+    /**
+     * 推荐卡片设置页
+     */
+    public static void openRecCard(Context context) {
+        if (context != null) {
+            context.startActivity(FragmentIntentHelper.createIntent(context, RecCardSettingFragment.class.getName(),
+                    RecCardSettingFragment.class.getSimpleName(), null));
+        }
+    }
+
+    /**
+     * 头像挂件设置页
+     */
+    public static void openAvatarDecoration(Context context) {
+        if (context != null) {
+            context.startActivity(AvatarDecorationSettingFragment.createIntent(context, null));
+        }
+    }
+
+    /**
+     * 圈子详情页, opened with the motif id as its GoMotifBean argument.
+     */
+    public static void gotoMotifDetail(Context context, String motifId) {
+        if (context == null || TextUtils.isEmpty(motifId)) {
+            return;
+        }
+        GoMotifBean goMotifBean = new GoMotifBean();
+        goMotifBean.setMotifId(motifId);
+        Bundle args = new Bundle();
+        args.putSerializable("motif_go_bean", goMotifBean);
+        context.startActivity(FragmentIntentHelper.createIntent(context, MotifDetailFragment.class.getName(),
+                MotifDetailFragment.class.getSimpleName(), args));
     }
 }

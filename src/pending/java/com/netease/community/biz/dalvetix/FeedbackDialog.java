@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.netease.cm.core.utils.DataUtils;
 import app.R;
-import com.netease.community.biz.CommunityRouter;
+import com.netease.community.biz.AppRouter;
 import com.netease.newsreader.common.CommonContext;
 import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragment;
 import app.theme.ThemeSetter;
@@ -66,7 +66,7 @@ public class FeedbackDialog extends BaseBottomSheetFragment {
                 // An item with a valid link opens that link and is not passed to selectListener.
                 // In both cases the dialog closes.
                 if (DataUtils.valid(item.getLink())) {
-                    CommunityRouter.openLink(getActivity(), item.getLink());
+                    AppRouter.openLink(getActivity(), item.getLink());
                 } else if (selectListener != null) {
                     selectListener.onItemSelected(item);
                 }

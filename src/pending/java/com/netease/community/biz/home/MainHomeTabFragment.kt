@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
 import com.netease.cm.core.utils.AppUtils
+import com.netease.community.biz.AppRouter
 import com.netease.community.biz.CommonRouter
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.account.data.ProfileData
@@ -394,7 +395,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
     }
 
     private fun onAppGuideLearnMoreClick(activity: FragmentActivity, appGuideDismiss: () -> Unit) {
-        CommonRouter.openArticle(activity, "WFC0327KHM3RGYZZ")
+        AppRouter.openReaderDetail(activity, "WFC0327KHM3RGYZZ")
         guideDialog?.dismiss()
         appGuideDismiss.invoke()
         GalaxyReporter.reportEvent("新手引导弹窗_查看详情")
@@ -580,14 +581,14 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
     }
 
     private fun onPunchMoodWithRecordClick(view: View?) {
-        CommonRouter.openUrl(context, ProfileManager.currentProfile().punchMoodRecord?.skipUrl)
+        AppRouter.openUrl(context, ProfileManager.currentProfile().punchMoodRecord?.skipUrl)
         //有状态点击
         GalaxyReporter.reportClick("状态打卡_首页_有状态")
         viewModel.punchMoodEntryClicked = true
     }
 
     private fun onPunchMoodWithStatusClick(view: View?) {
-        CommonRouter.openUrl(context,
+        AppRouter.openUrl(context,
             ProfileManager.currentProfile().punchMoodRecord?.skipUrl?.normalizeScheme()
                 ?: "ntescommunity://nc/page?id=rn-status-sign&page=sign&__openType=2")
         GalaxyReporter.reportClick("状态打卡_首页_有状态")
@@ -688,7 +689,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
         GalaxyReporter.reportClick("发布提示_发布成功")
         // No navigation happens when the response has no skip scheme.
         responseData?.skipScheme?.normalizeScheme()?.let {
-            CommonRouter.openUrl(activity, it)
+            AppRouter.openUrl(activity, it)
         }
     }
 

@@ -11,7 +11,7 @@ import com.netease.cloudmusic.reactnative.RNHost
 import com.netease.cloudmusic.reactnative.w_2
 import com.netease.cm.core.log.NTLog
 import com.netease.community.App
-import com.netease.community.biz.WebPageRouter
+import com.netease.community.biz.AppRouter
 import com.netease.community.multiplatform.rn.service.NtesRNAppGroundServiceImpl
 import com.netease.community.multiplatform.rn.service.NtesRNAppServiceImpl
 import com.netease.community.multiplatform.rn.service.NtesRNConfigServiceImpl
@@ -111,7 +111,7 @@ object NtesRNWrapper {
                 if (RNModuleRegistry.instance.isModuleSupportH5Page(moduleName) == null) {
                     val url =
                         "https://www.app.example/html/update/index.html"
-                    ChatUtils.startActivity(WebPageRouter.buildIntent(host, url), host)
+                    ChatUtils.startActivity(AppRouter.createUrlIntent(host, url), host)
                     // Finishing the host leaves only the web page on screen for this module.
                     host.finish()
                 }

@@ -235,7 +235,7 @@ object FeedItemHelper {
      * 跳转详情页。
      */
     fun openDetail(context: Context, data: NewsItemBean, experimentParams: CommentViewHolder<Any>?) {
-        com.netease.community.biz.CommunityRouter.openDetail(context, data, experimentParams)
+        com.netease.community.biz.AppRouter.openNewsItemTarget(context, data, experimentParams)
     }
 
     /**
@@ -243,7 +243,7 @@ object FeedItemHelper {
      */
     fun openUserProfile(context: Context, data: NewsItemBean) {
         val userId = data.profileUserId
-        com.netease.community.biz.CommunityRouter.openUserProfile(context, userId, data.docid, "信息流列表")
+        com.netease.community.biz.AppRouter.openProfileWithSource(context, userId, data.docid, "信息流列表")
     }
 
     /**

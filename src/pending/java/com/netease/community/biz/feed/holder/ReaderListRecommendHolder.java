@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
 import app.R;
-import com.netease.community.biz.BizNavigator;
+import com.netease.community.biz.AppRouter;
 import com.netease.community.biz.bean.VideoRelativeSubsWrapBean;
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
 import com.netease.community.modules.comment.api.data.NRCommentOtherBean;
@@ -493,7 +493,7 @@ public class ReaderListRecommendHolder extends RankTopicCache<IListBean, ReadAge
      */
     private void openMoreLink(NewsItemBean bean) {
         if (!TextUtils.isEmpty(bean.getExtraLinkUrl())) {
-            BizNavigator.openUrl(getContext(), bean.getExtraLinkUrl());
+            AppRouter.openUrl(getContext(), bean.getExtraLinkUrl());
             Analytics.trackEvent("推荐用户-右上角-查看更多");
         }
     }
@@ -503,7 +503,7 @@ public class ReaderListRecommendHolder extends RankTopicCache<IListBean, ReadAge
      */
     private void openSubsLink(NewsItemBean bean) {
         if (DataUtils.valid(bean.getExtraLinkUrl())) {
-            BizNavigator.openUrl(getContext(), bean.getExtraLinkUrl());
+            AppRouter.openUrl(getContext(), bean.getExtraLinkUrl());
             Analytics.trackEvent("推荐用户-右上角-查看更多");
         }
     }

@@ -29,7 +29,7 @@ import com.netease.cm.core.call.Call;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.cm.core.utils.KeyBoardUtils;
 import app.R;
-import com.netease.community.biz.CommonRouter;
+import com.netease.community.biz.AppRouter;
 import com.netease.community.biz.feedback.FeedbackImageUploader;
 import com.netease.community.biz.feedback.FeedbackRequestFactory;
 import com.netease.community.biz.feedback.ImageUploadCallback;
@@ -152,7 +152,7 @@ public class ReportFragment extends BaseFragment implements ReasonHolder.Callbac
         ClickableSpan alibabaSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                CommonRouter.openWeb(widget.getContext(),
+                AppRouter.openUrl(widget.getContext(),
                         "https://docs.example/search_engine_disclaimer.html?__sf=d");
             }
 
@@ -172,7 +172,7 @@ public class ReportFragment extends BaseFragment implements ReasonHolder.Callbac
         ClickableSpan infringeSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                CommonRouter.openWeb(widget.getContext(),
+                AppRouter.openUrl(widget.getContext(),
                         "https://docs.example/search_Guidelines-for-infringement-complaints.html?__sf=d");
             }
 

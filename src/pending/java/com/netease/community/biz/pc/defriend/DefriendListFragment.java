@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.reflect.TypeToken;
 import com.netease.cm.core.utils.DataUtils;
 import app.R;
-import com.netease.community.biz.BizRouter;
+import com.netease.community.biz.AppRouter;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.DefriendUserBean;
 import com.netease.community.biz.account.data.ProfileData;
@@ -76,7 +76,7 @@ public class DefriendListFragment extends BaseRequestListFragment<DefriendUserBe
         if (getActivity() == null || data == null) {
             return;
         }
-        BizRouter.openProfile(getContext(), data.getUserId());
+        AppRouter.openProfile(getContext(), data.getUserId());
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.cm.core.utils.DataUtils;
 import app.R;
-import com.netease.community.biz.BizRouter;
+import com.netease.community.biz.AppRouter;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.modules.follow.follow_api.bean.FollowUserInfoBean;
 import com.netease.community.view.topbar.define.TopBarDefineKt;
@@ -153,10 +153,10 @@ public class FollowAFansListFragment extends BaseRequestListFragment<FollowUserI
     public void onItemClick(BaseListHolder<FollowUserInfoBean> holder, FollowUserInfoBean bean) {
         super.onItemClick(holder, bean);
         if (bean.isFollowMore()) {
-            BizRouter.openUrl(getContext(), UrlConstants.TALENT_USER_URL);
+            AppRouter.openUrl(getContext(), UrlConstants.TALENT_USER_URL);
             Statistics.event("我的-关注更多用户");
         } else if (!DataUtils.isEqual(bean.getUserId(), "0")) {
-            BizRouter.openProfile(getContext(), bean.getUserId());
+            AppRouter.openProfile(getContext(), bean.getUserId());
         }
     }
 
@@ -254,7 +254,7 @@ public class FollowAFansListFragment extends BaseRequestListFragment<FollowUserI
         EmptyViewHelper.EmptyRetryListener clickListener = new EmptyViewHelper.EmptyRetryListener() {
             @Override
             public void onButtonClick() {
-                BizRouter.openUrl(getContext(), UrlConstants.TALENT_USER_URL);
+                AppRouter.openUrl(getContext(), UrlConstants.TALENT_USER_URL);
                 Statistics.event("我的关注-用户空页面");
             }
         };

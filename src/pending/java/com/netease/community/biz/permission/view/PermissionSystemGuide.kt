@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.netease.cm.core.Core
 import app.R
-import com.netease.community.biz.SettingsNavigator
+import com.netease.community.biz.AppRouter
 import com.netease.community.biz.permission.config.PermissionConfig
 import com.netease.community.biz.permission.config.PermissionConfigManager
 import com.netease.community.biz.permission.config.SceneConfig
@@ -88,7 +88,7 @@ object PermissionSystemGuide {
 
     private fun onSettingsClick(listener: ((isDismissClick: Boolean) -> Unit)?, view: View): Boolean {
         listener?.invoke(false)
-        SettingsNavigator.openAppSettings(Core.context())
+        AppRouter.openAppSettings(Core.context())
         return true
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.netease.community.biz.Navigator;
+import com.netease.community.biz.AppRouter;
 import com.netease.community.biz.permission.config.PermissionConfig;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
@@ -108,7 +108,7 @@ public class HintView extends LinearLayout {
                     }
                 } else {
                     // 去应用设置界面重新开启权限
-                    Navigator.openAppSettings(HintView.this.getContext());
+                    AppRouter.openAppSettings(HintView.this.getContext());
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.netease.community.biz.collection.detail.note.NoteItemListener;
-import com.netease.community.biz.Navigator;
+import com.netease.community.biz.AppRouter;
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
 import com.netease.community.modules.card.card_api.bean.ReaderDetailBean;
 import com.netease.community.modules.video.VideoLauncher;
@@ -37,7 +37,7 @@ class ReaderDetailFragment$NoteItemClickListener implements NoteItemListener {
         if (newsItemBean.getCollectionInfo() != null && (TextUtils.equals("recVideo", newsItemBean.getSkipType()) || TextUtils.equals("recMusicPhotos", newsItemBean.getSkipType()))) {
             VideoLauncher.openCollectionVideo(this.this$0.getActivity(), newsItemBean, newsItemBean.getCollectionInfo().getCollectionId());
         } else if (!TextUtils.equals(newsItemBean.getRecommendId(), this.val$detailBean.getContentId())) {
-            Navigator.openReaderDetail(this.this$0.getContext(), newsItemBean.getRecommendId());
+            AppRouter.openReaderDetail(this.this$0.getContext(), newsItemBean.getRecommendId());
         }
     }
 }

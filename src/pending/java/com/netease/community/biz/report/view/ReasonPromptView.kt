@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView
 import clipboard.ClipboardHelper
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
-import com.netease.community.biz.BizNavigator
+import com.netease.community.biz.AppRouter
 import com.netease.community.biz.report.bean.ReportPromptItem
 import com.netease.newsreader.common.base.view.ExpandableLayout
 import com.netease.newsreader.common.base.view.MyTextView
@@ -389,7 +389,7 @@ class ReasonPromptView @JvmOverloads constructor(
     private fun createLinkSpan(link: String): ClickableLinkSpan {
         return object : ClickableLinkSpan(Colors.bee_Blue, true) {
             override fun onClick(widget: View) {
-                BizNavigator.openUrl(context, link)
+                AppRouter.openUrl(context, link)
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.netease.cm.core.utils.DataUtils
 import app.R
-import com.netease.community.biz.ChatNavigator
+import com.netease.newsreader.chat.session.basic.ChatRouter
 import com.netease.newsreader.common.bean.chat.ChatInfo
 import com.netease.newsreader.common.bean.ugc.MotifInfo
 
@@ -86,7 +86,7 @@ class ListMotifInfoView : LinearLayout {
             ThemeManager.instance().applyBackground(groupView, R.drawable.biz_news_list_comp_motif_container_selector)
             // The listener captures this bind's entry, and each later bind replaces it.
             groupView.setOnClickListener {
-                ChatNavigator.openGroupChat(context, info.groupId)
+                ChatRouter.openGroupChat(context, info.groupId)
                 Analytics.trackEvent("列表页_群聊入口_" + info.name, info.groupId, "", source)
             }
         }

@@ -28,7 +28,7 @@ import com.netease.cm.core.Core;
 import com.netease.cm.core.log.NTLog;
 import com.netease.cm.core.utils.DataUtils;
 import app.R;
-import com.netease.community.biz.ProfileRouter;
+import com.netease.community.biz.AppRouter;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
@@ -303,7 +303,7 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
             String userId = resolveExpertUserId(2);
             // The valid-id check runs first, so newsItem is read only once an id was found.
             if (DataUtils.valid(userId) && newsItem.isCanGoProfilePage()) {
-                ProfileRouter.openProfilePage(v.getContext(), userId);
+                AppRouter.openProfile(v.getContext(), userId);
             }
         }
         if (R.id.view_num == v.getId()) {

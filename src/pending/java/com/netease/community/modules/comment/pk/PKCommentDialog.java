@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import com.netease.ASMPrivacyUtil;
 import com.netease.SystemServiceHolder;
 import app.R;
-import com.netease.community.biz.CommonRouter;
+import com.netease.community.biz.AppRouter;
 import com.netease.community.modules.comment.reply.ReplyDialog;
 import com.netease.community.modules.comment.utils.CommentActionUtils;
 import com.netease.newsreader.common.base.dialog.base.DialogFragment;
@@ -60,7 +60,7 @@ public class PKCommentDialog extends DialogFragment implements InputEditView.OnA
     private NTESImageView2 protocolImage;
 
     private void showGameNotes(View v) {
-        CommonRouter.openWebPage(getContext(), "https://help.example/pk_game_notes.html?__sf=d", "拆楼对战说明");
+        AppRouter.openUrlWithTitle(getContext(), "https://help.example/pk_game_notes.html?__sf=d", "拆楼对战说明");
     }
 
     private void showExitConfirm() {

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
 import app.R
-import com.netease.community.biz.BizRouter
+import com.netease.community.biz.AppRouter
 import com.netease.community.biz.debug.MenuItemData
 import com.netease.community.biz.pc.ProfileArguments
 import com.netease.community.modules.bzplayer.listvideo.ListVideoController
@@ -187,16 +187,16 @@ class UserCommentFeedFragment : BaseRequestListFragment<MyCommentData, List<MyCo
                         // Profiles open only when the item allows it and carries a user id.
                         if (data.isCanGoProfilePage) {
                             val userId = data.commentUserInfo?.userId ?: return
-                            BizRouter.openProfile(context, userId)
+                            AppRouter.openProfile(context, userId)
                         }
                     }
                     // 文档跳转
                     6014 -> {
-                        BizRouter.openUrl(context, data.docSkipUrl)
+                        AppRouter.openUrl(context, data.docSkipUrl)
                     }
                     // 跳转链接
                     6017 -> {
-                        BizRouter.openUrl(context, data.skipUrl)
+                        AppRouter.openUrl(context, data.skipUrl)
                     }
                     // 查看图片
                     6015 -> {
@@ -222,7 +222,7 @@ class UserCommentFeedFragment : BaseRequestListFragment<MyCommentData, List<MyCo
 
             override fun onItemEvent(h: FeedViewHolder<MyCommentData>?, eventType: Any?, arg: Int) {
                 h?.data?.skipUrl?.let {
-                    BizRouter.openUrl(context, it)
+                    AppRouter.openUrl(context, it)
                 }
             }
         })

@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.google.gson.reflect.TypeToken
 import com.netease.cm.core.utils.DataUtils
 import app.R
-import com.netease.community.biz.BizRouter
+import com.netease.community.biz.AppRouter
 import com.netease.community.biz.reader.community.bean.MotifCategory
 import com.netease.newsreader.common.base.event.IEventData
 import com.netease.newsreader.common.base.fragment.BaseNewsListFragment
@@ -126,7 +126,7 @@ abstract class BaseMotifCategoryListFragment<H> :
         if (itemData == null) {
             return
         }
-        BizRouter.gotoMotifDetail(context, itemData.getId())
+        AppRouter.gotoMotifDetail(context, itemData.getId())
         val view = holder?.getConvertView()
         val obj = view?.getTag(R.id.galaxy_evx_tag)
         if (obj is EvxItemInfo) {

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.biz.ReaderNavigator;
+import com.netease.community.biz.AppRouter;
 import com.netease.community.modules.comment.api.data.reader.ReaderCommentBean;
 import com.netease.community.modules.comment.utils.CommentClickSpan;
 import com.netease.newsreader.common.base.view.FoldTextView;
@@ -94,7 +94,7 @@ public class ReaderDetailSubsContentReplyView extends FoldTextView {
         // A missing quote user opens the profile with an empty user id.
         String userId = commentBean.getQuoteUser() != null ? commentBean.getQuoteUser().getUserId() : "";
 
-        ReaderNavigator.openUserProfile(getContext(), userId, commentBean.getRecommendId(), commentBean.getCommentId(), "");
+        AppRouter.openUserProfile(getContext(), userId, commentBean.getRecommendId(), commentBean.getCommentId(), "");
     }
 
     /**

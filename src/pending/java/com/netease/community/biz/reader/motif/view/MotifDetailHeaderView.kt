@@ -34,7 +34,7 @@ import app.R
 import com.netease.community.biz.reader.motif.bean.MotifDetailVarScope
 import com.netease.community.biz.reader.motif.bean.ReadExpertMotifBean
 import com.netease.community.biz.reader.motif.join.JoinMotifApplyDialog
-import com.netease.community.biz.BizRouter
+import com.netease.community.biz.AppRouter
 import com.netease.community.modules.follow.follow_api.params.FollowParams
 import com.netease.newsreader.common.base.activity.FragmentActivity
 import com.netease.newsreader.common.base.view.MyTextView
@@ -80,7 +80,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
         private val tagHeight = ScreenUtils.dp2px(42.99f).toInt()
 
         private fun openRankInfo(rankInfoContainer: View, info: ReadExpertMotifBean.RankInfo, view: View) {
-            BizRouter.openUrl(rankInfoContainer.context, info.skipUrl)
+            AppRouter.openUrl(rankInfoContainer.context, info.skipUrl)
             TrackHelper.trackClick(info.name)
         }
 
@@ -105,7 +105,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
 
         private fun openIntroUrl(info: MotifInfo, v: View) {
             TrackHelper.trackClick("圈子介绍")
-            BizRouter.openUrl(v.context, info.introUrl)
+            AppRouter.openUrl(v.context, info.introUrl)
         }
 
         private fun handleJoinClick(view: MotifDetailHeaderView, data: MotifDetailVarScope): Boolean {
@@ -714,7 +714,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
                 "圈子置顶位",
                 topInfo.cardId, System.currentTimeMillis().toString() + ""
             )
-            BizRouter.openUrl(
+            AppRouter.openUrl(
                 v.context, topInfo.skipUrl
             )
         }
@@ -810,7 +810,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
             if (TextUtils.isEmpty(topicItemBean.skipUrl)) {
                 return
             }
-            BizRouter.openUrl(
+            AppRouter.openUrl(
                 view.context,
                 topicItemBean.skipUrl
             )

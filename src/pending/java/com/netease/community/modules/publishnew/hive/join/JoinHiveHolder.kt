@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import app.R
-import com.netease.community.biz.CommonRouter
+import com.netease.community.biz.AppRouter
 import com.netease.community.biz.hive.HiveJoinManager
 import com.netease.community.biz.hive.bean.HiveInfo
 import com.netease.community.modules.publishnew.bean.SelectHiveBean
@@ -102,7 +102,7 @@ class JoinHiveHolder(parent: ViewGroup, val onAddListener: OnHiveAddListener) :
             return
         }
         ChatStatistics.trackEvent("发布页_奖励说明", bean?.hiveBean?.hiveCode)
-        CommonRouter.openWebPage(
+        AppRouter.openUrlWithTitle(
             holder.getContext(),
             itemData.element?.actInfo?.link,
             "奖励说明"

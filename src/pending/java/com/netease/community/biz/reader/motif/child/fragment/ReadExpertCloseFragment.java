@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
 import app.R;
-import com.netease.community.biz.BizRouter;
+import com.netease.community.biz.AppRouter;
 import com.netease.community.biz.reader.motif.bean.MotifDetailVarScope;
 import com.netease.newsreader.common.base.fragment.BaseFragment;
 import com.netease.newsreader.common.base.view.MyTextView;
@@ -65,7 +65,7 @@ public class ReadExpertCloseFragment extends BaseFragment {
             buttonView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BizRouter.navigate(getContext(),motifScope.getSecretMotif().getBtnSkip());
+                    AppRouter.openUrl(getContext(),motifScope.getSecretMotif().getBtnSkip());
                 }
             });
         }

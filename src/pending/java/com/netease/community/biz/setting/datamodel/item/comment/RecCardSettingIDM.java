@@ -1,6 +1,6 @@
 package com.netease.community.biz.setting.datamodel.item.comment;
 
-import com.netease.community.biz.BizRouter;
+import com.netease.community.biz.AppRouter;
 
 import a6.SettingNavigator;
 
@@ -40,7 +40,7 @@ public class RecCardSettingIDM extends BaseNormalSettingItemDM {
     @Override
     protected void onItemClick(View v) {
         super.onItemClick(v);
-        BizRouter.openRecCard(getContext());
+        AppRouter.openRecCard(getContext());
     }
 
     @Override

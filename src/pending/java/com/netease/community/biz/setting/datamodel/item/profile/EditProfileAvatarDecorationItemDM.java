@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.netease.cm.core.utils.DataUtils;
 import app.R;
-import com.netease.community.biz.Router;
+import com.netease.community.biz.AppRouter;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.newsreader.ui.setting.config.TextItemConfig;
 import com.netease.newsreader.ui.setting.datamodel.item.BaseNormalSettingItemDM;
@@ -38,7 +38,7 @@ public class EditProfileAvatarDecorationItemDM extends BaseNormalSettingItemDM {
     protected void onItemClick(View v) {
         super.onItemClick(v);
         // The decoration page opens after the base click handling.
-        Router.openAvatarDecoration(getContext());
+        AppRouter.openAvatarDecoration(getContext());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.R;
-import com.netease.community.biz.Router;
+import com.netease.community.biz.AppRouter;
 import com.netease.newsreader.ui.setting.config.BaseSettingItemConfig;
 import com.netease.newsreader.ui.setting.config.TextItemConfig;
 import com.netease.newsreader.ui.setting.datamodel.item.BaseNormalSettingItemDM;
@@ -22,7 +22,7 @@ public class InviteToRegisterSettingIDM extends BaseNormalSettingItemDM {
     @Override
     protected void onItemClick(View v) {
         // This opens the invite entry of the RN page with no extra parameters.
-        Router.openRnPage(v.getContext(), "rn-invite-register@index", null);
+        AppRouter.openRnPage(v.getContext(), "rn-invite-register@index", null);
     }
 
     @Override

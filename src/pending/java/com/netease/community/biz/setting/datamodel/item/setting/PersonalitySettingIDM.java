@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.R;
-import com.netease.community.biz.Router;
+import com.netease.community.biz.AppRouter;
 import com.netease.newsreader.ui.setting.common.DividerStyle;
 import com.netease.newsreader.ui.setting.config.TextItemConfig;
 import com.netease.newsreader.ui.setting.datamodel.item.BaseNormalSettingItemDM;
@@ -21,7 +21,7 @@ public class PersonalitySettingIDM extends BaseNormalSettingItemDM {
     protected void onItemClick(View v) {
         super.onItemClick(v);
         // The hash route selects the home view of the personal settings web page.
-        Router.openWebPage(getContext(), "https://web.example/app/html/community/personal-settings/index.html#/home");
+        AppRouter.openUrl(getContext(), "https://web.example/app/html/community/personal-settings/index.html#/home");
     }
 
     @Override
