@@ -185,7 +185,7 @@ suspend fun fetchProfileData(accountData: AccountData): ProfileData? {
  * 直接进入首页
  * */
 fun startMainActivity(context: Context) {
-    val intent = MainActivity.newIntent(context)
+    val intent = MainActivity.createIntent(context)
     // Clears the existing activities so nothing from the previous account stays on the back stack.
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
     context.startActivity(intent)

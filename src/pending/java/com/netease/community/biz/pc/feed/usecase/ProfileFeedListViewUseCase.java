@@ -6,7 +6,7 @@ import android.view.View;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.feed.common.FeedStaggeredGridViewUseCase;
 
-import com.netease.community.biz.pc.ProfileArguments;
+import com.netease.community.biz.pc.ProfileRequests;
 
 import u4.Dispatcher;
 
@@ -22,7 +22,7 @@ public class ProfileFeedListViewUseCase extends FeedStaggeredGridViewUseCase {
     @Override
     public void onInitView(View itemView) {
         super.onInitView(itemView);
-        String uid = ProfileArguments.Companion.getUserId(getArguments());
+        String uid = ProfileRequests.INSTANCE.getUserId(getArguments());
         // Pull-to-refresh is enabled only when the profile being shown belongs to the current
         // user.
         getRefreshView().setEnablePullRefresh(ProfileManager.store.isSelf(uid));
