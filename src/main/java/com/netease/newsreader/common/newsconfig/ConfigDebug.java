@@ -29,8 +29,16 @@ public class ConfigDebug {
         return prefs().getString("host_type", defValue);
     }
 
+    public static void setHostType(String hostType) {
+        prefs().edit().putString("host_type", hostType).apply();
+    }
+
     public static String getHostListStr() {
         return prefs().getString("host_list", "");
+    }
+
+    public static void setHostListStr(String hostList) {
+        prefs().edit().putString("host_list", hostList).apply();
     }
 
     public static boolean getUseHttp(boolean defValue) {
