@@ -1,7 +1,7 @@
 package datepicker
 
 import picker.PickerItem
-import wheel.WheelAdapter
+import com.contrarywind.adapter.WheelAdapter
 import java.util.Calendar
 import java.util.Date
 

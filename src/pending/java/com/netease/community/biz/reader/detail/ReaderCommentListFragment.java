@@ -59,7 +59,7 @@ import ea.CommentActionListener;
 import el.CommentRewardCallback;
 import el.CommentRewardRequest;
 import fo.DataRequest;
-import h7.ReportHelper;
+import app.feedback.FeedbackReporter;
 import app.touch.ViewUtils;
 import ia.ReaderListCallback;
 import news.convert.NewsItemConverter;
@@ -510,7 +510,7 @@ public class ReaderCommentListFragment extends BaseRequestListFragment<IListBean
             ChatStatistics.track(recommendId, bean.getCommentId(), "tieMenu_report", "讲讲评论");
             // The comment's own id is passed as both the parent id and the comment id.
             String parentCommentId = bean.getCommentId();
-            ReportHelper.instance.report(getContext(), parentCommentId, bean.getCommentId(), bean.getContent(), "");
+            FeedbackReporter.ReportNavigator.openCommentReport(getContext(), parentCommentId, bean.getCommentId(), bean.getContent(), "");
         } else if (action.getType() == 0) {
             ChatStatistics.track(recommendId, bean.getCommentId(), "tieMenu_reply", "讲讲评论");
             dispatchCommentUpdate(bean);

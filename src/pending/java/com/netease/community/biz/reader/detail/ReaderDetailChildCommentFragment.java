@@ -84,7 +84,7 @@ import readercomment.ReaderCommentViewHolder;
 
 import readerpresenter.ReaderCommentCallback;
 
-import report.ReportHelper;
+import app.feedback.FeedbackReporter;
 
 import reportconfig.ReportStrings;
 
@@ -592,7 +592,7 @@ public class ReaderDetailChildCommentFragment extends
             } else {
                 returnURL = "";
             }
-            ReportHelper.Companion.openReport(getContext(), recommendId, reader.getCommentId(), reader.getContent(),
+            FeedbackReporter.ReportNavigator.openCommentReport(getContext(), recommendId, reader.getCommentId(), reader.getContent(),
                     returnURL);
         } else if (actionEvent.getAction() == 0) {
             ChatStatistics.trackCommentMenu(recommendId, reader.getCommentId(), "tieMenu_reply",

@@ -1,10 +1,10 @@
 package com.netease.community.modules.common.view.timepicker
 
-import wheeladapter.WheelAdapter
+import com.contrarywind.adapter.WheelAdapter
 
 class DayWheelAdapter(private val items: List<DayItem>) : WheelAdapter<DayItem> {
 
-    override fun getItemCount(): Int = items.size
+    override fun getItemsCount(): Int = items.size
 
     /**
      * An index out of range yields null instead of throwing.

@@ -35,7 +35,7 @@ import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.ui.bottomsheet.BaseBottomSheetListFragment
 import com.netease.nimlib.sdk.v2.V2NIMError
 import listener.ResponseListener
-import report.ReportHelper
+import app.feedback.FeedbackReporter
 import views.ViewUtils
 import json.JsonUtils
 import response.ResponseUtils
@@ -91,7 +91,7 @@ class PrivateChatConfigSheetFragment : BaseBottomSheetListFragment<ConfigItem>()
     private fun openUserPage(reportUid: String?, reportName: String?) {
         // A null report target does nothing.
         reportUid ?: return
-        ReportHelper.report(context, reportUid, reportName)
+        FeedbackReporter.openPrivateChatReport(context, reportUid, reportName)
     }
 
     private fun setMuteNotify(mute: Boolean) {

@@ -56,7 +56,7 @@ import fo.RequestTask;
 
 import g7.ExposureTracker;
 
-import h7.ReportHelper;
+import app.feedback.FeedbackReporter;
 
 import hg.ViewUtils;
 
@@ -332,7 +332,7 @@ public class ReaderCommentsListFragment extends BaseRequestListFragment<IListBea
                 return;
             }
             ChatStatistics.trackCommentMenu(recommendId, comment.getCommentId(), "tieMenu_report", "讲讲评论");
-            ReportHelper.Companion.report(getContext(), recommendId, comment.getCommentId(), comment.getContent(), "");
+            FeedbackReporter.ReportNavigator.openCommentReport(getContext(), recommendId, comment.getCommentId(), comment.getContent(), "");
         } else if (event.getAction() == 0) {
             ChatStatistics.trackCommentMenu(recommendId, comment.getCommentId(), "tieMenu_reply", "讲讲评论");
             sendReplyEvent(comment);

@@ -62,7 +62,7 @@ import emptyview.ListEmptyViews;
 import commentutils.CommentListUtils;
 import against.CommentAgainstUtils;
 import request.DataRequest;
-import report.ReportHelper;
+import app.feedback.FeedbackReporter;
 import viewutils.ViewUtils;
 import newsconvert.NewsItemConverter;
 import app.card.holder.BaseViewHolder;
@@ -211,7 +211,7 @@ public class ReaderPointCommentListFragment extends BaseRequestListFragment<ILis
                 return;
             }
             ChatStatistics.trackCommentMenu(recommendId, data.getCommentId(), "tieMenu_report", "讲讲评论");
-            ReportHelper.Companion.openReport(getContext(), recommendId, data.getCommentId(), data.getContent(), "");
+            FeedbackReporter.ReportNavigator.openCommentReport(getContext(), recommendId, data.getCommentId(), data.getContent(), "");
         } else if (event.getAction() == 0) {
             ChatStatistics.trackCommentMenu(recommendId, data.getCommentId(), "tieMenu_reply", "讲讲评论");
             refreshComment(data);

@@ -1,6 +1,6 @@
 package wheel.adapter
 
-import wheel.WheelAdapter
+import com.contrarywind.adapter.WheelAdapter
 
 class IntRangeWheelAdapter: WheelAdapter<Any> {
 
@@ -12,13 +12,13 @@ class IntRangeWheelAdapter: WheelAdapter<Any> {
         this.maxValue = maxValue
     }
 
-    override fun getItemCount(): Int {
+    override fun getItemsCount(): Int {
         // Both bounds are inclusive, so min 1 and max 12 give 12 items.
         return maxValue - minValue + 1
     }
 
     override fun getItem(index: Int): Any {
-        if (index >= 0 && index < getItemCount()) {
+        if (index >= 0 && index < getItemsCount()) {
             return (minValue + index)
         }
         // An out-of-range index yields 0, even when 0 lies outside the range.
