@@ -15,11 +15,11 @@ class ChangeFontScale : BaseFEPlugin(), FontScaleListener {
     override fun getDefaultModuleName(): String = "app"
     override fun getModuleName(): String = "changeFontScale"
     override fun registerEvent(name: String, methodInvoker: MethodInvoker?) {
-        FontManager.instance.removeListener(this)
+        FontManager.getInstance().removeListener(this)
     }
 
     override fun unregisterEvent(name: String, methodInvoker: MethodInvoker?) {
-        FontManager.instance.addListener(this)
+        FontManager.getInstance().addListener(this)
     }
 
     /**

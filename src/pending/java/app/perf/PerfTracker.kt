@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.View
 import androidx.core.view.OneShotPreDrawListener
 import io.sentry.MeasurementUnit
-import io.sentry.p0_2
+import io.sentry.ITransaction
 import java.util.concurrent.ConcurrentHashMap
 
 object PerfTracker {
@@ -13,7 +13,7 @@ object PerfTracker {
      * Holds at most one open transaction per key. Starting again on a key finishes the previous
      * one unless forceNew is false.
      */
-    private val activeTransactions = ConcurrentHashMap<String, p0_2>()
+    private val activeTransactions = ConcurrentHashMap<String, ITransaction>()
     private val stageTimes = ConcurrentHashMap<String, ConcurrentHashMap<String, Long>>()
 
     @Volatile private var appStartTime = 0L
@@ -175,7 +175,7 @@ object PerfTracker {
             for (i in 1 until sorted.size) {
                 val prev = sorted[i - 1]
                 val curr = sorted[i]
-                txn.q("${curr.key}_ms", curr.value - prev.value, MeasurementUnit.Duration.MILLISECOND)
+                txn.setMeasurement("${curr.key}_ms", curr.value - prev.value, MeasurementUnit.Duration.MILLISECOND)
             }
         }
         txn.finish()
@@ -197,7 +197,7 @@ object PerfTracker {
 
     @JvmStatic
     fun addTag(key: String, tag: String, value: String?) {
-        activeTransactions[key]?.c(tag, value ?: "")
+        activeTransactions[key]?.setTag(tag, value ?: "")
     }
 
     @JvmStatic
@@ -221,7 +221,7 @@ object PerfTracker {
             return
         }
         val txn = app.crashlog.SentryConfigurer.startPerfTransaction("app.perf.startup.cold")
-        txn.q("duration", cost, MeasurementUnit.Duration.MILLISECOND)
+        txn.setMeasurement("duration", cost, MeasurementUnit.Duration.MILLISECOND)
         txn.finish()
     }
 }

@@ -8,43 +8,43 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.theme.ThemeManager2
 
 /**
  * Applies the resource now and again on every theme change notification.
  */
 fun View.applyThemeBackgroundRes(@DrawableRes resId: Int) {
-    ThemeManager2.getInstance().setBackgroundRes(this, resId)
+    ThemeManager2.getInstance().setViewBorder(this, resId)
     bindThemeCallbacks {
         runBackgroundRes(this, resId)
     }
 }
 
 private fun runBackgroundRes(view: View, @DrawableRes resId: Int) {
-    ThemeManager2.getInstance().setBackgroundRes(view, resId)
+    ThemeManager2.getInstance().setViewBorder(view, resId)
 }
 
 fun View.applyThemeBackgroundColor(resId: Int) {
-    ThemeManager2.getInstance().setBackgroundColor(this, resId)
+    ThemeManager2.getInstance().setViewBackground(this, resId)
     bindThemeCallbacks {
         runBackgroundColor(this, resId)
     }
 }
 
 private fun runBackgroundColor(view: View, resId: Int) {
-    ThemeManager2.getInstance().setBackgroundColor(view, resId)
+    ThemeManager2.getInstance().setViewBackground(view, resId)
 }
 
 fun ImageView.applyThemeImageRes(resId: Int) {
-    ThemeManager2.getInstance().setImageRes(this, resId)
+    ThemeManager2.getInstance().setImageTintList(this, resId)
     bindThemeCallbacks {
         runImageRes(this, resId)
     }
 }
 
 private fun runImageRes(view: ImageView, resId: Int) {
-    ThemeManager2.getInstance().setImageRes(view, resId)
+    ThemeManager2.getInstance().setImageTintList(view, resId)
 }
 
 fun TextView.applyThemeTextColor(resId: Int) {
@@ -59,25 +59,25 @@ private fun runTextColor(view: TextView, resId: Int) {
 }
 
 fun View.applyThemeViewMode(resId: Int, mode: Int = 0) {
-    ThemeManager2.getInstance().setViewMode(this, resId, mode)
+    ThemeManager2.getInstance().setViewTint(this, resId, mode)
     bindThemeCallbacks {
         runViewMode(this, resId, mode)
     }
 }
 
 private fun runViewMode(view: View, resId: Int, mode: Int) {
-    ThemeManager2.getInstance().setViewMode(view, resId, mode)
+    ThemeManager2.getInstance().setViewTint(view, resId, mode)
 }
 
 fun ImageView.applyThemeImageMode(resId: Int, mode: Int = 0) {
-    ThemeManager2.getInstance().setImageMode(this, resId, mode)
+    ThemeManager2.getInstance().setImageTint(this, resId, mode)
     bindThemeCallbacks {
         runImageMode(this, resId, mode)
     }
 }
 
 private fun runImageMode(view: ImageView, resId: Int, mode: Int) {
-    ThemeManager2.getInstance().setImageMode(view, resId, mode)
+    ThemeManager2.getInstance().setImageTint(view, resId, mode)
 }
 
 fun TextView.applyThemeTextMode(resId: Int, mode: Int = 0) {
@@ -108,7 +108,7 @@ fun View.bindThemeCallbacks(block: () -> Unit) {
     var attachStateChangeListener =
         getTag(ViewIds.theme_change_attach_listener) as? View.OnAttachStateChangeListener
     // A view not yet attached may have no owner, so registration is deferred to attach time below.
-    val lifecycleOwner: LifecycleOwner? = ViewTreeLifecycleOwner.get(this)
+    val lifecycleOwner: LifecycleOwner? = findViewTreeLifecycleOwner()
     val lifecycleObserver: LifecycleObserver =
         getTag(ViewIds.theme_change_lifecycle_owner) as? LifecycleObserver
             ?: object : LifecycleObserver {
@@ -141,7 +141,7 @@ fun View.bindThemeCallbacks(block: () -> Unit) {
             private var attachedOwner: LifecycleOwner? = null
 
             override fun onViewAttachedToWindow(v: View) {
-                attachedOwner = ViewTreeLifecycleOwner.get(this@bindThemeCallbacks)
+                attachedOwner = this@bindThemeCallbacks.findViewTreeLifecycleOwner()
                 attachedOwner?.lifecycle?.addObserver(lifecycleObserver)
                 if (attachedOwner == null) {
                     ThemeManager2.getInstance().addListener(themeCallback)

@@ -73,9 +73,9 @@ public class GalaxyConfigProvider implements SdkBridge {
         if (DebugConfig.debugEnabled) {
             JsonUtils.putIfNotEmpty(request, "mode", 3);
         }
-        JsonUtils.putIfNotEmpty(request, "display_scale", FontManager.obtain().getDensity());
-        JsonUtils.putIfNotEmpty(request, "font_sys", FontManager.obtain().isFollowingSystem() ? "0" : "1");
-        JsonUtils.putIfNotEmpty(request, "font_scale", FontManager.obtain().getCurrentScale());
+        JsonUtils.putIfNotEmpty(request, "display_scale", FontManager.getInstance().getDensity());
+        JsonUtils.putIfNotEmpty(request, "font_sys", FontManager.getInstance().isFollowingSystem() ? "0" : "1");
+        JsonUtils.putIfNotEmpty(request, "font_scale", FontManager.getInstance().getCurrentScale());
         boolean pushOpened = PushPermissions.isSystemPushEnabled();
         boolean locationOpened = PermissionConfig.LOCATION.getEnable();
         // Joins the enabled permissions: "push", "location" or "push|location", or empty when

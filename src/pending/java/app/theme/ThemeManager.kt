@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.cardview.widget.CardView
-import androidx.cardview.widget.V7Compat
 import color.ThemeColorChecker
 import com.netease.community.App
 import com.netease.newsreader.common.base.activity.FragmentActivity
@@ -66,13 +65,19 @@ open class ThemeManager : ThemeSetter {
 
     private val configListener: ConfigChangeListener by lazy { ConfigChangeListener(this) }
 
-    override val isDarkMode: Boolean get() = themeMode == 1
+    override fun isDarkMode(): Boolean = themeMode == 1
 
     override fun resolveColorRes(context: Context?, resId: Int): Int = resId
     override fun resolveDrawableRes(context: Context?, resId: Int): Int = resId
 
     open fun resolveResId(context: Context?, resId: Int): Int = resId
     open fun resolveThemeResId(context: Context?, resId: Int): Int = resId
+
+    /**
+     * The night variant of a color id: the same id, whose night value the themed context's
+     * configuration picks.
+     */
+    open fun nightResId(context: Context?, resId: Int): Int = resId
 
     override fun resolveColorStateList(context: Context?, resId: Int): ColorStateList {
         // Ids the checker rejects become transparent rather than throwing.
@@ -196,7 +201,7 @@ open class ThemeManager : ThemeSetter {
     override fun setCardBackground(view: CardView?, resId: Int) {
         view ?: return
         val color = resolveColorStateList(view.context, resId).defaultColor
-        V7Compat.setCardBackgroundColor(view, color)
+        view.setCardBackgroundColor(color)
     }
 
     override fun setLayoutBackground(view: LinearLayoutCompat?, resId: Int) {
@@ -318,6 +323,14 @@ open class ThemeManager : ThemeSetter {
         AppCompatDelegate.setDefaultNightMode(mode)
         themeMode = if (mode == AppCompatDelegate.MODE_NIGHT_YES) 1 else 0
         applyThemeToCallbacks()
+    }
+
+    /**
+     * Reads the stored option and the last system night flag again and applies the result to every
+     * listener.
+     */
+    open fun refresh() {
+        setThemeMode(computeNightMode())
     }
 
     open fun toggleNightMode() {

@@ -141,7 +141,7 @@ public class App extends Application implements ViewModelStoreOwner {
         super.onConfigurationChanged(newConfig);
         // Every configuration change passes the new font scale on, measured against the normal
         // scale.
-        FontManager.obtain().notifyScaleChanged(FontScaleConstants.SCALE_NORMAL, newConfig.fontScale);
+        FontManager.getInstance().notifyScaleChanged(FontScaleConstants.SCALE_NORMAL, newConfig.fontScale);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class App extends Application implements ViewModelStoreOwner {
 
         NTLog.i(logTag, "onCreate 当前进程: " + android.os.Process.myPid());
 
-        SystemUtils2.initWebViewSuffix();
+        SystemUtils2.setWebViewDataDirectorySuffix();
         log("updateWebViewDataPath, coast time = " + totalTimer.lap());
 
         ThemeManager2.getInstance().notifyThemeChanged();

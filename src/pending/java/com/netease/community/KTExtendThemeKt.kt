@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import theme.ThemeManager
 import app.theme.ThemeManager2.ThemeListener
 
@@ -83,7 +83,7 @@ fun View.observeThemeChange(block: () -> Unit) {
     }.also { setTag(R.id.theme_change_view_self_callback, it) }
 
     var attachListener = getTag(R.id.theme_change_attach_listener) as? View.OnAttachStateChangeListener
-    val lifecycleOwner = ViewTreeLifecycleOwner.get(this)
+    val lifecycleOwner = findViewTreeLifecycleOwner()
 
     val lifecycleObserver = getTag(R.id.theme_change_lifecycle_owner) as? LifecycleObserver
         ?: object : LifecycleObserver {
@@ -116,7 +116,7 @@ fun View.observeThemeChange(block: () -> Unit) {
                 override fun onViewAttachedToWindow(v: View) {
                     // Looks the owner up again because a view with none at call time may gain one
                     // once attached.
-                    mLifecycleOwner = ViewTreeLifecycleOwner.get(this@observeThemeChange)
+                    mLifecycleOwner = this@observeThemeChange.findViewTreeLifecycleOwner()
                     mLifecycleOwner?.lifecycle?.addObserver(lifecycleObserver)
                     if (mLifecycleOwner == null) {
                         ThemeManager.getInstance().addThemeListener(selfCallback)

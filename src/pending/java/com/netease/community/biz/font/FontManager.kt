@@ -4,6 +4,10 @@ import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
 import com.netease.community.App
 import com.netease.newsreader.common.newsconfig.ConfigTheme
+import com.netease.community.biz.font.FontScaleConstants.SCALE_EXTRA_LARGE
+import com.netease.community.biz.font.FontScaleConstants.SCALE_LARGE
+import com.netease.community.biz.font.FontScaleConstants.SCALE_MEDIUM
+import com.netease.community.biz.font.FontScaleConstants.SCALE_NORMAL
 import java.util.concurrent.ConcurrentHashMap
 
 /**

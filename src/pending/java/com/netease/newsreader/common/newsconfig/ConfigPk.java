@@ -5,7 +5,7 @@ import com.netease.newsreader.support.IdInterface.IPatchBean;
 
 import java.util.Map;
 
-import prefs.PreferenceConfig;
+import app.settings.ConfigManager;
 
 /**
  * PK status strings by id in the "pk_from_comment" preferences; getPKStatusById returns null when
@@ -15,7 +15,7 @@ public class ConfigPk implements IPatchBean {
     /**
      * Created on first use of the class, so Core.context() must already be available.
      */
-    static PreferenceConfig pkConfig = new PreferenceConfig(Core.context(), 1, "pk_from_comment");
+    static ConfigManager pkConfig = new ConfigManager(Core.context(), 1, "pk_from_comment");
 
     public static void clear() {
         pkConfig.clear();

@@ -3,7 +3,7 @@ package com.netease.newsreader.common.newsconfig;
 import com.netease.cm.core.Core;
 import com.netease.newsreader.support.IdInterface.IPatchBean;
 
-import prefs.PreferenceConfig;
+import app.settings.ConfigManager;
 
 /**
  * Report values by id in "pref_report_comment"; callers pick the fallback, and clearAll wipes
@@ -11,7 +11,7 @@ import prefs.PreferenceConfig;
  */
 public class ConfigReport implements IPatchBean {
 
-    static PreferenceConfig reportConfig = new PreferenceConfig(Core.context(), 1, "pref_report_comment");
+    static ConfigManager reportConfig = new ConfigManager(Core.context(), 1, "pref_report_comment");
 
     public static void clearAll() {
         reportConfig.clear();

@@ -5,14 +5,14 @@ import com.netease.newsreader.support.IdInterface.IPatchBean;
 
 import java.util.Map;
 
-import prefs.PreferenceConfig;
+import app.settings.ConfigManager;
 
 /**
  * Vote status by id in "vote_from_article"; reads take a caller default, and unlike ConfigPk there
  * is no clear.
  */
 public class ConfigVote implements IPatchBean {
-    static PreferenceConfig voteConfig = new PreferenceConfig(Core.context(), 1, "vote_from_article");
+    static ConfigManager voteConfig = new ConfigManager(Core.context(), 1, "vote_from_article");
 
     public static Map<String, ?> getAll() {
         return voteConfig.getAll();

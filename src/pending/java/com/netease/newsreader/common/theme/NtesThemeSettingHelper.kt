@@ -19,7 +19,6 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.cardview.widget.CardView
-import androidx.cardview.widget.V7Compat
 import com.netease.community.App
 import com.netease.newsreader.common.base.view.ThemeTextView
 import com.netease.newsreader.common.base.view.image.NTESImageView2
@@ -270,7 +269,7 @@ open class NtesThemeSettingHelper : ThemeSetter {
         }
         val context = view.context
         // Only the default color is applied, so any state-specific colors in the list are dropped.
-        V7Compat.setCardBackgroundColor(view, getThemeColorStateList(context, i).defaultColor)
+        view.setCardBackgroundColor(getThemeColorStateList(context, i).defaultColor)
     }
 
     open fun applyDrawableTint(tx: TextView?, resId: Int, mode: Int) {

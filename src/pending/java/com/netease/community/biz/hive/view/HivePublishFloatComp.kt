@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.databinding.HiveFloatBinding
 import app.listener.ChangeListener
 import app.res.DrawableIds
@@ -161,7 +161,7 @@ class HivePublishFloatComp @JvmOverloads constructor(
         // A lifecycle already past CREATED replays ON_CREATE to a new observer, so late attachment
         // still registers the listeners. Re-adding the same observer on a later attach is ignored.
         // Without a lifecycle owner, no listeners are registered.
-        ViewTreeLifecycleOwner.get(this)?.lifecycle?.addObserver(lifecycleObserver)
+        findViewTreeLifecycleOwner()?.lifecycle?.addObserver(lifecycleObserver)
     }
 
     override fun onListenerChange(key: String?, typeCode: Int, statusCode: Int, obj: Any?) {

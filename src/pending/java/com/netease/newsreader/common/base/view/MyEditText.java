@@ -34,7 +34,7 @@ import com.netease.community.biz.font.TypefaceCache;
 import com.netease.community.modules.comment.api.view.PlaceholderImageSpan;
 import com.netease.newsreader.support.utils.sys.SdkVersion;
 
-import checker.ThemeColorChecker;
+import color.ThemeColorChecker;
 import app.text2.ChineseTextConverter;
 import app.emoji.EmojiManager;
 import app.emoji.EmojiUtils;
@@ -147,19 +147,19 @@ public class MyEditText extends EditText implements ThemeManager2.ThemeListener,
             baseTextSize = a.getDimensionPixelSize(StyleableIds.ThemeSettingHelper_android_textSize, -1);
             a.recycle();
 
-            if (ThemeColorChecker.isValidResId(themeTextColorResId)) {
+            if (ThemeColorChecker.isValidRes(themeTextColorResId)) {
                 this.setThemeTextColorResId(themeTextColorResId);
             }
 
-            if (ThemeColorChecker.isValidResId(themeTextHintColorResId)) {
+            if (ThemeColorChecker.isValidRes(themeTextHintColorResId)) {
                 this.setThemeTextHintColorResId(themeTextHintColorResId);
             }
 
-            if (ThemeColorChecker.isValidResId(themeBackgroundResId)) {
+            if (ThemeColorChecker.isValidRes(themeBackgroundResId)) {
                 this.setThemeBackgroundResId(themeBackgroundResId);
             }
 
-            if (ThemeColorChecker.isValidResId(cursorDrawableResId)) {
+            if (ThemeColorChecker.isValidRes(cursorDrawableResId)) {
                 this.setCursorDrawableResId(cursorDrawableResId);
             }
         }
@@ -319,16 +319,16 @@ public class MyEditText extends EditText implements ThemeManager2.ThemeListener,
 
     @Override
     public void applyTheme(boolean isNightTheme) {
-        if (ThemeColorChecker.isValidResId(themeTextColorResId)) {
+        if (ThemeColorChecker.isValidRes(themeTextColorResId)) {
             this.setThemeTextColorResId(themeTextColorResId);
         }
 
-        if (ThemeColorChecker.isValidResId(themeTextHintColorResId)) {
+        if (ThemeColorChecker.isValidRes(themeTextHintColorResId)) {
             this.setThemeTextHintColorResId(themeTextHintColorResId);
         }
 
 
-        if (ThemeColorChecker.isValidResId(themeBackgroundResId)) {
+        if (ThemeColorChecker.isValidRes(themeBackgroundResId)) {
             this.setThemeBackgroundResId(themeBackgroundResId);
         }
     }
@@ -342,13 +342,13 @@ public class MyEditText extends EditText implements ThemeManager2.ThemeListener,
         @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
         public void create() {
             ThemeManager2.getInstance().addListener(MyEditText.this);
-            FontManager.obtain().addListener(MyEditText.this);
+            FontManager.getInstance().addListener(MyEditText.this);
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         public void destory() {
             ThemeManager2.getInstance().removeListener(MyEditText.this);
-            FontManager.obtain().removeListener(MyEditText.this);
+            FontManager.getInstance().removeListener(MyEditText.this);
         }
     };
 
@@ -389,13 +389,13 @@ public class MyEditText extends EditText implements ThemeManager2.ThemeListener,
     public void setFontMaxScale(float maxScale) {
         this.maxScale = maxScale;
         applyScaleRange();
-        onScaleChanged(FontManager.obtain().getCurrentScale());
+        onScaleChanged(FontManager.getInstance().getCurrentScale());
     }
 
     public void setFontMinScale(float minScale) {
         this.minScale = minScale;
         applyScaleRange();
-        onScaleChanged(FontManager.obtain().getCurrentScale());
+        onScaleChanged(FontManager.getInstance().getCurrentScale());
     }
 
     /**
@@ -408,7 +408,7 @@ public class MyEditText extends EditText implements ThemeManager2.ThemeListener,
             this.minScale = this.maxScale = FontManager.DEFAULT_SCALE;
         }
         applyScaleRange();
-        onScaleChanged(FontManager.obtain().getCurrentScale());
+        onScaleChanged(FontManager.getInstance().getCurrentScale());
     }
 
     public void setThemeBackgroundResId(int themeBackgroundResId) {
@@ -619,11 +619,11 @@ public class MyEditText extends EditText implements ThemeManager2.ThemeListener,
             float finalScale;
             Spannable sp = (Spannable) text;
             FontScaleListener[] spans = sp.getSpans(0, sp.length(), FontScaleListener.class);
-            float currentScale = FontManager.obtain().getCurrentScale();
+            float currentScale = FontManager.getInstance().getCurrentScale();
             if (currentScale > maxScale) {
                 finalScale = maxScale;
             } else {
-                finalScale = Math.max(FontManager.obtain().getCurrentScale(), minScale);
+                finalScale = Math.max(FontManager.getInstance().getCurrentScale(), minScale);
             }
             for (FontScaleListener span : spans) {
                 span.onScaleChanged(finalScale);
@@ -662,7 +662,7 @@ public class MyEditText extends EditText implements ThemeManager2.ThemeListener,
     @Override
     public void setTextSize(int unit, float size) {
         baseTextSize = TypedValue.applyDimension(unit, size, getResources().getDisplayMetrics());
-        onScaleChanged(FontManager.obtain().getCurrentScale());
+        onScaleChanged(FontManager.getInstance().getCurrentScale());
     }
 
     @Override

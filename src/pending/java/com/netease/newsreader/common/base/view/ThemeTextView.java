@@ -55,13 +55,13 @@ public class ThemeTextView extends AppCompatTextView implements ThemeRefreshable
         @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
         public void create() {
             ThemeManager2.getInstance().addListener(ThemeTextView.this);
-            FontManager.obtain().addListener(ThemeTextView.this);
+            FontManager.getInstance().addListener(ThemeTextView.this);
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         public void destory() {
             ThemeManager2.getInstance().removeListener(ThemeTextView.this);
-            FontManager.obtain().removeListener(ThemeTextView.this);
+            FontManager.getInstance().removeListener(ThemeTextView.this);
         }
     };
 
@@ -223,13 +223,13 @@ public class ThemeTextView extends AppCompatTextView implements ThemeRefreshable
     public void setFontMaxScale(float maxScale) {
         maxFontScale = maxScale;
         adjustFontScale();
-        onScaleChanged(FontManager.obtain().getCurrentScale());
+        onScaleChanged(FontManager.getInstance().getCurrentScale());
     }
 
     public void setFontMinScale(float minScale) {
         minFontScale = minScale;
         adjustFontScale();
-        onScaleChanged(FontManager.obtain().getCurrentScale());
+        onScaleChanged(FontManager.getInstance().getCurrentScale());
     }
 
     /**
@@ -241,7 +241,7 @@ public class ThemeTextView extends AppCompatTextView implements ThemeRefreshable
             minFontScale = maxFontScale = FontManager.DEFAULT_SCALE;
         }
         adjustFontScale();
-        onScaleChanged(FontManager.obtain().getCurrentScale());
+        onScaleChanged(FontManager.getInstance().getCurrentScale());
     }
 
     public void setSkipThemeColor(boolean skipThemeColor) {
@@ -256,7 +256,7 @@ public class ThemeTextView extends AppCompatTextView implements ThemeRefreshable
             // Same clamp as onScaleChanged. For example, a current scale of 1.3 in the range [0.9,
             // 1.2] gives 1.2. Spans are scaled before the text is set, so layout uses the scaled
             // spans.
-            float scale = FontManager.obtain().getCurrentScale() > maxFontScale ? maxFontScale : Math.max(FontManager.obtain().getCurrentScale(), minFontScale);
+            float scale = FontManager.getInstance().getCurrentScale() > maxFontScale ? maxFontScale : Math.max(FontManager.getInstance().getCurrentScale(), minFontScale);
             for (FontScaleListener scaleListener : spans) {
                 scaleListener.onScaleChanged(scale);
             }
@@ -269,7 +269,7 @@ public class ThemeTextView extends AppCompatTextView implements ThemeRefreshable
         // The unscaled size in px becomes the new base. For example, 16sp at a scaled density of 3
         // is 48px, and a scale of 1.2 then renders 57.6px.
         originTextSize = TypedValue.applyDimension(unit, size, getResources().getDisplayMetrics());
-        onScaleChanged(FontManager.obtain().getCurrentScale());
+        onScaleChanged(FontManager.getInstance().getCurrentScale());
     }
 
     public void setThemeBackgroundResId(int backgroundResId) {

@@ -8,7 +8,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.res.StyleableIds
 import com.netease.newsreader.support.Support
 import app.theme.ThemeManager2
@@ -65,7 +65,7 @@ open class ThemeView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // With no lifecycle owner in the view tree, the view never registers and gets no theme
         // updates. LifecycleRegistry ignores adding the same observer again on a later attach.
-        ViewTreeLifecycleOwner.get(this)?.lifecycle?.addObserver(lifecycleObserver)
+        findViewTreeLifecycleOwner()?.lifecycle?.addObserver(lifecycleObserver)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {

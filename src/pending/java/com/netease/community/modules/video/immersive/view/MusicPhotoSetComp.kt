@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.viewpager2.widget.ViewPager2
 import analytics.GalaxyReporter
 import com.netease.cm.core.log.NTLog
@@ -180,7 +180,7 @@ class MusicPhotoSetComp @JvmOverloads constructor(
         super.onAttachedToWindow()
         // With no lifecycle owner found, no destroy observer is added, and the cleanup above never
         // runs.
-        ViewTreeLifecycleOwner.get(this)?.let {
+        findViewTreeLifecycleOwner()?.let {
             binding.mediaGalleryView.registerPageCallback(it)
             it.lifecycle.addObserver(lifecycleObserver)
         }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.netease.cm.core.Core
 import com.netease.community.utils.GradientUtils
 import com.netease.newsreader.chat.session.basic.bean.BaseChatUserInfo
@@ -58,7 +58,7 @@ class SelectMemberComp @JvmOverloads constructor(
     }
 
     private fun findLifecycle(comp: SelectMemberComp): Lifecycle? {
-        return ViewTreeLifecycleOwner.get(comp)?.lifecycle
+        return comp.findViewTreeLifecycleOwner()?.lifecycle
     }
 
     /**

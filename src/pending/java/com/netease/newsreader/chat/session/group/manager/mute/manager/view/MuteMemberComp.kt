@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.netease.newsreader.chat.session.group.bean.ChatMember
 import app.databinding.ImMuteMemberCompBinding
 import skin.ThemeDispatcher
@@ -20,7 +20,7 @@ class MuteMemberComp @JvmOverloads constructor(
      * cached and never retried.
      */
     private val lifecycleLazy: Lazy<Lifecycle?> = lazy {
-        ViewTreeLifecycleOwner.get(this)?.lifecycle
+        findViewTreeLifecycleOwner()?.lifecycle
     }
 
     val binding: ImMuteMemberCompBinding =
