@@ -155,8 +155,16 @@ public class ImageViewOption {
         return fallbackColor;
     }
 
+    /**
+     * The tint NTESImageView2 applies through the theme; -1 means none.
+     */
     public int getTintColorResId() {
-        return tintColorResId;
+        return tintColor;
+    }
+
+    public ImageViewOption setTintColorResId(int tintColorResId) {
+        this.tintColor = tintColorResId;
+        return this;
     }
 
     /**
@@ -445,10 +453,6 @@ public class ImageViewOption {
         return this;
     }
 
-    public ImageViewOption setTintColorResId(int tintColorResId) {
-        this.tintColorResId = tintColorResId;
-        return this;
-    }
 
     public ImageViewOption setBlurRadius(float blurRadius) {
         this.blurRadius = blurRadius;
@@ -522,5 +526,317 @@ public class ImageViewOption {
 
     public int getBottomRadius() {
         return bottomRadius;
+    }
+    // ---- NTESImageView2's shape, border, placeholder, foreground and fade, drawn by
+    // ShapedImageRenderer. The border is strokeWidth/strokeColorResId, the inner border's color
+    // tintColorResId, the placeholder colorResId/colorDisabled (background) and
+    // drawableResId/drawableDisabled (image), the foreground backgroundColor/backgroundColorResId,
+    // the night alpha alpha and the night type tintMode, the cut type padding (PADDING_3 centres the
+    // image moved down by spacing), the outer radii radii, the source rect bounds and the border
+    // rect innerBounds.
+
+    protected boolean xfermodeOff;
+    protected boolean coverSrc;
+    protected float coverScaleX;
+    protected float coverScaleY;
+    protected int innerBorderWidth;
+    protected int cornerTopLeftRadius;
+    protected int cornerTopRightRadius;
+    protected int cornerBottomRightRadius;
+    protected int cornerBottomLeftRadius;
+    protected int transfor;
+    protected boolean pressedResetAlphaEnable;
+    /**
+     * The view's alpha before a press dimmed it; -1 while not pressed.
+     */
+    protected float originalAlpha = -1;
+    protected ValueAnimator alphaAnimator;
+    protected int width;
+    protected int height;
+    protected float circleRadius;
+
+    public boolean isXfermodeOff() {
+        return xfermodeOff;
+    }
+
+    public ImageViewOption setXfermodeOff(boolean xfermodeOff) {
+        this.xfermodeOff = xfermodeOff;
+        return this;
+    }
+
+    public boolean isCoverSrc() {
+        return coverSrc;
+    }
+
+    public ImageViewOption setCoverSrc(boolean coverSrc) {
+        this.coverSrc = coverSrc;
+        return this;
+    }
+
+    public ImageViewOption setCoverScaleX(float coverScaleX) {
+        this.coverScaleX = coverScaleX;
+        return this;
+    }
+
+    public ImageViewOption setCoverScaleY(float coverScaleY) {
+        this.coverScaleY = coverScaleY;
+        return this;
+    }
+
+    public int getBorderWidth() {
+        return strokeWidth;
+    }
+
+    public ImageViewOption setBorderWidth(int borderWidth) {
+        this.strokeWidth = borderWidth;
+        return this;
+    }
+
+    public int getBorderColorResId() {
+        return strokeColorResId;
+    }
+
+    public ImageViewOption setBorderColorResId(int borderColorResId) {
+        this.strokeColorResId = borderColorResId;
+        return this;
+    }
+
+    protected int resolveBorderColor(Context context, Resources resources) {
+        return resolveStrokeColor(context, resources);
+    }
+
+    public int getInnerBorderWidth() {
+        return innerBorderWidth;
+    }
+
+    public ImageViewOption setInnerBorderWidth(int innerBorderWidth) {
+        this.innerBorderWidth = innerBorderWidth;
+        return this;
+    }
+
+    public int getInnerBorderColorResId() {
+        return tintColorResId;
+    }
+
+    public ImageViewOption setInnerBorderColorResId(int innerBorderColorResId) {
+        this.tintColorResId = innerBorderColorResId;
+        return this;
+    }
+
+    protected int resolveInnerBorderColor(Context context, Resources resources) {
+        return resolveTintColor(context, resources);
+    }
+
+    public int getCornerTopLeftRadius() {
+        return cornerTopLeftRadius;
+    }
+
+    public ImageViewOption setCornerTopLeftRadius(int radius) {
+        this.cornerTopLeftRadius = radius;
+        return this;
+    }
+
+    public int getCornerTopRightRadius() {
+        return cornerTopRightRadius;
+    }
+
+    public ImageViewOption setCornerTopRightRadius(int radius) {
+        this.cornerTopRightRadius = radius;
+        return this;
+    }
+
+    public int getCornerBottomRightRadius() {
+        return cornerBottomRightRadius;
+    }
+
+    public ImageViewOption setCornerBottomRightRadius(int radius) {
+        this.cornerBottomRightRadius = radius;
+        return this;
+    }
+
+    public int getCornerBottomLeftRadius() {
+        return cornerBottomLeftRadius;
+    }
+
+    public ImageViewOption setCornerBottomLeftRadius(int radius) {
+        this.cornerBottomLeftRadius = radius;
+        return this;
+    }
+
+    public float[] getOuterRadii() {
+        return radii;
+    }
+
+    public ImageViewOption setOuterRadii(float[] outerRadii) {
+        this.radii = outerRadii;
+        return this;
+    }
+
+    public int getNightThemeAlpha() {
+        return alpha;
+    }
+
+    public ImageViewOption setNightThemeAlpha(int nightThemeAlpha) {
+        this.alpha = nightThemeAlpha;
+        return this;
+    }
+
+    public int getNightType() {
+        return tintMode;
+    }
+
+    public ImageViewOption setNightType(int nightType) {
+        this.tintMode = nightType;
+        return this;
+    }
+
+    public int getCutType() {
+        return padding;
+    }
+
+    public ImageViewOption setCutType(int cutType) {
+        this.padding = cutType;
+        return this;
+    }
+
+    public ImageViewOption setFitCenterYOffset(float offset) {
+        this.spacing = offset;
+        return this;
+    }
+
+    public boolean isPlaceholderNoBg() {
+        return colorDisabled;
+    }
+
+    public ImageViewOption setPlaceholderNoBg(boolean placeholderNoBg) {
+        this.colorDisabled = placeholderNoBg;
+        return this;
+    }
+
+    public int getPlaceholderBgResId() {
+        return colorResId;
+    }
+
+    public ImageViewOption setPlaceholderBgResId(int placeholderBgResId) {
+        this.colorResId = placeholderBgResId;
+        return this;
+    }
+
+    public boolean isPlaceholderNoSrc() {
+        return drawableDisabled;
+    }
+
+    public ImageViewOption setPlaceholderNoSrc(boolean placeholderNoSrc) {
+        this.drawableDisabled = placeholderNoSrc;
+        return this;
+    }
+
+    public int getPlaceholderSrcResId() {
+        return drawableResId;
+    }
+
+    public ImageViewOption setPlaceholderSrcResId(int placeholderSrcResId) {
+        this.drawableResId = placeholderSrcResId;
+        return this;
+    }
+
+    public int getForegroundColorResId() {
+        return backgroundColorResId;
+    }
+
+    public ImageViewOption setForegroundColorResId(int foregroundColorResId) {
+        this.backgroundColorResId = foregroundColorResId;
+        return this;
+    }
+
+    public ImageViewOption setForegroundColor(int foregroundColor) {
+        this.backgroundColor = foregroundColor;
+        return this;
+    }
+
+    /**
+     * The foreground drawn over the image: the color of its id when one is set, else the plain
+     * color; 0 draws nothing.
+     */
+    protected int resolveForegroundColor(Context context, Resources resources) {
+        int color = resolveBackgroundColor(context, resources);
+        return color != 0 ? color : backgroundColor;
+    }
+
+    public boolean isPressedResetAlphaEnable() {
+        return pressedResetAlphaEnable;
+    }
+
+    public ImageViewOption setPressedResetAlphaEnable(boolean enable) {
+        this.pressedResetAlphaEnable = enable;
+        return this;
+    }
+
+    public boolean isDrawableAlphaAnimEnable() {
+        return fadeEnabled;
+    }
+
+    public ImageViewOption setDrawableAlphaAnimEnable(boolean enable) {
+        this.fadeEnabled = enable;
+        return this;
+    }
+
+    /**
+     * The alpha a shown image ends at, where the fade-in stops.
+     */
+    public int getDrawableAlpha(boolean night) {
+        return resolveAlpha(night);
+    }
+
+    /**
+     * The image's alpha now: the upper bound clampAlpha applies, which the fade-in animates.
+     */
+    public ImageViewOption setDrawableAlpha(int drawableAlpha) {
+        this.maxAlpha = drawableAlpha;
+        return this;
+    }
+
+    public int getTransfor() {
+        return transfor;
+    }
+
+    public ImageViewOption setTransfor(int transfor) {
+        this.transfor = transfor;
+        return this;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public ImageViewOption setWidth(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public ImageViewOption setHeight(int height) {
+        this.height = height;
+        return this;
+    }
+
+    public float getCircleRadius() {
+        return circleRadius;
+    }
+
+    public ImageViewOption setCircleRadius(float circleRadius) {
+        this.circleRadius = circleRadius;
+        return this;
+    }
+
+    public ImageViewOption setSrcRectF(RectF srcRectF) {
+        return setBounds(srcRectF);
+    }
+
+    public ImageViewOption setBorderRectF(RectF borderRectF) {
+        return setInnerBounds(borderRectF);
     }
 }

@@ -74,7 +74,7 @@ public class ShapedImageRenderer {
     }
 
     public void applyAlpha(boolean enable) {
-        if (!options.alphaEnabled) {
+        if (!options.pressedResetAlphaEnable) {
             return;
         }
         // -1 means no original alpha is stored. The first enable captures the view alpha, so
@@ -92,7 +92,7 @@ public class ShapedImageRenderer {
     }
 
     public void startAlphaAnimation() {
-        if (!options.animateAlpha) {
+        if (!options.fadeEnabled) {
             return;
         }
 
@@ -104,10 +104,10 @@ public class ShapedImageRenderer {
         int startAlpha = (imageView.getDrawable() != null) ? imageView.getDrawable().getAlpha() : 0;
 
         // 目标透明度
-        int endAlpha = options.resolveColor(ThemeManager2.getInstance().isDarkMode());
+        int endAlpha = options.resolveAlpha(ThemeManager2.getInstance().isDarkMode());
 
-        // Runs for 300 ms. Each frame only stores the value in options.animatedAlpha and
-        // invalidates the view; nothing here applies it to the drawable.
+        // Runs for 300 ms. Each frame stores the value as the option's image alpha, which onDraw
+        // applies through clampAlpha, and invalidates the view.
         options.alphaAnimator = ValueAnimator.ofInt(startAlpha, endAlpha);
 
         options.alphaAnimator.setDuration(300);
@@ -115,7 +115,7 @@ public class ShapedImageRenderer {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // 实时更新透明度
-                options.animatedAlpha = (Integer) animation.getAnimatedValue();
+                options.maxAlpha = (Integer) animation.getAnimatedValue();
                 // 触发重绘
                 imageView.invalidate();
             }
@@ -131,9 +131,9 @@ public class ShapedImageRenderer {
      */
     protected void buildClipPath() {
         if (options.circle) {
-            options.shapePath.addCircle(options.centerX / 2.0F, options.centerY / 2.0F, options.radius, Path.Direction.CCW);
+            options.clipPath.addCircle(options.width / 2.0F, options.height / 2.0F, options.circleRadius, Path.Direction.CCW);
         } else {
-            options.shapePath.addRoundRect(options.bounds, options.cornerRadius, Path.Direction.CCW);
+            options.clipPath.addRoundRect(options.bounds, options.innerRadii, Path.Direction.CCW);
         }
     }
 
@@ -152,7 +152,7 @@ public class ShapedImageRenderer {
      * would collapse the drawing.
      */
     protected boolean needsScale() {
-        return !options.skipScale && options.scaleX > 0.0F && options.scaleY > 0.0F;
+        return options.coverSrc && options.coverScaleX > 0.0F && options.coverScaleY > 0.0F;
     }
 
 
@@ -164,17 +164,17 @@ public class ShapedImageRenderer {
     protected void drawBorders(Canvas paramCanvas) {
         int borderColor;
         if (options.circle) {
-            if (options.borderWidth > 0) {
+            if (options.strokeWidth > 0) {
                 borderColor = options.resolveBorderColor(imageView.getContext(), imageView.getResources());
-                drawCircleStroke(paramCanvas, options.borderWidth, borderColor, options.radius - options.borderWidth / 2.0F);
+                drawCircleStroke(paramCanvas, options.strokeWidth, borderColor, options.circleRadius - options.strokeWidth / 2.0F);
             }
-            if (options.outerBorderWidth > 0) {
-                borderColor = options.resolveOuterBorderColor(imageView.getContext(), imageView.getResources());
-                drawCircleStroke(paramCanvas, options.outerBorderWidth, borderColor, options.radius - options.borderWidth - options.outerBorderWidth / 2.0F);
+            if (options.innerBorderWidth > 0) {
+                borderColor = options.resolveInnerBorderColor(imageView.getContext(), imageView.getResources());
+                drawCircleStroke(paramCanvas, options.innerBorderWidth, borderColor, options.circleRadius - options.strokeWidth - options.innerBorderWidth / 2.0F);
             }
-        } else if (options.borderWidth >= 0) {
+        } else if (options.strokeWidth >= 0) {
             borderColor = options.resolveBorderColor(imageView.getContext(), imageView.getResources());
-            drawRoundRectBorder(paramCanvas, options.borderWidth, borderColor, options.roundRectBounds, options.cornerRadii);
+            drawRoundRectBorder(paramCanvas, options.strokeWidth, borderColor, options.innerBounds, options.radii);
         }
     }
 
@@ -183,12 +183,12 @@ public class ShapedImageRenderer {
         // stroked.
         preparePaint(borderWidth, borderColor);
 
-        options.shapePath.addCircle(options.centerX / 2.0F, options.centerY / 2.0F, radius, Path.Direction.CCW);
+        options.clipPath.addCircle(options.width / 2.0F, options.height / 2.0F, radius, Path.Direction.CCW);
 
         canvas.save();
 
         // 仅绘制描边
-        canvas.drawPath(options.shapePath, paint);
+        canvas.drawPath(options.clipPath, paint);
 
         canvas.restore();
     }
@@ -214,7 +214,7 @@ public class ShapedImageRenderer {
 
         // shapeType 1 to 4 selects a DrawableFitter mode. Any other value hands drawing back
         // through callback.onSuperDraw.
-        switch (options.shapeType) {
+        switch (options.padding) {
             case 1:
                 DrawableFitter.drawCenterCrop(canvas, drawable, width, height);
                 return;
@@ -222,7 +222,7 @@ public class ShapedImageRenderer {
                 DrawableFitter.drawFitWidthBottom(canvas, drawable, width, height);
                 return;
             case 3:
-                DrawableFitter.drawCenteredWithOffset(canvas, drawable, options.offsetX, width, height);
+                DrawableFitter.drawCenteredWithOffset(canvas, drawable, options.spacing, width, height);
                 return;
             case 4:
                 DrawableFitter.drawFitWidth(canvas, drawable, width);
@@ -264,7 +264,7 @@ public class ShapedImageRenderer {
         // 重置画笔（清空上一次的状态）
         paint.reset();
         // 清空路径缓存，确保上一次的路径不会干扰本次绘制
-        options.shapePath.reset();
+        options.clipPath.reset();
         // 构建裁剪路径（圆形或圆角矩形的轮廓）
         buildClipPath();
         // 开启抗锯齿（让边缘更平滑，避免锯齿）
@@ -279,21 +279,21 @@ public class ShapedImageRenderer {
             // 保存画布的当前状态，避免后续的修改影响到本次的裁剪效果
             canvas.save();
             // 按照裁剪路径进行绘制
-            canvas.drawPath(options.shapePath, paint);
+            canvas.drawPath(options.clipPath, paint);
             canvas.restore();
         } else {
             // 矩形区域作为「反向裁剪」的基础路径——最终需要保留的是「矩形区域 - 裁剪路径」的部分，
             // 因此需要先把整个矩形区域标记出来，再从中减去裁剪路径。
-            options.maskPath.addRect(options.bounds, Path.Direction.CCW);
+            options.outerPath.addRect(options.bounds, Path.Direction.CCW);
             // 用maskPath减去shapePath的部分
-            options.maskPath.op(options.shapePath, Path.Op.DIFFERENCE);
+            options.outerPath.op(options.clipPath, Path.Op.DIFFERENCE);
             canvas.save();
             // 绘制「保留区域」的路径（矩形 - 裁剪路径），中间形成透明区
-            canvas.drawPath(options.maskPath, paint);
+            canvas.drawPath(options.outerPath, paint);
             canvas.restore();
             // addRect appends, so maskPath is cleared after use. shapePath is cleared at the start
             // of this method instead.
-            options.maskPath.reset();
+            options.outerPath.reset();
         }
         // 重置XFER模式（避免影响后续绘制）
         paint.setXfermode(null);
@@ -338,9 +338,9 @@ public class ShapedImageRenderer {
 
     protected void drawRoundRectBorder(Canvas canvas, int borderWidth, int borderColor, RectF roundRectBounds, float[] cornerRadii) {
         preparePaint(borderWidth, borderColor);
-        options.shapePath.addRoundRect(roundRectBounds, cornerRadii, Path.Direction.CCW);
+        options.clipPath.addRoundRect(roundRectBounds, cornerRadii, Path.Direction.CCW);
         canvas.save();
-        canvas.drawPath(options.shapePath, paint);
+        canvas.drawPath(options.clipPath, paint);
         canvas.restore();
     }
 
@@ -354,8 +354,8 @@ public class ShapedImageRenderer {
      * A nonzero transform radius takes priority over circle. Null means no transformation.
      */
     public Transformation[] getTransformations(Context context) {
-        if (options.transformRadius != 0) {
-            return new TransformationBuilder().setType(options.transformType).setRadius(options.transformRadius).build();
+        if (options.cornerRadius != 0) {
+            return new TransformationBuilder().setFlags(options.transfor).setCornerRadius(options.cornerRadius).build();
         } else if (options.circle) {
             return new Transformation[]{getCircleTransformation()};
         }
@@ -363,11 +363,11 @@ public class ShapedImageRenderer {
     }
 
     public int resolveColor(boolean paramBoolean) {
-        return options.resolveColor(paramBoolean);
+        return options.resolveAlpha(paramBoolean);
     }
 
     public int getDrawableColor(Drawable paramDrawable, boolean paramBoolean, int paramInt) {
-        return options.getDrawableColor(paramDrawable, paramBoolean, paramInt);
+        return options.clampAlpha(paramDrawable, paramBoolean, paramInt);
     }
 
 
@@ -395,7 +395,7 @@ public class ShapedImageRenderer {
      * Also clears shapePath, so every border call starts from an empty path.
      */
     protected void preparePaint(int strokeWidth, int color) {
-        options.shapePath.reset();
+        options.clipPath.reset();
         paint.reset();
         paint.setAntiAlias(true);
         paint.setStrokeWidth(strokeWidth);
@@ -408,7 +408,7 @@ public class ShapedImageRenderer {
      * afterwards composites the layer, so the xfermode blends only with what was drawn into it.
      */
     public void draw(Canvas canvas) {
-        if (options.disabled) {
+        if (options.xfermodeOff) {
             return;
         }
         drawMaskedShape(canvas);
@@ -420,7 +420,7 @@ public class ShapedImageRenderer {
     }
 
     public void beginLayer(Canvas canvas) {
-        if (options.disabled) {
+        if (options.xfermodeOff) {
             return;
         }
         // The offscreen layer is limited to options.bounds, and the returned count is kept for
@@ -442,18 +442,15 @@ public class ShapedImageRenderer {
         if (this.needsScale()) {
             // The scale pivots on half of centerX and centerY, the same point the circle path
             // uses.
-            canvas.scale(this.options.scaleX, this.options.scaleY, this.options.centerX / 2.0F, this.options.centerY / 2.0F);
+            canvas.scale(this.options.coverScaleX, this.options.coverScaleY, this.options.width / 2.0F, this.options.height / 2.0F);
         }
         drawContent(canvas, drawable);
         canvas.restore();
     }
 
     public void drawStrokeBorder(Canvas canvas) {
-        // The shadow colour fills the whole view when either shadow dimension is positive.
-        if (options.shadowWidth > 0 || options.shadowHeight > 0) {
-            int shadowColor = options.resolveShadowColor(imageView.getContext(), imageView.getResources());
-            drawOverlay(canvas, shadowColor);
-        }
+        // The foreground colour, if any, fills the whole view over the image.
+        drawOverlay(canvas, options.resolveForegroundColor(imageView.getContext(), imageView.getResources()));
     }
 
     public void drawTintedBackground(Canvas canvas, int baseAlpha, int tintAlpha) {
@@ -463,8 +460,8 @@ public class ShapedImageRenderer {
         if (alpha == 0) {
             return;
         }
-        int bgColor = options.resolveBackgroundColor(imageView.getContext(), imageView.getResources());
-        Drawable bgDrawable = options.resolveBackgroundDrawable(imageView.getContext(), imageView.getResources());
+        int bgColor = options.resolveColor(imageView.getContext(), imageView.getResources());
+        Drawable bgDrawable = options.resolveDrawable(imageView.getContext(), imageView.getResources());
         if (bgColor != 0 && alpha != 255) {
             bgColor = Color.argb(alpha, Color.red(bgColor), Color.green(bgColor), Color.blue(bgColor));
         }
@@ -473,7 +470,7 @@ public class ShapedImageRenderer {
         }
         canvas.save();
         if (needsScale()) {
-            canvas.scale(options.scaleX, options.scaleY, options.centerX / 2.0F, options.centerY / 2.0F);
+            canvas.scale(options.coverScaleX, options.coverScaleY, options.width / 2.0F, options.height / 2.0F);
         }
         // The colour is drawn first and the drawable on top, both under the same optional scale.
         drawForegroundColor(canvas, bgColor);

@@ -171,7 +171,7 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
 
     protected void initImageViewDrawer(ImageViewOption optionBuilder) {
         mImageViewDrawer = new ShapedImageRenderer(this, this);
-        mImageViewDrawer.setOptionBuilder(optionBuilder);
+        mImageViewDrawer.setOptions(optionBuilder);
     }
 
 
@@ -384,7 +384,7 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
         if (mImageViewDrawer == null) {
             return null;
         }
-        return mImageViewDrawer.getOptionsBuilder();
+        return mImageViewDrawer.getOptions();
     }
 
     /**
@@ -393,10 +393,10 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
     public NTESImageView2 innerBorderWidth(int innerBorderWidth) {
         // This sets the value only; nothing derived is recomputed. Outside circle mode it is
         // zeroed again the next time isCircle is called.
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setInnerBorderWidth(innerBorderWidth);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -407,14 +407,14 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
     public NTESImageView2 isCircle(boolean isCircle) {
         // Switching shape re-runs every derived value. initOtherValues zeroes the inner border
         // outside circle mode and recomputes radii, then the rects and scales follow.
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setCircle(isCircle);
             initOtherValues(optionBuilder);
             initBorderRectF(optionBuilder);
             initSrcRectF(optionBuilder);
             initCoverScaleXY(optionBuilder);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -424,12 +424,12 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      */
     public NTESImageView2 isCoverSrc(boolean isCoverSrc) {
         // The source rect and cover scales are recomputed from the current size and border.
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setCoverSrc(isCoverSrc);
             initSrcRectF(optionBuilder);
             initCoverScaleXY(optionBuilder);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -438,10 +438,10 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * 设置是否在图片显示时有透明度变化的动画效果
      */
     public NTESImageView2 isDrawableAlphaAnimEnable(boolean isDrawableAlphaAnimEnable) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setDrawableAlphaAnimEnable(isDrawableAlphaAnimEnable);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -450,10 +450,10 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * 设置是否在点击时重置透明度
      */
     public NTESImageView2 isPressedResetAlphaEnable(boolean isPressedAlphaEnable) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setPressedResetAlphaEnable(isPressedAlphaEnable);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -462,10 +462,10 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * 设置裁剪类型
      */
     public NTESImageView2 cutType(int cutType) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setCutType(cutType);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -474,10 +474,10 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * 是否关闭xfermode
      */
     public NTESImageView2 isXfermodeOff(boolean xfermodeOff) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setXfermodeOff(xfermodeOff);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -486,10 +486,10 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * 夜间模式透明度
      */
     public NTESImageView2 nightThemeAlpha(int nightThemeAlpha) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setNightThemeAlpha(nightThemeAlpha);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -498,10 +498,10 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * 夜间模式类型
      */
     public NTESImageView2 nightType(int nightType) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setNightType(nightType);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -513,15 +513,15 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
     public NTESImageView2 cornerRadius(int cornerRadius) {
         // Per-corner radii are zeroed so the uniform value alone defines the shape.
         // cornerRadius(0) therefore leaves all corners square.
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setCornerRadius(cornerRadius);
             optionBuilder.setCornerTopLeftRadius(0);
             optionBuilder.setCornerTopRightRadius(0);
             optionBuilder.setCornerBottomLeftRadius(0);
             optionBuilder.setCornerBottomRightRadius(0);
             calculateRadii(optionBuilder);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -531,15 +531,15 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      */
     public NTESImageView2 cornerRadius(int topLeft, int topRight, int bottomLeft, int bottomRight) {
         // The uniform radius is set to 0 so calculateRadii takes the per-corner branch.
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setCornerRadius(0);
             optionBuilder.setCornerTopLeftRadius(topLeft);
             optionBuilder.setCornerTopRightRadius(topRight);
             optionBuilder.setCornerBottomLeftRadius(bottomLeft);
             optionBuilder.setCornerBottomRightRadius(bottomRight);
             calculateRadii(optionBuilder);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -548,14 +548,14 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * 设置左上角圆角半径
      */
     public NTESImageView2 cornerTopLeftRadius(int cornerTopLeftRadius) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             // Zeroing the uniform radius switches to per-corner mode. The other three corners keep
             // their stored per-corner values, which are 0 after cornerRadius(int).
             optionBuilder.setCornerRadius(0);
             optionBuilder.setCornerTopLeftRadius(cornerTopLeftRadius);
             calculateRadii(optionBuilder);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -565,12 +565,12 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * 设置右上角圆角半径
      */
     public NTESImageView2 cornerTopRightRadius(int cornerTopRightRadius) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setCornerRadius(0);
             optionBuilder.setCornerTopRightRadius(cornerTopRightRadius);
             calculateRadii(optionBuilder);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -579,12 +579,12 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * 设置左下角圆角半径
      */
     public NTESImageView2 cornerBottomLeftRadius(int cornerBottomLeftRadius) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setCornerRadius(0);
             optionBuilder.setCornerBottomLeftRadius(cornerBottomLeftRadius);
             calculateRadii(optionBuilder);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -593,12 +593,12 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * 设置右下角圆角半径
      */
     public NTESImageView2 cornerBottomRightRadius(int cornerBottomRightRadius) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setCornerRadius(0);
             optionBuilder.setCornerBottomRightRadius(cornerBottomRightRadius);
             calculateRadii(optionBuilder);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -610,14 +610,14 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
     public NTESImageView2 borderWidth(int borderWidth) {
         // Outer radii, the border rect, the source rect and the cover scales all depend on the
         // border width, so each is recomputed here.
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setBorderWidth(borderWidth);
             calculateRadii(optionBuilder);
             initBorderRectF(optionBuilder);
             initSrcRectF(optionBuilder);
             initCoverScaleXY(optionBuilder);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -629,10 +629,10 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * @param borderColorResId borderColorResId
      */
     public NTESImageView2 borderColorResId(int borderColorResId) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setBorderColorResId(borderColorResId);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -747,10 +747,10 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
                 if (mOnLoadListener != null) {
                     mOnLoadListener.onLoadSuccess2();
                 }
-                if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
+                if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
                     // A cache hit, or a disabled fade, cancels any running fade and jumps straight
                     // to the stored alpha. Only fresh loads with the fade enabled animate.
-                    if (!mImageViewDrawer.getOptionsBuilder().isDrawableAlphaAnimEnable() || fromCache) {
+                    if (!mImageViewDrawer.getOptions().isDrawableAlphaAnimEnable() || fromCache) {
                         cancelDrawableAlphaAnim().drawableAlpha(getCurrentAlpha()).invalidate();
                     } else if (mImageViewDrawer != null) {
                         mImageViewDrawer.startAlphaAnimation();
@@ -881,25 +881,25 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
 
     public NTESImageView2 drawableAlpha(int alpha) {
 
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setDrawableAlpha(alpha);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
 
     public NTESImageView2 cancelDrawableAlphaAnim() {
 
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
             mImageViewDrawer.cancelAnimation();
         }
         return this;
     }
 
     protected int getCurrentAlpha() {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            return mImageViewDrawer.getOptionsBuilder().getDrawableAlpha(false);
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            return mImageViewDrawer.getOptions().getDrawableAlpha(false);
         }
         return 0;
     }
@@ -920,13 +920,13 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * @param color color
      */
     public NTESImageView2 foregroundColor(int color) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
 
             // Setting a colour clears the colour resource id, so only one of the two is left set.
             optionBuilder.setForegroundColorResId(0);
             optionBuilder.setForegroundColor(color);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -937,15 +937,15 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * @param colorResId colorResId
      */
     public NTESImageView2 foregroundColorResId(int colorResId) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
 
             // Setting a resource id clears the explicit colour, so only one of the two is left
             // set.
             optionBuilder.setForegroundColorResId(colorResId);
             optionBuilder.setForegroundColor(0);
 
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -956,15 +956,15 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * @param placeholderBgResId placeholderBgResId
      */
     public NTESImageView2 placeholderBgResId(int placeholderBgResId) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
 
             // A resource id of 0 or below also marks the option as having no placeholder
             // background.
             optionBuilder.setPlaceholderNoBg(placeholderBgResId <= 0);
             optionBuilder.setPlaceholderBgResId(placeholderBgResId);
 
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -975,13 +975,13 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * @param placeholderNoBg placeholderNoBg
      */
     public NTESImageView2 placeholderNoBg(boolean placeholderNoBg) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
 
             optionBuilder.setPlaceholderNoBg(placeholderNoBg);
             // Choosing "no background" also drops any placeholder background resource.
             optionBuilder.setPlaceholderBgResId(0);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -992,13 +992,13 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * @param placeholderSrcResId placeholderSrcResId
      */
     public NTESImageView2 placeholderSrcResId(int placeholderSrcResId) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
 
             // A resource id of 0 or below also marks the option as having no placeholder image.
             optionBuilder.setPlaceholderNoSrc(placeholderSrcResId <= 0);
             optionBuilder.setPlaceholderSrcResId(placeholderSrcResId);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -1009,13 +1009,13 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * @param placeholderNoSrc placeholderNoSource
      */
     public NTESImageView2 placeholderNoSrc(boolean placeholderNoSrc) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
 
             optionBuilder.setPlaceholderNoSrc(placeholderNoSrc);
             // Choosing "no image" also drops any placeholder image resource.
             optionBuilder.setPlaceholderSrcResId(0);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -1026,10 +1026,10 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * @param transformation transformation
      */
     public NTESImageView2 transfor(int transformation) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setTransfor(transformation);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -1040,10 +1040,10 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * @param colorResId colorResId
      */
     public NTESImageView2 tintColor(int colorResId) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setTintColorResId(colorResId);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
             // refreshTheme may also reload the stored day/dark URLs and re-apply the tint through
             // ThemeManager2.
             refreshTheme();
@@ -1057,10 +1057,10 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
      * @param offsets 垂直偏移量
      */
     public NTESImageView2 fitCenterYOffset(float offsets) {
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             optionBuilder.setFitCenterYOffset(offsets);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
         return this;
     }
@@ -1077,7 +1077,7 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
         if (mMaxBitmapSize == null) {
             mMaxBitmapSize = new Size(canvas.getMaximumBitmapWidth(), canvas.getMaximumBitmapHeight());
         }
-        if (mImageViewDrawer == null || mImageViewDrawer.getOptionsBuilder() == null) {
+        if (mImageViewDrawer == null || mImageViewDrawer.getOptions() == null) {
             super.onDraw(canvas);
             return;
         }
@@ -1095,35 +1095,35 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
 
 
     protected void onDrawBefore(Canvas canvas) {
-        if (mImageViewDrawer == null || mImageViewDrawer.getOptionsBuilder() == null) {
+        if (mImageViewDrawer == null || mImageViewDrawer.getOptions() == null) {
             return;
         }
         mImageViewDrawer.beginLayer(canvas);
     }
 
     protected void onDrawPlaceholder(Canvas canvas, int placeholderColor, int drawableColor) {
-        if (mImageViewDrawer == null || mImageViewDrawer.getOptionsBuilder() == null) {
+        if (mImageViewDrawer == null || mImageViewDrawer.getOptions() == null) {
             return;
         }
         mImageViewDrawer.drawTintedBackground(canvas, placeholderColor, drawableColor);
     }
 
     protected void onDrawDrawable(Canvas canvas, int drawableColor) {
-        if (mImageViewDrawer == null || mImageViewDrawer.getOptionsBuilder() == null) {
+        if (mImageViewDrawer == null || mImageViewDrawer.getOptions() == null) {
             return;
         }
         mImageViewDrawer.drawWithAlpha(canvas, drawableColor);
     }
 
     protected void onDrawForeGround(Canvas canvas, boolean isNight) {
-        if (mImageViewDrawer == null || mImageViewDrawer.getOptionsBuilder() == null) {
+        if (mImageViewDrawer == null || mImageViewDrawer.getOptions() == null) {
             return;
         }
         mImageViewDrawer.drawStrokeBorder(canvas);
     }
 
     protected void onDrawAfter(Canvas canvas) {
-        if (mImageViewDrawer == null || mImageViewDrawer.getOptionsBuilder() == null) {
+        if (mImageViewDrawer == null || mImageViewDrawer.getOptions() == null) {
             return;
         }
         mImageViewDrawer.draw(canvas);
@@ -1145,8 +1145,8 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (mImageViewDrawer != null && mImageViewDrawer.getOptionsBuilder() != null) {
-            ImageViewOption optionBuilder = mImageViewDrawer.getOptionsBuilder();
+        if (mImageViewDrawer != null && mImageViewDrawer.getOptions() != null) {
+            ImageViewOption optionBuilder = mImageViewDrawer.getOptions();
             // The circle radius is half the shorter side, so 200x120 gives 60. The rects and cover
             // scales are derived after it, in this order, because they read the new width, height
             // and circle radius.
@@ -1156,7 +1156,7 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
             initBorderRectF(optionBuilder);
             initSrcRectF(optionBuilder);
             initCoverScaleXY(optionBuilder);
-            mImageViewDrawer.setOptionBuilder(optionBuilder);
+            mImageViewDrawer.setOptions(optionBuilder);
         }
     }
 
@@ -1177,7 +1177,7 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
         if (view == null) {
             return;
         }
-        ImageViewOption options = view.mImageViewDrawer.getOptionsBuilder();
+        ImageViewOption options = view.mImageViewDrawer.getOptions();
         options.setTintColorResId(color);
         view.invalidate();
     }
@@ -1240,8 +1240,8 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
         if (!TextUtils.isEmpty(mDayUrl) && !TextUtils.isEmpty(mDarkUrl)) {
             loadImageDayAndDark(mDayUrl, mDarkUrl);
         }
-        if (mImageViewDrawer.getOptionsBuilder().getTintColorResId() != -1){
-            ThemeManager2.getInstance().setImageTint(this, mImageViewDrawer.getOptionsBuilder().getTintColorResId(), 0);
+        if (mImageViewDrawer.getOptions().getTintColorResId() != -1){
+            ThemeManager2.getInstance().setImageTint(this, mImageViewDrawer.getOptions().getTintColorResId(), 0);
         }
 
         // The view is redrawn even when nothing was reloaded, so tint and night settings take
