@@ -15,7 +15,7 @@ public class CompositeDbListener implements DbTableListener {
     @Override
     public void onCreateTables(Database db, boolean ifNotExists) {
         NewsDaoMaster.createAllTables(db, ifNotExists);
-        dispatchDropTables(db, ifNotExists);
+        dispatchCreateTables(db, ifNotExists);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class CompositeDbListener implements DbTableListener {
         return this;
     }
 
-    private void dispatchDropTables(Database db, boolean ifExists) {
+    public void dispatchCreateTables(Database db, boolean ifNotExists) {
         if (DataUtils.isEmpty(listeners)) {
             return;
         }
@@ -42,7 +42,7 @@ public class CompositeDbListener implements DbTableListener {
             if (listener == null) {
                 continue;
             }
-            listener.onDropTables(db, ifExists);
+            listener.onCreateTables(db, ifNotExists);
         }
     }
 }

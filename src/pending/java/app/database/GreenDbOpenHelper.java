@@ -136,7 +136,7 @@ public class GreenDbOpenHelper extends DatabaseOpenHelper {
         NTLog.d(LOG, "DBHelper onCreate = mCurrentDB = " + currentDb.toString() + " hascode = " + currentDb.hashCode());
         // The true flag means create-if-not-exists. Generated tables exist before any listener's
         // onCreate runs.
-        config.getDaoMaster().createAllTables(db, true);
+        config.getDaoMaster().onCreateTables(db, true);
         dispatchCreate(db);
     }
 
@@ -151,7 +151,7 @@ public class GreenDbOpenHelper extends DatabaseOpenHelper {
             NTLog.d(LOG, "onDowngrade mCurrentDB = " + currentDb.toString() + " hascode = " + currentDb.hashCode());
             NTLog.i(LOG, "greenDao onDowngrade!!!!");
             Database db = wrap(db1);
-            config.getDaoMaster().dropAllTables(db, true);
+            config.getDaoMaster().onDropTables(db, true);
             onCreate(db);
         }
         dispatchDowngrade(db1, oldVersion, newVersion);
@@ -173,7 +173,7 @@ public class GreenDbOpenHelper extends DatabaseOpenHelper {
         }
         if (newVersion < oldVersion) {
             NTLog.i(LOG, "new Version < oldVersion---" + newVersion + " < " + oldVersion);
-            config.getDaoMaster().dropAllTables(db, true);
+            config.getDaoMaster().onDropTables(db, true);
             onCreate(db);
         }
         dispatchUpgrade(db, oldVersion, newVersion);

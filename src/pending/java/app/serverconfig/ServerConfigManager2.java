@@ -3,7 +3,7 @@ package app.serverconfig;
 import com.netease.cm.core.log.NTLog;
 import com.netease.community.biz.setting.bean.YDLobsterBean;
 import com.netease.newsreader.common.serverconfig.ServerConfigData;
-import com.netease.newsreader.common.serverconfig.ServerConfigData.Porxy;
+import com.netease.newsreader.common.serverconfig.ServerConfigData$Porxy;
 import com.netease.newsreader.common.serverconfig.item.BaseCfgItem;
 import com.netease.newsreader.common.serverconfig.item.FunListCfgItem;
 import com.netease.newsreader.common.serverconfig.item.PayConfigItem;
@@ -84,9 +84,9 @@ public class ServerConfigManager2 {
         // If nothing is stored yet, an empty ServerConfigData stands in, so applyCache always
         // receives data.
         long timeMillis = System.currentTimeMillis();
-        Porxy porxy = Support.getInstance().getObjectStore().load(Porxy.class);
+        ServerConfigData$Porxy porxy = Support.getInstance().getSerializerManager().deserialize(ServerConfigData$Porxy.class);
         if (porxy == null) {
-            porxy = new Porxy(new ServerConfigData());
+            porxy = new ServerConfigData$Porxy(new ServerConfigData());
         }
 
         config = ServerConfigCache.getInstance().applyCache(porxy.as());
@@ -100,7 +100,7 @@ public class ServerConfigManager2 {
      */
     public ServerConfigData updateConfig(ServerConfigData data) {
         if (data != null) {
-            Support.getInstance().getObjectStore().save(new Porxy(data));
+            Support.getInstance().getSerializerManager().serialize(new ServerConfigData$Porxy(data));
             config = ServerConfigCache.getInstance().applyCache(data);
         }
         return config;
