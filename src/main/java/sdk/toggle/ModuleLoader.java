@@ -9,7 +9,6 @@ import com.netease.cm.core.utils.ReflectUtils;
 import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 
-import sdk.base.BaseBridge;
 
 public class ModuleLoader {
 
@@ -17,21 +16,21 @@ public class ModuleLoader {
      * Cache keyed by the interface's simple name only, so two bridge interfaces with the same
      * simple name in different packages share one entry.
      */
-    private static ConcurrentHashMap<String, BaseBridge> moduleCache = new ConcurrentHashMap();
+    private static ConcurrentHashMap<String, ToggleApi> moduleCache = new ConcurrentHashMap();
     private static HashSet<String> closedNames;
 
     public ModuleLoader() {
     }
 
-    public static <T extends BaseBridge> T getInstance(Class<T> clazz) {
-        BaseBridge instance = moduleCache.get(clazz.getSimpleName());
+    public static <T extends ToggleApi> T getInstance(Class<T> clazz) {
+        ToggleApi instance = moduleCache.get(clazz.getSimpleName());
         // isInstance is also false for null, so both a miss and a cached object of another type
         // lead to a new reflective creation that replaces the entry.
         if (clazz.isInstance(instance)) {
             return (T)instance;
         } else {
             try {
-                instance = (BaseBridge)ReflectUtils.on(resolveClassName(clazz)).create().get();
+                instance = (ToggleApi)ReflectUtils.on(resolveClassName(clazz)).create().get();
                 moduleCache.put(clazz.getSimpleName(), instance);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -41,7 +40,7 @@ public class ModuleLoader {
         }
     }
 
-    private static <T extends BaseBridge> String resolveClassName(Class<T> clazz) {
+    private static <T extends ToggleApi> String resolveClassName(Class<T> clazz) {
         // The implementation must live in the interface's own package: a.b.IFoo resolves to
         // a.b.Foo, or to a.b.NullFoo when "Foo" is closed.
         return joinClassName(clazz.getPackage().getName(), stripPrefix(clazz.getSimpleName()));
@@ -69,7 +68,7 @@ public class ModuleLoader {
         }
     }
 
-    public static <T extends BaseBridge> boolean isClosed(Class<T> clazz) {
+    public static <T extends ToggleApi> boolean isClosed(Class<T> clazz) {
         return isNameClosed(stripPrefix(clazz.getSimpleName()));
     }
 
@@ -80,7 +79,7 @@ public class ModuleLoader {
     /**
      * Unlike getInstance, this always builds a new object and never reads or writes the cache.
      */
-    public static <T extends BaseBridge> T createInstance(Class<T> clazz) {
+    public static <T extends ToggleApi> T createInstance(Class<T> clazz) {
         T instance;
         try {
             instance = (T) ReflectUtils.on(resolveClassName(clazz)).create().get();

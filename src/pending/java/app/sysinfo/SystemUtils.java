@@ -53,7 +53,7 @@ public class SystemUtils extends SystemUtils2 {
         }
         List<Activity> list = ActivityTracker.getActivities(new ActivityTracker.ActivityFilter() {
             @Override
-            public boolean accept(Activity activity) {
+            public boolean matches(Activity activity) {
                 View decorView = null;
                 if (activity != null && activity.getWindow() != null) {
                     try {

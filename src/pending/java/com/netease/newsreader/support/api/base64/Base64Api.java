@@ -1,6 +1,6 @@
 package com.netease.newsreader.support.api.base64;
 
-import base64.Base64Util;
+import crypto.Base64Util;
 
 /**
  * Passes every call straight to Base64Util, so flags and charset names mean exactly what

@@ -1,11 +1,11 @@
 package com.netease.newsreader.support.api.base64;
 
-import toggle.IApi;
+import sdk.toggle.ToggleApi;
 
 /**
  * Byte and string Base64 calls, backed by either Base64Util or a no-op version.
  */
-public interface IBase64Api extends IApi {
+public interface IBase64Api extends ToggleApi {
     byte[] encode(byte[] input, int flags) throws RuntimeException;
     byte[] decode(byte[] input);
     String encode(String s, String enc);

@@ -2,9 +2,9 @@ package com.netease.newsreader.support.api.jcc;
 
 import java.io.IOException;
 
-import toggle.IApi;
+import sdk.toggle.ToggleApi;
 
-public interface IJChineseConvertorApi extends IApi {
+public interface IJChineseConvertorApi extends ToggleApi {
 
     /**
      * Converts with a shared converter; callers must handle IOException.

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
-import sdk.toggle.CommonVideoPlayController;
+import sdk.toggle.ToggleApi;
 
-public interface ITencentApi extends CommonVideoPlayController {
+public interface ITencentApi extends ToggleApi {
     /**
      * May return null; the share calls act only after an instance has been created through this
      * method.

@@ -17,13 +17,13 @@ import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import sdk.toggle.CommonVideoPlayController;
+import sdk.toggle.ToggleApi;
 
 /**
  * 微信支付API接口
  */
 
-public interface IWeChatApi extends CommonVideoPlayController {
+public interface IWeChatApi extends ToggleApi {
 
     /**
      * Both variants return themselves, so a call can be chained, e.g. init(context, appId,

@@ -12,9 +12,9 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.openapi.IWBAPI;
 
-import sdk.toggle.CommonVideoPlayController;
+import sdk.toggle.ToggleApi;
 
-public interface IWeiboApi extends CommonVideoPlayController {
+public interface IWeiboApi extends ToggleApi {
     void install(Context context, AuthInfo info);
     @Nullable
     IWBAPI createWbApi(Context context);

@@ -8,13 +8,13 @@ import crypto.sdk.EventLogger;
 import crypto.sdk.SdkBridge;
 import crypto.sdk.StatsConfig;
 
-import stats.CommonStats;
+import sdk.toggle.ToggleApi;
 
 /**
  * Statistics facade. GalaxyApi forwards to the SDK and NullGalaxyApi ignores every call, so
  * callers may hold either one without checks.
  */
-public interface IGalaxyApi extends CommonStats {
+public interface IGalaxyApi extends ToggleApi {
 
     public void clear();
 

@@ -1,10 +1,10 @@
 package com.netease.newsreader.common.thirdsdk.api.thunderuploader;
 
-import toggle.IModuleApi;
+import sdk.toggle.ToggleApi;
 
 import app.upload.UploadManager;
 
-public interface IThunderUploaderApi extends IModuleApi {
+public interface IThunderUploaderApi extends ToggleApi {
 
     UploadManager createThunderUploader(final String moduleName);
 }

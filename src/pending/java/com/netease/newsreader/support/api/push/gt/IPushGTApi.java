@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.lang.reflect.InvocationTargetException;
 
-import toggle.IApi;
+import sdk.toggle.ToggleApi;
 
-public interface IPushGTApi extends IApi {
+public interface IPushGTApi extends ToggleApi {
     void initialize(Context context);
     /**
      * Declares reflection exceptions, but neither implementation here lets one escape.

@@ -2,9 +2,9 @@ package com.netease.newsreader.support.api.push.honor;
 
 import android.content.Context;
 
-import toggle.IApi;
+import sdk.toggle.ToggleApi;
 
-public interface IPushHonorApi extends IApi {
+public interface IPushHonorApi extends ToggleApi {
 
     void deletePushToken(String s);
 

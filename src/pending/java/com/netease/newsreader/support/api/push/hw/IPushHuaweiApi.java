@@ -2,9 +2,9 @@ package com.netease.newsreader.support.api.push.hw;
 
 import android.content.Context;
 
-import toggle.IApi;
+import sdk.toggle.ToggleApi;
 
-public interface IPushHuaweiApi extends IApi {
+public interface IPushHuaweiApi extends ToggleApi {
     /**
      * Takes a subject argument besides the app id, unlike the Honor variant.
      */

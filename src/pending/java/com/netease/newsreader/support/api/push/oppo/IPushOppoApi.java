@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.heytap.msp.push.callback.ICallBackResultService;
 
-import toggle.IApi;
+import sdk.toggle.ToggleApi;
 
 /**
  * The no-op version reports no support and ignores register.
  */
-public interface IPushOppoApi extends IApi {
+public interface IPushOppoApi extends ToggleApi {
     boolean isSupportPush(Context context);
     void register(Context context, String appKey, String appSecret, ICallBackResultService callBackResultService);
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.netease.skynet.SkyNet;
 
-import toggle.IApi;
+import sdk.toggle.ToggleApi;
 
-public interface IPushSkyNetApi extends IApi {
+public interface IPushSkyNetApi extends ToggleApi {
     void init(Context context, SkyNet.SkyNetConfig config);
     /**
      * Register and unregister take the same callback instance to pair them.

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.vivo.push.IPushActionListener;
 
-import toggle.IApi;
+import sdk.toggle.ToggleApi;
 
-public interface IPushVivoApi extends IApi {
+public interface IPushVivoApi extends ToggleApi {
 
     void initialize(Context context);
 

@@ -2,12 +2,12 @@ package com.netease.newsreader.support.api.push.xm;
 
 import android.content.Context;
 
-import sdk.toggle.CommonVideoPlayController;
+import sdk.toggle.ToggleApi;
 
 /**
  * Push calls behind one interface; NullPushXMApi gives fixed defaults for every call.
  */
-public interface IPushXMApi extends CommonVideoPlayController {
+public interface IPushXMApi extends ToggleApi {
     boolean shouldUseMIUIPush(Context context);
     void enablePush(Context context);
     void registerPush(Context context, String appId, String appKey);
