@@ -16,7 +16,7 @@ import app.config2.ApiPaths;
 import app.json.JsonUtils;
 import app.util3.SystemUtils;
 import request.helpers.RequestFactory;
-import request.params.NameValuePair;
+import http.NameValuePair;
 import request2.Request2;
 
 /**

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import param.NameValuePair;
+import http.NameValuePair;
 
 import request.helpers.RequestFactory;
 

@@ -22,7 +22,7 @@ import app.sysinfo.SystemUtils2;
 import app.text2.StringUtils;
 import debug.DebugConfig;
 import oaid.OaidManager;
-import httpparam.NameValuePair;
+import http.NameValuePair;
 import request.helpers.UrlUtils;
 import text.escape.DecryptUtils;
 

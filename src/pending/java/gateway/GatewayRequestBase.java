@@ -9,7 +9,7 @@ import java.util.List;
 
 import crypto.AesCipher;
 import request2.Request2;
-import httpparam.NameValuePair;
+import http.NameValuePair;
 import httpparam.Header;
 import request.helpers.RequestFactory;
 

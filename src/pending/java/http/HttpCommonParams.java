@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import app.util3.HttpUtils;
 import app.util3.SystemUtils;
-import param.NameValuePair;
+import http.NameValuePair;
 
 /**
  * Builds the shared query parameters and the encrypted account headers used by the HTTP clients.

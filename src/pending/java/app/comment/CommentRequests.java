@@ -23,7 +23,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import request.helpers.NameValuePair;
+import http.NameValuePair;
 import request.helpers.RequestFactory;
 
 import request2.Request2;

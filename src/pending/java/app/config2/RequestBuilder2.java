@@ -17,7 +17,7 @@ import app.sysinfo.SystemUtils2;
 import app.text2.StringUtils;
 import oaid.OaidManager;
 import request.params.Header;
-import request.params.NameValuePair;
+import http.NameValuePair;
 import request.helpers.RequestFactory;
 import request2.Request2;
 

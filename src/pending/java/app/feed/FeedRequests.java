@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import param.NameValuePair;
+import http.NameValuePair;
 
 import request.helpers.UrlUtils;
 

@@ -5,7 +5,7 @@ import com.netease.nr.biz.pc.sync.Encrypt;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.NameValuePair;
+import http.NameValuePair;
 import request.helpers.RequestFactory;
 import request2.Request2;
 

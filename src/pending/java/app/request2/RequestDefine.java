@@ -55,7 +55,7 @@ import org.json.JSONObject;
 import theme.ThemeManager;
 
 import net.Header;
-import net.NameValuePair;
+import http.NameValuePair;
 
 import push2.PushPermissions;
 

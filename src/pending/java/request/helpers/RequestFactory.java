@@ -9,7 +9,7 @@ import com.netease.newsreader.support.request.core.MethodType;
 import java.util.List;
 
 import requestmodel.Header;
-import requestmodel.NameValuePair;
+import http.NameValuePair;
 import request2.BaseRequestBuilder;
 import request2.ListUtils;
 import request2.Request2;

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import requestmodel.Header;
-import requestmodel.NameValuePair;
+import http.NameValuePair;
 import request2.Request2;
 
 public class UrlUtils {

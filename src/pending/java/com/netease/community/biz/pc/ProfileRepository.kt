@@ -20,7 +20,7 @@ import com.netease.newsreader.support.request.bean.NGBaseDataBean
 
 import theme.ThemeManager
 
-import param.NameValuePair
+import http.NameValuePair
 
 import parser.Parser2
 

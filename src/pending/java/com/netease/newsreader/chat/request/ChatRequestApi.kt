@@ -13,7 +13,7 @@ import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import request.helpers.RequestFactory
 import request2.Request2
 import com.netease.nr.biz.pc.sync.Encrypt
-import params.NameValuePair
+import http.NameValuePair
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

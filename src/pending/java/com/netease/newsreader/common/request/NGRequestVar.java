@@ -6,7 +6,7 @@ import com.netease.newsreader.common.base.list.IListBean;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import param.NameValuePair;
+import http.NameValuePair;
 
 public final class NGRequestVar implements IListBean {
     /**

@@ -2,7 +2,7 @@ package com.netease.community.biz.square.rankcollection
 
 import androidx.lifecycle.MutableLiveData
 import app.config2.ApiPaths
-import app.net.param.NameValuePair
+import http.NameValuePair
 import app.util3.JsonUtils
 import com.google.gson.reflect.TypeToken
 import com.netease.cm.core.log.NTLog

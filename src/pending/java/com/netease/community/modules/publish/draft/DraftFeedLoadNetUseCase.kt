@@ -13,7 +13,7 @@ import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.common.base.list.IListBean
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import app.util3.JsonUtils
-import param.NameValuePair
+import http.NameValuePair
 import request.helpers.UrlUtils
 import app.viper.ActionDispatcher
 import java.util.LinkedList

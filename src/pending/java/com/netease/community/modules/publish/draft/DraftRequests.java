@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import param.NameValuePair;
+import http.NameValuePair;
 
 import request2.Request2;
 

@@ -21,7 +21,7 @@ import audio.AudioExtractor
 import app.util3.JsonUtils
 import app.net.volley.BaseRequest
 import app.net.volley.ResponseListener
-import params.NameValuePair
+import http.NameValuePair
 import parser.Parser2
 import request.BodyRequest
 import request.ConfiguredRequest

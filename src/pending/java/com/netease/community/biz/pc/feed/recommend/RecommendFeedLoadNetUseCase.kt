@@ -7,7 +7,7 @@ import com.netease.community.base.feed.common.interactor.FeedLoadNetUseCase
 import com.netease.community.base.feed.constant.FeedNetRequestType
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.pc.ProfileRequests
-import netparam.NameValuePair
+import http.NameValuePair
 import request.helpers.UrlUtils
 
 /**

@@ -50,7 +50,7 @@ import api.ApiRequest;
 
 import executor.RequestExecutor;
 
-import params.NameValuePair;
+import http.NameValuePair;
 
 import response.ResponseChecker;
 
