@@ -9,6 +9,7 @@ import com.netease.cm.core.utils.ReflectUtils;
 import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 
+import toggle.IApi;
 
 public class ModuleLoader {
 
@@ -16,21 +17,21 @@ public class ModuleLoader {
      * Cache keyed by the interface's simple name only, so two bridge interfaces with the same
      * simple name in different packages share one entry.
      */
-    private static ConcurrentHashMap<String, ToggleApi> moduleCache = new ConcurrentHashMap();
+    private static ConcurrentHashMap<String, IApi> moduleCache = new ConcurrentHashMap();
     private static HashSet<String> closedNames;
 
     public ModuleLoader() {
     }
 
-    public static <T extends ToggleApi> T getInstance(Class<T> clazz) {
-        ToggleApi instance = moduleCache.get(clazz.getSimpleName());
+    public static <T extends IApi> T getInstance(Class<T> clazz) {
+        IApi instance = moduleCache.get(clazz.getSimpleName());
         // isInstance is also false for null, so both a miss and a cached object of another type
         // lead to a new reflective creation that replaces the entry.
         if (clazz.isInstance(instance)) {
             return (T)instance;
         } else {
             try {
-                instance = (ToggleApi)ReflectUtils.on(resolveClassName(clazz)).create().get();
+                instance = (IApi)ReflectUtils.on(resolveClassName(clazz)).create().get();
                 moduleCache.put(clazz.getSimpleName(), instance);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -40,7 +41,7 @@ public class ModuleLoader {
         }
     }
 
-    private static <T extends ToggleApi> String resolveClassName(Class<T> clazz) {
+    private static <T extends IApi> String resolveClassName(Class<T> clazz) {
         // The implementation must live in the interface's own package: a.b.IFoo resolves to
         // a.b.Foo, or to a.b.NullFoo when "Foo" is closed.
         return joinClassName(clazz.getPackage().getName(), stripPrefix(clazz.getSimpleName()));
@@ -68,7 +69,7 @@ public class ModuleLoader {
         }
     }
 
-    public static <T extends ToggleApi> boolean isClosed(Class<T> clazz) {
+    public static <T extends IApi> boolean isClosed(Class<T> clazz) {
         return isNameClosed(stripPrefix(clazz.getSimpleName()));
     }
 
@@ -79,7 +80,7 @@ public class ModuleLoader {
     /**
      * Unlike getInstance, this always builds a new object and never reads or writes the cache.
      */
-    public static <T extends ToggleApi> T createInstance(Class<T> clazz) {
+    public static <T extends IApi> T createInstance(Class<T> clazz) {
         T instance;
         try {
             instance = (T) ReflectUtils.on(resolveClassName(clazz)).create().get();

@@ -7,7 +7,7 @@ import com.netease.community.biz.hive.bean.HiveInfo
 import com.netease.community.modules.publish.api.bean.ReaderRecommendBean
 import com.netease.community.modules.publish.api.bean.Text2MediaInfo
 import com.netease.community.modules.publishnew.PublishFlowManager
-import com.netease.community.modules.publishnew.ReaderPublishManager
+import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import com.netease.community.modules.publishnew.bean.ImageBean
 import org.json.JSONObject
 import app.protocol.BaseJsPlugin
@@ -81,13 +81,13 @@ class LongNotePublish: BaseJsPlugin() {
     private var jsCallback: Function1<CallResult, Unit>? = null
 
     class LongNotePublishResultCallback(val holder: LongNotePublish)  : NoOpEventReporter<ReaderRecommendBean.ReaderPublishResultBean>() {
-        override fun onPublishFail(draftId: String?, errCode: String?, errMsg: String?, draftType: Int, failMsgData: ReaderRecommendBean.ReaderPublishResultBean?) {
+        override fun onFail(draftId: String?, errCode: String?, errMsg: String?, draftType: Int, failMsgData: ReaderRecommendBean.ReaderPublishResultBean?) {
             if (ReaderPublishManager.getInstance().getDraftBean(draftId)?.sessionId == holder.requestId) {
                 holder.jsCallback?.invoke(CallResult.FACTORY.failure(errMsg ?: ""))
             }
         }
 
-        override fun onPublishSuccess(draftId: String?, responseData: ReaderRecommendBean.ReaderPublishResultBean?, draftType: Int) {
+        override fun onSuccess(draftId: String?, responseData: ReaderRecommendBean.ReaderPublishResultBean?, draftType: Int) {
             if (ReaderPublishManager.getInstance().getDraftBean(draftId)?.sessionId == holder.requestId) {
                 holder.jsCallback?.invoke(CallResult.FACTORY.ofBean(responseData))
             }

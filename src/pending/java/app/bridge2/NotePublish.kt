@@ -10,7 +10,7 @@ import com.netease.community.modules.publish.api.bean.ReaderRecommendBean
 import com.netease.community.modules.publish.api.bean.Text2MediaInfo
 import com.netease.community.modules.publishnew.PublishFlowManager
 import com.netease.community.modules.publishnew.PublishHelper
-import com.netease.community.modules.publishnew.ReaderPublishManager
+import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import com.netease.community.modules.publishnew.bean.ImageBean
 import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.common.base.view.ToastUtils
@@ -34,18 +34,18 @@ class NotePublish : BaseJsPlugin() {
         }
         val selectOnlyForInteractive = params.optInt("selectOnlyForInteractive", 0) == 1
         if (selectOnlyForInteractive) {
-            val config = ProfileManager.profileHolder.getData().getGameConfig()
+            val config = ProfileManager.getData().gameConfig
             if (config == null || !config.isEnabled) {
                 ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_publish_game_generate_disable_tip)
                 callback.invoke(CallResult.FACTORY.failure(Core.context().getString(ResourceIds.biz_publish_game_generate_disable_tip)))
                 return
             }
-            if (ProfileManager.profileHolder.getData().getGameConfig()?.isGenerating == true) {
+            if (ProfileManager.getData().gameConfig?.isGenerating == true) {
                 ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_publish_game_generating_tip)
                 callback.invoke(CallResult.FACTORY.failure(Core.context().getString(ResourceIds.biz_publish_game_generating_tip)))
                 return
             }
-            if (ProfileManager.profileHolder.getData().getGameConfig()?.isLimited == true) {
+            if (ProfileManager.getData().gameConfig?.isLimited == true) {
                 ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_publish_game_generate_limit_tip)
                 callback.invoke(CallResult.FACTORY.failure(Core.context().getString(ResourceIds.biz_publish_game_generate_limit_tip)))
                 return
@@ -113,13 +113,13 @@ class NotePublish : BaseJsPlugin() {
     private var jsCallback: Function1<CallResult, Unit>? = null
 
     class NotePublishResultCallback(val holder: NotePublish)  : NoOpEventReporter<ReaderRecommendBean.ReaderPublishResultBean>() {
-        override fun onPublishFail(draftId: String?, errCode: String?, errMsg: String?, draftType: Int, failMsgData: ReaderRecommendBean.ReaderPublishResultBean?) {
+        override fun onFail(draftId: String?, errCode: String?, errMsg: String?, draftType: Int, failMsgData: ReaderRecommendBean.ReaderPublishResultBean?) {
             if (ReaderPublishManager.getInstance().getDraftBean(draftId)?.sessionId == holder.requestId) {
                 holder.jsCallback?.invoke(CallResult.FACTORY.failure(errMsg ?: ""))
             }
         }
 
-        override fun onPublishSuccess(draftId: String?, responseData: ReaderRecommendBean.ReaderPublishResultBean?, draftType: Int) {
+        override fun onSuccess(draftId: String?, responseData: ReaderRecommendBean.ReaderPublishResultBean?, draftType: Int) {
             if (ReaderPublishManager.getInstance().getDraftBean(draftId)?.sessionId == holder.requestId) {
                 holder.jsCallback?.invoke(CallResult.FACTORY.ofBean(responseData))
             }

@@ -7,7 +7,7 @@ import app.protocol.MethodInvoker
 import app.util3.JsonUtils
 import com.netease.cm.core.log.NTLog
 import com.netease.community.modules.publish.api.bean.ReaderRecommendBean
-import com.netease.community.modules.publishnew.ReaderPublishManager
+import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import org.json.JSONObject
 import stats.reporter.NoOpEventReporter
 
@@ -50,14 +50,14 @@ class PublishStateEvent: BaseFEPlugin() {
     )  : NoOpEventReporter<ReaderRecommendBean.ReaderPublishResultBean?>() {
 
 
-        override fun onFailure(
+        override fun onFail(
             s: String?,
             errCode: String?,
             errMsg: String?,
             draftType: Int,
             failMsgData: ReaderRecommendBean.ReaderPublishResultBean?
         ) {
-            // Exceptions are only logged, so they never reach the caller of onFailure.
+            // Exceptions are only logged, so they never reach the caller of onFail.
             try {
                 val draftBean = ReaderPublishManager.getInstance().getDraftBean(s)
                 // Nothing is sent when no draft or no sessionId is found for s.

@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.community.base.feed.NewsAppFeedFragment
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.modules.publish.api.bean.ReaderRecommendBean.ReaderPublishResultBean
-import com.netease.community.modules.publishnew.ReaderPublishManager
+import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import com.netease.newsreader.common.base.list.IListBean
-import `in`.ListAdapter2
+import adapter.ListAdapter2
 import newsfeed.adapter.HeaderNewsListAdapter
 import app.feed.command.StateViewCommands
 import stats.reporter.NoOpEventReporter
@@ -40,7 +40,7 @@ class RecommendInserter(recyclerView: RecyclerView?, adapter: ListAdapter2<IList
         private val recyclerView: RecyclerView?
     ) : NoOpEventReporter<ReaderPublishResultBean>() {
 
-        override fun onPublishResult(
+        override fun onSuccess(
             key: String?,
             responseData: ReaderPublishResultBean?,
             draftType: Int

@@ -18,7 +18,7 @@ import analytics.GalaxyReporter
 import app.imageedit.crop.CropArguments
 import app.databinding.ImageEditBinding
 import app.events.EventListener2
-import events.EventManager
+import app.events.EventBus as EventManager
 import app.events.ImageEditEvent
 import app.imageedit.ImageEditItem
 import app.callback2.FragmentIntentHelper
@@ -485,7 +485,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
         } else if (event is ImageEditEvent.LivePhotoSwitchEvent) {
             getBinding3().thumbnailList.setItemLive(
                 event.editItem.originImage.uniqueId,
-                event.editItem.isLivePhotoEnabled
+                event.editItem.isLivePhotoEnabled()
             )
         }
     }

@@ -1,10 +1,10 @@
 package com.netease.newsreader.common.thirdsdk.api.thunderuploader;
 
-import sdk.toggle.ToggleApi;
+import toggle.IApi;
 
 import app.upload.UploadManager;
 
-public interface IThunderUploaderApi extends ToggleApi {
+public interface IThunderUploaderApi extends IApi {
 
     UploadManager createThunderUploader(final String moduleName);
 }
