@@ -9,7 +9,7 @@ import com.netease.sdk.offline.OffLineResManager;
 
 import app.webcore.WebCore;
 
-import sdk.container.ContainerWebView;
+import app.web.ContainerWebView;
 
 import java.net.URLDecoder;
 import java.util.regex.Matcher;

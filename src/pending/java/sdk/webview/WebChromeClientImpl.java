@@ -8,8 +8,8 @@ import android.webkit.WebChromeClient;
 import java.util.Arrays;
 
 import app.util4.LogUtils;
-import app.webcontainer.ContainerWebView;
-import app.webcontainer.WebChromeEvents;
+import app.web.ContainerWebView;
+import app.web.WebChromeEvents;
 
 /**
  * Forwards chrome events to a single ChromeListener. With no listener set, every event is dropped.
@@ -19,7 +19,7 @@ public class WebChromeClientImpl implements WebChromeEvents {
     private ChromeListener listener;
 
     @Override
-    public void onReceivedTitle2(ContainerWebView view, String title) {
+    public void onReceivedTitle(ContainerWebView view, String title) {
         if (listener != null) {
             listener.onReceivedTitle(title);
         }
@@ -58,7 +58,7 @@ public class WebChromeClientImpl implements WebChromeEvents {
     }
 
     @Override
-    public void onReady2(ContainerWebView view) {
+    public void onPageReady(ContainerWebView view) {
         if (listener != null) {
             listener.onReady(view);
         }

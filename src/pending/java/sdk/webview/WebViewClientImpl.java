@@ -11,8 +11,8 @@ import com.netease.sdk.view.NTESWebView;
 
 import app.urlhandler.EventBus;
 import app.util4.LogUtils;
-import app.webcontainer.ContainerWebView;
-import app.webcontainer.WebViewClient2;
+import app.web.ContainerWebView;
+import app.web.WebViewClient2;
 import app.webcore.WebCore;
 
 /**

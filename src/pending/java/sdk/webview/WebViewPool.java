@@ -22,7 +22,7 @@ import app.flags.FeatureFlags;
 import app.util4.CommonUtils;
 import app.util4.FileUtils2;
 import app.util4.LogUtils;
-import app.webcontainer.ContainerWebView;
+import app.web.ContainerWebView;
 import app.webcore.WebCore;
 
 public class WebViewPool {
@@ -175,7 +175,7 @@ public class WebViewPool {
             // With a preUrl the spare starts loading it now and is flagged as preloaded. Without
             // one it stays blank.
             if (!TextUtils.isEmpty(preUrl)) {
-                w.loadUrl(preUrl, 0L);
+                w.loadWebUrl(preUrl, 0L);
                 w.setIsPreload(true);
             }
         }

@@ -29,7 +29,7 @@ class FabricModulePackage : JSIModulePackage {
         javaScriptContextHolder: JavaScriptContextHolder?
     ): List<JSIModuleSpec<*>> {
         val uiManagerModuleSpec: JSIModuleSpec<UIManager> =
-            object : JSIModuleSpec<UIManager>() {
+            object : JSIModuleSpec<UIManager> {
                 // Each call builds a new ComponentFactory with the core components registered. It
                 // wraps the instance's view managers with an empty config.
                 override fun getJSIModuleProvider(): JSIModuleProvider<UIManager> {

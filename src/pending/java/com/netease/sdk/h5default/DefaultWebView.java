@@ -419,12 +419,12 @@ public class DefaultWebView extends FrameLayout implements
             }
 
             @Override
-            public void onScrollStarted(int l, int t) {
+            public void onScrollToBottom(int t, int oldt) {
 
             }
 
             @Override
-            public void onScrollReset(int l, int t) {
+            public void onScrollToTop(int t, int oldt) {
                 mScrollOffset = 0;
             }
         });

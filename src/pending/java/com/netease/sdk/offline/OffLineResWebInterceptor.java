@@ -12,7 +12,7 @@ import java.io.File;
 import app.util4.FileUtils2;
 import app.util4.LogUtils;
 
-import container.ContainerWebView;
+import app.web.ContainerWebView;
 
 import intercept.ResourceInterceptor;
 

@@ -2,8 +2,8 @@ package com.netease.sdk.utils;
 
 import android.text.TextUtils;
 
-import com.netease.sdk.idInterface.IGsonBean;
-import com.netease.sdk.idInterface.IPatchBean;
+import com.netease.newsreader.support.IdInterface.IGsonBean;
+import com.netease.newsreader.support.IdInterface.IPatchBean;
 import com.netease.sdk.request.RequestTask;
 
 import java.io.File;

@@ -58,11 +58,11 @@ import java.util.Map;
 import app.scheme2.JsBridge;
 import app.scheme2.TransferCallback;
 import sdk.callback.TypedHandler;
-import container.ActionModeHelper;
-import container.ContainerWebView;
-import container.ScrollChangeListener;
-import container.WebChromeEvents;
-import container.WebViewClient2;
+import app.web.ActionModeHelper;
+import app.web.ContainerWebView;
+import app.web.ScrollChangeListener;
+import app.web.WebChromeEvents;
+import app.web.WebViewClient2;
 import event.DefaultEventHandler;
 import event.EventBus;
 import report.EventReporter;
@@ -563,8 +563,8 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
     @Override
     public void dispatchJsEvent(String callback, String event) {
         if (webViewClient != null) {
-            if (webViewClient.getJsApiHandler() != null) {
-                webViewClient.getJsApiHandler().dispatchEvent(this, callback, event);
+            if (webViewClient.getUrlHandler() != null) {
+                webViewClient.getUrlHandler().dispatchEvent(this, callback, event);
             }
         }
     }
@@ -660,6 +660,46 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
             public void setLoadWithOverviewMode(boolean enable) {
                 NTESWebView.this.getSettings().setLoadWithOverviewMode(enable);
             }
+
+            @Override
+            public void setJavaScriptCanOpenWindowsAutomatically(boolean enable) {
+                NTESWebView.this.getSettings().setJavaScriptCanOpenWindowsAutomatically(enable);
+            }
+
+            @Override
+            public void setAllowContentAccess(boolean enable) {
+                NTESWebView.this.getSettings().setAllowContentAccess(enable);
+            }
+
+            @Override
+            public void setAppCacheEnabled(boolean enable) {
+                // WebView has no application cache any more (removed from WebSettings).
+            }
+
+            @Override
+            public void setAppCachePath(String path) {
+                // WebView has no application cache any more (removed from WebSettings).
+            }
+
+            @Override
+            public void setSupportZoom(boolean enable) {
+                NTESWebView.this.getSettings().setSupportZoom(enable);
+            }
+
+            @Override
+            public void setLoadsImagesAutomatically(boolean enable) {
+                NTESWebView.this.getSettings().setLoadsImagesAutomatically(enable);
+            }
+
+            @Override
+            public void setBlockNetworkImage(boolean enable) {
+                NTESWebView.this.getSettings().setBlockNetworkImage(enable);
+            }
+
+            @Override
+            public void setThemeScript(String script) {
+                runJavascript(script);
+            }
         };
     }
 
@@ -684,8 +724,8 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
 
     @Override
     public String getSupportedWebViewAPI() {
-        if (webViewClient != null && webViewClient.getJsApiHandler() != null) {
-            return webViewClient.getJsApiHandler().getSupportedApi();
+        if (webViewClient != null && webViewClient.getUrlHandler() != null) {
+            return webViewClient.getUrlHandler().getSupportedApi();
         }
         return "[]";
     }
@@ -731,7 +771,7 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
     @Override
     public void registerJsHandlers(String callbackType) {
         final String channel = TextUtils.isEmpty(callbackType) ? "common" : callbackType;
-        webViewClient.getJsApiHandler().registerHandler("request", channel, new TypedHandler<RequestTask>() {
+        webViewClient.getUrlHandler().registerHandler("request", channel, new TypedHandler<RequestTask>() {
             @Override
             public Class<RequestTask> getType() {
                 return RequestTask.class;
@@ -815,7 +855,7 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
                 }
             }
         });
-        webViewClient.getJsApiHandler().registerHandler("updateFailType", channel, new TypedHandler<NESetFailCodeBean>() {
+        webViewClient.getUrlHandler().registerHandler("updateFailType", channel, new TypedHandler<NESetFailCodeBean>() {
             @Override
             public Class getType() {
                 return NESetFailCodeBean.class;
@@ -833,7 +873,7 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
                 LogUtils.logInfo(TAG, sessionLabel(NTESWebView.this) + " webView updateFailType " + failType);
             }
         });
-        webViewClient.getJsApiHandler().registerHandler("pageReady", channel, new TypedHandler<NEPageReadyBean>() {
+        webViewClient.getUrlHandler().registerHandler("pageReady", channel, new TypedHandler<NEPageReadyBean>() {
             @Override
             public Class getType() {
                 return NEPageReadyBean.class;
@@ -930,11 +970,11 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (webViewListener != null) {
-            webViewListener.beforeTouchEvent(this, event);
+            webViewListener.onTouchStateChanged(this, event);
         }
         boolean handle = super.onTouchEvent(event);
         if (webViewListener != null) {
-            webViewListener.afterTouchEvent(this, event);
+            webViewListener.onTouchEvent(this, event);
         }
         return handle;
     }
@@ -1046,7 +1086,7 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
         ActionMode.Callback impl = null;
         try {
             if (startActionListener != null) {
-                impl = startActionListener.onStartActionMode(callback);
+                impl = startActionListener.intercept(callback);
             }
             if (impl == null) {
                 impl = callback;
@@ -1087,7 +1127,7 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
 
         try {
             if (startActionListener != null) {
-                impl = startActionListener.onStartActionMode(callback);
+                impl = startActionListener.intercept(callback);
             }
             if (impl == null) {
                 impl = callback;

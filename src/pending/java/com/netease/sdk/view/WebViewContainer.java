@@ -37,7 +37,7 @@ import com.netease.cm.core.Core;
 import com.netease.sdk.event.weview.NEGestureBean;
 import com.netease.sdk.event.weview.NERenderBean;
 import com.netease.sdk.h5default.bean.UpdateWebViewState;
-import com.netease.sdk.idInterface.IPatchBean;
+import com.netease.newsreader.support.IdInterface.IPatchBean;
 import com.netease.sdk.offline.OffLineResManager;
 import com.netease.sdk.web.scheme.model.NEResponseMessage;
 
@@ -64,9 +64,9 @@ import sdk.webview.StyleableRes;
 import sdk.webview.WebChromeClientImpl;
 import sdk.webview.WebViewPool;
 
-import browser.ContainerWebView;
-import browser.ScrollChangeListener;
-import browser.WebViewClient2;
+import app.web.ContainerWebView;
+import app.web.ScrollChangeListener;
+import app.web.WebViewClient2;
 
 import event.EventBus;
 
@@ -164,7 +164,7 @@ public class WebViewContainer extends FrameLayout implements
                 retrying = true;
                 WebViewPool.preload(WebViewContainer.this, nameSpace, getContext(), true);
                 resetWebView(false);
-                webView.loadUrl(url, retryDelay);
+                webView.loadWebUrl(url, retryDelay);
                 LogUtils.logInfo(TAG, NTESWebView.sessionLabel(webView) + " retry webView, delay time:" + retryDelay);
             }
         }
@@ -256,7 +256,7 @@ public class WebViewContainer extends FrameLayout implements
                 progressBar.onPageFinished(webView, webView.getUrl(), true);
             }
             if (webView != null && jsHandler != null && !TextUtils.isEmpty(jsHandlerName)) {
-                webView.addJsBridge(jsHandler, jsHandlerName);
+                webView.addJsInterface(jsHandler, jsHandlerName);
             }
             if (transparentBackground) {
                 webView.setBackgroundColor(0);
@@ -268,14 +268,14 @@ public class WebViewContainer extends FrameLayout implements
         // reloaded if it reports it needs it.
         if (!TextUtils.isEmpty(webView.getUrl())) {
             url = webView.getUrl();
-            if (webView.needsReload()) {
+            if (webView.isLoadFailed()) {
                 reloadWeb(false);
             }
         }
         LogUtils.logInfo(TAG, NTESWebView.sessionLabel(webView) + " 目前使用的webview");
         CommonUtils.applyThemeSettings(webView);
         webView.setWebViewListener(this);
-        if (webView.isReady()) {
+        if (webView.isPageReady()) {
             onReady(webView);
         }
         // The interceptor is read when the action mode starts, so setOnStartListener takes effect
@@ -287,23 +287,23 @@ public class WebViewContainer extends FrameLayout implements
         // bus, so handlers added through registerCallback or registerMessageHandler survive. The
         // names the new client bus already carries are first dropped under this namespace, then
         // merged in, and the container bus is installed back on the client.
-        EventBus oldEventBus = webViewClient.getEventBus();
+        EventBus oldEventBus = webViewClient.getUrlHandler();
         this.registeredEvents = new ArraySet<>(oldEventBus.getEventNames());
         if (this.eventBus == null) {
             this.eventBus = oldEventBus;
         } else {
             this.eventBus.unregister(this.registeredEvents, getNameSpace());
             this.eventBus.merge(oldEventBus);
-            webViewClient.setEventBus(this.eventBus);
+            webViewClient.setUrlHandler(this.eventBus);
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.addView(webView.getWebView(), params);
 
         new WebViewHelper(webView.getWebView());
-        webViewClient.setClientListener(this);
+        webViewClient.setListener(this);
         webView.setDownloadListener(createDownloadListener());
         webView.setOnLongClickListener(createLongClickListener());
-        chromeClient.setChromeListener(this);
+        chromeClient.setListener(this);
         webView.setIWebChromeClient(chromeClient);
         // Needs eventBus assigned above, since the handlers are registered on it.
         registerBridgeHandlers();
@@ -337,7 +337,7 @@ public class WebViewContainer extends FrameLayout implements
             public void handle(NERenderBean renderBean, TransferCallback transCallback) {
                 LogUtils.logInfo(TAG, NTESWebView.sessionLabel(webView) + " webView render");
                 if (webView != null) {
-                    webView.onRender(renderBean);
+                    webView.render(renderBean);
                 }
                 dispatchRender(webView, renderBean);
                 handler.removeCallbacks(timeoutTask);//删除超时时间
@@ -373,7 +373,7 @@ public class WebViewContainer extends FrameLayout implements
      */
     private void destroyWebView() {
         if (this.webView != null) {
-            this.webView.finishTracking();
+            this.webView.flushRenderFlow();
         } else {
             return;
         }
@@ -404,7 +404,7 @@ public class WebViewContainer extends FrameLayout implements
         this.jsHandler = jsHandler;
         this.jsHandlerName = name;
         if (webView != null && jsHandler != null && !TextUtils.isEmpty(name)) {
-            webView.addJsBridge(jsHandler, name);
+            webView.addJsInterface(jsHandler, name);
         }
     }
 
@@ -461,7 +461,7 @@ public class WebViewContainer extends FrameLayout implements
 
     public void evaluateJavascript(String script) {
         if (webView != null) {
-            webView.evaluateScript(script);
+            webView.runJavascript(script);
         }
     }
 
@@ -475,7 +475,7 @@ public class WebViewContainer extends FrameLayout implements
             loadUrlInWebView(url);
             if (!TextUtils.isEmpty(pendingUrl)) {
                 webView.setFailCode("1005");
-                webView.finishTracking();
+                webView.flushRenderFlow();
                 pendingUrl = "";
             }
         }
@@ -496,7 +496,7 @@ public class WebViewContainer extends FrameLayout implements
         }
         LogUtils.logInfo(TAG, NTESWebView.sessionLabel(webView) + " 开始加载url: " + url);
         if (webView != null) {
-            webView.loadUrl(url, 0);
+            webView.loadWebUrl(url, 0);
             errorOccurred = false;
 
             // The load broadcast is sent from a background task.
@@ -539,7 +539,7 @@ public class WebViewContainer extends FrameLayout implements
     }
 
     private void loadUrlInWebView(String url) {
-        webView.prepareLoad(url);
+        webView.loadWebUrl(url, 0);
     }
 
     protected boolean isOfflineResAvailable() {
@@ -584,8 +584,8 @@ public class WebViewContainer extends FrameLayout implements
     }
 
     @Override
-    public void onReceivedTitle2(ContainerWebView view, String title) {
-        LogUtils.logInfo(TAG, NTESWebView.sessionLabel(view) + " 加载资源:" + title);
+    public void onReceivedTitle(String title) {
+        LogUtils.logInfo(TAG, NTESWebView.sessionLabel(webView) + " 加载资源:" + title);
     }
 
     @Override
@@ -646,13 +646,13 @@ public class WebViewContainer extends FrameLayout implements
             webView.stopLoading();
             if (webView != null) {
                 if (recycle) {
-                    webView.finishTracking();
+                    webView.flushRenderFlow();
                     recycleWebView(0);
                 } else {
                     if (!TextUtils.isEmpty(webView.getUrl())) {
                         webView.reload();
                     } else {
-                        webView.loadUrl(url, 0);
+                        webView.loadWebUrl(url, 0);
                     }
 
                 }
@@ -681,7 +681,7 @@ public class WebViewContainer extends FrameLayout implements
             public void run() {
                 WebViewPool.preload(WebViewContainer.this, nameSpace, getContext(), true);
                 resetWebView(false);
-                webView.loadUrl(url, delayMillis);
+                webView.loadWebUrl(url, delayMillis);
             }
         }, delayMillis);
     }
@@ -714,7 +714,7 @@ public class WebViewContainer extends FrameLayout implements
             if (webView != null) {
                 webView.stopLoading();
                 webView.clearView();
-                webView.getISettings().setEnabled(false);
+                webView.getISettings().setJavaScriptEnabled(false);
                 webView.clearHistory();
                 webView.removeAllViews();
                 webView.destroyDrawingCache();
@@ -737,7 +737,7 @@ public class WebViewContainer extends FrameLayout implements
 
     public void releaseWebView() {
         if (webView != null) {
-            webView.finishTracking();
+            webView.flushRenderFlow();
         }
     }
 
@@ -1202,11 +1202,11 @@ public class WebViewContainer extends FrameLayout implements
      */
     public void setUIUpdate(UIUpdater progressBar) {
         this.progressBar = progressBar;
-        if (progressBar != null && null != webView && !webView.isReleased()) {
+        if (progressBar != null && null != webView && !webView.isDestroyed()) {
             if (webView.getWebViewSep() > 0) {
                 progressBar.onPageStarted(webView, url);
             }
-            if (webView.isReady()) {
+            if (webView.isPageReady()) {
                 progressBar.onReady(webView);
             }
             if (webView.getWebViewSep() > 1) {
@@ -1272,7 +1272,7 @@ public class WebViewContainer extends FrameLayout implements
             return;
         }
         renderReset = true;
-        webView.finishTracking();
+        webView.flushRenderFlow();
         recycleWebView(100);
     }
 

@@ -99,7 +99,7 @@ import request.BodyRequest;
 import request.helpers.ResponseCodeChecker;
 import request2.Request2;
 import sdk.callback.UrlInterceptor;
-import sdk.web.ContainerWebView;
+import app.web.ContainerWebView;
 import share.ShareHelper;
 import app.theme.ThemeManager2;
 import app.theme.ThemeSetter;

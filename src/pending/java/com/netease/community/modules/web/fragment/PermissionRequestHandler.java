@@ -8,13 +8,13 @@ import com.netease.community.biz.permission.config.PermissionConfigManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.web.ContainerWebView;
+import app.web.ContainerWebView;
 
 /**
  * Maps WebView capture resources to app permission configs and asks for each one. The WebView
  * request is answered once, after every answer has come back.
  */
-class PermissionRequestHandler implements ContainerWebView.PermissionRequestListener {
+class PermissionRequestHandler implements ContainerWebView.PermissionListener {
 
     final BaseWebFragmentH5 fragment;
 

@@ -2,8 +2,8 @@ package com.netease.sdk.offline.config.bean;
 
 import android.text.TextUtils;
 
-import com.netease.sdk.idInterface.IGsonBean;
-import com.netease.sdk.idInterface.IPatchBean;
+import com.netease.newsreader.support.IdInterface.IGsonBean;
+import com.netease.newsreader.support.IdInterface.IPatchBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.netease.sdk.offline.config.bean;
 
-import com.netease.sdk.idInterface.IGsonBean;
-import com.netease.sdk.idInterface.IPatchBean;
+import com.netease.newsreader.support.IdInterface.IGsonBean;
+import com.netease.newsreader.support.IdInterface.IPatchBean;
 
 /**
  * 这里没有对文件做合法性校验

@@ -12,7 +12,7 @@ import com.netease.community.modules.publishnew.PublishManager
 class LongNotePublishResultListener internal constructor(private val protocol: NtesLongNoteProtocol) : PublishResultListener<ReaderRecommendBean.ReaderPublishResultBean>() {
 
     override fun onPublishSuccess(key: String?, extra: String?, info: String?, publishType: Int, params: ReaderRecommendBean.ReaderPublishResultBean?) {
-        val bean = PublishManager.getInstance().getPublishBean(key)
+        val bean = PublishManager.getInstance().getDraftBean(key)
         if (bean?.sessionId == protocol.sessionId) {
             // A null message is reported as "".
             protocol.publishCallback?.invoke(ProtocolResult.fromMessage(info ?: ""))
@@ -20,7 +20,7 @@ class LongNotePublishResultListener internal constructor(private val protocol: N
     }
 
     override fun onPublishFailure(key: String?, info: ReaderRecommendBean.ReaderPublishResultBean?, publishType: Int) {
-        val bean = PublishManager.getInstance().getPublishBean(key)
+        val bean = PublishManager.getInstance().getDraftBean(key)
         if (bean?.sessionId == protocol.sessionId) {
             // The result bean is returned as data, even when null.
             protocol.publishCallback?.invoke(ProtocolResult.fromData(info))

@@ -31,11 +31,11 @@ class NtesAppPublistStateChangeEvent : NtesAbsEvent() {
     }
 
     override fun onSubscribe(eventName: String, data: EventData?) {
-        PublishManager.getInstance().addListener(publishListener)
+        PublishManager.getInstance().addPublishListener(publishListener)
     }
 
     override fun onUnsubscribe(eventName: String, data: EventData?) {
-        PublishManager.getInstance().removeListener(publishListener)
+        PublishManager.getInstance().removePublishListener(publishListener)
     }
 
     class PublishStateListener(private val event: NtesAppPublistStateChangeEvent) : PublishResultListener<ReaderRecommendBean.ReaderPublishResultBean>() {
@@ -47,10 +47,10 @@ class NtesAppPublistStateChangeEvent : NtesAbsEvent() {
             // Exceptions are logged and swallowed so a failing dispatch does not propagate back to
             // PublishManager.
             try {
-                val publishBean: ReaderPublishBean? = PublishManager.getInstance().getPublishBean(sessionId)
+                val publishBean: ReaderPublishBean? = PublishManager.getInstance().getDraftBean(sessionId)
                 if (!TextUtils.isEmpty(publishBean?.sessionId)) {
-                    event.dispatch(BridgeEvent.PublishStateChange(PublishManager.getInstance().getPublishBean(sessionId)?.sessionId, if (code == 0) "success" else "saveDraft", JSONObject(JsonUtils.toJson(bean))), event.getPlatformType())
-                    NTLog.i(TAG, "onSuccess invokeFEMethod sessionId: " + PublishManager.getInstance().getPublishBean(sessionId)?.sessionId)
+                    event.dispatch(BridgeEvent.PublishStateChange(PublishManager.getInstance().getDraftBean(sessionId)?.sessionId, if (code == 0) "success" else "saveDraft", JSONObject(JsonUtils.toJson(bean))), event.getPlatformType())
+                    NTLog.i(TAG, "onSuccess invokeFEMethod sessionId: " + PublishManager.getInstance().getDraftBean(sessionId)?.sessionId)
                 }
             } catch (e: Exception) {
                 NTLog.i(TAG, "invoke fe onSuccess Exception $e")
@@ -59,11 +59,11 @@ class NtesAppPublistStateChangeEvent : NtesAbsEvent() {
 
         override fun onFailure(sessionId: String?, extra1: String?, extra2: String?, code: Int, bean: ReaderRecommendBean.ReaderPublishResultBean?) {
             try {
-                val publishBean: ReaderPublishBean? = PublishManager.getInstance().getPublishBean(sessionId)
+                val publishBean: ReaderPublishBean? = PublishManager.getInstance().getDraftBean(sessionId)
                 if (!TextUtils.isEmpty(publishBean?.sessionId)) {
                     // Failures carry an empty payload; the result bean is not forwarded.
-                    event.dispatch(BridgeEvent.PublishStateChange(PublishManager.getInstance().getPublishBean(sessionId)?.sessionId, "fail", JSONObject()), event.getPlatformType())
-                    NTLog.i(TAG, "onFailure invokeFEMethod sessionId: " + PublishManager.getInstance().getPublishBean(sessionId)?.sessionId)
+                    event.dispatch(BridgeEvent.PublishStateChange(PublishManager.getInstance().getDraftBean(sessionId)?.sessionId, "fail", JSONObject()), event.getPlatformType())
+                    NTLog.i(TAG, "onFailure invokeFEMethod sessionId: " + PublishManager.getInstance().getDraftBean(sessionId)?.sessionId)
                 }
             } catch (e: Exception) {
                 NTLog.i(TAG, "invoke fe onFailure Exception $e")

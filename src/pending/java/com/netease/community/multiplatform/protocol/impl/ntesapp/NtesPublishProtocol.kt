@@ -37,7 +37,7 @@ class NtesPublishProtocol : NtesBaseProtocol() {
 
     private fun unregisterListener() {
         listener?.let {
-            PublishManager.getInstance().removeListener(it)
+            PublishManager.getInstance().removePublishListener(it)
         }
     }
 

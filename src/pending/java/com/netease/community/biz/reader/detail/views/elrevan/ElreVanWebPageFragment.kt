@@ -5,7 +5,7 @@ import android.view.View
 import com.netease.community.modules.web.fragment.BaseWebFragmentH5
 import com.netease.community.modules.web.fragment.NtesWebView
 import com.netease.sdk.event.weview.NERenderBean
-import webview.ContainerWebView
+import app.web.ContainerWebView
 
 /**
  * 关于游戏 WebView 页面，通过回调通知加载完成或失败。

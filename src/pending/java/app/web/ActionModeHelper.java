@@ -1,0 +1,5 @@
+package app.web;
+
+/** Back/forward listener a ContainerWebView may be given. */
+public interface ActionModeHelper {
+}
