@@ -20,13 +20,13 @@ class ElreVanWebPageFragment : BaseWebFragmentH5() {
         containerView = view
     }
 
-    override fun onPageRendered(iWebView: ContainerWebView?, neRenderBean: NERenderBean?) {
+    override fun onReader2(iWebView: ContainerWebView?, neRenderBean: NERenderBean?) {
         // Posted to the container's UI thread. If no container is set, nothing is posted.
         containerView?.post { notifyPageRendered() }
     }
 
-    override fun onPageFinished(iWebView: ContainerWebView?, url: String?) {
-        super.onPageFinished(iWebView, url)
+    override fun onPageFinished2(iWebView: ContainerWebView?, url: String?) {
+        super.onPageFinished2(iWebView, url)
         containerView?.post { notifyPageLoaded() }
     }
 
