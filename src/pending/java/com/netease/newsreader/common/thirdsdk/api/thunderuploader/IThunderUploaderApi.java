@@ -1,10 +1,10 @@
 package com.netease.newsreader.common.thirdsdk.api.thunderuploader;
 
-import toggle.IModuleApi;
+import toggle.IApi;
 
 import app.upload.UploadManager;
 
-public interface IThunderUploaderApi extends IModuleApi {
+public interface IThunderUploaderApi extends IApi {
 
     UploadManager createThunderUploader(final String moduleName);
 }
