@@ -9,7 +9,7 @@ import com.netease.newsreader.chat.util.setVisible
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.NTESLottieView
 import databinding.FragmentChatListStateBinding
-import holder.BaseBindingHolder
+import app.binding.DataBindingViewHolder as BaseBindingHolder
 
 /**
  * Shows only the LOADING and EMPTY states; the empty view's image and title are fixed and its

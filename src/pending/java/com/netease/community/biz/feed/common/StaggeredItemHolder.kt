@@ -33,7 +33,7 @@ import dispatcher.Dispatcher
 import event.FeedEvent
 import event.HolderEvent
 import galaxy.GalaxyTag
-import holder.BaseHolder
+import app.binding.DataBindingViewHolder as BaseHolder
 import app.net.volley.ResponseListener
 import statistics.ChatStatistics
 import app.card.holder.BaseViewHolder as CommentViewHolder

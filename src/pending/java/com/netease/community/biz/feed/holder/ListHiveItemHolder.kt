@@ -26,7 +26,7 @@ import actions.PositionActions
 import app.card.holder.BaseViewHolder as CommentViewHolder
 import app.viper.ActionDispatcher
 import numbers.NumberUtils
-import itemholder.BaseItemHolder
+import app.binding.DataBindingViewHolder as BaseItemHolder
 import statistics.ChatStatistics
 
 open class ListHiveItemHolder(

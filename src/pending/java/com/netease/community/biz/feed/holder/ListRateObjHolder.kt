@@ -23,7 +23,7 @@ import event.MediaGridListener
 import format.NumberFormatter
 import galaxy.GalaxyReporter
 import galaxyinfo.GalaxyItemInfo
-import holder.BaseBindingHolder
+import app.binding.DataBindingViewHolder as BaseBindingHolder
 import recycler.BaseRecyclerViewHolder
 import v4.EventDispatcher
 

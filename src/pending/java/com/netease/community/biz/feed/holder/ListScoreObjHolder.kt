@@ -35,7 +35,7 @@ import galaxy.GalaxyTag
 
 import com.netease.newsreader.common.utils.NumberFormatUtils
 
-import recycler.BaseBindingHolder
+import app.binding.DataBindingViewHolder as BaseBindingHolder
 
 import statistics.ChatStatistics
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import baseholder.BaseDataBindingHolder
+import app.binding.DataBindingViewHolder as BaseDataBindingHolder
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
 import app.R

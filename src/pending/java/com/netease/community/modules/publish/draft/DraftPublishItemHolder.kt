@@ -8,7 +8,7 @@ import com.netease.community.biz.pc.DraftPublishManager
 import com.netease.newsreader.chat.util.visible
 import databinding.DraftPublishItemBinding
 import draftimage.DraftImageUtils
-import holder.BindingHolder
+import app.binding.DataBindingViewHolder as BindingHolder
 import imageloader.ImageRequestManager
 
 class DraftPublishItemHolder(parent: ViewGroup, val deleteFunc: () -> Unit) :

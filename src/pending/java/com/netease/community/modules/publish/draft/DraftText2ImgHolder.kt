@@ -9,7 +9,7 @@ import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import f8.DraftText2ImgBinding
 import oa.TextFormatter
 import v4.EventDispatcher
-import x4.BindingHolder
+import app.binding.DataBindingViewHolder as BindingHolder
 
 /**
  * Card for text-to-image drafts. A tap anywhere opens the editor, and the bottom row comes

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
 
 import util.NumberFormatter
 
-import viewholder.BaseViewBindingHolder
+import app.binding.DataBindingViewHolder as BaseViewBindingHolder
 
 import statistics.ChatStatistics
 

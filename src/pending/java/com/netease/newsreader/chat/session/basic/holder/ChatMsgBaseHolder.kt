@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 
-import bh.BaseViewHolder
+import app.binding.DataBindingViewHolder as BaseViewHolder
 
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.KeyBoardUtils

@@ -9,7 +9,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.common.image.utils.ImageCacheUtils
 import display.DisplayUtils
-import holder.BaseBindingHolder
+import app.binding.DataBindingViewHolder as BaseBindingHolder
 import imageloader.ImageRequestManager
 
 class SelectStickerItemHolder(requestManager: ImageRequestManager, parent: ViewGroup, val eventlistener: OnStickerSelectListener?) :

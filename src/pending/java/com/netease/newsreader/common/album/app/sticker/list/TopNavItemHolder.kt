@@ -8,7 +8,7 @@ import binding.SelectPasterNavHolderItemBinding
 import app.R
 import com.netease.newsreader.common.album.app.sticker.bean.StickerInfo
 import display.DisplayUtils
-import holder.BaseBindingHolder
+import app.binding.DataBindingViewHolder as BaseBindingHolder
 import imageloader.ImageRequestManager
 
 class TopNavItemHolder(
