@@ -90,7 +90,7 @@ public class ChatMsgItemBinding2 extends ChatMsgItemBindingBase{
             );
         // Registers this binding as the container of each stub, so a binding created when a stub
         // inflates is linked back to it.
-        this.extraStubContent.setContainingBinding(this);
+        this.messageExtraStub.setContainingBinding(this);
         this.messageRoot.setTag(null);
         this.messageStubContent.setContainingBinding(this);
         this.voiceToTextStub.setContainingBinding(this);
@@ -136,10 +136,10 @@ public class ChatMsgItemBinding2 extends ChatMsgItemBindingBase{
             this.dirtyFlags = 0;
         }
         // only stubs that have already been inflated carry a binding
-        if (extraStubContent.getBinding() != null) {
+        if (messageExtraStub.getBinding() != null) {
             // Stub bindings run synchronously within this pass, in the order extra, message,
             // voice-to-text.
-            ViewDataBinding.executeBindingsOn(extraStubContent.getBinding());
+            ViewDataBinding.executeBindingsOn(messageExtraStub.getBinding());
         }
         if (messageStubContent.getBinding() != null) {
             ViewDataBinding.executeBindingsOn(messageStubContent.getBinding());
