@@ -27,4 +27,9 @@ public abstract class GroupJoinBinding2 extends ViewDataBinding {
      * Accepts null as marked.
      */
     public abstract void setViewModel(@Nullable com.netease.newsreader.chat.session.group.manager.join.JoinAuditViewModel viewModel);
+
+    @Nullable
+    public com.netease.newsreader.chat.session.group.manager.join.JoinAuditViewModel getViewModel() {
+        return mViewModel;
+    }
 }

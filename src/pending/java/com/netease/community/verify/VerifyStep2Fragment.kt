@@ -30,7 +30,7 @@ import com.netease.newsreader.common.album.util.AlbumMediaUtils
 import com.netease.newsreader.common.base.activity.FragmentActivity
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.dialog.panel.PagePanelHelper
-import databinding.BizVerifyStep2LayoutBinding
+import app.databinding.ScoreDetailBinding as BizVerifyStep2LayoutBinding
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.ref.WeakReference

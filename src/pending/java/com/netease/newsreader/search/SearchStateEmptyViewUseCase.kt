@@ -15,7 +15,7 @@ import com.netease.newsreader.common.xray.XRay
 import com.netease.newsreader.common.xray.XRayTarget
 import com.netease.newsreader.search.api.ClickItemType
 import com.netease.newsreader.search.api.bean.SearchWordEventBean
-import databinding.SearchEmptyItemBinding
+import app.databinding.ImageTitleBinding as SearchEmptyItemBinding
 import app.util.res.dpToPxRounded
 import java.net.URLEncoder
 import app.res.DrawableIds

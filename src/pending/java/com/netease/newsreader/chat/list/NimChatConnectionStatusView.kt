@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import analytics.GalaxyReporter
-import databinding.ProgressImageBinding
+import app.databinding.ProgressImageBinding2 as ProgressImageBinding
 import app.res.ColorRes2 as ColorRes
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes

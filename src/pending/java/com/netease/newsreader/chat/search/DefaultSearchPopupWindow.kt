@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.ViewGroup
 import app.R
-import databinding.LayoutDefaultSearchPopupBinding
+import app.databinding.PlainBinding as LayoutDefaultSearchPopupBinding
 import theme.ThemeManager
 
 class DefaultSearchPopupWindow constructor(

@@ -24,7 +24,7 @@ import com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean
 import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.common.base.view.ToastUtils
 
-import databinding.LayoutScoreObjHolderBinding
+import app.databinding.TopicRateDoneBinding as LayoutScoreObjHolderBinding
 
 import dispatch.ItemEventDispatcher
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import binding.VideoPlayerBinding
+import app.databinding.VideoPlayerBinding2 as VideoPlayerBinding
 import cache.MemoryCache
 import com.netease.cm.core.Core
 import com.netease.community.base.BaseVDBFragment

@@ -12,7 +12,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
 import com.netease.newsreader.common.dialog.panel.PagePanelHelper
 import com.netease.newsreader.support.utils.sys.ScreenUtils
-import databinding.EmojiItemBinding
+import app.databinding.EmojiItemBinding2 as EmojiItemBinding
 import app.emoji.EmojiFrequent
 import app.emoji.EmojiManager
 import app.listener.ChangeListener

@@ -8,7 +8,7 @@ import com.netease.community.modules.edit.image.pintu.PintuDataSource
 import com.netease.community.modules.edit.image.pintu.PintuFragment
 import com.netease.community.modules.edit.image.pintu.TabCategory
 import com.netease.community.modules.edit.image.pintu.TabInfo
-import databinding.LayoutImageEditPintuTabFragmentBinding
+import app.databinding.HomeTabBinding7 as LayoutImageEditPintuTabFragmentBinding
 import kotlin.math.max
 import app.res.ColorRes2 as ColorRes
 import res.AppLayouts as LayoutRes

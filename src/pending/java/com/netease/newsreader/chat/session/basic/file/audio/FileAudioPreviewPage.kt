@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.modules.bzplayer.api.config.KitType
-import databinding.VideoPlayerBinding
+import app.databinding.VideoPlayerBinding3 as VideoPlayerBinding
 import app.callback2.FragmentIntentHelper
 import app.player.PlayerFacade
 import app.R

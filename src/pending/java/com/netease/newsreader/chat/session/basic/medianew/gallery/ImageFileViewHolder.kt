@@ -2,7 +2,7 @@ package com.netease.newsreader.chat.session.basic.medianew.gallery
 
 import android.view.ViewGroup
 import android.widget.ImageView
-import databinding.LayoutMediaGalleryItemFileImageBinding
+import app.databinding.MediaGalleryItemBindingBase as LayoutMediaGalleryItemFileImageBinding
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.sysinfo.SystemUtils2

@@ -21,7 +21,7 @@ import com.netease.newsreader.support.request.bean.NGBaseDataBean
 
 import adapter.ListAdapter2
 import analytics.GalaxyReporter
-import databinding.GroupJoinBinding
+import app.databinding.GroupJoinBinding2 as GroupJoinBinding
 import app.card.holder.BaseViewHolder
 import glide.mediastore.ImageSession
 import app.refresh.NoRefreshState
