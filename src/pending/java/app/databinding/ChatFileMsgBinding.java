@@ -55,7 +55,7 @@ public class ChatFileMsgBinding extends LoadingOverlayBinding {
         , (ChatImageMsgBinding2) bindings[1]
         , (com.google.android.material.progressindicator.CircularProgressIndicator) bindings[5]
         );
-    this.fileContainer.setTag(null);
+    this.coverFrame.setTag(null);
     // Registers the include as a child binding so rebinds and lifecycle changes reach it.
     setContainedBinding(this.includedLayout);
     setRootTag(root);

@@ -45,7 +45,7 @@ public class DrawerMenuItemBinding extends HomeDrawerItemBinding {
         );
     // The divider and root carry binding expressions, so their tags are cleared once their views
     // are captured.
-    this.divider.setTag(null);
+    this.bizDrawerMenuItemDivider.setTag(null);
     this.root = (android.widget.LinearLayout) bindings[0];
     this.root.setTag(null);
     setRootTag(root);
@@ -103,7 +103,7 @@ public class DrawerMenuItemBinding extends HomeDrawerItemBinding {
         }
     // apply the themed divider color and root background
     if ((dirtyFlags & 0x1L) != 0) {
-        ThemeBindingAdapters.setAutoBackgroundColor(this.divider, dividerBackgroundColorCom);
+        ThemeBindingAdapters.setAutoBackgroundColor(this.bizDrawerMenuItemDivider, dividerBackgroundColorCom);
         ThemeBindingAdapters.setAutoBackground(this.root, rootBackgroundDrawableCom);
     }
   }
