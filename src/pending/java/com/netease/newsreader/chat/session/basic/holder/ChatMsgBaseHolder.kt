@@ -1,6 +1,5 @@
 package com.netease.newsreader.chat.session.basic.holder
 
-import android.content.Context
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
@@ -98,9 +97,6 @@ abstract class ChatMsgBaseHolder(
 
     @get:LayoutRes
     protected abstract val layoutId: Int
-
-    val context: Context
-        get() = itemView.context
 
     // This is called after the stub is inflated, and only for messages that are neither illegal
     // nor recalled.
