@@ -76,6 +76,21 @@ class MosaicBrushTool(
         }
     }
 
+    // The mosaic widget's undo button: takes back the last stroke.
+    private fun onOpenCrop() {
+        undo()
+    }
+
+    // The mosaic widget's apply button: keeps the strokes drawn and empties the undo history.
+    private fun onMirrorRotate() {
+        commitPending()
+    }
+
+    // The mosaic widget's close button: puts back the strokes undone since it opened.
+    private fun onMirrorFlip() {
+        redo()
+    }
+
     override fun onEditingChanged(isEditing: Boolean) {
         eventBus?.dispatch(ImageEditEvent.MosaicEditingStateChangeEvent(isEditing))
     }

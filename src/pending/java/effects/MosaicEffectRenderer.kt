@@ -5,7 +5,7 @@ import com.netease.community.utils.DimensionUtils
 import drawing.LineRenderer
 import drawing.StrokeRenderer
 import java.nio.FloatBuffer
-import render2.GlView
+import app.gl.RenderSurface as GlView
 import render2.MatrixManager
 import render2.Texture
 

@@ -62,7 +62,7 @@ sealed interface ImageEditEvent {
     object BrushEditEvent : ImageEditEvent
     data class BrushColorChangeEvent(val color: String) : ImageEditEvent
     data class BrushSizeChangeEvent(val size: Int) : ImageEditEvent
-    data class BrushEditingStateChangEvent(val isEditing: Boolean) : ImageEditEvent
+    data class BrushEditingStateChangeEvent(val isEditing: Boolean) : ImageEditEvent
     data class BrushHasOperationsChangeEvent(val hasOperations: Boolean) : ImageEditEvent
     object BrushDoneEvent : ImageEditEvent
     object BrushCancelEvent : ImageEditEvent

@@ -73,6 +73,7 @@ class BrushTool(private val editView: ImageEditView,
             is ImageEditEvent.BrushDoneEvent -> {
                 redo()
             }
+            else -> Unit
         }
 
     }

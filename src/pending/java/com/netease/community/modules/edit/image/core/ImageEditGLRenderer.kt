@@ -8,13 +8,13 @@ import com.netease.cm.core.Core
 import com.netease.community.modules.edit.image.brush.BrushLineData
 import com.netease.community.modules.edit.image.filter.FilterRenderer
 import com.netease.community.modules.edit.image.filter.FilterTarget
-import com.netease.community.modules.edit.image.gl.GLTextureView
+import com.netease.sdk.editor.gl.textureview.GLTextureView
 import com.netease.community.modules.edit.image.mosaic.MosaicLineData
 import effects.MosaicEffectRenderer
 import lines.BrushLineHolder
-import lines.LineStore
+import renderer.BrushRenderer as LineStore
 import render2.GlHelper
-import render2.GlSurface
+import app.gl.RenderSurface as GlSurface
 import render2.MatrixManager
 import render2.Size2
 import render2.Texture
@@ -27,7 +27,7 @@ import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
 internal class ImageEditGLRenderer(private val glView: GlSurface?, otherRenderers: List<GlRenderer> = emptyList())
-    : GLSurfaceView.Renderer, GLTextureView.RendererCallback {
+    : GLSurfaceView.Renderer, GLTextureView.TextureViewListener {
 
     // original bitmap, we should render texture.
     private var pendingBitmap: Bitmap? = null

@@ -3,7 +3,7 @@ package com.netease.community.modules.edit.image.filter
 import android.content.Context
 import filter.FilterFactory
 import filter.GlFilter
-import chat.groupactive.GlView
+import app.gl.RenderSurface as GlView
 import render2.Texture
 import render3.ImageRenderer
 import java.nio.FloatBuffer
