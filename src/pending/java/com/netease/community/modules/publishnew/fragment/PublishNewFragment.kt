@@ -1695,7 +1695,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 viewModel.applyLinkUrl(url)
                 pagePanel?.dismiss()
             },
-            { onPanelDismissed(it) },
+            { onDialogDismiss(it) },
         )
     }
 
@@ -2158,6 +2158,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         onPanelDismiss()
     }
 
+    // A closed panel or dialog hands the input back as a cleared topic picker does.
+    private fun onPanelDismiss() {
+        onTopicCleared()
+    }
+
     /**
      * 游戏入口：仅图片发布、非编辑、已有媒体且无文转媒体类型时显示
      */
@@ -2352,7 +2357,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         PagePanelHelper.showPanel(
             childFragmentManager,
             scoreFragment,
-            onDismiss = { onPanelDismiss() }
+            bundle = null,
+            listener = { onPanelDismiss() }
         )
         PublishUiUtils.hideSoftInput(activity)
     }

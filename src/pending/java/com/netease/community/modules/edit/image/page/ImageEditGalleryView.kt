@@ -266,7 +266,7 @@ class ImageEditGalleryView : FrameLayout, ImageEditPager {
 
     fun getCurrentEditView(): ImageEditView? {
         val holder = findHolderAt(internalCurrentItem) as? ImageEditGalleryItemHolder
-        return holder?.getEditView()
+        return holder?.editView
     }
 
     fun getCurrentImageEditItem(): ImageEditItem? {

@@ -44,17 +44,23 @@ abstract class GlRenderer : MatrixManager.MatrixListener {
             }
         }
 
+    // The call form the renderers and their owners use; the property setter stands under the JVM name.
+    @JvmName("applyViewport")
+    fun setViewport(value: Size2) {
+        viewport = value
+    }
+
     /** the vertex buffer */
-    protected abstract val vertexBuffer: FloatBuffer?
+    protected abstract fun getVertexBuffer(): FloatBuffer?
 
     /** the texture coordinate buffer */
-    protected abstract val texCoordBuffer: FloatBuffer?
+    protected abstract fun getTexCoordBuffer(): FloatBuffer?
 
     /** the vertex shader, define the position */
-    protected abstract val vertexShader: String
+    protected abstract fun getVertexShader(): String
 
     /** the fragment shader, define the color for each pixel */
-    protected abstract val fragmentShader: String
+    protected abstract fun getFragmentShader(): String
 
     fun releaseTexture() {
         texture?.let { GlHelper.deleteTexture(it.id) }
@@ -78,8 +84,8 @@ abstract class GlRenderer : MatrixManager.MatrixListener {
         // Registration happens even when the shaders are empty; program then stays 0 and every
         // location stays -1.
         matrixManager?.addListener(this)
-        val vs = vertexShader
-        val fs = fragmentShader
+        val vs = getVertexShader()
+        val fs = getFragmentShader()
         if (vs.isNotEmpty() && fs.isNotEmpty()) {
             program = GlHelper.createProgram(vs, fs)
             positionLocation = GLES20.glGetAttribLocation(program, "aPosition")
@@ -95,13 +101,13 @@ abstract class GlRenderer : MatrixManager.MatrixListener {
     open fun draw(tex: Texture?) {
         GLES20.glUseProgram(program)
 
-        vertexBuffer?.let {
+        getVertexBuffer()?.let {
             it.position(0)
             GLES20.glEnableVertexAttribArray(positionLocation)
             GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, 0, it)
         }
 
-        texCoordBuffer?.let {
+        getTexCoordBuffer()?.let {
             it.position(0)
             GLES20.glEnableVertexAttribArray(texCoordLocation)
             GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, it)

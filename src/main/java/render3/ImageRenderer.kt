@@ -13,11 +13,9 @@ open class ImageRenderer : GlRenderer() {
 
     private var texCoordFloatBuffer: FloatBuffer? = null
 
-    override val vertexBuffer: FloatBuffer?
-        get() = positionBuffer
+    override fun getVertexBuffer(): FloatBuffer? = positionBuffer
 
-    override val texCoordBuffer: FloatBuffer?
-        get() = texCoordFloatBuffer
+    override fun getTexCoordBuffer(): FloatBuffer? = texCoordFloatBuffer
 
     /** 位置 */
     protected open fun getPositionCoords(): FloatArray {
@@ -32,8 +30,7 @@ open class ImageRenderer : GlRenderer() {
         return floatArrayOf(0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f)
     }
 
-    override val fragmentShader: String
-        get() = """
+    override fun getFragmentShader(): String = """
         precision mediump float;
         varying vec2 vTexCoord;
         uniform sampler2D uTexture;
@@ -43,8 +40,7 @@ open class ImageRenderer : GlRenderer() {
         }
     """
 
-    override val vertexShader: String
-        get() = """
+    override fun getVertexShader(): String = """
         attribute vec4 aPosition;
         attribute vec4 aTexCoord;
         uniform mat4 uMVPMatrix;
