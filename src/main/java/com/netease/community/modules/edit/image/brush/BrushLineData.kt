@@ -3,7 +3,7 @@ package com.netease.community.modules.edit.image.brush
 import com.netease.community.modules.edit.image.data.PointCoord
 import com.netease.newsreader.support.IdInterface.IGsonBean
 import com.netease.newsreader.support.IdInterface.IPatchBean
-import paint.BrushStroke
+import stroke.BrushStroke
 
 data class BrushLineData(
         val color: String,
