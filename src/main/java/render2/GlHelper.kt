@@ -74,7 +74,7 @@ object GlHelper {
         GLES20.glUniform1i(location, unit)
     }
 
-    fun createProgram(vertexShader: String, fragmentShader: String): Int =
+    fun createProgram(vertexShader: String?, fragmentShader: String?): Int =
         ShaderUtils.createProgram(vertexShader, fragmentShader)
 
     fun toFloatBuffer(data: FloatArray): FloatBuffer = ShaderUtils.toFloatBuffer(data).apply { position(0) }

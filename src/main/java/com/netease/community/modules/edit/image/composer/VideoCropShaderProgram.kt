@@ -52,7 +52,7 @@ class VideoCropShaderProgram(context: Context, useHdr: Boolean, private val crop
         // Input dimensions are only logged. The mask and the returned size both come from
         // outputSize.
         val denormalizePointRect = cropRect.map {
-            ImageGeometry.denormalizePoint(it, outputSize.width, outputSize.height)
+            ImageGeometry.denormalizePoint(it, outputSize.width.toFloat(), outputSize.height.toFloat())
         }
         // With the default colors the mask is white inside the quad and black outside.
         val bitmap = createMaskBitmap(outputSize.width, outputSize.height, denormalizePointRect)
