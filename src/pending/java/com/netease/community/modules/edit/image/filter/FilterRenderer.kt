@@ -76,8 +76,8 @@ class FilterRenderer(
         }
         // Without vertex or texture coordinate data nothing is drawn. A rebuilt program is kept
         // for the next frame.
-        val vertexBuffer: FloatBuffer = this.vertexBuffer ?: return
-        val texCoordBuff: FloatBuffer = this.texCoordBuff ?: return
+        val vertexBuffer: FloatBuffer = getVertexBuffer() ?: return
+        val texCoordBuff: FloatBuffer = getTexCoordBuffer() ?: return
 
         filterProgram.onDraw(inputTexture.textureId, vertexBuffer, texCoordBuff)
     }
