@@ -6,7 +6,7 @@ import com.netease.community.modules.edit.image.core.ImageEditGLRenderer
 import com.netease.community.modules.edit.image.data.ImageEditData
 import com.netease.community.modules.edit.image.tools.ImageTool
 import com.netease.community.modules.edit.image.sticker.StickerRenderer2
-import render2.ListVideoController
+import render2.PixelBuffer
 import render2.MatrixManager
 
 /** 合成单张编辑图片到 Bitmap；步骤进度通知、裁剪、滤镜、笔刷、马赛克、贴图渲染。 */
@@ -33,10 +33,10 @@ internal suspend fun composeImageBitmapStep(
     } else {
         composer.createStickersFromEditDataOf(editBitmap.width, editBitmap.height, editData)
     }
-    val listVideoController = ListVideoController(editBitmap.width, editBitmap.height)
+    val listVideoController = PixelBuffer(editBitmap.width, editBitmap.height)
     val stickerRenderer = StickerRenderer2()
     val glRenderer = ImageEditGLRenderer(null, listOf(stickerRenderer))
-    listVideoController.addRenderer(glRenderer)
+    listVideoController.setRenderer(glRenderer)
     MatrixManager().apply {
         glRenderer.applyMatrix(this)
         // Mirrors the Y axis of the render matrix; dropping it flips the captured bitmap
@@ -45,11 +45,11 @@ internal suspend fun composeImageBitmapStep(
     }
     glRenderer.setBitmap(editBitmap)
     val filterName = editData.filter ?: "原图"
-    glRenderer.filter.setFilterName(filterName)
-    glRenderer.brushLines.setLines(editData.brushData?.lines ?: emptyList())
-    glRenderer.mosaicLines.setLines(editData.mosaicData?.lines ?: emptyList())
+    glRenderer.getFilter().setFilterName(filterName)
+    glRenderer.getBrushLines().updateLines(editData.brushData?.lines ?: emptyList())
+    glRenderer.getMosaicLines().updateLines(editData.mosaicData?.lines ?: emptyList())
     stickerRenderer.setStickers(stickerPics)
-    val result = listVideoController.captureBitmap()
+    val result = listVideoController.bitmap
     listVideoController.release()
     glRenderer.destroy()
     // Only a bitmap created by cropping is recycled; without a crop, editBitmap is the loaded
