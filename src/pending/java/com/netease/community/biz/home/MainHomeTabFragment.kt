@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
 import com.netease.cm.core.utils.AppUtils
+import com.netease.community.biz.AppRouter
 import com.netease.community.biz.CommonRouter
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.account.data.ProfileData
@@ -86,7 +87,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
                     progress = draft?.progress ?: 0f,
                     imagUri = draft?.coverUri,
                 )
-                GalaxyReporter.reportShow("发布提示_发布中")
+                GalaxyReporter.reportEntryShow("发布提示_发布中")
             }
         }
 
@@ -94,7 +95,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
             super.onFail(publishId, response, errorMsg, type, responseData)
             NTLog.i(TAG, "publish onFail ${publishId};$type;$response;$errorMsg")
             if (type == 0) {
-                GalaxyReporter.reportShow("发布提示_发布失败")
+                GalaxyReporter.reportEntryShow("发布提示_发布失败")
                 dataBind.publishStatusBar.showState(
                     PublishItem.SecondFailedState(
                         publishId,
@@ -116,7 +117,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
             super.onSuccess(id, responseData, type)
             NTLog.i(TAG, "publish onSuccess $id;$type")
             if (type == 0) {
-                GalaxyReporter.reportShow("发布提示_发布成功")
+                GalaxyReporter.reportEntryShow("发布提示_发布成功")
                 dataBind.publishStatusBar.showState(PublishItem.PublishCard(
                     id,
                     id.coverUri(),
@@ -331,7 +332,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
 
     private fun onSearchClick() {
         SearchNavigator.openSearch(activity)
-        GalaxyReporter.reportClick("首页搜索")
+        GalaxyReporter.reportEntryClickSimple("首页搜索")
     }
 
     private fun showGuides() {
@@ -390,14 +391,14 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
         }
         guideDialog?.show()
         //曝光打点
-        GalaxyReporter.reportEvent("新手引导弹窗_曝光")
+        GalaxyReporter.reportEntrance("新手引导弹窗_曝光")
     }
 
     private fun onAppGuideLearnMoreClick(activity: FragmentActivity, appGuideDismiss: () -> Unit) {
-        CommonRouter.openArticle(activity, "WFC0327KHM3RGYZZ")
+        AppRouter.openReaderDetail(activity, "WFC0327KHM3RGYZZ")
         guideDialog?.dismiss()
         appGuideDismiss.invoke()
-        GalaxyReporter.reportEvent("新手引导弹窗_查看详情")
+        GalaxyReporter.reportEntrance("新手引导弹窗_查看详情")
     }
 
     private fun onAppGuideCloseClick(appGuideDismiss: () -> Unit) {
@@ -575,22 +576,22 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
     private fun onPunchMoodEmptyClick(view: View?) {
         //无状态点击
         CommonRouter.openPunchMood(context)
-        GalaxyReporter.reportClick("状态打卡_首页_无状态")
+        GalaxyReporter.reportEntryClickSimple("状态打卡_首页_无状态")
         viewModel.punchMoodEntryClicked = true
     }
 
     private fun onPunchMoodWithRecordClick(view: View?) {
-        CommonRouter.openUrl(context, ProfileManager.getData().punchMoodRecord?.skipUrl)
+        AppRouter.openUrl(context, ProfileManager.getData().punchMoodRecord?.skipUrl)
         //有状态点击
-        GalaxyReporter.reportClick("状态打卡_首页_有状态")
+        GalaxyReporter.reportEntryClickSimple("状态打卡_首页_有状态")
         viewModel.punchMoodEntryClicked = true
     }
 
     private fun onPunchMoodWithStatusClick(view: View?) {
-        CommonRouter.openUrl(context,
+        AppRouter.openUrl(context,
             ProfileManager.getData().punchMoodRecord?.skipUrl?.normalizeScheme()
                 ?: "ntescommunity://nc/page?id=rn-status-sign&page=sign&__openType=2")
-        GalaxyReporter.reportClick("状态打卡_首页_有状态")
+        GalaxyReporter.reportEntryClickSimple("状态打卡_首页_有状态")
         viewModel.punchMoodEntryClicked = true
     }
 
@@ -680,15 +681,15 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
     }
 
     private fun retryPublish(publishId: String?) {
-        GalaxyReporter.reportClick("发布提示_重试")
+        GalaxyReporter.reportEntryClickSimple("发布提示_重试")
         ReaderPublishManager.getInstance().retryPublish()
     }
 
     private fun openSchemeAfterPublish(responseData: ReaderRecommendBean.ReaderPublishResultBean?) {
-        GalaxyReporter.reportClick("发布提示_发布成功")
+        GalaxyReporter.reportEntryClickSimple("发布提示_发布成功")
         // No navigation happens when the response has no skip scheme.
         responseData?.skipScheme?.normalizeScheme()?.let {
-            CommonRouter.openUrl(activity, it)
+            AppRouter.openUrl(activity, it)
         }
     }
 

@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import com.alipay.sdk.app.PayTask;
 
-import sdk.toggle.ToggleApi;
+import toggle.IApi;
 
 /**
  * A toggle-switched API. Each call should get its own PayTask.
  */
-public interface IAlipayApi extends ToggleApi {
+public interface IAlipayApi extends IApi {
     PayTask getPayTask(Activity activity);
 }

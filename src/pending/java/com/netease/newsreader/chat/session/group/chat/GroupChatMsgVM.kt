@@ -1,6 +1,7 @@
 package com.netease.newsreader.chat.session.group.chat
 
 import android.text.TextUtils
+import app.chat.model.ReactEmojiMsgInfo
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -20,6 +21,7 @@ import com.netease.community.modules.comment.reply.view.emoji.EmojiLayout
 import com.netease.newsreader.chat.album.publish.AlbumPublishLauncher
 import com.netease.newsreader.chat.album.publish.bean.MessageMedia
 import com.netease.newsreader.chat.nim.NimLocalExtensionHelper
+import com.netease.newsreader.chat.request.ChatRequestApi
 import com.netease.newsreader.chat.request.ChatRequests
 import com.netease.newsreader.chat.session.basic.BaseChatViewModel
 import com.netease.newsreader.chat.session.basic.ViewAction
@@ -110,7 +112,7 @@ open class GroupChatMsgVM : BaseChatViewModel() {
     private var sessionVersion = 0L
     private var lastTimestamp = 0L
     private var updateTime = 0L // 最近的一次更新时间戳, 用来做乱序判断
-    private var pendingReact: JustReactEmojiItem? = null
+    private var pendingReact: ReactEmojiMsgInfo? = null
 
     /**
      * Starts with an empty state, so value is non-null until replaced.
@@ -588,7 +590,7 @@ open class GroupChatMsgVM : BaseChatViewModel() {
         ChatStatistics.trackEvent("群聊会话_表情表态_$emojiType", itemData.chatId)
         // react is true when the user has already reacted, so the action is REMOVE, otherwise ADD.
         // pendingReact keeps this until clearPendingReact.
-        pendingReact = JustReactEmojiItem(itemData.clientMsgId, emojiType, if (react) ReactEmojiAction.REMOVE else ReactEmojiAction.ADD)
+        pendingReact = ReactEmojiMsgInfo(itemData.clientMsgId, emojiType, if (react) ReactEmojiAction.REMOVE else ReactEmojiAction.ADD)
         val groupId = getGroupId()?:""
         val mid = itemData.nimMessage?.messageServerId?:""
         val cid = itemData.nimMessage?.messageClientId?:""
@@ -608,7 +610,7 @@ open class GroupChatMsgVM : BaseChatViewModel() {
         callback: (List<InstantMessageExtraInfo.ReactEmojiData>) -> Unit
     ) {
         NetworkRequest(
-            ChatRequests.reactEmoji(groupId, messageServerId, messageClientId, emoji, action.actionValue),
+            ChatRequestApi.reactToMessage(groupId, messageServerId, messageClientId, emoji, action.actionValue),
             { parseReactEmojiList(it) },
             object : ResponseListener<NGBaseDataBean<ReactEmojiListData>> {
                 override fun onResponse(code: Int, response: NGBaseDataBean<ReactEmojiListData>?) {
@@ -1176,7 +1178,7 @@ open class GroupChatMsgVM : BaseChatViewModel() {
         return state.value?.groupChatHome?.groupInfo?.status?:0
     }
 
-    fun getPendingReact(): JustReactEmojiItem? {
+    fun getPendingReact(): ReactEmojiMsgInfo? {
         return pendingReact
     }
 

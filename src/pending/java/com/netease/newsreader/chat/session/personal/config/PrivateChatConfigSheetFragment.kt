@@ -17,7 +17,7 @@ import app.R
 import com.netease.newsreader.chat.nim.NimCallback
 import com.netease.newsreader.chat.nim.NimController
 import com.netease.newsreader.chat.nim.NimMessageServiceController
-import com.netease.newsreader.chat.request.ChatRequests
+import com.netease.newsreader.chat.request.ChatRequestApi
 import com.netease.newsreader.chat.session.personal.bean.PrivateChatHomeBean
 import com.netease.newsreader.chat.session.personal.chat.NimPrivateChatMsgFragment
 import com.netease.newsreader.chat.session.personal.chat.PrivateChatMsgFragment
@@ -35,7 +35,7 @@ import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.ui.bottomsheet.BaseBottomSheetListFragment
 import com.netease.nimlib.sdk.v2.V2NIMError
 import listener.ResponseListener
-import report.ReportHelper
+import app.feedback.FeedbackReporter
 import views.ViewUtils
 import json.JsonUtils
 import response.ResponseUtils
@@ -91,14 +91,14 @@ class PrivateChatConfigSheetFragment : BaseBottomSheetListFragment<ConfigItem>()
     private fun openUserPage(reportUid: String?, reportName: String?) {
         // A null report target does nothing.
         reportUid ?: return
-        ReportHelper.report(context, reportUid, reportName)
+        FeedbackReporter.openPrivateChatReport(context, reportUid, reportName)
     }
 
     private fun setMuteNotify(mute: Boolean) {
         // Without an encPassport no request is sent and no toast is shown.
         val token = homeBean?.userInfo?.encPassport ?: return
         NetworkRequest<NGBaseDataBean<*>?>(
-            ChatRequests.muteRequest(token, mute),
+            ChatRequestApi.setChatNotify(token, mute),
             { json ->
                 if (json.isNullOrEmpty()) null else JsonUtils.fromJson(json, NGBaseDataBean::class.java)
             },
@@ -138,7 +138,7 @@ class PrivateChatConfigSheetFragment : BaseBottomSheetListFragment<ConfigItem>()
     private fun setBlockMessages(block: Boolean) {
         val token = homeBean?.userInfo?.encPassport ?: return
         NetworkRequest(
-            ChatRequests.shieldRequest(token, block),
+            ChatRequestApi.setChatMode(token, block),
             { json ->
                 if (json.isNullOrEmpty()) null else JsonUtils.fromJson(json, NGBaseDataBean::class.java)
             },
@@ -311,9 +311,9 @@ class PrivateChatConfigSheetFragment : BaseBottomSheetListFragment<ConfigItem>()
                                 object : NimCallback<Void> {
                                     override fun onSuccess(param: Void?) {
                                         // Both the NIM and the IM clears are sent on every delete.
-                                        // Each callback checks isNimEnabled() in opposite ways, so
+                                        // Each callback checks isNIMEnabled() in opposite ways, so
                                         // only one of them updates the chat and shows a toast.
-                                        if (NimController.isNimEnabled()) {
+                                        if (NimController.isNIMEnabled()) {
                                             var target: Fragment? = hostFragment
                                             // Walks up from the host to the nearest
                                             // NimPrivateChatMsgFragment so the clear action
@@ -335,7 +335,7 @@ class PrivateChatConfigSheetFragment : BaseBottomSheetListFragment<ConfigItem>()
                                     }
 
                                     override fun onFailure(error: V2NIMError?) {
-                                        if (NimController.isNimEnabled()) {
+                                        if (NimController.isNIMEnabled()) {
                                             ToastUtils.show(Core.context(), "操作失败")
                                         }
                                     }
@@ -347,7 +347,7 @@ class PrivateChatConfigSheetFragment : BaseBottomSheetListFragment<ConfigItem>()
                                         // Runs only when NIM is off. It mirrors the NIM path but
                                         // looks for PrivateChatMsgFragment, and dispatches
                                         // ClearMessages even when success is false.
-                                        if (!NimController.isNimEnabled()) {
+                                        if (!NimController.isNIMEnabled()) {
                                             var target: Fragment? = hostFragment
                                             while (target != null && target !is PrivateChatMsgFragment) {
                                                 target = target.parentFragment
