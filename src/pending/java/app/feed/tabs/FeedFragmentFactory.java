@@ -63,7 +63,7 @@ import com.netease.newsreader.search.SearchStaggeredGridViewUseCase;
 import com.netease.newsreader.search.SearchStateEmptyViewUseCase;
 import com.netease.newsreader.search.SearchStateViewUseCase;
 
-import u4.FeedUseCaseBuilder;
+import usecase.FeedUseCaseBuilder;
 
 /**
  * Static factories for feed tab fragments and the use case chains behind them.

@@ -10,9 +10,9 @@ import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.config.ConfigDefault
 import com.netease.community.biz.hive.HiveGuideFragment
 import com.netease.community.biz.hive.square.HiveFragment
-import `in`.SliderPagerAdapter
-import feedbuilder.FeedUseCaseBuilder
-import feedtemplates.FeedTemplates
+import pager.SliderPagerAdapter
+import usecase.FeedUseCaseBuilder
+import app.feed.tabs.FeedFragmentFactory
 
 class MainTabPagerAdapter(
     private val context: Context,
@@ -51,8 +51,8 @@ class MainTabPagerAdapter(
         }
         // This when has no else branch, so every TabType value needs a branch here.
         return when (tabs[position].type) {
-            TabType.FOLLOW -> createTabFragment(position, args, FeedTemplates.follow())
-            TabType.DISCOVER -> createTabFragment(position, args, FeedTemplates.discover())
+            TabType.FOLLOW -> createTabFragment(position, args, FeedFragmentFactory.FeedUseCaseBuilders.followUseCases())
+            TabType.DISCOVER -> createTabFragment(position, args, FeedFragmentFactory.FeedUseCaseBuilders.discoverUseCases())
             TabType.HIVE -> createHiveTab(args)
         }
     }
