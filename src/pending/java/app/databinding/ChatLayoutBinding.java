@@ -44,13 +44,13 @@ public abstract class ChatLayoutBinding extends ViewDataBinding {
      * and rebinds separately from this binding.
      */
     @NonNull
-    public final ShareItemBinding shareActionHolder;
+    public final IconTextBinding5 shareActionHolder;
     @NonNull
     public final LinearLayout shareEntryBar;
     @NonNull
-    public final ShareItemBinding shareInstantHolder;
+    public final IconTextBinding5 shareInstantHolder;
     @NonNull
-    public final ShareItemBinding shareMenuHolder;
+    public final IconTextBinding5 shareMenuHolder;
     @NonNull
     public final MyTextView labelTextView;
 
@@ -60,7 +60,7 @@ public abstract class ChatLayoutBinding extends ViewDataBinding {
     /**
      * Parameter order differs from field order, with starImageView first. Subclasses must pass
      * arguments in this order. Four parameters are MyTextView, two are NTESImageView2 and three
-     * are ShareItemBinding, so a swapped argument still compiles.
+     * are IconTextBinding5, so a swapped argument still compiles.
      */
     protected ChatLayoutBinding(Object bindingComponent, View root, int localFieldCount
         , AppCompatImageView starImageView
@@ -73,10 +73,10 @@ public abstract class ChatLayoutBinding extends ViewDataBinding {
         , ProgressBar progressBar
         , ThemeRelativeLayout rootLayout
         , MyTextView summaryTextView,
-        ShareItemBinding shareActionHolder,
+        IconTextBinding5 shareActionHolder,
         LinearLayout shareEntryBar,
-        ShareItemBinding shareInstantHolder,
-        ShareItemBinding shareMenuHolder,
+        IconTextBinding5 shareInstantHolder,
+        IconTextBinding5 shareMenuHolder,
         MyTextView labelTextView
     ) {
         // localFieldCount sets how many observable slots the base class reserves for field

@@ -66,10 +66,10 @@ public class PublishImageShareBinding extends PublishStatusBarBinding {
         , (android.widget.ProgressBar) bindings[11]
         , (com.netease.newsreader.common.base.view.ThemeRelativeLayout) bindings[0]
         , (com.netease.newsreader.common.base.view.MyTextView) bindings[13]
-        , (ShareItemBinding) bindings[4]
+        , (IconTextBinding5) bindings[4]
         , (android.widget.LinearLayout) bindings[1]
-        , (ShareItemBinding) bindings[3]
-        , (ShareItemBinding) bindings[2]
+        , (IconTextBinding5) bindings[3]
+        , (IconTextBinding5) bindings[2]
         , (com.netease.newsreader.common.base.view.MyTextView) bindings[10]
         );
     this.rootLayout.setTag(null);
@@ -139,15 +139,15 @@ public class PublishImageShareBinding extends PublishStatusBarBinding {
     // is requested.
     switch (localFieldId) {
       case 0 :
-        return onTitleChange((ShareItemBinding) object, fieldId);
+        return onTitleChange((IconTextBinding5) object, fieldId);
       case 1 :
-        return onProgressChange((ShareItemBinding) object, fieldId);
+        return onProgressChange((IconTextBinding5) object, fieldId);
       case 2 :
-        return onRetryChange((ShareItemBinding) object, fieldId);
+        return onRetryChange((IconTextBinding5) object, fieldId);
     }
     return false;
   }
-  private boolean onTitleChange(ShareItemBinding ShareTitle, int fieldId) {
+  private boolean onTitleChange(IconTextBinding5 ShareTitle, int fieldId) {
     // Only fieldId 0 marks the flag. Other field ids return false.
     if (fieldId == 0) {
       synchronized(this) {
@@ -157,7 +157,7 @@ public class PublishImageShareBinding extends PublishStatusBarBinding {
     }
     return false;
   }
-  private boolean onProgressChange(ShareItemBinding ShareProgress, int fieldId) {
+  private boolean onProgressChange(IconTextBinding5 ShareProgress, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -166,7 +166,7 @@ public class PublishImageShareBinding extends PublishStatusBarBinding {
     }
     return false;
   }
-  private boolean onRetryChange(ShareItemBinding ShareRetry, int fieldId) {
+  private boolean onRetryChange(IconTextBinding5 ShareRetry, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;

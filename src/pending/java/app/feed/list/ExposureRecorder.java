@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Buffers item events keyed by refresh id and reports one group per refresh id on flush.
  */
-public class ExposureRecorder implements ExposureTagKeys{
+public class ExposureRecorder {
     private Map<String,List<ListItemEventCell>> pendingItems;
 
     public ExposureRecorder(){
@@ -50,7 +50,7 @@ public class ExposureRecorder implements ExposureTagKeys{
         // One visible ratio per view is written onto every tagged event the view carries, one for
         // each key in allModes.
         float percent = ExposureTracker.getVisibleRatio(view);
-        for(int key: allModes){
+        for(int key: ExposureTagKeys.allModes){
             Object tag = view.getTag(key);
             if(tag instanceof ListItemEventCell){
                 ListItemEventCell item = (ListItemEventCell)tag;
@@ -164,7 +164,7 @@ public class ExposureRecorder implements ExposureTagKeys{
                     String refreshID = entry.getKey();
                     List<ListItemEventCell> data = entry.getValue();
 
-                    GalaxyReporter.reportListItemShow(refreshID,columnId,columnName,from,kind,doctype,data);
+                    GalaxyReporter.reportListItemShow(from,kind,refreshID,columnId,columnName,data);
                 }
             }
         }

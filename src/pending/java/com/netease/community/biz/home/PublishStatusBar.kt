@@ -8,11 +8,11 @@ import android.view.LayoutInflater
 import android.view.View
 import analytics.GalaxyReporter
 import androidx.databinding.DataBindingUtil
-import animation.AnimatorEndListener
+import com.netease.newsreader.chat.session.personal.chat.AnimatorEndListener
 import app.databinding.ChatLayoutBinding
 import app.databinding.IconTextBinding5
 import app.res.DrawableIds
-import res.AppLayouts
+import res.AppLayouts as LayoutRes2
 import app.share.ui.AppInstallChecker
 import com.netease.cm.core.log.NTLog
 import com.netease.newsreader.chat.util.emptyToNull
@@ -43,138 +43,138 @@ class PublishStatusBar @JvmOverloads constructor(
     fun bindData(data: PublishItem) {
         NTLog.i(PublishStatusBarTag.tag, "bindData:$data")
         // With no image, the previous avatar stays, because nothing clears it here.
-        data.image?.run { dataBinding.avatarImage.loadImageFromUri(ImageSession(context), this) }
+        data.image?.run { dataBinding.avatarImageView.loadImageFromUri(ImageSession(context), this) }
         // bindData runs again on each state change. So every branch sets the visibility of every
         // shared view, or the previous state's layout would show through.
         when (data) {
             is PublishItem.UploadingState -> {
-                dataBinding.thumbnailImage.setVisible(true)
+                dataBinding.coverImageView.setVisible(true)
                 dataBinding.progressBar.setVisible(true)
                 // Scales the 0..1 fraction to a percent, capped at 99 so uploading never shows
                 // 100%. For example, 0.5 gives 50, 0.999 gives 99, and -0.1 gives 0.
                 val progress = (data.progress * 100).toInt().coerceIn(0, 99)
-                dataBinding.subtitleText.setTextOrGone("${progress}%")
+                dataBinding.numberBarTextView.setTextOrGone("${progress}%")
                 dataBinding.progressBar.progress = progress
-                dataBinding.countText.text = "正在发布中..."
+                dataBinding.labelTextView.text = "正在发布中..."
                 // Clears the success icon that an earlier PublishCard bind may have left.
-                dataBinding.countText.setCompoundDrawablesWithIntrinsicBounds(
+                dataBinding.labelTextView.setCompoundDrawablesWithIntrinsicBounds(
                         null, null, null, null
                 )
-                dataBinding.titleText.setVisible(false)
-                dataBinding.captionText.setVisible(false)
-                dataBinding.iconImage.setVisible(false)
-                dataBinding.bottomBar.setVisible(false)
-                dataBinding.themeContainer.setOnClickListener {
+                dataBinding.actionBarTextView.setVisible(false)
+                dataBinding.summaryTextView.setVisible(false)
+                dataBinding.starImageView.setVisible(false)
+                dataBinding.shareEntryBar.setVisible(false)
+                dataBinding.rootLayout.setOnClickListener {
                     consumeUploadingClick(it)
                 }
             }
             is PublishItem.PublishCard -> {
-                dataBinding.thumbnailImage.setVisible(false)
-                dataBinding.subtitleText.setVisible(false)
+                dataBinding.coverImageView.setVisible(false)
+                dataBinding.numberBarTextView.setVisible(false)
                 dataBinding.progressBar.setVisible(false)
                 // A scheduled post shows a fixed notice and no share bar, whatever onShareClick
                 // is.
                 if (data.type == PublishType.SCHEDULED) {
-                    dataBinding.countText.text = "定时笔记发布成功"
-                    dataBinding.countText.setCompoundDrawablesWithIntrinsicBounds(
+                    dataBinding.labelTextView.text = "定时笔记发布成功"
+                    dataBinding.labelTextView.setCompoundDrawablesWithIntrinsicBounds(
                             null, null, resources.getDrawable(
                             DrawableIds.ic_publish_status_success
                     ), null
                     )
-                    dataBinding.titleText.text = "将在设定时间正式发布，可在个人主页查看"
-                    dataBinding.titleText.setVisible(true)
-                    dataBinding.bottomBar.setVisible(false)
+                    dataBinding.actionBarTextView.text = "将在设定时间正式发布，可在个人主页查看"
+                    dataBinding.actionBarTextView.setVisible(true)
+                    dataBinding.shareEntryBar.setVisible(false)
                 } else {
-                    dataBinding.countText.text = "发布成功"
+                    dataBinding.labelTextView.text = "发布成功"
                     // The icon differs depending on whether sharing is offered for this card.
                     val drawable = if (data.onShareClick != null) {
                         DrawableIds.ic_publish_status_success
                     } else {
                         DrawableIds.ic_group_album_publish_status_success
                     }.let { resources.getDrawable(it) }
-                    dataBinding.countText.setCompoundDrawablesWithIntrinsicBounds(
+                    dataBinding.labelTextView.setCompoundDrawablesWithIntrinsicBounds(
                             null, null, drawable, null
                     )
                     if (data.onShareClick != null) {
-                        dataBinding.titleText.text = "分享给好友，获得更多流量助推"
-                        dataBinding.titleText.setVisible(true)
-                        dataBinding.bottomBar.setVisible(true)
+                        dataBinding.actionBarTextView.text = "分享给好友，获得更多流量助推"
+                        dataBinding.actionBarTextView.setVisible(true)
+                        dataBinding.shareEntryBar.setVisible(true)
                     } else {
-                        dataBinding.titleText.setVisible(false)
-                        dataBinding.bottomBar.setVisible(false)
+                        dataBinding.actionBarTextView.setVisible(false)
+                        dataBinding.shareEntryBar.setVisible(false)
                     }
                 }
-                dataBinding.captionText.setVisible(false)
-                dataBinding.iconImage.setVisible(false)
+                dataBinding.summaryTextView.setVisible(false)
+                dataBinding.starImageView.setVisible(false)
                 // The share items are bound even when bottomBar is hidden. With a null callback,
                 // tapping them does nothing.
                 setShareViewState(data.onShareClick)
                 // This listener is set only in this branch, so the cast in onSharedCallbackClick
                 // holds.
-                dataBinding.themeContainer.setOnClickListener { view ->
+                dataBinding.rootLayout.setOnClickListener { view ->
                     onSharedCallbackClick(data, view)
                 }
             }
             is PublishItem.SecondFailedState -> {
-                dataBinding.thumbnailImage.setVisible(true)
-                dataBinding.subtitleText.setVisible(false)
+                dataBinding.coverImageView.setVisible(true)
+                dataBinding.numberBarTextView.setVisible(false)
                 dataBinding.progressBar.setVisible(false)
                 // Falls back to the default text when errMsg is null or emptyToNull returns null.
-                dataBinding.countText.text =
+                dataBinding.labelTextView.text =
                     data.errMsg?.run { emptyToNull(this) } ?: "出了点错误，发布失败"
-                dataBinding.countText.setCompoundDrawablesWithIntrinsicBounds(
+                dataBinding.labelTextView.setCompoundDrawablesWithIntrinsicBounds(
                         null, null, null, null
                 )
-                dataBinding.titleText.setTextOrGone("已保存为草稿，请稍后再试")
+                dataBinding.actionBarTextView.setTextOrGone("已保存为草稿，请稍后再试")
                 // The retry caption is hidden only for these two error codes. Any other code,
                 // including null, shows it.
-                dataBinding.captionText.setVisible(
+                dataBinding.summaryTextView.setVisible(
                         data.errCode != "1000104" && data.errCode != "1880003")
-                dataBinding.iconImage.setVisible(true)
-                dataBinding.bottomBar.setVisible(false)
+                dataBinding.starImageView.setVisible(true)
+                dataBinding.shareEntryBar.setVisible(false)
                 // This is bound only for SecondFailedState, which matches the cast in
                 // onFailedRetryClick.
-                dataBinding.captionText.setOnClickListener { onFailedRetryClick(data,it) }
-                dataBinding.themeContainer.setOnClickListener {
+                dataBinding.summaryTextView.setOnClickListener { onFailedRetryClick(data,it) }
+                dataBinding.rootLayout.setOnClickListener {
                     consumeFailedClick(it)
                 }
             }
             is PublishItem.FirstFailedState -> {
-                dataBinding.thumbnailImage.setVisible(true)
-                dataBinding.subtitleText.setVisible(false)
+                dataBinding.coverImageView.setVisible(true)
+                dataBinding.numberBarTextView.setVisible(false)
                 dataBinding.progressBar.setVisible(false)
-                dataBinding.countText.text =
+                dataBinding.labelTextView.text =
                     data.errMsg?.run { emptyToNull(this) } ?: "出了点错误，发布失败"
-                dataBinding.countText.setCompoundDrawablesWithIntrinsicBounds(
+                dataBinding.labelTextView.setCompoundDrawablesWithIntrinsicBounds(
                         null, null, null, null
                 )
-                dataBinding.titleText.setVisible(false)
-                dataBinding.captionText.setVisible(
+                dataBinding.actionBarTextView.setVisible(false)
+                dataBinding.summaryTextView.setVisible(
                         data.errCode != "1000104" && data.errCode != "1880003")
-                dataBinding.iconImage.setVisible(true)
-                dataBinding.bottomBar.setVisible(false)
+                dataBinding.starImageView.setVisible(true)
+                dataBinding.shareEntryBar.setVisible(false)
                 // This is bound only for FirstFailedState, which matches the cast in
                 // onErrorRetryClick.
-                dataBinding.captionText.setOnClickListener { onErrorRetryClick(data,it) }
-                dataBinding.themeContainer.setOnClickListener {
+                dataBinding.summaryTextView.setOnClickListener { onErrorRetryClick(data,it) }
+                dataBinding.rootLayout.setOnClickListener {
                     consumeErrorClick(it)
                 }
             }
         }
         // The close button is wired the same way for every state.
-        dataBinding.iconImage.setOnClickListener { v ->
+        dataBinding.starImageView.setOnClickListener { v ->
             onCloseButtonClick(v)
         }
     }
 
     private fun setShareViewState(shareClick: ((String) -> Unit)?) {
-        dataBinding.actionBinding.bindShareItem(
+        dataBinding.shareMenuHolder.bindShareItem(
             "weixin", "微信", DrawableIds.ic_publish_share_weixin, shareClick
         )
-        dataBinding.footerBinding.bindShareItem(
+        dataBinding.shareInstantHolder.bindShareItem(
             "qq", "QQ", DrawableIds.ic_publish_share_qq, shareClick
         )
-        dataBinding.headerBinding.bindShareItem(
+        dataBinding.shareActionHolder.bindShareItem(
             "share_chat", "聊天", DrawableIds.ic_publish_share_chat, shareClick
         )
     }

@@ -49,7 +49,7 @@ open class FeedStaggeredGridViewUseCase(context: Context?, var dispatcher: Actio
                 106 -> RankListHolder(dispatcher, feedVM, parent)
                 // Unknown types go to the caller's builder first, then to the default staggered card
                 else -> defaultItemHolderBuilder?.invoke(parent)
-                    ?: StaggeredItemHolder(dispatcher, feedVM, parent)
+                    ?: FeedItemViewHolder(dispatcher, feedVM, parent)
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.viewModels
 import app.card.holder.BaseViewHolder
 import app.databinding.RankCollectionBinding
-import feed.BaseFeedListPresenter
+import app.feed.list.GalaxyEvents
 import app.feed.list.ExposureTagUtils
 import app.feed.list.FeedListPresenter
 import app.net.volley.BaseRequest
@@ -170,11 +170,9 @@ class RankListFragment : BaseRequestListVDBFragment<RankInfo, NGBaseDataBean<Ran
         // categoryName lazily, falling back to an empty page name.
         categoryId = arguments?.getString("bundle_args_key_category_id", "")
         categoryName = arguments?.getString("bundle_args_key_category_name", "")
-        exposureTracker = FeedListPresenter(object : BaseFeedListPresenter.GalaxyEvConfig {
-            override val isPageVisible: Boolean
-                get() = isVisible
-            override val pageName: String
-                get() = categoryName ?: ""
+        exposureTracker = FeedListPresenter(object : GalaxyEvents.GalaxyEvConfig() {
+            override fun isPageVisible(): Boolean = isVisible
+            override fun getPageName(): String = categoryName ?: ""
         })
         super.onCreate(savedInstanceState)
         viewModel.rankList.observe(this) {

@@ -283,7 +283,7 @@ class RankScoreSearchFragment :
             }
       }
 
-      class PresenterCallback : GalaxyEvents.GalaxyEvConfig {
+      class PresenterCallback : GalaxyEvents.GalaxyEvConfig() {
             private val fragment: Fragment
             private val host: RankScoreSearchFragment
 

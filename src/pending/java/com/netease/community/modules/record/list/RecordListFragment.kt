@@ -74,7 +74,7 @@ class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
         onItemClick = ::onItemClick
     )
     private val exposureTracker: FeedListener = FeedListPresenter(
-        object : GalaxyEvents.GalaxyEvConfig {
+        object : GalaxyEvents.GalaxyEvConfig() {
             override fun isEnabled(): Boolean = true
 
             override fun isCurrentTab(): Boolean = isRecordTabVisible()

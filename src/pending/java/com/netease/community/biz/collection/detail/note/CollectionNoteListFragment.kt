@@ -99,7 +99,7 @@ class CollectionNoteListFragment: BaseListByViewModelFragment<NewsItemBean,Void>
         collectionId = this.arguments?.getString(PARAMS_COLLECTION_ID)
         tabType = this.arguments?.getString(PARAMS_TAB_TYPE)
         super.onCreate(savedInstanceState)
-        exposureTracker = FeedListPresenter(object : GalaxyEvents.GalaxyEvConfig {
+        exposureTracker = FeedListPresenter(object : GalaxyEvents.GalaxyEvConfig() {
             override fun isUserVisible(): Boolean {
                 // Exposure reporting follows this fragment's user-visible hint.
                 return userVisibleHint

@@ -207,7 +207,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
                 ?: RankTopicTabComp.TabType.TabByHot) as RankTopicTabComp.TabType
         super.onCreate(savedInstanceState)
         setLoadWhenVisible(true)
-        exposureTracker = FeedListPresenter(object : GalaxyEvents.GalaxyEvConfig {
+        exposureTracker = FeedListPresenter(object : GalaxyEvents.GalaxyEvConfig() {
             override fun isPageVisible() = userVisibleHint
 
             override fun getColumnName(): String {

@@ -72,7 +72,7 @@ class RecordCaptureTimeListFragment : BaseVDBFragment<PullRefreshListBinding5>()
     )
     private lateinit var pullRefreshView: PullRefreshRecyclerView
     private lateinit var contentRecyclerView: RecyclerView
-    private val exposureTracker: ExposureTracker = GalaxyEvents(object : GalaxyEvents.GalaxyEvConfig {
+    private val exposureTracker: ExposureTracker = GalaxyEvents(object : GalaxyEvents.GalaxyEvConfig() {
         override fun getPageId(): String = ""
         override fun getPageName(): String = "记录列表_按发生时间"
         override fun isEnabled(): Boolean = true
