@@ -164,7 +164,7 @@ public class ExposureRecorder {
                     String refreshID = entry.getKey();
                     List<ListItemEventCell> data = entry.getValue();
 
-                    GalaxyReporter.reportListItemShow(from,kind,refreshID,columnId,columnName,data);
+                    GalaxyReporter.reportListItemShow(refreshID,columnId,columnName,from,kind,doctype,data);
                 }
             }
         }
