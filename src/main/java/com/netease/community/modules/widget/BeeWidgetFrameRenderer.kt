@@ -8,7 +8,7 @@ import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
 import androidx.compose.runtime.internal.StabilityInferred
-import res.AppLayouts
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import com.netease.cm.core.log.NTLog
 import kotlin.math.sqrt

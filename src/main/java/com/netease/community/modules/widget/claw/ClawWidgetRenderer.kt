@@ -30,7 +30,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sqrt
 
-import res.AppLayouts
+import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 
 /**
@@ -126,7 +126,7 @@ object ClawWidgetRenderer {
                 )
                 setBoolean(ViewIds.clawWidgetFrameImage, "setClipToOutline", true)
             }
-            builder.addItem(index, frame)
+            builder.addItem(index.toLong(), frame)
         }
         // The item index is the stable id, and every item uses the same frame layout, hence one
         // view type.

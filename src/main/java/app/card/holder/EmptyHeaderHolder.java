@@ -16,6 +16,6 @@ public class EmptyHeaderHolder extends BaseViewHolder<Object> {
      * Placeholder header with no binding logic; it only inflates the empty header layout.
      */
     public EmptyHeaderHolder(ImageSession adapter, ViewGroup parent) {
-        super(adapter, parent, LayoutRes2.adapter_list_empty_header);
+        super(adapter, parent, AppLayouts.adapter_list_empty_header);
     }
 }
