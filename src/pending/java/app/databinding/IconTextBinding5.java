@@ -1,54 +1,30 @@
 package app.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
+
 import com.netease.newsreader.common.base.view.MyTextView;
-import res.AppLayouts;
 
 /**
- * The views of layout_publish_share by id, for the binding the data-binding mapper makes of it.
+ * Base binding of layout_publish_share: one share target of the publish status bar, its row with
+ * an icon and a name.
  */
-public abstract class IconTextBinding5 extends ViewDataBinding {
+public abstract class IconTextBinding5 extends androidx.databinding.ViewDataBinding {
     @NonNull
     public final LinearLayout container;
-
     @NonNull
-    public final ImageView img;
-
+    public final ImageView iconView;
     @NonNull
-    public final MyTextView text;
+    public final MyTextView textView;
 
-    protected IconTextBinding5(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout container, ImageView img, MyTextView text) {
+    protected IconTextBinding5(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout container, ImageView iconView, MyTextView textView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.container = container;
-        this.img = img;
-        this.text = text;
+        this.iconView = iconView;
+        this.textView = textView;
     }
 
-    @NonNull
-    public static IconTextBinding5 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-
-    @NonNull
-    @Deprecated
-    public static IconTextBinding5 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<IconTextBinding5>inflateInternal(inflater, AppLayouts.layout_publish_share, root, attachToRoot, component);
-    }
-
-    public static IconTextBinding5 bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
-
-    @Deprecated
-    public static IconTextBinding5 bind(@NonNull View view, @Nullable Object component) {
-        return (IconTextBinding5) bind(component, view, AppLayouts.layout_publish_share);
-    }
 }
