@@ -16,7 +16,7 @@ class ServiceRegistry private constructor() {
             }
         }
 
-        fun <T> getService(clazz: Class<out BaseService>): T? {
+        fun <T : BaseService> getService(clazz: Class<T>): T? {
             var target: BaseService?
             synchronized(ServiceRegistry::class.java) {
                 target = instances[clazz]

@@ -19,6 +19,11 @@ public class AlbumWidget implements Parcelable {
      */
     public static final int STYLE_LIGHT = 1;
 
+    /**
+     * Dark bars with light status bar icons.
+     */
+    public static final int STYLE_DARK = 2;
+
     private final int uiStyle;
     private final int statusBarColor;
     private final int statusBarFallbackColor;
@@ -30,7 +35,17 @@ public class AlbumWidget implements Parcelable {
     private final ColorScheme colorScheme;
 
     public static Builder builder(Context context) {
-        return new Builder(context);
+        return new Builder(context, false);
+    }
+
+    /** The album colours of the night theme. */
+    public static Builder dark(Context context) {
+        return new Builder(context, true);
+    }
+
+    /** The album colours of the day theme, same as builder. */
+    public static Builder light(Context context) {
+        return new Builder(context, false);
     }
 
     public static AlbumWidget getDefault(Context context) {
@@ -165,7 +180,7 @@ public class AlbumWidget implements Parcelable {
     }
 
     public static final class Builder {
-        private final int uiStyle = STYLE_LIGHT;
+        private final int uiStyle;
         private final int statusBarColor;
         private final int statusBarFallbackColor;
         private final int backgroundColor;
@@ -176,16 +191,22 @@ public class AlbumWidget implements Parcelable {
         private final int primaryColor;
         private final int primaryTextColor;
 
-        private Builder(Context context) {
-            statusBarColor = ContextCompat.getColor(context, ColorRes2.album_status_bar_color_light);
+        private Builder(Context context, boolean dark) {
+            uiStyle = dark ? STYLE_DARK : STYLE_LIGHT;
+            statusBarColor = ContextCompat.getColor(context, dark ? ColorRes2.album_status_bar_color_dark : ColorRes2.album_status_bar_color_light);
             statusBarFallbackColor = ContextCompat.getColor(context, ColorRes2.album_status_bar_color_dark);
-            backgroundColor = ContextCompat.getColor(context, ColorRes2.album_bg_dialog_color_light);
-            textColor = ContextCompat.getColor(context, ColorRes2.album_item_text_color_light);
-            bottomBarColor = ContextCompat.getColor(context, ColorRes2.album_bottom_bar_color_light);
-            bottomBarTextColor = ContextCompat.getColor(context, ColorRes2.album_bottom_bar_text_color_light);
+            backgroundColor = ContextCompat.getColor(context, dark ? ColorRes2.album_bg_dialog_color_dark : ColorRes2.album_bg_dialog_color_light);
+            textColor = ContextCompat.getColor(context, dark ? ColorRes2.album_item_text_color_dark : ColorRes2.album_item_text_color_light);
+            bottomBarColor = ContextCompat.getColor(context, dark ? ColorRes2.album_bottom_bar_color_dark : ColorRes2.album_bottom_bar_color_light);
+            bottomBarTextColor = ContextCompat.getColor(context, dark ? ColorRes2.album_bottom_bar_text_color_dark : ColorRes2.album_bottom_bar_text_color_light);
             navigationBarColor = bottomBarColor;
-            primaryColor = ContextCompat.getColor(context, ColorRes2.album_action_bar_color_light);
-            primaryTextColor = ContextCompat.getColor(context, ColorRes2.album_action_bar_text_color_light);
+            primaryColor = ContextCompat.getColor(context, dark ? ColorRes2.album_action_bar_color_dark : ColorRes2.album_action_bar_color_light);
+            primaryTextColor = ContextCompat.getColor(context, dark ? ColorRes2.album_action_bar_text_color_dark : ColorRes2.album_action_bar_text_color_light);
+        }
+
+        /** The widget for a builder's setStorage. */
+        public AlbumWidget storage() {
+            return build();
         }
 
         public AlbumWidget build() {

@@ -2,6 +2,8 @@ package actionbar
 
 import android.view.View
 import app.res.DrawableIds
+import barbuilder.setClickListener
+import barbuilder.setIcon
 import topbar.ToolbarItem
 import topbar.TopBarBuilder
 
@@ -10,7 +12,7 @@ object MoreActionFactory {
         val builder = TopBarBuilder.SimpleTopBarBuilder()
         // The follow item is added to the builder before the image button.
         builder.addFollow()
-        builder.addImageButton { imageBtn -> configureImageButton(showAsMore, moreClick, imageBtn) }
+        builder.addImageButton { configureImageButton(showAsMore, moreClick, this) }
         return builder
     }
 

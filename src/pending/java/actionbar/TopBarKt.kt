@@ -1,3 +1,5 @@
+@file:JvmName("TopBarKt")
+
 package actionbar
 
 import android.view.View
@@ -13,6 +15,15 @@ import barbuilder.createBar
 import barbuilder.createDefaultBar
 import barbuilder.createStatefulBar
 import barbuilder.createTextTitleBar
+import barbuilder.addBackButton
+import barbuilder.setBackgroundRes
+import barbuilder.setClickListener
+import barbuilder.setContentDescription
+import barbuilder.setIcon
+import barbuilder.setText
+import barbuilder.setTextColor
+import barbuilder.setTextRes
+import barbuilder.setViewTag
 import com.netease.cm.core.Core
 import topbar.SectionBuilder
 
@@ -120,7 +131,7 @@ fun createTitleShareBar(fragment: Fragment?, title:String,
 
         addRightComponent{
             addGradientShare(){
-                setClickListener(shareClick)
+                clickListener = shareClick
             }
         }
 

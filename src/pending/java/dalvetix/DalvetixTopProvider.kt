@@ -14,7 +14,7 @@ import app.feed.command.ListDataCommands
 class DalvetixTopProvider : NegativeFeedbackHandler {
 
     // type 5 unpins the item, type 4 pins it
-    override fun buildItems(data: NewsItemBean): List<DalvetixDataItemBean> {
+    override fun getDalvetixItems(data: NewsItemBean): List<DalvetixDataItemBean?> {
         // Always returns exactly one item, chosen by the current pin state.
         val topItem = DalvetixDataItemBean()
         if (data.isPind) {
@@ -29,7 +29,7 @@ class DalvetixTopProvider : NegativeFeedbackHandler {
         return listOf(topItem)
     }
 
-    override fun onItemClick(
+    override fun handleDalvetix(
         bean: DalvetixDataItemBean,
         data: NewsItemBean,
         position: Int,

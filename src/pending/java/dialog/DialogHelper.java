@@ -10,6 +10,7 @@ import com.netease.newsreader.common.base.dialog.base.NRDialogFragment;
 import com.netease.newsreader.common.base.dialog.progress.NRProgressDialog;
 
 import callback.DismissCallback;
+import callback.DismissListener;
 
 /**
  * Loading dialogs (NRProgressDialog) under the names the screens use, and closing a shown dialog
@@ -111,6 +112,11 @@ public class DialogHelper {
 
         public Builder dimAmount(float dimAmount) {
             setDimAmount(dimAmount);
+            return this;
+        }
+
+        public Builder dismissListener(DismissListener listener) {
+            setDismissListener(listener);
             return this;
         }
 

@@ -2,6 +2,7 @@ package garvirex
 
 import android.view.View
 import androidx.fragment.app.Fragment
+import barbuilder.addBackButton
 import app.res.DrawableIds
 import app.res.ResourceIds
 import topbar.ComponentSection.ComponentBar
@@ -37,8 +38,8 @@ private fun configureFavoriteLeft(fragment: Fragment, bar: TopBarBuilder) {
 
 private fun configureCloseButton(fragment: Fragment, button: ToolbarItem.ImageButtonItem) {
     button.apply {
-        setIcon(DrawableIds.base_actionbar_close)
-        setClickListener(View.OnClickListener { onCloseClick(fragment, it) })
+        icon = DrawableIds.base_actionbar_close
+        clickListener = View.OnClickListener { onCloseClick(fragment, it) }
     }
 }
 
@@ -56,7 +57,7 @@ private fun configureFavoriteMiddle(title: String?, bar: TopBarBuilder) {
 }
 
 private fun setTitleText(text: String?, title: ToolbarItem.TitleItem) {
-    title.setText(text)
+    title.text = text
 }
 
 /**
@@ -108,10 +109,10 @@ private fun configureRightButtons(callback: EditModeCallback, bar: TopBarBuilder
 
 private fun configureCancelButton(callback: EditModeCallback, button: ToolbarItem.TextButtonItem) {
     button.apply {
-        setTextRes(ResourceIds.biz_fav_action_cancel)
+        textRes = ResourceIds.biz_fav_action_cancel
         // Event 1 is non-zero, so the config callback fires with data 0 before edit mode is turned
         // off.
-        setClickListener(CallbackClickListener(1, 0, View.OnClickListener { onCancelClick(callback, it) }))
+        clickListener = CallbackClickListener(1, 0, View.OnClickListener { onCancelClick(callback, it) })
     }
 }
 
@@ -128,7 +129,7 @@ private fun configureDownloadTitle(bar: TopBarBuilder) {
 }
 
 private fun setDownloadTitle(title: ToolbarItem.TitleItem) {
-    title.setTextRes(ResourceIds.news_download_manage_title)
+    title.textRes = ResourceIds.news_download_manage_title
 }
 
 private fun configureEditState(fragment: Fragment?, callback: EditModeCallback, bar: ComponentBar) {
@@ -156,7 +157,7 @@ private fun configureManageTitle(bar: TopBarBuilder) {
 }
 
 private fun setManageTitle(title: ToolbarItem.TitleItem) {
-    title.setTextRes(ResourceIds.news_download_manage_title)
+    title.textRes = ResourceIds.news_download_manage_title
 }
 
 private fun configureEditButtons(callback: EditModeCallback, bar: TopBarBuilder) {
@@ -167,10 +168,10 @@ private fun configureEditButtons(callback: EditModeCallback, bar: TopBarBuilder)
 
 private fun configureEditButton(callback: EditModeCallback, button: ToolbarItem.TextButtonItem) {
     button.apply {
-        setTextRes(ResourceIds.biz_fav_action_edit)
+        textRes = ResourceIds.biz_fav_action_edit
         // Same event 1 as Cancel, but with data 1, so the callback can tell the two buttons apart
         // before edit mode is turned on.
-        setClickListener(CallbackClickListener(1, 1, View.OnClickListener { onEditClick(callback, it) }))
+        clickListener = CallbackClickListener(1, 1, View.OnClickListener { onEditClick(callback, it) })
     }
 }
 

@@ -32,7 +32,7 @@ class GroupChatSelectProtocol : BaseJsPlugin() {
         // Defaults to "hiveBuild" when the caller omits bizType.
         val bizType = params.optString("bizType", "hiveBuild")
 
-        val excludeGroupIds = arrayListOf<CharSequence>()
+        val excludeGroupIds = arrayListOf<String>()
         // A missing groupIds array excludes nothing; empty entries are dropped.
         val excludeGroupIdsArray = params.optJSONArray("groupIds")
         if (excludeGroupIdsArray != null) {
@@ -42,7 +42,7 @@ class GroupChatSelectProtocol : BaseJsPlugin() {
             }
         }
 
-        HiveGroupSelectFragment.openSelector(activity, bizType, excludeGroupIds, object : GroupSelectCallback {
+        HiveGroupSelectFragment.launch(activity, bizType, excludeGroupIds, object : GroupSelectCallback {
             override fun onGroupSelected(groupInfo: GroupInfo) {
                 NTLog.d("GroupChatSelectProtocol", "群聊选择完成: ${groupInfo.name}")
                 // The callback fires once a group is selected, carrying the JSON built below.

@@ -23,7 +23,7 @@ import encoding.BodyPredicate;
 import intercept.ErrorInterceptor;
 import intercept.ExtraInterceptor;
 import app.net.intercept.UrlRewriteInterceptor;
-import json.JsonPrinter;
+import app.util3.JsonUtils;
 import net.renvotor.NetEventDispatcher;
 import net.lorrivex.SentryNetLogger;
 import okhttp3.ConnectionPool;
@@ -66,18 +66,18 @@ public abstract class BaseHttpClient {
     protected BaseHttpClient() {
         networkConfig = ServerConfigManager2.getInstance().getNetworkConfig();
         if (BuildConfig.DEBUG) {
-            NTLog.i("BaseHttpClient", getClass().getName() + " BaseHttpClient init: 使用的哈雷数据" + JsonPrinter.toJsonStringOrNull(networkConfig));
+            NTLog.i("BaseHttpClient", getClass().getName() + " BaseHttpClient init: 使用的哈雷数据" + JsonUtils.toJsonSafely(networkConfig));
         }
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .V(networkConfig.getReadWriteTimeoutMS(), TimeUnit.MILLISECONDS)
-                .s0(networkConfig.getReadWriteTimeoutMS(), TimeUnit.MILLISECONDS)
-                .f(networkConfig.getConnectTimeoutMS(), TimeUnit.MILLISECONDS)
+                .readTimeout(networkConfig.getReadWriteTimeoutMS(), TimeUnit.MILLISECONDS)
+                .writeTimeout(networkConfig.getReadWriteTimeoutMS(), TimeUnit.MILLISECONDS)
+                .connectTimeout(networkConfig.getConnectTimeoutMS(), TimeUnit.MILLISECONDS)
                 .connectionPool(new ConnectionPool(5, 1, TimeUnit.MINUTES))
-                .a(new RequestHeaderInterceptor())
+                .addInterceptor(new RequestHeaderInterceptor())
         ;
         if (isDefaultInterceptorEnabled()) {
-            builder = builder.a(new UrlRewriteInterceptor());
+            builder = builder.addInterceptor(new UrlRewriteInterceptor());
         }
 
         configureClient(builder);
@@ -85,7 +85,7 @@ public abstract class BaseHttpClient {
 
         // Off by default, so only subclasses that opt in get the retry interceptor.
         if (isCustomInterceptorEnabled()) {
-            builder = builder.a(new RetryInterceptor(this));
+            builder = builder.addInterceptor(new RetryInterceptor(this));
         }
         // Whether events are dispatched to MAM comes from isMamEventEnabled, which defaults to
         // false.
@@ -93,9 +93,9 @@ public abstract class BaseHttpClient {
         //网络请求全链路统计
         EventListener mamMuliEventListener = MamAgentWrapper.getInstance().getMamMuliEventListener(dispatcher);
 
-        builder.a(new DualNetworkInterceptor())
-                .a(new ExtraInterceptor())
-                .a(new BodyLoggingInterceptor(getLogTag(), isTraceEnabled(), new BodyPredicate() {
+        builder.addInterceptor(new DualNetworkInterceptor())
+                .addInterceptor(new ExtraInterceptor())
+                .addInterceptor(new BodyLoggingInterceptor(getLogTag(), isTraceEnabled(), new BodyPredicate() {
                     @Override
                     public boolean test(RequestBody requestBody) {
                         return shouldTrace(requestBody);
@@ -105,15 +105,15 @@ public abstract class BaseHttpClient {
 
         // On by default. The default extra interceptor is a QuicInterceptor.
         if (isExtraInterceptorEnabled()) {
-            builder = builder.a(createExtraInterceptor());
+            builder = builder.addInterceptor(createExtraInterceptor());
         }
 
-        builder.a(TraceInterceptor.INSTANCE)
-                .b(ErrorInterceptor.INSTANCE)
-                .k(HttpDnsManager.getInstance().getResolver())
+        builder.addInterceptor(TraceInterceptor.INSTANCE)
+                .addNetworkInterceptor(ErrorInterceptor.INSTANCE)
+                .dns(HttpDnsManager.getInstance().getResolver())
                 .eventListener(mamMuliEventListener); //网络请求全链路统计
 
-        client = builder.c();
+        client = builder.build();
     }
 
     /**
@@ -123,9 +123,9 @@ public abstract class BaseHttpClient {
     protected void configureClient(OkHttpClient.Builder builder) {
         // 配置共用部分
         if (SystemUtils2.isPackageNameMatchingProcess()) {
-            builder.a(new SentryInterceptor(this));
+            builder.addInterceptor(new SentryInterceptor(this));
         }
-        builder.a(new CommonHeaderInterceptor());
+        builder.addInterceptor(new CommonHeaderInterceptor());
     }
 
     public OkHttpClient getClient() {
@@ -151,7 +151,7 @@ public abstract class BaseHttpClient {
     private class RequestHeaderInterceptor implements Interceptor {
 
         private String resolveHost(HttpUrl url) {
-            String host = url.h();
+            String host = url.host();
             if (DataUtils.valid(host) && host.startsWith("127.0.0.1")) {
                 if (!DataUtils.valid(url.toString())) {
                     return host;
@@ -165,31 +165,31 @@ public abstract class BaseHttpClient {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            Request.Builder builder = request.i();
+            Request.Builder builder = request.newBuilder();
 
-            builder.k("User-Agent",getUserAgent());
-            String oldXNRTraceId = request.d("X-NR-Trace-Id");
+            builder.header("User-Agent",getUserAgent());
+            String oldXNRTraceId = request.header("X-NR-Trace-Id");
 
             // A trace id the caller already set is kept. Otherwise one is derived from this
             // request object's hashCode.
             String xnrTraceId = TextUtils.isEmpty(oldXNRTraceId) ? SystemUtils2.encodeTraceId(String.valueOf(request.hashCode())) : oldXNRTraceId;
 
             if (TextUtils.isEmpty(oldXNRTraceId)) {
-                builder.k("X-NR-Trace-Id", xnrTraceId);
+                builder.header("X-NR-Trace-Id", xnrTraceId);
             }
             // The header is only sent when the emulator flag is non-empty.
             String ISEValue = AntifakeWrapper.getInstance().getEmulatorFlag();
             if (!TextUtils.isEmpty(ISEValue)) {
-                builder = builder.k("X-NR-ISE", ISEValue);
+                builder = builder.header("X-NR-ISE", ISEValue);
             }
 
-            builder.k("X-XR-Original-Host", resolveHost(request.l()));
+            builder.header("X-XR-Original-Host", resolveHost(request.url()));
 
             Response response = null;
             // Callers of OkHttp only expect IOException, so these two runtime exceptions are
             // wrapped and the call fails instead of crashing.
             try {
-                response = chain.proceed(builder.b());
+                response = chain.proceed(builder.build());
             } catch (IndexOutOfBoundsException | IllegalArgumentException e) {
                 e.printStackTrace();
                 //IndexOutOfBounds 2 IOException 替换crash
@@ -199,7 +199,7 @@ public abstract class BaseHttpClient {
             // The response carries the same trace id as the request, whether it was supplied or
             // generated, so the two can be matched.
             if (null != response) {
-                response = response.a0().k("X-NR-Trace-Id", xnrTraceId).c();
+                response = response.newBuilder().header("X-NR-Trace-Id", xnrTraceId).build();
             }
 
             return response;
@@ -214,17 +214,17 @@ public abstract class BaseHttpClient {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            Request.Builder builder = request.i();
+            Request.Builder builder = request.newBuilder();
 
             // 增加 accountHeader
-            if (request.d(SKIP_ACCOUNT_HEADER_KEY) == null) {
+            if (request.header(SKIP_ACCOUNT_HEADER_KEY) == null) {
                 Map<String, String> headers = HttpCommonParams.getHeaders();
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
-                    builder.k(entry.getKey(), entry.getValue());
+                    builder.header(entry.getKey(), entry.getValue());
                 }
             }
 
-            return chain.proceed(builder.b());
+            return chain.proceed(builder.build());
         }
     }
 
@@ -254,11 +254,11 @@ public abstract class BaseHttpClient {
         if (mediaType == null) {
             return false;
         }
-        if ("octet-stream".equals(mediaType.h())) {
+        if ("octet-stream".equals(mediaType.subtype())) {
             return false;
         }
-        return "application".equals(mediaType.i())
-                || "text".equals(mediaType.i());
+        return "application".equals(mediaType.type())
+                || "text".equals(mediaType.type());
     }
 
     protected boolean isDefaultInterceptorEnabled() {

@@ -12,7 +12,7 @@ import com.netease.newsreader.support.request.bean.NGBaseDataBean;
 
 import java.io.IOException;
 
-import common.JsonUtils;
+import app.util3.JsonUtils;
 import encoding.GzipRequestInterceptor;
 import okhttp3.Dispatcher;
 import okhttp3.Interceptor;
@@ -46,8 +46,8 @@ public class NormalHttpClient extends ExtendedHttpClient {
 
         builder
                 .dispatcher(createConnectionPool())
-                .a(new GzipRequestInterceptor())
-                .a(new LogoutCodeInterceptor())
+                .addInterceptor(new GzipRequestInterceptor())
+                .addInterceptor(new LogoutCodeInterceptor())
         ;
     }
 
@@ -97,10 +97,10 @@ public class NormalHttpClient extends ExtendedHttpClient {
             Request skipCheckCodeRequest = request;
             // Any non-empty value in this header skips the check, and the response is returned
             // untouched.
-            if (!TextUtils.isEmpty(skipCheckCodeRequest.d("header_skip_logout_code_check")))
+            if (!TextUtils.isEmpty(skipCheckCodeRequest.header("header_skip_logout_code_check")))
                 return response;
 
-            if (response.a() != null) {
+            if (response.body() != null) {
                 try {
                     // peekBody leaves the body readable for later consumers, but the whole body is
                     // buffered in memory. Parse errors are ignored.

@@ -128,19 +128,19 @@ class NtesLocationController {
     private fun showLocationSwitchDialog(activity: FragmentActivity) {
         StandardCornerDialog
             .newBuilder()
-            .setTitle(Core.context().getString(ResourceIds.biz_location_switch_dialog_title), 0)
-            .setContent(Core.context().getString(ResourceIds.biz_location_switch_dialog_subtitle))
-            .setContentMaxLines(Int.MAX_VALUE)
+            .setTitle(Core.context().getString(ResourceIds.biz_location_switch_dialog_title))
+            .setSubtitle(Core.context().getString(ResourceIds.biz_location_switch_dialog_subtitle))
+            .setSubtitleMaxLines(Int.MAX_VALUE)
             .setCancelable(true)
-            .setCanceledOnTouchOutside(false)
+            .setCancelOnTouch(false)
             .setNegativeText("取消")
-            .setNegativeClickListener {
+            .setNegativeListener {
                 // Cancelling only shows a toast, and no location request is made.
                 ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_location_switch_disabled_toast)
                 false
             }
             .setPositiveText("去开启")
-            .setPositiveClickListener {
+            .setPositiveListener {
                 // 跳转到系统定位设置
                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                 // The observer is added after leaving for settings so the switch check reruns when

@@ -54,7 +54,7 @@ class NtesLocationManager private constructor() {
      * 定位结果分发，定位成功或失败后调用（失败时为 null）
      */
     private fun broadcastLocation(locationBean: NtesLocationBean?) {
-        Support.getInstance().cacheProvider.triggerListener(
+        Support.getInstance().cacheProvider.notifyChangeDetailed(
             "key_location_changed",
             0,
             0,

@@ -31,7 +31,7 @@ fun ViewMediaEditItemBean.toMediaItem(): LivePhotoItemInfo? {
                 val localLivePhoto = if (live.imageUri?.isNotEmpty() == true && live.videoUri?.isNotEmpty() == true) {
                     LivePhotoInfo(
                         uri = fileUri?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) },
-                        fromLocal = true,
+                        isSplit = true,
                         splitImageFilePath = live.imageUri,
                         splitVideoFilePath = live.videoUri
                     )
@@ -42,14 +42,14 @@ fun ViewMediaEditItemBean.toMediaItem(): LivePhotoItemInfo? {
                 } else {
                     ImageItem(
                         id = id?.toString() ?: "",
-                        imageUrl = url ?: "",
+                        url = url ?: "",
                         localUri = fileUri?.emptyToNull()?.let { Uri.parse(it) }
                     )
                 }
             } ?: run {
                 ImageItem(
                     id = id?.toString() ?: "",
-                    imageUrl = url ?: "",
+                    url = url ?: "",
                     localUri = fileUri?.emptyToNull()?.let { Uri.parse(it) }
                 )
             }
@@ -58,8 +58,8 @@ fun ViewMediaEditItemBean.toMediaItem(): LivePhotoItemInfo? {
         type == "Video" -> {
             VideoItem(
                 id = id?.toString() ?: "",
-                videoUrl = url ?: "",
-                videoUri = fileUri?.let { Uri.parse(it) }
+                url = url ?: "",
+                localUri = fileUri?.let { Uri.parse(it) }
             )
         }
         else -> null
@@ -78,7 +78,7 @@ fun LivePhotoItemInfo.toViewMediaEditItemBean(): ViewMediaEditItemBean? {
             id = LongUtils.parseLong(id, 0L),
             type = "Image",
             fileUri = localUri?.toString()?.emptyToNull(),
-            url = imageUrl.emptyToNull()
+            url = url.emptyToNull()
         )
         is LivePhotoItem ->  ViewMediaEditItemBean(
             id = LongUtils.parseLong(id, 0L),
@@ -94,8 +94,8 @@ fun LivePhotoItemInfo.toViewMediaEditItemBean(): ViewMediaEditItemBean? {
         is VideoItem -> ViewMediaEditItemBean(
             id = LongUtils.parseLong(id, 0L),
             type = "Video",
-            fileUri = videoUri?.toString()?.emptyToNull(),
-            url = videoUrl.emptyToNull()
+            fileUri = localUri?.toString()?.emptyToNull(),
+            url = url.emptyToNull()
         )
         else -> null
     }

@@ -33,7 +33,7 @@ fun ViewMediaItemBean.toMediaItem(): LivePhotoItemInfo? {
                 val localLivePhoto = if (live.imageUri?.isNotEmpty() == true && live.videoUri?.isNotEmpty() == true) {
                     LivePhotoInfo(
                         uri = fileUri?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) },
-                        fromLocal = true,
+                        isSplit = true,
                         splitImageFilePath = live.imageUri,
                         splitVideoFilePath = live.videoUri
                     )
@@ -44,14 +44,14 @@ fun ViewMediaItemBean.toMediaItem(): LivePhotoItemInfo? {
                 } else {
                     ImageItem(
                         id = key?.toString() ?: "",
-                        imageUrl = url ?: "",
+                        url = url ?: "",
                         localUri = fileUri?.emptyToNull()?.let { Uri.parse(it) }
                     )
                 }
             } ?: run {
                 ImageItem(
                     id = key?.toString() ?: "",
-                    imageUrl = url ?: "",
+                    url = url ?: "",
                     localUri = fileUri?.emptyToNull()?.let { Uri.parse(it) }
                 )
             }
@@ -59,8 +59,8 @@ fun ViewMediaItemBean.toMediaItem(): LivePhotoItemInfo? {
         type == "Video" -> {
             VideoItem(
                 id = key?.toString() ?: "",
-                videoUrl = url ?: "",
-                videoUri = fileUri?.let { Uri.parse(it) }
+                url = url ?: "",
+                localUri = fileUri?.let { Uri.parse(it) }
             )
         }
         else -> null
@@ -79,7 +79,7 @@ fun LivePhotoItemInfo.toViewMediaItemBean(): ViewMediaItemBean? {
             key = LongUtils.parseLong(id, 0L),
             type = "Image",
             fileUri = localUri?.toString()?.emptyToNull(),
-            url = imageUrl.emptyToNull()
+            url = url.emptyToNull()
         )
         is LivePhotoItem ->  ViewMediaItemBean(
             key = LongUtils.parseLong(id, 0L),
@@ -95,8 +95,8 @@ fun LivePhotoItemInfo.toViewMediaItemBean(): ViewMediaItemBean? {
         is VideoItem -> ViewMediaItemBean(
             key = LongUtils.parseLong(id, 0L),
             type = "Video",
-            fileUri = videoUri?.toString()?.emptyToNull(),
-            url = videoUrl.emptyToNull()
+            fileUri = localUri?.toString()?.emptyToNull(),
+            url = url.emptyToNull()
         )
         else -> null
     }

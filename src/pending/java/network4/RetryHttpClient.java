@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import encoding.GzipRequestInterceptor;
 import http.BaseHttpClient;
 import okhttp3.OkHttpClient;
-import okhttp3.y_2;
+import okhttp3.RequestBody;
 
 /**
  * 自动重试的内置Client
@@ -20,9 +20,9 @@ public class RetryHttpClient extends BaseHttpClient {
     @Override
     protected void configureClient(OkHttpClient.Builder builder) {
         super.configureClient(builder);
-        builder.f(config.getRetryConnectTimeoutMS(), TimeUnit.MILLISECONDS)
-                .V(config.getRetryReadWriteTimeoutMS(), TimeUnit.MILLISECONDS)
-                .a(new GzipRequestInterceptor());
+        builder.connectTimeout(config.getRetryConnectTimeoutMS(), TimeUnit.MILLISECONDS)
+                .readTimeout(config.getRetryReadWriteTimeoutMS(), TimeUnit.MILLISECONDS)
+                .addInterceptor(new GzipRequestInterceptor());
     }
 
     @Override
@@ -49,8 +49,8 @@ public class RetryHttpClient extends BaseHttpClient {
     }
 
     @Override
-    public boolean shouldTrace(y_2 request) {
-        return shouldTraceByDefault(request);
+    public boolean shouldTrace(RequestBody request) {
+        return isPrintableBody(request);
     }
 
 

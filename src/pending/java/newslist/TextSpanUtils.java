@@ -21,7 +21,7 @@ import app.theme.ThemeManager2;
 import app.touch.ViewUtils;
 import app.ui.span.IconTextSpan;
 
-import spanfield.TextFieldSource;
+import datasource.TextFieldSource;
 import comment.helper.CommentHelper;
 
 import com.netease.cm.core.Core;
@@ -128,7 +128,7 @@ public class TextSpanUtils {
         if (!DataUtils.valid(urlList) || urlList.size() <= 0) {
             return;
         }
-        CharSequence id = CommentHelper.linkUrls(target, spannableString, content, urlList);
+        CharSequence id = CommentHelper.setUrlContent(target, spannableString, content, urlList);
         if (id instanceof SpannableStringBuilder) {
             SpannableStringBuilder idss = (SpannableStringBuilder) id;
             // The caller's builder is refilled in place, so its reference now holds the linked

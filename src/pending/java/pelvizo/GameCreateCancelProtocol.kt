@@ -27,11 +27,11 @@ class GameCreateCancelProtocol : BaseJsPlugin() {
         val version = params.optInt("version")
         NTLog.i(TAG, "gameCreateCancel gameId=$gameId, coverUrl=$coverUrl, status=$status")
         // Events reach native code only when the hosting fragment implements GameCreateListener.
-        val listener = mFragment as? GameCreateListener
+        val listener = fragment as? GameCreateListener
         if (listener != null) {
             listener.onGameCreateCancel(gameId ?: "", coverUrl ?: "", status ?: "", version)
         } else {
-            NTLog.w(TAG, "mFragment is not IGameCreateListener, fragment=${mFragment?.javaClass?.simpleName}")
+            NTLog.w(TAG, "fragment is not IGameCreateListener, fragment=${fragment?.javaClass?.simpleName}")
         }
         // Success is returned to the page even when no listener received the event. Only a warning
         // is logged.

@@ -21,9 +21,9 @@ class GameCreateEndProtocol : BaseJsPlugin() {
     override fun invokeCallback(params: JSONObject, callback: ((CallResult) -> Unit)) {
         // A missing coverUrl arrives as an empty string, not null.
         val coverUrl = params.optString("coverUrl")
-        val listener = mFragment as? GameCreateListener
+        val listener = fragment as? GameCreateListener
         listener?.onGameCreateEnd(coverUrl)
-        // Replies success whether or not mFragment is a listener.
+        // Replies success whether or not fragment is a listener.
         callback(CallResult.Factory.ofSuccess())
     }
 }

@@ -31,7 +31,7 @@ class GameCreateProtocol : BaseJsPlugin() {
             callback(CallResult.Factory.failure("gameId is empty"))
             return
         }
-        val listener = mFragment as? GameCreateListener
+        val listener = fragment as? GameCreateListener
         listener?.onGameCreate(gameId, coverUrl ?: "", version)
         // Success does not mean a listener was notified.
         callback(CallResult.Factory.ofSuccess())

@@ -22,9 +22,9 @@ class GamePageCloseProtocol : BaseJsPlugin() {
      * Takes no parameters.
      */
     override fun invokeCallback(params: JSONObject, callback: ((CallResult) -> Unit)) {
-        val listener = mFragment as? GameCreateListener
+        val listener = fragment as? GameCreateListener
         listener?.onGamePageClose()
-        // Replies success even when mFragment is not a listener.
+        // Replies success even when fragment is not a listener.
         callback(CallResult.Factory.ofSuccess())
     }
 }

@@ -21,7 +21,7 @@ class GamePublishProtocol : BaseJsPlugin() {
     override fun invokeCallback(params: JSONObject, callback: ((CallResult) -> Unit)) {
         // A missing gameId is passed on as an empty string, with no check.
         val gameId = params.optString("gameId")
-        val listener = mFragment as? GameCreateListener
+        val listener = fragment as? GameCreateListener
         listener?.onGamePublish(gameId ?: "")
         // Replies success whether or not a listener exists.
         callback(CallResult.Factory.ofSuccess())

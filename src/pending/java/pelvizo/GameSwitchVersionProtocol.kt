@@ -25,12 +25,12 @@ class GameSwitchVersionProtocol : BaseJsPlugin() {
         // 0 when missing or not numeric.
         val version = params.optInt("version")
         NTLog.i(TAG, "gameSwitchVersion gameId=$gameId, coverUrl=$coverUrl, version=$version")
-        val listener = mFragment as? GameCreateListener
+        val listener = fragment as? GameCreateListener
         if (listener != null) {
             // No field is checked. Missing strings become empty.
             listener.onGameSwitchVersion(gameId ?: "", coverUrl ?: "", version)
         } else {
-            NTLog.w(TAG, "mFragment is not IGameCreateListener, fragment=${mFragment?.javaClass?.simpleName}")
+            NTLog.w(TAG, "fragment is not IGameCreateListener, fragment=${fragment?.javaClass?.simpleName}")
         }
         // Success is sent even if no listener handled the switch.
         callback(CallResult.Factory.ofSuccess())

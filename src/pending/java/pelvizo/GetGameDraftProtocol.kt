@@ -19,8 +19,8 @@ class GetGameDraftProtocol : BaseJsPlugin() {
     }
 
     override fun invokeCallback(params: JSONObject, callback: ((CallResult) -> Unit)) {
-        val listener = mFragment as? GameCreateListener
-        // The page gets a reply only when the listener calls back. If mFragment is not a listener,
+        val listener = fragment as? GameCreateListener
+        // The page gets a reply only when the listener calls back. If fragment is not a listener,
         // callback is never invoked.
         listener?.onGetGameDraft { content ->
             val data = JSONObject().apply {

@@ -6,7 +6,7 @@ import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
 import com.netease.community.biz.hive.bean.HiveInfo
 import com.netease.community.modules.publish.publish.ReaderPublishParam
-import com.netease.community.modules.publishnew.PublishHelper
+import com.netease.community.modules.publishnew.PublishFlowManager
 import com.netease.community.modules.publishnew.PublishNewPresenter
 import org.json.JSONObject
 
@@ -38,20 +38,20 @@ class GetLongNoteDraftProtocol : BaseJsPlugin() {
         if (activity is FragmentActivity) {
             // draftId is not passed on. The content comes from whatever startPublish supplies.
             PublishNewPresenter(activity).startPublish({ param: ReaderPublishParam ->
-                PublishHelper.getInstance().applyPublishParam(param)
+                PublishFlowManager.getInstance().applyPublishParam(param)
                 val data = JSONObject().apply {
                     put("status", "success")
                     // If text is null, put drops "content", so the page sees only the status.
                     put("content", param.requestParams.text2media?.text)
                 }
                 callback(CallResult.Factory.ofObject(data))
-            }, { _: HiveInfo ->
+            }, { _: HiveInfo? ->
             }, {
                 // Third outcome answers with the default result.
-                callback(CallResult.Factory.ofDefault())
+                callback(CallResult.Factory.ofSuccess())
             })
         } else {
-            callback(CallResult.Factory.ofDefault())
+            callback(CallResult.Factory.ofSuccess())
         }
     }
 }

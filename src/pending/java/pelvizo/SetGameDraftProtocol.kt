@@ -26,8 +26,8 @@ class SetGameDraftProtocol : BaseJsPlugin() {
             callback(CallResult.Factory.failure("content 为空"))
             return
         }
-        val listener = mFragment as? GameCreateListener
-        // Skipped silently when mFragment is not a listener.
+        val listener = fragment as? GameCreateListener
+        // Skipped silently when fragment is not a listener.
         listener?.onSetGameDraft(coverUrl, content)
         val data = JSONObject().apply {
             put("status", "success")

@@ -32,7 +32,7 @@ class SetLongNoteDraftProtocol : BaseJsPlugin() {
 
     override fun getModuleName() = "setLongNoteDraft"
 
-    override fun invokeCallback(params: JSONObject, callback: ((CallResult?) -> Unit)) {
+    override fun invokeCallback(params: JSONObject, callback: ((CallResult) -> Unit)) {
         var draftId = params.optString("draftId")
         val sourceText =  params.optString("content")
         val isTempSaved = params.optBoolean("temp", false)
@@ -45,9 +45,9 @@ class SetLongNoteDraftProtocol : BaseJsPlugin() {
         }
         if(TextUtils.isEmpty(draftId)){
             draftId = PublishHelper.generateLocalDraftId()
-            PublishFlowManager.holder.instance.publishData.localDraftId = draftId
+            PublishFlowManager.getInstance().getPublishData().setLocalDraftId(draftId)
         }
-        var param = PublishFlowManager.holder.instance.getPublishParam() ?: ReaderPublishParam()
+        var param = PublishFlowManager.getInstance().getPublishParam() ?: ReaderPublishParam()
         param.originalText = sourceText
         val reqParams = param.requestParams
         if(sourceText != reqParams.text2media?.text){
@@ -59,7 +59,7 @@ class SetLongNoteDraftProtocol : BaseJsPlugin() {
             reqParams.localDraftId = draftId
         }else{
             reqParams.recommendId = draftId
-            val localDraftId = PublishFlowManager.holder.instance.publishData.localDraftId?.emptyToNull() ?: PublishHelper.generateLocalDraftId()
+            val localDraftId = PublishFlowManager.getInstance().getPublishData().localDraftId?.emptyToNull() ?: PublishHelper.generateLocalDraftId()
             reqParams.localDraftId = localDraftId
         }
 
@@ -76,27 +76,27 @@ class SetLongNoteDraftProtocol : BaseJsPlugin() {
                         }else{
                             mediaUri = Uri.parse(coverUriSrc)
                         }
-                        mediaWidth = DensityUtils.dp2px(coverInfo?.width ?: 0.0f).toLong()
-                        mediaHeight = DensityUtils.dp2px(coverInfo?.height ?: 0.0f).toLong()
+                        mediaWidth = DensityUtils.dp2px(coverInfo?.width ?: 0.0f).toInt()
+                        mediaHeight = DensityUtils.dp2px(coverInfo?.height ?: 0.0f).toInt()
                         NTLog.i(logTag, "handleProtocol mediaUri:" + mediaUri + " " + mediaWidth + " " + mediaHeight)
                         mediaType = "image"
                         mediaFromType = "longText2img"
-                        net = false
+                        isNet = false
                     }
                 }))
             }
             PublishMediaManager.get().clearAll()
             param.requestParams.text2media = Text2MediaInfo(
-                originalTextType = "longText2img",
+                mediaType = Text2MediaInfo.MEDIA_TYPE_LONGTEXT2IMG,
                 text = sourceText
             )
         }
-        PublishFlowManager.holder.instance.applyPublishParam(param)
+        PublishFlowManager.getInstance().applyPublishParam(param)
         if(isTempSaved){
-            PublishFlowManager.holder.instance.saveTempDraft()
+            PublishFlowManager.getInstance().saveTempDraft()
         }else {
-            PublishFlowManager.holder.instance.saveDraft()
-            PublishFlowManager.holder.instance.deleteTempDraft()
+            PublishFlowManager.getInstance().saveDraft()
+            PublishFlowManager.getInstance().deleteTempDraft()
         }
         val result = JSONObject()
         result.put("draftId", draftId)

@@ -7,6 +7,7 @@ import app.res.ResourceIds
 import com.netease.ASMPrivacyUtil
 import com.netease.cm.core.Core
 import com.netease.community.biz.task.TaskService
+import com.netease.community.biz.task.TaskServiceHolder
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.modules.card.card_api.bean.ReaderDetailBean
 import com.netease.community.modules.comment.api.data.CommentItemBean
@@ -77,7 +78,7 @@ class PraisePresenter(private var type: Int) : StatusDataHolder<Praisable>(), Re
                 PraiseHelper.ding(
                     (getData() as ReaderDetailBean).recommendID,
                     (getData() as ReaderDetailBean).praiseStatus,
-                    isAdd = (getData() as ReaderDetailBean).praiseStatus == 1,
+                    (getData() as ReaderDetailBean).praiseStatus == 1,
                     getData()!!.contentType,
                     "图文详情页",
                     getData()!!.praiseIcon,
@@ -87,7 +88,7 @@ class PraisePresenter(private var type: Int) : StatusDataHolder<Praisable>(), Re
                 // request has been issued.
                 if ((getData() as ReaderDetailBean).praiseStatus == 1) {
                     // 上报点赞任务
-                    TaskService.getInstance().reportUserTask(
+                    TaskServiceHolder.service.reportUserTask(
                         "12000",
                         (getData() as ReaderDetailBean).recommendID,
                         getData()!!.contentType
@@ -98,7 +99,7 @@ class PraisePresenter(private var type: Int) : StatusDataHolder<Praisable>(), Re
                 PraiseHelper.ding(
                     (getData() as NewsItemBean).recommendId,
                     (getData() as NewsItemBean).praiseStatus,
-                    isAdd = (getData() as NewsItemBean).praiseStatus == 1,
+                    (getData() as NewsItemBean).praiseStatus == 1,
                     getData()!!.contentType,
                     if (type == 1) "视频详情页" else "列表页",
                     if (type == 1) getData()!!.praiseIcon else "",
@@ -106,7 +107,7 @@ class PraisePresenter(private var type: Int) : StatusDataHolder<Praisable>(), Re
                 )
                 if ((getData() as NewsItemBean).praiseStatus == 1) {
                     // 上报点赞任务
-                    TaskService.getInstance().reportUserTask(
+                    TaskServiceHolder.service.reportUserTask(
                         "12000",
                         (getData() as NewsItemBean).recommendId,
                         getData()!!.contentType
@@ -187,7 +188,7 @@ class PraisePresenter(private var type: Int) : StatusDataHolder<Praisable>(), Re
                 PraiseHelper.ding(
                     (getData() as ReaderDetailBean).recommendID,
                     (getData() as ReaderDetailBean).praiseStatus,
-                    isAdd = true,
+                    true,
                     getData()!!.contentType,
                     "图文详情页",
                     getData()!!.praiseIcon,
@@ -197,7 +198,7 @@ class PraisePresenter(private var type: Int) : StatusDataHolder<Praisable>(), Re
                 PraiseHelper.ding(
                     (getData() as NewsItemBean).recommendId,
                     (getData() as NewsItemBean).praiseStatus,
-                    isAdd = true,
+                    true,
                     getData()!!.contentType,
                     if (type == 1) "视频详情页" else "列表页",
                     if (type == 1) getData()!!.praiseIcon else "",

@@ -14,7 +14,6 @@ import com.netease.community.biz.push.newpush.bean.BeanPushGalaxy;
 import com.netease.community.modules.publishnew.PublishFlowManager;
 import com.netease.community.modules.publishnew.PublishHelper;
 import com.netease.community.modules.publishnew.bean.GoPublishNewBean;
-import com.netease.community.utils.IntentHelper;
 import com.netease.newsreader.common.album.AlbumFile;
 import com.netease.newsreader.common.base.log.NTTagCategory;
 
@@ -229,7 +228,9 @@ public class OuterCalledHandler {
 
         Intent albumIntent = PublishFlowManager.getInstance().createPublishIntent(Core.context(), result);
         // Extras of the incoming share are carried over to the album intent.
-        IntentHelper.INSTANCE.copyExtras(intent, albumIntent);
+        if (albumIntent != null) {
+            albumIntent.putExtras(intent);
+        }
 
         OuterCalledBean outerCalledBean = new OuterCalledBean();
         outerCalledBean.setJumpData(null, albumIntent);

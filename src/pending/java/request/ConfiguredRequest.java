@@ -63,6 +63,14 @@ public class ConfiguredRequest<T> extends SupportRequest<T> {
         return super.getParams();
     }
 
+    /**
+     * Sets a listener that hears just the data or just the failure.
+     */
+    public ConfiguredRequest<T> setCallback(RequestListener<T> listener) {
+        setListener(listener);
+        return this;
+    }
+
     public Request2 getRequestBean() {
         return mRequestInfo;
     }

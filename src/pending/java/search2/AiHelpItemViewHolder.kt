@@ -23,8 +23,8 @@ class AiHelpItemViewHolder(
         }
         // With no inner item, nothing is bound and no click listener is set.
         val item = itemData.item ?: return
-        findView<TextView>(ViewIds.search_ai_help_item_title).text = item.title
-        findView<NTESImageView2>(ViewIds.search_ai_help_item_icon).let {
+        (findView(ViewIds.search_ai_help_item_title) as TextView).text = item.title
+        (findView(ViewIds.search_ai_help_item_icon) as NTESImageView2).let {
             val icon = item.icon
             // A missing icon or missing day/dark URL is passed as an empty string.
             it.loadImageDayAndDark(icon?.daytime ?: "", item.icon?.darkmode ?: "")

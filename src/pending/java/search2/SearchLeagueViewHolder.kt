@@ -28,9 +28,9 @@ class SearchLeagueViewHolder(
         if (itemData == null) {
             return
         }
-        val icon: ImageView = findView(ViewIds.search_recommend_league_icon)
-        val label: TextView = findView(ViewIds.search_recommend_league_label)
-        val count: TextView = findView(ViewIds.search_recommend_league_count)
+        val icon: ImageView = findView(ViewIds.search_recommend_league_icon) as ImageView
+        val label: TextView = findView(ViewIds.search_recommend_league_label) as TextView
+        val count: TextView = findView(ViewIds.search_recommend_league_count) as TextView
         val divider: View = findView(ViewIds.search_recommend_league_divider)
 
         icon.applyThemeImageRes(DrawableIds.biz_search_league_icon)

@@ -28,9 +28,9 @@ class SearchRankViewHolder(
         if (itemData == null) {
             return
         }
-        val icon: ImageView = findView(ViewIds.search_recommend_rank_icon)
-        val label: TextView = findView(ViewIds.search_recommend_rank_label)
-        val count: TextView = findView(ViewIds.search_recommend_rank_count)
+        val icon: ImageView = findView(ViewIds.search_recommend_rank_icon) as ImageView
+        val label: TextView = findView(ViewIds.search_recommend_rank_label) as TextView
+        val count: TextView = findView(ViewIds.search_recommend_rank_count) as TextView
         val divider: View = findView(ViewIds.search_recommend_rank_divider)
 
         icon.applyThemeImageRes(DrawableIds.biz_search_rank_icon)

@@ -14,7 +14,7 @@ import res.AppLayouts;
 import app.res.ViewIds;
 import app.res.ViewThemeExtKt;
 import highlight.ReaderDataAdapterBase;
-import highlight.TextFieldSource;
+import datasource.TextFieldSource;
 import glide.mediastore.ImageSession;
 import newslist.TextSpanUtils;
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.res.DrawableIds
 import app.res.ResourceIds
 import com.netease.cm.core.Core
-import topbar2.notifyFragment
+import topbar2.TopBarUtils
 
 sealed class TopBarBuilder : CellBase() {
     /**
@@ -48,7 +48,7 @@ sealed class TopBarBuilder : CellBase() {
             tag = "top_bar_back"
             this.icon = if (useWhiteBtn) DrawableIds.base_actionbar_back_white else DrawableIds.base_actionbar_back
             this.clickListener = View.OnClickListener {
-                fragment.notifyFragment(5, null)
+                TopBarUtils.notifyFragment(fragment, 5, null)
             }
             // The label is read from the app context once, when the button is built.
             contentDescription = Core.context().getString(ResourceIds.app_back)
@@ -100,7 +100,7 @@ sealed class TopBarBuilder : CellBase() {
             tag = "top_bar_gradient_back"
             this.clickListener = View.OnClickListener {
                 // Same notification as backBtn, so both back items behave alike.
-                fragment.notifyFragment(5, null)
+                TopBarUtils.notifyFragment(fragment, 5, null)
             }
         }
     }

@@ -44,7 +44,7 @@ public class TraceInfo extends BaseHttpClient {
     @Override
     protected void configureClient(OkHttpClient.Builder builder) {
         super.configureClient(builder);
-        builder.a(new TraceInterceptor());
+        builder.addInterceptor(new TraceInterceptor());
     }
 
     @Override

@@ -61,11 +61,11 @@ open class UserListAdapter(requestManager: ImageSession?) : ListAdapter2<IListBe
     }
 
     class FooterViewHolder(parent: ViewGroup?) : FooterLoadingHolder(parent) {
-        override fun bindFooter(itemData: FooterData?, payloads: MutableList<Any>) {
-            val findView = getView<View>(ViewIds.more_loading_text) as TextView
+        override fun bindWithPayloads(itemData: FooterData?, payloads: MutableList<Any>) {
+            val findView = findView(ViewIds.more_loading_text) as TextView
 
             findView.setText(ResourceIds.biz_news_no_more_data)
-            ViewUtils.setGone(getView(ViewIds.more_loading_progressbar))
+            ViewUtils.setGone(findView(ViewIds.more_loading_progressbar))
         }
 
     }

@@ -5,6 +5,7 @@ import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
 import com.netease.community.biz.task.ReportTaskCallback
 import com.netease.community.biz.task.TaskService
+import com.netease.community.biz.task.TaskServiceHolder
 import org.json.JSONObject
 
 class TaskCompleteBridge : BaseJsPlugin() {
@@ -29,7 +30,7 @@ class TaskCompleteBridge : BaseJsPlugin() {
             return
         }
 
-        TaskService.getInstance()
+        TaskServiceHolder.service
             .reportUserTask(taskId, targetId, targetType,
                 object : ReportTaskCallback {
                     override fun onSuccess(status: Int?) {

@@ -3,6 +3,7 @@ package velvera
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
 import com.netease.community.biz.task.TaskService
+import com.netease.community.biz.task.TaskServiceHolder
 import com.netease.community.biz.task.UpdateTasksCallback
 import org.json.JSONObject
 
@@ -21,7 +22,7 @@ class TaskUpdatePoolBridge : BaseJsPlugin() {
      * through this registered listener, with success or failure and no payload.
      */
     override fun invokeCallback(data: JSONObject, callback: Function1<CallResult, Unit>) {
-        TaskService.getInstance().registerCallback(object : UpdateTasksCallback {
+        TaskServiceHolder.service.registerCallback(object : UpdateTasksCallback {
             override fun onSuccess() {
                 callback(CallResult.Factory.success())
             }

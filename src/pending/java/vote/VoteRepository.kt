@@ -33,9 +33,8 @@ class VoteRepository {
                 put("voteId", voteId)
                 put("itemIds", JSONArray(itemIds))
             }
-            val result = executeAndParse(
-                buildJsonRequest(ApiPaths.Vote.VOTE_SUBMIT, body)
-            ) { str -> JsonUtils.fromJsonToken(str, object : TypeToken<NGBaseDataBean<VoteInfo>>() {}) }
+            val result = ApiPaths.Vote.VOTE_SUBMIT.buildJsonRequest(body)
+                .executeAndParse { str -> JsonUtils.fromJsonToken(str, object : TypeToken<NGBaseDataBean<VoteInfo>>() {}) }
             NTLog.d("VoteRepository", "submitVote result: code=${result?.code}, msg=${result?.msg}, data=${result?.data}")
             val vi = result?.data
             if (vi != null) {

@@ -11,8 +11,8 @@ class WelreVioItemViewHolder(requestManager: ImageSession?, view: PublishWelreVi
     /**
      * The as? cast skips binding when itemView is not a PublishWelreVioListItemView.
      */
-    override fun bindData(item: NewsItemBean?) {
-        super.bindData(item)
+    override fun setData2(item: NewsItemBean?) {
+        super.setData2(item)
         (itemView as? PublishWelreVioListItemView)?.bind(item)
     }
 

@@ -8,24 +8,24 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Exposes a header layout and a content frame. There are no variables, only these two non-null
- * view references.
+ * Exposes the root layout and the rnContainerView frame. There are no variables, only these two
+ * non-null view references.
  */
 public abstract class FrameContainerBinding extends ViewDataBinding {
 
     // views
     @NonNull
-    public final RelativeLayout headerLayout;
+    public final RelativeLayout rootLayout;
     @NonNull
-    public final FrameLayout contentFrame;
+    public final FrameLayout rnContainerView;
 
     protected FrameContainerBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , RelativeLayout headerLayout
-        , FrameLayout contentFrame
+        , RelativeLayout rootLayout
+        , FrameLayout rnContainerView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.headerLayout = headerLayout;
-        this.contentFrame = contentFrame;
+        this.rootLayout = rootLayout;
+        this.rnContainerView = rnContainerView;
     }
 
 }

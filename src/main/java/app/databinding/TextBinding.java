@@ -22,4 +22,9 @@ public abstract class TextBinding extends ViewDataBinding {
      * Null is accepted. The subclass decides what it shows for it.
      */
     public abstract void setText(@Nullable String text);
+
+    @Nullable
+    public String getText() {
+        return mText;
+    }
 }

@@ -22,4 +22,8 @@ public abstract class TimedItemBinding extends ViewDataBinding {
      * The concrete binding for the layout supplies this.
      */
     public abstract void setTimestamp(long timestamp);
+
+    public long getTimestamp() {
+        return timestamp;
+    }
 }

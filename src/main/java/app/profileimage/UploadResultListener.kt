@@ -1,6 +1,6 @@
 package app.profileimage
 
-interface UploadResultListener {
+fun interface UploadResultListener {
   /**
    * result is the success flag, and msg comes with either outcome.
    */

@@ -63,7 +63,8 @@ class CallResult private constructor(
             data = JSONObject().putOpt("__resultData__", data)
         )
 
-        fun ofBean(bean: Any?): CallResult {
+        /** Without a bean the result data is an empty object. */
+        fun ofBean(bean: Any? = Any()): CallResult {
             val obj = JSONObject()
             // If serializing or parsing the bean throws, the key holds an error string instead, so
             // the result still reports success.
@@ -114,7 +115,7 @@ class CallResult private constructor(
             return CallResult(data = obj)
         }
 
-        fun ofObject(data: JSONObject): CallResult {
+        fun ofObject(data: JSONObject = JSONObject()): CallResult {
             val obj = JSONObject()
             obj.putOpt("__resultData__", data)
             return CallResult(data = obj)

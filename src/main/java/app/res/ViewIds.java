@@ -1385,6 +1385,15 @@ public final class ViewIds {
   public static int drag_bg_gradient = 2131297668;
   public static int drag_container = 2131297669;
   public static int drag_icon = 2131297670;
+    public static int not_agree_btn = app.R.id.not_agree_btn;
+    public static int objectScoreRate = app.R.id.objectScoreRate;
+    public static int one_key_login_button = app.R.id.one_key_login_button;
+    public static int one_key_phone_number = app.R.id.one_key_phone_number;
+    public static int one_key_phone_number_loading = app.R.id.one_key_phone_number_loading;
+    public static int rank_badge = app.R.id.rank_badge;
+    public static int rank_icon = app.R.id.rank_icon;
+    public static int rank_join_num = app.R.id.rank_join_num;
+    public static int rank_list_container = app.R.id.rank_list_container;
   public static int welreVioTag = 2131297671;
   public static int welreVioView = 2131297672;
   public static int draw_prize_count = 2131297673;
@@ -5102,4 +5111,25 @@ public final class ViewIds {
   public static int zanTv = 0x7f0913ec;
   // 2131301358
   public static int zoom_host = 0x7f0913ee;
+    public static int newdiamond_recharge_panel_pay_num = app.R.id.newdiamond_recharge_panel_pay_num;
+    public static int newdiamond_recharge_panel_diamond_img_pre = app.R.id.newdiamond_recharge_panel_diamond_img_pre;
+    public static int newdiamond_recharge_panel_enough_should = app.R.id.newdiamond_recharge_panel_enough_should;
+    public static int newdiamond_recharge_panel_enough_should_price = app.R.id.newdiamond_recharge_panel_enough_should_price;
+    public static int newdiamond_recharge_panel_enough_divider1 = app.R.id.newdiamond_recharge_panel_enough_divider1;
+    public static int newdiamond_recharge_panel_enough_divider2 = app.R.id.newdiamond_recharge_panel_enough_divider2;
+    public static int newdiamond_recharge_panel_product_grid = app.R.id.newdiamond_recharge_panel_product_grid;
+    public static int pay_method_view_alipay = app.R.id.pay_method_view_alipay;
+    public static int pay_method_view_wechatpay = app.R.id.pay_method_view_wechatpay;
+    public static int newdiamond_recharge_panel_product_info = app.R.id.newdiamond_recharge_panel_product_info;
+    public static int newdiamond_recharge_panel_product_tip = app.R.id.newdiamond_recharge_panel_product_tip;
+    public static int newdiamond_recharge_panel_diamond_need = app.R.id.newdiamond_recharge_panel_diamond_need;
+    public static int newdiamond_recharge_panel_diamond_more = app.R.id.newdiamond_recharge_panel_diamond_more;
+    public static int newdiamond_recharge_panel_title = app.R.id.newdiamond_recharge_panel_title;
+    public static int pay_method_divider_view = app.R.id.pay_method_divider_view;
+    public static int popup_arrow = app.R.id.popup_arrow;
+    public static int popup_container = app.R.id.popup_container;
+    public static int prefix_text = app.R.id.prefix_text;
+    public static int publish_new_main_page = app.R.id.publish_new_main_page;
+    public static int preview_back = app.R.id.preview_back;
+    public static int news_top_bar = app.R.id.news_top_bar;
 }

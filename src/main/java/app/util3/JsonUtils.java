@@ -39,6 +39,14 @@ public class JsonUtils {
         return fromJsonWithClass(newGsonBuilder().create(), json, clsToGeneric);
     }
 
+    public static <T> T fromJson(String json, Class<T> clsToGeneric) {
+        return fromJsonClass(json, clsToGeneric);
+    }
+
+    public static <T> T fromJson(String json, TypeToken<T> token) {
+        return fromJsonToken(json, token);
+    }
+
     //2. 将json字符串解析给一个泛型Bean
     public static <T> T fromJsonToken(String json, TypeToken<T> token) {
         return fromJsonWithToken(newGsonBuilder().create(), json, token);
@@ -52,6 +60,10 @@ public class JsonUtils {
     //4. 将一个普通Bean序列化给json字符串
     public static String toJsonWithAdapters(Object srcObj) {
         return toJson(newGsonBuilder().create(), srcObj);
+    }
+
+    public static String toJson(Object srcObj) {
+        return toJsonWithAdapters(srcObj);
     }
 
     //5. 将一个普通Bean序列化给json字符串 【只处理@Expose标记后的字段】

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.IntRange;
 
 import callback.ActionCallback;
-import widget.Widget;
+import widget.AlbumWidget;
 
 import com.netease.newsreader.common.album.AlbumFile;
 import com.netease.newsreader.common.album.app.album.AlbumMediaResConfig;
@@ -59,7 +59,7 @@ public final class AlbumPreviewBuilder extends ImageBuilderBase<AlbumPreviewBuil
             }
 
             @Override
-            public Widget getWidget() {
+            public AlbumWidget getWidget() {
                 return storage;
             }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.IntRange;
 
 import callback.ActionCallback;
-import widget.Widget;
+import widget.AlbumWidget;
 
 import com.netease.newsreader.common.album.AlbumFile;
 import com.netease.newsreader.common.album.app.album.AlbumMediaResConfig;
@@ -79,7 +79,7 @@ public final class MultiAlbumBuilder2 extends AlbumBaseBuilder<MultiAlbumBuilder
         // moment start runs.
         com.netease.newsreader.common.album.app.albumnew.AlbumConfig configCache = new com.netease.newsreader.common.album.app.albumnew.AlbumConfig() {
             @Override
-            public Widget getWidget() {
+            public AlbumWidget getWidget() {
                 return storage;
             }
 

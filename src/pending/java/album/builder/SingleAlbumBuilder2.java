@@ -3,7 +3,7 @@ package album.builder;
 import android.content.Context;
 
 import callback.ActionCallback;
-import widget.Widget;
+import widget.AlbumWidget;
 
 import com.netease.newsreader.common.album.AlbumFile;
 import com.netease.newsreader.common.album.app.album.AlbumMediaResConfig;
@@ -44,7 +44,7 @@ public final class SingleAlbumBuilder2 extends AlbumBaseBuilder<SingleAlbumBuild
             }
 
             @Override
-            public Widget getWidget() {
+            public AlbumWidget getWidget() {
                 return storage;
             }
 

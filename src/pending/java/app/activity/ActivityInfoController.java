@@ -35,7 +35,7 @@ public class ActivityInfoController extends ActivityTracker {
     private static final String TAG = "ActivityInfoController";
 
     public static void registerLifecycle(Application application) {
-        application.registerActivityLifecycleCallbacks(new ActivityTracker.ActivityLifecycleCallbacks() {
+        application.registerActivityLifecycleCallbacks(new ActivityTracker.TrackingLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
                 // super runs first so this activity is counted before handleCreate tests for a
@@ -56,7 +56,7 @@ public class ActivityInfoController extends ActivityTracker {
                 super.onActivityPostDestroyed(activity);
 
                 if (activity != null) {
-                    Support.getInstance().getCacheProvider().remove(activity.hashCode());
+                    Support.getInstance().getCacheProvider().removeListenersById(activity.hashCode());
                 }
 
                 ActivityInfoController.handleDestroy(activity);
@@ -129,9 +129,9 @@ public class ActivityInfoController extends ActivityTracker {
      * returns false.
      */
     public static boolean isOnlyActivity(Activity activity) {
-        return !DataUtils.valid(findActivities(new ActivityFilter() {
+        return !DataUtils.valid(getActivities(new ActivityFilter() {
             @Override
-            public boolean accept(Activity other) {
+            public boolean matches(Activity other) {
                 return other instanceof MainActivity
                         || other != activity && !other.isFinishing();
             }

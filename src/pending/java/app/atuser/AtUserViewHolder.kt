@@ -20,21 +20,21 @@ class AtUserViewHolder(parent: ViewGroup) : DataBindingViewHolder<GroupUserInfo,
         if (!TextUtils.isEmpty(data.userGroupName)) {
             binding.countText.text = data.userGroupName
         }
-        binding.groupTitleLayout.visibility = if (TextUtils.isEmpty(data.userGroupName)) View.GONE else View.VISIBLE
+        binding.actionContainer.visibility = if (TextUtils.isEmpty(data.userGroupName)) View.GONE else View.VISIBLE
         // A non-empty remark is shown in place of the nick; the original-nick line below is
         // visible only in that case.
         binding.descText.text = data.nickRemark.emptyToNull() ?: data.nick
-        binding.atUserSelectNickOriginal.visibility = if (data.nickRemark.isNullOrEmpty()) View.GONE else View.VISIBLE
-        binding.atUserSelectNickOriginal.text = "昵称：" + data.nick
-        binding.atUserSelectIntroduction.visibility = if (TextUtils.isEmpty(data.introduction)) View.GONE else View.VISIBLE
-        binding.atUserSelectIntroduction.text = data.introduction
+        binding.followText.visibility = if (data.nickRemark.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.followText.text = "昵称：" + data.nick
+        binding.nameText.visibility = if (TextUtils.isEmpty(data.introduction)) View.GONE else View.VISIBLE
+        binding.nameText.text = data.introduction
         // Bee AI users get a fixed themed avatar, and head is not loaded for them.
         if (data.isBeeAi) {
-            applyThemeImageRes(binding.atUserSelectAvatar, DrawableIds.ic_bee_ai_avatar)
+            binding.avatar.applyThemeImageRes(DrawableIds.ic_bee_ai_avatar)
         } else {
-            binding.atUserSelectAvatar.loadImage(data.head)
+            binding.avatar.loadImage(data.head)
         }
-        binding.ivClawMark.visibility = if (data.needShowClaw()) {
+        binding.coverImage.visibility = if (data.needShowClaw()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -43,9 +43,9 @@ class AtUserViewHolder(parent: ViewGroup) : DataBindingViewHolder<GroupUserInfo,
         val info = data.firstVerifyInfo
         // The verify view is bound only when info exists and is hidden when it is null.
         if (info != null) {
-            binding.atUserSelectVerifyInfo.bindVerifyInfo(info)
+            binding.verifyInfo.bindVerifyInfo(info)
         }
-        binding.atUserSelectVerifyInfo.visibility = if (info != null) View.VISIBLE else View.GONE
+        binding.verifyInfo.visibility = if (info != null) View.VISIBLE else View.GONE
     }
 
 }

@@ -11,7 +11,8 @@ import glide.mediastore.ImageSession
 
 class PasterAtUserViewHolder(requestManager: ImageSession?, parent: ViewGroup?) : BaseViewHolder<GroupUserInfo>(requestManager, parent, LayoutRes2.biz_paster_at_user_select_item_layout) {
 
-    override fun bind(itemData: GroupUserInfo?) {
+    override fun setData2(itemData: GroupUserInfo?) {
+        super.setData2(itemData)
         val data = itemData ?: return
         // With as?, a view that is absent or of another type is skipped rather than throwing.
         val avatar = findView(ViewIds.at_user_select_avatar) as? NTESImageView2

@@ -18,9 +18,9 @@ class PublishAtUserViewHolder : DataBindingViewHolder<GroupUserInfo, ReferralIte
         // A non-empty remark is shown in place of the nick; the original-nick line below is
         // visible only when a remark exists.
         binding.nameText.text = data.nickRemark?.emptyToNull() ?: data.nick
-        binding.ivClawMark.visibility = if (data.needShowClaw()) View.VISIBLE else View.GONE
-        binding.atUserSelectNickOriginal.visibility = if (data.nickRemark.isNullOrEmpty()) View.GONE else View.VISIBLE
-        binding.atUserSelectNickOriginal.text = "昵称：" + data.nick
+        binding.referralImage.visibility = if (data.needShowClaw()) View.VISIBLE else View.GONE
+        binding.descText.visibility = if (data.nickRemark.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.descText.text = "昵称：" + data.nick
     }
 
 }

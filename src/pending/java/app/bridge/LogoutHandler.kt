@@ -10,7 +10,7 @@ class LogoutHandler : BaseJsPlugin() {
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         // The callback runs inside the completion block, after the logout finishes. The label
         // names this source.
-        AccountBizUtils.logOutFrom("logout protocol") {
+        AccountBizUtils.logOut("logout protocol") {
             invokeLogoutCallback(callback)
         }
     }

@@ -67,9 +67,9 @@ class AddEventListener : BaseJsPlugin() {
             return
         }
         // 同一事件重复订阅：先注销旧回调再更新引用
-        listeners.remove(eventName)?.registerEvent(name = eventName.substringAfterLast("."), null)
-        // Platform falls back to H5 when platformTypeInternal is null.
-        protocol.setMetaInfo(platformTypeInternal ?: PlatformType.H5, activity, currentPage, null, this.callback,false)
+        listeners.remove(eventName)?.registerEvent(eventName = eventName.substringAfterLast("."), null)
+        // Platform falls back to H5 when platformType is null.
+        protocol.metaInfo(platformType ?: PlatformType.H5, activity, currentPage, null, this.callback,false)
         protocol.unregisterEvent(eventName.substringAfterLast("."),this.callback)
         listeners[eventName] = protocol
 
@@ -84,7 +84,7 @@ class AddEventListener : BaseJsPlugin() {
                     // Each stored plugin gets its own moduleName and a null invoker, then the map
                     // is emptied.
                     listeners.values.forEach { plugin ->
-                        plugin.registerEvent(plugin.moduleName, null)
+                        plugin.registerEvent(plugin.getModuleName(), null)
                     }
                     listeners.clear()
                 }

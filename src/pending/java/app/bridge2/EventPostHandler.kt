@@ -3,7 +3,7 @@ package app.bridge2
 import android.text.TextUtils
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import protocol.fromJson
+import app.protocol.fromJson
 import comment.publish.api.FavoriteData
 import com.netease.community.biz.music.MusicInfo
 import com.netease.community.biz.task.TaskService
@@ -43,21 +43,21 @@ class EventPostHandler : BaseJsPlugin() {
                 data.count = value?.optLong("count") ?: 0
                 data.status = value?.optInt("status") ?: 0
                 data.icon = value?.optString("icon") ?: ""
-                Support.instance.cacheProvider.notifyChange(
+                Support.getInstance().cacheProvider.notifyChange(
                     "key_praise",
                     data
                 )
                 // A task is reported only when status is 1. Any other status only notifies
                 // "key_praise".
                 if (data.status == 1) {
-                    TaskService.instance().reportUserTask("12000", data.skipID, data.skipType)
+                    TaskService.getService().reportUserTask("12000", data.skipID, data.skipType)
                 }
             }
             "APP_MUSIC_SELECTED" -> {
                 // A music payload that cannot be parsed is ignored. The call still succeeds and is
                 // still rebroadcast.
                 try {
-                    Support.instance.cacheProvider.notifyChangeDetailed("key_selected_music", 0, 1, value?.fromJson(MusicInfo::class.java))
+                    Support.getInstance().cacheProvider.notifyChangeDetailed("key_selected_music", 0, 1, value?.fromJson(MusicInfo::class.java))
                 } catch (e: Exception) {
                 }
             }
@@ -67,9 +67,9 @@ class EventPostHandler : BaseJsPlugin() {
                 val status = value?.optString("favStatus") ?: ""
                 // Any favStatus other than "1", including a missing one, is sent as not favorited.
                 if (status == "1") {
-                    Support.instance.cacheProvider.notifyChangeDetailed("key_favorite", 3, 0, FavoriteData(id, 1, 1))
+                    Support.getInstance().cacheProvider.notifyChangeDetailed("key_favorite", 3, 0, FavoriteData(id, 1, 1))
                 } else {
-                    Support.instance.cacheProvider.notifyChangeDetailed("key_favorite", 3, 0, FavoriteData(id, 0, 1))
+                    Support.getInstance().cacheProvider.notifyChangeDetailed("key_favorite", 3, 0, FavoriteData(id, 0, 1))
                 }
             }
         }
@@ -77,7 +77,7 @@ class EventPostHandler : BaseJsPlugin() {
         // Every key except APP_NOTE_PRAISE is rebroadcast with the raw params, including unknown
         // keys. Praise goes out only through "key_praise".
         if (event != "APP_NOTE_PRAISE") {
-            Support.instance.cacheProvider.notifyChange(
+            Support.getInstance().cacheProvider.notifyChange(
                 "KEY_RN_PAGE_BROADCAST",
                 params
             )

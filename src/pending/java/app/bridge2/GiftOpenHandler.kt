@@ -29,7 +29,7 @@ class GiftOpenHandler : BaseJsPlugin() {
             callback.invoke(CallResult.failure("targetType 不能为空"))
             return
         }
-        val fragment = getActivity3()
+        val fragment = activity
         // The gift panel needs a FragmentActivity host. Any other container, or none, fails.
         if(fragment !is FragmentActivity) {
             callback.invoke(CallResult.failure("当前容器不支持打开礼物面板"))
@@ -37,7 +37,7 @@ class GiftOpenHandler : BaseJsPlugin() {
         }
         // "giftReward" tags the send. GiftResultListener forwards only results that carry this
         // tag.
-        GiftFragment.launcher.launch(fragment, "giftReward", targetId, targetType)
+        GiftFragment.open(fragment, "giftReward", targetId, targetType)
         callback.invoke(CallResult.ofSuccess())
     }
 }

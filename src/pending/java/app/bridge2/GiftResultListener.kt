@@ -50,7 +50,7 @@ class GiftResultListener : BaseFEPlugin(), ChangeListener<Any> {
     }
 
     private fun buildGiftResultJson(iceGiftSendState: GiftSendState): JSONObject {
-        val gift = iceGiftSendState.gift
+        val gift = iceGiftSendState.selectedGift
         val json = JSONObject()
         json.put("status", "success")
         // targetType carries roomId and targetId carries receiverId, using the names

@@ -52,8 +52,8 @@ class LongNotePublish: BaseJsPlugin() {
 
         PublishFlowManager
             .getInstance()
-            .startTextImagePublish(
-                getActivity(),
+            .startTextPublish(
+                activity,
                 title,//标题
                 content,//正文
                 linkUrl,//互动组件

@@ -16,7 +16,7 @@ class MediaVolumeHandler : NtesBaseProtocol() {
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         // If the audio service is unavailable, the call fails rather than reporting zero volume.
-        val audioManager = App.instance.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+        val audioManager = App.getInstance().getSystemService(Context.AUDIO_SERVICE) as? AudioManager
         if (audioManager == null) {
             callback.invoke(CallResult.failure("获取 AudioManager 失败"))
             return
@@ -37,7 +37,7 @@ class MediaVolumeHandler : NtesBaseProtocol() {
             put("maxVolume", maxVolume)
             put("percent", percent)
         }
-        NTLog.i(protocolName, "getMediaVolume result: $result")
+        NTLog.i(getModuleName(), "getMediaVolume result: $result")
         callback.invoke(CallResult.ofObject(result))
     }
 }

@@ -83,8 +83,8 @@ class NotePublish : BaseJsPlugin() {
 
         PublishFlowManager
             .getInstance()
-            .startTextImagePublish(
-                getActivity(),
+            .startTextPublish(
+                activity,
                 title,//标题
                 content,//正文
                 linkUrl,//互动组件

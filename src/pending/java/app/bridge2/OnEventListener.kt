@@ -28,15 +28,15 @@ class OnEventListener : BaseFEPlugin(), ChangeListener<Any> {
      * Every removal, like every registration, covers all three keys whatever event name is given.
      */
     override fun unregisterEvent(event: String, listener: MethodInvoker?) {
-        Support.instance.cacheProvider.removeListener("key_praise", this)
-        Support.instance.cacheProvider.removeListener("KEY_RN_PAGE_BROADCAST", this)
-        Support.instance.cacheProvider.removeListener("KEY_STATUS_UPDATE_NOTIFY", this)
+        Support.getInstance().cacheProvider.removeListener("key_praise", this)
+        Support.getInstance().cacheProvider.removeListener("KEY_RN_PAGE_BROADCAST", this)
+        Support.getInstance().cacheProvider.removeListener("KEY_STATUS_UPDATE_NOTIFY", this)
     }
 
     override fun registerEvent(event: String, listener: MethodInvoker?) {
-        Support.instance.cacheProvider.addListener("key_praise", this)
-        Support.instance.cacheProvider.addListener("KEY_RN_PAGE_BROADCAST", this)
-        Support.instance.cacheProvider.addListener("KEY_STATUS_UPDATE_NOTIFY", this)
+        Support.getInstance().cacheProvider.addListener("key_praise", this)
+        Support.getInstance().cacheProvider.addListener("KEY_RN_PAGE_BROADCAST", this)
+        Support.getInstance().cacheProvider.addListener("KEY_STATUS_UPDATE_NOTIFY", this)
     }
 
     override fun onListenerChange(key: String?, eventType: Int, code: Int, iceParam: Any?) {

@@ -31,7 +31,7 @@ class OpenMiniProgramHandler : BaseJsPlugin() {
         // Any exception while opening becomes a failure carrying its text. Otherwise success is
         // reported.
         kotlin.runCatching {
-            WeChatMiniProgramHelper.instance.openMiniProgram(userName, path, extraData, type)
+            WeChatMiniProgramHelper.getInstance().openMiniProgram(userName, path, extraData, type)
         }.onFailure { callback.invoke(CallResult.failure(it.toString())) }.onSuccess { callback.invoke(CallResult.ofSuccess()) }
     }
 }

@@ -18,7 +18,7 @@ class PublishLongNote: BaseJsPlugin() {
             val title = params.optString("title", "")
             val draftId = params.optString("draftId")
             LongTextTemplatePreviewFragment.launch(
-                getActivity(),
+                activity,
                 title,
                 content,
                 "",

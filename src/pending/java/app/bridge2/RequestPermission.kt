@@ -63,7 +63,7 @@ class RequestPermission: BaseJsPlugin(), LifecycleObserver {
         if (activity != null) {
             if (config != null) {
                 // Replies only through notifyPermissionResult, which may stay silent.
-                PermissionConfigManager.requestPermission(config, activity, async = false, callback = {
+                PermissionConfigManager.requestPermission(config, activity, showDialog = false, callback = {
                     notifyPermissionResult(config, callback, it)
                 })
             } else {

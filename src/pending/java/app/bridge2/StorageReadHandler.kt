@@ -24,7 +24,7 @@ class StorageReadHandler : BaseJsPlugin() {
         // Stays empty when the config is absent or malformed, or when the key is missing or not an
         // object.
         var result = JSONObject()
-        val originalJson = ServerConfigManager2.instance.originalJson
+        val originalJson = ServerConfigManager2.getInstance().originalJson
         if (!originalJson.isNullOrEmpty()) {
             // A parse failure is swallowed and the empty result is returned as success.
             runCatching {

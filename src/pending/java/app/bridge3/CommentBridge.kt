@@ -22,8 +22,7 @@ import request2.Request2
  * answers on every call.
  */
 class CommentBridge : ReaderCallbackHolder.ReaderCallback {
-    override val readMode: Int
-        get() = 2
+    override fun getReadMode(): Int = 2
 
     override fun reportAction(
         tagBindKey: Int,
@@ -48,8 +47,7 @@ class CommentBridge : ReaderCallbackHolder.ReaderCallback {
         return RequestDefine.getUrl(url)
     }
 
-    override val themeMode: Int
-        get() = ExposureTagKeys.themeMode
+    override fun getThemeMode(): Int = ExposureTagKeys.themeMode
 
     override fun createBottomSheet(
         showTitleArea: Boolean,
@@ -67,11 +65,9 @@ class CommentBridge : ReaderCallbackHolder.ReaderCallback {
         return f
     }
 
-    override val docId: String
-        get() = "recommendId"
+    override fun getDocId(): String = "recommendId"
 
-    override val postId: String
-        get() = "notifyKey"
+    override fun getPostId(): String = "notifyKey"
 
     override fun launchReport(
         context: Context?,

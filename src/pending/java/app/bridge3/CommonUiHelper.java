@@ -25,7 +25,7 @@ import com.netease.newsreader.common.message.MessageStatusBean;
 import actionbar.TopBarKt;
 import widget.AlbumWidget;
 import app.profileimage.NoUploadAvatarStrategy;
-import loader.TextFieldSource;
+import datasource.TextFieldSource;
 import message.MessageStatusManager;
 import newslist.TagViewBinder;
 import newslist.TextSpanUtils;

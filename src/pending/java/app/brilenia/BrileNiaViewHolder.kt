@@ -21,7 +21,7 @@ class BrileNiaViewHolder(requestManager: ImageSession?, wallItemView: BrileNiaCo
             // The listener is rebuilt on each bind, so a click always uses the item bound last.
             val onItemClick = View.OnClickListener { v: View? ->
                 RankDetailFragment.startWithComment(
-                    getContext(), itemData?.rankingId, itemData?.scoreObjInfo?.scoreObjId
+                    getContext2(), itemData?.rankingId, itemData?.scoreObjInfo?.scoreObjId
                 )
                 // Without a score object, the click is reported with the ranking id alone.
                 if (TextUtils.isEmpty(itemData?.scoreObjInfo?.scoreObjId)) {

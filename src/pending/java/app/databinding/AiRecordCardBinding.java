@@ -99,4 +99,9 @@ public abstract class AiRecordCardBinding extends ViewDataBinding {
    * Accepts null. pageItem stays null until this is called.
    */
   public abstract void setPageItem(@Nullable RecordCardItem pageItem);
+
+  @Nullable
+  public RecordCardItem getPageItem() {
+    return pageItem;
+  }
 }

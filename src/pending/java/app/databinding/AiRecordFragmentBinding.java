@@ -142,7 +142,7 @@ public class AiRecordFragmentBinding extends RecordPageBinding {
 
     @Override
     public void setPage(@Nullable com.netease.community.modules.record.page.CardListState Page) {
-        this.page = Page;
+        this.mPage = Page;
         synchronized(this) {
             // Only 0x20 is set. executeBindings handles it like a full rebind for visibility,
             // since both bits fall in the 0x60 mask.

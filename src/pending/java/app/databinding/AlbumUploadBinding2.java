@@ -120,7 +120,7 @@ public class AlbumUploadBinding2 extends AlbumUploadImgBinding {
 
     @Override
     public void setContentList(@Nullable java.util.List<com.netease.newsreader.chat.album.bean.ContentInfo> ContentList) {
-        this.contentList = ContentList;
+        this.mContentList = ContentList;
         synchronized(this) {
             // The bit is set before notifying and rebinding, so the scheduled pass sees it.
             mDirtyFlags |= 0x1L;
@@ -143,7 +143,7 @@ public class AlbumUploadBinding2 extends AlbumUploadImgBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        List<ContentInfo> contentList = this.contentList;
+        List<ContentInfo> contentList = this.mContentList;
         // the extra flag bits select which size checks run and which items are read
         long listDirty = dirtyFlags & 0x3L;
         boolean contentListNotNull;

@@ -15,40 +15,40 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
  */
 public abstract class ArticleCardBinding extends ViewDataBinding {
   @NonNull
-  public final NTESImageView2 arrow;
+  public final NTESImageView2 commonActivityBg;
 
   @NonNull
-  public final MyTextView count;
+  public final MyTextView title;
 
   @NonNull
   public final ThemeLinearLayout container;
 
   @NonNull
-  public final NTESImageView2 icon;
+  public final NTESImageView2 image;
 
   @NonNull
-  public final NTESImageView2 image;
+  public final NTESImageView2 commonActivityTg;
 
   @NonNull
   public final MyTextView subtitle;
 
   @NonNull
-  public final MyTextView title;
+  public final MyTextView commonActivityTagText;
 
   /**
-   * Parameter order differs from field order. Title, subtitle and count share a type, as do arrow,
-   * icon and image, so a mixed-up argument compiles but binds the wrong view.
+   * Parameter order differs from field order. The three text views share a type, as do the three
+   * image views, so a mixed-up argument compiles but binds the wrong view.
    */
   protected ArticleCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      NTESImageView2 arrow, ThemeLinearLayout container, MyTextView count, NTESImageView2 icon,
-      MyTextView subtitle, MyTextView title, NTESImageView2 image) {
+      NTESImageView2 commonActivityBg, ThemeLinearLayout container, MyTextView title, NTESImageView2 image,
+      MyTextView subtitle, MyTextView commonActivityTagText, NTESImageView2 commonActivityTg) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.arrow = arrow;
+    this.commonActivityBg = commonActivityBg;
     this.container = container;
-    this.count = count;
-    this.icon = icon;
-    this.subtitle = subtitle;
     this.title = title;
     this.image = image;
+    this.subtitle = subtitle;
+    this.commonActivityTagText = commonActivityTagText;
+    this.commonActivityTg = commonActivityTg;
   }
 }

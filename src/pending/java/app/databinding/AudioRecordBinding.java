@@ -10,7 +10,7 @@ import com.netease.community.modules.publishnew.audio.AudioRecordStaticPanel;
 
 public abstract class AudioRecordBinding extends ViewDataBinding {
     @NonNull
-    public final AudioRecordStaticPanel audioPanel;
+    public final AudioRecordStaticPanel audioStaticLayout;
     /**
      * Wraps a ViewStub. The view and binding it produces exist only after the stub is inflated, so
      * read them through the proxy and not at construction.
@@ -18,9 +18,9 @@ public abstract class AudioRecordBinding extends ViewDataBinding {
     @NonNull
     public final ViewStubProxy audioPanelStub;
     protected AudioRecordBinding(Object _bindingComponent, View _root, int _localFieldCount,
-        AudioRecordStaticPanel audioPanel, ViewStubProxy audioPanelStub) {
+        AudioRecordStaticPanel audioStaticLayout, ViewStubProxy audioPanelStub) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.audioPanel = audioPanel;
+        this.audioStaticLayout = audioStaticLayout;
         this.audioPanelStub = audioPanelStub;
     }
 }

@@ -18,7 +18,7 @@ import com.netease.newsreader.common.base.view.LoadingButton;
 import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
-import app.binding2.ScoreBindingAdapters;
+import app.binding2.BindingAdapters;
 import app.res.ViewIds;
 
 /**
@@ -229,7 +229,7 @@ public class BizApplyCommitBinding extends WhiteUserEditBinding {
         }
         // Runs on any of the three bits.
         if (hiveDirtyFlags != 0) {
-            ScoreBindingAdapters.setImageUrl(this.avatarImage, avatarUrl);
+            BindingAdapters.loadImage(this.avatarImage, avatarUrl);
             TextViewBindingAdapter.setText(this.tipText, userHiveInfoDataGetValueName);
         }
     }

@@ -11,17 +11,17 @@ import com.netease.newsreader.common.base.view.ThemeView;
 
 public abstract class ButtonBarBinding extends ViewDataBinding {
     @NonNull
-    public final LoadingButton button;
+    public final LoadingButton cancelButton;
     @NonNull
     public final ThemeView backgroundView;
     @NonNull
-    public final LinearLayout container;
+    public final LinearLayout menuContainer;
     protected ButtonBarBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            LoadingButton button, ThemeView backgroundView, LinearLayout container) {
+            LoadingButton cancelButton, ThemeView backgroundView, LinearLayout menuContainer) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.button = button;
+        this.cancelButton = cancelButton;
         this.backgroundView = backgroundView;
-        this.container = container;
+        this.menuContainer = menuContainer;
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import image.ImageBindingAdapters;
+import app.binding2.BindingAdapters;
 import app.res.ViewIds;
 
 /**
@@ -159,7 +159,7 @@ public class ChatMemberBinding extends ChatMemberBinding2  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Avatar and name are always updated together, on either 0x1 or 0x2.
-            ImageBindingAdapters.showImage(this.avatarImage, memberUserInfoHead);
+            BindingAdapters.loadImage(this.avatarImage, memberUserInfoHead);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, memberUserInfoUiName);
         }
     }

@@ -35,7 +35,7 @@ public abstract class ChatMsgItemBindingBase extends ViewDataBinding {
     public final PaidMsgDiamondInfoView chatMsgBindPaidInfoView;
 
     @NonNull
-    public final RelativeLayout chatMsgContainer;
+    public final RelativeLayout messageDetailContainer;
 
     @NonNull
     public final NTESLottieView chatMsgInputLoading;
@@ -103,7 +103,7 @@ public abstract class ChatMsgItemBindingBase extends ViewDataBinding {
     @NonNull
     public final ViewStubProxy voiceToTextStub;
 
-    protected ChatMsgItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout chatMsgMain, PaidMsgDiamondInfoView chatMsgBindPaidInfoView, ViewStubProxy messageExtraStub, ImageView ivClawSelect, NTESImageView2 messageAvatar, NTESImageView2 messageCancelContinueIcon, LinearLayout messageRoot, ConstraintLayout contentFrame, RelativeLayout chatMsgContainer, NTESImageView2 chatMsgRetry, LoadingButton chatMsgLoading, BaseChatMsgNickView chatMsgNick, MyTextView messageRecallContainer, NTESLottieView chatMsgInputLoading, FrameLayout chatMsgInputLoadingLayout, ViewStubProxy messageStubContent, MyTextView chatMsgTimestamp, View chatMsgUnread, PrivateChatReactEmojiView reactPreviewFace1, PrivateChatReactEmojiView reactPreviewFace2, PrivateChatReactEmojiView reactPreviewFace3, LinearLayout privateReactEmojiContainer, ReactEmojiContainer reactEmojiContainer, ViewStubProxy voiceToTextStub
+    protected ChatMsgItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout chatMsgMain, PaidMsgDiamondInfoView chatMsgBindPaidInfoView, ViewStubProxy messageExtraStub, ImageView ivClawSelect, NTESImageView2 messageAvatar, NTESImageView2 messageCancelContinueIcon, LinearLayout messageRoot, ConstraintLayout contentFrame, RelativeLayout messageDetailContainer, NTESImageView2 chatMsgRetry, LoadingButton chatMsgLoading, BaseChatMsgNickView chatMsgNick, MyTextView messageRecallContainer, NTESLottieView chatMsgInputLoading, FrameLayout chatMsgInputLoadingLayout, ViewStubProxy messageStubContent, MyTextView chatMsgTimestamp, View chatMsgUnread, PrivateChatReactEmojiView reactPreviewFace1, PrivateChatReactEmojiView reactPreviewFace2, PrivateChatReactEmojiView reactPreviewFace3, LinearLayout privateReactEmojiContainer, ReactEmojiContainer reactEmojiContainer, ViewStubProxy voiceToTextStub
       ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.chatMsgMain = chatMsgMain;
@@ -114,7 +114,7 @@ public abstract class ChatMsgItemBindingBase extends ViewDataBinding {
         this.messageCancelContinueIcon = messageCancelContinueIcon;
         this.messageRoot = messageRoot;
         this.contentFrame = contentFrame;
-        this.chatMsgContainer = chatMsgContainer;
+        this.messageDetailContainer = messageDetailContainer;
         this.chatMsgRetry = chatMsgRetry;
         this.chatMsgLoading = chatMsgLoading;
         this.chatMsgNick = chatMsgNick;

@@ -81,4 +81,18 @@ public abstract class ClawChatStyleBinding extends ViewDataBinding {
         return (ClawChatStyleBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.item_claw_chat_style, root, attachToRoot, component);
     }
 
+    @Nullable
+    public ChatStyle getChatStyle() {
+        return chatStyle;
+    }
+
+    @Nullable
+    public ClawChatSettingsVM getSettingsVm() {
+        return settingsVm;
+    }
+
+    @Nullable
+    public Integer getColorIndex() {
+        return colorIndex;
+    }
 }

@@ -22,13 +22,13 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
  */
 public abstract class ClawPageBinding extends ViewDataBinding {
   @NonNull
-  public final ThemeLinearLayout rootLayout;
+  public final ThemeLinearLayout actionGroup;
 
   @NonNull
   public final ImageTextView backButton;
 
   @NonNull
-  public final NTESImageView2 avatarImage;
+  public final NTESImageView2 closeBtn;
 
   @NonNull
   public final LoadingButton submitButton;
@@ -37,13 +37,13 @@ public abstract class ClawPageBinding extends ViewDataBinding {
   public final ScrollView scrollView;
 
   @NonNull
-  public final ThemeFrameLayout contentFrame;
+  public final ThemeFrameLayout contentPanel;
 
   @NonNull
   public final NTESImageView2 coverImage;
 
   @NonNull
-  public final ClawFigureGalleryView galleryView;
+  public final ClawFigureGalleryView figureGallery;
 
   @NonNull
   public final ThemeLinearLayout bodyLayout;
@@ -58,13 +58,13 @@ public abstract class ClawPageBinding extends ViewDataBinding {
   public final MyEditText inputView;
 
   @NonNull
-  public final ThemeLinearLayout footerLayout;
+  public final ThemeLinearLayout nickGroup;
 
   @NonNull
   public final MyTextView countView;
 
   @NonNull
-  public final ThemeLinearLayout toolbarLayout;
+  public final ThemeLinearLayout titleGroup;
 
   @NonNull
   public final NTESImageView2 previewImage;
@@ -74,28 +74,28 @@ public abstract class ClawPageBinding extends ViewDataBinding {
    * MyTextViews share types, so a reordering among them compiles but binds the wrong views.
    */
   protected ClawPageBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ThemeLinearLayout rootLayout, ImageTextView backButton, NTESImageView2 avatarImage,
-      LoadingButton submitButton, ScrollView scrollView, ThemeFrameLayout contentFrame,
-      NTESImageView2 coverImage, ClawFigureGalleryView galleryView, ThemeLinearLayout bodyLayout,
+      ThemeLinearLayout actionGroup, ImageTextView backButton, NTESImageView2 closeBtn,
+      LoadingButton submitButton, ScrollView scrollView, ThemeFrameLayout contentPanel,
+      NTESImageView2 coverImage, ClawFigureGalleryView figureGallery, ThemeLinearLayout bodyLayout,
       MyTextView titleView, ClawHomeCapsuleView capsuleView, MyEditText inputView,
-      ThemeLinearLayout footerLayout, MyTextView countView, ThemeLinearLayout toolbarLayout,
+      ThemeLinearLayout nickGroup, MyTextView countView, ThemeLinearLayout titleGroup,
       NTESImageView2 previewImage) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.rootLayout = rootLayout;
+    this.actionGroup = actionGroup;
     this.backButton = backButton;
-    this.avatarImage = avatarImage;
+    this.closeBtn = closeBtn;
     this.submitButton = submitButton;
     this.scrollView = scrollView;
-    this.contentFrame = contentFrame;
+    this.contentPanel = contentPanel;
     this.coverImage = coverImage;
-    this.galleryView = galleryView;
+    this.figureGallery = figureGallery;
     this.bodyLayout = bodyLayout;
     this.titleView = titleView;
     this.capsuleView = capsuleView;
     this.inputView = inputView;
-    this.footerLayout = footerLayout;
+    this.nickGroup = nickGroup;
     this.countView = countView;
-    this.toolbarLayout = toolbarLayout;
+    this.titleGroup = titleGroup;
     this.previewImage = previewImage;
   }
 }

@@ -128,7 +128,7 @@ public class CollectionDetailBinding2 extends CollectionDetailBinding  {
 
     @Override
     public void setDetail(@Nullable CollectionDetailResponse detail) {
-        this.detail = detail;
+        this.mDetail = detail;
         // Bit 0x2 marks the detail as changed. It is set under the same lock that executeBindings
         // uses to read and clear the flags.
         synchronized (this) {
@@ -140,12 +140,12 @@ public class CollectionDetailBinding2 extends CollectionDetailBinding  {
 
     @Override
     public void setLoading(boolean loading) {
-        this.loading = loading;
+        this.mLoading = loading;
     }
 
     @Override
     public void setScrollOffset(float mScrollOffset) {
-        this.scrollOffset = mScrollOffset;
+        this.mScrollOffset = mScrollOffset;
     }
 
     @Override
@@ -158,7 +158,7 @@ public class CollectionDetailBinding2 extends CollectionDetailBinding  {
             mDirtyFlags = 0;
         }
         // 0x2: detail changed, 0x8: full rebind; the higher bits select which derived values are recomputed
-        CollectionDetailResponse detail = this.detail;
+        CollectionDetailResponse detail = this.mDetail;
         boolean hasDetail = false;
         int backIconVis = 0;
 

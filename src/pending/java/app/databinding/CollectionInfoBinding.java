@@ -11,7 +11,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.netease.community.biz.collection.CollectionInfoBean;
 
-import binding.ImageBindingAdapters;
+import app.binding2.BindingAdapters;
 import app.res.ViewIds;
 
 /**
@@ -104,7 +104,7 @@ public class CollectionInfoBinding extends CollectionDetailHeadBinding  {
 
       @Override
       public void setCollectionInfo(@Nullable com.netease.community.biz.collection.CollectionInfoBean collectionInfo) {
-          this.collectionInfo = collectionInfo;
+          this.mCollectionInfo = collectionInfo;
           synchronized(this) {
               mDirtyFlags |= 0x1L;
           }
@@ -123,7 +123,7 @@ public class CollectionInfoBinding extends CollectionDetailHeadBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CollectionInfoBean collectionInfo = this.collectionInfo;
+        CollectionInfoBean collectionInfo = this.mCollectionInfo;
         int subtitleVisibility = View.VISIBLE;
         String creatorHeadUrl = null;
         String collectionInfoCover = null;
@@ -182,8 +182,8 @@ public class CollectionInfoBinding extends CollectionDetailHeadBinding  {
             // collection cover. tagView shows the fav count, likeCount the note count and
             // shareCount the pv count.
             TextViewBindingAdapter.setText(this.titleText, collectionInfoUiCreatorNick);
-            ImageBindingAdapters.loadImage(this.coverImage, creatorHeadUrl);
-            ImageBindingAdapters.loadImage(this.iconImage, collectionInfoCover);
+            BindingAdapters.loadImage(this.coverImage, creatorHeadUrl);
+            BindingAdapters.loadImage(this.iconImage, collectionInfoCover);
             this.tagView.setIt_text(collectionInfoUiFavNumText);
             TextViewBindingAdapter.setText(this.subtitleText, collectionInfoIntroduction);
             this.subtitleText.setVisibility(subtitleVisibility);

@@ -22,13 +22,13 @@ public abstract class CommentAiThinkingBinding extends ViewDataBinding {
   public final NTESLottieView animView;
 
   @NonNull
-  public final CommentSubsReplyView replyView;
+  public final CommentSubsReplyView aiThinkingText;
 
   protected CommentAiThinkingBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      NTESLottieView animView, CommentSubsReplyView replyView) {
+      NTESLottieView animView, CommentSubsReplyView aiThinkingText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.animView = animView;
-    this.replyView = replyView;
+    this.aiThinkingText = aiThinkingText;
   }
 
   /**

@@ -23,7 +23,7 @@ import res.AppLayouts;
  */
 public abstract class CommentRewardBinding2 extends ViewDataBinding {
   @NonNull
-  public final CountDownTimerView countdown;
+  public final CountDownTimerView welreVioCountDownView;
 
   @NonNull
   public final NTESImageView2 image;
@@ -32,10 +32,10 @@ public abstract class CommentRewardBinding2 extends ViewDataBinding {
   public final ImageView icon;
 
   @NonNull
-  public final MyTextView textOne;
+  public final MyTextView welreVioStatusTip;
 
   @NonNull
-  public final MyTextView textTwo;
+  public final MyTextView welreVioTitle;
 
   @NonNull
   public final ShrinkChildLayout shrinkLayout;
@@ -51,22 +51,22 @@ public abstract class CommentRewardBinding2 extends ViewDataBinding {
   protected CommentReward mReward;
 
   @NonNull
-  public final MyTextView title;
+  public final MyTextView welreVioCount;
 
   /**
-   * title, textOne, textTwo and textThree are all MyTextView, so swapping any two of them compiles
+   * welreVioCount, welreVioStatusTip, welreVioTitle and textThree are all MyTextView, so swapping any two of them compiles
    * but wires the wrong views.
    */
   protected CommentRewardBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-      MyTextView title, CountDownTimerView countdown, ImageView icon, MyTextView textOne,
-      MyTextView textTwo, ShrinkChildLayout shrinkLayout, MyTextView textThree,
+      MyTextView welreVioCount, CountDownTimerView welreVioCountDownView, ImageView icon, MyTextView welreVioStatusTip,
+      MyTextView welreVioTitle, ShrinkChildLayout shrinkLayout, MyTextView textThree,
       NTESImageView2 image) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.title = title;
-    this.countdown = countdown;
+    this.welreVioCount = welreVioCount;
+    this.welreVioCountDownView = welreVioCountDownView;
     this.icon = icon;
-    this.textOne = textOne;
-    this.textTwo = textTwo;
+    this.welreVioStatusTip = welreVioStatusTip;
+    this.welreVioTitle = welreVioTitle;
     this.shrinkLayout = shrinkLayout;
     this.textThree = textThree;
     this.image = image;

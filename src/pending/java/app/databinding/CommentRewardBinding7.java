@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import app.binding2.ScoreBindingAdapters;
+import app.binding2.BindingAdapters;
 import app.res.ViewIds;
 
 import com.netease.community.modules.publishnew.commentreward.CommentRewardViewModel;
@@ -430,7 +430,7 @@ public class CommentRewardBinding7 extends CommentRewardBinding6 {
         if ((dirtyFlags & 0x60L) != 0) {
                 // Only a new view model or a full rebind reloads the image, because the gift
                 // itself is not observed.
-                ScoreBindingAdapters.loadImage(this.coverImage, giftIconUrl);
+                BindingAdapters.loadImage(this.coverImage, giftIconUrl);
         }
         if ((dirtyFlags & 0x70L) != 0) {
                 TextViewBindingAdapter.setText(this.costText, contentValue);

@@ -15,7 +15,7 @@ import com.netease.newsreader.common.base.view.ThemeTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.image.RatioByWidthImageView;
 
-import app.binding.ImageBindingAdapters;
+import app.binding2.BindingAdapters;
 
 /**
  * Card binding driven by checked, contentInfo and extraCount. Bit 0x8 forces all three groups to
@@ -185,7 +185,7 @@ public class ContentCardBinding extends MarkedImageBinding2 {
         // Runs only when contentInfo changed or on a full rebind. Other changes leave these views
         // untouched.
         if ((dirty & 0xaL) != 0L) {
-            ImageBindingAdapters.loadImage(this.image, imgUrl);
+            BindingAdapters.loadImage(this.image, imgUrl);
 
             this.liveLayout.setVisibility(liveVisibility);
 

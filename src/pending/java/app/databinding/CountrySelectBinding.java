@@ -60,4 +60,9 @@ public abstract class CountrySelectBinding extends ViewDataBinding {
     }
 
     public abstract void setCountry(@Nullable CountryListRepository country);
+
+    @Nullable
+    public CountryListRepository getCountry() {
+        return country;
+    }
 }

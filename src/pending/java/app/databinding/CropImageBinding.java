@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
  */
 public abstract class CropImageBinding extends androidx.databinding.ViewDataBinding {
     @NonNull
-    public final com.netease.newsreader.common.base.view.image.NTESImageView2 bottomImage;
+    public final com.netease.newsreader.common.base.view.image.NTESImageView2 dragBtn;
     @NonNull
     public final android.widget.LinearLayout bottomBar;
     @NonNull
@@ -18,7 +18,7 @@ public abstract class CropImageBinding extends androidx.databinding.ViewDataBind
     @NonNull
     public final com.netease.sdk.editor.img.crop.UCropView cropView;
     @NonNull
-    public final android.widget.FrameLayout frameContainer;
+    public final android.widget.FrameLayout playerContainer;
     @NonNull
     public final android.widget.FrameLayout frameOverlay;
     @NonNull
@@ -36,9 +36,9 @@ public abstract class CropImageBinding extends androidx.databinding.ViewDataBind
     @NonNull
     public final android.widget.RelativeLayout headerLayout;
     @NonNull
-    public final com.netease.newsreader.common.base.view.ThemeTextView titleText;
+    public final com.netease.newsreader.common.base.view.ThemeTextView ratioSwitchGuide;
     @NonNull
-    public final com.netease.newsreader.common.base.view.image.NTESImageView2 leftImage;
+    public final com.netease.newsreader.common.base.view.image.NTESImageView2 includeImg;
     @NonNull
     public final com.netease.newsreader.common.base.view.image.NTESImageView2 rightImage;
 
@@ -47,14 +47,14 @@ public abstract class CropImageBinding extends androidx.databinding.ViewDataBind
      * (NTESImageView2, RelativeLayout, LinearLayout, FrameLayout), so passing two of them swapped
      * still compiles but wires the wrong view.
      */
-    protected CropImageBinding(Object _bindingComponent, View _root, int _localFieldCount, com.netease.sdk.editor.img.crop.UCropView cropView, com.netease.newsreader.common.base.view.image.NTESImageView2 bottomImage, android.widget.LinearLayout bottomBar, com.netease.newsreader.common.base.view.image.NTESImageView2 centerImage, android.widget.RelativeLayout leftContainer, com.netease.newsreader.common.base.view.image.NTESImageView2 leftImage, android.widget.RelativeLayout rightContainer, com.netease.newsreader.common.base.view.image.NTESImageView2 rightImage, android.widget.LinearLayout bottomContainer, android.widget.FrameLayout frameContainer, android.widget.FrameLayout frameOverlay, android.widget.ImageView iconImage, android.widget.LinearLayout footerContainer, com.netease.newsreader.common.base.view.ThemeTextView titleText, com.netease.newsreader.common.base.view.MyTextView infoText, android.widget.RelativeLayout headerLayout) {
+    protected CropImageBinding(Object _bindingComponent, View _root, int _localFieldCount, com.netease.sdk.editor.img.crop.UCropView cropView, com.netease.newsreader.common.base.view.image.NTESImageView2 dragBtn, android.widget.LinearLayout bottomBar, com.netease.newsreader.common.base.view.image.NTESImageView2 centerImage, android.widget.RelativeLayout leftContainer, com.netease.newsreader.common.base.view.image.NTESImageView2 includeImg, android.widget.RelativeLayout rightContainer, com.netease.newsreader.common.base.view.image.NTESImageView2 rightImage, android.widget.LinearLayout bottomContainer, android.widget.FrameLayout playerContainer, android.widget.FrameLayout frameOverlay, android.widget.ImageView iconImage, android.widget.LinearLayout footerContainer, com.netease.newsreader.common.base.view.ThemeTextView ratioSwitchGuide, com.netease.newsreader.common.base.view.MyTextView infoText, android.widget.RelativeLayout headerLayout) {
         // _localFieldCount is passed through unchanged to ViewDataBinding.
         super(_bindingComponent, _root, _localFieldCount);
-        this.bottomImage = bottomImage;
+        this.dragBtn = dragBtn;
         this.bottomBar = bottomBar;
         this.bottomContainer = bottomContainer;
         this.cropView = cropView;
-        this.frameContainer = frameContainer;
+        this.playerContainer = playerContainer;
         this.frameOverlay = frameOverlay;
         this.footerContainer = footerContainer;
         this.centerImage = centerImage;
@@ -63,8 +63,8 @@ public abstract class CropImageBinding extends androidx.databinding.ViewDataBind
         this.leftContainer = leftContainer;
         this.rightContainer = rightContainer;
         this.headerLayout = headerLayout;
-        this.titleText = titleText;
-        this.leftImage = leftImage;
+        this.ratioSwitchGuide = ratioSwitchGuide;
+        this.includeImg = includeImg;
         this.rightImage = rightImage;
     }
 

@@ -82,7 +82,7 @@ public class DissatisfactionPopupBinding2 extends DissatisfactionPopupBinding  {
     public void setViewModel(@Nullable com.netease.newsreader.chat.session.personal.chat.DissatisfactionPopupVM ViewModel) {
         // Stores the model without marking a flag or requesting a rebind, so no view updates from
         // it here.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
     }
 
     @Override

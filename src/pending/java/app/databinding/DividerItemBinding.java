@@ -20,21 +20,21 @@ public abstract class DividerItemBinding extends ViewDataBinding {
     public final LinearLayout container;
 
     @NonNull
-    public final MyTextView titleView;
+    public final MyTextView reasonLeft;
 
     @NonNull
-    public final MyTextView subtitleView;
+    public final MyTextView reasonRight;
 
     /**
      * Both text views have the same type, so passing them in the wrong order compiles but binds
      * them swapped.
      */
     protected DividerItemBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , View divider, LinearLayout container, MyTextView titleView, MyTextView subtitleView) {
+        , View divider, LinearLayout container, MyTextView reasonLeft, MyTextView reasonRight) {
         super(_bindingComponent, _root, _localFieldCount);
         this.divider = divider;
         this.container = container;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
+        this.reasonLeft = reasonLeft;
+        this.reasonRight = reasonRight;
     }
 }

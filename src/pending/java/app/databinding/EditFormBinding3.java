@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Form with two input fields and no bindable variable. Entered text must be read from inputField
+ * Form with two input fields and no bindable variable. Entered text must be read from etEmojiInput
  * and secondInputField directly.
  */
 public abstract class EditFormBinding3 extends ViewDataBinding {
@@ -20,7 +20,7 @@ public abstract class EditFormBinding3 extends ViewDataBinding {
     @NonNull
     public final android.widget.FrameLayout fieldFrame;
     @NonNull
-    public final com.netease.newsreader.common.base.view.MyEditText inputField;
+    public final com.netease.newsreader.common.base.view.MyEditText etEmojiInput;
     @NonNull
     public final com.netease.newsreader.common.base.view.MyEditText secondInputField;
     @NonNull
@@ -31,7 +31,7 @@ public abstract class EditFormBinding3 extends ViewDataBinding {
     public final com.netease.newsreader.common.base.view.MyTextView cancelText;
 
     /**
-     * inputField and secondInputField are both MyEditText, and the three text views are all
+     * etEmojiInput and secondInputField are both MyEditText, and the three text views are all
      * MyTextView. A swapped argument compiles but reads input from, or labels, the wrong view.
      */
     protected EditFormBinding3(Object _bindingComponent, View _root, int _localFieldCount,
@@ -39,7 +39,7 @@ public abstract class EditFormBinding3 extends ViewDataBinding {
                                com.netease.newsreader.common.base.view.image.NTESImageView2 avatarImage,
                                com.netease.newsreader.common.base.view.MyTextView titleText,
                                android.widget.FrameLayout fieldFrame,
-                               com.netease.newsreader.common.base.view.MyEditText inputField,
+                               com.netease.newsreader.common.base.view.MyEditText etEmojiInput,
                                com.netease.newsreader.common.base.view.MyEditText secondInputField,
                                android.widget.ScrollView scrollView,
                                com.netease.newsreader.common.base.view.MyTextView submitText,
@@ -49,7 +49,7 @@ public abstract class EditFormBinding3 extends ViewDataBinding {
         this.avatarImage = avatarImage;
         this.titleText = titleText;
         this.fieldFrame = fieldFrame;
-        this.inputField = inputField;
+        this.etEmojiInput = etEmojiInput;
         this.secondInputField = secondInputField;
         this.scrollView = scrollView;
         this.submitText = submitText;

@@ -97,7 +97,7 @@ public class EmptyAndErrorBinding extends EntryBaseBinding  {
 
     @Override
     public void setEntry(@Nullable EmptyAndErrorBean Entry) {
-        this.entry = Entry;
+        this.mEntry = Entry;
         synchronized(this) {
             // Bit 0x1 marks the entry as changed. Its values are read again in executeBindings,
             // not here.
@@ -118,7 +118,7 @@ public class EmptyAndErrorBinding extends EntryBaseBinding  {
         java.lang.String entryButtonText = null;
         boolean entryImageIconInt0 = false;
         boolean titleTextVisibilityTitleTextAndroidTextIsEmptyEntryButtonTextInt8 = false;
-        EmptyAndErrorBean entry = this.entry;
+        EmptyAndErrorBean entry = this.mEntry;
         int entryButtonBg = 0;
         int titleTextVisibility = 0;
         int avatarImageVisibility = 0;

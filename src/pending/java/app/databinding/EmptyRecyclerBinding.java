@@ -14,14 +14,14 @@ import com.netease.newsreader.chat.base.view.eview.EmptyAndErrorView;
  */
 public abstract class EmptyRecyclerBinding extends ViewDataBinding {
     @NonNull
-    public final EmptyAndErrorView emptyView;
+    public final EmptyAndErrorView emptyAndErrorView;
     @NonNull
     public final RecyclerView recyclerView;
 
     protected EmptyRecyclerBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                EmptyAndErrorView emptyView, RecyclerView recyclerView) {
+                EmptyAndErrorView emptyAndErrorView, RecyclerView recyclerView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.emptyView = emptyView;
+        this.emptyAndErrorView = emptyAndErrorView;
         this.recyclerView = recyclerView;
     }
 }

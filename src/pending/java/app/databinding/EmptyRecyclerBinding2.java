@@ -19,44 +19,44 @@ import com.netease.newsreader.common.base.view.image.ThemeImageView;
  */
 public abstract class EmptyRecyclerBinding2 extends ViewDataBinding {
     @NonNull
-    public final MyTextView actionText;
+    public final MyTextView nextBtn;
     @NonNull
-    public final ThemeImageView backgroundImage;
+    public final ThemeImageView actionBarBack;
     @NonNull
     public final FrameLayout container;
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout bottomOperationArea;
     @NonNull
-    public final EmptyAndErrorView emptyView;
+    public final EmptyAndErrorView emptyAndErrorView;
     @NonNull
-    public final MyTextView messageText;
+    public final MyTextView downloadBtn;
     @NonNull
-    public final ProgressBar progressBar;
+    public final ProgressBar loading;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView list;
     @NonNull
-    public final MyTextView retryText;
+    public final MyTextView toAlbumBtn;
     @NonNull
     public final MyTextView subtitleText;
     @NonNull
-    public final MyTextView titleText;
+    public final MyTextView actionBarRightBtn;
     /**
      * Eleven positional views. Five of them are MyTextView, so the argument order must match the
      * generated caller exactly. A swap compiles and binds the wrong text view.
      */
-    protected EmptyRecyclerBinding2(Object _bindingComponent, View _root, int _localFieldCount, ThemeImageView backgroundImage, FrameLayout container, MyTextView titleText, MyTextView subtitleText, ConstraintLayout contentLayout, MyTextView messageText, EmptyAndErrorView emptyView, RecyclerView recyclerView, ProgressBar progressBar, MyTextView actionText, MyTextView retryText
+    protected EmptyRecyclerBinding2(Object _bindingComponent, View _root, int _localFieldCount, ThemeImageView actionBarBack, FrameLayout container, MyTextView actionBarRightBtn, MyTextView subtitleText, ConstraintLayout bottomOperationArea, MyTextView downloadBtn, EmptyAndErrorView emptyAndErrorView, RecyclerView list, ProgressBar loading, MyTextView nextBtn, MyTextView toAlbumBtn
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.actionText = actionText;
-        this.backgroundImage = backgroundImage;
+        this.nextBtn = nextBtn;
+        this.actionBarBack = actionBarBack;
         this.container = container;
-        this.contentLayout = contentLayout;
-        this.emptyView = emptyView;
-        this.messageText = messageText;
-        this.progressBar = progressBar;
-        this.recyclerView = recyclerView;
-        this.retryText = retryText;
+        this.bottomOperationArea = bottomOperationArea;
+        this.emptyAndErrorView = emptyAndErrorView;
+        this.downloadBtn = downloadBtn;
+        this.loading = loading;
+        this.list = list;
+        this.toAlbumBtn = toAlbumBtn;
         this.subtitleText = subtitleText;
-        this.titleText = titleText;
+        this.actionBarRightBtn = actionBarRightBtn;
     }
 }

@@ -15,48 +15,48 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 
 /**
- * Holds ten views for a screen with loading, empty and list states. titleText, hintText and
- * footerText share a type, so their constructor order alone keeps each field on its own view.
+ * Holds ten views for a screen with loading, empty and list states. bottomBtn, sortBtn and
+ * title share a type, so their constructor order alone keeps each field on its own view.
  */
 public abstract class EmptyStateBinding extends ViewDataBinding {
     @NonNull
-    public final AppCompatImageView backIcon;
+    public final AppCompatImageView backBtn;
     @NonNull
-    public final MyTextView titleText;
+    public final MyTextView bottomBtn;
     @NonNull
-    public final LoadingButton retryButton;
+    public final LoadingButton doneBtn;
     /**
      * This is a view, unlike the nested bindings used elsewhere.
      */
     @NonNull
-    public final EmptyAndErrorView emptyView;
+    public final EmptyAndErrorView errorEmptyLayout;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView list;
     @NonNull
-    public final NTESLottieView loadingAnim;
+    public final NTESLottieView loadingProgressbar;
     @NonNull
-    public final MyTextView hintText;
+    public final MyTextView sortBtn;
     @NonNull
-    public final StatusBarPlaceHolder statusBar;
+    public final StatusBarPlaceHolder statusBarPlaceHolder;
     @NonNull
-    public final MyTextView footerText;
+    public final MyTextView title;
     @NonNull
-    public final FrameLayout container;
+    public final FrameLayout topBar;
 
-    protected EmptyStateBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView backIcon,
-                MyTextView titleText, LoadingButton retryButton, EmptyAndErrorView emptyView,
-                RecyclerView recyclerView, NTESLottieView loadingAnim, MyTextView hintText,
-                StatusBarPlaceHolder statusBar, MyTextView footerText, FrameLayout container) {
+    protected EmptyStateBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView backBtn,
+                MyTextView bottomBtn, LoadingButton doneBtn, EmptyAndErrorView errorEmptyLayout,
+                RecyclerView list, NTESLottieView loadingProgressbar, MyTextView sortBtn,
+                StatusBarPlaceHolder statusBarPlaceHolder, MyTextView title, FrameLayout topBar) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.backIcon = backIcon;
-        this.titleText = titleText;
-        this.retryButton = retryButton;
-        this.emptyView = emptyView;
-        this.recyclerView = recyclerView;
-        this.loadingAnim = loadingAnim;
-        this.hintText = hintText;
-        this.statusBar = statusBar;
-        this.footerText = footerText;
-        this.container = container;
+        this.backBtn = backBtn;
+        this.bottomBtn = bottomBtn;
+        this.doneBtn = doneBtn;
+        this.errorEmptyLayout = errorEmptyLayout;
+        this.list = list;
+        this.loadingProgressbar = loadingProgressbar;
+        this.sortBtn = sortBtn;
+        this.statusBarPlaceHolder = statusBarPlaceHolder;
+        this.title = title;
+        this.topBar = topBar;
     }
 }

@@ -20,19 +20,19 @@ import res.AppLayouts;
  */
 public abstract class EncyclopediaNameViewBinding extends ViewDataBinding {
   @NonNull
-  public final NTESImageView2 imageView;
+  public final NTESImageView2 encyHead;
 
   @NonNull
-  public final MyTextView nameText;
+  public final MyTextView encyIntroduction;
 
   @NonNull
   public final MyTextView countText;
 
   protected EncyclopediaNameViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      NTESImageView2 imageView, MyTextView nameText, MyTextView countText) {
+      NTESImageView2 encyHead, MyTextView encyIntroduction, MyTextView countText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.imageView = imageView;
-    this.nameText = nameText;
+    this.encyHead = encyHead;
+    this.encyIntroduction = encyIntroduction;
     this.countText = countText;
   }
 

@@ -27,13 +27,13 @@ import com.netease.newsreader.common.biz.praise.view.CommonPraiseView;
  */
 public abstract class FeedItemBinding extends ViewDataBinding {
   @NonNull
-  public final MyTextView titleText;
+  public final MyTextView anonymousTag;
 
   @NonNull
-  public final CommonPraiseView praiseView;
+  public final CommonPraiseView attitudeView;
 
   @NonNull
-  public final View divider;
+  public final View bottomPlaceholder;
 
   @NonNull
   public final ImageTextView iconText;
@@ -67,10 +67,10 @@ public abstract class FeedItemBinding extends ViewDataBinding {
   public final ViewStubProxy tagStub;
 
   @NonNull
-  public final ImageView badgeImage;
+  public final ImageView icVideo;
 
   @NonNull
-  public final RatioByWidthImageView ratioImage;
+  public final RatioByWidthImageView img;
 
   /**
    * This is a stub proxy as well; its view exists only after inflation.
@@ -88,7 +88,7 @@ public abstract class FeedItemBinding extends ViewDataBinding {
   public final ElreVanTagView gameTagView;
 
   @NonNull
-  public final LinearLayoutCompat statusBar;
+  public final LinearLayoutCompat schedulePublishContainer;
 
   @NonNull
   public final AppCompatImageView statusIcon;
@@ -103,7 +103,7 @@ public abstract class FeedItemBinding extends ViewDataBinding {
   public final MyTextView likeCountText;
 
   @NonNull
-  public final MyTextView sourceText;
+  public final MyTextView tagDesc;
 
   @NonNull
   public final NTESImageView2 sourceImage;
@@ -112,10 +112,10 @@ public abstract class FeedItemBinding extends ViewDataBinding {
   public final MyTextView timeText;
 
   @NonNull
-  public final LinearLayout tagContainer;
+  public final LinearLayout tipTagContainer;
 
   @NonNull
-  public final ThemeTextView nameText;
+  public final ThemeTextView title;
 
   @NonNull
   public final MyTextView subNameText;
@@ -124,41 +124,41 @@ public abstract class FeedItemBinding extends ViewDataBinding {
   public final MyTextView moreText;
 
   @NonNull
-  public final LinearLayoutCompat infoBar;
+  public final LinearLayoutCompat userInfoContainer;
 
   @NonNull
   public final VerifyInfoView verifyInfoView;
 
   @NonNull
-  public final LinearLayoutCompat pendingBar;
+  public final LinearLayoutCompat viewContainer;
 
   @NonNull
-  public final MyTextView leftText;
+  public final MyTextView viewRange;
 
   @NonNull
-  public final MyTextView rightText;
+  public final MyTextView viewText;
 
   /**
    * The argument order must match the subclass call exactly. Eleven parameters are MyTextView and
    * five are LinearLayoutCompat, so a swapped pair compiles but binds the wrong view.
    */
   protected FeedItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      MyTextView titleText, CommonPraiseView praiseView, View divider, ImageTextView iconText,
+      MyTextView anonymousTag, CommonPraiseView attitudeView, View bottomPlaceholder, ImageTextView iconText,
       LinearLayoutCompat actionBar, ViewStubProxy extraStub, ImageView avatarImage,
       RelativeLayout headerLayout, DalveTixMaskView dalvetixMask, NTESImageView2 coverImage,
-      ViewStubProxy tagStub, ImageView badgeImage, RatioByWidthImageView ratioImage,
+      ViewStubProxy tagStub, ImageView icVideo, RatioByWidthImageView img,
       ViewStubProxy footerStub, LinearLayoutCompat bottomBar, MyTextView summaryText,
-      ElreVanTagView gameTagView, LinearLayoutCompat statusBar, AppCompatImageView statusIcon,
+      ElreVanTagView gameTagView, LinearLayoutCompat schedulePublishContainer, AppCompatImageView statusIcon,
       MyTextView commentCountText, MyTextView shareCountText, MyTextView likeCountText,
-      MyTextView sourceText, NTESImageView2 sourceImage, MyTextView timeText,
-      LinearLayout tagContainer, ThemeTextView nameText, MyTextView subNameText,
-      MyTextView moreText, LinearLayoutCompat infoBar, VerifyInfoView verifyInfoView,
-      LinearLayoutCompat pendingBar, MyTextView leftText, MyTextView rightText) {
+      MyTextView tagDesc, NTESImageView2 sourceImage, MyTextView timeText,
+      LinearLayout tipTagContainer, ThemeTextView title, MyTextView subNameText,
+      MyTextView moreText, LinearLayoutCompat userInfoContainer, VerifyInfoView verifyInfoView,
+      LinearLayoutCompat viewContainer, MyTextView viewRange, MyTextView viewText) {
     // _localFieldCount sets how many observed local fields the base class tracks for this layout.
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
-    this.praiseView = praiseView;
-    this.divider = divider;
+    this.anonymousTag = anonymousTag;
+    this.attitudeView = attitudeView;
+    this.bottomPlaceholder = bottomPlaceholder;
     this.iconText = iconText;
     this.actionBar = actionBar;
     this.extraStub = extraStub;
@@ -167,28 +167,28 @@ public abstract class FeedItemBinding extends ViewDataBinding {
     this.dalvetixMask = dalvetixMask;
     this.coverImage = coverImage;
     this.tagStub = tagStub;
-    this.badgeImage = badgeImage;
-    this.ratioImage = ratioImage;
+    this.icVideo = icVideo;
+    this.img = img;
     this.footerStub = footerStub;
     this.bottomBar = bottomBar;
     this.summaryText = summaryText;
     this.gameTagView = gameTagView;
-    this.statusBar = statusBar;
+    this.schedulePublishContainer = schedulePublishContainer;
     this.statusIcon = statusIcon;
     this.commentCountText = commentCountText;
     this.shareCountText = shareCountText;
     this.likeCountText = likeCountText;
-    this.sourceText = sourceText;
+    this.tagDesc = tagDesc;
     this.sourceImage = sourceImage;
     this.timeText = timeText;
-    this.tagContainer = tagContainer;
-    this.nameText = nameText;
+    this.tipTagContainer = tipTagContainer;
+    this.title = title;
     this.subNameText = subNameText;
     this.moreText = moreText;
-    this.infoBar = infoBar;
+    this.userInfoContainer = userInfoContainer;
     this.verifyInfoView = verifyInfoView;
-    this.pendingBar = pendingBar;
-    this.leftText = leftText;
-    this.rightText = rightText;
+    this.viewContainer = viewContainer;
+    this.viewRange = viewRange;
+    this.viewText = viewText;
   }
 }

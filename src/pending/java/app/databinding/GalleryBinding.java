@@ -64,7 +64,7 @@ public class GalleryBinding extends AlbumGalleryBinding {
                 , (FrameLayout) bindings[0]
         );
 
-        this.rootLayout.setTag(null);
+        this.overlayFrame.setTag(null);
 
         setRootTag(root);
         invalidateAll();

@@ -17,19 +17,19 @@ import com.netease.newsreader.common.base.view.image.ThemeImageView;
 public abstract class GalleryBinding2 extends ViewDataBinding {
     // views
     @NonNull
-    public final FrameLayout root;
+    public final FrameLayout actionBarLayout;
     @NonNull
     public final ThemeImageView leftImage;
     @NonNull
-    public final ThemeImageView rightImage;
+    public final ThemeImageView deleteBtn;
     @NonNull
-    public final MyTextView titleText;
+    public final MyTextView editBtn;
     @NonNull
     public final GalleryViewNew galleryView;
     @NonNull
     public final MyTextView subtitleText;
     @NonNull
-    public final LayerFrameLayout layerContainer;
+    public final LayerFrameLayout layoutLayer;
     @NonNull
     public final MyTextView countText;
 
@@ -37,16 +37,16 @@ public abstract class GalleryBinding2 extends ViewDataBinding {
      * Both ThemeImageViews and all three MyTextViews share types, so a swapped argument still
      * compiles but fills the wrong field.
      */
-    protected GalleryBinding2(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout root, ThemeImageView leftImage, ThemeImageView rightImage,
-            MyTextView titleText, GalleryViewNew galleryView, MyTextView subtitleText, LayerFrameLayout layerContainer, MyTextView countText) {
+    protected GalleryBinding2(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout actionBarLayout, ThemeImageView leftImage, ThemeImageView deleteBtn,
+            MyTextView editBtn, GalleryViewNew galleryView, MyTextView subtitleText, LayerFrameLayout layoutLayer, MyTextView countText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.root = root;
+        this.actionBarLayout = actionBarLayout;
         this.leftImage = leftImage;
-        this.rightImage = rightImage;
-        this.titleText = titleText;
+        this.deleteBtn = deleteBtn;
+        this.editBtn = editBtn;
         this.galleryView = galleryView;
         this.subtitleText = subtitleText;
-        this.layerContainer = layerContainer;
+        this.layoutLayer = layoutLayer;
         this.countText = countText;
     }
 }

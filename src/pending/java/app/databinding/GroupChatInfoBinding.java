@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import app.binding2.ScoreBindingAdapters;
+import app.binding2.BindingAdapters;
 import app.R;
 import app.theme.ThemeBindingAdapters;
 
@@ -585,12 +585,12 @@ public class GroupChatInfoBinding extends ChatGroupInfoBinding  {
         // change are left alone.
         if ((dirtyFlags & 0x1820L) != 0) {
             this.backgroundImage.setVisibility(ownerVisibility);
-            ScoreBindingAdapters.setDynamicMargins(this.leagueImage, null, leagueImageMargin, null, null);
-            ScoreBindingAdapters.setDynamicMargins(this.infoLayout, null, infoLayoutMargin, null, null);
-            ScoreBindingAdapters.setDynamicMargins(this.titleText, null, titleTextMargin, null, null);
-            ScoreBindingAdapters.setDynamicMargins(this.tipText, null, tipTextMargin, null, null);
-            ScoreBindingAdapters.setDynamicMargins(this.contentLayout, null, contentLayoutMargin, null, null);
-            ScoreBindingAdapters.setDynamicPaddings(this.guideContainer, null, null, null, guideContainerPadding);
+            BindingAdapters.setDynamicMargins(this.leagueImage, null, leagueImageMargin, null, null);
+            BindingAdapters.setDynamicMargins(this.infoLayout, null, infoLayoutMargin, null, null);
+            BindingAdapters.setDynamicMargins(this.titleText, null, titleTextMargin, null, null);
+            BindingAdapters.setDynamicMargins(this.tipText, null, tipTextMargin, null, null);
+            BindingAdapters.setDynamicMargins(this.contentLayout, null, contentLayoutMargin, null, null);
+            BindingAdapters.setDynamicPaddings(this.guideContainer, null, null, null, guideContainerPadding);
             this.ownerContainer.setVisibility(ownerVisibility);
         }
         if ((dirtyFlags & 0x1800L) != 0) {

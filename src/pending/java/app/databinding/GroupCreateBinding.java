@@ -115,4 +115,9 @@ public abstract class GroupCreateBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable GroupCreateViewModel viewModel);
+
+  @Nullable
+  public GroupCreateViewModel getViewModel() {
+    return viewModel;
+  }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import app.binding2.ScoreBindingAdapters;
+import app.binding2.BindingAdapters;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
 
@@ -455,7 +455,7 @@ public class GroupFileItemDataBinding extends GroupFileItemBinding {
         if ((dirtyFlags & (0x41L)) != 0) {
             this.checkIcon.setVisibility(checkIconVisibility);
             // Only the first margin argument is supplied; the other three are passed as null.
-            ScoreBindingAdapters.setDynamicMargins(iconContainer, iconMargin, null, null, null);
+            BindingAdapters.setDynamicMargins(iconContainer, iconMargin, null, null, null);
         }
         if ((dirtyFlags & (0x43L)) != 0) {
             this.statusIcon.setVisibility(statusIconVisibility);

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.binding2.ScoreBindingAdapters;
+import app.binding2.BindingAdapters;
 import app.text2.StringUtils;
 import app.theme.ThemeBindingAdapters;
 
@@ -419,8 +419,8 @@ public class HiveDetailBinding extends HiveDetailHeadBinding {
         if ((dirtyFlags & 0x82L) != 0L) {
             TextViewBindingAdapter.setText(this.nameText, hiveInfoName);
             TextViewBindingAdapter.setText(this.statusText, introduction);
-            ScoreBindingAdapters.loadImage(this.avatarImage, hiveInfoSimpleIcon);
-            ScoreBindingAdapters.loadImage(this.coverImage, hiveInfoSimpleIcon);
+            BindingAdapters.loadImage(this.avatarImage, hiveInfoSimpleIcon);
+            BindingAdapters.loadImage(this.coverImage, hiveInfoSimpleIcon);
             TextViewBindingAdapter.setText(this.countText, hiveInfoName);
             TextViewBindingAdapter.setText(this.titleText, beeText);
             this.tipLayout.setVisibility(tipVisibility);
@@ -434,8 +434,8 @@ public class HiveDetailBinding extends HiveDetailHeadBinding {
             if (getBuildSdkInt() >= 11) {
                 this.statusText.setAlpha(statusAlpha);
             }
-            ScoreBindingAdapters.setLayoutHeight(this.avatarImage, avatarHeight);
-            ScoreBindingAdapters.setLayoutWidth(this.avatarImage, avatarWidth);
+            BindingAdapters.setDynamicHeight(this.avatarImage, avatarHeight);
+            BindingAdapters.setDynamicWidth(this.avatarImage, avatarWidth);
         }
         if ((dirtyFlags & 0x80L) != 0L) {
             ThemeBindingAdapters.setBackgroundRes(this.avatarImage, avatarBackground);

@@ -140,4 +140,34 @@ public abstract class HiveDetailBinding2 extends ViewDataBinding {
   public abstract void setShowSticky(boolean showSticky);
 
   public abstract void setShowHeader(boolean showHeader);
+
+  @Nullable
+  public HiveDetailResponse getDetail() {
+    return mDetail;
+  }
+
+  public boolean getShowJoin() {
+    return mShowJoin;
+  }
+
+  @Nullable
+  public FragmentPagePanel getPanel() {
+    return mPanel;
+  }
+
+  public boolean getShowTabs() {
+    return mShowTabs;
+  }
+
+  public float getScrollOffset() {
+    return mScrollOffset;
+  }
+
+  public boolean getShowSticky() {
+    return mShowSticky;
+  }
+
+  public boolean getShowHeader() {
+    return mShowHeader;
+  }
 }

@@ -24,7 +24,7 @@ import com.netease.community.biz.hive.view.HiveJoinFloatComp;
 import com.netease.community.biz.hive.view.HivePublishFloatComp;
 import com.netease.community.view.StatusBarPlaceHolder;
 
-import app.binding2.ScoreBindingAdapters;
+import app.binding2.BindingAdapters;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
 import app.res.ViewIds;
@@ -192,7 +192,7 @@ public class HiveDetailBinding3 extends HiveDetailBinding2 {
      */
     @Override
     public void setShowJoin(boolean ShowJoin) {
-        this.showJoin = ShowJoin;
+        this.mShowJoin = ShowJoin;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -201,7 +201,7 @@ public class HiveDetailBinding3 extends HiveDetailBinding2 {
     }
     @Override
     public void setShowHeader(boolean ShowHeader) {
-        this.showHeader = ShowHeader;
+        this.mShowHeader = ShowHeader;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -210,7 +210,7 @@ public class HiveDetailBinding3 extends HiveDetailBinding2 {
     }
     @Override
     public void setDetail(@Nullable com.netease.community.biz.hive.bean.HiveDetailResponse Detail) {
-        this.detail = Detail;
+        this.mDetail = Detail;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -219,7 +219,7 @@ public class HiveDetailBinding3 extends HiveDetailBinding2 {
     }
     @Override
     public void setShowTabs(boolean ShowTabs) {
-        this.showTabs = ShowTabs;
+        this.mShowTabs = ShowTabs;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
@@ -232,11 +232,11 @@ public class HiveDetailBinding3 extends HiveDetailBinding2 {
      */
     @Override
     public void setPanel(@Nullable com.netease.newsreader.common.dialog.panel.FragmentPagePanel Panel) {
-        this.panel = Panel;
+        this.mPanel = Panel;
     }
     @Override
     public void setScrollOffset(float ScrollOffset) {
-        this.scrollOffset = ScrollOffset;
+        this.mScrollOffset = ScrollOffset;
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
@@ -245,7 +245,7 @@ public class HiveDetailBinding3 extends HiveDetailBinding2 {
     }
     @Override
     public void setShowSticky(boolean ShowSticky) {
-        this.showSticky = ShowSticky;
+        this.mShowSticky = ShowSticky;
         synchronized(this) {
             dirtyFlags |= 0x40L;
         }
@@ -263,12 +263,12 @@ public class HiveDetailBinding3 extends HiveDetailBinding2 {
             this.dirtyFlags = 0;
         }
         // Copies the fields to locals so the whole pass works from one set of values.
-        boolean showJoin = this.showJoin;
-        boolean showHeader = this.showHeader;
-        com.netease.community.biz.hive.bean.HiveDetailResponse detail = this.detail;
-        boolean showTabs = this.showTabs;
-        float scrollOffset = this.scrollOffset;
-        boolean showSticky = this.showSticky;
+        boolean showJoin = this.mShowJoin;
+        boolean showHeader = this.mShowHeader;
+        com.netease.community.biz.hive.bean.HiveDetailResponse detail = this.mDetail;
+        boolean showTabs = this.mShowTabs;
+        float scrollOffset = this.mScrollOffset;
+        boolean showSticky = this.mShowSticky;
 
         // the high bits of dirtyFlags mark which derived expressions must be evaluated
         boolean stickyOrTabs = true;
@@ -633,7 +633,7 @@ public class HiveDetailBinding3 extends HiveDetailBinding2 {
             this.themeContainer.setVisibility(stickyVisibility);
         }
         if ((dirtyFlags & 0x88L) != 0) {
-            ScoreBindingAdapters.setDynamicHeight(this.rootLayout, rootLayoutHeight);
+            BindingAdapters.setDynamicHeight(this.rootLayout, rootLayoutHeight);
             ImageViewBindingAdapter.setImageDrawable(this.backImage, backImageSrc);
         }
         if ((dirtyFlags & 0x80L) != 0) {
@@ -644,7 +644,7 @@ public class HiveDetailBinding3 extends HiveDetailBinding2 {
         }
         if ((dirtyFlags & 0x84L) != 0) {
             ViewBindingAdapter.setBackground(this.themeContainer, Converters.convertColorToDrawable(hiveBackgroundColor));
-            ScoreBindingAdapters.loadImage(this.coverImage, hiveSimpleIconUrl);
+            BindingAdapters.loadImage(this.coverImage, hiveSimpleIconUrl);
             HivePublishFloatComp.joinAndPublish(this.publishFloatComp, detailHiveInfo, joined);
             TextViewBindingAdapter.setText(this.titleText, hiveName);
             this.shareImage.setVisibility(shareImageVisible);

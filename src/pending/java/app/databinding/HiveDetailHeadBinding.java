@@ -181,4 +181,29 @@ public abstract class HiveDetailHeadBinding extends ViewDataBinding {
   public abstract void setPinned(boolean pinned);
 
   public abstract void setPermission(@Nullable Permission permission);
+
+  public boolean getJoined() {
+    return joined;
+  }
+
+  public boolean getAdmin() {
+    return admin;
+  }
+
+  public boolean getMuted() {
+    return muted;
+  }
+
+  public boolean getPinned() {
+    return pinned;
+  }
+
+  @Nullable
+  public Permission getPermission() {
+    return permission;
+  }
+
+  public int getTabIndex() {
+    return tabIndex;
+  }
 }

@@ -41,6 +41,12 @@ public abstract class HiveFloatBinding extends ViewDataBinding {
     public abstract void setMemberCount(int memberCount);
     public abstract void setHiveInfo(@Nullable HiveInfo hiveInfo);
     public abstract void setJoined(boolean joined);
+    public boolean getJoined() {
+        return joined;
+    }
+    public int getMemberCount() {
+        return memberCount;
+    }
     /**
      * Returns null until setHiveInfo is given a value, and again after it is given null.
      */

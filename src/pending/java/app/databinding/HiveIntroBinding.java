@@ -20,13 +20,13 @@ public abstract class HiveIntroBinding extends ViewDataBinding {
     @NonNull
     public final ThemeLinearLayout root;
     @NonNull
-    public final MyTextView titleView;
+    public final MyTextView boardTitleView;
     @NonNull
-    public final MyTextView subtitleView;
+    public final MyTextView boardViewAll;
     @NonNull
     public final HiveAdminView adminView;
     @NonNull
-    public final MyTextView countView;
+    public final MyTextView hiveAdminRule;
     @NonNull
     public final HiveBoardListView boardListView;
     @NonNull
@@ -48,13 +48,13 @@ public abstract class HiveIntroBinding extends ViewDataBinding {
      * Thirteen views assigned in order; eight share the MyTextView type, so a swapped order still
      * compiles.
      */
-    protected HiveIntroBinding(Object _bindingComponent, View _root, int _localFieldCount, ThemeLinearLayout root, MyTextView titleView, MyTextView subtitleView, HiveAdminView adminView, MyTextView countView, HiveBoardListView boardListView, NTESImageView2 coverImage, MyTextView descView, MyTextView tagView, MyTextView ruleView, MyTextView memberView, MyTextView footerView, LoadingButton joinButton) {
+    protected HiveIntroBinding(Object _bindingComponent, View _root, int _localFieldCount, ThemeLinearLayout root, MyTextView boardTitleView, MyTextView boardViewAll, HiveAdminView adminView, MyTextView hiveAdminRule, HiveBoardListView boardListView, NTESImageView2 coverImage, MyTextView descView, MyTextView tagView, MyTextView ruleView, MyTextView memberView, MyTextView footerView, LoadingButton joinButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.root = root;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
+        this.boardTitleView = boardTitleView;
+        this.boardViewAll = boardViewAll;
         this.adminView = adminView;
-        this.countView = countView;
+        this.hiveAdminRule = hiveAdminRule;
         this.boardListView = boardListView;
         this.coverImage = coverImage;
         this.descView = descView;

@@ -12,7 +12,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.netease.community.biz.hive.bean.HiveInfo;
 
-import app.binding2.ScoreBindingAdapters;
+import app.binding2.BindingAdapters;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
 import app.theme.ThemeBindingAdapters;
@@ -360,7 +360,7 @@ public class HiveJoinBinding4 extends HiveJoinBinding3  {
         if ((dirtyFlags & 0x56L) != 0) {
             // Only the bottom padding is passed; the nulls leave the other three sides as they
             // are.
-            ScoreBindingAdapters.setPadding(this.root, null, null, null, paddingBottom);
+            BindingAdapters.setDynamicPaddings(this.root, null, null, null, paddingBottom);
         }
         if ((dirtyFlags & 0x40L) != 0) {
             ThemeBindingAdapters.setThemeBackground(this.root, backgroundColor, null);

@@ -34,7 +34,7 @@ public abstract class HomeTabPageBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.FrameLayout overlayContainer;
     @NonNull
-    public final com.netease.newsreader.common.base.view.image.NTESImageView2 headerImage;
+    public final com.netease.newsreader.common.base.view.image.NTESImageView2 headerImageBg;
     @NonNull
     public final android.widget.FrameLayout footerContainer;
     @NonNull
@@ -77,7 +77,7 @@ public abstract class HomeTabPageBinding extends ViewDataBinding {
                                  com.netease.newsreader.common.base.view.viewpager.ViewPagerForSlider slider,
                                  androidx.databinding.ViewStubProxy stubHolder,
                                  android.widget.FrameLayout overlayContainer,
-                                 com.netease.newsreader.common.base.view.image.NTESImageView2 headerImage,
+                                 com.netease.newsreader.common.base.view.image.NTESImageView2 headerImageBg,
                                  android.widget.FrameLayout footerContainer,
                                  com.netease.newsreader.common.base.view.ThemeLinearLayout scrollContainer,
                                  android.widget.LinearLayout contentRow,
@@ -95,7 +95,7 @@ public abstract class HomeTabPageBinding extends ViewDataBinding {
         this.slider = slider;
         this.stubHolder = stubHolder;
         this.overlayContainer = overlayContainer;
-        this.headerImage = headerImage;
+        this.headerImageBg = headerImageBg;
         this.footerContainer = footerContainer;
         this.scrollContainer = scrollContainer;
         this.contentRow = contentRow;

@@ -35,7 +35,7 @@ public class IconTextItemBinding extends GroupChatReactEmojiBinding  {
             , (com.netease.newsreader.common.base.view.MyTextView) bindings[2]
             );
         // rootLayout is bindings[0]. Its lookup tag is cleared after mapping.
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

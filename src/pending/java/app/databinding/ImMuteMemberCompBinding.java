@@ -85,4 +85,19 @@ public abstract class ImMuteMemberCompBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (ImMuteMemberCompBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.im_mute_member_comp, root, attachToRoot, component);
   }
+
+  @Nullable
+  public ChatMember getMember() {
+    return member;
+  }
+
+  @Nullable
+  public String getNickname() {
+    return nickname;
+  }
+
+  @Nullable
+  public String getMemberNote() {
+    return memberNote;
+  }
 }

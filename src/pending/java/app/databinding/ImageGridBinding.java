@@ -15,32 +15,32 @@ import com.netease.newsreader.common.base.view.image.ThemeImageView;
  */
 public abstract class ImageGridBinding extends ViewDataBinding {
     @NonNull
-    public final ThemeImageView imageFirst;
+    public final ThemeImageView popupArrowLeftDown;
     @NonNull
-    public final ThemeImageView imageSecond;
+    public final ThemeImageView popupArrowLeftUp;
     @NonNull
-    public final ThemeImageView imageThird;
+    public final ThemeImageView popupArrowRightDown;
     @NonNull
-    public final ThemeImageView imageFourth;
+    public final ThemeImageView popupArrowRightUp;
     @NonNull
     public final LinearLayout container;
     @NonNull
     public final RecyclerView recycler;
     protected ImageGridBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , ThemeImageView imageFirst
-        , ThemeImageView imageSecond
-        , ThemeImageView imageThird
-        , ThemeImageView imageFourth
+        , ThemeImageView popupArrowLeftDown
+        , ThemeImageView popupArrowLeftUp
+        , ThemeImageView popupArrowRightDown
+        , ThemeImageView popupArrowRightUp
         , LinearLayout container
         , RecyclerView recycler
         ) {
             // _localFieldCount is the number of observable slots a subclass may register for
             // change tracking.
             super(_bindingComponent, _root, _localFieldCount);
-        this.imageFirst = imageFirst;
-        this.imageSecond = imageSecond;
-        this.imageThird = imageThird;
-        this.imageFourth = imageFourth;
+        this.popupArrowLeftDown = popupArrowLeftDown;
+        this.popupArrowLeftUp = popupArrowLeftUp;
+        this.popupArrowRightDown = popupArrowRightDown;
+        this.popupArrowRightUp = popupArrowRightUp;
         this.container = container;
         this.recycler = recycler;
     }

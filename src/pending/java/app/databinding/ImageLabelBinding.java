@@ -9,26 +9,26 @@ import androidx.databinding.ViewDataBinding;
 import com.netease.newsreader.common.base.view.MyTextView;
 
 /**
- * Exposes the icon, label and badge views of one layout. All three are final and set once in the
+ * Exposes the leftIndicator, label and rightIndicator views of one layout. All three are final and set once in the
  * constructor, never reassigned.
  */
 public abstract class ImageLabelBinding extends ViewDataBinding {
 
     @NonNull
-    public final AppCompatImageView icon;
+    public final AppCompatImageView leftIndicator;
 
     @NonNull
     public final MyTextView label;
 
     @NonNull
-    public final AppCompatImageView badge;
+    public final AppCompatImageView rightIndicator;
 
     protected ImageLabelBinding(Object bindingComponent, View root, int localFieldCount
-            , AppCompatImageView icon, MyTextView label, AppCompatImageView badge) {
+            , AppCompatImageView leftIndicator, MyTextView label, AppCompatImageView rightIndicator) {
         super(bindingComponent, root, localFieldCount);
 
-        this.icon = icon;
+        this.leftIndicator = leftIndicator;
         this.label = label;
-        this.badge = badge;
+        this.rightIndicator = rightIndicator;
     }
 }

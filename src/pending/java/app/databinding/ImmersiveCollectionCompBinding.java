@@ -79,4 +79,9 @@ public abstract class ImmersiveCollectionCompBinding extends ViewDataBinding {
     // LayoutInflater.inflate.
     return ViewDataBinding.<ImmersiveCollectionCompBinding>inflateInternal(inflater, AppLayouts.biz_immersive_collection_comp, root, attachToRoot, component);
   }
+
+  @Nullable
+  public CollectionCompData getCompData() {
+    return mCompData;
+  }
 }

@@ -75,4 +75,9 @@ public abstract class ImmersiveVoteBinding extends ViewDataBinding {
         // Otherwise it throws ClassCastException.
         return (ImmersiveVoteBinding) ViewDataBinding.inflateInternal(inflater, AppLayouts.biz_immersive_vote_comp, root, attachToRoot, component);
     }
+
+    @Nullable
+    public ImmersiveVoteCompData getVoteInfo() {
+        return voteInfo;
+    }
 }

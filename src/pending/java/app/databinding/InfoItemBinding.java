@@ -14,31 +14,31 @@ import com.netease.newsreader.common.base.view.MyTextView;
 public abstract class InfoItemBinding extends ViewDataBinding {
 
     @NonNull
-    public final MyTextView titleView;
+    public final MyTextView allFollow;
 
     @NonNull
-    public final MyTextView subtitleView;
+    public final MyTextView fans;
 
     @NonNull
     public final LinearLayout container;
 
     @NonNull
-    public final MyTextView leftView;
+    public final MyTextView mutualFollow;
 
     @NonNull
-    public final MyTextView rightView;
+    public final MyTextView recent;
 
     /**
      * Four parameters share MyTextView, so the compiler cannot catch a misordered call.
      */
     protected InfoItemBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , MyTextView titleView, MyTextView subtitleView, LinearLayout container
-        , MyTextView leftView, MyTextView rightView) {
+        , MyTextView allFollow, MyTextView fans, LinearLayout container
+        , MyTextView mutualFollow, MyTextView recent) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
+        this.allFollow = allFollow;
+        this.fans = fans;
         this.container = container;
-        this.leftView = leftView;
-        this.rightView = rightView;
+        this.mutualFollow = mutualFollow;
+        this.recent = recent;
     }
 }

@@ -18,22 +18,22 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
  */
 public abstract class ItemActionRowBinding extends ViewDataBinding {
     @NonNull
-    public final View spacer;
+    public final View checkBox;
 
     @NonNull
     public final NTESImageView2 avatar;
 
     @NonNull
-    public final ThemeView divider;
+    public final ThemeView dragBgGradient;
 
     @NonNull
-    public final ThemeFrameLayout container;
+    public final ThemeFrameLayout dragContainer;
 
     @NonNull
     public final NTESImageView2 icon;
 
     @NonNull
-    public final LinearLayout actionsLayout;
+    public final LinearLayout dragTipPopup;
 
     @NonNull
     public final MyTextView titleText;
@@ -55,19 +55,19 @@ public abstract class ItemActionRowBinding extends ViewDataBinding {
      * types, so passing them in a different order would silently swap fields instead of failing.
      */
     protected ItemActionRowBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            View spacer, NTESImageView2 avatar, ThemeView divider, ThemeFrameLayout container,
-            NTESImageView2 icon, LinearLayout actionsLayout, MyTextView titleText,
+            View checkBox, NTESImageView2 avatar, ThemeView dragBgGradient, ThemeFrameLayout dragContainer,
+            NTESImageView2 icon, LinearLayout dragTipPopup, MyTextView titleText,
             MyTextView subtitleText, ConstraintLayout contentLayout, MyTextView timeText,
             MyTextView countText) {
         // The superclass receives the binding component, root view and local field count before
         // any view field is assigned.
         super(_bindingComponent, _root, _localFieldCount);
-        this.spacer = spacer;
+        this.checkBox = checkBox;
         this.avatar = avatar;
-        this.divider = divider;
-        this.container = container;
+        this.dragBgGradient = dragBgGradient;
+        this.dragContainer = dragContainer;
         this.icon = icon;
-        this.actionsLayout = actionsLayout;
+        this.dragTipPopup = dragTipPopup;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.contentLayout = contentLayout;

@@ -14,10 +14,10 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
  */
 public abstract class ItemRowBinding extends ViewDataBinding {
     @NonNull
-    public final ThemeTextView titleText;
+    public final ThemeTextView alipayAccountInfo;
 
     @NonNull
-    public final ThemeTextView subtitleText;
+    public final ThemeTextView alipayAccountInfoEmailSuffix;
 
     @NonNull
     public final RelativeLayout rowContainer;
@@ -48,15 +48,15 @@ public abstract class ItemRowBinding extends ViewDataBinding {
      * RelativeLayout and NTESImageView2, so swapped arguments compile and bind the wrong view.
      */
     protected ItemRowBinding(final Object _bindingComponent, final View _root,
-            final int _localFieldCount, final ThemeTextView titleText,
-            final ThemeTextView subtitleText, final RelativeLayout rowContainer,
+            final int _localFieldCount, final ThemeTextView alipayAccountInfo,
+            final ThemeTextView alipayAccountInfoEmailSuffix, final RelativeLayout rowContainer,
             final NTESImageView2 avatarImage, final ThemeTextView nameText,
             final RelativeLayout badgeContainer, final NTESImageView2 badgeImage,
             final ThemeTextView leftText, final ThemeTextView centerText,
             final ThemeTextView rightText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.alipayAccountInfo = alipayAccountInfo;
+        this.alipayAccountInfoEmailSuffix = alipayAccountInfoEmailSuffix;
         this.rowContainer = rowContainer;
         this.avatarImage = avatarImage;
         this.nameText = nameText;

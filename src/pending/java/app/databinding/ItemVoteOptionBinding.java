@@ -21,16 +21,16 @@ public abstract class ItemVoteOptionBinding extends ViewDataBinding {
     @NonNull
     public final MyTextView optionTag;
     @NonNull
-    public final ThemeImageView deleteImage;
+    public final ThemeImageView voteOptionDeleteBtn;
     @NonNull
-    public final MyEditText optionText;
+    public final MyEditText voteOptionEditText;
 
     protected ItemVoteOptionBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            MyTextView optionTag, ThemeImageView deleteImage, MyEditText optionText) {
+            MyTextView optionTag, ThemeImageView voteOptionDeleteBtn, MyEditText voteOptionEditText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.optionTag = optionTag;
-        this.deleteImage = deleteImage;
-        this.optionText = optionText;
+        this.voteOptionDeleteBtn = voteOptionDeleteBtn;
+        this.voteOptionEditText = voteOptionEditText;
     }
 
     @NonNull

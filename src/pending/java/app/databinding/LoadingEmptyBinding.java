@@ -42,4 +42,9 @@ public abstract class LoadingEmptyBinding extends ViewDataBinding {
    * Null is allowed, and the concrete subclass decides how a null item is shown.
    */
   public abstract void setItem(@Nullable FooterLiveData item);
+
+  @Nullable
+  public FooterLiveData getItem() {
+    return item;
+  }
 }

@@ -17,25 +17,25 @@ import com.netease.newsreader.common.base.view.image.ThemeImageView;
  */
 public abstract class LoginBinding extends ViewDataBinding {
   @NonNull
-  public final ThemeTextView titleText;
+  public final ThemeTextView switchLoginTypeBtn;
 
   @NonNull
-  public final ThemeImageView logo;
+  public final ThemeImageView closeBtn;
 
   @NonNull
   public final LinearLayout buttonLayout;
 
   @NonNull
-  public final ThemeTextView agreementText;
+  public final ThemeTextView debugEntrance;
 
   @NonNull
   public final FrameLayout loginContainer;
 
   @NonNull
-  public final ThemeImageView closeIcon;
+  public final ThemeImageView debugTrigger;
 
   @NonNull
-  public final OneKeyLoginView oneKeyLogin;
+  public final OneKeyLoginView oneKeyLoginView;
 
   /**
    * This is the binding of an included layout, not a view. Its own views are reached through it.
@@ -44,27 +44,27 @@ public abstract class LoginBinding extends ViewDataBinding {
   public final CheckBoxTextBinding agreementView;
 
   @NonNull
-  public final SmsLoginView smsLogin;
+  public final SmsLoginView smsLoginView;
 
   /**
-   * titleText and agreementText are both ThemeTextView, and logo and closeIcon are both
-   * ThemeImageView. A swap compiles but binds the wrong view.
+   * switchLoginTypeBtn and debugEntrance are both ThemeTextView, and closeBtn and debugTrigger
+   * are both ThemeImageView; they come in the order the layout's bindings hand them over.
    */
   protected LoginBinding(final Object _bindingComponent, final View _root,
-      final int _localFieldCount, final ThemeTextView titleText, final ThemeImageView logo,
-      final LinearLayout buttonLayout, final ThemeTextView agreementText,
-      final FrameLayout loginContainer, final ThemeImageView closeIcon,
-      final OneKeyLoginView oneKeyLogin, final CheckBoxTextBinding agreementView,
-      final SmsLoginView smsLogin) {
+      final int _localFieldCount, final ThemeTextView switchLoginTypeBtn, final ThemeImageView closeBtn,
+      final LinearLayout buttonLayout, final ThemeTextView debugEntrance,
+      final FrameLayout loginContainer, final ThemeImageView debugTrigger,
+      final OneKeyLoginView oneKeyLoginView, final CheckBoxTextBinding agreementView,
+      final SmsLoginView smsLoginView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
-    this.logo = logo;
+    this.switchLoginTypeBtn = switchLoginTypeBtn;
+    this.closeBtn = closeBtn;
     this.buttonLayout = buttonLayout;
-    this.agreementText = agreementText;
+    this.debugEntrance = debugEntrance;
     this.loginContainer = loginContainer;
-    this.closeIcon = closeIcon;
-    this.oneKeyLogin = oneKeyLogin;
+    this.debugTrigger = debugTrigger;
+    this.oneKeyLoginView = oneKeyLoginView;
     this.agreementView = agreementView;
-    this.smsLogin = smsLogin;
+    this.smsLoginView = smsLoginView;
   }
 }

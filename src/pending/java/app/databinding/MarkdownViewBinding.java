@@ -19,20 +19,20 @@ public abstract class MarkdownViewBinding extends ViewDataBinding {
     public final ThemeLinearLayout leftContainer;
 
     @NonNull
-    public final ThemeLinearLayout rightContainer;
+    public final ThemeLinearLayout contentArea;
 
     @NonNull
     public final MyTextView titleText;
 
     /**
-     * Parameter order is titleText, leftContainer, rightContainer. The two containers share a
+     * Parameter order is titleText, leftContainer, contentArea. The two containers share a
      * type, so passing them swapped compiles unnoticed.
      */
-    protected MarkdownViewBinding(Object bindingComponent, View view, int localFieldCount, MyTextView titleText, ThemeLinearLayout leftContainer, ThemeLinearLayout rightContainer) {
+    protected MarkdownViewBinding(Object bindingComponent, View view, int localFieldCount, MyTextView titleText, ThemeLinearLayout leftContainer, ThemeLinearLayout contentArea) {
         super(bindingComponent, view, localFieldCount);
         this.titleText = titleText;
         this.leftContainer = leftContainer;
-        this.rightContainer = rightContainer;
+        this.contentArea = contentArea;
     }
 
     @NonNull

@@ -45,7 +45,7 @@ public abstract class MediaCardBinding extends ViewDataBinding {
     public final PriorityLinearLayout infoLayout;
 
     @NonNull
-    public final ImageView playIcon;
+    public final ImageView videoPlay;
 
     /**
      * Parameters are positional. The two NTESImageView2, two FrameLayout, three MyTextView and two
@@ -54,7 +54,7 @@ public abstract class MediaCardBinding extends ViewDataBinding {
     protected MediaCardBinding(Object bindingComponent, View root, int localFieldCount
             , ImageView cover, FrameLayout container, NTESImageView2 avatar, NTESImageView2 thumbnail
             , FrameLayout overlay, MyTextView titleText, MyTextView subtitleText, MyTextView countText
-            , PriorityLinearLayout infoLayout, ImageView playIcon) {
+            , PriorityLinearLayout infoLayout, ImageView videoPlay) {
         super(bindingComponent, root, localFieldCount);
 
         this.cover = cover;
@@ -66,6 +66,6 @@ public abstract class MediaCardBinding extends ViewDataBinding {
         this.subtitleText = subtitleText;
         this.countText = countText;
         this.infoLayout = infoLayout;
-        this.playIcon = playIcon;
+        this.videoPlay = videoPlay;
     }
 }

@@ -52,7 +52,7 @@ public class MediaProgressBinding extends StateViewBinding  {
         // tag.
         this.iconView.setTag(null);
         this.badgeView.setTag(null);
-        this.rootLayout.setTag(null);
+        this.actionLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -51,7 +51,7 @@ public class MessageItemBinding extends LinkCardBinding  {
             , (android.widget.LinearLayout) bindings[0]
             );
         // rootLayout is the superclass field filled from slot 0. Its lookup tag is cleared here.
-        this.rootLayout.setTag(null);
+        this.rightLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

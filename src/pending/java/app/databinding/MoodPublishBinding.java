@@ -14,34 +14,34 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.dialog.view.BottomSupportRecyclerView;
 
 /**
- * Holds six mood-publishing views plus the bindable moodBean. loadingAnim and emptyAnim share a
- * type, as do coverImage and bgImage, so argument order decides which view each field gets.
+ * Holds six mood-publishing views plus the bindable moodBean. bgAnimView and selectMoodImage share a
+ * type, as do coverImage and selectNoResImage, so argument order decides which view each field gets.
  */
 public abstract class MoodPublishBinding extends ViewDataBinding {
     @NonNull
-    public final NTESLottieView loadingAnim;
+    public final NTESLottieView bgAnimView;
     @NonNull
     public final BottomSupportRecyclerView recyclerView;
     @NonNull
-    public final NTESLottieView emptyAnim;
+    public final NTESLottieView selectMoodImage;
     @NonNull
     public final NTESImageView2 coverImage;
     @NonNull
-    public final NTESImageView2 bgImage;
+    public final NTESImageView2 selectNoResImage;
     @NonNull
     public final FrameLayout container;
     @Bindable
     protected MoodViewModel moodBean;
 
-    protected MoodPublishBinding(Object _bindingComponent, View _root, int _localFieldCount, NTESLottieView loadingAnim,
-                BottomSupportRecyclerView recyclerView, NTESLottieView emptyAnim, NTESImageView2 coverImage,
-                NTESImageView2 bgImage, FrameLayout container) {
+    protected MoodPublishBinding(Object _bindingComponent, View _root, int _localFieldCount, NTESLottieView bgAnimView,
+                BottomSupportRecyclerView recyclerView, NTESLottieView selectMoodImage, NTESImageView2 coverImage,
+                NTESImageView2 selectNoResImage, FrameLayout container) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.loadingAnim = loadingAnim;
+        this.bgAnimView = bgAnimView;
         this.recyclerView = recyclerView;
-        this.emptyAnim = emptyAnim;
+        this.selectMoodImage = selectMoodImage;
         this.coverImage = coverImage;
-        this.bgImage = bgImage;
+        this.selectNoResImage = selectNoResImage;
         this.container = container;
     }
 

@@ -20,20 +20,20 @@ public abstract class MusicPhotoSetBinding extends ViewDataBinding {
     public final ViewPager2LinearIndicator indicator;
 
     @NonNull
-    public final MediaGalleryView mediaGallery;
+    public final MediaGalleryView mediaGalleryView;
 
     @NonNull
-    public final ImageView playIcon;
+    public final ImageView playBtn;
 
     /**
      * Parameter names differ from the fields: indicatorView fills indicator, galleryView fills
-     * mediaGallery and playButton fills playIcon.
+     * mediaGalleryView and playButton fills playBtn.
      */
     protected MusicPhotoSetBinding(Object o, View view, int localFieldCount, ViewPager2LinearIndicator indicatorView, MediaGalleryView galleryView, ImageView playButton) {
         super(o, view, localFieldCount);
         this.indicator = indicatorView;
-        this.mediaGallery = galleryView;
-        this.playIcon = playButton;
+        this.mediaGalleryView = galleryView;
+        this.playBtn = playButton;
     }
 
     @NonNull

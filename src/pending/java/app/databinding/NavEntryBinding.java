@@ -77,7 +77,7 @@ public class NavEntryBinding extends IncludedBinding {
         // Arguments follow the base constructor's order. Slot 3 (go) comes before slot 1 (icon),
         // and slot 2 (tip) is last.
         super(bindingComponent, view, 0, (LinearLayout) bindings[0] , (MyTextView) bindings[3] , (ImageView) bindings[1] , (ImageView) bindings[4] , (MyTextView) bindings[2] );
-        this.rootLayout.setTag(null);
+        this.root.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

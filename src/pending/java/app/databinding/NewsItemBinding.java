@@ -142,7 +142,7 @@ public class NewsItemBinding extends CollectionNoteBinding  {
     }
     @Override
     public void setNewsItem(@Nullable com.netease.community.modules.card.card_api.bean.NewsItemBean newsItem) {
-        this.newsItem = newsItem;
+        this.mNewsItem = newsItem;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -165,7 +165,7 @@ public class NewsItemBinding extends CollectionNoteBinding  {
             mDirtyFlags = 0;
         }
         boolean checked = this.checked2;
-        NewsItemBean newsItem = this.newsItem;
+        NewsItemBean newsItem = this.mNewsItem;
         // 0x9 means checked changed or a full rebind.
         long dirtyFlagsForChecked = dirtyFlags & 0x9L;
         int checkBoxVisibility;

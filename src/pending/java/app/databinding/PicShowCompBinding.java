@@ -64,4 +64,8 @@ public abstract class PicShowCompBinding extends ViewDataBinding {
      */
     public abstract void setContentList(@Nullable List<ContentInfo> contentList);
 
+    @Nullable
+    public List<ContentInfo> getContentList() {
+        return contentList;
+    }
 }

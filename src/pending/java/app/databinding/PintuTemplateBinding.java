@@ -20,15 +20,15 @@ public abstract class PintuTemplateBinding extends ViewDataBinding {
     public final NTESImageView2 pintuImage;
 
     @NonNull
-    public final FrameLayout rootContainer;
+    public final FrameLayout liveIconLayout;
 
     /**
-     * rootContainer comes before pintuImage here, the reverse of the field order; subclasses must
+     * liveIconLayout comes before pintuImage here, the reverse of the field order; subclasses must
      * follow this order.
      */
-    protected PintuTemplateBinding(Object bindingComponent, View view, int localFieldCount, FrameLayout rootContainer, NTESImageView2 pintuImage) {
+    protected PintuTemplateBinding(Object bindingComponent, View view, int localFieldCount, FrameLayout liveIconLayout, NTESImageView2 pintuImage) {
         super(bindingComponent, view, localFieldCount);
-        this.rootContainer = rootContainer;
+        this.liveIconLayout = liveIconLayout;
         this.pintuImage = pintuImage;
     }
 

@@ -55,8 +55,8 @@ public class PopupArrowBinding extends ImageGridBinding  {
             );
         // Clears the tags that were used to find these two views, so they no longer carry lookup
         // markers.
-        this.rootLayout.setTag(null);
-        this.recyclerView.setTag(null);
+        this.container.setTag(null);
+        this.recycler.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -107,7 +107,7 @@ public class PopupArrowBinding extends ImageGridBinding  {
         // flags leaves the view untouched.
         if ((dirtyFlags & 0x1L) != 0) {
 
-                ThemeBindingAdapters.setAutoBackground(this.recyclerView, recyclerViewBackground);
+                ThemeBindingAdapters.setAutoBackground(this.recycler, recyclerViewBackground);
         }
     }
 }

@@ -16,28 +16,28 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 public abstract class PrizeItemBaseBinding extends ViewDataBinding {
 
     @NonNull
-    public final MyTextView nameView;
+    public final MyTextView companyDesc;
     @NonNull
     public final NTESImageView2 imageView;
     @NonNull
     public final MyTextView countView;
     @NonNull
-    public final NTESImageView2 thumbView;
+    public final NTESImageView2 companyReferralTag;
     @NonNull
     public final RelativeLayout rootLayout;
 
     protected PrizeItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , MyTextView nameView
+        , MyTextView companyDesc
         , NTESImageView2 imageView
         , MyTextView countView
-        , NTESImageView2 thumbView
+        , NTESImageView2 companyReferralTag
         , RelativeLayout rootLayout
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.nameView = nameView;
+        this.companyDesc = companyDesc;
         this.imageView = imageView;
         this.countView = countView;
-        this.thumbView = thumbView;
+        this.companyReferralTag = companyReferralTag;
         this.rootLayout = rootLayout;
     }
 

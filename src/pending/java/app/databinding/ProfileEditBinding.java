@@ -15,7 +15,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
  */
 public abstract class ProfileEditBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView avatarImage;
+  public final ImageView clean;
 
   @NonNull
   public final NTESImageView2 coverImage;
@@ -27,19 +27,19 @@ public abstract class ProfileEditBinding extends ViewDataBinding {
   public final MyTextView labelOne;
 
   @NonNull
-  public final MyTextView labelTwo;
+  public final MyTextView introduceTip;
 
   @NonNull
-  public final MyTextView labelThree;
+  public final MyTextView numTip;
 
   @NonNull
-  public final MyTextView labelFour;
+  public final MyTextView numTipRight;
 
   @NonNull
   public final MyTextView labelFive;
 
   @NonNull
-  public final MyTextView labelSix;
+  public final MyTextView tip;
 
   @NonNull
   public final MyTextView labelSeven;
@@ -48,19 +48,19 @@ public abstract class ProfileEditBinding extends ViewDataBinding {
    * The seven labels share one type, so only argument order decides which view each field gets.
    */
   protected ProfileEditBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView avatarImage, NTESImageView2 coverImage, MyEditText nameInput, MyTextView labelOne,
-      MyTextView labelTwo, MyTextView labelThree, MyTextView labelFour, MyTextView labelFive,
-      MyTextView labelSix, MyTextView labelSeven) {
+      ImageView clean, NTESImageView2 coverImage, MyEditText nameInput, MyTextView labelOne,
+      MyTextView introduceTip, MyTextView numTip, MyTextView numTipRight, MyTextView labelFive,
+      MyTextView tip, MyTextView labelSeven) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.avatarImage = avatarImage;
+    this.clean = clean;
     this.coverImage = coverImage;
     this.nameInput = nameInput;
     this.labelOne = labelOne;
-    this.labelTwo = labelTwo;
-    this.labelThree = labelThree;
-    this.labelFour = labelFour;
+    this.introduceTip = introduceTip;
+    this.numTip = numTip;
+    this.numTipRight = numTipRight;
     this.labelFive = labelFive;
-    this.labelSix = labelSix;
+    this.tip = tip;
     this.labelSeven = labelSeven;
   }
 }

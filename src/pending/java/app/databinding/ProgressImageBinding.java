@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -29,5 +30,10 @@ public abstract class ProgressImageBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageView = imageView;
     this.percentView = percentView;
+  }
+
+  @Nullable
+  public LiveData<Float> getProgress() {
+    return progress;
   }
 }

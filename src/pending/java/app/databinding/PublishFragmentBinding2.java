@@ -18,8 +18,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import binding.ImageResourceAdapters;
-import image.ImageUrlAdapters;
+import app.binding2.BindingAdapters;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
@@ -1598,7 +1597,7 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
         }
         // imageLocation and imageTextAudio share the audio visibility.
         if ((0x1808000L & dirtyFlags) != 0L) {
-            ImageResourceAdapters.setImageResource(this.imageLocation, audioImageRes);
+            BindingAdapters.setImageRes(this.imageLocation, audioImageRes);
             this.imageLocation.setVisibility(audioVisibility);
             imageTextAudio.setVisibility(audioVisibility);
             imageTextAudio.setSelected(audioEnabled);
@@ -1628,7 +1627,7 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
             themeImageEmoji.setVisibility(noMoodVisibility);
             themeLayoutTopic.setVisibility(moodVisibility);
             TextViewBindingAdapter.setText(textTopicCount, moodLabel);
-            ImageUrlAdapters.loadImageUrl(imageTopicCover, moodIcon);
+            BindingAdapters.loadImage(imageTopicCover, moodIcon);
         }
         if ((dirtyFlags & 0x1c84080L) != 0L) {
             themeImageAt.setVisibility(moreVisibility);
@@ -1660,7 +1659,7 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
             ratioFrameMedia.setVisibility(musicPhotosVisibility);
         }
         if ((dirtyFlags & 0x1810000L) != 0L) {
-            ImageUrlAdapters.loadImageUrl(imageLocationCover, recommendMoodIconUrl);
+            BindingAdapters.loadImage(imageLocationCover, recommendMoodIconUrl);
             TextViewBindingAdapter.setText(textAudioHint, recommendMoodLabel);
         }
         if ((dirtyFlags & 0x1800004L) != 0L) {

@@ -105,7 +105,7 @@ public class PublishOptionDataBinding extends PublishAdvancedBinding {
     @Override
     public void setModel(@Nullable StatementAdapter.StatementItem Model) {
         // Stored without setting a dirty bit or requesting a rebind, and no view reads it.
-        this.model = Model;
+        this.mModel = Model;
     }
 
     @Override

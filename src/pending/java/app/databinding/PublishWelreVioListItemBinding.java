@@ -28,15 +28,15 @@ public abstract class PublishWelreVioListItemBinding extends ViewDataBinding {
     @NonNull
     public final NTESImageView2 imageView;
     @NonNull
-    public final MyTextView titleView;
+    public final MyTextView itemPrizeArrow;
     @NonNull
     public final MyTextView subtitleView;
     @NonNull
     public final MyTextView dateView;
     @NonNull
-    public final MyTextView countView;
+    public final MyTextView itemSeeRange;
     @NonNull
-    public final MyTextView tagView;
+    public final MyTextView itemStatus;
     @NonNull
     public final ThemeRelativeLayout rootLayout;
     @NonNull
@@ -45,11 +45,11 @@ public abstract class PublishWelreVioListItemBinding extends ViewDataBinding {
     protected PublishWelreVioListItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ThemeView themeView
         , NTESImageView2 imageView
-        , MyTextView titleView
+        , MyTextView itemPrizeArrow
         , MyTextView subtitleView
         , MyTextView dateView
-        , MyTextView countView
-        , MyTextView tagView
+        , MyTextView itemSeeRange
+        , MyTextView itemStatus
         , ThemeRelativeLayout rootLayout
         , MyTextView actionView
     ) {
@@ -58,11 +58,11 @@ public abstract class PublishWelreVioListItemBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.themeView = themeView;
         this.imageView = imageView;
-        this.titleView = titleView;
+        this.itemPrizeArrow = itemPrizeArrow;
         this.subtitleView = subtitleView;
         this.dateView = dateView;
-        this.countView = countView;
-        this.tagView = tagView;
+        this.itemSeeRange = itemSeeRange;
+        this.itemStatus = itemStatus;
         this.rootLayout = rootLayout;
         this.actionView = actionView;
     }

@@ -18,7 +18,7 @@ import com.netease.newsreader.common.base.view.image.ThemeImageView;
 public abstract class RankCardBaseBinding extends ViewDataBinding
 {
     @NonNull
-    public final ConstraintLayout constraintContainer;
+    public final ConstraintLayout mediaContainer;
     @NonNull
     public final ThemeImageView closeImage;
     @NonNull
@@ -38,12 +38,12 @@ public abstract class RankCardBaseBinding extends ViewDataBinding
      * The argument order is fixed here. The two ThemeView and the two MyTextView parameters can be
      * swapped without a compile error, which would bind the wrong view.
      */
-    protected RankCardBaseBinding(final Object o, final View view, final int n, final MyTextView titleText, final ThemeView leftThemeView, final ThemeView rightThemeView, final ConstraintLayout constraintContainer, final RatioByWidthImageView rankImage, final RelativeLayout relatedContainer, final MyTextView scoreText, final ThemeImageView closeImage) {
+    protected RankCardBaseBinding(final Object o, final View view, final int n, final MyTextView titleText, final ThemeView leftThemeView, final ThemeView rightThemeView, final ConstraintLayout mediaContainer, final RatioByWidthImageView rankImage, final RelativeLayout relatedContainer, final MyTextView scoreText, final ThemeImageView closeImage) {
         super(o, view, n);
         this.titleText = titleText;
         this.leftThemeView = leftThemeView;
         this.rightThemeView = rightThemeView;
-        this.constraintContainer = constraintContainer;
+        this.mediaContainer = mediaContainer;
         this.rankImage = rankImage;
         this.relatedContainer = relatedContainer;
         this.scoreText = scoreText;

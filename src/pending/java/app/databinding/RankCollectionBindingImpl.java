@@ -83,7 +83,7 @@ public class RankCollectionBindingImpl extends SquareRankCellBinding {
     public void setRankInfo(@Nullable com.netease.community.biz.square.bean.RankInfo RankInfo) {
         // The field is written outside the lock, but the flag is set inside it, so the next
         // executeBindings sees the change.
-        this.rankInfo = RankInfo;
+        this.mRankInfo = RankInfo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -105,7 +105,7 @@ public class RankCollectionBindingImpl extends SquareRankCellBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.netease.community.biz.square.bean.RankInfo rankInfo = this.rankInfo;
+        com.netease.community.biz.square.bean.RankInfo rankInfo = this.mRankInfo;
         int areaBackgroundRes = 0;
 
         // The background resource never changes, so it is applied only on full invalidation.

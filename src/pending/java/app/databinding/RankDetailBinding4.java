@@ -23,7 +23,7 @@ import com.netease.community.view.IGnoreSlideHorizontalScrollView;
 
 import java.util.List;
 
-import image.ImageBindingAdapters;
+import app.binding2.BindingAdapters;
 import app.res.ViewIds;
 
 /**
@@ -124,7 +124,7 @@ public class RankDetailBinding4 extends RankDetailHeadBinding  {
 
     @Override
     public void setRankInfo(@Nullable RankInfo rankInfo) {
-        this.rankInfo = rankInfo;
+        this.mRankInfo = rankInfo;
         synchronized(this) {
             // Set under the same lock that executeBindings reads under, so a change made during a
             // bind pass survives its clearing of the flags.
@@ -141,7 +141,7 @@ public class RankDetailBinding4 extends RankDetailHeadBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        RankInfo rankInfo = this.rankInfo;
+        RankInfo rankInfo = this.mRankInfo;
         long rankInfoDirty = dirtyFlags & 0x3L;
         boolean rankInfoNotNull;
         String rankInfoIcon;
@@ -353,7 +353,7 @@ public class RankDetailBinding4 extends RankDetailHeadBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             // All views are written together whenever rankInfo or the full-rebind bit is dirty.
             // With a null rankInfo, the binders receive null data and "" texts.
-            ImageBindingAdapters.loadImage(this.coverImage, rankInfoIcon);
+            BindingAdapters.loadImage(this.coverImage, rankInfoIcon);
             TextViewBindingAdapter.setText(this.titleText, rankInfoRankingName);
             TextViewBindingAdapter.setText(this.subtitleText, rankInfoDescription);
             this.imGroupEntry.setVisibility(imGroupEntryVisibility);

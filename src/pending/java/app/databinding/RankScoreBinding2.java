@@ -90,7 +90,7 @@ public class RankScoreBinding2 extends RankScoreBinding  {
      * a rebind. Bits from several setters accumulate until executeBindings clears them.
      */
     public void setRankInfo(@Nullable com.netease.community.biz.square.bean.RankScoreObjectInfo RankInfo) {
-        this.rankInfo = RankInfo;
+        this.mRankInfo = RankInfo;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -129,7 +129,7 @@ public class RankScoreBinding2 extends RankScoreBinding  {
             mDirtyFlags = 0;
         }
         int rankIndex = this.rankIndex;
-        RankScoreObjectInfo rankInfo = this.rankInfo;
+        RankScoreObjectInfo rankInfo = this.mRankInfo;
         boolean showRank = this.showRank;
 
         // 0xa is rankInfo or full, 0x9 is rankIndex or full, and 0xc is showRank or full. A binder

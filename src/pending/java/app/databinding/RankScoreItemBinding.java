@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.binding2.ScoreBindingAdapters;
+import app.binding2.BindingAdapters;
 import app.res.ColorRes2;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
@@ -672,12 +672,12 @@ public class RankScoreItemBinding extends RankScoreObjectBinding5 {
             this.scoreArea.setVisibility(scoreAreaVisibility);
             this.titleText.setVisibility(titleVisibility);
             TextViewBindingAdapter.setText(this.subtitleText, commentText);
-            ScoreBindingAdapters.setImageNoCheckUrl(this.avatarImage, headUrl);
+            BindingAdapters.loadImage(this.avatarImage, headUrl);
             TextViewBindingAdapter.setText(this.nameText, formattedName);
             this.valueText.setVisibility(valueVisibility);
             this.bottomLayout.setVisibility(bottomLayoutVisibility);
             this.doneLayout.setVisibility(doneLayoutVisibility);
-            ScoreBindingAdapters.setRateNumber(this.rateDoneComp, rateValue, false, true);
+            BindingAdapters.bindTopicRate(this.rateDoneComp, rateValue, false, true);
             TextViewBindingAdapter.setText(this.hintText, scoreLabel);
             TextViewBindingAdapter.setText(this.footerText, footerLabel);
             this.footerText.setVisibility(footerVisibility);
@@ -686,7 +686,7 @@ public class RankScoreItemBinding extends RankScoreObjectBinding5 {
         // The theme tint and the fixed margin of 10 depend on no variable, so they are applied
         // only on a full rebind.
         if ((dirtyFlags & 0x8L) != 0) {
-            ScoreBindingAdapters.setDynamicMargins(this.scoreLayout, null, 10, null, null);
+            BindingAdapters.setDynamicMargins(this.scoreLayout, null, 10, null, null);
             ThemeBindingAdapters.setAutoTintColor(this.avatarImage2, bluegreyColorRes, null);
             ThemeBindingAdapters.setAutoTintColor(this.badgeImage, black33ColorRes, null);
         }

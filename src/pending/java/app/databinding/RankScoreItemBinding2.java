@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.binding2.ScoreBindingAdapters;
+import app.binding2.BindingAdapters;
 
 import com.netease.community.biz.square.rankcollection.view.RankCollectItemComp;
 import com.netease.community.biz.square.rankcollection.view.RankNoBadgeComp;
@@ -135,7 +135,7 @@ public class RankScoreItemBinding2 extends RankCollectItemBinding3 {
 
     @Override
     public void setRankIndex(int RankIndex) {
-        this.rankIndex = RankIndex;
+        this.mRankIndex = RankIndex;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -144,7 +144,7 @@ public class RankScoreItemBinding2 extends RankCollectItemBinding3 {
     }
     @Override
     public void setScoreValue(int ScoreValue) {
-        this.scoreValue = ScoreValue;
+        this.mScoreValue = ScoreValue;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -153,7 +153,7 @@ public class RankScoreItemBinding2 extends RankCollectItemBinding3 {
     }
     @Override
     public void setScoreObjectInfo(@Nullable com.netease.community.biz.square.bean.RankScoreObjectInfo ScoreObjectInfo) {
-        this.scoreObjectInfo = ScoreObjectInfo;
+        this.mScoreObjectInfo = ScoreObjectInfo;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -162,7 +162,7 @@ public class RankScoreItemBinding2 extends RankCollectItemBinding3 {
     }
     @Override
     public void setShowBadge(boolean ShowBadge) {
-        this.showBadge = ShowBadge;
+        this.mShowBadge = ShowBadge;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -179,10 +179,10 @@ public class RankScoreItemBinding2 extends RankCollectItemBinding3 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int rankIndex = this.rankIndex;
-        int scoreValue = this.scoreValue;
-        com.netease.community.biz.square.bean.RankScoreObjectInfo scoreObjectInfo = this.scoreObjectInfo;
-        boolean showBadge = this.showBadge;
+        int rankIndex = this.mRankIndex;
+        int scoreValue = this.mScoreValue;
+        com.netease.community.biz.square.bean.RankScoreObjectInfo scoreObjectInfo = this.mScoreObjectInfo;
+        boolean showBadge = this.mShowBadge;
         int infoNotNull;
         boolean joinPersonNumEmpty;
         Float objectScoreValue;
@@ -713,7 +713,7 @@ public class RankScoreItemBinding2 extends RankCollectItemBinding3 {
             this.nameText.setVisibility(joinPersonVisibility);
             RankCollectItemComp.bindHeadImage(this.rivAvatar, scoreObjHead, resourceStyleValue);
             TextViewBindingAdapter.setText(this.tvDescription, nameFormate);
-            ScoreBindingAdapters.bindColorRankBySwitch(this.topicRateComp, objectScoreValue, false, true);
+            BindingAdapters.bindTopicRate(this.topicRateComp, objectScoreValue, false, true);
             TextViewBindingAdapter.setText(this.tvRankText, uiScoreText);
             TextViewBindingAdapter.setText(this.voteTips, uiScoreText);
             this.voteTips.setVisibility(style1Visibility);

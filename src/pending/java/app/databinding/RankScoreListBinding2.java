@@ -88,7 +88,7 @@ public class RankScoreListBinding2 extends app.databinding.RankScoreListBinding 
     public void setViewModel(@Nullable RankScoreObjectListVM ViewModel) {
         // executeBindings never reads viewModel, so setting it marks nothing dirty and requests no
         // rebind.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
     }
 
     @Override

@@ -82,7 +82,7 @@ public class RankScoreObjectBinding3 extends RankScoreObjectBinding  {
     }
 
       public void setRankInfo(@Nullable com.netease.community.biz.square.bean.RankScoreObjectInfo rankInfo) {
-          this.rankInfo = rankInfo;
+          this.mRankInfo = rankInfo;
           synchronized(this) {
               mDirtyFlags |= 0x2L;
           }
@@ -90,7 +90,7 @@ public class RankScoreObjectBinding3 extends RankScoreObjectBinding  {
           super.requestRebind();
       }
       public void setPosition(int position) {
-          this.rankPosition = position;
+          this.mRankPosition = position;
           synchronized(this) {
               mDirtyFlags |= 0x1L;
           }
@@ -101,7 +101,7 @@ public class RankScoreObjectBinding3 extends RankScoreObjectBinding  {
        * The checked value is stored as showRank and bound through bindShowRank.
        */
       public void setChecked(boolean showRank) {
-          this.showRank = showRank;
+          this.mShowRank = showRank;
           synchronized(this) {
               mDirtyFlags |= 0x4L;
           }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.binding2.ScoreBindingAdapters;
+import app.binding2.BindingAdapters;
 import app.res.ColorRes2;
 import app.res.ViewIds;
 import app.theme.ThemeBindingAdapters;
@@ -657,12 +657,12 @@ public class RankScoreObjectBinding4 extends RankScoreObjectBinding2  {
             this.scoreCountLayout.setVisibility(hasScoreVisibility);
             this.scoreClosedText.setVisibility(scoreClosedVisibility);
             TextViewBindingAdapter.setText(this.commentText, commentContent);
-            ScoreBindingAdapters.loadImage(this.avatarImage, scoreObjHead);
+            BindingAdapters.loadImage(this.avatarImage, scoreObjHead);
             TextViewBindingAdapter.setText(this.nameText, name);
             this.noScoreText.setVisibility(noScoreVisibility);
             this.rateStatusLayout.setVisibility(rateStatusVisibility);
             this.styleLayout.setVisibility(styleVisibility);
-            ScoreBindingAdapters.setRateValue(this.rateDoneComp, rateValue, false, true);
+            BindingAdapters.bindTopicRate(this.rateDoneComp, rateValue, false, true);
             TextViewBindingAdapter.setText(this.scoreText, uiScoreText);
             TextViewBindingAdapter.setText(this.styleScoreText, styleScoreValue);
             this.styleScoreText.setVisibility(styleScoreVisibility);
@@ -670,7 +670,7 @@ public class RankScoreObjectBinding4 extends RankScoreObjectBinding2  {
         }
         // These fixed values, a margin of 10 and the icon tint, are applied on a full rebind only.
         if ((dirtyFlags & 0x8L) != 0) {
-            ScoreBindingAdapters.setDynamicMargins(this.rankScoreLayout, null, 10, null, null);
+            BindingAdapters.setDynamicMargins(this.rankScoreLayout, null, 10, null, null);
             ThemeBindingAdapters.setAutoTintColor(this.myScoreIcon, iconTintColor, null);
         }
         if ((dirtyFlags & 0xeL) != 0) {

@@ -15,7 +15,7 @@ import com.netease.community.biz.square.rankdetail.view.RankTopicTabComp;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import binding.MyTextViewBindingAdapters;
+import app.binding2.BindingAdapters;
 
 /**
  * Drives the rank tab row from three inputs: rank info, tab type and the selected state.
@@ -269,11 +269,11 @@ public class RankTopicBinding extends RankTopicTabBinding {
       this.leftImage.setVisibility(leftImageVisibility);
       this.rightImage.setVisibility(rightImageVisibility);
       RankTopicTabComp.bindTabStateColor(this.hotTab, tabByHot != 0);
-      MyTextViewBindingAdapters.setTypefaceStyle(this.hotTab, hotTabStyle);
+      BindingAdapters.setTypefaceStyle(this.hotTab, hotTabStyle);
       RankTopicTabComp.bindTabStateColor(this.newTab, newTabSelected != 0);
-      MyTextViewBindingAdapters.setTypefaceStyle(this.newTab, tabByNew);
+      BindingAdapters.setTypefaceStyle(this.newTab, tabByNew);
       RankTopicTabComp.bindTabStateColor(this.scoreTab, scoreTabChecked != 0);
-      MyTextViewBindingAdapters.setTypefaceStyle(this.scoreTab, scoreTabSelected);
+      BindingAdapters.setTypefaceStyle(this.scoreTab, scoreTabSelected);
     }
     if ((dirtyFlags & 0xdL) != 0) {
       this.scoreTab.setVisibility(scoreTabVisibility);

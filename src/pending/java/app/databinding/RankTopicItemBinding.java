@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import bindingadapter.BindingUtils;
+import app.binding2.BindingAdapters;
 
 import com.netease.community.biz.square.bean.RankTopicInfo;
 import com.netease.newsreader.common.base.view.MyTextView;
@@ -113,7 +113,7 @@ public class RankTopicItemBinding extends SquareTopicBinding  {
 
     @Override
     public void setRankTopicInfo(@Nullable RankTopicInfo RankTopicInfo) {
-        this.rankTopicInfo = RankTopicInfo;
+        this.mRankTopicInfo = RankTopicInfo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -123,7 +123,7 @@ public class RankTopicItemBinding extends SquareTopicBinding  {
     public void setDarkMode(boolean DarkMode) {
         // The flag is kept in the inherited topicSelected field. executeBindings reads it back as
         // darkMode.
-        this.topicSelected = DarkMode;
+        this.mTopicSelected = DarkMode;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -146,8 +146,8 @@ public class RankTopicItemBinding extends SquareTopicBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        RankTopicInfo rankTopicInfo = this.rankTopicInfo;
-        boolean darkMode = this.topicSelected;
+        RankTopicInfo rankTopicInfo = this.mRankTopicInfo;
+        boolean darkMode = this.mTopicSelected;
         Float rankTopicInfoScoreValue = null;
         String rankTopicInfoScoreCountShow = null;
         String rankTopicInfoTopicName = null;
@@ -248,7 +248,7 @@ public class RankTopicItemBinding extends SquareTopicBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
             TextViewBindingAdapter.setText(this.titleView, topicShowNoText);
-            BindingUtils.setTextColorRes(this.titleView, topicShowNumColor);
+            BindingAdapters.setTextColorRes(this.titleView, topicShowNumColor);
         }
     }
     // bit 0: rankTopicInfo, bit 1: darkMode, bit 2: invalidate all

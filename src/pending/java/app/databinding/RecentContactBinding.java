@@ -17,20 +17,20 @@ public abstract class RecentContactBinding extends ViewDataBinding {
     @NonNull
     public final RecentContactView recentContactView;
     @NonNull
-    public final ThemeView titleView;
+    public final ThemeView recentContactHViewDivider;
     @NonNull
-    public final LinearLayout container;
+    public final LinearLayout selectGroupChat;
     @NonNull
-    public final ThemeView removeView;
+    public final ThemeView selectGroupDivider;
 
     /**
      * Several arguments share the ThemeView type, so a swapped order still compiles.
      */
-    protected RecentContactBinding(Object _bindingComponent, View _root, int _localFieldCount, RecentContactView recentContactView, ThemeView titleView, LinearLayout container, ThemeView removeView) {
+    protected RecentContactBinding(Object _bindingComponent, View _root, int _localFieldCount, RecentContactView recentContactView, ThemeView recentContactHViewDivider, LinearLayout selectGroupChat, ThemeView selectGroupDivider) {
         super(_bindingComponent, _root, _localFieldCount);
         this.recentContactView = recentContactView;
-        this.titleView = titleView;
-        this.container = container;
-        this.removeView = removeView;
+        this.recentContactHViewDivider = recentContactHViewDivider;
+        this.selectGroupChat = selectGroupChat;
+        this.selectGroupDivider = selectGroupDivider;
     }
 }

@@ -113,7 +113,7 @@ public class RecordListBinding2 extends RecordListBinding {
     public void setViewModel(@Nullable com.netease.community.modules.record.list.ListState ViewModel) {
         // Only stores the state. No flag is set, no rebind is requested, and executeBindings never
         // reads it.
-        this.listViewModel = ViewModel;
+        this.mListViewModel = ViewModel;
     }
 
     @Override

@@ -75,4 +75,9 @@ public abstract class RecordPageBinding extends ViewDataBinding {
      * Accepts null, leaving no page state for the bound expressions to read.
      */
     public abstract void setPage(@Nullable CardListState page);
+
+    @Nullable
+    public CardListState getPage() {
+        return mPage;
+    }
 }

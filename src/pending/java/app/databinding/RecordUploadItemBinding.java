@@ -111,7 +111,7 @@ public class RecordUploadItemBinding extends UploadRecordBinding {
 
     @Override
     public void setRecordInfo(@Nullable com.netease.newsreader.chat.album.bean.GroupUploadRecordInfo RecordInfo) {
-        this.recordInfo = RecordInfo;
+        this.mRecordInfo = RecordInfo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -120,7 +120,7 @@ public class RecordUploadItemBinding extends UploadRecordBinding {
     }
     @Override
     public void setGroupId(@Nullable String GroupId) {
-        this.groupId = GroupId;
+        this.mGroupId = GroupId;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -129,7 +129,7 @@ public class RecordUploadItemBinding extends UploadRecordBinding {
     }
     @Override
     public void setSelectable(boolean Selectable) {
-        this.selectable = Selectable;
+        this.mSelectable = Selectable;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -138,7 +138,7 @@ public class RecordUploadItemBinding extends UploadRecordBinding {
     }
     @Override
     public void setChecked(boolean Checked) {
-        this.checked = Checked;
+        this.mChecked = Checked;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -159,10 +159,10 @@ public class RecordUploadItemBinding extends UploadRecordBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        GroupUploadRecordInfo recordInfo = this.recordInfo;
-        String groupId = this.groupId;
-        boolean selectable = this.selectable;
-        boolean checked = this.checked;
+        GroupUploadRecordInfo recordInfo = this.mRecordInfo;
+        String groupId = this.mGroupId;
+        boolean selectable = this.mSelectable;
+        boolean checked = this.mChecked;
         // the extra flag bits select which record and user fields are read
         boolean recordInfoNotNull;
         List contentList;

@@ -60,4 +60,9 @@ public abstract class SchoolSelectBinding2 extends ViewDataBinding {
    * Implemented by the concrete subclass. The argument may be null.
    */
   public abstract void setSchoolData(@Nullable CollegeViewModel schoolData);
+
+  @Nullable
+  public CollegeViewModel getSchoolData() {
+    return mSchoolData;
+  }
 }

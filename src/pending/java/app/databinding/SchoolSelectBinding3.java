@@ -87,7 +87,7 @@ public class SchoolSelectBinding3 extends SchoolSelectBinding2  {
     public void setSchoolData(@Nullable com.netease.community.verify.schoolselect.CollegeViewModel SchoolData) {
         // Stores the model without setting a dirty bit or requesting a rebind, so no view changes
         // here.
-        this.schoolData = SchoolData;
+        this.mSchoolData = SchoolData;
     }
 
     @Override

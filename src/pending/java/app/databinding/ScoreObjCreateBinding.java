@@ -89,4 +89,8 @@ public abstract class ScoreObjCreateBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(@Nullable ScoreObjCreateVM viewModel);
 
+    @Nullable
+    public ScoreObjCreateVM getViewModel() {
+        return viewModel;
+    }
 }

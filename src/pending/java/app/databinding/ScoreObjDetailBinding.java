@@ -26,10 +26,10 @@ public abstract class ScoreObjDetailBinding extends ViewDataBinding {
   public final MyTextView scoreTitle;
 
   @NonNull
-  public final RelativeLayout scoreRoot;
+  public final RelativeLayout lineLayout1;
 
   @NonNull
-  public final RelativeLayout scoreContainer;
+  public final RelativeLayout lineLayout2;
 
   @NonNull
   public final NTESImageView2 scoreIcon;
@@ -50,7 +50,7 @@ public abstract class ScoreObjDetailBinding extends ViewDataBinding {
   public final MyTextView scoreLabel;
 
   @NonNull
-  public final MyTextView scoreHint;
+  public final MyTextView rankName;
 
   @Bindable
   protected ScoreObjInfoBean scoreObjInfo;
@@ -68,21 +68,21 @@ public abstract class ScoreObjDetailBinding extends ViewDataBinding {
    * Every view reference is assigned once here and stays fixed for the binding's lifetime.
    */
   protected ScoreObjDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      MyTextView scoreTitle, RelativeLayout scoreRoot, RelativeLayout scoreContainer,
+      MyTextView scoreTitle, RelativeLayout lineLayout1, RelativeLayout lineLayout2,
       NTESImageView2 scoreIcon, MyTextView scoreValue, MyTextView scoreUnit,
       RelativeLayout scoreRowLayout, TopicRateDoneComp rateDoneView, MyTextView scoreLabel,
-      MyTextView scoreHint) {
+      MyTextView rankName) {
     super(_bindingComponent, _root, _localFieldCount);
     this.scoreTitle = scoreTitle;
-    this.scoreRoot = scoreRoot;
-    this.scoreContainer = scoreContainer;
+    this.lineLayout1 = lineLayout1;
+    this.lineLayout2 = lineLayout2;
     this.scoreIcon = scoreIcon;
     this.scoreValue = scoreValue;
     this.scoreUnit = scoreUnit;
     this.scoreRowLayout = scoreRowLayout;
     this.rateDoneView = rateDoneView;
     this.scoreLabel = scoreLabel;
-    this.scoreHint = scoreHint;
+    this.rankName = rankName;
   }
 
   public abstract void setScoreObjInfo(@Nullable ScoreObjInfoBean scoreObjInfo);
@@ -101,5 +101,18 @@ public abstract class ScoreObjDetailBinding extends ViewDataBinding {
     // Inflates rec_detail_score_obj_comp. With attachToRoot true the view is added to root;
     // otherwise root only supplies layout params.
     return ViewDataBinding.<ScoreObjDetailBinding>inflateInternal(inflater, AppLayouts.rec_detail_score_obj_comp, root, attachToRoot, component);
+  }
+
+  @Nullable
+  public ScoreObjInfoBean getScoreObjInfo() {
+    return scoreObjInfo;
+  }
+
+  public boolean getIsScoreVisible() {
+    return isScoreVisible;
+  }
+
+  public boolean getIsScoreDone() {
+    return isScoreDone;
   }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.binding2.ScoreBindingAdapters;
+import app.binding2.BindingAdapters;
 import app.theme.ThemeBindingAdapters;
 
 import com.netease.cm.core.utils.DataUtils;
@@ -111,7 +111,7 @@ public class ScoreObjInfoBinding2 extends ScoreObjItemBinding  {
 
     @Override
     public void setScoreObjInfo(@Nullable com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean ScoreObjInfo) {
-        this.scoreObj = ScoreObjInfo;
+        this.mScoreObj = ScoreObjInfo;
         synchronized(this) {
             // 0x1 marks the bean as changed. Only the bean views rebind then, not the background
             // or style.
@@ -135,7 +135,7 @@ public class ScoreObjInfoBinding2 extends ScoreObjItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ScoreObjInfoBean scoreObjInfo = this.scoreObj;
+        ScoreObjInfoBean scoreObjInfo = this.mScoreObj;
         // The drawable is resolved only on the constant pass, and it is used only in the final 0x2
         // block.
         int bgDrawableRes = (dirtyFlags & 0x2L) != 0 ? DrawableIds.base_common_round_stroke_cc_bg : 0;
@@ -294,7 +294,7 @@ public class ScoreObjInfoBinding2 extends ScoreObjItemBinding  {
             this.scrollView.setVisibility(descVisibility);
             TextViewBindingAdapter.setText(this.titleView, descText);
             this.contentLayout.setVisibility(topicVisibility);
-            ScoreBindingAdapters.loadImage(this.avatar, scoreObjHead);
+            BindingAdapters.loadImage(this.avatar, scoreObjHead);
             TextViewBindingAdapter.setText(this.title, titleText);
             TopicEntryItemComp.bindTopicInfo(this.topicEntry, boundTopic);
         }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import adapter.ImageBindingAdapter;
+import app.binding2.BindingAdapters;
 
 import com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean;
 import com.netease.newsreader.common.bean.SimpleUserInfo;
@@ -351,11 +351,11 @@ public class ScoreObjInfoBindingImpl extends ScoreObjInfoBinding3  {
         // computation above and never cause a write on their own.
         if ((dirtyFlags & 0x5L) != 0) {
             this.userAvatar.setVisibility(avatarVisibility);
-            ImageBindingAdapter.loadImage(this.userAvatar, head);
+            BindingAdapters.loadImage(this.userAvatar, head);
             TextViewBindingAdapter.setText(this.tvScoreTitle, creatorText);
             this.tvScoreTitle.setVisibility(scoreTitleVisibility);
             this.encyInfoView.setVisibility(encyInfoVisibility);
-            ImageBindingAdapter.loadImage(this.scoreTitleIcon, scoreObjHead);
+            BindingAdapters.loadImage(this.scoreTitleIcon, scoreObjHead);
             this.titleLayout.setVisibility(titleLayoutVisibility);
         }
     }

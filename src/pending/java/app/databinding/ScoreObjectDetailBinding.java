@@ -101,10 +101,10 @@ public class ScoreObjectDetailBinding extends ScoreObjBindingBase {
             , (NRStickyLayout) bindings[13]
             );
         // The views have already been located, so their tags are cleared.
-        this.bgLayout.setTag(null);
+        this.divider.setTag(null);
         // Lets the empty view's binding, once the stub is inflated, be driven from executeBindings
         // below.
-        this.emptyViewStub.setContainingBinding(this);
+        this.stubHolder.setContainingBinding(this);
         this.relativeRoot = (RelativeLayout) bindings[0];
         this.relativeRoot.setTag(null);
         this.basicInfoComp = (ScoreObjectBasicInfoComp) bindings[3];
@@ -162,7 +162,7 @@ public class ScoreObjectDetailBinding extends ScoreObjBindingBase {
 
     @Override
     public void setScoreObjInfo(@Nullable ScoreObjInfoBean ScoreObjInfo) {
-        this.scoreObjInfo = ScoreObjInfo;
+        this.mScoreObjInfo = ScoreObjInfo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -171,7 +171,7 @@ public class ScoreObjectDetailBinding extends ScoreObjBindingBase {
     }
     @Override
     public void setHeaderAlpha(float HeaderAlpha) {
-        this.headerAlpha = HeaderAlpha;
+        this.mHeaderAlpha = HeaderAlpha;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -193,8 +193,8 @@ public class ScoreObjectDetailBinding extends ScoreObjBindingBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ScoreObjInfoBean scoreObjInfo = this.scoreObjInfo;
-        float headerAlpha = this.headerAlpha;
+        ScoreObjInfoBean scoreObjInfo = this.mScoreObjInfo;
+        float headerAlpha = this.mHeaderAlpha;
         int tabBgRes;
         int replyEditBgRes;
         // 0x4 marks a full rebind, which also reapplies the theme backgrounds
@@ -287,7 +287,7 @@ public class ScoreObjectDetailBinding extends ScoreObjBindingBase {
         if ((dirtyFlags & 0x4L) != 0) {
             // Backgrounds are applied only on a full rebind. The resource values are 0 in every
             // other pass, so the adapters must not be called then.
-            ThemeBindingAdapters.setAutoBackground(this.bgLayout, replyEditBgRes);
+            ThemeBindingAdapters.setAutoBackground(this.divider, replyEditBgRes);
             ThemeBindingAdapters.setAutoBackground(this.frameContainer, tabBgRes);
         }
         if ((dirtyFlags & 0x5L) != 0) {
@@ -306,8 +306,8 @@ public class ScoreObjectDetailBinding extends ScoreObjBindingBase {
         }
         // The stub's binding is null until the stub is inflated. After that it is rebound in the
         // same pass.
-        if (this.emptyViewStub.getBinding() != null) {
-            executeBindingsOn(this.emptyViewStub.getBinding());
+        if (this.stubHolder.getBinding() != null) {
+            executeBindingsOn(this.stubHolder.getBinding());
         }
     }
 }

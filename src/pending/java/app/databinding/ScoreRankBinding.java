@@ -45,7 +45,7 @@ public class ScoreRankBinding extends RowTextBinding{
             );
         // Slot 0 is rootLayout; its layout tag is cleared before setRootTag attaches this binding
         // to the view.
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

@@ -16,10 +16,10 @@ import res.AppLayouts;
 
 public abstract class ScrollLabelViewBinding extends ViewDataBinding {
   @NonNull
-  public final MyTextView firstLabelText;
+  public final MyTextView labelAdd;
 
   @NonNull
-  public final MyTextView secondLabelText;
+  public final MyTextView labelAll;
 
   @NonNull
   public final LinearLayout labelContainer;
@@ -28,11 +28,11 @@ public abstract class ScrollLabelViewBinding extends ViewDataBinding {
   public final DisableSlidBackHorizonScrollView labelScrollView;
 
   protected ScrollLabelViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      MyTextView firstLabelText, MyTextView secondLabelText, LinearLayout labelContainer,
+      MyTextView labelAdd, MyTextView labelAll, LinearLayout labelContainer,
       DisableSlidBackHorizonScrollView labelScrollView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.firstLabelText = firstLabelText;
-    this.secondLabelText = secondLabelText;
+    this.labelAdd = labelAdd;
+    this.labelAll = labelAll;
     this.labelContainer = labelContainer;
     this.labelScrollView = labelScrollView;
   }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -35,5 +36,14 @@ public abstract class SelectMemberBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
     this.memberView = memberView;
+  }
+
+  @Nullable
+  public BaseChatUserInfo getUserInfo() {
+    return userInfo;
+  }
+
+  public boolean getChecked() {
+    return checked;
   }
 }

@@ -55,7 +55,7 @@ public abstract class SelectSearchMemberBinding2 extends ViewDataBinding {
   public final ThemeTextView countView;
 
   @NonNull
-  public final ThemeTextView timeView;
+  public final ThemeTextView userPermission;
 
   @Bindable
   protected boolean checked;
@@ -76,7 +76,7 @@ public abstract class SelectSearchMemberBinding2 extends ViewDataBinding {
       MyCheckBox checkBox, ThemeView themeView, RelativeLayout contentLayout,
       NTESImageView2 avatarImage, LinearLayout infoLayout, ThemeTextView nameView,
       NTESImageView2 iconImage, ThemeTextView subtitleView, ThemeTextView countView,
-      ThemeTextView timeView) {
+      ThemeTextView userPermission) {
     super(_bindingComponent, _root, _localFieldCount);
     this.checkBox = checkBox;
     this.themeView = themeView;
@@ -87,7 +87,7 @@ public abstract class SelectSearchMemberBinding2 extends ViewDataBinding {
     this.iconImage = iconImage;
     this.subtitleView = subtitleView;
     this.countView = countView;
-    this.timeView = timeView;
+    this.userPermission = userPermission;
   }
 
   /**
@@ -133,4 +133,31 @@ public abstract class SelectSearchMemberBinding2 extends ViewDataBinding {
   public abstract void setHint(@Nullable String hint);
 
   public abstract void setSubtitle(@Nullable String subtitle);
+
+  public boolean getEnabled() {
+    return enabled;
+  }
+
+  public boolean getChecked() {
+    return checked;
+  }
+
+  @Nullable
+  public String getName() {
+    return name;
+  }
+
+  @Nullable
+  public String getHasMore() {
+    return hasMore;
+  }
+
+  @Nullable
+  public String getSelected() {
+    return selected;
+  }
+
+  public boolean getSearching() {
+    return searching;
+  }
 }

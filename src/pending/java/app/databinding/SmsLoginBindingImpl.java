@@ -42,7 +42,7 @@ public class SmsLoginBindingImpl extends SmsLoginBinding {
             );
         // rootLayout is assigned by the superclass constructor, so its tag can only be cleared
         // after super returns.
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

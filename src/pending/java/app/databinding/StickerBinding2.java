@@ -72,7 +72,7 @@ public class StickerBinding2 extends StickerBinding {
 
     @Override
     public void setSticker(@Nullable StickerInfo sticker) {
-        this.sticker = sticker;
+        this.mSticker = sticker;
     }
 
     @Override

@@ -25,7 +25,7 @@ public abstract class StickerHeaderBinding extends ViewDataBinding {
     @NonNull
     public final ImageTextView iconView;
     @NonNull
-    public final FrameLayout iconBackground;
+    public final FrameLayout markFriendLayout;
     // variables
     @Bindable
     protected StickerHeaderInfo stickerHeaderInfo;
@@ -42,13 +42,13 @@ public abstract class StickerHeaderBinding extends ViewDataBinding {
         , ImageTextView titleView
         , FrameLayout titleBackground
         , ImageTextView iconView
-        , FrameLayout iconBackground
+        , FrameLayout markFriendLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.titleView = titleView;
         this.titleBackground = titleBackground;
         this.iconView = iconView;
-        this.iconBackground = iconBackground;
+        this.markFriendLayout = markFriendLayout;
     }
     /**
      * This is the only abstract setter. The subclass decides how the header info reaches the
@@ -56,4 +56,17 @@ public abstract class StickerHeaderBinding extends ViewDataBinding {
      */
     public abstract void setStickerHeaderInfo(@Nullable StickerHeaderInfo stickerHeaderInfo);
 
+    @Nullable
+    public StickerHeaderInfo getStickerHeaderInfo() {
+        return stickerHeaderInfo;
+    }
+
+    @Nullable
+    public String getTitle() {
+        return title;
+    }
+
+    public boolean getSelected() {
+        return selected;
+    }
 }

@@ -33,4 +33,9 @@ public abstract class StickerItemBinding extends ViewDataBinding {
    * Accepts null. How null is shown depends on the subclass.
    */
   public abstract void setSticker(@Nullable StickerInfo sticker);
+
+  @Nullable
+  public StickerInfo getSticker() {
+    return sticker;
+  }
 }

@@ -52,4 +52,13 @@ public abstract class ThemeListBinding2 extends ViewDataBinding {
 
     public abstract void setCount(@Nullable Integer count);
 
+    @Nullable
+    public Boolean getExpanded() {
+        return expanded;
+    }
+
+    @Nullable
+    public Integer getCount() {
+        return count;
+    }
 }

@@ -14,17 +14,17 @@ import com.netease.newsreader.common.base.view.image.ThemeImageView;
  */
 public abstract class ThreeColumnBinding extends ViewDataBinding {
     @NonNull
-    public final ThemeImageView firstImage;
+    public final ThemeImageView notifyAllCheck;
     @NonNull
     public final LinearLayout firstContainer;
     @NonNull
-    public final ThemeImageView secondImage;
+    public final ThemeImageView notifyImportantCheck;
     @NonNull
     public final LinearLayout secondContainer;
     @NonNull
     public final MyTextView centerText;
     @NonNull
-    public final ThemeImageView thirdImage;
+    public final ThemeImageView notifyNoneCheck;
     @NonNull
     public final LinearLayout thirdContainer;
 
@@ -33,16 +33,16 @@ public abstract class ThreeColumnBinding extends ViewDataBinding {
      * in order. A swap compiles but binds the wrong column.
      */
     protected ThreeColumnBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            ThemeImageView firstImage, LinearLayout firstContainer, ThemeImageView secondImage,
-            LinearLayout secondContainer, MyTextView centerText, ThemeImageView thirdImage,
+            ThemeImageView notifyAllCheck, LinearLayout firstContainer, ThemeImageView notifyImportantCheck,
+            LinearLayout secondContainer, MyTextView centerText, ThemeImageView notifyNoneCheck,
             LinearLayout thirdContainer) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.firstImage = firstImage;
+        this.notifyAllCheck = notifyAllCheck;
         this.firstContainer = firstContainer;
-        this.secondImage = secondImage;
+        this.notifyImportantCheck = notifyImportantCheck;
         this.secondContainer = secondContainer;
         this.centerText = centerText;
-        this.thirdImage = thirdImage;
+        this.notifyNoneCheck = notifyNoneCheck;
         this.thirdContainer = thirdContainer;
     }
 }

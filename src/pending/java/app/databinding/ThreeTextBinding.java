@@ -20,18 +20,18 @@ public abstract class ThreeTextBinding extends ViewDataBinding {
   public final MyTextView titleView;
 
   @NonNull
-  public final MyTextView subtitleView;
+  public final MyTextView edit;
 
   @NonNull
-  public final MyTextView actionView;
+  public final MyTextView mirror;
 
   protected ThreeTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout container, MyTextView titleView, MyTextView subtitleView,
-      MyTextView actionView) {
+      FrameLayout container, MyTextView titleView, MyTextView edit,
+      MyTextView mirror) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
     this.titleView = titleView;
-    this.subtitleView = subtitleView;
-    this.actionView = actionView;
+    this.edit = edit;
+    this.mirror = mirror;
   }
 }

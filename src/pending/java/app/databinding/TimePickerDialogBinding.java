@@ -87,7 +87,7 @@ public class TimePickerDialogBinding extends RangeTimePickerBinding  {
     public void setPickerData(@Nullable com.netease.community.modules.common.view.timepicker.TimePickerViewModel PickerData) {
         // Stores the model without setting a flag or requesting a rebind, so changing it schedules
         // no binding pass.
-        this.pickerData = PickerData;
+        this.mPickerData = PickerData;
     }
 
     @Override

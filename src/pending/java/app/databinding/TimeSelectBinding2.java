@@ -124,7 +124,7 @@ public class TimeSelectBinding2 extends TimeSelectBinding {
 
     @Override
     public void setSelectedTime(@Nullable DateSelectViewModel SelectedTime) {
-        this.selectedTime = SelectedTime;
+        this.mSelectedTime = SelectedTime;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -142,7 +142,7 @@ public class TimeSelectBinding2 extends TimeSelectBinding {
         java.lang.Boolean iterator0Item = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> LiveDataHitSelect = null;
         boolean SelectedTimeHitSelectInt0 = false;
-        DateSelectViewModel SelectedTime = this.selectedTime;
+        DateSelectViewModel SelectedTime = this.mSelectedTime;
 
         if ((dirtyFlags & 0x7L) != 0) {
 

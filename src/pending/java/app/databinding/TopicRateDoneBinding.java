@@ -17,72 +17,72 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
  */
 public abstract class TopicRateDoneBinding extends ViewDataBinding {
     @NonNull
-    public final MyTextView titleText;
+    public final MyTextView bizNameView;
 
     @NonNull
-    public final MyTextView subtitleText;
+    public final MyTextView hotComment1;
 
     @NonNull
-    public final MyTextView countText;
+    public final MyTextView hotComment2;
 
     @NonNull
-    public final LinearLayout rankLayout;
+    public final LinearLayout hotCommentContainer;
 
     @NonNull
     public final MyTextView descText;
 
     @NonNull
-    public final TopicRateDoneComp rateDoneComp;
+    public final TopicRateDoneComp rate;
 
     @NonNull
-    public final NTESImageView2 avatarImage;
+    public final NTESImageView2 rateObjImg;
 
     @NonNull
-    public final MyTextView nameText;
+    public final MyTextView rateObjName;
 
     @NonNull
-    public final LinearLayout infoLayout;
+    public final LinearLayout score;
 
     @NonNull
-    public final MyTextView timeText;
+    public final MyTextView scoreCloseTip;
 
     @NonNull
-    public final ThemeTextView badgeText;
+    public final ThemeTextView scoreNegative;
 
     @NonNull
-    public final MyTextView scoreText;
+    public final MyTextView scoreNoScoreTip;
 
     @NonNull
-    public final MyTextView ratioText;
+    public final MyTextView scoreNum;
 
     @NonNull
-    public final MyTextView hintText;
+    public final MyTextView scoreUnit;
 
     @NonNull
-    public final MyTextView extraText;
+    public final MyTextView topicRankName;
 
     /**
      * Views must be passed in this order. Most parameters are MyTextView, so two swapped arguments
      * still compile but bind the wrong views.
      */
-    protected TopicRateDoneBinding(Object _bindingComponent, View _root, int _localFieldCount, MyTextView titleText, MyTextView subtitleText, MyTextView countText, LinearLayout rankLayout, MyTextView descText, TopicRateDoneComp rateDoneComp, NTESImageView2 avatarImage, MyTextView nameText, LinearLayout infoLayout, MyTextView timeText, ThemeTextView badgeText, MyTextView scoreText, MyTextView ratioText, MyTextView hintText, MyTextView extraText) {
+    protected TopicRateDoneBinding(Object _bindingComponent, View _root, int _localFieldCount, MyTextView bizNameView, MyTextView hotComment1, MyTextView hotComment2, LinearLayout hotCommentContainer, MyTextView descText, TopicRateDoneComp rate, NTESImageView2 rateObjImg, MyTextView rateObjName, LinearLayout score, MyTextView scoreCloseTip, ThemeTextView scoreNegative, MyTextView scoreNoScoreTip, MyTextView scoreNum, MyTextView scoreUnit, MyTextView topicRankName) {
         // _localFieldCount is the number of observable slots the base class tracks for this
         // binding.
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.countText = countText;
-        this.rankLayout = rankLayout;
+        this.bizNameView = bizNameView;
+        this.hotComment1 = hotComment1;
+        this.hotComment2 = hotComment2;
+        this.hotCommentContainer = hotCommentContainer;
         this.descText = descText;
-        this.rateDoneComp = rateDoneComp;
-        this.avatarImage = avatarImage;
-        this.nameText = nameText;
-        this.infoLayout = infoLayout;
-        this.timeText = timeText;
-        this.badgeText = badgeText;
-        this.scoreText = scoreText;
-        this.ratioText = ratioText;
-        this.hintText = hintText;
-        this.extraText = extraText;
+        this.rate = rate;
+        this.rateObjImg = rateObjImg;
+        this.rateObjName = rateObjName;
+        this.score = score;
+        this.scoreCloseTip = scoreCloseTip;
+        this.scoreNegative = scoreNegative;
+        this.scoreNoScoreTip = scoreNoScoreTip;
+        this.scoreNum = scoreNum;
+        this.scoreUnit = scoreUnit;
+        this.topicRankName = topicRankName;
     }
 }

@@ -84,4 +84,22 @@ public abstract class UploadRecordBinding extends ViewDataBinding {
    * Independent of setSelectable here, so a record can be marked checked while not selectable.
    */
   public abstract void setChecked(boolean checked);
+
+  @Nullable
+  public GroupUploadRecordInfo getRecordInfo() {
+    return mRecordInfo;
+  }
+
+  @Nullable
+  public String getGroupId() {
+    return mGroupId;
+  }
+
+  public boolean getSelectable() {
+    return mSelectable;
+  }
+
+  public boolean getChecked() {
+    return mChecked;
+  }
 }

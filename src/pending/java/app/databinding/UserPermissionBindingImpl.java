@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.binding2.ScoreBindingAdapters;
+import app.binding2.BindingAdapters;
 
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeTextView;
@@ -173,12 +173,12 @@ public class UserPermissionBindingImpl extends SelectMemberBinding3 {
         }
         if ((dirtyFlags & 0x11L) != 0) {
             this.checkBox.setVisibility(showIndicatorViewVISIBLEViewGONE);
-            ScoreBindingAdapters.setDynamicMargins(this.themeView, showIndicatorInt19Int15, null, null, null);
+            BindingAdapters.setDynamicMargins(this.themeView, showIndicatorInt19Int15, null, null, null);
         }
         if ((dirtyFlags & 0x18L) != 0) {
             // The avatar is loaded from title, while titleView shows subtitle. Keep these pairings
             // in step with the setters.
-            ScoreBindingAdapters.loadImage(this.avatar, title);
+            BindingAdapters.loadImage(this.avatar, title);
         }
         if ((dirtyFlags & 0x12L) != 0) {
             TextViewBindingAdapter.setText(this.titleView, subtitle);

@@ -79,10 +79,10 @@ public class UserRankItemBinding extends UserRankItemBindingBase  {
             );
         // Clears the layout tags that let mapBindings find these views.
         this.rankImage.setTag(null);
-        this.clawIcon.setTag(null);
+        this.clawMark.setTag(null);
         this.avatarImage.setTag(null);
         this.dividerImage.setTag(null);
-        this.backgroundView.setTag(null);
+        this.userItemSelfTag.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -130,9 +130,9 @@ public class UserRankItemBinding extends UserRankItemBindingBase  {
         if ((dirtyFlags & 0x1L) != 0) {
 
             ThemeBindingAdapters.setAutoSrc(this.rankImage, DrawableIds.user_mark_ai);
-            ThemeBindingAdapters.setAutoSrc(this.clawIcon, DrawableIds.ic_claw);
+            ThemeBindingAdapters.setAutoSrc(this.clawMark, DrawableIds.ic_claw);
             ThemeBindingAdapters.setAutoSrc(this.dividerImage, DrawableIds.base_list_divider_drawable);
-            ThemeBindingAdapters.setAutoBackground(this.backgroundView, DrawableIds.base_common_radius_4_f2_bg);
+            ThemeBindingAdapters.setAutoBackground(this.userItemSelfTag, DrawableIds.base_common_radius_4_f2_bg);
         }
     }
     // dirty flags: 0x1L requests a full rebind; all bits are set until the first invalidateAll

@@ -26,10 +26,10 @@ public abstract class UserRankItemBindingBase extends ViewDataBinding {
     public final RelativeLayout avatarImage;
 
     @NonNull
-    public final MyTextView backgroundView;
+    public final MyTextView userItemSelfTag;
 
     @NonNull
-    public final NTESImageView2 clawIcon;
+    public final NTESImageView2 clawMark;
 
     @NonNull
     public final AppCompatImageView dividerImage;
@@ -94,10 +94,10 @@ public abstract class UserRankItemBindingBase extends ViewDataBinding {
     @NonNull
     public final MyTextView userItemVerifyName;
 
-    protected UserRankItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount, NTESImageView2 rankImage, NTESImageView2 clawIcon, RelativeLayout avatarImage, RelativeLayout layoutRight, NTESImageView2 userItemAvatar, RelativeLayout userItemAvatarContainer, MyTextView userItemBeginFollow, ThemeView userItemBoundaryLine, AppCompatImageView dividerImage, MyTextView userItemDynamic, FrameLayout userItemFollowWrapper, FollowView userItemFollowview, MyTextView userItemLikeFav, MyTextView userItemMifengNumber, MyTextView userItemNickOriginal, MyTextView userItemNickView, RelativeLayout userItemRank, ImageView userItemRankImg, MyTextView userItemRankText, MyTextView backgroundView, MyTextView userItemTag, LinearLayout userItemVerifyContainer, NTESImageView2 userItemVerifyIcon, MyTextView userItemVerifyName) {
+    protected UserRankItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount, NTESImageView2 rankImage, NTESImageView2 clawMark, RelativeLayout avatarImage, RelativeLayout layoutRight, NTESImageView2 userItemAvatar, RelativeLayout userItemAvatarContainer, MyTextView userItemBeginFollow, ThemeView userItemBoundaryLine, AppCompatImageView dividerImage, MyTextView userItemDynamic, FrameLayout userItemFollowWrapper, FollowView userItemFollowview, MyTextView userItemLikeFav, MyTextView userItemMifengNumber, MyTextView userItemNickOriginal, MyTextView userItemNickView, RelativeLayout userItemRank, ImageView userItemRankImg, MyTextView userItemRankText, MyTextView userItemSelfTag, MyTextView userItemTag, LinearLayout userItemVerifyContainer, NTESImageView2 userItemVerifyIcon, MyTextView userItemVerifyName) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rankImage = rankImage;
-        this.clawIcon = clawIcon;
+        this.clawMark = clawMark;
         this.avatarImage = avatarImage;
         this.layoutRight = layoutRight;
         this.userItemAvatar = userItemAvatar;
@@ -115,7 +115,7 @@ public abstract class UserRankItemBindingBase extends ViewDataBinding {
         this.userItemRank = userItemRank;
         this.userItemRankImg = userItemRankImg;
         this.userItemRankText = userItemRankText;
-        this.backgroundView = backgroundView;
+        this.userItemSelfTag = userItemSelfTag;
         this.userItemTag = userItemTag;
         this.userItemVerifyContainer = userItemVerifyContainer;
         this.userItemVerifyIcon = userItemVerifyIcon;

@@ -18,7 +18,7 @@ public abstract class VideoPlayerBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout topFrame;
     @NonNull
-    public final FrameLayout bottomFrame;
+    public final FrameLayout coverContainer;
     @NonNull
     public final NTESImageView2 coverImage;
     @NonNull
@@ -31,12 +31,12 @@ public abstract class VideoPlayerBinding extends ViewDataBinding {
     public final NTESVideoView videoView;
 
     /**
-     * topFrame and bottomFrame share a type, as do topView and bottomView. Passing either pair out
+     * topFrame and coverContainer share a type, as do topView and bottomView. Passing either pair out
      * of order compiles but swaps the views.
      */
     protected VideoPlayerBinding(Object _bindingComponent, View _root, int _localFieldCount
         , FrameLayout topFrame
-        , FrameLayout bottomFrame
+        , FrameLayout coverContainer
         , NTESImageView2 coverImage
         , View topView
         , View bottomView
@@ -45,7 +45,7 @@ public abstract class VideoPlayerBinding extends ViewDataBinding {
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.topFrame = topFrame;
-        this.bottomFrame = bottomFrame;
+        this.coverContainer = coverContainer;
         this.coverImage = coverImage;
         this.topView = topView;
         this.bottomView = bottomView;

@@ -153,7 +153,7 @@ public class VisibleRangeBinding2 extends app.databinding.VisibleRangeBinding {
 
     @Override
     public void setVisibleRange(@Nullable VisibleRangeViewModel VisibleRange) {
-        this.visibleRange = VisibleRange;
+        this.mVisibleRange = VisibleRange;
         synchronized(this) {
             // Bit 5 (0x20) is part of every LiveData mask, so a new view model makes all five
             // values be read again.

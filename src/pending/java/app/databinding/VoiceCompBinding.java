@@ -41,17 +41,17 @@ public abstract class VoiceCompBinding extends ViewDataBinding {
     @NonNull
     public final ThemeTextView titleText;
     @NonNull
-    public final LinearLayout actionContainer;
+    public final LinearLayout loadingLayout;
     @NonNull
     public final ThemeTextView actionText;
     @NonNull
-    public final NTESLottieView progressAnim;
+    public final NTESLottieView loadingView;
     @NonNull
     public final Space spacer;
     @NonNull
-    public final ThemeTextView durationText;
+    public final ThemeTextView resumePlayBtn;
     @NonNull
-    public final ThemeTextView timeText;
+    public final ThemeTextView retryBtn;
     @NonNull
     public final NTESImageView2 avatarImage;
     @NonNull
@@ -69,12 +69,12 @@ public abstract class VoiceCompBinding extends ViewDataBinding {
         , ThemeRelativeLayout rootView
         , NTESLottieView loadingAnim
         , ThemeTextView titleText
-        , LinearLayout actionContainer
+        , LinearLayout loadingLayout
         , ThemeTextView actionText
-        , NTESLottieView progressAnim
+        , NTESLottieView loadingView
         , Space spacer
-        , ThemeTextView durationText
-        , ThemeTextView timeText
+        , ThemeTextView resumePlayBtn
+        , ThemeTextView retryBtn
         , NTESImageView2 avatarImage
         , ThemeRelativeLayout contentLayout
         , ThemeTextView nameText
@@ -84,12 +84,12 @@ public abstract class VoiceCompBinding extends ViewDataBinding {
         this.rootView = rootView;
         this.loadingAnim = loadingAnim;
         this.titleText = titleText;
-        this.actionContainer = actionContainer;
+        this.loadingLayout = loadingLayout;
         this.actionText = actionText;
-        this.progressAnim = progressAnim;
+        this.loadingView = loadingView;
         this.spacer = spacer;
-        this.durationText = durationText;
-        this.timeText = timeText;
+        this.resumePlayBtn = resumePlayBtn;
+        this.retryBtn = retryBtn;
         this.avatarImage = avatarImage;
         this.contentLayout = contentLayout;
         this.nameText = nameText;

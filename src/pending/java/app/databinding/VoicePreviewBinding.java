@@ -42,7 +42,7 @@ public class VoicePreviewBinding extends PublishVoicePreviewBinding {
             , (com.netease.community.biz.reader.detail.views.VoicePlayComp) _bindings[1]
             );
         // The root is held as the parent field rootLayout, so its tag is cleared there.
-        this.rootLayout.setTag(null);
+        this.buttonLayout.setTag(null);
         setRootTag(_root);
         invalidateAll();
     }

@@ -13,16 +13,16 @@ import com.netease.newsreader.common.base.view.LoadingButton;
  */
 public abstract class WalletBindInfoBinding extends ViewDataBinding {
   @NonNull
-  public final WalletBindInfoItemView itemOne;
+  public final WalletBindInfoItemView bindInfo1;
 
   @NonNull
-  public final WalletBindInfoItemView itemTwo;
+  public final WalletBindInfoItemView bindInfo2;
 
   @NonNull
-  public final WalletBindInfoItemView itemThree;
+  public final WalletBindInfoItemView bindInfo3;
 
   @NonNull
-  public final WalletBindInfoItemView itemFour;
+  public final WalletBindInfoItemView bindInfo4;
 
   @NonNull
   public final LoadingButton submitButton;
@@ -31,14 +31,14 @@ public abstract class WalletBindInfoBinding extends ViewDataBinding {
    * All four rows share one type, so only argument order tells them apart.
    */
   protected WalletBindInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      WalletBindInfoItemView itemOne, WalletBindInfoItemView itemTwo,
-      WalletBindInfoItemView itemThree, WalletBindInfoItemView itemFour,
+      WalletBindInfoItemView bindInfo1, WalletBindInfoItemView bindInfo2,
+      WalletBindInfoItemView bindInfo3, WalletBindInfoItemView bindInfo4,
       LoadingButton submitButton) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.itemOne = itemOne;
-    this.itemTwo = itemTwo;
-    this.itemThree = itemThree;
-    this.itemFour = itemFour;
+    this.bindInfo1 = bindInfo1;
+    this.bindInfo2 = bindInfo2;
+    this.bindInfo3 = bindInfo3;
+    this.bindInfo4 = bindInfo4;
     this.submitButton = submitButton;
   }
 }

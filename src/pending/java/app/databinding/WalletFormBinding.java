@@ -18,11 +18,11 @@ import com.netease.newsreader.common.base.view.MyTextView;
  */
 public abstract class WalletFormBinding extends ViewDataBinding {
     @NonNull
-    public final WalletEditTextLayout accountInput;
+    public final WalletEditTextLayout bindBankCardPhone;
     @NonNull
     public final ScrollView scrollView;
     @NonNull
-    public final MyTextView titleText;
+    public final MyTextView gotoAuthManualBtn;
     @NonNull
     public final MyTextView descText;
     @NonNull
@@ -38,7 +38,7 @@ public abstract class WalletFormBinding extends ViewDataBinding {
     @NonNull
     public final WalletEditTextLayout codeInput;
     @NonNull
-    public final LoadingButton submitButton;
+    public final LoadingButton submitBtn;
     @NonNull
     public final FrameLayout container;
 
@@ -46,15 +46,15 @@ public abstract class WalletFormBinding extends ViewDataBinding {
      * Arguments must come in exactly this order: each parameter lands in the field of the same
      * name, and nothing checks that it is the intended view.
      */
-    protected WalletFormBinding(Object _bindingComponent, View _root, int _localFieldCount, WalletEditTextLayout accountInput,
-                ScrollView scrollView, MyTextView titleText, MyTextView descText, MyTextView noticeText,
+    protected WalletFormBinding(Object _bindingComponent, View _root, int _localFieldCount, WalletEditTextLayout bindBankCardPhone,
+                ScrollView scrollView, MyTextView gotoAuthManualBtn, MyTextView descText, MyTextView noticeText,
                 ScrollView secondScrollView, MyTextView submitHint, WalletEditTextLayout passwordInput,
-                WalletEditTextLayout confirmInput, WalletEditTextLayout codeInput, LoadingButton submitButton,
+                WalletEditTextLayout confirmInput, WalletEditTextLayout codeInput, LoadingButton submitBtn,
                 FrameLayout container) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.accountInput = accountInput;
+        this.bindBankCardPhone = bindBankCardPhone;
         this.scrollView = scrollView;
-        this.titleText = titleText;
+        this.gotoAuthManualBtn = gotoAuthManualBtn;
         this.descText = descText;
         this.noticeText = noticeText;
         this.secondScrollView = secondScrollView;
@@ -62,7 +62,7 @@ public abstract class WalletFormBinding extends ViewDataBinding {
         this.passwordInput = passwordInput;
         this.confirmInput = confirmInput;
         this.codeInput = codeInput;
-        this.submitButton = submitButton;
+        this.submitBtn = submitBtn;
         this.container = container;
     }
 }

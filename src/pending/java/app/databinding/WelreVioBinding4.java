@@ -54,7 +54,7 @@ public class WelreVioBinding4 extends CommentWelreVioBinding {
 
     @Override
     public void setCommentReward(@Nullable CommentReward commentReward) {
-        this.reward = commentReward;
+        this.mReward = commentReward;
     }
 
     private WelreVioBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -89,7 +89,7 @@ public class WelreVioDialogBindingImpl extends WelreVioBinding2  {
 
     @Override
     public void setWelreVio(@Nullable com.netease.community.modules.publishnew.welrevio.WelreVioListViewModel WelreVio) {
-        this.welreVio = WelreVio;
+        this.mWelreVio = WelreVio;
         synchronized(this) {
             // 0x2 marks a new view model. executeBindings then re-reads getTitle and re-registers
             // slot 0.
@@ -129,7 +129,7 @@ public class WelreVioDialogBindingImpl extends WelreVioBinding2  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.netease.community.modules.publishnew.welrevio.WelreVioListViewModel welreVio = this.welreVio;
+        com.netease.community.modules.publishnew.welrevio.WelreVioListViewModel welreVio = this.mWelreVio;
         int welreVioTitleGetValueStringIsEmptyAndroidViewViewGONEAndroidViewViewVISIBLE = 0;
         java.lang.String welreVioTitleGetValue = null;
         boolean stringIsEmpty = false;

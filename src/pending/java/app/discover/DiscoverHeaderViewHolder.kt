@@ -31,7 +31,7 @@ class DiscoverHeaderViewHolder(parent: ViewGroup) :
     }
 
     override fun setData2(data: IListBean?) {
-        val d = (data as? CommonHeaderData)?.customHeaderData
+        val d = (data as? CommonHeaderData<*>)?.customHeaderData
         // as? only checks that the value is a List, because element types are erased. Any other
         // value submits null.
         adapter2.submitList(d as? List<Nothing>)

@@ -46,7 +46,7 @@ class DiscoverActivityAdapter : ListAdapter<DiscoverActivityBean, DiscoverActivi
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(activity: DiscoverActivityBean) {
-            binding.discoverActivity = activity
+            binding.setDiscoverActivity(activity)
             // Applies the binding now rather than on the next frame, so a recycled row never
             // briefly shows the previous item.
             binding.executePendingBindings()

@@ -23,12 +23,9 @@ class DorlaZaItemHolder(parent: ViewGroup) : FeedItemViewHolder(null, null, pare
 
     override fun onItemBound(data: NewsItemBean) {
         super.onItemBound(data)
-        (bindingx as FeedItemBinding).tagStub.getViewStub()?.inflate()
-        ViewUtils.setGone((bindingx as FeedItemBinding).praiseView)
+        binding.tagStub.getViewStub()?.inflate()
+        ViewUtils.setGone(binding.attitudeView)
         updateEditCheckbox()
-    }
-
-    override fun bindExtraViews() {
     }
 
     /**
@@ -41,13 +38,13 @@ class DorlaZaItemHolder(parent: ViewGroup) : FeedItemViewHolder(null, null, pare
             // While editing, the checked state is the inverse of favorite: favorites start
             // unchecked and everything else starts checked.
             if (ReadHistoryUtils.isEditing()) {//edit
-                if (NewsItemCache.isFavorite(data)) {
+                if (NewsItemCache.isFavorite(data2)) {
                     checkBox.isChecked = false
                 } else {
                     checkBox.isChecked = true
                 }
             } else {
-                checkBox.isChecked = NewsItemCache.isSelected(data)
+                checkBox.isChecked = NewsItemCache.isSelected(data2)
             }
         } else {
             checkBox.isChecked = false//mode one

@@ -56,7 +56,7 @@ object EmojiManager {
         ep?.addEmojiToFirst(emoji)
         val boxedEp = app.emoji.EmojiManager.getInstance().getPackageByBoxedId(EmojiPackage.CUSTOM_PACKAGE_ID)
         boxedEp?.version = version ?: 1
-        app.emoji.EmojiManager.deleteEmojiPackage(ep)
+        app.emoji.EmojiManager.getInstance().deleteEmojiPackage(ep)
         app.emoji.EmojiManager.getInstance().deleteEmoji(emoji)
         app.emoji.EmojiManager.getInstance().addEmoji(emoji)
         // The download starts only after the local lists are updated.
@@ -69,7 +69,7 @@ object EmojiManager {
     fun uploadEmoji(
         fragmentActivity: FragmentActivity?,
         emoId: Long?,
-        callback: DataSelectListener<AddEmojiBean>?
+        callback: DataSelectListener?
     ) {
         // The progress dialog is shown before the request is sent. Both callback paths dismiss it.
         DialogHelper.progressBuilder().setMessage("表情添加中")
@@ -91,7 +91,7 @@ object EmojiManager {
     fun deleteEmoji(
         fragmentActivity: FragmentActivity?,
         emoId: Long?,
-        callback: DataSelectListener<DeleteEmojiResponse>
+        callback: DataSelectListener
     ) {
         // emoId is passed through unchanged, null included. No dialog is shown here, but the
         // callback still dismisses any NRProgressDialog in the activity.
@@ -112,7 +112,7 @@ object EmojiManager {
     /**
      * 拉取表情包列表
      */
-    fun fetchPackageList(packageId: Long?, callback: DataSelectListener<EmojiPackageList>?) {
+    fun fetchPackageList(packageId: Long?, callback: DataSelectListener?) {
         // A null packageId is requested as 0.
         val request = RequestDefine.getPackageDetail(packageId ?: 0)
         VolleyManager.addRequest(
@@ -134,7 +134,7 @@ object EmojiManager {
         ep?.removeEmoji(emoId ?: 0)
         val boxedEp = app.emoji.EmojiManager.getInstance().getPackageByBoxedId(EmojiPackage.CUSTOM_PACKAGE_ID)
         boxedEp?.version = if (version != null) version else 1L
-        app.emoji.EmojiManager.deleteEmojiPackage(ep)
+        app.emoji.EmojiManager.getInstance().deleteEmojiPackage(ep)
         app.emoji.EmojiManager.getInstance().deleteEmojiById(emoId ?: 0)
     }
 
@@ -146,7 +146,7 @@ object EmojiManager {
         url: String?,
         width: Int,
         height: Int,
-        callback: DataSelectListener<AddEmojiBean>
+        callback: DataSelectListener
     ) {
         // No progress dialog is shown here, but the callback dismisses one.
         val request = RequestDefine.processImageUrl(url, width, height)
@@ -173,7 +173,7 @@ object EmojiManager {
      * to the caller. Any failure ends in onDataCancel. Every path dismisses the dialog.
      */
     private class AddEmojiCallback(
-        private val callback: DataSelectListener<AddEmojiBean>?,
+        private val callback: DataSelectListener?,
         private val activity: FragmentActivity?
     ) : ResponseListener<AddEmojiResponse?> {
         override fun onErrorResponse(requestId: Int, error: VolleyError?) {
@@ -218,7 +218,7 @@ object EmojiManager {
      */
     private class DeleteEmojiCallback(
         private val emoId: Long?,
-        private val callback: DataSelectListener<DeleteEmojiResponse>,
+        private val callback: DataSelectListener,
         private val activity: FragmentActivity?
     ) : ResponseListener<DeleteEmojiResponse?> {
         override fun onErrorResponse(requestId: Int, error: VolleyError?) {
@@ -254,7 +254,7 @@ object EmojiManager {
      * This callback shows no toast or dialog. Errors and unsuccessful codes both end in
      * onDataCancel.
      */
-    private class EmojiPackageListCallback(private val callback: DataSelectListener<EmojiPackageList>?) :
+    private class EmojiPackageListCallback(private val callback: DataSelectListener?) :
         ResponseListener<EmojiPackageListResponse?> {
         override fun onErrorResponse(requestId: Int, error: VolleyError?) {
             callback?.onDataCancel()
@@ -276,7 +276,7 @@ object EmojiManager {
     }
 
     private class AddEmojiFromUrlCallback(
-        private val callback: DataSelectListener<AddEmojiBean>,
+        private val callback: DataSelectListener,
         private val activity: FragmentActivity?
     ) : ResponseListener<AddEmojiResponse?> {
         override fun onErrorResponse(requestId: Int, error: VolleyError?) {

@@ -49,7 +49,7 @@ class StateViewController(
         if (show) {
             progressView.playAnimation()
         } else {
-            progressView.stopAnimation()
+            progressView.cancelAnimation()
         }
     }
 

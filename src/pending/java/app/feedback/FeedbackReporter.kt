@@ -161,7 +161,7 @@ class FeedbackReporter {
     /**
      * A named subclass keeps the generic arguments at runtime so Gson can parse the nested bean.
      */
-    private class FeedbackResultType : TypeToken<NGBaseDataBean<SendFeedbackResultBean?>?>()
+    private class FeedbackResultType : TypeToken<NGBaseDataBean<SendFeedbackResultBean>>()
     /**
      * Each opener returns silently without a Context. Otherwise it starts ContentReportFragment
      * with the same transition, then reports an entrance event. Request types used: comment 2,

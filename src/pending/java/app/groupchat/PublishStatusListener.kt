@@ -27,12 +27,12 @@ class PublishStatusListener(
         lifeCycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
             fun create() {
-                GroupAlbumUploadManager.getInstance().addListener(this@PublishStatusListener)
+                GroupAlbumPublishManager.getInstance().addListener(this@PublishStatusListener)
             }
 
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun destory() {
-                GroupAlbumUploadManager.getInstance().removeListener(this@PublishStatusListener)
+                GroupAlbumPublishManager.getInstance().removeListener(this@PublishStatusListener)
             }
         })
     }
@@ -46,7 +46,7 @@ class PublishStatusListener(
         if (id.isNullOrEmpty()) {
             return
         }
-        val bean = GroupAlbumUploadManager.getInstance().getBean(id)
+        val bean = GroupAlbumPublishManager.getInstance().getBean(id)
         if (bean == null) {
             return
         }
@@ -58,7 +58,7 @@ class PublishStatusListener(
         if (bean.state == 5) {
             showErrorState(id, bean.errorMsg)
         } else {
-            val current = GroupAlbumUploadManager.getInstance().getBean(id)
+            val current = GroupAlbumPublishManager.getInstance().getBean(id)
             publishStatusBar.bindData(
                 PublishItem.UploadingState(
                     id,
@@ -74,7 +74,7 @@ class PublishStatusListener(
     }
 
     private fun showErrorState(id: String?, errorMsg: String?) {
-        val bean = GroupAlbumUploadManager.getInstance().getBean(id)
+        val bean = GroupAlbumPublishManager.getInstance().getBean(id)
         // The failed card's action retries the same task id.
         publishStatusBar.bindData(PublishItem.FirstFailedState(id, bean?.firstUri, "", errorMsg) {
             retryUploadTask(id)
@@ -82,11 +82,11 @@ class PublishStatusListener(
     }
 
     private fun retryUploadTask(taskId: String?) {
-        GroupAlbumUploadManager.getInstance().retryUpload(taskId)
+        GroupAlbumPublishManager.getInstance().retryUpload(taskId)
     }
 
     private fun closeUploadTask(id: String?, uploadEventListener: PublishStatusListener) {
-        GroupAlbumUploadManager.getInstance().cancelUpload(id, uploadEventListener.groupId)
+        GroupAlbumPublishManager.getInstance().cancelUpload(id, uploadEventListener.groupId)
     }
 
     private fun hideStatusBar(uploadEventListener: PublishStatusListener) {
@@ -97,7 +97,7 @@ class PublishStatusListener(
         if (groupId != this.groupId) {
             return
         }
-        val bean = GroupAlbumUploadManager.getInstance().getBean(id)
+        val bean = GroupAlbumPublishManager.getInstance().getBean(id)
         publishStatusBar.bindData(PublishItem.UploadingState(id, progress, bean?.firstUri))
     }
 
@@ -124,7 +124,7 @@ class PublishStatusListener(
         if (groupId != this.groupId) {
             return
         }
-        val bean = GroupAlbumUploadManager.getInstance().getBean(id)
+        val bean = GroupAlbumPublishManager.getInstance().getBean(id)
         val firstUri = bean?.firstUri
         publishStatusBar.bindData(
             PublishItem.PublishCard(

@@ -55,7 +55,7 @@ import ui.holder.ListItemHolder;
 
 import glide.mediastore.ImageSession;
 
-import listener.ListenerManager;
+import app.listener.ChangeListener;
 
 import app.net.volley.ResponseListener;
 
@@ -85,7 +85,7 @@ import app.touch.ViewUtils;
  * sync-recommendation guide. It also listens on "key_sync_rec_state" to update the guide for this
  * row's post.
  */
-public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> implements ThemeListener, ListenerManager.ChangeListener {
+public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> implements ThemeListener, ChangeListener<Object> {
     private NTESImageView2 avatarView;
     private NTESImageView2 coverView;
     private NTESImageView2 playIconView;
@@ -115,7 +115,7 @@ public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> imple
     private VoicePlayComp voicePlayView;
 
     public SubTabMessageHolder(ImageSession imageSession, ViewGroup parent) {
-        super(imageSession, parent, LayoutRes2.biz_message_sub_tab_item);
+        super(imageSession, parent, AppLayouts.biz_message_sub_tab_item);
         // The binding object is not kept. Views are looked up with findView in bind.
         SubTabItemBinding.bind(getItemView());
     }

@@ -21,7 +21,7 @@ class HiveJoinProtocol : BaseJsPlugin() {
         // status 2.
         val joined = action == "join"
         Support.getInstance().getCacheProvider()
-            .notifyChanged(
+            .notifyChangeDetailed(
                 "key_join_hive_status_changed",
                 if (joined) 1 else 2,
                 if (joined) 1 else 2,
@@ -31,7 +31,7 @@ class HiveJoinProtocol : BaseJsPlugin() {
         // reports success.
         val holder = ProfileManager
         val profile = holder.getData() as ProfileData
-        profile.setJoinedHive(joined)
+        profile.isJoinedHive = joined
         holder.update(profile)
         callback.invoke(CallResult.success())
     }

@@ -76,7 +76,7 @@ sealed class JsEvent{
     class ChangeFontScaleEvent() : JsEvent(){
         override val payload: JSONObject
             get() = JSONObject().apply {
-                putOpt("fontScale",FontManager.getInstance().getCurrentScale())
+                putOpt("fontScale",FontManager.getInstance().currentScale)
             }
         override val eventName: String
             get() = "changeFontScale"

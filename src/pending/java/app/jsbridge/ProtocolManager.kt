@@ -42,9 +42,6 @@ import app.bridge.database.InsertHandler
 import app.bridge.database.QueryHandler
 import app.bridge.database.UpdateHandler
 import app.bridge.database.UpdateTableHandler
-import extra.ExtraProtocolA
-import extra.ExtraProtocolB
-import extra.ExtraProtocolC
 import pelvizo.DeleteTempLongNoteDraftProtocol
 import pelvizo.GameCreateCancelProtocol
 import pelvizo.GameCreateEndProtocol
@@ -126,8 +123,7 @@ import com.netease.community.multiplatform.protocol.impl.net.SaveFileHandler
 import com.netease.community.multiplatform.protocol.impl.net.ScoreRankHandler
 import com.netease.community.multiplatform.protocol.impl.net.UploadFileCancelHandler
 import com.netease.community.multiplatform.protocol.impl.net.UploadFileHandler
-import com.netease.community.multiplatform.protocol.impl.net.UploadLiveProtocol
-import com.netease.community.multiplatform.protocol.impl.net.ViewFileProtocol
+import com.netease.community.multiplatform.protocol.impl.file.ViewFileProtocol
 import com.netease.community.multiplatform.protocol.impl.ntesapp.AppGyroscopeHandler
 import com.netease.community.multiplatform.protocol.impl.ntesapp.AppOrientationHandler
 import com.netease.community.multiplatform.protocol.impl.ntesapp.CancelAccountProtocol
@@ -323,7 +319,6 @@ object ProtocolManager {
             GetNetStateHandler::class.java,
             UploadFileHandler::class.java,
             UploadFileCancelHandler::class.java,
-            UploadLiveProtocol::class.java,
             DownloadFileHandler::class.java,
             PreloadHandler::class.java,
             GetHeadersHandler::class.java,
@@ -348,7 +343,7 @@ object ProtocolManager {
             RequestPermission::class.java,
             CheckPermission::class.java,
             SetStatusBar::class.java,
-            bridge.DeviceInfoHandler::class.java,
+            app.bridge2.DeviceInfoHandler::class.java,
             EventPostHandler::class.java,
             OpenMiniProgramHandler::class.java,
             AppNamespaceHandlerAlt::class.java,
@@ -433,9 +428,6 @@ object ProtocolManager {
             GpsLocationProtocol::class.java,
             CheckPoiProtocol::class.java,
             PoiProtocol::class.java,
-            ExtraProtocolC::class.java,
-            ExtraProtocolB::class.java,
-            ExtraProtocolA::class.java,
 
             NtesShareSelectToProtocol::class.java,
             SearchSelfChangeHandler::class.java,

@@ -258,7 +258,7 @@ public class ActivityTracker {
             // The cached flag is written only on the switch to foreground, not on every start.
             if (!ActivityTracker.isAppInForeground()) {
                 ActivityTracker.setAppForeground(true);
-                Support.getInstance().getCacheProvider().put("key_app_foreground", true);
+                Support.getInstance().getCacheProvider().notifyChange("key_app_foreground", true);
             }
 
             ActivityTracker.getForegroundMap().put(activity, true);
@@ -293,7 +293,7 @@ public class ActivityTracker {
             }
 
             ActivityTracker.setAppForeground(false);
-            Support.getInstance().getCacheProvider().put("key_app_foreground", false);
+            Support.getInstance().getCacheProvider().notifyChange("key_app_foreground", false);
         }
 
         @Override

@@ -10,8 +10,8 @@ import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2;
 
 import java.lang.ref.WeakReference;
 
-import app.dialog.DialogHelper;
-import app.dialog.DismissListener;
+import callback.DismissListener;
+import dialog.DialogHelper;
 
 /**
  * 等待菊花转的流程异步处理

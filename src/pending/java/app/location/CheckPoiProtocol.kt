@@ -47,7 +47,7 @@ class CheckPoiProtocol : BaseJsPlugin() {
         // Any exception while querying LocationManager counts as disabled rather than failing the
         // call.
         return try {
-            val context: Context = getActivity() ?: return false
+            val context: Context = activity ?: return false
 
             val lm = context.getSystemService(Context.LOCATION_SERVICE)
                     as? android.location.LocationManager ?: return false

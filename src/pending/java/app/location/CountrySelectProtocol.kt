@@ -23,9 +23,9 @@ class CountrySelectProtocol : BaseJsPlugin() {
      */
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
 
-        (getActivity() as? FragmentActivity)?.let { fragmentActivity ->
+        (activity as? FragmentActivity)?.let { fragmentActivity ->
             fragmentActivity.supportFragmentManager?.let {
-                PagePanelHelper.FACTORY.showPanelWithOffset(
+                PagePanelHelper.showPanelWithOffset(
                     it,
                     CountrySelectorFragment(
                         CountrySelectCallback(callback),

@@ -21,7 +21,7 @@ class PoiProtocol : BaseJsPlugin() {
         val poiId = params.optString("poiId", "")
         NTLog.i("NtesLocationPoiProtocol", "handleProtocol poiId=$poiId")
 
-        val activity = getActivity() as? FragmentActivity
+        val activity = this.activity as? FragmentActivity
         if (activity == null) {
             callback(CallResult.FACTORY.failure("activity is null"))
             return
@@ -37,7 +37,7 @@ class PoiProtocol : BaseJsPlugin() {
             // Shared flag so the callback fires at most once: a selection, an empty selection and
             // the dismiss handler below each report, and only the first gets through.
             val resultDelivered = Ref.BooleanRef()
-            SelectLocationFragment.launcher.launch(
+            SelectLocationFragment.show(
                 activity,
                 lat,
                 lng,

@@ -23,12 +23,12 @@ class ProvinceSelectProtocol : BaseJsPlugin() {
      */
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
 
-        (getActivity() as? FragmentActivity)?.let { fragmentActivity ->
+        (activity as? FragmentActivity)?.let { fragmentActivity ->
             fragmentActivity.supportFragmentManager?.let {
                 // optString gives an empty string when code is missing, and that value is still
                 // passed to the selector.
                 var code = params.optString("code")
-                PagePanelHelper.FACTORY.showPanelWithOffset(
+                PagePanelHelper.showPanelWithOffset(
                     it,
                     CountrySelectorFragment(
                         ProvinceSelectCallback(callback),

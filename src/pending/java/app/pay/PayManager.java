@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 import auth.AliPay;
 import auth.PayCallback;
 import auth.WeChatPay;
-import payrequest.PayRequestCreator;
+import com.netease.newsreader.common.pay.controller.BasePayRequest;
 import request.SupportRequest;
 import resources.ResourceIds;
 
@@ -34,7 +34,7 @@ public class PayManager {
     private SupportRequest payCallback = null;
     private String payParam;
     private int payType;
-    private PayRequestCreator payHandler = null;
+    private BasePayRequest payHandler = null;
     private Pay pay;
     private static volatile PayManager instance;
 
@@ -180,7 +180,7 @@ public class PayManager {
         return this;
     }
 
-    public PayManager setPayHandler(PayRequestCreator payHandler) {
+    public PayManager setPayHandler(BasePayRequest payHandler) {
         this.payHandler = payHandler;
         return this;
     }

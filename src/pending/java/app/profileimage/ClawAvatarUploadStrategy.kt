@@ -37,7 +37,7 @@ class ClawAvatarUploadStrategy(
       if (isSuccess) {
         // Written only on success and before listener.onResult, so the listener can already read
         // the update. On failure nothing is cached and msg is still passed on.
-        Support.getInstance().cacheProvider.put(
+        Support.getInstance().cacheProvider.notifyChange(
           "KEY_CLAW_PROFILE_FIELD_UPDATED",
           ClawFieldUpdate(
             "EditClawProfileAvatar",

@@ -38,7 +38,7 @@ class ClawBackgroundUploadStrategy(
       if (isSuccess) {
         // Written only on success and before listener.onResult, so the listener can already read
         // it. The field key is "backgroundImg".
-        Support.getInstance().cacheProvider.put(
+        Support.getInstance().cacheProvider.notifyChange(
           "KEY_CLAW_PROFILE_FIELD_UPDATED",
           ClawFieldUpdate(
             "EditClawProfileBackground",

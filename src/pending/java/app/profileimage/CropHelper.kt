@@ -33,12 +33,11 @@ fun cropImage(
   val factory = EditorManager.getInstance().createCropper()
   // Free crop is off, so the crop stays locked to ratio. Output goes to a file created under the
   // album cache dir.
-  factory.setCircleCrop(false)
-      .setAspectRatio(ratio)
-      .setFreeCrop(false)
-      .setMaxSize(maxWidth, maxHeight)
-      .setSource(uri)
-      .setOutput(
+  factory.withAspectRatio(ratio)
+      .withFreeStyle(false)
+      .withMaxSize(maxWidth, maxHeight)
+      .withSourceUri(uri)
+      .withOutputName(
           AlbumMediaUtils.createImageFile(
               File(
                   AlbumMediaUtils.getCacheDirPath(
@@ -47,13 +46,13 @@ fun cropImage(
               )
           )
       )
-      .setResultCallback { imgClipResult ->
+      .withCropCallback { imgClipResult ->
         notifyCropResult(
             callback,
             imgClipResult
         )
       }
-      .setCancelCallback(cropErrorHandler)
+      .withCancelCallback(cropErrorHandler)
       .start(context)
 }
 

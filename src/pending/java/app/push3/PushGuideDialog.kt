@@ -23,15 +23,14 @@ object PushGuideDialog {
             return
         }
         StandardCornerDialog.newBuilder()
-                .setTopImage(DrawableIds.biz_push_guide_img)
+                .setImageRes(DrawableIds.biz_push_guide_img)
                 .setTitle(Core.context().getString(ResourceIds.biz_push_guide_title))
-                .setContent(Core.context().getString(ResourceIds.biz_push_guide_content))
+                .setSubtitle(Core.context().getString(ResourceIds.biz_push_guide_content))
                 .setPositiveText(Core.context().getString(ResourceIds.biz_push_guide_positive_button))
                 .setNegativeText(Core.context().getString(ResourceIds.biz_push_guide_negative_button))
                 .setPositiveListener { v: View -> onAllowPushClick(activity, v) }
                 .setNegativeListener { v: View -> onDelayPushClick(v) }
                 .setCancelable(false)
-                .setAutoDismiss(true)
                 .show(activity)
 
         // 记录开关提醒的次数和时间戳

@@ -47,8 +47,7 @@ class RalraVelOptionPanel(context: Context, callback: RalraVelFragment.PanelCall
         )
     }
 
-    override val maxProductCount: Int
-        get() {
+    override fun getMaxProductCount(): Int {
             return 6;
         }
 
@@ -59,8 +58,7 @@ class RalraVelOptionPanel(context: Context, callback: RalraVelFragment.PanelCall
     /**
      * Lists every option from the bean, not a subset, and is null until a bean is bound.
      */
-    override val rechargeOptions: List<RalraVelItemBean>?
-        get() {
+    override fun getRechargeOptions(): List<RalraVelItemBean>? {
             return panelBean?.totalRechargeOptionList
         }
 }

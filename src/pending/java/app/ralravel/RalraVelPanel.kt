@@ -112,7 +112,7 @@ open class RalraVelPanel(val context: Context, val callback: RalraVelFragment.Pa
         themeSettingsHelper?.setImageTintList(closeView, DrawableIds.news_diamond_recharge_panel_close)
         // With no theme setter the filter colour falls back to 0.
         closeView?.setColorFilter(themeSettingsHelper?.let { it.resolveColorStateList(Core.context(), ColorRes.bee_Black33) }?.defaultColor ?: 0)
-        buyButton?.background = GradientUtils.createDrawable(ColorRes.bee_Medium_Yellow_nodark, ScreenUtils.dp2px(21f).toInt())
+        buyButton?.background = GradientUtils.createSolidDrawable(ColorRes.bee_Medium_Yellow_nodark, ScreenUtils.dp2px(21f).toInt())
         alipayView?.applyTheme()
         wechatPayView?.applyTheme()
         alipayView?.background = GradientUtils.createStrokedDrawableInContext(ColorRes.milk_transparent, ColorRes.bee_BlackDD, ScreenUtils.dp2px(8f).toInt(), context)
@@ -164,7 +164,7 @@ open class RalraVelPanel(val context: Context, val callback: RalraVelFragment.Pa
         val needQuantity = argument?.getLong("PARAM_NEED_QUANTITY") ?: 0L
         val balance = ProfileManager.getProfile().coinBalance ?: 0L
         if (needQuantity > balance) {
-            ChangeListenerHolder.getManager().notifyListeners("key_common_recharge_not_enough", 0, 0, PayConstant.PayResultData(businessType, orderInfoBean))
+            ChangeListenerHolder.getManager().notifyChangeDetailed("key_common_recharge_not_enough", 0, 0, PayConstant.PayResultData(businessType, orderInfoBean))
             ToastUtils.showToast(Core.context(), "充值成功，余额仍不足")
             return
         }
@@ -183,7 +183,7 @@ open class RalraVelPanel(val context: Context, val callback: RalraVelFragment.Pa
         )
     }
 
-    override fun onPayMethodSelected(payMethod: Int) {
+    override fun setPayMethod(payMethod: Int) {
         this.payMethod = payMethod
         updatePayMethodSelection()
     }

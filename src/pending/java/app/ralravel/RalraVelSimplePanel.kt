@@ -15,8 +15,7 @@ class RalraVelSimplePanel(context: Context, callback: RalraVelFragment.PanelCall
         super.bindViews(rootView)
     }
 
-    override val maxProductCount: Int
-        get() {
+    override fun getMaxProductCount(): Int {
             return 6;
         }
 

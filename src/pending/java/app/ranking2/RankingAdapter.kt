@@ -23,9 +23,9 @@ class RankingAdapter(requestManager: ImageSession) :
     }
 
     /**
-     * Holder rules come from the shared FeedItemGroup instance.
+     * Holder rules come from a new FeedItemGroup.
      */
     override fun getHolderRules(): HolderRules {
-        return FeedItemGroup.getInstance()
+        return FeedItemGroup.create()
     }
 }

@@ -22,21 +22,21 @@ class RankingViewHolder(requestManager: ImageSession, parent: ViewGroup) :
         LayoutRes2.layout_score_obj_collection_item) {
 
     override fun bindItem(itemData: RankingInfo) {
-        val rankNameView = bindingx.tvRankName
+        val rankNameView = binding.tvRankName
         val rankName = itemData.rankingName
         val scoreObjInfo = itemData.scoreObjInfo
         val ranking = scoreObjInfo?.rankingNum?.toString()
-        ScoreObjHolder.binder.bindRankName(rankNameView, rankName, ranking,
+        ScoreObjHolder.bindRankName(rankNameView, rankName, ranking,
             scoreObjInfo?.scoreSwitch, itemData.scoreObjCount, itemData.hasHighLow)
 
-        bindingx.tvScoreObjName.text = scoreObjInfo?.scoreObjName
+        binding.tvObjName.text = scoreObjInfo?.scoreObjName
         bindScoreStats(itemData)
         // Listeners are set again on every bind so they use the current item. The row opens the
         // score object and rankEntry opens the ranking.
         itemView.setOnClickListener {
             onScoreObjClick(itemData, this, it)
         }
-        bindingx.rankEntry.setOnClickListener {
+        binding.rankContainer.setOnClickListener {
             onRankClick(itemData, this, it)
         }
     }
@@ -49,12 +49,12 @@ class RankingViewHolder(requestManager: ImageSession, parent: ViewGroup) :
         // Without a score object id the click does nothing. The same holds for onRankClick without
         // rankingId.
         info.scoreObjInfo?.scoreObjId?.let {
-            ScoreObjectDetailFragment.launcher.launch(holder.context, it)
+            ScoreObjectDetailFragment.launch(holder.itemView.context, it)
         }
     }
 
     private fun onRankClick(info: RankingInfo, holder: RankingViewHolder, view: View) {
-        info.rankingId?.let { RankDetailFragment.start(holder.context, it) }
+        info.rankingId?.let { RankDetailFragment.start(holder.itemView.context, it) }
     }
 
     /**
@@ -69,34 +69,34 @@ class RankingViewHolder(requestManager: ImageSession, parent: ViewGroup) :
         val scoreStyle = itemData.scoreObjInfo?.scoreStyle ?: 0
         // A null switch is treated like any value other than 2.
         if (scoreSwitch != null && scoreSwitch == 2) {
-            bindingx.defaultScoreLayout.visibility = View.GONE
-            bindingx.styledScoreLayout.visibility = View.GONE
-            bindingx.scoreOffView.visibility = View.VISIBLE
-            bindingx.noScoreView.visibility = View.GONE
+            binding.layoutNormalScore.visibility = View.GONE
+            binding.layoutNegativeScore.visibility = View.GONE
+            binding.tvScoreClosed.visibility = View.VISIBLE
+            binding.tvNoScore.visibility = View.GONE
         } else {
             if (scoreCount > 0) {
                 if (scoreStyle != 0) {
-                    bindingx.defaultScoreLayout.visibility = View.GONE
-                    bindingx.styledScoreLayout.visibility = View.VISIBLE
-                    bindingx.scoreOffView.visibility = View.GONE
-                    bindingx.noScoreView.visibility = View.GONE
+                    binding.layoutNormalScore.visibility = View.GONE
+                    binding.layoutNegativeScore.visibility = View.VISIBLE
+                    binding.tvScoreClosed.visibility = View.GONE
+                    binding.tvNoScore.visibility = View.GONE
 
-                    bindingx.styledRateView.renderScore("", itemData.scoreObjInfo?.scoreValue ?: 0.0F, true, false)
-                    bindingx.styledScoreText.text = itemData.scoreObjInfo?.uiScoreText() ?: ""
+                    binding.rateViewNegative.renderScore("", itemData.scoreObjInfo?.scoreValue ?: 0.0F, true, false)
+                    binding.tvNegativeText.text = itemData.scoreObjInfo?.uiScoreText() ?: ""
                 } else {
-                    bindingx.defaultScoreLayout.visibility = View.VISIBLE
-                    bindingx.styledScoreLayout.visibility = View.GONE
-                    bindingx.scoreOffView.visibility = View.GONE
-                    bindingx.noScoreView.visibility = View.GONE
+                    binding.layoutNormalScore.visibility = View.VISIBLE
+                    binding.layoutNegativeScore.visibility = View.GONE
+                    binding.tvScoreClosed.visibility = View.GONE
+                    binding.tvNoScore.visibility = View.GONE
 
-                    bindingx.defaultRateView.renderScore("", itemData.scoreObjInfo?.scoreValue ?: 0.0F, true, false)
-                    bindingx.defaultScoreText.text = itemData.scoreObjInfo?.uiScoreText() ?: ""
+                    binding.rateView.renderScore("", itemData.scoreObjInfo?.scoreValue ?: 0.0F, true, false)
+                    binding.tvScoreNum.text = itemData.scoreObjInfo?.uiScoreText() ?: ""
                 }
             } else {
-                bindingx.defaultScoreLayout.visibility = View.GONE
-                bindingx.styledScoreLayout.visibility = View.GONE
-                bindingx.scoreOffView.visibility = View.GONE
-                bindingx.noScoreView.visibility = View.VISIBLE
+                binding.layoutNormalScore.visibility = View.GONE
+                binding.layoutNegativeScore.visibility = View.GONE
+                binding.tvScoreClosed.visibility = View.GONE
+                binding.tvNoScore.visibility = View.VISIBLE
             }
         }
     }

@@ -54,7 +54,7 @@ public class AuthorStatementSpans {
             public void onClick(@NonNull View v) {
                 // Stops the tap from also firing the view's own pending click or long press.
                 v.cancelPendingInputEvents();
-                View contentView = LayoutInflater.from(Core.context()).inflate(LayoutRes2.detail_author_statement_layout, null);
+                View contentView = LayoutInflater.from(Core.context()).inflate(AppLayouts.detail_author_statement_layout, null);
                 PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // The popup is built focusable, then switched off here; touches outside it still

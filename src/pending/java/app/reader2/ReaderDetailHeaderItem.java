@@ -50,7 +50,7 @@ public class ReaderDetailHeaderItem extends ListItemHolder<ReaderDetailBean> {
      * initialised.
      */
     public ReaderDetailHeaderItem(ImageSession imageSession, ViewGroup parent, TextFieldSource<ReaderDetailBean> source, String from) {
-        super(imageSession, parent, LayoutRes2.biz_reader_detail_header_base_item, source);
+        super(imageSession, parent, AppLayouts.biz_reader_detail_header_base_item, source);
         initCustomArea();
     }
 
@@ -172,7 +172,7 @@ public class ReaderDetailHeaderItem extends ListItemHolder<ReaderDetailBean> {
             if (makeSameView == null) {
                 ViewStub viewStub = findView(ViewIds.one_click_make_same_stub);
                 if (viewStub != null && viewStub.getParent() != null) {
-                    viewStub.setLayoutResource(LayoutRes2.biz_reader_detail_one_click_make_same);
+                    viewStub.setLayoutResource(AppLayouts.biz_reader_detail_one_click_make_same);
                     makeSameView = viewStub.inflate();
                 }
             }

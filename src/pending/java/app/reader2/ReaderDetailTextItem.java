@@ -22,7 +22,7 @@ public class ReaderDetailTextItem extends ReaderDetailHeaderItem {
      */
     @Override
     public int getLayoutId() {
-        return LayoutRes2.biz_reader_detail_text_item;
+        return AppLayouts.biz_reader_detail_text_item;
     }
 
     @Override

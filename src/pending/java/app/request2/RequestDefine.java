@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 
 import app.config2.ApiPaths;
 import app.config2.UrlConstants;
-import app.json.JsonObjectUtils;
 import app.privacy.PrivacyManager;
 import app.util3.JsonUtils;
 import app.util3.SystemUtils;
@@ -31,7 +30,7 @@ import com.netease.newsreader.common.bean.SimpleUserInfo;
 import com.netease.newsreader.common.net.dns.DNSType;
 import com.netease.newsreader.support.Support;
 import com.netease.newsreader.support.push.NRPushCategory;
-import com.netease.newsreader.support.utils.sys.DeviceUtils;
+import com.netease.cm.core.utils.DeviceUtils;
 import com.netease.newsreader.support.utils.sys.RomUtils;
 import com.netease.nr.biz.pc.sync.Encrypt;
 
@@ -54,7 +53,7 @@ import org.json.JSONObject;
 
 import theme.ThemeManager;
 
-import net.Header;
+import http.Header;
 import http.NameValuePair;
 
 import push2.PushPermissions;
@@ -67,7 +66,6 @@ import search3.SearchWordUtils;
 
 import text.escape.DecryptUtils;
 
-import encode.ParamEncoder;
 
 /**
  * Static factories for gateway requests. Most methods follow one of three shapes: a GET with query
@@ -1206,16 +1204,16 @@ public class RequestDefine extends GatewayRequestBase {
 
     /**
      * sourceType must not be null, because its mType is read. extra is sent as feedbackVideo. This
-     * body is serialized through JsonObjectUtils, not JsonUtils.
+     * body is serialized through app.json.JsonUtils.toJsonObject, not app.util3.JsonUtils.
      */
     public static Request2 submitVideoFeedback(@NonNull String id, FeedBackParamsBean.FeedbackSourceEnum sourceType, String extra) {
         Map<String, Object> body = new HashMap<>(4);
         body.put("feedbackVideo", extra);
         body.put("id", id);
         body.put("feedbackType", sourceType.mType);
-        // Serialized with JsonObjectUtils, which differs from the JsonUtils path that most methods
+        // Serialized with app.json.JsonUtils.toJsonObject, which differs from the JsonUtils path that most methods
         // use.
-        String json = JsonObjectUtils.toJsonObject(body).toString();
+        String json = app.json.JsonUtils.toJsonObject(body).toString();
         return RequestFactory.buildPostBody(ApiPaths.Feedback.VIDEO, Encrypt.getEncryptedParams(json));
     }
 
@@ -1246,7 +1244,7 @@ public class RequestDefine extends GatewayRequestBase {
         body.put("mobileSystemVersion", com.netease.cm.core.utils.DeviceUtils.getBuildVersionRelease());
         body.put("producer", com.netease.cm.core.utils.DeviceUtils.getBrand());
         body.put("logImgUrl", feedbackExtraBean.getRemark());
-        String json = JsonObjectUtils.toJsonObject(body).toString();
+        String json = app.json.JsonUtils.toJsonObject(body).toString();
         return RequestFactory.buildPostBody(ApiPaths.Feedback.SUBMIT, Encrypt.getEncryptedParams(json));
     }
 
@@ -1612,27 +1610,27 @@ public class RequestDefine extends GatewayRequestBase {
         // make the two differ, so keep a single read.
         long ts = System.currentTimeMillis() / 1000L;
         // The sign input is did followed by the decimal ts; did "X" with ts 1000 gives "X1000". It
-        // is hashed with DecryptUtils.digest, passed through Encrypt, and then ParamEncoder.encode.
+        // is hashed with DecryptUtils.digest, passed through Encrypt, and then URL-encoded.
         String sign = did + String.valueOf(ts);
         if (!TextUtils.isEmpty(sign)) {
-            sign = ParamEncoder.encode(Encrypt.getEncryptedParams(DecryptUtils.digest(sign)));
+            sign = URLEncoder.encode(Encrypt.getEncryptedParams(DecryptUtils.digest(sign)));
         }
 
         List<NameValuePair> params = new ArrayList<>();
-        // payload is sent as start, with a fixed page size of 20. Free-text values go through
-        // ParamEncoder.encodeQuery; did goes through ParamEncoder.encode.
-        params.add(new NameValuePair("start", ParamEncoder.encodeQuery(payload)));
+        // payload is sent as start, with a fixed page size of 20. Free-text values and did are
+        // URL-encoded; a null value is sent empty.
+        params.add(new NameValuePair("start", urlEncode(payload)));
         params.add(new NameValuePair("limit", String.valueOf(20)));
-        params.add(new NameValuePair("q", ParamEncoder.encodeQuery(query)));
-        params.add(new NameValuePair("deviceId", ParamEncoder.encode(did)));
+        params.add(new NameValuePair("q", urlEncode(query)));
+        params.add(new NameValuePair("deviceId", urlEncode(did)));
         params.add(new NameValuePair("version", version));
         params.add(new NameValuePair("tabname", pageId));
 
         if (!TextUtils.isEmpty(requestId)) {
-            params.add(new NameValuePair("qId", ParamEncoder.encodeQuery(requestId)));
+            params.add(new NameValuePair("qId", urlEncode(requestId)));
         }
         if (!TextUtils.isEmpty(type)) {
-            params.add(new NameValuePair("source", ParamEncoder.encodeQuery(type)));
+            params.add(new NameValuePair("source", urlEncode(type)));
         }
         // orderType and contentType are always sent. An empty or null argument falls back to "0".
         if (!TextUtils.isEmpty(orderType)) {
@@ -1751,4 +1749,8 @@ public class RequestDefine extends GatewayRequestBase {
         return RequestFactory.buildPostBody(ApiPaths.Topic.CREATE, data);
     }
 
+
+    private static String urlEncode(String value) {
+        return value == null ? "" : URLEncoder.encode(value);
+    }
 }

@@ -44,7 +44,7 @@ fun Request2.toOkHttpRequest(): Request {
     val builder = Request.Builder()
     var url = getUrl()
     var query = ""
-    val formParams = getQueryParams()
+    val formParams = getFormParams()
     if (MethodType.GET == getMethod() && formParams != null && !formParams.isEmpty()) {
         val buffer = StringBuilder()
         for (item in formParams) {
@@ -156,7 +156,7 @@ fun String.md5(): String {
 }
 
 fun CharSequence.transformSpannable(): Spannable {
-    return EmojiManager.getInstance().transformSpannableString(this)
+    return EmojiManager.getInstance().toSpannable(this)
 }
 
 /**
@@ -218,7 +218,7 @@ fun String.encryptParams(): String {
     return Encrypt.getEncryptedParams(this)
 }
 
-fun Long.formatDate() = TimeUtils.getFormatDate(this)
+fun Long.formatDate() = TimeUtils.formatDateTime(this)
 
 /**
  * The id comes from the current time in milliseconds, so items created in the same millisecond

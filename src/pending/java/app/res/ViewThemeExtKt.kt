@@ -1,3 +1,5 @@
+@file:JvmName("ViewThemeExtKt")
+
 package app.res
 
 import android.view.View

@@ -57,7 +57,7 @@ public class GalaxyConfigProvider implements SdkBridge {
 
     @Override
     public void configureClient(OkHttpClient.Builder builder) {
-        builder.l(MamAgentWrapper.getInstance().getMamMuliEventListener(new NetEventDispatcher()));
+        builder.eventListener(MamAgentWrapper.getInstance().getMamMuliEventListener(new NetEventDispatcher()));
     }
 
     @Override

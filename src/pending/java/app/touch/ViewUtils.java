@@ -140,6 +140,50 @@ public class ViewUtils {
             show(view.findViewById(resId));
     }
 
+    public static void hide(View view) {
+        setGone(view);
+    }
+
+    public static void showById(View view, @IdRes int resId) {
+        show(view, resId);
+    }
+
+    public static void setVisibleById(View view, @IdRes int resId) {
+        show(view, resId);
+    }
+
+    public static void setGoneById(View view, @IdRes int resId) {
+        setGone(view, resId);
+    }
+
+    public static void setVisibilityById(View view, @IdRes int resId, int visibility) {
+        if (view != null)
+            setVisibility(view.findViewById(resId), visibility);
+    }
+
+    /**
+     * Looks up resId under view and sets its text; does nothing if it is missing or not a TextView.
+     */
+    public static void setTextById(View view, @IdRes int resId, CharSequence text) {
+        if (view == null) {
+            return;
+        }
+        View v = view.findViewById(resId);
+        if (v instanceof TextView) {
+            ((TextView) v).setText(text);
+        }
+    }
+
+    public static void setClickListenerById(View view, @IdRes int resId, View.OnClickListener listener) {
+        if (view == null) {
+            return;
+        }
+        View v = view.findViewById(resId);
+        if (v != null) {
+            v.setOnClickListener(listener);
+        }
+    }
+
     public static void show(View... views) {
         if (views == null || views.length <= 0) {
             return;

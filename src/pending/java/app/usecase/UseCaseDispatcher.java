@@ -11,7 +11,7 @@ import android.util.Pair;
 import app.viper.ActionDispatcher;
 import app.viper.Interactor;
 import app.viper.InteractorUseCase;
-import u4.ActionLabel;
+import action.ActionLabel;
 import log.LogTag;
 
 import java.lang.reflect.Method;

@@ -39,17 +39,17 @@ import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
  * Search popup backed by a SearchViewModel scoped to targetFragment; it acts as that view model's
  * data source.
  */
-open class SearchPopupBase(
+abstract class SearchPopupBase(
     context: Context, locationRootView: ViewGroup, locationView: ViewGroup,
     targetFragment: Fragment,
 ) : SearchPopupWindow<ContentStateBinding>(
     context, locationRootView,
     locationView
 ), OnItemClickListener<ISearchData>,
-    SearchDataSource<ISearchData>, ThemeRefreshable {
+    SearchDataSource, ThemeRefreshable {
 
     // 远程搜索接口ViewModel
-    private var searchViewModel: SearchViewModel<ISearchData>? = null
+    private var searchViewModel: SearchViewModel? = null
 
     private var suggestListener: OnSuggestItemClickListener? = null
 
@@ -99,7 +99,7 @@ open class SearchPopupBase(
         // last popup to call setSearchDataSource becomes its data source.
         searchViewModel = ViewModelProvider(targetFragment).get(
             SearchViewModel::class.java
-        ) as SearchViewModel<ISearchData>
+        ) as SearchViewModel
         searchViewModel?.setShowFooter(isRemoteSearchEnabled())
         searchViewModel?.setSearchDataSource(this)
     }
@@ -107,7 +107,7 @@ open class SearchPopupBase(
     private fun observeData(targetFragment: Fragment) {
         // The first state delivered after observing only clears firstLoad; every later state shows
         // the popup and refreshes the list.
-        searchViewModel?.getListState()?.observe(targetFragment) { listState ->
+        searchViewModel?.listState?.observe(targetFragment) { listState ->
             if (!firstLoad) {
                 show()
                 // createAdapter must return a ListAdapter2, or this cast throws.
@@ -115,11 +115,11 @@ open class SearchPopupBase(
                 // Only ContentState carries items, footer included; empty and error states clear
                 // the list.
                 adapter.setItems(
-                    if (listState is ListState.ContentState<*>) listState.itemsWithFooter else emptyList(), true
+                    if (listState is ListState.ContentState<*>) listState.getItemsWithFooter() else emptyList(), true
                 )
-                if (listState is ListState.EmptyState<*>) {
+                if (listState is ListState.EmptyState) {
                     showEmptyResult()
-                } else if (listState is ListState.ErrorState<*>) {
+                } else if (listState is ListState.ErrorState) {
                     showNetworkError()
                 } else {
                     hideEmptyState()
@@ -129,7 +129,7 @@ open class SearchPopupBase(
         }
 
         // Every dismiss signal clears the list; the popup itself closes only on true.
-        searchViewModel?.getDismissLiveData()?.observe(targetFragment) { dismissOrNot ->
+        searchViewModel?.dismissLiveData?.observe(targetFragment) { dismissOrNot ->
             val adapter = getBinding()?.recyclerView?.adapter as ListAdapter2<IListBean, *>
             adapter.setItems(emptyList(), true)
             if (dismissOrNot) {
@@ -140,7 +140,7 @@ open class SearchPopupBase(
 
     // 显示空结果
     private fun showEmptyResult() {
-        getBinding()?.stateView?.let { hide(it) }
+        getBinding()?.stateView?.let { it.hide() }
         getBinding()?.textView?.visibility = View.VISIBLE
         // The span starts after the 5 characters 没有找到“ and stops before the closing quote, so only
         // the keyword is colored. For "ab", the prefix is 8 long and the range is 5 to 7.
@@ -172,7 +172,7 @@ open class SearchPopupBase(
     // 网络请求错误
     private fun showNetworkError() {
         getBinding()?.stateView?.let {
-            showView(it)
+            it.showView()
             it.setState(
                 DrawableIds.news_base_empty_error_net_img,
                 ResourceIds.news_base_empty_error_net_title,
@@ -181,7 +181,7 @@ open class SearchPopupBase(
                     override fun onButtonClick(view: View?) {
                         super.onButtonClick(view)
                         // Retry resends inputWord, the keyword from the latest search call.
-                        getSearchViewModel()?.retrySearch(inputWord)
+                        getSearchViewModel()?.search(inputWord)
                     }
                 })
         }
@@ -192,7 +192,7 @@ open class SearchPopupBase(
     private fun hideEmptyState() {
         getBinding()?.textView?.visibility = View.GONE
         getBinding()?.stateView?.let {
-            hide(it)
+            it.hide()
         }
     }
 

@@ -52,7 +52,7 @@ class UserSearchPopup(
                 )
             )
         }
-        return Result2.Failure2(ErrorCodeException())
+        return Result2.Failure(ErrorCodeException())
     }
 
     override fun filterLocal(

@@ -6,7 +6,7 @@ import com.netease.sdk.request.RequestTask;
 
 import app.webcore.WebCore;
 
-import sdk.net.RequestHandle;
+import com.netease.sdk.request.RequestHandle;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ public class HeadRequester {
         task.setCallback(requestCallback);
         RequestHandle handle = WebCore.newEngineRequest(task);
         if(handle != null){
-            handle.start();
+            handle.execute();
         }
     }
 }

@@ -26,16 +26,16 @@ class VerifyDataSource : VerifyCatalog() {
     override fun getTitle(): String? = "请输入职位名称"
 
     override fun getCategories(): BaseRequest<List<ICategoryItem>> {
-        return ConfiguredRequest(RequestDefine.getLoginInfo(), ::parseCategories)
+        return ConfiguredRequest(RequestDefine.getLoginInfo(), ::parseCategories) as BaseRequest<List<ICategoryItem>>
     }
 
     override fun getItemsByCategory(categoryCode: String?): BaseRequest<List<IVerifyItem>> {
-        return ConfiguredRequest(RequestDefine.getCategoryItems(categoryCode), ::parsePositions)
+        return ConfiguredRequest(RequestDefine.getCategoryItems(categoryCode), ::parsePositions) as BaseRequest<List<IVerifyItem>>
     }
 
     override fun loadItems(
         key: String?,
-        response: Function1<List<IVerifyItem?>?, kotlin.Unit>
+        response: Function1<List<IVerifyItem>?, kotlin.Unit>
     ) {
         // A null or empty key is answered at once with an empty list, and no request is sent.
         if (TextUtils.isEmpty(key)) {
@@ -52,7 +52,7 @@ class VerifyDataSource : VerifyCatalog() {
      * Adapts Volley callbacks to a plain function. Errors become an empty list, so the caller
      * never receives the error itself.
      */
-    class SearchResultListener(private val callback: Function1<List<IVerifyItem?>?, kotlin.Unit>) :
+    class SearchResultListener(private val callback: Function1<List<IVerifyItem>?, kotlin.Unit>) :
         ResponseListener<List<PositionBean>?> {
         override fun onResponse(requestId: Int, response: List<PositionBean>?) {
             // A null response is passed on as null, unlike the error path.

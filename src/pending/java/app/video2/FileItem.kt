@@ -44,7 +44,7 @@ data class FileItem(
 
     fun toPreviewSource(): PlayerSource? {
         if (subItem !is VideoItem) return null
-        val url = subItem.getLocalUri()?.toString() ?: when {
+        val url = subItem.localUri?.toString() ?: when {
             hasReceivedFile() -> receivedFilePath
             safeUrl.isEmpty() -> subItem.url
             else -> safeUrl

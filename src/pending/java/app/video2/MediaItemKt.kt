@@ -320,7 +320,7 @@ fun LivePhotoItemInfo.toAlbumFile(): AlbumFile? {
                 width = item.width.toLong()
                 height = item.height.toLong()
                 isLivePhoto = false
-                isNet = !item.isLocal
+                isNet = !item.isLocal()
                 isSupportEdit = item.supportEdit
             }
         }
@@ -350,7 +350,7 @@ fun LivePhotoItemInfo.toAlbumFile(): AlbumFile? {
                 width = item.width.toLong()
                 height = item.height.toLong()
                 isLivePhoto = true
-                isNet = !item.isLocal
+                isNet = !item.isLocal()
                 netLivePhoto = item.netLivePhoto
                 livePhotoInfo = item.localLivePhoto
                 isSupportEdit = item.supportEdit
@@ -365,7 +365,7 @@ fun LivePhotoItemInfo.toAlbumFile(): AlbumFile? {
                 width = item.width.toLong()
                 height = item.height.toLong()
                 duration = item.duration
-                isNet = !item.isLocal
+                isNet = !item.isLocal()
             }
         }
 
@@ -391,7 +391,7 @@ fun AlbumFile.toItem(id: String = ""): LivePhotoItemInfo? = when {
 
     isLivePhoto -> {
         LivePhotoItem(
-            itemId = id,
+            id = id,
             netLivePhoto = netLivePhoto,
             localLivePhoto = livePhotoInfo,
             width = this.width.toInt(),
@@ -549,6 +549,8 @@ fun LivePhotoItemInfo.toDownloadTask(): DownloadItem? {
                 sub
             }
         }
+
+        else -> null
     }
 }
 // </editor-fold>

@@ -24,25 +24,25 @@ data class VideoItem(
     val originSize: Long = 0,
     // 转码视频的地址
     val transcodeUrl: String = "",
-    override val shootTimeMillis: Long? = null,
+    private val shootTimeMillis: Long? = null,
 ) : LivePhotoItemInfo {
     /**
      * Pairs the remote cover URL with the local cover URI; the URL defaults to empty and the URI
      * to null.
      */
-    override val mediaSource: Pair<String?, Uri?>
-        get() = Pair(coverUrl, localCoverUri)
+    override fun getMediaSource(): Pair<String, Uri?> = Pair(coverUrl, localCoverUri)
 
     /**
      * Counts as local only when both video and cover URIs exist, so a local video without a local
      * cover still goes through the remote and transcode checks.
      */
-    override val isLocal: Boolean
-        get() = localUri != null && localCoverUri != null
+    override fun isLocal(): Boolean = localUri != null && localCoverUri != null
+
+    override fun getShootTimeMillis(): Long? = shootTimeMillis
 
     // 是否需要转码视频
     val needsTranscode: Boolean
-        get() = !isLocal && supportOrigin && transcodeUrl.length > 0 && !ChatMediaUtils.isDownloaded(url)
+        get() = !isLocal() && supportOrigin && transcodeUrl.length > 0 && !ChatMediaUtils.isDownloaded(url)
 
     // 依次使用本地地址、已下载文件、转码地址和原地址
     fun toMediaSource(): PlayerSource =

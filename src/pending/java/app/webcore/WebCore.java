@@ -20,7 +20,7 @@ import app.util4.LogUtils;
 
 import app.flags.FeatureFlags;
 
-import sdk.net.RequestHandle;
+import com.netease.sdk.request.RequestHandle;
 
 import sdk.webview.WebViewPool;
 

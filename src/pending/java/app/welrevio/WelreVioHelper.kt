@@ -93,7 +93,7 @@ object WelreVioHelper {
         welreVioCountDownView: CountDownTimerView,
     ) {
         var msg = "24h倒计时"
-        welreVioCountDownView.startCountDown(downTime, object : CountDownTimerView.Callback2 {
+        welreVioCountDownView.startCountDownWithCallback(downTime, object : CountDownTimerView.Callback2 {
             override fun onFinished() {
                 msg = "已截止未开奖"
                 welreVioStatusTip.setText(Core.context().getString(ResourceIds.biz_ended))
@@ -112,7 +112,7 @@ object WelreVioHelper {
         // With several prizes, all go into the title as "namexcount" separated by two spaces, e.g.
         // "Ax1  Bx2  ", and the count view is hidden. Otherwise the first prize's name and count
         // go into separate views.
-        if (intOrZero(prizeList?.size) > 1) {
+        if (prizeList?.size.intOrZero() > 1) {
             countView.setVisible(false)
             prizeList?.let {
                 for (prize in it) {

@@ -55,7 +55,7 @@ object BeeShareRspUtils {
         StandardCornerDialog.newBuilder()
             .setTitle("笔记已发布")
             .setSubtitle("")
-            .setContentVerticalPadding(dpToPx(20f).toInt())
+            .setContentVerticalPadding(20f.dpToPx().toInt())
             .setContentWrapContent(true)
             .setCustomTextColor(ColorRes2.milk_Orange)
             .setPositiveText("留在小蜜蜂")

@@ -19,9 +19,9 @@ class NavigatorCloseProtocol : CloseViewProtocol() {
         val closeType = params.optInt("closeType", 0)
         val fragment: Fragment? = this.fragment
         var activity: Activity? = fragment?.activity
-        // Falls back to activity3 when there is no fragment or it has no activity.
+        // Falls back to the plugin's activity when there is no fragment or it has no activity.
         if (activity == null) {
-            activity = activity3
+            activity = this.activity
         }
         // closeType 1 slides right, 2 slides down and 3 disables animation; 0 or any other value
         // keeps the default.

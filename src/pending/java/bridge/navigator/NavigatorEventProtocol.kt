@@ -22,6 +22,6 @@ class NavigatorEventProtocol : BaseFEPlugin() {
 
     fun goBack() {
         // Sends a back-press event under the navigator module.
-        sendEvent(JsEvent.BackPressEvent(), getDefaultModuleName())
+        invokeFEMethod(JsEvent.BackPressEvent(), getDefaultModuleName())
     }
 }

@@ -73,7 +73,7 @@ object ChatMediaUtils {
                 val cover = copyFileToCacheDir(mediaBean.mediaCoverUri, resolveCachePath(contentBean.cover))
                 // A video counts as cached only when both the video and its cover were copied.
                 if (path.isNotEmpty() && cover.isNotEmpty()) {
-                    localMediaBean = mediaBean.copy(mediaUriOrPath = path, mediaCoverUri = cover)
+                    localMediaBean = mediaBean.copy(_mediaUriOrPath = path, mediaCoverUri = cover)
                 }
             }
 
@@ -114,9 +114,9 @@ object ChatMediaUtils {
                 val path = resolveCachePath(contentBean.url)
                 if (File(path).exists()) {
                     BaseChatMsgLocalMediaBean(
-                        mediaUriOrPath = path,
-                        picWidth = contentBean.width,
-                        picHeight = contentBean.height,
+                        _mediaUriOrPath = path,
+                        mediaWidth = contentBean.width,
+                        mediaHeight = contentBean.height,
                         mediaSize = contentBean.fileSize
                     )
                 } else {
@@ -130,10 +130,10 @@ object ChatMediaUtils {
                 // As when caching, a video needs both the video file and the cover present.
                 if (File(path).exists() && File(cover).exists()) {
                     BaseChatMsgLocalMediaBean(
-                        mediaUriOrPath = path,
+                        _mediaUriOrPath = path,
                         mediaCoverUri = cover,
-                        picWidth = contentBean.width,
-                        picHeight = contentBean.height,
+                        mediaWidth = contentBean.width,
+                        mediaHeight = contentBean.height,
                         mediaSize = contentBean.fileSize
                     )
                 } else {
@@ -145,9 +145,9 @@ object ChatMediaUtils {
                 val path = FileUtils2.buildFilePath(messageBean.conversationId.orEmpty(), contentBean.url.orEmpty())
                 if (File(path).exists()) {
                     BaseChatMsgLocalMediaBean(
-                        mediaUriOrPath = path,
+                        _mediaUriOrPath = path,
                         mediaSize = contentBean.size,
-                        mediaFileName = contentBean.name
+                        mediaName = contentBean.name ?: ""
                     )
                 } else {
                     null

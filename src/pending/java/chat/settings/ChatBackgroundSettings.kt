@@ -49,7 +49,7 @@ object ChatBackgroundSettings {
     private fun buildBackgroundKey(chatId: String): String {
         return String.format(
             "chat_bg_%s",
-            ThemeManager.getInstance().getAccountManager().getCurrentUser().getMainAccount()
+            ThemeManager.getInstance().getAccountManager().getCurrentUser().mainAccount
         ) + "_" + chatId
     }
 }

@@ -30,7 +30,7 @@ class ClawFigurePokeHandler : BaseJsPlugin() {
             return
         }
 
-        Support.getInstance().cacheProvider.put("KEY_CLAW_FIGURE_POKE_UPDATED", data)
+        Support.getInstance().cacheProvider.notifyChange("KEY_CLAW_FIGURE_POKE_UPDATED", data)
         callback(CallResult.ofBean())
     }
 }

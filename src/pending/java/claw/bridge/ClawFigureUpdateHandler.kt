@@ -45,7 +45,7 @@ class ClawFigureUpdateHandler : BaseJsPlugin() {
                 ),
             )
             // The event is cached only on the matching path, after the store write.
-            Support.getInstance().cacheProvider.put("KEY_CLAW_FIGURE_UPDATED", data)
+            Support.getInstance().cacheProvider.notifyChange("KEY_CLAW_FIGURE_UPDATED", data)
             callback(CallResult.ofBean())
         } else {
             // 外层不更新，只回调成功

@@ -87,8 +87,8 @@ public class CommentListHelper {
     }
 
     private static Unit notifyCommentSent() {
-        // Stores null under key_reader_comment_send once the reward panel callback fires.
-        Support.getInstance().getCacheProvider().put("key_reader_comment_send", null);
+        // Notifies key_reader_comment_send listeners, with null data, once the reward panel callback fires.
+        Support.getInstance().getCacheProvider().notifyChange("key_reader_comment_send", null);
         return null;
     }
 

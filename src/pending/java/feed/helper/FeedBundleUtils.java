@@ -12,7 +12,7 @@ import app.viper.ViperRoute;
 
 import params.ParamsInjector;
 
-import tracker.TrackerProvider;
+import glide.mediastore.ImageSession;
 
 import usecase.FeedUseCaseBuilder;
 
@@ -119,7 +119,7 @@ public class FeedBundleUtils {
         final ParamsInjector provider = new ParamsInjector();
         final Context context = fragment.getContext();
         final Bundle arg = fragment.getArguments();
-        final TrackerProvider trackerProvider = fragment.getTracker();
+        final ImageSession trackerProvider = fragment.getTracker();
         // HashMap iteration order is unspecified, so the result order need not match the input
         // list.
         for (Map.Entry<String, Class<? extends InteractorUseCase<?, ?, ?>>> entry : map.entrySet()) {

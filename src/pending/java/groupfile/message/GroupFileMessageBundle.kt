@@ -66,7 +66,7 @@ class GroupFileMessageBundle(val bundle: Bundle = Bundle()) {
             return JsonUtils.fromJsonExposedOnly(
                 target.msgJson,
                 InstantMessageBean::class.java
-            ) ?: InstantMessageBean.Builder().build()
+            ) ?: InstantMessageBean.newBuilder().build()
         }
     }
 }

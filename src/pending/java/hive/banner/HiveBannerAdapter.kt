@@ -30,12 +30,12 @@ class HiveBannerAdapter(
         val count = items.size
         // With no items there is nothing to share, so the width falls back to the 129dp default.
         if (count == 0) {
-            itemWidth = dpToPx(129f).toInt()
+            itemWidth = 129f.dpToPx().toInt()
             return
         }
 
         val parentWidth = DimensionUtils.getNavBarHeight(activity)
-        val maxWidth = dpToPx(129f).toInt()
+        val maxWidth = 129f.dpToPx().toInt()
         val gapWidth = dpToPxRounded(DEFAULT_SPACING)
         val padding = dpToPxRounded(12) * 2
         // Row width if every item took the default width: items, gaps between them, and 12dp

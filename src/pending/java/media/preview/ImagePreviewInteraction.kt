@@ -27,8 +27,8 @@ open class ImagePreviewInteraction(
     private val operationHelper =
         ImagePreviewOperationHelper(
             context = imageView.context,
-            coverView = { imageView },
-            imageDownloadUrl = { downloadUrl },
+            getImageView = { imageView },
+            getUrl = { downloadUrl },
         )
 
     override fun getView(): View = imageView

@@ -21,7 +21,7 @@ class LargeEmojiInteraction(
      * a 200x150 image gives (0, 0, 200, 150).
      */
     override fun requestDrawableBounds(callback: (RectF?) -> Unit) {
-        val iv = emojiView.getDataBinding().coverImage
+        val iv = emojiView.dataBinding.image
         val d = iv.drawable
         if (d != null) {
             callback(
@@ -61,7 +61,7 @@ class LargeEmojiInteraction(
      * Returns null while coverImage has no drawable.
      */
     fun getCoverBounds(): RectF? {
-        val iv = emojiView.getDataBinding().coverImage
+        val iv = emojiView.dataBinding.image
         val drawable: Drawable? = iv.drawable
         return drawable?.let {
             RectF(0f, 0f, it.intrinsicWidth.toFloat(), it.intrinsicHeight.toFloat())

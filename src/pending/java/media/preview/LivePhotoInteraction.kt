@@ -26,8 +26,8 @@ class LivePhotoInteraction(
     private val operationHelper =
         ImagePreviewOperationHelper(
             context = livePhotoView.context,
-            coverView = { livePhotoView.getLivePhotoView().coverView },
-            imageDownloadUrl = { downloadUrl },
+            getImageView = { livePhotoView.livePhotoView.coverView },
+            getUrl = { downloadUrl },
         )
     /**
      * Read only by onHide, which starts playback when this is true and the live photo is not
@@ -44,7 +44,7 @@ class LivePhotoInteraction(
     }
 
     override fun onHide() {
-        if (playOnShow && !livePhotoView.getLivePhotoView().isPlaying()) {
+        if (playOnShow && !livePhotoView.livePhotoView.isPlaying) {
             livePhotoView.play()
         }
     }
@@ -58,7 +58,7 @@ class LivePhotoInteraction(
      * content.
      */
     override fun requestDrawableBounds(callback: (RectF?) -> Unit) {
-        val d = livePhotoView.getLivePhotoView().coverView.drawable
+        val d = livePhotoView.livePhotoView.coverView.drawable
         if (d != null) {
             callback(
                 RectF(
@@ -71,13 +71,13 @@ class LivePhotoInteraction(
         } else {
             // The listener is set on the cover view. The callback waits for its next load success
             // or failure and never fires if neither happens.
-            livePhotoView.getLivePhotoView().coverView.setOnLoadListener(object : NTESImageView2.LoadCallback {
+            livePhotoView.livePhotoView.coverView.setOnLoadListener(object : NTESImageView2.LoadCallback {
                 override fun onStart() {}
 
                 override fun onLoadSuccess2() {
                     // Posted to the cover view. The bounds are read again at that point and may be
                     // null if the drawable is gone.
-                    livePhotoView.getLivePhotoView().coverView.post { notifyBounds(callback) }
+                    livePhotoView.livePhotoView.coverView.post { notifyBounds(callback) }
                 }
 
                 override fun onLoadFailed2() {
@@ -96,7 +96,7 @@ class LivePhotoInteraction(
     }
 
     fun getDrawableBounds(): RectF? {
-        val d: Drawable? = livePhotoView.getLivePhotoView().coverView.drawable
+        val d: Drawable? = livePhotoView.livePhotoView.coverView.drawable
         return d?.let {
             RectF(0f, 0f, it.intrinsicWidth.toFloat(), it.intrinsicHeight.toFloat())
         }

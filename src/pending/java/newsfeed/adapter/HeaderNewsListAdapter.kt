@@ -16,7 +16,7 @@ class HeaderNewsListAdapter(
     , itemBuilder: ClickCallback<in ImageSession?, in ViewGroup?, in Int?, out BaseViewHolder<*>>
 ) : NewsListAdapter(headerBuilder, itemBuilder) {
     var recommendHeader: NewsItemBean? = null
-    override fun <D : NewsItemBean?> submitList(data: List<D>?, refresh: Boolean) {
+    override fun updateItems(data: List<NewsItemBean?>?, refresh: Boolean) {
         // The header is prepended only on a refresh, and is skipped if an item with the same
         // recommendId is already present.
         if (refresh && recommendHeader != null && data != null) {
@@ -29,7 +29,7 @@ class HeaderNewsListAdapter(
         }
         // This is cleared on every submit, so a header applies to at most one submission.
         recommendHeader = null
-        super.submitList(data, refresh)
+        super.updateItems(data, refresh)
     }
 
 }

@@ -117,7 +117,7 @@ open class NewsListAdapter(
             } else if (TextUtils.equals(bean.skipType, "commonActivity")) {
                 108
             } else {
-                FeedCardHelper.getCoverConfig(bean).imgConfig.ordinal
+                FeedCardHelper.getCoverConfig(bean).config.ordinal
             }
         } else ImgConfig.TALL.ordinal
     }

@@ -32,11 +32,11 @@ class TimeLocationGrouper(
                 existingGroup.addPhoto(photo)
             } else {
                 val group = PhotoGroup(
-                    id = UUID.randomUUID().toString(),
+                    groupId = UUID.randomUUID().toString(),
                     location = loc,
                     startTime = photo.dateTaken,
                     endTime = photo.dateTaken,
-                    photos = listOf(photo)
+                    photos = mutableListOf(photo)
                 )
                 groups.add(group)
             }

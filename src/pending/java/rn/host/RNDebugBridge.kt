@@ -11,7 +11,7 @@ import org.json.JSONObject
 open class RNDebugBridge : PreApiManager {
     override fun loadConfig(configStr: String) = RNApiManager.updateConfig(configStr)
 
-    override fun preloadApi(identifier: String, params: Map<String, String>) =
+    override fun setParams(identifier: String, params: Map<String, String>) =
         RNApiManager.preloadApi(identifier, params)
 
     @Throws(JSONException::class)

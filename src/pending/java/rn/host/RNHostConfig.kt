@@ -19,31 +19,25 @@ import java.util.concurrent.TimeUnit
  */
 open class RNHostConfig : EnvironmentProvider {
 
-    override val isDebug: Boolean
-        get() = false
+    override fun isDebug(): Boolean = false
 
     /**
-     * A new pool is built on every read of this property. SynchronousQueue holds no tasks, so past
+     * A new pool is built on every call. SynchronousQueue holds no tasks, so past
      * 4 busy threads each submit starts a new thread, up to 2000. Threads above the core count
      * exit after 60 ms idle.
      */
-    override val executor: ExecutorService
-        get() = ThreadPoolExecutor(4, 2000, 60, TimeUnit.MILLISECONDS, SynchronousQueue())
+    override fun getExecutor(): ExecutorService =
+        ThreadPoolExecutor(4, 2000, 60, TimeUnit.MILLISECONDS, SynchronousQueue())
 
-    override val isHermesEnabled: Boolean
-        get() = true
+    override fun isHermesEnabled(): Boolean = true
 
-    override val isCrashReportEnabled: Boolean
-        get() = true
+    override fun isCrashReportEnabled(): Boolean = true
 
-    override val isOfflineMode: Boolean
-        get() = false
+    override fun isOfflineMode(): Boolean = false
 
-    override val isLoggingEnabled: Boolean
-        get() = true
+    override fun isLoggingEnabled(): Boolean = true
 
-    override val priority: Int?
-        get() = null
+    override fun getPriority(): Int? = null
 
     override fun getSharedPreferences(
         context: Context,
@@ -57,7 +51,7 @@ open class RNHostConfig : EnvironmentProvider {
     override fun getFeatureFlag(): Boolean? {
         // isOfflineMode is false here, so this returns null unless a subclass overrides it. When
         // offline, debugGrayEnable 1 forces true, 2 forces false, and any other value gives null.
-        if (isOfflineMode) {
+        if (isOfflineMode()) {
             when (RNSettings.debugGrayEnable()) {
                 1 -> return true
                 2 -> return false

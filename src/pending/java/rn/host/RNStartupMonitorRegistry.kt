@@ -31,8 +31,7 @@ open class RNStartupMonitorRegistry : SessionManager {
         return RNStartUpDelegateDefault(chain, checker)
     }
 
-    override val ratio: Double
-        get() = 0.35
+    override fun getDuration(): Double = 0.35
 
     override fun createSession(moduleName: String, sessionId: String): StartUpMonitor? {
         // An empty sessionId never gets a monitor, neither here nor in get().
@@ -41,9 +40,9 @@ open class RNStartupMonitorRegistry : SessionManager {
         // ignored.
         return sessionMonitors.getOrPut(sessionId) {
             createChainDelegate().also {
-                it.addParam("monitorLogVersion", "0.0.1")
+                it.putExtra("monitorLogVersion", "0.0.1")
                 val parts = moduleName.split('@')
-                it.addParam("rnModuleName", if (parts.lastIndex >= 0) parts[0] else "")
+                it.putExtra("rnModuleName", if (parts.lastIndex >= 0) parts[0] else "")
             }
         }
     }
@@ -57,5 +56,5 @@ open class RNStartupMonitorRegistry : SessionManager {
         sessionMonitors.remove(sessionId)
     }
 
-    override fun getTimeout(): Long = 15_000L
+    override fun getTimeoutMs(): Long = 15_000L
 }

@@ -40,7 +40,7 @@ class RtcController(private val localStreamController: LocalStreamController) :
     private val mainHandler = Handler(Looper.getMainLooper())
 
     init {
-        NTLog.i(RtcTag.instance, "RtcController localStreamConfig:${localStreamConfig()}")
+        NTLog.i(RtcTag, "RtcController localStreamConfig:${localStreamConfig()}")
     }
 
     /**
@@ -54,11 +54,11 @@ class RtcController(private val localStreamController: LocalStreamController) :
     }
 
     fun sendAuth(auth: RtcSocketData.Auth) {
-        rtcSocket?.send(auth)
+        rtcSocket?.sendMessage(auth)
     }
 
     fun sendAuthForDev(auth: RtcSocketData.AuthForDev) {
-        rtcSocket?.send(auth)
+        rtcSocket?.sendMessage(auth)
     }
 
     /**
@@ -68,20 +68,20 @@ class RtcController(private val localStreamController: LocalStreamController) :
     fun createOffer() {
         val pc = peerConnection ?: return
         // 将本地offer发送给远端
-        WebRtcHelper.instance.createSdp(
-            isLocal = true,
+        WebRtcHelper.createSdp(
+            isOffer = true,
             peerConnection = pc,
-            sdpMediaConstraints = RtcConfigProvider.instance.sdpConstraints()
+            constraints = RtcConfigProvider.instance.sdpConstraints()
         ) { sdp ->
             setLocalOffer(pc, sdp)
         }
     }
 
     private fun setLocalOffer(peerConnection: PeerConnection, sdp: SessionDescription) {
-        WebRtcHelper.instance.setSdp(
+        WebRtcHelper.setSdp(
             isLocal = true,
             peerConnection = peerConnection,
-            sdp = sdp
+            sessionDescription = sdp
         ) {
             // The offer is sent only after the local description is set. It is posted to the main
             // thread, as the ICE candidate sends are.
@@ -91,7 +91,7 @@ class RtcController(private val localStreamController: LocalStreamController) :
 
 
     private fun sendOffer(sdp: SessionDescription) {
-        rtcSocket?.send(RtcSocketData.Offer(sdp = sdp.description))
+        rtcSocket?.sendMessage(RtcSocketData.Offer(sdp = sdp.description))
     }
 
     fun setRtcListener(rtcListener: RtcListener) {
@@ -103,29 +103,29 @@ class RtcController(private val localStreamController: LocalStreamController) :
      * later set does not reach it. The .value setter requires the main thread.
      */
     fun connect(httpClient: OkHttpClient, rtcUrl: String) {
-        NTLog.i(RtcTag.instance, "setupAndConnect $rtcUrl")
+        NTLog.i(RtcTag, "setupAndConnect $rtcUrl")
         stateLiveData.value = RtcConnectState.Connecting
         // The socket opens before the peer connection exists. Answers or candidates that arrive in
         // that gap are dropped by the null checks.
-        rtcSocket = RtcSocketService(httpClient, signalingObserver).apply { open(rtcUrl) }
+        rtcSocket = RtcSocketService(httpClient, signalingObserver).apply { connect(rtcUrl) }
 
-        peerConnection = WebRtcHelper.instance.createPeerConnection(object : PeerConnectionObserverAdapter() {
+        peerConnection = WebRtcHelper.createPeerConnection(object : PeerConnectionObserverAdapter() {
             override fun onAddTrack(receiver: RtpReceiver, mediaStreams: Array<out MediaStream>) {
                 super.onAddTrack(receiver, mediaStreams)
                 val track = receiver.track()
-                NTLog.d(RtcTag.instance, "onAddTrack trackKind=${track?.kind()} trackId=${track?.id()} enabled=${track?.enabled()}")
+                NTLog.d(RtcTag, "onAddTrack trackKind=${track?.kind()} trackId=${track?.id()} enabled=${track?.enabled()}")
                 if (track is AudioTrack) {
                     // Only the latest remote audio track is kept. Other track kinds are only
                     // logged.
                     remoteAudioTrack = track
-                    NTLog.d(RtcTag.instance, "remoteAudioTrack captured, enabled=${track.enabled()}")
+                    NTLog.d(RtcTag, "remoteAudioTrack captured, enabled=${track.enabled()}")
                 }
             }
 
             override fun onIceCandidate(candidate: IceCandidate) {
                 super.onIceCandidate(candidate)
                 mainHandler.post {
-                    rtcSocket?.send(RtcSocketData.IceCandidate(candidate.sdp))
+                    rtcSocket?.sendMessage(RtcSocketData.IceCandidate(candidate.sdp))
                 }
             }
         })
@@ -150,8 +150,8 @@ class RtcController(private val localStreamController: LocalStreamController) :
         dataChannel?.unregisterObserver()
         dataChannel?.dispose()
         // 3.关闭socket连接
-        rtcSocket?.send(data = RtcSocketData.Bye)
-        rtcSocket?.release()
+        rtcSocket?.sendMessage(RtcSocketData.Bye)
+        rtcSocket?.close()
         // 4.关闭peerConnection
         try {
             peerConnection?.dispose()
@@ -167,16 +167,16 @@ class RtcController(private val localStreamController: LocalStreamController) :
     }
 
     fun sendData(text: String) {
-        WebRtcHelper.instance.sendMessage(dataChannel, text)
+        WebRtcHelper.sendMessage(dataChannel, text)
     }
 
     private val signalingObserver = object : SignalingListener {
         override fun onAnswer(data: RtcSocketData.Answer) {
             val pc = peerConnection ?: return
-            WebRtcHelper.instance.setSdp(
+            WebRtcHelper.setSdp(
                 isLocal = false,
                 peerConnection = pc,
-                sdp = SessionDescription(SessionDescription.Type.ANSWER, data.sdp ?: "")
+                sessionDescription = SessionDescription(SessionDescription.Type.ANSWER, data.sdp ?: "")
             ) {
                 onAnswerSet(it)
             }
@@ -194,7 +194,7 @@ class RtcController(private val localStreamController: LocalStreamController) :
             peerConnection?.addIceCandidate(IceCandidate("0", 0, candidate.candidate ?: ""))
         }
 
-        override fun onSocketError(data: RtcSocketData.Error) {
+        override fun onErrorMsg(data: RtcSocketData.Error) {
             // setValue throws off the main thread, so these callbacks must run on it. The state is
             // set before close() clears the listener.
             stateLiveData.setValue(RtcConnectState.Disconnected("onErrorMsg:$data"))

@@ -57,7 +57,7 @@ class TopicRecommendAdapter(
     inner class TopicTagViewHolder(private val textView: ImageTextView) : RecyclerView.ViewHolder(textView) {
         fun bind(topic: SelectTopicBean) {
             // Hash characters are stripped from the title before display.
-            textView.applyText(topic.title.toString().replace("#", ""))
+            textView.setText(topic.title.toString().replace("#", ""))
             // Type 1 tints the icon with the text colour. Other types clear the tint and use a
             // different icon.
             if (topic.type == 1) {

@@ -75,7 +75,7 @@ class TopicSelectAdapter(
         // a success code. Other rows report it directly.
         if (itemData?.isAdd == true) {
             holder.setChildOnClickListener(ViewIds.topic_search_item_layout, View.OnClickListener { _: View? ->
-                val currentAct = ActivityTracker.currentActivity() as? FragmentActivity
+                val currentAct = ActivityTracker.getCurrentActivity() as? FragmentActivity
                 TopicRecommendApi.fetchRecommendTopics(itemData.title) { response ->
                     if (ResponseCodeChecker.isSuccessCode(response)) {
                         // topicId is overwritten from the response and becomes null when the

@@ -39,24 +39,24 @@ class TopicSelectViewHolder(
         // A missing view count is treated as 0, which hides the count.
         val viewsL = itemData.topicViews ?: 0 // 浏览数
         if (typeAdd) {
-            ViewUtils.setGone(findView<View?>(ViewIds.item_views))
-            ViewUtils.show(findView<View?>(ViewIds.item_add))
+            ViewUtils.setGone(findView(ViewIds.item_views))
+            ViewUtils.show(findView(ViewIds.item_add))
         } else {
-            ViewUtils.setGone(findView<View?>(ViewIds.item_add))
-            ViewUtils.show(findView<View?>(ViewIds.item_views))
+            ViewUtils.setGone(findView(ViewIds.item_add))
+            ViewUtils.show(findView(ViewIds.item_views))
             // The count is shown as a formatted number followed by "人浏览" only when it is positive.
             // Zero or below hides it.
             if (viewsL > 0) {
-                ViewUtils.show(findView<View?>(ViewIds.item_views))
-                (findView<View?>(ViewIds.item_views).takeIf { it is TextView } as? TextView)?.text = StringUtils.formatCount(viewsL) + "人浏览"
+                ViewUtils.show(findView(ViewIds.item_views))
+                (findView(ViewIds.item_views).takeIf { it is TextView } as? TextView)?.text = StringUtils.formatCount(viewsL) + "人浏览"
 
             } else {
-                ViewUtils.setGone(findView<View?>(ViewIds.item_views))
+                ViewUtils.setGone(findView(ViewIds.item_views))
             }
         }
-        val title = findView<View?>(ViewIds.itemTitle).takeIf { it is ImageTextView } as? ImageTextView
+        val title = findView(ViewIds.itemTitle).takeIf { it is ImageTextView } as? ImageTextView
         // Hash characters are removed from the displayed title.
-        title?.applyText(itemData.title.toString().replace("#", ""), true)
+        title?.setText(itemData.title.toString().replace("#", ""), true)
         if (title != null) {
             if (type == 1) {
                 ImageTextView.bindTextColorTintImage(title, ColorRes2.bee_Black33, ColorRes2.bee_Black33, DrawableIds.biz_publish_tools_topic_icon)

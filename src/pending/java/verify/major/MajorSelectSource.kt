@@ -37,7 +37,7 @@ class MajorSelectSource : VerifyCatalog() {
     private class SearchListToken : TypeToken<List<MajorBean>>()
 
     private class ListResponseListener(
-        private val callback: (List<IVerifyItem>) -> Unit
+        private val callback: (List<IVerifyItem>?) -> Unit
     ) : ResponseListener<List<IVerifyItem>> {
         override fun onResponse(requestId: Int, response: List<IVerifyItem>) {
             callback(response)
@@ -96,7 +96,7 @@ class MajorSelectSource : VerifyCatalog() {
         )
     }
 
-    override fun loadItems(key: String?, response: (List<IVerifyItem>) -> Unit) {
+    override fun loadItems(key: String?, response: (List<IVerifyItem>?) -> Unit) {
         // A null or empty key answers with an empty list at once, and no request is sent.
         if (TextUtils.isEmpty(key)) {
             response(emptyList())

@@ -116,7 +116,6 @@ public class DefaultVideoCallbacks extends DefaultPlayerListener implements Orie
     public void onPrepared(boolean pause, long elapsedTime) {
     }
 
-    @Override
     public void onPaused(boolean paused, long duration) {
     }
 
@@ -131,7 +130,6 @@ public class DefaultVideoCallbacks extends DefaultPlayerListener implements Orie
     public void onPanelClosed() {
     }
 
-    @Override
     public void onBufferChanged(boolean full, long pauseTime) {
     }
 
@@ -139,7 +137,6 @@ public class DefaultVideoCallbacks extends DefaultPlayerListener implements Orie
     public void onMuteChanged(boolean mute) {
     }
 
-    @Override
     public void onReset() {
     }
 
@@ -164,5 +161,40 @@ public class DefaultVideoCallbacks extends DefaultPlayerListener implements Orie
 
     @Override
     public void onAreaChanged(boolean always, Rect from) {
+    }
+
+    /*
+     * ControlsView.ControlsListener. Pause, buffering and reset go on to onPaused, onBufferChanged
+     * and onReset, which subclasses override.
+     */
+    @Override
+    public void onPlayPaused(boolean isPaused, long position) {
+        onPaused(isPaused, position);
+    }
+
+    @Override
+    public void onBuffered(boolean buffered, long bufferProgress) {
+        onBufferChanged(buffered, bufferProgress);
+    }
+
+    @Override
+    public void onStateReset() {
+        onReset();
+    }
+
+    @Override
+    public void onPositionChanged(long position) {
+    }
+
+    @Override
+    public void onSeekRequested(long position) {
+    }
+
+    @Override
+    public void onToggleLock(boolean locked) {
+    }
+
+    @Override
+    public void onSeekChanged(boolean isAutoHide, long position) {
     }
 }

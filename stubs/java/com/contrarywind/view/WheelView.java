@@ -12,7 +12,7 @@ import com.contrarywind.listener.OnItemSelectedListener;
 
 /**
  * Stand-in for the wheel picker library's WheelView (com.contrarywind wheelview, not served by a
- * registry): a plain view that draws the current item (its String.valueOf) with its label, and
+ * registry): a plain view that draws the current item (its picker text, else its String.valueOf) with its label, and
  * moves one item up or down on a tap above or below its middle, telling the listener. Only the
  * members the app calls; the style setters keep their values for drawing where it is plain to.
  */
@@ -98,6 +98,9 @@ public class WheelView extends View {
     public void setItemsVisibleCount(int count) {
     }
 
+    public void isCenterLabel(boolean isCenterLabel) {
+    }
+
     public void setAlphaGradient(boolean alphaGradient) {
     }
 
@@ -107,7 +110,9 @@ public class WheelView extends View {
         if (adapter == null || adapter.getItemsCount() <= 0) {
             return;
         }
-        String text = String.valueOf(adapter.getItem(currentItem));
+        Object item = adapter.getItem(currentItem);
+        String text = item instanceof com.contrarywind.interfaces.IPickerViewData
+                ? ((com.contrarywind.interfaces.IPickerViewData) item).getPickerViewText() : String.valueOf(item);
         if (label != null) {
             text = text + label;
         }

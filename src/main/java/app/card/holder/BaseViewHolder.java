@@ -216,6 +216,10 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
         return itemView;
     }
 
+    public View getConvertView() {
+        return itemView;
+    }
+
 
     public interface OnItemLongClickListener<T> {
         boolean onItemLongClick(BaseViewHolder<T> holder, T data);

@@ -21,7 +21,7 @@ class BatchInsertHandler : InsertHandler() {
         return "batchInsert";
     }
 
-    override fun invokeCallback(params: JSONObject, callback: Function1<CallResult?, Unit>) {
+    override fun invokeCallback(params: JSONObject, callback: Function1<CallResult, Unit>) {
         var dbName = params.optString("dbName","");
         val tableName = params.optString("tableName","");
         if(TextUtils.isEmpty(dbName) || TextUtils.isEmpty(tableName)){

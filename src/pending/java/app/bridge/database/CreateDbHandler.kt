@@ -17,7 +17,7 @@ class CreateDbHandler : BaseJsPlugin() {
         return "createDB";
     }
 
-    override fun invokeCallback(params: JSONObject, callback: Function1<CallResult?, Unit>) {
+    override fun invokeCallback(params: JSONObject, callback: Function1<CallResult, Unit>) {
         val dbName = params.optString("dbName","");
         if(TextUtils.isEmpty(dbName)){
             callback(CallResult.FACTORY.error("参数异常: dbName is required"));

@@ -18,7 +18,7 @@ class CreateTableHandler : BaseJsPlugin() {
         return "createTable";
     }
 
-    override fun invokeCallback(params: JSONObject, callback: Function1<CallResult?, Unit>) {
+    override fun invokeCallback(params: JSONObject, callback: Function1<CallResult, Unit>) {
         val dbName = params.optString("dbName","");
         val sqlCreateTable = params.optString("sqlCreateTable","");
         if(TextUtils.isEmpty(dbName) || TextUtils.isEmpty(sqlCreateTable)){

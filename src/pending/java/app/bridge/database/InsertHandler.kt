@@ -21,7 +21,7 @@ open class InsertHandler : BaseJsPlugin() {
         return "insert";
     }
 
-    override fun invokeCallback(params: JSONObject, callback: Function1<CallResult?, Unit>) {
+    override fun invokeCallback(params: JSONObject, callback: Function1<CallResult, Unit>) {
         val dbName = params.optString("dbName","");
         val tableName = params.optString("tableName","");
         if(TextUtils.isEmpty(dbName) || TextUtils.isEmpty(tableName)){

@@ -111,7 +111,7 @@ class QueryHandler : BaseJsPlugin() {
         var c: Cursor? = null
         try {
             val sql = selectSQL.toString().trim()
-            NTLog.i(getLogTag(), "query sql: $sql")
+            NTLog.i(getModuleName(), "query sql: $sql")
             c = db.rawQuery(sql, selectionArgs.toTypedArray())
             if (c != null) {
                 while (c.moveToNext()) {

@@ -40,7 +40,7 @@ class LifeCycleStateHandler : BaseJsPlugin() {
 
         fun buildStateJson(fragment: BaseFragment?): JSONObject {
             val containerState = containerStateOf(fragment)
-            val visibilityState = isVisibleState(fragment?.getLifecycle())
+            val visibilityState = isVisibleState(fragment?.lifecycle)
             val appState = appStateValue()
 
             val obj: JSONObject = JSONObject()

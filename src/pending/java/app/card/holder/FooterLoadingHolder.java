@@ -12,7 +12,7 @@ import com.netease.newsreader.chat.base.list.FooterData;
 import com.netease.newsreader.chat.base.list.FooterState;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 
-import anim.Composition;
+import com.airbnb.lottie.LottieComposition;
 
 import app.res.ColorRes2;
 import app.res.DrawableIds;
@@ -30,7 +30,7 @@ import app.touch.ViewUtils;
 
 public class FooterLoadingHolder extends BaseFooterHolder {
     public FooterLoadingHolder(ViewGroup parent) {
-        super(parent, LayoutRes2.adapter_list_footer);
+        super(parent, AppLayouts.adapter_list_footer);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class FooterLoadingHolder extends BaseFooterHolder {
 
         // The animation file is chosen by night mode on every render, so a theme switch shows on
         // the next bind.
-        Composition composition = Composition.Loader.load(getContext2(), ThemeManager2.getInstance().isDarkMode() ? "lottie/night_news_base_footer_loading.json" : "lottie/news_base_footer_loading.json");
+        LottieComposition composition = LottieComposition.Factory.fromFileSync(getContext2(), ThemeManager2.getInstance().isDarkMode() ? "lottie/night_news_base_footer_loading.json" : "lottie/news_base_footer_loading.json");
         try {
             view.setComposition(composition);
         } catch (Exception e) {

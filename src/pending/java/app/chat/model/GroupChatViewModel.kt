@@ -63,8 +63,8 @@ import com.netease.nimlib.sdk.v2.utils.V2NIMConversationIdUtil
 import app.emoji.EmojiFrequent
 import app.util3.JsonUtils
 import app.net.volley.ResponseListener
-import media.toMediaItem
-import media.toMessageMedia
+import app.video2.fromMessage as toMediaItem
+import app.video2.toMessageMedia
 import chat.emoji.EmojiPopupWindow
 import request.BodyRequest
 import request.CommonRequest

@@ -1,6 +1,6 @@
 package app.chat.model
 
-import com.netease.newsreader.chat.session.basic.BaseChatViewState
+import com.netease.newsreader.chat.session.basic.PendingMessageHolder as BaseChatViewState
 import com.netease.newsreader.chat.session.group.bean.ChatMember
 import com.netease.newsreader.chat.session.group.chat.bean.GroupChatHomeBean
 

@@ -11,7 +11,7 @@ import com.netease.community.biz.feed.common.BaseFeedViewHolder
 import com.netease.community.biz.feed.common.FeedCardHelper
 import com.netease.community.biz.feed.common.FeedViewModel
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
-import com.netease.newsreader.common.base.holder.BaseRecyclerViewHolder
+import app.card.holder.BaseViewHolder as BaseRecyclerViewHolder
 import feed.callback.ExposureTagKeys
 
 open class BannerItemHolder(
@@ -43,7 +43,7 @@ open class BannerItemHolder(
         // Nothing is reported when the exposure tag is absent or is not a ListItemEventCell.
         val tag = convertView.getTag(ExposureTagKeys.exposureTag)
         if (tag is ListItemEventCell) {
-            GalaxyReporter.reportListItemEvent(tag)
+            GalaxyReporter.reportListItemClickSimple(tag)
         }
     }
 }

@@ -14,7 +14,7 @@ import com.netease.community.biz.feed.common.FeedCardHelper
 import com.netease.community.biz.feed.common.FeedViewModel
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.newsreader.chat.util.setVisible
-import com.netease.newsreader.common.base.holder.BaseRecyclerViewHolder
+import app.card.holder.BaseViewHolder as BaseRecyclerViewHolder
 import feed.callback.ExposureTagKeys
 
 open class CommonActivityHolder(
@@ -83,13 +83,13 @@ open class CommonActivityHolder(
         binding.title.visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
 
         // The exposure cell is reported after the detail page is opened.
-        itemView.setOnClickListener { FeedCardHelper.openDetail(context, data, this as BaseRecyclerViewHolder<Any>);releaseTag() }
+        itemView.setOnClickListener { FeedCardHelper.openDetail(context, data2, this as BaseRecyclerViewHolder<Any>);releaseTag() }
     }
 
     private fun releaseTag() {
         val tag = convertView.getTag(ExposureTagKeys.exposureTag)
         if (tag is ListItemEventCell) {
-            GalaxyReporter.reportListItemEvent(tag)
+            GalaxyReporter.reportListItemClickSimple(tag)
         }
     }
 }

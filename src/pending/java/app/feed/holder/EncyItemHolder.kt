@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.data.ListItemEventCell
-import app.databinding.EncyEntryBinding
+import app.databinding.EncyEntryBinding3
 import res.AppLayouts as Layouts
 import app.res.ResourceIds as Strings
 import app.viper.ActionDispatcher
@@ -19,19 +19,19 @@ import com.netease.community.modules.card.card_api.bean.EntryItem
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.chat.util.setVisible
-import com.netease.newsreader.common.base.holder.BaseRecyclerViewHolder
+import app.card.holder.BaseViewHolder as BaseRecyclerViewHolder
 import feed.callback.ExposureTagKeys
 
 open class EncyItemHolder(
     dispatcher: ActionDispatcher?,
     feedViewModel: FeedViewModel?,
     parent: ViewGroup
-) : BaseFeedViewHolder<EncyEntryBinding>(dispatcher, feedViewModel, parent, Layouts.layout_ency_item_holder) {
+) : BaseFeedViewHolder<EncyEntryBinding3>(dispatcher, feedViewModel, parent, Layouts.layout_ency_item_holder) {
     override fun onItemBound(data: NewsItemBean) {
-        binding.nameView.bind(data.title, data.imgsrc, data.digest)
+        binding.encyNameView.bindContent(data.title, data.imgsrc, data.digest)
         // Only the first entry of entryList is shown. A null list passes null, which leaves the
         // entry text, media and file views hidden.
-        bind(binding.countText, binding.timeText, binding.mediaView, binding.fileView, data.entryList?.get(0))
+        bind(binding.encyEntryName, binding.encyEntryText, binding.encyEntryMediaView, binding.encyEntryFileView, data.entryList?.get(0))
         val title = data.bizName
         // An empty or null bizName hides the label, and the label text is cleared rather than left
         // from a previous item.
@@ -43,7 +43,7 @@ open class EncyItemHolder(
     private fun releaseTag() {
         val tag = convertView.getTag(ExposureTagKeys.exposureTag)
         if (tag is ListItemEventCell) {
-            GalaxyReporter.reportListItemEvent(tag)
+            GalaxyReporter.reportListItemClickSimple(tag)
         }
     }
 

@@ -18,7 +18,7 @@ import com.netease.community.biz.feed.common.FeedCardHelper
 import com.netease.community.biz.feed.common.FeedViewModel
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.utils.GradientUtils
-import com.netease.newsreader.common.base.holder.BaseRecyclerViewHolder
+import app.card.holder.BaseViewHolder as BaseRecyclerViewHolder
 import feed.callback.ExposureTagKeys
 
 open class HiveItemHolder(
@@ -35,7 +35,7 @@ open class HiveItemHolder(
         // text.
         binding.descText.text = Core.context().getString(Strings.biz_search_hive_join, data.hiveInfo?.memberCount?.let { StringUtils.formatCount(it) })
         // The join text shows only when memberCount is present and greater than zero.
-        ViewUtils.visible(binding.descText, (data.hiveInfo?.memberCount ?: 0L) > 0L)
+        ViewUtils.setVisible(binding.descText, (data.hiveInfo?.memberCount ?: 0L) > 0L)
         // The gradient runs top to bottom from backgroundColor to opaque white, with 4dp on each
         // corner. A missing color gives a plain white fill.
         binding.spacer.background = GradientUtils.createHexGradientDrawable(data.hiveInfo?.backgroundColor?: "#ffffffff","#ffffffff",GradientDrawable.Orientation.TOP_BOTTOM,4.dpToPxRounded(),4.dpToPxRounded(),4.dpToPxRounded(),4.dpToPxRounded())
@@ -59,7 +59,7 @@ open class HiveItemHolder(
     private fun releaseTag() {
         val tag = convertView.getTag(ExposureTagKeys.exposureTag)
         if (tag is ListItemEventCell) {
-            GalaxyReporter.reportListItemEvent(tag)
+            GalaxyReporter.reportListItemClickSimple(tag)
         }
     }
 }

@@ -16,7 +16,7 @@ import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import feed.callback.ExposureTagKeys
 
 open class LeagueItemHolder(private val dispatcher: ActionDispatcher?, private val feedViewModel: FeedViewModel?, parent: ViewGroup) :
-    DataBindingViewHolder<NewsItemBean, ItemBaseBinding2>(parent, LayoutRes2.layout_feed_league_item_holder) {
+    DataBindingViewHolder<NewsItemBean, ItemBaseBinding2>(parent, AppLayouts.layout_feed_league_item_holder) {
 
     override fun bindData(itemData: NewsItemBean?) {
         super.bindData(itemData)
@@ -38,7 +38,7 @@ open class LeagueItemHolder(private val dispatcher: ActionDispatcher?, private v
     private fun onLeagueClicked(holder: LeagueItemHolder, view: View) {
         val context = holder.context
         @Suppress("UNCHECKED_CAST")
-        FeedCardHelper.openDetail(context, holder.data, holder as BaseViewHolder<Any>)
+        FeedCardHelper.openDetail(context, holder.data2, holder as BaseViewHolder<Any>)
         // The event cell is reported only after the detail page has been opened.
         holder.unbindTag()
     }
@@ -49,7 +49,7 @@ open class LeagueItemHolder(private val dispatcher: ActionDispatcher?, private v
         // ignored.
         when (val tag = convertView.getTag(ExposureTagKeys.EVENT_CELL_TAG_KEY)) {
             is ListItemEventCell -> {
-                GalaxyReporter.reportListItemEvent(tag)
+                GalaxyReporter.reportListItemClickSimple(tag)
             }
         }
     }

@@ -19,13 +19,13 @@ import com.netease.newsreader.chat.util.setVisible
 import feed.callback.ExposureTagKeys
 
 open class RankItemHolder(dispatcher: ActionDispatcher?, feedViewModel: FeedViewModel?, parent: ViewGroup) :
-        BaseFeedViewHolder<TopicRankBinding>(dispatcher, feedViewModel, parent, LayoutRes2.layout_rank_item_holder) {
+        BaseFeedViewHolder<TopicRankBinding>(dispatcher, feedViewModel, parent, AppLayouts.layout_rank_item_holder) {
 
     // Reports the event cell stored on the view, if there is one.
     private fun unbindTag() {
         when (val tag = convertView.getTag(ExposureTagKeys.EVENT_CELL_TAG_KEY)) {
             is ListItemEventCell -> {
-                GalaxyReporter.reportListItemEvent(tag)
+                GalaxyReporter.reportListItemClickSimple(tag)
             }
         }
     }

@@ -11,7 +11,7 @@ import com.netease.community.biz.feed.common.BaseFeedViewHolder
 import com.netease.community.biz.feed.common.FeedCardHelper
 import com.netease.community.biz.feed.common.FeedViewModel
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
-import com.netease.newsreader.common.base.holder.BaseRecyclerViewHolder
+import app.card.holder.BaseViewHolder as BaseRecyclerViewHolder
 import feed.callback.ExposureTagKeys
 
 class RankListHolder(dispatcher: ActionDispatcher?, feedViewModel: FeedViewModel?, parent: ViewGroup) : BaseFeedViewHolder<EvaLibBinding>(
@@ -20,8 +20,8 @@ class RankListHolder(dispatcher: ActionDispatcher?, feedViewModel: FeedViewModel
 ) {
     override fun onItemBound(data: NewsItemBean) {
         binding.scoreView.text = data.title
-        binding.labelView.bind(data.labelInfo)
-        binding.rankView.bind(data.rankingList)
+        binding.labelView.bindLabels(data.labelInfo)
+        binding.rankView.bindRankList(data.rankingList)
         // Here titleView shows bizName, and a null bizName becomes an empty string. scoreView
         // above shows the item title.
         binding.titleView.text = data.bizName.orEmpty()
@@ -36,7 +36,7 @@ class RankListHolder(dispatcher: ActionDispatcher?, feedViewModel: FeedViewModel
         // Nothing is reported unless the exposure tag is a ListItemEventCell.
         val tag = convertView.getTag(ExposureTagKeys.exposureTag)
         if (tag is ListItemEventCell) {
-            GalaxyReporter.reportListItemEvent(tag)
+            GalaxyReporter.reportListItemClickSimple(tag)
         }
     }
 }

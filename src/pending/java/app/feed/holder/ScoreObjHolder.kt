@@ -18,7 +18,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2
 import app.data.ListItemEventCell
 import app.databinding.TopicRateDoneBinding
 import app.emoji.EmojiUtils
-import holder.BaseRecyclerViewHolder
+import app.card.holder.BaseViewHolder as BaseRecyclerViewHolder
 import app.R
 import app.util.res.dpToPx
 import app.util.res.dpToPxRounded
@@ -32,13 +32,13 @@ open class ScoreObjHolder(
 
 
     private fun bindRankInfo() {
-        val rankingName = getData().scoreObjRankInfo?.rankingName.orEmpty()
+        val rankingName = getData2().scoreObjRankInfo?.rankingName.orEmpty()
         // A missing rank becomes "0", which bindRankName treats as no rank.
-        val rankingNum = (getData().scoreObjRankInfo?.scoreObjInfo?.rankingNum ?: 0).toString()
+        val rankingNum = (getData2().scoreObjRankInfo?.scoreObjInfo?.rankingNum ?: 0).toString()
         // A missing switch defaults to 1, so it is never treated as closed (2).
-        val scoreSwitch = getData().scoreObjRankInfo?.scoreObjInfo?.scoreSwitch ?: 1
-        val scoreCount = getData().scoreObjRankInfo?.scoreObjInfo?.scoreCount ?: 0L
-        val rankHasHighLow = getData().scoreObjRankInfo?.hasHighLow
+        val scoreSwitch = getData2().scoreObjRankInfo?.scoreObjInfo?.scoreSwitch ?: 1
+        val scoreCount = getData2().scoreObjRankInfo?.scoreObjInfo?.scoreCount ?: 0L
+        val rankHasHighLow = getData2().scoreObjRankInfo?.hasHighLow
         ScoreObjBinder.bindRankName(binding.topicRankName, rankingName, rankingNum, scoreSwitch, scoreCount, rankHasHighLow)
     }
 

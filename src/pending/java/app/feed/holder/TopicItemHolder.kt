@@ -14,7 +14,7 @@ import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import app.data.ListItemEventCell
 import app.databinding.CommentItemBinding
 import app.text2.StringUtils
-import holder.BaseRecyclerViewHolder
+import app.card.holder.BaseViewHolder as BaseRecyclerViewHolder
 import app.R
 import app.touch.ViewUtils
 import app.viper.ActionDispatcher
@@ -74,9 +74,9 @@ open class TopicItemHolder(
             // and the container only when both are zero. The texts are set either way.
             val hideTitle = data.joinCount == 0L
             val hideSubtitle = data.topicViews == 0L
-            ViewUtils.setShown(container, !hideTitle || !hideSubtitle)
-            ViewUtils.setShown(title, !hideTitle)
-            ViewUtils.setShown(subtitle, !hideSubtitle)
+            ViewUtils.setVisible(container, !hideTitle || !hideSubtitle)
+            ViewUtils.setVisible(title, !hideTitle)
+            ViewUtils.setVisible(subtitle, !hideSubtitle)
         }
     }
 

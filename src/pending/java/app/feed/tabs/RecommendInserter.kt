@@ -62,7 +62,7 @@ class RecommendInserter(recyclerView: RecyclerView?, adapter: ListAdapter2<IList
             if (localFilter != null && !localFilter.shouldAccept(publishData)) return
 
             // 3. 标记为本地发布成功的假数据
-            clientData.isFake = true
+            clientData.fake = true
 
             // 4. 获取当前列表数据
             val oldData = localAdapter?.getItems() ?: return
@@ -100,7 +100,7 @@ class RecommendInserter(recyclerView: RecyclerView?, adapter: ListAdapter2<IList
             // 7. 列表原为空时设置头部推荐
             if (oldIsEmpty) {
                 if (localAdapter is HeaderNewsListAdapter) {
-                    localAdapter.setRecommendHeader(clientData)
+                    localAdapter.recommendHeader = clientData
                 }
             }
 

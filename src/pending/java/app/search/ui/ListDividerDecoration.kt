@@ -10,7 +10,7 @@ import com.netease.cm.core.Core
 import com.netease.newsreader.chat.base.list.FooterViewHolder
 import com.netease.newsreader.chat.util.toPx
 import theme.ThemeManager
-import math.MathUtils
+import kotlin.math.roundToInt
 
 /**
  * Draws a thin fill along the bottom of each item, inset from the left. Footer rows get no
@@ -63,7 +63,7 @@ class ListDividerDecoration: RecyclerView.ItemDecoration() {
                 continue
             }
             // Adding translationY keeps the divider attached to an item while it animates.
-            val bottom = itemBounds.bottom + MathUtils.roundToInt(child.translationY)
+            val bottom = itemBounds.bottom + child.translationY.roundToInt()
             val top = bottom - dividerHeight
             // The left edge starts at avatarInset when indented, otherwise at defaultInset. The
             // right edge runs to the full drawable width.
@@ -73,10 +73,10 @@ class ListDividerDecoration: RecyclerView.ItemDecoration() {
     }
 
     companion object {
-        private val dividerHeight =  toPx(0.5).toInt()
+        private val dividerHeight =  0.5.toPx().toInt()
 
-        private val defaultInset = toPx(19).toInt()
+        private val defaultInset = 19.toPx().toInt()
 
-        private val avatarInset = toPx(61).toInt()
+        private val avatarInset = 61.toPx().toInt()
     }
 }

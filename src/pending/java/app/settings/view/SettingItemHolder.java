@@ -30,7 +30,7 @@ public class SettingItemHolder<D extends BaseSettingItemConfig> extends BaseView
 
     @Override
     public void bindData(D data) {
-        super.bindData(data);
+        setData2(data);
         if (data != null) {
             // The row id comes from the title. 0 means the title has no mapping, so the view keeps
             // its current id.

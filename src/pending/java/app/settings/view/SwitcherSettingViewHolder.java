@@ -17,7 +17,7 @@ import analytics.GalaxyReporter;
 import res.AppLayouts;
 import app.res.ViewIds;
 import glide.mediastore.ImageSession;
-import setting.DataModelFactory;
+import report.DataModelFactory;
 
 /**
  * Setting row with a switch and an optional expand area, which is shown while the switch is on and

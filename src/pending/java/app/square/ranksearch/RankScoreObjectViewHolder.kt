@@ -59,7 +59,7 @@ class RankScoreObjectViewHolder(
         it: View,
     ) {
         // Opens the detail screen first and hides the keyboard afterwards, with no delay.
-        ScoreObjectDetailFragment.launchWithComments(holder.context, info?.scoreObjId)
+        ScoreObjectDetailFragment.launchWithComments(holder.context2, info?.scoreObjId)
         KeyBoardUtils.hideSoftInput(wallItemView)
     }
 

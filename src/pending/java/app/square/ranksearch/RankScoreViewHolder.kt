@@ -75,7 +75,7 @@ class RankScoreViewHolder(requestManager: ImageSession?, wallItemView: View?) :
                     }
                 }
                 // Binds after commentInfo is replaced, so the view shows the ranking title.
-                itemView.bindData(itemData?.scoreObjInfo, true)
+                itemView.bindScoreObject(itemData?.scoreObjInfo, true)
 
                 itemView.setOnClickListener {
                     onCollectItemClick(itemView, this, itemData, it)
@@ -97,7 +97,7 @@ class RankScoreViewHolder(requestManager: ImageSession?, wallItemView: View?) :
             openScoreObjectDetail(holder, itemData)
         }, 10)
         // Reports using the event cell tagged in setData2.
-        GalaxyReporter.reportItemClick(ExposureTagUtils.getTaggedItem(ExposureTagKeys.EVENT_CELL_KEY, itemView))
+        GalaxyReporter.reportListItemClickSimple(ExposureTagUtils.getTaggedItem(ExposureTagKeys.EVENT_CELL_KEY, itemView))
     }
 
     private fun openScoreObjectDetail(
@@ -106,7 +106,7 @@ class RankScoreViewHolder(requestManager: ImageSession?, wallItemView: View?) :
     ) {
         // A null scoreObjId is passed on unchecked.
         ScoreObjectDetailFragment.launchWithComments(
-            holder.context,
+            holder.itemView.context,
             itemData?.scoreObjInfo?.scoreObjId
         )
     }
@@ -122,7 +122,7 @@ class RankScoreViewHolder(requestManager: ImageSession?, wallItemView: View?) :
         MainHandler.postDelayed({
             openRankDetail(holder, itemData)
         }, 10)
-        GalaxyReporter.reportItemClick(ExposureTagUtils.getTaggedItem(ExposureTagKeys.EVENT_CELL_KEY, itemView))
+        GalaxyReporter.reportListItemClickSimple(ExposureTagUtils.getTaggedItem(ExposureTagKeys.EVENT_CELL_KEY, itemView))
     }
 
     private fun openRankDetail(
@@ -131,7 +131,7 @@ class RankScoreViewHolder(requestManager: ImageSession?, wallItemView: View?) :
     ) {
         // A null rankingId is passed on unchecked.
         RankDetailFragment.startWithComment(
-            holder.context,
+            holder.itemView.context,
             itemData?.scoreObjRankInfo?.rankingId
         )
     }

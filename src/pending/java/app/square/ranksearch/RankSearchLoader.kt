@@ -38,7 +38,7 @@ class RankSearchLoader {
             // The name from the latest call is the one checked when a response is parsed. If that
             // call had an empty name, a response from an earlier call parses to null.
             request.listener = RankSearchCallback(onError, response)
-            VolleyManager.add(request)
+            VolleyManager.addRequest(request)
         }
     }
     class RankSearchCallback(

@@ -17,7 +17,7 @@ class BackPromptPopup constructor(context: android.content.Context, _anchorView:
 
     init {
         val root = android.view.LayoutInflater.from(anchorView.context)
-            .inflate(app.res.LayoutRes2.news_publish_back_promt_popup_view, null)
+            .inflate(res.AppLayouts.news_publish_back_promt_popup_view, null)
         contentView = root
         initViews(root)
     }
@@ -64,7 +64,7 @@ class BackPromptPopup constructor(context: android.content.Context, _anchorView:
             // Offset arrowHeight / 2 minus topMargin: with a 20px arrow and a 16px margin, y is
             // -6, overlapping the anchor by 6px.
             showAsDropDown(anchorView, 0, (arrowHeight / 2) - (mlp?.topMargin ?: 0))
-            ThemeManager2.getInstance().register(this)
+            ThemeManager2.getInstance().addListener(this)
         } catch (e: Exception) {
         }
     }
@@ -73,7 +73,7 @@ class BackPromptPopup constructor(context: android.content.Context, _anchorView:
      * Unregisters before dismissing so the listener never outlives the window.
      */
     override fun dismiss() {
-        ThemeManager2.getInstance().unregister(this)
+        ThemeManager2.getInstance().removeListener(this)
         super.dismiss()
     }
 }

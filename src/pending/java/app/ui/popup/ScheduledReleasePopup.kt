@@ -20,7 +20,7 @@ class ScheduledReleasePopup constructor(
     init {
         val root = android.view.LayoutInflater.from(_anchorView.context)
             .inflate(
-                app.res.LayoutRes2.news_publish_scheduled_release_prompt_popup_view,
+                res.AppLayouts.news_publish_scheduled_release_prompt_popup_view,
                 null
             )
         contentView = root
@@ -63,17 +63,17 @@ class ScheduledReleasePopup constructor(
             )
         )
         val arrowHeight = arrowView.measuredHeight
-        val yOffset = app.util.res.DisplayUtils.dpToPxRounded(68)
+        val yOffset = app.util.res.dpToPxRounded(68)
         // If showing throws, the popup stays hidden and is never registered for theme changes.
         try {
             // Subtracting anchorView.height moves from the anchor's bottom to its top. With
             // density 2, a 20px arrow and a 100px anchor, y is 10 - 136 - 100 = -226.
             showAsDropDown(
                 anchorView,
-                app.util.res.DisplayUtils.dpToPxRounded(-15),
+                app.util.res.dpToPxRounded(-15),
                 (arrowHeight / 2) - yOffset - anchorView.height
             )
-            ThemeManager2.getInstance().register(this)
+            ThemeManager2.getInstance().addListener(this)
         } catch (e: Exception) {
         }
     }
@@ -82,7 +82,7 @@ class ScheduledReleasePopup constructor(
      * Unregisters before dismissing so the listener never outlives the window.
      */
     override fun dismiss() {
-        ThemeManager2.getInstance().unregister(this)
+        ThemeManager2.getInstance().removeListener(this)
         super.dismiss()
     }
 }

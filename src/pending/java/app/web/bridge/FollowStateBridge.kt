@@ -70,7 +70,7 @@ class FollowStateBridge(
         callback: TransferCallback?,
     ) {
         handler?.run {
-            setMetaInfo(
+            metaInfo(
                 PlatformType.H5,
                 fragment.activity,
                 fragment,

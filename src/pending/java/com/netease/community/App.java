@@ -90,6 +90,16 @@ public class App extends Application implements ViewModelStoreOwner {
         }
     }
 
+    public static void logStartup(String msg) {
+        if (instance != null) {
+            instance.log(msg);
+        }
+    }
+
+    public CoroutineScope getApplicationScope() {
+        return scope;
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

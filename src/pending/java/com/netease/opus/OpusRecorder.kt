@@ -113,7 +113,7 @@ class OpusRecorder(
         }
 
         synchronized(lock) {
-            OpusEncoder.getInstance().initEncoder(outFilePath, sampleRate)
+            OpusEncoder.instance.initEncoder(outFilePath, sampleRate)
             encoderReleased = false  // 标记编码器已初始化
         }
 
@@ -163,7 +163,7 @@ class OpusRecorder(
                 noiseSuppressor?.enabled = true
             }
         }
-        SpeexDspUtils.getInstance().initialize(sampleRate, frameSize)
+        SpeexDspUtils.instance.initialize(sampleRate, frameSize)
     }
 
     private fun releaseResources() {
@@ -179,14 +179,14 @@ class OpusRecorder(
         NTLog.i(tag, "opusEncoder releaseResource: threadId = ${Thread.currentThread().id}")
         try {
             synchronized(lock) {
-                OpusEncoder.getInstance().release()
+                OpusEncoder.instance.release()
                 encoderReleased = true
             }
         } catch (e: Exception) {
         }
 
         try {
-            SpeexDspUtils.getInstance().release()
+            SpeexDspUtils.instance.release()
         } catch (e: Exception) {
         }
         getWebRtcProcessor().release()
@@ -258,15 +258,15 @@ class OpusRecorder(
                         if (stopRequested) return@synchronized
                         if (useWebRtc3A) {
                             getWebRtcProcessor().process(pcmData, pcmData)
-                            OpusEncoder.getInstance().writeSamples(pcmData, frameSize)
+                            OpusEncoder.instance.writeSamples(pcmData, frameSize)
                         } else {
                             if (useSpeex3A) {
-                                SpeexDspUtils.getInstance().processFrame(pcmData)
+                                SpeexDspUtils.instance.processFrame(pcmData)
                             }
                             val agcProcessor = this@OpusRecorder.agcProcessor
                             if (useAgc && agcProcessor != null) {
                                 agcProcessor.process(pcmData)
-                                OpusEncoder.getInstance().writeSamples(pcmData, frameSize)
+                                OpusEncoder.instance.writeSamples(pcmData, frameSize)
                             } else {
                                 // For example, a powerDb of 55 uses the configured gainScale (1.5
                                 // by default), and 75 uses a fixed 1.5. Anything else is left
@@ -279,7 +279,7 @@ class OpusRecorder(
 
                                 val gainedData = PcmUtils.applyGain(pcmData, scale)
                                 // 编码存储
-                                OpusEncoder.getInstance().writeSamples(gainedData, frameSize)
+                                OpusEncoder.instance.writeSamples(gainedData, frameSize)
                             }
                         }
                     }

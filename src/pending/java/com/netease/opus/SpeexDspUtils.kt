@@ -40,8 +40,8 @@ class SpeexDspUtils private constructor() {
     fun initialize(sampleRate: Int, frameSize: Int): Boolean {
         // The setting is stored as a positive number and negated, so the default 50 is passed as
         // -50.
-        val noiseSuppress = Support.getInstance().getSettings(Core.context()).getInt("noiseSuppressKey", 50) * -1
-        Support.getInstance().getSettings(Core.context()).getInt("speexAGCKey", 1)
+        val noiseSuppress = Support.getInstance().getHttpClient(Core.context()).getInt("noiseSuppressKey", 50) * -1
+        Support.getInstance().getHttpClient(Core.context()).getInt("speexAGCKey", 1)
         // The AGC level and maximum gain are always 24000 and 100 here.
         return initSpeexDsp(sampleRate, frameSize, noiseSuppress, 24000f, 100)
     }

@@ -106,7 +106,7 @@ class MessageBroadcaster {
      * through the callback. Returns false when not logged in.
      * */
     fun send(messageType: InstantMessageType, contentData: Any): Boolean {
-        if (NimController.getLoginStatus() != V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED) {
+        if (NimController.getLoginStatus2() != V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED) {
             return false
         }
 

@@ -5,5 +5,5 @@ package com.netease.community.verify
  */
 interface VerifyItemSource {
     fun getTitle(): String?
-    fun loadItems(key: String?, response: (items: List<IVerifyItem>) -> Unit)
+    fun loadItems(key: String?, response: (items: List<IVerifyItem>?) -> Unit)
 }

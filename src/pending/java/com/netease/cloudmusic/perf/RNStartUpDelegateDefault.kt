@@ -2,7 +2,7 @@ package com.netease.cloudmusic.perf
 
 import android.os.Handler
 import android.os.HandlerThread
-import startup.StartUpMonitor
+import monitor.StartUpMonitor
 import app.util.LogUtils
 import java.util.concurrent.CopyOnWriteArrayList
 

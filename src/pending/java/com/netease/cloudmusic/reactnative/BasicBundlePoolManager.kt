@@ -2,7 +2,7 @@ package com.netease.cloudmusic.reactnative
 
 import android.os.Looper
 import android.os.MessageQueue
-import app.monitor.StartUpMonitor
+import monitor.StartUpMonitor
 import app.util.DebugModeChecker
 import app.util.DeviceUtils2
 import app.util.LogUtils
@@ -79,7 +79,7 @@ object BasicBundlePoolManager {
                 instanceFromCache.reactInstanceManager.currentReactContext?.getNativeModule(DeviceInfoModule::class.java)?.emitUpdateDimensionsEvent()
                 // Refills the pool for the same basic version.
                 preloadBasicBundle(basicVersion)
-                startUpMonitor?.record("preloadBundleType", "base")
+                startUpMonitor?.putExtra("preloadBundleType", "base")
                 instance = instanceFromCache
             } else {
                 RNDebugInfoManager.getUpdater(bundle.moduleName, SplitBundleDebugInfoUpdater::class.java)?.missSplitBundleEngin()
@@ -91,11 +91,11 @@ object BasicBundlePoolManager {
                     bundleVersion = bundle.version
                     createContextInBackground()
                 }
-                startUpMonitor?.record("preloadBundleType", "none")
+                startUpMonitor?.putExtra("preloadBundleType", "none")
                 LogUtils.i("BasicBundlePoolManager", "get ReactInstanceManager from create")
             }
         } else {
-            startUpMonitor?.record("preloadBundleType", "none")
+            startUpMonitor?.putExtra("preloadBundleType", "none")
             // Non-split bundles load their own full file and are never pooled.
             instance = ReactNativeManager.getFactory()!!.create(BundleUtils.getBundleFile(bundle))
             instance.setModuleName(bundle.moduleName)

@@ -25,8 +25,8 @@ internal class DownloadBundleTask constructor(private val isPatch: Boolean = fal
             SessionManager::class.java
         )
         val startUpMonitor = sessionManager?.get(sessionId)
-        startUpMonitor?.start("DownloadBundle")
-        startUpMonitor?.setExtra("isPatch", isPatch.toString())
+        startUpMonitor?.startModule("DownloadBundle")
+        startUpMonitor?.putExtra("isPatch", isPatch.toString())
         val isDownloaded: Boolean
         // Patch downloads use ZipType.TYPE_NONE, so no unzip is requested for them. Only TYPE_ZIP
         // sets needUnzip.
@@ -57,7 +57,7 @@ internal class DownloadBundleTask constructor(private val isPatch: Boolean = fal
             "ReactNativeDownload",
             "real download ${bundle.moduleName} from ${bundle.printDownloadSource()}"
         )
-        startUpMonitor?.stop("DownloadBundle")
+        startUpMonitor?.endModule("DownloadBundle")
         // 0：成功，3：下载失败
         return if (isDownloaded) 0 else 3
     }

@@ -143,7 +143,7 @@ class NetworkBundleFetchProcessor(
         val startUpSession: StartUpMonitor? =
             ServiceRegistry.getService(SessionManager::class.java)?.get(startUpSessionId)
         try {
-            startUpSession?.startPhase("LoadBundleInfo")
+            startUpSession?.startModule("LoadBundleInfo")
             val s = System.currentTimeMillis()
             val moduleLoader = ServiceRegistry.getService(ModuleLoader::class.java)
             if (moduleLoader != null) {
@@ -156,7 +156,7 @@ class NetworkBundleFetchProcessor(
             }
             // The duration covers both the module lookup and the parsing.
             val cost = System.currentTimeMillis() - s
-            startUpSession?.endPhase("LoadBundleInfo")
+            startUpSession?.endModule("LoadBundleInfo")
             RNProfiler.logProfile(
                 "Bundle",
                 "subType",

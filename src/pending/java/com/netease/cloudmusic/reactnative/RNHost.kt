@@ -947,9 +947,9 @@ class RNHost private constructor(
             }
         } else {
             ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("IsFullBundle", 1.0, MonitorLevel.ERROR, "type", "log")
-            session?.beginStep("LoadBiz")
+            session?.startModule("LoadBiz")
             runWhenContextReady {
-                session?.endStep("LoadBiz")
+                session?.endModule("LoadBiz")
             }
             wrapper.addReactContextListener {
                 LogUtils.debug("ReactNative", "reactcontext create finish")
@@ -1033,7 +1033,7 @@ class RNHost private constructor(
         }
 
         val session = stageSessions.getOrCreate(moduleName, startupSession ?: "")
-        session?.beginStep("LoadBiz")
+        session?.startModule("LoadBiz")
         ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("LoadBiz", 1.0, MonitorLevel.ERROR, "type", "log")
 
         val bundleFile = BundleUtils.getBundleFile(bundleInfo)
@@ -1051,7 +1051,7 @@ class RNHost private constructor(
             return
         }
 
-        session?.endStep("LoadBiz")
+        session?.endModule("LoadBiz")
         LogUtils.debug("ReactNative", "loadBusiness bundle")
         ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("startAttachRootView", 1.0, MonitorLevel.ERROR, "type", "log")
         attachRootViewWithBundle(manager, bundleInfo, container, initialProperties = buildLaunchBundle())
@@ -1170,10 +1170,10 @@ class RNHost private constructor(
         lcpMetrics?.setRootAttached(true)
 
         stageSessions.get(startupSession ?: "")?.apply {
-            endStep("AttachRoot")
+            endModule("AttachRoot")
             if (enableLcpPerform && !embedded) {
                 startStage("render", "render")
-                beginStep("Render")
+                startModule("Render")
             }
         }
 
@@ -1327,7 +1327,7 @@ class RNHost private constructor(
             }
             session.putExtra("splitState", state)
             runWhenContextReady {
-                session.beginStep("AttachRoot")
+                session.startModule("AttachRoot")
             }
         }
 
@@ -1612,7 +1612,7 @@ class RNHost private constructor(
         // adds no stage.
         val responded = getPerfData()?.getStartTime()
         if (responded != null && responded != -1L && session != null) {
-            session.addStage("responding", "responding", System.currentTimeMillis() - responded, responded)
+            session.addSimpleClosedStage("responding", "responding", System.currentTimeMillis() - responded, responded)
         }
 
         // startTime is taken after session setup, and loadTime and renderTime are both measured
@@ -1632,9 +1632,9 @@ class RNHost private constructor(
         if (!isDebugMode) {
             session?.startStage("loadBundle", "loadBundle")
 
-            session?.beginStep("ObtainBundleCache")
+            session?.startModule("ObtainBundleCache")
             val bundleInfo = BundleCacheManager.getCachedBundle(moduleName, true)
-            session?.endStep("ObtainBundleCache")
+            session?.endModule("ObtainBundleCache")
             session?.endStage()
 
             // A cached bundle starts synchronously. Without one, loading goes through

@@ -33,10 +33,10 @@ internal class RNPageSnapshotter(private val rnHost: RNHost, private val moduleN
      * Settings are read once per instance. Without an AppSettings service, checks are disabled,
      * with a 7000 ms delay and a 0.99 threshold as the defaults.
      */
-    private val enabled = ServiceRegistry.getService(AppSettings::class.java)?.isEnabled ?: false
-    private val timeoutMs = ServiceRegistry.getService(AppSettings::class.java)?.timeout ?: 7000L
-    private val threshold = ServiceRegistry.getService(AppSettings::class.java)?.sampleRate ?: 0.99f
-    private val excludeKeyword = ServiceRegistry.getService(AppSettings::class.java)?.serverUrl
+    private val enabled = ServiceRegistry.getService(AppSettings::class.java)?.isEnabled() ?: false
+    private val timeoutMs = ServiceRegistry.getService(AppSettings::class.java)?.getTimeout() ?: 7000L
+    private val threshold = ServiceRegistry.getService(AppSettings::class.java)?.getSampleRate() ?: 0.99f
+    private val excludeKeyword = ServiceRegistry.getService(AppSettings::class.java)?.getServerUrl()
     /**
      * Delayed checks and PixelCopy callbacks both run on this main-looper handler, so
      * cancelPending removes either kind that is still pending.
@@ -180,7 +180,7 @@ internal class RNPageSnapshotter(private val rnHost: RNHost, private val moduleN
             val ratio = 1.0f * mostPopulousSwatch.population / total
             if (ratio >= threshold) {
                 // Without an uploader, only the colour and ratio are reported, with an empty URL.
-                val uploader = ServiceRegistry.getService(AppSettings::class.java)?.securityConfig
+                val uploader = ServiceRegistry.getService(AppSettings::class.java)?.getSecurityConfig()
                 if (uploader == null) {
                     val mainThemeColorString = Integer.toHexString(mostPopulousSwatch.rgb)
                     ReactNativeMonitor2.reportEmptyScreen(moduleName, componentName, bundleVersion,"notEmpty", "", mainThemeColorString, ratio, retryCount, isDowngrade, resumeCount, pauseCount, calcDelay(retryCount))

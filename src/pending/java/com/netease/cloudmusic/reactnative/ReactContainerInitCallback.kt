@@ -9,7 +9,7 @@ internal class ReactContainerInitCallback(
 ) : () -> Unit {
     override fun invoke() {
         // A null monitor skips stage tracking.
-        startup?.beginStage("LoadBiz")
+        startup?.startModule("LoadBiz")
 
         // Entries are keyed by the context's hashCode as a string, so each React context has its
         // own. Nothing is stored without a current context.

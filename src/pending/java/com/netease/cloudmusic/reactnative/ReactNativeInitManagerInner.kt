@@ -216,7 +216,7 @@ class ReactNativeInitManagerInner {
 
                 // EnvironmentProvider must be registered. Otherwise this throws and the remaining
                 // init steps are not reached.
-                ReactFeatureFlags.useTurboModules = ServiceRegistry.getService(EnvironmentProvider::class.java)!!.isHermesEnabled
+                ReactFeatureFlags.useTurboModules = ServiceRegistry.getService(EnvironmentProvider::class.java)!!.isHermesEnabled()
 
                 // create runs once per bundle instance. packageListFetcher is invoked each time,
                 // so every instance gets its own package list.

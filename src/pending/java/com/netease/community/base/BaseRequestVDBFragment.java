@@ -205,13 +205,44 @@ public abstract class BaseRequestVDBFragment<T, DB extends ViewDataBinding>
         return simpleClassName;
     }
 
+    /**
+     * Local data read by loadLocalData, handed over by the loader; null while there is none.
+     */
     @Override
-    public void onCacheResult(boolean isFromCache, T data) {
+    public void store(T data) {
+        onSuccess2(data);
+    }
+
+    @Override
+    public T loadData() {
+        return loadLocalData();
+    }
+
+    /**
+     * 读取本地缓存的数据，默认没有
+     */
+    protected T loadLocalData() {
+        return null;
+    }
+
+    @Override
+    public void onSuccess(boolean isRefresh, T data) {
+        onCacheResult(isRefresh, data);
+    }
+
+    @Override
+    public boolean isAttached() {
+        return isViewAlive();
+    }
+
+    /**
+     * The network response.
+     */
+    public void onCacheResult(boolean isRefresh, T data) {
         updateLoadingState(false);
         updateViewState(true, true, data);
     }
 
-    @Override
     public void onSuccess2(T data) {
         // The loading indicator is hidden only for non-null data, but updateViewState still
         // records the refresh.
@@ -306,7 +337,6 @@ public abstract class BaseRequestVDBFragment<T, DB extends ViewDataBinding>
         }
     }
 
-    @Override
     public boolean isViewAlive() {
         return isAdded();
     }
@@ -340,21 +370,21 @@ public abstract class BaseRequestVDBFragment<T, DB extends ViewDataBinding>
         requestStrategy = new AsyncLoader<>(this, this);
         requestStrategy.setListener(new AsyncLoader.LoadListener2() {
             @Override
-            public void onRequestFinish(boolean isEmpty) {
+            public void onRequestFinished(boolean isReload, String traceId) {
                 onRefreshComplete();
             }
 
             @Override
-            public void onRequestStart(boolean isReload, String requestUrl) {
+            public void onRequestStart(boolean isReload) {
                 onRefreshStart();
             }
 
             @Override
-            public void onLoadMoreStart() {
+            public void onLoadStart() {
             }
 
             @Override
-            public void onLoadMoreFinish() {
+            public void onLoadFinished() {
             }
         });
 

@@ -280,7 +280,7 @@ class SearchResultTabFragment : BaseRequestFragment<SearchResultResponseBean>(),
     /**
      * No cached result; every load goes to the network.
      */
-    override fun loadLocal(): SearchResultResponseBean? {
+    override fun loadLocalData(): SearchResultResponseBean? {
         return null
     }
 
@@ -374,8 +374,8 @@ class SearchResultTabFragment : BaseRequestFragment<SearchResultResponseBean>(),
         updateErrorView(true)
     }
 
-    override fun createEmptyViewController(viewStubInRoot: ViewStub?): StateViewController {
-        val controller = super.createEmptyViewController(viewStubInRoot)
+    override fun createEmptyView(viewStubInRoot: ViewStub?): StateViewController {
+        val controller = super.createEmptyView(viewStubInRoot)
         return controller
     }
 

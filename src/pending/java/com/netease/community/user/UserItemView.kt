@@ -21,7 +21,7 @@ import com.netease.community.utils.GradientUtils
 import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.chat.util.setVisible
 import com.netease.newsreader.common.base.view.ThemeRelativeLayout
-import databinding.UserItemBinding
+import app.databinding.UserRankItemBindingBase as UserItemBinding
 import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
@@ -41,7 +41,7 @@ class UserItemView @JvmOverloads constructor(
         if (bean != null && bean.scene == 4) {
             // Reads followStatus as it stands when called: 0 or 3 is reported as "follow", any
             // other value as "remove". On the area click below, this runs before performClick.
-            GalaxyReporter.reportSearchExt(bean.searchQid, if (bean.followStatus == 0 || bean.followStatus == 3) "follow" else "remove", bean.userId)
+            GalaxyReporter.reportSearchExt(bean.getSearchQid(), if (bean.followStatus == 0 || bean.followStatus == 3) "follow" else "remove", bean.userId)
         }
     }
 
@@ -77,7 +77,7 @@ class UserItemView @JvmOverloads constructor(
         dataBinding.userItemHead.loadImage(bean?.head)
         // A non-empty remark takes the name slot. emptyToNull makes an empty remark fall back to
         // the nick.
-        dataBinding.userItemName.text = bean?.nickRemark?.let { emptyToNull(it) } ?: bean?.nick
+        dataBinding.userItemName.text = bean?.nickRemark?.let { it.emptyToNull() } ?: bean?.nick
         dataBinding.aiMark.visibility = if (bean?.isAi == true) VISIBLE else GONE
         val clawMarkShow = bean?.clawInfo != null && bean.clawInfo?.type == 1
         dataBinding.clawMark.visibility = if (clawMarkShow) VISIBLE else GONE
@@ -324,7 +324,7 @@ class UserItemView @JvmOverloads constructor(
                     // type.
                     val listItemEventCell = it.getTag(ExposureTagKeys.listItemEvent)
                     if (listItemEventCell != null && listItemEventCell is ListItemEventCell) {
-                        GalaxyReporter.reportEntryItem(listItemEventCell)
+                        GalaxyReporter.reportListItemClickSimple(listItemEventCell)
                     }
                 }
                 6 -> {

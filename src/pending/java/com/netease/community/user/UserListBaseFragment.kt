@@ -57,7 +57,7 @@ abstract class UserListBaseFragment : BaseRequestListFragment<IListBean, UerItem
         isRefresh: Boolean,
         isNetResponse: Boolean
     ) {
-        val items = response?.getData()?.getItems()
+        val items = response?.getData()?.items
         adapter?.setItems(items, isRefresh)
     }
 
@@ -97,7 +97,7 @@ abstract class UserListBaseFragment : BaseRequestListFragment<IListBean, UerItem
             // The last item must be a UserItemBean or null; any other IListBean type makes this
             // cast throw.
             val itemBean = items?.lastOrNull() as UserItemBean?
-            if (itemBean != null && itemBean.getCursor() != null) itemBean.getCursor() else "0"
+            if (itemBean != null && itemBean.cursor != null) itemBean.cursor else "0"
         }
 
         // An empty string is used when there are no arguments or no PARAM_USERID entry.
@@ -199,7 +199,7 @@ abstract class UserListBaseFragment : BaseRequestListFragment<IListBean, UerItem
     protected override fun hasMoreData(typeBaseResponse: UerItemResponseBean?): Boolean {
         // More pages are requested only when the server says more is true and this page had at
         // least one item. An empty page stops paging even if more is true.
-        return typeBaseResponse != null && typeBaseResponse.getData()?.getMore() == true && typeBaseResponse.getData()?.getItems() != null && typeBaseResponse.getData()?.getItems()?.size ?: 0 > 0
+        return typeBaseResponse != null && typeBaseResponse.getData()?.more == true && typeBaseResponse.getData()?.items != null && typeBaseResponse.getData()?.items?.size ?: 0 > 0
     }
 
     protected override fun isDataValid(typeBaseResponse: UerItemResponseBean?): Boolean {

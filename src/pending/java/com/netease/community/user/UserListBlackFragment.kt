@@ -64,15 +64,15 @@ class UserListBlackFragment : UserListBaseFragment(), SearchPopupBase.OnSuggestI
      * exitSearchMode reverses these and also dismisses both panels and clears the input.
      */
     fun enterSearchMode() {
-        ViewUtils.setGoneAll(titleText, imageSearch, searchIcon)
-        ViewUtils.showAll(searchInputView, selectCancel)
+        ViewUtils.setGone(titleText, imageSearch, searchIcon)
+        ViewUtils.show(searchInputView, selectCancel)
         searchPanel?.show()
         searchInputView?.requestInputFocus()
     }
 
     fun exitSearchMode() {
-        ViewUtils.showAll(titleText, imageSearch, searchIcon)
-        ViewUtils.setGoneAll(searchInputView, selectCancel)
+        ViewUtils.show(titleText, imageSearch, searchIcon)
+        ViewUtils.setGone(searchInputView, selectCancel)
         searchPanel?.dismiss()
         searchResultPanel?.dismiss()
         searchInputView?.clearInput(true)
@@ -166,7 +166,7 @@ class UserListBlackFragment : UserListBaseFragment(), SearchPopupBase.OnSuggestI
 
     override fun processData(requestId: Int, data: UerItemResponseBean?): UerItemResponseBean {
         if (data != null) {
-            data.getData()?.getItems()?.forEach {
+            data.getData()?.items?.forEach {
                 // Every item is tagged with scene 6 before the base processing runs. Null data
                 // goes to super unchanged.
                 it.setScene(6)

@@ -19,14 +19,14 @@ import com.netease.newsreader.common.utils.ClickThrottle
 import topbar.SectionBuilder
 import usertab.FollowFansPagerAdapter
 import usertab.TabInfo2 as TabInfo
-import app.databinding.HomeTabBinding
+import app.databinding.HomeTabBinding2
 
 @StabilityInferred(parameters = 0)
-class UserListTabFragment : BaseVDBFragment<HomeTabBinding>() {
+class UserListTabFragment : BaseVDBFragment<HomeTabBinding2>() {
 
     override fun createTopBar(): SectionBuilder? = null
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes.user_list_follow_fans
     }
 
@@ -58,28 +58,28 @@ class UserListTabFragment : BaseVDBFragment<HomeTabBinding>() {
         if (arguments?.getBoolean("PARAM_FOLLOW_LIST_HIDE") == true) {
             // Both branches set the drawable, so a tab view without the flag always has its icon
             // cleared.
-            binding.tabLayout.getTabTextView(0).setCompoundDrawablesWithIntrinsicBounds(
+            binding.tabLayout.getCustomTabView(0)?.setCompoundDrawablesWithIntrinsicBounds(
                 DrawableIds.biz_list_hide, 0, 0, 0
             )
         } else {
-            binding.tabLayout.getTabTextView(0).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            binding.tabLayout.getCustomTabView(0)?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
         if (arguments?.getBoolean("PARAM_FANS_LIST_HIDE") == true) {
-            binding.tabLayout.getTabTextView(1).setCompoundDrawablesWithIntrinsicBounds(
+            binding.tabLayout.getCustomTabView(1)?.setCompoundDrawablesWithIntrinsicBounds(
                 DrawableIds.biz_list_hide, 0, 0, 0
             )
         } else {
-            binding.tabLayout.getTabTextView(1).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            binding.tabLayout.getCustomTabView(1)?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
         // The search entry is shown only when PARAM_USERID belongs to the current user.
-        binding.userFollowSearch.setVisible(
+        binding.banner.setVisible(
             ProfileManager.isCurrentUser(
                 arguments?.getString(
                     "PARAM_USERID"
                 )
             )
         )
-        binding.userFollowSearch.setOnClickListener {
+        binding.banner.setOnClickListener {
             if (ClickThrottle.isRapidClick()) {
                 return@setOnClickListener
             }
@@ -96,7 +96,7 @@ class UserListTabFragment : BaseVDBFragment<HomeTabBinding>() {
         }, 10L)
         val pageName = getPageName()
         // The !! throws if the page key is null.
-        PerfTracker.bindPageView(pageName!!, view)
+        PerfTracker.completeOnDraw(pageName!!, view)
     }
 
     /**

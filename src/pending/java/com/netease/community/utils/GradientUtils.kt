@@ -13,7 +13,7 @@ import theme.ThemeManager
  */
 class GradientUtils {
 
-    companion object GradientFactory {
+    companion object factory {
 
         /**
          * 生成固定背景色的GradientDrawable

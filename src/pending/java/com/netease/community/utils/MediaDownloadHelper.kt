@@ -24,7 +24,7 @@ import com.netease.newsreader.common.album.util.AlbumSaveUtils
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import com.netease.newsreader.support.utils.sys.SdkVersion
-import fileinfo.FileTypeUtils
+import app.file.FileTypeUtils
 import http.DownloadHttpClient
 import glide.mediastore.ImageLoaderImpl
 import java.io.File
@@ -70,7 +70,7 @@ object MediaDownloadHelper {
         requestStoragePermission(activity) {
             // Launched in the application scope so the download continues after the activity is
             // gone. The result toast is posted back on Main.
-            App.getInstance().applicationScope.launch(Dispatchers.IO) {
+            App.getInstance().scope.launch(Dispatchers.IO) {
                 val result = when (downloadItem) {
                     is MediaDownloadItem -> downloadMediaItem(downloadItem)
                     is LocalDownloadItem -> downloadMediaFromLocal(downloadItem)
@@ -103,7 +103,7 @@ object MediaDownloadHelper {
         // denied.
         ToastUtils.showToast(Core.context(), "正在下载")
         requestStoragePermission(activity) {
-            App.getInstance().applicationScope.launch(Dispatchers.IO) {
+            App.getInstance().scope.launch(Dispatchers.IO) {
                 val resultList = downloadItems.map { downloadItem ->
                     when (downloadItem) {
                         is MediaDownloadItem -> downloadMediaItem(downloadItem).first

@@ -20,7 +20,7 @@ import app.databinding.VerifyLayoutBinding
 import dialog.DialogHelper
 import request.helpers.ResponseCodeChecker
 import app.net.volley.ResponseListener
-import netrequest.CommonRequest
+import request.ConfiguredRequest
 import res.AppLayouts as LayoutRes2
 import app.callback2.FragmentIntentHelper
 import volley.VolleyManager
@@ -110,7 +110,7 @@ class VerifyAddSchoolFragment : BaseVDBFragment<VerifyLayoutBinding>() {
                             if (TextUtils.isEmpty(t?.name) || TextUtils.isEmpty(t?.code)) {
                                 return
                             }
-                            getBinding().rightItem.value = t
+                            getBinding().rightItem.setValue(t)
                             // The college region item is only shown for mainland China
                             if (t?.code == CODE_REGION_CHINA) {
                                 getBinding().leftItem.visibility = View.VISIBLE
@@ -130,8 +130,8 @@ class VerifyAddSchoolFragment : BaseVDBFragment<VerifyLayoutBinding>() {
             KeyBoardUtils.hideSoftInput(getBinding().inputField)
             // The region picker receives the country code to scope its list, so it opens only once
             // a country with both name and code is chosen.
-            if (!(TextUtils.isEmpty(getBinding().rightItem.value?.name) || TextUtils.isEmpty(
-                    getBinding().rightItem.value?.code
+            if (!(TextUtils.isEmpty(getBinding().rightItem.getValue()?.name) || TextUtils.isEmpty(
+                    getBinding().rightItem.getValue()?.code
                 ))
             ) {
                 PagePanelHelper.FACTORY.showPanelWithOffset(
@@ -141,12 +141,12 @@ class VerifyAddSchoolFragment : BaseVDBFragment<VerifyLayoutBinding>() {
                             override fun onResult(t: IVerifyItem?) {
                                 // Unlike the country picker, this stores any result, including
                                 // null.
-                                getBinding().leftItem.value = t
+                                getBinding().leftItem.setValue(t)
                                 updateSubmitEnabled()
                             }
                         },
                         "选择地区",
-                        getBinding().rightItem.value?.code
+                        getBinding().rightItem.getValue()?.code
                     )
                 )
             } else {
@@ -160,16 +160,16 @@ class VerifyAddSchoolFragment : BaseVDBFragment<VerifyLayoutBinding>() {
         // Enabled only when the trimmed name is non-empty and either the country is China with a
         // region name chosen, or another country with a non-empty code is chosen.
         val enabled = if (!TextUtils.isEmpty(getBinding().inputField.text?.toString()?.trim())) {
-            if (getBinding().rightItem.value?.code == CODE_REGION_CHINA) {
-                if (!TextUtils.isEmpty(getBinding().leftItem.value?.name)) {
+            if (getBinding().rightItem.getValue()?.code == CODE_REGION_CHINA) {
+                if (!TextUtils.isEmpty(getBinding().leftItem.getValue()?.name)) {
                     true
                 } else {
                     false
                 }
-            } else if (getBinding().rightItem.value?.code == CODE_REGION_CHINA) {
+            } else if (getBinding().rightItem.getValue()?.code == CODE_REGION_CHINA) {
                 false
             } else {
-                !TextUtils.isEmpty(getBinding().rightItem.value?.code)
+                !TextUtils.isEmpty(getBinding().rightItem.getValue()?.code)
             }
         } else {
             false
@@ -184,13 +184,13 @@ class VerifyAddSchoolFragment : BaseVDBFragment<VerifyLayoutBinding>() {
     private fun submit() {
         showProgress(true)
         val address:String?
-        if (getBinding().rightItem.value?.code == CODE_REGION_CHINA) {
-            address = getBinding().leftItem.value?.code
+        if (getBinding().rightItem.getValue()?.code == CODE_REGION_CHINA) {
+            address = getBinding().leftItem.getValue()?.code
         } else {
-            address = getBinding().rightItem.value?.code
+            address = getBinding().rightItem.getValue()?.code
         }
-        VolleyManager.enqueue(
-            CommonRequest(
+        VolleyManager.addRequest(
+            ConfiguredRequest(
                 RequestDefine.getCollegeByAddress(
                     getBinding().inputField.text?.toString()?.trim(),
                     address,

@@ -50,7 +50,7 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.lang.ref.Reference
 
-class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultCallback<IVerifyItem?> {
+class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding>(), ResultCallback<IVerifyItem> {
     private var localImageUri: Uri? = null
     private var localImagePath: String? = null
     private var hasLocalImage = false
@@ -74,22 +74,22 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
      * submission. Any other value or a missing education entry matches none of these checks.
      */
     fun isVerifyFailed(): Boolean {
-        return ThemeManager.getInstance().getProfileHolder().getValue().authInfo?.education
+        return ThemeManager.getInstance().getProfileHolder().getValue()?.authInfo?.education
             ?.authStatus == 4
     }
 
     fun isVerifyPassed(): Boolean {
-        return ThemeManager.getInstance().getProfileHolder().getValue().authInfo?.education
+        return ThemeManager.getInstance().getProfileHolder().getValue()?.authInfo?.education
             ?.authStatus == 3
     }
 
     fun isAuditing(): Boolean {
-        return ThemeManager.getInstance().getProfileHolder().getValue().authInfo?.education
+        return ThemeManager.getInstance().getProfileHolder().getValue()?.authInfo?.education
             ?.authStatus == 2
     }
 
     fun isPendingSubmit(): Boolean {
-        return ThemeManager.getInstance().getProfileHolder().getValue().authInfo?.education
+        return ThemeManager.getInstance().getProfileHolder().getValue()?.authInfo?.education
             ?.authStatus == 1
     }
 
@@ -98,11 +98,11 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
      */
     fun hasEducationInput(): Boolean {
         return !(localImageUri == null && TextUtils.isEmpty(
-            selectedCollege?.getName()
+            selectedCollege?.name
         ))
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.verify_edu_layout
     }
 
@@ -185,7 +185,7 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
         binding.hintText.setVisibility(View.VISIBLE)
         binding.retryButton
             .setBackground(
-                GradientUtils.factory.createRoundRectDrawable(
+                GradientUtils.createHexSolidDrawable(
                     "#ffFF4E48",
                     1000f
                 )
@@ -201,9 +201,9 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
             ProfileManager.getValue().authInfo?.education?.college?.collegeName
                 ?: ""
         binding.phoneEdit.setText(college)
-        if (!ThemeManager.getInstance().getProfileHolder().getValue().authInfo?.education?.documents.isNullOrEmpty()) {
+        if (!ThemeManager.getInstance().getProfileHolder().getValue()?.authInfo?.education?.documents.isNullOrEmpty()) {
             binding.footerImage.loadImage(
-                ThemeManager.getInstance().getProfileHolder().getValue().authInfo?.education?.documents?.get(0)
+                ThemeManager.getInstance().getProfileHolder().getValue()?.authInfo?.education?.documents?.get(0)
             )
             binding.footerImage.setVisibility(View.VISIBLE)
             binding.footerContainer.setVisibility(View.GONE)
@@ -225,7 +225,7 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
         binding.retryButton.setText("审核通过")
         binding.retryButton
             .setBackground(
-                GradientUtils.factory.createRoundRectDrawable(
+                GradientUtils.createHexSolidDrawable(
                     "#ff6BC40A",
                     1000f
                 )
@@ -237,9 +237,9 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
             ProfileManager.getValue().authInfo?.education?.college?.collegeName
                 ?: ""
         binding.phoneEdit.setText(college)
-        if (!ThemeManager.getInstance().getProfileHolder().getValue().authInfo?.education?.documents.isNullOrEmpty()) {
+        if (!ThemeManager.getInstance().getProfileHolder().getValue()?.authInfo?.education?.documents.isNullOrEmpty()) {
             binding.footerImage.loadImage(
-                ThemeManager.getInstance().getProfileHolder().getValue().authInfo?.education?.documents?.get(0)
+                ThemeManager.getInstance().getProfileHolder().getValue()?.authInfo?.education?.documents?.get(0)
             )
             binding.footerImage.setVisibility(View.VISIBLE)
             binding.footerContainer.setVisibility(View.GONE)
@@ -260,7 +260,7 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
         binding.retryButton.setTextColor(R.color.milk_black33)
         binding.retryButton
             .setBackground(
-                GradientUtils.factory.createRoundRectDrawable(
+                GradientUtils.createHexSolidDrawable(
                     "#ffFFD917",
                     1000f
                 )
@@ -275,10 +275,10 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
             ProfileManager.getValue().authInfo?.education?.college?.collegeName
                 ?: ""
         binding.phoneEdit.setText(college)
-        if (!ThemeManager.getInstance().getProfileHolder().getValue().authInfo?.education?.documents.isNullOrEmpty()) {
+        if (!ThemeManager.getInstance().getProfileHolder().getValue()?.authInfo?.education?.documents.isNullOrEmpty()) {
             if (!submit) {
                 binding.footerImage.loadImage(
-                    ThemeManager.getInstance().getProfileHolder().getValue().authInfo?.education?.documents?.get(0)
+                    ThemeManager.getInstance().getProfileHolder().getValue()?.authInfo?.education?.documents?.get(0)
                 )
                 binding.footerImage.setVisibility(View.VISIBLE)
                 binding.footerContainer.setVisibility(View.GONE)
@@ -311,7 +311,7 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
                 }
                 searchKey = kw
                 if (!TextUtils.isEmpty(searchKey)) {
-                    ViewUtils.showAll(
+                    ViewUtils.show(
                         binding.resultImage,
                         binding.emptyContainer
                     )
@@ -339,7 +339,7 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
                     }
                 } else {
                     // An empty keyword clears the list and shows the empty hint without querying.
-                    ViewUtils.setGoneAll(
+                    ViewUtils.setGone(
                         binding.resultImage,
                         binding.resultText
                     )
@@ -393,7 +393,7 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
      * filled first because updateSubmitEnabled reads its text.
      */
     override fun onResult(data: IVerifyItem?) {
-        binding.phoneEdit.setText(data?.getName())
+        binding.phoneEdit.setText(data?.name)
         binding.emptyContainer.setVisibility(View.GONE)
         KeyBoardUtils.hideSoftInput(binding.inputEdit)
         updateSubmitEnabled()
@@ -419,7 +419,7 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
                 (getContext() as FragmentActivity).getSupportFragmentManager(),
                 fragment as VerifyExampleFragment,
                 bundle = args,
-                offset = 0
+                topOffset = 0
             )
         }
     }
@@ -507,11 +507,11 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
         if (selectedCollege == null) {
             return
         }
-        val list = arrayListOf(url)
+        val list = ArrayList(listOfNotNull(url))
         val updates = ProfileEdit()
         val education = Education()
         education.college =
-            CollegeBean(selectedCollege?.getName(), selectedCollege?.getCode())
+            CollegeBean(selectedCollege?.name, selectedCollege?.code)
         education.documents = list
         updates.authInfo.education = education
         ProfileEditor
@@ -541,8 +541,8 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
                         selectedCollege = null
                         AccountBizUtils.getProfile()
 
-                        val editFragmentRef: Reference<EditVerifyInfoFragment?>? =
-                            EditVerifyInfoFragment.getFragmentRef()
+                        val editFragmentRef: Reference<EditVerifyInfoFragment>? =
+                            EditVerifyInfoFragment.instance
                         // EditVerifyInfoFragment is held through a reference that may already be
                         // cleared. Its activity is finished only while the fragment is still
                         // reachable.
@@ -597,7 +597,7 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
                 DialogHelper.builder().title("")
                     .message("退出信息不保留，确定退出吗")
                     .target(this, 0).callback(object : DialogCallback {
-                        override fun onCancel(dialogDelegate: DialogDelegate?): Boolean {
+                        override fun onCancel2(dialogDelegate: DialogDelegate?): Boolean {
                             return false
                         }
 
@@ -616,11 +616,11 @@ class VerifyEduFragment : BaseVDBFragment<VerifySearchLayoutBinding?>(), ResultC
     class ProfilePictureCallback(verifyEduFragment: VerifyEduFragment) : UploadStrategy {
         val fragment: VerifyEduFragment = verifyEduFragment
 
-        override fun type(): String {
+        override fun getType(): String {
             return "PROFILE"
         }
 
-        override fun sceneConfig(): SceneConfig {
+        override fun getSceneConfig(): SceneConfig {
             return SceneConfig.CAMERA_PROFILE
         }
 

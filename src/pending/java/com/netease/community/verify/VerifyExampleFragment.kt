@@ -6,18 +6,17 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.netease.cm.core.Core
 import com.netease.community.base.BaseVDBFragment
 import com.netease.newsreader.common.dialog.panel.PagePanelHelper
-import app.databinding.ImageCardBinding
-import res.drawable
-import res.layout
-import res.string
-import topbar.TopBarBuilder
+import app.databinding.ImageCardBinding4
+import app.R.drawable
+import app.R.layout
+import app.R.string
+import topbar.SectionBuilder
 
 @StabilityInferred(parameters = 1)
-class VerifyExampleFragment : BaseVDBFragment<ImageCardBinding>() {
-    override val layoutId: Int
-        get() = layout.biz_verify_example_layout
+class VerifyExampleFragment : BaseVDBFragment<ImageCardBinding4>() {
+    override fun getLayoutId3(): Int = layout.biz_verify_example_layout
 
-    override fun createTopBar(): TopBarBuilder? {
+    override fun createTopBar(): SectionBuilder? {
         return createTitleOnlyBar(this, getString(string.verify_example_title))
     }
 
@@ -44,9 +43,9 @@ class VerifyExampleFragment : BaseVDBFragment<ImageCardBinding>() {
         if (isWorkAuth()) {
             binding.ratioImageSecond.setImageResource(drawable.verify_example_work_right)
             binding.ratioImage.setImageResource(drawable.verify_example_work_error)
-            binding.tipText.setText(Core.context().getString(string.verify_work_example_error))
+            binding.subtitleText.setText(Core.context().getString(string.verify_work_example_error))
         } else {
-            binding.tipText.setText(Core.context().getString(string.verify_school_example_error))
+            binding.subtitleText.setText(Core.context().getString(string.verify_school_example_error))
         }
     }
 

@@ -11,18 +11,17 @@ import com.netease.community.base.BaseVDBFragment
 import com.netease.community.verify.info.CompleteInfoFragment
 import app.databinding.VerifyImagesBinding
 import app.callback2.FragmentIntentHelper
-import res.id
-import res.layout
-import topbar.TopBarBuilder
+import app.R.id
+import app.R.layout
+import topbar.SectionBuilder
 import java.lang.ref.WeakReference
 
 @StabilityInferred(parameters = 0)
-class VerifyFragment : BaseVDBFragment<VerifyImagesBinding?>() {
+class VerifyFragment : BaseVDBFragment<VerifyImagesBinding>() {
     private val viewModel: VerifyViewModel by viewModels()
-    override val layoutId: Int
-        get() = layout.biz_verify_layout
+    override fun getLayoutId3(): Int = layout.biz_verify_layout
 
-    override fun createTopBar(): TopBarBuilder? {
+    override fun createTopBar(): SectionBuilder? {
         return createTitleOnlyBar(this, "")
     }
 

@@ -427,7 +427,7 @@ class VerifyStep2Fragment : BaseVDBFragment<BizVerifyStep2LayoutBinding>() {
                     AccountBizUtils.getProfile()
                     // After a successful submit, every open page of the edit and verify flow is
                     // closed, and this page is closed last.
-                    val fragmentRef = EditVerifyInfoFragment.getActiveFragment()
+                    val fragmentRef = EditVerifyInfoFragment.instance
                     val fragment: Fragment? = if (fragmentRef != null) fragmentRef.get() else null
                     if (fragment != null) {
                         fragment.activity?.finish()

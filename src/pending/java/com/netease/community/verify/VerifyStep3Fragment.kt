@@ -115,7 +115,7 @@ class VerifyStep3Fragment : BaseVDBFragment<PostEditorBinding>() {
         return ViewIds.verify_step3_main_page
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes2.biz_verify_step3_layout
     }
 
@@ -143,7 +143,7 @@ class VerifyStep3Fragment : BaseVDBFragment<PostEditorBinding>() {
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
         finishSingleActivity()
-        binding.actionBar.background = GradientUtils.factory.createRoundDrawable(
+        binding.actionBar.background = GradientUtils.createHexSolidDrawable(
             "#fff5f5f5",
             DimensionUtils.dipToPx(30F)
         )

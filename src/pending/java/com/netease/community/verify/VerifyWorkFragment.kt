@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import alert.DialogHelper
 import analytics.GalaxyReporter
-import animation.FastBlur
+import span.SpanTextUtils
 import app.databinding.VerifyInfoBinding3
 import app.media3.MediaPicker
 import app.profileimage.UploadResultListener
@@ -201,11 +201,11 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
             //NOOP
         }
 
-        override fun sceneConfig(): SceneConfig {
+        override fun getSceneConfig(): SceneConfig {
             return SceneConfig.CAMERA_PROFILE
         }
 
-        override fun type(): String {
+        override fun getType(): String {
             return "PROFILE"
         }
     }
@@ -238,7 +238,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
                     ViewUtils.show(binding.clearInputButton)
                     workHelper.loadItems(searchKeyword!!) { items -> showSearchResult(items) }
                 } else {
-                    ViewUtils.setGoneAll(binding.clearInputButton, binding.emptyResultView)
+                    ViewUtils.setGone(binding.clearInputButton, binding.emptyResultView)
                     ViewUtils.show(binding.freeWorkEntry)
                     binding.searchResultList.search(searchKeyword, emptyList(), this@VerifyWorkFragment)
                 }
@@ -260,7 +260,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
                     binding.freeWorkEntry.visibility = View.GONE
                     binding.emptyResultView.visibility = View.VISIBLE
                     binding.emptyKeywordText.text = binding.searchInput.text?.toString()?.trim()
-                    binding.feedbackHintText.text = FastBlur.helper.highlightWithIcon(
+                    binding.feedbackHintText.text = SpanTextUtils.buildClickableText(
                         "仍没找到你的公司？去反馈添加",
                         "去反馈添加",
                         ColorRes2.dark_accent,
@@ -322,21 +322,21 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
             showVerifyPassed()
         } else if (isUnsubmitted()) {
             //未提交过
-            if (!ProfileManager.getProfile().getAuthInfo()?.workplace?.company?.companyName.isNullOrEmpty() &&
-                !ProfileManager.getProfile().getAuthInfo()?.workplace?.company?.companyCode.isNullOrEmpty()
+            if (!ProfileManager.getProfile().authInfo?.workplace?.company?.companyName.isNullOrEmpty() &&
+                !ProfileManager.getProfile().authInfo?.workplace?.company?.companyCode.isNullOrEmpty()
             ) {
                 onResult(
                     CompanyBean(
-                        ProfileManager.getProfile().getAuthInfo()?.workplace?.company?.companyName,
-                        ProfileManager.getProfile().getAuthInfo()?.workplace?.company?.companyCode
+                        ProfileManager.getProfile().authInfo?.workplace?.company?.companyName,
+                        ProfileManager.getProfile().authInfo?.workplace?.company?.companyCode
                     )
                 )
             }
             // presetItem is taken from the saved company even when name or code is empty, unlike
             // the prefill above.
             presetItem = CompanyBean(
-                ProfileManager.getProfile().getAuthInfo()?.workplace?.company?.companyName,
-                ProfileManager.getProfile().getAuthInfo()?.workplace?.company?.companyCode
+                ProfileManager.getProfile().authInfo?.workplace?.company?.companyName,
+                ProfileManager.getProfile().authInfo?.workplace?.company?.companyCode
             )
         }
         binding.uploadEntry.setOnClickListener {
@@ -352,8 +352,8 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
                 PagePanelHelper.FACTORY.showPanelWithOffset(
                     ((context as FragmentActivity).supportFragmentManager),
                     baseFragment as VerifyExampleFragment,
-                    args = args,
-                    offset = 0)
+                    bundle = args,
+                    topOffset = 0)
             }
         }
 
@@ -371,7 +371,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
         binding.freeWorkEntry.setOnClickListener {
             binding.searchInput.clearFocus()
             KeyBoardUtils.hideSoftInput(binding.searchInput)
-            SelectFreeWorkDialog.show6(this@VerifyWorkFragment.activity, WorkSelectListener(this))
+            SelectFreeWorkDialog.show(this@VerifyWorkFragment.activity, WorkSelectListener(this))
         }
         binding.submitButton.setOnClickListener {
             GalaxyReporter.reportEntrance("上传身份资料_上传")
@@ -479,7 +479,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
         binding.submitButton.setText(ResourceIds.verify_fail)
         binding.exampleEntry.visibility = View.VISIBLE
         binding.submitButton.background =
-            GradientUtils.factory.createHexSolidDrawable("#ffFF4E48", 1000f)
+            GradientUtils.createHexSolidDrawable("#ffFF4E48", 1000f)
         binding.submitButton.setTextColor(ColorRes2.white)
         binding.documentImage.alpha = 0.5f
         binding.companyNameText.isEnabled = false
@@ -504,7 +504,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
     private fun showVerifyPassed() {
         this.binding.submitButton.text = "审核通过"
         this.binding.submitButton.background =
-            GradientUtils.factory.createHexSolidDrawable("#ff6BC40A", 1000f)
+            GradientUtils.createHexSolidDrawable("#ff6BC40A", 1000f)
         binding.exampleEntry.visibility = View.GONE
         binding.companyNameText.isEnabled = false
         binding.companyNameText.alpha = 0.5f
@@ -526,7 +526,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
             binding.submitButton.alpha = 1.0f
             binding.submitButton.isEnabled = false
             binding.submitButton.background =
-                GradientUtils.factory.createHexSolidDrawable("#ffFFD917", 1000f)
+                GradientUtils.createHexSolidDrawable("#ffFFD917", 1000f)
             binding.submitButton.setTextColor(ColorRes2.milk_black33)
             binding.submitButton.text = "已提交"
         }
@@ -539,7 +539,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
         binding.submitButton.text = "职场人审核中"
         binding.submitButton.setTextColor(ColorRes2.milk_black33)
         binding.submitButton.background =
-            GradientUtils.factory.createHexSolidDrawable("#ffFFD917", 1000f)
+            GradientUtils.createHexSolidDrawable("#ffFFD917", 1000f)
         binding.submitButton.alpha = 0.5f
         binding.exampleEntry.visibility = View.GONE
         binding.companyNameText.isEnabled = false
@@ -560,7 +560,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
             binding.submitButton.alpha = 1.0f
             binding.submitButton.isEnabled = false
             binding.submitButton.background =
-                GradientUtils.factory.createHexSolidDrawable("#ffFFD917", 1000f)
+                GradientUtils.createHexSolidDrawable("#ffFFD917", 1000f)
             binding.submitButton.text = "已提交"
         }
     }
@@ -654,7 +654,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
                         selectedItem = null
                         AccountBizUtils.getProfile()
                         //关闭修改认证信息页面
-                        EditVerifyInfoFragment.instanceRef()?.get()?.activity?.finish()
+                        EditVerifyInfoFragment.instance?.get()?.activity?.finish()
                         showReviewing(true)
                     }
                 } else {

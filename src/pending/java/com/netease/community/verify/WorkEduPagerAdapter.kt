@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
 class WorkEduPagerAdapter(private val context: Context, fm: FragmentManager,
-                          private val tabs: List<WorkEduVerifyFragment.TabInfo2>,
+                          private val tabs: List<WorkEduVerifyFragment.TabInfo>,
                           private val args: Bundle?)
     : FragmentStatePagerAdapter(fm) {
     /**
@@ -46,6 +46,6 @@ class WorkEduPagerAdapter(private val context: Context, fm: FragmentManager,
 
     override fun getPageTitle(position: Int): CharSequence {
         val info = tabs[position]
-        return info.label
+        return info.name
     }
 }

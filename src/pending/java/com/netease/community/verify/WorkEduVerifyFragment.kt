@@ -61,7 +61,7 @@ class WorkEduVerifyFragment : BaseVDBFragment<HomeTopTabBinding>() {
         return ViewIds.work_edu_verify_main_page
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes2.work_edu_verify_layout
     }
 

@@ -44,7 +44,7 @@ class SearchLoadNetUseCase(context: Context?, dispatcher: ActionDispatcher?) :
      */
     private fun requestSearchPreload(query: String?, sessionId: String?) {
         if (sessionId == null) return
-        App.getInstance().applicationScope.launch(Dispatchers.IO) {
+        App.getInstance().scope.launch(Dispatchers.IO) {
             runCatching {
                 val url = ApiPaths.Urls.SEARCH_PRELOAD
                 val body = JSONObject().apply {
@@ -56,7 +56,7 @@ class SearchLoadNetUseCase(context: Context?, dispatcher: ActionDispatcher?) :
                 try {
                     val response = NormalHttpClient.getInstance().getClient().newCall(request).execute()
                     if (response.isSuccessful) {
-                        result = JsonUtils.fromJson(response.body?.string(), BaseCodeMsgTypeToken())
+                        result = JsonUtils.fromJsonToken(response.body?.string(), BaseCodeMsgTypeToken())
                     }
                 } catch (e: Exception) {
                     NTLog.e("executeAndParse", e)
@@ -76,7 +76,7 @@ class SearchLoadNetUseCase(context: Context?, dispatcher: ActionDispatcher?) :
         extraMap: Map<String?, Any?>?
     ): String {
         // offset and size are ignored. Paging follows nextCursorMark only.
-        return FeedRequests.createSearchListUrl(nextCursorMark, query, source, orderType, qid, contentType,
+        return FeedRequests.buildSignedListUrl(nextCursorMark, query, source, orderType, qid, contentType,
             "zonghe", currentSessionId
         )
     }

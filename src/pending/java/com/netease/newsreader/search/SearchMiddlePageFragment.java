@@ -150,14 +150,14 @@ public class SearchMiddlePageFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Each key added here is removed again in onDestroy; keep the two lists paired.
-        Support.getInstance().getListenerManager().addListener("key_search_middle_page_delete_history", this);
-        Support.getInstance().getListenerManager().addListener("key_search_middle_page_update_history", this);
+        Support.getInstance().getCacheProvider().addListener("key_search_middle_page_delete_history", this);
+        Support.getInstance().getCacheProvider().addListener("key_search_middle_page_update_history", this);
     }
 
     @Override
     public void onDestroy() {
-        Support.getInstance().getListenerManager().removeListener("key_search_middle_page_delete_history", this);
-        Support.getInstance().getListenerManager().removeListener("key_search_middle_page_update_history", this);
+        Support.getInstance().getCacheProvider().removeListener("key_search_middle_page_delete_history", this);
+        Support.getInstance().getCacheProvider().removeListener("key_search_middle_page_update_history", this);
         super.onDestroy();
     }
 

@@ -351,8 +351,8 @@ public class SearchResultNewFragment extends BaseFragment implements SearchResul
         if (webView != null) {
             webView.destroy();
         }
-        Support.get().getListenerManager().removeListener("key_follow_status_changed", this);
-        Support.get().getListenerManager().removeListener("key_connectivity_change", this);
+        Support.get().getCacheProvider().removeListener("key_follow_status_changed", this);
+        Support.get().getCacheProvider().removeListener("key_connectivity_change", this);
         super.onDestroy();
         WebTracker.clear();
     }
@@ -386,8 +386,8 @@ public class SearchResultNewFragment extends BaseFragment implements SearchResul
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Support.get().getListenerManager().addListener("key_follow_status_changed", this);
-        Support.get().getListenerManager().addListener("key_connectivity_change", this);
+        Support.get().getCacheProvider().addListener("key_follow_status_changed", this);
+        Support.get().getCacheProvider().addListener("key_connectivity_change", this);
     }
 
     private void setEmptyViewShown(boolean show) {

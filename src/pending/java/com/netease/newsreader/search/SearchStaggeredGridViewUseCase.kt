@@ -32,16 +32,16 @@ class SearchStaggeredGridViewUseCase(
                 { f, p, i -> SearchResultHeaderAdapter(f, p) }
         ) { f, p, i ->
             when (i) {
-                100 -> RankItemHolder(dispatcher, feedVM, p)
-                101 -> BannerItemHolder(dispatcher, feedVM, p)
-                102 -> TopicItemHolder(dispatcher, feedVM, p)
-                103 -> ScoreObjHolder(dispatcher, feedVM, p)
-                104 -> HiveItemHolder(dispatcher, feedVM, p)
-                105 -> EncyItemHolder(dispatcher, feedVM, p)
-                106 -> RankListHolder(dispatcher, feedVM, p)
-                107 -> LeagueItemHolder(dispatcher, feedVM, p)
-                108 -> CommonActivityHolder(dispatcher, feedVM, p)
-                else -> NewsTimeViewHolder(dispatcher, feedVM, p)
+                100 -> RankItemHolder(dispatcher, feedVM, p!!)
+                101 -> BannerItemHolder(dispatcher, feedVM, p!!)
+                102 -> TopicItemHolder(dispatcher, feedVM, p!!)
+                103 -> ScoreObjHolder(dispatcher, feedVM, p!!)
+                104 -> HiveItemHolder(dispatcher, feedVM, p!!)
+                105 -> EncyItemHolder(dispatcher, feedVM, p!!)
+                106 -> RankListHolder(dispatcher, feedVM, p!!)
+                107 -> LeagueItemHolder(dispatcher, feedVM, p!!)
+                108 -> CommonActivityHolder(dispatcher, feedVM, p!!)
+                else -> NewsTimeViewHolder(dispatcher, feedVM, p!!)
             }
         }
     }

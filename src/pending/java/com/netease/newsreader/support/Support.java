@@ -78,6 +78,10 @@ public class Support {
         return ChangeListenerHolder.getManager();
     }
 
+    public ChangeListenerRegistry getListenerManager() {
+        return getCacheProvider();
+    }
+
     public DownloadFileManager getAccountService() {
         return DownloadManager.getInstance();
     }

@@ -66,7 +66,7 @@ import app.web.WebViewClient2;
 import event.DefaultEventHandler;
 import event.EventBus;
 import report.EventReporter;
-import request.RequestHandle;
+import com.netease.sdk.request.RequestHandle;
 import app.util4.JsonUtils;
 import app.util4.LogUtils;
 import sdk.webview.DrawableRes2;

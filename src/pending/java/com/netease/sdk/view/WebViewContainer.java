@@ -59,7 +59,6 @@ import app.scheme2.TransferCallback;
 import sdk.callback.TypedHandler;
 import sdk.callback.UrlInterceptor;
 
-import sdk.webview.DownloadHandler;
 import sdk.webview.StyleableRes;
 import sdk.webview.WebChromeClientImpl;
 import sdk.webview.WebViewPool;
@@ -1232,7 +1231,7 @@ public class WebViewContainer extends FrameLayout implements
         this.longClickHandler = longClickHandler;
     }
 
-    public void setDownloadListener(DownloadHandler downloadHandler) {
+    public void setDownloadListener(DownloadListener downloadHandler) {
 
     }
 

@@ -5,7 +5,7 @@ import java.io.File
 /**
  * Zero is the only success status; unzippers set other codes on failure.
  */
-internal class UnzipResult {
+class UnzipResult {
     var file: File? = null
     var status: Int = 0
     var version: Int = 0

@@ -559,6 +559,14 @@ public class NRStickyLayout extends LinearLayout implements NestedScrollingParen
         nestedScrollEnabled = enable;
     }
 
+    public boolean isEnableNestedScroll() {
+        return nestedScrollEnabled;
+    }
+
+    public boolean getEnableNestedScroll() {
+        return nestedScrollEnabled;
+    }
+
     /**
      * 拦截touchEvent.
      *

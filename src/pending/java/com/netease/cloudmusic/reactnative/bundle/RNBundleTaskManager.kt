@@ -261,7 +261,7 @@ class RNBundleTaskManager {
         }
         // The cleanup also runs when the provider or the flag is absent, because only an explicit
         // false skips it.
-        if (ServiceRegistry.getService(EnvironmentProvider::class.java)?.isCrashReportEnabled != false) {
+        if (ServiceRegistry.getService(EnvironmentProvider::class.java)?.isCrashReportEnabled() != false) {
             deleteExpiredModules()
         }
         if (ReactNativeManager.config?.isUpdateOnForeground == true) {

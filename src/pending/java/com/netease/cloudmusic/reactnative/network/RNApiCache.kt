@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import androidx.annotation.MainThread
 import bridge.EnvironmentProvider
-import bridge.PreAiResult
+import bridge.RNPreAiResult
 import bridge.ServiceRegistry
 import com.netease.cloudmusic.reactnative.ReactNativeSdk
 import org.json.JSONException
@@ -17,7 +17,7 @@ class RNApiCache {
 
     // key: identify
     // value: k-v, key是请求的真实地址，value是请求结果
-    private val results: MutableMap<String, MutableMap<String, PreAiResult>> = mutableMapOf()
+    private val results: MutableMap<String, MutableMap<String, RNPreAiResult>> = mutableMapOf()
 
     val preferences: SharedPreferences
         get() {
@@ -33,7 +33,7 @@ class RNApiCache {
         }
 
     @MainThread
-    fun removeResult(urlKey: String): PreAiResult? {
+    fun removeResult(urlKey: String): RNPreAiResult? {
         val identifyResults = results
         // Every identify is searched because callers only know the URL. The first match is
         // removed, so a stored result is handed out once.
@@ -63,7 +63,7 @@ class RNApiCache {
         editor.apply()
     }
 
-    fun saveResult(identify: String, urlKey: String, result: PreAiResult) {
+    fun saveResult(identify: String, urlKey: String, result: RNPreAiResult) {
         runOnMainThread {
             var identifyResults = results[identify]
             if (identifyResults == null) {

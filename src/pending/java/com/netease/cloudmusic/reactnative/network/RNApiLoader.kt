@@ -2,7 +2,7 @@ package com.netease.cloudmusic.reactnative.network
 
 import android.annotation.SuppressLint
 import bridge.PreAiCallback
-import bridge.PreAiResult
+import bridge.RNPreAiResult
 import bridge.PreApiManager
 import bridge.ServiceRegistry
 import com.netease.cloudmusic.module.reactnative.debug.RNLoadApiState
@@ -157,7 +157,7 @@ class RNApiLoader(private val cache: RNApiCache) {
             if (respStr != null) {
                 // The response is cached even for non-200 codes. Only a missing body skips the
                 // cache.
-                cache.saveResult(identify, realUrl, PreAiResult(code, respStr, headers, finalUrl))
+                cache.saveResult(identify, realUrl, RNPreAiResult(code, respStr, headers, finalUrl))
             }
             val success = (respStr != null && code == HttpURLConnection.HTTP_OK)
             RNPreApiDebugInfoManager.loadApiState(

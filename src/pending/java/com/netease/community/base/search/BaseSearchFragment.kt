@@ -32,7 +32,7 @@ import ui.list2.BaseListAdapter
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
-import res.setValueSafely
+import app.res.setValueSafely
 import app.touch.ViewUtils
 
 abstract class BaseSearchFragment<SearchDB : ViewDataBinding> : BaseVDBFragment<SearchFragmentBinding>() {
@@ -47,7 +47,7 @@ abstract class BaseSearchFragment<SearchDB : ViewDataBinding> : BaseVDBFragment<
     fun getSearchViewModel() = viewModel
 
     private fun setupListeners() {
-        binding.searchParams = getSearchViewModel()
+        binding.setSearchParams(getSearchViewModel())
 
         binding.searchInput.addTextChangedListener(object : TextWatcher {
             private var changeStart: Int = 0
@@ -91,7 +91,7 @@ abstract class BaseSearchFragment<SearchDB : ViewDataBinding> : BaseVDBFragment<
                 // Only the false-to-true transition activates search, so refocusing while already
                 // active does not reset to the suggestion view.
                 if (getSearchViewModel().searchActiveData.value == false) {
-                    setValueSafely(getSearchViewModel().searchActiveData, true)
+                    getSearchViewModel().searchActiveData.setValueSafely(true)
                     showSuggestionView()
                 }
             }
@@ -161,7 +161,7 @@ abstract class BaseSearchFragment<SearchDB : ViewDataBinding> : BaseVDBFragment<
         // re-added; it starts hidden.
         if (extraView != null && extraView!!.parent == null) {
             binding.rootContainer.addView(extraView)
-            extraView?.let { hide(it) }
+            extraView?.let { it.hide() }
         }
     }
 
@@ -260,7 +260,7 @@ abstract class BaseSearchFragment<SearchDB : ViewDataBinding> : BaseVDBFragment<
         // Focus is cleared before deactivating; the focus listener only reacts to gaining focus,
         // so this cannot reactivate search.
         binding.searchInput.clearFocus()
-        setValueSafely(getSearchViewModel().searchActiveData, false)
+        getSearchViewModel().searchActiveData.setValueSafely(false)
 
         ViewUtils.setVisible(binding.divider, false)
         ViewUtils.setVisible(binding.resultList, false)
@@ -293,7 +293,7 @@ abstract class BaseSearchFragment<SearchDB : ViewDataBinding> : BaseVDBFragment<
             it.setVisible(false)
         }
         ViewUtils.setVisible(binding.divider, false)
-        setVisible(binding.resultList, adapter != null)
+        binding.resultList.setVisible(adapter != null)
         // Move and up events hide the keyboard; returning false lets the touch continue to the
         // children.
         binding.touchLayout.setDispatchTouchListener { view, motionEvent ->
@@ -337,7 +337,7 @@ abstract class BaseSearchFragment<SearchDB : ViewDataBinding> : BaseVDBFragment<
         super.onCreate(savedInstanceState)
     }
 
-    override fun getLayoutId() = LayoutRes2.base_search_fragment_layout
+    override fun getLayoutId3() = LayoutRes2.base_search_fragment_layout
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -5,27 +5,27 @@ import com.netease.cm.core.Core
 import com.netease.newsreader.common.galaxy.api.galaxy.IGalaxyApi
 import analytics.GalaxyReporter
 import theme.ThemeManager
-import l6.MessageStatusManager
+import message.MessageStatusManager
 import push2.PushManager2
 import app.emoji.EmojiManager
 import app.serverconfig.ConfigBootstrap
 import sdk.toggle.ModuleLoader
 
 object LoginStateObserver:Observer<Any> {
-    override fun onChanged(it: Any?) {
+    override fun onChanged(it: Any) {
         // Throws if anything other than a Boolean is delivered. Register it only on
         // loginStateLiveData.
         onLoginStateChanged(it as Boolean)
     }
 
     fun onLoginStateChanged(state:Boolean) {
-        PushManager2.refresh()
+        PushManager2.refreshDevicesInfo()
 
         // Logged out clears the passport with an empty string.
-        ModuleLoader.getApi(IGalaxyApi::class.java).setPassport(if (state) ThemeManager.getInstance().getAccountService().getAccountData().mainAccount else "")
+        ModuleLoader.getInstance(IGalaxyApi::class.java).setPassport(if (state) ThemeManager.getInstance().getAccountService().getAccountData().mainAccount else "")
         GalaxyReporter.setPassport(if (state) ThemeManager.getInstance().getAccountService().getAccountData().mainAccount else "")
 
-        ConfigBootstrap.reload()
+        ConfigBootstrap.register()
         if (!state) {
             MessageStatusManager.getInstance().clear()
             // resetSession is queued as a task rather than run inline.
@@ -34,6 +34,6 @@ object LoginStateObserver:Observer<Any> {
     }
 
     private fun resetSession() {
-        EmojiManager.getInstance().onLogout()
+        EmojiManager.getInstance().clearCustomPackage()
     }
 }

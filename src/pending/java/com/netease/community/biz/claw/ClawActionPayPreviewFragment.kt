@@ -18,7 +18,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageViewTarget
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 import databinding.FragmentClawActionPayPreviewBinding
 import gift.GiftSendResult
-import listener.ChangeListener
+import app.listener.ChangeListener
 import listener.ChangeListenerManager
 import navigation.IntentHelper
 import res.AppLayouts as LayoutRes

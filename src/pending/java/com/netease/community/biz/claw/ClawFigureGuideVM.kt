@@ -263,7 +263,7 @@ class ClawFigureGuideVM : BaseViewModel() {
         val result = runCatching {
             try {
                 // A blocking call, so it must run off the main thread, as it does inside launchIo.
-                val response = NormalHttpClient.getInstance().getOkHttpClient().newCall(request).execute()
+                val response = NormalHttpClient.getInstance().getClient().newCall(request).execute()
                 if (response.isSuccessful) {
                     JsonUtils.fromJsonToken(response.body?.string(), ClawFigureListResponseType())
                 } else {
@@ -311,7 +311,7 @@ class ClawFigureGuideVM : BaseViewModel() {
      * Subclassing TypeToken keeps the generic type for Gson.
      */
     private class RelationResponseType
-        : TypeToken<NGBaseDataBean<RelationClawInfo?>?>()
+        : TypeToken<NGBaseDataBean<RelationClawInfo>?>()
 
     private class ClawFigureListResponseType
         : TypeToken<NGBaseDataBean<ClawFigureListBean?>?>()

@@ -63,7 +63,7 @@ data class ClawHomeEntryItem (
             val info = ProfileManager.getData().relationClawInfo
             // A missing relationClawInfo does not block the entry; only a switch that is present
             // and off does.
-            if (info != null && !info.isHomeSwitchOn) return null
+            if (info != null && !info.isHomeSwitchOn()) return null
             if (bean == null) return null
             val type = bean.type ?: return null
             if (bean.figure?.figureHead.isNullOrEmpty()) return null
@@ -89,7 +89,7 @@ data class ClawHomeEntryItem (
          * the greeting; an empty one is kept.
          */
         fun fromRelationClawInfo(bean: RelationClawInfo?): ClawHomeEntryItem? {
-            if (bean == null || !bean.isHomeSwitchOn) return null
+            if (bean == null || !bean.isHomeSwitchOn()) return null
             if (bean.figure?.figureHead.isNullOrEmpty()) {
                 NTLog.d("ClawHomeEntryManager", "fromRelationClawInfo：figureHead is null，return null")
                 return null

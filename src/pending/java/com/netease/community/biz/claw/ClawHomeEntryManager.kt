@@ -82,7 +82,7 @@ object ClawHomeEntryManager {
     /** 处理 ProfileData 变更 */
     private fun handleProfileData(newData: ProfileData) {
         val relationClawInfo = newData.relationClawInfo
-        if (relationClawInfo?.isHomeSwitchOn == true && queue.isNotEmpty()) {
+        if (relationClawInfo?.isHomeSwitchOn() == true && queue.isNotEmpty()) {
             // 开关打开 + 队列非空 + figureId变化 -> 清空队列，补type6
             val type6Item = queue.firstOrNull { it.type == 6 }
             // This compares against the first type 6 in the queue. A null new `figureId` never
@@ -107,7 +107,7 @@ object ClawHomeEntryManager {
                 return
             }
 
-        } else if (relationClawInfo?.isHomeSwitchOn == true && queue.isEmpty()) {
+        } else if (relationClawInfo?.isHomeSwitchOn() == true && queue.isEmpty()) {
             // 开关打开 + 队列为空 -> 插入type6
             NTLog.i("ClawHomeEntryManager", "onProfileDataChanged: insert type6")
             val item = ClawHomeEntryItem.fromRelationClawInfo(newData.relationClawInfo)

@@ -98,7 +98,7 @@ class TestAccountFragment : BaseVDBFragment<RecyclerFrameBinding>() {
         return ViewModelProvider(this)[TestAccountVM::class.java]
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutIds.fragment_test_account
     }
 

@@ -46,7 +46,7 @@ class ViewPager2IndicatorDemoFragment : BaseVDBFragment<LayoutViewpager2Indicato
     private lateinit var statusText: TextView
     private lateinit var adapter: PageAdapter
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.layout_viewpager2_indicator_demo
     }
 

@@ -10,6 +10,10 @@ import app.callback2.FragmentIntentHelper
 import app.databinding.SwitchFontBinding
 import app.R
 import com.netease.community.base.BaseVDBFragment
+import com.netease.community.biz.font.FontScaleConstants.SCALE_EXTRA_LARGE
+import com.netease.community.biz.font.FontScaleConstants.SCALE_LARGE
+import com.netease.community.biz.font.FontScaleConstants.SCALE_MEDIUM
+import com.netease.community.biz.font.FontScaleConstants.SCALE_NORMAL
 import com.netease.newsreader.common.base.activity.FragmentActivity
 import app.theme.ThemeSetter
 import topbar.SectionBuilder
@@ -26,7 +30,7 @@ class FontScaleFragment : BaseVDBFragment<SwitchFontBinding>() {
      */
     private val fontLevelLiveData = MutableLiveData(FontManager.getInstance().fontLevel)
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.fragment_font_scale_setting
     }
 

@@ -10,28 +10,26 @@ import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.AppRouter
 import com.netease.community.biz.font.FontScaleConstants
 import com.netease.community.utils.MainHandler
-import giftui.AuthResultFactory
-import giftui.PreferenceStore
 import topbar.SectionBuilder
 
 class GiftDetailFragment : BaseVDBFragment<TopTabBinding>() {
 
-  override val pageName3: String?
-    get() = PerfTracker.buildInstanceKey("gift.detail", this)
+  override fun getPageName(): String? =
+    PerfTracker.buildInstanceKey("gift.detail", this)
 
   override fun createTopBar(): SectionBuilder? {
     return null
   }
 
-  private val tabs: List<AuthResultFactory> by lazy {
+  private val tabs: List<GiftTabInfo> by lazy {
     listOf(
-        AuthResultFactory(TabType.GIFT_WALL, "礼物墙", "wall"),
-        AuthResultFactory(TabType.GIFT_WALL_DETAIL, "获得记录", "record"),
-        AuthResultFactory(TabType.GIFT_WALL_SEND_DETAIL, "发送记录", "send_record")
+        GiftTabInfo(TabType.GIFT_WALL, "礼物墙", "wall"),
+        GiftTabInfo(TabType.GIFT_WALL_DETAIL, "获得记录", "record"),
+        GiftTabInfo(TabType.GIFT_WALL_SEND_DETAIL, "发送记录", "send_record")
     )
   }
   private val pagerAdapter by lazy {
-    PreferenceStore(
+    GiftPagerAdapter(
         requireContext(),
         childFragmentManager,
         tabs,
@@ -71,14 +69,14 @@ class GiftDetailFragment : BaseVDBFragment<TopTabBinding>() {
     // The font scale is set in a later main-thread message, 10 ms after the tabs are bound, not
     // during this call.
     MainHandler.INST.postDelayed({
-      binding.tabLayout.fontScaleType = FontScaleConstants.SCALE_AUTO
+      binding.tabLayout.setFontScaleType(FontScaleConstants.SCALE_AUTO)
     }, 10)
 
     binding.moreIcon.setOnClickListener {
       AppRouter.openUrl(context, "https://help.example/page/word/gift.html?__sf=d")
     }
-    // pageName3 always builds a key here, so the `!!` cannot throw.
-    PerfTracker.markReadyOnDraw(pageName3!!, view);
+    // getPageName always builds a key here, so the `!!` cannot throw.
+    PerfTracker.markReadyOnDraw(getPageName()!!, view);
   }
 
   override fun getLayoutId3(): Int {

@@ -50,7 +50,7 @@ class GiftFragment : BaseVDBFragment<GiftSelectorBinding>(), ChangeListener<Any>
       // The panel opens only from a FragmentActivity. Other contexts get a fragment that is never
       // shown.
       if (context is FragmentActivity) {
-        PagePanelHelper.FACTORY.newPanelWithFixedHeight(
+        PagePanelHelper.newPanelWithFixedHeight(
             context.supportFragmentManager, contentFragment as GiftFragment,
             bundle, true, 0, ScreenUtils.dp2px(425f).toInt(), null
         )
@@ -70,12 +70,12 @@ class GiftFragment : BaseVDBFragment<GiftSelectorBinding>(), ChangeListener<Any>
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Pay-success events close the panel. This registration is removed in onDestroyView.
-    ChangeListenerHolder.manager.register("key_common_pay_success", this)
+    ChangeListenerHolder.getManager().addListener("key_common_pay_success", this)
   }
 
   override fun onDestroyView() {
     super.onDestroyView()
-    ChangeListenerHolder.manager.unregister("key_common_pay_success", this)
+    ChangeListenerHolder.getManager().removeListener("key_common_pay_success", this)
   }
 
   override fun onListenerChange(key: String, type: Int, code: Int, value: Any?) {
@@ -92,7 +92,7 @@ class GiftFragment : BaseVDBFragment<GiftSelectorBinding>(), ChangeListener<Any>
         && value.businessType == "giftReward"
     ) {
       NTLog.i("GiftSend", "GiftFragment 收到 KEY_COMMON_PAY_SUCCESS, 即将关闭面板")
-      PagePanelHelper.FACTORY.dismissParentPanel(this)
+      PagePanelHelper.dismiss(this)
     } else if (
         TextUtils.equals("key_common_pay_fail", key)
         && value is PayConstant.PayResultData
@@ -109,7 +109,7 @@ class GiftFragment : BaseVDBFragment<GiftSelectorBinding>(), ChangeListener<Any>
     binding.giftSelector.apply {
       withTargetId(arguments?.getString("PARAM_TARGET_ID"))
       withTargetType(arguments?.getString("PARAM_TARGET_TYPE"))
-      businessType = arguments?.getString("PARAM_BUSINESS_TYPE")
+      setBusinessType(arguments?.getString("PARAM_BUSINESS_TYPE"))
       setGiftPanel(pagePanel)
       // The reset runs last, after the target, business type and panel are set.
       resetPanel()

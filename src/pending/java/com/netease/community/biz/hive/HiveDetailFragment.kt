@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import analytics.GalaxyReporter
 import analytics.GalaxyTracker
-import app.databinding.HiveDetailBinding
+import app.databinding.HiveDetailBinding2
 import app.util.res.dpToPxRounded
 import app.pager.PanelListener
 import app.perf.PerfTracker
@@ -50,7 +50,7 @@ import kotlin.ranges.coerceAtLeast
 /**
  * 蜂巢详情Fragment
  */
-class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding>(), PanelListener {
+class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding2>(), PanelListener {
 
     private var hiveCode: String? = null
     private var pagePanel: FragmentPagePanel? = null
@@ -159,7 +159,7 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding>(), PanelListener {
 
     override fun getViewId() = ViewIds.hive_detail_main_page
 
-    override fun getLayoutId() = LayoutRes2.fragment_hive_detail_layout
+    override fun getLayoutId3() = LayoutRes2.fragment_hive_detail_layout
 
     override fun hasTopBar() = false
 
@@ -173,12 +173,12 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding>(), PanelListener {
         xray?.show()
         binding.apply {
             // Tabs show only in the modal, the sticky header only in the home tab.
-            showTabs = fromSource == 2
-            showSticky = fromSource == 1
-            panel = pagePanel
+            setShowTabs(fromSource == 2)
+            setShowSticky(fromSource == 1)
+            setPanel(pagePanel)
 
             // Initial value only; onMultiWindowModeChanged keeps it current.
-            showHeader = requireActivity().isInMultiWindowMode
+            setShowHeader(requireActivity().isInMultiWindowMode)
             rootLayout.setOnClickListener {
                 stickyLayout.smoothScrollTo(stickyLayout.scrollX, 0, 100)
             }
@@ -200,7 +200,7 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding>(), PanelListener {
                 setEnableNestedScroll(true)
                 setDisallowIntercept(true)
                 setTopViewScrollCallback { _, y ->
-                    binding.scrollOffset = y
+                    binding.setScrollOffset(y)
                 }
             }
         }
@@ -237,7 +237,7 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding>(), PanelListener {
 
                 override fun onPageSelected(position: Int) {
                     // 上报tab点击
-                    GalaxyReporter.reportTabClick(viewPageAdapter.getPageTitle(position).toString())
+                    GalaxyReporter.reportPageTabXSimple(viewPageAdapter.getPageTitle(position).toString())
                 }
             })
         }
@@ -247,8 +247,8 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding>(), PanelListener {
             // The skeleton is hidden even when a null detail is emitted.
             xray?.hide()
             it?.let { resp ->
-                binding.showJoin = !resp.headActivityList.isNullOrEmpty()
-                binding.detail = resp
+                binding.setShowJoin(!resp.headActivityList.isNullOrEmpty())
+                binding.setDetail(resp)
                 viewPageAdapter.replaceTabs(resp.contentTab)
                 // firstTabType is cleared once the initial tab is chosen, so later detail
                 // emissions keep the user's current tab.
@@ -266,24 +266,24 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding>(), PanelListener {
                 PerfTracker.finishOnDraw(TraceKeys.hiveDetailKey(hiveCode), this.contentView)
             }
         }
-        Support.getInstance().getListenerManager().run {
-            registListener("key_join_hive_status_changed", this@HiveDetailFragment)
-            registListener("KEY_PUBLISH_PAGE_FINISH", this@HiveDetailFragment)
-            registListener("key_hive_white_user_status_change", this@HiveDetailFragment)
-            registListener("key_hive_kicked_user_status_change", this@HiveDetailFragment)
+        Support.getInstance().getCacheProvider().run {
+            addListener("key_join_hive_status_changed", this@HiveDetailFragment)
+            addListener("KEY_PUBLISH_PAGE_FINISH", this@HiveDetailFragment)
+            addListener("key_hive_white_user_status_change", this@HiveDetailFragment)
+            addListener("key_hive_kicked_user_status_change", this@HiveDetailFragment)
         }
     }
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, rootView: View?) {
         super.onApplyTheme(themeSettingsHelper, rootView)
         // Rebinding the current detail and running pending bindings applies the new theme at once.
-        binding.detail = viewModel.hiveDetail.value
+        binding.setDetail(viewModel.hiveDetail.value)
         binding.executePendingBindings()
     }
 
     override fun onPanelShow(dialog: FragmentPagePanel?) {
         pagePanel = dialog
-        binding?.panel = dialog
+        binding?.setPanel(dialog)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -309,18 +309,18 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding>(), PanelListener {
         if (fromSource != 1) {
             GalaxyTracker.popColumn(hiveCode)
         }
-        GalaxyReporter.reportPageDuration(
+        GalaxyReporter.reportPdgvxDuration(
             hiveCode, when (fromSource) {
                 1 -> "蜂巢详情页首页tab"
                 2 -> "蜂巢详情页模态页"
                 else -> "蜂巢详情页二级页"
             }, visibleHelper
         )
-        Support.getInstance().getListenerManager().run {
-            unregistListener("key_join_hive_status_changed", this@HiveDetailFragment)
-            unregistListener("KEY_PUBLISH_PAGE_FINISH", this@HiveDetailFragment)
-            unregistListener("key_hive_white_user_status_change", this@HiveDetailFragment)
-            unregistListener("key_hive_kicked_user_status_change", this@HiveDetailFragment)
+        Support.getInstance().getCacheProvider().run {
+            removeListener("key_join_hive_status_changed", this@HiveDetailFragment)
+            removeListener("KEY_PUBLISH_PAGE_FINISH", this@HiveDetailFragment)
+            removeListener("key_hive_white_user_status_change", this@HiveDetailFragment)
+            removeListener("key_hive_kicked_user_status_change", this@HiveDetailFragment)
         }
         super.onDestroy()
     }
@@ -408,15 +408,15 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding>(), PanelListener {
                 // Joining from the modal closes the panel.
                 pagePanel?.goBackOrDismiss()
             }
-            viewModel.hiveDetail.value?.isHiveJoined = true
+            viewModel.hiveDetail.value?.hiveJoined = true
         } else if (status == 2) {
-            viewModel.hiveDetail.value?.isHiveJoined = false
+            viewModel.hiveDetail.value?.hiveJoined = false
         }
     }
 
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean) {
         super.onMultiWindowModeChanged(isInMultiWindowMode)
-        binding?.showHeader = isInMultiWindowMode
+        binding?.setShowHeader(isInMultiWindowMode)
     }
 
     override fun onUserVisibleHintChanged(atCurrentTab: Boolean) {
@@ -467,14 +467,14 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding>(), PanelListener {
         if ((parentFragment as HiveFragment).userVisibleHint) {
             if (!TextUtils.isEmpty(hiveCode)) {
                 // 切换当前蜂巢
-                GalaxyTracker.popColumn(HiveFragment.currentHiveCode())
+                GalaxyTracker.popColumn(HiveFragment.currentHiveCode)
                 GalaxyTracker.pushColumn(hiveCode)
-                HiveFragment.setCurrentHiveCode(hiveCode)
+                HiveFragment.currentHiveCode = hiveCode
             }
             // viewPageAdapter is lateinit and set in onViewReady, and visibility can change before
             // that.
             if (::viewPageAdapter.isInitialized && viewPageAdapter.count > 0) {
-                GalaxyReporter.reportTabClick(
+                GalaxyReporter.reportPageTabXSimple(
                     viewPageAdapter.getPageTitle(binding.viewPager.currentItem).toString()
                 )
             }
@@ -488,8 +488,8 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding>(), PanelListener {
         if (fromSource == 1) {
             // Stays of 300 or less are not reported, but the helper is reset either way so the
             // next stay is measured from zero.
-            if (visibleHelper.getStayDuration() > 300L) {
-                GalaxyReporter.reportPageDuration(hiveCode, "蜂巢详情页首页tab", visibleHelper)
+            if (visibleHelper.getDuration() > 300L) {
+                GalaxyReporter.reportPdgvxDuration(hiveCode, "蜂巢详情页首页tab", visibleHelper)
             }
             visibleHelper.reset()
         }
@@ -522,7 +522,7 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding>(), PanelListener {
     private fun selectInitialTab(resp: HiveDetailResponse) {
         // Null contentTab falls back to the first page; the lookup uses the type requested through
         // BUNDLE_KEY_FIRST_TYPE or set by a publish event.
-        val initialPosition = resp.contentTab?.indexOfFirst { it.type == firstTabType } ?: 0
+        val initialPosition = resp.contentTab?.indexOfFirst { it?.type == firstTabType } ?: 0
         binding.viewPager.currentItem = initialPosition
         if (fromSource == 1) {
             if (parentFragment !is HiveFragment
@@ -534,14 +534,14 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding>(), PanelListener {
                 return
             }
         }
-        GalaxyReporter.reportTabClick(viewPageAdapter.getPageTitle(initialPosition).toString())
+        GalaxyReporter.reportPageTabXSimple(viewPageAdapter.getPageTitle(initialPosition).toString())
         firstTabType = ""
     }
 
     private fun createXRayBuilder(hiveDetailFragment: HiveDetailFragment): HeadListPage? {
         return XRay.newViewHolderFactory(hiveDetailFragment.binding.stickyLayout, hiveDetailFragment.tracker)
-            .setHeadLayout(LayoutRes2.xray_view_head_content)
-            .setItemBuilder(XRay.newListItemBuilder(XRay.ListItemType.NORMAL))
+            .setHeadLayoutId(LayoutRes2.xray_view_head_content)
+            .setItemStyle(XRay.newListItemBuilder(XRay.ListItemType.NORMAL))
             .setLayoutManager(ExpandStaggeredManager(2, RecyclerView.VERTICAL))
             .build()
     }

@@ -58,7 +58,7 @@ class HiveGuideFragment : BaseVDBFragment<TextCardBaseBinding>() {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutIds.biz_hive_guide_layout
     }
 

@@ -21,7 +21,7 @@ public class HiveTabPagerAdapter(
     /**
      * Keeps the caller's list itself rather than a copy, so outside changes to it show up here.
      */
-    private val tabs: MutableList<TabInfo> = tabs
+    val tabs: MutableList<TabInfo> = tabs
 
     public override fun createFragment(position: Int): Fragment? {
         val bundle: Bundle = android.os.Bundle()
@@ -72,12 +72,12 @@ public class HiveTabPagerAdapter(
      * A null list is ignored. Passing getTabs() back in empties the adapter, because clear() runs
      * before addAll().
      */
-    public fun replaceTabs(tabs: MutableList<TabInfo>?) {
+    public fun replaceTabs(tabs: List<TabInfo?>?) {
         if (tabs == null) {
             return
         } else {
             this.tabs.clear()
-            this.tabs.addAll(tabs)
+            this.tabs.addAll(tabs.filterNotNull())
             notifyDataSetChanged()
         }
     }

@@ -62,7 +62,7 @@ public object HiveUtils {
     }
 
     private fun openWhiteUserApply(activity: FragmentActivity, info: HiveInfo, it: View): Boolean {
-        WhiteUserApplyFragment.start(activity, info)
+        WhiteUserApplyFragment.startWhiteUserApply(activity, info)
         return false
     }
 
@@ -127,7 +127,7 @@ public object HiveUtils {
      * failure.
      */
     public fun joinHive(hiveCode: String, text: String?, listener: ResponseListener<BaseCodeMsgBean?>) {
-        val url = RequestDefine.applyHiveJoin(hiveCode, text)
+        val url = RequestDefine.submitHiveJoinApplication(hiveCode, text)
         val request: BodyRequest<BaseCodeMsgBean> = BodyRequest<BaseCodeMsgBean>(url) { HiveUtils.parseJoinResult(it) }
         request.setListener(object : ResponseListener<BaseCodeMsgBean?> {
             override fun onResponse(id: Int, baseCodeMsgBean: BaseCodeMsgBean?) {
@@ -145,7 +145,7 @@ public object HiveUtils {
      * Like joinHive, an error is passed to the listener as a null response.
      */
     public fun quitHive(hiveCode: String, text: String?, listener: ResponseListener<BaseCodeMsgBean?>) {
-        val url = RequestDefine.applyHiveAdmin(hiveCode, text)
+        val url = RequestDefine.submitHiveApplication(hiveCode, text)
         val request: BodyRequest<BaseCodeMsgBean> = BodyRequest<BaseCodeMsgBean>(url) { HiveUtils.parseQuitResult(it) }
         request.setListener(object : ResponseListener<BaseCodeMsgBean?> {
             override fun onResponse(id: Int, baseCodeMsgBean: BaseCodeMsgBean?) {
@@ -201,11 +201,11 @@ public object HiveUtils {
             if (info.hiveUserKickStatus == 2 && activity != null) {
                 StandardCornerDialog.newBuilder()
                     .setTitle("申请加入蜂巢？")
-                    .setContent("你已被管理员移出蜂巢。\n为保证社区氛围，\n重新加入需填写申请理由，\n管理员审核通过后即可回归。")
+                    .setSubtitle("你已被管理员移出蜂巢。\n为保证社区氛围，\n重新加入需填写申请理由，\n管理员审核通过后即可回归。")
                     .setNegativeText("取消")
                     .setPositiveText("去申请")
-                    .setPositiveClickListener { openWhiteUserApply(activity, info, it) }
-                    .setNegativeClickListener { HiveUtils.onCancelClick(it) }
+                    .setPositiveListener { openWhiteUserApply(activity, info, it) }
+                    .setNegativeListener { HiveUtils.onCancelClick(it) }
                     .setCancelable(false)
                     .show(activity)
                 return HiveUtils.JoinAttemptResult.SHOWED_APPLY_DIALOG
@@ -270,7 +270,7 @@ public object HiveUtils {
                             callback.invoke(true)
                         }
                         if (joinAction == 1) {
-                            Support.getInstance().getCacheProvider().notifyDataChanged(
+                            Support.getInstance().getCacheProvider().notifyChangeDetailed(
                                 "key_join_hive_status_changed",
                                 joinAction,
                                 1,
@@ -280,11 +280,11 @@ public object HiveUtils {
                             // it unchanged.
                             val profileHolder = ProfileManager
                             val accountData = profileHolder.getData()
-                            accountData.setJoinedHive(true)
+                            accountData.isJoinedHive = true
                             profileHolder.setData(accountData)
                             ToastUtils.showToast(Core.context(), "加入成功")
                         } else if (joinAction == 2) {
-                            Support.getInstance().getCacheProvider().notifyDataChanged(
+                            Support.getInstance().getCacheProvider().notifyChangeDetailed(
                                 "key_join_hive_status_changed",
                                 joinAction,
                                 2,
@@ -300,7 +300,7 @@ public object HiveUtils {
                             // Status 3 is broadcast only for this code, and only when the message
                             // is non-empty.
                             if (response.code == "1900001") {
-                                Support.getInstance().getCacheProvider().notifyDataChanged(
+                                Support.getInstance().getCacheProvider().notifyChangeDetailed(
                                     "key_join_hive_status_changed",
                                     joinAction,
                                     3,

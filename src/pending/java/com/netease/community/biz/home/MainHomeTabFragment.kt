@@ -26,7 +26,6 @@ import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
 import com.netease.cm.core.utils.AppUtils
 import com.netease.community.biz.AppRouter
-import com.netease.community.biz.CommonRouter
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.biz.claw.ClawFigureGuideManager
@@ -36,7 +35,6 @@ import com.netease.community.biz.pc.PunchMoodDialog
 import com.netease.community.modules.publish.api.bean.ReaderPublishBean
 import com.netease.community.modules.publish.api.bean.ReaderRecommendBean
 import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
-import com.netease.community.modules.publishnew.coverUri
 import com.netease.community.utils.GradientUtils
 import com.netease.community.utils.MainHandler
 import com.netease.newsreader.chat.session.group.select.RecentUsersFragment
@@ -47,10 +45,9 @@ import com.netease.newsreader.common.newsconfig.CommonConfigDefault
 import com.netease.newsreader.search.SearchNavigator
 import com.netease.newsreader.support.Support
 import app.databinding.ClawHomeBinding
-import dimen.DimenUtils
-import eventcenter.EventCenter
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import stats.reporter.NoOpEventReporter
-import publishstate.PublishHelper
+import app.publish.helper.PublishHelper
 import app.R
 import app.serverconfig.ServerConfigManager2
 import share.ShareHelper
@@ -99,7 +96,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
                 dataBind.publishStatusBar.showState(
                     PublishItem.SecondFailedState(
                         publishId,
-                        publishId.coverUri(),
+                        ReaderPublishManager.getInstance().getDraft(publishId)?.coverUri,
                         resolveErrCode(publishId, type, response),
                         resolveErrMsg(publishId, type, errorMsg),
                     ) {
@@ -107,7 +104,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
                     },
                 )
                 // Closing the failed card cancels the publish itself, not just the bar.
-                dataBind.publishStatusBar.setOnCloseClick {
+                dataBind.publishStatusBar.onCloseClick = {
                     cancelPublishFromDialog(publishId)
                 }
             }
@@ -120,7 +117,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
                 GalaxyReporter.reportEntryShow("发布提示_发布成功")
                 dataBind.publishStatusBar.showState(PublishItem.PublishCard(
                     id,
-                    id.coverUri(),
+                    ReaderPublishManager.getInstance().getDraft(id)?.coverUri,
                     if (responseData?.isScheduledPublish == true) PublishType.SCHEDULED else PublishType.NORMAL,
                     {
                         openSchemeAfterPublish(responseData)
@@ -153,7 +150,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
             dispatchEvent(201, StringEventData(getTabs()[dataBind.viewPager.currentItem].name))
         } else {
             // Leaving this tab closes any open feed-feedback popup.
-            EventCenter.getInstance().post("KEY_DISMISS_FEED_FEED_BACK")
+            Support.getInstance().cacheProvider.notifyKeyChange<Any>("KEY_DISMISS_FEED_FEED_BACK")
         }
     }
 
@@ -163,7 +160,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
             "key_join_hive_status_changed",
             "KEY_MAIN_TAB_GUIDE_REMOVE",
         ), this)
-        PublishHelper.publishConfig.removeListener(publishListener)
+        PublishHelper.getPublishConfig().onCommentRemoved(publishListener)
         super.onDestroyView()
     }
 
@@ -192,7 +189,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
         viewModel.punchMoodEntryClicked = false
         // Set by updatePunchMood while the page was hidden.
         if (viewModel.needRefreshPunchMood) {
-            if (ProfileManager.getData().punchMoodRecord?.isValid == true) {
+            if (ProfileManager.getData().punchMoodRecord?.isValid() == true) {
                 MainHandler.postDelayed({
                     // Delayed 200 ms after resume before the entry is updated from the current
                     // record.
@@ -240,7 +237,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
             "key_join_hive_status_changed",
             "KEY_MAIN_TAB_GUIDE_REMOVE",
         ), this)
-        PublishHelper.publishConfig.addListener(publishListener)
+        PublishHelper.getPublishConfig().onCommentAdded(publishListener)
         // The draft lookup runs as a queued task. Its UI work is posted to the main looper because
         // the bar methods are @UiThread.
         Core.task().call {
@@ -331,7 +328,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
     }
 
     private fun onSearchClick() {
-        SearchNavigator.openSearch(activity)
+        SearchNavigator.openDefaultSearch(activity)
         GalaxyReporter.reportEntryClickSimple("首页搜索")
     }
 
@@ -382,7 +379,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
         guideDialog?.setCanceledOnTouchOutside(false)
         val btnView = guideDialog?.findViewById<TextView>(R.id.guide_play_btn)
         val ivClose = guideDialog?.findViewById<ImageView>(R.id.guide_play_close)
-        btnView?.background = GradientUtils.createHexSolidDrawable(R.color.bee_Medium_Yellow, DimenUtils.dp2px(42))
+        btnView?.background = GradientUtils.createSolidDrawable(R.color.bee_Medium_Yellow, ScreenUtils.dp2pxInt(42f))
         btnView?.setOnClickListener {
             onAppGuideLearnMoreClick(activity, appGuideDismiss)
         }
@@ -433,7 +430,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
             checkInGuideView = LayoutInflater.from(context).inflate(R.layout.fragment_main_tab_home_check_in_guide, null)
             // Aligns the overlay content 21dp above the action bar's window position. For example,
             // y=300px at 3x density gives 300 - 63 = 237px top padding.
-            checkInGuideView?.setPadding(0, location[1] - DimenUtils.dp2px(21), 0, 0)
+            checkInGuideView?.setPadding(0, location[1] - ScreenUtils.dp2pxInt(21f), 0, 0)
             checkInGuideView?.setBackgroundColor(Color.parseColor("#80000000"))
             val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT).apply {
                 gravity = Gravity.TOP
@@ -475,7 +472,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
             }
             return
         }
-        if (data.punchMoodRecord?.isValid == true) {
+        if (data.punchMoodRecord?.isValid() == true) {
             dataBind.punchMoodHint.visibility = View.GONE
             dataBind.punchMoodEntry.visibility = View.VISIBLE
             dataBind.punchMoodIcon.loadImage(data.punchMoodRecord?.moodIcon)
@@ -564,18 +561,18 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
      */
     private fun showPunchMoodGuide() {
         if (!CommonConfigDefault.getPunchMoodGuide()) {
-            PunchMoodDialog.showGuide(dataBind)
+            PunchMoodDialog.showMoodAnimation(dataBind, ProfileManager.getData().punchMoodRecord)
             CommonConfigDefault.setPunchMoodGuide(true)
         }
     }
 
     private fun refreshPunchMoodDelayed() {
-        PunchMoodDialog.updateEntry(dataBind, ProfileManager.getData().punchMoodRecord)
+        PunchMoodDialog.hideMoodAnimation(dataBind, ProfileManager.getData().punchMoodRecord)
     }
 
     private fun onPunchMoodEmptyClick(view: View?) {
         //无状态点击
-        CommonRouter.openPunchMood(context)
+        AppRouter.openUrl(context, "ntescommunity://nc/page?id=rn-status-sign&page=sign&__openType=2")
         GalaxyReporter.reportEntryClickSimple("状态打卡_首页_无状态")
         viewModel.punchMoodEntryClicked = true
     }
@@ -696,17 +693,17 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
     private fun sharePublishedItem(responseData: ReaderRecommendBean.ReaderPublishResultBean?, shareTo: String) {
         // Nothing is shared when the response has no recommend detail.
         responseData?.recommendDetail?.let {
-            val param = ShareParamFactory.create(it, shareTo, "发布引导条")
+            val param = ShareParamFactory.newsShareParam(it, shareTo, "发布引导条")
             // "share_chat" opens the recent-contacts picker. Every other target goes straight to
             // ShareHelper.
             if (shareTo == "share_chat") {
-                RecentUsersFragment.show(
+                RecentUsersFragment.launch(
                         activity,
                         param,
                         RecentUsersType.SHARE,
                 )
             } else {
-                ShareHelper.share(activity, param)
+                ShareHelper.share(activity, null, param)
             }
         }
     }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import analytics.GalaxyReporter
 import androidx.databinding.DataBindingUtil
-import com.netease.newsreader.chat.session.personal.chat.AnimatorEndListener
+import android.animation.AnimatorListenerAdapter
 import app.databinding.ChatLayoutBinding
 import app.databinding.IconTextBinding5
 import app.res.DrawableIds
@@ -121,7 +121,7 @@ class PublishStatusBar @JvmOverloads constructor(
                 dataBinding.progressBar.setVisible(false)
                 // Falls back to the default text when errMsg is null or emptyToNull returns null.
                 dataBinding.labelTextView.text =
-                    data.errMsg?.run { emptyToNull(this) } ?: "出了点错误，发布失败"
+                    data.errMsg?.run { emptyToNull() } ?: "出了点错误，发布失败"
                 dataBinding.labelTextView.setCompoundDrawablesWithIntrinsicBounds(
                         null, null, null, null
                 )
@@ -144,7 +144,7 @@ class PublishStatusBar @JvmOverloads constructor(
                 dataBinding.numberBarTextView.setVisible(false)
                 dataBinding.progressBar.setVisible(false)
                 dataBinding.labelTextView.text =
-                    data.errMsg?.run { emptyToNull(this) } ?: "出了点错误，发布失败"
+                    data.errMsg?.run { emptyToNull() } ?: "出了点错误，发布失败"
                 dataBinding.labelTextView.setCompoundDrawablesWithIntrinsicBounds(
                         null, null, null, null
                 )
@@ -204,7 +204,7 @@ class PublishStatusBar @JvmOverloads constructor(
             .ofFloat(this, "alpha", 1f, 0f)
             .setDuration(200)
             .apply {
-                addListener(object : AnimatorEndListener() {
+                addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         setVisible(false)
@@ -221,6 +221,21 @@ class PublishStatusBar @JvmOverloads constructor(
     fun show() {
         setVisible(true)
         alpha = 1f
+    }
+
+    /** Shows the bar with the given state. */
+    fun showState(data: PublishItem) {
+        show()
+        bindData(data)
+    }
+
+    /** Drops the close callback of the previous state. */
+    fun reset() {
+        onCloseClick = null
+    }
+
+    fun hide() {
+        fadeOut()
     }
 
     private fun onCloseButtonClick(view: View) {

@@ -66,8 +66,8 @@ class SimpleFragment : BaseVDBFragment<TwoButtonBinding>() {
         // The current account is logged out before the login screen opens, so every tap ends the
         // session.
         AccountBizUtils.logOut("Debug - MainTabAdapter")
-        val intent = LoginFragment.FACTORY.createIntent(requireContext())
+        val intent = LoginFragment.createIntent(requireContext())
         startActivity(intent)
     }
-    override fun getLayoutId3(): Int = LayoutRes2.fragment_test
+    override fun getLayoutId3(): Int = AppLayouts.fragment_test
 }

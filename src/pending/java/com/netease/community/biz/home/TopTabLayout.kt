@@ -35,14 +35,14 @@ class TopTabLayout @JvmOverloads constructor(
     override fun createTabView(context: Context?, position: Int): TabItem {
         return TopTabView(context).apply {
             //tab前后间距。给到第一个元素和最后一个元素特别的 padding
-            var start = tabPadding
-            var end = tabPadding
+            var start = tabViewPadding
+            var end = tabViewPadding
             if (position == 0)
-                // A startPadding of zero or less falls back to tabPadding; the same rule applies
-                // to endPadding for the last tab.
-                start = if (startPadding > 0) startPadding else tabPadding
+                // A tabViewStartMargin of zero or less falls back to tabViewPadding; the same rule applies
+                // to tabViewEndMargin for the last tab.
+                start = if (tabViewStartMargin > 0) tabViewStartMargin else tabViewPadding
             if (position == tabCount - 1)
-                end = if (endPadding > 0) endPadding else tabPadding
+                end = if (tabViewEndMargin > 0) tabViewEndMargin else tabViewPadding
             setTabPadding(start, end)
             // Size is in dp, matching setTextSize, so new tabs match ones resized earlier.
             getTabTitleView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, tabTextSize)

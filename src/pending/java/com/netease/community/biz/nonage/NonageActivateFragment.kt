@@ -135,7 +135,7 @@ class NonageActivateFragment : BaseVDBFragment<TripleEditBinding>() {
         val profileHolder = ProfileManager
         // The cast throws if the holder's data is not a ProfileData.
         val profile = profileHolder.getData() as ProfileData
-        profile.setNonageSwitch(1)
+        profile.nonageSwitch = 1
         profileHolder.setData(profile)
         // The mode is changed in the profile and also flagged in the cache under this key.
         Support.getInstance().cacheProvider.notifyChange("key_nonage_mode_change", 1)
@@ -147,9 +147,9 @@ class NonageActivateFragment : BaseVDBFragment<TripleEditBinding>() {
     fun submitActivation(password: String?) {
         val request = BodyRequest(
             RequestDefine.setMinorMode(1, password),
-            { s -> JsonUtils.fromJson(s, BaseCodeMsgTypeToken()) }
+            { s -> JsonUtils.fromJsonToken(s, BaseCodeMsgTypeToken()) }
         ).apply {
-            setListener(object : ResponseListener<BaseCodeMsgBean> {
+            setListener(object : ResponseListener<BaseCodeMsgBean?> {
                 override fun onResponse(requestId: Int, response: BaseCodeMsgBean?) {
                     if (ResponseCodeChecker.isSuccessCode(response)) {
                         ToastUtils.showToastFromRes(this@NonageActivateFragment.context, ResourceIds.biz_nonage_activate_success)

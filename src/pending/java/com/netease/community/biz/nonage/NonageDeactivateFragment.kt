@@ -49,7 +49,7 @@ class NonageDeactivateFragment: BaseVDBFragment<FormEditBinding>() {
 
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
-        binding3.firstInput.addTextChangedListener(object : TextWatcher {
+        binding3.inputOne.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -57,7 +57,7 @@ class NonageDeactivateFragment: BaseVDBFragment<FormEditBinding>() {
                 // Focus advances only when the box holds exactly one character, so clearing a box
                 // (length 0) leaves focus where it is.
                 if (s?.length == 1) {
-                    binding3.secondInput.requestFocus()
+                    binding3.inputTwo.requestFocus()
                 }
             }
 
@@ -65,13 +65,13 @@ class NonageDeactivateFragment: BaseVDBFragment<FormEditBinding>() {
             }
         })
 
-        binding3.secondInput.addTextChangedListener(object : TextWatcher {
+        binding3.inputTwo.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s?.length == 1) {
-                    binding3.thirdInput.requestFocus()
+                    binding3.inputThree.requestFocus()
                 }
             }
 
@@ -79,13 +79,13 @@ class NonageDeactivateFragment: BaseVDBFragment<FormEditBinding>() {
             }
         })
 
-        binding3.thirdInput.addTextChangedListener(object : TextWatcher {
+        binding3.inputThree.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s?.length == 1) {
-                    binding3.fourthInput.requestFocus()
+                    binding3.inputFour.requestFocus()
                 }
             }
 
@@ -93,7 +93,7 @@ class NonageDeactivateFragment: BaseVDBFragment<FormEditBinding>() {
             }
         })
 
-        binding3.fourthInput.addTextChangedListener(object : TextWatcher {
+        binding3.inputFour.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -102,8 +102,8 @@ class NonageDeactivateFragment: BaseVDBFragment<FormEditBinding>() {
                 // joined in order, e.g. "1","2","3","4" gives "1234"; an earlier box left empty
                 // just gives a shorter string.
                 if (s?.length == 1) {
-                    val password: String = binding3.firstInput.text.toString() + binding3.secondInput.text.toString() +
-                            binding3.thirdInput.text.toString() + binding3.fourthInput.text.toString()
+                    val password: String = binding3.inputOne.text.toString() + binding3.inputTwo.text.toString() +
+                            binding3.inputThree.text.toString() + binding3.inputFour.text.toString()
                     requestDeactivate(password)
                 }
             }
@@ -118,19 +118,19 @@ class NonageDeactivateFragment: BaseVDBFragment<FormEditBinding>() {
         val listener: View.OnKeyListener = View.OnKeyListener { v, keyCode, event ->
             //拦截delete键的keyUp事件
             if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_UP) {
-                if (v == binding3.fourthInput && binding3.fourthInput.text?.length == 0 && binding3.thirdInput.text?.length != 0) {
+                if (v == binding3.inputFour && binding3.inputFour.text?.length == 0 && binding3.inputThree.text?.length != 0) {
                     //如果当前已经为空，则焦点前移1位
-                    binding3.thirdInput.requestFocus()
+                    binding3.inputThree.requestFocus()
                     return@OnKeyListener true
                 }
-                if (v == binding3.thirdInput && binding3.thirdInput.text?.length == 0 && binding3.secondInput.text?.length != 0) {
-                    binding3.secondInput.requestFocus()
+                if (v == binding3.inputThree && binding3.inputThree.text?.length == 0 && binding3.inputTwo.text?.length != 0) {
+                    binding3.inputTwo.requestFocus()
                     return@OnKeyListener true
                 }
                 // Unlike the branches above, this one falls through to the shared return below,
                 // which gives the same result.
-                if (v == binding3.secondInput && binding3.secondInput.text?.length == 0 && binding3.firstInput.text?.length != 0) {
-                    binding3.firstInput.requestFocus()
+                if (v == binding3.inputTwo && binding3.inputTwo.text?.length == 0 && binding3.inputOne.text?.length != 0) {
+                    binding3.inputOne.requestFocus()
                 }
                 return@OnKeyListener true
             }
@@ -139,21 +139,21 @@ class NonageDeactivateFragment: BaseVDBFragment<FormEditBinding>() {
         }
 
         // firstInput gets no key listener because there is no box before it.
-        binding3.secondInput.setOnKeyListener(listener)
-        binding3.thirdInput.setOnKeyListener(listener)
-        binding3.fourthInput.setOnKeyListener(listener)
+        binding3.inputTwo.setOnKeyListener(listener)
+        binding3.inputThree.setOnKeyListener(listener)
+        binding3.inputFour.setOnKeyListener(listener)
 
         // The keyboard is requested 200 ms after the view is ready; the same delay is used after
         // clearing and on resume.
-        binding3.firstInput.postDelayed({ showInputOnStart() }, 200)
+        binding3.inputOne.postDelayed({ showInputOnStart() }, 200)
 
-        binding3.forgetPasswordButton.setOnClickListener {
+        binding3.actionText.setOnClickListener {
             NonageForgetPasswordFragment.start(context)
         }
     }
 
     private fun showInputOnStart() {
-        KeyBoardUtils.showSoftInput(binding3.firstInput)
+        KeyBoardUtils.showSoftInput(binding3.inputOne)
     }
 
     override fun createTopBar(): SectionBuilder? {
@@ -171,7 +171,7 @@ class NonageDeactivateFragment: BaseVDBFragment<FormEditBinding>() {
         val profileData = profileHolder.getData()
         profileData.nonageSwitch = 2
         profileHolder.setData(profileData)
-        Support.getInstance().cacheProvider.triggerEvent("key_nonage_mode_change", 2)
+        Support.getInstance().cacheProvider.notifyChange("key_nonage_mode_change", 2)
     }
 
     /**
@@ -183,7 +183,7 @@ class NonageDeactivateFragment: BaseVDBFragment<FormEditBinding>() {
             RequestDefine.setMinorMode(2, password)
         ) { parseResponse(it) }
 
-        request.setListener(object : ResponseListener<BaseCodeMsgBean> {
+        request.setListener(object : ResponseListener<BaseCodeMsgBean?> {
             override fun onResponse(requestId: Int, response: BaseCodeMsgBean?) {
                 if (ResponseCodeChecker.isSuccessCode(response)) {
                     ToastUtils.showToastFromRes(context, ResourceIds.biz_nonage_deactivate_success)
@@ -221,18 +221,18 @@ class NonageDeactivateFragment: BaseVDBFragment<FormEditBinding>() {
     }
 
     fun clearPasswordFields() {
-        binding3.firstInput.text.clear()
-        binding3.secondInput.text.clear()
-        binding3.thirdInput.text.clear()
-        binding3.fourthInput.text.clear()
+        binding3.inputOne.text.clear()
+        binding3.inputTwo.text.clear()
+        binding3.inputThree.text.clear()
+        binding3.inputFour.text.clear()
         // The keyboard is re-shown only if firstInput actually took focus.
-        if (binding3.firstInput.requestFocus()) {
-            binding3.firstInput.postDelayed({ showInputAfterClear() }, 200)
+        if (binding3.inputOne.requestFocus()) {
+            binding3.inputOne.postDelayed({ showInputAfterClear() }, 200)
         }
     }
 
     private fun showInputAfterClear() {
-        KeyBoardUtils.showSoftInput(binding3.firstInput)
+        KeyBoardUtils.showSoftInput(binding3.inputOne)
     }
 
     /**

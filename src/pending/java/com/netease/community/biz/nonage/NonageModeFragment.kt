@@ -20,7 +20,7 @@ import com.netease.newsreader.support.Support
 class NonageModeFragment: BaseVDBFragment<ItemInfoBinding>() {
     companion object Launcher {
         fun start(context: Context) {
-            startActivitySafely(createIntent(context), context)
+            createIntent(context).startActivitySafely(context)
         }
 
         fun createIntent(context: Context): Intent {
@@ -69,7 +69,7 @@ class NonageModeFragment: BaseVDBFragment<ItemInfoBinding>() {
             val intent = MainActivity.createIntent(requireContext())
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            startActivitySafely(intent, requireContext())
+            intent.startActivitySafely(requireContext())
         }
     }
 }

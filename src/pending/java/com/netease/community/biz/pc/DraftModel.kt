@@ -17,14 +17,14 @@ import com.netease.community.biz.account.ProfileManager
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.community.modules.publish.draft.DraftRequests
 import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
-import com.netease.newsreader.chat.util.NRStringUtils
+import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.common.base.list.IListBean
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.support.request.bean.BaseCodeMsgBean
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import dialog.DialogCallback
 import dialog.DialogDelegate
-import alert.DialogHelper
+import com.netease.newsreader.common.base.dialog.simple.NRSimpleDialog
 import request.ConfiguredRequest
 import request.helpers.ResponseCodeChecker
 import callback.ActionCallback
@@ -63,7 +63,7 @@ object DraftModel {
         onRemoveItemClick: ActionCallback<Int?, NewsItemBean?, Unit?>
     ) {
         // 如果正在AI生成中删除，则取消AI生成
-        if (data.gameInfo?.isGenerating == true) {
+        if (data.gameInfo?.isGenerating() == true) {
             ProfileManager.getProfile().gameConfig?.cancelGenerate()
         }
         //只有本地草稿的时候直接删除
@@ -101,7 +101,7 @@ object DraftModel {
                     // Shows the server message when it is non-empty, else a generic failure text.
                     ToastUtils.showToast(
                         Core.context(),
-                        NRStringUtils.emptyToNull(bean?.getMsg()) ?: "删除失败"
+                        bean?.getMsg().emptyToNull() ?: "删除失败"
                     )
                 }
             }
@@ -138,16 +138,15 @@ object DraftModel {
                 bean: BaseCodeMsgBean?
             ) {
                 if (ResponseCodeChecker.isSuccessCode(bean)) {
-                    // On success the id is stored in the cache provider under this key; a later
-                    // successful delete overwrites it.
-                    com.netease.newsreader.support.Support.getInstance().getCacheProvider().put(
+                    // On success the id goes to the cache provider's listeners of this key.
+                    com.netease.newsreader.support.Support.getInstance().getCacheProvider().notifyChange(
                         "key_remove_draft_by_id",
                         localDraftId
                     )
                 } else {
                     ToastUtils.showToast(
                         Core.context(),
-                        NRStringUtils.emptyToNull(bean?.getMsg()) ?: "删除失败"
+                        bean?.getMsg().emptyToNull() ?: "删除失败"
                     )
                 }
             }
@@ -235,7 +234,7 @@ object DraftModel {
      */
     fun confirmDeleteDrafts(context: FragmentActivity, deleteFunc: () -> Unit) {
         GalaxyReporter.reportPopup("草稿箱删除弹窗_曝光")
-        DialogHelper.create()
+        NRSimpleDialog.createBuilder()
             .setTitle(Core.context().getString(ResourceIds.biz_draft_delete_dialog_title))
             .setContent(Core.context().getString(ResourceIds.news_pc_history_delete_text))
             .setListener(object : DialogCallback {

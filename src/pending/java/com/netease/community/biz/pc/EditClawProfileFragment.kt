@@ -152,7 +152,7 @@ class EditClawProfileFragment : LegoSettingFragment() {
             fragment.recyclerView?.visibility = View.VISIBLE
             fragment.emptyView?.setVisible(false)
             fragment.loadingView?.let {
-                if (it.w()) it.o()
+                if (it.isAnimating) it.cancelAnimation()
                 it.setProgress(0.3f)
             }
             fragment.progressView?.visibility = View.GONE
@@ -161,7 +161,7 @@ class EditClawProfileFragment : LegoSettingFragment() {
         private fun showError(fragment: EditClawProfileFragment) {
             fragment.recyclerView?.visibility = View.GONE
             fragment.loadingView?.let {
-                if (it.w()) it.o()
+                if (it.isAnimating) it.cancelAnimation()
                 it.setProgress(0.3f)
             }
             fragment.progressView?.visibility = View.GONE
@@ -173,7 +173,7 @@ class EditClawProfileFragment : LegoSettingFragment() {
             fragment.recyclerView?.visibility = View.GONE
             fragment.emptyView?.setVisible(false)
             fragment.loadingView?.let {
-                if (!it.w()) it.z()
+                if (!it.isAnimating) it.playAnimation()
             }
             fragment.progressView?.visibility = View.VISIBLE
         }
@@ -187,7 +187,7 @@ class EditClawProfileFragment : LegoSettingFragment() {
                 "gender" -> profile.gender = update.value.toIntOrNull() ?: profile.gender
                 "head" -> profile.head = update.value
                 "nick" -> profile.nick = update.value
-                "introduction" -> profile.introduction = update.value + EditClawProfileIntroduceItemDM.getIntroductionSuffix()
+                "introduction" -> profile.introduction = update.value + EditClawProfileIntroduceItemDM.introSuffix
             }
         }
 
@@ -238,7 +238,7 @@ class EditClawProfileFragment : LegoSettingFragment() {
             val normalConfig = config as? NormalConfig ?: return config
             return NormalConfig.toBuilder(normalConfig)
                 .setLabel(if (update.field == "introduction") update.value.ifEmpty() { "\u672a\u8bbe\u7f6e" } else update.value)
-                .createConfig() ?: config
+                .build() ?: config
         }
 
         private fun headItem(update: ClawFieldUpdate, config: BaseSettingItemConfig): BaseSettingItemConfig {
@@ -252,7 +252,7 @@ class EditClawProfileFragment : LegoSettingFragment() {
                         ""
                     }
                 )
-                .createConfig() ?: config
+                .build() ?: config
         }
 
         private fun backgroundItem(update: ClawFieldUpdate, config: BaseSettingItemConfig): BaseSettingItemConfig {
@@ -266,7 +266,7 @@ class EditClawProfileFragment : LegoSettingFragment() {
                         ""
                     }
                 )
-                .createConfig() ?: config
+                .build() ?: config
         }
 
         private fun genderItem(update: ClawFieldUpdate, config: BaseSettingItemConfig): BaseSettingItemConfig {
@@ -280,7 +280,7 @@ class EditClawProfileFragment : LegoSettingFragment() {
             }
             return NormalConfig.toBuilder(normalConfig)
                 .setLabel(label)
-                .createConfig() ?: config
+                .build() ?: config
         }
 
         private fun refreshClawInfoItems(fragment: EditClawProfileFragment, clawInfo: ClawInfo?) {
@@ -345,7 +345,7 @@ class EditClawProfileFragment : LegoSettingFragment() {
                         ""
                     }
                 )
-                .createConfig() ?: config
+                .build() ?: config
         }
 
         /**
@@ -376,7 +376,7 @@ class EditClawProfileFragment : LegoSettingFragment() {
                         ""
                     }
                 )
-                .createConfig() ?: config
+                .build() ?: config
         }
 
         /**
@@ -388,7 +388,7 @@ class EditClawProfileFragment : LegoSettingFragment() {
             val hasPersonality = clawInfo?.personality?.isNotEmpty() ?: false
             return NormalConfig.toBuilder(normalConfig)
                 .setLabel(if (hasPersonality) "\u53bb\u4fee\u6539" else "\u53bb\u8bbe\u7f6e")
-                .createConfig() ?: config
+                .build() ?: config
         }
 
         private fun personalityItem(clawInfo: ClawInfo?, config: BaseSettingItemConfig): BaseSettingItemConfig {
@@ -396,7 +396,7 @@ class EditClawProfileFragment : LegoSettingFragment() {
             val hasPersonality = clawInfo?.personality?.isNotEmpty() ?: false
             return NormalConfig.toBuilder(baseConfig)
                 .setLabel(if (hasPersonality) "\u53bb\u4fee\u6539" else "\u53bb\u8bbe\u7f6e")
-                .createConfig() ?: config
+                .build() ?: config
         }
 
         /**
@@ -411,7 +411,7 @@ class EditClawProfileFragment : LegoSettingFragment() {
                     clawInfo?.chatIntroduction?.isNotEmpty() == true
             return NormalConfig.toBuilder(baseConfig)
                 .setLabel(if (hasConfig) "\u53bb\u4fee\u6539" else "\u53bb\u8bbe\u7f6e")
-                .createConfig() ?: config
+                .build() ?: config
         }
 
         /**
@@ -480,8 +480,8 @@ class EditClawProfileFragment : LegoSettingFragment() {
         Support.getInstance().cacheProvider.removeListener("KEY_CLAW_FIGURE_UPDATED", this)
         Support.getInstance().cacheProvider.removeListener("KEY_STATUS_UPDATE_NOTIFY", this)
         val lottieView = loadingView
-        if (lottieView != null && lottieView.w()) {
-            lottieView.o()
+        if (lottieView != null && lottieView.isAnimating) {
+            lottieView.cancelAnimation()
         }
         super.onDestroyView()
     }

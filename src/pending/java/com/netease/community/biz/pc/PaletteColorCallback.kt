@@ -26,7 +26,7 @@ class PaletteColorCallback(
         // cornerRadius.
         drawable.cornerRadius = ScreenUtils.dp2px(4f).toFloat()
         drawable.setColor(colors[0])
-        fragment.binding!!.profileColorBg
+        fragment.binding!!.rightFrame
             .background = drawable
         ProfileFragment.setHeaderBgColor(fragment, colors[0])
         //渐变的起始颜色和透明的结束颜色
@@ -41,9 +41,9 @@ class PaletteColorCallback(
         // still be non-null.
         MainHandler.handler.postDelayed({
             ProfileFragment.updateHeaderBackground(fragment, data, imageDrawable)
-            fragment.binding!!.profileHeaderBgGradientShader
+            fragment.binding!!.bannerShadow
                 .background = gd
-            fragment.binding!!.profileHeaderBgGradientShader
+            fragment.binding!!.bannerShadow
                 .setVisible(true)
         }, 100)
     }

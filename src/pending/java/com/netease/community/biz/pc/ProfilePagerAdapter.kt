@@ -50,16 +50,16 @@ class ProfilePagerAdapter(
      * gives POSITION_NONE, so its fragment is dropped.
      */
     override fun getItemPosition(obj: Any): Int =
-        if (obj is BaseFragmentPagerAdapter.ItemHolder) tabs.indexOfFirst { it.tid == obj.getTag() }.takeIf { it != -1 }
+        if (obj is BaseFragmentPagerAdapter.PageItem) tabs.indexOfFirst { it.tid == obj.getTag() }.takeIf { it != -1 }
             ?: POSITION_NONE else POSITION_NONE
 
     override fun getPageTitle(position: Int): CharSequence? = tabs.getOrNull(position)?.name
 
-    override fun createFragment(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
 
         val bundle = Bundle().apply {
             // Every feed tab gets this tabName plus the user arguments added by putProfileArgs.
-            putString("tabName", NavTab.PcNavTab().mName)
+            putString("tabName", NavTab.PcNavTab().name)
         }
         return when (tabs[position].type) {
             TabType.REC -> {
@@ -124,7 +124,7 @@ class ProfilePagerAdapter(
     /**
      * An out-of-range position gets a time-based tag instead of a tid.
      */
-    override fun getFragmentTag(position: Int): String =
+    override fun getItemTag(position: Int): String =
         tabs.getOrNull(position)?.tid ?: "tag_${System.currentTimeMillis()}"
 
     /**

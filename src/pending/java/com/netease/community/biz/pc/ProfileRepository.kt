@@ -50,12 +50,12 @@ internal object ProfileRepository {
                 } else if (authStatus == 4) {
                     setAuthText("学校认证失败")
                     val skin = ThemeManager.getInstance().getThemeSettings()
-                    setAuthIconResId(skin.getThemedResId(Core.context(), DrawableIds.ic_verify_info_fail))
+                    setAuthIconResId(skin.resolveDrawableRes(Core.context(), DrawableIds.ic_verify_info_fail))
                 } else if (authStatus == 2) {
                     setAuthText("学校认证中")
                     // todo:对应的切图
                     val skin = ThemeManager.getInstance().getThemeSettings()
-                    setAuthIconResId(skin.getThemedResId(Core.context(), DrawableIds.ic_verify_info_fail))
+                    setAuthIconResId(skin.resolveDrawableRes(Core.context(), DrawableIds.ic_verify_info_fail))
                 } else {
                     setAuthText("未认证")
                     setAuthIconResId(0)
@@ -81,12 +81,12 @@ internal object ProfileRepository {
                 } else if (authStatus == 4) {
                     setAuthText("公司认证失败")
                     val skin = ThemeManager.getInstance().getThemeSettings()
-                    setAuthIconResId(skin.getThemedResId(Core.context(), DrawableIds.ic_verify_info_fail))
+                    setAuthIconResId(skin.resolveDrawableRes(Core.context(), DrawableIds.ic_verify_info_fail))
                 } else if (authStatus == 2) {
                     setAuthText("公司认证中")
                     // todo:对应的切图
                     val skin = ThemeManager.getInstance().getThemeSettings()
-                    setAuthIconResId(skin.getThemedResId(Core.context(), DrawableIds.ic_verify_info_fail))
+                    setAuthIconResId(skin.resolveDrawableRes(Core.context(), DrawableIds.ic_verify_info_fail))
                 } else {
                     setAuthText("未认证")
                     setAuthIconResId(0)
@@ -123,7 +123,7 @@ internal object ProfileRepository {
                         setAuthText("机构认证失败")
                     }
                     val skin = ThemeManager.getInstance().getThemeSettings()
-                    setAuthIconResId(skin.getThemedResId(Core.context(), DrawableIds.ic_verify_info_fail))
+                    setAuthIconResId(skin.resolveDrawableRes(Core.context(), DrawableIds.ic_verify_info_fail))
                 } else if (authStatus == 2) {
                     val accountType = official?.accountType
                     if (accountType == 1) {
@@ -135,7 +135,7 @@ internal object ProfileRepository {
                     }
                     // todo:对应的切图
                     val skin = ThemeManager.getInstance().getThemeSettings()
-                    setAuthIconResId(skin.getThemedResId(Core.context(), DrawableIds.ic_verify_info_fail))
+                    setAuthIconResId(skin.resolveDrawableRes(Core.context(), DrawableIds.ic_verify_info_fail))
                 } else {
                     setAuthText("未认证")
                     setAuthIconResId(0)

@@ -10,7 +10,7 @@ import app.config2.ApiPaths
 import app.net.volley.ResponseListener
 import app.util3.JsonUtils
 import org.json.JSONObject
-import http.Request
+import request2.Request2
 import request.BodyRequest
 import request.SupportRequest
 import request.helpers.RequestFactory
@@ -75,7 +75,7 @@ object ProfileRequests {
         }
 
         val encryptedParams = Encrypt.getEncryptedParams(jsonObject.toString())
-        val postBody: Request = RequestFactory.buildPostBody(ApiPaths.Urls.notopRecommendUrl, encryptedParams)
+        val postBody: Request2 = RequestFactory.buildPostBody(ApiPaths.Urls.notopRecommendUrl, encryptedParams)
         val supportRequest: BodyRequest<BaseCodeMsgBean> =
             BodyRequest<BaseCodeMsgBean>(postBody,
                 { jsonStr -> parseCodeMsgBean(jsonStr) })
@@ -96,7 +96,7 @@ object ProfileRequests {
      * Only items belonging to a user other than userId can open a profile page. Null entries and a
      * null list are skipped.
      */
-    fun markProfileNavigable(userId: String, data: List<DeviceInfoProvider?>?) {
+    fun markProfileNavigable(userId: String, data: List<ProfileHost?>?) {
         if (data != null) {
             for (datum in data) {
                 if (datum != null) {

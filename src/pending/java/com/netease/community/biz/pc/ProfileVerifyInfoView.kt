@@ -9,9 +9,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.data.ProfileData
-import com.netease.community.utils.dp2px
+import com.netease.newsreader.chat.util.dp2px
 import com.netease.community.verify.VerifyType
-import com.netease.newsreader.chat.util.setVisible
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.common.bean.VerifyInfo
@@ -79,15 +78,15 @@ open class ProfileVerifyInfoView @JvmOverloads constructor(
         // The arrow is hidden for status 3 and whenever the profile is not the viewer's own.
         val onlyVisibleSelf = (authStatus == 3) || !self
         if (lastVerifyInfo == null || !switch) {
-            setVisible(this@ProfileVerifyInfoView, false)
+            ViewUtils.setVisible(this@ProfileVerifyInfoView, false)
             return
         } else {
-            setVisible(this@ProfileVerifyInfoView, true)
-            rightArrow?.let { setVisible(it, !onlyVisibleSelf) }
+            ViewUtils.setVisible(this@ProfileVerifyInfoView, true)
+            rightArrow?.let { ViewUtils.setVisible(it, !onlyVisibleSelf) }
             // An empty URL is passed when there is no daytime icon; the next line then hides the
             // icon.
             icon.loadImage(lastVerifyInfo.authIcon?.daytime ?: "")
-            setVisible(icon, !TextUtils.isEmpty(lastVerifyInfo.authIcon?.daytime))
+            ViewUtils.setVisible(icon, !TextUtils.isEmpty(lastVerifyInfo.authIcon?.daytime))
             text.text = lastVerifyInfo.authText
 
             // Status 4 means failure. The badge stays hidden while the stored close timestamp is
@@ -95,7 +94,7 @@ open class ProfileVerifyInfoView @JvmOverloads constructor(
             // shows again.
             if (authStatus == 4) {
                 if (CommonConfigDefault.getAuthFailClosed() >= (lastVerifyInfo.ts)) {
-                    setVisible(this@ProfileVerifyInfoView, false)
+                    ViewUtils.setVisible(this@ProfileVerifyInfoView, false)
                 } else {
                     setPadding(
                         7f.dp2px().toInt(),
@@ -111,7 +110,7 @@ open class ProfileVerifyInfoView @JvmOverloads constructor(
                     // Here `this` is the whole badge view, so a click hides all of it and stores
                     // this entry's ts.
                     rightArrow?.setOnClickListener { _ -> onFailBadgeClick(this, lastVerifyInfo) }
-                    setVisible(this@ProfileVerifyInfoView, true)
+                    ViewUtils.setVisible(this@ProfileVerifyInfoView, true)
                 }
             } else if (authStatus == 2 || authStatus == 3) {
                 // Statuses 2 and 3 use no background and no left padding, unlike the boxed fail
@@ -122,12 +121,12 @@ open class ProfileVerifyInfoView @JvmOverloads constructor(
                 text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
                 rightArrow?.setImageResource(DrawableIds.ic_profile_go_verify)
                 rightArrow?.setColorFilter(Core.context().getColor(ColorRes2.milk_white))
-                setVisible(this@ProfileVerifyInfoView, true)
+                ViewUtils.setVisible(this@ProfileVerifyInfoView, true)
             } else {
                 // Any other status, null included, shows the edit prompt. Closing it sets one
                 // global flag, so it stays hidden for every later entry.
                 if (CommonConfigDefault.isAuthEditClosed()) {
-                    setVisible(this@ProfileVerifyInfoView, false)
+                    ViewUtils.setVisible(this@ProfileVerifyInfoView, false)
                 } else {
                     setPadding(
                         7f.dp2px().toInt(),
@@ -142,19 +141,19 @@ open class ProfileVerifyInfoView @JvmOverloads constructor(
                     rightArrow?.setImageResource(DrawableIds.profile_auth_init_close)
                     rightArrow?.setOnClickListener { _ -> onEditBadgeClick(this) }
                     ViewUtils.expandTouchAreaAll(rightArrow, 6f.dp2px().toInt())
-                    setVisible(this@ProfileVerifyInfoView, true)
+                    ViewUtils.setVisible(this@ProfileVerifyInfoView, true)
                 }
             }
         }
     }
 
     private fun onFailBadgeClick(view: View, latestVerifyInfo: VerifyInfo?) {
-        setVisible(view, false)
+        ViewUtils.setVisible(view, false)
         CommonConfigDefault.setAuthFailClosed(latestVerifyInfo?.ts)
     }
 
     private fun onEditBadgeClick(view: View) {
-        setVisible(view, false)
+        ViewUtils.setVisible(view, false)
         CommonConfigDefault.setAuthEditClosed(true)
     }
 }

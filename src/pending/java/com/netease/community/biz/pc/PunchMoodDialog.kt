@@ -28,7 +28,7 @@ import com.netease.community.biz.account.data.PunchMoodInfo
 import com.netease.community.livephoto.data.NetLivePhoto
 import com.netease.community.modules.publish.api.bean.LocationInfo
 import com.netease.community.modules.publish.api.bean.PoiInfo
-import com.netease.newsreader.chat.util.setVisible
+import com.netease.newsreader.chat.util.ChatUtils.setVisible
 import com.netease.newsreader.common.base.view.ToastUtils
 import comment2.ResultCallback
 import praise.PraiseHelper
@@ -77,17 +77,17 @@ object PunchMoodDialog {
         // device's default time zone.
         val time: Long = punchMoodInfo?.publishTime ?: System.currentTimeMillis()
         val day: String? = formatDay(time)
-        dataBind.punchMoodDay?.text = day
+        dataBind.countText?.text = day
         val mon = formatMonth(time)
         val year = formatYear(time)
         // Month abbreviation and year are separated by two spaces.
-        dataBind.punchMoodMonth?.text = "$mon  $year"
-        dataBind.punchMoodMonday?.text = formatWeekday(time)
+        dataBind.moreText?.text = "$mon  $year"
+        dataBind.tagText?.text = formatWeekday(time)
 
         //帖子内容
-        dataBind.punchMoodContent?.text = punchMoodInfo?.contentInfo?.text
+        dataBind.timeText?.text = punchMoodInfo?.contentInfo?.text
         // TextUtils.isEmpty treats null as empty, so missing text hides the content view.
-        dataBind.punchMoodContent?.let {
+        dataBind.timeText?.let {
             setVisible(
                 it,
                 !TextUtils.isEmpty(punchMoodInfo?.contentInfo?.text)
@@ -102,13 +102,13 @@ object PunchMoodDialog {
             // Without a video url the switch is hidden. showSwitch is never set to true here, so
             // otherwise it keeps the view's default.
             if (TextUtils.isEmpty(videoUrl)) {
-                dataBind.punchMoodImage.showSwitch = false
+                dataBind.livePhotoView.showSwitch = false
             }
-            dataBind.punchMoodImage.bindLivePhoto(NetLivePhoto(imageUrlLive, videoUrl), true)
-            dataBind.punchMoodImage.livePhotoView.scaleType = ImageView.ScaleType.CENTER_CROP
-            dataBind.punchMoodImage.play()
-            setVisible(dataBind.punchMoodImage, true)
-            dataBind.punchMoodImage.setOnClickListener { onLivePhotoClick(dataBind, it) }
+            dataBind.livePhotoView.bindLivePhoto(NetLivePhoto(imageUrlLive, videoUrl), true)
+            dataBind.livePhotoView.livePhotoView.scaleType = ImageView.ScaleType.CENTER_CROP
+            dataBind.livePhotoView.play()
+            setVisible(dataBind.livePhotoView, true)
+            dataBind.livePhotoView.setOnClickListener { onLivePhotoClick(dataBind, it) }
         }
 
         //位置信息
@@ -128,12 +128,12 @@ object PunchMoodDialog {
                 place = (city ?: "") + "·" + place
             }
         }
-        dataBind.punchMoodPoiName.text = place
-        setVisible(dataBind.punchMoodPoiName, !TextUtils.isEmpty(place))
-        applyThemeTextColor(dataBind.punchMoodPoiName, ColorRes2.bee_Black66)
+        dataBind.commentText.text = place
+        setVisible(dataBind.commentText, !TextUtils.isEmpty(place))
+        dataBind.commentText.applyThemeTextColor(ColorRes2.bee_Black66)
 
-        dataBind.punchMoodAvatar.loadImage(data?.head)
-        dataBind.punchMoodNick.text = data?.nick
+        dataBind.coverImage.loadImage(data?.head)
+        dataBind.subtitleText.text = data?.nick
 
         // 显示心情图标
         val content: String? = punchMoodInfo?.contentInfo?.text
@@ -141,34 +141,34 @@ object PunchMoodDialog {
         // The mood goes in one of two places. With neither text nor a first image url it uses the
         // large no-content block, otherwise the bottom mood row.
         if (TextUtils.isEmpty(content) && TextUtils.isEmpty(imageUrl)) {
-            dataBind.punchMoodNoContentImg.loadImage(punchMoodInfo?.moodIcon)
-            dataBind.punchMoodNoContentText.text = punchMoodInfo?.moodName
-            setVisible(dataBind.punchMoodBottomMoodImg, false)
-            setVisible(dataBind.punchMoodNoContent, true)
+            dataBind.shareImage.loadImage(punchMoodInfo?.moodIcon)
+            dataBind.likeText.text = punchMoodInfo?.moodName
+            setVisible(dataBind.liveIcon, false)
+            setVisible(dataBind.footerLayout, true)
         } else {
-            dataBind.punchMoodBottomMoodImg.loadImage(punchMoodInfo?.moodIcon)
-            dataBind.punchMoodBottomMoodText.text = punchMoodInfo?.moodName
-            setVisible(dataBind.punchMoodBottomMood, true)
-            setVisible(dataBind.punchMoodNoContent, false)
+            dataBind.liveIcon.loadImage(punchMoodInfo?.moodIcon)
+            dataBind.titleText.text = punchMoodInfo?.moodName
+            setVisible(dataBind.liveLayout, true)
+            setVisible(dataBind.footerLayout, false)
         }
 
         // 关闭按钮
-        dataBind.punchMoodClose?.setOnClickListener { view -> dismissAndRun(punchCaptureDialog, appGuideDismiss, view) }
+        dataBind.playIcon?.setOnClickListener { view -> dismissAndRun(punchCaptureDialog, appGuideDismiss, view) }
 
-        applyThemeTextColor(dataBind.punchMoodDay, ColorRes2.bee_Black33)
-        applyThemeTextColor(dataBind.punchMoodMonth, ColorRes2.bee_Black33)
-        applyThemeTextColor(dataBind.punchMoodMonday, ColorRes2.bee_Black33)
-        applyThemeTextColor(dataBind.punchMoodNoContentText, ColorRes2.bee_Black33)
-        applyThemeBackgroundRes(dataBind.punchMoodMondayLine, ColorRes2.bee_Black33)
+        dataBind.countText.applyThemeTextColor(ColorRes2.bee_Black33)
+        dataBind.moreText.applyThemeTextColor(ColorRes2.bee_Black33)
+        dataBind.tagText.applyThemeTextColor(ColorRes2.bee_Black33)
+        dataBind.likeText.applyThemeTextColor(ColorRes2.bee_Black33)
+        dataBind.background.applyThemeBackgroundRes(ColorRes2.bee_Black33)
 
         // 点赞
-        dataBind.punchMoodPraiseCount.text = if (punchMoodInfo?.praiseCount ?: 0L > 0L) StringUtils.formatCount(
+        dataBind.nameText.text = if (punchMoodInfo?.praiseCount ?: 0L > 0L) StringUtils.formatCount(
             punchMoodInfo?.praiseCount ?: 0L
         ) else "赞"
         // Only praiseStatus 1 counts as praised. Null, 2 or any other value shows the icon
         // unselected.
-        dataBind.punchMoodPraiseIcon.isSelected = punchMoodInfo?.praiseStatus == 1
-        dataBind.punchMoodPraiseIcon.setOnClickListener { view ->
+        dataBind.avatarImage.isSelected = punchMoodInfo?.praiseStatus == 1
+        dataBind.avatarImage.setOnClickListener { view ->
             onPraiseClick(
                 punchMoodInfo,
                 data,
@@ -186,7 +186,7 @@ object PunchMoodDialog {
      * live图片点击事件
      */
     private fun onLivePhotoClick(dataBind: LivePhotoItemBinding, view: View?) {
-        dataBind.punchMoodImage.play()
+        dataBind.livePhotoView.play()
     }
 
     /**
@@ -235,10 +235,10 @@ object PunchMoodDialog {
                     }
                     // The elvis binds tighter than >, so a null count compares as 0. A count of 0
                     // or below shows "赞" instead of a number.
-                    dataBind.punchMoodPraiseCount.text = if (punchMoodRecord?.praiseCount ?: 0L > 0L) StringUtils.formatCount(
+                    dataBind.nameText.text = if (punchMoodRecord?.praiseCount ?: 0L > 0L) StringUtils.formatCount(
                         punchMoodRecord?.praiseCount ?: 0L
                     ) else "赞"
-                    dataBind.punchMoodPraiseIcon.isSelected = punchMoodRecord?.praiseStatus == 1
+                    dataBind.avatarImage.isSelected = punchMoodRecord?.praiseStatus == 1
                 }
 
                 // Any non-empty msg is toasted, whatever the code or state.

@@ -30,7 +30,7 @@ interface TaskService {
         // Callers get the service only through this accessor, and TaskServiceHolder decides which
         // instance it returns.
         fun getService(): TaskService {
-            return TaskServiceHolder.getService()
+            return TaskServiceHolder.service
         }
     }
 }

@@ -58,15 +58,15 @@ class UserTaskServiceImpl : TaskService {
                 taskList.addAll(list)
                 // The refresh starts after the stored list is loaded, so a stale stored list
                 // cannot overwrite the server list.
-                updateUserTasks(null)
+                registerCallback(null)
                 NTLog.d("UserTaskService", "init")
             }
         }
     }
 
-    override fun updateUserTasks(callback:UpdateTasksCallback?) {
+    override fun registerCallback(callback:UpdateTasksCallback?) {
         val request = RequestDefine.getSystemConfig()
-        VolleyManager.addRequest(ToastRequest.ToastRequestFactory(request).parser(UserTaskParser()).listener(UpdateTasksResponseListener(callback,this)).build())
+        VolleyManager.addRequest(ToastRequest.ToastRequestFactory<UserTaskResponseBean>(request).parser(UserTaskParser()).listener(UpdateTasksResponseListener(callback,this)).build())
     }
 
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
-import common.setTapListeners
+import app.res.setTapListeners
 import com.netease.community.livephoto.data.LivePhotoData
 import com.netease.community.livephoto.data.LivePhotoInfo
 import com.netease.community.livephoto.data.NetLivePhoto
@@ -59,7 +59,7 @@ class LivePhotoView : FrameLayout {
         field = value
         // The flag is pushed to the video view if it exists. playVideo also copies it whenever
         // playback starts.
-        videoView?.showDefaultToastWhenError = value
+        videoView?.setShowDefaultToastWhenError(value)
     }
 
     /** 动图是否正在播放中 */
@@ -190,11 +190,11 @@ class LivePhotoView : FrameLayout {
 
         val source = LivePhotoSource(livePhoto, ratio)
         videoView?.also { video ->
-            video.getPlaySettings().enablePlaySound(false)
+            video.isMute = true
             // The previous playback is released before reconfiguring, so each call starts from the
             // new source.
             video.release()
-            video.showDefaultToastWhenError = showDefaultToastWhenError
+            video.setShowDefaultToastWhenError(showDefaultToastWhenError)
             video.visibility = View.VISIBLE
             // 由调用方手动销毁
             video.setDestroyManual(true)
@@ -211,14 +211,14 @@ class LivePhotoView : FrameLayout {
                 video.addListener2(it)
             }
 
-            video.source = source
+            video.setSource(source)
             video.isMute = true
             // An empty click listener makes the video clickable, so touches stop here instead of
             // reaching views behind it.
             video.setOnClickListener { }
             video.setTapListeners(
-                onTap = { listener?.onClick() },
-                onTouch = { listener?.onTouch(it) }
+                onSingleTapDone = { listener?.onClick() },
+                onDoubleTapDone = { listener?.onTouch(it) }
             )
             video.prepare()
         }

@@ -28,7 +28,7 @@ class LivePhotoWithSwitchView : FrameLayout, ChangeListener<Boolean> {
      */
     private fun saveAutoPlayAndNotify(isOpen: Boolean) {
         ConfigDefault.setLivePhotoAutoPlay(isOpen)
-        Support.getInstance().cacheProvider.put(KEY_LIVE_PHOTO_AUTO_PLAY_CHANGE, isOpen)
+        Support.getInstance().cacheProvider.notifyChange(KEY_LIVE_PHOTO_AUTO_PLAY_CHANGE, isOpen)
         ToastUtils.showToast(context, if (isOpen) "已开启实况图自动播放" else "已关闭实况图自动播放")
     }
 
@@ -72,8 +72,8 @@ class LivePhotoWithSwitchView : FrameLayout, ChangeListener<Boolean> {
                 LayoutParams.WRAP_CONTENT
             )
             // A 16 dp inset is converted to whole pixels, e.g. 48 px at density 3.
-            lps.topMargin = dpToPx(16f).toInt()
-            lps.leftMargin = dpToPx(16f).toInt()
+            lps.topMargin = 16f.dpToPx().toInt()
+            lps.leftMargin = 16f.dpToPx().toInt()
             layoutParams = lps
             switchMode = true
             // The initial switch state comes from the stored auto-play preference.
@@ -158,8 +158,8 @@ class LivePhotoWithSwitchView : FrameLayout, ChangeListener<Boolean> {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
             )
-            lps.topMargin = dpToPx(16f).toInt()
-            lps.leftMargin = dpToPx(16f).toInt()
+            lps.topMargin = 16f.dpToPx().toInt()
+            lps.leftMargin = 16f.dpToPx().toInt()
             layoutParams = lps
             switchMode = true
             open = ConfigDefault.isLivePhotoAutoPlay()
@@ -234,8 +234,8 @@ class LivePhotoWithSwitchView : FrameLayout, ChangeListener<Boolean> {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
             )
-            lps.topMargin = dpToPx(16f).toInt()
-            lps.leftMargin = dpToPx(16f).toInt()
+            lps.topMargin = 16f.dpToPx().toInt()
+            lps.leftMargin = 16f.dpToPx().toInt()
             layoutParams = lps
             switchMode = true
             open = ConfigDefault.isLivePhotoAutoPlay()
@@ -326,7 +326,7 @@ class LivePhotoWithSwitchView : FrameLayout, ChangeListener<Boolean> {
     fun autoPlayIfVisible() {
         // play() calls replay, so a clip already playing is left running instead of being started
         // again.
-        if (livePhotoView.isPlaying()) {
+        if (livePhotoView.isPlaying) {
             return
         }
         if (livePhotoSwitch.isOpen()) {
@@ -343,7 +343,7 @@ class LivePhotoWithSwitchView : FrameLayout, ChangeListener<Boolean> {
         if (useGlobalSwitch) {
             livePhotoSwitch.open = ConfigDefault.isLivePhotoAutoPlay()
         }
-        Support.getInstance().cacheProvider.addChangeListener(KEY_LIVE_PHOTO_AUTO_PLAY_CHANGE,this)
+        Support.getInstance().cacheProvider.addListener(KEY_LIVE_PHOTO_AUTO_PLAY_CHANGE,this)
     }
 
     /**
@@ -353,7 +353,7 @@ class LivePhotoWithSwitchView : FrameLayout, ChangeListener<Boolean> {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         pause()
-        Support.getInstance().cacheProvider.removeChangeListener(KEY_LIVE_PHOTO_AUTO_PLAY_CHANGE,this)
+        Support.getInstance().cacheProvider.removeListener(KEY_LIVE_PHOTO_AUTO_PLAY_CHANGE,this)
     }
 
     fun setType(type: LivePhotoSwitchType) {

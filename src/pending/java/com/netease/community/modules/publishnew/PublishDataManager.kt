@@ -30,7 +30,7 @@ import recommend.RecommendFetcher
  * local draft, a recommend detail or the incoming go-publish bean.
  */
 class PublishDataManager(val currentActivity: FragmentActivity) {
-    val goPublishBean: GoPublishNewBean = PublishFlow.getInstance().publishBean
+    val goPublishBean: GoPublishNewBean = PublishFlow.getInstance().getPublishBean()
     private var draftFetcher: DraftFetcher? = null
     private var localDraftFetcher: LocalDraftFetcher? = null
     private var recommendFetcher: RecommendFetcher? = null
@@ -150,7 +150,7 @@ class PublishDataManager(val currentActivity: FragmentActivity) {
      * param to applyFun, waiting for share media when shareData is present.
      */
     private fun applyPublishParam(applyFun: (ReaderPublishParam) -> Unit, applyHiveInfoFun: (HiveInfo?) -> Unit, exit: () -> Unit) {
-        val param = PublishFlow.getInstance().publishParam ?: ReaderPublishParam()
+        val param = PublishFlow.getInstance().getPublishParam() ?: ReaderPublishParam()
         // A text2Media with different text forces the go bean to be applied again; with equal text
         // only the object is swapped in.
         if (goPublishBean.text2Media != null && param.requestParams.text2media != goPublishBean.text2Media) {
@@ -238,7 +238,7 @@ class PublishDataManager(val currentActivity: FragmentActivity) {
             }
             // The param is stored in PublishFlow before the hive task finishes; that task later
             // writes into this same param object.
-            PublishFlow.getInstance().publishParam = param
+            PublishFlow.getInstance().setPublishParam(param)
         }
 
         // With share data, applyFun waits for ShareCallback; the manager is kept so release and
@@ -299,7 +299,7 @@ class PublishDataManager(val currentActivity: FragmentActivity) {
         }else {
             PublishMediaManager.getInstance().updateMediaKind()
         }
-        PublishFlow.getInstance().publishParam = param
+        PublishFlow.getInstance().setPublishParam(param)
 
         applyFun.invoke(param)
     }
@@ -313,7 +313,7 @@ class PublishDataManager(val currentActivity: FragmentActivity) {
      * local draft), then modify mode with a recommend id, otherwise the go-publish bean alone.
      */
     fun fetchData(applyFun: (ReaderPublishParam) -> Unit, applyHiveInfoFun: (HiveInfo?) -> Unit, exit: () -> Unit) {
-        if (PublishFlow.getInstance().publishParam != null) {
+        if (PublishFlow.getInstance().getPublishParam() != null) {
             applyPublishParam(applyFun, applyHiveInfoFun, exit)
         } else if (PublishFlow.getInstance().isDraftEditMode) {
             if (!TextUtils.isEmpty(goPublishBean.draftId)) {

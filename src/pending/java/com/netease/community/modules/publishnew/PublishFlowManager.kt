@@ -50,16 +50,17 @@ import com.netease.newsreader.common.dialog.BottomDialogSimple
 import com.netease.newsreader.common.newsconfig.CommonConfigDefault
 import com.netease.newsreader.support.request.bean.BaseCodeMsgBean
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
-import config.ConfigManager
+import config.ConfigHelper
 import app.callback2.FragmentIntentHelper
 import app.util3.JsonUtils
-import loading.DialogHelper
+import android.webkit.URLUtil
+import dialog.DialogHelper
+import com.netease.newsreader.common.base.dialog.progress.NRProgressDialog
 import request.ConfiguredRequest
-import publishentry.PublishIntentFactory
 import request.RequestListener
 import volley.VolleyManager
 import app.res.ResourceIds
-import stats.reporter.EventReporter
+import analytics.GalaxyReporter
 
 class PublishFlowManager private constructor() {
 
@@ -86,23 +87,7 @@ class PublishFlowManager private constructor() {
         ) {
             // A thin adapter: both callbacks are forwarded unchanged, and the selected list is
             // passed as given.
-            AlbumLauncher.launch(context, object : AlbumLauncher.Request {
-                override fun maxNum(): Int {
-                    return mMaxNum
-                }
-
-                override fun selectedFiles(): List<AlbumFile> {
-                    return mediaInfoBeanList
-                }
-
-                override fun onResult(files: List<AlbumFile>) {
-                    resultAction.run(files)
-                }
-
-                override fun onRemove(file: AlbumFile) {
-                    removeFile.run(file)
-                }
-            })
+            AlbumLauncher.launch(context, PublishAlbumSelector(mMaxNum, mediaInfoBeanList, resultAction, removeFile))
         }
     }
 
@@ -116,7 +101,7 @@ class PublishFlowManager private constructor() {
     private var skipConfirm: Boolean = false
     private val albumConfig: AlbumMediaResConfig = AlbumMediaResConfig()
     private var textImageCache: TextImageCacheData? = null
-    private var longTextCache: AlbumWidgetProvider? = null
+    private var longTextCache: LongTextTemplateCacheData? = null
     private var picSelectCallback: PicSelectFragment.PicSelectConfig? = null
 
     fun getPublishData(): GoPublishNewBean {
@@ -187,7 +172,7 @@ class PublishFlowManager private constructor() {
         if (textArray != null) {
             // A hit needs the same text list (List equality, so order matters) and at least one
             // cached image. A null textArray always misses.
-            val cache = if (textImageCache?.texts == textArray && !textImageCache?.images.isNullOrEmpty()) {
+            val cache = if (textImageCache?.textArray == textArray && !textImageCache?.textImageList.isNullOrEmpty()) {
                 textImageCache
             } else {
                 null
@@ -200,16 +185,16 @@ class PublishFlowManager private constructor() {
         return null
     }
 
-    fun setLongTextCache(data: AlbumWidgetProvider?) {
+    fun setLongTextCache(data: LongTextTemplateCacheData?) {
         NTLog.i("PublishFlow", "setLongTextTemplateCacheData $data")
         this.longTextCache = data
     }
 
-    fun getLongTextCache(text: String?): AlbumWidgetProvider? {
+    fun getLongTextCache(text: String?): LongTextTemplateCacheData? {
         if (text != null && nullIfEmpty(text) != null) {
             // A hit needs non-null text accepted by nullIfEmpty, an exact match with the cached
             // text, and a non-empty cached image list.
-            val cache = if (longTextCache?.text == text && !longTextCache?.images.isNullOrEmpty()) {
+            val cache = if (longTextCache?.text == text && !longTextCache?.templateList.isNullOrEmpty()) {
                 longTextCache
             } else {
                 null
@@ -251,11 +236,11 @@ class PublishFlowManager private constructor() {
             return true
         }
         if (ProfileManager.getProfile().isMuted("publishRec")) {
-            ToastUtils.showText(context, ProfileManager.getProfile().getMutedMsg("publishRec"))
+            ToastUtils.showToast(context, ProfileManager.getProfile().getMutedMsg("publishRec"))
             return true
         }
-        if (PublishHelper.isPublishing()) {
-            ToastUtils.showRes(context, ResourceIds.biz_reader_publish_publishing)
+        if (PublishHelper.hasPublishingActivity()) {
+            ToastUtils.showToastFromRes(context, ResourceIds.biz_reader_publish_publishing)
             return true
         }
         return false
@@ -276,7 +261,7 @@ class PublishFlowManager private constructor() {
         getOrCreatePublishData().setTitle(null)
         getOrCreatePublishData().setContent(null)
         resetState()
-        PublishNavigator.openLongText(context)
+        PublishNavigator.startDraftEditor(context)
         return this
     }
 
@@ -305,20 +290,20 @@ class PublishFlowManager private constructor() {
         when {
             "edit" == step && "text2img" == text2MediaInfo?.mediaType -> {
                 publishType = 6
-                TextImageEditFragment.start(context, text2MediaInfo?.texts, null, false)
+                TextImageEditFragment.launch(context, text2MediaInfo?.texts, null, false)
             }
             "edit" == step && text2MediaInfo?.mediaType == "longText2img" -> {
                 publishType = 7
                 // A non-empty server draftId is preferred as the key; an empty one falls back to
                 // localDraftId.
-                PublishNavigator.openLongText(context, nullIfEmpty(draftId) ?: localDraftId)
+                PublishNavigator.startDraftEditor(context, nullIfEmpty(draftId) ?: localDraftId)
             }
             "gamePrepare" == step -> {
                 // publishType is not set here. After a reset it stays 0; with skipReset it keeps
                 // its earlier value.
                 flowStep = 11
                 if (context != null) {
-                    GameMakerFragment.startPrepare(context)
+                    GameMakerFragment.startResume(context)
                 }
             }
             else -> {
@@ -329,8 +314,8 @@ class PublishFlowManager private constructor() {
     }
 
     fun createPublishIntent(context: Context?, albumFiles: List<AlbumFile>): Intent? {
-        if (PublishHelper.isPublishing()) {
-            ToastUtils.showRes(context, ResourceIds.biz_reader_publish_publishing)
+        if (PublishHelper.hasPublishingActivity()) {
+            ToastUtils.showToastFromRes(context, ResourceIds.biz_reader_publish_publishing)
             return null
         }
         resetState()
@@ -339,7 +324,7 @@ class PublishFlowManager private constructor() {
         PublishMediaManager.get().replaceMediaList(PublishMediaBean.fromAlbumFiles(albumFiles))
         createPublishData()
         publishType = 4
-        return PublishIntentFactory.create(context)
+        return PublishNavigator.createIntent(context)
     }
 
     fun startTextPublish(
@@ -367,7 +352,7 @@ class PublishFlowManager private constructor() {
             if (selectOnlyForInteractive) {
                 openInteractiveImageSelect(context)
             } else {
-                PublishNavigator.openMediaSelect(context)
+                openPicSelect(context)
             }
         } else {
             // An interactive-only request is dropped once images are present. The normal publish
@@ -388,14 +373,10 @@ class PublishFlowManager private constructor() {
         // Without an enabled game config, no picker opens and only a toast is shown.
         if (gameConfig != null && gameConfig.isEnabled) {
             flowStep = 15
-            AlbumLauncher.launch(context, object : AlbumLauncher.Request {
-                override fun onResult(files: List<AlbumFile>) {
-                    startGameWithImages(context, files.map { it.mediaUri })
-                }
-            })
+            AlbumLauncher.launch(context, MaxCountAlbumConfig(context))
             return
         }
-        ToastUtils.showRes(context, ResourceIds.biz_publish_game_generate_disable_tip)
+        ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_game_generate_disable_tip)
     }
 
     @JvmOverloads
@@ -418,17 +399,17 @@ class PublishFlowManager private constructor() {
         val activity = context as? FragmentActivity ?: return
         DialogHelper.builder()
             .setMessage(activity.getString(ResourceIds.biz_publish_fetch_draft))
-            .setCancelable(true)
-            .setDimAmount(0f)
+            .cancelable(true)
+            .dimAmount(0f)
             .show(activity)
         // The loading dialog is dismissed on both success and error. Any outcome without a draft
         // gameInfo, including a failed request, falls back to a fresh draft.
-        val request = ConfiguredRequest<NGBaseDataBean<PublishTargetReqBean>>(DraftRequests.getDraft(recommendId)) { json ->
-            JsonUtils.fromJsonType(json, object : TypeToken<NGBaseDataBean<PublishTargetReqBean>>() {})
+        val request = ConfiguredRequest<NGBaseDataBean<PublishTargetReqBean>>(DraftRequests.requestByRecommendId(recommendId)) { json ->
+            JsonUtils.fromJsonToken(json, object : TypeToken<NGBaseDataBean<PublishTargetReqBean>>() {})
         }
         request.setCallback(object : RequestListener<NGBaseDataBean<PublishTargetReqBean>> {
             override fun onSuccess(data: NGBaseDataBean<PublishTargetReqBean>?) {
-                DialogHelper.dismiss(activity)
+                DialogHelper.dismiss(activity, NRProgressDialog::class.java)
                 val draft = data?.data
                 val draftGameInfo = draft?.gameInfo
                 if (draftGameInfo != null) {
@@ -439,7 +420,7 @@ class PublishFlowManager private constructor() {
             }
 
             override fun onError() {
-                DialogHelper.dismiss(activity)
+                DialogHelper.dismiss(activity, NRProgressDialog::class.java)
                 startNewDraft(context, recommendId)
             }
         })
@@ -455,22 +436,22 @@ class PublishFlowManager private constructor() {
         } else {
             activity.getString(ResourceIds.biz_game_reedit_success_title)
         }
-        StandardCornerDialog.builder()
+        StandardCornerDialog.newBuilder()
             .setTitle(title)
             .setPositiveText(activity.getString(ResourceIds.biz_game_reedit_go_check))
             .setNegativeText(activity.getString(ResourceIds.biz_game_reedit_edit_original))
-            .setOnPositiveClick { _ ->
+            .setPositiveListener { _ ->
                 editGameDraft(context, recommendId, gameInfo)
                 false
             }
-            .setOnNegativeClick { _ ->
+            .setNegativeListener { _ ->
                 resetState()
                 startNewDraft(context, recommendId)
                 false
             }
+            .setShowCloseButton(false)
             .setCancelable(true)
-            .setCanceledOnTouchOutside(true)
-            .setShowClose(false)
+            .setCancelOnTouch(true)
             .show(activity)
     }
 
@@ -481,7 +462,7 @@ class PublishFlowManager private constructor() {
         getOrCreatePublishData().setTitle(title)
         getOrCreatePublishData().setContent(content)
         resetState()
-        TextImageEditFragment.start(context, null, content, false)
+        TextImageEditFragment.launch(context, null, content, false)
         return this
     }
 
@@ -493,8 +474,8 @@ class PublishFlowManager private constructor() {
     }
 
     fun startRecordPublish(context: Context?, record: RecordItem) {
-        if (PublishHelper.isPublishing()) {
-            ToastUtils.showRes(context, ResourceIds.biz_reader_publish_publishing)
+        if (PublishHelper.hasPublishingActivity()) {
+            ToastUtils.showToastFromRes(context, ResourceIds.biz_reader_publish_publishing)
         }
         resetState()
         createPublishData().setContent(record.content)
@@ -502,7 +483,7 @@ class PublishFlowManager private constructor() {
             if (TextUtils.isEmpty(record.content)) {
                 return
             }
-            TextImageEditFragment.start(context, null, record.content, false)
+            TextImageEditFragment.launch(context, null, record.content, false)
             return
         }
         fillRecordMedia(record)
@@ -520,7 +501,7 @@ class PublishFlowManager private constructor() {
             bean.coverUri = Uri.parse(videoInfo.cover)
             bean.mediaUri = if (videoUrl != null) Uri.parse(videoUrl) else null
             bean.mediaType = "video"
-            bean.isNet = PublishHelper.isNetUrl(videoUrl)
+            bean.isNet = URLUtil.isNetworkUrl(videoUrl)
             bean.length = videoInfo.length
             bean.ratio = videoInfo.videoRatio
             mediaList.add(bean)
@@ -536,14 +517,14 @@ class PublishFlowManager private constructor() {
                 bean.coverUri = uri
                 bean.mediaWidth = img.width
                 bean.mediaHeight = img.height
-                bean.isNet = PublishHelper.isNetUrl(img.url)
+                bean.isNet = URLUtil.isNetworkUrl(img.url)
                 // A live photo needs both a still url and a video url. Remote ones get
                 // NetLivePhoto; local ones get LivePhotoInfo.
                 if (!img.url.isNullOrEmpty() && !img.videoUrl.isNullOrEmpty()) {
                     if (bean.isNet) {
                         bean.netLivePhoto = NetLivePhoto(img.url ?: "", img.videoUrl ?: "", img.livePhotoId ?: "", img.width, img.height)
                     } else {
-                        bean.livePhotoInfo = LivePhotoInfo(imageUri = img.url, videoUri = img.videoUrl, isLivePhoto = true)
+                        bean.livePhotoInfo = LivePhotoInfo(isSplit = true, splitImageFilePath = img.url ?: "", splitVideoFilePath = img.videoUrl ?: "")
                     }
                 }
                 val url = img.url
@@ -553,12 +534,12 @@ class PublishFlowManager private constructor() {
                 val originBean = PublishMediaBean()
                 originBean.mediaUri = uri
                 originBean.mediaType = "image"
-                originBean.isNet = PublishHelper.isNetUrl(url)
+                originBean.isNet = URLUtil.isNetworkUrl(url)
                 if (!url.isNullOrEmpty() && !videoUrl.isNullOrEmpty()) {
                     if (originBean.isNet) {
                         originBean.netLivePhoto = NetLivePhoto(url, videoUrl, "", 0, 0)
                     } else {
-                        originBean.livePhotoInfo = LivePhotoInfo(imageUri = url, videoUri = videoUrl, isLivePhoto = true)
+                        originBean.livePhotoInfo = LivePhotoInfo(isSplit = true, splitImageFilePath = url, splitVideoFilePath = videoUrl)
                     }
                 }
                 bean.originMedia = originBean
@@ -654,7 +635,7 @@ class PublishFlowManager private constructor() {
         // an empty recommendId sends nothing.
         if (!recommendId.isNullOrEmpty()) {
             NTLog.i("PublishFlow", "removeGameDraft recommendId=$recommendId, localDraftId=$localDraftId")
-            val request = ConfiguredRequest<BaseCodeMsgBean>(DraftRequests.deleteDraft(recommendId, "")) { json ->
+            val request = ConfiguredRequest<BaseCodeMsgBean>(DraftRequests.requestByRecommendIdsAndLocalDraftIds(recommendId, "")) { json ->
                 JsonUtils.fromJsonClass(json, BaseCodeMsgBean::class.java)
             }
             request.setCallback(object : RequestListener<BaseCodeMsgBean> {
@@ -673,14 +654,14 @@ class PublishFlowManager private constructor() {
     }
 
     fun startGameWithImages(context: Context, uris: List<Uri>) {
-        GameMakerFragment.startWithImages(context, uris)
+        GameMakerFragment.startEmptyEditor(context, uris)
         // flowStep is set after the fragment start call, not before.
         flowStep = 9
     }
 
     fun openGameEditor(context: Context, gameInfo: GameInfo?, coverUrl: String?) {
         // A missing gameId is passed as "".
-        GameMakerFragment.startEdit(context, gameInfo?.gameId ?: "", gameInfo?.versionValue, coverUrl)
+        GameMakerFragment.startRecord(context, gameInfo?.gameId ?: "", gameInfo?.versionValue, coverUrl)
     }
 
     fun editGameDraft(context: Context, draftId: String?, gameInfo: GameInfo?) {
@@ -695,7 +676,7 @@ class PublishFlowManager private constructor() {
         val id = gameInfo?.gameId ?: ""
         val version = gameInfo?.versionValue
         val cover = gameInfo?.coverInfo?.url
-        GameMakerFragment.startEdit(context, id, version, cover)
+        GameMakerFragment.startRecord(context, id, version, cover)
     }
 
     fun createGameDraftIntent(context: Context, draftId: String, gameId: String): Intent {
@@ -703,7 +684,7 @@ class PublishFlowManager private constructor() {
         editing = true
         flowStep = 11
         createPublishData().setDraftId(draftId)
-        return GameMakerFragment.createIntent(context, gameId)
+        return GameMakerFragment.buildRecordIntent(context, gameId)
     }
 
     fun startGameEdit(context: Context?, gameId: String?, version: Int, imageCount: Int) {
@@ -712,16 +693,8 @@ class PublishFlowManager private constructor() {
             getOrCreatePublishData(true)
             resetState()
             flowStep = 13
-            AlbumLauncher.launch(context, object : AlbumLauncher.Request {
-                override fun maxNum(): Int {
-                    // The album limit equals the number of images the game needs.
-                    return imageCount
-                }
-
-                override fun onResult(files: List<AlbumFile>) {
-                    GameMakerFragment.startWithImages(context, files.map { it.mediaUri })
-                }
-            })
+            // The album asks for exactly the number of images the game needs.
+            AlbumLauncher.launch(context, FixedCountAlbumConfig(imageCount, context, gameId, version))
             // The count toast is posted 300 ms later on the main looper, after the album launch
             // call has returned.
             Handler(Looper.getMainLooper()).postDelayed({
@@ -731,11 +704,11 @@ class PublishFlowManager private constructor() {
     }
 
     private fun showSelectCountTip(context: Context?, imageCount: Int) {
-        ToastUtils.showText(context, "\u9700\u9009\u62e9${imageCount}\u5f20\u56fe\u7247")
+        ToastUtils.showToast(context, "\u9700\u9009\u62e9${imageCount}\u5f20\u56fe\u7247")
     }
 
     fun openDraftEditor(context: Context?, draftId: String?) {
-        PublishNavigator.openDraft(context, draftId, true)
+        PublishNavigator.startDraftEditor(context, draftId, true)
     }
 
     fun updateLongText(context: Context?) {
@@ -776,7 +749,7 @@ class PublishFlowManager private constructor() {
                 // A null type is stored as "" on each bean, but the list itself is registered
                 // under "longText2img".
                 bean.mediaFromType = type ?: ""
-                bean.isNet = PublishHelper.isNetUrl(pic.imgUrl)
+                bean.isNet = URLUtil.isNetworkUrl(pic.imgUrl)
                 beans.add(bean)
             }
             PublishMediaManager.get().replaceMediaOfType(type ?: "longText2img", beans)
@@ -794,7 +767,7 @@ class PublishFlowManager private constructor() {
                 bean.mediaUri = Uri.parse(pic.imgUrl!!)
                 bean.mediaType = "image"
                 bean.mediaFromType = "text2img"
-                bean.isNet = PublishHelper.isNetUrl(pic.imgUrl)
+                bean.isNet = URLUtil.isNetworkUrl(pic.imgUrl)
                 beans.add(bean)
             }
             PublishMediaManager.get().replaceMediaOfType("text2img", beans)
@@ -819,7 +792,7 @@ class PublishFlowManager private constructor() {
         if (TextUtils.isEmpty(param.requestParams.localDraftId)) {
             // An existing localDraftId on the param wins. Otherwise the one from publishData is
             // used, and a new id is generated only when both are missing.
-            param.requestParams.localDraftId = publishData.localDraftId ?: PublishHelper.newLocalDraftId()
+            param.requestParams.localDraftId = publishData.localDraftId ?: PublishHelper.generateLocalDraftId()
         }
         // recommendId is overwritten with publishData.draftId only while editing. Outside editing
         // it is left as the caller set it.
@@ -833,19 +806,19 @@ class PublishFlowManager private constructor() {
             { removedFile ->
                 PublishMediaManager.get().removeMediaFile(removedFile)
             },
-            onConfirm = { type, albumFiles ->
+            onNext = { type, albumFiles ->
                 if (type == 3) {
                     // The limit falls back to 1 when the global game config is missing. An empty
                     // selection produces neither navigation nor a toast.
-                    val maxImgNum = ConfigManager.getInstance().getGlobalConfig()?.gameConfig?.maxImgNum ?: 1
+                    val maxImgNum = ConfigHelper.getInstance().getGlobalConfig()?.gameConfig?.maxImgNum ?: 1
                     val size = albumFiles.size
                     if (size in 1..maxImgNum) {
                         if (context != null) {
                             flowStep = 10
-                            GameMakerFragment.startWithImages(context, albumFiles.map { it.mediaUri })
+                            GameMakerFragment.startEmptyEditor(context, albumFiles.map { it.mediaUri })
                         }
                     } else if (albumFiles.size > maxImgNum) {
-                        ToastUtils.showText(context, "\u6700\u591a\u53ef\u9009${maxImgNum}\u5f20\u56fe\u7247")
+                        ToastUtils.showToast(context, "\u6700\u591a\u53ef\u9009${maxImgNum}\u5f20\u56fe\u7247")
                     }
                 } else {
                     PublishMediaManager.get().setAlbumFiles(albumFiles)
@@ -869,13 +842,13 @@ class PublishFlowManager private constructor() {
                     }
                 }
             },
-            onMusicAlbumConfirm = { albumFiles, data ->
+            onResult = { albumFiles, data ->
                 if (data != null) {
-                    val mediaList = PublishMediaBean.fromAlbumFiles(data.images.map { it.albumFile })
+                    val mediaList = PublishMediaBean.fromAlbumFiles(data.images.map { it.displayImage })
                     PublishMediaManager.get().replaceMediaList(mediaList)
                     // With no explicit cover, the first image becomes the cover. An empty image
                     // list leaves the cover null.
-                    val cover = data.cover ?: data.images.firstOrNull()?.albumFile
+                    val cover = data.cover ?: data.images.firstOrNull()?.displayImage
                     val param = publishParam ?: ReaderPublishParam()
                     param.requestParams.draftType = "musicPhotos"
                     param.requestParams.musicInfo = data.musicInfo
@@ -903,9 +876,9 @@ class PublishFlowManager private constructor() {
                 }
                 openPublishPage(context)
             },
-            onBackPressed = { activity, selectList, onPositiveClick, onNegativeClick ->
+            backIntercept = { activity, selectList, onPositiveClick, onNegativeClick ->
                 if (publishParam != null) {
-                    PublishHelper.showChoiceDialog(
+                    PublishHelper.showPublishConfirmDialog(
                         activity,
                         "",
                         Core.context().getString(ResourceIds.biz_pc_reader_save_draft),
@@ -932,15 +905,15 @@ class PublishFlowManager private constructor() {
             },
         )
         // Kept so image and music editors can push selection changes back to the open picker
-        // through onSelectionChanged.
+        // through updateSelect.
         picSelectCallback = config
         // The config is registered under its hashCode, and only that key travels in the Bundle;
         // the picker looks the config up with it.
         val hashCode = config.hashCode()
         val bundle = Bundle()
         bundle.putInt("PARAM_CONFIG_KEY", hashCode)
-        PicSelectFragment.registerConfig(hashCode, config)
-        val intent = FragmentIntentHelper.createIntent(
+        PicSelectFragment.putConfig(hashCode, config)
+        val intent = FragmentIntentHelper.createIntentWithClass(
             context,
             PicSelectFragment::class.java.name,
             PicSelectFragment::class.java.name,
@@ -956,7 +929,7 @@ class PublishFlowManager private constructor() {
 
     private fun openImageEdit(context: Context) {
         val list = PublishMediaManager.get().getEditItems()
-        ImageEditFragment.start(
+        ImageEditFragment.launch(
             context,
             ImageEditArguments(
                 list,
@@ -973,13 +946,13 @@ class PublishFlowManager private constructor() {
                         // A reset discards every per-image edit before the list is rebuilt and
                         // mirrored back to the picker.
                         for (image in images) {
-                            image.editInfo = null
+                            image.editData = null
                         }
                     }
                     val mediaList = PublishMediaBean.fromEditImages(images)
                     PublishMediaManager.get().replaceMediaList(mediaList)
                     val files = PublishMediaBean.toAlbumFiles(mediaList)
-                    picSelectCallback?.onSelectionChanged?.invoke(files)
+                    picSelectCallback?.updateSelect?.invoke(files)
                 },
                 fromPublish = false,
             ),
@@ -993,11 +966,11 @@ class PublishFlowManager private constructor() {
             param?.requestParams?.musicInfo,
             param?.photosCover?.albumFile,
         )
-        MusicAlbumEditFragment.start(
+        MusicAlbumEditFragment.launch(
             context,
             MusicAlbumEditArguments(
                 data,
-                onConfirm = { musicAlbumData ->
+                onResult = { musicAlbumData ->
                     val mediaList = PublishMediaBean.fromEditImages(musicAlbumData.images)
                     PublishMediaManager.get().updateMediaList(mediaList)
                     PublishMediaManager.get().updateMode(true)
@@ -1006,16 +979,16 @@ class PublishFlowManager private constructor() {
                     applyPublishParam(newParam)
                     openPublishPage(context)
                 },
-                onImagesChanged = { musicAlbumData, reset ->
+                onCancel = { musicAlbumData, reset ->
                     if (reset) {
                         for (image in musicAlbumData.images) {
-                            image.editInfo = null
+                            image.editData = null
                         }
                     }
                     val mediaList = PublishMediaBean.fromEditImages(musicAlbumData.images)
                     PublishMediaManager.get().replaceMediaList(mediaList)
                     val files = PublishMediaBean.toSelectedAlbumFiles(mediaList)
-                    picSelectCallback?.onSelectionChanged?.invoke(files)
+                    picSelectCallback?.updateSelect?.invoke(files)
                 },
                 fromPublish = false,
             ),
@@ -1067,14 +1040,14 @@ class PublishFlowManager private constructor() {
             // Video and game drafts skip the return-or-quit choice. They are confirmed only when
             // modified, and otherwise exit directly.
             if (publishParam?.requestParams?.draftType != "video" && publishParam?.requestParams?.draftType != "game") {
-                PublishHelper.showChoiceDialog(
+                PublishHelper.showPublishConfirmDialog(
                     activity,
                     "",
                     "\u8fd4\u56de\u7f16\u8f91",
                     "\u76f4\u63a5\u9000\u51fa",
                     Func0 { returnToEdit(exit, activity) },
                     Func0 {
-                        EventReporter.report("\u53d1\u5e03\u9000\u51fa\u9009\u62e9_\u76f4\u63a5\u9000\u51fa")
+                        GalaxyReporter.reportEntrance("\u53d1\u5e03\u9000\u51fa\u9009\u62e9_\u76f4\u63a5\u9000\u51fa")
                         clearAllState()
                         exit()
                         false
@@ -1101,13 +1074,13 @@ class PublishFlowManager private constructor() {
     }
 
     private fun returnToEdit(exit: () -> Unit, activity: FragmentActivity): Boolean {
-        EventReporter.report("\u53d1\u5e03\u9000\u51fa\u9009\u62e9_\u8fd4\u56de\u7f16\u8f91")
+        GalaxyReporter.reportEntrance("\u53d1\u5e03\u9000\u51fa\u9009\u62e9_\u8fd4\u56de\u7f16\u8f91")
         // exit() runs before the editor for the current type is reopened. If no type matches, the
         // screen just closes.
         exit()
         val text2media = publishParam?.requestParams?.text2media
         if (text2media?.mediaType == "text2img") {
-            TextImagePreviewFragment.start(
+            TextImagePreviewFragment.launch(
                 activity,
                 text2media?.texts,
                 text2media?.templateId ?: "",
@@ -1118,7 +1091,7 @@ class PublishFlowManager private constructor() {
             // A non-empty recommendId wins as the draft key; otherwise localDraftId is used.
             val draftKey = publishParam?.requestParams?.recommendId?.let { nullIfEmpty(it) }
                 ?: publishParam?.requestParams?.localDraftId
-            LongTextTemplatePreviewFragment.start(
+            LongTextTemplatePreviewFragment.launch(
                 activity,
                 publishParam?.requestParams?.recTitle,
                 text2media?.text,
@@ -1136,7 +1109,7 @@ class PublishFlowManager private constructor() {
             )
             // The id prefers recommendId, then draftId, then "".
             val draftId = publishData.recommendId ?: publishData.draftId ?: ""
-            MusicAlbumEditFragment.start(
+            MusicAlbumEditFragment.launch(
                 activity,
                 MusicAlbumEditArguments(
                     data,
@@ -1167,7 +1140,7 @@ class PublishFlowManager private constructor() {
                 ),
             )
         } else if (publishParam?.requestParams?.draftType == "img") {
-            ImageEditFragment.start(
+            ImageEditFragment.launch(
                 activity,
                 ImageEditArguments(
                     PublishMediaManager.get().getEditItems(),
@@ -1232,7 +1205,7 @@ class PublishFlowManager private constructor() {
         )
     }
 
-    private fun showQuitSelectDialog(activity: FragmentActivity, posFunc: Func0<Boolean>, negFunc: Func0<Boolean>) {
+    private fun showQuitSelectDialog(activity: FragmentActivity?, posFunc: Func0<Boolean>, negFunc: Func0<Boolean>) {
         DialogUtils.showConfirmDialog(
             activity,
             "\u90fd\u5df2\u7ecf\u9009\u597d\u4e86\uff0c\u786e\u5b9a\u8981\u9000\u51fa\u53d1\u5e03\u5417?",

@@ -35,6 +35,7 @@ import com.netease.community.modules.publishnew.longtext.LongTextTemplatePreview
 import com.netease.community.modules.publishnew.textimage.TextEntranceFragment;
 import com.netease.community.modules.publishnew.textimage.TextImageEditFragment;
 import com.netease.community.modules.publishnew.textimage.TextImagePreviewFragment;
+import com.netease.community.modules.publishnew.topic.TopicRecommendHelper;
 import com.netease.community.utils.ConnectionUtils;
 import com.netease.community.utils.ConfigUtils;
 import com.netease.newsreader.common.album.AlbumFile;
@@ -337,6 +338,13 @@ public class PublishHelper {
             }
         }
         return result;
+    }
+
+    /**
+     * Drops the topic recommendations cached for the current publish content.
+     */
+    public static void clearPublishCache() {
+        TopicRecommendHelper.INSTANCE.clearCache();
     }
 
     /**

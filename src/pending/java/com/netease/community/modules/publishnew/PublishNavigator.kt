@@ -107,7 +107,7 @@ class PublishNavigator {
             PagePanelHelper.newPanel(
                 fragmentManager,
                 fragment as PublishRouterFragment,
-                onDismissListener = listener
+                listener = listener
             )
         }
 

@@ -120,7 +120,7 @@ class PublishWelreVioListFragment :  BaseRequestListFragment<NewsItemBean, Publi
         // updated and redrawn.
         if ("key_rec_permission_change" == key && value is VisibleRangeItem) {
             var index = adapter?.items?.indexOfFirst {
-                value.extraText == it.skipId
+                value.getExtraText() == it.skipId
             }?: -1
             if (index >= 0) {
                 adapter?.items?.get(index)?.visibleRangeInfo?.visibleRange = value.visibleRange

@@ -38,7 +38,7 @@ class BeeWidgetGuideFragment : BaseVDBFragment<PagerHeaderBinding>() {
 
     override fun createTopBar(): SectionBuilder? = null
 
-    override fun getLayoutId3(): Int = LayoutRes2.layout_widget_guide_panel
+    override fun getLayoutId3(): Int = AppLayouts.layout_widget_guide_panel
 
     override fun onDestroy() {
         // 退出时结算当前页
@@ -48,13 +48,13 @@ class BeeWidgetGuideFragment : BaseVDBFragment<PagerHeaderBinding>() {
 
     override fun onPause() {
         // onPause 只负责冻结时间，不触发上报
-        exposureTracker.pause()
+        exposureTracker.pauseAll()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        exposureTracker.resume()
+        exposureTracker.resumeAll()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -74,7 +74,7 @@ class BeeWidgetGuideFragment : BaseVDBFragment<PagerHeaderBinding>() {
                     // 滑动跳转 page:destroy->reset->resume
                     trackStepExposure(stepIndex)
                     exposureTracker.reset()
-                    exposureTracker.resume()
+                    exposureTracker.resumeAll()
                     stepIndex = position
                 }
             },
@@ -83,12 +83,12 @@ class BeeWidgetGuideFragment : BaseVDBFragment<PagerHeaderBinding>() {
         updateDots(0)
 
         binding.iconImage.setOnClickListener {
-            PagePanelHelper.FACTORY.dismissParentPanel(this)
+            with(PagePanelHelper) { dismissParentPanel() }
         }
         binding.titleText.setOnClickListener {
             GalaxyReporter.reportEntrance(getStepButtonText(stepIndex))
             NTLog.i("BeeWidgetGuide", "onClick add: back to launcher, step=$stepIndex")
-            PagePanelHelper.FACTORY.dismissParentPanel(this)
+            with(PagePanelHelper) { dismissParentPanel() }
             // Moves the whole task to the background so the user lands on the launcher to add the
             // widget.
             activity?.moveTaskToBack(true)
@@ -164,7 +164,7 @@ class BeeWidgetGuideFragment : BaseVDBFragment<PagerHeaderBinding>() {
     private fun trackStepExposure(step: Int) {
         // Pausing first freezes the duration handed to the reporter, and later pause or resume
         // calls do not add to it.
-        exposureTracker.pause()
+        exposureTracker.pauseAll()
         GalaxyReporter.reportWidgetGuideShow("claw_widget_add_guide", getStepEventName(step), exposureTracker)
     }
 
@@ -190,7 +190,7 @@ class BeeWidgetGuideFragment : BaseVDBFragment<PagerHeaderBinding>() {
             val fragment = Fragment.instantiate(ctx, BeeWidgetGuideFragment::class.java.name, args)
             if (ctx is com.netease.newsreader.common.base.activity.FragmentActivity) {
                 val height = com.netease.newsreader.support.utils.sys.ScreenUtils.dp2px(548f).toInt()
-                com.netease.newsreader.common.dialog.panel.PagePanelHelper.FACTORY.newPanelWithHeight(
+                com.netease.newsreader.common.dialog.panel.PagePanelHelper.newPanelWithFixedHeight(
                     ctx.supportFragmentManager,
                     fragment as BeeWidgetGuideFragment,
                     args,

@@ -30,8 +30,8 @@ class ClawWidgetAddGuideFragment : BaseVDBFragment<ImageTextBinding5>() {
         return null
     }
 
-    override fun getLayoutId(): Int {
-        return LayoutRes2.layout_widget_add_dialog
+    override fun getLayoutId3(): Int {
+        return AppLayouts.layout_widget_add_dialog
     }
 
     override fun onViewReady(view: View?) {
@@ -41,13 +41,13 @@ class ClawWidgetAddGuideFragment : BaseVDBFragment<ImageTextBinding5>() {
     }
 
     private fun dismissDialog(View: View?) {
-        PagePanelHelper.FACTORY.dismissParentPanel(this)
+        with(PagePanelHelper) { dismissParentPanel() }
     }
 
     private fun addWidgetNow(View: View?) {
         GalaxyReporter.reportEntrance("添加龙虾小组件私聊引导_立即添加")
         // The panel is closed first, then the add flow is started from the hosting activity.
-        PagePanelHelper.FACTORY.dismissParentPanel(this)
+        with(PagePanelHelper) { dismissParentPanel() }
         WidgetAddHelper.addWidgetOrGuide(getActivity())
     }
 
@@ -82,7 +82,7 @@ class ClawWidgetAddGuideFragment : BaseVDBFragment<ImageTextBinding5>() {
             )
             // The panel height is capped at 355.2dp, converted to pixels.
             val maxHeightPx: Int = ScreenUtils.dp2px(355.2f).toInt()
-            PagePanelHelper.FACTORY.showPanel(
+            PagePanelHelper.newPanelWithFixedHeight(
                 activity.getSupportFragmentManager(),
                 fragment as ClawWidgetAddGuideFragment,
                 bundle,

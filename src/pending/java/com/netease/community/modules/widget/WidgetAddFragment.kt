@@ -24,8 +24,8 @@ class WidgetAddFragment : BaseVDBFragment<SingleTextBinding5>() {
         )
     }
 
-    override fun getLayoutId(): Int {
-        return LayoutRes2.fragment_widget_add
+    override fun getLayoutId3(): Int {
+        return AppLayouts.fragment_widget_add
     }
 
 

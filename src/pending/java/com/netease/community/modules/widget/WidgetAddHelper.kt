@@ -14,7 +14,6 @@ import com.netease.community.modules.widget.claw.ClawWidgetProvider
 import com.netease.community.utils.ConnectionUtils
 import com.netease.community.utils.DialogUtils
 import com.netease.newsreader.common.base.view.ToastUtils
-import pendingintent.PendingIntentFactory
 import app.res.ResourceIds
 
 object WidgetAddHelper {
@@ -183,7 +182,7 @@ object WidgetAddHelper {
         return false
     }
     private fun getPendingBroadcast(context: Context, requestCode: Int, callback: Intent, flags: Int): PendingIntent {
-        return PendingIntentFactory.getBroadcast(context, requestCode, callback, flags)
+        return PendingIntent.getBroadcast(context, requestCode, callback, flags)
     }
 
     /**

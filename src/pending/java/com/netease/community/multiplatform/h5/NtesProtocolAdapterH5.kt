@@ -5,7 +5,7 @@ import callback.ProtocolCallback
 import com.netease.community.App
 import com.netease.community.modules.web.fragment.BaseWebFragmentH5
 import com.netease.community.multiplatform.protocol.core.PlatformType
-import json.JsonUtils
+import app.json.JsonUtils
 import org.json.JSONObject
 import protocolapi.MethodInvoker
 import protocolapi.Protocol

@@ -221,7 +221,7 @@ class NtesRNFragment : BaseVDBFragment<DoubleFrameBinding>(), MethodInvoker, Fil
 
     override fun onDestroy() {
         // The page is reported by its router URL, or by its module name when the URL is empty.
-        GalaxyReporter.reportPageDestroy(if(TextUtils.isEmpty(routerUrl)) moduleName else routerUrl, this.getVisibleHelper())
+        GalaxyReporter.reportRNVX(if(TextUtils.isEmpty(routerUrl)) moduleName else routerUrl, this.getVisibleHelper())
         PageEventRegistry.release(this)
         // The host gets onDestroy and then destroy, both before the fragment's own teardown.
         rnHost?.onDestroy()

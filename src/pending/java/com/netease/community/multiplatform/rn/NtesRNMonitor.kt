@@ -1,11 +1,12 @@
 package com.netease.community.multiplatform.rn
 
 import android.text.TextUtils
-import util.JsonUtils
+import app.util3.JsonUtils
 import app.config2.UrlConstants
 import app.net.NetworkUtils
 import app.util3.SystemUtils
-import serialization.JsonConverter
+import app.util.JsonUtils as JsonConverter
+import app.sysinfo.SystemUtils2
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.reflect.TypeToken
@@ -25,7 +26,7 @@ class NtesRNMonitor {
             val bundleModuleName = map["rnModuleName"] ?: return
             // "stageData" is read as a JSON array of stage entries. Only the five stage names
             // below are copied into the report, and any other name is ignored.
-            val rnStageDataEntities: List<RNSDKStageEntity> = JsonUtils.fromJsonToken(map["stageData"].toString(), object : TypeToken<List<RNSDKStageEntity?>?>() {})
+            val rnStageDataEntities: List<RNSDKStageEntity> = JsonUtils.fromJsonToken(map["stageData"].toString(), object : TypeToken<List<RNSDKStageEntity>>() {})
             val report = GotG2Report.RNMonitorInfo()
             report.product = "community"
             report.textUrl = map["rnUrl"]?.toString()
@@ -73,7 +74,7 @@ class NtesRNMonitor {
                         category = "unknow"
                     }
                 } catch (e: Exception) {
-                    RNLog.logInfo(RNLog.getTag(), "Parse lcpElement error: " + e.message)
+                    RNHostManager.logInfo(RNHostManager.TAG, "Parse lcpElement error: " + e.message)
                 }
                 report.category = category
             }
@@ -114,7 +115,7 @@ class NtesRNMonitor {
                 val common = GotG2Report.Common()
                 common.system = SystemUtils.getDeviceDescription()
                 common.network = NetworkUtils.getNetworkTypeName()
-                common.deviceId = SystemUtils.getDeviceId()
+                common.deviceId = SystemUtils2.getDeviceId()
 
                 val app = GotG2Report.App()
                 app.productId = "6"
@@ -140,7 +141,7 @@ class NtesRNMonitor {
                         .build()
                 Core.http().call(request2).enqueue()
             } catch (e: Throwable) {
-                RNLog.logInfo(RNLog.getTag(), "sendToServer error: " + e.message)
+                RNHostManager.logInfo(RNHostManager.TAG, "sendToServer error: " + e.message)
             }
         }
 
@@ -157,7 +158,7 @@ class NtesRNMonitor {
             errorInfo.product = "community"
             errorInfo.textUrl = moduleName
             errorInfo.type = "active"
-            errorInfo.message = "BundleError:" + RNBundleLoader.instance.getErrorCodeName(errorCode)
+            errorInfo.message = "BundleError:" + RNBundleLoader.getErrorCodeName(errorCode)
             sendToServer(errorInfo)
         }
 
@@ -182,7 +183,7 @@ class NtesRNMonitor {
          * malformed "tags" JSON throws to the caller.
          */
         fun reportStatistics(jsonObject: com.alibaba.fastjson.JSONObject) {
-            RNLog.logInfo(RNLog.getTag(), "reportStatistics:" + jsonObject)
+            RNHostManager.logInfo(RNHostManager.TAG, "reportStatistics:" + jsonObject)
             val type = jsonObject.getString("type")
 
             val report = GotG2Report.RNMonitorInfo()

@@ -64,7 +64,7 @@ object NetStatusReceiver : BroadcastReceiver() {
         for (observer in observers) {
             observer.onChanged(type)
         }
-        Support.getInstance().cacheProvider.update("key_connectivity_change", type)
+        Support.getInstance().cacheProvider.notifyChange("key_connectivity_change", type)
     }
 
     fun getNetType(): NetType {

@@ -76,22 +76,22 @@ class AddCompanyDialog(activity: FragmentActivity, name: String?) : DialogFragme
 
     private fun onSubmitClick(view: View) {
         // The loading state is cleared in both the success and the error callback.
-        binding?.searchBusinessName?.showLoading()
+        binding?.submitButton?.showLoading()
 
         // Both fields are trimmed. An empty field gives an empty string, and a missing binding
         // gives null.
-        val companyName = binding?.nameInput?.text?.trim()?.toString()
-        val simpleName = binding?.simpleNameInput?.text?.trim()?.toString()
-        val req = RequestDefine.updateCollegeName(companyName, simpleName)
+        val companyName = binding?.keywordField?.text?.trim()?.toString()
+        val simpleName = binding?.searchField?.text?.trim()?.toString()
+        val req = RequestDefine.createCompany(companyName, simpleName)
         VolleyManager.addRequest(BodyRequest(req, BaseCodeMsgParser(), SubmitResponseListener(this)))
     }
 
     private fun updateSubmitButton() {
         // A name made only of whitespace keeps the button disabled.
-        if ((binding?.nameInput?.text?.trim()?.length ?: 0) > 0) {
-            binding?.searchBusinessName?.isEnabled = true
+        if ((binding?.keywordField?.text?.trim()?.length ?: 0) > 0) {
+            binding?.submitButton?.isEnabled = true
         } else {
-            binding?.searchBusinessName?.isEnabled = false
+            binding?.submitButton?.isEnabled = false
         }
     }
 
@@ -120,18 +120,18 @@ class AddCompanyDialog(activity: FragmentActivity, name: String?) : DialogFragme
         companyNameInput = rootView?.findViewById<MyEditText>(ViewIds.company_add_name)
         companyNameInput = rootView?.findViewById<MyEditText>(ViewIds.company_add_simple_name)
 
-        binding?.nameInput?.addTextChangedListener(this)
+        binding?.keywordField?.addTextChangedListener(this)
         // setText fires afterTextChanged, so a prefilled name enables the submit button straight
         // away.
         if (!TextUtils.isEmpty(initialName)) {
-            binding?.nameInput?.setText(initialName ?: "")
+            binding?.keywordField?.setText(initialName ?: "")
         }
     }
 
     private fun bindListeners(root: View) {
-        binding?.searchBusinessName?.setOnClickListener { onSubmitClick(it) }
-        binding?.companyCancel?.setOnClickListener { onCancelClick(it) }
-        binding?.rootVerify?.setOnTouchListener { v, event -> onRootTouch(v, event) }
+        binding?.submitButton?.setOnClickListener { onSubmitClick(it) }
+        binding?.headerText?.setOnClickListener { onCancelClick(it) }
+        binding?.loadingContainer?.setOnTouchListener { v, event -> onRootTouch(v, event) }
 
         initViews()
     }
@@ -204,7 +204,7 @@ class AddCompanyDialog(activity: FragmentActivity, name: String?) : DialogFragme
         activity = hostActivity
         userId = DisplayHelper.getAvailableHeight(activity)
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), LayoutRes2.biz_company_add_layout, LinearLayout(context), false)
-        binding?.contentLayout?.background = GradientUtils.factory.createCornerDrawable(ColorRes2.milk_white, 10, 10, 0, 0)
+        binding?.contentLayout?.background = GradientUtils.createDpCornerDrawable(ColorRes2.milk_white, 10, 10, 0, 0)
 
         rootView = binding?.root
 
@@ -229,7 +229,7 @@ class AddCompanyDialog(activity: FragmentActivity, name: String?) : DialogFragme
             return
         }
         // The keyboard is scheduled only if the name field actually took focus.
-        if (binding?.nameInput?.requestFocus() == true) {
+        if (binding?.keywordField?.requestFocus() == true) {
             MainHandler.MainHandler.postDelayed({ showKeyboardDelayed() }, 600)
         }
     }
@@ -261,7 +261,7 @@ class AddCompanyDialog(activity: FragmentActivity, name: String?) : DialogFragme
             } else {
                 ToastUtils.showToast(Core.context(), if (!TextUtils.isEmpty(response?.msg)) response?.msg else "\u63d0\u4ea4\u5931\u8d25")
             }
-            dialog.binding?.searchBusinessName?.let {
+            dialog.binding?.submitButton?.let {
                 it.hideLoading()
             }
 
@@ -271,7 +271,7 @@ class AddCompanyDialog(activity: FragmentActivity, name: String?) : DialogFragme
             // On a network error the fixed text is always shown, and the error details are
             // ignored.
             ToastUtils.showToast(Core.context(), "\u63d0\u4ea4\u5931\u8d25")
-            dialog.binding?.searchBusinessName?.hideLoading()
+            dialog.binding?.submitButton?.hideLoading()
         }
     }
 

@@ -39,12 +39,12 @@ class CompanySelectorFragment(private val callback: ResultCallback<IVerifyItem>?
     private var scrollListener: RecyclerView.OnScrollListener? = null
 
     private fun createEmptyView(): EmptyAndErrorBean {
-        val imageView = binding.emptyErrorView.getContentBinding()?.avatarImage
+        val imageView = binding.emptyErrorView.getBinding()?.avatarImage
         var layoutParams = imageView?.layoutParams
         layoutParams?.height = DimensionUtils.dipToPx(150F).toInt()
         // Makes the icon a 150dp square: the width copies the height set just above.
         layoutParams?.width = layoutParams?.height!!
-        binding.emptyErrorView.getContentBinding()?.avatarImage?.setLayoutParams(layoutParams)
+        binding.emptyErrorView.getBinding()?.avatarImage?.setLayoutParams(layoutParams)
         return EmptyAndErrorBean().apply {
             imageIcon = 0
             textColor = ColorRes2.milk_black99
@@ -194,10 +194,10 @@ class CompanySelectorFragment(private val callback: ResultCallback<IVerifyItem>?
         initViews()
         binding.emptyErrorView.bindData(createEmptyView(),null)
         // 设置 subTitle 的 padding
-        binding.emptyErrorView.getContentBinding()?.subtitleText?.let {
+        binding.emptyErrorView.getBinding()?.subtitleText?.let {
             it.setPadding(0, DimensionUtils.dipToPx(80F).toInt(), 0, 0)
         }
-        binding.emptyErrorView.getContentBinding()?.subtitleText?.setOnClickListener {
+        binding.emptyErrorView.getBinding()?.subtitleText?.setOnClickListener {
             KeyBoardUtils.hideSoftInput(binding.searchEdit)
             PagePanelHelper.FACTORY.dismiss(this)
             // The context must be a FragmentActivity, or these casts throw. The panel is dismissed

@@ -31,7 +31,7 @@ class CountrySelectorFragment(
     private var callback: ResultCallback<IVerifyItem>?,
     private var title: String?,
     private var regionCode: String? = ""
-) : BaseRequestVDBFragment<CountrySelectBinding, List<SelectCountryBean>>(),
+) : BaseRequestVDBFragment<List<SelectCountryBean>, CountrySelectBinding>(),
     PanelListener, ResultCallback<IVerifyItem> {
     private val viewModel: CountryListRepository by viewModels()
     private var panel: FragmentPagePanel? = null
@@ -39,7 +39,7 @@ class CountrySelectorFragment(
     private var scrollListener: RecyclerView.OnScrollListener? = null
     private var layoutManager: LinearLayoutManager? = null
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes.biz_country_selector_layout
     }
 
@@ -47,7 +47,7 @@ class CountrySelectorFragment(
         return true
     }
 
-    override fun getDefaultItems(): List<SelectCountryBean>? {
+    override fun loadLocalData(): List<SelectCountryBean>? {
         return null
     }
 

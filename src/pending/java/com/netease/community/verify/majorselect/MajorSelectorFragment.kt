@@ -88,10 +88,10 @@ class MajorSelectorFragment(
         majorListFragment?.setCategory(groupTab)
     }
 
-    override fun onItemSelected(data: IVerifyItem?) {
+    override fun onResult(data: IVerifyItem?) {
         // The result is passed on before the panel closes. If onPanelShow has not run, panel is
         // null and nothing is closed.
-        callback?.onItemSelected(data)
+        callback?.onResult(data)
         panel?.goBackOrDismiss()
     }
 
@@ -101,7 +101,7 @@ class MajorSelectorFragment(
         binding.searchEdit.hint = hint
 
         // 调整空状态图片大小
-        val emptyAndErrorView = binding.emptyView.getViewBinding()
+        val emptyAndErrorView = binding.emptyView.getBinding()
         var imageLayoutParams = emptyAndErrorView?.avatarImage?.layoutParams
 
         // The empty-state image becomes a 150dp square. If the view binding is null, nothing
@@ -112,7 +112,7 @@ class MajorSelectorFragment(
         }
 
         // The params are assigned again so the changed size is applied to the view.
-        binding.emptyView.getViewBinding()?.avatarImage?.layoutParams = imageLayoutParams
+        binding.emptyView.getBinding()?.avatarImage?.layoutParams = imageLayoutParams
 
         val emptyAndErrorBean = EmptyAndErrorBean()
         emptyAndErrorBean.imageIcon = R.drawable.news_base_empty_img
@@ -120,7 +120,7 @@ class MajorSelectorFragment(
         emptyAndErrorBean.text = "抱歉！没有搜到相关内容"
 
 
-        binding.emptyView.bindEmptyData(emptyAndErrorBean, null)
+        binding.emptyView.bindData(emptyAndErrorBean, null)
 
         binding.searchEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -154,9 +154,9 @@ class MajorSelectorFragment(
                 // Clearing the box hides the list and the clear button but still runs a load below
                 // with the empty text.
                 if (!TextUtils.isEmpty(this@MajorSelectorFragment.searchText)) {
-                    ViewUtils.showAll(binding.imageView, binding.searchList)
+                    ViewUtils.show(binding.imageView, binding.searchList)
                 } else {
-                    ViewUtils.setGoneAll(binding.searchList, binding.imageView)
+                    ViewUtils.setGone(binding.searchList, binding.imageView)
                 }
 
                 toggleLoading(true)
@@ -205,9 +205,9 @@ class MajorSelectorFragment(
     }
 
 
-    override fun getLayoutId(): Int = R.layout.biz_major_selector_layout
+    override fun getLayoutId3(): Int = R.layout.biz_major_selector_layout
 
-    override fun getDefaultData(): List<ICategoryItem>? = null
+    override fun loadLocalData(): List<ICategoryItem>? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -236,8 +236,8 @@ class MajorSelectorFragment(
     }
 
 
-    override fun onDataLoaded(isRefreshing: Boolean, data: List<ICategoryItem>?) {
-        super.onDataLoaded(isRefreshing, data)
+    override fun onCacheResult(isRefreshing: Boolean, data: List<ICategoryItem>?) {
+        super.onCacheResult(isRefreshing, data)
         if (DataUtils.valid(data)) {
             adapter = CategoryAdapter(this)
             binding.recyclerView.adapter = adapter

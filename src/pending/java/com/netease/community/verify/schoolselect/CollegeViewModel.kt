@@ -15,7 +15,7 @@ class CollegeViewModel : BaseViewModel() {
 
     fun createCollegeRequest(): BaseRequest<List<SelectCollegeBean>>? {
         return ConfiguredRequest<List<SelectCollegeBean>>(
-            RequestDefine.userSettings
+            RequestDefine.getUserSettings()
         ) { s -> parseColleges(s) }
     }
 
@@ -32,7 +32,7 @@ class CollegeViewModel : BaseViewModel() {
             // Returns null when the response, its data or its sections can't be read.
             JsonUtils.fromJsonToken<BaseDataBean<JsonObject>>(
                 s,
-                object : TypeToken<BaseDataBean<JsonObject?>?>() {}
+                object : TypeToken<BaseDataBean<JsonObject>>() {}
             )?.data?.let { data ->
                 data.getAsJsonArray("sections")?.let { array ->
                     JsonUtils.fromJsonElementToken<List<CollegeListBean>>(

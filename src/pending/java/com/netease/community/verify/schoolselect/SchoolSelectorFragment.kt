@@ -34,7 +34,7 @@ import ui.index.IndexDecoration
 class SchoolSelectorFragment(
     private var callback: ResultCallback<IVerifyItem>?,
     private var title: String?
-) : BaseRequestVDBFragment<SchoolSelectBinding2, List<SelectCollegeBean>>(), PanelListener, ResultCallback<IVerifyItem> {
+) : BaseRequestVDBFragment<List<SelectCollegeBean>, SchoolSelectBinding2>(), PanelListener, ResultCallback<IVerifyItem> {
 
     private var adapter: CollegeSearchAdapter? = null
     private var panel: FragmentPagePanel? = null
@@ -48,7 +48,7 @@ class SchoolSelectorFragment(
     /**
      * This selector never starts with preselected colleges.
      */
-    override fun getSelectedColleges(): MutableList<SelectCollegeBean>? = null
+    override fun loadLocalData(): MutableList<SelectCollegeBean>? = null
 
     /**
      * The index bar, list adapter and decoration are only wired up once a non-empty list arrives;
@@ -108,12 +108,12 @@ class SchoolSelectorFragment(
     }
 
 
-    override fun onStateChanged3(
+    override fun onStateChanged(
         bottomSheet: View,
         newState: Int,
         isShow: Boolean
     ) {
-        super.onStateChanged3(bottomSheet, newState, isShow)
+        super.onStateChanged(bottomSheet, newState, isShow)
     }
 
     override fun onDestroy() {

@@ -26,7 +26,7 @@ class DateSelectorFragment : BaseVDBFragment<TimeSelectBinding>(),
     private var panel: FragmentPagePanel? = null
     private var callback: ResultCallback<IVerifyItem>? = null
 
-    override fun getLayoutId() =  AppR.layout.biz_date_selector_layout
+    override fun getLayoutId3() =  AppR.layout.biz_date_selector_layout
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -101,7 +101,7 @@ class SchoolAreaView @JvmOverloads constructor(
         val fm = (context as com.netease.newsreader.common.base.activity.FragmentActivity).supportFragmentManager
         when(v) {
             schoolCollege -> {
-                PagePanelHelper.FACTORY.showPanelWithOffset(fm, SchoolSelectorFragment(callBack = object : ResultCallback<IVerifyItem?> {
+                PagePanelHelper.FACTORY.showPanelWithOffset(fm, SchoolSelectorFragment(callback = object : ResultCallback<IVerifyItem> {
                     override fun onResult(t: IVerifyItem?) {
                         if (t != null) {
                             // Keep only the name and code of the chosen item; a null result clears
@@ -119,7 +119,7 @@ class SchoolAreaView @JvmOverloads constructor(
             schoolMajor -> {
                 PagePanelHelper.FACTORY.showPanelWithOffset(fm, MajorSelectorFragment(
 
-                    callBack = object : ResultCallback<IVerifyItem?> {
+                    callback = object : ResultCallback<IVerifyItem> {
                         override fun onResult(t: IVerifyItem?) {
                             if (t != null) {
                                 education.major = MajorBean(t.name, t.code)
@@ -134,7 +134,7 @@ class SchoolAreaView @JvmOverloads constructor(
 
             schoolStartTime -> {
                 PagePanelHelper.FACTORY.newPanelWithFixedHeight(fm, DateSelectorFragment().apply {
-                    setCallback(object : ResultCallback<IVerifyItem?> {
+                    setCallback(object : ResultCallback<IVerifyItem> {
                         override fun onResult(t: IVerifyItem?) {
                             if (t != null) {
                                 education.startDate = t.code
@@ -145,7 +145,7 @@ class SchoolAreaView @JvmOverloads constructor(
                             change?.onChange()
                         }
                     })
-                }, args = Bundle().apply {
+                }, bundle = Bundle().apply {
                     // Pass the current date so the picker can open on it; this is null when no
                     // date is set yet.
                     putString("PARAMS_DATE", education.startDate)

@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.activity.FragmentActivity
 import com.netease.newsreader.common.dialog.panel.PagePanelHelper
 import verify.search.CompanySearchSource
 import app.verifyui.VerifyDataSource
-import res.CoreResource
+import app.res.ResourceIds
 import res.AppLayouts as ReaderLayoutRes
 import app.res.ViewIds as ReaderViewIds
 
@@ -97,7 +97,7 @@ class WorkAreaView : LinearLayout, View.OnClickListener {
                                 change?.onChange()
                             }
 
-                        }, CompanySearchSource(), Core.context().getString(CoreResource.company_name)
+                        }, CompanySearchSource(), Core.context().getString(ResourceIds.company_name)
                     )
                 )
             } else if (v == position) {
@@ -115,7 +115,7 @@ class WorkAreaView : LinearLayout, View.OnClickListener {
                             change?.onChange()
                         }
 
-                    }, VerifyDataSource(), Core.context().getString(CoreResource.select_position))
+                    }, VerifyDataSource(), Core.context().getString(ResourceIds.select_position))
                 )
             }
         }

@@ -15,7 +15,7 @@ import com.netease.cm.core.utils.DensityUtils;
 import com.netease.cm.ui.pullrefresh.AbsPullRefreshLayout;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
-import animation.AnimatorEndListener;
+import anim.AnimatorEndListener;
 
 /**
  * 刷新头与内容一起平移的下拉刷新布局

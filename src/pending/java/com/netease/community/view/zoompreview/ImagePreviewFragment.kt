@@ -111,7 +111,7 @@ class ImagePreviewFragment : BaseFragment() {
         val imageUrl: String = "",
         val livePhotoData: LivePhotoData? = null,
         val emoji: Emoji? =null,
-        val downloadUrl: ImagePreviewOperationHelper.PreviewOperationConfig? = null,
+        val downloadUrl: ImagePreviewOperationHelper.ImageDownloadUrl? = null,
         val biz: ImagePreviewBiz = ImagePreviewBiz.REC
     ) : Parcelable {
         override fun describeContents(): Int = 0
@@ -153,7 +153,7 @@ class ImagePreviewFragment : BaseFragment() {
                     downloadUrl = if (parcel.readInt() == 0) {
                         null
                     } else {
-                        ImagePreviewOperationHelper.PreviewOperationConfig.CREATOR.createFromParcel(parcel)
+                        ImagePreviewOperationHelper.ImageDownloadUrl.CREATOR.createFromParcel(parcel)
                     },
                     biz = ImagePreviewBiz.valueOf(parcel.readString()!!)
                 )
@@ -206,13 +206,13 @@ class ImagePreviewFragment : BaseFragment() {
                 enterParam.livePhotoData,
                 null,
                 true,
-                downloadConfig = enterParam.downloadUrl,
+                downloadUrl = enterParam.downloadUrl,
                 biz = enterParam.biz
             )
         } else {
             ImagePreviewInteraction(
                 child as NTESImageView2,
-                downloadConfig = enterParam.downloadUrl,
+                enterParam.downloadUrl,
                 null,
                 true,
                 biz = enterParam.biz
@@ -224,7 +224,7 @@ class ImagePreviewFragment : BaseFragment() {
             .setOnClickListener { finishPreview(this, it) }
         // The enter rect is in window coordinates, as computed by buildParamFromView. The callback
         // finishes the activity when the exit completes.
-        ImagePreviewPage.showPreview(
+        ImagePreviewPage.show(
             container,
             previewInteraction,
             enterParam.imageRect,

@@ -15,9 +15,9 @@ import com.netease.community.utils.MediaDownloadHelper
 import com.netease.newsreader.common.base.activity.BaseActivity
 import com.netease.newsreader.common.base.activity.FragmentActivity
 import com.netease.newsreader.common.dialog.BottomDialogSimple
-import kotlinx.coroutines.j1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.v0_2
 import kotlinx.coroutines.withContext
 
 /**
@@ -37,7 +37,7 @@ class ImagePreviewOperationHelper(
          * 判断bitmap中是否存在二维码
          */
         suspend fun checkQRCode(drawable: Drawable): List<String> {
-            return withContext(v0_2.c()) {
+            return withContext(Dispatchers.Main) {
                 // Stays empty when the drawable is not a BitmapDrawable, its bitmap is null, or
                 // decoding finds nothing.
                 var qrRes: List<String> = emptyList()
@@ -45,7 +45,7 @@ class ImagePreviewOperationHelper(
                     val bitmap = drawable.bitmap
                     if (bitmap != null) {
                         //识别二维码是耗时操作，放到线程中处理
-                        withContext(v0_2.a()) {
+                        withContext(Dispatchers.Default) {
                             // A null decode result is turned into an empty list so callers never
                             // see null.
                             qrRes = QRDecoder.decodeBitmap(bitmap) ?: emptyList()
@@ -63,7 +63,7 @@ class ImagePreviewOperationHelper(
      * 长按操作回调
      */
     fun onLongPress(biz: ImagePreviewBiz) {
-        j1_2.a.launch(v0_2.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             //context不是BaseActivity的不处理
             if (context !is BaseActivity) return@launch;
             val imageView = getImageView.invoke()
@@ -108,17 +108,17 @@ class ImagePreviewOperationHelper(
 
     private fun download(activity: FragmentActivity, downloadUrl: ImageDownloadUrl) {
         val mediaDownloadItem = if (downloadUrl.isLivePhoto) {
-            MediaDownloadHelper.MediaDownloadItem(mediaType = MediaDownloadHelper.MediaDownloadType.LivePhoto,
+            MediaDownloadHelper.MediaDownloadItem(type = MediaDownloadHelper.MediaDownloadType.LivePhoto,
                 livePhoto = downloadUrl.livePhoto,
                 docId = downloadUrl.docId,
                 downloadWithWatermark = downloadUrl.downloadWithWatermark)
         } else {
-            MediaDownloadHelper.MediaDownloadItem(mediaType = MediaDownloadHelper.MediaDownloadType.Image,
-                imageUrl = downloadUrl.imageUrl.orEmpty(),
+            MediaDownloadHelper.MediaDownloadItem(type = MediaDownloadHelper.MediaDownloadType.Image,
+                url = downloadUrl.imageUrl.orEmpty(),
                 docId = downloadUrl.docId,
                 downloadWithWatermark = downloadUrl.downloadWithWatermark)
         }
-        MediaDownloadHelper.downloadWithPermission(activity, mediaDownloadItem)
+        MediaDownloadHelper.downloadSingleMedia(activity, mediaDownloadItem)
     }
 
     /**

@@ -15,12 +15,12 @@ fun ContentInfo.toMediaItem(): LivePhotoItemInfo {
     return if (isVideo()) {
         VideoItem(
             url = videoInfo?.videoData?.playInfo?.url ?: "",
-            cover = videoInfo?.cover ?: "",
-            ratio = videoInfo?.videoRatio ?: 1f
+            coverUrl = videoInfo?.cover ?: "",
+            whRatio = videoInfo?.videoRatio ?: 1f
         )
     } else if (isLive()) {
         LivePhotoItem(
-            livePhoto = NetLivePhoto(
+            netLivePhoto = NetLivePhoto(
                 imageInfo?.url ?: "",
                 imageInfo?.videoUrl,
                 imageInfo?.livePhotoId,

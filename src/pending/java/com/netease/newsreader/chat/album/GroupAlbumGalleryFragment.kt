@@ -575,7 +575,7 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
                     }
 
                     binding.gallery.submitData(contentInfo.map {
-                        ContentMapper.toMediaItem(it)
+                        it.toMediaItem()
                     }) {
                         if (setCurrentItem >= 0) {
                             binding.gallery.scrollToPosition(setCurrentItem, false)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager.widget.ViewPager
-import chatmodel.GroupChatAction
+import app.chat.model.GroupChatAction
 import app.chat.model.GroupChatViewModel
 import app.chat.model.GroupChatViewState
 import app.databinding.PublishHomeBinding
@@ -71,11 +71,11 @@ class GroupAlbumPage : BaseVDBFragment<PublishHomeBinding>() {
         setupViewPager()
         setupFloatingActionButton()
 
-        val beanInfo = GroupAlbumPublishManager.instance.getBeanByGroupId(groupId)
+        val beanInfo = GroupAlbumPublishManager.getInstance().getBeanByGroupId(groupId)
         publishPresenter.refreshTaskStatus(beanInfo?.id)
         // Registered here and removed in onDestroyView, so the callbacks, which call
         // requireActivity, only run while the view exists.
-        GroupAlbumPublishManager.instance.addListener(uploadCallback)
+        GroupAlbumPublishManager.getInstance().addListener(uploadCallback)
         binding.backButton.setOnClickListener {
             onAlbumTabClick(it)
         }
@@ -95,7 +95,7 @@ class GroupAlbumPage : BaseVDBFragment<PublishHomeBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        GroupAlbumPublishManager.instance.removeListener(uploadCallback)
+        GroupAlbumPublishManager.getInstance().removeListener(uploadCallback)
     }
 
     override fun getLayoutId(): Int {

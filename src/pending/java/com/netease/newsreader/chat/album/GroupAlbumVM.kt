@@ -88,7 +88,7 @@ class GroupAlbumVM : BaseViewModel() {
             val page = subPageVMGetter?.invoke(subPage)
             when (page) {
                 is GroupPhotoVM -> {
-                    observeWhile(page.uploadRecords, ProcessLifecycleOwner.get()) {
+                    page.getUploadRecords().observeWhile(ProcessLifecycleOwner.get()) {
                         // Copies each emission, so later changes to the sub-page's list don't
                         // alter the published one.
                         mutableRecords.value = it.toMutableList()
@@ -97,7 +97,7 @@ class GroupAlbumVM : BaseViewModel() {
                 }
 
                 is GroupUploadRecordVM -> {
-                    observeWhile(page.recordsLiveData, ProcessLifecycleOwner.get()) {
+                    page.recordsLiveData.observeWhile(ProcessLifecycleOwner.get()) {
                         mutableRecords.value = it.toMutableList()
                         true
                     }

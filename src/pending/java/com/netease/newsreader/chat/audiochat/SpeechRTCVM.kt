@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.google.gson.reflect.TypeToken
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
@@ -26,7 +26,7 @@ import http.NormalHttpClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import requests.buildJsonRequest
+import app.res.buildJsonRequest
 import rtc.call.AudioFocusController
 import rtc.call.RtcConnectState
 import rtc.call.RtcController
@@ -70,10 +70,10 @@ class SpeechRTCVM : BaseViewModel() {
     init {
         // distinctUntilChanged means setting the same raw status twice does not re-emit
         // pageStatus.
-        pageStatus.addSource(Transformations.distinctUntilChanged(_pageStatus)) { statusFromRtc ->
+        pageStatus.addSource(_pageStatus.distinctUntilChanged()) { statusFromRtc ->
             updateMuteStatus(pageStatus,statusFromRtc)
         }
-        pageStatus.addSource(Transformations.distinctUntilChanged(isMuted)) { isMuted ->
+        pageStatus.addSource(isMuted.distinctUntilChanged()) { isMuted ->
             applyMuteState(pageStatus, isMuted)
         }
         _displayItems.addSource(_messages) { messages ->
@@ -150,7 +150,7 @@ class SpeechRTCVM : BaseViewModel() {
             // assistant's, or a submission arrived since the last ASR update. Otherwise the last
             // user message's text is replaced (not appended) by this ASR text.
             if (last == null || (last.role == Role.ASSISTANT) || (last.role == Role.USER && pendingUserSubmitted)) {
-                current.add(ChatMessage(ChatMessage.idCounter, Role.USER, text, isFinal))
+                current.add(ChatMessage(ChatMessage.nextId(), Role.USER, text, isFinal))
             } else {
                 val lastIdx = current.lastIndex
                 current[lastIdx] = current[lastIdx].copy(text = text, isConfirmed = isFinal)
@@ -261,7 +261,7 @@ class SpeechRTCVM : BaseViewModel() {
             oldItem.copy(text = textGenerator(oldItem.text), isConfirmed = isConfirmed)
         } else {
             ChatMessage(
-                ChatMessage.idCounter,
+                ChatMessage.nextId(),
                 role,
                 textGenerator(""),
                 isConfirmed
@@ -338,7 +338,7 @@ class SpeechRTCVM : BaseViewModel() {
             .build()
         // A network failure, a non-2xx response or a parse exception all end as null here.
         val response = try {
-            val httpResponse = NormalHttpClient.getInstance().getOkHttpClient().newCall(request).execute()
+            val httpResponse = NormalHttpClient.getInstance().getClient().newCall(request).execute()
             if (httpResponse.isSuccessful) {
                 JsonUtils.fromJson(
                     httpResponse.body()?.string(),

@@ -11,6 +11,6 @@ class ThinkingViewHolder(parent: ViewGroup):BindingViewHolder<ChatItem,LottieLoa
      * itemData is ignored; every bind loads the day and night loading animations.
      */
     override fun bindItem(itemData: ChatItem) {
-        binding.loadingView.load("lottie/im/im_inputing_loading.json", "lottie/im/im_inputing_loading_night.json")
+        binding.lottieView.setAnimations("lottie/im/im_inputing_loading.json", "lottie/im/im_inputing_loading_night.json")
     }
 }

@@ -3,7 +3,7 @@ package com.netease.newsreader.chat.list
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.netease.cm.core.log.NTLog
 import com.netease.newsreader.chat.util.ChatActions
 import com.netease.newsreader.chat.util.MessageUtils

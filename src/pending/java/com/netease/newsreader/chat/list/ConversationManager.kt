@@ -3,7 +3,8 @@ package com.netease.newsreader.chat.list
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import com.netease.cm.core.log.NTLog
 import app.R
 import com.netease.community.biz.account.AccountManager
@@ -38,11 +39,9 @@ object ConversationManager {
      * distinctUntilChanged means profile updates rebuild the lists only when the fold switch value
      * actually changes.
      */
-    private val strangerFoldSwitchData = Transformations.distinctUntilChanged(
-        Transformations.map(ProfileManager.getLiveData()) { profile: ProfileData ->
+    private val strangerFoldSwitchData = ProfileManager.getLiveData().map { profile: ProfileData ->
             profile.strangerFoldSwitch
-        }
-    )
+        }.distinctUntilChanged()
 
     init {
         chatMapData.observeForever(this::onChatMapChanged)

@@ -101,7 +101,7 @@ private fun buildInstantMessage(
     // Falls back to UNREAD when no status can be read from the NIM message.
     return InstantMessageHelper.buildMessageWithStatus(
         ret0,
-        NimMessageHelper.getMessageStatus(nimMessage) ?: InstanceMessageStatus.UNREAD,
+        NimLocalExtensionHelper.getMessageStatus(nimMessage) ?: InstanceMessageStatus.UNREAD,
         false
     )
 }
@@ -160,15 +160,15 @@ fun BaseChatMsgLocalMediaBean.fillVideoMetadata() {
         // Takes the first frame as the cover; if extraction or saving yields null, mediaCoverUri
         // keeps its old value.
         extractOriginalSizeFrame(0)?.let { bitmap ->
-            saveBitmapToFile(bitmap, App.getInstance())
+            bitmap.saveBitmapToFile(App.getInstance())
         }?.also { frameFile ->
             this@fillVideoMetadata.mediaCoverUri = Uri.fromFile(frameFile).toString()
         }
 
-        this@fillVideoMetadata.mediaWidth = this.width?.toInt() ?: 0
-        this@fillVideoMetadata.mediaHeight = this.height?.toInt() ?: 0
+        this@fillVideoMetadata.mediaWidth = getWidth()?.toInt() ?: 0
+        this@fillVideoMetadata.mediaHeight = getHeight()?.toInt() ?: 0
         // Divides by 1000, so a duration of 2500 becomes 2.5.
-        this@fillVideoMetadata.mediaLength = (duration ?: 0L) / 1000f
+        this@fillVideoMetadata.mediaLength = (getDuration() ?: 0L) / 1000f
     }
 }
 
@@ -272,7 +272,7 @@ fun V2NIMMessage.toInstantMessage(): InstantMessageBean? {
 
     // Local extension values override the status and progress taken from the server fields;
     // progress defaults to 0.
-    NimMessageHelper.getNimLocalExtension(this).also { localExt ->
+    NimLocalExtensionHelper.getNimLocalExtension(this).also { localExt ->
         localExt.msgStatus?.let {
             ret?.msgStatus(it)
         }
@@ -322,8 +322,8 @@ fun V2NIMCustomNotification.toSocketBean(): NTESocketBean? {
         NTESocketBean::class.java
     )?.let {
         // Rebuilt with fromNIM set to true; unparsable content gives null.
-        NTESocketBean.newBuilder().packId(it.packId).business(it.business)
-            .body(it.body).command(it.command).fromNIM(true).build()
+        NTESocketBean.newBuilder().setPackId(it.packId).setBusiness(it.business)
+            .setBody(it.body).setCommand(it.command).setFromNIM(true).build()
     }
 }
 
@@ -355,4 +355,22 @@ fun V2NIMMessage.describeMessage(): String {
     } catch (e: Throwable) {
         "toStringEx error: " + e.message
     }
+}
+
+/**
+ * The helpers above by class name, for Java callers and for callers that write
+ * ChatMessageUtils.isVideoMedia(bean) rather than bean.isVideoMedia().
+ */
+object ChatMessageUtils {
+    @JvmStatic fun isAudioFileName(name: String) = name.isAudioFileName()
+    @JvmStatic fun isImageFileName(name: String) = name.isImageFileName()
+    @JvmStatic fun isVideoFileName(name: String) = name.isVideoFileName()
+    @JvmStatic fun isDecodableImage(bean: BaseChatMsgLocalMediaBean) = bean.isDecodableImage()
+    @JvmStatic fun isVideoMedia(bean: BaseChatMsgLocalMediaBean) = bean.isVideoMedia()
+    @JvmStatic fun fillMediaSize(bean: BaseChatMsgLocalMediaBean) = bean.fillMediaSize()
+    @JvmStatic fun fillVideoMetadata(bean: BaseChatMsgLocalMediaBean) = bean.fillVideoMetadata()
+    @JvmStatic fun toInstantMessage(message: V2NIMMessage) = message.toInstantMessage()
+    @JvmStatic fun messageToInstantMessage(message: V2NIMMessage) = message.toInstantMessage()
+    @JvmStatic @JvmOverloads
+    fun toNimMessage(bean: InstantMessageBean, forceUpdate: Boolean = false) = bean.toNimMessage(forceUpdate)
 }

@@ -8,5 +8,5 @@ import com.netease.newsreader.support.request.bean.NGBaseDataBean
  * A TypeToken subclass keeps the generic type at runtime, so Gson can parse NGBaseDataBean with
  * its InstantMessageBean payload despite erasure.
  */
-class InstantMessageBeanType : TypeToken<NGBaseDataBean<InstantMessageBean?>?>() {
+class InstantMessageBeanType : TypeToken<NGBaseDataBean<InstantMessageBean>>() {
 }

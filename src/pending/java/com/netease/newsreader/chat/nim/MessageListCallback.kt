@@ -7,18 +7,18 @@ import androidx.lifecycle.LifecycleOwner
 import com.netease.nimlib.sdk.v2.V2NIMError
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 
-import threads.runOnMain
+import app.res.runOnMain
 
 import kotlin.coroutines.Continuation
 
-class MessageListCallback(lifeCycle: Lifecycle?) : NimCallback<List<V2NIMMessage?>?> {
+class MessageListCallback(lifeCycle: Lifecycle?) : NimCallback<List<V2NIMMessage>> {
 
-    var continuation: Continuation<List<V2NIMMessage?>>? = null
+    var continuation: Continuation<List<V2NIMMessage>>? = null
 
     @Volatile
     private var completed = false
 
-    override fun onSuccess(newMessages: List<V2NIMMessage?>?) {
+    override fun onSuccess(newMessages: List<V2NIMMessage>?) {
         // Set before resuming, so a later ON_DESTROY does not resume a second time.
         completed = true
         continuation?.resumeWith(Result.success(newMessages ?: emptyList()))

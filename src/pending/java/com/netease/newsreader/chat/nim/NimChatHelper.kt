@@ -3,7 +3,7 @@ package com.netease.newsreader.chat.nim
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 
 import com.netease.cm.core.log.NTLog
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
@@ -26,7 +26,7 @@ import com.netease.nimlib.sdk.v2.message.V2NIMMessageRevokeNotification
 import app.util3.JsonUtils
 import app.listener.ChangeListenerHolder
 import app.net.NetworkUtils
-import threads.runOnMain
+import app.res.runOnMain
 
 import java.io.File
 import java.lang.ref.WeakReference
@@ -81,7 +81,7 @@ class NimChatHelper(lifecycleOwner: WeakReference<LifecycleOwner>, chatParamsGet
     private fun loadHistoryWhenConversationReady(chatId: String, cursor: V2NIMMessage?, args: LoadMessageArgs, orderToPrevious: Boolean, containCursor: Boolean) {
         val lifecycle = lifecycleOwnerRef.get() ?: return
         chatParamsRef.get()?.observeStatus()?.let {
-            Transformations.distinctUntilChanged(it)?.observe(lifecycle) { conversationId ->
+            it.distinctUntilChanged().observe(lifecycle) { conversationId ->
                 loadHistoryForChat(chatId, cursor, args, orderToPrevious, containCursor, conversationId)
             }
         }
@@ -153,7 +153,7 @@ class NimChatHelper(lifecycleOwner: WeakReference<LifecycleOwner>, chatParamsGet
             return
         }
         chatParamsRef.get()?.observeStatus()?.let {
-            Transformations.distinctUntilChanged(it)?.observe(lifecycle) { s -> clearUnreadOnChange(s) }
+            it.distinctUntilChanged().observe(lifecycle) { s -> clearUnreadOnChange(s) }
         }
     }
 
@@ -181,15 +181,15 @@ class NimChatHelper(lifecycleOwner: WeakReference<LifecycleOwner>, chatParamsGet
                 val outboundConversationId = itemData.chatId
                 val path = ChatFileUtils.buildVoiceUrl(outboundConversationId, content)
                 if (File(path).exists()) {
-                    if (ChatAudioManager.instance.isPlaying(path)) {
-                        ChatAudioManager.instance.stopPlayback()
+                    if (ChatAudioManager.getInstance().isPlaying(path)) {
+                        ChatAudioManager.getInstance().stopPlayback()
                     }
                 }
 
 
             } else {
-                if (ChatAudioManager.instance.isPlaying(audioFile.absolutePath)) {
-                    ChatAudioManager.instance.stopPlayback()
+                if (ChatAudioManager.getInstance().isPlaying(audioFile.absolutePath)) {
+                    ChatAudioManager.getInstance().stopPlayback()
                 }
             }
         }

@@ -23,11 +23,11 @@ import com.netease.nimlib.sdk.v2.auth.V2NIMLoginService
 import com.netease.nimlib.sdk.v2.auth.enums.V2NIMLoginAuthType
 import com.netease.nimlib.sdk.v2.auth.enums.V2NIMLoginStatus
 import com.netease.nimlib.sdk.v2.auth.option.V2NIMLoginOption
-import events.ChangeListener
+import app.listener.ChangeListener
 import device.DeviceUtils
 import utils.JsonUtils
 import utils.DeviceIdentifier
-import network.NetworkUtils
+import app.net.NetworkUtils
 import java.io.File
 
 object NimController {
@@ -181,9 +181,9 @@ object NimController {
             NimMessageListenerManager.registerServiceListener()
             NimInitializer.initialize()
             // 注册应用恢复和网络变化监听
-            Support.get().changeListenerManager().register("key_app_resume", eventListener)
-            Support.get().changeListenerManager()
-                .register("key_connectivity_change", eventListener)
+            Support.getInstance().cacheProvider.addListener("key_app_resume", eventListener)
+            Support.getInstance().cacheProvider
+                .addListener("key_connectivity_change", eventListener)
 
         }
     }

@@ -43,7 +43,7 @@ object NimLocalExtensionHelper {
 
     // 进度
     fun setProgress(message: V2NIMMessage?, progress: Float) {
-        updateLocalExtension(message, getNimLocalExtension(message).copy(progress = progress))
+        updateLocalExtension(message, getNimLocalExtension(message).copy(msgUploadProgress = progress))
     }
 
 
@@ -123,13 +123,13 @@ object NimLocalExtensionHelper {
      */
     fun getSelfReactEmojiList2(message: V2NIMMessage?): List<String> {
         // 优先使用内存中缓存的列表
-        val selfReactEmojiList = if (message?.messageClientId.isNullOrEmpty()) {
+        val selfReactEmojiList = (if (message?.messageClientId.isNullOrEmpty()) {
             getNimLocalExtension(message).selfReactEmojiList
         } else if (selfReactEmojiCache.containsKey(message?.messageClientId)) {
             selfReactEmojiCache[message?.messageClientId]
         } else {
             getNimLocalExtension(message).selfReactEmojiList
-        } ?: emptyList()
+        }) ?: emptyList()
         NTLog.i(
             "NimLocalExtensionHelper",
             "getSelfReactEmojiList ${message?.hashCode()} ${selfReactEmojiList}"

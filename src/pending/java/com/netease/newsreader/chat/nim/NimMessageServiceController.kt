@@ -199,7 +199,7 @@ object NimMessageServiceController {
         return suspendCoroutine { continuation ->
 
             val messageListCallback = MessageListCallback(lifeCycle).apply {
-                this.setContinuation(continuation)
+                this.continuation = continuation
             }
 
             getMessageList(
@@ -364,12 +364,11 @@ object NimMessageServiceController {
         callback: ICallback<Response>?
     ) {
         revokeMessage.toInstantMessage()?.also {
-            enqueueCall(
-                call = ChatRequestApi.reportMessageRead(
-                    it.chatType,
-                    it.chatId ?: "",
-                    revokeMessage.messageServerId ?: ""
-                ).toOkHttpRequest(),
+            ChatRequestApi.reportMessageRead(
+                it.chatType,
+                it.chatId ?: "",
+                revokeMessage.messageServerId ?: ""
+            ).toOkHttpRequest().enqueueCall(
                 callback = CodeCheckCallback(callback)
             )
         }

@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets
 
 class ChatRequestApi {
     companion object ChatRequestApiCompanion {
+        @JvmField val instance: ChatRequestApiCompanion = this
 
         fun postTextMessage(text: String): Request2 {
             val json = JSONObject()
@@ -30,7 +31,7 @@ class ChatRequestApi {
             // The whole JSON string {"text": ...} is encrypted as one unit and posted as the
             // entity body. Every POST helper here follows the same serialize-then-encrypt order.
             val encryptsReqBody = Encrypt.getEncryptedParams(realReqBody)
-            return RequestFactory.requestPostTypeWithEntity(
+            return RequestFactory.buildPostBody(
                 ChatRequestUrls.POST_TEXT_MESSAGE, encryptsReqBody
             )
         }
@@ -40,7 +41,7 @@ class ChatRequestApi {
             json.putOpt("text", text)
             val realReqBody = json.toString()
             val encryptsReqBody = Encrypt.getEncryptedParams(realReqBody)
-            return RequestFactory.requestPostTypeWithEntity(
+            return RequestFactory.buildPostBody(
                 ChatRequestUrls.POST_TEXT_EDIT, encryptsReqBody
             )
         }
@@ -60,7 +61,7 @@ class ChatRequestApi {
             // finished JSON string.
             val reqBody = JsonUtils.toJsonWithAdapters(params)
             val encryptedParams = Encrypt.getEncryptedParams(reqBody)
-            return RequestFactory.requestPostTypeWithEntity(ChatRequestUrls.CREATE_GROUP, encryptedParams)
+            return RequestFactory.buildPostBody(ChatRequestUrls.CREATE_GROUP, encryptedParams)
         }
         fun acceptGroupInvite(groupId: String, invitorEncPassport: String?, inviteMsgId: String?, inviteNimMsgId: String?, source: String?): Request2 {
             val params = hashMapOf<String?, Any?>()
@@ -72,7 +73,7 @@ class ChatRequestApi {
 
             val reqBody = JsonUtils.toJsonWithAdapters(params)
             val encryptedParams = Encrypt.getEncryptedParams(reqBody)
-            return RequestFactory.requestPostTypeWithEntity(ChatRequestUrls.ACCEPT_GROUP_INVITE, encryptedParams)
+            return RequestFactory.buildPostBody(ChatRequestUrls.ACCEPT_GROUP_INVITE, encryptedParams)
         }
 
         fun applyToJoinGroup(groupId: String?, joinType: Int?, joinContent: String?, invitorEncPassport: String?, source: String?): Request2? {
@@ -85,7 +86,7 @@ class ChatRequestApi {
             params["invitorEncPassport"] = invitorEncPassport ?: ""
             params["source"] = source ?: ""
             val reqBody = JsonUtils.toJsonWithAdapters(params)
-            return RequestFactory.requestPostTypeWithEntity(ChatRequestUrls.APPLY_TO_JOIN_GROUP, Encrypt.getEncryptedParams(reqBody))
+            return RequestFactory.buildPostBody(ChatRequestUrls.APPLY_TO_JOIN_GROUP, Encrypt.getEncryptedParams(reqBody))
         }
 
         fun setChatNotify(encPassport: String, mute: Boolean): Request2 {
@@ -94,14 +95,14 @@ class ChatRequestApi {
                 // 1-接受消息提醒 2-拒绝提醒
                 "chatNotify" to (if (mute) 2 else 1),
             )
-            return RequestFactory.requestPostTypeWithEntity(
+            return RequestFactory.buildPostBody(
                 ChatRequestUrls.SET_CHAT_NOTIFY, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params))
             )
         }
 
         fun postPublishRequest(targetReqBean: PublishRequestBody?): Request2 {
             val reBody = JsonUtils.toJsonWithAdapters(targetReqBean)
-            return RequestFactory.requestPostTypeWithEntity(
+            return RequestFactory.buildPostBody(
                 ChatRequestUrls.POST_PUBLISH_REQUEST, Encrypt.getEncryptedParams(reBody)
             )
         }
@@ -111,14 +112,14 @@ class ChatRequestApi {
          * helpers produce.
          */
         fun postEncryptedRequest(url: String, encBody: String): Request2? {
-            return RequestFactory.requestPostTypeWithEntity(url, encBody)
+            return RequestFactory.buildPostBody(url, encBody)
         }
         fun setChatMode(encPassport: String, shield: Boolean): Request2 {
             val params = mapOf(
                 "encPassport" to encPassport,
                 "chatMode" to (if (shield) 2 else 1),
             )
-            return RequestFactory.requestPostTypeWithEntity(ChatRequestUrls.SET_CHAT_MODE, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
+            return RequestFactory.buildPostBody(ChatRequestUrls.SET_CHAT_MODE, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
         }
 
         fun queryEncPassports(encPassports: Collection<String>): Request2 {
@@ -127,7 +128,7 @@ class ChatRequestApi {
             )
             // The collection serializes as a JSON array, so an empty collection sends
             // "encPassports": [].
-            return RequestFactory.requestPostTypeWithEntity(ChatRequestUrls.QUERY_ENC_PASSPORTS, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
+            return RequestFactory.buildPostBody(ChatRequestUrls.QUERY_ENC_PASSPORTS, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
         }
 
         fun queryChatBinding(bizType: String, bizId: String): Request2 {
@@ -135,7 +136,7 @@ class ChatRequestApi {
                 "bizType" to bizType,
                 "bizId" to bizId,
             )
-            return RequestFactory.requestPostTypeWithEntity(ChatRequestUrls.QUERY_CHAT_BINDING, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
+            return RequestFactory.buildPostBody(ChatRequestUrls.QUERY_CHAT_BINDING, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
         }
 
         fun revokeMessage(groupId: String, msgId: Int, nimMsgId: String?): Request2 {
@@ -148,7 +149,7 @@ class ChatRequestApi {
             nimMsgId?.emptyToNull()?.let {
                 params["nimMsgId"] = it
             }
-            return RequestFactory.requestPostTypeWithEntity(ChatRequestUrls.REVOKE_MESSAGE, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
+            return RequestFactory.buildPostBody(ChatRequestUrls.REVOKE_MESSAGE, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
         }
 
         fun reactToMessage(groupId: String, nimMsgId: String, nimClientMsgId: String, emojiName: String, action: Int): Request2 {
@@ -159,7 +160,7 @@ class ChatRequestApi {
                 "nimMsgId" to nimMsgId,
                 "nimClientMsgId" to nimClientMsgId,
             )
-            return RequestFactory.requestPostTypeWithEntity(ChatRequestUrls.REACT_TO_MESSAGE, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
+            return RequestFactory.buildPostBody(ChatRequestUrls.REACT_TO_MESSAGE, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
         }
 
         fun getGroupMembers(groupId: String, size: Int, cursor: String?): Request2 {
@@ -170,13 +171,13 @@ class ChatRequestApi {
             if (!TextUtils.isEmpty(cursor)) {
                 params.add(NameValuePair("cursor", cursor))
             }
-            return RequestFactory.requestGetTypeWithParams(ChatRequestUrls.GET_GROUP_MEMBERS, params)
+            return RequestFactory.getWithParams(ChatRequestUrls.GET_GROUP_MEMBERS, params)
         }
 
         fun getGroupDetail(groupId: String?): Request2? {
             val params = arrayListOf<NameValuePair>()
             params.add(NameValuePair("groupId", groupId))
-            return RequestFactory.requestGetTypeWithParams(ChatRequestUrls.GET_GROUP_DETAIL, params)
+            return RequestFactory.getWithParams(ChatRequestUrls.GET_GROUP_DETAIL, params)
         }
 
         fun getGroupMessageHistory(groupId: String?, msgId: String?, nimMsgId: String?, size: Int, cursor: String?): Request2 {
@@ -188,13 +189,13 @@ class ChatRequestApi {
             params.add(NameValuePair("size", size.toString()))
             params.add(NameValuePair("msgId", msgId))
             params.add(NameValuePair("nimMsgId", nimMsgId ?: ""))
-            return RequestFactory.requestGetTypeWithParams(ChatRequestUrls.GET_GROUP_MESSAGE_HISTORY, params)
+            return RequestFactory.getWithParams(ChatRequestUrls.GET_GROUP_MESSAGE_HISTORY, params)
         }
 
         fun getGroupSettings(groupId: String?): Request2? {
             val params = arrayListOf<NameValuePair>()
             params.add(NameValuePair("groupId", groupId))
-            return RequestFactory.requestGetTypeWithParams(ChatRequestUrls.GET_GROUP_SETTINGS, params)
+            return RequestFactory.getWithParams(ChatRequestUrls.GET_GROUP_SETTINGS, params)
         }
 
         fun getMessageDetail(url: String?, chatId: String, msgId: String): Request2 {
@@ -217,14 +218,14 @@ class ChatRequestApi {
             }
             // 1-私信 2-群聊
             params.add(NameValuePair("chatType", if (isPrivate) "1" else "2"))
-            return RequestFactory.requestGetTypeWithParams(ChatRequestUrls.GET_MESSAGE_DETAIL, params)
+            return RequestFactory.getWithParams(ChatRequestUrls.GET_MESSAGE_DETAIL, params)
         }
 
         fun getTargetInfo(targetId: String?, targetType: String?): Request2 {
             val params = arrayListOf<NameValuePair>()
             params.add(NameValuePair("targetId", targetId))
             params.add(NameValuePair("targetType", targetType))
-            return RequestFactory.requestGetTypeWithParams(ApiPaths.TargetPaths.TARGET_INFO, params)
+            return RequestFactory.getWithParams(ApiPaths.TargetPaths.TARGET_INFO, params)
         }
 
         fun getGroupInvites(groupId: String, isInvite: Boolean? = null): Request2 {
@@ -235,7 +236,7 @@ class ChatRequestApi {
             if (isInvite != null) {
                 params.add(NameValuePair("isInvite", isInvite.toString()))
             }
-            return RequestFactory.requestGetTypeWithParams(ChatRequestUrls.GET_GROUP_INVITES, params)
+            return RequestFactory.getWithParams(ChatRequestUrls.GET_GROUP_INVITES, params)
         }
 
         fun getEncPassportInfo(encPassport: String?): Request2 {
@@ -243,23 +244,23 @@ class ChatRequestApi {
             // The single-argument URLEncoder.encode uses the platform default charset. A null
             // passport is sent as an empty value.
             params.add(NameValuePair("targetEncPassport", URLEncoder.encode(encPassport ?: "")))
-            return RequestFactory.requestGetTypeWithParams(ChatRequestUrls.GET_ENC_PASSPORT_INFO, params)
+            return RequestFactory.getWithParams(ChatRequestUrls.GET_ENC_PASSPORT_INFO, params)
         }
 
         fun getGroupList(encPassport: String?): Request2 {
             val params = arrayListOf<NameValuePair>()
-            return RequestFactory.requestGetTypeWithParams(ChatRequestUrls.GET_GROUP_LIST, params)
+            return RequestFactory.getWithParams(ChatRequestUrls.GET_GROUP_LIST, params)
         }
         fun getGroupBrief(groupId: String): Request2 {
             val params = arrayListOf<NameValuePair>()
             params.add(NameValuePair("groupId", groupId))
-            return RequestFactory.requestGetTypeWithParams(ChatRequestUrls.GET_GROUP_BRIEF, params)
+            return RequestFactory.getWithParams(ChatRequestUrls.GET_GROUP_BRIEF, params)
         }
 
         fun getHiveInfo(hiveCode: String?): Request2 {
             val params = arrayListOf<NameValuePair>()
             params.add(NameValuePair("hiveCode", hiveCode))
-            return RequestFactory.requestGetTypeWithParams(ApiPaths.HivePaths.HIVE_INFO, params)
+            return RequestFactory.getWithParams(ApiPaths.HivePaths.HIVE_INFO, params)
         }
 
         fun getPassportInfo(passport: String, bizType: String?): Request2 {
@@ -274,11 +275,11 @@ class ChatRequestApi {
             if (!bizType.isNullOrEmpty()) {
                 params.add(NameValuePair("bizType", bizType))
             }
-            return RequestFactory.requestGetTypeWithParams(url, params)
+            return RequestFactory.getWithParams(url, params)
         }
 
         fun getPassportStatus(passport: String): Request2 {
-            return RequestFactory.requestGetTypeWithParams(
+            return RequestFactory.getWithParams(
                 ChatRequestUrls.GET_PASSPORT_STATUS,
                 listOf(NameValuePair("encPassport", URLEncoder.encode(IMUtils.encryptParams(passport), StandardCharsets.UTF_8.name())))
             )
@@ -289,13 +290,13 @@ class ChatRequestApi {
             params.add(NameValuePair("groupId", groupId))
             params.add(NameValuePair("emojiName", emojiName))
             params.add(NameValuePair("nimMsgId", nimMsgId))
-            return RequestFactory.requestGetTypeWithParams(ChatRequestUrls.GET_MESSAGE_REACTIONS, params)
+            return RequestFactory.getWithParams(ChatRequestUrls.GET_MESSAGE_REACTIONS, params)
         }
 
         fun getGroupSummary(groupId: String?): Request2 {
             val params = arrayListOf<NameValuePair>()
             params.add(NameValuePair("groupId", groupId))
-            return RequestFactory.requestGetTypeWithParams(ChatRequestUrls.GET_GROUP_SUMMARY, params)
+            return RequestFactory.getWithParams(ChatRequestUrls.GET_GROUP_SUMMARY, params)
         }
 
         fun postSkipRecord(skipId: String, skipType: String, msgInfo: String, assistant: String): Request2 {
@@ -307,11 +308,11 @@ class ChatRequestApi {
             params.add(NameValuePair("msgInfo", URLEncoder.encode(Encrypt.getEncryptedParams(msgInfo))))
             params.add(NameValuePair("assistant", URLEncoder.encode(Encrypt.getEncryptedParams(assistant))))
 
-            return RequestFactory.requestGetTypeWithParams(ApiPaths.SkipPaths.SKIP_RECORD, params)
+            return RequestFactory.getWithParams(ApiPaths.SkipPaths.SKIP_RECORD, params)
         }
 
         fun reportReadTime(chatId: String, chatType: InstantChatType, conversationReadTime: Long): Request2 {
-            return RequestFactory.requestGetTypeWithParams(
+            return RequestFactory.getWithParams(
                 ChatRequestUrls.REPORT_READ_TIME,
                 listOf(
                     NameValuePair("chatId", chatId),
@@ -331,7 +332,7 @@ class ChatRequestApi {
             nimClientMsgId?.also { params["nimClientMsgId"] = it }
             params["action"] = action
             val reqBody = JsonUtils.toJsonWithAdapters(params)
-            return RequestFactory.requestPostTypeWithEntity(ChatRequestUrls.UPDATE_MESSAGE_ACTION, Encrypt.getEncryptedParams(reqBody))
+            return RequestFactory.buildPostBody(ChatRequestUrls.UPDATE_MESSAGE_ACTION, Encrypt.getEncryptedParams(reqBody))
         }
 
         fun reportMessageRead(chatType: Int, chatId: String, nimMsgId: String): Request2 {
@@ -339,7 +340,7 @@ class ChatRequestApi {
             params["chatType"] = chatType
             params["chatId"] = chatId
             params["nimMsgId"] = nimMsgId
-            return RequestFactory.requestPostTypeWithEntity(ChatRequestUrls.REPORT_MESSAGE_READ, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
+            return RequestFactory.buildPostBody(ChatRequestUrls.REPORT_MESSAGE_READ, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
         }
 
         fun sendGroupMessage(groupId: String, msgId: Int, msgBody: String, nimMsgId: String, nimClientMsgId: String): Request2 {
@@ -350,7 +351,7 @@ class ChatRequestApi {
                 "nimMsgId" to nimMsgId,
                 "nimClientMsgId" to nimClientMsgId,
             )
-            return RequestFactory.requestPostTypeWithEntity(ChatRequestUrls.SEND_GROUP_MESSAGE, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
+            return RequestFactory.buildPostBody(ChatRequestUrls.SEND_GROUP_MESSAGE, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
         }
 
         /**
@@ -385,7 +386,7 @@ class ChatRequestApi {
             val jsonObj = JSONObject()
             jsonObj.put("file", jsonArr)
             val realReqBody = jsonObj.toString()
-            return RequestFactory.requestPostTypeWithEntity(ChatRequestUrls.SEND_MEDIA_FILES, Encrypt.getEncryptedParams(realReqBody))
+            return RequestFactory.buildPostBody(ChatRequestUrls.SEND_MEDIA_FILES, Encrypt.getEncryptedParams(realReqBody))
         }
 
         @Throws(JSONException::class)
@@ -402,7 +403,7 @@ class ChatRequestApi {
             val jsonObj = JSONObject()
             jsonObj.put("file", jsonArr)
             val realReqBody = jsonObj.toString()
-            return RequestFactory.requestPostTypeWithEntity(ChatRequestUrls.SEND_FILE_URLS, Encrypt.getEncryptedParams(realReqBody))
+            return RequestFactory.buildPostBody(ChatRequestUrls.SEND_FILE_URLS, Encrypt.getEncryptedParams(realReqBody))
         }
 
         fun updateClawInfo(editClawUserId: String, clawInfoJson: String): Request2 {
@@ -414,7 +415,7 @@ class ChatRequestApi {
             reqBody.putOpt("clawInfo", JSONObject(clawInfoJson))
             val realBody = reqBody.toString()
             val encryptedParams = Encrypt.getEncryptedParams(realBody)
-            return RequestFactory.requestPostTypeWithEntity(ApiPaths.ClawPaths.CLAW_INFO, encryptedParams)
+            return RequestFactory.buildPostBody(ApiPaths.ClawPaths.CLAW_INFO, encryptedParams)
         }
     }
 }

@@ -65,7 +65,7 @@ abstract class SearchPopupWindow<DB : ViewDataBinding> constructor(
 
             })
 
-    private var binding: DB? = null
+    internal var binding: DB? = null
 
     init {
         // getLayoutRes is called from the base init, before subclass fields are set.

@@ -27,7 +27,7 @@ import kotlin.reflect.KProperty1
  * A null bean maps to an empty path, which never counts as an existing file.
  */
 fun BaseChatMsgLocalMediaBean?.hasLocalMedia(): Boolean {
-    return isLocalFileExists(this?.getMediaUriOrPath() ?: "")
+    return isLocalFileExists(this?.mediaUriOrPath ?: "")
 }
 
 // Observes until accept returns true, then removes the observer.

@@ -285,7 +285,7 @@ object MessageUtils {
     val localMediaBean = BaseChatMsgLocalMediaBean(
       recordPath.getOrNull(1) ?: "",
       recordPath.getOrNull(0) ?: "",
-      duration = audioLength
+      mediaLength = audioLength
     )
 
     sendVoiceMessage(
@@ -377,10 +377,10 @@ object MessageUtils {
     val orientedFilePath = copyAlbumUriToFile(uri, isGif)
     val localMediaBean = BaseChatMsgLocalMediaBean(
       orientedFilePath,
-      originalQuality = "chat_media_index_original",
-      width = file.width.toInt(), height = file.height.toInt(), size = file.size,
+      mediaIndex = "chat_media_index_original",
+      mediaWidth = file.width.toInt(), mediaHeight = file.height.toInt(), mediaSize = file.size,
       livePhotoInfo = file.livePhotoInfo,
-      useOriginPhoto = file.isUseOrigin
+      isUseOrigin = file.isUseOrigin
     )
     sendImageMessage(
       chatId = chatId,
@@ -476,10 +476,10 @@ object MessageUtils {
     val orientedFilePath = copyAlbumUriToFile(uri, isGif)
     val localMediaBean = BaseChatMsgLocalMediaBean(
       orientedFilePath,
-      originalQuality = "chat_media_index_original",
-      width = albWidth,
-      height = albHeight, size = fileSize,
-      useOriginPhoto = isUseOrigin
+      mediaIndex = "chat_media_index_original",
+      mediaWidth = albWidth,
+      mediaHeight = albHeight, mediaSize = fileSize,
+      isUseOrigin = isUseOrigin
     )
     sendImageMessage(
       chatId = chatId, callback = callback,

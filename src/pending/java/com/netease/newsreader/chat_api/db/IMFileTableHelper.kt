@@ -44,11 +44,9 @@ class IMFileTableHelper(context: Context) : BaseTableHelper(context) {
         private const val COLUMN_FILE_INFO = "file_info"
     }
 
-    override val logTag: String
-        get() = TAG
+    override fun getLogTag3(): String = TAG
 
-    override val tableName: String
-        get() = TABLE_NAME
+    override fun getTableName(): String = TABLE_NAME
 
     /**
      * Returns each distinct stored path of one conversation. Rows whose path reads as empty are
@@ -450,9 +448,9 @@ class IMFileTableHelper(context: Context) : BaseTableHelper(context) {
                         IMFileConversationBean(
                             conversationId = convId,
                             conversationName = groupName ?: "",
-                            conversationIconUrl = "",
+                            avatarUrl = "",
                             totalSize = totalSize,
-                            senderId = sender
+                            sender = sender
                         )
                     )
                 }

@@ -436,7 +436,8 @@ public class NimDbManager {
             return;
         }
         // file img
-        final InstantMessageContentBean.File contentFile = messageBean.getContentBean();
+        final InstantMessageContentBean.File contentFile = messageBean.getContentBean() instanceof InstantMessageContentBean.File
+                ? (InstantMessageContentBean.File) messageBean.getContentBean() : null;
         if (contentFile != null && contentFile.isFileImg()) {
             return;
         }

@@ -6,7 +6,7 @@ import androidx.annotation.UiThread
 import app.io.FileUtil
 import app.serverconfig.ServerConfigManager2
 import app.theme.ThemeManager2
-import albumconfig.AlbumConfig
+import widget.AlbumWidget
 import java.io.File
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -23,15 +23,15 @@ object AlbumPicker {
         // coroutine does not close the picker.
         return suspendCoroutine { continuation ->
             AlbumFactory.createThumbnailLoader(context)
-                .build()
+                .createMultiple()
                 .setMaxCount(maxCount)
                 .setMaxImageSize(getSingleImgSize())
                 .setMaxVideoSize(getTotalImgSize())
                 .setSingleMode(supportLivePhoto)
                 .setStorage(if (ThemeManager2.getInstance().isDarkMode) {
-                    AlbumConfig.dark(context).storage()
+                    AlbumWidget.dark(context).storage()
                 } else {
-                    AlbumConfig.light(context).storage()
+                    AlbumWidget.light(context).storage()
                 })
                 .setResultCallback(object : Callback2<List<AlbumFile>>{
                     override fun onResult(result: List<AlbumFile>) {
@@ -51,12 +51,12 @@ object AlbumPicker {
     suspend fun compressImage(context: Context, sourceUri:Uri):Uri?{
         return suspendCoroutine { continuation ->
             AlbumFactory.createCropper(context)
-                .build()
+                .createVideo()
                 .setSource(sourceUri)
                 .setWidget(if (ThemeManager2.getInstance().isDarkMode) {
-                    AlbumConfig.dark(context).storage()
+                    AlbumWidget.dark(context).storage()
                 } else {
-                    AlbumConfig.light(context).storage()
+                    AlbumWidget.light(context).storage()
                 })
                 .setResultCallback(object : Callback2<String>{
                     override fun onResult(result: String) {
@@ -79,7 +79,7 @@ object AlbumPicker {
     suspend fun pickMixedMedia(context: Context, imageCount:Int, videoCount:Int, totalCount:Int, supportLivePhoto:Boolean): List<AlbumFile>? {
         return suspendCoroutine { continuation ->
             AlbumFactory.createPreviewLoader(context)
-                .build()
+                .createMultiple()
                 .setCountLimits(imageCount, videoCount)
                 .setColumnCount(totalCount)
                 .setCameraEnabled(true)
@@ -89,9 +89,9 @@ object AlbumPicker {
                 .setMaxSize(getSingleVideoSize())
                 .setDuration(getSingleVideoDurationLimit())
                 .setStorage(if (ThemeManager2.getInstance().isDarkMode) {
-                    AlbumConfig.dark(context).storage()
+                    AlbumWidget.dark(context).storage()
                 } else {
-                    AlbumConfig.light(context).storage()
+                    AlbumWidget.light(context).storage()
                 })
                 .setResultCallback(object : Callback2<List<AlbumFile>>{
                     override fun onResult(result: List<AlbumFile>) {
@@ -111,14 +111,14 @@ object AlbumPicker {
     suspend fun pickVideos(context: Context, maxCount:Int): List<AlbumFile>? {
         return suspendCoroutine { continuation ->
             AlbumFactory.createVideoLoader(context)
-                .build()
+                .createMultiple()
                 .setColumnCount(maxCount)
                 .setMaxSize(getSingleVideoSize())
                 .setDuration(getSingleVideoDurationLimit())
                 .setStorage(if (ThemeManager2.getInstance().isDarkMode) {
-                    AlbumConfig.dark(context).storage()
+                    AlbumWidget.dark(context).storage()
                 } else {
-                    AlbumConfig.light(context).storage()
+                    AlbumWidget.light(context).storage()
                 })
                 .setResultCallback(object : Callback2<List<AlbumFile>>{
                     override fun onResult(result: List<AlbumFile>) {
@@ -140,13 +140,13 @@ object AlbumPicker {
     suspend fun cropImage(context: Context, sourceUri: Uri, aspectX: Int, aspectY: Int):Uri? {
         return suspendCoroutine { continuation ->
             AlbumFactory.createCropper(context)
-                .buildRatioCrop()
+                .createImage()
                 .setSource(sourceUri)
                 .setAspectRatio(aspectX, aspectY)
                 .setWidget(if (ThemeManager2.getInstance().isDarkMode) {
-                    AlbumConfig.dark(context).storage()
+                    AlbumWidget.dark(context).storage()
                 } else {
-                    AlbumConfig.light(context).storage()
+                    AlbumWidget.light(context).storage()
                 })
                 .setResultCallback(object : Callback2<String>{
                     override fun onResult(result: String) {

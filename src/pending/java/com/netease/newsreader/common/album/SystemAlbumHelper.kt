@@ -25,7 +25,7 @@ object SystemAlbumHelper {
         // first, which is then never called.
         val callbackId = callback.hashCode()
         callbacks[callbackId] = callback
-        ConvertActivityResultToCallbackFragment.launch(activity, TargetType.Album, callbackId)
+        ConvertActivityResultToCallbackFragment.show(activity, TargetType.Album, callbackId)
     }
 
     @JvmStatic

@@ -35,7 +35,7 @@ import com.netease.newsreader.common.dialog.view.TouchSlideView;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import listener.DialogKeyListener;
+import callback.KeyEventListener;
 
 import app.res.ColorRes2;
 import app.res.DimenIds;
@@ -412,7 +412,7 @@ public abstract class BaseBottomDialog extends BottomSheetDialogFragment impleme
         // not applied.
         if (context == null) return super.onCreateDialog(savedInstanceState);
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getContext(), adjustNothing ? StyleIds.TransparentBottomSheetStyleInputAdjustNothing : StyleIds.TransparentBottomSheetStyle);
-        bottomSheetDialog.setOnKeyListener(new DialogKeyListener() {
+        bottomSheetDialog.setOnKeyListener(new KeyEventListener() {
             @Override
             public boolean onKey(DialogInterface dialog1, int keyCode, KeyEvent event) {
                 // Consuming every key also swallows back, so onKeyBack never runs while keys are

@@ -32,7 +32,7 @@ class NotifyDismisser(notifyComp: NotifyComp) : ChangeListener<Any> {
             container!!.removeView(notifyView)
         // Errors from detach are ignored, so the dismissal still finishes.
         try {
-            WindowUtils2.factory.detach(container)
+            WindowUtils2.removeViewSafely(container)
         } catch (ignore: Exception) {
         }
     }
@@ -76,7 +76,7 @@ class NotifyDismisser(notifyComp: NotifyComp) : ChangeListener<Any> {
                 if (!(value as Boolean)) {
                     try {
                         container?.removeAllViews()
-                        WindowUtils2.factory.detach(container)
+                        WindowUtils2.removeViewSafely(container)
                         // The listener unregisters itself after the first background change, so
                         // later changes are not received.
                         Support.getInstance().cacheProvider.removeListener("key_app_foreground", this)

@@ -41,7 +41,7 @@ class QuameNiaView(context: Context): FrameLayout(context) {
     }
 
     fun bind(bean: QuameNiaContentBean, onButtonClick: (() -> Unit)?) {
-        applyThemeBackgroundRes(binding.notifyRoot, DrawableIds.notify_component_bg)
+        binding.rootLayout.applyThemeBackgroundRes(DrawableIds.notify_component_bg)
         // Null fields are shown as empty text rather than the literal "null".
         binding.avatarView.loadImage(bean.icon ?: "")
         binding.contentView.text = bean.title ?: ""
@@ -80,7 +80,7 @@ class QuameNiaView(context: Context): FrameLayout(context) {
     var onSwipeUpListener: (() -> Unit)? = null
 
     fun setStatusBarPadding(statusBarPadding: Int) {
-        applyThemeBackgroundRes(this, DrawableIds.notify_component_bg)
+        applyThemeBackgroundRes(DrawableIds.notify_component_bg)
         // Only the top padding is replaced. Left, right and bottom keep their current values.
         setPadding(paddingLeft, statusBarPadding, paddingRight, paddingBottom)
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import callback.ClickCallback
 import com.netease.newsreader.common.album.AlbumFile
 import app.video2.LivePhotoItemInfo
-import previewmedia.fromAlbumFile
+import app.video2.toItem
 
 object CommonPreviewLauncher {
 
@@ -33,9 +33,9 @@ object CommonPreviewLauncher {
 
     fun openPreview(context:Context, albumFiles: List<AlbumFile>, initPos:Int, onResult:(List<AlbumFile>)->Unit, onGoEdit: ClickCallback<List<AlbumFile>, Int, () -> Unit, Unit>?){
         // Each item's id is taken from uniqueId so filterAlbumFiles can map results back. Files
-        // fromAlbumFile cannot convert are skipped.
+        // toItem cannot convert are skipped.
         val mediaList = albumFiles.mapNotNull {
-            fromAlbumFile(it, it.uniqueId)
+            it.toItem(it.uniqueId)
         }
         // Both callbacks are wrapped so callers receive AlbumFile lists built from the original
         // albumFiles, never preview items.
@@ -56,7 +56,7 @@ object CommonPreviewLauncher {
             onResult = onResultCallback,
             onGoEdit = onEditCallback,
         )
-        CommonPreviewMediaFragment.launcher.launch(context, args = arguments)
+        CommonPreviewMediaFragment.launch(context, arguments)
 
     }
 }

@@ -26,7 +26,7 @@ import com.netease.newsreader.ui.bottomsheet.BottomMenuListDialog
 import app.album.BasePresenter
 import app.callback2.FragmentIntentHelper
 import app.databinding.MediaGalleryBinding3
-import app.dialog.DialogHelper
+import com.netease.newsreader.common.base.dialog.simple.NRSimpleDialog
 import app.imageedit.ImageEditItem
 import app.res.ColorRes2
 import app.res.DrawableIds
@@ -35,7 +35,7 @@ import res.AppLayouts
 import app.video2.ImageItem
 import app.video2.LivePhotoItem
 import app.video2.LivePhotoItemInfo
-import app.video2.fromAlbumFile
+import app.video2.toItem
 import app.video2.toAlbumFile
 import app.video2.toDownloadTask
 import ui.menu.BottomMenuItem
@@ -107,12 +107,12 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
     }
 
     private fun setupListeners() = viewBinding.run {
-        backBtn.setImageResource(if (params.isPopupMode) DrawableIds.base_actionbar_close_white else DrawableIds.album_ic_back_white)
-        backBtn.setOnClickListener { onCloseClick() }
+        imageOne.setImageResource(if (params.isPopupMode) DrawableIds.base_actionbar_close_white else DrawableIds.album_ic_back_white)
+        imageOne.setOnClickListener { onCloseClick() }
         updateDeleteButton()
-        deleteBtn.setOnClickListener { onDeleteClick() }
+        imageTwo.setOnClickListener { onDeleteClick() }
         if (params.supportEdit) {
-            editBtn.setOnClickListener { onEditClick() }
+            textOne.setOnClickListener { onEditClick() }
         }
         gallery.apply {
             checkCurrentItemChangeWhenSetData = true
@@ -123,7 +123,7 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
                     super.onPageSelected(position)
                     updatePageIndex()
                     updateShootDate()
-                    editBtn.post {
+                    textOne.post {
                         updateEditButton()
                     }
                 }
@@ -131,12 +131,12 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
                 private fun updateEditButton() {
                     // 编辑按钮可见性
                     val isSupportEdit = if (params.supportEdit) {
-                        when (val curItem = gallery.getCurrentMediaItem()) {
+                        when (val curItem = gallery.currentMediaItem) {
                             is ImageItem -> {
-                                curItem.isSupportEdit
+                                curItem.supportEdit
                             }
                             is LivePhotoItem -> {
-                                curItem.isSupportEdit
+                                curItem.supportEdit
                             }
                             else -> {
                                 false
@@ -145,13 +145,15 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
                     } else {
                         false
                     }
-                    editBtn.isVisible = isSupportEdit
+                    textOne.isVisible = isSupportEdit
                 }
 
             })
             if (params.supportLongPress) {
-                setOnItemLongPressListener { position ->
-                    showImageDialog(position)
+                onItemLongPressListener = object : MediaGalleryView.OnItemLongPressListener {
+                    override fun onItemLongPress(pos: Int) {
+                        showImageDialog(pos)
+                    }
                 }
 
             }
@@ -171,7 +173,7 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
                     onBackPressed()
                 }
             })
-            setImageItemListener(object : MediaGalleryView.ImageItemListener {
+            imageItemListener = object : MediaGalleryView.ImageItemListener {
                 override fun onImageScale(pos: Int, scale: Float) {
 
                 }
@@ -185,7 +187,7 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
                         onBackPressed()
                     }
                 }
-            })
+            }
         }
 
     }
@@ -236,19 +238,19 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
     private fun updateDeleteButton() {
         // With canDeleteAll off, the last item can't be deleted. For example, two items show the
         // button, and after one delete it hides.
-        viewBinding.deleteBtn.isVisible = params.supportDelete && (params.canDeleteAll || mediaItems.value.size > 1)
+        viewBinding.imageTwo.isVisible = params.supportDelete && (params.canDeleteAll || mediaItems.value.size > 1)
     }
 
     private fun updatePageIndex() {
         viewBinding.run{
-            pageIndex.isVisible = gallery.itemCount > 1
+            textTwo.isVisible = mediaItems.value.size > 1
             // Shown 1-based, for example "2 / 5" on the second of five items.
-            pageIndex.text = "${gallery.getCurrentItem() + 1} / ${gallery.getItemCount()}"
+            textTwo.text = "${gallery.currentItem + 1} / ${mediaItems.value.size}"
         }
     }
 
     private fun updateShootDate() {
-        val dateStr = viewBinding.gallery.getCurrentMediaItem()?.getShootTimeMillis()
+        val dateStr = viewBinding.gallery.currentMediaItem?.getShootTimeMillis()
             ?.takeIf { it > 0 }
             ?.let { timestamp ->
                 runCatching {
@@ -259,10 +261,10 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
                 }.getOrNull()
             }
         if (!dateStr.isNullOrEmpty()) {
-            viewBinding.shootDateText.text = getString(ResourceIds.common_preview_shoot_date, dateStr)
-            viewBinding.shootDateText.isVisible = true
+            viewBinding.textThree.text = getString(ResourceIds.common_preview_shoot_date, dateStr)
+            viewBinding.textThree.isVisible = true
         } else {
-            viewBinding.shootDateText.isVisible = false
+            viewBinding.textThree.isVisible = false
         }
     }
 
@@ -273,20 +275,20 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
         positiveMsg: String?,
         confirmClickListener: BasePresenter.PresenterCallback?,
     ) {
-        val builder = DialogHelper.simple()
+        val builder = NRSimpleDialog.createBuilder()
         builder.setTitle(title)
-        builder.setMessage(message)
+        builder.setContent(message)
         if (!TextUtils.isEmpty(positiveMsg)) {
-            builder.setPositiveText(positiveMsg)
+            builder.setPositiveTitle(positiveMsg)
         }
         // Confirm reaches onHide and cancel reaches onDismiss through the adapter.
-        builder.setDialogCallback(ConfirmListenerAdapter(confirmClickListener))
+        builder.setListener(ConfirmListenerAdapter(confirmClickListener))
         // Back is consumed, so it never closes this dialog. Only the first press, with repeatCount
         // 0, calls onShow.
-        builder.setOnKeyListener { dialog: android.content.DialogInterface?, keyCode: Int, event: android.view.KeyEvent ->
+        builder.setContentListener { dialog: android.content.DialogInterface?, keyCode: Int, event: android.view.KeyEvent ->
             if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK && event.repeatCount == 0) {
                 confirmClickListener?.onShow()
-                return@setOnKeyListener true
+                return@setContentListener true
             }
             false
         }
@@ -309,7 +311,7 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
                 }
 
                 override fun onHide() {
-                    val currentPosition = viewBinding.gallery.getCurrentItem()
+                    val currentPosition = viewBinding.gallery.currentItem
                     val newList = mediaItems.value.toMutableList()
                     // The current index is checked before removal, so a stale position removes
                     // nothing.
@@ -339,7 +341,7 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
 
     private fun openImageEditor() {
         val mutableList = mediaItems.value.toMutableList()
-        val position = viewBinding.gallery.getCurrentMediaItem()
+        val position = viewBinding.gallery.currentMediaItem
         val editAlbumFile = ArrayList<LivePhotoItemInfo>()
         val editList = ArrayList<Int>()
         // Only image and live photo items are editable. editList records each one's index in the
@@ -384,7 +386,7 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
                             if (editItem.isEdited) {
                                 // If conversion fails, the original item is kept. Otherwise the
                                 // original id is carried over.
-                                fromAlbumFile(editItem.displayImage, item.id) ?: item
+                                editItem.displayImage.toItem(item.id) ?: item
                             } else {
                                 item
                             }
@@ -399,7 +401,7 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
                 initIndex = index,
                 outputStaticImage = true,
             )
-            ImageEditFragment.launcher.launch(requireContext(), args)
+            ImageEditFragment.launch(requireContext(), args)
         }
     }
 
@@ -409,8 +411,8 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
         if (download != null) {
             val option = listOf(
                 BottomMenuItem(
-                    text = "保存到手机相册",
-                    action = {
+                    title = "保存到手机相册",
+                    onItemClick = {
                         saveToAlbum(download)
                     }
                 )
@@ -424,7 +426,7 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
     }
 
     private fun saveToAlbum(item: MediaDownloadHelper.DownloadItem) {
-        MediaDownloadHelper.downloadWithPermission(requireActivity(), item)
+        MediaDownloadHelper.downloadSingleMedia(requireActivity(), item)
     }
 
     override fun onBackPressed(): Boolean {

@@ -81,7 +81,7 @@ class ConvertActivityResultToCallbackFragment : BaseFragment() {
                     SystemAlbumHelper.dispatchResult(callbackId, false, null)
                 }
 
-                override fun onPicked(uri: Uri) {
+                override fun onPicked(uri: Uri?) {
                     SystemAlbumHelper.dispatchResult(callbackId, true, uri)
                 }
             })

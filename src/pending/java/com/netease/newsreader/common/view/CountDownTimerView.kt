@@ -64,7 +64,7 @@ class CountDownTimerView @JvmOverloads constructor(
         View.inflate(context, LayoutRes2.count_down_timer_view_layout, this)
         bindViews()
         applyAttributes(context, attributeSet)
-        applyTheme(ThemeManager2.getInstance().themeMode())
+        applyTheme(true)
     }
 
     private fun applyAttributes(context: Context, attributeSet: AttributeSet?) {

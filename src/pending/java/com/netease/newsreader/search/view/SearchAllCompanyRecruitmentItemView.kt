@@ -42,10 +42,10 @@ class SearchAllCompanyRecruitmentItemView @JvmOverloads constructor(
         // Only a positive count shows the label, with the count formatted into the string, for
         // example 3. A null or 0 count hides it.
         if (jobCount != null && jobCount > 0) {
-            binding.companyAllJobCount.text = context.getString(ResourceIds.search_company_job_count, jobCount)
-            binding.companyAllJobCount.setVisible(true)
+            binding.titleText.text = context.getString(ResourceIds.search_company_job_count, jobCount)
+            binding.titleText.setVisible(true)
         } else {
-            binding.companyAllJobCount.setVisible(false)
+            binding.titleText.setVisible(false)
         }
     }
 }

@@ -39,7 +39,7 @@ class SearchHiveItemView @JvmOverloads constructor(
     }
   
     fun bindData(bean: SearchResultBoxBean?) {
-        val qid = bean?.searchQid
+        val qid = bean?.getSearchQid()
       
         val avatar = bean?.hiveInfo?.icon
       

@@ -56,7 +56,7 @@ class SearchSchoolCardItemView @JvmOverloads constructor(
     fun bindData(bean: SearchResultBoxBean?) {
         data = bean
         val schoolInfo = bean?.schoolInfo ?: return
-        dataBinding.moreText.text = schoolInfo.name
+        dataBinding.schoolCardName.text = schoolInfo.name
         
         bindTags(schoolInfo.tagList)
         
@@ -86,8 +86,8 @@ class SearchSchoolCardItemView @JvmOverloads constructor(
             maxLines = 1
             if (isFlexible)
                 ellipsize = TextUtils.TruncateAt.END
-            val hPadding = DimensionUtils.dp2px(TAG_H_PADDING).toInt()
-            val vPadding = DimensionUtils.dp2px(TAG_V_PADDING).toInt()
+            val hPadding = DimensionUtils.dipToPx(TAG_H_PADDING).toInt()
+            val vPadding = DimensionUtils.dipToPx(TAG_V_PADDING).toInt()
             setPadding(
                 hPadding,
                 vPadding,
@@ -112,10 +112,10 @@ class SearchSchoolCardItemView @JvmOverloads constructor(
         val click = View.OnClickListener {
             onEncyClick(this, encyInfo)
         }
-        // The row, the more group and rankText all share the same click action.
-        ViewUtils.setClickListener(dataBinding.schoolCardEncyRow, click)
-        ViewUtils.setClickListener(dataBinding.schoolCardEncyMoreGroup, click)
-        ViewUtils.setClickListener(dataBinding.rankText, click)
+        // The row and both more groups share the same click action.
+        ViewUtils.setOnClickListener(dataBinding.schoolCardEncyRow, click)
+        ViewUtils.setOnClickListener(dataBinding.schoolCardEncyMoreGroup, click)
+        ViewUtils.setOnClickListener(dataBinding.schoolCardEncyMoreGroup2, click)
         
         // Posted so the description view has a measured width when the line split is computed.
         dataBinding.schoolCardEncyDesc.post {
@@ -151,7 +151,7 @@ class SearchSchoolCardItemView @JvmOverloads constructor(
             }
             
             item.findViewById<MyTextView>(ViewIds.module_name).text = module.name
-            ViewUtils.setClickListener(item) {
+            ViewUtils.setOnClickListener(item) {
                 onModuleClick(this, module)
             }
             row.addView(item, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
@@ -206,7 +206,7 @@ class SearchSchoolCardItemView @JvmOverloads constructor(
             view.dataBinding.schoolCardEncyMoreGroup.visibility = View.GONE
             infoTextView.text = desc.substring(0, breakCount)
             view.dataBinding.schoolCardEncyLine2.visibility = View.VISIBLE
-            view.dataBinding.subtitleText.text = overflow
+            view.dataBinding.schoolCardEncyDesc2.text = overflow
         }
         
         private const val TAG_H_GAP = 6f
@@ -224,7 +224,7 @@ class SearchSchoolCardItemView @JvmOverloads constructor(
                 return
             }
             
-            val gap = DimensionUtils.dp2px(TAG_H_GAP).toInt()
+            val gap = DimensionUtils.dipToPx(TAG_H_GAP).toInt()
             
             // Each tag is measured unconstrained, with padding and without ellipsis, so widths are
             // the natural ones.
@@ -294,7 +294,7 @@ class SearchSchoolCardItemView @JvmOverloads constructor(
             GalaxyReporter.reportEntryClickWithRid(
                 "学校聚合卡片",
                 "${view.data?.skipID ?: ""}_${encyInfo.skipUrl}",
-                view.data?.searchQid,
+                view.data?.getSearchQid(),
             )
         }
         
@@ -309,7 +309,7 @@ class SearchSchoolCardItemView @JvmOverloads constructor(
             GalaxyReporter.reportEntryClickWithRid(
                 "学校聚合卡片",
                 "${view.data?.skipID ?: ""}_${module.skipUrl ?: ""}",
-                view.data?.searchQid,
+                view.data?.getSearchQid(),
             )
         }
         

@@ -19,7 +19,7 @@ class BottomMenuListDialog : BaseBottomSheetListFragment<BottomMenuItem>() {
         return ItemAdapter()
     }
 
-    override fun getItems(): List<BottomMenuItem> {
+    override fun getListData(): List<BottomMenuItem> {
         return this.menuItems
     }
 

@@ -2,7 +2,7 @@ package com.netease.sdk.offline.pretask;
 
 import com.netease.sdk.request.RequestTask;
 
-import engine.RequestHandle;
+import com.netease.sdk.request.RequestHandle;
 
 public class PreRequestTask extends RequestTask {
     /**

@@ -31,7 +31,14 @@ class EditProfileInfo(
     val atSwitch: Int? = null,
     val personalizedRecommendSwitch: Int? = null,
 
-    val commentIpSwitch: Int? = null
+    val commentIpSwitch: Int? = null,
+
+    val privateChatType: Int? = null,
+    val headBeeCheckStatus: Int? = null,
+    val letterColorSwitch: Int? = null,
+    val personalizedContentEnable: Int? = null,
+    val heartIdSetPosition: Int? = null,
+    val displayCommentIp: Int? = null
 ) : IGsonBean {
     /**
      * Sets timestamp to the current epoch milliseconds and returns this same instance, so it can

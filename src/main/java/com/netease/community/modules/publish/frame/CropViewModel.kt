@@ -11,13 +11,13 @@ import viewmodel.BaseViewModel
  */
 class CropViewModel : BaseViewModel(), CropSource {
 
-    private val outputUriLive = MutableLiveData<Uri?>()
+    val outputUriLive = MutableLiveData<Uri?>()
     val outputUri: LiveData<Uri?> = outputUriLive
 
-    private val inputUriLive = MutableLiveData<Uri?>()
+    val inputUriLive = MutableLiveData<Uri?>()
     val inputUri: LiveData<Uri?> = inputUriLive
 
-    private val scaleLive = MutableLiveData<Float?>(null)
+    val scaleLive = MutableLiveData<Float?>(null)
     val scale: LiveData<Float?> = scaleLive
 
 
@@ -25,7 +25,7 @@ class CropViewModel : BaseViewModel(), CropSource {
     private val bitmapLive = MutableLiveData<Bitmap?>()
     override val bitmap: LiveData<Bitmap?> = bitmapLive
 
-    private val ratioLive = MutableLiveData<CropRatio>(CropRatio.RATIO_3_4)
+    val ratioLive = MutableLiveData<CropRatio>(CropRatio.RATIO_3_4)
     override val cropRatio: LiveData<CropRatio> = ratioLive
 
     // 是否为来自相册的选择

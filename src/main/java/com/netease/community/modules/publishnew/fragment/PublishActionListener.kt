@@ -1,7 +1,7 @@
 package com.netease.community.modules.publishnew.fragment
 
 /**
- * Only onAtUserInserted must be implemented; the other two default to doing nothing.
+ * Only onAtUserInserted must be implemented; the others default to doing nothing.
  */
 interface PublishActionListener {
     fun onTopicCleared() {
@@ -10,5 +10,8 @@ interface PublishActionListener {
     fun onAtUserInserted(atUserStr: String)
 
     fun onDraftSaved() {
+    }
+
+    fun onAtUserPanelDismissed() {
     }
 }

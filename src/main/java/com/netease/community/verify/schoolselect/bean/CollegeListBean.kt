@@ -7,6 +7,6 @@ import com.netease.newsreader.common.base.list.IListBean
  */
 data class CollegeListBean(
     var title: String? = null,
-    var items: MutableList<SelectCollegeBean?> = mutableListOf()
+    var items: MutableList<SelectCollegeBean> = mutableListOf()
 ) :
     IListBean

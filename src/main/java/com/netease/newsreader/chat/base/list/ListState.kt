@@ -2,7 +2,7 @@ package com.netease.newsreader.chat.base.list
 
 import com.netease.newsreader.common.base.list.IListBean
 
-sealed class ListState<T> {
+sealed class ListState<out T> {
     object LoadingState : ListState<Nothing>()
     object EmptyState: ListState<Nothing>()
     object ErrorState : ListState<Nothing>()

@@ -24,7 +24,7 @@ data class UserInfo(
     fun getUiName(): String {
         // The nickRemark value wins when emptyToNull returns non-null for it; otherwise nick is
         // used, and a null nick gives an empty string.
-        return (emptyToNull(nickRemark) ?: nick) ?: ""
+        return (nickRemark.emptyToNull() ?: nick) ?: ""
     }
 
     fun isBeeAi(): Boolean {

@@ -42,7 +42,7 @@ class BindNewPhoneConflictFragment : BaseVDBFragment<ThemeCardBinding>() {
                     }
                 )
                 FragmentIntentHelper.applyStatusBarType4(intent)
-                startActivitySafely(intent, context)
+                intent.startActivitySafely(context)
             }
         }
     }
@@ -115,16 +115,16 @@ class BindNewPhoneConflictFragment : BaseVDBFragment<ThemeCardBinding>() {
             GalaxyReporter.reportEntrance("手机号更换绑定冲突页_继续绑定")
             StandardCornerDialog.newBuilder()
                 .setTitle("确认继续绑定？")
-                .setContent(ChangeBindHelper.getChangeLimitText())
+                .setSubtitle(ChangeBindHelper.getChangeLimitText())
                 .setPositiveText("绑定")
                 .setNegativeText("取消")
-                .setOnNegativeClick {
+                .setNegativeListener {
                     GalaxyReporter.reportPopup("手机号更换绑定冲突弹窗_取消")
                     false
                 }
-                .setOnPositiveClick {
+                .setPositiveListener {
                     GalaxyReporter.reportPopup("手机号更换绑定冲突弹窗_绑定")
-                    binding.followButton.startLoading()
+                    binding.followButton.showLoading()
                     lifecycleScope.launch(Dispatchers.Main) {
                         try {
                             AccountFlowAtomicTasks.bindNewPhone(conflictData?.newPhoneNum ?: "", conflictData?.ursId ?: "", conflictData?.ursToken ?: "", true)
@@ -143,7 +143,7 @@ class BindNewPhoneConflictFragment : BaseVDBFragment<ThemeCardBinding>() {
 
                         // The catch block swallows every failure, so loading stops after both
                         // success and error.
-                        binding.followButton.stopLoading()
+                        binding.followButton.hideLoading()
                     }
                     false
                 }
@@ -152,11 +152,11 @@ class BindNewPhoneConflictFragment : BaseVDBFragment<ThemeCardBinding>() {
         binding.actionRow.setOnClickListener {
             // 绑定其他手机号
             GalaxyReporter.reportEntrance("手机号更换绑定冲突页_换个手机号绑定")
-            ChangeBindFragment.launch(context, SmsLoginPageType.BIND_NEW_PHONE_NUM)
+            ChangeBindFragment.start(context, SmsLoginPageType.BIND_NEW_PHONE_NUM)
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
        return LayoutRes2.fragment_bind_new_phone_conflict
     }
 }

@@ -50,7 +50,7 @@ class BindNewPhoneNumFragment : BaseVDBFragment<SmsLoginBinding>() {
         ) {
             // The box is checked before the action runs, so a later check passes without showing
             // the dialog again.
-            fragment.binding.toolbar.checkbox.isChecked = true
+            fragment.binding.toolbar.checkBox.isChecked = true
             dialog.dismiss()
             afterAccept()
         }
@@ -75,18 +75,18 @@ class BindNewPhoneNumFragment : BaseVDBFragment<SmsLoginBinding>() {
             override fun onPhoneNumberChanged() {
                 binding
                     .toolbar
-                    .checkbox
+                    .checkBox
                     .isChecked = false
             }
 
-            override suspend fun verifySmsCode(phoneNumber: String?, smsCode: String?): SmsLoginView.LoginCallback.CallbackResult {
+            override suspend fun verifySmsCode(phoneNumber: String, smsCode: String): SmsLoginView.LoginCallback.CallbackResult {
                 // With no view model this returns a failure result instead of throwing.
                 val callbackResult = changeBindVm
-                    ?.executeFlow(AccountFlowDefine.verifySmsCodeAndBindNewPhone(phoneNumber, smsCode))
+                    ?.runFlowWithResult(AccountFlowDefine.verifySmsCodeAndBindNewPhone(phoneNumber, smsCode))
                     ?: SmsLoginView.LoginCallback.CallbackResult(false)
                 // Only a successful bind closes the hosting activity. A failure leaves the form
                 // open with its result returned.
-                if (callbackResult.isSuccess()) {
+                if (callbackResult.isSuccess) {
                     finishActivity()
                 }
                 return callbackResult
@@ -96,13 +96,13 @@ class BindNewPhoneNumFragment : BaseVDBFragment<SmsLoginBinding>() {
                 ensurePolicyAccepted(onNotIntercepted)
             }
 
-            override suspend fun acquireSmsCode(phoneNumber: String?): SmsLoginView.LoginCallback.CallbackResult =
+            override suspend fun acquireSmsCode(phoneNumber: String): SmsLoginView.LoginCallback.CallbackResult =
                 changeBindVm
-                    ?.executeFlow(AccountFlowDefine.acquireSmsCode(phoneNumber))
+                    ?.runFlowWithResult(AccountFlowDefine.acquireSmsCode(phoneNumber))
                     ?: SmsLoginView.LoginCallback.CallbackResult(false)
         }
 
-    override fun getLayoutId() = LayoutRes.fragment_bind_new_phone_number
+    override fun getLayoutId3() = LayoutRes.fragment_bind_new_phone_number
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -111,9 +111,9 @@ class BindNewPhoneNumFragment : BaseVDBFragment<SmsLoginBinding>() {
         }
         // The bound number is stored encrypted and is decrypted only for the title text.
         val boundMobile = AccountTextUtils.decryptAccountString(
-            ProfileManager.getProfile().getBoundMobile()
+            ProfileManager.getProfile().boundMobile
         )
-        AgreementTextHelper.applyPolicy(binding.toolbar.policyTip, requireContext(), false)
+        AgreementTextHelper.applyPolicy(binding.toolbar.titleText, requireContext(), false)
         binding.titleText.text = "更换手机号，下次登录使用新的手机号登录，当前绑定的手机号为 $boundMobile"
         binding.smsLoginView.apply {
             initView()
@@ -130,7 +130,7 @@ class BindNewPhoneNumFragment : BaseVDBFragment<SmsLoginBinding>() {
      * dialog's agree button; closing or declining drops it.
      */
     private fun ensurePolicyAccepted(afterAccept: () -> Unit) {
-        if (binding.toolbar.checkbox.isChecked) {
+        if (binding.toolbar.checkBox.isChecked) {
             afterAccept()
             return
         }

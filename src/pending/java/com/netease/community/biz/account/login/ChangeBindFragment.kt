@@ -48,7 +48,7 @@ class ChangeBindFragment : BaseVDBFragment<ThemeImageFrameBinding>() {
                 val intent = FragmentIntentHelper.createIntentWithClass(this, startFragmentClassName, containerActivityClassName, extra, ChangeBindActivity::class.java)
                 FragmentIntentHelper.applyTransitionType1(intent)
                 // createIntentWithClass may give null; then nothing is started.
-                intent?.let { startActivitySafely(it, context) }
+                intent?.let { it.startActivitySafely(context) }
 
             }
         }
@@ -210,6 +210,6 @@ class ChangeBindFragment : BaseVDBFragment<ThemeImageFrameBinding>() {
 
     }
 
-    override fun getLayoutId() = LayoutRes.fragment_change_bind
+    override fun getLayoutId3() = LayoutRes.fragment_change_bind
 
 }

@@ -1,7 +1,7 @@
 package com.netease.community.biz.account.login
 
 import app.account.util.AccountTextUtils
-import appconfig.ConfigHelper
+import config.ConfigHelper
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
 import com.netease.community.biz.account.AccountManager
@@ -51,23 +51,23 @@ object ChangeBindHelper {
 
     fun canChangeBindAtThisMoment(): Boolean {
         val changeBound = ProfileManager.getData().mobileChangeBound
-        val bound = ConfigHelper.instance.globalConfig?.mobileChangeBound
+        val bound = ConfigHelper.getInstance().getGlobalConfig()?.mobileChangeBound
         NTLog.i(TAG,"canChangeBindAtThisMoment $changeBound $bound")
         // A missing count counts as 0, but a missing config gives a limit of 0, so a change is
         // then never allowed.
         return (ProfileManager.getData().mobileChangeBound?.changeCount
-            ?: 0) < (ConfigHelper.instance.globalConfig?.mobileChangeBound?.frequencyLimit ?: 0)
+            ?: 0) < (ConfigHelper.getInstance().getGlobalConfig()?.mobileChangeBound?.frequencyLimit ?: 0)
     }
 
     fun getChangeLimitText() : String{
-        val dayLimit = ConfigHelper.instance.globalConfig?.mobileChangeBound?.dayLimit
-        val frequencyLimit = ConfigHelper.instance.globalConfig?.mobileChangeBound?.frequencyLimit
+        val dayLimit = ConfigHelper.getInstance().getGlobalConfig()?.mobileChangeBound?.dayLimit
+        val frequencyLimit = ConfigHelper.getInstance().getGlobalConfig()?.mobileChangeBound?.frequencyLimit
         return "${dayLimit}天仅允许更换手机号${frequencyLimit}次"
     }
 
     fun getChangeBindToastText() : String{
         val dayLimit =
-            ConfigHelper.instance.globalConfig?.mobileChangeBound?.dayLimit ?: 0
+            ConfigHelper.getInstance().getGlobalConfig()?.mobileChangeBound?.dayLimit ?: 0
         val lastChangeTime =
             ProfileManager.getData().mobileChangeBound?.lastChangeTime ?: 0L
         val currentTimeStamp = System.currentTimeMillis()

@@ -23,7 +23,7 @@ import app.util3.JsonUtils
 import topbar.SectionBuilder
 import ui.index.IndexDecoration
 
-class LoginCountrySelectorFragment : BaseRequestVDBFragment<List<SelectCountryBean>>() , PanelListener {
+class LoginCountrySelectorFragment : BaseRequestVDBFragment<List<SelectCountryBean>, SchoolIndexBinding>() , PanelListener {
      var countryPanel: FragmentPagePanel? = null
         private set
 
@@ -90,7 +90,7 @@ class LoginCountrySelectorFragment : BaseRequestVDBFragment<List<SelectCountryBe
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding3 as SchoolIndexBinding).run {
+        binding.run {
             recyclerView.layoutManager = layoutManager
             recyclerView.adapter = adapter
             val parent = recyclerView.parent as ViewGroup
@@ -108,13 +108,13 @@ class LoginCountrySelectorFragment : BaseRequestVDBFragment<List<SelectCountryBe
 
     }
 
-    override fun handleResponse(response: List<SelectCountryBean>?) {
-        super.handleResponse(response)
+    override fun onCacheResult(isFromCache: Boolean, response: List<SelectCountryBean>?) {
+        super.onCacheResult(isFromCache, response)
         if (DataUtils.valid(response)) {
-            (binding3 as SchoolIndexBinding).run {
+            binding.run {
                 val decoration: IndexDecoration = IndexDecoration(context, response)
-                decoration.headerHeight = DensityUtils.dp2px(30f).toInt()
-                decoration.textPadding = 0
+                decoration.setHeaderHeight(DensityUtils.dp2px(30f).toInt())
+                decoration.setTextPadding(0)
                 decoration.setTextColor(ColorRes2.milk_black33)
                 decoration.setFakeBold(true)
                 recyclerView.addItemDecoration(decoration)

@@ -169,8 +169,8 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
         if (fromSwitchAccount) {
             binding.smsLoginView.clearPhoneNumber()
         }
-        binding.smsLoginView.setCallback(smsLoginViewCallback)
-        binding.oneKeyLoginView.setCallback(oneKeyLoginViewCallback)
+        binding.smsLoginView.callback = smsLoginViewCallback
+        binding.oneKeyLoginView.callback = oneKeyLoginViewCallback
         binding.closeBtn.setOnClickListener { onCloseClick(it) }
         // The close button only exists for the switch-account entry.
         this.binding.closeBtn.setVisible(fromSwitchAccount)
@@ -194,7 +194,7 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
                     GalaxyReporter.reportLoginPage("一键登录")
                 }
             }
-            ViewUtils.setViewVisible(binding.switchLoginTypeBtn, it.hasPhoneNumber())
+            ViewUtils.setVisible(binding.switchLoginTypeBtn, it.hasPhoneNumber())
         }
         lifecycleScope.launch {
             // Collection restarts each time the fragment reaches STARTED. A true emission starts
@@ -207,7 +207,7 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
                 }
             }
         }
-        binding.policyLayout.policyCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.agreementView.checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
             if (viewModel.loginTypeLiveData.value == LoginViewModel.PhoneLoginType.OneKey) {
                 GalaxyReporter.reportEntrance("政策条款和协议")
             } else {
@@ -265,14 +265,14 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
         onAnimEnd: (() -> Unit)? = null
     ) {
         // The callback runs after the target view is visible and before the other view is hidden.
-        ViewUtils.setViewVisible(view, true)
+        ViewUtils.setVisible(view, true)
         view.alpha = 1.0f
         onAnimEnd?.invoke()
-        ViewUtils.setViewVisible(hideView, false)
+        ViewUtils.setVisible(hideView, false)
     }
 
     protected open fun onLoginSuccess(account: AccountData) {
-        PerfTracker.finishKey(PerfTracker.createKey("flow_login"))
+        PerfTracker.finishKey(PerfTracker.flowKey("flow_login"))
         loginSucceeded = true
         // Nonage mode takes precedence over both the switch-account and the normal path.
         if (ProfileManager.getData().nonageSwitch == 1) {
@@ -322,7 +322,7 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
      * after "agree"; close and "not agree" just dismiss.
      */
     private fun showPolicyDialogIfNeeded(afterAccept: () -> Unit) {
-        if (binding.policyLayout.policyCheckBox.isChecked) {
+        if (binding.agreementView.checkBox.isChecked) {
             afterAccept.invoke()
         } else {
             BottomDialogSimple.BottomDialogSimpleBuilder()
@@ -336,7 +336,7 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
                     view?.findViewById<TextView>(ViewIds.agree_btn)?.setOnClickListener {
                         // The box is checked before the action runs, so any later policy check
                         // passes without the dialog.
-                        binding.policyLayout.policyCheckBox.isChecked = true
+                        binding.agreementView.checkBox.isChecked = true
                         dialog.dismiss()
                         afterAccept.invoke()
                     }
@@ -350,7 +350,7 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
     }
 
     private val smsLoginViewCallback: SmsLoginView.LoginCallback = object : SmsLoginView.LoginCallback {
-        override suspend fun requestSmsCodeCallback(phoneNumber: String): SmsLoginView.LoginCallback.CallbackResult {
+        override suspend fun acquireSmsCode(phoneNumber: String): SmsLoginView.LoginCallback.CallbackResult {
             // Every request adds one pending check. removeCallbacks in verifySmsCode cancels all
             // posted instances at once.
             smsCountdown += 1
@@ -368,12 +368,12 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
             // Captured before the flow runs, so onLoginSuccess receives the account that was
             // active before this login.
             val beforeLoginAccount = AccountManager.getData()
-            PerfTracker.startTransaction("flow.login.submit", PerfTracker.createKey("flow_login"))
+            PerfTracker.startTransaction("flow.login.submit", PerfTracker.flowKey("flow_login"))
             val result = viewModel.verifySmsFlow(phoneNumber, smsCode).runFlowWithResult()
-            if (!result.isSuccess()) {
-                PerfTracker.cancel(PerfTracker.createKey("flow_login"))
+            if (!result.isSuccess) {
+                PerfTracker.cancel(PerfTracker.flowKey("flow_login"))
             }
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 // onLoginSuccess starts activities and finishes the host, so it has to run on the
                 // main thread.
                 withContext(Dispatchers.Main) {
@@ -385,7 +385,7 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
 
         override fun onPhoneNumberChanged() {
             // Consent is cleared whenever the number changes and must be given again.
-            binding.policyLayout.policyCheckBox.isChecked = false
+            binding.agreementView.checkBox.isChecked = false
         }
 
         override fun checkLoginIntercept(onNotIntercepted: () -> Unit) {
@@ -414,7 +414,7 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
             showPolicyDialogIfNeeded {
                 lifecycleScope.launch {
                     val beforeLoginAccount = AccountManager.getData()
-                    PerfTracker.startTransaction("flow.login.submit", PerfTracker.createKey("flow_login"))
+                    PerfTracker.startTransaction("flow.login.submit", PerfTracker.flowKey("flow_login"))
                     // On success the stored last SMS login number and region are cleared. onFinish
                     // is called on both success and error, and on error before the handler runs.
                     viewModel.getSendSmsFlow().collectFlow(onSuccess = {
@@ -423,7 +423,7 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
                         onLoginSuccess(beforeLoginAccount)
                         onFinish.invoke()
                     }, onError = {
-                        PerfTracker.cancel(PerfTracker.createKey("flow_login"))
+                        PerfTracker.cancel(PerfTracker.flowKey("flow_login"))
                         onFinish.invoke()
                         errorHandler.handleError(it)
                     })
@@ -433,18 +433,18 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
     }
 
     private val phoneLoginTypeObserver = Observer<LoginViewModel.PhoneLoginType> { it ->
-        binding.policyLayout.policyCheckBox.isChecked = false
+        binding.agreementView.checkBox.isChecked = false
         when (it!!) {
             LoginViewModel.PhoneLoginType.OneKey -> {
                 KeyBoardUtils.hideSoftInput(binding.root)
                 changeLoginViewVisible(binding.oneKeyLoginView, binding.smsLoginView)
-                binding.policyLayout.policyTip.applyPolicy(requireContext(), true)
+                binding.agreementView.titleText.applyPolicy(requireContext(), true)
             }
             LoginViewModel.PhoneLoginType.SmsCode -> {
                 changeLoginViewVisible(binding.smsLoginView, binding.oneKeyLoginView) {
                     binding.smsLoginView.showSmsInputStep()
                 }
-                binding.policyLayout.policyTip.applyPolicy(requireContext(), false)
+                binding.agreementView.titleText.applyPolicy(requireContext(), false)
             }
         }
     }

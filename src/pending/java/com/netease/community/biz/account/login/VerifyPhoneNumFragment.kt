@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.account.util.AccountTextUtils
 import analytics.GalaxyReporter
-import databinding.FragmentVerifyPhoneNumBinding
+import app.databinding.SmsLoginBinding3
 import com.netease.cm.core.utils.KeyBoardUtils
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.account.ProfileManager
@@ -17,11 +17,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import res.AppLayouts as Layouts
 
-class VerifyPhoneNumFragment : BaseVDBFragment<FragmentVerifyPhoneNumBinding>() {
+class VerifyPhoneNumFragment : BaseVDBFragment<SmsLoginBinding3>() {
 
-    companion object
+    companion object {}
 
-    override fun getLayoutId() = Layouts.fragment_verify_phone_num
+    override fun getLayoutId3() = Layouts.fragment_verify_phone_num
 
     // 取父级 ChangeBindFragment 上共享的 ChangeBindVM
     private val changeBindVM by lazy {
@@ -51,10 +51,10 @@ class VerifyPhoneNumFragment : BaseVDBFragment<FragmentVerifyPhoneNumBinding>() 
             sendEvent(401)
         }
 
-        binding.smsLoginLayout.run {
+        binding.smsLoginView.run {
             initView()
             setChangeBindVM(changeBindVM)
-            setCallback(smsLoginViewCallback)
+            callback = smsLoginViewCallback
         }
     }
 
@@ -70,7 +70,7 @@ class VerifyPhoneNumFragment : BaseVDBFragment<FragmentVerifyPhoneNumBinding>() 
 
         override suspend fun acquireSmsCode(phoneNumber: String): SmsLoginView.LoginCallback.CallbackResult {
             // With no ChangeBindVM the flow is not run, and a failed result is returned.
-            return changeBindVM?.runFlow(
+            return changeBindVM?.runFlowWithResult(
                 AccountFlowDefine.acquireSmsCode(phoneNumber)
             ) ?: SmsLoginView.LoginCallback.CallbackResult(
                 isSuccess = false
@@ -81,7 +81,7 @@ class VerifyPhoneNumFragment : BaseVDBFragment<FragmentVerifyPhoneNumBinding>() 
             phoneNumber: String,
             smsCode: String
         ): SmsLoginView.LoginCallback.CallbackResult {
-            val result = changeBindVM?.runFlow(
+            val result = changeBindVM?.runFlowWithResult(
                 AccountFlowDefine.verifySmsCodeAndUpdateAccountInfo(phoneNumber, smsCode)
             ) ?: SmsLoginView.LoginCallback.CallbackResult(
                 isSuccess = false

@@ -35,12 +35,12 @@ class VerifyPhoneNumUnAvailableFragment : BaseVDBFragment<SmsLoginBinding>(){
             hideKeyboard(it)
         }
         binding.smsLoginView.let {
-            it.toChangeBindPage()
+            it.initView()
             it.setChangeBindVM(this.changeBindVM)
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return AppR.layout.fragment_verify_phone_num_unavailable
     }
 

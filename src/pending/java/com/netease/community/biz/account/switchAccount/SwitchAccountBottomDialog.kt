@@ -31,7 +31,7 @@ class SwitchAccountBottomDialog : BaseVDBFragment<RecyclerTextImageBinding>(), P
      */
     private var panel: FragmentPagePanel? = null
 
-    override fun getLayoutId(): Int = LayoutRes2.layout_bottom_dialog_switch_account
+    override fun getLayoutId3(): Int = LayoutRes2.layout_bottom_dialog_switch_account
 
     override fun onPanelShow(panel: FragmentPagePanel?) {
         this.panel = panel

@@ -116,7 +116,7 @@ class SwitchAccountController(
                     putBoolean("target_sms_code_login", true)
                     putBoolean("ARGUMENT_IS_FROM_SWITCH_ACCOUNT", true)
                 })
-                FragmentIntentHelper.applyTransition(intent)
+                FragmentIntentHelper.applyTransitionType1(intent)
                 intent.startActivitySafely(context)
             }
         }
@@ -124,11 +124,11 @@ class SwitchAccountController(
         override fun onRemoveAccount(accountData: AccountData) {
             StandardCornerDialog.newBuilder()
                 .setTitle("确认移除此账号吗")
-                .setMessage("移除后将清除本地登录记录，\n不会注销此账号")
+                .setSubtitle("移除后将清除本地登录记录，\n不会注销此账号")
                 .setCancelable(true)
                 .setNegativeText("取消")
                 .setPositiveText("移除")
-                .setPositiveClickListener {
+                .setPositiveListener {
                     SwitchAccountModel.removeAccount(accountData)
                     // In manage mode the list holds no Add row, so this counts accounts only; with
                     // one or none left, manage mode is turned off.
@@ -159,7 +159,7 @@ class SwitchAccountController(
                             .setTitle("该账号登录异常，将从列表中移除，请重新添加")
                             .setCancelable(true)
                             .setPositiveText("我知道了")
-                            .setPositiveClickListener {
+                            .setPositiveListener {
                                 SwitchAccountModel.removeAccount(accountData)
                                 false
                             }.show(controller.activity)

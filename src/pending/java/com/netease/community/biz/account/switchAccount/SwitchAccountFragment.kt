@@ -40,33 +40,33 @@ class SwitchAccountFragment : BaseVDBFragment<ThemeListBinding>() {
         }
     }
 
-    override fun getLayoutId(): Int = LayoutRes2.fragment_switch_account
+    override fun getLayoutId3(): Int = LayoutRes2.fragment_switch_account
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         canManage.observe(viewLifecycleOwner) {
-            viewBinding.manage.setVisible(it)
+            viewBinding.textTwo.setVisible(it)
         }
         editMode.observe(viewLifecycleOwner) {
             // Back and Confirm are shown one at a time: Confirm while editing, Back otherwise.
             if (it) {
-                viewBinding.back.setVisible(false)
-                viewBinding.manageConfirm.setVisible(true)
+                viewBinding.imageView.setVisible(false)
+                viewBinding.textThree.setVisible(true)
             } else {
-                viewBinding.back.setVisible(true)
-                viewBinding.manageConfirm.setVisible(false)
+                viewBinding.imageView.setVisible(true)
+                viewBinding.textThree.setVisible(false)
             }
         }
 
         presenter.bindAccountList(viewLifecycleOwner, viewBinding.recyclerView)
-        viewBinding.back.setOnClickListener {
+        viewBinding.imageView.setOnClickListener {
             finishActivity()
         }
-        viewBinding.manage.setOnClickListener {
+        viewBinding.textTwo.setOnClickListener {
             editMode.value = true
         }
-        viewBinding.manageConfirm.setOnClickListener {
+        viewBinding.textThree.setOnClickListener {
             editMode.value = false
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.compose.runtime.internal.StabilityInferred
 import com.netease.community.biz.account.AccountManager
 import com.netease.community.biz.account.data.AccountData
-import com.netease.newsreader.common.utils.MaskUtils
+import com.netease.newsreader.common.utils.PhoneMasker
 import com.netease.newsreader.support.IdInterface.IGsonBean
 
 @StabilityInferred(parameters = 0)
@@ -57,7 +57,7 @@ data class SwitchAccountItemBean(
      */
     fun toStringSimple(): String {
         return "【name:${name}" +
-                "_ydAccount:${MaskUtils.mask(accountData.ydAccount)}" +
+                "_ydAccount:${PhoneMasker.mask(accountData.ydAccount)}" +
                 "_encYdAccount:${encYdAccount}" +
                 "_encPassport:${encPassport}】"
     }

@@ -26,9 +26,9 @@ class SwitchAccountViewHolder(
             binding.image.loadImageByResId(if (itemData.isInEditMode) DrawableIds.ic_switch_account_add_disable else DrawableIds.ic_switch_account_add)
             binding.subtitle.setText("添加账号")
             binding.subtitle.setTextColor(context2.getColor(if (itemData.isInEditMode) ColorRes2.bee_BlackDD else ColorRes2.bee_Black33))
-            binding.beeNum.setVisible(false)
-            binding.checked.setVisible(false)
-            binding.remove.setVisible(false)
+            binding.title.setVisible(false)
+            binding.icon.setVisible(false)
+            binding.action.setVisible(false)
             binding.divider.setVisible(false)
 
             if (itemData.isInEditMode) {
@@ -39,29 +39,29 @@ class SwitchAccountViewHolder(
         } else if (itemData is SwitchAccountItem.Normal) {
             // This listener is only bound here, so the cast in onRemoveItemClick always sees a
             // Normal item.
-            binding.remove.setOnClickListener { onRemoveItemClick(itemData, it) }
+            binding.action.setOnClickListener { onRemoveItemClick(itemData, it) }
             binding.image.loadImage(itemData.data.head)
             binding.subtitle.setText(itemData.data.name)
-            binding.beeNum.setVisible(true)
-            binding.beeNum.setText("蜜蜂号：${itemData.data.beeNum}")
-            binding.checked.setVisible(itemData.data.isCurrentAccount)
+            binding.title.setVisible(true)
+            binding.title.setText("蜜蜂号：${itemData.data.beeNum}")
+            binding.icon.setVisible(itemData.data.isCurrentAccount())
             // Only non-current accounts can be removed, and only in manage mode.
-            binding.remove.setVisible(itemData.isInEditMode && itemData.data.isCurrentAccount.not())
+            binding.action.setVisible(itemData.isInEditMode && itemData.data.isCurrentAccount().not())
             binding.divider.setVisible(itemData.needShowBottomDivider)
             // In manage mode the current account is greyed out and not clickable.
-            if (itemData.isInEditMode && itemData.data.isCurrentAccount) {
+            if (itemData.isInEditMode && itemData.data.isCurrentAccount()) {
                 binding.subtitle.setTextColor(context2.getColor(ColorRes2.bee_BlackDD))
-                binding.beeNum.setTextColor(context2.getColor(ColorRes2.bee_BlackDD))
+                binding.title.setTextColor(context2.getColor(ColorRes2.bee_BlackDD))
                 binding.image.setColorFilter(context2.getColor(ColorRes2.bee_BlackDD_a70))
-                binding.checked.setImageResource(DrawableIds.ic_switch_account_checked_disable)
+                binding.icon.setImageResource(DrawableIds.ic_switch_account_checked_disable)
                 binding.container.setOnClickListener(null)
             } else {
                 binding.subtitle.setTextColor(context2.getColor(ColorRes2.bee_Black33))
-                binding.beeNum.setTextColor(context2.getColor(ColorRes2.bee_Black99))
+                binding.title.setTextColor(context2.getColor(ColorRes2.bee_Black99))
                 binding.image.clearColorFilter()
-                binding.checked.setImageResource(DrawableIds.ic_switch_account_checked)
+                binding.icon.setImageResource(DrawableIds.ic_switch_account_checked)
                 // A tap switches only to a non-current account outside manage mode.
-                if (itemData.data.isCurrentAccount || itemData.isInEditMode) {
+                if (itemData.data.isCurrentAccount() || itemData.isInEditMode) {
                     binding.container.setOnClickListener(null)
                 } else {
                     binding.container.setOnClickListener { onSwitchItemClick(itemData, it) }

@@ -69,7 +69,7 @@ class AddContentsToCollectionFragment : BaseVDBFragment<AddContentsBinding>(), N
                             })
                     finishAndShowDetail()
                 } else {
-                    ToastUtils.showToast(context, msg?.let { emptyToNull(it) } ?: "添加失败")
+                    ToastUtils.showToast(context, msg?.let { it.emptyToNull() } ?: "添加失败")
                 }
                 // Reached on both outcomes, so the non-cancelable dialog always closes once the
                 // callback runs.
@@ -177,7 +177,7 @@ class AddContentsToCollectionFragment : BaseVDBFragment<AddContentsBinding>(), N
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.model = viewModel
+        binding.setModel(viewModel)
         initViews()
     }
 

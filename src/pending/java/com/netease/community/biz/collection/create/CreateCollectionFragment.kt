@@ -155,7 +155,7 @@ class CreateCollectionFragment : BaseVDBFragment<CollectionCreateBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.collectionInfo = viewModel
+        binding.setCollectionInfo(viewModel)
         initViews()
     }
 

@@ -37,7 +37,7 @@ class CreateCollectionVM : BaseViewModel() {
     /**
      * 提交
      */
-    var submitting = false
+    var isSubmitting = false
 
     /**
      * 创建合集
@@ -79,7 +79,7 @@ class CreateCollectionVM : BaseViewModel() {
         NtesUploader.getInstance().upload(
             uris,
             CommunityUploadConfig.getInstance(),
-            object : TaskListener {
+            object : TaskListener() {
                 override fun onTaskFinish(
                     allFileFinish: Boolean,
                     fileResults: MutableList<String?>?,

@@ -28,7 +28,7 @@ import com.netease.newsreader.chat.util.startActivitySafely
 import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.biz.favorite.FavoriteCallback
-import com.netease.newsreader.common.biz.favorite.FavoriteRequest
+import com.netease.newsreader.common.biz.favorite.FavoriteRequests
 import com.netease.newsreader.common.xray.XRay
 import com.netease.newsreader.support.Support
 import request.helpers.ResponseCodeChecker
@@ -80,7 +80,7 @@ class CollectionDetailFragment : BaseVDBFragment<CollectionDetailBinding>() {
             setEnableNestedScroll(true)
             setDisallowIntercept(true)
             setTopViewScrollCallback { _, progress ->
-                binding.scrollOffset = progress
+                binding.setScrollOffset(progress)
             }
         }
         viewModel.pageState.observe(this) {
@@ -152,7 +152,7 @@ class CollectionDetailFragment : BaseVDBFragment<CollectionDetailBinding>() {
             xRay?.hide()
             // A null detail keeps the previous binding and tabs.
             if (null != it) {
-                binding.detail = it
+                binding.setDetail(it)
                 viewPageAdapter.updateTabs(it.contentTab)
                 // The tab strip is attached after updateTabs, so it is built from the new titles.
                 binding.tabLayout.setTextSize(14f)
@@ -162,7 +162,7 @@ class CollectionDetailFragment : BaseVDBFragment<CollectionDetailBinding>() {
     }
 
     private fun trackPageVisit(detail: CollectionDetailResponse?): Boolean {
-        val isMine = detail?.collectionInfo?.isMySelfCollection == true
+        val isMine = detail?.collectionInfo?.isMySelfCollection() == true
         val id = detail?.collectionInfo?.collectionId
         // The page type depends on ownership. A null detail or unknown owner is reported as the
         // guest view.
@@ -249,7 +249,7 @@ class CollectionDetailFragment : BaseVDBFragment<CollectionDetailBinding>() {
                             // The bean was changed in place, so LiveData observers are not
                             // triggered. Reassigning the binding and executing pending bindings
                             // redraws the favorite state now.
-                            binding.detail = viewModel.detailLiveData.value
+                            binding.setDetail(viewModel.detailLiveData.value)
                             binding.executePendingBindings()
                         }
                     }
@@ -297,9 +297,9 @@ class CollectionDetailFragment : BaseVDBFragment<CollectionDetailBinding>() {
      * two-column vertical staggered layout.
      */
     private val xRay by lazy {
-        XRay.newListAdapterBuilder(binding.stickyLayout, tracker)
-            .setHeadLayout(Layouts.xray_view_head_content)
-            .setListItem(XRay.newListItemBuilder(XRay.ListItemType.NORMAL))
+        XRay.newViewHolderFactory(binding.stickyLayout, tracker)
+            .setHeadLayoutId(Layouts.xray_view_head_content)
+            .setItemStyle(XRay.newListItemBuilder(XRay.ListItemType.NORMAL))
             .setLayoutManager(ExpandStaggeredManager(2, LinearLayoutManager.VERTICAL))
             .build()
     }
@@ -379,7 +379,7 @@ class CollectionDetailFragment : BaseVDBFragment<CollectionDetailBinding>() {
         // Read once before the request. The request asks for the opposite state, and the report
         // below uses the same value.
         val isFavored = viewModel.detailLiveData.value?.collectionInfo?.isFavored == true
-        FavoriteRequest.requestFavorite(
+        FavoriteRequests.requestFavorite(
             collectionId,
             "collection",
             !isFavored,
@@ -405,7 +405,7 @@ class CollectionDetailFragment : BaseVDBFragment<CollectionDetailBinding>() {
                             FavoriteData(viewModel.detailLiveData.value?.collectionInfo?.collectionId, 1, 1L)
                         )
                     }
-                    binding.detail = viewModel.detailLiveData.value
+                    binding.setDetail(viewModel.detailLiveData.value)
                     binding.executePendingBindings()
                 }
 

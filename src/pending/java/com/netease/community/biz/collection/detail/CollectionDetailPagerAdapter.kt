@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.netease.community.biz.collection.detail.note.CollectionNoteListFragment
 import com.netease.community.biz.hive.bean.TabInfo
-import `in`.SliderPagerAdapter
+import pager.SliderPagerAdapter
 
 class CollectionDetailPagerAdapter(
     private val context: Context,

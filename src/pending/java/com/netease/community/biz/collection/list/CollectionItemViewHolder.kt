@@ -27,10 +27,10 @@ class CollectionItemViewHolder(parent: ViewGroup) :
     private var longClickListener: (() -> Unit)? = null
 
     override fun bindItem(itemData: CollectionListItem) {
-        binding.avatar.loadImage(itemData.data.cover)
+        binding.avatar.loadImage(itemData.collectionInfo.cover)
 
-        bindTitle(itemData.data)
-        bindStats(itemData.data)
+        bindTitle(itemData.collectionInfo)
+        bindStats(itemData.collectionInfo)
 
         // A full bind also runs the partial binds, so a recycled row does not keep the drag or
         // checkbox state of its previous item.

@@ -74,7 +74,7 @@ class CollectionListAdapter : ListAdapter<CollectionListItem, CollectionItemView
          * Rows are matched by collectionId, so a reorder moves rows instead of replacing them.
          */
         override fun areItemsTheSame(oldItem: CollectionListItem, newItem: CollectionListItem) =
-            oldItem.data.collectionId == newItem.data.collectionId
+            oldItem.collectionInfo.collectionId == newItem.collectionInfo.collectionId
 
         /**
          * This uses data class equality: the bean plus all three flags.

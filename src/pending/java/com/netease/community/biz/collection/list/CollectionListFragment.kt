@@ -31,6 +31,8 @@ import app.callback2.FragmentIntentHelper
 import app.perf.PerfTracker
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
+import app.recycler2.OnItemClickListener
+import app.recycler2.OnItemLongClickListener
 
 class CollectionListFragment : BaseVDBFragment<EmptyStateBinding>() {
     companion object Navigator {
@@ -132,9 +134,9 @@ class CollectionListFragment : BaseVDBFragment<EmptyStateBinding>() {
         // Only the owner's page listens for create, update and delete events; a visitor's list
         // never changes from them.
         if (args.isHost) {
-            Support.instance.cacheProvider.addListener("key_collection_create", this)
-            Support.instance.cacheProvider.addListener("key_collection_update", this)
-            Support.instance.cacheProvider.addListener("key_collection_delete", this)
+            Support.getInstance().cacheProvider.addListener("key_collection_create", this)
+            Support.getInstance().cacheProvider.addListener("key_collection_update", this)
+            Support.getInstance().cacheProvider.addListener("key_collection_delete", this)
         }
         GalaxyReporter.reportPdgvxWithType(
             args.userId,
@@ -144,9 +146,9 @@ class CollectionListFragment : BaseVDBFragment<EmptyStateBinding>() {
 
     override fun onDestroy() {
         // Removal is unconditional, so it also runs for visitor pages that never registered.
-        Support.instance.cacheProvider.removeListener("key_collection_create", this)
-        Support.instance.cacheProvider.removeListener("key_collection_update", this)
-        Support.instance.cacheProvider.removeListener("key_collection_delete", this)
+        Support.getInstance().cacheProvider.removeListener("key_collection_create", this)
+        Support.getInstance().cacheProvider.removeListener("key_collection_update", this)
+        Support.getInstance().cacheProvider.removeListener("key_collection_delete", this)
         super.onDestroy()
     }
 
@@ -198,11 +200,13 @@ class CollectionListFragment : BaseVDBFragment<EmptyStateBinding>() {
         })
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         _collectionItemAdapter = CollectionListAdapter().apply {
-            setViewHolderClickListener { _, item ->
+            setViewHolderClickListener(object : OnItemLongClickListener<CollectionItemViewHolder> {
+                override fun onItemLongClick(position: Int, item: CollectionItemViewHolder) {
                 itemTouchHelper.startDrag(item)
-            }
+            } })
 
-            setItemClickListener { _, item ->
+            setItemClickListener(object : OnItemClickListener<CollectionListItem> {
+                override fun onItemClick(position: Int, item: CollectionListItem) {
                 when {
                     args.isSelectMode -> {
                         // A collection that is already full is not selectable; the toast shows its
@@ -215,11 +219,11 @@ class CollectionListFragment : BaseVDBFragment<EmptyStateBinding>() {
                     }
 
                     // While editing, a tap on an item does nothing.
-                    !viewModel.isEditing -> {
+                    !viewModel.isEditing() -> {
                         CollectionDetailFragment.openCollection(requireContext(), item.collectionInfo.collectionId)
                     }
                 }
-            }
+            } })
         }
         _footerAdapter = LoadMoreAdapter { viewModel.loadMore() }
         _listAdapter = ConcatAdapter(_collectionItemAdapter, _footerAdapter)
@@ -250,7 +254,7 @@ class CollectionListFragment : BaseVDBFragment<EmptyStateBinding>() {
             if (args.isSelectMode) {
                 finishWithSelection()
             } else {
-                GalaxyReporter.reportClickEvent("创建合集_合集列表")
+                GalaxyReporter.reportEntryClickSimple("创建合集_合集列表")
                 openCreateCollection()
             }
         }
@@ -260,7 +264,7 @@ class CollectionListFragment : BaseVDBFragment<EmptyStateBinding>() {
         activity?.apply {
             val data = Intent().apply {
                 // This key must match the one read in parseSelectResult.
-                putExtra("RESULT_KEY_SELECT_COLLECTION", viewModel.selectedCollection)
+                putExtra("RESULT_KEY_SELECT_COLLECTION", viewModel.getSelectedCollection())
             }
             setResult(Activity.RESULT_OK, data)
             finish()
@@ -268,7 +272,7 @@ class CollectionListFragment : BaseVDBFragment<EmptyStateBinding>() {
     }
 
     private fun openCreateCollection() {
-        CreateCollectionFragment.Launcher.startCreate(requireContext())
+        CreateCollectionFragment.startCreate(requireContext())
     }
 
     private fun observeUIState() {
@@ -344,14 +348,14 @@ class CollectionListFragment : BaseVDBFragment<EmptyStateBinding>() {
             }
 
             is CollectionListUiState.EmptyState -> {
-                binding.errorEmptyLayout.showState(state.viewConfig) {
+                binding.errorEmptyLayout.bindData(state.viewConfig) {
                     openCreateCollection()
                 }
                 PerfTracker.markReadyOnDraw(pageName3!!, view)
             }
 
             is CollectionListUiState.ErrorState -> {
-                binding.errorEmptyLayout.showState(state.viewConfig) {
+                binding.errorEmptyLayout.bindData(state.viewConfig) {
                     viewModel.refresh()
                 }
                 PerfTracker.markReadyOnDraw(pageName3!!, view)
@@ -361,7 +365,7 @@ class CollectionListFragment : BaseVDBFragment<EmptyStateBinding>() {
 
             }
         }
-        binding.footerText.text = if (args.isHost) {
+        binding.title.text = if (args.isHost) {
             if (normalState?.isSortMode == true) {
                 "合集排序"
             } else {

@@ -7,7 +7,7 @@ import com.netease.community.biz.collection.CollectionInfoBean
  * content change.
  */
 data class CollectionListItem(
-    val data: CollectionInfoBean,
+    val collectionInfo: CollectionInfoBean,
     val isSortMode: Boolean,
     val isSelectMode: Boolean,
     val isChecked: Boolean
@@ -16,7 +16,7 @@ data class CollectionListItem(
    val isContentExhausted: Boolean
        get() {
            return if (isSelectMode) {
-               data.remainingContentNum == 0
+               collectionInfo.remainingContentNum == 0
            } else {
                false
            }

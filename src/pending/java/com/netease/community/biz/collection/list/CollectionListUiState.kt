@@ -38,7 +38,7 @@ sealed class CollectionListUiState {
     /**
      * loadMoreState defaults to GONE, the state in which a bound footer requests the next page.
      */
-    data class Normal(
+    data class NormalState(
         val listData: List<CollectionListItem> = emptyList(),
         val isSortMode: Boolean = false,
         val loadMoreState: FooterState = FooterState.GONE,

@@ -40,7 +40,7 @@ class CollectionListViewModel : BaseViewModel() {
      */
     fun initialize(arguments: CollectionListBundleState) {
         _arguments = arguments
-        selectedCollectionId = arguments.selectCollectionId2
+        selectedCollectionId = arguments.selectCollectionId
         fetchCollectionListData()
     }
 
@@ -99,7 +99,7 @@ class CollectionListViewModel : BaseViewModel() {
                     // 插入到第一个位置
                     latestList.add(
                         0, CollectionListItem(
-                            collection, currentState.isSortMode, _arguments.isSelectMode2,
+                            collection, currentState.isSortMode, _arguments.isSelectMode,
                             collection.collectionId == selectedCollectionId
                         )
                     )
@@ -116,7 +116,7 @@ class CollectionListViewModel : BaseViewModel() {
                         CollectionListItem(
                             collection,
                             false,
-                            _arguments.isSelectMode2,
+                            _arguments.isSelectMode,
                             collection.collectionId == selectedCollectionId
                         )
                     ),
@@ -178,7 +178,7 @@ class CollectionListViewModel : BaseViewModel() {
                 ConfiguredRequest(
                     RequestDefine.getCollectionContent(
                         cursor,
-                        _arguments.userId2
+                        _arguments.userId
                     ),
                     Parser2 { response ->
                         JsonUtils.fromJsonToken(
@@ -211,7 +211,7 @@ class CollectionListViewModel : BaseViewModel() {
                     currentState.listData,
                     newItems.map {
                         CollectionListItem(
-                            it, currentState.isSortMode, _arguments.isSelectMode2,
+                            it, currentState.isSortMode, _arguments.isSelectMode,
                             it.collectionId == selectedCollectionId
                         )
                     }
@@ -248,7 +248,7 @@ class CollectionListViewModel : BaseViewModel() {
                                 CollectionListItem(
                                     it,
                                     false,
-                                    _arguments.isSelectMode2,
+                                    _arguments.isSelectMode,
                                     it.collectionId == selectedCollectionId
                                 )
                             },

@@ -160,7 +160,7 @@ class ManageContentsFragment : BaseVDBFragment<ManageNotesBinding>(), NoteSelect
                 needsRefresh = true
             } else {
                 // A null or empty message falls back to the default failure text.
-                ToastUtils.showToast(context, msg?.let { emptyToNull(it) } ?: "保存失败")
+                ToastUtils.showToast(context, msg?.let { it.emptyToNull() } ?: "保存失败")
             }
             loadingDialog?.dismissSelf()
         }

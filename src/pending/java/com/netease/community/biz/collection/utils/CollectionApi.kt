@@ -28,13 +28,13 @@ class CollectionApi {
          * Builds the request and queues it on Volley. The callback gets the parsed bean, or null
          * when the request fails with a VolleyError.
          */
-        fun fetchCollectionInfo(
+        fun addContentsToCollection(
             contentIds: List<String>,
             id: String,
             callback: (NGBaseDataBean<CollectionInfoBean>?) -> Unit
         ) {
             val url = RequestDefine.addCollectionContents(contentIds, id)
-            val request = BodyRequest(url, { parseCollectionInfo(it) })
+            val request = BodyRequest<NGBaseDataBean<CollectionInfoBean>>(url, { parseCollectionInfo(it) })
             request.setListener(CollectionInfoCallback(callback))
             VolleyManager.addRequest(request)
         }
@@ -47,7 +47,7 @@ class CollectionApi {
             callback: (NGBaseDataBean<CreateCollectionResponse>?) -> Unit
         ) {
             val url = RequestDefine.saveCollection(title, head, introduction, id)
-            val request = BodyRequest(url, { parseCreateCollectionResponse(it) })
+            val request = BodyRequest<NGBaseDataBean<CreateCollectionResponse>>(url, { parseCreateCollectionResponse(it) })
             request.setListener(CreateCollectionCallback(callback))
             VolleyManager.addRequest(request)
         }
@@ -72,7 +72,7 @@ class CollectionApi {
 
             val bean = Request.Builder()
                 .url(url)
-                .o(body)
+                .post(body)
                 .build()
                 .executeAndParse { parseBaseCodeMsg(it) }
 
@@ -87,30 +87,30 @@ class CollectionApi {
                     val newCount = ((collectionCount ?: 0) - 1).coerceAtLeast(0)
                     update(getData().copy(collectionCount = newCount))
                 }
-                // Each successful deletion stores its id under this same key.
-                Support.getInstance().cacheProvider.put("key_collection_delete", collectionID)
+                // Listeners of this key are told the deleted id.
+                Support.getInstance().cacheProvider.notifyChange("key_collection_delete", collectionID)
             }
             return bean
         }
 
-        fun removeContents(
+        fun requestCollectionIntro(
             contentIds: List<String>,
             id: String,
             callback: (BaseCodeMsgBean?) -> Unit
         ) {
-            val url = RequestDefine.addToCollection(contentIds, id)
-            val request = BodyRequest(url, { parseBaseCodeMsgResult(it) })
+            val url = RequestDefine.updateCollectionContents(contentIds, id)
+            val request = BodyRequest<BaseCodeMsgBean>(url, { parseBaseCodeMsgResult(it) })
             request.setListener(BaseCodeMsgCallback(callback))
             VolleyManager.addRequest(request)
         }
 
-        fun queryCollectionInfo(
+        fun requestCollectionInfo(
             contentIds: List<String>,
             id: String,
             callback: (NGBaseDataBean<CollectionInfoBean>?) -> Unit
         ) {
             val url = RequestDefine.removeCollectionContents(contentIds, id)
-            val request = BodyRequest(url, { parseCollectionInfoResult(it) })
+            val request = BodyRequest<NGBaseDataBean<CollectionInfoBean>>(url, { parseCollectionInfoResult(it) })
             request.setListener(CollectionInfoResponseCallback(callback))
             VolleyManager.addRequest(request)
         }

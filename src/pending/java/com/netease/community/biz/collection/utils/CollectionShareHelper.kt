@@ -34,7 +34,7 @@ object CollectionShareHelper {
             setShowRecentContact(true)
             // The delete entry is added only for the user's own collection, so the delete path in
             // handleMenuAction is reached only from there.
-            if (info.isMySelfCollection) {
+            if (info.isMySelfCollection()) {
                 addNormalType("delete")
             }
             build(activity)
@@ -63,7 +63,7 @@ object CollectionShareHelper {
                 // before the result is handled. On success the hosting activity is closed.
                 // Otherwise the server's message is shown, or a fallback text if the response is
                 // null.
-                scope.launch(Dispatchers.b()) {
+                scope.launch(Dispatchers.IO) {
                     val res = CollectionApi.deleteCollection(bean.collectionId ?: "")
                     if (ResponseCodeChecker.isSuccessCode(res)) {
                         activity.finish()

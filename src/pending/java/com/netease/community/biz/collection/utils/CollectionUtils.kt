@@ -73,7 +73,7 @@ class CollectionUtils {
                 put("id", collectionID)
                 toJSONString()
             }.let { CoreScheduler.wrapParams(it) }.toRequestBody()
-            val request = Request.Builder().url(url).o(body).build()
+            val request = Request.Builder().url(url).post(body).build()
             // The parse result may be null. ResponseUtils.isSuccess then decides whether any side
             // effects run.
             return CoreScheduler.execute(request) {

@@ -10,7 +10,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 
 class CommonUIShowcaseFragment : BaseVDBFragment<ButtonLoadingSwitchBinding>() {
 
-    override fun getLayoutId(): Int = LayoutRes2.fragment_showcase_common_ui
+    override fun getLayoutId3(): Int = LayoutRes2.fragment_showcase_common_ui
 
     override fun onViewReady(view:View?) {
         super.onViewReady(view)

@@ -10,7 +10,7 @@ import com.netease.community.base.BaseVDBFragment
  */
 class ImageShowcaseFragment : BaseVDBFragment<PlaceholderBinding>() {
 
-    override fun getLayoutId(): Int = LayoutRes2.fragment_showcase_image
+    override fun getLayoutId3(): Int = LayoutRes2.fragment_showcase_image
 
     /**
      * All content comes from fragment_showcase_image; no views are bound beyond the base setup.

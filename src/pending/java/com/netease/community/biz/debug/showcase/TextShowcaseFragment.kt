@@ -218,6 +218,6 @@ class TextShowcaseFragment : BaseVDBFragment<FoldContentBinding>() {
         )
     }
 
-    override fun getLayoutId(): Int = LayoutRes2.fragment_showcase_text
+    override fun getLayoutId3(): Int = LayoutRes2.fragment_showcase_text
 
 }

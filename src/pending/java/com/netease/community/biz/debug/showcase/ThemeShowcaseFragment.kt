@@ -20,5 +20,5 @@ class ThemeShowcaseFragment : BaseVDBFragment<EmptyBinding>() {
         super.onViewReady(view)
     }
 
-    override fun getLayoutId(): Int = LayoutRes2.fragment_showcase_theme
+    override fun getLayoutId3(): Int = LayoutRes2.fragment_showcase_theme
 }

@@ -29,6 +29,6 @@ class UtilityShowcaseFragment : BaseVDBFragment<TwoTextBinding>() {
         binding.rightText.text = "状态栏高度: ${statusBarHeight}px (${(statusBarHeight / density).toInt()}dp)"
     }
 
-    override fun getLayoutId(): Int = LayoutRes2.fragment_showcase_utility
+    override fun getLayoutId3(): Int = LayoutRes2.fragment_showcase_utility
 
 }

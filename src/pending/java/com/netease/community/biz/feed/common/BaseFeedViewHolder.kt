@@ -12,7 +12,7 @@ import com.netease.cm.core.utils.DataUtils
 import com.netease.community.biz.dalvetix.DalveTixMaskView
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
-import com.netease.newsreader.chat.util.setVisible
+import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.support.Support
 import com.netease.newsreader.support.request.bean.BaseCodeMsgBean
@@ -50,7 +50,7 @@ abstract class BaseFeedViewHolder<DB : ViewDataBinding>(
         ): Boolean {
             // Placeholder items ignore long press, and returning false leaves the event
             // unconsumed.
-            if (holder.data.fake) {
+            if (holder.data2.fake) {
                 return false
             }
             // Storing this holder's adapter position makes the observers show the indicator on
@@ -80,10 +80,10 @@ abstract class BaseFeedViewHolder<DB : ViewDataBinding>(
         ) {
             // A null selection from the mask is ignored.
             if (dalveTixData != null) {
-                useCase.handleFeedback(
+                useCase.handleDalvetix(
                     dalveTixData,
-                    holder.data,
-                    holder.itemPosition,
+                    holder.data2,
+                    holder.position2,
                     holder.dispatcher,
                     holder.feedViewModel,
                     holder.context as FragmentActivity
@@ -97,7 +97,7 @@ abstract class BaseFeedViewHolder<DB : ViewDataBinding>(
             unLikeReasonBeanList: List<DalvetixDataItemBean?>,
             view: View
         ): Boolean {
-            if (holder.data.fake) {
+            if (holder.data2.fake) {
                 return false
             }
 
@@ -129,7 +129,7 @@ abstract class BaseFeedViewHolder<DB : ViewDataBinding>(
                     val activity = holder.context as FragmentActivity
                     showFeedActionMenu(
                         activity,
-                        holder.data,
+                        holder.data2,
                         holder.bindingAdapterPosition
                     ) { pos, itemData ->
                         onDalveTixConfirmed(unLikeReasonBean, holder, pos, itemData)
@@ -143,7 +143,7 @@ abstract class BaseFeedViewHolder<DB : ViewDataBinding>(
                     val activity = holder.context as FragmentActivity
                     showRemoveConfirm(
                         activity,
-                        holder.data,
+                        holder.data2,
                         holder.bindingAdapterPosition
                     ) { pos, itemData ->
                         onHiveRemoveConfirmed(unLikeReasonBean, holder, pos, itemData)
@@ -151,7 +151,7 @@ abstract class BaseFeedViewHolder<DB : ViewDataBinding>(
                 }
                 return
             }
-            val curData = holder.data
+            val curData = holder.data2
             // Splits the title at the first slash. For "A/B", the reported reason is "A" and the
             // suffix keeps the slash, "/B". Without a slash, the whole title is the reason and the
             // suffix is empty.
@@ -175,8 +175,8 @@ abstract class BaseFeedViewHolder<DB : ViewDataBinding>(
             GalaxyReporter.reportUnlikePopupClickSimple(
                 reason2,
                 "",
-                holder.data.skipId,
-                holder.data.skipType
+                holder.data2.skipId,
+                holder.data2.skipType
             )
             // Votes and highlight toggles keep the item in the list. Every other reason deletes it
             // from the local store first, then removes it from the adapter.
@@ -187,7 +187,7 @@ abstract class BaseFeedViewHolder<DB : ViewDataBinding>(
                 }
                 "hiveUnHighlight", "hiveHighlight" -> {}
                 else -> {
-                    holder.dispatcher?.dispatchWithParam(LocalLoadCommands.DeleteDbNewsItem, holder.data)
+                    holder.dispatcher?.dispatchWithParam(LocalLoadCommands.DeleteDbNewsItem, holder.data2)
                     holder.dispatcher?.dispatchWithParam(
                         ListDataCommands.ListDataRemoveItemAndUpdate,
                         holder.bindingAdapterPosition
@@ -250,7 +250,7 @@ abstract class BaseFeedViewHolder<DB : ViewDataBinding>(
             if (indicatorView != null) {
                 // Only the holder whose current adapter position equals the selected one shows the
                 // indicator. A null selection hides it everywhere.
-                setVisible(
+                ChatUtils.setVisible(
                     indicatorView,
                     it == holder.bindingAdapterPosition
                 )
@@ -267,10 +267,10 @@ abstract class BaseFeedViewHolder<DB : ViewDataBinding>(
     }
 
     private fun bindActions(useCase: NegativeFeedbackHandler) {
-        val unLikeReasonBeanList = useCase.getFeedbackItems(data)
+        val unLikeReasonBeanList = useCase.getDalvetixItems(data2)
         // A listener is only installed when there are reasons and the column is known. Otherwise
         // it is cleared, because a recycled holder would keep the listener from its previous item.
-        if (unLikeReasonBeanList.isNotEmpty() && FeedCardHelper.isKnownFeedColumn(data)) {
+        if (unLikeReasonBeanList.isNotEmpty() && FeedCardHelper.isKnownFeedColumn(data2)) {
             itemView.setOnLongClickListener { v -> onItemLongClick(this, v) }
             getPrimaryActionView()?.setOnClickListener { v ->
                 onMaskClick(
@@ -309,7 +309,7 @@ abstract class BaseFeedViewHolder<DB : ViewDataBinding>(
         val useCase = getUseCase()
         if (useCase != null) {
             bindActions(useCase)
-        } else if (FeedCardHelper.isDiscoveryColumn(data)) {
+        } else if (FeedCardHelper.isDiscoveryColumn(data2)) {
             bindFollowLongClick()
         }
     }
@@ -317,10 +317,10 @@ abstract class BaseFeedViewHolder<DB : ViewDataBinding>(
     private fun bindFollowLongClick() {
         // The second argument is true only for the HOME_FOLLOW column.
         val unLikeReasonBeanList = DalvetixDataProvider.getDalvetixItems(
-            data,
-            data.columnId == "HOME_FOLLOW"
+            data2,
+            data2.columnId == "HOME_FOLLOW"
         )
-        if (FeedCardHelper.isKnownFeedColumn(data)
+        if (FeedCardHelper.isKnownFeedColumn(data2)
             && !DataUtils.isEmpty(unLikeReasonBeanList)
         ) {
             //不喜欢提示
@@ -371,9 +371,9 @@ abstract class BaseFeedViewHolder<DB : ViewDataBinding>(
                 unLikeReasonBean.type = "hiveHighlight"
                 unLikeReasonBean.title = "加精/hiveHighlight$id"
             }
-            Support.getInstance().cacheProvider.notifyListeners(
+            Support.getInstance().cacheProvider.notifyChange(
                 "KEY_HIVE_HIGHLIGHT_ITEM_LISTENER",
-                Pair(unLikeReasonBean, data)
+                Pair(unLikeReasonBean, data2)
             )
         } else {
             // On failure the type is unchanged, so the message reflects the action that was
@@ -420,11 +420,11 @@ abstract class BaseFeedViewHolder<DB : ViewDataBinding>(
         }
         // The edited list is written back to the item before the adapter update, so the rebind
         // shows the new titles.
-        data.dalveTixDataList = unLikeReasonBeanList
+        data2.dalveTixDataList = unLikeReasonBeanList
         feedViewModel?.clearPosition()
         dispatcher?.dispatchWithParam(
             ListDataCommands.ListDataUpdateItem, android.util.Pair(
-                bindingAdapterPosition, data
+                bindingAdapterPosition, data2
             )
         )
     }
@@ -474,14 +474,14 @@ abstract class BaseFeedViewHolder<DB : ViewDataBinding>(
         super.onDetachedFromWindow()
     }
 
-    final override fun setData(data: NewsItemBean?) {
+    final override fun setData2(data: NewsItemBean?) {
         // A null item is ignored and the previous binding stays.
         if (data == null) {
             return
         }
 
-        // super.setData must run first, because onItemBound and bindLongPress read `data`.
-        super.setData(data)
+        // super.setData2 must run first, because onItemBound and bindLongPress read `data2`.
+        super.setData2(data)
         // Subclasses bind before long press setup, so the views returned by the getters are
         // already in place.
         onItemBound(data)

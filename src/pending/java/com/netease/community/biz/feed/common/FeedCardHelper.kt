@@ -21,7 +21,7 @@ import com.netease.newsreader.common.dialog.CornerDialogHelper
 import com.netease.newsreader.common.dialog.panel.PagePanelHelper
 import app.card.holder.BaseViewHolder
 import app.emoji.EmojiManager
-import listener.ClickListener
+import app.common.listener.ClickListener
 import app.res.ResourceIds as StringIds
 import app.theme.ThemeManager2
 
@@ -146,13 +146,13 @@ object FeedCardHelper {
         } else {
             if (!TextUtils.isEmpty(data.concateTitle)) {
                 textView.ellipsize = null
-                val title = EmojiManager.getInstance().transformSpannableString(SpannableStringBuilder(data.title ?: ""))
+                val title = EmojiManager.getInstance().replaceEmojiSpans(SpannableStringBuilder(data.title ?: ""))
                 // The title is cut to at most 10 chars. For example, "abcdefghijkl" with
                 // concateTitle "X" gives "abcdefghij...X".
                 title.subSequence(0, minOf(10, title.length)).toString() + "..." + data.concateTitle
             } else {
                 textView.ellipsize = TextUtils.TruncateAt.END
-                EmojiManager.getInstance().transformSpannableString(SpannableStringBuilder(data.title ?: ""))
+                EmojiManager.getInstance().replaceEmojiSpans(SpannableStringBuilder(data.title ?: ""))
             }
         }
     }
@@ -244,7 +244,7 @@ object FeedCardHelper {
             this.selectedUsers = visibleRangeInfo?.selectedUserList
             this.selectCallback = VisibleRangeSelectHandler(skipId, visibleRangeInfo, data, context)
         }
-        PagePanelHelper.FACTORY.newPanel(
+        PagePanelHelper.newPanel(
             (context as FragmentActivity).supportFragmentManager,
             selector
         )
@@ -257,16 +257,16 @@ object FeedCardHelper {
         private val context: Context
     ) : VisibleRangeCallback {
 
-        override fun selectRange(range: Int, selectUser: List<SimpleUserInfo>) {
+        override fun selectRange(range: Int, selectUser: List<SimpleUserInfo>?) {
             // The local selectedUserList changes only when the update reports success.
-            VisibleRangeUpdater.updateRange(skipId, range, selectUser) {
+            VisibleRangeUpdater.setVisibleRange(skipId, range, selectUser) {
                 updateSelectedUsers(visibleRangeInfo, selectUser, it)
             }
         }
 
         private fun updateSelectedUsers(
             visibleRangeInfo: VisibleRangeInfo?,
-            selectUser: List<SimpleUserInfo>,
+            selectUser: List<SimpleUserInfo>?,
             updateState: Boolean
         ) {
             if (updateState) {
@@ -313,8 +313,8 @@ object FeedCardHelper {
             .setSubtitle(visibleRangeInfo.visibleRangeViolateDescription).setContentWrapContent(true)
             .setPositiveListener(ViolateDialogClickListener())
             .setShowCloseButton(false)
-            .build()
-        // build() may return null. In that case nothing is shown. context must be a
+            .create()
+        // create() may return null. In that case nothing is shown. context must be a
         // FragmentActivity.
         violate?.showInActivity(context as FragmentActivity)
     }

@@ -22,7 +22,8 @@ import app.thumb.ImageUrlBuilder
 import app.touch.ExpandedTouchDelegate
 import app.touch.ViewUtils
 import app.viper.ActionDispatcher
-import autoplay.AutoPlayItem
+import feed.cardplayer.CardHolder
+import glide.mediastore.ImageSession
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.netease.cm.core.Core
 import com.netease.cm.core.call.Priority
@@ -55,8 +56,8 @@ open class FeedItemViewHolder(
     dispatcher,
     feedVM,
     parent,
-    LayoutRes2.layout_staggered_img_item_holder
-), AutoPlayItem {
+    AppLayouts.layout_staggered_img_item_holder
+), CardHolder {
     // Set while the holder itself swaps the cover, so the drawable listener ignores that change
     private var isSettingDrawable = false
 
@@ -137,7 +138,7 @@ open class FeedItemViewHolder(
                     } else {
                         ImageUrlBuilder.buildThumbUrl(cfg.imgUrl, getCoverWidth(), Integer.MAX_VALUE)
                     }
-                    val builder = img.buildOption(imageContext(), url, false)
+                    val builder = img.buildOption(ImageSession(context), url, false)
                         .size(if (isFullWidth()) Int.MIN_VALUE else width, if (!isFullWidth()) height else Int.MIN_VALUE)
                         .decodeFormat(DecodeFormat.PREFER_RGB_565)
                         .priority(Priority.HIGH)
@@ -146,7 +147,7 @@ open class FeedItemViewHolder(
                     builder.display(img)
                 }
                 cfg.imgUrl.startsWith("content://") || cfg.imgUrl.startsWith("file://") -> {
-                    val builder = img.buildOptionFromUri(imageContext(), Uri.parse(cfg.imgUrl), false)
+                    val builder = img.buildOptionFromUri(ImageSession(context), Uri.parse(cfg.imgUrl), false)
                     if (isFullWidth()) builder.size(Int.MIN_VALUE, Int.MIN_VALUE)
                     builder.display(img)
                 }
@@ -280,14 +281,14 @@ open class FeedItemViewHolder(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Paired with the unregister on detach, so only attached holders hear follow changes.
-        Support.getInstance().cacheProvider.registerListener(
+        Support.getInstance().cacheProvider.addListener(
             "key_follow_status_changed",
             followStatusListener
         )
     }
 
     override fun onDetachedFromWindow() {
-        Support.getInstance().cacheProvider.unregisterListener(
+        Support.getInstance().cacheProvider.removeListener(
             "key_follow_status_changed",
             followStatusListener
         )
@@ -545,7 +546,7 @@ open class FeedItemViewHolder(
     private fun reportListItemExposure() {
         getConvertView().getTag(ExposureTagKeys.LIST_ITEM_EVENT_CELL)?.let {
             if (it is ListItemEventCell) {
-                GalaxyReporter.reportListItemEvent(it)
+                GalaxyReporter.reportListItemClickSimple(it)
             }
         }
     }
@@ -604,8 +605,8 @@ open class FeedItemViewHolder(
         binding.attitudeView.setBlockBeforePerform { isScheduledBlocked(data) }
         applyTouchDelegate(binding.attitudeView)
 
-        binding.verifyInfoView.setVerifyInfo(FeedCardHelper.getFirstVerifyInfo(data))
-        ViewUtils.setTextAndVisibility(
+        binding.verifyInfoView.bindVerifyInfo(FeedCardHelper.getFirstVerifyInfo(data))
+        ViewUtils.setText(
             binding.likeCountText, FeedCardHelper.getFirstTagText(data), true
         )
         bindTipTag()

@@ -38,9 +38,10 @@ open class FeedStaggeredGridViewUseCase(context: Context?, var dispatcher: Actio
 
     protected fun createItemBuilder(
         defaultItemHolderBuilder: ((ViewGroup) -> BaseViewHolder<*>?)? = null
-    ): ClickCallback<ImageSession, ViewGroup, Int, BaseViewHolder<*>> {
+    ): ClickCallback<ImageSession?, ViewGroup?, Int?, BaseViewHolder<*>> {
         // Any view type not listed below, 102 and 104 included, goes to the else branch.
-        return ClickCallback { _, parent, viewType ->
+        return ClickCallback { _, parentOrNull, viewType ->
+            val parent = parentOrNull!!
             when (viewType) {
                 100 -> RankItemHolder(dispatcher, feedVM, parent)
                 101 -> BannerItemHolder(dispatcher, feedVM, parent)
@@ -55,7 +56,7 @@ open class FeedStaggeredGridViewUseCase(context: Context?, var dispatcher: Actio
     }
 
     override fun createAdapter(): RecyclerView.Adapter<*> {
-        return NewsListAdapter<NewsItemBean>(itemBuilder = createItemBuilder())
+        return NewsListAdapter(itemBuilder = createItemBuilder())
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
@@ -85,11 +86,11 @@ open class FeedStaggeredGridViewUseCase(context: Context?, var dispatcher: Actio
                 removeItemBean = iListBean
             }
         }
-        val position: Int = adapter?.toPosition(pos) ?: -1
+        val position: Int = adapter?.toAdapterPosition(pos) ?: -1
         // The DB row is deleted before the list removal, and neither happens unless the mapped
         // position is non-negative.
         if (position >= 0) {
-            dispatcher?.dispatchWithParam(LocalLoadCommands.DeleteDbNewsItem, removeItemBean)
+            dispatcher?.dispatchWithParam(LocalLoadCommands.DeleteDbNewsItem, removeItemBean as NewsItemBean?)
             dispatcher?.dispatchWithParam(
                 ListDataCommands.ListDataRemoveItemAndUpdate,
                 position
@@ -119,7 +120,7 @@ open class FeedStaggeredGridViewUseCase(context: Context?, var dispatcher: Actio
      * in onInitView.
      */
     override fun defaultParam(): ListViewParams {
-        return super.defaultParam().itemDecorationController(
+        return super.defaultParam().setPullRefreshHelper(
             null
         )
     }

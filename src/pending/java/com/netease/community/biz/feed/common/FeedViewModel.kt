@@ -22,7 +22,7 @@ import viewmodel.BaseViewModel
 import app.listener.ChangeListener
 import app.listener.ChangeListenerHolder
 import app.follow.ResultCallback
-import app.callback3.ActionCallback
+import callback.ActionCallback
 import app.net.volley.ResponseListener
 import request.helpers.ResponseCodeChecker
 import app.R as AppR
@@ -60,7 +60,7 @@ class FeedViewModel : BaseViewModel() {
             private val callback: ActionCallback<Int, NewsItemBean, Unit>,
             private val position: Int,
             private val data: NewsItemBean
-    ) : ResponseListener<BaseCodeMsgBean> {
+    ) : ResponseListener<BaseCodeMsgBean?> {
         /**
          * The removal callback runs only for a success code. Otherwise the server's message is
          * shown, which may be null.

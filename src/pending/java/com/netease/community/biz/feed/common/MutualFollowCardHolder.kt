@@ -22,9 +22,9 @@ class MutualFollowCardHolder(
     private val followStatusListener = ChangeListener<Any> { key: String, pos: Int, id: Int, data: Any? ->
         if (key == "key_follow_status_changed" && data is FollowResultBean) {
             val followedUserId = data.followUserId
-            if (followedUserId == this.data.profileUserId) {
-                this.data.followStatus = data.followStatus
-                updateMutualFollowTag(this.data)
+            if (followedUserId == this.data2.profileUserId) {
+                this.data2.followStatus = data.followStatus
+                updateMutualFollowTag(this.data2)
             }
         }
     }
@@ -35,11 +35,11 @@ class MutualFollowCardHolder(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        Support.getInstance().cacheProvider.registerListener("key_follow_status_changed", followStatusListener)
+        Support.getInstance().cacheProvider.addListener("key_follow_status_changed", followStatusListener)
     }
 
     override fun onDetachedFromWindow() {
-        Support.getInstance().cacheProvider.unregisterListener("key_follow_status_changed", followStatusListener)
+        Support.getInstance().cacheProvider.removeListener("key_follow_status_changed", followStatusListener)
         super.onDetachedFromWindow()
     }
 

@@ -28,7 +28,7 @@ class NegativeFeedbackAdapter : DataListAdapter<FeedItem>(){
      * Only FeedHeaderItem maps to HEADER_TYPE; every other item is shown as a reason row.
      */
     override fun getItemType(position: Int): Int {
-       return when(getItem<FeedItem>(position)) {
+       return when(getItem(position)) {
            is FeedItem.FeedHeaderItem -> HEADER_TYPE
            else -> ITEM_TYPE
        }

@@ -9,8 +9,8 @@ import res.AppLayouts
 
 class NegativeFeedbackHeaderHolder(parent: ViewGroup) :
     DataBindingViewHolder<FeedItem.FeedHeaderItem, ImageTitleBinding2>(parent, AppLayouts.layout_negative_feedback_header_item) {
-    override fun bindItem(itemData: FeedItem.FeedHeaderItem) {
-        super.bindItem(itemData)
+    override fun bindData(itemData: FeedItem.FeedHeaderItem) {
+        super.bindData(itemData)
         // Null or empty icon falls back to the bundled feedback icon.
         if (TextUtils.isEmpty(itemData.icon)) {
             binding.image.loadImageByResId(DrawableIds.negative_feedback_icon)

@@ -21,7 +21,6 @@ import com.netease.community.biz.dalvetix.DalveTixMaskView
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean
 import com.netease.community.utils.DimensionUtils
 import com.netease.newsreader.chat.util.setVisible
-import video.CommonVideoPlayController
 
 /**
  * Popup of negative-feedback reasons shown beside anchorView, with a dimming mask added to the
@@ -54,7 +53,7 @@ class NegativeFeedbackPopup(
         isFocusable = false
         setBackgroundDrawable(ColorDrawable(0))
         // If no root view is found, the mask is never added and only the popup shows.
-        anchorParent = CommonVideoPlayController.findRootView(context, anchorView) as ViewGroup?
+        anchorParent = anchorView.rootView as? ViewGroup
         maskView = createMaskView(context)
         // First access to adapter creates it through adapterLazy.
         binding.recycler.adapter = adapter
@@ -76,7 +75,7 @@ class NegativeFeedbackPopup(
                 items.add(FeedItem.NegativeFeedbackItem(
                     subKeys.getOrNull(i),
                     subKeys.getOrNull(i + 1),
-                    isLastSubKey = i + 1 >= subKeys.size - 1 && index < list.size - 1,
+                    shouldShowFooterDivider = i + 1 >= subKeys.size - 1 && index < list.size - 1,
                     ::onBeanSelected
                 ))
             }
@@ -128,7 +127,7 @@ class NegativeFeedbackPopup(
     }
 
     private fun updateArrow(isLeftArea: Boolean, isBottomArea: Boolean) {
-        ViewUtils.setGoneAll(
+        ViewUtils.setGone(
             binding.popupArrowLeftUp, binding.popupArrowRightUp, binding.popupArrowLeftDown, binding.popupArrowRightDown
         )
         if (isLeftArea) {

@@ -14,7 +14,7 @@ import com.netease.newsreader.chat.util.setVisible
  *负反馈理由ViewHolder
  */
 class NegativeFeedbackViewHolder(parent: ViewGroup) :
-    DataBindingViewHolder<FeedItem.NegativeFeedbackItem, DividerItemBinding>(parent, LayoutRes2.layout_negative_feedback_item) {
+    DataBindingViewHolder<FeedItem.NegativeFeedbackItem, DividerItemBinding>(parent, AppLayouts.layout_negative_feedback_item) {
     /**
      * A null bean and an empty uiReason take the same path, so a missing side needs no separate
      * check.

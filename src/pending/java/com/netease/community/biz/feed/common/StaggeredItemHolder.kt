@@ -62,9 +62,9 @@ open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedView
      */
     private val followStatusListener = ChangeListener<Any> { action, _, _, value ->
         if (action == "key_follow_status_changed" && value is FollowResultBean) {
-            if (value.followUserId == data.profileUserId) {
-                data.followStatus = value.followStatus
-                bindTipTag(data)
+            if (value.followUserId == data2.profileUserId) {
+                data2.followStatus = value.followStatus
+                bindTipTag(data2)
             }
         }
     }
@@ -149,18 +149,18 @@ open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedView
     }
 
     private fun bindActions() {
-        val dalveTixData = FeedItemTracker.getDalveTixList(data, data.columnId == "HOME_FOLLOW")
+        val dalveTixData = FeedItemTracker.getDalveTixList(data2, data.columnId == "HOME_FOLLOW")
 
         // Long press is disabled outside feed columns or when there are no un-interest options.
-        if (!FeedItemHelper.instance.isFeedColumn(data) || DataUtils.isEmpty(dalveTixData)) {
+        if (!FeedItemHelper.instance.isFeedColumn(data2) || DataUtils.isEmpty(dalveTixData)) {
             itemView?.setOnLongClickListener(null)
         } else {
             itemView?.setOnLongClickListener {
                 // Returning false leaves a long press on a fake item unconsumed.
-                if (data.fake) {
+                if (data2.fake) {
                     return@setOnLongClickListener false
                 }
-                if(FeedItemHelper.instance.isFollowOrDiscoverColumn(data)){
+                if(FeedItemHelper.instance.isFollowOrDiscoverColumn(data2)){
                     // Follow and discover columns anchor a popup on the image. Other columns ask
                     // the view model to show the inline overlay at this position.
                     NegativeFeedbackPopupWindow(context, dataBinding.img, dalveTixData, buildDalveTixCallback(dalveTixData)).show()
@@ -185,18 +185,18 @@ open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedView
                 if (bean.holderType == 2) {
                     // Requires the holder's context to be a FragmentActivity; any other context
                     // throws here.
-                    feedVM?.showFeedActionMenu(context as FragmentActivity, data, bindingAdapterPosition) { position, itemBean ->
+                    feedVM?.showFeedActionMenu(context as FragmentActivity, data2, bindingAdapterPosition) { position, itemBean ->
                         ChatStatistics.trackDalveTix(bean.title, "", itemBean.skipId, itemBean.skipType)
                         dispatcher?.dispatch(FeedEvent.REMOVE_DATA, itemBean)
                         dispatcher?.dispatch(HolderEvent.REMOVE_POSITION, position)
                     }
                 } else if (bean.holderType == 3) {
-                    feedVM?.submitNegativeFeedback(context as FragmentActivity, data, bindingAdapterPosition) { position, itemBean ->
+                    feedVM?.submitNegativeFeedback(context as FragmentActivity, data2, bindingAdapterPosition) { position, itemBean ->
                         dispatcher?.dispatch(FeedEvent.REMOVE_DATA, itemBean)
                         dispatcher?.dispatch(HolderEvent.REMOVE_POSITION, position)
                     }
                 } else if (TextUtils.equals(bean.type, "hiveRemove")) {
-                    feedVM?.showRemoveConfirm(context as FragmentActivity, data, bindingAdapterPosition) { position, itemBean ->
+                    feedVM?.showRemoveConfirm(context as FragmentActivity, data2, bindingAdapterPosition) { position, itemBean ->
                         ChatStatistics.trackDalveTix(bean.uiReason, "", itemBean.skipId, itemBean.skipType)
                         ToastUtils.show(
                             Core.context(),
@@ -206,7 +206,7 @@ open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedView
                         dispatcher?.dispatch(HolderEvent.REMOVE_POSITION, position)
                     }
                 } else {
-                    FeedItemTracker.reportDalveTix(data, bean.title, object : ResponseListener<BaseCodeMsgBean> {
+                    FeedItemTracker.reportDalveTix(data2, bean.title, object : ResponseListener<BaseCodeMsgBean> {
                         override fun onResponse(requestCode: Int, result: BaseCodeMsgBean?) {
                             if(TextUtils.equals(bean.type, "hiveZan") || TextUtils.equals(bean.type, "hiveCai")){
                                 ToastUtils.show(Core.context(), result?.msg)
@@ -229,7 +229,7 @@ open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedView
                         iconSuffix = bean.title.substring(i, bean.title.length)
                         type = bean.title.substring(0, i)
                     }
-                    ChatStatistics.trackDalveTix(type, "", data.skipId, data.skipType)
+                    ChatStatistics.trackDalveTix(type, "", data2.skipId, data2.skipType)
                     // The hiveZan and hiveCai choices keep the item and only relabel the options.
                     // Every other choice removes the item from the feed and shows a toast.
                     if(TextUtils.equals(bean.type, "hiveZan")){
@@ -237,7 +237,7 @@ open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedView
                     } else if (TextUtils.equals(bean.type, "hiveCai")){
                         updateDalvetixData(dalveTixData, true, iconSuffix)
                     } else {
-                        dispatcher?.dispatch(FeedEvent.REMOVE_DATA, data)
+                        dispatcher?.dispatch(FeedEvent.REMOVE_DATA, data2)
                         dispatcher?.dispatch(HolderEvent.REMOVE_POSITION, bindingAdapterPosition)
                         ToastUtils.show(Core.context(), Core.context().getString(R.string.biz_nointrest_tip))
                     }
@@ -278,9 +278,9 @@ open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedView
         }
         // Runs even when the list is null, so the overlay is still hidden and an update is
         // dispatched for the current position.
-        data.dalveTixDataList = dalveTixData
+        data2.dalveTixDataList = dalveTixData
         feedVM?.clearPosition()
-        dispatcher?.dispatch(HolderEvent.UPDATE_ITEM, Pair(bindingAdapterPosition, data))
+        dispatcher?.dispatch(HolderEvent.UPDATE_ITEM, Pair(bindingAdapterPosition, data2))
     }
 
     private fun unbindGalaxyTag() {
@@ -363,7 +363,7 @@ open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedView
         itemView.setOnClickListener {
             // The cast succeeds only if this holder is a CommentViewHolder at runtime.
             @Suppress("UNCHECKED_CAST")
-            openFeedbackDialog(data, this as CommentViewHolder<Any>)
+            openFeedbackDialog(data2, this as CommentViewHolder<Any>)
         }
     }
 
@@ -415,7 +415,7 @@ open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedView
                 return true
             }
             5 -> {
-                dispatcher?.dispatch(HolderEvent.RECOMMEND_FEEDBACK, data.recommendId)
+                dispatcher?.dispatch(HolderEvent.RECOMMEND_FEEDBACK, data2.recommendId)
                 return true
             }
             else -> {

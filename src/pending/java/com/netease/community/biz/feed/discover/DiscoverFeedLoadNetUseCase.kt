@@ -44,7 +44,7 @@ class DiscoverFeedLoadNetUseCase(context: Context?, dispatcher: ActionDispatcher
     override fun createPersonalizedRequestUrl(
             columnId: String?, fn: Int, offset: Int, size: Int, extraMap: MutableMap<String, Any>?,
     ): String {
-        return FeedRequests.createDiscoverListUrl(offset, size, fn)
+        return FeedRequests.buildListUrl(offset, size, fn)
     }
 
     override fun getReqSizePerPage(): Int {
@@ -56,7 +56,7 @@ class DiscoverFeedLoadNetUseCase(context: Context?, dispatcher: ActionDispatcher
      * pending fields.
      */
     override fun onParsingResponse(type: FeedNetRequestType, jsonStr: String?): ResponseBean? {
-        val responseBean = JsonUtils.fromJson(jsonStr, object : TypeToken<NGBaseDataBean<DiscoverResponseBean>>() {})
+        val responseBean = JsonUtils.fromJsonToken(jsonStr, object : TypeToken<NGBaseDataBean<DiscoverResponseBean>>() {})
         if (ResponseCodeChecker.isSuccessNgCode(responseBean)) {
             try {
                 val data = responseBean.data

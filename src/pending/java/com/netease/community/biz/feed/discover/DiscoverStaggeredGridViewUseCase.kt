@@ -11,7 +11,7 @@ import com.netease.community.base.feed.constant.FeedNetRequestType
 import com.netease.community.biz.feed.common.FeedStaggeredGridViewUseCase
 import com.netease.newsreader.support.Support
 import newsfeed.adapter.NewsListAdapter
-import u4.ActionLabel
+import action.ActionLabel
 
 @ViperRoute("ListView")
 class DiscoverStaggeredGridViewUseCase(context: Context?, dispatcher: ActionDispatcher?) :
@@ -21,7 +21,7 @@ class DiscoverStaggeredGridViewUseCase(context: Context?, dispatcher: ActionDisp
 
     override fun createAdapter(): RecyclerView.Adapter<*> {
         return NewsListAdapter({ _, parent, _ ->
-            DiscoverHeaderViewHolder(parent)
+            DiscoverHeaderViewHolder(parent!!)
         }, createItemBuilder())
     }
 

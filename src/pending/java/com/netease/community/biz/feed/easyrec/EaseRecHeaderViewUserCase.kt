@@ -7,7 +7,7 @@ import app.R
 import com.netease.community.base.feed.common.interactor.FeedListHeaderViewUseCase
 import app.usecase.UseCaseDispatcher
 import event.EventReceiver
-import holder.BaseRecyclerViewHolder
+import app.card.holder.BaseViewHolder as BaseRecyclerViewHolder
 import image.RequestManager
 
 /**

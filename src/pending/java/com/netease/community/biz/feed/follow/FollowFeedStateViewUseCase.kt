@@ -20,8 +20,8 @@ class FollowFeedStateViewUseCase(
      */
     override fun defaultParam(): FeedStateViewUseCase.StateViewParams {
         return super.defaultParam()
-            .emptyTitleRes(AppStrings.biz_home_follow_list_empty_title)
-            .emptyButtonTextRes(AppStrings.biz_home_follow_list_empty_tip)
-            .emptyClickListener(GoHomeSubTabClickListener())
+            .setEmptyTitleRes(AppStrings.biz_home_follow_list_empty_title)
+            .setEmptyButtonTextRes(AppStrings.biz_home_follow_list_empty_tip)
+            .setEmptyViewListener(GoHomeSubTabClickListener())
     }
 }

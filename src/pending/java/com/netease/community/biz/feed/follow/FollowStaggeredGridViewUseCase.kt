@@ -29,7 +29,7 @@ class FollowStaggeredGridViewUseCase(
 
     override fun createAdapter(): RecyclerView.Adapter<*> {
         return HeaderNewsListAdapter { _, parent, _ ->
-            MutualFollowCardHolder(dispatcher, feedVM, parent)
+            MutualFollowCardHolder(dispatcher, feedVM, parent!!)
         }
     }
 

@@ -13,6 +13,6 @@ class GoHomeSubTabClickListener : StateViewController.StateClickAdapter() {
      * Only notifies listeners registered on this key, passing the discover tab type.
      */
     override fun onButtonClick(view: View?) {
-        ChangeListenerHolder.getChangeListenerManager().notifyListeners("KEY_GO_MAIN_HOME_SUB_TAB", TabType.DISCOVER)
+        ChangeListenerHolder.getManager().notifyChange("KEY_GO_MAIN_HOME_SUB_TAB", TabType.DISCOVER)
     }
 }

@@ -39,7 +39,7 @@ class HiveChildFeedListCommander constructor(fragment: NewsAppFeedFragment) : Fe
         // Only network responses restart the expiry timer, so showing cached data does not
         // postpone the next refresh.
         if (isNetResponse) {
-            cacheStrategy.updateRefreshTime()
+            cacheStrategy.recordRefresh()
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import app.util3.JsonUtils;
 
-import app.feed.HiveRequests;
+import app.feed.FeedRequests;
 
 import app.viper.ActionDispatcher;
 
@@ -38,7 +38,7 @@ public class HiveChildFeedLoadNetUseCase extends FeedLoadNetUseCase {
     protected String createPersonalizedRequestUrl(String GUID, int fn, int reqSize, int reqCount, Map<String, Object> extraParams) {
         // Load-more requests send reqType 2; every other request type sends 1.
         int reqType = getRequestValues().getRequestType() == FeedNetRequestType.LOAD_MORE ? 2 : 1;
-        return HiveRequests.Companion.buildHiveListUrl(fn, tabType, reqType, hiveCode, mCurCursor, reqSize, reqCount);
+        return FeedRequests.HiveRequests.buildHiveListUrl(fn, tabType, reqType, hiveCode, mCurCursor, reqSize, reqCount);
     }
 
     @Override

@@ -26,7 +26,7 @@ class HiveChildStaggeredGridViewUseCase(
 
     override fun createAdapter(): RecyclerView.Adapter<*> {
         return HeaderNewsListAdapter { _, parent, _ ->
-            FeedItemViewHolder(dispatcher, feedVM, parent)
+            FeedItemViewHolder(dispatcher, feedVM, parent!!)
         }
     }
 

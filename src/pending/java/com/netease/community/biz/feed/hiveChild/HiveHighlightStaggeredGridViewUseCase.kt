@@ -67,7 +67,7 @@ open class HiveHighlightStaggeredGridViewUseCase constructor(
                 // On the highlight tab with type "hiveHighlight", the matching item is deleted
                 // from local storage and removed from the list.
                 if ("highlight" == tabType && negativeFeedbackBean.type == "hiveHighlight") {
-                    dispatcher?.dispatchWithParam(LocalLoadCommands.DeleteDbNewsItem, newsItemBean)
+                    dispatcher?.dispatchWithParam(LocalLoadCommands.DeleteDbNewsItem, newsItemBean as NewsItemBean?)
                     dispatcher?.dispatchWithParam(
                         ListDataCommands.ListDataRemoveItemAndUpdate,
                         removedIndex

@@ -19,7 +19,7 @@ import com.netease.newsreader.chat.util.ChatUtils
 import theme.ThemeManager as CommonModule
 import com.netease.newsreader.common.base.view.ToastUtils
 import databinding.LayoutListHiveItemHolderBinding
-import dimen.DimenUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import app.touch.ViewUtils
 import actions.ItemActions
 import actions.PositionActions
@@ -34,10 +34,10 @@ open class ListHiveItemHolder(
         parent: ViewGroup
 ) : BaseItemHolder<NewsItemBean, LayoutListHiveItemHolderBinding>(parent, R.layout.layout_list_hive_item_holder) {
     private fun bindActions() {
-        val exposureTags = DalvetixDataProvider.getDalvetixItems(data, false)
+        val exposureTags = DalvetixDataProvider.getDalvetixItems(data2, false)
         // Long click is only offered for feed columns with exposure tags. Otherwise it is cleared,
         // since a recycled holder keeps the previous item's listener.
-        if (FeedItemHelper.isFeedColumn(data) && !DataUtils.isEmpty(exposureTags)) {
+        if (FeedItemHelper.isFeedColumn(data2) && !DataUtils.isEmpty(exposureTags)) {
             itemView.setOnLongClickListener { v -> onItemLongClick(v) }
         } else {
             itemView.setOnLongClickListener(null)
@@ -49,7 +49,7 @@ open class ListHiveItemHolder(
 
     private fun onItemLongClick(v: View): Boolean {
         // Returning false leaves the long click unconsumed for fake items.
-        if (data.fake) {
+        if (data2.fake) {
             return false
         }
         feedVM?.setPosition(bindingAdapterPosition)
@@ -69,13 +69,13 @@ open class ListHiveItemHolder(
         // types dispatch immediately.
         if (bean.holderType == 2) {
             feedVM?.showFeedActionMenu(
-                    context as FragmentActivity, data, bindingAdapterPosition
+                    context as FragmentActivity, data2, bindingAdapterPosition
             ) { pos: Int, newsItemBean: NewsItemBean ->
                 dispatcher?.dispatch(ItemActions.ITEM_DATA, newsItemBean)
                 dispatcher?.dispatch(PositionActions.POSITION, pos)
             }
         } else {
-            DalvetixDataProvider.requestDalvetix(data, bean.title, null)
+            DalvetixDataProvider.requestDalvetix(data2, bean.title, null)
             var title = bean.title
             // Only the text before the first "/" is reported, so "a/b" becomes "a"; the tracker
             // above still gets the full title.
@@ -83,8 +83,8 @@ open class ListHiveItemHolder(
             if (index >= 0) {
                 title = title.substring(0, index)
             }
-            ChatStatistics.reportClick(title, "", data.skipId, data.skipType)
-            dispatcher?.dispatch(ItemActions.ITEM_DATA, data)
+            ChatStatistics.reportClick(title, "", data2.skipId, data2.skipType)
+            dispatcher?.dispatch(ItemActions.ITEM_DATA, data2)
             dispatcher?.dispatch(PositionActions.POSITION, bindingAdapterPosition)
             ToastUtils.show(Core.context(), Core.context().getString(R.string.biz_nointrest_tip))
         }
@@ -139,7 +139,7 @@ open class ListHiveItemHolder(
             ViewUtils.showOrHide(joinText, (data.hiveInfo?.memberCount ?: 0L) > 0)
             val gradientDrawable = DrawableUtils.createGradient(
                     data.hiveInfo?.backgroundColor ?: "#ffffffff", "#ffffffff", GradientDrawable.Orientation.TOP_BOTTOM,
-                    DimenUtils.dp(4), DimenUtils.dp(4), DimenUtils.dp(4), DimenUtils.dp(4)
+                    ScreenUtils.dp2pxInt(4f), ScreenUtils.dp2pxInt(4f), ScreenUtils.dp2pxInt(4f), ScreenUtils.dp2pxInt(4f)
             )
             backgroundView.background = gradientDrawable
             // Both branches set alpha so a reused holder never keeps the previous mode's value.
@@ -158,7 +158,7 @@ open class ListHiveItemHolder(
     }
 
     private fun onItemClick(v: View) {
-        performItemClick(data, this as CommentViewHolder<Any?>)
+        performItemClick(data2, this as CommentViewHolder<Any?>)
     }
 
     open fun performItemClick(data: NewsItemBean, holder: CommentViewHolder<Any?>) {

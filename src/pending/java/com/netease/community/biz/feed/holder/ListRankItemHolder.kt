@@ -40,10 +40,10 @@ open class ListRankItemHolder constructor(val dispatcher: EventDispatcher?, priv
     }
 
     private fun bindActions() {
-        val skipTopics = DalvetixDataProvider.getDalvetixItems(data, false)
+        val skipTopics = DalvetixDataProvider.getDalvetixItems(data2, false)
         // Long press is wired only for feed-column items that have dalvetix options; otherwise
         // it is cleared so a rebound view keeps no listener from earlier data.
-        if (FeedItemHelper.isFeedColumn(data) && !DataUtils.isEmpty(skipTopics)) {
+        if (FeedItemHelper.isFeedColumn(data2) && !DataUtils.isEmpty(skipTopics)) {
             itemView.setOnLongClickListener { onItemLongClick(it) }
         } else {
             itemView.setOnLongClickListener(null)
@@ -59,7 +59,7 @@ open class ListRankItemHolder constructor(val dispatcher: EventDispatcher?, priv
 
     private fun onItemLongClick(view: View): Boolean {
         // Returning false leaves the long press unconsumed for fake items.
-        if (data.fake) {
+        if (data2.fake) {
             return false
         } else {
             feedVM?.setPosition(bindingAdapterPosition)
@@ -79,27 +79,27 @@ open class ListRankItemHolder constructor(val dispatcher: EventDispatcher?, priv
         // Type 2 opens the report flow, and the removal events are sent only from its callback,
         // using the position and item it returns.
         if (bean.holderType == 2) {
-            feedVM?.showFeedActionMenu(context as FragmentActivity, data, bindingAdapterPosition) { position, newsItem ->
+            feedVM?.showFeedActionMenu(context as FragmentActivity, data2, bindingAdapterPosition) { position, newsItem ->
                 this@ListRankItemHolder.dispatcher?.dispatch(ItemEvents.DALVETIX_ITEM, newsItem)
                 this@ListRankItemHolder.dispatcher?.dispatch(PositionEvents.DALVETIX_POSITION, position)
             }
         } else {
-            DalvetixDataProvider.requestDalvetix(data, bean.title, null)
+            DalvetixDataProvider.requestDalvetix(data2, bean.title, null)
             // 取 "/" 之前的部分
             val titleStr = bean.title
             val slashIndex = titleStr.indexOf("/")
             // Keep the text before the first slash, e.g. "A/B" gives "A"; a title without a slash
             // is used whole.
             val title = if (slashIndex < 0) bean.title else titleStr.substring(0, slashIndex)
-            ChatStatistics.trackDalvetix(title, "", data.skipId, data.skipType)
-            dispatcher?.dispatch(ItemEvents.DALVETIX_ITEM, data)
+            ChatStatistics.trackDalvetix(title, "", data2.skipId, data2.skipType)
+            dispatcher?.dispatch(ItemEvents.DALVETIX_ITEM, data2)
             dispatcher?.dispatch(PositionEvents.DALVETIX_POSITION, bindingAdapterPosition)
             ToastUtils.showToast(Core.context(), Core.context().getString(R.string.biz_nointrest_tip))
         }
     }
 
     private fun onItemClick(view: View) {
-        openItem(data, this as CommentViewHolder<Any>)
+        openItem(data2, this as CommentViewHolder<Any>)
     }
 
     open fun openItem(data: NewsItemBean, holder: CommentViewHolder<Any>) {

@@ -24,7 +24,7 @@ import format.NumberFormatter
 import galaxy.GalaxyReporter
 import galaxyinfo.GalaxyItemInfo
 import app.binding.DataBindingViewHolder as BaseBindingHolder
-import recycler.BaseRecyclerViewHolder
+import app.card.holder.BaseViewHolder as BaseRecyclerViewHolder
 import v4.EventDispatcher
 
 /**
@@ -42,18 +42,18 @@ open class ListRateObjHolder(val dispatcher: EventDispatcher?,
     }
 
     private fun bindRankInfo() {
-        val rankName: String? = data.scoreObjRankInfo?.rankingName
-        val rankNum: Int? = data.scoreObjRankInfo?.scoreObjInfo?.rankingNum
+        val rankName: String? = data2.scoreObjRankInfo?.rankingName
+        val rankNum: Int? = data2.scoreObjRankInfo?.scoreObjInfo?.rankingNum
         // A missing rank number becomes "0", which makes setRankName show only the name.
         setRankName(dataBinding.topicRankName, rankName?:"",rankNum?.toString()?:"0")
     }
 
     private fun bindActions() {
-        val itemActions = feedVM?.getDalvetixItems(data)
-        if (FeedActionHelper.canShowFeedback(data) && !DataUtils.isEmpty(itemActions)) {
+        val itemActions = feedVM?.getDalvetixItems(data2)
+        if (FeedActionHelper.canShowFeedback(data2) && !DataUtils.isEmpty(itemActions)) {
             itemView.setOnLongClickListener {
                 // Fake items return false so the long press is not consumed and no feedback opens.
-                if (data.fake) {
+                if (data2.fake) {
                     return@setOnLongClickListener false
                 }
                 feedVM?.setPosition(bindingAdapterPosition)
@@ -68,19 +68,19 @@ open class ListRateObjHolder(val dispatcher: EventDispatcher?,
         dataBinding.feedbackContainer.setOnClickListener { feedVM?.clearPosition() }
         dataBinding.dalvetixView.bind(itemActions) { item ->
             if (item.holderType == 2) {
-                feedVM?.showOtherReasons(context as FragmentActivity, data, bindingAdapterPosition) { position, itemData ->
+                feedVM?.showOtherReasons(context as FragmentActivity, data2, bindingAdapterPosition) { position, itemData ->
                     dispatcher?.dispatch(ListEvent.REMOVE_DATA, itemData)
                     dispatcher?.dispatch(MediaGridListener.REMOVE_POSITION, position)
                 }
             } else {
-                feedVM?.dalvetix(data, item.title)
+                feedVM?.dalvetix(data2, item.title)
                 val title: String = item.title
                 val index: Int = title.indexOf("/")
                 // Only the text before the first "/" is reported, e.g. "A/B" gives "A"; a title
                 // without "/" is reported whole.
                 val reason: String = if (index < 0) item.title else title.substring(0, index)
-                GalaxyReporter.reportDalvetix(reason, "", data.skipId, data.skipType)
-                dispatcher?.dispatch(ListEvent.REMOVE_DATA, data)
+                GalaxyReporter.reportDalvetix(reason, "", data2.skipId, data2.skipType)
+                dispatcher?.dispatch(ListEvent.REMOVE_DATA, data2)
                 dispatcher?.dispatch(MediaGridListener.REMOVE_POSITION, bindingAdapterPosition)
                 ToastUtils.show(Core.context(), Core.context().getString(R.string.biz_nointrest_tip))
             }
@@ -134,7 +134,7 @@ open class ListRateObjHolder(val dispatcher: EventDispatcher?,
     open fun bindItemClick() {
         itemView.setOnClickListener {
             @Suppress("UNCHECKED_CAST")
-            handleItemClick(data, this as BaseRecyclerViewHolder<Any>)
+            handleItemClick(data2, this as BaseRecyclerViewHolder<Any>)
         }
     }
 

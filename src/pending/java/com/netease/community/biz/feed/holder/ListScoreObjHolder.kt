@@ -100,12 +100,12 @@ open class ListScoreObjHolder(dispatcher: ItemEventDispatcher?, private val feed
     }
 
     private fun bindRankingText() {
-        val rankingName = getData().scoreObjRankInfo?.rankingName ?: ""
+        val rankingName = getData2().scoreObjRankInfo?.rankingName ?: ""
         // A missing rank becomes 0, which setRankName treats as having no rank.
-        val rankingNum = getData().scoreObjRankInfo?.scoreObjInfo?.rankingNum ?: 0
+        val rankingNum = getData2().scoreObjRankInfo?.scoreObjInfo?.rankingNum ?: 0
         // A missing scoreSwitch defaults to 1, so the normal score layout is kept.
-        val scoreSwitch = getData().scoreObjRankInfo?.scoreObjInfo?.scoreSwitch ?: 1
-        val rankHasHighLow = getData().scoreObjRankInfo?.hasHighLow
+        val scoreSwitch = getData2().scoreObjRankInfo?.scoreObjInfo?.scoreSwitch ?: 1
+        val rankHasHighLow = getData2().scoreObjRankInfo?.hasHighLow
         val rankNameView = getDataBinding().topicRankName
         setRankName(rankNameView, rankingName, rankingNum.toString(), scoreSwitch, rankHasHighLow)
     }
@@ -113,7 +113,7 @@ open class ListScoreObjHolder(dispatcher: ItemEventDispatcher?, private val feed
     private fun bindRateDetailButton() {
         // Only scoreSwitch 2 swaps the score views for the rate-detail entry. Other values leave
         // visibility unchanged.
-        if (getData().scoreObjRankInfo?.scoreObjInfo?.scoreSwitch == 2) {
+        if (getData2().scoreObjRankInfo?.scoreObjInfo?.scoreSwitch == 2) {
             getDataBinding().score.visibility = View.GONE
             getDataBinding().rateDoneComp.visibility = View.GONE
             getDataBinding().rateDetailContainer.visibility = View.VISIBLE
@@ -123,10 +123,10 @@ open class ListScoreObjHolder(dispatcher: ItemEventDispatcher?, private val feed
     }
 
     private fun bindDalveTixView() {
-        val noInterestBeans = DalvetixDataProvider.getDalvetixItems(getData(), false)
+        val noInterestBeans = DalvetixDataProvider.getDalvetixItems(getData2(), false)
         // The listener is cleared when it is not applicable, so a recycled holder does not keep
         // the previous item's long-press.
-        if (FeedItemHelper.supportsDalvetix(getData()) && !DataUtils.isEmpty(noInterestBeans)) {
+        if (FeedItemHelper.supportsDalvetix(getData2()) && !DataUtils.isEmpty(noInterestBeans)) {
             itemView.setOnLongClickListener { v -> handleLongClick(v) }
         } else {
             itemView.setOnLongClickListener(null)
@@ -138,7 +138,7 @@ open class ListScoreObjHolder(dispatcher: ItemEventDispatcher?, private val feed
 
     private fun handleLongClick(view: View): Boolean {
         // Fake items do not consume the long-press.
-        if (getData().fake) return false
+        if (getData2().fake) return false
         feedViewModel?.setPosition(bindingAdapterPosition)
         return true
     }
@@ -156,29 +156,29 @@ open class ListScoreObjHolder(dispatcher: ItemEventDispatcher?, private val feed
         // position to remove.
         if (data.getHolderType() == 2) {
             val vm = feedViewModel ?: return
-            vm.showFeedActionMenu(getContext() as FragmentActivity, getData(), bindingAdapterPosition
+            vm.showFeedActionMenu(getContext() as FragmentActivity, getData2(), bindingAdapterPosition
             ){position, data ->
                 dispatcher?.dispatch(DataEvents.DALVETIX, data)
                 dispatcher?.dispatch(PositionEvents.REMOVE, position)
             }
         } else {
-            DalvetixDataProvider.requestDalvetix(getData(), data.title, null)
+            DalvetixDataProvider.requestDalvetix(getData2(), data.title, null)
             var sourceName = data.title
             // The source name is the text before the first "/", e.g. "abc/def" gives "abc";
             // without "/" the whole title is used.
             val splitPos = sourceName.indexOf("/")
             sourceName = if (splitPos < 0) data.title else sourceName.substring(0, splitPos)
-            ChatStatistics.trackDalvetix(sourceName, "", getData().skipId, getData().skipType)
+            ChatStatistics.trackDalvetix(sourceName, "", getData2().skipId, getData2().skipType)
             // DALVETIX is sent before REMOVE, and both are sent while bindingAdapterPosition
             // still refers to this item.
-            dispatcher?.dispatch(DataEvents.DALVETIX, getData())
+            dispatcher?.dispatch(DataEvents.DALVETIX, getData2())
             dispatcher?.dispatch(PositionEvents.REMOVE, bindingAdapterPosition)
             ToastUtils.show(Core.context(), Core.context().getString(R.string.biz_nointrest_tip))
         }
     }
 
     private fun onItemClick(view: View?) {
-        openItem(getData(), this as CommentViewHolder<Any>)
+        openItem(getData2(), this as CommentViewHolder<Any>)
     }
 
     private fun updateFeedbackVisibility(position: Int?) {

@@ -77,14 +77,14 @@ open class ListTopicItemHolder(val dispatcher: ActionDispatcher?, private val fe
     }
 
     private fun bindDalveTixView() {
-        val defaultActions: List<DalvetixDataItemBean> = DalvetixDataProvider.getDalvetixItems(data, false)
-        val feedColumn = FeedItemHelper.isFeedColumn(data)
+        val defaultActions: List<DalvetixDataItemBean> = DalvetixDataProvider.getDalvetixItems(data2, false)
+        val feedColumn = FeedItemHelper.isFeedColumn(data2)
         if (feedColumn && !DataUtils.isEmpty(defaultActions)) {
             itemView.setOnLongClickListener(object : View.OnLongClickListener {
                 override fun onLongClick(v: View): Boolean {
                     // Fake items do not consume the long press, so no feedback panel opens for
                     // them.
-                    if (data.fake) {
+                    if (data2.fake) {
                         return false
                     }
                     feedVM?.setPosition(bindingAdapterPosition)
@@ -102,12 +102,12 @@ open class ListTopicItemHolder(val dispatcher: ActionDispatcher?, private val fe
             if (bean.holderType == 2) {
                 // holderType 2 defers removal to the dialog callback, which supplies the position
                 // to remove.
-                feedVM?.showFeedActionMenu(context as FragmentActivity,data,bindingAdapterPosition) { i, data ->
+                feedVM?.showFeedActionMenu(context as FragmentActivity,data2,bindingAdapterPosition) { i, data ->
                     dispatcher?.dispatch(FeedItemEvents.REMOVE_ITEM, data)
                     dispatcher?.dispatch(FeedPositionEvents.REMOVE_POSITION, i)
                 }
             } else {
-                DalvetixDataProvider.requestDalvetix(data, bean.title, null)
+                DalvetixDataProvider.requestDalvetix(data2, bean.title, null)
                 val titleStr: String = bean.title
                 // The business type is the title text before the first "/". For example, "A/B"
                 // gives "A", and a title with no slash is used whole.
@@ -117,8 +117,8 @@ open class ListTopicItemHolder(val dispatcher: ActionDispatcher?, private val fe
                 } else {
                     titleStr.substring(0, idx)
                 }
-                ChatStatistics.trackDalvetixReason(businessType, "", data.skipId, data.skipType)
-                dispatcher?.dispatch(FeedItemEvents.REMOVE_ITEM, data)
+                ChatStatistics.trackDalvetixReason(businessType, "", data2.skipId, data2.skipType)
+                dispatcher?.dispatch(FeedItemEvents.REMOVE_ITEM, data2)
                 dispatcher?.dispatch(FeedPositionEvents.REMOVE_POSITION, bindingAdapterPosition)
                 ToastUtils.show(Core.context(), Core.context().getString(R.string.biz_nointrest_tip))
             }
@@ -156,7 +156,7 @@ open class ListTopicItemHolder(val dispatcher: ActionDispatcher?, private val fe
 
     open fun bindItemClick() {
         itemView.setOnClickListener {
-            handleItemClick(data, this as CommentViewHolder<Any>)
+            handleItemClick(data2, this as CommentViewHolder<Any>)
         }
     }
 

@@ -34,10 +34,10 @@ open class ListTopicRankItemHolder(
 ) : BaseDataBindingHolder<NewsItemBean, LayoutTopicRankItemHolderBinding>(parent, R.layout.layout_topic_rank_item_holder) {
 
     private fun bindActions() {
-        val reasons = feedVM?.dalvetixItems(data)
+        val reasons = feedVM?.dalvetixItems(data2)
         // Long-press is wired only when feedback is allowed and there is at least one reason.
         // Otherwise the listener is cleared so a recycled view keeps none from a previous item.
-        if (FeedActionHelper.canShowFeedback(data) && !DataUtils.isEmpty(reasons)) {
+        if (FeedActionHelper.canShowFeedback(data2) && !DataUtils.isEmpty(reasons)) {
             itemView.setOnLongClickListener { onItemLongClick(it) }
         } else {
             itemView.setOnLongClickListener(null)
@@ -49,7 +49,7 @@ open class ListTopicRankItemHolder(
 
     private fun onItemLongClick(view: View): Boolean {
         // Returning false leaves a long-press on a fake item unconsumed and shows no panel.
-        if (data.fake) {
+        if (data2.fake) {
             return false
         }
         feedVM?.setPosition(bindingAdapterPosition)
@@ -68,12 +68,12 @@ open class ListTopicRankItemHolder(
         // Holder type 2 hands the item over to the block flow, the others mark it as uninteresting
         if (it.holderType == 2) {
             // The callback's position and message replace the current ones in both removal events.
-            feedVM?.blockItem(context as FragmentActivity, data, bindingAdapterPosition) { pos, msg ->
+            feedVM?.blockItem(context as FragmentActivity, data2, bindingAdapterPosition) { pos, msg ->
                 dispatcher?.dispatch(ItemEventKeys.REMOVE_ITEM, msg)
                 dispatcher?.dispatch(MediaGridListener.REMOVE_POSITION, pos)
             }
         } else {
-            feedVM?.reportDalvetix(data, it.title)
+            feedVM?.reportDalvetix(data2, it.title)
             // Only the part before "/" is reported
             var action = it.title
             val index = it.title.indexOf("/")
@@ -81,8 +81,8 @@ open class ListTopicRankItemHolder(
             if (index >= 0) {
                 action = it.title.substring(0, index)
             }
-            EventTracker.trackDalvetix(action, "", data.skipId, data.skipType)
-            dispatcher?.dispatch(ItemEventKeys.REMOVE_ITEM, data)
+            EventTracker.trackDalvetix(action, "", data2.skipId, data2.skipType)
+            dispatcher?.dispatch(ItemEventKeys.REMOVE_ITEM, data2)
             dispatcher?.dispatch(MediaGridListener.REMOVE_POSITION, bindingAdapterPosition)
             ToastUtils.show(Core.context(), Core.context().getString(R.string.biz_nointrest_tip))
         }
@@ -93,7 +93,7 @@ open class ListTopicRankItemHolder(
     }
 
     private fun onItemClick(v: View) {
-        handleItemClick(data, this as ItemHolder<Any>)
+        handleItemClick(data2, this as ItemHolder<Any>)
     }
 
     override fun onAttach() {

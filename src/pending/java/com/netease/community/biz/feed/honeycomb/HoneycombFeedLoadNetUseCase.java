@@ -17,7 +17,7 @@ import param.RequestParam;
 import thread.ThreadManager;
 import url.UrlBuilder;
 import feedcommand.Command;
-import json.JsonUtils;
+import app.util3.JsonUtils;
 import api.ApiConfig;
 import usecase.Dispatcher;
 
@@ -52,7 +52,7 @@ public class HoneycombFeedLoadNetUseCase extends FeedLoadNetUseCase {
 
     @Override
     protected ResponseBean onParsingResponse(FeedNetRequestType requestType, String rspStr) {
-        NGBaseDataBean<HoneycombResponseBean> nGBaseDataBean = JsonUtils.parse(rspStr, new TypeToken<NGBaseDataBean<HoneycombResponseBean>>() {
+        NGBaseDataBean<HoneycombResponseBean> nGBaseDataBean = JsonUtils.fromJson(rspStr, new TypeToken<NGBaseDataBean<HoneycombResponseBean>>() {
         });
 
         if (ResponseUtils.isValid(nGBaseDataBean)) {

@@ -96,7 +96,7 @@ public class HoneycombFeedStateViewUseCase extends StaggeredFeedStateViewUseCase
             mAdapter.setData(mRecommendGroupList, true);
             mAdapter.notifyDataSetChanged();
 
-            ViewUtils.hide(mBottomButton);
+            ViewUtils.setGone(mBottomButton);
         }
     }
 
@@ -108,9 +108,9 @@ public class HoneycombFeedStateViewUseCase extends StaggeredFeedStateViewUseCase
         // switches the views only on the next call.
         if (visible && DataUtils.valid(mRecommendGroupList)) {
             ViewUtils.show(mExtraEmptyView);
-            ViewUtils.hide(mEmptyView);
+            ViewUtils.setGone(mEmptyView);
         } else {
-            ViewUtils.hide(mExtraEmptyView);
+            ViewUtils.setGone(mExtraEmptyView);
             ViewUtils.show(mEmptyView);
         }
     }
@@ -250,7 +250,7 @@ public class HoneycombFeedStateViewUseCase extends StaggeredFeedStateViewUseCase
         mBottomButton.setLayoutParams(layoutParams);
 
         // The button stays hidden until a group is joined.
-        ViewUtils.hide(mBottomButton);
+        ViewUtils.setGone(mBottomButton);
     }
 
     private static class GroupAdapter extends RankTopicAdapter<GroupInfo, FeedViewHolder<GroupInfo>> {

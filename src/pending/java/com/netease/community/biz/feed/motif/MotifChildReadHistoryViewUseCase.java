@@ -4,25 +4,25 @@ import android.content.Context;
 
 import com.netease.community.base.feed.common.interactor.FeedListReadHistoryViewUseCase;
 import com.netease.community.biz.reader.motif.bean.MotifDetailVarScope;
-import com.netease.community.biz.reader.motif.view.pullrefresh.MotifRefreshHelper;
+import com.netease.community.biz.reader.motif.view.pullrefresh.PullRefreshHelper;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 
 import commands.ListCommands;
 import usecases.UseCaseHost;
 import usecases.UseCaseName;
-import varscope.VarScopes;
+import app.viewmodel.ViewModelModule;
 
 @UseCaseName("ListReadHistoryView")
 public class MotifChildReadHistoryViewUseCase extends FeedListReadHistoryViewUseCase {
 
-    private MotifRefreshHelper mRefreshHelper;
+    private PullRefreshHelper mRefreshHelper;
 
     public MotifChildReadHistoryViewUseCase(Context context, UseCaseHost params) {
         super(context, params);
         // The helper comes from the activity scope only when the context is a FragmentActivity.
         // Otherwise it is set through setRefreshHelper.
         if (context instanceof FragmentActivity){
-            mRefreshHelper = VarScopes.of((FragmentActivity) context).get(MotifDetailVarScope.class).getRefreshHelper();
+            mRefreshHelper = ViewModelModule.forActivity((FragmentActivity) context).get(MotifDetailVarScope.class).getRefreshHelper();
         }
     }
 
@@ -37,7 +37,7 @@ public class MotifChildReadHistoryViewUseCase extends FeedListReadHistoryViewUse
         mRefreshHelper.refresh();
     }
     
-    public void setRefreshHelper(MotifRefreshHelper refreshHelper){
+    public void setRefreshHelper(PullRefreshHelper refreshHelper){
         mRefreshHelper = refreshHelper;
     }
 }

@@ -5,8 +5,8 @@ import android.view.View
 import app.R
 import com.netease.community.base.feed.common.interactor.FeedLoadNetUseCase
 import com.netease.community.base.feed.common.interactor.FeedStateViewUseCase
-import com.netease.newsreader.common.base.stragety.emptyview.EmptyViewHelper
-import command.FeedCommandIds
+import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
+import app.feed.command.LoadNetCommands
 import app.usecase.UseCaseDispatcher
 
 /**
@@ -18,13 +18,13 @@ class MyMotifFeedStateViewUseCase(context: Context?, dispatcher: UseCaseDispatch
      * Starts from the parent's defaults, so only the empty title, button text and retry action
      * change.
      */
-    override fun defaultParam(): FeedStateViewUseCase.Param = super.defaultParam().emptyTitle(R.string.news_base_empty_title)
-            .emptyButtonText(R.string.news_base_empty_error_net_btn_refresh_text)
-            .emptyButtonListener(object : EmptyViewHelper.EmptyRetryListener {
-                override fun onRetryClick(view: View?) {
+    override fun defaultParam(): FeedStateViewUseCase.StateViewParams = super.defaultParam().setEmptyTitleRes(R.string.news_base_empty_title)
+            .setEmptyButtonTextRes(R.string.news_base_empty_error_net_btn_refresh_text)
+            .setEmptyViewListener(object : StateViewController.StateClickAdapter() {
+                override fun onButtonClick(clickView: View?) {
                     // A retry from the empty view asks for a manual refresh rather than an
                     // automatic load.
-                    dispatchCommand(FeedCommandIds.LOAD_NET, FeedLoadNetUseCase.RequestValues.manualRefresh())
+                    dispatchCommand(LoadNetCommands.LoadNet, FeedLoadNetUseCase.RequestValues.manualRefresh())
                 }
             })
 

@@ -16,7 +16,7 @@ import app.viper.ActionDispatcher
 class TopicChildFeedStateViewUseCase : StaggeredFeedStateViewUseCase {
     constructor(context: Context?, dispatcher: ActionDispatcher?) : super(context, dispatcher)
     override fun getStateViewLayoutId(): Int {
-        return LayoutRes2.profile_feed_state_view
+        return AppLayouts.profile_feed_state_view
     }
 
     /**
@@ -26,6 +26,6 @@ class TopicChildFeedStateViewUseCase : StaggeredFeedStateViewUseCase {
     override fun defaultParam(): FeedStateViewUseCase.StateViewParams {
         return super.defaultParam()
             .setEmptyTitleRes(ResourceIds.news_base_empty_title)
-            .emptyIcon(DrawableIds.news_base_empty_img)
+            .setEmptyImageRes(DrawableIds.news_base_empty_img)
     }
 }

@@ -23,13 +23,13 @@ class ListEncyEntryFileItemView : LinearLayout {
      * use.
      */
     constructor(context: Context?) : super(context) {
-        inflate(context, LayoutRes2.biz_list_ency_entry_file_item_layout, this)
+        inflate(context, AppLayouts.biz_list_ency_entry_file_item_layout, this)
         file = findViewById(ViewIds.file_icon)
         name = findViewById(ViewIds.file_name)
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        inflate(context, LayoutRes2.biz_list_ency_entry_file_item_layout, this)
+        inflate(context, AppLayouts.biz_list_ency_entry_file_item_layout, this)
         file = findViewById(ViewIds.file_icon)
         name = findViewById(ViewIds.file_name)
     }
@@ -39,7 +39,7 @@ class ListEncyEntryFileItemView : LinearLayout {
         attrs,
         defStyleAttr
     ) {
-        inflate(context, LayoutRes2.biz_list_ency_entry_file_item_layout, this)
+        inflate(context, AppLayouts.biz_list_ency_entry_file_item_layout, this)
         file = findViewById(ViewIds.file_icon)
         name = findViewById(ViewIds.file_name)
     }

@@ -22,7 +22,7 @@ class ListEncyEntryFileView : LinearLayout {
      * There is no single-argument constructor, so this view needs attrs or XML inflation.
      */
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        inflate(context, LayoutRes2.biz_list_ency_entry_file_view_layout, this)
+        inflate(context, AppLayouts.biz_list_ency_entry_file_view_layout, this)
         listContainer = findViewById(ViewIds.file_list_container)
         defaultText = findViewById(ViewIds.entry_default_text)
     }
@@ -51,7 +51,7 @@ class ListEncyEntryFileView : LinearLayout {
         attrs,
         defStyleAttr
     ) {
-        inflate(context, LayoutRes2.biz_list_ency_entry_file_view_layout, this)
+        inflate(context, AppLayouts.biz_list_ency_entry_file_view_layout, this)
         listContainer = findViewById(ViewIds.file_list_container)
         defaultText = findViewById(ViewIds.entry_default_text)
     }

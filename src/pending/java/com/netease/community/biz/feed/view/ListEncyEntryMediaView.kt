@@ -37,7 +37,7 @@ class ListEncyEntryMediaView : ThemeRelativeLayout {
     private fun initBinding() {
         dataBinding = DataBindingUtil.inflate(
             LayoutInflater.from(context),
-            LayoutRes2.biz_list_ency_entry_media_view_layout,
+            AppLayouts.biz_list_ency_entry_media_view_layout,
             this,
             true
         )

@@ -51,7 +51,7 @@ class ListEvaLibLabelView @JvmOverloads constructor(
             if (labelContent.isNullOrBlank()) continue
 
             val labelItemView = View
-                .inflate(context, LayoutRes2.biz_list_evalib_label_item_layout, null)
+                .inflate(context, AppLayouts.biz_list_evalib_label_item_layout, null)
             // bind data
             labelItemView.findViewById<TextView>(ViewIds.label_text).text = labelContent
 

@@ -24,7 +24,7 @@ class ListEvaLibRankItemView @JvmOverloads constructor(
     private var joinNumText: MyTextView
 
     init {
-        inflate(this.context, LayoutRes2.biz_list_evalib_rank_item_layout, this)
+        inflate(this.context, AppLayouts.biz_list_evalib_rank_item_layout, this)
         rankIcon = findViewById(ViewIds.rank_icon)
         rankName = findViewById(ViewIds.rank_name)
         joinNumText = findViewById(ViewIds.rank_join_num)

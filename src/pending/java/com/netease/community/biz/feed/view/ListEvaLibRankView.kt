@@ -21,7 +21,7 @@ class ListEvaLibRankView @JvmOverloads constructor(
     private var listContainer: ThemeLinearLayout
 
     init {
-        inflate(this.context, LayoutRes2.biz_list_evalib_rank_view_layout, this)
+        inflate(this.context, AppLayouts.biz_list_evalib_rank_view_layout, this)
         listContainer = findViewById(ViewIds.rank_list_container)
     }
 

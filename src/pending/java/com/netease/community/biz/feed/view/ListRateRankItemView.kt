@@ -37,7 +37,7 @@ class ListRateRankItemView : LinearLayout {
 
     init {
         // inflate layout
-        inflate(context, LayoutRes2.biz_list_topic_rank_item_layout, this)
+        inflate(context, AppLayouts.biz_list_topic_rank_item_layout, this)
         // bind view
         rankBadge = findViewById(ViewIds.rank_badge)
         noHighLowText = findViewById(ViewIds.rank_no_high_low)
@@ -105,7 +105,7 @@ class ListRateRankItemView : LinearLayout {
             rankBadge.visibility = View.VISIBLE
             // topicShowNo is the 1-based position set by ListTopicRankView. A null ranking type
             // falls back to 1.
-            rankBadge.bindRankNo(rankTopicInfo.topicShowNo, rankingType ?: 1, true)
+            rankBadge.bindRank(rankTopicInfo.topicShowNo, rankingType ?: 1, true)
         }
 
         // Each branch sets the visibility of every score view, so rebinding with different data

@@ -21,7 +21,7 @@ class ListTopicRankView : LinearLayout {
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     init {
-        inflate(context, LayoutRes2.biz_list_topic_rank_view_layout, this)
+        inflate(context, AppLayouts.biz_list_topic_rank_view_layout, this)
         rankListContainer = findViewById(ViewIds.topic_rank_list_container)
     }
 

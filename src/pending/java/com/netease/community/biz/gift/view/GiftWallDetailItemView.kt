@@ -95,7 +95,7 @@ class GiftWallDetailItemView constructor(
 
         giftIconView?.loadImage(detailData?.giftIcon)
         // The remark name is preferred. When emptyToNull gives null, the nickname is shown.
-        userNameView?.text = emptyToNull(detailData?.userInfo?.nickRemark) ?: detailData?.userInfo?.nick
+        userNameView?.text = detailData?.userInfo?.nickRemark.emptyToNull() ?: detailData?.userInfo?.nick
         // A missing timestamp shows as the current time instead of a blank.
         timeView?.text = TimeUtils.formatRelative(
             detailData?.timestamp ?: System.currentTimeMillis()

@@ -83,7 +83,7 @@ class HiveJoinApplyListFragment : BaseRequestListVDBFragment<HiveJoinApplyBean, 
         }
     }
     
-    override fun getLocalResponse(): NGBaseDataBean<HiveJoinApplyListResponse>? {
+    override fun loadLocalData(): NGBaseDataBean<HiveJoinApplyListResponse>? {
         // 不使用本地数据，始终从网络请求
         return null
     }
@@ -100,10 +100,10 @@ class HiveJoinApplyListFragment : BaseRequestListVDBFragment<HiveJoinApplyBean, 
         return viewModel.createListRequest()
     }
     
-    override fun hasData(response: NGBaseDataBean<HiveJoinApplyListResponse>?): Boolean {
-        // True only for a non-null, non-empty list.
+    override fun hasNoData(response: NGBaseDataBean<HiveJoinApplyListResponse>?): Boolean {
+        // False only for a non-null, non-empty list.
         val hasData = response?.data?.list != null && response.data?.list?.isNotEmpty() == true
-        return hasData
+        return !hasData
     }
     
     override fun hasMoreData(response: NGBaseDataBean<HiveJoinApplyListResponse>?): Boolean {

@@ -40,7 +40,7 @@ class HiveJoinApplyViewModel : BaseViewModel() {
     fun createListRequest(): BaseRequest<NGBaseDataBean<HiveJoinApplyListResponse>> {
         // cursor and pageSize are read when the request is built, so onDataLoaded must have stored
         // the last cursor before the next page is requested.
-        val url = RequestDefine.getHiveMembers(
+        val url = RequestDefine.getHivePage(
             hiveCode,
             pageSize,
             cursor

@@ -41,9 +41,9 @@ class HivePendingJoinApplyHolder(requestManager: ImageSession, parent: ViewGroup
         private fun showApplyReasonDialog(holder: HivePendingJoinApplyHolder, bean: HiveJoinApplyBean, view: View) {
             val context = holder.itemView.context
             if (holder.expanded && bean.applyReason.isNotEmpty() && context is FragmentActivity) {
-                StandardCornerDialog.newBuilder().setTitle("蜂巢申请理由").setContent(bean.applyReason).setSingleButton(true).setPositiveText("知道了").setPositiveClickListener {
+                StandardCornerDialog.newBuilder().setTitle("蜂巢申请理由").setSubtitle(bean.applyReason).setPositiveText("知道了").setPositiveListener {
                     false
-                }.setCanceledOnTouchOutside(false).show(context)
+                }.setCancelOnTouch(false).show(context)
             }
         }
 

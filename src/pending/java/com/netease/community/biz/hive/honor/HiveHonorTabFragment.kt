@@ -157,7 +157,7 @@ class HiveHonorTabFragment : BaseRequestVDBFragment<NGBaseDataBean<HiveHonorTabR
         return PerfTracker.buildInstanceKey("hive.honor", this)
     }
 
-    override fun getDefaultData(): NGBaseDataBean<HiveHonorTabResponse>? {
+    override fun loadLocalData(): NGBaseDataBean<HiveHonorTabResponse>? {
         return null
     }
 
@@ -201,7 +201,7 @@ class HiveHonorTabFragment : BaseRequestVDBFragment<NGBaseDataBean<HiveHonorTabR
          * A null type leaves the pager on its first tab.
          */
         fun start(context: Context, hiveCode: String?, type: String? = null) {
-            startActivitySafely(createIntent(context, hiveCode, type), context)
+            (createIntent(context, hiveCode, type)).startActivitySafely(context)
         }
 
         fun createIntent(context: Context, hiveCode: String?, tabType: String?): Intent =

@@ -55,7 +55,7 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
     private val tabAnimator by lazy { HiveTabAnimator() }
 
     private val hiveListViewModel: HiveInfoViewModel by viewModels()
-    private val squareEnabled = MutableLiveData(ThemeManager2.instance.isNightMode())
+    private val squareEnabled = MutableLiveData(ThemeManager2.getInstance().isDarkMode())
 
     private val pagerAdapter by lazy {
         HiveFragmentPagerAdapter(
@@ -101,7 +101,7 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {
         super.onApplyTheme(themeSettingsHelper, view)
-        squareEnabled.value = ThemeManager2.instance.isNightMode()
+        squareEnabled.value = ThemeManager2.getInstance().isDarkMode()
         binding.tabLayout.refreshTheme()
         activityViewModel.hiveInfoLiveData.value = activityViewModel.hiveInfoLiveData.value?.let { current ->
             current.copy(
@@ -141,7 +141,7 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
 
     override fun isNullData(data: HiveSquareData?) = data?.hiveList.isNullOrEmpty()
 
-    override fun createLocalData(): HiveSquareData {
+    override fun loadLocalData(): HiveSquareData {
         val squareData = HiveSquareData()
         val hiveList = ObjectCache.getObject(Core.context(), "all_hive_data_cache_key") as? List<HiveInfo>
         squareData.hiveList = hiveList
@@ -164,10 +164,10 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
     }
 
     override fun onDestroyView() {
-        Support.instance.cacheProvider.removeListener("key_join_hive_status_changed", this)
-        Support.instance.cacheProvider.removeListener("KEY_PUBLISH_PAGE_FINISH", this)
-        Support.instance.cacheProvider.removeListener("key_hive_white_user_status_change", this)
-        Support.instance.cacheProvider.removeListener("key_hive_kicked_user_status_change", this)
+        Support.getInstance().cacheProvider.removeListener("key_join_hive_status_changed", this)
+        Support.getInstance().cacheProvider.removeListener("KEY_PUBLISH_PAGE_FINISH", this)
+        Support.getInstance().cacheProvider.removeListener("key_hive_white_user_status_change", this)
+        Support.getInstance().cacheProvider.removeListener("key_hive_kicked_user_status_change", this)
         hiveListViewModel.visibleHivesLive.removeObserver(hiveListObserver)
         super.onDestroyView()
     }
@@ -210,8 +210,8 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
                             tabAnimator.animateAddTab(
                                 binding.tabLayout,
                                 0,
-                                icon = hiveListViewModel.findTab(hiveCode)?.simpleIcon,
-                                animatedIcon = binding.addTabAnimationView
+                                iconUrl = hiveListViewModel.findTab(hiveCode)?.simpleIcon,
+                                addTabAnimationView = binding.animationView
                             )
                         }
                     }
@@ -289,10 +289,10 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
         super.onViewCreated(view, savedInstanceState)
         syncVisibleHive()
         observeTabData()
-        Support.instance.cacheProvider.addListener("key_join_hive_status_changed", this)
-        Support.instance.cacheProvider.addListener("KEY_PUBLISH_PAGE_FINISH", this)
-        Support.instance.cacheProvider.addListener("key_hive_white_user_status_change", this)
-        Support.instance.cacheProvider.addListener("key_hive_kicked_user_status_change", this)
+        Support.getInstance().cacheProvider.addListener("key_join_hive_status_changed", this)
+        Support.getInstance().cacheProvider.addListener("KEY_PUBLISH_PAGE_FINISH", this)
+        Support.getInstance().cacheProvider.addListener("key_hive_white_user_status_change", this)
+        Support.getInstance().cacheProvider.addListener("key_hive_kicked_user_status_change", this)
         showSquareSkeleton()
         binding.pager.apply {
             adapter = pagerAdapter
@@ -312,7 +312,7 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
                     if (position < tabCount - 1) { // Ensure there's a next tab
                         val startColor = getTabBackgroundColor(position)
                         val endColor = getTabBackgroundColor(position + 1)
-                        val color = if(ThemeManager2.instance.isNightMode()) {
+                        val color = if(ThemeManager2.getInstance().isDarkMode()) {
                             Color.parseColor("")
                         } else {
                             ArgbEvaluator().evaluate(positionOffset, startColor, endColor)
@@ -371,7 +371,7 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
                 }
             })
         }
-        binding.fixedMoreView.setOnClickListener {
+        binding.closeIcon.setOnClickListener {
             binding.pager.setCurrentItem(hiveListViewModel.indexOfTab("HIVE_CODE_SQUARE"), false)
         }
     }
@@ -382,10 +382,10 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
         NTLog.d("HiveFragment", "checkSquareTabViewState canFullyVisible $tabFullyVisible tabsWidth:${tabsWidthWithoutSquareTab}+${squareTabWidth} containerWidth:${widthAvailable} tabs:${hiveListViewModel.visibleHivesLive.value?.map {  it.hiveCode }}")
         if (tabFullyVisible == squareTabFullyVisible) {
             squareTab?.setVisible(tabFullyVisible)
-            binding.fixedMoreView.setVisible(!tabFullyVisible)
+            binding.closeIcon.setVisible(!tabFullyVisible)
         } else {
             NTLog.i("HiveFragment", "tabLayout onFullyVisibleState doSquareTabAnimation!!")
-            squareTab?.let { tabAnimator.crossFadeTabs(tabFullyVisible, it, binding.fixedMoreView) }
+            squareTab?.let { tabAnimator.crossFadeTabs(tabFullyVisible, it, binding.closeIcon) }
             squareTabFullyVisible = tabFullyVisible
         }
     }
@@ -460,14 +460,14 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
     private fun observeTabData() {
         hiveListViewModel.visibleHivesLive.observeForever(hiveListObserver)
         activityViewModel.hiveInfoLiveData.observe(viewLifecycleOwner) {
-            binding.bgView.setVisible(it?.hiveCode == "HIVE_CODE_SQUARE")
-            binding.fixedMoreView.isSelected = it?.hiveCode == "HIVE_CODE_SQUARE"
+            binding.divider.setVisible(it?.hiveCode == "HIVE_CODE_SQUARE")
+            binding.closeIcon.isSelected = it?.hiveCode == "HIVE_CODE_SQUARE"
             binding.tabLayout.refreshTheme()
         }
 
         tabStateLiveData.observe(viewLifecycleOwner) { info ->
             val tabDrawableId = info.slidingLayoutShaderDrawableResId
-            val tabShaderColor = info.badgeCountColor
+            val tabShaderColor = info.slidingLayoutShaderColor
 
             if (tabDrawableId != null) {
                 binding.tabLayout.setShaderDrawables(-1, tabDrawableId)
@@ -502,7 +502,7 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
             Color.TRANSPARENT
         } else {
             val isDarkModel = ThemeManager.instance.themeSetter.isNightMode()
-            HiveColorUtils.instance.blendColors(
+            HiveColorUtils.blendColors(
                 Color.argb(100, if (isDarkModel) 36 else 255, if (isDarkModel) 36 else 255, if (isDarkModel) 36 else 255),
                 hiveColor)
         }
@@ -511,12 +511,12 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
     private fun buildTabColorState(): SlidingLayoutShaderInfo {
         return if(activityViewModel.hiveInfoLiveData.value?.hiveCode == "HIVE_CODE_SQUARE") {
             SlidingLayoutShaderInfo(
-                badgeCountColor = activityViewModel.badgeCountLiveData.value,
+                slidingLayoutShaderColor = activityViewModel.badgeCountLiveData.value,
                 slidingLayoutShaderDrawableResId = DrawableIds.hive_layout_square_shader,
-                tabShadeColorWhenNotSelected = ThemeManager2.instance.resolveColorStateList(context, ColorRes2.bee_hive_shader).defaultColor
+                tabShadeColorWhenNotSelected = ThemeManager2.getInstance().resolveColorStateList(context, ColorRes2.bee_hive_shader).defaultColor
             )
         } else SlidingLayoutShaderInfo(
-            badgeCountColor = activityViewModel.badgeCountLiveData.value,
+            slidingLayoutShaderColor = activityViewModel.badgeCountLiveData.value,
             slidingLayoutShaderDrawableResId = null,
             tabShadeColorWhenNotSelected = resolveTabColor(activityViewModel.badgeCountLiveData.value, false)
         )

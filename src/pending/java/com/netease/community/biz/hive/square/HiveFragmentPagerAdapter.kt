@@ -19,7 +19,8 @@ import pager.BaseFragmentPagerAdapter
  */
 class HiveFragmentPagerAdapter(private val context: Context, fm: FragmentManager, private val args:Bundle?) : BaseFragmentPagerAdapter(fm) {
 
-    private var hiveInfos: List<HiveInfo> = listOf()
+    var hiveInfos: List<HiveInfo> = listOf()
+        set(value) { field = value; notifyDataSetChanged() }
     private var firstHiveCode:String?=null
 
     override fun getCount() = hiveInfos.size
@@ -56,7 +57,7 @@ class HiveFragmentPagerAdapter(private val context: Context, fm: FragmentManager
             }else{
                 args?.putString("BUNDLE_KEY_FIRST_TYPE", null)
             }
-            HiveDetailFragment.Launcher.newFragment(context, hiveCode, null, 1, args)
+            HiveDetailFragment.newFragment(context, hiveCode, null, 1, args)
 
         }
     }

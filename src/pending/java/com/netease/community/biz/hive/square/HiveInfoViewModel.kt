@@ -186,7 +186,7 @@ class HiveInfoViewModel : BaseViewModel() {
             val accountManage = ProfileManager
             val profile = accountManage.getData() as ProfileData
             // The profile flag tracks only whether any hive is joined.
-            profile.setJoinedHive(list.isNotEmpty())
+            profile.isJoinedHive = list.isNotEmpty()
             accountManage.updateData(profile)
             NTLog.i("HiveInfoVM", "joinedHiveList cached: $list")
         }
@@ -194,7 +194,7 @@ class HiveInfoViewModel : BaseViewModel() {
         private val moreHiveInfo: HiveInfo = HiveInfo(
             "HIVE_CODE_SQUARE",
             "更多",
-            background = "#f5f5f5",
+            backgroundColor = "#f5f5f5",
         )
 
     }

@@ -67,7 +67,7 @@ class HiveSlidingTabLayout @JvmOverloads constructor(
         val tabStrip = DrawableSlidingTabStrip(context)
         tabStrip.clipChildren = false
         tabStrip.indicatorDrawable =
-            ThemeManager2.instance.resolveDrawable(context, DrawableIds.arrow_top)
+            ThemeManager2.getInstance().resolveDrawable(context, DrawableIds.arrow_top)
         tabStrip.indicatorFollowTouch = false
         // This reference lets refreshTheme and the page listener reach the strip. With
         // follow-touch off, the indicator jumps to the center of the selected tab.
@@ -157,7 +157,7 @@ class HiveSlidingTabLayout @JvmOverloads constructor(
         }
         // update indicator Drawable in the indicatorStrip
         indicatorStrip?.indicatorDrawable =
-            ThemeManager2.instance.resolveDrawable(context, DrawableIds.arrow_top)
+            ThemeManager2.getInstance().resolveDrawable(context, DrawableIds.arrow_top)
     }
 
     fun setOnTabStateListener(listener: TabWidthCallback) {

@@ -26,8 +26,8 @@ class HiveSquareFragment : BaseVDBFragment<HiveSquareBinding>() {
         setLogSuffix("_${this.hashCode()}")
     }
 
-    override val layoutId3: Int
-        get() = LayoutRes2.fragment_hive_square
+    override fun getLayoutId3(): Int =
+        LayoutRes2.fragment_hive_square
 
     /**
      * This is scoped to the activity, so it is shared with other fragments of the same activity.
@@ -69,7 +69,7 @@ class HiveSquareFragment : BaseVDBFragment<HiveSquareBinding>() {
         binding3.squareView.setItemClickListener(object : HiveInfoCallback {
             override fun onHiveInfo(hiveInfo: HiveInfo) {
                 GalaxyReporter.reportEntranceWithId("查看蜂巢", hiveInfo.hiveCode)
-                HiveDetailFragment.startFrom(requireContext(), hiveInfo.hiveCode, fromType = 2)
+                HiveDetailFragment.startFrom(requireContext(), hiveInfo.hiveCode, from = 2)
             }
         })
     }
@@ -84,12 +84,12 @@ class HiveSquareFragment : BaseVDBFragment<HiveSquareBinding>() {
 
 
     private fun bindActivityConfig(activityConfig: ActivityConfig?) {
-        binding3.bottomTipContainer.setVisible(activityConfig != null)
+        binding3.frameLayout.setVisible(activityConfig != null)
         binding3.titleText.text = activityConfig?.title ?: ""
         binding3.subtitleText.text = activityConfig?.text ?: ""
         binding3.avatarImage.loadImage(activityConfig?.icon ?: "")
         // The listener is rebound on each config emission, so a click uses the latest config.
-        binding3.bottomTipContainer.setOnClickListener {
+        binding3.frameLayout.setOnClickListener {
             GalaxyReporter.reportEntrance("玩转蜂巢")
             AppRouter.openUrl(context, activityConfig?.link ?: "")
         }

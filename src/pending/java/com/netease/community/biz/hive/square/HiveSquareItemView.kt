@@ -58,7 +58,7 @@ class HiveSquareItemView @JvmOverloads constructor(
         // 名称
         findViewById<TextView>(ViewIds.name).text = data.name
         // 校名片
-        if (data.isSchoolType) {
+        if (data.isSchoolType()) {
             findViewById<TextView>(ViewIds.name).apply {
                 compoundDrawablePadding = DensityUtils.dp2px(2f).toInt()
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.school_tip_icon, 0)

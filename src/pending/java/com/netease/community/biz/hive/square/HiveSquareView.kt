@@ -37,7 +37,7 @@ class HiveSquareView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
      */
     private val itemWidth = (sqrt(3.0) * itemSize).toInt()
     private val itemHeight = 2 * itemSize
-    private val itemOffsets: MutableList<Location2> = mutableListOf()
+    private val itemOffsets: MutableList<Location> = mutableListOf()
     private val hives: MutableList<HiveInfo> = mutableListOf()
     private val joinedHives: MutableList<HiveInfo> = mutableListOf()
 
@@ -85,7 +85,7 @@ class HiveSquareView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
      */
     private fun createSchoolTip(i: Int): View? {
         val hive = hives[i]
-        if (!hive.isSchoolType) {
+        if (!hive.isSchoolType()) {
             return null
         }
         val view = TextView(context)
@@ -184,17 +184,17 @@ class HiveSquareView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     private fun initOffsets() {
         // First column, y = 0, 1.5s, 3s, 4.5s. Items 0 and 2 are indented by half a width. Four
         // entries are always added, even for fewer hives.
-        itemOffsets.add(Location2((sqrt(3.0) * itemSize / 2).toInt(), 0))
-        itemOffsets.add(Location2(0, (3 * itemSize / 2f).toInt()))
-        itemOffsets.add(Location2(itemOffsets[0].x, itemHeight + itemSize))
-        itemOffsets.add(Location2(0, itemOffsets[1].y + itemHeight + itemSize))
+        itemOffsets.add(Location((sqrt(3.0) * itemSize / 2).toInt(), 0))
+        itemOffsets.add(Location(0, (3 * itemSize / 2f).toInt()))
+        itemOffsets.add(Location(itemOffsets[0].x, itemHeight + itemSize))
+        itemOffsets.add(Location(0, itemOffsets[1].y + itemHeight + itemSize))
 
 
         // Each later item copies the slot four earlier, one column to the right. For example, item
         // 5 sits at item 1's offset plus itemWidth.
         for (i in 4 until hives.size) {
             itemOffsets.add(
-                Location2(
+                Location(
                     itemOffsets[i - 4].x + itemWidth,
                     itemOffsets[i - 4].y
                 )
@@ -234,7 +234,7 @@ class HiveSquareView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         itemClickListener?.onHiveInfo(hives[i])
     }
 
-    fun setJoinedHiveList(newJoinedDataList: MutableList<HiveInfo>) {
+    fun setJoinedHiveList(newJoinedDataList: List<HiveInfo>) {
         // Compares by hiveCode and touches only the items whose state changed.
         val joinedHiveCodeList = joinedHives.map { it.hiveCode }.toSet()
         val newJoinedHiveCodeList = newJoinedDataList.map { it.hiveCode }.toSet()

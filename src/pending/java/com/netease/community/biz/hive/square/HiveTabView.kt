@@ -2,6 +2,7 @@ package com.netease.community.biz.hive.square
 
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
+import com.netease.community.utils.GradientUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -38,10 +39,10 @@ class HiveTabView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (titleTruncated) {
             // Fades from the color to transparent, right to left. Selected tabs use the theme
             // shader color; unselected ones use shadeColor.
-            binding.shade.setBackgroundDrawable(if (isSelected) GradientDrawableHelper.createGradientDrawable(ThemeManager2.getInstance().resolveColorStateList(context, ColorRes2.bee_hive_shader).defaultColor, 0, GradientDrawable.Orientation.RIGHT_LEFT) else GradientDrawableHelper.createGradientDrawable(shadeColor, 0, GradientDrawable.Orientation.RIGHT_LEFT))
-            binding.shade.setVisible(true)
+            binding.arrowIcon.setBackgroundDrawable(if (isSelected) GradientUtils.createGradientDrawable(ThemeManager2.getInstance().resolveColorStateList(context, ColorRes2.bee_hive_shader).defaultColor, 0, GradientDrawable.Orientation.RIGHT_LEFT, 0, 0, 0, 0, false) else GradientUtils.createGradientDrawable(shadeColor, 0, GradientDrawable.Orientation.RIGHT_LEFT, 0, 0, 0, 0, false))
+            binding.arrowIcon.setVisible(true)
         } else {
-            binding.shade.setVisible(false)
+            binding.arrowIcon.setVisible(false)
         }
     }
 
@@ -57,10 +58,10 @@ class HiveTabView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     to += s1
                 }
             }
-            binding.title.text = to
+            binding.labelText.text = to
             titleTruncated = true
         } else {
-            binding.title.text = text
+            binding.labelText.text = text
             titleTruncated = false
         }
     }
@@ -68,12 +69,12 @@ class HiveTabView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun setData(text: String) {
         // Reads data, so data must be set before this call.
         if (isSquareTab()) {
-            binding.img.setVisible(true)
-            binding.title.setVisible(false)
-            binding.img.loadImageByResId(DrawableIds.ic_hive_square_more)
+            binding.iconImage.setVisible(true)
+            binding.labelText.setVisible(false)
+            binding.iconImage.loadImageByResId(DrawableIds.ic_hive_square_more)
         } else {
-            binding.img.setVisible(false)
-            binding.title.setVisible(true)
+            binding.iconImage.setVisible(false)
+            binding.labelText.setVisible(true)
             setTabText(text)
         }
     }
@@ -94,7 +95,7 @@ class HiveTabView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
-        binding.shade.setVisible(!isSelected)
+        binding.arrowIcon.setVisible(!isSelected)
         updateAlpha()
     }
 
@@ -125,16 +126,15 @@ class HiveTabView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         isSquareTabChecker = getter
     }
 
-    override val tabView: View
-        get() = this
+    override fun getTabView(): View = this
 
     override fun refreshTheme() {
         val currentIsSquare = isSquareTabChecker()
         ThemeManager2.getInstance().setViewBorder(binding.containerLayout, DrawableIds.bg_hive_tab_item)
         if (isSquareTab()) {
-            binding.title.setThemeTextColorResId(ColorRes2.base_tab_text_square_color_nodark)
+            binding.labelText.setThemeTextColorResId(ColorRes2.base_tab_text_square_color_nodark)
         } else {
-            binding.title.setThemeTextColorResId(if (currentIsSquare) ColorRes2.base_tab_text_color else ColorRes2.base_tab_text_color)
+            binding.labelText.setThemeTextColorResId(if (currentIsSquare) ColorRes2.base_tab_text_color else ColorRes2.base_tab_text_color)
         }
         // Runs last, so alpha and shade are applied after the border and text colors are reset.
         updateAlpha()

@@ -40,7 +40,7 @@ class HiveActivityComp @JvmOverloads constructor(
     }
 
     fun setData(info: ActivityInfo?) {
-        binding.activityInfo = info
+        binding.setActivityInfo(info)
         // Each call replaces the listener, which then uses the latest info.
         setOnClickListener { v: View? -> onActivityClick(info, this@HiveActivityComp, v) }
         // This applies the new info right away instead of at the next frame.

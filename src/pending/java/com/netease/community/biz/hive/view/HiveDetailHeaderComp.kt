@@ -40,7 +40,7 @@ class HiveDetailHeaderComp @JvmOverloads constructor(
     }
 
     private fun bindPermission(permission: Permission?, hiveCode: String?) {
-        binding?.permission = permission
+        binding?.setPermission(permission)
         binding?.descText?.setOnClickListener {
             onManageClick(permission, hiveCode)
         }
@@ -120,7 +120,7 @@ class HiveDetailHeaderComp @JvmOverloads constructor(
         data ?: return
         binding?.isAdmin = isFromDialog ?: false
         binding?.isMuted = isFromHome ?: false
-        binding?.tabIndex = data.hiveJoinedLimit ?: 0
+        binding?.setTabIndex(data.hiveJoinedLimit ?: 0)
         setHiveInfo(data.hiveInfo)
         setJoined(data.hiveJoined)
         setVerified(data.authInfo?.isVerified)

@@ -52,20 +52,20 @@ class HiveJoinComp @JvmOverloads constructor(context: Context, attrs: AttributeS
         // A null info leaves the previous binding and click listener in place.
         info ?: return
         binding.hiveInfo = info
-        binding.new = isJoined?:false
-        binding.joined = isAuth?:false
-        binding.private = hideAdded ?: false
+        binding.setNew(isJoined?:false)
+        binding.setJoined(isAuth?:false)
+        binding.setPrivate(hideAdded ?: false)
         // The kick status counts only while the user is not joined: 4 marks pinned and 3 marks
         // muted. A joined user shows neither.
         val isPinned = isJoined != true && info.hiveUserKickStatus == 4
         val isMuted = isJoined != true && info.hiveUserKickStatus == 3
-        binding.pinned = isPinned
-        binding.muted = isMuted
+        binding.setPinned(isPinned)
+        binding.setMuted(isMuted)
         binding.root.isClickable = isPinned.not()
         binding.root.setOnClickListener {
             // An unverified user on a school hive is sent to education verification instead.
             // Nothing is joined or quit, and no join or quit event is reported.
-            if (info.isSchoolType && isAuth != true){
+            if (info.isSchoolType() && isAuth != true){
                 GalaxyReporter.reportEntrance("校园蜂巢认证")
                 VerifyGuideHelper.jumpToVerify(context, VerifyType.EDUCATION)
                 return@setOnClickListener

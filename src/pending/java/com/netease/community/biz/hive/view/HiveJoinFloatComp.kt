@@ -51,20 +51,20 @@ class HiveJoinFloatComp @JvmOverloads constructor(context: Context, attrs: Attri
         // A null info leaves the previous binding and click listener in place.
         info ?: return
         binding.hiveInfo = info
-        binding.compact = isJoined ?: false
-        binding.floating = isAuth ?: false
-        binding.showCount = isInMultiWindowMode ?: false
+        binding.setCompact(isJoined ?: false)
+        binding.setFloating(isAuth ?: false)
+        binding.setShowCount(isInMultiWindowMode ?: false)
         // 4 is pinned and 3 is muted, counted only while not joined. They are shown through joined
         // and showHeader.
         val isPinned = isJoined != true && info.hiveUserKickStatus == 4
         val isMuted = isJoined != true && info.hiveUserKickStatus == 3
-        binding.joined = isPinned
-        binding.showHeader = isMuted
+        binding.setJoined(isPinned)
+        binding.setShowHeader(isMuted)
         binding.root.isClickable = isPinned.not()
         binding.root.setOnClickListener {
             // An unverified user on a school hive goes to education verification. Neither join nor
             // quit runs.
-            if (info.isSchoolType && isAuth != true){
+            if (info.isSchoolType() && isAuth != true){
                 GalaxyReporter.reportEntrance("校园蜂巢认证_底部按钮")
                 VerifyGuideHelper.jumpToVerify(context, VerifyType.EDUCATION)
                 return@setOnClickListener

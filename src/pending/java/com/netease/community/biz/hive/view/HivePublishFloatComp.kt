@@ -48,10 +48,10 @@ class HivePublishFloatComp @JvmOverloads constructor(
             // Any status other than 1, 3, 4 or 5 does nothing here apart from the report below.
             when (hiveInfo.hiveUserStatus) {
                 1 -> {
-                    AppRouter.openHivePublish(view.context, hiveInfo)
+                    AppRouter.openPublishForHive(view.context, hiveInfo)
                 }
                 4 -> {
-                    ToastUtils.showToastRes(
+                    ToastUtils.showToastFromRes(
                         view.context,
                         StringIds.biz_hive_white_user_applying
                     )
@@ -72,14 +72,14 @@ class HivePublishFloatComp @JvmOverloads constructor(
                             Core.context()
                                 .getString(StringIds.biz_hive_white_user_need_apply_title)
                         )
-                        .setMessage(
+                        .setSubtitle(
                             Core.context()
                                 .getString(StringIds.biz_hive_white_user_need_apply)
                         )
                         .setNegativeText(Core.context().getString(StringIds.app_not_yet))
                         .setPositiveText(Core.context().getString(StringIds.app_apply_right_now))
-                        .setPositiveClickListener { onApplyClick(view, hiveInfo, it) }
-                        .setNegativeClickListener { onCancelClick(it) }
+                        .setPositiveListener { onApplyClick(view, hiveInfo, it) }
+                        .setNegativeListener { onCancelClick(it) }
                         .setCancelable(false)
                         .show(view.context as FragmentActivity)
                 }
@@ -126,9 +126,9 @@ class HivePublishFloatComp @JvmOverloads constructor(
             return
         }
         this.binding.hiveInfo = info
-        this.binding.joined = isJoined ?: false
+        this.binding.setJoined(isJoined ?: false)
 
-        this.binding.memberCount = info.hiveUserStatus ?: 1
+        this.binding.setMemberCount(info.hiveUserStatus ?: 1)
 
         // Pending (4) and failed (5) applications use the light style
         this.binding.hiveLayout.setBackgroundResource(

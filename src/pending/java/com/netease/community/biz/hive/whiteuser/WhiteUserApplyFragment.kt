@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
-import callback.FragmentCallbackUtils
 import com.netease.cm.core.Core
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.hive.bean.HiveInfo
@@ -18,7 +17,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
 import com.netease.newsreader.support.Support
 import app.databinding.WhiteUserEditBinding
-import format.CountFormatUtils
+import app.text2.StringUtils
 import app.pager.PanelListener
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
@@ -27,6 +26,7 @@ import app.res.ViewIds
 import app.callback2.FragmentIntentHelper
 import topbar.SectionBuilder
 import topbar2.TopBarUtils
+import garvirex.createFavoriteBar
 import app.touch.TextWidthUtils
 import app.touch.ViewUtils
 
@@ -52,7 +52,7 @@ class WhiteUserApplyFragment : BaseVDBFragment<WhiteUserEditBinding>(), PanelLis
         viewModel.getApplyTypeData().value = arguments?.getString(WhiteUserApplyViewModel.KEY_APPLY_TYPE)
         ViewUtils.setText(
             view.findViewById<TextView>(ViewIds.selectHiveCount),
-            Core.context().getString(ResourceIds.biz_select_hive_memeber, CountFormatUtils.formatCount(info.memberCount ?: 0L), info.name)
+            Core.context().getString(ResourceIds.biz_select_hive_memeber, StringUtils.formatCount(info.memberCount ?: 0L), info.name)
         )
         // countData starts at 0, so the counter shows "0/200" as soon as this observer is
         // attached, before any typing.
@@ -76,7 +76,7 @@ class WhiteUserApplyFragment : BaseVDBFragment<WhiteUserEditBinding>(), PanelLis
     }
 
     override fun createTopBar(): SectionBuilder {
-        return TopBarUtils.createFavoriteBar(this, Core.context().getString(ResourceIds.biz_apply_reason))
+        return createFavoriteBar(this, Core.context().getString(ResourceIds.biz_apply_reason))
     }
 
     private fun updateCountText(count: Int) {
@@ -125,7 +125,7 @@ class WhiteUserApplyFragment : BaseVDBFragment<WhiteUserEditBinding>(), PanelLis
                 }
                 // The calling fragment is notified only after a successful submit. Failures only
                 // show the message.
-                FragmentCallbackUtils.notifyFragment(
+                TopBarUtils.notifyFragment(
                     this, 5, null
                 )
             } else {
@@ -134,12 +134,11 @@ class WhiteUserApplyFragment : BaseVDBFragment<WhiteUserEditBinding>(), PanelLis
         }
     }
 
-    override val layoutId: Int
-        get() = LayoutRes2.biz_hive_white_user_apply_layout
+    override fun getLayoutId3(): Int = LayoutRes2.biz_hive_white_user_apply_layout
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.user = viewModel
+        binding.setUser(viewModel)
     }
 
     companion object {

@@ -53,9 +53,9 @@ class WhiteUserApplyViewModel : BaseViewModel() {
         val hiveId = hiveInfo.value?.hiveCode ?: ""
         val listener = ApplyResponseCallback(responseWrapper, this)
         if (applyType.value == PARAMS_TYPE_JOIN_HIVE) {
-            HiveUtils.instance.joinHive(hiveId, text, listener)
+            HiveUtils.joinHive(hiveId, text, listener)
         } else {
-            HiveUtils.instance.quitHive(hiveId, text, listener)
+            HiveUtils.quitHive(hiveId, text, listener)
         }
     }
 
@@ -66,7 +66,7 @@ class WhiteUserApplyViewModel : BaseViewModel() {
     class ApplyResponseCallback(
         private val responseWrapper: (success: Boolean, msg: String, applyType : String?) -> Unit,
         private val viewModel : WhiteUserApplyViewModel
-    ) : ResponseListener<BaseCodeMsgBean> {
+    ) : ResponseListener<BaseCodeMsgBean?> {
         override fun onResponse(requestId: Int, response: BaseCodeMsgBean?) {
             if (ResponseCodeChecker.isSuccessCode(response)) {
                 responseWrapper.invoke(true, "", viewModel.getApplyTypeData().value)

@@ -4,20 +4,20 @@ import com.netease.cm.core.Core
 import com.netease.community.biz.music.MusicInfo
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.biz.favorite.FavoriteCallback
-import com.netease.newsreader.common.biz.favorite.FavoriteRequest
+import com.netease.newsreader.common.biz.favorite.FavoriteRequests
 import com.netease.newsreader.support.Support
 import comment.publish.api.FavoriteData
 
 object MusicFavoriteHelper {
     fun toggleFavorite(musicInfo: MusicInfo?) {
         val musicId = musicInfo?.musicId
-        val curFavStatus = musicInfo?.isFavored
+        val curFavStatus = musicInfo?.isFavored()
         toggleFavoriteById(musicId, curFavStatus)
     }
 
     fun toggleFavoriteById(musicId: String?, curFavStatus: Boolean?) {
         // A null or false status requests favoriting. Only true requests removal.
-        FavoriteRequest.updateFavorite(musicId, "music", curFavStatus != true, FavoriteActionCallback(curFavStatus, musicId))
+        FavoriteRequests.requestFavorite(musicId, "music", curFavStatus != true, FavoriteActionCallback(curFavStatus, musicId))
     }
 
     private class FavoriteActionCallback(
@@ -37,10 +37,10 @@ object MusicFavoriteHelper {
         override fun onSuccess() {
             if (curFavStatus == true) {
                 Support.getInstance().cacheProvider
-                    .notifyDataChange("key_favorite", 3, 0, FavoriteData(musicId, 0, 1))
+                    .notifyChangeDetailed("key_favorite", 3, 0, FavoriteData(musicId, 0, 1))
             } else {
                 Support.getInstance().cacheProvider
-                    .notifyDataChange("key_favorite", 3, 0, FavoriteData(musicId, 1, 1))
+                    .notifyChangeDetailed("key_favorite", 3, 0, FavoriteData(musicId, 1, 1))
             }
         }
     }

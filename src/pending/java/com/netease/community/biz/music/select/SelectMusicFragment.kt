@@ -93,7 +93,7 @@ class SelectMusicFragment : SelectMusicBaseFragment() {
         // With no saved selection the recommended list is shown; otherwise the saved selection
         // replaces it. In both cases only the item matching editMusicVM.musicInfo is marked
         // playing, and every other item is reset to not playing.
-        if (editMusicVM.selectedMusics.isNullOrEmpty()) {
+        if (editMusicVM.getSelectedMusics().isNullOrEmpty()) {
             recMusicList?.forEach {
                 if (editMusicVM.musicInfo?.musicId == it.musicId) {
                     it.isPlaying = true
@@ -105,7 +105,7 @@ class SelectMusicFragment : SelectMusicBaseFragment() {
             }
             NTLog.i("SelectMusicFragment", "recMusicList size = ${recMusicList?.size ?: 0}")
         } else {
-            editMusicVM.selectedMusics.forEach {
+            editMusicVM.getSelectedMusics().forEach {
                 if (editMusicVM.musicInfo?.musicId == it.musicId) {
                     it.isPlaying = true
                     musicList.add(it)
@@ -280,8 +280,8 @@ class SelectMusicFragment : SelectMusicBaseFragment() {
             }
             // selectedMusics is rebuilt from the adapter, so it holds the same order as the list,
             // with the chosen item first.
-            editMusicVM.selectedMusics.clear()
-            editMusicVM.selectedMusics.addAll(adapter.data)
+            editMusicVM.getSelectedMusics().clear()
+            editMusicVM.getSelectedMusics().addAll(adapter.data)
         }
     }
 

@@ -26,4 +26,5 @@ data class MusicAlbumEditArguments(
     val onCancel: ActionCallback<MusicAlbumData, Boolean, Unit> = { _, _ -> },
     val dialogInterceptor: ClickCallback<FragmentActivity, Boolean, () -> Unit, Unit>? = null,
     val closeSelfOnResult: Boolean = true,
+    val fromPublish: Boolean = false,
 )

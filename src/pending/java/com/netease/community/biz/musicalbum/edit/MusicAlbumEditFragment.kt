@@ -151,7 +151,7 @@ class MusicAlbumEditFragment : ImageEditFragment() {
     override fun finishWithResult() {
         // The cancel callback still gets the current album data together with the dirty flag, so
         // the caller decides whether to keep the edits.
-        getArgs().onCancel.invoke(getViewModel().buildMusicAlbumData(), getViewModel().isDirty)
+        getArgs().onCancel.invoke(getViewModel().buildMusicAlbumData(), getViewModel().isDirty())
         close()
     }
 

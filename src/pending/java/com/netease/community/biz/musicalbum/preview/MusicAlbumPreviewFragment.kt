@@ -155,8 +155,8 @@ class MusicAlbumPreviewFragment : BaseVDBFragment<MediaAlbumBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getBinding().prevImage.setOnClickListener(::onBackClick)
-        getBinding().musicHint.setShowClose(false)
-        getBinding().musicHint.setShowPlayingAnimation(false)
+        getBinding().hintView.setShowClose(false)
+        getBinding().hintView.setShowPlayingAnimation(false)
         getBinding().nextImage.setOnClickListener(::onEditClick)
         getBinding().titleText.setOnClickListener(::onConfirmClick)
         // A positive scheduled release time makes the confirm button show a tip plus the formatted
@@ -172,10 +172,10 @@ class MusicAlbumPreviewFragment : BaseVDBFragment<MediaAlbumBinding>() {
         }
         // Infinite mode makes adapter positions differ from image indexes, so the indicator maps
         // them back through toLogicalPosition.
-        getBinding().galleryView.useInfiniteMode = true
-        getBinding().galleryView.observeLifecycle(viewLifecycleOwner)
-        getBinding().galleryView.registerPageCallback(PageChangeListener())
-        getBinding().galleryView.setImageItemListener(object : MediaGalleryView.ImageItemListener {
+        getBinding().photoGallery.useInfiniteMode = true
+        getBinding().photoGallery.observeLifecycle(viewLifecycleOwner)
+        getBinding().photoGallery.registerPageCallback(PageChangeListener())
+        getBinding().photoGallery.setImageItemListener(object : MediaGalleryView.ImageItemListener {
             override fun onImageClick(pos: Int) {
                 togglePlaying()
             }
@@ -188,7 +188,7 @@ class MusicAlbumPreviewFragment : BaseVDBFragment<MediaAlbumBinding>() {
 
             }
         })
-        getBinding().galleryView.setLivePhotoConfig(
+        getBinding().photoGallery.setLivePhotoConfig(
             MediaGalleryView.LivePhotoConfig(
                 topMargin = dpToPx(84f).toInt(),
                 autoPlayLivePhoto = true,
@@ -198,7 +198,7 @@ class MusicAlbumPreviewFragment : BaseVDBFragment<MediaAlbumBinding>() {
                 canClickPlayWhenSwitchClose = false,
             )
         )
-        getBinding().galleryView.setLivePhotoSwitchCallback(object : MediaGalleryView.LivePhotoSwitchCallback {
+        getBinding().photoGallery.setLivePhotoSwitchCallback(object : MediaGalleryView.LivePhotoSwitchCallback {
             override fun onSwitchChanged(pos: Int, isOn: Boolean, fromUser: Boolean) {
 
             }
@@ -208,7 +208,7 @@ class MusicAlbumPreviewFragment : BaseVDBFragment<MediaAlbumBinding>() {
                 return playingState.value
             }
         })
-        getBinding().galleryView.setLivePhotoListener(object : MediaGalleryView.LivePhotoListener {
+        getBinding().photoGallery.setLivePhotoListener(object : MediaGalleryView.LivePhotoListener {
             override fun onLivePhotoTouch(pos: Int, e: MotionEvent) {
 
             }
@@ -217,46 +217,46 @@ class MusicAlbumPreviewFragment : BaseVDBFragment<MediaAlbumBinding>() {
                 togglePlaying()
             }
         })
-        getBinding().indicator.setRealPosCallback {
-            getBinding().galleryView.toLogicalPosition(it)
+        getBinding().photoIndicator.setRealPosCallback {
+            getBinding().photoGallery.toLogicalPosition(it)
         }
-        getBinding().indicator.attachViewPager(getBinding().galleryView.viewPager)
-        autoPlayTimer.bind(viewLifecycleOwner, getBinding().galleryView)
+        getBinding().photoIndicator.attachViewPager(getBinding().photoGallery.viewPager)
+        autoPlayTimer.bind(viewLifecycleOwner, getBinding().photoGallery)
         lifecycleScope.launch {
             // A StateFlow hands its current value to every new collector, so each run of this
             // block reapplies the album and play state.
             repeatOnState(Lifecycle.State.STARTED) {
                 launch {
                     albumState.onEach {
-                        getBinding().galleryView.submitData(
+                        getBinding().photoGallery.submitData(
                             it.images.mapNotNull { entity ->
                                 fromAlbumFile(entity.displayImage)
                             }
                         ) {
-                            getBinding().indicator.visibility =
-                                if (getBinding().galleryView.getItemCount() <= 1) View.GONE else View.VISIBLE
-                            getBinding().indicator.setIndicatorCount(getBinding().galleryView.getItemCount())
+                            getBinding().photoIndicator.visibility =
+                                if (getBinding().photoGallery.getItemCount() <= 1) View.GONE else View.VISIBLE
+                            getBinding().photoIndicator.setIndicatorCount(getBinding().photoGallery.getItemCount())
                             updateAutoPlay()
                         }
                         if (it.musicInfo != null) {
-                            getBinding().musicHint.updateState(2, it.musicInfo?.musicName ?: "")
+                            getBinding().hintView.updateState(2, it.musicInfo?.musicName ?: "")
                         } else {
-                            getBinding().musicHint.isVisible = false
+                            getBinding().hintView.isVisible = false
                         }
                     }.collect()
                 }
                 launch {
                     playingState.onEach {
-                        getBinding().playIcon.isVisible = !it
-                        getBinding().musicHint.updatePlaying(it)
+                        getBinding().iconImage.isVisible = !it
+                        getBinding().hintView.updatePlaying(it)
                         updateAutoPlay()
                         if (it) {
                             // With no music the player gets an empty URL.
                             musicPlayer.play(albumState.value.musicInfo?.playUrl ?: "")
-                            getBinding().galleryView.pauseCurrent()
+                            getBinding().photoGallery.pauseCurrent()
                         } else {
                             musicPlayer.stop()
-                            getBinding().galleryView.stopCurrent()
+                            getBinding().photoGallery.stopCurrent()
                         }
                     }.collect()
                 }

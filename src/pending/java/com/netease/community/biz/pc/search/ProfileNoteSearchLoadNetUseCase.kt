@@ -95,12 +95,12 @@ class ProfileNoteSearchLoadNetUseCase(context: Context?, dispatcher: ActionDispa
                 // Counts are replaced only on refresh, so load-more pages leave the totals
                 // unchanged.
                 if (type == FeedNetRequestType.AUTO_REFRESH || type == FeedNetRequestType.MANUAL_REFRESH) {
-                    val numHolder = SearchNoteNumStore.numHolder
-                    numHolder.value = numHolder.value.copy(
+                    val numHolder = SearchNoteNumStore
+                    numHolder.update(numHolder.value.copy(
                         ngBaseDataBean.data.recCount,
                         ngBaseDataBean.data.favoriteCount,
                         ngBaseDataBean.data.praiseCount
-                    )
+                    ))
                 }
                 cursor = ngBaseDataBean.data.cursor
                 //给每一个item加一个qid

@@ -43,7 +43,7 @@ class ProfileSearchPagerAdapter: FragmentStatePagerAdapter {
                     // Only the note tab passes true to searchNoteUseCases; the favorite and praise
                     // tabs pass false.
                     val builder = FeedFragmentFactory.FeedUseCaseBuilders.searchNoteUseCases(true)
-                    noteFragment = builder.createFragment(
+                    noteFragment = builder.createFragmentOf(
                         ProfileSearchFeedFragment::class.java,
                         context,
                         tabInfo.tid,
@@ -64,7 +64,7 @@ class ProfileSearchPagerAdapter: FragmentStatePagerAdapter {
             TabType.FAV -> {
                 favFragment ?: run {
                     val builder = FeedFragmentFactory.FeedUseCaseBuilders.searchNoteUseCases(false)
-                    favFragment = builder.createFragment(
+                    favFragment = builder.createFragmentOf(
                         ProfileSearchFeedFragment::class.java,
                         context,
                         tabInfo.tid,
@@ -81,7 +81,7 @@ class ProfileSearchPagerAdapter: FragmentStatePagerAdapter {
             TabType.PRAISE -> {
                 praiseFragment ?: run {
                     val builder = FeedFragmentFactory.FeedUseCaseBuilders.searchNoteUseCases(false)
-                    praiseFragment = builder.createFragment(
+                    praiseFragment = builder.createFragmentOf(
                         ProfileSearchFeedFragment::class.java,
                         context,
                         tabInfo.tid,

@@ -17,10 +17,11 @@ import com.netease.community.biz.AppRouter
 import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2
 import com.netease.newsreader.common.base.dialog.base.NRDialogFragment
 import com.netease.newsreader.support.Support
-import guide.GroupEditListener
+import com.netease.community.biz.permission.view.PermissionSystemGuide
 import permission.PermissionHelper
 import permission.PermissionManager
 import callback.ActionCallback
+import callback.DismissListener
 import java.lang.ref.WeakReference
 import java.util.Arrays
 import java.util.LinkedList
@@ -158,7 +159,7 @@ object PermissionConfigManager : ChangeListener<Any>, PermissionHelper.Permissio
         if (sceneConfig.enable) {
             onFinish?.invoke(config, sceneConfig)
         } else {
-            GroupEditListener.showSceneEnableDialog(
+            PermissionSystemGuide.showSceneDialog(
                 activity,
                 sceneConfig
             ) {
@@ -239,7 +240,7 @@ object PermissionConfigManager : ChangeListener<Any>, PermissionHelper.Permissio
         var dialogViewRef: WeakReference<View>? = null
 
         if (showDialog) {
-            val groupEditGuideDialogView = GroupEditListener.createGuideView(
+            val groupEditGuideDialogView = PermissionSystemGuide.show(
                 activity,
                 config
             )
@@ -277,7 +278,7 @@ object PermissionConfigManager : ChangeListener<Any>, PermissionHelper.Permissio
                             return@checkAppReturned
                         }
                         val dialog =
-                            GroupEditListener.showPermissionDialog(
+                            PermissionSystemGuide.showPermissionDialog(
                                 currentActivity,
                                 config
                             ) { cancel ->
@@ -295,7 +296,7 @@ object PermissionConfigManager : ChangeListener<Any>, PermissionHelper.Permissio
                                 }
                             }
                         dialog.setOnDismissListener(
-                            BaseDialogFragment2.OnDismissListener {
+                            DismissListener {
                                 // Hides the guide view created before the request when the custom
                                 // dialog goes away.
                                 dialogViewRef?.get()?.visibility = View.GONE

@@ -16,8 +16,9 @@ import com.netease.community.biz.permission.config.PermissionConfigManager
 import com.netease.community.biz.permission.config.SceneConfig
 import com.netease.newsreader.common.base.dialog.base.NRDialogFragment
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog
-import device.DeviceUtils
-import statistics.ChatStatistics
+import analytics.GalaxyReporter
+import app.sysinfo.SystemUtils2
+import callback.DismissListener
 
 /**
  * 此类用于将权限引导与原业务界面分层
@@ -33,7 +34,7 @@ object PermissionSystemGuide {
             val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
             // When content draws under the status bar, this margin keeps the guide below it.
             if (isStatusBarOverlay(activity)) {
-                lp.topMargin = DeviceUtils.getStatusBarHeight()
+                lp.topMargin = SystemUtils2.getStatusBarHeight()
             }
             content?.addView(view, lp)
         } catch (e: Exception) {
@@ -99,14 +100,14 @@ object PermissionSystemGuide {
 
     private fun onRejectClick(sceneConfig: SceneConfig, view: View): Boolean {
         // The event name is scene title, permission title and suffix joined with no separator.
-        ChatStatistics.trackEvent(sceneConfig.title + sceneConfig.permissionConfig.title + "引导弹窗_拒绝")
+        GalaxyReporter.reportPopup(sceneConfig.title + sceneConfig.permissionConfig.title + "引导弹窗_拒绝")
         return false
     }
 
     private fun onAllowClick(sceneConfig: SceneConfig, view: View): Boolean {
         // The scene is stored as granted before the event is tracked.
-        PermissionConfigManager.setSceneGranted(sceneConfig, true)
-        ChatStatistics.trackEvent(sceneConfig.title + sceneConfig.permissionConfig.title + "引导弹窗_允许")
+        PermissionConfigManager.setSceneEnabled(sceneConfig, true)
+        GalaxyReporter.reportPopup(sceneConfig.title + sceneConfig.permissionConfig.title + "引导弹窗_允许")
         return false
     }
 
@@ -156,31 +157,30 @@ object PermissionSystemGuide {
      * [listener] 点击去设置时传递false，点击拒绝时传递true
      * */
     fun showPermissionDialog(activity: FragmentActivity, permissionConfig: PermissionConfig, listener: ((isDismissClick: Boolean) -> Unit)?): NRDialogFragment<*, *> {
-        return StandardCornerDialog.builder()
-                .setTitle("${permissionConfig.title}未授权", 0)
-                .setContent("授权“${Core.context().resources.getString(R.string.app_name)}”访问您的${permissionConfig.title}")
-                .setContentMaxLines(Integer.MAX_VALUE)
+        return StandardCornerDialog.newBuilder()
+                .setTitle("${permissionConfig.title}未授权")
+                .setSubtitle("授权“${Core.context().resources.getString(R.string.app_name)}”访问您的${permissionConfig.title}")
+                .setSubtitleMaxLines(Integer.MAX_VALUE)
                 .setCancelable(true)
-                .setCanceledOnTouchOutside(false)
-                .setNegativeText("拒绝").setNegativeClick(::ignoreClick)
-                .setPositiveText("去设置").setPositiveClick { v -> onSettingsClick(listener, v) }
-                .setNegativeClick { v -> onDismissClick(listener, v) }
-                .build(true)
+                .setCancelOnTouch(false)
+                .setNegativeText("拒绝").setNegativeListener(::ignoreClick)
+                .setPositiveText("去设置").setPositiveListener { v -> onSettingsClick(listener, v) }
+                .setNegativeListener { v -> onDismissClick(listener, v) }
                 .show(activity)
     }
 
     fun showSceneDialog(activity: FragmentActivity, sceneConfig: SceneConfig, callback: (() -> Unit)?) {
         // The callback is the dismiss callback, not tied to either button.
-        StandardCornerDialog.builder()
-                .setTitle("「${sceneConfig.title}」申请获取${sceneConfig.permissionConfig.title}", 0)
-                .setContent(sceneConfig.guideDesc)
-                .setContentMaxLines(Integer.MAX_VALUE)
+        StandardCornerDialog.newBuilder()
+                .setTitle("「${sceneConfig.title}」申请获取${sceneConfig.permissionConfig.title}")
+                .setSubtitle(sceneConfig.guideDesc)
+                .setSubtitleMaxLines(Integer.MAX_VALUE)
                 .setCancelable(true)
-                .setCanceledOnTouchOutside(false)
-                .setNegativeText("拒绝").setNegativeClick { v: View -> onRejectClick(sceneConfig, v) }
-                .setPositiveText("允许").setPositiveClick { v -> onAllowClick(sceneConfig, v) }
-                .setDismissCallback { invokeCallback(callback) }
+                .setCancelOnTouch(false)
+                .setNegativeText("拒绝").setNegativeListener { v: View -> onRejectClick(sceneConfig, v) }
+                .setPositiveText("允许").setPositiveListener { v -> onAllowClick(sceneConfig, v) }
+                .setDismissListener(DismissListener { invokeCallback(callback) })
                 .show(activity)
-        ChatStatistics.trackEvent(sceneConfig.title + sceneConfig.permissionConfig.title + "引导弹窗_曝光")
+        GalaxyReporter.reportPopup(sceneConfig.title + sceneConfig.permissionConfig.title + "引导弹窗_曝光")
     }
 }

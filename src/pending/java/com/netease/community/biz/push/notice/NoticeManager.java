@@ -18,7 +18,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.annotation.NonNull;
 
-import activity.ActivityStack;
 
 import com.netease.cm.core.log.NTLog;
 import com.netease.community.App;
@@ -26,7 +25,7 @@ import com.netease.community.App;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
-import lifecycle.ActivityTracker;
+import app.lifecycle5.ActivityTracker;
 
 import popup.PopupListener;
 
@@ -282,7 +281,7 @@ public class NoticeManager {
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        final Activity activity = ActivityStack.getCurrentActivity();
+        final Activity activity = app.lifecycle.ActivityTracker.getCurrentActivity();
         boolean activityInvalid = isActivityInvalid(activity);
 
         if (activityInvalid) {

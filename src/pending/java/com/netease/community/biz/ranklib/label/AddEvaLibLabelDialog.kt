@@ -262,7 +262,7 @@ class AddEvaLibLabelDialog(
         override fun onResponse(requestId: Int, response: EvaLibAddLabelResponseBean?) {
             if (ResponseCodeChecker.isSuccessNgCode(response)) {
                 evaLabelDialog.dismissSelf()
-                Support.getInstance().cacheProvider.put(
+                Support.getInstance().cacheProvider.notifyChange(
                     "key_eva_lib_label_add",
                     response?.data
                 )

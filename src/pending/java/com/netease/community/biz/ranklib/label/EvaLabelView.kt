@@ -20,7 +20,7 @@ import com.netease.newsreader.support.Support
 import app.databinding.LabelViewBinding
 import app.util3.JsonUtils
 import app.net.volley.ResponseListener
-import parser.StringParser
+import parser.Parser2
 import praise.PraiseHelper
 import request.BodyRequest
 import app.res.ColorRes2 as ColorIds
@@ -28,7 +28,7 @@ import app.res.DrawableIds
 import app.res.applyThemeBackgroundRes
 import app.res.applyThemeImageRes
 import app.res.applyThemeTextColor
-import text.CountFormatter
+import app.text2.StringUtils
 import app.util.res.dpToPxRounded
 import volley.VolleyManager
 
@@ -72,25 +72,25 @@ class EvaLabelView : FrameLayout {
     fun bind(bean: EvaLibLabelBean?, scene: Int) {
         mLabelBean = bean
         binding.apply {
-            labelContent.text = bean?.labelContent
-            labelPriaseCount.text = CountFormatter.formatCount(bean?.praiseCount ?: 0L)
+            titleText.text = bean?.labelContent
+            subtitleText.text = StringUtils.formatCount(bean?.praiseCount ?: 0L)
 
             // The count is hidden when it is zero or the bean is null, even though the formatted
             // text is still set.
-            setVisible(labelPriaseCount, (bean?.praiseCount ?: 0L) > 0)
+            subtitleText.setVisible((bean?.praiseCount ?: 0L) > 0)
 
             if (bean?.praiseStatus == 1) {
-                applyThemeImageRes(labelPraise, DrawableIds.icon_rank_lib_praised)
+                iconRight.applyThemeImageRes(DrawableIds.icon_rank_lib_praised)
             } else {
-                applyThemeImageRes(labelPraise, DrawableIds.icon_rank_lib_praise)
+                iconRight.applyThemeImageRes(DrawableIds.icon_rank_lib_praise)
             }
 
             // Tapping the icon or the count runs the same toggle.
-            labelPraise.setOnClickListener {
+            iconRight.setOnClickListener {
                 onPraiseClick(bean, it)
             }
 
-            labelPriaseCount.setOnClickListener {
+            subtitleText.setOnClickListener {
                 onCountClick(bean, it)
             }
 
@@ -98,33 +98,33 @@ class EvaLabelView : FrameLayout {
                 // Only scene 3 shows the delete button, and only for the user's own labels.
                 3 -> {
                     if (bean?.isMine == true) {
-                        applyThemeBackgroundRes(labelViewContainer, DrawableIds.base_common_radius_12_yellow_bg)
-                        setVisible(labelClose, true)
+                        container.applyThemeBackgroundRes(DrawableIds.base_common_radius_12_yellow_bg)
+                        iconLeft.setVisible(true)
                     } else {
-                        applyThemeBackgroundRes(labelViewContainer, DrawableIds.base_common_radius_12_f579_bg)
+                        container.applyThemeBackgroundRes(DrawableIds.base_common_radius_12_f579_bg)
                     }
-                    labelViewContainer.setPadding(15.dpToPxRounded(), 8.dpToPxRounded(), 15.dpToPxRounded(), 8.dpToPxRounded())
-                    labelClose.setOnClickListener {
+                    container.setPadding(15.dpToPxRounded(), 8.dpToPxRounded(), 15.dpToPxRounded(), 8.dpToPxRounded())
+                    iconLeft.setOnClickListener {
                         onDeleteClick(bean, it)
                     }
                 }
 
                 2 -> {
                     if (bean?.isMine == true) {
-                        applyThemeBackgroundRes(labelViewContainer, DrawableIds.base_common_radius_6_yellow_bg)
+                        container.applyThemeBackgroundRes(DrawableIds.base_common_radius_6_yellow_bg)
                     } else {
-                        applyThemeBackgroundRes(labelViewContainer, DrawableIds.base_common_stroke_6_blackdd)
+                        container.applyThemeBackgroundRes(DrawableIds.base_common_stroke_6_blackdd)
                     }
                 }
 
                 1 -> {
                     if (bean?.isMine == true) {
-                        applyThemeBackgroundRes(labelViewContainer, DrawableIds.base_common_radius_6_yellow_bg_no_dark)
+                        container.applyThemeBackgroundRes(DrawableIds.base_common_radius_6_yellow_bg_no_dark)
                     } else {
-                        applyThemeBackgroundRes(labelViewContainer, DrawableIds.base_common_radius_6_ff_a70_bg_no_dark)
+                        container.applyThemeBackgroundRes(DrawableIds.base_common_radius_6_ff_a70_bg_no_dark)
                     }
-                    applyThemeTextColor(labelContent, ColorIds.bee_Black33_nodark)
-                    applyThemeTextColor(labelPriaseCount, ColorIds.bee_Black33_nodark)
+                    titleText.applyThemeTextColor(ColorIds.bee_Black33_nodark)
+                    subtitleText.applyThemeTextColor(ColorIds.bee_Black33_nodark)
                 }
             }
         }
@@ -140,13 +140,13 @@ class EvaLabelView : FrameLayout {
 
     private fun onDeleteClick(bean: EvaLibLabelBean?, view: View) {
         // The cast fails unless the view sits in a FragmentActivity.
-        StandardCornerDialog.newBuilder().setTitle("").setContent("确认删除该标签").setPositiveText("删除")
+        StandardCornerDialog.newBuilder().setTitle("").setSubtitle("确认删除该标签").setPositiveText("删除")
             .setCancelable(true).setNegativeText("取消")
             .setPositiveListener { deleteLabel(bean, it) }.show(context as FragmentActivity)
     }
 
     private fun deleteLabel(bean: EvaLibLabelBean?, view: View): Boolean {
-        val url = RequestDefine.createDeleteLabelRequest(bean?.labelId)
+        val url = RequestDefine.deleteLabel(bean?.labelId)
         // Deletion reuses the add-label response type for parsing.
         val request = BodyRequest(url, ResponseParser(), DeleteCallback(bean))
         VolleyManager.addRequest(request)
@@ -190,7 +190,7 @@ class EvaLabelView : FrameLayout {
         }
     }
 
-    private class ResponseParser : StringParser<EvaLibAddLabelResponseBean> {
+    private class ResponseParser : Parser2<EvaLibAddLabelResponseBean> {
         override fun parse(jsonStr: String): EvaLibAddLabelResponseBean? {
             return JsonUtils.fromJsonClass(jsonStr, EvaLibAddLabelResponseBean::class.java)
         }

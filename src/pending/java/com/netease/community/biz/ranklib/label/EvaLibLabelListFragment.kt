@@ -25,7 +25,7 @@ import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds as StringIds
 import app.res.applyThemeBackgroundRes
 import app.res.applyThemeTextColor
-import app.res.runTextMode
+import app.res.applyThemeTextMode
 import app.text2.StringUtils
 import app.util3.JsonUtils
 import parser.Parser2
@@ -61,7 +61,7 @@ class EvaLibLabelListFragment : BaseRequestVDBFragment<EvaLibLabelResponseBean, 
 
     override fun onViewReady(rootView: View?) {
         super.onViewReady(rootView)
-        binding.labelAdd.setOnClickListener {
+        binding.labelText.setOnClickListener {
             onLabelAddClick(it)
         }
         binding.arrowIcon.setOnClickListener {
@@ -76,13 +76,13 @@ class EvaLibLabelListFragment : BaseRequestVDBFragment<EvaLibLabelResponseBean, 
         // Without a loaded response the limit is 0, so any count falls into the "max reached"
         // branch.
         val maxCount = response?.myMaxCount ?: 0
-        binding.labelAdd.run {
+        binding.labelText.run {
             // Example: myMaxCount 5 and count 4 enables adding, while count 5 shows the limit
             // toast.
             if (count < maxCount) {// 可添加
                 applyThemeBackgroundRes(DrawableIds.base_common_button_bg)
                 applyThemeTextColor(ColorRes2.bee_Black33_nodark)
-                runTextMode(ColorRes2.bee_Black33_nodark)
+                applyThemeTextMode(ColorRes2.bee_Black33_nodark)
                 setCompoundDrawablesWithIntrinsicBounds(DrawableIds.icon_label_add, 0, 0, 0)
                 // Replaces the click listener set in onViewReady, so after the first count update
                 // the click action depends on the count.
@@ -92,7 +92,7 @@ class EvaLibLabelListFragment : BaseRequestVDBFragment<EvaLibLabelResponseBean, 
             } else {
                 applyThemeBackgroundRes(DrawableIds.base_common_round_cc_bg)
                 applyThemeTextColor(ColorRes2.bee_WhiteFF)
-                runTextMode(ColorRes2.bee_WhiteFF)
+                applyThemeTextMode(ColorRes2.bee_WhiteFF)
                 setCompoundDrawablesWithIntrinsicBounds(DrawableIds.icon_label_add_white, 0, 0, 0)
                 setOnClickListener {
                     onMaxReachedClick(it)
@@ -111,7 +111,7 @@ class EvaLibLabelListFragment : BaseRequestVDBFragment<EvaLibLabelResponseBean, 
         ToastUtils.showToast(context, "最多可添加${response?.myMaxCount}个")
     }
 
-    override fun getRequestBean(): EvaLibLabelResponseBean? = null
+    override fun loadData(): EvaLibLabelResponseBean? = null
 
     override fun onCacheResult(isRefresh: Boolean, response: EvaLibLabelResponseBean?) {
         super.onCacheResult(isRefresh, response)
@@ -145,16 +145,16 @@ class EvaLibLabelListFragment : BaseRequestVDBFragment<EvaLibLabelResponseBean, 
         super.onCreate(savedInstanceState)
         // Each key registered here is removed in onDestroy, so the provider stops calling back
         // after the fragment is destroyed.
-        Support.instance.cacheProvider.addListener("key_eva_lib_praise", this)
-        Support.instance.cacheProvider.addListener("key_eva_lib_label_delete", this)
-        Support.instance.cacheProvider.addListener("key_eva_lib_label_add", this)
+        Support.getInstance().cacheProvider.addListener("key_eva_lib_praise", this)
+        Support.getInstance().cacheProvider.addListener("key_eva_lib_label_delete", this)
+        Support.getInstance().cacheProvider.addListener("key_eva_lib_label_add", this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        Support.instance.cacheProvider.removeListener("key_eva_lib_praise", this)
-        Support.instance.cacheProvider.removeListener("key_eva_lib_label_delete", this)
-        Support.instance.cacheProvider.removeListener("key_eva_lib_label_add", this)
+        Support.getInstance().cacheProvider.removeListener("key_eva_lib_praise", this)
+        Support.getInstance().cacheProvider.removeListener("key_eva_lib_label_delete", this)
+        Support.getInstance().cacheProvider.removeListener("key_eva_lib_label_add", this)
     }
 
     override fun onListenerChange(key: String?, type: Int, code: Int, value: Any?) {
@@ -162,7 +162,7 @@ class EvaLibLabelListFragment : BaseRequestVDBFragment<EvaLibLabelResponseBean, 
         if ("key_eva_lib_praise" == key && value is EvaLibLabelBean) {
             var index = -1
             // Matching beans are updated in place. Only the last matching position gets redrawn.
-            labelAdapter?.data?.forEachIndexed { i, evaLibLabelBean ->
+            labelAdapter?.getData()?.forEachIndexed { i, evaLibLabelBean ->
                 if (value.labelId == evaLibLabelBean?.labelId) {
                     evaLibLabelBean?.praiseStatus = value.praiseStatus
                     evaLibLabelBean?.praiseCount = value.praiseCount
@@ -184,17 +184,17 @@ class EvaLibLabelListFragment : BaseRequestVDBFragment<EvaLibLabelResponseBean, 
                 }
             }
             var beanIndex = -1
-            labelAdapter?.data?.forEachIndexed { index, labelBean ->
+            labelAdapter?.getData()?.forEachIndexed { index, labelBean ->
                 if (value.labelId == labelBean?.labelId) {
                     beanIndex = index
                 }
             }
             // When the shown view matches the data position only that view is removed, otherwise the layout is rebuilt
             if (adapterIndex == beanIndex) {
-                labelAdapter?.data?.removeAt(beanIndex)
+                labelAdapter?.getData()?.removeAt(beanIndex)
                 binding.tagsLayout.removeViewAt(adapterIndex)
             } else {
-                labelAdapter?.data?.removeAt(beanIndex)
+                labelAdapter?.getData()?.removeAt(beanIndex)
                 labelAdapter?.refresh()
             }
             // Only the user's own labels count toward the limit. Lowering myCount can re-enable

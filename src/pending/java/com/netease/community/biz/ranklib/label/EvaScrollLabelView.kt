@@ -43,12 +43,12 @@ class EvaScrollLabelView : FrameLayout, ChangeListener<Any> {
         // The whole view is shown only when labelInfo exists and labelSwitch is 1.
         val notNull = labelInfo != null && labelInfo.labelSwitch == 1
         setVisible(notNull)
-        binding.labelScroll.setDisableSlid(true)
+        binding.labelScrollView.disableSlid = true
         // labelAll appears only when there are more than five labels in total; a null total counts
         // as 0.
         binding.labelAll.setVisible((labelInfo?.total ?: 0L) > 5L)
         binding.labelAll.setOnClickListener {
-            EvaLibLabelListFragment.show(context, targetId, targetType, name)
+            EvaLibLabelListFragment.open(context, targetId, targetType, name)
             GalaxyReporter.reportEntranceWithId(
                 if (targetType == "scoreObj") "评分对象详情_全部标签" else "评价库详情_全部标签",
                 targetId

@@ -15,9 +15,9 @@ import app.R
 import com.netease.community.biz.reader.community.bean.MotifCategoryTab
 import com.netease.community.biz.reader.community.bean.MotifCategoryTabList
 import com.netease.community.biz.reader.community.fragment.MyJoinedMotifCategoryListFragment
-import com.netease.community.view.topbar.define.titleTopBar
+import barbuilder.createBackTitleBar
 import com.netease.newsreader.common.base.fragment.BaseRequestFragment
-import com.netease.newsreader.common.base.view.topbar.define.element.TopBarElement
+import topbar.SectionBuilder
 import com.netease.newsreader.common.newsconfig.CommonConfigDefault
 import com.netease.newsreader.common.xray.XRay
 import com.netease.newsreader.common.xray.XRayContract
@@ -25,7 +25,7 @@ import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import jl.TrackUtils
 import pp.ResponseChecker
 import sn.Parser
-import tn.JsonUtils
+import app.util3.JsonUtils
 import x4.MotifCategoryPagerAdapter
 import x4.MotifCategoryTabAdapter
 import ym.SkinSetter
@@ -49,7 +49,7 @@ open class CommunitySquareFragment : BaseRequestFragment<MotifCategoryTabList>()
 
         override fun parse(jsonStr: String): MotifCategoryTabList? {
             val ngBaseDataBean: NGBaseDataBean<MotifCategoryTabList>? =
-                JsonUtils.fromJsonByType(
+                JsonUtils.fromJson(
                     jsonStr,
                     MotifCategoryTabListTypeToken()
                 )
@@ -235,10 +235,7 @@ open class CommunitySquareFragment : BaseRequestFragment<MotifCategoryTabList>()
 
     override fun getLayoutId(): Int = R.layout.biz_community_square
 
-    override fun createTopBar(): TopBarElement = titleTopBar(
-        this,
-        getString(R.string.biz_hot_subject_main_title)
-    )
+    override fun createTopBar(): SectionBuilder = createBackTitleBar(this, getString(R.string.biz_hot_subject_main_title))
 
     override fun createDataSource(isPullDown: Boolean): DataSource<MotifCategoryTabList> {
         return ListDataSource(

@@ -50,6 +50,7 @@ import com.netease.community.biz.reader.detail.beans.BatchDistanceData;
 import com.netease.community.biz.reader.detail.beans.BatchDistanceItem;
 import com.netease.community.biz.reader.detail.views.DetailScoreObjComp;
 import com.netease.community.biz.reader.detail.views.DetailViewListener;
+import com.netease.community.biz.reader.detail.views.ReaderDetailView;
 import com.netease.community.biz.reader.detail.views.PhotoMixComp;
 import com.netease.community.biz.reader.detail.views.PoiInfoView;
 import com.netease.community.biz.reader.detail.views.ReaderDetailCompView;
@@ -130,14 +131,14 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.callback3.ActionCallback;
 import reader.detail.ReaderDetailDataAdapter;
-import cache.CacheStrategy;
+import app.refresh.RefreshState;
 import app.refresh.NoRefreshState;
 import topbar2.ResultCallback;
 import comment.helper.CommentListHelper;
 import comment.publish.CommentPublishChecker;
 import app.comment.CommentRequests;
 import app.counter.Counter;
-import dialogclick.ClickListener;
+import app.common.listener.ClickListener;
 import app.io.FileUtil;
 import functional.Func1;
 import giftanim.GiftHelper;
@@ -176,7 +177,7 @@ import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import request.helpers.ResponseCodeChecker;
-import systembar.SystemBars;
+import app.sysinfo.SystemUtils2;
 import app.text2.StringUtils;
 import app.theme.ThemeManager2;
 import app.theme.ThemeSetter;
@@ -194,7 +195,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<ReaderDetailBean>>
-        implements DetailViewListener, CommentPublishChecker {
+        implements DetailViewListener, CommentPublishChecker, ReaderDetailView {
 
     private static final String TAG = "ReaderDetailFragment";
     private String recommendId;
@@ -385,7 +386,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
 
     @Override
     protected int getLayoutId3() {
-        return LayoutRes2.biz_reader_detail_layout;
+        return AppLayouts.biz_reader_detail_layout;
     }
 
     @Override
@@ -425,7 +426,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
     @Override
     protected void onViewReady(View view) {
         super.onViewReady(view);
-        getProgressView().setPadding(0, 0, 0, SystemBars.getNavigationBarHeight());
+        getProgressView().setPadding(0, 0, 0, SystemUtils2.getNavigationBarHeight());
         stickyLayout = ViewUtils.findView(view, ViewIds.sticky_view_layout);
         stickyLayout.setEnableNestedScroll(true);
         stickyLayout.setTopViewScrollCallback(new NRStickyLayout.TopViewScrollCallback() {
@@ -1982,6 +1983,35 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
         super.updateErrorView(show);
     }
 
+    @Override
+    public void setLoading(boolean loading) {
+        updateViewState(loading);
+    }
+
+    @Override
+    public void showErrorView(boolean show, String code) {
+        updateErrorView(show);
+    }
+
+    @Override
+    public void setDetailContent(ReaderDetailBean detailBean) {
+        readerDetailBean = detailBean;
+    }
+
+    @Override
+    public void showDetail(ReaderDetailBean detailBean, boolean isFromCache) {
+        onDetailLoaded(detailBean, isFromCache);
+    }
+
+    @Override
+    public void onDetailShown() {
+    }
+
+    @Override
+    public void updateSwitches(SwitchesBean switchesBean) {
+        onSwitchesLoaded(switchesBean);
+    }
+
     /**
      * Marks the note read and returns its id to the calling activity as the result.
      */
@@ -2007,7 +2037,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
     }
 
     @Override
-    protected CacheStrategy createCacheStrategy(String id) {
+    protected RefreshState createCacheStrategy(String id) {
         return NoRefreshState.getInstance();
     }
 

@@ -7,7 +7,8 @@ import android.widget.FrameLayout
 import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
-import res.ThemeViewUtils
+import app.res.applyThemeBackgroundRes
+import app.res.applyThemeTextColor
 import app.res.ViewIds
 
 import com.netease.community.biz.report.bean.ReportReasonItem
@@ -24,8 +25,8 @@ class ReasonItemView @JvmOverloads constructor(
     }
 
     fun applyTheme(){
-        ThemeViewUtils.applyThemeTextColor(textView, ColorRes2.report_text_color_black)
-        ThemeViewUtils.applyThemeBackgroundRes(textView, DrawableIds.biz_report_item_background)
+        textView.applyThemeTextColor(ColorRes2.report_text_color_black)
+        textView.applyThemeBackgroundRes(DrawableIds.biz_report_item_background)
     }
 
     fun initView(context: Context){

@@ -15,7 +15,7 @@ import app.serverconfig.ServerConfigManager2;
 
 import glide.mediastore.ImageSession;
 
-import settingfactory.DataModelFactory;
+import report.DataModelFactory;
 
 /**
  * Item list for the About settings page.
@@ -42,7 +42,7 @@ public class AboutSettingListDM extends BaseSettingListDM {
         } else {
             // Fallback when the server list is missing or fails the check. These are the local
             // About rows, in this order.
-            return DataModelFactory.createItems(mFragment, mListOperator, PrivacyPolicySettingIDM.class,
+            return DataModelFactory.create(mFragment, mListOperator, PrivacyPolicySettingIDM.class,
                     ServicePolicySettingIDM.class,
                     ChildPolicySettingIDM.class,
                     InteractionNormsSettingIDM.class,

@@ -10,7 +10,7 @@ import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.buildJsonRequest
 import app.callback2.FragmentIntentHelper
-import textutil.getCeilTextWidth
+import app.touch.TextWidthUtils
 import app.util3.JsonUtils
 import analytics.GalaxyReporter
 import com.google.gson.reflect.TypeToken
@@ -80,7 +80,7 @@ class AiRefineTextEditFragment : BaseVDBFragment<ImageTextEditBinding>() {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     val currentText = s?.toString() ?: ""
                     // The counter and the limits use getCeilTextWidth, not String.length.
-                    val currentChineseLength = currentText.getCeilTextWidth()
+                    val currentChineseLength = TextWidthUtils.getCeilTextWidth(currentText)
                     labelOne.text = "${currentChineseLength}/${config.maxLength}"
                     // The allowed range is 0..maxLength when empty saves are allowed, else
                     // 1..maxLength. For example, with maxLength 100, a width of 0 is accepted only
@@ -205,7 +205,7 @@ class AiRefineTextEditFragment : BaseVDBFragment<ImageTextEditBinding>() {
 
                 // execute the request and parse the body; any failure yields null
                 val result: NGBaseDataBean<AiRefineResponse>? = try {
-                    val response = NormalHttpClient.getInstance().getOkHttpClient().newCall(request).execute()
+                    val response = NormalHttpClient.getInstance().getClient().newCall(request).execute()
                     if (response.isSuccessful) {
                         JsonUtils.fromJson(
                             response.body?.string(),
@@ -264,7 +264,7 @@ class AiRefineTextEditFragment : BaseVDBFragment<ImageTextEditBinding>() {
         val trimmedText = binding.inputEdit.text.toString().trim()
         var newIntroduce = trimmedText
         if (config.fieldName == "introduction") {
-            newIntroduce += EditClawProfileIntroduceItemDM.introduceSuffix()
+            newIntroduce += EditClawProfileIntroduceItemDM.introSuffix
         }
         ProfileEditor.instance.updateIntroduction(newIntroduce, config.userId) { success, msg ->
             if (!isAdded) return@updateIntroduction
@@ -289,11 +289,11 @@ class AiRefineTextEditFragment : BaseVDBFragment<ImageTextEditBinding>() {
             .setTitle(getString(ResourceIds.biz_claw_chat_settings_discard_title))
             .setNegativeText(getString(ResourceIds.biz_claw_chat_settings_cancel_btn))
             .setPositiveText(getString(ResourceIds.biz_claw_chat_settings_confirm))
-            .setPositiveClickListener { _ ->
+            .setPositiveListener { _ ->
                 finishActivity()
                 true
             }
-            .setNegativeClickListener { _ -> false }
+            .setNegativeListener { _ -> false }
             .show(requireActivity())
     }
 }

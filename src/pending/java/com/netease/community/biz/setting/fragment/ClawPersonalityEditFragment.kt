@@ -12,7 +12,7 @@ import app.config2.ApiPaths
 import app.databinding.PostEditBinding
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
-import common.buildJsonRequest
+import app.res.buildJsonRequest
 import app.touch.TextWidthUtils
 import app.ui.keyboard.SoftKeyboardWatcher
 import app.util3.JsonUtils
@@ -220,7 +220,7 @@ class ClawPersonalityEditFragment : BaseVDBFragment<PostEditBinding>() {
                 val body = JSONObject().apply { put("text", text) }
                 NTLog.d("ClawPersonalityEdit", "requestRefine text: $text")
 
-                val request = buildJsonRequest(ApiPaths.Claw.CLAW_PERSONALITY_REFINE, body)
+                val request = ApiPaths.Claw.CLAW_PERSONALITY_REFINE.buildJsonRequest(body)
                 // A non-2xx response, a read or parse error, or an exception all give null here.
                 // Null is then handled as a failed refine.
                 val result: NGBaseDataBean<ClawPersonalityRefineResponse>? = try {
@@ -290,13 +290,13 @@ class ClawPersonalityEditFragment : BaseVDBFragment<PostEditBinding>() {
             ToastUtils.showToast(Core.context(), "请输入蜜蜂AI设定")
             return
         }
-        binding.submitButton.startLoading()
+        binding.submitButton.showLoading()
         val info = ClawInfo()
         info.personality = personality
         // On failure only the loading state is cleared, and the screen stays open with the text
         // kept.
         ClawSettingsManager.updatePersonality(personality, info, clawUserId) { success, _ ->
-            binding.submitButton.stopLoading()
+            binding.submitButton.hideLoading()
             if (success) {
                 KeyBoardUtils.hideSoftInput(binding.inputEdit)
                 // Tells listeners that the personality field changed. The payload is a ClawInfo

@@ -85,7 +85,7 @@ object ClawSettingsManager {
 
     private class ClawUpdateListener(
         private val listener: UploadResultListener
-    ) : ResponseListener<BaseCodeMsgBean> {
+    ) : ResponseListener<BaseCodeMsgBean?> {
         override fun onResponse(requestId: Int, response: BaseCodeMsgBean?) {
             if (ResponseCodeChecker.isSuccessCode(response)) {
                 // The server's msg is shown when emptyToNull leaves it non-null; otherwise a fixed

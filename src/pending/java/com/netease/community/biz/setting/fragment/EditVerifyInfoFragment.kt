@@ -24,7 +24,7 @@ import app.res.ViewIds
 class EditVerifyInfoFragment : BaseVDBFragment<SchoolWorkAreaBinding>() {
     override fun getViewId(): Int = ViewIds.edit_verify_info_main_page
 
-    override fun getLayoutId(): Int = Layouts.fragment_profile_edit_verify
+    override fun getLayoutId3(): Int = Layouts.fragment_profile_edit_verify
 
     companion object {
         /**
@@ -54,11 +54,11 @@ class EditVerifyInfoFragment : BaseVDBFragment<SchoolWorkAreaBinding>() {
                 // The submit button (workText) is enabled only while the area reports complete,
                 // and is re-checked on every change.
                 binding.workText.isEnabled = binding.schoolArea.isComplete()
-                binding.schoolArea.setChange(object : ChangeListener {
+                binding.schoolArea.change = object : ChangeListener {
                     override fun onChange() {
                         binding.workText.isEnabled = binding.schoolArea.isComplete()
                     }
-                })
+                }
                 // 审核结果
                 val education = ProfileManager.getData().authInfo?.education
                 education?.let { education ->
@@ -89,11 +89,11 @@ class EditVerifyInfoFragment : BaseVDBFragment<SchoolWorkAreaBinding>() {
                     }
                 }
 
-                binding.workArea.setChange(object : ChangeListener {
+                binding.workArea.change = object : ChangeListener {
                     override fun onChange() {
                         binding.workText.isEnabled = binding.workArea.isComplete()
                     }
-                })
+                }
             }
         }
 
@@ -141,8 +141,8 @@ class EditVerifyInfoFragment : BaseVDBFragment<SchoolWorkAreaBinding>() {
 
         // This local binding shadows the fragment's binding and refers to the tip bar only.
         val binding = binding.areaBinding
-        binding.container.setVisible(verifyTipBarConfig.isVisible)
-        if (verifyTipBarConfig.isVisible) {
+        binding.container.setVisible(verifyTipBarConfig.visible)
+        if (verifyTipBarConfig.visible) {
             binding.container.setBackgroundColor(resources.getColor(verifyTipBarConfig.bgColor))
             binding.leftIcon.setImageResource(verifyTipBarConfig.leftIcon)
             binding.tipText.setTextColor(resources.getColor(verifyTipBarConfig.textColor))
@@ -178,13 +178,13 @@ class EditVerifyInfoFragment : BaseVDBFragment<SchoolWorkAreaBinding>() {
         // 提交内容不带审核状态
         if (verifyType == VerifyType.EDUCATION) {
             // authStatus is cleared because submitted content must not carry a review status.
-            profileEdit.authInfo.education = binding.schoolArea.getEducation()?.copy(authStatus = null)
+            profileEdit.authInfo.education = binding.schoolArea.education.copy(authStatus = null)
         } else if (verifyType == VerifyType.WORK) {
-            profileEdit.authInfo.workplace = binding.workArea.getWorkplace()?.copy(authStatus = null)
+            profileEdit.authInfo.workplace = binding.workArea.workplace.copy(authStatus = null)
         }
         // The local update below runs before the success check, so both outcomes store the
         // submitted data with status 1.
-        ProfileEditor.instance.updateProfileEdit(profileEdit) { success: Boolean, msg: String ->
+        ProfileEditor.updateProfileEdit(profileEdit) { success: Boolean, msg: String ->
             showLoading(false)
 
             // 本地资料同步为提交内容，审核状态置为 1

@@ -26,7 +26,7 @@ import dialog.DialogHelper
 import app.chat.model.GroupChatViewModel
 import app.callback2.FragmentIntentHelper
 import app.R
-import textutil.ceilLength
+import app.touch.TextWidthUtils
 
 /**
  * 个人资料文本编辑界面
@@ -82,32 +82,32 @@ class ProfileEditTextFragment : BaseVDBFragment<ProfileEditBinding>() {
 
     override fun onViewReady(view: View) {
         super.onViewReady(view)
-        if (getConfig().isDisableSlideOut()) {
+        if (getConfig().disableSlidOut) {
             finishSingleActivity()
         }
         binding.coverImage.setOnClickListener {
             onBackClick(it)
         }
-        binding.numTip.setVisible(getConfig().getNumTipStyle() == EditTipStyle.BOTTOM)
-        binding.numTipRight.setVisible(getConfig().getNumTipStyle() == EditTipStyle.RIGHT)
-        binding.tip.setVisible(!TextUtils.isEmpty(getConfig().getTip()))
-        binding.tip.text = getConfig().getTip()
-        binding.tip.textSize = getConfig().getTipTextSize().toFloat()
-        binding.tip.setTextColor(Core.context().getColor(getConfig().getTipTextColor()))
-        binding.labelSeven.text = getConfig().getTitle()
-        binding.introduceTip.setVisible(!TextUtils.isEmpty(getConfig().getIntroduce()))
-        binding.introduceTip.text = getConfig().getIntroduce()
+        binding.numTip.setVisible(getConfig().numTipStyle == EditTipStyle.BOTTOM)
+        binding.numTipRight.setVisible(getConfig().numTipStyle == EditTipStyle.RIGHT)
+        binding.tip.setVisible(!TextUtils.isEmpty(getConfig().tip))
+        binding.tip.text = getConfig().tip
+        binding.tip.textSize = getConfig().tipTextSize.toFloat()
+        binding.tip.setTextColor(Core.context().getColor(getConfig().tipTextColor))
+        binding.labelSeven.text = getConfig().title
+        binding.introduceTip.setVisible(!TextUtils.isEmpty(getConfig().introduce))
+        binding.introduceTip.text = getConfig().introduce
         // maxLines and minLines get the same value, so the field keeps a fixed height of
         // getLines() rows.
         binding.nameInput.apply {
-            maxLines = getConfig().getLines()
-            minLines = getConfig().getLines()
-            hint = getConfig().getHint()
+            maxLines = getConfig().lines
+            minLines = getConfig().lines
+            hint = getConfig().hint
             setLimitListener {
                 onLimitExceeded(it)
             }
         }
-        binding.labelFive.text = getConfig().getSaveBtnText()
+        binding.labelFive.text = getConfig().saveBtnText
         binding.labelFive.setOnClickListener {
             onConfirmClick(it)
         }
@@ -116,7 +116,7 @@ class ProfileEditTextFragment : BaseVDBFragment<ProfileEditBinding>() {
         if (pageType == ProfileEditTextPageType.BEE_ID) {
             binding.nameInput.addFilter(BeeIdInputFilter())
         }else{
-            binding.nameInput.setLimitNumber(getConfig().getMaxLength())
+            binding.nameInput.setLimitNumber(getConfig().maxLength)
         }
         // The watcher is attached before the initial text is set. That way the counter, save
         // button and clean icon are computed for the starting text too.
@@ -135,28 +135,28 @@ class ProfileEditTextFragment : BaseVDBFragment<ProfileEditBinding>() {
                 val text = s?.toString() ?: ""
                 if (pageType == ProfileEditTextPageType.BEE_ID) {
                     binding.numTip.text =
-                        text.length.toString() + "/" + getConfig().getMaxLength()
+                        text.length.toString() + "/" + getConfig().maxLength
                     binding.numTipRight.text =
-                        text.length.toString() + "/" + getConfig().getMaxLength()
+                        text.length.toString() + "/" + getConfig().maxLength
                 } else {
                     binding.numTip.text =
-                        text.ceilLength().toString() + "/" + getConfig().getMaxLength()
+                        TextWidthUtils.getCeilTextWidth(text).toString() + "/" + getConfig().maxLength
                     binding.numTipRight.text =
-                        text.ceilLength().toString() + "/" + getConfig().getMaxLength()
+                        TextWidthUtils.getCeilTextWidth(text).toString() + "/" + getConfig().maxLength
                 }
                 val len = if (pageType == ProfileEditTextPageType.BEE_ID) {
                     text.length
                 } else {
-                    text.ceilLength()
+                    TextWidthUtils.getCeilTextWidth(text)
                 }
                 val isValid =
-                    len <= getConfig().getMaxLength() && len >= getConfig().getMinLength()
+                    len <= getConfig().maxLength && len >= getConfig().minLength
                 binding.labelFive.isEnabled = isValid
-                binding.clean.setVisible(getConfig().isCleanable() && len > 0)
+                binding.clean.setVisible(getConfig().cleanable && len > 0)
                 // When the text wraps past the line limit, the character before the cursor is
                 // removed. That deletion re-enters this callback with count 0, so the toast is not
                 // repeated.
-                if (binding.nameInput.lineCount > getConfig().getLines()) {
+                if (binding.nameInput.lineCount > getConfig().lines) {
                     if (count > 0) {
                         ToastUtils.showToast(Core.context(), "已达到最大行数限制")
                     }
@@ -177,12 +177,12 @@ class ProfileEditTextFragment : BaseVDBFragment<ProfileEditBinding>() {
             val nickInGroup = GroupChatViewModel.getInstance(arguments?.getString("arg_group_id").orEmpty())?.getState()?.value?.getGroupChatHome()?.selfNickInGroup
             nickInGroup ?: ""
         } else {
-            getConfig().getInitialText()
+            getConfig().initialText
         }
         binding.nameInput.text = SpannableStringBuilder(initialText)
         KeyBoardUtils.showSoftInput(binding.nameInput)
         binding.clean.setVisible(
-            getConfig().isCleanable() && binding.nameInput.text.isNotEmpty()
+            getConfig().cleanable && binding.nameInput.text.isNotEmpty()
         )
         binding.clean.setOnClickListener {
             onCleanClick(it)
@@ -199,12 +199,12 @@ class ProfileEditTextFragment : BaseVDBFragment<ProfileEditBinding>() {
     private fun onLimitExceeded(limitNum: Int) {
         // Pages with an empty limit message show nothing. Otherwise limitNum is formatted into the
         // message.
-        if (TextUtils.isEmpty(getConfig().getLimitMsg())) {
+        if (TextUtils.isEmpty(getConfig().limitMsg)) {
             return
         }
         ToastUtils.showToast(
             Core.context(),
-            String.format(getConfig().getLimitMsg(), limitNum)
+            String.format(getConfig().limitMsg, limitNum)
         )
     }
 
@@ -331,7 +331,7 @@ class ProfileEditTextFragment : BaseVDBFragment<ProfileEditBinding>() {
                     ProfileEditTextPageType.CLAW_INTRODUCTION -> "introduction"
                     else -> clawItemId
                 }
-                Support.getInstance().getCacheProvider().post(
+                Support.getInstance().getCacheProvider().notifyChange(
                     "KEY_CLAW_PROFILE_FIELD_UPDATED",
                     ClawFieldUpdate(clawItemId, editField, editValue)
                 )

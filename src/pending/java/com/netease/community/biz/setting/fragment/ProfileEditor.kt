@@ -21,6 +21,9 @@ import app.util3.JsonUtils
 import volley.VolleyManager
 
 object ProfileEditor {
+    /** Callers reach the editor also as ProfileEditor.instance. */
+    val instance: ProfileEditor get() = this
+
     private val toastListener = UploadResultListener { _, msg ->
         ToastUtils.showToast(Core.context(), msg)
     }
@@ -67,7 +70,7 @@ object ProfileEditor {
     fun updateNickname(nick: String, editClawUserId: String?, listener: UploadResultListener) {
         updateProfileInfo(
             EditProfileInfo(
-                nickname = nick,
+                nick = nick,
                 editClawUserId = editClawUserId,
             ).setTimeStamp(), listener
         )
@@ -76,7 +79,7 @@ object ProfileEditor {
     fun updateIntFlag(value: Int, listener: UploadResultListener) {
         updateProfileInfo(
             EditProfileInfo(
-                eggCollectStatus = value,
+                personalizedRecommendSwitch = value,
             ).setTimeStamp(), listener
         )
     }
@@ -84,7 +87,7 @@ object ProfileEditor {
     fun updateSwitchOption(value: Int, listener: UploadResultListener) {
         updateProfileInfo(
             EditProfileInfo(
-                clawSetPosition = value,
+                praiseTabSwitch = value,
             ).setTimeStamp(), listener
         )
     }
@@ -100,7 +103,7 @@ object ProfileEditor {
     fun updateOptionValue(value: Int, listener: UploadResultListener) {
         updateProfileInfo(
             EditProfileInfo(
-                ipLocationChange = value,
+                strangerFoldSwitch = value,
             ).setTimeStamp(), listener
         )
     }
@@ -117,7 +120,7 @@ object ProfileEditor {
     fun updateOptionCode(value: Int, listener: UploadResultListener) {
         updateProfileInfo(
             EditProfileInfo(
-                personalizedInfoEnable = value,
+                workplaceSwitch = value,
             ).setTimeStamp(), listener
         )
     }
@@ -145,7 +148,7 @@ object ProfileEditor {
     fun updateOptionIndex(value: Int, listener: UploadResultListener) {
         updateProfileInfo(
             EditProfileInfo(
-                imageSyncSetPosition = value,
+                atSwitch = value,
             ).setTimeStamp(), listener
         )
     }
@@ -155,10 +158,10 @@ object ProfileEditor {
         editClawUserId: String?,
         listener: UploadResultListener,
     ) {
-        // Uses the same headBeeImg field as updateBackgroundImage, plus editClawUserId.
+        // Uses the same backgroundImg field as updateBackgroundImage, plus editClawUserId.
         updateProfileInfo(
             EditProfileInfo(
-                headBeeImg = backgroundImg,
+                backgroundImg = backgroundImg,
                 editClawUserId = editClawUserId,
             ).setTimeStamp(), listener
         )
@@ -167,7 +170,7 @@ object ProfileEditor {
     fun updateBackgroundImage(backgroundImg: String, listener: UploadResultListener) {
         updateProfileInfo(
             EditProfileInfo(
-                headBeeImg = backgroundImg,
+                backgroundImg = backgroundImg,
             ).setTimeStamp(), listener
         )
     }
@@ -183,7 +186,7 @@ object ProfileEditor {
     fun updateOptionTail(value: Int, listener: UploadResultListener) {
         updateProfileInfo(
             EditProfileInfo(
-                filterRules = value,
+                commentIpSwitch = value,
             ).setTimeStamp(), listener
         )
     }
@@ -249,6 +252,46 @@ object ProfileEditor {
         )
     }
 
+    fun updateEducationSwitch(value: Int, listener: UploadResultListener) {
+        updateProfileInfo(
+            EditProfileInfo(
+                educationSwitch = value,
+            ).setTimeStamp(), listener
+        )
+    }
+
+    fun updateFollowListSwitch(value: Int, listener: UploadResultListener) {
+        updateProfileInfo(
+            EditProfileInfo(
+                followListSwitch = value,
+            ).setTimeStamp(), listener
+        )
+    }
+
+    fun updateFollowerListSwitch(value: Int, listener: UploadResultListener) {
+        updateProfileInfo(
+            EditProfileInfo(
+                followerListSwitch = value,
+            ).setTimeStamp(), listener
+        )
+    }
+
+    fun updateRelationListDisplaySwitch(value: Int, listener: UploadResultListener) {
+        updateProfileInfo(
+            EditProfileInfo(
+                relationListDisplaySwitch = value,
+            ).setTimeStamp(), listener
+        )
+    }
+
+    fun updateStrangerSearchSwitch(value: Int, listener: UploadResultListener) {
+        updateProfileInfo(
+            EditProfileInfo(
+                strangerSearchSwitch = value,
+            ).setTimeStamp(), listener
+        )
+    }
+
     /**
      * Carries editClawUserId, while updateGenderSetting sends gender alone.
      */
@@ -295,7 +338,7 @@ object ProfileEditor {
     fun updateHeadAndNick(head: String, nick: String, listener: UploadResultListener) {
         updateProfileInfo(
             EditProfileInfo(
-                nickname = nick,
+                nick = nick,
                 head = head,
             ).setTimeStamp(), listener
         )
@@ -318,7 +361,7 @@ object ProfileEditor {
 
     private class ProfileUpdateListener(
         private val listener: UploadResultListener
-    ) : ResponseListener<BaseCodeMsgBean> {
+    ) : ResponseListener<BaseCodeMsgBean?> {
         override fun onResponse(requestId: Int, response: BaseCodeMsgBean?) {
             if (ResponseCodeChecker.isSuccessCode(response)) {
                 // Only profile updates refresh the current profile, and the refresh is requested
@@ -347,7 +390,7 @@ object ProfileEditor {
 
     private class NickRemarkListener(
         private val listener: UploadResultListener
-    ) : ResponseListener<BaseCodeMsgBean> {
+    ) : ResponseListener<BaseCodeMsgBean?> {
         override fun onResponse(requestId: Int, response: BaseCodeMsgBean?) {
             if (ResponseCodeChecker.isSuccessCode(response)) {
                 val msg = response?.msg?.emptyToNull() ?: "设置成功"
@@ -365,7 +408,7 @@ object ProfileEditor {
 
     private class CommentFilterListener(
         private val listener: UploadResultListener?
-    ) : ResponseListener<BaseCodeMsgBean> {
+    ) : ResponseListener<BaseCodeMsgBean?> {
         override fun onResponse(requestId: Int, response: BaseCodeMsgBean?) {
             if (ResponseCodeChecker.isSuccessCode(response)) {
                 // Success here reports an empty message, not the server's msg or a fixed text.

@@ -11,10 +11,9 @@ import androidx.fragment.app.FragmentActivity
 import com.netease.community.verify.VerifyGuideHelper
 import com.netease.community.verify.VerifyType
 import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2
-import listener.ClickListener
+import app.common.listener.ClickListener
 import app.res.ViewIds as AppIds
 import res.AppLayouts
-import functional.findView
 
 /**
  * 引导进行身份认证的前置弹窗
@@ -48,10 +47,10 @@ class VerifyGuideDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findView<TextView>(AppIds.title).text = state?.title
-        view.findView<TextView>(AppIds.desc).text = state?.desc
-        view.findView<TextView>(AppIds.btn_no).text = state?.negativeText
-        view.findView<TextView>(AppIds.btn_yes).text = state?.positiveText
+        view.findViewById<TextView>(AppIds.title).text = state?.title
+        view.findViewById<TextView>(AppIds.desc).text = state?.desc
+        view.findViewById<TextView>(AppIds.btn_no).text = state?.negativeText
+        view.findViewById<TextView>(AppIds.btn_yes).text = state?.positiveText
         view.findViewById<View>(AppIds.btn_no).setOnClickListener {
             onCancelClick(it)
         }

@@ -41,7 +41,7 @@ class PermissionSettingFragment : BaseFragment(), PermissionConfigManager.OnConf
         themeSetter.setTextColor(view?.findViewById<TextView>(ViewIds.introduction_tv), ColorRes2.milk_black33)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes2.biz_setting_permission_layout
     }
 
@@ -63,7 +63,7 @@ class PermissionSettingFragment : BaseFragment(), PermissionConfigManager.OnConf
         // A missing argument falls back to LOCATION. An unknown name makes valueOf throw
         // IllegalArgumentException.
         _permissionConfig = if (configName == null) PermissionConfig.LOCATION else PermissionConfig.valueOf(configName)
-        listDataModel = PermissionSettingListDM(_permissionConfig, this, requestManager, ViewIds.recycler_view)
+        listDataModel = PermissionSettingListDM(_permissionConfig, this, tracker, ViewIds.recycler_view)
     }
 
     override fun onDestroy() {

@@ -20,7 +20,7 @@ class PermissionSystemIDM(
      */
     private val _configChangeCallback = PermissionConfigManager.OnConfigChangedListener { config ->
         updateItem(
-            (NormalConfig.toBuilder(data).setVisible(!config.enable) as NormalConfig.Builder).build()
+            NormalConfig.toBuilder(data).setVisible(!config.enable).build()
         )
     }
 

@@ -99,7 +99,7 @@ class StorageSpaceFragment : BaseVDBFragment<TabBarBinding>() {
         // through a confirm dialog that carries the size seen at click time.
         if (item.type == StorageType.CHAT_FILE) {
             GalaxyReporter.reportEntrance("清理聊天文件")
-            IMFileConversationCleanFragment.launch(context)
+            IMFileConversationCleanFragment.start(context)
         } else {
             val entrance = if (item.type == StorageType.CACHE) {
                 "清理缓存"
@@ -112,7 +112,7 @@ class StorageSpaceFragment : BaseVDBFragment<TabBarBinding>() {
     }
 
     private fun observeViewModel() {
-        viewModel.state.observe(viewLifecycleOwner) { handleUiState(it) }
+        viewModel.stateData.observe(viewLifecycleOwner) { handleUiState(it) }
         viewModel.summary.observe(viewLifecycleOwner) { handleStorageSizeText(it) }
     }
 
@@ -322,7 +322,7 @@ class StorageSpaceFragment : BaseVDBFragment<TabBarBinding>() {
         cleanJob = viewModel.cleanStorage(
             type = type,
             sizeBeforeClean = sizeBeforeClean,
-            onDone = { freedBytes ->
+            onComplete = { freedBytes ->
                 progressAnimator.cancel()
                 dialog.dismissSelf()
                 ToastUtils.showToast(
@@ -333,7 +333,7 @@ class StorageSpaceFragment : BaseVDBFragment<TabBarBinding>() {
                     )
                 )
             },
-            onError = {
+            onCancelled = {
                 progressAnimator.cancel()
                 dialog.dismissSelf()
             }
@@ -364,7 +364,7 @@ class StorageSpaceFragment : BaseVDBFragment<TabBarBinding>() {
         super.onResume()
         // Only the chat-file size is refreshed on return, since it is cleaned on a separate
         // screen. Before the first load succeeds, the full load is still pending.
-        if (viewModel.state.value is StorageListState.Success) {
+        if (viewModel.stateData.value is StorageListState.Success) {
             viewModel.refreshItemSize(StorageType.CHAT_FILE)
         }
     }

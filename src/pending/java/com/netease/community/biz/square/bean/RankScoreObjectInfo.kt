@@ -56,11 +56,11 @@ open class RankScoreObjectInfo(
     fun showCommentText(): CharSequence {
         if(commentSwitch == 2){
             // 评分项目关闭评论开关
-            return emptyToNull(commentSwitchText)?:"暂不支持评论"
+            return commentSwitchText.emptyToNull()?:"暂不支持评论"
         }else {
             // A non-empty nickRemark takes precedence over nick; an empty nickRemark falls back to
             // nick.
-            val nick = emptyToNull(commentInfo?.nickRemark) ?: commentInfo?.nick
+            val nick = commentInfo?.nickRemark.emptyToNull() ?: commentInfo?.nick
             val content = if (!TextUtils.isEmpty(nick)) {
                 nick + "：" + commentInfo?.title
             } else {

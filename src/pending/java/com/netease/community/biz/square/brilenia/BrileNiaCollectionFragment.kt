@@ -74,16 +74,16 @@ class BrileNiaCollectionFragment : BrileNiaFragment() {
         }
     }
 
-    override fun hasNextPage(response: BrileNiaResponseBean?): Boolean {
+    override fun hasMoreData(response: BrileNiaResponseBean?): Boolean {
         return response?.data?.hasMore == true
     }
 
-    override fun hasItems(response: BrileNiaResponseBean?): Boolean {
+    override fun hasNoData(response: BrileNiaResponseBean?): Boolean {
         // Any success code counts as having items, even with an empty list.
-        return ResponseCodeChecker.isSuccessNgCode(response)
+        return !ResponseCodeChecker.isSuccessNgCode(response)
     }
 
-    override fun appendItems(adapter: ListAdapter2<BrileNiaItemBean, Void>?, response: BrileNiaResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
+    override fun bindAdapter(adapter: ListAdapter2<BrileNiaItemBean, Void>?, response: BrileNiaResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
         adapter?.updateItems(response?.data?.items, isRefresh)
         // A null response or data sets the cursor back to null, so the next request asks for the
         // first page.

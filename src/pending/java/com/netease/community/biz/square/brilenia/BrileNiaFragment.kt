@@ -91,7 +91,7 @@ open class BrileNiaFragment : BaseRequestListVDBFragment<BrileNiaItemBean, Brile
         return NoRefreshState.getInstance()
     }
 
-    override fun getLocalResponse(): BrileNiaResponseBean? {
+    override fun loadData(): BrileNiaResponseBean? {
         return null
     }
 
@@ -104,17 +104,17 @@ open class BrileNiaFragment : BaseRequestListVDBFragment<BrileNiaItemBean, Brile
     /**
      * Empty or missing items means no next page; hasMore is not consulted here.
      */
-    override fun hasNextPage(response: BrileNiaResponseBean?): Boolean {
+    override fun hasMoreData(response: BrileNiaResponseBean?): Boolean {
         return response?.data?.items?.isNotEmpty() == true
     }
 
-    override fun hasItems(response: BrileNiaResponseBean?): Boolean {
+    override fun hasNoData(response: BrileNiaResponseBean?): Boolean {
         // Decides on the item list alone; the collection subclass decides on the response code
         // instead.
-        return !DataUtils.isEmpty(response?.data?.items)
+        return DataUtils.isEmpty(response?.data?.items)
     }
 
-    override fun appendItems(adapter: ListAdapter2<BrileNiaItemBean, Void>?, response: BrileNiaResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
+    override fun bindAdapter(adapter: ListAdapter2<BrileNiaItemBean, Void>?, response: BrileNiaResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
         adapter?.updateItems(response?.data?.items, isRefresh)
     }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.viewpager.widget.ViewPager
 import app.callback2.FragmentIntentHelper
-import databinding.EvaLibDetailBinding
+import app.databinding.EvaLibDetailBinding2
 import app.listener.ChangeListenerHolder
 import app.perf.PerfTracker
 import app.res.ColorRes2
@@ -40,7 +40,7 @@ import com.netease.newsreader.common.xray.XRay
 import com.netease.newsreader.share_api.data.ShareParam
 import ui.list.HeadListPage
 
-class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding>() {
+class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding2>() {
 
     companion object {
         fun createIntent(context: Context, libId: String?): Intent {
@@ -122,7 +122,7 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding>() {
             Color.green(mainColor),
             Color.blue(mainColor)
         )
-        binding.statusBarHolder.setBackgroundColor(stick)
+        binding.statusBarPlaceHolder.setBackgroundColor(stick)
         binding.rootLayout.setBackgroundColor(stick)
         val colorFilter: Int = if (ThemeManager2.getInstance().isDarkMode) {
             // In dark mode the icon tint moves between the two colors with a fraction of 1 -
@@ -136,7 +136,7 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding>() {
             resources.getColor(ColorRes2.bee_Black33)
         }
         binding.moreImage.setColorFilter(colorFilter)
-        binding.backImage.setColorFilter(colorFilter)
+        binding.backBtn.setColorFilter(colorFilter)
         binding.closeImage.setColorFilter(colorFilter)
     }
 
@@ -162,9 +162,9 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding>() {
     private fun createXRay(): HeadListPage? {
         // This reads binding, so the first access must happen once the view exists, which is in
         // onViewReady.
-        return XRay.newViewHolderFactory(binding.stickyLayout, tracker)
-                .setHeadLayout(LayoutRes2.xray_view_head_content)
-                .setListItem(XRay.newListItemBuilder(XRay.ListItemType.USER_CONTENT))
+        return XRay.newViewHolderFactory(binding.stickyViewLayout, tracker)
+                .setHeadLayoutId(LayoutRes2.xray_view_head_content)
+                .setItemStyle(XRay.newListItemBuilder(XRay.ListItemType.USER_CONTENT))
                 .build()
     }
 
@@ -179,7 +179,7 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding>() {
                 object : StateViewController.StateClickAdapter() {
                     override fun onButtonClick(view: View) {
                         // Retry does nothing when there is no id.
-                        evaLibId?.let { id -> viewModel.loadDetail(id) }
+                        evaLibId?.let { id -> viewModel.getDetailInfo(id) }
                     }
                 })
     }
@@ -190,7 +190,7 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding>() {
     }
 
     private fun onSearchClick(view: View) {
-        val selectedRank = viewModel.selectedRankInfo
+        val selectedRank = viewModel.getSelectedRankInfo()
         RankSearchFragment.startWithEvaLib(context, evaLibId, selectedRank?.resourceStyle)
 
         // 上报埋点信息
@@ -198,7 +198,7 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding>() {
     }
 
     private fun onAddScoreClick(view: View) {
-        val info = viewModel.selectedRankInfo
+        val info = viewModel.getSelectedRankInfo()
         // With no selected rank, nothing opens, but the entrance is still reported below.
         info?.apply {
             // A null switch counts as not supported.
@@ -206,7 +206,7 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding>() {
                 ToastUtils.showToast(context, "该榜单暂不支持添加评分对象")
             } else {
                 val id = rankingId
-                ScoreObjCreateFragment.start(
+                ScoreObjCreateFragment.launch(
                         activity,
                         id ?: "",
                         needIcon == 1,
@@ -265,19 +265,19 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding>() {
         // match.
         val rankList = data.rankingList?.filterNotNull() ?: listOf()
         binding.floatBtn.setVisible(rankList.isNotEmpty())
-        binding.viewPager.adapter = RankTabPagerAdapter(requireContext(), childFragmentManager, rankList)
-        binding.tabLayout.notifyDataSetChanged()
+        binding.contentViewPager.adapter = RankTabPagerAdapter(requireContext(), childFragmentManager, rankList)
+        binding.tabLayout.refresh()
         // Each new data set resets the selection to the first tab. An empty list yields null.
-        viewModel.selectedRankId.value = rankList.getOrNull(0)?.rankingId
+        viewModel.getSelectedRankId().value = rankList.getOrNull(0)?.rankingId
 
         // 增加 OnPageChangeListener
-        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.contentViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {
-                viewModel.selectedRankId.value = rankList.getOrNull(position)?.rankingId
+                viewModel.getSelectedRankId().value = rankList.getOrNull(position)?.rankingId
 
                 // 上报埋点信息
                 GalaxyReporter.reportPageTabX(evaLibId, "evaluateLib", rankList.getOrNull(position)?.rankingId)
@@ -289,7 +289,7 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding>() {
         if (rankId?.emptyToNull() != null) {
             val index = rankList.indexOfFirst { it.rankingId == rankId }
             // An id that isn't found leaves the first tab selected.
-            if (index >= 0) binding.viewPager.setCurrentItem(index, false)
+            if (index >= 0) binding.contentViewPager.setCurrentItem(index, false)
         }
 
         // 上报埋点信息
@@ -307,18 +307,18 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding>() {
         super.onViewReady(view)
         xRay?.show()
 
-        binding.backImage.setOnClickListener { v: View -> onBackClick(v) }
+        binding.backBtn.setOnClickListener { v: View -> onBackClick(v) }
         // closeImage opens the share panel and moreImage opens search.
         binding.closeImage.setOnClickListener { v: View -> onShareClick(v) }
         binding.moreImage.setOnClickListener { v: View -> onSearchClick(v) }
         binding.floatBtn.setOnClickListener { v: View -> onAddScoreClick(v) }
-        binding.stickyLayout.setEnableNestedScroll(true)
-        binding.stickyLayout.setDisallowIntercept(true)
+        binding.stickyViewLayout.setEnableNestedScroll(true)
+        binding.stickyViewLayout.setDisallowIntercept(true)
         // These starting values match a scroll percent of 0.
         binding.shareImage.alpha = 1.0f
         binding.titleText.alpha = 0f
-        binding.stickyLayout.setTopViewScrollCallback { dx: Int, percent: Float -> onTopViewScrolled(dx, percent) }
-        binding.stickyLayout.setStickViewStateCallBack { isStick: Boolean -> onStickStateChanged(isStick) }
+        binding.stickyViewLayout.setTopViewScrollCallback { dx: Int, percent: Float -> onTopViewScrolled(dx, percent) }
+        binding.stickyViewLayout.setStickViewStateCallBack { isStick: Boolean -> onStickStateChanged(isStick) }
 
         // observe
         viewModel.getPageState().observe(this) { state: PageState -> onPageStateChanged(state) }
@@ -327,7 +327,7 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding>() {
         viewModel.getEvaLibData().observe(this) { data: EvaLibData? -> onDataLoaded(data) }
 
         // tab layout
-        binding.tabLayout.setViewPager(binding.viewPager)
+        binding.tabLayout.setViewPager(binding.contentViewPager)
 
         // change listener holder
         ChangeListenerHolder.getManager().addListener("key_join_group_status", this)
@@ -346,7 +346,7 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding>() {
 
         // push column
         GalaxyTracker.pushColumn(evaLibId)
-        evaLibId?.let { id -> viewModel.loadDetail(id) }
+        evaLibId?.let { id -> viewModel.getDetailInfo(id) }
     }
 
     override fun onDestroy() {
@@ -354,7 +354,7 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding>() {
         GalaxyTracker.popColumn(evaLibId)
 
         // 上报埋点信息
-        GalaxyReporter.reportPageExit(evaLibId, "评价库详情页", visibleHelper)
+        GalaxyReporter.reportPdgvxDuration(evaLibId, "评价库详情页", visibleHelper)
         super.onDestroy()
     }
 
@@ -365,16 +365,16 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding>() {
         if ("key_join_group_status" == key) {
             if (value is GroupChatJoinBean) {
                 val groupId = value.groupHome?.groupInfo?.groupId
-                if (TextUtils.equals(groupId, viewModel.selectedRankInfo?.groupInfo?.groupId)) {
+                if (TextUtils.equals(groupId, viewModel.getSelectedRankInfo()?.groupInfo?.groupId)) {
                     // Only the selected rank's group info is changed in place, and only when its
                     // group id matches.
-                    viewModel.selectedRankInfo?.groupInfo?.isInGroup = true
+                    viewModel.getSelectedRankInfo()?.groupInfo?.inGroup = true
                 }
             }
         } else if ("key_group_chat_quit_group" == key) {
             if (value is String) {
-                if (TextUtils.equals(value as CharSequence?, viewModel.selectedRankInfo?.groupInfo?.groupId)) {
-                    viewModel.selectedRankInfo?.groupInfo?.isInGroup = false
+                if (TextUtils.equals(value as CharSequence?, viewModel.getSelectedRankInfo()?.groupInfo?.groupId)) {
+                    viewModel.getSelectedRankInfo()?.groupInfo?.inGroup = false
                 }
             }
         }

@@ -58,7 +58,7 @@ class SquareListFragment : BaseRequestVDBFragment<NGBaseDataBean<SquareMainRespo
 
     override fun onViewReady(rootView: View?) {
         super.onViewReady(rootView)
-        binding.listVM = viewModel
+        binding.setListVM(viewModel)
         emptyStateView = StateViewController(binding.root.findViewById<ViewStub>(ViewIds.empty_view_stub),
             DrawableIds.news_base_empty_error_net_img,
             ResourceIds.news_base_empty_error_net_title2,
@@ -106,7 +106,7 @@ class SquareListFragment : BaseRequestVDBFragment<NGBaseDataBean<SquareMainRespo
                 onCacheResult(false, result.data!!)
             }
             if (result != null && result.data != null && result.data!!.data != null) {
-                binding.mainResponseBean = result.data!!.data!!
+                binding.setMainResponseBean(result.data!!.data!!)
                 binding.spannerImgs.setData(result.data?.data?.bannerInfo?.bannerList)
                 // Closes the "square_list" perf transaction opened in onCreate once the first
                 // content has been drawn.

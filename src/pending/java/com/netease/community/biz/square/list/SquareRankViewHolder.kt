@@ -23,7 +23,7 @@ class SquareRankViewHolder(requestManager: ImageSession, parent: ViewGroup): Bas
         itemView.setTag(ExposureTagKeys.ITEM, event)
 
         itemView.setOnClickListener {
-            GalaxyReporter.reportExposure(ExposureTagUtils.getTaggedItem(ExposureTagKeys.ITEM, itemView))
+            GalaxyReporter.reportListItemClickSimple(ExposureTagUtils.getTaggedItem(ExposureTagKeys.ITEM, itemView))
             // A missing rankingId opens the detail page with an empty id.
             AppRouter.openRankDetail(it.context, itemData?.rankingId ?: "")
         }

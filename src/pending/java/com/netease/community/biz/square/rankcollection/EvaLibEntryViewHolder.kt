@@ -38,12 +38,10 @@ class EvaLibEntryViewHolder(requestManager: ImageSession, parent: ViewGroup) :
     }
 
     private fun onEvaLibClicked(itemData: EvaLibEntryInfo, v: View) {
-        startActivitySafely(
-            EvaLibDetailFragment.createIntentWithRank(
-                v.context,
-                itemData.evaLibId
-            ), v.context
-        )
+        EvaLibDetailFragment.createIntentWithRank(
+            v.context,
+            itemData.evaLibId
+        ).startActivitySafely(v.context)
         // Reported with the same evaLibId that was passed to the detail intent.
         GalaxyReporter.reportEntranceWithId("榜单聚合页_评分库", itemData.evaLibId)
     }

@@ -13,17 +13,17 @@ import com.netease.community.biz.square.rankcollection.bean.RankTabResponse
 import com.netease.community.biz.square.ranksearch.RankScoreSearchFragment
 import com.netease.newsreader.chat.util.startActivitySafely
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
-import app.databinding.RankCollectionBinding
+import app.databinding.RankCollectionBinding2
 import app.callback2.FragmentIntentHelper
 import app.perf.PerfTracker
 import app.net.volley.BaseRequest
 import res.AppLayouts as LayoutRes2
 
-class RankCollectionFragment : BaseRequestVDBFragment<NGBaseDataBean<RankTabResponse>, RankCollectionBinding>() {
+class RankCollectionFragment : BaseRequestVDBFragment<NGBaseDataBean<RankTabResponse>, RankCollectionBinding2>() {
 
     private val viewModel: RankCollectionVM by viewModels()
 
-    override fun getDefaultData(): NGBaseDataBean<RankTabResponse>? {
+    override fun loadLocalData(): NGBaseDataBean<RankTabResponse>? {
         return null
     }
 
@@ -54,7 +54,7 @@ class RankCollectionFragment : BaseRequestVDBFragment<NGBaseDataBean<RankTabResp
             setErrorLoading(false)
             val data = rankListResult?.data
             if (data != null) {
-                binding.tabs.data = data.categoryList
+                binding.tabs.setData(data.categoryList)
                 // The empty-string default also covers a null id stored by createIntent, so both
                 // cases fall back to the first tab.
                 val scrollCategoryId = arguments?.getString(BUNDLE_ARGS_KEY_SCROLL_TO_CATEGORY_ID, "")
@@ -78,14 +78,14 @@ class RankCollectionFragment : BaseRequestVDBFragment<NGBaseDataBean<RankTabResp
                     }
                 }
                 val scrollRankId = arguments?.getString(BUNDLE_ARGS_KEY_SCROLL_RANK_ID, "")
-                with(binding.viewPager) {
+                with(binding.pager) {
                     if (data.categoryList != null) {
                         adapter = RankPagerAdapter(
                             context,
                             childFragmentManager,
                             data.categoryList!!,
-                            scrollCategoryId = scrollCategoryId,
-                            scrollRankId = scrollRankId
+                            scrollToCategoryID = scrollCategoryId,
+                            scrollToRankId = scrollRankId
                         )
                     }
                 }
@@ -120,7 +120,7 @@ class RankCollectionFragment : BaseRequestVDBFragment<NGBaseDataBean<RankTabResp
         }
         // The tab strip is linked to the pager before the adapter exists; the observer supplies
         // the adapter and tabs later.
-        binding.tabs.setupViewPager(binding.viewPager)
+        binding.tabs.setupViewPager(binding.pager)
     }
 
     override fun refreshData(isRefresh: Boolean): Boolean {
@@ -133,7 +133,7 @@ class RankCollectionFragment : BaseRequestVDBFragment<NGBaseDataBean<RankTabResp
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (binding.viewPager.adapter as? RankPagerAdapter)?.clearCurrentTitle()
+        (binding.pager.adapter as? RankPagerAdapter)?.clearCurrentTitle()
     }
 
     companion object {
@@ -158,7 +158,7 @@ class RankCollectionFragment : BaseRequestVDBFragment<NGBaseDataBean<RankTabResp
         }
 
         fun start(context: Context, categoryId: String? = null, rankingId: String? = null) {
-            startActivitySafely(createIntent(context, categoryId, rankingId), context)
+            (createIntent(context, categoryId, rankingId)).startActivitySafely(context)
         }
     }
 }

@@ -104,7 +104,7 @@ class RankCollectionListFragment : BaseRequestVDBFragment<NGBaseDataBean<RankTab
         activity?.onBackPressed()
     }
 
-    override fun getLayoutId(): Int = R.layout.biz_rank_collection_fragment_layout
+    override fun getLayoutId3(): Int = R.layout.biz_rank_collection_fragment_layout
 
     override fun initView(view: View?) {
         super.initView(view)

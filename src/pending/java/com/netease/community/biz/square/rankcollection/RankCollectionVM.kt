@@ -19,7 +19,7 @@ class RankCollectionVM : BaseViewModel() {
      */
     val tabsData = MutableLiveData<RankListResult<RankTabResponse>>()
 
-    private val tag = "RankCollectionVM"
+    private val logTag = "RankCollectionVM"
 
     fun getTabsInfo() {
         // The blocking execute runs off the main thread, so results are sent with postValue.
@@ -45,7 +45,7 @@ class RankCollectionVM : BaseViewModel() {
                 // Network and parse exceptions also post ERROR, so the fragment leaves its loading
                 // state.
                 tabsData.postValue(RankListResult(null, true, DataState.ERROR))
-                NTLog.e(tag, e)
+                NTLog.e(logTag, e)
             }
         }
     }

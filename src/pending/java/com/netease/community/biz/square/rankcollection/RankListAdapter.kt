@@ -7,7 +7,7 @@ import app.view.transform.HolderRules
 import com.netease.community.biz.square.bean.RankInfo
 import com.netease.community.biz.square.rankcollection.bean.EvaLibEntryInfo
 import glide.mediastore.ImageSession
-import holder.DefaultHolderRules
+import newslist.FeedItemGroup
 
 /**
  * RankInfo rows are shown with RankItemViewHolder, and the EvaLibEntryInfo header with
@@ -32,7 +32,7 @@ class RankListAdapter(requestManager: ImageSession) : ListAdapter2<RankInfo, Eva
     }
 
     override fun createHolderRules(): HolderRules {
-        return DefaultHolderRules.getInstance()
+        return FeedItemGroup.create()
     }
 
     /**

@@ -25,7 +25,7 @@ import com.netease.community.biz.square.rankcollection.bean.RankListResposeBean
 import com.netease.community.biz.square.rankdetail.topic.RankListResult
 import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.common.xray.XRay
-import xray.adapter.XRayConfig
+import com.netease.newsreader.common.xray.XRayTarget
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import feed.callback.ExposureTagKeys
 import wrapper.HeaderShadeDecoration
@@ -41,7 +41,7 @@ class RankListFragment : BaseRequestListVDBFragment<RankInfo, NGBaseDataBean<Ran
          * Data and error are checked separately, so one result carrying both data and ERROR state
          * adds its items and then reports an error.
          */
-        private fun handleViewState(fragment: RankListFragment, result: RankListResult) {
+        private fun handleViewState(fragment: RankListFragment, result: RankListResult<NGBaseDataBean<RankListResposeBean>>) {
             val data = result.data
             if (data != null) {
                 fragment.onLoadMoreSuccess(result.isRefresh, data)
@@ -122,12 +122,12 @@ class RankListFragment : BaseRequestListVDBFragment<RankInfo, NGBaseDataBean<Ran
 
     override fun onViewReady(rootView: View?) {
         super.onViewReady(rootView)
-        binding.rankList=viewModel
+        binding.setRankList(viewModel)
         setPullRefreshEnabled(true)
     }
 
     override fun createCustomAdapter(): ListAdapter2<RankInfo, EvaLibEntryInfo> {
-        return RankListAdapter(requestManager)
+        return RankListAdapter(tracker)
     }
 
     override fun onRefresh(isRefreshTriggeredByPull: Boolean) {
@@ -157,12 +157,12 @@ class RankListFragment : BaseRequestListVDBFragment<RankInfo, NGBaseDataBean<Ran
         return null
     }
 
-    override fun createXrayBuilder(rootView: View): XRayConfig.Builder {
+    override fun createXrayBuilder(rootView: View): XRayTarget.Builder {
         return XRay.newViewHolderFactory(
             rootView.findViewById<View>(R.id.topic_detail_content_container),
-            requestManager
+            tracker
         )
-            .listItemsConfig(XRay.newListItemBuilder(XRay.ListItemType.COMMUNITY_SQUARE))
+            .setItemStyle(XRay.newListItemBuilder(XRay.ListItemType.COMMUNITY_SQUARE))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -220,13 +220,13 @@ class RankListFragment : BaseRequestListVDBFragment<RankInfo, NGBaseDataBean<Ran
         if (isRefresh) {
             //刷新则再加载下一页数据
             if(isNeedReload){
-                viewModel.setPage(1)
+                viewModel.page = 1
             }else{
-                viewModel.setPage(viewModel.page+1)
+                viewModel.page = viewModel.page+1
             }
-            viewModel.setOffset2(0)
+            viewModel.offset = 0
         } else {
-            viewModel.setOffset2(adapter2?.items?.size?:0)
+            viewModel.offset = adapter2?.items?.size?:0
         }
         // All loading goes through the view model. Results come back through the observer set in
         // onCreate, which is why buildRequest returns null.
@@ -243,12 +243,12 @@ class RankListFragment : BaseRequestListVDBFragment<RankInfo, NGBaseDataBean<Ran
         return R.layout.biz_rank_list_fragment_layout
     }
 
-    override fun isListNotEmpty(response: NGBaseDataBean<RankListResposeBean>?): Boolean {
+    override fun hasNoData(response: NGBaseDataBean<RankListResposeBean>?): Boolean {
         val items = if (response != null && response.data != null) response.data.items else null
-        return !DataUtils.isEmpty(items)
+        return DataUtils.isEmpty(items)
     }
 
-    override fun getDefaultData(): NGBaseDataBean<RankListResposeBean>? {
+    override fun loadLocalData(): NGBaseDataBean<RankListResposeBean>? {
         return null
     }
 

@@ -49,8 +49,8 @@ class RankPagerAdapter(
         return f as RankListFragment
     }
 
-    override fun setPrimaryItem(container: ViewGroup?, position: Int, lastPrimaryItem: Any?, currPrimaryItem: Any?) {
-        super.setPrimaryItem(container, position, lastPrimaryItem, currPrimaryItem)
+    override fun setPrimaryItem(container: ViewGroup, position: Int, currPrimaryItem: Any) {
+        super.setPrimaryItem(container, position, currPrimaryItem)
 
         // The previous title is popped before the new one is pushed, so only the current tab's
         // column stays on the tracker. The first call pops null.

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import analytics.GalaxyReporter
 import analytics.GalaxyTracker
 import app.callback2.FragmentIntentHelper
-import app.databinding.RankDetailBinding
+import app.databinding.RankDetailBinding5
 import app.listener.ChangeListenerHolder
 import app.perf.PerfTracker
 import app.res.DrawableIds
@@ -46,7 +46,7 @@ import feed.helper.FeedHelper
  * The rank detail page has score and comment tabs in a sticky header layout. It keeps counts in
  * sync through cache-provider and group-chat change keys.
  */
-class RankDetailFragment : BaseVDBFragment<RankDetailBinding>() {
+class RankDetailFragment : BaseVDBFragment<RankDetailBinding5>() {
 
     companion object {
 
@@ -68,7 +68,7 @@ class RankDetailFragment : BaseVDBFragment<RankDetailBinding>() {
                 topReplyCommentId: String? = "",
                 topRootCommentId: String? = ""
         ) {
-            startActivitySafely(createRankDetailIntent(context, rankId, topScoreObjId, topCommentId, topReplyCommentId, topRootCommentId), context)
+            (createRankDetailIntent(context, rankId, topScoreObjId, topCommentId, topReplyCommentId, topRootCommentId)).startActivitySafely(context)
         }
 
         fun createIntent(context: Context, rankId: String?): Intent {
@@ -127,9 +127,9 @@ class RankDetailFragment : BaseVDBFragment<RankDetailBinding>() {
     private val pagerAdapter get() = pagerAdapterDelegate.value
 
     private val xRayBuilderDelegate = lazy {
-        XRay.newViewHolderFactory(binding.stickyLayout, getXRayOwner())
-                .setLayoutRes(LayoutRes.xray_view_head_content)
-                .setItemBuilder(XRay.newListItemBuilder(XRay.ListItemType.USER_CONTENT))
+        XRay.newViewHolderFactory(binding.stickyLayout, tracker)
+                .setHeadLayoutId(LayoutRes.xray_view_head_content)
+                .setItemStyle(XRay.newListItemBuilder(XRay.ListItemType.USER_CONTENT))
                 .build()
     }
     private val xRayBuilder get() = xRayBuilderDelegate.value
@@ -152,7 +152,7 @@ class RankDetailFragment : BaseVDBFragment<RankDetailBinding>() {
     /**
      * Each fragment instance gets its own key, so concurrent pages are tracked separately.
      */
-    override val pageName2: String? get() = PerfTracker.buildInstanceKey("rank.detail", this)
+    override fun getPageName2(): String? = PerfTracker.buildInstanceKey("rank.detail", this)
 
     override fun getLayoutId3(): Int {
         return LayoutRes.biz_rank_detail_fragment_layout
@@ -171,7 +171,7 @@ class RankDetailFragment : BaseVDBFragment<RankDetailBinding>() {
 
     override fun onDestroy() {
         GalaxyTracker.popColumn(rankId)
-        GalaxyReporter.reportPageExit(rankId, "榜单详情", getVisibleHelper())
+        GalaxyReporter.reportPdgvxDuration(rankId, "榜单详情", getVisibleHelper())
         // These keys must be built the same way as at registration. A null replyId yields keys
         // ending in "null" both here and there.
         Support.getInstance().cacheProvider.removeListeners(arrayOf("key_rank_join_num_update", "key_rank_detail_change_tab", "key_reader_comment_success_" + replyId, "key_comment_delete" + replyId), this)
@@ -222,14 +222,14 @@ class RankDetailFragment : BaseVDBFragment<RankDetailBinding>() {
         }
         binding.shareButton?.setOnClickListener {
             val rankInfo = rankDetailViewModel.detail.value?.rankingInfo
-            ScoreObjCreateFragment.Launcher.start(activity, rankId, rankInfo?.needIcon == 1, rankInfo?.resourceStyle)
+            ScoreObjCreateFragment.launch(activity, rankId, rankInfo?.needIcon == 1, rankInfo?.resourceStyle)
             GalaxyReporter.reportEntranceWithId("榜单详情_添加评分对象", rankId)
         }
 
         binding.stickyLayout.setEnableNestedScroll(true)
         binding.stickyLayout.setDisallowIntercept(true)
         // Drives the header's collapse state through the binding's scrollOffset.
-        binding.stickyLayout.setTopViewScrollCallback { _, y -> binding.scrollOffset = y }
+        binding.stickyLayout.setTopViewScrollCallback { _, y -> binding.setScrollOffset(y) }
 
         binding.viewPager.adapter = pagerAdapter
 
@@ -242,7 +242,7 @@ class RankDetailFragment : BaseVDBFragment<RankDetailBinding>() {
             emptyView.setVisible(PageState.ERROR == it)
             if (PageState.ERROR == it) {
                 // Readiness is marked on error too, so the load trace ends when no detail arrives.
-                PerfTracker.markReadyOnDraw(pageName2!!, this.view)
+                PerfTracker.markReadyOnDraw(getPageName2()!!, this.view)
             }
         }
         rankDetailViewModel.detail.observe(this) { respose ->
@@ -250,7 +250,7 @@ class RankDetailFragment : BaseVDBFragment<RankDetailBinding>() {
             respose?.let {
                 binding.rankInfo = it.rankingInfo
                 replyId = binding.rankInfo?.replyId
-                pagerAdapter.replyId = it.rankingInfo?.replyId
+                pagerAdapter.setReplyId(it.rankingInfo?.replyId)
                 pagerAdapter.setTabs(tabTypes)
                 Support.getInstance().getCacheProvider().addListener("key_reader_comment_success_" + replyId, this)
                 Support.getInstance().getCacheProvider().addListener("key_comment_delete" + replyId, this)
@@ -284,8 +284,8 @@ class RankDetailFragment : BaseVDBFragment<RankDetailBinding>() {
                 })
 
                 // A missing rankingId is reported as "".
-                TaskService.instance.reportUserTask("10001", it.rankingInfo?.rankingId ?: "", "scoreObjRank")
-                PerfTracker.markReadyOnDraw(pageName2!!, this.view)
+                TaskService.getService().reportUserTask("10001", it.rankingInfo?.rankingId ?: "", "scoreObjRank")
+                PerfTracker.markReadyOnDraw(getPageName2()!!, this.view)
             }
         }
         // Attached after the adapter is set on the pager.

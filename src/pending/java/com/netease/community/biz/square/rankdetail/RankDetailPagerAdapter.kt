@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.FragmentManager
-import adapter.TagFragmentPagerAdapter
+import pager.BaseFragmentPagerAdapter
 import com.netease.community.biz.square.rankdetail.topic.RankScoreChildFragment
 import com.netease.community.biz.square.rankdetail.view.RankDetailTabComp
 import com.netease.community.biz.square.rankdetail.view.RankTopicTabComp
@@ -23,7 +23,7 @@ class RankDetailPagerAdapter(
     private val commentTabView: RankTopicTabComp?,
     private val rootView: View?,
     private var tabs: List<RankDetailTabComp.DetailTabType>
-) : TagFragmentPagerAdapter(fm) {
+) : BaseFragmentPagerAdapter(fm) {
     /**
      * A missing key yields "". The value is null only when arguments itself is null.
      */
@@ -38,7 +38,7 @@ class RankDetailPagerAdapter(
 
     override fun getItemPosition(obj: Any): Int {
         // Current index of the item's tab, or POSITION_NONE when the tab is gone
-        if (obj is TagFragmentPagerAdapter.ItemInfo) {
+        if (obj is BaseFragmentPagerAdapter.PageItem) {
             // This matches on the enum name, which getItemTag also uses as the item tag. A tab
             // therefore keeps its fragment when the tab order changes.
             val index = tabs.indexOfFirst { it.name == obj.tag }

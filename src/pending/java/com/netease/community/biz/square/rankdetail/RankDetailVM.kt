@@ -14,7 +14,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import viewmodel.BaseViewModel
 
 class RankDetailVM : BaseViewModel() {
-    private val tag = "RankCollectionVM"
+    private val logTag = "RankCollectionVM"
     val detail = MutableLiveData<RankDetailRespose>()
     val pageState = MutableLiveData(PageState.LOADING)
 
@@ -63,7 +63,7 @@ class RankDetailVM : BaseViewModel() {
                     pageState.postValue(PageState.ERROR)
                 }
             } catch (e: Exception) {
-                NTLog.e(tag, e)
+                NTLog.e(logTag, e)
                 pageState.postValue(PageState.ERROR)
             }
         }

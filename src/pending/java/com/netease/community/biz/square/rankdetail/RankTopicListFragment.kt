@@ -215,7 +215,7 @@ class RankTopicListFragment : BaseRequestListVDBFragment<RankTopicInfo, NGBaseDa
         return null
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.biz_rank_topic_list_fragment_layout
     }
 

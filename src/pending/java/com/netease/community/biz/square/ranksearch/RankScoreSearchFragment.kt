@@ -70,7 +70,7 @@ class RankScoreSearchFragment :
        * bindAdapter makes the list visible again.
        */
       private fun initList() {
-            hide(binding.list);
+            binding.list.hide();
             setErrorLoading(false);
             updateLoadingState(false);
             setEmptyLoading(false);
@@ -141,7 +141,7 @@ class RankScoreSearchFragment :
             response?.data?.items?.forEach {
                   it.refreshId = refreshId
             }
-            binding?.list?.let { setVisible(it, true) }
+            binding?.list?.let { it.setVisible(true) }
             adapter?.updateItems(response?.data?.items, isRefresh)
       }
 

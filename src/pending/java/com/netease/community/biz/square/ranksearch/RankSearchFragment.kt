@@ -69,14 +69,14 @@ class RankSearchFragment : BaseVDBFragment<ChatListBinding3>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered here and unregistered in onDestroy. Both calls must use the same key.
-        Support.getInstance().cacheProvider.register("key_score_object_score_result", this)
+        Support.getInstance().cacheProvider.addListener("key_score_object_score_result", this)
     }
 
     override fun onDestroy() {
         if (scrollListener != null) {
             binding.recyclerView.removeOnScrollListener(scrollListener!!)
         }
-        Support.getInstance().cacheProvider.unregister("key_score_object_score_result", this)
+        Support.getInstance().cacheProvider.removeListener("key_score_object_score_result", this)
         super.onDestroy()
     }
 
@@ -147,10 +147,10 @@ class RankSearchFragment : BaseVDBFragment<ChatListBinding3>() {
                     mutableListOf()
             }
             // The new head goes to the front. It is the current profile head when anonymous equals
-            // COUNTER_TYPE_RIGHT, otherwise the fixed image.
+            // CounterFlags.value (not anonymous), otherwise the fixed image.
             objList[i].userDetail?.headList?.add(
                 0,
-                if (paramInfo.anonymous == CounterFlags.COUNTER_TYPE_RIGHT) {
+                if (paramInfo.anonymous == CounterFlags.value) {
                     ProfileManager.profile.head
                 } else {
                     "https://img1.cdn.example/2025/0304/a0a5f24c627345c0ba10bed83d6caa4a.png"
@@ -213,24 +213,24 @@ class RankSearchFragment : BaseVDBFragment<ChatListBinding3>() {
     // 空态图片固定为 150dp 的正方形
     private fun adjustEmptyImageSize() {
         var emptyImageLayoutParams =
-            binding.emptyAndErrorView.binding?.avatarImage?.layoutParams
+            binding.emptyView.binding?.avatarImage?.layoutParams
         // Width is copied from height after it is set, which gives a 150dp square.
         emptyImageLayoutParams?.height = DimensionUtils.dipToPx(150f).toInt()
         if (emptyImageLayoutParams != null) {
             emptyImageLayoutParams.width = emptyImageLayoutParams.height
         }
-        binding.emptyAndErrorView.binding?.avatarImage?.layoutParams = emptyImageLayoutParams
+        binding.emptyView.binding?.avatarImage?.layoutParams = emptyImageLayoutParams
     }
 
     private fun showErrorView() {
-        binding.emptyAndErrorView.bindData(
+        binding.emptyView.bindData(
             build2ErrorBean(), object : ValueConsumer<EmptyAndErrorBean> {
                 override fun accept(value: EmptyAndErrorBean) {
                     loadData()
                 }
             }
         )
-        binding.emptyAndErrorView.setVisible(true)
+        binding.emptyView.setVisible(true)
     }
 
     private fun setLoadingVisible(visible: Boolean) {
@@ -254,10 +254,10 @@ class RankSearchFragment : BaseVDBFragment<ChatListBinding3>() {
 
     private fun setEmptyVisible(visible: Boolean) {
         if (visible) {
-            binding.emptyAndErrorView.bindData(
+            binding.emptyView.bindData(
                 build2EraseBean(), object : ValueConsumer<EmptyAndErrorBean> {
                     override fun accept(value: EmptyAndErrorBean) {
-                        ScoreObjCreateFragment.start(
+                        ScoreObjCreateFragment.launch(
                             context,
                             arguments?.getString("PARAM_RANK_ID"),
                             (arguments?.getInt("PARAM_SCOREOBJ_NEED_ICON") ?: 1) == 1,
@@ -266,9 +266,9 @@ class RankSearchFragment : BaseVDBFragment<ChatListBinding3>() {
                     }
                 }
             )
-            binding.emptyAndErrorView.setVisible(true)
+            binding.emptyView.setVisible(true)
         } else {
-            binding.emptyAndErrorView.setVisible(false)
+            binding.emptyView.setVisible(false)
         }
     }
 

@@ -144,7 +144,7 @@ class TopicDetailFragment :
         binding.stickyLayout.setDisallowIntercept(true)
         binding.stickyLayout.setTopViewScrollCallback { scrolledY, totalRange ->
             onScrolled(scrolledY)
-            binding.topicDetailVpView.onScrolled(scrolledY, totalRange)
+            binding.vpView.onScrolled(scrolledY, totalRange)
             binding.headerView.onScrolled(scrolledY, totalRange)
             binding.stickView.onScrolled(scrolledY, totalRange)
         }
@@ -206,7 +206,7 @@ class TopicDetailFragment :
         updateLoadingState(false)
         // Binding needs network data, and this throws if the scope has none.
         val bean = scope.netData!!
-        binding.topicDetailVpView.bindData(bean, childFragmentManager, this)
+        binding.vpView.bindData(bean, childFragmentManager, this)
         binding.headerView.bindData(bean)
         binding.stickView.bindScope(scope)
         initPublishEntry()
@@ -298,14 +298,14 @@ class TopicDetailFragment :
 
     override fun onViewReady(rootView: View) {
         super.onViewReady(rootView)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         val fragmentArgs = arguments
         viewModel.topicId = fragmentArgs?.getString("KEY_TOPIC_ID")
         // The scope is held per activity, and the topic id from the arguments is copied into it.
         val scope = activity?.let { ViewModelModule.forActivity(it).get(TopicDetailVarScope::class.java) }
         viewModel.topicScope = scope
         viewModel.topicScope?.topicId = viewModel.topicId
-        binding.stickView.setViewPager(binding.topicDetailVpView.mViewPager)
+        binding.stickView.setViewPager(binding.vpView.mViewPager)
         initScrollView(rootView)
         // Paired with popColumn in onDestroy, which uses the same string. A null id becomes "null"
         // on both sides.
@@ -317,7 +317,7 @@ class TopicDetailFragment :
     }
 
     override fun onStickStateChanged(isSticky: Boolean) {
-        binding.topicDetailVpView.updateSticky(
+        binding.vpView.updateSticky(
             isSticky,
             TopicDetailUtils.isValidTopic(viewModel.topicScope?.netData)
         )
@@ -343,7 +343,7 @@ class TopicDetailFragment :
         return allowParentIntercept
     }
 
-    override fun getPageKey(): String? {
+    override fun getPageName2(): String? {
         return PerfTracker.buildInstanceKey("topic.detail", this)
     }
 
@@ -400,19 +400,19 @@ class TopicDetailFragment :
     override fun onError(isRefresh: Boolean, error: VolleyError?) {
         super.onError(isRefresh, error)
         setErrorLoading(true)
-        PerfTracker.markReadyOnDraw(pageKey!!, view)
+        PerfTracker.markReadyOnDraw(getPageName2()!!, view)
     }
 
-    override fun createXrayBuilder(rootView: View): XRayTarget.Builder<*> {
+    override fun createXrayBuilder(rootView: View): XRayTarget.Builder {
         return XRay.newViewHolderFactory(
             rootView.findViewById(ViewIds.topic_detail_content_container),
             tracker
         )
-            .headLayout(LayoutRes2.xray_view_head_content)
-            .listItemsConfig(XRay.newListItemBuilder(XRay.ListItemType.USER_CONTENT))
+            .setHeadLayoutId(LayoutRes2.xray_view_head_content)
+            .setItemStyle(XRay.newListItemBuilder(XRay.ListItemType.USER_CONTENT))
     }
 
-    override fun getCacheData(): NGBaseDataBean<TopicDetailInfoBean>? {
+    override fun loadLocalData(): NGBaseDataBean<TopicDetailInfoBean>? {
         // No cached response is ever supplied.
         return null
     }
@@ -425,7 +425,7 @@ class TopicDetailFragment :
         // state. Every other failure, including a null response, shows the error state.
         if (ResponseCodeChecker.isSuccessNgCode(response) && response?.data != null) {
             viewModel.updateDetail(response.data)
-            PerfTracker.markReadyOnDraw(pageKey!!, view)
+            PerfTracker.markReadyOnDraw(getPageName2()!!, view)
         } else {
             updateLoadingState(false)
             if (response != null && response.code == "1000101") {
@@ -433,13 +433,13 @@ class TopicDetailFragment :
             } else {
                 setErrorLoading(true)
             }
-            PerfTracker.markReadyOnDraw(pageKey!!, view)
+            PerfTracker.markReadyOnDraw(getPageName2()!!, view)
         }
     }
 
     override fun onDestroy() {
         // The exit report is sent before super.onDestroy runs.
-        GalaxyReporter.reportTopicDetailExit(viewModel.topicId, getVisibleHelper())
+        GalaxyReporter.reportTopicDetailDuration(viewModel.topicId, getVisibleHelper())
         super.onDestroy()
         GalaxyTracker.popColumn(viewModel.topicId.toString())
     }
@@ -447,7 +447,7 @@ class TopicDetailFragment :
     override fun onSlideTouchEvent(downEvent: MotionEvent): Boolean {
         // The parent may take a slide gesture only when the touch starts outside the view pager.
         allowParentIntercept = true
-        allowParentIntercept = !isTouchInside(downEvent, binding.topicDetailVpView)
+        allowParentIntercept = !isTouchInside(downEvent, binding.vpView)
         return allowParentIntercept
     }
 
@@ -461,7 +461,7 @@ class TopicDetailFragment :
             // the pager.
             if (scope == null || scope.currentGroupIndex != position) {
                 viewModel.topicScope?.currentGroupIndex = position
-                binding.topicDetailVpView.selectTab(position, viewModel.topicScope?.netData)
+                binding.vpView.selectTab(position, viewModel.topicScope?.netData)
             }
         }
     }

@@ -13,7 +13,7 @@ import com.netease.newsreader.common.base.activity.FragmentActivity
 import com.netease.newsreader.common.base.list.IListBean
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.biz.favorite.FavoriteCallback
-import com.netease.newsreader.common.biz.favorite.FavoriteRequest
+import com.netease.newsreader.common.biz.favorite.FavoriteRequests
 import com.netease.newsreader.common.sns.ui.select.SnsSelectFragment
 import com.netease.newsreader.share_api.data.ShareParam
 import com.netease.newsreader.support.Support
@@ -57,7 +57,7 @@ class TopicDetailViewModel : BaseViewModel() {
         // to match what was sent.
         var isFavorite = topicScope?.netData?.favoriteStatus == 1
         GalaxyReporter.reportCollect(topicId, "topic", !isFavorite)
-        FavoriteRequest.changeFavorite(topicId, "topic", !isFavorite, object : FavoriteCallback {
+        FavoriteRequests.requestFavorite(topicId, "topic", !isFavorite, object : FavoriteCallback {
             override fun onSuccess() {
                 isFavorite = !isFavorite
                 if (isFavorite) {

@@ -62,8 +62,8 @@ class TopicRatingScoreItemView : LinearLayout {
         addView(
             starView,
             LinearLayout.LayoutParams(
-                TopicRatingView.getStarSize(starType),
-                TopicRatingView.getStarSize(starType)
+                TopicRatingView.getStarSizePx(starType),
+                TopicRatingView.getStarSizePx(starType)
             ).apply {
                 gravity = Gravity.CENTER_HORIZONTAL
             }
@@ -73,7 +73,7 @@ class TopicRatingScoreItemView : LinearLayout {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
             ).apply {
-                topMargin = DensityUtils.dpToPxRounded(2)
+                topMargin = DensityUtils.dpToPxRounded(2f)
                 gravity = Gravity.CENTER_HORIZONTAL
             }
         )
@@ -97,11 +97,11 @@ class TopicRatingScoreItemView : LinearLayout {
         // Existing layout params are reused and resized; new ones are created only when the star
         // has none.
         val layoutParams = starView.layoutParams ?: LinearLayout.LayoutParams(
-            TopicRatingView.getStarSize(starType),
-            TopicRatingView.getStarSize(starType)
+            TopicRatingView.getStarSizePx(starType),
+            TopicRatingView.getStarSizePx(starType)
         )
-        layoutParams.width = TopicRatingView.getStarSize(starType)
-        layoutParams.height = TopicRatingView.getStarSize(starType)
+        layoutParams.width = TopicRatingView.getStarSizePx(starType)
+        layoutParams.height = TopicRatingView.getStarSizePx(starType)
         starView.layoutParams = layoutParams
         // Dp40 stars get 12sp score text, every other size 10sp.
         if (starType == StarType.Dp40) {

@@ -318,10 +318,10 @@ class TopicRatingView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun getStarSpacingPx(starType: StarType): Int {
         return when (starType) {
-            StarType.Dp40 -> dpToPx(14.29f)
-            StarType.Dp26 -> dpToPx(9.35f)
-            StarType.Dp24 -> intToDpPx(4)
-            StarType.Dp17 -> intToDpPx(0)
+            StarType.Dp40 -> 14.29f.dpToPx()
+            StarType.Dp26 -> 9.35f.dpToPx()
+            StarType.Dp24 -> 4.intToDpPx()
+            StarType.Dp17 -> 0.intToDpPx()
         }.toInt()
     }
 

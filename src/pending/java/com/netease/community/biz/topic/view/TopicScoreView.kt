@@ -134,7 +134,7 @@ class TopicScoreView : LinearLayout {
         if (closeComment == false) {
             val commentView = ImageTextView(context).apply {
                 setPadding(18.dpToPxRounded(), 9.dpToPxRounded(), 18.dpToPxRounded(), 9.dpToPxRounded())
-                bindImage(context.getString(R.string.biz_do_comment))
+                setText(context.getString(R.string.biz_do_comment))
                 setTextSize(13f)
                 setTextColor(R.color.bee_Black33_nodark)
                 setBackgroundResource(R.drawable.base_common_round_ff_bg_no_dark)

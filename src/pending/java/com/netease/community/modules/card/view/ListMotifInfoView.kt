@@ -15,7 +15,7 @@ import com.netease.newsreader.chat.session.basic.ChatRouter
 import com.netease.newsreader.common.bean.chat.ChatInfo
 import com.netease.newsreader.common.bean.ugc.MotifInfo
 
-import density.DensityUtils2
+import com.netease.cm.core.utils.DensityUtils
 
 import theme.ThemeManager
 
@@ -41,12 +41,12 @@ class ListMotifInfoView : LinearLayout {
      */
     fun bindMotif(motifInfo: MotifInfo?, chatInfo: ChatInfo?, source: String?) {
         if (motifInfo == null) {
-            ViewUtils.hide(motifContainer)
+            ViewUtils.setGone(motifContainer)
         } else {
             val motifIntroduce: TextView? = findViewById(R.id.motif_introduce)
             val motifIcon: ImageView? = findViewById(R.id.motif_icon)
             // The detail-page motif block is hidden in every list item that has motif info.
-            ViewUtils.hide(findViewById(R.id.detail_motif_container))
+            ViewUtils.setGone(findViewById(R.id.detail_motif_container))
             // Returning here also skips the group chat binding below.
             if (motifIntroduce == null || motifIcon == null) {
                 return
@@ -60,11 +60,11 @@ class ListMotifInfoView : LinearLayout {
             // A motif whose name fails DataUtils.valid hides the container and also skips the
             // group chat binding.
             if (!DataUtils.valid(motifInfo.name)) {
-                ViewUtils.hide(motifContainer)
+                ViewUtils.setGone(motifContainer)
                 return
             }
             motifContainer.visibility = VISIBLE
-            ViewUtils.hide(findViewById(R.id.motif_source_container))
+            ViewUtils.setGone(findViewById(R.id.motif_source_container))
             ThemeManager.instance().applyDrawable(motifIcon, R.drawable.biz_list_motif_icon)
             motifIntroduce.text = motifInfo.name + "123467890abcdefghijklmnopqrstuvwxyz"
 
@@ -75,7 +75,7 @@ class ListMotifInfoView : LinearLayout {
         if (chatInfo?.groupChatList == null || chatInfo.groupChatList.isEmpty()
             || chatInfo.groupChatList[0] == null
         ) {
-            ViewUtils.hide(groupView)
+            ViewUtils.setGone(groupView)
         } else {
             val info = chatInfo.groupChatList[0]
             val groupEntrance: GroupEntranceLayout = findViewById(R.id.group_chat_entrance)
@@ -100,10 +100,10 @@ class ListMotifInfoView : LinearLayout {
         val motifWidth = motifContainer.measuredWidth
         val groupWidth = groupView.measuredWidth
         // when motif and group entrance don't fit side by side, cap the motif name width
-        if (width < motifWidth + groupWidth + DensityUtils2.dp(8f) && groupView.visibility == VISIBLE) {
+        if (width < motifWidth + groupWidth + DensityUtils.dp2px(8f) && groupView.visibility == VISIBLE) {
             // For example, if 8dp is 24px and the width is 720px, the cap is (720 − 24) / 2 − 48 =
             // 300px.
-            motifIntroduce.maxWidth = ((width - DensityUtils2.dp(8f)) / 2 - 2 * DensityUtils2.dp(8f)).toInt()
+            motifIntroduce.maxWidth = ((width - DensityUtils.dp2px(8f)) / 2 - 2 * DensityUtils.dp2px(8f)).toInt()
         } else {
             // maxWidth persists across passes, so it must be lifted again once the parts fit.
             motifIntroduce.maxWidth = Int.MAX_VALUE

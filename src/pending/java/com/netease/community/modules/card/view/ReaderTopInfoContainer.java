@@ -257,7 +257,7 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
         if (DataUtils.valid(dataSource.getPublishMoreFlag(newsItem))) {
             ViewUtils.show(optionMenu);
         } else {
-            ViewUtils.hide(optionMenu);
+            ViewUtils.setGone(optionMenu);
         }
     }
 
@@ -269,7 +269,7 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
         List<PvInfoBean> pvInfoBeans = dataSource.getPvInfos(newsItem);
         // The label is hidden when there are no pv entries.
         if (!DataUtils.valid(pvInfoBeans) || pvInfoBeans.size() <= 0) {
-            ViewUtils.hide(viewNumView);
+            ViewUtils.setGone(viewNumView);
             return;
         }
 
@@ -331,7 +331,7 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
             ViewUtils.show(expertAuthText);
             ViewUtils.setText(expertAuthText, builder);
         } else {
-            ViewUtils.hide(expertAuthText);
+            ViewUtils.setGone(expertAuthText);
         }
         // authBgColor comes from Builder.setBgColor, which build applies before bindData runs.
         ThemeManager.getInstance().applyTextColor(expertAuthText, authBgColor);
@@ -389,7 +389,7 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
         // The button is hidden for anonymous posts or when Builder did not enable showFollow. When
         // no user id resolves, binding is skipped and the button stays shown but unbound.
         if (anonymous || !showFollow) {
-            ViewUtils.hide(followView);
+            ViewUtils.setGone(followView);
             return;
         }
 
@@ -411,12 +411,12 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
                 expertIconUrl = dataSource.getExpertIconUrl(newsItem);
             }
 
-            ViewUtils.hide(expertIcon);
+            ViewUtils.setGone(expertIcon);
             ViewUtils.show(motifIcon);
             motifIcon.setIconUrl(expertIconUrl);
             motifIcon.setAuthImgSize((int) ScreenUtils.dp2px(14.33f));
         } else {
-            ViewUtils.hide(motifIcon);
+            ViewUtils.setGone(motifIcon);
             ViewUtils.show(expertIcon);
             String expertHeadUrl = null;
             if (dataSource != null) {

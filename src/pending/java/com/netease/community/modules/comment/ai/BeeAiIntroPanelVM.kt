@@ -44,7 +44,7 @@ class BeeAiIntroPanelVM : BaseViewModel() {
         loaded.value = false
 
         launchIo {
-            val request = RequestDefine.getUserInfoRequest(userId, userTag.orEmpty()).toOkHttpRequest()
+            val request = RequestDefine.getUserTags(userId, userTag.orEmpty()).toOkHttpRequest()
             // An exception or a non-2xx status becomes null, which the code check below treats as
             // a failure.
             val response: NGBaseDataBean<AiUserInfoBean>? = try {

@@ -22,7 +22,7 @@ class CommentMenuFragment : BaseVDBFragment<ButtonBarBinding>(), PanelListener {
     private var items: List<ActionItem>? = null
     private var panel: FragmentPagePanel? = null
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.biz_comment_menu_layout
     }
 

@@ -208,8 +208,8 @@ class CommentRewardFragment :
     }
 
     private fun bindWinnerList(reward: CommentRewardPanelBean?) {
-        binding.winUserListContainer.setVisible(true)
-        binding.winInfo.setVisible(false)
+        binding.mFooter.setVisible(true)
+        binding.mLeftPanel.setVisible(false)
         // For example, 3 winners give "3人获赏". A null list gives "0人获赏".
         viewModel.hint.postValue(
             (reward?.prizeWinnerList?.size ?: 0).toString() +
@@ -245,8 +245,8 @@ class CommentRewardFragment :
     }
 
     private fun bindRewardStatus(reward: CommentRewardPanelBean?) {
-        binding.winUserListContainer.setVisible(false)
-        binding.winInfo.setVisible(true)
+        binding.mFooter.setVisible(false)
+        binding.mLeftPanel.setVisible(true)
         when (reward?.type) {
             1 -> {
                 viewModel.content.postValue(
@@ -377,7 +377,7 @@ class CommentRewardFragment :
     }
 
     override fun hasTopBar(): Boolean = true
-    override fun getLayoutId(): Int = LayoutRes2.biz_comment_reward_layout
+    override fun getLayoutId3(): Int = LayoutRes2.biz_comment_reward_layout
     override fun updateLoadingState(show: Boolean) {
         super.updateLoadingState(show)
         if (show) {

@@ -10,8 +10,8 @@ class CommentRewardUserViewHolder(requestManager: ImageSession?, itemView: Comme
      * The safe cast skips binding when itemView is another view type. Null itemData is still
      * passed on to setUserInfo.
      */
-    override fun bind(itemData: CommentRewardUserInfo?) {
-        super.bind(itemData)
+    override fun setData2(itemData: CommentRewardUserInfo?) {
+        super.setData2(itemData)
         (itemView as? CommentRewardUserItemView)?.setUserInfo(itemData)
     }
 

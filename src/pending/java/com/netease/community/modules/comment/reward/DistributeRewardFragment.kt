@@ -121,7 +121,7 @@ class DistributeRewardFragment : BaseVDBFragment<CommentRewardBinding>(), PanelL
 
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
-        binding.rewardInfo = viewModel
+        binding.setRewardInfo(viewModel)
         // Must be set before bindRewardInfo, which does nothing while the reward is null.
         viewModel.commentReward = arguments?.getSerializable("KEY_PARAMS_REWARD") as? CommentReward
         val winner = arguments?.getSerializable("KEY_PARAMS_WINNER") as? RichUserInfoBean
@@ -157,7 +157,7 @@ class DistributeRewardFragment : BaseVDBFragment<CommentRewardBinding>(), PanelL
         dialogPanel?.goBackOrDismiss()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.biz_comment_distribute_reward_layout
     }
 
@@ -189,7 +189,7 @@ class DistributeRewardFragment : BaseVDBFragment<CommentRewardBinding>(), PanelL
                 this.remainingRewardNum = remainingRewardNum
             }
             // The cache key is suffixed with commentId, giving one entry per comment.
-            Support.getInstance().cacheProvider.put("key_refresh_comment_reward${viewModel.commentId}",viewModel.commentReward)
+            Support.getInstance().cacheProvider.notifyChange("key_refresh_comment_reward${viewModel.commentId}",viewModel.commentReward)
             dialogPanel?.goBackOrDismiss()
         } else {
             ToastUtils.showToast(context, message)

@@ -15,9 +15,9 @@ class RewardHeaderViewHolder(requestManager: ImageSession?, parent: ViewGroup?) 
         R.layout.comment_reward_header_user_item
     ) {
 
-    override fun bindItem(bean: CommentRewardPanelBean?) {
-        super.bindItem(bean)
-        val titleView = getView(R.id.subject_holder_title) as MyTextView
+    override fun setData2(bean: CommentRewardPanelBean?) {
+        super.setData2(bean)
+        val titleView = findView(R.id.subject_holder_title) as MyTextView
         // A missing bean counts as 0 for both numbers.
         val rewardNum = bean?.rewardNum ?: 0L
         val remainingRewardNum = bean?.remainingRewardNum ?: 0L

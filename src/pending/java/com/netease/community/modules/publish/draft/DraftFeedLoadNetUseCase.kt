@@ -44,7 +44,7 @@ class DraftFeedLoadNetUseCase(context: Context?, dispatcher: ActionDispatcher?) 
      * offset and size are ignored. The page is mPageIndex + 1 and the page size is always 20.
      */
     override fun createNormalRequestUrl(columnId: String?, offset: Int, size: Int): String {
-        return UrlUtils.convertGetUrl(
+        return UrlUtils.appendParams(
             ApiPaths.Draft.LIST,
             listOf(NameValuePair("size", "20"), NameValuePair("page", (mPageIndex + 1).toString()))
         )

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import feed.cardplayer.FeedCardPlayer
 import com.netease.community.biz.feed.common.FeedCardListener
-import com.netease.community.biz.feed.common.FeedItemHelper
+import com.netease.community.biz.feed.common.FeedCardHelper
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import glide.mediastore.ImageSession
 import app.card.holder.BaseViewHolder
@@ -74,7 +74,7 @@ class DraftListAdapter(private val dispatcher: ActionDispatcher?) : BaseListAdap
         } else {
             // Every other item uses its cover type's ordinal, and createViewHolder sends all of
             // these to DraftNewsHolder.
-            FeedItemHelper.getCoverConfig(data!!).type.ordinal
+            FeedCardHelper.getCoverConfig(data!!).config.ordinal
         }
     }
 }

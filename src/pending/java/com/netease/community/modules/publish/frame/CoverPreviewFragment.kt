@@ -36,13 +36,13 @@ class CoverPreviewFragment : BaseVDBFragment<ImageCardBinding3>() {
     private val musicPhotosCoverViewModel by lazy { createMusicPhotosCoverViewModel(this) }
     private val notePreviewViewModel by lazy { createNotePreviewViewModel(this) }
 
-    private fun createFrameExtractorViewModel(fragment: CoverPreviewFragment): FrameExtractorViewModel? {
-        var r: FrameExtractorViewModel? = null
+    private fun createFrameExtractorViewModel(fragment: CoverPreviewFragment): CropViewModel? {
+        var r: CropViewModel? = null
         try {
             // .value creates the view model right away. requireActivity throws when the fragment
             // is detached, and the catch turns that into null.
-            r = fragment.createViewModelLazy<FrameExtractorViewModel>(
-                FrameExtractorViewModel::class,
+            r = fragment.createViewModelLazy<CropViewModel>(
+                CropViewModel::class,
                 {
                     fragment.requireActivity().viewModelStore
                 },
@@ -106,7 +106,7 @@ class CoverPreviewFragment : BaseVDBFragment<ImageCardBinding3>() {
      * extractor is the fallback. The mode flags must be set before onViewCreated, because that is
      * when the observed source is chosen.
      */
-    private val currentCoverSource: CoverSource? get() = when {
+    private val currentCoverSource: CropSource? get() = when {
         notePreviewMode -> notePreviewViewModel
         musicPhotosMode -> musicPhotosCoverViewModel
         else -> frameExtractorViewModel

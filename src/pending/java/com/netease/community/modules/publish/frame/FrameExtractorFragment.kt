@@ -196,7 +196,7 @@ class FrameExtractorFragment : BaseVDBFragment<TabPagerBinding>() {
 
     private var videoFrameUri: Uri? = null
     private var frameExtractor: FrameProvider? = null
-    private val viewModel: FrameExtractorViewModel by activityViewModels()
+    private val viewModel: CropViewModel by activityViewModels()
     private var isLocalVideo = true
 
     override fun getLayoutId(): Int = LayoutRes.layout_frame_extractor_page_v2

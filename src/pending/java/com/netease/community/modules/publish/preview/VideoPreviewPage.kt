@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import app.databinding.VideoPlayerBinding2 as VideoPlayerBinding
-import cache.MemoryCache
+import app.storage.MemoryCache2 as MemoryCache
 import com.netease.cm.core.Core
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.modules.bzplayer.api.config.KitType

@@ -60,10 +60,10 @@ class VisibleRangeCheckboxTickModel(
         items.forEach {
             if (checkedId == it.id) {
                 it.checkedStr = checkStr
-                it.selectedUsers = visibleRangeInfo?.selectedUserList
+                it.setSelectedUsers(visibleRangeInfo?.selectedUserList)
             } else {
                 it.checkedStr = null
-                it.selectedUsers = null
+                it.setSelectedUsers(null)
             }
         }
         return items
@@ -78,10 +78,10 @@ class VisibleRangeCheckboxTickModel(
         items.forEach {
             if (visibleRangeInfo?.visibleRange == it.visibleRange) {
                 it.checkedStr = info?.checkStr
-                it.selectedUsers = info?.selectedUserList
+                it.setSelectedUsers(info?.selectedUserList)
             } else {
                 it.checkedStr = null
-                it.selectedUsers = null
+                it.setSelectedUsers(null)
             }
         }
     }
@@ -153,9 +153,9 @@ class VisibleRangeCheckboxTickModel(
             UserSelectPageLauncher.launch(
                 fragment?.context,
                 if (item.visibleRange == 5) {
-                    UserSelectPageConfig.VisibleOnlyTo(::onUserSelectResult, item.selectedUsers)
+                    UserSelectPageConfig.VisibleOnlyTo(::onUserSelectResult, item.getSelectedUsers())
                 } else {
-                    UserSelectPageConfig.VisibleNotTo(::onUserSelectResult, item.selectedUsers)
+                    UserSelectPageConfig.VisibleNotTo(::onUserSelectResult, item.getSelectedUsers())
                 }
             )
             return false

@@ -82,7 +82,7 @@ class AudioRecognizePreviewFragment : BaseVDBFragment<VoiceDetailBinding>(), Pan
         // shown while the state is still loading.
         binding.voiceInfo = voiceInfo
         binding.executePendingBindings()
-        binding.pageStatusRetry.setOnClickListener {
+        binding.playTime.setOnClickListener {
             onRetryClicked(it)
         }
         viewModel.state().observe(viewLifecycleOwner) {
@@ -96,28 +96,28 @@ class AudioRecognizePreviewFragment : BaseVDBFragment<VoiceDetailBinding>(), Pan
         when(state) {
             is VoiceState.Unavailable -> {
                 // 识别中，显示加载
-                binding.loadingContainer.setVisible(true)
+                binding.topContainer.setVisible(true)
                 binding.contentContainer.setVisible(false)
-                binding.pageStatusContainer.setVisible(false)
+                binding.bottomContainer.setVisible(false)
             }
             is VoiceState.Empty -> {
                 // 识别失败，显示重试
-                binding.loadingContainer.setVisible(false)
+                binding.topContainer.setVisible(false)
                 binding.contentContainer.setVisible(false)
-                binding.pageStatusContainer.setVisible(true)
+                binding.bottomContainer.setVisible(true)
                 binding.durationText.text = "内容识别失败，点击重试"
-                binding.pageStatusRetry.setVisible(true)
+                binding.playTime.setVisible(true)
             }
             is VoiceState.Ready -> {
                 // 识别完成
-                binding.loadingContainer.setVisible(false)
+                binding.topContainer.setVisible(false)
                 val voiceInfoBean: VoiceInfo = state.voiceInfo
                 val hasTitle = voiceInfoBean.transcript.isNullOrEmpty().not()
                 binding.titleText.setVisible(hasTitle)
                 binding.titleText.text = voiceInfoBean.transcript ?: ""
                 val hasStatus = voiceInfoBean.voiceStatusInfo?.status.isNullOrEmpty().not()
                 binding.subtitleText.text = voiceInfoBean.voiceStatusInfo?.status ?: ""
-                binding.statusContainer.setVisible(hasStatus)
+                binding.container.setVisible(hasStatus)
                 binding.avatarImage.setVisible(voiceInfoBean.voiceStatusInfo?.icon.isNullOrEmpty().not())
                 var avatarUrl: String? = voiceInfoBean.voiceStatusInfo?.icon
                 if(ThemeManager2.getInstance().isDarkMode()) {
@@ -132,12 +132,12 @@ class AudioRecognizePreviewFragment : BaseVDBFragment<VoiceDetailBinding>(), Pan
                 if (!hasStatus && !hasTitle) {
                     binding.durationText.text = "未识别到状态和文字"
                 }
-                binding.statusAndRecognizeInterval.setVisible(hasStatus && hasTitle)
-                binding.pageStatusContainer.setVisible(!hasTitle)
+                binding.divider.setVisible(hasStatus && hasTitle)
+                binding.bottomContainer.setVisible(!hasTitle)
                 // With neither title nor status, only the message stays visible.
                 binding.contentContainer.setVisible(hasStatus || hasTitle)
                 // Ready is a final result, so retry is hidden even when nothing was recognized.
-                binding.pageStatusRetry.setVisible(false)
+                binding.playTime.setVisible(false)
             }
         }
     }

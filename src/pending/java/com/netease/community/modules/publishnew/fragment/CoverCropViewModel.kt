@@ -11,10 +11,10 @@ import com.bumptech.glide.request.transition.Transition
 import com.netease.cm.core.Core
 import com.netease.community.App
 import com.netease.community.modules.publish.frame.CropRatio
-import com.netease.community.modules.publish.frame.ChatMsgListener
+import com.netease.community.modules.publish.frame.CropSource
 import com.netease.community.modules.publishnew.PublishManager
 
-class CoverCropViewModel : ViewModel(), ChatMsgListener {
+class CoverCropViewModel : ViewModel(), CropSource {
 
     private val ratioLiveData = MutableLiveData<CropRatio>()
 
@@ -22,7 +22,7 @@ class CoverCropViewModel : ViewModel(), ChatMsgListener {
 
     private val bitmapLiveData = MutableLiveData<Bitmap>()
 
-    override val bitmap = bitmapLiveData as LiveData<Bitmap>
+    override val bitmap = bitmapLiveData as LiveData<Bitmap?>
 
     fun loadCover() {
         val publishParam = PublishManager.getInstance().publishParam ?: return

@@ -38,7 +38,6 @@ import com.netease.community.modules.publish.api.bean.PoiInfo
 import com.netease.community.modules.publish.api.bean.PublishTargetReqBean
 import com.netease.community.modules.publishnew.ReaderPublishFragmentActivity
 import com.netease.community.modules.publishnew.PublishMediaManager
-import com.netease.community.modules.publishnew.PublishNewController
 import com.netease.community.modules.publishnew.atuser.AtUserCallback
 import com.netease.community.modules.publishnew.audio.AudioRecordModel
 import com.netease.community.modules.publishnew.bean.PublishMediaBean
@@ -54,7 +53,6 @@ import app.callback2.FragmentIntentHelper
 import app.res.DimenIds
 import app.res.ResourceIds as StringIds
 import app.res.prepareIntent
-import screen.adaptSize
 import app.util3.SystemUtils
 import app.touch.ViewUtils
 import com.netease.newsreader.chat.util.sendDeleteKey
@@ -99,8 +97,7 @@ import android.text.style.RelativeSizeSpan
 import android.widget.FrameLayout
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
-import storage.MemoryCache
-import app.util.res.ResourceUtils
+import app.storage.MemoryCache2 as MemoryCache
 import comment.helper.PressableLinkMovement
 import com.netease.community.modules.publish.publish.view.ReaderPublishAddDialog
 import com.netease.community.modules.publishnew.topic.bean.SelectTopicBean
@@ -115,8 +112,6 @@ import android.text.style.ForegroundColorSpan
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.viewModels
-import storage.KeyValueStore
-import com.netease.community.modules.publishnew.PublishUiUtils
 import com.netease.community.modules.publishnew.audio.AudioRecognizePreviewFragment
 import com.netease.community.modules.publishnew.more.MoreToolsFragment
 import com.netease.community.modules.publishnew.more.PrivateChatTextSelectFragment
@@ -127,8 +122,6 @@ import android.view.DragEvent
 import androidx.fragment.app.Fragment
 import com.netease.community.modules.publishnew.advanced.OwnStatementFragment
 import com.netease.community.modules.publishnew.declaration.PublishDeclarationInterceptDialog
-import com.netease.community.modules.publishnew.generateLocalDraftId
-import com.netease.community.modules.publishnew.hideKeyboard
 import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.chat.util.dpToPx
 import app.util.res.dpToPxRounded
@@ -160,8 +153,6 @@ import androidx.lifecycle.Observer
 import app.setting.SettingNavigator
 import com.netease.community.biz.collection.CollectionInfoBean
 import com.netease.community.biz.permission.config.SceneConfig
-import com.netease.community.modules.publishnew.PublishCallback
-import com.netease.community.modules.publishnew.PublishUtils
 import com.netease.community.modules.publishnew.advanced.AdvancedSettingListDM
 import com.netease.community.modules.publishnew.bean.PublishBarBean
 import com.netease.community.modules.publishnew.hive.SelectHiveFragment
@@ -170,9 +161,7 @@ import com.netease.newsreader.common.location.NtesLocationBean
 import com.netease.newsreader.common.newsconfig.CommonConfigDefault
 import com.netease.newsreader.ui.setting.fragment.LegoSettingFragment
 import app.ui.popup.BackPromptPopup
-import location.LocationController
 import text.EditTextUtils
-import popup.BasePopupWindow
 import app.ui.popup.ScheduledReleasePopup
 import com.netease.community.modules.publish.api.bean.LocationInfo
 import com.netease.community.modules.publish.frame.VideoFramePreloader
@@ -180,7 +169,6 @@ import location.NtesLocationController
 import com.netease.community.modules.publishnew.bean.AtUserInfo
 import com.netease.community.modules.publishnew.topic.TopicColorSpan
 import com.netease.community.utils.DialogUtils
-import text.getTrimmedText
 import app.res.ViewIds
 import android.app.Activity
 import android.text.style.CharacterStyle
@@ -202,7 +190,6 @@ import androidx.core.view.ViewCompat
 import com.netease.community.biz.config.ConfigDefault
 import com.netease.community.modules.publishnew.PublishManager as ReaderPublishManager
 import com.netease.newsreader.support.Support
-import report.PageReporter
 import res.AppLayouts as LayoutIds
 
 /**
@@ -272,10 +259,10 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
      * getSelectedHive reads it back.
      */
     class HiveInfoBinder(private val fragment: PublishNewFragment) : HiveSelectCallback {
-        override fun getSelectedHive(): HiveInfo? = fragment.viewModel.getHiveInfoData().value
+        override fun getSelectedHive(): HiveInfo? = fragment.viewModel.hiveInfo.value
 
         override fun onHiveSelected(hiveInfo: HiveInfo?) {
-            fragment.viewModel.getHiveInfoData().value = hiveInfo
+            fragment.viewModel.hiveInfo.value = hiveInfo
         }
     }
 
@@ -292,7 +279,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 searchFragment.context,
                 R.string.biz_publish_add_score_obj
             )
-            fragment.viewModel.getScoreObjData().value = item
+            fragment.viewModel.scoreObjInfo.value = item
             with(PagePanelHelper) { searchFragment.dismissParentPanel() }
             PublishHelper.hideKeyboard(searchFragment.activity)
         }
@@ -303,37 +290,27 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         gameCoveUrl: String?,
         searKey: String?
     ) {
-        val contentList = viewModel.getText2MediaInfo()?.texts
-        val mediaInfo = viewModel.getText2MediaInfo()
+        val contentList = viewModel.text2Media?.texts
+        val mediaInfo = viewModel.text2Media
         val mediaType = mediaInfo?.mediaType
 
         val state = TopicRecommendHelper.buildParams(
-            title = title,
-            content = contentList,
-            mediaType = mediaType,
-            source = 2,
-            gameCoverUrl = gameCoveUrl
+            title = title ?: "",
+            texts = contentList,
+            text2MediaType = mediaType,
+            type = 2,
+            gameCoveUrl = gameCoveUrl
         )
 
         // Idle still refreshes the topic list, with null params; only Loading leaves the current
         // list in place.
         when (state) {
             is TopicRecommendState.Success -> {
-                getBinding().topicSelectView.loadTopics(
-                    item = searKey,
-                    params = state.params,
-                    layoutId = R.layout.biz_publish_topic_select_small_item_layout,
-                    fragmentActivity = this
-                )
+                getBinding().publishTopicList.search(searKey, state.params, R.layout.biz_publish_topic_select_small_item_layout, this@PublishNewFragment)
             }
 
-            is TopicRecommendState.Idle -> {
-                getBinding().topicSelectView.loadTopics(
-                    item = searKey,
-                    params = null,
-                    layoutId = R.layout.biz_publish_topic_select_small_item_layout,
-                    fragmentActivity = this
-                )
+            is TopicRecommendState.Idle, null -> {
+                getBinding().publishTopicList.search(searKey, null, R.layout.biz_publish_topic_select_small_item_layout, this@PublishNewFragment)
             }
 
             is TopicRecommendState.Loading -> {
@@ -349,7 +326,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
      */
     private var isJoinedHive: Boolean = ProfileManager.getProfile().isJoinedHive
 
-    private val audioRecordModel: AudioRecordModel by lazy { createAudioRecordModel(this) }
+    private val audioRecordModel: AudioRecordModel by lazy { createAudioRecordModel() }
 
     private val collapseRunnable: Runnable = Runnable {
         showKeyboard(this)
@@ -362,7 +339,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             when (msg.what) {
                 1 -> sendEmptyMessage(2)
                 2 -> {
-                    sendDeleteKey(binding3.publishContentEdit)
+                    binding3.commentEditView.sendDeleteKey()
                     sendEmptyMessageDelayed(2, 40)
                 }
             }
@@ -370,7 +347,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private val expandRunnable: Runnable = Runnable {
-        adjustEditorMinHeight(this)
+        adjustEditorMinHeight()
     }
 
     private var panelMinHeight: Int = dpToPxRounded(143)
@@ -379,9 +356,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
     private var draftKey: String = ""
 
-    private var editorHeight: Int = adaptSize(705)
-
-    private var publishCallback = PublishCallback()
+    private var editorHeight: Int = dpToPxRounded(705)
 
     private var recommendTopicManager: RecommendTopicManager? = null
 
@@ -405,12 +380,6 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
     private var hasDraftRestored = false
 
-    private var topicBubble: PublishBubbleHelper? = null
-
-    private var atUserBubble: PublishBubbleHelper? = null
-
-    private var hiveBubble: PublishBubbleHelper? = null
-
     private var pendingTitle: CharSequence? = null
 
     private var pendingContent: CharSequence? = null
@@ -425,11 +394,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
     private var keyboardHeight = 0
 
-    private var isKeyboardVisible: Boolean = false
+    private var isTopicEditing: Boolean = false
+
+    private var isAtPanelActive: Boolean = false
 
     private var fragmentPagePanel: FragmentPagePanel? = null
-
-    private var publishController: PublishNewController? = null
 
     private var bottomInset = 0
 
@@ -444,7 +413,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         binding3.frameAudioPanel.animate().setUpdateListener { valueAnimator ->
             params.topMargin = (topInset + (valueAnimator.animatedValue as Float) * (toppestInset - topInset)).toInt()
             binding3.llAudioBar.requestLayout()
-            ViewUtils.setViewAlpha(binding3.frameTopicPanel, valueAnimator.animatedValue as Float)
+            binding3.frameTopicPanel.alpha = valueAnimator.animatedValue as Float
             // The panel is shown near the end (fraction >= 0.9), once its alpha has mostly faded
             // back in.
             if (valueAnimator.animatedValue as Float >= 0.9f) {
@@ -459,7 +428,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun onVisibleRangeClick(view: View) {
-        showVisibleRangeDialog()
+        showVisibleRangeSelector()
         GalaxyReporter.reportEntrance("发布页_公开可见")
     }
 
@@ -500,7 +469,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 binding3.llTagsBar.requestLayout()
             }
             binding3.frameRecommend.requestLayout()
-            binding3.mediaGridView.updateZoom((1f - (1f - 0.6f) * (valueAnimator.animatedValue as Float)), false)
+            binding3.mediaGridView.applyZoom((1f - (1f - 0.6f) * (valueAnimator.animatedValue as Float)), false)
             // The draft count and publish time stay visible only while the factor is exactly 1, so
             // they hide from the first frame on.
             ViewUtils.setVisible(binding3.textDraftCount, (1f - (1f - 0.6f) * (valueAnimator.animatedValue as Float)) == 1f)
@@ -509,17 +478,17 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun onVoteInfoChanged(info: VoteInfo?) {
-        applyPrimaryBar(info?.let { buildVoteTag(it) })
+        applyPrimaryBar(info?.let { toVoteEntry(it) })
     }
 
     private fun onAtUserClick(view: View) {
         GalaxyReporter.reportEntrance("发布页_选择@用户")
-        val atUserHelper = viewModel.atUserHelper
+        val atUserHelper = viewModel.atUserProvider
         // A missing at-user helper counts as zero mentions against the limit of 50.
-        if ((atUserHelper?.atUserCount ?: 0) >= 50) {
-            ToastUtils.showToast(context, StringIds.at_user_limit_max_toast)
+        if ((atUserHelper?.getAtUserCount() ?: 0) >= 50) {
+            ToastUtils.showToastFromRes(context, StringIds.at_user_limit_max_toast)
         }
-        insertTextAtCursor(binding3.publishContentEdit, "@")
+        insertTextAtCursor(binding3.commentEditView, "@")
     }
 
     private fun applyHiveInfo(hiveInfo: HiveInfo?) {
@@ -552,7 +521,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 (binding3.llTopicBar.layoutParams as ViewGroup.MarginLayoutParams).topMargin = (originTopic + valueAnimator.animatedValue as Float * (0 - originTopic)).toInt()
             }
             binding3.llAudioBar.requestLayout()
-            ViewUtils.setViewAlpha(binding3.frameTopicPanel, 1 - (valueAnimator.animatedValue as Float))
+            binding3.frameTopicPanel.alpha = 1 - (valueAnimator.animatedValue as Float)
             // The topic panel becomes invisible near the end, after it has mostly faded out, so it
             // no longer takes touches.
             if (valueAnimator.animatedValue as Float >= 0.9f) {
@@ -570,16 +539,16 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         GalaxyReporter.reportEntrance("发布页_话题")
         // There is a limit of 10 topics. Above 10 a max toast is shown, at exactly 10 a count
         // toast is shown, and both return before "#" is inserted.
-        if ((viewModel.topicTextUtils?.topicCount ?: 0) > 10) {
-            ToastUtils.showToast(context, StringIds.biz_publish_topic_out_max_count_toast)
+        if ((viewModel.topicSelector?.topicCount ?: 0) > 10) {
+            ToastUtils.showToastFromRes(context, StringIds.biz_publish_topic_out_max_count_toast)
             return
         }
-        if ((viewModel.topicTextUtils?.topicCount ?: 0) == 10) {
-            ToastUtils.showTextToast(context,
+        if ((viewModel.topicSelector?.topicCount ?: 0) == 10) {
+            ToastUtils.showToast(context,
                 Core.context().getString(StringIds.biz_publish_topic_out_count_toast, 10))
             return
         }
-        insertTextAtCursor(binding3.publishContentEdit, "#")
+        insertTextAtCursor(binding3.commentEditView, "#")
     }
 
     private fun applyScoreObjInfo(resultBean: PublishTargetReqBean?) {
@@ -602,7 +571,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         val originTopic = (binding3.llTopicBar.layoutParams as ViewGroup.MarginLayoutParams).topMargin
         // This plays the shrink in reverse, from 0.6 back to 1.0 scale.
         binding3.frameRecommend.animate().setUpdateListener { valueAnimator ->
-            applyAnimationFrame(this, 0.6f, 1.0f, params, shouldHandleTopic, originTopic, 0, valueAnimator)
+            onCoverScaleUpdate(0.6f, 1.0f, params, shouldHandleTopic, originTopic, 0, valueAnimator)
         }.setListener(object: Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
             }
@@ -610,7 +579,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             override fun onAnimationEnd(animation: Animator) {
                 // Once the animation ends, the final zoom is applied again with the second flag
                 // true. The frame-by-frame updates during the shrink pass false.
-                binding3.mediaGridView.updateZoom(binding3.mediaGridView.zoom, true)
+                binding3.mediaGridView.applyZoom(binding3.mediaGridView.zoom, true)
             }
 
             override fun onAnimationCancel(animation: Animator) {
@@ -624,10 +593,10 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private fun onRecommendListChanged(list: List<*>?) {
         // A null or empty list hides the view without clearing data set earlier.
         if (list != null && !list.isEmpty()) {
-            binding3.recommendListView.visibility = View.VISIBLE
-            binding3.recommendListView.setData(list)
+            binding3.recommendTopicList.visibility = View.VISIBLE
+            binding3.recommendTopicList.updateList(list.filterIsInstance<SelectTopicBean>())
         } else {
-            binding3.recommendListView.visibility = View.GONE
+            binding3.recommendTopicList.visibility = View.GONE
         }
     }
 
@@ -781,41 +750,41 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // gives 0.8, so the height becomes 80% of musicCoverHeight.
         val scale = fromScale + (animator.animatedValue as Float) * (toScale - fromScale)
         params.height = (musicCoverHeight * scale).toInt()
-        binding.musicCoverLayout.scaleX = scale
-        binding.musicCoverLayout.scaleY = scale
-        binding.musicCoverFrame.scaleX = scale
-        binding.musicCoverFrame.scaleY = scale
+        binding.ratioFrameMedia.scaleX = scale
+        binding.ratioFrameMedia.scaleY = scale
+        binding.ratioFrameCover.scaleX = scale
+        binding.ratioFrameCover.scaleY = scale
         if (updateMargin) {
-            val contentParams = binding.contentLayout.layoutParams as ViewGroup.MarginLayoutParams
+            val contentParams = binding.llTagsBar.layoutParams as ViewGroup.MarginLayoutParams
             // Uses the same fraction as the scale, e.g. from 40 to 0 at 0.4 gives 24.
             contentParams.topMargin = (fromMargin + (animator.animatedValue as Float) * (toMargin - fromMargin)).toInt()
         }
         // The layout params were changed in place, so a new layout pass is needed for the height
         // and margin to take effect.
-        binding.rootLayout.requestLayout()
+        binding.root.requestLayout()
         binding.mediaPreviewView.updateScale(scale, false)
         // The cover text and edit button appear only at exactly full scale and stay hidden for the
         // whole animation.
-        ViewUtils.setVisible(binding.musicCoverText, scale == 1.0f)
-        ViewUtils.setVisible(binding.musicEditButton, scale == 1.0f)
+        ViewUtils.setVisible(binding.textLocationTitle, scale == 1.0f)
+        ViewUtils.setVisible(binding.textLocationTitle, scale == 1.0f)
     }
 
     private fun finishWithSave(saveDraft: Boolean = true) {
         // The keyboard is hidden before the exit handling and finish.
         PublishHelper.hideKeyboard(activity)
-        viewModel.onExit(saveDraft);
+        if (saveDraft) saveDraft(true) else PublishFlowManager.getInstance().deleteTempDraft()
         activity?.finish()
     }
 
     private fun onMoodEnabledChanged(enabled: Boolean?) {
         // Turning mood off clears any selected mood. A null value leaves it as it is.
         if (enabled == false) {
-            viewModel.mood.setValue(null)
+            viewModel.moodInfo.setValue(null)
         }
-        if (viewModel.mediaType.value != "") {
+        if (viewModel.draftType.value != "") {
             // The guide is shown only when its flag is explicitly false; a null flag leaves it
             // off.
-            if (enabled == true && viewModel.showMoodGuide.value == false && PublishTagUtils.isEnabled("MOOD_EMOJI_TAG")) {
+            if (enabled == true && viewModel.showMoodGuide.value == false && PublishTagUtils.shouldShowNewTag("MOOD_EMOJI_TAG", 1)) {
                 viewModel.showMoodGuide.setValue(true)
             }
         }
@@ -823,15 +792,15 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
     private fun onMusicAlbumClick(view: View) {
         val albumFiles = PublishMediaManager.get().getEditItems()
-        val file = viewModel.musicAlbumCover.value?.albumFile
+        val file = viewModel.coverMedia.value?.albumFile
         val context = getContext()
         if (context != null) {
-            MusicAlbumPreviewFragment.show(
+            MusicAlbumPreviewFragment.launch(
                 context,
                 MusicAlbumPreviewArguments(
                     MusicAlbumData(albumFiles, viewModel.musicInfo, file),
                     { data ->
-                        val coverData = viewModel.musicAlbumCover
+                        val coverData = viewModel.coverMedia
                         val cover = data.cover
                         val bean: PublishMediaBean?
                         if (cover == null) {
@@ -843,7 +812,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                         coverData.setValue(bean)
                         viewModel.musicInfo = data.musicInfo
                         PublishMediaManager.get().replaceMediaList(PublishMediaBean.fromEditImages(data.images))
-                        refreshMusicAlbum()
+                        onMusicCoverChanged(viewModel.coverMedia.value)
                         saveDraft(true)
                     },
                     { finishPublishPage() }
@@ -874,10 +843,10 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                     replacedText = replacedText.replaceRange(preIdx, preIdx + preStrLength, "$preStr ")
                 }
             }
-            onPreTopicChecked()
+            closeTopicPanel()
 
             if (!TextUtils.equals(replacedText, binding.commentEditView.text)) {
-                isKeyboardVisible = true
+                isTopicEditing = true
                 // The whole text is replaced inside the existing Editable instead of calling
                 // setText.
                 binding.commentEditView.text.replace(0, binding.commentEditView.text.length, replacedText)
@@ -900,7 +869,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             val formattedText = TopicTextUtils.formatTopicText(replacedText)
 
             if (!TextUtils.equals(formattedText, binding.commentEditView.text)) {
-                isKeyboardVisible = true
+                isTopicEditing = true
                 binding.commentEditView.text.replace(0, binding.commentEditView.text.length, formattedText)
             }
         } else {
@@ -941,7 +910,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun onMusicCoverChanged(bean: PublishMediaBean?) {
-        binding.musicCoverText.setText(
+        binding.textLocationTitle.setText(
             if (bean == null) R.string.biz_publish_edit_music_photos_add_cover else R.string.biz_publish_edit_music_photos_cover
         )
         val isPortrait: Boolean
@@ -969,17 +938,17 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             }
         }
         // Portrait covers use a 3:4 frame, landscape ones 4:3
-        binding.musicCoverLayout.setRatio(if (isPortrait) 0.75f else 1.3333334f)
+        binding.ratioFrameMedia.setRatio(if (isPortrait) 0.75f else 1.3333334f)
         // Without a cover bean, the cover URI of the first media item is shown.
         val mediaUri: Uri? = bean?.mediaUri ?: PublishMediaManager.get().getMediaList().firstOrNull()?.coverUri
-        binding.musicCoverImage.loadImageFromUri(null, mediaUri)
+        binding.imageClose.loadImageFromUri(null, mediaUri)
     }
 
     private fun onCollectionResult(result: ActivityResult) {
-        val bean = CollectionListFragment.parseResult(result)
+        val bean = CollectionListFragment.parseSelectResult(result)
         if (bean != null) {
             ToastUtils.showToastFromRes(context, R.string.biz_publish_react_collection_in_edit)
-            val data = viewModel.collection
+            val data = viewModel.collectionInfo
             // A missing content count is stored as 0.
             bean.contentNum = bean.contentNum ?: 0
             data.setValue(bean)
@@ -1039,7 +1008,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun onVoteResult(result: ActivityResult) {
-        val info = VoteCreateFragment.parseResult(result)
+        val info = VoteCreateFragment.parseVoteInfo(result)
         if (info != null) {
             viewModel.voteInfo.setValue(info)
             ToastUtils.showToast(context, "已添加投票")
@@ -1048,7 +1017,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
     private fun onVoiceInfoChanged(info: VoiceInfo?) {
         // The voice preview update runs 100 ms later on the edit view's handler, not right away.
-        binding.commentEditView.postDelayed({ updateVoicePreview(info) }, 100L)
+        binding.commentEditView.postDelayed({ onVoiceInfoChanged(info, this) }, 100L)
     }
 
     private fun onPkResult(result: ActivityResult) {
@@ -1061,8 +1030,6 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         }
     }
     private var collapsedHeight = 0
-    private val lazyDependency: Lazy<*>
-    private val innerCallback: InnerCallback
     private var contentHeight = 0
     private var bottomBarHeight = 0
     private var topicManager: RecommendTopicManager? = null
@@ -1073,28 +1040,28 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
     /** 初始化媒体列表的空/非空状态回调。 */
     private fun setupMediaCallback() {
-        mBinding.mediaGridView.setMediaEmptyCallback(object : MediaPublishGridView.EmptyCallback {
+        binding.mediaGridView.setMediaEmptyCallback(object : MediaPublishGridView.EmptyCallback {
             override fun onEmptyStateChanged(isEmpty: Boolean, isInit: Boolean) {
-                mBinding!!.mediaGridView.requestLayout()
+                binding!!.mediaGridView.requestLayout()
                 if (!isEmpty) {
                     // Once any media is present, local drafts are removed asynchronously.
                     PublishMediaManager.get().removeLocalDraftsAsync()
-                    refreshMediaState()
+                    refreshGameEntry()
                     // The media mode is taken from PublishMediaManager only while mediaTypeName is
                     // still empty. Media added later does not change the mode chosen when the
                     // first item came in.
-                    if (viewModel.mediaTypeName().value == "") {
+                    if (viewModel.mediaTypeName.value == "") {
                         val typeName = PublishMediaManager.get().getModeName()
                         // The write is skipped when the value already matches, so observers are
                         // not told about an unchanged type.
-                        if (viewModel.mediaTypeName().value != typeName) {
-                            viewModel.mediaTypeName().value = typeName
+                        if (viewModel.mediaTypeName.value != typeName) {
+                            viewModel.mediaTypeName.value = typeName
                         }
-                        mBinding!!.mediaGridView.setMediaType(
+                        binding!!.mediaGridView.setMediaType(
                             PublishMediaManager.get().getMode()
                         )
                     }
-                    requestPublishRefresh()
+                    updateRecommendTopics()
                 } else {
                     // 媒体全部删除后隐藏主题推荐列表
                     topicManager?.hideList()
@@ -1113,11 +1080,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         if (focused) {
             expandFullscreenInput()
 
-            if (mBinding!!.commentEditView.requestFocus()) {
+            if (binding!!.commentEditView.requestFocus()) {
                 // A null panel state is not equal to false. The soft keyboard is shown only when
                 // both panels are known to be hidden.
-                if (viewModel.emojiPanelVisible().value == false && viewModel.toolPanelVisible().value == false) {
-                    KeyBoardUtils.showSoftInput(mBinding!!.commentEditView)
+                if (viewModel.emojiPanelShown.value == false && viewModel.panelShowing.value == false) {
+                    KeyBoardUtils.showSoftInput(binding!!.commentEditView)
                 }
             }
         } else {
@@ -1127,20 +1094,20 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
     private fun applyMoodInfo(resultBean: PublishTargetReqBean?) {
         if (resultBean?.moodInfo != null) {
-            viewModel.moodInfo().value = resultBean.moodInfo
+            viewModel.moodInfo.value = resultBean.moodInfo
         }
     }
 
     private fun applyMusicInfo(resultBean: PublishTargetReqBean?) {
-        viewModel.updateMusicInfo(resultBean?.musicInfo)
+        viewModel.musicInfo = resultBean?.musicInfo
         if (resultBean?.musicInfo != null) {
-            showMusicInfo()
+            onMusicCoverChanged(viewModel.coverMedia.value)
         }
     }
 
     private fun applyPoiInfo(resultBean: PublishTargetReqBean?) {
         if (resultBean?.poiInfo != null) {
-            viewModel.poiInfo().value = resultBean.poiInfo
+            viewModel.poiInfo.value = resultBean.poiInfo
         }
     }
 
@@ -1163,7 +1130,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                     .setPositiveText("去设置")
                     .setPositiveListener(this::onSettingsClicked)
                     .setNegativeText("取消")
-                    .setNegativeListener(this::onScheduleStatusClick)
+                    .setNegativeListener(this::clearScheduledReleaseStatus)
             dialogBuilder.setCancelable(false).show(activity)
             // The cached schedule and the bean's time are both cleared, so the stale time is not
             // offered again and the else-branch cannot fire on the next check.
@@ -1175,7 +1142,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun onSettingsClicked(view: View): Boolean {
-        mBinding.imageTextHeader.callOnClick()
+        binding.imageTextHeader.callOnClick()
         return false
     }
 
@@ -1207,60 +1174,60 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // Publishing is disabled and loading is shown before the URIs are collected. Media without
         // a URI are skipped, and createGame is called only when at least one URI remains.
         if (mediaList.size <= maxImgNum) {
-            viewModel.setPublishable(false)
+            viewModel.canPublish.value = false
             showLoading()
             val uris = ArrayList<Uri>()
             for (media in mediaList) {
                 media.mediaUri?.let { uris.add(it) }
             }
             if (uris.isNotEmpty()) {
-                PublishFlowManager.get().createGame(requireContext(), uris)
+                PublishFlowManager.getInstance().startGameWithImages(requireContext(), uris)
             }
         } else {
             // When the media count exceeds the limit, nothing is disabled and only the limit
             // dialog is shown.
-            showImageLimitDialog(mediaList)
+            showImageSelectPanel(mediaList)
         }
     }
 
     private fun resetEditorLayout() {
-        mBinding.llTagsBar.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        mBinding.llTagsBar.requestLayout()
+        binding.llTagsBar.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        binding.llTagsBar.requestLayout()
 
         // Everything below runs only when input is expanded. Otherwise only the tags bar height is
         // reset to wrap content.
-        if (viewModel.inputExpanded().value == true) {
-            viewModel.inputExpanded().value = false
-            if (viewModel.recommendShown().value == true) {
-                viewModel.recommendShown().postValue(false)
+        if (viewModel.inputExpanded.value == true) {
+            viewModel.inputExpanded.value = false
+            if (viewModel.recommendShown.value == true) {
+                viewModel.recommendShown.postValue(false)
             }
-            ViewUtils.setGone(mBinding!!.imageY)
-            mBinding!!.recommendTopicList.setExpanded(false)
-            ViewUtils.setGone(mBinding!!.llTopicList)
-            ViewUtils.setGone(mBinding!!.countText)
-            ViewUtils.setGone(mBinding!!.rlRecommendBar)
+            ViewUtils.setGone(binding!!.imageY)
+            binding!!.recommendTopicList.setExpanded(false)
+            ViewUtils.setGone(binding!!.llTopicList)
+            ViewUtils.setGone(binding!!.countText)
+            ViewUtils.setGone(binding!!.rlRecommendBar)
 
-            ViewUtils.show(mBinding!!.hsTagScroll)
-            ViewUtils.showAll(mBinding.llMediaContainer, mBinding.llInputRow)
+            ViewUtils.show(binding!!.hsTagScroll)
+            ViewUtils.show(binding.frameMediaPreview, binding.llInputRow)
 
-            refreshTagBar()
-            refreshBottomBar()
+            applyPrimaryBar()
+            updateMoodVisibility()
 
             // Topic text is reformatted only when input collapses. setText runs only if formatting
             // changed the text, so an unchanged text keeps its cursor.
-            val text = TopicTextUtils.formatTopicText(mBinding.commentEditView.text.toString())
-            if (!TextUtils.equals(text, mBinding.commentEditView.text)) {
-                val selection = mBinding.commentEditView.selectionStart
-                mBinding.commentEditView.setText(text)
+            val text = TopicTextUtils.formatTopicText(binding.commentEditView.text.toString())
+            if (!TextUtils.equals(text, binding.commentEditView.text)) {
+                val selection = binding.commentEditView.selectionStart
+                binding.commentEditView.setText(text)
                 // The old cursor is clamped to the new length. For example, a selection at 12 in
                 // text that formats to 10 characters lands at 10.
-                mBinding.commentEditView.setSelection(
+                binding.commentEditView.setSelection(
                     selection.coerceAtMost(text.length),
                     selection.coerceAtMost(text.length)
                 )
             }
 
-            animateMediaExpand()
+            onMediaExposeComplete()
         }
     }
     /**
@@ -1268,25 +1235,25 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
      */
     private fun onVoiceInfoChanged(info: VoiceInfo?, fragment: PublishNewFragment) {
         if (info == null) {
-            val contentLayout: ViewGroup = fragment.mBinding.publishContentLayout
+            val contentLayout: ViewGroup = fragment.binding.frameTopicFilter
             // Playback is stopped before removeAllViews so the detached button does not keep
             // playing. A first child of another type is left alone.
             if (contentLayout.childCount != 0) {
-                val button = fragment.mBinding.publishContentLayout.getChildAt(0) as? VoicePreviewButton
-                button?.stopPlay()
+                val button = fragment.binding.frameTopicFilter.getChildAt(0) as? VoicePreviewButton
+                button?.resetPreview()
             }
-            fragment.mBinding.publishContentLayout.removeAllViews()
-            val type = fragment.viewModel.contentType().value
+            fragment.binding.frameTopicFilter.removeAllViews()
+            val type = fragment.viewModel.contentType.value
             // Type 1 marks voice content, set in the else-branch. It is reset to 0 only when it
             // was 1, so other content types survive removal of the voice.
             if (type != null && type == 1) {
-                fragment.viewModel.contentType().value = 0
+                fragment.viewModel.contentType.value = 0
             }
             // The redraw is posted to run after the view removal, not during it.
-            fragment.mBinding.commentEditView.post { refreshGridLayout(fragment) }
+            fragment.binding.commentEditView.post { refreshGridLayout(fragment) }
         } else {
-            fragment.addVoicePreview(info)
-            fragment.viewModel.contentType().value = 1
+            fragment.insertVoicePreview(info)
+            fragment.viewModel.contentType.value = 1
         }
     }
 
@@ -1298,15 +1265,15 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
      * 重绘编辑输入框。
      */
     private fun refreshGridLayout(instance: PublishNewFragment) {
-        instance.mBinding!!.commentEditView.invalidate()
+        instance.binding!!.commentEditView.invalidate()
     }
 
     /**
      * 封面选择结果回调：将选中的封面写入视图模型。
      */
     private fun onCoverResult(fragment: PublishNewFragment, result: ActivityResult) {
-        SelectMusicPhotosCoverFragment.parseResult(result)?.let { albumFile ->
-            fragment.viewModel.coverMedia().value = PublishMediaBean.fromAlbumFile(albumFile)
+        SelectMusicPhotosCoverFragment.getSelectedFile(result)?.let { albumFile ->
+            fragment.viewModel.coverMedia.value = PublishMediaBean.fromAlbumFile(albumFile)
         }
     }
 
@@ -1340,9 +1307,9 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 fragment.context,
                 ResourceIds.biz_publish_add_comment_reward
             )
-            fragment.viewModel.commentReward().value = rewardConfig
+            fragment.viewModel.commentReward.value = rewardConfig
         } else {
-            fragment.viewModel.commentReward().value = null
+            fragment.viewModel.commentReward.value = null
         }
     }
 
@@ -1356,76 +1323,77 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         }
         // Any range other than 1 clears publicOnlyExtra, unknown values included.
         if (range != 1) {
-            fragment.viewModel.publicOnlyExtra().value = null
+            fragment.viewModel.collectionInfo.value = null
         }
         when (range) {
             1 -> {
-                fragment.mBinding.imageTextEmojiToggle.applyText(
+                fragment.binding.imageTextEmojiToggle.setText(
                     Core.context().getString(ResourceIds.biz_visible_public)
                 )
-                fragment.mBinding.imageTextEmojiToggle.imageSrc =
+                fragment.binding.imageTextEmojiToggle.mImageRes =
                     DrawableIds.biz_visible_range_publish_icon_selected
                 // Public, private and friend ranges clear the second label. Only ranges 5 and 6
                 // list users.
-                fragment.mBinding.imageTextKeyboard.applyText("")
+                fragment.binding.imageTextKeyboard.setText("")
             }
 
             2 -> {
-                fragment.mBinding.imageTextEmojiToggle.applyText(
+                fragment.binding.imageTextEmojiToggle.setText(
                     Core.context().getString(ResourceIds.biz_visible_private)
                 )
-                fragment.mBinding.imageTextEmojiToggle.imageSrc =
+                fragment.binding.imageTextEmojiToggle.mImageRes =
                     DrawableIds.biz_visible_range_publish_icon_unselected
-                fragment.mBinding.imageTextKeyboard.applyText("")
+                fragment.binding.imageTextKeyboard.setText("")
             }
 
             4 -> {
-                fragment.mBinding.imageTextEmojiToggle.applyText(
+                fragment.binding.imageTextEmojiToggle.setText(
                     Core.context().getString(ResourceIds.biz_visible_friend)
                 )
-                fragment.mBinding.imageTextEmojiToggle.imageSrc =
+                fragment.binding.imageTextEmojiToggle.mImageRes =
                     DrawableIds.biz_visible_range_publish_icon_friend
-                fragment.mBinding.imageTextKeyboard.applyText("")
+                fragment.binding.imageTextKeyboard.setText("")
             }
 
             5 -> {
-                fragment.mBinding.imageTextEmojiToggle.applyText(
+                fragment.binding.imageTextEmojiToggle.setText(
                     Core.context().getString(ResourceIds.biz_visible_only)
                 )
-                fragment.mBinding.imageTextEmojiToggle.imageSrc =
+                fragment.binding.imageTextEmojiToggle.mImageRes =
                     DrawableIds.biz_visible_range_publish_icon_only_to
                 // Names are joined with "、". Users whose name is null are skipped until the first
                 // name is found. For example, names [null, "A", "B"] give "A、B".
                 var selectedUsers = ""
-                fragment.viewModel.visibleUsers()?.forEach {
+                fragment.viewModel.selectedUsers?.forEach {
                     if (TextUtils.isEmpty(selectedUsers)) {
                         selectedUsers = it.nameText ?: return@forEach
                     } else {
                         selectedUsers += "、" + it.nameText
                     }
                 }
-                fragment.mBinding.imageTextKeyboard.applyText(selectedUsers)
+                fragment.binding.imageTextKeyboard.setText(selectedUsers)
             }
 
             6 -> {
-                fragment.mBinding.imageTextEmojiToggle.applyText(
+                fragment.binding.imageTextEmojiToggle.setText(
                     Core.context().getString(ResourceIds.biz_visible_not)
                 )
-                fragment.mBinding.imageTextEmojiToggle.imageSrc =
+                fragment.binding.imageTextEmojiToggle.mImageRes =
                     DrawableIds.biz_visible_range_publish_icon_not_to
                 var selectedUsers = ""
-                fragment.viewModel.visibleUsers()?.forEach {
+                fragment.viewModel.selectedUsers?.forEach {
                     if (TextUtils.isEmpty(selectedUsers)) {
                         selectedUsers = it.nameText ?: return@forEach
                     } else {
                         selectedUsers += "、" + it.nameText
                     }
                 }
-                fragment.mBinding.imageTextKeyboard.applyText(selectedUsers)
+                fragment.binding.imageTextKeyboard.setText(selectedUsers)
             }
 
             else -> {}
         }
+        fragment.binding.imageTextEmojiToggle.refreshAppearance()
 
         fragment.updateRewardAndPrizeState()
     }
@@ -1445,7 +1413,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 fragment.context,
                 ResourceIds.biz_publish_react_group_chat_tip_in_edit
             )
-            fragment.viewModel.groupInfo().value = GroupInfo().apply {
+            fragment.viewModel.groupInfo.value = GroupInfo().apply {
                 this.groupId = groupId
                 this.name = groupName
                 this.memberNum = memberNum ?: 1
@@ -1483,9 +1451,9 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 fragment.context,
                 ResourceIds.biz_publish_add_draw_prize_toast
             )
-            fragment.viewModel.welreVioInfo().value = prizeConfig
+            fragment.viewModel.welreVioInfo.value = prizeConfig
         } else {
-            fragment.viewModel.welreVioInfo().value = null
+            fragment.viewModel.welreVioInfo.value = null
         }
     }
 
@@ -1494,7 +1462,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         topicManager = RecommendTopicManager(
             viewLifecycleOwner,
             binding.recommendTopicList,
-            binding.searchList,
+            binding.publishTopicList,
             { viewModel.topicSelector },
             { isSearch -> showTopicRecommendIfNeeded() }
         ).apply {
@@ -1506,7 +1474,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         topicSelector = HashTagTopicManager(
             { viewModel.topicSelector }
         )
-        binding.searchList.setHashTagTopicManager(topicSelector)
+        binding.publishTopicList.setHashTagTopicManager(topicSelector)
     }
 
     // Long-click handler: clears the cached scheduled-release status and does not consume the event
@@ -1516,19 +1484,19 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun onGameButtonClick(bean: PublishTargetReqBean?, view: View) {
-        val drafts = PublishFlowManager.holder
+        val drafts = PublishFlowManager.getInstance()
 
         // Steps 9, 10 and 13 move to 14 and step 11 only refreshes the button. Every other step
         // opens the maker and moves to 12. The entrance is reported in every branch.
-        when (drafts.flowStep) {
+        when (drafts.getFlowStep()) {
             9, 10, 13 -> {
-                drafts.openGameMaker(requireContext(), bean?.gameInfo, bean?.coverInfo?.url)
-                drafts.flowStep = 14
+                drafts.openGameEditor(requireContext(), bean?.gameInfo, bean?.coverInfo?.url)
+                drafts.setFlowStep(14)
             }
-            11 -> { updateGameButton() }
+            11 -> { refreshGameEntry() }
             else -> {
-                drafts.openGameMaker(requireContext(), bean?.gameInfo, bean?.coverInfo?.url)
-                drafts.flowStep = 12
+                drafts.openGameEditor(requireContext(), bean?.gameInfo, bean?.coverInfo?.url)
+                drafts.setFlowStep(12)
             }
         }
         GalaxyReporter.reportEntrance("发布页_查看互动内容")
@@ -1553,7 +1521,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         if (viewModel.draftType.value != "game") return
 
         requestParams?.coverInfo?.url?.takeIf { it.isNotEmpty() }?.let {
-            binding.imageCoverY.loadImageFromUri(null, Uri.parse(it))
+            binding.imageLocationIcon.loadImageFromUri(null, Uri.parse(it))
         }
 
         binding.ratioFrameCover.setOnClickListener {
@@ -1562,7 +1530,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
         updateRecommendTopics()
 
-        if(PublishFlowManager.holder.isDraftMode && !PublishFlowManager.holder.isEditing) {
+        if(PublishFlowManager.getInstance().isDraftEdit() && !PublishFlowManager.getInstance().isEditing()) {
             binding.textPublishTime.text = "修改互动内容"
         } else {
             binding.textPublishTime.text = "查看互动内容"
@@ -1607,10 +1575,10 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             } else "#$this "
         }
 
-        val editable = (binding.publishContentEdit.editableText ?: return)
+        val editable = (binding.commentEditView.editableText ?: return)
         // selectionStart is -1 when the field has no selection, so it is clamped to 0 to stay a
         // valid insert index.
-        var cursorPosition = binding.publishContentEdit.selectionStart.coerceAtLeast(0)
+        var cursorPosition = binding.commentEditView.selectionStart.coerceAtLeast(0)
         val prefix = buildString {
             // A leading space is added unless the cursor is at the start or follows a space or
             // newline. For example, with the cursor at 5 after "hello", " #cat " is inserted and
@@ -1625,22 +1593,22 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         if (editorFocused) {
             editable.insert(cursorPosition, textToInsert)
             cursorPosition += textToInsert.length
-            binding.publishContentEdit.setSelection(cursorPosition)
+            binding.commentEditView.setSelection(cursorPosition)
         } else {
             editable.append(textToInsert)
-            requestEditorFocus()
-            KeyBoardUtils.showSoftInput(binding.publishContentEdit)
+            focusContent(this)
+            KeyBoardUtils.showSoftInput(binding.commentEditView)
         }
         viewModel.topicSelector?.addTopic(topicTitle)
 
-        val formatedText = TopicTextUtils.formatTopicText(binding.publishContentEdit.text.toString())
+        val formatedText = TopicTextUtils.formatTopicText(binding.commentEditView.text.toString())
         // setText replaces the whole content and resets the selection. The old cursor is therefore
         // restored, clamped in case formatting made the text shorter.
-        if (!TextUtils.equals(formatedText, binding.publishContentEdit.text)) {
-            val cursor = binding.publishContentEdit.selectionStart
-            binding.publishContentEdit.setText(formatedText)
+        if (!TextUtils.equals(formatedText, binding.commentEditView.text)) {
+            val cursor = binding.commentEditView.selectionStart
+            binding.commentEditView.setText(formatedText)
 
-            binding.publishContentEdit.setSelection(cursor.coerceAtMost(formatedText.length))
+            binding.commentEditView.setSelection(cursor.coerceAtMost(formatedText.length))
         }
     }
 
@@ -1681,7 +1649,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             val resetMargin = binding.llTopicBar.layoutParams as ViewGroup.MarginLayoutParams
             resetMargin.topMargin = (initMargin + (animator.animatedValue as Float) * (endMargin - initMargin)).toInt()
         }
-        binding.searchList.requestLayout()
+        binding.publishTopicList.requestLayout()
     }
 
     private fun showAddLinkDialog() {
@@ -1692,7 +1660,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             this,
             viewModel.barBean.value?.url,
             { url: String ->
-                viewModel.applyLinkUrl(url)
+                viewModel.parseWebLink(url)
                 pagePanel?.dismiss()
             },
             { onDialogDismiss(it) },
@@ -1701,11 +1669,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
     private fun insertVoicePreview(voiceInfo: VoiceInfo) {
         val ctx = context ?: return
-        val publishContentLayout = binding.publishContentLayout
+        val publishContentLayout = binding.frameTopicFilter
         // Any existing child means a preview is already attached, so repeated calls never stack a
         // second button.
         if (publishContentLayout.childCount != 0) return
-        val editable = binding.publishContentEdit.text
+        val editable = binding.commentEditView.text
         val voiceTagIndex = editable.indexOf("[语音]")
 
         // Make sure the voice tag is followed by a line break
@@ -1725,40 +1693,43 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             btn.setPreviewWidthDp(140)
             btn.bindVoice(voiceInfo)
             if (PublishHelper.canPublish()) {
-                btn.setViewWidth(binding.publishContentEdit.width - ResourceUtils.dpToPxRounded(3))
+                btn.setViewWidth(binding.commentEditView.width - dpToPxRounded(3))
             } else {
-                btn.setViewWidth(binding.publishContentEdit.width)
+                btn.setViewWidth(binding.commentEditView.width)
             }
             btn.setOnLongClickListener {
-                onVoicePreviewLongClick(it)
+                onPlaceholderLongClick(it)
             }
             btn.setOnClickListener {
-                onVoicePreviewClick(it)
+                onPlaceholderClick(it)
             }
             // Scaling the covered text threefold makes its line taller, leaving vertical room for
             // the button drawn over it by the placeholder span.
             editable.setSpan(RelativeSizeSpan(3.0f), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            editable.setSpan(PlaceholderSpan(btn, binding.publishContentEdit), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            editable.setSpan(PlaceholderSpan(btn, binding.commentEditView), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             // Without this movement method, clicks inside the edit text would not reach the span.
-            binding.publishContentEdit.movementMethod = PressableLinkMovement.getInstance()
-            publishContentLayout.addView(
+            binding.commentEditView.movementMethod = PressableLinkMovement.getInstance()
+            binding.frameTopicFilter.addView(
                 btn,
-                FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ResourceUtils.dpToPxRounded(40))
+                FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dpToPxRounded(40))
             )
             btn.setPreviewClick {
-                onVoicePreviewPlay(btn, voiceInfo, it)
+                onVoicePreviewClick(btn, voiceInfo)
             }
         }
     }
     private fun setupCommentEdit(){
         // Posted so the height is synced after the view has been laid out.
-        binding.commentEditView.post { syncEditorHeight() }
+        binding.commentEditView.post { updateEditorHeight() }
         binding.commentEditView.setPasteCallback { clearTitleToastFlag() }
         binding.commentEditView.setTextIsSelectable(true)
         binding.commentEditView.addTextChangedListener(object : TextWatcher {
             private var changeStart = 0// 输入框变动开始的下标
             private var changeCount = 0 // 输入框变动的长度
             private var lengthDiff = 0 // 变动前后字符串长度差异
+            private var previousText: CharSequence = ""
+            private var topicText: CharSequence? = null
+            private var atText: CharSequence? = null
             override fun afterTextChanged(editable: Editable) {
                 // Stores the rounded-up text width; the observer below turns it into the word
                 // count.
@@ -1801,7 +1772,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 var topicIndex = subText.indexOf("#")
                 val spaceIndex = subText.indexOf(" ")
                 val netIndex = subText.indexOf("\n")
-                forwardTextChange(binding.commentEditView, editable)
+                onEditContentChanged(binding.commentEditView, editable)
                 // One-shot flag: the pass right after it is set skips the @ and # analysis, but
                 // forwardTextChange above has still run.
                 if (isAtPanelActive) {//标记已设置时，不再分析数据正确性，直接跳过此逻辑。
@@ -1810,15 +1781,15 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 }
 
                 if (TextUtils.equals(subText3, "@")) { //插入@
-                    val atCount = viewModel.atUserHelper?.atUserCount ?: 0
+                    val atCount = viewModel.atUserProvider?.getAtUserCount() ?: 0
                     // At 50 mentions the typed "@" is kept as plain text; unlike the topic limits,
                     // nothing is rolled back.
                     if (atCount >= 50) {
                         ToastUtils.showToastFromRes(context, ResourceIds.at_user_limit_max_toast)
                         return
                     }
-                    applyAtState()
-                    insertAtUser("",atIndex, changeStart + changeCount)
+                    checkTopicInput()
+                    openAtUserView("",atIndex, changeStart + changeCount)
                     return
                 } else if (TextUtils.equals(subText3, "#")) { //插入#
                     val subTopicCount=TopicTextUtils.countTopics(editable)
@@ -1835,10 +1806,10 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                         ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_topic_out_max_count_toast)
                         return
                     }
-                    if ((presenter?.preStr?.length ?: 0) > 0) {
+                    if ((currentTopic?.preStr?.length ?: 0) > 0) {
                         val subCount=TopicTextUtils.countTopics(subText);
                         val preSubCount=TopicTextUtils.countSpacedTopics(subText)
-                        applyAtState()
+                        checkTopicInput()
                         val totalCount=TopicTextUtils.countTopics(editable)
                         val preTotalCount=TopicTextUtils.countSpacedTopics(editable)
                         if(subCount!=preSubCount&&subCount==10&&totalCount==preTotalCount){
@@ -1849,20 +1820,20 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                             }
                         }
                     } else if (binding.commentEditView.getSelectionStart() > 0) {
-                        insertTopic("",topicIndex, changeStart + changeCount)
+                        openSelectTopicView("",topicIndex, changeStart + changeCount)
                     }
-                    clearPendingTrigger()
+                    closeAtUserPanel()
                     return
                 } else if (!subText3.isEmpty() && !isAtTrigger(subText3)) {
-                    clearPendingTrigger()
+                    closeAtUserPanel()
                 } else if (lengthDiff == 1 && netIndex > atIndex && atIndex >= 0) {
                     //输入换行符加上一个@符，取消@操作
-                    if (pendingTopic != null) { //如果有过时的@字符，清除.若没有则保留
-                        clearPendingTrigger()
+                    if (exitDialog != null) { //如果有过时的@字符，清除.若没有则保留
+                        closeAtUserPanel()
                     }
                 } else if (atIndex >= 0 && ((spaceIndex in 1.. atIndex-1) || spaceIndex < 0|| spaceIndex < atIndex)) {
                     atText = subText.subSequence(atIndex, subText.length)
-                    if (viewModel.atUserHelper?.atUserCount ?: 0 >= 50) {
+                    if (viewModel.atUserProvider?.getAtUserCount() ?: 0 >= 50) {
                         if (atText?.length == 1 && atText?.contains("@") == true) {
                             if (subText3.isNotEmpty()) {
                                 ToastUtils.showToastFromRes(context, ResourceIds.at_user_limit_max_toast)
@@ -1874,51 +1845,51 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                         // Elvis binds tighter than >=, so with no pending @ the lower bound is
                         // Int.MAX_VALUE and isTheEnd is false; otherwise it is true when the edit
                         // starts inside [flag, index].
-                        val isTheEnd = changeStart >= pendingTopic?.flag ?: Int.MAX_VALUE && changeStart <= (pendingTopic?.index ?: -1)
-                        if (((pendingTopic?.preStr?.length ?: 0) > 0) && !isTheEnd) {
-                            clearPendingTrigger()
+                        val isTheEnd = changeStart >= exitDialog?.flag ?: Int.MAX_VALUE && changeStart <= (exitDialog?.index ?: -1)
+                        if (((exitDialog?.preStr?.length ?: 0) > 0) && !isTheEnd) {
+                            closeAtUserPanel()
                         } else if (isAtTrigger(atText) && TextWidthUtils.getCeilTextWidth(preStr) <= 10) {
-                            insertAtUser(preStr, atIndex, changeStart + changeCount)
+                            openAtUserView(preStr, atIndex, changeStart + changeCount)
                         } else {
-                            if(TextWidthUtils.getCeilTextWidth(pendingTopic?.preStr)>0){
+                            if(TextWidthUtils.getCeilTextWidth(exitDialog?.preStr)>0){
                                 ToastUtils.showToast(context,"用户名最多10个字")
                             }
-                            clearPendingTrigger()
+                            closeAtUserPanel()
                         }
                     }
 
-                } else if (pendingTopic != null) {
-                    if(pendingTopic?.preStr?.isEmpty() ?: true){
-                        clearPendingTrigger()
+                } else if (exitDialog != null) {
+                    if(exitDialog?.preStr?.isEmpty() ?: true){
+                        closeAtUserPanel()
                     }else{
                         // An edit before the pending range shifts both bounds; e.g. flag 5 and
                         // index 9 become 7 and 11 after two characters are inserted at 3.
-                        if (changeStart <= (pendingTopic?.flag ?: -1)) {
-                            pendingTopic?.flag = (pendingTopic?.flag ?: 0) + lengthDiff
-                            pendingTopic?.index = (pendingTopic?.index ?: 0) + lengthDiff
+                        if (changeStart <= (exitDialog?.flag ?: -1)) {
+                            exitDialog?.flag = (exitDialog?.flag ?: 0) + lengthDiff
+                            exitDialog?.index = (exitDialog?.index ?: 0) + lengthDiff
                         }
                     }
                 }
                 // Any inserted text that is not a topic trigger ends the pass here, so the cursor
                 // reset and placeholder check below are skipped.
                 if (subText3.isNotEmpty()&&!isTopicTrigger(subText3)) {
-                    applyAtState(subText3)
+                    checkTopicInput()
                     return
                 } else if (lengthDiff == 1 && netIndex > topicIndex && topicIndex >= 0) {
                     //输入换行符加上一个#符
-                    if (presenter != null) {
-                        if((presenter?.preStr?.length ?: 0)==0){
-                            clearTopicTrigger()
+                    if (currentTopic != null) {
+                        if((currentTopic?.preStr?.length ?: 0)==0){
+                            closeTopicPanel()
                         }else{
-                            presenter?.preStr = subText.subSequence(topicIndex, changeStart).replace(Regex("#"), "")
-                            presenter?.index= changeStart
-                            onTextChanged3(editable, topicIndex, changeStart + changeCount,true)
-                            applyAtState()
+                            currentTopic?.preStr = subText.subSequence(topicIndex, changeStart).replace(Regex("#"), "")
+                            currentTopic?.index= changeStart
+                            applyTopicSpan(editable, topicIndex, changeStart + changeCount,true)
+                            checkTopicInput()
                         }
                     }
                 } else if (topicIndex >= 0 && ((spaceIndex in 1.. topicIndex-1) || spaceIndex < 0|| spaceIndex < topicIndex)) {
                     topicText = subText.subSequence(topicIndex, subText.length)
-                    if (viewModel.topicInfo?.topicCount ?: 0 >= 10) {
+                    if (viewModel.topicSelector?.topicCount ?: 0 >= 10) {
                         if (topicText?.length == 1 && topicText?.contains("#") == true) {
                             if (subText3.isNotEmpty()) {
                                 ToastUtils.showToast(context,Core.context().getString(ResourceIds.biz_publish_topic_out_count_toast,10))
@@ -1927,91 +1898,91 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                         return
                     } else {
                         val preStr = topicText?.replace(Regex("#"), "")
-                        val isTheEnd = changeStart >= presenter?.flag ?: Int.MAX_VALUE && changeStart <= (presenter?.index ?: -1)
+                        val isTheEnd = changeStart >= currentTopic?.flag ?: Int.MAX_VALUE && changeStart <= (currentTopic?.index ?: -1)
 
-                        if (((presenter?.preStr?.length ?: 0) > 0) && !isTheEnd) {
-                            onTextChanged3(editable, topicIndex, changeStart + changeCount,true)
-                            applyAtState()
-                        } else if (presenter != null && isTheEnd &&
-                            (changeStart < (presenter?.index ?: -1) ||
-                                (lengthDiff > 0 && changeStart <= (presenter?.index ?: -1)))
+                        if (((currentTopic?.preStr?.length ?: 0) > 0) && !isTheEnd) {
+                            applyTopicSpan(editable, topicIndex, changeStart + changeCount,true)
+                            checkTopicInput()
+                        } else if (currentTopic != null && isTheEnd &&
+                            (changeStart < (currentTopic?.index ?: -1) ||
+                                (lengthDiff > 0 && changeStart <= (currentTopic?.index ?: -1)))
                         ) {
                             //在已有话题内编辑，更新话题范围
-                            presenter?.index = (presenter?.index ?: 0) + lengthDiff
+                            currentTopic?.index = (currentTopic?.index ?: 0) + lengthDiff
                             // Keeps index within [flag, editable.length] so the subSequence and
                             // getSpans calls below get a valid range.
-                            if ((presenter?.index ?: 0) > editable.length) {
-                                presenter?.index = editable.length
+                            if ((currentTopic?.index ?: 0) > editable.length) {
+                                currentTopic?.index = editable.length
                             }
-                            if ((presenter?.index ?: 0) < (presenter?.flag ?: 0)) {
-                                presenter?.index = presenter?.flag
+                            if ((currentTopic?.index ?: 0) < (currentTopic?.flag ?: 0)) {
+                                currentTopic?.index = currentTopic?.flag
                             }
-                            presenter?.preStr = editable.subSequence(
-                                presenter?.flag?.coerceIn(0, editable.length) ?: 0,
-                                presenter?.index?.coerceIn(0, editable.length) ?: 0
+                            currentTopic?.preStr = editable.subSequence(
+                                currentTopic?.flag?.coerceIn(0, editable.length) ?: 0,
+                                currentTopic?.index?.coerceIn(0, editable.length) ?: 0
                             )
-                            val checkedContent = presenter?.preStr?.replace(Regex("#"), "")
+                            val checkedContent = currentTopic?.preStr?.replace(Regex("#"), "")
                             // The topic text without "#" may be at most width 15; wider input
                             // drops the topic trigger.
                             if (TextWidthUtils.getCeilTextWidth(checkedContent) > 15) {
                                 ToastUtils.showToast(context,"话题最多只允许输入15个字")
-                                clearTopicTrigger()
+                                closeTopicPanel()
                             } else {
-                                val topicContent = presenter?.preStr?.replace(Regex("#"), "")
+                                val topicContent = currentTopic?.preStr?.replace(Regex("#"), "")
                                 val topicSpans = editable.getSpans(
-                                    presenter!!.flag ?: 0,
-                                    presenter?.index ?: 0,
+                                    currentTopic!!.flag ?: 0,
+                                    currentTopic?.index ?: 0,
                                     ColorForegroundSpan::class.java
                                 )
                                 if (topicSpans.isNotEmpty()) {
                                     // When the range already holds a colored span, the topic end
                                     // snaps to that span's end.
-                                    presenter?.index = editable.getSpanEnd(topicSpans[0])
-                                    onTextChanged3(editable, topicIndex, changeStart + changeCount,true)
+                                    currentTopic?.index = editable.getSpanEnd(topicSpans[0])
+                                    applyTopicSpan(editable, topicIndex, changeStart + changeCount,true)
                                 } else {
-                                    onTextChanged3(editable, topicIndex, changeStart + changeCount,false)
+                                    applyTopicSpan(editable, topicIndex, changeStart + changeCount,false)
                                 }
-                                insertTopic(topicContent, presenter!!.flag, presenter!!.index)
+                                openSelectTopicView(topicContent, currentTopic!!.flag, currentTopic!!.index)
                             }
                         } else if (isTopicTrigger(topicText) && TextWidthUtils.getCeilTextWidth(preStr)<=15) {
-                            onTextChanged3(editable, topicIndex, changeStart + changeCount,false)
-                            insertTopic(preStr, topicIndex, changeStart + changeCount)
+                            applyTopicSpan(editable, topicIndex, changeStart + changeCount,false)
+                            openSelectTopicView(preStr, topicIndex, changeStart + changeCount)
                         } else {
-                            if(TextWidthUtils.getCeilTextWidth(presenter?.preStr)>0){
+                            if(TextWidthUtils.getCeilTextWidth(currentTopic?.preStr)>0){
                                 ToastUtils.showToast(context,"话题最多只允许输入15个字")
                             }
-                            onTextChanged3(editable, topicIndex, changeStart + changeCount,true)
-                            clearTopicTrigger()
+                            applyTopicSpan(editable, topicIndex, changeStart + changeCount,true)
+                            closeTopicPanel()
                         }
                     }
-                } else if (presenter != null) {
-                    if((presenter?.preStr?.length ?: 0)==0){
-                        clearTopicTrigger()
+                } else if (currentTopic != null) {
+                    if((currentTopic?.preStr?.length ?: 0)==0){
+                        closeTopicPanel()
                     }else{
                         // Same shift as for the pending @: edits before flag move both bounds,
                         // later edits leave them unchanged.
-                        if (changeStart <= (presenter?.flag ?: -1)) {
-                            presenter?.flag = (presenter?.flag ?: 0) + lengthDiff
-                            presenter?.index = (presenter?.index ?: 0) + lengthDiff
+                        if (changeStart <= (currentTopic?.flag ?: -1)) {
+                            currentTopic?.flag = (currentTopic?.flag ?: 0) + lengthDiff
+                            currentTopic?.index = (currentTopic?.index ?: 0) + lengthDiff
                         } else {
-                            presenter?.index
+                            currentTopic?.index
                         }
-                        onTextChanged3(editable, topicIndex, changeStart + changeCount,true)
-                        applyAtState()
+                        applyTopicSpan(editable, topicIndex, changeStart + changeCount,true)
+                        checkTopicInput()
                     }
                 } else if (lengthDiff > 0 && subText3.length > 1) {
-                    applyAtState()
+                    checkTopicInput()
                 }
 
                 // start is the length read on entry to this pass, before any replacement made
                 // here.
-                setCursorPosition(start)
+                lastSelection = start
                 val placeHolder= editable.getSpans(0, editable.length, PlaceholderSpan::class.java)
                 // The location is cleared once no placeholder span is left; the null check avoids
                 // a redundant LiveData update.
                 if(placeHolder.isEmpty()){
-                    if(viewModel.currentLocation.value!=null){
-                        viewModel.currentLocation.value = null
+                    if(viewModel.poiInfo.value!=null){
+                        viewModel.poiInfo.value = null
                     }
                 }
             }
@@ -2034,12 +2005,12 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             }
         })
         viewModel.stepIndex.observe(this) {
-            updateWordCount(it)
+            refreshContentCount(it)
         }
         binding.llAudioBar.getViewTreeObserver()
-            .addOnGlobalLayoutListener { adjustLayoutForKeyboard() }
+            .addOnGlobalLayoutListener { adjustLayoutForKeyboard(this) }
         binding.commentEditView.setOnFocusChangeListener { v: View?, hasFocus: Boolean ->
-            onEditorFocusChanged(v, hasFocus)
+            onEditorFocusChanged(this, v, hasFocus)
         }
         binding.commentEditView.setOnSelectionListener(object : CommentEditView.SelectionListener {
             override fun onSelectionChanged(start: Int, end: Int) {
@@ -2064,20 +2035,20 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                     } else if (selectionEnd <= placeimageVesselEnd && selectionEnd >= midSeletion) {
                         Selection.setSelection(binding.commentEditView.text, placeimageVesselEnd)
                     }
-                    placeimage[0].getView().setSelected(false)
+                    placeimage[0].view.isSelected = false
                 } else {
                     // A selection that overlaps the placeholder is widened to cover it whole; e.g.
                     // selection 8..12 over span 10..14 becomes 8..14.
                     if (placeimageVesselStart >= selectionStart && placeimageVesselEnd <= selectionEnd) {
-                        placeimage[0].getView().setSelected(true)
+                        placeimage[0].view.isSelected = true
                     } else if (placeimageVesselStart >= selectionStart && placeimageVesselStart < selectionEnd) {
                         Selection.setSelection(binding.commentEditView.text, selectionStart, placeimageVesselEnd)
-                        placeimage[0].getView().setSelected(true)
+                        placeimage[0].view.isSelected = true
                     } else if (placeimageVesselEnd > selectionStart && placeimageVesselEnd <= selectionEnd) {
                         Selection.setSelection(binding.commentEditView.text, placeimageVesselStart, selectionEnd)
-                        placeimage[0].getView().setSelected(true)
+                        placeimage[0].view.isSelected = true
                     } else {
-                        placeimage[0].getView().setSelected(false)
+                        placeimage[0].view.isSelected = false
                     }
                 }
             }
@@ -2097,8 +2068,6 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private var publishHelper: PublishHelper? = null
 
     private val viewModel: PublishNewViewModel by viewModels()
-
-    private val callback = Callback()
 
     private var lastKeyboardHeight = 0
 
@@ -2147,7 +2116,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 binding.textTopicHint.isVisible = false
                 // The editor content is saved before pending drafts are checked, so that check
                 // runs against the latest text.
-                saveEditorContent()
+                syncEditContent()
                 checkPendingDrafts()
             }
 
@@ -2167,27 +2136,27 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
      * 游戏入口：仅图片发布、非编辑、已有媒体且无文转媒体类型时显示
      */
     private fun refreshGameEntry() {
-        val mediaType = viewModel.mediaType.value
+        val mediaType = viewModel.draftType.value
         val isEditMode = PublishFlowManager.getInstance().isEditing()
         val noMedia = PublishMediaManager.get().getMediaList().isEmpty()
-        val text2MediaType = viewModel.text2MediaInfo?.mediaType
+        val text2MediaType = viewModel.text2Media?.mediaType
         val gameConfig = ProfileManager.getData().gameConfig
         // The entry shows only when a game config exists and is enabled, the media type is "img",
         // this is not edit mode, at least one media item exists, and no text-to-media type is set.
         val visible = gameConfig != null && gameConfig.isEnabled && mediaType == "img" &&
             !isEditMode && !noMedia && text2MediaType.isNullOrEmpty()
-        binding.gameEntry.isVisible = visible
+        binding.llEmojiPanel.isVisible = visible
         if (visible) {
             // The click listener is attached only while the entry is visible. A hidden entry keeps
             // whatever listener it had before.
-            binding.gameEntry.setOnClickListener { showGamePanel() }
+            binding.llEmojiPanel.setOnClickListener { startGameCreation() }
         }
     }
 
     private fun onPlaceholderLongClick(view: View): Boolean {
-        val text = binding.editorContent.text
-        if (binding.editorContent.requestFocus()) {
-            KeyBoardUtils.showSoftInput(binding.editorContent)
+        val text = binding.commentEditView.text
+        if (binding.commentEditView.requestFocus()) {
+            KeyBoardUtils.showSoftInput(binding.commentEditView)
         }
         // Long press selects the whole first placeholder span so the next keystroke replaces it.
         // Focus is requested first so the selection lands in the focused editor. The keyboard
@@ -2196,14 +2165,14 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         if (!DataUtils.isEmpty(spans)) {
             val spanStart = text.getSpanStart(spans.first())
             val spanEnd = text.getSpanEnd(spans.first())
-            binding.editorContent.setSelection(spanStart, spanEnd)
+            binding.commentEditView.setSelection(spanStart, spanEnd)
         }
         return true
     }
 
     private fun updateTopSpaceHeight() {
-        topSpaceHeight = binding.editorTopAnchor.top
-        binding.topSpace.layoutParams.height = topSpaceHeight
+        topSpaceHeight = binding.dividerView.top
+        binding.spacerBottom.layoutParams.height = topSpaceHeight
     }
 
     // MARK: - 更多面板支持方法
@@ -2212,18 +2181,18 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         pagePanel = PagePanelHelper.newPanel(
             childFragmentManager,
             MoreToolsFragment().apply {
-                setCollectionVisible(viewModel.hasCollection.value)
-                setCommentRewardVisible(viewModel.firstComment.value)
-                setWelreVioVisible(viewModel.isPublishAd.value)
-                setVoteVisible(viewModel.showRedPoint.value)
-                setListener(object : MoreToolsFragment.OnToolSelectedListener {
+                setCollectionVisible(viewModel.collectionNewTag.value)
+                setCommentRewardVisible(viewModel.commentRewardNewTag.value)
+                setWelreVioVisible(viewModel.welreVioNewTag.value)
+                setVoteVisible(viewModel.votePkNewTag.value)
+                setOnToolSelectedListener(object : MoreToolsFragment.OnToolSelectedListener {
                     override fun onToolSelected(type: Int) {
                         // Tool codes: 0 scheduled release, 1 author statement, 2 group chat, 3
                         // collection, 4 comment reward, 5 draw prize, 6 vote or PK, 7 private chat
                         // text. Any other code does nothing.
                         when (type) {
-                            0 -> openScheduledRelease()
-                            1 -> openAuthorStatement()
+                            0 -> onAdvancedSettingsClick(this@PublishNewFragment, binding.imageTextHeader)
+                            1 -> openAddStatement(this@PublishNewFragment)
                             2 -> { //一起聊天
                                 val args = Bundle().apply {
                                     putString(
@@ -2239,16 +2208,16 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                                 ).also {
                                     FragmentIntentHelper.applyStatusBarType4(it)
                                 }
-                                launcherGroupChat.launch(intent)
+                                groupChatLauncher.launch(intent)
                             }
                             3 -> {
-                                val intent = CollectionListFragment.navigator.createSelectIntent(
+                                val intent = CollectionListFragment.createSelectIntent(
                                     requireContext(),
                                     viewModel.collectionInfo.value?.collectionId.orEmpty()
                                 ).also {
                                     FragmentIntentHelper.applyStatusBarType4(it)
                                 }
-                                launcherCollectionList.launch(intent)
+                                selectCollectionLauncher.launch(intent)
                             }
                             4 -> {      // 快评红包
                                 val commentRewardinfo = viewModel.commentReward.value
@@ -2273,8 +2242,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                                 if (voteInfo != null) {
                                     // 已有投票时按类型直接进入编辑
                                     when (voteInfo.voteType ?: "single") {
-                                        "pk" -> launcherPk.launch(PkCreateFragment.createIntent(requireContext(), voteInfo))
-                                        "single", "multiple" -> launcherVote.launch(VoteCreateFragment.createIntent(requireContext(), voteInfo))
+                                        "pk" -> pkLauncher.launch(PkCreateFragment.createIntent(requireContext(), voteInfo))
+                                        "single", "multiple" -> voteLauncher.launch(VoteCreateFragment.buildIntent(requireContext(), voteInfo))
                                     }
                                 } else {
                                     // With no existing vote, a chooser panel opens on the
@@ -2283,8 +2252,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                                     PagePanelHelper.newPanel(
                                         supportFragmentManager,
                                         VotePkPanelFragment().apply {
-                                            setOnVoteClickListener { openVoteCreate(this) }
-                                            setOnPkClickListener { openPKCreate(this) }
+                                            setVoteCallback { openVoteCreate(this) }
+                                            setPkCallback { openPKCreate(this) }
                                         }
                                     )
                                 }
@@ -2314,16 +2283,16 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun onPlaceholderClick(view: View) {
-        val text = binding.editorContent.text
-        if (binding.editorContent.requestFocus()) {
-            KeyBoardUtils.showSoftInput(binding.editorContent)
+        val text = binding.commentEditView.text
+        if (binding.commentEditView.requestFocus()) {
+            KeyBoardUtils.showSoftInput(binding.commentEditView)
         }
         val spans = text.getSpans(0, text.length, PlaceholderSpan::class.java)
         if (!DataUtils.isEmpty(spans)) {
             // Unlike the long press, a tap only moves the cursor to the end of the first
             // placeholder and leaves the placeholder text in place.
             val spanEnd = text.getSpanEnd(spans.first())
-            binding.editorContent.setSelection(spanEnd)
+            binding.commentEditView.setSelection(spanEnd)
         }
     }
 
@@ -2338,7 +2307,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
     private fun showScorePanel() {
         GalaxyReporter.reportEntrance("发布页_评分")
-        hideKeyboard()
+        PublishHelper.hideKeyboard(activity)
         val context = Core.context()
         val bundle = Bundle()
         // The panel fragment is created by class name through its public no-arg constructor, so
@@ -2360,7 +2329,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             bundle = null,
             listener = { onPanelDismiss() }
         )
-        PublishUiUtils.hideSoftInput(activity)
+        PublishHelper.hideKeyboard(activity)
     }
 
     /**
@@ -2379,18 +2348,18 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         }
         // A stored status of exactly 1 turns scheduled release off. Every other value leaves it
         // available.
-        return KeyValueStore.getInt("KEY_PUBLISH_SCHEDULED_RELEASE_STATUS") != 1
+        return MemoryCache.getInt("KEY_PUBLISH_SCHEDULED_RELEASE_STATUS") != 1
     }
 
     private fun onVoicePreviewClick(button: VoicePreviewButton, info: VoiceInfo) {
         // Playback on the inline button is stopped before the full preview opens.
-        button.stop()
+        button.resetPreview()
         GalaxyReporter.reportEntrance("发布页_预览语音")
-        PublishUiUtils.hideSoftInput(activity)
+        PublishHelper.hideKeyboard(activity)
         AudioRecognizePreviewFragment.show(
             activity,
             info.voiceLocalPath,
-            info.audioUrl,
+            info.getAudioUrl(),
             info.voiceDuration
         )
     }
@@ -2408,7 +2377,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
-        binding.textContentCount.text = builder
+        binding.textTopicHint.text = builder
     }
 
     /**
@@ -2417,7 +2386,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private fun openVoteCreate(parent: VotePkPanelFragment){
         val context = parent.requireContext()
         // Passing null opens the vote editor with no existing vote, as a fresh vote.
-        launcherVote.launch(VoteCreateFragment.createIntent(context, null))
+        voteLauncher.launch(VoteCreateFragment.buildIntent(requireContext(), null))
     }
 
     /**
@@ -2426,7 +2395,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private fun openPKCreate(parent: VotePkPanelFragment){
         val context: Context = parent.requireContext()
         // Passing null opens the PK editor with no existing vote, as a fresh PK.
-        launcherPk.launch(PkCreateFragment.createIntent(context, null))
+        pkLauncher.launch(PkCreateFragment.createIntent(requireContext(), null))
     }
 
     /**
@@ -2436,7 +2405,6 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private var currentTopicTag: CharSequence? = null
     private var pendingSpanState: PreTopicData? = null
 
-    private val editorExpandRunnable: Runnable
     private var newlineFilter = NewlineInputFilter()
 
     private lateinit var albumLauncher: ActivityResultLauncher<Any>
@@ -2456,9 +2424,9 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             // The top margin resets to 0 only when allowDownload is not true and allowForward is
             // not false. Otherwise it grows by editorAdjust, 200 in the example above.
             if (publishNewFragment.viewModel.allowDownload.value != true && publishNewFragment.viewModel.allowForward.value != false) {
-                (publishNewFragment.binding.topLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin = 0
+                (publishNewFragment.binding.llLeftActions.layoutParams as ViewGroup.MarginLayoutParams).topMargin = 0
             } else {
-                (publishNewFragment.binding.topLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin += editorAdjust
+                (publishNewFragment.binding.llLeftActions.layoutParams as ViewGroup.MarginLayoutParams).topMargin += editorAdjust
             }
             publishNewFragment.binding.frameTopicPanel.setBackgroundResource(ColorRes2.milk_background)
         }
@@ -2472,27 +2440,27 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         val publishBean = PublishFlowManager.getInstance().getPublishData()
         // A missing draft id, or one emptyToNull turns into null, gets a freshly generated id, so
         // the publish data always has one.
-        publishBean.localDraftId = obj?.localDraftId?.let { emptyToNull(it) } ?: generateLocalDraftId()
+        publishBean.localDraftId = obj?.localDraftId?.emptyToNull() ?: PublishHelper.generateLocalDraftId()
         addAtUsers(obj?.atUserInfo)
         viewModel.barBean.value = obj?.linkParam
         binding.editTextContent.setText(obj?.recTitle ?: "")
         val content = TopicTextUtils.formatTopicText(obj?.viewpoint ?: "")
-        val filters = binding.publishContentEdit.getFilters()
+        val filters = binding.commentEditView.getFilters()
         // Input filters also run on setText, so they are cleared while the saved draft text goes
         // in; otherwise a length or newline filter could cut or change restored content. The
         // original filters are put back right after, so they apply to later typing.
-        binding.publishContentEdit.setFilters(arrayOfNulls<InputFilter>(0))
-        binding.publishContentEdit.setText(content)
-        binding.publishContentEdit.setFilters(filters)
+        binding.commentEditView.setFilters(arrayOfNulls<InputFilter>(0))
+        binding.commentEditView.setText(content)
+        binding.commentEditView.setFilters(filters)
         if (!TextUtils.isEmpty(content)) {
-            binding.publishContentEdit.setSelection(content.length)
+            binding.commentEditView.setSelection(content.length)
         }
         updateAnonymousState(obj)
         applyScoreObjInfo(obj)
         restoreGroupAndPrivateChat(obj)
         applyHiveInfo(obj?.hiveInfo)
         viewModel.applyPublishSettings(obj)
-        viewModel.setSelectedUsers(obj?.visibleRangeInfo?.selectedUserList)
+        viewModel.selectedUsers = obj?.visibleRangeInfo?.selectedUserList
         // When no visible range is stored, the default is 1.
         viewModel.visibleRange.value = obj?.visibleRangeInfo?.visibleRange ?: 1
         applyCollectionInfo(obj)
@@ -2503,7 +2471,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         setVoiceInfo(obj)
         checkWelreVio(obj)
         checkScheduledTime(obj)
-        applyVoteInfo(obj)
+        restoreVote(obj)
         applyPoiInfo(obj)
         PublishFlowManager.getInstance().getPublishData().recommendId = obj?.recommendId
 
@@ -2520,7 +2488,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             }
         }
         // This runs 100 ms later on the main looper, even when obj is null.
-        Handler(Looper.getMainLooper()).postDelayed({ handleModifiedResult(obj, this@PublishNewFragment) }, 100)
+        Handler(Looper.getMainLooper()).postDelayed({ handleSendDraftModification(obj) }, 100)
     }
 
     private fun updateTitleWidth(publishNewFragment: PublishNewFragment) {
@@ -2542,56 +2510,56 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private fun bindClickListeners() {
         binding.countText.setOnClickListener { v: View -> onPublishClick(this@PublishNewFragment, v) }
         // The hit area grows by 9 dp while the visual size stays the same.
-        expandTouchArea(binding.finishHideKeyboard, dpToPxRounded(9))
-        binding.finishHideKeyboard.setOnClickListener { v: View -> onFinishHideKeyboardClick(this@PublishNewFragment, v) }
-        val emojiClick = View.OnClickListener { view2 -> toggleEmojiPanel(this@PublishNewFragment, view2) }
-        expandTouchArea(binding.bizPublishEmoji, dpToPxRounded(9))
-        binding.bizPublishEmoji.setOnClickListener(emojiClick)
-        val audioClick = View.OnClickListener { view2 -> onAudioClick(this@PublishNewFragment, view2) }
-        expandTouchArea(binding.bizPublishAudio, dpToPxRounded(9))
-        expandTouchArea(binding.bizPublishAudio1, dpToPxRounded(9))
-        binding.bizPublishAudio.setOnClickListener(audioClick)
+        binding.textDraftCount.expandTouchArea(dpToPxRounded(9))
+        binding.textDraftCount.setOnClickListener { v: View -> onFinishHideKeyboardClick(this@PublishNewFragment, v) }
+        val emojiClick = View.OnClickListener { view2 -> onClickSmallEmoji(view2) }
+        binding.imageEmoji.expandTouchArea(dpToPxRounded(9))
+        binding.imageEmoji.setOnClickListener(emojiClick)
+        val audioClick = View.OnClickListener { view2 -> onClickAudio(view2) }
+        binding.imageAudio.expandTouchArea(dpToPxRounded(9))
+        binding.bizPublishAudio1.expandTouchArea(dpToPxRounded(9))
+        binding.imageAudio.setOnClickListener(audioClick)
         binding.bizPublishAudio1.setOnClickListener(audioClick)
-        binding.titleText.setOnClickListener { view2 -> onPublishNoteClick(this@PublishNewFragment, view2) }
-        binding.textLocationTitle.setOnClickListener { view2 -> onSaveDraftClick(this@PublishNewFragment, view2) }
+        binding.titleText.setOnClickListener { view2 -> onClickPublish(view2) }
+        binding.textLocationTitle.setOnClickListener { view2 -> onClickSaveDraft(view2) }
         binding.llLocationPanel.setOnClickListener { view2 -> onPreviewClick(this@PublishNewFragment, view2) }
         binding.themeImageRecord.setOnClickListener { view2 -> onHideTipClick(this@PublishNewFragment, view2) }
         binding.imageCover.setOnClickListener { view2 -> onBackClick(this@PublishNewFragment, view2) }
         binding.bizPublishExpendBtnOut.setOnClickListener { view2 -> toggleFlag(this@PublishNewFragment, view2) }
         // This button gets a larger 15 dp touch expansion.
-        expandTouchArea(binding.bizPublishExpendBtnOut, dpToPxRounded(15))
+        binding.bizPublishExpendBtnOut.expandTouchArea(dpToPxRounded(15))
         // Official-verified accounts never see the anonymous checkbox.
         binding.bizPublishAnonymousCheckbox.visibility = if (ProfileManager.getData().authInfo.isOfficialVerified()) (View.GONE) else (View.VISIBLE)
         binding.bizPublishAnonymousCheckbox.setOnClickListener { view2 -> onAnonymousClick(this@PublishNewFragment, view2) }
         binding.imageTextHeader.setOnClickListener { view2 -> onAdvancedSettingsClick(this@PublishNewFragment, view2) }
-        binding.imageTextPicture.setOnClickListener { view2 -> onDeclarationClick(this@PublishNewFragment, view2) }
-        binding.llEditBar.setOnClickListener { view2 -> onLocationClick(this@PublishNewFragment, view2) }
-        binding.imageAvatarD.setOnClickListener { view2 -> onPoiRemoveClick(this@PublishNewFragment, view2) }
-        binding.recommendLocationList.setOnLocationClick { locationInfo -> onLocationInfoChanged(this@PublishNewFragment, locationInfo) }
+        binding.imageTextPicture.setOnClickListener { view2 -> onStatementClick(view2) }
+        binding.llEditBar.setOnClickListener { view2 -> onLocationClick(view2) }
+        binding.imageAvatarFrame.setOnClickListener { view2 -> onPoiRemoveClick(view2) }
+        binding.recommendLocationList.onLocationClick = { locationInfo -> onLocationSelected(locationInfo) }
         binding.llActionBar.setOnClickListener { view2 -> onMoodEmojiClick(this@PublishNewFragment, view2) }
-        expandTouchArea(binding.bizPublishMoodDelete, dpToPxRounded(8))
-        binding.bizPublishMoodDelete.setOnClickListener { view2 -> onMoodDeleteClick(this@PublishNewFragment, view2) }
+        binding.imageLocation.expandTouchArea(dpToPxRounded(8))
+        binding.imageLocation.setOnClickListener { view2 -> onMoodDeleteClick(this@PublishNewFragment, view2) }
         binding.themeLayoutAudio.setOnClickListener { view2 -> onRecommendMoodAdd(this@PublishNewFragment, view2) }
-        binding.frameTextCount.setOnClickListener { view2 -> onPublicVisibilityClick(this@PublishNewFragment, view2) }
-        val atUserClick = View.OnClickListener { view2 -> onAtUserClick(this@PublishNewFragment, view2) }
-        expandTouchArea(binding.bizPublishAtUser, dpToPxRounded(9))
-        expandTouchArea(binding.bizPublishAtUser1, dpToPxRounded(9))
-        binding.bizPublishAtUser.setOnClickListener(atUserClick)
-        binding.bizPublishAtUser1.setOnClickListener(atUserClick)
-        val topicClick = View.OnClickListener { view2 -> onTopicClick(this@PublishNewFragment, view2) }
-        expandTouchArea(binding.bizPublishTopic, dpToPxRounded(9))
-        expandTouchArea(binding.bizPublishTopic1, dpToPxRounded(9))
-        binding.bizPublishTopic.setOnClickListener(topicClick)
-        binding.bizPublishTopic1.setOnClickListener(topicClick)
-        val musicCoverClick = View.OnClickListener { view2 -> onMusicCoverClick(this@PublishNewFragment, view2) }
+        binding.frameTextCount.setOnClickListener { view2 -> onVisibleRangeClick(view2) }
+        val atUserClick = View.OnClickListener { view2 -> onAtUserClick(view2) }
+        binding.avatarImage.expandTouchArea(dpToPxRounded(9))
+        binding.imageTextTopic.expandTouchArea(dpToPxRounded(9))
+        binding.avatarImage.setOnClickListener(atUserClick)
+        binding.imageTextTopic.setOnClickListener(atUserClick)
+        val topicClick = View.OnClickListener { view2 -> onTopicClick(view2) }
+        binding.imageLocationCover.expandTouchArea(dpToPxRounded(9))
+        binding.imageTextAudio.expandTouchArea(dpToPxRounded(9))
+        binding.imageLocationCover.setOnClickListener(topicClick)
+        binding.imageTextAudio.setOnClickListener(topicClick)
+        val musicCoverClick = View.OnClickListener { view2 -> onMusicCoverClick(view2) }
         binding.textDraftCount.setOnClickListener(musicCoverClick)
-        binding.ratioFrameMedia.setOnClickListener { view2 -> openMusicAlbumPreview(this@PublishNewFragment, view2) }
+        binding.ratioFrameMedia.setOnClickListener { view2 -> onMusicAlbumClick(view2) }
         updateDeclarationLabel()
     }
 
     private fun insertVoiceTag() {
         // The voice marker is followed by CRLF, so later text starts on a new line.
-        insertTextAtCursor(binding.publishContentEdit, "[语音]\r\n")
+        insertTextAtCursor(binding.commentEditView, "[语音]\r\n")
     }
 
     private fun showDeclarationDialog() {
@@ -2626,16 +2594,16 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             publishNewFragment.editorFocused = true
             val spanState = publishNewFragment.pendingSpanState
             if (spanState != null) {
-                val editable2 = publishNewFragment.binding.publishContentEdit.getText()
-                val selectionStart = publishNewFragment.binding.publishContentEdit.selectionStart
-                val selectionEnd = publishNewFragment.binding.publishContentEdit.selectionEnd
+                val editable2 = publishNewFragment.binding.commentEditView.getText()
+                val selectionStart = publishNewFragment.binding.commentEditView.selectionStart
+                val selectionEnd = publishNewFragment.binding.commentEditView.selectionEnd
                 // A pending topic span is reapplied only when there is a bare cursor (no selected
                 // range), the saved prefix is non-empty and the editor has text. A null flag
                 // defaults to the text length, so the length check fails and nothing is applied.
                 if (selectionStart == selectionEnd && !TextUtils.isEmpty(spanState.preStr) && !TextUtils.isEmpty(editable2)) {
                     val maxLen = spanState.flag ?: editable2.length
                     if (maxLen < editable2.length && (spanState.index ?: editable2.length) <= editable2.length) {
-                        publishNewFragment.applyPreTopic(spanState.preStr, spanState.flag, spanState.index)
+                        publishNewFragment.openAtUserView(spanState.preStr, spanState.flag, spanState.index)
                     }
                 }
                 // The pending state is cleared whether or not it was applied, so it is used at
@@ -2646,11 +2614,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             // On blur, exitDialog is stashed as the span state to restore on the next focus gain.
             // Only the first PlaceholderSpan's view is deselected. The content is then saved.
             publishNewFragment.pendingSpanState = publishNewFragment.exitDialog
-            val placeholderArr = publishNewFragment.binding.publishContentEdit.getText().getSpans(0, publishNewFragment.binding.publishContentEdit.getText().length, PlaceholderSpan::class.java)
+            val placeholderArr = publishNewFragment.binding.commentEditView.getText().getSpans(0, publishNewFragment.binding.commentEditView.getText().length, PlaceholderSpan::class.java)
             if (!DataUtils.isEmpty(placeholderArr)) {
                 placeholderArr.get(0).view.setSelected(false)
             }
-            publishNewFragment.saveEditorContent()
+            publishNewFragment.syncEditContent()
         }
     }
 
@@ -2671,7 +2639,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // The keyboard is hidden only while allowDownload is true. resetEditorLayout can run twice
         // in one click when other panels were also open.
         if (publishNewFragment.viewModel.allowDownload.value == true) {
-            hideKeyboard(publishNewFragment.activity)
+            PublishHelper.hideKeyboard(publishNewFragment.activity)
             publishNewFragment.viewModel.allowDownload.value = false
             publishNewFragment.resetEditorLayout()
         }
@@ -2683,8 +2651,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         }
         // Any panel that was closed sets panelClosed, so the layout is restored once for all of
         // them.
-        if (publishNewFragment.viewModel.extraPanelShown.value == true) {
-            publishNewFragment.viewModel.extraPanelShown.value = false
+        if (publishNewFragment.viewModel.panelShowing.value == true) {
+            publishNewFragment.viewModel.panelShowing.value = false
             panelClosed = true
         }
         if (panelClosed) {
@@ -2718,10 +2686,10 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             // Skip and confirm both end in a draft-save path, so the page is not left without an
             // outcome.
             ownStatementFragment.setOnSkipCallback {
-                saveDraftOnBackClick(publishNewFragment)
+                saveDraftOnLeave()
             }
             ownStatementFragment.setOnConfirmCallback {
-                saveDraftOnExitClick(publishNewFragment)
+                saveDraftOnConfirm()
             }
             OwnStatementFragment.show(publishNewFragment.childFragmentManager, ownStatementFragment)
         } catch (e: Exception) {
@@ -2757,14 +2725,14 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         activity?.also { it ->
             val latitude = viewModel.latitude
             val longitude = viewModel.longitude
-            val locationId = viewModel.selectedPoi.value?.id
+            val locationId = viewModel.poiInfo.value?.id
             val poiSelectListener = object : SelectLocationFragment.PoiSelectListener {
                 override fun onPoiSelected(poiInfo: PoiInfo?) {
                     // Clears the stored location list before recording the new pick. A null
                     // poiInfo means the location was removed, and the report then uses a fixed
                     // label instead of a name.
                     viewModel.clearLocations()
-                    viewModel.selectedPoi.value = poiInfo
+                    viewModel.poiInfo.value = poiInfo
                     GalaxyReporter.reportEntrance("选择标记地点_${if (poiInfo != null) poiInfo.name else "不显示位置"}")
                 }
             }
@@ -2775,7 +2743,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun saveDraftOnConfirm() {
-        saveDraft(0)
+        saveDraft(false)
     }
 
     private fun handleSendDraftModification(postData: PublishTargetReqBean?) {
@@ -2785,14 +2753,14 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             ToastUtils.showToastFromRes(context, R.string.biz_publish_add_comment_reward_muted_disable)
             viewModel.commentReward.value = null
         }
-        refreshViews()
-        refreshSettingItems()
+        applyPrimaryBar()
+        updateDeclarationLabel()
         updateRewardAndPrizeState()
     }
 
     private fun hasTextSelection(view: View): Boolean {
         // True only when a range is selected, not when there is a bare caret.
-        return binding.publishContentEdit.selectionStart != binding.publishContentEdit.selectionEnd
+        return binding.commentEditView.selectionStart != binding.commentEditView.selectionEnd
     }
 
     private fun onClickSmallEmoji(view: View) {
@@ -2804,9 +2772,9 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             viewModel.audioPanelShown.value = false
             scrollToCursor()
             PublishHelper.hideKeyboard(activity)
-            expandBottomPanel()
+            viewModel.panelShowing.value = true
         } else {
-            KeyBoardUtils.showSoftInput(binding.publishContentEdit)
+            KeyBoardUtils.showSoftInput(binding.commentEditView)
         }
         // Runs on every tap, opening or closing, so the new-package badge is cleared either way.
         EmojiManager.getInstance().markFirstPackageRead()
@@ -2814,31 +2782,31 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun saveDraftOnLeave() {
-        saveDraft(0)
+        saveDraft(false)
     }
 
     private fun initWithParams(params: ReaderPublishParam) {
-        PerfTracker.markPage("publish_editor", binding.root)
-        restoreFromResult(params.requestParams)
-        viewModel.photosCover.postValue(params.photosCover)
-        restoreMediaInfo(params)
-        applyTargetParams(params.requestParams)
-        refreshPublishState()
-        restoreExtraInfo(params)
+        PerfTracker.finishOnDraw("publish_editor", binding.root)
+        applyDraftData(params.requestParams)
+        viewModel.coverMedia.postValue(params.photosCover)
+        applyMediaType(params)
+        viewModel.publishTarget.value = params.requestParams
+        updateRewardAndPrizeState()
+        requestLocation(params)
     }
 
     private fun onClickAudio(view: View) {
         GalaxyReporter.reportEntrance("发布页_语音")
-        val value = viewModel.mediaType.value
-        // Audio is allowed only when mediaType is exactly 0. A null mediaType counts as a conflict
-        // and shows the toast.
+        val value = viewModel.mediaCount.value
+        // Audio is allowed only when there is no media. A null count counts as a conflict and
+        // shows the toast.
         if (value == null || value != 0) {
             ToastUtils.showToastFromRes(context, R.string.publish_conflict_tip_audio_only_one)
         } else if (viewModel.audioPanelShown.value != true) {
-            audioRecordModel.requestRecordPermission { showAudioPanel() }
+            audioRecordModel.checkPermissions { showAudioPanel() }
         } else {
             viewModel.audioPanelShown.value = false
-            KeyBoardUtils.showSoftInput(binding.publishContentEdit)
+            KeyBoardUtils.showSoftInput(binding.commentEditView)
         }
     }
 
@@ -2847,26 +2815,26 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         activity?.also { it ->
             SelectMoodFragment.show(it, object : SelectMoodCallback {
                 override fun getSelectedMood(): MoodBean? {
-                    return viewModel.selectedMood.value
+                    return viewModel.moodInfo.value
                 }
 
                 override fun setSelectedMood(moodBean: MoodBean?) {
                     if (moodBean != null) {
                         ToastUtils.showToastFromRes(context, R.string.biz_publish_add_mood_in_edit)
 
-                        viewModel.setHasMood(true)
+                        viewModel.hasMood.value = true
 
                         // Choosing a mood drops any mood-exclusive content.
                         viewModel.moodExclusiveContent.value = null
                         GalaxyReporter.reportEntrance("发布页_确认情绪")
-                    } else if (viewModel.selectedMood.value != null) {
+                    } else if (viewModel.moodInfo.value != null) {
                         ToastUtils.showToastFromRes(context, R.string.biz_publish_cancel_add_mood_in_edit)
-                        viewModel.setHasMood(false)
+                        viewModel.hasMood.value = false
                         GalaxyReporter.reportEntrance("发布页_情绪删除")
                     }
                     // Assigned last, so the else-if above still sees the previous mood. Clearing
                     // with no mood set shows no toast and reports nothing.
-                    viewModel.selectedMood.value = moodBean
+                    viewModel.moodInfo.value = moodBean
                 }
             }) {
                 onTopicCleared()
@@ -2877,13 +2845,9 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
     private fun showConfirmDialog(title: String, posText: String, negText: String, posFunc: Func0<Boolean>,
             negFunc: Func0<Boolean>) {
-        val builder = StandardCornerDialog.builder()
-        builder.setTitle(title)
-        // The dialog cannot be cancelled by back or an outside touch, and it does not dismiss
-        // itself on click. Closing it is left to the button callbacks.
-        builder.positiveTextColor(R.color.bee_Orange).positiveText(posText).negativeText(negText)
-                .onPositiveClick { posFunc.call() }.onNegativeClick { negFunc.call() }.setCancelable(false)
-                .setCanceledOnTouchOutside(false).setAutoDismiss(false).show(activity)
+        // The dialog cannot be cancelled by back or an outside touch; closing it is left to the
+        // button callbacks.
+        DialogUtils.showConfirmDialog(activity, title, "", posText, negText, posFunc, negFunc)
     }
 
     private fun restoreVote(resultBean: PublishTargetReqBean?) {
@@ -2910,27 +2874,27 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // The audio and emoji panels are mutually exclusive. Showing one always hides the other.
         viewModel.audioPanelShown.value = true
         viewModel.emojiPanelShown.value = false
-        binding.publishContentEdit.requestFocus()
+        binding.commentEditView.requestFocus()
         PublishHelper.hideKeyboard(activity)
-        expandBottomPanel()
-        binding.audioRecordView.showPanel()
+        viewModel.panelShowing.value = true
+        binding.audioRecordView.showGuideIfNeeded()
     }
 
     private fun createAudioRecordModel(): AudioRecordModel {
         return AudioRecordModel(activity)
     }
 
-    private fun onHiveSelected(info: HiveInfo) {
+    private fun onHiveSelected(info: HiveInfo?) {
         applyHiveInfo(info)
     }
 
     private fun onClickPublish(view: View) {
-        publish()
+        publishPost()
         GalaxyReporter.reportEntrance("发布页_发布笔记")
     }
 
     private fun finishWithoutTemp() {
-        finishPublish(false)
+        finishWithSave(false)
     }
 
     private fun onClickSaveDraft(view: View) {
@@ -2938,7 +2902,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         val title = Core.context().getString(R.string.biz_publish_save_draft_to_draft_box)
         val posText = Core.context().getString(R.string.app_save)
         val negText = Core.context().getString(R.string.app_cancel)
-        showConfirmDialog(title, posText, negText, Func0 { confirmSaveDraft() }, Func0 { cancelSaveDraft() })
+        showConfirmDialog(title, posText, negText, Func0 { confirmSaveDraft() }, Func0 { defaultFalse() })
     }
 
     /**
@@ -2951,44 +2915,44 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             animator: ValueAnimator) {
         val fraction = animator.animatedValue as Float
         params.height = (startHeight + fraction * (endHeight.element - startHeight)).toInt()
-        binding.emotionLl.requestLayout()
+        binding.atUserListView.requestLayout()
     }
 
     private fun showImageSelectPanel(mediaInfos: List<PublishMediaBean>) {
-        collapseInputPanels()
+        onFinishHideKeyboardClick(this, null)
         val panel = ImageSelectPanelFragment()
-        panel.setMediaList(mediaInfos)
-        panel.setOnSelectListener { selectedList -> onImagesSelected(panel, selectedList) }
+        panel.mediaList = mediaInfos
+        panel.onSelectionChanged = { selectedList -> onImagesSelected(this, panel, selectedList) }
         // Fixed panel height of 625 dp, converted to pixels for the current screen.
-        PagePanelHelper.showFixedHeight(childFragmentManager, panel, Bundle(), true, 0,
+        PagePanelHelper.newPanelWithFixedHeight(childFragmentManager, panel, Bundle(), true, 0,
                 ScreenUtils.dp2px(625.0f).toInt(), null)
     }
 
     private fun cancelAndFinish() {
-        // Marks the presenter cancelled before the page is finished.
-        presenter?.setCanceled(true)
-        finishPublish(false)
+        // Cancels the running share task before the page is finished.
+        presenter6?.cancelShareSdk(true)
+        finishWithSave(false)
     }
 
     private fun initEmojiLayout() {
-        if (EmojiManager.getInstance().hasUnreadPackage()) {
+        if (EmojiManager.getInstance().hasSmallEmojiRedDot()) {
             viewModel.emojiNewBadge.postValue(true)
         }
-        binding.emojiLayout.setScene(1)
-        val list = EmojiManager.getInstance().getEmojiPackages()
-        binding.emojiLayout.setEmojiPackages(list)
-        binding.emojiLayout.setEmojiCallback(object : EmojiLayout.EmojiCallback {
-            override fun onEmojiClick(emoji: Emoji?, emojiType: Int) {
+        binding.emojiPanel.setScene(1)
+        val list = EmojiManager.getInstance().getPackages()
+        binding.emojiPanel.setPackages(list)
+        binding.emojiPanel.setEmojiCallback(object : EmojiLayout.EmojiCallback {
+            override fun onEmojiClicked(emoji: Emoji?, emojiType: Int) {
                 if (emojiType == 0) {
                     if (emoji == null) {
                         return
                     }
-                    if (TextUtils.equals(EmojiUtils.getEmojiName(EmojiUtils.DELETE_EMOJI), emoji.name)) {
-                        val view = binding.publishContentEdit
-                        sendDeleteKey(view)
+                    if (EmojiUtils.isDeleteEmoji(emoji)) {
+                        val view = binding.commentEditView
+                        view.sendDeleteKey()
                     } else if (!TextUtils.isEmpty(emoji.filePath)) {
-                        val sequence = EmojiUtils.toEmojiText(emoji) ?: return
-                        val view = binding.publishContentEdit
+                        val sequence = EmojiUtils.createEmojiSpan(emoji) ?: return
+                        val view = binding.commentEditView
                         if (sequence.length > 0) {
                             val selectionStart = view.selectionStart
                             val text = view.text
@@ -3002,8 +2966,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                             }
                         }
                     } else if (!TextUtils.isEmpty(emoji.image)) {
-                        val sequence = EmojiUtils.toEmojiText(emoji) ?: return
-                        val view = binding.publishContentEdit
+                        val sequence = EmojiUtils.createEmojiSpan(emoji) ?: return
+                        val view = binding.commentEditView
                         if (sequence.length > 0) {
                             val selectionStart = view.selectionStart
                             val text = view.text
@@ -3014,11 +2978,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                             }
                         }
                     }
-                    FrequentEmojiManager.record(emoji)
+                    FrequentEmojiManager.addRecentEmoji(emoji)
                 }
             }
 
-            override fun onDeleteTouch(event: MotionEvent?) {
+            override fun onEmojiTouch(event: MotionEvent?) {
                 if (event == null) {
                     return
                 }
@@ -3030,25 +2994,25 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                     // Released before the delayed message fired: delete a single character
                     if (handler.hasMessages(1)) {
                         handler.removeMessages(1)
-                        val view = binding.publishContentEdit
-                        sendDeleteKey(view)
+                        val view = binding.commentEditView
+                        view.sendDeleteKey()
                     }
                     // Any pending message 2 is dropped whenever the touch ends or is cancelled.
                     handler.removeMessages(2)
                 }
             }
 
-            override fun onGroupSelected(groupId: String?) {}
+            override fun onTabSelected(groupId: String?) {}
         })
     }
 
     /**
-     * Listeners are notified only when saveDraft(10) reports success. The return value is false in
+     * Listeners are notified only when validateAndSave(10) reports success. The return value is false in
      * every case.
      */
     private fun confirmSaveDraft(): Boolean {
-        if (saveDraft(10)) {
-            ChangeListenerHolder.getInstance().notifyChange("KEY_PUBLISH_SAVE_DRAFT")
+        if (validateAndSave(10)) {
+            ChangeListenerHolder.getManager().notifyChange("KEY_PUBLISH_SAVE_DRAFT", null)
         }
         return false
     }
@@ -3065,9 +3029,9 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         bundle.classLoader = fragment.javaClass.classLoader
         fragment.arguments = bundle
         val selector = fragment as VisibleRangeSelectorFragment
-        selector.setVisibleRange(viewModel.visibleRange.value)
-        selector.setSelectedUsers(viewModel.visibleUsers)
-        selector.setCallback(object : VisibleRangeCallback {
+        selector.rangeType = viewModel.visibleRange.value
+        selector.selectedUsers = viewModel.selectedUsers
+        selector.selectCallback = object : VisibleRangeCallback {
             // Range codes 1, 2, 4, 5 and 6 have their own messages. Any other code, including 3,
             // falls back to the public text.
             private fun showRangeToast(fragment: VisibleRangeSelectorFragment, range: Int) {
@@ -3081,8 +3045,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 })
             }
 
-            override fun onRangeSelected(range: Int, selectUser: List<SimpleUserInfo>?) {
-                viewModel.setVisibleUsers(selectUser)
+            override fun selectRange(range: Int, selectUser: List<SimpleUserInfo>?) {
+                viewModel.selectedUsers = selectUser
                 viewModel.visibleRange.value = range
                 // Posted to the main looper, so the toast runs after this callback returns instead
                 // of inside it.
@@ -3091,9 +3055,9 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
             // A disabled range only shows a toast explaining why and never runs clickToDo. A
             // collection takes precedence over the reward and prize messages.
-            override fun onRangeClick(range: Int, clickToDo: (() -> Unit)?) {
+            override fun handleRangeClick(range: Int, clickToDo: (() -> Unit)?) {
                 if (!isRangeEnabled(range)) {
-                    if (range != 1 && viewModel.collection.value != null) {
+                    if (range != 1 && viewModel.collectionInfo.value != null) {
                         ToastUtils.showToastFromRes(selector.context,
                                 R.string.biz_publish_add_collection_anonymouse_disable)
                     } else {
@@ -3107,7 +3071,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                                         R.string.biz_publish_visible_add_comment_reward_disable)
                             }
                         }
-                        if (viewModel.welreVio.value != null) {
+                        if (viewModel.welreVioInfo.value != null) {
                             val value = viewModel.visibleRange.value
                             // When the range is not both public and locked, the first prize
                             // message is used. Otherwise the second one is used.
@@ -3130,11 +3094,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             // the current range is 1, nothing is allowed. Otherwise only ranges 1 and 2 are
             // allowed.
             override fun isRangeEnabled(range: Int): Boolean {
-                val value = viewModel.collection.value
+                val value = viewModel.collectionInfo.value
                 if (value != null) {
                     return range == 1
                 }
-                if (viewModel.commentReward.value == null && viewModel.welreVio.value == null) {
+                if (viewModel.commentReward.value == null && viewModel.welreVioInfo.value == null) {
                     return true
                 }
                 if (PublishFlowManager.getInstance().isDraftEdit()) {
@@ -3145,11 +3109,10 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 }
                 return range == 2 || range == 1
             }
-        })
-        PagePanelHelper.show(fragmentManager, selector)
+        }
+        PagePanelHelper.newPanel(parentFragmentManager, selector)
     }
     private var isInitialized: Boolean = false
-    private var pageHelper: PublishPageHelper? = null
     private var cachedText: CharSequence? = null
     private var requestContentFocus: Boolean = false
     private var draftId: String = ""
@@ -3171,7 +3134,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         }
         val voteInfo = viewModel.voteInfo.value
         if (voteInfo != null) {
-            return buildVoteTag(voteInfo)
+            return toVoteEntry(voteInfo)
         }
         val collectionInfo = viewModel.collectionInfo.value
         if (collectionInfo != null) {
@@ -3196,7 +3159,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         }
         val scoreObjInfo = viewModel.scoreObjInfo.value
         if (scoreObjInfo != null) {
-            return buildScoreTag(scoreObjInfo)
+            return toScoreEntry(scoreObjInfo)
         }
         return MoreToolsEntry()
     }
@@ -3209,9 +3172,9 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         if (entry == null) {
             entry = buildPrimaryBar()
         }
-        viewModel.titleText.value = entry.title
-        viewModel.contentText.value = entry.subtitle
-        viewModel.selectedIndex.value = entry.type
+        viewModel.title.value = entry.text
+        viewModel.contentText.value = entry.suffix
+        viewModel.selectedIndex.value = entry.entryIcon
     }
 
     private fun buildCommentRewardBar(reward: CommentReward): MoreToolsEntry {
@@ -3224,7 +3187,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun buildWelreVioBar(prize: WelreVioInfo): MoreToolsEntry {
-        val prizeCount = prize.countStr
+        val prizeCount = prize.getCountStr()
         return MoreToolsEntry(
             Core.context().getString(ResourceIds.biz_publish_draw_prize)
                 .toString() + "：" + (prizeCount ?: ""), ""
@@ -3260,7 +3223,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         val title = bean.title
         // The title is used unless emptyToNull yields null. The url is used next, then an empty
         // string.
-        val linkText = title?.let { emptyToNull(it) } ?: (bean.url ?: "")
+        val linkText = title.emptyToNull() ?: (bean.url ?: "")
         return MoreToolsEntry(label + "：" + linkText, "")
     }
 
@@ -3272,24 +3235,24 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private fun updateHiveInfo(fragment: PublishNewFragment, info: HiveInfo?) {
         fragment.refreshHiveTip(info != null)
         if (info != null) {
-            fragment.getBinding().hiveIcon.loadImage(info.icon)
+            fragment.getBinding().imageDelete.loadImage(info.icon)
             // The flag is read before it is set, so the tip shows only on the first hive ever
             // chosen. Reading it after the setter would mean the tip never appears.
             val publishChangeHiveHasShowed = CommonConfigDefault.getPublishChangeHiveHasShowed()
             CommonConfigDefault.setPublishChangeHiveHasShowed()
             // 首次选择蜂巢时展示修改提示
             if (!publishChangeHiveHasShowed) {
-                fragment.getBinding().hiveChangeTip.visibility = View.VISIBLE
-                fragment.getBinding().hiveArrow.visibility = View.GONE
+                fragment.getBinding().imageTextVideo.visibility = View.VISIBLE
+                fragment.getBinding().imageMore.visibility = View.GONE
             } else {
-                fragment.getBinding().hiveChangeTip.visibility = View.GONE
-                fragment.getBinding().hiveArrow.visibility = View.VISIBLE
+                fragment.getBinding().imageTextVideo.visibility = View.GONE
+                fragment.getBinding().imageMore.visibility = View.VISIBLE
             }
-            fragment.getBinding().hiveName.setTextContent(info.name ?: "", true)
-            fragment.getBinding().hiveName.setTextBold(true)
+            fragment.getBinding().imageTextAtUser.setText(info.name ?: "", true)
+            fragment.getBinding().imageTextAtUser.setTextBold(true)
         } else {
-            fragment.getBinding().hiveIcon.setImageResource(DrawableIds.biz_publish_add_hive)
-            fragment.getBinding().hiveChangeTip.visibility = View.GONE
+            fragment.getBinding().imageDelete.setImageResource(DrawableIds.biz_publish_add_hive)
+            fragment.getBinding().imageTextVideo.visibility = View.GONE
         }
     }
 
@@ -3298,7 +3261,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun onHideTipClick(fragment: PublishNewFragment, view: View) {
-        fragment.getBinding().tipView.setVisibility(View.GONE)
+        fragment.getBinding().rlRecordBar.setVisibility(View.GONE)
     }
 
     private fun onAdvancedSettingsClick(fragment: PublishNewFragment, view: View) {
@@ -3310,7 +3273,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             Bundle().apply {
                 putString(
                     "KEY_PUBLISH_DRAFT_TYPE",
-                    fragment.viewModel.getDraftType().value
+                    fragment.viewModel.draftType.value
                 )
 
                 // 编辑非定时草稿时不展示定时选项
@@ -3327,8 +3290,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun onWatermarkToggleClick(fragment: PublishNewFragment, view: View) {
-        val data = fragment.viewModel.addWatermark
-        val value = fragment.viewModel.addWatermark.value
+        val data = fragment.viewModel.allowWatermark
+        val value = fragment.viewModel.allowWatermark.value
         // A null value counts as false, so the first toggle sets true. postValue delivers on the
         // main thread later, not at once.
         data.postValue(!(value ?: false))
@@ -3347,10 +3310,10 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // The view model is filled before the preview opens. A null anonymous state counts as not
         // anonymous.
         fragment.viewModel.publish(
-            fragment.viewModel.getAnonymousState().value
+            fragment.viewModel.anonymousState.value
                 ?: ReaderPublishParam.ANONYMOUS_NO,
-            EditTextUtils.getTrimmedText(fragment.getTitleEdit()),
-            EditTextUtils.getTrimmedText(fragment.getContentEdit()),
+            EditTextUtils.getTrimmedText(fragment.binding.editTextContent),
+            EditTextUtils.getTrimmedText(fragment.binding.commentEditView),
             fragment.viewModel.barBean.value, mediaList
         )
         val intent = FragmentIntentHelper.createIntent(
@@ -3377,7 +3340,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             )
             return
         }
-        if (!ProfileManager.getProfile().authInfo.isVerified) {
+        if (!ProfileManager.getProfile().authInfo.isVerified()) {
             ToastUtils.showToastFromRes(fragment.context, ResourceIds.biz_publish_anonymous_tip)
             return
         }
@@ -3411,8 +3374,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         }
         // Only ANONYMOUS_NO flips to ANONYMOUS_YES. YES, or any other value including null,
         // becomes ANONYMOUS_NO.
-        fragment.viewModel.getAnonymousState().value =
-            if (fragment.viewModel.getAnonymousState().value == ReaderPublishParam.ANONYMOUS_NO) {
+        fragment.viewModel.anonymousState.value =
+            if (fragment.viewModel.anonymousState.value == ReaderPublishParam.ANONYMOUS_NO) {
                 ReaderPublishParam.ANONYMOUS_YES
             } else {
                 ReaderPublishParam.ANONYMOUS_NO
@@ -3432,12 +3395,12 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     ) {
         // Refresh is turned off before publishPost runs. Entries without a media URI are dropped,
         // and an empty result skips the game maker.
-        fragment.viewModel.setShouldRefresh(false)
+        fragment.viewModel.shouldRefresh = false
         fragment.publishPost()
         val uriList = ArrayList(selectedList.mapNotNull { it.mediaUri })
         if (uriList.isNotEmpty()) {
             PublishFlowManager.getInstance()
-                .startGameMakerWithUris(target.requireContext(), uriList)
+                .startGameWithImages(target.requireContext(), uriList)
         }
     }
 
@@ -3450,11 +3413,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             // isJoinedHive is read once when the fragment is constructed, so joining later does
             // not switch this branch.
             if (!fragment.isJoinedHive) {
-                JoinHiveListFragment.show(it, itemListener) { di -> onJoinHiveDialogDismiss(fragment, di) }
+                JoinHiveListFragment.launch(it, itemListener) { di -> onJoinHiveDialogDismiss(fragment, di) }
             } else {
                 // The keyboard is hidden only for the select dialog, not for the join list.
                 SelectHiveFragment.show(it, itemListener) { di -> onHiveDialogDismiss(fragment, di) }
-                PublishUtils.hideSoftInput(fragment.activity)
+                PublishHelper.hideKeyboard(fragment.activity)
             }
 
             if (fragment.viewModel.hiveInfo.value == null) {
@@ -3477,7 +3440,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private fun finishPublishPage() {
         // The schedule tip takes priority, so nothing is validated or published while the
         // declaration dialog is shown.
-        if (shouldShowScheduleTip()) {
+        if (canShowScheduledRelease()) {
             showDeclarationDialog()
             return
         }
@@ -3487,7 +3450,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             return
         }
         // A post with video closes every tracked activity, not just this page.
-        if (viewModel.getHasVideo().value == true) {
+        if (viewModel.hasVideo.value == true) {
             ActivityTracker.finishAllActivities()
         }
         // Listeners receive the current hive, which may be null.
@@ -3511,23 +3474,20 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 ToastUtils.showToast(context, String.format(string, 5000))
                 return false
             }
-            saveDraft()
+            saveDraft(false)
         } else {
             if ((viewModel.contentLength.value ?: 0) > 3000) {
                 val string = Core.context().getString(ResourceIds.biz_publish_out_prompt)
                 ToastUtils.showToast(context, String.format(string, 3000))
                 return false
             }
-            if (TopicTextUtils.getTopicCount(EditTextUtils.getTrimmedText(getContentEdit())) > 50) {
+            if (TopicTextUtils.countTopics(EditTextUtils.getTrimmedText(binding.commentEditView)) > 50) {
                 ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_topic_out_max_count_toast)
                 return false
             }
             publishPost()
             PublishFlowManager.getInstance().publishNow()
         }
-        // Reached only when the checks pass. Any nonzero draft reports true, so 0 reports false
-        // and 10 reports true.
-        publishCallback?.onPublishFinished(draft != 0)
         finishWithSave(false)
         return true
     }
@@ -3535,19 +3495,19 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private fun expandEditor() {
         // The height is reset even when the editor is already expanded, because this line runs
         // before the early return.
-        getBinding().contentContainer.layoutParams.height = collapsedHeight
-        getBinding().contentContainer.requestLayout()
-        if (viewModel.isExpanded.value == true) {
+        getBinding().llTagsBar.layoutParams.height = collapsedHeight
+        getBinding().llTagsBar.requestLayout()
+        if (viewModel.inputExpanded.value == true) {
             return
         }
-        viewModel.isExpanded.value = true
-        viewModel.tipPopup?.dismiss()
+        viewModel.inputExpanded.value = true
+        viewModel.publishParam?.dismiss()
         ViewUtils.show(getBinding().expandedToolbar)
         getBinding().bottomToolbar.setExpanded(true)
-        ViewUtils.show(getBinding().mediaLayout)
+        ViewUtils.show(getBinding().frameMediaPreview)
         ViewUtils.show(getBinding().bottomBar)
         ViewUtils.show(getBinding().extraLayout)
-        ViewUtils.gone(getBinding().collapsedBar)
+        ViewUtils.setGone(getBinding().collapsedBar)
         ViewUtils.invisible(getBinding().collapseButton, getBinding().keyboardButton)
         if (requestContentFocus || viewModel.autoFocusContent.value == true
             || viewModel.autoShowKeyboard.value == true
@@ -3555,17 +3515,17 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             // Focus is delayed 200 ms, the same delay postCollapse uses.
             handler.postDelayed({ focusContent(this@PublishNewFragment) }, 200L)
         }
-        animateMediaShrink()
+        onMediaShrinkStart()
     }
 
     private fun updateDeclarationLabel() {
         val textRes: Int =
-            if (viewModel.getAuthorStatement().value?.statementType != null) {
+            if (viewModel.authorStatement.value?.statementType != null) {
                 ResourceIds.biz_publish_declaration_selected
             } else {
                 ResourceIds.biz_publish_declaration
             }
-        getBinding().imageTextPicture.applyText(
+        getBinding().imageTextPicture.setText(
             context?.getString(textRes) ?: "声明"
         )
     }
@@ -3584,36 +3544,36 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         if (SceneConfig.LOCATION_PUBLISH_CONTENT.enable && params.requestParams.poiInfo == null) {
             val activity = activity
             if (activity != null) {
-                LocationController().requestLocation(activity) { onLocationResult(this@PublishNewFragment, it) }
+                NtesLocationController().requestLocation(SceneConfig.LOCATION_PUBLISH_CONTENT, activity) { onLocationResult(this@PublishNewFragment, it) }
             }
         }
-        viewModel.locationEvent.value = PublishTagUtils.create("ADD_LOCATION")
+        viewModel.locationEvent.value = PublishTagUtils.shouldShowNewTag("ADD_LOCATION", 1)
     }
 
     private fun onLocationResult(fragment: PublishNewFragment, bean: NtesLocationBean?) {
         // A null result is ignored. Otherwise latitude and longitude are stored and sent for the
         // POI lookup as strings.
         if (bean != null) {
-            fragment.viewModel.setLatitude(bean.latitude.toString())
-            fragment.viewModel.setLongitude(bean.longitude.toString())
-            fragment.viewModel.requestPoi(bean.latitude.toString(), bean.longitude.toString())
+            fragment.viewModel.latitude = bean.latitude.toString()
+            fragment.viewModel.longitude = bean.longitude.toString()
+            fragment.viewModel.requestRecommendLocation(bean.latitude.toString(), bean.longitude.toString())
         }
     }
 
     private fun syncEditContent() {
         // Game drafts are skipped, so their stored text is left as is.
-        if (viewModel.getDraftType().value == "game") {
+        if (viewModel.draftType.value == "game") {
             return
         }
         // The title is sent untrimmed, while the content is trimmed.
-        val text = getBinding().titleEditView.text
+        val text = getBinding().editTextContent.text
         val title = text?.toString()
         val content = EditTextUtils.getTrimmedText(getBinding().commentEditView)
         viewModel.updateTextContent(title, content)
     }
 
     private fun showBackPrompt(activity: FragmentActivity, fragment: PublishNewFragment) {
-        val popup = BackPromptPopup(activity, fragment.getBinding().bizPublishCancel)
+        val popup = BackPromptPopup(activity, fragment.getBinding().imageAtUser)
         popup.show()
         // The prompt dismisses itself after 3 seconds if it is still showing.
         fragment.handler.postDelayed({ dismissDialog(popup) }, 3000L)
@@ -3630,14 +3590,14 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private fun updateRecommendTopics() {
         val isGameDraft = viewModel.draftType.value == "game"
         topicManager?.requestRecommendTopics(
-            composerText = binding.editTextContent.text?.toString().orEmpty(),
-            existingTopics = viewModel.text2Media?.texts,
-            contentValue = viewModel.text2Media?.mediaType,
-            title = EditTextUtils.getTrimmedText(binding.commentEditView),
-            location = viewModel.text2Media?.text,
-            coverUrl = if (isGameDraft) {
-                    PublishFlowManager.get()
-                        .publishParam
+            title = binding.editTextContent.text?.toString().orEmpty(),
+            texts = viewModel.text2Media?.texts,
+            text2MediaType = viewModel.text2Media?.mediaType,
+            viewpoint = EditTextUtils.getTrimmedText(binding.commentEditView),
+            text = viewModel.text2Media?.text,
+            gameCoveUrl = if (isGameDraft) {
+                    PublishFlowManager.getInstance()
+                        .getPublishParam()
                         ?.requestParams
                         ?.coverInfo
                         ?.url
@@ -3685,7 +3645,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         try {
             OwnStatementFragment.show(childFragmentManager)
         } catch (e: Exception) {
-            ToastUtils.showToast(context, ResourceIds.biz_publish_declaration_load_failed)
+            ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_declaration_load_failed)
             NTLog.w("PublishNewFragment", "Failed to open OwnStatementFragment: " + e.message)
         }
     }
@@ -3696,7 +3656,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
      */
     private fun onLocationClick(view: View) {
         if (viewModel.hasLocation()) {
-            showLocationPicker()
+            launchLocationSelection()
         } else {
             val locationConfig = SceneConfig.LOCATION_PUBLISH_CONTENT
             val isConfigEnabled = locationConfig.enable
@@ -3713,7 +3673,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 }
                 // The config is read again here rather than using the value captured before the request.
                 if (SceneConfig.LOCATION_PUBLISH_CONTENT.enable) {
-                    showLocationPicker()
+                    launchLocationSelection()
                 }
             }
         }
@@ -3736,7 +3696,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         if ("video" == mediaType) {
             // Only the first media item's frames are preloaded, and only for video.
             PublishMediaManager.get().getMediaList().getOrNull(0)?.mediaUri?.let {
-                VideoFramePreloader.preload(uri = it)
+                VideoFramePreloader.preload(videoUri = it)
             }
         }
         if (mediaType == "" && (params.requestParams?.gameInfo != null)) {
@@ -3779,23 +3739,15 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             PublishTagUtils.clearNewCount("ADD_TO_COLLECTION")
         }
         // The draw-prize flag captured here decides whether a click consumes that tag again.
-        binding.moreToolsButton.setOnClickListener { view -> onSubmitClick(showWelreVioTag, view) }
+        binding.llInputRow.setOnClickListener { view -> onSubmitClick(showWelreVioTag, view) }
     }
 
-    private var powerPopupListener = object : BasePopupWindow.OnPopupStatusListener {
-        override fun onPopupDismiss(anchorView: View?) {
-            viewModel.showKeyboard = true
-            if (viewModel.showKeyboard) {
-                viewModel.toggleKeyboard.value = true
-            }
-        }
-    }
 
     /**
      * Shows the advanced settings tip and dismisses it after a delay.
      */
     private fun showAdvancedSettingsTip(activity: FragmentActivity) {
-        ScheduledReleasePopup(activity, binding.bizPublishAdvancedSettings).apply {
+        ScheduledReleasePopup(activity, binding.imageTextHeader).apply {
             show()
             handler.postDelayed({
                 dismissTip(this)
@@ -3854,16 +3806,16 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
      * minimum content height wins.
      */
     private fun updateEditorHeight() {
-        binding.imageCoverY.height
+        binding.imageLocationIcon.height
         val availableAreaHeight = binding.llEmojiPanel.height -
-                binding.llMediaContainer.height -
+                binding.frameMediaPreview.height -
                 binding.frameTopicPanel.height -
                 binding.llTopicBar.height -
                 binding.frameTopicFilter.height -
                 (binding.frameTopicFilter.layoutParams as ViewGroup.MarginLayoutParams).topMargin
         // When the recommended-location list is hidden, 25 dp is added to the minimum content
         // height.
-        val minContentHeight = binding.llInputRow.measuredHeight + (if (binding.recommendLocationListView.isVisible) 0 else dpToPxRounded(25))
+        val minContentHeight = binding.llInputRow.measuredHeight + (if (binding.recommendLocationList.isVisible) 0 else dpToPxRounded(25))
         val topicListHeight = binding.recommendTopicList.measuredHeight
         binding.scrollMain.layoutParams.height = minContentHeight.coerceAtMost(availableAreaHeight -(availableHeight + topicListHeight))
         binding.scrollMain.requestLayout()
@@ -3889,7 +3841,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             binding.commentEditView.minHeight = minEditorHeight
         }
         // Posted so the check runs after the new min height has been laid out.
-        binding.scrollEditor.post { scrollToTopIfShort(topMargin) }
+        binding.scrollEditor.post { scrollToTopIfShort(this, topMargin) }
     }
 
     /**
@@ -3918,7 +3870,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private fun observeViewModel() {
         // Every observer uses this fragment as the lifecycle owner.
         viewModel.visibleRange.observe(this) {
-            updateVisibilityRange(it)
+            updateVisibilityRange(this, it)
         }
         viewModel.loading.observe(this) {
             onEditorFocusChanged(it)
@@ -3927,47 +3879,47 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             applyPrimaryBar(it?.let { bean -> toScoreEntry(bean) })
         }
 
-        viewModel.getBarBean().observe(this) {
-             onPublishBarSelected(it)
+        viewModel.barBean.observe(this) {
+             onPublishBarSelected(this, it)
         }
         viewModel.collectionInfo.observe(this) {
-            onCollectionSelected(it)
+            onCollectionSelected(this, it)
         }
         viewModel.commentReward.observe(this) {
-            onCommentRewardSelected(it)
+            onCommentRewardSelected(this, it)
         }
-        viewModel.welreVio.observe(this) {
-            onWelreVioSelected(it)
+        viewModel.welreVioInfo.observe(this) {
+            onWelreVioSelected(this, it)
         }
         viewModel.groupInfo.observe(this) {
-             onGroupSelected(it)
+             onGroupSelected(this, it)
         }
         viewModel.privateChatText.observe(this) {
-            applyChatText(it)
+            onPrivateChatTextChanged(it)
         }
         viewModel.voteInfo.observe(this) {
-            applyVoteInfo(it)
+            onVoteInfoChanged(it)
         }
         viewModel.poiInfo.observe(this) {
-             applyPoiInfo(it)
+             onPoiChanged(it)
         }
-        viewModel.getLocations().observe(this) {
-            applyRecommendTopics(it)
+        viewModel.locations.observe(this) {
+            onRecommendListChanged(it)
         }
-        viewModel.moodEmojiToggle.observe(this) {
-             onMoodEmojiToggle(it)
+        viewModel.hasMood.observe(this) {
+             onMoodEnabledChanged(it)
         }
-        viewModel.moodChosen.observe(this) {
-             onMoodChosen(it)
+        viewModel.moodInfo.observe(this) {
+             onMoodChanged(it)
         }
-        viewModel.moodRemoved.observe(this) {
-             onMoodRemoved(it)
+        viewModel.repostMoodInfo.observe(this) {
+             onMoodUpdated(it)
         }
         viewModel.authorStatement.observe(this) {
             onAuthorStatementChanged(it)
         }
         viewModel.coverMedia.observe(this) {
-            updateCoverPreview(it)
+            onMusicCoverChanged(it)
         }
         viewModel.draftType.observe(this) {
              onMediaTypeChanged(it)
@@ -3978,17 +3930,16 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // commentReward and welreVio each have a second observer here, so both handlers run on
         // every change.
         viewModel.commentReward.observe(this) {
-             onRewardUpdated(it)
+             onRewardUpdated(this, it)
         }
-        viewModel.welreVio.observe(this) {
-            onWelreVioUpdated(it)
+        viewModel.welreVioInfo.observe(this) {
+            onWelreVioUpdated(this, it)
         }
 
     }
     private lateinit var launcherCommentReward: ActivityResultLauncher<Any>
 
-    override val viewId: Int
-        get() = ViewIds.publish_new_main_page
+    override fun getViewId(): Int = ViewIds.publish_new_main_page
 
     private fun showPoi(poi: PoiInfo?) {
         if (poi != null) {
@@ -4003,8 +3954,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
     private fun onEditContentChanged(mEditView: EditText, content: Editable) {
         // toSet takes a copy before reset(), so the old topics survive for the comparison below.
-        val oldTopicSet = viewModel.topicHelper?.topics?.toSet() ?: emptySet()
-        viewModel.topicHelper?.reset()
+        val oldTopicSet = viewModel.topicSelector?.topics?.toSet() ?: emptySet()
+        viewModel.topicSelector?.reset()
         // With final set to true this only removes existing topic spans and never adds a new one.
         applyTopicSpan(content, 0, 0, true)
         viewModel.atUserProvider?.let {
@@ -4017,10 +3968,10 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             // the cursor can be put back afterwards.
             val start: Int = mEditView.selectionStart
             val end: Int = mEditView.selectionEnd
-            if (viewModel.topicHelper?.containsTopic(content) == true) {
-                viewModel.topicHelper?.highlightTopics(content)
+            if (viewModel.topicSelector?.containsTopic(content) == true) {
+                viewModel.topicSelector?.highlightTopics(content)
             }
-            val newTopicSet = viewModel.topicHelper?.topics ?: emptySet()
+            val newTopicSet = viewModel.topicSelector?.topics ?: emptySet()
             // 只通知本次新增的话题
             for (topic in newTopicSet - oldTopicSet) {
                 topicManager?.onContentTopicAdded(topic)
@@ -4078,10 +4029,10 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun onMoodEmojiClick(fragment: PublishNewFragment, view: View) {
-        fragment.selectMood()
+        fragment.handleMoodSelection()
         fragment.viewModel.contentChanged.value = false
         // Choosing a mood marks the mood tag as read and clears contentChanged.
-        PublishTagUtils.factory.markTagRead("MOOD_EMOJI_TAG")
+        PublishTagUtils.clearNewCount("MOOD_EMOJI_TAG")
         GalaxyReporter.reportEntrance("发布页_情绪")
     }
 
@@ -4101,8 +4052,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         val activity1 = fragment.requireActivity()
         val cancelText: String = fragment.getString(ResourceIds.app_cancel)
 
-        DialogUtils.factory.showConfirmDialog(
-            activity1, "确认删除情绪?", null, "确认删除", cancelText,
+        DialogUtils.showConfirmDialog(
+            activity1, "确认删除情绪?", "", "确认删除", cancelText,
             { onMoodDeleteConfirmed(fragment) },
             { returnFalse() }
         )
@@ -4146,8 +4097,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         PublishFlowManager.getInstance().applyPublishParam(
             viewModel.buildPublishParam(
                 viewModel.anonymousState.value ?: ReaderPublishParam.ANONYMOUS_NO,
-                getTitleEditText().getTrimmedText(),
-                getContentEditText().getTrimmedText(),
+                EditTextUtils.getTrimmedText(binding.editTextContent),
+                EditTextUtils.getTrimmedText(binding.commentEditView),
                 viewModel.barBean.value, media
             )
         )
@@ -4159,7 +4110,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
     private fun onMoodDeleteConfirmed(fragment: PublishNewFragment): Boolean {
         fragment.viewModel.moodInfo.value = null
-        fragment.viewModel.setPendingChanges(false)
+        fragment.viewModel.pendingChanges = false
         ToastUtils.showToastFromRes(fragment.context, ResourceIds.biz_publish_cancel_add_mood_in_edit)
         GalaxyReporter.reportEntrance("发布页_情绪删除")
         return false
@@ -4170,7 +4121,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // When isModify is 1 all checks are skipped and the reward is accepted as it is.
         if (resultBean.isModify != 1) {
             //小于最低配置礼物数量
-            if ((reward.giftCount ?: 0) < (ConfigHelper.getInstance().globalConfig
+            if ((reward.giftCount ?: 0) < (ConfigHelper.getInstance().getGlobalConfig()
                     ?.commentRewardGift?.minGiftNum ?: 0)
             ) {
                 ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_comment_reward_invalid)
@@ -4179,7 +4130,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             }
 
             //大于最大配置礼物数量
-            if ((reward.giftCount ?: 0) >  (ConfigHelper.getInstance().globalConfig
+            if ((reward.giftCount ?: 0) >  (ConfigHelper.getInstance().getGlobalConfig()
                     ?.commentRewardGift?.maxGiftNum ?: 0) ) {
                 ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_comment_reward_invalid)
                 viewModel.commentReward.value = null
@@ -4291,7 +4242,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             GalaxyReporter.reportEntryClick("发布页_推荐情绪", moodBean.moodId)
             fragment.viewModel.moodInfo.value = moodBean
             // Adding a mood marks the page as changed, and deleting it clears the flag.
-            fragment.viewModel.setPendingChanges(true)
+            fragment.viewModel.pendingChanges = true
             // Clearing the repost mood hides the recommended entry once it has been added.
             fragment.viewModel.repostMoodInfo.value = null
             ToastUtils.showToastFromRes(fragment.context, ResourceIds.biz_publish_add_mood_in_edit)
@@ -4305,7 +4256,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
     private fun updateAnonymousState(resultBean: PublishTargetReqBean?) {
         // For unverified users the anonymous state and its toggle are left unchanged.
-        if (!ProfileManager.getProfile().authInfo.isVerified) return
+        if (!ProfileManager.getProfile().authInfo.isVerified()) return
         viewModel.anonymousState.value = resultBean?.anonymous ?: ReaderPublishParam.ANONYMOUS_NO
         // The toggle shows as selected only for ANONYMOUS_YES.
         dataBinding.imageTextTopic.isSelected =
@@ -4329,9 +4280,9 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         }
     }
 
-    override fun getSelectedUsers(): List<String> {
+    override fun getSelectedUsers(): MutableList<String> {
         val usersName = ArrayList<String>()
-        val atUserInfos = viewModel.atUserProvider?.atUsers
+        val atUserInfos = viewModel.atUserProvider?.getAtUsers()
         if (atUserInfos != null) {
             // Names keep the order of atUsers; without a provider the list is empty.
             for (user in atUserInfos) {
@@ -4351,7 +4302,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         viewModel.fragment = this
         viewModel.publishCallback = this
         if(VerifyGuideHelper.needsVerifyGuide()){
-            binding.imgVerifyGuideDialog.visibility = View.VISIBLE
+            binding.rlRecordBar.visibility = View.VISIBLE
             ServerConfigManager2.getInstance().resetVerifyPublish()
             GalaxyReporter.reportProgEffectIfChanged(
                 ServerConfigManager2.getInstance().verifyPublishItem
@@ -4361,7 +4312,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         viewModel.backEditPromptShown = showBackEditPromptIfNeeded()
         showScheduledReleaseGuide()
 
-        binding.audioRecordView.setRecordCallback(
+        binding.audioRecordView.bind(
             AudioRecordFromPage.PUBLISH_REC,
             object : BaseChatMsgVoiceStaticPanel.RecordCallback {
                 override fun onStateChanged(
@@ -4370,26 +4321,26 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                     recordLength: Float,
                 ) {
                     val voiceInfo = VoiceInfo()
-                    voiceInfo.setVoiceLocalPath(recordFilePath)
-                    voiceInfo.setVoiceDuration(recordLength)
+                    voiceInfo.voiceLocalPath = recordFilePath
+                    voiceInfo.voiceDuration = recordLength
                     if (recordState == BaseChatMsgVoiceStaticPanel.RecordState.STOP_AND_ENCODE_FINISH) {
                         // A second finished recording is dropped while a voice is already
                         // attached. Returning here also skips handleRecordState below.
                         if (viewModel.voiceInfo.value != null) {
                             return
                         } else {
-                            refreshBottomBar()
+                            updateMoodVisibility()
                             viewModel.voiceInfo.setValue(voiceInfo)
                             // 关闭面板后重新弹出键盘
-                            viewModel.emojiVisible().setValue(false)
+                            viewModel.emojiPanelShown.setValue(false)
                             KeyBoardUtils.showSoftInput(binding.commentEditView)
                         }
                     }
-                    audioRecordModel.handleRecordState(recordState, recordFilePath, recordLength, {
+                    audioRecordModel.handleRecordState(recordState, recordFilePath.toMutableList(), recordLength, {
                         // These URLs are written into the same VoiceInfo object already set on
                         // viewModel.voiceInfo, after it was set.
-                        voiceInfo.setOpusUrl(AudioRecordModel.helper.getOpusUrl(it))
-                        voiceInfo.setVoiceUrl(AudioRecordModel.helper.getSpxUrl(it))
+                        voiceInfo.opusUrl = AudioRecordModel.getOpusUrl(it)
+                        voiceInfo.voiceUrl = AudioRecordModel.getSpxUrl(it)
                     })
                 }
             }, this)
@@ -4397,7 +4348,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         bindClickListeners()
         initEmojiLayout()
         observeViewModel()
-        bindPublishSwitches()
+        initMoreToolsNewTags()
         initTitleWatcher()
         setupCommentEdit()
         updateRewardAndPrizeState()
@@ -4406,7 +4357,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             showTitleLimitToast(charsRequiredWithMinimum)
         }
         // Delayed 50 ms so the title width is measured after layout.
-        binding.contentContainer.postDelayed({ updateTitleWidth() }, 50)
+        binding.llTagsBar.postDelayed({ updateTitleWidth(this) }, 50)
     }
 
     /**
@@ -4417,10 +4368,10 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         if(isFullscreenInput){
             return
         }
-        showEditorLayout()
-        viewModel.keyboardVisible().setValue(true)
-        viewModel.panelVisible().setValue(false)
-        viewModel.emojiVisible().setValue(false)
+        expandEditor()
+        viewModel.keyboardVisible.setValue(true)
+        viewModel.panelShowing.setValue(false)
+        viewModel.emojiPanelShown.setValue(false)
 
     }
 
@@ -4448,8 +4399,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         super<PublishActionListener>.onTopicCleared()
         // Leaving fullscreen input re-runs the show logic if the keyboard is still up.
         isFullscreenInput = false
-        if(viewModel.keyboardVisible().value == true){
-            postShowRunnable()
+        if(viewModel.keyboardVisible.value == true){
+            expandEditor()
         }
     }
 
@@ -4457,15 +4408,15 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         if(isFullscreenInput){
             return
         }
-        viewModel.keyboardVisible().setValue(false)
+        viewModel.keyboardVisible.setValue(false)
         // The layout is reset and content saved only when neither panel nor emoji view took the
         // keyboard's place.
         val showing =
-            viewModel.panelVisible().value == true ||
-                    viewModel.emojiVisible().value == true
+            viewModel.panelShowing.value == true ||
+                    viewModel.emojiPanelShown.value == true
         if (!showing) {
             resetEditorLayout()
-            saveEditorContent()
+            syncEditContent()
             updateRecommendTopics()
         }
     }
@@ -4483,8 +4434,8 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             topicManager?.onContentTopicAdded(finalTopic)
             val editableText = binding.commentEditView.editableText
             val cursor = binding.commentEditView.getSelectionStart()
-            val start = currentTopic?.getFlag() ?: 0
-            val end = currentTopic?.getIndex() ?: start
+            val start = currentTopic?.flag ?: 0
+            val end = currentTopic?.index ?: start
             // closeTopicPanel() sets currentTopic to null, so start and end must be read from it
             // before this call.
             closeTopicPanel()
@@ -4493,7 +4444,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             if (start < 0 || end > editableText.length) {
                 return
             }
-            isKeyboardVisible = true
+            isTopicEditing = true
 
             // Replace only when the cursor sits inside the typed trigger range (start, end]. With
             // start=5, end=9 and cursor=7 the trigger text is overwritten; any other cursor gets a
@@ -4527,7 +4478,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             }
         }
         // Re-applies topic spans over the whole text. The early returns above skip this.
-        applyTopicSpan(binding.commentEditView.text, 0, 0, clear = true)
+        applyTopicSpan(binding.commentEditView.text, 0, 0, true)
 
     }
 
@@ -4552,17 +4503,17 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         if (currentTopic == null) {
             currentTopic = PreTopicData(searKey, flag, index)
         }
-        currentTopic?.setPreStr(searKey)
-        currentTopic?.setFlag(flag)
-        currentTopic?.setIndex(index)
+        currentTopic?.preStr = searKey
+        currentTopic?.flag = flag
+        currentTopic?.index = index
         val isSearch = !searKey.isNullOrEmpty()
         // A cover URL is fetched only for the "game" scene; every other scene passes null.
-        val postId = if (viewModel.publishScene.value == "game") {
+        val postId = if (viewModel.draftType.value == "game") {
             // 获取游戏封面信息，供话题推荐使用
-            PublishFlowManager.holder.getInstance().getPublishParam()?.requestParams?.coverInfo?.url
+            PublishFlowManager.getInstance().getPublishParam()?.requestParams?.coverInfo?.url
         } else null
         if (isSearch){
-            binding.publishTopicList.showSearchResults(searKey, null, LayoutRes2.biz_publish_topic_select_small_item_layout, this)
+            binding.publishTopicList.search(searKey, null, LayoutRes2.biz_publish_topic_select_small_item_layout, this)
         } else {
             // Content is captured before launch so the coroutine uses the text as it was when the
             // panel opened. lifecycleScope cancels the work with the fragment's lifecycle.
@@ -4570,7 +4521,6 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             lifecycleScope.launch {
                 loadTopicSuggestions(
                     currentContent,
-                    this@PublishNewFragment,
                     postId,
                     searKey
                 )
@@ -4585,11 +4535,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // The IntRef lets the update lambda share a mutable value, seeded from gridColumnCount.
         val animationHelper = Ref.IntRef()
         animationHelper.element = gridColumnCount
-        binding.publishTopicList.clearList()
+        binding.publishTopicList.showLoading()
 
         binding.publishTopicList.animate()
             .setUpdateListener { animator ->
-                onHeightAnimationUpdate(expandParams, 0, animationHelper, animator)
+                onPanelHeightAnimated(expandParams, 0, animationHelper, animator)
             }
             .alpha(1f)
             .setDuration(200.toLong())
@@ -4607,11 +4557,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         } else {
             isDialog = true
         }
-        exitDialog?.setPreStr(searKey)
-        exitDialog?.setFlag(flag)
-        exitDialog?.setIndex(index)
+        exitDialog?.preStr = searKey
+        exitDialog?.flag = flag
+        exitDialog?.index = index
         // A null key is passed as the string "null".
-        binding.atUserListView.showAtUsers(searKey.toString(), this)
+        binding.atUserListView.search(searKey.toString(), this)
         if (isDialog) {
             return
         }
@@ -4619,10 +4569,9 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
         val animationHelper = Ref.IntRef()
         animationHelper.element = lastTextLength
-        binding.atUserListView.resetAnimation()
-        binding.atUserListView.animate()
+                binding.atUserListView.animate()
             .setUpdateListener { animator ->
-                animateHeight(
+                animateHeight(this,
                     expandParams,
                     0,
                     animationHelper,
@@ -4659,7 +4608,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
         binding.atUserListView.animate()
             .setUpdateListener { animator ->
-                animateEditorHeight(
+                onEditorHeightAnimationUpdate(
                     expandParams,
                     fixedHeight,
                     0,
@@ -4679,7 +4628,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
      */
     fun insertAtUser(userInfo: AtUserInfo?) {
         //组织内容
-        var insertContent = "@" + userInfo?.getAtUserName() + " "
+        var insertContent = "@" + userInfo?.atUserName + " "
         if (binding.commentEditView.getEditableText() == null) {
             return
         }
@@ -4691,13 +4640,13 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         viewModel.atUserProvider?.addAtUser(userInfo)
         val editableText = binding.commentEditView.editableText
         val cursor = binding.commentEditView.selectionStart
-        val start = exitDialog?.getFlag() ?: 0
-        val end = exitDialog?.getIndex() ?: start
+        val start = exitDialog?.flag ?: 0
+        val end = exitDialog?.index ?: start
         closeAtUserPanel()
         if (start < 0 || end > editableText.length) {
             return
         }
-        isKeyboardVisible = true
+        isAtPanelActive = true
 
         // 在需要替换的位置插入insertContent
         if (cursor <= end && cursor - 1 >= start) {
@@ -4718,14 +4667,14 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             // does not start.
             presenter6 = PublishNewPresenter(hostActivity)
             presenter6?.startPublish(
-                { onParamsLoaded(it) },
+                { onPublishParamsLoaded(it) },
                 { onHiveSelected(it) }
-            ) { discardAndExit() }
+            ) { finishWithoutTemp() }
         }
-        val linkUrl = PublishFlowManager.holder.getInstance().publishData.linkUrl.emptyToNull()
+        val linkUrl = PublishFlowManager.getInstance().getPublishData().linkUrl.emptyToNull()
         // parseWebLink runs only when emptyToNull returns a non-null link.
         if (linkUrl != null) {
-            viewModel.parseWebLink(linkUrl, isFirstTime = true)
+            viewModel.parseWebLink(linkUrl, isInit = true)
         }
     }
     /**
@@ -4755,7 +4704,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
         binding.publishTopicList.animate()
             .setUpdateListener { animator ->
-                animateSearchListHeight(
+                onSearchListHeightAnimationUpdate(
                     expandParams,
                     fixedHeight,
                     0,
@@ -4781,9 +4730,9 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         PublishMediaManager.get().prepareAllMedia()
         publishPost()
         // Media are prepared and publishPost() runs before the flow manager decides. Share
-        // cancellation and finishWithSave run only when handleBackPress returns true.
-        if (PublishFlowManager.holder.getInstance().handleBackPress(activity
-            ) { cancelAndExit() }) {
+        // cancellation and finishWithSave run only when handleExit returns true.
+        if (PublishFlowManager.getInstance().handleExit(activity
+            ) { cancelAndFinish() }) {
             presenter6?.cancelShareSdk(true)
             finishWithSave(true)
         }
@@ -4817,11 +4766,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     fun showBackEditPromptIfNeeded(): Boolean {
         // Returns true whenever shouldShow does, even if no activity is attached and no tip is
         // posted.
-        if (PublishTagUtils.factory.shouldShow("PUBLISH_BACK_EDIT_PROMPT", 1)) {
+        if (PublishTagUtils.shouldShowNewTag("PUBLISH_BACK_EDIT_PROMPT", 1)) {
             val act = activity
             if (act != null) {
                 // Posted so the tip is shown after the view is laid out.
-                binding.imageCover.post { showCancelTip(act) }
+                binding.imageCover.post { showBackPrompt(act, this) }
             }
             return true
         }
@@ -4899,49 +4848,54 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             NTLog.w("PublishNewFragment", "publish session lost after process death, close publish page")
             return
         }
-        PageReporter.reportPageShow("\u53d1\u5e03\u9875\u4e3b\u9875")
-        PerfTracker.startPage("page.publish.editor", "publish_editor")
+        GalaxyReporter.reportEntryShow("\u53d1\u5e03\u9875\u4e3b\u9875")
+        PerfTracker.startTransaction("page.publish.editor", "publish_editor")
 
         // Launchers must be registered before the fragment reaches STARTED, so they are all
         // created here in onCreate.
         launcher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            registerForActivityResult<Intent, ActivityResult>(ActivityResultContracts.StartActivityForResult()) { result ->
                 handleNoOpResult(result)
             }
 
         commentRewardLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                onCommentRewardResult(it)
+            registerForActivityResult<Intent, ActivityResult>(ActivityResultContracts.StartActivityForResult()) {
+                onCommentRewardResult(this, it)
             }
 
         voteLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            registerForActivityResult<Intent, ActivityResult>(ActivityResultContracts.StartActivityForResult()) {
                 onVoteResult(it)
             }
 
         groupChatLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                onGroupChatResult(result)
+            registerForActivityResult<Intent, ActivityResult>(ActivityResultContracts.StartActivityForResult()) { result ->
+                onGroupChatResult(this, result)
             }
 
         advancedSettingLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                onAdvancedSettingResult(result)
+            registerForActivityResult<Intent, ActivityResult>(ActivityResultContracts.StartActivityForResult()) { result ->
+                handleNoOpResult(result)
             }
 
         coverLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                onCoverResult(result)
+            registerForActivityResult<Intent, ActivityResult>(ActivityResultContracts.StartActivityForResult()) { result ->
+                onCoverResult(this, result)
             }
 
         welreVioLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                onWelreVioResult(result)
+            registerForActivityResult<Intent, ActivityResult>(ActivityResultContracts.StartActivityForResult()) { result ->
+                onWelreVioResult(this, result)
             }
 
         pkLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            registerForActivityResult<Intent, ActivityResult>(ActivityResultContracts.StartActivityForResult()) { result ->
                 onPkResult(result)
+            }
+
+        selectCollectionLauncher =
+            registerForActivityResult<Intent, ActivityResult>(ActivityResultContracts.StartActivityForResult()) { result ->
+                onCollectionResult(result)
             }
 
     }
@@ -5000,9 +4954,9 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                     }
 
                     2 -> {
-                        viewModel.welreVio.value?.let { prize ->
+                        viewModel.welreVioInfo.value?.let { prize ->
                             prize.endTime = updatedTime
-                            viewModel.welreVio.value = prize
+                            viewModel.welreVioInfo.value = prize
                             MemoryCache.put(
                                 "KEY_PUBLISH_PRIZE_TIME",
                                 updatedTime
@@ -5076,7 +5030,6 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             activity?.finish()
             return
         }
-        setupEditor()
         Support.getInstance().cacheProvider.addListener(
             "KEY_PUBLISH_PREVIEW_PUBLISH",
             this
@@ -5114,10 +5067,10 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     fun showScheduledReleaseGuide() {
-        if (PublishTagUtils.shouldShow("SCHEDULED_RELEASE_GUIDE_PROMPT", 1)) {
+        if (PublishTagUtils.shouldShowNewTag("SCHEDULED_RELEASE_GUIDE_PROMPT", 1)) {
             activity?.let {
                 binding.imageTextHeader.post {
-                    showAdvancedSettingsTip(it, this)
+                    showAdvancedSettingsTip(it)
                 }
             }
         }
@@ -5146,11 +5099,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             return
         }
         binding.commentEditView.postDelayed({
-            updateEditorHeight(this)
+            updateEditorHeight()
         }, 100)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutIds.biz_publish_layout
     }
 
@@ -5161,7 +5114,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         if (TextUtils.equals(fromFlagToIndex, "@")) {
             return true
         }
-        return viewModel.atUserHelper?.checkContent(fromFlagToIndex.replace(Regex("@"), "")) == true
+        return viewModel.atUserProvider?.checkContent(fromFlagToIndex.replace(Regex("@"), "")) == true
     }
 
     /**
@@ -5179,7 +5132,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             }
         } else
             when {
-                (viewModel.anonymous.value == ReaderPublishParam.ANONYMOUS_YES)
+                (viewModel.anonymousState.value == ReaderPublishParam.ANONYMOUS_YES)
                         || (viewModel.publishType.value == 4)
                         || (viewModel.publishType.value == 5)
                         || (viewModel.publishType.value == 6) -> {
@@ -5191,7 +5144,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                     viewModel.rewardEntryState.value = -1
                 }
 
-                viewModel.welreVio.value != null -> {
+                viewModel.welreVioInfo.value != null -> {
                     // A draw prize already exists.
                     viewModel.rewardEntryState.value = -1
                 }
@@ -5210,20 +5163,20 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // Same rules as the reward entry, except that the enabled case needs no gift config and is
         // always 1.
         if (!ProfileManager.getData().showWelreVio) {
-            if (viewModel.welreVio.value == null){
+            if (viewModel.welreVioInfo.value == null){
                 viewModel.welreVioEntryState.value = 0
             } else {
                 viewModel.welreVioEntryState.value = -1
             }
         } else {
             when {
-                (viewModel.anonymous.value == ReaderPublishParam.ANONYMOUS_YES)
+                (viewModel.anonymousState.value == ReaderPublishParam.ANONYMOUS_YES)
                         || (viewModel.publishType.value == 4)
                         || (viewModel.publishType.value == 5)
                         || (viewModel.publishType.value == 6) -> {
                     viewModel.welreVioEntryState.value = -1
                 }
-                viewModel.welreVio.value?.canModify == false -> {
+                viewModel.welreVioInfo.value?.canModify == false -> {
                     // An existing draw prize that can no longer be modified.
                     viewModel.welreVioEntryState.value = -1
                 }
@@ -5251,19 +5204,19 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // null tip id becomes the text "null" in the key.
         val tipId = "${ProfileManager.getData().hivePubTip?.id}${TimeUtils.today()}"
         val showTip = ProfileManager.getData().hivePubTip?.tip ?: ""
-        if (ConfigDefault.getKeyPublishHiveTipId("") == tipId || TextUtils.isEmpty(showTip) || viewModel.isInitialized) {
-            binding.imageTextTopicAdd.applyText(Core.context().getString(StringIds.biz_select_hive), true)
+        if (ConfigDefault.getKeyPublishHiveTipId("") == tipId || TextUtils.isEmpty(showTip) || viewModel.initialized) {
+            binding.imageTextTopicAdd.setText(Core.context().getString(StringIds.biz_select_hive), true)
             binding.imageTextTopicAdd.setTextBold(false)
         } else {
             // The key is stored before the tip is shown, so the next call shows the default label.
             ConfigDefault.setKeyPublishHiveTipId(tipId)
-            binding.imageTextTopicAdd.applyText(showTip, true)
+            binding.imageTextTopicAdd.setText(showTip, true)
             binding.imageTextTopicAdd.setTextBold(false)
         }
     }
 
     fun checkTopicInput() {
-        val currentTopicCount = viewModel.topicUtils?.getTopicCount() ?: 0
+        val currentTopicCount = viewModel.topicSelector?.getTopicCount() ?: 0
         // At 50 or more topics, highlighting is reapplied over the whole text with the last flag
         // true and no search is shown.
         if (currentTopicCount >= 50) {
@@ -5295,7 +5248,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             }
             applyTopicSpan(binding.commentEditView.text, cursorIndexInTopic, cursorIndex, false)
 
-            showTopicSearch(topicText, cursorIndexInTopic, cursorIndex)
+            openSelectTopicView(topicText, cursorIndexInTopic, cursorIndex)
         }
     }
 

@@ -13,6 +13,7 @@ import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
 import com.netease.community.modules.publish.api.bean.LocationInfo
 import com.netease.community.modules.publish.api.bean.LocationRecData
+import com.netease.community.modules.publish.api.bean.PublishTargetReqBean
 import com.netease.community.modules.publish.publish.ReaderPublishParam
 import com.netease.community.modules.publish.publish.view.TipPopupWindow
 import com.netease.community.modules.publishnew.PublishFlowManager
@@ -110,6 +111,59 @@ class PublishNewViewModel : PublishViewModel() {
     /** 心情推荐请求 */
     private var contentRequest: BaseRequest<NGBaseDataBean<MoodPanelList>>? = null
 
+    ///////////////////////////////////////////////////////////////////////////
+    // 页面状态
+    ///////////////////////////////////////////////////////////////////////////
+
+    /** 当前媒体是否为图片 */
+    val isImageType = MutableLiveData(false)
+    val imageToolsEnabled = MutableLiveData(true)
+
+    /** 工具栏状态：0 无发布目标，1 有发布目标，2 视频、音乐相册、游戏 */
+    val toolbarState = MutableLiveData(0)
+    val publishTarget = MutableLiveData<PublishTargetReqBean>()
+
+    /** 首个媒体决定的媒体模式名 */
+    val mediaTypeName = MutableLiveData("")
+
+    /** 正文附加内容类型：1 语音 */
+    val contentType = MutableLiveData(0)
+
+    val emojiPanelShown = MutableLiveData(false)
+    val audioPanelShown = MutableLiveData(false)
+    val panelShowing = MutableLiveData(false)
+    val keyboardVisible = MutableLiveData(false)
+    val inputExpanded = MutableLiveData(false)
+    val recommendShown = MutableLiveData(false)
+    val emojiNewBadge = MutableLiveData(false)
+    val showMoodGuide = MutableLiveData(false)
+    val hasMood = MutableLiveData<Boolean>()
+    val voteEditable = MutableLiveData(true)
+    val contentLength = MutableLiveData(0)
+    val autoFocusContent = MutableLiveData(false)
+    val autoShowKeyboard = MutableLiveData(false)
+    var backEditPromptShown = false
+
+    /** 更多工具里的新标记 */
+    val collectionNewTag = MutableLiveData(false)
+    val commentRewardNewTag = MutableLiveData(false)
+    val welreVioNewTag = MutableLiveData(false)
+    val votePkNewTag = MutableLiveData(false)
+    val locationEvent = MutableLiveData(false)
+
+    /** 打赏、抽奖入口状态：0 可用，1 可修改，-1 不可用 */
+    val rewardEntryState = MutableLiveData(0)
+    val welreVioEntryState = MutableLiveData(0)
+    val publishType = MutableLiveData(0)
+
+    fun updateTextContent(title: String?, content: String?) {
+        this.title.value = title
+        this.contentText.value = content
+    }
+
+    fun hasDraftContent(): Boolean = !title.value.isNullOrEmpty() || !contentText.value.isNullOrEmpty()
+        || (mediaCount.value ?: 0) > 0 || voiceInfo.value != null
+
     var initialized = false
     var latitude: String? = null
     var longitude: String? = null
@@ -128,7 +182,7 @@ class PublishNewViewModel : PublishViewModel() {
     fun requestRecommendLocation(latitude: String, longitude: String) {
         // Only the latest location request may deliver results.
         locationRequest?.cancel()
-        locationRequest = BodyRequest(
+        locationRequest = BodyRequest<NGBaseDataBean<LocationRecData>>(
             RequestDefine.getNearbyInfo(latitude, longitude),
             { parseLocationResponse(it) }).apply {
             listener = object : ResponseListener<NGBaseDataBean<LocationRecData>> {
@@ -177,12 +231,12 @@ class PublishNewViewModel : PublishViewModel() {
             contentRequest?.cancel()
             // Cleared before the new request so the previous suggestion does not linger while the
             // new one loads.
-            _repostMoodInfo.value = null
+            repostMoodInfo.value = null
             // Stored before the request goes out so MoodResponseListener can tell whether its
             // reply still matches the latest text.
             statusText = hashCode.toString()
 
-            contentRequest = BodyRequest(
+            contentRequest = BodyRequest<NGBaseDataBean<MoodPanelList>>(
                 RequestDefine.submitFeedbackContent(title.orEmpty(), content.orEmpty()),
                 { parseMoodResponse(it) }
             ).apply {
@@ -201,7 +255,7 @@ class PublishNewViewModel : PublishViewModel() {
             if (!list.isNullOrEmpty()) {
                 // Only the first entry is used; an empty or missing list leaves the value as
                 // cleared before the request.
-                viewModel._repostMoodInfo.postValue(list[0])
+                viewModel.repostMoodInfo.postValue(list[0])
             }
         }
 

@@ -35,7 +35,8 @@ import com.netease.newsreader.common.newsconfig.CommonConfigDefault
 
 import app.emoji.EmojiManager
 import app.storage.MemoryCache2
-import app.util.UriUtils
+import app.scheme.DeepLinkRouter as UriUtils
+import com.netease.community.modules.publishnew.PublishFlowManager
 import viewmodel.BaseViewModel
 
 /**
@@ -170,14 +171,14 @@ open class PublishViewModel : BaseViewModel() {
     ): ReaderPublishParam {
         val scoreObjInfo: ScoreObjInfoBean? = scoreObjInfo.value
         val hiveInfoBean: HiveInfo? = hiveInfo.value
-        // Reuses the param already held by PublishHelper when there is one, so any field not
+        // Reuses the param already held by PublishFlowManager when there is one, so any field not
         // assigned below keeps its earlier value.
-        val publishparam = PublishHelper.getInstance().publishParam
+        val publishparam = PublishFlowManager.getInstance().getPublishParam()
             ?: ReaderPublishParam()
 
         publishparam.mediaInfos(publishMediaInfos)
         publishparam.requestParams.linkParam = publishBean
-        publishparam.sessionId(PublishHelper.getInstance().publishData?.sessionId)
+        publishparam.sessionId(PublishFlowManager.getInstance().getPublishData().sessionId)
         publishparam.topicList(topicSelector?.topics)
         publishparam.photosCover(coverMedia.value)
 
@@ -188,9 +189,9 @@ open class PublishViewModel : BaseViewModel() {
         if (publishparam.requestParams.viewpoint ?: "" != content || publishparam.requestParams.recTitle ?: "" != title) {
             publishparam.isModified = true
         } else if (draftType.value == "video") {
-            val firstVideoUrl = publishMediaInfos?.firstOrNull()?.getCoverUri()?.toString()
+            val firstVideoUrl = publishMediaInfos?.firstOrNull()?.coverUri?.toString()
             if (!TextUtils.isEmpty(firstVideoUrl)
-                && !UriUtils.isHttpUri(publishMediaInfos?.firstOrNull()?.getCoverUri())
+                && !UriUtils.isHttpUri(publishMediaInfos?.firstOrNull()?.coverUri)
             ) { // 视频更换封面
                 publishparam.isModified = true
             }
@@ -198,17 +199,17 @@ open class PublishViewModel : BaseViewModel() {
 
         // Ranking info is built only for a non-empty score object id. Otherwise both the rank info
         // and the id stay empty.
-        val scoreObjRank = if (!TextUtils.isEmpty(scoreObjInfo?.getScoreObjId())) {
+        val scoreObjRank = if (!TextUtils.isEmpty(scoreObjInfo?.scoreObjId)) {
             RankingInfo().apply {
-                rankingName = scoreObjInfo?.getRankingName()
-                joinPersonNum = scoreObjInfo?.getJoinPersonNum()
+                rankingName = scoreObjInfo?.rankingName
+                joinPersonNum = scoreObjInfo?.joinPersonNum
                 this.scoreObjInfo = scoreObjInfo
             }
         } else {
             null
         }
         publishparam.requestParams.scoreObjRankInfo = scoreObjRank
-        publishparam.requestParams.scoreObjId = scoreObjInfo?.getScoreObjId()
+        publishparam.requestParams.scoreObjId = scoreObjInfo?.scoreObjId
         publishparam.requestParams.hiveCode = hiveInfoBean?.hiveCode
         publishparam.requestParams.hiveInfo = hiveInfoBean
         publishparam.requestParams.viewpoint = content

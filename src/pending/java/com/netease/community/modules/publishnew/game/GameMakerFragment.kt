@@ -366,12 +366,12 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
 
         val papp = PublishFlowManager.getInstance()
         // A fresh param is created so the game fields below have somewhere to go.
-        if (papp.publishParam == null) {
-            papp.publishParam = ReaderPublishParam()
+        if (papp.getPublishParam() == null) {
+            papp.setPublishParam(ReaderPublishParam())
         }
 
         val targetBean: PublishTargetReqBean =
-            papp.publishParam?.requestParams ?: PublishTargetReqBean()
+            papp.getPublishParam()?.requestParams ?: PublishTargetReqBean()
 
         if (targetBean.gameInfo == null) {
             targetBean.gameInfo = GameInfo()
@@ -494,7 +494,7 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
         this.version = version
 
         val ppm = PublishFlowManager.getInstance()
-        val params = ppm.publishParam
+        val params = ppm.getPublishParam()
         val target = params?.requestParams
 
         // gameInfo is updated only if one already exists. coverInfo is always replaced whenever
@@ -509,7 +509,7 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
 
         val draftId: String? =
             if (params == null || target == null || target.recommendId == null) {
-                ppm.publishData.draftId
+                ppm.getPublishData().draftId
             } else {
                 target.recommendId
             }
@@ -643,11 +643,11 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
         gameStatus = null
 
         val papp = PublishFlowManager.getInstance()
-        val params = papp.publishParam
+        val params = papp.getPublishParam()
         val target: PublishTargetReqBean? = params?.requestParams
 
         val draftId: String =
-            params?.requestParams?.recommendId ?: papp.publishData.draftId ?: ""
+            params?.requestParams?.recommendId ?: papp.getPublishData().draftId ?: ""
 
         // Generation is cancelled only when a gameConfig exists. With none, this step is skipped.
         if (ProfileManager.getProfile().gameConfig == null) {

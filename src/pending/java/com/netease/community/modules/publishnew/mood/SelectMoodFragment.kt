@@ -56,20 +56,20 @@ class SelectMoodFragment: BaseRequestVDBFragment<NGBaseDataBean<MoodPanelList>, 
         // The column count given to the decoration must match the grid span count of 3.
         binding.recyclerView.addItemDecoration(ImageItemDecoration(3, 15.6.toPx(), 0f, 7.6.toPx()))
         binding.recyclerView.adapter = adapter
-        viewModel.selectedMood.observe(viewLifecycleOwner) {
+        viewModel.getSelectedMood().observe(viewLifecycleOwner) {
             // autoPlay starts the animations when a mood is picked.
             updatePreview(it, true)
             if (it != null) {
-                viewModel.queryText.value = it.moodText
-                viewModel.hintText.value = Core.context().getString(R.string.biz_select_mood_text_added_desc)
+                viewModel.getQueryText().value = it.moodText
+                viewModel.getHintText().value = Core.context().getString(R.string.biz_select_mood_text_added_desc)
             } else {
-                viewModel.queryText.value = Core.context().getString(R.string.biz_select_mood_text)
-                viewModel.hintText.value = Core.context().getString(R.string.biz_select_mood_text_desc)
+                viewModel.getQueryText().value = Core.context().getString(R.string.biz_select_mood_text)
+                viewModel.getHintText().value = Core.context().getString(R.string.biz_select_mood_text_desc)
             }
         }
         // Seeded after observe so the observer fills the preview and texts from the caller's
         // current mood.
-        viewModel.selectedMood.value = callback?.getSelectedMood()
+        viewModel.getSelectedMood().value = callback?.getSelectedMood()
     }
 
     private fun updatePreview(bean: MoodBean?, autoPlay: Boolean) {
@@ -125,7 +125,7 @@ class SelectMoodFragment: BaseRequestVDBFragment<NGBaseDataBean<MoodPanelList>, 
 
     private fun confirmSelection(view: View) {
         // The view model choice reaches the caller only here.
-        callback?.setSelectedMood(viewModel.selectedMood.value)
+        callback?.setSelectedMood(viewModel.getSelectedMood().value)
         panel?.goBackOrDismiss()
     }
 
@@ -185,7 +185,7 @@ class SelectMoodFragment: BaseRequestVDBFragment<NGBaseDataBean<MoodPanelList>, 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {
         super.onApplyTheme(themeSettingsHelper, view)
         // Redraws the preview for the new theme without restarting the animations.
-        updatePreview(viewModel.selectedMood.value, false)
+        updatePreview(viewModel.getSelectedMood().value, false)
     }
 
     /**
@@ -197,7 +197,7 @@ class SelectMoodFragment: BaseRequestVDBFragment<NGBaseDataBean<MoodPanelList>, 
 
     override fun setSelectedMood(bean: MoodBean?) {
         // Changes only the pending choice until confirmSelection runs.
-        viewModel.selectedMood.value = bean
+        viewModel.getSelectedMood().value = bean
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -42,7 +42,7 @@ import emoji.EmojiUtils
 import keyboard.KeyBoardSpHelper
 import navigation.IntentUtils
 import statistics.ChatStatistics
-import tools.ViewUtils
+import app.touch.ViewUtils
 import tools.WordCountUtils
 import kotlin.math.min
 
@@ -445,7 +445,7 @@ class TextInputFragment : BaseFragment(), KeyBoardListener.KeyBoardCallback {
 
     private fun saveDraft(viewpoint: String) {
         val publishFlow = PublishFlow.getInstance()
-        var publishParam = publishFlow.publishParam
+        var publishParam = publishFlow.getPublishParam()
         if (publishParam == null) {
             publishParam = ReaderPublishParam()
         }
@@ -462,6 +462,6 @@ class TextInputFragment : BaseFragment(), KeyBoardListener.KeyBoardCallback {
         }
         param.viewpoint = viewpoint
         param.draftType = "img"
-        publishFlow.publishParam = publishParam
+        publishFlow.setPublishParam(publishParam)
     }
 }

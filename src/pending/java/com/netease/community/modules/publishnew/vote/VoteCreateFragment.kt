@@ -31,7 +31,7 @@ import app.res.ResourceIds as StringRes2
 import app.res.ViewIds
 import app.res.expandTouchArea
 import databinding.FragmentVoteCreateBinding
-import databinding.ItemVoteOptionBinding
+import app.databinding.ItemVoteOptionBinding
 
 class VoteCreateFragment : BaseVDBFragment<FragmentVoteCreateBinding>() {
 

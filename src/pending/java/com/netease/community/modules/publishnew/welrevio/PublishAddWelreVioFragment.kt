@@ -17,7 +17,7 @@ import app.res.ColorRes2 as ColorRes
 import res.AppLayouts as LayoutRes
 import app.res.ResourceIds as StringRes
 import app.callback2.FragmentIntentHelper
-import storage.MemoryCache
+import app.storage.MemoryCache2 as MemoryCache
 import app.text2.TimeUtils
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher

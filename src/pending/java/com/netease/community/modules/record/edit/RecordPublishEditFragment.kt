@@ -1,6 +1,6 @@
 package com.netease.community.modules.record.edit
 
-import adapter.RecordPublishMediaAdapter
+import media.publish.PublishMediaAdapter as RecordPublishMediaAdapter
 import analytics.GalaxyReporter
 import android.content.Context
 import android.graphics.Typeface

@@ -26,7 +26,7 @@ import com.netease.community.modules.record.list.calendar.RecordCalendarDayData
 import com.netease.community.modules.record.list.calendar.RecordCalendarDialog
 import com.netease.community.modules.record.list.capture.RecordCaptureTimeListFragment
 import com.netease.community.modules.record.page.AIRecordFragment
-import com.netease.community.utils.collectWhileStarted
+import com.netease.community.utils.repeatOnState
 import com.netease.newsreader.chat.base.view.eview.EmptyAndErrorBean
 import com.netease.newsreader.common.base.event.IEventData
 import com.netease.newsreader.common.base.view.NTESLottieView
@@ -297,7 +297,7 @@ class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
     private fun observePagingData() {
         // Collection runs only while the view is at least STARTED.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.collectWhileStarted(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnState(Lifecycle.State.STARTED) {
                 pagingDataCollector(this@RecordListFragment)
             }
         }
@@ -305,7 +305,7 @@ class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
 
     private fun observeUiEffect() {
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.collectWhileStarted(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnState(Lifecycle.State.STARTED) {
                 uiEffectCollector(this@RecordListFragment)
             }
         }
@@ -314,7 +314,7 @@ class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
 
     private fun observeUiState() {
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.collectWhileStarted(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnState(Lifecycle.State.STARTED) {
                 uiStateCollector(this@RecordListFragment)
             }
         }
@@ -408,7 +408,7 @@ class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
     private fun startEmptyGuide() {
         // Binding is unusable without a view, since these run from lifecycle and tab callbacks.
         if (view == null) return
-        binding.emptyGuideLottie.apply {
+        binding.loadingAnimation.apply {
             if (isAnimating) {
                 pauseAnimation()
             }
@@ -416,7 +416,7 @@ class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
     }
 
     private fun showEmptyGuide() {
-        with(binding.emptyGuideLottie) {
+        with(binding.loadingAnimation) {
             // Only starts when idle, so repeated visibility callbacks do not restart the
             // animation.
             if (!isAnimating) {
@@ -432,7 +432,7 @@ class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
 
     private fun stopEmptyGuide() {
         if (view == null) return
-        with(binding.emptyGuideLottie) {
+        with(binding.loadingAnimation) {
             if (isAnimating) {
                 cancelAnimation()
             }

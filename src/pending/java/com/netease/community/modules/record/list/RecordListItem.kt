@@ -6,18 +6,18 @@ import java.time.LocalDate
  * 列表扁平结构的表示，作为展示层和业务层的“中间落点”统一此结构
  *
  * 这个可以简单理解为几类条目，包含 年份、天、图片、视频
- * RecordListItem 层级就包裹了这些具体实体对象，这样只单纯拿一个列表
+ * TimelineItem 层级就包裹了这些具体实体对象，这样只单纯拿一个列表
  * */
-sealed class RecordListItem {
-    data class YearHeader(val year: Int) : RecordListItem()
+sealed class TimelineItem {
+    data class YearHeader(val year: Int) : TimelineItem()
 
-    data class DayLabelSeparator(val date: LocalDate) : RecordListItem()
+    data class DayLabel(val date: LocalDate) : TimelineItem()
 
     /**
      * Common base of the image and video cards, so callers can read record, date and time text
      * without checking which card it is.
      */
-    sealed class RecordEntry : RecordListItem() {
+    sealed class RecordEntry : TimelineItem() {
         abstract val record: RecordItem
         abstract val date: LocalDate
         abstract val displayTimeText: String?

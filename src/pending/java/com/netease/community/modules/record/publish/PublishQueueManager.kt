@@ -58,7 +58,7 @@ object PublishQueueManager {
         // success state.
         applicationScope.launch(Dispatchers.IO) {
             try {
-                AIRecordRepository.instance.updatePhotoGroupStatus(task.groupId, 3)
+                AIRecordRepository.getInstance().updatePhotoGroupStatus(task.groupId, 3)
                 NTLog.i(TAG, "已标记照片组为已发布: groupId=${task.groupId}")
             } catch (e: Exception) {
                 NTLog.e(TAG, "标记照片组为已发布失败: groupId=${task.groupId}, e=$e")

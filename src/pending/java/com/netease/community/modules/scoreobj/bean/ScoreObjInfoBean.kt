@@ -53,6 +53,8 @@ open class ScoreObjInfoBean : IListBean {
 
     var labelInfo: LabelInfo? = null//用于计算吧头部标签
 
+    var userDetail: ScoreObjUserDetail? = null
+
     /**
      * Deep copy by a JSON round trip. Any failure or null parse gives an empty default bean, and
      * the result is always the base class, never a subclass.

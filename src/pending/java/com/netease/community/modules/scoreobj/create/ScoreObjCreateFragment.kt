@@ -110,7 +110,7 @@ class ScoreObjCreateFragment :
         return false
     }
 
-    override fun getLayoutId(): Int = R.layout.biz_scoreobj_create_layout
+    override fun getLayoutId3(): Int = R.layout.biz_scoreobj_create_layout
 
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
@@ -121,7 +121,7 @@ class ScoreObjCreateFragment :
         // this key.
         viewModel.enabled = arguments?.getBoolean("PARAM_KEY_NEED_ICON") ?: true
         resourceStyle = arguments?.getInt("PARAM_KEY_RESOURCE_STYLE", 0) ?: 0
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         setupDescInput()
         setupAvatar()
         binding.countText.setOnClickListener {
@@ -191,7 +191,7 @@ class ScoreObjCreateFragment :
                 lp.height = dpToPxRounded(109)
                 it.layoutParams = lp
             }
-            binding.avatarImage.cornerRadius(dpToPx(7.6f).toInt())
+            binding.avatarImage.cornerRadius(7.6f.dpToPx().toInt())
         }
         binding.contentContainer.setOnClickListener {
             PictureSelectorDialog.showWithSelector(

@@ -32,7 +32,7 @@ class ScoreObjCreateVM : BaseViewModel() {
             fileList.add(headUri)
             NtesUploader.getInstance().upload(
                 fileList,
-                CommunityUploadConfig.individualSetting,
+                CommunityUploadConfig.getInstance(),
                 HeadUploadCallback(name, desc, rid, callback)
             )
         } else {

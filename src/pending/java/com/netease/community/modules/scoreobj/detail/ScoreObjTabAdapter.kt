@@ -87,7 +87,7 @@ class ScoreObjTabAdapter(
         fragment.arguments = args
         // The cast holds because the class loaded above is CommentTabFragment itself.
         return ((fragment as CommentTabFragment).also {
-            it.contentView = rootView
+            it.setContentView(rootView)
             it.setBackgroundColorRes(DrawableIds.bottom_round_dialog_bg)
         })
     }

@@ -71,7 +71,7 @@ class ScoreObjectDetailFragment : BaseVDBFragment<ScoreObjBindingBase>() {
         }
 
         fun launchWithComments(context: Context, scoreObjId: String?, topCommentId:String? = "", topReplyCommentId:String? = "", topRootCommentId:String? = "") {
-            startActivitySafely(buildIntent(context,scoreObjId,topCommentId,topReplyCommentId,topRootCommentId),context)
+            (buildIntent(context,scoreObjId,topCommentId,topReplyCommentId,topRootCommentId)).startActivitySafely(context)
         }
     }
 
@@ -93,7 +93,7 @@ class ScoreObjectDetailFragment : BaseVDBFragment<ScoreObjBindingBase>() {
      */
     private val emptyView: StateViewController by lazy { createEmptyView() }
 
-    override fun getLayoutId(): Int = LayoutIds.biz_score_object_detail_fragment_layout
+    override fun getLayoutId3(): Int = LayoutIds.biz_score_object_detail_fragment_layout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,7 +107,7 @@ class ScoreObjectDetailFragment : BaseVDBFragment<ScoreObjBindingBase>() {
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
         xRay?.show()
-        binding.backButton.setOnClickListener(::onBackClick)
+        binding.backgroundImage.setOnClickListener(::onBackClick)
         binding.shareButton.setOnClickListener(::onShareClick)
         binding.stickyLayout.apply {
             setEnableNestedScroll(true)
@@ -121,16 +121,16 @@ class ScoreObjectDetailFragment : BaseVDBFragment<ScoreObjBindingBase>() {
     override fun onDestroy() {
         GalaxyTracker.popColumn(scoreObjectId)
         // The exit report is sent before super.onDestroy runs.
-        GalaxyReporter.reportPageExit(scoreObjectId, "评分对象详情页", visibleHelper)
+        GalaxyReporter.reportPdgvxDuration(scoreObjectId, "评分对象详情页", visibleHelper)
         super.onDestroy()
     }
 
     override fun onDestroyView() {
-        Support.getInstance().cacheProvider.unregister("key_join_group_status",this)
-        Support.getInstance().cacheProvider.unregister("key_group_chat_quit_group", this)
+        Support.getInstance().cacheProvider.removeListener("key_join_group_status",this)
+        Support.getInstance().cacheProvider.removeListener("key_group_chat_quit_group", this)
         // This key has to match the one registered in onDetailLoaded, including the replyId
         // suffix.
-        Support.getInstance().cacheProvider.unregister("key_score_object_comment_cancel" + replyId,this)
+        Support.getInstance().cacheProvider.removeListener("key_score_object_comment_cancel" + replyId,this)
         super.onDestroyView()
     }
 
@@ -169,11 +169,11 @@ class ScoreObjectDetailFragment : BaseVDBFragment<ScoreObjBindingBase>() {
 
             // Registration runs on every detailInfo emission, not once per view; the three keys
             // are removed together in onDestroyView.
-            Support.getInstance().cacheProvider.register("key_join_group_status",this)
+            Support.getInstance().cacheProvider.addListener("key_join_group_status",this)
             // The key carries the replyId set just above, so onDestroyView can unregister it only
             // while replyId still holds that same value.
-            Support.getInstance().cacheProvider.register("key_score_object_comment_cancel" + replyId,this)
-            Support.getInstance().cacheProvider.register("key_group_chat_quit_group", this)
+            Support.getInstance().cacheProvider.addListener("key_score_object_comment_cancel" + replyId,this)
+            Support.getInstance().cacheProvider.addListener("key_group_chat_quit_group", this)
             with(binding.viewPager) {
                 // Tabs are read from the view model's current value
                 viewModel.detailInfo.value?.tabList?.takeIf { it.isNotEmpty() }?.let {
@@ -202,7 +202,7 @@ class ScoreObjectDetailFragment : BaseVDBFragment<ScoreObjBindingBase>() {
     }
 
     private fun onScoreChanged(position: Int, alpha: Float) {
-        binding.headerAlpha = alpha
+        binding.setHeaderAlpha(alpha)
     }
 
     private fun onPageStateChanged(state: PageState?) {
@@ -278,7 +278,7 @@ class ScoreObjectDetailFragment : BaseVDBFragment<ScoreObjBindingBase>() {
                     // previous color.
                     if (colors?.isNotEmpty() == true) {
                         viewModel.bgColor = colors[0]
-                        binding.headerBackground.setBackgroundColor(viewModel.bgColor)
+                        binding.divider.setBackgroundColor(viewModel.bgColor)
                     }
                 }
             }
@@ -287,8 +287,8 @@ class ScoreObjectDetailFragment : BaseVDBFragment<ScoreObjBindingBase>() {
 
     private fun buildXRay(): HeadListPage? = XRay
         .newViewHolderFactory(binding.stickyLayout, tracker)
-        .setHeaderLayout(LayoutIds.xray_view_head_content)
-        .addItem(XRay.newListItemBuilder(XRay.ListItemType.USER_CONTENT))
+        .setHeadLayoutId(LayoutIds.xray_view_head_content)
+        .setItemStyle(XRay.newListItemBuilder(XRay.ListItemType.USER_CONTENT))
         .build()
 
     private fun createEmptyView() = StateViewController(

@@ -34,7 +34,7 @@ class ScoreObjectDetailVM : BaseViewModel() {
                 .build()
             var detailInfo: NGBaseDataBean<ScoreObjectDetailInfoBean>? = null
             try {
-                val response = NormalHttpClient.instance.client.newCall(request).execute()
+                val response = NormalHttpClient.getInstance().getClient().newCall(request).execute()
                 if (response.isSuccessful) {
                     val respString = response.body?.string() ?: ""
                     // The whole envelope is parsed; observers only receive its data field.

@@ -137,5 +137,5 @@ class ScoreObjectMoreFragment : BaseVDBFragment<ScoreObjItemBinding>(), PanelLis
         }
     }
 
-    override fun getLayoutId() = LayoutRes2.biz_scoreobj_more_panel_layout
+    override fun getLayoutId3() = LayoutRes2.biz_scoreobj_more_panel_layout
 }

@@ -29,24 +29,24 @@ class AtUserSelectViewModel : BaseViewModel() {
     private val atCountLive = MutableLiveData(0)
     val countLive: MutableLiveData<Int> = atCountLive
 
-    private val limitLive = MutableLiveData(0)
+    val limitLive = MutableLiveData(0)
     val limit: MutableLiveData<Int> = limitLive
     private var selectedIndex: Int = 0
     val selectedIndexValue: Int get() = selectedIndex
 
-    private val loadingLive = MutableLiveData(false)
+    val loadingLive = MutableLiveData(false)
     val loading: MutableLiveData<Boolean> = loadingLive
 
-    private val alphaLive = MutableLiveData(0f)
+    val alphaLive = MutableLiveData(0f)
     val alpha: MutableLiveData<Float> = alphaLive
 
-    private val eventLive = MutableLiveData<PublishMedia?>(null)
+    val eventLive = MutableLiveData<PublishMedia?>(null)
     val event: MutableLiveData<PublishMedia?> = eventLive
 
-    private val scoreObjLive = MutableLiveData<ScoreObjInfoBean>()
+    val scoreObjLive = MutableLiveData<ScoreObjInfoBean>()
     val scoreObj: MutableLiveData<ScoreObjInfoBean> = scoreObjLive
 
-    private val visibleLive = MutableLiveData(false)
+    val visibleLive = MutableLiveData(false)
     val visible: MutableLiveData<Boolean> = visibleLive
 
     fun setSelectedIndex(id: Int) {
@@ -95,8 +95,8 @@ class AtUserSelectViewModel : BaseViewModel() {
         panelFragment.arguments = bundle
         // The cast holds because the class was loaded by SelectAtUserFragment's own name.
         val selectFragment = panelFragment as SelectAtUserFragment
-        selectFragment.setAtUserCallback(object : AtUserCallback {
-            override fun getSelectedUsers(): List<String> {
+        selectFragment.setCallback(object : AtUserCallback {
+            override fun getSelectedUsers(): MutableList<String>? {
                 val list = ArrayList<String>()
                 // A new list is built on each call; it is empty while no helper is set.
                 atUserList?.getAtUsers()?.forEach { info -> list.add(info.atUserName) }

@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.text.Editable
+import android.text.InputFilter
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.MotionEvent
@@ -17,7 +18,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
-import com.netease.ASMPrivacyUtil
+import app.net.NetworkUtils
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
 import com.netease.cm.core.utils.KeyBoardUtils
@@ -53,8 +54,8 @@ import com.netease.newsreader.support.Support
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import com.netease.newsreader.ui.text.CommentEditView
 import album.AlbumMediaItem
-import analytics.AnalyticsHelper
-import anim.SimpleAnimatorListener
+import analytics.GalaxyReporter
+import android.animation.AnimatorListenerAdapter
 import app.R
 import app.res.applyThemeBackgroundRes
 import app.res.expandTouchArea
@@ -102,7 +103,7 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
             when (msg.what) {
                 1 -> sendEmptyMessage(2)
                 2 -> {
-                    sendDeleteKey(binding.publishContentEdit)
+                    binding.commentInput.sendDeleteKey()
                     sendEmptyMessageDelayed(2, 40L)
                 }
             }
@@ -113,20 +114,20 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.biz_scorobj_score_panel_layout
     }
 
-    override fun initView(view: View?) {
-        super.initView(view)
-        binding.setViewModel(getViewModel())
+    override fun onViewReady(view: View?) {
+        super.onViewReady(view)
+        binding.setScore(getViewModel())
         val score = arguments?.getSerializable("EXTRA_SCORE_OBJECT") as? ScoreObjInfoBean
-        getViewModel().key = score?.replyId ?: ""
+        getViewModel().searchKeyword = score?.replyId ?: ""
         getViewModel().scoreObjLive.value = score
-        getViewModel().bindFragment(this)
-        getViewModel().atUserHelper = AtUserHelper()
-        binding.syncNoteButton.isEnabled = false
-        binding.syncNoteButton.isSelected = false
+        getViewModel().setPublish(this)
+        getViewModel().setAtUsers(AtUserHelper())
+        binding.shareButton.isEnabled = false
+        binding.shareButton.isSelected = false
         loadHeadImage(score)
 
         if (score != null && score.scoreSwitch == 2) {
@@ -139,17 +140,17 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
             disableCommentInput(score)
         } else {
             if (ConfigUtils.isAdjustNothingMode()) {
-                SoftKeyboardWatcher(this.panel?.dialog).setMode(48).attachWithMode(this)
+                SoftKeyboardWatcher(this.panel?.dialog).setSoftInputMode(48).setInsetsCallback(this)
             } else {
-                SoftKeyboardWatcher(this.panel?.dialog).attach(this)
+                SoftKeyboardWatcher(this.panel?.dialog).setGlobalLayoutCallback(this)
             }
             setupEmojiPanel()
             setupInputListeners()
             restoreDraft()
         }
 
-        binding.sendButton.setOnClickListener { submit() }
-        binding.closeButton.setOnClickListener { panel?.closePanel() }
+        binding.submitButton.setOnClickListener { submit() }
+        binding.authorAvatar.setOnClickListener { panel?.dismiss() }
         binding.emojiPanel.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             adjustScrollHeight()
         }
@@ -158,23 +159,23 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
     }
 
     private fun disableCommentInput(scoreObj: ScoreObjInfoBean?) {
-        PublishHelper.hideSoftInput(activity)
-        binding.inputLayout.isEnabled = false
-        binding.publishContentEdit.setFocusable(View.NOT_FOCUSABLE)
-        binding.publishContentEdit.hint = scoreObj?.commentSwitchText?.emptyToNull() ?: ""
-        binding.anonymousButton.isEnabled = false
-        binding.keyboardEmoji.isEnabled = false
-        binding.keyboardAtUser.isEnabled = false
-        binding.keyboardPic.isEnabled = false
+        PublishHelper.hideKeyboard(activity)
+        binding.mediaLayout.isEnabled = false
+        binding.commentInput.setFocusable(View.NOT_FOCUSABLE)
+        binding.commentInput.hint = scoreObj?.commentSwitchText?.emptyToNull() ?: ""
+        binding.backButton.isEnabled = false
+        binding.atButton.isEnabled = false
+        binding.emojiButton.isEnabled = false
+        binding.voteButton.isEnabled = false
     }
 
     private fun showScoreOnly() {
-        binding.scoreResultLayout.visibility = View.GONE
-        binding.scoreHintText.visibility = View.GONE
-        binding.scoreView.visibility = View.GONE
-        binding.scoreCloseText.visibility = View.VISIBLE
-        binding.scoreCloseText.text = getViewModel().scoreObjLive.value?.publishScoreText?.emptyToNull() ?: Core.context().getString(R.string.biz_score_obj_score_close)
-        binding.scoreCloseLayout.visibility = View.VISIBLE
+        binding.contentLayout.visibility = View.GONE
+        binding.tagText.visibility = View.GONE
+        binding.ratingView.visibility = View.GONE
+        binding.countText.visibility = View.VISIBLE
+        binding.countText.text = getViewModel().scoreObjLive.value?.publishScoreText?.emptyToNull() ?: Core.context().getString(R.string.biz_score_obj_score_close)
+        binding.thumbnail.visibility = View.VISIBLE
     }
 
     private fun maybeShowSyncGuide() {
@@ -192,48 +193,48 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
         val bean = arguments?.getSerializable("EXTRA_SCORE_OBJECT") as? ScoreObjInfoBean
         if (bean != null && bean.scoreSwitch == 2 || bean != null && bean.commentSwitch == 2) return
         if (CommonConfigDefault.getScoreSynNoteGuide()) return
-        if (binding.syncNoteButton.visibility != View.VISIBLE) return
+        if (binding.shareButton.visibility != View.VISIBLE) return
         val location = IntArray(2)
-        binding.syncNoteButton.getLocationOnScreen(location)
-        val popup = TipPopupWindow.Builder(context)
-            .setText("\u8bc4\u8bba\u53ef\u4ee5\u8f6c\u4e3a\u7b14\u8bb0\u4e86")
-            .setLayout(R.layout.biz_praise_guide_popup_layout)
+        binding.shareButton.getLocationOnScreen(location)
+        val popup = TipPopupWindow.TipPopupBuilder(context)
+            .setText4("\u8bc4\u8bba\u53ef\u4ee5\u8f6c\u4e3a\u7b14\u8bb0\u4e86")
+            .setResId(R.layout.biz_praise_guide_popup_layout)
             .build()
         guidePopup = popup
-        popup?.show(binding.syncNoteAnchor, 3)
+        popup?.show(binding.titleText, 3)
         CommonConfigDefault.setScoreSynNoteGuide(true)
     }
 
     private fun loadHeadImage(scoreObj: ScoreObjInfoBean?) {
         val headUrl = scoreObj?.scoreObjHead
         val cutType = if (scoreObj != null && scoreObj.resourceStyle == 1) 1 else 0
-        binding.headImage.cutType(cutType)
+        binding.cover.cutType(cutType)
         if (cutType == 0) {
-            binding.headImage.loadImage(headUrl)
+            binding.cover.loadImage(headUrl)
             return
         }
         if (TextUtils.isEmpty(headUrl)) {
-            binding.headImage.clearImageDrawable(true)
+            binding.cover.clearImageDrawable(true)
             return
         }
-        var width = binding.headImage.width.takeIf { it > 0 }
+        var width = binding.cover.width.takeIf { it > 0 }
         if (width == null) {
-            width = binding.headImage.layoutParams?.width ?: 0
+            width = binding.cover.layoutParams?.width ?: 0
         }
-        val url = ImageUrlBuilder.build(headUrl, width, Int.MAX_VALUE)
-        binding.headImage.buildOption(null, url, false).size(Int.MIN_VALUE, Int.MIN_VALUE).display(binding.headImage)
+        val url = ImageUrlBuilder.buildThumbUrl(headUrl, width, Int.MAX_VALUE)
+        binding.cover.buildOption(null, url, false).size(Int.MIN_VALUE, Int.MIN_VALUE).display(binding.cover)
     }
 
     private fun restoreDraft() {
-        val draft = DraftRepositoryImpl.getInstance().getDraft(getViewModel().key)
+        val draft = DraftRepositoryImpl.getInstance().getDraft(getViewModel().searchKeyword)
         if (DataUtils.valid(draft?.atUserInfo) && draft != null) {
             draft.atUserInfo?.forEach {
-                getViewModel().atUserHelper?.addAtUser(it)
+                getViewModel().getAtUsers()?.addAtUser(it)
             }
         }
         val content: String? = if (draft != null) draft.content else ""
-        binding.publishContentEdit.setText(EmojiManager.getInstance().toEmojiText(content))
-        binding.publishContentEdit.setSelection(content?.length ?: 0)
+        binding.commentInput.setText(EmojiManager.getInstance().toSpannable(content ?: ""))
+        binding.commentInput.setSelection(content?.length ?: 0)
         updateMediaPreview(draft?.media)
     }
 
@@ -242,57 +243,56 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
         if (draft.isEmpty()) {
             savedDraft = null
         }
-        DraftRepositoryImpl.getInstance().putTempDraft(getViewModel().key, savedDraft)
-        Support.getInstance().getListenerManager().notify("key_score_object_comment_cancel" + getViewModel().key, savedDraft)
+        DraftRepositoryImpl.getInstance().putTempDraft(getViewModel().searchKeyword, savedDraft)
+        Support.getInstance().getCacheProvider().notifyChange("key_score_object_comment_cancel" + getViewModel().searchKeyword, savedDraft)
     }
 
     private fun showSoftKeyboard() {
-        getViewModel().visibleLive.value = false
-        getViewModel().enabled.value = true
+        getViewModel().loadingLive.value = false
+        getViewModel().visibleLive.value = true
         if (!ConfigUtils.isAdjustNothingMode()) {
             binding.emojiPanel.layoutParams.height = keyboardHeight
             binding.emojiPanel.requestLayout()
         }
-        KeyBoardUtils.showSoftInput(binding.publishContentEdit)
+        KeyBoardUtils.showSoftInput(binding.commentInput)
         guidePopup?.dismiss()
     }
 
     private fun updateMediaPreview(mediaResource: PublishMedia?) {
-        getViewModel().mediaLive.value = mediaResource
+        getViewModel().eventLive.value = mediaResource
         if (DataUtils.valid(mediaResource)) {
-            if (mediaResource != null && mediaResource.getType() == 1) {
-                binding.thumbnail.scaleType = ImageView.ScaleType.CENTER_CROP
-                binding.thumbnail.loadEmoji(mediaResource.getEmoji())
+            if (mediaResource != null && mediaResource.getIndex() == 1) {
+                binding.largeEmojiView.setEmoji(mediaResource.getEmoji())
             } else {
-                binding.photo.loadImageFromUri(ImageLoaderImpl.getInstance().fromContext(context), mediaResource?.getUri(), false)
-                PublishPreUploadHelper.preUpload(PreUploadType.COMMENT, mediaResource?.getUri())
+                binding.imageOne.loadImageFromUri(ImageLoaderImpl.getInstance().fromContext(context), mediaResource?.getUri(), false)
+                PublishPreUploadHelper.preUploadUri(PreUploadType.COMMENT, mediaResource?.getUri())
             }
         } else {
-            binding.photo.clearImageDrawable(false)
+            binding.imageOne.clearImageDrawable(false)
         }
 
         updateSendEnabled()
         if (mediaResource == null) {
             binding.frameContainer.visibility = View.GONE
-            binding.inputLayout.layoutParams.height = dpToPxRounded(85)
-            binding.editContainer.layoutParams.height = dpToPxRounded(65)
-            binding.publishContentEdit.minHeight = dpToPxRounded(65)
-            binding.scrollView.layoutParams.height = dpToPxRounded(275)
+            binding.mediaLayout.layoutParams.height = dpToPxRounded(85)
+            binding.scrollView.layoutParams.height = dpToPxRounded(65)
+            binding.commentInput.minHeight = dpToPxRounded(65)
+            binding.nestedScroll.layoutParams.height = dpToPxRounded(275)
         } else {
             binding.frameContainer.visibility = View.VISIBLE
-            binding.inputLayout.layoutParams.height = dpToPxRounded(150)
-            binding.editContainer.layoutParams.height = dpToPxRounded(70)
-            binding.publishContentEdit.minHeight = dpToPxRounded(70)
-            binding.scrollView.layoutParams.height = dpToPxRounded(340)
+            binding.mediaLayout.layoutParams.height = dpToPxRounded(150)
+            binding.scrollView.layoutParams.height = dpToPxRounded(70)
+            binding.commentInput.minHeight = dpToPxRounded(70)
+            binding.nestedScroll.layoutParams.height = dpToPxRounded(340)
         }
     }
 
     private fun updatePanelLayout() {
         synchronized(this) {
             if (!animating) {
-                if (getViewModel().enabled.value != true && getViewModel().visibleLive.value != true) {
+                if (getViewModel().visibleLive.value != true && getViewModel().loadingLive.value != true) {
                     panel?.isCancelable = true
-                    panel?.setDismissLocked(false)
+                    panel?.setIgnoreTouch(false)
                     binding.emojiPanel.layoutParams.height = 0
                     binding.emojiPanel.requestLayout()
                     if (!ConfigUtils.isAdjustNothingMode()) {
@@ -300,7 +300,7 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
                     }
                 } else {
                     panel?.isCancelable = false
-                    panel?.setDismissLocked(true)
+                    panel?.setIgnoreTouch(true)
                     binding.emojiLayout.layoutParams.height = keyboardHeight
                     binding.emojiLayout.requestLayout()
                     if (!animating) {
@@ -312,7 +312,7 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
                                 val height = startHeight + fraction * (keyboardHeight - startHeight)
                                 binding.emojiPanel.layoutParams.height = height.toInt()
                                 binding.emojiPanel.requestLayout()
-                            }.setListener(object : SimpleAnimatorListener() {
+                            }.setListener(object : AnimatorListenerAdapter() {
                                 override fun onAnimationCancel(animator: Animator) {
                                     super.onAnimationCancel(animator)
                                     setAnimating(false)
@@ -332,7 +332,7 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
                         }
                     }
                 }
-                binding.contentLayout.requestLayout()
+                binding.emojiPanel.requestLayout()
             }
         }
     }
@@ -341,9 +341,9 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
         if (!TextUtils.isEmpty(content)) {
             val selectionStart = editText.selectionStart
             val selectionEnd = editText.selectionEnd
-            val helper = getViewModel().atUserHelper
-            if (helper != null && helper.needsRefresh(content)) {
-                getViewModel().atUserHelper?.refreshSpans(content)
+            val helper = getViewModel().getAtUsers()
+            if (helper != null && helper.checkAtSymbol(content)) {
+                getViewModel().getAtUsers()?.highlightAtUsers(content)
             }
             if (selectionStart != 0 && selectionEnd != 0) {
                 editText.setSelection(selectionStart, selectionEnd)
@@ -353,32 +353,32 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
 
     private fun updateSubmitState() {
         val currentContent = getContentText().trim { it <= ' ' }
-        val remaining = 1000 - TextWidthUtils.countWords(currentContent)
+        val remaining = 1000 - TextWidthUtils.getCeilTextWidth(currentContent)
         if (remaining < 0) {
-            ViewUtils.setVisible(binding.limitText, true)
-            binding.limitText.text = Core.context().getString(R.string.biz_tie_comment_reply_failed_long_notify) + "  " + (-remaining)
+            ViewUtils.setVisible(binding.nameText, true)
+            binding.nameText.text = Core.context().getString(R.string.biz_tie_comment_reply_failed_long_notify) + "  " + (-remaining)
         } else {
-            ViewUtils.setVisible(binding.limitText, false)
+            ViewUtils.setVisible(binding.nameText, false)
         }
     }
 
     // Limits the scroll area so the input stays visible above the keyboard or emoji panel
     private fun adjustScrollHeight() {
-        if (getViewModel().visibleLive.value != true && getViewModel().enabled.value != true) {
-            binding.scrollView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        if (getViewModel().loadingLive.value != true && getViewModel().visibleLive.value != true) {
+            binding.nestedScroll.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
-            val maxHeight = DisplayHelper.getScreenHeight(activity) - SystemUtils.getStatusBarHeight() - keyboardHeight -
-                binding.headerLayout.height - binding.bottomBar.height - binding.contentArea.top
-            if (binding.inputLayout.height +
+            val maxHeight = DisplayHelper.getScreenHeight() - SystemUtils.getStatusBarHeight() - keyboardHeight -
+                binding.headerLayout.height - binding.bottomBar.height - binding.emojiPanel.top
+            if (binding.mediaLayout.height +
                 Core.context().resources.getDimensionPixelOffset(R.dimen.biz_score_obj_score_layout_height) > maxHeight
             ) {
-                binding.scrollView.layoutParams.height = maxHeight
-                binding.scrollView.post { binding.scrollView.fullScroll(View.FOCUS_DOWN) }
+                binding.nestedScroll.layoutParams.height = maxHeight
+                binding.nestedScroll.post { binding.nestedScroll.fullScroll(View.FOCUS_DOWN) }
             } else {
-                binding.scrollView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                binding.nestedScroll.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
         }
-        binding.scrollView.requestLayout()
+        binding.nestedScroll.requestLayout()
     }
 
     private fun emojiToMedia(emoji: Emoji): PublishMedia? {
@@ -386,12 +386,12 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
             return null
         }
         val media = PublishMedia()
-        media.setName(emoji.name)
+        media.setCaption(emoji.name)
         media.setEmoji(emoji)
         if (emoji.filePath != null) {
             media.setUri(FileUtil.toUri(File(emoji.filePath)))
         }
-        media.setType(1)
+        media.setIndex(1)
         return media
     }
 
@@ -400,11 +400,11 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
             val media = PublishMedia()
             val file = picture!!.getAlbumFile()
             media.setUri(file.getMediaUri())
-            media.setName(
+            media.setCaption(
                 if (1 == file.getMediaType()) Core.context().getString(R.string.biz_tie_comment_reply_user_image_name)
                 else Core.context().getString(R.string.biz_tie_comment_reply_user_video_name)
             )
-            media.setType(if (1 == file.getMediaType()) 2 else 3)
+            media.setIndex(if (1 == file.getMediaType()) 2 else 3)
             media.setAlbumFile(file)
             return media
         }
@@ -416,39 +416,39 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
             return null
         }
         val item = AlbumMediaItem()
-        item.setType(picDraft.getType())
+        item.setType(picDraft.getIndex())
         item.setUri(picDraft.getUri())
         item.setAlbumFile(picDraft.getAlbumFile())
         return item
     }
 
     private fun submit() {
-        if (!ASMPrivacyUtil.isNetworkConnected()) {
-            ToastUtils.makeText(context, Core.context().getString(R.string.net_err), 0).show()
+        if (!NetworkUtils.isNetworkAvailable()) {
+            ToastUtils.makeToastWithText(context, Core.context().getString(R.string.net_err), 0).show()
             return
         }
         val scoreObj = getViewModel().scoreObjLive.value
-        if (getViewModel().selectedIndex != 3) {
-            if ((getViewModel().limitLive.value ?: 0) == 0) {
+        if (getViewModel().selectedIndexValue != 3) {
+            if ((getViewModel().alphaLive.value ?: 0F) == 0F) {
                 return
             }
         }
-        val media = getViewModel().mediaLive.value
+        val media = getViewModel().eventLive.value
         val draft = DraftBean()
-        draft.content = EditTextUtils.getTrimmedText(binding.publishContentEdit)
+        draft.content = EditTextUtils.getTrimmedText(binding.commentInput)
         draft.media = media
-        draft.atUserInfo = getViewModel().atUserHelper?.getAtUsers()
-        when (getViewModel().selectedIndex) {
+        draft.atUserInfo = getViewModel().getAtUsers()?.getAtUsers()
+        when (getViewModel().selectedIndexValue) {
             1 -> {
-                ScoreApi.showTip(Core.context().getString(R.string.biz_score_publish_sending))
+                ToastUtils.showToast(Core.context(), Core.context().getString(R.string.biz_score_publish_sending))
                 val bean = scoreObj!!
-                ScoreApi.submitScore(bean.scoreObjId, getViewModel().limitLive.value!!) { result ->
+                ScoreApi.submitScoreValue(bean.scoreObjId, getViewModel().alphaLive.value!!) { result ->
                     onScoreSubmitted(bean, result)
                 }
                 dismissPanel()
             }
             2 -> {
-                ScoreApi.showTip(Core.context().getString(R.string.biz_score_publish_sending))
+                ToastUtils.showToast(Core.context(), Core.context().getString(R.string.biz_score_publish_sending))
                 val pics = ArrayList<AlbumMediaItem>()
                 if (needsPicUpload()) {
                     val picture = mediaToPicture(media)
@@ -456,17 +456,17 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
                         pics.add(picture)
                     }
                 }
-                val wordCount = TextWidthUtils.countWords(getContentText().trim { it <= ' ' })
+                val wordCount = TextWidthUtils.getCeilTextWidth(getContentText().trim { it <= ' ' })
                 val bean = scoreObj!!
-                val syncNote = if (wordCount > 0) getViewModel().syncNoteLive.value ?: 0 else 0
+                val syncNote = if (wordCount > 0) getViewModel().limitLive.value ?: 0 else 0
                 ScoreApi.publishComment(
-                    bean, pics, getContentText(), getViewModel().atUserHelper?.getAtUsers(), media?.getEmoji(),
-                    getViewModel().limitLive.value!!, getViewModel().eventLive.value ?: 0, syncNote
+                    bean, pics, getContentText(), getViewModel().getAtUsers()?.getAtUsers(), media?.getEmoji(),
+                    getViewModel().alphaLive.value!!, getViewModel().countLive.value ?: 0, syncNote
                 ) { result -> onCommentPublished(bean, draft, result) }
                 dismissPanel()
             }
             3 -> {
-                ScoreApi.showTip(Core.context().getString(R.string.biz_score_publish_sending))
+                ToastUtils.showToast(Core.context(), Core.context().getString(R.string.biz_score_publish_sending))
                 val pics = ArrayList<AlbumMediaItem>()
                 if (needsPicUpload()) {
                     val picture = mediaToPicture(media)
@@ -476,66 +476,66 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
                 }
                 val bean = scoreObj!!
                 ScoreApi.publishComment(
-                    bean, pics, getContentText(), getViewModel().atUserHelper?.getAtUsers(), media?.getEmoji(),
-                    getViewModel().limitLive.value!!, getViewModel().eventLive.value ?: 0, 0
+                    bean, pics, getContentText(), getViewModel().getAtUsers()?.getAtUsers(), media?.getEmoji(),
+                    getViewModel().alphaLive.value!!, getViewModel().countLive.value ?: 0, 0
                 ) { result -> onCommentOnlyPublished(bean, draft, result) }
                 dismissPanel()
             }
             else -> return
         }
-        AnalyticsHelper.reportPublish(getViewModel().key, "post", "", getViewModel().key, "scoreObj")
-        getViewModel().keepDraft = false
+        AnalyticsHelper.reportPublish(getViewModel().searchKeyword, "post", "", getViewModel().searchKeyword, "scoreObj")
+        getViewModel().isEnabled = false
     }
 
     private fun onScoreSubmitted(bean: ScoreObjInfoBean, result: NGBaseDataBean<ScoreSubmitResponse>?) {
-        if (ResponseCodeChecker.isSuccess(result)) {
+        if (ResponseCodeChecker.isSuccessNgCode(result)) {
             bean.scoreValue = result?.data?.scoreInfo?.scoreValue
             bean.scoreCount = result?.data?.scoreInfo?.scoreCount
             bean.joinPersonNum = result?.data?.scoreInfo?.joinPersonNum
             bean.authorScoreInfo = result?.data?.scoreInfo?.myScoreInfo
             bean.myScoreInfo = result?.data?.scoreInfo?.myScoreInfo
             bean.scoreInfo = result?.data?.scoreInfo
-            Support.getInstance().getListenerManager().notifyWithArgs("key_score_object_score_result", getViewModel().selectedIndex, 0, bean)
-            Support.getInstance().getListenerManager().notify("key_score_object_comment_send_success_for_rn", bean)
-            ScoreApi.showTip(result?.msg?.emptyToNull() ?: Core.context().getString(R.string.biz_score_publish_sending_success))
+            Support.getInstance().getCacheProvider().notifyChangeDetailed("key_score_object_score_result", getViewModel().selectedIndexValue, 0, bean)
+            Support.getInstance().getCacheProvider().notifyChange("key_score_object_comment_send_success_for_rn", bean)
+            ToastUtils.showToast(Core.context(), result?.msg?.emptyToNull() ?: Core.context().getString(R.string.biz_score_publish_sending_success))
         } else {
-            getViewModel().keepDraft = true
-            ScoreApi.showTip(result?.msg?.emptyToNull() ?: Core.context().getString(R.string.biz_score_publish_sending_error))
-            Support.getInstance().getListenerManager().notifyWithArgs("key_score_object_score_result", getViewModel().selectedIndex, 1, bean)
+            getViewModel().isEnabled = true
+            ToastUtils.showToast(Core.context(), result?.msg?.emptyToNull() ?: Core.context().getString(R.string.biz_score_publish_sending_error))
+            Support.getInstance().getCacheProvider().notifyChangeDetailed("key_score_object_score_result", getViewModel().selectedIndexValue, 1, bean)
         }
     }
 
     private fun onCommentPublished(bean: ScoreObjInfoBean, draft: DraftBean, result: SendCommentResultBean?) {
-        if (ResponseCodeChecker.isCommentSuccess(result)) {
+        if (ResponseCodeChecker.isSuccessCode(result)) {
             bean.scoreInfo = result?.scoreInfo
             bean.scoreValue = result?.scoreInfo?.scoreValue
             bean.scoreCount = result?.scoreInfo?.scoreCount
             bean.joinPersonNum = result?.scoreInfo?.joinPersonNum
             bean.authorScoreInfo = result?.scoreInfo?.myScoreInfo
             bean.myScoreInfo = result?.scoreInfo?.myScoreInfo
-            bean.anonymous = getViewModel().eventLive.value ?: 0
-            Support.getInstance().getListenerManager().notifyWithArgs("key_score_object_score_result", getViewModel().selectedIndex, 0, bean)
+            bean.anonymous = getViewModel().countLive.value ?: 0
+            Support.getInstance().getCacheProvider().notifyChangeDetailed("key_score_object_score_result", getViewModel().selectedIndexValue, 0, bean)
         } else {
-            getViewModel().keepDraft = true
+            getViewModel().isEnabled = true
             saveDraft(draft)
-            Support.getInstance().getListenerManager().notifyWithArgs("key_score_object_score_result", getViewModel().selectedIndex, 1, bean)
+            Support.getInstance().getCacheProvider().notifyChangeDetailed("key_score_object_score_result", getViewModel().selectedIndexValue, 1, bean)
         }
     }
 
     private fun onCommentOnlyPublished(bean: ScoreObjInfoBean, draft: DraftBean, result: SendCommentResultBean?) {
-        if (ResponseCodeChecker.isCommentSuccess(result)) {
-            Support.getInstance().getListenerManager().notifyWithArgs("key_score_object_score_result", getViewModel().selectedIndex, 0, bean)
+        if (ResponseCodeChecker.isSuccessCode(result)) {
+            Support.getInstance().getCacheProvider().notifyChangeDetailed("key_score_object_score_result", getViewModel().selectedIndexValue, 0, bean)
         } else {
-            getViewModel().keepDraft = true
+            getViewModel().isEnabled = true
             saveDraft(draft)
-            Support.getInstance().getListenerManager().notifyWithArgs("key_score_object_score_result", getViewModel().selectedIndex, 1, bean)
+            Support.getInstance().getCacheProvider().notifyChangeDetailed("key_score_object_score_result", getViewModel().selectedIndexValue, 1, bean)
         }
     }
 
     fun dismissPanel() {
-        KeyBoardUtils.hideSoftInput(binding.publishContentEdit)
+        KeyBoardUtils.hideSoftInput(binding.commentInput)
         val currentPanel = panel
-        currentPanel?.closePanel()
+        currentPanel?.dismiss()
     }
 
     fun setSoftInputMode(softInputMode: Int) {
@@ -547,9 +547,9 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
     }
 
     fun getContentText(): String {
-        var content: String = EditTextUtils.getTrimmedText(binding.publishContentEdit)
-        if (getViewModel().mediaLive.value != null) {
-            content += getViewModel().mediaLive.value?.getText()
+        var content: String = EditTextUtils.getTrimmedText(binding.commentInput)
+        if (getViewModel().eventLive.value != null) {
+            content += getViewModel().eventLive.value?.getCaption()
         }
         return content
     }
@@ -563,33 +563,33 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
     }
 
     private fun needsPicUpload(): Boolean {
-        val media = getViewModel().mediaLive.value
-        return !(media != null && media.getType() == 1)
+        val media = getViewModel().eventLive.value
+        return !(media != null && media.getIndex() == 1)
     }
 
     private fun getMediaMimeType(): String {
-        val type = getViewModel().mediaLive.value?.getType()
+        val type = getViewModel().eventLive.value?.getIndex()
         return if (type == 1) "image/gif" else if (type == 3) "video/mp4" else "image/jpeg"
     }
 
     fun updateSendEnabled() {
         val content = getContentText().trim { it <= ' ' }
-        val wordCount = TextWidthUtils.countWords(content)
+        val wordCount = TextWidthUtils.getCeilTextWidth(content)
         if (getViewModel().scoreObjLive.value?.scoreSwitch == 2) {
             when {
-                wordCount == 0 && SelectedAlbumManager.getSelected().isEmpty() -> getViewModel().selectedIndex = 0
-                wordCount <= 1000 -> getViewModel().selectedIndex = 3
-                else -> getViewModel().selectedIndex = 0
+                wordCount == 0 && SelectedAlbumManager.getSelectedSnapshot().isEmpty() -> getViewModel().setSelectedIndex(0)
+                wordCount <= 1000 -> getViewModel().setSelectedIndex(3)
+                else -> getViewModel().setSelectedIndex(0)
             }
         } else {
             when {
-                (getViewModel().limitLive.value ?: 0F) == 0F -> getViewModel().selectedIndex = 0
-                wordCount == 0 && SelectedAlbumManager.getSelected().isEmpty() -> getViewModel().selectedIndex = 1
-                wordCount <= 1000 -> getViewModel().selectedIndex = 2
-                else -> getViewModel().selectedIndex = 0
+                (getViewModel().alphaLive.value ?: 0F) == 0F -> getViewModel().setSelectedIndex(0)
+                wordCount == 0 && SelectedAlbumManager.getSelectedSnapshot().isEmpty() -> getViewModel().setSelectedIndex(1)
+                wordCount <= 1000 -> getViewModel().setSelectedIndex(2)
+                else -> getViewModel().setSelectedIndex(0)
             }
         }
-        binding.sendButton.isEnabled = getViewModel().selectedIndex != 0
+        binding.submitButton.isEnabled = getViewModel().selectedIndexValue != 0
     }
 
     private fun clearMedia() {
@@ -598,14 +598,14 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
 
     private fun openMediaPicker() {
         onOpenExternalPage()
-        AnalyticsHelper.reportEntrance("", getViewModel().key)
+        GalaxyReporter.reportEntranceWithId("", getViewModel().searchKeyword)
         SelectedAlbumManager.openAlbum(activity, 1, 0, "PUBLISH_CONTENT", true) {
             onReturnFromExternalPage()
         }
     }
 
     private fun pickMedia() {
-        val mediaResource = getViewModel().mediaLive.value
+        val mediaResource = getViewModel().eventLive.value
         if (mediaResource != null) {
             if (mediaResource.getEmoji() != null) {
                 val albums = ArrayList<AlbumFile>()
@@ -626,7 +626,7 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
                 album.setMimeType(getMediaMimeType())
                 album.setMediaUri(mediaResource.getUri())
                 album.setMediaPath(mediaResource.getUri().toString())
-                album.setMediaType(if (mediaResource.getType() == 3) 2 else 1)
+                album.setMediaType(if (mediaResource.getIndex() == 3) 2 else 1)
                 albums.add(album)
                 AppRouter.openMediaPreview(context, albums, 0, 5, AlbumCallback<List<*>> { result ->
                     if (DataUtils.isEmpty(result)) {
@@ -650,26 +650,26 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
     }
 
     private fun setupEmojiPanel() {
-        val hasNewEmoji = EmojiManager.getInstance().hasNewEmoji()
-        ViewUtils.setVisible(binding.keyboardEmojiDot, hasNewEmoji)
+        val hasNewEmoji = EmojiManager.getInstance().hasRedDot()
+        ViewUtils.setVisible(binding.photo, hasNewEmoji)
         binding.emojiLayout.setScene(1)
-        val emojiPackages: List<EmojiPackage> = EmojiManager.getInstance().getEmojiPackages()
-        binding.emojiLayout.bindEmojiPackages(emojiPackages)
+        val emojiPackages: List<EmojiPackage> = EmojiManager.getInstance().getPackages()
+        binding.emojiLayout.setPackages(emojiPackages)
         binding.emojiLayout.setEmojiCallback(object : EmojiLayout.EmojiCallback {
             override fun onEmojiClicked(emoji: Emoji?, emojiType: Int) {
                 if (emoji == null) return
                 when (emojiType) {
                     0 -> {
-                        if (TextUtils.equals(EmojiUtils.getEmojiName(EmojiUtils.DELETE), emoji.name)) {
-                            sendDeleteKey(binding.publishContentEdit)
+                        if (EmojiUtils.isDeleteEmoji(emoji)) {
+                            binding.commentInput.sendDeleteKey()
                         } else if (!TextUtils.isEmpty(emoji.filePath)) {
-                            val code = EmojiUtils.getEmojiCode(emoji) ?: return
-                            insertText(binding.publishContentEdit, code)
+                            val code = emoji.name ?: return
+                            insertText(binding.commentInput, code)
                         } else if (!TextUtils.isEmpty(emoji.image)) {
-                            val code = EmojiUtils.getEmojiCode(emoji) ?: return
-                            insertText(binding.publishContentEdit, code)
+                            val code = emoji.name ?: return
+                            insertText(binding.commentInput, code)
                         }
-                        FrequentEmojiManager.record(emoji)
+                        FrequentEmojiManager.addRecentEmoji(emoji)
                     }
                     2 -> applyEmojiMedia(emoji)
                     3 -> applyStickerMedia(emoji)
@@ -683,7 +683,7 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
                 } else if (event.action == MotionEvent.ACTION_CANCEL || event.action == MotionEvent.ACTION_UP) {
                     if (uiHandler.hasMessages(1)) {
                         uiHandler.removeMessages(1)
-                        sendDeleteKey(binding.publishContentEdit)
+                        binding.commentInput.sendDeleteKey()
                     }
                     uiHandler.removeMessages(2)
                 }
@@ -692,49 +692,49 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
             override fun onTabSelected(groupId: String?) {}
         })
 
-        binding.keyboardEmoji.expandTouchArea(dpToPxRounded(10))
-        binding.keyboardEmoji.setOnClickListener {
-            val emojiShowing = getViewModel().visibleLive
-            emojiShowing.value = !(getViewModel().visibleLive.value ?: true)
-            if (getViewModel().visibleLive.value == true) {
-                KeyBoardUtils.hideSoftInput(binding.publishContentEdit)
+        binding.atButton.expandTouchArea(dpToPxRounded(10))
+        binding.atButton.setOnClickListener {
+            val emojiShowing = getViewModel().loadingLive
+            emojiShowing.value = !(getViewModel().loadingLive.value ?: true)
+            if (getViewModel().loadingLive.value == true) {
+                KeyBoardUtils.hideSoftInput(binding.commentInput)
                 updatePanelLayout()
             } else {
                 showSoftKeyboard()
             }
-            hideView(binding.keyboardEmojiDot)
-            EmojiManager.getInstance().clearNewFlag()
+            hideView(binding.photo)
+            EmojiManager.getInstance().markEntranceRead()
         }
-        SelectedAlbumManager.register(this)
-        binding.keyboardPic.expandTouchArea(dpToPxRounded(10))
-        binding.keyboardPic.setOnClickListener { openMediaPicker() }
-        binding.keyboardAtUser.expandTouchArea(dpToPxRounded(10))
-        binding.keyboardAtUser.setOnClickListener { getViewModel().startSelectAtUser(this, "") }
+        SelectedAlbumManager.addListener(this)
+        binding.voteButton.expandTouchArea(dpToPxRounded(10))
+        binding.voteButton.setOnClickListener { openMediaPicker() }
+        binding.emojiButton.expandTouchArea(dpToPxRounded(10))
+        binding.emojiButton.setOnClickListener { getViewModel().showAtUserPanel(this, "") }
     }
 
     fun applyEmojiMedia(emoji: Emoji) {
-        AnalyticsHelper.reportEntryClick(emoji.name, getViewModel().key)
+        GalaxyReporter.reportEntryClick(emoji.name, getViewModel().searchKeyword)
         updateMediaPreview(emojiToMedia(emoji))
     }
 
     fun applyStickerMedia(emoji: Emoji) {
-        AnalyticsHelper.reportEntryClick(emoji.name, getViewModel().key)
+        GalaxyReporter.reportEntryClick(emoji.name, getViewModel().searchKeyword)
         updateMediaPreview(emojiToMedia(emoji))
     }
 
     private fun setupInputListeners() {
-        binding.inputLayout.setOnClickListener {
-            if (binding.publishContentEdit.requestFocus()) {
+        binding.mediaLayout.setOnClickListener {
+            if (binding.commentInput.requestFocus()) {
                 showSoftKeyboard()
             }
         }
-        binding.publishContentEdit.setOnTouchListener { _, event ->
+        binding.commentInput.setOnTouchListener { _, event ->
             if (event != null && event.action == MotionEvent.ACTION_UP) {
                 showSoftKeyboard()
             }
             false
         }
-        binding.publishContentEdit.addTextChangedListener(object : TextWatcher {
+        binding.commentInput.addTextChangedListener(object : TextWatcher {
             private var changeStart = 0
             private var changeCount = 0
 
@@ -746,33 +746,33 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
             }
 
             override fun afterTextChanged(s: Editable) {
-                handleAtUserText(binding.publishContentEdit, s)
+                handleAtUserText(binding.commentInput, s)
                 updateSendEnabled()
                 updateSubmitState()
                 updateCharLimit()
             }
         })
-        binding.publishContentEdit.setFilter { source, _, _, _, _, _ ->
+        binding.commentInput.filters = binding.commentInput.filters + InputFilter { source, _, _, _, _, _ ->
             if (source == "@") {
-                getViewModel().startSelectAtUser(this, "@")
+                getViewModel().showAtUserPanel(this, "@")
             }
             source
         }
-        binding.photo.setOnClickListener { pickMedia() }
-        binding.thumbnail.setOnClickListener { pickMedia() }
-        binding.deleteButton.setOnClickListener { clearMedia() }
-        binding.anonymousButton.setOnClickListener {
-            val anonymous = getViewModel().eventLive
-            val value = getViewModel().eventLive.value
-            anonymous.value = if (value == null || value != CounterFlags.ON) CounterFlags.ON else 0
+        binding.imageOne.setOnClickListener { pickMedia() }
+        binding.largeEmojiView.setOnClickListener { pickMedia() }
+        binding.clearButton.setOnClickListener { clearMedia() }
+        binding.backButton.setOnClickListener {
+            val anonymous = getViewModel().countLive
+            val value = getViewModel().countLive.value
+            anonymous.value = if (value == null || value != CounterFlags.defaultValue) CounterFlags.defaultValue else 0
             updateCharLimit()
         }
-        binding.syncNoteButton.setOnClickListener {
-            val syncNote = getViewModel().syncNoteLive
-            val value = getViewModel().syncNoteLive.value
-            syncNote.value = if (value == null || value != CounterFlagsAlt.ON) CounterFlagsAlt.ON else CounterFlagsAlt.OFF
-            if (getViewModel().syncNoteLive.value == CounterFlagsAlt.ON) {
-                getViewModel().eventLive.value = CounterFlags.OFF
+        binding.shareButton.setOnClickListener {
+            val syncNote = getViewModel().limitLive
+            val value = getViewModel().limitLive.value
+            syncNote.value = if (value == null || value != CounterFlagsAlt.defaultValue) CounterFlagsAlt.defaultValue else CounterFlagsAlt.value
+            if (getViewModel().limitLive.value == CounterFlagsAlt.defaultValue) {
+                getViewModel().countLive.value = CounterFlags.value
             }
         }
     }
@@ -780,48 +780,48 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
     private fun observeScore(score: Float?) {
         getViewModel().scoreObjLive.observe(viewLifecycleOwner) { bean ->
             if (bean != null) {
-                getViewModel().limitLive.value = score
-                binding.scoreView.setScore(score?.toInt() ?: 0)
+                getViewModel().alphaLive.value = score
+                binding.ratingView.setScore(score?.toInt() ?: 0)
             }
             updateSendEnabled()
         }
 
-        getViewModel().limitLive.observe(viewLifecycleOwner) { value ->
+        getViewModel().alphaLive.observe(viewLifecycleOwner) { value ->
             if (value != null && value != 0.0F) {
-                binding.scoreValueText.text = value.toString()
-                binding.scoreDescText.text = RatingLabels.getScoreDesc(value)
-                ViewUtils.show(binding.scoreResultLayout)
-                ViewUtils.hide(binding.scoreHintText)
+                binding.sourceText.text = value.toString()
+                binding.timeText.text = RatingLabels.labelFor(value)
+                ViewUtils.show(binding.contentLayout)
+                ViewUtils.setVisible(binding.tagText, false)
             } else {
-                ViewUtils.show(binding.scoreHintText)
-                ViewUtils.hide(binding.scoreResultLayout)
-                binding.scoreValueText.text = ""
-                binding.scoreDescText.text = ""
+                ViewUtils.show(binding.tagText)
+                ViewUtils.setVisible(binding.contentLayout, false)
+                binding.sourceText.text = ""
+                binding.timeText.text = ""
             }
             updateSendEnabled()
         }
 
-        binding.scoreView.setBonusContainer(binding.contentLayout)
-        binding.scoreView.setScoreCallback(object : ScoreListener {
+        binding.ratingView.bonusContainer = binding.emojiPanel
+        binding.ratingView.scoreCallback = object : ScoreListener {
             override fun onScore(score: Int) {
-                getViewModel().limitLive.value = score.toFloat()
+                getViewModel().alphaLive.value = score.toFloat()
             }
-        })
+        }
     }
 
     fun updateCharLimit() {
         val currentContent = getContentText().trim { it <= ' ' }
-        val wordCount = TextWidthUtils.countWords(currentContent)
+        val wordCount = TextWidthUtils.getCeilTextWidth(currentContent)
         if ((1..1000).contains(wordCount) && getViewModel().scoreObjLive.value?.scoreSwitch != 2) {
-            binding.syncNoteButton.isEnabled = true
-            binding.syncNoteButton.imageView?.setColorFilter(0)
+            binding.shareButton.isEnabled = true
+            binding.shareButton.getImageView()?.setColorFilter(0)
         } else {
-            binding.syncNoteButton.isEnabled = false
-            binding.syncNoteButton.imageView?.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
+            binding.shareButton.isEnabled = false
+            binding.shareButton.getImageView()?.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
         }
 
-        if (getViewModel().eventLive.value == CounterFlags.ON) {
-            getViewModel().syncNoteLive.value = CounterFlagsAlt.OFF
+        if (getViewModel().countLive.value == CounterFlags.defaultValue) {
+            getViewModel().limitLive.value = CounterFlagsAlt.value
         }
     }
 
@@ -829,71 +829,69 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
         super.onApplyTheme(themeSettingsHelper, view)
 
         if (getViewModel().scoreObjLive.value?.commentSwitch == 2) {
-            binding.inputLayout.applyThemeBackgroundRes(R.drawable.base_common_radius_6_f2_dash_bg)
-            binding.keyboardEmoji.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
-            binding.keyboardAtUser.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
-            binding.keyboardPic.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
-            binding.anonymousButton.imageView?.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
+            binding.mediaLayout.applyThemeBackgroundRes(R.drawable.base_common_radius_6_f2_dash_bg)
+            binding.atButton.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
+            binding.emojiButton.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
+            binding.voteButton.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
+            binding.backButton.getImageView()?.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
         } else {
-            binding.keyboardEmoji.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_Black33).defaultColor)
-            binding.keyboardAtUser.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_Black33).defaultColor)
-            binding.keyboardPic.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_Black33).defaultColor)
+            binding.atButton.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_Black33).defaultColor)
+            binding.emojiButton.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_Black33).defaultColor)
+            binding.voteButton.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_Black33).defaultColor)
         }
 
-        if (binding.syncNoteButton.isEnabled) {
-            binding.syncNoteButton.imageView?.setColorFilter(0)
+        if (binding.shareButton.isEnabled) {
+            binding.shareButton.getImageView()?.setColorFilter(0)
         } else {
-            binding.syncNoteButton.imageView?.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
+            binding.shareButton.getImageView()?.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
         }
 
-        binding.emojiLayout.applyTheme(themeSettingsHelper)
+        binding.emojiLayout.refreshTheme3(themeSettingsHelper)
     }
 
-    override fun onKeyboardShown(keyboardHeight: Int) {
+    override fun onKeyboardShow(keyboardHeight: Int) {
         this.keyboardHeight = keyboardHeight
         if (suppressKeyboard) return
 
-        getViewModel().visibleLive.value = false
-        getViewModel().enabled.value = true
+        getViewModel().loadingLive.value = false
+        getViewModel().visibleLive.value = true
         updatePanelLayout()
-        binding.scrollView.fullScroll(View.FOCUS_DOWN)
+        binding.nestedScroll.fullScroll(View.FOCUS_DOWN)
     }
 
-    override fun attachPanel(dialog: FragmentPagePanel?) {
+    override fun onPanelShow(dialog: FragmentPagePanel?) {
         panel = dialog
     }
 
-    override fun onReturnFromExternalPage() {
-        super.onReturnFromExternalPage()
+    fun onReturnFromExternalPage() {
         suppressKeyboard = false
-        if (getViewModel().enabled.value == true) {
-            uiHandler.postDelayed({ KeyBoardUtils.showSoftInput(binding.publishContentEdit) }, 500L)
+        if (getViewModel().visibleLive.value == true) {
+            uiHandler.postDelayed({ KeyBoardUtils.showSoftInput(binding.commentInput) }, 500L)
         }
     }
 
-    override fun onOpenExternalPage() {
-        super.onOpenExternalPage()
+    fun onOpenExternalPage() {
         suppressKeyboard = true
-        KeyBoardUtils.hideSoftInput(binding.publishContentEdit)
+        KeyBoardUtils.hideSoftInput(binding.commentInput)
     }
 
-    override fun onKeyboardHidden() {
+    override fun onKeyboardHide() {
         if (suppressKeyboard) return
-        getViewModel().enabled.value = false
+        getViewModel().visibleLive.value = false
         updatePanelLayout()
     }
 
-    override fun onPicsSelected(selectedPics: List<AlbumMediaItem>?, beginEdit: Boolean) {
+    override fun onSelectionChanged(selectedPics: List<AlbumMediaItem>?, beginEdit: Boolean) {
         if (DataUtils.valid(selectedPics)) {
             updateMediaPreview(pictureToMedia(selectedPics!![0]))
         }
     }
 
-    override fun insertAtUser(atUserStr: String) {
-        val selectionStart = binding.publishContentEdit.selectionStart
-        binding.publishContentEdit.editableText.insert(selectionStart, atUserStr)
-        val end = Math.min(selectionStart + atUserStr.length, binding.publishContentEdit.text.length)
-        binding.publishContentEdit.setSelection(end, end)
+    override fun onAtUserInserted(atUserStr: String) {
+        val selectionStart = binding.commentInput.selectionStart
+        binding.commentInput.editableText.insert(selectionStart, atUserStr)
+        val end = Math.min(selectionStart + atUserStr.length, binding.commentInput.text.length)
+        binding.commentInput.setSelection(end, end)
     }
 
     override fun onDestroy() {
@@ -901,23 +899,23 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
     }
 
     override fun onDestroyView() {
-        SelectedAlbumManager.clear()
-        SelectedAlbumManager.unregister(this)
-        if (getViewModel().keepDraft) {
-            Support.getInstance().getListenerManager().notifyWithArgs("key_score_object_score_result", getViewModel().selectedIndex, 1, getViewModel().scoreObjLive.value)
+        SelectedAlbumManager.clearSelection()
+        SelectedAlbumManager.removeListener(this)
+        if (getViewModel().isEnabled) {
+            Support.getInstance().getCacheProvider().notifyChangeDetailed("key_score_object_score_result", getViewModel().selectedIndexValue, 1, getViewModel().scoreObjLive.value)
         }
 
         uiHandler.removeCallbacksAndMessages(null)
-        if (getViewModel().keepDraft) {
+        if (getViewModel().isEnabled) {
             val draft = DraftBean()
-            draft.content = EditTextUtils.getTrimmedText(binding.publishContentEdit)
-            draft.media = getViewModel().mediaLive.value
-            draft.atUserInfo = getViewModel().atUserHelper?.getAtUsers()
-            DraftRepositoryImpl.getInstance().putTempDraft(getViewModel().key, draft)
-            Support.getInstance().getListenerManager().notify("key_score_object_comment_cancel" + getViewModel().key, draft)
+            draft.content = EditTextUtils.getTrimmedText(binding.commentInput)
+            draft.media = getViewModel().eventLive.value
+            draft.atUserInfo = getViewModel().getAtUsers()?.getAtUsers()
+            DraftRepositoryImpl.getInstance().putTempDraft(getViewModel().searchKeyword, draft)
+            Support.getInstance().getCacheProvider().notifyChange("key_score_object_comment_cancel" + getViewModel().searchKeyword, draft)
         } else {
-            DraftRepositoryImpl.getInstance().putTempDraft(getViewModel().key, null)
-            Support.getInstance().getListenerManager().notify("key_score_object_comment_cancel" + getViewModel().key, null)
+            DraftRepositoryImpl.getInstance().putTempDraft(getViewModel().searchKeyword, null)
+            Support.getInstance().getCacheProvider().notifyChange("key_score_object_comment_cancel" + getViewModel().searchKeyword, null)
         }
         super.onDestroyView()
     }

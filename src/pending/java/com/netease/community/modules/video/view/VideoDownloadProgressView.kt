@@ -71,7 +71,7 @@ class VideoDownloadProgressView : FrameLayout {
         currentTaskId = id
         visibility = View.VISIBLE
         // Collectors started by earlier show calls keep running in the same scope until reset.
-        VideoDownloadManager.observeTask(id)
+        VideoDownloadManager.observerTask(id)
             .onEach { task ->
                 updateStatus(task)
             }.launchIn(scope)

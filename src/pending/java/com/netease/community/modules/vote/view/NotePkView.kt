@@ -162,7 +162,7 @@ class NotePkView @JvmOverloads constructor(
         // while results are hidden.
         binding.text4.text = context.getString(
             ResourceIds.vote_participant_format,
-            emptyToNull(StringUtils.formatCountFromString((voteInfo.voteCount?.toString() ?: "0"))) ?: "0",
+            StringUtils.formatCountFromString((voteInfo.voteCount?.toString() ?: "0")).emptyToNull() ?: "0",
         ) + if (shouldShowActionText) "" else context.getString(ResourceIds.vote_participant_hint)
 
         if (shouldShowActionText) {
@@ -201,7 +201,7 @@ class NotePkView @JvmOverloads constructor(
                 binding.actionText.visibility = View.VISIBLE
                 binding.actionText.setImageVisible(false)
                 val resultText = context.getString(ResourceIds.vote_view_result)
-                binding.actionText.applyText(resultText)
+                binding.actionText.setText(resultText)
                 binding.actionText.setOnClickListener { onViewResultClick() }
             } else {
                 // Hidden until the view model is initialized, or while voting is disabled. When
@@ -404,7 +404,7 @@ class NotePkView @JvmOverloads constructor(
         binding.actionText.visibility = if (voteClickable) View.VISIBLE else View.GONE
         binding.actionText.setImageVisible(true)
         val writeReasonText = context.getString(ResourceIds.vote_write_reason)
-        binding.actionText.applyText(writeReasonText)
+        binding.actionText.setText(writeReasonText)
         binding.actionText.setOnClickListener { onWriteReasonClick() }
 
         // 已投票：frame 不可点击
@@ -656,13 +656,13 @@ class NotePkView @JvmOverloads constructor(
             binding.actionText.visibility = if (voteClickable) View.VISIBLE else View.GONE
             binding.actionText.setImageVisible(true)
             val writeReasonText = context.getString(ResourceIds.vote_write_reason)
-            binding.actionText.applyText(writeReasonText)
+            binding.actionText.setText(writeReasonText)
             binding.actionText.setOnClickListener { onWriteReasonTapped() }
         } else if (vm.isInitialized()) {
             binding.actionText.visibility = if (voteClickable) View.VISIBLE else View.GONE
             binding.actionText.setImageVisible(false)
             val hideResultText = context.getString(ResourceIds.vote_hide_result)
-            binding.actionText.applyText(hideResultText)
+            binding.actionText.setText(hideResultText)
             binding.actionText.setOnClickListener { onHideResultClick() }
         } else {
             binding.actionText.visibility = View.GONE

@@ -21,6 +21,9 @@ class NoteVoteVM : BaseViewModel() {
 
     var initialized = false
 
+    /** True once setVoteInfo has given this view model its data. */
+    fun isInitialized() = initialized
+
     val voteInfoLiveData = MutableLiveData<VoteInfo>()
 
     /**
@@ -54,6 +57,7 @@ class NoteVoteVM : BaseViewModel() {
      */
     fun setVoteInfo(info: VoteInfo) {
         voteInfoLiveData.value = info
+        initialized = true
 
         // An empty votedItemIds list counts as not voted, so nothing is preselected.
         val existingVotedIds = info.userVoteStatus?.votedItemIds?.takeIf { it.isNotEmpty() }
@@ -107,18 +111,18 @@ class NoteVoteVM : BaseViewModel() {
         submitStateLiveData.value = SubmitState.LOADING
 
         launchIo {
-            val result = repository.submit(voteId, itemIds)
+            val result = repository.submitVote(voteId, itemIds)
             // Cleared whether the request succeeds or fails.
             clickedItemIdLiveData.postValue(null)
             if (result.isSuccess) {
-                NTLog.d(tag2, "submitVote success: voteId=$voteId, itemIds=$itemIds")
+                NTLog.d(tag, "submitVote success: voteId=$voteId, itemIds=$itemIds")
                 // 刷新投票数据
                 voteInfoLiveData.postValue(result.voteInfo)
                 submitStateLiveData.postValue(SubmitState.SUCCESS)
                 // 发出一次性完成事件
                 finishEvent.postValue(Unit)
             } else {
-                NTLog.w(tag2, "submitVote failed: voteId=$voteId, itemIds=$itemIds, msg=${result.errorMsg}")
+                NTLog.w(tag, "submitVote failed: voteId=$voteId, itemIds=$itemIds, msg=${result.errorMsg}")
                 ToastUtils.showToast(Core.context(), result.errorMsg ?: "投票失败")
                 submitStateLiveData.postValue(SubmitState.ERROR)
                 // Ending in IDLE lets the LOADING guard in doSubmit accept a retry after a

@@ -838,7 +838,7 @@ public class BaseWebFragmentH5 extends BaseFragment implements MethodInvoker, We
         }
         webView.setFileChooser(new WebViewContainer.FileChooser() {
             @Override
-            public void onShowFileChooser(FileChooserCallback fileChooserCallback, String[] acceptTypes) {
+            public void openFileChooser(FileChooserCallback fileChooserCallback, String[] acceptTypes) {
                 // The chooser dialog is shown only while the activity is alive and not finishing.
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     DialogFragment createWithCallback = H5BottomDialog.createWithCallback(BaseWebFragmentH5.this, fileChooserCallback);

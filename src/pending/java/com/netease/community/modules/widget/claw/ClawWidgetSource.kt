@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Build
 import analytics.GalaxyReporter
 import app.request2.RequestDefine
-import converter.RequestConverter
+import app.res.toOkHttpRequest
 import app.thumb.ImageUrlBuilder
 import app.util3.JsonUtils
 import com.google.gson.reflect.TypeToken
@@ -114,7 +114,7 @@ internal object ClawWidgetSource {
         // 缓存里只取上次成功应用的素材 id，用于接口回传，不参与展示素材解析。
         val materialInfo = ConfigDefault.getClawWidgetMaterialInfo()
         val cachedInfo = if (materialInfo.isNotEmpty()) {
-            JsonUtils.fromJson(materialInfo, ClawWidgetDeliverInfoBean::class.java)
+            JsonUtils.fromJsonClass(materialInfo, ClawWidgetDeliverInfoBean::class.java)
         } else {
             null
         }
@@ -175,11 +175,11 @@ internal object ClawWidgetSource {
                 lastUpdateTime.takeIf { it > 0 }?.toString(),
                 clickId,
             )
-            val okRequest = RequestConverter.toOkHttpRequest(requestParam)
+            val okRequest = requestParam.toOkHttpRequest()
             val result: NGBaseDataBean<ClawWidgetDeliverBean>? = try {
                 val response = NormalHttpClient.getInstance().client.newCall(okRequest).execute()
                 if (response.isSuccessful)
-                    JsonUtils.fromJson(
+                    JsonUtils.fromJsonToken(
                         response.body?.string(),
                         object : TypeToken<NGBaseDataBean<ClawWidgetDeliverBean>>() {}
                     )
@@ -216,7 +216,7 @@ internal object ClawWidgetSource {
 
     /** 按屏幕宽度一半（至少 1）换取缩放后的图片地址 */
     private fun resize(context: Context, url: String): String =
-        ImageUrlBuilder.getResizeImgUrl(
+        ImageUrlBuilder.buildThumbUrl(
             url,
             (context.resources.displayMetrics.widthPixels / 2).coerceAtLeast(1),
             Int.MAX_VALUE

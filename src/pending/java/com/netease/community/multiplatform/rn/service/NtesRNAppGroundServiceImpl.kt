@@ -3,6 +3,7 @@ package com.netease.community.multiplatform.rn.service
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -12,7 +13,7 @@ import b4.d_2
 import com.netease.community.multiplatform.rn.NtesRNWrapper
 import java.util.ArrayList
 import java.util.Collections
-import visibility.VisibilityUtils
+import visibility.FragmentVisibility
 
 class NtesRNAppGroundServiceImpl : d_2, LifecycleObserver {
     /**
@@ -33,7 +34,7 @@ class NtesRNAppGroundServiceImpl : d_2, LifecycleObserver {
 
     override fun Z(fragment: Fragment): Boolean {
         // Returns the inverse of visibility: true means the fragment is not visible.
-        val isFragmentInVisible = !VisibilityUtils.isFragmentVisible(fragment)
+        val isFragmentInVisible = !FragmentVisibility.isVisibleToUser(fragment)
         NtesRNWrapper.log(NtesRNWrapper.tag,"isFragmentInVisible:" + fragment.javaClass.name + " = " + isFragmentInVisible)
         return isFragmentInVisible
     }
@@ -74,7 +75,7 @@ class NtesRNAppGroundServiceImpl : d_2, LifecycleObserver {
      * Unlike Z, this returns visibility itself, not its inverse.
      */
     override fun t(activity: Activity): Boolean {
-        val visible = VisibilityUtils.isActivityVisible(activity)
+        val visible = (activity as? LifecycleOwner)?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) == true
         NtesRNWrapper.log(NtesRNWrapper.tag,"isActivityVisible:" + activity.javaClass.name + " = " + visible)
         return visible
     }

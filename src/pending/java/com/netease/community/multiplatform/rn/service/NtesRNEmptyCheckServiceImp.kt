@@ -20,19 +20,19 @@ internal class NtesRNEmptyCheckServiceImp : AppSettings {
         return 0.99F
     }
 
-    override fun getEmptyImageUploader(): FileReader2 {
+    override fun getSecurityConfig(): FileReader2 {
         return object : FileReader2 {
             /**
              * Blocks the calling thread until the upload finishes. Any exception is caught by
              * runCatching, and the result becomes an empty string.
              */
-            override fun uploadEmptyImage(file: File): String {
+            override fun read(file: File): String {
                 return runBlocking {
                     val uri = FileUtil.toUri(file)
                     val result = runCatching {
                         NtesUploader.getInstance().uploadFilesAndAwait(
                             listOf(uri),
-                            CommunityUploadConfig.instance()
+                            CommunityUploadConfig.getInstance()
                         )
                     }
 

@@ -21,7 +21,7 @@ internal class ReactBundleService(private var context: Context): ModuleLoader {
 
         if (moduleName != null) {
             val rnBundleInfo = BundleInfoManager.getBundleConfig(moduleName)
-            RNHostManager.logInfo(RNHostManager.tag,"rnBundleInfo to sdk =${rnBundleInfo?.toString()?:"null"}")
+            RNHostManager.logInfo(RNHostManager.TAG,"rnBundleInfo to sdk =${rnBundleInfo?.toString()?:"null"}")
             rnBundleInfo?.let {
                 // Round-trips through toString so the SDK gets a fastjson JSONObject.
                 return JSON.parseObject(it.toString())
@@ -31,12 +31,11 @@ internal class ReactBundleService(private var context: Context): ModuleLoader {
         return null
     }
 
-    override val moduleConfig: JSONObject?
-        get(){
-            // Rebuilt from BundleInfoManager on every access; nothing is cached.
+    override fun getModuleConfig(): JSONObject? {
+            // Rebuilt from BundleInfoManager on every call; nothing is cached.
             val allRnBundleConfigs = BundleInfoManager.getAllConfigs()
             val moduleConfig = JSON.parseObject(allRnBundleConfigs.toString())
-            RNHostManager.logInfo(RNHostManager.tag,"preloadData to sdk =${moduleConfig.toJSONString()}")
+            RNHostManager.logInfo(RNHostManager.TAG,"preloadData to sdk =${moduleConfig.toJSONString()}")
             return moduleConfig
         }
 
@@ -48,8 +47,8 @@ internal class ReactBundleService(private var context: Context): ModuleLoader {
         val belowVersionConfig = JSON.parseObject(BundleInfoManager.getBelowVersionConfigs().toString())
 
         // 首次获取到配置时打印日志
-        if (!hasLoggedBelowVersionConfig && belowVersionConfig != null && !belowVersionConfig.isEmpty) {
-            RNHostManager.logInfo(RNHostManager.tag, "belowVersionConfigData = " + belowVersionConfig.toJSONString())
+        if (!hasLoggedBelowVersionConfig && belowVersionConfig != null && !belowVersionConfig.isEmpty()) {
+            RNHostManager.logInfo(RNHostManager.TAG, "belowVersionConfigData = " + belowVersionConfig.toJSONString())
             hasLoggedBelowVersionConfig = true
         }
 
@@ -68,13 +67,13 @@ internal class ReactBundleService(private var context: Context): ModuleLoader {
                         // 比较版本号，判断是否需要强制检查更新
                         // moduleVersion < belowVersion 时需要强制检查更新
                         if ((moduleVersion.toLongOrNull() ?: 0L) < (belowVersion.toLongOrNull() ?: 0L)) {
-                            RNHostManager.logInfo(RNHostManager.tag, "checkMandatoryUpdate : need force update, moduleVersion($moduleVersion) < belowVersion($belowVersion)")
+                            RNHostManager.logInfo(RNHostManager.TAG, "checkMandatoryUpdate : need force update, moduleVersion($moduleVersion) < belowVersion($belowVersion)")
                             // Stops at the first entry above the module version. A true result
                             // here means the module must be updated.
                             return true
                         }
                     } catch (e: Exception) {
-                        RNHostManager.logInfo(RNHostManager.tag, "checkMandatoryUpdate : version parse error: ${e.message}")
+                        RNHostManager.logInfo(RNHostManager.TAG, "checkMandatoryUpdate : version parse error: ${e.message}")
                     }
                 }
                 i++

@@ -4,8 +4,7 @@ import com.facebook.react.ReactPackage
 import com.netease.cloudmusic.reactnative.rpc.ReactRpcDispatcher
 import com.netease.cm.core.log.NTLog
 import com.netease.community.multiplatform.protocol.NtesProtocols
-import kotlin.reflect.full.memberProperties
-import rncontainer.WebHost
+import container.WebHost
 import rn.host.RNHostBase
 import rn.bridge.RnProtocolAdapter
 import web.rpc.RpcHandler
@@ -25,10 +24,10 @@ class RnBridgeDispatcherFactory : RNHostBase() {
 
         override fun getOrCreateHandler(moduleName: String?): RpcHandler? {
             //如果没有注册相关模块，统一使用模块容错逻辑
-            if (mHandlerClassMap.getOrDefault(moduleName, null) == null) {
+            if (handlerClasses.getOrDefault(moduleName, null) == null) {
                 // The class must be mapped before super.getOrCreateHandler, so the base class can
                 // build an adapter for a name it had no class for.
-                mHandlerClassMap.put(moduleName, RnProtocolAdapter::class.java)
+                handlerClasses.put(moduleName, RnProtocolAdapter::class.java)
                 NTLog.i(logTag, "模块容错逻辑")
             }
             NTLog.i(logTag, "获取模块:${moduleName}")
@@ -47,15 +46,14 @@ class RnBridgeDispatcherFactory : RNHostBase() {
             NTLog.i("NtesRNJSBridgeDispatcherImp", "统一注册模块")
             // 通过反射读取 NtesProtocols.Modules 中的模块名，统一注册
             try {
-                // Every string-valued member property of Modules becomes a module name routed to
+                // Every string-valued field of Modules becomes a module name routed to
                 // RnProtocolAdapter. Values that are not strings are skipped.
-                for (property in NtesProtocols.Modules::class.memberProperties) {
-                    NTLog.i("NtesRNJSBridgeDispatcherImp", "注册模块:$property")
-                    val getter = property.getter
-                    val value = getter.call()
+                for (property in NtesProtocols.Modules::class.java.declaredFields) {
+                    NTLog.i("NtesRNJSBridgeDispatcherImp", "注册模块:${property.name}")
+                    val value = property.get(NtesProtocols.Modules)
                     if (value is String) {
                         NTLog.i("NtesRNJSBridgeDispatcherImp", "注册模块:$value")
-                        mHandlerClassMap.put(value, RnProtocolAdapter::class.java)
+                        handlerClasses.put(value, RnProtocolAdapter::class.java)
                     }
                 }
             } catch (e: Exception) {

@@ -13,9 +13,9 @@ import com.netease.community.multiplatform.rn.RNHostManager
 import com.netease.newsreader.support.Support
 import rn.host.RNHostConfig
 import app.jsbridge.ProtocolManager
-import app.util3.JsonUtils
+import app.util4.JsonUtils
 import org.json.JSONObject
-import app.util4.ScreenMetrics
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import app.sysinfo.SystemUtils2
 import theme.ThemeManager
 import sdk.webview.DimenRes2
@@ -53,16 +53,16 @@ internal class RnEnvironmentParamsProvider : RNHostConfig() {
         appEnv.putOpt("theme", if (ThemeManager.getInstance().getTheme().isNight()) "dark" else "light")
         // statusBarHeight is -1 when the system resource is missing, and that value is converted
         // to dp as it is.
-        appEnv.putOpt("statusBarHeight", ScreenMetrics.pxToDp(statusBarHeight))
+        appEnv.putOpt("statusBarHeight", ScreenUtils.px2dp(statusBarHeight))
         appEnv.putOpt(
             "navBarHeight",
-            ScreenMetrics.pxToDp(Core.context().resources.getDimensionPixelSize(DimenRes2.neweb_sdk_view_toolbar_height))
+            ScreenUtils.px2dp(Core.context().resources.getDimensionPixelSize(DimenRes2.neweb_sdk_view_toolbar_height))
         )
         appEnv.putOpt("fontScale", FontManager.getInstance().currentScale)
         appEnv.putOpt("appVersion", SystemUtils2.getAppVersionName())
         appEnv.putOpt("appName", SystemUtils2.getAppName())
         var appEnvStr = appEnv.toString()
-        NTLog.d(RNHostManager.tag, "appEnv=$appEnvStr")
+        NTLog.d(RNHostManager.TAG, "appEnv=$appEnvStr")
         map["appEnv"] = appEnvStr
 
         appEnvStr = supportedApi

@@ -3,7 +3,7 @@ package com.netease.community.multiplatform.rn.service
 import bridge.EventReporter
 import com.netease.community.multiplatform.rn.NtesRNMonitor
 import com.netease.community.multiplatform.rn.RNHostManager
-import app.util3.JsonUtils
+import app.util4.JsonUtils
 
 class RnMonitorReporter : EventReporter {
 
@@ -14,11 +14,11 @@ class RnMonitorReporter : EventReporter {
         moduleName: String,
         component: String,
         bundleVersion: String,
-        data: Map<String, Any>
+        data: Map<String, Any?>
     ) {
         // Module events are only logged, never forwarded.
         RNHostManager.logInfo(
-            RNHostManager.tag,
+            RNHostManager.TAG,
             "x: $moduleName, $component, $bundleVersion, ${JsonUtils.toJson(data)}"
         )
     }
@@ -26,14 +26,14 @@ class RnMonitorReporter : EventReporter {
     /**
      * 系统事件，记录并转交给 NtesRNMonitor
      */
-    override fun reportEvent(name: String, data: Map<String, Any>) {
+    override fun reportEvent(name: String, data: Map<String, Any?>) {
         RNHostManager.logInfo(
-            RNHostManager.tag,
+            RNHostManager.TAG,
             "onLcpInfo: $name, ${JsonUtils.toJson(data)}"
         )
 
         // Every system event is forwarded here whatever its name. The name itself is only logged.
-        NtesRNMonitor.reportLcpInfo(data)
+        NtesRNMonitor.submitPerformance(data)
     }
 
 }

@@ -3,9 +3,9 @@ package com.netease.community.multiplatform.rn.service
 import com.alibaba.fastjson.JSONObject
 import com.netease.cloudmusic.reactnative.service.MonitorLevel
 import com.netease.community.multiplatform.rn.NtesRNMonitor
-import bridge.MonitorReporter
+import rn.host.RNMonitorLogger
 
-class RnMonitorReporter2 : MonitorReporter() {
+class RnMonitorReporter2 : RNMonitorLogger() {
     override fun reportJson(jsonObject: JSONObject) {
         super.reportJson(jsonObject)
         NtesRNMonitor.reportStatistics(jsonObject)

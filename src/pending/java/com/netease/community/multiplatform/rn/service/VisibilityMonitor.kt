@@ -3,6 +3,7 @@ package com.netease.community.multiplatform.rn.service
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -10,7 +11,7 @@ import bridge.ActivityListener
 import bridge.ActivityRouter
 import com.netease.community.multiplatform.rn.RNHostManager
 import app.lifecycle5.ActivityTracker
-import visibility.VisibilityUtils
+import visibility.FragmentVisibility
 import java.util.Collections
 
 /**
@@ -38,9 +39,9 @@ internal class VisibilityMonitor : ActivityRouter, LifecycleObserver {
     override fun handlesFragment(fragment: Fragment): Boolean {
         // True means the fragment is NOT visible. handlesActivity below uses the opposite sense
         // and returns true when visible.
-        val isFragmentInVisible = !VisibilityUtils.isFragmentVisible(fragment)
+        val isFragmentInVisible = !FragmentVisibility.isVisibleToUser(fragment)
         RNHostManager.logInfo(
-            RNHostManager.tag,
+            RNHostManager.TAG,
             "isFragmentInVisible:${fragment.javaClass.name} = $isFragmentInVisible"
         )
         return isFragmentInVisible
@@ -94,9 +95,9 @@ internal class VisibilityMonitor : ActivityRouter, LifecycleObserver {
 
     // Visibility of Activity
     override fun handlesActivity(activity: Activity): Boolean {
-        val isActivityVisible = VisibilityUtils.isActivityVisible(activity)
+        val isActivityVisible = (activity as? LifecycleOwner)?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) == true
         RNHostManager.logInfo(
-            RNHostManager.tag,
+            RNHostManager.TAG,
             "isActivityVisible:${activity.javaClass.name} = $isActivityVisible"
         )
         return isActivityVisible

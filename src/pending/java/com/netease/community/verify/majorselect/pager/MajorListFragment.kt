@@ -30,9 +30,9 @@ class MajorListFragment(
     private var selectedCode: String? = null
     private val viewModel: MajorViewModel by viewModels()
 
-    override fun getLayoutId(): Int = LayoutRes2.biz_major_list_layout
+    override fun getLayoutId3(): Int = LayoutRes2.biz_major_list_layout
 
-    override fun loadLocal(): List<IVerifyItem>? = null
+    override fun loadLocalData(): List<IVerifyItem>? = null
 
     /**
      * A new adapter is built for every non-empty result. A null or empty result shows the empty
@@ -57,10 +57,10 @@ class MajorListFragment(
     fun setCategory(groupTab: ICategoryItem?) {
         // A null category clears selectedCode, so refreshData below returns false without
         // requesting.
-        selectedCode = groupTab?.getCode()
+        selectedCode = groupTab?.code
         //先清空列表
         adapter?.setItemsAndNotify(emptyList(), true)
-        requestLoading(true)
+        updateLoadingState(true)
         refreshData(true)
     }
 
@@ -76,7 +76,7 @@ class MajorListFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.pager = viewModel
+        binding.setPager(viewModel)
 
         layoutManager = LinearLayoutManager(context)
 

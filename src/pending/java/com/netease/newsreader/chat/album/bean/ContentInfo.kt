@@ -40,7 +40,7 @@ data class ContentInfo(
 
     fun isLive(): Boolean = contentType == "albumLive"
 
-    fun isTitleItem(): Boolean {
+    val isTitleItem: Boolean get() {
         return TextUtils.isEmpty(contentId) && !TextUtils.isEmpty(title)
     }
 

@@ -1,7 +1,7 @@
 package com.netease.newsreader.chat.album.bean
 
 import com.netease.newsreader.support.IdInterface.IGsonBean
-import datetime.formatDate
+import app.res.formatDate
 
 /**
  * 组相册目录

@@ -15,7 +15,7 @@ data class RecordUserInfo(
     val nickInGroup: String?
 ) : IGsonBean{
 
-    fun getUiName(): String {
+    val uiName: String get() {
         // Remark, then group nick, then nick; nick is used even when empty, and "" results only if
         // all three are null.
         return (nickRemark?.emptyToNull()

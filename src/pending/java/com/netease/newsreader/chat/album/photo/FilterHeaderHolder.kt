@@ -15,8 +15,8 @@ internal class FilterHeaderHolder(rm: ImageSession, parent: ViewGroup, private v
         LayoutRes2.im_group_photo_header_holder_item) {
 
     override fun bindItem(itemData: FilterHeaderInfo) {
-        binding.filterHeader = itemData
-        binding.keyword = groupId
+        binding.setFilterHeader(itemData)
+        binding.setKeyword(groupId)
         // Applies the variables now rather than on the next frame, so a recycled view does not
         // show stale data.
         binding.executePendingBindings()

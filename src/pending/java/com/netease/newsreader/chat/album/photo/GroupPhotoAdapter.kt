@@ -43,7 +43,7 @@ internal class GroupPhotoAdapter(rm: ImageSession?, private var groupId: String?
                     when {
                         isIntCheckedNum -> {
 
-                            val checkedSize: Int = adapter.groupPhotoVM.contents.value?.size ?: 0
+                            val checkedSize: Int = adapter.groupPhotoVM.getContents().value?.size ?: 0
                             when {
                                 // With 30 already selected the tap only shows a toast and nothing
                                 // changes.
@@ -76,7 +76,7 @@ internal class GroupPhotoAdapter(rm: ImageSession?, private var groupId: String?
                 else -> {
                     holder.binding.contentInfo?.let{
                         it.contentId?.let{contentId->
-                            GroupAlbumGalleryFragment.Launcher.start3(holder.context2,
+                            GroupAlbumGalleryFragment.start(holder.context2,
                                 adapter.groupId ?: "", contentId, "PagePhotos",adapter.uploadType)
 
                             // The id is uploadId + "_" + contentId. A null uploadId becomes the
@@ -93,7 +93,7 @@ internal class GroupPhotoAdapter(rm: ImageSession?, private var groupId: String?
         // Type 0 is a title row. A null image session is replaced with a new one built on the app
         // instance.
         0 -> TitleHolder(rm ?: ImageSession(App.getInstance()), parent, groupId, isOwnerOrAdmin)
-        else -> GroupPhotoHolder(rm ?: ImageSession(App.getInstance()), parent, groupId, isOwnerOrAdmin, editorMode, groupPhotoVM?.contents)
+        else -> GroupPhotoHolder(rm ?: ImageSession(App.getInstance()), parent, groupId, isOwnerOrAdmin, editorMode, groupPhotoVM?.getContents())
     }
 
     override fun onCreateHeaderViewHolder(rm: ImageSession?, parent: ViewGroup, type: Int): BaseViewHolder<FilterHeaderInfo> =

@@ -68,8 +68,8 @@ internal class GroupPhotoHolder(rm: ImageSession, parent: ViewGroup, private var
     }
 
     override fun bindItem(itemData: ContentInfo) {
-        binding.contentInfo = itemData
-        binding.text = groupId
+        binding.setContentInfo(itemData)
+        binding.setText(groupId)
         // Same rule as in checkedObserver, so a freshly bound cell is correct before the next
         // update.
         val checkedSize = checkedData?.value?.size ?: 0
@@ -81,7 +81,7 @@ internal class GroupPhotoHolder(rm: ImageSession, parent: ViewGroup, private var
     }
 
     fun setEditorMode(editorMode: Boolean) {
-        binding.isSelected = editorMode
+        binding.setSelected(editorMode)
         binding.executePendingBindings()
     }
 

@@ -164,7 +164,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
         // This observer is not bound to the view lifecycle, so deletions still arrive while the
         // view is gone. It must stay paired with the removal in onDestroy. Adding the same
         // instance again after view recreation does not register it twice.
-        photoVM.deletedContents.observeForever(deleteObserver)
+        photoVM.getDeletedContents().observeForever(deleteObserver)
         photoVM.allContents.observe(viewLifecycleOwner){
             onPhotosLoaded(it)
         }
@@ -230,8 +230,8 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
         photoVM.contents.value?.map {
             MediaDownloadHelper.MediaDownloadItem(
                 when {
-                    it.isLive -> MediaDownloadHelper.MediaDownloadType.LivePhoto
-                    it.isVideo -> MediaDownloadHelper.MediaDownloadType.Video
+                    it.isLive() -> MediaDownloadHelper.MediaDownloadType.LivePhoto
+                    it.isVideo() -> MediaDownloadHelper.MediaDownloadType.Video
                     else -> MediaDownloadHelper.MediaDownloadType.Image
                 },
                 run {
@@ -406,7 +406,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
         super.onCreate(savedInstanceState)
     }
     override fun onDestroy() {
-        photoVM.deletedContents.removeObserver(deleteObserver)
+        photoVM.getDeletedContents().removeObserver(deleteObserver)
         super.onDestroy()
     }
 

@@ -24,8 +24,8 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import requestutil.encryptParams
-import requestutil.executeForResult
+import app.res.encryptParams
+import app.res.executeForResult
 import request.helpers.ResponseCodeChecker
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -199,7 +199,7 @@ class GroupPhotoVM : BasePageVM<ContentInfo>() {
                 if (first == null) {
                     copyList.add(
                         0,
-                        ContentInfo.create(it, timeLabel)
+                        ContentInfo.createTitleItem(it, timeLabel)
                     )
                     contents.addAll(0, copyList)
                 } else {
@@ -208,7 +208,7 @@ class GroupPhotoVM : BasePageVM<ContentInfo>() {
                     if (timeLabel != first.title) {
                         copyList.add(
                             0,
-                            ContentInfo.create(it, timeLabel)
+                            ContentInfo.createTitleItem(it, timeLabel)
                         )
                     }
                     contents.addAll(0, copyList)
@@ -261,7 +261,7 @@ class GroupPhotoVM : BasePageVM<ContentInfo>() {
         val url = ChatRequestUrls.NC_CHAT_GROUP_ALBUMN_LIST.toHttpUrl()
             .newBuilder()
             .addQueryParameter("groupId", groupId ?: "")
-            .addQueryParameter("cursor", getCursor() ?: "")
+            .addQueryParameter("cursor", cursor ?: "")
             .addQueryParameter("size", "20")
             .addQueryParameter("uploadType", uploadType.toString())
         if (GroupAlbumPage.isMockMode()) {
@@ -283,7 +283,7 @@ class GroupPhotoVM : BasePageVM<ContentInfo>() {
         }
         // A later page loads only while the cursor is non-empty. An empty cursor after a page
         // means there is nothing more to fetch.
-        if (isRefresh || getCursor().isNullOrEmpty().not()) {
+        if (isRefresh || cursor.isNullOrEmpty().not()) {
             super.loadPage(isRefresh)
         }
     }
@@ -303,7 +303,7 @@ class GroupPhotoVM : BasePageVM<ContentInfo>() {
         }
         // Records are flattened into a header plus content items. Only this page's items go to the
         // returned data, while contents grows as a side effect.
-        response?.data?.items.appendRecords(data.data?.items)
+        response?.data?.items.appendRecords(data.data?.items as MutableList<ContentInfo>?)
         return data
     }
 
@@ -348,13 +348,13 @@ class GroupPhotoVM : BasePageVM<ContentInfo>() {
         timeLabel: String,
         dataList: MutableList<ContentInfo>?,
     ) {
-        val header = ContentInfo.create(this, timeLabel)
+        val header = ContentInfo.createTitleItem(this, timeLabel)
         dataList?.add(header)
         contents.add(header)
     }
 
     private fun saveAllData(response: NGBaseDataBean<PageResponse<GroupUploadRecordInfo>>) {
-        uploadRecordsData.postValue(response.data?.items)
+        uploadRecordsData.postValue(response.data?.items?.toMutableList())
         // albumVM receives the page only when items were parsed.
         if (response.data?.items != null) {
             albumVM?.handlePageResult("PagePhotos", uploadType ?: 0, response)

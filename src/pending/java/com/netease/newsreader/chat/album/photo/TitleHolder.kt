@@ -15,8 +15,8 @@ internal class TitleHolder(rm: ImageSession, parent: ViewGroup, private var grou
         LayoutRes2.im_group_photo_title_holder_item) {
 
     override fun bindItem(itemData: ContentInfo) {
-        binding.contentInfo = itemData
-        binding.text = groupId
+        binding.setContentInfo(itemData)
+        binding.setText(groupId)
         // Applies the variables now so a recycled row shows its own title.
         binding.executePendingBindings()
     }

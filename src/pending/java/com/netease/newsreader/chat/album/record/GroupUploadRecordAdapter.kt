@@ -20,7 +20,7 @@ class GroupUploadRecordAdapter(
     }
 
     override fun getImageConfig(): HolderRules {
-        return FeedItemGroup.getInstance()
+        return FeedItemGroup.create()
     }
 
     override fun createViewHolder(

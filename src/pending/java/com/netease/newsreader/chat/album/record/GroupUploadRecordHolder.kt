@@ -37,7 +37,7 @@ class GroupUploadRecordHolder(
                 override fun onImgClick(view: View, contentInfo: ContentInfo) {
                     // Opens the gallery at the tapped image, sourced from "PageRecord" with type
                     // 0.
-                    GroupAlbumGalleryFragment.Launcher.start3(
+                    GroupAlbumGalleryFragment.start(
                         context,
                         groupId ?: "",
                         contentInfo.contentId,
@@ -69,7 +69,7 @@ class GroupUploadRecordHolder(
             // Tapping the row opens the gallery at the first content. A null or empty list does
             // nothing.
             if (contentList != null && DataUtils.valid(contentList)) {
-                GroupAlbumGalleryFragment.Launcher.start3(
+                GroupAlbumGalleryFragment.start(
                     context,
                     groupId ?: "",
                     contentList[0].contentId,

@@ -17,8 +17,8 @@ import com.netease.newsreader.chat.session.group.member.base.PageResponse
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.support.request.bean.BaseCodeMsgBean
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
-import common.encryptParams
-import common.executeForResult
+import app.res.encryptParams
+import app.res.executeForResult
 import app.util3.JsonUtils
 import request.helpers.ResponseCodeChecker
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -53,7 +53,7 @@ class GroupUploadRecordVM : BasePageVM<GroupUploadRecordInfo>() {
 
     private fun saveAllData(result: NGBaseDataBean<PageResponse<GroupUploadRecordInfo>>) {
         // Posts null when the response carries no items.
-        records.postValue(result.data?.items)
+        records.postValue(result.data?.items?.toMutableList())
         if (result.data?.items != null) {
             // Only a non-null page is mirrored into the album's "PageRecord" list, with a null
             // upload type sent as 0.
@@ -154,7 +154,7 @@ class GroupUploadRecordVM : BasePageVM<GroupUploadRecordInfo>() {
                 if (pageResponse.items == null) {
                     pageResponse.items = mutableListOf()
                 }
-                pageResponse.items?.add(0, it)
+                (pageResponse.items as MutableList<GroupUploadRecordInfo>?)?.add(0, it)
             }
         }
         // Saving happens inside parsing, so the LiveData and album VM update before the base class

@@ -32,12 +32,12 @@ class MarkedImgComp @JvmOverloads constructor(
     }
 
     fun setEditorMode(isEditor: Boolean) {
-        binding.checked = isEditor
+        binding.setChecked(isEditor)
         binding.executePendingBindings()
     }
 
     fun setMoreImgCount(count: Int) {
-        binding.count = count
+        binding.setCount(count)
         binding.executePendingBindings()
     }
 

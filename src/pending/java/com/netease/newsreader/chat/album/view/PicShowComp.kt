@@ -12,7 +12,7 @@ import com.netease.newsreader.chat.album.bean.ContentInfo
 import app.databinding.PicShowCompBinding
 import app.util.res.dpToPxRounded
 
-class PicShowComp @JvmOverloads constructor(
+open class PicShowComp @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -22,12 +22,12 @@ class PicShowComp @JvmOverloads constructor(
      * At most nine tiles are drawn. Any further images are counted on the ninth tile instead.
      */
     private val maxImages = 9
-    private var imgClickListener: ImgClickListener? = null
+    internal var imgClickListener: ImgClickListener? = null
 
     val binding = PicShowCompBinding.inflate(LayoutInflater.from(context), this, true)
 
     fun setData(images: List<ContentInfo>?) {
-        binding.contentList = images
+        binding.setContentList(images)
 
         // 设置图片点击事件
         binding.firstImage.setOnClickListener { v -> onFirstClick(this, v) }

@@ -73,7 +73,7 @@ class RecordMoreOptComp @JvmOverloads constructor(
             .setPositiveListener {
                 // This passes the record bound at confirmation time, not the one bound when the
                 // menu opened.
-                deleteListener?.invoke(binding.groupRecordInfo)
+                binding.groupRecordInfo?.let { deleteListener?.invoke(it) }
                 false
             }
             .setNegativeListener {

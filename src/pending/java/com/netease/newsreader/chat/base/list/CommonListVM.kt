@@ -97,11 +97,11 @@ abstract class CommonListVM<T : IListBean, EXTRA> : BaseViewModel() {
 
     open fun setStateOnNetSuccess(responseData: ListResponseData<T, EXTRA>) {
         // A page of at most half the page size, 10 of the default 20, means no further pages.
-        if (responseData.getNewList().size <= getPageSize() / 2) {
+        if (responseData.newList.size <= getPageSize() / 2) {
             footerUseCase.setFooterState(FooterState.NO_MORE)
         }
-        updateList(responseData.getResultList())
-        hasData.postValue(responseData.getResultList().isNotEmpty())
+        updateList(responseData.resultList)
+        hasData.postValue(responseData.resultList.isNotEmpty())
     }
 
     open fun clearItems() {
@@ -121,7 +121,7 @@ abstract class CommonListVM<T : IListBean, EXTRA> : BaseViewModel() {
         val result = getDataSource().load(loadType)
         // A reset makes any pending load-more stale, so it is cancelled once the reset result
         // arrives.
-        if (loadType.isReset()) {
+        if (loadType.isReset) {
             footerUseCase.cancelLoad(CancellationException("Already refresh data"))
         }
         when (result) {
@@ -145,6 +145,6 @@ abstract class CommonListVM<T : IListBean, EXTRA> : BaseViewModel() {
     open fun getPageSize() = 20
 
     open fun createSuccessState(listData: List<T>): ListState.ContentState<T> {
-        return ListState.ContentState(listData, footerUseCase.getFooter())
+        return ListState.ContentState(listData, footerUseCase.footer)
     }
 }

@@ -17,7 +17,7 @@ class FooterViewHolder(parent: ViewGroup, private var footerEventListener: Foote
     override fun bindItem(item: IListBean) {
         val footerData = (item as FooterData)
         // A new FooterLiveData is made on every bind, so mapped values follow the current item.
-        binding.item = FooterLiveData(footerData)
+        binding.setItem(FooterLiveData(footerData))
         // Without a lifecycle owner the binding does not observe the LiveData fields.
         if (parent.context is LifecycleOwner) {
             binding.lifecycleOwner = parent.context as LifecycleOwner

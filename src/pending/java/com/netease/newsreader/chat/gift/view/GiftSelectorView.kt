@@ -186,7 +186,7 @@ class GiftSelectorView(
     private var rightArrowView: NTESImageView2? = null
 
     /** 礼物列表网格。 */
-    private var giftRecyclerView: RecyclerView? = null
+    internal var giftRecyclerView: RecyclerView? = null
 
     /** 余额图标，兼作充值入口。 */
     private var diamondTotalIcon: NTESImageView2? = null
@@ -219,10 +219,10 @@ class GiftSelectorView(
     private var expandAnimator: ValueAnimator? = null
 
     /** 礼物列表响应数据，包含礼物列表、余额和收到礼物数等。 */
-    private var giftListResponse: GiftListResponse? = null
+    internal var giftListResponse: GiftListResponse? = null
 
     /** 用户当前选中的礼物。 */
-    private var selectedGift: Gift? = null
+    internal var selectedGift: Gift? = null
 
     /**
      * 当前是否处于上下拖动过程中。

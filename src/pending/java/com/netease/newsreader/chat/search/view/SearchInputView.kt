@@ -39,6 +39,10 @@ class SearchInputView @JvmOverloads constructor(context: Context, attrs: Attribu
         override fun onClearClick() {
 
         }
+
+        override fun onTargetSelected(target: ISearchData) {
+
+        }
     }
 
     private fun initViews() {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import shared.AppLayouts
+import res.AppLayouts
 import com.netease.newsreader.chat.search.bean.ISearchData
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 

@@ -20,11 +20,11 @@ class AudioPlayCallback(
 
     private fun NTESLottieView.applyProgressState(stop: Boolean) {
         if (stop) {
-            stopAnim()
+            cancelAnimation()
             // Resets to the first frame so the next play starts from the beginning.
             setProgress(0f)
         } else {
-            playAnim()
+            playAnimation()
         }
     }
 }

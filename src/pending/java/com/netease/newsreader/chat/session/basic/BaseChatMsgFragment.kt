@@ -30,7 +30,7 @@ import com.netease.newsreader.chat.nim.NimController
 import com.netease.newsreader.chat.nim.NimLocalExtensionHelper
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
 import com.netease.newsreader.chat.session.basic.audio.ChatAudioManager
-import com.netease.newsreader.chat.session.basic.background.ChatBackgroundHelper
+import com.netease.newsreader.chat.session.basic.background.ChatBackgroundImageHelper as ChatBackgroundHelper
 import com.netease.newsreader.chat.session.basic.bean.BaseChatMsgBean
 import com.netease.newsreader.chat.session.basic.bean.BaseChatUserInfo
 import com.netease.newsreader.chat.session.basic.view.content.ChatMsgRecyclerView
@@ -50,7 +50,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.common.notify.InnerNotificationManager
 import com.netease.newsreader.common.notify.InnerNotificationType
 import com.netease.newsreader.support.Support
-import bgstore.ChatBackgroundStore
+import chat.settings.ChatBackgroundSettings as ChatBackgroundStore
 import theme.ThemeManager as Common
 import dimen.SizeUtils
 import gift.GiftUserConverter
@@ -59,8 +59,8 @@ import app.ui.keyboard.SoftKeyboardWatcher
 import app.perf.PerfTracker
 import app.R
 import system.SystemUtils
-import theme.IThemeSettingsHelper
-import theme.ThemeSettingsHelper
+import app.theme.ThemeSetter as IThemeSettingsHelper
+import theme.ThemeManager as ThemeSettingsHelper
 import transition.SharedElementHolder
 import app.touch.ViewUtils
 import kotlin.Pair
@@ -139,7 +139,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
             getBinding().root.findViewById<NTESImageView2>(R.id.chat_background_img)
         // A null source means no background: the image is hidden and all items are rebound with
         // both background flags off.
-        val resourceId = ChatBackgroundStore.getBackgroundSource(chatId) ?: run {
+        val resourceId = ChatBackgroundStore.getBackground(chatId) ?: run {
             backgroundView?.visibility = View.GONE
             applyChatBackground()
             adapter?.setHasBackground(false)
@@ -164,7 +164,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
         backgroundView?.visibility = View.VISIBLE
         backgroundView?.setImageDrawable(backgroundDrawable)
         // A drawable that failed to load counts as not light.
-        val isLight = backgroundDrawable?.let { ChatBackgroundHelper.isLightDrawable(it) } ?: false
+        val isLight = backgroundDrawable?.let { !ChatBackgroundHelper.isDark(it) } ?: false
         applyChatBackground()
         adapter?.setHasBackground(true)
         adapter?.setLightBackground(isLight)
@@ -193,7 +193,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
         // theme and never get the dark mask; custom images get the mask only in night theme.
         if (hasImage) {
             if (isDarkBackground()) {
-                val resourceId = ChatBackgroundStore.getBackgroundSource(chatId)
+                val resourceId = ChatBackgroundStore.getBackground(chatId)
                 val fallbackThemeResId = Core.context().resources.getIdentifier(
                     resourceId,
                     "drawable",
@@ -207,7 +207,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
 
                 darkMask?.visibility = View.GONE
 
-                val isLightBackground = drawableRes?.let { ChatBackgroundHelper.isLightDrawable(it) } ?: false
+                val isLightBackground = drawableRes?.let { !ChatBackgroundHelper.isDark(it) } ?: false
                 adapter?.setLightBackground(isLightBackground)
                 adapter?.notifyDataSetChanged()
             } else {

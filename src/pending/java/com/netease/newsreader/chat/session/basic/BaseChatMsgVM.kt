@@ -20,7 +20,7 @@ import com.netease.community.biz.feedback.bean.FeedBackParamsBean
 import com.netease.community.modules.comment.api.data.Emoji
 import com.netease.community.modules.comment.reply.view.emoji.EmojiPreviewFragment
 import com.netease.newsreader.chat.album.GroupAlbumPage
-import com.netease.newsreader.chat.nim.GroupChatAction
+import app.chat.model.GroupChatAction
 import com.netease.newsreader.chat.nim.NimCallback
 import com.netease.newsreader.chat.nim.NimLocalExtensionHelper
 import com.netease.newsreader.chat.nim.NimMessageServiceController
@@ -69,7 +69,7 @@ import app.emptystate.EmojiManager
 import app.util3.JsonUtils
 import media.MediaTransitionHolder
 import preview.toLivePhotoItemInfo
-import preview.toRectF
+import app.video2.toRectF
 import request.BodyRequest
 import request.helpers.RequestFactory
 import app.R
@@ -114,7 +114,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
      */
     private fun previewMediaFromHolder(
         activity: Activity,
-        holderClickData: BaseChatMsgItemAdapter.ChatMsgClickData
+        holderClickData: BaseChatMsgItemAdapter.BaseChatMsgHolderClickData
     ) {
         val holder = holderClickData.holder
         val transitionView = if (holder is MediaTransitionHolder) {
@@ -133,7 +133,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
     private fun onReferenceClick(
         activity: FragmentActivity,
         imMsg: InstantMessageBean,
-        holderClickData: BaseChatMsgItemAdapter.ChatMsgClickData
+        holderClickData: BaseChatMsgItemAdapter.BaseChatMsgHolderClickData
     ) {
         val content = imMsg.contentBean as InstantMessageContentBean.Text?
         val reference = content?.reference
@@ -270,7 +270,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
      */
     private fun onFileContentClick(
         imMsg: InstantMessageBean,
-        holderClickData: BaseChatMsgItemAdapter.ChatMsgClickData,
+        holderClickData: BaseChatMsgItemAdapter.BaseChatMsgHolderClickData,
         activity: FragmentActivity
     ) {
         val file = MessageUtils.getFileContent(imMsg)
@@ -307,7 +307,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
     /**
      * 开始或继续文件上传任务
      */
-    private fun resumeUpload(imMsg: InstantMessageBean) {
+    internal fun resumeUpload(imMsg: InstantMessageBean) {
         val msgType = InstantMessageType.valueOf(imMsg.msgType)
 
         when (msgType) {
@@ -350,7 +350,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
     /**
      * 重新发送一条消息
      */
-    private fun resendMessage(imMsg: InstantMessageBean, inputCallback: ChatInputListener?) {
+    internal fun resendMessage(imMsg: InstantMessageBean, inputCallback: ChatInputListener?) {
         val msgType = InstantMessageType.valueOf(imMsg.msgType)
         when (msgType) {
             InstantMessageType.IMAGE,
@@ -434,7 +434,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
     /**
      * 若该 VOICE 消息正在播放，则停止播放
      */
-    private fun stopVoiceIfPlaying(itemData: InstantMessageBean) {
+    internal fun stopVoiceIfPlaying(itemData: InstantMessageBean) {
         if (InstantMessageType.isType(itemData.msgType, InstantMessageType.VOICE)) {
             val media = itemData.mediaBean as? BaseChatMsgLocalMediaBean
                 ?: JsonUtils.fromJsonClass(
@@ -921,7 +921,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
         fragment: Fragment?,
         recyclerViewLocationY: Int?,
         inputCallback: ChatInputListener?,
-        holderClickData: BaseChatMsgItemAdapter.ChatMsgClickData?
+        holderClickData: BaseChatMsgItemAdapter.BaseChatMsgHolderClickData?
     ) {
         val activity = fragment?.activity
         val itemData = holderClickData?.itemData?.message

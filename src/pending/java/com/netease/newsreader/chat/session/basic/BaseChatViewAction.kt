@@ -1,7 +1,7 @@
 package com.netease.newsreader.chat.session.basic
 
 import androidx.fragment.app.Fragment
-import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter.ChatMsgClickData
+import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter.BaseChatMsgHolderClickData as ChatMsgClickData
 import com.netease.newsreader.chat.session.basic.view.input.ChatInputListener
 
 open class BaseChatViewAction {

@@ -67,7 +67,7 @@ object ChatRouter {
                 return
             }
         } else if (pageArgs.isPassportValid()) {
-            val selfPassport = MessageUtils.toPassport(ProfileManager.getProfile().encPassport)
+            val selfPassport = MessageUtils.decryptPassport(ProfileManager.getProfile().encPassport)
             if (TextUtils.equals(pageArgs.passport ?: "", selfPassport)) {
                 ToastUtils.showToast(Core.context(), "暂不支持自己和自己打招呼哦")
                 return

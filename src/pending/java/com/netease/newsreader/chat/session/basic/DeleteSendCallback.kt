@@ -8,14 +8,14 @@ import com.netease.nimlib.sdk.v2.V2NIMError
 class DeleteSendCallback(
     private val vm: BaseChatMsgVM,
     private val bean: InstantMessageBean
-) : NimCallback<Void> {
+) : NimCallback<Void?> {
     /**
      * The row removal is announced first, then any playback of this message stops. Both happen
      * only on success.
      */
     override fun onSuccess(result: Void?) {
         vm.onMessageChanged(Pair("msg_item_change_type_del", bean))
-        BaseChatMsgVM.stopAudioOf(vm, bean)
+        vm.stopVoiceIfPlaying(bean)
     }
 
     /**

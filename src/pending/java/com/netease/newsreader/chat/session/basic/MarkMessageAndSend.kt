@@ -2,7 +2,7 @@ package com.netease.newsreader.chat.session.basic
 
 import com.netease.newsreader.chat.request.MessageMarker
 import http.NormalHttpClient
-import shared.executeOrNull
+import app.res.executeOrNull
 
 suspend fun markMessageAndSend(
     msgId: Long,

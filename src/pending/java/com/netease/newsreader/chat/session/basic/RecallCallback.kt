@@ -15,7 +15,7 @@ class RecallCallback(
      * not notified here.
      */
     override fun onSuccess(result: Response?) {
-        BaseChatMsgVM.stopAudioOf(vm, bean)
+        vm.stopVoiceIfPlaying(bean)
         NTLog.i("BaseChatMsgVM", "撤回成功" + bean.toString())
     }
 

@@ -10,7 +10,7 @@ class RetrySendCallback(
     private val bean: InstantMessageBean,
     private val vm: BaseChatMsgVM,
     private val listener: ChatInputListener
-) : NimCallback<Void> {
+) : NimCallback<Void?> {
     /**
      * Marks the bean as sending before the list is notified, so the redrawn row shows the sending
      * state before the resend starts.
@@ -18,7 +18,7 @@ class RetrySendCallback(
     override fun onSuccess(result: Void?) {
         bean.msgStatus(InstanceMessageStatus.SENDING)
         vm.onMessageChanged(Pair("msg_item_change_type_retry", bean))
-        BaseChatMsgVM.resendMessageOf(vm, bean, listener)
+        vm.resendMessage(bean, listener)
     }
 
     /**

@@ -17,7 +17,7 @@ class UpdateSendCallback(
     override fun onSuccess(result: V2NIMMessage?) {
         bean.msgStatus(InstanceMessageStatus.SENDING)
         vm.onMessageChanged(Pair("msg_item_change_type_update", bean))
-        BaseChatMsgVM.resumeUploadOf(vm, bean)
+        vm.resumeUpload(bean)
     }
 
     /**

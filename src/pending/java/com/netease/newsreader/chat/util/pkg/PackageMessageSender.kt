@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.netease.newsreader.chat.nim.InstantMessageConverter
 import com.netease.newsreader.chat.nim.NimController
 import com.netease.newsreader.chat.nim.NimMessageServiceController
-import com.netease.newsreader.chat.nim.SendMessageCallback
+import com.netease.newsreader.chat.session.basic.SendMessageCallback
 import com.netease.newsreader.chat.session.basic.bean.BaseChatUserInfo
 import com.netease.newsreader.chat.util.MessageUtils
 import com.netease.newsreader.chat_api.IM
@@ -22,7 +22,7 @@ import com.netease.nimlib.sdk.v2.V2NIMError
 import com.netease.nimlib.sdk.v2.auth.enums.V2NIMLoginStatus
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import com.netease.nimlib.sdk.v2.message.result.V2NIMSendMessageResult
-import json.JsonUtils
+import app.util3.JsonUtils
 
 /**
  * Sends one message to each collected private chat user and reports back once, when every expected
@@ -88,7 +88,7 @@ class PackageMessageSender {
             // that batch can finish only by timeout.
             if (IMCommandType.valueOf(socketBean.command) == IMCommandType.SERVER_CHAT_PUSH_INSTANT_MESSAGE_ACK) {
                 val bean =
-                    JsonUtils.fromJsonByType(socketBean.body, object : TypeToken<NGBaseDataBean<InstantMessageBean>>() {})
+                    JsonUtils.fromJsonToken(socketBean.body, object : TypeToken<NGBaseDataBean<InstantMessageBean>>() {})
                 if (bean != null) {
                     receivedResults.add(bean)
                 }
@@ -160,7 +160,7 @@ class PackageMessageSender {
             // sending or adding a result, leaving the batch to the timeout.
             val content = when (contentData) {
                 is InstantMessageBean.IContentBean -> contentData
-                is String -> JsonUtils.fromJsonByClass(contentData, InstantMessageContentBean.Invite::class.java)
+                is String -> JsonUtils.fromJsonClass(contentData, InstantMessageContentBean.Invite::class.java)
                 else -> return
             } ?: return
             // 如果是已登录状态，执行发送消息的操作

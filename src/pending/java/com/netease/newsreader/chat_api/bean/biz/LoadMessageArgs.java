@@ -149,7 +149,7 @@ public class LoadMessageArgs implements IGsonBean {
             return this;
         }
 
-        public LoadMessageArgsBuilder messageTypes(InstantMessageType[] messageTypes) {
+        public LoadMessageArgsBuilder messageTypes(InstantMessageType... messageTypes) {
             this.messageTypes = messageTypes;
             return this;
         }

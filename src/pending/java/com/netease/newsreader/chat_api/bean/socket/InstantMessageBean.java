@@ -258,20 +258,15 @@ public class InstantMessageBean implements IPatchBean, IGsonBean {
     }
 
     /***
-     * 按消息类型懒解析 content；类型不匹配时返回 null
+     * 按消息类型懒解析 content；callers cast it to the content class of msgType
      */
-    public <C extends IContentBean> C getContentBean() {
+    public IContentBean getContentBean() {
         // The parse result is cached, so later changes to content or msgType do not re-parse. If
         // parsing yields null, the next call tries again. The target class is chosen by msgType.
         if (mContentBean == null) {
             mContentBean = JsonUtils.fromJsonClass(content, InstantMessageType.valueOf(msgType).getContentBeanClass());
         }
-        try {
-            return (C) mContentBean;
-        } catch (ClassCastException e) {
-            e.printStackTrace();
-        }
-        return null;
+        return mContentBean;
     }
 
     public String getContentSketch() {

@@ -36,8 +36,8 @@ import app.lifecycle.EventLog;
 
 import volley.VolleyManager;
 
-import state.VisibilityOwner;
-import state.VisibilityState;
+import pagestate.VisibilityStateOwner;
+import pagestate.VisibilityState;
 
 import topbar.SectionBuilder;
 
@@ -76,6 +76,7 @@ import log.LogTag;
 
 import mvp.ViewFragment;
 import mvp.PresenterView;
+import mvp.view.MvpView;
 
 import mvp.presenter.Presenter;
 
@@ -90,7 +91,7 @@ import debug.DebugConfig;
  * duration timers, applies the theme, and routes events between the fragment, its parent fragment
  * and the host activity.
  */
-public abstract class BaseFragment extends MvpFragmentWrapper implements ThemeManager2.ThemeListener, EventInterceptor, ChangeListener, VisibilityOwner {
+public abstract class BaseFragment extends MvpFragmentWrapper<MvpView, PresenterView<MvpView>> implements ThemeManager2.ThemeListener, EventInterceptor, ChangeListener, VisibilityStateOwner {
 
     protected boolean viewCreated;
     protected final String simpleClassName = getClass().getSimpleName();
@@ -109,7 +110,7 @@ public abstract class BaseFragment extends MvpFragmentWrapper implements ThemeMa
     private Object finishCallbackData = null;
 
     private void invokeFinishCallback() {
-        Callback2<Object> callback = CallbackRegistry.instance.take(finishCallbackId);
+        Callback2<Object> callback = CallbackRegistry.INSTANCE.take(finishCallbackId);
         if (callback != null) {
             callback.onCallback(true, finishCallbackData);
         }
@@ -496,7 +497,7 @@ public abstract class BaseFragment extends MvpFragmentWrapper implements ThemeMa
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Support.getInstance().getStorageManager().dispatchPermissionsResult(this, requestCode, permissions, grantResults);
+        Support.getInstance().getStorageManager().onFragmentPermissionResult(this, requestCode, permissions, grantResults);
     }
 
     /**
@@ -529,7 +530,7 @@ public abstract class BaseFragment extends MvpFragmentWrapper implements ThemeMa
         lifecycleEvent = Lifecycle.Event.ON_STOP;
         super.onStop();
         if (getUserVisibleHint()) {
-            getVisibleHelper().stopAll();
+            getVisibleHelper().pauseAll();
         }
     }
 

@@ -39,7 +39,7 @@ import app.theme.ThemeSetter;
 /**
  * 能够进行 请求，并自动显示Error View / Empty View 的 Fragment
  */
-public abstract class BaseRequestFragment<T> extends BaseFragment implements AsyncLoader.DataSource2<T>, AsyncLoader.RequestSource<T> {
+public abstract class BaseRequestFragment<T> extends BaseFragment implements AsyncLoader.DataSource2<T> {
 
     //默认的缓存策略
     private RefreshState cacheStrategy = NoRefreshState.getInstance();
@@ -59,7 +59,6 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Asy
     private AsyncLoader<T> requestHelper;
 
 
-    @Override
     public final BaseRequest<T> buildRequest(boolean loadMore) {
         BaseRequest<T> request = createRequest(loadMore);
         if (
@@ -75,13 +74,11 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Asy
         return request;
     }
 
-    @Override
     public void onRequestSuccess(boolean loadMore, T data) {
         updateViewState(false);
         handleResult(true, true, data);
     }
 
-    @Override
     public void onCacheLoaded(T data) {
         // A null cache keeps the loading state on. loadInitialData then requests from the network,
         // and onRequestSuccess clears it.
@@ -98,6 +95,22 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Asy
     }
 
     @Override
+    public void store(T data) {
+        onCacheLoaded(data);
+    }
+
+    @Override
+    public T loadData() {
+        return loadLocalData();
+    }
+
+    /**
+     * Local (cached) data read off the main thread before the first request; null when there is none.
+     */
+    public T loadLocalData() {
+        return null;
+    }
+
     public void onRequestError(boolean loadMore, VolleyError error) {
         // handleResult is not called here, so a failed request does not reach recordRefresh.
         updateViewState(false);
@@ -154,19 +167,19 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Asy
         // While an xray helper exists, the visible flag is ignored and only the same branch as the
         // hidden case below can run.
         if (xrayHelper != null) {
-            if (loadingProgressBar.w()) {
-                loadingProgressBar.o();
+            if (loadingProgressBar.isAnimating()) {
+                loadingProgressBar.cancelAnimation();
                 loadingProgressBar.setProgress(0.3f);
             }
             return;
         }
         if (visible && isLoadingAnimationEnabled()) {
-            if (!loadingProgressBar.w()) {
-                loadingProgressBar.z();
+            if (!loadingProgressBar.isAnimating()) {
+                loadingProgressBar.playAnimation();
             }
         } else {
-            if (loadingProgressBar.w()) {
-                loadingProgressBar.o();
+            if (loadingProgressBar.isAnimating()) {
+                loadingProgressBar.cancelAnimation();
                 loadingProgressBar.setProgress(0.3f);
             }
         }
@@ -218,7 +231,7 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Asy
             if (getFragmentCacheStrategy(BaseRequestFragment.this).isRefreshAllowed()) {
                 loadDataWithCallback(new AsyncLoader.ResultCallback<T>() {
                     private boolean isPrivacyAllowed() {
-                        return ASMPrivacyUtil.isPrivacyAgreed();
+                        return !ASMPrivacyUtil.isBlocked();
                     }
 
                     @Override
@@ -298,26 +311,46 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Asy
         }
         // requestHelper exists only from onCreate on; requestData or loadDataWithCallback called
         // earlier would hit a null field.
-        requestHelper = new AsyncLoader<T>(this, this);
-        requestHelper.setLoadListener(new AsyncLoader.LoadListener2() {
+        requestHelper = new AsyncLoader<T>(this, new AsyncLoader.RequestSource<T>() {
             @Override
-            public void onStart(boolean loadMore, String request) {
+            public boolean isAttached() {
+                return BaseRequestFragment.this.isAttached();
+            }
+
+            @Override
+            public void onSuccess(boolean loadMore, T data) {
+                onRequestSuccess(loadMore, data);
+            }
+
+            @Override
+            public void onError(boolean loadMore, VolleyError error) {
+                onRequestError(loadMore, error);
+            }
+
+            @Override
+            public BaseRequest<T> createRequest(boolean loadMore) {
+                return buildRequest(loadMore);
+            }
+        });
+        requestHelper.setListener(new AsyncLoader.LoadListener2() {
+            @Override
+            public void onLoadStart() {
+
+            }
+
+            @Override
+            public void onLoadFinished() {
+
+            }
+
+            @Override
+            public void onRequestStart(boolean loadMore) {
                 onRequestStarted();
             }
 
             @Override
-            public void onCancel() {
-
-            }
-
-            @Override
-            public void onFinish(boolean isSuccess) {
-                onRequestFinished();
-            }
-
-            @Override
-            public void onReset() {
-
+            public void onRequestFinished(boolean loadMore, String traceId) {
+                BaseRequestFragment.this.onRequestFinished();
             }
 
         });
@@ -413,7 +446,7 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Asy
     public void loadDataWithCallback(AsyncLoader.ResultCallback<T> callback) {
         // Shows the loading state before the cache read starts.
         prepareLoad(false, true);
-        requestHelper.loadCache(callback);
+        requestHelper.load(callback);
     }
 
     protected boolean onProgressTouch(MotionEvent event) {
@@ -496,7 +529,7 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Asy
         // loadMore is also passed as the refresh flag, so the retry button and the initial load
         // both show the loading state.
         prepareLoad(true, loadMore);
-        return requestHelper.load(loadMore);
+        return requestHelper.request(loadMore);
     }
 
 }

@@ -588,7 +588,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
     }
 
     @Override
-    public D transformData(int reqId, D data) {
+    public D transform(int reqId, D data) {
         return data;
     }
 
@@ -596,13 +596,13 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
      * Net responses always count as refresh: they mark the cache refreshed and move pageIndex.
      */
     @Override
-    public final void onNetResponse(boolean hasMore, D data) {
+    public final void onRequestSuccess(boolean hasMore, D data) {
         finishLoading(true, data);
         handleResult(true, hasMore, data);
     }
 
     @Override
-    public final void onCacheResponse(D data) {
+    public final void onCacheLoaded(D data) {
         // Cache responses count as non-refresh with hasMore forced true. They never change
         // pageIndex or the refresh mark.
         finishLoading(false, data);

@@ -323,7 +323,7 @@ open class ImageTextView : ThemeLinearLayout {
     fun setImageClickListener(listener: OnClickListener) {
         // The touch area is enlarged before the listener is attached, so taps just outside the
         // image still count.
-        expandTouchArea(mImageView, 10)
+        mImageView.expandTouchArea(10)
         mImageView.setOnClickListener(listener)
         mImageHasClick = true;
     }
@@ -419,7 +419,7 @@ open class ImageTextView : ThemeLinearLayout {
     }
 
     override fun setThemeBackgroundResId(resId: Int) {
-        if (Support.getInstance().pushManager.resourceChecker.isResourceValid(resId)) {
+        if (Support.getInstance().pushManager.resourceChecker.isValidResource(resId)) {
             mBackgroundResId = resId
             setBackgroundResource(resId)
         }

@@ -15,7 +15,7 @@ import com.netease.newsreader.support.Support;
 
 import kotlin.Unit;
 
-import anim.FailureListener;
+import com.airbnb.lottie.LottieListener;
 
 import app.res.StyleableIds;
 import app.res.ViewThemeExtKt;
@@ -26,7 +26,7 @@ import app.theme.ThemeRefreshable;
  * Lottie view that plays one of a day/night animation pair chosen by the current theme, and also
  * reapplies a themed image resource. It acts as its own Lottie failure listener.
  */
-public class NTESLottieView extends LottieAnimationView implements FailureListener<Throwable>, ThemeRefreshable, ThemeManager2.ThemeListener {
+public class NTESLottieView extends LottieAnimationView implements LottieListener<Throwable>, ThemeRefreshable, ThemeManager2.ThemeListener {
     private String dayAnimation;
     private String nightAnimation;
     @IntRange(from = 0, to = 255)

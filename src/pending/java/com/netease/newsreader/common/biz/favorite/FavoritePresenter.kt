@@ -36,14 +36,14 @@ class FavoritePresenter : StatusDataHolder<FavoriteInfo>(), FavoriteCallback, Ch
         // With isFav and status 1, status goes to 0 and the count drops, e.g. 5 to 4. With !isFav
         // and status 0 the reverse happens. The message is toasted and observers redraw either
         // way.
-        if (isFav && currentData?.favoriteStatus == 1) {
-            currentData?.favoriteStatus = 0
-            currentData?.favoriteCount = (currentData?.favoriteCount ?: 0L) - 1
+        if (isFav && data?.favoriteStatus == 1) {
+            data?.favoriteStatus = 0
+            data?.favoriteCount = (data?.favoriteCount ?: 0L) - 1
         }
 
-        if (!isFav && currentData?.favoriteStatus == 0) {
-            currentData?.favoriteStatus = 1
-            currentData?.favoriteCount = (currentData?.favoriteCount ?: 0L) + 1
+        if (!isFav && data?.favoriteStatus == 0) {
+            data?.favoriteStatus = 1
+            data?.favoriteCount = (data?.favoriteCount ?: 0L) + 1
         }
         ToastUtils.showToast(Core.context(), msg);
         notifyObservers()
@@ -62,11 +62,11 @@ class FavoritePresenter : StatusDataHolder<FavoriteInfo>(), FavoriteCallback, Ch
 
     override fun loadData(context: Context?) {
         // Without data nothing is reported or requested.
-        currentData ?: return
-        val isFav = currentData?.favoriteStatus == 1
+        data ?: return
+        val isFav = data?.favoriteStatus == 1
         // Both the report and the request carry the status held at this moment.
-        GalaxyReporter.reportCollect(currentData?.contentId, mType, isFav)
-        FavoriteRequest.requestFavorite(currentData?.contentId, mType, isFav, this)
+        GalaxyReporter.reportCollect(data?.contentId, mType, isFav)
+        FavoriteRequests.requestFavorite(data?.contentId, mType, isFav, this)
     }
 
     override fun deleteObserver(o: Observer) {
@@ -79,9 +79,9 @@ class FavoritePresenter : StatusDataHolder<FavoriteInfo>(), FavoriteCallback, Ch
             value?.let {
 
                 // TextUtils.equals treats two null ids as equal. Only status and count are copied.
-                if (TextUtils.equals(it.contentId, currentData?.contentId)) {
-                    currentData.favoriteStatus = it.favoriteStatus
-                    currentData.favoriteCount = it.favoriteCount
+                if (TextUtils.equals(it.contentId, data?.contentId)) {
+                    data.favoriteStatus = it.favoriteStatus
+                    data.favoriteCount = it.favoriteCount
                     notifyObservers()
                 }
             }
@@ -94,11 +94,11 @@ class FavoritePresenter : StatusDataHolder<FavoriteInfo>(), FavoriteCallback, Ch
 
     override fun onSuccess() {
 
-        val isFav = currentData?.favoriteStatus == 1
+        val isFav = data?.favoriteStatus == 1
         ToastUtils.showToastFromRes(Core.context(), if (isFav) ResourceIds.biz_favorite_success else ResourceIds.biz_favorite_cancel_success);
         // Broadcasts the held state to key_favorite listeners, with type 1 for "topic" and 0
         // otherwise, so other views of the same content stay in sync.
-        Support.getInstance().cacheProvider.triggerListener("key_favorite", if (mType == "topic") 1 else 0, 0, currentData)
+        Support.getInstance().cacheProvider.notifyChangeDetailed("key_favorite", if (mType == "topic") 1 else 0, 0, data)
         notifyObservers()
     }
 }

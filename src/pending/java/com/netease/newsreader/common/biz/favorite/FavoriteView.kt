@@ -123,25 +123,25 @@ class FavoriteView : StatusView<FavoriteInfo>, ChangeListener<FavoriteInfo> {
      */
     override fun shouldLoadOnClick(): Boolean {
         // Read before flipping. It decides both the count direction and the new selected state.
-        val isPraised = dataHolder.currentData?.favoriteStatus == 1
-        dataHolder.currentData?.favoriteStatus = if (isPraised) 0 else 1
-        dataHolder.currentData?.apply {
+        val isPraised = dataHolder.data?.favoriteStatus == 1
+        dataHolder.data?.favoriteStatus = if (isPraised) 0 else 1
+        dataHolder.data?.apply {
             // A missing count counts as 1 when unfavoriting and 0 when favoriting, so either path
             // yields 0 or 1.
-            favoriteCount = (if (!isPraised) (dataHolder.currentData?.favoriteCount ?: 0L) + 1 else (dataHolder.currentData?.favoriteCount ?: 1L) - 1)
+            favoriteCount = (if (!isPraised) (dataHolder.data?.favoriteCount ?: 0L) + 1 else (dataHolder.data?.favoriteCount ?: 1L) - 1)
         }
 
         setPraised(!isPraised, true)
-        val favoriteCount = dataHolder.currentData?.favoriteCount ?: 0L
+        val favoriteCount = dataHolder.data?.favoriteCount ?: 0L
         // Clamps a count driven below zero so the display never shows a negative value.
         setFavCount(if (favoriteCount >= 0) favoriteCount else 0L)
         return true
     }
 
     override fun onLoadStateChanged(useAni: Boolean) {
-        val data = dataHolder.currentData
+        val data = dataHolder.data
         setPraised(data?.favoriteStatus == 1, useAni)
-        setFavCount(dataHolder.currentData?.favoriteCount ?: 0L)
+        setFavCount(dataHolder.data?.favoriteCount ?: 0L)
     }
 
     fun layoutViews() {

@@ -28,7 +28,7 @@ import app.res.ViewIds;
 import app.theme.ThemeSetter;
 import app.touch.ViewUtils;
 import theme.ThemeManager;
-import listener.ClickListener;
+import app.common.listener.ClickListener;
 
 /**
  * Builds the corner dialog body: header, footer buttons, optional extra footer and close button.

@@ -12,7 +12,7 @@ import com.netease.newsreader.common.base.dialog.base.NRDialogFragment;
 import app.common.dialog.BaseDialogBuilder;
 import app.common.dialog.DialogViewCallback;
 import res.AppLayouts;
-import listener.ClickListener;
+import app.common.listener.ClickListener;
 
 /**
  * Corner dialog whose header and extra footer areas come from caller layouts. Button texts travel

@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.NTESBottomSheetBehavior
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
 import com.netease.newsreader.common.base.fragment.BaseFragment
@@ -109,7 +108,7 @@ open class FragmentPagePanel : BaseBottomDialog() {
                     val fragments = pagerAdapter!!.fragments
                     for (f in fragments) {
                         if (f is PanelListener) {
-                            f.onStateChanged3(bottomSheet, newState, currentFragment != null && currentFragment == f)
+                            f.onStateChanged(bottomSheet, newState, currentFragment != null && currentFragment == f)
                             // This runs once per PanelListener page, but every pass sets the same
                             // peek height.
                             if (newState == BottomSheetBehavior.STATE_SETTLING) {
@@ -121,7 +120,7 @@ open class FragmentPagePanel : BaseBottomDialog() {
                 } else {
                     val f = contentFragment
                     if (f is PanelListener) {
-                        f.onStateChanged3(bottomSheet, newState, true)
+                        f.onStateChanged(bottomSheet, newState, true)
                         if (newState == BottomSheetBehavior.STATE_SETTLING) {
                             val h = behavior?.peekHeight ?: 0
                             setPanelHeight(h)
@@ -152,10 +151,7 @@ open class FragmentPagePanel : BaseBottomDialog() {
     }
 
     fun setIgnoreTouch(ignore: Boolean) {
-        val behavior = bottomSheetBehavior
-        if (behavior is NTESBottomSheetBehavior) {
-            behavior.ignore = ignore
-        }
+        bottomSheetBehavior?.isDraggable = !ignore
     }
 
     override fun onCloseRequested(dialog: BaseBottomDialog?) {
@@ -328,20 +324,20 @@ open class FragmentPagePanel : BaseBottomDialog() {
         }
     }
 
-    override fun getDismissIntercept(from: Int): BaseBottomDialog.DismissIntercept? {
+    override fun getDismissChecker(from: Int): BaseBottomDialog.DismissChecker? {
         if (multiPage) {
             // The intercept is taken from the page at index from, not from the current page.
             val fragment = pagerAdapter?.getFragment(from)
-            if (fragment is BaseBottomDialog.DismissIntercept) {
+            if (fragment is BaseBottomDialog.DismissChecker) {
                 return fragment
             }
         } else {
             val fragment = contentFragment
-            if (fragment is BaseBottomDialog.DismissIntercept) {
+            if (fragment is BaseBottomDialog.DismissChecker) {
                 return fragment
             }
         }
-        return super.getDismissIntercept(from)
+        return super.getDismissChecker(from)
     }
 
     fun goBackDirect() {
@@ -654,7 +650,7 @@ open class FragmentPagePanel : BaseBottomDialog() {
         fun show(manager: FragmentManager?): FragmentPagePanel {
             val panel = build()
             // A null manager throws here.
-            panel.showPanel(manager!!)
+            panel.showAllowingStateLoss(manager!!)
             return panel
         }
 

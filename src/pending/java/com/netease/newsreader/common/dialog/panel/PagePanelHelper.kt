@@ -10,7 +10,7 @@ import com.netease.newsreader.common.base.fragment.BaseFragment
 
 class PagePanelHelper {
 
-    companion object {
+    companion object FACTORY {
 
         /**
          * Not draggable, not exclusive, not enabled and not expanded. The bundle defaults to an
@@ -176,6 +176,20 @@ class PagePanelHelper {
             // Not full screen, not exclusive, no sub fragment, top offset 0.
             showFullScreenPanel(childFragmentManager, fragment, false, false, bundle, false, 0, listener)
         }
+
+        fun show(
+                childFragmentManager: FragmentManager,
+                fragment: BaseFragment,
+                bundle: Bundle? = Bundle(),
+                onDismissListener: DialogInterface.OnDismissListener? = null,
+        ) = showPanel(childFragmentManager, fragment, bundle, onDismissListener)
+
+        fun dismiss(fragment: Fragment): Boolean = fragment.dismissParentPanel()
+
+        fun close(fragment: Fragment): Boolean = fragment.dismissParentPanel()
+
+        @JvmName("dismissParentPanelOf")
+        fun dismissParentPanel(fragment: Fragment): Boolean = fragment.dismissParentPanel()
 
         /**
          * 检查 Fragment 的父级有没有面板，有则关闭面板

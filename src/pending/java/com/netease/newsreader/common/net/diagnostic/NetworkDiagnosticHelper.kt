@@ -131,7 +131,7 @@ object NetworkDiagnosticHelper {
             NTLog.i("NetworkDiagnosticHelper", "Diagnostic file already exists, upload directly.")
             return
         }
-        val feedbackId = ImageUploadHelper.getClientId()
+        val feedbackId = ImageUploadHelper.buildUniqueId()
         startDiagnosticAndReport(feedbackId)
     }
 
@@ -270,7 +270,7 @@ object NetworkDiagnosticHelper {
      */
     private suspend fun uploadFile(file: File) = suspendCoroutine<String> {
         val listener = UploadCallback(it)
-        NtesUploader.getInstance().upload(listOf(FileUtil.toUri(file)), CommunityPrivateConfig.getInstance3(), listener)
+        NtesUploader.getInstance().upload(listOf(FileUtil.toUri(file)), CommunityPrivateConfig.getInstance(), listener)
     }
 
     /**
@@ -282,7 +282,7 @@ object NetworkDiagnosticHelper {
             jsonBody.put("clientId", feedbackId)
             jsonBody.put("url", uploadUrl)
             // The body is the encrypted form of {"clientId": feedbackId, "url": uploadUrl}.
-            val body = encryptParams(jsonBody.toString()).toRequestBody()
+            val body = jsonBody.toString().encryptParams().toRequestBody()
             val request = Request.Builder()
                 .url(ApiPaths.BaseMigration.FEEDBACK_ADD_NETWORK_DIAGNOSIS)
                 .post(body)

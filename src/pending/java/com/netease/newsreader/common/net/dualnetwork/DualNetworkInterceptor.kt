@@ -25,8 +25,8 @@ class DualNetworkInterceptor : Interceptor {
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        val domain = chain.request().l().h()
-        val bestNetwork = DualNetworkSelector.instance.getBestNetwork(domain)
+        val domain = chain.request().url.host
+        val bestNetwork = DualNetworkSelector.getBestNetwork(domain)
 
         val call = chain.call()
         // Only a RealCall exposes its client; other calls, or no preferred network, go through the
@@ -41,7 +41,7 @@ class DualNetworkInterceptor : Interceptor {
                         val isDualNetworkInterceptor: (Interceptor) -> Boolean = { it is DualNetworkInterceptor }
                         // Drop this interceptor from the copy so the new call does not select
                         // again and recurse.
-                        it.R().removeIf(isDualNetworkInterceptor)
+                        it.interceptors().removeIf(isDualNetworkInterceptor)
                         // Bypass any proxy so connections are made directly through the chosen
                         // network's socket factory.
                         it.proxy(Proxy.NO_PROXY)

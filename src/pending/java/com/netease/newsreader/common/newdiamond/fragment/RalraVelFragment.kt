@@ -75,7 +75,7 @@ class RalraVelFragment : BaseRequestFragment<RalraVelPanelResponseBean>(), Chang
             // Only a FragmentActivity can host the panel, which opens 435 dp tall. For any other
             // context the fragment is created but never shown.
             if (context is FragmentActivity) {
-                PagePanelHelper.showPanel(
+                PagePanelHelper.newPanelWithFixedHeight(
                     (context as FragmentActivity).supportFragmentManager, ralraVelFragment as RalraVelFragment,
                     bundle, false, 0, ScreenUtils.dp2px(435f).toInt(), null
                 )
@@ -258,7 +258,7 @@ class RalraVelFragment : BaseRequestFragment<RalraVelPanelResponseBean>(), Chang
         }
     }
 
-    override fun getPageData(): RalraVelPanelResponseBean? {
+    override fun loadLocalData(): RalraVelPanelResponseBean? {
         return null
     }
 
@@ -279,12 +279,12 @@ class RalraVelFragment : BaseRequestFragment<RalraVelPanelResponseBean>(), Chang
         rechargePanel?.bindViews(rootView?.findViewById(ViewIds.common_newdiamond_recharge_panel_recharge))
     }
 
-    override fun onDataLoaded(
+    override fun handleResult(
         isNetResponse: Boolean,
         isRefresh: Boolean,
         response: RalraVelPanelResponseBean?
     ) {
-        super.onDataLoaded(isNetResponse, isRefresh, response)
+        super.handleResult(isNetResponse, isRefresh, response)
         val activity = activity
         // Skip binding once the activity is finishing or gone, because the panels hold views of
         // that activity.
@@ -325,14 +325,14 @@ class RalraVelFragment : BaseRequestFragment<RalraVelPanelResponseBean>(), Chang
         val targetId = arguments?.getString("PARAM_TARGET_ID")
         val targetType = arguments?.getString("PARAM_TARGET_TYPE")
         val extraParam = arguments?.getString("PARAM_EXTRA_PARAM")
-        val request2 = payApi.requestGoodsPurchase(
-            businessType,
-            goodsCode,
-            goodsQuantity,
-            targetId,
-            targetType,
-            extraParam
-        )
+        val request2 = payApi.requestGoodsOrder(PayApi.GoodsOrderParams().also {
+            it.businessType = businessType
+            it.goodsCode = goodsCode
+            it.goodsQuantity = goodsQuantity
+            it.targetId = targetId
+            it.targetType = targetType
+            it.extraParams = extraParam
+        })
         return TextBodyRequest.TextBodyRequestFactory<RalraVelPanelResponseBean>(request2)
             .parser(object : Parser2<RalraVelPanelResponseBean> {
                 override fun parse(jsonStr: String): RalraVelPanelResponseBean = JsonUtils.fromJsonClass(
@@ -366,14 +366,14 @@ class RalraVelFragment : BaseRequestFragment<RalraVelPanelResponseBean>(), Chang
 
     override fun onDestroy() {
         super.onDestroy()
-        RalraVelLauncher.release()
+        RalraVelLauncher.resetPayInProgress()
         // Pay-cancel is broadcast for every close except after success (1) or failure (2). The
         // initial state (3) and the consumeStatus-4 state (4) both count as a cancel.
         if (payResultState == 2 || payResultState == 1) {
             // do nothing
         } else {
             Support.getInstance().cacheProvider
-                .triggerListener("key_common_pay_cancel", "")
+                .notifyChange("key_common_pay_cancel", "")
         }
         Support.getInstance().cacheProvider
             .removeListener("key_common_pay_success", this)

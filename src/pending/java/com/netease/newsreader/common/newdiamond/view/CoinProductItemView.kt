@@ -97,14 +97,14 @@ class CoinProductItemView(context: Context?) : RelativeLayout(context) {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Registered only while attached, so theme changes never touch a view that is off screen.
-        ThemeManager2.theme().addListener(themeCallbackLazy)
+        ThemeManager2.getInstance().addListener(themeCallbackLazy)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Same instance as in onAttachedToWindow, so the theme manager keeps no reference to a
         // detached view.
-        ThemeManager2.theme().removeListener(themeCallbackLazy)
+        ThemeManager2.getInstance().removeListener(themeCallbackLazy)
     }
 
 

@@ -21,22 +21,21 @@ import com.netease.newsreader.support.pay.CommonPayRequestParams;
 
 import dialog.DialogCallback;
 import dialog.DialogDelegate;
-import dialogkit.DialogHelper;
-import dialogkit.DismissCallback;
-import dialogkit.GroupEditListener;
+import dialog.DialogHelper;
+import callback.DismissCallback;
+import callback.ShowListener;
 import theme.ThemeManager;
 import volley.VolleyManager;
-import order.OrderCallback;
+import request.SupportRequest;
 import parser.TypedParser;
 import pay.PayApi;
 import app.pay.PayInfo;
 import app.pay.PayManager;
-import payhandler.PayHandler;
 import pay.order.PayOrderHelper;
 import auth.PayCallback;
-import request.ApiRequest;
+import request2.Request2;
 import app.res.ResourceIds;
-import response.ResponseListener;
+import requestcore.RequestListener;
 import gateway.SoftInstanceCache;
 import request3.TextBodyRequest;
 
@@ -75,7 +74,7 @@ public class CommonPayController implements PayCallback {
      * the external payment.
      */
     private boolean awaitingReturn = false;//防止onResume异常的标识位
-    private PayHandler payRequest = null;
+    private BasePayRequest payRequest = null;
     private LifecycleObserver lifecycleObserver = new LifecycleObserver() {
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         public void onDestroy() {
@@ -89,12 +88,12 @@ public class CommonPayController implements PayCallback {
                 // The flag is cleared before showing the dialog so that later resumes do not show
                 // it again.
                 awaitingReturn = false;
-                DialogHelper.simpleDialog().setMessage(ResourceIds.biz_pay_dialog_submit_confirm_message)
-                        .setPositiveText(Core.context().getString(ResourceIds.biz_pay_dialog_submit_confirm_yes))
-                        .setNegativeText(Core.context().getString(ResourceIds.biz_pay_dialog_submit_confirm_no))
-                        .setCallback(new DialogCallback() {
+                NRSimpleDialog.createBuilder().setContent(ResourceIds.biz_pay_dialog_submit_confirm_message)
+                        .setPositiveTitle(Core.context().getString(ResourceIds.biz_pay_dialog_submit_confirm_yes))
+                        .setNegativeTitle(Core.context().getString(ResourceIds.biz_pay_dialog_submit_confirm_no))
+                        .setListener(new DialogCallback() {
                             @Override
-                            public boolean onCancel(DialogDelegate dialogDelegate) {
+                            public boolean onCancel2(DialogDelegate dialogDelegate) {
                                 // The caller hears BACKGROUND_CONFIRM first, then a silent query
                                 // runs once with the PayManager pay id. If that query finds the
                                 // order still pending, it reports FAIL instead of polling.
@@ -129,11 +128,11 @@ public class CommonPayController implements PayCallback {
             DialogHelper.dismiss(activityRef.get(), NRSimpleDialog.class);
             // The network-weak dialog lets the user restart a full query round or give up. Giving
             // up is reported as FAIL.
-            DialogHelper.simpleDialog().setMessage(ResourceIds.pay_net_weak_to_refresh_again)
-                    .setPositiveText(activityRef.get().getResources().getString(ResourceIds.pay_refresh))
-                    .setCallback(new DialogCallback() {
+            NRSimpleDialog.createBuilder().setContent(ResourceIds.pay_net_weak_to_refresh_again)
+                    .setPositiveTitle(activityRef.get().getResources().getString(ResourceIds.pay_refresh))
+                    .setListener(new DialogCallback() {
                         @Override
-                        public boolean onCancel(DialogDelegate delegate) {
+                        public boolean onCancel2(DialogDelegate delegate) {
                             dispatchFailure();
                             return false;
                         }
@@ -269,20 +268,20 @@ public class CommonPayController implements PayCallback {
         // second one.
         DialogHelper.dismiss(activityRef.get(), NRProgressDialog.class);
         DialogHelper.progressDialog().setMessage(ResourceIds.biz_transaction_wait_for_result)
-                .setOnCancelListener(new DismissCallback() {
+                .setCancelListener(new DismissCallback() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         ToastUtils.showToast(activityRef.get(), activityRef.get().getResources().getString(ResourceIds.pay_getting_result_to_search_later));
                     }
                 })
-                .setOnShowListener(new GroupEditListener() {
+                .setDialogListener(new ShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
 
                     }
                 })
                 .setCancelable(false)
-                .setCanceledOnTouchOutside(false).show(activityRef.get());
+                .setCancelOnTouch(false).show(activityRef.get());
         // The counter is reset here, so a manual refresh from refreshTask gets a full new set of 4
         // tries. The first request is also delayed; nothing is sent immediately.
         queryRetryCount = 0;
@@ -302,10 +301,10 @@ public class CommonPayController implements PayCallback {
      * 主动查询支付结果
      */
     private void requestPayResult(final String transactionId, final boolean isSilence) {
-        ApiRequest request;
+        Request2 request;
         // Orders whose handler type is "diamond" are checked with the handler's own order id. All
         // others use the trade query with orderNo.
-        if (payRequest != null && TextUtils.equals(payRequest.getType(), "diamond")) {
+        if (payRequest != null && TextUtils.equals(payRequest.getPaymentMethod(), "diamond")) {
             request = SoftInstanceCache.getInstance(PayApi.class)
                     .requestOrderStatus(payRequest.getOrderId(), transactionId);
         } else {
@@ -314,7 +313,7 @@ public class CommonPayController implements PayCallback {
         }
         VolleyManager.addRequest(new TextBodyRequest.TextBodyRequestFactory<NGCommonQueryOrderResponse>(request)
                 .setParser(new TypedParser<NGCommonQueryOrderResponse>(NGCommonQueryOrderResponse.class))
-                .setListener(new ResponseListener<NGCommonQueryOrderResponse>() {
+                .setListener(new RequestListener<NGCommonQueryOrderResponse>() {
                     @Override
                     public void onSuccess(int i, NGCommonQueryOrderResponse commonQueryOrderResponse) {
                         if (commonQueryOrderResponse == null || commonQueryOrderResponse.getData() == null) {
@@ -362,7 +361,7 @@ public class CommonPayController implements PayCallback {
                                 DialogHelper.dismiss(activityRef.get(), NRSimpleDialog.class);
                                 // No failure toast is shown for silent queries or for "diamond"
                                 // orders. The callback is still told FAIL with the server data.
-                                if (!isSilence && (payRequest == null || !TextUtils.equals(payRequest.getType(), "diamond"))) {
+                                if (!isSilence && (payRequest == null || !TextUtils.equals(payRequest.getPaymentMethod(), "diamond"))) {
                                     ToastUtils.showToastFromRes(activityRef.get(), ResourceIds.biz_pay_dialog_submit_fail);
                                 }
                                 if (callback != null) {
@@ -379,7 +378,7 @@ public class CommonPayController implements PayCallback {
                     }
 
                     @Override
-                    public void onTimeout(int i, NGCommonQueryOrderResponse commonQueryOrderResponse) {
+                    public void onEmptyResult(int i, NGCommonQueryOrderResponse commonQueryOrderResponse) {
                         scheduleQueryRetry(transactionId);
                     }
 
@@ -420,11 +419,11 @@ public class CommonPayController implements PayCallback {
      * @param lifecycle 传入后会在 ON_DESTROY 时自动释放，并在 ON_RESUME 时处理支付返回
      * @return true-已启动支付||false-支付未就绪
      */
-    public boolean startPay(Lifecycle lifecycle, PayHandler request) {
+    public boolean startPay(Lifecycle lifecycle, BasePayRequest request) {
         CommonPayRequestParams commonPayRequestParams = new CommonPayRequestParams(toPayTypeCode(payType),orderInfo,goodsId,
                 orderNo, ThemeManager.getInstance().getServices().getAccountManager().getMainAccount(),
                 merchantCode, channelCode,paymentInfo, payVersion);
-        OrderCallback orderCallback = PayOrderHelper.createOrderWithParams(commonPayRequestParams,null,null);
+        SupportRequest orderCallback = PayOrderHelper.createOrderWithParams(commonPayRequestParams,null,null);
         // This is stored before PayManager is set up because the result queries and the cancel
         // path read it later.
         this.payRequest = request;

@@ -17,8 +17,8 @@ import app.res.ResourceIds as Strings
 import app.util3.JsonUtils
 import volley.VolleyManager
 import gateway.SoftInstanceCache
-import payment.BasePayRequest
 import dialog.DialogHelper
+import com.netease.newsreader.common.pay.controller.CommonPayController.PayControllerCallback.PayStatus
 import pay.PayApi
 import pay.order.OrderCallback
 import pay.order.PayOrderHelper
@@ -56,7 +56,7 @@ class DiamondPayStarter {
          */
         private fun postPayFail(businessType: String?, orderInfoBean: NGCommonQueryOrderResponse.OrderInfoBean?, code: String?, msg: String?) {
             // Fail events are posted with arguments 2, 0, while success events use 0, 0.
-            ChangeListenerHolder.getManager().post("key_common_pay_fail", 2, 0, PayConstant.PayResultData(businessType, orderInfoBean, code, msg))
+            ChangeListenerHolder.getManager().notifyChangeDetailed("key_common_pay_fail", 2, 0, PayConstant.PayResultData(businessType, orderInfoBean, code, msg))
         }
 
         /**
@@ -80,7 +80,7 @@ class DiamondPayStarter {
             params.extraParams = extraParam
 
             val goodsOrderRequest = SoftInstanceCache.getInstance(PayApi::class.java).requestGoodsOrder(params)
-            VolleyManager.addRequest(TextBodyRequest.TextBodyRequestFactory(goodsOrderRequest).setParser(object : Parser2<NGCommonQueryOrderResponse> {
+            VolleyManager.addRequest(TextBodyRequest.TextBodyRequestFactory<NGCommonQueryOrderResponse>(goodsOrderRequest).setParser(object : Parser2<NGCommonQueryOrderResponse> {
                 override fun parse(jsonStr: String): NGCommonQueryOrderResponse {
                     return JsonUtils.fromJsonClass(jsonStr, NGCommonQueryOrderResponse::class.java)
                 }
@@ -100,7 +100,7 @@ class DiamondPayStarter {
                         payCallback?.invoke(true)
                         // Also posted on the support cache provider under its own key, after
                         // payCallback has been told of success.
-                        Support.getInstance().cacheProvider.post("key_new_diamond_h5_result", 0, 1, PayConstant.PayResultData(businessType = businessType, orderInfoBean = response?.data))
+                        Support.getInstance().cacheProvider.notifyChangeDetailed("key_new_diamond_h5_result", 0, 1, PayConstant.PayResultData(businessType = businessType, orderInfoBean = response?.data))
                     } else {
                         ToastUtils.showToast(Core.context(), response?.msg)
                         // The server's code and message are forwarded to fail listeners unchanged.
@@ -136,7 +136,7 @@ class DiamondPayStarter {
             }
 
             // 发送余额支付成功消息事件
-            ChangeListenerHolder.getManager().post("key_common_pay_success", 0, 0, PayConstant.PayResultData(businessType, orderInfoBean))
+            ChangeListenerHolder.getManager().notifyChangeDetailed("key_common_pay_success", 0, 0, PayConstant.PayResultData(businessType, orderInfoBean))
         }
 
         /**
@@ -207,7 +207,7 @@ class DiamondPayStarter {
                     params.optionId = optionId
                     params.targetId = targetId
                     params.targetType = targetType
-                    return PayOrderHelper.createDiamondPayRequest(params, responseListener, "")
+                    return PayOrderHelper.createOrder(params, responseListener, "")
                 }
 
                 override fun closeOrder(orderNo: String?) {

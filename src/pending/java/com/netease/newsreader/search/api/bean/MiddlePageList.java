@@ -14,12 +14,12 @@ import news.list.GroupFlattener;
  * by its items.
  */
 public class MiddlePageList {
-    private MiddlePage$HistorySearchBean historySearch;
-    private List<MiddlePage$BaseMiddlePageBean> tryAskItems;
-    private List<MiddlePage$BaseMiddlePageBean> aiHelpItems;
+    private MiddlePage.HistorySearchBean historySearch;
+    private List<MiddlePage.BaseMiddlePageBean> tryAskItems;
+    private List<MiddlePage.BaseMiddlePageBean> aiHelpItems;
 
     public MiddlePageList() {
-        this.historySearch = new MiddlePage$HistorySearchBean();
+        this.historySearch = new MiddlePage.HistorySearchBean();
         this.tryAskItems = new ArrayList<>();
         this.aiHelpItems = new ArrayList<>();
     }
@@ -29,7 +29,7 @@ public class MiddlePageList {
      * rows, then AI help rows, then whatever the flattener returned. For example, 2 hot words and
      * 1 feature give [history, tryHeader, try1, try2, aiHeader, ai1].
      */
-    public List<? extends MiddlePage$BaseMiddlePageBean> getAllItems() {
+    public List<? extends MiddlePage.BaseMiddlePageBean> getAllItems() {
         List temp = new ArrayList<>();
         List dividers = GroupFlattener.flatten(temp);
         dividers.addAll(0, aiHelpItems);
@@ -38,15 +38,15 @@ public class MiddlePageList {
         return dividers;
     }
 
-    public List<MiddlePage$BaseMiddlePageBean> getAiHelpItems() {
+    public List<MiddlePage.BaseMiddlePageBean> getAiHelpItems() {
         return aiHelpItems;
     }
 
-    public MiddlePage$HistorySearchBean getHistorySearch() {
+    public MiddlePage.HistorySearchBean getHistorySearch() {
         return historySearch;
     }
 
-    public List<MiddlePage$BaseMiddlePageBean> getTryAskItems() {
+    public List<MiddlePage.BaseMiddlePageBean> getTryAskItems() {
         return tryAskItems;
     }
 
@@ -59,17 +59,17 @@ public class MiddlePageList {
             tryAskItems.clear();
             List<HotWordItem> list = rsp.getHotWords();
             if (list != null && !list.isEmpty()) {
-                tryAskItems.add(new MiddlePage$TryAskHeaderBean());
+                tryAskItems.add(new MiddlePage.TryAskHeaderBean());
                 for (HotWordItem hotWordItem : list) {
-                    tryAskItems.add(new MiddlePage$TryAskItemBean(hotWordItem));
+                    tryAskItems.add(new MiddlePage.TryAskItemBean(hotWordItem));
                 }
             }
             aiHelpItems.clear();
             List<AiFeatureItem> list2 = rsp.getAiFeatures();
             if (list2 != null && !list2.isEmpty()) {
-                aiHelpItems.add(new MiddlePage$AiHelpHeaderBean());
+                aiHelpItems.add(new MiddlePage.AiHelpHeaderBean());
                 for (AiFeatureItem aiFeatureItem : list2) {
-                    aiHelpItems.add(new MiddlePage$AiHelpItemBean(aiFeatureItem));
+                    aiHelpItems.add(new MiddlePage.AiHelpItemBean(aiFeatureItem));
                 }
             }
         }

@@ -48,7 +48,7 @@ class ImageRenderer(private val context: Context, private val glView: RenderSurf
 
     private var animation: TransformAnimation? = null
 
-    private var offscreen = false
+    var offscreen = false
     private var touchX = 0f
     private var touchY = 0f
     private var dragging = false

@@ -1,6 +1,6 @@
 package com.netease.community.modules.record.publish.data
 
-internal enum class MediaType {
+enum class MediaType {
     IMAGE, VIDEO;
 
     companion object {

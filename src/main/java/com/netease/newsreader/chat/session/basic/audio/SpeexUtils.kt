@@ -71,8 +71,9 @@ class SpeexUtils private constructor() {
         private var INSTANCE: SpeexUtils? = null
 
         // Created lazily on first access under the getter's lock.
-        val instance: SpeexUtils
-            @Synchronized get() {
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): SpeexUtils {
                 if (INSTANCE == null) INSTANCE = SpeexUtils()
                 return INSTANCE as SpeexUtils
             }

@@ -137,7 +137,7 @@ public abstract class BaseFeedCommander implements ViperComponent {
         // After detach there is no fragment context, so inflation falls back to the view's own
         // context.
         final Context c = getContext();
-        LayoutInflater.from(c == null ? view.getContext() : c).inflate(LayoutRes2.na_fragment_base, (ViewGroup) view.findViewById(ViewIds.base_fragment_content), true);
+        LayoutInflater.from(c == null ? view.getContext() : c).inflate(AppLayouts.na_fragment_base, (ViewGroup) view.findViewById(ViewIds.base_fragment_content), true);
 
         // Forwarded only after the base layout is attached, so use cases looking up views under
         // view also see the inflated layout.

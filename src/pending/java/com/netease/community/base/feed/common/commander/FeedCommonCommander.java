@@ -138,7 +138,7 @@ public class FeedCommonCommander extends BaseFeedCommander {
         // FeedListConfig that overrides nothing.
         FeedConfigUseCase configUseCase = (FeedConfigUseCase) provider.findUseCase("Configuration");
         if (configUseCase != null) configUseCase.initDefaultConfig().run();
-        provider.requestUseCase(FeedListViewUseCase.class, uc -> uc.getParams().setListConfig(new FeedListConfig() {
+        provider.requestUseCase(FeedListViewUseCase.class, uc -> uc.getParams().setConfig(new FeedListConfig() {
         }));
     }
 

@@ -313,7 +313,7 @@ public class FeedListDataUseCase extends AbstractFeedUseCase<FeedListDataUseCase
                 } else {
                     // On failure the feedback dismissal event fires, and the server message is
                     // shown, falling back to the local error text.
-                    Support.getInstance().getCacheProvider().triggerEvent("KEY_DISMISS_FEED_FEED_BACK");
+                    Support.getInstance().getCacheProvider().notifyKeyChange("KEY_DISMISS_FEED_FEED_BACK");
                     if (response != null && !TextUtils.isEmpty(response.getMsg())) {
                         ToastUtils.showToast(getContext(), response.getMsg());
                     } else {
@@ -366,7 +366,7 @@ public class FeedListDataUseCase extends AbstractFeedUseCase<FeedListDataUseCase
                         dispatchCommand(ListViewCommands.ScrollToPosition, 0);
                         ToastUtils.showToastFromRes(getContext(), ResourceIds.pinned_success);
                     } else {
-                        Support.getInstance().getCacheProvider().triggerEvent("KEY_DISMISS_FEED_FEED_BACK");
+                        Support.getInstance().getCacheProvider().notifyKeyChange("KEY_DISMISS_FEED_FEED_BACK");
                         if (response != null && !TextUtils.isEmpty(response.getMsg())) {
                             ToastUtils.showToast(getContext(), response.getMsg());
                         } else {

@@ -17,7 +17,7 @@ import com.netease.community.base.feed.interactor.usecase.VoidResponseValues;
 
 import org.jetbrains.annotations.NotNull;
 
-import feedlist.ActionLabel;
+import action.ActionLabel;
 import feedlist.ReadHistoryAdapter;
 
 /**

@@ -39,7 +39,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import feedlist.ActionLabel;
+import action.ActionLabel;
 import feedlist.AdapterWithFlag;
 
 @ViperRoute("ListView")

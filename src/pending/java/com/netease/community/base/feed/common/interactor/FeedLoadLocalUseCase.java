@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import feedlist.ActionLabel;
+import action.ActionLabel;
 
 @ViperRoute("LoadLocal")
 public class FeedLoadLocalUseCase extends AbstractFeedUseCase<FeedLoadLocalUseCase.LoadLocalParams, VoidRequestValues, FeedLoadLocalUseCase.ResponseValues> {

@@ -121,7 +121,7 @@ public class FeedStateViewUseCase
     }
 
     protected int getEmptyStateViewLayoutId() {
-        return LayoutRes2.news_base_state_view;
+        return AppLayouts.news_base_state_view;
     }
 
     public StateViewController getEmptyViewController() {
@@ -129,7 +129,7 @@ public class FeedStateViewUseCase
     }
 
     protected int getStateViewLayoutId() {
-        return LayoutRes2.news_base_state_view;
+        return AppLayouts.news_base_state_view;
     }
 
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.ProfileManager
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog
-import res.ThemeColors
+import app.res.ColorRes2
 import theme.ThemeManager
 import kotlin.math.max
 
@@ -18,13 +18,13 @@ object InvalidNoteHelper {
     class CleanClickSpan(private val context: Context?, private val clean: CleanCallback) :
         ClickableSpan() {
         override fun onClick(widget: View) {
-            StandardCornerDialog.newBuilder().title("清理失效内容")
-                .message("确定后，将清除列表中所有失效内容").positiveText("确认").positiveHighlight(true)
-                .negativeText("取消")
-                .onPositiveClick {
+            StandardCornerDialog.newBuilder().setTitle("清理失效内容")
+                .setSubtitle("确定后，将清除列表中所有失效内容").setPositiveText("确认")
+                .setNegativeText("取消")
+                .setPositiveListener {
                     clean.cleanInvalid()
                     false
-                }.cancelable(true).cancelOnTouchOutside(false).show(context as FragmentActivity?)
+                }.setCancelable(true).setCancelOnTouch(false).show(context as FragmentActivity?)
         }
 
         /**
@@ -34,7 +34,7 @@ object InvalidNoteHelper {
             super.updateDrawState(ds)
             ds.isUnderlineText = false
             ds.color = ThemeManager.getInstance().getTheme()
-                .getColorStateList(Core.context(), ThemeColors.accent).defaultColor
+                .getColorStateList(Core.context(), ColorRes2.accent).defaultColor
         }
     }
 

@@ -5,7 +5,7 @@ import com.netease.cm.core.Core
 import com.netease.community.biz.account.flow.AccountFlowError
 import com.netease.community.biz.account.flow.AccountFlowErrorHandler
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog
-import lifecycle.ActivityStack
+import app.lifecycle.ActivityTracker
 import app.res.ResourceIds
 
 /**
@@ -25,7 +25,7 @@ class MessageDialogError(
             return if (error is MessageDialogError) {
                 // A dialog is shown only if the top activity is a FragmentActivity. Either way,
                 // the error counts as handled.
-                val activity = ActivityStack.getCurrentActivity()
+                val activity = ActivityTracker.getCurrentActivity()
                 if (activity is FragmentActivity) {
                     StandardCornerDialog.newBuilder()
                             .setTitle("登录失败")

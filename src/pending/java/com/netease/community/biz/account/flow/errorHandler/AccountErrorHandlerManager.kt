@@ -19,7 +19,7 @@ class AccountErrorHandlerManager(
     private val fragment: Fragment? = null,
     extraHandle: List<AccountFlowErrorHandler<Boolean>> = emptyList(),
     private val onError: ((error: AccountFlowError) -> Unit)? = null
-) : AccountFlowErrorHandler<String> {
+) : AccountFlowErrorHandler<String?> {
 
     /**
      * Order matters: the first handler returning true wins. ToastError.Handler accepts everything,

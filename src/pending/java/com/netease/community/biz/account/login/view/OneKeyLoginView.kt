@@ -22,7 +22,7 @@ class OneKeyLoginView : LinearLayout, View.OnClickListener {
 
     interface OneKeyLoginCallback {
         fun intercept(onNotIntercept: () -> Unit)
-        fun finish(onFinish: () -> Unit)
+        fun onLoginButtonClick(onFinish: () -> Unit)
     }
 
     companion object {
@@ -70,7 +70,7 @@ class OneKeyLoginView : LinearLayout, View.OnClickListener {
 
         // The callback is expected to call stopLoadingAction when login ends so the button leaves
         // its loading state.
-        callback?.finish(::stopLoadingAction)
+        callback?.onLoginButtonClick(::stopLoadingAction)
     }
 
     private fun stopLoadingAction() {

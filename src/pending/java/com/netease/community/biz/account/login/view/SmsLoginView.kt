@@ -27,11 +27,11 @@ import app.res.StyleableIds
 import app.res.ViewIds
 import app.res.bindThemeCallbacks
 import app.theme.ThemeManager2
-import app.view.isVisible
-import app.view.setGone
+import androidx.core.view.isVisible
+import com.netease.newsreader.chat.util.hide as setGone
 import com.netease.newsreader.chat.util.setInvisible
 import com.netease.newsreader.chat.util.show
-import app.view.showIf
+import com.netease.newsreader.chat.util.setVisible as showIf
 import com.netease.cm.core.call.ICallback
 import com.netease.cm.core.failure.Failure
 import com.netease.cm.core.utils.KeyBoardUtils
@@ -77,7 +77,7 @@ class SmsLoginView @JvmOverloads constructor(
 
     private var lastCheckedPhone: String? = null
 
-    private var sentPhoneNumber: String = ""
+    internal var sentPhoneNumber: String = ""
 
     var callback: LoginCallback? = null
 
@@ -85,7 +85,16 @@ class SmsLoginView @JvmOverloads constructor(
 
     private var regionCode = ""
 
-    private var countingDown: Boolean = false
+    internal var isCountingDown: Boolean = false
+
+    /**
+     * Written by the countdown timer on each tick and 0 when it ends; the button text follows it.
+     */
+    internal var countDownMillis: Long = 0
+        set(value) {
+            field = value
+            startCountDown(value)
+        }
 
     private val job = SupervisorJob()
     private val scope = CoroutineScope(job + Dispatchers.Default)
@@ -105,7 +114,7 @@ class SmsLoginView @JvmOverloads constructor(
             }
         }
 
-    private val touchRect = Rect()
+    internal val touchRect = Rect()
 
     /**
      * The suspend methods are called from a Dispatchers.Default scope. A null result leaves the
@@ -118,12 +127,12 @@ class SmsLoginView @JvmOverloads constructor(
         fun checkLoginIntercept(onNotIntercepted: () -> Unit)
 
         @WorkerThread
-        suspend fun requestSmsCodeCallback(phoneNumber: String): CallbackResult?
+        suspend fun acquireSmsCode(phoneNumber: String): CallbackResult?
 
         @WorkerThread
-        suspend fun verifyLogin(phoneNumber: String, smsCode: String): CallbackResult?
+        suspend fun verifySmsCode(phoneNumber: String, smsCode: String): CallbackResult?
 
-        data class CallbackResult(val result: Boolean, val errorMsg: String? = null)
+        data class CallbackResult(val isSuccess: Boolean, val errorMsg: String? = null)
 
     }
 
@@ -166,7 +175,7 @@ class SmsLoginView @JvmOverloads constructor(
                 phoneErrorIndicator.setGone()
                 // A valid number with no running countdown shows the reacquire label;
                 // startCountDown(0) also updates the buttons.
-                if (isPhoneNumberValid() && !countingDown) {
+                if (isPhoneNumberValid() && !isCountingDown) {
                     startCountDown(0)
                 } else {
                     updateButtonState()
@@ -229,11 +238,18 @@ class SmsLoginView @JvmOverloads constructor(
             handler.post(showKeyboardRunnable)
         }
 
-    private val showKeyboardRunnable = GlobalLayoutRunnable(this)
+    private val showKeyboardRunnable = SoftKeyboardWatcher(this)
 
     private fun clearInputFocus() {
         phoneInput.clearFocus()
         smsCodeInput.clearFocus()
+    }
+
+    /**
+     * Called by the keyboard watcher once the soft keyboard has gone; the inputs give up focus.
+     */
+    internal fun onKeyboardHidden() {
+        clearInputFocus()
     }
 
     override fun onClick(v: View?) {
@@ -292,7 +308,7 @@ class SmsLoginView @JvmOverloads constructor(
                 callback?.checkLoginIntercept {
                     loginButton.showLoading()
                     scope.launch {
-                        callback?.verifyLogin(phoneNumberWithRegionCode, smsCode)?.let {
+                        callback?.verifySmsCode(phoneNumberWithRegionCode, smsCode)?.let {
                             post {
                                 loginButton.hideLoading()
                                 if (it.errorMsg.isNullOrEmpty()) {
@@ -319,7 +335,7 @@ class SmsLoginView @JvmOverloads constructor(
             KeyBoardUtils.hideSoftInput(phoneInput)
             KeyBoardUtils.hideSoftInput(smsCodeInput)
             PagePanelHelper.showPanelWithOffset(activity.supportFragmentManager, LoginCountrySelectorFragment().also {
-                it.setSelectListener(object : CountrySelectCallback {
+                it.setOnSelectListener(object : CountrySelectCallback {
                     override fun onCountrySelected(country: SelectCountryBean) {
                         val preRegionCode = regionCode
                         setRegionCode(country.code)
@@ -352,11 +368,11 @@ class SmsLoginView @JvmOverloads constructor(
                 errorIndicator.setGone()
                 KeyBoardUtils.showSoftInput(smsCodeInput)
                 // Labels for the code step depend on the page type; other types log in.
-                loginButton.text = when (pageType) {
+                loginButton.setText(when (pageType) {
                     SmsLoginPageType.VERIFY_PHONE_NUM -> "下一步"
                     SmsLoginPageType.BIND_NEW_PHONE_NUM -> "绑定"
                     else -> "登录"
-                }
+                })
             }
         }
         updateButtonState()
@@ -365,7 +381,7 @@ class SmsLoginView @JvmOverloads constructor(
     private fun checkPhoneNumberAvailable(onSuccessFunc: () -> Unit) {
         // The success step runs only after the view model's sendSmsCode succeeds; failure shows
         // its message or a fallback toast.
-        changeBindVM?.sendSmsCode(phoneNumberWithRegionCode, object : ICallback<Unit?> {
+        changeBindVM?.sendSmsCode(phoneNumberWithRegionCode, object : ICallback<Unit> {
             override fun onSuccess(p0: Unit?) {
                 onSuccessFunc()
             }
@@ -388,11 +404,11 @@ class SmsLoginView @JvmOverloads constructor(
         scope.launch {
             // Runs on Dispatchers.Default. A null callback or null result ends here with no UI
             // change.
-            val result = callback?.requestSmsCodeCallback(phoneNumberWithRegionCode) ?: return@launch
+            val result = callback?.acquireSmsCode(phoneNumberWithRegionCode) ?: return@launch
             post {
                 loginButton.hideLoading()
             }
-            if (result.result) {
+            if (result.isSuccess) {
                 // Runs off the main thread; the mState setter posts the page refresh to the UI
                 // thread.
                 mState = State.InputSmsCode
@@ -450,7 +466,7 @@ class SmsLoginView @JvmOverloads constructor(
         var phoneNumberValid = isPhoneNumberValid()
         // While counting down, the acquire button stays disabled and its state is left to the
         // countdown.
-        if (!countingDown) {
+        if (!isCountingDown) {
             acquireCodeButton.isEnabled = phoneNumberValid
         }
         if (mState == State.InputSmsCode) {
@@ -497,7 +513,7 @@ class SmsLoginView @JvmOverloads constructor(
     }
 
     private fun resetSmsState() {
-        countingDown = false
+        isCountingDown = false
         countDownTimer.cancel()
         sentPhoneNumber = ""
         acquireCodeButton.setVisible(false)
@@ -509,13 +525,24 @@ class SmsLoginView @JvmOverloads constructor(
     }
 
     fun showPhoneKeyboardIfVisible() {
-        if (this.isVisible()) {
+        if (this.isVisible) {
             KeyBoardUtils.showSoftInput(phoneInput)
         }
     }
 
     fun showSmsCodeStep() {
         mState = State.InputSmsCode
+    }
+
+    fun showSmsInputStep() {
+        mState = State.InputPhone
+    }
+
+    /**
+     * Called by a host page once it has set the form up; redraws the current step.
+     */
+    fun initView() {
+        refreshPageState()
     }
 
     fun setChangeBindVM(changeBindVM: ChangeBindVM?) {

@@ -61,7 +61,7 @@ class SelectNotsListFragment : BaseVDBFragment<RecyclerOnlyBinding>(), NoteItemL
     }
 
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes2.layout_add_contents_to_collection_selected
     }
 

@@ -7,7 +7,6 @@ import com.netease.community.modules.card.card_api.bean.NewsItemBean
 import com.netease.newsreader.chat.session.group.member.base.BasePageVM
 import com.netease.newsreader.chat.session.group.member.base.PageResponse
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
-import kotlin.collections.w_2
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 
@@ -22,20 +21,20 @@ class SelectNotsPageViewModel : BasePageVM<NewsItemBean>() {
         val builder = Request.Builder()
         return builder.url(
             ApiPaths.Collection.COLLECTION_SELECT_LIST.toHttpUrl().newBuilder()
-                .addQueryParameter("cursor", getCursor() ?: "")
+                .addQueryParameter("cursor", cursor ?: "")
                 .addQueryParameter("collectionId", collectionId ?: "").build()
         )
     }
 
     /**
-     * The next-page cursor is taken from the item list through w_2.H0. It is null when the data or
-     * the items are missing.
+     * The next-page cursor is the last item's cursor. It is null when the data or the items are
+     * missing.
      */
-    public override fun getNextCursor(data: NGBaseDataBean<PageResponse<NewsItemBean>?>): String? {
-        return data.data?.items?.let { w_2.H0(it) }?.cursor
+    public override fun getNextCursor(data: NGBaseDataBean<PageResponse<NewsItemBean>>): String? {
+        return data.data?.items?.lastOrNull()?.cursor
     }
 
-    public override fun parseResponse(responseJson: String): NGBaseDataBean<PageResponse<NewsItemBean>?>? {
+    public override fun parseResponse(responseJson: String): NGBaseDataBean<PageResponse<NewsItemBean>>? {
         return JsonUtils.fromJsonToken(responseJson, PageResponseTypeToken())
     }
 
@@ -48,5 +47,5 @@ class SelectNotsPageViewModel : BasePageVM<NewsItemBean>() {
      * response.
      */
     private class PageResponseTypeToken :
-        TypeToken<NGBaseDataBean<PageResponse<NewsItemBean>?>?>()
+        TypeToken<NGBaseDataBean<PageResponse<NewsItemBean>>>()
 }

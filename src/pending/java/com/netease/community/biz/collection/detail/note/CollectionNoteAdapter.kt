@@ -24,8 +24,8 @@ open class CollectionNoteAdapter(
      */
     private var creationTime = System.currentTimeMillis()
 
-    override fun bindViewHolder(holder: BaseViewHolder<NewsItemBean>?, basicPos: Int) {
-        super.bindViewHolder(holder, basicPos)
+    override fun onBindBasicItemViewHolder(holder: BaseViewHolder<NewsItemBean>?, basicPos: Int) {
+        super.onBindBasicItemViewHolder(holder, basicPos)
         holder?.itemView?.setOnClickListener {
             if (eventListener == null) {
                 AppRouter.openNewsItem(holder.context2, holder.data2)

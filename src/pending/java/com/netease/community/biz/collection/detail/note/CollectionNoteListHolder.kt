@@ -22,7 +22,7 @@ class CollectionNoteListHolder(requestManager: ImageSession, parent: ViewGroup) 
         LayoutRes2.collection_note_list_holder_item
     ) {
     override fun bindItem(itemData: NewsItemBean) {
-        binding.newsItem = itemData
+        binding.setNewsItem(itemData)
         binding.executePendingBindings()
         // The drag tip shows only on the first row, and only while the config flag is on.
         val shouldShowDrag = position == 0 && ConfigDefault.isShowPopDrag()
@@ -37,9 +37,9 @@ class CollectionNoteListHolder(requestManager: ImageSession, parent: ViewGroup) 
         // Both branches set the background, so a reused row never keeps the previous item's
         // highlight.
         if (itemData.isCurrentShowing) {
-            applyThemeBackgroundRes(binding.itemRootView, ColorRes2.bee_BG_F5)
+            binding.itemRootView.applyThemeBackgroundRes(ColorRes2.bee_BG_F5)
         } else {
-            applyThemeBackgroundRes(binding.itemRootView, ColorRes2.bee_BG_FF)
+            binding.itemRootView.applyThemeBackgroundRes(ColorRes2.bee_BG_FF)
         }
     }
 
@@ -51,12 +51,12 @@ class CollectionNoteListHolder(requestManager: ImageSession, parent: ViewGroup) 
      * executePendingBindings applies the new flag immediately instead of on the next frame.
      */
     fun setEditMode(isEditMode: Boolean) {
-        binding.showFooter = isEditMode
+        binding.setShowFooter(isEditMode)
         binding.executePendingBindings()
     }
 
     fun setCheckboxVisible(show: Boolean) {
-        binding.showNote = show
+        binding.setShowNote(show)
         binding.executePendingBindings()
     }
 

@@ -19,7 +19,7 @@ import com.netease.newsreader.chat.util.setVisible
 import com.netease.newsreader.common.base.activity.FragmentActivity
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.biz.favorite.FavoriteCallback
-import com.netease.newsreader.common.biz.favorite.FavoriteRequest
+import com.netease.newsreader.common.biz.favorite.FavoriteRequests
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
 import com.netease.newsreader.common.dialog.panel.PagePanelHelper
 import com.netease.newsreader.common.view.BottomSheetFragment
@@ -168,7 +168,7 @@ class CollectionNotePanelListFragment :
 
 
             binding.collectionPanelTitle.setText(response?.data?.collectionInfo?.getTitle() ?: "")
-            setVisible(binding.collectionPanelTitle, true)
+            binding.collectionPanelTitle.setVisible(true)
 
             binding.contentView.text =
                 Core.context().getString(
@@ -338,7 +338,7 @@ class CollectionNotePanelListFragment :
      */
     override fun updateLoadingState(show: Boolean) {
         super.updateLoadingState(show)
-        setVisible(binding.collectionPanelBottom, !show)
+        binding.collectionPanelBottom.setVisible(!show)
     }
     override fun loadLocalData(): CollectionNotePanelResponseBean? {
         return null
@@ -369,7 +369,7 @@ class CollectionNotePanelListFragment :
         }
         // Requests the opposite of the current state. A null collectionInfo counts as not
         // favorited, so the request adds it.
-        FavoriteRequest.requestFavorite(
+        FavoriteRequests.requestFavorite(
             collectionInfo?.getCollectionId(),
             "collection",
             !(collectionInfo != null && collectionInfo?.isFavored() == true),

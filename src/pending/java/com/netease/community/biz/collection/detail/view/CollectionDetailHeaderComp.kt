@@ -49,7 +49,7 @@ class CollectionDetailHeaderComp @JvmOverloads constructor(
      * Only the viewer's own collection opens the favourites list; on others the tap does nothing.
      */
     private fun openFavList(data: CollectionInfoBean, view: CollectionDetailHeaderComp, v: View) {
-        if (data.isMySelfCollection) {
+        if (data.isMySelfCollection()) {
             UserCollectionFavListFragment.open(view.context, data.collectionId)
         }
     }
@@ -77,7 +77,7 @@ class CollectionDetailHeaderComp @JvmOverloads constructor(
      * span over 4..7.
      */
     private fun applyTitle(data: CollectionInfoBean) {
-        if (data.isMySelfCollection) {
+        if (data.isMySelfCollection()) {
             val builder =
                 SpannableStringBuilder("${data.title}tag")
             val drawable = ThemeManager2.getInstance().resolveDrawable(
@@ -113,7 +113,7 @@ class CollectionDetailHeaderComp @JvmOverloads constructor(
     fun bindData(data: CollectionInfoBean?) {
         if (data == null) return;
         // The click listeners are set again on every bind, so they always capture the latest data.
-        binding?.collectionInfo = data
+        binding?.setCollectionInfo(data)
         applyTitle(data)
         binding?.tagView?.setOnClickListener {
             openFavList(data, this, it)

@@ -40,7 +40,7 @@ class CollectionNoteComp @JvmOverloads constructor(
     val binding: CollectionNoteBinding = CollectionNoteBinding.inflate(LayoutInflater.from(context), this, true)
 
     fun bindNote(data: NewsItemBean?) {
-        binding.newsItem = data
+        binding.setNewsItem(data)
         // The background is rebuilt on every bind, with a 4 dp corner radius.
         binding.secondImage.background = GradientUtils
             .createSolidDrawable(ColorRes2.bee_black_nodrak, dpToPxRounded(4))
@@ -61,7 +61,7 @@ class CollectionNoteComp @JvmOverloads constructor(
 
     fun setEditMode(isEditMode: Boolean?) {
         // A null edit mode counts as off.
-        binding.isChecked = isEditMode ?: false
+        binding.setChecked(isEditMode ?: false)
         binding.executePendingBindings()
     }
 }

@@ -82,7 +82,7 @@ public class SubInfosWidget extends FrameLayout {
             } catch (Exception e) {
                 // Any inflate or attach failure hides the widget and logs the error instead of
                 // propagating it.
-                ViewUtils.hide(this);
+                ViewUtils.setGone(this);
                 NTLog.e("SubInfosWidget", e.getMessage());
             }
         }
@@ -94,7 +94,7 @@ public class SubInfosWidget extends FrameLayout {
                 impl.bind(data);
             } catch (Exception e) {
                 // A bind failure hides the widget. Nothing here shows it again.
-                ViewUtils.hide(this);
+                ViewUtils.setGone(this);
                 NTLog.e("SubInfosWidget", e.getMessage());
             }
         }

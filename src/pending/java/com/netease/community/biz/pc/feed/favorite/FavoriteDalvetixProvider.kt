@@ -19,7 +19,7 @@ import com.netease.newsreader.common.biz.favorite.FavoriteRequests
  */
 class FavoriteDalvetixProvider: NegativeFeedbackHandler {
 
-    override fun buildDalvetixItems(data: NewsItemBean): List<DalvetixDataItemBean> {
+    override fun getDalvetixItems(data: NewsItemBean): List<DalvetixDataItemBean?> {
         val dalvetixBean = DalvetixDataItemBean()
         dalvetixBean.setDalveTixType(3)
         dalvetixBean.title = Core.context().getString(ResourceIds.biz_menu_cancel_fav)
@@ -39,7 +39,7 @@ class FavoriteDalvetixProvider: NegativeFeedbackHandler {
         if (bean.dalveTixType == 3) {
             // The item is removed only after the server reports success; onFavoriteChanged is
             // ignored.
-            FavoriteRequests.changeFavorite(data.skipId, data.skipType, false, object : FavoriteCallback {
+            FavoriteRequests.requestFavorite(data.skipId, data.skipType, false, object : FavoriteCallback {
                 override fun onFavoriteChanged(code: String?, msg: String?, isFav: Boolean) {}
                 override fun onSuccess() {
                     // The cached item is deleted before the list entry at position is removed.

@@ -28,7 +28,7 @@ class FavoriteRecFeedLoadNetUseCase(context: Context?, dispatcher: ActionDispatc
         size: Int
     ): String {
         // Both the cursor and the offset are sent. After a refresh the cursor is empty.
-        return UrlUtils.convertGetUrl(
+        return UrlUtils.appendParams(
             ApiPaths.Favorite.FAVORITE_REC_LIST,
             listOf(
                 NameValuePair("limit", "$size"),
@@ -65,7 +65,7 @@ class FavoriteRecFeedLoadNetUseCase(context: Context?, dispatcher: ActionDispatc
             // On a refresh favRecCount takes the response value, which is null when the response
             // is null; a null favInfo stays null.
             ProfileManager.getData().let {
-                ProfileManager.update(it.copy(favInfo = it.favInfo?.copy(favRecCount = response?.favRecCount)))
+                ProfileManager.update(it.copy(favInfo = it.favInfo?.copy(recCount = response?.favRecCount)))
             }
         }
 

@@ -27,7 +27,7 @@ class PrivateRecFragment : BaseVDBFragment<ImageTextBinding>() {
         val tran = childFragmentManager.beginTransaction()
         tran.replace(
             ViewIds.fragment_container,
-            FeedFragmentFactory.Provider.feedListApi().createFeedFragment(context, "SELF_PRIVATE_REC_LIST", "私密笔记", Bundle().apply {
+            FeedFragmentFactory.FeedUseCaseBuilders.RecFeedUseCaseBuilders.privateRecUseCases().createFragment(context, "SELF_PRIVATE_REC_LIST", "私密笔记", Bundle().apply {
                 putBoolean("KEY_IS_SECRET", true)
             })
         ).commit()

@@ -37,8 +37,8 @@ class PrivateRecListDataUseCase(context: Context?, dispatcher: ActionDispatcher?
                 // Only a visible range of 1 removes the matching item; any other range leaves the
                 // list untouched.
                 if (TextUtils.equals(
-                        item.skipId, data.extraText
-                    ) && data.visibleRange == 1
+                        item.skipId, data.getExtraText()
+                    ) && data.getVisibleRange() == 1
                 ) {
                     itemToDelete(i)
                 }
@@ -51,7 +51,7 @@ class PrivateRecListDataUseCase(context: Context?, dispatcher: ActionDispatcher?
                 if (item?.getRecommendId() == data) {
                     itemToDelete(i)
                     // Fires once for each removed item, not once per notification.
-                    ProfileRecViewModel.notifyRecListChanged()
+                    ProfileRecViewModel.decrementPrivacyRecCount()
                 }
             }
         }

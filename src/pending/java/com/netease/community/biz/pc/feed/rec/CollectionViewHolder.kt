@@ -45,19 +45,19 @@ class CollectionViewHolder(parent: ViewGroup, private val isSelf: Boolean)
         when(itemData) {
             is CollectionRecItem.PrivateNoteCountItem -> {
                 binding.image.setImageResource(DrawableIds.ic_collection_private)
-                binding.title.text = "私密笔记(${StringUtils.formatCount(itemData.count)})"
-                binding.title.setVisible(true)
+                binding.text.text = "私密笔记(${StringUtils.formatCount(itemData.count)})"
+                binding.text.setVisible(true)
                 binding.container.setOnClickListener { onPrivateNoteClick(this@CollectionViewHolder, it) }
             }
             is CollectionRecItem.AddCollectionItem -> {
                 binding.image.setImageResource(DrawableIds.ic_collection_add)
-                binding.title.setVisible(false)
+                binding.text.setVisible(false)
                 binding.container.setOnClickListener { onCreateCollectionClick(this@CollectionViewHolder, it) }
             }
             is CollectionRecItem.CollectionItem -> {
                 binding.image.setImageResource(DrawableIds.ic_collection_normal)
-                binding.title.text = itemData.data.title
-                binding.title.setVisible(true)
+                binding.text.text = itemData.data.title
+                binding.text.setVisible(true)
                 binding.container.setOnClickListener { onCollectionItemClick(this@CollectionViewHolder, itemData, it) }
             }
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.RecyclerTitleBinding
 import res.AppLayouts as LayoutRes2
-import app.touch.measureUnspecified
+import app.touch.ViewUtils
 import com.netease.cm.core.utils.DensityUtils
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.collection.list.CollectionListFragment
@@ -135,7 +135,7 @@ class ProfileRecCollectionsContainer @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        binding.titleView.measureUnspecified()
+        ViewUtils.measureUnspecified(binding.titleView)
     }
 
     fun setData(data: ProfileRecCollectionsData) {

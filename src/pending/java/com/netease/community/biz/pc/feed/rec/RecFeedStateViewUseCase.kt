@@ -33,6 +33,6 @@ open class RecFeedStateViewUseCase(
     override fun executeUseCase(requestValues: FeedStateViewUseCase.StateViewType?) {
         super.executeUseCase(requestValues)
         // True only while the state view is hidden; any other state, including null, sets false.
-        recVM?.recFeedStateOk = requestValues == FeedStateViewUseCase.StateViewType.GONE
+        recVM?.setRecFeedStateOk(requestValues == FeedStateViewUseCase.StateViewType.GONE)
     }
 }

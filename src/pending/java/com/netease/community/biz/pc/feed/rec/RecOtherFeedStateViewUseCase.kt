@@ -26,6 +26,6 @@ class RecOtherFeedStateViewUseCase(context: Context?, actionDispatcher: ActionDi
     override fun defaultParam(): FeedStateViewUseCase.StateViewParams {
         return super.defaultParam()
             .setEmptyImageRes(DrawableIds.news_base_empty_img)
-            .emptyTitle(ResourceIds.rec_other_list_empty_tip)
+            .setEmptyTitleRes(ResourceIds.rec_other_list_empty_tip)
     }
 }

@@ -23,7 +23,7 @@ import com.netease.community.biz.pc.ProfileViewModel
 import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.support.Support
 import newsfeed.adapter.NewsListAdapter
-import command.ActionLabel
+import action.ActionLabel
 
 open class RecStaggeredGridViewUseCase(
         context: Context?,
@@ -67,7 +67,7 @@ open class RecStaggeredGridViewUseCase(
     fun onJustSeenTipClick(recId: String) {
         val adapter = adapter as? NewsListAdapter
         if (adapter != null) {
-            val position = adapter.findPosition(recId)
+            val position = adapter.getPositionOfRecId(recId)
             // If the item is already loaded, the list scrolls to it. Otherwise its data is
             // requested and the tip switches to loading.
             if (position >= 0) {
@@ -77,6 +77,19 @@ open class RecStaggeredGridViewUseCase(
                 recVM?.loadJustSeenData(dispatcher, recId)
                 recVM?.setJustSeenTipState(JustSeenTipState.SHOW_LOADING)
             }
+        }
+    }
+
+    /**
+     * An item's resources changed (event 207 on the fragment): the item with this recommend id
+     * is bound again.
+     */
+    @ActionLabel("ListViewON_DYNAMIC_ITEM_RES_CHANGE")
+    fun onDynamicItemResChange(recId: String?) {
+        val adapter = adapter as? NewsListAdapter ?: return
+        val position = adapter.getPositionOfRecId(recId)
+        if (position >= 0) {
+            adapter.notifyItemChanged(position)
         }
     }
 
@@ -118,12 +131,12 @@ open class RecStaggeredGridViewUseCase(
         Support.getInstance().cacheProvider.addListener("KEY_MAIN_PC_TAB_JUST_SEEN_TIP_END_REQUEST", this)
         // fragment must be attached by this point. The observers follow the view lifecycle, so
         // they stop when the view is destroyed.
-        recVM?.collectionsMediator?.observe(fragment!!.viewLifecycleOwner) { data ->
+        recVM?.getCollectionsMediatorLiveData()?.observe(fragment!!.viewLifecycleOwner) { data ->
             adapter?.headerData = data
             // The decoration is rebuilt whenever the header changes, so its header flag stays in
             // step. The collections container gets a negative bottom offset, so it overlaps the
             // row below by 4dp.
-            staggeredItemDecoration = StaggeredItemDecoration(data == null) { outRect, view ->
+            setStaggeredItemDecoration(StaggeredItemDecoration(data == null) { outRect, view ->
                 if (view is ProfileRecCollectionsContainer) {
                     outRect.left = DensityUtils.dp2px(2f).toInt()
                     outRect.top = DensityUtils.dp2px(2f).toInt()
@@ -132,7 +145,7 @@ open class RecStaggeredGridViewUseCase(
                     return@StaggeredItemDecoration true
                 }
                 return@StaggeredItemDecoration false
-            }
+            })
         }
         // Only real changes pass through. While data is present, pull-to-refresh is disabled and
         // gap handling is turned off.
@@ -160,7 +173,7 @@ open class RecStaggeredGridViewUseCase(
                     recVM?.maybeLoadPrevious(dispatcher, firstVisiblePos)
                     val adapter = adapter as? NewsListAdapter
                     if (adapter != null) {
-                        val targetPosition = adapter.findPosition(recVM?.targetRecId)
+                        val targetPosition = adapter.getPositionOfRecId(recVM?.getTargetRecId())
                         if (targetPosition >= 0) {
                             // A partly visible target matches neither check, so the tip state is
                             // left unchanged.
@@ -181,16 +194,16 @@ open class RecStaggeredGridViewUseCase(
 
     private fun scrollToCenterJustSeenRec(justSeenRecId: String?) {
         // An empty id is treated the same as null and does nothing.
-        val recId = justSeenRecId?.let { emptyToNull(it) }
+        val recId = justSeenRecId?.let { it.emptyToNull() }
         if (recId != null) {
             val adapter = adapter as? NewsListAdapter
             if (adapter != null) {
-                val position = adapter.findPosition(recId)
+                val position = adapter.getPositionOfRecId(recId)
                 if (position >= 0) {
                     NTLog.i(TAG, "scrollToCenterJustSeenRec can find item, position:$position recId:$recId")
                     // The parent is asked to scroll its own header away first, so the smooth
                     // scroll can bring the item into view.
-                    Support.getInstance().cacheProvider.postEvent("KEY_MAIN_PC_TAB_SCROLL_TO_TOP", FragmentIdentity(fragment?.parentFragment))
+                    Support.getInstance().cacheProvider.notifyChange("KEY_MAIN_PC_TAB_SCROLL_TO_TOP", FragmentIdentity(fragment?.parentFragment))
                     recyclerView.smoothScrollToPosition(position)
                 } else {
                     NTLog.i(TAG, "scrollToCenterJustSeenRec can not find item, position:$position recId:$recId")
@@ -203,11 +216,11 @@ open class RecStaggeredGridViewUseCase(
 
     private fun scrollToPositionWithOffsetOfRecId(id: String?) {
         id?.let {
-            val recId = emptyToNull(id)
+            val recId = id.emptyToNull()
             if (recId != null) {
                 val adapter = adapter as? NewsListAdapter
                 if (adapter != null) {
-                    val position = adapter.findPosition(recId)
+                    val position = adapter.getPositionOfRecId(recId)
                     if (position >= 0) {
                         val holder = recyclerView.findViewHolderForAdapterPosition(position)
                         val totalDistance = recyclerView.height - (holder?.itemView?.height ?: 0)
@@ -229,10 +242,10 @@ open class RecStaggeredGridViewUseCase(
 
     override fun createAdapter(): RecyclerView.Adapter<*> {
         val builder = createItemBuilder {
-            ChatMsgListener(dispatcher, feedVM, it, recVM)
+            ProfileRecViewHolder(dispatcher, feedVM, it, recVM)
         }
         return NewsListAdapter(
-                { _, parent, _ -> ProfileCollectionsViewHolder(parent) },
+                { _, parent, _ -> ProfileCollectionsViewHolder(parent!!) },
                 builder
         )
     }
@@ -245,7 +258,7 @@ open class RecStaggeredGridViewUseCase(
             if (identity?.isSameFragment(fragment) == true) {
                 val adapter = adapter as? NewsListAdapter
                 if (adapter != null) {
-                    val targetPosition = adapter.findPosition(recVM?.targetRecId)
+                    val targetPosition = adapter.getPositionOfRecId(recVM?.getTargetRecId())
                     // The cutoff index is 3, plus 1 when a header row exists. For example, with a
                     // header the cutoff is 4, so a target at positions 0 to 4 hides the tip.
                     // Without a header the cutoff is 3. A target that is missing (negative) or
@@ -262,7 +275,7 @@ open class RecStaggeredGridViewUseCase(
         } else if (key == "KEY_MAIN_PC_TAB_JUST_SEEN_TIP_END_REQUEST") {
             val identity = data as? FragmentIdentity
             if (identity?.isSameFragment(fragment) == true) {
-                scrollToCenterJustSeenRec(recVM?.targetRecId)
+                scrollToCenterJustSeenRec(recVM?.getTargetRecId())
             }
         }
         // Every key is passed on, including the two handled here.
@@ -271,10 +284,16 @@ open class RecStaggeredGridViewUseCase(
 
     companion object {
         const val ID_ON_JUST_SEEN_TIP_CLICK = "ListViewON_JUST_SEEN_TIP_CLICK"
+
+        /**
+         * Carries the recommend id of the item whose resources changed to onDynamicItemResChange.
+         */
+        val DYNAMIC_ITEM_RES_CHANGE: FeedCommand<String> =
+            FeedCommand.forMethodWithClass("ListViewON_DYNAMIC_ITEM_RES_CHANGE", String::class.java)
         /**
          * The id must match the ActionLabel on onJustSeenTipClick for the command to reach it.
          */
-        private val COMMAND_ON_JUST_SEEN_TIP_CLICK: FeedCommand<String> = FeedCommand.newMethodCommand(ID_ON_JUST_SEEN_TIP_CLICK, String::class.java)
+        private val COMMAND_ON_JUST_SEEN_TIP_CLICK: FeedCommand<String> = FeedCommand.forMethodWithClass(ID_ON_JUST_SEEN_TIP_CLICK, String::class.java)
 
 
         val justSeenTipClickCommand

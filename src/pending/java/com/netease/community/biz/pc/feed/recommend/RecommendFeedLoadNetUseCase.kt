@@ -32,7 +32,7 @@ class RecommendFeedLoadNetUseCase(context: Context?, dispatcher: ActionDispatche
             params.add(NameValuePair("userId", arguments?.getString("KEY_USER_ID")))
         }
         // 返回拼接过参数的url
-        return UrlUtils.convertGetUrl(
+        return UrlUtils.appendParams(
             ApiPaths.RecommendFeed.LIST_URL,
             params
         )

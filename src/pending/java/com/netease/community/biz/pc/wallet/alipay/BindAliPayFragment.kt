@@ -345,7 +345,7 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
         )
     }
 
-    override fun getLayoutId() = LayoutRes2.biz_wallet_bind_ali_pay_layout
+    override fun getLayoutId3() = LayoutRes2.biz_wallet_bind_ali_pay_layout
 
     override fun createTopBar() = createTitleOnlyBar(this, "")
 

@@ -49,7 +49,7 @@ class BindInfoFragment : BaseVDBFragment<WalletBindInfoBinding>() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.biz_wallet_bind_info_layout
     }
 

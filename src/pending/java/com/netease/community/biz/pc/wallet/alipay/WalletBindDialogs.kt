@@ -57,22 +57,22 @@ object WalletBindDialogs {
         dialogView.fifthText.text = if (isAlipayPage(pageType)) {
             "支付宝"
         } else {
-            WalletHomeStore.current().data?.bankCardInfo?.bankName
+            WalletHomeStore.getCurrentData().data?.bankCardInfo?.bankName
         }
         dialogView.sixthText.text = if (isAlipayPage(pageType)) {
-            WalletHomeStore.current().data?.alipayInfo?.maskedAlipayAccount
+            WalletHomeStore.getCurrentData().data?.alipayInfo?.maskedAlipayAccount
         } else {
-            WalletHomeStore.current().data?.bankCardInfo?.maskedCardNum
+            WalletHomeStore.getCurrentData().data?.bankCardInfo?.maskedCardNum
         }
         dialogView.thirdText.text = if (isAlipayPage(pageType)) {
-            WalletHomeStore.current()?.data?.alipayInfo?.maskedFullName
+            WalletHomeStore.getCurrentData()?.data?.alipayInfo?.maskedFullName
         } else {
-            WalletHomeStore.current()?.data?.bankCardInfo?.maskedFullName
+            WalletHomeStore.getCurrentData()?.data?.bankCardInfo?.maskedFullName
         }
         dialogView.fourthText.text = if (isAlipayPage(pageType)) {
-            WalletHomeStore.current()?.data?.alipayInfo?.maskedIdNum
+            WalletHomeStore.getCurrentData()?.data?.alipayInfo?.maskedIdNum
         } else {
-            WalletHomeStore.current()?.data?.bankCardInfo?.maskedIdNum
+            WalletHomeStore.getCurrentData()?.data?.bankCardInfo?.maskedIdNum
         }
         dialogView.seventhText.setOnClickListener {
             onBindConfirmClick(activity, pageType, dialog)
@@ -138,7 +138,7 @@ object WalletBindDialogs {
     }
 
     private fun onBindConfirmClick(activity: Activity, pageType: Int, dialog: Dialog) {
-        BindInfoFragment.bind(activity, pageType)
+        BindInfoFragment.launch(activity, pageType)
         dialog.dismiss()
     }
 

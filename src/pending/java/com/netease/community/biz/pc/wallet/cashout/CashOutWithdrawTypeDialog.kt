@@ -174,9 +174,9 @@ class CashOutWithdrawTypeDialog : BaseBottomSheetFragment() {
                 refreshSelection()
                 // Listeners are notified only for a bound type. An unbound tap opens binding and
                 // notifies no one.
-                Support.getInstance().cacheProvider.notifyChanged("key_WITHDRAW_TYPE_CHANGED")
+                Support.getInstance().cacheProvider.notifyKeyChange<Any>("key_WITHDRAW_TYPE_CHANGED")
             } else {
-                context?.let { BindAliPayFragment.launch(it) }
+                context?.let { BindAliPayFragment.start(it) }
             }
             // The sheet closes in both branches, including when a binding screen was launched.
             scheduleDismiss()
@@ -185,7 +185,7 @@ class CashOutWithdrawTypeDialog : BaseBottomSheetFragment() {
             ConfigDefault.setCashOutWithdrawType("bankCard")
             if (WalletHomeStore.isBankCardBound()) {
                 refreshSelection()
-                Support.getInstance().cacheProvider.notifyChanged("key_WITHDRAW_TYPE_CHANGED")
+                Support.getInstance().cacheProvider.notifyKeyChange<Any>("key_WITHDRAW_TYPE_CHANGED")
             } else {
                 AppRouter.openBankBinding(context)
             }

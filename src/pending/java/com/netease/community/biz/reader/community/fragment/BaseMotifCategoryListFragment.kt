@@ -28,7 +28,7 @@ import ngresponse.NGResponseUtils
 import pageadapter.PageAdapter
 import refreshpolicy.DefaultRefreshPolicy
 import refreshpolicy.RefreshPolicy
-import viewholder.BaseRecyclerViewHolder
+import app.card.holder.BaseViewHolder as BaseRecyclerViewHolder
 import xrayrefer.XRayItemRefer
 
 /**

@@ -8,10 +8,10 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.netease.cm.core.Core
 import app.R
 import com.netease.community.biz.reader.community.bean.MotifCategory
-import ui.topbar.TopBarFactory
+import actionbar.createTitleBar
 import com.netease.community.modules.follow.follow_api.bean.SubjectFollowResultBean
 import com.netease.newsreader.common.base.stragety.emptyview.EmptyViewHelper
-import com.netease.newsreader.common.base.view.topbar.define.element.TopBarElement
+import topbar.SectionBuilder
 import com.netease.newsreader.common.bean.CommonHeaderData
 import com.netease.newsreader.common.bean.ugc.MotifInfo
 import com.netease.newsreader.support.Support
@@ -249,7 +249,5 @@ class MyJoinedMotifCategoryListFragment : BaseMotifCategoryListFragment<String>(
         return null
     }
 
-    override fun createTopBar(): TopBarElement? {
-        return TopBarFactory.createTitleBar(this, getString(R.string.biz_pc_follow_motif))
-    }
+    override fun createTopBar(): SectionBuilder = createTitleBar(this, R.string.biz_pc_follow_motif)
 }

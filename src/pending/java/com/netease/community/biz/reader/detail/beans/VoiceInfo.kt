@@ -22,7 +22,7 @@ data class VoiceInfo(
     fun getAudioUrl(): String? {
         // Falls back to voiceUrl when opusUrl is null or emptyToNull returns null, so the result
         // may still be null.
-        return opusUrl?.let { emptyToNull(it) } ?: voiceUrl
+        return opusUrl?.let { it.emptyToNull() } ?: voiceUrl
     }
     /**
      * 打字机效果显示

@@ -78,7 +78,7 @@ object DislikeManager {
 
             ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_nointrest_tip);
             //直接去除对应的id
-            Support.getInstance().cacheProvider.triggerListener("KEY_REMOVE_FEED_ITEM_LISTENER", 0, 0, skipID)
+            Support.getInstance().cacheProvider.notifyChangeDetailed("KEY_REMOVE_FEED_ITEM_LISTENER", 0, 0, skipID)
         }
 
     }

@@ -15,8 +15,8 @@ class DislikeViewHolder(
     private val callback: ShareDislikeFragment.DislikeCallback?
 ) : BaseViewHolder<DalvetixDataItemBean?>(requestManager, shareDislikeItemView) {
 
-    override fun setData(itemData: DalvetixDataItemBean?) {
-        super.setData(itemData)
+    override fun setData2(itemData: DalvetixDataItemBean?) {
+        super.setData2(itemData)
         val itemView: View = itemView
         if (itemView is ShareDislikeItemView) {
             itemView.bindData(itemData)

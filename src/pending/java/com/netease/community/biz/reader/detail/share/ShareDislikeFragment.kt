@@ -28,7 +28,7 @@ class ShareDislikeFragment(callback: DislikeCallback?, items: List<DalvetixDataI
         @JvmStatic
         private fun onCloseClicked(f: ShareDislikeFragment, view: View?) {
             // Closing always dismisses the whole parent panel, not just this page.
-            PagePanelHelper.dismissParentPanel(f)
+            with(PagePanelHelper) { f.dismissParentPanel() }
         }
     }
 
@@ -55,8 +55,8 @@ class ShareDislikeFragment(callback: DislikeCallback?, items: List<DalvetixDataI
         super.onStateChanged(view, newState, isScrollUp)
     }
 
-    override fun getLayoutId(): Int {
-        return LayoutRes2.biz_share_dislike_fragment_layout
+    override fun getLayoutId3(): Int {
+        return AppLayouts.biz_share_dislike_fragment_layout
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -75,7 +75,7 @@ class ShareDislikeFragment(callback: DislikeCallback?, items: List<DalvetixDataI
         // forwards the selection. If the outer callback is null, the click only dismisses.
         val adapter = DislikeAdapter(tracker, object : DislikeCallback {
             override fun onDislikeSelected(type: Int, title: String?) {
-                PagePanelHelper.dismissParentPanel(this@ShareDislikeFragment)
+                with(PagePanelHelper) { this@ShareDislikeFragment.dismissParentPanel() }
                 // Read through the getter at click time, so the callback current at that moment
                 // receives the selection.
                 val cb = getCallback()

@@ -52,7 +52,7 @@ class ShareDislikeItemView(
     init {
         // Inflates with this view as the parent, so the findViewById calls below resolve the
         // inflated children.
-        View.inflate(context, LayoutRes2.biz_share_dislike_item_layout, this)
+        View.inflate(context, AppLayouts.biz_share_dislike_item_layout, this)
         titleView = findViewById(ViewIds.dislike_title)
         iconView = findViewById(ViewIds.dislike_icon)
     }

@@ -83,11 +83,11 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> : ThemeLinearLayout {
                 override fun onFinish() {
                     galaxyTag = "已截止未开奖"
                     mStatusTip.text = Core.context().getString(R.string.biz_ended)
-                    ViewUtils.hide(mCountDownView)
+                    ViewUtils.setGone(mCountDownView)
                     ViewUtils.show(mStatusTip)
                 }
             })
-        ViewUtils.hide(mStatusTip)
+        ViewUtils.setGone(mStatusTip)
         ViewUtils.show(mCountDownView)
     }
 
@@ -116,21 +116,21 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> : ThemeLinearLayout {
                 galaxyTag = "已截止未开奖"
                 mStatusTip.text = Core.context().getString(R.string.biz_ended)
                 ViewUtils.show(mStatusTip)
-                ViewUtils.hide(mCountDownView)
+                ViewUtils.setGone(mCountDownView)
                 mCountDownView.stop()
             }
             3 -> {
                 galaxyTag = "已开奖"
                 mStatusTip.text = Core.context().getString(R.string.biz_exchanged)
                 ViewUtils.show(mStatusTip)
-                ViewUtils.hide(mCountDownView)
+                ViewUtils.setGone(mCountDownView)
                 mCountDownView.stop()
             }
             4 -> {
                 galaxyTag = "已失效"
                 mStatusTip.text = Core.context().getString(R.string.biz_invalid)
                 ViewUtils.show(mStatusTip)
-                ViewUtils.hide(mCountDownView)
+                ViewUtils.setGone(mCountDownView)
                 mCountDownView.stop()
             }
             else -> {

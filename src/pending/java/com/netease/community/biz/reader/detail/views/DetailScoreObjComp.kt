@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.compose.runtime.internal.StabilityInferred
 import com.netease.community.modules.card.card_api.bean.RankingInfo
 import com.netease.newsreader.common.base.view.ThemeFrameLayout
-import databinding.DetailScoreObjCompBinding
+import app.databinding.ScoreObjDetailBinding
 
 @StabilityInferred(parameters = 0)
 class DetailScoreObjComp @JvmOverloads constructor(
@@ -15,7 +15,7 @@ class DetailScoreObjComp @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ThemeFrameLayout(context, attrs, defStyleAttr) {
 
-    val binding = DetailScoreObjCompBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding = ScoreObjDetailBinding.inflate(LayoutInflater.from(context), this, true)
 
     fun setData(info: RankingInfo?) {
         // A null info leaves the previous binding on screen.

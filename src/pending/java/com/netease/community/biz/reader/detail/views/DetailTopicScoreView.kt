@@ -14,7 +14,7 @@ import app.R
 import com.netease.community.StyleableAttrs
 import com.netease.community.biz.reader.detail.beans.DetailScoreInfo
 import com.netease.newsreader.common.base.view.MyTextView
-import hg.DensityUtils2
+import com.netease.cm.core.utils.DensityUtils
 import app.touch.ViewUtils
 import java.text.DecimalFormat
 
@@ -55,7 +55,7 @@ open class DetailTopicScoreView : FrameLayout {
             // "0.0".
             ViewUtils.setText(scoreValue, DecimalFormat("#0.0").format(topicValue))
             val authorValue = authorScoreInfo?.scoreValue ?: 0F
-            val size = DensityUtils2.dp2px(14F).toInt()
+            val size = DensityUtils.dp2px(14F).toInt()
             // Cleared first so a rebind does not stack stars from an earlier bind.
             authorStarLayout?.removeAllViews()
             if (authorValue < 0F) {
@@ -67,7 +67,7 @@ open class DetailTopicScoreView : FrameLayout {
                     else
                         imageView.setImageResource(R.drawable.biz_rating_star_neg_black_wh_40)
                     val lp = LinearLayout.LayoutParams(size, size)
-                    lp.rightMargin = DensityUtils2.dp2px(1.4F).toInt()
+                    lp.rightMargin = DensityUtils.dp2px(1.4F).toInt()
                     imageView.layoutParams = lp
                     authorStarLayout?.addView(imageView)
                 }
@@ -79,7 +79,7 @@ open class DetailTopicScoreView : FrameLayout {
                         val imageView = ImageView(it)
                         imageView.setImageResource(R.drawable.biz_rating_star_yellow_wh_40)
                         val lp = LinearLayout.LayoutParams(size, size)
-                        lp.rightMargin = DensityUtils2.dp2px(1.4F).toInt()
+                        lp.rightMargin = DensityUtils.dp2px(1.4F).toInt()
                         imageView.layoutParams = lp
                         authorStarLayout?.addView(imageView)
                     }
@@ -87,7 +87,7 @@ open class DetailTopicScoreView : FrameLayout {
             }
         } else {
             // Hides the score views but keeps authorText to carry the not-available message.
-            ViewUtils.hide(topicScoreCount, authorStarLayout, topicScoreCount, scoreValue)
+            ViewUtils.setGone(topicScoreCount, authorStarLayout, topicScoreCount, scoreValue)
             ViewUtils.setText(
                 authorText, Core.context().getString(R.string.biz_topic_score_not_available)
             )

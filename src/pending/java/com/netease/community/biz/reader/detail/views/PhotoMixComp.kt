@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.compose.runtime.internal.StabilityInferred
 import com.netease.community.modules.card.card_api.bean.ReaderDetailBean
 import com.netease.newsreader.common.base.view.ThemeFrameLayout
-import databinding.PhotoMixCompBinding
+import app.databinding.RecDetailPhotoMixBinding
 
 @StabilityInferred(parameters = 0)
 class PhotoMixComp @JvmOverloads constructor(
@@ -15,7 +15,7 @@ class PhotoMixComp @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ThemeFrameLayout(context, attrs, defStyleAttr) {
 
-    val binding = PhotoMixCompBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding = RecDetailPhotoMixBinding.inflate(LayoutInflater.from(context), this, true)
 
 
 

@@ -53,7 +53,7 @@ class PoiInfoView @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
-        LayoutInflater.from(context).inflate(LayoutRes2.biz_reader_detail_poi_info, this, true)
+        LayoutInflater.from(context).inflate(AppLayouts.biz_reader_detail_poi_info, this, true)
         leftText = findViewById<MyTextView>(ViewIds.poiLeftText)
         rightText = findViewById<MyTextView>(ViewIds.poiRightText)
     }

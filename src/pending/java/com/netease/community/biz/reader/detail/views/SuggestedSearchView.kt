@@ -46,10 +46,10 @@ class SuggestedSearchView @JvmOverloads constructor(
         // does. Each layout needs the three ids looked up below; otherwise the fields stay null
         // and their updates are skipped.
         val layoutResId = when (searchStyle) {
-            0 -> LayoutRes2.view_suggested_search_rec_image
-            1 -> LayoutRes2.view_suggested_search_rec_video
-            2 -> LayoutRes2.view_suggested_search_rec_comment
-            else -> LayoutRes2.view_suggested_search_rec_image
+            0 -> AppLayouts.view_suggested_search_rec_image
+            1 -> AppLayouts.view_suggested_search_rec_video
+            2 -> AppLayouts.view_suggested_search_rec_comment
+            else -> AppLayouts.view_suggested_search_rec_image
         }
 
         LayoutInflater.from(context).inflate(layoutResId, this, true)

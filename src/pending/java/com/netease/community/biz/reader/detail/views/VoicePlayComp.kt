@@ -135,7 +135,7 @@ class VoicePlayComp @JvmOverloads constructor(
          * shows a network toast instead.
          */
         override fun logEvent(url: String, status: Int, message: String) {
-            comp.binding.loadingAnim.o()
+            comp.binding.loadingAnim.cancelAnimation()
             comp.binding.loadingAnim.progress = 0F
             ToastUtils.showToast(App.getInstance(), "网络不给力")
         }
@@ -167,7 +167,7 @@ class VoicePlayComp @JvmOverloads constructor(
     private fun bindClickListeners(voiceInfo: VoiceInfo) {
         // 根布局点击处理
         binding.rootView.setOnClickListener {
-            if (!binding.loadingAnim.w()) {
+            if (!binding.loadingAnim.isAnimating) {
                 // 开始播放
                 startPlayback(voiceInfo)
             } else {
@@ -188,7 +188,7 @@ class VoicePlayComp @JvmOverloads constructor(
     }
 
     private fun requestPreviewVoice(voiceInfo: VoiceInfo) {
-        if ((voiceInfo.audioUrl?.length ?: 0) > 0) {
+        if ((voiceInfo.getAudioUrl()?.length ?: 0) > 0) {
             binding.loadingView.visibility = View.VISIBLE
             // The network call runs on IO. View updates are switched back to Main below.
             App.getInstance().applicationScope.launch(Dispatchers.IO) {
@@ -223,12 +223,12 @@ class VoicePlayComp @JvmOverloads constructor(
     private fun uploadOrRequestVoice(voiceInfo: VoiceInfo) {
         // Uploads only when no remote URL exists but a local recording does. On success the remote
         // URLs are filled in before the preview request, and on failure the retry state is shown.
-        if (voiceInfo.audioUrl?.emptyToNull() == null &&
+        if (voiceInfo.getAudioUrl()?.emptyToNull() == null &&
             !voiceInfo.voiceLocalPath.isNullOrEmpty()
         ) {
             //存在本地音频且未上传
-            val helper = AudioRecordModel.helper
-            helper.uploadAudioFiles(voiceInfo.voiceLocalPath!!, {
+            val helper = AudioRecordModel.Companion
+            helper.uploadAudioFiles(voiceInfo.voiceLocalPath!!.toMutableList(), {
                 voiceInfo.opusUrl = helper.getOpusUrl(it)
                 voiceInfo.voiceUrl = helper.getSpxUrl(it)
                 requestPreviewVoice(voiceInfo)
@@ -312,7 +312,7 @@ class VoicePlayComp @JvmOverloads constructor(
             // Another clip started, so this view drops its playing state. post moves the update
             // onto this view's UI thread.
             if (voicePlayComp.currentAudioPath != audioPath) {
-                binding.loadingAnim.o()
+                binding.loadingAnim.cancelAnimation()
                 binding.loadingAnim.progress = 0f
                 binding.resumePlayBtn.visibility = GONE
 
@@ -321,7 +321,7 @@ class VoicePlayComp @JvmOverloads constructor(
 
         private fun resetOnOtherPause(voicePlayComp: VoicePlayComp, audioPath: String) {
             if (voicePlayComp.currentAudioPath != audioPath) {
-                binding.loadingAnim.o()
+                binding.loadingAnim.cancelAnimation()
                 binding.loadingAnim.progress = 0f
                 binding.resumePlayBtn.visibility = GONE
 
@@ -331,7 +331,7 @@ class VoicePlayComp @JvmOverloads constructor(
         private fun resetOnSameStop(voicePlayComp: VoicePlayComp, audioPath: String) {
             // Resets only when the stopped clip is the one this view last started.
             if (voicePlayComp.currentAudioPath == audioPath) {
-                binding.loadingAnim.o()
+                binding.loadingAnim.cancelAnimation()
                 binding.loadingAnim.progress = 0f
                 binding.resumePlayBtn.visibility = GONE
             }
@@ -340,8 +340,8 @@ class VoicePlayComp @JvmOverloads constructor(
 
     fun stopAndReset() {
         binding.resumePlayBtn.visibility = GONE
-        if (binding.loadingAnim.w()) {
-            binding.loadingAnim.o()
+        if (binding.loadingAnim.isAnimating) {
+            binding.loadingAnim.cancelAnimation()
             binding.loadingAnim.progress = 0f
         }
         ChatAudioManager.getInstance().stopPlayback()
@@ -373,7 +373,7 @@ class VoicePlayComp @JvmOverloads constructor(
 
     fun setShowTransInfo(showTransInfo: Boolean?) {
         // A null value is treated as false.
-        binding.playing = showTransInfo ?: false
+        binding.setPlaying(showTransInfo ?: false)
     }
 
     fun setBackgroundRes(bgRes: Int) {
@@ -385,7 +385,7 @@ class VoicePlayComp @JvmOverloads constructor(
     }
 
     fun bindData(voiceInfo: VoiceInfo?, ignoreRequestTransInfo: Boolean) {
-        binding.voiceInfo = voiceInfo
+        binding.setVoiceInfo(voiceInfo)
         // voiceInfo is bound before hiding, so bound expressions also see null.
         if (voiceInfo == null) {
             binding.root.visibility = View.GONE
@@ -419,18 +419,18 @@ class VoicePlayComp @JvmOverloads constructor(
             "lottie/biz_im_chat_audio_msg_play_black.json",
             "lottie/night_biz_im_chat_audio_msg_play_white.json"
         )
-        if (binding.loadingAnim.w()) {
-            binding.loadingAnim.z()
+        if (binding.loadingAnim.isAnimating) {
+            binding.loadingAnim.playAnimation()
         } else if (getLocalVoiceFile(voiceInfo).exists()) {
             val audioFile = getLocalVoiceFile(voiceInfo)
             if (ChatAudioManager.getInstance().isPlaying(audioFile!!.absolutePath)) {
-                binding.loadingAnim.z()
+                binding.loadingAnim.playAnimation()
             } else {
-                binding.loadingAnim.o()
+                binding.loadingAnim.cancelAnimation()
                 binding.loadingAnim.progress = 0f
             }
         } else {
-            binding.loadingAnim.o()
+            binding.loadingAnim.cancelAnimation()
             binding.loadingAnim.progress = 0f
         }
 
@@ -467,7 +467,7 @@ class VoicePlayComp @JvmOverloads constructor(
 
         GalaxyReporter.reportEntryShowWithFrom(
             "语音",
-            voiceInfo.audioUrl,
+            voiceInfo.getAudioUrl(),
             voiceInfo.contentRid,
             voiceInfo.contentType,
             voiceInfo.contentId
@@ -488,15 +488,15 @@ class VoicePlayComp @JvmOverloads constructor(
     private fun pausePlayback(voiceInfo: VoiceInfo) {
         GalaxyReporter.reportEntryClickWithFrom(
             "语音_暂停",
-            voiceInfo.audioUrl,
+            voiceInfo.getAudioUrl(),
             voiceInfo.contentRid,
             voiceInfo.contentType,
             voiceInfo.contentId
         )
         // Whether a paused clip offers resume is controlled by setResumeBtnVisible.
         binding.resumePlayBtn.visibility = if (resumeBtnVisible) VISIBLE else GONE
-        if (binding.loadingAnim.w()) {
-            binding.loadingAnim.o()
+        if (binding.loadingAnim.isAnimating) {
+            binding.loadingAnim.cancelAnimation()
             binding.loadingAnim.progress = 0f
         }
         // Resolving may start a download when the file is not cached yet. The pause happens only
@@ -509,14 +509,14 @@ class VoicePlayComp @JvmOverloads constructor(
     private fun startPlayback(voiceInfo: VoiceInfo) {
         GalaxyReporter.reportEntryClickWithFrom(
             "语音${if (binding.resumePlayBtn.visibility == VISIBLE) "_从头播放" else "_播放"}",
-            voiceInfo.audioUrl,
+            voiceInfo.getAudioUrl(),
             voiceInfo.contentRid,
             voiceInfo.contentType,
             voiceInfo.contentId
         )
         binding.resumePlayBtn.visibility = GONE
-        if (!binding.loadingAnim.w()) {
-            binding.loadingAnim.z()
+        if (!binding.loadingAnim.isAnimating) {
+            binding.loadingAnim.playAnimation()
         }
         resolveVoiceFile(voiceInfo) { audioFile ->
             currentAudioPath = audioFile.absolutePath
@@ -527,7 +527,7 @@ class VoicePlayComp @JvmOverloads constructor(
             ChatAudioManager.getInstance().play(audioFile.absolutePath, null, true)
             if (isPlaying) {
                 post {
-                    binding.loadingAnim.z()
+                    binding.loadingAnim.playAnimation()
                 }
             }
         }
@@ -536,18 +536,18 @@ class VoicePlayComp @JvmOverloads constructor(
     private fun resumePlayback(voiceInfo: VoiceInfo) {
         GalaxyReporter.reportEntryClickWithFrom(
             "语音_继续播放",
-            voiceInfo.audioUrl,
+            voiceInfo.getAudioUrl(),
             voiceInfo.contentRid,
             voiceInfo.contentType,
             voiceInfo.contentId
         )
         binding.resumePlayBtn.visibility = GONE
-        if (!binding.loadingAnim.w()) {
-            binding.loadingAnim.z()
+        if (!binding.loadingAnim.isAnimating) {
+            binding.loadingAnim.playAnimation()
         }
 
         resolveVoiceFile(voiceInfo) { audioFile ->
-            if (ChatAudioManager.getInstance().getPlayingPath() == audioFile.absolutePath) {
+            if (ChatAudioManager.getInstance().playingPath == audioFile.absolutePath) {
                 ChatAudioManager.getInstance().resumePlayback()
             } else {
                 startPlayback(voiceInfo)

@@ -21,8 +21,8 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import cf.ViewHelper;
-import ym.SkinManager;
+import app.touch.ViewUtils;
+import theme.ThemeManager;
 import app.theme.ThemeRefreshable;
 import ym.ThemeSettings;
 
@@ -90,19 +90,19 @@ public class ReaderBottomForbidSpeakDialog extends BaseBottomDialogFragment {
 
         @Override
         public void refreshTheme() {
-            SkinManager.getInstance().setTextColor(textView, R.color.milk_black33);
-            SkinManager.getInstance().setBackgroundColor(divider, R.color.milk_bluegrey0);
-            SkinManager.getInstance().setBackground(itemView, R.drawable.biz_reader_bottom_sheet_dialog_item_background);
+            ThemeManager.getInstance().setTextColor(textView, R.color.milk_black33);
+            ThemeManager.getInstance().setBackgroundColor(divider, R.color.milk_bluegrey0);
+            ThemeManager.getInstance().setBackground(itemView, R.drawable.biz_reader_bottom_sheet_dialog_item_background);
         }
 
         public void bind(String item) {
             // An empty or null entry still counts as a row, but that row is hidden and gets no new
             // click listener.
             if (TextUtils.isEmpty(item)) {
-                ViewHelper.hide(itemView);
+                ViewUtils.setGone(itemView);
                 return;
             }
-            ViewHelper.show(itemView);
+            ViewUtils.show(itemView);
             itemView.setOnClickListener(clickView -> onItemClicked(item, clickView));
             // The views are looked up on each bind. refreshTheme must run after this, because it
             // dereferences textView and divider.
@@ -144,11 +144,11 @@ public class ReaderBottomForbidSpeakDialog extends BaseBottomDialogFragment {
     protected void applyTheme(ThemeSettings themeSettings, View view) {
         super.applyTheme(themeSettings, view);
 
-        SkinManager.getInstance().setTextColor(titleView, R.color.milk_black33);
-        SkinManager.getInstance().setBackground(titleView, R.drawable.account_login_dialog_bg);
-        SkinManager.getInstance().setBackground(recyclerView, R.color.milk_background);
-        SkinManager.getInstance().setTextColor(cancelView, R.color.accent);
-        SkinManager.getInstance().setBackground(cancelView, R.color.milk_background);
+        ThemeManager.getInstance().setTextColor(titleView, R.color.milk_black33);
+        ThemeManager.getInstance().setBackground(titleView, R.drawable.account_login_dialog_bg);
+        ThemeManager.getInstance().setBackground(recyclerView, R.color.milk_background);
+        ThemeManager.getInstance().setTextColor(cancelView, R.color.accent);
+        ThemeManager.getInstance().setBackground(cancelView, R.color.milk_background);
     }
 
     private void setListener(ItemSelectListener listener) {

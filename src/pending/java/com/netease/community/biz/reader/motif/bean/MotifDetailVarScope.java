@@ -14,15 +14,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import z2.BaseVarScope;
+import app.lifecycle2.EmptyClearable;
+import com.netease.community.biz.reader.motif.view.pullrefresh.PullRefreshHelper;
 
 /**
  * Page state for a motif detail screen. It holds the navigation params, the server data, the
  * current group and tab indices, and the sub-tab chosen in each group. Most getters return empty
  * defaults instead of null.
  */
-public class MotifDetailVarScope extends BaseVarScope implements IPatchBean, IListBean {
-    private com.netease.community.biz.reader.motif.view.pullrefresh.PullRefreshHelper mRefreshHelper;
+public class MotifDetailVarScope extends EmptyClearable implements IPatchBean, IListBean {
+    private PullRefreshHelper mRefreshHelper;
     @NonNull
     private GoMotifBean mGoParams;
     private ReadExpertMotifBean mNetData;
@@ -147,7 +148,7 @@ public class MotifDetailVarScope extends BaseVarScope implements IPatchBean, ILi
         return mNetData;
     }
 
-    public com.netease.community.biz.reader.motif.view.pullrefresh.PullRefreshHelper getRefreshHelper() {
+    public PullRefreshHelper getRefreshHelper() {
         return mRefreshHelper;
     }
 
@@ -298,7 +299,7 @@ public class MotifDetailVarScope extends BaseVarScope implements IPatchBean, ILi
         mNetData = netData;
     }
 
-    public void setRefreshHelper(com.netease.community.biz.reader.motif.view.pullrefresh.PullRefreshHelper refreshHelper) {
+    public void setRefreshHelper(PullRefreshHelper refreshHelper) {
         mRefreshHelper = refreshHelper;
     }
 }

@@ -21,18 +21,19 @@ import com.netease.community.biz.reader.motif.bean.GoMotifBean
 import com.netease.community.biz.reader.motif.bean.MotifDetailVarScope
 import com.netease.community.biz.reader.motif.bean.ReadExpertMotifBean
 import com.netease.community.biz.reader.motif.child.view.MotifTabRecycler
-import com.netease.community.biz.reader.motif.view.pullrefresh.PullRefreshListener
+import com.netease.community.biz.reader.motif.view.pullrefresh.PullRefreshHelper
 import com.netease.community.view.scroll.NRStickyLayout
 import com.netease.community.modules.follow.follow_api.bean.SubjectFollowListBean
 import com.netease.community.modules.follow.follow_api.bean.SubjectFollowResultBean
 import com.netease.community.modules.follow.follow_api.params.FollowParams
-import com.netease.community.view.topbar.define.createMoreComponent
-import com.netease.community.view.topbar.define.defaultTopBar
+import barbuilder.createBackTitleBar
+import topbar.SectionBuilder
+import topbar.TopBarBuilder
+import app.res.DrawableIds
 import com.netease.newsreader.common.base.activity.FragmentActivity
-import com.netease.newsreader.common.base.stragety.emptyview.EmptyViewHelper
+import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.common.base.view.ToastHelper
 import com.netease.newsreader.common.base.view.status.StatusView
-import com.netease.newsreader.common.base.view.topbar.define.element.TopBarElement
 import com.netease.newsreader.common.base.view.topbar.impl.cell.ImageBannerCellImpl
 import com.netease.newsreader.common.base.view.topbar.impl.cell.ImageBtnCellImpl
 import com.netease.newsreader.common.base.view.topbar.impl.cell.ImageBtnWithDotCellImpl
@@ -41,7 +42,7 @@ import com.netease.newsreader.common.base.view.topbar.impl.state.DefaultTopBarSt
 import com.netease.newsreader.common.bean.ugc.MotifInfo
 import com.netease.newsreader.common.bean.ugc.MotifTopicDetailTabBean
 import com.netease.newsreader.common.xray.XRay
-import com.netease.newsreader.common.xray.XRayContract
+import com.netease.newsreader.common.xray.XRayTarget
 import com.netease.newsreader.support.Support
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 import tabbutton.TabButtonFactory
@@ -49,25 +50,25 @@ import publishbutton.PublishButton
 import motifstat.MotifStat
 import motifstat.MotifTrace
 import tabswitch.TabSwitch
-import followstatus.FollowStatusHelper
+import follow.status.FollowStatusUtils
 import refresh.RefreshNotifier
 import databinding.BizMotifDetailHomeBinding
 import refreshhelper.RefreshHelper
 import refreshhelper.RefreshHelperFactory
-import request.Request
-import statusbar.StatusBarUtils
-import scope.ScopeFactory
+import app.net.volley.BaseRequest
+import app.sysinfo.SystemUtils
+import app.viewmodel.ViewModelModule
 import theme.ThemeManager as SkinManager
 open class MotifDetailFragment :
     BaseRequestVDBFragment<ReadExpertMotifBean, BizMotifDetailHomeBinding>(),
-    NRStickyLayout.StickViewStateCallBack,
+    NRStickyLayout.StickViewStateCallback,
     TabSwitch.TabSwitchListener,
     StatusView.Callback<FollowParams>,
     RefreshNotifier.RefreshListener,
-    PullRefreshListener {
+    PullRefreshHelper {
 
     private var publishButton: PublishButton? = null
-    private var emptyView: EmptyViewHelper? = null
+    private var emptyView: StateViewController? = null
     private var titleAlpha = 0f
 
     private val viewModel by viewModels<MotifDetailViewModel>()
@@ -159,12 +160,17 @@ open class MotifDetailFragment :
             }
 
             //添加右上角更多面板
-            setComponent(
+            addAction(
                 0,
                 "component_right",
-                createMoreComponent { _ ->
-                    viewModel.showMorePanel(activity as? FragmentActivity)
-                    MotifStat.reportClick("更多面板", motifInfo.id)
+                TopBarBuilder.SimpleTopBarBuilder().apply {
+                    addImageButton {
+                        icon = DrawableIds.base_actionbar_overflow
+                        clickListener = View.OnClickListener {
+                            viewModel.showMorePanel(activity as? FragmentActivity)
+                            MotifStat.reportClick("更多面板", motifInfo.id)
+                        }
+                    }
                 }
             )
         }
@@ -242,9 +248,7 @@ open class MotifDetailFragment :
         }
     }
 
-    override fun createTopBar(): TopBarElement {
-        return defaultTopBar(this)
-    }
+    override fun createTopBar(): SectionBuilder = createBackTitleBar(this, "")
 
     override fun createRefreshHelper(refreshKey: String?): RefreshHelper {
         return RefreshHelperFactory.create()
@@ -274,11 +278,11 @@ open class MotifDetailFragment :
         }
     }
 
-    override fun createEmptyView(viewStubInRoot: ViewStub?): EmptyViewHelper? {
+    override fun createEmptyView(viewStubInRoot: ViewStub?): StateViewController? {
         // The stored helper is what showEmptyState uses later, even when the offline helper below
         // is the one returned.
         if (binding.emptyStub.viewStub != null) {
-            emptyView = EmptyViewHelper(
+            emptyView = StateViewController(
                 binding.emptyStub.viewStub,
                 R.drawable.news_base_empty_img,
                 R.string.news_base_empty_title,
@@ -294,7 +298,7 @@ open class MotifDetailFragment :
                 binding.offlineStub.viewStub!!.layoutParams as ViewGroup.MarginLayoutParams
             params.setMargins(
                 0,
-                StatusBarUtils.getStatusBarHeight() +
+                SystemUtils.getStatusBarHeight() +
                         Core.context()
                             .resources
                             .getDimensionPixelSize(R.dimen.base_action_bar_height),
@@ -302,7 +306,7 @@ open class MotifDetailFragment :
                 0
             )
             binding.offlineStub.viewStub!!.layoutParams = params
-            return EmptyViewHelper(
+            return StateViewController(
                 binding.offlineStub.viewStub,
                 R.drawable.news_base_empty_img,
                 R.string.biz_hot_subject_offline,
@@ -314,16 +318,16 @@ open class MotifDetailFragment :
         return super.createEmptyView(viewStubInRoot)
     }
 
-    override fun onLoadingChanged(loading: Boolean) {
-        super.onLoadingChanged(loading)
+    override fun updateLoadingState(loading: Boolean) {
+        super.updateLoadingState(loading)
     }
 
-    override fun createRequest(isRefresh: Boolean): Request<ReadExpertMotifBean> {
+    override fun buildRequest(isRefresh: Boolean): BaseRequest<ReadExpertMotifBean> {
         return viewModel.requestDetail(isRefresh)
     }
 
-    override fun onDataReceived(isRefresh: Boolean, data: ReadExpertMotifBean?) {
-        super.onDataReceived(isRefresh, data)
+    override fun onSuccess(isRefresh: Boolean, data: ReadExpertMotifBean?) {
+        super.onSuccess(isRefresh, data)
         if (data != null) {
             viewModel.onDataLoaded(data)
         } else {
@@ -333,8 +337,8 @@ open class MotifDetailFragment :
         }
     }
 
-    override fun onRequestError(isRefresh: Boolean, error: VolleyError?) {
-        super.onRequestError(isRefresh, error)
+    override fun onError(isRefresh: Boolean, error: VolleyError?) {
+        super.onError(isRefresh, error)
         // The page is marked selected only when the error leaves nothing to show, so data that is
         // already loaded keeps its current state.
         if (viewModel.isNoData()) {
@@ -364,7 +368,7 @@ open class MotifDetailFragment :
         activity?.let {
             // The scope is only set when an activity is attached here. Otherwise every
             // viewModel.scope?.let below is skipped.
-            viewModel.scope = ScopeFactory.of(it).get(MotifDetailVarScope::class.java)
+            viewModel.scope = ViewModelModule.forActivity(it).get(MotifDetailVarScope::class.java)
             viewModel.scope?.run {
                 this.goParams = viewModel.goParams ?: GoMotifBean()
                 refreshHelper = this@MotifDetailFragment
@@ -388,7 +392,7 @@ open class MotifDetailFragment :
 
     fun showEmptyState() {
         val emptyView = emptyView ?: return
-        emptyView.showEmpty(true)
+        emptyView.setVisible(true)
         binding.stickyLayout.setStickSelfCanScroll(false)
     }
 
@@ -480,8 +484,8 @@ open class MotifDetailFragment :
         }
     }
 
-    override fun onViewCreatedInternal(view: View?) {
-        super.onViewCreatedInternal(view)
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
         initView()
     }
 
@@ -498,6 +502,10 @@ open class MotifDetailFragment :
     override fun onPageSelectedChanged(newVisibility: Boolean) {
         super.onPageSelectedChanged(newVisibility)
         updateBackButton(newVisibility)
+    }
+
+    override fun refresh() {
+        refreshData(true)
     }
 
     override fun resetSticky() {
@@ -583,18 +591,18 @@ open class MotifDetailFragment :
         super.onListenerChange(action, w, h, obj)
     }
 
-    override fun layoutResId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.biz_motif_detail_home
     }
 
-    override fun getDefaultData(): ReadExpertMotifBean? {
+    override fun loadLocalData(): ReadExpertMotifBean? {
         return null
     }
 
-    override fun createXRayWatcher(rootView: View): XRayContract.XRayWatcher {
-        return XRay.watchListWithHead(rootView.findViewById(R.id.motif_detail_content_container), pageRoot)
-            .setHeadLayout(R.layout.xray_view_head_content)
-            .setListItem(XRay.createListItem(XRay.ListItemType.USER_CONTENT))
+    override fun createXrayBuilder(rootView: View): XRayTarget.Builder {
+        return XRay.newViewHolderFactory(rootView.findViewById(R.id.motif_detail_content_container), tracker)
+            .setHeadLayoutId(R.layout.xray_view_head_content)
+            .setItemStyle(XRay.newListItemBuilder(XRay.ListItemType.USER_CONTENT))
     }
 
     companion object
@@ -700,7 +708,7 @@ open class MotifDetailFragment :
             publishButton = createPublishButton(motifData)
         }
         // Once the user is followed, the header's follow button is hidden.
-        if (FollowStatusHelper.isFollowed(param.followStatus)) {
+        if (FollowStatusUtils.isFollowed(param.followStatus)) {
             binding.headerView.setFollowVisible(false, true)
         } else {
             binding.headerView.setFollowVisible(true, false)

@@ -52,9 +52,9 @@ import com.netease.newsreader.common.view.MultiIconView
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.ui.text.AutofitTextView
 
-import viewutil.ViewHelper
+import app.touch.ViewUtils
 import track.TrackHelper
-import theme.ThemeHelper
+import theme.ThemeManager
 import topbar.TopBar
 import format.FormatHelper
 import image.ImageLoader
@@ -193,37 +193,37 @@ class MotifDetailHeaderView @JvmOverloads constructor(
     override fun getLayoutId(): Int = R.layout.biz_motif_detail_header_layout
 
     override fun bindViews(view: View?) {
-        stickyTopView = ViewHelper.findView(view, R.id.id_nr_stickylayout_top_view)
+        stickyTopView = ViewUtils.findView(view, R.id.id_nr_stickylayout_top_view)
         // The sticky top view stays hidden until bindData has valid motif data.
-        ViewHelper.hide(stickyTopView)
-        headBgLayout = ViewHelper.findView(view, R.id.motif_head_bg)
-        ThemeHelper.instance().setBackgroundColor(headBgLayout, R.color.milk_card_recycler_background)
-        headTopImage = ViewHelper.findView(view, R.id.motif_head_top_img)
-        infoContainer = ViewHelper.findView(view, R.id.motif_info_container)
-        iconView = ViewHelper.findView(view, R.id.motif_icon)
-        summaryContainer = ViewHelper.findView(view, R.id.motif_summary_container)
-        nameView = ViewHelper.findView(view, R.id.motif_name)
-        followCountView = ViewHelper.findView(view, R.id.motif_follow_count)
-        splitLine = ViewHelper.findView(view, R.id.motif_split_line)
-        avatarsView = ViewHelper.findView(view, R.id.motif_multi_avatars)
-        introView = ViewHelper.findView(view, R.id.motif_intro)
-        fansGroupEntrance = ViewHelper.findView(view, R.id.motif_fans_group_entrance)
-        topNewsList = ViewHelper.findView(view, R.id.motif_top_news)
-        topNewsLine = ViewHelper.findView(view, R.id.motif_top_news_line)
-        followLayout = ViewHelper.findView(view, R.id.motif_follow_btn)
-        rankTopContainer = ViewHelper.findView(view, R.id.rank_top_container)
-        rankInfoContainer = ViewHelper.findView(view, R.id.rank_info_container)
-        topListDivider = ViewHelper.findView(view, R.id.top_list_divider)
-        rankInfoNameView = ViewHelper.findView(view, R.id.rank_info_name)
-        rankUsersView = ViewHelper.findView(view, R.id.rank_users)
-        rankArrowView = ViewHelper.findView(view, R.id.rank_arrow)
-        topicContainer = ViewHelper.findView(view, R.id.topic_container)
-        topicInfoNameView = ViewHelper.findView(view, R.id.topic_info_name)
-        topicBannerList = ViewHelper.findView(view, R.id.topic_banner)
+        ViewUtils.setGone(stickyTopView)
+        headBgLayout = ViewUtils.findView(view, R.id.motif_head_bg)
+        ThemeManager.getInstance().setBackgroundColor(headBgLayout, R.color.milk_card_recycler_background)
+        headTopImage = ViewUtils.findView(view, R.id.motif_head_top_img)
+        infoContainer = ViewUtils.findView(view, R.id.motif_info_container)
+        iconView = ViewUtils.findView(view, R.id.motif_icon)
+        summaryContainer = ViewUtils.findView(view, R.id.motif_summary_container)
+        nameView = ViewUtils.findView(view, R.id.motif_name)
+        followCountView = ViewUtils.findView(view, R.id.motif_follow_count)
+        splitLine = ViewUtils.findView(view, R.id.motif_split_line)
+        avatarsView = ViewUtils.findView(view, R.id.motif_multi_avatars)
+        introView = ViewUtils.findView(view, R.id.motif_intro)
+        fansGroupEntrance = ViewUtils.findView(view, R.id.motif_fans_group_entrance)
+        topNewsList = ViewUtils.findView(view, R.id.motif_top_news)
+        topNewsLine = ViewUtils.findView(view, R.id.motif_top_news_line)
+        followLayout = ViewUtils.findView(view, R.id.motif_follow_btn)
+        rankTopContainer = ViewUtils.findView(view, R.id.rank_top_container)
+        rankInfoContainer = ViewUtils.findView(view, R.id.rank_info_container)
+        topListDivider = ViewUtils.findView(view, R.id.top_list_divider)
+        rankInfoNameView = ViewUtils.findView(view, R.id.rank_info_name)
+        rankUsersView = ViewUtils.findView(view, R.id.rank_users)
+        rankArrowView = ViewUtils.findView(view, R.id.rank_arrow)
+        topicContainer = ViewUtils.findView(view, R.id.topic_container)
+        topicInfoNameView = ViewUtils.findView(view, R.id.topic_info_name)
+        topicBannerList = ViewUtils.findView(view, R.id.topic_banner)
         topicBannerList?.addItemDecoration(
             SpaceItemDecoration(ScreenUtils.dp2px(5f).toInt())
         )
-        topicBannerAlphaBg = ViewHelper.findView(view, R.id.topic_banner_alpha_bg)
+        topicBannerAlphaBg = ViewUtils.findView(view, R.id.topic_banner_alpha_bg)
     }
 
     override fun setVisibleState(visibleState: Boolean) {
@@ -235,7 +235,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
         followLayout ?: return
         // Without animation, visibility switches at once and alpha is left as it is.
         if (!isAnim) {
-            ViewHelper.setVisible(followLayout, visible)
+            ViewUtils.setVisible(followLayout, visible)
             return
         }
         val to = if (visible) 1f else 0f
@@ -253,7 +253,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
             // while its alpha drops to 0.
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                ViewHelper.setVisible(followLayout, visible)
+                ViewUtils.setVisible(followLayout, visible)
             }
         })
         // The fade lasts 200 ms. Showing decelerates into full alpha and hiding accelerates out.
@@ -332,7 +332,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
     }
 
     fun updateFansGroupEntrance(hasChat: Boolean) {
-        ViewHelper.hide(fansGroupEntrance)
+        ViewUtils.setGone(fansGroupEntrance)
     }
 
     private fun setInfoClickable(clickable: Boolean) {
@@ -399,7 +399,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
         val topList = motifData.topList
         motifInfo ?: return
         bindJoinClick(motifData)
-        ViewHelper.show(stickyTopView)
+        ViewUtils.show(stickyTopView)
         val rankInfo = if (motifData.hasRankInfo())
             motifData.getNetData().motifDetail.rankInfo else null
         val topicInfo = if (motifData.hasTopicInfo())
@@ -426,10 +426,10 @@ class MotifDetailHeaderView @JvmOverloads constructor(
     }
 
     private fun hideMotifInfo() {
-        ViewHelper.hide(followCountView)
-        ViewHelper.hide(splitLine)
-        ViewHelper.hide(avatarsView)
-        ViewHelper.hide(rankInfoContainer)
+        ViewUtils.setGone(followCountView)
+        ViewUtils.setGone(splitLine)
+        ViewUtils.setGone(avatarsView)
+        ViewUtils.setGone(rankInfoContainer)
         infoContainer?.setOnClickListener(null)
     }
 
@@ -443,27 +443,27 @@ class MotifDetailHeaderView @JvmOverloads constructor(
         groupChat: GroupChat?, hideTopContainer: Boolean
     ) {
         if (hideTopContainer) {
-            ViewHelper.hide(rankTopContainer)
+            ViewUtils.setGone(rankTopContainer)
         } else {
             // The divider shows only when top entries exist to separate.
             if (DataUtils.isEmpty(topList)) {
-                ViewHelper.hide(topListDivider)
+                ViewUtils.setGone(topListDivider)
             } else {
-                ViewHelper.show(topListDivider)
+                ViewUtils.show(topListDivider)
             }
-            ViewHelper.show(rankTopContainer)
+            ViewUtils.show(rankTopContainer)
             bindRankInfo(
                 rankInfo, rankInfoContainer!!, rankInfoNameView,
                 rankUsersView!!, rankArrowView
             )
             bindTopList(topNewsList, topNewsLine, topList)
             bindTopicInfoView(topicInfo,topicContainer,topicBannerList,topicInfoNameView)
-            ThemeHelper.instance()
+            ThemeManager.getInstance()
                 .setBackground(rankTopContainer, R.drawable.biz_motif_top_news_bg)
-            ThemeHelper.instance().setBackground(topNewsLine, R.color.milk_bluegrey0)
-            ThemeHelper.instance().setBackground(topListDivider, R.color.milk_bluegrey0)
-            ThemeHelper.instance().setTextColor(topicInfoNameView, R.color.milk_black33)
-            ThemeHelper.instance().setBackground(
+            ThemeManager.getInstance().setBackground(topNewsLine, R.color.milk_bluegrey0)
+            ThemeManager.getInstance().setBackground(topListDivider, R.color.milk_bluegrey0)
+            ThemeManager.getInstance().setTextColor(topicInfoNameView, R.color.milk_black33)
+            ThemeManager.getInstance().setBackground(
                 topicBannerAlphaBg,
                 R.drawable.biz_motif_topic_info_alph_bg
             )
@@ -489,9 +489,9 @@ class MotifDetailHeaderView @JvmOverloads constructor(
 
     private fun bindTopList(listView: RecyclerView?, lineView: View?, topList: List<MotifInfo.TopInfo?>?) {
         if (DataUtils.isEmpty(topList)) {
-            ViewHelper.hide(listView)
+            ViewUtils.setGone(listView)
         } else {
-            ViewHelper.show(listView)
+            ViewUtils.show(listView)
         }
         // A new layout manager and adapter are set on every bind, even when the list is hidden.
         listView?.layoutManager = LinearLayoutManager(Core.context())
@@ -504,9 +504,9 @@ class MotifDetailHeaderView @JvmOverloads constructor(
     ) {
         // The container is hidden first and shown only when a topic list is present, so a rebind
         // without topics clears it.
-        ViewHelper.hide(container)
+        ViewUtils.setGone(container)
         if (topicInfo != null && topicInfo.topicVOList != null) {
-            ViewHelper.show(container)
+            ViewUtils.show(container)
             titleView?.text = topicInfo.topicTitle
             val linearLayoutManager = object : LinearLayoutManager(
                 listView?.context, LinearLayoutManager.HORIZONTAL, false
@@ -525,11 +525,11 @@ class MotifDetailHeaderView @JvmOverloads constructor(
         nameView: TextView?, multiIconView: MultiIconView, arrowView: ImageView?
     ) {
         if (rankInfo != null) {
-            ViewHelper.show(rankInfoContainer)
-            ViewHelper.setOnClickListener(rankInfoContainer) { view ->
+            ViewUtils.show(rankInfoContainer)
+            ViewUtils.setOnClickListener(rankInfoContainer) { view ->
                 openRankInfo(rankInfoContainer, rankInfo, view)
             }
-            ViewHelper.setText(nameView, rankInfo.name)
+            ViewUtils.setText(nameView, rankInfo.name)
             // With no rank users, the avatar row is hidden, but the name and click remain.
             if (DataUtils.valid(rankInfo.rankUsers)) {
                 val heads = ArrayList<String>()
@@ -544,14 +544,14 @@ class MotifDetailHeaderView @JvmOverloads constructor(
                     }
                 }
                 multiIconView.setAvatars(heads)
-                ViewHelper.show(multiIconView)
+                ViewUtils.show(multiIconView)
             } else {
-                ViewHelper.hide(multiIconView)
+                ViewUtils.setGone(multiIconView)
             }
-            ThemeHelper.instance().setTextColor(nameView, R.color.milk_black33)
-            ThemeHelper.instance().setImageResource(arrowView, R.drawable.ic_arrow)
+            ThemeManager.getInstance().setTextColor(nameView, R.color.milk_black33)
+            ThemeManager.getInstance().setImageResource(arrowView, R.drawable.ic_arrow)
         } else {
-            ViewHelper.hide(rankInfoContainer)
+            ViewUtils.setGone(rankInfoContainer)
         }
     }
 
@@ -560,9 +560,9 @@ class MotifDetailHeaderView @JvmOverloads constructor(
             updateFansGroupEntrance(chat.isHasChat)
             val imageView = layout.findViewById<ImageView>(R.id.motif_fans_group_image)
             val textView = layout.findViewById<MyTextView>(R.id.motif_fans_group_text)
-            ThemeHelper.instance().setBackground(layout, R.drawable.biz_motif_fans_group_btn_bg)
-            ThemeHelper.instance().setImageResource(imageView, R.drawable.biz_motif_fans_group_btn_icon)
-            ThemeHelper.instance().setTextColor(textView, R.color.milk_white)
+            ThemeManager.getInstance().setBackground(layout, R.drawable.biz_motif_fans_group_btn_bg)
+            ThemeManager.getInstance().setImageResource(imageView, R.drawable.biz_motif_fans_group_btn_icon)
+            ThemeManager.getInstance().setTextColor(textView, R.color.milk_white)
             layout.setOnClickListener { v -> openFansGroup(v) }
         }
     }
@@ -572,34 +572,34 @@ class MotifDetailHeaderView @JvmOverloads constructor(
         // If the formatted count is not valid, the count and its split line are both hidden. The
         // suffix is added only after this check.
         if (!DataUtils.valid(countText)) {
-            ViewHelper.hideViews(view, splitLineView)
+            ViewUtils.setGone(view, splitLineView)
             return
         }
         if (DataUtils.valid(motifInfo.followSuffixText)) {
             countText = countText + motifInfo.followSuffixText
         }
         view?.text = countText
-        ThemeHelper.instance().setTextColor(view, R.color.milk_white)
-        ViewHelper.showViews(view, splitLineView)
+        ThemeManager.getInstance().setTextColor(view, R.color.milk_white)
+        ViewUtils.show(view, splitLineView)
     }
 
     private fun bindIcon(view: NTESImageView2?, motifInfo: MotifInfo) {
         if (TextUtils.isEmpty(motifInfo.icon)) {
-            ViewHelper.hide(view)
+            ViewUtils.setGone(view)
             return
         }
-        ViewHelper.show(view)
+        ViewUtils.show(view)
         view?.loadImage(motifInfo.icon)
     }
 
     private fun bindIntro(view: MyTextView?, motifInfo: MotifInfo) {
         if (TextUtils.isEmpty(motifInfo.introduction)) {
-            ViewHelper.hide(view)
+            ViewUtils.setGone(view)
             return
         }
-        ViewHelper.show(view)
+        ViewUtils.show(view)
         view?.text = motifInfo.introduction
-        ThemeHelper.instance().setTextColor(view, R.color.milk_white)
+        ThemeManager.getInstance().setTextColor(view, R.color.milk_white)
     }
 
     private fun bindAdminAvatars(view: MultiIconView?, splitLineView: View?, motifInfo: MotifInfo) {
@@ -610,23 +610,23 @@ class MotifDetailHeaderView @JvmOverloads constructor(
                 val head: String = readAgent.head
                 heads.add(head)
             }
-            ViewHelper.show(view)
+            ViewUtils.show(view)
             view?.setAvatars(heads)
             view?.setAvatarSign(0)
             view?.setArrowVisibility(0)
             return
         }
         // With no admins, the split line is hidden along with the avatars.
-        ViewHelper.hideViews(view, splitLineView)
+        ViewUtils.setGone(view, splitLineView)
     }
 
     private fun bindName(view: TextView?, motifInfo: MotifInfo) {
         val name = motifInfo.name
         if (TextUtils.isEmpty(name)) {
-            ViewHelper.hide(view)
+            ViewUtils.setGone(view)
             return
         }
-        ViewHelper.show(view)
+        ViewUtils.show(view)
         // The name is shortened only when both day and night trade icons exist. Otherwise it is
         // set in full.
         if (hasTradeMotifIcon(motifInfo)) {
@@ -660,19 +660,19 @@ class MotifDetailHeaderView @JvmOverloads constructor(
         } else {
             view?.text = name
         }
-        ThemeHelper.instance().setTextColor(view, R.color.milk_white)
+        ThemeManager.getInstance().setTextColor(view, R.color.milk_white)
     }
 
     private fun bindNameWithIcon(view: TextView?, nameText: SpannableString, motifInfo: MotifInfo) {
         // The icon is chosen by the current theme. With no URL for that theme, only the name text
         // is set.
-        val iconUrl = if (ThemeHelper.instance().isNightTheme()) {
+        val iconUrl = if (ThemeManager.getInstance().isNightTheme()) {
             motifInfo.tradeMotifIcon4Night
         } else {
             motifInfo.tradeMotifIcon4Day
         }
         if (TextUtils.isEmpty(iconUrl)) {
-            ViewHelper.setSpanText(view, nameText)
+            ViewUtils.setText(view, nameText)
             return
         }
         ImageLoader.getInstance().load(null, iconUrl).transform(object : Transformation {
@@ -704,9 +704,9 @@ class MotifDetailHeaderView @JvmOverloads constructor(
         private val tagView: TextView = itemView.findViewById(R.id.top_tag)
 
         init {
-            ThemeHelper.instance().setTextColor(tagView, R.color.milk_white)
-            ThemeHelper.instance().setBackground(tagView, R.drawable.biz_motif_top_tag_bg)
-            ThemeHelper.instance().setTextColor(titleView, R.color.milk_black33)
+            ThemeManager.getInstance().setTextColor(tagView, R.color.milk_white)
+            ThemeManager.getInstance().setBackground(tagView, R.drawable.biz_motif_top_tag_bg)
+            ThemeManager.getInstance().setTextColor(titleView, R.color.milk_black33)
         }
 
         private fun onItemClick(topInfo: TopInfo, v: View) {
@@ -721,12 +721,12 @@ class MotifDetailHeaderView @JvmOverloads constructor(
 
         fun bindTopInfo(topInfo: TopInfo) {
             if (DataUtils.valid(topInfo.tag)) {
-                ViewHelper.show(tagView)
-                ViewHelper.setText(tagView, topInfo.tag)
+                ViewUtils.show(tagView)
+                ViewUtils.setText(tagView, topInfo.tag)
             } else {
-                ViewHelper.hide(tagView)
+                ViewUtils.setGone(tagView)
             }
-            ViewHelper.setText(titleView, topInfo.title)
+            ViewUtils.setText(titleView, topInfo.title)
             // Rows without a skip URL have their listener cleared, so a recycled row does not open
             // an old link.
             if (DataUtils.valid(topInfo.skipUrl)) {
@@ -802,7 +802,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
         private var topicVo: TopicInfo.TopicVO? = null
 
         init {
-            ThemeHelper.instance().setTextColor(titleView, R.color.milk_black66)
+            ThemeManager.getInstance().setTextColor(titleView, R.color.milk_black66)
         }
 
         private fun onTopicClick(topicItemBean: TopicInfo.TopicVO, view: View) {
@@ -852,7 +852,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
             getExposureHelper().reset()
             getExposureHelper().setListener(this)
             topicVo = topicItemBean
-            ThemeHelper.instance().setBackground(titleView, R.drawable.biz_motif_topic_info_bg)
+            ThemeManager.getInstance().setBackground(titleView, R.drawable.biz_motif_topic_info_bg)
             // Looks up tag info of type 3 in the topic's tag list. Without it, the plain topic
             // name is shown.
             val labelData = TagHelper.findTagInfo(topicItemBean.tagList, 3)
@@ -867,7 +867,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
             itemView.setOnClickListener { view ->
                 onTopicClick(topicItemBean, view)
             }
-            ThemeHelper.instance().setTextColor(titleView, R.color.milk_black66)
+            ThemeManager.getInstance().setTextColor(titleView, R.color.milk_black66)
         }
     }
 

@@ -14,7 +14,7 @@ import com.netease.newsreader.common.bean.ugc.MotifTopicDetailTabBean
 import dimenutil.DimenUtils
 import stat.StatReporter
 import theme.ThemeManager
-import viewutil.ViewHelper
+import app.touch.ViewUtils
 
 /**
  * Sticky header: shows group tabs, a sub-tab recycler, or nothing for a closed motif, and forwards
@@ -56,18 +56,18 @@ class MotifDetailStickView : IMotifView, MotifTabRecycler.TabClickListener {
     }
 
     private fun hideStickyViews() {
-        ViewHelper.hide(subGroupView)
-        ViewHelper.hide(mGroupTabs)
+        ViewUtils.setGone(subGroupView)
+        ViewUtils.setGone(mGroupTabs)
     }
 
     private fun showGroupTabs() {
-        ViewHelper.hide(subGroupView)
-        ViewHelper.show(mGroupTabs)
+        ViewUtils.setGone(subGroupView)
+        ViewUtils.show(mGroupTabs)
     }
 
     private fun showSubGroups(varScope: MotifDetailVarScope) {
-        ViewHelper.hide(mGroupTabs)
-        ViewHelper.show(subGroupView)
+        ViewUtils.setGone(mGroupTabs)
+        ViewUtils.show(subGroupView)
         tabRecycler?.setDataAndNotify(varScope.getSubTabs(varScope.getCurrentGroupIndex()))
         // Selects the first sub-tab and reports it, because subGroupView was just made visible.
         reportTabClick(varScope, 0)
@@ -85,12 +85,12 @@ class MotifDetailStickView : IMotifView, MotifTabRecycler.TabClickListener {
 
     override fun bindViews(container: View?) {
         tabContainer =
-            ViewHelper.findView(container, R.id.biz_read_expert_motif_sticky_group_tab_container) as View?
-        subGroupView = ViewHelper.findView(container, R.id.id_nr_stickylayout_sub_group) as View?
-        headerTitle = ViewHelper.findView(container, R.id.motif_comment_header_title) as MyTextView?
-        tabRecycler = ViewHelper.findView(container, R.id.motif_header_recycler) as MotifTabRecycler?
+            ViewUtils.findView(container, R.id.biz_read_expert_motif_sticky_group_tab_container) as View?
+        subGroupView = ViewUtils.findView(container, R.id.id_nr_stickylayout_sub_group) as View?
+        headerTitle = ViewUtils.findView(container, R.id.motif_comment_header_title) as MyTextView?
+        tabRecycler = ViewUtils.findView(container, R.id.motif_header_recycler) as MotifTabRecycler?
         mGroupTabs =
-            ViewHelper.findView(container, R.id.biz_read_expert_motif_sticky_group_tab) as ActionBarSlidingTabLayout?
+            ViewUtils.findView(container, R.id.biz_read_expert_motif_sticky_group_tab) as ActionBarSlidingTabLayout?
         mGroupTabs?.let {
             it.setDistributeEvenly(false)
             it.setLeftSpace(DimenUtils.getDimension(Core.context(), R.dimen.base_listitem_padding_left_right))

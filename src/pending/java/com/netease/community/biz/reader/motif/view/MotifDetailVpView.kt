@@ -11,7 +11,7 @@ import com.netease.newsreader.common.base.view.viewpager.ViewPagerForSlider
 import motifpager.ClosedMotifPagerAdapter
 import motifpager.GroupMotifPagerAdapter
 import motifpager.SubTabMotifPagerAdapter
-import viewutil.ViewHelper
+import app.touch.ViewUtils
 
 /**
  * Pager host; the adapter is kept across binds except after a closed motif.
@@ -32,7 +32,7 @@ class MotifDetailVpView : IMotifView {
     )
 
     override fun bindViews(container: View?) {
-        mViewPager = ViewHelper.findView(container, R.id.motif_detail_viewpager) as ViewPagerForSlider?
+        mViewPager = ViewUtils.findView(container, R.id.motif_detail_viewpager) as ViewPagerForSlider?
         mViewPager?.let {
             it.setBanRestore(true)
         }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewutil.ViewHelper;
+import app.touch.ViewUtils;
 
 import app.R;
 import com.netease.community.modules.follow.follow_api.params.FollowParams;
@@ -62,14 +62,14 @@ public class MotifFollowLayout extends FrameLayout {
         // Only 1 means applying; every other value shows the follow button.
         if (status == 1) {
             // 审核中状态，隐藏关注按钮
-            ViewHelper.showView(applyingView);
-            ViewHelper.hideView(followView);
+            ViewUtils.show(applyingView);
+            ViewUtils.setGone(followView);
             // Status 1 always forces the layout visible, even if followParams says followed.
             setVisibility(VISIBLE);
         } else {
             // 非审核中状态，隐藏审核中状态榜
-            ViewHelper.showView(followView);
-            ViewHelper.hideView(applyingView);
+            ViewUtils.show(followView);
+            ViewUtils.setGone(applyingView);
             // The builder binds params, listener and click gate to followView again on every call.
             // The gate is a method reference, so the follow check runs at click time against the
             // data the view then holds.

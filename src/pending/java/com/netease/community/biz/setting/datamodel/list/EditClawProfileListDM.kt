@@ -38,14 +38,14 @@ class EditClawProfileListDM(
         internal const val ARGS_CLAW_PROFILE_JSON = "args_claw_profile_json"
     }
 
-    override fun createItemDataModels(): MutableList<BaseSettingItemDM<BaseSettingItemConfig>> {
+    override fun createItemDataModels(): MutableList<BaseSettingItemDM<*>> {
         // Null when the host is not an EditClawProfileFragment or it has no profile; every item is
         // still built, from empty or default values.
-        val profile = (mFragment as? EditClawProfileFragment)?.getProfile()
+        val profile = (mFragment as? EditClawProfileFragment)?.profileData
         // Items get an empty string rather than null when there is no profile, so each item
         // constructor takes a non-null id.
         val userId = profile?.userId.orEmpty()
-        val itemDataModels = mutableListOf<BaseSettingItemDM<BaseSettingItemConfig>>()
+        val itemDataModels = mutableListOf<BaseSettingItemDM<*>>()
         // 形象
         val figure = profile?.clawInfo?.figure
         // The same figure value is passed again to the poke config item, so both items start from

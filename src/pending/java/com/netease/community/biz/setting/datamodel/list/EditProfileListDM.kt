@@ -12,7 +12,7 @@ import com.netease.community.biz.setting.datamodel.item.profile.ProfileItemViewH
 import com.netease.newsreader.ui.setting.config.BaseSettingItemConfig
 import com.netease.newsreader.ui.setting.datamodel.item.BaseSettingItemDM
 import com.netease.newsreader.ui.setting.datamodel.list.BaseSettingListDM
-import factory.DataModelFactory
+import report.DataModelFactory
 import glide.mediastore.ImageSession
 
 /**
@@ -29,7 +29,7 @@ class EditProfileListDM(
     override fun createItemDataModels(): MutableList<BaseSettingItemDM<BaseSettingItemConfig>> {
         // The factory builds one item per class, in argument order, and the list is shown in that
         // order. All seven items always appear, with no conditions.
-        return DataModelFactory.createItemDataByItemClasses(
+        return DataModelFactory.create(
             mFragment, mListOperator,
             EditProfileAvatarItemDM::class.java,
             EditProfileNicknameItemDM::class.java,

@@ -8,7 +8,7 @@ import com.netease.community.biz.setting.datamodel.item.setting.FontScaleSetting
 import com.netease.newsreader.ui.setting.config.BaseSettingItemConfig
 import com.netease.newsreader.ui.setting.datamodel.item.BaseSettingItemDM
 import com.netease.newsreader.ui.setting.datamodel.list.BaseSettingListDM
-import factory.DataModelFactory
+import report.DataModelFactory
 import glide.mediastore.ImageSession
 
 /**
@@ -34,7 +34,7 @@ class InterfaceDisplaySettingListDM (
             itemClass.add(ClawHomeEntrySettingIDM::class.java)
         }
         // The spread turns the list into the factory's vararg, keeping the same order.
-        return DataModelFactory.createItemDataByItemClasses(mFragment, mListOperator, *itemClass.toTypedArray())
+        return DataModelFactory.create(mFragment, mListOperator, *itemClass.toTypedArray())
     }
 
     override fun getId(): String {

@@ -6,7 +6,7 @@ import com.netease.community.biz.setting.datamodel.item.network.MobileNetworkTra
 import com.netease.newsreader.ui.setting.datamodel.item.BaseSettingItemDM;
 import com.netease.newsreader.ui.setting.datamodel.list.BaseSettingListDM;
 
-import factory.DataModelFactory;
+import report.DataModelFactory;
 import glide.mediastore.ImageSession;
 
 import java.util.List;

@@ -83,10 +83,10 @@ class IMFileCleanListPreviewFragment : BaseVDBFragment<EmptyStateBinding2>() {
 
     private val adapter: ImFileCleanAdapter by lazy {
         ImFileCleanAdapter(tracker, viewModel.selectedKeys).apply {
-            setOnItemClick { record -> openRecord(record) }
+            onItemClick = { record -> openRecord(record) }
             // The selection is keyed by file path, so each record's filePath must be the key the
             // view model uses in selectedKeys.
-            setOnCheckClick { record ->
+            onCheckClick = { record ->
                 viewModel.toggleSelect(record.filePath ?: "")
             }
         }
@@ -197,7 +197,7 @@ class IMFileCleanListPreviewFragment : BaseVDBFragment<EmptyStateBinding2>() {
             "确认清理会话内已选文件弹窗_曝光"
         }
         GalaxyReporter.reportPopup(exposurePointId)
-        DialogUtils.factory.showConfirmDialog(
+        DialogUtils.showConfirmDialog(
             requireActivity(),
             title,
             desc,
@@ -294,7 +294,7 @@ class IMFileCleanListPreviewFragment : BaseVDBFragment<EmptyStateBinding2>() {
         if (hasSelected) {
             binding.contentBinding.sizeText.text = Core.context().getString(
                 ResourceIds.im_file_clean_selectable_size,
-                VersionUtils.instance.formatFileSize(this@IMFileCleanListPreviewFragment.viewModel.selectedSize)
+                VersionUtils.formatFileSize(this@IMFileCleanListPreviewFragment.viewModel.selectedSize)
             )
             binding.contentBinding.sizeText.visibility = View.VISIBLE
         } else {
@@ -361,7 +361,7 @@ class IMFileCleanListPreviewFragment : BaseVDBFragment<EmptyStateBinding2>() {
                 requireContext(),
                 Core.context().getString(
                     ResourceIds.im_file_clean_toast,
-                    VersionUtils.instance.formatFileSize(actualFreedBytes)
+                    VersionUtils.formatFileSize(actualFreedBytes)
                 )
             )
         }
@@ -417,7 +417,7 @@ class IMFileCleanListPreviewFragment : BaseVDBFragment<EmptyStateBinding2>() {
         if (chatId.isEmpty() || fileInfo == null) {
             NTLog.w(
                 TAG,
-                "openMediaPreview: chatId empty or fileInfo null, record=${record.summary}"
+                "openMediaPreview: chatId empty or fileInfo null, record=${record.summary()}"
             )
             return
         }

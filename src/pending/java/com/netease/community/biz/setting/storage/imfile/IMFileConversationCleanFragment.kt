@@ -20,7 +20,7 @@ import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.chat.base.list.EmptyStates
 import com.netease.newsreader.chat.base.list.ListState
 import com.netease.newsreader.chat.base.view.eview.EmptyAndErrorBean
-import com.netease.newsreader.chat.util.setVisible
+import com.netease.newsreader.chat.util.ChatUtils.setVisible
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.xray.XRay
 import com.netease.newsreader.common.xray.XRayTarget
@@ -40,7 +40,7 @@ class IMFileConversationCleanFragment : BaseVDBFragment<EmptyHeaderListBinding>(
     companion object Launcher {
         private const val TAG = "IMFileCleanFragment"
 
-        fun getStartIntent(context: Context): Intent = FragmentIntentHelper.getStartIntent(
+        fun getStartIntent(context: Context): Intent = FragmentIntentHelper.createIntent(
             context, IMFileConversationCleanFragment::class.java.name,
             IMFileConversationCleanFragment::class.java.simpleName, null
         )
@@ -58,8 +58,8 @@ class IMFileConversationCleanFragment : BaseVDBFragment<EmptyHeaderListBinding>(
         ImFileConversationAdapter(tracker, viewModel.selectedIds).apply {
             // A row click toggles the selection. The check callback opens the preview page for
             // that conversation.
-            setOnItemClick { bean -> viewModel.toggleSelect(bean.conversationId) }
-            setOnCheckClick { bean ->
+            onItemClick = { bean -> viewModel.toggleSelect(bean.conversationId) }
+            onCheckClick = { bean ->
                 IMFileCleanListPreviewFragment.start(requireContext(), bean.conversationId, bean.conversationName)
             }
         }
@@ -78,7 +78,7 @@ class IMFileConversationCleanFragment : BaseVDBFragment<EmptyHeaderListBinding>(
     private var progressDialog: TextProgressDialog? = null
     private var progressAnimator: ValueAnimator? = null
 
-    override fun getLayoutId(): Int = LayoutIds.fragment_im_file_clean
+    override fun getLayoutId3(): Int = LayoutIds.fragment_im_file_clean
 
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
@@ -166,7 +166,7 @@ class IMFileConversationCleanFragment : BaseVDBFragment<EmptyHeaderListBinding>(
                     xRayHelper?.hide()
                     binding.recyclerView.setVisibility(View.GONE)
                     binding.header.root.setVisibility(View.GONE)
-                    binding.emptyAndErrorView.bindData(EmptyStates.emptyState(), null)
+                    binding.emptyAndErrorView.bindData(EmptyStates.emptyState, null)
                     setVisible(binding.emptyAndErrorView, true)
                 }
 
@@ -175,7 +175,7 @@ class IMFileConversationCleanFragment : BaseVDBFragment<EmptyHeaderListBinding>(
                     xRayHelper?.hide()
                     binding.recyclerView.setVisibility(View.GONE)
                     binding.header.root.setVisibility(View.GONE)
-                    binding.emptyAndErrorView.bindData(EmptyStates.errorState(), object : ValueConsumer<EmptyAndErrorBean> {
+                    binding.emptyAndErrorView.bindData(EmptyStates.errorState, object : ValueConsumer<EmptyAndErrorBean> {
                         override fun accept(value: EmptyAndErrorBean) {
                             // 错误态点击重试
                             viewModel.loadData()
@@ -247,10 +247,10 @@ class IMFileConversationCleanFragment : BaseVDBFragment<EmptyHeaderListBinding>(
     }
 
     private fun showCleanConfirmDialog() {
-        NTLog.i(TAG, "showCleanConfirmDialog: isAllSelected=${viewModel.isAllSelected}, selectedCount=${viewModel.selectedIds.value?.size ?: 0}")
+        NTLog.i(TAG, "showCleanConfirmDialog: isAllSelected=${viewModel.isAllSelected()}, selectedCount=${viewModel.selectedIds.value?.size ?: 0}")
         // Read once so the title, the text and all three report labels agree, even if the
         // selection changes while the dialog is open.
-        val isAllSelected = viewModel.isAllSelected
+        val isAllSelected = viewModel.isAllSelected()
         val title = if (isAllSelected) getString(ResourceIds.im_file_clean_confirm_all_title)
         else getString(ResourceIds.im_file_clean_confirm_partial_title)
         val desc = if (isAllSelected) getString(ResourceIds.im_file_clean_confirm_all_desc)
@@ -304,7 +304,7 @@ class IMFileConversationCleanFragment : BaseVDBFragment<EmptyHeaderListBinding>(
      * 关闭并释放清理进度弹窗
      */
     private fun dismissProgressDialog() {
-        progressDialog?.dismissSafely()
+        progressDialog?.dismissSelf()
         progressDialog = null
     }
 

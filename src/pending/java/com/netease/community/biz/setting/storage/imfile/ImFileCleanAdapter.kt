@@ -40,7 +40,7 @@ class ImFileCleanAdapter(
         viewType: Int
     ): BaseViewHolder<*> = ImFileCleanViewHolder(requestManager, parent, selectedIds)
 
-    override fun createFooterViewHolder(
+    override fun onCreateFooterViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup,
         viewType: Int
@@ -51,7 +51,7 @@ class ImFileCleanAdapter(
      */
     override fun getBasicItemType(basicPos: Int): Int = 0
 
-    override fun createSortHeaderViewHolder(
+    override fun createHeaderViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup,
         viewType: Int
@@ -61,7 +61,9 @@ class ImFileCleanAdapter(
         requestManager: ImageSession?,
         parent: ViewGroup
     ) : BaseViewHolder<Unit>(requestManager, parent, LayoutRes.item_im_file_sort_header) {
-        override fun bind(data: Unit?) {}
+        override fun setData2(data: Unit?) {
+            super.setData2(data)
+        }
     }
 
     inner class ImFileCleanViewHolder(
@@ -94,7 +96,8 @@ class ImFileCleanAdapter(
             super.onDetachedFromWindow()
         }
 
-        override fun bind(data: IMFileRecord?) {
+        override fun setData2(data: IMFileRecord?) {
+            super.setData2(data)
             // With null data the row keeps whatever it showed before.
             data ?: return
 
@@ -117,15 +120,15 @@ class ImFileCleanAdapter(
             binding.root.setOnClickListener {
                 // The record is fetched when the click happens, so it matches the current binding.
                 // If no item is found, the click is ignored.
-                val record = getItem(toBasicPosition(bindingAdapterPosition)) ?: return@setOnClickListener
+                val record = getItem(this@ImFileCleanAdapter.getAdapterPosition(bindingAdapterPosition)) ?: return@setOnClickListener
                 onItemClick?.invoke(record)
             }
             binding.ivCheck.setOnClickListener {
-                val record = getItem(toBasicPosition(bindingAdapterPosition)) ?: return@setOnClickListener
+                val record = getItem(this@ImFileCleanAdapter.getAdapterPosition(bindingAdapterPosition)) ?: return@setOnClickListener
                 onCheckClick?.invoke(record)
             }
             // 扩展 ivCheck 点击区域
-            expandTouchArea(binding.ivCheck, DensityUtils.dp2px(8f).toInt())
+            binding.ivCheck.expandTouchArea(DensityUtils.dp2px(8f).toInt())
         }
 
         /**
@@ -207,7 +210,7 @@ class ImFileCleanAdapter(
         private fun getRecordId(): String {
             // filePath is the selection key here, matching what the selected set stores for this
             // list.
-            return getItem(toBasicPosition(bindingAdapterPosition))?.filePath ?: ""
+            return getItem(this@ImFileCleanAdapter.getAdapterPosition(bindingAdapterPosition))?.filePath ?: ""
         }
 
         private fun setChecked(checked: Boolean) {

@@ -35,7 +35,7 @@ class ImFileConversationAdapter(
         viewType: Int
     ): BaseViewHolder<*> = ImFileConversationViewHolder(requestManager, parent, selectedIds)
 
-    override fun createFooterViewHolder(
+    override fun onCreateFooterViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup,
         viewType: Int
@@ -43,7 +43,7 @@ class ImFileConversationAdapter(
 
     override fun getBasicItemType(basicPos: Int): Int = 0
 
-    override fun createSortHeaderViewHolder(
+    override fun createHeaderViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup,
         viewType: Int
@@ -53,7 +53,9 @@ class ImFileConversationAdapter(
         requestManager: ImageSession?,
         parent: ViewGroup
     ) : BaseViewHolder<Unit>(requestManager, parent, LayoutRes.item_im_file_sort_header) {
-        override fun bind(data: Unit?) {}
+        override fun setData2(data: Unit?) {
+            super.setData2(data)
+        }
     }
 
     inner class ImFileConversationViewHolder(
@@ -73,7 +75,7 @@ class ImFileConversationAdapter(
         }
 
         private fun getBoundConversation(): IMFileConversationBean? {
-            return getItem(toBasicPosition(bindingAdapterPosition))
+            return getItem(this@ImFileConversationAdapter.getAdapterPosition(bindingAdapterPosition))
         }
 
         override fun onAttachedToWindow() {
@@ -88,7 +90,8 @@ class ImFileConversationAdapter(
             super.onDetachedFromWindow()
         }
 
-        override fun bind(data: IMFileConversationBean?) {
+        override fun setData2(data: IMFileConversationBean?) {
+            super.setData2(data)
             data ?: return
             binding.titleText.text = data.conversationName
             binding.subtitleText.text = VersionUtils.formatFileSize(data.totalSize)

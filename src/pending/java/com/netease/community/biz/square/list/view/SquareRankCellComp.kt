@@ -26,7 +26,7 @@ class SquareRankCellComp @JvmOverloads constructor(context: Context,
     fun bindData(data: RankInfo?) {
         rankInfo = data
         if (data != null) {
-            binding?.rankInfo = data
+            binding?.setRankInfo(data)
             binding?.executePendingBindings()
         }
 

@@ -42,13 +42,13 @@ class SquareRankCellHeaderComp @JvmOverloads constructor(context: Context,
                 return
             }
 
-            binding?.rankInfo = data
+            binding?.setRankInfo(data)
             binding?.executePendingBindings()
         }
 
         fun setStyleType(type: Int) {
             // The style type is stored in the binding as rankPosition.
-            binding?.rankPosition = type
+            binding?.setRankPosition(type)
             // This applies the change now instead of on the next frame.
             binding?.executePendingBindings()
         }

@@ -27,7 +27,7 @@ class SquareTopicComp @JvmOverloads constructor(context: Context,
                 return
             }
 
-            binding.rankTopicInfo = info
+            binding.setRankTopicInfo(info)
             // This applies the new topic now instead of on the next frame.
             binding.executePendingBindings()
         }

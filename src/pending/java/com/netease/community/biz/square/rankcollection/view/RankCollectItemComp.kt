@@ -11,7 +11,7 @@ import com.netease.community.biz.square.bean.RankInfo
 import com.netease.community.biz.square.bean.RankScoreObjectInfo
 import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.common.base.view.image.NTESImageView2
-import app.databinding.RankCollectItemBinding
+import app.databinding.RankCollectItemBinding3
 import app.emoji.EmojiManager
 import app.thumb.ImageUrlBuilder
 import app.touch.ViewUtils
@@ -23,14 +23,14 @@ import app.touch.ViewUtils
 class RankCollectItemComp @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
 
-    val binding = RankCollectItemBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding = RankCollectItemBinding3.inflate(LayoutInflater.from(context), this, true)
 
     fun bindRankInfo(info: RankInfo?) {
         // A null info still binds rank index 1 and score value 1; only showBadge records that no
         // info was given.
-        binding.rankIndex = info?.rankingType ?: 1
-        binding.scoreValue = info?.scoreSwitch ?: 1
-        binding.showBadge = info != null
+        binding.setRankIndex(info?.rankingType ?: 1)
+        binding.setScoreValue(info?.scoreSwitch ?: 1)
+        binding.setShowBadge(info != null)
     }
 
     fun bindScoreObject(info: RankScoreObjectInfo?, forceShowCommentInfo: Boolean? = false) {
@@ -40,7 +40,7 @@ class RankCollectItemComp @JvmOverloads constructor(context: Context, attrs: Att
             return
         }
 
-        binding.scoreObjectInfo = info
+        binding.setScoreObjectInfo(info)
         binding.rankNumberText.text = when {
             // The switch text wins only when forceShowCommentInfo is exactly false and
             // commentSwitch is 2. A null flag is not equal to false, so it falls through to the
@@ -98,7 +98,7 @@ class RankCollectItemComp @JvmOverloads constructor(context: Context, attrs: Att
                         // layout.
                         img.buildOption(
                             null,
-                            ImageUrlBuilder.buildUrl(url, img.width, Int.MAX_VALUE),
+                            ImageUrlBuilder.buildThumbUrl(url, img.width, Int.MAX_VALUE),
                             false
                         )
                             .size(Int.MIN_VALUE, Int.MIN_VALUE).display(img)

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
 import app.databinding.RankNoBadgeBinding
-import module.ThemeModule
+import theme.ThemeManager
 import app.res.ColorRes2 as ColorRes
 import app.res.DrawableIds
 
@@ -25,9 +25,9 @@ class RankNoBadgeComp @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun bindRank(rankNum: Int? , rankingType: Int? , squareStyle:Boolean? = false){
         // Null rank binds 0, null type binds 1 and null squareStyle binds false.
-        binding.rank = rankNum ?: 0
-        binding.badgeStyle = rankingType ?: 1
-        binding.showBadge = squareStyle ?: false
+        binding.setRank(rankNum ?: 0)
+        binding.setBadgeStyle(rankingType ?: 1)
+        binding.setShowBadge(squareStyle ?: false)
         binding.executePendingBindings()
     }
 
@@ -47,7 +47,7 @@ class RankNoBadgeComp @JvmOverloads constructor(context: Context, attrs: Attribu
         fun bindRankNumBg(view: View? , rankNum: Int?){
             view ?: return
             // The background follows rankNumberColor: the top three ranks have their own colours.
-            ThemeModule.instance().themeSetter().setViewBackground(view , rankNumberColor(rankNum))
+            ThemeManager.getInstance().getThemeSettings().setViewBackground(view , rankNumberColor(rankNum))
         }
 
 

@@ -70,7 +70,7 @@ abstract class BaseScoreObjectHolder<VDB : ViewDataBinding>(
         val adapter = bindingAdapter
         //列表中位置<pos的显示打分,否则显示评论
         val pos = if (adapter is RankScoreObjectListAdapter) {
-            adapter.pos
+            adapter.getPos()
         } else {
             -1
         }
@@ -108,17 +108,17 @@ abstract class BaseScoreObjectHolder<VDB : ViewDataBinding>(
             GalaxyReporter.reportEntranceWithId("榜单详情_评分入口", itemData.scoreObjId)
         }
         binding.root.setOnClickListener {
-            val context = getContext()
+            val context = itemView.context
             ScoreObjectDetailFragment.launch(context, itemData.scoreObjId)
             val eventCell = getConvertView().getTag(ExposureTagKeys.ITEM_EVENT_TAG)
             if (eventCell != null && eventCell is ListItemEventCell) {
-                GalaxyReporter.reportListItemEvent(eventCell)
+                GalaxyReporter.reportListItemClickSimple(eventCell)
             }
         }
         val view = getScoreObjectView() as View
         // Holders are recycled, so the background must be reset or a top row's background leaks
         // onto other rows.
-        if (getData().isTop) {
+        if (getData2().isTop) {
             view.setBackgroundResource(DrawableIds.score_obj_top_item_bg)
         } else {
             view.background = null

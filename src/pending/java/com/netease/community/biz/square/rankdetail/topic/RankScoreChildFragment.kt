@@ -93,7 +93,7 @@ class RankScoreChildFragment : BaseVDBFragment<RankViewPagerBinding>()  {
         }
         val liveData = getRankInfoLiveData()
         liveData?.observe(this) { info ->
-            binding.rankInfo = info
+            binding.setRankInfo(info)
             val pager = binding.pager
             pager.apply {
                 val adapter = getPagerAdapter()
@@ -135,11 +135,11 @@ class RankScoreChildFragment : BaseVDBFragment<RankViewPagerBinding>()  {
         topScoreObjId = arguments?.getString("Bundle_Key_Top_ScoreObj_Id", "")
         // Registered here and removed in onDestroy, so the pair must stay in matching lifecycle
         // callbacks.
-        Support.getInstance().getListenerManager().addListener("key_rank_detail_change_tab", this)
+        Support.getInstance().getCacheProvider().addListener("key_rank_detail_change_tab", this)
     }
 
     override fun onDestroy() {
-        Support.getInstance().getListenerManager().removeListener("key_rank_detail_change_tab", this)
+        Support.getInstance().getCacheProvider().removeListener("key_rank_detail_change_tab", this)
         super.onDestroy()
     }
 

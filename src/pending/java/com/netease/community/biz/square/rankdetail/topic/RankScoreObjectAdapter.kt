@@ -14,7 +14,7 @@ import glide.mediastore.ImageSession
 import adapter.ListAdapter2
 import newslist.FeedItemGroup
 
-class RankScoreObjectAdapter(requestManager: ImageSession, private var fragment: Fragment,
+class RankScoreObjectListAdapter(requestManager: ImageSession, private var fragment: Fragment,
                              from: RankTopicTabComp.TabType?,
                              private var scoreSwitch: LiveData<Int>?,
                              private var commentSwitch: LiveData<Int>?): ListAdapter2<RankScoreObjectInfo, RankScoreObjectResponse>(requestManager) {
@@ -32,7 +32,7 @@ class RankScoreObjectAdapter(requestManager: ImageSession, private var fragment:
     companion object
 
     override fun getImageManager(): HolderRules {
-        return FeedItemGroup.getInstance()
+        return FeedItemGroup.create()
     }
 
     private fun bindTag(holder: BaseViewHolder<RankScoreObjectInfo>?, pos: Int) {

@@ -82,7 +82,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
 
     override fun onViewReady(rootView: View?) {
         super.onViewReady(rootView)
-        binding.viewModel = listViewModel
+        binding.setViewModel(listViewModel)
         setPullRefreshEnabled(true)
         exposureTracker?.bindRecyclerView(recyclerView)
     }
@@ -233,7 +233,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
             }
         })
         // This listener is paired with the removal in onDestroy.
-        Support.instance.cacheProvider.addListener("key_score_object_score_result", this)
+        Support.getInstance().cacheProvider.addListener("key_score_object_score_result", this)
     }
 
 
@@ -258,7 +258,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
     }
 
     override fun onDestroy() {
-        Support.instance.cacheProvider.removeListener("key_score_object_score_result", this)
+        Support.getInstance().cacheProvider.removeListener("key_score_object_score_result", this)
         super.onDestroy()
     }
 
@@ -314,7 +314,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
                             val newScoreStatus = value.myScoreInfo?.scoreStatus ?: 0
                             if (newScoreStatus > 0) {
                                 itemScoreInfo.userDetail?.joinPersonNum = if (itemScoreInfo.userDetail?.joinPersonNum == null) 1 else itemScoreInfo.userDetail?.joinPersonNum?.plus(1)
-                                Support.instance.cacheProvider.triggerListener("key_rank_join_num_update", value.scoreObjId)
+                                Support.getInstance().cacheProvider.triggerListener("key_rank_join_num_update", value.scoreObjId)
 
                             }
                         }

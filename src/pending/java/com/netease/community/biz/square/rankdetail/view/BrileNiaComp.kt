@@ -23,7 +23,7 @@ class BrileNiaComp @JvmOverloads constructor(context: Context, attrs: AttributeS
     init {
 
         // The rounded background with 7dp corners is set once, when the view is created.
-        binding.bottomLayout.background = GradientUtils.factory.createRoundedDrawable(ColorRes2.bee_BG_FF, 7.dpToPxRounded())
+        binding.bottomLayout.background = GradientUtils.createSolidDrawable(ColorRes2.bee_BG_FF, 7.dpToPxRounded())
 
     }
 
@@ -49,7 +49,7 @@ class BrileNiaComp @JvmOverloads constructor(context: Context, attrs: AttributeS
 
 
         if(relatedItemBean?.scoreObjInfo != null){
-            binding.brileNiaRank.setVisible(true)
+            binding.contentLayout.setVisible(true)
             // A null or zero rankingNum shows no label; for example, rankingNum 3 gives "No.3".
             var ranking = if(relatedItemBean.scoreObjInfo?.rankingNum?:0>0) "No."+ relatedItemBean.scoreObjInfo?.rankingNum else ""
             binding.scoreText.text = ranking
@@ -90,7 +90,7 @@ class BrileNiaComp @JvmOverloads constructor(context: Context, attrs: AttributeS
             }
 
         }else{
-            binding.brileNiaRank.setVisible(false)
+            binding.contentLayout.setVisible(false)
         }
     }
 

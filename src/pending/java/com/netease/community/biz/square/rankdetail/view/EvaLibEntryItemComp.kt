@@ -31,7 +31,7 @@ class EvaLibEntryItemComp @JvmOverloads constructor(
 
         private fun onItemClick(data: EvaLibData, rankId: String?, view: View) {
             // The page is opened before the entrance event is reported.
-            startActivitySafely(EvaLibDetailFragment.createIntentWithRank(view.context,data.evaLibId, rankId), view.context)
+            (EvaLibDetailFragment.createIntentWithRank(view.context,data.evaLibId, rankId)).startActivitySafely(view.context)
             GalaxyReporter.reportEntranceWithId("榜单详情_评价库",data.evaLibId)
 
         }
@@ -40,7 +40,7 @@ class EvaLibEntryItemComp @JvmOverloads constructor(
     fun bindData(info: EvaLibData?, rankId: String?) {
         if (info == null) return
         binding.run {
-            evaLibData = info
+            setEvaLibData(info)
             // The listener is replaced on each bind so it holds the latest data and rank id.
             root.setOnClickListener {
                 onItemClick(info, rankId, it)

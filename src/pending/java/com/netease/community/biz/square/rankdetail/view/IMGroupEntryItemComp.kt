@@ -92,7 +92,7 @@ class IMGroupEntryItemComp @JvmOverloads constructor(
 
     fun bindData(groupInfo: GroupInfo?, fromPage: String?) {
         if (groupInfo == null) return
-        binding.groupInfo = groupInfo
+        binding.setGroupInfo(groupInfo)
         binding.executePendingBindings()
         binding.root.setOnClickListener { view->
             onItemClick(groupInfo, this, fromPage, view)

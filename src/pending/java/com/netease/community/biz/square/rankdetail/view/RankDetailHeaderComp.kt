@@ -27,7 +27,7 @@ class RankDetailHeaderComp @JvmOverloads constructor(context: Context, attrs: At
         // A null RankInfo returns early, so the previous binding and click listeners stay in
         // place.
         data ?: return
-        binding?.rankInfo = data
+        binding?.setRankInfo(data)
         binding?.coverImage?.setOnClickListener {
             // A missing icon is passed to the preview as an empty string rather than null.
             ProfileImgPreviewFragment.launch(context, PreviewPageType.BACKGROUND,data.icon?:"", false)

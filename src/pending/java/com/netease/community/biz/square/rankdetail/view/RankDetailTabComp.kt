@@ -39,8 +39,8 @@ class RankDetailTabComp @JvmOverloads constructor(context: Context, attrs: Attri
     fun bindData(data:RankInfo?){
         data ?: return
         this.rankingId = data.rankingId
-        binding?.rankInfo = data
-        binding?.detailTabType = tabType
+        binding?.setRankInfo(data)
+        binding?.setDetailTabType(tabType)
         binding?.executePendingBindings()
     }
 
@@ -83,7 +83,7 @@ class RankDetailTabComp @JvmOverloads constructor(context: Context, attrs: Attri
         // tabType must be updated before setCurrentItem. The page change calls back into selectTab
         // through onPageSelected, and the type is then unchanged, so nothing is reported twice.
         tabType = newType
-        binding?.detailTabType = tabType
+        binding?.setDetailTabType(tabType)
 
         viewPager?.setCurrentItem(newType.ordinal)
 

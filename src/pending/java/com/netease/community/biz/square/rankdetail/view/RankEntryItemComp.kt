@@ -18,7 +18,7 @@ class RankEntryItemComp @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun setData(scoreObjInfo:ScoreObjInfoBean?){
         scoreObjInfo ?: return
-        binding.scoreObjInfo = scoreObjInfo
+        binding.setScoreObjInfo(scoreObjInfo)
         binding.cropView.setWrap(true)
 
 

@@ -22,7 +22,7 @@ class RankScoreObjectComp2 @JvmOverloads constructor(context: Context, attrs: At
     }
 
     fun setRankType(rank: Int) {
-        binding.rank = rank
+        binding.setRank(rank)
         binding.executePendingBindings()
     }
 
@@ -38,7 +38,7 @@ class RankScoreObjectComp2 @JvmOverloads constructor(context: Context, attrs: At
             return
         }
         binding.ratingView.reset()
-        binding.rankScoreInfo = data
+        binding.setRankScoreInfo(data)
         binding.executePendingBindings()
         // Posted on subtitleView so lineCount reflects laid-out text; lineCount is 0 before
         // layout.

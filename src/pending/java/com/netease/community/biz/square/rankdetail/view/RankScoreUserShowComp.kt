@@ -12,6 +12,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2
 import app.databinding.RankScoreUserShowBinding
 import app.res.ColorRes2
 import app.util.res.dpToPx
+import app.util.res.intToDpPx
 import app.util.res.dpToPxRounded
 
 class RankScoreUserShowComp @JvmOverloads constructor(context: Context, attrs: AttributeSet?=null, defStyleAttr: Int=0)
@@ -22,7 +23,7 @@ class RankScoreUserShowComp @JvmOverloads constructor(context: Context, attrs: A
         if (data == null){
             return
         }
-        binding.userDetail = data
+        binding.setUserDetail(data)
 
         if (!data.headList.isNullOrEmpty()) {
             // Old avatars are removed only when the new list is non-empty. A null or empty list
@@ -34,7 +35,7 @@ class RankScoreUserShowComp @JvmOverloads constructor(context: Context, attrs: A
                     scaleType = ImageView.ScaleType.CENTER_CROP
                     // Earlier avatars sit higher. With 3 heads, index 0 gets 3dp, index 1 gets 2dp
                     // and index 2 gets 1dp, so each one covers the next.
-                    translationZ = 0f.coerceAtLeast((size - index).dpToPx())
+                    translationZ = 0f.coerceAtLeast((size - index).intToDpPx())
                     isCircle(true)
                     placeholderNoBg(true)
                     borderWidth(1.dpToPxRounded())

@@ -70,7 +70,7 @@ class RankTopicTabComp @JvmOverloads constructor(
         if (data == null){
             return
         }
-        binding?.rankInfo = data
+        binding?.setRankInfo(data)
         binding?.executePendingBindings()
     }
 
@@ -99,7 +99,7 @@ class RankTopicTabComp @JvmOverloads constructor(
             binding?.actionText?.text = if (tabType == TabType.TabFromHigh) "高分" else "低分"
         }
 
-        binding?.tabType = tabType
+        binding?.setTabType(tabType)
         binding?.executePendingBindings()
 
         // Reports only on a real change with a non-empty prefix, so setGalaxyPrefix(null) or ""
@@ -116,7 +116,7 @@ class RankTopicTabComp @JvmOverloads constructor(
     }
 
     fun setHidden(hidden:Boolean){
-        binding?.selected = hidden
+        binding?.setSelected(hidden)
         binding?.executePendingBindings()
     }
 

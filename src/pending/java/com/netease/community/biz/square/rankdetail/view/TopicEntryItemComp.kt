@@ -80,7 +80,7 @@ class TopicEntryItemComp @JvmOverloads constructor(
 
     fun setData(data: TopicBean?) {
         if (data == null) return
-        binding.topic = data
+        binding.setTopic(data)
 
         // Each call replaces the listener, so a click opens the topic from the latest TopicBean.
         binding.root.setOnClickListener {
@@ -102,7 +102,7 @@ class TopicEntryItemComp @JvmOverloads constructor(
         // match carry over, and the rest keep TopicBean defaults.
         var json = JsonUtils.toJsonWithAdapters(data)
 
-        binding.topic = JsonUtils.fromJsonClass(json, TopicBean::class.java)
+        binding.setTopic(JsonUtils.fromJsonClass(json, TopicBean::class.java))
         binding.executePendingBindings()
     }
 }

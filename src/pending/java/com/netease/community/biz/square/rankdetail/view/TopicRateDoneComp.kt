@@ -24,11 +24,11 @@ class TopicRateDoneComp @JvmOverloads constructor(
     /**
      * Pixel defaults, each replaced by the matching XML attribute when it is set.
      */
-    var mTextSize = spToPx(13F).toInt()
+    var mTextSize = 13F.spToPx().toInt()
     var textColor = ColorRes2.bee_Black99
-    var imageSize = intToDpPx(17).toInt()
-    var imagePadding = intToDpPx(4).toInt()
-    var starPadding = intToDpPx(2).toInt()
+    var imageSize = 17.intToDpPx().toInt()
+    var imagePadding = 4.intToDpPx().toInt()
+    var starPadding = 2.intToDpPx().toInt()
     var immersive = false
 
 

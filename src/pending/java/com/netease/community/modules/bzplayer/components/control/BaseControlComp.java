@@ -33,7 +33,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
-import animation.AnimatorEndListener;
+import anim.AnimatorEndListener;
 
 import app.playback.KeyPoint;
 import app.playback.PlaybackState;

@@ -60,7 +60,7 @@ class BeeAiIntroPanelFragment : BaseVDBFragment<AiIntroPanelBinding>(), PanelLis
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes2.layout_bee_ai_intro_panel;
     }
 
@@ -92,9 +92,9 @@ class BeeAiIntroPanelFragment : BaseVDBFragment<AiIntroPanelBinding>(), PanelLis
         userId = arguments?.getString("arg_ai_user_id")
         userTag = arguments?.getString("arg_ai_user_tag")
         // A missing id is reported as an empty string.
-        GalaxyReporter.reportPageViewWithType(userId?:"","蜜蜂AI介绍模态页")
-        binding.viewModel = viewModel
-        binding.stateView.setErrorView(DrawableIds.news_base_empty_error_net_img, ResourceIds.news_base_empty_error_net_title, ResourceIds.news_base_empty_error_net_btn_text, object : StateViewController.StateClickAdapter() {
+        GalaxyReporter.reportPdgvxWithType(userId?:"","蜜蜂AI介绍模态页")
+        binding.setViewModel(viewModel)
+        binding.stateView.setState(DrawableIds.news_base_empty_error_net_img, ResourceIds.news_base_empty_error_net_title, ResourceIds.news_base_empty_error_net_btn_text, object : StateViewController.StateClickAdapter() {
             override fun onButtonClick(view: View) {
                 loadData()
             }

@@ -133,7 +133,7 @@ class CommentFullContentPanelFragment : BaseVDBFragment<MarkdownPraiseBinding>()
         super<PanelListener>.onSlide(v, slideOffset, isLandscape)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutIds.layout_comment_full_content_panel
     }
 

@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import animation.ActionModeHelper
-import animation.ChainUtils
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieOnCompositionLoadedListener
 import app.cache3.CacheDirectories
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
@@ -31,7 +31,7 @@ import app.res.StyleableIds
  * Shows one emoji either as a still/GIF image or as a Lottie animation, with only one of the two
  * children visible at a time.
  */
-class LargeEmojiView : RatioByWidthRelativeLayout, ChainUtils,
+class LargeEmojiView : RatioByWidthRelativeLayout, LottieOnCompositionLoadedListener,
     NTESLottieView.ErrorListener {
 
     private var emoji: Emoji? = null
@@ -166,18 +166,18 @@ class LargeEmojiView : RatioByWidthRelativeLayout, ChainUtils,
         if (emoji?.resType == "lottie" && !TextUtils.isEmpty(emoji?.lottieUrl)) {
             dataBinding.lottieView.visibility = View.VISIBLE
             dataBinding.image.visibility = View.GONE
-            dataBinding.lottieView.m(this)
+            dataBinding.lottieView.addLottieOnCompositionLoadedListener(this)
             dataBinding.lottieView.setAnimationFromUrl(emoji?.lottieUrl, emoji?.lottieUrl)
             dataBinding.lottieView.playAnimation()
         } else {
-            dataBinding.lottieView.A(this)
+            dataBinding.lottieView.removeLottieOnCompositionLoadedListener(this)
         }
     }
 
     /**
      * The image is hidden only once the animation has actually loaded.
      */
-    override fun onCompositionLoaded(composition: ActionModeHelper?) {
+    override fun onCompositionLoaded(composition: LottieComposition?) {
         dataBinding.image.visibility = View.GONE
     }
 
@@ -216,7 +216,7 @@ class LargeEmojiView : RatioByWidthRelativeLayout, ChainUtils,
             applyFixedSize(fixedWidth, emoji.width.toFloat() / emoji.height)
         }
         //防止重复赋值造成重复加载
-        if (emoji.resType == "lottie" && dataBinding.lottieView.w() && TextUtils.equals(
+        if (emoji.resType == "lottie" && dataBinding.lottieView.isAnimating && TextUtils.equals(
                 "${this.emoji?.name}${this.emoji?.group}",
                 "${emoji.name}${emoji.group}"
             )
@@ -233,7 +233,7 @@ class LargeEmojiView : RatioByWidthRelativeLayout, ChainUtils,
             dataBinding.lottieView.setErrorListener(this)
         } else {
             dataBinding.lottieView.setErrorListener(null)
-            dataBinding.lottieView.A(this)
+            dataBinding.lottieView.removeLottieOnCompositionLoadedListener(this)
         }
         // An existing local animation file wins over every lookup and URL.
         if (emoji.animationFilePath != null && File(emoji.animationFilePath).exists()) {

@@ -35,7 +35,7 @@ class RangeTimePicker @JvmOverloads constructor(
     private fun initView() {
         // The layout is attached to this view first, so its children exist before
         // DateTimeWheelPicker is handed this view.
-        LayoutInflater.from(context).inflate(LayoutRes2.biz_range_time_picker, this, true)
+        LayoutInflater.from(context).inflate(AppLayouts.biz_range_time_picker, this, true)
         wheelTime = DateTimeWheelPicker(this, pickerConfig)
     }
     private fun configWheel() {
@@ -91,7 +91,7 @@ class RangeTimePicker @JvmOverloads constructor(
      * Passing null leaves the wheel without a callback.
      */
     fun setOnTimeSelectCallback(callback: OnTimeSelectCallback?) {
-        wheelTime.callback = callback
+        wheelTime.setCallback(callback)
     }
 
 }

@@ -67,14 +67,14 @@ class RangeTimeSelectorFragment : BaseVDBFragment<RangeTimePickerBinding>(), Pan
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.biz_range_time_selector_layout
     }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.pickerData = viewModel
+        binding.setPickerData(viewModel)
         viewModel.setFragment(this)
         setupTimeRange()
 
@@ -82,7 +82,7 @@ class RangeTimeSelectorFragment : BaseVDBFragment<RangeTimePickerBinding>(), Pan
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {
         super.onApplyTheme(themeSettingsHelper, view)
-        binding.picker.applyTheme()
+        binding.picker.refreshWheel()
     }
 
     fun setSelectCallback(callback: TimeSelectCallback?) {
@@ -132,7 +132,7 @@ class RangeTimeSelectorFragment : BaseVDBFragment<RangeTimePickerBinding>(), Pan
             callback: TimeSelectCallback?
         ) {
             // The times travel in the second Bundle. The fragment's own arguments start empty.
-            PagePanelHelper.FACTORY.newPanelWithFixedHeight(
+            PagePanelHelper.newPanelWithFixedHeight(
                 activity.supportFragmentManager,
                 run {
                     // 通过 FragmentFactory 加载并实例化，带空参数包

@@ -23,7 +23,7 @@ internal suspend fun composePinTuStep(
             listOf(MediaComposer.ComposeTask(steps))
         )
     )
-    val (outputItem, duration) = TimeUtilsKt.measureSuspend {
+    val (outputItem, duration) = TimeUtilsKt.measureTimeSuspend {
         composer.composePinTuInnerOf(pinTuData, composeType)
     }
     NTLog.i("MediaComposer", "composePinTu success=${outputItem != null}: duration=$duration output=${outputItem?.mediaUri}")

@@ -11,10 +11,11 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.common.util.Size as Media3Size
 import androidx.media3.effect.BitmapOverlay
 import androidx.media3.effect.OverlayEffect
-import androidx.media3.effect.OverlaySettings
+import androidx.media3.common.OverlaySettings
+import androidx.media3.effect.StaticOverlaySettings
 import androidx.media3.effect.Presentation
 import androidx.media3.effect.TextureOverlay
-import androidx.media3.effect.VideoCompositorSettings
+import androidx.media3.common.VideoCompositorSettings
 import androidx.media3.transformer.Composition
 import androidx.media3.transformer.EditedMediaItem
 import androidx.media3.transformer.EditedMediaItemSequence
@@ -42,10 +43,9 @@ import com.netease.newsreader.chat.util.TimeUtilsKt
 import com.netease.newsreader.common.album.AlbumFile
 import com.netease.newsreader.common.album.util.AlbumSaveUtils
 import com.opensource.svgaplayer.SVGADrawable
-import files.FileUtils
-import hashing.HashUtils
+import app.io.FileUtil
+import com.netease.community.utils.Md5Utils
 import app.imageedit.ImageEditItem
-import overlay.OverlayEffectWrapper
 import java.io.File
 import kotlin.coroutines.resume
 import kotlin.math.min
@@ -76,7 +76,7 @@ class MediaComposer(
     var forceImageOutput = false
 
     private fun clearTempDir() {
-        FileUtils.deletePath("$saveDir/temp")
+        FileUtil.deletePath("$saveDir/temp")
     }
 
     /**
@@ -105,7 +105,7 @@ class MediaComposer(
         excludeStickers: Boolean = false,
         saveToTempDir: Boolean = false
     ): AlbumFile? {
-        val (renderedBitmap, renderBitmapDuration) = TimeUtilsKt.measureDuration {
+        val (renderedBitmap, renderBitmapDuration) = TimeUtilsKt.measureTimeSuspend {
             composeImageBitmap(
                 imageUrl = editItem.originImage.mediaUri.toString(),
                 editData = editItem.editData!!,
@@ -119,7 +119,7 @@ class MediaComposer(
         NTLog.d("MediaComposer", "composeImageBitmap success: duration=$renderBitmapDuration")
         notifyStepFinish(ComposeStep.ComposeImage)
 
-        val (outputImage, outputImageDuration) = TimeUtilsKt.measureDuration {
+        val (outputImage, outputImageDuration) = TimeUtilsKt.measureTimeSuspend {
             val imageUrl = editItem.originImage.mediaUri.toString()
             val savePath = if (saveToTempDir) tempImagePath(imageUrl) else newImagePath(imageUrl)
             ImageTool.saveBitmap(renderedBitmap, savePath)
@@ -135,7 +135,7 @@ class MediaComposer(
         notifyStepFinish(ComposeStep.SaveImage)
 
         val result = AlbumFile().apply {
-            mediaUri = FileUtils.toUri(File(outputImage))
+            mediaUri = FileUtil.toUri(File(outputImage))
             mediaPath = outputImage
             mediaType = 1
             isNet = false
@@ -176,7 +176,7 @@ class MediaComposer(
      */
     @OptIn(UnstableApi::class)
     private suspend fun composeLivePhoto(editItem: ImageEditItem): AlbumFile? {
-        val (cover, coverDuration) = TimeUtilsKt.measureDuration {
+        val (cover, coverDuration) = TimeUtilsKt.measureTimeSuspend {
             composeImage(editItem)
         }
         if (cover == null) {
@@ -226,8 +226,8 @@ class MediaComposer(
         }
         notifyStepFinish(ComposeStep.ExtractVideoSource)
 
-        val composedVideoResult = TimeUtilsKt.measureDuration {
-            val inputPath = originVideoPath ?: return@measureDuration null
+        val composedVideoResult = TimeUtilsKt.measureTimeSuspend {
+            val inputPath = originVideoPath ?: return@measureTimeSuspend null
             composeMedia(
                 originMediaPath = inputPath,
                 outputSize = videoSize,
@@ -285,7 +285,7 @@ class MediaComposer(
      */
     @OptIn(UnstableApi::class)
     private suspend fun composePinTuBaseVideo(pinTuData: PinTuData): String? {
-        val composition = TimeUtilsKt.measureDuration {
+        val composition = TimeUtilsKt.measureTimeSuspend {
             createPinTuComposition(pinTuData)
         }
         if (composition.first == null) {
@@ -306,7 +306,7 @@ class MediaComposer(
         val imageLayoutData = pinTuData.layoutData
         val templateData = pinTuData.templateData
 
-        val imageBmp = TimeUtilsKt.measureDuration {
+        val imageBmp = TimeUtilsKt.measureTimeSuspend {
             composePintTuImageBmp(
                 imageLayoutData = imageLayoutData,
                 templateData = templateData
@@ -323,7 +323,7 @@ class MediaComposer(
         notifyStepFinish(ComposeStep.PinTuComposeImage)
 
         if (!templateData.dynamicUrl.isNullOrEmpty()) {
-            val ok = TimeUtilsKt.measureDuration {
+            val ok = TimeUtilsKt.measureTimeSuspend {
                 drawSVGAFirstFrame(
                     canvas = Canvas(imageBmp.first!!),
                     outputSize = Size(imageBmp.first!!.width, imageBmp.first!!.height),
@@ -340,7 +340,7 @@ class MediaComposer(
         // full weight.
         notifyStepFinish(ComposeStep.PinTuDrawSVGAFirstFrame)
 
-        val outputImage = TimeUtilsKt.measureDuration {
+        val outputImage = TimeUtilsKt.measureTimeSuspend {
             ImageTool.saveBitmap(
                 imageBmp.first!!,
                 newImagePath(imageLayoutData.images.firstOrNull()?.image?.mediaPath ?: "")
@@ -359,7 +359,7 @@ class MediaComposer(
         notifyStepFinish(ComposeStep.PinTuSaveImage)
 
         val result = AlbumFile().apply {
-            mediaUri = FileUtils.toUri(File(outputImage.first!!))
+            mediaUri = FileUtil.toUri(File(outputImage.first!!))
             mediaPath = outputImage.first!!
             mediaType = 1
             isNet = false
@@ -392,7 +392,7 @@ class MediaComposer(
      */
     @OptIn(UnstableApi::class)
     private suspend fun composePinTuLivePhoto(pinTuData: PinTuData): AlbumFile? {
-        val cover = TimeUtilsKt.measureDuration {
+        val cover = TimeUtilsKt.measureTimeSuspend {
             composePinTuImage(pinTuData)
         }
         if (cover.first == null) {
@@ -405,7 +405,7 @@ class MediaComposer(
         )
         notifyStepFinish(ComposeStep.PinTuComposeLivePhotoCover)
 
-        val video = TimeUtilsKt.measureDuration {
+        val video = TimeUtilsKt.measureTimeSuspend {
             composePinTuLivePhotoVideo(pinTuData)
         }
         if (video.first == null) {
@@ -421,7 +421,7 @@ class MediaComposer(
 
     @OptIn(UnstableApi::class)
     private suspend fun composePinTuLivePhotoVideo(pinTuData: PinTuData): String? {
-        val baseVideo = TimeUtilsKt.measureDuration { composePinTuBaseVideo(pinTuData) }
+        val baseVideo = TimeUtilsKt.measureTimeSuspend { composePinTuBaseVideo(pinTuData) }
         if (baseVideo.first == null) {
             NTLog.e("MediaComposer", "composePinTuLivePhotoVideo: compose base video failed")
             return null
@@ -434,17 +434,17 @@ class MediaComposer(
 
         // A layout without a template has no overlays, so the base video is the final output. The
         // final step is still reported so this task's progress reaches full.
-        if (!pinTuData.isTemplate) {
+        if (!pinTuData.isTemplate()) {
             notifyStepFinish(ComposeStep.PinTuComposeFinalVideo)
             return baseVideo.first
         }
 
-        val overlayEffects = TimeUtilsKt.measureDuration { createPinTuOverlayEffects(pinTuData) }
+        val overlayEffects = TimeUtilsKt.measureTimeSuspend { createPinTuOverlayEffects(pinTuData) }
         NTLog.d(
             "MediaComposer",
             "createPinTuOverlayEffects success: duration=${overlayEffects.second} effectsCount=${overlayEffects.first.size}"
         )
-        val finalVideo = TimeUtilsKt.measureDuration {
+        val finalVideo = TimeUtilsKt.measureTimeSuspend {
             composeMedia(
                 originMediaPath = baseVideo.first!!,
                 outputSize = createOutputSize(),
@@ -575,7 +575,7 @@ class MediaComposer(
      * 生成输出图片路径：md5_时间戳.jpg
      */
     private fun newImagePath(url: String): String {
-        val md5 = HashUtils.md5(url)
+        val md5 = Md5Utils.md5(url)
         val nanoTime = System.nanoTime()
         // The nanoTime suffix keeps repeated exports of the same source from overwriting each
         // other.
@@ -586,7 +586,7 @@ class MediaComposer(
      * 生成输出视频路径：md5_时间戳.mp4
      */
     private fun newVideoPath(url: String): String {
-        val md5 = HashUtils.md5(url)
+        val md5 = Md5Utils.md5(url)
         val nanoTime = System.nanoTime()
         return File(saveDir, "${md5}_${nanoTime}.mp4").apply { parentFile?.mkdirs() }.absolutePath
     }
@@ -595,7 +595,7 @@ class MediaComposer(
      * 生成临时图片路径：md5.jpg
      */
     private fun tempImagePath(url: String): String {
-        val md5 = HashUtils.md5(url)
+        val md5 = Md5Utils.md5(url)
         // Temp names depend only on the source, so loadImageToTempDir and
         // extractLivePhotoVideoToTempDir can reuse an existing file within one run.
         return File("$saveDir/temp", "${md5}.jpg").apply { parentFile?.mkdirs() }.absolutePath
@@ -605,7 +605,7 @@ class MediaComposer(
      * 生成临时视频路径：md5.mp4
      */
     private fun tempVideoPath(url: String): String {
-        val md5 = HashUtils.md5(url)
+        val md5 = Md5Utils.md5(url)
         return File("$saveDir/temp", "${md5}.mp4").apply { parentFile?.mkdirs() }.absolutePath
     }
 
@@ -615,15 +615,15 @@ class MediaComposer(
      * @return 本地图片路径
      */
     private suspend fun loadImageToTempDir(url: String): String? {
-        val (imagePath, duration) = TimeUtilsKt.measureDuration {
+        val (imagePath, duration) = TimeUtilsKt.measureTimeSuspend {
             val outputPath = tempImagePath(url)
             // An existing temp file is returned as is, without checking its contents.
             if (File(outputPath).exists()) {
-                return@measureDuration outputPath
+                return@measureTimeSuspend outputPath
             }
             val bmp = ImageTool.loadImageBitmapSync(url)
-            bmp ?: return@measureDuration null
-            return@measureDuration ImageTool.saveBitmap(
+            bmp ?: return@measureTimeSuspend null
+            return@measureTimeSuspend ImageTool.saveBitmap(
                 bmp,
                 outputPath
             )
@@ -641,12 +641,12 @@ class MediaComposer(
         mediaUri: String,
         livePhotoData: LivePhotoData,
     ): String? {
-        val (videoOutputPath, duration) = TimeUtilsKt.measureDuration {
+        val (videoOutputPath, duration) = TimeUtilsKt.measureTimeSuspend {
             val outputPath = tempVideoPath(mediaUri)
             // A previously extracted video for the same source is reused rather than extracted
             // again.
             if (File(outputPath).exists()) {
-                return@measureDuration outputPath
+                return@measureTimeSuspend outputPath
             }
             val tempImagePath = tempImagePath(mediaUri)
             val videoOutputFile = NtesLivePhotoUtils.extractLivePhotoVideo(
@@ -654,7 +654,7 @@ class MediaComposer(
                 tempImagePath,
                 outputPath
             )
-            return@measureDuration videoOutputFile?.absolutePath
+            return@measureTimeSuspend videoOutputFile?.absolutePath
         }
         NTLog.d(
             "MediaComposer",
@@ -819,7 +819,7 @@ class MediaComposer(
             // foreground gives 2.0 on both axes.
             val scaleX = outputSize.width.toFloat() / foregroundBitmap.width
             val scaleY = outputSize.height.toFloat() / foregroundBitmap.height
-            val overlaySettings = OverlaySettings.Builder()
+            val overlaySettings = StaticOverlaySettings.Builder()
                 .setScale(scaleX, scaleY)
                 .build()
             BitmapOverlay.createStaticBitmapOverlay(foregroundBitmap, overlaySettings)
@@ -827,7 +827,7 @@ class MediaComposer(
             throw Exception("createBitmapOverlay for foreground failed")
         }
         mergeEffect.add(
-            OverlayEffectWrapper(
+            OverlayEffect(
                 ImmutableList.builder<TextureOverlay>()
                     .add(bitmapOverlay)
                     .build()
@@ -842,7 +842,7 @@ class MediaComposer(
         val svgaOverlay = svgBitmap?.let { SvgaOverlay(outputSize, it) }
         if (svgaOverlay != null) {
             mergeEffect.add(
-                OverlayEffectWrapper(
+                OverlayEffect(
                     ImmutableList.builder<TextureOverlay>()
                         .add(svgaOverlay)
                         .build()
@@ -1039,7 +1039,7 @@ class MediaComposer(
                         Media3Size(outputSize.width, outputSize.height)
 
                     override fun getOverlaySettings(inputId: Int, presentationTimeUs: Long): OverlaySettings =
-                        OverlaySettings.Builder().build()
+                        StaticOverlaySettings.Builder().build()
                 })
                 .build()
         } catch (e: Exception) {
@@ -1161,14 +1161,14 @@ class MediaComposer(
             ComposeStep.PinTuComposeFinalVideo to 0.4f,
         )
 
-        private fun stepsFor(outputType: ComposeOutputType): List<Pair<ComposeStep, Float>> {
+        fun stepsFor(outputType: ComposeOutputType): List<Pair<ComposeStep, Float>> {
             return when (outputType) {
                 ComposeOutputType.Image -> IMAGE_STEPS
                 ComposeOutputType.LivePhoto -> VIDEO_STEPS
             }
         }
 
-        private fun pinTuStepsFor(outputType: ComposeOutputType): List<Pair<ComposeStep, Float>> {
+        fun pinTuStepsFor(outputType: ComposeOutputType): List<Pair<ComposeStep, Float>> {
             return when (outputType) {
                 ComposeOutputType.Image -> PIN_TU_IMAGE_STEPS
                 ComposeOutputType.LivePhoto -> PIN_TU_LIVEPHOTO_STEPS
@@ -1176,7 +1176,7 @@ class MediaComposer(
         }
     }
 
-    private class ComposeTask(
+    class ComposeTask(
         private val steps: List<Pair<ComposeStep, Float>>,
     ) {
         private var completedSteps: Int = 0
@@ -1211,7 +1211,7 @@ class MediaComposer(
         }
     }
 
-    private data class ComposeProgressHolder(
+    data class ComposeProgressHolder(
         private val tasks: List<ComposeTask>,
         private var current: Int = 0,
         var progress: Float = 0f,
@@ -1251,7 +1251,7 @@ class MediaComposer(
         LivePhoto,
     }
 
-    private enum class ComposeStep {
+    enum class ComposeStep {
         LoadImage,
         ComposeImage,
         SaveImage,

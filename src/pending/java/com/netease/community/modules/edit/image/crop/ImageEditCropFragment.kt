@@ -27,7 +27,7 @@ import com.netease.community.modules.edit.image.crop.view.TransformImageView
 import com.netease.community.modules.edit.image.data.PointCoord
 import com.netease.community.modules.edit.image.tools.ImageGeometry
 import com.netease.community.modules.edit.image.tools.ImageTool
-import databinding.ImageCropBinding
+import app.databinding.ImageCropBinding2 as ImageCropBinding
 import app.imageedit.crop.CropArguments
 import app.imageedit.crop.CropRatioAdapter
 import app.imageedit.crop.CropRatioItem
@@ -123,7 +123,7 @@ class ImageEditCropFragment : BaseVDBFragment<ImageCropBinding>(), View.OnClickL
     // aspect ratio applied when the crop is reset
     private var currentRatio = 0f
 
-    private val imageLoader by lazy { GlideImageLoader(getBinding().cropView).apply { callback = imageLoadCallback } }
+    private val imageLoader by lazy { GlideImageLoader(getBinding().cropView).apply { setCallback(imageLoadCallback) } }
 
     override fun getLayoutId3(): Int = LayoutRes2.layout_image_edit_crop_fragment
 
@@ -224,7 +224,7 @@ class ImageEditCropFragment : BaseVDBFragment<ImageCropBinding>(), View.OnClickL
         val points = listOf(PointCoord(nx1, ny1), PointCoord(nx2, ny1), PointCoord(nx2, ny2), PointCoord(nx1, ny2))
         // The angle is negated here, and applyCropData rotates by -rotate, so a saved crop comes
         // back with its original sign.
-        val angle = ImageGeometry.snapToRightAngle(-cropImageView.getCurrentAngle())
+        val angle = with(ImageGeometry) { (-cropImageView.getCurrentAngle()).snapToRightAngle() }
         val cropData = CropData(angle, points)
         Log.d(TAG, "saveImg: cropData=$cropData")
         finishWithCropData(cropData)
@@ -247,7 +247,7 @@ class ImageEditCropFragment : BaseVDBFragment<ImageCropBinding>(), View.OnClickL
     }
 
     private fun setupRatioList(ratioItems: List<CropRatioItem>) {
-        getBinding().cropList.run {
+        getBinding().list.run {
             visibility = View.VISIBLE
             layoutManager = LinearLayoutManager(
                 this@ImageEditCropFragment.context,

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import analytics.GalaxyReporter
 import app.callback2.FragmentIntentHelper
-import databinding.HomeHeaderBinding
+import app.databinding.HomeHeaderBinding2
 import app.imageedit.ImageEditItem
 import app.res.ColorRes2 as ColorRes
 import res.AppLayouts as LayoutRes
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  * Full-screen page for picking an image template; the result goes back through the onResult
  * callback, not through the activity result.
  */
-class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding>() {
+class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding2>() {
 
     private val viewModel: ImageTemplateViewModel by viewModels()
 
@@ -146,7 +146,7 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding>() {
         // Existing templateData means an earlier result is being re-edited; otherwise editing
         // starts from the plain original image.
         if (editData == null) {
-            viewModel.initWithOriginImage(inputItem.originImage, inputItem.isEditAsJPG)
+            viewModel.initWithImage(inputItem.originImage, inputItem.isEditAsJPG)
         } else {
             viewModel.initWithEditData(inputItem.originImage, editData)
         }
@@ -191,8 +191,8 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding>() {
     private fun handleApply() {
         val inputItem = editItem ?: return
         val editData = viewModel.buildEditData()
-        val oriData = viewModel.getEditData()
-        val effectUrl = viewModel.getEffectUrl().value
+        val oriData = viewModel.editData
+        val effectUrl = viewModel.effectUrl.value
         // Example: oriData has template A in category X. Choosing B, clearing the effect, or
         // getting an effect URL different from the original URI all count as a change. With no
         // oriData, only a newly built editData does.
@@ -262,35 +262,35 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding>() {
         // block any collector placed after it.
         viewLifecycleOwner.lifecycleScope.launch {
             launch {
-                viewModel.getUploadStateFlow().collectLatest {
+                viewModel.uploadState.collectLatest {
                     handleBottomState(it)
                 }
             }
             launch {
-                viewModel.getCategories().collectLatest {
+                viewModel.categories.collectLatest {
                     bindCategories(it)
                 }
             }
             launch {
-                viewModel.getCategoryIdState().collectLatest {
+                viewModel.categoryIdFlow.collectLatest {
                     // The category id is published through the imageUrl LiveData.
                     getImageUrlPublic().value = it
                     scrollToCategory(it)
                 }
             }
             launch {
-                viewModel.getSelectedTemplateFlow().collectLatest {
+                viewModel.selectedTemplate.collectLatest {
                     getSelectedTemplatePublic().value = it
                     updateApplyButton(it)
                 }
             }
             launch {
-                viewModel.getEffectState().collectLatest {
+                viewModel.effectState.collectLatest {
                     handleTemplateState(it)
                 }
             }
             launch {
-                viewModel.getEffectUrl().collectLatest {
+                viewModel.effectUrl.collectLatest {
                     loadPreview(it)
                 }
             }
@@ -300,7 +300,7 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding>() {
     private fun handleTemplateState(state: ImageTemplateViewModel.EffectState) {
         when (state) {
             is ImageTemplateViewModel.EffectState.Idle -> {
-                val uploadState = viewModel.getUploadStateFlow().value
+                val uploadState = viewModel.uploadState.value
                 // The overlay stays up while an upload or load is still running, even when the
                 // effect becomes idle.
                 if (uploadState !is ImageTemplateViewModel.UploadState.Uploading && uploadState !is ImageTemplateViewModel.UploadState.Loading) {
@@ -341,7 +341,7 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding>() {
             }
             is ImageTemplateViewModel.UploadState.Success -> {
                 // The bar is finished here only when re-editing existing template data.
-                if (viewModel.getEditData() != null) {
+                if (viewModel.editData != null) {
                     updateLoadingState(3)
                 }
                 binding.bottomContent.isVisible = true
@@ -381,7 +381,7 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding>() {
             )
         }
         binding.tabLayout.setOnTabViewClickListener { _, position ->
-            GalaxyReporter.reportEntrance("${analyticsPrefix}_${viewModel.getCategories().value.getOrNull(position)?.categoryName}")
+            GalaxyReporter.reportEntrance("${analyticsPrefix}_${viewModel.categories.value.getOrNull(position)?.categoryName}")
             false
         }
     }
@@ -389,7 +389,7 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding>() {
 
     private fun scrollToCategory(categoryId: String?) {
         // An unknown id gives -1, and the pager is not moved.
-        val index = viewModel.getCategories().value.indexOfFirst { it.categoryId == categoryId }
+        val index = viewModel.categories.value.indexOfFirst { it.categoryId == categoryId }
         if (index >= 0 && index != binding.viewPager.currentItem) {
             // Posted so the move happens after the adapter set in bindCategories has taken effect;
             // it does not animate.
@@ -399,7 +399,7 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding>() {
         }
     }
 
-    fun getEditData(): ImageTemplateData? = viewModel.getEditData()
+    fun getEditData(): ImageTemplateData? = viewModel.editData
 
     fun getTemplateListenerPublic(): TemplateListener = templateListener
 
@@ -407,21 +407,21 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding>() {
 
     fun getSelectedTemplatePublic(): MutableLiveData<ImageTemplateBean?> = selectedTemplate
 
-    fun getPreviewUrl(): String? = viewModel.getImageUrl()
+    fun getPreviewUrl(): String? = viewModel.imageUrl
 
     fun selectTemplate(template: ImageTemplateBean, needGenerate: Boolean? = true) {
-        val current = viewModel.getSelectedTemplateFlow().value
+        val current = viewModel.selectedTemplate.value
         // Selecting the same template again does nothing, so it does not trigger a new generation.
         if (current?.templateId == template.templateId) {
             return
         }
-        val categories = viewModel.getCategories().value
+        val categories = viewModel.categories.value
         val categoryIndex = binding.viewPager.currentItem
         // The category is taken from the page currently shown, not from the template.
         val category = categories.getOrNull(categoryIndex)
         // The category and selection events are reported only for the first pick in a fresh
         // session.
-        if (current == null && viewModel.getEditData() == null) {
+        if (current == null && viewModel.editData == null) {
             GalaxyReporter.reportEntrance("${analyticsPrefix}_${category?.categoryName}")
             GalaxyReporter.reportEntranceWithId("${analyticsPrefix}_选择模板", template.templateId)
         }
@@ -436,8 +436,8 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding>() {
         if (url.isNullOrEmpty()) {
             // An empty effect URL falls back to the view model's image URL. If both are empty, the
             // current preview stays.
-            if (viewModel.getImageUrl()?.isNotEmpty() == true) {
-                binding.previewImage.loadImage(viewModel.getImageUrl())
+            if (viewModel.imageUrl?.isNotEmpty() == true) {
+                binding.previewImage.loadImage(viewModel.imageUrl)
             }
         } else {
             binding.previewImage.loadImage(url)

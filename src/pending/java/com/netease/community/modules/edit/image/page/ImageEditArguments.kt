@@ -1,7 +1,7 @@
 package com.netease.community.modules.edit.image.page
 
 import androidx.fragment.app.FragmentActivity
-import callbacks.ActionCallback
+import callback.ActionCallback
 import callbacks.ClickCallback
 import com.netease.newsreader.common.album.AlbumFile
 import app.imageedit.ImageEditItem
@@ -25,6 +25,7 @@ data class ImageEditArguments(
     val outputStaticImage: Boolean = false,
     val supportAnnotation: Boolean = true,
     val canModifyOriginList: Boolean = true,
+    val fromPublish: Boolean = false,
 ) {
     companion object {
         /**

@@ -103,7 +103,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
 
     protected open fun finishWithResult() {
         // The cancel callback receives a copy of the items together with the dirty flag.
-        config.onCancel(getViewModel().editItemsCopy, getViewModel().isDirty)
+        config.onCancel(getViewModel().editItemsCopy, getViewModel().isDirty())
         close()
     }
 
@@ -124,7 +124,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
     }
 
     private fun initViews() {
-        getBinding3().backBtn.run {
+        getBinding3().backIcon.run {
             setImageResource(
                 if (config.isPopup) R.drawable.base_actionbar_close_white
                 else R.drawable.base_actionbar_back_white
@@ -132,7 +132,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
             setOnClickListener { onBackPressed() }
         }
 
-        getBinding3().nextBtn.setOnClickListener {
+        getBinding3().pageCountView.setOnClickListener {
             onNext()
         }
 
@@ -155,7 +155,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
         getViewModel().run {
             // Changed items go through asynchronous composition, whose result returns via
             // uiStateFlow. Unchanged items are returned directly.
-            if (hasChangedItems) {
+            if (hasChangedItems()) {
                 composeImages()
             } else {
                 finishWithImages(editItemsCopy)
@@ -191,15 +191,15 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
                 if (config.canModifyOriginList) {
                     object : AlbumThumbnailList.DeleteItemCallback {
                         override fun onItemDeleted(pos: Int) {
-                            getBinding3().deleteArea.visibility = View.VISIBLE
-                            getBinding3().nextBtn.visibility = View.GONE
-                            getBinding3().editBtnList.visibility = View.GONE
+                            getBinding3().toolbarFrame.visibility = View.VISIBLE
+                            getBinding3().pageCountView.visibility = View.GONE
+                            getBinding3().thumbnailList.visibility = View.GONE
                         }
 
                         override fun onItemMoved(startPos: Int, finishPos: Int) {
-                            getBinding3().deleteArea.visibility = View.GONE
-                            getBinding3().nextBtn.visibility = View.VISIBLE
-                            getBinding3().editBtnList.visibility = View.VISIBLE
+                            getBinding3().toolbarFrame.visibility = View.GONE
+                            getBinding3().pageCountView.visibility = View.VISIBLE
+                            getBinding3().thumbnailList.visibility = View.VISIBLE
                             // The selection is changed only when the item actually landed
                             // somewhere new.
                             if (startPos != finishPos) {
@@ -210,7 +210,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
                         override fun canDrag(pos: Int): Boolean {
                             // At least one image must remain. When allowed, the image is removed
                             // from the view model as soon as the drag is accepted.
-                            if (getViewModel().editItems.value.size <= 1) {
+                            if (getViewModel().editItemsFlow.value.size <= 1) {
                                 ToastUtils.showToast(this@ImageEditFragment.context, "至少保留1张图片")
                                 return false
                             }
@@ -219,7 +219,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
                         }
 
                         override fun isInDeleteArea(itemBottom: Int, itemHeight: Int): Boolean {
-                            getBinding3().deleteArea.getLocationOnScreen(location)
+                            getBinding3().toolbarFrame.getLocationOnScreen(location)
                             // The area must report a positive top edge, since a position of 0
                             // means it is not on screen. An item counts as inside once its
                             // vertical centre passes that edge. For example, with bottom 1200 and
@@ -229,7 +229,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
                         }
 
                         override fun onDeleteAreaChanged(pos: Int, isEnterDeleteArea: Boolean) {
-                            getBinding3().deleteArea.setBackgroundColor(
+                            getBinding3().toolbarFrame.setBackgroundColor(
                                 Core.context()
                                     .getColor(if (isEnterDeleteArea) R.color.bee_New_Red_nodark else R.color.bee_New_Red_A30)
                             )
@@ -249,7 +249,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
     private fun initEditButtons() {
         // 1. Create and set the LayoutManager to create a horizontal list.
         val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        getBinding3().editBtnList.layoutManager = layoutManager
+        getBinding3().thumbnailList.layoutManager = layoutManager
 
         // 2. Add ItemDecoration with left/right margins for each item.
         val decoration = object : RecyclerView.ItemDecoration() {
@@ -265,11 +265,11 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
                 outRect.set(horizontalMargin, 0, horizontalMargin, 0)
             }
         }
-        getBinding3().editBtnList.addItemDecoration(decoration, 0)
+        getBinding3().thumbnailList.addItemDecoration(decoration, 0)
 
         // 3. Create the adapter and set it to the RecyclerView.
-        getBinding3().editBtnList.adapter =
-            ImageEditFuncBarAdapter(getBinding3().editBtnList, editButtons, false).apply {
+        getBinding3().thumbnailList.adapter =
+            ImageEditFuncBarAdapter(getBinding3().thumbnailList, editButtons, false).apply {
                 // 4. Set the item click listener to handle taps.
                 setItemClickListener(object : ItemClickListener {
                     override fun onItemClick(v: View, index: Int) {
@@ -282,11 +282,11 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
     }
 
     private fun initGallery() {
-        getBinding3().galleryView.setEventManager(eventManager)
-        getBinding3().galleryView.setCheckCurrentItemChangeWhenSetData(true)
+        getBinding3().galleryView.eventManager = eventManager
+        getBinding3().galleryView.checkCurrentItemChangeWhenSetData = true
         getBinding3().galleryView.registerPageCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                val item = getViewModel().editItems.value.getOrNull(position)
+                val item = getViewModel().editItemsFlow.value.getOrNull(position)
                 // An out-of-range position selects the empty id.
                 getViewModel().selectImageById(item?.originImage?.uniqueId ?: "")
             }
@@ -295,14 +295,14 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
             repeatOnState(this@ImageEditFragment, Lifecycle.State.STARTED) {
                 // Repeat actions that need to be restarted when the fragment comes back to the foreground.
                 launch {
-                    getViewModel().editItems.collect { items ->
+                    getViewModel().editItemsFlow.collect { items ->
                         val index = getViewModel().selectedIndex
                         getBinding3().galleryView.setData(items) {
                             if (index >= 0) {
                                 // Posted so the jump runs after the pager has applied the new
                                 // items.
                                 getBinding3().galleryView.post {
-                                    getBinding3().galleryView.setCurrentItem(index, false)
+                                    getBinding3().galleryView.setCurrentPosition(index, false)
                                 }
                             }
                             onThumbnailsReady()
@@ -323,8 +323,8 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
                         val index = getViewModel().selectedIndex
                         // Skipping the current page avoids a redundant setCurrentItem.
                         // onPageSelected feeds back into selectImageById.
-                        if (index >= 0 && index != getBinding3().galleryView.currentItem) {
-                            getBinding3().galleryView.setCurrentItem(index, false)
+                        if (index >= 0 && index != getBinding3().galleryView.getCurrentItem()) {
+                            getBinding3().galleryView.setCurrentPosition(index, false)
                         }
                         val item = getViewModel().selectedItem
                         getBinding3().thumbnailList.selectItem(item?.originImage?.uniqueId ?: "")
@@ -413,7 +413,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
         clearEditingState()
 
         // Read after the commit, so edits still in progress count as changes.
-        val isChanged = getViewModel().isDirty
+        val isChanged = getViewModel().isDirty()
 
         // Check if a custom interceptor should handle the action.
         config.dialogInterceptor?.let {
@@ -458,7 +458,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
             if (currentEditMode() == ImageEditMode.Normal) {
                 setEditButtonsVisible(!event.isDragging)
             }
-            getBinding3().deleteArea.visibility = if (event.isDragging) View.VISIBLE else View.GONE
+            getBinding3().toolbarFrame.visibility = if (event.isDragging) View.VISIBLE else View.GONE
             if (event.isDragging) {
                 // showSticker detaches any previous floating copy, so at most one is attached.
                 event.sticker?.let { sticker ->
@@ -469,7 +469,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
             }
         } else if (event is ImageEditEvent.StickerOnDragEvent) {
             val isInDeleteArea = isInDeleteArea(event.x, event.y)
-            getBinding3().deleteArea.setBackgroundColor(
+            getBinding3().toolbarFrame.setBackgroundColor(
                 resources.getColor(if (isInDeleteArea) R.color.bee_New_Red_nodark else R.color.bee_New_Red_A30)
             )
             if (isInDeleteArea) {
@@ -491,21 +491,21 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
     }
 
     private fun setEditButtonsVisible(visible: Boolean) {
-        getBinding3().editBtnList.visibility = if (visible) View.VISIBLE else View.GONE
-        getBinding3().nextBtn.visibility = if (visible) View.VISIBLE else View.GONE
         getBinding3().thumbnailList.visibility = if (visible) View.VISIBLE else View.GONE
-        getBinding3().backBtn.visibility = if (visible) View.VISIBLE else View.GONE
+        getBinding3().pageCountView.visibility = if (visible) View.VISIBLE else View.GONE
+        getBinding3().thumbnailList.visibility = if (visible) View.VISIBLE else View.GONE
+        getBinding3().backIcon.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     private fun showSticker(sticker: Sticker, viewMatrix: Matrix) {
         floatingSticker?.detach()
         floatingSticker = FloatingStickerView(requireContext()).apply {
-            attach(getBinding3().floatingStickViewContainer, sticker, viewMatrix)
+            attach(getBinding3().contentFrame, sticker, viewMatrix)
         }
     }
 
     private fun isInDeleteArea(x: Float, y: Float): Boolean {
-        getBinding3().deleteArea.getLocationOnScreen(location)
+        getBinding3().toolbarFrame.getLocationOnScreen(location)
 
         // Same rule as for thumbnails: a top of 0 means the area is not laid out. Only y decides,
         // and x is ignored.
@@ -523,7 +523,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
      *         `false` otherwise. This can be used to intercept the action.
      */
     protected open fun onEditAction(funcName: String): Boolean {
-        val item = getBinding3().galleryView.currentImageEditItem
+        val item = getBinding3().galleryView.getCurrentImageEditItem()
         // These checks run in order (editable, template, busy, loaded), and each one stops the
         // action without opening anything. A null item passes the first two.
         if (item != null && !item.isEditable) {
@@ -534,7 +534,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
             ToastUtils.showToast(context, "拼图不支持使用图片模板")
             return false
         }
-        if (getBinding3().galleryView.isBusy()) {
+        if (getBinding3().galleryView.isScrolling()) {
             return false
         }
         // Ensure the underlying image is ready before any edit action.
@@ -656,7 +656,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
         // Committed first so isEdited reflects pending edits. The dialog appears only for an
         // already edited template item.
         clearEditingState()
-        val item = getBinding3().galleryView.currentImageEditItem ?: return false
+        val item = getBinding3().galleryView.getCurrentImageEditItem() ?: return false
         if (item.hasTemplate && item.isEdited) {
             DialogUtils.showConfirmDialog(
                 activity,
@@ -699,7 +699,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
                     for (i in editButtons.indices) {
                         if (editButtons[i].name == "贴纸") {
                             editButtons[i].setIconRes(R.drawable.image_edit_ic_sticker)
-                            getBinding3().editBtnList.adapter?.notifyItemChanged(i)
+                            getBinding3().thumbnailList.adapter?.notifyItemChanged(i)
                         }
                     }
                 }
@@ -711,7 +711,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
                     for (i in editButtons.indices) {
                         if (editButtons[i].name == "拼图") {
                             editButtons[i].setIconRes(R.drawable.image_edit_ic_pintu)
-                            getBinding3().editBtnList.adapter?.notifyItemChanged(i)
+                            getBinding3().thumbnailList.adapter?.notifyItemChanged(i)
                         }
                     }
                 }
@@ -725,7 +725,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
                     for (i in editButtons.indices) {
                         if (editButtons[i].name == "图片模板") {
                             editButtons[i].setIconRes(R.drawable.image_edit_ic_image_template)
-                            getBinding3().editBtnList.adapter?.notifyItemChanged(i)
+                            getBinding3().thumbnailList.adapter?.notifyItemChanged(i)
                         }
                     }
                 }
@@ -736,7 +736,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
 
 
     private fun editCurrentItem() {
-        val item = getBinding3().galleryView.currentImageEditItem ?: return
+        val item = getBinding3().galleryView.getCurrentImageEditItem() ?: return
         // Committed before isEdited is checked, so in-progress edits trigger the confirmation.
         clearEditingState()
         if (!item.isEditable) {
@@ -767,10 +767,10 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
         }
     }
 
-    open fun getPageName() = "图片编辑页"
+    override fun getPageName() = "图片编辑页"
 
     private fun startCrop() {
-        getBinding3().galleryView.currentImageEditItem?.let { item ->
+        getBinding3().galleryView.getCurrentImageEditItem()?.let { item ->
             eventManager.dispatch(ImageEditEvent.BrushCancelEvent)
             val cropArgs = CropArguments(
                 originUrl = item.originImage.mediaUri.toString(),
@@ -788,7 +788,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
             ImageTemplateFragment.ImageTemplateArguments(
                 quickEditItem,
             ) { newItem ->
-                getViewModel().replaceImage(getBinding3().galleryView.currentItem, newItem)
+                getViewModel().replaceImage(getBinding3().galleryView.getCurrentItem(), newItem)
             }
         )
     }
@@ -849,10 +849,10 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
             FragmentIntentHelper.applyStatusBarType5(intent)
             // The popup transition is skipped when the back-edit animation is requested. That case
             // is flagged through an extra instead.
-            if (args.isPopup && !args.isBackEditAnimation) {
+            if (args.isPopup && !args.backEditAni) {
                 FragmentIntentHelper.applyTransitionType1(intent)
             }
-            if (args.isBackEditAnimation) {
+            if (args.backEditAni) {
                 intent.putExtra("KEY_PARAMS_BACK_EDIT", true)
             }
             context.startActivity(intent)
@@ -875,7 +875,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
     }
 
     private fun currentEditWidget(): EditWidget? = widgets[currentEditMode()]
-    private fun currentEditView() = getBinding3().galleryView.currentEditView
+    private fun currentEditView() = getBinding3().galleryView.getCurrentEditView()
     /**
      * With no edit view the mode is Normal, which has no widget entry, so currentEditWidget
      * returns null.
@@ -888,7 +888,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
 
     private fun pickMoreImages() {
         // A hard cap on the total image count, separate from maxImageCount.
-        if (getViewModel().totalImageCount > 50) {
+        if (getViewModel().getTotalImageCount() > 50) {
             ToastUtils.showToast(
                 requireContext(),
                 "图片或拼图数量已达上限，请删除部分图片或拼图后再试"
@@ -899,7 +899,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
             currentEditView()?.commitEdits()
             // Snapshot of current items taken before the picker opens. Files re-selected in the
             // picker reuse their edited item from it.
-            val items = editItems.value.toMutableList()
+            val items = editItemsFlow.value.toMutableList()
             val clearItem: (AlbumFile) -> Unit = { file ->
                 items.removeAll {
                     it.originImage.uniqueId == file.uniqueId
@@ -977,7 +977,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
         // With no selected item, every button stays enabled.
         val disableAll = target != null && target.isEditable != true
         val disableTemplate = target != null && target.hasTemplate
-        (getBinding3().editBtnList.adapter as? ImageEditFuncBarAdapter)?.run {
+        (getBinding3().thumbnailList.adapter as? ImageEditFuncBarAdapter)?.run {
             editButtons.forEachIndexed { index, item ->
                 setItemDisabled(
                     index,
@@ -988,10 +988,10 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
     }
 
     private fun openPintuEditor() {
-        val item = getBinding3().galleryView.currentImageEditItem ?: return
+        val item = getBinding3().galleryView.getCurrentImageEditItem() ?: return
         // A new 拼图 adds an item, so it needs room under both the limit of 50 and maxImageCount.
         // Editing an existing template replaces the item and skips these limits.
-        if (!item.hasTemplate && (getViewModel().totalImageCount > 50 || getViewModel().editItems.value.size >= config.maxImageCount)) {
+        if (!item.hasTemplate && (getViewModel().getTotalImageCount() > 50 || getViewModel().editItemsFlow.value.size >= config.maxImageCount)) {
             ToastUtils.showToast(
                 requireContext(),
                 "图片或拼图数量已达上限，请删除部分图片或拼图后再试"
@@ -1001,7 +1001,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
         val layoutData = if (item.hasTemplate) {
             item.layoutData
         } else {
-            var files = getViewModel().editItems.value.filter {
+            var files = getViewModel().editItemsFlow.value.filter {
                 // Only editable, non-template items can be laid out.
                 it.isEditable && !it.hasTemplate
             }.map { item ->
@@ -1039,7 +1039,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
                 PintuFragment.PintuArguments(
                     layoutData,
                 ) { newItem ->
-                    val newItems = getViewModel().editItems.value.toMutableList()
+                    val newItems = getViewModel().editItemsFlow.value.toMutableList()
                     // An edited template replaces its item in place by id, or goes to the front if
                     // that item is gone. A new layout is always inserted at the front, and the
                     // source images are kept.

@@ -37,7 +37,7 @@ class ImageEditGalleryView : FrameLayout, ImageEditPager {
     private var callSelectRunnable: Runnable? = null
     private val viewPager: ViewPager2 = ViewPager2(context)
 
-    private val pageCallbacks = mutableSetOf<ViewPager2.OnPageChangeCallback>()
+    val pageCallbacks = mutableSetOf<ViewPager2.OnPageChangeCallback>()
     private var currentEditItem: ImageEditItem? = null
     /**
      * Inner position of the select posted but not yet run, or -1 when none is pending.
@@ -70,7 +70,7 @@ class ImageEditGalleryView : FrameLayout, ImageEditPager {
     /// 无限模式开始使用（图片数量>=4）
     private fun isInfiniteModeActive() = useInfiniteMode && adapter.itemCount > 3
 
-    private fun dispatchPageSelected(position: Int) {
+    fun dispatchPageSelected(position: Int) {
         NTLog.d(TAG, "onPageSelected: position = $position, isScrolling${isScrolling()}")
         if (isInfiniteModeActive()) {
             // Index 0 is the copy of the last image. After 200 ms it jumps without animation to

@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.StateFlow
 import java.util.Collections
 import viewmodel.BaseViewModel
 
-internal open class ImageEditViewModel : BaseViewModel() {
+open class ImageEditViewModel : BaseViewModel() {
     // 入参
-    private var editItems: List<ImageEditItem> = emptyList()
+    var editItems: List<ImageEditItem> = emptyList()
 
     private val _editItemsState = MutableStateFlow<List<ImageEditItem>>(emptyList())
     val editItemsFlow: StateFlow<List<ImageEditItem>> = _editItemsState

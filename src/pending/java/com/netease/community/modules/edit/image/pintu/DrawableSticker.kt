@@ -109,7 +109,7 @@ open class DrawableSticker(val drawable: Drawable, data: StickerItem) : Sticker(
         // Clip first so neither the white fill nor the drawable paints outside the viewport.
         canvas.clipPath(clipPath)
         canvas.drawColor(Color.WHITE)
-        if (isVisible) {
+        if (isVisible()) {
             val point = matrix
             val count = canvas.save()
             canvas.concat(point)

@@ -67,7 +67,7 @@ class LivePhotoSticker(
         canvas.clipPath(clipPath)
         canvas.drawColor(Color.WHITE)
         // A hidden sticker still shows as white inside its clip.
-        if (isVisible) {
+        if (isVisible()) {
             val point = matrix
             val count = canvas.save()
             canvas.concat(point)

@@ -90,7 +90,7 @@ class PinTuOutlineView @JvmOverloads constructor(
         // withSave restores the canvas after the clip, so the clip only affects this outline.
         canvas.withSave {
             // An out-of-range index, including the initial -1, draws nothing.
-            pinTuView?.stickers?.getOrNull(selectedIndex)?.createViewPortPath()?.let {
+            pinTuView?.getStickers()?.getOrNull(selectedIndex)?.createViewPortPath()?.let {
                 // The stroke is centered on the path and clipped to it, so only its inner half
                 // shows.
                 canvas.clipPath(it)
@@ -103,7 +103,7 @@ class PinTuOutlineView @JvmOverloads constructor(
      * Center of the switch entrance in this view's coordinates, or null when no sticker is selected.
      */
     private fun computeSwitchEntrancePosition(): FloatArray? {
-        val pinTuStickerView = pinTuView?.stickers?.getOrNull(selectedIndex)
+        val pinTuStickerView = pinTuView?.getStickers()?.getOrNull(selectedIndex)
         val posArr = pinTuStickerView?.stickerItem?.viewPortPos
         if (pinTuStickerView != null && posArr != null) {
             val posRectF = ImageGeometry.getEdgeLengths(posArr)

@@ -123,7 +123,7 @@ class PintuOverviewView @JvmOverloads constructor(
                     dataBind.pintuView.stickers.indexOf(sticker)
                 )
                 // The original sticker is hidden while its translucent copy follows the finger.
-                sticker.visible = false
+                sticker.setVisible(false)
                 dataBind.pintuView.clearStickerSelection()
                 VibrationHelper.vibrateOneShot(30, 150)
                 invalidate()

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
  */
 open class DrawableSticker(
     outPadding: Int,
-    private val drawable: Drawable,
+    val drawable: Drawable,
     stickerItem: StickerItem,
     private val width : Int = StickerConfig.defaultSize,
     private val height : Int = StickerConfig.defaultSize

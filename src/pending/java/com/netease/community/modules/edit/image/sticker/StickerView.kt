@@ -148,7 +148,7 @@ class StickerView @JvmOverloads constructor(
 
     fun setStickerVisible(sticker: Sticker?, visible: Boolean) {
         sticker ?: return
-        sticker.isVisible = visible
+        sticker.setVisible(visible)
         invalidate()
     }
 
@@ -428,7 +428,7 @@ class StickerView @JvmOverloads constructor(
                 // Set so the initial placement runs once per sticker.
                 sticker.isHasStickerPos = true
             }
-            if (sticker.isVisible) {
+            if (sticker.isVisible()) {
                 sticker.draw(canvas)
                 if (sticker === this@StickerView.currentSticker) {
                     this@StickerView.outLineDrawer.drawBorder(canvas, sticker)

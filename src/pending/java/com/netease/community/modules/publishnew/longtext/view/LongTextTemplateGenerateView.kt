@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import callback.ActionCallback
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
-import com.netease.community.modules.publishnew.AlbumWidgetProvider
+import com.netease.community.modules.publishnew.LongTextTemplateCacheData
 import com.netease.community.modules.publishnew.PublishFlowManager
 import com.netease.community.modules.publishnew.bean.ImageBean
 import com.netease.community.modules.publishnew.bean.LongTextTemplateBean
@@ -111,7 +111,7 @@ class LongTextTemplateGenerateView : FrameLayout, EmojiBaseAdapter.ListAdapterCa
                 isLoading = false
             }
         }
-        holder.setLongTextCache(AlbumWidgetProvider(word, items, view.dataBind.templateListView.mSelectPosition, view.hasMore, view.cursor ?: ""))
+        holder.setLongTextCache(LongTextTemplateCacheData(word, items, view.dataBind.templateListView.mSelectPosition, view.hasMore, view.cursor ?: ""))
     }
 
     private fun onCloseClick(view: View) {
@@ -252,7 +252,7 @@ class LongTextTemplateGenerateView : FrameLayout, EmojiBaseAdapter.ListAdapterCa
         val albumCache = PublishFlowManager.getInstance().getLongTextCache(keyword)
         if (albumCache != null) {
             notifyNextEnable()
-            dataBind.templateListView.mAdapter.submitData(albumCache.items, true)
+            dataBind.templateListView.mAdapter.submitData(albumCache.templateList, true)
             hasMore = albumCache.hasMore
             cursor = albumCache.cursor
             if (hasMore) {
@@ -260,10 +260,10 @@ class LongTextTemplateGenerateView : FrameLayout, EmojiBaseAdapter.ListAdapterCa
             } else {
                 dataBind.templateListView.clearFooter()
             }
-            dataBind.templateListView.selectItem(albumCache.selectPosition)
+            dataBind.templateListView.selectItem(albumCache.selectPos)
             // Only a linear layout can restore the cached position; otherwise reload from the start
             (dataBind.templateListView.layoutManager as? LinearLayoutManager)?.let {
-                it.scrollToPosition(albumCache.selectPosition)
+                it.scrollToPosition(albumCache.selectPos)
                 // Returning here skips the refresh fetch.
                 return
             }

@@ -28,11 +28,11 @@ import app.res.ResourceIds
 import app.res.StyleableIds
 import app.touch.ViewUtils
 import request.isSuccessNgCode
-import listener.ActionCallback
+import callback.ActionCallback
 import analytics.GalaxyReporter
 
 class TextImageGenerateView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, theme: Int = 0) : FrameLayout(context, attrs, theme),
-    EmojiBaseAdapter.ListAdapterCallback<Void, TextImageListBean, FooterData>, TextImageItemCallback, ActionCallback {
+    EmojiBaseAdapter.ListAdapterCallback<Void, TextImageListBean, FooterData>, TextImageItemCallback, ActionCallback<Boolean, NGBaseDataBean<TextImagePagerBean>?, Unit> {
 
     var dataBind: PublishTextImageBinding2
 

@@ -61,19 +61,19 @@ internal class TextImageWatcher(private val editText: TextImageEditText) : TextW
 
         // A pending textChanging flag makes this one pass skip the paging logic and clears all
         // three flags.
-        if (editText.textChanging) {
-            editText.textChanging = false
-            editText.selectionChanging = false
-            editText.inputBlocked = false
+        if (editText.getTextChanging()) {
+            editText.setTextChanging(false)
+            editText.setSelectionChanging(false)
+            editText.setInputBlocked(false)
             return
         }
 
         // When both flags are set, reset them and arm textChanging so the next pass returns early.
-        if (editText.selectionChanging && editText.inputBlocked) {
-            editText.textChanging = false
-            editText.selectionChanging = false
-            editText.inputBlocked = false
-            editText.textChanging = true
+        if (editText.getSelectionChanging() && editText.getInputBlocked()) {
+            editText.setTextChanging(false)
+            editText.setSelectionChanging(false)
+            editText.setInputBlocked(false)
+            editText.setTextChanging(true)
         }
 
         //字数超过了可以输入的总长度,需要去算另一页的内容
@@ -122,11 +122,11 @@ internal class TextImageWatcher(private val editText: TextImageEditText) : TextW
             }
             // Set before the delete, because the delete calls this watcher again and must not pull
             // text back.
-            editText.selectionChanging = true
+            editText.setSelectionChanging(true)
             editable.delete(offset, editable.length)
         } else {
             if (line < 10) {
-                editText.selectionChanging = false
+                editText.setSelectionChanging(false)
             } else if (layout.width <= layout.getLineWidth(9).toInt() || editable.contains("\r") || editable.contains(
                     "\n"
                 )
@@ -136,14 +136,14 @@ internal class TextImageWatcher(private val editText: TextImageEditText) : TextW
                 return
             }
             // 非新增输入时，从回调取回后续内容补到末尾
-            if (!tpInput && !editText.selectionChanging && !editText.textChanging) {
+            if (!tpInput && !editText.getSelectionChanging() && !editText.getTextChanging()) {
                 val strCurrent = editable.subSequence(0, editable.length)
                 val s = editText.mOutCallback?.takeOverflow(strCurrent)
                 if (!TextUtils.isEmpty(s)) {
                     val nextLineStart = editText.mEditTextView.selectionStart
                     // Marks the append below, which calls this watcher again, as this watcher's
                     // own change.
-                    editText.inputBlocked = true
+                    editText.setInputBlocked(true)
                     editable.append(s)
                     // Keep the cursor where the deletion left it instead of after the appended
                     // text.

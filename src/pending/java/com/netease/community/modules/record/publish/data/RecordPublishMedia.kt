@@ -12,7 +12,7 @@ import com.netease.newsreader.common.album.AlbumFile
  * Media chosen for a record. It converts to and from AlbumFile and to the item type a publish task
  * uploads.
  */
-internal data class RecordPublishMedia(
+data class RecordPublishMedia(
     val id: String,
     val uri: Uri,
     val mediaType: MediaType,

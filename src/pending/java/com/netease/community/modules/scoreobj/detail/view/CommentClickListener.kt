@@ -5,9 +5,9 @@ import analytics.GalaxyReporter
 import com.netease.community.biz.topic.view.TopicScoreView
 import com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean
 import rating.ScoreApi
-import app.comment.ui.CommentListener
+import scoring.CommentCallback
 
-class CommentClickListener(private val scoreView: TopicScoreView, private val infoBean: ScoreObjInfoBean) : CommentListener {
+class CommentClickListener(private val scoreView: TopicScoreView, private val infoBean: ScoreObjInfoBean) : CommentCallback {
 
     override fun onCommentClick() {
         // Reported before the host check, so it counts even when nothing opens.

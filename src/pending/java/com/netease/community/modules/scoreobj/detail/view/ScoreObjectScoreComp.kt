@@ -91,11 +91,11 @@ class ScoreObjectScoreComp @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Paired with the removal in onDetachedFromWindow, so a detached view receives no results.
-        Support.getInstance().cacheProvider.addListener(arrayOf("key_score_object_score_result"), this)
+        Support.getInstance().cacheProvider.addListeners(arrayOf("key_score_object_score_result"), this)
     }
 
     override fun onDetachedFromWindow() {
-        Support.getInstance().cacheProvider.removeListener(arrayOf("key_score_object_score_result"), this)
+        Support.getInstance().cacheProvider.removeListeners(arrayOf("key_score_object_score_result"), this)
         super.onDetachedFromWindow()
     }
 

@@ -13,6 +13,5 @@ open class ImmersiveInCommentsScoreObjView(
     /**
      * Only the layout resource differs from ImmersiveScoreObjView.
      */
-    override val layout: Int
-        get() = LayoutRes2.immersive_in_comments_score_obj_view_layout
+    override fun getLayout(): Int = LayoutRes2.immersive_in_comments_score_obj_view_layout
 }

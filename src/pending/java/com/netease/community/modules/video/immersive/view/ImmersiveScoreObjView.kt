@@ -13,7 +13,6 @@ import app.touch.ViewUtils
 import com.netease.community.biz.square.rankdetail.view.TopicRateDoneComp
 import com.netease.community.modules.card.card_api.bean.RankingInfo
 import com.netease.newsreader.common.base.view.MyTextView
-import kotlin.ranges.n_2
 
 /**
  * Inflates its layout during construction and reads the isImmersive attribute, which defaults to
@@ -138,12 +137,12 @@ open class ImmersiveScoreObjView(context: Context, attrs: AttributeSet?, theme: 
     // Re-measures the center area against the width left over by the side areas
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // super measures every child first. The center area is then measured again with an exact
-        // width from n_2.h over its limit and its natural width. Example: parent 360, sides 56 and
+        // width, the smaller of its limit and its natural width. Example: parent 360, sides 56 and
         // 80 leave a limit of 224.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val parentWidth = MeasureSpec.getSize(widthMeasureSpec)
         val centerWidthLimited = parentWidth - measureWidthWithMargins(leftArea,heightMeasureSpec) - measureWidthWithMargins(rightArea, heightMeasureSpec)
         val centerWidth = measureWidthWithMargins(centerArea, heightMeasureSpec)
-        centerArea?.measure(MeasureSpec.makeMeasureSpec(n_2.h(centerWidthLimited, centerWidth), MeasureSpec.EXACTLY), heightMeasureSpec)
+        centerArea?.measure(MeasureSpec.makeMeasureSpec(centerWidthLimited.coerceAtMost(centerWidth), MeasureSpec.EXACTLY), heightMeasureSpec)
     }
 }

@@ -11,13 +11,13 @@ import android.widget.LinearLayout
 import androidx.annotation.LayoutRes
 import com.netease.cm.core.Core
 import app.R
-import com.netease.community.StyleableAttrs
+import app.res.StyleableIds as StyleableAttrs
 import com.netease.community.biz.reader.detail.beans.DetailScoreInfo
 import com.netease.newsreader.common.base.view.MyTextView
-import dimen.DensityUtils
+import com.netease.cm.core.utils.DensityUtils
 import java.text.DecimalFormat
-import numberutil.NumberFormatUtils
-import viewutil.ViewUtils
+import app.text2.StringUtils
+import app.touch.ViewUtils
 
 /**
  * Shows the topic name, average score, rating count and author stars. onMeasure narrows centerArea
@@ -55,12 +55,12 @@ open class ImmersiveTopicScoreView @JvmOverloads constructor(
         val topicInfo = scoreInfo.topicScoreInfo
         ViewUtils.setText(topicName, topicInfo?.topicName.toString())
         if (hasScore) {
-            ViewUtils.showViews(topicScoreCount, authorStarLayout, topicScoreCount, scoreValue)
+            ViewUtils.show(topicScoreCount, authorStarLayout, topicScoreCount, scoreValue)
             val authorInfo = scoreInfo.authorScoreInfo
             ViewUtils.setText(authorText, Core.context().getString(R.string.biz_topic_score_author, authorInfo?.scoreText ?: ""))
 
             val topicScoreValue = topicInfo?.scoreCount ?: 0L
-            ViewUtils.setText(topicScoreCount, Core.context().getString(R.string.biz_topic_score_count, NumberFormatUtils.formatCount(topicScoreValue)))
+            ViewUtils.setText(topicScoreCount, Core.context().getString(R.string.biz_topic_score_count, StringUtils.formatCount(topicScoreValue)))
             val score = topicInfo?.scoreValue ?: 0f
             // "#0.0" always gives one decimal and at least one integer digit: 9 becomes "9.0" and
             // 0.5 becomes "0.5".
@@ -96,7 +96,7 @@ open class ImmersiveTopicScoreView @JvmOverloads constructor(
                 }
             }
         } else {
-            ViewUtils.hideViews(topicScoreCount, authorStarLayout, topicScoreCount, scoreValue)
+            ViewUtils.setGone(topicScoreCount, authorStarLayout, topicScoreCount, scoreValue)
             // authorText stays visible in both branches. Only its text switches to the "not
             // available" message.
             ViewUtils.setText(authorText, Core.context().getString(R.string.biz_topic_score_not_available))

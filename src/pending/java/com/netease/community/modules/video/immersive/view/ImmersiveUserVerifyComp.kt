@@ -25,7 +25,7 @@ class ImmersiveUserVerifyComp @JvmOverloads constructor(
             this.visibility = View.GONE
         } else {
             this.visibility = View.VISIBLE
-            binding?.verifyInfo = data
+            binding?.setVerifyInfo(data)
             // Applies the new data now instead of on the next frame.
             binding?.executePendingBindings()
         }

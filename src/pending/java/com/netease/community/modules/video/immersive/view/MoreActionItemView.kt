@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import app.res.ColorRes2
 import app.res.StyleableIds
-import res.applyThemeImageTint
+import theme.ThemeManager
 import com.netease.newsreader.common.base.view.ThemeTextView
 import com.netease.newsreader.common.base.view.image.ThemeImageView
 import com.netease.newsreader.support.utils.sys.ScreenUtils
@@ -89,7 +89,7 @@ class MoreActionItemView @JvmOverloads constructor(
         // Kept so that setIcon can reapply the tint; 0 means no tint.
         iconTintColor = a.getResourceId(StyleableIds.MoreActionItemView_mav_icon_tint_color, 0)
         if (iconTintColor != 0) {
-            icon.applyThemeImageTint(iconTintColor)
+            ThemeManager.getInstance().setImageTintList(icon, iconTintColor)
         }
 
         a.recycle()
@@ -105,7 +105,7 @@ class MoreActionItemView @JvmOverloads constructor(
     fun setIcon(@DrawableRes resId: Int) {
         icon.setImageResource(resId)
         if (iconTintColor != 0) {
-            icon.applyThemeImageTint(iconTintColor)
+            ThemeManager.getInstance().setImageTintList(icon, iconTintColor)
         }
     }
 
@@ -119,7 +119,7 @@ class MoreActionItemView @JvmOverloads constructor(
     fun setIconTintColor(@ColorRes colorRes: Int) {
         iconTintColor = colorRes
         if (colorRes != 0) {
-            icon.applyThemeImageTint(colorRes)
+            ThemeManager.getInstance().setImageTintList(icon, colorRes)
         } else {
             icon.imageTintList = null
         }

@@ -27,7 +27,7 @@ class NtesAiCallUpProtocol:BaseJsPlugin() {
         }
 
         // Both the permission check and SpeechFragment.launch need a FragmentActivity.
-        val activity = getActivity() as? FragmentActivity
+        val activity = activity as? FragmentActivity
         if (activity == null) {
             function(CallResult.FACTORY.failure("无法获取Activity"))
             return

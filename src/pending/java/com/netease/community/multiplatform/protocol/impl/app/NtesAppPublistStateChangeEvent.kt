@@ -10,7 +10,7 @@ import com.netease.community.multiplatform.protocol.core.NtesAbsEvent
 import bridge.EventData
 import bridgeevent.BridgeEvent
 import callback.PublishResultListener
-import json.JsonUtils
+import app.util4.JsonUtils
 import org.json.JSONObject
 
 @StabilityInferred(parameters = 0)

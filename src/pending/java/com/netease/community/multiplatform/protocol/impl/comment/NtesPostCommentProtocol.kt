@@ -17,7 +17,7 @@ import com.netease.community.multiplatform.rn.NtesRNFragment
 import com.netease.newsreader.common.base.activity.FragmentActivity
 import com.netease.newsreader.common.base.view.ToastUtils
 import commenttoast.ToastBtnClickListener
-import jsonutil.JsonUtils
+import app.util4.JsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import protocol.ProtocolJsonParser

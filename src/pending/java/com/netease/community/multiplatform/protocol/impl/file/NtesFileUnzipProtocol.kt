@@ -12,8 +12,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class NtesFileUnzipProtocol: BaseJsPlugin() {
-    override val protocolName: String
-        get() = "file"
+    override fun getDefaultModuleName(): String = "file"
     override fun getModuleName(): String = "unzip"
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {

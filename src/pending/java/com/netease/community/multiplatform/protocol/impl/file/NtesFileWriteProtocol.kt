@@ -12,8 +12,7 @@ import kotlin.io.writeText
 import org.json.JSONObject
 
 class NtesFileWriteProtocol: BaseJsPlugin() {
-    override val protocolName: String
-        get() = "file"
+    override fun getDefaultModuleName(): String = "file"
     override fun getModuleName(): String = "write"
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {

@@ -16,13 +16,13 @@ import com.netease.newsreader.support.IdInterface.IGsonBean
 import com.netease.nimlib.sdk.v2.V2NIMError
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import com.netease.nimlib.sdk.v2.message.result.V2NIMSendMessageResult
-import app.util3.JsonUtils
-import livedata.setValueSafely
+import app.util4.JsonUtils
+import app.res.setValueSafely
 import org.json.JSONObject
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import protocol.fromJsonObject
-import functional.DisplayUtils
+import app.protocol.fromJsonObject
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 
 /**
  * 发送IM消息
@@ -172,8 +172,8 @@ class NtesSendIMMessageProtocol : BaseJsPlugin() {
                 if ((content?.width ?: 0) <= 0 || (content?.height ?: 0) <= 0) {
                     // 宽高缺失时使用默认尺寸
                     InstantMessageContentBean.Image.ImageBuilder()
-                        .width(DisplayUtils.dp2px(177))
-                        .height(DisplayUtils.dp2px(177))
+                        .width(ScreenUtils.dp2px(177f).toInt())
+                        .height(ScreenUtils.dp2px(177f).toInt())
                         .url(content?.url)
                         .fileSize(content?.fileSize ?: 0L)
                         .isOrigin2(content?.isOrigin ?: false)

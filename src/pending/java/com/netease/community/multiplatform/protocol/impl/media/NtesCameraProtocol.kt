@@ -3,7 +3,7 @@ package com.netease.community.multiplatform.protocol.impl.media
 import android.content.Context
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import protocol.fromJson
+import app.protocol.fromJson
 import com.netease.cm.core.Core
 import com.netease.newsreader.common.album.AlbumFactory
 import com.netease.newsreader.common.album.Callback2
@@ -54,7 +54,7 @@ class NtesCameraProtocol: BaseJsPlugin() {
     private suspend fun launchVideoPicker(context: Context): CameraResultData? {
         return suspendCoroutine { continuation ->
             AlbumFactory.createContextPicker(context).album().apply {
-                isEnabled = true
+                setEnabled(true)
                 maxCount = 1
                 setTimeout(60 * 1000L)
                 setMaxSize(10 * 1024 * 1024 * 10L)
@@ -75,7 +75,7 @@ class NtesCameraProtocol: BaseJsPlugin() {
     private suspend fun launchPhotoPicker(context: Context): CameraResultData? {
         return suspendCoroutine { continuation ->
             AlbumFactory.createContextPicker(context).camera().apply {
-                isEnabled = true
+                setEnabled(true)
                 setFilterCallback(object : Callback2<CameraResultData> {
                     override fun onResult(cameraResultData: CameraResultData) {
                         continuation.resume(cameraResultData)

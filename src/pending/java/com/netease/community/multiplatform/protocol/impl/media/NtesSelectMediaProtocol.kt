@@ -12,7 +12,7 @@ import app.community.CommunityUploadConfig
 import app.io.FileUtil
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import protocol.toBean
+import app.protocol.toBean
 import app.sysinfo.SystemUtils2
 import app.upload.TaskListener
 import com.netease.cm.core.Core
@@ -55,7 +55,7 @@ class NtesSelectMediaProtocol : BaseJsPlugin() {
             )
             return
         }
-        val fragment = getFragment()
+        val fragment = fragment
         // The hosting fragment's context is preferred. Without one, the picker falls back to the
         // application context from Core.
         val context = fragment?.context ?: Core.context()
@@ -75,8 +75,7 @@ class NtesSelectMediaProtocol : BaseJsPlugin() {
                 "image/*" -> {
                     AlbumPicker.pickImages(
                         context = context,
-                        maxCount = paramBean.maxCount ?: 1,
-                        isSupportGif = true
+                        maxCount = paramBean.maxCount ?: 1
                     )
                 }
 
@@ -90,10 +89,10 @@ class NtesSelectMediaProtocol : BaseJsPlugin() {
                 "*/*" -> {
                     AlbumPicker.pickMixedMedia(
                         context = context,
-                        maxImageCount = paramBean.maxCount ?: 1,
-                        maxGifCount = paramBean.maxCount ?: 1,
-                        maxVideoCount = paramBean.maxCount ?: 1,
-                        isSupportGifMp4 = true
+                        imageCount = paramBean.maxCount ?: 1,
+                        videoCount = paramBean.maxCount ?: 1,
+                        totalCount = paramBean.maxCount ?: 1,
+                        supportLivePhoto = false
                     )
                 }
 
@@ -151,14 +150,14 @@ class NtesSelectMediaProtocol : BaseJsPlugin() {
                         // If crop or compress returns null, the previous uri is kept.
                         tempUri = AlbumPicker.cropImage(
                             context = context,
-                            imageUri = tempUri,
-                            outWidth = paramBean.cropWidth ?: resultAlbum.width.toInt(),
-                            outHeight = paramBean.cropHeight ?: resultAlbum.height.toInt(),
+                            sourceUri = tempUri,
+                            aspectX = paramBean.cropWidth ?: resultAlbum.width.toInt(),
+                            aspectY = paramBean.cropHeight ?: resultAlbum.height.toInt(),
                         ) ?: tempUri
                     } else {
                         tempUri = AlbumPicker.compressImage(
                             context = context,
-                            imageUri = tempUri
+                            sourceUri = tempUri
                         ) ?: tempUri
                     }
                 }
@@ -253,18 +252,18 @@ class NtesSelectMediaProtocol : BaseJsPlugin() {
     }
 
     private suspend fun editImages(originDataList: ArrayList<AlbumFile>): List<AlbumFile>? {
-        // Resumes with the editor's list on success, or null on error.
+        // Resumes with the editor's list on success, or null on cancel.
         return suspendCoroutine {
             val launcherData = ImageEditArguments.create(
-                originDatas = originDataList,
-                onSuccess = { result ->
+                albumFiles = originDataList,
+                onResult = { result ->
                     it.resume(result)
                 },
-                onError = {
+                onCancel = {
                     it.resume(null)
                 }
             )
-            ImageEditFragment.launcher.launch(getActivity3() as com.netease.newsreader.common.base.activity.FragmentActivity, launcherData)
+            ImageEditFragment.launch(activity as com.netease.newsreader.common.base.activity.FragmentActivity, launcherData)
         }
     }
 

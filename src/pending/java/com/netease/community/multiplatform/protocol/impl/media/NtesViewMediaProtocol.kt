@@ -5,7 +5,7 @@ import com.netease.community.multiplatform.protocol.impl.media.bean.ViewMediaBea
 import com.netease.newsreader.common.preview.CommonPreviewMediaArguments
 import com.netease.newsreader.common.preview.CommonPreviewMediaFragment
 import jf.ViewMediaConverter
-import ho.JsonUtils
+import app.util4.JsonUtils
 import af.ProtocolParamsParser
 import af.ProtocolResult
 import org.json.JSONArray

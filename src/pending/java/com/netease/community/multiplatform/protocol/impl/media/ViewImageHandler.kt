@@ -43,11 +43,11 @@ class ViewImageHandler : BaseJsPlugin() {
                 i++
             }
         }
-        // 构建 PreviewArgs
+        // 构建 ImagePreviewParam
         if (images.isNotEmpty()) {
             // Only the first entry is previewed. Later entries are parsed but never passed on.
             val it = images[0]
-            val currentInfo = ImagePreviewOperationHelper.PreviewOperationConfig(
+            val currentInfo = ImagePreviewOperationHelper.ImageDownloadUrl(
                 !TextUtils.isEmpty(it.videoUrl),
                 it.url,
                 it,
@@ -56,19 +56,19 @@ class ViewImageHandler : BaseJsPlugin() {
             )
             // A zero-size rect is passed because the params carry no on-screen position for the
             // image.
-            val previewArgs = ImagePreviewFragment.PreviewArgs(
+            val previewArgs = ImagePreviewFragment.ImagePreviewParam(
                 imageRect = RectF(0f, 0f, 0f, 0f),
-                downloadUrl = it.url ?: "",
+                imageUrl = it.url ?: "",
                 livePhotoData = if (TextUtils.isEmpty(it.videoUrl)) {
                     null
                 } else {
                     it
                 },
-                config = currentInfo
+                downloadUrl = currentInfo
             )
 
             ImagePreviewFragment.startPreview(
-                getActivity3()!!,
+                activity!!,
                 previewArgs
             )
 

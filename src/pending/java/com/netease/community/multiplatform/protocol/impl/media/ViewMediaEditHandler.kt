@@ -2,13 +2,14 @@ package com.netease.community.multiplatform.protocol.impl.media
 
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import protocol.fromJsonObject
+import app.protocol.fromJsonObject
 import app.util3.JsonUtils
 import app.video2.LivePhotoItemInfo
 import com.netease.community.multiplatform.protocol.impl.media.bean.ViewMediaEditBean
 import com.netease.newsreader.common.preview.CommonPreviewMediaArguments
 import com.netease.newsreader.common.preview.CommonPreviewMediaFragment
-import media3.ViewMediaEditItemConverter
+import media3.toMediaItem
+import media3.toViewMediaEditItemBean
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -37,7 +38,7 @@ class ViewMediaEditHandler : BaseJsPlugin() {
             callback(CallResult.FACTORY.failure("参数错误，items不能为空"))
             return
         }
-        val activity = getActivity3()
+        val activity = this.activity
         if (activity == null || activity.isFinishing) {
             callback(CallResult.FACTORY.failure("activity不存在"))
             return
@@ -57,7 +58,7 @@ class ViewMediaEditHandler : BaseJsPlugin() {
 
         // Items the converter rejects are dropped. The call fails only if every item is rejected.
         val items1 = items.mapNotNull { itemBean ->
-            ViewMediaEditItemConverter.toMediaItem(itemBean)
+            itemBean.toMediaItem()
         }
         if (items1.isEmpty()) {
             callback(CallResult.FACTORY.failure("items为空"))
@@ -67,21 +68,19 @@ class ViewMediaEditHandler : BaseJsPlugin() {
         // Originals are indexed by id so that each result item can be checked for edits.
         val itemsMap = items1.associateBy { it.id }
 
-        // idx defaults to 0, and edit and delete default to false. Copy, open and save are always
-        // on. The callback fires from onResult, after this method has returned.
+        // idx defaults to 0, and edit and delete default to false. The long-press menu (copy,
+        // open, save) is always on. The callback fires from onResult, after this method has returned.
         val args = CommonPreviewMediaArguments(
             items1,
             paramsBean.idx ?: 0,
             paramsBean.isSupportEdit ?: false,
             paramsBean.isSupportDelete ?: false,
-            isSupportCopy = true,
-            isSupportOpenInDefaultApp = true,
-            isSupportSaveAlbum = true,
+            supportLongPress = true,
             onResult = { resultItems ->
                 sendEditResult(callback, itemsMap, jsonItemsMap, resultItems)
             }
         )
-        CommonPreviewMediaFragment.launcher.launch(activity, args)
+        CommonPreviewMediaFragment.launch(activity, args)
     }
 
     private fun sendEditResult(
@@ -104,7 +103,7 @@ class ViewMediaEditHandler : BaseJsPlugin() {
                     jsonItemsMap[newItem.id]
                 }
                 else -> {
-                    ViewMediaEditItemConverter.toBean(newItem)?.let {
+                    newItem.toViewMediaEditItemBean()?.let {
                         JSONObject(JsonUtils.toJsonSafe(it))
                     }
                 }

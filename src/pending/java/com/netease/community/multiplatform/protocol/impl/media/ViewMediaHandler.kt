@@ -2,13 +2,14 @@ package com.netease.community.multiplatform.protocol.impl.media
 
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import protocol.fromJsonObject
+import app.protocol.fromJsonObject
 import app.util3.JsonUtils
 import app.video2.LivePhotoItemInfo
 import com.netease.community.multiplatform.protocol.impl.media.bean.ViewMediaBean
 import com.netease.newsreader.common.preview.CommonPreviewMediaArguments
 import com.netease.newsreader.common.preview.CommonPreviewMediaFragment
-import media3.ViewMediaItemConverter
+import media3.toMediaItem
+import media3.toViewMediaItemBean
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -36,7 +37,7 @@ class ViewMediaHandler : BaseJsPlugin() {
             callback(CallResult.FACTORY.failure("参数错误，items不能为空"))
             return
         }
-        val activity = getActivity3()
+        val activity = this.activity
         if (activity == null || activity.isFinishing) {
             callback(CallResult.FACTORY.failure("activity不存在"))
             return
@@ -44,7 +45,7 @@ class ViewMediaHandler : BaseJsPlugin() {
 
         // Unconvertible items are dropped, and the call fails only if none remain.
         val items1 = items.mapNotNull { itemBean ->
-            ViewMediaItemConverter.toMediaItem(itemBean)
+            itemBean.toMediaItem()
         }
         if (items1.isEmpty()) {
             callback(CallResult.FACTORY.failure("items为空"))
@@ -55,21 +56,19 @@ class ViewMediaHandler : BaseJsPlugin() {
         val isSupportEdit = paramsBean.isSupportEdit ?: false
         val isSupportDelete = paramsBean.isSupportDelete ?: false
 
-        // idx defaults to 0. Copy, open and save are always enabled. sendResult runs when the
-        // preview reports back.
+        // idx defaults to 0. The long-press menu (copy, open, save) is always enabled. sendResult
+        // runs when the preview reports back.
         val args = CommonPreviewMediaArguments(
             items1,
             paramsBean.idx ?: 0,
             isSupportEdit,
             isSupportDelete,
-            isSupportCopy = true,
-            isSupportOpenInDefaultApp = true,
-            isSupportSaveAlbum = true,
+            supportLongPress = true,
             onResult = { resultItems ->
                 sendResult(isSupportEdit, isSupportDelete, items1, params, callback, resultItems)
             }
         )
-        CommonPreviewMediaFragment.launcher.launch(activity, args)
+        CommonPreviewMediaFragment.launch(activity, args)
     }
 
     private fun sendResult(
@@ -108,7 +107,7 @@ class ViewMediaHandler : BaseJsPlugin() {
                     else -> {
                         // Changed items are re-serialized from the converter's bean, and a null
                         // bean drops the item.
-                        ViewMediaItemConverter.toBean(newItem)?.let {
+                        newItem.toViewMediaItemBean()?.let {
                             JSONObject(JsonUtils.toJsonSafe(it))
                         }
                     }

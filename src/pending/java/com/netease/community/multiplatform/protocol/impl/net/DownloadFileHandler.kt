@@ -65,7 +65,7 @@ class DownloadFileHandler : BaseJsPlugin() {
                     targetDirFile.mkdirs()
                 }
                 val targetFile = "${targetDirFile.absolutePath}/${url?.md5()}"
-                Support.instance.accountService.downloadFile(url, targetFile, object : ReportSink {
+                Support.getInstance().accountService.createTask(url, targetFile, object : ReportSink {
                     override fun logEvent(
                         url: String,
                         status: Int,

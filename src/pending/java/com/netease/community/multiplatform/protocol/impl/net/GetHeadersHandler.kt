@@ -1,7 +1,7 @@
 package com.netease.community.multiplatform.protocol.impl.net
 
 import http.HttpCommonParams
-import json.toJsonWithAdapters
+import app.util3.JsonUtils
 import org.json.JSONObject
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
@@ -17,7 +17,7 @@ class GetHeadersHandler : BaseJsPlugin() {
     }
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
-        callback.invoke(CallResult.FACTORY.ofObject(JSONObject(HttpCommonParams.getHeaders().toJsonWithAdapters())))
+        callback.invoke(CallResult.FACTORY.ofObject(JSONObject(JsonUtils.toJsonWithAdapters(HttpCommonParams.getHeaders()))))
     }
 
 }

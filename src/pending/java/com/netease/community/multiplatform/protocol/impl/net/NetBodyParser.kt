@@ -1,7 +1,7 @@
 package com.netease.community.multiplatform.protocol.impl.net
 
 import com.netease.community.multiplatform.protocol.impl.ntesapp.RequestBridge
-import json.isValidJson
+import app.util3.JsonUtils
 import org.json.JSONObject
 import app.protocol.CallResult
 
@@ -12,7 +12,7 @@ class NetBodyParser: RequestBridge() {
     }
 
     override fun parseResponse(body: String, preload: Boolean): CallResult {
-        if(isValidJson(body)) {
+        if(JsonUtils.isValidJson(body)) {
             return CallResult.FACTORY.ofObject(JSONObject(body))
         } else {
             return CallResult.FACTORY.ofString(body)

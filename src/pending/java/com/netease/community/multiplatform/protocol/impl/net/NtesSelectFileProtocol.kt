@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.community.CommunityUploadConfig
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import app.protocol.jsonToBean
+import app.protocol.toObject
 import app.upload.TaskListener
 import com.netease.cm.core.Core
 import com.netease.community.biz.permission.config.PermissionConfig
@@ -64,21 +64,21 @@ class NtesSelectFileProtocol : BaseJsPlugin() {
 
     //fixme 校验类型、大小等错误时，是返回错误，还是指返回一个不含错误的空数据
     private fun doPickFile(callback: (CallResult) -> Unit, params: JSONObject) {
-        (fragment as? ILaunchSelectFile)?.let { requester ->
-            val paramBean = jsonToBean(params, SelectFileParam::class.java)
+        (fragment as? FileSelectRequester)?.let { requester ->
+            val paramBean = params.toObject(SelectFileParam::class.java)
             // maxCount defaults to 1 when the params or the field are absent; only values above 1
             // take the multi-select path.
             val maxCount = paramBean?.maxCount ?: 1
             if (maxCount > 1) {
                 // maxCount > 1 means paramBean and maxCount are non-null in this branch.
                 requester.requestFileSelect(paramBean!!.maxCount!!, paramBean.type, object : FileSelectCallback {
-                    override fun onSelectFile(uri: Uri?) {
+                    override fun onSingleFileSelected(uri: Uri?) {
                         // A single-uri delivery is routed into the list handler; null becomes an
                         // empty list and is reported as a cancel.
-                        onSelectFiles(uri?.let {listOf(uri)} ?: emptyList())
+                        onFilesSelected(uri?.let {listOf(uri)} ?: emptyList())
                     }
 
-                    override fun onSelectFiles(uris: List<Uri>) {
+                    override fun onFilesSelected(uris: List<Uri>) {
                         if (uris.isEmpty()) {
                             callback(CallResult.FACTORY.failure("cancel select"))
                             return
@@ -143,7 +143,7 @@ class NtesSelectFileProtocol : BaseJsPlugin() {
                 })
             } else {
                 requester.requestFileSelect(1, paramBean?.type, object : FileSelectCallback{
-                    override fun onSelectFile(uri: Uri?) {
+                    override fun onSingleFileSelected(uri: Uri?) {
                         val weakActivity = WeakReference(activity)
                         GlobalScope.launch (Dispatchers.Main) {
                             val jo = JSONObject()
@@ -256,7 +256,7 @@ class NtesSelectFileProtocol : BaseJsPlugin() {
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         (activity as FragmentActivity?)?.let { fragmentActivity ->
-            PermissionConfigManager.requestPermission<Unit>(
+            PermissionConfigManager.requestPermission(
                 PermissionConfig.STORAGE,
                 fragmentActivity,
                 true,

@@ -16,7 +16,7 @@ class ReportHandler : BaseJsPlugin() {
     }
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
-        NtesRNMonitor.report(params)
+        NtesRNMonitor.submitFromJson(params)
         callback.invoke(CallResult.FACTORY.success())
     }
 

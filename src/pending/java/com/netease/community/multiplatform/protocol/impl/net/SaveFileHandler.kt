@@ -25,7 +25,7 @@ class SaveFileHandler : BaseJsPlugin() {
             callback(CallResult.FACTORY.failure("参数异常"))
             return
         }
-        Core.task().with(activity3).call(Runnable {
+        Core.task().with(activity).call(Runnable {
             saveFile(uri, callback)
         }).enqueue()
     }

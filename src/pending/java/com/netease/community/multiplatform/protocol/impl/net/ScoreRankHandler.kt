@@ -7,12 +7,12 @@ import com.netease.community.modules.comment.api.data.SendCommentResultBean
 import com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean
 import com.netease.newsreader.common.base.activity.FragmentActivity
 import com.netease.newsreader.support.Support
-import json.toJsonWithAdapters
+import app.util3.JsonUtils
 import app.listener.ChangeListener
 import org.json.JSONObject
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import protocol.parseBean
+import app.protocol.parseBean
 import rating.ScoreApi
 
 class ScoreRankHandler : BaseJsPlugin(), ChangeListener<Any> {
@@ -32,7 +32,7 @@ class ScoreRankHandler : BaseJsPlugin(), ChangeListener<Any> {
         callback2 = callback
         val scoreObjInfoBean = params.parseBean(ScoreObjInfoBean::class.java)
         scoreObjId = scoreObjInfoBean?.scoreObjId
-        val manager = (activity3 as? FragmentActivity)?.supportFragmentManager
+        val manager = (activity as? FragmentActivity)?.supportFragmentManager
         val valueP: Float? = scoreObjInfoBean?.scoreInfo?.myScoreInfo?.scoreValue
         ScoreApi.openScoreFragment(manager, scoreObjInfoBean, valueP)
     }
@@ -62,7 +62,7 @@ class ScoreRankHandler : BaseJsPlugin(), ChangeListener<Any> {
             } else if (value is ScoreObjInfoBean) {
                 if (value?.scoreObjId == scoreObjId) {
                     try {
-                        val jsonObject = JSONObject(value.toJsonWithAdapters())
+                        val jsonObject = JSONObject(JsonUtils.toJsonWithAdapters(value))
                         callback2?.invoke(
                             CallResult.FACTORY.ofObject(
                                 jsonObject
@@ -75,7 +75,7 @@ class ScoreRankHandler : BaseJsPlugin(), ChangeListener<Any> {
                     }
                 }
             }
-            Support.instance.cacheProvider
+            Support.getInstance().cacheProvider
                 .removeListener("key_score_object_comment_send_success_for_rn", this)
         }
     }
@@ -86,7 +86,7 @@ class ScoreRankHandler : BaseJsPlugin(), ChangeListener<Any> {
                 it.addObserver(object : LifecycleObserver {
                     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
                     fun onCreate() {
-                        Support.instance.cacheProvider
+                        Support.getInstance().cacheProvider
                             .addListener(
                                 "key_score_object_comment_send_success_for_rn",
                                 this@ScoreRankHandler
@@ -95,7 +95,7 @@ class ScoreRankHandler : BaseJsPlugin(), ChangeListener<Any> {
 
                     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                     fun onDestroy() {
-                        Support.instance.cacheProvider
+                        Support.getInstance().cacheProvider
                             .removeListener(
                                 "key_score_object_comment_send_success_for_rn",
                                 this@ScoreRankHandler

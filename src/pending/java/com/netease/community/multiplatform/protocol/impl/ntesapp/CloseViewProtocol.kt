@@ -15,7 +15,7 @@ open class CloseViewProtocol : NtesBaseProtocol() {
         if (fragment != null) {
             fragment?.activity?.finish()
         } else {
-            activity3?.finish()
+            activity?.finish()
         }
     }
 }

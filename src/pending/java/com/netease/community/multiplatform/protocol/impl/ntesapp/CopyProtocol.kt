@@ -16,7 +16,7 @@ open class CopyProtocol : NtesBaseProtocol() {
         val text = params.optString("text")
         // Clipboard access is posted to the main thread, and the callback runs there after
         // copying.
-        App.instance.mainHandler.post(Runnable { copyText(text, callback) })
+        App.getInstance().mainHandler.post(Runnable { copyText(text, callback) })
     }
 
     private fun copyText(text: String, callback: (CallResult) -> Unit) {

@@ -1,7 +1,7 @@
 package com.netease.community.multiplatform.protocol.impl.ntesapp
 
-import device.DeviceIdHelper
-import json.JsonUtils
+import app.sysinfo.SystemUtils2
+import app.util3.JsonUtils
 import org.json.JSONObject
 import app.protocol.CallResult
 
@@ -15,7 +15,7 @@ open class DeviceInfoHandler : NtesBaseProtocol() {
         callback: (CallResult) -> Unit,
     ) {
         // The device id is serialized to JSON text before being returned as a string result.
-        val deviceId = DeviceIdHelper.getDeviceId()
+        val deviceId = SystemUtils2.getDeviceId()
         callback(CallResult.FACTORY.ofString(JsonUtils.toJsonWithAdapters(deviceId)))
     }
 

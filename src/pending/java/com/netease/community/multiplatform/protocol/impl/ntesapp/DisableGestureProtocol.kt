@@ -14,8 +14,8 @@ open class DisableGestureProtocol : NtesBaseProtocol() {
         // The standalone activity is used only when no fragment is attached. Slide gestures can be
         // disabled only on a FragmentActivity host.
         if (fragment == null) {
-            if (activity3 is FragmentActivity) {
-                (activity3 as FragmentActivity).disableSlide()
+            if (activity is FragmentActivity) {
+                (activity as FragmentActivity).disableSlide()
             }
         } else if (fragment?.activity is FragmentActivity) {
             (fragment!!.activity as FragmentActivity).disableSlide()

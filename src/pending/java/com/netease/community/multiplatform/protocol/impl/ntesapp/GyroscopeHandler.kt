@@ -36,7 +36,7 @@ open class GyroscopeHandler : NtesBaseProtocol(), GyroscopeSensor.GyroscopeListe
         return "gyro"
     }
 
-    override fun onSensorChanged2(x: Float, y: Float, z: Float) {
+    override fun onValues(x: Float, y: Float, z: Float) {
         val jsonObject = JSONObject()
         jsonObject.putOpt("x", x)
         jsonObject.putOpt("y", y)

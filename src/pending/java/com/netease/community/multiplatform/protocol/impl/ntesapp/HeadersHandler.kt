@@ -17,7 +17,7 @@ class HeadersHandler : NtesBaseProtocol() {
         val headers = HttpCommonParams.getHeaders()
         // The common HTTP header map is converted to a JSON object and handed back as its string
         // form.
-        callback(CallResult.FACTORY.ofString(JsonConverter.mapToJson(headers).toString()))
+        callback(CallResult.FACTORY.ofString(JsonConverter.mapToJson(HashMap<String, Any>(headers)).toString()))
     }
 
 }

@@ -1,6 +1,10 @@
 package com.netease.community.multiplatform.protocol.impl.ntesapp
 
 import app.protocol.BaseJsPlugin
+import app.protocol.CallResult
+
+/** The result callback that invokeCallback gets. */
+typealias Callback = (CallResult) -> Unit
 
 /**
  * All modules in this package use protocol "NtesProtocol" and default module "ntesapp".

@@ -18,7 +18,7 @@ import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import com.netease.nimlib.sdk.v2.message.result.V2NIMSendMessageResult
 import org.json.JSONObject
 import app.protocol.CallResult
-import protocol.parseObject
+import app.protocol.parseObject
 import app.util3.JsonUtils
 
 /**

@@ -17,11 +17,11 @@ import org.json.JSONObject
  * 实现open协议
  */
 open class NtesOpenProtocol : NtesBaseProtocol() {
-    override fun protocolName2(): String {
+    override fun getModuleName(): String {
         return "open"
     }
 
-    override fun handle(params: JSONObject, callback: (CallResult) -> Unit) {
+    override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         val bean = params.parseParams(NEOpenPathBean::class.java)
         if (bean != null && !bean.path.isNullOrEmpty()) {
             if (isWebUrl(bean.path ?: "")) {

@@ -9,11 +9,11 @@ import com.netease.newsreader.support.IdInterface.IPatchBean
 import org.json.JSONObject
 
 class NtesOpenUrlProtocol : NtesBaseProtocol() {
-    override fun protocolName2(): String {
+    override fun getModuleName(): String {
         return "openUrl"
     }
 
-    override fun handle(params: JSONObject, callback: (CallResult) -> Unit) {
+    override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         val openUrlBean = params.parseParams(OpenUrlBean::class.java)
         if (openUrlBean != null) {
             AppRouter.openUrlWithBundle(fragment?.requireContext(),

@@ -8,15 +8,15 @@ import com.netease.community.modules.web.web_api.transfer.protocol.NEObject
 import org.json.JSONObject
 
 class NtesPreloadAssetsProtocol : NtesBaseProtocol() {
-    override fun protocolName2(): String {
+    override fun getModuleName(): String {
         return "preloadAssets"
     }
 
-    override fun handle(params: JSONObject, callback: (CallResult) -> Unit) {
+    override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         val preloadHtml = params.parseParams(NEPreloadHtml::class.java)
         if (preloadHtml != null && DataUtils.valid(preloadHtml.html)) {
             HtmlDownloader.preload(preloadHtml.html)
-            callback.invoke(CallResult.success(preloadHtml))
+            callback.invoke(CallResult.ofBean(preloadHtml))
         }
     }
 

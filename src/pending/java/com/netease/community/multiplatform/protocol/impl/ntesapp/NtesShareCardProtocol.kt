@@ -19,11 +19,11 @@ import org.json.JSONObject
 
 open class NtesShareCardProtocol : NtesBaseProtocol() {
 
-    override fun protocolName2(): String {
+    override fun getModuleName(): String {
         return "shareCard"
     }
 
-    override fun handle(params: JSONObject, callback: (CallResult) -> Unit) {
+    override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         val param = params.parseParams(ShareCardParam::class.java)
         if (param != null) {
             val builder = MakeCardBundleBuilder()

@@ -17,17 +17,17 @@ import share.ShareHelper
 分享协议
  **/
 open class NtesShareProtocol : NtesBaseProtocol() {
-    override fun protocolName2(): String {
+    override fun getModuleName(): String {
         return "share"
     }
 
-    override fun handle(
+    override fun invokeCallback(
         params: JSONObject,
         callback: (CallResult) -> Unit
     ) {
         val share = JsonUtils.fromJsonClass(params.toString(), NEDoShare::class.java)
 
-        val platformType = platformTypeInternal
+        val platformType = platformType
         if (platformType == PlatformType.H5) {
             if (fragment is BaseWebFragmentH5) {
                 (fragment as BaseWebFragmentH5).doShare(share) { success, message ->
@@ -51,7 +51,7 @@ open class NtesShareProtocol : NtesBaseProtocol() {
                 share.title,
                 share.text
             )
-            ShareHelper.shareWithCallbacks(activity3, shareParam, ShareCallback(callback))
+            ShareHelper.shareWithCallbacks(activity, shareParam, ShareCallback(callback))
         }
 
     }

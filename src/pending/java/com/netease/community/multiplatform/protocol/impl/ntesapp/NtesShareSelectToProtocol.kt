@@ -10,7 +10,7 @@ import com.netease.newsreader.support.IdInterface.IGsonBean
 import app.util3.JsonUtils
 import org.json.JSONObject
 import app.protocol.CallResult
-import protocol.fromJsonObject
+import app.protocol.fromJsonObject
 
 /**
  * Bridge entry "share.selectTo": opens the user/group picker and reports the chosen items or a

@@ -7,7 +7,7 @@ import com.netease.newsreader.support.IdInterface.IPatchBean
 import app.jsbridge.JsEvent
 import org.json.JSONObject
 import app.protocol.CallResult
-import protocol.fromJsonObject
+import app.protocol.fromJsonObject
 
 open class NtesShowShareCardLoadingProtocol : NtesBaseProtocol() {
 
@@ -18,11 +18,11 @@ open class NtesShowShareCardLoadingProtocol : NtesBaseProtocol() {
         object : ImageCardPreviewActivity.PreviewCallback {
             override fun retry() {
                 // Events go to the default module, not to "showShareCardLoading".
-                dispatchEvent(JsEvent.ShareCardRetryEvent(), getDefaultModuleName())
+                invokeFEMethod(JsEvent.ShareCardRetryEvent(), getDefaultModuleName())
             }
 
             override fun onCancel() {
-                dispatchEvent(JsEvent.ShareCardDismissEvent(), getDefaultModuleName())
+                invokeFEMethod(JsEvent.ShareCardDismissEvent(), getDefaultModuleName())
             }
         }
     }

@@ -8,7 +8,7 @@ import com.netease.newsreader.support.IdInterface.IGsonBean
 import com.netease.newsreader.support.IdInterface.IPatchBean
 import org.json.JSONObject
 import app.protocol.CallResult
-import protocol.fromJsonObject
+import app.protocol.fromJsonObject
 
 class NtesTraceProtocol : NtesBaseProtocol() {
 

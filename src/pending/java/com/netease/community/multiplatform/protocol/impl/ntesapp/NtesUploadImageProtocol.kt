@@ -17,7 +17,7 @@ import app.community.CommunityUploadConfig
 import app.jsbridge.JsEvent
 import app.media3.MediaPicker
 import app.protocol.CallResult
-import protocol.fromJson
+import app.protocol.fromJson
 import app.res.ResourceIds
 import app.upload.TaskListener
 import app.util3.UriUtils
@@ -63,7 +63,7 @@ class NtesUploadImageProtocol : NtesBaseProtocol() {
         state = stateWaiting
         val imageParams = fromJson(params, NEUplaodImage::class.java) ?: return
         // With neither a fragment nor an activity there is nothing to open a picker on.
-        if (fragment == null && activity3 == null) {
+        if (fragment == null && activity == null) {
             callback(CallResult.FACTORY.failure("页面已销毁"))
             return
         }
@@ -73,7 +73,7 @@ class NtesUploadImageProtocol : NtesBaseProtocol() {
             pickFromAlbum()
         } else {
             // The permission request and the camera picker run on the main thread.
-            App.instance.mainHandler.post(Runnable { requestCameraPermission() })
+            App.getInstance().mainHandler.post(Runnable { requestCameraPermission() })
         }
     }
 
@@ -110,7 +110,11 @@ class NtesUploadImageProtocol : NtesBaseProtocol() {
             return
         }
         SystemAlbumHelper.pickImage(fragment!!.requireActivity(), object : SystemAlbumHelper.SystemAlbumCallback {
-            override fun onPicked(uri: Uri) {
+            override fun onPicked(uri: Uri?) {
+                if (uri == null) {
+                    cancel()
+                    return
+                }
                 // Cropping is skipped only when both sizes are negative. One non-negative size is
                 // enough to crop.
                 if (targetWidth < 0 && targetHeight < 0){
@@ -162,7 +166,7 @@ class NtesUploadImageProtocol : NtesBaseProtocol() {
         // leads to deletion.
         val needDeleteTmpUri = targetWidth >= 0 || targetHeight >= 0
         NtesUploader.getInstance().upload(uris, CommunityUploadConfig.getInstance(),
-                object : TaskListener {
+                object : TaskListener() {
                     override fun onTaskFinish(allFileFinish: Boolean, fileResults: List<String>, finishFileIndex: Int) {
                         // Only one file is uploaded, so only the first result is read. An empty
                         // list or an empty key counts as failure.
@@ -184,7 +188,7 @@ class NtesUploadImageProtocol : NtesBaseProtocol() {
                     override fun onTaskUploadStart() {
                         ToastUtils.showToast(fragment!!.context, "正在上传，请稍候...")
                         // A progress of 0 tells the page that the upload has started.
-                        invokeFEMethod(JsEvent.ImageUploadProgressEvent(0), moduleName)
+                        invokeFEMethod(JsEvent.ImageUploadProgressEvent(0), moduleName ?: getDefaultModuleName())
                     }
                 })
 

@@ -3,7 +3,7 @@ package com.netease.community.multiplatform.protocol.impl.ntesapp
 import android.content.Intent
 import android.text.TextUtils
 import app.protocol.CallResult
-import protocol.fromJson
+import app.protocol.fromJson
 import com.netease.community.biz.account.AccountHelper
 import com.netease.community.biz.bean.account.PhoneVerifyArgs
 import com.netease.newsreader.support.IdInterface.IGsonBean

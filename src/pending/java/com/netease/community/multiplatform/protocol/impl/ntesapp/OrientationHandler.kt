@@ -19,7 +19,7 @@ open class OrientationHandler : NtesBaseProtocol(), OrientationSensor.Orientatio
         return "orientation"
     }
 
-    override fun onSensorChanged3(x: Float, y: Float, z: Float) {
+    override fun onOrientation(x: Float, y: Float, z: Float) {
         // NaN 和无穷值无法写入 JSON，直接跳过
         if (x.isNaN() || y.isNaN() || z.isNaN()) {
             return

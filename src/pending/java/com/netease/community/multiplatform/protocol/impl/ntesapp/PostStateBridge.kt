@@ -2,7 +2,7 @@ package com.netease.community.multiplatform.protocol.impl.ntesapp
 
 import app.page.EventDispatcher2
 import app.protocol.CallResult
-import protocol.parseObject
+import app.protocol.parseObject
 import app.state.StateResolver
 import com.netease.cm.core.utils.DataUtils
 import com.netease.community.modules.web.web_api.bean.StateListBean

@@ -44,22 +44,22 @@ class PublishBridge: NtesBaseProtocol() {
         if (lifecycle == null && activity is LifecycleOwner) {
             lifecycle = (activity as LifecycleOwner).lifecycle
         }
-        App.instance.mainHandler.post {
+        App.getInstance().mainHandler.post {
             lifecycle?.addObserver(PublishDestroyObserver(this))
         }
         releaseDraft()
-        registerDraft(callback, protocolName)
-        PublishFlowManager.holder.instance().createPublishData()
+        registerDraft(callback, getModuleName())
+        PublishFlowManager.getInstance().createPublishData()
         val contextFromFragment = fragment?.activity ?: activity
-        PublishNavigator.openPublishPanel(contextFromFragment)
+        PublishNavigator.showRouterPanel(contextFromFragment)
     }
 
     private fun releaseDraft() {
-        draftHandle?.let { PublishManager.instance.removeListener(it) }
+        draftHandle?.let { PublishManager.getInstance().removePublishListener(it) }
     }
 
     private fun registerDraft(callback: Callback, moduleName: String) {
-        draftHandle = PublishDraftCallback(callback, this, moduleName)
+        draftHandle = PublishDraftCallback(callback, this, moduleName).also { PublishManager.getInstance().addPublishListener(it) }
     }
 
     class PublishDraftCallback(

@@ -16,7 +16,7 @@ class PushViewBridge: NtesBaseProtocol() {
         if (!path.isNullOrEmpty()) {
             val url = "pushview://$path"
             val router = PushRouter.create()
-            router.route(fragment?.context ?: activity, url)
+            router.matches(fragment?.context ?: activity, url)
         }
         callback(CallResult.success())
     }

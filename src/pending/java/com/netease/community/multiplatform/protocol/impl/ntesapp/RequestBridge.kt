@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.json.JsonUtils
 import app.protocol.CallResult
 import bridge.PreAiCallback
-import bridge.PreAiResult
+import bridge.RNPreAiResult
 import bridge.PreApiManager
 import com.netease.cloudmusic.reactnative.getService
 import com.netease.cloudmusic.reactnative.network.RNNetworkManager
@@ -112,7 +112,7 @@ open class RequestBridge: NtesBaseProtocol() {
                 }
                 url = builder.build().toString()
             } catch (e: Exception) {
-                NTLog.e(logTag, e)
+                NTLog.e(getModuleName(), e)
             }
         }
         val builder = Request.Builder()
@@ -143,7 +143,7 @@ open class RequestBridge: NtesBaseProtocol() {
         private val params: JSONObject
     ) : PreAiCallback {
 
-        override fun onResult(result: PreAiResult?) {
+        override fun onResult(result: RNPreAiResult?) {
             if (result != null && result.status == 200) {
                 val callResult = bridge.parseResponse(result.body, true)
                 callback(callResult)

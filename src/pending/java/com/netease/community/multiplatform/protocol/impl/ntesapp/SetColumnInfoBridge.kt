@@ -23,7 +23,7 @@ class SetColumnInfoBridge: NtesBaseProtocol() {
         // 页面销毁时移除栏目
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         fun onDestroy(owner: LifecycleOwner) {
-            App.instance.mainHandler.post {
+            App.getInstance().mainHandler.post {
                 if (DataUtils.valid(columnName)) {
                     GalaxyTracker.popColumn(columnName)
                 }

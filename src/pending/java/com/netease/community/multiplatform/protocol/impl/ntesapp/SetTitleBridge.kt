@@ -14,7 +14,7 @@ class SetTitleBridge: NtesBaseProtocol() {
 
     override fun invokeCallback(params: JSONObject, callback: Callback) {
         val title = params.optString("title") ?: ""
-        when(platformTypeInternal) {
+        when(platformType) {
             PlatformType.H5 -> {
                 // h5
                 (fragment as? BaseWebFragmentH5)?.postWebTitle(title)

@@ -21,16 +21,16 @@ open class ShakingProtocol : NtesBaseProtocol(), ShakeDetector.ShakeListener {
         // last.
         callback3 = callback
         val directive = params.optString("directive", "")
-        val cm = getFragment()
+        val cm = fragment
         // Without a fragment attached to an activity nothing happens and the callback is never
         // invoked.
         if (cm != null && cm.activity != null) {
             // Reuse the detector kept on the fragment's view, or create and store one
-            if (getFragment()?.view?.tag is ShakeDetector) {
-                shakeup = getFragment()?.view?.tag as ShakeDetector
+            if (fragment?.view?.tag is ShakeDetector) {
+                shakeup = fragment?.view?.tag as ShakeDetector
             } else {
-                shakeup = ShakeDetector(getFragment()?.activity)
-                getFragment()?.view?.tag = shakeup
+                shakeup = ShakeDetector(fragment?.activity)
+                fragment?.view?.tag = shakeup
             }
             // Ties the detector's pause, resume and stop to the activity's lifecycle. A new
             // observer is registered on each call.

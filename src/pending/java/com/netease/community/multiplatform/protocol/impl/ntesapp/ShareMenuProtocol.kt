@@ -22,8 +22,8 @@ open class ShareMenuProtocol : NtesBaseProtocol(), SnsSelectFragment.ShareInterc
         val hideCopyUrl = params.optBoolean("hideCopyUrl")
         // Replaced only when IM chat is requested; otherwise data from an earlier call is kept.
         if (showIMChat) imChatData = params.optJSONObject("IMChatData")
-        if (getPlatformType() == PlatformType.H5) {
-            val fragment = getFragment()
+        if (platformType == PlatformType.H5) {
+            val fragment = fragment
             if (fragment is BaseWebFragmentH5) {
                 fragment.showShareDialog(showShareCard, showIMChat, hideCopyUrl, imChatData)
             }
@@ -39,14 +39,14 @@ open class ShareMenuProtocol : NtesBaseProtocol(), SnsSelectFragment.ShareInterc
     private fun showShareSheet(showCard: Boolean, showIMChat: Boolean, hideCopyUrl: Boolean) {
         val b = SnsSelectFragment.Builder()
             .setShowRecentContact(showIMChat) // 最近聊天列表
-            .addAllSnsTypes(ShareTargets.defaultChannels)
+            .addAllSnsTypes(ShareTargets.getDefaultChannels())
             .setInterceptor(this)
             .setParamProvider(this)
         if (showCard) b.addNormalType("make_card")
         if (!hideCopyUrl) b.addNormalType("copy_url")
         // The chat entry is dropped from the channel list when IM chat is not requested.
         if (!showIMChat) b.removeSnsType("share_chat") //最近聊天列表
-        (getHostActivity() as? FragmentActivity)?.let {
+        (activity as? FragmentActivity)?.let {
             b.build(it)
         }
     }
@@ -55,7 +55,7 @@ open class ShareMenuProtocol : NtesBaseProtocol(), SnsSelectFragment.ShareInterc
         // Only the chat channels get a parameter built from imChatData; every other channel gets
         // null here.
         if ("share_chat" == type || "im" == type) {//最近聊天列表,调用jsonShareParam方法
-            return ShareParamFactory.jsonShareParam(imChatData, moduleName)
+            return ShareParamFactory.jsonShareParam(imChatData, getModuleName())
         }
         return null
     }
@@ -67,7 +67,7 @@ open class ShareMenuProtocol : NtesBaseProtocol(), SnsSelectFragment.ShareInterc
             return false
         }
         //其他分享渠道
-        dispatchEvent(JsEvent.HandleShareTapEvent(ShareChannelCodes.parseChannelCode(type)), getEventTarget())
+        invokeFEMethod(JsEvent.HandleShareTapEvent(ShareChannelCodes.parseChannelCode(type)))
         return true
     }
 }

@@ -9,7 +9,7 @@ import com.netease.community.modules.web.web_api.bean.StateBean
 import com.netease.community.modules.web.web_api.bean.StateListBean
 import org.json.JSONObject
 import app.protocol.CallResult
-import protocol.fromJsonObject
+import app.protocol.fromJsonObject
 import app.state.StateResolver
 import java.util.ArrayList
 

@@ -6,9 +6,9 @@ import com.netease.community.multiplatform.protocol.core.PlatformType
 import com.netease.newsreader.common.base.fragment.BaseFragment
 import org.json.JSONObject
 import app.protocol.CallResult
-import topbar.TopBarHost
-import util.JsonUtils
-import app.util4.ScreenMetrics
+import topbar2.TopBarHost
+import app.util4.JsonUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import java.util.HashMap
 
 class TopBarHeightHandler: NtesBaseProtocol() {
@@ -24,8 +24,8 @@ class TopBarHeightHandler: NtesBaseProtocol() {
         }
 
         val request = HashMap<String, Any>()
-        // Only the status bar height is converted to dp; a missing system dimen passes -1 to toDp.
-        val statusBarHeight = ScreenMetrics.toDp(getStatusBarHeight())
+        // Only the status bar height is converted to dp; a missing system dimen passes -1 to px2dp.
+        val statusBarHeight = ScreenUtils.px2dp(getStatusBarHeight())
         val navBarHeight = getNavBarHeight()
         request["statusBarHeight"] = statusBarHeight
         request["navBarHeight"] = navBarHeight

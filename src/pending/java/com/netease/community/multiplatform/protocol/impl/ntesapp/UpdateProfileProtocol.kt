@@ -12,7 +12,7 @@ open class UpdateProfileProtocol : NtesBaseProtocol() {
         val runnable =  Runnable {
             // The account is refreshed only while a fragment is attached. An empty string is
             // returned either way.
-            getFragment()?.let {_ ->
+            fragment?.let {_ ->
                 ProfileRepository.refreshAccount()
             }
             callback.invoke(CallResult.ofString(""))

@@ -54,7 +54,7 @@ internal class AnimatedImageController(
             }
             is GifDrawable -> {
                 drawable.clearAnimationCallbacks()
-                drawable.loopCount = 1
+                drawable.setLoopCount(1)
                 val callback = createAnimationCallback()
                 drawable.registerAnimationCallback(callback)
                 animationCallback = callback
@@ -121,16 +121,16 @@ internal class AnimatedImageController(
             .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
                     resource: Drawable,
-                    model: Any?,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean = false
 
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     NTLog.i(TAG, "loadAnimatedImage failed viewId=${view.id} err=${e?.message}")

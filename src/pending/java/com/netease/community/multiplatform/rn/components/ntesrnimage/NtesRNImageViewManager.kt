@@ -325,11 +325,11 @@ class NtesRNImageViewManager : SimpleViewManager<NTESImageView2>() {
     private fun loadAnimatedImage(view: NTESImageView2, url: String) {
         val controller = AnimatedImageController(
             view = view,
-            eventSender = { name, payload -> dispatchLoadEvent(view, name, payload) },
-            sizeProvider = { imageSizePayload(view) },
-            initLoopCount = perViewLoopCount[view] ?: 0,
-            initPaused = perViewPaused[view] ?: false,
-            initFadeAnimated = perViewFadeAnimated[view] ?: false,
+            dispatchEvent = { name, payload -> dispatchLoadEvent(view, name, payload) },
+            imageSizePayload = { imageSizePayload(view) },
+            initialLoopCount = perViewLoopCount[view] ?: 0,
+            initialPaused = perViewPaused[view] ?: false,
+            initialFadeAnimated = perViewFadeAnimated[view] ?: false,
         )
         controller.loadUrl(url)
         perViewAnimatedController[view] = controller
@@ -365,9 +365,8 @@ class NtesRNImageViewManager : SimpleViewManager<NTESImageView2>() {
             }
             isHttpUrl(url) -> {
                 val shouldOptimize = perViewOptimize[view] ?: true
-                // URLs for which isRemotePublicUrl returns true are never compressed, even when
-                // optimize is on.
-                view.loadImage(url, shouldOptimize && !isRemotePublicUrl(url))
+                // Local and private-network URLs are never compressed, even when optimize is on.
+                view.loadImage(url, shouldOptimize && !isPrivateNetworkUrl(url))
             }
             else -> {
                 // Sources without the "res:/" prefix are also treated as resource names.

@@ -35,7 +35,7 @@ data class GroupAlbumPublishBean(
         const val CONTENT_TYPE_LIVE = "albumLive"
     }
 
-    fun getFirstUri(): Uri? {
+    val firstUri: Uri? get() {
         return when {
             // isEmpty() != false holds for both a null and an empty list, so either returns null.
             mediaInfos?.isEmpty() != false -> null

@@ -97,7 +97,7 @@ class EmptyAndErrorView : ThemeFrameLayout {
         run {
             bean?.let { _bean ->
                 binding?.let { c ->
-                    c.entry = _bean
+                    c.setEntry(_bean)
                     nextFun?.let { next ->
                         if (_bean.type == EmptyAndErrorBean.typeEmpty) {
                             c.titleText.setOnClickListener {

@@ -11,7 +11,7 @@ import com.netease.newsreader.chat.util.hide
 import com.netease.newsreader.chat.util.show
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.NTESLottieView
-import common.ThemeManager
+import theme.ThemeManager
 import res.ColorRes
 import res.AppLayouts as LayoutRes
 import app.res.ViewIds

@@ -389,9 +389,9 @@ class ChatAudioManager private constructor() {
          * Lazily created; the synchronized getter keeps two threads from creating separate
          * instances.
          */
-        @get:Synchronized
-        val getInstance: ChatAudioManager
-            get() {
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): ChatAudioManager {
                 if (instance == null) {
                     instance = ChatAudioManager()
                 }
@@ -399,5 +399,9 @@ class ChatAudioManager private constructor() {
             }
 
         val IDLE_STATE = 0
+
+        /** The Speex mode written into a recording's header: narrowband, for the 8000 Hz recorder. */
+        @JvmStatic
+        fun getSpeexMode(): Int = 0
     }
 }

@@ -44,7 +44,7 @@ object ChatBackgroundImageHelper {
      */
     fun applyBackground(chatId: String, filePath: String) {
         ChatBackgroundSettings.saveBackground(chatId, filePath)
-        Support.getInstance().cacheProvider.notifyChanged("key_chat_background")
+        Support.getInstance().cacheProvider.notifyKeyChange<Any>("key_chat_background")
     }
 
     /**

@@ -13,7 +13,7 @@ data class BaseChatMsgBean (
 ) : IListBean {
 
     // 是否发送消息者为自己
-    fun isSent(): Boolean {
+    val isSent: Boolean get() {
         // TextUtils.equals is null-safe and treats two nulls as equal, so a null main account with
         // a null senderId counts as sent.
         return TextUtils.equals(AccountManager.getData().mainAccount, message.senderId)

@@ -58,7 +58,7 @@ data class BaseChatUserInfo(
     /**
      * A null isAi counts as not AI; clawInfo must report isClaw.
      */
-    fun needShowClaw(): Boolean = isAi != true && clawInfo?.isClaw == true
+    fun needShowClaw(): Boolean = isAi != true && clawInfo?.isClaw() == true
 
     /**
      * Equality looks only at userId, nickRemark and nickInGroup, so entries differing in any other

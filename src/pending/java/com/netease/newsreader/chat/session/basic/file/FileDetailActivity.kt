@@ -10,7 +10,7 @@ import com.netease.newsreader.chat.session.basic.file.fragment.FileDetailFragmen
 import com.netease.newsreader.chat.util.MessageUtils
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity
-import json.JsonUtils
+import app.util3.JsonUtils
 import navigation.FragmentIntentUtils
 
 /**
@@ -61,7 +61,7 @@ class FileDetailActivity : SingleFragmentActivity() {
 
             val arguments = FilePreviewArguments()
             // The whole message is passed as JSON so the fragment can rebuild it through msgData.
-            arguments.msgJson = JsonUtils.toExposeJson(imMsg)
+            arguments.msgJson = JsonUtils.toExposedJson(imMsg)
             arguments.fileUrl = url
             arguments.filePath = mediaPath
             arguments.fileName = fileName

@@ -1,9 +1,9 @@
 package com.netease.newsreader.chat.session.basic.file
 
 import android.os.Bundle
-import com.netease.newsreader.chat.util.BundleDelegate
+import com.netease.newsreader.chat.util.BundleProperty as BundleDelegate
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
-import json.JsonUtils
+import app.util4.JsonUtils
 
 /**
  *
@@ -21,7 +21,7 @@ class FilePreviewArguments(
      * Parsed once on first read, so later writes to msgJson are not seen; a null parse result
      * falls back to a default-built message.
      */
-    val msgData by lazy { JsonUtils.fromJson(msgJson, InstantMessageBean::class.java) ?: InstantMessageBean.Builder().build() }
+    val msgData by lazy { JsonUtils.fromJson(msgJson, InstantMessageBean::class.java) ?: InstantMessageBean.newBuilder().build() }
 
     /**
      * 预览文件对应的地址

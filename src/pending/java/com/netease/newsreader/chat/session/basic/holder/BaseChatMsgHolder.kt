@@ -61,7 +61,7 @@ import com.netease.newsreader.common.base.activity.FragmentActivity
 
 import theme.ThemeManager
 
-import theme.ThemeSettingsHelper
+import theme.ThemeManager as ThemeSettingsHelper
 
 import transition.ThemeAware
 
@@ -112,7 +112,7 @@ abstract class BaseChatMsgHolder(
         highLightOverCallback?.invoke()
     }
 
-    protected val isOffscreen get() = offscreen
+    protected fun isOffscreen() = offscreen
     protected val isSent get() = sent
     protected val chatMemberMapValue get() = chatMemberMap
     protected val currentItemData: BaseChatMsgBean? get() = currentMessage
@@ -155,7 +155,7 @@ abstract class BaseChatMsgHolder(
         })
     }
 
-    val isClawChat get() = this.clawChat
+    fun isClawChat() = this.clawChat
 
     override fun onDetached() {
         // The client id is removed from ChatMsgContentHelper on detach; an empty string is passed
@@ -851,7 +851,7 @@ abstract class BaseChatMsgHolder(
                 if (clawChat) ColorRes2.bee_Black66 else ColorRes2.bee_Black99
             )
             val adapter = bindingAdapter as? BaseChatMsgItemAdapter
-            val isAvatarShown = adapter?.isShowAvatar() == true
+            val isAvatarShown = adapter?.showAvatar == true
             val isNickNameShown = adapter?.isShowNickname() == true
             // Timestamp and recall pills get a background only when the adapter shows avatars.
             ThemeManager.getInstance().getThemeSettingsHelper().setBackground(binding.chatMsgTimestamp, if (isAvatarShown) DrawableIds.biz_im_chat_msg_timestamp_bg else 0)

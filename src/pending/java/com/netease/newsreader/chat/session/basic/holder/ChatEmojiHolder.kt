@@ -24,44 +24,44 @@ class ChatEmojiHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View,
         return R.layout.layout_im_chat_page_msg_emoji
     }
 
-    private var binding: LargeEmojiBinding? = null
+    private var binding2: LargeEmojiBinding? = null
 
     override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
         // Without the stub view the row is left unbound. getBinding returns only a binding already
         // attached to the view, so it may be null.
         val stubView = itemView.findViewById<View?>(R.id.message_stub_content) ?: return
-        binding = DataBindingUtil.getBinding(stubView)
+        binding2 = DataBindingUtil.getBinding(stubView)
         // Missing width or height are passed to the size calculation as 0. The bounds allow at
         // most 160dp and at least 30dp per side.
         val chatEmoji = itemData.contentBean as InstantMessageContentBean.ChatEmoji?
         val targetSize = ImageSizeCalculator.fitImageSize(
             chatEmoji?.width ?: 0,
             chatEmoji?.height ?: 0,
-            maxW = DimensionUtils.dipToPx(160f).toInt(),
-            maxH = DimensionUtils.dipToPx(160f).toInt(),
-            minW = DimensionUtils.dipToPx(30f).toInt(),
-            minH = DimensionUtils.dipToPx(30f).toInt()
+            maxWidth = DimensionUtils.dipToPx(160f).toInt(),
+            maxHeight = DimensionUtils.dipToPx(160f).toInt(),
+            minWith = DimensionUtils.dipToPx(30f).toInt(),
+            minHeight = DimensionUtils.dipToPx(30f).toInt()
         )
-        val params = binding?.emojiView?.layoutParams
+        val params = binding2?.emojiView?.layoutParams
         params?.width = targetSize.width
         params?.height = targetSize.height
         // Layout params are reassigned and the parent re-laid out so a recycled view picks up the
         // new size.
-        binding?.emojiView?.setLayoutParams(params)
-        binding?.emojiView?.parent?.requestLayout()
-        binding?.emojiView?.setScaleType(ImageView.ScaleType.FIT_CENTER)
+        binding2?.emojiView?.setLayoutParams(params)
+        binding2?.emojiView?.parent?.requestLayout()
+        binding2?.emojiView?.setScaleType(ImageView.ScaleType.FIT_CENTER)
         // User-uploaded images and GIFs are requested at the target pixel size and show a small
         // placeholder while loading.
         if (chatEmoji!!.sourceType == "user" && chatEmoji.resType == "image") {
-            chatEmoji.picUrl = ImageUrlBuilder.buildResizedUrl(chatEmoji.picUrl, targetSize.width, targetSize.height)
-            binding?.emojiView?.setDefaultIcon(R.drawable.base_common_default_icon_small)
+            chatEmoji.picUrl = ImageUrlBuilder.buildThumbUrl(chatEmoji.picUrl, targetSize.width, targetSize.height)
+            binding2?.emojiView?.setDefaultIcon(R.drawable.base_common_default_icon_small)
         } else if (chatEmoji.sourceType == "user" && chatEmoji.resType == "gif") {
-            chatEmoji.gifUrl = ImageUrlBuilder.buildResizedUrl(chatEmoji.gifUrl, targetSize.width, targetSize.height)
-            binding?.emojiView?.setDefaultIcon(R.drawable.base_common_default_icon_small)
+            chatEmoji.gifUrl = ImageUrlBuilder.buildThumbUrl(chatEmoji.gifUrl, targetSize.width, targetSize.height)
+            binding2?.emojiView?.setDefaultIcon(R.drawable.base_common_default_icon_small)
         } else {
             // Other emoji sources get no placeholder.
-            binding?.emojiView?.setDefaultIcon(0)
+            binding2?.emojiView?.setDefaultIcon(0)
         }
-        binding?.emojiView?.setEmoji(chatEmoji)
+        binding2?.emojiView?.setEmoji(chatEmoji)
     }
 }

@@ -47,7 +47,7 @@ import theme.ThemeManager
 
 import f8.LayoutImChatPageMsgBaseBinding
 
-import hg.ViewUtils
+import app.touch.ViewUtils
 
 import ho.JsonUtils
 

@@ -573,7 +573,7 @@ class ChatMsgTextHolder(
                         updateReferenceLayout(reference)
 
                         // 如果 holder 不可见，延迟到 resolveReferenceForOffscreen() 处理
-                        if (isOffscreen) {
+                        if (isOffscreen()) {
                             pendingReference = reference
                             pendingChatId = chatId
                             return
@@ -608,7 +608,7 @@ class ChatMsgTextHolder(
         var botExtension: InstantMessageContentBean.Text.BotExtension? = contentBean?.getBotExtension()
         // Mock bot data is created only when the bot feature is enabled, the message is received
         // and it has no bot extension of its own.
-        botExtension = if (ChatFeatureConfig.isBotEnabled()
+        botExtension = if (ChatFeatureConfig.isFlagSet()
             && botExtension == null && !isSent
         ) {
             // 模拟数据：按列表位置为接收的消息生成

@@ -87,10 +87,10 @@ class FullScreenTextFragment : BaseFragment() {
             setMaxWidthWithPx(DimensionUtils.getNavBarHeightLandscape(context))
 
             // 点击跳转回去
-            setMarkdownClickListener {
+            markdownClickListener = View.OnClickListener {
                 parentFragmentManager.popBackStack()
             }
-            renderText(markdown, false)
+            setMarkdown(markdown, false)
         }
         
         // The ScrollView's single child is made clickable, so taps on blank space around the
@@ -120,7 +120,7 @@ class FullScreenTextFragment : BaseFragment() {
             null
         }
         
-        textView?.text = ChatMsgContentHelper.buildSpannedText(text, linkList)
+        textView?.text = ChatMsgContentHelper.buildTextWithLinks(text, linkList)
 
         val scaledTouchSlop = ViewConfiguration.get(requireContext()).scaledTouchSlop
         var downX = 0f
@@ -181,7 +181,7 @@ class FullScreenTextFragment : BaseFragment() {
                                 return@setOnTouchListener true
                             }
 
-                            val off = layout.getOffsetForHorizontal(line, x)
+                            val off = layout.getOffsetForHorizontal(line, x.toFloat())
                             val spanned = textView.text as? Spanned
                             val links = spanned?.getSpans(off, off, ClickableSpan::class.java)
                             // When several spans overlap at the offset, only the first one is

@@ -36,12 +36,12 @@ class GiftHolder(
 ) : BaseChatMsgHolder(parent, onClickCallback) {
 
     private var gift: InstantMessageContentBean.Gift? = null
-    private var binding: SvgaCardBinding? = null
+    private var binding2: SvgaCardBinding? = null
 
     private fun showReceiverNick(members: HashMap<String, ChatMember>) {
         // Members are keyed by encrypted passport, so the receiver id is encrypted before the
         // lookup. An unknown member yields an empty nick.
-        val nick = chatMemberMap?.value?.get(MessageUtils.encryptPassport(gift?.receiver))?.nick ?: ""
+        val nick = chatMemberMapValue?.value?.get(MessageUtils.encryptPassport(gift?.receiver))?.nick ?: ""
         // Only group chats show the receiver prefix. Private chats clear the text, so a recycled
         // view keeps no stale nick.
         val timeAndNick = if (chatType == InstantChatType.GROUP) {
@@ -49,7 +49,7 @@ class GiftHolder(
         } else {
             ""
         }
-        binding?.timeText?.text = timeAndNick
+        binding2?.timeText?.text = timeAndNick
     }
 
     private fun onGiftClick(view: View) {
@@ -69,12 +69,12 @@ class GiftHolder(
         // When the gift or its id is null, toString() makes the lookup key the literal text
         // "null".
         val file = PropResourceResolver.getSmallPropFile(gift?.giftInfo?.giftId.toString())
-        if (ViewUtils.isVisible(binding?.svgaImage)) {
+        if (ViewUtils.isVisible(binding2?.svgaImage)) {
             if (!DataUtils.valid(file)) {
-                ViewUtils.show(binding?.avatarImage)
+                ViewUtils.show(binding2?.avatarImage)
                 return
             } else {
-                ViewUtils.setInvisible(binding?.avatarImage)
+                ViewUtils.setInvisible(binding2?.avatarImage)
             }
             val svgaFilePath = file.getDownloadFilePath(ThemeManager.getInstance().getThemeSetter().isNightTheme())
             if (!TextUtils.isEmpty(svgaFilePath)) {
@@ -84,8 +84,8 @@ class GiftHolder(
                 s.decodeFromInputStream(FileInputStream(svgaFilePath), svgaFilePath!!, object : SVGAParser.ParseCompletion {
                     override fun onComplete(svgaEntity: SVGAVideoEntity) {
                         val drawable = SVGADrawable(svgaEntity)
-                        binding?.svgaImage?.setImageDrawable(drawable)
-                        binding?.svgaImage?.startAnimation()
+                        binding2?.svgaImage?.setImageDrawable(drawable)
+                        binding2?.svgaImage?.startAnimation()
                     }
 
                     override fun onError() {
@@ -102,9 +102,9 @@ class GiftHolder(
 
     override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
         val view = itemView.findViewById<View>(R.id.message_stub_content) ?: return
-        binding = DataBindingUtil.getBinding<SvgaCardBinding>(view)
+        binding2 = DataBindingUtil.getBinding<SvgaCardBinding>(view)
 
-        binding?.run {
+        binding2?.run {
             container?.run {
                 layoutParams = layoutParams.apply {
                     width = itemContext.resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_max_width)
@@ -113,7 +113,7 @@ class GiftHolder(
             }
         }
 
-        binding?.run { divider }?.run {
+        binding2?.run { divider }?.run {
             if (layoutParams is RelativeLayout.LayoutParams) {
                 var param = layoutParams as RelativeLayout.LayoutParams
                 if (isSent) {
@@ -130,7 +130,7 @@ class GiftHolder(
             }
         }
 
-        binding?.run { avatarImage }?.run {
+        binding2?.run { avatarImage }?.run {
             if (layoutParams is RelativeLayout.LayoutParams) {
                 var param = layoutParams as RelativeLayout.LayoutParams
                 if (isSent) {
@@ -147,7 +147,7 @@ class GiftHolder(
             }
         }
 
-        binding?.run { badgeImage }?.run {
+        binding2?.run { badgeImage }?.run {
             if (layoutParams is RelativeLayout.LayoutParams) {
                 var param = layoutParams as RelativeLayout.LayoutParams
                 if (isSent) {
@@ -161,7 +161,7 @@ class GiftHolder(
             }
         }
 
-        binding?.run { svgaImage }?.run {
+        binding2?.run { svgaImage }?.run {
             if (layoutParams is RelativeLayout.LayoutParams) {
                 var param = layoutParams as RelativeLayout.LayoutParams
                 if (isSent) {
@@ -178,7 +178,7 @@ class GiftHolder(
         // The footer sits on the side away from the gift image. Each branch clears the other
         // branch's rules and margins for reuse, e.g. a 16dp left margin becomes 0 when the
         // direction flips to sent.
-        binding?.run { footerLayout }?.run {
+        binding2?.run { footerLayout }?.run {
             if (layoutParams is RelativeLayout.LayoutParams) {
                 var param = layoutParams as RelativeLayout.LayoutParams
                 if (isSent) {
@@ -206,17 +206,17 @@ class GiftHolder(
             // Private chats word the line by direction, while group chats always use the sent
             // wording.
             val sentOrReceive = if (isSent) "送出" else "收到"
-            binding?.countText?.text = "${sentOrReceive}「${gift?.giftInfo?.giftName}」"
+            binding2?.countText?.text = "${sentOrReceive}「${gift?.giftInfo?.giftName}」"
         } else {
-            binding?.countText?.text = "送出 「${gift?.giftInfo?.giftName}」"
+            binding2?.countText?.text = "送出 「${gift?.giftInfo?.giftName}」"
 
         }
         // Shown as "x" followed by the count, e.g. "x3".
-        binding?.nameText?.text = "x${gift?.giftCount}"
+        binding2?.nameText?.text = "x${gift?.giftCount}"
 
         // distinctUntilChanged skips repeated emissions of an equal map, so the nick text is only
         // rewritten on a real change. The observer follows this holder's lifecycle.
-        chatMemberMap?.run { distinctUntilChanged() }?.observe(this, Observer { showReceiverNick(it) })
+        chatMemberMapValue?.run { distinctUntilChanged() }?.observe(this, Observer { showReceiverNick(it) })
 
         var labelText = ""
         var consumed = false
@@ -224,64 +224,64 @@ class GiftHolder(
         // Offscreen items show only the static icon and no label. This also leaves consumed false,
         // so the texts get the undimmed colors.
         if (isOffscreen()) {
-            ViewUtils.show(binding?.avatarImage)
-            ViewUtils.gone(binding?.svgaImage)
-            ViewUtils.gone(binding?.badgeImage)
+            ViewUtils.show(binding2?.avatarImage)
+            ViewUtils.gone(binding2?.svgaImage)
+            ViewUtils.gone(binding2?.badgeImage)
             consumed = false
         } else if (TextUtils.equals(IM.getInstance().userId, gift?.receiver)) {
 
             // Once consumed, the badge replaces the animation and the texts are dimmed below.
             if (InstanceMessageStatus.isStatus(itemData.msgStatus, InstanceMessageStatus.CONSUMED)) {
                 consumed = true
-                ViewUtils.show(binding?.badgeImage)
-                ViewUtils.setInvisible(binding?.avatarImage)
-                ViewUtils.gone(binding?.svgaImage)
+                ViewUtils.show(binding2?.badgeImage)
+                ViewUtils.setInvisible(binding2?.avatarImage)
+                ViewUtils.gone(binding2?.svgaImage)
 
                 labelText = "已查看"
 
-                ThemeManager.getInstance().getThemeSetter().setTextStyle(binding?.labelText, 0, 0, 0, 0, 0)
+                ThemeManager.getInstance().getThemeSetter().setTextStyle(binding2?.labelText, 0, 0, 0, 0, 0)
             } else {
-                ViewUtils.show(binding?.svgaImage)
-                ViewUtils.setInvisible(binding?.avatarImage)
-                ViewUtils.gone(binding?.badgeImage)
+                ViewUtils.show(binding2?.svgaImage)
+                ViewUtils.setInvisible(binding2?.avatarImage)
+                ViewUtils.gone(binding2?.badgeImage)
 
                 val drawable = ThemeManager2.getInstance().resolveDrawable(itemContext, R.drawable.biz_gift_content_view_tip_icon)
                 // setCompoundDrawables draws nothing without bounds, so an 11dp square is set
                 // here.
                 drawable?.setBounds(0, 0, ScreenUtils.dp2pxInt(11.0f), ScreenUtils.dp2px(11.0f).toInt())
 
-                binding?.labelText?.run { setCompoundDrawables(null, null, drawable, null) }
+                binding2?.labelText?.run { setCompoundDrawables(null, null, drawable, null) }
 
                 labelText = "点击查看"
             }
         } else {
-            ViewUtils.show(binding?.svgaImage)
-            ViewUtils.setInvisible(binding?.avatarImage)
-            ViewUtils.setInvisible(binding?.badgeImage)
+            ViewUtils.show(binding2?.svgaImage)
+            ViewUtils.setInvisible(binding2?.avatarImage)
+            ViewUtils.setInvisible(binding2?.badgeImage)
         }
 
-        binding?.run { container }?.setOnClickListener { onGiftClick(it) }
-        binding?.labelText?.run { this.text = labelText }
+        binding2?.run { container }?.setOnClickListener { onGiftClick(it) }
+        binding2?.labelText?.run { this.text = labelText }
         // The label is hidden whenever no branch above set its text.
-        ViewUtils.visible(binding?.labelText, labelText.isNotEmpty())
+        ViewUtils.visible(binding2?.labelText, labelText.isNotEmpty())
 
         // Both icon views load the same gift icon, so whichever one the branches above left
         // visible shows it.
-        binding?.run { avatarImage }?.loadImage(gift?.giftInfo?.giftIcon, false)
-        binding?.run { badgeImage }?.loadImage(gift?.giftInfo?.giftIcon, false)
+        binding2?.run { avatarImage }?.loadImage(gift?.giftInfo?.giftIcon, false)
+        binding2?.run { badgeImage }?.loadImage(gift?.giftInfo?.giftIcon, false)
 
         if (consumed) {
-            binding?.run { countText }?.applyThemeTextColor(R.color.bee_Black99)
-            binding?.run { nameText }?.applyThemeTextColor(R.color.bee_Black99)
-            binding?.labelText?.applyThemeTextColor(R.color.bee_Black99)
+            binding2?.run { countText }?.applyThemeTextColor(R.color.bee_Black99)
+            binding2?.run { nameText }?.applyThemeTextColor(R.color.bee_Black99)
+            binding2?.labelText?.applyThemeTextColor(R.color.bee_Black99)
         } else {
-            binding?.run { countText }?.applyThemeTextColor(R.color.bee_Black33)
-            binding?.run { nameText }?.applyThemeTextColor(R.color.bee_Black33)
-            binding?.labelText?.applyThemeTextColor(R.color.bee_Black66)
+            binding2?.run { countText }?.applyThemeTextColor(R.color.bee_Black33)
+            binding2?.run { nameText }?.applyThemeTextColor(R.color.bee_Black33)
+            binding2?.labelText?.applyThemeTextColor(R.color.bee_Black66)
         }
 
-        binding?.run { timeText }?.applyThemeTextColor(R.color.bee_Black33)
-        ThemeManager.getInstance().getThemeSetter().setViewBorder(binding?.run { divider }, if (isSent) R.drawable.biz_im_chat_msg_gift_send_bg else R.drawable.biz_im_chat_msg_gift_receive_bg)
+        binding2?.run { timeText }?.applyThemeTextColor(R.color.bee_Black33)
+        ThemeManager.getInstance().getThemeSetter().setViewBorder(binding2?.run { divider }, if (isSent) R.drawable.biz_im_chat_msg_gift_send_bg else R.drawable.biz_im_chat_msg_gift_receive_bg)
     }
 
 }

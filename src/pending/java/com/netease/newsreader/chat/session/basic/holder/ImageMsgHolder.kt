@@ -19,12 +19,12 @@ class ImageMsgHolder(
     onClickCallback: ClickCallback<in View, in BaseChatMsgItemAdapter.ClickType, in BaseChatMsgHolder, Unit>
 ) : BaseChatMsgHolder(parent, onClickCallback), ThemeAware {
 
-    private var binding: RatioImageBinding? = null
+    private var binding2: RatioImageBinding? = null
 
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
 
-        binding?.imageView?.nightType(1)?.invalidate()
+        binding2?.imageView?.nightType(1)?.invalidate()
     }
 
     override fun getTransitionName(): String? {
@@ -32,11 +32,11 @@ class ImageMsgHolder(
     }
 
     override fun getLayoutResId(): Int {
-        return app.res.R.layout.layout_im_chat_page_msg_img
+        return app.R.layout.layout_im_chat_page_msg_img
     }
 
     override fun getContentView(): View? {
-        return itemView.findViewById<View>(app.res.R.id.message_stub_content)?.let {
+        return itemView.findViewById<View>(app.R.id.message_stub_content)?.let {
             DataBindingUtil.getBinding<RatioImageBinding>(it)?.imageView
         }
     }
@@ -44,14 +44,14 @@ class ImageMsgHolder(
     override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
         // The binding is re-read on every bind. The early return fires only when the stub view is
         // missing, since the let block itself yields Unit.
-        itemView.findViewById<View?>(app.res.R.id.message_stub_content)?.let {
-            binding = DataBindingUtil.getBinding(it)
+        itemView.findViewById<View?>(app.R.id.message_stub_content)?.let {
+            binding2 = DataBindingUtil.getBinding(it)
         } ?: return
         // contentBean must be an Image or null; any other type fails this cast.
         val instantMessageContentBean = (itemData.contentBean as InstantMessageContentBean.Image?)
         val mediaBean = getOrCreateMediaBean(itemData)
         bindImageSize(
-            binding?.imageView,
+            binding2?.imageView,
             itemData,
             instantMessageContentBean,
             mediaBean,
@@ -60,7 +60,7 @@ class ImageMsgHolder(
         // (left/right) margins are zeroed, and the params are set back so the view is laid out
         // again.
         if (isClawChat()){
-            binding?.imageView?.let {
+            binding2?.imageView?.let {
                 if(it.layoutParams is ViewGroup.MarginLayoutParams){
                     (it.layoutParams as ViewGroup.MarginLayoutParams).let {layoutParam->
                         layoutParam.marginEnd = 0

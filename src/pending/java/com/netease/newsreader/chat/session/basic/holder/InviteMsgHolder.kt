@@ -17,7 +17,7 @@ class InviteMsgHolder(
     onClickCallback: ClickCallback<in View, in BaseChatMsgItemAdapter.ClickType, in BaseChatMsgHolder, Unit>
 ) : BaseChatMsgHolder(parent, onClickCallback) {
 
-    private var binding: ItemImageTextBinding? = null
+    private var binding2: ItemImageTextBinding? = null
 
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
@@ -25,42 +25,42 @@ class InviteMsgHolder(
         val themeSettings = ThemeManager.getInstance().getThemeSettings()
         // Claw chat uses its own card border; all other chats use the plain rectangle.
         themeSettings.setViewBorder(
-            binding?.container,
+            binding2?.container,
             if (isClawChat()) {
-                app.res.R.drawable.card_share_bg_claw
+                app.R.drawable.card_share_bg_claw
             } else {
-                app.res.R.drawable.bg_rectangle_blackf2
+                app.R.drawable.bg_rectangle_blackf2
             }
         )
         themeSettings.setViewBackground(
-            binding?.divider,
-            app.res.R.color.bee_Bluegrey0
+            binding2?.divider,
+            app.R.color.bee_Bluegrey0
         )
         themeSettings.setTextColor(
-            binding?.actionView,
-            app.res.R.color.bee_Black33
+            binding2?.actionView,
+            app.R.color.bee_Black33
         )
         themeSettings.setTextColor(
-            binding?.tagView,
-            app.res.R.color.bee_Black33
+            binding2?.tagView,
+            app.R.color.bee_Black33
         )
         themeSettings.setTextColor(
-            binding?.titleView,
-            app.res.R.color.bee_Black33
+            binding2?.titleView,
+            app.R.color.bee_Black33
         )
     }
 
     override fun getLayoutResId(): Int {
-        return app.res.R.layout.layout_im_chat_page_msg_invite
+        return app.R.layout.layout_im_chat_page_msg_invite
     }
 
     override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
-        itemView.findViewById<View>(app.res.R.id.message_stub_content)?.let {
+        itemView.findViewById<View>(app.R.id.message_stub_content)?.let {
             // Unlike the image and video holders, this holder looks up the binding only once and
             // reuses it for every later bind.
-            binding = binding ?: DataBindingUtil.getBinding(it)
+            binding2 = binding2 ?: DataBindingUtil.getBinding(it)
         } ?: return
-        binding?.container?.let {
+        binding2?.container?.let {
             it.layoutParams.apply {
                 // The card width is 62% of the value from getNavBarHeightLandscape, so 1000 px
                 // gives 620 px. The params must be MarginLayoutParams or the cast throws, and
@@ -68,19 +68,19 @@ class InviteMsgHolder(
                 width = (0.62f * DimensionUtils.getNavBarHeightLandscape(it.context)).toInt()
                 (this as ViewGroup.MarginLayoutParams).let { layoutParam ->
                     layoutParam.marginStart =
-                        Core.context().resources.getDimensionPixelSize(app.res.R.dimen.biz_im_chat_msg_margin_inner)
+                        Core.context().resources.getDimensionPixelSize(app.R.dimen.biz_im_chat_msg_margin_inner)
                     layoutParam.marginEnd =
-                        Core.context().resources.getDimensionPixelSize(app.res.R.dimen.biz_im_chat_msg_margin_inner)
+                        Core.context().resources.getDimensionPixelSize(app.R.dimen.biz_im_chat_msg_margin_inner)
                 }
             }.also { params ->
                 it.layoutParams = params
             }
         }
         (itemData.contentBean as InstantMessageContentBean.Invite?)?.let { contentBean ->
-            binding?.actionView?.text = contentBean.shareTips ?: ""
-            binding?.tagView?.text = contentBean.title ?: ""
-            binding?.titleView?.text = contentBean.descTitle ?: ""
-            binding?.image?.loadImage(contentBean.imgsrc)
+            binding2?.actionView?.text = contentBean.shareTips ?: ""
+            binding2?.tagView?.text = contentBean.title ?: ""
+            binding2?.titleView?.text = contentBean.descTitle ?: ""
+            binding2?.image?.loadImage(contentBean.imgsrc)
         }
     }
 }

@@ -10,7 +10,7 @@ import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import app.databinding.ChatImageBinding2
 import app.R
-import functional.ThemeAware
+import transition.ThemeAware
 
 class LivePhotoMsgHolder(
     parent: ViewGroup,
@@ -24,14 +24,13 @@ class LivePhotoMsgHolder(
         binding2?.ratioImage?.nightType(1)?.invalidate()
     }
 
-    override fun onSelectionAnim(): String? {
-        return contentView?.transitionName
+    override fun getTransitionName(): String? {
+        return getContentView()?.transitionName
     }
 
-    override val layoutResId: Int
-        get() = R.layout.layout_im_chat_page_msg_live_photo
-    override val contentView: View?
-        get() {
+    override fun getLayoutResId(): Int = R.layout.layout_im_chat_page_msg_live_photo
+
+    override fun getContentView(): View? {
             val innerView = itemView.findViewById<View>(R.id.message_stub_content) ?: return null
             // Returns null when the content stub has no view yet or has no data binding attached.
             return DataBindingUtil.getBinding<ChatImageBinding2>(innerView)?.ratioImage

@@ -23,10 +23,10 @@ import com.netease.newsreader.chat_api.bean.biz.InstantMessageLabel
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.support.Support
 import app.emoji.EmojiManager
-import reacttag.AddEmojiTag
-import reacttag.CreamTag
-import reacttag.ExpandTag
-import reacttag.GroupFileTag
+import app.policy.PolicyAlpha as AddEmojiTag
+import app.policy.PolicyEpsilon as CreamTag
+import app.policy.PolicyEta as ExpandTag
+import app.policy.PolicyPhi as GroupFileTag
 import app.policy.PricingPolicy
 import app.res.ViewIds
 
@@ -94,7 +94,7 @@ internal class ReactEmojiBinder(private val context: Context,
                 // Expanding records the id so it survives rebinds, then redraws at once with no
                 // line limit and the same callbacks.
                 ChatMsgContentHelper.addClientMsgId(msg.clientMsgId)
-                reactEmojiContainer.setData(isSent, isCreamChat, isGroupFileChat, msg.isShouldShowReactEmojiGuide, reactEmojiList, reactEmojiClickCallback, reactEmojiTagLongClickCallback, maxLineLimit = Int.MAX_VALUE)
+                reactEmojiContainer.setData(isSent, isCreamChat, isGroupFileChat, msg.isShouldShowReactEmojiGuide, reactEmojiList, reactEmojiClickCallback, reactEmojiTagLongClickCallback, maxVisibleLines = Int.MAX_VALUE)
             } else if (data is ReactEmojiItem) {
                 onReactEmojiClick(view, data.emojiName)
             } else if (data is AddEmojiTag) {
@@ -120,7 +120,7 @@ internal class ReactEmojiBinder(private val context: Context,
             // The long click is always reported as consumed, even for tags that are not emojis.
             true
         }
-        reactEmojiContainer.setData(isSent, isCreamChat, isGroupFileChat, msg.isShouldShowReactEmojiGuide, reactEmojiList, reactEmojiClickCallback, reactEmojiTagLongClickCallback, maxLineLimit = maxVisibleLines)
+        reactEmojiContainer.setData(isSent, isCreamChat, isGroupFileChat, msg.isShouldShowReactEmojiGuide, reactEmojiList, reactEmojiClickCallback, reactEmojiTagLongClickCallback, maxVisibleLines = maxVisibleLines)
     }
 
     private fun onReactEmojiClick(view: View, emojiName: String?): Unit {
@@ -145,7 +145,7 @@ internal class ReactEmojiBinder(private val context: Context,
                     itemData.justReactEmojiItem?.playedAni = true
                     // The emoji is looked up by its bracketed name, for example "[smile]" for
                     // smile, and cached once the animation ends.
-                    Support.instance().cacheProvider.put("KEY_DO_REACT_EMOJI_ANIMATION", EmojiManager.getInstance().getEmojiByName("[${emojiName}]"))
+                    Support.getInstance().cacheProvider.notifyChange("KEY_DO_REACT_EMOJI_ANIMATION", EmojiManager.getInstance().getEmojiByName("[${emojiName}]"))
                 }
             }
         }

@@ -28,7 +28,7 @@ class UnknownMsgViewHolder(parent: ViewGroup) : NotificationMsgHolder(parent) {
      */
     override fun applyTheme(isInitTheme: Boolean) {
         val adapter = bindingAdapter as? BaseChatMsgItemAdapter
-        if (adapter?.isShowAvatar() == true) {
+        if (adapter?.showAvatar == true) {
             ThemeManager.getInstance().themeSetter.setViewBorder((viewBinding as LinkCardBinding).nameText, R.drawable.biz_im_chat_msg_timestamp_bg)
             ThemeManager.getInstance().themeSetter.setViewBorder((viewBinding as LinkCardBinding).timeText, R.drawable.biz_im_chat_msg_timestamp_bg)
         } else {

@@ -22,20 +22,20 @@ class VideoMsgHolder(
     /**
      * Null until the first bindContent finds the stub's binding; applyTheme reads it null-safely.
      */
-    private var binding: ChatImageMsgBinding? = null
+    private var binding2: ChatImageMsgBinding? = null
 
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
-        binding?.apply {
+        binding2?.apply {
             imageMsg?.nightType(1)?.invalidate()
         }
         ThemeManager.getInstance().getThemeSettings().setImageTintList(
-            binding?.thumbImage,
-            app.res.R.drawable.news_base_newslist_video_play_icon_138
+            binding2?.thumbImage,
+            app.R.drawable.news_base_newslist_video_play_icon_138
         )
         ThemeManager.getInstance().getThemeSettings().setTextColor(
-            binding?.captionText,
-            app.res.R.color.milk_Text
+            binding2?.captionText,
+            app.R.color.milk_Text
         )
     }
 
@@ -44,23 +44,23 @@ class VideoMsgHolder(
     }
 
     override fun getLayoutResId(): Int {
-        return app.res.R.layout.layout_im_chat_page_msg_video
+        return app.R.layout.layout_im_chat_page_msg_video
     }
 
     override fun getContentView(): View? {
-        return itemView.findViewById<View>(app.res.R.id.message_stub_content)?.let {
+        return itemView.findViewById<View>(app.R.id.message_stub_content)?.let {
             DataBindingUtil.getBinding<ChatImageMsgBinding>(it)?.imageMsg
         }
     }
 
     override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
         // If the stub view is missing, nothing is rebound and the previous binding stays in place.
-        itemView.findViewById<View>(app.res.R.id.message_stub_content)?.let { view ->
-            this.binding = DataBindingUtil.getBinding(view)
+        itemView.findViewById<View>(app.R.id.message_stub_content)?.let { view ->
+            this.binding2 = DataBindingUtil.getBinding(view)
             val contentBean = itemData.contentBean as InstantMessageContentBean.Video?
-            val mediaBean = getOrCreateMediaBean(itemData)
-            bindImageSize(binding?.imageMsg, itemData, contentBean, mediaBean)
-            updateDuration(binding?.captionText, contentBean, mediaBean)
+            val mediaBean = itemData.getOrCreateMediaBean()
+            bindImageSize(binding2?.imageMsg, itemData, contentBean, mediaBean)
+            updateDuration(binding2?.captionText, contentBean, mediaBean)
         }
     }
 

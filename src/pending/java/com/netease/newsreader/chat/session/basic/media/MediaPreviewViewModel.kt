@@ -10,7 +10,7 @@ import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.biz.LoadMessageArgs
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeAsFlow
 import kotlinx.coroutines.flow.collect

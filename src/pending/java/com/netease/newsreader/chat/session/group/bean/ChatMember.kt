@@ -40,7 +40,7 @@ data class ChatMember(
 
     }
 
-    fun getUiName(): String {
+    val uiName: String get() {
         // A remark comes first, then the group nickname, then the nick. Empty strings fall through
         // to the next one, and the result is "" when all are missing.
         return userInfo?.nickRemark?.emptyToNull()
@@ -48,7 +48,7 @@ data class ChatMember(
             ?: userInfo?.nick.orEmpty()
     }
 
-    fun isMute(): Boolean {
+    val isMute: Boolean get() {
         // With no muteInfo or expireTime the value is 0, so the member counts as not muted. The
         // expiry is checked against the device clock in epoch milliseconds.
         return (muteInfo?.expireTime ?: 0L) > System.currentTimeMillis()
@@ -108,7 +108,7 @@ data class ChatMember(
      */
     fun uiMuteSubTitle(): String {
         // 检查禁言状态并获取相关信息
-        if (!isMute()) {
+        if (!isMute) {
             return ""
         }
         // A missing start counts as 0, so the span runs from the epoch and always renders as

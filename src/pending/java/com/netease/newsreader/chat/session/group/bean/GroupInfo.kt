@@ -45,10 +45,10 @@ data class GroupInfo(
         get() = banStatus == 1
 
     /* 是否允许上传图片 */
-    fun isAlbumUploadEnable(): Boolean = albumUploadSwitch == null || albumUploadSwitch == 1
+    val isAlbumUploadEnable: Boolean get() = albumUploadSwitch == null || albumUploadSwitch == 1
 
     /* 是否自动同步图片 */
-    fun isAlbumAutoSyncEnable(): Boolean = albumAutoSyncSwitch == 1
+    val isAlbumAutoSyncEnable: Boolean get() = albumAutoSyncSwitch == 1
 
     /* 是否允许上传文件 */
     fun isFileUploadEnable(): Boolean = fileUploadSwitch == null || fileUploadSwitch == 1

@@ -1,7 +1,7 @@
 package com.netease.newsreader.chat.session.group.chat
 
 import account.LoginManager
-import adapter.GroupChatMsgItemAdapter
+import com.netease.newsreader.chat.session.group.chat.adapter.GroupChatMsgItemAdapter
 import android.annotation.SuppressLint
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -70,21 +70,21 @@ import com.netease.newsreader.common.base.view.topbar.impl.cell.GroupChatTitleCe
 import com.netease.newsreader.common.base.view.topbar.impl.cell.ImageBtnWithDotCellImpl
 import com.netease.newsreader.support.SupportManager
 import emoji.EmojiRecordHelper
-import emoji.EmojiUtils
+import app.emoji.EmojiUtils
 import footer.FooterAdapter
-import gift.GiftPanelListener
+import app.chat.gift.GiftPanelListener
 import im.ChatDataProvider
 import im.ChatDataSource
 import im.ChatMsgPayloadFactory
 import im.ChatSendQueue
 import json.GsonUtils
 import org.json.JSONObject
-import page.FragmentIntentHelper
+import app.callback2.FragmentIntentHelper
 import pin.GroupChatMsgViewModel
-import router.ChatRouter
+import com.netease.newsreader.chat.session.basic.ChatRouter
 import stat.ChatStatHelper
 import statusbar.StatusBarUtils
-import theme.ThemeSettingsHelper
+import theme.ThemeManager as ThemeSettingsHelper
 import update.MsgUpdateEvent
 
 /**

@@ -62,7 +62,7 @@ import emojirecent.RecentEmojiRecorder
 import jsonutil.JsonUtils
 import netrequest.CommonRequest
 import netrequest.NetworkRequest
-import requestlistener.ResponseListener
+import app.net.volley.ResponseListener
 import requestqueue.RequestDispatcher
 import responsecheck.ResponseUtils
 import router.PrivateChatRouter

@@ -6,7 +6,7 @@ import com.netease.cm.core.Core
 import com.netease.newsreader.chat_api.bean.biz.InstantMessageExtraInfo
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
-import fo.ResponseListener
+import app.net.volley.ResponseListener
 import kotlin.collections.emptyList
 
 /**

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError
 import com.netease.cm.core.Core
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
-import fo.ResponseListener
+import app.net.volley.ResponseListener
 
 /**
  * Handles pin and unpin responses. isTop selects every toast text.

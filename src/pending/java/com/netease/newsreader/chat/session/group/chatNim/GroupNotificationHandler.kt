@@ -10,7 +10,7 @@ import com.netease.newsreader.chat_api.bean.biz.IMUserInfoBean
 import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
-import groupchat.GroupChatAction
+import app.chat.model.GroupChatAction
 import app.chat.model.GroupChatViewModel
 import app.util3.JsonUtils
 

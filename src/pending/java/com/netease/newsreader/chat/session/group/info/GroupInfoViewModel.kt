@@ -131,7 +131,7 @@ class GroupInfoViewModel : BaseViewModel() {
     fun handleResponse(response: NGBaseDataBean<GroupInfoBean>?, onSuccess: (bean: GroupChatHomeBean) -> Unit, onError: ActionCallback<String, String, Unit>) {
         // Success needs a valid code, non-null data and a non-null groupHome. Anything else goes
         // to onError.
-        if (ResponseCodeChecker.isValidBean(response) && response?.data != null && response.data?.groupHome != null) {
+        if (ResponseCodeChecker.isSuccessNgCode(response) && response?.data != null && response.data?.groupHome != null) {
             // postValue delivers later on the main thread, so observers may see this after
             // onSuccess has run.
             postGroupInfo(response.data)

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelExtension
 import com.netease.newsreader.chat.request.ChatRequestUrls
 import com.netease.newsreader.chat.request.ChatRequestUtils
 import com.netease.newsreader.chat.session.group.bean.GroupInfo
-import com.netease.newsreader.chat.session.group.chat.GroupChatAction
+import app.chat.model.GroupChatAction
 import com.netease.newsreader.chat.session.group.chat.GroupChatMsgVM
 import com.netease.nr.biz.pc.sync.Encrypt
 import event.EventTracker

@@ -1,7 +1,7 @@
 package com.netease.newsreader.chat.session.group.manager
 
 import androidx.lifecycle.ViewModelExtension
-import model.GroupChatAction
+import app.chat.model.GroupChatAction
 import app.chat.model.GroupChatViewModel
 import app.listener.ChangeListenerHolder
 import com.netease.newsreader.chat.request.ChatRequestUrls.ALBUM_SWITCH

@@ -2,7 +2,7 @@ package com.netease.newsreader.chat.session.group.member
 
 import com.netease.newsreader.chat.session.group.member.bean.GroupMemberAddResponseBean
 import parser.ResponseParser
-import json.JsonUtils
+import app.util4.JsonUtils
 
 /**
  * Parses the whole body into GroupMemberAddResponseBean. Returns whatever JsonUtils returns,

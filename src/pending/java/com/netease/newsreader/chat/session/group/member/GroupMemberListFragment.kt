@@ -37,7 +37,7 @@ import panel.PagePanelCallback
 import popup.GroupMemberSearchPopup
 import router.UserProfileRouter
 import screen.ScreenUtils
-import theme.ThemeSettingsHelper
+import theme.ThemeManager as ThemeSettingsHelper
 
 class GroupMemberListFragment : BaseVDBFragment<LayoutImGroupMemberListBinding>(), GroupMemberAdapter.Callback,
     PagePanelCallback, ViewTreeObserver.OnGlobalLayoutListener, SearchResultPopupWindow.OnItemClickListener {

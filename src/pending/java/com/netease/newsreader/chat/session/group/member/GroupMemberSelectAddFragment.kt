@@ -138,7 +138,7 @@ class GroupMemberSelectAddFragment : BaseRequestListFragment<GroupMemberAddItemB
                 ToastUtils.show(context, R.string.biz_chat_member_send_fail)
                 (parentFragment as DialogFragment).dismissAllowingStateLoss()
                 ProgressDialogHelper.dismiss(activity, NRProgressDialog::class.java)
-                Support.instance().listeners().triggerListener("key_self_create_group_send_private_fail", 0, 0, "")
+                Support.getInstance().cacheProvider.notifyChangeDetailed("key_self_create_group_send_private_fail", 0, 0, "")
             }
 
             override fun onSuccess(responses: List<NGBaseDataBean<InstantMessageBean>>) {
@@ -147,9 +147,9 @@ class GroupMemberSelectAddFragment : BaseRequestListFragment<GroupMemberAddItemB
                 val successList = responses.filter { "200" == it.code }
                 ToastUtils.show(context, if (successList.size == responses.size) R.string.biz_chat_member_send_success else R.string.biz_chat_member_send_fail_part)
                 if (successList.size == responses.size) {
-                    Support.instance().listeners().triggerListener("key_self_create_group_send_private_success", 0, 0, "")
+                    Support.getInstance().cacheProvider.notifyChangeDetailed("key_self_create_group_send_private_success", 0, 0, "")
                 } else {
-                    Support.instance().listeners().triggerListener("key_self_create_group_send_private_fail", 0, 0, "")
+                    Support.getInstance().cacheProvider.notifyChangeDetailed("key_self_create_group_send_private_fail", 0, 0, "")
                 }
                 (parentFragment as DialogFragment).dismissAllowingStateLoss()
                 ProgressDialogHelper.dismiss(activity, NRProgressDialog::class.java)
@@ -163,7 +163,7 @@ class GroupMemberSelectAddFragment : BaseRequestListFragment<GroupMemberAddItemB
                 ProgressDialogHelper.builder().message(R.string.biz_chat_member_sending).cancelable(false).show(activity)
             } else {
                 ToastUtils.show(context, R.string.biz_chat_member_send_fail)
-                Support.instance().listeners().triggerListener("key_self_create_group_send_private_fail", 0, 0, "")
+                Support.getInstance().cacheProvider.notifyChangeDetailed("key_self_create_group_send_private_fail", 0, 0, "")
             }
 
         }
@@ -375,14 +375,14 @@ class GroupMemberSelectAddFragment : BaseRequestListFragment<GroupMemberAddItemB
         super.onCreate(savedInstanceState)
         // Registered here and removed in onDestroy, so the fragment stops receiving the event once
         // it is destroyed.
-        Support.instance().listeners().addListener("key_new_diamond_private_chat_success", this)
+        Support.getInstance().cacheProvider.addListener("key_new_diamond_private_chat_success", this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Releases the sender before the fragment goes away.
         messageSender.release()
-        Support.instance().listeners().removeListener("key_new_diamond_private_chat_success", this)
+        Support.getInstance().cacheProvider.removeListener("key_new_diamond_private_chat_success", this)
     }
 
     override fun onListenerChange(key: String?, arg1: Int, arg2: Int, obj: Any?) {

@@ -15,7 +15,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.dialog.BaseBottomDialog
 import com.netease.newsreader.common.dialog.BottomDialogSimple
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
-import groupchat.GroupChatAction
+import app.chat.model.GroupChatAction
 import app.chat.model.GroupChatViewModel
 import app.callback2.FragmentIntentHelper
 import databinding.FragmentEditGroupChatBinding
@@ -25,7 +25,7 @@ import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutIds
 import app.res.ResourceIds as StringIds
-import theme.ThemeSettingsHelper
+import theme.ThemeManager as ThemeSettingsHelper
 import app.touch.ViewUtils
 import app.bridge3.CommonUiHelper
 import result.FragmentResultHelper

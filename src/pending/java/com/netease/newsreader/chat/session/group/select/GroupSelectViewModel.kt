@@ -2,7 +2,7 @@ package com.netease.newsreader.chat.session.group.select
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.config2.ApiPaths
 import app.net.volley.BaseRequest
 import app.util3.JsonUtils
@@ -25,7 +25,7 @@ class GroupSelectViewModel : BaseViewModel() {
     val mixedListData = MutableLiveData<UserSelectMixedListData?>()
 
     // 分组后的列表，供 RecyclerView 展示
-    val groupedItems: LiveData<List<IUserSelectWithKind>> = Transformations.map(mixedListData) {
+    val groupedItems: LiveData<List<IUserSelectWithKind>> = mixedListData.map {
         // Recomputed every time mixedListData is set, so each merge rebuilds the whole list. Null
         // data yields an empty list.
         buildMixedItems(it)

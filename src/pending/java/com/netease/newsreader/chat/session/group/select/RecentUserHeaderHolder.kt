@@ -22,10 +22,10 @@ class RecentUserHeaderHolder(
     }
 
     /**
-     * Null data shows an empty recent list and hides the divider and the group-chat entry. The
+     * A null list shows an empty recent list and hides the divider. The
      * divider shows only when the list is not empty.
      */
-    override fun bindItem(itemData: RecentUsersHeaderData?) {
+    override fun bindItem(itemData: RecentUsersHeaderData) {
         binding.recentContactView.setDataAndNotify(itemData?.list ?: emptyList())
         binding.recentContactHViewDivider.setVisible(itemData?.list?.isNotEmpty() == true)
         binding.recentContactView.setOnItemClickListener(listener)

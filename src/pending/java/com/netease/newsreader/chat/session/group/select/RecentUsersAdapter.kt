@@ -1,10 +1,10 @@
 package com.netease.newsreader.chat.session.group.select
 
 import android.view.ViewGroup
-import request.RequestManager
+import glide.mediastore.ImageSession as RequestManager
 import com.netease.community.biz.share.RecentContactAdapter
 import com.netease.newsreader.common.base.list.IListBean
-import presenter.ListPresenter
+import adapter.ListAdapter2 as ListPresenter
 import app.card.holder.BaseViewHolder as CommentViewHolder
 
 /**
@@ -26,7 +26,7 @@ class RecentUsersAdapter(
      */
     override fun isDataEmpty(): Boolean {
         //没有条目，且头部数据中也没有条目时为空
-        return getBasicItemCount() == 0 && (getHeaderData()?.items()?.size ?: 0) == 0
+        return getDataCount() == 0 && (getHeaderData()?.items()?.size ?: 0) == 0
     }
 
     /**

@@ -65,6 +65,10 @@ class SearchMemberHolder(
         binding.memberSearch.setChecked(listener.isSelected(itemData))
     }
 
+    fun updateKeyword(itemData: IListBean) {
+        if (itemData is UserInfo) binding.memberSearch.bindUserInfo(itemData, searchKeyGetter())
+    }
+
     fun setEditMode(isEditMode: Boolean) {
         binding.memberSearch.setEditMode(isEditMode)
     }

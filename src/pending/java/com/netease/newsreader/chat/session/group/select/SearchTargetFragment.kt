@@ -37,11 +37,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.y0_2
+import kotlinx.coroutines.Dispatchers
 import recycler.ItemConfigs
 import recycler.OnItemActionListener
 import screen.ScreenUtils
-import theme.ThemeSettingsHelper
+import theme.ThemeManager as ThemeSettingsHelper
 
 /**
  * Desc: 搜索, 用于删除/选择群成员
@@ -132,7 +132,7 @@ class SearchTargetFragment : BaseVDBFragment<SearchTargetBinding>(), BottomPanel
     private var groupId: String = ""
     private var limitCount = Int.MAX_VALUE
     private var title: String = ""
-    private val scope = CoroutineScope(y0_2.b())
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_search_target
@@ -421,7 +421,7 @@ class SearchTargetFragment : BaseVDBFragment<SearchTargetBinding>(), BottomPanel
                     TargetSelection.getTargets(1, false)
                 }
             }
-            withContext(y0_2.c()){
+            withContext(Dispatchers.Main){
                 adapter.setItems(memberList)
                 xRay?.setLoading(false)// 关闭Xray数据装载
             }

@@ -32,13 +32,13 @@ class ShareMixedFooterHolder(
      */
     override fun bindItem(itemData: ShareMixedFooterData<*>) {
         if (itemData.state == RecentUserFooterData.LOADING) {
-            binding.progressBar.setVisible(true)
+            binding.loadingProgress.setVisible(true)
             binding.loadingText.text = "加载中..."
             // Clears the arrow icon that a recycled holder may still show from an earlier bind.
             binding.loadingText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             itemView.setOnClickListener(this::ignoreClick)
         } else {
-            binding.progressBar.setVisible(false)
+            binding.loadingProgress.setVisible(false)
             binding.loadingText.text = "展开更多"
             binding.loadingText.setCompoundDrawablesWithIntrinsicBounds(0, 0, Drawables.ic_share_mixed_load_more, 0)
             itemView.setOnClickListener {

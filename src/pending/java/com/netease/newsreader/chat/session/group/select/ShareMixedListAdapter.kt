@@ -19,7 +19,7 @@ class ShareMixedListAdapter(
     override fun isEmpty(): Boolean {
         // The adapter is empty only when there are no basic items and the header data's list is
         // also empty. A missing header counts as zero.
-        return getBasicItemCount() == 0 && (getHeaderData()?.list?.size ?: 0) == 0
+        return getDataCount() == 0 && (getHeaderData()?.list?.size ?: 0) == 0
     }
 
     /**
@@ -44,7 +44,7 @@ class ShareMixedListAdapter(
         return if (viewType == footerViewType) {
             ShareMixedFooterHolder(requestManager, parent, footerClickListener)
         } else {
-            SearchMemberHolder(requestManager, parent, itemClickListener, { null }, showCheckBox)
+            SearchMemberHolder(requestManager, parent, itemClickListener, { "" }, showCheckBox)
         }
     }
 
@@ -59,7 +59,7 @@ class ShareMixedListAdapter(
     override fun getBasicItemViewType(position: Int): Int {
         // ShareMixedFooterData entries inside the item list render as load-more footers. Every
         // other item uses SearchMemberHolder.
-        return if (getItem(position) is ShareMixedFooterData) {
+        return if (getItem(position) is ShareMixedFooterData<*>) {
             footerViewType
         } else {
             itemViewType

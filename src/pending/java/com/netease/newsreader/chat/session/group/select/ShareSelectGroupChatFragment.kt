@@ -25,7 +25,7 @@ import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.common.xray.XRay
 import com.netease.newsreader.share_api.data.ShareParam
 import app.databinding.EmptyListBinding
-import databinding.TitleBarBinding
+import app.databinding.TitleBarBinding
 import glide.mediastore.ImageSession
 import adapter.ListAdapter2
 import nav.INav

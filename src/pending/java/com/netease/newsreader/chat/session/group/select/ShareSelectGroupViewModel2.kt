@@ -3,7 +3,7 @@ package com.netease.newsreader.chat.session.group.select
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import config.ApiConfig
 import app.net.volley.BaseRequest
 import app.util3.JsonUtils
@@ -34,7 +34,7 @@ class ShareSelectGroupViewModel2 : BaseViewModel() {
 
     /** 由群聊数据转换出的列表项（有更多数据时附带加载更多 Footer） */
     val userSelectData: LiveData<List<IUserSelectWithKind>> =
-        Transformations.map(groupChatData) { data ->
+        groupChatData.map { data ->
             val list = ArrayList<IUserSelectWithKind>()
             // Created groups always come before joined groups. Null entries are dropped. A section
             // gets a load-more footer only when it has items and hasMore is exactly true, so a

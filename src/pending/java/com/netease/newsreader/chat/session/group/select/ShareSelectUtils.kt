@@ -46,6 +46,9 @@ object ShareSelectUtils {
         return getBeanId(this) == getBeanId(itemData)
     }
 
+    @JvmName("isSameBeanOf")
+    fun isSameBean(bean: IListBean?, itemData: IListBean?): Boolean = bean.isSameBean(itemData)
+
     /**
      * A null adapter does nothing. Every header entry and every list row with the same id is
      * refreshed.
@@ -54,7 +57,7 @@ object ShareSelectUtils {
         val listAdapter = this ?: return
         (listAdapter.getHeaderData() as? RecentUsersHeaderData)?.list?.forEachIndexed { index, data ->
             if (data.isSameBean(itemData)) {
-                (listAdapter.getHeaderHolder()?.findView<View>(ViewIds.recent_contact_h_view) as? RecentContactView)?.refreshItem(
+                (listAdapter.getHeaderHolder()?.findView(ViewIds.recent_contact_h_view) as? RecentContactView)?.refreshItem(
                     index
                 )
             }

@@ -25,12 +25,12 @@ import com.netease.newsreader.common.base.event.IEventData
 import com.netease.newsreader.common.base.list.IListBean
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.xray.XRay
-import databinding.EmptyListBinding
+import app.databinding.EmptyListBinding
 import app.card.holder.BaseViewHolder
 import adapter.ListAdapter2
 import app.net.volley.ResponseListener
 import ui.list2.BaseListAdapter
-import request.RequestManager
+import glide.mediastore.ImageSession as RequestManager
 import app.theme.ThemeSetter
 
 open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {

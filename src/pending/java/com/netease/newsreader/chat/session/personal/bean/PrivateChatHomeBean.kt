@@ -47,7 +47,7 @@ data class PrivateChatHomeBean(
     /**
      * 是否屏蔽他
      */
-    fun isShield(): Boolean {
+    val isShield: Boolean get() {
         // A null curChatMode never equals the constant, so it reads as not shielded.
         return curChatMode == CHAT_MODE_SHIELD
     }
@@ -55,7 +55,7 @@ data class PrivateChatHomeBean(
     /**
      * 是否静音
      */
-    fun isMute(): Boolean {
+    val isMute: Boolean get() {
         // A null curChatNotify reads as not muted.
         return curChatNotify == CHAT_NOTIFY_MUTE
     }
@@ -92,7 +92,7 @@ data class PrivateChatHomeBean(
     /**
      * 对方是否按次付费
      */
-    fun isTargetPayReceive(): Boolean {
+    val isTargetPayReceive: Boolean get() {
         return isTargetReceiveType(PrivateChatReceiveType.PAID)
     }
 
@@ -114,7 +114,7 @@ data class PrivateChatHomeBean(
      */
     fun getChatType(): InstantChatType {
         // A missing userInfo falls through to PRIVATE.
-        if (userInfo?.isSystem() == true) return InstantChatType.SYSTEM
+        if (userInfo?.isSystem == true) return InstantChatType.SYSTEM
         return InstantChatType.PRIVATE
     }
 
@@ -136,16 +136,16 @@ data class PrivateChatHomeBean(
     /**
      * 判断当前拉黑状态是否为拉黑
      */
-    fun isInBlackStatus() = (blockStatus == 1
+    val isInBlackStatus get() = (blockStatus == 1
             || blockStatus == 3)
 
     /**
      * 判断当前拉黑状态是否为被拉黑
      */
-    fun isInBlackedStatus() = (blockStatus == 2
+    val isInBlackedStatus get() = (blockStatus == 2
             || blockStatus == 3)
 
-    fun isStickyTop() = curTopStatus == TopStatus.TOP.value
+    val isStickyTop get() = curTopStatus == TopStatus.TOP.value
 
 
     /**
@@ -154,27 +154,27 @@ data class PrivateChatHomeBean(
     fun getRemainingTryChatAmount(): Int {
         // -1 means the remaining-count info is absent, which keeps it apart from a real count of
         // zero.
-        return remainingMessageAmount?.getTryChatMessageAmount() ?: -1
+        return remainingMessageAmount?.tryChatMessageAmount ?: -1
     }
 
-    fun getRemainingPaidMsgAmount(): Int {
-        return remainingMessageAmount?.getDiamondMessageAmount() ?: -1
+    val remainingPaidMsgAmount: Int get() {
+        return remainingMessageAmount?.diamondMessageAmount ?: -1
     }
 
 
     /**
      * 判断对方是否是AI
      */
-    fun isAiBot(): Boolean {
+    val isAiBot: Boolean get() {
         // When the forced flag is on, every chat counts as an AI bot, whatever userInfo says.
-        return ChatFeatureConfig.isAiBotForced() || userInfo?.isAiBot() == true
+        return ChatFeatureConfig.isFlagSet() || userInfo?.isAiBot == true
     }
 
 
     /**
      * 判断个人主页是否为我的数字爪
      */
-    fun isMyOwnClaw(): Boolean {
+    val isMyOwnClaw: Boolean get() {
         // The result is false when the claw is hidden or either user id is missing, so two missing
         // ids never count as a match.
         if (userInfo?.needShowClaw() != true) return false

@@ -106,7 +106,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
     private var figureBgColor: Int = Color.parseColor("#FAF3F7")
     private val defaultBgColor: Int = Color.parseColor("#FAF3F7")
     // 每次发起形象加载递增，用于丢弃过期的加载回调
-    private var webpLoadGeneration = 0
+    internal var webpLoadGeneration = 0
     private val shareVm: ClawShareSelectionVM by viewModels()
     private val audioVm: ClawAudioViewModel by viewModels()
     private val spacerAdapter: PlaceholderAdapter = PlaceholderAdapter(this::calcSpacerHeight)

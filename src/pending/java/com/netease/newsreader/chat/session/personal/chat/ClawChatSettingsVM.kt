@@ -134,7 +134,7 @@ class ClawChatSettingsVM : BaseViewModel() {
                 try {
                     val response = NormalHttpClient.getInstance().getClient().newCall(request).execute()
                     if (response.isSuccessful) {
-                        JsonUtils.fromJson(
+                        JsonUtils.fromJsonToken(
                             response.body?.string(),
                             object : TypeToken<NGBaseDataBean<RefineText>>() {}
                         )
@@ -173,7 +173,7 @@ class ClawChatSettingsVM : BaseViewModel() {
                 try {
                     val response = NormalHttpClient.getInstance().getClient().newCall(request).execute()
                     if (response.isSuccessful) {
-                        JsonUtils.fromJson(
+                        JsonUtils.fromJsonToken(
                             response.body?.string(),
                             object : TypeToken<NGBaseDataBean<RefineText>>() {}
                         )
@@ -225,7 +225,7 @@ class ClawChatSettingsVM : BaseViewModel() {
                 try {
                     val response = NormalHttpClient.getInstance().getClient().newCall(request).execute()
                     if (response.isSuccessful) {
-                        JsonUtils.fromJson(
+                        JsonUtils.fromJsonToken(
                             response.body?.string(),
                             object : TypeToken<NGBaseDataBean<Any>>() {}
                         )

@@ -53,7 +53,7 @@ class DissatisfactionPopupFragment : BaseBottomSheetFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Scoped to this fragment, so a recreated view gets the same VM and its current selection.
         vm = ViewModelProvider(this)[DissatisfactionPopupVM::class.java]
-        binding?.viewModel = vm
+        binding?.setViewModel(vm)
         setupRecyclerView()
         setClickListeners()
         observeViewModel()

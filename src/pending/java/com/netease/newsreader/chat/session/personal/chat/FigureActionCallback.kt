@@ -29,11 +29,11 @@ class FigureActionCallback(private val fragment: ClawChatMsgFragment) : Animatab
             // The flag is cleared even when the bubble is not shown, so a missing overlay or an
             // already-shown guide never causes a retry.
             fragment.pendingPokeGuide = false
-            if (fragment.figureOverlay != null && !ClawGuideHelper.isPokeEditGuideShown()) {
+            if (fragment.figureOverlay != null && !PokeGuideStore.isPokeEditGuideShown()) {
                 NTLog.i(fragment.logTag2, "figureActionCallback 触发「设置戳一戳」引导气泡")
                 // The guide is marked as shown before the bubble appears, so it appears at most
                 // once.
-                ClawGuideHelper.markPokeEditGuideShown()
+                PokeGuideStore.markPokeEditGuideShown()
                 val chatHomeInfo = fragment.viewModel.homeState.value?.chatHomeInfo
                 val userId = chatHomeInfo?.userInfo?.userId ?: ""
                 val figureId = chatHomeInfo?.userInfo?.clawInfo?.figure?.figureId ?: ""

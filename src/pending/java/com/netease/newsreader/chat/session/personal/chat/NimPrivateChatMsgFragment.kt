@@ -111,7 +111,7 @@ class NimPrivateChatMsgFragment : BasePrivateChatMsgFragment<PrivateChatBinding>
         viewModel.chatHomeLiveData.observeProperty(viewLifecycleOwner, ChatHomeState::chatHomeInfo) { bean ->
             val userInfo = bean?.userInfo ?: return@observeProperty
             val clawInfo = userInfo.clawInfo ?: return@observeProperty
-            if (!clawInfo.isClaw) return@observeProperty
+            if (!clawInfo.isClaw()) return@observeProperty
 
             // There is no context once the fragment is detached, so nothing is relaunched.
             val context = context ?: return@observeProperty

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import request.RequestManager
+import glide.mediastore.ImageSession as RequestManager
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
 import com.netease.newsreader.chat.session.group.bean.ChatMember
 import com.netease.newsreader.chat_api.bean.biz.InstantChatType

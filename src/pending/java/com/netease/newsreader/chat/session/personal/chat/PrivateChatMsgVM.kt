@@ -19,7 +19,7 @@ import com.netease.newsreader.chat.session.basic.view.popup.BaseChatMsgPopupWind
 import com.netease.newsreader.chat.session.group.chat.view.PrivateChatReactEmojiView
 import com.netease.newsreader.chat.session.personal.bean.PrivateChatHomeBean
 import com.netease.newsreader.chat.util.ChatLiveUtils
-import com.netease.newsreader.chat.util.ChatRequestUtils
+import com.netease.newsreader.chat.request.ChatRequestUtils
 import com.netease.newsreader.chat.util.ChatLiveDataHolder
 import com.netease.newsreader.chat_api.IM
 import com.netease.newsreader.chat_api.bean.biz.InstanceMessageStatus
@@ -27,8 +27,8 @@ import com.netease.newsreader.chat_api.bean.biz.InstantChatType
 import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
-import json.JsonUtils
-import listener.ChangeListener
+import app.util4.JsonUtils
+import app.listener.ChangeListener
 import router.PrivateChatRouter
 import statistics.ChatStatistics
 

@@ -22,7 +22,7 @@ object PrivateChatRepository {
         if (key == "KEY_USER_NICK_REMARK_CHANGED" && value is NickRemarkData) {
             // A remark change for a chat with no cached LiveData is dropped. The page rebuilds its
             // state when it next creates one.
-            val chatId = MessageUtils.chatIdFor(value.encPassport)
+            val chatId = MessageUtils.decryptPassport(value.encPassport)
             findLiveData(chatId)?.let {
                 // If chatHomeInfo or userInfo is null, the copy chain keeps them null, so the
                 // state is re-emitted without a remark.
@@ -79,6 +79,6 @@ object PrivateChatRepository {
      * 监听昵称备注的更新，统一替换相关页面的数据
      */
     fun register() {
-        Support.instance.cacheProvider.addListener("KEY_USER_NICK_REMARK_CHANGED", remarkListener)
+        Support.getInstance().cacheProvider.addListener("KEY_USER_NICK_REMARK_CHANGED", remarkListener)
     }
 }

@@ -265,7 +265,7 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
         fragment: Fragment?,
         recyclerViewLocationY: Int?,
         inputCallback: ChatInputListener?,
-        holderClickData: BaseChatMsgItemAdapter.ChatMsgClickData2?
+        holderClickData: BaseChatMsgItemAdapter.BaseChatMsgHolderClickData?
     ) {
         super.onItemClick(fragment, recyclerViewLocationY, inputCallback, holderClickData)
         val activity = fragment?.activity ?: return

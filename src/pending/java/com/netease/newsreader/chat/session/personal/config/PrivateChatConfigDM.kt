@@ -52,7 +52,7 @@ class PrivateChatConfigDM(
 
     override fun createItemDataModels(): MutableList<BaseSettingItemDM<BaseSettingItemConfig>> {
         val hasSystemChatPlaceHolder = vm?.homeBean?.chatType == InstantChatType.SYSTEM
-        val isClaw = vm?.homeBean?.userInfo?.clawInfo?.isClaw ?: false
+        val isClaw = vm?.homeBean?.userInfo?.clawInfo?.isClaw() ?: false
         // This is false when clawInfo or masterUserId is missing, so only a claw whose master
         // matches the logged-in profile counts as mine.
         val isMyClaw = vm?.homeBean?.userInfo?.clawInfo?.masterUserId?.equals(ProfileManager.getProfile().userId) ?: false

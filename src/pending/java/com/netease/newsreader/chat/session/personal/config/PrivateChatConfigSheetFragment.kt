@@ -34,10 +34,10 @@ import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.ui.bottomsheet.BaseBottomSheetListFragment
 import com.netease.nimlib.sdk.v2.V2NIMError
-import listener.ResponseListener
+import app.net.volley.ResponseListener
 import app.feedback.FeedbackReporter
-import views.ViewUtils
-import json.JsonUtils
+import app.touch.ViewUtils
+import app.util4.JsonUtils
 import response.ResponseUtils
 import router.PrivateChatRouter
 import request.NetworkRequest

@@ -35,7 +35,7 @@ class PrivateChatConfigTopItemDM(fragment: Fragment?, operator: SettingItemUpdat
         return newItem()
             .setChecked(false)
             .setSummaryRes(ResourceIds.biz_im_chat_config_top_item_title)
-            .setChecked(vm?.homeBean?.isStickyTop() ?: false)
+            .setChecked(vm?.homeBean?.isStickyTop ?: false)
             .setDividerStyle(DividerStyle.NORMAL)
             .setShowDivider(true)
             .build()

@@ -33,7 +33,7 @@ object ChatMsgHolderFactory {
             ?: throw IllegalStateException("Unsupported msg type for offscreen: ${msg.msgType}")
 
         holder.setOffscreen(true)
-        holder.bindData(
+        holder.bindItem(
             BaseChatMsgBean(msg)
         )
         // This waits until binding has finished, so the hiding and measuring below act on the

@@ -323,7 +323,7 @@ object ClawShareImageGenerator {
         val dataBean: NGBaseDataBean<ClawShareCardUrlBean>? = try {
             val response = NormalHttpClient.getInstance().getClient().newCall(request).execute()
             if (response.isSuccessful) {
-                JsonUtils.fromJson(response.body?.string(), CardUrlTypeToken()) as NGBaseDataBean<ClawShareCardUrlBean>?
+                JsonUtils.fromJsonToken(response.body?.string(), CardUrlTypeToken()) as NGBaseDataBean<ClawShareCardUrlBean>?
             } else {
                 null
             }

@@ -104,7 +104,11 @@ class ClawShareSelectionVM : BaseViewModel() {
                     bgColor,
                     figureUrl
                 )
-                _generateStateEvent.postValue(ClawShareGenerateState.Success(file))
+                // A null file means the image could not be made; that reports the generic failure.
+                _generateStateEvent.postValue(
+                    file?.let { ClawShareGenerateState.Success(it) }
+                        ?: ClawShareGenerateState.Error(context.getString(ResourceIds.claw_share_generate_fail))
+                )
             } catch (e: Exception) {
                 // If the exception has no message, the generic failure string is used instead.
                 val msg = e.message ?: context.getString(ResourceIds.claw_share_generate_fail)

@@ -430,7 +430,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         if (_preUploadCache.containsKey(key)) return
         val uploadId = ChatUploadManager.getInstance().uploadMediaFile(
             BaseChatMsgLocalMediaBean(
-                key, width = albumFile.width.toInt(), height = albumFile.height.toInt(),
+                key, mediaWidth = albumFile.width.toInt(), mediaHeight = albumFile.height.toInt(),
                 isUseOrigin = albumFile.isUseOrigin
             )
         )
@@ -561,7 +561,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
     override fun createMoreItems(): List<BaseChatMsgMoreView.ItemData> {
         return super.createMoreItems().toMutableList().apply {
             // The phone call entry is added only for the user's own claw.
-            if (_chatInfo?.isMyOwnClaw() == true)
+            if (_chatInfo?.isMyOwnClaw == true)
                 add(BaseChatMsgMoreView.ItemData(BaseChatMsgMoreView.ItemType.PHONE_CALL))
         }
     }
@@ -716,11 +716,11 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         val path = MessageUtils.copyAlbumUriToFile(albumFile.mediaUri, albumFile.isGif)
         val bean = BaseChatMsgLocalMediaBean(
             path,
-            indexInfo = "chat_media_index_original",
-            width = albumFile.width.toInt(),
-            height = albumFile.height.toInt(),
+            mediaIndex = "chat_media_index_original",
+            mediaWidth = albumFile.width.toInt(),
+            mediaHeight = albumFile.height.toInt(),
             livePhotoInfo = albumFile.livePhotoInfo,
-            fileSize = albumFile.size,
+            mediaSize = albumFile.size,
             isUseOrigin = albumFile.isUseOrigin,
         )
         inputCallback?.sendMessage(

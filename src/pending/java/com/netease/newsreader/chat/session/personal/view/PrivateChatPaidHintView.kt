@@ -81,7 +81,7 @@ open class PrivateChatPaidHintView @JvmOverloads constructor(context: Context?, 
         if (currentStyle != Style.DIAMOND_FLOATING) {
             when {
                 // case1: 试聊
-                chatHomeBean.isTargetPayReceive() && !chatHomeBean.shouldPayToChat() && chatHomeBean.canTryChat() -> {
+                chatHomeBean.isTargetPayReceive && !chatHomeBean.shouldPayToChat() && chatHomeBean.canTryChat() -> {
                     // If this inner check fails, no style change happens and the current hint
                     // stays as it was.
                     if (!chatHomeBean.isTargetNeedPayToMe() && !chatHomeBean.isFollowedEachOther()) {
@@ -89,7 +89,7 @@ open class PrivateChatPaidHintView @JvmOverloads constructor(context: Context?, 
                     }
                 }
                 // case2: 付费提示
-                chatHomeBean.isTargetPayReceive() && chatHomeBean.shouldPayToChat() && chatHomeBean.receiveCondition != null ->
+                chatHomeBean.isTargetPayReceive && chatHomeBean.shouldPayToChat() && chatHomeBean.receiveCondition != null ->
                     updateStyle(Style.PAID_HINT)
                 // default: 隐藏
                 else -> updateStyle(Style.GONE)

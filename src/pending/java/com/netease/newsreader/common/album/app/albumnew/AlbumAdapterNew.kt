@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.album.AlbumConfig
-import app.image.ScreenMetrics
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import app.R
 import com.netease.cm.core.Core
 import com.netease.community.livephoto.view.LivePhotoSwitch
@@ -64,7 +64,7 @@ class AlbumAdapterNew(
     private fun getThumbnailSize(): Int {
         // Integer division by spanCount. A 1080 px wide screen gives 1080 / 8 = 135 px per
         // thumbnail.
-        return ScreenMetrics.getScreenWidth(mContext) / spanCount
+        return ScreenUtils.getWindowWidth(mContext) / spanCount
     }
 
     private fun getItem(position: Int): ItemData {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ScreenMetrics
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
 import com.netease.newsreader.chat.util.dpToPx
@@ -68,7 +68,7 @@ class AlbumThumbnailList : RecyclerView {
      * Partial rebinds use Int payloads: 100 = selection, 200 = index text, 300 = redraw only, 400
      * = live layer.
      */
-    private class ThumbnailAdapter : RecyclerView.Adapter<BaseViewHolder>() {
+    internal class ThumbnailAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         private var onItemCloseCallback: ((id: String) -> Unit)? = null
         private var onItemClickCallback: ((id: String) -> Unit)? = null
         private var onAddClickCallback: (() -> Unit)? = null
@@ -294,7 +294,7 @@ class AlbumThumbnailList : RecyclerView {
         }
     }
 
-    private open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    internal open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     private class ThumbnailViewHolder(itemView: View) : BaseViewHolder(itemView) {
         private val iconView: NTESImageView2 = itemView.findViewById(ViewIds.icon)
@@ -308,7 +308,7 @@ class AlbumThumbnailList : RecyclerView {
         fun bind(item: ThumbnailItem, showClose: Boolean, onCloseListener: View.OnClickListener) {
             // The decode size is one eighth of the screen width, for example 1080 / 8 = 135 px
             // square.
-            val size = ScreenMetrics.getScreenWidth(itemView.context) / MAX_ITEM_COUNT
+            val size = ScreenUtils.getWindowWidth(itemView.context) / MAX_ITEM_COUNT
             AlbumUtils.loadImage(iconView, item.uri, size, size, item.isVideo)
             // 绑定视频信息
             bindVideoInfo(item)
@@ -381,12 +381,12 @@ class AlbumThumbnailList : RecyclerView {
 
     private var pendingScrollRunnable: Runnable? = null
     private var lastScrollTime = 0L
-    private val adapter = ThumbnailAdapter()
+    internal val adapter = ThumbnailAdapter()
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
         setAdapter(adapter)
-        addItemDecoration(AlbumThumbnailItemDecoration(this))
+        addItemDecoration(ThumbnailItemDecoration(this))
         ItemTouchHelper(AlbumThumbnailDragCallback(this)).attachToRecyclerView(this)
     }
 
@@ -397,7 +397,7 @@ class AlbumThumbnailList : RecyclerView {
     ) : super(context, attrs, defStyleAttr) {
         layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
         setAdapter(adapter)
-        addItemDecoration(AlbumThumbnailItemDecoration(this))
+        addItemDecoration(ThumbnailItemDecoration(this))
         ItemTouchHelper(AlbumThumbnailDragCallback(this)).attachToRecyclerView(this)
     }
 
@@ -472,20 +472,20 @@ class AlbumThumbnailList : RecyclerView {
         swapItemCallback = callback
     }
 
-    private var swapItemCallback: ActionCallback<in Int, in Int, Unit>? = null
+    internal var swapItemCallback: ActionCallback<in Int, in Int, Unit>? = null
 
-    private var deleteItemCallback: DeleteItemCallback? = null
+    internal var deleteItemCallback: DeleteItemCallback? = null
 
-    private val location = IntArray(2)
+    internal val location = IntArray(2)
 
     /**
      * 是否在拖动
      */
-    private var isDragging = false
+    internal var isDragging = false
 
-    private var dragViewHolder: RecyclerView.ViewHolder? = null
+    internal var dragViewHolder: RecyclerView.ViewHolder? = null
 
-    private var dragPosition = -1
+    internal var dragPosition = -1
 
     /**
      * When clear is false, the runnable stays referenced so that onScrollStateChanged can re-post

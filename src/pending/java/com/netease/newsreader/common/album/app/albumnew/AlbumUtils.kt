@@ -39,8 +39,8 @@ internal object AlbumUtils {
         val rawPath = uri?.toString().orEmpty()
         // On devices flagged by ImageTool, a remote path is rebuilt with the target width and
         // height. Any other path loads unchanged.
-        val path = if (ImageTool.instance.isRemoteOnLegacyDevice(rawPath)) {
-            ImageUrlBuilder.build(
+        val path = if (ImageTool.isRemoteOnLegacyDevice(rawPath)) {
+            ImageUrlBuilder.buildThumbUrl(
                 rawPath,
                 width,
                 height
@@ -62,7 +62,7 @@ internal object AlbumUtils {
         }
         request.addListener(object : RequestListener<Bitmap> {
             override fun onResourceReady(
-                resource: Bitmap?,
+                resource: Bitmap,
                 model: Any,
                 target: com.bumptech.glide.request.target.Target<Bitmap>?,
                 dataSource: com.bumptech.glide.load.DataSource,
@@ -99,7 +99,7 @@ internal object AlbumUtils {
             }
         })
             .error(
-                ThemeManager2.getInstance().getDrawable(
+                ThemeManager2.getInstance().resolveDrawable(
                     imageView.context,
                     app.res.DrawableIds.base_common_default_icon_small
                 )

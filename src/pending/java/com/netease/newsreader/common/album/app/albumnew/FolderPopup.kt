@@ -27,7 +27,7 @@ import com.netease.newsreader.common.album.AlbumFolder
 import com.netease.newsreader.common.album.util.AlbumMediaUtils
 import com.netease.newsreader.common.base.view.DropDownPopupWindow
 
-import animation.AnimatorEndListener
+import anim.AnimatorEndListener
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds

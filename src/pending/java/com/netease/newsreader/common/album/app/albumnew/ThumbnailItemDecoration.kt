@@ -19,7 +19,7 @@ class ThumbnailItemDecoration internal constructor(private val list: AlbumThumbn
         // A negative position means the view has no adapter position, so no offsets are set.
         if (pos < 0)
             return
-        val count = AlbumThumbnailList.getThumbnailAdapter(list).itemCount
+        val count = list.adapter.itemCount
         // The first item gets 15dp left and 4dp right, the last 15dp right, and the rest a 4dp
         // gap. A single item takes the first branch.
         when (pos) {

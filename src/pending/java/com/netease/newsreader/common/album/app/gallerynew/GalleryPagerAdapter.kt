@@ -12,7 +12,7 @@ class GalleryPagerAdapter(context: Context) :
      * Each album file gets the shared gallery item view.
      */
     override fun createItemView(context: Context?, item: AlbumFile?, loadingView: View?): View {
-        return MediaPagerAdapter.createGalleryItemView(context, item, loadingView)
+        return MediaPagerAdapter.createPageView(context, item, loadingView)
     }
 
 }

@@ -1,7 +1,7 @@
 package com.netease.newsreader.common.album.app.gallerynew
 
 import app.album.BasePresenter
-import analytics.GalleryReporter
+import analytics.GalaxyReporter
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -97,7 +97,7 @@ class GalleryPreviewFragmentNew : BaseVDBFragment<GalleryBinding2>() {
     private fun startEditFlow() {
         if (files.isEmpty()) return
 
-        GalleryReporter.reportEntrance("发布图片编辑")
+        GalaxyReporter.reportEntrance("发布图片编辑")
 
         val editList = files.filter { isEditable(it) }
         val initSelectedIndex = binding.galleryView.currentItem
@@ -239,8 +239,8 @@ class GalleryPreviewFragmentNew : BaseVDBFragment<GalleryBinding2>() {
         binding.editBtn.setOnClickListener {
             startEditFlow()
         }
-        binding.galleryView.setAutoPlayLivePhoto(true)
-        binding.galleryView.setAutoPlayVideo(true)
+        binding.galleryView.autoPlayLivePhoto = true
+        binding.galleryView.autoPlayVideo = true
         binding.galleryView.bindLifecycle(viewLifecycleOwner)
         binding.galleryView.setOnItemClickListener {
             setActionBarVisible(!uiVisible)

@@ -26,7 +26,7 @@ import com.netease.newsreader.common.dialog.panel.PagePanelHelper
 import databinding.HomeTopTabBinding
 import app.pager.PanelListener
 import app.R
-import sysinfo.ScreenUtils
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import topbar.SectionBuilder
 
 class SelectStickerPanelFragment : BaseVDBFragment<HomeTopTabBinding>(), PanelListener {
@@ -85,7 +85,7 @@ class SelectStickerPanelFragment : BaseVDBFragment<HomeTopTabBinding>(), PanelLi
             // or when the index has no tab.
             val typeName = adapter.tabInfos.getOrNull(cur)?.typeName ?: ""
             GalaxyReporter.reportEntranceWithId("贴纸模态页_${typeName}_选贴纸", data.stickerId)
-            callback?.onResult(true, data)
+            callback?.onCallback(true, data)
             PagePanelHelper.FACTORY.dismiss(this@SelectStickerPanelFragment)
         }
 
@@ -93,7 +93,7 @@ class SelectStickerPanelFragment : BaseVDBFragment<HomeTopTabBinding>(), PanelLi
             val cur = binding.viewPager.currentItem
             val typeName = adapter.tabInfos.getOrNull(cur)?.typeName ?: ""
             GalaxyReporter.reportEntrance("贴纸模态页_${typeName}_标记好友")
-            callback?.onResult(true, StickerInfo.createMarkFriend())
+            callback?.onCallback(true, StickerInfo.createMarkFriend())
             PagePanelHelper.FACTORY.dismiss(this@SelectStickerPanelFragment)
         }
 
@@ -104,7 +104,7 @@ class SelectStickerPanelFragment : BaseVDBFragment<HomeTopTabBinding>(), PanelLi
 
             //已有心情时直接回调当前心情
             if (data.currentMoodInfo() != null) {
-                callback?.onResult(true, data.currentMoodInfo())
+                callback?.onCallback(true, data.currentMoodInfo())
                 PagePanelHelper.FACTORY.dismiss(this@SelectStickerPanelFragment)
                 return
             }

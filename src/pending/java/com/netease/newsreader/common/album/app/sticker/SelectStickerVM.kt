@@ -17,7 +17,7 @@ import viewmodel.BaseViewModel
 
 class SelectStickerVM : BaseViewModel(){
 
-    private val tag = "SelectPasterVM"
+    private val logTag = "SelectPasterVM"
     private val tabs by lazy { createDefaultTabs() }
     private var mockEnabled = false
 
@@ -63,7 +63,7 @@ class SelectStickerVM : BaseViewModel(){
                         tabData.postValue(it.data)
                         pageState.postValue(PageState.SUCCESS)
                         if(mockEnabled) {
-                            ToastUtils.showToast(App.instance, "测试环境已OK，请关闭测试Mock数据")
+                            ToastUtils.showToast(App.getInstance(), "测试环境已OK，请关闭测试Mock数据")
                         }
                     }
                 }
@@ -73,7 +73,7 @@ class SelectStickerVM : BaseViewModel(){
                     pageState.postValue(PageState.ERROR)
                 }
             } catch (e: Exception) {
-                NTLog.e(tag, e)
+                NTLog.e(logTag, e)
                 pageState.postValue(PageState.ERROR)
             } finally {
                 // Runs after both success and failure, so when mocking is on the default tabs

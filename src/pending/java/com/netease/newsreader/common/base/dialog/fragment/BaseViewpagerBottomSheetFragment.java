@@ -11,7 +11,7 @@ import com.google.android.material.R;
 import com.netease.newsreader.common.base.event.IEventData;
 
 import event.EventInterceptor;
-import listener.DialogKeyListener;
+import callback.KeyEventListener;
 import app.theme.ThemeManager2;
 import app.theme.ThemeSetter;
 
@@ -43,7 +43,7 @@ public class BaseViewpagerBottomSheetFragment extends ViewPagerBottomSheetDialog
                 this.behavior = behavior;
                 onBehaviorReady(dialog, bottomSheet, behavior);
             }
-            dialog.setOnKeyListener(new DialogKeyListener() {
+            dialog.setOnKeyListener(new KeyEventListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Once detached from an activity, every key falls through to the dialog's

@@ -12,7 +12,7 @@ import res.AppLayouts;
 
 import com.netease.newsreader.common.base.dialog.base.NRDialogFragment;
 
-import listener.ClickListener;
+import app.common.listener.ClickListener;
 
 /**
  * Standard dialog with a title, image, content and up to three buttons. Texts go into the

@@ -42,7 +42,7 @@ import filetype.FileTypeUtils;
 
 import glide.mediastore.ImageLoaderImpl;
 
-import listener.ClickListener;
+import app.common.listener.ClickListener;
 
 /**
  * 原生业务Dialog，如果展示的样式不合适可以继承此类进行实现

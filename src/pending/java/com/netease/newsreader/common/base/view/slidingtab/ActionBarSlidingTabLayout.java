@@ -24,7 +24,7 @@ import com.netease.cm.ui.slidetablayout.AbsSlidingTabLayout;
 import com.netease.cm.ui.slidetablayout.TabStrip;
 import com.netease.newsreader.common.base.view.FitSizeTextView;
 
-import gesture.ElreVanContainer;
+import container.RecGameContainer;
 import viewpager.indicator.ids.IndicatorStyleableIds;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
@@ -36,7 +36,7 @@ import app.theme.ThemeManager2;
  * Tab bar whose tabs carry a title, a count badge and a red dot. Colors and badge drawables follow
  * the theme through ThemeManager2 while the bar is attached to a window.
  */
-public class ActionBarSlidingTabLayout extends AbsSlidingTabLayout implements ThemeManager2.ThemeListener, ElreVanContainer {
+public class ActionBarSlidingTabLayout extends AbsSlidingTabLayout implements ThemeManager2.ThemeListener, RecGameContainer {
     ActionBarSlidingTabStrip indicatorStrip;
 
     private int tabTitleTextSize = (int) DensityUtils.sp2px(17);// 页面标题大小

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import analytics.GalaxyReporter
-import app.config.ConfigHelper
+import config.ConfigHelper
 import app.emoji.EmojiManager
 import app.listener.ChangeListener
 import app.res.AnimIds
@@ -151,8 +151,8 @@ class CommonPraiseView @JvmOverloads constructor(
         mContainer = findViewById(ViewIds.common_praise_view_container)
         mTextView = MyTextView(context)
         mImageView = NTESImageView2(context)
-        mImageView.imageViewOption?.setNoPlaceholder(true)
-        mImageView.imageViewOption?.setNoFadeIn(true)
+        mImageView.placeholderNoBg(true).placeholderNoSrc(true)
+        mImageView.isDrawableAlphaAnimEnable(false)
         mTextView.minWidth = mTextViewMinW
         // The default of -1 means no limit, so maxWidth is set only when positive.
         if (mTextViewMaxW > 0) {
@@ -260,7 +260,7 @@ class CommonPraiseView @JvmOverloads constructor(
         }
 
         if (mSupportLongClick) {
-            val bean = ConfigHelper.get().globalConfig
+            val bean = ConfigHelper.getInstance().getGlobalConfig()
             // Long press is enabled only when the config lists reaction icons.
             if (bean?.praiseIconList != null && bean.praiseIconList!!.isNotEmpty())
                 setOnLongClickListener {

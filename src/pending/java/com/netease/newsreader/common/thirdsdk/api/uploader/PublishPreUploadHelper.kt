@@ -99,7 +99,7 @@ object PublishPreUploadHelper {
      */
     private fun collectLocalMediaUris(): List<Uri> {
         val toUploadList = mutableListOf<Uri>()
-        val mediaList = SelectedMediaManager.getInstance().getPublishMediaInfos()
+        val mediaList = SelectedMediaManager.getInstance().getSelectedMedia()
 
         for (media in mediaList) {
             if (media.isLivePhoto()) {

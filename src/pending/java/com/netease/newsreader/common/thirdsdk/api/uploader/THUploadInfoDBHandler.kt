@@ -4,7 +4,7 @@ import com.netease.cm.core.log.NTLog
 import com.netease.thunderuploader.db.ITHPersistenceHandler
 import com.netease.thunderuploader.db.THUploadInfo
 import app.database.DatabaseManager
-import database.DbManager
+import database.DatabaseUtils
 import app.serverconfig.ServerConfigManager2
 import app.data2.UploadInfoBean
 
@@ -60,7 +60,7 @@ class THUploadInfoDBHandler : ITHPersistenceHandler {
 
         val selection = "WHERE bucket = ? AND file_md5 = ?"
         val args = arrayOf(bucket, fileMd5)
-        val uploadInfoList = DbManager.query(UploadInfoBean::class.java, selection, args)
+        val uploadInfoList = DatabaseUtils.query(UploadInfoBean::class.java, selection, *args)
 
         // Only the first row is used if several rows share the key.
         val uploadInfoBean = uploadInfoList?.firstOrNull() ?: run {
@@ -138,7 +138,7 @@ class THUploadInfoDBHandler : ITHPersistenceHandler {
         }
 
         // Removes only rows matching both bucket and file_md5.
-        DatabaseManager.getInstance().delete(
+        DatabaseUtils.delete(
             UploadInfoBean::class.java,
             UploadInfoBean.UploadInfoTable.UPLOAD_INFO_URI,
             "th_upload_info",

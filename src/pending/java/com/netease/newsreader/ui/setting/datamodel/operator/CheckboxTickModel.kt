@@ -9,10 +9,10 @@ import com.netease.newsreader.ui.setting.config.CheckTickConfig
 import com.netease.newsreader.ui.setting.datamodel.item.BaseCheckboxTickSettingItemDM
 
 abstract class CheckboxTickModel<I : CheckboxTickModel.TickItem>(
-        private var fragment: Fragment?,
+        protected var fragment: Fragment?,
         private var listOperator: SettingItemUpdater?) : CheckTickConfig.CheckListener, BaseSettingItemConfig.ItemValidator {
 
-    private var checkedId: String? = null
+    protected var checkedId: String? = null
 
     /**
      * Keeps items in the order getTickItems returns them; a duplicate id replaces the earlier

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.newsreader.ui.setting.config.BaseSettingItemConfig;
 
-import settingmodel.SettingDataModel;
+import adapter.SettingDataModel;
 
 /**
  * Inserts or replaces setting items keyed by title, and asks a wrap_content list to lay out again

@@ -3,9 +3,9 @@ package com.netease.community.modules.edit.image.crop.view;
 import android.graphics.RectF;
 
 /**
- * Package-private; implementations decide whether a given crop rect edge is hit within maxDis.
+ * Implementations decide whether a given crop rect edge is hit within maxDis.
  */
-interface CropTouchChecker {
+public interface CropTouchChecker {
 
     /**
      * @param rect 当前裁剪框

@@ -85,19 +85,19 @@ class CashOutManagementFragment : BaseVDBFragment<ItemRowBinding>(), View.OnClic
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.alipay_container -> {
-                val value = WalletHomeStore.currentWalletPageHomeBean()
+                val value = WalletHomeStore.getCurrentData()
                 // A bound account opens BindInfoFragment, passing 1 from this row and 2 from the
                 // bank-card row. Otherwise the binding flow starts.
                 if (DataUtils.valid(value.data) && DataUtils.valid(value.data.alipayInfo)) {
                     BindInfoFragment.launch(requireContext(), 1)
                 } else {
                     context?.let {
-                        BindAliPayFragment.launch(it)
+                        BindAliPayFragment.start(it)
                     }
                 }
             }
             R.id.bank_card_container -> {
-                val value = WalletHomeStore.currentWalletPageHomeBean()
+                val value = WalletHomeStore.getCurrentData()
                 if (DataUtils.valid(value.data) && DataUtils.valid(value.data.bankCardInfo)) {
                     BindInfoFragment.launch(requireContext(), 2)
                 } else {
@@ -111,8 +111,8 @@ class CashOutManagementFragment : BaseVDBFragment<ItemRowBinding>(), View.OnClic
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewUtils.setClickListener(binding.rowContainer, this)
-        ViewUtils.setClickListener(binding.badgeContainer, this)
+        ViewUtils.setOnClickListener(binding.rowContainer, this)
+        ViewUtils.setOnClickListener(binding.badgeContainer, this)
         // Tied to the view lifecycle, so updates stop once the view is destroyed. Each update
         // redraws both rows.
         WalletHomeStore.getLiveData().observe(viewLifecycleOwner) {
@@ -121,5 +121,5 @@ class CashOutManagementFragment : BaseVDBFragment<ItemRowBinding>(), View.OnClic
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.biz_wallet_cash_out_management_layout
+    override fun getLayoutId3(): Int = R.layout.biz_wallet_cash_out_management_layout
 }

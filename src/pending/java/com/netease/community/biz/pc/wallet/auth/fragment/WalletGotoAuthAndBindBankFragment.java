@@ -55,7 +55,7 @@ import app.res.ResourceIds;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
 
-import request.ApiRequest;
+import request2.Request2;
 
 import request3.JsonBodyRequest;
 
@@ -443,13 +443,13 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
         }
 
         // Spaces shown in the phone field are removed before the number is sent.
-        ApiRequest request2 = SoftInstanceCache.getInstance(WithdrawRequests.class).sendVerifyCode(phoneLayout.getContent().replaceAll("\\s*", ""));
+        Request2 request2 = SoftInstanceCache.getInstance(WithdrawRequests.class).createSmsCodeRequest(phoneLayout.getContent().replaceAll("\\s*", ""));
         // A null request means nothing is sent and no feedback is shown.
         if (request2 == null) {
             return;
         }
 
-        VolleyManager.addRequest(new JsonBodyRequest.JsonBodyRequestFactory<String, NGBaseDataBean<String>>(request2).setParser(string -> parseBaseData(string)).setListener(new ResponseListener<NGBaseDataBean<String>>() {
+        VolleyManager.addRequest(new JsonBodyRequest.JsonBodyRequestFactory<NGBaseDataBean<String>>(request2).setParser(string -> parseBaseData(string)).setListener(new ResponseListener<NGBaseDataBean<String>>() {
             @Override
             public void onResponse(int request2, NGBaseDataBean<String> response) {
                 // A null response means the body could not be parsed into NGBaseDataBean. It gets
@@ -506,9 +506,9 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
         if (cardLayout == null || TextUtils.isEmpty(cardLayout.getContent())) {
             return;
         }
-        ApiRequest request2 = SoftInstanceCache.getInstance(WithdrawRequests.class)
-                .queryBankInfo(cardLayout.getContent().replaceAll("\\s*", ""));
-        VolleyManager.addRequest(new JsonBodyRequest.JsonBodyRequestFactory<String, BankInfoBean>(request2)
+        Request2 request2 = SoftInstanceCache.getInstance(WithdrawRequests.class)
+                .createCardQueryRequest(cardLayout.getContent().replaceAll("\\s*", ""));
+        VolleyManager.addRequest(new JsonBodyRequest.JsonBodyRequestFactory<BankInfoBean>(request2)
                 .setParser(string -> parseBankInfo(string))
                 .setListener(new ResponseListener<BankInfoBean>() {
                     @Override
@@ -561,14 +561,14 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
         setLoading(true);
         // Whitespace is stripped from the card and phone numbers. Name, ID and verification code
         // are sent exactly as typed.
-        ApiRequest request2 = SoftInstanceCache.getInstance(WithdrawRequests.class)
-                .bindBankCard(nameLayout.getContent(),
+        Request2 request2 = SoftInstanceCache.getInstance(WithdrawRequests.class)
+                .createBankCardBindRequest(nameLayout.getContent(),
                         idLayout.getContent(),
                         bankInfo.getBankId(),
                         cardLayout.getContent().replaceAll("\\s*", ""),
                         phoneLayout.getContent().replaceAll("\\s*", ""),
                         verifyCodeLayout.getContent());
-        VolleyManager.addRequest(new JsonBodyRequest.JsonBodyRequestFactory<String, AuthInfoBean>(request2)
+        VolleyManager.addRequest(new JsonBodyRequest.JsonBodyRequestFactory<AuthInfoBean>(request2)
                 .setParser(string -> parseAuthInfo(string))
                 .setListener(new ResponseListener<AuthInfoBean>() {
                     @Override

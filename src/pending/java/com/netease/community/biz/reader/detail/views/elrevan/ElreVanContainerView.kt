@@ -9,7 +9,7 @@ import app.res.ViewIds
 import container.RecGameContainer
 import com.netease.community.modules.card.card_api.bean.GameInfo
 import com.netease.community.modules.publish.api.bean.CoverInfo
-import com.netease.community.utils.DimensionUtils
+import app.util.DeviceUtils2
 import com.netease.newsreader.common.base.view.BlurImageLoader
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.NTESLottieView
@@ -118,8 +118,8 @@ class ElreVanContainerView @JvmOverloads constructor(
 
     private fun updateCoverHeight(coverInfo: CoverInfo?) {
         // Nothing changes if either screen size is not positive.
-        val screenWidth = DimensionUtils.getScreenWidth(context)
-        val screenHeight = DimensionUtils.getScreenHeight(context)
+        val screenWidth = DeviceUtils2.getScreenWidth(context)
+        val screenHeight = DeviceUtils2.getScreenHeight(context)
         if (screenWidth <= 0 || screenHeight <= 0) return
         // Ratio is width over height. A missing or non-positive ratio falls back to 0.75.
         val ratio = (coverInfo?.ratio ?: 0f).takeIf { it > 0f } ?: 0.75f

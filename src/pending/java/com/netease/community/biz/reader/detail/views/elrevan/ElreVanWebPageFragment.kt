@@ -46,8 +46,8 @@ class ElreVanWebPageFragment : BaseWebFragmentH5() {
         // Cleared whenever the view is created, so a new view can report loaded again.
         pageLoaded = false
         pageFailed = false
-        (getDefaultWebView() as? NtesWebView)?.setOnRealProgress { p ->
-            notifyProgress(p.toInt())
+        (getDefaultWebView() as? NtesWebView)?.onRealProgress = { p ->
+            notifyProgress(p)
         }
     }
 

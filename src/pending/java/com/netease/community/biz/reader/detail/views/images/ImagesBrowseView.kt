@@ -42,7 +42,7 @@ class ImagesBrowseView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     init {
         orientation = VERTICAL
-        inflate(context, LayoutRes.biz_images_view_layout, this)
+        inflate(context, AppLayouts.biz_images_view_layout, this)
         initViews(context)
     }
 
@@ -124,9 +124,9 @@ class ImagesBrowseView @JvmOverloads constructor(context: Context, attrs: Attrib
             imagesAdapter.setItemsAndNotify(images, true)
             if (images.size == 1) {
                 // A single image hides both indicators.
-                ViewUtils.setGoneAll(indicatorNum, indicatorIndex)
+                ViewUtils.setGone(indicatorNum, indicatorIndex)
             } else {
-                ViewUtils.showAll(indicatorNum, indicatorIndex)
+                ViewUtils.show(indicatorNum, indicatorIndex)
                 // Reads the pager's current item, so an earlier setCurrentItem keeps its position.
                 val currentIndex = viewPager.currentItem
                 indicatorIndex.populate(images.size, currentIndex)
@@ -150,9 +150,9 @@ class ImagesBrowseView @JvmOverloads constructor(context: Context, attrs: Attrib
             aspectRatio = (container.layoutParams?.width?.toFloat() ?: 0f) / (container.layoutParams?.height ?: 1)
             imagesAdapter.setItemsAndNotify(images, true)
             if (images.size == 1) {
-                ViewUtils.setGoneAll(indicatorNum, indicatorIndex)
+                ViewUtils.setGone(indicatorNum, indicatorIndex)
             } else {
-                ViewUtils.showAll(indicatorNum, indicatorIndex)
+                ViewUtils.show(indicatorNum, indicatorIndex)
                 val currentIndex = viewPager.currentItem
                 indicatorIndex.populate(images.size, currentIndex)
                 indicatorIndex.setIndicatorSelect(currentIndex)
@@ -208,7 +208,7 @@ class ImagesBrowseView @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun findLivePhotoView(pageIndex: Int): LivePhotoWithSwitchView? {
         // Returns null when the page has no bound holder or is not a live-photo page.
         return (viewPager.findRecyclerView()?.findViewHolderForAdapterPosition(pageIndex) as? LivePhotoViewHolder)
-            ?.livePhotoView
+            ?.getLivePhotoView()
     }
 
     interface OnSlideListener {

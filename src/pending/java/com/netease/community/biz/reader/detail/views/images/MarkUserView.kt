@@ -26,7 +26,7 @@ class MarkUserView @JvmOverloads constructor(
 
     private val binding = DataBindingUtil.inflate<ImageLabelBinding>(
         LayoutInflater.from(context),
-        LayoutRes.layout_image_edit_mark_user,
+        AppLayouts.layout_image_edit_mark_user,
         this,
         true
     )

@@ -179,19 +179,19 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> @JvmOverloads constru
         if (countDownRunning) return
         countDownRunning = true
         statusStr = "24h倒计时"
-        mCountDownView.startCountDown(downTime, object : CountDownTimerView.Callback {
+        mCountDownView.startCountDownWithCallback(downTime, object : CountDownTimerView.Callback2 {
             override fun onFinished() {
                 statusStr = "已截止未开奖"
                 mStatusTip.text = Core.context().getString(ResourceIds.biz_ended)
-                ViewUtils.gone(mCountDownView)
-                ViewUtils.gone(mRemainingView)
+                ViewUtils.setGone(mCountDownView)
+                ViewUtils.setGone(mRemainingView)
                 ViewUtils.show(mStatusTip)
                 stopCarousel()
                 countDownRunning = false
             }
         })
         // The running countdown takes the place of the status tip.
-        ViewUtils.gone(mStatusTip)
+        ViewUtils.setGone(mStatusTip)
         ViewUtils.show(mRemainingLayout)
         ViewUtils.show(mCountDownView)
         if (carousel) {
@@ -218,7 +218,7 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> @JvmOverloads constru
             return
         }
         mBonusAmount.text = "¥" + commentReward.rewardAmountStr
-        mRemainingView.applyText(commentReward.remainAmountString, true)
+        mRemainingView.setIt_text(commentReward.remainAmountString, true)
 
         // Statuses 2, 3 and 4 are final: they show a fixed tip and stop the countdown and
         // carousel. null and any other value fall through to the end-time logic.
@@ -228,7 +228,7 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> @JvmOverloads constru
                 statusStr = "已截止未开奖"
                 mStatusTip.text = Core.context().getString(ResourceIds.biz_ended)
                 ViewUtils.show(mStatusTip)
-                ViewUtils.gone(mCountDownView)
+                ViewUtils.setGone(mCountDownView)
                 stopCarousel()
                 mCountDownView.cancelCountDown()
                 return
@@ -237,7 +237,7 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> @JvmOverloads constru
                 statusStr = "已开奖"
                 mStatusTip.text = Core.context().getString(ResourceIds.biz_exchanged)
                 ViewUtils.show(mStatusTip)
-                ViewUtils.gone(mCountDownView)
+                ViewUtils.setGone(mCountDownView)
                 stopCarousel()
                 mCountDownView.cancelCountDown()
                 return
@@ -246,7 +246,7 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> @JvmOverloads constru
                 statusStr = "已失效"
                 mStatusTip.text = Core.context().getString(ResourceIds.biz_invalid)
                 ViewUtils.show(mStatusTip)
-                ViewUtils.gone(mCountDownView)
+                ViewUtils.setGone(mCountDownView)
                 stopCarousel()
                 mCountDownView.cancelCountDown()
                 return
@@ -275,7 +275,7 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> @JvmOverloads constru
         } else if (downTime <= 0L) {
             mStatusTip.text = Core.context().getString(ResourceIds.biz_ended)
             statusStr = "已截止未开奖"
-            ViewUtils.gone(mRemainingView)
+            ViewUtils.setGone(mRemainingView)
             stopCarousel()
         } else {
             startCountDown(downTime, carousel)

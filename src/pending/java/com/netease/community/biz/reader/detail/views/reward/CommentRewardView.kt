@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.netease.newsreader.common.base.view.ImageTextView
 import com.netease.newsreader.common.view.CountDownTimerView
-import databinding.CommentRewardBinding
+import app.databinding.CommentRewardBinding3 as CommentRewardBinding
 
 /**
  * Same contract as CommentRewardImmersiveView, built on CommentRewardBinding.

@@ -15,9 +15,9 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.topbar.define.element.TopBarElement;
 
-import uiutils.ViewHelper;
+import app.touch.ViewUtils;
 
-import scope.ScopeProvider;
+import app.viewmodel.ViewModelModule;
 
 import skin.SkinSetter;
 
@@ -69,11 +69,11 @@ public class ReadExpertCloseFragment extends BaseFragment {
                 }
             });
         }
-        ViewHelper.setText(titleView,defaultTitle);
+        ViewUtils.setText(titleView,defaultTitle);
 
-        ViewHelper.setText(contentView,defaultText);
+        ViewUtils.setText(contentView,defaultText);
 
-        ViewHelper.setText(buttonView,defaultButton);
+        ViewUtils.setText(buttonView,defaultButton);
     }
 
     @Override
@@ -92,6 +92,6 @@ public class ReadExpertCloseFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        motifScope= ScopeProvider.forActivity(getActivity()).get(MotifDetailVarScope.class);
+        motifScope= ViewModelModule.forActivity(getActivity()).get(MotifDetailVarScope.class);
     }
 }

@@ -22,7 +22,7 @@ import tabselect.TabSelectListener;
 
 import app.listener.ChangeListener;
 
-import scope.ScopeProvider;
+import app.viewmodel.ViewModelModule;
 
 /**
  * @description：主题分组内子Tab的容器
@@ -204,7 +204,7 @@ public class ReadExpertMotifContainerFragment extends BaseFragment {
         if (getArguments() != null) {
             groupIndex = getArguments().getInt("parent_index_key", 0);
         }
-        motifScope = ScopeProvider.forActivity(getActivity()).get(MotifDetailVarScope.class);
+        motifScope = ViewModelModule.forActivity(getActivity()).get(MotifDetailVarScope.class);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.netease.community.biz.reader.motif.bean.MotifDetailVarScope;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.bean.ugc.MotifTopicDetailTabBean;
 
-import skin.SkinManager;
+import theme.ThemeManager;
 
 import app.card.holder.BaseViewHolder;
 
@@ -50,7 +50,7 @@ public class MotifTabRecycler extends RecyclerView {
     }
 
     public void applyTheme() {
-        SkinManager.getInstance().setBackground(this, R.color.milk_background);
+        ThemeManager.getInstance().setBackground(this, R.color.milk_background);
     }
 
     public void setDataAndNotify(List<MotifTopicDetailTabBean> dataList) {
@@ -127,9 +127,9 @@ public class MotifTabRecycler extends RecyclerView {
             tabNameView.setText(data.getTabName());
             getConvertView().setOnClickListener(this);
 
-            SkinManager.getInstance().setBackground(dividerView, R.color.milk_blackB4);
+            ThemeManager.getInstance().setBackground(dividerView, R.color.milk_blackB4);
             // Skin colors are set on each bind, so rebinding also picks up a theme change.
-            SkinManager.getInstance().setTextColor(tabNameView, R.color.motif_detail_header_tab_textcolor);
+            ThemeManager.getInstance().setTextColor(tabNameView, R.color.motif_detail_header_tab_textcolor);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.netease.community.biz.reader.motif.view.pullrefresh;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.PointF;
@@ -107,7 +108,7 @@ public abstract class StickPullLayout extends ViewGroup {
     private void animateTranslation(            //设置目标动画
                                   int from,
                                   int to,
-                                  anim.SimpleAnimatorListener listener,
+                                  AnimatorListenerAdapter listener,
                                   long duration) {
         //定义一个值的动画，每次变化将header的移动值设置
         animator = ValueAnimator.ofInt(from, to);
@@ -140,7 +141,7 @@ public abstract class StickPullLayout extends ViewGroup {
             setRefreshState(STATE_COMPLETE);
         }
 
-        animateTranslation(from, to, new anim.SimpleAnimatorListener() {
+        animateTranslation(from, to, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (STATE_ON_LOOSEN == refreshState) {  //移动到触发状态位置
@@ -180,7 +181,7 @@ public abstract class StickPullLayout extends ViewGroup {
     }
 
     protected void onRefreshStart() {
-        if (null != refreshListener) refreshListener.onBeforeRefresh();
+        if (null != refreshListener) refreshListener.onRefreshPrepare();
     }
 
     @Override
@@ -368,7 +369,7 @@ public abstract class StickPullLayout extends ViewGroup {
         // COMPLETE and does not start a refresh.
         setRefreshState(STATE_COMPLETE);
         cancelAnimator();
-        animateTranslation((int) getRefreshViewTranslationY(), 0, new anim.SimpleAnimatorListener() {
+        animateTranslation((int) getRefreshViewTranslationY(), 0, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 setRefreshState(STATE_NONE);
@@ -391,7 +392,7 @@ public abstract class StickPullLayout extends ViewGroup {
         // NONE instead of starting a second refresh.
         setRefreshState(STATE_ON);
         cancelAnimator();
-        animateTranslation(0, refreshThreshold, new anim.SimpleAnimatorListener() {
+        animateTranslation(0, refreshThreshold, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 setRefreshingStatusInner(false);

@@ -81,7 +81,7 @@ class AIRecordAnalysisIDM(fragment: Fragment?, operator: SettingItemUpdater?) : 
         val right = (4 * density).toInt()
         return newItem()
             .setSummary("随心记智能分析相册")
-            .setEntranceInfo(
+            .setEntrance(
                 BaseSettingItemConfig.EntranceInfo(
                     DrawableIds.ic_setting_info,
                     w,

@@ -52,7 +52,7 @@ class PersonalEducationIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
 
     override fun createData(): SwitchSettingItemConfig {
         return newItem()
-                .setGroupTitle("认证")
+                .setTip("认证")
                 .setSummary("展示认证后的学校信息")
                 .setShowChevron(ProfileManager.getData().authInfo.education == null)
                 .setChecked(ProfileManager.getData().educationSwitch == null || ProfileManager.getData().educationSwitch != 2) // 默认为显示，如果明确关闭，则为false

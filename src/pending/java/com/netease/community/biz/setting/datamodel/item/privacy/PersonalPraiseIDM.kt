@@ -34,7 +34,7 @@ class PersonalPraiseIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
      * While the item is locked, the click is consumed here, so base handling never runs.
      */
     override fun onClickEvent(tag: String?): Boolean {
-        if (mData.isLocked) {
+        if (!mData.isEnabled) {
             return true
         }
         return super.onClickEvent(tag)

@@ -55,7 +55,7 @@ class PersonalRecIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
         // to the base handler. The context cast throws if the host is not a FragmentActivity.
         if (mData.isChecked) {
             StandardCornerDialog.newBuilder()
-                .setMessage("关闭后，您将无法接收到个性化推荐内容")
+                .setTitle("关闭后，您将无法接收到个性化推荐内容")
                 .setPositiveText(Core.context().getString(StringRes.app_sure))
                 .setNegativeText(Core.context().getString(StringRes.app_cancel))
                 .setPositiveListener {

@@ -28,7 +28,7 @@ class PersonalWorkIDM(fragment: Fragment?, operator: SettingItemUpdater?) : Base
 
     override fun onClickEvent(id: String?): Boolean {
         // A disabled item reports the click as handled and skips the base handling.
-        if (mData.isDisabled()) {
+        if (!mData.isEnabled) {
             return true
         }
         return super.onClickEvent(id)

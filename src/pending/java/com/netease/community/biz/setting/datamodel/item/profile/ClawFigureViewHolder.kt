@@ -88,7 +88,7 @@ class ClawFigureViewHolder(requestManager: ImageSession?, parent: ViewGroup) :
      * A null item returns early, so a recycled holder keeps the views and listeners from its
      * previous binding.
      */
-    public override fun bindItem(itemData: ProfileEntryConfig?) {
+    override fun bindData(itemData: ProfileEntryConfig?) {
         if (itemData == null) {
             return
         }
@@ -111,7 +111,7 @@ class ClawFigureViewHolder(requestManager: ImageSession?, parent: ViewGroup) :
             // The placeholder is set before loading, so it shows while the image loads or if it
             // never arrives.
             figureImage?.placeholderSrcResId(DrawableIds.icon_claw_figure_info_edit_bg)
-            figureImage?.loadImage(requestManager, itemData.label)
+            figureImage?.loadImage(adapter, itemData.label)
         } else {
             // The error placeholder is used only for an enabled, failed (type 2) item. Every other
             // empty case uses the normal placeholder.

@@ -25,7 +25,7 @@ class EditClawChatConfigItemDM(
         val fragment = mFragment as? EditClawProfileFragment
         // Uses the host fragment's current profile when it has clawInfo. The constructor value is
         // the fallback when the host is another fragment or has no clawInfo.
-        val info = fragment?.getProfile()?.clawInfo ?: clawInfo
+        val info = fragment?.profileData?.clawInfo ?: clawInfo
         ClawChatSettingsFragment.open(context, clawUserId, info)
     }
 

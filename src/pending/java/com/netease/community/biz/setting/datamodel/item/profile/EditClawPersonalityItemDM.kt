@@ -24,7 +24,7 @@ class EditClawPersonalityItemDM(
         val fragment = mFragment as? EditClawProfileFragment
         // Prefers the host fragment's current personality over the value passed to the
         // constructor.
-        val value = fragment?.getProfile()?.clawInfo?.personality ?: personality
+        val value = fragment?.profileData?.clawInfo?.personality ?: personality
         ClawPersonalityEditFragment.launch(context, clawUserId, value)
     }
 

@@ -54,7 +54,7 @@ class EditClawProfileBackgroundItemDM(
         // a FragmentActivity opens neither the picker nor the preview.
         val activity = context as? FragmentActivity ?: return
         // 优先使用 Fragment 中的最新背景图片
-        val latestBackground = (mFragment as? EditClawProfileFragment)?.profile?.backgroundImg
+        val latestBackground = (mFragment as? EditClawProfileFragment)?.profileData?.backgroundImg
             ?: backgroundImg
 
         // An empty background, whether from the fragment's profile or the constructor value, opens

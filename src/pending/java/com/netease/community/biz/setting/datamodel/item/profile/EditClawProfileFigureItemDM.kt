@@ -23,13 +23,15 @@ class EditClawProfileFigureItemDM(
      */
     override fun createData(): ProfileEntryConfig {
         val task = figure?.generateTask
+        // ProfileEntryConfig(label = image URL, type = status, enabled = task exists,
+        // hint = user id, value = figureId, subtitle3 = figureType), as ClawFigureViewHolder reads it.
         return ProfileEntryConfig(
-            imgUrl = figure?.figureUrl ?: "",
-            status = task?.status ?: 0,
-            isTaskExist = task != null,
-            userId = clawUserId,
-            figureId = task?.figureId ?: "",
-            figureType = figure?.figureType
+            figure?.figureUrl ?: "",
+            task?.status ?: 0,
+            task != null,
+            clawUserId,
+            task?.figureId ?: "",
+            figure?.figureType
         )
     }
 }

@@ -46,7 +46,7 @@ class EditClawProfileIntroduceItemDM(
         super.onItemClick(view)
 
         // 优先从 Fragment 的 profile 读取最新的简介
-        val latestIntro = (mFragment as? EditClawProfileFragment)?.profile?.introduction ?: introduce
+        val latestIntro = (mFragment as? EditClawProfileFragment)?.profileData?.introduction ?: introduce
         // 仅中文逗号之前的部分可编辑，从逗号开始的部分作为后缀保留
         val idx = latestIntro.indexOf('，')
         // This overwrites the shared companion value on every click. For "A，B", the suffix is "，B"

@@ -45,7 +45,7 @@ class EditClawProfileNicknameItemDM(
         GalaxyReporter.reportEntranceWithId("龙虾设置_昵称", clawUserId)
 
         // 优先从 Fragment 的 profile 读取最新昵称
-        val latestNick = (mFragment as? EditClawProfileFragment)?.profile?.nick ?: nick
+        val latestNick = (mFragment as? EditClawProfileFragment)?.profileData?.nick ?: nick
         // These keys are literal strings, so the edit page must read the same names. The initial
         // text prefers the fragment's latest nick over the constructor value.
         val bundle = Bundle().apply {

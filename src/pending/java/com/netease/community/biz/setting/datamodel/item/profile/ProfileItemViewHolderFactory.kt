@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.settings.view.SettingItemHolder
 import com.netease.newsreader.ui.setting.config.BaseSettingItemConfig
 import glide.mediastore.ImageSession
-import app.settings.adapter.DefaultAdapterDelegate
+import adapter.DefaultAdapterDelegate
 
 /**
  * 个人信息页面-adapter

@@ -51,7 +51,7 @@ class ClawHomeEntrySettingIDM(fragment: Fragment?, operator: SettingItemUpdater?
         return newItem()
             .setSummaryRes(ResourceIds.biz_setting_claw_home_entry)
             .setTextRes(ResourceIds.biz_setting_claw_home_entry_desc)
-            .setChecked(ProfileManager.getData().relationClawInfo?.isHomeSwitchOn ?: false)
+            .setChecked(ProfileManager.getData().relationClawInfo?.isHomeSwitchOn() ?: false)
             .build()
     }
 }

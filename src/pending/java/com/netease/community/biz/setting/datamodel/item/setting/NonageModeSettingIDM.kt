@@ -25,7 +25,7 @@ class NonageModeSettingIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
         // Base click handling runs before the documentation page opens.
         super.onItemClick(view)
         // 跳转到未成年模式使用说明页面
-        NonageDocumentationFragment.launcher.start(context)
+        NonageDocumentationFragment.start(context)
     }
 
     override fun createData(): NormalConfig {

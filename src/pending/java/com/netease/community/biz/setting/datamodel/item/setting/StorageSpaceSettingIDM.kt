@@ -21,7 +21,7 @@ class StorageSpaceSettingIDM(fragment: Fragment, operator: SettingItemUpdater) :
         // The entrance is reported before the page opens.
         GalaxyReporter.reportEntrance("存储空间")
         // requireContext() throws if the fragment is not attached when the click arrives.
-        StorageSpaceFragment.launcher.start(mFragment.requireContext())
+        StorageSpaceFragment.launch(mFragment.requireContext())
     }
 
     override fun createData(): NormalConfig {

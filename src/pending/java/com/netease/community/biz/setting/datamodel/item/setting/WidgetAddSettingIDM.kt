@@ -23,7 +23,7 @@ class WidgetAddSettingIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
     override fun onItemClick(view: View?) {
         super.onItemClick(view)
         // Base click handling runs first, then the widget page opens with the item's context.
-        WidgetAddFragment.start(context)
+        WidgetAddFragment.show(context)
 
     }
 

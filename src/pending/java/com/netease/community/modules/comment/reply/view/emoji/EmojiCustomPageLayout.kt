@@ -26,7 +26,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.bean.CommonHeaderData
 import com.netease.newsreader.support.Support
 import dialog.DialogHelper
-import emojipanel.CustomEmojiActions
+import app.emptystate.EmojiManager as CustomEmojiActions
 import app.emptystate.DataSelectListener
 import app.emptystate.EmojiConfig
 import app.emptystate.EmojiPanelListener
@@ -81,7 +81,7 @@ class EmojiCustomPageLayout(
                     if (data is AddEmojiBean) {
                         // The key is the one this layout registers for while attached.
                         // onListenerChange handles the stored value.
-                        Support.getInstance().cacheProvider.put("KEY_UPLOAD_EMOJI_SUCCESS", data.emoticonInfo)
+                        Support.getInstance().cacheProvider.notifyChange("KEY_UPLOAD_EMOJI_SUCCESS", data.emoticonInfo)
                     }
                     DialogHelper.dismissDialog(context as FragmentActivity, NRProgressDialog::class.java)
                 }
@@ -281,12 +281,12 @@ class EmojiCustomPageLayout(
         super.onAttachedToWindow()
         // Upload results are received only while attached. The matching unregister happens on
         // detach.
-        Support.getInstance().cacheProvider.register("KEY_UPLOAD_EMOJI_SUCCESS", this)
+        Support.getInstance().cacheProvider.addListener("KEY_UPLOAD_EMOJI_SUCCESS", this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        Support.getInstance().cacheProvider.unregister("KEY_UPLOAD_EMOJI_SUCCESS", this)
+        Support.getInstance().cacheProvider.removeListener("KEY_UPLOAD_EMOJI_SUCCESS", this)
     }
 
     override fun onListenerChange(key: String?, type: Int, code: Int, value: Any?) {
@@ -318,8 +318,8 @@ class EmojiCustomPageLayout(
 
     private fun setupViews() {
         adapter = EmojiAdapter(config, onItemClickListener, emojiType, null, this)
-        binding?.rv?.adapter = adapter
-        binding?.rv?.layoutManager = GridLayoutManager(context, config.spanCount)
+        binding?.recyclerView?.adapter = adapter
+        binding?.recyclerView?.layoutManager = GridLayoutManager(context, config.spanCount)
 
         setPadding(
             0,
@@ -328,22 +328,22 @@ class EmojiCustomPageLayout(
             config.paddingBottom
         )
 
-        (binding?.rv?.layoutManager as GridLayoutManager).spanSizeLookup =
+        (binding?.recyclerView?.layoutManager as GridLayoutManager).spanSizeLookup =
             object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // 头部占满整行
-                    return if (adapter!!.getItemViewType(position) == 10000) (binding?.rv?.layoutManager as GridLayoutManager).spanCount else 1
+                    return if (adapter!!.getItemViewType(position) == 10000) (binding?.recyclerView?.layoutManager as GridLayoutManager).spanCount else 1
                 }
             }
 
-        binding?.ivEmoji?.setOnClickListener {
+        binding?.imageView?.setOnClickListener {
             pickEmojiImage()
         }
 
         stateViewController = StateViewController(
-            binding?.loading!!,
-            binding?.vsError?.viewStub!!,
-            binding?.rv!!,
+            binding?.lottieView!!,
+            binding?.viewStub?.viewStub!!,
+            binding?.recyclerView!!,
             binding?.layout,
             {
                 // Retrying from the error view repeats the download.

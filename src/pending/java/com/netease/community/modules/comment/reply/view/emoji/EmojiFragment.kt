@@ -78,7 +78,7 @@ class EmojiFragment : BaseVDBFragment<EmojiItemBinding>(), ChangeListener<Any>, 
 
     private var panel: FragmentPagePanel? = null
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes2.chat_quick_reply_emoji_panel
     }
 
@@ -100,10 +100,10 @@ class EmojiFragment : BaseVDBFragment<EmojiItemBinding>(), ChangeListener<Any>, 
                 PagePanelHelper.dismissParentPanel(this@EmojiFragment)
             }
 
-            override fun onDeleteTouch(e: MotionEvent?) {
+            override fun onEmojiTouch(e: MotionEvent?) {
             }
 
-            override fun onGroupSelected(groupId: String?) {
+            override fun onTabSelected(groupId: String?) {
             }
         })
         val packages = EmojiManager.getInstance().getPackageList()

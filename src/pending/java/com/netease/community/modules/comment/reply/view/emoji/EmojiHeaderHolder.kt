@@ -42,21 +42,21 @@ class EmojiHeaderHolder(
                             "avatar").asString)) {
                         (findView(ViewIds.emoji_header_author_avatar) as NTESImageView2).loadImage(authorInfo.get(
                             "avatar").asString)
-                        findView<View>(ViewIds.emoji_header_author_avatar).visibility= View.VISIBLE
+                        findView(ViewIds.emoji_header_author_avatar).visibility= View.VISIBLE
                     }
 
                     if (authorInfo.has("nickname") && !TextUtils.isEmpty(authorInfo.get(
                             "nickname").asString)) {
                         (findView(ViewIds.emoji_header_author_nick) as TextView).text = authorInfo.get(
                             "nickname").asString
-                        findView<View>(ViewIds.emoji_header_author_nick).visibility= View.VISIBLE
+                        findView(ViewIds.emoji_header_author_nick).visibility= View.VISIBLE
                     }
 
                     if (authorInfo.has("userId") && !TextUtils.isEmpty(authorInfo.get(
                             "userId").asString)) {
                         // userId is read from authorInfo again when the container is tapped, not
                         // when bind runs.
-                        findView<View>(ViewIds.emoji_header_author_container).setOnClickListener {
+                        findView(ViewIds.emoji_header_author_container).setOnClickListener {
                             AppRouter.openProfile(
                                 context,
                                 authorInfo.get("userId").asString
@@ -90,7 +90,7 @@ class EmojiHeaderHolder(
             customData?.let { data ->
                 if (data.isNotEmpty()) {
                     val recyclerView: RecyclerView = findView(ViewIds.emoji_header_use_list) as RecyclerView
-                    ViewUtils.show(findView<View>(ViewIds.emoji_header_use_container))
+                    ViewUtils.show(findView(ViewIds.emoji_header_use_container))
 
                     // The number of grid columns is mConfig.headerMark.
                     recyclerView.layoutManager = GridLayoutManager(context, mConfig.headerMark)

@@ -9,9 +9,9 @@ import com.netease.community.base.BaseVDBFragment
 import com.netease.community.modules.comment.api.data.Emoji
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity
 import com.netease.newsreader.common.base.dialog.progress.NRProgressDialog
-import app.databinding.LargeEmojiBinding
+import app.databinding.LargeEmojiBinding2
 import dialog.DialogHelper
-import emojipanel.CustomEmojiManager
+import app.emptystate.EmojiManager as CustomEmojiManager
 import app.emptystate.DataSelectListener
 import app.callback2.FragmentIntentHelper
 import res.AppLayouts as LayoutRes2
@@ -20,7 +20,7 @@ import topbar.SectionBuilder
 /**
  * Full-screen preview of a single emoji, hosted in SingleFragmentActivity.
  */
-class EmojiPreviewFragment : BaseVDBFragment<LargeEmojiBinding>() {
+class EmojiPreviewFragment : BaseVDBFragment<LargeEmojiBinding2>() {
 
     companion object {
         /**
@@ -61,8 +61,7 @@ class EmojiPreviewFragment : BaseVDBFragment<LargeEmojiBinding>() {
             return
         }
 
-        binding.emojiView.scaleType = ImageView.ScaleType.FIT_CENTER
-        binding.emojiView.loadEmoji(emoji)
+        binding.emojiView.setEmoji(emoji)
         binding.sendButton.setOnClickListener { v -> onAddClick(this, emoji, v) }
 
         emoji.apply {
@@ -74,7 +73,7 @@ class EmojiPreviewFragment : BaseVDBFragment<LargeEmojiBinding>() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes2.fragment_custom_emoji_preview
     }
 

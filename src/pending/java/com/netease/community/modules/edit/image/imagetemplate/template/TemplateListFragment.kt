@@ -61,7 +61,7 @@ class TemplateListFragment : BaseVDBFragment<XRayTemplateBinding>() {
     private fun setupRecyclerView() {
         adapter = ImageTemplateAdapter(
             tracker = tracker,
-            templateListener = getImageTemplateFragment()?.getTemplateListener(),
+            templateListener = getImageTemplateFragment()?.getTemplateListenerPublic(),
             loadMoreListener = { viewModel.loadMore() }
         )
         with(binding3.templateList) {

@@ -95,7 +95,7 @@ class PintuTabFragment : BaseVDBFragment<LayoutImageEditPintuTabFragmentBinding>
 
         // Counts below 2 select the 2-image tab; counts above 9 match nothing, leaving defaultTab
         // null.
-        val defaultTab = adapter.tabs.find {
+        val defaultTab = adapter.getTabs().find {
             it.picNums == max(imageCount, 2)
         }
 
@@ -107,11 +107,11 @@ class PintuTabFragment : BaseVDBFragment<LayoutImageEditPintuTabFragmentBinding>
     }
 
     private fun onTabSelected(position: Int) {
-        listener?.tabInfoLiveData?.value = adapter.tabs[position]
+        listener?.tabInfoLiveData?.value = adapter.getTabs()[position]
     }
 
     private fun scrollToTab(info: TabInfo?) {
-        val position = adapter.tabs.indexOfFirst {
+        val position = adapter.getTabs().indexOfFirst {
             // A null selection, or a count with no tab, falls back to the first page.
             info != null && it.picNums == info.picNums
         }.coerceAtLeast(0)

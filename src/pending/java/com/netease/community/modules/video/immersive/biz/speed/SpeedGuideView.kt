@@ -39,14 +39,14 @@ class SpeedGuideView @JvmOverloads constructor(
     fun show(onDismiss: (() -> Unit)?) {
         dismissCallback = onDismiss
         visibility = VISIBLE
-        lottieView.startPlay()
+        lottieView.playAnimation()
         // Auto-dismisses after 3000 ms unless a touch or an explicit dismiss comes first.
         handler.postDelayed(hideRunnable, 3000)
     }
 
     fun dismiss() {
         handler.removeCallbacks(hideRunnable)
-        lottieView.stopPlay()
+        lottieView.cancelAnimation()
         visibility = GONE
         // The callback is cleared after it runs, so a second dismiss from the timer or a touch
         // never fires it again.
@@ -60,7 +60,7 @@ class SpeedGuideView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         handler.removeCallbacks(hideRunnable)
-        lottieView.stopPlay()
+        lottieView.cancelAnimation()
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {

@@ -53,10 +53,10 @@ class SpeedToastView @JvmOverloads constructor(
 
         if (showLottie) {
             lottieView.visibility = VISIBLE
-            lottieView.startPlay()
+            lottieView.playAnimation()
         } else {
             lottieView.visibility = GONE
-            lottieView.stopPlay()
+            lottieView.cancelAnimation()
         }
 
         visibility = VISIBLE
@@ -70,7 +70,7 @@ class SpeedToastView @JvmOverloads constructor(
     fun hide() {
         handler.removeCallbacks(hideRunnable)
 
-        lottieView.stopPlay()
+        lottieView.cancelAnimation()
         visibility = GONE
     }
 
@@ -80,6 +80,6 @@ class SpeedToastView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         handler.removeCallbacks(hideRunnable)
-        lottieView.stopPlay()
+        lottieView.cancelAnimation()
     }
 }

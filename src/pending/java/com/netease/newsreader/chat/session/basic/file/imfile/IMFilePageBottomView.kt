@@ -23,15 +23,15 @@ class IMFilePageBottomView @JvmOverloads constructor(
     fun updateStatus(type: IMFilePageType, selectedSize: Long, remainSize: Long, uploadCount: Int){
         val versionUtils = VersionUtils
         binding.thirdText.text = "已选 ${versionUtils.formatFileSize(selectedSize)}"
-        binding.tvRemainSize.text = "今日剩余 ${versionUtils.formatFileSize(remainSize)}"
+        binding.secondText.text = "今日剩余 ${versionUtils.formatFileSize(remainSize)}"
         // The daily remaining quota only applies to group files
-        setVisible(binding.tvRemainSize, type == IMFilePageType.GROUP_FILE )
+        binding.secondText.setVisible(type == IMFilePageType.GROUP_FILE)
         // Exhaustive over IMFilePageType, so a new type will not compile until it gets a label
         // here.
         binding.firstText.text = when(type){
-            IMFilePageType.GROUP_FILE -> "上传($uploadCount个)"
-            IMFilePageType.CLAW_CHAT -> "完成($uploadCount个)"
-            IMFilePageType.IM_CHAT -> "发送($uploadCount个)"
+            IMFilePageType.GROUP_FILE -> "上传(${uploadCount}个)"
+            IMFilePageType.CLAW_CHAT -> "完成(${uploadCount}个)"
+            IMFilePageType.IM_CHAT -> "发送(${uploadCount}个)"
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.netease.cm.core.log.NTLog
 import com.netease.newsreader.chat.base.list.FooterData
 import com.netease.newsreader.chat.base.list.FooterState
-import com.netease.newsreader.chat.base.list.ListPageState
+import com.netease.newsreader.chat.base.list.ListState
 import com.netease.newsreader.chat.nim.NimController
 import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.chat_api.db.IMFileRecord
@@ -21,13 +21,13 @@ class IMFileViewModel : BaseViewModel() {
     private val _selectedRecords = MutableLiveData<Set<IMFileRecord>>(emptySet())
     val selectedRecords: LiveData<Set<IMFileRecord>> = _selectedRecords
 
-    private val _listState = MutableLiveData<ListPageState<IMFileRecord>>(ListPageState.LoadingState)
-    val listState: LiveData<ListPageState<IMFileRecord>> = _listState
+    private val _listState = MutableLiveData<ListState<IMFileRecord>>(ListState.LoadingState)
+    val listState: LiveData<ListState<IMFileRecord>> = _listState
 
     private val listFooter = FooterData()
 
-    private val _searchState = MutableLiveData<ListPageState<IMFileRecord>>(ListPageState.LoadingState)
-    val searchState: LiveData<ListPageState<IMFileRecord>> = _searchState
+    private val _searchState = MutableLiveData<ListState<IMFileRecord>>(ListState.LoadingState)
+    val searchState: LiveData<ListState<IMFileRecord>> = _searchState
 
     private val searchFooter = FooterData()
 
@@ -70,27 +70,27 @@ class IMFileViewModel : BaseViewModel() {
                 }
                 // Loading or empty states hold no rows, so they merge as an empty list, just like
                 // a refresh.
-                val oldData = if (_listState.value is ListPageState.ListState){
+                val oldData = if (_listState.value is ListState.ContentState){
                     if (refresh){
                         emptyList()
                     } else{
-                        (_listState.value as ListPageState.ListState<IMFileRecord>).data
+                        (_listState.value as ListState.ContentState<IMFileRecord>).data
                     }
                 } else {
                     emptyList()
                 }
                 val newList = mergeRecords(resultList, oldData)
                 if (newList.isEmpty()){
-                    _listState.value = ListPageState.EmptyState
+                    _listState.value = ListState.EmptyState
                 } else{
                     // An empty page means nothing older is left, so the footer hides. Otherwise it
                     // keeps showing loading for the next page.
                     if (resultList.isEmpty()) {
                         listFooter.value = FooterState.GONE
-                        _listState.value = ListPageState.ListState(newList, listFooter)
+                        _listState.value = ListState.ContentState(newList, listFooter)
                     } else {
                         listFooter.value = FooterState.LOADING
-                        _listState.value = ListPageState.ListState(newList, listFooter)
+                        _listState.value = ListState.ContentState(newList, listFooter)
                     }
                 }
             }
@@ -111,25 +111,25 @@ class IMFileViewModel : BaseViewModel() {
                 if (firstItem != null) {
                     searchTimeCursor = firstItem.timestamp
                 }
-                val oldData = if (_searchState.value is ListPageState.ListState){
+                val oldData = if (_searchState.value is ListState.ContentState){
                     if (refresh){
                         emptyList()
                     } else{
-                        (_searchState.value as ListPageState.ListState<IMFileRecord>).data
+                        (_searchState.value as ListState.ContentState<IMFileRecord>).data
                     }
                 } else {
                     emptyList()
                 }
                 val newList = mergeRecords(resultList, oldData)
                 if (newList.isEmpty()){
-                    _searchState.value = ListPageState.EmptyState
+                    _searchState.value = ListState.EmptyState
                 } else{
                     if (resultList.isEmpty()) {
                         searchFooter.value = FooterState.GONE
-                        _searchState.value = ListPageState.ListState(newList, searchFooter)
+                        _searchState.value = ListState.ContentState(newList, searchFooter)
                     } else {
                         searchFooter.value = FooterState.LOADING
-                        _searchState.value = ListPageState.ListState(newList, searchFooter)
+                        _searchState.value = ListState.ContentState(newList, searchFooter)
                     }
                 }
             }

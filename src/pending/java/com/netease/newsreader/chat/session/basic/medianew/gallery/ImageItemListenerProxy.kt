@@ -10,19 +10,19 @@ internal class ImageItemListenerProxy(private val galleryView: MediaGalleryView)
     MediaGalleryView.ImageItemListener {
     /**
      * Each event here is dropped while the gallery has no image listener. Otherwise pos is
-     * converted with toLogicalPosition before forwarding, and scale and the MotionEvent pass
+     * converted with toExternalPosition before forwarding, and scale and the MotionEvent pass
      * through unchanged.
      */
     override fun onImageTouch(pos: Int, e: MotionEvent) {
-        galleryView.imageItemListener?.onImageTouch(galleryView.toLogicalPosition(pos), e)
+        galleryView.imageItemListener?.onImageTouch(galleryView.toExternalPosition(pos), e)
     }
 
     override fun onImageScale(pos: Int, scale: Float) {
-        galleryView.imageItemListener?.onImageScale(galleryView.toLogicalPosition(pos), scale)
+        galleryView.imageItemListener?.onImageScale(galleryView.toExternalPosition(pos), scale)
     }
 
     override fun onImageClick(pos: Int) {
-        galleryView.imageItemListener?.onImageClick(galleryView.toLogicalPosition(pos))
+        galleryView.imageItemListener?.onImageClick(galleryView.toExternalPosition(pos))
     }
 
 }

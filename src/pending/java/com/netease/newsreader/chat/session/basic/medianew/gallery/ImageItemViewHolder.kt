@@ -9,8 +9,8 @@ import com.github.chrisbanes.photoview.LongImageDisplayMode
 import com.netease.cm.core.Core
 import com.netease.community.utils.SizeFormatUtils
 import app.res.DrawableIds
-import common.LayoutIds
-import common.setTapListeners
+import res.AppLayouts as LayoutIds
+import app.res.setTapListeners
 import app.databinding.MediaGalleryBinding
 import app.video2.ImageItem
 import app.video2.LivePhotoItemInfo

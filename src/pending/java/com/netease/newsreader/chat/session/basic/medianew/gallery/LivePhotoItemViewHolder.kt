@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.netease.community.livephoto.view.LivePhotoSwitch
 import com.netease.community.livephoto.view.LivePhotoView
-import common.LayoutIds
+import res.AppLayouts as LayoutIds
 import app.databinding.LivePhotoBinding
 import app.video2.LivePhotoItem
 import app.video2.LivePhotoItemInfo
@@ -51,7 +51,7 @@ internal class LivePhotoItemViewHolder(
                 // Restores each item's switch state from the callback on every attach, but only
                 // when the global switch is not used.
                 if (!config.useGlobalSwitch) {
-                    binding.photoView.livePhotoSwitch.isOpen = switchCallback.canPlayLivePhotoAt(absoluteAdapterPosition)
+                    binding.photoView.livePhotoSwitch.open = switchCallback.canPlayLivePhotoAt(absoluteAdapterPosition)
                 }
             }
 
@@ -98,7 +98,7 @@ internal class LivePhotoItemViewHolder(
             // config allows it. The switch must also be open, unless config allows clicking to
             // play with it closed.
             if (!holder.binding.photoView.livePhotoView.isPlaying && holder.config.canPlayLivePhoto) {
-                if (holder.config.canClickPlayWhenSwitchClose || holder.binding.photoView.livePhotoSwitch.isOpen) {
+                if (holder.config.canClickPlayWhenSwitchClose || holder.binding.photoView.livePhotoSwitch.isOpen()) {
                     holder.binding.photoView.play()
                 }
             }

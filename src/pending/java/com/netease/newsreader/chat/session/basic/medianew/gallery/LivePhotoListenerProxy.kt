@@ -12,10 +12,10 @@ class LivePhotoListenerProxy(private val galleryView: MediaGalleryView) : MediaG
      * received, and only pos is converted.
      */
     override fun onLivePhotoTouch(pos: Int, event: MotionEvent) {
-        galleryView.livePhotoListener?.onLivePhotoTouch(galleryView.toLogicalPosition(pos), event)
+        galleryView.livePhotoListener?.onLivePhotoTouch(galleryView.toExternalPosition(pos), event)
     }
 
     override fun onLivePhotoClick(pos: Int) {
-        galleryView.livePhotoListener?.onLivePhotoClick(galleryView.toLogicalPosition(pos))
+        galleryView.livePhotoListener?.onLivePhotoClick(galleryView.toExternalPosition(pos))
     }
 }

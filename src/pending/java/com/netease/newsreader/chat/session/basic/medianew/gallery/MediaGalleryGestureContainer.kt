@@ -53,7 +53,7 @@ class MediaGalleryGestureContainer @JvmOverloads constructor(
             return if (height > 0) {
                 height * 1f
             } else {
-                dpToPx(160f)
+                160f.dpToPx()
             }.toInt()
         }
 
@@ -232,6 +232,6 @@ class MediaGalleryGestureContainer @JvmOverloads constructor(
     }
 
     companion object {
-        private val SLIDE_DOWN_THRESHOLD = dpToPx(50f)
+        private val SLIDE_DOWN_THRESHOLD = 50f.dpToPx()
     }
 }

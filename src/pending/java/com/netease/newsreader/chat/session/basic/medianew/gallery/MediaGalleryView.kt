@@ -86,7 +86,7 @@ class MediaGalleryView : FrameLayout, ImageEditPager {
     /**
      * A set, so registering the same callback twice has no effect.
      */
-    private val pageChangeCallbacks = mutableSetOf<OnPageChangeCallback>()
+    internal val pageChangeCallbacks = mutableSetOf<OnPageChangeCallback>()
 
     private val adapter: MediaGalleryAdapter
     private var selectedPosition = RecyclerView.NO_POSITION
@@ -363,7 +363,7 @@ class MediaGalleryView : FrameLayout, ImageEditPager {
      * real item and returns, so the copy is never played or reported. The real item then triggers
      * its own selection.
      */
-    private fun handlePageSelected(position: Int) {
+    internal fun handlePageSelected(position: Int) {
         NTLog.d("MediaGalleryView", "onPageSelected: position = $position")
         if (isLoopActive) {
             if (position == 0) {

@@ -16,14 +16,14 @@ internal class PageChangeForwarder(private val gallery: MediaGalleryView) : View
         super.onPageScrolled(position, positionOffset, positionOffsetPixels)
         gallery.pageChangeCallbacks.forEach {
             // Only the position is mapped to a logical position. The offsets are passed unchanged.
-            it.onPageScrolled(gallery.toLogicalPosition(position), positionOffset, positionOffsetPixels)
+            it.onPageScrolled(gallery.toExternalPosition(position), positionOffset, positionOffsetPixels)
         }
     }
 
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
         // Selection goes through the gallery instead of straight to the callbacks.
-        gallery.dispatchPageSelected(position)
+        gallery.handlePageSelected(position)
     }
 
 }

@@ -9,8 +9,8 @@ internal class VideoItemListenerProxy(private val galleryView: MediaGalleryView)
 
     override fun onVideoPlayingChanged(pos: Int, playing: Boolean) {
         // Dropped while the gallery has no video listener. Otherwise pos goes through
-        // toLogicalPosition first.
-        galleryView.videoItemListener?.onVideoPlayingChanged(galleryView.toLogicalPosition(pos), playing)
+        // toExternalPosition first.
+        galleryView.videoItemListener?.onVideoPlayingChanged(galleryView.toExternalPosition(pos), playing)
     }
 
     override fun onDraggingChanged(dragging: Boolean) {

@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import video.player.DefaultVideoCallbacks
 import com.netease.community.modules.bzplayer.api.config.KitType
 import com.netease.community.modules.bzplayer.components.control.ClickPauseControlComp
-import common.LayoutIds
+import res.AppLayouts as LayoutIds
 import player.components.FullscreenControl
 import app.databinding.VideoPlayerBinding
 import app.video2.FileItem

@@ -22,7 +22,7 @@ import theme.ThemeManager
 import com.netease.newsreader.common.base.view.NTESLottieView
 import com.netease.newsreader.common.base.view.RatioByWidthFrameLayout
 import com.netease.newsreader.common.base.view.image.NTESImageView2
-import density.DensityUtils
+import com.netease.cm.core.utils.DensityUtils
 import duration.DurationFormatter
 
 /**

@@ -25,10 +25,10 @@ import list.decoration.ColorItemDecoration
 import app.chat.model.GroupChatViewModel
 import kotlinx.coroutines.launch
 import app.video2.FileItem
-import media.fromMessage
-import media.toDownloadTask
-import media.toMessageMedia
-import media.toRectF
+import app.video2.fromMessage
+import app.video2.toDownloadTask
+import app.video2.toMessageMedia
+import app.video2.toRectF
 import app.callback2.FragmentIntentHelper
 import app.perf.PerfTracker
 import app.res.DimenIds
@@ -341,7 +341,7 @@ class ChatMediaListFragment: BaseVDBFragment<EmptyRecyclerBinding2>() {
     private fun buildListItems(state: MediaListState.NormalState): List<MediaListItem> {
         val result = mutableListOf<MediaListItem>()
         // 将主数据按时间分组后加入 divider
-        val groups = groupByDate(state.items)
+        val groups = groupByDate(state.dataList)
         val selectedSet = state.selectItems
         for ((groupKey, items) in groups) {
             result.add(MediaListItem.DividerItem(groupKey))

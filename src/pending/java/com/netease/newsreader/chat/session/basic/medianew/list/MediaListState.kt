@@ -13,7 +13,7 @@ sealed class MediaListState {
     /**
      * The defaults describe a list with no data, an idle load-more footer and no selection.
      */
-    data class Normal(
+    data class NormalState(
         val dataList: List<ChatMediaRepository.ChatMediaData> = emptyList(),
         val loadMoreStatus: ChatMediaRepository.LoadMoreStatus = ChatMediaRepository.LoadMoreStatus.Idle,
         val isSelecting: Boolean = false,

@@ -13,7 +13,7 @@ import res.AppLayouts as LayoutRes2
 class StickyHeaderDecoration(
     context: Context,
     recyclerView: RecyclerView,
-    private val adapter: FavoriteRequests
+    private val adapter: MediaListAdapter
 ) : RecyclerView.ItemDecoration() {
 
     private val dividerView: TextView =
@@ -46,7 +46,7 @@ class StickyHeaderDecoration(
             return
         }
 
-        val firstVisibleItem = adapter.getItem(firstVisiblePosition)
+        val firstVisibleItem = adapter.getItemAt(firstVisiblePosition)
         val firstVisibleItemTitle = when (firstVisibleItem) {
             is MediaListItem.ContentItem -> firstVisibleItem.groupTitle
             is MediaListItem.DividerItem -> firstVisibleItem.title
@@ -62,7 +62,7 @@ class StickyHeaderDecoration(
         // findViewByPosition then returns null and the offset stays 0.
         val secondVisibleItemPosition = if (firstVisiblePosition + 1 < adapter.itemCount)
             (firstVisiblePosition + 1 until adapter.itemCount).firstOrNull {
-                adapter.getItem(it) is MediaListItem.DividerItem
+                adapter.getItemAt(it) is MediaListItem.DividerItem
             } ?: -1 else -1
 
         val secondVisibleItemView = if (secondVisibleItemPosition < 0) {

@@ -40,7 +40,7 @@ import com.netease.newsreader.chat.util.MessageUtils
 import com.netease.newsreader.share_api.data.ShareParam
 import com.netease.newsreader.ui.bottomsheet.BottomMenuListDialog
 import ui.menu.BottomMenuItem
-import databinding.MediaGalleryBinding
+import app.databinding.MediaGalleryBinding
 import app.chat.model.GroupChatViewModel
 import app.callback2.FragmentIntentHelper
 import app.groupchat.GroupAlbumPublishHelper
@@ -50,9 +50,9 @@ import app.video2.FileItem
 import app.video2.ImageItem
 import app.video2.LivePhotoItemInfo
 import app.video2.VideoItem
-import media.fromMessage
-import media.toDownloadTask
-import media.toMessageMedia
+import app.video2.fromMessage
+import app.video2.toDownloadTask
+import app.video2.toMessageMedia
 import analytics.GalaxyReporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -41,7 +41,7 @@ class MediaPreviewViewModelNew : BaseViewModel() {
         // Only a privately created repository is asked to load around the opened message.
         if (!argument.fromAllMedia) {
             viewModelScope.launch {
-                repository.loadAroundMessage(args.message)
+                repository.insertInitMessage(args.message)
             }
         }
 
@@ -60,7 +60,7 @@ class MediaPreviewViewModelNew : BaseViewModel() {
         // direction.
         if (argument.supportLoadMore) {
             viewModelScope.launch {
-                repository.loadMoreMedia(100, orderToPrevious)
+                repository.triggerLoadMore(100, orderToPrevious)
             }
         }
     }

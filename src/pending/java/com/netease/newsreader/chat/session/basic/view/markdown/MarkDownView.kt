@@ -44,7 +44,7 @@ import app.res.StyleableIds
 import app.res.applyThemeBackgroundColor
 import app.databinding.MarkdownViewBinding
 
-import e00.e_2
+import io.noties.markwon.Markwon
 
 import glide.mediastore.ImageLoaderImpl
 import glide.mediastore.ImageSession
@@ -107,7 +107,7 @@ class MarkDownView @JvmOverloads constructor(
      * Created on first use with the style current at that moment. setStyle after the first render
      * does not affect it. The link lambda reads chatId and msgId each time a span is created.
      */
-    private val markwon: e_2 by lazy {
+    private val markwon: Markwon by lazy {
         MarkdownUtils.createMarkwon(context, style) { url ->
             ChatMsgContentHelper.createLinkSpan(url, chatId = chatId, msgId = msgId)
         }
@@ -261,7 +261,7 @@ class MarkDownView @JvmOverloads constructor(
     }
 
     private fun setMarkdownText(tv: TextView, mdText: String) {
-        markwon.b(tv, mdText)
+        markwon.setMarkdown(tv, mdText)
         // The transformer edits the Spannable in place, and setText is called again so the view
         // shows the result. Text that is not Spannable is left untransformed.
         val transform = spannableTransformer ?: return

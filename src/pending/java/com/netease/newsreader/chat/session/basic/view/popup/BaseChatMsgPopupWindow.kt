@@ -177,6 +177,7 @@ class BaseChatMsgPopupWindow(context: Context,
                     text = Core.context().getString(StringIds.biz_message_chat_popup_cancel_voice_to_text)
                     iconId = DrawableIds.ic_chat_cancel_audio_to_text
                 }
+                else -> {}
             }
             // Types with no branch above (DEFAULT, RECOMMEND, CANCEL_RECOMMEND) still produce an
             // item, with empty text and iconId 0.
@@ -222,6 +223,7 @@ class BaseChatMsgPopupWindow(context: Context,
                         continue
                     }
                 }
+                else -> {}
             }
             val item = BaseChatMsgPopupItemBean(type, text, iconId, childClickListener, picUrl, emoji)
             dataList.add(item)

@@ -75,7 +75,7 @@ class BaseChatMsgVoiceStaticPanel @JvmOverloads constructor(
             // first touch.
             if (dynamicPanel == null) {
                 dynamicPanel = BaseChatMsgVoiceDynamicPanel(getContext()).apply {
-                    this.setup(chatId, callback,
+                    this.bind(chatId, callback,
                             ViewUtils.getLeftOnScreen(recordButton), DynamicPanelDismissListener(this, this@BaseChatMsgVoiceStaticPanel)
                     )
                 }
@@ -91,16 +91,16 @@ class BaseChatMsgVoiceStaticPanel @JvmOverloads constructor(
                         // a later press re-adds the same instance.
                         if (parent.indexOfChild(this) == -1)
                             parent.addView(this)
-                        handleTouchEvent(event)
+                        handleTouch(event)
                     }
                 }
                 MotionEvent.ACTION_MOVE -> {
-                    dynamicPanel?.handleTouchEvent(event)
+                    dynamicPanel?.handleTouch(event)
                 }
                 MotionEvent.ACTION_UP,
                 MotionEvent.ACTION_CANCEL -> {
                     if (context is BaseActivity) (context as BaseActivity).enableSlide()
-                    dynamicPanel?.handleTouchEvent(event)
+                    dynamicPanel?.handleTouch(event)
                 }
             }
             // Consuming every event keeps MOVE, UP and CANCEL coming to this listener.

@@ -24,7 +24,7 @@ class GroupChatMsgItemAdapter(
     private val requestManager: ImageSession?,
     liveGroupChatHomeBean: LiveData<GroupChatHomeBean?>?,
     liveChatMemberMap: LiveData<HashMap<String, ChatMember>>?,
-    childEventListener: (BaseChatMsgItemAdapter.ChatMsgClickData, InstantMessageContentBean.Notification.Operation) -> Unit
+    childEventListener: (BaseChatMsgItemAdapter.BaseChatMsgHolderClickData, InstantMessageContentBean.Notification.Operation) -> Unit
 ) : BaseChatMsgItemAdapter(
     lifecycleOwner,
     InstantChatType.GROUP,

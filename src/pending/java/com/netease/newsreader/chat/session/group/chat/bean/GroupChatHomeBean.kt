@@ -50,7 +50,7 @@ data class GroupChatHomeBean(
         return getMemberInfo(encPassportSelf)
     }
 
-    fun getSelfNickInGroup(): String {
+    val selfNickInGroup: String get() {
         val encPassportSelf = ProfileManager.getProfile().encPassport
         // Empty string, never null, when self is neither the owner nor in memberList.
         return getMemberInfo(encPassportSelf)?.userInfo?.nickInGroup ?: ""

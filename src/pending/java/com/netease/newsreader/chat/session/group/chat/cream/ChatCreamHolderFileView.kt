@@ -29,7 +29,7 @@ import app.res.applyThemeBackgroundRes
  */
 class ChatCreamHolderFileView(
     context: Context,
-    onClickCallback: ClickCallback<View, BaseChatMsgItemAdapter.ClickType, ChatCreamHolderBaseView?, Unit?>
+    onClickCallback: ClickCallback<View, BaseChatMsgItemAdapter.ClickType, ChatCreamHolderBaseView, Unit>
 ) : ChatCreamHolderBaseView(context, onClickCallback), IChatCreamItemView {
 
     private var binding: LayoutImChatPageMsgFileBinding? = DataBindingUtil.inflate(

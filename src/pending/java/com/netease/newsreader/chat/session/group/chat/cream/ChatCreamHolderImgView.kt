@@ -17,7 +17,7 @@ import res.AppLayouts as LayoutRes2
  */
 class ChatCreamHolderImgView(
     context: Context?,
-    onClickCallback: ClickCallback<View, BaseChatMsgItemAdapter.ClickType, ChatCreamHolderBaseView?, Unit?>
+    onClickCallback: ClickCallback<View, BaseChatMsgItemAdapter.ClickType, ChatCreamHolderBaseView, Unit>
 ) : ChatCreamHolderBaseView(context, onClickCallback), IChatCreamItemView {
 
     /**

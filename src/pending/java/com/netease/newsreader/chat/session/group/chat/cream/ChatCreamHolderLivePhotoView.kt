@@ -16,7 +16,7 @@ import res.AppLayouts as LayoutRes2
  */
 class ChatCreamHolderLivePhotoView(
     context: Context?,
-    onClickCallback: ClickCallback<View, BaseChatMsgItemAdapter.ClickType, ChatCreamHolderBaseView?, Unit?>
+    onClickCallback: ClickCallback<View, BaseChatMsgItemAdapter.ClickType, ChatCreamHolderBaseView, Unit>
 ) : ChatCreamHolderBaseView(context, onClickCallback), IChatCreamItemView {
 
 

@@ -19,7 +19,7 @@ import res.AppLayouts as LayoutRes2
  */
 class ChatCreamHolderShareContentView(
     context: Context,
-    onClickCallback: ClickCallback<View, BaseChatMsgItemAdapter.ClickType, ChatCreamHolderBaseView?, Unit?>
+    onClickCallback: ClickCallback<View, BaseChatMsgItemAdapter.ClickType, ChatCreamHolderBaseView, Unit>
 ) : ChatCreamHolderBaseView(context, onClickCallback), IChatCreamItemView {
     private var binding: ToolPanelBinding? = DataBindingUtil.inflate(
         LayoutInflater.from(context),

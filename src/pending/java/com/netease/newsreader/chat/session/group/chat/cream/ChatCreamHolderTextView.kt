@@ -28,7 +28,7 @@ import res.AppLayouts as LayoutRes2
  */
 class ChatCreamHolderTextView(
     context: Context,
-    onClickCallback: ClickCallback<View, BaseChatMsgItemAdapter.ClickType, ChatCreamHolderBaseView?, Unit?>
+    onClickCallback: ClickCallback<View, BaseChatMsgItemAdapter.ClickType, ChatCreamHolderBaseView, Unit>
 ) : ChatCreamHolderBaseView(context, onClickCallback), IChatCreamItemView {
 
     private var binding: MarkDownBinding? = DataBindingUtil.inflate<MarkDownBinding>(

@@ -10,8 +10,8 @@ import actionbar.createTitleOnlyBar
 import adapter.ListAdapter2
 import app.bridge3.CommonUiHelper
 import app.cache3.CacheDirectories
-import chatmodel.GroupChatAction
-import chatmodel.GroupChatViewModel
+import app.chat.model.GroupChatAction
+import app.chat.model.GroupChatViewModel
 import com.android.volley.VolleyError
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.FileUtils
@@ -41,8 +41,8 @@ import news.list.EdgeSpacingDecoration
 import app.stats.report.NoOpReportSink
 import app.util3.JsonUtils
 import app.callback2.FragmentIntentHelper
-import mediapreview.fromMessage
-import mediapreview.toRectF
+import app.video2.fromMessage
+import app.video2.toRectF
 import app.net.volley.BaseRequest
 import app.net.volley.ResponseListener
 import parser.Parser2

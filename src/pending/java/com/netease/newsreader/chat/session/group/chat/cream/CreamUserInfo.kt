@@ -16,7 +16,7 @@ class CreamUserInfo : BaseUserInfo() {
      * The order is remark, then group nickname, then nick. An empty remark or group nickname is
      * skipped. The result is never null, and "" is the last resort.
      */
-    fun getUiName(): String {
+    val uiName: String get() {
         return nickRemark?.emptyToNull() ?: nickInGroup?.emptyToNull() ?: nick ?: ""
     }
 }

@@ -21,7 +21,7 @@ import com.netease.newsreader.ui.message.AutoParseLabelTextView
 import analytics.GalaxyReporter
 import app.bridge3.CommonUiHelper
 import app.net.volley.ResponseListener
-import core.Core
+import com.netease.cm.core.Core
 import news.list.EdgeSpacingDecoration
 import app.util3.JsonUtils
 import parser.Parser2

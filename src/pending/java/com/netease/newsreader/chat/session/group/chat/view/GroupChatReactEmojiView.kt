@@ -30,7 +30,7 @@ class GroupChatReactEmojiView @JvmOverloads constructor(
      * Records what the view currently shows, either an emoji reaction or the essence tag, and is
      * read back through getEmojiData.
      */
-    private var emojiData: ReactTag? = null
+    internal var emojiData: ReactTag? = null
     private var animator: Animator? = null
 
     init {

@@ -81,7 +81,7 @@ class GroupChatReferenceDialog : BaseBottomSheetFragment() {
             referenceView?.hide()
             markdownView?.visibility = View.VISIBLE
             markdownView?.let {
-                it.setMarkDownText(text)
+                it.setMarkdown(text)
             }
         } else {
             markdownView?.hide()
@@ -144,7 +144,7 @@ class GroupChatReferenceDialog : BaseBottomSheetFragment() {
 
             // The peek height equals the full height, so the collapsed sheet already shows its
             // whole content.
-            setPeekHeight(
+            setPeekHeight2(
                 Core.context().resources.getDimensionPixelSize(
                     DimenIds.base_bottom_sheet_dialog_height
                 )

@@ -37,7 +37,7 @@ class PrivateChatReactEmojiView(context: Context?, attrs: AttributeSet?) :
      * Hidden until showEmoji gets a non-empty name.
      */
     init {
-        applyThemeBackgroundRes(this, DrawableIds.bg_private_chat_react_emoji)
+        applyThemeBackgroundRes(DrawableIds.bg_private_chat_react_emoji)
         setVisible(false)
         gravity = Gravity.CENTER
     }

@@ -20,7 +20,7 @@ import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import com.netease.nr.biz.pc.sync.Encrypt
-import groupchat.GroupChatAction
+import app.chat.model.GroupChatAction
 import app.chat.model.GroupChatViewModel
 import app.util3.JsonUtils
 import kotlinx.coroutines.Dispatchers

@@ -125,10 +125,10 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
         override fun onStyleUpdate(stateView: View) {
             super.onStyleUpdate(stateView)
             // 上色
-            ThemeManager2.instance.setTextColor(expiredTextView, ColorRes2.bee_Black33)
+            ThemeManager2.getInstance().setTextColor(expiredTextView, ColorRes2.bee_Black33)
             val rightArrow =
                 emptyView?.inflatedView?.findViewById<ImageView>(ViewIds.rightArrow)
-            ThemeManager2.instance.setImageTint(rightArrow, ColorRes2.bee_BG_FF, 0)
+            ThemeManager2.getInstance().setImageTint(rightArrow, ColorRes2.bee_BG_FF, 0)
         }
 
         override fun onButtonClick(view: View) {}
@@ -282,7 +282,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
                     if (arrow is ImageView) {
                         arrow.run {
                             visibility = View.VISIBLE
-                            ThemeManager2.instance.setImageTint(
+                            ThemeManager2.getInstance().setImageTint(
                                 arrow,
                                 ColorRes2.bee_WhiteFF_nodark,
                                 0
@@ -292,7 +292,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
                     val loadingText = findView(
                         ViewIds.more_loading_text
                     )
-                    ThemeManager2.instance.setTextColor(loadingText as TextView, ColorRes2.bee_Black33)
+                    ThemeManager2.getInstance().setTextColor(loadingText as TextView, ColorRes2.bee_Black33)
                     setRetryListener {
                         onMoreClicked(it)
                     }
@@ -575,7 +575,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {
         super.onApplyTheme(themeSettingsHelper, view)
-        ThemeManager2.instance.setBackgroundColor(recyclerView, ColorRes2.bee_BG_FF)
+        ThemeManager2.getInstance().setBackgroundColor(recyclerView, ColorRes2.bee_BG_FF)
     }
 
     override fun getPageName2(): String? {
@@ -610,7 +610,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
         GalaxyReporter.reportPdgvxWithType(groupId ?: "", "群文件列表页")
         // These keys must match the cases in onListenerChange and the unsubscribe call in
         // onDestroy.
-        Support.instance.cacheProvider.subscribe(
+        Support.getInstance().cacheProvider.addListeners(
             arrayOf(
                 "key_group_file_delete",
                 "key_group_file_clear_expired"
@@ -622,7 +622,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
     }
 
     override fun onDestroy() {
-        Support.instance.cacheProvider.unsubscribe(
+        Support.getInstance().cacheProvider.removeListeners(
             arrayOf(
                 "key_group_file_delete",
                 "key_group_file_clear_expired"
@@ -712,7 +712,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
                     ?: 0) > 0) View.GONE else View.VISIBLE
         }
         val rightArrow = emptyView?.inflatedView?.findViewById<ImageView>(ViewIds.rightArrow)
-        ThemeManager2.instance.setImageTint(rightArrow, ColorRes2.bee_WhiteFF_nodark, 0)
+        ThemeManager2.getInstance().setImageTint(rightArrow, ColorRes2.bee_WhiteFF_nodark, 0)
     }
 
     override fun onLoadMoreSuccess(

@@ -32,7 +32,7 @@ class GroupFileListVM : BasePageVM<GroupFileRecordInfo>() {
     companion object
 
     private var groupId: String? = null
-    private var conversationId: String? = null// 会话ID
+    internal var conversationId: String? = null// 会话ID
 
     private var topFileId: String? = null
     private var summaryInfo: GroupFileSummaryInfo? = null
@@ -44,7 +44,7 @@ class GroupFileListVM : BasePageVM<GroupFileRecordInfo>() {
 
     private val fileRecordsLive: MutableLiveData<List<GroupFileRecordInfo>> =
         MutableLiveData(mutableListOf())
-    private val fileRecords: LiveData<List<GroupFileRecordInfo>> = fileRecordsLive
+    internal val fileRecords: LiveData<List<GroupFileRecordInfo>> = fileRecordsLive
 
     private var emptyStateLive: MutableLiveData<Boolean?> = MutableLiveData(null)
     private val emptyState: LiveData<Boolean?> = emptyStateLive

@@ -36,12 +36,12 @@ import download.Item
 import download.Target
 import app.chat.model.GroupChatViewModel
 import http.NormalHttpClient
-import httprequest.buildJsonRequest
+import app.res.buildJsonRequest
 import app.util3.JsonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONArray
 import org.json.JSONObject
 import request.helpers.ResponseCodeChecker
@@ -50,7 +50,7 @@ import transfer.UploadFileItem
 import storage.GroupFileTransferDbHelper
 import chat.file.NetworkTransferDialog
 import app.community.CommunityImImageConfig
-import uploadconfig.UploadConfig
+import app.upload.UploadConfig
 import app.community.WorkLifeImFileConfig
 import java.io.File
 import java.net.URLEncoder
@@ -62,14 +62,14 @@ import java.util.concurrent.TimeUnit
 /** 单例文件传输管理器，支持上传和下载。 */
 object GroupFileTransferManager {
 
-    private const val TAG = "GroupFileTransferManager"
+    internal const val TAG = "GroupFileTransferManager"
 
     @Volatile
     private var sizeLimit: Long = 0L
 
     /* ================= 协程 ================= */
 
-    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + v0_2.b())
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     init {
         Support.getInstance().getCacheProvider().addListener(arrayOf("KEY_MESSAGE_ILLEGAL")) { key, code, useless, target ->
@@ -79,7 +79,7 @@ object GroupFileTransferManager {
 
     /* ================= 依赖 ================= */
 
-    private val repository: GroupFileTransferDbHelper by lazy { GroupFileTransferDbHelper.getInstance() }
+    internal val repository: GroupFileTransferDbHelper by lazy { GroupFileTransferDbHelper.getInstance() }
 
     /** 单任务回调（上传/下载共用任务状态）。 */
     private val callbacks = ConcurrentHashMap<String, GroupFileTaskListener>()
@@ -88,22 +88,22 @@ object GroupFileTransferManager {
     private val listeners = mutableListOf<GroupFileTransferListener>()
 
     /** 任务关联的会话 ID。 */
-    private val conversionIds = ConcurrentHashMap<String, String>() // taskId -> conversionId
+    internal val conversionIds = ConcurrentHashMap<String, String>() // taskId -> conversionId
 
     /** 任务关联的文件信息。 */
-    private val fileInfos = ConcurrentHashMap<String, GroupFileInfo>() // taskId -> fileInfo
+    internal val fileInfos = ConcurrentHashMap<String, GroupFileInfo>() // taskId -> fileInfo
 
     /** 任务类型。 */
-    private val transferTypes = ConcurrentHashMap<String, TransferType>() // taskId -> UPLOAD/DOWNLOAD
+    internal val transferTypes = ConcurrentHashMap<String, TransferType>() // taskId -> UPLOAD/DOWNLOAD
 
     /** 任务关联的记录信息。 */
     private val recordInfos = ConcurrentHashMap<String, GroupFileRecordInfo>() // taskId -> recordInfo
 
     /** 下载任务的目标路径（taskId -> localPath）。 */
-    private val taskPaths = ConcurrentHashMap<String, String>()
+    internal val taskPaths = ConcurrentHashMap<String, String>()
 
     /** 下载任务的临时路径（taskId -> tempPath）。 */
-    private val taskTempPaths = ConcurrentHashMap<String, String>()
+    internal val taskTempPaths = ConcurrentHashMap<String, String>()
 
     /* ================= 上传/下载任务 LiveData ================= */
 
@@ -134,7 +134,7 @@ object GroupFileTransferManager {
     /* ================= 上传 ================= */
 
     /** uploader 返回的 taskId 与内部 taskId 映射关系。 */
-    private val uploaderTaskIds = ConcurrentHashMap<String, String>() // internal taskId -> uploader taskId
+    internal val uploaderTaskIds = ConcurrentHashMap<String, String>() // internal taskId -> uploader taskId
 
     /**
      * Blocks the calling thread: it runs the HTTP call synchronously and, for videos, waits up to
@@ -360,7 +360,7 @@ object GroupFileTransferManager {
         NTLog.i(TAG, "doUploadFile: task created immediately, taskId=${task.taskId}, estimatedSize=$fileSize")
         // Copying from a content URI can be slow, so path resolution runs in a coroutine instead
         // of on the caller's thread.
-        scope.launch(v0_2.b()) {
+        scope.launch(Dispatchers.IO) {
             val resolvedPath = resolveUploadLocalPath(conversionId, fileItem)
             if (resolvedPath.isNullOrEmpty()) {
                 NTLog.e(TAG, "doUploadFile: upload path is null, taskId=${task.taskId}")

@@ -41,7 +41,7 @@ import targetadapter.TargetAdapter
 import targetdecoration.TargetItemDecoration
 import targetlist.TargetListStyle
 import targetlist.TargetSelectionListener
-import theme.ThemeSettingsHelper
+import theme.ThemeManager as ThemeSettingsHelper
 
 class AddManagerFragment : BaseVDBFragment<FragmentAddManagerBinding>(), BottomPanelListener,
     SearchInputPopupController.Listener, ViewTreeObserver.OnGlobalLayoutListener,

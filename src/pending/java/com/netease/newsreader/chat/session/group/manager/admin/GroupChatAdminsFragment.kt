@@ -31,7 +31,7 @@ import com.netease.newsreader.chat.util.show
 import com.netease.newsreader.common.base.view.LoadingButton
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.dialog.BottomDialogSimple
-import memberlist.ChatMemberAdapter
+import chat.member.ChatMemberAdapter
 import memberlist.ItemActionListener
 import topbar.SectionBuilder
 

@@ -14,7 +14,7 @@ class CollectionInfoViewHolder(requestManager: ImageSession, parent: ViewGroup):
     ManagedBindingViewHolder<CollectionInfoBean, ItemUserInfoBinding>(requestManager, parent, LayoutRes2.biz_fav_collection_list_item)
 {
     override fun bindItem(item: CollectionInfoBean) {
-        val itemBinding = itemBinding()
+        val itemBinding = binding
         // A null cover is passed as an empty string.
         itemBinding.avatarImage.loadImage(item.cover ?: "")
         itemBinding.timeText.text = (item.title ?: "")
@@ -23,7 +23,7 @@ class CollectionInfoViewHolder(requestManager: ImageSession, parent: ViewGroup):
         itemBinding.nameText.text = ("@" + item.uiCreatorNick()) + "   " + "共${item.contentNum ?: 0}" + "集"
 
         itemBinding.root.setOnClickListener {
-            CollectionDetailFragment.openCollection(context, item.collectionId)
+            CollectionDetailFragment.openCollection(itemView.context, item.collectionId)
         }
     }
 

@@ -45,7 +45,7 @@ class JoinAuditViewModel : BaseViewModel() {
     /**
      * The subclass keeps the generic type at runtime so Gson can build the nested bean.
      */
-    class AuditListTypeToken : TypeToken<NGBaseDataBean<AuditListResponse?>?>()
+    class AuditListTypeToken : TypeToken<NGBaseDataBean<AuditListResponse>?>()
 
     /**
      * Reads keyword when called, so a changed keyword only affects sources created afterwards.

@@ -34,7 +34,7 @@ abstract class BaseListByViewModelFragment<T, HeaderData> :
 
     override fun createCacheStrategy(refreshKey: String?): RefreshState {
         // 暂不支持缓存
-        return FixedRefreshState.create(false, false)
+        return FixedRefreshState.of(false, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -72,7 +72,7 @@ abstract class BaseListByViewModelFragment<T, HeaderData> :
         return (data?.items?.size ?: 0) > 0 || data?.hasMore == true
     }
 
-    override fun getCachedData(): NGBaseDataBean<PageResponse<T>>? {
+    override fun loadLocalData(): NGBaseDataBean<PageResponse<T>>? {
         return null
     }
 
@@ -106,7 +106,7 @@ abstract class BaseListByViewModelFragment<T, HeaderData> :
 
     override fun createXrayBuilder(rootView: View): XRayTarget.Builder? {
         return XRay.newViewHolderFactory(rootView.findViewById(ViewIds.detailContentContainer), tracker)
-            .withListItem(
+            .setItemStyle(
                 XRay.newListItemBuilder(XRay.ListItemType.COMMUNITY_SQUARE)
             )
     }

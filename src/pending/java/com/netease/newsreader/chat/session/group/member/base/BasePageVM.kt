@@ -44,7 +44,7 @@ abstract class BasePageVM<ItemDataBean> : BaseViewModel() {
             try {
                 val response = NormalHttpClient.getInstance().client.newCall(request).execute()
                 if (response.isSuccessful) {
-                    val body = response.body()
+                    val body = response.body
                     // A missing body is parsed as an empty string.
                     val json = body?.string() ?: ""
                     val pageState2 = parseResponse(json)

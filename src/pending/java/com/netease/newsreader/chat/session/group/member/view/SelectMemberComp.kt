@@ -68,12 +68,12 @@ class SelectMemberComp @JvmOverloads constructor(
     override fun applyTheme(isInitTheme: Boolean) {
         binding.subtitleView.setBackground(
             when (permissionType) {
-                9 -> GradientUtils.factory.createCornerDrawable(
+                9 -> GradientUtils.factory.createSolidDrawable(
                     ColorRes2.bee_Orange_10, ScreenUtils.dp2pxInt(
                         3f
                     )
                 )
-                6 -> GradientUtils.factory.createCornerDrawable(
+                6 -> GradientUtils.factory.createSolidDrawable(
                     ColorRes2.bee_Yellow_A10,
                     ScreenUtils.dp2pxInt(3f)
                 )
@@ -97,8 +97,8 @@ class SelectMemberComp @JvmOverloads constructor(
         if (info == null) {
             return
         }
-        binding.title = info.head
-        binding.subtitle = info.uiName
+        binding.setTitle(info.head)
+        binding.setSubtitle(info.uiName)
         binding.executePendingBindings()
     }
 

@@ -27,7 +27,7 @@ class StickerHeaderHolder(
     LayoutRes2.select_paster_header_holder_item
 ) {
     override fun bindItem(itemData: StickerHeaderInfo) {
-        binding.stickerHeaderInfo = itemData
+        binding.setStickerHeaderInfo(itemData)
         binding.markFriendLayout.setOnClickListener {
             listener?.onHeaderChanged(itemData)
         }

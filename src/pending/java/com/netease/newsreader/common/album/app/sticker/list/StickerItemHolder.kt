@@ -25,7 +25,7 @@ class StickerItemHolder(
     LayoutRes2.select_paster_holder_item
 ) {
     override fun bindItem(itemData: StickerInfo) {
-        binding.sticker = itemData
+        binding.setSticker(itemData)
 
         binding.imageView.setOnLoadListener(object : NTESImageView2.LoadCallback {
             override fun onStart() {

@@ -45,6 +45,6 @@ class StickerListAdapter(
 
     override fun getBasicItemViewType(position: Int): Int {
         // Title items map to 0 and all others to 1.
-        return if (getItem(position).isTitleItem) 0 else 1
+        return if (getItem(position).isTitleItem()) 0 else 1
     }
 }

@@ -76,7 +76,7 @@ class StickerPageVM : BasePageVM<StickerInfo>() {
                     // Every ninth index becomes a category item: 0, 9, … 99, which is 12 of the
                     // 100.
                     if (tabInfo?.uiShowCategoryInfo() == true && it % 9 == 0) {
-                        categoryData = true
+                        isCategoryData = true
                         categoryInfo = StickerCategoryInfo(
                             "分类——$it",
                             AuthorInfo(
@@ -97,7 +97,7 @@ class StickerPageVM : BasePageVM<StickerInfo>() {
     }
 
     override fun parseResponse(responseJson: String): NGBaseDataBean<PageResponse<StickerInfo>>? {
-        // Flattens each category into a header item (categoryData = true) followed by its
+        // Flattens each category into a header item (isCategoryData = true) followed by its
         // stickers. For example, A with 2 stickers and B with 1 gives [A, a1, a2, B, b1].
         if (tabInfo?.uiShowCategoryInfo() == true) {
             val response = JsonUtils.fromJsonToken(
@@ -105,7 +105,8 @@ class StickerPageVM : BasePageVM<StickerInfo>() {
                 object : TypeToken<NGBaseDataBean<PageResponse<CategoryResponse>>>() {})
             val data = PageResponse<StickerInfo>()
             data.hasMore = response.data.hasMore
-            data.items = mutableListOf()
+            val items = mutableListOf<StickerInfo>()
+            data.items = items
             val page = NGBaseDataBean<PageResponse<StickerInfo>>()
             page.data = data
             page.code = response.code
@@ -123,7 +124,7 @@ class StickerPageVM : BasePageVM<StickerInfo>() {
                 }?.toList())
             }
             response.data.items?.forEach { responseItem ->
-                data.items?.add(
+                items.add(
                     StickerInfo(
                         responseItem.categoryId,
                         "",
@@ -135,13 +136,13 @@ class StickerPageVM : BasePageVM<StickerInfo>() {
                             responseItem.categoryId
                         )
                     ).apply {
-                        categoryData = true
+                        isCategoryData = true
                     }
                 )
                 responseItem.stickerList?.forEach {
                     // Parsed stickers are changed in place to carry their category.
-                    data.items?.add(it.apply {
-                        categoryData = false
+                    items.add(it.apply {
+                        isCategoryData = false
                         categoryInfo = StickerCategoryInfo(
                             responseItem.categoryName,
                             responseItem.authorInfo,

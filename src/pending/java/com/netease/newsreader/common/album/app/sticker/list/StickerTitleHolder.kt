@@ -20,7 +20,7 @@ class StickerTitleHolder(
      * Title rows have no click handling. The binding is flushed so the row shows at once.
      */
     override fun bindItem(itemData: StickerInfo) {
-        binding.sticker = itemData
+        binding.setSticker(itemData)
         binding.executePendingBindings()
     }
 }

@@ -8,7 +8,7 @@ import com.netease.community.livephoto.view.LivePhotoSwitch
 import com.netease.community.livephoto.view.LivePhotoSwitchType
 import com.netease.community.livephoto.view.LivePhotoView
 import com.netease.newsreader.common.album.AlbumFile
-import display.DimenUtils
+import app.util.res.dpToPx
 
 /**
  * Shows a live photo filling the view with an on/off switch drawn over it; the switch state is
@@ -23,8 +23,8 @@ class GalleryLivePhotoView : FrameLayout {
     private val livePhotoSwitch = LivePhotoSwitch(context).apply {
         layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             // Added after livePhotoView, so the switch is drawn on top, 70dp down and 16dp in.
-            topMargin = DimenUtils.dpToPx(70.0f).toInt()
-            leftMargin = DimenUtils.dpToPx(16.0f).toInt()
+            topMargin = 70.0f.dpToPx().toInt()
+            leftMargin = 16.0f.dpToPx().toInt()
         }
         switchMode = true
         type = LivePhotoSwitchType.PRODUCE

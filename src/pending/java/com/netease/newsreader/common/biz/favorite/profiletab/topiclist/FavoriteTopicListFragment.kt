@@ -14,7 +14,7 @@ import com.netease.newsreader.common.base.dialog.progress.NRProgressDialog
 import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.biz.favorite.FavoriteCallback
-import com.netease.newsreader.common.biz.favorite.FavoriteRequest
+import com.netease.newsreader.common.biz.favorite.FavoriteRequests
 import com.netease.newsreader.common.biz.favorite.bean.FavoriteTopicBean
 import com.netease.newsreader.common.biz.favorite.bean.FavoriteTopicResponse
 import com.netease.newsreader.common.xray.XRay
@@ -201,7 +201,7 @@ class FavoriteTopicListFragment :
         // The progress dialog is dismissed by class in both callbacks, whichever one fires.
         DialogHelper.progressBuilder().setMessage(ResourceIds.biz_fav_removing_topic).setCancelable(true).show(activity)
 
-        FavoriteRequest.setFavorite(b.topicId, "topic", false, object : FavoriteCallback {
+        FavoriteRequests.requestFavorite(b.topicId, "topic", false, object : FavoriteCallback {
             override fun onSuccess() {
                 DialogHelper.dismiss(activity, NRProgressDialog::class.java)
                 // The item is looked up again because the list may have changed while the request

@@ -15,7 +15,7 @@ data class GroupFileUserInfo(
      * Order is remark, then group nickname, then nick; values emptyToNull drops fall through, and
      * a null nick gives "".
      */
-    fun getUiName(): String {
+    val uiName: String get() {
         val nickRemarkEmptyToNull = nickRemark?.emptyToNull()
         if (nickRemarkEmptyToNull != null) {
             return nickRemarkEmptyToNull

@@ -10,7 +10,7 @@ import com.netease.newsreader.ui.setting.common.DividerStyle
 import com.netease.newsreader.ui.setting.config.SwitchSettingItemConfig
 import com.netease.newsreader.ui.setting.datamodel.item.BaseSwitchSettingItemDM
 import com.netease.newsreader.ui.setting.datamodel.operator.SettingItemUpdater
-import groupchat.GroupChatAction
+import app.chat.model.GroupChatAction
 import app.chat.model.GroupChatViewModel
 import app.R
 

@@ -2,7 +2,7 @@ package com.netease.newsreader.chat.session.group.manager.item.dm
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.extension
-import groupchat.GroupChatAction
+import app.chat.model.GroupChatAction
 import app.chat.model.GroupChatViewModel
 import app.R
 import com.netease.cm.core.Core

@@ -3,7 +3,7 @@ package com.netease.newsreader.chat.session.group.manager.item.dm
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.extension
-import chatmodel.GroupChatAction
+import app.chat.model.GroupChatAction
 import app.chat.model.GroupChatViewModel
 import app.R
 import com.netease.cm.core.Core

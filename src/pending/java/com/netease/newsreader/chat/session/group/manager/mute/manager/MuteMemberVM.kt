@@ -10,7 +10,7 @@ import com.netease.newsreader.chat.session.group.member.base.PageResult
 import com.netease.newsreader.support.request.bean.BaseCodeMsgBean
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import app.chat.model.GroupChatViewModel
-import okhttp3.x_2
+import okhttp3.Request
 
 /**
  * Serves pages without a network request: the request builder, cursor and parser are all null, and
@@ -22,7 +22,7 @@ class MuteMemberVM : BasePageVM<ChatMember>() {
      */
     private var groupId: String? = ""
 
-    override fun createRequestBuilder(): x_2.a_2? = null
+    override fun createRequestBuilder(): Request.Builder? = null
 
     fun getGroupInfo(): GroupInfo? {
         return GroupChatViewModel.getInstance(groupId ?: "")?.getState()?.value?.getGroupChatHome()?.groupInfo

@@ -2,10 +2,10 @@ package com.netease.newsreader.chat.session.group.member.new_.remove
 
 import android.view.View
 import android.view.ViewGroup
-import request.RequestManager
+import glide.mediastore.ImageSession as RequestManager
 import com.netease.community.App
 import com.netease.newsreader.chat.session.group.bean.ChatMember
-import presenter.ListPresenter
+import adapter.ListAdapter2 as ListPresenter
 import app.card.holder.BaseViewHolder as CommentViewHolder
 
 /**

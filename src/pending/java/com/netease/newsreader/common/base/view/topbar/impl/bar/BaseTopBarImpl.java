@@ -23,16 +23,15 @@ import topbar.ComponentSection;
 import topbar.SectionBuilder;
 import topbar.TopBarBuilder;
 import topbar2.ResultCallback;
-import topbarcore.TopBarImpl;
 import topbar2.TopBarUtils;
 import ui.topbar.TopBarConfig;
-import topbarview.TopBarHost;
+import ui.topbar2.TopBarHost;
 import app.touch.ViewUtils;
 
 /**
  * Frame that holds one child view per top-bar state; setHeight keeps at most one of them visible.
  */
-public class BaseTopBarImpl extends ThemeFrameLayout implements TopBarImpl, TopBarConfig {
+public class BaseTopBarImpl extends ThemeFrameLayout implements topbar2.TopBarHost, TopBarConfig {
     private SectionBuilder data;
     private int style = 0;
     private int currentState = -1;

@@ -3,7 +3,7 @@ package com.netease.newsreader.chat.session.group.config.lego.item.dm
 import android.view.View
 import analytics.GalaxyReporter
 import androidx.fragment.app.Fragment
-import chatmodel.GroupChatAction
+import app.chat.model.GroupChatAction
 import app.chat.model.GroupChatViewModel
 import app.res.ColorRes2
 import app.res.ResourceIds

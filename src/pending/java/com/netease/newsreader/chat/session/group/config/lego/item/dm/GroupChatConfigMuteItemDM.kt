@@ -8,7 +8,7 @@ import com.netease.newsreader.chat.session.basic.bean.ChatMode
 import com.netease.newsreader.chat.session.group.chat.GroupChatMsgVM
 import com.netease.newsreader.chat.session.group.chat.GroupChatHomeState
 import com.netease.newsreader.chat.session.group.config.vmext.GroupChatConfigVME
-import com.netease.newsreader.chat.util.LiveDataUtils
+import com.netease.community.utils.LiveDataUtils
 import com.netease.newsreader.ui.setting.common.DividerStyle
 import com.netease.newsreader.ui.setting.config.SwitchSettingItemConfig
 import com.netease.newsreader.ui.setting.datamodel.item.BaseSwitchSettingItemDM

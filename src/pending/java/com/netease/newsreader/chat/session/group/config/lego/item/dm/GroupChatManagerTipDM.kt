@@ -2,7 +2,7 @@ package com.netease.newsreader.chat.session.group.config.lego.item.dm
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import itemconfig.ConfigBuilder
+import config.ConfigBuilder
 import itemconfig.ManagerTipConfig
 import app.R
 import com.netease.newsreader.ui.setting.common.DividerStyle
