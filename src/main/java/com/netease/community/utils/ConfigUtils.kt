@@ -16,18 +16,6 @@ object ConfigUtils {
     @JvmStatic
     fun isAdjustNothingMode(): Boolean = atLeast(Build.VERSION_CODES.R)
 
-    @JvmStatic
-    fun useAdjustNothing(): Boolean = isAdjustNothingMode()
-
-    @JvmStatic
-    fun useAdjustNothingMode(): Boolean = isAdjustNothingMode()
-
-    @JvmStatic
-    fun isInsetsKeyboardMode(): Boolean = isAdjustNothingMode()
-
-    @JvmStatic
-    fun isInsetsEnabled(): Boolean = isAdjustNothingMode()
-
     /** Window insets animate with the keyboard (WindowInsetsAnimation). */
     @JvmStatic
     fun supportsImeAnimation(): Boolean = atLeast(Build.VERSION_CODES.R)
@@ -39,9 +27,6 @@ object ConfigUtils {
     /** MediaStore rows carry RELATIVE_PATH. */
     @JvmStatic
     fun supportsRelativePath(): Boolean = atLeast(Build.VERSION_CODES.Q)
-
-    @JvmStatic
-    fun useRelativePath(): Boolean = supportsRelativePath()
 
     /** Saving into MediaStore needs no storage permission under scoped storage. */
     @JvmStatic

@@ -88,7 +88,7 @@ class InputShowcaseFragment : BaseVDBFragment<EditFormBinding3>() {
     private fun setupKeyboardWatcher() {
         // With ADJUST_NOTHING the window does not resize, so the height comes from window insets.
         // With ADJUST_RESIZE the global layout change reveals the height instead.
-        if (ConfigUtils.useAdjustNothingMode()) {
+        if (ConfigUtils.isAdjustNothingMode()) {
             SoftKeyboardWatcher(activity)
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
                 .setInsetsCallback(keyboardListener)

@@ -4782,7 +4782,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         super.onActivityCreated(savedInstanceState)
         // Insets mode uses an insets callback; otherwise keyboard changes come from global layout
         // callbacks.
-        if (ConfigUtils.isInsetsKeyboardMode()){
+        if (ConfigUtils.isAdjustNothingMode()){
             SoftKeyboardWatcher(activity).setSoftInputMode(48).setInsetsCallback(this)
         }else {
             SoftKeyboardWatcher(activity).setGlobalLayoutCallback(this)

@@ -320,7 +320,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
         NimController.getDatabase()?.addChatCallback(chatId, messageListener)
         // The watcher uses adjust-nothing or adjust-resize mode depending on config, and both
         // report to the same keyboard listener.
-        if (ConfigUtils.useAdjustNothing()) {
+        if (ConfigUtils.isAdjustNothingMode()) {
             SoftKeyboardWatcher(activity).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
                 .observeWithoutResize(keyboardListener)
         } else {

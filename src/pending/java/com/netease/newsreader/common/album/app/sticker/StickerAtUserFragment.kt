@@ -115,7 +115,7 @@ class StickerAtUserFragment : BaseVDBFragment<PasterAtUserBinding>(),
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        if (ConfigUtils.isInsetsEnabled()) {
+        if (ConfigUtils.isAdjustNothingMode()) {
             // With insets, the window is not resized, so the bottom padding above is the only
             // thing that moves the content up.
             SoftKeyboardWatcher(activity).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)

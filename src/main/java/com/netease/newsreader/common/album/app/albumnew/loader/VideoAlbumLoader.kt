@@ -84,7 +84,7 @@ class VideoAlbumLoader(
                 bundle.putInt(ContentResolver.QUERY_ARG_OFFSET, offset)
                 contentResolver.query(
                     getContentUri(),
-                    if (ConfigUtils.useRelativePath()) mColumnsWithRelativePath else mColumnsLegacy,
+                    if (ConfigUtils.supportsRelativePath()) mColumnsWithRelativePath else mColumnsLegacy,
                     bundle,
                     CancellationSignal()
 
@@ -93,7 +93,7 @@ class VideoAlbumLoader(
             } else {
                 contentResolver.query(
                     getContentUri(),
-                    if (ConfigUtils.useRelativePath()) mColumnsWithRelativePath else mColumnsLegacy,
+                    if (ConfigUtils.supportsRelativePath()) mColumnsWithRelativePath else mColumnsLegacy,
                     null,
                     null,
                     "$sortKey DESC LIMIT $count OFFSET $offset"
@@ -201,7 +201,7 @@ class VideoAlbumLoader(
                                 it.getColumnIndex(MediaStore.Images.Media.RELATIVE_PATH)
                         }
                         val folder: String?
-                        if (ConfigUtils.useRelativePath()) {
+                        if (ConfigUtils.supportsRelativePath()) {
                             if (indexFolder == -1) {
                                 indexFolder =
                                     it.getColumnIndex(MediaStore.Images.Media.RELATIVE_PATH)
