@@ -3,6 +3,8 @@ package debug2
 /**
  * Does nothing: the message is ignored and calls have no effect.
  */
-fun validate(msg: String) {
-    // No-op.
+object DebugLog {
+    fun validate(msg: String) {
+        // No-op.
+    }
 }

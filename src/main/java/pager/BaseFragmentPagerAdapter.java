@@ -8,12 +8,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Fragment pager whose pages carry a tag. instantiateItem hands the pager a PageItem holding the
  * fragment and getItemTag(position), so getItemPosition can find a page again by its tag after the
  * data changes.
  */
 public abstract class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter {
+
+    private final Map<Integer, PageItem> allFragmentItems = new HashMap<>();
 
     public BaseFragmentPagerAdapter(@NonNull FragmentManager fm) {
         super(fm);
@@ -28,11 +33,21 @@ public abstract class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        return new PageItem(fragment, getItemTag(position));
+        PageItem item = new PageItem(fragment, getItemTag(position));
+        allFragmentItems.put(position, item);
+        return item;
+    }
+
+    /**
+     * The pages the pager holds now, by position.
+     */
+    public Map<Integer, PageItem> getAllFragmentItems() {
+        return allFragmentItems;
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        allFragmentItems.remove(position);
         super.destroyItem(container, position, unwrap(object));
     }
 

@@ -17,14 +17,6 @@ public class DialogHelper {
         return new Builder();
     }
 
-    public static Builder newBuilder() {
-        return new Builder();
-    }
-
-    public static Builder create() {
-        return new Builder();
-    }
-
     public static class Builder {
         private final NRSimpleDialog.Builder builder = NRSimpleDialog.createBuilder();
 
@@ -56,10 +48,6 @@ public class DialogHelper {
         public Builder callback(DialogCallback callback) {
             builder.setListener(callback);
             return this;
-        }
-
-        public Builder listener(DialogCallback callback) {
-            return callback(callback);
         }
 
         public NRDialogFragment show(FragmentActivity activity) {

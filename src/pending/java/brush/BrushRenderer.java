@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import app.gl.GlUtils;
 import app.gl.IntTriple;
-import app.image.ScreenMetrics;
+import app.sysinfo.SystemUtils2;
 import app.res2.EditorManager;
 import com.netease.sdk.editor.img.EditOperationData;
 import com.netease.sdk.editor.img.base.renderer.WorkMode;
@@ -83,8 +83,7 @@ public class BrushRenderer extends ModeFilter {
     private int computeBrushSize() {
         int max = Math.min(source.width, source.height);
         if (max <= 0) {
-            max = Math.min(ScreenMetrics.getScreenWidth(EditorManager.getInstance()
-                    .getAppContext()), ScreenMetrics.getScreenHeight(EditorManager.getInstance().getAppContext()));
+            max = Math.min(SystemUtils2.getScreenWidth(), SystemUtils2.getScreenHeight());
         }
         return (int) (max * brushRatio);
     }

@@ -24,7 +24,7 @@ class MosaicBrushTool(
     private var effectType: String = "mosaic"
 
     companion object {
-        private val DEFAULT_RADIUS_DP = dpToPx(20f)
+        private val DEFAULT_RADIUS_DP = 20f.dpToPx()
     }
 
     override fun appendPoint(line: MosaicLineData, newPoint: PointCoord) {
@@ -35,7 +35,7 @@ class MosaicBrushTool(
     // Brush width relative to the fitted image width.
     private fun computeBrushRadius(): Float {
         val w = imageViewController.fitBounds.width()
-        return if (w > 0f) ImageGeometry.roundTo(DEFAULT_RADIUS_DP / w) else 0.05f
+        return if (w > 0f) with(ImageGeometry) { (DEFAULT_RADIUS_DP / w).roundTo() } else 0.05f
     }
 
     override fun createLine(newPoint: PointCoord): MosaicLineData {

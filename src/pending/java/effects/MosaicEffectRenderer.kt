@@ -10,7 +10,7 @@ import render2.MatrixManager
 import render2.Texture
 
 class MosaicEffectRenderer(glView: GlView?) : StrokeRenderer<MosaicLineData>(glView) {
-    companion object
+    companion object {}
 
     private var sourceTexture: Texture? = null
     /**

@@ -41,7 +41,7 @@ open class TwoInputFilter(fragmentShader: String?) : GlFilter("""
 
     private val texCoordBuffer: FloatBuffer = GlHelper.toFloatBuffer(texCoords)
 
-    companion object
+    companion object {}
 
     public override fun onDestroy() {
         super.onDestroy()

@@ -57,7 +57,7 @@ private fun ComponentBar.configureDefaultBar(
 }
 
 private fun setBackButton(fragment: Fragment?, bar: TopBarBuilder) {
-    bar.addBackButton(fragment)
+    bar.backBtn(fragment)
 }
 
 private fun configureMiddle(title: String?, bar: TopBarBuilder) {
@@ -67,7 +67,7 @@ private fun configureMiddle(title: String?, bar: TopBarBuilder) {
 }
 
 private fun setTitleText(text: String?, title: ToolbarItem.TitleItem) {
-    title.setText(text)
+    title.text = text
 }
 
 fun buildBar(fragment: Fragment?, init: SectionBuilder.() -> Unit): SectionBuilder {
@@ -88,16 +88,16 @@ fun buildOverlayBar(fragment: Fragment?,
 private fun configureBar(overlay: Int, init: ComponentBar.() -> Unit, bar: SectionBuilder) {
     bar.apply {
         addComponent { configureDefaultState(init, this) }
-        setPosition(overlay)
+        position = overlay
     }
 }
 
 /**
- * The state name is set before the caller's init runs on this same component.
+ * The state name (tag) is set before the caller's init runs on this same component.
  */
 private fun configureDefaultState(init: ComponentBar.() -> Unit, defaultState: ComponentBar) {
     defaultState.apply {
-        setStateName("top_bar_default_state")
+        tag = "top_bar_default_state"
         this.init()
     }
 }

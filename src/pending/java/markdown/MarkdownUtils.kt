@@ -10,10 +10,12 @@ import io.noties.markwon.Markwon
 import io.noties.markwon.MarkwonConfiguration
 import io.noties.markwon.MarkwonSpansFactory
 import io.noties.markwon.RenderProps
+import io.noties.markwon.SoftBreakAddsNewLinePlugin
 import io.noties.markwon.core.CorePlugin
 import io.noties.markwon.core.CoreProps
 import io.noties.markwon.core.MarkwonTheme
 import io.noties.markwon.core.factory.ListItemSpanFactory
+import io.noties.markwon.core.spans.LastLineSpacingSpan
 import org.commonmark.node.BlockQuote
 import org.commonmark.node.Code
 import org.commonmark.node.FencedCodeBlock
@@ -36,7 +38,7 @@ object MarkdownUtils {
     ): Markwon {
         return Markwon.builder(context)
             .usePlugin(CorePlugin.create())
-            .usePlugin(i00.a_2.l())
+            .usePlugin(SoftBreakAddsNewLinePlugin.create())
             .usePlugin(MarkdownPlugin(context, style, linkSpanFactory))
             .build()
     }
@@ -138,23 +140,23 @@ object MarkdownUtils {
         // Span 工厂
         // --------------------------------------------------------------------------
         override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
-            builder.a(BlockQuote::class.java) { configuration, props ->
+            builder.setFactory(BlockQuote::class.java) { configuration, props ->
                 blockQuoteRenderer(context, configuration, props)
             }
 
-            builder.a(ListItem::class.java) { configuration, props ->
+            builder.setFactory(ListItem::class.java) { configuration, props ->
                 listItemRenderer(configuration, props)
             }
 
-            builder.a(Code::class.java) { configuration, props ->
+            builder.setFactory(Code::class.java) { configuration, props ->
                 inlineCodeRenderer(context, style, configuration, props)
             }
 
-            builder.a(FencedCodeBlock::class.java) { configuration, props ->
+            builder.setFactory(FencedCodeBlock::class.java) { configuration, props ->
                 fencedCodeRenderer(context, style, configuration, props)
             }
 
-            builder.a(Link::class.java) { configuration, props ->
+            builder.setFactory(Link::class.java) { configuration, props ->
                 val url = CoreProps.LINK_DESTINATION.require(props)
                 // If the caller's factory returns null, or no factory is given, the default link
                 // span is used.
@@ -169,11 +171,11 @@ object MarkdownUtils {
             // 标题字号倍数（h1~h6）
             builder.headingTextSizeMultipliers(
                 floatArrayOf(1.125F, 1.0625F, 1F, 1F, 1F ,1F)
-            ).D(0)
+            ).headingBreakHeight(0)
 
-            builder.B(DensityUtils.dp2px(4f).toInt())
+            builder.codeBlockMargin(DensityUtils.dp2px(4f).toInt())
 
-            builder.F(DensityUtils.dp2px(1f).toInt())
+            builder.thematicBreakHeight(DensityUtils.dp2px(1f).toInt())
         }
 
         // ----------------------------------------------------------------------
@@ -194,7 +196,7 @@ object MarkdownUtils {
                         .resolveColorStateList(context, ColorRes2.bee_Black66)
                         .defaultColor
                 ),
-                h00.g_2(DensityUtils.dp2px(5f).toInt())
+                LastLineSpacingSpan.create(DensityUtils.dp2px(5f).toInt())
             )
         }
 

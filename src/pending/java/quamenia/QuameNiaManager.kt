@@ -148,7 +148,7 @@ object QuameNiaManager {
 
     private fun openDraftOnClick(context: Context?): Boolean {
         if (context != null) {
-            DraftFragment.openDraft(context)
+            DraftFragment.start(context)
         }
         return true
     }
@@ -170,7 +170,7 @@ object QuameNiaManager {
             NTLog.i(TAG, "intercepted: app is background")
             return false
         }
-        val activity: Activity? = ActivityTracker.findActivities { activity ->
+        val activity: Activity? = ActivityTracker.getStackActivities { activity ->
             isActivityAlive(activity)
         }?.firstOrNull()
         NTLog.i(TAG, " current activity is $activity ${(activity as? SingleFragmentActivity)?.currentFragment}")
@@ -197,7 +197,7 @@ object QuameNiaManager {
         }
         currentView = view
         container?.addView(view)
-        view.setOnSwipeUpListener {
+        view.onSwipeUpListener = {
             onSwipeUp(view)
         }
         animateSlideIn(view)
@@ -351,7 +351,7 @@ object QuameNiaManager {
     private fun isSameRnPage(activity: Activity, url: String?): Boolean {
         if (TextUtils.isEmpty(url)) return false
         val fragment = (activity as? SingleFragmentActivity)?.currentFragment as? NtesRNFragment ?: return false
-        NTLog.i(TAG, "isRnFragmentWithSameId: url: $url moduleName: ${fragment.getModuleName()}")
+        NTLog.i(TAG, "isRnFragmentWithSameId: url: $url moduleName: ${fragment.mModuleName}")
 
         val uri = Uri.parse(url)
         // A URL without an "id" query parameter never matches.
@@ -359,7 +359,7 @@ object QuameNiaManager {
         val urlId = normalizeModuleName(idInfo)
         if (TextUtils.isEmpty(urlId)) return false
 
-        val normalizedModuleName = normalizeModuleName(fragment.getModuleName())
+        val normalizedModuleName = normalizeModuleName(fragment.mModuleName)
         NTLog.i(TAG, "isRnFragmentWithSameId: urlId: $urlId, normalizedModuleName: $normalizedModuleName")
         return urlId == normalizedModuleName
     }

@@ -27,7 +27,7 @@ import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import app.request2.RequestDefine
 import app.net.volley.ResponseListener
 import app.util3.JsonUtils
-import publish.CommentPublishTask
+import app.comment4.CommentPublishTask
 import comment3.EmptyCommentListener
 import comment.CommentState
 import app.model.UploadInfo
@@ -323,11 +323,11 @@ object ScoreApi {
         val commentState = CommentState()
         // The post id is the object's reply id. The cache key in the failure branch uses the same
         // reply id.
-        commentState.setPostId(scoreObj.getReplyId())
+        commentState.setPostId(scoreObj.replyId)
 
         val uploadInfo = UploadInfo()
         uploadInfo.setName(content)
-        CommentPublishManager.send(
+        CommentPublishManager.INSTANCE.send(
             commentState,
             task,
             uploadInfo,
@@ -337,7 +337,7 @@ object ScoreApi {
             livePhotoInfo,
             null,
             0f,
-            scoreObj.getScoreObjId(),
+            scoreObj.scoreObjId,
             atUserInfo,
             emoticonInfo,
             scoreValue,
@@ -369,10 +369,10 @@ object ScoreApi {
                         }
 
                         Support.getInstance().getCacheProvider()
-                            .put("key_score_object_comment_send_success" + scoreObj.getReplyId(), cloudCommentBean)
+                            .notifyChange("key_score_object_comment_send_success" + scoreObj.replyId, cloudCommentBean)
 
                         Support.getInstance().getCacheProvider()
-                            .put("key_score_object_comment_send_success_for_rn", commentBean)
+                            .notifyChange("key_score_object_comment_send_success_for_rn", commentBean)
                     }
                     // The pending sending toast is removed on both the failure and the success
                     // path.
@@ -409,7 +409,7 @@ object ScoreApi {
     fun openScoreFragment(manager: FragmentManager?, scoreObj: ScoreObjInfoBean?, myScore: Float?) {
         // With a null manager or object nothing opens, and the caller gets no signal.
         if (manager != null && scoreObj != null) {
-            ScoreFragment.open(manager, scoreObj, myScore)
+            ScoreFragment.show(manager, scoreObj, myScore)
         }
     }
 }

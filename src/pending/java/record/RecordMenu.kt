@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import analytics.GalaxyReporter
 import app.R
 import app.res.md5
-import com.netease.community.modules.publishnew.PublishHelper
+import com.netease.community.modules.publishnew.PublishFlowManager
 import com.netease.community.modules.record.list.RecordItem
 import com.netease.community.modules.record.list.TimelineItem
 import com.netease.community.utils.DialogUtils
@@ -59,7 +59,7 @@ object RecordMenu {
 
     /** 将单条记录转为笔记发布。 */
     fun openNote(context: Context, record: RecordItem) {
-        PublishHelper.getInstance().startRecordPublish(context, record)
+        PublishFlowManager.getInstance().startRecordPublish(context, record)
     }
 
     /**
@@ -110,9 +110,9 @@ object RecordMenu {
         // onDelete runs only after the user confirms, and only when docid is non-null.
         DialogUtils.showConfirmDialog(
             activity, "确定删除记录？",
-            positiveText = activity.getString(R.string.biz_menu_delete),
-            negativeText = activity.getString(R.string.biz_record_cancel),
-            onPositive = { if (docid != null) onDelete(docid); false }
+            posText = activity.getString(R.string.biz_menu_delete),
+            negText = activity.getString(R.string.biz_record_cancel),
+            posFunc = { if (docid != null) onDelete(docid); false }
         )
     }
 

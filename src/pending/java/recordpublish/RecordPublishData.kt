@@ -23,7 +23,7 @@ data class RecordPublishData(
                 RecordPublishMedia(
                         photo.id,
                         uri = photo.uri,
-                        type = MediaType.IMAGE,
+                        mediaType = MediaType.IMAGE,
                         width = photo.width,
                         height = photo.height,
                         dateTaken = photo.dateTaken,
@@ -34,7 +34,7 @@ data class RecordPublishData(
             return RecordPublishData(
                     groupId = item.groupId,
                     location = item.location,
-                    caption = item.captionText,
+                    caption = item.getCaptionText(),
                     dateTaken = item.dateTaken,
                     mediaList = images,
                     photoGroup = photoGroup

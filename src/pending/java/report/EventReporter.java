@@ -13,7 +13,7 @@ import com.netease.sdk.request.RequestTask;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import request.RequestHandle;
+import com.netease.sdk.request.RequestHandle;
 import app.util4.JsonUtils;
 import app.util4.LogUtils;
 import app.webcore.WebCore;
@@ -89,7 +89,7 @@ public class EventReporter {
         });
         // A null handle means no request is made and the report is dropped without a log.
         if (handle != null) {
-            handle.start();
+            handle.execute();
         }
     }
 
@@ -164,7 +164,7 @@ public class EventReporter {
                     });
                     RequestHandle handle = WebCore.newEngineRequest(task);
                     if (handle != null) {
-                        handle.start();
+                        handle.execute();
                     }
                 }
             }

@@ -57,11 +57,11 @@ class SearchRankViewHolder(
      */
     private class RankHighlighter : ReaderDataAdapterBase<SearchRecommendItemBean>() {
 
-        override fun getEndTag(itemData: SearchRecommendItemBean): String {
+        override fun getHighlightEndTag(itemData: SearchRecommendItemBean): String {
             return "</em>"
         }
 
-        override fun getStartTag(itemData: SearchRecommendItemBean): String {
+        override fun getHighlightStartTag(itemData: SearchRecommendItemBean): String {
             return "<em>"
         }
 
@@ -69,7 +69,7 @@ class SearchRankViewHolder(
             return ColorRes2.bee_dark_Medium_Yellow
         }
 
-        override fun getContent(itemData: SearchRecommendItemBean): String {
+        override fun getText(itemData: SearchRecommendItemBean): String {
             return itemData.word.orEmpty()
         }
     }

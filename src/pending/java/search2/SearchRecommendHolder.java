@@ -32,12 +32,12 @@ public class SearchRecommendHolder extends BaseViewHolder<SearchRecommendItemBea
     private static class HighlightTextStyle extends ReaderDataAdapterBase<SearchRecommendItemBean> {
 
         @Override
-        public String getHighlightEnd(SearchRecommendItemBean bean) {
+        public String getHighlightEndTag(SearchRecommendItemBean bean) {
             return "</em>";
         }
 
         @Override
-        public String getHighlightStart(SearchRecommendItemBean bean) {
+        public String getHighlightStartTag(SearchRecommendItemBean bean) {
             return "<em>";
         }
 
@@ -64,8 +64,8 @@ public class SearchRecommendHolder extends BaseViewHolder<SearchRecommendItemBea
         if (bean == null) {
             return;
         }
-        ImageView icon = findView(ViewIds.search_recommend_icon);
-        TextView textView = findView(ViewIds.search_recommend_item);
+        ImageView icon = (ImageView) findView(ViewIds.search_recommend_icon);
+        TextView textView = (TextView) findView(ViewIds.search_recommend_item);
         View divider = findView(ViewIds.search_recommend_divider);
         // Highlighting takes its markers and text from the bean through the highlighter above.
         TextSpanUtils.highlightSpans(textView, bean, highlighter);

@@ -158,13 +158,13 @@ class TextImageEditHelper(context: Context) {
                     if (outPageIndex > currentIndex && outPageIndex < (adapter?.itemCount ?: 0)) {
                         viewPager?.postDelayed({
                             viewPager?.currentItem = outPageIndex
-                            editPageView?.focusPage(outPageIndex)
+                            editPageView?.selectPage(outPageIndex)
                             editPageView?.postDelayed({
-                                editPageView?.setPageCursor(outPageIndex, currentIndex, outCursorPos)
+                                editPageView?.postSetEditTextCursor(outPageIndex, currentIndex, outCursorPos)
                             }, 100)
                         }, 100)
                     } else {
-                        editPageView?.focusPage(currentIndex)
+                        editPageView?.selectPage(currentIndex)
                     }
                 }
             )
@@ -301,8 +301,8 @@ class TextImageEditHelper(context: Context) {
             pages,
             {
                 viewPager?.currentItem = index
-                editPageView?.focusPage(index)
-                editPageView?.setPageCursor(index, currentIndex, -1)
+                editPageView?.selectPage(index)
+                editPageView?.postSetEditTextCursor(index, currentIndex, -1)
             }
         )
     }
@@ -312,8 +312,8 @@ class TextImageEditHelper(context: Context) {
      */
     private fun refreshCurrentPage() {
         adapter?.notifyItemChanged(currentIndex)
-        editPageView?.setPageCursor(currentIndex, currentIndex, -1)
-        editPageView?.focusPage(currentIndex)
+        editPageView?.postSetEditTextCursor(currentIndex, currentIndex, -1)
+        editPageView?.selectPage(currentIndex)
     }
 
     /**
@@ -364,8 +364,8 @@ class TextImageEditHelper(context: Context) {
             // indexOfCurrent is the removed page's old index, so minus one is the page now shown.
             // Removing page 0 focuses nothing here.
             if (indexOfCurrent > 0) {
-                editPageView?.focusPage(indexOfCurrent - 1)
-                editPageView?.setPageCursor(indexOfCurrent - 1, currentIndex, -1)
+                editPageView?.selectPage(indexOfCurrent - 1)
+                editPageView?.postSetEditTextCursor(indexOfCurrent - 1, currentIndex, -1)
             }
         })
         viewPager?.isUserInputEnabled = true
@@ -480,7 +480,7 @@ class TextImageEditHelper(context: Context) {
                 pages[editIndex].id = src.id
                 pages[editIndex].isEnabled = true
                 adapter?.submitItems(pages)
-                editPageView?.focusPage(editIndex)
+                editPageView?.selectPage(editIndex)
                 //如果当前分页的新文本包含原文本且更长，返回多出的部分
                 val newText = pages[editIndex].text?.toString()
                 val oldText = curText.toString()

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import app.anim.AnimatorEndListener
+import anim.AnimatorEndListener
 import app.block.PageBlock
 import app.card.holder.BaseViewHolder
 import app.emoji.EmojiUtils
@@ -23,7 +23,7 @@ class TextImageViewHolder(val helper: TextImageEditHelper, parent: ViewGroup?) :
         BaseViewHolder<PageBlock>(null, parent, LayoutRes.biz_text_iamge_edit_page_item) {
     private fun showDeleteConfirm(holder: TextImageViewHolder, layout: FrameLayout, view: View) {
         CornerDialogHelper.showCornerDialog(
-                holder.context as? FragmentActivity,
+                holder.getContext2() as? FragmentActivity,
                 "确认删除当前页及内容?", null, "确认删除", "取消",
                 { animateRemove(holder, layout) }, null
         )
@@ -37,44 +37,44 @@ class TextImageViewHolder(val helper: TextImageEditHelper, parent: ViewGroup?) :
     }
 
     private fun onZoomHostClick(text: TextImageEditText, view: View) {
-        text.requestEdit()
+        text.focusAndShowKeyboard()
     }
 
-    override fun setData(itemData: PageBlock?) {
-        super.setData(itemData)
-        val layout = getView(ViewIds.deleteBtn) as FrameLayout
+    override fun setData2(itemData: PageBlock?) {
+        super.setData2(itemData)
+        val layout = findView(ViewIds.deleteBtn) as FrameLayout
         // The delete button appears only when there is more than one page, so the last page cannot
         // be deleted.
-        ViewUtils.visible(layout, helper.pages.size > 1)
+        ViewUtils.setVisible(layout, helper.pages.size > 1)
         // Recycled holders may still carry alpha 0 from the delete fade-out, so opacity is
         // restored on every bind.
         itemView.alpha = 1f
         val holder = this
         layout.setOnClickListener { showDeleteConfirm(holder, layout, it) }
-        val host: View = getView(ViewIds.zoom_host) as FrameLayout
-        val text = getView(ViewIds.editText) as TextImageEditText
+        val host: View = findView(ViewIds.zoom_host) as FrameLayout
+        val text = findView(ViewIds.editText) as TextImageEditText
         // Pages other than the current one leave edit mode
-        if (helper.currentIndex != layoutPosition) text.exitEdit()
+        if (helper.currentIndex != layoutPosition) text.clearFocus()
         host.setOnClickListener { onZoomHostClick(text, it) }
-        text.setMOutCallback(object : TextImageEditCallback {
+        text.mOutCallback = object : PageSplitter {
             // layoutPosition is read when each callback fires, not at bind time, so the helper
             // gets the page's current position even after pages move.
-            override fun pullText(s: CharSequence) = helper.pullTextFromNext(s, layoutPosition)
-            override fun updateText(s: CharSequence) {
-                helper.updateTextNow(s, layoutPosition)
+            override fun takeOverflow(text: CharSequence) = helper.fetchTextFromNext(text, layoutPosition)
+            override fun setText(text: CharSequence) {
+                helper.updateTextNow(text, layoutPosition)
             }
 
-            override fun onTextOut(current: CharSequence, out: CharSequence, toNextPage: Int) {
-                helper.onPageTextOut(current, out, layoutPosition, toNextPage)
+            override fun splitPage(currentS: CharSequence, out: CharSequence, toNextPage: Int) {
+                helper.onPageTextOut(currentS, out, layoutPosition, toNextPage)
             }
 
-            override fun onRemove() {
+            override fun clear() {
                 helper.removePage(layoutPosition)
             }
-        })
+        }
         // setText is skipped when the content already matches, so rebinding does not replace text
         // that is being edited.
-        if (!TextUtils.equals(itemData?.text, text.text)) {
+        if (!TextUtils.equals(itemData?.text, text.getText())) {
             text.setText(EmojiUtils.convertEmojiText(itemData?.text))
         }
         val string: String
@@ -90,8 +90,8 @@ class TextImageViewHolder(val helper: TextImageEditHelper, parent: ViewGroup?) :
     }
 
     fun clearText(): Boolean {
-        val text = getView(ViewIds.editText) as TextImageEditText
-        return text.requestEdit()
+        val text = findView(ViewIds.editText) as TextImageEditText
+        return text.focusAndShowKeyboard()
     }
 
     private class RemoveAnimatorListener(private val holder: TextImageViewHolder,

@@ -23,7 +23,7 @@ class UploadFileItem(
         get() {
             if (!fileName.isNullOrEmpty()) return fileName
             if (localPath.isNotEmpty()) return File(localPath).name
-            if (!uriString.isNullOrEmpty()) return UriFileUtils.instance.getDisplayName(Uri.parse(uriString))
+            if (!uriString.isNullOrEmpty()) return UriFileUtils.getDisplayName(Uri.parse(uriString))
             return ""
         }
 

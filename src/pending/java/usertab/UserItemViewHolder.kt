@@ -4,7 +4,6 @@ import android.view.View
 import app.card.holder.BaseViewHolder
 import app.res.ColorRes2
 import app.res.ViewIds
-import app.res.runBackgroundColor
 import app.data.ListItemEventCell
 import comment.binder.CommentItemBinder
 import com.netease.cm.core.utils.DataUtils
@@ -34,16 +33,16 @@ class UserItemViewHolder(requestManager: ImageSession?, userItemView: UserItemVi
           // After the flash, later binds of this holder set the container back to bee_BG_FF so the
           // row shows the plain background again.
           if (needTwinkle && twinkled) {
-                val flashViewContainer = getView<View>(ViewIds.item_container)
-             runBackgroundColor(flashViewContainer, ColorRes2.bee_BG_FF)
+                val flashViewContainer = findView(ViewIds.item_container)
+             ThemeManager2.getInstance().setViewBackground(flashViewContainer, ColorRes2.bee_BG_FF)
           }
             // 需要闪一次
-            if (needTwinkle && !twinkled && getView<View?>(ViewIds.item_container) != null && topUserId != null) {
+            if (needTwinkle && !twinkled && findView(ViewIds.item_container) != null && topUserId != null) {
                 // 如果是置顶用户且位于首位
                 if (DataUtils.isEqual(itemData?.userInfo?.encPassport, topUserId) && position2 == 0) {
                     // The flash goes from the top-comment background colour to bee_BG_FF with 3000
                     // passed as its length; twinkled then blocks any repeat for this holder.
-                    CommentItemBinder.flashBackground(context2, getView(ViewIds.item_container)
+                    CommentItemBinder.flashBackground(context2, findView(ViewIds.item_container)
                             , ThemeManager2.getInstance().resolveColorStateList(context2, ColorRes2.biz_reader_detail_top_comment_bg).defaultColor, ColorRes2.bee_BG_FF, 3000)
                     twinkled = true
                 }

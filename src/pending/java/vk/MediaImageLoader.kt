@@ -41,15 +41,15 @@ class MediaImageLoader(
         if (previewBean.isLoadLocal()) {
             // Local sources are tried in a fixed order: the cover URI, then the live photo URI,
             // then the media path or file. The first non-null one wins.
-            val localMediaUri = if (chatMedisMessage.getMediaCoverUri().isNotEmpty()) {
-                Uri.parse(chatMedisMessage.getMediaCoverUri()).also {
+            val localMediaUri = if (chatMedisMessage.mediaCoverUri.isNotEmpty()) {
+                Uri.parse(chatMedisMessage.mediaCoverUri).also {
                     NTLog.d("MediaPreview", "ImageLoader - loadImage: tag : $tag, local cover uri : $it")
                 }
             } else {
                 null
             } ?: chatMedisMessage.livePhotoInfo?.uri
-            ?: if (!TextUtils.isEmpty(chatMedisMessage.getMediaUriOrPath())) {
-                Uri.fromFile(File(chatMedisMessage.getMediaUriOrPath())).also {
+            ?: if (!TextUtils.isEmpty(chatMedisMessage.mediaUriOrPath)) {
+                Uri.fromFile(File(chatMedisMessage.mediaUriOrPath)).also {
                     NTLog.d("MediaPreview", "ImageLoader - loadImage: tag : $tag, local media uri or path : $it")
                 }
             } else {
@@ -67,12 +67,12 @@ class MediaImageLoader(
                             // the aspect ratio kept. For example, a 2160x3840 image on a 1080-wide
                             // screen becomes 1080x1920, using integer division. The width > 0
                             // check keeps the division from hitting zero.
-                            if (chatMedisMessage.getMediaWidth() > 0 && chatMedisMessage.getMediaWidth() > SystemUtils2.getScreenWidth()) {
-                                size(SystemUtils2.getScreenWidth(), SystemUtils2.getScreenWidth() * chatMedisMessage.getMediaHeight() / chatMedisMessage.getMediaWidth())
+                            if (chatMedisMessage.mediaWidth > 0 && chatMedisMessage.mediaWidth > SystemUtils2.getScreenWidth()) {
+                                size(SystemUtils2.getScreenWidth(), SystemUtils2.getScreenWidth() * chatMedisMessage.mediaHeight / chatMedisMessage.mediaWidth)
                             } else {
                                 // When the width is zero or fits the screen, the stored size is
                                 // passed through unchanged, even if it is zero.
-                                size(chatMedisMessage.getMediaWidth(), chatMedisMessage.getMediaHeight())
+                                size(chatMedisMessage.mediaWidth, chatMedisMessage.mediaHeight)
                             }
                         }
                         .build())
@@ -209,12 +209,12 @@ class MediaImageLoader(
         }
 
         override fun onLoadSuccess(source: String?, target: Target?, drawable: Drawable?, fromMemory: Boolean): Boolean {
-            NTLog.d("MediaPreview", "UrlLoadListener - onLoadSuccess: tag : $tag, fromMemory : $fromMemory, source : $source, currentIndex : ${previewBean.getMessageBean().getOrCreateMediaBean().getMediaIndex()}")
+            NTLog.d("MediaPreview", "UrlLoadListener - onLoadSuccess: tag : $tag, fromMemory : $fromMemory, source : $source, currentIndex : ${previewBean.getMessageBean().getOrCreateMediaBean().mediaIndex}")
             // After a thumbnail success the index is switched to normal and the load runs again.
             // The next success sees the normal index and reaches the else branch, so only one
             // follow-up load happens. Only then are onLoadFinish and loading(false) called.
-            if (previewBean.getMessageBean().getOrCreateMediaBean().getMediaIndex() == CHAT_MEDIA_INDEX_THUMBNAIL) {
-                previewBean.getMessageBean().getOrCreateMediaBean().setMediaIndex(CHAT_MEDIA_INDEX_NORMAL)
+            if (previewBean.getMessageBean().getOrCreateMediaBean().mediaIndex == CHAT_MEDIA_INDEX_THUMBNAIL) {
+                previewBean.getMessageBean().getOrCreateMediaBean().mediaIndex = CHAT_MEDIA_INDEX_NORMAL
                 targetView.post {
                     loadImage()
                 }

@@ -15,7 +15,7 @@ public class FixedRefreshState implements RefreshState {
     }
 
 
-    public static FixedRefreshState of(boolean canRefresh, boolean needsRefresh) {
+    public static FixedRefreshState create(boolean canRefresh, boolean needsRefresh) {
         return new FixedRefreshState(canRefresh, needsRefresh);
     }
 

@@ -5132,4 +5132,8 @@ public final class ViewIds {
     public static int publish_new_main_page = app.R.id.publish_new_main_page;
     public static int preview_back = app.R.id.preview_back;
     public static int news_top_bar = app.R.id.news_top_bar;
+    public static int publish_router_main_page = app.R.id.publish_router_main_page;
+    public static int pic_select_main_page = app.R.id.pic_select_main_page;
+    public static int paddingBg = app.R.id.paddingBg;
+    public static int radio_group = app.R.id.radio_group;
 }

@@ -23,7 +23,7 @@ class PasterAtUserAdapter : BaseListAdapter<GroupUserInfo, RecyclerView.ViewHold
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is PasterAtUserViewHolder) {
             val item = getItem(position) ?: return
-            holder.bind(item)
+            holder.bind(item, position)
             // The whole row is clickable; the listener is set on every bind so a recycled view
             // reports the current item.
             holder.itemView.setOnClickListener {

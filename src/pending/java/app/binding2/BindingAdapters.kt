@@ -129,7 +129,7 @@ class BindingAdapters {
         fun bindTopicRate(view: TopicRateDoneComp?, value: Float?, withText: Boolean, showEmpty: Boolean) {
             // All three attributes are required. A null score leaves the view unchanged.
             value?.let {
-                view?.bindScore("", it, showEmpty, withText)
+                view?.renderScore("", it, showEmpty, withText)
             }
         }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.compose.runtime.internal.StabilityInferred
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import app.protocol.fromJson
+import app.protocol.toObject
 import app.text2.TimeUtils
 import com.netease.community.biz.permission.config.PermissionConfig
 import com.netease.community.biz.permission.config.PermissionConfigManager
@@ -43,7 +43,7 @@ class CalendarRemind2 : BaseJsPlugin() {
      * no callback at all.
      */
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
-        val calendarRemind = fromJson(params, CalendarRemind::class.java)
+        val calendarRemind = params.toObject(CalendarRemind::class.java)
         val directive = calendarRemind?.directive
         if (calendarRemind == null || directive == null) {
             callback(CallResult.failure("参数异常"))

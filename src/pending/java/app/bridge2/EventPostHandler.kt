@@ -3,7 +3,7 @@ package app.bridge2
 import android.text.TextUtils
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import app.protocol.fromJson
+import app.protocol.toObject
 import comment.publish.api.FavoriteData
 import com.netease.community.biz.music.MusicInfo
 import com.netease.community.biz.task.TaskService
@@ -57,7 +57,7 @@ class EventPostHandler : BaseJsPlugin() {
                 // A music payload that cannot be parsed is ignored. The call still succeeds and is
                 // still rebroadcast.
                 try {
-                    Support.getInstance().cacheProvider.notifyChangeDetailed("key_selected_music", 0, 1, value?.fromJson(MusicInfo::class.java))
+                    Support.getInstance().cacheProvider.notifyChangeDetailed("key_selected_music", 0, 1, value?.toObject(MusicInfo::class.java))
                 } catch (e: Exception) {
                 }
             }

@@ -1,6 +1,6 @@
 package app.bundle
 
-import util.ThreadUtils
+import app.util.ThreadUtils2
 import bridge.DownloaderFactory
 import bridge.ServiceRegistry
 import com.netease.cloudmusic.module.reactnative.bundle.BundleUtils
@@ -34,7 +34,7 @@ object BundleDownloader {
         val downloadResult = downloadBundleFile(moduleName, bundleId, downloadUrl, md5, errorInfo)
             ?: return null
 
-        if (!downloadResult.isSuccess) {
+        if (!downloadResult.isSuccess()) {
             errorInfo.code = 601
             errorInfo.type = "downloadResult not success"
             errorInfo.message = "responseCode : ${downloadResult.version}, resultCode: ${downloadResult.status}"
@@ -186,11 +186,11 @@ object BundleDownloader {
 
             // Create download config
             val config = DownloadConfig(
-                destDir = bundleDir.absolutePath,
-                destName = "$moduleId.temp",
+                destFileDir = bundleDir.absolutePath,
+                destFileName = "$moduleId.temp",
                 url = downloadUrl
             )
-            config.destFile = downloadFile
+            config.file = downloadFile
             config.needUnzip = true
             config.md5 = md5
 
@@ -201,7 +201,7 @@ object BundleDownloader {
 
             val result = downloaderFactory.createDownloader(config)
             // Reported for every result, successful or not, before fetchBundle inspects it.
-            BundleLogger.report("downloadDynamicBundle", mapOf(
+            BundleLogger.report("downloadDynamicBundle", mutableMapOf<String, Any>(
                 "data" to result.toString(),
                 "moduleName" to moduleName,
                 "moduleId" to moduleId
@@ -252,7 +252,7 @@ object BundleDownloader {
         monitor.setCached(false)
 
         // Downloads run off the calling thread, and the callback is invoked from that worker.
-        ThreadUtils.execute(Runnable {
+        ThreadUtils2.execute(Runnable {
             // One errorInfo is shared by all attempts. A field is overwritten only by the step
             // that failed, so fields it doesn't set keep values from earlier attempts.
             val errorInfo = DownloadErrorInfo(0, "", "")

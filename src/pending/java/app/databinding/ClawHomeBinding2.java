@@ -18,7 +18,7 @@ public abstract class ClawHomeBinding2 extends ViewDataBinding {
   public final DoubleTapCheckContainer container;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView frostedGlassRecyclerView;
 
   @NonNull
   public final ClawHomeCapsuleView firstCapsule;
@@ -37,11 +37,11 @@ public abstract class ClawHomeBinding2 extends ViewDataBinding {
    * their order must match the field order.
    */
   protected ClawHomeBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-      DoubleTapCheckContainer container, RecyclerView recyclerView, ClawHomeCapsuleView firstCapsule,
+      DoubleTapCheckContainer container, RecyclerView frostedGlassRecyclerView, ClawHomeCapsuleView firstCapsule,
       ClawHomeCapsuleView secondCapsule, ClawHomeCapsuleView thirdCapsule, MyTextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
-    this.recyclerView = recyclerView;
+    this.frostedGlassRecyclerView = frostedGlassRecyclerView;
     this.firstCapsule = firstCapsule;
     this.secondCapsule = secondCapsule;
     this.thirdCapsule = thirdCapsule;

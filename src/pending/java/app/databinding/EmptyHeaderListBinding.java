@@ -14,16 +14,16 @@ import com.netease.newsreader.chat.base.view.eview.EmptyAndErrorView;
  */
 public abstract class EmptyHeaderListBinding extends ViewDataBinding {
     @NonNull
-    public final EmptyAndErrorView emptyView;
+    public final EmptyAndErrorView emptyAndErrorView;
     @NonNull
     public final SubmitPanelBinding header;
     @NonNull
     public final RecyclerView recyclerView;
 
     protected EmptyHeaderListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                EmptyAndErrorView emptyView, SubmitPanelBinding header, RecyclerView recyclerView) {
+                EmptyAndErrorView emptyAndErrorView, SubmitPanelBinding header, RecyclerView recyclerView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.emptyView = emptyView;
+        this.emptyAndErrorView = emptyAndErrorView;
         this.header = header;
         this.recyclerView = recyclerView;
     }

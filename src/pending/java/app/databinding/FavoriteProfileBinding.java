@@ -58,4 +58,9 @@ public abstract class FavoriteProfileBinding extends ViewDataBinding {
      * Accepts null, as the annotation states.
      */
     public abstract void setProfile(@Nullable FavoriteTabViewModel profile);
+
+    @Nullable
+    public FavoriteTabViewModel getProfile() {
+        return favoriteProfile;
+    }
 }

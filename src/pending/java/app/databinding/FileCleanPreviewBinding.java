@@ -19,7 +19,7 @@ import res.AppLayouts;
  */
 public abstract class FileCleanPreviewBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView avatar;
+  public final ImageView ivCheck;
 
   @NonNull
   public final NTESImageView2 previewImage;
@@ -47,10 +47,10 @@ public abstract class FileCleanPreviewBinding extends ViewDataBinding {
    * say, the size in the time field.
    */
   protected FileCleanPreviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView avatar, NTESImageView2 previewImage, MyTextView nameText, MyTextView sizeText,
+      ImageView ivCheck, NTESImageView2 previewImage, MyTextView nameText, MyTextView sizeText,
       MyTextView timeText, MyTextView statusText, View topDivider, View bottomDivider) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.avatar = avatar;
+    this.ivCheck = ivCheck;
     this.previewImage = previewImage;
     this.nameText = nameText;
     this.sizeText = sizeText;

@@ -14,7 +14,7 @@ public abstract class HomeTopTabBinding2 extends ViewDataBinding {
     protected HomeTopTabBinding2(Object _bindingComponent, View _root, int _localFieldCount
             , androidx.appcompat.widget.AppCompatImageView avatarView
             , androidx.databinding.ViewStubProxy viewStub
-            , android.view.View divider
+            , android.view.View progress
             , com.netease.community.biz.home.TopTabLayout tabLayout
             , com.netease.newsreader.common.base.view.MyTextView titleView
             , androidx.viewpager2.widget.ViewPager2 viewPager
@@ -22,7 +22,7 @@ public abstract class HomeTopTabBinding2 extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.avatarView = avatarView;
         this.viewStub = viewStub;
-        this.divider = divider;
+        this.progress = progress;
         this.tabLayout = tabLayout;
         this.titleView = titleView;
         this.viewPager = viewPager;
@@ -36,7 +36,7 @@ public abstract class HomeTopTabBinding2 extends ViewDataBinding {
     @NonNull
     public final androidx.databinding.ViewStubProxy viewStub;
     @NonNull
-    public final android.view.View divider;
+    public final android.view.View progress;
     @NonNull
     public final com.netease.community.biz.home.TopTabLayout tabLayout;
     @NonNull

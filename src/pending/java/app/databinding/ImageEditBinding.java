@@ -44,7 +44,7 @@ public abstract class ImageEditBinding extends ViewDataBinding {
   public final MyTextView titleView;
 
   @NonNull
-  public final RecyclerView thumbnailList;
+  public final RecyclerView editBtnList;
 
   @NonNull
   public final View dividerView;
@@ -65,19 +65,19 @@ public abstract class ImageEditBinding extends ViewDataBinding {
   public final MyTextView pageCountView;
 
   @NonNull
-  public final AlbumThumbnailList albumList;
+  public final AlbumThumbnailList thumbnailList;
 
   /**
    * Arguments map to fields by position. rootFrame, toolbarFrame and contentFrame share
    * FrameLayout, and titleView and pageCountView share MyTextView, so a reordering among those
-   * compiles but swaps views. thumbnailList and albumList differ in declared type.
+   * compiles but swaps views. editBtnList and thumbnailList differ in declared type.
    */
   protected ImageEditBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout rootFrame, AppCompatImageView backIcon, ConstraintLayout editorLayout,
       Guideline guideline, BrushWidget brushWidget, FrameLayout toolbarFrame,
-      MyTextView titleView, RecyclerView thumbnailList, View dividerView,
+      MyTextView titleView, RecyclerView editBtnList, View dividerView,
       FilterWidget filterWidget, FrameLayout contentFrame, ImageEditGalleryView galleryView,
-      MosaicWidget mosaicWidget, MyTextView pageCountView, AlbumThumbnailList albumList) {
+      MosaicWidget mosaicWidget, MyTextView pageCountView, AlbumThumbnailList thumbnailList) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootFrame = rootFrame;
     this.backIcon = backIcon;
@@ -86,13 +86,13 @@ public abstract class ImageEditBinding extends ViewDataBinding {
     this.brushWidget = brushWidget;
     this.toolbarFrame = toolbarFrame;
     this.titleView = titleView;
-    this.thumbnailList = thumbnailList;
+    this.editBtnList = editBtnList;
     this.dividerView = dividerView;
     this.filterWidget = filterWidget;
     this.contentFrame = contentFrame;
     this.galleryView = galleryView;
     this.mosaicWidget = mosaicWidget;
     this.pageCountView = pageCountView;
-    this.albumList = albumList;
+    this.thumbnailList = thumbnailList;
   }
 }

@@ -11,16 +11,16 @@ import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;
 
 /**
- * Holds the at-user list, avatar, name, close icon, divider and edit field. A subclass passes them
+ * Holds the at-user list, avatar, empty-result text, close icon, divider and edit field. A subclass passes them
  * in from its mapped view slots, and all of them stay fixed after construction.
  */
 public abstract class PasterAtUserBinding4 extends ViewDataBinding {
     @NonNull
-    public final PasterAtUserListView atUserList;
+    public final PasterAtUserListView listView;
     @NonNull
     public final AppCompatImageView avatarImage;
     @NonNull
-    public final MyTextView nameText;
+    public final MyTextView pasterAtUserEmpty;
     @NonNull
     public final AppCompatImageView closeImage;
     @NonNull
@@ -28,11 +28,11 @@ public abstract class PasterAtUserBinding4 extends ViewDataBinding {
     @NonNull
     public final MyEditText editText;
 
-    protected PasterAtUserBinding4(Object component, View view, int localFieldCount, PasterAtUserListView atUserList, AppCompatImageView avatarImage, MyTextView nameText, AppCompatImageView closeImage, View divider, MyEditText editText) {
+    protected PasterAtUserBinding4(Object component, View view, int localFieldCount, PasterAtUserListView listView, AppCompatImageView avatarImage, MyTextView pasterAtUserEmpty, AppCompatImageView closeImage, View divider, MyEditText editText) {
         super(component, view, localFieldCount);
-        this.atUserList = atUserList;
+        this.listView = listView;
         this.avatarImage = avatarImage;
-        this.nameText = nameText;
+        this.pasterAtUserEmpty = pasterAtUserEmpty;
         this.closeImage = closeImage;
         this.divider = divider;
         this.editText = editText;

@@ -28,7 +28,7 @@ public abstract class PinTuEditBinding extends ViewDataBinding {
     public final SVGAImageView animationView;
 
     @NonNull
-    public final NTESImageView2 badgeImage;
+    public final NTESImageView2 livePhotoPlay;
 
     @NonNull
     public final LinearLayout toolbar;
@@ -37,27 +37,27 @@ public abstract class PinTuEditBinding extends ViewDataBinding {
     public final PinTuOutlineView outlineView;
 
     @NonNull
-    public final PinTuView collageView;
+    public final PinTuView pintuView;
 
     @NonNull
     public final MyTextView captionText;
 
     /**
-     * coverImage and badgeImage share the NTESImageView2 type, so swapping their arguments
+     * coverImage and livePhotoPlay share the NTESImageView2 type, so swapping their arguments
      * compiles and exchanges the fields.
      */
     protected PinTuEditBinding(Object _bindingComponent, View _root, int _localFieldCount,
             FrameLayout rootContainer, NTESImageView2 coverImage, SVGAImageView animationView,
-            NTESImageView2 badgeImage, LinearLayout toolbar, PinTuOutlineView outlineView,
-            PinTuView collageView, MyTextView captionText) {
+            NTESImageView2 livePhotoPlay, LinearLayout toolbar, PinTuOutlineView outlineView,
+            PinTuView pintuView, MyTextView captionText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootContainer = rootContainer;
         this.coverImage = coverImage;
         this.animationView = animationView;
-        this.badgeImage = badgeImage;
+        this.livePhotoPlay = livePhotoPlay;
         this.toolbar = toolbar;
         this.outlineView = outlineView;
-        this.collageView = collageView;
+        this.pintuView = pintuView;
         this.captionText = captionText;
     }
 }

@@ -22,22 +22,22 @@ import res.AppLayouts;
 public abstract class PublishVoicePreviewBinding extends ViewDataBinding {
 
     @NonNull
-    public final ThemeTextView previewText;
+    public final ThemeTextView previewBtn;
     @NonNull
     public final ThemeRelativeLayout buttonLayout;
     @NonNull
-    public final ThemeView previewView;
+    public final ThemeView selectColorView;
     @NonNull
-    public final VoicePlayComp voicePlayComp;
+    public final VoicePlayComp voiceView;
 
     protected PublishVoicePreviewBinding(Object bindingComponent, View root, int localFieldCount,
-        ThemeTextView previewText, ThemeRelativeLayout buttonLayout, ThemeView previewView,
-        VoicePlayComp voicePlayComp) {
+        ThemeTextView previewBtn, ThemeRelativeLayout buttonLayout, ThemeView selectColorView,
+        VoicePlayComp voiceView) {
         super(bindingComponent, root, localFieldCount);
-        this.previewText = previewText;
+        this.previewBtn = previewBtn;
         this.buttonLayout = buttonLayout;
-        this.previewView = previewView;
-        this.voicePlayComp = voicePlayComp;
+        this.selectColorView = selectColorView;
+        this.voiceView = voiceView;
     }
 
     /**

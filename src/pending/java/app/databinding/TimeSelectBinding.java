@@ -41,4 +41,9 @@ public abstract class TimeSelectBinding extends ViewDataBinding {
    * The model may be null, so subclasses have to handle a missing value when binding it.
    */
   public abstract void setSelectedTime(@Nullable DateSelectViewModel selectedTime);
+
+  @Nullable
+  public DateSelectViewModel getSelectedTime() {
+    return mSelectedTime;
+  }
 }

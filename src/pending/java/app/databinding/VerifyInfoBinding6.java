@@ -68,4 +68,9 @@ public abstract class VerifyInfoBinding6 extends ViewDataBinding {
    * Null is allowed, as the annotation states.
    */
   public abstract void setInfo(@Nullable CompleteInfoViewModel info);
+
+  @Nullable
+  public CompleteInfoViewModel getInfo() {
+    return info;
+  }
 }

@@ -30,7 +30,7 @@ public class PublishDraftManager {
         QueryBuilder<PublishDraft> builder = DatabaseManager.getInstance().queryBuilder(PublishDraft.class);
         builder.where(PublishLocalDraftDao.Properties.UserId.eq(userId));
         // Newest saved draft first.
-        builder.orderDesc(PublishLocalDraftDao.Properties.SavedTime);
+        builder.orderDesc(PublishLocalDraftDao.Properties.SaveTime);
         List<PublishDraft> results = ThemeManager.getInstance().getDaoOperations().listQuery(builder);
         return results;
     }
@@ -38,7 +38,7 @@ public class PublishDraftManager {
     public static PublishDraft findDraftByName(String displayName) {
         String userId = ProfileManager.INSTANCE.getProfile().getUserId();
         // Only the first match is returned when several drafts share the name.
-        List<PublishDraft> results = ThemeManager.getInstance().getDaoOperations().queryWhere(PublishDraft.class, PublishLocalDraftDao.Properties.UserId.eq(userId), PublishLocalDraftDao.Properties.DisplayName.eq(displayName));
+        List<PublishDraft> results = ThemeManager.getInstance().getDaoOperations().queryWhere(PublishDraft.class, PublishLocalDraftDao.Properties.UserId.eq(userId), PublishLocalDraftDao.Properties.RecommendId.eq(displayName));
         if (DataUtils.valid(results)) {
             return results.get(0);
         }
@@ -47,7 +47,7 @@ public class PublishDraftManager {
 
     public static PublishDraft findDraftByKey(String draftId) {
         String userId = ProfileManager.INSTANCE.getProfile().getUserId();
-        List<PublishDraft> results = ThemeManager.getInstance().getDaoOperations().queryWhere(PublishDraft.class, PublishLocalDraftDao.Properties.UserId.eq(userId), PublishLocalDraftDao.Properties.DraftKey.eq(draftId));
+        List<PublishDraft> results = ThemeManager.getInstance().getDaoOperations().queryWhere(PublishDraft.class, PublishLocalDraftDao.Properties.UserId.eq(userId), PublishLocalDraftDao.Properties.LocalDraftId.eq(draftId));
         if (DataUtils.valid(results)) {
             return results.get(0);
         }
@@ -58,18 +58,18 @@ public class PublishDraftManager {
         String userId = ProfileManager.INSTANCE.getProfile().getUserId();
         QueryBuilder<PublishDraft> builder = DatabaseManager.getInstance().queryBuilder(PublishDraft.class);
         // Only drafts whose status is one of these four codes, newest first.
-        builder.where(PublishLocalDraftDao.Properties.UserId.eq(userId), PublishLocalDraftDao.Properties.Status.in(10,
+        builder.where(PublishLocalDraftDao.Properties.UserId.eq(userId), PublishLocalDraftDao.Properties.PublishDraftType.in(10,
                 20,
                 12,
                 22));
-        builder.orderDesc(PublishLocalDraftDao.Properties.SavedTime);
+        builder.orderDesc(PublishLocalDraftDao.Properties.SaveTime);
         List<PublishDraft> results = ThemeManager.getInstance().getDaoOperations().listQuery(builder);
         return results;
     }
 
     public static List<PublishDraft> queryDraftsByStatus(Object... values) {
         String userId = ProfileManager.INSTANCE.getProfile().getUserId();
-        List<PublishDraft> results = ThemeManager.getInstance().getDaoOperations().queryWhere(PublishDraft.class, PublishLocalDraftDao.Properties.UserId.eq(userId), PublishLocalDraftDao.Properties.Status.in(values));
+        List<PublishDraft> results = ThemeManager.getInstance().getDaoOperations().queryWhere(PublishDraft.class, PublishLocalDraftDao.Properties.UserId.eq(userId), PublishLocalDraftDao.Properties.PublishDraftType.in(values));
         return results;
     }
 
@@ -78,7 +78,7 @@ public class PublishDraftManager {
             return;
         }
         String userId = ProfileManager.INSTANCE.getProfile().getUserId();
-        DatabaseManager.getInstance().deleteWhere(PublishDraft.class, PublishDraft.PublishDraftUris.publishDraftUri, PublishLocalDraftDao.Properties.DraftKey.eq(key), PublishLocalDraftDao.Properties.UserId.eq(userId));
+        DatabaseManager.getInstance().deleteWhere(PublishDraft.class, PublishDraft.PublishDraftUris.publishDraftUri, PublishLocalDraftDao.Properties.LocalDraftId.eq(key), PublishLocalDraftDao.Properties.UserId.eq(userId));
     }
 
     public static void deleteDraftByName(String key) {
@@ -86,7 +86,7 @@ public class PublishDraftManager {
             return;
         }
         String userId = ProfileManager.INSTANCE.getProfile().getUserId();
-        DatabaseManager.getInstance().deleteWhere(PublishDraft.class, PublishDraft.PublishDraftUris.publishDraftUri, PublishLocalDraftDao.Properties.DisplayName.eq(key), PublishLocalDraftDao.Properties.UserId.eq(userId));
+        DatabaseManager.getInstance().deleteWhere(PublishDraft.class, PublishDraft.PublishDraftUris.publishDraftUri, PublishLocalDraftDao.Properties.RecommendId.eq(key), PublishLocalDraftDao.Properties.UserId.eq(userId));
     }
 
     /**
@@ -99,9 +99,9 @@ public class PublishDraftManager {
         String userId = ProfileManager.INSTANCE.getProfile().getUserId();
         QueryBuilder<PublishDraft> builder = DatabaseManager.getInstance().queryBuilder(PublishDraft.class);
         if (!TextUtils.isEmpty(key)) {
-            builder.where(PublishLocalDraftDao.Properties.DraftKey.eq(key), PublishLocalDraftDao.Properties.UserId.eq(userId));
+            builder.where(PublishLocalDraftDao.Properties.LocalDraftId.eq(key), PublishLocalDraftDao.Properties.UserId.eq(userId));
         } else if (!TextUtils.isEmpty(displayName)) {
-            builder.where(PublishLocalDraftDao.Properties.DisplayName.eq(displayName), PublishLocalDraftDao.Properties.UserId.eq(userId));
+            builder.where(PublishLocalDraftDao.Properties.RecommendId.eq(displayName), PublishLocalDraftDao.Properties.UserId.eq(userId));
         }
         List<PublishDraft> results = ThemeManager.getInstance().getDaoOperations().listQuery(builder);
         if (DataUtils.valid(results)) {
@@ -160,7 +160,7 @@ public class PublishDraftManager {
      */
     public static PublishDraft updateDraftProgress(String key, float progress) {
         String userId = ProfileManager.INSTANCE.getProfile().getUserId();
-        List<PublishDraft> results = ThemeManager.getInstance().getDaoOperations().queryWhere(PublishDraft.class, PublishLocalDraftDao.Properties.UserId.eq(userId), PublishLocalDraftDao.Properties.DraftKey.eq(key));
+        List<PublishDraft> results = ThemeManager.getInstance().getDaoOperations().queryWhere(PublishDraft.class, PublishLocalDraftDao.Properties.UserId.eq(userId), PublishLocalDraftDao.Properties.LocalDraftId.eq(key));
         if (DataUtils.valid(results)) {
             PublishDraft draft = results.get(0);
             draft.setRating(progress);

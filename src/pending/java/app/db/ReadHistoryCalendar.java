@@ -88,7 +88,7 @@ public class ReadHistoryCalendar {
     public static void deleteByUserId(String userId) {
         // The bean's account id is stored in the AccountId property, so this removes every row of
         // one account.
-        WhereCondition whereCondition = ReadCalendarDao.Properties.AccountId.eq(userId);
+        WhereCondition whereCondition = ReadCalendarDao.Properties.accountId.eq(userId);
         ThemeManager.getInstance().getDaoOperations().deleteWhere(CalendarEntry.class, CalendarEntry.CalendarListUris.calendarListUri, whereCondition);
     }
 
@@ -109,17 +109,17 @@ public class ReadHistoryCalendar {
     }
 
     public static void deleteByIds(List<Long> ids) {
-        WhereCondition whereCondition = ReadCalendarDao.Properties.Id.in(ids);
+        WhereCondition whereCondition = ReadCalendarDao.Properties.id.in(ids);
         ThemeManager.getInstance().getDaoOperations().deleteWhere(CalendarEntry.class, CalendarEntry.CalendarListUris.calendarListUri, whereCondition);
     }
 
     public static void deleteById(long id) {
-        WhereCondition whereCondition = ReadCalendarDao.Properties.Id.eq(id);
+        WhereCondition whereCondition = ReadCalendarDao.Properties.id.eq(id);
         ThemeManager.getInstance().getDaoOperations().deleteWhere(CalendarEntry.class, CalendarEntry.CalendarListUris.calendarListUri, whereCondition);
     }
 
     public static void deleteExcludingIds(List<Long> ids) {
-        WhereCondition whereCondition = ReadCalendarDao.Properties.Id.notIn(ids);
+        WhereCondition whereCondition = ReadCalendarDao.Properties.id.notIn(ids);
         ThemeManager.getInstance().getDaoOperations().deleteWhere(CalendarEntry.class, CalendarEntry.CalendarListUris.calendarListUri, whereCondition);
     }
 
@@ -133,16 +133,16 @@ public class ReadHistoryCalendar {
         String userId = ProfileManager.INSTANCE.getProfile().getUserId();
         Map<String, List<ReadHistoryChildBean>> map = new LinkedHashMap<>();
         // 先获取create_at_month
-        WhereCondition whereCondition = id >= 0 ? ReadCalendarDao.Properties.Id.lt(id) : null;
+        WhereCondition whereCondition = id >= 0 ? ReadCalendarDao.Properties.id.lt(id) : null;
         // Limit 1: only the first row in Id order is needed, to learn which month comes next.
-        List<CalendarEntry> list = ThemeManager.getInstance().getDaoOperations().queryList(CalendarEntry.class, true, ReadCalendarDao.Properties.Id, 1, whereCondition, ReadCalendarDao.Properties.AccountId.eq(userId));
+        List<CalendarEntry> list = ThemeManager.getInstance().getDaoOperations().queryList(CalendarEntry.class, true, ReadCalendarDao.Properties.id, 1, whereCondition, ReadCalendarDao.Properties.accountId.eq(userId));
         long lastOneId = -1;
         if (ListUtils.isNotEmpty(list)) {
             String month = list.get(0).getDateText();
             if (!TextUtils.isEmpty(month)) {
                 // No Id bound here (-1 means no limit), so the whole month is returned, including
                 // rows above the cursor.
-                list = ThemeManager.getInstance().getDaoOperations().queryList(CalendarEntry.class, true, ReadCalendarDao.Properties.Id, -1, ReadCalendarDao.Properties.CreateAt.eq(month), ReadCalendarDao.Properties.AccountId.eq(userId));
+                list = ThemeManager.getInstance().getDaoOperations().queryList(CalendarEntry.class, true, ReadCalendarDao.Properties.id, -1, ReadCalendarDao.Properties.createAt.eq(month), ReadCalendarDao.Properties.accountId.eq(userId));
                 if (ListUtils.isNotEmpty(list)) {
                     // The last row of this month becomes the cursor for the next call.
                     lastOneId = list.get(list.size() - 1).getRowId();

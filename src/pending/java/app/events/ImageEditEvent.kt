@@ -59,6 +59,7 @@ sealed interface ImageEditEvent {
     data class MosaicHasOperationsChangeEvent(val hasOperations: Boolean) : ImageEditEvent
 
     // Brush Events
+    object OpenBrushEvent : ImageEditEvent
     object BrushEditEvent : ImageEditEvent
     data class BrushColorChangeEvent(val color: String) : ImageEditEvent
     data class BrushSizeChangeEvent(val size: Int) : ImageEditEvent

@@ -13,11 +13,12 @@ import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DataUtils
 import com.netease.newsreader.chat.album.bean.GroupUploadRecordInfo
 import com.netease.newsreader.common.album.AlbumFactory
+import com.netease.newsreader.common.album.AlbumFile
 import com.netease.newsreader.common.album.AlbumPicker
 import com.netease.newsreader.common.album.Callback2
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
-import config.AlbumConfig
+import widget.AlbumWidget
 import request.BodyRequest
 import request.ConfiguredRequest
 import request2.Request2
@@ -75,11 +76,8 @@ class GroupAlbumLauncher {
             // The current preview media are handed to the picker, so it reopens with the previous
             // choice preselected.
             val mediaStates = SelectedMediaManager.getInstance().previewMedia
-            AlbumFactory.createPreviewLoader(context).multiple().apply {
-                // The builder from multiple() is used as MultiAlbumBuilder, and this cast throws
-                // if it is another type.
-                this as MultiAlbumBuilder
-                setSelectedFiles(MediaConverter.toAlbumFiles(mediaStates))
+            AlbumFactory.createPreviewLoader(context).createMultiple().apply {
+                setChecked(MediaConverter.toAlbumFiles(mediaStates))
                 setColumnCount(3)
                 setCameraEnabled2(true)
                 setMediaResConfig(SelectedMediaManager.getInstance().albumConfig)
@@ -92,8 +90,8 @@ class GroupAlbumLauncher {
                 setMaxSize(AlbumPicker.getSingleVideoSizeForIMAlbum())
                 setThumbnailSize(AlbumPicker.getSingleImgSizeForIMAlbum())
                 setMaxFileSize(AlbumPicker.getTotalImgSizeForIMAlbum())
-                setStorage(AlbumConfig.from(context).getStorage())
-                setResultCallback(Callback2<List<*>?> { obj: List<*>? ->
+                setStorage(AlbumWidget.getDefault(context))
+                setResultCallback(Callback2<List<AlbumFile>> { obj: List<AlbumFile>? ->
                     onAlbumSelected(
                         callback,
                         obj
@@ -110,7 +108,7 @@ class GroupAlbumLauncher {
          * The new choice replaces both selected and preview media, so the next openPublishAlbum
          * starts from it.
          */
-        private fun onAlbumSelected(callback: (Boolean) -> Unit, obj: List<*>?) {
+        private fun onAlbumSelected(callback: (Boolean) -> Unit, obj: List<AlbumFile>?) {
             val items = MediaConverter.toMediaInfoList(obj)
             SelectedMediaManager.getInstance().selectedMedia = items
             SelectedMediaManager.getInstance().previewMedia = items

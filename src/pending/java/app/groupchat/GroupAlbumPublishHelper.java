@@ -118,7 +118,7 @@ public class GroupAlbumPublishHelper {
             ToastUtils.showToastFromRes(context, ResourceIds.biz_group_chat_album_publish_toast_group_disbanded);
             return;
         }
-        if (viewModel.isMuted()) {
+        if (viewModel.isMuted2()) {
             ToastUtils.showToastFromRes(context, ResourceIds.mute_toast_text);
             return;
         }

@@ -93,7 +93,7 @@ class GroupAlbumPublishManager : UploadListener {
             val callback = createUploadCallback(bean, array, bean.updateIndexList as ArrayList<UploadBean>)
             bean.nosUploadTaskId = NtesUploader.getInstance().upload(
                 uploadArr,
-                CommunityDefaultConfig.getUploadConfig(),
+                CommunityDefaultConfig.getInstance(),
                 callback, false, NtesUploader.UPLOADER_MODULE_IM_ALBUM
             )
         }
@@ -134,7 +134,7 @@ class GroupAlbumPublishManager : UploadListener {
                     val imageUrl = if (imageIndex in 0..<urls.size) {
                         urls[imageIndex]
                     } else ""
-                    imageInfo.setUrl(imageUrl)
+                    imageInfo.url = imageUrl
 
                     val albumFile = mediaInfo.albumFile
                     if (albumFile != null) {
@@ -152,7 +152,7 @@ class GroupAlbumPublishManager : UploadListener {
                         val videoUrl = if (videoIndex in 0..<urls.size) {
                             urls[videoIndex]
                         } else ""
-                        imageInfo.setVideoUrl(videoUrl)
+                        imageInfo.videoUrl = videoUrl
                     }
 
                     publishContent.imageInfo = imageInfo
@@ -163,13 +163,13 @@ class GroupAlbumPublishManager : UploadListener {
                     val videoUrl = if (videoIndex in 0..<urls.size) {
                         urls[videoIndex]
                     } else ""
-                    videoInfo.setUrl(videoUrl)
+                    videoInfo.url = videoUrl
 
                     val imageIndex = item.imageIndex
                     val imgUrl = if (imageIndex in 0..<urls.size) {
                         urls[imageIndex]
                     } else ""
-                    videoInfo.setCover(imgUrl)
+                    videoInfo.cover = imgUrl
 
                     publishContent.videoInfo = videoInfo
                 }
@@ -205,7 +205,7 @@ class GroupAlbumPublishManager : UploadListener {
             }
             return
         }
-        val request1 = (PublishRequestBuilder.build(
+        val request1 = (GroupAlbumLauncher.createUploadRequest(
             this, request, id, groupId
         ))
         // Zero retries means Volley sends this request once per call; trying again goes through
@@ -247,15 +247,15 @@ class GroupAlbumPublishManager : UploadListener {
             .setNegativeText(Core.context().getString(ResourceIds.biz_pc_reader_give_up))
             .setPositiveText(Core.context().getString(ResourceIds.app_retry))
             .setCancelable(true)
-            .setNegativeClickListener { v: View? ->
+            .setNegativeListener { v: View? ->
                 cancelUpload(id, groupId)
                 false
             }
-            .setPositiveClickListener { v: View? ->
+            .setPositiveListener { v: View? ->
                 retryUpload(id!!)
                 false
             }
-            .setCanceledOnTouchOutside(false)
+            .setCancelOnTouch(false)
         val activity = ActivityTracker.getCurrentActivity()
         build.show(activity as FragmentActivity)
 
@@ -370,7 +370,7 @@ class GroupAlbumPublishManager : UploadListener {
         uploadBeans: List<UploadBean?>,
     ): TaskListener {
         val fileId = bean.id
-        return object : TaskListener {
+        return object : TaskListener() {
 
             private var startTime: Long = 0
             override fun onProgress(

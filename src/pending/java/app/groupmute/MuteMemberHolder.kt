@@ -34,7 +34,7 @@ import glide.mediastore.ImageSession
         comp.bindMember(itemData)
         // The click listener is reattached on each bind, so it captures the current itemData. A
         // recycled holder then reports the member it now shows.
-        comp.binding.container.setOnClickListener { v: View -> onMemberClick(v, itemData) }
+        comp.binding.rootLayout.setOnClickListener { v: View -> onMemberClick(v, itemData) }
     }
 
     /**

@@ -29,7 +29,7 @@ class OrientationLockBiz(dataTools: ImmersiveContract.ImmersiveHost) : BaseImmer
      */
     private var registeredFragmentManager: FragmentManager? = null
 
-    companion object
+    companion object {}
 
     override fun onPause() {
         super.onPause()

@@ -23,7 +23,7 @@ fun Call.executeOrNull(): Response? {
 fun String.buildJsonRequest(jsonBody: JSONObject, encrypt: Boolean = true): Request {
     var body = jsonBody.toString()
     if (encrypt) {
-        body = encryptParams(body)
+        body = body.encryptParams()
     }
     return Request.Builder()
         .url(this)

@@ -294,7 +294,7 @@ public class ShareParamFactory {
             // Height keeps the video's aspect ratio against a fixed width. A null or zero ratio
             // counts as 1 to avoid dividing by zero. With a width of 300 and a ratio of 1.5 the
             // height is 200. With a ratio of 0.7 it is 428, because the cast truncates 428.57.
-            builder.msgType(InstantMessageType.VIDEO).content2(new InstantMessageContentBean.Video.VideoBuilder()
+            builder.msgType(InstantMessageType.VIDEO).content(new InstantMessageContentBean.Video.VideoBuilder()
                     .url(contentInfo.getVideoInfo().getVideoData().getPlayInfo().getUrl())
                     .cover(contentInfo.getVideoInfo().getCover())
                     .length(contentInfo.getVideoInfo().getLength() == null ? 0 : contentInfo.getVideoInfo().getLength())
@@ -307,7 +307,7 @@ public class ShareParamFactory {
             }
             // Missing image dimensions fall back to the standard single-image size for both width
             // and height.
-            builder.msgType(InstantMessageType.LIVE_PHOTO).content2(new InstantMessageContentBean.LivePhoto.LivePhotoBuilder()
+            builder.msgType(InstantMessageType.LIVE_PHOTO).content(new InstantMessageContentBean.LivePhoto.LivePhotoBuilder()
                     .url(contentInfo.getImageInfo().getUrl())
                     .videoUrl(contentInfo.getImageInfo().getVideoUrl())
                     .width(contentInfo.getImageInfo().getWeight() == null ? BaseChatMsgRatioImageView.Companion.getSingleImageSize() : contentInfo.getImageInfo().getWeight())
@@ -317,7 +317,7 @@ public class ShareParamFactory {
             if (contentInfo.getImageInfo() == null) {
                 return null;
             }
-            builder.msgType(InstantMessageType.IMAGE).content2(new InstantMessageContentBean.Image.ImageBuilder()
+            builder.msgType(InstantMessageType.IMAGE).content(new InstantMessageContentBean.Image.ImageBuilder()
                     .url(contentInfo.getImageInfo().getUrl())
                     .width(contentInfo.getImageInfo().getWeight() == null ? BaseChatMsgRatioImageView.Companion.getSingleImageSize() : contentInfo.getImageInfo().getWeight())
                     .height(contentInfo.getImageInfo().getHeight() == null ? BaseChatMsgRatioImageView.Companion.getSingleImageSize() : contentInfo.getImageInfo().getHeight())
@@ -372,7 +372,7 @@ public class ShareParamFactory {
             shareParam.setBizShareType(35);
             shareParam.setContentData(JsonUtils.toJsonWithAdapters(new InstantMessageBean.InstantMessageBuilder()
                     .msgType(InstantMessageType.SYSTEM_MESSAGE)
-                    .content2(new InstantMessageContentBean.SystemMessage.SystemMessageBuilder()
+                    .content(new InstantMessageContentBean.SystemMessage.SystemMessageBuilder()
                             .title(json.optString("title"))
                             .subTitle(json.optString("description"))
                             .img(json.optString("image"), (float) json.optDouble("imageRatio", 2d))
@@ -390,7 +390,7 @@ public class ShareParamFactory {
             shareParam.setBizShareType(35);
             shareParam.setContentData(JsonUtils.toJsonWithAdapters(new InstantMessageBean.InstantMessageBuilder()
                     .msgType(InstantMessageType.CARD)
-                    .content2(new InstantMessageContentBean.Card.CardBuilder()
+                    .content(new InstantMessageContentBean.Card.CardBuilder()
                             .title(duplicateToList(json, "title"))
                             .description(duplicateToList(json, "description"))
                             .image(json.optString("image"))
@@ -422,7 +422,7 @@ public class ShareParamFactory {
             shareParam.setImageUrl(imageUrl);
             shareParam.setContentData(JsonUtils.toJsonWithAdapters(new InstantMessageBean.InstantMessageBuilder()
                     .msgType(InstantMessageType.SHARE_CONTENT)
-                    .content2(new InstantMessageContentBean.ShareContent.ShareContentBuilder()
+                    .content(new InstantMessageContentBean.ShareContent.ShareContentBuilder()
                             .cardType(11)
                             .title(json.optString("title"))
                             .titleIcon(json.optString("icon"))

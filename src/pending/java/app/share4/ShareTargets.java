@@ -43,7 +43,7 @@ public class ShareTargets {
     }
 
     public static void showCancelFollowDialog(FragmentActivity activity, NewsItemBean newsItemBean, DialogCallback positiveClickCallback) {
-        DialogHelper.newBuilder().message(Core.context().getResources().getString(ResourceIds.biz_confirm_dialog_cancel_follow_message))
+        DialogHelper.builder().message(Core.context().getResources().getString(ResourceIds.biz_confirm_dialog_cancel_follow_message))
                 .positiveText(Core.context().getResources().getString(ResourceIds.biz_confirm_dialog_cancel_follow_positive_msg))
                 .negativeText(Core.context().getResources().getString(ResourceIds.app_cancel))
                 .callback(positiveClickCallback)

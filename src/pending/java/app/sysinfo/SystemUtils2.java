@@ -384,7 +384,7 @@ public class SystemUtils2 {
         return packageName;
     }
 
-    public static boolean isAppInstalled(String packageName) {
+    public static boolean isPackageInstalled(String packageName) {
         try {
             if (Core.context().getPackageManager().getPackageInfo(packageName, 0) != null) {
                 return true;

@@ -3,7 +3,7 @@ package app.track
 import analytics.GalaxyTracker
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import app.protocol.fromJsonObject
+import app.protocol.toObject
 import com.netease.community.multiplatform.protocol.impl.track.TrackSendEventParams
 import org.json.JSONObject
 
@@ -15,7 +15,7 @@ class SendEventHandler : BaseJsPlugin() {
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         // Returns null when the JSON does not map to TrackSendEventParams; that case fails the
         // call together with an empty eventId.
-        val sendEventParams = fromJsonObject(params, TrackSendEventParams::class.java)
+        val sendEventParams = params.toObject(TrackSendEventParams::class.java)
         if (sendEventParams == null || sendEventParams.eventId.isNullOrEmpty()) {
             callback(CallResult.FACTORY.failure("参数异常"))
             return

@@ -23,12 +23,12 @@ class DeviceUtils2 {
         fun getScreenWidth(context: Context?): Int {
             // A null context falls back to the application from ReactNativeSdk, so the size comes
             // from application resources.
-            val ctx: Context = context ?: ReactNativeSdk.getApplication()
+            val ctx: Context = context ?: ReactNativeSdk.application
             return ctx.resources.displayMetrics.widthPixels
         }
 
         fun getScreenHeight(context: Context?): Int {
-            val ctx: Context = context ?: ReactNativeSdk.getApplication()
+            val ctx: Context = context ?: ReactNativeSdk.application
             return ctx.resources.displayMetrics.heightPixels
         }
 
@@ -39,7 +39,7 @@ class DeviceUtils2 {
             val px = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 dpValue,
-                ReactNativeSdk.getApplication().resources.displayMetrics
+                ReactNativeSdk.application.resources.displayMetrics
             )
             return px.toInt()
         }

@@ -40,13 +40,13 @@ object VoteSuccessTips {
                 .setAutoDismissDelay(3000L)
             snack.setShowCallback(
                 NTESnackBar.newIconSnackBuilder()
-                    .setIcon(DrawableIds.ic_vote_success_check)
+                    .setIconRes(DrawableIds.ic_vote_success_check)
                     .setPadding(12, 9)
             )
             snack.setDismissCallback(
                 NTESnackBar.newActionSnackBuilder()
-                    .setText(context.getString(ResourceIds.vote_success_toast))
-                    .setTextColor(ColorRes2.white)
+                    .setTitle(context.getString(ResourceIds.vote_success_toast))
+                    .setTextColorRes(ColorRes2.white)
                     .setBold(false)
                     .setMaxLines(4)
             )
@@ -56,8 +56,8 @@ object VoteSuccessTips {
                 snack.setActionCallback(
                     NTESnackBar.newCustomSnackBuilder()
                         .setText(context.getString(ResourceIds.vote_write_reason))
-                        .setBackground(DrawableIds.news_pc_focus_bg_in_readerholder_white_stroke)
-                        .setTextColor(ColorRes2.white)
+                        .setBackgroundRes(DrawableIds.news_pc_focus_bg_in_readerholder_white_stroke)
+                        .setTextColorRes(ColorRes2.white)
                         .setClickListener { v: View -> onWriteReason.invoke() }
                 )
             }

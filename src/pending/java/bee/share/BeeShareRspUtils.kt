@@ -8,7 +8,6 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.activity.ActivityInfoController
 import app.lifecycle.ActivityTracker
-import app.publish.helper.PublishIntentHelper
 import app.res.ColorRes2
 import app.sysinfo.SystemUtils2
 import app.util.res.dpToPx
@@ -113,7 +112,7 @@ object BeeShareRspUtils {
     private fun finishShareTask(activity: Activity) {
         val targetActivity = ActivityTracker.findNextActivity(activity)
         if (targetActivity != null) {
-            SystemUtils2.moveTaskToFront2(targetActivity.taskId)
+            SystemUtils2.moveTaskToFront(targetActivity.taskId)
         }
     }
 
@@ -200,7 +199,7 @@ object BeeShareRspUtils {
         }
 
         // 检查是否已经有发布进行中的activity
-        val publishIntent = PublishIntentHelper.createPublishIntent(Core.context())
+        val publishIntent = app.publish.helper.PublishHelper.createPublishIntent(Core.context())
         if (publishIntent == null) {
             reportShareResult(shareData, ShareResultCode.existingPublishingNote)
             finishShareTask(activity)

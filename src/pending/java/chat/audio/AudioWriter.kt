@@ -245,7 +245,7 @@ class AudioWriter(fileName: String) : Runnable {
         return src
     }
 
-    companion object
+    companion object {}
 
     private fun createOutputFile(fileName: String): File? {
         // Returns null for an empty name or a missing parent directory. FileOutputStream then

@@ -204,8 +204,8 @@ class EmojiPopupWindow(
     private class EmojiUserViewHolder(
         group: ViewGroup, private val popup: EmojiPopupWindow, layoutRes: Int
     ) : BaseViewHolder<OperateUser?>(null, group, layoutRes) {
-        override fun bindData(itemData: OperateUser?) {
-            super.bindData(itemData)
+        override fun setData2(itemData: OperateUser?) {
+            super.setData2(itemData)
             val headView: NTESImageView2? = itemView.findViewById(ViewIds.headView)
             if (headView != null) {
                 val avatarPath = itemData?.userInfo?.head
@@ -214,12 +214,12 @@ class EmojiPopupWindow(
             val dividerView = itemView.findViewById<View>(ViewIds.dividerView)
             // The divider is hidden on the last row. With no adapter the count is 0, so no row
             // matches and all dividers show.
-            ViewUtils.setVisible(dividerView, itemPosition != (popup.adapter?.itemCount ?: 0) - 1)
+            ViewUtils.setVisible(dividerView, position2 != (popup.adapter?.itemCount ?: 0) - 1)
             val nickTv = itemView.findViewById<TextView>(ViewIds.userName)
             if (nickTv != null) {
                 //我的备注 > 群昵称 > 昵称
-                val nickName = itemData?.userInfo?.nickRemark?.let { emptyToNull(it) }
-                    ?: itemData?.userInfo?.nickInGroup?.let { emptyToNull(it) }
+                val nickName = itemData?.userInfo?.nickRemark?.emptyToNull()
+                    ?: itemData?.userInfo?.nickInGroup?.emptyToNull()
                     ?: itemData?.userInfo?.nick
                 nickTv.text = nickName
             }
@@ -250,7 +250,7 @@ class EmojiPopupWindow(
         }
 
         private fun onUserClick(holder: EmojiUserViewHolder, user: OperateUser?, popup: EmojiPopupWindow, v: View) {
-            val context = holder.getContext()
+            val context = holder.context2
             val userId: String? = user?.userInfo?.userId
             // userId may be null and is passed through as is. The popup closes after the profile
             // opens.

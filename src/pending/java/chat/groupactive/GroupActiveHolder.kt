@@ -40,7 +40,7 @@ internal class GroupActiveHolder(parent: ViewGroup, onClickCallback: ((View, Bas
     private var binding: RecyclerPanelBinding2? = null
     private var userAdapter: UserAdapter? = null
 
-    companion object
+    companion object {}
 
     private fun bindGroupInfo(itemData: InstantMessageBean) {
         // A null or missing payload leaves both texts empty and shows no users.

@@ -2,7 +2,7 @@ package claw.bridge
 
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import app.protocol.toBean
+import app.protocol.toObject
 import com.netease.community.biz.pc.ClawFigurePokeUpdateEvent
 import com.netease.newsreader.support.Support
 import org.json.JSONObject
@@ -16,7 +16,7 @@ class ClawFigurePokeHandler : BaseJsPlugin() {
      * Every path calls callback exactly once.
      */
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
-        val data: ClawFigurePokeUpdateEvent? = params.toBean(ClawFigurePokeUpdateEvent::class.java)
+        val data: ClawFigurePokeUpdateEvent? = params.toObject(ClawFigurePokeUpdateEvent::class.java)
         if (data == null) {
             callback(CallResult.failure("参数错误"))
             return

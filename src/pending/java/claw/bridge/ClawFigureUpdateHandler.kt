@@ -2,7 +2,7 @@ package claw.bridge
 
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import app.protocol.toBean
+import app.protocol.toObject
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.account.data.ClawFigure
 import com.netease.community.biz.pc.ClawFigureUpdateEvent
@@ -15,7 +15,7 @@ class ClawFigureUpdateHandler : BaseJsPlugin() {
     override fun getModuleName(): String = "figureUpdate"
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
-        val data: ClawFigureUpdateEvent? = params.toBean(ClawFigureUpdateEvent::class.java)
+        val data: ClawFigureUpdateEvent? = params.toObject(ClawFigureUpdateEvent::class.java)
         if (data == null) {
             callback(CallResult.failure("参数错误"))
             return

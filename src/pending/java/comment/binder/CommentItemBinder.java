@@ -578,9 +578,9 @@ public class CommentItemBinder {
                     @Override
                     public void onClick(@NonNull View widget) {
                         super.onClick(widget);
-                        GiftHelper.Sender sender = GiftHelper.instance;
-                        if (!sender.getSession().isBusy()) {
-                            sender.getSession().sendGift(
+                        GiftHelper sender = GiftHelper.getInstance();
+                        if (!sender.isShowing()) {
+                            sender.showGiftEffect(
                                     textView,
                                     giftInfo.getGiftCode(), 1, false, null, null
                             );

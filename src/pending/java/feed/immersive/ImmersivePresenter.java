@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.card.holder.BaseViewHolder;
 import app.chat.gift.GiftSendState;
-import gifteffect.GiftHelper;
+import gift.GiftHelper;
 import app.counter.Counter;
 import app.immersive.factory.DefaultImmersiveFactory;
 import app.immersive.factory.ImmersiveFactory;
@@ -432,7 +432,7 @@ public class ImmersivePresenter implements ImmersiveContract, LayoutHeightObserv
                         if (presenterView != null && presenterView.getRecyclerView() != null) {
                             // The count is narrowed to int for the effect, which plays only while
                             // a recycler view is available.
-                            GiftHelper.Companion.getInstance().showGiftEffect(presenterView.getRecyclerView(), selectedGift.getGiftCode(), (int) countPer, false, null, null);
+                            GiftHelper.getInstance().showGiftEffect(presenterView.getRecyclerView(), selectedGift.getGiftCode(), (int) countPer, false, null, null);
                         }
                     }
                 }

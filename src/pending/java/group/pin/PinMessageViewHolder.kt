@@ -29,7 +29,7 @@ class PinMessageViewHolder : DataBindingViewHolder<PinMessage, IconTextBinding3>
         binding.label.text = EmojiUtils.convertEmojiText(itemData.msgBody ?: "")
         // The remove icon is shown only to an owner or admin of groupId. This is checked on every
         // bind.
-        setVisible(binding.topMessageRemoveIcon, MessageUtils.isOwnerOrAdmin(groupId))
+        binding.topMessageRemoveIcon.setVisible(MessageUtils.isOwnerOrAdmin(groupId))
         // Listeners are reset on each bind, so a recycled holder acts on its current item.
         binding.topMessageRemoveIcon.setOnClickListener { onRemoveClick.invoke(itemData) }
         itemView.setOnClickListener { onItemClick.invoke(itemData) }

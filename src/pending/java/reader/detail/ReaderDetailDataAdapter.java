@@ -2,7 +2,7 @@ package reader.detail;
 
 import android.text.TextUtils;
 
-import adapter.ReaderDataAdapterBase;
+import highlight.ReaderDataAdapterBase;
 
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.modules.card.card_api.bean.ReaderDetailBean;
@@ -16,13 +16,11 @@ import java.util.List;
  * bean.
  */
 public class ReaderDetailDataAdapter extends ReaderDataAdapterBase<ReaderDetailBean> {
-    @Override
     public String getRecommendId(ReaderDetailBean bean) {
         // Beans that fail DataUtils.valid yield an empty string rather than null.
         return DataUtils.valid(bean) ? bean.getRecommendID() : "";
     }
 
-    @Override
     public String getRefreshId(ReaderDetailBean bean) {
         // With no bean or an empty refresh id, this falls back to the current epoch milliseconds
         // as a decimal string, so two such calls can return different ids.
@@ -30,24 +28,23 @@ public class ReaderDetailDataAdapter extends ReaderDataAdapterBase<ReaderDetailB
     }
 
     /**
-     * Callers must pass a non-null bean here and in getSkipType, getTitle and getVideoInfo.
+     * Callers must pass a non-null bean here and in getInteractionType, getText and getVideoInfo.
      */
     @Override
-    public String getSkipId(ReaderDetailBean bean) {
+    public String getDocId(ReaderDetailBean bean) {
         return bean.getSkipID();
     }
 
     @Override
-    public String getSkipType(ReaderDetailBean bean) {
+    public String getInteractionType(ReaderDetailBean bean) {
         return bean.getSkipType();
     }
 
     @Override
-    public String getTitle(ReaderDetailBean bean) {
+    public String getText(ReaderDetailBean bean) {
         return bean.getTitle();
     }
 
-    @Override
     public List<TopicBean> getTopicList(ReaderDetailBean bean) {
         if (bean != null) {
             return bean.getTopicInfoList();
@@ -57,7 +54,7 @@ public class ReaderDetailDataAdapter extends ReaderDataAdapterBase<ReaderDetailB
     }
 
     @Override
-    public List<UrlInfoBean> getUrlList(ReaderDetailBean bean) {
+    public List<UrlInfoBean> getUrlInfos(ReaderDetailBean bean) {
         if (bean != null) {
             return bean.getUrlInfoList();
         } else {

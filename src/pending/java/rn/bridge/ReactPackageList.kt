@@ -12,7 +12,7 @@ import com.tentap.g_2
 import echarts.EchartsWrapperPackage
 import favorite.FavoriteRequests
 import org.reactnative.maskedview.RNCMaskedViewPackage
-import svg.SvgPackage
+import com.horcrux.svg.SvgPackage
 import viewshot.ViewShotPackage
 
 /**

@@ -36,9 +36,8 @@ import java.util.Map;
 
 import app.text2.TimeUtils;
 
-import json.JsonUtils;
+import app.util3.JsonUtils;
 
-import jsonmap.JsonMapParser;
 
 import app.request2.RequestDefine;
 
@@ -56,7 +55,7 @@ import app.res.ViewIds;
 import res.AppLayouts;
 import app.res.ResourceIds;
 
-import dialog.ClickListener;
+import app.common.listener.ClickListener;
 import dialog.CancelListener;
 
 import app.popup.PopupGate;
@@ -65,11 +64,11 @@ import analytics.GalaxyReporter;
 
 import notification.PushNotifier;
 
-import service.ServiceLauncher;
+import compat.CommonVideoPlayController;
 
 import app.version.AppVersionModel;
 
-import sysinfo.SystemUtils;
+import app.sysinfo.SystemUtils;
 
 import app.net.NetworkUtils;
 
@@ -120,7 +119,7 @@ public class UpdateGuide {
         int versionIntervalDay = up.getIntervalDays();
         long lastGuideTime = 0;
         String updateGuideTimeStr = ConfigVersion.getUpdateGuideTimeInfo("");
-        Map<String, Object> updateGuideTimeMap = JsonMapParser.parseMap(updateGuideTimeStr);
+        Map<String, Object> updateGuideTimeMap = app.json.JsonUtils.parseMap(updateGuideTimeStr);
         try {
             lastGuideTime = Long.valueOf(String.valueOf(updateGuideTimeMap.get(up.getVersion())));
         } catch (Exception e) {
@@ -150,7 +149,7 @@ public class UpdateGuide {
         String newVersion = up.getVersion();
         Map<String, Object> updateGuideTimeMap = null;
         if (!TextUtils.isEmpty(updateGuideTimeStr)) {
-            updateGuideTimeMap = JsonMapParser.parseMap(updateGuideTimeStr);
+            updateGuideTimeMap = app.json.JsonUtils.parseMap(updateGuideTimeStr);
         }
         if (updateGuideTimeMap == null) {
             long currentTime = System.currentTimeMillis();
@@ -400,7 +399,7 @@ public class UpdateGuide {
         if (silent) {
             service.putExtra("param_intent_silent_download", true);
         }
-        ServiceLauncher.startService(context, service);
+        CommonVideoPlayController.startService(context, service);
     }
 
     static CustomCornerDialog.CustomCornerContentListener buildDialogHeader(String title, String footer) {

@@ -7,8 +7,8 @@ object AllMemberHolder {
     private val ALL_MEMBER = ChatMember(
         BaseChatUserInfo(
             "所有人",
-            imageAvatar = "https://cdn.example/2025/0318/2627e91e2b8c430498d063233484c0a7.png",
-            passport = "all"
+            head = "https://cdn.example/2025/0318/2627e91e2b8c430498d063233484c0a7.png",
+            encPassport = "all"
         )
     )
 

@@ -79,6 +79,12 @@ sealed class GroupChatAction : BaseChatViewAction() {
     // 精华
     data class UpdateCreamNum(val creamNum: Long) : GroupChatAction()
 
+    // 群文件数
+    data class UpdateFileNum(val count: Long) : GroupChatAction()
+
+    // 重绘页面
+    object RefreshView : GroupChatAction()
+
     // 自己在群里面的昵称
     data class UpdateSelfNickInGroup(val nickInGroup: String) : GroupChatAction()
 

@@ -9,6 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.groupchat.GroupAlbumPublishHelper
 import analytics.GalaxyReporter
+import statistics.ChatStatistics
 import com.android.volley.VolleyError
 import com.google.gson.reflect.TypeToken
 import com.netease.cm.core.Core
@@ -67,12 +68,11 @@ import app.video2.fromMessage as toMediaItem
 import app.video2.toMessageMedia
 import chat.emoji.EmojiPopupWindow
 import request.BodyRequest
-import request.CommonRequest
+import request.ConfiguredRequest
 import app.R
 import request.helpers.ResponseCodeChecker
-import router.PageRouter
+import com.netease.community.biz.AppRouter
 import app.scheme.SchemeRouter
-import share.ShareChannelList
 import sharing.ChatShareParams
 import volley.VolleyManager
 import java.lang.ref.WeakReference
@@ -140,7 +140,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
     }
 
     // conversationId 为空时由 teamId 生成，并回写到群信息中。
-    override fun getConversationId(): String {
+    fun getConversationId(): String {
         var currentId = state.value?.groupChatHome?.groupInfo?.conversationId.orEmpty()
         if (currentId.isEmpty()) {
             state.value?.groupChatHome?.groupInfo?.teamId?.takeIf { it.isNotEmpty() }?.let { teamId ->
@@ -159,6 +159,9 @@ open class GroupChatViewModel : BaseChatMsgVM() {
 
     val groupStatus: Int
         get() = state.value?.groupChatHome?.groupInfo?.status ?: 0
+
+    val groupName: String
+        get() = state.value?.groupChatHome?.groupInfo?.name.orEmpty()
 
     /**
      * 群首页数据最近一次的更新时间。
@@ -222,7 +225,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
     private fun updateNotifyMode(newMode: Int, notifyMsgType: List<Int>) {
         mutableState.setState {
             copy(groupChatHome = groupChatHome?.let { home ->
-                home.copy(userConfigInfo = home.userConfigInfo?.copy(notifyMode = newMode, notifyMsgType = notifyMsgType))
+                home.copy(userConfigInfo = home.userConfigInfo?.copy(chatMode = newMode, notifyMsgType = notifyMsgType))
             })
         }
     }
@@ -280,7 +283,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
             copy(home, updateNickRemarkOfMap(chatMembersMap, data), updateNickRemarkOfMap(fullChatMembersMap, data))
         }
         mutableState.value?.groupChatHome?.let { home ->
-            groupId?.let { ChatUtils2.saveGroupChatHome(it, home) }
+            groupId?.let { ChatUtils2.saveGroupChatListItemAndUserInfo(it, home) }
         }
     }
 
@@ -313,12 +316,12 @@ open class GroupChatViewModel : BaseChatMsgVM() {
             val membersMap = HashMap<String, ChatMember>()
             for (bean in imUserList) {
                 if (!bean.passport.isNullOrEmpty()) {
-                    val encPassport = MessageUtils.toEncPassport(bean.passport)
+                    val encPassport = MessageUtils.encryptPassport(bean.passport)
                     val userInfo = BaseChatUserInfo(
                         nick = bean.name,
                         encPassport = encPassport,
-                        avatar = bean.avatar,
-                        isOfficial = bean.userType == 1
+                        head = bean.avatar,
+                        isSystem = bean.userType == 1
                     )
                     val muteInfo = JsonUtils.fromJson(bean.muteInfoJson ?: "", MuteInfo::class.java)
                     membersMap[encPassport] = ChatMember(userInfo, bean.permission, muteInfo, bean.updateTime)
@@ -462,7 +465,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
      */
     private fun handleKicked(reason: String) {
         notMember = true
-        viewEvents.sendEvent(ChatUiEvent.DisableState(reason))
+        viewEvents.sendEvent(ChatUiEvent.Disable(reason))
         mutableState.value?.groupChatHome?.groupInfo?.conversationId?.notNullOrEmpty()?.let {
             GroupStateCache.setDisabled(it, true)
         }
@@ -482,9 +485,9 @@ open class GroupChatViewModel : BaseChatMsgVM() {
     private fun fetchUserInfos(conversationId: String, encPassports: List<String>) {
         VolleyManager.addRequest(
             BodyRequest(
-                ChatRequestApi.createUserInfoRequest(encPassports),
+                ChatRequestApi.queryEncPassports(encPassports),
                 { s ->
-                    if (s.isNullOrEmpty()) null else JsonUtils.fromJsonType(
+                    if (s.isNullOrEmpty()) null else JsonUtils.fromJson(
                         s, object : TypeToken<NGBaseDataBean<Map<String, BaseChatUserInfo>>>() {}
                     )
                 },
@@ -511,8 +514,8 @@ open class GroupChatViewModel : BaseChatMsgVM() {
                                 copy(fullChatMembersMap = tempMap)
                             }
 
-                            NimController.getUserDao()?.saveUsers(conversationId, groupChatMembers.map {
-                                MessageUtils.toIMUserInfo(conversationId, currentTime, it)
+                            NimController.getDatabase()?.saveUserInfoList(conversationId, groupChatMembers.map {
+                                MessageUtils.buildIMUserInfo(conversationId, currentTime, it)
                             })
                         }
                     }
@@ -530,10 +533,10 @@ open class GroupChatViewModel : BaseChatMsgVM() {
     private fun loadGroupHome(groupId: String) {
         instancesByGroupId[groupId] = WeakReference(this)
         VolleyManager.addRequest(
-            CommonRequest(
-                ChatRequestApi.createGroupChatHomeRequest(groupId),
+            ConfiguredRequest(
+                ChatRequestApi.getGroupDetail(groupId) ?: return,
                 { s ->
-                    if (s.isNullOrEmpty()) null else JsonUtils.fromJsonType(
+                    if (s.isNullOrEmpty()) null else JsonUtils.fromJson(
                         s, object : TypeToken<NGBaseDataBean<GroupChatHomeBean>>() {}
                     )
                 },
@@ -543,7 +546,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
                         response: NGBaseDataBean<GroupChatHomeBean>?
                     ) {
                         response ?: return
-                        if (ResponseCodeChecker.isDataSuccess(response) && response.data != null) {
+                        if (ResponseCodeChecker.isSuccessNgCode(response) && response.data != null) {
                             val data = response.data
                             data.updateTime?.let { time ->
                                 if (time >= lastUpdateTime) {
@@ -557,7 +560,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
                         } else if (TextUtils.equals("", response.code)
                             || TextUtils.equals("", response.code)
                         ) {
-                            dispatch(GroupChatAction.DisableMsg(response.msg ?: ""))
+                            dispatch(GroupChatAction.Disable(response.msg ?: ""))
                             if (response.data?.groupInfo != null) {
                                 mutableState.setState { copy(groupChatHome = response.data) }
                             }
@@ -621,7 +624,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
         VolleyManager.addRequest(
             BodyRequest(
                 ChatRequestApi.createPinRequest(groupId, msgId, msgBody, nimMsgId, nimClientMsgId),
-                { s -> JsonUtils.fromJsonType(s, object : TypeToken<NGBaseDataBean<Unit>>() {}) },
+                { s -> JsonUtils.fromJson(s, object : TypeToken<NGBaseDataBean<Unit>>() {}) },
                 pinMessageCallback(true, groupId)
             )
         )
@@ -631,7 +634,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
         VolleyManager.addRequest(
             BodyRequest(
                 ChatRequestApi.createCancelPinRequest(groupId, msgId, nimMsgId),
-                { s -> JsonUtils.fromJsonType(s, object : TypeToken<NGBaseDataBean<Unit>>() {}) },
+                { s -> JsonUtils.fromJson(s, object : TypeToken<NGBaseDataBean<Unit>>() {}) },
                 pinMessageCallback(false, groupId)
             )
         )
@@ -643,8 +646,8 @@ open class GroupChatViewModel : BaseChatMsgVM() {
     private fun pinMessageCallback(isPinMessage: Boolean, groupId: String): ResponseListener<NGBaseDataBean<Unit>> {
         return object : ResponseListener<NGBaseDataBean<Unit>> {
             override fun onResponse(requestId: Int, response: NGBaseDataBean<Unit>?) {
-                if (ResponseCodeChecker.isDataSuccess(response)) {
-                    dispatch(GroupChatAction.LoadGroupHome(groupId))
+                if (ResponseCodeChecker.isSuccessNgCode(response)) {
+                    dispatch(GroupChatAction.FetchHome(groupId))
                 } else {
                     ToastUtils.showToast(Core.context(), response?.msg)
                 }
@@ -657,17 +660,17 @@ open class GroupChatViewModel : BaseChatMsgVM() {
 
     private fun onTopMsgClick(msgBean: InstantMessageBean, view: View) {
         val memberMap = mutableState.value?.fullChatMembersMap
-        val senderMemberInfo = memberMap?.get(MessageUtils.toEncPassport(msgBean.senderId))
+        val senderMemberInfo = memberMap?.get(MessageUtils.encryptPassport(msgBean.senderId))
         val senderMemberNick = senderMemberInfo?.userInfo?.let { info ->
             info.nickInGroup?.notNullOrEmpty() ?: info.nick
         }
         dispatch(
-            GroupChatAction.PinMessage2(
-                conversationId = groupId?.notNullOrEmpty() ?: return,
+            GroupChatAction.PinMessage(
+                groupId = groupId?.notNullOrEmpty() ?: return,
                 msgId = msgBean.msgId,
-                msgName = (if (TextUtils.isEmpty(senderMemberNick)) "" else "$senderMemberNick: ") + msgBean.contentSketch,
-                messageServerId = msgBean.nimMessage?.messageServerId.orEmpty(),
-                messageClientId = msgBean.nimMessage?.messageClientId.orEmpty()
+                msgBody = (if (TextUtils.isEmpty(senderMemberNick)) "" else "$senderMemberNick: ") + msgBean.contentSketch,
+                nimMsgId = msgBean.nimMessage?.messageServerId.orEmpty(),
+                nimClientMsgId = msgBean.nimMessage?.messageClientId.orEmpty()
             )
         )
     }
@@ -675,9 +678,9 @@ open class GroupChatViewModel : BaseChatMsgVM() {
     private fun onUnTopMsgClick(msgBean: InstantMessageBean, view: View) {
         dispatch(
             GroupChatAction.CancelPinMessage(
-                conversationId = groupId?.notNullOrEmpty() ?: return,
+                groupId = groupId?.notNullOrEmpty() ?: return,
                 msgId = msgBean.msgId,
-                messageServerId = msgBean.nimMessage?.messageServerId,
+                nimMsgId = msgBean.nimMessage?.messageServerId,
             )
         )
     }
@@ -688,12 +691,12 @@ open class GroupChatViewModel : BaseChatMsgVM() {
 
 
     // 群主不受禁言限制；全员禁言时管理员以外的成员被禁言，否则看自己的禁言状态
-    override fun isMuted(): Boolean {
+    override fun isMuted2(): Boolean {
         val ownerEncPassport = mutableState.value?.groupChatHome?.owner?.userInfo?.encPassport
         if (ownerEncPassport == ProfileManager.getProfile().encPassport) {
             return false
         }
-        val isAdmin = MessageUtils.hasPermission(
+        val isAdmin = MessageUtils.hasAnyPermission(
             mutableState.value?.groupChatHome?.groupInfo?.groupId.orEmpty(),
             ProfileManager.getProfile().encPassport,
             ChatMemberPermissionType.ADMIN
@@ -712,12 +715,12 @@ open class GroupChatViewModel : BaseChatMsgVM() {
 
 
     // <editor-fold defaultstate="collapsed" desc="长按菜单">
-    override fun buildPopupItems(
+    override fun addCustomPopupItems(
         popupItemList: ArrayList<BaseChatMsgPopupWindow.ItemType>,
         popupItemTopList: ArrayList<BaseChatMsgPopupWindow.ItemType>,
         msg: InstantMessageBean
     ) {
-        addBasePopupItems(popupItemList, msg, notMember)
+        addPopupItems(popupItemList, msg, notMember)
 
         if (InstantMessageType.isType(msg.msgType, InstantMessageType.SHARE_CONTENT)) {
             val cardBean = msg.contentBean as InstantMessageContentBean.ShareContent?
@@ -734,7 +737,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
             && InstantMessageType.isNotType(msg.msgType, InstantMessageType.EMOJI)
         ) {
             groupId?.let { id ->
-                if (MessageUtils.isGroupManager(id)) {
+                if (MessageUtils.isOwnerOrAdmin(id)) {
                     mutableState.value?.groupChatHome?.let { home ->
                         val isTopMsg = home.pinMessages?.firstOrNull {
                             (it.msgId != null) && (it.msgId == msg.msgId)
@@ -750,7 +753,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
         }
 
         groupId?.let {
-            if (MessageUtils.isGroupManager(it)
+            if (MessageUtils.isOwnerOrAdmin(it)
                 && (InstantMessageType.isType(msg.msgType, InstantMessageType.TEXT)
                         || InstantMessageType.isType(msg.msgType, InstantMessageType.IMAGE)
                         || InstantMessageType.isType(msg.msgType, InstantMessageType.LIVE_PHOTO)
@@ -773,7 +776,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
                 || InstantMessageType.isType(msg.msgType, InstantMessageType.LIVE_PHOTO)
             ) {
                 val switch = mutableState.value?.groupChatHome?.groupInfo?.albumUploadSwitch
-                if (switch == 1 || MessageUtils.isGroupManager(it)) {
+                if (switch == 1 || MessageUtils.isOwnerOrAdmin(it)) {
                     popupItemList.add(BaseChatMsgPopupWindow.ItemType.GROUP_ALBUM)
                 }
             }
@@ -796,9 +799,9 @@ open class GroupChatViewModel : BaseChatMsgVM() {
     ) {
         when (item.itemType) {
             BaseChatMsgPopupWindow.ItemType.TOP -> {
-                dismissPopup(activity)
-                BottomDialogSimple.Builder()
-                    .positiveButton(
+                dismissPopup()
+                BottomDialogSimple.BottomDialogSimpleBuilder()
+                    .setPositiveButton(
                         if ((mutableState.value
                                 ?.groupChatHome
                                 ?.pinMessages
@@ -809,12 +812,12 @@ open class GroupChatViewModel : BaseChatMsgVM() {
                         onTopMsgClick(itemData, view)
                     }
                     .highlightPositive(true)
-                    .title("")
+                    .setTitle("")
                     .show(activity.supportFragmentManager, "topMsgTag")
             }
 
             BaseChatMsgPopupWindow.ItemType.INVITE_WATCH -> {
-                dismissPopup(activity)
+                dismissPopup()
                 // 拦截禁言
                 if (ProfileManager.getProfile().isMuted("groupChat")) {
                     ToastUtils.showToast(Core.context(), ProfileManager.getProfile().getMutedMsg("groupChat"))
@@ -826,20 +829,20 @@ open class GroupChatViewModel : BaseChatMsgVM() {
             }
 
             BaseChatMsgPopupWindow.ItemType.CANCEL_TOP -> {
-                dismissPopup(activity)
-                BottomDialogSimple.Builder()
-                    .negativeButton("", null)
-                    .positiveButton("") { view ->
+                dismissPopup()
+                BottomDialogSimple.BottomDialogSimpleBuilder()
+                    .setNegativeButton("", null)
+                    .setPositiveButton("") { view ->
                         onUnTopMsgClick(itemData, view)
                     }
-                    .title("")
+                    .setTitle("")
                     .show(activity.supportFragmentManager, "unTopMsgTag")
             }
 
 
             BaseChatMsgPopupWindow.ItemType.ADD_CREAM -> {
-                dismissPopup(activity)
-                val url = ChatRequestApi.createCreamRequest(
+                dismissPopup()
+                val url = ChatRequestApi.updateMessageAction(
                     groupId,
                     itemData.msgId,
                     itemData.nimMessage?.messageServerId,
@@ -854,7 +857,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
                         object : ResponseListener<BaseCodeMsgBean> {
 
                             override fun onResponse(requestId: Int, response: BaseCodeMsgBean?) {
-                                if (ResponseCodeChecker.isCodeSuccess(response)) {
+                                if (ResponseCodeChecker.isSuccessCode(response)) {
                                     val oldCreamMsgNum = mutableState.value
                                         ?.groupChatHome
                                         ?.creamMsgNum
@@ -874,8 +877,8 @@ open class GroupChatViewModel : BaseChatMsgVM() {
             }
 
             BaseChatMsgPopupWindow.ItemType.UN_CREAM -> {
-                dismissPopup(activity)
-                val url = ChatRequestApi.createCreamRequest(
+                dismissPopup()
+                val url = ChatRequestApi.updateMessageAction(
                     groupId,
                     itemData.msgId,
                     itemData.nimMessage?.messageServerId,
@@ -890,7 +893,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
                         object : ResponseListener<BaseCodeMsgBean> {
 
                             override fun onResponse(requestId: Int, response: BaseCodeMsgBean?) {
-                                if (ResponseCodeChecker.isCodeSuccess(response)) {
+                                if (ResponseCodeChecker.isSuccessCode(response)) {
                                     val oldCreamMsgNum = mutableState.value
                                         ?.groupChatHome
                                         ?.creamMsgNum
@@ -915,39 +918,39 @@ open class GroupChatViewModel : BaseChatMsgVM() {
 
             BaseChatMsgPopupWindow.ItemType.GROUP_ALBUM -> {
                 groupId?.let { currentGroupId ->
-                    GroupAlbumPublishHelper.start(
+                    GroupAlbumPublishHelper.publishMedia(
                         activity,
                         currentGroupId,
                         mutableListOf(itemData.toMediaItem()?.toMessageMedia())
                     )
-                    GalaxyReporter.reportAlbumEvent("群聊会话_转群相册", currentGroupId)
+                    ChatStatistics.trackEvent("群聊会话_转群相册", currentGroupId)
                 }
             }
 
             BaseChatMsgPopupWindow.ItemType.OPINION_EMOJI -> {
-                if (isMuted()) {
-                    ToastUtils.showToastById(activity, R.string.mute_toast_text)
+                if (isMuted2()) {
+                    ToastUtils.showToastFromRes(activity, R.string.mute_toast_text)
                     return
                 }
-                EmojiFrequent.record(item.emoji, false)
+                EmojiFrequent.addToRecent(item.emoji, false)
                 onEmojiSelected(itemData, item.emoji)
             }
 
             BaseChatMsgPopupWindow.ItemType.OPINION_EMOJI_MORE -> {
-                if (isMuted()) {
-                    ToastUtils.showToastById(activity, R.string.mute_toast_text)
+                if (isMuted2()) {
+                    ToastUtils.showToastFromRes(activity, R.string.mute_toast_text)
                     return
                 }
-                EmojiFragment.show(activity, object : EmojiLayout.OnEmojiListener {
-                    override fun onEmojiClick(emoji: Emoji, emojiType: Int) {
+                EmojiFragment.show(activity, object : EmojiLayout.EmojiCallback {
+                    override fun onEmojiClicked(emoji: Emoji?, action: Int) {
                         this@GroupChatViewModel.onEmojiSelected(itemData, emoji)
                     }
 
-                    override fun onTouch(event: MotionEvent) {
+                    override fun onEmojiTouch(event: MotionEvent?) {
 
                     }
 
-                    override fun onEmojiGroupClick(groupId: String) {
+                    override fun onTabSelected(tabName: String?) {
 
                     }
                 }, true)
@@ -961,7 +964,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
      * 对消息表态，已表态过的再次点击为取消。
      */
     fun onEmojiSelected(itemData: InstantMessageBean, emoji: Emoji?) {
-        reactEmoji(itemData, emoji?.name, NimLocalExtensionHelper.hasReactEmoji(itemData.nimMessage, emoji?.name))
+        reactEmoji(itemData, emoji?.name, NimLocalExtensionHelper.containsSelfReactEmoji(itemData.nimMessage, emoji?.name))
     }
 
     private fun reactEmoji(imMsg: InstantMessageBean, emojiNameOrigin: String?, isAlreadyReactEmoji: Boolean) {
@@ -973,22 +976,22 @@ open class GroupChatViewModel : BaseChatMsgVM() {
         pendingReaction = ReactEmojiMsgInfo(
             clientMsgId = imMsg.clientMsgId,
             emojiName = emojiNameTemp,
-            action = if (isAlreadyReactEmoji) ReactEmojiAction.REMOVE else ReactEmojiAction.ADD,
+            reactAction = if (isAlreadyReactEmoji) ReactEmojiAction.REMOVE else ReactEmojiAction.ADD,
         )
 
         dispatch(GroupChatAction.DoReactEmojiOfMessage(
             groupId = groupId.orEmpty(),
             nimMsgId = imMsg.nimMessage?.messageServerId.orEmpty(),
             nimClientMsgId = imMsg.nimMessage?.messageClientId.orEmpty(),
-            emoji = emojiNameTemp,
+            emojiName = emojiNameTemp,
             action = if (isAlreadyReactEmoji) ReactEmojiAction.REMOVE else ReactEmojiAction.ADD,
         ) {
             if (isAlreadyReactEmoji) {
-                NimLocalExtensionHelper.removeReactEmoji(imMsg.nimMessage, emojiNameTemp)
+                NimLocalExtensionHelper.removeSelfReactEmoji(imMsg.nimMessage, emojiNameTemp)
             } else {
-                NimLocalExtensionHelper.addReactEmoji(imMsg.nimMessage, emojiNameTemp)
+                NimLocalExtensionHelper.addSelfReactEmoji(imMsg.nimMessage, emojiNameTemp)
             }
-            MessageUtils.getMessageCache(groupId.orEmpty())?.refresh(imMsg.nimMessage.messageClientId)
+            onMessageChanged(Pair(groupId.orEmpty(), imMsg))
         })
     }
 
@@ -1002,7 +1005,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
     ) {
         VolleyManager.addRequest(
             BodyRequest(
-                ChatRequestApi.createReactEmojiRequest(
+                ChatRequestApi.reactToMessage(
                     groupId,
                     nimMsgId,
                     nimClientMsgId,
@@ -1010,7 +1013,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
                     action.actionValue
                 ),
                 { s ->
-                    JsonUtils.fromJsonType(
+                    JsonUtils.fromJson(
                         s, object : TypeToken<NGBaseDataBean<List<InstantMessageExtraInfo.ReactEmojiData>>>() {}
                     )
                 },
@@ -1019,7 +1022,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
                         requestId: Int,
                         response: NGBaseDataBean<List<InstantMessageExtraInfo.ReactEmojiData>>?
                     ) {
-                        if (!ResponseCodeChecker.isDataSuccess(response)) {
+                        if (!ResponseCodeChecker.isSuccessNgCode(response)) {
                             return
                         }
                         response?.data?.let { onSuccess.invoke(it) }
@@ -1036,27 +1039,27 @@ open class GroupChatViewModel : BaseChatMsgVM() {
 
 
     // <editor-fold defaultstate="collapsed" desc="点击消息item事件处理">
-    override fun onItemClick(
+    override fun childHolderCallback(
         fragment: Fragment?,
         recyclerViewLocationY: Int?,
         inputCallback: ChatInputListener?,
-        holderClickData: BaseChatMsgItemAdapter.ClickData?
+        holderClickData: BaseChatMsgItemAdapter.BaseChatMsgHolderClickData?
     ) {
         if (holderClickData?.clickType == BaseChatMsgItemAdapter.ClickType.CONTENT_LONG_CLICK && isGroupBanned) {
             fragment?.activity?.let { activity ->
-                ToastUtils.showToastById(activity, R.string.biz_im_group_chat_ban_tip)
+                ToastUtils.showToastFromRes(activity, R.string.biz_im_group_chat_ban_tip)
             }
             return
         }
 
-        super.onItemClick(fragment, recyclerViewLocationY, inputCallback, holderClickData)
+        super.childHolderCallback(fragment, recyclerViewLocationY, inputCallback, holderClickData)
 
         val activity = fragment?.activity
-        val msg = holderClickData?.msgBean?.message
+        val msg = holderClickData?.itemData?.message
         if (holderClickData == null || msg == null || activity == null) {
             return
         }
-        val callMsg = holderClickData.msgBean.message
+        val callMsg = holderClickData.itemData.message
 
         when (holderClickData.clickType) {
 
@@ -1064,26 +1067,26 @@ open class GroupChatViewModel : BaseChatMsgVM() {
                 if (checkGroupDisableState()) {
                     return
                 }
-                val encPassport = MessageUtils.toEncPassport(callMsg.senderId)
+                val encPassport = MessageUtils.encryptPassport(callMsg.senderId)
                 val userId = mutableState.value?.fullChatMembersMap?.get(encPassport)?.userInfo?.userId
                 if (!userId.isNullOrEmpty()) {
-                    PageRouter.openProfile(activity, userId)
+                    AppRouter.openProfile(activity, userId)
                 }
             }
 
             BaseChatMsgItemAdapter.ClickType.AVATAR_LONG_CLICK -> {
-                if (isMuted()) {
-                    ToastUtils.showToastById(activity, R.string.mute_toast_text)
+                if (isMuted2()) {
+                    ToastUtils.showToastFromRes(activity, R.string.mute_toast_text)
                     return
                 }
                 if (checkGroupDisableState()) {
                     return
                 }
-                val encPassport = MessageUtils.toEncPassport(callMsg.senderId)
+                val encPassport = MessageUtils.encryptPassport(callMsg.senderId)
                 val nick = mutableState.value?.chatMembersMap?.get(encPassport)?.userInfo?.nick ?: ""
                 val nickInGroup = mutableState.value?.chatMembersMap?.get(encPassport)?.userInfo?.nickInGroup ?: ""
                 val userInfo = BaseChatUserInfo(nick = nick, nickInGroup = nickInGroup, encPassport = encPassport)
-                inputCallback?.insertAtUser(userInfo)
+                inputCallback?.setUserInfo(userInfo)
             }
 
             BaseChatMsgItemAdapter.ClickType.CONTENT_CLICK -> {
@@ -1094,12 +1097,12 @@ open class GroupChatViewModel : BaseChatMsgVM() {
                     }
                     val skipUrl = (callMsg.contentBean as InstantMessageContentBean.ShareContent?)?.skipUrl
                     if (skipUrl != null) {
-                        PageRouter.openUrl(activity, skipUrl)
-                        GalaxyReporter.reportCardEvent(
+                        AppRouter.openUrl(activity, skipUrl)
+                        ChatStatistics.trackEvent(
                             "会话页消息卡片",
-                            holderClickData.msgBean.message.chatId,
+                            holderClickData.itemData.message.chatId,
                             "",
-                            (holderClickData.msgBean.message.contentBean as InstantMessageContentBean.ShareContent?)
+                            (holderClickData.itemData.message.contentBean as InstantMessageContentBean.ShareContent?)
                                 ?.skipUrl ?: ""
                         )
                     }
@@ -1108,8 +1111,8 @@ open class GroupChatViewModel : BaseChatMsgVM() {
                     if (gift != null && gift.receiver == IM.get().getAccountId()
                         && !InstanceMessageStatus.isStatus(callMsg, InstanceMessageStatus.CONSUMED)
                     ) {
-                        viewEvents.postValue(ChatUiEvent.ShowGift(callMsg, gift))
-                        GalaxyReporter.reportCardEvent(
+                        viewEvents.postValue(ChatUiEvent.PlayGiftAnim(callMsg, gift))
+                        ChatStatistics.trackEvent(
                             "会话页礼物查看",
                             mutableState.value?.groupChatHome?.groupInfo?.groupId,
                             "",
@@ -1120,7 +1123,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
             }
 
             BaseChatMsgItemAdapter.ClickType.CREAM_TAG -> {
-                CreamListFragment.start(activity, groupId, callMsg.msgId.toString(), callMsg.nimMessage?.messageServerId)
+                CreamListFragment.startCreamList(activity, groupId, callMsg.msgId.toString(), callMsg.nimMessage?.messageServerId)
             }
 
             BaseChatMsgItemAdapter.ClickType.GROUP_FILE_TAG -> {
@@ -1129,41 +1132,41 @@ open class GroupChatViewModel : BaseChatMsgVM() {
             }
 
             BaseChatMsgItemAdapter.ClickType.REACT_EMOJI -> {
-                val emojiTag = holderClickData.view.getTag(R.id.click_emoji_tag)
+                val emojiTag = holderClickData.anchorView.getTag(R.id.click_emoji_tag)
                 if (emojiTag is ReactTag.EmojiTag) {
-                    reactEmoji(callMsg, emojiTag.emojiName, emojiTag.isReacted)
+                    reactEmoji(callMsg, emojiTag.name, emojiTag.isAlreadyReact)
                 }
             }
 
             BaseChatMsgItemAdapter.ClickType.REACT_EMOJI_LONG_CLICK -> {
-                if (holderClickData.view is GroupChatReactEmojiView) {
-                    val emojiData = (holderClickData.view as GroupChatReactEmojiView).emojiData
-                    val emojiName = if (emojiData is ReactTag.EmojiTag) emojiData.emojiName else ""
+                if (holderClickData.anchorView is GroupChatReactEmojiView) {
+                    val emojiData = (holderClickData.anchorView as GroupChatReactEmojiView).emojiData
+                    val emojiName = if (emojiData is ReactTag.EmojiTag) emojiData.name else ""
 
                     val messageServerId = callMsg.nimMessage?.messageServerId.orEmpty()
                     val conversationId = groupId.orEmpty()
                     if (!TextUtils.isEmpty(emojiName) && !TextUtils.isEmpty(conversationId) && !TextUtils.isEmpty(messageServerId)) {
-                        ChatUtils2.queryReactEmojiUsers(
+                        ChatUtils2.requestGroupEmojiReactUsers(
                             conversationId,
                             messageServerId,
                             emojiName,
                             { userList ->
                                 if (DataUtils.isEmpty(userList)) {
-                                    ToastUtils.showToast((holderClickData.view as GroupChatReactEmojiView).context, "没有表态用户!")
+                                    ToastUtils.showToast((holderClickData.anchorView as GroupChatReactEmojiView).context, "没有表态用户!")
                                 } else {
                                     val window = EmojiPopupWindow(
-                                        (holderClickData.view as GroupChatReactEmojiView).context,
-                                        holderClickData.view, userList, emojiName, holderClickData.msgBean.isSent
+                                        (holderClickData.anchorView as GroupChatReactEmojiView).context,
+                                        holderClickData.anchorView, userList, emojiName, holderClickData.itemData.isSent
                                     )
                                     try {
-                                        window.show()
+                                        window.showPopup()
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
                                 }
                             },
                             { _, errMsg ->
-                                ToastUtils.showToast((holderClickData.view as GroupChatReactEmojiView).context, errMsg)
+                                ToastUtils.showToast((holderClickData.anchorView as GroupChatReactEmojiView).context, errMsg)
                             }
                         )
                     }
@@ -1172,7 +1175,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
 
             BaseChatMsgItemAdapter.ClickType.RE_EDIT -> {
                 if (InstantMessageType.isType(callMsg.msgType, InstantMessageType.TEXT) && inputCallback != null) {
-                    inputCallback.setInputText((callMsg.contentBean as InstantMessageContentBean.Text?)?.text ?: "")
+                    inputCallback.setReEditText((callMsg.contentBean as InstantMessageContentBean.Text?)?.text ?: "")
                 }
             }
 
@@ -1183,52 +1186,52 @@ open class GroupChatViewModel : BaseChatMsgVM() {
 
     override fun onMessageChanged(changedMsgBean: Pair<String, InstantMessageBean>) {
         val currentState = mutableState.value ?: return
-        currentState.updateMessage(changedMsgBean)
+        currentState.pendingMessage = changedMsgBean
         mutableState.setState { currentState }
     }
 
-    override fun dispatch(viewAction: BaseChatViewAction) {
-        super.dispatch(viewAction)
+    fun dispatch(viewAction: BaseChatViewAction) {
+        onViewAction(viewAction)
         when (viewAction) {
-            is GroupChatAction.LoadGroupHome -> loadGroupHome(viewAction.groupId)
-            is GroupChatAction.FetchUserInfos -> fetchUserInfos(viewAction.groupId, viewAction.encPassports)
-            is GroupChatAction.PinMessage2 -> requestPinMessage(
-                viewAction.conversationId,
+            is GroupChatAction.FetchHome -> loadGroupHome(viewAction.groupId)
+            is GroupChatAction.FetchMembers -> fetchUserInfos(viewAction.groupId, viewAction.encPassports)
+            is GroupChatAction.PinMessage -> requestPinMessage(
+                viewAction.groupId,
                 viewAction.msgId,
-                viewAction.msgName,
-                viewAction.messageServerId,
-                viewAction.messageClientId
+                viewAction.msgBody,
+                viewAction.nimMsgId,
+                viewAction.nimClientMsgId
             )
             is GroupChatAction.CancelPinMessage -> requestCancelPinMessage(
-                viewAction.conversationId,
+                viewAction.groupId,
                 viewAction.msgId,
-                viewAction.messageServerId
+                viewAction.nimMsgId
             )
             is GroupChatAction.DoReactEmojiOfMessage -> sendReactEmoji(
                 viewAction.groupId,
                 viewAction.nimMsgId,
                 viewAction.nimClientMsgId,
-                viewAction.emoji,
+                viewAction.emojiName,
                 viewAction.action,
                 viewAction.onSuccess
             )
             is GroupChatAction.UpdateAnnouncement -> updateAnnouncement(viewAction.announcement)
-            is GroupChatAction.UpdateConfigStatus -> updateConfigStatus(viewAction.status)
-            is GroupChatAction.UpdateNotifyMode -> updateNotifyMode(viewAction.mode, viewAction.notifyMsgType)
-            is GroupChatAction.UpdateNickInGroup -> updateNickInGroup(viewAction.nickInGroup)
+            is GroupChatAction.UpdateTopStatus -> updateConfigStatus(viewAction.newStatus)
+            is GroupChatAction.UpdateChatMode -> updateNotifyMode(viewAction.newMode, viewAction.notifyMsgType.orEmpty())
+            is GroupChatAction.UpdateSelfNickInGroup -> updateNickInGroup(viewAction.nickInGroup)
             is GroupChatAction.UpdateNickRemark -> updateNickRemark(viewAction.data)
-            is GroupChatAction.UpdateGroupChatHome -> updateGroupChatHome(viewAction.groupChatHome)
-            is GroupChatAction.UpdateCreamNum -> updateCreamMsgNum(viewAction.count)
+            is GroupChatAction.UpdateHome -> updateGroupChatHome(viewAction.groupChatHome)
+            is GroupChatAction.UpdateCreamNum -> updateCreamMsgNum(viewAction.creamNum)
             is GroupChatAction.UpdateFileNum -> updateFileNum(viewAction.count)
-            is GroupChatAction.RefreshView -> viewEvents.sendEvent(ChatUiEvent.RefreshView)
+            is GroupChatAction.RefreshView -> viewEvents.sendEvent(ChatUiEvent.ResetState)
             is GroupChatAction.Refresh -> clearKicked()
-            is GroupChatAction.DisableMsg -> handleKicked(viewAction.reason)
-            is GroupChatAction.Exit -> viewEvents.sendEvent(ChatUiEvent.Exit)
-            is GroupChatAction.UpdateMembers -> updateMembersMap(viewAction.groupChatHome)
-            is GroupChatAction.InitMembers -> initMembersFromLocal(viewAction.imUserList)
-            is GroupChatAction.AddMembers -> addOrUpdateMembers(viewAction.members, viewAction.updateTime)
-            is GroupChatAction.RemoveMembers -> removeMembers(viewAction.encPassports, viewAction.updateTime)
-            is GroupChatAction.ResetMembers -> resetMembers(viewAction.owner, viewAction.members, viewAction.updateTime)
+            is GroupChatAction.Disable -> handleKicked(viewAction.reason.orEmpty())
+            is GroupChatAction.Dismiss -> viewEvents.sendEvent(ChatUiEvent.ClearState)
+            is GroupChatAction.UpdateMembersMap -> updateMembersMap(viewAction.groupChatHome)
+            is GroupChatAction.LoadFullMembersMap -> initMembersFromLocal(viewAction.imUserList)
+            is GroupChatAction.DeltaUpdateMembers -> addOrUpdateMembers(viewAction.deltaMemberList, viewAction.updateTime)
+            is GroupChatAction.DeltaRemoveMembers -> removeMembers(viewAction.deltaMemberList, viewAction.updateTime)
+            is GroupChatAction.UpdateMemberList -> resetMembers(viewAction.newOwner, viewAction.newMemberList, viewAction.updateTime)
             is GroupChatAction.UpdateGroupInfo -> updateGroupInfo(viewAction.groupInfo)
         }
     }
@@ -1247,25 +1250,25 @@ open class GroupChatViewModel : BaseChatMsgVM() {
         activity: FragmentActivity,
         recId: String
     ) {
-        GalaxyReporter.reportShareEvent("${groupId}_${msgBean.msgId}_$recId", "")
+        ChatStatistics.trackShare("${groupId}_${msgBean.msgId}_$recId", "")
         val builder = SnsSelectFragment.Builder()
-        builder.setChannels(ShareChannelList.getDefaultChannels())
+        builder.loadDefaultTypes()
         builder.setShowCancel(false)
-        builder.addItem("make_card")
-        builder.addItem("copy_url")
-        builder.setShareParamProvider { channel ->
+        builder.addNormalType("make_card")
+        builder.addNormalType("copy_url")
+        builder.setParamProvider { channel ->
             ChatShareParams.build(msgBean, groupName, channel, "")
         }
-        builder.show(activity)
+        builder.build(activity)
     }
 
 
-    override fun reportPopupItemClick(
+    override fun onPopupActionSelected(
         activity: FragmentActivity,
         item: BaseChatMsgPopupItemBean,
         msgBean: InstantMessageBean
     ) {
-        super.reportPopupItemClick(activity, item, msgBean)
+        super.onPopupActionSelected(activity, item, msgBean)
         if (item.itemType == BaseChatMsgPopupWindow.ItemType.INVITE_WATCH) {
             val cardRouterParam = msgBean.contentBean as InstantMessageContentBean.ShareContent?
             if (cardRouterParam != null) {

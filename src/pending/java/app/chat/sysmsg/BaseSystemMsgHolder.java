@@ -36,7 +36,7 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 import app.callback.ActionCallback;
-import app.callback.ClickCallback;
+import callback.ClickCallback;
 import app.card.holder.BaseViewHolder;
 import glide.mediastore.ImageSession;
 import app.res.ColorRes2;

@@ -17,7 +17,7 @@ import com.netease.newsreader.chat.session.group.bean.ChatMember;
 import com.netease.newsreader.chat_api.bean.biz.InstantChatType;
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean;
 
-import app.callback.ClickCallback;
+import callback.ClickCallback;
 import app.card.holder.BaseViewHolder;
 import glide.mediastore.ImageSession;
 import app.res.ColorRes2;

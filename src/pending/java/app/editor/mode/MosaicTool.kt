@@ -86,7 +86,7 @@ class MosaicTool(
             // Pending strokes are committed before the render request, so the frame shows the
             // final result before returning to PREVIEW.
             override fun onApply() {
-                mosaicRenderer.commitPending()
+                mosaicRenderer.commitStrokes()
                 host.getGLSurfaceView().requestRender()
                 host.switchState(State.PREVIEW)
             }

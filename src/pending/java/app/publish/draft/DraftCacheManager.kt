@@ -64,7 +64,7 @@ class DraftCacheManager {
         private fun removeDraftDirectory(dir: String) {
             // Without this guard an empty name would resolve to the backup root itself and delete
             // every draft's files.
-            if (emptyToNull(dir) == null) {
+            if (dir.emptyToNull() == null) {
                 return
             }
             val path = CacheDirectories.getPublishBackupDir() + File.separator + dir + File.separator
@@ -84,7 +84,7 @@ class DraftCacheManager {
             val pathParam = uri.path
             // Takes the text after the last dot, e.g. "/a/b/photo.jpg" gives "jpg". Anything
             // longer than four characters is dropped.
-            var suffix = pathParam?.split(".")?.lastOrNull()?.let { emptyToNull(it) } ?: ""
+            var suffix = pathParam?.split(".")?.lastOrNull()?.emptyToNull() ?: ""
             if (suffix.length <= 4/*最长后缀四个字符以内*/) {
                 suffix = ".$suffix"
             } else {
@@ -114,10 +114,10 @@ class DraftCacheManager {
                 // this pass.
                 val snapData = ArrayList(data)
                 snapData.forEach {
-                    if (it.isLivePhoto()) {
+                    if (it.isLivePhoto) {
                         //本地的LivePhoto，拷贝两个文件（coverUri这里不存）
-                        if (!it.isNet()) {
-                            it.getLivePhotoImage()?.let rs@{ uri ->
+                        if (!it.isNet) {
+                            it.livePhotoImage?.let rs@{ uri ->
                                 if (URLUtil.isNetworkUrl(uri.toString())) {
                                     //网络uri不处理
                                     return@rs
@@ -126,7 +126,7 @@ class DraftCacheManager {
                                     uris.add(res)
                                 }
                             }
-                            it.getLivePhotoVideo()?.let rs@{ uri ->
+                            it.livePhotoVideo?.let rs@{ uri ->
                                 if (URLUtil.isNetworkUrl(uri.toString())) {
                                     //网络uri不处理
                                     return@rs
@@ -137,14 +137,14 @@ class DraftCacheManager {
                             }
                         }
                     } else {
-                        if (it.getMediaUri() != null && !URLUtil.isNetworkUrl(it.getMediaUri().toString())) {
-                            FileUtil.copyUriToFile(it.getMediaUri(), buildLocalPath(it.getMediaUri(), localDraftId!!))?.let { res ->
+                        if (it.mediaUri != null && !URLUtil.isNetworkUrl(it.mediaUri.toString())) {
+                            FileUtil.copyUriToFile(it.mediaUri, buildLocalPath(it.mediaUri, localDraftId!!))?.let { res ->
                                 uris.add(res)
                             }
                         }
                         // A cover equal to the media Uri is not copied a second time.
-                        if (it.getCoverUri() != null && !URLUtil.isNetworkUrl(it.getCoverUri().toString()) && it.getCoverUri().toString() != it.getMediaUri()?.toString()) {
-                            FileUtil.copyUriToFile(it.getCoverUri(), buildLocalPath(it.getCoverUri(), localDraftId!!))?.let { res ->
+                        if (it.coverUri != null && !URLUtil.isNetworkUrl(it.coverUri.toString()) && it.coverUri.toString() != it.mediaUri?.toString()) {
+                            FileUtil.copyUriToFile(it.coverUri, buildLocalPath(it.coverUri, localDraftId!!))?.let { res ->
                                 uris.add(res)
                             }
                         }

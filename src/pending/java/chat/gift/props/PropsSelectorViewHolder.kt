@@ -37,8 +37,8 @@ class PropsSelectorViewHolder(itemView: View, private val mPropsSelectorListener
     init {
         // Keeps the current frame when the animation stops or the view detaches, instead of
         // clearing it.
-        svgaView.setClearsAfterStop(false)
-        svgaView.setClearsAfterDetached(false)
+        svgaView.clearsAfterStop = false
+        svgaView.clearsAfterDetached = false
 
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {

@@ -25,7 +25,7 @@ import app.util3.JsonUtils
 class MessageBroadcaster {
 
 
-    companion object
+    companion object {}
 
     /**
      * Cleared by cancel(); any send results or timeout arriving afterwards are then dropped.

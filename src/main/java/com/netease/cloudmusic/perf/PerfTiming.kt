@@ -48,7 +48,7 @@ val Module.isEnded: Boolean
 fun reportPerf(
     name: String,
     mspm: String,
-    dataMap: HashMap<String?, Any?>,
+    dataMap: HashMap<String, Any>,
     type: String,
     sampleRate: Double
 ) {
@@ -60,7 +60,7 @@ fun reportPerf(
     dataMap["category"] = "Perf"
     val eventReporter =
         ServiceRegistry.getService(EventReporter::class.java) as EventReporter? ?: return
-    eventReporter.reportEvent(name, dataMap as HashMap<String, Any>)
+    eventReporter.reportEvent(name, dataMap)
 }
 
 /**

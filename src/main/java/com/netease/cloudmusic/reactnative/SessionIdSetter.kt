@@ -3,6 +3,6 @@ package com.netease.cloudmusic.reactnative
 /**
  * Single-method hook for handing a session id to the implementer.
  */
-internal interface SessionIdSetter {
+interface SessionIdSetter {
 	fun setSessionId(sessionId: String)
 }

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
  * handler.
  */
 class LcpController {
-    companion object
+    companion object {}
 
     private var stopped = false
     private var rootViewRef: WeakReference<View>? = null
@@ -60,7 +60,7 @@ class LcpController {
         if (rootView == null) {
             rnHost?.let {
                 ReactNativeMonitor.report(
-                    it.moduleNameValue, mapOf(
+                    it.getModuleNameValue(), mapOf(
                         "code" to 1004,
                         "msg" to "NULL_ROOT_VIEW",
                         "state" to "$state",
@@ -82,7 +82,7 @@ class LcpController {
 
     private fun getLcpInfo(rnHost: RNHost): String {
         // Returns the string "null" when there is no startup session or no chain.
-        val startUpSession = rnHost.startupSession ?: return "null"
+        val startUpSession = rnHost.getStartupSession() ?: return "null"
         val startUpDelegate =
                 ServiceRegistry.getService(SessionManager::class.java)?.get(startUpSession)
         val chain: LogChainImpl? =

@@ -55,7 +55,7 @@ object BasicBundlePoolManager {
         startUpMonitor: StartUpMonitor?,
     ): ReactInstanceWrapper? {
         // A missing factory throws in debug builds and yields null otherwise.
-        if (ReactNativeManager.getFactory() == null) {
+        if (ReactNativeManager.factory == null) {
             if (DebugModeChecker.isDebugMode()) {
                 throw RuntimeException("React Native need register factory")
             }
@@ -70,9 +70,9 @@ object BasicBundlePoolManager {
             val instanceFromCache = bundleCache.remove(basicVersion)
 
             if (instanceFromCache != null) {
-                LogUtils.i("BasicBundlePoolManager", "get ReactInstanceManager from cache ${instanceFromCache.reactInstanceManager.currentReactContext != null}")
+                LogUtils.debug("BasicBundlePoolManager", "get ReactInstanceManager from cache ${instanceFromCache.reactInstanceManager.currentReactContext != null}")
                 instanceFromCache.setModuleName(bundle.moduleName)
-                instanceFromCache.bundleVersion = bundle.version
+                instanceFromCache.setBundleVersion(bundle.version)
                 RNDebugInfoManager.getUpdater(bundle.moduleName, SplitBundleDebugInfoUpdater::class.java)?.hitSplitBundle()
                 // The pooled context was created before this screen, so dimensions are re-sent to
                 // JS.
@@ -86,20 +86,20 @@ object BasicBundlePoolManager {
                 // Cache miss: build the basic instance now; the split bundle is loaded on top by
                 // loadBundle below.
                 val basicBundle = buildBasicPath(basicVersion)
-                instance = ReactNativeManager.getFactory()!!.create(basicBundle).apply {
+                instance = ReactNativeManager.factory!!.create(basicBundle).apply {
                     setModuleName(bundle.moduleName)
-                    bundleVersion = bundle.version
+                    setBundleVersion(bundle.version)
                     createContextInBackground()
                 }
                 startUpMonitor?.putExtra("preloadBundleType", "none")
-                LogUtils.i("BasicBundlePoolManager", "get ReactInstanceManager from create")
+                LogUtils.debug("BasicBundlePoolManager", "get ReactInstanceManager from create")
             }
         } else {
             startUpMonitor?.putExtra("preloadBundleType", "none")
             // Non-split bundles load their own full file and are never pooled.
-            instance = ReactNativeManager.getFactory()!!.create(BundleUtils.getBundleFile(bundle))
+            instance = ReactNativeManager.factory!!.create(BundleUtils.getBundleFile(bundle))
             instance.setModuleName(bundle.moduleName)
-            instance.bundleVersion = bundle.version
+            instance.setBundleVersion(bundle.version)
         }
         instance.loadBundle(bundle, nativeExceptionHandler, interceptSoftException)
 
@@ -117,7 +117,7 @@ object BasicBundlePoolManager {
         // Instances are always created on the main thread; other threads post there. Any existing
         // entry for the key is replaced.
         if (UiThreadUtil.isOnUiThread()) {
-            ReactNativeManager.getFactory()?.let { factory ->
+            ReactNativeManager.factory?.let { factory ->
                 runSafely {
                     val startTime = System.currentTimeMillis()
                     factory.create(buildBasicPath(versionKey)).apply {
@@ -125,12 +125,12 @@ object BasicBundlePoolManager {
                         createContextInBackground()
                     }
                     val cost = System.currentTimeMillis() - startTime
-                    LogUtils.i("BasicBundlePoolManager", "preloadContainer $versionKey cost $cost")
+                    LogUtils.debug("BasicBundlePoolManager", "preloadContainer $versionKey cost $cost")
                 }
             }
         } else {
             ThreadUtils2.postToMainThread {
-                ReactNativeManager.getFactory()?.let { factory ->
+                ReactNativeManager.factory?.let { factory ->
                     runSafely {
                         val startTime = System.currentTimeMillis()
                         factory.create(buildBasicPath(versionKey)).apply {
@@ -138,7 +138,7 @@ object BasicBundlePoolManager {
                             createContextInBackground()
                         }
                         val cost = System.currentTimeMillis() - startTime
-                        LogUtils.i("BasicBundlePoolManager", "preloadContainer $versionKey cost $cost")
+                        LogUtils.debug("BasicBundlePoolManager", "preloadContainer $versionKey cost $cost")
                     }
                 }
             }
@@ -150,14 +150,14 @@ object BasicBundlePoolManager {
         if (DeviceUtils2.isIdlePreloadEnabled()) {
             // Returning false removes the handler after it runs once.
             Looper.getMainLooper().queue.addIdleHandler(MessageQueue.IdleHandler {
-                ReactNativeManager.getFactory()!!.create(basicPath).apply {
+                ReactNativeManager.factory!!.create(basicPath).apply {
                     bundleCache[basicVersion] = this
                     createContextInBackground()
                 }
                 false
             })
         } else {
-            ReactNativeManager.getFactory()!!.create(basicPath).apply {
+            ReactNativeManager.factory!!.create(basicPath).apply {
                 bundleCache[basicVersion] = this
                 createContextInBackground()
             }

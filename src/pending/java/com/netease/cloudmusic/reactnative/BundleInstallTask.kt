@@ -1,6 +1,5 @@
 package com.netease.cloudmusic.reactnative
 
-import app.util.FileTextReader
 import bridge.MonitorReporter
 import bridge.ServiceRegistry
 import com.netease.cloudmusic.meta.virtual.BundleMetaInfo
@@ -17,7 +16,7 @@ class BundleInstallTask(type: Int = -1) : FileOperationMonitor(type) {
     override fun doCheck(bundle: BundleMetaInfo): Int {
         // A read failure gives null, which falls into the code 1 rejection below.
         val originText = try {
-            FileTextReader.read(File(BundleUtils.getOriginBundleFile(bundle)), null)
+            File(BundleUtils.getOriginBundleFile(bundle)).readText()
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             null

@@ -1,6 +1,7 @@
 package com.netease.cloudmusic.reactnative
 
 import bridge.ModuleLoader
+import com.netease.community.utils.VersionUtils
 import bridge.ServiceRegistry
 import com.netease.cloudmusic.meta.virtual.BundleMetaInfo
 import com.netease.cloudmusic.reactnative.bundle.BundleLogger
@@ -35,10 +36,10 @@ fun isBundlePreloaded(bundle: BundleMetaInfo): Boolean {
  */
 private fun shouldUseAssetBundle(cacheBundle: BundleMetaInfo): Boolean {
     val cacheBundleName = cacheBundle.moduleName
-    val assetBundleVersion = ReactNativeInitManagerInner.getCacheVersions()[cacheBundleName] ?: ""
+    val assetBundleVersion = ReactNativeInitManagerInner.cacheVersions[cacheBundleName] ?: ""
     // Only a strictly greater asset version selects the asset bundle. Equal or incomparable
     // versions keep the cache bundle.
-    return (compareSameLengthVersions(assetBundleVersion, cacheBundle.version) > 0).also { useAssetBundle ->
+    return (assetBundleVersion.compareSameLengthVersions(cacheBundle.version) > 0).also { useAssetBundle ->
         if (useAssetBundle) {
             BundleLogger.report("useAssetBundle", mapOf(
                 "cacheBundleName" to cacheBundle.moduleName,
@@ -53,15 +54,16 @@ private fun shouldUseAssetBundle(cacheBundle: BundleMetaInfo): Boolean {
  * 支持版本号大小判断（兼容处理）
  */
 fun compareVersions(version1: String, version2: String): Int {
-    // Collapses the parsed comparison to exactly -1, 0 or 1.
-    return (CryptoHelper.parseVersion(version1).compareTo(CryptoHelper.parseVersion(version2))).let { if(it > 0) 1 else if (it < 0) {-1} else {0} }
+    // Numeric per dotted part, exactly -1, 0 or 1.
+    return VersionUtils.compareVersions(version1, version2)
 }
 
 /**
  * only used for compare float-like version strings, should not be used for
  * comparing MAJOR.MINOR.PATCH style version strings.
  */
-fun compareSameLengthVersions(version1: String, version2: String): Int {
+fun String.compareSameLengthVersions(version2: String): Int {
+    val version1 = this
     // Strings of different length always compare as equal, for example "1.5" against "1.50".
     if (version1.length != version2.length) {
         return 0

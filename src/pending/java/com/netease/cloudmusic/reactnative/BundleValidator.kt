@@ -23,7 +23,7 @@ internal class BundleValidator(private val fetchProcessor: ObtainBundleCacheProc
         return bundle
     }
 
-    override val name = "BundleValidator"
+    override fun getName() = "BundleValidator"
 
     /**
      * Always true, so this step is never monitored.

@@ -95,14 +95,14 @@ internal class DownloadBundleTask constructor(private val isPatch: Boolean = fal
             if (isPatch) bundle.diffFileMd5 else bundle.fullMd5,
             getBundleUrl(bundle, zipType, isPatch)
         )
-        downloadConfig.setPatchMd5(bundle.moduleName)
-        downloadConfig.setDestFile(file)
-        downloadConfig.setNeedUnzip(zipType == ZipType.TYPE_ZIP)
-        downloadConfig.setZipType(zipType)
-        downloadConfig.setMd5(getBundleMd5(bundle, zipType, isPatch))
-        downloadConfig.setPatch(isPatch)
-        downloadConfig.setBizName("rnbundle")
-        downloadConfig.setEnabled(bundle.isSilentDownload)
+        downloadConfig.patchMd5 = bundle.moduleName
+        downloadConfig.file = file
+        downloadConfig.needUnzip = zipType == ZipType.TYPE_ZIP
+        downloadConfig.zipType = zipType
+        downloadConfig.md5 = getBundleMd5(bundle, zipType, isPatch)
+        downloadConfig.isPatch = isPatch
+        downloadConfig.bizName = "rnbundle"
+        downloadConfig.enabled = bundle.isSilentDownload
         // An empty URL for the chosen type, such as a patch with no diffUrl, fails without any
         // error report.
         if (TextUtils.isEmpty(downloadConfig.url)) {
@@ -114,7 +114,7 @@ internal class DownloadBundleTask constructor(private val isPatch: Boolean = fal
         if (factory != null) {
             val result = factory.createDownloader(downloadConfig)
             // Only failures are reported. result.version is sent as responseCode.
-            if (!result.isSuccess) {
+            if (!result.isSuccess()) {
                 val params = mapOf(
                     "resultCode" to result.status.toString(),
                     "responseCode" to result.version.toString(),
@@ -129,7 +129,7 @@ internal class DownloadBundleTask constructor(private val isPatch: Boolean = fal
                     )
                 )
             }
-            return result.isSuccess
+            return result.isSuccess()
         }
         // With no DownloaderFactory registered, the download counts as failed and nothing is
         // reported.
@@ -167,7 +167,7 @@ internal class DownloadBundleTask constructor(private val isPatch: Boolean = fal
             bundle.moduleName, BundleErrorInfo(
                 "michelin.download.error",
                 msg,
-                mapOf("stacktrace" to stackTraceToString(e))
+                mapOf("stacktrace" to e.stackTraceToString())
             )
         )
     }

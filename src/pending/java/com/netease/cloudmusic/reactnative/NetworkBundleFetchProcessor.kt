@@ -29,8 +29,8 @@ class NetworkBundleFetchProcessor(
 
     private var fetchTag: String = ""
 
-    override val name = "Network"
-    override val isMonitorDisabled = true
+    override fun getName() = "Network"
+    override fun isMonitorDisabled() = true
 
     fun isCacheDisabled(): Boolean {
         return cacheDisabled
@@ -43,7 +43,7 @@ class NetworkBundleFetchProcessor(
 
     override fun loadBundle(): BundleMetaInfo? {
         // With no config set, the network path is used.
-        return if (ReactNativeManager.config?.isTaskUpdater == true) updateBundleFromTaskMgr() else loadFromNetwork()
+        return if (ReactNativeManager.getConfig()?.isTaskUpdater == true) updateBundleFromTaskMgr() else loadFromNetwork()
     }
 
 
@@ -63,9 +63,9 @@ class NetworkBundleFetchProcessor(
     companion object {
 
         private fun buildFullUpdateChain(session: String): BundleChecker {
-            return linkCheckers(
+            return chainSteps(
                 listOf<BundleChecker>(
-                    StateChecker().apply { setSessionId(session) },
+                    StateChecker().apply { sessionId = session },
                     DownloadBundleTask(),
                     CreateCacheDirStep(0),
                     MoveUnzippedTarToCacheStep(),
@@ -81,9 +81,9 @@ class NetworkBundleFetchProcessor(
          * runs after the cache dir exists and before the unzipped tar is moved.
          */
         private fun buildPatchUpdateChain(session: String): BundleChecker {
-            return linkCheckers(
+            return chainSteps(
                 listOf<BundleChecker>(
-                    StateChecker().apply { setSessionId(session) },
+                    StateChecker().apply { sessionId = session },
                     DownloadBundleTask(true),
                     CreateCacheDirStep(0),
                     BundlePatchTask(),
@@ -100,12 +100,12 @@ class NetworkBundleFetchProcessor(
             if (bundle == null) return
             // The patch chain runs only when a diff is flagged and a non-empty local tar exists,
             // since the patch is applied to that tar.
-            if (bundle.isHasDiffFile && FileUtils2.isNonEmptyFile(BundleUtils.getTarFile(bundle.moduleName))) {
+            if (bundle.hasDiffFile && FileUtils2.isNonEmptyFile(BundleUtils.getTarFile(bundle.moduleName))) {
                 LogUtils.debug("ReactNative", "Read " + bundle.moduleName + " from network, has diff patch")
                 val ret = buildPatchUpdateChain(sessionId).check(bundle)
                 if (ret != 0) {
                     val loader = RNBundleLoader
-                    RNBundleReporter.reportPatchError(bundle.moduleName, "", loader.getErrorCodeName(ret))
+                    ReactNativeMonitor.reportPatchError(bundle.moduleName, "", loader.getErrorCodeName(ret))
                     LogUtils.debug(
                         "ReactNative",
                         "Read " + bundle.moduleName + " from network, patch failed errorCode " + loader.getErrorCodeName(ret)
@@ -141,7 +141,7 @@ class NetworkBundleFetchProcessor(
         )
         var bundle: BundleMetaInfo? = null
         val startUpSession: StartUpMonitor? =
-            ServiceRegistry.getService(SessionManager::class.java)?.get(startUpSessionId)
+            ServiceRegistry.getService(SessionManager::class.java)?.get(sessionId)
         try {
             startUpSession?.startModule("LoadBundleInfo")
             val s = System.currentTimeMillis()
@@ -151,7 +151,7 @@ class NetworkBundleFetchProcessor(
                 if (model != null) {
                     // The diff info is filled from the parsed bundle's own version and isHermes,
                     // not from the constructor values.
-                    bundle = parseBundleMetaInfo(model)?.also { applyDiffInfo(it, it.version, it.isHermes) }
+                    bundle = model.parseBundleMetaInfo()?.also { it.applyDiffInfo(it.version, it.isHermes) }
                 }
             }
             // The duration covers both the module lookup and the parsing.
@@ -166,7 +166,7 @@ class NetworkBundleFetchProcessor(
                 "duration",
                 cost,
                 "cdnEnabled",
-                ReactNativeManager.config?.isRnApiCdnDelegate ?: false
+                ReactNativeManager.getConfig()?.isRnApiCdnDelegate ?: false
             )
             // A missing loader, a null model and a failed parse all end up here as bundleIsNull.
             if (bundle == null) {
@@ -187,10 +187,10 @@ class NetworkBundleFetchProcessor(
 
         } catch (ex: IOException) {
             ex.printStackTrace()
-            RNBundleReporter.reportBundleError(
+            ReactNativeMonitor.reportBundleError(
                 module,
                 BundleErrorInfo(
-                    "michelin.fetchInfo.error", getStackTraceString(ex), mapOf("version" to (version ?: ""))
+                    "michelin.fetchInfo.error", ex.stackTraceToString(), mapOf("version" to (version ?: ""))
                 )
             )
             // The IOException is rethrown after reporting, so callers see a failure rather than a
@@ -204,10 +204,10 @@ class NetworkBundleFetchProcessor(
         // update invokes the callback before it returns, so downloadBundleCallback holds the final
         // code by the time it is checked below. The bundle is non-null here, so the callback
         // always fires.
-        Companion.update(bundle, startUpSessionId) { code ->
+        Companion.update(bundle, sessionId) { code ->
             getErrorCode?.invoke(code)
             if (code != 0) {
-                RNBundleReporter.reportBundleError(
+                ReactNativeMonitor.reportBundleError(
                     module,
                     BundleErrorInfo(
                         "michelin.fetchInfo.error", "downloadBundleFailed, code:" + "$code", mapOf("version" to (version ?: ""))
@@ -237,7 +237,7 @@ class NetworkBundleFetchProcessor(
                 isCacheDisabled(),
                 isPatchEnabled()
             )
-            val extra = mapOf("startupSession" to startUpSessionId)
+            val extra = mapOf("startupSession" to sessionId)
             taskMgr.updateBundle(config, extra)
         }
         // The error code is forwarded even when result.data is null.

@@ -22,20 +22,20 @@ class ObtainBundleCacheProcessor(private val module: String) : BundleProcessor<B
             val isPreloaded = isBundlePreloaded(it)
             // A preloaded module is tagged as a forced update and is never served from cache.
             if (isPreloaded) {
-                startupMonitor?.addParam("isForceUpdate", "true")
+                startupMonitor?.putExtra("isForceUpdate", "true")
             }
             // A cache hit needs all three: a non-empty bundle file, a module that is not
             // preloaded, and no newer asset bundle.
             if (FileUtils2.isNonEmptyFile(File(BundleUtils.getBundleFile(it))) && !isPreloaded && !hasNewAssetBundle) {
-                LogUtils.log("ReactNative", "Read ${it.moduleName} from database")
-                ProfileLogger.logProfile(
+                LogUtils.debug("ReactNative", "Read ${it.moduleName} from database")
+                RNProfiler.logProfile(
                     "Bundle",
                     "subType", "ObtainBundleHitCache",
                     "timestamp", System.currentTimeMillis(),
                     "moduleName", module
                 )
                 RNDebugInfoManager.getUpdater(module, PreBundleDebugInfoUpdater::class.java)?.hitPreBundle()
-                startupMonitor?.addParam("bundleSource", "cache")
+                startupMonitor?.putExtra("bundleSource", "cache")
                 return it
             }
             // Every other case drops the DB record so this cached copy is not reused, then reports

@@ -78,9 +78,9 @@ class OfflineBundleProcessor(private val module: String, private val isCheckMand
             RNProfiler.logProfile("Bundle", "subType", "ObtainBundleHitOffline",
                 "timestamp", System.currentTimeMillis(), "moduleName", module)
             ServiceRegistry.getService(SessionManager::class.java)?.let { service ->
-                service.getMonitor(sessionId)?.let {
-                    it.updateExtra("isOfflineBundle", "true")
-                    it.updateExtra("bundleSource", "backup")
+                service.get(sessionId)?.let {
+                    it.putExtra("isOfflineBundle", "true")
+                    it.putExtra("bundleSource", "backup")
                 }
             }
         } catch (throwable: Exception) {

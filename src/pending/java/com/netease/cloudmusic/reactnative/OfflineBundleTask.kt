@@ -35,7 +35,7 @@ internal class OfflineBundleTask : BundleChecker() {
             }
             // Any exception here, including an asset that does not exist, is reported and turns
             // into false.
-            open = ReactNativeSdk.getApplication().assets.open(
+            open = ReactNativeSdk.application.assets.open(
                 BundleUtils.getOfflineUnzipTarFile(bundle.moduleName)
             )
             // Copies in 8 KB chunks until read returns -1.

@@ -36,7 +36,7 @@ object RNBundleLoader {
     // 是否应该删除旧的 bundle 产物
     private fun scheduleRemoveOldBundleDir() {
         if (ServiceRegistry.getService(ConfigProvider::class.java)?.getStoredValue(false, "rnBundle#removeOldBundleDir") == true) {
-            SmartBundleHost.postDelayed({
+            SmartBundleHost.postToWorker({
                 removeOldBundleDir()
             }, 10000)
         }
@@ -88,7 +88,7 @@ object RNBundleLoader {
             }
             val costTime = System.currentTimeMillis() - startTime
             // A null config counts as CDN disabled for the profile log.
-            val cdnEnabled = ReactNativeManager.config?.isRnApiCdnDelegate ?: false
+            val cdnEnabled = ReactNativeManager.getConfig()?.isRnApiCdnDelegate ?: false
             RNProfiler.logProfile("Bundle",
                 "subType", "PreloadBundles",
                 "duration", costTime,
@@ -109,11 +109,11 @@ object RNBundleLoader {
             // step3-执行预拉取逻辑：静默更新，下载bundle列表，更新bundle状态
 
             //开始静默更新任务
-            val isTaskUpdater = ReactNativeManager.config?.isTaskUpdater ?: false
+            val isTaskUpdater = ReactNativeManager.getConfig()?.isTaskUpdater ?: false
             if (isTaskUpdater && BundleUpdateCache.getPreDownloadConfig() != null) {
                 // 内部自己编排下载任务
                 runBlocking {
-                    BundleUpdateCache.taskManager.downloadBundles(updateBundles, fetcher, "preload", false)
+                    BundleUpdateCache.getTaskManager().preloadBundles(updateBundles, fetcher, "preload", false)
                 }
 
             } else {
@@ -121,7 +121,7 @@ object RNBundleLoader {
                 updateBundles?.forEach {
                     it.downloadSource = 2
                     PreBundleDebugInfoUpdater.startDownload(it)
-                    NetworkBundleFetchProcessor.fetchBundle(it, "") { errorCode ->
+                    NetworkBundleFetchProcessor.update(it, "") { errorCode ->
                         PreBundleDebugInfoUpdater.downloadComplete(it, errorCode)
                         ReactNativeMonitor.reportBundleUpdate(it.moduleName, "preload", it.version, it.fullUrl, getErrorCodeName(errorCode))
                         fetcher?.invoke(it, errorCode)
@@ -149,7 +149,7 @@ object RNBundleLoader {
      * A fresh map is built from the DAO on every call, so it reflects the current database state.
      */
     private fun getLocalBundleVersions(): Map<String, String> = HashMap<String, String>().apply {
-        val localVersionList = RNBundleDao.getAllBundles()
+        val localVersionList = RNBundleDao.allBundles
         // If two stored rows share a module name, the last one wins.
         localVersionList.forEach { this[it.moduleName] = it.version }
     }
@@ -289,7 +289,7 @@ object RNBundleLoader {
             // shared by the session and the processors.
             val sessionId = this.sessionId ?: UUID.randomUUID().toString()
             val session = ServiceRegistry.getService(SessionManager::class.java)?.createSession(module, sessionId)
-            session?.record("loadBundle", "loadBundle")
+            session?.startStage("loadBundle", "loadBundle")
             //优先级任务链
             val dataObtain = ObtainBundleCacheProcessor(module)
             dataObtain.sessionId = sessionId
@@ -300,16 +300,16 @@ object RNBundleLoader {
                 fetchErrorCode = it
             }
             // An immediate load skips the cache on the network fetch.
-            networkProcessor.isCacheDisabled = this.immediate
-            networkProcessor.fetchTag = "startBundle"
+            networkProcessor.setCacheDisabled(this.immediate)
+            networkProcessor.setFetchTag("startBundle")
             val offlineBackProcessor = OfflineBundleProcessor(module, false)
 
             // Order of the fallback chain: validated cache first, then the offline processor built
             // with true, then the network, and finally the offline processor built with false as
             // the last resort.
-            validationProcessor.next = offlineProcessor
-            offlineProcessor.next = networkProcessor
-            networkProcessor.next = offlineBackProcessor
+            validationProcessor.setNext(offlineProcessor)
+            offlineProcessor.setNext(networkProcessor)
+            networkProcessor.setNext(offlineBackProcessor)
             RNProfiler.logProfile(
                 "Bundle",
                 "subType", "WillObtainBundle",
@@ -325,12 +325,12 @@ object RNBundleLoader {
                 "moduleName", module,
                 "bundleVersion", startBundleFile?.version ?: 0
             )
-            LogUtils.log("ReactNative", "realDoInBackground cost ${System.currentTimeMillis()-startTime}")
+            LogUtils.debug("ReactNative", "realDoInBackground cost ${System.currentTimeMillis()-startTime}")
             return startBundleFile
         }
 
         override fun onResult(result: BundleMetaInfo?) {
-            LogUtils.log("ReactNative", "task cost ${System.currentTimeMillis()-startTime}")
+            LogUtils.debug("ReactNative", "task cost ${System.currentTimeMillis()-startTime}")
             // `fetchErrorCode` is set only by the network processor callback. It stays 0 when an
             // earlier processor supplied the bundle or when the chain stopped before the network
             // step.
@@ -338,7 +338,7 @@ object RNBundleLoader {
         }
 
         override fun onError(throwable: Throwable?) {
-            ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("BUNDLE_TASK_ERROR", 1.0, MonitorLevel.WARN, "module", module, "error", throwable?.let { ExceptionUtil.stackTraceToString(it) } ?: "")
+            ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("BUNDLE_TASK_ERROR", 1.0, MonitorLevel.WARN, "module", module, "error", throwable?.let { it.stackTraceToString() } ?: "")
             // Task exceptions reach the caller as code 7, the same code used for a failed preload.
             fetcher(null, 7)
         }
@@ -358,8 +358,8 @@ object RNBundleLoader {
             val networkProcessor = NetworkBundleFetchProcessor(module, version, isHermes) {
                 fetchErrorCode = it
             }
-            networkProcessor.isPatchEnabled = true
-            networkProcessor.fetchTag = "silentUpdate"
+            networkProcessor.setPatchEnabled(true)
+            networkProcessor.setFetchTag("silentUpdate")
             return networkProcessor.process()
         }
 

@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.os.Trace
 import android.text.TextUtils
 import android.view.LayoutInflater
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.OvershootInterpolator
@@ -52,9 +51,9 @@ import com.netease.cloudmusic.reactnative.bundle.BundleCacheManager
 import com.netease.cloudmusic.reactnative.bundle.RNBundleTaskManager
 import com.netease.cloudmusic.reactnative.bundle.smart.SmartBundleEngine
 import com.netease.cloudmusic.reactnative.service.MonitorLevel
-import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView
+import app.R
 import app.delegate.DelegateHub
-import lcpmetrics.LcpMetrics
+import app.lcp.RnLcpReporter
 import org.json.JSONException
 import org.json.JSONObject
 import debug2.DebugLog
@@ -68,7 +67,7 @@ import bridge.MonitorReporter
 import rnservice.PageVisibilityService
 import bridge.PreApiManager
 import bridge.ServiceRegistry
-import rnservice.StageSessions
+import bridge.SessionManager
 import rnstartup.StartupService
 import app.util.DebugModeChecker
 import app.util.JsonUtils
@@ -114,7 +113,7 @@ class RNHost private constructor(
     private var retryCount = 0
     private var reactMarkerTriple: Triple<String, Int, Long>? = null
     private var oid: String? = null
-    private var lcpMetrics: LcpMetrics? = null
+    private var lcpMetrics: RnLcpReporter? = null
     private var startupSession: String? = null
     private var preSplitModuleName: String? = null
     private var splitModuleName: String? = null
@@ -130,7 +129,7 @@ class RNHost private constructor(
     private val lcpMarkerListeners = ArrayList<ReactMarker.MarkerListener>()
     private val loadFinishHandlers = ArrayList<() -> Unit>()
     private val preloadApi = true
-    private val stageSessions: StageSessions = ServiceRegistry.getService(StageSessions::class.java)!!
+    private val stageSessions: SessionManager = ServiceRegistry.getService(SessionManager::class.java)!!
     private val hostListener = HostListener()
 
     /**
@@ -140,9 +139,9 @@ class RNHost private constructor(
      * and the host is neither offscreen nor reported hidden, the controller starts right away, and
      * markRenderStart later does nothing.
      */
-    private val lcpPerformer: LcpController? = if (ReactNativeManager.getConfig()?.isLcp() == true) {
+    private val lcpPerformer: LcpController? = if (ReactNativeManager.getConfig()?.isRnLcp == true) {
         LcpController().also {
-            it.bindHost(this)
+            it.setHost(this)
             if (!isOffscreenRendered && !isFragmentVisible()) {
                 lcpForeground = true
                 if (!lcpStarted) {
@@ -155,8 +154,8 @@ class RNHost private constructor(
         null
     }
 
-    private val enableLcpPerform = ReactNativeManager.getConfig()?.isLcp() ?: false
-    private val emptyScreenChecker = EmptyScreenChecker(this, moduleName)
+    private val enableLcpPerform = ReactNativeManager.getConfig()?.isRnLcp ?: false
+    private val emptyScreenChecker = RNPageSnapshotter(this, moduleName)
     private val bundleParamsMap = HashMap<String, Any>()
 
     init {
@@ -168,9 +167,9 @@ class RNHost private constructor(
         // A start time already set by the caller is kept, and offscreen hosts never set one, since
         // their start is not a user-visible open.
         getPerfData()?.let { data ->
-            data.setModuleName(moduleName)
-            if (data.getStartTime() <= 0L && !isOffscreenRendered) {
-                data.setStartTime(System.currentTimeMillis())
+            data.moduleName = moduleName
+            if (data.pageStartTime <= 0L && !isOffscreenRendered) {
+                data.pageStartTime = System.currentTimeMillis()
             }
         }
     }
@@ -191,7 +190,7 @@ class RNHost private constructor(
     inner class StartupRpcInterceptor : NativeRpcInterceptor {
         override fun intercept(message: NativeRpcMessage, callback: NativeRpcCallback) {
             if ((message.module == "rnStartup") && ("finish" == message.method)) {
-                emptyScreenChecker.stopCheck(true, false)
+                emptyScreenChecker.cancelPending(true, false)
             }
             callback.onNext()
         }
@@ -203,7 +202,7 @@ class RNHost private constructor(
     inner class NetParamsRpcInterceptor : NativeRpcInterceptor {
         override fun intercept(message: NativeRpcMessage, callback: NativeRpcCallback) {
             if ((message.module == "net")) {
-                message.params.put(RpcUtils.getRouteNameKey(), getPageKey())
+                message.params.put(RpcUtils.getRouterName(), getPageKey())
             }
             callback.onNext()
         }
@@ -232,7 +231,7 @@ class RNHost private constructor(
     }
 
     private fun notifyDemote(bundle: BundleMetaInfo?, errorCode: Int, message: String? = null) {
-        ReactNativeMonitor.reportDemote(moduleName, url, errorCode, RNBundleLoader.getErrorCodeName(errorCode), message)
+        ReactNativeMonitor.reportDemoteError(moduleName, url, errorCode, RNBundleLoader.getErrorCodeName(errorCode), message)
         demoteHandler?.invoke(bundle, errorCode)
     }
 
@@ -356,18 +355,18 @@ class RNHost private constructor(
      * manager is destroyed.
      */
     private fun destroyInstance() {
-        emptyScreenChecker.stopCheck(fromPause = false)
+        emptyScreenChecker.cancelPending(fromPause = false)
         markerListeners.forEach { ReactMarker.removeListener(it) }
         lcpMarkerListeners.forEach { ReactMarker.removeListener(it) }
         destroyHandler?.invoke()
         ServiceRegistry.getService(PreApiManager::class.java)?.releaseModule(moduleName, bundleInfo?.version)
         val manager = ReactNativeManager
-        manager.getModuleVersionMap().remove((reactInstanceManager?.currentReactContext?.hashCode() ?: 0).toString())
+        manager.moduleVersionMap.remove((reactInstanceManager?.currentReactContext?.hashCode() ?: 0).toString())
         rootView?.unmountReactApplication()
         rootView = null
         reactInstanceManager?.destroy()
         activity?.let {
-            manager.getWebFragmentProviders().remove(it)
+            manager.webFragmentProviders.remove(it)
             reactInstanceManager?.onHostDestroy(it)
         }
         RNDebugInfoManager.destroy(moduleName)
@@ -402,7 +401,7 @@ class RNHost private constructor(
         lcpForeground = true
         lcpMetrics?.setPageStartTime(foregroundStartTime)
 
-        stageSessions.get(startupSession ?: "")?.setForegroundTime(foregroundStartTime)
+        stageSessions.get(startupSession ?: "")?.setForegroundStartTime(foregroundStartTime)
     }
 
     private fun updateStartupSession(sessionId: String?) {
@@ -440,9 +439,9 @@ class RNHost private constructor(
                 override fun onPositive(dialog: MaterialDialog?) {
                     val index = dialog?.selectedIndex ?: return
                     when (type) {
-                        1 -> RNSettings.setDebugFabricEnable(index)
-                        2 -> RNSettings.setDebugTurboModuleEnable(index)
-                        else -> RNSettings.setDebugGrayEnable(index)
+                        1 -> RNSettings.toggleDebugFabricEnable(index)
+                        2 -> RNSettings.toggleDebugTurboModuleEnable(index)
+                        else -> RNSettings.toggleDebugGrayEnable(index)
                     }
                 }
             })
@@ -451,7 +450,7 @@ class RNHost private constructor(
     }
 
     private fun getPrefetchApiList(): List<String>? {
-        return ServiceRegistry.getService(PreApiManager::class.java)?.getPrefetchApiList(getPageKey())
+        return ServiceRegistry.getService(PreApiManager::class.java)?.getKeys(getPageKey())
     }
 
     private fun showDevDialog(context: Context, container: View) {
@@ -620,7 +619,7 @@ class RNHost private constructor(
     private fun startEmptyScreenCheck(bundleVersion: String, componentName: String, fromResume: Boolean) {
         if (!isFragmentVisible() && !isActivityUnavailable() && !isOffscreenRendered) {
             val doingActivity = activity ?: return
-            emptyScreenChecker.startCheck(
+            emptyScreenChecker.requestCapture(
                 doingActivity,
                 bundleVersion,
                 componentName,
@@ -676,7 +675,7 @@ class RNHost private constructor(
         injectStartupProvider()
         rootView?.startReactApplication(reactInstanceManager, name, initialProperties)
         if (immediateAttach && !RNUtils.checkDisablePreInit()) {
-            rootView?.attachToReactInstanceManager()
+            rootView?.let { reactInstanceManager.attachRootView(it) }
         }
         LogUtils.debug("ReactNative", "startReactApplication")
     }
@@ -704,7 +703,7 @@ class RNHost private constructor(
                 updateName = moduleName
                 updateVersion = bundleMetaInfo.version
             }
-            RNBundleLoader.updateBundle(doingActivity, updateName, updateVersion, bundleMetaInfo.isHermes) { updatedBundle: BundleMetaInfo? ->
+            RNBundleLoader.updateBundle(doingActivity, updateName, updateVersion, bundleMetaInfo.isHermes) { updatedBundle: BundleMetaInfo?, _: Int ->
                 // 需要更新后重载时重新启动页面
                 if (reloadWhenUpdate == true && updatedBundle != null && !doingActivity.isFinishing) {
                     doingActivity.runOnUiThread {
@@ -723,20 +722,20 @@ class RNHost private constructor(
     private fun startDebugServerHost(host: String) {
         val doingActivity = activity ?: return
         loadTime = System.currentTimeMillis() - startTime
-        val wrapper = ReactNativeManager.createDebugInstance(host, nativeExceptionHandler)
+        val wrapper = ReactNativeManager.openDebugBundle(host, nativeExceptionHandler)
         wrapper.setModuleName(moduleName)
         instanceWrapper = wrapper
         // The URL and extra params are registered under the new context's hashCode string, the key
         // other parts look them up with.
-        wrapper.addReactContextListener { reactContext ->
+        wrapper.addEventListener { reactContext ->
             val manager = ReactNativeManager
-            manager.getUrlMap()[reactContext.hashCode().toString()] = appendStartupParams(url)
+            manager.settings[reactContext.hashCode().toString()] = appendStartupParams(url)
             extraParams?.let {
-                manager.getModuleVersionMap()[reactContext.hashCode().toString()] = it
+                manager.moduleVersionMap[reactContext.hashCode().toString()] = it
             }
             loadFinishHandlers.forEach { it() }
         }
-        reactInstanceManager = wrapper.getReactInstanceManager()
+        reactInstanceManager = wrapper.reactInstanceManager
 
         injectCacheMap()
         reactInstanceManager?.let { manager ->
@@ -746,7 +745,7 @@ class RNHost private constructor(
             addNativeRpcInterceptor(manager, interceptorList)
         }
 
-        val view: ReactRootView = RNGestureHandlerEnabledRootView(wrapContext(doingActivity))
+        val view: ReactRootView = ReactRootView(wrapContext(doingActivity))
         rootView = view
         view.setIsFabric(ServiceRegistry.getService(EnvironmentProvider::class.java)!!.isFabric())
 
@@ -783,8 +782,8 @@ class RNHost private constructor(
             context.getString(if (bundleCacheDisable) R.string.enable_bundle_cache else R.string.clear_cache)
         ) {
             if (!bundleCacheDisable) {
-                for (info in RNBundleDao.getAllBundles()) {
-                    BundleCacheManager.removeBundle(info.id, info.moduleName, "cacheDisable")
+                for (info in RNBundleDao.allBundles) {
+                    BundleCacheManager.deleteBundle(info.id, info.moduleName, "cacheDisable")
                 }
                 RNSettings.toggleBundleCacheDisable(true)
                 Toast.makeText(context, R.string.clear_success, Toast.LENGTH_LONG).show()
@@ -816,7 +815,7 @@ class RNHost private constructor(
         devSupportManager.addCustomDevOption("清除远程调试缓存") {
             if (DebugModeChecker.isDebug()) {
                 try {
-                    val appContext = RNContextProvider.getApplicationContext()
+                    val appContext = ReactNativeSdk.application
                     File(appContext.filesDir, "BridgeReactNativeDevBundle.js").delete()
                     File(appContext.filesDir, "OnlineReactNativeDevBundle.js").delete()
                 } catch (e: SecurityException) {
@@ -840,25 +839,13 @@ class RNHost private constructor(
     }
 
     /**
-     * The first ACTION_DOWN after the root has children stops LCP. It then removes this touch hook
-     * and the layout listener, so only one touch is ever counted. Touches before any child exists
-     * do not stop LCP.
+     * Hands the root view to the LCP performer when LCP is on.
      */
     private fun bindTouchListener() {
-        if (ReactNativeManager.getConfig()?.isLcp() == true) {
+        if (ReactNativeManager.getConfig()?.isRnLcp == true) {
             lcpPerformer?.setRootView(rootView)
 
-            rootView?.setCommonDispatchTouchEvent { event: MotionEvent? ->
-                // 首次按下即视为用户交互，结束LCP统计
-                if (event != null && event.actionMasked == MotionEvent.ACTION_DOWN) {
-                    if ((rootView?.childCount ?: 0) > 0) {
-                        LogUtils.debug("LcpLog", "touch trigger")
-                        lcpPerformer?.stop(1)
-                        rootView?.setCommonDispatchTouchEvent(null)
-                        instanceWrapper?.setLayoutListener(null)
-                    }
-                }
-            }
+            // The served React Native root view has no touch dispatch hook, so touches do not stop LCP.
         }
     }
 
@@ -868,12 +855,12 @@ class RNHost private constructor(
      */
     private fun startLcpPerformance(initialProperties: Bundle?, componentName: String) {
         val config = ReactNativeManager.getConfig()
-        if (config == null || !config.isLcp() || this.embedded) {
+        if (config == null || !config.isRnLcp || this.embedded) {
             return
         }
 
         rootView?.let {
-            val metrics = LcpMetrics(it.hashCode())
+            val metrics = RnLcpReporter(it.hashCode())
             metrics.setStartupSession(startupSession)
             metrics.setPageKey(getPageName(initialProperties, componentName))
             lcpPerformer?.addListener(metrics)
@@ -888,7 +875,7 @@ class RNHost private constructor(
         Trace.beginSection("initReactContainer")
         val curTime = System.currentTimeMillis()
 
-        getPerfData()?.setFetchBundleEndTime(curTime)
+        getPerfData()?.fetchBundleEndTime = curTime
         loadTime = curTime - startTime
         LogUtils.debug("ReactNative", "bundle load finish")
 
@@ -901,26 +888,26 @@ class RNHost private constructor(
         session?.putExtra("rnBasicVersion", bundleInfo.basicVersion)
         session?.startStage("createContext", "createContext")
 
-        val wrapper = ReactNativeManager.obtainInstance(
+        val wrapper = ReactNativeManager.obtainBundle(
             bundleInfo,
-            ReactExceptionHandler(nativeExceptionHandler, moduleName, this),
-            stageSession = session
+            nativeExceptionHandler,
+            startUpMonitor = session
         )
         ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("GetReactInstanceSuccess", 1.0, MonitorLevel.ERROR, "type", "log")
         if (wrapper == null) {
             demoteHandler?.invoke(bundleInfo, 8)
-            ReactNativeMonitor.reportDemote(bundleInfo.moduleName, url, 8, RNBundleLoader.getErrorCodeName(8))
+            ReactNativeMonitor.reportDemoteError(bundleInfo.moduleName, url, 8, RNBundleLoader.getErrorCodeName(8))
             return
         }
         ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("ReactInstanceNotNull", 1.0, MonitorLevel.ERROR, "type", "log")
 
         instanceWrapper = wrapper
-        reactInstanceManager = wrapper.getReactInstanceManager()
+        reactInstanceManager = wrapper.reactInstanceManager
 
         bundleParamsMap["__current_module_version__"] = bundleInfo.version
         injectCacheMap()
-        if (ReactNativeManager.getConfig()?.isLcp() == true) {
-            instanceWrapper?.setLayoutListener(ReactLayoutForwarder(this))
+        if (ReactNativeManager.getConfig()?.isRnLcp == true) {
+            instanceWrapper?.setLayoutInfoListener(LayoutInfoForwarder(this))
         }
 
         // A split bundle needs a running context before its business script can be loaded. If the
@@ -929,20 +916,20 @@ class RNHost private constructor(
         // away.
         if (SplitBundleChecker.isSplitBundle(bundleInfo)) {
             //业务包启动
-            if (wrapper.getReactInstanceManager().currentReactContext != null) {
+            if (wrapper.reactInstanceManager.currentReactContext != null) {
                 ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("loadBusinessWithSplit", 1.0, MonitorLevel.ERROR, "type", "execute")
                 LogUtils.debug("ReactNative", "reactcontext create finish")
                 loadBusinessScript(bundleInfo)
             } else {
                 ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("IsSplitBundle", 1.0, MonitorLevel.ERROR, "type", "log", "category", "ContextIsNull")
-                wrapper.getReactInstanceManager().addReactInstanceEventListener {
+                wrapper.reactInstanceManager.addReactInstanceEventListener {
                     ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("loadBusinessWithSplit", 1.0, MonitorLevel.ERROR, "type", "enqueue")
                     LogUtils.debug("ReactNative", "reactcontext create finish")
                     loadBusinessScript(bundleInfo)
                 }
-                if (!wrapper.getReactInstanceManager().hasStartedCreatingInitialContext()) {
+                if (!wrapper.reactInstanceManager.hasStartedCreatingInitialContext()) {
                     ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("createContext", 1.0, MonitorLevel.ERROR, "type", "log", "category", "ContextNotCreate")
-                    wrapper.getReactInstanceManager().createReactContextInBackground()
+                    wrapper.reactInstanceManager.createReactContextInBackground()
                 }
             }
         } else {
@@ -951,11 +938,11 @@ class RNHost private constructor(
             runWhenContextReady {
                 session?.endModule("LoadBiz")
             }
-            wrapper.addReactContextListener {
+            wrapper.addEventListener {
                 LogUtils.debug("ReactNative", "reactcontext create finish")
             }
             val props = buildLaunchBundle()
-            attachRootViewWithBundle(wrapper.getReactInstanceManager(), bundleInfo, container, initialProperties = props)
+            attachRootViewWithBundle(wrapper.reactInstanceManager, bundleInfo, container, initialProperties = props)
         }
         Trace.endSection()
     }
@@ -1000,7 +987,7 @@ class RNHost private constructor(
             if (!tag.isNullOrEmpty()) {
                 recordNativeModuleSetup(name, tag, instanceKey, bundleInfo)
             }
-            if (RNProfiler.markers().contains(name)) {
+            if (RNProfiler.markers.contains(name)) {
                 RNProfiler.logProfile("Bridge", "tag", RNProfiler.mapMarkerName(name.name), "moduleName", bundleInfo.moduleName, "version", bundleInfo.version ?: "")
             }
         }
@@ -1020,19 +1007,19 @@ class RNHost private constructor(
 
         if (reactContext != null) {
             val reactNativeManager = ReactNativeManager
-            reactNativeManager.getUrlMap()[reactContext.hashCode().toString()] = appendStartupParams(url)
+            reactNativeManager.settings[reactContext.hashCode().toString()] = appendStartupParams(url)
             extraParams?.let {
-                reactNativeManager.getModuleVersionMap()[reactContext.hashCode().toString()] = it
+                reactNativeManager.moduleVersionMap[reactContext.hashCode().toString()] = it
             }
             webFragmentProvider?.let { provider ->
                 val currentActivity = reactContext.currentActivity ?: activity
                 if (currentActivity != null) {
-                    reactNativeManager.getWebFragmentProviders()[currentActivity] = provider
+                    reactNativeManager.webFragmentProviders[currentActivity] = provider
                 }
             }
         }
 
-        val session = stageSessions.getOrCreate(moduleName, startupSession ?: "")
+        val session = stageSessions.createSession(moduleName, startupSession ?: "")
         session?.startModule("LoadBiz")
         ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("LoadBiz", 1.0, MonitorLevel.ERROR, "type", "log")
 
@@ -1047,7 +1034,7 @@ class RNHost private constructor(
             ServiceRegistry.getService(MonitorReporter::class.java)?.let { monitor ->
                 monitor.reportMonitor("loadScriptForBusiness", 1.0, MonitorLevel.ERROR, "msg", e.message ?: "")
             }
-            ReactExceptionHandler(nativeExceptionHandler, moduleName, this).handle(e)
+            ReactExceptionHandler(bundleInfo, nativeExceptionHandler).handleException(e)
             return
         }
 
@@ -1060,7 +1047,7 @@ class RNHost private constructor(
     private fun recordPreApiParams() {
         val pageKey = getPageKey()
         if (pageKey.isNotEmpty()) {
-            ServiceRegistry.getService(PreApiManager::class.java)?.recordParams(pageKey, parseQueryParams(url))
+            ServiceRegistry.getService(PreApiManager::class.java)?.setParams(pageKey, parseQueryParams(url))
         }
     }
 
@@ -1162,7 +1149,7 @@ class RNHost private constructor(
         if (currentRootView.childCount == 0) return
         val dest = System.currentTimeMillis()
         renderTime = dest - startTime - loadTime
-        getPerfData()?.setRenderEndTime(dest)
+        getPerfData()?.renderEndTime = dest
         // This guard keeps the stage step, the render-end report, the loadFinishHandlers and the
         // bundle update check to a single run per host.
         if (rendEndFinished) return
@@ -1219,7 +1206,7 @@ class RNHost private constructor(
      * pause here never pauses a manager that is now attached to a different activity.
      */
     private fun pauseHost() {
-        emptyScreenChecker.stopCheck(fromPause = true)
+        emptyScreenChecker.cancelPending(fromPause = true)
         val currentActivity = reactInstanceManager?.currentReactContext?.currentActivity
         if (currentActivity != null) {
             val hostActivity = activity
@@ -1227,7 +1214,7 @@ class RNHost private constructor(
                 reactInstanceManager?.onHostPause(activity)
             }
         }
-        ReactNativeManager.unregisterListener(hostListener)
+        ReactNativeManager.removeListener(hostListener)
     }
 
     private fun attachRootViewWithBundle(
@@ -1250,7 +1237,7 @@ class RNHost private constructor(
         val view: ReactRootView = if (interceptRootViewTouchEvent) {
             UnClickRootView(context)
         } else {
-            RNGestureHandlerEnabledRootView(context)
+            ReactRootView(context)
         }
         rootView = view
         view.setIsFabric(ServiceRegistry.getService(EnvironmentProvider::class.java)!!.isFabric())
@@ -1301,12 +1288,12 @@ class RNHost private constructor(
             // Marks bundle prefetch as enabled when any stored prefetch entry parses to this
             // bundle's module name.
             val prefetchBundle = RNPreference.getPreference().getStringSet("prefetchBundles", null)?.firstOrNull {
-                JsonUtils.parseObject(BundleMetaInfo::class.java, it)?.moduleName == bundleInfo.moduleName
+                JsonUtils.parseJson(BundleMetaInfo::class.java, it)?.moduleName == bundleInfo.moduleName
             }
 
             session.putExtra("lastStartTime", lastPvDate.toString())
             ServiceRegistry.getService(ConfigProvider::class.java)?.let { config ->
-                val configVersion = config.getConfigVersion(ReactNativeManager.getConfig()?.getAppKey())
+                val configVersion = config.getConfigVersion(ReactNativeManager.getConfig()?.appKey)
                 // A config version of -1 is left out of the session.
                 if (configVersion != -1) session.putExtra("appConfigVersion", configVersion.toString())
             }
@@ -1346,7 +1333,7 @@ class RNHost private constructor(
             reactInstanceManager?.onHostResume(activity, this)
         }
 
-        ReactNativeManager.registerListener(hostListener)
+        ReactNativeManager.addListener(hostListener)
     }
 
     /**
@@ -1379,11 +1366,11 @@ class RNHost private constructor(
             append("FH-RNLCPPerformance.${if (enableLcpPerform) "t" else "c"}")
             append(',')
             val config = ReactNativeManager.getConfig()
-            append("RNSmartBundleEnable.${if (config?.isSmartBundle() == true) "t" else "c"}")
+            append("RNSmartBundleEnable.${if (config?.isSmartBundle == true) "t" else "c"}")
             append(',')
-            append("FH-rnBundleSupportXz.${if (config?.isXz() == true) "t" else "c"}")
+            append("FH-rnBundleSupportXz.${if (config?.isXz == true) "t" else "c"}")
             append(',')
-            append("RNSmartPreloadEnable.${if (SmartBundleEngine.isSmartPreloadEnabled()) "t" else "c"}")
+            append("RNSmartPreloadEnable.${if (SmartBundleEngine.isSmartConfigEnabled()) "t" else "c"}")
         }
     }
 
@@ -1426,7 +1413,7 @@ class RNHost private constructor(
 
     private fun buildDebugInfoText(): CharSequence {
         val apis = getPrefetchApiList()
-        val engineInit = instanceWrapper?.isPreheated() ?: false
+        val engineInit = instanceWrapper?.isInitialized ?: false
         val bundle = RNBundleDao.getBundle(moduleName)
         // A module name containing "@" counts as split in this text.
         val splitInfo = "拆包信息：\n是否拆包: ${moduleName.contains("@")},包名：$moduleName,引擎预热：$engineInit，离线包：${bundle?.isOfflineBundle}， 是否自动拆包:$isAutoSplit"
@@ -1564,7 +1551,7 @@ class RNHost private constructor(
                         devServerHost = authority
                     }
                 } else {
-                    RNSettings.setDevServerHost(RNContextProvider.getApplicationContext(), "")
+                    RNSettings.setDevServerHost(ReactNativeSdk.application, "")
                     isDebugMode = false
                 }
             }
@@ -1581,8 +1568,8 @@ class RNHost private constructor(
                 //有拆包逻辑，执行拆包
                 hasAutoSplit = true
                 this.splitModuleName = splitName
-                if (ReactNativeInitManagerInner.findBundle(splitName) != null
-                    || ReactNativeInitManagerInner.findBundle(moduleName) == null
+                if (ReactNativeInitManagerInner.getBundle(splitName) != null
+                    || ReactNativeInitManagerInner.getBundle(moduleName) == null
                 ) {
                     preSplitModuleName = moduleName
                     RNDebugInfoManager.destroy(moduleName)
@@ -1601,7 +1588,7 @@ class RNHost private constructor(
         // setup stage session
         val session = if (!embedded) {
             updateStartupSession(UUID.randomUUID().toString())
-            stageSessions.getOrCreate(moduleName, startupSession ?: "")
+            stageSessions.createSession(moduleName, startupSession ?: "")
         } else {
             null
         }
@@ -1610,7 +1597,7 @@ class RNHost private constructor(
 
         // The responding stage spans from the perf start time to now. A missing start time or -1
         // adds no stage.
-        val responded = getPerfData()?.getStartTime()
+        val responded = getPerfData()?.pageStartTime
         if (responded != null && responded != -1L && session != null) {
             session.addSimpleClosedStage("responding", "responding", System.currentTimeMillis() - responded, responded)
         }
@@ -1628,12 +1615,12 @@ class RNHost private constructor(
             recordPreApiParams()
         }
 
-        getPerfData()?.setFetchBundleStartTime(startTime)
+        getPerfData()?.fetchBundleStartTime = startTime
         if (!isDebugMode) {
             session?.startStage("loadBundle", "loadBundle")
 
             session?.startModule("ObtainBundleCache")
-            val bundleInfo = BundleCacheManager.getCachedBundle(moduleName, true)
+            val bundleInfo = BundleCacheManager.getBundleFromCache(moduleName, true)
             session?.endModule("ObtainBundleCache")
             session?.endStage()
 
@@ -1670,7 +1657,7 @@ class RNHost private constructor(
         endStartupSession()
         this.oid = oid
 
-        ReactNativeManager.registerListener(hostListener)
+        ReactNativeManager.addListener(hostListener)
 
         val props = buildLaunchBundle()
         val pageExtra = JSONObject().apply {
@@ -1678,7 +1665,7 @@ class RNHost private constructor(
             put("rnPageName", getPageName(props, props.getString("component", moduleName)))
         }
 
-        ServiceRegistry.getService(DataReporter::class.java)?.reportData(oid, mapOf("pageExtra" to pageExtra.toString()))
+        ServiceRegistry.getService(DataReporter::class.java)?.reportData(oid, hashMapOf<String, Any>("pageExtra" to pageExtra.toString()))
     }
 
     /**
@@ -1738,7 +1725,7 @@ class RNHost private constructor(
         reportEmptyScreen()
         if (isOffscreenRendered) {
             val config = ReactNativeManager.getConfig()
-            val keepHost = config != null && config.isPretestDomain() && RNHostRegistry.hasHost(moduleName)
+            val keepHost = config != null && config.isPretestDomainEnabled && RNHostRegistry.hasHost(moduleName)
             if (!keepHost) {
                 releaseHost()
                 return
@@ -1763,7 +1750,7 @@ class RNHost private constructor(
         resetForeground()
     }
 
-    private inner class HostListener : HostStateListener
+    private inner class HostListener : BundleTag
 
     override fun toString(): String {
         return "RNHost(activity=$activity, moduleName='$moduleName', url='$url', reloadWhenUpdate=$reloadWhenUpdate, interceptRootViewTouchEvent=$interceptRootViewTouchEvent, enableLayoutObserver=$enableLayoutObserver, isOffscreenRendered=$isOffscreenRendered, embedded=$embedded, bundle=$bundleInfo, mReactRootView=$rootView, mNeedUpdate=$needUpdate, startTime=$startTime, loadTime=$loadTime, renderTime=$renderTime, rendEndFinished=$rendEndFinished, isDebugMode=$isDebugMode, isBackground=$isBackground, retryCount=$retryCount, preloadApi=$preloadApi, startupProvider=$stageSessions, oid=$oid, enableLcpPerform=$enableLcpPerform, startupSession=$startupSession, hostActivity=$mOldActivity, isAutoSplit=$isAutoSplit, hasAutoSplit=$hasAutoSplit, preSplitModuleName=$preSplitModuleName, splitModuleName=$splitModuleName)"

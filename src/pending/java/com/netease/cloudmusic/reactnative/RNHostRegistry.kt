@@ -42,7 +42,14 @@ internal object RNHostRegistry {
     }
 
     fun registerHost(rnHost: RNHost) {
-        hostMap[rnHost.moduleName] = rnHost
+        hostMap[rnHost.getModuleNameValue()] = rnHost
+    }
+
+    /**
+     * Removes the entry only while it still holds this host.
+     */
+    fun unregisterHost(rnHost: RNHost) {
+        hostMap.remove(rnHost.getModuleNameValue(), rnHost)
     }
 
     /**
@@ -67,7 +74,7 @@ internal object RNHostRegistry {
                 1.0,
                 MonitorLevel.ERROR,
                 "msg",
-                "ReactRootView not initialized." + "RNHost:$host,trace:${stackTraceToString(exception)}"
+                "ReactRootView not initialized." + "RNHost:$host,trace:${exception.stackTraceToString()}"
             )
             host.release()
             return null

@@ -28,7 +28,7 @@ import java.io.FileOutputStream
  * 延时检测 RN 页面主色占比，超过阈值时截图上报
  */
 internal class RNPageSnapshotter(private val rnHost: RNHost, private val moduleName: String) {
-    companion object
+    companion object {}
     /**
      * Settings are read once per instance. Without an AppSettings service, checks are disabled,
      * with a 7000 ms delay and a 0.99 threshold as the defaults.

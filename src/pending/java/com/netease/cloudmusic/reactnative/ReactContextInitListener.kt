@@ -16,7 +16,7 @@ internal class ReactContextInitListener(
     override fun onReactContextInitialized(context: ReactContext?) {
         callback.invoke()
         if (removeAfterInit) {
-            host.reactInstanceManager?.removeReactInstanceEventListener(this)
+            host.getReactInstanceManager()?.removeReactInstanceEventListener(this)
         }
     }
 

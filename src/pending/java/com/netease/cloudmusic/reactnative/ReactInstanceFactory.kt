@@ -3,6 +3,6 @@ package com.netease.cloudmusic.reactnative
 /**
  * Builds a wrapper for the given bundle file, whose path may be null.
  */
-internal interface ReactInstanceFactory {
+interface ReactInstanceFactory {
 	fun create(jsBundleFile: String?): ReactInstanceWrapper
 }

@@ -5,7 +5,7 @@ import com.facebook.react.ReactPackage
 import com.netease.cloudmusic.meta.virtual.BundleMetaInfo
 
 /**
- * Forwards listener, module and version settings straight to reactInstanceManager. Exception
+ * Forwards event listeners straight to reactInstanceManager. Exception
  * routing goes through exceptionHandlerWrapper instead.
  */
 class ReactInstanceWrapper(
@@ -25,11 +25,11 @@ class ReactInstanceWrapper(
     }
 
     fun setBundleVersion(version: String) {
-        reactInstanceManager.setBundleVersion(version)
+        // The served React Native manager has no bundle version hook.
     }
 
     fun setModuleName(moduleName: String) {
-        reactInstanceManager.setModuleName(moduleName)
+        // The served React Native manager has no module name hook.
     }
 
     /**
@@ -40,7 +40,7 @@ class ReactInstanceWrapper(
         exceptionHandlerWrapper.update(bundle, nativeExceptionHandler, interceptSoftException)
     }
 
-    fun setLayoutInfoListener(listener: ReactInstanceManager.ReactLayoutInfoListener?) {
-        reactInstanceManager.setReactLayoutInfoListener(listener)
+    fun setLayoutInfoListener(listener: ReactLayoutInfoListener?) {
+        // The served React Native manager has no layout-info hook.
     }
 }

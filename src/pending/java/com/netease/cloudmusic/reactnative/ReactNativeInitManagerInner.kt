@@ -8,8 +8,6 @@ import android.os.Build
 
 import androidx.annotation.WorkerThread
 
-import image.FastBlur
-import image.OkHttpPipelineConfigFactory
 
 import com.BV.LinearGradient.LinearGradientPackage
 import com.airbnb.android.react.lottie.LottiePackage
@@ -17,6 +15,9 @@ import com.cmcewen.blurview.BlurViewPackage
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.facebook.imagepipeline.listener.RequestListener
+import com.facebook.hermes.reactexecutor.HermesExecutorFactory
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.DataReportManager
@@ -49,7 +50,7 @@ import addons.AddonPackage
 import extras.ExtraPackage
 import app.util.DebugModeChecker
 import app.util.ThreadUtils2
-import util.isNonEmptyFile
+import app.util.FileUtils2
 import bridge.ConfigProvider
 import bridge.EnvironmentProvider
 import bridge.MonitorReporter
@@ -79,7 +80,7 @@ class ReactNativeInitManagerInner {
         init {
             // Runs once, on first use of the companion. The receiver sits on the application
             // context and is never unregistered here, so it lives as long as the process.
-            val context = ReactNativeSdk.getApplication()
+            val context = ReactNativeSdk.application
             val receiver = object : BroadcastReceiver() {
 
                 override fun onReceive(context: Context?, intent: Intent?) {
@@ -172,15 +173,15 @@ class ReactNativeInitManagerInner {
         }
 
         /**
-         * Fresco fetches through OkHttp via FastBlur, with downsampling off and a systrace
+         * Fresco fetches through OkHttp via OkHttpNetworkFetcher, with downsampling off and a systrace
          * listener attached.
          */
         private fun createImagePipelineConfigBuilder(): ImagePipelineConfig.Builder {
             val listeners: MutableSet<RequestListener> = HashSet()
             listeners.add(SystraceRequestListener())
             val client = OkHttpClientProvider.createClient()
-            return OkHttpPipelineConfigFactory.newBuilder(ReactNativeSdk.getApplication(), client)
-                    .setNetworkFetcher(FastBlur(client))
+            return OkHttpImagePipelineConfigFactory.newBuilder(ReactNativeSdk.application, client)
+                    .setNetworkFetcher(OkHttpNetworkFetcher(client))
                     .setDownsampleEnabled(false)
                     .setRequestListeners(listeners)
         }
@@ -193,11 +194,11 @@ class ReactNativeInitManagerInner {
                 NativeLoader.initIfUninitialized(object : NativeLoaderDelegate {
                     override fun loadLibrary(shortName: String?, flags: Int): Boolean {
                         return try {
-                            ServiceRegistry.getService(EnvironmentProvider::class.java)?.loadLibrary(ReactNativeSdk.getApplication(), shortName!!)
+                            ServiceRegistry.getService(EnvironmentProvider::class.java)?.loadLibrary(ReactNativeSdk.application, shortName!!)
                             true
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            ExceptionReporter.reportException(stackTraceString(e))
+                            ReactNativeMonitor.reportRnLoadSoError(e.stackTraceToString())
                             false
                         }
                     }
@@ -209,7 +210,7 @@ class ReactNativeInitManagerInner {
                 try {
                     // Loaded ahead of the native libraries that depend on it. A failure here is
                     // only printed.
-                    ServiceRegistry.getService(EnvironmentProvider::class.java)?.loadLibrary(ReactNativeSdk.getApplication(), "c++_shared")
+                    ServiceRegistry.getService(EnvironmentProvider::class.java)?.loadLibrary(ReactNativeSdk.application, "c++_shared")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -220,18 +221,18 @@ class ReactNativeInitManagerInner {
 
                 // create runs once per bundle instance. packageListFetcher is invoked each time,
                 // so every instance gets its own package list.
-                ReactNativeManager.setConfig(rnInitConfig).setBundleFactory(object : BundleCreator {
+                ReactNativeManager.setConfig(rnInitConfig).setBundleFactory(object : ReactInstanceFactory {
 
 
-                    override fun create(jsBundleFile: String?): ReactBundle {
+                    override fun create(jsBundleFile: String?): ReactInstanceWrapper {
                         val rnPackageList = packageListFetcher?.invoke()
                         // Created before the builder so the Reanimated override can reach it. Its
                         // reactInstanceManager is only filled in after build(), so a call to
                         // getReactInstanceManager before then throws on the !!.
                         val jsiModulesPackage = FabricModulePackage()
                         val builder = ReactInstanceManager.builder()
-                                .setJsEngineAsHermes(true)
-                                .setApplication(ReactNativeSdk.getApplication())
+                                .setJavaScriptExecutorFactory(HermesExecutorFactory())
+                                .setApplication(ReactNativeSdk.application)
                                 .setJSMainModulePath(jsMainModulePath ?: "index.android")
                                 .addPackage(MainReactPackage())
                                 .addPackage(CommonReactPackage())
@@ -271,23 +272,23 @@ class ReactNativeInitManagerInner {
                         // given.
                         jsBundleFile?.let {
                             builder.setJSBundleFile(it)
-                                .setDevSupportManagerFactory(AppDevSupportManagerFactory())
+                                .setDevSupportManagerFactory(DefaultDevSupportManagerFactory())
                         }
 
                         //update rn exception handler
                         val exceptionHandler = ReactExceptionHandler()
-                        // The same handler goes into ReactBundle, so its owner can reach the
+                        // The same handler goes into ReactInstanceWrapper, so its owner can reach the
                         // handler for this instance.
                         builder.setJSExceptionHandler(exceptionHandler)
                         DataReportManager.setDataReport(EventTracingReporter())
                         // Back-fills the manager that the Reanimated package reads through
                         // jsiModulesPackage; this has to follow build().
-                        return ReactBundle(builder.build().also { jsiModulesPackage.reactInstanceManager = it  }, exceptionHandler, rnPackageList)
+                        return ReactInstanceWrapper(builder.build().also { jsiModulesPackage.reactInstanceManager = it  }, exceptionHandler, rnPackageList)
                     }
                 })
                 // Preloading is skipped only by initWithoutPreload.
                 if (preloadRNContext) {
-                    ReactNativeManager.preloadContext()
+                    ReactNativeManager.resetPool()
                 }
                 // Started last, after the bundle factory is in place.
                 BundleUpdateCache.getTaskManager().start()
@@ -298,8 +299,8 @@ class ReactNativeInitManagerInner {
          * Only rows that pass shouldUpdateCache are cached, so rows older than the recorded
          * version are skipped.
          */
-        private fun loadCachedBundles() {
-            val bundles = RNBundleDao.getAllBundles()
+        fun loadCachedBundles() {
+            val bundles = RNBundleDao.allBundles
             if (!bundles.isEmpty()) {
                 for (bundle in bundles) {
                     if (shouldUpdateCache(bundle)) {
@@ -317,7 +318,7 @@ class ReactNativeInitManagerInner {
         fun getBundle(moduleName: String): BundleMetaInfo? =
                 bundleCache[moduleName]?.run {
                     val file = File(BundleUtils.getBundleFile(this))
-                    if (!file.isNonEmptyFile()) {
+                    if (!FileUtils2.isNonEmptyFile(file)) {
                         // 文件不存在，返回null
                         return null
                     }
@@ -333,7 +334,7 @@ class ReactNativeInitManagerInner {
                 }
 
         fun initFresco() {
-            Fresco.initialize(ReactNativeSdk.getApplication(), createImagePipelineConfig())
+            Fresco.initialize(ReactNativeSdk.application, createImagePipelineConfig())
         }
 
         // 数据库中的版本不低于内存记录的版本时才更新缓存
@@ -372,18 +373,18 @@ class ReactNativeInitManagerInner {
          * send. setPackage limits delivery to this app.
          */
         fun sendRemoveBroadcast(moduleName: String) {
-            val context = ReactNativeSdk.getApplication()
+            val context = ReactNativeSdk.application
             val intent = Intent("removeBundleCache2").apply {
-                setPackage(ReactNativeSdk.getApplication().packageName)
+                setPackage(ReactNativeSdk.application.packageName)
                 putExtra("moduleName", moduleName)
             }
             context.sendBroadcast(intent)
         }
 
         fun sendUpdateBroadcast(moduleName: String, bundle: BundleMetaInfo) {
-            val context = ReactNativeSdk.getApplication()
+            val context = ReactNativeSdk.application
             val intent = Intent("updateBundleCache2").apply {
-                setPackage(ReactNativeSdk.getApplication().packageName)
+                setPackage(ReactNativeSdk.application.packageName)
                 putExtra("moduleName", moduleName)
                 // The receiver reads this with getSerializableExtra, so it has to travel as a
                 // Serializable.

@@ -16,7 +16,7 @@ object ReactNativeManager {
     var factory: ReactInstanceFactory? = null
         private set
 
-    private var config: AppIdProxy? = null
+    private var config: RNInitConfig? = null
 
     private var jsBundlePath: String? = null
 
@@ -42,11 +42,11 @@ object ReactNativeManager {
         return this
     }
 
-    fun openDebugBundle(debugServerHost: String, nativeExceptionHandler: ((Exception) -> Unit)?): ReactBundle {
+    fun openDebugBundle(debugServerHost: String, nativeExceptionHandler: ((Exception) -> Unit)?): ReactInstanceWrapper {
         // Requires setBundleFactory to have been called first, otherwise the !! throws.
         val bundle = factory!!.create(null)
         (bundle.reactInstanceManager.devSupportManager as? BridgeDevSupportManager)?.let { manager ->
-            manager.devSettings?.packagerConnectionSettings?.curDebugServerHost = debugServerHost
+            manager.devSettings?.packagerConnectionSettings?.debugServerHost = debugServerHost
         }
         bundle.createContextInBackground()
         bundle.loadBundle(null, nativeExceptionHandler)
@@ -59,7 +59,7 @@ object ReactNativeManager {
         nativeExceptionHandler: ((Exception) -> Unit)? = null,
         interceptSoftException: Boolean = true,
         startUpMonitor: StartUpMonitor? = null
-    ): ReactBundle? {
+    ): ReactInstanceWrapper? {
         // Holds the same lock as resetPool, so a bundle is never taken from the pool while it is
         // being preloaded.
         synchronized(lock) {
@@ -67,9 +67,9 @@ object ReactNativeManager {
         }
     }
 
-    fun getConfig(): AppIdProxy? = config
+    fun getConfig(): RNInitConfig? = config
 
-    fun setConfig(config: AppIdProxy?): ReactNativeManager {
+    fun setConfig(config: RNInitConfig?): ReactNativeManager {
         this.config = config
         return this
     }

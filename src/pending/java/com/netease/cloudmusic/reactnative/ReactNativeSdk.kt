@@ -166,7 +166,7 @@ object ReactNativeSdk {
             // All services are registered and the module path is set before any
             // ReactNativeInitManagerInner init call below.
             jsMainModulePath?.let {
-                ReactNativeInitManagerInner.setJsMainModulePath(it)
+                ReactNativeInitManagerInner.jsMainModulePath = it
             }
 
             val packageListFetcher = packageListFetcher

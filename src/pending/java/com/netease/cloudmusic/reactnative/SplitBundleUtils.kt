@@ -40,12 +40,12 @@ object SplitBundleUtils {
         return bundleName.contains("@")
     }
 
-    private fun isSplitAllowed(moduleName: String): Boolean {
+    fun isSplitAllowed(moduleName: String): Boolean {
         // Global auto-split wins. Otherwise the interceptor decides, defaulting to false.
-        if (ReactNativeManager.getConfig()?.getAutoSplit() == true) {
+        if (ReactNativeManager.getConfig()?.isAutoSplit == true) {
             return true
         }
-        val interceptor = ReactNativeManager.getConfig()?.interceptor
+        val interceptor = ReactNativeManager.getConfig()?.autoSplitInterceptor
         return interceptor?.invoke(moduleName) ?: false
     }
 }

@@ -100,7 +100,7 @@ public abstract class BaseRequestListVDBFragment<T, D, HD, DB extends ViewDataBi
     protected abstract void bindAdapter(ListAdapter2<T, HD> adapter, D data, boolean isAppend, boolean isClearData);
 
     @Override
-    public D transformData(int code, D data) {
+    public D transform(int requestId, D data) {
         return data;
     }
 
@@ -283,7 +283,7 @@ public abstract class BaseRequestListVDBFragment<T, D, HD, DB extends ViewDataBi
     }
 
     @Override
-    public void onRefreshReset() {
+    public void onRefreshPrepare() {
     }
 
     @Override

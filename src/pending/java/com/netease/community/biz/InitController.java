@@ -9,7 +9,7 @@ import com.netease.community.biz.feedback.FeedBackReceiver;
 import com.netease.community.biz.permission.config.PermissionConfigManager;
 import com.netease.community.biz.socket.NTESocketSkyNet;
 import com.netease.community.biz.task.TaskService;
-import com.netease.community.multiplatform.rn.NtesRNWrapper;
+import com.netease.community.multiplatform.rn.RNHostManager;
 import com.netease.community.utils.net.NetStatusReceiver;
 import com.netease.newsreader.chat.nim.NimController;
 import com.netease.newsreader.chat.session.personal.chat.PrivateChatRepository;
@@ -62,7 +62,7 @@ public class InitController {
         DualNetworkSelector.INSTANCE.initialize(app);
         NetStatusReceiver.INSTANCE.register();
         WebLauncher.initWebConfig();
-        NtesRNWrapper.INSTANCE.init(app);
+        RNHostManager.INSTANCE.init(app);
         EditorManager.getInstance().install(app);
         FollowManager.init(new SimpleCallback());
         TaskService.Companion.getService().init(app);

@@ -36,7 +36,7 @@ import theme.ThemeManager
 class SearchResultTabFragment : BaseRequestFragment<SearchResultResponseBean>(),
     SearchDataListener {
 
-    companion object
+    companion object {}
 
     private var tabsReported = false
 

@@ -40,11 +40,11 @@ class UserCollectionFavListFragment : UserListBaseFragment(), PanelListener {
     private var topAction: String? = null
     private var panel: FragmentPagePanel? = null
 
-    override fun onDataLoaded(isNetResponse: Boolean, isRefresh: Boolean, response: UerItemResponseBean?) {
-        super.onDataLoaded(isNetResponse, isRefresh, response)
+    override fun handleResult(isRefresh: Boolean, hasMore: Boolean, response: UerItemResponseBean?) {
+        super.handleResult(isRefresh, hasMore, response)
     }
 
-    override fun processData(requestId: Int, data: UerItemResponseBean?): UerItemResponseBean {
+    override fun transform(requestId: Int, data: UerItemResponseBean?): UerItemResponseBean {
         // Copies each item's nested userInfo fields to the top level and tags it with scene 8. A
         // null userInfo clears these fields rather than keeping old values.
         data?.data?.items?.forEach { bean ->
@@ -55,7 +55,7 @@ class UserCollectionFavListFragment : UserListBaseFragment(), PanelListener {
             bean.verifyInfo = bean.userInfo?.verifyInfo
             bean.userId = bean.userInfo?.userId
         }
-        return super.processData(requestId, data)
+        return super.transform(requestId, data)
     }
 
     override fun createDataAdapter(): ListAdapter2<IListBean, TitledItem> {
@@ -102,7 +102,7 @@ class UserCollectionFavListFragment : UserListBaseFragment(), PanelListener {
         super.onCreate(savedInstanceState)
     }
 
-    override fun hasData(response: UerItemResponseBean?): Boolean {
+    override fun isEmptyData(response: UerItemResponseBean?): Boolean {
         // A null response, null data, or null or empty items all count as no data.
         return !response?.data?.items.isNullOrEmpty()
     }
@@ -121,7 +121,7 @@ class UserCollectionFavListFragment : UserListBaseFragment(), PanelListener {
             // Only the NO_MORE state swaps in the custom text. Other states keep the default
             // rendering.
             if (FooterState.NO_MORE == footerData.value) {
-                setTextValue(fragment.noMoreText)
+                setTextValue(fragment.getNoMoreText())
             }
         }
 
@@ -141,7 +141,7 @@ class UserCollectionFavListFragment : UserListBaseFragment(), PanelListener {
             // Only a FragmentActivity can host the panel. Any other context shows nothing.
             if (context is FragmentActivity) {
                 // Peek height is 545dp converted to pixels for this screen.
-                PagePanelHelper.FACTORY.newPanelWithPeekHeight(context.supportFragmentManager, fragment as UserCollectionFavListFragment?, args, false, 0, ScreenUtils.dp2px(545f).toInt(), null)
+                PagePanelHelper.FACTORY.newPanelWithFixedHeight(context.supportFragmentManager, fragment as UserCollectionFavListFragment, args, false, 0, ScreenUtils.dp2px(545f).toInt(), null)
             }
         }
 

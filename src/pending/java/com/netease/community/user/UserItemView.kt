@@ -57,9 +57,9 @@ class UserItemView @JvmOverloads constructor(
     private fun bindVerifyInfo(bean: UserItemBean?) {
         // A null bean also lands here, so the whole verify row is hidden.
         if (bean?.verifyInfo.isNullOrEmpty()) {
-            dataBinding.userItemVerify.visibility = GONE
+            dataBinding.userItemVerifyContainer.visibility = GONE
         } else {
-            dataBinding.userItemVerify.visibility = VISIBLE
+            dataBinding.userItemVerifyContainer.visibility = VISIBLE
             val authIcon = bean?.verifyInfo?.get(0)?.authIcon
             // An invalid or missing auth icon hides only the icon. The auth text below is still
             // set and the row stays visible.
@@ -74,11 +74,11 @@ class UserItemView @JvmOverloads constructor(
     }
 
     fun bindData(bean: UserItemBean?) {
-        dataBinding.userItemHead.loadImage(bean?.head)
+        dataBinding.userItemAvatar.loadImage(bean?.head)
         // A non-empty remark takes the name slot. emptyToNull makes an empty remark fall back to
         // the nick.
-        dataBinding.userItemName.text = bean?.nickRemark?.let { it.emptyToNull() } ?: bean?.nick
-        dataBinding.aiMark.visibility = if (bean?.isAi == true) VISIBLE else GONE
+        dataBinding.userItemNickView.text = bean?.nickRemark?.let { it.emptyToNull() } ?: bean?.nick
+        dataBinding.rankImage.visibility = if (bean?.isAi == true) VISIBLE else GONE
         val clawMarkShow = bean?.clawInfo != null && bean.clawInfo?.type == 1
         dataBinding.clawMark.visibility = if (clawMarkShow) VISIBLE else GONE
         // Reset on every bind because only scene 4 turns it back on.
@@ -90,9 +90,9 @@ class UserItemView @JvmOverloads constructor(
         // Hides follow on your own row. TextUtils.equals treats two nulls as equal, so a null bean
         // hides it when the current account id is also null.
         if (TextUtils.equals(bean?.userId, ThemeManager.instance().accountService().currentAccount().userId)) {
-            dataBinding.userItemFollow.visibility = GONE
+            dataBinding.userItemFollowview.visibility = GONE
         } else {
-            dataBinding.userItemFollow.visibility = VISIBLE
+            dataBinding.userItemFollowview.visibility = VISIBLE
             val params = FollowParams.FollowParamsBuilder()
                 .setFollowUserId2(bean?.userId)
                 .setFollowStatus2(bean?.followStatus ?: 0)
@@ -122,7 +122,7 @@ class UserItemView @JvmOverloads constructor(
             }
             params.gFrom = gFrom
             FollowView.FollowViewBuilder()
-                .setView(dataBinding.userItemFollow)
+                .setView(dataBinding.userItemFollowview)
                 .setStyle("STYLE_FOLLOW_LIST")
                 .setParams(params)
                 .setBlock {
@@ -130,9 +130,9 @@ class UserItemView @JvmOverloads constructor(
                     false
                 }
                 .build()
-            dataBinding.userItemFollowArea.setOnClickListener {
+            dataBinding.userItemFollowWrapper.setOnClickListener {
                 reportSearchFollow(bean)
-                dataBinding.userItemFollow.performClick()
+                dataBinding.userItemFollowview.performClick()
             }
         }
 
@@ -148,10 +148,10 @@ class UserItemView @JvmOverloads constructor(
                 // The !! cannot throw: a null bean gives a null scene and never matches this
                 // branch.
                 if (!TextUtils.isEmpty(bean!!.text)) {
-                    dataBinding.userItemText.visibility = VISIBLE
-                    dataBinding.userItemText.text = bean.text
+                    dataBinding.userItemBeginFollow.visibility = VISIBLE
+                    dataBinding.userItemBeginFollow.text = bean.text
                 } else {
-                    dataBinding.userItemText.visibility = GONE
+                    dataBinding.userItemBeginFollow.visibility = GONE
                 }
             }
             // 搜索用户
@@ -169,9 +169,9 @@ class UserItemView @JvmOverloads constructor(
                 }
                 // The nick line appears only when a remark is shown in the name slot. Otherwise it
                 // would duplicate the name.
-                dataBinding.userItemNick.visibility = if (TextUtils.isEmpty(bean?.nickRemark)) GONE else VISIBLE
-                dataBinding.userItemNick.text = "昵称：${bean?.nick}"
-                dataBinding.userItemInfo.visibility = VISIBLE
+                dataBinding.userItemNickOriginal.visibility = if (TextUtils.isEmpty(bean?.nickRemark)) GONE else VISIBLE
+                dataBinding.userItemNickOriginal.text = "昵称：${bean?.nick}"
+                dataBinding.userItemDynamic.visibility = VISIBLE
                 // 30w笔记 | 100粉丝
                 var noteCount = ""
                 // Null or non-positive counts are dropped. The text becomes one part, two parts
@@ -184,73 +184,73 @@ class UserItemView @JvmOverloads constructor(
                     fansCount = "${StringUtils.formatCount(bean.followCount ?: 0L)}粉丝"
                 }
                 if (!TextUtils.isEmpty(noteCount) && !TextUtils.isEmpty(fansCount)) {
-                    dataBinding.userItemInfo.text = "$noteCount | $fansCount"
+                    dataBinding.userItemDynamic.text = "$noteCount | $fansCount"
                 } else if (!TextUtils.isEmpty(noteCount)) {
-                    dataBinding.userItemInfo.text = noteCount
+                    dataBinding.userItemDynamic.text = noteCount
                 } else if (!TextUtils.isEmpty(fansCount)) {
-                    dataBinding.userItemInfo.text = fansCount
+                    dataBinding.userItemDynamic.text = fansCount
                 } else {
-                    dataBinding.userItemInfo.visibility = GONE
+                    dataBinding.userItemDynamic.visibility = GONE
                 }
                 if (!TextUtils.isEmpty(bean.beeId)) {
-                    dataBinding.userItemBeeId.visibility = VISIBLE
-                    dataBinding.userItemBeeId.text = DecryptUtils.escapeWithColor(
+                    dataBinding.userItemMifengNumber.visibility = VISIBLE
+                    dataBinding.userItemMifengNumber.text = DecryptUtils.escapeWithColor(
                         Core.context().getString(ResourceIds.profile_mifeng_number_pre) + bean.beeId,
                         ContextCompat.getColor(Core.context(), ColorRes2.milk_Red)
                     )
                 } else {
-                    dataBinding.userItemBeeId.visibility = GONE
+                    dataBinding.userItemMifengNumber.visibility = GONE
                 }
             }
             9 -> {
                 bindVerifyInfo(bean)
-                dataBinding.userItemNick.visibility = if (TextUtils.isEmpty(bean?.nickRemark)) GONE else VISIBLE
-                dataBinding.userItemNick.text = "昵称：${bean?.nick}"
+                dataBinding.userItemNickOriginal.visibility = if (TextUtils.isEmpty(bean?.nickRemark)) GONE else VISIBLE
+                dataBinding.userItemNickOriginal.text = "昵称：${bean?.nick}"
             }
             // 黑名单用户
             6 -> {
                 bindVerifyInfo(bean)
-                dataBinding.userItemFollow.visibility = GONE
+                dataBinding.userItemFollowview.visibility = GONE
             }
             // 赞和收藏
             5 -> {
                 // A null anonymous counts as not anonymous. Only anonymous == 1 hides follow.
                 val isShow = !ProfileManager.isCurrentUser(bean!!.userId) && (bean.userInfo?.anonymous == null || bean.userInfo?.anonymous != 1)
-                dataBinding.userItemFollow.visibility = if (isShow) VISIBLE else GONE
-                dataBinding.userItemAction.visibility = GONE
+                dataBinding.userItemFollowview.visibility = if (isShow) VISIBLE else GONE
+                dataBinding.userItemLikeFav.visibility = GONE
                 when (bean.action) {
                     1 -> {
-                        dataBinding.userItemVerify.visibility = VISIBLE
+                        dataBinding.userItemVerifyContainer.visibility = VISIBLE
                         dataBinding.userItemVerifyName.text = "点赞了你的笔记"
                         dataBinding.userItemVerifyName.setVisible(true)
                         dataBinding.userItemVerifyIcon.visibility = GONE
                     }
                     2 -> {
-                        dataBinding.userItemVerify.visibility = VISIBLE
+                        dataBinding.userItemVerifyContainer.visibility = VISIBLE
                         dataBinding.userItemVerifyName.text = "收藏了你的笔记"
                         dataBinding.userItemVerifyName.setVisible(true)
                         dataBinding.userItemVerifyIcon.visibility = GONE
                     }
-                    else -> dataBinding.userItemVerify.visibility = GONE
+                    else -> dataBinding.userItemVerifyContainer.visibility = GONE
                 }
             }
             // 点赞或收藏了合集
             8 -> {
-                dataBinding.userItemFollow.visibility = GONE
-                dataBinding.userItemAction.visibility = VISIBLE
+                dataBinding.userItemFollowview.visibility = GONE
+                dataBinding.userItemLikeFav.visibility = VISIBLE
                 // Mutates the existing layout params to make the avatar 30dp square for this
                 // scene.
-                dataBinding.userItemHead.layoutParams.width = 30.dpToPxRounded()
-                dataBinding.userItemHead.layoutParams.height = 30.dpToPxRounded()
+                dataBinding.userItemAvatar.layoutParams.width = 30.dpToPxRounded()
+                dataBinding.userItemAvatar.layoutParams.height = 30.dpToPxRounded()
                 when (bean!!.action) {
                     1 -> {
-                        dataBinding.userItemAction.text = "点赞了合集"
+                        dataBinding.userItemLikeFav.text = "点赞了合集"
                     }
                     2 -> {
-                        dataBinding.userItemAction.text = "收藏了合集"
+                        dataBinding.userItemLikeFav.text = "收藏了合集"
                     }
                     else -> {
-                        dataBinding.userItemAction.visibility = GONE
+                        dataBinding.userItemLikeFav.visibility = GONE
                     }
                 }
             }
@@ -259,13 +259,13 @@ class UserItemView @JvmOverloads constructor(
                 bindVerifyInfo(bean)
                 if (ProfileManager.isCurrentUser(bean!!.userId)) {
                     // The padding is set only when the honor icon is shown.
-                    dataBinding.userItemName.compoundDrawablePadding = 4.dpToPxRounded()
-                    dataBinding.userItemName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0,
+                    dataBinding.userItemNickView.compoundDrawablePadding = 4.dpToPxRounded()
+                    dataBinding.userItemNickView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0,
                             DrawableIds.icon_hive_honor_me, 0)
                 } else {
-                    dataBinding.userItemName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+                    dataBinding.userItemNickView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
                 }
-                dataBinding.userItemName.setFontMaxScale(1.2f)
+                dataBinding.userItemNickView.setFontMaxScale(1.2f)
                 if (!TextUtils.isEmpty(bean.label)) {
                     dataBinding.userItemTag.text = bean.label
                     dataBinding.userItemTag.background = GradientUtils.createSolidDrawable(ColorRes2.bee_Red, 4.dpToPxRounded())

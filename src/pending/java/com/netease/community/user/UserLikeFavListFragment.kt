@@ -34,11 +34,11 @@ class UserLikeFavListFragment : UserListBaseFragment() {
     private var topUserId: String? = null
     private var topAction: String? = null
 
-    override fun onDataLoaded(isNetResponse: Boolean, isRefresh: Boolean, response: UerItemResponseBean?) {
-        super.onDataLoaded(isNetResponse, isRefresh, response)
+    override fun handleResult(isRefresh: Boolean, hasMore: Boolean, response: UerItemResponseBean?) {
+        super.handleResult(isRefresh, hasMore, response)
     }
 
-    override fun processData(requestId: Int, data: UerItemResponseBean?): UerItemResponseBean {
+    override fun transform(requestId: Int, data: UerItemResponseBean?): UerItemResponseBean {
         // Flattens userInfo onto each item. A null userInfo clears the copied fields.
         data?.data?.items?.forEach { bean ->
             bean.scene = 5
@@ -52,7 +52,7 @@ class UserLikeFavListFragment : UserListBaseFragment() {
             bean.followStatus = bean.userInfo?.followStatus ?: 0
             bean.clawInfo = bean.userInfo?.clawInfo
         }
-        return super.processData(requestId, data)
+        return super.transform(requestId, data)
     }
 
     override fun createDataAdapter(): ListAdapter2<IListBean, TitledItem> {
@@ -99,7 +99,7 @@ class UserLikeFavListFragment : UserListBaseFragment() {
         recyclerView?.setPadding(0, 0, 0, 40.dpToPxRounded())
     }
 
-    override fun hasData(response: UerItemResponseBean?): Boolean {
+    override fun isEmptyData(response: UerItemResponseBean?): Boolean {
         // A null response, null data, or null or empty items all count as no data.
         return !response?.data?.items.isNullOrEmpty()
     }
@@ -115,7 +115,7 @@ class UserLikeFavListFragment : UserListBaseFragment() {
             super.renderFooter(footerData)
             // Only the NO_MORE state swaps in the fragment's text.
             if (FooterState.NO_MORE == footerData.value) {
-                setTextValue(fragment.noMoreText)
+                setTextValue(fragment.getNoMoreText())
             }
         }
 

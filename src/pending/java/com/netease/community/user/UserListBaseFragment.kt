@@ -21,7 +21,7 @@ import com.netease.newsreader.common.xray.XRay
 import com.netease.newsreader.common.xray.XRayTarget
 import com.netease.newsreader.support.Support
 
-import app.card.holder.BaseFooterHolder
+import app.card.holder.BaseViewHolder
 import app.card.holder.FooterLoadingHolder
 
 import glide.mediastore.ImageSession
@@ -43,7 +43,7 @@ import request2.Request2
 
 import app.res.ColorRes2
 import app.res.ResourceIds
-import res.ThemeSettings
+import theme.ThemeManager
 
 import usertab.UserListAdapter
 
@@ -54,8 +54,8 @@ abstract class UserListBaseFragment : BaseRequestListFragment<IListBean, UerItem
     protected override fun bindAdapterData(
         adapter: ListAdapter2<IListBean, TitledItem>?,
         response: UerItemResponseBean?,
-        isRefresh: Boolean,
-        isNetResponse: Boolean
+        hasMore: Boolean,
+        isRefresh: Boolean
     ) {
         val items = response?.getData()?.items
         adapter?.setItems(items, isRefresh)
@@ -71,7 +71,7 @@ abstract class UserListBaseFragment : BaseRequestListFragment<IListBean, UerItem
 
     protected override fun createDataAdapter(): ListAdapter2<IListBean, TitledItem> {
         return object : UserListAdapter(getTracker()) {
-            protected override fun onCreateFooterViewHolder(iRequestManager: ImageSession?, viewGroup: ViewGroup?, i: Int): BaseFooterHolder {
+            override fun onCreateFooterViewHolder(iRequestManager: ImageSession?, viewGroup: ViewGroup?, i: Int): BaseViewHolder<TitledItem> {
                 return object : FooterLoadingHolder(viewGroup) {
                     override fun renderFooter(footerData: FooterData) {
                         super.renderFooter(footerData)
@@ -81,7 +81,7 @@ abstract class UserListBaseFragment : BaseRequestListFragment<IListBean, UerItem
                             setTextValue(getNoMoreText())
                         }
                     }
-                }
+                } as BaseViewHolder<TitledItem>
             }
         }
     }
@@ -117,7 +117,7 @@ abstract class UserListBaseFragment : BaseRequestListFragment<IListBean, UerItem
     abstract fun createListRequest(userId: String, offset: String?): Request2
 
     protected override fun createXrayBuilder(rootView: View?): XRayTarget.Builder? {
-        return XRay.newListAdapterBuilder(recyclerView, getTracker()).setListItem(XRay.newListItemBuilder(XRay.ListItemType.MY_FOLLOW))
+        return XRay.newListAdapterBuilder(recyclerView, getTracker()).setConfig(XRay.newListItemBuilder(XRay.ListItemType.MY_FOLLOW))
     }
 
     /**
@@ -142,7 +142,7 @@ abstract class UserListBaseFragment : BaseRequestListFragment<IListBean, UerItem
             Support.getInstance().getCacheProvider().addListener("key_black_user_state_change", this)
             Support.getInstance().getCacheProvider().addListener("key_remove_fans", this)
         }
-        ThemeSettings.applyThemeBackgroundColor(
+        ThemeManager.getInstance().getThemeSettings().setBackgroundColor(
             recyclerView,
             ColorRes2.bee_BG_FF
         )
@@ -202,7 +202,7 @@ abstract class UserListBaseFragment : BaseRequestListFragment<IListBean, UerItem
         return typeBaseResponse != null && typeBaseResponse.getData()?.more == true && typeBaseResponse.getData()?.items != null && typeBaseResponse.getData()?.items?.size ?: 0 > 0
     }
 
-    protected override fun isDataValid(typeBaseResponse: UerItemResponseBean?): Boolean {
+    protected override fun isEmptyData(typeBaseResponse: UerItemResponseBean?): Boolean {
         return ResponseCodeChecker.isSuccessNgCode(typeBaseResponse)
     }
 

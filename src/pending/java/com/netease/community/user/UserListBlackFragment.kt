@@ -41,7 +41,7 @@ class UserListBlackFragment : UserListBaseFragment(), SearchPopupBase.OnSuggestI
          * empty user id.
          */
         fun createStartIntent(context: Context?): Intent {
-            return FragmentIntentHelper.getStartIntent(
+            return FragmentIntentHelper.createIntent(
                 context,
                 UserListBlackFragment::class.java.getName(),
                 UserListBlackFragment::class.java.getName(),
@@ -67,7 +67,7 @@ class UserListBlackFragment : UserListBaseFragment(), SearchPopupBase.OnSuggestI
         ViewUtils.setGone(titleText, imageSearch, searchIcon)
         ViewUtils.show(searchInputView, selectCancel)
         searchPanel?.show()
-        searchInputView?.requestInputFocus()
+        searchInputView?.showKeyboardWhenReady()
     }
 
     fun exitSearchMode() {
@@ -89,12 +89,12 @@ class UserListBlackFragment : UserListBaseFragment(), SearchPopupBase.OnSuggestI
                 searchInputView!!, this, getTracker()
             )
         // On the result panel, tap and cancel only hide the keyboard, so search mode stays active.
-        resultPanel.setListener(object : SearchPopupWindow.PopupListener() {
+        resultPanel.setListener(object : SearchPopupWindow.PopupListener {
             override fun onTap() {
                 searchInputView?.hideKeyboard()
             }
 
-            override fun onCancel() {
+            override fun onScroll4() {
                 searchInputView?.hideKeyboard()
             }
 
@@ -107,12 +107,12 @@ class UserListBlackFragment : UserListBaseFragment(), SearchPopupBase.OnSuggestI
 
         searchPanel = DefaultSearchPopup(requireActivity(), view as ViewGroup, searchInputView as ViewGroup)
         // On the default panel, tap and cancel leave search mode completely.
-        searchPanel!!.setListener(object : SearchPopupWindow.PopupListener() {
+        searchPanel!!.setListener(object : SearchPopupWindow.PopupListener {
             override fun onTap() {
                 exitSearchMode()
             }
 
-            override fun onCancel() {
+            override fun onScroll4() {
                 exitSearchMode()
             }
 
@@ -122,28 +122,26 @@ class UserListBlackFragment : UserListBaseFragment(), SearchPopupBase.OnSuggestI
             }
         })
         searchInputView?.setBackIconVisible(false)
-        searchInputView?.mSearchAction = object : SearchInputView.SearchAction() {
-            override fun onSearchClick() {
+        searchInputView?.mSearchAction = object : SearchInputView.SearchInputListener {
+            override fun onInputTouched() {
                 // Tapping the search field reopens the default panel, for example after it was
                 // dismissed.
                 searchPanel!!.show()
             }
 
-            override fun onSearch(word: String) {
-                searchResultPanel!!.searchKeyword(word)
+            override fun onTextChanged(input: String) {
+                if (input.isNotEmpty()) searchResultPanel!!.searchKeyword(input)
+                // Emptying the input wipes the previous results, so stale matches are not left
+                // on screen.
+                else searchResultPanel!!.clearSearch()
             }
 
-            override fun onSuggestClick(target: ISearchData) {
+            override fun onTargetSelected(target: ISearchData) {
             }
 
-            // Emptying the input or pressing clear wipes the previous results, so stale matches
-            // are not left on screen.
-            override fun onInputEmpty() {
-                searchResultPanel!!.clearSearch()
-            }
-
-            override fun onClear() {
-                super.onClear()
+            // Pressing clear wipes the previous results too.
+            override fun onClearClick() {
+                super.onClearClick()
                 searchResultPanel!!.clearSearch()
             }
         }
@@ -164,15 +162,15 @@ class UserListBlackFragment : UserListBaseFragment(), SearchPopupBase.OnSuggestI
         return RequestDefine.getBlackListRequest(cursor)
     }
 
-    override fun processData(requestId: Int, data: UerItemResponseBean?): UerItemResponseBean {
+    override fun transform(requestId: Int, data: UerItemResponseBean?): UerItemResponseBean {
         if (data != null) {
             data.getData()?.items?.forEach {
                 // Every item is tagged with scene 6 before the base processing runs. Null data
                 // goes to super unchanged.
-                it.setScene(6)
+                it.scene = 6
             }
         }
-        return super.processData(requestId, data)
+        return super.transform(requestId, data)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ class UserListFansFragment : UserListBaseFragment() {
     private var userFiltered = false
     private var riskFiltered = false
 
-    override fun processData(requestId: Int, data: UerItemResponseBean?): UerItemResponseBean {
+    override fun transform(requestId: Int, data: UerItemResponseBean?): UerItemResponseBean {
         data?.data?.items?.forEach { bean ->
             bean.scene = 2
         }
@@ -25,11 +25,11 @@ class UserListFansFragment : UserListBaseFragment() {
         // for every later page and refresh.
         userFiltered = userFiltered || (data?.data?.userFiltered == true)
         riskFiltered = riskFiltered || (data?.data?.riskUserFiltered == true)
-        return super.processData(requestId, data)
+        return super.transform(requestId, data)
     }
 
-    override fun onDataHandled(isNetResponse: Boolean, newResponse: UerItemResponseBean?) {
-        super.onDataHandled(isNetResponse, newResponse)
+    override fun handleResult(isRefresh: Boolean, hasMore: Boolean, newResponse: UerItemResponseBean?) {
+        super.handleResult(isRefresh, hasMore, newResponse)
         updateEmptyView()
     }
 
@@ -57,6 +57,6 @@ class UserListFansFragment : UserListBaseFragment() {
     }
 
     override fun createListRequest(userId: String, refreshTime: String?): Request2 {
-        return RequestDefine.getFansListRequest(userId, refreshTime)
+        return RequestDefine.getUserFansList(userId, refreshTime)
     }
 }

@@ -13,7 +13,7 @@ class UserListFollowFragment : UserListBaseFragment() {
     private var listHidden = false
     private var userFiltered = false
 
-    override fun processData(requestId: Int, data: UerItemResponseBean?): UerItemResponseBean {
+    override fun transform(requestId: Int, data: UerItemResponseBean?): UerItemResponseBean {
         data?.data?.items?.forEach { bean ->
             bean.scene = 1
         }
@@ -21,11 +21,11 @@ class UserListFollowFragment : UserListBaseFragment() {
         // Sticky: once any page reports filtering, the filter notice stays for later pages and
         // refreshes.
         userFiltered = userFiltered || (data?.data?.userFiltered == true)
-        return super.processData(requestId, data)
+        return super.transform(requestId, data)
     }
 
-    override fun onDataHandled(isNetResponse: Boolean, newResponse: UerItemResponseBean?) {
-        super.onDataHandled(isNetResponse, newResponse)
+    override fun handleResult(isRefresh: Boolean, hasMore: Boolean, newResponse: UerItemResponseBean?) {
+        super.handleResult(isRefresh, hasMore, newResponse)
         updateEmptyView()
     }
 
@@ -53,6 +53,6 @@ class UserListFollowFragment : UserListBaseFragment() {
     }
 
     override fun createListRequest(userId: String, refreshTime: String?): Request2 {
-        return RequestDefine.getFollowListRequest(userId, refreshTime)
+        return RequestDefine.getUserFollowingList(userId, refreshTime)
     }
 }

@@ -30,12 +30,12 @@ class UserListFollowSearchFragment : UserListBaseFragment(), SearchKeywordListen
 
     private var keyword: String? = null
 
-    override fun processData(requestId: Int, data: UerItemResponseBean?): UerItemResponseBean {
+    override fun transform(requestId: Int, data: UerItemResponseBean?): UerItemResponseBean {
         data?.data?.items?.forEach {
             it.scene = 9
             it.searchKeyWord = keyword
         }
-        return super.processData(requestId, data)
+        return super.transform(requestId, data)
     }
 
     override fun onKeywordSearch(keyword: String?, isFromSearchButton: Boolean) {

@@ -23,8 +23,8 @@ import java.lang.ref.WeakReference
 @StabilityInferred(parameters = 1)
 class UserListNewFansFragment : UserListBaseFragment() {
 
-    override fun onDataReceived(isNetResponse: Boolean, isRefresh: Boolean, newResponse: UerItemResponseBean?) {
-        super.onDataReceived(isNetResponse, isRefresh, newResponse)
+    override fun handleResult(isRefresh: Boolean, hasMore: Boolean, newResponse: UerItemResponseBean?) {
+        super.handleResult(isRefresh, hasMore, newResponse)
         // The callback fires only after the base handling and only for a success code; a cleared
         // weak reference means no call.
         if (ResponseCodeChecker.isSuccessNgCode(newResponse)) {
@@ -32,11 +32,11 @@ class UserListNewFansFragment : UserListBaseFragment() {
         }
     }
 
-    override fun processData(requestId: Int, data: UerItemResponseBean?): UerItemResponseBean {
+    override fun transform(requestId: Int, data: UerItemResponseBean?): UerItemResponseBean {
         data?.data?.items?.forEach { bean ->
             bean.scene = 3
         }
-        return super.processData(requestId, data)
+        return super.transform(requestId, data)
     }
 
     override fun createEmptyView(viewStub: ViewStub?): StateViewController {
@@ -87,7 +87,7 @@ class UserListNewFansFragment : UserListBaseFragment() {
             // null, so no callback runs.
             setCallbackRef(WeakReference(requestCallback))
             val clsName = UserListNewFansFragment::class.java.name
-            return FragmentIntentHelper.getStartIntent(context, clsName, clsName, null)
+            return FragmentIntentHelper.createIntent(context, clsName, clsName, null)
         }
 
         private fun openNotificationSettings(fragment: UserListNewFansFragment) {

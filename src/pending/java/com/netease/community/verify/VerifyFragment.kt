@@ -26,7 +26,7 @@ class VerifyFragment : BaseVDBFragment<VerifyImagesBinding>() {
     }
 
     override fun getViewId(): Int {
-        return id.verify_role_select_main_page
+        return app.R.id.verify_role_select_main_page
     }
 
     override fun onViewReady(view: View?) {

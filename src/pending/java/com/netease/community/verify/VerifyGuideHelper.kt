@@ -9,7 +9,7 @@ import com.netease.community.biz.AppRouter
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.setting.fragment.VerifyGuideDialog
 import com.netease.community.biz.setting.fragment.VerifyPromptConfig
-import listener.ClickListener
+import app.common.listener.ClickListener
 import callback.ActionCallback
 
 /**

@@ -75,15 +75,14 @@ class VerifyStep2Fragment : BaseVDBFragment<BizVerifyStep2LayoutBinding>() {
 
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
-        initPage()
         binding.contentText.setOnClickListener {
             finishAllVerifyPages()
             GalaxyReporter.reportEntrance("上传身份资料_跳过")
         }
         binding.badgeIcon.setOnClickListener {
-            closePage(1)
+            sendEvent(1)
         }
-        binding.actionLayout.background = GradientUtils.getRoundRectDrawable(
+        binding.actionLayout.background = GradientUtils.factory.createSolidDrawable(
                 R.color.milk_bluegrey1,
                 DimensionUtils.dipToPx(16f).toInt()
         )
@@ -136,7 +135,7 @@ class VerifyStep2Fragment : BaseVDBFragment<BizVerifyStep2LayoutBinding>() {
             val fragment = Fragment.instantiate(requireContext(), VerifyExampleFragment::class.java.name, arguments)
             if (context is FragmentActivity) {
                 val fragmentManager = (context as FragmentActivity).supportFragmentManager
-                PagePanelHelper.show(fragmentManager, fragment as VerifyExampleFragment, args = arguments, requestCode = 0)
+                PagePanelHelper.show(fragmentManager, fragment as VerifyExampleFragment, bundle = arguments)
             }
         }
 
@@ -177,7 +176,7 @@ class VerifyStep2Fragment : BaseVDBFragment<BizVerifyStep2LayoutBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The page view is reported once per fragment creation, not on each view rebuild.
-        GalaxyReporter.reportPageView("认证_上传身份资料")
+        GalaxyReporter.reportPdgvx("认证_上传身份资料")
     }
 
     private fun renderAuthSummary() {
@@ -335,7 +334,7 @@ class VerifyStep2Fragment : BaseVDBFragment<BizVerifyStep2LayoutBinding>() {
         if (fragment != null) {
             fragment.activity?.finish()
         }
-        val completeRef = CompleteInfoFragment.getActiveFragment()
+        val completeRef = CompleteInfoFragment.fragmentRef
         val completeFragment: Fragment? = if (completeRef != null) completeRef.get() else null
         if (completeFragment != null) {
             completeFragment.activity?.finish()
@@ -345,7 +344,7 @@ class VerifyStep2Fragment : BaseVDBFragment<BizVerifyStep2LayoutBinding>() {
 
     private val pickerCallback by lazy {
         object : UploadStrategy {
-            override fun type(): String {
+            override fun getType(): String {
                 return "PROFILE"
             }
 
@@ -378,7 +377,7 @@ class VerifyStep2Fragment : BaseVDBFragment<BizVerifyStep2LayoutBinding>() {
                 // imageUri is what the submit button uploads; it is set here even when the copy
                 // failed.
                 imageUri = Uri.fromFile(file)
-                binding.avatarImage.loadImageFromFile(getRequestManager(), file, false)
+                binding.avatarImage.loadImageFromFile(getTracker(), file, false)
                 binding.avatarImage.visibility = View.VISIBLE
                 binding.bodyLayout.visibility = View.GONE
                 binding.submitButton.setEnabled(true)
@@ -439,7 +438,7 @@ class VerifyStep2Fragment : BaseVDBFragment<BizVerifyStep2LayoutBinding>() {
                         verifyFragment.activity?.finish()
                     }
 
-                    val completeRef = CompleteInfoFragment.getActiveFragment()
+                    val completeRef = CompleteInfoFragment.fragmentRef
                     val completeFragment: Fragment? = if (completeRef != null) completeRef.get() else null
                     if (completeFragment != null) {
                         completeFragment.activity?.finish()

@@ -34,7 +34,7 @@ import com.netease.community.utils.DimensionUtils
 import com.netease.community.utils.GradientUtils
 import com.netease.newsreader.common.album.util.AlbumMediaUtils
 import com.netease.newsreader.common.base.view.ToastUtils
-import imagecrop.ImageCropper.MediaCallback
+import app.media3.MediaPicker.MediaCallback
 import profile.ProfileHolder
 import theme.ThemeManager
 import java.io.File
@@ -61,7 +61,7 @@ class VerifyStep3Fragment : BaseVDBFragment<PostEditorBinding>() {
     }
 
     inner class AvatarPicker : UploadStrategy {
-        override fun type(): String {
+        override fun getType(): String {
             return "AVATAR"
         }
 
@@ -106,7 +106,7 @@ class VerifyStep3Fragment : BaseVDBFragment<PostEditorBinding>() {
             pictureDialog?.dismiss()
         }
 
-        override fun sceneConfig(): SceneConfig {
+        override fun getSceneConfig(): SceneConfig {
             return SceneConfig.CAMERA_AVATAR
         }
     }
@@ -161,12 +161,12 @@ class VerifyStep3Fragment : BaseVDBFragment<PostEditorBinding>() {
             sendEvent(1)
         }
         if (
-            ThemeManager.getInstance()
-                .getAccount()
-                .getData().authInfo?.education?.documents.isNullOrEmpty() &&
-            ThemeManager.getInstance()
-                .getAccount()
-                .getData().authInfo?.workplace?.documents.isNullOrEmpty()
+            ProfileManager
+                .getData()
+                .authInfo.education?.documents.isNullOrEmpty() &&
+            ProfileManager
+                .getData()
+                .authInfo.workplace?.documents.isNullOrEmpty()
         ) {
         }
         // Both spans cover index 1 to the end. For "3/3" that means "/3" is grey at 15sp, while
@@ -220,7 +220,7 @@ class VerifyStep3Fragment : BaseVDBFragment<PostEditorBinding>() {
         })
         binding.submitButton.setOnClickListener {
             GalaxyReporter.reportEntrance("设置头像昵称_完成")
-            binding.submitButton.startLoading()
+            binding.submitButton.showLoading()
             // Copied to a local so the mutable property can be smart-cast to non-null.
             val uri = avatarUri
             if (null != uri) {
@@ -243,7 +243,7 @@ class VerifyStep3Fragment : BaseVDBFragment<PostEditorBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        GalaxyReporter.reportPageShow("认证_设置头像昵称")
+        GalaxyReporter.reportPdgvx("认证_设置头像昵称")
     }
 
     fun returnToMain() {
@@ -265,13 +265,13 @@ class VerifyStep3Fragment : BaseVDBFragment<PostEditorBinding>() {
 
                     var msg = msg
                     if (result) {
-                        val profileHolder: ProfileHolder = ProfileManager
+                        val profileHolder: ProfileHolder<ProfileData> = ProfileManager
                         // Head and nick are set on the object returned by copy(), and that object
                         // is what gets handed to update.
-                        var newData: ProfileData? = profileHolder.getData() as ProfileData
+                        var newData: ProfileData? = profileHolder.getData()
                         newData = newData!!.copy()
-                        newData.setHead(avatarUrl)
-                        newData.setNick(binding.editor.getText().toString())
+                        newData.head = avatarUrl
+                        newData.nick = binding.editor.getText().toString()
                         profileHolder.update(newData)
                         if (!TextUtils.isEmpty(msg)) {
                             ToastUtils.showToast(context, msg)
@@ -295,7 +295,7 @@ class VerifyStep3Fragment : BaseVDBFragment<PostEditorBinding>() {
                         ToastUtils.showToast(context, msg)
                         // Loading stops only on failure, so the user can retry. On success the
                         // screen is replaced.
-                        binding.submitButton.stopLoading()
+                        binding.submitButton.hideLoading()
                     }
                 }
             })

@@ -63,14 +63,14 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
     private fun hideStatusViews() {
         // This is used when the saved company is self-employed, which shows no document area,
         // example entry or search panel.
-        binding.documentImage.visibility = View.GONE
-        binding.uploadEntry.visibility = View.GONE
-        binding.deleteImageButton.visibility = View.GONE
-        binding.exampleEntry.visibility = View.GONE
-        binding.documentImage.visibility = View.GONE
-        binding.deleteImageButton.visibility = View.GONE
-        binding.uploadEntry.visibility = View.GONE
-        binding.searchPanel.visibility = View.GONE
+        binding.uploadPic.visibility = View.GONE
+        binding.verifyClickUpload.visibility = View.GONE
+        binding.verifyUploadDelete.visibility = View.GONE
+        binding.example.visibility = View.GONE
+        binding.uploadPic.visibility = View.GONE
+        binding.verifyUploadDelete.visibility = View.GONE
+        binding.verifyClickUpload.visibility = View.GONE
+        binding.searchResult.visibility = View.GONE
 
     }
 
@@ -95,8 +95,8 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
             if ((eduFragment?.hasEducationInput() == true) || hasInputChanged()) {
                 //输入过信息了 给个提示吧
                 val binding = binding
-                KeyBoardUtils.hideSoftInput(binding.searchInput)
-                DialogHelper.create()
+                KeyBoardUtils.hideSoftInput(binding.editView)
+                DialogHelper.builder()
                     .title("")
                     .message("退出信息不保留，确定退出吗")
                     .target(this,0)
@@ -181,13 +181,13 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
             }
             UploadHelper.uploadFile(fragment.imageUri, callback, false)
 
-            fragment.binding!!.documentImage.loadImageFromUri(
+            fragment.binding!!.uploadPic.loadImageFromUri(
                 fragment.getTracker(),
                 fragment.imageUri
             )
-            fragment.binding!!.documentImage.visibility = View.VISIBLE
-            fragment.binding!!.uploadEntry.visibility = View.GONE
-            fragment.binding!!.deleteImageButton.visibility = View.VISIBLE
+            fragment.binding!!.uploadPic.visibility = View.VISIBLE
+            fragment.binding!!.verifyClickUpload.visibility = View.GONE
+            fragment.binding!!.verifyUploadDelete.visibility = View.VISIBLE
             //选择以后关掉弹窗
             fragment.pictureDialog?.dismiss()
             fragment.refreshSubmitEnabled()
@@ -214,7 +214,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
     private var scrollListener: RecyclerView.OnScrollListener? = null
 
     fun bindListeners() {
-        binding.searchInput.addTextChangedListener(object : TextWatcher {
+        binding.editView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -225,7 +225,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
 
             override fun afterTextChanged(s: Editable?) {
                 val input = s?.toString()?.trim()
-                binding.searchInput.setSelection(input?.length ?: 0)
+                binding.editView.setSelection(input?.length ?: 0)
                 // Input is compared after trimming, so typing "abc " after "abc" triggers no new
                 // search.
                 if (TextUtils.equals(searchKeyword, input)) {
@@ -235,12 +235,12 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
                 // An empty keyword clears the list and brings back the free-work entry instead of
                 // searching.
                 if (!TextUtils.isEmpty(searchKeyword)) {
-                    ViewUtils.show(binding.clearInputButton)
+                    ViewUtils.show(binding.searchEditClean)
                     workHelper.loadItems(searchKeyword!!) { items -> showSearchResult(items) }
                 } else {
-                    ViewUtils.setGone(binding.clearInputButton, binding.emptyResultView)
-                    ViewUtils.show(binding.freeWorkEntry)
-                    binding.searchResultList.search(searchKeyword, emptyList(), this@VerifyWorkFragment)
+                    ViewUtils.setGone(binding.searchEditClean, binding.workAdd)
+                    ViewUtils.show(binding.workFree)
+                    binding.searchList.search(searchKeyword, emptyList(), this@VerifyWorkFragment)
                 }
 
             }
@@ -252,57 +252,57 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
                 // Null or empty results show the feedback entry. That entry opens AddCompanyDialog
                 // prefilled with the raw, untrimmed input text.
                 if (DataUtils.valid(data)) {
-                    binding.emptyResultView.visibility = View.GONE
-                    binding.freeWorkEntry.visibility = View.GONE
-                    binding.searchResultList.visibility = View.VISIBLE
-                    binding.searchResultList.search(searchKeyword, data!!, this@VerifyWorkFragment)
+                    binding.workAdd.visibility = View.GONE
+                    binding.workFree.visibility = View.GONE
+                    binding.searchList.visibility = View.VISIBLE
+                    binding.searchList.search(searchKeyword, data!!, this@VerifyWorkFragment)
                 } else {
-                    binding.freeWorkEntry.visibility = View.GONE
-                    binding.emptyResultView.visibility = View.VISIBLE
-                    binding.emptyKeywordText.text = binding.searchInput.text?.toString()?.trim()
-                    binding.feedbackHintText.text = SpanTextUtils.buildClickableText(
+                    binding.workFree.visibility = View.GONE
+                    binding.workAdd.visibility = View.VISIBLE
+                    binding.addCompanyName.text = binding.editView.text?.toString()?.trim()
+                    binding.addCompanyTip.text = SpanTextUtils.buildClickableText(
                         "仍没找到你的公司？去反馈添加",
                         "去反馈添加",
                         ColorRes2.dark_accent,
                         DrawableIds.veriyf_example_arrow
                     )
-                    binding.emptyResultView.setOnClickListener {
+                    binding.workAdd.setOnClickListener {
                         val fragmentActivity = context as FragmentActivity
                         val dialog: DialogFragment = AddCompanyDialog(
                             (fragmentActivity),
-                            binding.searchInput.text?.toString()
+                            binding.editView.text?.toString()
                         )
                         dialog.showInActivity(this@VerifyWorkFragment.context as FragmentActivity)
                     }
-                    binding.searchResultList.search(searchKeyword, emptyList(), this@VerifyWorkFragment)
+                    binding.searchList.search(searchKeyword, emptyList(), this@VerifyWorkFragment)
                 }
             }
 
         }
         )
-        binding.companyNameText.setOnClickListener { view: View? ->
-            binding.searchInput.setText("")
-            binding.searchInput.requestFocus()
-            KeyBoardUtils.showSoftInput(binding.searchInput)
-            binding.searchPanel.visibility = View.VISIBLE
-            binding.freeWorkEntry.visibility = View.VISIBLE
-            binding.emptyResultView.visibility = View.GONE
+        binding.editViewMask.setOnClickListener { view: View? ->
+            binding.editView.setText("")
+            binding.editView.requestFocus()
+            KeyBoardUtils.showSoftInput(binding.editView)
+            binding.searchResult.visibility = View.VISIBLE
+            binding.workFree.visibility = View.VISIBLE
+            binding.workAdd.visibility = View.GONE
         }
-        binding.cancelSearchButton.setOnClickListener { view: View? ->
-            KeyBoardUtils.hideSoftInput(binding.searchInput)
-            binding.searchPanel.visibility = View.GONE
+        binding.cancel.setOnClickListener { view: View? ->
+            KeyBoardUtils.hideSoftInput(binding.editView)
+            binding.searchResult.visibility = View.GONE
         }
-        binding.clearInputButton.setOnClickListener { view: View? -> binding.searchInput.setText("") }
+        binding.searchEditClean.setOnClickListener { view: View? -> binding.editView.setText("") }
         scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Any drag or fling of the results hides the keyboard so it does not cover the
                 // list.
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) {
-                    KeyBoardUtils.hideSoftInput(binding.searchInput)
+                    KeyBoardUtils.hideSoftInput(binding.editView)
                 }
             }
         }
-        binding.searchResultList.addOnScrollListener(scrollListener!!)
+        binding.searchList.addOnScrollListener(scrollListener!!)
     }
 
     private var retryCount = 0
@@ -339,10 +339,10 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
                 ProfileManager.getProfile().authInfo?.workplace?.company?.companyCode
             )
         }
-        binding.uploadEntry.setOnClickListener {
+        binding.verifyClickUpload.setOnClickListener {
             pictureDialog = PictureSelectorDialog.showWithSelector(requireActivity(), photoLoader)
         }
-        binding.exampleEntry.setOnClickListener {
+        binding.example.setOnClickListener {
             val fragClassName: String = VerifyExampleFragment::class.java.name
             val args = Bundle()
             args.putInt("PARAM_AUTH_TYPE", 2)
@@ -357,23 +357,23 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
             }
         }
 
-        binding.deleteImageButton.setOnClickListener {
-            binding.documentImage.visibility = View.GONE
-            binding.uploadEntry.visibility = View.VISIBLE
-            binding.deleteImageButton.visibility = View.GONE
+        binding.verifyUploadDelete.setOnClickListener {
+            binding.uploadPic.visibility = View.GONE
+            binding.verifyClickUpload.visibility = View.VISIBLE
+            binding.verifyUploadDelete.visibility = View.GONE
             imageUri = null
             imagePath = null
             refreshSubmitEnabled()
         }
-        binding.reEditButton.setOnClickListener {
+        binding.reVerify.setOnClickListener {
             resetSubmitButton()
         }
-        binding.freeWorkEntry.setOnClickListener {
-            binding.searchInput.clearFocus()
-            KeyBoardUtils.hideSoftInput(binding.searchInput)
+        binding.workFree.setOnClickListener {
+            binding.editView.clearFocus()
+            KeyBoardUtils.hideSoftInput(binding.editView)
             SelectFreeWorkDialog.show(this@VerifyWorkFragment.activity, WorkSelectListener(this))
         }
-        binding.submitButton.setOnClickListener {
+        binding.submit.setOnClickListener {
             GalaxyReporter.reportEntrance("上传身份资料_上传")
             // In the state from showVerifyFailed, the button is enabled with the failure text. The
             // first tap only clears the form for re-entry, and submitted makes every later tap a
@@ -382,7 +382,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
                 submitted = true
                 resetSubmitButton()
             } else {
-                binding.submitButton.showLoading()
+                binding.submit.showLoading()
                 submitWork()
                 retryCount = 0
             }
@@ -445,123 +445,123 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
     private fun resetSubmitButton() {
         // This returns the form to its empty editable state. The button stays disabled until
         // updateSubmitEnabled finds a company and, where needed, a document.
-        binding.submitButton.isEnabled = false
-        binding.companyNameText.isEnabled = true
-        binding.companyNameText.text = ""
-        binding.submitButton.text = "提交职场人认证"
-        binding.documentImage.alpha = 1.0f
-        binding.companyNameText.alpha = 1.0f
-        binding.reEditButton.visibility = View.GONE
-        binding.submitButton.hideLoading()
-        binding.submitButton.background = Core.context().getDrawable(DrawableIds.base_common_button_bg)
-        binding.submitButton.setTextColor(ColorRes2.base_common_button_text_color_black)
-        binding.deleteImageButton.visibility = View.GONE
-        binding.exampleEntry.visibility = View.VISIBLE
-        binding.documentImage.visibility = View.GONE
-        binding.uploadEntry.visibility = View.VISIBLE
-        binding.rejectReasonText.visibility = View.GONE
+        binding.submit.isEnabled = false
+        binding.editViewMask.isEnabled = true
+        binding.editViewMask.setText("")
+        binding.submit.setText("提交职场人认证")
+        binding.uploadPic.alpha = 1.0f
+        binding.editViewMask.alpha = 1.0f
+        binding.reVerify.visibility = View.GONE
+        binding.submit.hideLoading()
+        binding.submit.background = Core.context().getDrawable(DrawableIds.base_common_button_bg)
+        binding.submit.setTextColor(ColorRes2.base_common_button_text_color_black)
+        binding.verifyUploadDelete.visibility = View.GONE
+        binding.example.visibility = View.VISIBLE
+        binding.uploadPic.visibility = View.GONE
+        binding.verifyClickUpload.visibility = View.VISIBLE
+        binding.verifyReason.visibility = View.GONE
     }
 
     private fun updateSubmitEnabled() {
         if (isSelfEmployedItem) {
             // Self-employed entries need only a company name. Any other company also needs a
             // document, either the local copy or an uploaded URL.
-            this.binding.submitButton.isEnabled = binding.companyNameText.text.isNotEmpty()
+            this.binding.submit.isEnabled = binding.editViewMask.text.isNotEmpty()
         } else {
-            this.binding.submitButton.isEnabled =
-                binding.companyNameText.text.isNotEmpty() && (imageUri?.toString()
+            this.binding.submit.isEnabled =
+                binding.editViewMask.text.isNotEmpty() && (imageUri?.toString()
                     ?.isNotEmpty() == true || imagePath?.isNotEmpty() == true)
         }
     }
 
     private fun showVerifyFailed() {
-        binding.submitButton.isEnabled = true
-        binding.submitButton.setText(ResourceIds.verify_fail)
-        binding.exampleEntry.visibility = View.VISIBLE
-        binding.submitButton.background =
+        binding.submit.isEnabled = true
+        binding.submit.setText(ResourceIds.verify_fail)
+        binding.example.visibility = View.VISIBLE
+        binding.submit.background =
             GradientUtils.createHexSolidDrawable("#ffFF4E48", 1000f)
-        binding.submitButton.setTextColor(ColorRes2.white)
-        binding.documentImage.alpha = 0.5f
-        binding.companyNameText.isEnabled = false
-        binding.companyNameText.alpha = 0.5f
-        binding.companyNameText.text = ProfileManager.getProfile().authInfo?.workplace?.company?.companyName ?: ""
+        binding.submit.setTextColor(ColorRes2.white)
+        binding.uploadPic.alpha = 0.5f
+        binding.editViewMask.isEnabled = false
+        binding.editViewMask.alpha = 0.5f
+        binding.editViewMask.setText(ProfileManager.getProfile().authInfo?.workplace?.company?.companyName ?: "")
         if (!ThemeManager.getInstance().getAccount().getProfile().authInfo?.workplace?.documents.isNullOrEmpty()) {
-            binding.documentImage.loadImage(
+            binding.uploadPic.loadImage(
                 ThemeManager.getInstance().getAccount().getProfile().authInfo?.workplace?.documents?.get(0)
             )
-            binding.documentImage.visibility = View.VISIBLE
-            binding.uploadEntry.visibility = View.GONE
+            binding.uploadPic.visibility = View.VISIBLE
+            binding.verifyClickUpload.visibility = View.GONE
         }
         if (hasSelfEmployedCompany()) {
             hideStatusViews()
         }
         if (!TextUtils.isEmpty(ProfileManager.getProfile().authInfo?.workplace?.verifyRejectReason)) {
-            binding.rejectReasonText.text = ProfileManager.getProfile().authInfo?.workplace?.verifyRejectReason
-            binding.rejectReasonText.visibility = View.VISIBLE
+            binding.verifyReason.text = ProfileManager.getProfile().authInfo?.workplace?.verifyRejectReason
+            binding.verifyReason.visibility = View.VISIBLE
         }
     }
 
     private fun showVerifyPassed() {
-        this.binding.submitButton.text = "审核通过"
-        this.binding.submitButton.background =
+        this.binding.submit.setText("审核通过")
+        this.binding.submit.background =
             GradientUtils.createHexSolidDrawable("#ff6BC40A", 1000f)
-        binding.exampleEntry.visibility = View.GONE
-        binding.companyNameText.isEnabled = false
-        binding.companyNameText.alpha = 0.5f
-        binding.companyNameText.text = ProfileManager.getProfile().authInfo?.workplace?.company?.companyName ?: ""
+        binding.example.visibility = View.GONE
+        binding.editViewMask.isEnabled = false
+        binding.editViewMask.alpha = 0.5f
+        binding.editViewMask.setText(ProfileManager.getProfile().authInfo?.workplace?.company?.companyName ?: "")
         if (!ThemeManager.getInstance().getAccount().getProfile().authInfo?.workplace?.documents.isNullOrEmpty()) {
-            binding.documentImage.loadImage(
+            binding.uploadPic.loadImage(
                 ThemeManager.getInstance().getAccount().getProfile().authInfo?.workplace?.documents?.get(0)
             )
-            binding.documentImage.visibility = View.VISIBLE
-            binding.uploadEntry.visibility = View.GONE
-            binding.deleteImageButton.visibility = View.GONE
+            binding.uploadPic.visibility = View.VISIBLE
+            binding.verifyClickUpload.visibility = View.GONE
+            binding.verifyUploadDelete.visibility = View.GONE
         }
 
-        binding.reEditButton.visibility = View.VISIBLE
-        binding.rejectReasonText.visibility = View.GONE
+        binding.reVerify.visibility = View.VISIBLE
+        binding.verifyReason.visibility = View.GONE
         if (hasSelfEmployedCompany()) {
             hideStatusViews()
-            binding.reEditButton.visibility = View.VISIBLE
-            binding.submitButton.alpha = 1.0f
-            binding.submitButton.isEnabled = false
-            binding.submitButton.background =
+            binding.reVerify.visibility = View.VISIBLE
+            binding.submit.alpha = 1.0f
+            binding.submit.isEnabled = false
+            binding.submit.background =
                 GradientUtils.createHexSolidDrawable("#ffFFD917", 1000f)
-            binding.submitButton.setTextColor(ColorRes2.milk_black33)
-            binding.submitButton.text = "已提交"
+            binding.submit.setTextColor(ColorRes2.milk_black33)
+            binding.submit.setText("已提交")
         }
     }
 
     // 审核中状态，刚提交时不展示已有的证明材料
     private fun showReviewing(isSubmit: Boolean = false) {
-        binding.submitButton.isEnabled = false
-        binding.submitButton.hideLoading()
-        binding.submitButton.text = "职场人审核中"
-        binding.submitButton.setTextColor(ColorRes2.milk_black33)
-        binding.submitButton.background =
+        binding.submit.isEnabled = false
+        binding.submit.hideLoading()
+        binding.submit.setText("职场人审核中")
+        binding.submit.setTextColor(ColorRes2.milk_black33)
+        binding.submit.background =
             GradientUtils.createHexSolidDrawable("#ffFFD917", 1000f)
-        binding.submitButton.alpha = 0.5f
-        binding.exampleEntry.visibility = View.GONE
-        binding.companyNameText.isEnabled = false
-        binding.companyNameText.alpha = 0.5f
-        binding.deleteImageButton.visibility = View.GONE
-        binding.companyNameText.text = ProfileManager.getProfile().authInfo?.workplace?.company?.companyName ?: ""
+        binding.submit.alpha = 0.5f
+        binding.example.visibility = View.GONE
+        binding.editViewMask.isEnabled = false
+        binding.editViewMask.alpha = 0.5f
+        binding.verifyUploadDelete.visibility = View.GONE
+        binding.editViewMask.setText(ProfileManager.getProfile().authInfo?.workplace?.company?.companyName ?: "")
         if (!ThemeManager.getInstance().getAccount().getProfile().authInfo?.workplace?.documents.isNullOrEmpty() && !isSubmit) {
-            binding.documentImage.loadImage(
+            binding.uploadPic.loadImage(
                 ThemeManager.getInstance().getAccount().getProfile().authInfo?.workplace?.documents?.get(0)
             )
-            binding.documentImage.visibility = View.VISIBLE
-            binding.uploadEntry.visibility = View.GONE
+            binding.uploadPic.visibility = View.VISIBLE
+            binding.verifyClickUpload.visibility = View.GONE
         }
-        binding.rejectReasonText.visibility = View.GONE
+        binding.verifyReason.visibility = View.GONE
         if (hasSelfEmployedCompany()) {
             hideStatusViews()
-            binding.reEditButton.visibility = View.VISIBLE
-            binding.submitButton.alpha = 1.0f
-            binding.submitButton.isEnabled = false
-            binding.submitButton.background =
+            binding.reVerify.visibility = View.VISIBLE
+            binding.submit.alpha = 1.0f
+            binding.submit.isEnabled = false
+            binding.submit.background =
                 GradientUtils.createHexSolidDrawable("#ffFFD917", 1000f)
-            binding.submitButton.text = "已提交"
+            binding.submit.setText("已提交")
         }
     }
 
@@ -611,7 +611,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
                     if (!success || (imageUrl == null || TextUtils.isEmpty(imageUrl))) {
                         //显示提交失败
                         ToastUtils.showToast(context, "提交失败")
-                        binding.submitButton.hideLoading()
+                        binding.submit.hideLoading()
                         return
                     }
                     submitProfile(imageUrl)
@@ -661,7 +661,7 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
                     // An empty server message falls back to the generic save-failed text.
                     ToastUtils.showToast(context, if (TextUtils.isEmpty(msg)) Core.context()
                         .getString(ResourceIds.biz_verify_info_save_failed) else msg)
-                    binding.submitButton.hideLoading()
+                    binding.submit.hideLoading()
                 }
             }
 
@@ -670,10 +670,10 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
 
     override fun onResult(t: IVerifyItem?) {
         selectedItem = t
-        KeyBoardUtils.hideSoftInput(binding.searchInput)
+        KeyBoardUtils.hideSoftInput(binding.editView)
         // Choosing an item closes the search panel and keyboard so the form is visible again.
-        binding.searchPanel.visibility = View.GONE
-        binding.companyNameText.text = t?.name
+        binding.searchResult.visibility = View.GONE
+        binding.editViewMask.setText(t?.name)
         // Switching to a self-employed entry drops any picked image, since such entries are
         // submitted without documents.
         if (isSelfEmployedItem) {
@@ -684,14 +684,14 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
             // For other companies, an image picked earlier stays attached when the company
             // changes.
             if (imageUri != null) {
-                binding.documentImage.visibility = View.VISIBLE
-                binding.deleteImageButton.visibility = View.VISIBLE
-                binding.uploadEntry.visibility = View.GONE
+                binding.uploadPic.visibility = View.VISIBLE
+                binding.verifyUploadDelete.visibility = View.VISIBLE
+                binding.verifyClickUpload.visibility = View.GONE
             } else {
-                binding.documentImage.visibility = View.GONE
-                binding.deleteImageButton.visibility = View.GONE
-                binding.uploadEntry.visibility = View.VISIBLE
-                binding.exampleEntry.visibility = View.VISIBLE
+                binding.uploadPic.visibility = View.GONE
+                binding.verifyUploadDelete.visibility = View.GONE
+                binding.verifyClickUpload.visibility = View.VISIBLE
+                binding.example.visibility = View.VISIBLE
             }
         }
         refreshSubmitEnabled()
@@ -710,19 +710,19 @@ class VerifyWorkFragment : BaseVDBFragment<VerifyInfoBinding3>(), ResultCallback
             "company_zi_you_zhi_ye") || TextUtils.equals(selectedItem?.code, "company_ling_huo_jiu_ye")
 
     private fun showSelfEmployedState() {
-        binding.documentImage.visibility = View.GONE
-        binding.reEditButton.visibility = View.GONE
-        binding.deleteImageButton.visibility = View.GONE
-        binding.exampleEntry.visibility = View.GONE
-        binding.documentImage.visibility = View.GONE
-        binding.deleteImageButton.visibility = View.GONE
-        binding.uploadEntry.visibility = View.GONE
-        binding.searchPanel.visibility = View.GONE
-        binding.companyNameText.alpha = 1.0f
-        binding.companyNameText.isEnabled = true
-        binding.submitButton.text = "提交职业"
-        binding.submitButton.background = Core.context().getDrawable(DrawableIds.base_common_button_bg)
-        binding.rejectReasonText.visibility = View.GONE
+        binding.uploadPic.visibility = View.GONE
+        binding.reVerify.visibility = View.GONE
+        binding.verifyUploadDelete.visibility = View.GONE
+        binding.example.visibility = View.GONE
+        binding.uploadPic.visibility = View.GONE
+        binding.verifyUploadDelete.visibility = View.GONE
+        binding.verifyClickUpload.visibility = View.GONE
+        binding.searchResult.visibility = View.GONE
+        binding.editViewMask.alpha = 1.0f
+        binding.editViewMask.isEnabled = true
+        binding.submit.setText("提交职业")
+        binding.submit.background = Core.context().getDrawable(DrawableIds.base_common_button_bg)
+        binding.verifyReason.visibility = View.GONE
     }
 
     private fun refreshSubmitEnabled() {

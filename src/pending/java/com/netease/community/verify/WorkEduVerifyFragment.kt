@@ -90,7 +90,7 @@ class WorkEduVerifyFragment : BaseVDBFragment<HomeTopTabBinding>() {
                 DialogHelper.builder().title("")
                     .message("退出信息不保留，确定退出吗")
                     .target(this, 0)
-                    .listener(object : DialogCallback {
+                    .callback(object : DialogCallback {
                         override fun onCancel2(f: DialogDelegate?): Boolean {
                             return false
                         }

@@ -124,9 +124,7 @@ class LottieLeadingTextView @JvmOverloads constructor(
             setComposition(composition)
             // 再对齐一次循环策略
             setRepeatCount(if (loop) LottieDrawable.INFINITE else repeatCount)
-            // 计算缩放比例，使动画宽度适应目标尺寸
-            val scale = lottieSizePx.toFloat() / composition.bounds.width()
-            setScale(scale) // 按比例缩放
+            // The drawable scales the animation to its bounds, so the width fits the target size
             setBounds(0, 0, lottieSizePx, lottieSizePx)
         }
         updateSpannedText()

@@ -20,7 +20,7 @@ class ProfileDrawerController(
     private val getProfileParamCallback: (() -> ProfileParam?)?
 ) {
 
-    companion object
+    companion object {}
 
     data class ProfileParam(
         val userId: String?,
@@ -85,7 +85,7 @@ class ProfileDrawerController(
     fun closeDrawerIfOpen(): Boolean {
         // Returns true only when the drawer was open, so the caller treats the back press as
         // consumed.
-        return if (drawerLayout?.getDrawerState() == NtesDrawerLayout.DrawerState.Open) {
+        return if (drawerLayout?.drawerState == NtesDrawerLayout.DrawerState.Open) {
             drawerLayout?.closeDrawer()
             // 返回true 代表已经消费了返回按钮事件
             true
@@ -126,7 +126,7 @@ class ProfileDrawerController(
                 ) {
                     // Checks the layout's current state rather than the drawerState argument. The
                     // fragment is dropped only once fully closed.
-                    if (drawerLayout.getDrawerState() == NtesDrawerLayout.DrawerState.Close) {
+                    if (drawerLayout.drawerState == NtesDrawerLayout.DrawerState.Close) {
                         removeProfileFragment(childFragmentManager)
                     }
                 }
@@ -134,7 +134,7 @@ class ProfileDrawerController(
                 override fun onDragStateChanged(newState: NtesDrawerLayout.DragState) {
                     // The profile is built only when a drag starts from the closed state, not
                     // during an open drawer.
-                    if (newState == NtesDrawerLayout.DragState.Dragging && drawerLayout.getDrawerState() == NtesDrawerLayout.DrawerState.Close) {
+                    if (newState == NtesDrawerLayout.DragState.Dragging && drawerLayout.drawerState == NtesDrawerLayout.DrawerState.Close) {
                         updateProfile()
                     }
                 }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewStub
 import androidx.fragment.app.Fragment
-import analytics.AnalysisUtils
+import analytics.GalaxyReporter
 import com.netease.community.user.UserItemBean
 import com.netease.newsreader.common.base.fragment.BaseRequestListFragment
 import com.netease.newsreader.common.base.list.IListBean
@@ -146,7 +146,7 @@ class SearchResultUserFragment : BaseRequestListFragment<IListBean, SearchResult
     /**
      * Caching is off and no cached response is offered, so only network responses are shown.
      */
-    override fun getCacheStrategy(): RefreshState = FixedRefreshState.of(false, false)
+    override fun getCacheStrategy(): RefreshState = FixedRefreshState.create(false, false)
 
     override fun getCachedResponse(): SearchResultResponseBean? = null
 
@@ -176,7 +176,7 @@ class SearchResultUserFragment : BaseRequestListFragment<IListBean, SearchResult
         mQId = response?.data?.topic?.qId
         // Reported only on refresh, so loading later pages does not report the same search again.
         if (isRefresh) {
-            AnalysisUtils.reportSearchResult(mQId, mQuery, mSearchSource, "0_0", "用户")
+            GalaxyReporter.reportSearchResult(mQId, mQuery, mSearchSource, "0_0", "用户")
         }
     }
 

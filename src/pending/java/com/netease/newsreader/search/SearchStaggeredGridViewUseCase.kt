@@ -48,7 +48,7 @@ class SearchStaggeredGridViewUseCase(
 
     override fun onInitView(rootView: View?) {
         super.onInitView(rootView)
-        refreshView.enablePullRefresh = false
+        refreshView.setEnablePullRefresh(false)
         // Registered in onInitView and removed in onDestroyView before the base teardown, so
         // removals only arrive while the view exists.
         Support.getInstance().cacheProvider.addListener("KEY_REMOVE_FEED_ITEM_LISTENER", this)

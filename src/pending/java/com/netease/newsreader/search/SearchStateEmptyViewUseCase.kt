@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.GridLayout
 import androidx.databinding.DataBindingUtil
-import analytics.AnalysisUtils
+import analytics.GalaxyReporter
 import com.netease.community.base.feed.common.interactor.FeedStateViewUseCase
 import com.netease.community.biz.AppRouter
-import com.netease.community.utils.navBarHeight
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.common.base.fragment.BaseFragment
 import com.netease.newsreader.common.xray.XRay
 import com.netease.newsreader.common.xray.XRayTarget
@@ -23,7 +23,7 @@ import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import app.viper.ActionDispatcher
-import xray.ListXRayTarget
+import xray.adapter.XRayManager
 import xray.adapter.XRayConfig
 
 /**
@@ -37,7 +37,7 @@ class SearchStateEmptyViewUseCase(
 
     private var mEmptyView: ViewGroup? = null
 
-    override fun buildXRay(config: ListXRayTarget.XRayBuilder): XRayTarget {
+    override fun buildXRay(config: XRayManager.Builder): XRayTarget {
         return config.setConfig(XRayConfig(6).addItemType(XRay.ListItemType.STAGGERED_FEED)).build()
     }
 
@@ -67,7 +67,7 @@ class SearchStateEmptyViewUseCase(
                             // The word and source label are URL-encoded so spaces and non-ASCII
                             // text survive in the query string.
                             AppRouter.openUrl(context, "exampleapp://nc.example/page?id=rn-ai-chat&query=" + URLEncoder.encode(word?.word) + "&from=" + URLEncoder.encode("无结果卡片", "UTF-8"))
-                            AnalysisUtils.reportEntrance("ai对话_无结果卡片")
+                            GalaxyReporter.reportEntrance("ai对话_无结果卡片")
                         }
                     } else {
                         root.setOnClickListener {
@@ -82,7 +82,7 @@ class SearchStateEmptyViewUseCase(
                     }
                     // two columns: screen width minus side paddings and the gap, halved
                     val lp = GridLayout.LayoutParams().apply {
-                        width = (context.navBarHeight - 32.dpToPxRounded() - 20.dpToPxRounded()) / 2
+                        width = (ScreenUtils.getWindowWidth(context) - 32.dpToPxRounded() - 20.dpToPxRounded()) / 2
                         bottomMargin = 14.dpToPxRounded()
                         // Only odd indices get a left margin, so with two columns the gap falls
                         // between them.

@@ -7,7 +7,7 @@ import com.netease.newsreader.common.xray.XRayTarget
 import app.res.DrawableIds
 import app.res.ResourceIds
 import app.viper.ActionDispatcher
-import xray.ListXRayTarget
+import xray.adapter.XRayManager
 import xray.adapter.XRayConfig
 
 /**
@@ -18,7 +18,7 @@ class SearchStateViewUseCase(
     dispatcher: ActionDispatcher?
 ) : FeedStateViewUseCase(context, dispatcher) {
 
-    override fun buildXRay(config: ListXRayTarget.XRayBuilder): XRayTarget {
+    override fun buildXRay(config: XRayManager.Builder): XRayTarget {
         // Same skeleton configuration as SearchStateEmptyViewUseCase.
         return config.setConfig(XRayConfig(6).addItemType(XRay.ListItemType.STAGGERED_FEED)).build()
     }

@@ -1,5 +1,7 @@
 package com.netease.cloudmusic.meta.virtual;
 
+import com.netease.cloudmusic.reactnative.SessionIdSetter;
+
 import java.io.Serializable;
 import java.util.Map;
 
@@ -7,7 +9,7 @@ import java.util.Map;
  * One RN bundle as the bundle list serves it and as the bundle table stores it: module, version,
  * the zip (full or diff against an older version) and its checksums.
  */
-public class BundleMetaInfo implements Serializable {
+public class BundleMetaInfo implements Serializable, Cloneable, SessionIdSetter {
     private static final long serialVersionUID = 1L;
 
     private String id;
@@ -30,6 +32,11 @@ public class BundleMetaInfo implements Serializable {
     private boolean gray;
     private String xzFullUrl;
     private String xzFullMd5;
+    private int state;
+    private boolean silentDownload;
+    private boolean offlineBundle;
+    private String assetPath;
+    private String sessionId;
 
     public String getId() {
         return id;
@@ -189,6 +196,73 @@ public class BundleMetaInfo implements Serializable {
 
     public void setXzFullMd5(String xzFullMd5) {
         this.xzFullMd5 = xzFullMd5;
+    }
+
+    /** 2 marks a bundle that StateChecker refuses (code 5). */
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public boolean isSilentDownload() {
+        return silentDownload;
+    }
+
+    public void setSilentDownload(boolean silentDownload) {
+        this.silentDownload = silentDownload;
+    }
+
+    /** True for a bundle shipped in the app's assets (OfflineBundleTask). */
+    public boolean isOfflineBundle() {
+        return offlineBundle;
+    }
+
+    public void setOfflineBundle(boolean offlineBundle) {
+        this.offlineBundle = offlineBundle;
+    }
+
+    /** Asset path of the bundle script when it is loaded from assets, else null. */
+    public String getAssetPath() {
+        return assetPath;
+    }
+
+    public void setAssetPath(String assetPath) {
+        this.assetPath = assetPath;
+    }
+
+    /** Start-up session this bundle was obtained for (set by the BundleProcessor chain). */
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    @Override
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    /** Shallow copy (diffMap is shared); null if cloning fails. */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
+    }
+
+    /** Names downloadSource as UpdateBundlePriorityTask sets it. */
+    public String printDownloadSource() {
+        switch (downloadSource) {
+            case 1: return "smart_or_silent";
+            case 2: return "preload";
+            case 3: return "config_change";
+            case 4: return "app_foreground";
+            case 5: return "immediate";
+            default: return "default";
+        }
     }
 
     @Override

@@ -4,12 +4,14 @@ import bridge.MonitorReporter
 import bridge.ServiceRegistry
 
 /**
- * Changes the caller's map: "mspm" and "type" overwrite any existing values under those keys.
+ * Reports a copy of the caller's map in which "mspm" and "type" overwrite any existing values
+ * under those keys.
  */
 object BundleLogger {
     fun report(
-        type: String, dataMap: MutableMap<String, Any>
+        type: String, data: Map<String, Any>
     ) {
+        val dataMap = data.toMutableMap()
         dataMap["mspm"] = "RNBundleUpdater"
         dataMap["type"] = type
         ServiceRegistry.getService(MonitorReporter::class.java)?.logMessage("RNBundleUpdater", dataMap.toString())

@@ -7,6 +7,6 @@ import java.util.concurrent.Future
  * Pairs a running load task with the callbacks queued for its result.
  */
 data class RNApiTaskInfo(
-    val task: Future<Any?>,
+    val task: Future<*>,
     val callbackList: MutableList<PreAiCallback> = mutableListOf()
 )

@@ -98,6 +98,9 @@ object ChatRequestUrls {
     val NC_CHAT_GROUP_ALBUM_DELETE_RECORD = CHAT_BASE + "group-album-delete-record"
 
     @JvmField
+    val NC_CHAT_GROUP_ALBUM_PUBLISH = CHAT_BASE + "group-album-publish"
+
+    @JvmField
     val NC_CHAT_GROUP_DISSOLVE = CHAT_BASE + "group-dissolve"
 
     @JvmField
@@ -177,6 +180,12 @@ object ChatRequestUrls {
 
     @JvmField
     val SEND_GROUP_MESSAGE = CHAT_BASE + "send-group-message"
+
+    @JvmField
+    val PIN_MESSAGE = CHAT_BASE + "pin-message"
+
+    @JvmField
+    val CANCEL_PIN_MESSAGE = CHAT_BASE + "cancel-pin-message"
 
     @JvmField
     val SEND_MEDIA_FILES = CHAT_BASE + "send-media-files"

@@ -1,7 +1,8 @@
 package com.netease.newsreader.common.album;
 
 /**
- * Declares no methods; T is not used by anything shown here.
+ * Receives the result of an album action (picked files, a camera result, a cancel message).
  */
 public interface AlbumCallback<T> {
+    void onResult(T result);
 }

@@ -11,7 +11,7 @@ object BundleCacheManager {
 
     fun deleteBundle(id: String, moduleName: String, src: String): Int {
         // In-memory info is removed before the row is deleted; the DAO result is returned.
-        ReactNativeInitManagerInner.removeBundleInfo(moduleName)
+        ReactNativeInitManagerInner.sendRemoveBroadcast(moduleName)
         return RNBundleDao.delete(id, moduleName, src)
     }
     fun isBundleDir(file: File): Boolean {
@@ -34,7 +34,7 @@ object BundleCacheManager {
         synchronized(this) {
             modules?.forEach inner@{file ->
                 if (file.name.isEmpty()) return@inner
-                val result = compareSameLengthVersions(file.name, version)
+                val result = file.name.compareSameLengthVersions(version)
                 val isModule = isBundleDir(file)
                 // 比当前版本旧或不是bundle目录，且未被缓存记录的文件夹才删除
                 if (!(result >=0 && isModule) && !BundleUpdateCache.containsMetaVersion(moduleName, file.name)) {
@@ -53,7 +53,7 @@ object BundleCacheManager {
 
     fun getBundleFromCache(moduleName: String, referred: Boolean): BundleMetaInfo? {
         return synchronized(this) {
-            val bundleInfo = ReactNativeInitManagerInner.setJsMainModulePath(moduleName)
+            val bundleInfo = ReactNativeInitManagerInner.getBundle(moduleName)
             // Referred bundles are recorded so the sweep keeps their version.
             if (bundleInfo != null && referred) {
                 BundleUpdateCache.addBundleMeta(moduleName, bundleInfo)

@@ -27,7 +27,7 @@ import app.util.DebugModeChecker
 import util.FileMd5
 import app.util.JsonUtils
 import app.util.LogUtils
-import util.isNonEmptyFile
+import app.util.FileUtils2
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
@@ -143,7 +143,7 @@ object BundleUpdateCache {
             // Only IOException is absorbed and reported with code -1. Other exceptions propagate
             // to fetchConfigMap's Throwable handler.
             if (e is IOException) {
-                ReactNativeMonitor.reportRequestError("getBundleReleaseList", url, null, -1, stackTraceToString(e))
+                ReactNativeMonitor.reportRequestError("getBundleReleaseList", url, null, -1, e.stackTraceToString())
                 e.printStackTrace()
                 null
             } else {
@@ -235,7 +235,7 @@ object BundleUpdateCache {
 
         if (result != null) {
             val file = File(result!!)
-            if (file.isNonEmptyFile()) {
+            if (FileUtils2.isNonEmptyFile(file)) {
                 if (verifyMd5(file, md5)) {
                     return file
                 }
@@ -296,7 +296,7 @@ object BundleUpdateCache {
 
         val errorMessage = HashMap<String, String>()
         var resultMap: Map<String, T>? = null
-        LogUtils.log("BundleUpdate", "refresh bundleInfoFromConfigUrl")
+        LogUtils.debug("BundleUpdate", "refresh bundleInfoFromConfigUrl")
 
         var logFlag = 0
         try {
@@ -388,9 +388,9 @@ object BundleUpdateCache {
                 0.0001,
                 MonitorLevel.ERROR,
                 "msg",
-                "getBundleReleaseFile failed. Trace: ${stackTraceToString(e)}"
+                "getBundleReleaseFile failed. Trace: ${e.stackTraceToString()}"
             )
-            BundleLogger.report("parseReleaseList", mapOf("type" to "exception", "msg" to stackTraceToString(e)))
+            BundleLogger.report("parseReleaseList", mapOf("type" to "exception", "msg" to e.stackTraceToString()))
         }
 
         // An empty map is treated like a failure and is not cached, so the next call downloads
@@ -432,7 +432,7 @@ object BundleUpdateCache {
         return cachedConfig
     }
 
-    fun getTaskManagerRef() = taskManager
+    fun getTaskManager() = taskManager
 
     fun getReleaseList(checkUpdate: Boolean): Map<String, BundleReleaseInfo>? {
         // With the pretest domain enabled, no release list is ever returned.

@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadPoolExecutor
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class BundleUpdateTaskManager<T> {
+class BundleUpdateTaskManager<T : Any> {
     /**
      * The head of the queue is the least task by BundleTask.compareTo.
      */
@@ -31,7 +31,7 @@ class BundleUpdateTaskManager<T> {
     )
     var interceptor: PriorityFilter<T>? = null
 
-    companion object
+    companion object {}
 
     private fun hasRunning(): Boolean = runningTasks.size >= 1
 
@@ -58,7 +58,7 @@ class BundleUpdateTaskManager<T> {
     }
 
     suspend fun submitTask(task: BundleTask<T>): Result<T> {
-        BundleLogger.instance.report("submitTask", mapOf("config" to task.config, "params" to task.extras))
+        BundleLogger.report("submitTask", mapOf("config" to task.config, "params" to task.extras))
         return suspendCancellableCoroutine<Result<T>> {
             var runningTask: SharedTask<T>?
             synchronized(this.runningTasks) {
@@ -68,7 +68,7 @@ class BundleUpdateTaskManager<T> {
 
             if (runningTask != null) {
                 // 有相同任务正在执行
-                BundleLogger.instance.report("pendingTask", mapOf("config" to task.config, "params" to task.extras))
+                BundleLogger.report("pendingTask", mapOf("config" to task.config, "params" to task.extras))
                 runningTask?.addContinuation(it)
             } else {
                 if (!task.config.immediate) {

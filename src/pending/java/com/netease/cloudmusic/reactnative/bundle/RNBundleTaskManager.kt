@@ -78,7 +78,7 @@ class RNBundleTaskManager {
             if (intent == null) {
                 return
             }
-            val appKey = ReactNativeManager.config?.appKey
+            val appKey = ReactNativeManager.getConfig()?.appKey
             val appIdKey = ServiceRegistry.getService(ConfigProvider::class.java)?.appId
             // The broadcast carries the target app key under an extra whose name is the configured
             // appId. Broadcasts for other app keys are ignored.
@@ -110,7 +110,7 @@ class RNBundleTaskManager {
         type: String = ""
     ) {
         // Nothing is parsed or submitted unless this app is configured as the task updater.
-        if (ReactNativeManager.config?.isTaskUpdater != true) {
+        if (ReactNativeManager.getConfig()?.isTaskUpdater != true) {
             return
         }
         BundleLogger.report("parseTasks", mutableMapOf("type" to type))
@@ -129,7 +129,7 @@ class RNBundleTaskManager {
             RNBundleLoader.preLoadBundlesWithLog(rnBundleFetcher, false)
             return
         }
-        val preConfig = BundleUpdateCache.preDownloadConfig
+        val preConfig = BundleUpdateCache.getPreDownloadConfig()
         // A set, so a module named in several lists is submitted only once.
         val temp : MutableSet<String> = mutableSetOf()
         // 添加内置 Bundle
@@ -145,7 +145,7 @@ class RNBundleTaskManager {
             }
         }
         // 添加用户pv限制的模块
-        if (!userPvLoaded.get() && ReactNativeManager.config?.isUserPvUpdate == true) {
+        if (!userPvLoaded.get() && ReactNativeManager.getConfig()?.isUserPvUpdate == true) {
             loadUserPvModules()?.let { bundleList ->
                 temp.addAll(bundleList)
             }
@@ -247,7 +247,7 @@ class RNBundleTaskManager {
         return result
     }
 
-    suspend fun submitConfig(
+    suspend fun updateBundle(
         config: BundleUpdateConfig,
         params: Map<String, Any>? = null
     ): Result<BundleMetaInfo> {
@@ -264,7 +264,7 @@ class RNBundleTaskManager {
         if (ServiceRegistry.getService(EnvironmentProvider::class.java)?.isCrashReportEnabled() != false) {
             deleteExpiredModules()
         }
-        if (ReactNativeManager.config?.isUpdateOnForeground == true) {
+        if (ReactNativeManager.getConfig()?.isUpdateOnForeground == true) {
             ServiceRegistry.getService(ActivityRouter::class.java)?.addListener(appGroundListener)
         }
     }
@@ -275,7 +275,7 @@ class RNBundleTaskManager {
         type: String,
         checkUpdate: Boolean,
     ) {
-        if (bundles.isNullOrEmpty() || ReactNativeManager.config?.isTaskUpdater != true) {
+        if (bundles.isNullOrEmpty() || ReactNativeManager.getConfig()?.isTaskUpdater != true) {
             return
         }
         if (checkUpdate) { // 是否要先检查更新

@@ -2,7 +2,7 @@ package com.netease.cloudmusic.reactnative.bundle
 
 import bundle.task.BundleTask
 import com.netease.cloudmusic.reactnative.compareSameLengthVersions
-import com.netease.cloudmusic.reactnative.toStackTraceString
+import com.netease.cloudmusic.reactnative.stackTraceToString
 import com.netease.cloudmusic.reactnative.bundle.api.BundleUpdateConfig
 import com.netease.cloudmusic.reactnative.bundle.model.Result
 import kotlin.coroutines.Continuation
@@ -13,7 +13,7 @@ import kotlin.coroutines.resumeWithException
  * [SharedTask]包装[BundleTask]，用于合并重复的更新任务
  * - [SharedTask]通过[continuations]记录更新任务结果需要分发的目标
  */
-internal class SharedTask<V>(
+internal class SharedTask<V : Any>(
     val task: BundleTask<V>
 ) : BundleTask<V>(task.config) {
     private var cachedResult: Result<V>? = null
@@ -56,7 +56,7 @@ internal class SharedTask<V>(
             } catch (e: Throwable) {
                 // Waiters registered now get the exception, while later ones get this -3 Result
                 // from the cache.
-                val failure = Result<V>(-3, e.toStackTraceString(), null).apply {
+                val failure = Result<V>(-3, e.stackTraceToString(), null).apply {
                     cachedResult = this
                 }
                 continuations.forEach { c -> c.resumeWithException(e) }

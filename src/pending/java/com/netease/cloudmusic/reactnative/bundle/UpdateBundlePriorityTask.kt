@@ -54,7 +54,7 @@ class UpdateBundlePriorityTask(config: BundleUpdateConfig) : BundleTask<BundleMe
     }
 
     private fun fetchBundleInfoFromNetwork(): BundleMetaInfo? {
-        LogUtils.d("BundleUpdate", "getBundleInfoFromNetwork. $config")
+        LogUtils.debug("BundleUpdate", "getBundleInfoFromNetwork. $config")
         var bundleInfo: BundleMetaInfo? = null
         try {
             val start = System.currentTimeMillis()
@@ -62,13 +62,13 @@ class UpdateBundlePriorityTask(config: BundleUpdateConfig) : BundleTask<BundleMe
             // The reason string is "updateTask#" plus immediate, silent and user-triggered flags,
             // e.g. true, false, true gives "updateTask#101".
             bundleInfo = ServiceRegistry.getService(ModuleLoader::class.java)?.loadModule(
-                name = config.name,
+                moduleName = config.name,
                 version = config.version,
                 isHermes = config.isHermes,
-                reason = "updateTask#" + toFlag(config.immediate)
+                src = "updateTask#" + toFlag(config.immediate)
                         + toFlag(config.isSilentUpdateTask)
                         + toFlag(config.userTriggered)
-            ).let { parseBundleMetaInfo(it ?: return@let null) }?.apply {
+            ).let { (it ?: return@let null).parseBundleMetaInfo() }?.apply {
                 // Diff info is applied with the fetched bundle's own version and Hermes flag.
                 applyDiffInfo(version = version, isHermes = isHermes)
             }
@@ -102,7 +102,7 @@ class UpdateBundlePriorityTask(config: BundleUpdateConfig) : BundleTask<BundleMe
      */
     private fun loadBundleInfo(): Result<BundleMetaInfo> {
         presetBundle?.let {
-            LogUtils.d("ReactNativeDownload", "get bundle message from outside")
+            LogUtils.debug("ReactNativeDownload", "get bundle message from outside")
             setDownloadSource(it)
             return Result.wrap(it)
         }
@@ -116,7 +116,7 @@ class UpdateBundlePriorityTask(config: BundleUpdateConfig) : BundleTask<BundleMe
                 BundleLogger.report(
                     "bundleInfo", mutableMapOf("src" to "cache", "config" to config.toString(), "bundle" to it.toString())
                 )
-                LogUtils.d(
+                LogUtils.debug(
                     "ReactNativeDownload", "get bundle message from config"
                 )
                 setDownloadSource(it)
@@ -135,7 +135,7 @@ class UpdateBundlePriorityTask(config: BundleUpdateConfig) : BundleTask<BundleMe
             )
             return Result(-1, "", null)
         } else {
-            LogUtils.d("ReactNativeDownload", "get bundle message from network api")
+            LogUtils.debug("ReactNativeDownload", "get bundle message from network api")
             setDownloadSource(bundleInfo)
             return Result.wrap(bundleInfo)
         }
@@ -167,15 +167,15 @@ class UpdateBundlePriorityTask(config: BundleUpdateConfig) : BundleTask<BundleMe
         } else {
             bundle.downloadSource = 0
         }
-        LogUtils.d("ReactNativeDownload", "download ${bundle.moduleName} from ${bundle.printDownloadSource()}")
+        LogUtils.debug("ReactNativeDownload", "download ${bundle.moduleName} from ${bundle.printDownloadSource()}")
     }
 
     @SuppressLint("ForbidDeprecatedUsageError")
     private fun executeUpdate(): Result<BundleMetaInfo> {
         val monitor = ServiceRegistry.getService(SessionManager::class.java)?.get(getStartupSession())
-        monitor?.startStage("LoadBundleInfo")
+        monitor?.startStage("LoadBundleInfo", "LoadBundleInfo")
         var result: Result<BundleMetaInfo> = loadBundleInfo()
-        monitor?.endStage("LoadBundleInfo")
+        monitor?.endStage()
 
         // With no data the load result is returned as is, keeping its code and message.
         var bundleInfo = result.data ?: return result
@@ -311,7 +311,7 @@ class UpdateBundlePriorityTask(config: BundleUpdateConfig) : BundleTask<BundleMe
         }
 
         fun getBundleInfoFromConfig(moduleName: String, checkUpdate: Boolean): BundleMetaInfo? {
-            LogUtils.d("BundleUpdate", "getBundleInfoFromConfig.{name =$moduleName}")
+            LogUtils.debug("BundleUpdate", "getBundleInfoFromConfig.{name =$moduleName}")
             val bundleReleaseInfo = BundleUpdateCache.getReleaseList(checkUpdate)?.get(moduleName)
             if (bundleReleaseInfo == null) {
                 BundleLogger.report(

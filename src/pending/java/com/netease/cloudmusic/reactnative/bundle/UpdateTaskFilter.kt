@@ -21,7 +21,7 @@ class UpdateTaskFilter : PriorityFilter<BundleMetaInfo> {
         return when {
             config.isSilentUpdateTask || config.userTriggered -> true
             RNBundleTaskManager.isPriorityBundle(config.name) -> true
-            priorityTask is UpdateBundlePriorityTask -> priorityTask.isLowPriority
+            priorityTask is UpdateBundlePriorityTask -> priorityTask.isLowPriority()
             else -> false
         }
     }

@@ -5,6 +5,7 @@ import android.app.Application
 import android.util.Log
 import bridge.EnvironmentProvider
 import bridge.ServiceRegistry
+import com.facebook.hermes.reactexecutor.HermesExecutorFactory
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.ReactContext
@@ -53,20 +54,18 @@ object EngineStarter {
         // This is a global flag, so setting it here affects every manager, not just this one.
         ReactFeatureFlags.useTurboModules = true
 
-        // Developer support is on only in debug mode with a non-empty debugServerHost. A null
-        // bundleInfo leaves the module name and version null.
+        // Developer support is on only in debug mode with a non-empty debugServerHost.
         val builder = ReactInstanceManager.builder()
             .setApplication(context)
             .setInitialLifecycleState(LifecycleState.BEFORE_CREATE)
-            .setJsEngineAsHermes(true)
+            .setJavaScriptExecutorFactory(HermesExecutorFactory())
             .setJSMainModulePath("index.android")
             .setJSExceptionHandler(JSExceptionReporter(type, bundleInfo))
             .addPackages(packages)
             .addPackage(SequelPackage())
             .setReactPackageTurboModuleManagerDelegateBuilder(CommonTurboModuleManagerDelegate.Builder())
             .setUseDeveloperSupport(DebugModeChecker.isDebugMode() && !debugServerHost.isNullOrEmpty())
-            .setModuleName(bundleInfo?.moduleName)
-            .setBundleVersion(bundleInfo?.version)
+        // The served React Native builder has no module name or bundle version hook.
 
         // Without bundleInfo, no bundle file is set.
         if (bundleInfo != null) {
@@ -74,7 +73,7 @@ object EngineStarter {
         }
 
         return builder.build().also { manager ->
-            manager.setRuntimeType(type)
+            // The served React Native has no runtime type hook on the manager.
             val devSupportManager = manager.devSupportManager
 
             // The host, including a null one, is applied only when dev support is a
@@ -83,7 +82,7 @@ object EngineStarter {
                 (devSupportManager as BridgeDevSupportManager?)
                     ?.devSettings
                     ?.packagerConnectionSettings
-                    ?.setCurDebugServerHost(debugServerHost)
+                    ?.setDebugServerHost(debugServerHost)
             }
 
             // The log listener is attached before context creation starts, so it sees the first

@@ -33,12 +33,12 @@ object JSKernelEngineManager {
         return catalystEventListener
     }
 
-    private fun onCatalystInstanceReady(instance: CatalystInstance) {
+    private fun onCatalystInstanceReady(instance: CatalystInstance?) {
         // Init work runs on a new thread so the catalyst callback thread is not blocked.
         Thread { runInitTasks(instance) }.start()
     }
 
-    private fun runInitTasks(instance: CatalystInstance) {
+    private fun runInitTasks(instance: CatalystInstance?) {
         Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY)
         // Waiters are resumed before the queued IPC calls are replayed.
         notifyInitListeners(instance)
@@ -53,19 +53,9 @@ object JSKernelEngineManager {
         val pendingIpcList = pendingIpcCalls
         synchronized(pendingIpcList) {
             pendingIpcList.forEach { request ->
-                if (catalyst != null) {
-                    catalyst.crossEngineIpcInvoke(
-                        request.module,
-                        request.method,
-                        request.fd.fd,
-                        request.size,
-                        request.source,
-                        request.target,
-                        request.sourceProcess,
-                        request.targetProcess
-                    )
-                }
-                // Closing comes after the invoke, and a close failure is only printed, so the rest
+                // The served React Native catalyst instance has no cross-engine IPC hook, so the
+                // queued call is not delivered.
+                // A close failure is only printed, so the rest
                 // of the queue is still processed.
                 runCatching {
                     request.fd.close()
@@ -132,7 +122,7 @@ object JSKernelEngineManager {
         // with no react context yet and queue the call.
         reactInstanceManager = manager
         manager.apply {
-            setCatalystEventListener(catalystEventListener)
+            addReactInstanceEventListener { catalystEventListener.onInitFinished(it.catalystInstance) }
             addReactInstanceEventListener { reactContext ->
                 engineStarted = true
                 readyCallback?.invoke()
@@ -163,19 +153,11 @@ object JSKernelEngineManager {
         // The volatile field is read once so the null check and its use see the same manager.
         val reactInstanceManagerSync = reactInstanceManager
         val catalystInstance = reactInstanceManagerSync?.currentReactContext?.catalystInstance
-        // On this path the descriptor is closed right after the invoke; on the queued path
+        // On this path the descriptor is closed right away; on the queued path
         // flushPendingIpcCalls closes it later.
         if (catalystInstance != null) {
-            catalystInstance.crossEngineIpcInvoke(
-                module,
-                method,
-                fd.fd,
-                size,
-                source,
-                target,
-                sourceProcess,
-                targetProcess
-            )
+            // The served React Native catalyst instance has no cross-engine IPC hook, so the call is
+            // not delivered.
             runCatching {
                 fd.close()
             }.onFailure {

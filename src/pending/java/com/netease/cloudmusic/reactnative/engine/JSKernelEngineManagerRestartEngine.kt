@@ -12,7 +12,7 @@ private class JSKernelEngineManagerRestartEngine(
         // On a failed load, listeners still get onInitFinished(null), so they are notified rather
         // than left waiting.
         if (bundleInfo == null) {
-            JSKernelEngineManager.catalystEventListener.onInitFinished(null)
+            JSKernelEngineManager.getCatalystEventListener().onInitFinished(null)
             Log.e("JSKernelEngineManager", "Load bundle failed, error: $errorCode, msg: $message")
         } else {
             // Keeps the original startTime across the restart.

@@ -22,7 +22,7 @@ class RNApiCache {
     val preferences: SharedPreferences
         get() {
             val edApp =
-                ServiceRegistry.find(EnvironmentProvider::class.java) as EnvironmentProvider?
+                ServiceRegistry.getService(EnvironmentProvider::class.java)
             val prefs = edApp?.getSharedPreferences(
                 ReactNativeSdk.application, "core_webcache_api", true
             )

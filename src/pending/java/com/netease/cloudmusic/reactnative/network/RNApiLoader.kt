@@ -27,8 +27,8 @@ class RNApiLoader(private val cache: RNApiCache) {
      * PreApiManager is registered.
      */
     private val loadCount: Int by lazy {
-        val preAiManager = ServiceRegistry.find(PreApiManager::class.java) as PreApiManager?
-        preAiManager?.count ?: 5 // config count,default is 5
+        val preAiManager = ServiceRegistry.getService(PreApiManager::class.java)
+        preAiManager?.getCount() ?: 5 // config count,default is 5
     }
 
     @SuppressLint("CheckResult")
@@ -143,16 +143,16 @@ class RNApiLoader(private val cache: RNApiCache) {
     ){
         try {
             // 结果同步获取
-            val response = RNNetworkManager.instance.request(
+            val response = RNNetworkManager.request(
                 url,
                 RNApiCache.generateApiParams(params, args),
                 header,
                 "GET"
             )
-            val finalUrl = response.G0().l().toString()
-            val code = response.j()
-            val headers = response.B().toMap()
-            val respStr = response.a()?.string()
+            val finalUrl = response.request.url.toString()
+            val code = response.code
+            val headers = response.headers.toMap()
+            val respStr = response.body?.string()
             // 以 realUrl 为 key 存入 RNApiCache
             if (respStr != null) {
                 // The response is cached even for non-200 codes. Only a missing body skips the

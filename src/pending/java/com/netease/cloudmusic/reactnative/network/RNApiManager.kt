@@ -49,7 +49,7 @@ object RNApiManager : IRNNoProguard {
             return false
         }
 
-        val cacheKey = RNApiCache.buildKey(path, query, emptyList())
+        val cacheKey = RNApiCache.buildUrl(path, query, emptyMap())
         // Taking a result removes it, so each cached response serves only one loadApi call.
         val result = cache.removeResult(cacheKey)
         return if (result != null) {

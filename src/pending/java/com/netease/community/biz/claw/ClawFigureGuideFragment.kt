@@ -124,7 +124,7 @@ class ClawFigureGuideFragment : BaseFragment() {
     /** 换一个 */
     private fun changeNick() {
         val nick = getViewModel().randomNick() ?: return
-        guideView?.nick = nick
+        guideView?.setNick(nick)
         updateConfirmState(nick)
         NTLog.d(TAG, "changeNick -> $nick")
         GalaxyReporter.reportEntranceWithId("龙虾领养引导蒙层_换一个", getCurrentFigureId())
@@ -141,10 +141,10 @@ class ClawFigureGuideFragment : BaseFragment() {
     private fun onConfirmClicked() {
         NTLog.d(TAG, "confirm clicked")
         val guideView = guideView ?: return
-        val nick = guideView.nick
+        val nick = guideView.getNick()
         // An empty nick blocks confirm only while the nick panel is shown; with the panel hidden,
         // an empty nick is sent.
-        if (guideView.isNickPanelVisible() && nick.isEmpty()) return
+        if (guideView.isNickGroupVisible() && nick.isEmpty()) return
         // 进入领养请求流程
         guideView.resetConfirmLoading()
         // 请求接口换龙虾形象，昵称做为参数
@@ -160,7 +160,7 @@ class ClawFigureGuideFragment : BaseFragment() {
 
     /** 图片选中 */
     private fun onFigureSelected(position: Int) {
-        val currentNick = guideView?.nick.orEmpty()
+        val currentNick = guideView?.getNick().orEmpty()
         // A nick the user typed, meaning one not among the ViewModel's suggestions, survives a
         // figure change; a suggested nick is replaced by the new figure's first suggestion, or by
         // "" if none.
@@ -171,7 +171,7 @@ class ClawFigureGuideFragment : BaseFragment() {
         } else {
             getViewModel().nicksLiveData.value.orEmpty().firstOrNull().orEmpty()
         }
-        guideView?.nick = targetNick
+        guideView?.setNick(targetNick)
         updateConfirmState(targetNick)
         NTLog.d(TAG, "figureSelected index=$position nick=$targetNick keepUserInput=$shouldKeepCurrentNick")
         GalaxyReporter.reportEntranceWithId("龙虾领养引导蒙层_选择形象", getCurrentFigureId())
@@ -193,8 +193,8 @@ class ClawFigureGuideFragment : BaseFragment() {
      */
     private fun updateConfirmState(nick: String) {
         val guideView = guideView ?: return
-        if (guideView.isNickPanelVisible()) {
-            guideView.confirmEnabled = nick.isNotBlank()
+        if (guideView.isNickGroupVisible()) {
+            guideView.setConfirmEnabled(nick.isNotBlank())
         }
     }
 
@@ -274,6 +274,14 @@ class ClawFigureGuideFragment : BaseFragment() {
             ClawFigureGuideManager.onGuideClosed()
             val activity = activityRef?.get() ?: return
             activity.finish()
+        }
+
+        /**
+         * Marks the guide as shown for this account, so it never comes back, and closes it if open.
+         */
+        fun markGuideDismissed() {
+            CommonConfigDefault.setClawFigureGuided()
+            finishActivity()
         }
 
         private fun createViewModel(): ClawFigureGuideVM {

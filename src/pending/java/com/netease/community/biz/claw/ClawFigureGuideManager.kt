@@ -46,7 +46,7 @@ object ClawFigureGuideManager {
     /**
      * Only clawFigure statuses are recorded; others are only logged.
      */
-    private val statusListener = object : ChangeListener<Any>() {
+    private val statusListener = object : ChangeListener<Any> {
         override fun onListenerChange(key: String?, what: Int, code: Int, value: Any?) {
             if (key == "KEY_STATUS_UPDATE_NOTIFY") {
                 val status = value as? StatusUpdateBean ?: return
@@ -59,7 +59,7 @@ object ClawFigureGuideManager {
         }
     }
 
-    private val figureListener = object : ChangeListener<Any>() {
+    private val figureListener = object : ChangeListener<Any> {
         override fun onListenerChange(key: String?, what: Int, code: Int, value: Any?) {
             if (key == "KEY_CLAW_FIGURE_UPDATED") {
                 ClawFigureGuideFragment.markGuideDismissed()
@@ -230,7 +230,7 @@ object ClawFigureGuideManager {
             NTLog.i(TAG, "profileObserver: 未领养→已领养转变，获得引导展示资格")
             ViewModelProvider(App.getInstance())
                 .get(ClawFigureGuideVM::class.java)
-                .requestDefaultFigureList()
+                .preload()
             onHomePotential()
         }
     }
@@ -282,7 +282,7 @@ object ClawFigureGuideManager {
         NTLog.i(TAG, "show guide")
         val activity = mainActivityRef?.get() ?: return
         guideShowing = true
-        ClawFigureGuideFragment.show(activity)
+        ClawFigureGuideFragment.launch(activity)
     }
 
     /* 收到形象生成状态通知后，更新资料中形象生成任务的状态 */

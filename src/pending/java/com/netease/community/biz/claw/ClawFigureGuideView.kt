@@ -66,7 +66,7 @@ class ClawFigureGuideView @JvmOverloads constructor(
             LayoutInflater.from(context),
             R.layout.layout_claw_figure_guide, this, true
         )
-        guideRoot = binding.guideRoot
+        guideRoot = binding.capsuleView
         figureGallery = binding.figureGallery
         confirmEnabled = true
         visibility = GONE
@@ -74,7 +74,7 @@ class ClawFigureGuideView @JvmOverloads constructor(
         binding.submitButton.setTextColor(R.color.bee_Black33_nodark)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            binding.guideRoot.setBackgroundResource(R.color.bee_BG_FF)
+            binding.capsuleView.setBackgroundResource(R.color.bee_BG_FF)
         }
 
         setupFilters()
@@ -184,7 +184,7 @@ class ClawFigureGuideView @JvmOverloads constructor(
         // Calls after the first return here; the flag is never cleared in this class.
         if (dismissing) return
         dismissing = true
-        binding.submitButton.stopLoading()
+        binding.submitButton.hideLoading()
         guideRoot.removeMirrorListener()
         keyboardHelper = null
         // Drops any keyboard lift so the panel fades out from its resting position.
@@ -223,11 +223,11 @@ class ClawFigureGuideView @JvmOverloads constructor(
     }
 
     fun resetConfirmLoading() {
-        binding.submitButton.resetLoading()
+        binding.submitButton.showLoading()
     }
 
     fun stopConfirmLoading() {
-        binding.submitButton.stopLoading()
+        binding.submitButton.hideLoading()
     }
 
     private var isAttached = false
@@ -241,7 +241,7 @@ class ClawFigureGuideView @JvmOverloads constructor(
         bindFigures(bean)
         attachToActivityRoot()
         setupRootMirror()
-        binding.guideRoot.apply {
+        binding.capsuleView.apply {
             // A clickable root with a no-op listener consumes taps so they do not reach views
             // underneath the overlay.
             isClickable = true
@@ -318,7 +318,7 @@ class ClawFigureGuideView @JvmOverloads constructor(
         val callback = object : SoftKeyboardWatcher.KeyboardCallback {
             override fun onKeyboardShow(keyboardHeight: Int) {
                 val lift = calculateKeyboardLift(keyboardHeight)
-                NTLog.d(TAG, "kbShow kb=$keyboardHeight lift=$lift panelH=${binding.contentPanel.height} rootH=${binding.guideRoot.height} transY=${binding.contentPanel.translationY}")
+                NTLog.d(TAG, "kbShow kb=$keyboardHeight lift=$lift panelH=${binding.contentPanel.height} rootH=${binding.capsuleView.height} transY=${binding.contentPanel.translationY}")
                 binding.contentPanel.animate().translationY(-lift.toFloat()).setDuration(200).start()
             }
 
@@ -383,8 +383,8 @@ class ClawFigureGuideView @JvmOverloads constructor(
     private fun playEnterAnimations() {
         // Timeline in ms: root 0–420, title and close 100–620, gallery 260–1160, nick group
         // 760–1440, actions 820–1500.
-        binding.guideRoot.alpha = 0f
-        fadeIn(binding.guideRoot, start = 0, duration = 420, interpolator = DecelerateInterpolator())
+        binding.capsuleView.alpha = 0f
+        fadeIn(binding.capsuleView, start = 0, duration = 420, interpolator = DecelerateInterpolator())
 
         fadeIn(binding.titleGroup, start = 100, duration = 520, interpolator = DecelerateInterpolator())
         fadeIn(binding.closeBtn, start = 100, duration = 520, interpolator = DecelerateInterpolator())
@@ -398,7 +398,7 @@ class ClawFigureGuideView @JvmOverloads constructor(
     private fun playExitAnimation(onEnd: () -> Unit) {
         val set = AnimatorSet()
         set.playTogether(
-            ObjectAnimator.ofFloat(binding.guideRoot, ALPHA, 1f, 0f).setDuration(650),
+            ObjectAnimator.ofFloat(binding.capsuleView, ALPHA, 1f, 0f).setDuration(650),
             ObjectAnimator.ofFloat(this, ALPHA, 1f, 0f).setDuration(650)
         )
         set.addListener(EndListener(onEnd))

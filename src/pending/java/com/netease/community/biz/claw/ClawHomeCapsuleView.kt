@@ -415,14 +415,14 @@ open class ClawHomeCapsuleView @JvmOverloads constructor(
      * 启用/禁用镜像动画
      */
     fun setMirrorAnimatable(enabled: Boolean) {
-        frostedBg.setMirrorAnimatable(enabled)
+        frostedBg.mirrorAnimatable = enabled
     }
 
     /**
      * 设置父 View 的缩放比例
      */
     fun setMirrorParentScale(scale: Float) {
-        frostedBg.setMirrorParentScale(scale)
+        frostedBg.mirrorParentScale = scale
     }
 
     /** 设置模糊层上方着色层的背景色 */

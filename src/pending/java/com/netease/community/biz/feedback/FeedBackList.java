@@ -44,7 +44,7 @@ import dialogs.DialogHelper;
 import dialog.DialogCallback;
 import dialog.DialogDelegate;
 import feedback.DateFormatUtils;
-import tasks.TaskRunner;
+import com.netease.community.utils.MainHandler;
 import parser.TypedParser;
 import request.ConfiguredRequest;
 import request.helpers.ResponseCodeChecker;
@@ -139,7 +139,7 @@ public class FeedBackList extends BaseActivity
     }
 
     private void initCursorLoader() {
-        TaskRunner.post(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 getSupportLoaderManager().initLoader(0, null, FeedBackList.this);

@@ -4,11 +4,14 @@ package com.netease.community.biz.feedback
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.netease.newsreader.common.base.view.topbar.define.defaultBar
+import barbuilder.createDefaultBar
+import barbuilder.setClickListener
+import barbuilder.setTextRes
+import topbar.SectionBuilder
 
 /**
- * Builds the report page top bar: cancel on the left, the given title in the middle, and a red
- * submit button on the right that is tracked as "top_bar_report_submit".
+ * Builds the report page top bar: cancel on the left, the given title in the middle, and a submit
+ * button on the right tagged "top_bar_report_submit".
  */
 fun getReportFragmentBar(
     fragment: Fragment?,
@@ -16,24 +19,23 @@ fun getReportFragmentBar(
     cancelClick: View.OnClickListener,
     sendClick : View.OnClickListener
 
-) = defaultBar(fragment) {
-    left {
-        textBtn {
-            text(app.R.string.app_cancel)
-            onClick(cancelClick)
+): SectionBuilder = createDefaultBar(fragment) {
+    addLeftComponent {
+        addTextButton {
+            setTextRes(app.R.string.app_cancel)
+            setClickListener(cancelClick)
         }
     }
-    middle {
-        title {
-            text(titleRes)
+    addMiddleComponent {
+        addTitle {
+            textRes = titleRes
         }
     }
-    right {
-        textBtn {
-            text(app.R.string.biz_report_button_text)
-            onClick(sendClick )
-            textColor(app.R.color.base_top_bar_text_btn_text_color_red)
-            trackName("top_bar_report_submit")
+    addRightComponent {
+        addTextButton {
+            setTextRes(app.R.string.app_commit)
+            setClickListener(sendClick )
+            tag = "top_bar_report_submit"
         }
     }
 }

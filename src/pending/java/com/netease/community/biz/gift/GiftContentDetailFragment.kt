@@ -139,7 +139,7 @@ class GiftContentDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRe
 
   override fun createXRayBuilder(rootView: View?): XRayConfig.Builder {
     return XRay.newListAdapterBuilder(recyclerView, tracker)
-        .listItemConfig(XRay.newListItemBuilder(XRay.ListItemType.MY_FOLLOW))
+        .setConfig(XRay.newListItemBuilder(XRay.ListItemType.MY_FOLLOW))
   }
 
   companion object Launcher {

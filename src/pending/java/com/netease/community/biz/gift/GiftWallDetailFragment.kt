@@ -45,7 +45,7 @@ class GiftWallDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRespo
     }
 
     override fun createXrayBuilder(rootView: View?): XRayTarget.Builder {
-        return XRay.newListAdapterBuilder(recyclerView, this.tracker).listItemConfig(XRay.newListItemBuilder(XRay.ListItemType.MY_FOLLOW))
+        return XRay.newListAdapterBuilder(recyclerView, this.tracker).setConfig(XRay.newListItemBuilder(XRay.ListItemType.MY_FOLLOW))
     }
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {
@@ -62,7 +62,7 @@ class GiftWallDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRespo
         return ConfiguredRequest(RequestDefine.getTopicFeeds(isSend, adapter?.data?.firstOrNull()?.cursor?:0L), DetailResponseParser(), null)
     }
 
-    override fun isEmptyResponse(gifTDetailResponseBean: GiftDetailResponseBean?): Boolean {
+    override fun isEmptyData(gifTDetailResponseBean: GiftDetailResponseBean?): Boolean {
         return ResponseCodeChecker.isSuccessNgCode(gifTDetailResponseBean)
     }
 
@@ -71,12 +71,12 @@ class GiftWallDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRespo
         return !gifTDetailResponseBean?.data?.items.isNullOrEmpty() && gifTDetailResponseBean?.data?.more?:false
     }
 
-    override fun getDefaultResponse(): GiftDetailResponseBean? {
+    override fun loadLocalData(): GiftDetailResponseBean? {
         // No fallback response is offered while loading.
         return null
     }
 
-    override fun onDataLoaded(adapter: ListAdapter2<GiftBean, Void>?, gifTDetailResponseBean: GiftDetailResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
+    override fun bindAdapterData(adapter: ListAdapter2<GiftBean, Void>?, gifTDetailResponseBean: GiftDetailResponseBean?, hasMore: Boolean, isRefresh: Boolean) {
         adapter?.setItemsAndNotify(gifTDetailResponseBean?.data?.items, isRefresh)
     }
 

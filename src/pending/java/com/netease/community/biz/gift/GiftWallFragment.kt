@@ -59,7 +59,7 @@ class GiftWallFragment : BaseRequestListFragment<GiftBean, GiftWallResponseBean,
                 if (adapter.getItemViewType(position) == 10000) {
                     return 2
                 }
-                // Same value as the itemType set on the totals bean in onDataLoaded.
+                // Same value as the itemType set on the totals bean in bindAdapterData.
                 if (adapter.getItemViewType(position) == 1) {
                     return 2
                 }
@@ -73,7 +73,7 @@ class GiftWallFragment : BaseRequestListFragment<GiftBean, GiftWallResponseBean,
     }
 
     override fun createXrayBuilder(rootView: View?): XRayTarget.Builder {
-        return XRay.newListAdapterBuilder(recyclerView, this.tracker).listItemConfig(XRay.newListItemBuilder(XRay.ListItemType.MY_FOLLOW))
+        return XRay.newListAdapterBuilder(recyclerView, this.tracker).setConfig(XRay.newListItemBuilder(XRay.ListItemType.MY_FOLLOW))
     }
 
     override fun createRequest(isRefresh: Boolean): BaseRequest<GiftWallResponseBean> {
@@ -81,7 +81,7 @@ class GiftWallFragment : BaseRequestListFragment<GiftBean, GiftWallResponseBean,
         return ConfiguredRequest(RequestDefine.getRecommendTags(), WallResponseParser(), null)
     }
 
-    override fun isEmptyResponse(giftWallResponseBean: GiftWallResponseBean?): Boolean {
+    override fun isEmptyData(giftWallResponseBean: GiftWallResponseBean?): Boolean {
         return ResponseCodeChecker.isSuccessNgCode(giftWallResponseBean)
     }
 
@@ -90,11 +90,11 @@ class GiftWallFragment : BaseRequestListFragment<GiftBean, GiftWallResponseBean,
         return false
     }
 
-    override fun getDefaultResponse(): GiftWallResponseBean? {
+    override fun loadLocalData(): GiftWallResponseBean? {
         return null
     }
 
-    override fun onDataLoaded(adapter: ListAdapter2<GiftBean, Void>?, giftWallResponseBean: GiftWallResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
+    override fun bindAdapterData(adapter: ListAdapter2<GiftBean, Void>?, giftWallResponseBean: GiftWallResponseBean?, hasMore: Boolean, isRefresh: Boolean) {
         // TotalInfo.moneyAmount goes into giftValue, not moneyAmount. If there are no items, this
         // bean is dropped.
         val totalInfoBean = GiftBean().also {

@@ -17,7 +17,7 @@ import topbar.SectionBuilder
 
 class HiveGuideFragment : BaseVDBFragment<TextCardBaseBinding>() {
 
-    companion object
+    companion object {}
 
     private var onClickCallback: OnClickCallback? = null
     // 模式，不同模式对应不同样式

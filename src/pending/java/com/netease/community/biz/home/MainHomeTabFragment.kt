@@ -520,14 +520,14 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
                 ClawFigureGuideManager.startObserving()
             }
         }
-        ClawHomeEntryManager.refresh()
+        ClawHomeEntryManager.startObserving()
         val entryView = dataBind.lobsterEntry
-        if (ClawHomeEntryManager.shouldShowEntry()) {
+        if (ClawHomeEntryManager.hasItems()) {
             entryView.attach(dataBind.mainTabRootContainer) {
                 refreshPunchMoodEntry()
             }
         }
-        ClawHomeEntryManager.setOnEntryVisibilityChanged { visible ->
+        ClawHomeEntryManager.setQueueStateListener { visible ->
             if (visible) {
                 // Attach only when absent, so repeated visibility events never attach the entry
                 // twice.
@@ -541,7 +541,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
             }
         }
         // An update while detached attaches the entry instead of refreshing it.
-        ClawHomeEntryManager.setOnEntryUpdated {
+        ClawHomeEntryManager.setHighlightListener {
             if (entryView.isAttached()) {
                 refreshPunchMoodEntry()
             } else {

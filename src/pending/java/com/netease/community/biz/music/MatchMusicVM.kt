@@ -34,7 +34,9 @@ import volley.VolleyManager
 
 class MatchMusicVM : BaseViewModel() {
 
-    companion object
+    companion object {
+        private const val tag2 = "MatchMusicVM"
+    }
 
     private val musicListState = MutableLiveData<List<MusicInfo>>()
 
@@ -154,7 +156,7 @@ class MatchMusicVM : BaseViewModel() {
             }
             is MusicSource.NetUrl -> try {
                     Core.image()
-                            .load(ImageUrlBuilder.buildSizedUrl(photo.url, 224, 224))
+                            .load(ImageUrlBuilder.buildThumbUrl(photo.url, 224, 224))
                             .download()
                             .execute<File>()?.path ?: ""
             } catch (e: Exception) {

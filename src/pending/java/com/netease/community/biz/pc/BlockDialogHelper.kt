@@ -15,7 +15,7 @@ import app.net.volley.ResponseListener
 import app.request2.RequestDefine
 import app.res.ResourceIds
 import app.util3.JsonUtils
-import kn.ClickListener
+import app.common.listener.ClickListener
 import parser.Parser2
 import request.BodyRequest
 import request.helpers.ResponseCodeChecker
@@ -133,7 +133,7 @@ class BlockDialogHelper(private val activity: FragmentActivity?) {
             if (ResponseCodeChecker.isSuccessCode(response)) {
                 // Broadcasts the action and user under this key so observers can refresh block
                 // state. This only happens on a success code.
-                Support.getInstance().getCacheProvider().notifyChange("key_black_user_state_change", action, 0, info)
+                Support.getInstance().getCacheProvider().notifyChangeDetailed("key_black_user_state_change", action, 0, info)
                 ToastUtils.showToast(
                     Core.context(),
                     if (action == 1) "已拉黑\n可在「设置-隐私设置」查看" else "已解除拉黑"

@@ -474,7 +474,7 @@ class EditClawProfileFragment : LegoSettingFragment() {
         // The edited event fires on every view teardown with a userId, whether or not anything
         // changed.
         if (userId.length > 0) {
-            Support.getInstance().cacheProvider.triggerEvent("KEY_CLAW_PROFILE_EDITED", userId)
+            Support.getInstance().cacheProvider.notifyChange("KEY_CLAW_PROFILE_EDITED", userId)
         }
         Support.getInstance().cacheProvider.removeListener("KEY_CLAW_PROFILE_FIELD_UPDATED", this)
         Support.getInstance().cacheProvider.removeListener("KEY_CLAW_FIGURE_UPDATED", this)

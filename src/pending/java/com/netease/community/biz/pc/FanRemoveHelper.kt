@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.request2.RequestDefine
 import app.net.volley.ResponseListener
-import click.ClickListener
+import app.common.listener.ClickListener
 import com.android.volley.VolleyError
 import com.netease.cm.core.Core
 import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2
@@ -86,7 +86,7 @@ class FanRemoveHelper(private val activity: FragmentActivity?) {
             if (ResponseCodeChecker.isSuccessCode(response)) {
                 // Published under "key_remove_fans" with the removed user as the payload, only
                 // when the response code counts as success.
-                Support.getInstance().cacheProvider.dispatch("key_remove_fans", 0, 0, userInfo)
+                Support.getInstance().cacheProvider.notifyChangeDetailed("key_remove_fans", 0, 0, userInfo)
                 ToastUtils.showToast(Core.context(), "已移除该粉丝")
 
             } else {

@@ -26,7 +26,7 @@ import follow.status.FollowStatusUtils as FollowStatusUtil
  */
 class ProfileVM : BaseViewModel() {
 
-    companion object
+    companion object {}
 
     // 个人资料数据
     private val profileData: MutableLiveData<ProfileData?> = MutableLiveData(null)

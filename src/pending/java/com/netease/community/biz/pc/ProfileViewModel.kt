@@ -23,7 +23,7 @@ import viewmodel.BaseViewModel
 
 class ProfileViewModel : BaseViewModel() {
 
-    companion object
+    companion object {}
 
     private val mutableProfile = MutableLiveData<ProfileData?>(null)
     val profile: LiveData<ProfileData?> = mutableProfile

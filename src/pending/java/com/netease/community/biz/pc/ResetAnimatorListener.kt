@@ -17,7 +17,7 @@ class ResetAnimatorListener(private val dataBind: ClawHomeBinding) : Animator.An
     override fun onAnimationEnd(animation: Animator) {
         dataBind.punchMoodIcon.setImageResource(DrawableIds.icon_punch_mood_default)
         dataBind.punchMoodActionIcon.setImageResource(DrawableIds.icon_punch_mood_add)
-        dataBind.punchMoodInfoView.visibility = View.GONE
+        dataBind.punchMoodHint.visibility = View.GONE
         dataBind.punchMoodEntry.visibility = View.VISIBLE
     }
 

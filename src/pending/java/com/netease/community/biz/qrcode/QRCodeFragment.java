@@ -71,7 +71,7 @@ import com.netease.newsreader.support.request.bean.NGBaseDataBean;
 import analytics.GalaxyReporter;
 import app.callback.ActionCallback;
 import app.clipboard.ClipboardHelper;
-import app.dialog.DialogHelper;
+import dialog.DialogHelper;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
 import res.AppLayouts;

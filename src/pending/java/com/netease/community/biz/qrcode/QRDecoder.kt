@@ -3,6 +3,7 @@ package com.netease.community.biz.qrcode
 import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
+import java.util.concurrent.Callable
 import com.google.zxing.Result
 import com.google.zxing.client.result.ParsedResult
 import com.google.zxing.client.result.ResultParser
@@ -17,7 +18,7 @@ import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import analytics.GalaxyReporter
 import request.helpers.ResponseCodeChecker
 import qrscan.CvQRDetector
-import org.opencv.OpenCV
+import org.opencv.android.OpenCVLoader
 
 object QRDecoder {
 
@@ -33,7 +34,7 @@ object QRDecoder {
      */
     fun initDecoder(context: Context) {
         try {
-            OpenCV.initAsync(context)
+            OpenCVLoader.initLocal()
             CvQRDetector.init(context)
             initialized = true
         } catch (e: Exception) {
@@ -74,7 +75,7 @@ object QRDecoder {
             // The parsed display text is preferred, and the raw decoded text is used when parsing
             // gives nothing.
             val query = parsedResult?.displayResult ?: qrRes[0]
-            Core.task().call { fetchQRResult(query) }
+            Core.task().call(Callable { fetchQRResult(query) })
                 .enqueue(QRResultCallback(context, parsedResult))
         }
     }
@@ -116,5 +117,5 @@ object QRDecoder {
     }
 
     private fun fetchQRResult(url: String): NGBaseDataBean<QRResultBean> =
-        QRResultService.fetch(url)
+        QRResultService.query(url)
 }

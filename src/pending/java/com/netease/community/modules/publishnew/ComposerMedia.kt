@@ -1,6 +1,6 @@
 package com.netease.community.modules.publishnew
 
-import android.content.DialogInterface
+import callback.KeyEventListener
 import android.view.KeyEvent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -32,12 +32,12 @@ class ComposerMedia(
             // Only one dialog is created; later updates reuse it until composing ends.
             if (progressDialog == null) {
                 progressDialog = TextProgressDialog().apply {
-                    setOnKeyListener(DialogInterface.OnKeyListener { di, i, event ->
+                    setOnKeyListener(KeyEventListener { di, i, event ->
                         // swallow the back key release while composing
                         i == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP
                     })
                     setLoadingText("图片正在合成中", false)
-                    show(this@ComposerMedia.activity)
+                    showInActivity(this@ComposerMedia.activity)
                 }
             }
         } else {
@@ -60,7 +60,7 @@ class ComposerMedia(
         composer.setListener(this)
         activity.lifecycleScope.launch {
             flow.onEach {
-                if (it.composing) {
+                if (it.isComposing) {
                     showProgressDialog(true)
                     updateProgress(it.progress)
                 } else {
@@ -82,7 +82,7 @@ class ComposerMedia(
         // edited, succeeds at once unchanged.
         for (item in mediaList) {
             if (item.editImage == null) {
-                stateFlow.value = ComposeUIState(composing = true)
+                stateFlow.value = ComposeUIState(isComposing = true)
                 composer.start(mediaList)
                 return
             }
@@ -91,7 +91,7 @@ class ComposerMedia(
     }
 
     override fun onProgress(progress: Float) {
-        stateFlow.value = ComposeUIState(composing = true, progress = progress)
+        stateFlow.value = ComposeUIState(isComposing = true, progress = progress)
     }
 
     override fun onFinish(result: List<ImageEditItem>) {

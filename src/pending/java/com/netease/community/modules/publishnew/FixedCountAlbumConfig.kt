@@ -19,7 +19,7 @@ class FixedCountAlbumConfig(
     private val sourceType: Int
 ) : AlbumConfig() {
 
-    private val resultCallback: ActionCallback<Int, List<AlbumFile>, Boolean> =
+    override val actionCallback: ActionCallback<Int, List<AlbumFile>, Boolean> =
         ActionCallback { requestCode, result ->
             if (result.size == requiredCount) {
                 // Files without a mediaUri are dropped, so the editor can get fewer uris than
@@ -42,17 +42,15 @@ class FixedCountAlbumConfig(
     /**
      * Nothing is checked in advance, so every pick starts empty.
      */
-    private val checkedFiles: List<AlbumFile> = emptyList()
+    override val checkedFiles: List<AlbumFile> = emptyList()
 
-    override fun getTitle(): String = "PUBLISH_CONTENT"
-    override fun isShowVideo(): Boolean = true
-    override fun getMinCount(): Int = 1
-    override fun isPreviewEnabled(): Boolean = true
-    override fun getColumnCount(): Int = currentCount
-    override fun getSubtitle(): String = "\u521B\u4F5C\u8BE5\u540C\u6B3E\uFF0C\u9700${requiredCount}\u5F20\u56FE\u7247"
-    override fun getSpacing(): Int = requiredCount
-    override fun getMaxImageSize(): Long = singleImgSize
-    override fun getMaxFileSize(): Long = totalImgSize
-    override fun getCheckedFiles(): List<AlbumFile> = checkedFiles
-    override fun getActionCallback(): ActionCallback<Int, List<AlbumFile>, Boolean> = resultCallback
+    override val title: String get() = "PUBLISH_CONTENT"
+    override val isShowVideo: Boolean get() = true
+    override val minCount: Int get() = 1
+    override val isPreviewEnabled: Boolean get() = true
+    override val columnCount: Int get() = currentCount
+    override val subtitle: String get() = "\u521B\u4F5C\u8BE5\u540C\u6B3E\uFF0C\u9700${requiredCount}\u5F20\u56FE\u7247"
+    override val spacing: Int get() = requiredCount
+    override val maxImageSize: Long get() = singleImgSize
+    override val maxFileSize: Long get() = totalImgSize
 }

@@ -18,8 +18,8 @@ class GameDraftRemoveCallback(private val recommendId: String, private val draft
             NTLog.i("PublishFlow", "removeGameDraft success recommendId=$recommendId")
             // The local draft is deleted and the cache marker set only after a success code.
             PublishManager.deleteDraftAsync(draftKey ?: "", recommendId)
-            // Stores recommendId under key_remove_draft_by_id in the cache provider.
-            Support.getInstance().cacheProvider.put("key_remove_draft_by_id", recommendId)
+            // Notifies the key_remove_draft_by_id listeners with recommendId.
+            Support.getInstance().cacheProvider.notifyChange("key_remove_draft_by_id", recommendId)
         } else {
             NTLog.e("PublishFlow", "removeGameDraft failed recommendId=$recommendId, msg=${response?.msg}")
         }

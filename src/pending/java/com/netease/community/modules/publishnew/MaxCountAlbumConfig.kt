@@ -15,12 +15,12 @@ import config.ConfigHelper
  */
 class MaxCountAlbumConfig(private val context: Context) : AlbumConfig() {
 
-    private val resultCallback: ActionCallback<Int, List<AlbumFile>, Boolean> =
+    override val actionCallback: ActionCallback<Int, List<AlbumFile>, Boolean> =
         ActionCallback { requestCode, result ->
             if (requestCode != 1) return@ActionCallback false
             // The limit is read from config again here, not from maxImgCount, so it reflects
             // config at selection time.
-            val maxNum = ConfigHelper.Companion.getInstance().getGlobalConfig()?.gameConfig?.maxImgNum ?: 1
+            val maxNum = ConfigHelper.getInstance().getGlobalConfig()?.gameConfig?.maxImgNum ?: 1
             // With maxNum 9, picks of 1 to 9 pass and 0 or 10 fail. If maxNum is below 1 the range
             // is empty and every pick fails.
             if (result.size !in 1..maxNum) {
@@ -37,22 +37,20 @@ class MaxCountAlbumConfig(private val context: Context) : AlbumConfig() {
         }
 
     // 未配置最大图片数时默认为 1
-    private var maxImgCount = ConfigHelper.Companion.getInstance().getGlobalConfig()?.gameConfig?.maxImgNum ?: 1
+    private var maxImgCount = ConfigHelper.getInstance().getGlobalConfig()?.gameConfig?.maxImgNum ?: 1
 
     private var currentCount = 0
     private val singleImgSize = AlbumPicker.getSingleImgSize()
     private val totalImgSize = AlbumPicker.getTotalImgSize()
-    private val checkedFiles: List<AlbumFile> = emptyList()
+    override val checkedFiles: List<AlbumFile> = emptyList()
 
-    override fun getTitle(): String = "PUBLISH_CONTENT"
-    override fun isShowVideo(): Boolean = true
-    override fun getMinCount(): Int = 1
-    override fun isPreviewEnabled(): Boolean = true
-    override fun getColumnCount(): Int = currentCount
-    override fun getSubtitle(): String = "\u5236\u4F5C\u4E92\u52A8\u5185\u5BB9\uFF0C\u6700\u591A\u53EF\u9009${maxImgCount}\u5F20\u7167\u7247"
-    override fun getSpacing(): Int = maxImgCount
-    override fun getMaxImageSize(): Long = singleImgSize
-    override fun getMaxFileSize(): Long = totalImgSize
-    override fun getCheckedFiles(): List<AlbumFile> = checkedFiles
-    override fun getActionCallback(): ActionCallback<Int, List<AlbumFile>, Boolean> = resultCallback
+    override val title: String get() = "PUBLISH_CONTENT"
+    override val isShowVideo: Boolean get() = true
+    override val minCount: Int get() = 1
+    override val isPreviewEnabled: Boolean get() = true
+    override val columnCount: Int get() = currentCount
+    override val subtitle: String get() = "\u5236\u4F5C\u4E92\u52A8\u5185\u5BB9\uFF0C\u6700\u591A\u53EF\u9009${maxImgCount}\u5F20\u7167\u7247"
+    override val spacing: Int get() = maxImgCount
+    override val maxImageSize: Long get() = singleImgSize
+    override val maxFileSize: Long get() = totalImgSize
 }

@@ -21,7 +21,7 @@ class PublishAlbumSelector(
      * Passes the whole selection to resultListener and always returns true. requestCode is
      * ignored.
      */
-    private val resultCallback: ActionCallback<Int, List<AlbumFile>, Boolean> =
+    override val actionCallback: ActionCallback<Int, List<AlbumFile>, Boolean> =
         ActionCallback { requestCode, result ->
             resultListener.onResult(result)
             true
@@ -36,50 +36,56 @@ class PublishAlbumSelector(
     private val singleImgSize = AlbumPicker.getSingleImgSize()
     private val totalImgSize = AlbumPicker.getTotalImgSize()
 
-    override fun isPreviewEnabled(): Boolean {
-        return true
-    }
+    override val isPreviewEnabled: Boolean
+        get() {
+            return true
+        }
 
-    override fun isShowVideo(): Boolean {
-        return true
-    }
+    override val isShowVideo: Boolean
+        get() {
+            return true
+        }
 
-    override fun getTitle(): String {
-        return "PUBLISH_CONTENT"
-    }
+    override val title: String
+        get() {
+            return "PUBLISH_CONTENT"
+        }
 
-    override fun getColumnCount(): Int {
-        return currentCount
-    }
+    override val columnCount: Int
+        get() {
+            return currentCount
+        }
 
-    override fun getSpacing(): Int {
-        return count
-    }
+    override val spacing: Int
+        get() {
+            return count
+        }
 
-    override fun getMinCount(): Int {
-        return 1
-    }
+    override val minCount: Int
+        get() {
+            return 1
+        }
 
-    override fun getMaxImageSize(): Long {
-        return singleImgSize
-    }
+    override val maxImageSize: Long
+        get() {
+            return singleImgSize
+        }
 
-    override fun getMaxFileSize(): Long {
-        return totalImgSize
-    }
+    override val maxFileSize: Long
+        get() {
+            return totalImgSize
+        }
 
-    override fun getActionCallback(): ActionCallback<Int, List<AlbumFile>, Boolean> {
-        return resultCallback
-    }
-
-    override fun getCheckedFiles(): List<AlbumFile> {
-        return files
-    }
+    override val checkedFiles: List<AlbumFile>
+        get() {
+            return files
+        }
 
     /**
      * Item taps go straight to itemListener, one file at a time.
      */
-    override fun getItemClickListener(): ((AlbumFile) -> Unit)? {
-        return itemCallback
-    }
+    override val itemClickListener: ((AlbumFile) -> Unit)?
+        get() {
+            return itemCallback
+        }
 }

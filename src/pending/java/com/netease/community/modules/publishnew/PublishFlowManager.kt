@@ -1174,20 +1174,19 @@ class PublishFlowManager private constructor() {
     }
 
     private fun showSaveDraftBottomDialog(activity: FragmentActivity?, exit: () -> Unit) {
-        // Both items clear all state before exit(). Only the highlighted one saves a draft; the
+        // Both buttons clear all state before exit(). Only the negative one saves a draft; the
         // other deletes the temp draft.
-        BottomDialogSimple.Builder()
-            .addItem("\u4e0d\u4fdd\u5b58\u8fd4\u56de") { _ ->
+        BottomDialogSimple.BottomDialogSimpleBuilder()
+            .setPositiveButton("\u4e0d\u4fdd\u5b58\u8fd4\u56de") { _ ->
                 deleteTempDraft()
                 clearAllState()
                 exit()
             }
-            .addHighlightItem("\u4fdd\u5b58\u8349\u7a3f\u5e76\u9000\u51fa") { _ ->
+            .setNegativeButton("\u4fdd\u5b58\u8349\u7a3f\u5e76\u9000\u51fa") { _ ->
                 saveDraft()
                 clearAllState()
                 exit()
             }
-            .setOnCancel { _ -> }
             .setShowCancel(true)
             .setTitle("\u9000\u51fa\u540e\u7f16\u8f91\u5185\u5bb9\u5c06\u4e0d\u4fdd\u5b58")
             .show(activity?.supportFragmentManager, "SaveDraftDialog")

@@ -242,7 +242,7 @@ class PublishMediaManager {
                 updateMediaList(donePublishBeans)
                 function.invoke()
             }
-            composerMedia.show()
+            composerMedia.startComposeMedia()
         } else {
             // With no activity or no media, the callback runs at once so the flow still continues.
             function.invoke()
@@ -328,7 +328,7 @@ class PublishMediaManager {
                 }
             }
             // All URIs are collected first and sent as one batch, on the background task.
-            PublishPreUploadHelper.preUploadListAsync(uploadList)
+            PublishPreUploadHelper.preUploadListAsync(uploadList.filterNotNull())
         }.enqueue()
     }
 

@@ -93,7 +93,7 @@ class PublishNewPresenter(val activity: FragmentActivity) {
                             )
                         } else {
                             mediaBean.livePhotoInfo = LivePhotoInfo(
-                                null, null,
+                                null, "",
                                 0, 0, true, it.url!!, it.videoUrl!!
                             )
                         }
@@ -122,7 +122,7 @@ class PublishNewPresenter(val activity: FragmentActivity) {
                             )
                         } else {
                             originMediaBean.livePhotoInfo = LivePhotoInfo(
-                                null, null,
+                                null, "",
                                 0, 0, true, curUrl, curVideoUrl
                             )
                         }
@@ -151,7 +151,7 @@ class PublishNewPresenter(val activity: FragmentActivity) {
                                             )
                                         } else {
                                             livePhotoInfo = LivePhotoInfo(
-                                                null, null,
+                                                null, "",
                                                 0, 0, true, item.url!!, item.videoUrl!!
                                             )
                                         }
@@ -189,7 +189,7 @@ class PublishNewPresenter(val activity: FragmentActivity) {
                                             )
                                         } else {
                                             livePhotoInfo = LivePhotoInfo(
-                                                null, null,
+                                                null, "",
                                                 0, 0, true, item.url!!, item.videoUrl!!
                                             )
                                         }

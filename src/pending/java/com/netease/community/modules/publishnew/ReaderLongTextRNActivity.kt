@@ -20,7 +20,7 @@ class ReaderLongTextRNActivity : ReaderPublishActivity(), ChangeListener<Unit> {
     override fun finish() {
         super.finish()
         // Every exit path, including finishIfAlive, resets the shared publish state.
-        PublishHelper.getInstance().resetState()
+        PublishFlowManager.getInstance().resetState()
     }
 
     override fun onListenerChange(key: String?, type: Int, code: Int, value: Unit?) {
@@ -31,7 +31,6 @@ class ReaderLongTextRNActivity : ReaderPublishActivity(), ChangeListener<Unit> {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initPage()
         Support.getInstance().getCacheProvider().addListener("KEY_PUBLISH_SAVE_DRAFT", this)
     }
 

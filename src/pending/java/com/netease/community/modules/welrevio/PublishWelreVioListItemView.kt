@@ -10,7 +10,7 @@ import analytics.GalaxyReporter
 import app.databinding.PublishWelreVioListItemBinding
 import app.emoji.EmojiManager
 import app.res.ColorRes2
-import theme.applyThemeTextColor
+import app.res.applyThemeTextColor
 import app.text2.TimeUtils
 import com.netease.community.biz.AppRouter
 import com.netease.community.modules.card.card_api.bean.NewsItemBean
@@ -97,7 +97,7 @@ class PublishWelreVioListItemView(
                 if (status == null || status != 3) {
                     if (status != null && status == 4) {
                         binding.itemStatus.text = "已失效"
-                        applyThemeTextColor(binding.itemStatus, ColorRes2.bee_Black99)
+                        binding.itemStatus.applyThemeTextColor(ColorRes2.bee_Black99)
                         // A missing endTime falls back to the current time, so the subtitle then
                         // shows today's date.
                         val endTimeMilliSeconds =
@@ -105,11 +105,11 @@ class PublishWelreVioListItemView(
                         val endTime = TimeUtils.formatTime(endTimeMilliSeconds, "yyyy-MM-dd")
                         binding.subtitleView.text = endTime?.let { "$it 24:00 开奖" }
                         binding.itemPrizeArrow.text = "查看详情"
-                        applyThemeTextColor(binding.itemPrizeArrow, ColorRes2.bee_Black99)
+                        binding.itemPrizeArrow.applyThemeTextColor(ColorRes2.bee_Black99)
                     }
                 } else {
                     binding.itemStatus.text = "已开奖"
-                    applyThemeTextColor(binding.itemStatus, ColorRes2.bee_Black33)
+                    binding.itemStatus.applyThemeTextColor(ColorRes2.bee_Black33)
                     val endTimeMilliSeconds =
                         data?.welreVioInfo?.endTime ?: System.currentTimeMillis()
                     val endTime = TimeUtils.formatTime(endTimeMilliSeconds, "yyyy-MM-dd")
@@ -120,31 +120,31 @@ class PublishWelreVioListItemView(
                     // zero or missing.
                     if (draw.longOrZero() > 0) {
                         binding.itemPrizeArrow.text = "待发货${data?.welreVioInfo?.waitSendCount.longOrZero()}"
-                        applyThemeTextColor(binding.itemPrizeArrow, ColorRes2.bee_Red)
+                        binding.itemPrizeArrow.applyThemeTextColor(ColorRes2.bee_Red)
                     } else {
                         val drawed = data?.welreVioInfo?.sendedCount
                         if (drawed.longOrZero() > 0) {
                             binding.itemPrizeArrow.text = "已全部发货"
-                            applyThemeTextColor(binding.itemPrizeArrow, ColorRes2.bee_Black99)
+                            binding.itemPrizeArrow.applyThemeTextColor(ColorRes2.bee_Black99)
                         } else {
                             binding.itemPrizeArrow.text = "查看详情"
-                            applyThemeTextColor(binding.itemPrizeArrow, ColorRes2.bee_Black99)
+                            binding.itemPrizeArrow.applyThemeTextColor(ColorRes2.bee_Black99)
                         }
                     }
                 }
             } else {
                 binding.itemStatus.text = "已截止 待开奖"
-                applyThemeTextColor(binding.itemStatus, ColorRes2.bee_Black33)
+                binding.itemStatus.applyThemeTextColor(ColorRes2.bee_Black33)
                 val endTimeMilliSeconds =
                     data?.welreVioInfo?.endTime ?: System.currentTimeMillis()
                 val endTime = TimeUtils.formatTime(endTimeMilliSeconds, "yyyy-MM-dd")
                 binding.subtitleView.text = endTime?.let { "$it 24:00 开奖" }
                 binding.itemPrizeArrow.text = "查看详情"
-                applyThemeTextColor(binding.itemPrizeArrow, ColorRes2.bee_Black99)
+                binding.itemPrizeArrow.applyThemeTextColor(ColorRes2.bee_Black99)
             }
         } else {
             binding.itemStatus.text = "进行中"
-            applyThemeTextColor(binding.itemStatus, ColorRes2.bee_Black33)
+            binding.itemStatus.applyThemeTextColor(ColorRes2.bee_Black33)
             val endTimeMilliSeconds =
                 data?.welreVioInfo?.endTime ?: System.currentTimeMillis()
             val endTime = TimeUtils.formatTime(endTimeMilliSeconds, "yyyy-MM-dd")
@@ -152,7 +152,7 @@ class PublishWelreVioListItemView(
             // the draw wording with the same date.
             binding.subtitleView.text = endTime?.let { "$it 24:00 截止" }
             binding.itemPrizeArrow.text = "查看详情"
-            applyThemeTextColor(binding.itemPrizeArrow, ColorRes2.bee_Black99)
+            binding.itemPrizeArrow.applyThemeTextColor(ColorRes2.bee_Black99)
         }
         // The whole row opens the note, while rootLayout opens the lottery page for the same
         // skipId. Each click reports its own entrance name.

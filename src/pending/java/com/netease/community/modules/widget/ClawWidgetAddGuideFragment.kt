@@ -54,7 +54,7 @@ class ClawWidgetAddGuideFragment : BaseVDBFragment<ImageTextBinding5>() {
     override fun onDestroy() {
         // The exposure report is sent on destroy, so visibleHelper covers the whole time the panel
         // was shown.
-        GalaxyReporter.reportWidgetGuide(
+        GalaxyReporter.reportWidgetGuideShow(
             "claw_widget_chat_guide",
             "添加龙虾小组件私聊引导",
             this.visibleHelper

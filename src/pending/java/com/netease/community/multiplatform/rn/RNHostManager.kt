@@ -46,21 +46,21 @@ object RNHostManager {
         runCatching {
             ReactNativeSdk.init(app)
                 .setBundleService(ReactBundleService(app))
-                .setBridgeDispatcherFactory(RnBridgeDispatcherFactory())
-                .setHttpService(RnHttpRequestService())
-                .setEnvironmentProvider(RnEnvironmentParamsProvider())
-                .setBundleStore(NtesRNEmptyCheckServiceImp())
-                .setVisibilityMonitor(VisibilityMonitor())
-                .setClient(NormalHttpClient.getInstance().client)
-                .setReporter(RnMonitorReporter())
+                .setHostBase(RnBridgeDispatcherFactory())
+                .setHttpClient(RnHttpRequestService())
+                .setBundleStore(RnEnvironmentParamsProvider())
+                .setAppSettings(NtesRNEmptyCheckServiceImp())
+                .setBundleServiceOverride(VisibilityMonitor())
+                .setOkHttpClient(NormalHttpClient.getInstance().client)
+                .setEventReporter(RnMonitorReporter())
                 .setMonitorReporter(RnMonitorReporter2())
-                .setBundleListProvider { getBundleList() }
-                .setEntryModule("index")
+                .setPackageListFetcher { getBundleList() }
+                .setJsMainModulePath("index")
                 .build()
         }.onFailure { t -> reportFatal("initRN", t) }
         // Runs even when SDK init failed; a throw here is swallowed and never marks RN fatal.
         runCatching {
-            BundleInfoManager.markEveryBundleOutdatedAsync()
+            BundleInfoManager.refreshAsync()
         }
     }
 
@@ -69,7 +69,7 @@ object RNHostManager {
 
     fun callJsMethod(rnHost: RNHost, jsMethod: JsEvent, moduleName: String) {
         rnHost.dispatchRpcMessage2(
-            NativeRpcMessage.create(
+            NativeRpcMessage.configEvent(
                 moduleName,
                 jsMethod.eventName,
                 jsMethod.payload.toString()
@@ -81,7 +81,7 @@ object RNHostManager {
         runCatching {
             // A callback error code is only logged; only a synchronous throw from preLoadBundle
             // marks RN fatal.
-            RNBundleLoader.preLoadBundle { bundle: BundleMetaInfo?, errorCode: Int ->
+            RNBundleLoader.preLoadBundles { bundle: BundleMetaInfo?, errorCode: Int ->
                 logInfo(TAG, "preloadBundle:${bundle?.moduleName}, errorCode:$errorCode")
             }
         }.onFailure { t -> reportFatal("preloadBundle", t) }
@@ -165,20 +165,20 @@ object RNHostManager {
         val rnHost = RNHost.Builder()
             .moduleName(moduleName)
             .activity(context)
-            .router(entrance)
+            .url(entrance)
             .lifecycleOwner(lifecycleOwner)
-            .contentView(container)
-            .onDemote { rnModuleName, errCode ->
+            .container(container)
+            .demoteHandler { rnModuleName, errCode ->
                 logInfo(TAG, "demoteHandler：bundle:${rnModuleName?.moduleName}:errorCod:$errCode")
                 // Falls back to the requested module name when the callback gives no bundle.
                 NtesRNMonitor.reportBundleError(rnModuleName?.moduleName ?: moduleName, errCode, entrance)
                 // 仅当本地没有该 bundle 的配置时才跳转更新页并关闭当前页面
                 if (BundleInfoManager.getBundleConfig(moduleName) == null) {
-                    startActivitySafely(AppRouter.createUrlIntent(context, "https://app.example/html/community/update/index.html"), context)
+                    AppRouter.createUrlIntent(context, "https://app.example/html/community/update/index.html").startActivitySafely(context)
                     context.finish()
                 }
             }
-            .onError { error ->
+            .nativeExceptionHandler { error ->
                 NTLog.i(TAG, "$error")
                 // Only shows a toast; the page stays open and RN is not marked fatal.
                 val mainHandler = App.getInstance().mainHandler
@@ -186,9 +186,9 @@ object RNHostManager {
                     ToastUtils.showToast(context.applicationContext, "页面运行错误")
                 }
             }
-            .onLoadFinish(::loadFinishHandler)
-            .onInitializeFinish { rnInstanceWrapper -> initializeFinishHandler(rnInstanceWrapper) }
-            .enabled(true)
+            .loadFinishHandler(::loadFinishHandler)
+            .initializeFinishHandler { rnInstanceWrapper -> initializeFinishHandler(rnInstanceWrapper) }
+            .enableLayoutObserver(true)
             .build()
         rnHost.startPage()
         bindLifecycle(rnHost, lifecycleOwner, listener)
@@ -200,7 +200,7 @@ object RNHostManager {
         NTLog.i(TAG, "loadFinishHandler")
     }
 
-    private fun initializeFinishHandler(rnInstanceWrapper: ReactInstanceWrapper) {
+    private fun initializeFinishHandler(rnInstanceWrapper: ReactInstanceWrapper?) {
         NTLog.i(TAG, "initializeFinishHandler")
     }
 

@@ -27,11 +27,11 @@ import java.lang.ref.WeakReference
 class CompleteInfoFragment : BaseVDBFragment<VerifyInfoBinding6>(), ChangeListener {
     private val viewModel: CompleteInfoViewModel by viewModels()
 
-    override val viewId: Int
-        get() = ViewIds.verify_complete_info_main_page
+    override fun getViewId(): Int
+        = ViewIds.verify_complete_info_main_page
 
-    override val layoutId3: Int
-        get() = LayoutRes2.biz_verify_info_layout
+    override fun getLayoutId3(): Int
+        = LayoutRes2.biz_verify_info_layout
 
     companion object {
         /**
@@ -71,7 +71,7 @@ class CompleteInfoFragment : BaseVDBFragment<VerifyInfoBinding6>(), ChangeListen
         }
 
         private fun onSubmitClick(fragment: CompleteInfoFragment, view: View?) {
-            fragment.binding.submitButton.startLoading()
+            fragment.binding.submitButton.showLoading()
             val profileEdit = ProfileEdit()
             var eventStr = ""
             // Only the field for the current step is filled in the edit.
@@ -109,7 +109,7 @@ class CompleteInfoFragment : BaseVDBFragment<VerifyInfoBinding6>(), ChangeListen
         ) {
             // Loading stops before the outcome is checked, so the button recovers after both
             // success and failure.
-            fragment.binding.submitButton.stopLoading()
+            fragment.binding.submitButton.hideLoading()
             val profileStore = ProfileManager
             // Changes go to a copy, which is then passed to update rather than edited in the
             // store.
@@ -128,7 +128,7 @@ class CompleteInfoFragment : BaseVDBFragment<VerifyInfoBinding6>(), ChangeListen
 
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
-        GalaxyReporter.reportPageView("\u8ba4\u8bc1_\u586b\u5199\u8d44\u6599")
+        GalaxyReporter.reportPdgvx("\u8ba4\u8bc1_\u586b\u5199\u8d44\u6599")
         fragmentRef = WeakReference(this)
         binding.info = this.viewModel
 
@@ -158,8 +158,8 @@ class CompleteInfoFragment : BaseVDBFragment<VerifyInfoBinding6>(), ChangeListen
             onSubmitClick(this, it)
         }
 
-        binding.schoolArea.setChange(this)
-        binding.workArea.setChange(this)
+        binding.schoolArea.change = this
+        binding.workArea.change = this
     }
 
     fun goToVerifyStep2() {

@@ -13,8 +13,9 @@ import com.netease.community.verify.IVerifyItem
 import com.netease.community.verify.ResultCallback
 import com.netease.newsreader.common.dialog.BaseBottomDialog
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
-import dateformat.DateFormatUtil
-import picker.OnTimeSelectListener
+import picker.OnTimeSelectedListener
+import java.text.SimpleDateFormat
+import java.util.Locale
 import java.util.Calendar
 
 /** 日期选择面板 */
@@ -54,7 +55,7 @@ class DateSelectorFragment : BaseVDBFragment<TimeSelectBinding>(),
                 // A parse failure is only logged, and a null parse result is skipped; either way
                 // the picker stays on its current date.
                 try {
-                    val time = DateFormatUtil.Formats.dateFormat().parse(defaultTime)
+                    val time = SimpleDateFormat("yyyy-MM", Locale.getDefault()).parse(defaultTime)
                     if (time != null) {
                         selectedDate.time = time
                         binding.timePicker.mPickerOptions.setDate(selectedDate)
@@ -68,8 +69,8 @@ class DateSelectorFragment : BaseVDBFragment<TimeSelectBinding>(),
     }
 
     fun setupPicker() {
-        binding.timePicker.mPickerOptions.setOnTimeSelectListener(object : OnTimeSelectListener {
-            override fun onTimeSelect(date: String, dataStr: String) {
+        binding.timePicker.mPickerOptions.setOnTimeSelectListener(object : OnTimeSelectedListener {
+            override fun onTimeSelected(date: String, dataStr: String) {
                 viewModel.selectedDate = date
                 viewModel.displayText = dataStr
                 val currentTimeInMilis = System.currentTimeMillis()

@@ -63,7 +63,7 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
     private val uploadType by lazy { arguments?.getInt("bundle_key_upload_type") ?: 0 }
 
     private val hideControlsRunnable = Runnable {
-        if (!binding.expand.isExpanded()) {
+        if (!binding.descriptionText.isExpanded()) {
             setControlsVisible(false, true)
         }
     }
@@ -80,7 +80,7 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
         // Records with a null contentList add no pages. For example, records holding 3 and 2 items
         // give 5 pages, in record order.
         recordsLiveData.map {
-            NTLog.i(logTag, "galleryContentInfoData shareData size: ${viewModel?.getRecordsLiveData()?.value?.size}  totalShareDataSize:${recordsLiveData.value?.size} groupAlbumVM:${viewModel}")
+            NTLog.i(logTag, "galleryContentInfoData shareData size: ${viewModel?.records?.value?.size}  totalShareDataSize:${recordsLiveData.value?.size} groupAlbumVM:${viewModel}")
             it.flatMap { record -> record.contentList ?: emptyList() }
         }
     }
@@ -124,7 +124,7 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
         }
     }
 
-    override fun getLayoutId() = R.layout.fragment_group_album_gallery
+    override fun getLayoutId3() = R.layout.fragment_group_album_gallery
 
     override fun onSlideTouchEvent(downEvent: MotionEvent?): Boolean {
         return false
@@ -140,8 +140,8 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.gallery.observeLifecycle(this)
-        binding.gallery.registerPageCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.mediaGallery.observeLifecycle(this)
+        binding.mediaGallery.registerPageCallback(object : ViewPager2.OnPageChangeCallback() {
 
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -149,15 +149,17 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
             }
 
         })
-        binding.gallery.setOnItemLongPressListener {
+        binding.mediaGallery.onItemLongPressListener = object : MediaGalleryView.OnItemLongPressListener {
+            override fun onItemLongPress(pos: Int) {
             // In a banned group, long-press shows a tip instead of the menu.
             if (MessageUtils.isGroupBanned(groupId)) {
                 ToastUtils.showToast(context, getString(R.string.biz_im_group_chat_ban_tip))
-                return@setOnItemLongPressListener
+                return
             }
             getCurrentContent()?.let { showBottomMenu(it) }
+            }
         }
-        binding.back.setOnClickListener {
+        binding.backgroundImage.setOnClickListener {
             finishActivity()
         }
 
@@ -172,18 +174,18 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
 
             AppRouter.openProfile(context, userInfo.userInfo?.userId)
         }
-        binding.img.setOnClickListener(userClickListener)
-        binding.sender.setOnClickListener(userClickListener)
+        binding.avatarImage.setOnClickListener(userClickListener)
+        binding.titleText.setOnClickListener(userClickListener)
 
         // The fold button appears on expand. hideTitle hides it again.
-        binding.expand.setOnExpandStateChangeListener {
+        binding.descriptionText.setExpandListener {
             if (it) {
-                binding.titleFold.setVisible(true)
+                binding.actionText.setVisible(true)
             }
         }
-        binding.titleFold.setOnClickListener { hideTitle() }
+        binding.actionText.setOnClickListener { hideTitle() }
 
-        binding.gallery.setImageItemListener(object : MediaGalleryView.ImageItemListener {
+        binding.mediaGallery.imageItemListener = (object : MediaGalleryView.ImageItemListener {
 
             override fun onImageScale(pos: Int, scale: Float) {
                 NTLog.d(logTag, "onImageScaleChanged scale:${scale} pos:${pos}")
@@ -203,7 +205,7 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
             override fun onImageClick(pos: Int) {
             }
         })
-        binding.gallery.setVideoItemListener(object : MediaGalleryView.VideoItemListener {
+        binding.mediaGallery.videoItemListener = (object : MediaGalleryView.VideoItemListener {
             override fun onVideoPlayingChanged(pos: Int, isPlaying: Boolean) {
                 NTLog.d(logTag, "onVideoPlayStateChanged playing:${isPlaying} pos:${pos}")
 
@@ -226,7 +228,7 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
             }
         })
 
-        binding.gestureView.setGestureListener(object : AlbumGestureListener() {
+        binding.gestureContainer.setGestureListener(object : AlbumGestureListener {
 
             private var hasShowBounceTip = false
             private var touchStartRawY = 0f
@@ -240,7 +242,7 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
                 // every later gesture.
                 if (screenLocation == null) {
                     screenLocation = IntArray(2).also {
-                        binding.gestureView.getLocationOnScreen(it)
+                        binding.gestureContainer.getLocationOnScreen(it)
                     }
                 }
             }
@@ -248,7 +250,7 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
             override fun onSwipe(direction: Int) {
                 // Reacts only when the pager cannot scroll further that way, that is, at the first
                 // or last page.
-                if (binding.gallery.canScroll(direction)) {
+                if (binding.mediaGallery.canScroll(direction)) {
                     return
                 }
                 if (hasShowBounceTip) {
@@ -264,7 +266,7 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
 
                 screenLocation?.let {
                     val screenY = it[1]
-                    val bottomY = screenY + binding.gestureView.height
+                    val bottomY = screenY + binding.gestureContainer.height
 
                     // 底部与触摸按下位置的距离
                     val bottomTouchDist = bottomY - touchStartRawY
@@ -286,8 +288,8 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
             }
         })
 
-        binding.emptyAndErrorView.bindData(EmptyAndErrorBean().apply {
-            type = EmptyAndErrorBean.TypeEmpty
+        binding.emptyView.bindData(EmptyAndErrorBean().apply {
+            type = EmptyAndErrorBean.typeEmpty
             text = Core.context().getString(R.string.support_recycler_data_empty)
             textColor = R.color.night_milk_black33
             imageIcon = R.drawable.immersive_empty_img
@@ -296,7 +298,7 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
         observeData()
 
         // 拉取第一页数据
-        viewModel?.loadRecords(subPage, uploadType, true)
+        viewModel?.loadSubPageData(subPage, uploadType, true)
     }
 
     private fun onPageSelected2(position: Int) {
@@ -307,13 +309,13 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
                 "onGalleryPageSelected position:${position} isVideo:${info?.isVideo()} ${info} "
         )
 
-        binding.groupRecord = info?.recordInfo
+        binding.setGroupRecord(info?.recordInfo)
         // Recomputed on every page change from the current owner/admin state.
-        binding.isLoading = MessageUtils.isOwnerOrAdmin(groupId)
+        binding.setLoading(MessageUtils.isOwnerOrAdmin(groupId))
         binding.executePendingBindings()
 
-        binding.pageIndex.text = buildPageIndexTitle(position)
-        binding.placeHolderWhenVideo.setVisible(info?.isVideo() == true)
+        binding.subtitleText.text = buildPageIndexTitle(position)
+        binding.divider.setVisible(info?.isVideo() == true)
 
         // Every page change collapses the description and shows the controls, which also cancels a
         // pending auto-hide.
@@ -322,7 +324,7 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
 
         // 翻页到最后一项时，尝试加载下一页记录
         if (position >= (contentsLiveData.value?.size ?: 0) - 1) {
-            viewModel?.loadRecords(subPage, uploadType, false)
+            viewModel?.loadSubPageData(subPage, uploadType, false)
         }
     }
 
@@ -334,20 +336,20 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
         // translationY is reset so a bar that was slid off-screen by an animated hide reappears
         // when shown without animation.
         if (!animation) {
-            binding.topView.translationY = 0f
-            binding.bottomView.translationY = 0f
-            binding.topView.setVisible(visible)
-            binding.bottomView.setVisible(visible)
+            binding.rootFrame.translationY = 0f
+            binding.previewFrame.translationY = 0f
+            binding.rootFrame.setVisible(visible)
+            binding.previewFrame.setVisible(visible)
         } else {
             if (visible) {
-                binding.topView.animate().translationY(0f).start()
-                binding.bottomView.animate().translationY(0f).start()
+                binding.rootFrame.animate().translationY(0f).start()
+                binding.previewFrame.animate().translationY(0f).start()
             } else {
                 // The animated hide only slides the bars out by their own height. Their visibility
                 // does not change.
-                binding.topView.animate().translationY(-binding.topView.height.toFloat())
+                binding.rootFrame.animate().translationY(-binding.rootFrame.height.toFloat())
                     .start()
-                binding.bottomView.animate().translationY(binding.bottomView.height.toFloat())
+                binding.previewFrame.animate().translationY(binding.previewFrame.height.toFloat())
                     .start()
             }
         }
@@ -367,7 +369,7 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
         contentInfo?.getOrNull(positionInPager)?.let { pagerItemDateInfo ->
             if (subPage == "PagePhotos") {
                 // 照片列表不分上传记录
-                second = (viewModel?.getTotalCountLiveData()?.value ?: 0L).coerceAtLeast(1L)
+                second = (viewModel?.totalNum2?.value ?: 0L).coerceAtLeast(1L)
                 first = (positionInPager + 1).coerceAtMost(second.toInt())
             } else {
                 val pagerIndex =
@@ -381,7 +383,7 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
         }
 
         // 调试
-        NTLog.d(logTag, "getPageIndexTitle positionInPager:${positionInPager} totalNum:${viewModel?.getTotalCountLiveData()?.value} first:${first} second:${second}")
+        NTLog.d(logTag, "getPageIndexTitle positionInPager:${positionInPager} totalNum:${viewModel?.totalNum2?.value} first:${first} second:${second}")
 
         return "${first}/${second}"
     }
@@ -389,21 +391,21 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
     private fun confirmDelete(uploadRecordId: String, contentId: String) {
         StandardCornerDialog.newBuilder()
             .setTitle("确定删除消息?")
-            .setMessage("删除后群成员将无法查看")
-            .setConfirmText("删除")
-            .setCancelText("取消")
-            .setOnConfirmListener {
+            .setSubtitle("删除后群成员将无法查看")
+            .setPositiveText("删除")
+            .setNegativeText("取消")
+            .setPositiveListener {
                 deleteContentInfo(uploadRecordId, contentId)
                 false
             }
             .setCancelable(false)
-            .setCanceledOnTouchOutside(false)
-            .setCloseVisible(false)
-            .show(getActivity())
+            .setCancelOnTouch(false)
+            .setShowCloseButton(false)
+            .show(requireActivity())
     }
 
     private fun deleteContentInfo(uploadRecordId: String, contentId: String) {
-        AlbumContentDeleter.delete(
+        AlbumContentDeleter.deleteContent(
                 lifecycleScope,
                 groupId,
                 ArrayList<ContentInfoToDelete>().apply {
@@ -443,7 +445,7 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
         BottomDialogSimple
                 .BottomDialogSimpleBuilder()
                 .setCancelable(true)
-                .setContentLayout(R.layout.layout_album_gallery_bottom_dialog) { view, dialog ->
+                .setContent(R.layout.layout_album_gallery_bottom_dialog) { view, dialog ->
                     val downloadBtn = view?.findViewById<View>(R.id.download)
                     downloadBtn?.setOnClickListener {
                         dialog?.dismiss()
@@ -458,7 +460,7 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
                         // Sharing is skipped when no share parameters can be built for this
                         // content.
                         if (shareParam != null) {
-                            RecentUsersFragment.start(context, shareParam, RecentUsersType.SHARE)
+                            RecentUsersFragment.launch(context, shareParam, RecentUsersType.SHARE)
                         }
                     }
 
@@ -485,8 +487,8 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
     }
 
     private fun hideTitle() {
-        binding.expand.collapse()
-        binding.titleFold.setVisible(false)
+        binding.descriptionText.setExpanded(false)
+        binding.actionText.setVisible(false)
     }
 
     private fun downloadContent(info: ContentInfo) {
@@ -526,10 +528,10 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
     }
 
     private fun getCurrentContent() =
-        contentsLiveData.value?.getOrNull(binding.gallery.currentItem)
+        contentsLiveData.value?.getOrNull(binding.mediaGallery.currentItem)
 
     private fun observeData() {
-        viewModel?.getRecordsLiveData()?.observe(viewLifecycleOwner, Observer { newRecords ->
+        viewModel?.records?.observe(viewLifecycleOwner, Observer { newRecords ->
             if (!newRecords.isNullOrEmpty()) {
                 // A new list is assigned so the mapped contents re-emit. Each emission from the
                 // view model is treated as a new page and appended after the records already held.
@@ -574,27 +576,27 @@ class GroupAlbumGalleryFragment : BaseVDBFragment<MediaGalleryBinding8>(), Slide
                         }
                     }
 
-                    binding.gallery.submitData(contentInfo.map {
+                    binding.mediaGallery.submitData(contentInfo.map {
                         it.toMediaItem()
                     }) {
                         if (setCurrentItem >= 0) {
-                            binding.gallery.scrollToPosition(setCurrentItem, false)
+                            binding.mediaGallery.scrollToPosition(setCurrentItem, false)
                         }
                     }
 
-                    binding.emptyAndErrorView.setVisible(contentInfo.isEmpty())
-                    binding.bottomView.setVisible(contentInfo.isNotEmpty())
-                    binding.pageIndex.text =
-                            buildPageIndexTitle(binding.gallery.currentItem)
+                    binding.emptyView.setVisible(contentInfo.isEmpty())
+                    binding.previewFrame.setVisible(contentInfo.isNotEmpty())
+                    binding.subtitleText.text =
+                            buildPageIndexTitle(binding.mediaGallery.currentItem)
                 }
         )
 
 
         // The "PagePhotos" title depends on the total count, so it is rebuilt when the total
         // changes.
-        viewModel?.getTotalCountLiveData()?.observe(viewLifecycleOwner, Observer {
-            binding.pageIndex.text =
-                    buildPageIndexTitle(binding.gallery.currentItem)
+        viewModel?.totalNum2?.observe(viewLifecycleOwner, Observer {
+            binding.subtitleText.text =
+                    buildPageIndexTitle(binding.mediaGallery.currentItem)
         })
     }
 

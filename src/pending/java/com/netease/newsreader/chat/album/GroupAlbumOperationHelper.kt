@@ -20,7 +20,7 @@ object GroupAlbumOperationHelper {
     ) {
         // Sends groupId and the items as contentList; when the formatted error is null, onError
         // gets "删除失败" instead.
-        ChatRequestUtils.request(
+        ChatRequestUtils.simplePostRequest(
             lifecycleScope, ChatRequestUrls.NC_CHAT_GROUP_ALBUM_DELETE_CONTENT,
             mapOf("groupId" to groupId, "contentList" to list),
             onSuccess, { _, msg ->

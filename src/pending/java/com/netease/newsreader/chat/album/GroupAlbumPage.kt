@@ -82,8 +82,8 @@ class GroupAlbumPage : BaseVDBFragment<PublishHomeBinding>() {
         PerfTracker.completeOnDraw(pageName2!!, this.view)
     }
 
-    override val pageName2: String?
-        get() = PerfTracker.buildInstanceKey("group.album",this)
+    override fun getPageName2(): String? =
+        PerfTracker.buildInstanceKey("group.album",this)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -98,11 +98,11 @@ class GroupAlbumPage : BaseVDBFragment<PublishHomeBinding>() {
         GroupAlbumPublishManager.getInstance().removeListener(uploadCallback)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes2.page_group_album_layout
     }
 
-    override fun getPageViewId(): Int {
+    fun getPageViewId(): Int {
         return ViewIds.group_album_main_page
     }
 
@@ -114,11 +114,11 @@ class GroupAlbumPage : BaseVDBFragment<PublishHomeBinding>() {
         return tabIndex.coerceAtLeast(0)
     }
     private fun observeViewModels() {
-        photoViewModel.contents.observe(viewLifecycleOwner) { list ->
+        photoViewModel.getContents().observe(viewLifecycleOwner) { list ->
             onSelectedListChanged(list)
         }
 
-        photoViewModel.emptyState.observe(viewLifecycleOwner){
+        photoViewModel.getEmptyState().observe(viewLifecycleOwner){
             onEmptyStateChanged(it)
         }
 
@@ -167,7 +167,7 @@ class GroupAlbumPage : BaseVDBFragment<PublishHomeBinding>() {
     }
 
     private fun selectTab(index: Int) {
-        val isEmpty = photoViewModel.emptyState.value ?: false
+        val isEmpty = photoViewModel.getEmptyState().value ?: false
         binding.titleText.apply {
             visibility = if (index == 1 && !isEmpty) View.VISIBLE else View.GONE
             setOnClickListener {
@@ -189,7 +189,7 @@ class GroupAlbumPage : BaseVDBFragment<PublishHomeBinding>() {
     private fun setupFloatingActionButton() {
         val isManager = MessageUtils.hasAnyPermission(
             groupId,
-            MessageUtils.encryptedMainAccount,
+            MessageUtils.getEncryptedMainAccount(),
             ChatMemberPermissionType.OWNER, ChatMemberPermissionType.ADMIN)
 
         ViewUtils.setVisible(binding.recordFloat,isUploadAllowed())
@@ -199,7 +199,7 @@ class GroupAlbumPage : BaseVDBFragment<PublishHomeBinding>() {
             GroupChatViewModel.getInstance(groupId)?.state?.observeProperty(
                 viewLifecycleOwner,
                 GroupChatViewState::groupChatHome,
-                callback = ::refreshFabVisibility
+                action = ::refreshFabVisibility
             )
         }
 
@@ -226,7 +226,7 @@ class GroupAlbumPage : BaseVDBFragment<PublishHomeBinding>() {
             requireContext(),
             childFragmentManager,
             arguments,
-            tabs.toList()
+            tabs.toMutableList()
         )
 
         binding.viewPager.apply {
@@ -262,7 +262,7 @@ class GroupAlbumPage : BaseVDBFragment<PublishHomeBinding>() {
             // Leaving it restores them and clears the checked photos.
             isSelected = !isSelected
             text = if (isSelected) "取消" else "管理"
-            albumViewModel.updateEditorMode(isSelected)
+            albumViewModel.setEditorMode(isSelected)
             binding.tabLayout.visibility = if (isSelected) View.GONE else View.VISIBLE
             binding.hintText.visibility = if(isSelected) View.VISIBLE else View.GONE
             binding.backButton.visibility = if (isSelected) View.GONE else View.VISIBLE
@@ -301,18 +301,18 @@ class GroupAlbumPage : BaseVDBFragment<PublishHomeBinding>() {
 
     private inner class UploadCallback : UploadListenerAdapter() {
         override fun getActivity(
-            taskId: String,
-            groupId: String,
-            taskTag: String
-        ): FragmentActivity {
+            taskId: String?,
+            groupId: String?,
+            taskTag: String?
+        ): FragmentActivity? {
             return requireActivity()
         }
 
 
         override fun onUploadSucceeded(
-            result: String,
-            groupId: String,
-            responseBean: GroupUploadRecordInfo
+            result: String?,
+            groupId: String?,
+            responseBean: GroupUploadRecordInfo?
         ) {
             // The publish manager's listeners are shared across groups, so only uploads for this
             // page's group add a record.
@@ -327,7 +327,7 @@ class GroupAlbumPage : BaseVDBFragment<PublishHomeBinding>() {
     private fun isUploadAllowed(): Boolean{
         val isManager = MessageUtils.hasAnyPermission(
             groupId,
-            MessageUtils.encryptedMainAccount,
+            MessageUtils.getEncryptedMainAccount(),
             ChatMemberPermissionType.OWNER, ChatMemberPermissionType.ADMIN)
 
         val enable = GroupChatViewModel.getInstance(groupId)?.state?.value?.groupChatHome?.groupInfo?.isAlbumUploadEnable ?: false
@@ -347,6 +347,10 @@ class GroupAlbumPage : BaseVDBFragment<PublishHomeBinding>() {
 
         fun isAlbumEnabled() = albumEnabled
 
+        private var mock = false
+
+        fun isMock() = mock
+
         fun start(context: Context, groupId: String, topUploadId: String? = "", tabId: Int? = 0) {
             // Banned groups are ignored without any message. Users who are not member, admin or
             // owner get a toast and the page is not opened.
@@ -354,7 +358,7 @@ class GroupAlbumPage : BaseVDBFragment<PublishHomeBinding>() {
                 return
             }
             if (!MessageUtils.hasAnyPermission(
-                    groupId, MessageUtils.encryptedMainAccount,
+                    groupId, MessageUtils.getEncryptedMainAccount(),
                     ChatMemberPermissionType.MEMBER,
                     ChatMemberPermissionType.ADMIN,
                     ChatMemberPermissionType.OWNER
@@ -365,7 +369,7 @@ class GroupAlbumPage : BaseVDBFragment<PublishHomeBinding>() {
             }
             val intent = createIntent(context, groupId,topUploadId, tabId)
             if (intent != null) {
-                startActivitySafely(intent,context)
+                intent.startActivitySafely(context)
             }
         }
 

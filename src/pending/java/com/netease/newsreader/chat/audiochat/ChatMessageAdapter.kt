@@ -7,7 +7,7 @@ import app.recycler2.BindingViewHolder
 
 class ChatMessageAdapter : ListAdapter<ChatItem, BindingViewHolder<ChatItem, *>>(DiffCallback) {
 
-    companion object
+    companion object {}
 
     private object DiffCallback : DiffUtil.ItemCallback<ChatItem>() {
         override fun areItemsTheSame(oldItem: ChatItem, newItem: ChatItem): Boolean {

@@ -43,7 +43,7 @@ class RtcSocketClient : BaseHttpClient() {
     override fun configureClient(builder: OkHttpClient.Builder?) {
         super.configureClient(builder)
 
-        builder?.S(30, TimeUnit.SECONDS)
+        builder?.pingInterval(30, TimeUnit.SECONDS)
 
         val managers = arrayOf<TrustManager>(RtcTrustManager())
         val ssl = SSLContext.getInstance("TLS")
@@ -81,7 +81,7 @@ class RtcSocketClient : BaseHttpClient() {
             ssl.init(null, managers, SecureRandom())
 
             return RtcSocketClient().client.newBuilder()
-                .S(30, TimeUnit.SECONDS)
+                .pingInterval(30, TimeUnit.SECONDS)
                 .sslSocketFactory(ssl.socketFactory, managers[0] as X509TrustManager)
                 .build()
         }

@@ -88,7 +88,7 @@ class SpeechFragment : BaseVDBFragment<SpeechChatBinding>() {
 
     private val viewModel: SpeechRTCVM by viewModels()
     private var chatType = SpeechChatType.CLAW_CHAT
-    private val hideBubbleRunnable = Runnable { binding.aiThinkingBubble.setVisible(false) }
+    private val hideBubbleRunnable = Runnable { binding.hintText.setVisible(false) }
     private var chatId: String? = null
     private var sessionId: String? = null
     private var setting: String? = null
@@ -102,7 +102,7 @@ class SpeechFragment : BaseVDBFragment<SpeechChatBinding>() {
     private var autoScrollEnabled = true
     private val adapter by lazy { ChatMessageAdapter() }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes2.fragment_speech
     }
 
@@ -127,7 +127,7 @@ class SpeechFragment : BaseVDBFragment<SpeechChatBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         RecordListItemKt.setKeepScreenOn(requireContext(), true)
-        Support.getInstance().cacheProvider.registerListener("KEY_MSG_CLAW_VOICE_STATUS", this)
+        Support.getInstance().cacheProvider.addListener("KEY_MSG_CLAW_VOICE_STATUS", this)
         // Arguments must be read first, because the view setup and the bot passport depend on
         // chatType and chatId.
         readArguments()
@@ -141,8 +141,8 @@ class SpeechFragment : BaseVDBFragment<SpeechChatBinding>() {
 
     override fun onDestroyView() {
         RecordListItemKt.setKeepScreenOn(requireContext(), false)
-        stopBorderAnimation(binding.viewAvatarBorder)
-        binding.aiChatAvatar.let {
+        stopBorderAnimation(binding.divider)
+        binding.loadingAnim.let {
             it.release()
             it.clearAnimation()
         }
@@ -157,8 +157,8 @@ class SpeechFragment : BaseVDBFragment<SpeechChatBinding>() {
         viewModel.release()
         // The chat id is published before the listener is removed and before the view is
         // destroyed.
-        Support.getInstance().cacheProvider.put("KEY_AI_CALL_UP_END", getCurrentChatId())
-        Support.getInstance().cacheProvider.unregisterListener("KEY_MSG_CLAW_VOICE_STATUS", this)
+        Support.getInstance().cacheProvider.notifyChange("KEY_AI_CALL_UP_END", getCurrentChatId())
+        Support.getInstance().cacheProvider.removeListener("KEY_MSG_CLAW_VOICE_STATUS", this)
         super.onDestroyView()
     }
 
@@ -190,14 +190,14 @@ class SpeechFragment : BaseVDBFragment<SpeechChatBinding>() {
     }
 
     private fun setupViews() {
-        binding.speechChatType = chatType
-        binding.isEnabled = subtitleEnabled
-        binding.isHidden = true
-        binding.isRecording = false
-        binding.isSpeaking = false
-        binding.isExpanded = false
-        binding.isMuted = false
-        binding.isLocked = false
+        binding.setSpeechChatType(chatType)
+        binding.setEnabled(subtitleEnabled)
+        binding.setHidden(true)
+        binding.setRecording(false)
+        binding.setSpeaking(false)
+        binding.setExpanded(false)
+        binding.setMuted(false)
+        binding.setLocked(false)
         binding.executePendingBindings()
         if (chatType == SpeechChatType.CLAW_CHAT) {
             // 设置头像和昵称
@@ -209,8 +209,8 @@ class SpeechFragment : BaseVDBFragment<SpeechChatBinding>() {
             topContainerLayoutParams.topMargin = DimensionUtils.dipToPx(40.toFloat()).toInt()
             binding.titleText.layoutParams = topContainerLayoutParams
         }
-        binding.aiChatAvatar.autoPlayAfterVisible = false
-        binding.aiChatAvatar.setAnimations(
+        binding.loadingAnim.autoPlayAfterVisible = false
+        binding.loadingAnim.setAnimations(
             "lottie/im/biz_speech_aichat_avatar.json",
             "lottie/im/biz_speech_aichat_avatar.json"
         )
@@ -250,16 +250,16 @@ class SpeechFragment : BaseVDBFragment<SpeechChatBinding>() {
 
     private fun bindClickListeners() {
         binding.emojiIcon.setOnClickListener {
-            GalaxyReporter.reportEntrance("通话页_字幕", getCurrentChatId())
+            GalaxyReporter.reportEntranceWithId("通话页_字幕", getCurrentChatId())
             subtitleEnabled = !subtitleEnabled
             ConfigDefault.setSpeechSubtitleEnabled(subtitleEnabled)
-            binding.isEnabled = subtitleEnabled
+            binding.setEnabled(subtitleEnabled)
             binding.executePendingBindings()
             updateSubtitleIcon()
             updateBorderAnimation()
         }
         binding.sendIcon.setOnClickListener {
-            GalaxyReporter.reportEntrance("通话页_静音", getCurrentChatId())
+            GalaxyReporter.reportEntranceWithId("通话页_静音", getCurrentChatId())
             viewModel.toggleMute()
             updateMicIcon()
             // The recorder follows the mute state as read after the toggle: paused when muted,
@@ -267,7 +267,7 @@ class SpeechFragment : BaseVDBFragment<SpeechChatBinding>() {
             if (viewModel.muted.value == true) viewModel.pauseRecorder() else viewModel.resumeRecorder()
         }
         binding.closeIcon.setOnClickListener {
-            GalaxyReporter.reportEntrance("通话页_挂断", getCurrentChatId())
+            GalaxyReporter.reportEntranceWithId("通话页_挂断", getCurrentChatId())
             activity?.finish()
         }
         binding.topBar.setOnClickListener {
@@ -293,7 +293,7 @@ class SpeechFragment : BaseVDBFragment<SpeechChatBinding>() {
                 // The pending hide is cancelled before showing the bubble, so each new thinking
                 // status gets a full 1000 ms before it hides.
                 App.getInstance().mainHandler.removeCallbacks(hideBubbleRunnable)
-                binding.aiThinkingBubble.setVisible(true)
+                binding.hintText.setVisible(true)
                 App.getInstance().mainHandler.postDelayed(hideBubbleRunnable, 1000)
             }
         }
@@ -358,11 +358,11 @@ class SpeechFragment : BaseVDBFragment<SpeechChatBinding>() {
 
     private fun startAvatarAnimation() {
         if (chatType == SpeechChatType.CLAW_CHAT) {
-            val divider = binding.viewAvatarBorder
+            val divider = binding.divider
             startBorderAnimation(divider)
         }
         if (chatType == SpeechChatType.AI_CHAT) {
-            binding.aiChatAvatar.let {
+            binding.loadingAnim.let {
                 // The animation is only started when the avatar is shown and not already running.
                 if (it.isShown && !it.isAnimating) {
                     it.playAnimation()
@@ -373,11 +373,11 @@ class SpeechFragment : BaseVDBFragment<SpeechChatBinding>() {
 
     private fun stopAvatarAnimation() {
         if (chatType == SpeechChatType.CLAW_CHAT) {
-            val divider = binding.viewAvatarBorder
+            val divider = binding.divider
             stopBorderAnimation(divider)
         }
         if (chatType == SpeechChatType.AI_CHAT) {
-            binding.aiChatAvatar.let {
+            binding.loadingAnim.let {
                 if (it.isAnimating) {
                     it.pauseAnimation()
                 }
@@ -523,21 +523,21 @@ class SpeechFragment : BaseVDBFragment<SpeechChatBinding>() {
     private fun applyPageStatus(pageStatus: SpeechPageStatus) {
         // 更新前绑定中记录的页面状态
         val previousStatus = when {
-            binding.isHidden == true -> SpeechPageStatus.Connecting
-            binding.isRecording == true -> SpeechPageStatus.Error
-            binding.isSpeaking == true -> SpeechPageStatus.YouCanSpeak
-            binding.isExpanded == true -> SpeechPageStatus.AIisListening
-            binding.isMuted == true -> SpeechPageStatus.AIisSpeaking
-            binding.isSelected == true -> SpeechPageStatus.AIisSpeakingAndIsMute
+            binding.hidden == true -> SpeechPageStatus.Connecting
+            binding.recording == true -> SpeechPageStatus.Error
+            binding.speaking == true -> SpeechPageStatus.YouCanSpeak
+            binding.expanded == true -> SpeechPageStatus.AIisListening
+            binding.muted == true -> SpeechPageStatus.AIisSpeaking
+            binding.selected == true -> SpeechPageStatus.AIisSpeakingAndIsMute
             else -> null
         }
-        binding.isHidden = pageStatus == SpeechPageStatus.Connecting
-        binding.isRecording = pageStatus == SpeechPageStatus.Error
-        binding.isSpeaking = pageStatus == SpeechPageStatus.YouCanSpeak
-        binding.isExpanded = pageStatus == SpeechPageStatus.AIisListening
-        binding.isMuted = pageStatus == SpeechPageStatus.AIisSpeaking
-        binding.isLocked = pageStatus == SpeechPageStatus.YouAreMute
-        binding.isSelected = pageStatus == SpeechPageStatus.AIisSpeakingAndIsMute
+        binding.setHidden(pageStatus == SpeechPageStatus.Connecting)
+        binding.setRecording(pageStatus == SpeechPageStatus.Error)
+        binding.setSpeaking(pageStatus == SpeechPageStatus.YouCanSpeak)
+        binding.setExpanded(pageStatus == SpeechPageStatus.AIisListening)
+        binding.setMuted(pageStatus == SpeechPageStatus.AIisSpeaking)
+        binding.setLocked(pageStatus == SpeechPageStatus.YouAreMute)
+        binding.setSelected(pageStatus == SpeechPageStatus.AIisSpeakingAndIsMute)
         binding.executePendingBindings()
         when (pageStatus) {
             SpeechPageStatus.Connecting, SpeechPageStatus.Error -> {

@@ -98,11 +98,11 @@ class ChatConnectionStatusView @JvmOverloads constructor(
             // goes through reconnect().
             if (NTESocketManager.ConnectionStatus.INACTIVE == statusView.connectionStatus) {
                 NTESocketManager.getInstance().setInactive(true).connectSocket()
-                ChatStatistics.trackClick("账号重连")
+                ChatStatistics.trackEvent("账号重连")
             } else {
                 NTESocketManager.getInstance()
                     .reconnect()
-                ChatStatistics.trackClick("网络重连")
+                ChatStatistics.trackEvent("网络重连")
             }
         } else {
             ToastUtils.makeText(

@@ -25,7 +25,7 @@ import com.netease.nimlib.sdk.v2.auth.enums.V2NIMLoginStatus
 import com.netease.nimlib.sdk.v2.auth.option.V2NIMLoginOption
 import app.listener.ChangeListener
 import device.DeviceUtils
-import utils.JsonUtils
+import app.util3.JsonUtils
 import utils.DeviceIdentifier
 import app.net.NetworkUtils
 import java.io.File
@@ -178,7 +178,7 @@ object NimController {
             //初始化会话
             NimConversationManager.initConversations()
             //注册会话、消息 监听
-            NimMessageListenerManager.registerServiceListener()
+            NimMessageListenerManager.registerMessageListener()
             NimInitializer.initialize()
             // 注册应用恢复和网络变化监听
             Support.getInstance().cacheProvider.addListener("key_app_resume", eventListener)

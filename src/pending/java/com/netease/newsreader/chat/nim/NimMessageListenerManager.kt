@@ -141,7 +141,7 @@ object NimMessageListenerManager {
         }
 
         override fun onReceiveMessages(data: MutableList<V2NIMMessage>?) {
-            NTLog.i("NimMessageListenerManager", "<===== onReceiveMessages ${data?.map { "【" + describeMessage(it) + "】" }} ")
+            NTLog.i("NimMessageListenerManager", "<===== onReceiveMessages ${data?.map { "【" + it.describeMessage() + "】" }} ")
             // With no conversation ever bound, this returns before the UNREAD status and react
             // emoji updates below, so those only run once some listener has been bound.
             if (listenersByConversation.isEmpty()) return
@@ -151,16 +151,16 @@ object NimMessageListenerManager {
                     if (!TextUtils.isEmpty(message.conversationId)) {
                         conversationIds.add(message.conversationId)
                         // Status is set only for messages that carry a conversation id.
-                        NimMessageStatusManager.setMessageStatus(message, InstanceMessageStatus.UNREAD)
+                        NimLocalExtensionHelper.setMessageStatus(message, InstanceMessageStatus.UNREAD)
                     }
                     // This runs even without a conversation id; only private-chat share cards of
                     // card type 1 get default react emojis.
-                    val msgType = toInstantMessage(message)
+                    val msgType = message.toInstantMessage()
                     if (msgType != null && msgType.chatType == InstantChatType.PRIVATE.value()
                         && InstantMessageType.isType(msgType.msgType, InstantMessageType.SHARE_CONTENT)
                         && (msgType.contentBean as InstantMessageContentBean.ShareContent?)?.cardType == 1
                     ) {
-                        NimMessageStatusManager.exposeDefaultReactEmojis(message)
+                        NimLocalExtensionHelper.exposeDefaultReactEmojis(message)
                     }
                 }
                 conversationIds.forEach { cid ->
@@ -184,7 +184,7 @@ object NimMessageListenerManager {
          * @param messages 被修改的消息列表
          */
         override fun onReceiveMessagesModified(messages: MutableList<V2NIMMessage>?) {
-            NTLog.i("NimMessageListenerManager", "<===== onReceiveMessagesModified ${messages?.map { describeMessage(it) }} ")
+            NTLog.i("NimMessageListenerManager", "<===== onReceiveMessagesModified ${messages?.map { it.describeMessage() }} ")
 
             val conversationIds = mutableSetOf<String>()
             messages?.forEach {
@@ -192,7 +192,7 @@ object NimMessageListenerManager {
                 it.serverExtension?.emptyToNull()?.runCatching {
                     val extraInfo = JSONObject(this).optJSONObject("extraInfo")
                     if (extraInfo != null && extraInfo.optInt("revoke", 0) == 1) {
-                        NimMessageStatusManager.setMessageStatus(it, InstanceMessageStatus.RECALLED)
+                        NimLocalExtensionHelper.setMessageStatus(it, InstanceMessageStatus.RECALLED)
                     }
                 }
                 if (!TextUtils.isEmpty(it.conversationId)) {
@@ -256,7 +256,7 @@ object NimMessageListenerManager {
          * @param message 消息数据 [V2NIMMessage]
          */
         override fun onSendMessage(message: V2NIMMessage?) {
-            NTLog.i("NimMessageListenerManager", "<===== onSendMessage ${message?.let { describeMessage(it) }}")
+            NTLog.i("NimMessageListenerManager", "<===== onSendMessage ${message?.let { it.describeMessage() }}")
             message?.conversationId?.emptyToNull()?.let { cid ->
                 listenersByConversation[cid]?.forEach {
                     it.onSendMessage(message)

@@ -343,6 +343,38 @@ class ChatRequestApi {
             return RequestFactory.buildPostBody(ChatRequestUrls.REPORT_MESSAGE_READ, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
         }
 
+        /**
+         * One upload record of the group album: the body is serialized, encrypted and posted.
+         */
+        fun createAlbumPublishRequest(body: PublishRequestBody): Request2 {
+            return RequestFactory.buildPostBody(ChatRequestUrls.NC_CHAT_GROUP_ALBUM_PUBLISH, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(body)))
+        }
+
+        /**
+         * Pins a group message for every member; cancel takes it down again.
+         */
+        fun createPinRequest(groupId: String, msgId: Int, msgBody: String, nimMsgId: String, nimClientMsgId: String): Request2 {
+            val params = mapOf(
+                "groupId" to groupId,
+                "msgBody" to msgBody,
+                "msgId" to msgId,
+                "nimMsgId" to nimMsgId,
+                "nimClientMsgId" to nimClientMsgId,
+            )
+            return RequestFactory.buildPostBody(ChatRequestUrls.PIN_MESSAGE, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
+        }
+
+        fun createCancelPinRequest(groupId: String, msgId: Int, nimMsgId: String?): Request2 {
+            val params = mutableMapOf<String?, Any?>(
+                "groupId" to groupId,
+                "msgId" to msgId,
+            )
+            nimMsgId?.emptyToNull()?.let {
+                params["nimMsgId"] = it
+            }
+            return RequestFactory.buildPostBody(ChatRequestUrls.CANCEL_PIN_MESSAGE, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
+        }
+
         fun sendGroupMessage(groupId: String, msgId: Int, msgBody: String, nimMsgId: String, nimClientMsgId: String): Request2 {
             val params = mapOf(
                 "groupId" to groupId,

@@ -13,7 +13,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseListAdapter
+import ui.list2.BaseListAdapter
+import com.netease.newsreader.common.base.list.IListBean
 import app.databinding.ContentStateBinding
 import app.recycler2.OnItemClickListener
 import app.res.ColorRes2
@@ -36,7 +37,7 @@ import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
  * Suggestion popup driven by SearchViewModel's LiveData. Subclasses must override createAdapter(),
  * because the constructor installs the adapter right away.
  */
-open class SearchSuggestPopup(context: Context, locationRootView: ViewGroup, locationView: ViewGroup, targetFragment: Fragment) : SearchPopupWindow<ContentStateBinding>(context, locationRootView, locationView), OnItemClickListener<ISearchData>, SearchDataSource, ThemeRefreshable {
+abstract class SearchSuggestPopup(context: Context, locationRootView: ViewGroup, locationView: ViewGroup, targetFragment: Fragment) : SearchPopupWindow<ContentStateBinding>(context, locationRootView, locationView), OnItemClickListener<ISearchData>, SearchDataSource, ThemeRefreshable {
 
     protected var viewModel: SearchViewModel? = null
         private set
@@ -74,7 +75,7 @@ open class SearchSuggestPopup(context: Context, locationRootView: ViewGroup, loc
      * The default throws, so a subclass that does not override this fails during construction. The
      * override runs from the superclass init, before the subclass's own property initializers.
      */
-    open fun createAdapter(): BaseListAdapter? {
+    open fun createAdapter(): BaseListAdapter<*, *>? {
         throw NullPointerException()
     }
 
@@ -112,15 +113,16 @@ open class SearchSuggestPopup(context: Context, locationRootView: ViewGroup, loc
 
     companion object{
 
-        private fun handleListResult(popup: SearchSuggestPopup, listState: ListState) {
+        private fun handleListResult(popup: SearchSuggestPopup, listState: ListState<*>) {
             // The first state delivered after observing is skipped and only clears the flag.
             // LiveData gives a new observer its current value, so this keeps the popup hidden
             // until a later state arrives.
             if (!popup.initialLoad){
-                popup.showPopup()
-                val adapter = popup.binding?.recyclerView?.adapter as BaseListAdapter
+                popup.show()
+                @Suppress("UNCHECKED_CAST")
+                val adapter = popup.binding?.recyclerView?.adapter as BaseListAdapter<IListBean, *>
                 // Only ContentState carries items. Every other state empties the list.
-                adapter.setItems(listState.let { if(it is ListState.ContentState) it.itemsWithFooter else emptyList() })
+                adapter.setItemsAndNotify(listState.let { if(it is ListState.ContentState<*>) it.getItemsWithFooter() else emptyList() }, true)
                 //检测是否是空
                 if (listState is ListState.EmptyState) {
                     popup.run { binding?.showNoResult() }
@@ -139,8 +141,9 @@ open class SearchSuggestPopup(context: Context, locationRootView: ViewGroup, loc
         private fun handleRemoteState(popup: SearchSuggestPopup, remoteFailure: Boolean) {
             // This throws if the binding or the adapter is missing. Every emission clears the
             // list, and only a true value dismisses the popup.
-            val adapter= popup.binding?.recyclerView?.adapter as BaseListAdapter
-            adapter.setItems(null)
+            @Suppress("UNCHECKED_CAST")
+            val adapter= popup.binding?.recyclerView?.adapter as BaseListAdapter<IListBean, *>
+            adapter.setItemsAndNotify<IListBean>(null, true)
             if (remoteFailure) {
                 popup.dismiss()
             }

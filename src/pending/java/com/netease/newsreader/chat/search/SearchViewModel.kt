@@ -26,13 +26,11 @@ class SearchViewModel : CommonListVM<ISearchData, Unit>() {
 
     private var refreshJob: Job? = null
 
-    override val keyProvider: (ISearchData.() -> String)
-        get() = {
-            this.encPassport ?: ""
-        }
+    override fun getKeyProvider(): ((value: ISearchData) -> String)? = {
+        it.encPassport ?: ""
+    }
 
-    override val pageSize: Int
-        get() = 20
+    override fun getPageSize() = 20
 
     private fun setDismiss(dismiss: Boolean) {
         this@SearchViewModel.dismissLiveData.value = dismiss
@@ -62,15 +60,15 @@ class SearchViewModel : CommonListVM<ISearchData, Unit>() {
     /**
      * After cancelSuggest2 a late result must not reopen the list; search() turns this back on.
      */
-    override fun setStateOnNetFail2() {
+    override fun setStateOnNetFail() {
         if (suggestEnabled) {
-            super.setStateOnNetFail2()
+            super.setStateOnNetFail()
         }
     }
 
-    override fun setStateOnNetSuccess2(responseData: ListResponseData<ISearchData, Unit>) {
+    override fun setStateOnNetSuccess(responseData: ListResponseData<ISearchData, Unit>) {
         if (suggestEnabled) {
-            super.setStateOnNetSuccess2(responseData)
+            super.setStateOnNetSuccess(responseData)
         }
     }
 
@@ -78,7 +76,7 @@ class SearchViewModel : CommonListVM<ISearchData, Unit>() {
         // The local source is empty, so every load goes through fetchListData. The paging cursor
         // comes from the first item.
         return ListDataRepo(EmptyLocalDataSource(), { fetchListData(it) },
-            this::currentListSize, { getCursor() },
+            this::getItemCount, { getCursor().orEmpty() },
 
             )
     }
@@ -90,12 +88,12 @@ class SearchViewModel : CommonListVM<ISearchData, Unit>() {
     }
 
     private fun getCursor(): String? {
-        return this@SearchViewModel.firstItem?.cursorStr
+        return this@SearchViewModel.getFirstItem()?.cursorStr
     }
 
     fun cancelSuggest2() {
         refreshJob?.cancel(CancellationException("loadingJob-cancelSuggest()"))
-        footerUseCase.cancel(CancellationException("footerUseCase-cancelSuggest()"))
+        footerUseCase.cancelLoad(CancellationException("footerUseCase-cancelSuggest()"))
         suggestEnabled = false
         // Moving the mark to now makes any in-flight result, whose start time is older, fail the
         // timestamp check.
@@ -136,16 +134,16 @@ class SearchViewModel : CommonListVM<ISearchData, Unit>() {
         refreshJob = launchMain {
             loadData(
                 LoadType.Init,
-                success = {
+                onSuccess = {
                     if (TextUtils.equals(keyword, this@SearchViewModel.keyword) && timeStamp > lastRefreshTime) {
                         lastRefreshTime = timeStamp
-                        setStateOnNetSuccess2(it)
+                        setStateOnNetSuccess(it)
                     }
                 },
-                fail = {
+                onError = {
                     if (TextUtils.equals(keyword, this@SearchViewModel.keyword) && timeStamp > lastRefreshTime) {
                         lastRefreshTime = timeStamp
-                        setStateOnNetFail2()
+                        setStateOnNetFail()
                     }
                 }
             )
@@ -172,7 +170,7 @@ class SearchViewModel : CommonListVM<ISearchData, Unit>() {
             ) {
                 // The time mark is updated after the state here, but before it in the remote path.
                 // Both happen inside the same guarded block.
-                setStateOnNetSuccess2(ListResponseData(list, listOf(), null))
+                setStateOnNetSuccess(ListResponseData(list, listOf(), null))
                 lastRefreshTime = timeStamp
             }
         }

@@ -26,7 +26,6 @@ import app.cache3.CacheDirectories
 import app.net.volley.ResponseListener
 import app.R
 import app.util3.JsonUtils
-import converter.ChatInfoConverter
 import request.ConfiguredRequest
 import request.helpers.ResponseCodeChecker
 import callback.ActionCallback
@@ -84,7 +83,7 @@ object ChatUtils2 {
         NTLog.i("ChatUtils", "requestGroupChatBasicInfo: chatId=$chatId")
         VolleyManager.addRequest(
             ConfiguredRequest(
-                ChatRequestApi.getGroupBasicInfo(chatId),
+                ChatRequestApi.getGroupBrief(chatId),
                 { ChatUtils2.parseGroupChatHome(it) },
                 object : ResponseListener<NGBaseDataBean<GroupChatHomeBean>> {
                     override fun onResponse(
@@ -156,9 +155,9 @@ object ChatUtils2 {
                         if (ResponseCodeChecker.isSuccessNgCode(response)) {
                             val homeBean = response?.data
                             homeBean?.let {
-                                val chatListItemBean = ChatListItemBean.builder(passport, it.chatType)
+                                val chatListItemBean = ChatListItemBean.builder(passport, InstantChatType.PRIVATE)
                                     .setChatInfoBuilder(
-                                        it.userInfo?.let { userInfo -> ChatInfoConverter.fromUserInfo(userInfo) }
+                                        it.userInfo?.let { userInfo -> MessageUtils.buildChatInfo(userInfo) }
                                             ?.setConversationId(it.conversationId)
                                             ?.setIsStranger(homeBean.isFold ?: false)
                                     )
@@ -282,10 +281,10 @@ object ChatUtils2 {
         val profile = ProfileManager.getData()
         // authInfo is always null for the self user built here.
         return BaseChatUserInfo(
-            nickConvention = profile.nick,
-            encryptedMainAccid = MessageUtils.getEncryptedMainAccount(),
-            faceConvention = profile.head,
-            passport = profile.userId,
+            nick = profile.nick,
+            encPassport = MessageUtils.getEncryptedMainAccount(),
+            head = profile.head,
+            userId = profile.userId,
             authInfo = null
         )
     }

@@ -11,6 +11,7 @@ import android.text.TextUtils
 import android.text.format.DateFormat
 import android.text.format.DateUtils
 import android.text.style.ForegroundColorSpan
+import android.text.style.ImageSpan
 
 import androidx.lifecycle.LiveData
 
@@ -50,12 +51,12 @@ import app.chat.model.ReactEmojiMsgInfo
 import app.res.ColorRes2
 import app.res.ResourceIds
 import app.emoji.EmojiManager
-import serverconfig.ServerConfigManager
+import app.serverconfig.ServerConfigManager2
 import app.util3.JsonUtils
 import app.io.FileUtil
 import app.cache3.CacheDirectories
 import app.thumb.ImageUrlBuilder
-import sysutil.SystemUtils
+import app.util3.SystemUtils
 import crypto.AesCipher
 import sdk.toggle.ModuleLoader
 import theme.ThemeManager
@@ -211,14 +212,14 @@ object MessageUtils {
     if (str.startsWith(iconLabel.text)) {
       val res = ThemeManager.getInstance().resourceProvider
       val drawable = Core.context().resources.getDrawable(
-        res.getThemeDrawable(Core.context(), iconLabel.resId)
+        res.resolveDrawableRes(Core.context(), iconLabel.resId)
       )
       drawable.setBounds(0, 0, iconLabel.width, iconLabel.height)
       // The label text stays in the builder and IconSpan covers exactly those characters, so the
       // drawable replaces the placeholder without dropping it.
       builder.append(iconLabel.text)
         .setSpan(
-          IconSpan(drawable), builder.length - iconLabel.text.length,
+          ImageSpan(drawable), builder.length - iconLabel.text.length,
           builder.length,
           Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
@@ -242,6 +243,17 @@ object MessageUtils {
     return ChatListItemBean.infoBuilder().setChatName(groupInfo?.name ?: "")
       .setChatMemberCount(groupInfo?.memberNum ?: 0)
       .setChatAvatar(groupInfo?.icon ?: "").setConversationId(groupInfo?.conversationId ?: "")
+  }
+
+  /**
+   * List-item info of a private chat from the other user's info; missing fields stay empty.
+   */
+  @JvmStatic
+  fun buildChatInfo(userInfo: BaseChatUserInfo): ChatListItemBean.ChatInfo.ChatInfoBuilder {
+    return ChatListItemBean.infoBuilder().setChatName(userInfo.nick ?: "")
+      .setChatAvatar(userInfo.head ?: "").setConversationId(userInfo.conversationId ?: "")
+      .setVerifyInfo(userInfo.verifyInfo)
+      .setChatIsAi(userInfo.isAi == true).setChatIsAiBot(userInfo.isAiBot == true)
   }
 
   private fun sendAudioBean(batchInfo: MsgBatchInfo?, s: String, bean: BaseChatMsgLocalMediaBean, bean1: InstantMessageBean?) {
@@ -306,8 +318,58 @@ object MessageUtils {
     retrySendMsg: Boolean = false,
     retryOldMsg: InstantMessageBean? = null
   ) {
-    GlobalScope.launch(Dispatchers.b()) {
+    GlobalScope.launch(Dispatchers.IO) {
       sendFileMessageFuture(localMediaBean, callback, clientMsgId, retrySendMsg, retryOldMsg, chatId)()
+    }
+  }
+
+  private fun sendFileMessageFuture(
+    localMediaBean: BaseChatMsgLocalMediaBean,
+    callback: ChatInputListener?,
+    clientMsgId: String,
+    retrySendMsg: Boolean,
+    retryOldMsg: InstantMessageBean?,
+    chatId: String
+  ): () -> Unit = {
+    if (checkFileSize(localMediaBean.mediaSize)) {
+      callback?.sendMessage(clientMsgId, InstantMessageType.FILE, null, localMediaBean, retrySendMsg) { bean1 ->
+        (bean1 ?: retryOldMsg)?.let { ChatUploadManager.getInstance().uploadFile(chatId, it, localMediaBean) }
+      }
+    }
+  }
+
+  /**
+   * The video is sent from its album path; its first frame, saved as a JPEG in the image cache, is
+   * the cover.
+   */
+  private fun sendVideoAlbumFileFuture(
+    albumFile: AlbumFile,
+    context: Context,
+    chatId: String,
+    callback: ChatInputListener?
+  ): () -> Unit = {
+    if (checkFileSize(albumFile.size)) {
+      val coverPath = CacheDirectories.getImImgDir() + "video_cover_" + System.currentTimeMillis() + ".jpg"
+      val retriever = android.media.MediaMetadataRetriever()
+      try {
+        retriever.setDataSource(context, albumFile.mediaUri)
+        retriever.getFrameAtTime(0)?.let { frame ->
+          FileUtil.ensureFile(coverPath)
+          FileOutputStream(coverPath).use { frame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 85, it) }
+        }
+      } catch (e: Exception) {
+        e.printStackTrace()
+      } finally {
+        retriever.release()
+      }
+      val localMediaBean = BaseChatMsgLocalMediaBean(
+        albumFile.mediaPath ?: "",
+        mediaCoverUri = Uri.fromFile(java.io.File(coverPath)).toString(),
+        mediaIndex = "chat_media_index_original",
+        mediaWidth = albumFile.width.toInt(), mediaHeight = albumFile.height.toInt(),
+        mediaLength = albumFile.duration / 1000f, mediaSize = albumFile.size
+      )
+      sendVideoMessage(chatId, callback, "", localMediaBean)
     }
   }
 
@@ -516,7 +578,7 @@ object MessageUtils {
   }
 
   private fun getSingleFileSizeLimit(): Long {
-    val fileSelectorConfigEntity = ServerConfigManager.getInstance().fileSelectorConfig
+    val fileSelectorConfigEntity = ServerConfigManager2.getInstance().fileSelectorConfig
     val singleFileSize = fileSelectorConfigEntity?.singleFileSize
 
     //配置单位为M，未配置时为100M
@@ -528,7 +590,7 @@ object MessageUtils {
   }
 
   fun hasAnyPermission(groupId: String, encPassport: String, vararg permissionTypes: ChatMemberPermissionType): Boolean {
-    val permissionValue = GroupChatViewModel.getPermissionValue(groupId, encPassport)
+    val permissionValue = GroupChatViewModel.getPermissionType2(groupId, encPassport)
     // True when the member's permission value equals any given type; no types gives false.
     return permissionTypes.find { e -> e.value == permissionValue } != null
   }
@@ -613,12 +675,12 @@ object MessageUtils {
     if (groupId.isNullOrEmpty()) return false
     // True only for a known group whose isGroupBanned() is true; a null or empty id or unknown
     // group gives false.
-    return GroupChatViewModel.findByGroupId(groupId)?.isGroupBanned() == true
+    return GroupChatViewModel.getInstance(groupId)?.isGroupBanned == true
   }
 
   fun isGroupBanned(groupId: String): Boolean {
-    val groupChat = GroupChatViewModel.findByGroupId(groupId)
-    return groupChat != null && groupChat.getGroupStatus() == 2
+    val groupChat = GroupChatViewModel.getInstance(groupId)
+    return groupChat != null && groupChat.groupStatus == 2
   }
 
   fun isNormalChatState(data: ChatListItemBean): Boolean {
@@ -641,8 +703,8 @@ object MessageUtils {
   fun resizeImageUrl(original: String, index: String): String {
     // Int.MAX_VALUE is passed as the height; any other index returns the URL unchanged.
     return when (index) {
-      "chat_media_index_thumbnail" -> ImageUrlBuilder.getResizeImgUrl(original, 50, Int.MAX_VALUE)
-      "chat_media_index_normal" -> ImageUrlBuilder.getResizeImgUrl(original, SystemUtils.getScreenWidth(), Int.MAX_VALUE)
+      "chat_media_index_thumbnail" -> ImageUrlBuilder.buildThumbUrl(original, 50, Int.MAX_VALUE)
+      "chat_media_index_normal" -> ImageUrlBuilder.buildThumbUrl(original, SystemUtils.getScreenWidth(), Int.MAX_VALUE)
       else -> original
     }
   }
@@ -664,7 +726,7 @@ object MessageUtils {
   fun buildNotificationText(
     contentBean: InstantMessageContentBean.Notification?, liveChatMemberMap: LiveData<HashMap<String, ChatMember>>? = null,
     onSkipCallback: Function1<InstantMessageContentBean.Notification.Operation, Unit>? = null,
-    spanConfig: SpanConfig = SpanConfig.default
+    spanConfig: SpanConfig = SpanConfig.DEFAULT
   ): CharSequence {
     // Null or empty text becomes "", which buildSpannableText returns as "".
     val originText = if (contentBean?.text.isNullOrEmpty()) "" else contentBean?.text
@@ -691,7 +753,7 @@ object MessageUtils {
     if (originText.isNullOrEmpty()) return ""
 
     //解析开始
-    var left = originText
+    var left: String = originText
     var builder = SpannableStringBuilder()
     // Each pass consumes a prefix of left, either plain text, one <em> block or one icon label, so
     // the loop ends once left is empty.
@@ -822,12 +884,12 @@ object MessageUtils {
     return PrivateChatHomeBean().apply {
       if (info == null) {
         info = BaseChatUserInfo(
-          chatName = chatListItemBean.chatInfo?.chatName,
+          nick = chatListItemBean.chatInfo?.chatName,
           encPassport = encryptPassport(chatListItemBean.chatId),
-          avatar = chatListItemBean.chatInfo?.chatAvatar,
+          head = chatListItemBean.chatInfo?.chatAvatar,
           isSystem = chatListItemBean.chatType == InstantChatType.SYSTEM,
-          isChatAI = chatListItemBean.chatInfo?.chatIsAi ?: false,
-          isChatAIBot = chatListItemBean.chatInfo?.chatIsAiBot ?: false
+          isAi = chatListItemBean.chatInfo?.chatIsAi ?: false,
+          isAiBot = chatListItemBean.chatInfo?.chatIsAiBot ?: false
         )
       }
 
@@ -835,7 +897,7 @@ object MessageUtils {
 
       conversationId = chatListItemBean.chatInfo?.conversationId ?: ""
 
-      fromDB = true
+      isFromDB = true
     }
   }
 
@@ -906,7 +968,7 @@ object MessageUtils {
   }
 
   fun sendVideoAlbumFile(context: Context, chatId: String, callback: ChatInputListener?, albumFile: AlbumFile) {
-    GlobalScope.launch(Dispatchers.b()) {
+    GlobalScope.launch(Dispatchers.IO) {
       sendVideoAlbumFileFuture(albumFile, context, chatId, callback)()
     }
   }
@@ -1058,7 +1120,7 @@ object MessageUtils {
     // when both ids are positive.
     var diff = o2.sendTime - o1.sendTime
     if (diff == 0L && o1.msgId > 0 && o2.msgId > 0) {
-      diff = o2.msgId - o1.msgId
+      diff = (o2.msgId - o1.msgId).toLong()
     }
     // Zero is never returned, so equal messages are reported as 1.
     return if (diff < 0) -1 else 1

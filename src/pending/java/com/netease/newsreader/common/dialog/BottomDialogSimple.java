@@ -343,6 +343,11 @@ public class BottomDialogSimple extends BaseBottomDialog {
             return this;
         }
 
+        public BottomDialogSimpleBuilder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
         public BottomDialogSimpleBuilder setSecondaryText(String secondaryText) {
             this.secondaryText = secondaryText;
             return this;

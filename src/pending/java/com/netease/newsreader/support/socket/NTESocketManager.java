@@ -29,8 +29,8 @@ import com.netease.newsreader.support.socket.statistic.NTESocketStatConnectionDa
 
 import descriptor.DefaultMessageDescriptor;
 import descriptor.MessageDescriptor;
-import json.JsonUtils;
-import listener.ChangeListener;
+import app.util3.JsonUtils;
+import app.listener.ChangeListener;
 import receiver.DefaultPackageListener;
 import utils.ServiceUtils;
 

@@ -6,6 +6,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
+import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import res.AppLayouts;
 import app.res.ViewIds;
@@ -29,6 +30,10 @@ public class IconComponent extends BaseComponent<IconComponent.IconParam> {
         if (width != null && height != null) {
             setSize(width, height);
         }
+        if (param.paddingHDp != null && param.paddingVDp != null) {
+            final int h = (int) ScreenUtils.dp2px(param.paddingHDp), v = (int) ScreenUtils.dp2px(param.paddingVDp);
+            imageView.setPadding(h, v, h, v);
+        }
     }
 
     @Override
@@ -48,6 +53,7 @@ public class IconComponent extends BaseComponent<IconComponent.IconParam> {
          * Boxed so that null means not set.
          */
         Integer width, height;
+        Integer paddingHDp, paddingVDp;
         @DrawableRes
         int iconRes;
         String imageUrl;
@@ -61,6 +67,12 @@ public class IconComponent extends BaseComponent<IconComponent.IconParam> {
 
         public IconParam setIconRes(@DrawableRes int iconRes) {
             this.iconRes = iconRes;
+            return this;
+        }
+
+        public IconParam setPadding(int horizontalDp, int verticalDp) {
+            this.paddingHDp = horizontalDp;
+            this.paddingVDp = verticalDp;
             return this;
         }
 

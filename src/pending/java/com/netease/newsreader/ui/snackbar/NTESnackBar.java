@@ -248,6 +248,11 @@ public class NTESnackBar {
             return this;
         }
 
+        public LayoutBuilder setHeight(int height) {
+            this.height = height;
+            return this;
+        }
+
         @Override
         public FrameLayout.LayoutParams toLayoutParams(ViewGroup.LayoutParams params) {
             // Because the argument's static type is ViewGroup.LayoutParams, only width and height

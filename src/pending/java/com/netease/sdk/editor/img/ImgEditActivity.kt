@@ -18,7 +18,7 @@ import app.res2.EditLog
 import app.R
 import app.image.BitmapUtils
 import app.image.CacheUtils
-import app.image.ScreenMetrics
+import com.netease.newsreader.common.album.util.StatusBarUtils
 
 /**
  * 图片编辑主类，编辑图片逻辑
@@ -241,7 +241,7 @@ class ImgEditActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ScreenMetrics.setStatusBarColor(window, resources.getColor(R.color.black))
+        StatusBarUtils.setStatusBarColor(window, resources.getColor(R.color.black))
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_img_edit)

@@ -17,7 +17,8 @@ import editor.pager.EditData
 import editor.pager.EditPagerAdapter
 import app.image.BitmapUtils
 import app.image.CacheUtils
-import app.image.ScreenMetrics
+import com.netease.cm.core.utils.DensityUtils
+import com.netease.newsreader.common.album.util.StatusBarUtils
 import kotlin.math.max
 import kotlin.math.min
 
@@ -46,7 +47,7 @@ class MultiImgEditActivity : AppCompatActivity() {
     private var adapter: EditPagerAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ScreenMetrics.setStatusBarColor(window, this.resources.getColor(R.color.black))
+        StatusBarUtils.setStatusBarColor(window, this.resources.getColor(R.color.black))
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_multi_img_edit)
         editorKey = this.intent.getIntExtra("param_editor_key", 0)
@@ -238,7 +239,7 @@ class MultiImgEditActivity : AppCompatActivity() {
 
     private fun loadPreviewBitmaps() {
         // Thumbnails load at a square 46 dp.
-        val size = ScreenMetrics.dpToPx(46)
+        val size = DensityUtils.dpToPxRounded(46f)
         loadBitmaps(
             mEditor.sourceUris,
             size,

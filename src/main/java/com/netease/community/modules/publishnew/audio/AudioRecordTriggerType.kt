@@ -3,7 +3,7 @@ package com.netease.community.modules.publishnew.audio
 /**
  * 录音触发器时机
  */
-internal enum class AudioRecordTriggerType {
+enum class AudioRecordTriggerType {
     /**
      * LONG_PRESS is used when the hold outlasts the timeout, and CLICK when released earlier.
      */

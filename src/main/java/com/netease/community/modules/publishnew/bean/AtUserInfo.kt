@@ -7,7 +7,6 @@ data class AtUserInfo(
     var atUserName: String,
     var userTag: String? = null,
 ) : IListBean {
-    fun getAtText(): String {
-        return "@$atUserName "
-    }
+    val atText: String
+        get() = "@$atUserName "
 }

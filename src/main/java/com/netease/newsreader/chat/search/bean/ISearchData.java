@@ -1,9 +1,11 @@
 package com.netease.newsreader.chat.search.bean;
 
+import com.netease.newsreader.common.base.list.IListBean;
+
 /**
  * One row that the chat and user search lists can show, filter and pick: a user or a group member.
  */
-public interface ISearchData {
+public interface ISearchData extends IListBean {
 
     String getHead();
 

@@ -23,7 +23,7 @@ class CommonContextModule(private val reactContext: ReactApplicationContext?) :
             // the lookup only reruns while orpheus is null or empty.
             orpheus = ReactNativeManager.settings[reactContext?.hashCode()
                 ?.toString()] as String?
-                ?: ReactNativeManager.jsBundlePath
+                ?: ReactNativeManager.getJsBundlePath()
                         ?: RNPreference.getPreference().getString(RNSettings.LOAD_URL, "")
         }
 
@@ -60,7 +60,7 @@ class CommonContextModule(private val reactContext: ReactApplicationContext?) :
         fun getConstants(orpheus: String?): MutableMap<String, String> {
             val environmentProvider =
                 ServiceRegistry.getService(EnvironmentProvider::class.java) as EnvironmentProvider?
-            return environmentProvider?.getLibraryVersions(orpheus) ?: LinkedHashMap()
+            return environmentProvider?.getLibraryVersions(orpheus)?.toMutableMap() ?: LinkedHashMap()
         }
     }
 

@@ -18,13 +18,13 @@ object RNPreference {
     fun getPreference(file: String? = null): SharedPreferences {
         return if (!file.isNullOrEmpty()) {
             (ServiceRegistry.getService(EnvironmentProvider::class.java)!! as EnvironmentProvider).getSharedPreferences(
-                ReactNativeSdk.getApplication(),
+                ReactNativeSdk.application,
                 file,
                 true
             )
         } else
             (ServiceRegistry.getService(EnvironmentProvider::class.java)!! as EnvironmentProvider).getSharedPreferences(
-                ReactNativeSdk.getApplication(),
+                ReactNativeSdk.application,
                 RN_NAME,
                 true
             )
@@ -38,13 +38,13 @@ object RNPreference {
         // written through getPreference are not visible here.
         return if (!file.isNullOrEmpty()) {
             (ServiceRegistry.getService(EnvironmentProvider::class.java)!! as EnvironmentProvider).getSharedPreferences(
-                ReactNativeSdk.getApplication(),
+                ReactNativeSdk.application,
                 file,
                 false
             )
         } else
             (ServiceRegistry.getService(EnvironmentProvider::class.java)!! as EnvironmentProvider).getSharedPreferences(
-                ReactNativeSdk.getApplication(),
+                ReactNativeSdk.application,
                 RN_SMART_NAME,
                 false
             )

@@ -3,7 +3,7 @@ package com.netease.cloudmusic.module.reactnative.debug
 import android.content.res.AssetManager
 import com.netease.cloudmusic.module.reactnative.bundle.BundleUtils
 import com.netease.cloudmusic.reactnative.ReactNativeSdk
-import tasks.callableRun
+import app.util.ThreadUtils2
 import java.io.IOException
 
 class BackupBundleDebugInfoUpdater(private val moduleName: String) :
@@ -42,11 +42,11 @@ class BackupBundleDebugInfoUpdater(private val moduleName: String) :
     }
 
     /**
-     * Runs the asset check inside callableRun; any exception thrown there is reported as
+     * Runs the asset check off the main thread; any exception thrown there is reported as
      * UNKNOWN_ERROR with its message appended.
      */
     fun checkBackupBundle() {
-        callableRun {
+        ThreadUtils2.execute {
             try {
                 val assets = ReactNativeSdk.application.assets
                 if (assets == null) {

@@ -16,7 +16,7 @@ class DynamicBundleModule(internal val reactContext: ReactApplicationContext): N
             return
         }
         val cacheModel = reactContext.getNativeModule(CommonCacheModule::class.java)
-        val monitor = DynamicBundleMonitor(moduleName, cacheModel?.bundleVersion)
+        val monitor = DynamicBundleMonitor(moduleName, cacheModel?.getBundleVersion())
         // Checked before setBundleId, so an empty id is reported with no bundle id set.
         if(bundleId.isNullOrEmpty()) {
             promise?.reject("400", "bundleId is null or empty")
@@ -25,7 +25,7 @@ class DynamicBundleModule(internal val reactContext: ReactApplicationContext): N
         }
         monitor.setBundleId(bundleId)
         // The callback settles the promise and reports to the monitor; the promise may be null.
-        BundleDownloader.loadBundle(moduleName, reactContext.getBundleVersion(), bundleId, monitor,
+        BundleDownloader.loadBundle(moduleName, cacheModel?.getBundleVersion(), bundleId, monitor,
             DynamicBundleModuleLoadCallback(monitor, this, promise))
     }
 

@@ -20,7 +20,7 @@ class DynamicBundleModuleLoadCallback(
     }
 
     override fun onSuccess(path: String, length: Long) {
-       monitor.bundleSize = length
+       monitor.setBundleSize(length)
         try {
             val reactContext = module.reactContext
             // Run the downloaded bundle in the current JS instance

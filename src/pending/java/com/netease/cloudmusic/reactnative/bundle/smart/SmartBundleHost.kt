@@ -21,7 +21,7 @@ class SmartBundleHost {
             // A missing EnvironmentProvider counts as allowed; only an explicit refusal blocks
             // startup.
             if (provider == null || provider.isSmartBundleAllowed()) {
-                val config = ReactNativeManager.config
+                val config = ReactNativeManager.getConfig()
                 // Only one worker is started
                 if (config?.isSmartBundle == true && worker == null) {
                     val engine = SmartBundleEngine()

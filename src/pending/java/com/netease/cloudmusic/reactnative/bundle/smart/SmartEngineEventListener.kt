@@ -1,9 +1,9 @@
 package com.netease.cloudmusic.reactnative.bundle.smart
 
-import listener.EventListener
+import app.delegatemodel.DelegateSubscriber
 
 /**
  * Registered with DelegateHub only when smart config is enabled.
  */
-class SmartEngineEventListener(private val smartBundleEngine: SmartBundleEngine) : EventListener {
+class SmartEngineEventListener(private val smartBundleEngine: SmartBundleEngine) : DelegateSubscriber {
 }

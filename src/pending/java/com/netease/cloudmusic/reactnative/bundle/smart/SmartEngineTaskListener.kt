@@ -1,9 +1,9 @@
 package com.netease.cloudmusic.reactnative.bundle.smart
 
-import listener.TaskListener
+import app.delegatemodel.DelegateAction
 
 /**
  * Handed to DelegateHub.dispatch by SmartBundleEngine.start.
  */
-class SmartEngineTaskListener(private val smartBundleEngine: SmartBundleEngine) : TaskListener {
+class SmartEngineTaskListener(private val smartBundleEngine: SmartBundleEngine) : DelegateAction {
 }

@@ -11,7 +11,7 @@ import app.R as AppR
 
 class VerifyPhoneNumUnAvailableFragment : BaseVDBFragment<SmsLoginBinding>(){
 
-    companion object
+    companion object {}
 
     /**
      * Lazy so the parent lookup runs only on first use, after the fragment is attached and its

@@ -108,7 +108,7 @@ class AddContentsToCollectionFragment : BaseVDBFragment<AddContentsBinding>(), N
                 } else {
                     if (selectNotsFragment == null) {
                         val activity = requireActivity()
-                        selectNotsFragment = SelectNotsListFragment.newInstance(activity).apply {
+                        selectNotsFragment = SelectNotsListFragment.newInstance3(activity).apply {
                             setListener(this@AddContentsToCollectionFragment)
                         }
                     }
@@ -156,7 +156,7 @@ class AddContentsToCollectionFragment : BaseVDBFragment<AddContentsBinding>(), N
         // true only while at least one item is selected. The elvis binds before the comparison.
         viewModel.hasSelectionLiveData.value = false.or(selectNotsFragment?.adapter?.itemCount ?: 0 > 0)
         // Keeps the tab 1 title in step with the count; the adapter title is fixed at "已选(0)".
-        binding.tabLayout.getTabTextView(1)?.text = "已选(${selectNotsFragment?.adapter?.itemCount ?: 0})"
+        binding.tabLayout.getCustomTabView(1)?.text = "已选(${selectNotsFragment?.adapter?.itemCount ?: 0})"
     }
 
     fun finishAndShowDetail() {

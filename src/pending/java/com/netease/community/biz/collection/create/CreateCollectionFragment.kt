@@ -17,7 +17,7 @@ import app.callback2.FragmentIntentHelper
 import app.databinding.CollectionCreateBinding
 import app.listener.ChangeListenerHolder
 import app.media3.MediaPicker
-import app.profileimage.CropHelper
+import app.profileimage.cropImage
 import app.profileimage.UploadResultListener
 import app.profileimage.UploadStrategy
 import app.res.ColorRes2
@@ -333,16 +333,16 @@ class CreateCollectionFragment : BaseVDBFragment<CollectionCreateBinding>() {
         override fun upload(url: String, callback: UploadResultListener) {
         }
 
-        override fun type(): String {
+        override fun getType(): String {
             return "BIZ_COLLECTION_CREATE"
         }
 
-        override fun sceneConfig(): SceneConfig {
+        override fun getSceneConfig(): SceneConfig {
             return SceneConfig.CAMERA_COLLECTION_CREATE
         }
 
         override fun crop(context: Context, uri: Uri, callback: MediaPicker.MediaCallback) {
-            CropHelper.cropImage(
+            cropImage(
                 context,
                 uri,
                 1800,
@@ -356,7 +356,7 @@ class CreateCollectionFragment : BaseVDBFragment<CollectionCreateBinding>() {
             private val callback: MediaPicker.MediaCallback,
             private val fragment: CreateCollectionFragment
         ) : MediaPicker.MediaCallback {
-            override fun onCropped(uri: Uri) {
+            override fun onCropped(uri: Uri?) {
                 callback.onCropped(uri)
                 // A newly cropped image replaces any existing cover URL, so the picked URI is the
                 // cover used from now on.
@@ -368,7 +368,7 @@ class CreateCollectionFragment : BaseVDBFragment<CollectionCreateBinding>() {
                 fragment.updateSubmitEnabled()
             }
 
-            override fun onPicked(uri: Uri) {
+            override fun onPicked(uri: Uri?) {
                 callback.onPicked(uri)
             }
         }

@@ -54,7 +54,7 @@ class CollectionDetailFragment : BaseVDBFragment<CollectionDetailBinding>() {
         super.onViewReady(view)
         xRay?.show()
         // isLoading follows multi-window mode and is updated again in onMultiWindowModeChanged.
-        binding.isLoading = requireActivity().isInMultiWindowMode
+        binding.setLoading(requireActivity().isInMultiWindowMode)
         binding.rootLayout.setOnClickListener {
             scrollToTop(it)
         }
@@ -93,13 +93,13 @@ class CollectionDetailFragment : BaseVDBFragment<CollectionDetailBinding>() {
             // no-collection title with no button (-1) and no listener. Anything else shows the
             // network error with retry.
             val hasNoData = ResponseCodeChecker.isEmptyResult(viewModel.detailResponseLiveData.value)
-            emptyView.visible = PageState.ERROR == it
+            emptyView.setVisible(PageState.ERROR == it)
             if (PageState.ERROR == it) {
                 // Marks the page ready on error too, because no detail will arrive to mark it in
                 // the detail observer.
                 PerfTracker.markReadyOnDraw(pageName2!!, this@CollectionDetailFragment.view)
             }
-            emptyView.config = object : StateViewController.StateConfig {
+            emptyView.setConfig(object : StateViewController.StateConfig {
                 override fun getTitleRes(): Int {
                     return if (hasNoData) Strings.news_base_empty_no_collection else Strings.news_base_empty_error_net_title2
                 }
@@ -115,7 +115,7 @@ class CollectionDetailFragment : BaseVDBFragment<CollectionDetailBinding>() {
                 override fun getListener(): StateViewController.StateClickListener? {
                     return if (hasNoData) null else retryListener
                 }
-            }
+            })
         }
         // With no id argument, the adapter gets an empty id. Tabs stay empty until a detail
         // updates them.
@@ -261,7 +261,7 @@ class CollectionDetailFragment : BaseVDBFragment<CollectionDetailBinding>() {
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean) {
         super.onMultiWindowModeChanged(isInMultiWindowMode)
         // Uses a safe call because binding may be null when this arrives.
-        binding?.isLoading = isInMultiWindowMode
+        binding?.setLoading(isInMultiWindowMode)
     }
 
     companion object {
@@ -378,7 +378,7 @@ class CollectionDetailFragment : BaseVDBFragment<CollectionDetailBinding>() {
         }
         // Read once before the request. The request asks for the opposite state, and the report
         // below uses the same value.
-        val isFavored = viewModel.detailLiveData.value?.collectionInfo?.isFavored == true
+        val isFavored = viewModel.detailLiveData.value?.collectionInfo?.isFavored() == true
         FavoriteRequests.requestFavorite(
             collectionId,
             "collection",
@@ -388,7 +388,7 @@ class CollectionDetailFragment : BaseVDBFragment<CollectionDetailBinding>() {
                     // favStatus is only set below, so this still reads the state from before the
                     // request. A favored collection becomes 2 and is broadcast with status 0;
                     // otherwise it becomes 1 with status 1.
-                    if (viewModel.detailLiveData.value?.collectionInfo?.isFavored == true) {
+                    if (viewModel.detailLiveData.value?.collectionInfo?.isFavored() == true) {
                         viewModel.detailLiveData.value?.collectionInfo?.favStatus = 2
                         Support.getInstance().cacheProvider.notifyChangeDetailed(
                             "key_favorite",

@@ -17,21 +17,21 @@ sealed class CollectionListUiState {
          * Built once, on first access to the object, and shared by every use.
          */
         val viewConfig: EmptyAndErrorBean = EmptyAndErrorBean().apply {
-            setType(EmptyAndErrorBean.TYPE_ERROR)
+            type = EmptyAndErrorBean.typeError
             text = "加载失败请重试"
             textColor = ColorRes2.bee_Black99
             buttonText = "重试"
-            setImageIcon(DrawableIds.news_base_error_img)
+            imageIcon = DrawableIds.news_base_error_img
         }
     }
 
     object EmptyState : CollectionListUiState() {
         val viewConfig: EmptyAndErrorBean = EmptyAndErrorBean().apply {
-            setType(EmptyAndErrorBean.TYPE_EMPTY)
+            type = EmptyAndErrorBean.typeEmpty
             text = "暂无内容"
             textColor = ColorRes2.bee_Black99
             buttonText = "创建合集"
-            setImageIcon(DrawableIds.news_base_empty_img)
+            imageIcon = DrawableIds.news_base_empty_img
         }
     }
 

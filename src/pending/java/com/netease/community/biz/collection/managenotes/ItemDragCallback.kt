@@ -2,11 +2,11 @@ package com.netease.community.biz.collection.managenotes
 
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.card.holder.BaseViewHolder
 import com.netease.newsreader.chat.album.publish.gridview.MediaGridViewHolder
-import ui.list2.BaseListAdapter
+import adapter.ListAdapter2
+import java.util.Collections
 
-class ItemDragCallback<T>(private val mAdapter: BaseListAdapter<T, BaseViewHolder<T>>) :
+class ItemDragCallback<T>(private val mAdapter: ListAdapter2<T, *>) :
     ItemTouchHelper.Callback() {
     /**
      * Drags start only through ItemTouchHelper.startDrag.
@@ -30,22 +30,22 @@ class ItemDragCallback<T>(private val mAdapter: BaseListAdapter<T, BaseViewHolde
         // (4,5), so old rows 3..5 end at 2..4. That matches the single notifyItemMoved below.
         if (fromPosition < toPosition) {
             for (i in fromPosition until toPosition) {
-                mAdapter.swapItems(i, i + 1)
+                Collections.swap(mAdapter.getItems(), i, i + 1)
             }
         } else {
             for (i in fromPosition downTo toPosition + 1) {
-                mAdapter.swapItems(i, i - 1)
+                Collections.swap(mAdapter.getItems(), i, i - 1)
             }
         }
         mAdapter.notifyItemMoved(fromPosition, toPosition)
         // The dragged holder gets its new position, and the target gets the dragged holder's old
         // one.
-        if(viewHolder is MediaGridViewHolder<*>){
-            (viewHolder as MediaGridViewHolder<BaseViewHolder<T>>).onRecycle(toPosition)
+        if(viewHolder is MediaGridViewHolder){
+            viewHolder.onRecycle(toPosition)
         }
 
-        if(target is MediaGridViewHolder<*>){
-            (target as MediaGridViewHolder<BaseViewHolder<T>>).onRecycle(fromPosition)
+        if(target is MediaGridViewHolder){
+            target.onRecycle(fromPosition)
         }
         // True tells ItemTouchHelper the move was applied.
         return true

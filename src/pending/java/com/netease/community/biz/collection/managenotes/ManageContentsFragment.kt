@@ -50,8 +50,7 @@ class ManageContentsFragment : BaseVDBFragment<ManageNotesBinding>(), NoteSelect
 
     private var checkedItems: List<NewsItemBean>? = null
 
-    override val layoutId3: Int
-        get() = LayoutRes2.layout_collection_manage_notes_view
+    override fun getLayoutId3(): Int = LayoutRes2.layout_collection_manage_notes_view
 
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
@@ -185,7 +184,7 @@ class ManageContentsFragment : BaseVDBFragment<ManageNotesBinding>(), NoteSelect
             }
             val intent = createIntent(context, id!!)
             intent?.apply {
-                startActivitySafely(this, context)
+                startActivitySafely(context)
             }
         }
 

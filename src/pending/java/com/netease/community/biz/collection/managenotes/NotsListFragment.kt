@@ -67,8 +67,8 @@ class NotsListFragment : BaseListByViewModelFragment<NewsItemBean, Void>(), Note
     fun refreshItem(selectItem: NewsItemBean?) {
         // indexOf compares with equals and gives -1 for an item not in the list, so nothing is
         // redrawn then.
-        getAdapter().getItems().indexOf(selectItem).takeIf { it >= 0 }?.let {
-            getAdapter().notifyItemChanged(it)
+        adapter2?.getItems()?.indexOf(selectItem)?.takeIf { it >= 0 }?.let {
+            adapter2?.notifyItemChanged(it)
         }
     }
 
@@ -80,12 +80,12 @@ class NotsListFragment : BaseListByViewModelFragment<NewsItemBean, Void>(), Note
         setPullRefreshEnabled(false)
         // The cast relies on createCustomAdapter returning a CollectionNoteListAdapter, whose
         // items the drag callback swaps.
-        itemTouchHelper = ItemTouchHelper(ItemDragCallback(adapter as CollectionNoteListAdapter))
-        itemTouchHelper?.attachToRecyclerView((binding as PullRefreshListBinding).pullRefreshRecyclerView.recyclerView)
+        itemTouchHelper = ItemTouchHelper(ItemDragCallback(adapter2 as CollectionNoteListAdapter))
+        itemTouchHelper?.attachToRecyclerView((binding as PullRefreshListBinding).recyclerView.recyclerView)
     }
 
     override fun createCustomAdapter(): ListAdapter2<NewsItemBean, Void> {
-        return object : CollectionNoteListAdapter(requestManager(), this@NotsListFragment) {
+        return object : CollectionNoteListAdapter(tracker, this@NotsListFragment) {
             override fun onCreateViewHolder(
                 requestManager: ImageSession?,
                 parent: ViewGroup,

@@ -11,7 +11,7 @@ import res.AppLayouts as LayoutRes2
 
 class AnimationShowcaseFragment : BaseVDBFragment<AnimationBinding>() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = LayoutRes2.fragment_showcase_animation
 

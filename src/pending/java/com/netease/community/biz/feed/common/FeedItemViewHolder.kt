@@ -601,7 +601,7 @@ open class FeedItemViewHolder(
 
         binding.attitudeView.setHint("赞")
         binding.attitudeView.setImageSrc(DrawableIds.biz_list_praise_icon_selector)
-        binding.attitudeView.bindData(data)
+        binding.attitudeView.applyData(data)
         binding.attitudeView.setBlockBeforePerform { isScheduledBlocked(data) }
         applyTouchDelegate(binding.attitudeView)
 

@@ -41,7 +41,7 @@ import com.netease.newsreader.common.album.AlbumFile;
 import com.netease.newsreader.common.base.dialog.progress.NRProgressDialog;
 import com.netease.newsreader.common.base.fragment.BaseFragment;
 import com.netease.newsreader.common.base.view.ToastUtils;
-import com.netease.newsreader.common.base.view.topbar.define.element.TopBarBar;
+import topbar.SectionBuilder;
 import com.netease.newsreader.common.base.view.topbar.impl.cell.TextBtnCellImpl;
 import theme.ThemeManager;
 import app.theme.ThemeSetter;
@@ -214,7 +214,7 @@ public class ReportFragment extends BaseFragment implements ReasonHolder.Callbac
     }
 
     @Override
-    protected TopBarBar createTopBar() {
+    protected SectionBuilder createTopBar() {
         // The title follows modelType 1 first, then push, then the default report title.
         return ReportTopBarDefineKtKt.getReportFragmentBar(
                 this,

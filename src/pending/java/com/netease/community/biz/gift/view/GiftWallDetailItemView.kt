@@ -26,7 +26,7 @@ class GiftWallDetailItemView constructor(
 ) :
     RelativeLayout(context, attrs) {
 
-    companion object
+    companion object {}
 
     private var giftBean: GiftBean? = null
 

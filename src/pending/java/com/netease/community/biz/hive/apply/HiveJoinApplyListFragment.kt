@@ -30,8 +30,8 @@ import app.refresh.NoRefreshState
 import app.refresh.RefreshState
 import request.BodyRequest
 import res.AppLayouts as AppLayout
-import titlebar.createTitleBar
-import topbar.TopBarBuilder
+import barbuilder.createBackTitleBar
+import topbar.SectionBuilder
 import volley.VolleyManager
 
 /**
@@ -116,7 +116,7 @@ class HiveJoinApplyListFragment : BaseRequestListVDBFragment<HiveJoinApplyBean, 
         return hasMore
     }
     
-    override fun onDataLoaded(
+    override fun bindAdapter(
         adapter: ListAdapter2<HiveJoinApplyBean, BaseViewHolder<*>>?,
         response: NGBaseDataBean<HiveJoinApplyListResponse>?,
         isRefresh: Boolean,
@@ -172,7 +172,7 @@ class HiveJoinApplyListFragment : BaseRequestListVDBFragment<HiveJoinApplyBean, 
         val request = BodyRequest(requestUrl) { str ->
             parseBaseCodeMsg(str)
         }
-        request.setListener(object : ResponseListener<BaseCodeMsgBean> {
+        request.setListener(object : ResponseListener<BaseCodeMsgBean?> {
             override fun onResponse(requestId: Int, response: BaseCodeMsgBean?) {
                 // Responses can arrive after the fragment is detached. In that case the adapter
                 // and the button are left alone.
@@ -185,7 +185,7 @@ class HiveJoinApplyListFragment : BaseRequestListVDBFragment<HiveJoinApplyBean, 
                     val updatedItem = item.copy(
                         status = action,
                         // 当前用户（审批人）的 nick
-                        nick = ProfileManager.getProfile().nick ?: ""
+                        reviewerNickname = ProfileManager.getProfile().nick ?: ""
                     )
                     
                     val adapter = getAdapter2()
@@ -215,8 +215,8 @@ class HiveJoinApplyListFragment : BaseRequestListVDBFragment<HiveJoinApplyBean, 
         VolleyManager.addRequest(request)
     }
     
-    override fun createTopBar(): TopBarBuilder {
-        return createTitleBar(this, "蜂巢申请")
+    override fun createTopBar(): SectionBuilder {
+        return createBackTitleBar(this, "蜂巢申请")
     }
     
     override fun createCacheStrategy(refreshKey: String?): RefreshState {
@@ -255,7 +255,7 @@ class HiveJoinApplyListFragment : BaseRequestListVDBFragment<HiveJoinApplyBean, 
             val bundle = Bundle()
             bundle.putString("KEY_HIVE_CODE", hiveCode)
             bundle.putString("KEY_HIVE_NAME", hiveName)
-            return FragmentIntentHelper.getStartIntent(
+            return FragmentIntentHelper.createIntent(
                 context,
                 HiveJoinApplyListFragment::class.java.getName(),
                 HiveJoinApplyListFragment::class.java.getName(),

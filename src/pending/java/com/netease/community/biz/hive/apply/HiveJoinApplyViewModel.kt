@@ -38,7 +38,7 @@ class HiveJoinApplyViewModel : BaseViewModel() {
     }
 
     fun createListRequest(): BaseRequest<NGBaseDataBean<HiveJoinApplyListResponse>> {
-        // cursor and pageSize are read when the request is built, so onDataLoaded must have stored
+        // cursor and pageSize are read when the request is built, so bindAdapter must have stored
         // the last cursor before the next page is requested.
         val url = RequestDefine.getHivePage(
             hiveCode,

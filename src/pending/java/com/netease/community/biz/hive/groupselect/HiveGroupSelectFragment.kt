@@ -133,7 +133,7 @@ class HiveGroupSelectFragment : BaseRequestVDBFragment<NGBaseDataBean<HiveGroupS
             .addFormParam("bizType", bizType)
             .build()
 
-        return ToastRequest.ToastRequestFactory(request)
+        return ToastRequest.ToastRequestFactory<NGBaseDataBean<HiveGroupSelectResponse?>>(request)
             .setParser { json -> parseResponse(json) }
             .build()
     }

@@ -121,7 +121,7 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
 
     private class HiveSquareDataToken : TypeToken<NGBaseDataBean<HiveSquareData>>()
 
-    override fun createCacheStrategy(refreshKey: String?): RefreshState = FixedRefreshState.of(true, true)
+    override fun createCacheStrategy(refreshKey: String?): RefreshState = FixedRefreshState.create(true, true)
 
     override fun buildRequest(isRefresh: Boolean): BaseRequest<HiveSquareData> {
         return ConfiguredRequest(RequestDefine.HiveApi.getHiveList()) { json ->

@@ -77,11 +77,12 @@ class HiveSlidingTabLayout @JvmOverloads constructor(
 
     override fun createTabView(context: Context, position: Int): TabItem {
         return HiveTabView(context).apply {
-            this.position = position
-            if (this@HiveSlidingTabLayout.pagerAdapter is HivePagerAdapter) {
-                setData((this@HiveSlidingTabLayout.pagerAdapter as HivePagerAdapter).getHiveInfo(
+            setPosition(position)
+            if (this@HiveSlidingTabLayout.pagerAdapter is HiveFragmentPagerAdapter) {
+                data = (this@HiveSlidingTabLayout.pagerAdapter as HiveFragmentPagerAdapter).getHiveInfo(
                     position
-                ))
+                )
+                setData(data?.name ?: "")
                 // The lambda reads the current item each time it runs, so it reflects later page
                 // changes.
                 setIsCurrentInSquareTab { viewPager.currentItem.checkSquareTabAt() }
@@ -91,10 +92,10 @@ class HiveSlidingTabLayout @JvmOverloads constructor(
     }
 
     /**
-     * This is false when the adapter is not a HivePagerAdapter or has no info for the position.
+     * This is false when the adapter is not a HiveFragmentPagerAdapter or has no info for the position.
      */
     private fun Int.checkSquareTabAt() =
-        (pagerAdapter as? HivePagerAdapter)?.getHiveInfo(this)?.hiveCode ==
+        (pagerAdapter as? HiveFragmentPagerAdapter)?.getHiveInfo(this)?.hiveCode ==
                 "HIVE_CODE_SQUARE"
 
     override fun onTabClicked(v: View?, i: Int) {

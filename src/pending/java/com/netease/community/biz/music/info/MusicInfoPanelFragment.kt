@@ -46,7 +46,7 @@ class MusicInfoPanelFragment: BaseVDBFragment<MusicVideoItemBinding>() {
         return null
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes2.layout_music_info_panel
     }
 
@@ -77,14 +77,14 @@ class MusicInfoPanelFragment: BaseVDBFragment<MusicVideoItemBinding>() {
         // The arguments come from show(), which always puts both keys.
         musicInfo = arguments?.getSerializable(KEY_MUSIC_INFO) as MusicVideoBean
         playing = arguments?.getBoolean(KEY_MUSIC_STATE) ?: true
-        binding.musicVideoBean = musicInfo
+        binding.setMusicVideoBean(musicInfo)
         binding.cover.setOnClickListener {
             dismissPanel()
         }
         if (playing) {
-            binding.animation.z()
+            binding.animation.playAnimation()
         } else {
-            binding.animation.o()
+            binding.animation.cancelAnimation()
         }
         refreshFavoriteState()
         binding.actionButton.setOnClickListener {
@@ -99,20 +99,20 @@ class MusicInfoPanelFragment: BaseVDBFragment<MusicVideoItemBinding>() {
     private fun onFavoriteClicked() {
         // Reports the state after the toggle, so the current favorite flag is negated; a missing
         // id or reply id is sent as an empty string.
-        GalaxyReporter.reportCollectWithExtra(musicInfo?.musicId ?: "", "music", !(musicInfo?.isFaved ?: false), musicInfo?.replyid ?: "")
+        GalaxyReporter.reportCollectWithExtra(musicInfo?.musicId ?: "", "music", !(musicInfo?.isFaved() ?: false), musicInfo?.replyid ?: "")
         // musicInfo is not changed here; the button only refreshes when a key_favorite change
         // reaches onListenerChange.
-        MusicFavoriteHelper.toggleFavoriteById(musicInfo?.musicId, musicInfo?.isFaved)
+        MusicFavoriteHelper.toggleFavoriteById(musicInfo?.musicId, musicInfo?.isFaved())
     }
 
     private fun refreshFavoriteState() {
         // Reassigning the same mutated bean makes the binding re-read its fields, and
         // executePendingBindings applies them now rather than on the next frame.
-        binding.musicVideoBean = musicInfo
-        binding.actionButton.isSelected = musicInfo?.isFaved ?: false
+        binding.setMusicVideoBean(musicInfo)
+        binding.actionButton.isSelected = musicInfo?.isFaved() ?: false
         // The icon is only shown while the music is not yet favorited
-        binding.actionButton.imageView?.visibility = if (musicInfo?.isFaved == false) View.VISIBLE else View.GONE
-        binding.actionButton.setTextColor(if (musicInfo?.isFaved ?: false) ColorRes2.bee_Black99 else ColorRes2.bee_Black33_nodark)
+        binding.actionButton.getImageView()?.visibility = if (musicInfo?.isFaved() == false) View.VISIBLE else View.GONE
+        binding.actionButton.setTextColor(if (musicInfo?.isFaved() ?: false) ColorRes2.bee_Black99 else ColorRes2.bee_Black33_nodark)
         binding.executePendingBindings()
     }
 }

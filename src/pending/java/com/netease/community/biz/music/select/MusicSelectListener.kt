@@ -7,8 +7,8 @@ import com.netease.community.biz.music.MusicInfo
  */
 interface MusicSelectListener {
 
-    fun onItemClick(musicInfo: MusicInfo?, itemView: SelectMusicItemView?)
+    fun onItemBound(musicInfo: MusicInfo?, itemView: SelectMusicItemView?)
 
-    fun onSelectClick(musicInfo: MusicInfo?)
+    fun onSelectToggle(musicInfo: MusicInfo?)
 
 }

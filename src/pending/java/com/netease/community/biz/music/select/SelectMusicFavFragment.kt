@@ -243,7 +243,7 @@ class SelectMusicFavFragment : BaseRequestListFragment<MusicInfo, SelectMusicRes
             // Selection goes through the shared cache provider, not straight to the adapter, so
             // every registered listener (this fragment included) hears it. A playing item sends
             // key_unselected_music; anything else, or null, sends key_selected_music.
-            Support.getInstance().cacheProvider.triggerListener(if (musicInfo?.isPlaying == true) "key_unselected_music" else "key_selected_music", 0, 0, musicInfo)
+            Support.getInstance().cacheProvider.notifyChangeDetailed(if (musicInfo?.isPlaying == true) "key_unselected_music" else "key_selected_music", 0, 0, musicInfo)
         }
     }
 }

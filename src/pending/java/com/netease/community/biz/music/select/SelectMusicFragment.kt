@@ -25,7 +25,7 @@ import adapter.ListAdapter2
 import request.helpers.ResponseCodeChecker
 
 class SelectMusicFragment : SelectMusicBaseFragment() {
-    companion object
+    companion object {}
 
     private var recMusicList: List<MusicInfo>? = null
 
@@ -41,7 +41,7 @@ class SelectMusicFragment : SelectMusicBaseFragment() {
 
             override fun onSelectToggle(musicInfo: MusicInfo?) {
                 // 在取消时，发送取消音乐的事件
-                Support.getInstance().cacheProvider.triggerListenerChange(if (musicInfo?.isPlaying==true) "key_unselected_music" else "key_selected_music", 0, 0, musicInfo)
+                Support.getInstance().cacheProvider.notifyChangeDetailed(if (musicInfo?.isPlaying==true) "key_unselected_music" else "key_selected_music", 0, 0, musicInfo)
                 GalaxyReporter .reportEntryClick("选择音乐模态页_推荐", musicInfo?.musicId ?: "")
             }
         }

@@ -161,14 +161,14 @@ class SelectMusicUsedFragment : SelectMusicBaseFragment() {
         /**
          * Tapping the item does nothing on this tab; only the select action emits events.
          */
-        override fun onItemClick(musicInfo: MusicInfo?, itemView: SelectMusicItemView?) {
+        override fun onItemBound(musicInfo: MusicInfo?, itemView: SelectMusicItemView?) {
 
         }
 
-        override fun onSelectClick(musicInfo: MusicInfo?) {
+        override fun onSelectToggle(musicInfo: MusicInfo?) {
             // Tapping the already playing item emits the unselect event; any other item emits the
             // select event. The event carries the item.
-            Support.getInstance().getCacheProvider().triggerEvent(if (musicInfo?.isPlaying == true) { "key_unselected_music" } else { "key_selected_music" }, 0, 0, musicInfo)
+            Support.getInstance().getCacheProvider().notifyChangeDetailed(if (musicInfo?.isPlaying == true) { "key_unselected_music" } else { "key_selected_music" }, 0, 0, musicInfo)
         }
 
     }

@@ -24,7 +24,7 @@ import com.netease.community.biz.musicalbum.view.MusicAlbumHintView
 import com.netease.community.modules.edit.image.page.ImageEditArguments
 import com.netease.community.modules.edit.image.page.ImageEditFragment
 import com.netease.community.modules.publishnew.PublishBackActivity
-import com.netease.community.utils.collectWithLifecycle
+import com.netease.community.utils.repeatOnState
 import com.netease.newsreader.support.Support
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -78,7 +78,7 @@ class MusicAlbumEditFragment : ImageEditFragment() {
     }
 
     // 主页名区分
-    override fun getPageName4(): String? {
+    override fun getPageName(): String {
         return if (getArgs().isPopup) {
             "音乐图集编辑模态页"
         } else {
@@ -101,7 +101,7 @@ class MusicAlbumEditFragment : ImageEditFragment() {
         super.onEvent3(event)
         if(event is ImageEditEvent.ShowStickerMenuEvent){
             hintTimer.stop()
-        }else if(event is ImageEditEvent.StickerDraggingStateChangeEvent && event.isDragging()){
+        }else if(event is ImageEditEvent.StickerDraggingStateChangeEvent && event.isDragging){
             // 拖拽贴纸时也停止轮播
             hintTimer.stop()
         }
@@ -135,7 +135,7 @@ class MusicAlbumEditFragment : ImageEditFragment() {
         observeMusicList()
     }
 
-    override fun getLoadConfig(): ImageEditArguments {
+    override fun loadConfig(): ImageEditArguments {
         val arguments = getArgs()
         return ImageEditArguments(
             images = arguments.data.images,
@@ -190,11 +190,11 @@ class MusicAlbumEditFragment : ImageEditFragment() {
 
     private fun observeMusicHint() {
         lifecycleScope.launch {
-            collectWithLifecycle(this@MusicAlbumEditFragment, Lifecycle.State.STARTED) {
+            repeatOnState(this@MusicAlbumEditFragment, Lifecycle.State.STARTED) {
                 launch {
                     // distinctUntilChanged on the state/info pair stops or restarts playback only
                     // when one of them changes, not on every UI state emission.
-                    getViewModel().getUiStateFlow()
+                    getViewModel().uiStateFlow
                         .map { it.musicState to it.musicInfo }
                         .distinctUntilChanged()
                         .collect { (musicState,musicInfo) ->
@@ -202,7 +202,7 @@ class MusicAlbumEditFragment : ImageEditFragment() {
                             // 状态 0 停止播放，状态 2 播放当前选中的音乐
                             when (musicState) {
                                 0 -> playerOf(this@MusicAlbumEditFragment).stop()
-                                2 -> playerOf(this@MusicAlbumEditFragment).play(getViewModel().getUiStateFlow().value.musicInfo?.playUrl.orEmpty())
+                                2 -> playerOf(this@MusicAlbumEditFragment).play(getViewModel().uiStateFlow.value.musicInfo?.playUrl.orEmpty())
                             }
                         }
                 }
@@ -216,7 +216,7 @@ class MusicAlbumEditFragment : ImageEditFragment() {
         if (hintShown) {
             return
         }
-        val totalCount = getViewModel().getEditItems().value.size
+        val totalCount = getViewModel().editItemsFlow.value.size
         if (totalCount <= 1) {
             return
         }
@@ -231,20 +231,20 @@ class MusicAlbumEditFragment : ImageEditFragment() {
      * 更新音乐列表观察
      */
     private fun observeMusicList(){
-        matchMusicVM.getMusicList().observe(viewLifecycleOwner) { data ->
+        matchMusicVM.musicList.observe(viewLifecycleOwner) { data ->
             onMusicListChanged(this, data)
         }
     }
 
     private fun showMusicSelector() {
-        val musicList = matchMusicVM.getMusicList().value
+        val musicList = matchMusicVM.musicList.value
 
         // 打开选择音乐面板
         SelectMusicPanelFragment.show(
             context, musicList
         )
         // 如果还没有数据后置同步
-        if (matchMusicVM.getMusicList().value.isNullOrEmpty()) {
+        if (matchMusicVM.musicList.value.isNullOrEmpty()) {
             syncMusicHint()
         }
     }
@@ -306,10 +306,10 @@ class MusicAlbumEditFragment : ImageEditFragment() {
             fragment.hintTimer.start()
         }
 
-        private fun onMusicListChanged(fragment: MusicAlbumEditFragment, list: MutableList<MusicInfo>?) {
+        private fun onMusicListChanged(fragment: MusicAlbumEditFragment, list: List<MusicInfo>?) {
             // List updates only change the selection while musicState is 1; a null or empty list
             // then clears the music instead of leaving state 1 in place.
-            if (fragment.getViewModel().getUiStateFlow().value.musicState == 1) {
+            if (fragment.getViewModel().uiStateFlow.value.musicState == 1) {
                 if (list?.isNotEmpty() == true) {
                     fragment.getViewModel().selectMusic(list.first())
                 } else {
@@ -341,10 +341,10 @@ class MusicAlbumEditFragment : ImageEditFragment() {
             FragmentIntentHelper.applyStatusBarType5(intent)
             // The popup transition is skipped for back-edit launches, which carry the back-edit
             // extra instead.
-            if (args.isPopup && !args.isBackEditAni) {
+            if (args.isPopup && !args.backEditAni) {
                 FragmentIntentHelper.applyTransitionType1(intent)
             }
-            if (args.isBackEditAni) {
+            if (args.backEditAni) {
                 intent.putExtra("KEY_PARAMS_BACK_EDIT",true)
             }
             context.startActivity(intent)

@@ -53,7 +53,7 @@ class MusicAlbumEditViewModel : ImageEditViewModel() {
             )
     }
 
-    fun buildMusicAlbumData(outputImages: List<ImageEditItem> = getEditItemsCopy()): MusicAlbumData {
+    fun buildMusicAlbumData(outputImages: List<ImageEditItem> = editItemsCopy): MusicAlbumData {
         return inputMusicAlbumData.copy(
             images = outputImages,
             musicInfo = _uiState.value.musicInfo,
@@ -62,7 +62,7 @@ class MusicAlbumEditViewModel : ImageEditViewModel() {
 
     fun buildSubmitParams(): Pair<List<MusicSource>, String?> {
         val imageSources =
-            getEditItems().value.map { it.originImage }.mapNotNull {
+            editItemsFlow.value.map { it.originImage }.mapNotNull {
                 // Images without a mediaUri are dropped, so the list can be shorter than the
                 // edited images.
                 if (it.mediaUri != null) {
@@ -82,5 +82,5 @@ class MusicAlbumEditViewModel : ImageEditViewModel() {
      * Equality is structural, so any change to images or music marks the page dirty, while cover
      * always comes from the input and never counts. Throws if initialize has not run.
      */
-    override fun isDirty() = buildMusicAlbumData(getEditItemsCopy()) != inputMusicAlbumData
+    override fun isDirty() = buildMusicAlbumData(editItemsCopy) != inputMusicAlbumData
 }

@@ -66,7 +66,7 @@ class MusicAlbumPreviewFragment : BaseVDBFragment<MediaAlbumBinding>() {
         }
 
         private fun confirmExit(activity: FragmentActivity, exit: () -> Unit) {
-            DialogUtils.factory.showConfirmDialog(
+            DialogUtils.showConfirmDialog(
                 activity,
                 "关闭页面将丢弃已修改的内容\n确定关闭?",
                 "",

@@ -55,9 +55,9 @@ class MusicAlbumHintView @JvmOverloads constructor(
         if (isPlay) {
             lottieView.repeatCount = LottieDrawable.INFINITE
             lottieView.setAnimation("lottie/music_album_playing.json")
-            lottieView.startAnim()
+            lottieView.playAnimation()
         } else {
-            lottieView.stopAnim()
+            lottieView.cancelAnimation()
         }
     }
 
@@ -75,7 +75,7 @@ class MusicAlbumHintView @JvmOverloads constructor(
                 closeView.visibility = GONE
                 closeDivider.visibility = GONE
                 setOnClickListener { selectMusicCallback?.invoke() }
-                lottieView.stopAnim()
+                lottieView.cancelAnimation()
             }
 
             1 -> {
@@ -86,7 +86,7 @@ class MusicAlbumHintView @JvmOverloads constructor(
                 closeDivider.visibility = GONE
                 // Drops the tap handler so a tap does nothing while in state 1.
                 setOnClickListener(null)
-                lottieView.stopAnim()
+                lottieView.cancelAnimation()
             }
 
             2 -> {
@@ -105,11 +105,11 @@ class MusicAlbumHintView @JvmOverloads constructor(
                     lottieView.visibility = VISIBLE
                     lottieView.repeatCount = LottieDrawable.INFINITE
                     lottieView.setAnimation("lottie/music_album_playing.json")
-                    lottieView.startAnim()
+                    lottieView.playAnimation()
                 } else {
                     musicIcon.visibility = VISIBLE
                     lottieView.visibility = GONE
-                    lottieView.stopAnim()
+                    lottieView.cancelAnimation()
                 }
             }
         }

@@ -112,7 +112,7 @@ public class PictureSelectorDialog extends BaseBottomSheetFragment {
                 activity,
                 new AlbumSelectCallback(this, activity),
                 new EmptyStringCallback(this),
-                selectorController != null ? selectorController.type() : ""
+                selectorController != null ? selectorController.getType() : ""
         );
         // The dialog is dismissed right after launching the picker. Results arrive through
         // callbacks that read sourceTag and selectorController from this dialog when they fire.
@@ -185,7 +185,7 @@ public class PictureSelectorDialog extends BaseBottomSheetFragment {
                 0,
                 callback,
                 null,
-                selectorController != null ? selectorController.type() : ""
+                selectorController != null ? selectorController.getType() : ""
         );
         dismiss();
     }
@@ -201,7 +201,7 @@ public class PictureSelectorDialog extends BaseBottomSheetFragment {
             return;
         }
 
-        PermissionConfigManager.INSTANCE.checkScenePermission(selectorController.sceneConfig(), getActivity(), new ActionCallback<PermissionConfig, SceneConfig, Unit>() {
+        PermissionConfigManager.INSTANCE.checkScenePermission(selectorController.getSceneConfig(), getActivity(), new ActionCallback<PermissionConfig, SceneConfig, Unit>() {
             @Override
             public Unit invoke(PermissionConfig permissionConfig, SceneConfig sceneConfig) {
                 // Only the CAMERA entry matters here, and any other permission config is ignored.

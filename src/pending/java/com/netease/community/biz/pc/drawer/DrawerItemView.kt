@@ -48,7 +48,7 @@ class DrawerItemView(context: Context?, attrs: AttributeSet? = null): RelativeLa
 
         // The icon depends on dark mode, so it is picked inside the theme callback rather than
         // once at bind time.
-        bindThemeCallbacks(this) {
+        bindThemeCallbacks {
             loadIcon(this, aiToolItem)
         }
     }

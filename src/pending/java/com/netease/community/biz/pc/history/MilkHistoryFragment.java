@@ -35,7 +35,7 @@ import app.res.ViewIds;
 
 import app.touch.ViewUtils;
 
-import common.Callback2;
+import callback.Callback2;
 import theme.ThemeManager;
 
 import garvirex.EditModeCallback;
@@ -135,7 +135,7 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
         if (itemselectionlistener == null) return;
         itemselectionlistener.onIdsLoaded(new Callback2<Long>() {
             @Override
-            public void onResult(boolean success, Long result) {
+            public void onCallback(boolean success, Long result) {
                 String deleteText;
                 if (result == 0) {
                     deleteText = Core.context().getString(ResourceIds.news_pc_history_delete_text);

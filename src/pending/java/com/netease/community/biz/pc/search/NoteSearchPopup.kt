@@ -24,8 +24,8 @@ class NoteSearchPopup(
      */
     override fun getBackgroundColor(): Int {
         return ThemeManager
-            .getTheme()
-            .getColors()
+            .getInstance()
+            .getThemeSettings()
             .getColorStateList(
                 Core.context(),
                 ColorRes2.bee_BG_FF

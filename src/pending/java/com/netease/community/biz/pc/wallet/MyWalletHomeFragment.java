@@ -362,7 +362,7 @@ public class MyWalletHomeFragment extends BaseRequestFragment<WalletPageHomeBean
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GalaxyReporter.reportPageView("我的钱包");
+        GalaxyReporter.reportPdgvx("我的钱包");
         // Registered in onCreate and removed in onDestroy, so the fragment is never notified after
         // it is destroyed.
         Support.getInstance().getListenerManager().addListener("key_wallet_cash_out_state", this);

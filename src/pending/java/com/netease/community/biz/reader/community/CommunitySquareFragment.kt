@@ -61,7 +61,7 @@ open class CommunitySquareFragment : BaseRequestFragment<MotifCategoryTabList>()
         }
     }
 
-    companion object
+    companion object {}
 
     private var leftTabList: RecyclerView? = null
     private var contentPager: ViewPager2? = null

@@ -141,7 +141,7 @@ import app.counter.Counter;
 import app.common.listener.ClickListener;
 import app.io.FileUtil;
 import functional.Func1;
-import giftanim.GiftHelper;
+import gift.GiftHelper;
 import app.chat.gift.GiftSendState;
 import app.history2.ViewHistory;
 import request2.Request2;
@@ -2176,7 +2176,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
                         bottomBar.updateCommentState(totalNum, readerDetailBean.getAnonymous() != Counter.increment);
 
                         String id = gift.getGiftCode();
-                        GiftHelper.sender.getInstance().sendGift(
+                        GiftHelper.getInstance().showGiftEffect(
                                 getView(),
                                 id,
                                 gift.getCountPer(),

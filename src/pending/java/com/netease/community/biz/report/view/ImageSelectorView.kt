@@ -39,7 +39,7 @@ class ImageSelectorView @JvmOverloads constructor(
     }
 
 
-    fun getImages(): List<AlbumFile> = adapter.data
+    fun getImages(): List<AlbumFile> = adapter.albums
 
     /**
      * Updates the counter label before forwarding the count. For example, two images show "(2/3)".

@@ -23,7 +23,7 @@ import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
-import sysinfo.SystemUtils;
+import app.sysinfo.SystemUtils;
 
 import app.theme.ThemeSetter;
 

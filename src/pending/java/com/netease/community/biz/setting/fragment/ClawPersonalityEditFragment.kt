@@ -109,11 +109,11 @@ class ClawPersonalityEditFragment : BaseVDBFragment<PostEditBinding>() {
             val currentText = binding.inputEdit.text.toString()
             requestRefine(currentText)
         }
-        binding.anotherBtn.setOnClickListener {
+        binding.iconView.setOnClickListener {
             val currentText = binding.inputEdit.text.toString()
             requestRefine(currentText)
         }
-        binding.retractBtn.setOnClickListener {
+        binding.actionIcon.setOnClickListener {
             undoLastEdit()
         }
 
@@ -181,8 +181,8 @@ class ClawPersonalityEditFragment : BaseVDBFragment<PostEditBinding>() {
         // The AI-write entry shows only for non-empty text with no refine history. Once a refine
         // has happened, the "another" and undo buttons take its place.
         binding.avatarImage.setVisible(hasText && !hasHistory)
-        binding.anotherBtn.setVisible(hasHistory)
-        binding.retractBtn.setVisible(hasHistory)
+        binding.iconView.setVisible(hasHistory)
+        binding.actionIcon.setVisible(hasHistory)
     }
 
     private fun restoreInitialText() {
@@ -201,8 +201,8 @@ class ClawPersonalityEditFragment : BaseVDBFragment<PostEditBinding>() {
      */
     private fun showLoading() {
         binding.avatarImage.setVisible(false)
-        binding.anotherBtn.setVisible(false)
-        binding.retractBtn.setVisible(false)
+        binding.iconView.setVisible(false)
+        binding.actionIcon.setVisible(false)
         binding.subText.visibility = View.VISIBLE
     }
 

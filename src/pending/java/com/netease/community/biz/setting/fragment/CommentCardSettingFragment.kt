@@ -29,7 +29,7 @@ import a3.RequestFactory
 import ym.SkinSetter
 
 class CommentCardSettingFragment : CardSettingFragment() {
-    companion object
+    companion object {}
 
     private var avatarView: AvatarView? = null
     private var nameAuthView: NameAuthView? = null

@@ -141,23 +141,23 @@ class EditVerifyInfoFragment : BaseVDBFragment<SchoolWorkAreaBinding>() {
 
         // This local binding shadows the fragment's binding and refers to the tip bar only.
         val binding = binding.areaBinding
-        binding.container.setVisible(verifyTipBarConfig.visible)
+        binding.root.setVisible(verifyTipBarConfig.visible)
         if (verifyTipBarConfig.visible) {
-            binding.container.setBackgroundColor(resources.getColor(verifyTipBarConfig.bgColor))
-            binding.leftIcon.setImageResource(verifyTipBarConfig.leftIcon)
-            binding.tipText.setTextColor(resources.getColor(verifyTipBarConfig.textColor))
-            binding.tipText.setText(verifyTipBarConfig.tipText)
-            binding.goText.setText(verifyTipBarConfig.goText)
-            binding.goText.setTextColor(resources.getColor(verifyTipBarConfig.textColor))
+            binding.root.setBackgroundColor(resources.getColor(verifyTipBarConfig.bgColor))
+            binding.avatar.setImageResource(verifyTipBarConfig.leftIcon)
+            binding.subtitle.setTextColor(resources.getColor(verifyTipBarConfig.textColor))
+            binding.subtitle.setText(verifyTipBarConfig.tipText)
+            binding.nameText.setText(verifyTipBarConfig.goText)
+            binding.nameText.setTextColor(resources.getColor(verifyTipBarConfig.textColor))
             // A negative rightIcon means the config has no right icon.
             if (verifyTipBarConfig.rightIcon < 0) {
-                binding.rightIcon.setVisible(false)
+                binding.closeIcon.setVisible(false)
             } else {
-                binding.rightIcon.setVisible(true)
-                binding.rightIcon.setImageResource(verifyTipBarConfig.rightIcon)
+                binding.closeIcon.setVisible(true)
+                binding.closeIcon.setImageResource(verifyTipBarConfig.rightIcon)
             }
             // Tapping the bar opens the verification guide. Its callback finishes the activity.
-            binding.container.setOnClickListener { v: View ->
+            binding.root.setOnClickListener { v: View ->
                 // 去认证
                 showVerifyDialog(this.requireContext(), this.verifyType)
             }

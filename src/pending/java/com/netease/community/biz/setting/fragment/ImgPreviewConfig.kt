@@ -3,9 +3,9 @@ package com.netease.community.biz.setting.fragment
 import androidx.fragment.app.FragmentActivity
 import app.R
 import com.netease.community.biz.pc.account.PictureSelectorDialog
-import d6.AvatarCommitCallback
-import d6.BackgroundCommitCallback
-import d6.GroupAvatarCommitCallback
+import app.profileimage.AvatarUploadStrategy
+import app.profileimage.ProfileUploadStrategy
+import app.profileimage.NoUploadAvatarStrategy
 
 /**
  * Each config pairs a preview layout with its button label and action. btnClick hands onCommit to
@@ -20,9 +20,9 @@ sealed class ImgPreviewConfig(
         layoutId = R.layout.layout_preview_head,
         btnText  = "更换头像",
         btnClick = { context, onCommit ->
-            PictureSelectorDialog.showPicker(
+            PictureSelectorDialog.showWithSelector(
                 context,
-                AvatarCommitCallback(onCommit)
+                AvatarUploadStrategy(onCommit)
             )
         }
     ) {}
@@ -31,9 +31,9 @@ sealed class ImgPreviewConfig(
         layoutId = R.layout.layout_preview_bg,
         btnText  = "更换背景图",
         btnClick = { context, onCommit ->
-            PictureSelectorDialog.showPicker(
+            PictureSelectorDialog.showWithSelector(
                 context,
-                BackgroundCommitCallback(onCommit)
+                ProfileUploadStrategy(onCommit)
             )
         }
     ) {}
@@ -46,10 +46,10 @@ sealed class ImgPreviewConfig(
         layoutId = R.layout.layout_preview_head,
         btnText  = "更换头像",
         btnClick = { context, onCommit ->
-            PictureSelectorDialog.showPickerWithListenerKey(
+            PictureSelectorDialog.show2(
                 context,
                 listenerKey,
-                GroupAvatarCommitCallback(onCommit),
+                NoUploadAvatarStrategy(onCommit),
             )
         }
     )

@@ -174,7 +174,7 @@ class ProfileEditTextFragment : BaseVDBFragment<ProfileEditBinding>() {
         // For group nicknames the starting text is the current nickname in that group, or "" if
         // any step of the lookup is null.
         val initialText = if (pageType == ProfileEditTextPageType.GROUP_NICKNAME) {
-            val nickInGroup = GroupChatViewModel.getInstance(arguments?.getString("arg_group_id").orEmpty())?.getState()?.value?.getGroupChatHome()?.selfNickInGroup
+            val nickInGroup = GroupChatViewModel.getInstance(arguments?.getString("arg_group_id").orEmpty())?.state?.value?.groupChatHome?.selfNickInGroup
             nickInGroup ?: ""
         } else {
             getConfig().initialText
@@ -213,20 +213,19 @@ class ProfileEditTextFragment : BaseVDBFragment<ProfileEditBinding>() {
         // progress dialog. The other pages show progress and submit at once.
         if (pageType == ProfileEditTextPageType.BEE_ID) {
             StandardCornerDialog.newBuilder()
-                .title(
+                .setTitle(
                     Core.context()
                         .getString(
                             R.string.biz_setting_profile_beeId_edit_tip,
                             binding.nameInput.text.trim().toString()
                         )
                 )
-                .subTitle(Core.context().getString(R.string.biz_setting_profile_beeId_edit_sub_tip))
-                .autoDismiss(true)
-                .negativeText("取消")
-                .positiveText("确定")
-                .onPositiveClick { view ->
+                .setSubtitle(Core.context().getString(R.string.biz_setting_profile_beeId_edit_sub_tip))
+                .setNegativeText("取消")
+                .setPositiveText("确定")
+                .setPositiveListener { view ->
                     submitText()
-                    return@onPositiveClick false
+                    return@setPositiveListener false
                 }
                 .show(activity)
         } else {

@@ -143,6 +143,13 @@ class ProfileImgPreviewFragment : BaseVDBFragment<DropDownPageBinding>() {
     }
 
     /**
+     * The drop-down close gesture has settled: the page closes.
+     */
+    private fun onSpinnerClose() {
+        finishActivity()
+    }
+
+    /**
      * 更改按钮点击
      */
     private fun onButtonClick(it: View) {

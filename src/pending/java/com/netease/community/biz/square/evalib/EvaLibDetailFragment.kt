@@ -191,7 +191,7 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding2>() {
 
     private fun onSearchClick(view: View) {
         val selectedRank = viewModel.getSelectedRankInfo()
-        RankSearchFragment.startWithEvaLib(context, evaLibId, selectedRank?.resourceStyle)
+        RankSearchFragment.startEvaLibSearch(context, evaLibId, selectedRank?.resourceStyle)
 
         // 上报埋点信息
         GalaxyReporter.reportEntranceWithId("评价库详情_搜索", evaLibId)

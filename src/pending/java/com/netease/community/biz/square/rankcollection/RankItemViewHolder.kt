@@ -13,7 +13,7 @@ class RankItemViewHolder(requestManager: ImageSession, parent: ViewGroup) :
     ManagedBindingViewHolder<RankInfo, RankCollectionCellBinding>(requestManager, parent, LayoutRes2.biz_rank_list_item) {
 
     override fun bindItem(itemData: RankInfo) {
-        binding.cellView.bind(itemData)
+        binding.cellView.setRankData(itemData)
         // The position is captured at bind time. The tag is read under LIST_ITEM_EVENT, so it must
         // be reset on every bind of a recycled view.
         val eventCell = ListItemEventCell(itemData.refreshId, itemData.rankingId, "scoreObjRank", position)

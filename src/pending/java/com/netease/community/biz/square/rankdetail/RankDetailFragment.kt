@@ -39,7 +39,7 @@ import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.common.sns.ui.select.SnsSelectFragment
 import com.netease.newsreader.common.xray.XRay
 import com.netease.newsreader.support.Support
-import adapter.ChildFragmentAdapter
+import pager.BaseFragmentPagerAdapter
 import feed.helper.FeedHelper
 
 /**
@@ -182,21 +182,21 @@ class RankDetailFragment : BaseVDBFragment<RankDetailBinding5>() {
      * This recurses because RankScoreChildFragment holds its own nested pager adapter. Null or
      * unrecognised fragments are skipped.
      */
-    private fun updateChildFragments(adapter: ChildFragmentAdapter) {
+    private fun updateChildFragments(adapter: BaseFragmentPagerAdapter) {
         adapter.allFragmentItems.forEach { e ->
             e.value?.fragment.let {
                 when (it) {
                     is NewsAppFeedFragment -> {
                         it.commander?.let { FeedHelper.loadFirstPage(it, true, true) }
                     }
-                    is BaseNewsListFragment -> {
+                    is BaseNewsListFragment<*, *, *> -> {
                         it.requestData(true)
                     }
-                    is BaseRequestVDBFragment -> {
+                    is BaseRequestVDBFragment<*, *> -> {
                         it.refreshData(true)
                     }
                     is RankScoreChildFragment -> {
-                        updateChildFragments(it.pagerAdapter)
+                        updateChildFragments(it.getPagerAdapter())
                     }
                     else -> {}
                 }
@@ -289,7 +289,7 @@ class RankDetailFragment : BaseVDBFragment<RankDetailBinding5>() {
             }
         }
         // Attached after the adapter is set on the pager.
-        binding.tabComp.setViewPager(binding.viewPager)
+        binding.tabComp.viewPager = binding.viewPager
 
         ChangeListenerHolder.getManager().addListener("key_join_group_status", this)
         ChangeListenerHolder.getManager().addListener("key_group_chat_quit_group", this)

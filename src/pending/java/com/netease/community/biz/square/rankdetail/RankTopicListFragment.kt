@@ -32,7 +32,7 @@ import request.DataCall
 
 class RankTopicListFragment : BaseRequestListVDBFragment<RankTopicInfo, NGBaseDataBean<RankTopicResponse>, Void, FragmentBinding>() {
 
-    companion object
+    companion object {}
 
     private var rankId: String? = null
     private val viewModelLazy = viewModels<RankTopicListVM>()

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import bean.TopicGroupSelectTabBean
+import app.viper.InteractorUseCase
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.base.feed.NewsAppFeedFragment
 import com.netease.community.base.feed.common.interactor.FeedListDataUseCase
@@ -142,7 +143,7 @@ class TopicDetailChildContainerFragment : BaseVDBFragment<SingleFrameBinding2>()
                 val fragment = childFragments.get(selectedPosition)
                 if (fragment != null && fragment is NewsAppFeedFragment) {
                     val commander = fragment.commander
-                    val data = commander?.interactor?.findUseCase("ListData")
+                    val data = commander?.interactor?.findUseCase<InteractorUseCase<*, *, *>>("ListData")
                     // The list is published only when the update comes from the selected child's
                     // "ListData" use case. Updates from other children are ignored.
                     if (value == data && data is FeedListDataUseCase) {

@@ -39,7 +39,6 @@ import app.databinding.TopicDetailBinding
 import app.util3.JsonUtils
 import app.net.volley.BaseRequest
 import app.perf.PerfTracker
-import publishentry.PublishEntryFactory
 import request.ConfiguredRequest
 import app.res.ColorRes2
 import app.res.DimenIds
@@ -85,11 +84,11 @@ class TopicDetailFragment :
     private fun initPublishEntry() {
         // Created once. Later binds reuse the same entry.
         if (publishEntry == null) {
-            publishEntry = PublishEntryFactory.create(
-                DrawableIds.news_main_navigation_tab_publish,
+            publishEntry = app.publish.helper.PublishHelper.createPublishRequest(
+                1,
                 this,
                 tracker,
-                1,
+                DrawableIds.news_main_navigation_tab_publish,
                 -1,
                 null
             )
@@ -207,7 +206,7 @@ class TopicDetailFragment :
         // Binding needs network data, and this throws if the scope has none.
         val bean = scope.netData!!
         binding.vpView.bindData(bean, childFragmentManager, this)
-        binding.headerView.bindData(bean)
+        binding.headerView.bind(bean)
         binding.stickView.bindScope(scope)
         initPublishEntry()
         updateTopBar(bean)
@@ -311,7 +310,7 @@ class TopicDetailFragment :
         // on both sides.
         GalaxyTracker.pushColumn(viewModel.topicId.toString())
 
-        viewModel.scopeData.observe(this) { data ->
+        viewModel.scopeLiveData.observe(this) { data ->
             if (data != null) bindScope(data)
         }
     }

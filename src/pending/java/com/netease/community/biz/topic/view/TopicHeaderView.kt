@@ -176,7 +176,7 @@ class TopicHeaderView : ITopicView {
             rankInfoContainer?.findViewById<View>(R.id.more_view)?.visibility =
                 if (bean.hasMoreRank()) View.VISIBLE else View.GONE
             rankInfoContainer?.findViewById<View>(R.id.more_view)?.setOnClickListener {
-                BrileNiaFragment.start(context, bean.topicId)
+                BrileNiaFragment.launch(context, bean.topicId)
                 GalaxyReporter.reportEntranceWithId("话题相关榜单_更多评分", bean.topicId)
             }
 
@@ -188,7 +188,7 @@ class TopicHeaderView : ITopicView {
 
     private fun bindTopicInfo(bean: TopicDetailInfoBean) {
         // A null title is passed as an empty string.
-        mTopicDetailHeadImg?.setTextOrEmpty(bean.title ?: "")
+        mTopicDetailHeadImg?.setText(bean.title ?: "")
         browserView?.text = String.format(
             "%s人浏览",
             StringUtils.formatCount(bean.topicViews)

@@ -82,7 +82,7 @@ class CommentRewardRecordFragment :
         return FixedRefreshState.create(true, false)
     }
 
-    override fun parseArgumentBean(): CommentRewardPanelBean? {
+    override fun loadLocalData(): CommentRewardPanelBean? {
         val bean = JsonUtils.fromJsonClass(arguments?.getString("PARAM_USER_LIST"), CommentRewardPanelBean::class.java)
         // The same parsed bean feeds both the header and the list.
         setHeaderData(bean)

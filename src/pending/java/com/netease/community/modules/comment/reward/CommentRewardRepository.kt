@@ -20,7 +20,8 @@ class CommentRewardRepository : BaseViewModel() {
     var commentReward: CommentReward? = null
     var userId: String? = ""
     var commentId: String? = ""
-    var rewardId: Long? = 0
+    var rewardId: String? = ""
+    var giftCount: Long = 0
 
     /**
      * Null or empty bodies return null without parsing and are reported as a network error.
@@ -34,8 +35,7 @@ class CommentRewardRepository : BaseViewModel() {
      * Callback receives: success, remaining gift count, remaining reward count, error message.
      */
     fun requestRewardInfo(callback: (Boolean, Int , Int, String) -> Unit) {
-        // A null rewardId is sent as 0.
-        val request = BodyRequest(CommentRequests.buildRecommendRequest(commentId, userId, rewardId ?: 0)) {
+        val request = BodyRequest(CommentRequests.buildRecommendRequest(rewardId, commentId, giftCount)) {
             parseRewardJson(it)
         }
         // The listener is set before the request is queued, so every outcome reaches the callback.

@@ -27,7 +27,7 @@ import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
 import com.netease.newsreader.common.dialog.panel.PagePanelHelper
 import com.netease.newsreader.support.Support
 import app.databinding.CommentRewardBinding
-import dialogs.DialogHelper
+import dialog.DialogHelper
 import app.pager.PanelListener
 import app.R
 import topbar.SectionBuilder
@@ -88,7 +88,7 @@ class DistributeRewardFragment : BaseVDBFragment<CommentRewardBinding>(), PanelL
                 } else {
                     binding.confirmText.isEnabled = true
                     // The view model only receives counts that passed the range check.
-                    viewModel.setGiftCount(rewardCount)
+                    viewModel.giftCount = rewardCount
                     binding.tipText.text = Core.context().getString(
                         R.string.biz_comment_reward_distribute_suffix,
                         viewModel.commentReward?.getRewardAmountStrByGifCount(rewardCount)
@@ -172,7 +172,7 @@ class DistributeRewardFragment : BaseVDBFragment<CommentRewardBinding>(), PanelL
     }
 
     private fun onDistributeResult(
-        loading: NRDialogFragment,
+        loading: NRDialogFragment<*, *>,
         success: Boolean,
         remainingGiftCount: Int,
         remainingRewardNum: Int,
@@ -240,7 +240,7 @@ class DistributeRewardFragment : BaseVDBFragment<CommentRewardBinding>(), PanelL
                 // fragment class.
                 bundle.classLoader = fragment.javaClass.classLoader
                 fragment.arguments = bundle
-                PagePanelHelper.showPanel(
+                PagePanelHelper.show(
                     activity.supportFragmentManager,
                     fragment as DistributeRewardFragment
                 )

@@ -13,7 +13,6 @@ import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.AppRouter
-import com.netease.community.biz.home.MainHomeTabFragment
 import com.netease.community.biz.home.PublishItem
 import com.netease.community.biz.home.PublishType
 import com.netease.community.biz.pc.DraftModel
@@ -27,7 +26,6 @@ import com.netease.newsreader.chat.session.group.select.RecentUsersType
 import com.netease.newsreader.chat.util.emptyToNull
 import app.databinding.PublishStatusBinding
 import app.feed.tabs.FeedFragmentFactory
-import publishcallback.PublishCallbacks
 import res.AppLayouts as Layouts
 import app.res.ViewIds
 import app.callback2.FragmentIntentHelper
@@ -50,7 +48,7 @@ class DraftFragment : BaseVDBFragment<PublishStatusBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        GalaxyReporter.reportPageShow("草稿箱")
+        GalaxyReporter.reportEntryShow("草稿箱")
         // Fills the container with the draft feed.
         childFragmentManager.beginTransaction()
             .replace(ViewIds.fragment_container, FeedFragmentFactory.FeedUseCaseBuilders.draftUseCases().createFragment(context, "DRAFT", "草稿箱", null))
@@ -61,7 +59,7 @@ class DraftFragment : BaseVDBFragment<PublishStatusBinding>() {
         ) { integer -> binding.statusText.setText(if (integer > 0) "草稿箱($integer)" else "草稿箱") }
         // Removed again in onDestroyView so callbacks stop touching the binding after the view is
         // gone.
-        PublishCallbacks.getPublishConfig().onCommentAdded(publishListener)
+        app.publish.helper.PublishHelper.getPublishConfig().onCommentAdded(publishListener)
         // The draft lookup runs as a background task. The result is posted to the main looper
         // because showPublishProgress must run on the UI thread.
         Core.task().call<Any?> {
@@ -89,7 +87,7 @@ class DraftFragment : BaseVDBFragment<PublishStatusBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        PublishCallbacks.getPublishConfig().onCommentRemoved(publishListener)
+        app.publish.helper.PublishHelper.getPublishConfig().onCommentRemoved(publishListener)
     }
 
     private inner class PublishListener : NoOpEventReporter<ReaderPublishResultBean?>() {
@@ -100,7 +98,7 @@ class DraftFragment : BaseVDBFragment<PublishStatusBinding>() {
             failMsgData: ReaderPublishResultBean?
         ) {
             super.onFail(publishId, errCode, errMsg, draftType, failMsgData)
-            NTLog.i(MainHomeTabFragment.Companion.getLogTag(), "publish onFail $publishId;$draftType;$errCode;$errMsg")
+            NTLog.i("DraftFragment", "publish onFail $publishId;$draftType;$errCode;$errMsg")
             if (draftType == 0) {
                 GalaxyReporter.reportEntryShow("发布提示_发布失败")
                 binding.statusBar.bindData(
@@ -110,7 +108,7 @@ class DraftFragment : BaseVDBFragment<PublishStatusBinding>() {
                     ) { retryPublish(publishId) }
                 )
                 // Closing the failure bar deletes the draft.
-                binding.statusBar.setOnCloseClick { deleteDraft(publishId) }
+                binding.statusBar.onCloseClick = { deleteDraft(publishId) }
             }
         }
 
@@ -139,7 +137,7 @@ class DraftFragment : BaseVDBFragment<PublishStatusBinding>() {
             draftType: Int
         ) {
             super.onSuccess(publishId, responseData, draftType)
-            NTLog.i(MainHomeTabFragment.Companion.getLogTag(), "publish onSuccess $publishId;$draftType")
+            NTLog.i("DraftFragment", "publish onSuccess $publishId;$draftType")
             if (draftType == 0) {
                 GalaxyReporter.reportEntryShow("发布提示_发布成功")
                 binding.statusBar.bindData(
@@ -156,7 +154,7 @@ class DraftFragment : BaseVDBFragment<PublishStatusBinding>() {
 
         override fun updateProgress(publishId: String?, progress: Long, total: Long, draftType: Int) {
             super.updateProgress(publishId, progress, total, draftType)
-            NTLog.i(MainHomeTabFragment.Companion.getLogTag(), "publish updateProgress $publishId;$draftType;$progress;$total")
+            NTLog.i("DraftFragment", "publish updateProgress $publishId;$draftType;$progress;$total")
             if (draftType == 0) {
                 // This is a Float division, so 30 of 120 gives 0.25.
                 showPublishProgress(
@@ -168,7 +166,7 @@ class DraftFragment : BaseVDBFragment<PublishStatusBinding>() {
 
         override fun onStart(publishId: String?, draftType: Int) {
             super.onStart(publishId, draftType)
-            NTLog.i(MainHomeTabFragment.Companion.getLogTag(), "publish onStart $publishId;$draftType")
+            NTLog.i("DraftFragment", "publish onStart $publishId;$draftType")
             if (draftType == 0) {
                 val publishBean = PublishManager.getInstance().getDraftBean(publishId)
                 // Starts from the stored progress, or 0 when no draft is found.
@@ -196,7 +194,7 @@ class DraftFragment : BaseVDBFragment<PublishStatusBinding>() {
             val shareResult: NewsItemBean = responseData?.recommendDetail ?: return
             val shareParam = ShareParamFactory.newsShareParam(shareResult, platform, "发布引导条")
             // "share_chat" opens the recent-users picker. Other platforms share directly.
-            if ("share_chat" == platform) RecentUsersFragment.Companion.startShare(
+            if ("share_chat" == platform) RecentUsersFragment.launch(
                 activity, shareParam, RecentUsersType.SHARE
             ) else ShareHelper.shareSimple(activity, shareParam)
         }

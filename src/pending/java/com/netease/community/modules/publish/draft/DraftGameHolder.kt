@@ -72,7 +72,7 @@ class DraftGameHolder(
         if (gameId.isNullOrEmpty()) {
             DraftNewsHolder.openDraft(context, data)
         } else {
-            PublishFlowManager.holder.getInstance().startGameMaker(context, data.docid, data.gameInfo)
+            PublishFlowManager.getInstance().startGamePublish(context, data.docid, data.gameInfo)
         }
     }
 

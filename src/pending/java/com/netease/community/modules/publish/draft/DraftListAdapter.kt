@@ -16,7 +16,7 @@ import app.viper.ActionDispatcher
  * 草稿箱列表适配器
  */
 class DraftListAdapter(private val dispatcher: ActionDispatcher?) : BaseListAdapter<NewsItemBean, DraftSaveState>(null) {
-    companion object
+    companion object {}
 
     private val itemMonitor = FeedCardPlayer(this)
 

@@ -38,8 +38,8 @@ class DraftNewsHolder(
         fun openDraft(context: Context, data: NewsItemBean) {
             //草稿箱 点击 打点
             GalaxyReporter.reportEntranceWithId("草稿箱_草稿点击", data.docid)
-            PublishFlowManager.holder.getInstance()
-                .openEditor(
+            PublishFlowManager.getInstance()
+                .startDraftEdit(
                     context,
                     data.localDraftId, data.docid, data.step, data.text2media,
                 )

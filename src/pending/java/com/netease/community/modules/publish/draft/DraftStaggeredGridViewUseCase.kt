@@ -174,15 +174,15 @@ internal class DraftStaggeredGridViewUseCase(context: Context?, dispatcher: Acti
         // Each registration here is paired with an unregister of the same instance and key in
         // onDestroy.
         ReaderPublishManager.getInstance().addPublishListener(publishLister)
-        Support.getGlobalContext().cacheProvider().registerListener("key_remove_draft_by_id", removeListener)
-        Support.getGlobalContext().cacheProvider().registerListener("KEY_INTERACTIVE_GAME", interactiveGameListener)
+        Support.getInstance().getCacheProvider().addListener("key_remove_draft_by_id", removeListener)
+        Support.getInstance().getCacheProvider().addListener("KEY_INTERACTIVE_GAME", interactiveGameListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         ReaderPublishManager.getInstance().removePublishListener(publishLister)
-        Support.getGlobalContext().cacheProvider().unregisterListener("key_remove_draft_by_id", removeListener)
-        Support.getGlobalContext().cacheProvider().unregisterListener("KEY_INTERACTIVE_GAME", interactiveGameListener)
+        Support.getInstance().getCacheProvider().removeListener("key_remove_draft_by_id", removeListener)
+        Support.getInstance().getCacheProvider().removeListener("KEY_INTERACTIVE_GAME", interactiveGameListener)
     }
 
     /**

@@ -14,11 +14,11 @@ class DraftStateViewUseCase(context: Context?, dispatcher: ActionDispatcher?) : 
         super.onInitView(rootView)
         // observeForever is not tied to a lifecycle, so the observer must be removed in
         // onDestroyView.
-        DraftModel.totalCountLiveData.observeForever(countListener)
+        DraftModel.getTotalCountLiveData().observeForever(countListener)
     }
 
     override fun onDestroyView() {
-        DraftModel.totalCountLiveData.removeObserver(countListener)
+        DraftModel.getTotalCountLiveData().removeObserver(countListener)
         super.onDestroyView()
     }
 

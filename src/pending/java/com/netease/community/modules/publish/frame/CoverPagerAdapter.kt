@@ -32,7 +32,7 @@ class CoverPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
             0 -> createCoverFragment()
             // Each call must return a new instance, because FragmentStateAdapter owns, saves and
             // restores the fragment for each position.
-            1 -> CoverPreviewFragment.newInstance()
+            1 -> CoverPreviewFragment.create()
             else -> throw IllegalArgumentException("Invalid tab position: $position")
         }
     }

@@ -33,7 +33,7 @@ import uritools.UriUtils
 
 class CoverSettingFragment : BaseVDBFragment<LayoutFrameExtractorCoverTabBinding>() {
 
-    companion object
+    companion object {}
 
     // 裁剪结果回调：把裁剪得到的 Bitmap 保存为文件后恢复协程
     private class CropBitmapCallback(private val cont: CancellableContinuation<File?>) : BitmapCallback {

@@ -12,7 +12,7 @@ import app.io.FileUtil
 import res.AppLayouts as LayoutRes
 import app.res.ResourceIds
 import app.res.prepareIntent
-import sysinfo.SystemUtils
+import app.sysinfo.SystemUtils2
 import analytics.GalaxyReporter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -23,7 +23,7 @@ import com.netease.community.modules.publish.frame.cover.NewCoverSettingFragment
 import com.netease.newsreader.common.base.dialog.base.NRDialogFragment
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.dialog.CornerDialogHelper
-import databinding.TabPagerBinding
+import app.databinding.TabPagerBinding
 import dialog.DialogHelper
 import render.gl.VideoKeyFrameTranscoder
 import java.io.File
@@ -131,7 +131,7 @@ class FrameExtractorFragment : BaseVDBFragment<TabPagerBinding>() {
 
                     // 判断是否需要转码
                     val needVideoTranscode = keyFrameIntervalMs !in 0L..2000L
-                    val isXiaomiDevice = SystemUtils.isXiaomi()
+                    val isXiaomiDevice = SystemUtils2.isXiaomi()
                     val duration = VideoKeyFrameTranscoder.getVideoDurationMs(videoUri)
 
                     // 2 * 60 * 1000 = 120000 ms, so only videos of two minutes or less on Xiaomi

@@ -24,7 +24,7 @@ class VideoFrameExtractScheduler(
     private val onFrameReady: (frameIndex: Int, file: File) -> Unit
 ) {
 
-    companion object
+    companion object {}
 
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
@@ -120,7 +120,7 @@ class VideoFrameExtractScheduler(
         for (i in 0..8) {
             // Always divides by 8, giving 0, 0.125 … 1.0: nine points including both ends.
             val pct = i.toFloat() / maxOf(8, 1)
-            val idx = FrameSampler.instance.progressToFrameIndex(pct, frameCount)
+            val idx = FrameSampler.progressToFrameIndex(pct, frameCount)
             enqueue(idx, priority = 3)
         }
         scheduleSampledFrames()
@@ -324,7 +324,7 @@ class VideoFrameExtractScheduler(
         }
 
         return try {
-            val timeUs = FrameSampler.instance.frameIndexToTimeUs(frameIndex, durationMs, frameCount)
+            val timeUs = FrameSampler.frameIndexToTimeUs(frameIndex, durationMs, frameCount)
 
             val startTime = System.currentTimeMillis()
             // Only VideoFrameExtractor uses the quality; other providers ignore isThumbnail.
@@ -431,10 +431,10 @@ class VideoFrameExtractScheduler(
 
         frameCount = if (!isLocal) {
              // Seconds are truncated: 12999 ms becomes 12.
-             FrameSampler.instance.getFrameCountForDuration(durationMs / 1000)
+             FrameSampler.getFrameCountForDuration(durationMs / 1000)
         } else {
             // 本地视频：根据时长计算帧数
-            FrameSampler.instance.calculateFrameCount(durationMs)
+            FrameSampler.calculateFrameCount(durationMs)
         }
     }
 }

@@ -211,7 +211,7 @@ class VideoFrameExtractor(
 
         val startTime = System.currentTimeMillis()
         val saveBitmapToFile =
-            saveBitmapToFile(bitmap, Core.context(), fullPath, Bitmap.CompressFormat.JPEG, compressQuality)
+            bitmap.saveBitmapToFile(Core.context(), fullPath, Bitmap.CompressFormat.JPEG, compressQuality)
         val cost = System.currentTimeMillis() - startTime
         Log.d("VideoFrameExtractor","saveBitmapToFile cost: ${cost}ms, path: $fullPath, quality: $compressQuality")
         return saveBitmapToFile

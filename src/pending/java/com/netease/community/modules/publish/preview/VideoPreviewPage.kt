@@ -86,7 +86,7 @@ class VideoPreviewPage : BaseVDBFragment<VideoPlayerBinding>() {
         getViewBinding().videoView.setPlayWhenReady(false)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.layout_video_preview_page
     }
 

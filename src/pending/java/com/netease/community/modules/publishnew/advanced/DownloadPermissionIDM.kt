@@ -83,7 +83,7 @@ class DownloadPermissionIDM(fragment: Fragment?, operator: SettingItemUpdater?) 
         override fun onResponse(requestId: Int, response: BaseCodeMsgBean?) {
             if (ResponseCodeChecker.isSuccessCode(response)) {
                 // 1 marks the download-permission change; the watermark item sends 2.
-                Support.getInstance().cacheProvider.dispatch(
+                Support.getInstance().cacheProvider.notifyChangeDetailed(
                     "key_rec_permission_change",
                     1,
                     switchValue,

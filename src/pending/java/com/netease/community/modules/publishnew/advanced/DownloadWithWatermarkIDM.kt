@@ -80,7 +80,7 @@ class DownloadWithWatermarkIDM(fragment: Fragment?, operator: SettingItemUpdater
         override fun onResponse(requestId: Int, response: BaseCodeMsgBean?) {
             if (ResponseCodeChecker.isSuccessCode(response)) {
                 // 2 marks the watermark change; the download-permission item sends 1.
-                Support.getInstance().cacheProvider.dispatch(
+                Support.getInstance().cacheProvider.notifyChangeDetailed(
                     "key_rec_permission_change",
                     2,
                     switchValue,

@@ -103,7 +103,7 @@ class OwnStatementFragment : BaseVDBFragment<OwnStatementBinding>(), PanelListen
         statementLiveData.value = statement
         // In read-only mode the view model is written only by the confirm button.
         if (!readOnly) {
-            viewModel.selectedStatement.value = statement
+            viewModel.authorStatement.value = statement
         }
     }
 
@@ -150,7 +150,7 @@ class OwnStatementFragment : BaseVDBFragment<OwnStatementBinding>(), PanelListen
             else -> adapter.selectType(type)
         }
         if (!readOnly) {
-            viewModel.selectedStatement.value = selectedStatement
+            viewModel.authorStatement.value = selectedStatement
         }
         // Any selection made here enables confirm, including one the initial state left disabled.
         if (readOnly) {
@@ -176,7 +176,7 @@ class OwnStatementFragment : BaseVDBFragment<OwnStatementBinding>(), PanelListen
         bundle.classLoader = fragment.javaClass.classLoader
         fragment.arguments = bundle
         val locationFragment = (fragment as OwnLocationSelectorFragment).apply {
-            callback = ::onLocationSelected
+            setCallback(::onLocationSelected)
         }
         PagePanelHelper.showPanelWithOffset(childFragmentManager, locationFragment)
     }
@@ -195,19 +195,19 @@ class OwnStatementFragment : BaseVDBFragment<OwnStatementBinding>(), PanelListen
         bundle.classLoader = fragment.javaClass.classLoader
         fragment.arguments = bundle
         val timeFragment = (fragment as OwnTimeSelectorFragment).apply {
-            callback = object : OnDateSelectedListener {
+            setCallback(object : OnDateSelectedListener {
                 override fun onDateSelected(date: String, dataStr: String) {
                     statement.ownDate = date
                     adapter.updateOwnDateAndLocation(date, null)
                     syncStatement()
                     panel?.showDialog()
                 }
-            }
+            })
         }
         // The current date is passed so the picker opens on it.
         PagePanelHelper.showPanel(childFragmentManager, timeFragment, Bundle().apply {
             putString("PARAMS_DATE", statement.ownDate)
-        })
+        }, null)
     }
 
     override fun getLayoutId3(): Int = LayoutRes.fragment_publish_advanced_own_statement
@@ -246,7 +246,7 @@ class OwnStatementFragment : BaseVDBFragment<OwnStatementBinding>(), PanelListen
 
         loadStatementTypes()
 
-        val selectedInit = viewModel.selectedStatement.value
+        val selectedInit = viewModel.authorStatement.value
 
         // Sets the state directly instead of calling selectType, so restoring neither writes back
         // to the view model nor hits its same-type early return.
@@ -273,7 +273,7 @@ class OwnStatementFragment : BaseVDBFragment<OwnStatementBinding>(), PanelListen
             binding.topContainer.visibility = View.VISIBLE
             binding.subtitleText.setOnClickListener {
                 // Skipping always stores "no statement" (type 0), whatever is currently selected.
-                viewModel.selectedStatement.value = AuthorStatement(0)
+                viewModel.authorStatement.value = AuthorStatement(0)
                 GalaxyReporter.reportEntrance("添加声明半屏页_无需添加直接发布")
                 panel?.goBackOrDismiss()
                 onSkipCallback?.invoke()
@@ -281,7 +281,7 @@ class OwnStatementFragment : BaseVDBFragment<OwnStatementBinding>(), PanelListen
             // Confirm starts enabled only when the restored statement has a type other than 0.
             binding.titleText.isEnabled = selectedInit?.statementType != null && selectedInit.statementType != 0
             binding.titleText.setOnClickListener {
-                viewModel.selectedStatement.value = statementLiveData.value
+                viewModel.authorStatement.value = statementLiveData.value
                 GalaxyReporter.reportEntrance("添加声明半屏页_发布笔记")
                 panel?.goBackOrDismiss()
                 onConfirmCallback?.invoke()

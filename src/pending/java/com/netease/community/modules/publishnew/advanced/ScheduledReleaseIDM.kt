@@ -146,7 +146,7 @@ class ScheduledReleaseIDM(
      * 发送定时发布时间改变的事件
      */
     private fun notifyScheduledTimeChanged(scheduledTime: Long) {
-        Support.getInstance().getCacheProvider().notifyChange(
+        Support.getInstance().getCacheProvider().notifyChangeDetailed(
                 "key_publish_scheduled_time_changed", 0, 0, scheduledTime)
         // This resolves to the private Long overload, not the switch-change override.
         onSwitchChange(scheduledTime)
@@ -191,7 +191,7 @@ class ScheduledReleaseIDM(
         if (rewardTime > savedTime || prizeTime > savedTime) {
             // 通知修改悬赏或奖品的结束时间
             val type = if (rewardTime > 0) 1 else 2
-            Support.getInstance().getCacheProvider().notifyChange(
+            Support.getInstance().getCacheProvider().notifyChangeDetailed(
                     "key_publish_modify_reward_time", type, 0, savedTime - 1)
             // 显示提示
             val titleTextId = if (type == 1) {

@@ -48,7 +48,7 @@ class StatementAdapter(
 
         fun bind(item: StatementItem, isLast: Boolean) {
             currentItem = item
-            binding.model = item
+            binding.setModel(item)
             binding.secondText.text = item.text
             binding.firstText.text = item.desc
             // Only an empty desc hides this text. A null desc still leaves it visible, because
@@ -61,8 +61,8 @@ class StatementAdapter(
                 binding.thirdText.text = "选择拍摄时间和地点"
                 binding.thirdText.visibility = if (item.isSelected) View.VISIBLE else View.GONE
                 binding.secondLayout.visibility = if (item.isSelected) View.VISIBLE else View.GONE
-                binding.actionView.applyText(item.ownDate ?: "", true)
-                binding.titleView.applyText(item.ownLocation ?: "", true)
+                binding.actionView.setText(item.ownDate ?: "", true)
+                binding.titleView.setText(item.ownLocation ?: "", true)
             } else {
                 binding.thirdText.visibility = View.GONE
                 binding.secondLayout.visibility = View.GONE

@@ -58,11 +58,11 @@ class VisibleRangeCheckboxTickModel(
     override fun getTickItems(): List<VisibleRangeItem> {
         val checkStr = visibleRangeInfo?.checkStr
         items.forEach {
-            if (checkedId == it.id) {
-                it.checkedStr = checkStr
+            if (checkedId == it.getId()) {
+                it.setCheckedStr(checkStr)
                 it.setSelectedUsers(visibleRangeInfo?.selectedUserList)
             } else {
-                it.checkedStr = null
+                it.setCheckedStr(null)
                 it.setSelectedUsers(null)
             }
         }
@@ -76,11 +76,11 @@ class VisibleRangeCheckboxTickModel(
     fun applyVisibleRangeInfo(info: VisibleRangeInfo?) {
         visibleRangeInfo = info
         items.forEach {
-            if (visibleRangeInfo?.visibleRange == it.visibleRange) {
-                it.checkedStr = info?.checkStr
+            if (visibleRangeInfo?.visibleRange == it.getVisibleRange()) {
+                it.setCheckedStr(info?.checkStr)
                 it.setSelectedUsers(info?.selectedUserList)
             } else {
-                it.checkedStr = null
+                it.setCheckedStr(null)
                 it.setSelectedUsers(null)
             }
         }
@@ -89,7 +89,7 @@ class VisibleRangeCheckboxTickModel(
     override fun isItemVisible(item: VisibleRangeItem): Boolean {
         // Content with collectionInfo needs a confirmation first, unless the choice is 1. The tick
         // stays put, and checkedId is only set from the callbacks.
-        if (detailBean?.collectionInfo != null && item.visibleRange != 1) {
+        if (detailBean?.collectionInfo != null && item.getVisibleRange() != 1) {
             val context = fragment?.context
             CornerDialogHelper.showCornerDialog(
                 context as FragmentActivity,
@@ -98,18 +98,18 @@ class VisibleRangeCheckboxTickModel(
                 Core.context().getString(ResourceIds.app_sure),
                 Core.context().getString(ResourceIds.app_cancel),
                 {
-                    if (item.visibleRange == 2 || item.visibleRange == 4) {
+                    if (item.getVisibleRange() == 2 || item.getVisibleRange() == 4) {
                         //仅自己可见、好友可见
                         VisibleRangeUpdater.setVisibleRange(
                             detailBean?.contentId,
-                            item.visibleRange,
+                            item.getVisibleRange(),
                             null
                         ) {
                             if (it) {
                                 //设置成功
                                 detailBean?.collectionInfo = null
-                                checkedId = item.id
-                                notifyChanged()
+                                checkedId = item.getId()
+                                updateCheckedItems()
                             }
                         }
                     } else {
@@ -117,7 +117,7 @@ class VisibleRangeCheckboxTickModel(
                         pendingItem = item
                         UserSelectPageLauncher.launch(
                             fragment?.context,
-                            if (item.visibleRange == 5) {
+                            if (item.getVisibleRange() == 5) {
                                 UserSelectPageConfig.VisibleOnlyTo(::onUserSelectResult)
                             } else {
                                 UserSelectPageConfig.VisibleNotTo(::onUserSelectResult)
@@ -132,17 +132,17 @@ class VisibleRangeCheckboxTickModel(
         }
         // Ranges 1, 2 and 4 return true, so the tick moves before the request finishes. A failure
         // only triggers a refresh; checkedId is not touched here.
-        if (item.visibleRange == 1 || item.visibleRange == 2
-            || item.visibleRange == 4
+        if (item.getVisibleRange() == 1 || item.getVisibleRange() == 2
+            || item.getVisibleRange() == 4
         ) {
             //公开可见、仅自己可见
             VisibleRangeUpdater.setVisibleRange(
                 detailBean?.contentId,
-                item.visibleRange,
+                item.getVisibleRange(),
                 null
             ) {
                 if (!it) {
-                    notifyChanged()
+                    updateCheckedItems()
                 }
             }
             return true
@@ -152,7 +152,7 @@ class VisibleRangeCheckboxTickModel(
             pendingItem = item
             UserSelectPageLauncher.launch(
                 fragment?.context,
-                if (item.visibleRange == 5) {
+                if (item.getVisibleRange() == 5) {
                     UserSelectPageConfig.VisibleOnlyTo(::onUserSelectResult, item.getSelectedUsers())
                 } else {
                     UserSelectPageConfig.VisibleNotTo(::onUserSelectResult, item.getSelectedUsers())
@@ -163,7 +163,7 @@ class VisibleRangeCheckboxTickModel(
     }
 
     private fun onUserSelectResult(userList: List<IListBean>) {
-        if (pendingItem?.visibleRange != null) {
+        if (pendingItem?.getVisibleRange() != null) {
             val targetUserList = ArrayList<SimpleUserInfo>()
             // Only UserInfo entries are copied, and any other IListBean is dropped. An empty
             // picker result still sends an empty list.
@@ -179,12 +179,12 @@ class VisibleRangeCheckboxTickModel(
             }
             VisibleRangeUpdater.setVisibleRange(
                 detailBean?.contentId,
-                pendingItem?.visibleRange!!,
+                pendingItem?.getVisibleRange()!!,
                 targetUserList
             ) { successful ->
                 if (successful) {
                     // The tick moves only on success.
-                    checkedId = pendingItem?.id
+                    checkedId = pendingItem?.getId()
                 }
                 // The selection is stored and redrawn even when the request fails. If
                 // visibleRangeInfo is null, nothing is stored.

@@ -38,7 +38,7 @@ class SelectAtUserFragment : BaseVDBFragment<AtUserSearchBinding>(), PanelListen
 
     private var pagePanel: FragmentPagePanel? = null
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.biz_select_at_user_layout
     }
 
@@ -85,7 +85,7 @@ class SelectAtUserFragment : BaseVDBFragment<AtUserSearchBinding>(), PanelListen
             it.isSingleLine = true
             it.ellipsize = TextUtils.TruncateAt.MIDDLE
             it.setPadding(
-                16.dpToPxRounded(), toPx(76.8f).toInt(), 16.dpToPxRounded(), 0
+                16.dpToPxRounded(), 76.8f.toPx().toInt(), 16.dpToPxRounded(), 0
             )
         }
         binding?.cancelText?.text = spanText
@@ -96,8 +96,8 @@ class SelectAtUserFragment : BaseVDBFragment<AtUserSearchBinding>(), PanelListen
     }
 
     fun initView() {
-        binding.viewModel = viewModel
-        binding.emptyStateView.setStateInfo(
+        binding.setViewModel(viewModel)
+        binding.emptyStateView.setState(
             R.drawable.news_base_empty_error_net_img,
             R.string.news_base_empty_error_net_title,
             R.string.news_base_empty_error_net_btn_text,
@@ -106,7 +106,7 @@ class SelectAtUserFragment : BaseVDBFragment<AtUserSearchBinding>(), PanelListen
                     loadUsers()
                 }
             })
-        binding.loadingStateView.setStateInfo(
+        binding.loadingStateView.setState(
             R.drawable.news_base_empty_img, R.string.news_base_empty_at_user, 0, null
         )
         bindListeners()
@@ -129,7 +129,7 @@ class SelectAtUserFragment : BaseVDBFragment<AtUserSearchBinding>(), PanelListen
                 ) return //文本未变化时不重复搜索
                 lastText = currentText
                 if (!TextUtils.isEmpty(lastText)) ViewUtils.show(binding.clearImage)
-                else ViewUtils.gone(binding.clearImage)
+                else ViewUtils.setGone(binding.clearImage)
                 searchUsers(lastText)
             }
 
@@ -197,7 +197,7 @@ class SelectAtUserFragment : BaseVDBFragment<AtUserSearchBinding>(), PanelListen
         // load reports back.
         viewModel.searching.value = !TextUtils.isEmpty(searchKey)
         viewModel.noResultVisible.value = false
-        binding.searchList.load(
+        binding.searchList.search(
             searchKey, showAll, this
         ) { loaded, isEmpty ->
             viewModel.noResultVisible.value = isEmpty || !loaded
@@ -212,7 +212,7 @@ class SelectAtUserFragment : BaseVDBFragment<AtUserSearchBinding>(), PanelListen
         showLoadingState()
         // Empty takes priority over failure. Only a load that is not empty and not loaded shows
         // the error state.
-        binding.atUserList.load("", showAll, this) { loaded, isEmpty ->
+        binding.atUserList.search("", showAll, this) { loaded, isEmpty ->
             if (loaded && !isEmpty) showListState()
             else if (isEmpty) showEmptyState()
             else showErrorState()

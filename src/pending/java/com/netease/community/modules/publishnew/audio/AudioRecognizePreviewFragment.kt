@@ -44,11 +44,11 @@ class AudioRecognizePreviewFragment : BaseVDBFragment<VoiceDetailBinding>(), Pan
         val topBar = createCloseBar(this, "预览效果") {
             onCloseClicked(it)
         }
-        topBar.setPosition(0)
+        topBar.position = 0
         return topBar
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes2.fragment_audio_recognize_preview
     }
 
@@ -69,7 +69,7 @@ class AudioRecognizePreviewFragment : BaseVDBFragment<VoiceDetailBinding>(), Pan
     }
 
     private fun onRetryClicked(v: View) {
-        viewModel.retry(recordPaths, recordUrl)
+        viewModel.recognize(recordPaths, recordUrl)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -80,15 +80,15 @@ class AudioRecognizePreviewFragment : BaseVDBFragment<VoiceDetailBinding>(), Pan
         }
         // Binds the local recording and duration before recognition starts, so the audio can be
         // shown while the state is still loading.
-        binding.voiceInfo = voiceInfo
+        binding.setVoiceInfo(voiceInfo)
         binding.executePendingBindings()
         binding.playTime.setOnClickListener {
             onRetryClicked(it)
         }
-        viewModel.state().observe(viewLifecycleOwner) {
+        viewModel.state.observe(viewLifecycleOwner) {
             handleState(it)
         }
-        viewModel.load(recordPaths, recordUrl)
+        viewModel.startRecognize(recordPaths, recordUrl)
     }
 
     private fun handleState(state: VoiceState) {
@@ -97,13 +97,13 @@ class AudioRecognizePreviewFragment : BaseVDBFragment<VoiceDetailBinding>(), Pan
             is VoiceState.Unavailable -> {
                 // 识别中，显示加载
                 binding.topContainer.setVisible(true)
-                binding.contentContainer.setVisible(false)
+                binding.scrollView.setVisible(false)
                 binding.bottomContainer.setVisible(false)
             }
             is VoiceState.Empty -> {
                 // 识别失败，显示重试
                 binding.topContainer.setVisible(false)
-                binding.contentContainer.setVisible(false)
+                binding.scrollView.setVisible(false)
                 binding.bottomContainer.setVisible(true)
                 binding.durationText.text = "内容识别失败，点击重试"
                 binding.playTime.setVisible(true)
@@ -111,7 +111,7 @@ class AudioRecognizePreviewFragment : BaseVDBFragment<VoiceDetailBinding>(), Pan
             is VoiceState.Ready -> {
                 // 识别完成
                 binding.topContainer.setVisible(false)
-                val voiceInfoBean: VoiceInfo = state.voiceInfo
+                val voiceInfoBean: VoiceInfo = state.data
                 val hasTitle = voiceInfoBean.transcript.isNullOrEmpty().not()
                 binding.titleText.setVisible(hasTitle)
                 binding.titleText.text = voiceInfoBean.transcript ?: ""
@@ -135,7 +135,7 @@ class AudioRecognizePreviewFragment : BaseVDBFragment<VoiceDetailBinding>(), Pan
                 binding.divider.setVisible(hasStatus && hasTitle)
                 binding.bottomContainer.setVisible(!hasTitle)
                 // With neither title nor status, only the message stays visible.
-                binding.contentContainer.setVisible(hasStatus || hasTitle)
+                binding.scrollView.setVisible(hasStatus || hasTitle)
                 // Ready is a final result, so retry is hidden even when nothing was recognized.
                 binding.playTime.setVisible(false)
             }
@@ -147,9 +147,9 @@ class AudioRecognizePreviewFragment : BaseVDBFragment<VoiceDetailBinding>(), Pan
      * handleState, without redrawing the rest.
      */
     override fun refreshTheme() {
-        val value = viewModel.state().value
+        val value = viewModel.state.value
         if (value is VoiceState.Ready) {
-            value.voiceInfo.voiceStatusInfo?.let {
+            value.data.voiceStatusInfo?.let {
                 binding.avatarImage.loadImage(
                     if (ThemeManager2.getInstance().isDarkMode()) {
                         it.nightIcon

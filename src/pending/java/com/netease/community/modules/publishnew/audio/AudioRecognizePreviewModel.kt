@@ -20,7 +20,7 @@ class AudioRecognizePreviewModel : BaseViewModel() {
             // Fetching runs on IO; the result is applied back on the viewModelScope dispatcher,
             // the main thread that setting LiveData.value requires.
             withContext(Dispatchers.IO) {
-                VoicePlayComp.fetchVoiceInfo(opusUrl, spxUrl)
+                VoicePlayComp.requestVoiceInfo(opusUrl, spxUrl)
             }.let {
                 // A null result becomes Empty instead of staying Unavailable.
                 if (it == null) {
@@ -67,13 +67,13 @@ class AudioRecognizePreviewModel : BaseViewModel() {
             }
 
             AudioRecordModel.uploadAudioFiles(
-                fileList = recordFilePath!!,
-                onSuccess = {
+                recordFilePath = recordFilePath!!.toMutableList(),
+                onUploadSuccess = {
                     val opusUrl = AudioRecordModel.getOpusUrl(it)
                     val spxUrl = AudioRecordModel.getSpxUrl(it)
                     doRequestForPreviewVoice(opusUrl, spxUrl)
                 },
-                onError = {
+                onUploadFail = {
                     _state.value = VoiceState.Empty
                 }
             )

@@ -18,7 +18,7 @@ import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import analytics.GalaxyReporter
 import app.databinding.VoiceMsgBinding
-import app.math.MathUtils
+import kotlin.math.roundToInt
 import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
@@ -266,20 +266,20 @@ class AudioRecordDynamicPanel @JvmOverloads constructor(
                 recordSeconds = maxRecordSeconds - millisUntilFinished / 1000F
                 val progress = getUiRecordTime()
 
-                binding.voiceHintView.updateRecordTime(progress, recordState == RecordState.WANT_CANCEL)
+                binding.voiceHintView.updateRecordingState(progress, recordState == RecordState.WANT_CANCEL)
 
                 binding.unreadText.apply {
                     // Last 10 seconds: with a max of 60, progress 50 shows 10 seconds left. It
                     // vibrates once on entering this window.
                     if (progress >= maxRecordSeconds - 10) {
-                        setVisible(this, true)
+                        setVisible(true)
                         text = buildCountdownTip(maxRecordSeconds - progress)
                         if (!countdownWarned) {
                             VibrationHelper.vibrate(50L)
                             countdownWarned = true
                         }
                     } else {
-                        setVisible(this, false)
+                        setVisible(false)
                         // Reset so the next recording warns again.
                         countdownWarned = false
                     }
@@ -371,7 +371,7 @@ class AudioRecordDynamicPanel @JvmOverloads constructor(
     }
 
     private fun getUiRecordTime(): Int {
-        return MathUtils.roundToInt(recordSeconds)
+        return recordSeconds.roundToInt()
     }
 
     private fun changeRecordState(state: RecordState) {
@@ -389,12 +389,12 @@ class AudioRecordDynamicPanel @JvmOverloads constructor(
                 // Resets the icons to the non-cancel look that animateCancelState(false) ends at.
                 binding.errorImage.alpha = 1f
                 binding.statusImage.alpha = 0f
-                binding.voiceHintView.setHintPage(VoiceHintPage.PUBLISH)
+                binding.voiceHintView.setPage(VoiceHintPage.PUBLISH)
                 animateRecordHint(turnToRecord = true)
                 recordCallback?.onStateChanged(RecordState.START, listOf(), 0F)
             }
             RecordState.RECORDING -> {
-                binding.voiceHintView.updateRecordTime(getUiRecordTime(), false)
+                binding.voiceHintView.updateRecordingState(getUiRecordTime(), false)
             }
             RecordState.WANT_CANCEL -> {
                 recordCallback?.onStateChanged(RecordState.WANT_CANCEL, listOf(), 0F)
@@ -410,11 +410,11 @@ class AudioRecordDynamicPanel @JvmOverloads constructor(
                 releaseRecording()
                 animateRecordHint(turnToRecord = false)
                 //录音完成
-                recordCallback?.onStateChanged(RecordState.STOP, ChatAudioManager.getInstance().uploadPaths, recordSeconds)
+                recordCallback?.onStateChanged(RecordState.STOP, ChatAudioManager.getInstance().getUploadPaths(), recordSeconds)
             }
             RecordState.STOP_AND_ENCODE_FINISH -> {
                 //转码完成
-                recordCallback?.onStateChanged(RecordState.STOP_AND_ENCODE_FINISH, ChatAudioManager.getInstance().uploadPaths, recordSeconds)
+                recordCallback?.onStateChanged(RecordState.STOP_AND_ENCODE_FINISH, ChatAudioManager.getInstance().getUploadPaths(), recordSeconds)
             }
             else -> {
             }

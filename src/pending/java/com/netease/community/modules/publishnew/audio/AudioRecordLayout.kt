@@ -45,7 +45,7 @@ class AudioRecordLayout @JvmOverloads constructor(
         binding.audioStaticLayout.callback = object : BaseChatMsgVoiceStaticPanel.RecordCallback {
             override fun onStateChanged(
                 recordState: BaseChatMsgVoiceStaticPanel.RecordState,
-                recordFilePath: MutableList<String>,
+                recordFilePath: List<String>,
                 recordLength: Float
             ) {
                 NTLog.i(

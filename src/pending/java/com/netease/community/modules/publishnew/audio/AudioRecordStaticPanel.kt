@@ -77,7 +77,7 @@ class AudioRecordStaticPanel @JvmOverloads constructor(
      */
     fun onStop() {
         NTLog.i(TAG, "onStop")
-        cancelLongPress()
+        cancelLongPressTask()
         dynamicPanel?.releaseAudioManager()
         removeDynamicPanel()
         // 解锁
@@ -92,7 +92,7 @@ class AudioRecordStaticPanel @JvmOverloads constructor(
      */
     private fun onDynamicCancel() {
         dynamicPanel?.endRecord()
-        cancelLongPress()
+        cancelLongPressTask()
         cancelled = true
     }
 
@@ -128,7 +128,7 @@ class AudioRecordStaticPanel @JvmOverloads constructor(
         }
     }
 
-    private fun cancelLongPress() {
+    private fun cancelLongPressTask() {
         binding.let {
             it.image.removeCallbacks(longPressTask)
         }
@@ -137,7 +137,7 @@ class AudioRecordStaticPanel @JvmOverloads constructor(
     @SuppressLint("ClickableViewAccessibility")
     private fun bindTouchListener() {
         binding.image.setOnTouchListener { v, event ->
-            if (!SceneConfig.MICROPHONE_PUBLISH_CONTENT.getEnable() || !SceneConfig.STORAGE_PUBLISH_CONTENT.getEnable()) {
+            if (!SceneConfig.MICROPHONE_PUBLISH_CONTENT.enable || !SceneConfig.STORAGE_PUBLISH_CONTENT.enable) {
                 callback?.onStateChanged(
                     BaseChatMsgVoiceStaticPanel.RecordState.PERMISSION,
                     emptyList(),
@@ -150,7 +150,7 @@ class AudioRecordStaticPanel @JvmOverloads constructor(
                     longPressed = false
                     cancelled = false
                     // Clears any task left over from an earlier gesture, so only one is pending.
-                    cancelLongPress()
+                    cancelLongPressTask()
                     binding.image.postDelayed(longPressTask, ViewConfiguration.getLongPressTimeout().toLong())
                 }
                 MotionEvent.ACTION_MOVE -> {
@@ -159,7 +159,7 @@ class AudioRecordStaticPanel @JvmOverloads constructor(
                     }
                 }
                 MotionEvent.ACTION_UP -> {
-                    cancelLongPress()
+                    cancelLongPressTask()
                     if (!cancelled) {
                         if (longPressed) {
                             dynamicPanel?.endRecordWhenLongPress(event)
@@ -171,7 +171,7 @@ class AudioRecordStaticPanel @JvmOverloads constructor(
                     }
                 }
                 MotionEvent.ACTION_CANCEL -> {
-                    cancelLongPress()
+                    cancelLongPressTask()
                     // Unlike UP, a cancelled tap never starts a click recording.
                     if (!cancelled && longPressed) {
                         dynamicPanel?.endRecordWhenLongPress(event)
@@ -201,7 +201,7 @@ class AudioRecordStaticPanel @JvmOverloads constructor(
         }
 
         if (dynamicPanel == null) {
-            dynamicPanel = AudioRecordDynamicPanel(context)
+            dynamicPanel = AudioRecordDynamicPanel(context, null)
         }
         val rect = Rect()
         this@AudioRecordStaticPanel.getGlobalVisibleRect(rect)
@@ -210,17 +210,17 @@ class AudioRecordStaticPanel @JvmOverloads constructor(
         val bottomSpace = rootView.height - rect.bottom
         dynamicPanel?.let { panel ->
             panel.initArgs(
-                panelHeight = height,
-                bottomSpace = bottomSpace,
+                contentContainerHeight = height,
+                navigationBarPlaceHolderHeight = bottomSpace,
                 triggerType = triggerType,
-                fromPage = fromPage,
-                callback = this@AudioRecordStaticPanel.callback,
-                object : BaseChatMsgVoiceDynamicPanel.DismissListener {
+                audioRecordFromPage = fromPage,
+                recordCallback = this@AudioRecordStaticPanel.callback,
+                animCallback = object : BaseChatMsgVoiceDynamicPanel.DismissListener {
                     override fun dismiss() {
                         onDynamicDismissed()
                     }
                 },
-                cancelCommand = { onDynamicCancel() }
+                onCountDownTimerFinish = { onDynamicCancel() }
             )
             (rootView as? ViewGroup)?.takeIf {
                 // The panel is reused until it is dismissed, so it is added only if it is not

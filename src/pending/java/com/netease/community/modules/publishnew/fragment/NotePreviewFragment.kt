@@ -134,7 +134,7 @@ class NotePreviewFragment : BaseVDBFragment<TabPagerBinding2>() {
 
     private fun postPublishEvent() {
         val cacheProvider = Support.getInstance().cacheProvider
-        cacheProvider.notifyChange("KEY_PUBLISH_PREVIEW_PUBLISH")
+        cacheProvider.notifyChange("KEY_PUBLISH_PREVIEW_PUBLISH", null)
     }
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {

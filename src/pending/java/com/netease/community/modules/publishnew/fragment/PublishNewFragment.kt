@@ -17,6 +17,7 @@ import com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean
 import com.netease.newsreader.common.base.view.ToastUtils
 import app.editor.PlaceholderSpan
 import app.R
+import com.netease.newsreader.common.base.dialog.progress.NRProgressDialog
 import scoreobj.search.ScoreObjClickListener
 import android.animation.Animator
 import android.content.Context
@@ -762,7 +763,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // The layout params were changed in place, so a new layout pass is needed for the height
         // and margin to take effect.
         binding.root.requestLayout()
-        binding.mediaPreviewView.updateScale(scale, false)
+        binding.mediaGridView.applyZoom(scale, false)
         // The cover text and edit button appear only at exactly full scale and stay hidden for the
         // whole animation.
         ViewUtils.setVisible(binding.textLocationTitle, scale == 1.0f)
@@ -974,7 +975,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 if (viewModel.imageToolsEnabled.value != false) {
                     viewModel.imageToolsEnabled.postValue(false)
                 }
-                binding.mediaPreviewView.resetState()
+                binding.mediaGridView.notifyAdapterChanged()
                 viewModel.toolbarState.postValue(2)
                 showTopicRecommendIfNeeded()
             }
@@ -1001,7 +1002,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                         viewModel.toolbarState.postValue(1)
                     }
                 }
-                binding.mediaPreviewView.resetState()
+                binding.mediaGridView.notifyAdapterChanged()
                 showTopicRecommendIfNeeded()
             }
         }
@@ -1175,7 +1176,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         // a URI are skipped, and createGame is called only when at least one URI remains.
         if (mediaList.size <= maxImgNum) {
             viewModel.canPublish.value = false
-            showLoading()
+            NRProgressDialog.createBuilder().show(activity)
             val uris = ArrayList<Uri>()
             for (media in mediaList) {
                 media.mediaUri?.let { uris.add(it) }
@@ -1202,7 +1203,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 viewModel.recommendShown.postValue(false)
             }
             ViewUtils.setGone(binding!!.imageY)
-            binding!!.recommendTopicList.setExpanded(false)
+            ViewUtils.setGone(binding!!.recommendTopicList)
             ViewUtils.setGone(binding!!.llTopicList)
             ViewUtils.setGone(binding!!.countText)
             ViewUtils.setGone(binding!!.rlRecommendBar)
@@ -1721,7 +1722,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private fun setupCommentEdit(){
         // Posted so the height is synced after the view has been laid out.
         binding.commentEditView.post { updateEditorHeight() }
-        binding.commentEditView.setPasteCallback { clearTitleToastFlag() }
+        binding.commentEditView.setPasteCallback { false }
         binding.commentEditView.setTextIsSelectable(true)
         binding.commentEditView.addTextChangedListener(object : TextWatcher {
             private var changeStart = 0// 输入框变动开始的下标
@@ -2105,13 +2106,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         binding.editTextContent.setOnFocusChangeListener { _, hasFocus ->
 
             if (hasFocus) {
-                editorFocused = false
-                binding.textTopicHint.isVisible = true
-                setEditorText(showHint = false)
-
-                hideEditCover()
-
-                uiReadyToTopic()
+                handleTitleFocus()
             } else {
                 binding.textTopicHint.isVisible = false
                 // The editor content is saved before pending drafts are checked, so that check
@@ -2221,7 +2216,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                             }
                             4 -> {      // 快评红包
                                 val commentRewardinfo = viewModel.commentReward.value
-                                val intent = PublishAddCommentRewardFragment.RewardIntentHelper.createIntent(
+                                val intent = PublishAddCommentRewardFragment.createIntent(
                                     requireContext(),
                                     commentRewardinfo,
                                     PublishFlowManager.getInstance().getPublishData()?.editExitsBean?.commentReward
@@ -2299,6 +2294,11 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private fun onIdle(): Boolean {
         idleHandled = true
         return false
+    }
+
+    private fun handleTitleFocus() {
+        editorFocused = false
+        binding.textTopicHint.isVisible = true
     }
 
     private fun showTitleLimitToast(maxLength: Int) {
@@ -2632,7 +2632,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
     private fun setCoverFromMedia(publishNewFragment: PublishNewFragment, view: View?) {
         val coverUri = PublishMediaManager.get().getMediaList()?.firstOrNull()?.coverUri
-        publishNewFragment.binding.publishCoverView.setCoverUri(coverUri)
+        publishNewFragment.binding.publishCoverView.loadImageFromUri(null, coverUri)
     }
 
     private fun onFinishHideKeyboardClick(publishNewFragment: PublishNewFragment, view: View?) {
@@ -2824,8 +2824,6 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
 
                         viewModel.hasMood.value = true
 
-                        // Choosing a mood drops any mood-exclusive content.
-                        viewModel.moodExclusiveContent.value = null
                         GalaxyReporter.reportEntrance("发布页_确认情绪")
                     } else if (viewModel.moodInfo.value != null) {
                         ToastUtils.showToastFromRes(context, R.string.biz_publish_cancel_add_mood_in_edit)
@@ -3326,6 +3324,14 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         fragment.startActivity(intent)
     }
 
+    private fun toggleFlag(fragment: PublishNewFragment, view: View) {
+        if (fragment.viewModel.inputExpanded.value == true) {
+            fragment.resetEditorLayout()
+        } else {
+            fragment.expandEditor()
+        }
+    }
+
     private fun onAnonymousClick(fragment: PublishNewFragment, view: View) {
         // The checks run in order and the first match shows its toast and returns, leaving the
         // anonymous state unchanged. Editing a draft whose scheduled status is not 1 blocks the
@@ -3503,12 +3509,13 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         viewModel.inputExpanded.value = true
         viewModel.publishParam?.dismiss()
         ViewUtils.show(getBinding().expandedToolbar)
-        getBinding().bottomToolbar.setExpanded(true)
+        getBinding().bottomToolbar.expand(true)
         ViewUtils.show(getBinding().frameMediaPreview)
         ViewUtils.show(getBinding().bottomBar)
         ViewUtils.show(getBinding().extraLayout)
         ViewUtils.setGone(getBinding().collapsedBar)
-        ViewUtils.invisible(getBinding().collapseButton, getBinding().keyboardButton)
+        ViewUtils.setInvisible(getBinding().collapseButton)
+        ViewUtils.setInvisible(getBinding().keyboardButton)
         if (requestContentFocus || viewModel.autoFocusContent.value == true
             || viewModel.autoShowKeyboard.value == true
         ) {
@@ -4202,7 +4209,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         val context = fragment.requireContext()
         val value = fragment.viewModel.commentReward.value
         fragment.launcherCommentReward.launch(
-            PublishAddCommentRewardFragment.Companion.createIntent(
+            PublishAddCommentRewardFragment.createIntent(
                 context,
                 value, null
             )

@@ -9,7 +9,7 @@ import com.netease.community.modules.publish.frame.CoverPreviewFragment
  */
 class PublishPreviewPagerAdapter(private val parentFragment: Fragment) :
     FragmentStateAdapter(parentFragment) {
-    companion object
+    companion object {}
 
     /**
      * Two pages: position 0 is the reader preview, position 1 the cover preview.
@@ -19,9 +19,9 @@ class PublishPreviewPagerAdapter(private val parentFragment: Fragment) :
     override fun createFragment(position: Int): Fragment {
         return when (position) {
             0 -> PublishReaderPreviewFragment().also { readerFragment = it }
-            1 -> CoverPreviewFragment.newInstance().apply {
-                isNotePreviewMode = true
-                isThemeEnabled = true
+            1 -> CoverPreviewFragment.create().apply {
+                notePreviewMode = true
+                themeEnabled = true
                 coverFragment = this
             }
             else -> throw IllegalArgumentException("Invalid tab position: $position")

@@ -304,7 +304,7 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
             ViewUtils.setGone(moodBg)
             return
         }
-        ViewUtils.showAll(moodLayout, moodBg)
+        ViewUtils.show(moodLayout, moodBg)
         // Reached only when moodInfo is set; the mood layout is then expected to exist in the view
         // tree.
         val moodImage = moodLayout!!.findViewById<NTESImageView2>(ViewIds.mood_img)
@@ -541,7 +541,7 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
         // Set text to authorInfoTv
         if (!TextUtils.isEmpty(publishInfo)) {
             ViewUtils.show(authorInfoTv)
-            ViewUtils.setTextIfChanged(authorInfoTv, publishInfo)
+            ViewUtils.setText(authorInfoTv, publishInfo)
 
             // Set publishTipIcon visibility and image
             val scheduledRelease = MemoryCache2.getLong("KEY_PUBLISH_SCHEDULED_RELEASE")
@@ -561,7 +561,7 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
     }
 
     private fun buildPublishInfo(data: PublishTargetReqBean): String {
-        val isDraftMode = PublishFlowManager.holder.getInstance().isDraftMode()
+        val isDraftMode = PublishFlowManager.getInstance().isDraftEdit()
         var ip = ""
         // In draft mode, the IP saved before editing is reused only if both saved keys exist and
         // the current ipSwitch equals the saved switch. A saved "#" means no IP, giving an empty
@@ -570,14 +570,14 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
             ip = MemoryCache2.getString("KEY_PUBLISH_SETTING_IP_ADDRESS_B4_EDIT")
                 ?.let { if ("#" == it) null else it } ?: ""
         } else if (data.ipSwitch == 1) {
-            ip = emptyToNull(ProfileManager.getProfile().realIpLocation)
+            ip = ProfileManager.getProfile().realIpLocation.emptyToNull()
                 ?: "IP未知"
         } else {
             val holder = ProfileManager
             // For any other ipSwitch, the location is shown only when the real and displayed
             // locations match. Otherwise ip stays empty.
             if (holder.getProfile().realIpLocation == holder.getProfile().ipLocation) {
-                ip = emptyToNull(holder.getProfile().realIpLocation)
+                ip = holder.getProfile().realIpLocation.emptyToNull()
                     ?: "IP未知"
             }
         }

@@ -97,11 +97,11 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
                 ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_game_generate_disable_tip)
                 return
             }
-            if (ProfileManager.getProfile().gameConfig?.isGenerating() == true) {
+            if (ProfileManager.getProfile().gameConfig?.isGenerating == true) {
                 ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_game_generating_tip)
                 return
             }
-            if (ProfileManager.getProfile().gameConfig?.isLimited() == true) {
+            if (ProfileManager.getProfile().gameConfig?.isLimited == true) {
                 ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_game_generate_limit_tip)
                 return
             }
@@ -126,11 +126,11 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
                 ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_game_generate_disable_tip)
                 return
             }
-            if (ProfileManager.getProfile().gameConfig?.isGenerating() == true) {
+            if (ProfileManager.getProfile().gameConfig?.isGenerating == true) {
                 ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_game_generating_tip)
                 return
             }
-            if (ProfileManager.getProfile().gameConfig?.isLimited() == true) {
+            if (ProfileManager.getProfile().gameConfig?.isLimited == true) {
                 ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_game_generate_limit_tip)
                 return
             }
@@ -246,12 +246,12 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
         setupPage()
         // The listener is paired with onDestroyView, so status events arrive only while the view
         // exists.
-        Support.getInstance().cacheProvider.registerListener("KEY_INTERACTIVE_GAME", this)
+        Support.getInstance().cacheProvider.addListener("KEY_INTERACTIVE_GAME", this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        Support.getInstance().cacheProvider.unregisterListener("KEY_INTERACTIVE_GAME", this)
+        Support.getInstance().cacheProvider.removeListener("KEY_INTERACTIVE_GAME", this)
     }
 
     override fun onListenerChange(key: String?, type: Int, code: Int, value: Any?) {
@@ -292,14 +292,14 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
             val activity = activity ?: return
             val presenter = PublishNewPresenter(activity)
             presenter.startPublish(
-                success = { params ->
+                applyFun = { params ->
                     version = params.requestParams.gameInfo?.version ?: 0
                     hasGameInfo = params.requestParams.gameInfo != null
 
                     super.initRNHost(contentView, "rn-note-game-creator", buildRouterUrl())
                 },
-                failure = {},
-                nullPost = {
+                applyHiveInfoFun = {},
+                exit = {
                     closeActivity()
                 }
             )
@@ -394,7 +394,7 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
             papp.setTempSaved(true)
         }
         targetBean.draftType = "game"
-        papp.persistPublishParamAsync()
+        papp.saveLocalDraftAsync()
     }
 
     override fun onGamePublish(gameId: String) {
@@ -407,7 +407,7 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
         val step = pfm.getFlowStep()
         // Unlike the other handlers, the draft id is tried before recommendId here. An empty draft
         // id counts as missing.
-        val draftId = emptyToNull(pfm.getPublishData().draftId)
+        val draftId = pfm.getPublishData().draftId.emptyToNull()
             ?: pfm.getPublishParam()?.requestParams?.recommendId ?: ""
 
         when (step) {
@@ -514,18 +514,18 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
                 target.recommendId
             }
         // Listeners are notified of the switch whether or not the change is persisted below.
-        Support.getInstance().cacheProvider.triggerEvent("key_publish_modify_game_change")
+        Support.getInstance().cacheProvider.notifyKeyChange<Any>("key_publish_modify_game_change")
 
         // Outside edit mode the switch stays in memory only.
         if (ppm.isEditing()) {
-            ppm.persistPublishParamAsync()
+            ppm.saveLocalDraftAsync()
         }
     }
 
     override fun onGameCreateEnd(coverUrl: String?) {
         NTLog.i("GameMakerFragment", "onGameCreateEnd")
         // A null or empty cover keeps the previous coverUrl, which the delayed notification uses.
-        this.coverUrl = coverUrl?.let { emptyToNull(it) } ?: this.coverUrl
+        this.coverUrl = coverUrl?.let { it.emptyToNull() } ?: this.coverUrl
         val pfm = PublishFlowManager.getInstance()
         val draftId: String? =
             pfm.getPublishParam()?.requestParams?.recommendId ?: pfm.getPublishData().draftId
@@ -550,7 +550,7 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
         activity?.let {
             val presenter = PublishNewPresenter(it)
             presenter.startPublish(
-                success = {
+                applyFun = {
                     val content = it.requestParams.gameDraftInfo?.content
                     NTLog.i("GameMakerFragment", "onGetGameDraft content=${content}")
 
@@ -560,8 +560,8 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
                         callback(content ?: "")
                     }
                 },
-                failure = {},
-                nullPost = {
+                applyHiveInfoFun = {},
+                exit = {
                     callback("")
                 }
             )
@@ -669,7 +669,7 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
             if (pendingVersion == version) {
                 papp.removeGameDraft(draftId, "")
             } else {
-                papp.persistPublishParamAsync()
+                papp.saveLocalDraftAsync()
             }
 
         } else {
@@ -680,7 +680,7 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
             // A cancel on an image draft that was being edited persists the reverted "img" draft.
             // Otherwise the game draft is deleted.
             if (papp.isTempSaved()) {
-                papp.persistPublishParamAsync()
+                papp.saveLocalDraftAsync()
             } else {
                 PublishFlowManager.getInstance().removeGameDraft(draftId, "")
             }

@@ -16,7 +16,7 @@ import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.util.res.dpToPxRounded
-import com.netease.community.modules.publishnew.PublishHelper
+import com.netease.community.modules.publishnew.PublishFlowManager
 import com.netease.community.modules.publishnew.bean.PublishMediaBean
 import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.common.base.view.MyTextView
@@ -34,7 +34,7 @@ class ImageSelectPanelFragment : BaseVDBFragment<ImageLoadingListBinding>(), Pan
 
     private var panel: FragmentPagePanel? = null
 
-    override fun getLayoutId(): Int = LayoutRes2.biz_publish_game_image_select_panel_layout
+    override fun getLayoutId3(): Int = LayoutRes2.biz_publish_game_image_select_panel_layout
 
     override fun onPanelShow(dialog: FragmentPagePanel?) {
         panel = dialog
@@ -63,7 +63,7 @@ class ImageSelectPanelFragment : BaseVDBFragment<ImageLoadingListBinding>(), Pan
             panel?.goBackOrDismiss()
             // 获取选中的图片并传递给回调
             val selectedList = selectedPositions.map { mediaList[it] }
-            var mPublishHelper = PublishHelper.holder.getInstance()
+            var mPublishHelper = PublishFlowManager.getInstance()
             var gameParam = mPublishHelper.getPublishParam()
             // The image count is written to the publish params before the callback runs, and
             // matches the list it receives.
@@ -78,7 +78,7 @@ class ImageSelectPanelFragment : BaseVDBFragment<ImageLoadingListBinding>(), Pan
 
     private fun toggleSelection(position: Int) {
         // Falls back to a cap of one image when no game config is present.
-        val maxCount = ConfigHelper.holder.getInstance().getGlobalConfig()?.gameConfig?.maxImgNum ?: 1
+        val maxCount = ConfigHelper.getInstance().getGlobalConfig()?.gameConfig?.maxImgNum ?: 1
         if (selectedPositions.contains(position)) {
             // Removes by value, not by index. Later selections move up, so their badge numbers
             // drop by one.
@@ -102,7 +102,7 @@ class ImageSelectPanelFragment : BaseVDBFragment<ImageLoadingListBinding>(), Pan
 
     private fun setupViews() {
         // 设置标题
-        val maxCount = ConfigHelper.holder.getInstance().getGlobalConfig()?.gameConfig?.maxImgNum ?: 1
+        val maxCount = ConfigHelper.getInstance().getGlobalConfig()?.gameConfig?.maxImgNum ?: 1
         binding.titleText.text = "最多可选${maxCount}张图片"
         binding.headerImage.setOnClickListener(::onCloseClick)
         // 设置RecyclerView

@@ -20,10 +20,11 @@ import glide.mediastore.ImageSession
  */
 class HiveEmptyItemHolder(requestManager: ImageSession?, parent: ViewGroup?) :
     BaseViewHolder<HiveInfo>(requestManager, parent, LayoutRes2.biz_select_hive_item_layout) {
-    override fun bindData(itemData: HiveInfo?) {
-        (findView<View>(ViewIds.selectHiveImage) as? NTESImageView2)?.setThemeImageResource(DrawableIds.biz_select_hive_none)
-        ViewUtils.setText(findView<View>(ViewIds.selectHiveName) as TextView, Core.context().getString(ResourceIds.biz_select_hive_none))
+    override fun setData2(itemData: HiveInfo?) {
+        super.setData2(itemData)
+        (findView(ViewIds.selectHiveImage) as? NTESImageView2)?.setThemeImageResource(DrawableIds.biz_select_hive_none)
+        ViewUtils.setText(findView(ViewIds.selectHiveName) as TextView, Core.context().getString(ResourceIds.biz_select_hive_none))
         // Hidden because this row has no member count to show.
-        ViewUtils.setVisible(findView<TextView>(ViewIds.selectHiveCount), false)
+        ViewUtils.setVisible((findView(ViewIds.selectHiveCount) as TextView), false)
     }
 }

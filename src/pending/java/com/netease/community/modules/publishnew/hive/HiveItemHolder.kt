@@ -24,26 +24,27 @@ import glide.mediastore.ImageSession
  */
 class HiveItemHolder(requestManager: ImageSession?, parent: ViewGroup?) :
     BaseViewHolder<HiveInfo>(requestManager, parent, LayoutRes2.biz_select_hive_item_layout) {
-    override fun bindData(itemData: HiveInfo?) {
+    override fun setData2(itemData: HiveInfo?) {
+        super.setData2(itemData)
         // A null item returns before touching any view, so the row keeps whatever it showed
         // before.
         itemData ?: return
-        (findView<View>(ViewIds.selectHiveImage) as? NTESImageView2)?.loadImage(itemData.icon)
-        ViewUtils.setText(findView(ViewIds.selectHiveName), itemData.name)
+        (findView(ViewIds.selectHiveImage) as? NTESImageView2)?.loadImage(itemData.icon)
+        ViewUtils.setText(findView(ViewIds.selectHiveName) as TextView, itemData.name)
         // A null memberCount counts as zero. The count text is cleared and hidden otherwise, so a
         // reused row never shows the previous hive's count.
         if ((itemData.memberCount ?: 0L) > 0L) {
-            ViewUtils.setText(findView(ViewIds.selectHiveCount), Core.context().getString(
+            ViewUtils.setText(findView(ViewIds.selectHiveCount) as TextView, Core.context().getString(
                 ResourceIds.biz_select_hive_memeber, StringUtils.formatCount(itemData.memberCount!!), itemData.name
             ))
-            ViewUtils.setVisible(findView<TextView>(ViewIds.selectHiveCount), true)
+            ViewUtils.setVisible((findView(ViewIds.selectHiveCount) as TextView), true)
         } else {
-            ViewUtils.setText(findView(ViewIds.selectHiveCount), "")
-            ViewUtils.setVisible(findView<TextView>(ViewIds.selectHiveCount), false)
+            ViewUtils.setText(findView(ViewIds.selectHiveCount) as TextView, "")
+            ViewUtils.setVisible((findView(ViewIds.selectHiveCount) as TextView), false)
         }
         // Every branch of the when assigns all three values, so they can be vals without initial
         // values.
-        val btnView = findView<MyTextView>(ViewIds.selectHiveBtn)
+        val btnView = (findView(ViewIds.selectHiveBtn) as MyTextView)
         val btnStr: String
         val btnColor: Int
         val btnBg: Drawable?
@@ -71,12 +72,12 @@ class HiveItemHolder(requestManager: ImageSession?, parent: ViewGroup?) :
         btnView.setTextColor(btnColor)
         btnView.setBackground(btnBg)
 
-        val labelInfoView = findView<View>(ViewIds.labelInfoView) as? ImageTextView
+        val labelInfoView = findView(ViewIds.labelInfoView) as? ImageTextView
         // Image and text are set only when labelInfo is present. A null title shows as empty text.
         ViewUtils.setVisible(labelInfoView, itemData.labelInfo != null)
         itemData.labelInfo?.apply {
             labelInfoView?.setImageUrl(this.icon)
-            if (labelInfoView != null) labelInfoView.bindImage(this.title ?: "")
+            if (labelInfoView != null) labelInfoView.setText(this.title ?: "")
         }
     }
 }

@@ -60,7 +60,7 @@ class HiveListAdapter(private var callback: HiveSelectCallback?) : BaseListAdapt
                 // Undoes the one-row shift, so position 1 binds item 0. A missing item leaves the
                 // holder unbound and without a click listener.
                 getItem(position - 1)?.let { hiveInfo = it } ?: return
-                holder.bindData(hiveInfo)
+                holder.setData2(hiveInfo)
                 holder.setChildOnClickListener(ViewIds.selectHiveLayout) {
                     this@HiveListAdapter.onItemClick(hiveInfo, it)
                 }
@@ -70,7 +70,7 @@ class HiveListAdapter(private var callback: HiveSelectCallback?) : BaseListAdapt
             }
             is HiveEmptyItemHolder -> {
                 // Bound with null, so it shows the "no hive" row and not a hive.
-                holder.bindData(null)
+                holder.setData2(null)
                 holder.setChildOnClickListener(ViewIds.selectHiveLayout) { v ->
                     onNoHiveClick(v)
                 }

@@ -54,7 +54,7 @@ class SelectHiveFragment : BaseRequestVDBFragment<NGBaseDataBean<JoinedListData>
         return createCloseBar(this, Core.context().getString(ResourceIds.biz_select_hive_title)) {
             onCloseClick(it)
         }.also {
-            it.setPosition(1)
+            it.position = 1
         }
     }
 
@@ -108,7 +108,7 @@ class SelectHiveFragment : BaseRequestVDBFragment<NGBaseDataBean<JoinedListData>
                     }
                     // The text is applied even when the view is hidden. A null title becomes an
                     // empty string.
-                    binding.titleView.applyText(it.title ?: "", true)
+                    binding.titleView.setText(it.title ?: "", true)
                     binding.titleView.setOnClickListener {
                         GalaxyReporter.reportEntrance("发布页_激励说明")
                         // Reads actInfo at click time, so it uses the info from the latest
@@ -147,7 +147,7 @@ class SelectHiveFragment : BaseRequestVDBFragment<NGBaseDataBean<JoinedListData>
                     // Opens the white-list apply page instead of selecting. The panel closes, but
                     // the callback is not told.
                     3 -> {
-                        activity?.let { WhiteUserApplyFragment.show(it, hiveInfo) }
+                        activity?.let { WhiteUserApplyFragment.startWhiteUserApply(it, hiveInfo) }
                         panel?.goBackOrDismiss()
                     }
                     // Status 4 leaves the panel open and the selection unchanged.

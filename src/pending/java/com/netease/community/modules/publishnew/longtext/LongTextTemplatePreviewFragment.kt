@@ -31,7 +31,7 @@ open class LongTextTemplatePreviewFragment : BaseFragment() {
     private var templateView: LongTextTemplateGenerateView? = null
     private var nextEnable = false
     /**
-     * Set by the top-bar Next and cleared on cancel. Publishing happens only if onNextStep arrives
+     * Set by the top-bar Next and cleared on cancel. Publishing happens only if onReady arrives
      * while it is set.
      */
     private var nextClicked = false
@@ -96,13 +96,13 @@ open class LongTextTemplatePreviewFragment : BaseFragment() {
         // Next stays disabled until the template view reports that it can proceed.
         setTopBarNextEnabled(false)
         templateView = view.findViewById(ViewIds.content_view)
-        templateView?.setNextEnable() { next->
+        templateView?.nextEnable = { next ->
             nextEnable = next
             setTopBarNextEnabled(nextEnable)
         }
-        templateView?.setOnNextStepListener(object : LongTextTemplateGenerateView.OnNextStepListener {
-            override fun onNextStep(next: Boolean) {
-                // onNextStep can fire without a Next tap. The flag ensures publishing follows only
+        templateView?.onNextStepListener = object : LongTextTemplateGenerateView.OnNextStepListener {
+            override fun onReady(next: Boolean) {
+                // onReady can fire without a Next tap. The flag ensures publishing follows only
                 // the user's Next.
                 if (next && isNextClicked()) {
                     publishTemplate()
@@ -112,22 +112,22 @@ open class LongTextTemplatePreviewFragment : BaseFragment() {
             override fun onCancel() {
                 setNextClicked(false)
             }
-        })
-        templateView?.setCloseCallback {
+        }
+        templateView?.closeCallback = {
             exitPage()
         }
         // The dialog cannot be dismissed by back or an outside tap. Its only button leaves the
         // page.
-        templateView?.setErrorCallback {
+        templateView?.errorCallback = {
             StandardCornerDialog.newBuilder()
-                .message(it)
-                .positiveText(Core.context().getString(ResourceIds.biz_publish_text_image_dialog_back))
-                .positiveClick {
+                .setTitle(it)
+                .setPositiveText(Core.context().getString(ResourceIds.biz_publish_text_image_dialog_back))
+                .setPositiveListener {
                     exitPage()
                     false
                 }
-                .cancelable(false)
-                .outsideCancelable(false)
+                .setCancelable(false)
+                .setCancelOnTouch(false)
                 .show(getActivity())
         }
         // Starts loading with the text and the template id. The title is not passed.
@@ -139,7 +139,7 @@ open class LongTextTemplatePreviewFragment : BaseFragment() {
             exitPage()
         }, {
             setNextClicked(true)
-            // The flag is set before loading so that the resulting onNextStep sees it.
+            // The flag is set before loading so that the resulting onReady sees it.
             templateView?.loadSelectedIfChanged()
             GalaxyReporter.reportEntrance("\u53d1\u5e03\u9875\u957f\u6587\u9884\u89c8_\u4e0b\u4e00\u6b65")
         })
@@ -177,11 +177,11 @@ open class LongTextTemplatePreviewFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Saving a draft elsewhere closes this page. This is paired with the unregister in
         // onDestroy.
-        Support.getInstance().getCacheProvider().registerListener("KEY_PUBLISH_SAVE_DRAFT", this)
+        Support.getInstance().getCacheProvider().addListener("KEY_PUBLISH_SAVE_DRAFT", this)
     }
 
     override fun onDestroy() {
-        Support.getInstance().getCacheProvider().unregisterListener("KEY_PUBLISH_SAVE_DRAFT", this)
+        Support.getInstance().getCacheProvider().removeListener("KEY_PUBLISH_SAVE_DRAFT", this)
         super.onDestroy()
     }
 
@@ -224,7 +224,7 @@ open class LongTextTemplatePreviewFragment : BaseFragment() {
                         // Set on the intent itself, not in the fragment arguments.
                         intent.putExtra("KEY_PARAMS_BACK_EDIT", true)
                     }
-                    startActivitySafely(intent, context)
+                    intent.startActivitySafely(context)
                 }
 
             }

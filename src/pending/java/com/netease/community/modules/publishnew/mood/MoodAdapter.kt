@@ -26,19 +26,19 @@ class MoodAdapter(private var callback: SelectMoodCallback?) :
             // The new state comes from the view, so tapping the selected mood again clears it.
             val isSelected = !selectBg.isSelected
             selectBg.isSelected = isSelected
-            data[position]?.isSelected = isSelected
+            items[position]?.isSelected = isSelected
             updateSelection(isSelected, _item)
         }
     }
 
     // Deselects every other selected mood and reports the current choice to the callback
     fun updateSelection(isSelected: Boolean, item: MoodBean?) {
-        if (data.isNotEmpty())
-            for (i in data.indices) {
+        if (items.isNotEmpty())
+            for (i in items.indices) {
                 // Every other mood still selected is cleared and redrawn, so only the tapped one
                 // can stay selected.
-                if (data[i] != item && data[i]?.isSelected == true) {
-                    data[i]?.isSelected = false
+                if (items[i] != item && items[i]?.isSelected == true) {
+                    items[i]?.isSelected = false
                     notifyItemChanged(i)
                 }
             }

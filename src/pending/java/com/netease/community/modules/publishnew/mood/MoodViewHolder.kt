@@ -16,7 +16,7 @@ class MoodViewHolder(requestManager: ImageSession?, parent: ViewGroup?) :
     override fun setData2(itemData: MoodBean?) {
         // A null item leaves the views unchanged.
         itemData ?: return
-        (findView<View>(ViewIds.selectMoodImage) as? NTESImageView2)?.loadImage(itemData.moodIcon)
-        ViewUtils.setText(findView<View>(ViewIds.selectMoodName) as TextView, itemData.moodName)
+        (findView(ViewIds.selectMoodImage) as? NTESImageView2)?.loadImage(itemData.moodIcon)
+        ViewUtils.setText(findView(ViewIds.selectMoodName) as TextView, itemData.moodName)
     }
 }

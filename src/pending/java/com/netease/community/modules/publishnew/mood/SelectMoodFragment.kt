@@ -43,14 +43,14 @@ class SelectMoodFragment: BaseRequestVDBFragment<NGBaseDataBean<MoodPanelList>, 
     private var panel: FragmentPagePanel? = null
 
     private var adapter: MoodAdapter? = null
-    override fun getLayoutId() = R.layout.biz_select_mood_layout
+    override fun getLayoutId3() = R.layout.biz_select_mood_layout
 
     fun setCallback(callback:SelectMoodCallback?){
         this.callback = callback
     }
 
     fun setupViews() {
-        binding.vm = viewModel
+        binding.setMood(viewModel)
         adapter = MoodAdapter(this)
         binding.recyclerView.layoutManager = GridLayoutManager(context, 3)
         // The column count given to the decoration must match the grid span count of 3.
@@ -115,7 +115,7 @@ class SelectMoodFragment: BaseRequestVDBFragment<NGBaseDataBean<MoodPanelList>, 
     override fun createTopBar(): SectionBuilder {
         return createCommitBar(this, Core.context()
                 .getString(R.string.biz_select_mood_title), this::dismissPanel,
-                Core.context().getString(R.string.sure_text), this::confirmSelection).apply { setPosition(1) }
+                Core.context().getString(R.string.sure_text), this::confirmSelection).apply { position = 1 }
     }
 
     private fun dismissPanel(view: View) {
@@ -147,7 +147,7 @@ class SelectMoodFragment: BaseRequestVDBFragment<NGBaseDataBean<MoodPanelList>, 
         return viewModel.createPanelLoader()
     }
 
-    override fun loadLocal(): NGBaseDataBean<MoodPanelList>? {
+    override fun loadLocalData(): NGBaseDataBean<MoodPanelList>? {
         return null
     }
 
@@ -171,7 +171,7 @@ class SelectMoodFragment: BaseRequestVDBFragment<NGBaseDataBean<MoodPanelList>, 
         // choice; an empty moodId marks nothing.
         val currentMood = callback?.getSelectedMood()
         if (currentMood != null && !TextUtils.isEmpty(currentMood.moodId)) {
-            dataResponse?.data?.dataList?.find { currentMood.moodId == it.moodId }?.setSelected(true)
+            dataResponse?.data?.dataList?.find { currentMood.moodId == it.moodId }?.isSelected = true
         }
         // Reached only after DataUtils.valid accepted this list.
         submitMoods(dataResponse?.data?.dataList!!)

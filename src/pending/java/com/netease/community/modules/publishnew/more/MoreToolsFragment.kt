@@ -41,9 +41,9 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
         fun onToolSelected(type: Int)
     }
 
-    companion object
+    companion object {}
 
-    override fun getLayoutId(): Int = LayoutRes2.biz_publish_more_tools_layout
+    override fun getLayoutId3(): Int = LayoutRes2.biz_publish_more_tools_layout
 
     private var panel: FragmentPagePanel? = null
 
@@ -57,7 +57,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
     }
 
     fun bindViews() {
-        binding.fragment = viewModel
+        binding.setFragment(viewModel)
         binding.drag.setOnClickListener(::onPanelCloseClick)
         observeCategory()
         bindScoreSection()
@@ -172,7 +172,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
         }
         GalaxyReporter.reportEntrance("发布页_投票")
         viewModel.uploading.value = false
-        PublishTagUtils.factory.record("ADD_VOTE_PK")
+        PublishTagUtils.clearNewCount("ADD_VOTE_PK")
         panel?.goBackOrDismiss()
         listener?.onToolSelected(6)
     }
@@ -232,7 +232,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
         else scoreInfo.uiScoreText()
         // For example, if uiScoreText() returns "8.5", style 0 shows "8.5分" and style 1 shows
         // "8.5". A null scoreCount counts as 0 and gives an empty label.
-        binding.selectedScore.applyText(scoreText, true)
+        binding.selectedScore.setText(scoreText, true)
         binding.scoreName.setText(scoreInfo?.scoreObjName ?: "")
     }
 
@@ -241,7 +241,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
         // not clear the label here.
         config?.text?.let {
             if (it.isNotEmpty()) {
-                binding.selectedPrivateChat.applyText(it.toString(), true)
+                binding.selectedPrivateChat.setText(it.toString(), true)
             }
         }
     }
@@ -317,7 +317,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
         }
         GalaxyReporter.reportEntrance("发布页_合集")
         ViewUtils.setVisible(binding.selectedCollection, false)
-        PublishTagUtils.factory.record("ADD_TO_COLLECTION")
+        PublishTagUtils.clearNewCount("ADD_TO_COLLECTION")
         // The collection row is hidden and the shared editable flag is cleared before handing off
         // to the listener.
         viewModel.editable.value = false
@@ -328,7 +328,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
     private fun onCommentRewardDeleteClick(v: View) {
         viewModel.rewardBean.value = null
         // recommendId may be null, in which case the report carries no id.
-        val publishId = PublishFlowManager.holder.get().publishData?.recommendId
+        val publishId = PublishFlowManager.getInstance().getPublishData().recommendId
         GalaxyReporter.reportEntranceWithId("发布页_悬赏评论删除", publishId)
         ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_cancel_comment_reward_in_edit)
     }
@@ -336,9 +336,9 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
     private fun onAddCommentRewardClick(v: View) {
         // -1 means a comment reward can't be added now; the checks below tell the user why
         if (viewModel.photoCount.value != -1) {
-            GalaxyReporter.reportEntranceWithId("发布页_悬赏评论", PublishFlowManager.holder.get().publishData?.recommendId)
+            GalaxyReporter.reportEntranceWithId("发布页_悬赏评论", PublishFlowManager.getInstance().getPublishData().recommendId)
             ViewUtils.setVisible(binding.selectedCommentReward, false)
-            PublishTagUtils.factory.record("ADD_COMMENT_REWARD")
+            PublishTagUtils.clearNewCount("ADD_COMMENT_REWARD")
             viewModel.linkLoading.value = false
             panel?.goBackOrDismiss()
             listener?.onToolSelected(4)
@@ -385,7 +385,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
 
     private fun onWelreVioDeleteClick(v: View) {
         viewModel.welreVioBean.value = null
-        val publishId = PublishFlowManager.holder.get().publishData?.recommendId
+        val publishId = PublishFlowManager.getInstance().getPublishData().recommendId
         GalaxyReporter.reportEntranceWithId("发布页_实物抽奖删除", publishId)
         ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_cancel_draw_prize_in_edit)
     }
@@ -393,9 +393,9 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
     private fun onAddWelreVioClick(v: View) {
         // -1 means a draw prize can't be added now; the checks below tell the user why
         if (viewModel.videoCount.value != -1) {
-            GalaxyReporter.reportEntranceWithId("发布页_实物抽奖", PublishFlowManager.holder.get().publishData?.recommendId)
+            GalaxyReporter.reportEntranceWithId("发布页_实物抽奖", PublishFlowManager.getInstance().getPublishData().recommendId)
             ViewUtils.setVisible(binding.selectedWelreVio, false)
-            PublishTagUtils.factory.record("ADD_DRAW_PRIZE")
+            PublishTagUtils.clearNewCount("ADD_DRAW_PRIZE")
             viewModel.linkError.value = false
             panel?.goBackOrDismiss()
             listener?.onToolSelected(5)
@@ -447,10 +447,10 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
         // isPk is taken at tap time, so the dialog title and the toast match the vote that was
         // shown when the user tapped.
         val isPk = info?.voteType == "pk"
-        DialogUtils.factory.showConfirmDialog(
+        DialogUtils.showConfirmDialog(
             requireActivity(),
             "确认删除${if (isPk) "PK" else "投票"}?",
-            null,
+            "",
             "确认删除",
             "取消",
             {
@@ -473,7 +473,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
             // A blank voteName falls back to the first item's name, or to an empty string when
             // there are no items.
             val text = if (voteInfo.voteName.isNullOrBlank()) voteInfo.voteItems?.firstOrNull()?.itemName.orEmpty() else voteInfo.voteName.orEmpty()
-            binding.voteInfoTag.applyText(text)
+            binding.voteInfoTag.setText(text)
         }
     }
 

@@ -41,7 +41,7 @@ class PrivateChatTextSelectFragment : BaseVDBFragment<RecommendBinding>(), Panel
             panel?.goBackOrDismiss()
         }
         // An empty config list also falls back to the defaults.
-        val textList = (ConfigHelper.getService().getGlobalConfig()?.privateChatTextList?.takeIf { it.isNotEmpty() } ?: DEFAULT_TEXTS)
+        val textList = (ConfigHelper.getInstance().getGlobalConfig()?.privateChatTextList?.takeIf { it.isNotEmpty() } ?: DEFAULT_TEXTS)
         // selectedText is read once here, so setSelectedText must be called before the view is
         // created for the check mark to show.
         val adapter = PrivateChatTextAdapter(textList, selectedText) { text ->

@@ -21,8 +21,8 @@ class PrivateChatTextViewHolder(
      * also shows.
      */
     override fun setData2(itemData: PrivateChatTextBean?) {
-        (findView<View>(ViewIds.textContent) as? TextView)?.text = itemData?.text
-        (findView<View>(ViewIds.checkIcon) as? ThemeImageView)?.visibility =
+        (findView(ViewIds.textContent) as? TextView)?.text = itemData?.text
+        (findView(ViewIds.checkIcon) as? ThemeImageView)?.visibility =
             if (itemData?.text == selectedText) View.VISIBLE else View.GONE
     }
 }

@@ -12,13 +12,14 @@ import glide.mediastore.ImageSession
 class CoverImageViewHolder(requestManager: ImageSession?, parent: ViewGroup?) :
     BaseViewHolder<AlbumFile>(requestManager, parent, LayoutRes2.biz_select_music_photos_cover_item_layout) {
 
-    override fun bindData(itemData: AlbumFile?) {
+    override fun setData2(itemData: AlbumFile?) {
+        super.setData2(itemData)
         // A null item leaves whatever image the view last showed.
         if (itemData == null) {
             return
         }
         // If the view is not an NTESImageView2, the cast gives null and nothing is loaded.
-        val ntesImageView =  findView<View>(ViewIds.selectImage) as? NTESImageView2
+        val ntesImageView =  findView(ViewIds.selectImage) as? NTESImageView2
         ntesImageView?.loadImageFromUri(null, itemData.mediaUri)
     }
 }

@@ -6,7 +6,7 @@ import com.netease.community.modules.publish.frame.CoverPreviewFragment
 
 class CoverPagerAdapter(private val parentFragment: Fragment) : FragmentStateAdapter(parentFragment) {
 
-    companion object
+    companion object {}
 
     /**
      * These references are set only in createFragment. A restored adapter does not call
@@ -26,9 +26,9 @@ class CoverPagerAdapter(private val parentFragment: Fragment) : FragmentStateAda
 
     override fun createFragment(position: Int): Fragment {
         return when (position) {
-            0 -> MusicPhotosCoverSettingFragment.newInstance().also { settingFragment = it }
-            1 -> CoverPreviewFragment.newInstance().also {
-                it.setMusicPhotosMode(true)
+            0 -> MusicPhotosCoverSettingFragment.createInstance().also { settingFragment = it }
+            1 -> CoverPreviewFragment.create().also {
+                it.musicPhotosMode = true
                 previewFragment = it
             }
             else -> throw IllegalArgumentException("Invalid tab position: $position")

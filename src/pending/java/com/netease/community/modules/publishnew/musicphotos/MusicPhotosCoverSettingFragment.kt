@@ -16,7 +16,7 @@ import app.io.FileUtil
 import app.res.DrawableIds
 import res.AppLayouts as LayoutIds
 import app.scheme.DeepLinkRouter
-import sysinfo.SystemUtils
+import app.sysinfo.SystemUtils2 as SystemUtils
 import app.util.res.dpToPxRounded
 import com.netease.cm.core.Core
 import com.netease.cm.core.call.ICallback
@@ -35,7 +35,7 @@ class MusicPhotosCoverSettingFragment : BaseVDBFragment<CropBinding>() {
      */
     private var aspectRatio = 0.75f
 
-    override fun getLayoutId(): Int = LayoutIds.layout_music_photos_cover_setting_tab
+    override fun getLayoutId3(): Int = LayoutIds.layout_music_photos_cover_setting_tab
 
     /**
      * Becomes true once the user toggles the ratio or taps a thumbnail.
@@ -49,8 +49,8 @@ class MusicPhotosCoverSettingFragment : BaseVDBFragment<CropBinding>() {
         observeViewModel()
     }
 
-    fun cropCurrentImage(callback: (Bitmap) -> Unit) {
-        binding.cropView.cropImageView.cropBitmap { bitmap ->
+    fun cropCurrentImage(callback: (Bitmap?) -> Unit) {
+        binding.cropView.cropImageView.cropToBitmap { bitmap ->
             callback(bitmap)
         }
     }
@@ -185,7 +185,7 @@ class MusicPhotosCoverSettingFragment : BaseVDBFragment<CropBinding>() {
     }
 
     private fun configureCropView(reset: Boolean) {
-        if (reset) binding.cropView.reset()
+        if (reset) binding.cropView.resetCropImageView()
         binding.cropView.cropImageView.setRotateEnabled(false)
         binding.cropView.cropImageView.setTargetAspectRatio(aspectRatio)
     }
@@ -207,7 +207,7 @@ class MusicPhotosCoverSettingFragment : BaseVDBFragment<CropBinding>() {
                     if (position == viewModel.selectedIndex.value) return@setOnClickListener
                     viewModel.selectIndex(position)
                 }
-                holder.bindData(item)
+                holder.setData2(item)
             }
 
             override fun getItemCount() = images.size

@@ -52,7 +52,7 @@ class SelectMusicPhotosCoverFragment : BaseVDBFragment<TabHeaderBinding>() {
             if (context is FragmentActivity && DataUtils.valid(list)) {
                 val args = Bundle()
                 args.putFloat(DEFAULT_COVER_RATIO, defaultCoverRatio)
-                return FragmentIntentHelper.getStartIntent(
+                return FragmentIntentHelper.createIntent(
                     context,
                     SelectMusicPhotosCoverFragment::class.java.name,
                     SelectMusicPhotosCoverFragment::class.java.name,
@@ -97,7 +97,7 @@ class SelectMusicPhotosCoverFragment : BaseVDBFragment<TabHeaderBinding>() {
         getBinding().titleText.setOnClickListener {
             // The exit dialog appears only when the settings page reports a cover was set. Its
             // "exit" button backs out and the other one keeps editing.
-            if (findSettingFragment()?.getCoverSet() == true) {
+            if (findSettingFragment()?.coverSet == true) {
                 CornerDialogHelper.showCornerDialog(
                     activity,
                     "确认退出?",
@@ -157,14 +157,14 @@ class SelectMusicPhotosCoverFragment : BaseVDBFragment<TabHeaderBinding>() {
                 ToastUtils.showToast(Core.context(), "修改完成")
                 if (bitmap != null) {
                     val context = Core.context()
-                    val file = saveBitmapToFile(bitmap, context)
+                    val file = bitmap.saveBitmapToFile(context)
                     if (file != null && file.exists()) {
                         val albumFile = AlbumFile().apply {
                             mediaUri = FileUtil.toUri(file)
                             mediaPath = file.absolutePath
                             mediaType = 1
-                            width = bitmap.width
-                            height = bitmap.height
+                            width = bitmap.width.toLong()
+                            height = bitmap.height.toLong()
                             // Width over height as a float; 1080x1440 gives 0.75.
                             ratio = width / height.toFloat()
                         }
@@ -191,7 +191,7 @@ class SelectMusicPhotosCoverFragment : BaseVDBFragment<TabHeaderBinding>() {
         }
     }
 
-    override fun getLayoutId(): Int = LayoutRes2.layout_music_photos_cover_page
+    override fun getLayoutId3(): Int = LayoutRes2.layout_music_photos_cover_page
 
     override fun onViewReady(view: View?) {
         super.onViewReady(view)

@@ -8,7 +8,7 @@ import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
 import com.netease.community.base.BaseVDBFragment
-import com.netease.community.modules.publishnew.PublishHelper
+import com.netease.community.modules.publishnew.PublishFlowManager
 import com.netease.community.modules.publishnew.textimage.TextEntranceFragment
 import com.netease.community.utils.ConfigUtils
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
@@ -32,7 +32,7 @@ class PublishRouterFragment : BaseVDBFragment<MoodItemBinding>(), PanelListener 
         }
         binding.albumEntrance.setOnClickListener {
             GalaxyReporter.reportEntrance("发布功能选择_相册选择")
-            PublishHelper.instance.startFromPicSelect(context)
+            PublishFlowManager.getInstance().startMediaSelect(context)
             // The panel closes after the picker starts, whichever way the picker returns.
             panel?.goBackOrDismiss()
         }
@@ -41,8 +41,8 @@ class PublishRouterFragment : BaseVDBFragment<MoodItemBinding>(), PanelListener 
             // The text editor opens with the content and title currently held in publishData.
             TextEntranceFragment.launch(
                 context,
-                PublishHelper.instance.publishData.content,
-                PublishHelper.instance.publishData.title
+                PublishFlowManager.getInstance().getPublishData().content,
+                PublishFlowManager.getInstance().getPublishData().title
             )
             panel?.goBackOrDismiss()
         }

@@ -21,18 +21,18 @@ class RankScoreObjSearchViewHolder(requestManager: ImageSession?, parent: ViewGr
         ).root
     ) {
 
-    override fun bind(itemData: RankScoreObjectInfo?) {
-        super.bind(itemData)
+    override fun setData2(itemData: RankScoreObjectInfo?) {
+        super.setData2(itemData)
         // A null item returns after the base bind and leaves the card's contents unchanged.
         itemData ?: return
 
         val view = findView(R.id.publish_search_score_obj)
         if (view is RankCollectItemComp) {
-            view.bindData(itemData)
+            view.bindScoreObject(itemData)
             // The rank is appended only when the number is positive: "Weekly" with 3 gives "Weekly
             // No.3", while null or 0 gives just "Weekly".
-            view.setCommentTitle(itemData.getRankingName().orEmpty() + if ((itemData.getRankingNum() ?: 0) > 0) {
-                " No.${itemData.getRankingNum()}"
+            view.setCommentTitle(itemData.rankingName.orEmpty() + if ((itemData.rankingNum ?: 0) > 0) {
+                " No.${itemData.rankingNum}"
             } else {
                 ""
             })

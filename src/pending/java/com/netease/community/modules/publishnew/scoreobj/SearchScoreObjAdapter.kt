@@ -19,7 +19,7 @@ class SearchScoreObjAdapter(private var callback: ScoreObjClickListener?) :
         // A null item skips binding and click setup, so a recycled holder keeps its previous
         // content and listener.
         getItem(position)?.apply {
-            holder.bind(this)
+            holder.bind(this, position)
             // Only this child view forwards the bound item; with a null callback the click does
             // nothing.
             holder.setChildOnClickListener(

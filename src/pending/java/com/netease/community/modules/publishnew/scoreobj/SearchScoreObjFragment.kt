@@ -34,7 +34,7 @@ class SearchScoreObjFragment :
     private var listener: ScoreObjClickListener? = null
 
     fun setupViews() {
-        binding.scoreObj = viewModel
+        binding.setScoreObj(viewModel)
         binding.backIcon.setOnClickListener {
             panel?.goBackOrDismiss()
         }

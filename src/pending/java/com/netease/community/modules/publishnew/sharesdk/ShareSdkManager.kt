@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.R
-import base.md5
+import app.res.md5
 import com.netease.cm.core.Core
 import com.netease.cm.core.call.Priority
 import com.netease.community.modules.publishnew.PublishHelper
@@ -52,21 +52,21 @@ class ShareSdkManager(
             .progressDialog()
             .message(R.string.biz_publish_fetch_draft)
             .cancelable(true)
-            .onDismiss { finishOnDismiss(it) }
+            .dismissListener { finishOnDismiss() }
             .dimAmount(0.0f)
-            .show(mContext)
+            .show(mContext as FragmentActivity)
         (mContext as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) {
             // When there are images, only the images are used and any video is ignored. Images
             // that cannot be resolved are dropped.
-            val mediaList = if (shareData.getData().imageInfo != null && shareData.getData().imageInfo.images.isNotEmpty()) {
-                shareData.getData().imageInfo.images
+            val mediaList = if (shareData.data.imageInfo != null && shareData.data.imageInfo.images.isNotEmpty()) {
+                shareData.data.imageInfo.images
                     .mapNotNull { url ->
                         resolveMediaUri(url, "image")?.let {
                             PublishMediaBean().apply {
                                 mediaUri = it
                                 mediaType = "image"
                                 isNet = false
-                                setMediaSize(
+                                mediaSize = (
                                     AlbumUtils.getUriFileSize(
                                         Core.context(),
                                         it
@@ -76,7 +76,7 @@ class ShareSdkManager(
                         }
                     }
             } else {
-                val videoInfo = shareData.getData().videoInfo
+                val videoInfo = shareData.data.videoInfo
                 // If there is no video URL, the result is null, which gives an empty list below.
                 val videoUri = resolveMediaUri(videoInfo?.video.orEmpty(), "video")
                 videoUri?.let {
@@ -84,7 +84,7 @@ class ShareSdkManager(
                         mediaUri = it
                         mediaType = "video"
                         isNet = false
-                        setMediaSize(AlbumUtils.getUriFileSize(Core.context(), it))
+                        mediaSize = (AlbumUtils.getUriFileSize(Core.context(), it))
                         // The cover is optional and stays null if it cannot be resolved.
                         coverUri = resolveMediaUri(videoInfo?.cover.orEmpty(), "image")
                     }
@@ -170,7 +170,7 @@ class ShareSdkManager(
         return mediaFile?.let(FileUtil::toUri)
     }
 
-    private fun finishOnDismiss(di: DialogInterface) {
+    private fun finishOnDismiss() {
         (mContext as FragmentActivity).finish()
     }
 

@@ -87,7 +87,7 @@ class PicSelectFragment : BaseVDBFragment<PicSelectBinding>() {
         ReportHelper.reportEvent("相册选择页_发布页文生图")
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.biz_publish_pic_select_fragment_layout
     }
 

@@ -55,7 +55,7 @@ class TextEntranceFragment: BaseFragment() {
 
     override fun onViewReady(view: View) {
         super.onViewReady(view)
-        GalaxyReporter.reportPageExposure("发布页文生图入口")
+        GalaxyReporter.reportEntryShow("发布页文生图入口")
         finishSingleActivity()
         mTextImageEntrance = view.findViewById(ViewIds.textImageEntrance)
         textImageRoot = view.findViewById(ViewIds.textImageRoot)
@@ -64,11 +64,11 @@ class TextEntranceFragment: BaseFragment() {
         mBackBtn = view.findViewById(ViewIds.back)
         mTextImageEntrance.setOnClickListener {
             // 打开文生图编辑页面
-            PublishFlowManager.holder.getInstance().startTextEdit(context, arguments?.getString("TEXT_FROM_OUTSIDE"), arguments?.getString("TITLE_FROM_OUTSIDE"))
+            PublishFlowManager.getInstance().startTextEdit(context, arguments?.getString("TEXT_FROM_OUTSIDE"), arguments?.getString("TITLE_FROM_OUTSIDE"))
         }
         mLongTextEntrance.setOnClickListener {
             //打开草稿记录
-            PublishFlowManager.holder.getInstance().openLocalDraft(context)
+            PublishFlowManager.getInstance().startLongTextEdit(context)
             GalaxyReporter.reportEntrance("发布页文生图_长文")
         }
         mBackBtn.setOnClickListener {
@@ -151,9 +151,9 @@ class TextEntranceFragment: BaseFragment() {
                     putString("TITLE_FROM_OUTSIDE", it)
                 }
             }
-            val intent = FragmentIntentHelper.createIntent(context, TextEntranceFragment::class.java.name, TextEntranceFragment::class.java.name, bundle, ReaderPublishActivity::class.java)
-            FragmentIntentHelper.intentStatusBar3(intent)
-            FragmentIntentHelper.intentTransferType1(intent)
+            val intent = FragmentIntentHelper.createIntentWithClass(context, TextEntranceFragment::class.java.name, TextEntranceFragment::class.java.name, bundle, ReaderPublishActivity::class.java)
+            FragmentIntentHelper.applyStatusBarType3(intent)
+            FragmentIntentHelper.applyTransitionType1(intent)
             context.startActivity(intent)
         }
     }

@@ -28,7 +28,7 @@ import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.touch.ViewUtils
 import app.ui.keyboard.SoftKeyboardWatcher
-import units.intToDpPx
+import app.util.res.intToDpPx
 import com.netease.cm.core.Core
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.modules.comment.api.data.Emoji
@@ -97,8 +97,8 @@ class TextImageEditFragment : BaseVDBFragment<PublishTextImageBinding>(), SoftKe
         // Preview is blocked above 18 pages or above 500 characters in total. When both limits are
         // exceeded the page-count tip wins, so 20 pages of 10 characters each shows the page tip,
         // not the length tip.
-        if (getBinding3().editPage.textData.size > 18 || getBinding3().editPage.textTotalLength > 500) {
-            val str = if (getBinding3().editPage.textData.size > 18) {
+        if (getBinding3().editPage.getTextData().size > 18 || getBinding3().editPage.getTextTotalLength() > 500) {
+            val str = if (getBinding3().editPage.getTextData().size > 18) {
                 Core.context().getString(
                     ResourceIds.biz_publish_text_image_page_invalid_tip,
                     18
@@ -108,7 +108,7 @@ class TextImageEditFragment : BaseVDBFragment<PublishTextImageBinding>(), SoftKe
             }
 
             StandardCornerDialog.newBuilder()
-                .setMessage(str)
+                .setTitle(str)
                 .setPositiveText(
                     Core.context().getString(ResourceIds.biz_publish_text_image_invalid_btn)
                 )
@@ -117,7 +117,7 @@ class TextImageEditFragment : BaseVDBFragment<PublishTextImageBinding>(), SoftKe
                 .show(activity)
         } else {
             closeEmojiPanel()
-            TextImagePreviewFragment.launch(context, getBinding3().editPage.textStringData)
+            TextImagePreviewFragment.launch(context, getBinding3().editPage.getTextStringData())
         }
     }
 
@@ -212,7 +212,7 @@ class TextImageEditFragment : BaseVDBFragment<PublishTextImageBinding>(), SoftKe
     }
 
     private fun initScrollPosition() {
-        val containerHeight = getBinding3().editPage.containerHeight
+        val containerHeight = getBinding3().editPage.getContainerHeight()
         getBinding3().editPage.setPageHeights(0, containerHeight)
         resetEditPage()
     }
@@ -285,7 +285,7 @@ class TextImageEditFragment : BaseVDBFragment<PublishTextImageBinding>(), SoftKe
 
         // Page heights change before the animation starts. A top mask of 0 means no area is masked
         // while the page is centred.
-        val containerHeight = getBinding3().editPage.containerHeight
+        val containerHeight = getBinding3().editPage.getContainerHeight()
         getBinding3().editPage.setPageHeights(0, containerHeight)
 
         animator.start()
@@ -312,7 +312,7 @@ class TextImageEditFragment : BaseVDBFragment<PublishTextImageBinding>(), SoftKe
         val topMask = getBinding3().pageLayout.height - keyboardHeight -
                 Core.context().resources.getDimension(DimenIds.biz_publish_panel_keyboard_bar_height) -
                 8.intToDpPx()
-        val containerHeight = getBinding3().editPage.containerHeight
+        val containerHeight = getBinding3().editPage.getContainerHeight()
         getBinding3().editPage.setPageHeights(topMask.toInt(), containerHeight)
 
         animator.start()
@@ -329,14 +329,14 @@ class TextImageEditFragment : BaseVDBFragment<PublishTextImageBinding>(), SoftKe
             // The content frame takes the keyboard height, so the emoji panel fills the same space
             // the keyboard did.
             getBinding3().contentFrame.layoutParams.height = keyboardHeight
-            ViewUtils.showAll(
+            ViewUtils.show(
                 getBinding3().actionLayout,
                 getBinding3().hintText
             )
         } else {
             slideUpPanel()
             getBinding3().contentFrame.layoutParams.height = 0
-            ViewUtils.setGoneAll(
+            ViewUtils.setGone(
                 getBinding3().actionLayout,
                 getBinding3().hintText
             )
@@ -351,12 +351,12 @@ class TextImageEditFragment : BaseVDBFragment<PublishTextImageBinding>(), SoftKe
 
     private fun handleBackPress() {
         closeEmojiPanel()
-        val currentShow = getBinding3().editPage.textStringData
+        val currentShow = getBinding3().editPage.getTextStringData()
         if (currentShow.isNotEmpty()) {
             // Leaving without a prompt needs the text to equal the array passed at launch. When no
             // array was passed, any non-empty text prompts.
             if (getTextList().isEmpty() || currentShow != getTextList()) {
-                val dialog = BottomDialogSimple.Builder()
+                val dialog = BottomDialogSimple.BottomDialogSimpleBuilder()
                     .setTitle("返回后编辑内容将不保存")
                     .setPositiveButton("不保存返回") { onDiscardClick(it) }
                     .setNegativeButton("保存草稿并退出") { onSaveDraftClick(currentShow, it) }
@@ -464,7 +464,7 @@ class TextImageEditFragment : BaseVDBFragment<PublishTextImageBinding>(), SoftKe
 
     override fun onViewReady(root: View) {
         super.onViewReady(root)
-        GalaxyReporter.reportPageView("发布页文生图编辑")
+        GalaxyReporter.reportEntryShow("发布页文生图编辑")
         finishSingleActivity()
         // Both generate buttons stay disabled until onTextListChanged reports more than 0
         // characters.
@@ -482,8 +482,8 @@ class TextImageEditFragment : BaseVDBFragment<PublishTextImageBinding>(), SoftKe
         setupEmojiLayout()
 
         getBinding3().editPage.setEditCallBack(object : TextImageEditAdapter.EditCallback {
-            override fun onTextListChanged(list: List<PageBlock>) {
-                val total = getBinding3().editPage.textTotalLength
+            override fun onTextListChanged(list: List<PageBlock>?) {
+                val total = getBinding3().editPage.getTextTotalLength()
                 // Produces text such as "512/500字", with the count before "/" coloured red above
                 // 500 and grey otherwise.
                 val tips = "${total}/500字"
@@ -573,7 +573,7 @@ class TextImageEditFragment : BaseVDBFragment<PublishTextImageBinding>(), SoftKe
         // Stopping without a confirmed exit, for example when switching apps, saves the current
         // pages as a temp draft. A confirmed exit deletes it.
         if (!exitConfirmed) {
-            saveDraft(getBinding3().editPage.textStringData)
+            saveDraft(getBinding3().editPage.getTextStringData())
             PublishFlowManager.getInstance().saveTempDraft()
         } else {
             PublishFlowManager.getInstance().deleteTempDraft()

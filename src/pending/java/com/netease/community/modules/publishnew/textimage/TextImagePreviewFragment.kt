@@ -6,12 +6,12 @@ import android.view.View
 import android.view.WindowManager
 import analytics.GalaxyReporter
 import app.callback2.FragmentIntentHelper
-import functional.createDefaultBar
+import app.publish.textimage.createDefaultBar
 import app.R as AppR
 import app.res.ResourceIds
 import com.netease.cm.core.Core
 import com.netease.community.modules.publish.api.bean.Text2MediaInfo
-import com.netease.community.modules.publishnew.PublishHelper
+import com.netease.community.modules.publishnew.PublishFlowManager
 import com.netease.community.modules.publishnew.TextImagePreviewActivity
 import com.netease.community.modules.publishnew.bean.ImageBean
 import com.netease.community.modules.publishnew.textimage.view.TextImageGenerateView
@@ -82,11 +82,11 @@ class TextImagePreviewFragment : BaseFragment() {
             generateView?.selectTemplate?.styleId,
             null, textList)
         // Lines are joined with newlines, so ["a", "b"] becomes the content "a\nb".
-        val publishData = PublishHelper.obtain().publishData.setContent(textList.joinToString("\n"))
+        val publishData = PublishFlowManager.getInstance().getPublishData().setContent(textList.joinToString("\n"))
         val listIntent: List<ImageBean>? =
             generateView?.selectTemplate?.imgUrls?.map { ImageBean(it) }
         publishData.setTextImageList(listIntent).setText2Media(text2Media)
-        PublishHelper.obtain().updateTextImage(context)
+        PublishFlowManager.getInstance().updateTextImage(context)
     }
 
     private fun setConfirmEnabled(enable: Boolean) {
@@ -121,14 +121,14 @@ class TextImagePreviewFragment : BaseFragment() {
         }
         generateView?.errorCallback = { msg ->
             StandardCornerDialog.newBuilder()
-                .setMessage(msg)
-                .setButtonText(Core.context().getString(ResourceIds.biz_publish_text_image_dialog_back))
-                .setButtonClickListener {
+                .setTitle(msg)
+                .setPositiveText(Core.context().getString(ResourceIds.biz_publish_text_image_dialog_back))
+                .setPositiveListener {
                     exitPreview()
                     false
                 }
                 .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
+                .setCancelOnTouch(false)
                 .show(activity)
         }
     }

@@ -22,7 +22,7 @@ import com.netease.community.modules.comment.reply.view.emoji.EmojiLayout
 import com.netease.community.modules.publish.api.bean.Text2MediaInfo
 import com.netease.community.modules.publish.publish.ReaderPublishParam
 import com.netease.community.modules.publishnew.PublishBackActivity
-import com.netease.community.modules.publishnew.PublishFlow
+import com.netease.community.modules.publishnew.PublishFlowManager
 import com.netease.community.modules.publishnew.PublishHelper
 import com.netease.community.utils.LongTextConfig
 import com.netease.community.utils.ScreenUtils
@@ -164,9 +164,9 @@ class TextInputFragment : BaseFragment(), KeyBoardListener.KeyBoardCallback {
         super.onStop()
         if (!isDraftSaved) {
             saveDraft(mEditText.text.toString())
-            PublishFlow.getInstance().saveTempDraft()
+            PublishFlowManager.getInstance().saveTempDraft()
         } else {
-            PublishFlow.getInstance().deleteTempDraft()
+            PublishFlowManager.getInstance().deleteTempDraft()
         }
     }
 
@@ -369,7 +369,7 @@ class TextInputFragment : BaseFragment(), KeyBoardListener.KeyBoardCallback {
     }
 
     private fun onLongTextClick(view: View) {
-        PublishFlow.getInstance().startAlbumPublish(context)
+        PublishFlowManager.getInstance().startLongTextEdit(context)
         ChatStatistics.trackClick("发布页文生图_长文")
     }
 
@@ -403,11 +403,11 @@ class TextInputFragment : BaseFragment(), KeyBoardListener.KeyBoardCallback {
         // Empty or unchanged input marks the draft as handled and closes at once, so onStop
         // deletes the temp draft instead of saving it.
         if (!TextUtils.isEmpty(inputText) && (TextUtils.isEmpty(initialText) || initialText != inputText)) {
-            BottomDialogSimple.Builder()
-                .setCancelButton("不保存返回") { v -> exitWithoutSaving(v) }
-                .setConfirmButton("保存草稿并退出") { v -> saveDraftAndExit(inputText, v) }
-                .setOnDismissListener { v -> onDialogDismiss(v) }
-                .setCancelable(true)
+            BottomDialogSimple.BottomDialogSimpleBuilder()
+                .setPositiveButton("不保存返回") { v -> exitWithoutSaving(v) }
+                .setNegativeButton("保存草稿并退出") { v -> saveDraftAndExit(inputText, v) }
+                .setDismissCallback { v -> onDialogDismiss(v) }
+                .setShowCancel(true)
                 .setTitle("返回后编辑内容将不保存")
                 .show(activity?.supportFragmentManager, "simpleTag")
         } else {
@@ -421,7 +421,7 @@ class TextInputFragment : BaseFragment(), KeyBoardListener.KeyBoardCallback {
 
     private fun saveDraftAndExit(inputText: String, v: View) {
         saveDraft(inputText)
-        PublishFlow.getInstance().saveDraft()
+        PublishFlowManager.getInstance().saveDraft()
         isDraftSaved = true
         finishActivity()
     }
@@ -437,14 +437,14 @@ class TextInputFragment : BaseFragment(), KeyBoardListener.KeyBoardCallback {
      */
     private fun finishActivity() {
         PublishHelper.beforeExit(activity)
-        PublishFlow.getInstance().reset()
+        PublishFlowManager.getInstance().resetState()
         val ctx = activity ?: return
         if (ctx.isDestroyed) return
         ctx.finish()
     }
 
     private fun saveDraft(viewpoint: String) {
-        val publishFlow = PublishFlow.getInstance()
+        val publishFlow = PublishFlowManager.getInstance()
         var publishParam = publishFlow.getPublishParam()
         if (publishParam == null) {
             publishParam = ReaderPublishParam()

@@ -45,7 +45,7 @@ class RecommendTopicManager(
 
 
     init {
-        recyclerView.setOnTopicClick { topic -> handleTopicClick(topic) }
+        recyclerView.onTopicClick = { topic -> handleTopicClick(topic) }
     }
 
     // ──────────────────────────────────────────────
@@ -54,7 +54,7 @@ class RecommendTopicManager(
 
     private fun doRequest(searchKey: String, params: TopicRecommendParams) {
         NTLog.i(TAG, "doRequest: searchKey=$searchKey, mediaType=${params.mediaType}")
-        publishTopicListView.getListView().loadRecommendTopics(searchKey, params) { result ->
+        publishTopicListView.listView.fetchRecommendTopics(searchKey, params) { result ->
             NTLog.i(TAG, "doRequest: result count=${result?.size ?: 0}")
             // A null or empty response hides the list instead of keeping stale topics.
             if (result.isNullOrEmpty()) {
@@ -120,6 +120,9 @@ class RecommendTopicManager(
                     // 参数未变化，不重复请求，保持当前状态
                     NTLog.i(TAG, "requestRecommendTopics: params unchanged, keep current state")
                 }
+
+                // No params could be built: hidden like an empty response.
+                null -> hideList()
             }
         }
     }

@@ -15,7 +15,7 @@ import com.netease.community.modules.publishnew.PublishMediaManager
 import com.netease.community.modules.publishnew.bean.PublishMediaBean
 import com.netease.community.modules.publishnew.topic.bean.TopicRecommendImageItem
 import com.netease.community.modules.publishnew.topic.bean.TopicRecommendParams
-import com.netease.community.utils.BitmapUtils
+import app.image.BitmapUtils
 import com.netease.newsreader.chat.util.ContentUriUtils
 import java.io.ByteArrayOutputStream
 import kotlin.math.ceil
@@ -269,9 +269,9 @@ object TopicRecommendHelper {
                     storeImageState(title, currentImageUris, viewpoint, text)
                     val params = TopicRecommendParams(
                         title,
-                        img = listOf(TopicRecommendImageItem(gameCoveUrl, "url")),
-                        type = "img",
-                        recommendType = type,
+                        imageList = listOf(TopicRecommendImageItem(gameCoveUrl, "url")),
+                        mediaType = "img",
+                        type = type,
                         viewpoint = viewpoint,
                         text = text
                     )
@@ -303,7 +303,7 @@ object TopicRecommendHelper {
                     storeTextState(title, texts, viewpoint, text)
                     NTLog.i(TAG, "buildParams: text2img, texts count=${texts.size}")
                     return@withContext TopicRecommendState.Success(
-                        TopicRecommendParams(title, texts = texts, type = "img", recommendType = type, viewpoint = viewpoint, text = text)
+                        TopicRecommendParams(title, texts = texts, mediaType = "img", type = type, viewpoint = viewpoint, text = text)
                     )
                 }
                 NTLog.i(TAG, "buildParams: text2img but texts is empty, skip")
@@ -319,7 +319,7 @@ object TopicRecommendHelper {
                 storeTextState(title, null, viewpoint, text)
                 NTLog.i(TAG, "buildParams: longText2img, title and text")
                 return@withContext TopicRecommendState.Success(
-                    TopicRecommendParams(title, type = "img", recommendType = type, viewpoint = viewpoint, text = text)
+                    TopicRecommendParams(title, mediaType = "img", type = type, viewpoint = viewpoint, text = text)
                 )
             }
 
@@ -354,7 +354,7 @@ object TopicRecommendHelper {
                 storeVideoState(title, videoUrl, viewpoint, text)
                 NTLog.d(TAG, "buildParams: network video, url=$videoUrl")
                 return TopicRecommendState.Success(
-                    TopicRecommendParams(title, imgUrl = videoUrl, type = "video", recommendType = type, viewpoint = viewpoint, text = text)
+                    TopicRecommendParams(title, videoUrl = videoUrl, mediaType = "video", type = type, viewpoint = viewpoint, text = text)
                 )
             }
             if (uri == null) {
@@ -376,7 +376,7 @@ object TopicRecommendHelper {
                 TopicRecommendState.Idle
             else
                 TopicRecommendState.Success(
-                    TopicRecommendParams(title, img = frames, type = "video", recommendType = type, viewpoint = viewpoint, text = text)
+                    TopicRecommendParams(title, imageList = frames, mediaType = "video", type = type, viewpoint = viewpoint, text = text)
                 )
         } else {
             // A set ignores order and duplicates, so reordering the same images does not count as
@@ -391,7 +391,7 @@ object TopicRecommendHelper {
             NTLog.d(TAG, "buildParams: images, count=${items.size}")
             // Success is returned even when every local conversion failed and items is empty.
             return TopicRecommendState.Success(
-                TopicRecommendParams(title, img = items, type = "img", recommendType = type, viewpoint = viewpoint, text = text)
+                TopicRecommendParams(title, imageList = items, mediaType = "img", type = type, viewpoint = viewpoint, text = text)
             )
         }
 
@@ -452,14 +452,14 @@ object TopicRecommendHelper {
         val minEdge = min(width, height)
         // Images whose short edge is already 224 or less are decoded at full size.
         if (minEdge <= minEdgeLength) {
-            return BitmapUtils.decodeBitmap(path, width, height, true)
+            return BitmapUtils.loadFileBitmap(path, width, height, maxOf(width, height))
         } else {
             // For 4000x3000 the ratio is 224/3000 ≈ 0.0747, giving ceil(298.7) = 299 by 224. ceil
             // keeps the short edge from rounding below 224.
             val ratio = minEdgeLength.toDouble() / minEdge.toDouble()
             val scaledWidth = ceil((width * ratio)).toInt()
             val scaledHeight = ceil((height * ratio)).toInt()
-            return BitmapUtils.decodeBitmap(path, scaledWidth, scaledHeight, true)
+            return BitmapUtils.loadFileBitmap(path, scaledWidth, scaledHeight, maxOf(scaledWidth, scaledHeight))
         }
     }
 

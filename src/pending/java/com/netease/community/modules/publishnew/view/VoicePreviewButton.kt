@@ -29,7 +29,7 @@ class VoicePreviewButton @JvmOverloads constructor(
     }
 
     fun bindVoice(data: VoiceInfo?) {
-        binding.voiceView.bindData(data)
+        binding.voiceView.setVoiceInfo(data)
     }
 
     fun initView(context: Context) {
@@ -68,7 +68,7 @@ class VoicePreviewButton @JvmOverloads constructor(
     }
 
     fun setPreviewClick(listener: View.OnClickListener) {
-        binding.previewContainer.setOnClickListener(listener)
+        binding.previewBtn.setOnClickListener(listener)
     }
 
     fun setPreviewWidthDp(maxWidthDp: Int) {
@@ -76,12 +76,12 @@ class VoicePreviewButton @JvmOverloads constructor(
     }
 
     fun resetPreview() {
-        binding.voiceView.reset()
+        binding.voiceView.stopAndReset()
     }
 
     fun setViewWidth(w: Int) {
-        binding.voiceContainer.layoutParams.width = w
-        binding.voiceContainer.requestLayout()
+        binding.buttonLayout.layoutParams.width = w
+        binding.buttonLayout.requestLayout()
     }
 
 

@@ -26,7 +26,7 @@ class VisibleRangeSelectorFragment :
 
     private var currentRange: Int? = null
 
-    override fun getLayoutId(): Int = LayoutRes.biz_publish_visible_range_selector_layout
+    override fun getLayoutId3(): Int = LayoutRes.biz_publish_visible_range_selector_layout
 
     private val viewModel: VisibleRangeViewModel by viewModels()
 
@@ -91,7 +91,7 @@ class VisibleRangeSelectorFragment :
     }
 
     fun initViews() {
-        binding.visibleRange = viewModel
+        binding.setVisibleRange(viewModel)
         viewModel.range4Enabled.value = selectCallback?.isRangeEnabled(4)
         viewModel.range2Enabled.value = selectCallback?.isRangeEnabled(2)
         viewModel.range5Enabled.value = selectCallback?.isRangeEnabled(5)

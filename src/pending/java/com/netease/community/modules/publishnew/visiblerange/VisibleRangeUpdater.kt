@@ -60,7 +60,7 @@ class VisibleRangeUpdater {
                             // A missing visibleRangeInfo gives type 1 and empty text.
                             val newType = response.data.visibleRangeInfo?.visibleRange ?: 1
                             val newText = response.data.visibleRangeInfo?.visibleRangeText ?: ""
-                            Support.getInstance().cacheProvider.notifyChange("key_rec_permission_change",
+                            Support.getInstance().cacheProvider.notifyChangeDetailed("key_rec_permission_change",
                                     3,
                                     newType,
                                     VisibleRangeItem(newType, newText, "").apply {

@@ -134,13 +134,13 @@ class PkCreateFragment : BaseVDBFragment<EditFormBinding4>() {
             DialogUtils.showConfirmDialog(
                 requireActivity(),
                 getString(ResourceIds.biz_publish_vote_exit_title),
-                confirmText = getString(ResourceIds.biz_publish_vote_exit_confirm),
-                cancelText = getString(ResourceIds.app_cancel),
-                onConfirm = {
+                posText = getString(ResourceIds.biz_publish_vote_exit_confirm),
+                negText = getString(ResourceIds.app_cancel),
+                posFunc = {
                     closeWithResult()
                     false
                 },
-                onCancel = { false }
+                negFunc = { false }
             )
         } else {
             closeWithResult()

@@ -66,7 +66,7 @@ class VoteCreateFragment : BaseVDBFragment<FragmentVoteCreateBinding>() {
      */
     private val options: MutableList<String> = ArrayList()
 
-    override fun getLayoutId() = LayoutRes2.biz_publish_vote_create_layout
+    override fun getLayoutId3() = LayoutRes2.biz_publish_vote_create_layout
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

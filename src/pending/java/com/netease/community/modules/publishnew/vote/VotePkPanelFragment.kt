@@ -23,7 +23,7 @@ class VotePkPanelFragment : BaseVDBFragment<ImageLayoutBinding>(), PanelListener
     private var voteCallback: (() -> Unit)? = null
     private var pkCallback: (() -> Unit)? = null
 
-    override fun getLayoutId(): Int = LayoutRes2.biz_publish_vote_pk_panel_layout
+    override fun getLayoutId3(): Int = LayoutRes2.biz_publish_vote_pk_panel_layout
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -10,9 +10,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import analytics.GalaxyReporter
-import appconfig.ConfigHelper
-import databinding.DrawPrizeBinding
-import display.DisplayUtils
+import config.ConfigHelper
+import app.databinding.WelreVioBinding2
+import app.util.res.dpToPxRounded
 import app.res.ColorRes2 as ColorRes
 import res.AppLayouts as LayoutRes
 import app.res.ResourceIds as StringRes
@@ -42,12 +42,12 @@ import comment.helper.LinkSpan
 import comment.helper.PressableLinkMovement
 import topbar.SectionBuilder
 
-class PublishAddWelreVioFragment : BaseVDBFragment<DrawPrizeBinding>() {
+class PublishAddWelreVioFragment : BaseVDBFragment<WelreVioBinding2>() {
 
     companion object {
 
         fun createIntent(context: Context, reward: WelreVioInfo?): Intent {
-            return FragmentIntentHelper.getStartIntent(
+            return FragmentIntentHelper.createIntent(
                 context, PublishAddWelreVioFragment::class.java.name, PublishAddWelreVioFragment::class.java.name, Bundle().apply {
                     // This key must match the one read in initArguments.
                     putSerializable("KEY_PARAMS_REWARD", reward)
@@ -66,7 +66,7 @@ class PublishAddWelreVioFragment : BaseVDBFragment<DrawPrizeBinding>() {
      * Falls back to a default CommentDrawInfo when no config is available. Unset limits are
      * defaulted where they are used.
      */
-    private val commentDrawInfo = ConfigHelper.getInstance().getConfigBean()?.commentDrawInfo ?: CommentDrawInfo()
+    private val commentDrawInfo = ConfigHelper.getInstance().getGlobalConfig()?.commentDrawInfo ?: CommentDrawInfo()
 
     private var hasChanged = false
 
@@ -89,7 +89,7 @@ class PublishAddWelreVioFragment : BaseVDBFragment<DrawPrizeBinding>() {
 
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
-        binding.welreVio = viewModel
+        binding.setWelreVio(viewModel)
         binding.titleText.setOnClickListener {
             finishWithResult()
         }
@@ -143,7 +143,7 @@ class PublishAddWelreVioFragment : BaseVDBFragment<DrawPrizeBinding>() {
         // The result launcher has to be registered here, before the fragment is started, as
         // AndroidX requires.
         launcherEditAddWelreVio = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            val parseResult = PublishAddWelreVioItemFragment.parseResult(it)
+            val parseResult = PublishAddWelreVioItemFragment.parsePrizeItemResult(it)
             if (parseResult != null) {
                 // editingIndex is -1 for a new prize. The bounds check makes a stale index fall
                 // through to appending instead of overwriting the wrong slot.
@@ -322,25 +322,25 @@ class PublishAddWelreVioFragment : BaseVDBFragment<DrawPrizeBinding>() {
                 val itemView = holder.itemView
                 if (itemView is PrizeItemView) {
                     val item = viewModel.prizeItems[position]
-                    itemView.bind(item)
+                    itemView.bindItem(item)
                     // The divider is hidden on the last row, whether that is a prize or the add
                     // row.
-                    itemView.setDividerVisible(position != this.itemCount - 1)
-                    itemView.dataBinding.deleteButton.setOnClickListener {
+                    itemView.setThemeVisible(position != this.itemCount - 1)
+                    itemView.getDataBinding().deleteButton.setOnClickListener {
                         // The position is captured at bind time. Deletion calls
                         // notifyDataSetChanged, which rebinds every row with fresh positions.
                         showDeleteConfirm(position)
                     }
-                    itemView.dataBinding.editButton.setOnClickListener {
+                    itemView.getDataBinding().editButton.setOnClickListener {
                         editingIndex = position
                         launchPrizeEditor(item, calculateRemainingCount(item.count ?: 0))
                     }
                 } else {
                     // Position 0 for the add row means the list is empty, so it is drawn taller.
                     if (position == 0) {
-                        itemView.layoutParams.height = DisplayUtils.dpToPxRounded(95)
+                        itemView.layoutParams.height = dpToPxRounded(95)
                     } else {
-                        itemView.layoutParams.height = DisplayUtils.dpToPxRounded(58)
+                        itemView.layoutParams.height = dpToPxRounded(58)
                     }
                     itemView.setOnClickListener {
                         launchPrizeEditor(null, calculateRemainingCount())

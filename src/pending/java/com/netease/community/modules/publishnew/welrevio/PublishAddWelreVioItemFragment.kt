@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import app.callback2.FragmentIntentHelper
 import app.databinding.WelreVioBinding
 import app.media3.MediaPicker
-import app.profileimage.CropHelper
+import app.profileimage.cropImage
 import app.profileimage.UploadResultListener
 import app.profileimage.UploadStrategy
 import res.AppLayouts as LayoutRes2
@@ -40,7 +40,7 @@ class PublishAddWelreVioItemFragment : BaseVDBFragment<WelreVioBinding>() {
      * Falls back to a default CommentDrawInfo when global config is absent.
      */
     private val commentDrawInfo: CommentDrawInfo =
-        ConfigHelper.Companion.get().getGlobalConfig()?.commentDrawInfo ?: CommentDrawInfo()
+        ConfigHelper.getInstance().getGlobalConfig()?.commentDrawInfo ?: CommentDrawInfo()
 
     private val imageLoader by lazy { PublishImageLoader(this) }
 
@@ -79,7 +79,7 @@ class PublishAddWelreVioItemFragment : BaseVDBFragment<WelreVioBinding>() {
 
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
-        getBinding().welreVio = viewModel
+        getBinding().setWelreVio(viewModel)
         finishSingleActivity()
         viewModel.headUri.observe(this) {
             binding.coverImage.loadImage(it?.toString() ?: "")
@@ -184,27 +184,27 @@ class PublishAddWelreVioItemFragment : BaseVDBFragment<WelreVioBinding>() {
         // Enabled only for 1 <= count <= maxCount, a non-empty headUrl (the title text) and a
         // chosen image. With maxCount 0 it can never be enabled.
         binding.submitButton.isEnabled =
-            (viewModel.count ?: 0) > 0 && (viewModel.count ?: 0) <= maxCount && emptyToNull(viewModel.headUrl) != null && viewModel.headUri.value != null
+            (viewModel.count ?: 0) > 0 && (viewModel.count ?: 0) <= maxCount && viewModel.headUrl.emptyToNull() != null && viewModel.headUri.value != null
     }
 
     override fun createTopBar(): SectionBuilder? {
         return null
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes2.biz_publish_add_draw_prize_item_layout
     }
 
     private fun uploadPrizeImage() {
         val uri = viewModel.headUri.value
         uri ?: return
-        val name = emptyToNull(viewModel.headUrl) ?: return
+        val name = viewModel.headUrl.emptyToNull() ?: return
 
         GalaxyReporter.reportEntrance("实物奖品设置页_确认")
         // Touches stay blocked and the keyboard hidden while uploading. The callback unblocks them
         // on both success and failure.
-        binding.touchFrame.setTouchBlocked(true)
-        binding.submitButton.startLoading()
+        binding.touchFrame.setIntercepting(true)
+        binding.submitButton.showLoading()
         PublishHelper.hideKeyboard(activity)
         PublishHelper.findFocusedView(activity)?.clearFocus()
 
@@ -223,12 +223,12 @@ class PublishAddWelreVioItemFragment : BaseVDBFragment<WelreVioBinding>() {
                 }
             } else {
                 // Server message if present, else the generic network error.
-                ToastUtils.showToast(context, emptyToNull(msg) ?: getString(ResourceIds.net_err))
+                ToastUtils.showToast(context, msg.emptyToNull() ?: getString(ResourceIds.net_err))
             }
 
-            binding.touchFrame.setTouchBlocked(false)
+            binding.touchFrame.setIntercepting(false)
             submitting = false
-            binding.submitButton.stopLoading()
+            binding.submitButton.hideLoading()
         }
     }
 
@@ -263,13 +263,13 @@ class PublishAddWelreVioItemFragment : BaseVDBFragment<WelreVioBinding>() {
     //endregion
 
     class PublishImageLoader(private val fragment: PublishAddWelreVioItemFragment) : UploadStrategy {
-        override fun type(): String = "PUBLISH_CONTENT"
+        override fun getType(): String = "PUBLISH_CONTENT"
 
         override fun upload(path: String, listener: UploadResultListener) {}
 
         override fun crop(context: Context, uri: Uri, callback: MediaPicker.MediaCallback) {
             // Square 1800x1800 crop at aspect ratio 1.0.
-            CropHelper.cropImage(
+            cropImage(
                 context,
                 uri, 1800, 1800,
                 1.0f, MediaCallback(callback)
@@ -278,18 +278,18 @@ class PublishAddWelreVioItemFragment : BaseVDBFragment<WelreVioBinding>() {
 
         private inner class MediaCallback(private val extraCallback: MediaPicker.MediaCallback) :
             MediaPicker.MediaCallback {
-            override fun onCropped(cropped: Uri) {
+            override fun onCropped(cropped: Uri?) {
                 // The new cover goes through headUri, whose observer refreshes the submit state,
                 // and marks the page as edited.
                 fragment.viewModel.headUri.value = cropped
                 fragment.hasChanged = true
             }
 
-            override fun onPicked(original: Uri) {
+            override fun onPicked(original: Uri?) {
                 extraCallback.onPicked(original)
             }
         }
 
-        override fun sceneConfig(): SceneConfig? = SceneConfig.CAMERA_PUBLISH_CONTENT
+        override fun getSceneConfig(): SceneConfig = SceneConfig.CAMERA_PUBLISH_CONTENT
     }
 }

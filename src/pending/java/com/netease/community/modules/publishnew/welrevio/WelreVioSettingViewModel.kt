@@ -18,7 +18,7 @@ import com.netease.newsreader.common.thirdsdk.api.uploader.NtesUploader
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import request.BodyRequest
 import request2.Request2
-import callbacks.ClickCallback
+import callback.ClickCallback
 import viewmodel.BaseViewModel
 import volley.VolleyManager
 
@@ -30,7 +30,7 @@ class WelreVioSettingViewModel: BaseViewModel() {
     public var count = 0
     var headUrl: String? = null
 
-    public fun uploadHeadAndSubmit(name: String, headUri: Uri, callback: ClickCallback<in String, in String, in String, Unit>) {
+    public fun uploadHeadAndSubmit(name: String, headUri: Uri, callback: ClickCallback<in String, in String, in String?, Unit>) {
         // A network URL is treated as already uploaded, so it goes straight to submit.
         if (URLUtil.isNetworkUrl(headUri.toString())) {
             submitPrize(name, headUri.toString()) { bean ->
@@ -41,7 +41,7 @@ class WelreVioSettingViewModel: BaseViewModel() {
         // The uploader takes a list; it gets exactly one image here.
         val uris = ArrayList<Uri>(1)
         uris.add(headUri)
-        NtesUploader.getInstance().upload(uris, CommunityDefaultConfig.getInstance7(), object: TaskListener {
+        NtesUploader.getInstance().upload(uris, CommunityDefaultConfig.getInstance(), object: TaskListener() {
             // Only the first result is used. If the results are null or empty, no callback fires.
             override fun onTaskFinish(allFileFinish: Boolean, fileResults: MutableList<String>?, finishFileIndex: Int) {
                 if (fileResults != null && fileResults.size > 0) {
@@ -62,7 +62,7 @@ class WelreVioSettingViewModel: BaseViewModel() {
             }
 
             private fun notifyResult(
-                callback: ClickCallback<in String, in String, in String, Unit>,
+                callback: ClickCallback<in String, in String, in String?, Unit>,
                 headUologo: String,
                 bean: NGBaseDataBean<ScoreSubmitResponse>?
             ) {
@@ -75,7 +75,7 @@ class WelreVioSettingViewModel: BaseViewModel() {
     }
 
     private fun notifyUploadResult(
-        callback: ClickCallback<in String, in String, in String, Unit>,
+        callback: ClickCallback<in String, in String, in String?, Unit>,
         headUologo: Uri,
         bean: NGBaseDataBean<ScoreSubmitResponse>?
     ) {

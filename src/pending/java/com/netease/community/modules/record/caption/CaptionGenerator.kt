@@ -52,7 +52,7 @@ class CaptionGenerator(
     private val apiRepository: CaptionRepository = ApiCaptionRepository(),
     private val cacheRepository: AIRecordRepository = AIRecordRepository.getInstance()
 ) {
-    companion object
+    companion object {}
 
     /**
      * SupervisorJob keeps one failing request from cancelling the scope and the jobs that follow.
@@ -235,7 +235,7 @@ class CaptionGenerator(
 
                     if (cachedCaption != null) {
                         // 命中缓存，直接更新状态为 Success
-                        updateGroupState(request.groupId, CaptionState.Success(cachedCaption, isCached = true))
+                        updateGroupState(request.groupId, CaptionState.Success(cachedCaption, fromCache = true))
                         NTLog.i("CaptionGenerator", "Cache HIT for groupId=${request.groupId}, caption length=${cachedCaption.length}")
                         continue
                     }
@@ -365,15 +365,15 @@ class CaptionGenerator(
             val apiStart = SystemClock.elapsedRealtime()
             val result = apiRepository.generateCaption(
                 location = request.location,
-                imageDataUrls = imageDataUrls,
-                timestamp = request.captureTime
+                imageBase64List = imageDataUrls,
+                captureTime = request.captureTime
             )
             NTLog.d("CaptionGenerator", "[PERF] API call: ${SystemClock.elapsedRealtime() - apiStart}ms")
 
             // 3. 处理结果（协程上下文中，直接调用suspend方法）
             result
                 .onSuccess { caption ->
-                    updateGroupState(request.groupId, CaptionState.Success(caption, isCached = false))
+                    updateGroupState(request.groupId, CaptionState.Success(caption, fromCache = false))
 
                     // 保存到缓存（使用 photoIds）
                     saveCaptionToCache(request, caption)

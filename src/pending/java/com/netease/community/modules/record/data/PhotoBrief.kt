@@ -3,8 +3,8 @@ package com.netease.community.modules.record.data
 import android.net.Uri
 import com.netease.community.livephoto.data.LivePhotoInfo
 import app.video2.ImageItem
-import media.LivePhotoInfoItem
 import app.video2.LivePhotoItem
+import app.video2.LivePhotoItemInfo
 
 data class PhotoBrief(
     val id: String,
@@ -17,12 +17,12 @@ data class PhotoBrief(
     fun hasLivePhotoInfo(): Boolean = livePhotoInfo != null
 
     /**
-     * Live photos carry no uri and plain images drop livePhotoInfo. Both start unselected.
+     * Live photos carry no uri and plain images drop livePhotoInfo.
      */
-    fun toMediaItem(): LivePhotoInfoItem = if (hasLivePhotoInfo())
-        LivePhotoItem(id, livePhotoInfo = livePhotoInfo, width = width, height = height, isSelected = false, dateTaken = dateTaken)
+    fun toMediaItem(): LivePhotoItemInfo = if (hasLivePhotoInfo())
+        LivePhotoItem(id, localLivePhoto = livePhotoInfo, width = width, height = height, shootTimeMillis = dateTaken)
     else
-        ImageItem(id, uri = uri, width = width, height = height, isSelected = false, dateTaken = dateTaken)
+        ImageItem(id, localUri = uri, width = width, height = height, shootTimeMillis = dateTaken)
 
     companion object
 }

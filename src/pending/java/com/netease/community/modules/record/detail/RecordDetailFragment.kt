@@ -17,7 +17,7 @@ import com.netease.community.modules.record.list.RecordEvent
 import com.netease.community.modules.record.list.RecordEventBus
 import com.netease.community.modules.record.list.RecordImageInfo
 import com.netease.community.modules.record.list.RecordItem
-import com.netease.community.utils.collectWithLifecycle
+import com.netease.community.utils.repeatOnState
 import com.netease.newsreader.chat.base.view.eview.EmptyAndErrorBean
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.biz.video.BaseVideoBean
@@ -70,7 +70,7 @@ class RecordDetailFragment : BaseVDBFragment<EmptyStateBinding4>() {
     }
     private val errorView by lazy {
         EmptyAndErrorBean().apply {
-            type = EmptyAndErrorBean.ViewType.error()
+            type = EmptyAndErrorBean.typeError
             imageIcon = DrawableIds.news_base_empty_error_net_img
             text = getString(ResourceIds.biz_record_error_hint)
             buttonText = getString(ResourceIds.biz_record_retry)
@@ -131,7 +131,7 @@ class RecordDetailFragment : BaseVDBFragment<EmptyStateBinding4>() {
         // Each flow gets its own launch because collect suspends until cancelled, so one collector
         // would block the other. Collection runs only while the view is at least STARTED.
         viewLifecycleOwner.lifecycleScope.launch {
-            collectWithLifecycle(
+            repeatOnState(
                 owner = viewLifecycleOwner,
                 state = Lifecycle.State.STARTED,
             ) {
@@ -142,7 +142,7 @@ class RecordDetailFragment : BaseVDBFragment<EmptyStateBinding4>() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            collectWithLifecycle(
+            repeatOnState(
                 owner = viewLifecycleOwner,
                 state = Lifecycle.State.STARTED,
             ) {

@@ -3,7 +3,7 @@ package com.netease.community.modules.record.edit
 import java.util.LinkedHashMap
 import recordpublish.RecordPublishData
 
-internal data class RecordPublishEditArgs(
+data class RecordPublishEditArgs(
     val data: RecordPublishData? = null,
     val callback: RecordPublishEditFragment.OnGroupSelectListener? = null
 ) {

@@ -39,6 +39,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.video2.LivePhotoItemInfo
 import app.callback2.FragmentIntentHelper
+import callback.ActionCallback
 import recordpublish.RecordPublishData
 import java.util.UUID
 import kotlin.math.abs
@@ -296,7 +297,7 @@ class RecordPublishEditFragment : BaseVDBFragment<RecordPublishEditBinding>(), R
     }
 
     private fun showDiscardDialog() {
-        DialogUtils.factory.showConfirmDialog(
+        DialogUtils.showConfirmDialog(
             activity,
             "取消发布后编辑的内容无法找回\n确定取消发布吗？",
             "",
@@ -328,7 +329,7 @@ class RecordPublishEditFragment : BaseVDBFragment<RecordPublishEditBinding>(), R
     private fun updateLayoutManager(mediaItems: List<RecordPublishMedia>) {
         // An empty list counts as images and gets the 3-column grid. Only the first item decides
         // the layout.
-        val targetManager = if (mediaItems.firstOrNull()?.isVideo() == true) {
+        val targetManager = if (mediaItems.firstOrNull()?.isVideo == true) {
             videoLinearLayoutManager
         } else {
             imageGridLayoutManager
@@ -486,7 +487,7 @@ class RecordPublishEditFragment : BaseVDBFragment<RecordPublishEditBinding>(), R
             videoAutoReplay = false,
             { resultList -> removeDeletedMedia(resultList) }
         )
-        CommonPreviewMediaFragment.launcher.launch(context, args)
+        CommonPreviewMediaFragment.launch(context, args)
     }
 
     private fun previewMediaAt(position: Int) {
@@ -511,12 +512,12 @@ class RecordPublishEditFragment : BaseVDBFragment<RecordPublishEditBinding>(), R
     }
 
     override fun onMediaClick(item: RecordPublishMedia, position: Int) {
-        NTLog.d("RecordPublishEditFragment", "onMediaClick: position=$position, isVideo=${item.isVideo()}")
+        NTLog.d("RecordPublishEditFragment", "onMediaClick: position=$position, isVideo=${item.isVideo}")
         previewMediaAt(position)
     }
 
-    override fun onMediaDelete(item: RecordPublishMedia, position: Int) {
-        NTLog.d("RecordPublishEditFragment", "onMediaDelete: position=$position, isVideo=${item.isVideo()}")
+    override fun onMediaRemove(item: RecordPublishMedia, position: Int) {
+        NTLog.d("RecordPublishEditFragment", "onMediaRemove: position=$position, isVideo=${item.isVideo}")
         viewModel.removeMediaAt(position)
     }
 
@@ -525,59 +526,48 @@ class RecordPublishEditFragment : BaseVDBFragment<RecordPublishEditBinding>(), R
         openAlbumPicker()
     }
 
-    override fun onMediaMoved(fromPosition: Int, toPosition: Int) {
-        NTLog.d("RecordPublishEditFragment", "onMediaMoved: from=$fromPosition, to=$toPosition")
+    override fun onMove2(fromPosition: Int, toPosition: Int) {
+        NTLog.d("RecordPublishEditFragment", "onMove2: from=$fromPosition, to=$toPosition")
         viewModel.reorderMedia(fromPosition, toPosition)
     }
 
     // Album picker settings; the picked files replace the current media list.
     private class RecordPublishAlbumOptions(
-        private val selectMode: Int,
-        private val maxSelectable: Int,
-        private val cameraMode: Int,
-        private val selectedFiles: List<AlbumFile>,
+        selectMode: Int,
+        maxSelectable: Int,
+        cameraMode: Int,
+        selectedFiles: List<AlbumFile>,
         fragment: RecordPublishEditFragment
     ) : AlbumConfig() {
 
-        private val pickType = 1
-        private val columnCount = 3
-        private val isMultiSelect = true
-        private val isPreviewEnabled = true
-        private val bizTag = "BIZ_RECORD"
-        private val minFileSize = AlbumPicker.getSingleImgSize()
-        private val maxFileSize = AlbumPicker.getTotalImgSize()
-        private val singleVideoDurationLimit = AlbumPicker.getSingleVideoDurationLimit()
-        private val maxDuration = AlbumPicker.getSingleVideoSize()
-        private val resultCallback: (Int, List<AlbumFile>) -> Boolean = { _, albumFiles ->
+        override val title = "BIZ_RECORD"
+        override val columnCount = selectMode
+
+        override val minCount = 3
+
+        override val maxCount = maxSelectable
+
+        override val isShowVideo = true
+
+        override val spacing = maxSelectable
+
+        override val maxImageSize = AlbumPicker.getSingleImgSize()
+
+        override val maxFileSize = AlbumPicker.getTotalImgSize()
+
+        override val checkedFiles: List<AlbumFile> = selectedFiles
+
+        override val actionCallback: ActionCallback<Int, List<AlbumFile>, Boolean> = ActionCallback { _, albumFiles ->
             fragment.addMediaFromAlbum(albumFiles)
             true
         }
 
-        override fun getTitle() = bizTag
-        override fun getColumnCount() = selectMode
+        override val isPreviewEnabled = true
 
-        override fun getMinCount() = columnCount
+        override val maxTotalSize = AlbumPicker.getSingleVideoSize()
 
-        override fun getMaxCount() = isMultiSelect
+        override val spanCount = cameraMode
 
-        override fun isShowVideo() = isPreviewEnabled
-
-        override fun getSpacing() = maxSelectable
-
-        override fun getMaxImageSize() = minFileSize
-
-        override fun getMaxFileSize() = maxFileSize
-
-        override fun getCheckedFiles() = selectedFiles
-
-        override fun getActionCallback() = resultCallback
-
-        override fun isPreviewEnabled() = maxDuration
-
-        override fun getMaxTotalSize() = pickType
-
-        override fun getSpanCount() = cameraMode
-
-        override fun getVideoMaxDuration() = singleVideoDurationLimit
+        override val videoMaxDuration = AlbumPicker.getSingleVideoDurationLimit()
     }
 }

@@ -87,7 +87,7 @@ fun DeleteRecordUseCase.observeGlobalEvents(scope: CoroutineScope) {
     scope.launch {
         RecordEventBus.eventState.collect { e ->
             when (e) {
-                is RecordEvent.DeletedEvent -> {
+                is RecordEvent.Deleted -> {
                     // 使用统一的处理逻辑，fromGlobal = true
                     NTLog.d(TAG, "收到全局删除事件，fromGlobal=true: docId=${e.docId}")
                     markDeletedLocally(e.docId, true)

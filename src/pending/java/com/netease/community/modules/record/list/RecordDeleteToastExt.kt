@@ -3,7 +3,7 @@ package com.netease.community.modules.record.list
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import com.netease.community.utils.collectInLifecycle
+import com.netease.community.utils.repeatOnState
 import com.netease.newsreader.common.base.view.ToastUtils
 import app.R
 import kotlinx.coroutines.flow.SharedFlow
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 fun Fragment.observeDeleteToast(deleteEvent: SharedFlow<RecordActionResult>) {
     viewLifecycleOwner.lifecycleScope.launch {
-        viewLifecycleOwner.collectInLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.repeatOnState(Lifecycle.State.STARTED) {
             deleteEvent.collect { event ->
             when (event) {
                 is RecordActionResult.Success -> {

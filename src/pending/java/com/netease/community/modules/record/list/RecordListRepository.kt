@@ -16,7 +16,7 @@ import app.res.executeForResult
 import app.res.toOkHttpRequest
 import request.helpers.ResponseCodeChecker
 
-internal class RecordListRepository(
+class RecordListRepository(
     private val remoteSource: RecordPageSource = RecordTimelineApiRemoteSource(),
 ) : TimelineDataSource {
     private val cachedPage = AtomicReference<PrefetchCacheEntry?>(null)

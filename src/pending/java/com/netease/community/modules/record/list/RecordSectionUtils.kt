@@ -79,8 +79,8 @@ object RecordSectionUtils {
             TimelineItem.VideoCard(
                 record = record,
                 date = displayDate,
-                timeText = timeText,
-                isPortrait = videoInfo.isPortrait,
+                displayTimeText = timeText,
+                isVertical = videoInfo.isPortrait,
                 captureDate = captureDate
             )
         } else {

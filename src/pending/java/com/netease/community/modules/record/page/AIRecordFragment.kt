@@ -21,7 +21,7 @@ import com.netease.community.biz.permission.config.SceneConfig
 import com.netease.community.modules.record.edit.RecordPublishEditFragment
 import com.netease.community.modules.record.publish.PublishQueueDetailDialog
 import com.netease.community.utils.DialogUtils
-import com.netease.community.utils.collectWithLifecycle
+import com.netease.community.utils.repeatOnState
 import com.netease.newsreader.chat.base.list.FooterState
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.preview.CommonPreviewMediaArguments
@@ -114,7 +114,7 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
     private fun observeUiState() {
         // 收集 UI 状态流
         lifecycleScope.launch {
-            collectWithLifecycle(this@AIRecordFragment, Lifecycle.State.STARTED) {
+            repeatOnState(this@AIRecordFragment, Lifecycle.State.STARTED) {
                 viewModel.uiStateFlow
                     .collect { uiState -> renderUiState(uiState) }
             }
@@ -122,14 +122,14 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
 
         // 收集事件流 Toast
         lifecycleScope.launch {
-            collectWithLifecycle(this@AIRecordFragment, Lifecycle.State.STARTED) {
+            repeatOnState(this@AIRecordFragment, Lifecycle.State.STARTED) {
                 viewModel.events.collect { event -> showEventToast(event) }
             }
         }
 
         // 收集发布队列状态
         lifecycleScope.launch {
-            collectWithLifecycle(this@AIRecordFragment, Lifecycle.State.STARTED) {
+            repeatOnState(this@AIRecordFragment, Lifecycle.State.STARTED) {
                 viewModel.footerStateFlow.collect { uploadState -> updatePublishQueueBar(uploadState) }
             }
         }

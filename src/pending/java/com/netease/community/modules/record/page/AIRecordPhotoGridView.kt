@@ -34,7 +34,7 @@ class AIRecordPhotoGridView(
     //九宫格单元
     private val cells = ArrayList<Cell>(9)
     private val cellRects = ArrayList<Rect>(9)
-    private val gapPx = DimensionUtils.dip(4f).toInt()
+    private val gapPx = DimensionUtils.dipToPx(4f).toInt()
     init {
 
         val inflater = LayoutInflater.from(context)
@@ -79,8 +79,8 @@ class AIRecordPhotoGridView(
                 cell.liveLayer.visibility = if (photo.livePhotoInfo != null) View.VISIBLE else View.GONE
                 // The large cells get a 20dp icon with a 12dp inset; all others get 12dp with 8dp.
                 val isTopRow = isTopRowCell(count, index)
-                val liveIconSizePx = DimensionUtils.dip(if (isTopRow) 20f else 12f).toInt()
-                val liveIconInsetPx = DimensionUtils.dip(if (isTopRow) 12f else 8f).toInt()
+                val liveIconSizePx = DimensionUtils.dipToPx(if (isTopRow) 20f else 12f).toInt()
+                val liveIconInsetPx = DimensionUtils.dipToPx(if (isTopRow) 12f else 8f).toInt()
                 // This cast requires the live icon's parent in the item layout to be a
                 // FrameLayout.
                 val params = cell.liveIcon.layoutParams as FrameLayout.LayoutParams

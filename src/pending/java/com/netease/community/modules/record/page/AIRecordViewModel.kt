@@ -425,7 +425,7 @@ class AIRecordViewModel : ViewModel() {
         // GONE rather than LOADING while more batches exist. That lets loadMore() pass its guard.
         val loadMoreState = if (hasMore) FooterState.GONE else FooterState.NO_MORE
         uiState.value = CardListState.NormalState(
-            cards = items,
+            cardList = items,
             loadMoreState = loadMoreState
         )
     }

@@ -13,7 +13,7 @@ sealed class CardListState {
      * @param cardList 卡片列表数据
      * @param loadMoreState 加载更多状态
      */
-    data class Normal(
+    data class NormalState(
         val cardList: List<RecordCardItem> = emptyList(),
         val loadMoreState: FooterState = FooterState.GONE
     ) : CardListState()

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
-import util.DisplayUtils
+import com.netease.cm.core.utils.DensityUtils
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import recordpublish.PublishTask
@@ -40,7 +40,7 @@ class PublishFailureDialog : DialogFragment() {
         // Width is fixed at 300dp and set in onStart, when the dialog window exists, so the size
         // is applied to the shown window.
         dialog?.window?.setLayout(
-            DisplayUtils.dpToPxRounded(300),
+            DensityUtils.dpToPxRounded(300f),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }

@@ -91,7 +91,7 @@ class PublishQueueAdapter(
                 } ?: itemView.context.getString(StringIds.biz_record_publish_queue_content_fallback)
             } else {
                 // Videos show their cover when one exists
-                val thumbnailUri: Uri? = if (firstMedia.isVideo()) {
+                val thumbnailUri: Uri? = if (firstMedia.isVideo) {
                     // A video without a cover uses its own uri instead.
                     firstMedia.coverUri ?: firstMedia.uri
                 } else {
@@ -100,7 +100,7 @@ class PublishQueueAdapter(
                 thumbnail.isVisible = true
                 thumbnail.loadImageFromUri(null, thumbnailUri)
                 contentFallback.isGone = true
-                videoIcon.isVisible = firstMedia.isVideo()
+                videoIcon.isVisible = firstMedia.isVideo
             }
 
             when (task.state) {

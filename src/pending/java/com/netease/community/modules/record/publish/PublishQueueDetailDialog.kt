@@ -23,7 +23,7 @@ import app.theme.ThemeSetter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.netease.community.modules.record.publish.data.PublishState
 import com.netease.community.utils.DialogUtils
-import com.netease.community.utils.collectWhenStarted
+import com.netease.community.utils.repeatOnState
 import com.netease.newsreader.chat.base.view.eview.EmptyAndErrorBean
 import com.netease.newsreader.chat.base.view.eview.EmptyAndErrorView
 import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragment
@@ -96,7 +96,7 @@ class PublishQueueDetailDialog : BaseBottomSheetFragment(), PublishQueueAdapter.
         emptyView = view.findViewById(ViewIds.empty_view)
 
         val emptyBean = EmptyAndErrorBean().apply {
-            type = EmptyAndErrorBean.ViewType.empty()
+            type = EmptyAndErrorBean.typeEmpty
             text = getString(StringIds.biz_record_publish_queue_empty)
         }
         emptyView?.bindData(emptyBean, null)
@@ -110,7 +110,7 @@ class PublishQueueDetailDialog : BaseBottomSheetFragment(), PublishQueueAdapter.
 
     private fun observeQueueState() {
         lifecycleScope.launch {
-            collectWhenStarted(Lifecycle.State.STARTED) {
+            repeatOnState(Lifecycle.State.STARTED) {
                 PublishQueueManager.tasksFlow.collect { tasks ->
                     // Only unfinished tasks are listed
                     val activeTasks = tasks

@@ -38,7 +38,7 @@ import app.media3.MediaPicker
 
 import app.callback2.FragmentIntentHelper
 
-import app.profileimage.CropHelper
+import app.profileimage.cropImage
 import app.profileimage.UploadResultListener
 import app.profileimage.UploadStrategy
 
@@ -59,7 +59,7 @@ class ScoreObjCreateFragment :
     private var resourceStyle: Int = 0
 
     class ImagePicker(private val fragment: ScoreObjCreateFragment) : UploadStrategy {
-        override fun sceneConfig(): SceneConfig? {
+        override fun getSceneConfig(): SceneConfig {
             return SceneConfig.CAMERA_SCORE_OBJ_CREATE
         }
 
@@ -67,7 +67,7 @@ class ScoreObjCreateFragment :
         }
 
         override fun crop(context: Context, uri: Uri, callback: MediaPicker.MediaCallback) {
-            CropHelper.cropImage(
+            cropImage(
                 context,
                 uri,
                 1800,
@@ -93,7 +93,7 @@ class ScoreObjCreateFragment :
             )
         }
 
-        override fun type() =
+        override fun getType() =
             "BIZ_SORE_OBJ_CREATE"
     }
 
@@ -211,7 +211,7 @@ class ScoreObjCreateFragment :
         // The fragment may be detached or the bean missing. Both cases return without opening the
         // detail page.
         if (context == null || bean == null) return
-        ScoreObjectDetailFragment.launchWithDefaults(context, bean.scoreObjId)
+        ScoreObjectDetailFragment.launch(context, bean.scoreObjId)
     }
 
     fun searchScoreObjects(key: CharSequence) {
@@ -223,9 +223,9 @@ class ScoreObjCreateFragment :
             // The input is read again when the callback arrives. If the field was cleared
             // meanwhile, the list is emptied instead of showing old results.
             if (DataUtils.valid(res) && !TextUtils.isEmpty(binding.descInput.text)) {
-                binding.searchList.setData(res!!, this)
+                binding.searchList.bindData(res!!, this)
             } else {
-                binding.searchList.setData(emptyList(), this)
+                binding.searchList.bindData(emptyList(), this)
             }
         }
     }
@@ -240,7 +240,7 @@ class ScoreObjCreateFragment :
         val scoreObjDesc = binding.descInput.text.toString()
         val scoreObjName = binding.nameInput.text?.toString()
         val scoreObjHeadUri = viewModel.headUri.value
-        var dialog: NRDialogFragment? = null
+        var dialog: NRDialogFragment<*, *>? = null
         // The dialog cannot be cancelled. It is only dismissed in the callback below, after either
         // result.
         dialog = DialogHelper.builder().message("加载中...")
@@ -301,11 +301,11 @@ class ScoreObjCreateFragment :
 
         // Per InputFilter, returning "" drops the whole inserted chunk if any one character fails.
         // Returning null keeps the source unchanged.
-        binding.descInput.addInputFilter { source, start, end, dest, dstart, dend ->
+        binding.descInput.addFilter { source, start, end, dest, dstart, dend ->
             for (i in start until end) {
                 val allow = isAllowedChar(source[i])
                 if (!allow) {
-                    return@addInputFilter ""
+                    return@addFilter ""
                 }
             }
             null

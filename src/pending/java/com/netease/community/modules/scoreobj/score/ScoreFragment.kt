@@ -459,7 +459,7 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
                 val wordCount = TextWidthUtils.getCeilTextWidth(getContentText().trim { it <= ' ' })
                 val bean = scoreObj!!
                 val syncNote = if (wordCount > 0) getViewModel().limitLive.value ?: 0 else 0
-                ScoreApi.publishComment(
+                ScoreApi.sendComment(
                     bean, pics, getContentText(), getViewModel().getAtUsers()?.getAtUsers(), media?.getEmoji(),
                     getViewModel().alphaLive.value!!, getViewModel().countLive.value ?: 0, syncNote
                 ) { result -> onCommentPublished(bean, draft, result) }
@@ -475,7 +475,7 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
                     }
                 }
                 val bean = scoreObj!!
-                ScoreApi.publishComment(
+                ScoreApi.sendComment(
                     bean, pics, getContentText(), getViewModel().getAtUsers()?.getAtUsers(), media?.getEmoji(),
                     getViewModel().alphaLive.value!!, getViewModel().countLive.value ?: 0, 0
                 ) { result -> onCommentOnlyPublished(bean, draft, result) }

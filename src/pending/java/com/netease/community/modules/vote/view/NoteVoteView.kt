@@ -28,7 +28,7 @@ import app.res.ColorRes2
 import app.res.DimenIds
 import app.res.DrawableIds
 import app.res.ResourceIds as StringIds
-import text.formatCountFromString
+import app.text2.StringUtils
 import app.vote.VoteSuccessTips
 
 class NoteVoteView @JvmOverloads constructor(
@@ -113,7 +113,7 @@ class NoteVoteView @JvmOverloads constructor(
 
         val participantText = context.getString(
             StringIds.vote_participant_format,
-            (voteInfo.voteCount?.toString() ?: "0").formatCountFromString().emptyToNull() ?: "0"
+            StringUtils.formatCountFromString(voteInfo.voteCount?.toString() ?: "0").emptyToNull() ?: "0"
         )
 
         // The hint is only appended while results are not shown yet
@@ -133,7 +133,7 @@ class NoteVoteView @JvmOverloads constructor(
             // While voting is disabled, the write-reason prompt is hidden even after a vote.
             binding.descText.visibility = if (voteClickable) View.VISIBLE else GONE
             binding.descText.setImageVisible(true)
-            binding.descText.applyText(context.getString(StringIds.vote_write_reason))
+            binding.descText.setText(context.getString(StringIds.vote_write_reason))
             binding.descText.setOnClickListener { onWriteReasonTextClick(this) }
 
             binding.voteButton.visibility = GONE
@@ -146,7 +146,7 @@ class NoteVoteView @JvmOverloads constructor(
                 binding.descText.visibility = if (voteClickable) View.VISIBLE else GONE
                 binding.descText.setImageVisible(false)
                 if (isExpanded) {
-                    binding.descText.applyText(context.getString(StringIds.vote_hide_result))
+                    binding.descText.setText(context.getString(StringIds.vote_hide_result))
                     if (!isSingle && voteClickable) {
                         binding.voteButton.visibility = VISIBLE
                         // Multi-choice submission needs at least one selected item.
@@ -155,7 +155,7 @@ class NoteVoteView @JvmOverloads constructor(
                         binding.voteButton.visibility = GONE
                     }
                 } else {
-                    binding.descText.applyText(context.getString(StringIds.vote_view_result))
+                    binding.descText.setText(context.getString(StringIds.vote_view_result))
                     if (!isSingle && voteClickable) {
                         binding.voteButton.visibility = VISIBLE
                         binding.voteButton.isEnabled = selectedIds.isNotEmpty()

@@ -120,7 +120,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
      * 列表顶部显示筛选比较好的type
      */
     private fun applyUploadType(type: Int?) {
-        photoVM.uploadType = type
+        photoVM.setUploadType(type)
         refreshData(true)
     }
 
@@ -141,9 +141,9 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
                 if (index == selected) View.VISIBLE else View.GONE
             itemContainer.addView(itemView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             itemView.setOnClickListener {
-                // The chosen type is looked up by index in FilterHeaderInfo.filterOptions(), so
+                // The chosen type is looked up by index in FilterHeaderInfo.allHeaders(), so
                 // the titles passed in must follow that same order.
-                val type = FilterHeaderInfo.filterOptions()[index].uploadType
+                val type = FilterHeaderInfo.allHeaders()[index].uploadType
                 // The field is updated too, because the filter header and onPhotosLoaded read
                 // uploadType rather than photoVM.
                 uploadType = type
@@ -158,14 +158,14 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
         albumVM.editorMode.observe(viewLifecycleOwner) {
             onSelectionModeChanged(it)
         }
-        photoVM.contents.observe(viewLifecycleOwner) {
+        photoVM.getContents().observe(viewLifecycleOwner) {
             updateBottomBar(it)
         }
         // This observer is not bound to the view lifecycle, so deletions still arrive while the
         // view is gone. It must stay paired with the removal in onDestroy. Adding the same
         // instance again after view recreation does not register it twice.
         photoVM.getDeletedContents().observeForever(deleteObserver)
-        photoVM.allContents.observe(viewLifecycleOwner){
+        photoVM.getAllContents().observe(viewLifecycleOwner){
             onPhotosLoaded(it)
         }
     }
@@ -184,7 +184,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
             }
         }
         // The bottom bar shows only in edit mode with at least one item selected.
-        updateBottomLayout(inEdit && !photoVM.contents.value.isNullOrEmpty())
+        updateBottomLayout(inEdit && !photoVM.getContents().value.isNullOrEmpty())
     }
 
     private fun updateBottomBar(items: List<ContentInfo>) {
@@ -208,7 +208,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
         // in at position 1, in reverse, so the batch keeps its order: [a, b] into [h, x] gives [h,
         // a, b, x].
         if (item?.isTitleItem == true) {
-            adapter2.replaceData(items)
+            adapter2.setItems(items, true)
         } else {
             items.asReversed().forEach {
                 adapter2.insertItem(1, it)
@@ -222,12 +222,12 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
         }
     }
 
-    private fun scrollToTop() {
+    override fun scrollToTop() {
         recyclerView?.scrollToPosition(0)
     }
 
     private fun downloadSelected() {
-        photoVM.contents.value?.map {
+        photoVM.getContents().value?.map {
             MediaDownloadHelper.MediaDownloadItem(
                 when {
                     it.isLive() -> MediaDownloadHelper.MediaDownloadType.LivePhoto
@@ -236,7 +236,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
                 },
                 run {
                     // A video with any missing part of its play info downloads from an empty URL.
-                    if (it.isVideo) {
+                    if (it.isVideo()) {
                         it.videoInfo?.videoData?.playInfo?.url.orEmpty()
                     } else {
                         it.uiImgUrl()
@@ -291,7 +291,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
             .setTitle(
                 String.format(
                     Core.context().getString(ResourceIds.group_delete_title),
-                    photoVM.contents.value?.size.toString()
+                    photoVM.getContents().value?.size.toString()
                 )
             )
             .setNegativeText(Core.context().getString(ResourceIds.app_cancel))
@@ -300,7 +300,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
             .setPositiveText(Core.context().getString(ResourceIds.app_delete))
             .setPositiveListener {
                 photoVM.deleteContent(
-                    photoVM.contents.value?.map {
+                    photoVM.getContents().value?.map {
                         ContentInfoToDelete(
                             it.recordInfo?.uploadId ?: "",
                             it.contentId?: ""
@@ -369,7 +369,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
         photoVM.setEmpty(show)
     }
 
-    override fun onLoadResult(isRefresh: Boolean, response: NGBaseDataBean<PageResponse<ContentInfo>>?) {
+    override fun onLoadResult(isRefresh: Boolean, isAppend: Boolean, response: NGBaseDataBean<PageResponse<ContentInfo>>?) {
         if (isRefresh) {
             refreshFilterHeader()
         }
@@ -378,7 +378,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
         if (uploadType == 0 && isRefresh && response?.data?.items?.size == 0) {
             adapter2.headerData = null
         }
-        super.onLoadResult(isRefresh, response)
+        super.onLoadResult(isRefresh, isAppend, response)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -410,9 +410,6 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
         super.onDestroy()
     }
 
-    override fun handleResponse(response: NGBaseDataBean<PageResponse<ContentInfo>>?): Boolean {
-       return super.handleResponse(response)
-    }
     override fun createEmptyView(viewStubInRoot: ViewStub?): StateViewController? {
         val controller = StateViewController(
             viewStubInRoot,
@@ -421,7 +418,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
             0,
             emptyAction
         )
-        controller.layoutResId = LayoutRes2.profile_feed_state_view
+        controller.setLayoutResId(LayoutRes2.profile_feed_state_view)
         return controller
     }
 
@@ -469,7 +466,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
     }
 
     private fun showMoreOptions() {
-        // Order must match FilterHeaderInfo.filterOptions(), since rows map to types by index.
+        // Order must match FilterHeaderInfo.allHeaders(), since rows map to types by index.
         val options = listOf("全部", "本地上传", "群消息手动转入", "群消息自动同步")
 
 

@@ -37,7 +37,7 @@ import java.util.Locale
  */
 class GroupPhotoVM : BasePageVM<ContentInfo>() {
 
-    companion object
+    companion object {}
 
     private var groupId: String? = null
     private var topUploadId: String? = null
@@ -264,7 +264,7 @@ class GroupPhotoVM : BasePageVM<ContentInfo>() {
             .addQueryParameter("cursor", cursor ?: "")
             .addQueryParameter("size", "20")
             .addQueryParameter("uploadType", uploadType.toString())
-        if (GroupAlbumPage.isMockMode()) {
+        if (GroupAlbumPage.isMock()) {
             url.addQueryParameter("mock", "true")
         }
         return requestBuilder.url(url.build())

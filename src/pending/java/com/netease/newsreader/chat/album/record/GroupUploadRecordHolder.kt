@@ -38,7 +38,7 @@ class GroupUploadRecordHolder(
                     // Opens the gallery at the tapped image, sourced from "PageRecord" with type
                     // 0.
                     GroupAlbumGalleryFragment.start(
-                        context,
+                        context2,
                         groupId ?: "",
                         contentInfo.contentId,
                         "PageRecord",
@@ -56,12 +56,12 @@ class GroupUploadRecordHolder(
         binding.coverImage.setOnClickListener {
             // Only uploads from normal users open a profile. Taps on other uploaders do nothing.
             if (itemData.isNormalUser()) {
-                AppRouter.openProfile(context, itemData.userInfo?.userId)
+                AppRouter.openProfile(context2, itemData.userInfo?.userId)
             }
         }
         binding.footerLayout.setOnClickListener {
             if (itemData.isNormalUser()) {
-                AppRouter.openProfile(context, itemData.userInfo?.userId)
+                AppRouter.openProfile(context2, itemData.userInfo?.userId)
             }
         }
         binding.root.setOnClickListener {
@@ -70,7 +70,7 @@ class GroupUploadRecordHolder(
             // nothing.
             if (contentList != null && DataUtils.valid(contentList)) {
                 GroupAlbumGalleryFragment.start(
-                    context,
+                    context2,
                     groupId ?: "",
                     contentList[0].contentId,
                     "PageRecord",

@@ -157,10 +157,10 @@ class GroupUploadRecordListFragment : BaseListByViewModelFragment<GroupUploadRec
             groupId.orEmpty(), MessageUtils.getEncryptedMainAccount(),
             ChatMemberPermissionType.OWNER, ChatMemberPermissionType.ADMIN)
         return GroupUploadRecordAdapter(
-            tracker = tracker,
+            requestManager = tracker,
             groupId = groupId,
-            viewModel = recordViewModel,
-            isManageOrAbove = isManageOrAbove
+            groupRecordVM = recordViewModel,
+            isOwnerOrAdmin = isManageOrAbove
         )
     }
 
@@ -200,7 +200,7 @@ class GroupUploadRecordListFragment : BaseListByViewModelFragment<GroupUploadRec
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         HeaderShadeDecoration().apply {
-            enabled = true
+            setEnabled(true)
             attach(recyclerView)
         }
         observeRecords()

@@ -5,12 +5,12 @@ import com.netease.cm.core.utils.DataUtils
 import com.netease.newsreader.chat.gift.data.Gift
 import com.netease.newsreader.chat.gift.popup.GiftCountPopup
 import com.netease.newsreader.chat.gift.popup.GiftCountPopupWindowManager
-import gift.selector.GiftItemListener
+import gift.selector.GiftSelectorListener
 
-class GiftSelectionHandler internal constructor(val selectorView: GiftSelectorView) : GiftItemListener {
+class GiftSelectionHandler internal constructor(val selectorView: GiftSelectorView) : GiftSelectorListener {
 
     override fun onGiftItemClick(data: Gift?, v: View?, pos: Int) {
-        if (!selectorView.hasValidGiftList()) {
+        if (!selectorView.hasTaopeidalsAndDiamond()) {
             return
         }
 
@@ -32,7 +32,7 @@ class GiftSelectionHandler internal constructor(val selectorView: GiftSelectorVi
         GiftCountPopupWindowManager.instance.showCountSelect(
             selectorView.context,
             v,
-            selectorView.bottomLayout,
+            selectorView.propsBottomLayout,
             selectorView.selectedGift!!.giftNumList,
             initPos,
             GiftCountSelectCallback(selectorView,data,pos)
@@ -45,7 +45,7 @@ class GiftSelectionHandler internal constructor(val selectorView: GiftSelectorVi
     ) : GiftCountPopup.CountSelectListener {
         override fun show() {
             // The flag is set first so that the rebind of this item draws the popup-open state.
-            data?.countSelectShow = true
+            data?.isCountSelectShow = true
             selectorView.giftRecyclerView?.adapter!!.notifyItemChanged(pos)
         }
 
@@ -63,11 +63,11 @@ class GiftSelectionHandler internal constructor(val selectorView: GiftSelectorVi
                 selectorView.giftRecyclerView?.adapter?.notifyItemChanged(selectedPos)
             }
             // The balance is refreshed because a new count changes the cost of the selected gift.
-            selectorView.callRefreshBalance()
+            selectorView.refreshCoinAndDiamond()
         }
 
         override fun dismiss() {
-            data?.countSelectShow = false
+            data?.isCountSelectShow = false
             // Records the close time that onGiftItemClick checks for its 200 ms guard.
             data?.dismissTime = System.currentTimeMillis()
 
@@ -76,7 +76,7 @@ class GiftSelectionHandler internal constructor(val selectorView: GiftSelectorVi
     }
 
     override fun onGiftSelected(data: Gift?) {
-        if (!selectorView.hasValidGiftList()) {
+        if (!selectorView.hasTaopeidalsAndDiamond()) {
             return
         }
 
@@ -94,10 +94,10 @@ class GiftSelectionHandler internal constructor(val selectorView: GiftSelectorVi
         // The new gift is marked and the previous one cleared, so at most one item keeps selected
         // = true.
         if (selectorView.giftListResponse!!.data!!.items!![pos] != null) {
-            selectorView.giftListResponse!!.data!!.items!![pos].selected = true
+            selectorView.giftListResponse!!.data!!.items!![pos].isSelected = true
         }
         if (preSelectedPos >= 0 && selectorView.giftListResponse!!.data!!.items!![preSelectedPos] != null) {
-            selectorView.giftListResponse!!.data!!.items!![preSelectedPos].selected = false
+            selectorView.giftListResponse!!.data!!.items!![preSelectedPos].isSelected = false
         }
         selectorView.selectedGift = selectorView.giftListResponse!!.data!!.items!![pos]
         if (selectorView.giftRecyclerView!!.adapter != null) {
@@ -107,6 +107,6 @@ class GiftSelectionHandler internal constructor(val selectorView: GiftSelectorVi
         }
 
         // The balance is refreshed because changing the gift changes the cost.
-        selectorView.callRefreshBalance()
+        selectorView.refreshCoinAndDiamond()
     }
 }

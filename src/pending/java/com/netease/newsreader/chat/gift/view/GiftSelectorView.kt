@@ -50,7 +50,7 @@ import app.listener.ChangeListener
 import app.listener.ChangeListenerHolder
 import app.member.MemberSelectListener
 import app.net.volley.ResponseListener
-import numeric.FloatUtils
+import kotlin.math.roundToInt
 import app.chat.gift.GiftPanelListener
 import app.chat.gift.GiftSendState
 import app.pay2.RalraVelLauncher
@@ -141,7 +141,7 @@ class GiftSelectorView(
     private var propsMiddleLayout: View? = null
 
     /** 底部操作栏容器，包含余额、消耗数、打赏按钮等。 */
-    private var propsBottomLayout: View? = null
+    internal var propsBottomLayout: View? = null
 
     /** 空态/错误态占位 stub。 */
     private var errorViewStub: ViewStub? = null
@@ -303,9 +303,9 @@ class GiftSelectorView(
         // The bottom bar stays invisible until a gift list has been shown.
         ViewUtils.setInvisible(propsBottomLayout)
         loadingDialog = XRay.newDirectViewHolderBuilder(rootView)
-            .layoutRes(LayoutRes2.xray_view_chat_gift)
-            .bgColorRes(ColorRes2.bee_BG_FF)
-            .enable(true)
+            .setLayoutRes(LayoutRes2.xray_view_chat_gift)
+            .setBackgroundColor(ColorRes2.bee_BG_FF)
+            .setEnabled(true)
             .build()
     }
 
@@ -376,7 +376,7 @@ class GiftSelectorView(
                                     // the drag and on each animation frame.
                                     mGiftPanelListener!!.onPanelHide()
                                 }
-                                layoutParams.height = FloatUtils.roundToInt(newHeight)
+                                layoutParams.height = newHeight.roundToInt()
                                 this.setLayoutParams(layoutParams)
                                 initialVY = event.getRawY()
                                 // Falling to 68dp or less mid-drag commits to collapsing at once.
@@ -461,9 +461,9 @@ class GiftSelectorView(
     }
 
     private fun initIcon() {
-        rightArrowView?.let { applyThemeImageRes(it, DrawableIds.biz_setting_right_arrow) }
-        diamondTotalIcon?.let { applyThemeImageRes(it, DrawableIds.common_coin_icon) }
-        consumeDiamondIcon?.let { applyThemeImageRes(it, DrawableIds.common_coin_icon) }
+        rightArrowView?.applyThemeImageRes(DrawableIds.biz_setting_right_arrow)
+        diamondTotalIcon?.applyThemeImageRes(DrawableIds.common_coin_icon)
+        consumeDiamondIcon?.applyThemeImageRes(DrawableIds.common_coin_icon)
         if (rewardProgressBar != null) {
             rewardProgressBar!!.setIndeterminateTintList(
                 ThemeManager.getInstance().getTheme().getColorStateList(getContext(), ColorRes2.milk_white)
@@ -489,7 +489,7 @@ class GiftSelectorView(
             emptyViewStrategy!!.setVisible(false)
         }
         loadingDialog!!.show()
-        GiftListApi.getFetcher().requestGiftList(mTargetId, mTargetType, this)
+        GiftListApi.requestGiftList(mTargetId, mTargetType, this)
     }
 
     private fun collapseAndHide() {
@@ -532,10 +532,10 @@ class GiftSelectorView(
         refreshCoinAndDiamond()
         // The recipient fields are set on selectedGift, while the listener receives gift. They are
         // the same object only when the paid gift is the current selection.
-        selectedGift?.setPresentUserId(this.mPresentUserId)
-        selectedGift?.setPresentAvatar(this.mPresentAvatar)
-        selectedGift?.setPresentEncPassport(this.mPresentEncPassport)
-        selectedGift?.setPresentName(this.mPresentName)
+        selectedGift?.presentUserId = this.mPresentUserId
+        selectedGift?.presentAvatar = this.mPresentAvatar
+        selectedGift?.presentEncPassport = this.mPresentEncPassport
+        selectedGift?.presentName = this.mPresentName
         if (null != mGiftPanelListener) {
             this.mGiftPanelListener!!.onGiftSelected(gift)
         }
@@ -543,7 +543,7 @@ class GiftSelectorView(
 
     private fun updateTopView() {
         if ("recImg" == this.mTargetType || "elreVan" == this.mTargetType || "recVideo" == this.mTargetType || "recMusicPhotos" == this.mTargetType) {
-            val giftNum = giftListResponse?.getData()?.getReceivedGiftNum() ?: 0L
+            val giftNum = giftListResponse?.getData()?.receivedGiftNum ?: 0L
             // The received-gift count, which also links to the detail page, appears only when the
             // count is positive.
             if (giftNum > 0) {
@@ -553,7 +553,7 @@ class GiftSelectorView(
                 if (giftNumText != null) {
                     giftNumText!!.text = context.getString(
                         ResourceIds.biz_receive_gift,
-                        (giftListResponse?.getData()?.getReceivedGiftNum() ?: 0L).toString()
+                        (giftListResponse?.getData()?.receivedGiftNum ?: 0L).toString()
                     )
                 }
                 giftNumText?.setOnClickListener(View.OnClickListener { startGiftContentDetailFragment() })
@@ -572,7 +572,7 @@ class GiftSelectorView(
                 panelShadow!!.visibility = View.VISIBLE
             }
             if (panelShadow != null) {
-                applyThemeImageRes(panelShadow!!, DrawableIds.gift_panel_shadow)
+                panelShadow!!.applyThemeImageRes(DrawableIds.gift_panel_shadow)
             }
             val layoutParams =
                 contentView?.layoutParams as ViewGroup.MarginLayoutParams?
@@ -652,6 +652,13 @@ class GiftSelectorView(
     }
 
     private val giftItemListener: GiftSelectorListener = object : GiftSelectorListener {
+        private val selectionHandler = GiftSelectionHandler(this@GiftSelectorView)
+
+        // A tap on the count box opens the count choice of the selected gift.
+        override fun onGiftItemClick(gift: Gift?, itemView: View?, position: Int) {
+            selectionHandler.onGiftItemClick(gift, itemView, position)
+        }
+
         override fun onGiftSelected(gift: Gift?) {
             // Invalid items and reselecting the same gift are ignored. Otherwise the old selection
             // flag is cleared before the new one is set.
@@ -664,11 +671,11 @@ class GiftSelectorView(
             }
 
             if (null != selectedGift) {
-                selectedGift!!.setSelected(false)
+                selectedGift!!.isSelected = false
             }
 
             selectedGift = gift
-            gift!!.setSelected(true)
+            gift!!.isSelected = true
             // Refreshing here also updates the price and button label for the new selection.
             refreshCoinAndDiamond()
         }
@@ -681,7 +688,7 @@ class GiftSelectorView(
     /**
      * 钻石展示内容
      */
-    private fun refreshCoinAndDiamond() {
+    internal fun refreshCoinAndDiamond() {
         // 是否登录
         val isLogin = AccountManager.isLogin2()
         if (isLogin) {
@@ -693,7 +700,7 @@ class GiftSelectorView(
                 if ((giftListResponse?.data?.coinBalance ?: 0L) >= 0L) {
                     tXTConinBalance = giftListResponse?.data?.coinBalance
                     // 同步本地缓存的余额
-                    ProfileManager.getData().setCoinBalance(giftListResponse?.data?.coinBalance)
+                    ProfileManager.getData().coinBalance = giftListResponse?.data?.coinBalance
                 } else {
                     tXTConinBalance = ProfileManager.getData().coinBalance
                 }
@@ -710,11 +717,11 @@ class GiftSelectorView(
     }
 
     private fun bindGiftListToUI() {
-        val gifts = giftListResponse!!.getData()!!.getItems()!!
+        val gifts = giftListResponse!!.getData()!!.items!!
         // This preselects the first gift, so the list must be non-empty. updateContent calls this
         // only after hasTaopeidalsAndDiamond has confirmed non-null data and at least one item.
         selectedGift = gifts.get(0)
-        selectedGift!!.setSelected(true)
+        selectedGift!!.isSelected = true
         val adapter: GiftSelectorAdapter = GiftSelectorAdapter(gifts, giftItemListener)
         val layoutManager =
             GridLayoutManager(getContext(), 4)
@@ -744,7 +751,7 @@ class GiftSelectorView(
         }
         // Total cost is the per-gift count times the unit pay value; for example, 3 times 10 gives
         // 30. getPayValue must be non-null here.
-        val totalPrice: Long = selectedGift!!.getCountPer() * selectedGift!!.getPayValue()!!
+        val totalPrice: Long = selectedGift!!.countPer * selectedGift!!.payValue!!
 
         // When logged in, the label depends on whether the balance covers totalPrice; a short
         // balance gets the recharge label. Logged-out users get the same label as a sufficient
@@ -783,7 +790,7 @@ class GiftSelectorView(
             updateTopView()
             bindGiftListToUI()
             refreshCoinAndDiamond()
-            ViewUtils.showAll(
+            ViewUtils.show(
                 propsTopLayout,
                 propsMiddleLayout,
                 bottomViewLine,
@@ -807,7 +814,7 @@ class GiftSelectorView(
         // True only for a valid response with valid data and a non-empty item list.
         return DataUtils.valid(giftListResponse) && DataUtils.valid(giftListResponse!!.getData()) && !DataUtils.isEmpty(
             giftListResponse!!.getData()!!
-                .getItems()
+                .items
         )
     }
 
@@ -940,7 +947,7 @@ class GiftSelectorView(
 
             // This requires a selected gift. The reward button stays disabled until
             // updateRewardPrice runs with a valid selection.
-            val totalPrice: Long = selectedGift!!.getCountPer() * selectedGift!!.getPayValue()!!
+            val totalPrice: Long = selectedGift!!.countPer * selectedGift!!.payValue!!
             val haveDiamanad: Long = (tXTConinBalance) ?: 0
             // The progress bar replaces the button only when the balance covers the price.
             // Otherwise the button stays visible while the pay flow handles recharging. startPay
@@ -952,12 +959,12 @@ class GiftSelectorView(
             val payParams = PayParams() // 购买商品的配置信息
             // The pay params map gift code, name and icon to product id, channel and remark.
             // Amount is the per-gift count, and price is the full total.
-            payParams.setProductId(if (null != selectedGift) selectedGift?.getGiftCode() else null)
-            payParams.setChannel(if (null != selectedGift) selectedGift?.getGiftName() else null)
-            payParams.setRemark(if (null != selectedGift) selectedGift?.getGiftIcon() else null)
-            payParams.setAmount(selectedGift!!.getCountPer().toLong())
-            payParams.setPrice(totalPrice)
-            payParams.setSubject(mTargetId)
+            payParams.productId = if (null != selectedGift) selectedGift?.giftCode else null
+            payParams.channel = if (null != selectedGift) selectedGift?.giftName else null
+            payParams.remark = if (null != selectedGift) selectedGift?.giftIcon else null
+            payParams.amount = selectedGift!!.countPer.toLong()
+            payParams.price = totalPrice
+            payParams.subject = mTargetId
             // The view's context must be a FragmentActivity, or this cast throws.
             RalraVelLauncher.startPay(
                 (getContext() as FragmentActivity),
@@ -990,10 +997,10 @@ class GiftSelectorView(
                         // A null user sets all four recipient fields to null, and updateTopView
                         // then hides the avatar and name.
                         override fun onUserSelected(user: BaseChatUserInfo?) {
-                            mPresentEncPassport = user?.getEncPassport()
-                            mPresentUserId = user?.getUserId()
-                            mPresentName = user?.getNick()
-                            mPresentAvatar = user?.getHead()
+                            mPresentEncPassport = user?.encPassport
+                            mPresentUserId = user?.userId
+                            mPresentName = user?.nick
+                            mPresentAvatar = user?.head
                             updateTopView()
                         }
                     }
@@ -1024,7 +1031,7 @@ class GiftSelectorView(
     fun findGiftByCode(id: String): Gift? {
         // The code must be present: first throws NoSuchElementException when no gift matches. Null
         // is returned only when the response, data or item list is null.
-        return giftListResponse?.getData()?.getItems()?.first { it.getGiftCode() == id }
+        return giftListResponse?.getData()?.items?.first { it.giftCode == id }
     }
 
     override fun onListenerChange(
@@ -1040,22 +1047,22 @@ class GiftSelectorView(
             val data = value as PayResultData
             if (data.businessType == "giftReward" && mTargetType == data.orderInfoBean?.targetType) {
                 NTLog.i("GiftSend", "GiftSelectorView 收到 KEY_COMMON_PAY_SUCCESS, 即将通知 KEY_GIFT_SEND_SUCCESS")
-                val matchedGift = giftListResponse?.getData()?.getItems()
-                    ?.lastOrNull { it.getGiftCode() == data.orderInfoBean?.goodsCode }
+                val matchedGift = giftListResponse?.getData()?.items
+                    ?.lastOrNull { it.giftCode == data.orderInfoBean?.goodsCode }
                 updateDemillage(matchedGift ?: selectedGift)
                 val giftInfo = GiftSendState()
-                giftInfo.giftBean = matchedGift ?: selectedGift
-                giftInfo.target = data.orderInfoBean?.targetId
-                giftInfo.targetType = mTargetType
-                giftInfo.selectedType = data.businessType
+                giftInfo.selectedGift = matchedGift ?: selectedGift
+                giftInfo.receiverId = data.orderInfoBean?.targetId
+                giftInfo.roomId = mTargetType
+                giftInfo.comment = data.businessType
                 giftInfo.count = data.orderInfoBean?.goodsQuantity
                 // Only recommendation targets, including "elreVan_h5", notify the detail page
                 // directly. The general "key_gift_send_success" broadcast goes out for every
                 // matching target type.
                 if (isRecommendTarget) {
-                    ReaderDetailFragment.notifyGiftSent(
+                    ReaderDetailFragment.dealSendGiftSuccess(
                         giftInfo,
-                        giftInfo.target
+                        giftInfo.receiverId
                     )
                 }
                 Support.getInstance()

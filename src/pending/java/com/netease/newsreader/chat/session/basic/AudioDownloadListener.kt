@@ -9,7 +9,7 @@ import java.io.File
 
 class AudioDownloadListener(
     private val filePath: String,
-    private val playListener: ChatAudioManager.PlayListener
+    private val playListener: ChatAudioManager.PlayListener?
 ) : NoOpReportSink() {
     /**
      * This path shows a network toast and deletes the local file in a background task, so a retry

@@ -36,7 +36,6 @@ import com.netease.newsreader.chat.session.basic.bean.BaseChatUserInfo
 import com.netease.newsreader.chat.session.basic.view.content.ChatMsgRecyclerView
 import com.netease.newsreader.chat.session.basic.view.input.BaseChatMsgInputView
 import com.netease.newsreader.chat.util.MessageUtils
-import com.netease.newsreader.chat_api.ChatLog
 import com.netease.newsreader.chat_api.IM
 import com.netease.newsreader.chat_api.bean.biz.ChatListItemBean
 import com.netease.newsreader.chat_api.bean.biz.InstanceMessageStatus
@@ -45,20 +44,20 @@ import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import com.netease.newsreader.chat_api.db.NimDbManager
-import com.netease.newsreader.common.base.view.ToastHelper
+import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.common.notify.InnerNotificationManager
 import com.netease.newsreader.common.notify.InnerNotificationType
 import com.netease.newsreader.support.Support
 import chat.settings.ChatBackgroundSettings as ChatBackgroundStore
 import theme.ThemeManager as Common
-import dimen.SizeUtils
+import comment2.SoftInputPrefs
 import gift.GiftUserConverter
 import giftanim.GiftAnimManager
 import app.ui.keyboard.SoftKeyboardWatcher
 import app.perf.PerfTracker
 import app.R
-import system.SystemUtils
+import app.sysinfo.SystemUtils
 import app.theme.ThemeSetter as IThemeSettingsHelper
 import theme.ThemeManager as ThemeSettingsHelper
 import transition.SharedElementHolder
@@ -92,7 +91,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
         getInputView().addOnLayoutChangeListener { v, _, top, _, _, _, oldTop, _, _ ->
             v.post { scrollAfterLayout(oldTop, top) }
         }
-        getInputView().initView()
+        getInputView().initViews()
     }
 
     protected open fun onViewSetupFinished() {}
@@ -238,7 +237,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
      * Default height used until the keyboard has been shown once; onKeyboardHide reports the last
      * known height.
      */
-    private var keyboardHeight: Int = SizeUtils.scaleSize(705)
+    private var keyboardHeight: Int = SoftInputPrefs.getSoftInputHeight(705)
     private var pendingScroll: Boolean = false
     private var adapter: BaseChatMsgItemAdapter? = null
 
@@ -303,12 +302,12 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both listener keys are removed again in onDestroy.
-        Support.get().listenerManager().addListener("key_common_pay_success", this)
-        Support.get().listenerManager().addListener("key_chat_background", this)
+        Support.getInstance().cacheProvider.addListener("key_common_pay_success", this)
+        Support.getInstance().cacheProvider.addListener("key_chat_background", this)
         // The predicate is true only while this fragment is user-visible and the notification is
         // one of the two listed types; the registration follows the lifecycle from STARTED.
         InnerNotificationManager.getInstance()
-            .register(lifecycle, Lifecycle.State.STARTED) { data ->
+            .registerPredicate(lifecycle, Lifecycle.State.STARTED) { data ->
                 userVisibleHint && data.matchTypes(
                     InnerNotificationType.MESSAGE_ADMIN_1,
                     InnerNotificationType.MESSAGE_USER_6
@@ -322,17 +321,17 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
         // report to the same keyboard listener.
         if (ConfigUtils.isAdjustNothingMode()) {
             SoftKeyboardWatcher(activity).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-                .observeWithoutResize(keyboardListener)
+                .setInsetsCallback(keyboardListener)
         } else {
             SoftKeyboardWatcher(activity).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-                .observe(keyboardListener)
+                .setGlobalLayoutCallback(keyboardListener)
         }
         observeViewModel()
     }
 
     override fun onDestroy() {
-        Support.get().listenerManager().removeListener("key_common_pay_success", this)
-        Support.get().listenerManager().removeListener("key_chat_background", this)
+        Support.getInstance().cacheProvider.removeListener("key_common_pay_success", this)
+        Support.getInstance().cacheProvider.removeListener("key_chat_background", this)
         NimController.getDatabase()?.removeChatCallback(chatId, messageListener)
         super.onDestroy()
     }
@@ -383,7 +382,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
             // cleared and super.onPause still runs.
             KeyBoardUtils.hideSoftInput(getBinding().root)
         } catch (e: Exception) {
-            NTLog.e(ChatLog.TAG, "onPause hideSoftInput failed: $e")
+            NTLog.e(logTag, "onPause hideSoftInput failed: $e")
         }
         getBinding().root.clearFocus()
         super.onPause()
@@ -391,7 +390,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
 
     override fun onStop() {
         // Any chat audio playback stops when the fragment leaves the screen.
-        ChatAudioManager.getInstance().stop()
+        ChatAudioManager.getInstance().stopPlayback()
         super.onStop()
     }
 
@@ -439,7 +438,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
                             retryPos,
                             BaseChatMsgBean(
                                 message, Pair(
-                                    MessageUtils.shouldShowTime(System.currentTimeMillis(), list[0].showTimePair.second),
+                                    MessageUtils.isTimeGapOverFiveMinutes(System.currentTimeMillis(), list[0].showTimePair.second),
                                     System.currentTimeMillis()
                                 )
                             )
@@ -450,9 +449,9 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
                     if (prev != null) {
                         val next = if (list.isNotEmpty() && list.size >= 3 && retryPos + 1 < list.size) list[retryPos + 1] else null
                         if (next != null) {
-                            getMessageAdapter()?.updateItem(retryPos - 1, MessageUtils.buildMsgBean(prev.message, next))
+                            getMessageAdapter()?.updateItem(retryPos - 1, MessageUtils.buildChatMsgBean(prev.message, next))
                         } else {
-                            getMessageAdapter()?.updateItem(retryPos - 1, MessageUtils.buildMsgBean(prev.message, null))
+                            getMessageAdapter()?.updateItem(retryPos - 1, MessageUtils.buildChatMsgBean(prev.message, null))
                         }
                     }
                     // Index 0 is the newest end of the list, where the retried message goes;
@@ -490,9 +489,9 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
                     if (updatedMsg != null) {
                         val nextMsg = if (list.isNotEmpty() && list.size >= 3 && delMsgIndex + 1 < list.size) list[delMsgIndex + 1] else null
                         if (nextMsg != null) {
-                            getMessageAdapter()?.updateItem(delMsgIndex - 1, MessageUtils.buildMsgBean(updatedMsg.message, nextMsg))
+                            getMessageAdapter()?.updateItem(delMsgIndex - 1, MessageUtils.buildChatMsgBean(updatedMsg.message, nextMsg))
                         } else {
-                            getMessageAdapter()?.updateItem(delMsgIndex - 1, MessageUtils.buildMsgBean(updatedMsg.message, null))
+                            getMessageAdapter()?.updateItem(delMsgIndex - 1, MessageUtils.buildChatMsgBean(updatedMsg.message, null))
                         }
                     }
                     // Client ids of text messages quoting the deleted one are gathered before
@@ -551,9 +550,9 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
             // Without a payload the bean is rebuilt from changedData. With a payload it is rebuilt
             // from the message already in the list and rebound partially.
             if (payload == null) {
-                getMessageAdapter()?.updateItem(index, MessageUtils.buildMsgBean(changedData, nextMsg))
+                getMessageAdapter()?.updateItem(index, MessageUtils.buildChatMsgBean(changedData, nextMsg))
             } else {
-                getMessageAdapter()?.updateItemWithPayload(index, MessageUtils.buildMsgBean(list[index].message, nextMsg), payload)
+                getMessageAdapter()?.updateItemWithPayload(index, MessageUtils.buildChatMsgBean(list[index].message, nextMsg), payload)
             }
         }
     }
@@ -643,7 +642,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
                 // The listener removes itself, so the chat_enter trace ends once, at the first
                 // frame.
                 view.viewTreeObserver.removeOnPreDrawListener(this)
-                PerfTracker.end("chat_enter")
+                PerfTracker.finishKey("chat_enter")
                 return true
             }
         })
@@ -667,7 +666,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
     }
 
     private fun showPermissionDeniedTip() {
-        ToastHelper.show(Core.context(), "请申请权限后使用")
+        ToastUtils.showToast(Core.context(), "请申请权限后使用")
     }
 
     fun setSelectedIndex(selectedIndex: Int) {
@@ -714,24 +713,24 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
     }
 
     protected fun playGiftAnimation(messageBean: InstantMessageBean?, giftContentBean: InstantMessageContentBean.Gift?) {
-        NTLog.i(ChatLog.TAG, "playGiftAnim: msgId=${messageBean?.msgId}, giftId=${giftContentBean?.giftInfo?.giftId}, giftCount=${giftContentBean?.giftCount}")
+        NTLog.i(logTag, "playGiftAnim: msgId=${messageBean?.msgId}, giftId=${giftContentBean?.giftInfo?.giftId}, giftCount=${giftContentBean?.giftCount}")
         if (GiftAnimManager.getInstance().playGiftAnim(getRecyclerView(), giftContentBean?.giftInfo?.giftId?.toString(), giftContentBean?.giftCount?.toInt(),
             false,
-            this.getUserInfo2(MessageUtils.getPassport(giftContentBean?.sender))?.run { GiftUserConverter.toGiftUser(this) },
-            this.getUserInfo2(MessageUtils.getPassport(giftContentBean?.receiver))?.run { GiftUserConverter.toGiftUser(this) }
+            this.getUserInfo2(giftContentBean?.sender)?.run { GiftUserConverter.toGiftUser(this) },
+            this.getUserInfo2(giftContentBean?.receiver)?.run { GiftUserConverter.toGiftUser(this) }
         )) {
             if (messageBean != null) {
                 // After a successful play the message is marked consumed, both on the bean and in
                 // the NIM local extension, and an update is posted so its item is rebound.
                 val status = InstanceMessageStatus.CONSUMED
                 messageBean.msgStatus(status)
-                NimLocalExtensionHelper.updateMsgStatus(messageBean.nimMessage, status)
-                getViewModel()?.postMsgItemChange(Pair("msg_item_change_type_update", messageBean))
+                NimLocalExtensionHelper.setMessageStatus(messageBean.nimMessage, status)
+                getViewModel()?.onMessageChanged(Pair("msg_item_change_type_update", messageBean))
             }
         } else {
             // Playing fails when the gift resources are not loaded yet; the message status is then
             // left unchanged.
-            ToastHelper.show(Core.context(), "礼物资源还未加载好，请稍后重试")
+            ToastUtils.showToast(Core.context(), "礼物资源还未加载好，请稍后重试")
         }
     }
 

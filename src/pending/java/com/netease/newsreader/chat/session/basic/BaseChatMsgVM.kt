@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import app.clipboard.ClipboardHelper
-import com.google.gson.reflect.TypeToken
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
 import com.netease.cm.core.utils.KeyBoardUtils
@@ -20,7 +19,6 @@ import com.netease.community.biz.feedback.bean.FeedBackParamsBean
 import com.netease.community.modules.comment.api.data.Emoji
 import com.netease.community.modules.comment.reply.view.emoji.EmojiPreviewFragment
 import com.netease.newsreader.chat.album.GroupAlbumPage
-import app.chat.model.GroupChatAction
 import com.netease.newsreader.chat.nim.NimCallback
 import com.netease.newsreader.chat.nim.NimLocalExtensionHelper
 import com.netease.newsreader.chat.nim.NimMessageServiceController
@@ -171,7 +169,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                         refMsg as InstantMessageBean
                         showMediaPreview(activity, null, refMsg, "")
                     } else {
-                        ToastUtils.showToastRes(
+                        ToastUtils.showToastFromRes(
                             Core.context(),
                             R.string.im_quote_content_invisible
                         )
@@ -201,10 +199,10 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                             )
                         } else {
                             // 查看文件
-                            FileDetailFragment.start(activity, refMsg, getSourceTag())
+                            FileDetailFragment.startFromMessage(activity, refMsg, getSourceTag())
                         }
                     } else {
-                        ToastUtils.showToastRes(
+                        ToastUtils.showToastFromRes(
                             Core.context(),
                             R.string.im_quote_content_invisible
                         )
@@ -257,7 +255,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                 }
             } else {
                 // msgId<=0，不可见
-                ToastUtils.showToastRes(
+                ToastUtils.showToastFromRes(
                     Core.context(),
                     R.string.im_quote_content_invisible
                 )
@@ -296,11 +294,11 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                 if (FileUtils2.isFileCached(url, getSourceTag())) {
                     showMediaPreview(activity, transitionView, imMsg, imMsg.chatId)
                 } else {
-                    FileDetailFragment.start(activity, imMsg, getSourceTag())
+                    FileDetailFragment.startFromMessage(activity, imMsg, getSourceTag())
                 }
             }
         } else {
-            FileDetailFragment.start(activity, imMsg, getSourceTag())
+            FileDetailFragment.startFromMessage(activity, imMsg, getSourceTag())
         }
     }
 
@@ -320,7 +318,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
             }
 
             InstantMessageType.VIDEO -> {
-                ChatUploadManager.getInstance().uploadVideo(
+                ChatUploadManager.getInstance().uploadVideoCover(
                     imMsg.chatId,
                     imMsg,
                     imMsg.getOrCreateMediaBean()
@@ -328,7 +326,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
             }
 
             InstantMessageType.VOICE -> {
-                ChatUploadManager.getInstance().uploadVoice(
+                ChatUploadManager.getInstance().uploadAudio(
                     imMsg.chatId,
                     imMsg,
                     imMsg.getOrCreateMediaBean()
@@ -392,7 +390,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
             }
 
             else -> {
-                NimMessageServiceController.sendMessage(
+                NimMessageServiceController.sendMessage3(
                     imMsg.nimMessage,
                     imMsg.nimMessage.conversationId,
                     SendMessageCallback(imMsg, inputCallback)
@@ -421,7 +419,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
             )))
 
         val bodyRequest = BodyRequest(request) { json ->
-            JsonUtils.fromJsonType(json, object : TypeToken<NGBaseDataBean<String>>() {})
+            JsonUtils.fromJsonToken(json, VoiceToTextTypeToken())
         }.apply {
             setContentType("application/json")
             setTag(this@BaseChatMsgVM)
@@ -535,7 +533,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                     )
 
                     if (!isOwner && !isConsumed) {
-                        GroupChatAction.updateMessageStatus(
+                        NimLocalExtensionHelper.setMessageStatus(
                             itemData.nimMessage,
                             InstanceMessageStatus.CONSUMED,
                             object : NimCallback<V2NIMMessage> {
@@ -572,7 +570,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                 val contentBean = itemData.contentBean as InstantMessageContentBean.Text?
 
                 val content = contentBean?.text ?: ""
-                ClipboardHelper.getInstance().copyText("", content)
+                ClipboardHelper.getInstance().copy("", content)
                 val skipUrl = if (InstantMessageType.isType(itemData.msgType, InstantMessageType.SHARE_CONTENT)) {
                     (itemData.contentBean as InstantMessageContentBean.ShareContent?)?.skipUrl ?: ""
                 } else {
@@ -605,24 +603,24 @@ abstract class BaseChatMsgVM : BaseViewModel() {
             }
 
             BaseChatMsgPopupWindow.ItemType.AUDIO_SPEAKER -> {
-                ChatAudioManager.getInstance().setUseEarphone(false)
+                ChatAudioManager.getInstance().setPlayMode(false)
                 ToastUtils.showToast(Core.context(), "已切换为扬声器播放")
             }
 
             BaseChatMsgPopupWindow.ItemType.AUDIO_EARPHONE -> {
-                ChatAudioManager.getInstance().setUseEarphone(true)
+                ChatAudioManager.getInstance().setPlayMode(true)
                 ToastUtils.showToast(Core.context(), "已切换为听筒播放")
             }
 
             BaseChatMsgPopupWindow.ItemType.REFERENCE -> {
                 if (isMuted2()) {
-                    ToastUtils.showToastRes(
+                    ToastUtils.showToastFromRes(
                         Core.context(),
                         R.string.mute_toast_text
                     )
                     return
                 }
-                inputCallback?.quoteMessage(itemData)
+                inputCallback?.setRefMessage(itemData)
                 val skipUrl = if (InstantMessageType.isType(itemData.msgType, InstantMessageType.SHARE_CONTENT)) {
                     (itemData.contentBean as InstantMessageContentBean.ShareContent?)?.skipUrl ?: ""
                 } else {
@@ -674,12 +672,12 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                     InstantChatType.valueOf(instantMessageBean.chatType),
                     "IM_RELAY"
                 )
-                RecentUsersFragment.start(activity, param, RecentUsersType.RELAY)
+                RecentUsersFragment.launch(activity, param, RecentUsersType.RELAY)
             }
 
             BaseChatMsgPopupWindow.ItemType.RECALL -> {
                 if (isMuted2()) {
-                    ToastUtils.showToastRes(
+                    ToastUtils.showToastFromRes(
                         Core.context(),
                         R.string.mute_toast_text
                     )
@@ -695,7 +693,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                 BottomDialogSimple.Builder()
                     .setTitle("", null)
                     .setConfirmButton("") {
-                        NimMessageServiceController.recallMessage(
+                        NimMessageServiceController.revokeMessage(
                             itemData.toNimMessage(),
                             RecallCallback(this, itemData)
                         )
@@ -706,7 +704,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
 
             BaseChatMsgPopupWindow.ItemType.ADD_EMOJI -> {
                 if (isMuted2()) {
-                    ToastUtils.showToastRes(
+                    ToastUtils.showToastFromRes(
                         Core.context(),
                         R.string.mute_toast_text
                     )
@@ -769,10 +767,10 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                 if (voiceFile.exists()) {
                     ChatAudioManager.getInstance().play(voicePath, playListener)
                 } else {
-                    DownloadManager.getInstance().download(
+                    DownloadManager.getInstance().createTask(
                         voiceContent?.url,
                         voicePath,
-                        VoiceDownloadCallback(voicePath, playListener)
+                        AudioDownloadListener(voicePath, playListener)
                     )
                 }
             }
@@ -892,9 +890,9 @@ abstract class BaseChatMsgVM : BaseViewModel() {
         if (!text.isNullOrEmpty() && fragment != null) {
             val fragmentTag = "FullScreenTextFragment"
             val textFragment = if (isMarkDown) {
-                FullScreenTextFragment.newMarkDownInstance(text, isSent)
+                FullScreenTextFragment.newMarkdownInstance(text, isSent)
             } else {
-                FullScreenTextFragment.newInstance(text, linkList)
+                FullScreenTextFragment.newTextInstance(text, linkList)
             }
             fragment.activity?.supportFragmentManager
                 ?.beginTransaction()
@@ -935,7 +933,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                 if (itemData.nimMessage == null) {
                     return
                 }
-                if (ChatUploadManager.getInstance().getUploadingTasks()[itemData.clientMsgId] != null) {
+                if (ChatUploadManager.getInstance().getUploadTaskCache()[itemData.clientMsgId] != null) {
                     // 正在上传，等待上传
                     return
                 }
@@ -952,11 +950,11 @@ abstract class BaseChatMsgVM : BaseViewModel() {
             }
 
             BaseChatMsgItemAdapter.ClickType.CONTINUE -> {
-                if (ChatUploadManager.getInstance().getUploadingTasks()[itemData.clientMsgId] != null) {
+                if (ChatUploadManager.getInstance().getUploadTaskCache()[itemData.clientMsgId] != null) {
                     // 正在上传，等待上传
                     return
                 }
-                GroupChatAction.updateMessageStatus(
+                NimLocalExtensionHelper.setMessageStatus(
                     itemData.nimMessage,
                     InstanceMessageStatus.SENDING,
                     UpdateSendCallback(itemData, this)
@@ -965,7 +963,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
 
             BaseChatMsgItemAdapter.ClickType.DOUBLE_TAP_TEXT -> {
                 if (InstanceMessageStatus.isStreaming(itemData)) {
-                    ToastUtils.showToastRes(
+                    ToastUtils.showToastFromRes(
                         Core.context(),
                         R.string.biz_im_chat_streaming_cannot_fullscreen
                     )
@@ -1019,7 +1017,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                             InstanceMessageStatus.CONSUMED
                         )
                     ) {
-                        GroupChatAction.updateMessageStatus(
+                        NimLocalExtensionHelper.setMessageStatus(
                             itemData.nimMessage,
                             InstanceMessageStatus.CONSUMED,
                             object : NimCallback<V2NIMMessage> {
@@ -1043,9 +1041,9 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                     val inviteContent =
                         itemData.contentBean as InstantMessageContentBean.Invite?
                     inviteContent?.skipUrl?.let {
-                        val chatId = UriUtils.getQueryParameter(Uri.parse(it), "")
-                        val inviteCode = UriUtils.getQueryParameter(Uri.parse(it), "encPassport")
-                        GroupChatInfoFragment.start(activity, chatId!!, inviteCode!!)
+                        val chatId = UriUtils.getQueryParam(Uri.parse(it), "")
+                        val inviteCode = UriUtils.getQueryParam(Uri.parse(it), "encPassport")
+                        GroupChatInfoFragment.start(activity, chatId!!, inviteCode!!, null, null, null)
                     }
                 } else if (msgType == InstantMessageType.CARD.value()) {
                     (itemData.contentBean as InstantMessageContentBean.Card?)?.link?.let {
@@ -1161,7 +1159,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                     popupWindow = null
                 }
                 mutablePopupShowing.value = true
-                newPopupWindow.show(recyclerViewLocationY ?: 0, popupOffset)
+                newPopupWindow.showPopup(recyclerViewLocationY ?: 0, popupOffset)
                 popupWindow = newPopupWindow
             }
 
@@ -1189,7 +1187,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
 
                 val holder = holderClickData.holder
                 if (holder is ChatMsgTextHolder) {
-                    holder.setQuickEntranceData(null)
+                    holder.bindQuickEntrances(null)
                 }
             }
 
@@ -1224,7 +1222,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
     }
 
     open fun onViewAction(viewAction: BaseChatViewAction) {
-        if (viewAction is BaseChatViewAction.ItemClick) {
+        if (viewAction is BaseChatViewAction.ChildHolderCallback) {
             // 列表点击事件
             childHolderCallback(
                 viewAction.fragment,

@@ -78,7 +78,7 @@ open class ChatMsgActivity : SingleFragmentActivity() {
                 ToastUtils.showToast(Core.context(), "参数缺失")
                 return null
             }
-            val chatId = resolvePassport(args)
+            val chatId = args.resolvePassport()
             val isClawChat = ChatRouter.isClawChatId(chatId)
             val chatMsgArguments = Bundle()
             chatMsgArguments.putString("args_chat_name", args.chatName)
@@ -105,7 +105,7 @@ open class ChatMsgActivity : SingleFragmentActivity() {
             // caller never starts the intent, and only when bizId is non-empty.
             args.submitContact?.let {
                 if (!TextUtils.isEmpty(args.submitContact?.bizId)) {
-                    VolleyManager.request(
+                    VolleyManager.addRequest(
                         BodyRequest(
                             ChatRequestApi.queryChatBinding(
                                 args.submitContact?.bizType ?: "", args.submitContact?.bizId ?: ""
@@ -171,7 +171,7 @@ open class ChatMsgActivity : SingleFragmentActivity() {
         super.onCreate(savedInstanceState)
 
         // 延迟关闭其他仍存活的聊天页
-        ActivityTracker.getActivityList { it is ChatMsgActivity && it != this && !it.isFinishing }.firstOrNull()?.let { old ->
+        ActivityTracker.getActivities { it is ChatMsgActivity && it != this && !it.isFinishing }.firstOrNull()?.let { old ->
             window.decorView.postDelayed({ if (!old.isFinishing && !old.isDestroyed) old.finish() }, 400L)
         }
     }
@@ -222,7 +222,7 @@ open class ChatMsgActivity : SingleFragmentActivity() {
     }
 
     override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
-        if (shouldAttachLastActivityId()) {
+        if (shouldTrackIntent()) {
             ActivityTracker.attachLastActivityId(this, intent, false)
         }
         super.startActivityForResult(intent, requestCode, options)
@@ -232,6 +232,6 @@ open class ChatMsgActivity : SingleFragmentActivity() {
      * True only while a BaseChatMsgFragment is in multi-select mode.
      */
     override fun isFragmentAtBottom() = currentFragment.let { currentFragment ->
-        if (currentFragment is BaseChatMsgFragment) currentFragment.isMultiSelectMode() else false
+        if (currentFragment is BaseChatMsgFragment<*>) currentFragment.isMultiSelectMode() else false
     }
 }

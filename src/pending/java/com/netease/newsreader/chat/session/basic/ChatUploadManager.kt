@@ -125,9 +125,9 @@ class ChatUploadManager private constructor() {
         val canDecode = ChatMessageUtils.isDecodableImage(localMediaBean)
         // 可解码的图片和其余文件使用不同的上传配置
         val config = if (canDecode) {
-            CommunityImImageConfig.newDefaultInstance()
+            CommunityImImageConfig.newInstance()
         } else {
-            WorkLifeImFileConfig.newInstance()
+            WorkLifeImFileConfig()
         }
 
         // 文件名统一做URL编码
@@ -364,13 +364,13 @@ class ChatUploadManager private constructor() {
                                     .url(itemData)
                                     .width(localMediaBean.mediaWidth)
                                     .height(localMediaBean.mediaHeight)
-                                    .isOrigin(config.enabled)
+                                    .isOrigin3(config.enabled)
                                     .fileSize(localMediaBean.mediaSize)
                                     .build() else InstantMessageContentBean.Image.ImageBuilder()
                                     .url(itemData)
                                     .width(localMediaBean.mediaWidth)
                                     .height(localMediaBean.mediaHeight)
-                                    .isOrigin(config.enabled)
+                                    .isOrigin2(config.enabled)
                                     .fileSize(localMediaBean.mediaSize)
                                     .build()
                                 val updateBean = messageBean.contentBean(fileContentBean).msgStatus(InstanceMessageStatus.SENDING)
@@ -429,7 +429,7 @@ class ChatUploadManager private constructor() {
         val list = arrayListOf(Uri.parse(localMediaBean.mediaCoverUri))
         val uploadTaskId = NtesUploader.getInstance().upload(
             list,
-            CommunityImImageConfig.newDefaultInstance(), object : TaskListener() {
+            CommunityImImageConfig.newInstance(), object : TaskListener() {
                 override fun onProgress(
                     taskTotalSize: Long,
                     taskUploadSize: Long,
@@ -519,7 +519,7 @@ class ChatUploadManager private constructor() {
                 fileUri
             ) else arrayListOf(fileUri)
         val uploadTaskId = NtesUploader.getInstance().upload(
-            uploadList, CommunityImMediaConfig.newDefaultInstance(),
+            uploadList, CommunityImMediaConfig.newInstance(),
             object : TaskListener() {
 
                 override fun onProgress(
@@ -724,7 +724,7 @@ class ChatUploadManager private constructor() {
                             .width(localMediaBean.mediaWidth)
                             .height(localMediaBean.mediaHeight)
                             .length(localMediaBean.mediaLength)
-                            .isOrigin(config.enabled)
+                            .isOrigin4(config.enabled)
                             .fileSize(localMediaBean.mediaSize)
                             .build()
                         val updateMessageBean = messageBean.contentBean(videoContentBean)
@@ -774,12 +774,12 @@ class ChatUploadManager private constructor() {
      */
     private fun uploadMediaCover(
         chatId: String, messageBean: InstantMessageBean,
-        localMediaBean: BaseChatMsgLocalMediaBean, coverUrl: String
+        localMediaBean: BaseChatMsgLocalMediaBean, coverUrl: String?
     ) {
         // 1. 上传
         val fileUri = Uri.parse(localMediaBean.mediaCoverUri)
         val uploadList = arrayListOf(fileUri)
-        val config = CommunityImImageConfig.newDefaultInstance()
+        val config = CommunityImImageConfig.newInstance()
         val uploadTaskId = NtesUploader.getInstance().upload(
             uploadList, config,
             object : TaskListener() {
@@ -890,11 +890,11 @@ class ChatUploadManager private constructor() {
         // reference has already been cleared. Both cases take this direct-send branch.
         if (callback == null) {
             val nimMessage = ChatMessageUtils.toNimMessage(msg)
-            val data = JsonUtils.toExposeJson(msg)
+            val data = JsonUtils.toExposedJson(msg)
             val attachment = NimCustomMessageAttachment(data)
             nimMessage.attachment = attachment
             val sessionId = nimMessage.conversationId
-            NimMessageServiceController.sendMessage(nimMessage, sessionId, object : NimMessageCallback<V2NIMSendMessageResult?> {
+            NimMessageServiceController.sendMessage3(nimMessage, sessionId, object : NimMessageCallback<V2NIMSendMessageResult> {
                 override fun onSuccess(result: V2NIMSendMessageResult?) {
                     NimLocalExtensionHelper.setMessageStatus(result?.message,
                         InstanceMessageStatus.ARRIVED)

@@ -10,7 +10,7 @@ class PopupItemCallback(
     private val activity: FragmentActivity,
     private val vm: BaseChatMsgVM,
     private val bean: InstantMessageBean,
-    private val listener: ChatInputListener
+    private val listener: ChatInputListener?
 ) : BaseChatMsgPopupWindow.ItemClickListener {
     /**
      * The action is handled before the general click handler, so both see the same bean and item

@@ -9,7 +9,7 @@ import com.netease.nimlib.sdk.v2.V2NIMError
 class RetrySendCallback(
     private val bean: InstantMessageBean,
     private val vm: BaseChatMsgVM,
-    private val listener: ChatInputListener
+    private val listener: ChatInputListener?
 ) : NimCallback<Void?> {
     /**
      * Marks the bean as sending before the list is notified, so the redrawn row shows the sending

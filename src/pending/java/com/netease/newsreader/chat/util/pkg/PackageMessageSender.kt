@@ -38,7 +38,7 @@ class PackageMessageSender {
         fun onTimeout()
     }
 
-    companion object
+    companion object {}
 
     private var callback: SendCallback? = null
 

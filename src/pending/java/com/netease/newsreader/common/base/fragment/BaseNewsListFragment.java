@@ -15,7 +15,7 @@ import com.netease.community.base.feed.constant.FeedNetRequestType;
 import com.netease.newsreader.common.base.event.IEventData;
 import com.netease.newsreader.common.base.event.IntEventData;
 import com.netease.newsreader.common.base.event.StringEventData;
-import com.netease.newsreader.common.base.fragment.bean.ReadStatusBean;
+import com.netease.newsreader.common.bean.ReadStatusBean;
 import com.netease.newsreader.common.bean.CommonHeaderData;
 import com.netease.newsreader.support.Support;
 

@@ -32,7 +32,6 @@ import app.res.DrawableIds;
 import res.AppLayouts;
 import app.res.ResourceIds;
 import app.res.ViewIds;
-import strings.StringIds;
 import app.theme.ThemeManager2;
 import app.theme.ThemeSetter;
 
@@ -115,7 +114,7 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Asy
         // handleResult is not called here, so a failed request does not reach recordRefresh.
         updateViewState(false);
         if (shouldShowErrorToast()) {
-            ToastUtils.showToastFromRes(getContext(), StringIds.net_err);
+            ToastUtils.showToastFromRes(getContext(), ResourceIds.net_err);
         }
     }
 

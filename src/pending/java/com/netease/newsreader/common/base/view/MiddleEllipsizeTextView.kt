@@ -18,7 +18,7 @@ class MiddleEllipsizeTextView @JvmOverloads constructor(
     defStyleAttr: Int = android.R.attr.textViewStyle
 ) : ThemeTextView(context, attrs, defStyleAttr) {
 
-    companion object
+    companion object {}
 
     /**
      * The text as last passed to setText. The displayed text may be a shortened copy, so every

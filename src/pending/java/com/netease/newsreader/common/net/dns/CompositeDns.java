@@ -10,7 +10,7 @@ import java.util.List;
 
 import okhttp3.Dns;
 
-import buildflags.BuildFlags;
+import debug.DebugConfig;
 
 import app.serverconfig.ServerConfigManager2;
 
@@ -53,7 +53,7 @@ class CompositeDns implements Dns {
      */
     private List<InetAddress> queryLocalDns(String hostname) {
         List<InetAddress> resolvedAddressList = IpScoreResolver.instance.selectAddresses(hostname);
-        if (BuildFlags.debug) {
+        if (DebugConfig.debugEnabled) {
             return resolvedAddressList;
         } else {
             // 无结果时回退到系统dns

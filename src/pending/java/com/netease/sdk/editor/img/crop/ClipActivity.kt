@@ -14,7 +14,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.image.BitmapUtils
-import app.image.ScreenMetrics
+import com.netease.cm.core.utils.DensityUtils
+import com.netease.newsreader.common.album.util.StatusBarUtils
 import editorres.AnimResources
 import app.res2.ColorResources
 import app.res2.DrawableResources
@@ -128,13 +129,13 @@ class ClipActivity : AppCompatActivity(), View.OnClickListener {
                 // The indexed assignment calls Rect.set(left, top, right, bottom). Position 0 wins
                 // over "last", so a single item gets only the 12dp right offset.
                 if (childAdapterPosition == 0) {
-                    outRect[0, 0, ScreenMetrics.dpToPx(this@ClipActivity, 12f)] = 0
+                    outRect[0, 0, DensityUtils.dpToPx(this@ClipActivity, 12f).toInt()] = 0
                 } else if (childAdapterPosition == size - 1) {
-                    val p = ScreenMetrics.dpToPx(this@ClipActivity, 12f)
+                    val p = DensityUtils.dpToPx(this@ClipActivity, 12f).toInt()
                     outRect[p, 0, 0] = 0
                 } else {
-                    val p = ScreenMetrics.dpToPx(this@ClipActivity, 12f)
-                    val right = ScreenMetrics.dpToPx(this@ClipActivity, 12f)
+                    val p = DensityUtils.dpToPx(this@ClipActivity, 12f).toInt()
+                    val right = DensityUtils.dpToPx(this@ClipActivity, 12f).toInt()
                     outRect[p, 0, right] = 0
                 }
             }
@@ -375,7 +376,7 @@ class ClipActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ScreenMetrics.setStatusBarColor(window, getResources().getColor(ColorResources.black))
+        StatusBarUtils.setStatusBarColor(window, getResources().getColor(ColorResources.black))
         // The transition must be overridden before the window is shown, which is why this runs
         // ahead of super.onCreate.
         alphaAni = getIntent().getBooleanExtra("param_alpha_ani", false)

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ScreenMetrics;
+import com.netease.cm.core.utils.DensityUtils;
 import app.res2.DrawableResources;
 import app.res2.IdRes2;
 import app.res2.LayoutIds;
@@ -126,7 +126,7 @@ public class FilterWidget extends Widget implements View.OnClickListener {
                             // right spacing only.
                             int count = parent.getAdapter().getItemCount();
                             int childAdapterPosition = parent.getChildAdapterPosition(view);
-                            int spacing = ScreenMetrics.dpToPx(getContext(), 5.0F);
+                            int spacing = DensityUtils.dpToPxRounded(5.0F);
                             // Spacing between items, none at the outer edges
                             if (childAdapterPosition == 0) {
                                 outRect.set(0, 0, spacing, 0);

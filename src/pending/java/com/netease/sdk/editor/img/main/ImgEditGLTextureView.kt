@@ -32,7 +32,7 @@ class ImgEditGLTextureView(context: Context?, attrs: AttributeSet?) :
 
     // A running gesture keeps the touch stream; otherwise the renderer may consume it first.
     private fun dispatchTouch(event: MotionEvent): Boolean {
-        if (gestureDetector.isGesturing()) {
+        if (gestureDetector.isGesturing) {
             gestureDetector.onTouchEvent(event)
             return true
         }

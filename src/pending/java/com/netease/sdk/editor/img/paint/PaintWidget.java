@@ -17,7 +17,7 @@ import com.netease.sdk.editor.img.base.widget.Widget;
 import com.netease.sdk.editor.img.base.widget.WidgetType;
 
 import app.doodle.ColorPaletteAdapter;
-import app.image.ScreenMetrics;
+import com.netease.cm.core.utils.DensityUtils;
 import app.res2.IdRes2;
 import app.res2.LayoutIds;
 
@@ -87,7 +87,7 @@ public class PaintWidget extends Widget implements View.OnClickListener {
                 // Only the first item is inset 9dp from the list's left edge. The decoration gives
                 // every other item zero offset.
                 if (position == 0) {
-                    int leftOffset = ScreenMetrics.dpToPx(getContext(), 9.f);
+                    int leftOffset = DensityUtils.dpToPxRounded(9.f);
                     outRect.set(leftOffset, 0, 0, 0);
                 } else {
                     outRect.set(0, 0, 0, 0);

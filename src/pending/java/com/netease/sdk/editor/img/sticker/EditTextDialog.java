@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.sdk.editor.img.ColorPalette;
 
 import app.doodle.ColorPaletteAdapter;
-import app.image.ScreenMetrics;
+import com.netease.cm.core.utils.DensityUtils;
 import app.res2.DrawableResources;
 import app.res2.FeedItemHelper;
 import app.res2.IdRes2;
@@ -156,7 +156,7 @@ public class EditTextDialog extends DialogFragment implements View.OnClickListen
         colorAdapter.setOnColorSelectedListener((position, id, isDefault) -> onColorItemSelected(position, id, isDefault));
         colorList.setLayoutManager(layoutManager);
         colorList.setAdapter(colorAdapter);
-        inputView.setBgRadius(ScreenMetrics.dpToPx(getContext(), 4));
+        inputView.setBgRadius(DensityUtils.dpToPx(getContext(), 4));
 
         // initialData.colorIndex must be a valid palette index. It selects both the list item and
         // the restored colour.
@@ -277,7 +277,7 @@ public class EditTextDialog extends DialogFragment implements View.OnClickListen
                 colorAdapter.getSelectedIndex(),
                 styleMode == 2,
                 currentColor,
-                ScreenMetrics.dpToPxRounded(getContext(), 27));
+                DensityUtils.dpToPxRounded(27));
 
         return editData;
     }

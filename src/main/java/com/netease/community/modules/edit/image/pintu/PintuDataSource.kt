@@ -6,8 +6,8 @@ interface PintuDataSource {
     /**
      * These return MutableLiveData, so callers can both observe and set values.
      */
-    fun getTemplateLiveData(): MutableLiveData<PintuTemplateData>
-    fun getCategoryLiveData(): MutableLiveData<TabCategory>
-    fun getTabInfoLiveData(): MutableLiveData<TabInfo>
+    val templateLiveData: MutableLiveData<PintuTemplateData?>
+    val categoryLiveData: MutableLiveData<TabCategory>
+    val tabInfoLiveData: MutableLiveData<TabInfo>
     fun setTemplate(template: PintuTemplateData)
 }

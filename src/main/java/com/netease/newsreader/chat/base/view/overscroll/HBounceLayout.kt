@@ -18,7 +18,7 @@ import kotlin.math.pow
 
 class HBounceLayout : FrameLayout, NestedScrollingParent2 {
 
-    companion object
+    companion object {}
 
     private val parentHelper = NestedScrollingParentHelper(this)
 

@@ -29,7 +29,7 @@ internal class ClawCircularRevealMaskView @JvmOverloads constructor(
         xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Paired index by index with stopAlphas, so both arrays must have the same length.

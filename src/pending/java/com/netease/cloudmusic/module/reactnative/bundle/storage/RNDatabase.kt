@@ -89,7 +89,7 @@ class RNDatabase private constructor(context: Context) : SQLiteOpenHelper(
          */
         val sInstance: RNDatabase by lazy {
             RNDatabase(
-                ReactNativeSdk.getApplication()
+                ReactNativeSdk.application
             )
         }
     }

@@ -21,7 +21,7 @@ import adapter.ListAdapter2
  * Lists the notes that can be added to a collection. Unlike SelectNotsListFragment, it forwards
  * every tap to the listener, whether or not the note is checked.
  */
-class AllMyNotsListFragment : BaseListByViewModelFragment<NewsItemBean, Nothing>(), NoteItemListener {
+class AllMyNotsListFragment : BaseListByViewModelFragment<NewsItemBean, Void>(), NoteItemListener {
 
     private val viewModel: SelectNotsPageViewModel by viewModels()
     private var collectionId: String? = null
@@ -69,9 +69,9 @@ class AllMyNotsListFragment : BaseListByViewModelFragment<NewsItemBean, Nothing>
      * Matching uses NewsItemBean equality. A null bean, or one not in the list, is ignored.
      */
     public fun refreshItem(itemBean: NewsItemBean?) {
-        val indexOf: Int = adapter.getItems().indexOf(itemBean)
+        val indexOf: Int = adapter2?.getItems()?.indexOf(itemBean) ?: -1
         if (indexOf >= 0) {
-            adapter.notifyItemChanged(indexOf)
+            adapter2?.notifyItemChanged(indexOf)
         }
     }
 
@@ -83,7 +83,7 @@ class AllMyNotsListFragment : BaseListByViewModelFragment<NewsItemBean, Nothing>
     }
 
 
-    override fun createCustomAdapter(): ListAdapter2<NewsItemBean, Nothing> {
+    override fun createCustomAdapter(): ListAdapter2<NewsItemBean, Void> {
         return object : CollectionNoteAdapter(tracker, this@AllMyNotsListFragment) {
             override fun onCreateViewHolder(
                 glide: ImageSession?,

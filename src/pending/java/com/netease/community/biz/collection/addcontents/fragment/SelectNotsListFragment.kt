@@ -28,7 +28,7 @@ class SelectNotsListFragment : BaseVDBFragment<RecyclerOnlyBinding>(), NoteItemL
      * The adapter is created with the fragment, not in onViewReady, so getAdapter and refreshItem
      * already work before the view exists. It is given no tracker.
      */
-    private var adapter: CollectionNoteAdapter =
+    var adapter: CollectionNoteAdapter =
         object : CollectionNoteAdapter(null, this@SelectNotsListFragment) {
             override fun onCreateViewHolder(
                 glide: ImageSession?,

@@ -87,7 +87,7 @@ class CollectionNoteListFragment: BaseListByViewModelFragment<NewsItemBean,Void>
                 var itemEventCell = v.getTag(ExposureTagKeys.ITEM_EVENT_TAG)
                 // A click is reported only when the view carries a ListItemEventCell tag.
                 if (itemEventCell != null && itemEventCell is ListItemEventCell) {
-                    GalaxyReporter.reportListItemClick(itemEventCell,exposureTracker?.channelId,exposureTracker?.sourceId)
+                    GalaxyReporter.reportListItemClickWithTexts(itemEventCell,exposureTracker?.channelId,exposureTracker?.sourceId)
                 }
             }
         })
@@ -116,11 +116,11 @@ class CollectionNoteListFragment: BaseListByViewModelFragment<NewsItemBean,Void>
 
         })
         // Registered here and unregistered in onDestroy; keep the two calls paired.
-        Support.getInstance().getCacheProvider().registerListener("key_collection_refresh_contents", this)
+        Support.getInstance().getCacheProvider().addListener("key_collection_refresh_contents", this)
     }
 
     override fun onDestroy() {
-        Support.getInstance().getCacheProvider().unregisterListener("key_collection_refresh_contents", this)
+        Support.getInstance().getCacheProvider().removeListener("key_collection_refresh_contents", this)
         super.onDestroy()
     }
 
@@ -172,7 +172,7 @@ class CollectionNoteListFragment: BaseListByViewModelFragment<NewsItemBean,Void>
      * call.
      */
     override fun createPageViewModel(): BasePageVM<NewsItemBean> {
-        viewModel4Inner.setCollectionId(collectionId)
+        viewModel4Inner.collectionId = collectionId
         viewModel4Inner.tabType = tabType
         return viewModel4Inner
     }

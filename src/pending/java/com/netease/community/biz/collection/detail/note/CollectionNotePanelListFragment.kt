@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.request2.RequestDefine
-import com.netease.ASMPrivacyUtil
+import app.net.NetworkUtils
 import com.netease.cm.core.Core
 import com.netease.community.base.BaseRequestListVDBFragment
 import com.netease.community.biz.collection.CollectionInfoBean
@@ -100,7 +100,7 @@ class CollectionNotePanelListFragment :
             // A panel needs the activity's fragment manager, so any other context yields null. The
             // height is 400 + 20 + 120 = 540 dp converted to px.
             return if (context is FragmentActivity) {
-                PagePanelHelper.FACTORY.newPanelWithSize(
+                PagePanelHelper.FACTORY.newPanelWithFixedHeight(
                     (context as FragmentActivity). supportFragmentManager,
                     fragment,
                     bundle,
@@ -126,7 +126,7 @@ class CollectionNotePanelListFragment :
                 eventCallback?.onNoteItemClick(v, newsItemBean)
                 val tag = v.getTag(ExposureTagKeys.ITEM_EVENT_TAG)
                 if (tag is ListItemEventCell) {
-                    GalaxyReporter.reportListItemClick(tag, exposureHelper?.channelId, exposureHelper?.sourceId)
+                    GalaxyReporter.reportListItemClickWithTexts(tag, exposureHelper?.channelId, exposureHelper?.sourceId)
                 }
             }
         }
@@ -167,13 +167,13 @@ class CollectionNotePanelListFragment :
             collectionInfo = response?.data?.collectionInfo
 
 
-            binding.collectionPanelTitle.setText(response?.data?.collectionInfo?.getTitle() ?: "")
+            binding.collectionPanelTitle.setText(response?.data?.collectionInfo?.title ?: "")
             binding.collectionPanelTitle.setVisible(true)
 
             binding.contentView.text =
                 Core.context().getString(
                     ResourceIds.biz_collection_panel_count,
-                    StringUtils.formatCount(response?.data?.collectionInfo?.getContentNum()?.toLong() ?: 0L)
+                    StringUtils.formatCount(response?.data?.collectionInfo?.contentNum?.toLong() ?: 0L)
                 )
             // The scroll is posted so that it runs after setItems below has filled the adapter.
             // Scrolling in place would target an empty list.
@@ -200,7 +200,7 @@ class CollectionNotePanelListFragment :
                 )
             }
 
-            adapter?.setItems(response?.data?.items)
+            adapter?.setItems(response?.data?.items, true)
         } else {
             adapter?.setItemsAndNotify(response?.data?.items, refresh)
         }
@@ -234,15 +234,15 @@ class CollectionNotePanelListFragment :
         val collectionId = arguments?.getString("PARAM_COLLECTION_ID")
         val contentId = arguments?.getString("PARAM_CONTENT_ID")
         val cursor = if (refresh) {
-            getAdapter()?.getItems()?.firstOrNull()?.cursor ?: ""
+            getAdapter2()?.getItems()?.firstOrNull()?.cursor ?: ""
         } else {
-            getAdapter()?.getItems()?.lastOrNull()?.cursor ?: ""
+            getAdapter2()?.getItems()?.lastOrNull()?.cursor ?: ""
         }
 
         // For example, a first refresh with an empty list sends direction "up". A refresh with
         // items sends "down" from the first cursor, and load-more sends "up" from the last cursor.
         val direction = if (refresh) {
-            val items = getAdapter()?.getItems()
+            val items = getAdapter2()?.getItems()
             if (items.isNullOrEmpty()) {
                 "up"
             } else {
@@ -357,20 +357,20 @@ class CollectionNotePanelListFragment :
     }
 
     private fun onShareClicked(view: View?) {
-        GalaxyReporter.reportShareEntrance(collectionInfo?.getCollectionId(), "合集面板")
+        GalaxyReporter.reportShareEntrance(collectionInfo?.collectionId, "合集面板")
         CollectionShareHelper.showShareDialog(lifecycleScope, collectionInfo, activity, "合集面板")
     }
 
     private fun onFavoriteClicked(view: View?) {
         // Without a network the request is never sent and the favorite state stays unchanged.
-        if (ASMPrivacyUtil.isNetworkAvailable().not()) {
+        if (NetworkUtils.isNetworkAvailable().not()) {
             ToastUtils.showToastFromRes(Core.context(), ResourceIds.net_err)
             return
         }
         // Requests the opposite of the current state. A null collectionInfo counts as not
         // favorited, so the request adds it.
         FavoriteRequests.requestFavorite(
-            collectionInfo?.getCollectionId(),
+            collectionInfo?.collectionId,
             "collection",
             !(collectionInfo != null && collectionInfo?.isFavored() == true),
             object : FavoriteCallback {
@@ -396,7 +396,7 @@ class CollectionNotePanelListFragment :
                                 "key_favorite",
                                 2,
                                 0,
-                                FavoriteData(collectionInfo?.getCollectionId(), 0, 1L)
+                                FavoriteData(collectionInfo?.collectionId, 0, 1L)
                             )
                     } else {
                             collectionInfo?.favStatus = 1
@@ -413,17 +413,17 @@ class CollectionNotePanelListFragment :
                                 "key_favorite",
                                 2,
                                 0,
-                                FavoriteData(collectionInfo?.getCollectionId(), 1, 1L)
+                                FavoriteData(collectionInfo?.collectionId, 1, 1L)
                             )
                     }
                 }
             })
         // Reports the intended new state, computed from collectionInfo as it is when this line
         // runs. It is false when collectionInfo is null.
-        GalaxyReporter.reportCollect(collectionInfo?.getCollectionId(), "collection", collectionInfo?.isFavored()?.not() ?: false)
+        GalaxyReporter.reportCollect(collectionInfo?.collectionId, "collection", collectionInfo?.isFavored()?.not() ?: false)
     }
 
-    private fun scrollToPosition(position:Int) {
+    override fun scrollToPosition(position:Int) {
         recyclerView.smoothScrollToPosition(position)
     }
 }

@@ -71,7 +71,7 @@ internal class LocalMusicFragment : BaseRequestListFragment<List<MusicInfo>?>() 
                 // deleted track was the selected one, and other listeners get the deleted
                 // MusicInfo.
                 localMusicFragment.sharedViewModel.clearMusic()
-                Support.getInstance().getCacheProvider().notifyChange("key_delete_local_music", 0, 0, musicInfo)
+                Support.getInstance().getCacheProvider().notifyChangeDetailed("key_delete_local_music", 0, 0, musicInfo)
             }
         }
     }
@@ -92,7 +92,7 @@ internal class LocalMusicFragment : BaseRequestListFragment<List<MusicInfo>?>() 
                         if (item.musicInfo.isPlaying == true) {
                             return
                         }
-                        Support.getInstance().getCacheProvider().notifyChange(
+                        Support.getInstance().getCacheProvider().notifyChangeDetailed(
                             if (item.musicInfo.isPlaying == true) "key_unselected_music" else "key_selected_music", 0, 0, item.musicInfo
                         )
                     }

@@ -42,7 +42,7 @@ class TextProgressDialog : BaseDialogFragment2() {
     }
 
     override fun dismissSelf() {
-        binding?.lottieView?.o()
+        binding?.lottieView?.cancelAnimation()
         super.dismissSelf()
     }
 
@@ -80,6 +80,6 @@ class TextProgressDialog : BaseDialogFragment2() {
 
 
     private fun applyLoadingText(text: String?) {
-        ViewUtils.setTextAndVisibility(binding?.subtitleView, text ?: "", true)
+        ViewUtils.setText(binding?.subtitleView, text ?: "", true)
     }
 }

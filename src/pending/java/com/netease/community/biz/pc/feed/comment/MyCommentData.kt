@@ -1,7 +1,7 @@
 package com.netease.community.biz.pc.feed.comment
 
 import com.netease.community.biz.account.data.UserInfo
-import com.netease.community.biz.pc.ProfilePageItem
+import com.netease.community.biz.pc.ProfileHost
 import com.netease.community.modules.comment.api.data.reader.ReaderCommentBean
 import com.netease.newsreader.common.base.list.IListBean
 
@@ -32,7 +32,7 @@ data class MyCommentData(
         var isFirstItem: Boolean = false,
         //是否可以进入用户主页
         var canGoProfile: Boolean = true
-) : ProfilePageItem, IListBean {
+) : ProfileHost, IListBean {
     /**
      * Empty string when commentUserInfo or its userId is null.
      */

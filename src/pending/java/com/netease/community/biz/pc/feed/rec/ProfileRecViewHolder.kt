@@ -79,7 +79,7 @@ class ProfileRecViewHolder(dispatcher: ActionDispatcher?, feedVM: FeedViewModel?
     // Visible while this item is the targeted recommendation, it is not yet consumed and the holder is attached
     private fun isProfileRecVisible():Boolean{
         return !TextUtils.isEmpty(newsItem?.recommendId)
-                && newsItem?.recommendId == profileRecVM?.targetRecId
+                && newsItem?.recommendId == profileRecVM?.getTargetRecId()
                 && true != profileRecVM?.targetRecConsumedLiveData?.value
                 && true == attached.value
     }
@@ -88,9 +88,8 @@ class ProfileRecViewHolder(dispatcher: ActionDispatcher?, feedVM: FeedViewModel?
     private var inflatedView:View? = null
 
 
-    override fun onBindExtra(data: NewsItemBean, holder: BaseViewHolder<Any>) {
-        super.onBindExtra(data, holder)
-        if(!TextUtils.isEmpty(this.newsItem?.recommendId) && profileRecVM?.targetRecId == newsItem?.recommendId){
+    private fun onBindExtra(data: NewsItemBean) {
+        if(!TextUtils.isEmpty(this.newsItem?.recommendId) && profileRecVM?.getTargetRecId() == newsItem?.recommendId){
             // Marks the target recommendation consumed 500 ms after binding. The mediator then
             // turns the footer off.
             App.getInstance().mainHandler.postDelayed(this::refreshRecommend,500)
@@ -100,6 +99,7 @@ class ProfileRecViewHolder(dispatcher: ActionDispatcher?, feedVM: FeedViewModel?
     override fun onItemBound(data: NewsItemBean) {
         super.onItemBound(data)
         this.newsItem = data
+        onBindExtra(data)
         ViewUtils.setVisible(binding.subNameText, data.isPind)
         binding.viewContainer.setVisible(false)
         binding.viewRange.setVisible(false)
@@ -110,14 +110,14 @@ class ProfileRecViewHolder(dispatcher: ActionDispatcher?, feedVM: FeedViewModel?
             binding.viewRange.setVisible(true)
             binding.viewRange.text = data.visibleRangeInfo?.visibleRangeText
             binding.viewRange.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.icon_view_range_private_platform,0,0,0)
-            applyTheme(binding.viewRange)
+            binding.viewRange.refreshTheme()
             binding.viewRange.setOnClickListener {
                 FeedCardHelper.showViolateDialog(context, data.visibleRangeInfo)
             }
             handled = true
         }else{
             //可见范围
-            val (showPv, pvContent) = FeedCardHelper.getPvCountInfo(data)
+            val (showPv, pvContent) = FeedCardHelper.getPvCountInfo(data).let { it.display to it.count.toLong() }
             val showSchedule = data.showSchedulePublishTag()
             binding.viewContainer.setVisible(showPv || showSchedule)
             // Stays gone unless tipInfo type is 2, 5 or 6.
@@ -126,20 +126,20 @@ class ProfileRecViewHolder(dispatcher: ActionDispatcher?, feedVM: FeedViewModel?
                 handled = true
                 binding.tipTagContainer.setVisible(false)
                 if (data.tipInfo != null && data.tipInfo?.type == 2) {
-                    binding.iconText.setLabel(
+                    binding.iconText.setText(
                         data.tipInfo?.title.emptyToNull() ?: Core.context().getString(StringIds.biz_comment_reward_tag)
 
                     )
                     binding.iconText.visibility = View.VISIBLE
                     binding.iconText.setImageSrc(DrawableIds.biz_comment_reward_icon)
                 }else if(data.tipInfo != null && data.tipInfo?.type == 5){
-                    binding.iconText.setLabel(
+                    binding.iconText.setText(
                         data.tipInfo?.title.emptyToNull() ?: Core.context().getString(StringIds.biz_draw_prize_tag)
                     )
                     binding.iconText.visibility = View.VISIBLE
                     binding.iconText.setImageSrc(DrawableIds.biz_draw_prize_icon)
                 }else if(data.tipInfo != null && data.tipInfo?.type == 6){
-                    binding.iconText.setLabel(
+                    binding.iconText.setText(
                         Core.context().getString(StringIds.biz_game_feed_tag_pc)
 
                     )

@@ -47,7 +47,7 @@ import app.res.DrawableIds;
 
 import topbar2.ResultCallback;
 
-import functions.ClickCallback;
+import callback.ClickCallback;
 
 import app.sysavan.ItemSelectionListener;
 import app.sysavan.NewsItemCache;
@@ -293,7 +293,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
 
         // Without multi-select there is no selection, so the count is reported as 0 at once.
         if (!NewsItemCache.isModeTwo()) {
-            idsCallback.onResult(true , 0L);
+            idsCallback.onCallback(true , 0L);
             return;
         }
 
@@ -333,7 +333,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
                     }
                 }
                 ReadHistoryUtils.setAllSelected(selectedCount == totalCount);
-                idsCallback.onResult(true , selectedCount);
+                idsCallback.onCallback(true , selectedCount);
             }
         });
     }

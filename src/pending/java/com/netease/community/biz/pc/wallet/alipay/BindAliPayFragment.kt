@@ -62,13 +62,13 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
     private fun updateSubmitEnabled() {
         // The phone number is only required when the account looks like an e-mail address
         val isPhoneNumberValid =
-            (binding.alipayAccount.content?.contains("@") == true
+            (binding.passwordInput.content?.contains("@") == true
                     && InputValidator.isPhoneNumberValid(binding.bindBankCardPhone.content))
-                    || binding.alipayAccount.content?.contains("@") == false
-        val enabled = InputValidator.isAlipayAccountValid(binding.alipayAccount.content)
+                    || binding.passwordInput.content?.contains("@") == false
+        val enabled = InputValidator.isAlipayAccountValid(binding.passwordInput.content)
                 && isPhoneNumberValid
-                && InputValidator.isIdCardValid(binding.idNum.content)
-                && !TextUtils.isEmpty(binding.fullName.content)
+                && InputValidator.isIdCardValid(binding.confirmInput.content)
+                && !TextUtils.isEmpty(binding.codeInput.content)
         binding.submitBtn.setLBEnable(enabled)
     }
 
@@ -76,7 +76,7 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
         super.onViewReady(view)
         binding.gotoAuthManualBtn.setOnClickListener(this)
         binding.gotoAuthManualBtn.isEnabled = true
-        binding.alipayAccount.setOnClickListener(this)
+        binding.passwordInput.setOnClickListener(this)
         binding.bindBankCardPhone.setVisible(false)
 
         // The page opens on the manual-auth view. gotoAuthManualBtn switches to the input form.
@@ -110,25 +110,25 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
                 viewModel.bindAliPay(
                     it,
                     bean?.authInfo!!,
-                    binding?.alipayAccount?.content,
+                    binding?.passwordInput?.content,
                     binding?.bindBankCardPhone?.content,
-                    binding.fullName?.content,
-                    binding?.idNum?.content
+                    binding.codeInput?.content,
+                    binding?.confirmInput?.content
                 )
             }
         } else if (bean?.errCode == "1880004" && bean?.formatErrMsg != null) {
             binding.submitBtn.hideLoading()
             if (!TextUtils.isEmpty(bean?.formatErrMsg?.alipayAccountErrMsg)) {
-                binding.alipayAccount.setVerifyText(bean?.formatErrMsg?.alipayAccountErrMsg)
+                binding.passwordInput.setVerifyText(bean?.formatErrMsg?.alipayAccountErrMsg)
             }
             if (!TextUtils.isEmpty(bean?.formatErrMsg?.phoneNumErrMsg)) {
                 binding.bindBankCardPhone.setVerifyText(bean?.formatErrMsg?.phoneNumErrMsg)
             }
             if (!TextUtils.isEmpty(bean?.formatErrMsg?.fullNameErrMsg)) {
-                binding.fullName.setVerifyText(bean?.formatErrMsg?.fullNameErrMsg)
+                binding.codeInput.setVerifyText(bean?.formatErrMsg?.fullNameErrMsg)
             }
             if (!TextUtils.isEmpty(bean?.formatErrMsg?.idNumErrMsg)) {
-                binding.idNum.setVerifyText(bean?.formatErrMsg?.idNumErrMsg)
+                binding.confirmInput.setVerifyText(bean?.formatErrMsg?.idNumErrMsg)
             }
         } else if (bean?.errCode == "1880005") {
             binding.submitBtn.hideLoading()
@@ -158,10 +158,10 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
 
 
     private fun showManualAuthUi() {
-        binding.authManualTitle.text =
+        binding.submitHint.text =
             Core.context().getString(ResourceIds.biz_my_wallet_goto_auth_manual_title)
 
-        binding.authManualContent1.text =
+        binding.descText.text =
             Core.context().getString(ResourceIds.biz_my_wallet_goto_auth_manual_content1)
 
         val allContent =
@@ -189,10 +189,10 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
         )
 
         // A transparent highlight keeps a tapped link from showing a coloured box.
-        binding.authManualContent2.highlightColor = 0x00000000
-        binding.authManualContent2.text = spannableString
+        binding.noticeText.highlightColor = 0x00000000
+        binding.noticeText.text = spannableString
         // Without LinkMovementMethod the UrlSpans receive no clicks.
-        binding.authManualContent2.movementMethod = LinkMovementMethod.getInstance()
+        binding.noticeText.movementMethod = LinkMovementMethod.getInstance()
 
         binding.gotoAuthManualBtn.setOnClickListener(this)
         binding.gotoAuthManualBtn.isEnabled = true
@@ -204,7 +204,7 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
 
         val type = WalletEditTextLayout.TYPE.NORMAL
 
-        binding.alipayAccount.setInputConfig(WalletEditTextLayout.InputConfig()
+        binding.passwordInput.setInputConfig(WalletEditTextLayout.InputConfig()
             .setTitle(Core.context().getString(ResourceIds.biz_my_wallet_goto_auth_write_alipay))
             .setHint(Core.context().getString(ResourceIds.biz_my_wallet_goto_auth_write_alipay_hint))
             .setVerifyMessage("支付宝账号格式不正确")
@@ -214,16 +214,16 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
                 }
 
                 override fun isValid(): Boolean {
-                    return InputValidator.isAlipayAccountValid(binding.alipayAccount.content)
+                    return InputValidator.isAlipayAccountValid(binding.passwordInput.content)
                 }
 
                 override fun onTextChanged2() {
-                    binding.alipayAccount.hideVerifyText()
+                    binding.passwordInput.hideVerifyText()
                     updateSubmitEnabled()
                     // The phone field is visible only under the same "@" rule that
                     // updateSubmitEnabled uses to require it.
                     binding.bindBankCardPhone.setVisible(
-                        !TextUtils.isEmpty(binding.alipayAccount.content) && binding.alipayAccount.content?.contains("@") == true
+                        !TextUtils.isEmpty(binding.passwordInput.content) && binding.passwordInput.content?.contains("@") == true
                     )
                 }
 
@@ -231,7 +231,7 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
                 }
             }))
 
-        binding.fullName.setInputConfig(WalletEditTextLayout.InputConfig()
+        binding.codeInput.setInputConfig(WalletEditTextLayout.InputConfig()
             .setTitle(Core.context().getString(ResourceIds.biz_my_wallet_goto_auth_write_name))
             .setHint(Core.context().getString(ResourceIds.biz_my_wallet_goto_auth_write_name_hint))
             .setType(type)
@@ -251,7 +251,7 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
                 }
             }))
 
-        binding.idNum.setInputConfig(WalletEditTextLayout.InputConfig()
+        binding.confirmInput.setInputConfig(WalletEditTextLayout.InputConfig()
             .setTitle(Core.context().getString(ResourceIds.biz_my_wallet_goto_auth_write_id))
             .setHint(Core.context().getString(ResourceIds.biz_my_wallet_goto_auth_write_id_hint))
             .setVerifyMessage("身份证号格式不正确")
@@ -261,16 +261,16 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
                 }
 
                 override fun isValid(): Boolean {
-                    return InputValidator.isIdCardValid(binding.idNum.content)
+                    return InputValidator.isIdCardValid(binding.confirmInput.content)
                 }
 
                 override fun onTextChanged2() {
-                    binding.idNum.hideVerifyText()
-                    val idCard = binding.idNum.content ?: ""
+                    binding.confirmInput.hideVerifyText()
+                    val idCard = binding.confirmInput.content ?: ""
                     // An ID is marked wrong only once it reaches 18 characters, so a partial entry
                     // shows no error while typing. Submit is still gated by isIdCardValid.
                     if (idCard.length >= 18 && !InputValidator.isIdCardValid(idCard)) {
-                        binding.idNum.setVerifyText("身份证号格式不正确")
+                        binding.confirmInput.setVerifyText("身份证号格式不正确")
                     }
                     updateSubmitEnabled()
                 }
@@ -323,13 +323,13 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
 
     private fun switchAuthMode(isManual: Boolean) {
         if (isManual) {
-            ViewUtils.show(binding.authManualLayout)
-            ViewUtils.setGone(binding.bindInputLayout)
+            ViewUtils.show(binding.secondScrollView)
+            ViewUtils.setGone(binding.scrollView)
 
             showManualAuthUi()
         } else {
-            ViewUtils.setGone(binding.authManualLayout)
-            ViewUtils.show(binding.bindInputLayout)
+            ViewUtils.setGone(binding.secondScrollView)
+            ViewUtils.show(binding.scrollView)
 
             // Input configs are installed each time the form is shown, not in onViewReady.
             setupInputFields()
@@ -340,8 +340,8 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
         binding.submitBtn.showLoading()
         // Spaces are stripped from the phone number before the request.
         viewModel.requestBindParams(
-            binding?.alipayAccount?.content, binding?.bindBankCardPhone?.content?.replace(" ", ""),
-            binding.fullName?.content, binding?.idNum?.content
+            binding?.passwordInput?.content, binding?.bindBankCardPhone?.content?.replace(" ", ""),
+            binding.codeInput?.content, binding?.confirmInput?.content
         )
     }
 
@@ -370,21 +370,21 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
      * not checked. Otherwise the user must confirm leaving, because input is not kept.
      */
     fun handleBackPressed() {
-        if (TextUtils.isEmpty(binding.alipayAccount.content)
-            && TextUtils.isEmpty(binding.fullName.content)
-            && TextUtils.isEmpty(binding.idNum.content)
+        if (TextUtils.isEmpty(binding.passwordInput.content)
+            && TextUtils.isEmpty(binding.codeInput.content)
+            && TextUtils.isEmpty(binding.confirmInput.content)
         ) {
             activity?.finish()
             return
         } else {
             // show dialog
             StandardCornerDialog.newBuilder()
-                .title("确认退出本次绑定？")
-                .message("返回后，本次输入内容不保存")
-                .positiveText("继续编辑")
-                .positiveClick { onContinueEditClick(it) }
-                .negativeText("返回")
-                .negativeClick { onLeaveConfirmClick(it) }.show(activity)
+                .setTitle("确认退出本次绑定？")
+                .setSubtitle("返回后，本次输入内容不保存")
+                .setPositiveText("继续编辑")
+                .setPositiveListener { onContinueEditClick(it) }
+                .setNegativeText("返回")
+                .setNegativeListener { onLeaveConfirmClick(it) }.show(activity)
         }
     }
 

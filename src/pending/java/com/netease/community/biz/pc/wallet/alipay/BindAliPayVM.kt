@@ -23,7 +23,7 @@ import app.wallet.WithdrawRequests
 
 class BindAliPayVM : BaseViewModel() {
 
-    companion object
+    companion object {}
 
     private val mutableParamData = MutableLiveData<BindAliPayParamBean?>(null)
     val paramData: LiveData<BindAliPayParamBean?> = mutableParamData

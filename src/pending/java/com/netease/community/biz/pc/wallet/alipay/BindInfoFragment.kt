@@ -96,7 +96,7 @@ class BindInfoFragment : BaseVDBFragment<WalletBindInfoBinding>() {
         binding.bindInfo1.bindConfig(
             WalletEditTextLayout.InputConfig()
                 .setTitle("姓名")
-                .setHint(WalletHomeStore.get().data?.bankCardInfo?.maskedFullName)
+                .setHint(WalletHomeStore.getCurrentData().data?.bankCardInfo?.maskedFullName)
         )
         binding.bindInfo2.bindConfig(
             WalletEditTextLayout.InputConfig()
@@ -104,7 +104,7 @@ class BindInfoFragment : BaseVDBFragment<WalletBindInfoBinding>() {
                     Core.context()
                         .getString(R.string.biz_my_wallet_goto_auth_write_id)
                 )
-                .setHint(WalletHomeStore.get().data?.bankCardInfo?.maskedIdNum)
+                .setHint(WalletHomeStore.getCurrentData().data?.bankCardInfo?.maskedIdNum)
         )
         binding.bindInfo3.bindConfig(
             WalletEditTextLayout.InputConfig()
@@ -112,7 +112,7 @@ class BindInfoFragment : BaseVDBFragment<WalletBindInfoBinding>() {
                     Core.context()
                         .getString(R.string.biz_my_wallet_bind_bank_card_card)
                 )
-                .setHint(WalletHomeStore.get().data?.bankCardInfo?.maskedCardNum)
+                .setHint(WalletHomeStore.getCurrentData().data?.bankCardInfo?.maskedCardNum)
         )
         binding.bindInfo4.bindConfig(
             WalletEditTextLayout.InputConfig()
@@ -120,7 +120,7 @@ class BindInfoFragment : BaseVDBFragment<WalletBindInfoBinding>() {
                     Core.context()
                         .getString(R.string.biz_my_wallet_bind_bank_card_phone)
                 )
-                .setHint(WalletHomeStore.get().data?.bankCardInfo?.maskedPhoneNum)
+                .setHint(WalletHomeStore.getCurrentData().data?.bankCardInfo?.maskedPhoneNum)
         )
     }
 
@@ -135,7 +135,7 @@ class BindInfoFragment : BaseVDBFragment<WalletBindInfoBinding>() {
                 // The request is queued first, and then the button shows loading. Both response
                 // paths that keep the page open stop the loading again.
                 requestUnbind()
-                binding.submitButton.startLoading()
+                binding.submitButton.showLoading()
                 false
             }
             .setNegativeText(
@@ -177,7 +177,7 @@ class BindInfoFragment : BaseVDBFragment<WalletBindInfoBinding>() {
 
                             )
                         } else {
-                            binding.submitButton.stopLoading()
+                            binding.submitButton.hideLoading()
                             ToastUtils.showToast(
                                 Core.context(),
                                 bean?.msg ?: if (isAlipay()) "已解绑支付宝" else "已解绑银行卡"
@@ -188,7 +188,7 @@ class BindInfoFragment : BaseVDBFragment<WalletBindInfoBinding>() {
                     // Network failures only reset the button, with no toast, and the dialog can be
                     // opened again.
                     override fun onErrorResponse(requestId: Int, err: VolleyError?) {
-                        binding.submitButton.stopLoading()
+                        binding.submitButton.hideLoading()
                     }
                 }
             ))
@@ -198,7 +198,7 @@ class BindInfoFragment : BaseVDBFragment<WalletBindInfoBinding>() {
         binding.bindInfo1.bindConfig(
             WalletEditTextLayout.InputConfig()
                 .setTitle("姓名")
-                .setHint(WalletHomeStore.get().data?.alipayInfo?.maskedFullName)
+                .setHint(WalletHomeStore.getCurrentData().data?.alipayInfo?.maskedFullName)
         )
         binding.bindInfo2.bindConfig(
             WalletEditTextLayout.InputConfig()
@@ -206,7 +206,7 @@ class BindInfoFragment : BaseVDBFragment<WalletBindInfoBinding>() {
                     Core.context()
                         .getString(R.string.biz_my_wallet_goto_auth_write_id)
                 )
-                .setHint(WalletHomeStore.get().data?.alipayInfo?.maskedIdNum)
+                .setHint(WalletHomeStore.getCurrentData().data?.alipayInfo?.maskedIdNum)
         )
         binding.bindInfo3.bindConfig(
             WalletEditTextLayout.InputConfig()
@@ -214,7 +214,7 @@ class BindInfoFragment : BaseVDBFragment<WalletBindInfoBinding>() {
                     Core.context()
                         .getString(R.string.biz_my_wallet_goto_auth_write_alipay)
                 )
-                .setHint(WalletHomeStore.get().data?.alipayInfo?.maskedAlipayAccount)
+                .setHint(WalletHomeStore.getCurrentData().data?.alipayInfo?.maskedAlipayAccount)
         )
         // Alipay needs only three fields, so the phone row used for bank cards is hidden.
         binding.bindInfo4.setVisible(false)

@@ -96,10 +96,11 @@ class UserInfoDownloadFragment : BaseRequestFragment<DownloadInfoResponse?>() {
     /**
      * There is no local copy, so only network responses fill the list.
      */
-    override fun getLocalData(): DownloadInfoResponse? = null
+    override fun loadLocalData(): DownloadInfoResponse? = null
 
-    override fun handleResponse(isNetResponse: Boolean,
-                                isRefresh: Boolean, response: DownloadInfoResponse?) {
+    override fun handleResult(isNetResponse: Boolean,
+                              isSuccess: Boolean, response: DownloadInfoResponse?) {
+        super.handleResult(isNetResponse, isSuccess, response)
         // Responses that arrive after the host activity is gone, finishing or destroyed are
         // dropped without touching views.
         if (activity == null) return
@@ -145,7 +146,7 @@ class UserInfoDownloadFragment : BaseRequestFragment<DownloadInfoResponse?>() {
         return ConfiguredRequest<DownloadInfoResponse>(
                 RequestDefine.getUnreadCount(),
                 DownloadInfoResponse::class.java
-        ).parseNetwork { parseResponse(this, it) }
+        ).setParser { parseResponse(this, it) }
     }
 
     override fun getLayoutId3(): Int {

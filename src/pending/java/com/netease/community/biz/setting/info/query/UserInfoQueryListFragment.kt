@@ -15,7 +15,6 @@ import com.netease.newsreader.common.base.view.ThemeView
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.common.xray.XRay
 import com.netease.newsreader.common.xray.XRayTarget
-import app.card.holder.BaseFooterHolder
 import app.card.holder.BaseViewHolder
 import app.card.holder.FooterLoadingHolder
 import glide.mediastore.ImageSession
@@ -30,7 +29,7 @@ import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds as StringRes2
 import app.res.ViewIds
 import theme.ThemeManager
-import titlebar.createTitleResBar
+import actionbar.createTitleBar
 import topbar.SectionBuilder
 import app.touch.ViewUtils
 
@@ -46,7 +45,7 @@ class UserInfoQueryListFragment : BaseRequestListFragment<InfoItem, InfoListResp
     }
 
     override fun createDataAdapter(): ListAdapter2<InfoItem, Void>? {
-        return object : ListAdapter2<InfoItem, Void>(requestManager) {
+        return object : ListAdapter2<InfoItem, Void>(tracker) {
             override fun onCreateItemViewHolder(
                 requestManager: ImageSession,
                 parent: ViewGroup,
@@ -62,7 +61,7 @@ class UserInfoQueryListFragment : BaseRequestListFragment<InfoItem, InfoListResp
                 requestManager: ImageSession,
                 parent: ViewGroup,
                 viewType: Int
-            ): BaseFooterHolder<Void?> {
+            ): BaseViewHolder<*> {
                 // The loading footer is hidden right after it is created, so no loading indicator
                 // shows at the end of the list.
                 val footerHolder = super.onCreateFooterViewHolder(requestManager, parent, viewType)
@@ -93,16 +92,16 @@ class UserInfoQueryListFragment : BaseRequestListFragment<InfoItem, InfoListResp
             InfoListResponse::class.java
         )
             .setParser { responseString: String? -> parseResponse(this, responseString) }
-            .setListener(this)
+            .setTransformer(this)
     }
 
     override fun createTopBar(): SectionBuilder {
-        return createTitleResBar(this, StringRes2.basic_info_query, null)
+        return createTitleBar(this, StringRes2.basic_info_query)
     }
 
     override fun createXrayBuilder(rootView: View?): XRayTarget.Builder {
-        return XRay.newListAdapterBuilder(this.recyclerView, this.requestManager)
-            .listItemConfig(
+        return XRay.newListAdapterBuilder(this.recyclerView, this.tracker)
+            .setConfig(
                 XRay
                     .newListItemBuilder(XRay.ListItemType.MY_FOLLOW)
             )
@@ -120,14 +119,14 @@ class UserInfoQueryListFragment : BaseRequestListFragment<InfoItem, InfoListResp
         return DataUtils.valid(response)
     }
 
-    override fun getDefaultResponse(): InfoListResponse? {
+    override fun loadLocalData(): InfoListResponse? {
         // No default response is supplied. bindAdapterData ignores null anyway.
         return null
     }
 
     override fun bindAdapterData(
         adapter: ListAdapter2<InfoItem, Void>?, response: InfoListResponse?,
-        isRefresh: Boolean, isNetResponse: Boolean
+        hasMore: Boolean, isRefresh: Boolean
     ) {
         // A null response comes from an empty body or a JSON error in parseResponse. It leaves the
         // current items untouched.
@@ -151,13 +150,13 @@ class UserInfoQueryListFragment : BaseRequestListFragment<InfoItem, InfoListResp
         override fun setData2(itemData: InfoItem?) {
             super.setData2(itemData)
             if (itemData != null) {
-                ViewUtils.setText(getView(ViewIds.text_title) as TextView, itemData.name)
+                ViewUtils.setText(findView(ViewIds.text_title) as TextView, itemData.name)
                 ViewUtils.setText(
-                    getView(ViewIds.text_sub_title) as TextView,
+                    findView(ViewIds.text_sub_title) as TextView,
                     itemData.info
                 )
-                ViewUtils.loadImageWithVisibility(
-                    getView(ViewIds.image_icon) as NTESImageView2,
+                ViewUtils.loadImage(
+                    findView(ViewIds.image_icon) as NTESImageView2,
                     getAdapter(),
                     itemData.icon,
                     true
@@ -165,22 +164,22 @@ class UserInfoQueryListFragment : BaseRequestListFragment<InfoItem, InfoListResp
                 // Colours go through the theme setter on each bind so rows follow the current
                 // theme.
                 ThemeManager.getInstance().getThemeSetter().setTextColor(
-                    getView(ViewIds.text_title) as TextView,
+                    findView(ViewIds.text_title) as TextView,
                     ColorRes2.milk_black33
                 )
                 ThemeManager.getInstance().getThemeSetter().setTextColor(
-                    getView(ViewIds.text_sub_title) as TextView,
+                    findView(ViewIds.text_sub_title) as TextView,
                     ColorRes2.bee_Black99
                 )
                 // Only items with showBottomLine get the divider. It is re-coloured each time it
                 // is shown.
                 if (itemData.showBottomLine) {
-                    getView(ViewIds.bottom_normal_divider_line).visibility = View.VISIBLE
-                    (getView(ViewIds.bottom_normal_divider_line) as ThemeView).setThemeBackgroundResId(
+                    findView(ViewIds.bottom_normal_divider_line).visibility = View.VISIBLE
+                    (findView(ViewIds.bottom_normal_divider_line) as ThemeView).setThemeBackgroundResId(
                         ColorRes2.bee_Bluegrey0
                     )
                 } else {
-                    getView(ViewIds.bottom_normal_divider_line).visibility = View.GONE
+                    findView(ViewIds.bottom_normal_divider_line).visibility = View.GONE
                 }
                 ThemeManager.getInstance().getThemeSetter().setViewBackground(
                     itemView,
@@ -198,9 +197,9 @@ class UserInfoQueryListFragment : BaseRequestListFragment<InfoItem, InfoListResp
         override fun setData2(itemData: InfoItem?) {
             super.setData2(itemData)
             if (itemData != null) {
-                ViewUtils.setText(getView(ViewIds.text_title) as TextView, itemData.name)
+                ViewUtils.setText(findView(ViewIds.text_title) as TextView, itemData.name)
                 ThemeManager.getInstance().getThemeSetter().setTextColor(
-                    getView(ViewIds.text_title) as TextView,
+                    findView(ViewIds.text_title) as TextView,
                     ColorRes2.bee_Black99
                 )
                 ThemeManager.getInstance().getThemeSetter().setViewBackground(

@@ -112,9 +112,9 @@ class IMFileCleanListPreviewFragment : BaseVDBFragment<EmptyStateBinding2>() {
     override fun getLayoutId3(): Int = LayoutRes2.fragment_im_file_clean_list_preview
 
     private fun bindClickListeners() {
-        binding.contentBinding.selectAll.setOnClickListener { onSelectAllClicked(it) }
-        binding.contentBinding.deselectAll.setOnClickListener { onDeselectAllClicked(it) }
-        binding.contentBinding.clean.setOnClickListener { onCleanClicked(it) }
+        binding.contentBinding.subtitleText.setOnClickListener { onSelectAllClicked(it) }
+        binding.contentBinding.titleText.setOnClickListener { onDeselectAllClicked(it) }
+        binding.contentBinding.submitButton.setOnClickListener { onCleanClicked(it) }
     }
 
     private fun setupRecyclerView() {
@@ -229,7 +229,7 @@ class IMFileCleanListPreviewFragment : BaseVDBFragment<EmptyStateBinding2>() {
         )
     }
 
-    private fun renderPageState(state: ListState<IFileCleanItem>) {
+    private fun renderPageState(state: ListState<IMFileRecord>) {
         when (state) {
             // While loading, only the divider is shown; the list, the bottom bar and the empty
             // view stay hidden.
@@ -288,17 +288,17 @@ class IMFileCleanListPreviewFragment : BaseVDBFragment<EmptyStateBinding2>() {
         // "select all", while 0 of 0 keeps it enabled.
         val isAllSelected = totalCount > 0 && selectedCount == totalCount
         val hasSelected = selectedCount > 0
-        binding.contentBinding.selectAll.isEnabled = !isAllSelected
-        binding.contentBinding.deselectAll.isEnabled = hasSelected
-        binding.contentBinding.clean.isEnabled = hasSelected
+        binding.contentBinding.subtitleText.isEnabled = !isAllSelected
+        binding.contentBinding.titleText.isEnabled = hasSelected
+        binding.contentBinding.submitButton.isEnabled = hasSelected
         if (hasSelected) {
-            binding.contentBinding.sizeText.text = Core.context().getString(
+            binding.contentBinding.actionText.text = Core.context().getString(
                 ResourceIds.im_file_clean_selectable_size,
                 VersionUtils.formatFileSize(this@IMFileCleanListPreviewFragment.viewModel.selectedSize)
             )
-            binding.contentBinding.sizeText.visibility = View.VISIBLE
+            binding.contentBinding.actionText.visibility = View.VISIBLE
         } else {
-            binding.contentBinding.sizeText.visibility = View.GONE
+            binding.contentBinding.actionText.visibility = View.GONE
         }
     }
 
@@ -391,13 +391,13 @@ class IMFileCleanListPreviewFragment : BaseVDBFragment<EmptyStateBinding2>() {
 
     private fun openFileDetail(record: IMFileRecord) {
         val fileBundle = GroupFileMessageBundle().apply {
-            setFileUrl(record.fileInfo?.url ?: "")
-            setFilePath(record.filePath ?: "")
-            setFileName(record.fileName ?: "")
-            setFileSize(record.fileSize)
-            setConversationId(record.conversationId ?: "")
-            setChatId(record.chatId ?: "")
-            setSourceLabel(conversationName)
+            fileUrl = record.fileInfo?.url ?: ""
+            filePath = record.filePath ?: ""
+            fileName = record.fileName ?: ""
+            fileSize = record.fileSize
+            conversationId = record.conversationId ?: ""
+            chatId = record.chatId ?: ""
+            sourceLabel = conversationName
         }
         startActivity(
             FragmentIntentHelper.createIntent(
@@ -425,10 +425,10 @@ class IMFileCleanListPreviewFragment : BaseVDBFragment<EmptyStateBinding2>() {
             .chatId(chatId)
             .chatType(if (TextUtils.isEmpty(record.groupName)) InstantChatType.PRIVATE else InstantChatType.GROUP)
             .senderId(record.senderId ?: "")
-            .sendTime2(record.timestamp)
+            .sendTime(record.timestamp)
             .clientMsgId(record.nimClientMsgId ?: "")
             .msgType(InstantMessageType.FILE)
-            .content2(fileInfo)
+            .content(fileInfo)
             .build()
         MediaPreviewFragmentNew.launch(
             requireActivity(),

@@ -70,7 +70,7 @@ class IMFileConversationCleanFragment : BaseVDBFragment<EmptyHeaderListBinding>(
      */
     private val xRayHelper: XRayTarget? by lazy {
         XRay.newListAdapterBuilder(binding.recyclerView, tracker)
-            .setListItem(XRay.newListItemBuilder(XRay.ListItemType.COMMUNITY_SQUARE))
+            .setConfig(XRay.newListItemBuilder(XRay.ListItemType.COMMUNITY_SQUARE))
             .build()
     }
 
@@ -109,9 +109,9 @@ class IMFileConversationCleanFragment : BaseVDBFragment<EmptyHeaderListBinding>(
     }
 
     private fun bindListeners() {
-        binding.header.tvSelectAll.setOnClickListener { viewModel.selectAll() }
-        binding.header.tvDeselectAll.setOnClickListener { viewModel.clearSelection() }
-        binding.header.tvClean.setOnClickListener {
+        binding.header.subtitleText.setOnClickListener { viewModel.selectAll() }
+        binding.header.titleText.setOnClickListener { viewModel.clearSelection() }
+        binding.header.submitButton.setOnClickListener {
             GalaxyReporter.reportEntrance("聊天文件管理_清理")
             showCleanConfirmDialog()
         }
@@ -226,23 +226,23 @@ class IMFileConversationCleanFragment : BaseVDBFragment<EmptyHeaderListBinding>(
         val hasSelection = selectedIds.isNotEmpty()
 
         // 全选按钮：全部已选时禁用
-        binding.header.tvSelectAll.setEnabled(!isAllSelected)
+        binding.header.subtitleText.setEnabled(!isAllSelected)
 
         // 清空按钮：有选择时可用
-        binding.header.tvDeselectAll.setEnabled(hasSelection)
+        binding.header.titleText.setEnabled(hasSelection)
 
         // 清理按钮：有选择时可用
-        binding.header.tvClean.setEnabled(hasSelection)
+        binding.header.submitButton.setEnabled(hasSelection)
 
         // 可清理大小
         if (hasSelection) {
             val size = VersionUtils.formatFileSize(viewModel.getSelectedSize())
-            binding.header.tvSelectedSize.setText(
+            binding.header.actionText.setText(
                 Core.context().getString(ResourceIds.im_file_clean_selectable_size, size)
             )
-            binding.header.tvSelectedSize.setVisibility(View.VISIBLE)
+            binding.header.actionText.setVisibility(View.VISIBLE)
         } else {
-            binding.header.tvSelectedSize.setVisibility(View.GONE)
+            binding.header.actionText.setVisibility(View.GONE)
         }
     }
 

@@ -155,7 +155,7 @@ internal class IMFileConversationCleanVM : BaseViewModel() {
                 NTLog.i(TAG, "cleanSelected: cleaning convId=$convId (${index + 1}/$total)")
                 // When the database is null the record step is skipped, yet the directory is still
                 // deleted and the id counted as cleaned.
-                NimController.getDatabase()?.clearConversationFiles(convId)
+                NimController.getDatabase()?.deleteFileRecordsByConversationId(convId)
                 FileUtil.deletePath(FileUtils2.getConversationFileDir(convId))
                 cleanedIds.add(convId)
             }

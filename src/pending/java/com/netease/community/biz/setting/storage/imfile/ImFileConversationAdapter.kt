@@ -3,6 +3,8 @@ package com.netease.community.biz.setting.storage.imfile
 import android.view.ViewGroup
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import app.card.holder.BaseViewHolder
 import app.databinding.ImConversationBinding
 import app.res.DrawableIds
@@ -28,6 +30,22 @@ class ImFileConversationAdapter(
     }
 
     override fun hasFooter(): Boolean = false
+
+    /**
+     * Replaces the items and tells the list only what the diff found changed. The diff counts
+     * from the first item, so its positions are shifted past the sort header.
+     */
+    fun updateData(newItems: List<IMFileConversationBean>, diff: DiffUtil.Callback) {
+        val result = DiffUtil.calculateDiff(diff)
+        setItemsWithoutNotify(newItems, true)
+        val offset = getHeaderCount()
+        result.dispatchUpdatesTo(object : ListUpdateCallback {
+            override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position + offset, count)
+            override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + offset, count)
+            override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + offset, toPosition + offset)
+            override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(position + offset, count, payload)
+        })
+    }
 
     override fun createItemViewHolder(
         requestManager: ImageSession?,

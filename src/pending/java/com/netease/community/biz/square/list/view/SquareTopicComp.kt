@@ -11,7 +11,7 @@ class SquareTopicComp @JvmOverloads constructor(context: Context,
                                                 attrs: AttributeSet? = null,
                                                 defStyleAttr: Int = 0):
     FrameLayout(context, attrs, defStyleAttr) {
-        companion object
+        companion object {}
 
         private val binding: SquareTopicBinding
 

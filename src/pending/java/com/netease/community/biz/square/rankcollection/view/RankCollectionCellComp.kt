@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.databinding.BindingAdapter
 import com.netease.community.biz.square.bean.RankInfo
-import app.databinding.RankCellBinding
+import app.databinding.RankCellBinding2
 
 /**
  * 热榜卡片的视图组件
@@ -15,12 +15,12 @@ import app.databinding.RankCellBinding
 class RankCollectionCellComp @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding = RankCellBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = RankCellBinding2.inflate(LayoutInflater.from(context), this, true)
 
 
     fun setRankData(data: RankInfo?, headerStyle: Int = 1) {
-        binding.rankInfo = data
-        binding.rank = headerStyle
+        binding.setRankInfo(data)
+        binding.setRank(headerStyle)
         // Applies rankInfo and rank now rather than on the next frame, so the cell is current as
         // soon as this returns.
         binding.executePendingBindings()

@@ -14,10 +14,9 @@ import com.netease.community.biz.square.rankcollection.bean.CategoryTab
 import com.netease.newsreader.common.base.view.ThemeFrameLayout
 import com.netease.newsreader.common.base.view.ThemeTextView
 import app.databinding.RankCollectionTabsBinding
-import app.util.res.ResourceUtils
 import app.res.ColorRes2 as ColorRes
 import app.res.DrawableIds
-import app.image.ScreenMetrics
+import com.netease.newsreader.support.utils.sys.ScreenUtils
 import theme.ThemeManager
 
 class RankCollectionTabsComp @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -32,7 +31,7 @@ class RankCollectionTabsComp @JvmOverloads constructor(context: Context, attrs: 
 
     private fun scrollTabIntoView(index: Int, width: Int) {
         // An index with no child view scrolls nothing.
-        val node = binding.tabsLayout.getChildAt(index) ?: return
+        val node = binding.tabContainer.getChildAt(index) ?: return
         // 居中滑动
         val left = node.left
         val right = node.right
@@ -59,10 +58,10 @@ class RankCollectionTabsComp @JvmOverloads constructor(context: Context, attrs: 
         if (tabList.size <= index) return
 
 
-        val screenWidth = ScreenMetrics.screenWidth(context)
+        val screenWidth = ScreenUtils.getWindowWidth(context)
 
 
-        binding.tabsLayout.children.forEachIndexed { i, view ->
+        binding.tabContainer.children.forEachIndexed { i, view ->
             if (view is TextView) {
                 // tab标题样式
                 val textColor = if (i == index) {
@@ -85,7 +84,7 @@ class RankCollectionTabsComp @JvmOverloads constructor(context: Context, attrs: 
         }
         // Posted so the child left and right values come from a finished layout, which newly added
         // tabs do not yet have.
-        binding.tabsLayout.post {
+        binding.tabContainer.post {
             scrollTabIntoView(index, screenWidth)
         }
         selectedTab = tabList[index]
@@ -117,13 +116,13 @@ class RankCollectionTabsComp @JvmOverloads constructor(context: Context, attrs: 
         // A null or empty list keeps the old tab views, but tabs is still replaced, so selectTab
         // returns early afterwards.
         if ((tabs?.size ?: 0) > 0) {
-            binding.tabsLayout.removeAllViews()
+            binding.tabContainer.removeAllViews()
         }
         this.tabs = tabs
         tabs?.forEachIndexed { index, tab ->
             val tabTextView = ThemeTextView(context)
-            val padHor = ScreenMetrics.dpToPx(context, 24f)
-            val padVer = ScreenMetrics.dpToPx(context, 6f)
+            val padHor = ScreenUtils.dp2pxInt(24f)
+            val padVer = ScreenUtils.dp2pxInt(6f)
             tabTextView.setTextSize(15f)
             tabTextView.setPadding(padHor, padVer, padHor, padVer)
             tabTextView.setFontMaxScale(1.2f)
@@ -138,17 +137,17 @@ class RankCollectionTabsComp @JvmOverloads constructor(context: Context, attrs: 
             // The first tab gets a 20dp start inset and later tabs a 10dp gap. The last tab gets a
             // 20dp end inset, so a single tab gets both.
             if (index != 0) {
-                lp.marginStart = ScreenMetrics.dpToPx(context, 10f)
+                lp.marginStart = ScreenUtils.dp2pxInt(10f)
             }
             if (index == 0) {
-                lp.marginStart = ResourceUtils.dpToPxRounded(20)
+                lp.marginStart = ScreenUtils.dp2pxInt(20f)
             }
 
             if (index == tabs.size - 1) {
-                lp.marginEnd = ResourceUtils.dpToPxRounded(20)
+                lp.marginEnd = ScreenUtils.dp2pxInt(20f)
             }
 
-            binding.tabsLayout.addView(tabTextView, lp)
+            binding.tabContainer.addView(tabTextView, lp)
         }
     }
 

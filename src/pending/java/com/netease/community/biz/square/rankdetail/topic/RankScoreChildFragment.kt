@@ -42,7 +42,7 @@ class RankScoreChildFragment : BaseVDBFragment<RankViewPagerBinding>()  {
      */
     private val rankInfoLiveDataLazy: Lazy<LiveData<RankInfo?>?> = lazy {
         val vm = getRankDetailVM()
-        val liveData = vm?.getDetail()
+        val liveData = vm?.detail
         val detail = liveData?.map { it?.rankingInfo}
         if (detail != null) detail
         else {
@@ -61,23 +61,23 @@ class RankScoreChildFragment : BaseVDBFragment<RankViewPagerBinding>()  {
     /**
      * Built once; a missing rankId or topScoreObjId is passed as an empty string.
      */
-    private val pagerAdapterLazy: Lazy<RankTopicPagerAdapter> = lazy {
+    private val pagerAdapterLazy: Lazy<RankTabPagerAdapter> = lazy {
         val context = requireContext()
         val manager = childFragmentManager
         val rankId = rankId ?: ""
         val topScoreObjId = topScoreObjId ?: ""
         val vm = getRankDetailVM()
-        val scoreSwitch = vm?.getScoreSwitch()
-        val commentSwitch = vm?.getCommentSwitch()
+        val scoreSwitch = vm?.scoreSwitch
+        val commentSwitch = vm?.commentSwitch
         val types = listOf(
             RankTopicTabComp.TabType.TabByHot,
             RankTopicTabComp.TabType.TabByNew,
             RankTopicTabComp.TabType.TabFromHigh,
             RankTopicTabComp.TabType.TabFromLow,
         )
-        RankTopicPagerAdapter(context, manager, rankId, topScoreObjId, scoreSwitch, commentSwitch, types)
+        RankTabPagerAdapter(context, manager, rankId, topScoreObjId, scoreSwitch, commentSwitch, types)
     }
-    fun getPagerAdapter(): RankTopicPagerAdapter {
+    fun getPagerAdapter(): RankTabPagerAdapter {
         return pagerAdapterLazy.value
     }
     fun setTabView(tab: RankTopicTabComp?) {

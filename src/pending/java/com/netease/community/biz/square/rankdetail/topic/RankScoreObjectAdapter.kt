@@ -29,7 +29,7 @@ class RankScoreObjectListAdapter(requestManager: ImageSession, private var fragm
      */
     private var createTime = System.currentTimeMillis()
 
-    companion object
+    companion object {}
 
     override fun getImageManager(): HolderRules {
         return FeedItemGroup.create()

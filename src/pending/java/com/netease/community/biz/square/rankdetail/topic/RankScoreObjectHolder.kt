@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import res.AppLayouts as LayoutRes2
 import app.ranking.score.RankScoreView
 import com.netease.community.biz.square.rankdetail.view.RankTopicTabComp
-import databinding.BizRankDetailScoreobjListItemBinding
+import app.databinding.RankScoreBinding
 import glide.mediastore.ImageSession
 
 /**
@@ -21,7 +21,7 @@ class RankScoreObjectHolder(
     scoreSwitch: LiveData<Int>?,
     commentSwitch: LiveData<Int>?,
 ) :
-    BaseScoreObjectHolder<BizRankDetailScoreobjListItemBinding>(
+    BaseScoreObjectHolder<RankScoreBinding>(
         requestManager,
         parent,
         LayoutRes2.biz_rank_detail_scoreobj_list_item,
@@ -31,6 +31,6 @@ class RankScoreObjectHolder(
         commentSwitch
     ) {
     override fun getScoreObjectView(): RankScoreView {
-        return binding.rankScoreObjectComp
+        return binding.rankScoreView
     }
 }

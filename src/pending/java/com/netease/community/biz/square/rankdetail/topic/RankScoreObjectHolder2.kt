@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import res.AppLayouts as LayoutRes2
 import app.ranking.score.RankScoreView
 import com.netease.community.biz.square.rankdetail.view.RankTopicTabComp
-import databinding.BizRankDetailScoreobjListItem2Binding
+import app.databinding.RankScoreObjectBinding
 import glide.mediastore.ImageSession
 
 /**
@@ -21,11 +21,11 @@ class RankScoreObjectHolder2(
     scoreSwitch: LiveData<Int>?,
     commentSwitch: LiveData<Int>?,
 ) :
-    BaseScoreObjectHolder<BizRankDetailScoreobjListItem2Binding>(
+    BaseScoreObjectHolder<RankScoreObjectBinding>(
         requestManager, parent,
         LayoutRes2.biz_rank_detail_scoreobj_list_item2, fragment, from, scoreSwitch, commentSwitch
     ) {
     override fun getScoreObjectView(): RankScoreView {
-        return binding.rankScoreObjectComp
+        return binding.rankView
     }
 }

@@ -55,7 +55,7 @@ import app.feed.command.CounterFlags
 
 class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectInfo, NGBaseDataBean<RankScoreObjectResponse>, Void, RankScoreListBinding>() {
 
-    companion object
+    companion object {}
     private var rankId: String? = null
     private var topScoreObjId: String? = null
 
@@ -87,7 +87,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
         exposureTracker?.bindRecyclerView(recyclerView)
     }
 
-    override fun getCachedData(): NGBaseDataBean<RankScoreObjectResponse>? {
+    override fun loadLocalData(): NGBaseDataBean<RankScoreObjectResponse>? {
         return null
     }
 
@@ -95,7 +95,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
         // The style comes from the ancestor RankDetailFragment. It is null when there is no such
         // fragment.
         listViewModel.setResourceStyle(getResourceType())
-        return RankScoreObjectListAdapter(requestManager, this, tabType, scoreSwitch, commentSwitch)
+        return RankScoreObjectListAdapter(tracker, this, tabType, scoreSwitch, commentSwitch)
     }
 
     override fun onItemClick(holder: BaseViewHolder<RankScoreObjectInfo>?, itemData: RankScoreObjectInfo?) {
@@ -115,18 +115,18 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
         } else {
             val respPos = response.data?.noMorePos
             if (respPos != null && respPos >= 0) {
-                noMorePosition = respPos + adapter.getItems().size
+                noMorePosition = respPos + adapter2.getItems().size
             }
         }
         super.onLoadMoreSuccess(isRefresh, response)
 
-        ((this.adapter) as RankScoreObjectListAdapter).setTip(response.data?.noMoreTip)
+        ((this.adapter2) as RankScoreObjectListAdapter).setTip(response.data?.noMoreTip)
         response.data?.noMoreTip?.let {
             if (it.isNotEmpty()) {
                 noMoreTip = response.data?.noMoreTip
             }
         }
-        ((this.adapter) as RankScoreObjectListAdapter).setPos(noMorePosition)
+        ((this.adapter2) as RankScoreObjectListAdapter).setPos(noMorePosition)
 
         // A new decoration is built on every success. setItemDecoration removes the previous one
         // so decorations do not stack.
@@ -194,8 +194,8 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
     }
 
     override fun createXrayBuilder(rootView: View): XRayTarget.Builder {
-        return XRay.newViewHolderFactory(rootView.findViewById(ViewIds.topic_detail_content_container), requestManager)
-                .listItemsConfig(XRay.newListItemBuilder(XRay.ListItemType.COMMUNITY_SQUARE))
+        return XRay.newViewHolderFactory(rootView.findViewById(ViewIds.topic_detail_content_container), tracker)
+                .setItemStyle(XRay.newListItemBuilder(XRay.ListItemType.COMMUNITY_SQUARE))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -242,7 +242,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
      * means each batch is used once. Only its first element is inserted.
      */
     private fun refreshTopItem() {
-        if (tabType == RankTopicTabComp.TabType.TabByNew && adapter != null && adapter.getItems().size > 0) {
+        if (tabType == RankTopicTabComp.TabType.TabByNew && adapter2 != null && adapter2.getItems().size > 0) {
             val scoreObjs = RankScoreCache.drainScoreObjects()
             if (!scoreObjs.isEmpty()) {
                 // The insert is posted so it runs after the current callback instead of changing
@@ -253,7 +253,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
     }
 
     private fun insertTopItem(list: List<RankScoreObjectInfo>) {
-        (adapter as BaseListAdapter<RankScoreObjectInfo, Void>).insertItem(0, list[0])
+        adapter2.insertItem(0, list[0])
         recyclerView?.scrollToPosition(0)
     }
 
@@ -281,7 +281,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
      */
     private fun handleScoreResult(value: Any?, code: Int?) {
         if (value is ScoreObjInfoBean && code == 0) {
-            val scoreList = adapter.getItems()
+            val scoreList = adapter2.getItems()
             if (scoreList != null && scoreList.size > 0) {
                 var index = -1
                 for ((idx, item) in scoreList.withIndex()) {
@@ -341,7 +341,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
                     }
                 }
                 if (index >= 0) {
-                    adapter?.notifyItemChanged(index)
+                    adapter2?.notifyItemChanged(index)
                 }
             }
         }
@@ -374,7 +374,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
         evaLibDetailVM?.getSelectedRankId()?.observe(viewLifecycleOwner, { data: String? ->
             evaLibDetailVM?.getSelectedRankInfo()?.let {
                 listViewModel.setResourceStyle(it.resourceStyle)
-                adapter?.notifyDataSetChanged()
+                adapter2?.notifyDataSetChanged()
             }
             showRuleDialogIfNeeded()
         })
@@ -432,7 +432,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
         if (listViewModel.resultLiveData.value == null) {
             return
         }
-        if (!adapter.isDataEmpty()) {
+        if (!adapter2.isDataEmpty()) {
             return
         }
         if (!isHighLowTab()) {

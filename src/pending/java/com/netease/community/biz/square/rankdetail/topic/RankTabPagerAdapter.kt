@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import com.netease.community.biz.square.rankdetail.view.RankTopicTabComp
-import adapter.TabPagerAdapter
+import pager.BaseFragmentPagerAdapter
 
 class RankTabPagerAdapter(private val context: Context, fm: FragmentManager,
                           randId: String, private val topScoreObjId: String,
@@ -15,13 +15,13 @@ class RankTabPagerAdapter(private val context: Context, fm: FragmentManager,
                           private val commentSwitch: LiveData<Int>?,
                           tabs: List<RankTopicTabComp.TabType>
                           ) :
-    TabPagerAdapter(fm) {
+    BaseFragmentPagerAdapter(fm) {
     private val rankId: String = randId
     private var tabs: List<RankTopicTabComp.TabType> = tabs
 
     override fun getCount(): Int = tabs.size
 
-    override fun createFragment(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val args = Bundle()
 
         args.putString("Bundle_Key_Rank_ID", rankId)
@@ -43,7 +43,7 @@ class RankTabPagerAdapter(private val context: Context, fm: FragmentManager,
         }
     }
 
-    override fun getTabTag(position: Int): String {
+    override fun getItemTag(position: Int): String {
         val tabType = tabs.getOrNull(position)
         // With no tab at this position, the tag holds the current time, so each call gives a
         // different tag.
@@ -51,11 +51,11 @@ class RankTabPagerAdapter(private val context: Context, fm: FragmentManager,
     }
 
     override fun getItemPosition(obj: Any): Int {
-        return if (obj is TabPagerAdapter.TabItem) {
+        return if (obj is BaseFragmentPagerAdapter.PageItem) {
             // Tabs are matched by name; a tab no longer in the list gives POSITION_NONE, so the
             // pager removes its page.
             val position = tabs.indexOfFirst {
-                it.name == obj.tabKey
+                it.name == obj.tag
             }
             if (position != -1) position else POSITION_NONE
         } else POSITION_NONE

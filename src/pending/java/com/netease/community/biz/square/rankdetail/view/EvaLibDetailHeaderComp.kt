@@ -31,7 +31,7 @@ class EvaLibDetailHeaderComp   @JvmOverloads constructor(context: Context,
         // A null value leaves the previously bound content in place.
         if (data == null) return
         binding?.run {
-            evaLibData = data
+            setEvaLibData(data)
             // Labels are keyed by the library id with the "evaluateLib" source.
             labelView?.bindLabels(data.labelInfo, data.evaLibId, "evaluateLib", 1, data.name)
             encyInfoView?.bindInfo(data.encyInfo, 0, "评价库详情_百科")

@@ -28,7 +28,7 @@ class RankScoreObjectComp2 @JvmOverloads constructor(context: Context, attrs: At
 
     fun setShowNum(show: Boolean) {
         // showNum drives isShowUser in this layout.
-        binding.isShowUser = show
+        binding.setShowUser(show)
         binding.executePendingBindings()
     }
 
@@ -37,7 +37,7 @@ class RankScoreObjectComp2 @JvmOverloads constructor(context: Context, attrs: At
         if (data == null){
             return
         }
-        binding.ratingView.reset()
+        binding.ratingView.clearSelectScore()
         binding.setRankScoreInfo(data)
         binding.executePendingBindings()
         // Posted on subtitleView so lineCount reflects laid-out text; lineCount is 0 before
@@ -50,12 +50,12 @@ class RankScoreObjectComp2 @JvmOverloads constructor(context: Context, attrs: At
     }
 
     override fun setRateStarAreaClick(listener: View.OnClickListener) {
-        binding.ratingView.isEnable = false
+        binding.ratingView.enable = false
         binding.ratingView.setOnClickListener(listener)
     }
 
     fun setRateStarClick(listener: ScoreListener) {
-        binding.ratingView.setScoreCallback(listener)
+        binding.ratingView.scoreCallback = listener
     }
 
     override fun setWriteCommentClick(listener: View.OnClickListener) {

@@ -51,9 +51,9 @@ import app.video.VideoSettings;
 
 import gesture.GestureHost;
 
-import lottie.LottieComposition;
-import lottie.LottieCompositionFactory;
-import lottie.LottieListener;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieListener;
 
 import player.components.ControlsView;
 import player.components.OrientationControl;

@@ -44,16 +44,16 @@ class CommentFullContentPanelFragment : BaseVDBFragment<MarkdownPraiseBinding>()
         viewBinding.sourceText.text = comment.user?.nickName ?: getString(StringIds.biz_comment_ai_answer_title)
 
         viewBinding.contentView.apply {
-            // Registered before renderMarkdown below, so the transformer is already set when the
+            // Registered before setMarkdown below, so the transformer is already set when the
             // markdown is rendered.
-            setSpannableTransformer { transformSpannable(it) }
+            spannableTransformer = { transformSpannable(it) }
 
             // Markdown content takes priority over plain content, and exactly one of contentView
             // and nameText is visible.
             if (!TextUtils.isEmpty(comment.markdownContent)) {
                 viewBinding.nameText.visibility = View.GONE
                 viewBinding.contentView.visibility = View.VISIBLE
-                viewBinding.contentView.renderMarkdown(comment.markdownContent ?: "")
+                viewBinding.contentView.setMarkdown(comment.markdownContent ?: "")
             } else {
                 viewBinding.contentView.visibility = View.GONE
                 viewBinding.nameText.visibility = View.VISIBLE
@@ -89,10 +89,10 @@ class CommentFullContentPanelFragment : BaseVDBFragment<MarkdownPraiseBinding>()
         viewBinding.praiseView.apply {
             val supportEnable = comment.canSupportAiComment()
             // The praise view is shown only when AI support is enabled and interaction is not
-            // disabled; bindData runs whenever support is enabled.
+            // disabled; applyData runs whenever support is enabled.
             ViewUtils.setVisible(this, supportEnable && !interactDisabled)
             if (supportEnable) {
-                bindData(comment)
+                applyData(comment)
             }
         }
     }

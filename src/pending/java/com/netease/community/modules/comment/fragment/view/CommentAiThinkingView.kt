@@ -23,7 +23,7 @@ class CommentAiThinkingView @JvmOverloads constructor(
     private val binding = CommentAiThinkingBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        binding.animView.setLottieAssets(
+        binding.animView.setAnimations(
             "lottie/im/im_inputing_loading.json", "lottie/im/im_inputing_loading_night.json"
         )
     }
@@ -34,7 +34,7 @@ class CommentAiThinkingView @JvmOverloads constructor(
      */
     private fun updateAnimation() {
         if (isShown) {
-            binding.animView.playLottie()
+            binding.animView.playAnimation()
         }
     }
 

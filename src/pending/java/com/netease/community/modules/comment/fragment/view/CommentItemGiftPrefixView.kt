@@ -40,7 +40,7 @@ class CommentItemGiftPrefixView @JvmOverloads constructor(
         binding.giftIcon.setOnClickListener {
             // Tapping again while the panel is already showing does not open a second one.
             if (!GiftHelper.getInstance().isShowing()) {
-                GiftHelper.getInstance().showGiftPanel(this, gitInfo.giftCode, 1, false, null, null)
+                GiftHelper.getInstance().showGiftEffect(this, gitInfo.giftCode, 1, false, null, null)
             }
         }
     }

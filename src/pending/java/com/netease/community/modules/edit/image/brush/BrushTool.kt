@@ -36,7 +36,7 @@ class BrushTool(private val editView: ImageEditView,
     /**
      * Read when a line is created, so a color change affects only new lines.
      */
-    private var brushColor: String = BrushWidget.defaultColor()
+    private var brushColor: String = BrushWidget.getDefaultColor()
 
     override fun loadEditData(editData: ImageEditData) {
         // Null when nothing is committed; pending lines are not saved.

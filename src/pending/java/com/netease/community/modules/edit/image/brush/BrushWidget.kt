@@ -12,7 +12,6 @@ import com.netease.community.modules.edit.image.core.ImageEditMode
 import com.netease.community.modules.edit.image.tools.ColorFormatter
 import app.events.EventListener2 as EventListener
 import app.events.ImageEditEvent
-import paint.ColorPickerAdapter
 import res.AppLayouts as Layouts
 import app.res.ViewIds
 
@@ -52,12 +51,12 @@ class BrushWidget : BasePopupWidget, EditWidget, EventListener, View.OnClickList
         layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context, androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, false)
         colorList.layoutManager = layoutManager
         colorAdapter = ColorPickerAdapter(PRESET_COLORS, colorList).apply {
-            setSelectionListener(ColorSelectListener(this@BrushWidget))
+            setSelectionListener(ColorSelectionListener(this@BrushWidget))
         }
         colorList.adapter = colorAdapter
-        colorList.addItemDecoration(ColorSpacingDecoration(this))
+        colorList.addItemDecoration(ColorListItemDecoration(this))
         findViewById<SeekBar>(ViewIds.seek_bar).setOnSeekBarChangeListener(
-                SeekBarListener(this))
+                BrushSizeSeekBarListener(this))
 
         val cancel = findViewById<View>(ViewIds.close_btn)
         val apply = findViewById<View>(ViewIds.apply_btn)
@@ -97,7 +96,7 @@ class BrushWidget : BasePopupWidget, EditWidget, EventListener, View.OnClickList
 
     override fun onEvent3(event: ImageEditEvent) {
         when (event) {
-            is ImageEditEvent.OpenFilterEvent -> {
+            is ImageEditEvent.OpenBrushEvent -> {
                 this.show()
                 eventManager?.dispatch(ImageEditEvent.ChangeModeEvent(ImageEditMode.Brush))
             }
@@ -107,17 +106,17 @@ class BrushWidget : BasePopupWidget, EditWidget, EventListener, View.OnClickList
             is ImageEditEvent.BrushEditingStateChangeEvent -> {
                 // Hidden while editing and shown again afterwards, whether the panel is open or
                 // not.
-                visibility = if (!event.editing) View.VISIBLE else View.GONE
+                visibility = if (!event.isEditing) View.VISIBLE else View.GONE
             }
             is ImageEditEvent.StickerDraggingStateChangeEvent -> {
                 // Only reacts while the panel is open, so a sticker drag never reveals a closed
                 // panel.
-                if (isOpen) visibility = if (!event.dragging) View.VISIBLE else View.GONE
+                if (isOpen) visibility = if (!event.isDragging) View.VISIBLE else View.GONE
             }
             is ImageEditEvent.EditingImageChangedEvent -> {
                 // A new image enables undo only if it already has brush lines, and it resets the
                 // color to white.
-                setUndoState(event.editItem.data?.brushData?.lines?.isNotEmpty() == true)
+                setUndoState(event.editItem.editData?.brushData?.lines?.isNotEmpty() == true)
                 resetBrush()
             }
             else -> {
@@ -126,6 +125,9 @@ class BrushWidget : BasePopupWidget, EditWidget, EventListener, View.OnClickList
         }
 
     }
+
+    /** The bus this widget dispatches on; the size seek bar listener sends through it. */
+    fun eventManagerOf() = eventManager
 
     /**
      * select indexes PRESET_COLORS, so it must be 0 to 6 or the lookup throws.
@@ -138,7 +140,7 @@ class BrushWidget : BasePopupWidget, EditWidget, EventListener, View.OnClickList
 
     fun resetBrush() {
         // Moves the adapter to position 0 and broadcasts the same color, so the two stay in step.
-        colorAdapter?.selectPosition(0)
+        colorAdapter.select(0)
         selectColor(0)
     }
 
@@ -166,14 +168,14 @@ class BrushWidget : BasePopupWidget, EditWidget, EventListener, View.OnClickList
         layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context, androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, false)
         colorList.layoutManager = layoutManager
         colorAdapter = ColorPickerAdapter(PRESET_COLORS, colorList).apply {
-            setSelectionListener(ColorSelectListener(this@BrushWidget))
+            setSelectionListener(ColorSelectionListener(this@BrushWidget))
         }
 
         colorList.adapter = colorAdapter
-        colorList.addItemDecoration(ColorSpacingDecoration(this))
+        colorList.addItemDecoration(ColorListItemDecoration(this))
 
         findViewById<SeekBar>(ViewIds.seek_bar).setOnSeekBarChangeListener(
-                SeekBarListener(this)
+                BrushSizeSeekBarListener(this)
         )
 
         val cancel = findViewById<View>(ViewIds.close_btn)

@@ -264,9 +264,9 @@ class MediaComposer(
         val livePhotoData = LivePhotoInfo(
             uri = cover.mediaUri,
             path = cover.mediaPath,
-            isCompress = true,
-            videoUrl = cover.mediaUri.toString(),
-            videoPath = videoOutputPath,
+            isSplit = true,
+            splitImageFilePath = cover.mediaPath,
+            splitVideoFilePath = videoOutputPath,
         )
         val outputImage = AlbumFile().apply {
             mediaUri = livePhotoData.uri
@@ -295,7 +295,7 @@ class MediaComposer(
         NTLog.d("MediaComposer", "createPinTuComposition success: duration=${composition.second}")
         return startTransformSync(
             composition.first!!,
-            newVideoPath(pinTuData.id)
+            newVideoPath(pinTuData.getFirstImageUri())
         )
     }
 
@@ -448,7 +448,7 @@ class MediaComposer(
             composeMedia(
                 originMediaPath = baseVideo.first!!,
                 outputSize = createOutputSize(),
-                outputPath = newVideoPath(pinTuData.id),
+                outputPath = newVideoPath(pinTuData.getFirstImageUri()),
                 isVideoMedia = true,
                 videoEffect = overlayEffects.first
             )
@@ -1107,7 +1107,7 @@ class MediaComposer(
                     onFinishCompose(null)
                     return@launch
                 }
-                item.composedImage = output
+                item.editImage = output
             }
             onFinishCompose(imageEditItems)
         }
@@ -1246,7 +1246,7 @@ class MediaComposer(
         }
     }
 
-    private enum class ComposeOutputType {
+    enum class ComposeOutputType {
         Image,
         LivePhoto,
     }

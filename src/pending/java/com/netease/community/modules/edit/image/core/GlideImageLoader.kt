@@ -43,7 +43,7 @@ class GlideImageLoader(private val view: View) : ImageLoader {
                 Glide.with(view).load(File(url))
             }
             url.startsWith("http://") || url.startsWith("https://") -> {
-                Glide.with(view).load(ImageUrlBuilder.build(url, targetWidth, targetHeight))
+                Glide.with(view).load(ImageUrlBuilder.buildThumbUrl(url, targetWidth, targetHeight))
             }
             else -> Glide.with(view).load(url)
         }
@@ -86,7 +86,7 @@ class GlideImageLoader(private val view: View) : ImageLoader {
                 Glide.with(view).asBitmap().load(File(url))
             }
             url.startsWith("http://") || url.startsWith("https://") -> {
-                Glide.with(view).asBitmap().load(ImageUrlBuilder.build(url, targetWidth, targetHeight))
+                Glide.with(view).asBitmap().load(ImageUrlBuilder.buildThumbUrl(url, targetWidth, targetHeight))
             }
             else -> Glide.with(view).asBitmap().load(url)
         }

@@ -160,7 +160,7 @@ internal class ImageEditGLRenderer(private val glView: GlSurface?, otherRenderer
         if (currentFrame != null) {
             // The filtered texture is cached and re-rendered only when the filter changes or none
             // exists yet; mosaic samples from it.
-            if (filter.isFilterChanged() || filter.getTexture() == null) {
+            if (filter.isFilterChanged() || filter.texture == null) {
                 mosaicLines.setSourceTexture(filter.renderToTexture(currentFrame!!, currentFrame!!.width(), currentFrame!!.height()))
             }
             renderChain.draw(currentFrame)

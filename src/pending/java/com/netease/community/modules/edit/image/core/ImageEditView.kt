@@ -53,7 +53,8 @@ class ImageEditView @JvmOverloads constructor(
 
     private var eventBus: EventBus? = null
     private var editItem: ImageEditItem? = null
-    private var mode = ImageEditMode.Normal
+    var mode = ImageEditMode.Normal
+        private set
     private var loaded = false
     private var bitmapWidth = 0
     private var bitmapHeight = 0
@@ -138,7 +139,7 @@ class ImageEditView @JvmOverloads constructor(
      */
     fun unbindEventManager() {
         val manager = eventBus ?: return
-        saveEditData()
+        commitEdits()
         editRenderers.forEach { it.detachManager(manager) }
         manager.removeHandler(this)
         eventBus = null
@@ -155,7 +156,7 @@ class ImageEditView @JvmOverloads constructor(
         loaded = false
     }
 
-    private fun saveEditData() {
+    fun commitEdits() {
         val item = editItem ?: return
         val data = item.editData ?: ImageEditData()
         editRenderers.forEach { it.loadEditData(data) }

@@ -255,7 +255,7 @@ class ImageEditCropFragment : BaseVDBFragment<ImageCropBinding>(), View.OnClickL
                 false
             )
             CropRatioAdapter(
-                this, ratioItems,
+                this, ratioItems.toMutableList(),
                 Color.parseColor("#FFD917")
             ).apply {
                 setSelectionListener(object : SelectableAdapter.SelectionListener {

@@ -20,17 +20,17 @@ class RatioSpacingDecoration : RecyclerView.ItemDecoration() {
         val itemCount = parent.adapter!!.itemCount
         // 首个item
         if (position == 0) {
-            outRect.set(0, 0, DimensionUtils.dpToPx(12.5f).toInt(), 0)
+            outRect.set(0, 0, DimensionUtils.dipToPx(12.5f).toInt(), 0)
             return
         }
 
         // 末尾Item
         if (position == itemCount - 1) {
-            outRect.set(DimensionUtils.dpToPx(12.5f).toInt(), 0, 0, 0)
+            outRect.set(DimensionUtils.dipToPx(12.5f).toInt(), 0, 0, 0)
             return
         }
 
         // 中部Item两侧
-        outRect.set(DimensionUtils.dpToPx(12.5f).toInt(), 0, DimensionUtils.dpToPx(12.5f).toInt(), 0)
+        outRect.set(DimensionUtils.dipToPx(12.5f).toInt(), 0, DimensionUtils.dipToPx(12.5f).toInt(), 0)
     }
 }

@@ -94,7 +94,7 @@ class FilterBitmapProcessor {
         var renderer: PixelBufferRenderer? = null
         try {
             options.forEach {
-                val bitmap = if (ImageTool.isValid(it.originBitmap)) {
+                val bitmap = if (ImageTool.isValidBitmap(it.originBitmap)) {
                     // 每次返回新的，或者原来的Bitmap
                     ImageTool.scaleBitmapToFit(it.originBitmap!!, it.maxSize)
                 } else {
@@ -106,7 +106,7 @@ class FilterBitmapProcessor {
                     }
                 }
 
-                if (bitmap == null || !ImageTool.isValid(bitmap)) {
+                if (bitmap == null || !ImageTool.isValidBitmap(bitmap)) {
                     resultList.add(ProcessResult(it, null))
                     return@forEach
                 }
@@ -183,7 +183,7 @@ class FilterBitmapProcessor {
         }
 
         fun setFilter(filter: String) {
-            this.filter.setFilter(filter)
+            this.filter.setFilterName(filter)
         }
 
         override fun onDrawFrame(gl: GL10?) {

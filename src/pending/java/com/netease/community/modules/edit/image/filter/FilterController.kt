@@ -55,9 +55,9 @@ class FilterController(
 
     override fun onResult(result: List<FilterBitmapProcessor.ProcessResult>) {
         thumbnails.clear()
-        thumbnails.putAll(result.associate {
-            it.option.filter to it.resultBitmap
-        })
+        thumbnails.putAll(result.mapNotNull { r ->
+            r.resultBitmap?.let { r.option.filter to it }
+        }.toMap())
         eventManager?.dispatch(FilterThumbnailUpdateEvent(thumbnails))
     }
 
@@ -98,7 +98,7 @@ class FilterController(
             )
         }
         // The callback is set before processing starts, so results reach onResult.
-        processor.setCallback(this)
+        processor.resultCallback = this
         processor.process(options)
     }
 
@@ -111,12 +111,13 @@ class FilterController(
             is FilterShowOriginImageEvent -> {
                 // Switches the renderer to "原图" without touching currentFilter, so releasing
                 // brings back the chosen filter.
-                if (event.isShowOriginImage) {
+                if (event.showOriginImage) {
                     filterRenderer.setFilterName("原图")
                 } else {
                     filterRenderer.setFilterName(currentFilter)
                 }
             }
+            else -> {}
         }
     }
 }

@@ -191,6 +191,7 @@ class FilterWidget : FrameLayout, EditWidget, EventListener2 {
             is FilterThumbnailUpdateEvent -> {
                 adapter.updateThumbnails(event.thumbnails)
             }
+            else -> {}
         }
     }
 

@@ -18,7 +18,7 @@ import com.netease.community.utils.MediaDownloadHelper
 import com.netease.newsreader.common.album.AlbumFile
 import com.netease.newsreader.common.thirdsdk.api.uploader.NtesUploader
 import com.netease.newsreader.common.thirdsdk.api.uploader.uploadFilesAndAwait
-import filetype.FileTypeUtils
+import app.file.FileTypeUtils
 import app.io.FileUtil
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -37,15 +37,15 @@ import app.community.CommunityUploadConfig
  */
 class ImageTemplateViewModel : ViewModel() {
 
-    companion object
+    companion object {}
 
     /**
-     * Cleared is the initial and post-clear state. Idle is set while a generation request is
+     * Idle is the initial and post-clear state. Generating is set while a generation request is
      * running.
      */
     sealed class EffectState {
+        object Generating : EffectState()
         object Idle : EffectState()
-        object Cleared : EffectState()
         data class Success(val imageUrl: String) : EffectState()
 
         data class Error(val message: String) : EffectState()
@@ -85,7 +85,7 @@ class ImageTemplateViewModel : ViewModel() {
     val selectedTemplate: StateFlow<ImageTemplateBean?> = _selectedTemplate.asStateFlow()
 
     /** 效果生成状态 */
-    private val _effectState = MutableStateFlow<EffectState>(EffectState.Cleared)
+    private val _effectState = MutableStateFlow<EffectState>(EffectState.Idle)
     val effectState: StateFlow<EffectState> = _effectState.asStateFlow()
 
     /** 生成的效果图 URL */
@@ -225,7 +225,7 @@ class ImageTemplateViewModel : ViewModel() {
         NTLog.i("ImageTemplateVM", "clearEffect")
         _selectedTemplate.value = null
         this._effectUrl.value = null
-        _effectState.value = EffectState.Cleared
+        _effectState.value = EffectState.Idle
         // Cancelling stops an in-flight result from restoring effectUrl after the effect was
         // cleared.
         generateJob?.cancel()
@@ -298,9 +298,9 @@ class ImageTemplateViewModel : ViewModel() {
         LivePhotoInfo(
             uri = uri,
             path = localImagePath,
-            isMotionPhoto = true,
-            imageSavePath = localImagePath,
-            videoSavePath = videoPath
+            isSplit = true,
+            splitImageFilePath = localImagePath,
+            splitVideoFilePath = videoPath
         )
     }
 
@@ -468,10 +468,9 @@ class ImageTemplateViewModel : ViewModel() {
                             uriToUpload
                         }
 
-                        val uploadedUrls = uploadFilesAndAwait(
-                            NtesUploader.getInstance(),
+                        val uploadedUrls = NtesUploader.getInstance().uploadFilesAndAwait(
                             listOf(Uri.parse(finalUri)),
-                            CommunityUploadConfig.instance()
+                            CommunityUploadConfig.getInstance()
                         )
 
                         // A null or empty result ends the coroutine in Error without loading
@@ -550,7 +549,7 @@ class ImageTemplateViewModel : ViewModel() {
                 return@launch
             }
 
-            _effectState.value = EffectState.Idle
+            _effectState.value = EffectState.Generating
             repository.generateEffect(sourceUri, template.templateId!!).onSuccess { url ->
                 _effectUrl.value = url
                 _effectState.value = EffectState.Success(url)

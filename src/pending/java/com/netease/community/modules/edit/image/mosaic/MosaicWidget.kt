@@ -108,7 +108,7 @@ class MosaicWidget : BasePopupWidget,
 
             is ImageEditEvent.EditingImageChangedEvent -> {
                 // Null edit data or null mosaic data counts as having no lines.
-                setHasOperation(event.editItem.getEditData()?.mosaicData?.lines?.isNotEmpty() == true)
+                setHasOperation(event.editItem.editData?.mosaicData?.lines?.isNotEmpty() == true)
                 resetToMosaicMode()
             }
 

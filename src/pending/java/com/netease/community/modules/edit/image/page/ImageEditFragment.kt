@@ -22,6 +22,7 @@ import app.events.EventBus as EventManager
 import app.events.ImageEditEvent
 import app.imageedit.ImageEditItem
 import app.callback2.FragmentIntentHelper
+import callback.ActionCallback
 import app.recycler.ItemClickListener
 import app.R
 import com.netease.cm.core.Core
@@ -54,7 +55,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
+open class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
 
     /**
      * Resolved on first access, so the entry in pendingArgs is taken out exactly once. Every later
@@ -154,7 +155,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
         clearEditingState()
         getViewModel().run {
             // Changed items go through asynchronous composition, whose result returns via
-            // uiStateFlow. Unchanged items are returned directly.
+            // composeStateFlow. Unchanged items are returned directly.
             if (hasChangedItems()) {
                 composeImages()
             } else {
@@ -249,7 +250,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
     private fun initEditButtons() {
         // 1. Create and set the LayoutManager to create a horizontal list.
         val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        getBinding3().thumbnailList.layoutManager = layoutManager
+        getBinding3().editBtnList.layoutManager = layoutManager
 
         // 2. Add ItemDecoration with left/right margins for each item.
         val decoration = object : RecyclerView.ItemDecoration() {
@@ -265,14 +266,14 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
                 outRect.set(horizontalMargin, 0, horizontalMargin, 0)
             }
         }
-        getBinding3().thumbnailList.addItemDecoration(decoration, 0)
+        getBinding3().editBtnList.addItemDecoration(decoration, 0)
 
         // 3. Create the adapter and set it to the RecyclerView.
-        getBinding3().thumbnailList.adapter =
-            ImageEditFuncBarAdapter(getBinding3().thumbnailList, editButtons, false).apply {
+        getBinding3().editBtnList.adapter =
+            ImageEditFuncBarAdapter(getBinding3().editBtnList, editButtons, false).apply {
                 // 4. Set the item click listener to handle taps.
                 setItemClickListener(object : ItemClickListener {
-                    override fun onItemClick(v: View, index: Int) {
+                    override fun onItemClick(v: View?, index: Int) {
                         // The adapter was built on editButtons, so the click index maps straight
                         // into that array.
                         onEditAction(editButtons[index].name)
@@ -312,14 +313,14 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
                                 id = item.originImage.uniqueId,
                                 uri = item.displayImage.mediaUri,
                                 isVideo = item.originImage.mediaType == 2,
-                                isLivePhoto = item.originImage.isLivePhoto && item.originImage.isLivePhotoSwitchOpen,
-                                duration = item.originImage.duration
+                                isLive = item.originImage.isLivePhoto && item.originImage.isLivePhotoSwitchOpen,
+                                videoDuration = item.originImage.duration
                             )
                         }, false)
                     }
                 }
                 launch {
-                    getViewModel().selectId.collect {
+                    getViewModel().selectIdFlow.collect {
                         val index = getViewModel().selectedIndex
                         // Skipping the current page avoids a redundant setCurrentItem.
                         // onPageSelected feeds back into selectImageById.
@@ -340,7 +341,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
         // Collected for the whole fragment lifetime rather than only while started, so a compose
         // result is handled even if it arrives in the background.
         lifecycleScope.launch {
-            getViewModel().uiStateFlow
+            getViewModel().composeStateFlow
                 .onEach { state ->
                     if (state.isComposing) {
                         showProgress(true)
@@ -394,7 +395,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
 
     override fun onBackPressed(): Boolean {
         // While composing, back is consumed and ignored.
-        if (getViewModel().uiStateFlow.value.isComposing) {
+        if (getViewModel().composeStateFlow.value.isComposing) {
             return true
         }
 
@@ -419,14 +420,14 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
         config.dialogInterceptor?.let {
             // The interceptor receives the finish action and decides whether to run it. Without an
             // interceptor the page finishes at once.
-            it.invoke(activity, isChanged) { finishWithResult() }
+            it.invoke(requireActivity(), isChanged) { finishWithResult() }
         } ?: run {
             finishWithResult()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        onPreCreate()
+        finishSingleActivity()
         super.onCreate(savedInstanceState)
 
         if (config.images.isEmpty()) {
@@ -441,7 +442,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
             softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
         }
 
-        GalaxyReporter.reportPageView(getPageName())
+        GalaxyReporter.reportEntryShow(getPageName())
     }
 
     override fun onEvent3(event: ImageEditEvent) {
@@ -451,7 +452,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
         } else if (event is ImageEditEvent.EditingImageChangedEvent) {
             floatingSticker?.detach()
         } else if (event is ImageEditEvent.EditItemDeactivatedEvent) {
-            getBinding3().galleryView.deactivateItem(event.editItem)
+            getBinding3().galleryView.notifyEdgeItemChanged(event.editItem)
         } else if (event is ImageEditEvent.StickerDraggingStateChangeEvent) {
             // In other modes the controls are already hidden by ChangeModeEvent, so they are only
             // toggled here in Normal mode.
@@ -482,7 +483,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
             val isInDeleteArea = isInDeleteArea(event.x, event.y)
             // Deletion is decided by whoever handles StickerDeleteCheckEvent, not here.
             eventManager.dispatch(ImageEditEvent.StickerDeleteCheckEvent(event.sticker, isInDeleteArea))
-        } else if (event is ImageEditEvent.LivePhotoSwitchEvent) {
+        } else if (event is ImageEditEvent.LivePhotoSwitchChange) {
             getBinding3().thumbnailList.setItemLive(
                 event.editItem.originImage.uniqueId,
                 event.editItem.isLivePhotoEnabled()
@@ -491,7 +492,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
     }
 
     private fun setEditButtonsVisible(visible: Boolean) {
-        getBinding3().thumbnailList.visibility = if (visible) View.VISIBLE else View.GONE
+        getBinding3().editBtnList.visibility = if (visible) View.VISIBLE else View.GONE
         getBinding3().pageCountView.visibility = if (visible) View.VISIBLE else View.GONE
         getBinding3().thumbnailList.visibility = if (visible) View.VISIBLE else View.GONE
         getBinding3().backIcon.visibility = if (visible) View.VISIBLE else View.GONE
@@ -698,8 +699,8 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
                     CommonConfigDefault.setStickerGuide(true)
                     for (i in editButtons.indices) {
                         if (editButtons[i].name == "贴纸") {
-                            editButtons[i].setIconRes(R.drawable.image_edit_ic_sticker)
-                            getBinding3().thumbnailList.adapter?.notifyItemChanged(i)
+                            editButtons[i].iconRes = R.drawable.image_edit_ic_sticker
+                            getBinding3().editBtnList.adapter?.notifyItemChanged(i)
                         }
                     }
                 }
@@ -710,8 +711,8 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
                     CommonConfigDefault.setPintuGuide(true)
                     for (i in editButtons.indices) {
                         if (editButtons[i].name == "拼图") {
-                            editButtons[i].setIconRes(R.drawable.image_edit_ic_pintu)
-                            getBinding3().thumbnailList.adapter?.notifyItemChanged(i)
+                            editButtons[i].iconRes = R.drawable.image_edit_ic_pintu
+                            getBinding3().editBtnList.adapter?.notifyItemChanged(i)
                         }
                     }
                 }
@@ -724,8 +725,8 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
                     CommonConfigDefault.setImageTemplateGuide(true)
                     for (i in editButtons.indices) {
                         if (editButtons[i].name == "图片模板") {
-                            editButtons[i].setIconRes(R.drawable.image_edit_ic_image_template)
-                            getBinding3().thumbnailList.adapter?.notifyItemChanged(i)
+                            editButtons[i].iconRes = R.drawable.image_edit_ic_image_template
+                            getBinding3().editBtnList.adapter?.notifyItemChanged(i)
                         }
                     }
                 }
@@ -773,9 +774,9 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
         getBinding3().galleryView.getCurrentImageEditItem()?.let { item ->
             eventManager.dispatch(ImageEditEvent.BrushCancelEvent)
             val cropArgs = CropArguments(
-                originUrl = item.originImage.mediaUri.toString(),
-                initialCropData = item.editData?.cropData,
-                onCrop = { cropData -> eventManager.dispatch(ImageEditEvent.CropImageEvent(cropData)) },
+                imageUrl = item.originImage.mediaUri.toString(),
+                cropData = item.editData?.cropData,
+                onResult = { cropData -> eventManager.dispatch(ImageEditEvent.CropImageEvent(cropData)) },
                 onCancel = {}
             )
             ImageEditCropFragment.launch(requireContext(), cropArgs)
@@ -906,69 +907,42 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
                             || it.templateData?.images?.firstOrNull()?.image?.uniqueId == file.uniqueId
                 }
             }
-            AlbumLauncher.launch(requireContext(), object : AlbumConfig {
+            AlbumLauncher.launch(requireContext(), object : AlbumConfig() {
                 // Values are taken once, when the picker config is created.
-                private val spacing = config.maxImageCount
-                private val maxImageSize = AlbumPicker.getSingleImgSize()
-                private val maxFileSize = AlbumPicker.getTotalImgSize()
-                private val checkedFiles = getViewModel().outputAlbumFiles
+                override val spacing = config.maxImageCount
+                override val maxImageSize = AlbumPicker.getSingleImgSize()
+                override val maxFileSize = AlbumPicker.getTotalImgSize()
+                override val checkedFiles: List<AlbumFile> = getViewModel().outputAlbumFiles
 
-                override fun isShowPreviewBtn(): Boolean {
-                    return true
-                }
+                override val isPreviewEnabled = true
 
-                override fun getTitle(): String {
-                    return "PUBLISH_CONTENT"
-                }
+                override val title = "PUBLISH_CONTENT"
 
-                override fun getColumnCount(): Int {
-                    return 0
-                }
+                override val columnCount = 0
 
-                override fun getMinCount(): Int {
-                    return 1
-                }
+                override val minCount = 1
 
-                override fun isShowVideo(): Boolean {
-                    return true
-                }
+                override val isShowVideo = true
 
-                override fun getSpacing(): Int {
-                    return spacing
-                }
+                override val itemClickListener: (AlbumFile) -> Unit = clearItem
 
-                override fun getItemClickListener(): (AlbumFile) -> Unit = clearItem
-
-                override fun getActionCallback(): (Int, List<AlbumFile>) -> Boolean {
-                    return { _, result ->
-                        setImages(
-                            input = result.map { file ->
+                override val actionCallback: ActionCallback<Int, List<AlbumFile>, Boolean> =
+                    ActionCallback { _, result ->
+                        updateImages(
+                            result.map { file ->
                                 items.firstOrNull {
                                     it.originImage.uniqueId == file.uniqueId
                                             || it.templateData?.images?.firstOrNull()?.image?.uniqueId == file.uniqueId
                                 }?.also { item ->
                                     if (item.originImage.isLivePhoto && !item.isEditAsJPG) {
                                         item.setLivePhotoSwitch(file.isLivePhotoSwitchOpen)
-                                        eventManager.dispatch(ImageEditEvent.LivePhotoSwitchEvent(item))
+                                        eventManager.dispatch(ImageEditEvent.LivePhotoSwitchChange(item))
                                     }
                                 } ?: ImageEditItem(file, null, file)
                             }
                         )
                         true
                     }
-                }
-
-                override fun getMaxImageSize(): Long {
-                    return maxImageSize
-                }
-
-                override fun getMaxFileSize(): Long {
-                    return maxFileSize
-                }
-
-                override fun getCheckedFiles(): List<AlbumFile> {
-                    return checkedFiles
-                }
             })
         }
     }
@@ -977,7 +951,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
         // With no selected item, every button stays enabled.
         val disableAll = target != null && target.isEditable != true
         val disableTemplate = target != null && target.hasTemplate
-        (getBinding3().thumbnailList.adapter as? ImageEditFuncBarAdapter)?.run {
+        (getBinding3().editBtnList.adapter as? ImageEditFuncBarAdapter)?.run {
             editButtons.forEachIndexed { index, item ->
                 setItemDisabled(
                     index,
@@ -1036,7 +1010,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
         if (layoutData != null) {
             PintuFragment.open(
                 requireContext(),
-                PintuFragment.PintuArguments(
+                PintuFragment.PintuFragmentArguments(
                     layoutData,
                 ) { newItem ->
                     val newItems = getViewModel().editItemsFlow.value.toMutableList()
@@ -1056,7 +1030,7 @@ class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListener2 {
                         newItems.add(0, newItem)
                     }
                     // Selection moves to the new layout item.
-                    getViewModel().setImages(newItems, currentId = newItem.originImage.uniqueId)
+                    getViewModel().updateImages(newItems, selectId = newItem.originImage.uniqueId)
                 }
             )
         }

@@ -69,14 +69,14 @@ open class ImageEditViewModel : BaseViewModel() {
         editItems.forEach {
             if (!it.isEdited) {
                 // 未编辑的项以原图作为编辑图
-                it.setEditImage(it.originImage)
+                it.editImage = it.originImage
             }
         }
     }
 
     // 合成状态
     private val _uiState = MutableStateFlow(ComposeUIState())
-    val uiStateFlow: StateFlow<ComposeUIState> = _uiState
+    val composeStateFlow: StateFlow<ComposeUIState> = _uiState
     private val _selectIdState = MutableStateFlow("")
     val selectIdFlow: StateFlow<String> = _selectIdState
 
@@ -84,7 +84,7 @@ open class ImageEditViewModel : BaseViewModel() {
         _uiState.value = ComposeUIState()
     }
 
-    internal data class ComposeUIState(
+    data class ComposeUIState(
         val isComposing: Boolean = false,
         val progress: Float = 0f,
         val composeResult: Result<List<ImageEditItem>>? = null
@@ -94,7 +94,7 @@ open class ImageEditViewModel : BaseViewModel() {
 
     // 强制使用图片输出而不是live photo输出
     fun setOutputStaticImage(outputStaticImage: Boolean) {
-        mediaComposer.setForceImageOutput(outputStaticImage)
+        mediaComposer.forceImageOutput = outputStaticImage
     }
 
     // 编译图片以生成最终结果

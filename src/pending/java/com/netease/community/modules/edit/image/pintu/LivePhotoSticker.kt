@@ -42,12 +42,12 @@ class LivePhotoSticker(
         // Each call replaces the kept reference, so only the newest view is later stopped, removed
         // or drawn.
         livePhotoView = lpView
-        NTLog.i("LivePhotoPinTuSticker", "prepareLivePhotoView ${lpView.hashCode()} $stickerItem")
+        NTLog.i("LivePhotoPinTuSticker", "prepareLivePhotoView ${lpView.hashCode()} $itemData")
         return lpView
     }
 
     fun removeLivePhotoView() {
-        NTLog.i("LivePhotoPinTuSticker", "removeLivePhotoView ${livePhotoView?.hashCode()} $stickerItem")
+        NTLog.i("LivePhotoPinTuSticker", "removeLivePhotoView ${livePhotoView?.hashCode()} $itemData")
         // Playback stops before detaching; the reference is kept, so replay and draw can still
         // reach the view.
         livePhotoView?.stopVideo()

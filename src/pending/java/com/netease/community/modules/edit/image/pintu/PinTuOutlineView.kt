@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.graphics.withSave
 import com.netease.cm.core.Core
 import com.netease.community.modules.edit.image.tools.ImageGeometry
-import app.image.ScreenMetrics
+import com.netease.cm.core.utils.DensityUtils
 import app.res.ColorRes2
 import app.res.DrawableIds
 import app.touch.ViewUtils
@@ -32,7 +32,7 @@ class PinTuOutlineView @JvmOverloads constructor(
             isAntiAlias = true
             color = Core.context().getColor(ColorRes2.medium_yellow)
             style = Paint.Style.STROKE
-            strokeWidth = ScreenMetrics.dpToPx(Core.context(), 4f)
+            strokeWidth = DensityUtils.dpToPx(Core.context(), 4f)
         }
     }
 
@@ -90,7 +90,7 @@ class PinTuOutlineView @JvmOverloads constructor(
         // withSave restores the canvas after the clip, so the clip only affects this outline.
         canvas.withSave {
             // An out-of-range index, including the initial -1, draws nothing.
-            pinTuView?.getStickers()?.getOrNull(selectedIndex)?.createViewPortPath()?.let {
+            pinTuView?.getStickers()?.getOrNull(selectedIndex)?.clipPath?.let {
                 // The stroke is centered on the path and clipped to it, so only its inner half
                 // shows.
                 canvas.clipPath(it)
@@ -104,7 +104,7 @@ class PinTuOutlineView @JvmOverloads constructor(
      */
     private fun computeSwitchEntrancePosition(): FloatArray? {
         val pinTuStickerView = pinTuView?.getStickers()?.getOrNull(selectedIndex)
-        val posArr = pinTuStickerView?.stickerItem?.viewPortPos
+        val posArr = pinTuStickerView?.itemData?.viewPortPos
         if (pinTuStickerView != null && posArr != null) {
             val posRectF = ImageGeometry.getEdgeLengths(posArr)
             val imageMatrix = pinTuStickerView.computeViewPortMatrix(posRectF, posArr)

@@ -142,14 +142,14 @@ class PinTuView @JvmOverloads constructor(
                     onStickerFloatingListener?.onTouchMove(touchHandler.currentX, touchHandler.currentY)
                 } else {
                     val scaleRotate = if (touchState == StickerTouchState.DOUBLE_TOUCH) {
-                        var x = touchHandler.getMidPoint().x
-                        var y = touchHandler.getMidPoint().y
+                        var x = touchHandler.midPoint.x
+                        var y = touchHandler.midPoint.y
 
                         // 处理两点都在外面的特殊情况
                         currentSticker?.let { sticker ->
-                            tempRegion.setPath(sticker.getClipPath(), Region(0, 0, measuredWidth, measuredHeight))
+                            tempRegion.setPath(sticker.clipPath, Region(0, 0, measuredWidth, measuredHeight))
                             if (!tempRegion.contains(x.toInt(), y.toInt())) {
-                                val center = ImageGeometry.getCenterOfCorners(sticker.getStickerPos2())
+                                val center = ImageGeometry.getCenterOfCorners(sticker.stickerPos2)
                                 x = center.x
                                 y = center.y
                             }
@@ -233,7 +233,7 @@ class PinTuView @JvmOverloads constructor(
 
     private fun notifyFloatingSize() {
         currentSticker?.drawable?.let { drawable ->
-            val edgeLength = ImageGeometry.getEdgeLengths(currentSticker?.stickerItem?.getViewPortPos() ?: return)
+            val edgeLength = ImageGeometry.getEdgeLengths(currentSticker?.itemData?.viewPortPos ?: return)
             val maxWindow = RectF(0f, 0f, edgeLength[0], edgeLength[1])
             val size = ImageGeometry.centerInView(RectF(0f, 0f, drawable.intrinsicWidth.toFloat(), drawable.intrinsicHeight.toFloat()), maxWindow)
             onStickerFloatingListener?.onStickerChanged(currentSticker!!, Size(size.width().toInt(), size.height().toInt()), touchHandler.currentX, touchHandler.currentY)
@@ -308,7 +308,7 @@ class PinTuView @JvmOverloads constructor(
         // wins the hit test.
         for (sticker in stickers.asReversed()) {
             val region = Region()
-            region.setPath(sticker.getClipPath(), Region(0, 0, measuredWidth, measuredHeight))
+            region.setPath(sticker.clipPath, Region(0, 0, measuredWidth, measuredHeight))
             if (region.contains(evX.toInt(), evY.toInt())) return sticker
         }
         return null

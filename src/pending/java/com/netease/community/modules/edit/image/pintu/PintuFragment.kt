@@ -1,5 +1,6 @@
 package com.netease.community.modules.edit.image.pintu
 
+import callback.KeyEventListener
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -149,7 +150,7 @@ class PintuFragment : BaseVDBFragment<PintuTabBinding>() {
                 }
                 Collections.swap(images, index1, index2)
                 // Only the two swapped slots are pushed to the overview, each with its new index.
-                binding3.pintuOverview.updateImages(
+                binding3.pintuOverview.updateIndexedImages(
                     listOf(
                         IndexedAlbumFile(index1, images[index1]),
                         IndexedAlbumFile(index2, images[index2])
@@ -179,7 +180,7 @@ class PintuFragment : BaseVDBFragment<PintuTabBinding>() {
 
     private fun buildImageItems(templateData: PintuTemplateData): List<ImageLayoutItem> {
         // A template without image rects asks for zero slots, which yields an empty layout.
-        val requestSize = templateData.getImageRects()?.size ?: 0
+        val requestSize = templateData.imageRects?.size ?: 0
         // The first build takes the images from layoutData. Later builds reuse the current images,
         // so swaps and replacements carry over to a new template.
         if (images.isEmpty()) {
@@ -227,7 +228,7 @@ class PintuFragment : BaseVDBFragment<PintuTabBinding>() {
 
         override val maxImageSize: Long = AlbumPicker.getSingleImgSize()
 
-        override val actionCallback: ActionCallback<Int, MutableList<AlbumFile>, Boolean> =
+        override val actionCallback: ActionCallback<Int, List<AlbumFile>, Boolean> =
             ActionCallback { action, result -> onPicked(index, fragment, action, result) }
 
         override val minCount: Int = 0
@@ -239,7 +240,7 @@ class PintuFragment : BaseVDBFragment<PintuTabBinding>() {
                 index: Int,
                 fragment: PintuFragment,
                 action: Int,
-                result: MutableList<AlbumFile>
+                result: List<AlbumFile>
             ): Boolean {
                 // minCount is 0, so an empty pick leaves the slot unchanged.
                 result.firstOrNull()?.let {
@@ -247,7 +248,7 @@ class PintuFragment : BaseVDBFragment<PintuTabBinding>() {
                     // no longer exists is dropped.
                     if (index in fragment.images.indices) {
                         fragment.images[index] = it
-                        fragment.binding3.pintuOverview.updateImage(IndexedAlbumFile(index, it))
+                        fragment.binding3.pintuOverview.updateIndexedImageAfterSwitch(IndexedAlbumFile(index, it))
                     }
                 }
                 // The callback always reports true, whether or not a slot was replaced.
@@ -266,9 +267,9 @@ class PintuFragment : BaseVDBFragment<PintuTabBinding>() {
             // does nothing.
             if (applyDialog == null) {
                 applyDialog = TextProgressDialog().apply {
-                    setOnKeyListener(DialogInterface.OnKeyListener { _: DialogInterface?, keyCode: Int, event: KeyEvent ->
+                    setOnKeyListener(KeyEventListener { _: DialogInterface?, keyCode: Int, event: KeyEvent ->
                         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
-                            return@OnKeyListener true
+                            return@KeyEventListener true
                         }
                         false
                     })
@@ -291,9 +292,9 @@ class PintuFragment : BaseVDBFragment<PintuTabBinding>() {
         if (show) {
             if (composeDialog == null) {
                 composeDialog = TextProgressDialog().apply {
-                    setOnKeyListener(DialogInterface.OnKeyListener { _: DialogInterface?, keyCode: Int, event: KeyEvent ->
+                    setOnKeyListener(KeyEventListener { _: DialogInterface?, keyCode: Int, event: KeyEvent ->
                         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
-                            return@OnKeyListener true
+                            return@KeyEventListener true
                         }
                         false
                     })
@@ -353,9 +354,9 @@ class PintuFragment : BaseVDBFragment<PintuTabBinding>() {
         if (currentImages.isNullOrEmpty()) {
             return
         }
-        binding3.pintuOverview.prepareForCompose()
+        binding3.pintuOverview.pauseLivePhoto()
         composer.setListener(object : MediaComposer.ComposeListener {
-            override fun onFinish(result: MutableList<ImageEditItem>) {
+            override fun onFinish(result: List<ImageEditItem>) {
                 setComposeProgress(false)
                 // The listener is detached once a compose ends, so a later compose installs a
                 // fresh one.
@@ -389,7 +390,7 @@ class PintuFragment : BaseVDBFragment<PintuTabBinding>() {
         template: PintuTemplateData,
         items: List<ImageLayoutItem>
     ) {
-        binding3.pintuOverview.applyTemplate(template, items, {
+        binding3.pintuOverview.setData(template, items, {
             setApplyProgress(true)
         }) {
             if (it) {
@@ -418,17 +419,14 @@ class PintuFragment : BaseVDBFragment<PintuTabBinding>() {
         private val fragment: PintuFragment
     ) : PintuDataSource {
 
-        override fun getTemplateLiveData(): MutableLiveData<PintuTemplateData?> {
-            return fragment.templateLiveData
-        }
+        override val templateLiveData: MutableLiveData<PintuTemplateData?>
+            get() = fragment.templateLiveData
 
-        override fun getCategoryLiveData(): MutableLiveData<TabCategory> {
-            return fragment.categoryLiveData
-        }
+        override val categoryLiveData: MutableLiveData<TabCategory>
+            get() = fragment.categoryLiveData
 
-        override fun getTabInfoLiveData(): MutableLiveData<TabInfo> {
-            return fragment.tabLiveData
-        }
+        override val tabInfoLiveData: MutableLiveData<TabInfo>
+            get() = fragment.tabLiveData
 
         override fun setTemplate(template: PintuTemplateData) {
             val list = fragment.buildImageItems(template)

@@ -84,7 +84,7 @@ class PintuOverviewView @JvmOverloads constructor(
     init {
         dataBind.outlineView.setPinTuView(dataBind.pintuView)
         dataBind.pintuView.onStickerStateListener = object : PintuLoadCallback {
-            override fun onFailed(exception: Exception) {
+            override fun onFailed(exception: Exception?) {
                 NTLog.i("PintuOverviewView", "onPlayError $exception")
                 playError = true
             }
@@ -101,7 +101,7 @@ class PintuOverviewView @JvmOverloads constructor(
         dataBind.pintuView.onStickerFloatingListener = object : StickerTouchListener {
             override fun onTouchDown(evX: Float, evY: Float) {
                 val currentSticker = dataBind.pintuView.findStickerAt(evX, evY)
-                val index = dataBind.pintuView.stickers.indexOf(currentSticker)
+                val index = dataBind.pintuView.getStickers().indexOf(currentSticker)
                 // A touch-down after a drag with a valid source index on a different sticker asks
                 // the listener to swap the two positions.
                 floatingSticker?.run {
@@ -119,8 +119,8 @@ class PintuOverviewView @JvmOverloads constructor(
                 evY: Float
             ) {
                 floatingSticker = FloatingInfo(
-                    evX, evY, stickerSize, sticker.getDrawable(),
-                    dataBind.pintuView.stickers.indexOf(sticker)
+                    evX, evY, stickerSize, sticker.drawable,
+                    dataBind.pintuView.getStickers().indexOf(sticker)
                 )
                 // The original sticker is hidden while its translucent copy follows the finger.
                 sticker.setVisible(false)
@@ -136,7 +136,7 @@ class PintuOverviewView @JvmOverloads constructor(
             override fun onTouchMove(evX: Float, evY: Float) {
                 floatingSticker = floatingSticker?.copy(imageX = evX, imageY = evY)
                 val currentSticker = dataBind.pintuView.findStickerAt(evX, evY)
-                val index = dataBind.pintuView.stickers.indexOf(currentSticker)
+                val index = dataBind.pintuView.getStickers().indexOf(currentSticker)
                 dataBind.outlineView.showSwitchEntrance(index, false)
                 invalidate()
             }
@@ -171,7 +171,7 @@ class PintuOverviewView @JvmOverloads constructor(
         dataBind.outlineView.showSwitchEntrance(-1)
         floatingSticker?.let {
             // getOrNull tolerates the sticker list having been replaced while dragging.
-            dataBind.pintuView.stickers.getOrNull(it.stickerIndex)?.visible = true
+            dataBind.pintuView.getStickers().getOrNull(it.stickerIndex)?.setVisible(true)
         }
         floatingSticker = null
         invalidate()
@@ -194,11 +194,11 @@ class PintuOverviewView @JvmOverloads constructor(
         data.list.forEachIndexed { index, d ->
             val changeData = changeList.firstOrNull { it.index == index }
             if (changeData == null) {
-                val pos = dataBind.pintuView.stickers.getOrNull(index)?.stickerPos2?.let {
+                val pos = dataBind.pintuView.getStickers().getOrNull(index)?.stickerPos2?.let {
                     ImageGeometry.cornersToPointCoords(
                         it,
-                        dataBind.pintuView.width,
-                        dataBind.pintuView.height
+                        dataBind.pintuView.width.toFloat(),
+                        dataBind.pintuView.height.toFloat()
                     )
                 }
                 list.add(d.copy(imgPos = pos))
@@ -246,7 +246,7 @@ class PintuOverviewView @JvmOverloads constructor(
         NTLog.i("PintuOverviewView", "playLivePhoto")
         playError = false
         var canPlay = false
-        dataBind.pintuView.stickers.forEach {
+        dataBind.pintuView.getStickers().forEach {
             if (it is LivePhotoSticker) {
                 it.releaseView()
                 canPlay = true
@@ -317,7 +317,7 @@ class PintuOverviewView @JvmOverloads constructor(
                 if (svga != null) {
                     dataBind.animationView.run {
                         setImageDrawable(SVGADrawable(svga))
-                        t()
+                        startAnimation()
                     }
                 }
             }
@@ -329,7 +329,7 @@ class PintuOverviewView @JvmOverloads constructor(
      */
     fun pauseLivePhoto() {
         var canShowToast = false
-        dataBind.pintuView.stickers.forEach {
+        dataBind.pintuView.getStickers().forEach {
             if (it is LivePhotoSticker) {
                 it.stopLivePhoto()
                 canShowToast = true
@@ -396,11 +396,11 @@ class PintuOverviewView @JvmOverloads constructor(
         val list = ArrayList<ImageLayoutItem>()
         data.list.forEachIndexed { index, item ->
             val imageLayoutItem = item.image?.let {
-                val stickerPos = dataBind.pintuView.stickers.getOrNull(index)?.stickerPos2?.let {
+                val stickerPos = dataBind.pintuView.getStickers().getOrNull(index)?.stickerPos2?.let {
                     ImageGeometry.cornersToPointCoords(
                         it,
-                        dataBind.pintuView.width,
-                        dataBind.pintuView.height
+                        dataBind.pintuView.width.toFloat(),
+                        dataBind.pintuView.height.toFloat()
                     )
                 }
                 ImageLayoutItem(it, stickerPos)

@@ -34,7 +34,7 @@ class PintuPagerAdapter(
         val fragment = PintuTabFragment()
         // Copied so each page gets its own tab info without changing the shared args.
         val bundle = Bundle(args)
-        bundle.putSerializable(PintuFragment.tabInfoKey(), tabs[position])
+        bundle.putSerializable(PintuFragment.PRIMARY_TAB_KEY, tabs[position])
         fragment.arguments = bundle
         // Every page shares the same data source, so they all share one selection.
         fragment.setListener(listener)

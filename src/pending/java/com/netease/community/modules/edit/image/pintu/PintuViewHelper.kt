@@ -133,7 +133,7 @@ class PintuViewHelper(private val context: Context) {
             // Only one option is passed, so only the first result is read.
             val processResult = getProcessor().processSync(listOf(processOption))
             
-            val result = processResult.getOrNull(0)?.resultBitmap?.let { bitmap ->
+            val result = processResult?.getOrNull(0)?.resultBitmap?.let { bitmap ->
                 BitmapDrawable(context.resources, bitmap).also {
                     // 3. 处理完成，创建并缓存新的 Drawable
                     drawableCache[cacheKey] = WeakReference(it)
@@ -209,13 +209,13 @@ class PintuViewHelper(private val context: Context) {
         list.forEach { itemData ->
 
             val imageFile = itemData.image
-            // imgPos is optional, so bitmapPoints may be null; viewportPos is always converted.
+            // imgPos is optional, so stickerPos may be null; viewportPos is always converted.
             val imageSourceData = StickerItem(
-                imageUrl = imageFile?.mediaUri?.toString(),
-                bitmapPoints = itemData.imgPos?.let {
+                url = imageFile?.mediaUri?.toString(),
+                stickerPos = itemData.imgPos?.let {
                     ImageGeometry.pointsToFloats(it, screenWidth, screenHeight)
                 },
-                canvasRectFPoint = ImageGeometry.pointsToFloats(itemData.viewportPos, screenWidth, screenHeight)
+                viewPortPos = ImageGeometry.pointsToFloats(itemData.viewportPos, screenWidth, screenHeight)
             )
 
             val mediaItem = itemData.image

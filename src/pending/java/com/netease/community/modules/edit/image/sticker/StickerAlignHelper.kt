@@ -7,7 +7,7 @@ import android.graphics.Paint
 import com.netease.cm.core.utils.DataUtils
 import com.netease.community.modules.edit.image.tools.ImageGeometry
 import kotlin.math.abs
-import app.image.ScreenMetrics
+import com.netease.cm.core.utils.DensityUtils
 import app.vibrate.VibrationHelper
 
 /**
@@ -32,7 +32,7 @@ class StickerAlignHelper(private val context: Context) {
         Paint().apply {
             isAntiAlias = true
             color = Color.GREEN
-            strokeWidth = ScreenMetrics.dipToPixel(context, 1f)
+            strokeWidth = DensityUtils.dpToPx(context, 1f)
         }
     }
 
@@ -121,7 +121,7 @@ class StickerAlignHelper(private val context: Context) {
     /**
      * The default tolerance is 5 dp in pixels.
      */
-    private fun Float.isNear(value: Float, tolerance: Float = ScreenMetrics.dipToPixel(context, 5f)): Boolean {
+    private fun Float.isNear(value: Float, tolerance: Float = DensityUtils.dpToPx(context, 5f)): Boolean {
         return abs(this - value) <= tolerance
     }
 

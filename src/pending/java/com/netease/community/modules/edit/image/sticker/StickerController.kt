@@ -42,9 +42,9 @@ class StickerController(
                 if (it != value) {
                     manager?.dispatch(
                         ImageEditEvent.StickerDraggingStateChangeEvent(
-                            dragging = value,
-                            currentSticker = stickerView.currentSticker,
-                            matrix = viewController.matrix
+                            isDragging = value,
+                            sticker = stickerView.currentSticker,
+                            viewMatrix = viewController.matrix
                         )
                     )
                 }
@@ -162,7 +162,7 @@ class StickerController(
         // are scaled about their centre by old/new size: going from 800 to 400 wide scales by 2.
         if (it is MirrorSticker) {
             val rectF = ImageGeometry.getBounds(it.stickerPos2)
-            stickerView.clampStickerToBounds(
+            stickerView.clampSticker(
                 rectF,
                 newWidth.toInt(),
                 newHeight.toInt(),
@@ -202,7 +202,7 @@ class StickerController(
                     return
                 }
                 StickerFactory.createNewSticker(
-                    stickerView.context, stickerItem, isFromHistory = false
+                    stickerView.context, stickerItem, useGifDrawable = false
                 ) {
                     addSticker(it)
                 }
@@ -272,6 +272,7 @@ class StickerController(
                 stickerView.clearCurrentSticker()
             }
 
+            else -> {}
         }
     }
 
@@ -328,7 +329,7 @@ class StickerController(
         val targetItemData = editItems.mapNotNull {
             when (it) {
                 is AnnotationEditData -> {
-                    StickerItem.fromAnnotation(it, w, h)
+                    StickerItem.fromAnnotationEditData(it, w, h)
                 }
 
                 is StickerEditData -> {
@@ -385,7 +386,7 @@ class StickerController(
             } else {
                 // The chosen user is applied to activeSticker, which was set when this menu was
                 // shown.
-                StickerAtUserFragment.show(controller.stickerView.context, controller.atUserCallback)
+                StickerAtUserFragment.start(controller.stickerView.context, controller.atUserCallback)
             }
         }
 

@@ -36,7 +36,7 @@ class StickerController2(private val context: Context?, private val supportAnnot
                     ImageEditEvent.AddStickerEvent(
                         StickerItem(
                             type = "atUser",
-                            userInfo = bean
+                            markUserInfo = bean
                         )
                     )
                 )
@@ -61,7 +61,7 @@ class StickerController2(private val context: Context?, private val supportAnnot
         // user is chosen. With a null context, nothing happens.
         if (stickerItem.type == "atUser") {
             context?.let {
-                StickerAtUserFragment.show(it, atUserCallback)
+                StickerAtUserFragment.start(it, atUserCallback)
             }
         } else {
             eventManager?.dispatch(ImageEditEvent.AddStickerEvent(stickerItem))
@@ -73,16 +73,17 @@ class StickerController2(private val context: Context?, private val supportAnnot
     fun showStickerPanel() {
         // Both the select and the cancel callbacks put the editor back into Normal mode.
         SelectStickerPanelFragment.show(context, supportAnnotation, { finished, baseBean ->
+            baseBean ?: return@show
             val stickerItem = StickerItem(baseBean.stickerId ?: "", baseBean.stickerType ?: "",
-                resourceUrl = baseBean.icon, resourceType = baseBean.resourceType,
-                createTime = if (TimeTypeChecker.isTimeType(baseBean.stickerType ?: ""))  {
+                url = baseBean.icon, resourceType = baseBean.resourceType,
+                timeStamp = if (TimeTypeChecker.isTimeType(baseBean.stickerType ?: ""))  {
                     // Time-type stickers record when they were created; all other types leave
-                    // createTime null.
+                    // timeStamp null.
                     System.currentTimeMillis()
                 } else {
                     null
                 },
-                userNick = if (baseBean.stickerType == "userName") {
+                selfNick = if (baseBean.stickerType == "userName") {
                     // "userName" stickers take the current profile nick at the moment of
                     // selection.
                     ProfileManager.getProfile().nick

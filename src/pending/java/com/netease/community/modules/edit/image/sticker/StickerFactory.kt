@@ -68,7 +68,7 @@ object StickerFactory {
                 return
             }
 
-            val config = StickerConfig.instance
+            val config = StickerConfig
             val result = GifSticker(config.tenDp, gifDrawable, stickerItem)
             onGetSticker.invoke(result)
         }
@@ -85,7 +85,7 @@ object StickerFactory {
         }
 
         override fun onLoadSuccess(source: ImageOptionParams, target: Target, drawable: Drawable?, isFromMemoryCache: Boolean): Boolean {
-            val config = StickerConfig.instance
+            val config = StickerConfig
             val result = drawable?.let {
                 DrawableSticker(config.tenDp, it, stickerItem)
             }
@@ -102,7 +102,7 @@ object StickerFactory {
         val bitmap = view.captureBitmap()
         if (bitmap != null) {
             val drawable = BitmapDrawable(context.resources, bitmap)
-            val config = StickerConfig.instance
+            val config = StickerConfig
             onGetSticker.invoke(DrawableSticker(config.tenDp, drawable, stickerItem, view.measuredWidth, view.measuredHeight))
         } else {
             onGetSticker.invoke(null)
@@ -154,7 +154,7 @@ object StickerFactory {
             }
             "month" -> {
                 val binding = DataBindingUtil.inflate<LongValueBinding>(LayoutInflater.from(context), Layouts.layout_image_edit_sticker_month, null, false)
-                binding.count = stickerItem.timeStamp ?: 0
+                binding.setCount(stickerItem.timeStamp ?: 0)
                 binding.executePendingBindings()
                 createStickerFromView(context, stickerItem, binding.root, onGetSticker)
             }
@@ -166,7 +166,7 @@ object StickerFactory {
             }
             "date" -> {
                 val binding = DataBindingUtil.inflate<ItemIdBinding>(LayoutInflater.from(context), Layouts.layout_image_edit_sticker_date, null, false)
-                binding.itemId = stickerItem.timeStamp ?: 0
+                binding.setItemId(stickerItem.timeStamp ?: 0)
                 binding.executePendingBindings()
                 createStickerFromView(context, stickerItem, binding.root, onGetSticker)
             }
@@ -176,7 +176,7 @@ object StickerFactory {
                 if (textInfo?.textContent.isNullOrEmpty()) {
                     onGetSticker.invoke(null)
                 } else {
-                    val config = StickerConfig.instance
+                    val config = StickerConfig
                     val result = TextSticker(config.tenDp, stickerItem)
                     onGetSticker.invoke(result)
                 }
@@ -196,7 +196,7 @@ object StickerFactory {
             "LOCAL_DRAWABLE" -> {
                 val resId = stickerItem.resId
                 val bitmap = if (resId != null) BitmapFactory.decodeResource(context.resources, resId) else null
-                val config = StickerConfig.instance
+                val config = StickerConfig
                 val result = DrawableSticker(config.tenDp, BitmapDrawable(context.resources, bitmap), stickerItem)
                 onGetSticker.invoke(result)
             }

@@ -1,7 +1,7 @@
 package com.netease.community.modules.edit.image.sticker
 
 import com.netease.community.modules.publishnew.atuser.bean.GroupUserInfo
-import com.netease.newsreader.common.album.app.sticker.StickerAtUserListener
+import com.netease.newsreader.common.album.app.sticker.AtSelectCallback
 import app.events.ImageEditEvent
 
 /**
@@ -9,17 +9,17 @@ import app.events.ImageEditEvent
  */
 class StickerUserSelectCallback(
     private val widget: StickerWidget
-) : StickerAtUserListener {
+) : AtSelectCallback {
 
-    override fun onUserSelected(groupUserInfo: GroupUserInfo?) {
+    override fun onSelect(bean: GroupUserInfo?) {
         // A null selection adds nothing. Nothing is added either while the widget has no event
         // manager.
-        groupUserInfo?.apply {
+        bean?.apply {
             StickerWidget.getEventManager(widget)?.dispatch(
-                ImageEditEvent.AddSticker(
+                ImageEditEvent.AddStickerEvent(
                     StickerItem(
                         type = "atUser",
-                        atUserInfo = groupUserInfo
+                        markUserInfo = bean
                     )
                 )
             )

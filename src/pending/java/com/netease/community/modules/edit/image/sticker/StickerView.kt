@@ -113,8 +113,8 @@ class StickerView @JvmOverloads constructor(
                 // Clamping to duration makes the last frame land exactly on the end point and then
                 // stops further posts.
                 elapsed = min(duration, now - startTime).toFloat()
-                val newX = ImageGeometry.lerpByTime(elapsed, duration, startX, endX)
-                val newY = ImageGeometry.lerpByTime(elapsed, duration, startY, endY)
+                val newX = ImageGeometry.lerpByTime(elapsed, duration.toFloat(), startX, endX)
+                val newY = ImageGeometry.lerpByTime(elapsed, duration.toFloat(), startY, endY)
                 // moveSticker translates relatively, so only the change since the previous frame
                 // is applied.
                 val deltaX = newX - currentX
@@ -174,12 +174,12 @@ class StickerView @JvmOverloads constructor(
         // The matrix is read before removal so the replacement keeps the old placement.
         val matrix = sticker.matrix
         removeSticker(sticker)
-        StickerFactory.createNewSticker(context, sticker.itemData.copy(userInfo = userInfo), false) {
+        StickerFactory.createNewSticker(context, sticker.itemData.copy(markUserInfo = userInfo), false) {
             if (it != null) {
                 // Marking the position as set stops drawStickers from re-centering the new
                 // sticker.
                 it.isHasStickerPos = true
-                it.matrix = matrix
+                it.setMatrix(matrix)
                 addSticker(it)
                 invalidate()
             }
@@ -417,9 +417,9 @@ class StickerView @JvmOverloads constructor(
             if (!sticker.isHasStickerPos) {
                 // First draw only. Example: view width 1080 and sticker width 200 give x = 440
                 // plus a random offset.
-                val startX = sticker.width.toFloat()
-                val startY = sticker.height.toFloat()
-                sticker.matrix.postScale(startX / sticker.width, startX / sticker.width)
+                val startX = sticker.getWidth().toFloat()
+                val startY = sticker.getHeight().toFloat()
+                sticker.matrix.postScale(startX / sticker.getWidth(), startX / sticker.getWidth())
                 sticker.matrix.postTranslate(
                     (width - startX) / 2f + StickerConfig.randomOffset(),
                     (height - startY) / 2f + StickerConfig.randomOffset()

@@ -169,7 +169,7 @@ class TextSticker(outPadding: Int, stickerItem: StickerItem) :
     fun setTextInfo(textInfo: TextInfo?, isNewCreate: Boolean) {
         if (textInfo == null) return
         this.textInfo = textInfo
-        this.stickerItem = this.stickerItem.copy(
+        this.itemData = this.itemData.copy(
             textInfo = textInfo
         )
 
@@ -183,7 +183,7 @@ class TextSticker(outPadding: Int, stickerItem: StickerItem) :
         clampMinScale()
     }
 
-    override fun getBitmap(): Bitmap? {
+    override fun getBitmap2(): Bitmap? {
         return bitmap
     }
 

@@ -63,13 +63,14 @@ class TextEditTool(private val fragmentManager: FragmentManager) : EditWidget,
         return false
     }
 
-    override fun onEvent(event: ImageEditEvent) {
+    override fun onEvent3(event: ImageEditEvent) {
         when (event) {
             is ImageEditEvent.OpenTextWidgetEvent -> {
                 showTextEditDialog(event.textSticker)
                 // The dialog is requested before the mode switches to Text.
                 eventManager?.dispatch(ImageEditEvent.ChangeModeEvent(ImageEditMode.Text))
             }
+            else -> {}
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.core.graphics.scale
 import androidx.core.net.toUri
 import androidx.exifinterface.media.ExifInterface
 import app.io.FileUtil
-import sysinfo.SystemUtils
+import app.sysinfo.SystemUtils2
 import app.thumb.ImageUrlBuilder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
@@ -254,7 +254,7 @@ object ImageTool {
                     // are rebuilt through ImageUrlBuilder with the screen width and height.
                     isRemoteOnLegacyDevice(url) -> Glide.with(Core.context())
                         .asBitmap()
-                        .load(ImageUrlBuilder.build(url, SystemUtils.getScreenWidth(), SystemUtils.getScreenHeight()))
+                        .load(ImageUrlBuilder.buildThumbUrl(url, SystemUtils2.getScreenWidth(), SystemUtils2.getScreenHeight()))
                     else -> Glide.with(Core.context())
                         .asBitmap()
                         .load(url)

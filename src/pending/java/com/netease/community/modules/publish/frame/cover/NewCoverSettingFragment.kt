@@ -33,7 +33,6 @@ import com.netease.community.modules.publish.frame.UrlVideoFrameExtractor
 import com.netease.community.modules.publish.frame.VideoFrameExtractScheduler
 import com.netease.community.modules.publish.frame.VideoFrameExtractor
 import com.netease.community.modules.publish.frame.saveBitmapToFile
-import com.netease.community.utils.dipToPx
 import com.netease.community.view.TextureVideoView
 import com.netease.newsreader.common.album.AlbumPicker
 import com.netease.newsreader.support.Support
@@ -123,7 +122,7 @@ class NewCoverSettingFragment : BaseVDBFragment<CropImageBinding>() {
             return
         }
         val extractor = VideoFrameExtractor(videoUri)
-        val duration = extractor.duration ?: 0L
+        val duration = extractor.getDuration() ?: 0L
         // Nine thumbnails, so bottomContainer must hold at least nine ImageView children, or the
         // cast below throws.
         val frameCount = 9
@@ -267,9 +266,9 @@ class NewCoverSettingFragment : BaseVDBFragment<CropImageBinding>() {
         // durationMs and totalFrames are written on the IO thread before the switch to Main, where
         // they are read.
         lifecycleScope.launch(Dispatchers.IO) {
-            val videoWidth = frameSource?.width ?: 0L
-            val videoHeight = frameSource?.height ?: 0L
-            durationMs = frameSource?.duration ?: 0L
+            val videoWidth = frameSource?.getWidth() ?: 0L
+            val videoHeight = frameSource?.getHeight() ?: 0L
+            durationMs = frameSource?.getDuration() ?: 0L
             // The local count takes milliseconds. The remote count takes whole seconds.
             totalFrames = if (isLocalVideo) FrameSampler.calculateFrameCount(durationMs) else FrameSampler.getFrameCountForDuration(durationMs / 1000)
             withContext(Dispatchers.Main) {
@@ -493,7 +492,7 @@ class NewCoverSettingFragment : BaseVDBFragment<CropImageBinding>() {
                 BitmapUtils.loadBitmap(Core.context(), uri, 0, 0, BitmapUtils.getMaxBitmapSize(Core.context()))
             } else {
                 runCatching {
-                    val file = Core.image().load(uri).download<File>().execute()
+                    val file = Core.image().load(uri).download().execute()
                     BitmapUtils.loadBitmap(Core.context(), FileUtil.toUri(file),0, 0,BitmapUtils.getMaxBitmapSize(Core.context()))
                 }.getOrNull()
             }
@@ -509,7 +508,7 @@ class NewCoverSettingFragment : BaseVDBFragment<CropImageBinding>() {
                 viewModel.setFromAlbum(true)
                 binding.rightContainer.visibility = View.VISIBLE
                 binding.includeImg.loadImageFromUri(getTracker(), uri)
-                binding.includeImg.borderWidth(2.5f.dipToPx().toInt()).invalidate()
+                binding.includeImg.borderWidth(DensityUtils.dp2px(2.5f).toInt()).invalidate()
                 binding.dragBtn.visibility = View.INVISIBLE
             }
         }
@@ -583,7 +582,7 @@ class NewCoverSettingFragment : BaseVDBFragment<CropImageBinding>() {
                 coverFile = File(proxy[0].mediaPath)
                 loadFromIncludeFile(FileUtil.toUri(coverFile))
                 isCoverSelected = true
-                binding.includeImg.borderWidth(2.5f.dipToPx().toInt()).invalidate()
+                binding.includeImg.borderWidth(DensityUtils.dp2px(2.5f).toInt()).invalidate()
             }
             isCoverEdited = true
         }

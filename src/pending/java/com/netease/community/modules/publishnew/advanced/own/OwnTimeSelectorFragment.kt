@@ -26,13 +26,13 @@ class OwnTimeSelectorFragment : BaseVDBFragment<AdvancedPublishBinding>(), Panel
     private var panel: FragmentPagePanel? = null
     private var callback: OnDateSelectedListener? = null
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes2.biz_own_time_selector_layout
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.advancedInfo = viewModel
+        binding.setAdvancedInfo(viewModel)
         // The view model keeps a reference back to this fragment, reassigned on every view
         // creation.
         viewModel.fragment = this
@@ -53,8 +53,8 @@ class OwnTimeSelectorFragment : BaseVDBFragment<AdvancedPublishBinding>(), Panel
         super.onSlide(view, slideOffset, byUser)
     }
 
-    override fun onStateChanged3(view: View, state: Int, byUser: Boolean) {
-        super.onStateChanged3(view, state, byUser)
+    override fun onStateChanged(view: View, state: Int, byUser: Boolean) {
+        super.onStateChanged(view, state, byUser)
     }
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {

@@ -98,7 +98,7 @@ class AtUserSearchItemListView @JvmOverloads constructor(
             if (mAdapter is AtUserAdapter) {
                 (mAdapter as AtUserAdapter).setItemsAndNotify(data, true)
             } else if (mAdapter is UserListAdapter) {
-                (mAdapter as UserListAdapter).submitList(data)
+                (mAdapter as UserListAdapter).submitList(data.toMutableList())
             }
         }
     }

@@ -48,7 +48,7 @@ class PublishAtUserListView @JvmOverloads constructor(
         loadingView.visibility = View.VISIBLE
         listView.mAdapter.run {
             when (this) {
-                is UserListAdapter -> submitList(emptyList())
+                is UserListAdapter -> submitList(mutableListOf())
                 is AtUserAdapter -> setItemsAndNotify(emptyList(), true)
                 else -> {}
             }

@@ -21,8 +21,7 @@ class EndTimeSelectorFragment : BaseVDBFragment<DeadlinePickerBinding>(), PanelL
     private var selectCallback: OnDaySelectedListener? = null
     private val deadlineViewModel by viewModels<DeadlineViewModel>()
     private var panel: FragmentPagePanel? = null
-    override val layoutId: Int
-        get() = Layouts.biz_deadline_date_selector_layout
+    override fun getLayoutId3(): Int = Layouts.biz_deadline_date_selector_layout
 
     override fun onPanelShow(dialog: FragmentPagePanel?) {
         this.panel = dialog
@@ -30,11 +29,11 @@ class EndTimeSelectorFragment : BaseVDBFragment<DeadlinePickerBinding>(), PanelL
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {
         super.onApplyTheme(themeSettingsHelper, view)
-        getBinding().datePicker.applyTheme()
+        getBinding().endTimePicker.refreshWheelView()
     }
 
     fun setupDatePicker() {
-        getBinding().datePicker.setMSelectCallback(object : OnDaySelectedListener {
+        getBinding().endTimePicker.mSelectCallback = object : OnDaySelectedListener {
             override fun onDaySelected(day: Long) {
                 // Positive days are moved to 23:59:59.999 local time so the deadline covers the
                 // whole chosen day. Zero or negative values pass through unchanged.
@@ -52,7 +51,7 @@ class EndTimeSelectorFragment : BaseVDBFragment<DeadlinePickerBinding>(), PanelL
                     deadlineViewModel.selectedDay = day
                 }
             }
-        })
+        }
         // Missing arguments or missing keys read as 0.
         val day = arguments?.getLong(PARAMS_DATE) ?: 0
         val dayCount = arguments?.getInt(PARAMS_DAY_COUNT) ?: 0
@@ -65,9 +64,9 @@ class EndTimeSelectorFragment : BaseVDBFragment<DeadlinePickerBinding>(), PanelL
         // picking returns it unchanged.
         deadlineViewModel.selectedDay = day
         // The earliest selectable day is one day after the start time
-        getBinding().datePicker.initDates(startTime + 86400000L, day, dayCount)
-        getBinding().cancelBtn.setOnClickListener(this)
-        getBinding().confirmBtn.setOnClickListener(this)
+        getBinding().endTimePicker.setDateRange(startTime + 86400000L, day, dayCount)
+        getBinding().cancelText.setOnClickListener(this)
+        getBinding().confirmText.setOnClickListener(this)
     }
 
     fun setSelectCallback(callback: OnDaySelectedListener?) {
@@ -75,9 +74,9 @@ class EndTimeSelectorFragment : BaseVDBFragment<DeadlinePickerBinding>(), PanelL
     }
 
     override fun onClick(v: View?) {
-        if (v == getBinding().cancelBtn) {
+        if (v == getBinding().cancelText) {
             panel?.goBackOrDismiss()
-        } else if (v == getBinding().confirmBtn) {
+        } else if (v == getBinding().confirmText) {
             // Only confirm reports a day. Cancel dismisses without calling the callback.
             selectCallback?.onDaySelected(deadlineViewModel.selectedDay)
             panel?.goBackOrDismiss()
@@ -86,7 +85,7 @@ class EndTimeSelectorFragment : BaseVDBFragment<DeadlinePickerBinding>(), PanelL
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getBinding().deadline = deadlineViewModel
+        getBinding().setDeadline(deadlineViewModel)
         deadlineViewModel.fragment = this
         setupDatePicker()
     }

@@ -13,7 +13,7 @@ import ui.list2.BaseListAdapter
 class HiveJoinAdapter(private var callback: HiveSelectCallback) :
     BaseListAdapter<SelectHiveBean, HiveJoinViewHolder>(), HiveSelectCallback {
     override fun onBindViewHolder(holder: HiveJoinViewHolder, position: Int) {
-        holder.setData(getItem(position))
+        holder.setData2(getItem(position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HiveJoinViewHolder {

@@ -44,7 +44,7 @@ class HiveJoinViewHolder(parent: ViewGroup, private var onAddListener: HiveSelec
         if (TextUtils.isEmpty(link)) {
             return
         }
-        GalaxyReporter.report("发布页_奖励说明", bean.hiveBean?.hiveCode)
+        GalaxyReporter.reportEntranceWithId("发布页_奖励说明", bean.hiveBean?.hiveCode)
         AppRouter.openHalfWebView(holder.context2,hive.element?.actInfo?.link,"奖励说明")
     }
 
@@ -53,7 +53,7 @@ class HiveJoinViewHolder(parent: ViewGroup, private var onAddListener: HiveSelec
      * replaces it. Status 1 matches neither branch, so taps while a join is pending do nothing.
      */
     private fun onJoinClick(bean: SelectHiveBean, holder: HiveJoinViewHolder, hive: Ref.ObjectRef<HiveInfo?>, v: View?) {
-        GalaxyReporter.report("发布页_加入蜂巢", bean.hiveBean?.hiveCode)
+        GalaxyReporter.reportEntranceWithId("发布页_加入蜂巢", bean.hiveBean?.hiveCode)
         // status: 0 not joined, 1 joining, 2 joined
         if (bean.status == 2) {
             if (bean.hiveBean?.hiveCode == holder.onAddListener.getSelectedHive()?.hiveCode) {
@@ -65,7 +65,7 @@ class HiveJoinViewHolder(parent: ViewGroup, private var onAddListener: HiveSelec
             // Marked as joining before the request, so repeat taps are ignored and a rebind during
             // the request keeps showing progress.
             bean.status = 1
-            holder.binding.confirmButton.showProgress()
+            holder.binding.confirmButton.showLoading()
             HiveUtils.joinOrQuitHive(hive.element?.hiveCode, 1) {
                 onJoinResult(holder, bean,hive, it)
             }
@@ -82,7 +82,7 @@ class HiveJoinViewHolder(parent: ViewGroup, private var onAddListener: HiveSelec
         hive: Ref.ObjectRef<HiveInfo?>,
         result: Boolean
     ) {
-        holder.binding.confirmButton.hideProgress()
+        holder.binding.confirmButton.hideLoading()
         if (result) {
             bean.status = 2
             holder.onAddListener.onHiveSelected(hive.element)
@@ -91,8 +91,8 @@ class HiveJoinViewHolder(parent: ViewGroup, private var onAddListener: HiveSelec
         }
     }
 
-    override fun setData(data: SelectHiveBean?) {
-        super.setData(data)
+    override fun setData2(data: SelectHiveBean?) {
+        super.setData2(data)
         // Holds the hive for the click listeners created during this bind.
         val hive = Ref.ObjectRef<HiveInfo?>()
         if (data?.hiveBean == null) {
@@ -111,7 +111,7 @@ class HiveJoinViewHolder(parent: ViewGroup, private var onAddListener: HiveSelec
         binding.titleText.text = hive.element?.pubGuide
 
         if (!TextUtils.isEmpty(hive.element?.actInfo?.title)) {
-            binding.iconText.applyText(hive.element?.actInfo?.title ?: "", true)
+            binding.iconText.setText(hive.element?.actInfo?.title ?: "", true)
             binding.leftImage.loadImage(hive.element?.actInfo?.icon ?: "")
             binding.bottomBar.setOnClickListener { v: View? -> onRewardClick(hive, data, this, v) }
             binding.bottomBar.visibility = View.VISIBLE
@@ -125,18 +125,20 @@ class HiveJoinViewHolder(parent: ViewGroup, private var onAddListener: HiveSelec
         // The button has three states: joined (select or deselect), not joined (add icon), and
         // anything else (joining), which shows progress.
         if (data.status == 2) {
-            binding.confirmButton.showContent(0, 0)
+            binding.confirmButton.hideLoading()
+            binding.confirmButton.setLeftImage(0, 0)
             if (data.hiveBean?.hiveCode == onAddListener.getSelectedHive()?.hiveCode) {
-                binding.confirmButton.text = "取消选择"
+                binding.confirmButton.setText("取消选择")
             } else {
-                binding.confirmButton.text = "选择"
+                binding.confirmButton.setText("选择")
             }
 
         } else if (data.status == 0) {
-            binding.confirmButton.showContent(DrawableIds.hive_join_add_black_icon, 0)
-            binding.confirmButton.text = "加入并选择"
+            binding.confirmButton.hideLoading()
+            binding.confirmButton.setLeftImage(DrawableIds.hive_join_add_black_icon, 0)
+            binding.confirmButton.setText("加入并选择")
         } else {
-            binding.confirmButton.showProgress()
+            binding.confirmButton.showLoading()
         }
         // Colours follow the selection only, whatever the join status.
         if (data.hiveBean?.hiveCode == onAddListener.getSelectedHive()?.hiveCode) {

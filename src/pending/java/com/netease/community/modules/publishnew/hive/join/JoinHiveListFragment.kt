@@ -37,7 +37,7 @@ import app.refresh.RefreshState
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
-import touch.visible
+import com.netease.newsreader.chat.util.visibleOrGone
 import app.util.res.dpToPxRounded
 import request.helpers.ResponseCodeChecker
 import topbar.SectionBuilder
@@ -88,7 +88,7 @@ class JoinHiveListFragment :
         return null
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes2.biz_join_hive_list_layout
     }
 
@@ -96,7 +96,7 @@ class JoinHiveListFragment :
         return createCloseBar(this, "") {
             onTopBarClick(this@JoinHiveListFragment, it)
         }.apply {
-            setPosition(1)
+            position = 1
         }
     }
 
@@ -182,7 +182,7 @@ class JoinHiveListFragment :
     fun showHiveList(list: List<SelectHiveBean>) {
         val selectedCount = list.size
         // One circle per item, with the first one selected.
-        binding.indicator.setCircleCount(selectedCount, 0)
+        binding.indicator.populate(selectedCount, 0)
         // 添加待选择帖子列表ItemDecoration
         binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -210,7 +210,7 @@ class JoinHiveListFragment :
             }
         })
         // The indicator is shown only when there is more than one item to page through.
-        binding.indicator.visible(selectedCount > 1)
+        binding.indicator.visibleOrGone(selectedCount > 1)
         submitItems(list)
         // 初始加载数据时中间帖子展示在屏幕正中间
         val fragment = this
@@ -284,7 +284,7 @@ class JoinHiveListFragment :
             }
 
             3 -> {
-                activity?.let { WhiteUserApplyFragment.start(it, hiveInfo) }
+                activity?.let { WhiteUserApplyFragment.startWhiteUserApply(it, hiveInfo) }
                 panel?.goBackOrDismiss()
             }
 
@@ -331,7 +331,7 @@ class JoinHiveListFragment :
                     }
                 }
             })
-            .listItemConfig(
+            .setConfig(
                 XRay.newListItemBuilder(XRay.ListItemType.PUBLISH_HIVE)
             )
     }

@@ -135,13 +135,13 @@ class LongTextTemplatePreviewView @JvmOverloads constructor(
         }
         val count = bean?.imgCount ?: 0
         if (count > 1) {
-            ViewUtils.showAll(indicatorNum, indicatorIndex)
+            ViewUtils.show(indicatorNum, indicatorIndex)
             val position = viewPager.currentItem
             indicatorNum.text = "${position + 1}/$count"
             indicatorIndex.populate(count, position)
             indicatorIndex.setIndicatorSelect(position)
         } else {
-            ViewUtils.setGoneAll(indicatorNum, indicatorIndex)
+            ViewUtils.setGone(indicatorNum, indicatorIndex)
         }
         // The footer is removed only when every image is in the list. Otherwise the host is asked
         // for more, which triggers again on each bind until the count matches.

@@ -79,8 +79,8 @@ class LongTextTemplateRepository {
         class PagerResponseListener(
             private val callback: ActionCallback<in Boolean, in BaseDataBean<LongTextTemplatePagerBean>?, Unit>,
             private val isRefresh: Boolean
-        ) : ResponseListener<BaseDataBean<LongTextTemplatePagerBean>> {
-            override fun onResponse(requestId: Int, data: BaseDataBean<LongTextTemplatePagerBean>) {
+        ) : ResponseListener<BaseDataBean<LongTextTemplatePagerBean>?> {
+            override fun onResponse(requestId: Int, data: BaseDataBean<LongTextTemplatePagerBean>?) {
                 callback.invoke(isRefresh, data)
             }
 
@@ -94,11 +94,11 @@ class LongTextTemplateRepository {
 
         class SingleResponseListener(
             private val callback: (BaseDataBean<LongTextTemplateBean>?) -> Unit
-        ) : ResponseListener<BaseDataBean<LongTextTemplateBean>> {
+        ) : ResponseListener<BaseDataBean<LongTextTemplateBean>?> {
             /**
              * The bean is passed on as parsed, even when its data is null.
              */
-            override fun onResponse(requestId: Int, data: BaseDataBean<LongTextTemplateBean>) {
+            override fun onResponse(requestId: Int, data: BaseDataBean<LongTextTemplateBean>?) {
                 callback.invoke(data)
             }
 

@@ -10,7 +10,7 @@ class PageChangeListener(private val pageView: TextImageEditPageView) :
         // ViewPage不滚动后
         if (state == ViewPager2.SCROLL_STATE_IDLE) {
             // Empty pages are removed only once scrolling settles, never mid-swipe.
-            pageView.mHelper.scheduleEmptyPageRemoval()
+            pageView.mHelper.scheduleRemoval()
         }
     }
 

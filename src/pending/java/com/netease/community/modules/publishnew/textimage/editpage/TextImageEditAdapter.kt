@@ -85,7 +85,7 @@ class TextImageEditAdapter(private var mHelper: TextImageEditHelper) :
         override fun areContentsTheSame(oldItem: PageBlock, newItem: PageBlock): Boolean {
             // An enabled new item always counts as unchanged and is never rebound. Disabled items
             // are compared by text.
-            return newItem.isEnabled || TextUtils.equals(oldItem.text, newItem.text)
+            return newItem.enabled || TextUtils.equals(oldItem.text, newItem.text)
         }
 
     }

@@ -45,10 +45,10 @@ class TextImageEditPageView : ThemeLinearLayout {
         mIndicatorNum.text = "${mCurrentPosition + 1}/$mTotalCount"
         if (mTotalCount <= 1) {
             mIndicatorNum.animate().alpha(0f).start()
-            ViewUtils.setGoneAll(mIndicatorNum, mIndicatorIndex)
+            ViewUtils.setGone(mIndicatorNum, mIndicatorIndex)
         } else {
             mIndicatorNum.animate().alpha(1f).start()
-            ViewUtils.showAll(mIndicatorNum, mIndicatorIndex)
+            ViewUtils.show(mIndicatorNum, mIndicatorIndex)
             mIndicatorIndex.populate(mTotalCount, mCurrentPosition)
             mIndicatorIndex.setIndicatorSelect(mCurrentPosition)
         }
@@ -82,14 +82,14 @@ class TextImageEditPageView : ThemeLinearLayout {
         mIndicatorIndex = findViewById(ViewIds.images_indicator_line)
 
         mImagesViewAdapter = TextImageEditAdapter(mHelper)
-        mHelper.setAdapter(mImagesViewAdapter)
+        mHelper.adapter = mImagesViewAdapter
 
-        mHelper.setViewPager(mViewPager)
+        mHelper.viewPager = mViewPager
         // Child 0 of a ViewPager2 is its internal RecyclerView, so this turns off the over-scroll
         // glow on the pages.
         mViewPager.getChildAt(0).overScrollMode = RecyclerView.OVER_SCROLL_NEVER
 
-        mHelper.setEditPageView(this)
+        mHelper.editPageView = this
 
 
         (mViewPager.getChildAt(0) as? RecyclerView)?.apply {
@@ -233,9 +233,9 @@ class TextImageEditPageView : ThemeLinearLayout {
     }
 
     fun selectPage(position: Int) {
-        mHelper.setCurrentIndex(position)
+        mHelper.currentIndex = position
         mCurrentPosition = position
-        mTotalCount = mHelper.getPageCount()
+        mTotalCount = mHelper.pageCount
         // Dropping the pending refresh first means rapid selections produce one indicator update,
         // 200 ms after the last one.
         removeCallbacks(mRefreshRunnable)

@@ -25,7 +25,7 @@ import kotlin.math.abs
 import kotlin.math.min
 
 class TextImageEditText : FrameLayout {
-    private lateinit var editTextView: CommentEditView
+    internal lateinit var editTextView: CommentEditView
     var mOutCallback: PageSplitter? = null
     fun getInputBlocked(): Boolean{
         return this.inputBlocked
@@ -93,7 +93,7 @@ class TextImageEditText : FrameLayout {
         editText.setThemeTextColorResId(ColorRes2.bee_Black33)
         editText.setThemeTextHintColorResId(ColorRes2.bee_Black99)
         editText.setBackground(null)
-        editText.setLineSpacing(intToDpPx(2),1f)
+        editText.setLineSpacing(2.intToDpPx(),1f)
         editText.addTextChangedListener(textWatcher)
         editText.setOnKeyListener(keyListener)
         editText.layoutParams = params
@@ -199,7 +199,7 @@ class TextImageEditText : FrameLayout {
         this.post {
             if (pagerContainerHeight == 0) return@post
             val width = editTextView.height.toFloat()
-            val remain = (lastSpaceHeight - intToDpPx(60)).toFloat()
+            val remain = (lastSpaceHeight - 60.intToDpPx()).toFloat()
             // With no space height, the view is centred in the pager container and its scale is
             // left unchanged.
             if (lastSpaceHeight == 0) {
@@ -213,7 +213,7 @@ class TextImageEditText : FrameLayout {
                     scale = 1f
                 }
                 // Centres the view in the space, then shifts it down 10dp.
-                setY((lastSpaceHeight - width) / 2 +intToDpPx(10))
+                setY((lastSpaceHeight - width) / 2 +10.intToDpPx())
                 animate().scaleX(scale).scaleY(scale).start()
             }
         }

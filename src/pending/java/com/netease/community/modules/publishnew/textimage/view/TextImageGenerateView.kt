@@ -27,7 +27,7 @@ import app.databinding.PublishTextImageBinding2
 import app.res.ResourceIds
 import app.res.StyleableIds
 import app.touch.ViewUtils
-import request.isSuccessNgCode
+import request.helpers.ResponseCodeChecker
 import callback.ActionCallback
 import analytics.GalaxyReporter
 
@@ -75,27 +75,27 @@ class TextImageGenerateView @JvmOverloads constructor(context: Context, attrs: A
         }
         
         if (selectListHeight > 0) {
-            dataBind.textImageList.layoutParams.height = selectListHeight
+            dataBind.listView.layoutParams.height = selectListHeight
         }
         
         typedArray.recycle()
         
-        dataBind.textImageList.mAdapter.setAdapterCallback(this)
-        dataBind.textImageList.mSelectListener = this
+        dataBind.listView.mAdapter.setAdapterCallback(this)
+        dataBind.listView.mSelectListener = this
         // Snapshots the list into the shared cache on every data change. Each item is copied with
         // its loading flags cleared, so a restored list never shows an item stuck mid-request.
-        dataBind.textImageList.setOnDataChange {
+        dataBind.listView.onDataChange = {
             val existTemplateIds = templateIds ?: emptyList()
             val list = ArrayList<TextImageListBean>().apply {
-                addAll(dataBind.textImageList.mAdapter.data.mapIndexed { index, textImageListBean ->
+                addAll(dataBind.listView.mAdapter.data.mapIndexed { index, textImageListBean ->
                     (textImageListBean as TextImageListBean).copy().apply {
                         isLoading = false
                         isLoadingInterrupted = false
                     }
                 })
             }
-            val pos = dataBind.textImageList.mSelectPosition
-            PublishFlowManager.holder.getInstance().setTextImageCache(
+            val pos = dataBind.listView.mSelectPosition
+            PublishFlowManager.getInstance().setTextImageCache(
                 TextImageCacheData(existTemplateIds, list, pos, hasMore, cursor ?: "")
             )
         }
@@ -133,14 +133,14 @@ class TextImageGenerateView @JvmOverloads constructor(context: Context, attrs: A
         ViewUtils.setVisible(dataBind.frameImage, true)
         dataBind.progressBar.start()
         // A single empty URL makes the preview show one blank slot while loading.
-        dataBind.previewView.showImages(listOf(""))
+        dataBind.previewView.setImageList(listOf(""))
         // Five blank beans act as placeholders in the list until the first page arrives.
         val list = ArrayList<TextImageBean>(5).apply {
             for (i in 0 until 5) {
                 add(TextImageBean(null, null, null, null))
             }
         }
-        dataBind.textImageList.setImages(list, false, true)
+        dataBind.listView.setImages(list, false, true)
     }
     
     private fun showChangeProgress() {
@@ -163,8 +163,8 @@ class TextImageGenerateView @JvmOverloads constructor(context: Context, attrs: A
     private fun adjustLayoutSize() {
         val w = dataBind.framePreview.width - DensityUtils.dp2px(15f).toInt() * 2
         val h =
-            dataBind.llLeft.height - dataBind.selectTitle.height - dataBind.textImageList.height - ((dataBind.selectTitle.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
-                ?: 0) - ((dataBind.textImageList.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
+            dataBind.llLeft.height - dataBind.selectTitle.height - dataBind.listView.height - ((dataBind.selectTitle.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
+                ?: 0) - ((dataBind.listView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
                 ?: 0) - if ((templateIds?.size ?: 0) > 1) {
                 DensityUtils.dp2px(12f).toInt()
             } else {
@@ -215,7 +215,7 @@ class TextImageGenerateView @JvmOverloads constructor(context: Context, attrs: A
     override fun invoke(isRefresh: Boolean, response: NGBaseDataBean<TextImagePagerBean>?) {
         // Cleared before any branch, so a failed page can be retried from the footer.
         loading = false
-        if (response.isSuccessNgCode()) {
+        if (ResponseCodeChecker.isSuccessNgCode(response)) {
             // An empty first page is shown as an error; an empty later page is not.
             if (isRefresh && !DataUtils.valid(response?.data?.items)) {
                 showError(response?.code, response?.msg)
@@ -226,11 +226,11 @@ class TextImageGenerateView @JvmOverloads constructor(context: Context, attrs: A
             // A missing hasMore counts as false, which hides the footer.
             hasMore = response?.data?.hasMore == true
             cursor = response?.data?.cursor
-            dataBind.textImageList.setImages(response?.data?.items!!, isRefresh)
+            dataBind.listView.setImages(response?.data?.items!!, isRefresh)
             if (hasMore) {
-                dataBind.textImageList.showLoading()
+                dataBind.listView.showLoading()
             } else {
-                dataBind.textImageList.hideFooter()
+                dataBind.listView.hideFooter()
             }
         } else {
             // On failure a toast is always shown. A refresh also shows the error panel, and a
@@ -239,7 +239,7 @@ class TextImageGenerateView @JvmOverloads constructor(context: Context, attrs: A
             if (isRefresh) {
                 showError(response?.code, response?.msg)
             } else {
-                dataBind.textImageList.showRetry()
+                dataBind.listView.showRetry()
             }
         }
     }
@@ -255,24 +255,24 @@ class TextImageGenerateView @JvmOverloads constructor(context: Context, attrs: A
         this.templateId = templateId
         this.styleId = styleId
 
-        dataBind.previewView.setLoadListener(enable)
+        dataBind.previewView.loadListener = enable
 
         // The cache is looked up by the template ids, so the same ids restore the list, paging
         // state and selection without a request.
-        val cacheData = PublishFlowManager.holder.getInstance().getTextImageCache(this.templateIds)
+        val cacheData = PublishFlowManager.getInstance().getTextImageCache(this.templateIds)
         if (cacheData != null) {
             notifyPagerSuccess()
-            dataBind.textImageList.mAdapter.setItems(cacheData.textImageList, true)
+            dataBind.listView.mAdapter.setItems(cacheData.textImageList, true)
             hasMore = cacheData.hasMore
             cursor = cacheData.cursor
 
             if (hasMore) {
-                dataBind.textImageList.showLoading()
+                dataBind.listView.showLoading()
             } else {
-                dataBind.textImageList.hideFooter()
+                dataBind.listView.hideFooter()
             }
-            dataBind.textImageList.selectImage(cacheData.selectPos)
-            (dataBind.textImageList.layoutManager as? LinearLayoutManager)?.scrollToPosition(cacheData.selectPos) ?: loadData(true)
+            dataBind.listView.selectImage(cacheData.selectPos)
+            (dataBind.listView.layoutManager as? LinearLayoutManager)?.scrollToPosition(cacheData.selectPos) ?: loadData(true)
         } else {
             loadData(true)
         }
@@ -281,12 +281,12 @@ class TextImageGenerateView @JvmOverloads constructor(context: Context, attrs: A
 
     override fun updateItem(position: Int, bean: TextImageListBean) {
         selectTemplate = bean.item
-        dataBind.previewView.showImages(bean.imageUrls)
+        dataBind.previewView.setImageList(bean.imageUrls)
         // Stops the progress bar without the completion step used after a successful load.
         finishLoading(false)
 
         // Writes the selection into the cached entry so a later restore selects the same item.
-        PublishFlowManager.holder.getInstance().getTextImageCache(this.templateIds)?.selectPos = position
+        PublishFlowManager.getInstance().getTextImageCache(this.templateIds)?.selectPos = position
     }
 
     private fun requestTemplatePage(bean: TextImageListBean?, position: Int) {
@@ -303,8 +303,8 @@ class TextImageGenerateView @JvmOverloads constructor(context: Context, attrs: A
             TextImagePagerApi.loadPagerPageSimple(sourceId, templateIds, bean?.templateId, bean?.cursor ?: "") {
                 finishLoading(true)
                 bean?.isLoading = false
-                if (it.isSuccessNgCode()) {
-                    dataBind.textImageList.appendItems(it?.data?.items ?: emptyList(), it?.data?.cursor, it?.data?.hasMore ?: false, position)
+                if (ResponseCodeChecker.isSuccessNgCode(it)) {
+                    dataBind.listView.appendItems(it?.data?.items ?: emptyList(), it?.data?.cursor, it?.data?.hasMore ?: false, position)
                 } else {
                     ToastUtils.showToast(context, it?.msg ?: Core.context().getString(ResourceIds.net_err))
                 }
@@ -319,7 +319,7 @@ class TextImageGenerateView @JvmOverloads constructor(context: Context, attrs: A
             requestTemplatePage(bean, position)
         } else {
             selectTemplate = bean.item
-            dataBind.previewView.showImages(bean.imageUrls)
+            dataBind.previewView.setImageList(bean.imageUrls)
         }
     }
     override fun onHeaderBind(holder: BaseViewHolder<Void>?, headerData: Void?) {}
@@ -328,7 +328,7 @@ class TextImageGenerateView @JvmOverloads constructor(context: Context, attrs: A
         when (footerData?.value) {
             FooterState.LOADING -> {
                 // Posted so the list is not changed while it is still binding the footer.
-                dataBind.textImageList.post {
+                dataBind.listView.post {
                     loadMoreIfNeeded()
                 }
             }

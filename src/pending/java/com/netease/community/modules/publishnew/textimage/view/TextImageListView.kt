@@ -62,7 +62,7 @@ class TextImageListView : RecyclerView {
             // isSelect is captured at bind time and the click listener below reads that captured
             // value. A selection change must therefore rebind both the old and the new card, or
             // clicks act on stale state.
-            val isSelect = getItemPosition() == listView.mSelectPosition
+            val isSelect = position2 == listView.mSelectPosition
             if (isSelect) {
                 imageView.borderWidth(DimensionUtils.dipToPx(2f).toInt())
                 imageView.borderColorResId(ColorRes2.accent)
@@ -80,7 +80,7 @@ class TextImageListView : RecyclerView {
                     listView.autoAdvance(itemData)
                     GalaxyReporter.reportEntranceWithId("发布页文生图预览_换搭配", itemData?.templateId)
                 } else {
-                    listView.selectImage(getItemPosition())
+                    listView.selectImage(position2)
                 }
             }
         }
@@ -191,7 +191,7 @@ class TextImageListView : RecyclerView {
         // A null interceptTouch is stored as false, but the check below then skips onDataChange.
         mInterceptTouch = interceptTouch ?: false
         // Each bean becomes its own card holding a one-entry items list.
-        mAdapter.loadItems(list.mapIndexed { _, imageBean -> TextImageListBean(listOf(imageBean), styleId = imageBean.styleId) }, isRefresh)
+        mAdapter.loadItems(list.mapIndexed { _, imageBean -> TextImageListBean(listOf(imageBean)) }, isRefresh)
         if (interceptTouch == false) {
             onDataChange?.invoke()
         }

@@ -29,8 +29,8 @@ class TextImagePagerApi {
             styleId: String?,
             response: ActionCallback<in Boolean, in NGBaseDataBean<TextImagePagerBean>?, Unit>
         ) {
-            VolleyManager.volleyPost(
-                JsonBodyRequest.Builder<NGBaseDataBean<TextImagePagerBean>>(
+            VolleyManager.addRequest(
+                JsonBodyRequest.JsonBodyRequestFactory<NGBaseDataBean<TextImagePagerBean>>(
                     RequestDefine.getTextTemplateList(
                         ibc,
                         texts,
@@ -55,8 +55,8 @@ class TextImagePagerApi {
             cursor: String?,
             response: (NGBaseDataBean<TextImagePagerBean>?) -> Unit
         ) {
-            VolleyManager.volleyPost(
-                JsonBodyRequest.Builder<NGBaseDataBean<TextImagePagerBean>>(
+            VolleyManager.addRequest(
+                JsonBodyRequest.JsonBodyRequestFactory<NGBaseDataBean<TextImagePagerBean>>(
                     RequestDefine.fetchTemplateTexts(
                         ibc,
                         text,
@@ -81,7 +81,7 @@ class TextImagePagerApi {
             return JsonUtils.fromJsonToken(json, object : TypeToken<NGBaseDataBean<TextImagePagerBean>>(){})
         }
 
-        private class ResponseListener(private val responseCallback: (NGBaseDataBean<TextImagePagerBean>?) -> Unit) : network.ResponseListener<NGBaseDataBean<TextImagePagerBean>> {
+        private class ResponseListener(private val responseCallback: (NGBaseDataBean<TextImagePagerBean>?) -> Unit) : app.net.volley.ResponseListener<NGBaseDataBean<TextImagePagerBean>> {
             override fun onResponse(
                 requestId: Int,
                 response: NGBaseDataBean<TextImagePagerBean>?
@@ -103,7 +103,7 @@ class TextImagePagerApi {
         private class RefreshResponseListener(
             private val response: ActionCallback<in Boolean, in NGBaseDataBean<TextImagePagerBean>?, Unit>,
             private val refresh: Boolean
-        ) : network.ResponseListener<NGBaseDataBean<TextImagePagerBean>> {
+        ) : app.net.volley.ResponseListener<NGBaseDataBean<TextImagePagerBean>> {
 
             override fun onResponse(
                 requestId: Int,

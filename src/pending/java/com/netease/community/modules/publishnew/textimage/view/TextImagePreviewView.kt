@@ -137,13 +137,13 @@ class TextImagePreviewView : ThemeRelativeLayout {
         val mSize = mImageList?.size ?: 0
         // Counter and line indicator are shown only for two or more images.
         if (mSize > 1) {
-            ViewUtils.showAll(mIndicatorNum, mIndicatorIndex)
+            ViewUtils.show(mIndicatorNum, mIndicatorIndex)
             val currentItem = mViewPager.currentItem
             mIndicatorNum.text = "${currentItem + 1}/$mSize"
             mIndicatorIndex.populate(mSize, currentItem)
             mIndicatorIndex.setIndicatorSelect(currentItem)
         } else {
-            ViewUtils.setGoneAll(mIndicatorNum, mIndicatorIndex)
+            ViewUtils.setGone(mIndicatorNum, mIndicatorIndex)
         }
     }
 }

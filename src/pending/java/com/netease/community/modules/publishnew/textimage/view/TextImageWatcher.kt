@@ -77,19 +77,19 @@ internal class TextImageWatcher(private val editText: TextImageEditText) : TextW
         }
 
         //字数超过了可以输入的总长度,需要去算另一页的内容
-        var layout = editText.mEditTextView.layout //layout可能是空的
+        var layout = editText.editTextView.layout //layout可能是空的
         // Without a layout, measure a detached copy with the same width, text size and zero
         // padding to count lines.
         if (layout == null) {
             val editView =
-                LayoutInflater.from(editText.mEditTextView.context).inflate(LayoutRes2.biz_comment_edit_view_no_bg, null, false) as CommentEditView
-            editView.maxWidth = editText.mEditTextView.layoutParams.width
-            editView.minWidth = editText.mEditTextView.layoutParams.width
+                LayoutInflater.from(editText.editTextView.context).inflate(LayoutRes2.biz_comment_edit_view_no_bg, null, false) as CommentEditView
+            editView.maxWidth = editText.editTextView.layoutParams.width
+            editView.minWidth = editText.editTextView.layoutParams.width
             editView.textSize = 22f
             editView.setPadding(0, 0, 0, 0)
-            editView.text = EmojiUtils.convertEmojiText(editable)
+            editView.setText(EmojiUtils.convertEmojiText(editable))
             editView.measure(
-                editText.mEditTextView.width,
+                editText.editTextView.width,
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST)
             )
             layout = editView.layout
@@ -117,7 +117,7 @@ internal class TextImageWatcher(private val editText: TextImageEditText) : TextW
                 editText.mOutCallback!!.splitPage(
                     strNew,
                     subS,
-                    editText.mEditTextView.selectionStart
+                    editText.editTextView.selectionStart
                 )
             }
             // Set before the delete, because the delete calls this watcher again and must not pull
@@ -140,14 +140,14 @@ internal class TextImageWatcher(private val editText: TextImageEditText) : TextW
                 val strCurrent = editable.subSequence(0, editable.length)
                 val s = editText.mOutCallback?.takeOverflow(strCurrent)
                 if (!TextUtils.isEmpty(s)) {
-                    val nextLineStart = editText.mEditTextView.selectionStart
+                    val nextLineStart = editText.editTextView.selectionStart
                     // Marks the append below, which calls this watcher again, as this watcher's
                     // own change.
                     editText.setInputBlocked(true)
                     editable.append(s)
                     // Keep the cursor where the deletion left it instead of after the appended
                     // text.
-                    editText.mEditTextView.setSelection(nextLineStart)
+                    editText.editTextView.setSelection(nextLineStart)
                 }
             }
         }

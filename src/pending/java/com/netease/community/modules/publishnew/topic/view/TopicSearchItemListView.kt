@@ -153,7 +153,7 @@ class TopicSearchItemListView(context: Context, attrs: AttributeSet?, defStyleAt
                         onTopicsLoaded(emptyList())
                     } else {
                         val topicList =
-                            listOf(SelectTopicBean(title = keyword, isAddAction = true))
+                            listOf(SelectTopicBean(title = keyword, isAdd = true))
                         onTopicsLoaded(topicList)
                     }
                 } else {
@@ -169,7 +169,7 @@ class TopicSearchItemListView(context: Context, attrs: AttributeSet?, defStyleAt
                     // 服务端未返回同名话题时，在首位追加一条新建话题
                     resultList?.let { list ->
                         if (!TextUtils.isEmpty(keyword)) {
-                            list.add(0, SelectTopicBean(title = keyword, isAddAction = true))
+                            list.add(0, SelectTopicBean(title = keyword, isAdd = true))
                         }
                     }
                     onTopicsLoaded(resultList)
@@ -181,7 +181,7 @@ class TopicSearchItemListView(context: Context, attrs: AttributeSet?, defStyleAt
                 if (TextUtils.isEmpty(keyword)) {
                     onTopicsLoaded(emptyList())
                 } else {
-                    val topicList = listOf(SelectTopicBean(title = keyword, isAddAction = true))
+                    val topicList = listOf(SelectTopicBean(title = keyword, isAdd = true))
                     onTopicsLoaded(topicList)
                 }
             }

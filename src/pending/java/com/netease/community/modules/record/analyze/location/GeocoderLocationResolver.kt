@@ -102,7 +102,7 @@ internal class GeocoderLocationResolver(context: Context) : LocationResolver {
         return withContext(Dispatchers.IO) {
             val coords = readLocationFromExif(photoUri)
             if (coords != null) {
-                RecordLocation(lat = coords.first, lng = coords.second)
+                RecordLocation(latitude = coords.first, longitude = coords.second)
             } else {
                 null
             }
@@ -132,10 +132,10 @@ internal class GeocoderLocationResolver(context: Context) : LocationResolver {
                     province = address.adminArea,
                     city = address.locality,
                     district = address.subLocality ?: address.subAdminArea,
-                    road = address.thoroughfare,
-                    pin = address.featureName,
-                    lat = latitude,
-                    lng = longitude,
+                    street = address.thoroughfare,
+                    poiName = address.featureName,
+                    latitude = latitude,
+                    longitude = longitude,
                 ).also { locationInfo ->
                     NTLog.d(TAG, "Resolved location ($latitude, $longitude) to: $locationInfo")
                 }

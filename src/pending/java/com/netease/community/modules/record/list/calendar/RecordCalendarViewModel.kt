@@ -133,7 +133,7 @@ internal class RecordCalendarViewModel(
         monthState.value = initialMonth
     }
 
-    companion object
+    companion object {}
 
     private data class PagingSnapshot(
         val refreshState: LoadState = LoadState.Loading,

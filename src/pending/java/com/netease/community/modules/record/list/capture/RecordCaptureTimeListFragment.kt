@@ -32,7 +32,7 @@ import com.netease.community.modules.record.list.RecordMetaDisplayMode
 import com.netease.community.modules.record.list.SpacingItemDecoration
 import com.netease.community.modules.record.list.TimelineItem
 import com.netease.community.modules.record.list.observeDeleteToast
-import com.netease.community.utils.collectInLifecycle
+import com.netease.community.utils.repeatOnState
 import com.netease.newsreader.chat.base.view.eview.EmptyAndErrorBean
 import com.netease.newsreader.common.base.view.NTESLottieView
 import com.netease.newsreader.common.base.view.list.PullRefreshRecyclerView
@@ -156,7 +156,7 @@ class RecordCaptureTimeListFragment : BaseVDBFragment<PullRefreshListBinding5>()
 
     private fun observePagingData() {
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.collectInLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnState(Lifecycle.State.STARTED) {
                 // submitData suspends for as long as its generation is live, so load states need
                 // their own coroutine to be collected at the same time.
                 launch {
@@ -181,7 +181,7 @@ class RecordCaptureTimeListFragment : BaseVDBFragment<PullRefreshListBinding5>()
 
     private fun observeUiState() {
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.collectInLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnState(Lifecycle.State.STARTED) {
                 viewModel.stateFlow.collectLatest { state ->
                     renderUiState(state)
                 }

@@ -55,19 +55,18 @@ data class RecordPublishMedia(
                 // positive, which avoids dividing by zero.
                 val ratio = if (height > 0) (width.toFloat() / height) else 0f
                 return VideoItem(
-                    uniqueId = id, coverUrl = "", coverUrl169 = "",
-                    coverUri = cover, videoUri = uri,
-                    videoAspectRatio = ratio, videoDuration = duration,
-                    width = width, height = height, isUploaded = false,
-                    uploadedResult = 0, relativePath = "", takenDate = dateTaken,
+                    id = id, coverUrl = "",
+                    localCoverUri = cover, localUri = uri,
+                    whRatio = ratio, duration = duration,
+                    width = width, height = height, shootTimeMillis = dateTaken,
                 )
             }
 
             isLivePhoto -> {
                 LivePhotoItem(
-                    uniqueId = id,
-                    tempLivePhotoInfo = livePhotoInfo, width = width, height = height,
-                    isUploaded = false, takenDate = dateTaken,
+                    id = id,
+                    localLivePhoto = livePhotoInfo, width = width, height = height,
+                    shootTimeMillis = dateTaken,
                 )
             }
 

@@ -36,7 +36,7 @@ import viewmodel.VideoTabStateViewModel
  */
 class VideoTabGalroNoFragment : GalroNoFragment() {
 
-    companion object
+    companion object {}
 
     override fun createRefreshConfig(refreshId: String?): IRefreshConfig {
         return RefreshConfig(refreshId)

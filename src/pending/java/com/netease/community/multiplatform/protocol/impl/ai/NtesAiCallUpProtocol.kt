@@ -3,7 +3,7 @@ package com.netease.community.multiplatform.protocol.impl.ai
 import androidx.fragment.app.FragmentActivity
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import app.protocol.toBean
+import app.protocol.toObject
 import com.netease.community.biz.permission.config.PermissionConfig
 import com.netease.community.biz.permission.config.PermissionConfigManager
 import com.netease.community.biz.permission.config.SceneConfig
@@ -21,7 +21,7 @@ class NtesAiCallUpProtocol:BaseJsPlugin() {
     ) {
         // Every path calls function exactly once. Bad params fail here, before any permission
         // prompt.
-        val param = params.toBean(CallUpParam::class.java) ?: let {
+        val param = params.toObject(CallUpParam::class.java) ?: let {
             function(CallResult.FACTORY.failure("参数错误"))
             return
         }

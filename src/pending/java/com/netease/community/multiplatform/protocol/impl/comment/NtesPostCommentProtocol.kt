@@ -11,30 +11,30 @@ import com.netease.community.modules.comment.api.data.CommentPublishTaskInfo
 import com.netease.community.modules.comment.publish.CommentPublishManager
 import com.netease.community.modules.comment.reply.bean.DraftBean
 import comment.input.DraftRepositoryImpl
-import com.netease.community.multiplatform.protocol.core.NtesAbsProtocol
 import com.netease.community.multiplatform.protocol.core.PlatformType
 import com.netease.community.multiplatform.rn.NtesRNFragment
 import com.netease.newsreader.common.base.activity.FragmentActivity
 import com.netease.newsreader.common.base.view.ToastUtils
 import commenttoast.ToastBtnClickListener
 import app.util4.JsonUtils
+import app.protocol.BaseJsPlugin
+import app.protocol.CallResult
+import app.protocol.toObject
 import org.json.JSONArray
 import org.json.JSONObject
-import protocol.ProtocolJsonParser
-import protocol.ProtocolResult
 import publisher.ReplyPublisher
 import publisherfactory.ReplyPublisherFactory
 
 /**
  * 发跟帖
  */
-class NtesPostCommentProtocol: NtesAbsProtocol(), ToastBtnClickListener {
+class NtesPostCommentProtocol: BaseJsPlugin(), ToastBtnClickListener {
     val tag = "NtesPostCommentProtocol"
-    override fun moduleName(): String {
+    override fun getDefaultModuleName(): String {
         return "comment"
     }
 
-    override fun methodName(): String {
+    override fun getModuleName(): String {
         return "postComment"
     }
 
@@ -42,15 +42,15 @@ class NtesPostCommentProtocol: NtesAbsProtocol(), ToastBtnClickListener {
      * Only the RN platform gets a publisher; H5 gets an error result at once. A missing or
      * unparsable parameter object gets "参数错误" before any platform check.
      */
-    override fun handle(params: JSONObject, callback: (ProtocolResult) -> Unit) {
-        val sendCommentBean = ProtocolJsonParser.parse(params, SendCommentBean::class.java)
+    override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
+        val sendCommentBean = params.toObject(SendCommentBean::class.java)
 
         if (sendCommentBean == null) {
-            callback(ProtocolResult.error("参数错误"))
+            callback(CallResult.FACTORY.failure("参数错误"))
             return
         }
 
-        if (platform == PlatformType.RN) {
+        if (platformType == PlatformType.RN) {
             // Draft key: replyId alone for a top-level post, "replyId_commentId" when replying to
             // a comment (e.g. "abc" and "42" give "abc_42"). onDraftChanged and the content
             // prefill below look up the store with this same key.
@@ -68,17 +68,17 @@ class NtesPostCommentProtocol: NtesAbsProtocol(), ToastBtnClickListener {
             val placeholder = sendCommentBean.placeholder ?: "写跟贴"
             // Registered at once, then removed on ON_PAUSE and re-added on ON_RESUME, so toast
             // button clicks reach this protocol only while the fragment is resumed.
-            CommentPublishManager.addToastBtnClickListener(this)
+            CommentPublishManager.INSTANCE.addToastBtnClickListener(this)
 
             fragment?.lifecycle?.addObserver(object : LifecycleObserver {
                 @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 fun onPause() {
-                    CommentPublishManager.removeToastBtnClickListener(this@NtesPostCommentProtocol)
+                    CommentPublishManager.INSTANCE.removeToastBtnClickListener(this@NtesPostCommentProtocol)
                 }
 
                 @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                 fun onResume() {
-                    CommentPublishManager.addToastBtnClickListener(this@NtesPostCommentProtocol)
+                    CommentPublishManager.INSTANCE.addToastBtnClickListener(this@NtesPostCommentProtocol)
                 }
             })
 
@@ -109,13 +109,13 @@ class NtesPostCommentProtocol: NtesAbsProtocol(), ToastBtnClickListener {
                         // reply finishes, so the caller must accept several results.
                         callback(
                             if (success) {
-                                ProtocolResult.success(
+                                CallResult.FACTORY.success(
                                     buildTaskJson(
                                         taskInfo
                                     )
                                 )
                             } else {
-                                ProtocolResult.error("发送出错了")
+                                CallResult.FACTORY.failure("发送出错了")
                             }
                         )
                     }
@@ -123,10 +123,10 @@ class NtesPostCommentProtocol: NtesAbsProtocol(), ToastBtnClickListener {
                     override fun onDraftChanged(content: String?) {
                         // Posted to the app handler, so the draft lookup and the callback run
                         // later on that handler's thread, not inside the publisher's call.
-                        App.get().handler.post {
+                        App.getInstance().mainHandler.post {
                             val draft = DraftRepositoryImpl.getInstance().getDraft(draftId)
                             draft.content = content
-                            callback(ProtocolResult.success(buildDraftJson(content, draft)))
+                            callback(CallResult.FACTORY.success(buildDraftJson(content, draft)))
                         }
                     }
 
@@ -150,8 +150,8 @@ class NtesPostCommentProtocol: NtesAbsProtocol(), ToastBtnClickListener {
                 // content.
                 publisher.setEmptyAllowed(TextUtils.isEmpty(sendCommentBean.commentId))
             }
-        } else if (platform == PlatformType.H5) {
-            callback(ProtocolResult.error("H5页面暂时没有实现跟帖业务"))
+        } else if (platformType == PlatformType.H5) {
+            callback(CallResult.FACTORY.failure("H5页面暂时没有实现跟帖业务"))
         }
     }
 
@@ -233,7 +233,7 @@ class NtesPostCommentProtocol: NtesAbsProtocol(), ToastBtnClickListener {
     }
 
     override fun onToastBtnClick(publishTaskInfo: CommentPublishTaskInfo?): Boolean {
-        ToastUtils.show(Core.context(), "点击了查看")
+        ToastUtils.showToast(Core.context(), "点击了查看")
         return true
     }
 }

@@ -21,7 +21,7 @@ import app.res.setValueSafely
 import org.json.JSONObject
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import app.protocol.fromJsonObject
+import app.protocol.toObject
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 
 /**
@@ -38,7 +38,7 @@ class NtesSendIMMessageProtocol : BaseJsPlugin() {
     }
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
-        val bean = params.fromJsonObject(SendMessageBean::class.java)
+        val bean = params.toObject(SendMessageBean::class.java)
         val message = params.optJSONObject("message")
         // Reject the call if the message or the chat list is absent.
         if (message != null && bean?.chats != null) {
@@ -160,13 +160,13 @@ class NtesSendIMMessageProtocol : BaseJsPlugin() {
     private fun parseContentBean(message: JSONObject?): InstantMessageBean.IContentBean? {
         // Unknown or missing types yield null, which makes the call fail before anything is sent.
         return when (message?.optString("type")) {
-            "text" -> message?.fromJsonObject(TextMessage::class.java)?.also { text ->
+            "text" -> message?.toObject(TextMessage::class.java)?.also { text ->
                 // 把 textLink 复制到 link 字段
                 text.link = text.textLink
             }
 
             "image" -> {
-                val content = message?.fromJsonObject(InstantMessageContentBean.Image::class.java)
+                val content = message?.toObject(InstantMessageContentBean.Image::class.java)
                 // A missing or non-positive width or height falls back to a 177dp square. The url,
                 // file size and origin flag are kept.
                 if ((content?.width ?: 0) <= 0 || (content?.height ?: 0) <= 0) {
@@ -181,7 +181,7 @@ class NtesSendIMMessageProtocol : BaseJsPlugin() {
                 } else content
             }
 
-            "card" -> message?.fromJsonObject(InstantMessageContentBean.Card::class.java)
+            "card" -> message?.toObject(InstantMessageContentBean.Card::class.java)
 
             else -> null
         }

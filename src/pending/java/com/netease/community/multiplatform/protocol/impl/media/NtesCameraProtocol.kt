@@ -3,7 +3,7 @@ package com.netease.community.multiplatform.protocol.impl.media
 import android.content.Context
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import app.protocol.fromJson
+import app.protocol.toObject
 import com.netease.cm.core.Core
 import com.netease.newsreader.common.album.AlbumFactory
 import com.netease.newsreader.common.album.Callback2
@@ -27,7 +27,7 @@ class NtesCameraProtocol: BaseJsPlugin() {
     }
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
-        val paramData = fromJson(params, CameraParam::class.java)
+        val paramData = params.toObject(CameraParam::class.java)
         if (paramData == null || (paramData.type !="photo" && paramData.type !="video")){
             callback(CallResult.FACTORY.failure("参数错误, type must be 'photo' or 'video'"))
             return

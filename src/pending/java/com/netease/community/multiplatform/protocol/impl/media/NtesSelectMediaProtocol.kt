@@ -12,7 +12,7 @@ import app.community.CommunityUploadConfig
 import app.io.FileUtil
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import app.protocol.toBean
+import app.protocol.toObject
 import app.sysinfo.SystemUtils2
 import app.upload.TaskListener
 import com.netease.cm.core.Core
@@ -44,7 +44,7 @@ class NtesSelectMediaProtocol : BaseJsPlugin() {
     override fun getDefaultModuleName() = "media"
 
     override fun invokeCallback(params: JSONObject, callback: ((CallResult) -> Unit)) {
-        val paramBean = params.toBean(SelectMediaParam::class.java)
+        val paramBean = params.toObject(SelectMediaParam::class.java)
         // Only these three MIME patterns are accepted. Anything else, or params that fail to
         // parse, fails the call before any picker opens.
         if (paramBean == null || (paramBean.type != "image/*" && paramBean.type != "video/*" && paramBean.type != "*/*")) {

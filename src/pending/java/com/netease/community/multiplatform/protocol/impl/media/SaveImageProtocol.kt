@@ -8,7 +8,6 @@ import androidx.core.util.Pair
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
 import com.netease.cm.core.Core
-import com.netease.newsreader.chat.session.basic.media.MediaSaveUtil
 import com.netease.newsreader.common.base.activity.FragmentActivity
 import java.io.BufferedOutputStream
 import java.io.File

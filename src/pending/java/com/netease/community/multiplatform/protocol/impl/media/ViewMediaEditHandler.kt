@@ -2,7 +2,7 @@ package com.netease.community.multiplatform.protocol.impl.media
 
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import app.protocol.fromJsonObject
+import app.protocol.toObject
 import app.util3.JsonUtils
 import app.video2.LivePhotoItemInfo
 import com.netease.community.multiplatform.protocol.impl.media.bean.ViewMediaEditBean
@@ -28,7 +28,7 @@ class ViewMediaEditHandler : BaseJsPlugin() {
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         // Params that cannot be read into the bean fail with no message.
-        val paramsBean = fromJsonObject(params, ViewMediaEditBean::class.java)
+        val paramsBean = params.toObject(ViewMediaEditBean::class.java)
         if (paramsBean == null) {
             callback(CallResult.FACTORY.failure())
             return

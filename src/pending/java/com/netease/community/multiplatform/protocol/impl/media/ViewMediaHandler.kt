@@ -2,7 +2,7 @@ package com.netease.community.multiplatform.protocol.impl.media
 
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import app.protocol.fromJsonObject
+import app.protocol.toObject
 import app.util3.JsonUtils
 import app.video2.LivePhotoItemInfo
 import com.netease.community.multiplatform.protocol.impl.media.bean.ViewMediaBean
@@ -27,7 +27,7 @@ class ViewMediaHandler : BaseJsPlugin() {
     }
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
-        val paramsBean = fromJsonObject(params, ViewMediaBean::class.java)
+        val paramsBean = params.toObject(ViewMediaBean::class.java)
         if (paramsBean == null) {
             callback(CallResult.FACTORY.failure())
             return

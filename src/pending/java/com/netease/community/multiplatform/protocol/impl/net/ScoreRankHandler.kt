@@ -12,7 +12,7 @@ import app.listener.ChangeListener
 import org.json.JSONObject
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import app.protocol.parseBean
+import app.protocol.toObject
 import rating.ScoreApi
 
 class ScoreRankHandler : BaseJsPlugin(), ChangeListener<Any> {
@@ -30,7 +30,7 @@ class ScoreRankHandler : BaseJsPlugin(), ChangeListener<Any> {
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         registerLifecycleObserver()
         callback2 = callback
-        val scoreObjInfoBean = params.parseBean(ScoreObjInfoBean::class.java)
+        val scoreObjInfoBean = params.toObject(ScoreObjInfoBean::class.java)
         scoreObjId = scoreObjInfoBean?.scoreObjId
         val manager = (activity as? FragmentActivity)?.supportFragmentManager
         val valueP: Float? = scoreObjInfoBean?.scoreInfo?.myScoreInfo?.scoreValue

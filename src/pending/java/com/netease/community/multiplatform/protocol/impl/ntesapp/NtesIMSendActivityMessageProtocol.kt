@@ -18,7 +18,7 @@ import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import com.netease.nimlib.sdk.v2.message.result.V2NIMSendMessageResult
 import org.json.JSONObject
 import app.protocol.CallResult
-import app.protocol.parseObject
+import app.protocol.toObject
 import app.util3.JsonUtils
 
 /**
@@ -32,7 +32,7 @@ class NtesIMSendActivityMessageProtocol : NtesBaseProtocol() {
     override fun getModuleName(): String = "sendActivityMessage"
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
-        val bean = params.parseObject(SendActivityMessageBean::class.java)
+        val bean = params.toObject(SendActivityMessageBean::class.java)
         // A missing message or chat list fails straight away, before anything is sent.
         if (bean?.message == null || bean.chats == null) {
             callback(CallResult.FACTORY.failure())

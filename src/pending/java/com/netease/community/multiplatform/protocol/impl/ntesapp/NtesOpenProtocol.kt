@@ -3,7 +3,7 @@ package com.netease.community.multiplatform.protocol.impl.ntesapp
 import android.net.Uri
 import app.callback2.CallbackRegistry
 import app.protocol.CallResult
-import app.protocol.parseParams
+import app.protocol.toObject
 import app.scheme.DeepLinkRouter
 import com.netease.cm.core.Core
 import com.netease.community.biz.AppRouter
@@ -22,7 +22,7 @@ open class NtesOpenProtocol : NtesBaseProtocol() {
     }
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
-        val bean = params.parseParams(NEOpenPathBean::class.java)
+        val bean = params.toObject(NEOpenPathBean::class.java)
         if (bean != null && !bean.path.isNullOrEmpty()) {
             if (isWebUrl(bean.path ?: "")) {
                 // 走web

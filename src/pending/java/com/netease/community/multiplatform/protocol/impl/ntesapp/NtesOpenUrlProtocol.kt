@@ -2,7 +2,7 @@ package com.netease.community.multiplatform.protocol.impl.ntesapp
 
 import android.os.Bundle
 import app.protocol.CallResult
-import app.protocol.parseParams
+import app.protocol.toObject
 import com.netease.community.biz.AppRouter
 import com.netease.newsreader.support.IdInterface.IGsonBean
 import com.netease.newsreader.support.IdInterface.IPatchBean
@@ -14,7 +14,7 @@ class NtesOpenUrlProtocol : NtesBaseProtocol() {
     }
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
-        val openUrlBean = params.parseParams(OpenUrlBean::class.java)
+        val openUrlBean = params.toObject(OpenUrlBean::class.java)
         if (openUrlBean != null) {
             AppRouter.openUrlWithBundle(fragment?.requireContext(),
                 openUrlBean.url,

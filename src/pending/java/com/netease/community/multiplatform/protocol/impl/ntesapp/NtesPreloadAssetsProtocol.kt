@@ -2,7 +2,7 @@ package com.netease.community.multiplatform.protocol.impl.ntesapp
 
 import app.offline.HtmlDownloader
 import app.protocol.CallResult
-import app.protocol.parseParams
+import app.protocol.toObject
 import com.netease.cm.core.utils.DataUtils
 import com.netease.community.modules.web.web_api.transfer.protocol.NEObject
 import org.json.JSONObject
@@ -13,7 +13,7 @@ class NtesPreloadAssetsProtocol : NtesBaseProtocol() {
     }
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
-        val preloadHtml = params.parseParams(NEPreloadHtml::class.java)
+        val preloadHtml = params.toObject(NEPreloadHtml::class.java)
         if (preloadHtml != null && DataUtils.valid(preloadHtml.html)) {
             HtmlDownloader.preload(preloadHtml.html)
             callback.invoke(CallResult.ofBean(preloadHtml))

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.webkit.URLUtil
 import app.loading.WaitingAsyncTask
 import app.protocol.CallResult
-import app.protocol.parseParams
+import app.protocol.toObject
 import app.sysinfo.SystemUtils2
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.sns.util.makecard.ImageCardPreviewActivity
@@ -24,7 +24,7 @@ open class NtesShareCardProtocol : NtesBaseProtocol() {
     }
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
-        val param = params.parseParams(ShareCardParam::class.java)
+        val param = params.toObject(ShareCardParam::class.java)
         if (param != null) {
             val builder = MakeCardBundleBuilder()
                 .content(param.shareText)

@@ -10,7 +10,7 @@ import com.netease.newsreader.support.IdInterface.IGsonBean
 import app.util3.JsonUtils
 import org.json.JSONObject
 import app.protocol.CallResult
-import app.protocol.fromJsonObject
+import app.protocol.toObject
 
 /**
  * Bridge entry "share.selectTo": opens the user/group picker and reports the chosen items or a
@@ -27,7 +27,7 @@ class NtesShareSelectToProtocol : NtesBaseProtocol() {
     }
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
-        val shareSelectToBean = params.fromJsonObject(ShareSelectToBean::class.java)
+        val shareSelectToBean = params.toObject(ShareSelectToBean::class.java)
         // If the params do not parse, the picker is not opened and the callback is not invoked.
         if (shareSelectToBean != null) {
             val context = fragment?.context

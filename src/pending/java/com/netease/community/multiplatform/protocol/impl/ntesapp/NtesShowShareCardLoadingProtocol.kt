@@ -7,7 +7,7 @@ import com.netease.newsreader.support.IdInterface.IPatchBean
 import app.jsbridge.JsEvent
 import org.json.JSONObject
 import app.protocol.CallResult
-import app.protocol.fromJsonObject
+import app.protocol.toObject
 
 open class NtesShowShareCardLoadingProtocol : NtesBaseProtocol() {
 
@@ -41,7 +41,7 @@ open class NtesShowShareCardLoadingProtocol : NtesBaseProtocol() {
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
         // A live activity is required to show the preview; otherwise the call fails at once.
         if (fragment != null && fragment?.activity != null) {
-            val param = params.fromJsonObject(ShareCardLoadingParam::class.java)
+            val param = params.toObject(ShareCardLoadingParam::class.java)
             val builder = MakeCardBundleBuilder()
             builder.loadType("justLoading")
             // A missing showIMChat means the IM chat entry is hidden.

@@ -8,7 +8,7 @@ import com.netease.newsreader.support.IdInterface.IGsonBean
 import com.netease.newsreader.support.IdInterface.IPatchBean
 import org.json.JSONObject
 import app.protocol.CallResult
-import app.protocol.fromJsonObject
+import app.protocol.toObject
 
 class NtesTraceProtocol : NtesBaseProtocol() {
 
@@ -17,7 +17,7 @@ class NtesTraceProtocol : NtesBaseProtocol() {
     }
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
-        val trace = params.fromJsonObject(NETrace::class.java)
+        val trace = params.toObject(NETrace::class.java)
         if (trace != null&&DataUtils.valid(trace.events)) {
             // Reporting is queued as a task instead of being sent on the calling thread.
             Core.task().call {

@@ -17,7 +17,7 @@ import app.community.CommunityUploadConfig
 import app.jsbridge.JsEvent
 import app.media3.MediaPicker
 import app.protocol.CallResult
-import app.protocol.fromJson
+import app.protocol.toObject
 import app.res.ResourceIds
 import app.upload.TaskListener
 import app.util3.UriUtils
@@ -61,7 +61,7 @@ class NtesUploadImageProtocol : NtesBaseProtocol() {
         // Set to waiting before any branch so that a later cancel(), fail() or success still
         // answers this callback.
         state = stateWaiting
-        val imageParams = fromJson(params, NEUplaodImage::class.java) ?: return
+        val imageParams = params.toObject(NEUplaodImage::class.java) ?: return
         // With neither a fragment nor an activity there is nothing to open a picker on.
         if (fragment == null && activity == null) {
             callback(CallResult.FACTORY.failure("页面已销毁"))

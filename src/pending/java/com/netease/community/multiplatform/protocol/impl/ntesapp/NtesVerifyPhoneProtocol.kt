@@ -3,7 +3,7 @@ package com.netease.community.multiplatform.protocol.impl.ntesapp
 import android.content.Intent
 import android.text.TextUtils
 import app.protocol.CallResult
-import app.protocol.fromJson
+import app.protocol.toObject
 import com.netease.community.biz.account.AccountHelper
 import com.netease.community.biz.bean.account.PhoneVerifyArgs
 import com.netease.newsreader.support.IdInterface.IGsonBean
@@ -26,7 +26,7 @@ class NtesVerifyPhoneProtocol : NtesBaseProtocol() {
     }
 
     override fun invokeCallback(params: JSONObject, callback: (CallResult) -> Unit) {
-        val phoneBean = fromJson(params, NEPhone::class.java)
+        val phoneBean = params.toObject(NEPhone::class.java)
         // A missing or empty phoneNumber fails at once, without starting verification.
         if (phoneBean == null || TextUtils.isEmpty(phoneBean.phoneNumber)) {
             callback.invoke(CallResult.FACTORY.failure("phone 为空"))

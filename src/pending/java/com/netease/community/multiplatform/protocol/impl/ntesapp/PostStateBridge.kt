@@ -2,7 +2,7 @@ package com.netease.community.multiplatform.protocol.impl.ntesapp
 
 import app.page.EventDispatcher2
 import app.protocol.CallResult
-import app.protocol.parseObject
+import app.protocol.toObject
 import app.state.StateResolver
 import com.netease.cm.core.utils.DataUtils
 import com.netease.community.modules.web.web_api.bean.StateListBean
@@ -21,7 +21,7 @@ class PostStateBridge: NtesBaseProtocol() {
     override fun getModuleName(): String = "postState"
 
     override fun invokeCallback(params: JSONObject, callback: Callback) {
-        val stateList = params.parseObject(StateListBean::class.java)
+        val stateList = params.toObject(StateListBean::class.java)
         if (stateList == null || !DataUtils.valid(stateList) || !DataUtils.valid(stateList.stateList)) {
             callback(CallResult.failure("数据为空"))
             return

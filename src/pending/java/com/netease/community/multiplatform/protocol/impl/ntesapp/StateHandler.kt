@@ -9,7 +9,7 @@ import com.netease.community.modules.web.web_api.bean.StateBean
 import com.netease.community.modules.web.web_api.bean.StateListBean
 import org.json.JSONObject
 import app.protocol.CallResult
-import app.protocol.fromJsonObject
+import app.protocol.toObject
 import app.state.StateResolver
 import java.util.ArrayList
 
@@ -26,7 +26,7 @@ class StateHandler : NtesBaseProtocol() {
         params: JSONObject,
         callback: (CallResult) -> Unit,
     ) {
-        val bean = fromJsonObject(params, StateListBean::class.java)
+        val bean = params.toObject(StateListBean::class.java)
         // If params don't parse into a StateListBean, the callback is never invoked.
         bean?.let {
             if (DataUtils.valid(bean) && DataUtils.valid(bean.stateList)) {

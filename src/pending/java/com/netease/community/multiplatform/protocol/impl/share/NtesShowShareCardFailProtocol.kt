@@ -2,7 +2,7 @@ package com.netease.community.multiplatform.protocol.impl.share
 
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import app.protocol.fromJson
+import app.protocol.toObject
 import com.netease.newsreader.common.sns.util.makecard.ImageCardPreviewActivity
 import com.netease.newsreader.common.sns.util.makecard.MakeCardBundleBuilder
 import com.netease.newsreader.support.IdInterface.IGsonBean
@@ -28,7 +28,7 @@ open class NtesShowShareCardFailProtocol : BaseJsPlugin() {
         // Launching the preview needs a live host activity; without one the call fails with "page
         // is finished".
         if (fragment != null && fragment?.activity != null) {
-            val param = params.fromJson(ShareCardLoadingParam::class.java)
+            val param = params.toObject(ShareCardLoadingParam::class.java)
             val builder = MakeCardBundleBuilder()
             builder.loadType("justFail")
 

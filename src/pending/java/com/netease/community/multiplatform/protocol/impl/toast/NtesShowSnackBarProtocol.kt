@@ -5,7 +5,7 @@ import android.view.View
 import app.jsbridge.JsEvent
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
-import app.protocol.fromJson
+import app.protocol.toObject
 import app.res.ColorRes2
 import app.res.DrawableIds
 import com.netease.newsreader.common.base.toplayer.TopViewLayerManager
@@ -28,7 +28,7 @@ class NtesShowSnackBarProtocol: BaseJsPlugin() {
             callback(CallResult.FACTORY.failure("页面已经销毁"))
             return
         }
-        val data = params.fromJson(SnackBarData::class.java)
+        val data = params.toObject(SnackBarData::class.java)
         // A missing body or an empty id is rejected before anything is built or shown.
         if (android.text.TextUtils.isEmpty(data?.id)) {
             callback(CallResult.FACTORY.failure("id不能为空"))

@@ -42,7 +42,7 @@ class GroupAlbumPublishFragment : BaseVDBFragment<PublishFragmentBinding3>() {
     private val viewModel by viewModels<GroupAlbumPublishViewModel>()
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
-        binding3.data = viewModel
+        binding3.setPublishInfo(viewModel)
         // If the extra is missing or of another type, a default GoGroupAlbum is used.
         val album = arguments?.getSerializable("EXTRA_GO_PUBLISH") as? GoGroupAlbum ?: GoGroupAlbum()
         viewModel.groupId = album.groupId
@@ -97,7 +97,7 @@ class GroupAlbumPublishFragment : BaseVDBFragment<PublishFragmentBinding3>() {
             SelectedMediaManager.getInstance().setSelectedMedia(media)
         }
         binding3.mediaGrid.reloadMediaInfos()
-        viewModel.setGroupAlbum(album)
+        viewModel.groupAlbum = album
         // Only local albums let the user add media. Network albums keep the list they were opened
         // with.
         viewModel.uploadTypeLiveData.value = album.isFromLocal
@@ -215,7 +215,7 @@ class GroupAlbumPublishFragment : BaseVDBFragment<PublishFragmentBinding3>() {
                 negativeFunc.call()
             }
             .setCancelable(false)
-            .setCanceledOnTouchOutside(false)
+            .setCancelOnTouch(false)
             .setShowCloseButton(false)
             .show(activity)
     }

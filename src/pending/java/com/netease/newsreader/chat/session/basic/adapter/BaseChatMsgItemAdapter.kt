@@ -153,6 +153,18 @@ open class BaseChatMsgItemAdapter(
 
     var streaming = false
 
+    // 会话是否设置了背景图，以及背景图是否为浅色
+    private var hasBackground = false
+    private var lightBackground = false
+
+    fun setHasBackground(hasBackground: Boolean) {
+        this.hasBackground = hasBackground
+    }
+
+    fun setLightBackground(lightBackground: Boolean) {
+        this.lightBackground = lightBackground
+    }
+
     override fun createDelegate(): ItemDelegate<BaseChatMsgBean> {
         return ItemTypeFactory.createEmptyType()
     }
@@ -170,14 +182,14 @@ open class BaseChatMsgItemAdapter(
                 }).also {
                     // batchMode and the sent flag are read only when the holder is created.
                     // Changing batchMode later does not reach holders that already exist.
-                    it.bindHolder(lifecycleOwner, currChatType, liveChatMemberMap, isSend, batchMode = batchMode)
+                    it.initChatArgs(lifecycleOwner, currChatType, liveChatMemberMap, isSend, isClawChat = batchMode)
                 }
             }
             ItemType.AUDIO -> {
                 VoiceMessageHolder(parent, { view, clickType, holder ->
                     onClickCallback(view, clickType, holder)
                 }).also {
-                    it.bindHolder(lifecycleOwner, currChatType, liveChatMemberMap, isSend, batchMode = batchMode)
+                    it.initChatArgs(lifecycleOwner, currChatType, liveChatMemberMap, isSend, isClawChat = batchMode)
                 }
             }
 
@@ -185,7 +197,7 @@ open class BaseChatMsgItemAdapter(
                 ImageMsgHolder(parent, { view, clickType, holder ->
                     onClickCallback(view, clickType, holder)
                 }).also {
-                    it.bindHolder(lifecycleOwner, currChatType, liveChatMemberMap, isSend, batchMode = batchMode)
+                    it.initChatArgs(lifecycleOwner, currChatType, liveChatMemberMap, isSend, isClawChat = batchMode)
                 }
             }
 
@@ -193,7 +205,7 @@ open class BaseChatMsgItemAdapter(
                 LivePhotoMsgHolder(parent, { view, clickType, holder ->
                     onClickCallback(view, clickType, holder)
                 }).also {
-                    it.bindHolder(lifecycleOwner, currChatType, liveChatMemberMap, isSend, batchMode = batchMode)
+                    it.initChatArgs(lifecycleOwner, currChatType, liveChatMemberMap, isSend, isClawChat = batchMode)
                 }
             }
 
@@ -201,7 +213,7 @@ open class BaseChatMsgItemAdapter(
                 AlbumUploadViewHolder(parent, { view, clickType, holder ->
                     onClickCallback(view, clickType, holder)
                 }).also {
-                    it.bindHolder(lifecycleOwner, currChatType, liveChatMemberMap, isSend, batchMode = batchMode)
+                    it.initChatArgs(lifecycleOwner, currChatType, liveChatMemberMap, isSend, isClawChat = batchMode)
                 }
             }
 
@@ -209,7 +221,7 @@ open class BaseChatMsgItemAdapter(
                 ChatFileHolder(parent, { view, clickType, holder ->
                     onClickCallback(view, clickType, holder)
                 }).also {
-                    it.bindHolder(lifecycleOwner, currChatType, liveChatMemberMap, isSend, batchMode = batchMode)
+                    it.initChatArgs(lifecycleOwner, currChatType, liveChatMemberMap, isSend, isClawChat = batchMode)
                 }
             }
 
@@ -217,14 +229,14 @@ open class BaseChatMsgItemAdapter(
                 CardMessageHolder(parent, { view, clickType, holder ->
                     onClickCallback(view, clickType, holder)
                 }).also {
-                    it.bindHolder(lifecycleOwner, currChatType, liveChatMemberMap, isSend, batchMode = batchMode)
+                    it.initChatArgs(lifecycleOwner, currChatType, liveChatMemberMap, isSend, isClawChat = batchMode)
                 }
             }
             ItemType.VIDEO -> {
                 VideoMsgHolder(parent, { view, clickType, holder ->
                     onClickCallback(view, clickType, holder)
                 }).also {
-                    it.bindHolder(lifecycleOwner, currChatType, liveChatMemberMap, isSend, batchMode = batchMode)
+                    it.initChatArgs(lifecycleOwner, currChatType, liveChatMemberMap, isSend, isClawChat = batchMode)
                 }
             }
             ItemType.NOTIFICATION -> {
@@ -244,21 +256,21 @@ open class BaseChatMsgItemAdapter(
                 InviteMsgHolder(parent, { view, clickType, holder ->
                     onClickCallback(view, clickType, holder)
                 }).also {
-                    it.bindHolder(lifecycleOwner, currChatType, liveChatMemberMap, isSend, batchMode = batchMode)
+                    it.initChatArgs(lifecycleOwner, currChatType, liveChatMemberMap, isSend, isClawChat = batchMode)
                 }
             }
             ItemType.SUBMIT_RESUME -> {
                 SubmitResumeHolder(parent, { view, clickType, holder ->
                     onClickCallback(view, clickType, holder)
                 }).also {
-                    it.bindHolder(lifecycleOwner, currChatType, liveChatMemberMap, isSend, batchMode = batchMode)
+                    it.initChatArgs(lifecycleOwner, currChatType, liveChatMemberMap, isSend, isClawChat = batchMode)
                 }
             }
             ItemType.GIFT -> {
                 GiftHolder(parent, { view, clickType, holder ->
                     onClickCallback(view, clickType, holder)
                 }).also {
-                    it.bindHolder(lifecycleOwner, currChatType, liveChatMemberMap, isSend, batchMode = batchMode)
+                    it.initChatArgs(lifecycleOwner, currChatType, liveChatMemberMap, isSend, isClawChat = batchMode)
                 }
             }
             ItemType.SHARE_CONTENT -> {
@@ -273,7 +285,7 @@ open class BaseChatMsgItemAdapter(
                 ChatEmojiHolder(parent, { view, clickType, holder ->
                     onClickCallback(view, clickType, holder)
                 }).also {
-                    it.bindHolder(lifecycleOwner, currChatType, liveChatMemberMap, isSend, batchMode = batchMode)
+                    it.initChatArgs(lifecycleOwner, currChatType, liveChatMemberMap, isSend, isClawChat = batchMode)
                 }
             }
             ItemType.SYSTEM_MESSAGE -> {
@@ -292,7 +304,7 @@ open class BaseChatMsgItemAdapter(
      * Notification holders report through this path with null click data. Holder clicks pass a
      * null operation, so exactly one of the two listener arguments is non-null.
      */
-    private fun onSkipCallback(operation: InstantMessageContentBean.Notification.Operation) {
+    private fun onSkipCallback(operation: InstantMessageContentBean.Notification.Operation?) {
         childEventListener.invoke(null, operation)
     }
 
@@ -314,7 +326,7 @@ open class BaseChatMsgItemAdapter(
                             clickType == ClickType.QUICK_ENTRANCE_CLICK)) {
                 // Content clicks on messages that cannot be shared are swallowed in selection
                 // mode. Avatar, retry and other click types still reach the listener.
-                if (isShareable(itemData.message)) {
+                if (itemData.message.isShareable()) {
                     itemData.message.clientMsgId?.let { shareCallback?.invoke(it) }
                 }
                 return

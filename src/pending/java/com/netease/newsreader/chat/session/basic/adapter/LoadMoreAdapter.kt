@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import anim.CompositionLoader
+import com.airbnb.lottie.LottieComposition
 import com.netease.newsreader.chat.base.list.FooterData
 import com.netease.newsreader.chat.base.list.FooterState
 import com.netease.newsreader.chat.util.hide
@@ -12,7 +12,7 @@ import com.netease.newsreader.chat.util.show
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.NTESLottieView
 import theme.ThemeManager
-import res.ColorRes
+import app.res.ColorRes2
 import res.AppLayouts as LayoutRes
 import app.res.ViewIds
 import app.theme.ThemeManager2.ThemeListener
@@ -60,9 +60,9 @@ class LoadMoreAdapter(private var listener: FooterStateListener?) : RecyclerView
         private var textView: MyTextView? = null
 
         override fun applyTheme(isInitTheme: Boolean) {
-            CompositionLoader.Loader.fromFile(itemView.context, if (ThemeManager.getInstance().themeSettings().isNightTheme()) "lottie/night_news_base_footer_loading.json" else "lottie/news_base_footer_loading.json")
+            LottieComposition.Factory.fromFileSync(itemView.context, if (ThemeManager.getInstance().themeSettings().isNightTheme()) "lottie/night_news_base_footer_loading.json" else "lottie/news_base_footer_loading.json")
                     ?.let { lottieView?.setComposition(it) }
-            ThemeManager.getInstance().themeSettings().setTextColor(textView, ColorRes.milk_blackB4)
+            ThemeManager.getInstance().themeSettings().setTextColor(textView, ColorRes2.milk_blackB4)
         }
 
         fun bind(footerData: FooterData?) {

@@ -9,7 +9,7 @@ import com.netease.newsreader.common.newsconfig.CommonConfigDefault
 import com.netease.opus.OpusPlayer
 import com.netease.opus.OpusRecorder
 import app.io.FileUtil
-import player.SpeexPlayer
+import chataudio.ChatAudioPlayback
 import chat.audio.ChatAudioRecorder
 import app.cache3.CacheDirectories
 import java.io.Serializable
@@ -27,7 +27,7 @@ class ChatAudioManager private constructor() {
      */
     private var isOsVersionUp10 = Build.VERSION.SDK_INT >= 29
     private var recorder: ChatAudioRecorder? = null
-    private var player: SpeexPlayer? = null
+    private var player: ChatAudioPlayback? = null
     private var opusAudioPath = ""
     private var speexAudioPath = ""
 
@@ -121,7 +121,7 @@ class ChatAudioManager private constructor() {
     @Synchronized
     fun play(audioPath: String, playListener: PlayListener?, forceRePlay: Boolean = false) {
         try {
-            var hasPlay = player?.isPlaying == true
+            var hasPlay = player?.isRunning == true
             if (!hasPlay) {
                 hasPlay = opusPlayer?.isPlaying == true
             }
@@ -138,13 +138,13 @@ class ChatAudioManager private constructor() {
                         stopPlayback()
                         if (audioPath != oldAudioPath || forceRePlay) {
                             if (AudioFocusManager.getInstance().requestAudioFocus(false)) {
-                                player = SpeexPlayer(audioPath, wrapPlayListener(playListener, audioPath))
+                                player = ChatAudioPlayback(audioPath, wrapPlayListener(playListener, audioPath))
                                 player!!.start()
                             }
                         }
                     } else {
                         if (AudioFocusManager.getInstance().requestAudioFocus(false)) {
-                            player = SpeexPlayer(audioPath, wrapPlayListener(playListener, audioPath))
+                            player = ChatAudioPlayback(audioPath, wrapPlayListener(playListener, audioPath))
                             player!!.start()
                         }
                     }
@@ -344,14 +344,14 @@ class ChatAudioManager private constructor() {
     fun isPlaying(audioPath: String): Boolean {
         // True only when the playing file matches the given path exactly.
         return opusPlayer?.isPlaying == true && opusPlayer?.filePath == audioPath ||
-                player?.isPlaying == true && player?.filePath == audioPath
+                player?.isRunning == true && player?.filePath == audioPath
     }
 
     val playingPath: String?
         /**
          * 优先返回opusPlayer，次选speexPlayer 播放的录音文件路径~
          */
-        get() = opusPlayer?.filePath ?: player?.playingPath
+        get() = opusPlayer?.filePath ?: player?.filePath
 
     private fun getCurrentAudioPath(): String {
         // An empty Opus path falls through to Speex; the result is "" when no player exists.

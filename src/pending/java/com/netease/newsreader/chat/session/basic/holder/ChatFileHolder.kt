@@ -83,7 +83,7 @@ class ChatFileHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, 
             val lp = layoutParams as? FrameLayout.LayoutParams
             // Own messages align to the end, others to the start. This applies only when the
             // params are FrameLayout params.
-            lp?.gravity = if (isSelf()) Gravity.END else Gravity.START
+            lp?.gravity = if (isSent) Gravity.END else Gravity.START
         }
         binding2?.rootLayout?.run {
             // Multiplication binds first, so this is A − 2m + h. For example, A=1000, m=20, h=40
@@ -98,14 +98,14 @@ class ChatFileHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, 
             ThemeManager.getInstance().getThemeSettings().setBackground(
                 this,
                 if (isClawChat()) R.drawable.im_bg_receive_in_claw_chat
-                else if (isSelf()) R.drawable.biz_im_chat_msg_file_send_bg
+                else if (isSent) R.drawable.biz_im_chat_msg_file_send_bg
                 else R.drawable.biz_im_chat_msg_receive_bg
             )
         }
         binding2?.rootLayout?.run {
             // The arrow side gets the arrow-specific start padding. Sent cards use 14dp at the
             // end, received cards 10dp.
-            if (isSelf()) {
+            if (isSent) {
                 setPadding(
                     Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_padding_no_arrow),
                     DensityUtils.dp2px(10f).toInt(),
@@ -122,7 +122,7 @@ class ChatFileHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, 
             }
         }
         // A paused upload counts as in progress, so it keeps its progress bar.
-        val isSending = InstanceMessageStatus.isStatus(itemData.msgStatus, arrayOf(InstanceMessageStatus.SENDING, InstanceMessageStatus.PAUSED))
+        val isSending = InstanceMessageStatus.isStatus(itemData.msgStatus, InstanceMessageStatus.SENDING, InstanceMessageStatus.PAUSED)
         if (localMedia != null) {
             binding2?.titleText?.setText(localMedia?.mediaName)
             setSubText(FileUtils2.formatFileSize(localMedia?.mediaSize ?: 0L))
@@ -156,8 +156,8 @@ class ChatFileHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, 
     }
 
     private fun bindMediaPreview(itemData: InstantMessageBean, isFileVideo: Boolean, isFileImg: Boolean) {
-        val isSending = InstanceMessageStatus.isStatus(itemData, arrayOf(InstanceMessageStatus.SENDING, InstanceMessageStatus.PAUSED))
-        if (hasLocalMedia(localMedia)) {
+        val isSending = InstanceMessageStatus.isStatus(itemData, InstanceMessageStatus.SENDING, InstanceMessageStatus.PAUSED)
+        if (localMedia.hasLocalMedia()) {
             binding2?.includedLayout?.run {
                 timeText.setText(localMedia?.mediaName)
                 nameText.setText(FileUtils2.formatFileSize(localMedia?.mediaSize ?: 0L))
@@ -207,7 +207,7 @@ class ChatFileHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, 
                     image.setWHRatio(whRatio)
                     // This covers a URL that names a video, such as the file URL used when no
                     // cover exists.
-                    if (ChatMessageUtils.isVideoFileName(url)) {
+                    if (ChatMessageUtils.isVideoFileName(url.orEmpty())) {
                         // Ask the server for a video frame as the cover
                         val uri = Uri.parse(url).buildUpon()
                             .appendQueryParameter("vframe", "")

@@ -1,5 +1,6 @@
 package com.netease.newsreader.chat.session.basic.holder
 
+import callback.ClickCallback
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -50,7 +51,7 @@ import java.net.URL
  * Chat message holder for shared content cards. It keeps binding3 so the offscreen pass can reach
  * the views bound in onBindContentView.
  */
-class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: (View?, BaseChatMsgItemAdapter.ClickType, BaseChatMsgHolder) -> Unit) :
+class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallback<View, BaseChatMsgItemAdapter.ClickType, BaseChatMsgHolder, Unit>) :
     BaseChatMsgHolder(parent, onClickCallback) {
 
     private var binding3: ToolPanelBinding? = null
@@ -70,7 +71,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: (View?, Base
             isOffscreen: Boolean = false,
         ) {
             NTLog.i(
-                ChatHolderTags.getTag(),
+                TAG,
                 "share contentBean:${JsonUtils.toJsonWithAdapters(contentBean)}"
             )
             // A recycled holder keeps whatever sub-layout the previous card type showed. Every

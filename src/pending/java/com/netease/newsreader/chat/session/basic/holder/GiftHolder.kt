@@ -225,8 +225,8 @@ class GiftHolder(
         // so the texts get the undimmed colors.
         if (isOffscreen()) {
             ViewUtils.show(binding2?.avatarImage)
-            ViewUtils.gone(binding2?.svgaImage)
-            ViewUtils.gone(binding2?.badgeImage)
+            ViewUtils.setGone(binding2?.svgaImage)
+            ViewUtils.setGone(binding2?.badgeImage)
             consumed = false
         } else if (TextUtils.equals(IM.getInstance().userId, gift?.receiver)) {
 
@@ -235,7 +235,7 @@ class GiftHolder(
                 consumed = true
                 ViewUtils.show(binding2?.badgeImage)
                 ViewUtils.setInvisible(binding2?.avatarImage)
-                ViewUtils.gone(binding2?.svgaImage)
+                ViewUtils.setGone(binding2?.svgaImage)
 
                 labelText = "已查看"
 
@@ -243,7 +243,7 @@ class GiftHolder(
             } else {
                 ViewUtils.show(binding2?.svgaImage)
                 ViewUtils.setInvisible(binding2?.avatarImage)
-                ViewUtils.gone(binding2?.badgeImage)
+                ViewUtils.setGone(binding2?.badgeImage)
 
                 val drawable = ThemeManager2.getInstance().resolveDrawable(itemContext, R.drawable.biz_gift_content_view_tip_icon)
                 // setCompoundDrawables draws nothing without bounds, so an 11dp square is set
@@ -263,7 +263,7 @@ class GiftHolder(
         binding2?.run { container }?.setOnClickListener { onGiftClick(it) }
         binding2?.labelText?.run { this.text = labelText }
         // The label is hidden whenever no branch above set its text.
-        ViewUtils.visible(binding2?.labelText, labelText.isNotEmpty())
+        ViewUtils.setVisible(binding2?.labelText, labelText.isNotEmpty())
 
         // Both icon views load the same gift icon, so whichever one the branches above left
         // visible shows it.

@@ -28,19 +28,19 @@ import java.io.File
 import java.util.HashMap
 import theme.ThemeManager
 import app.R
-import theme.ThemeNotifier
+import app.theme.ThemeManager2
 import app.recycler2.BindingViewHolder
 
 open class NotificationMsgHolder(
     parent: ViewGroup,
     private val onSkipCallback: ((InstantMessageContentBean.Notification.Operation?) -> Unit)? = null
-) : BindingViewHolder<BaseChatMsgBean, LinkCardBinding>(parent, R.layout.layout_im_chat_page_msg_notification), ThemeNotifier.ThemeListener {
+) : BindingViewHolder<BaseChatMsgBean, LinkCardBinding>(parent, R.layout.layout_im_chat_page_msg_notification), ThemeManager2.ThemeListener {
     private var notificationContent: InstantMessageContentBean.Notification? = null
 
     val context4: Context get() = itemView.context
 
     @ColorRes
-    protected open fun getTextColorRes(): Int = if ((bindingAdapter as? BaseChatMsgItemAdapter)?.isBatchMode == true)
+    protected open fun getTextColorRes(): Int = if ((bindingAdapter as? BaseChatMsgItemAdapter)?.batchMode == true)
         R.color.bee_Black66
     else
         R.color.milk_black99
@@ -73,7 +73,7 @@ open class NotificationMsgHolder(
 
     override fun applyTheme(isInitTheme: Boolean) {
         val themeSetter = ThemeManager.getInstance().getThemeSettings()
-        themeSetter.setTextColor(binding.timeText, if ((bindingAdapter as? BaseChatMsgItemAdapter)?.isBatchMode == true)
+        themeSetter.setTextColor(binding.timeText, if ((bindingAdapter as? BaseChatMsgItemAdapter)?.batchMode == true)
             R.color.bee_Black66
         else
             R.color.bee_Black99)
@@ -115,14 +115,14 @@ open class NotificationMsgHolder(
             }
         }
 
-        // On the initial call, bindData has just rendered the text, so it is not rendered a second
+        // On the initial call, bindItem has just rendered the text, so it is not rendered a second
         // time here.
         if (!isInitTheme) {
             renderNotificationText(notificationContent)
         }
     }
 
-    override fun bindData(itemData: BaseChatMsgBean) {
+    override fun bindItem(itemData: BaseChatMsgBean) {
         // A null content bean passes through. A non-null bean of another type makes this cast
         // throw.
         notificationContent = (itemData.message.contentBean as InstantMessageContentBean.Notification?)

@@ -57,7 +57,7 @@ internal class ReactEmojiBinder(private val context: Context,
         // Expanded messages show all lines; others are capped at 3.
         bindReactEmojis(msg, if (ChatMsgContentHelper.containsClientMsgId(msg.clientMsgId)) Int.MAX_VALUE else 3)
 
-        NTLog.i(ChatHolderTags.tag, "setReactEmojiContainerState ${isPlayingJustReactAnimation} ${itemData.justReactEmojiItem}")
+        NTLog.i(TAG, "setReactEmojiContainerState ${isPlayingJustReactAnimation} ${itemData.justReactEmojiItem}")
         // Plays once: isPlayedAni is set when the animation finishes, and a null flag counts as
         // not played.
         if (isPlayingJustReactAnimation && itemData.justReactEmojiItem?.playedAni != true) {
@@ -100,7 +100,7 @@ internal class ReactEmojiBinder(private val context: Context,
             } else if (data is AddEmojiTag) {
                 // An emoji picked here takes the same path as tapping an existing tag; a null
                 // emoji or name is ignored.
-                EmojiFragment.launcher.launch(context, object : EmojiLayout.EmojiCallback {
+                EmojiFragment.show(context, object : EmojiLayout.EmojiCallback {
                     override fun onEmojiClicked(emoji: Emoji?, emojiType: Int) {
                         emoji?.name?.also {
 

@@ -29,21 +29,21 @@ class UnknownMsgViewHolder(parent: ViewGroup) : NotificationMsgHolder(parent) {
     override fun applyTheme(isInitTheme: Boolean) {
         val adapter = bindingAdapter as? BaseChatMsgItemAdapter
         if (adapter?.showAvatar == true) {
-            ThemeManager.getInstance().themeSetter.setViewBorder((viewBinding as LinkCardBinding).nameText, R.drawable.biz_im_chat_msg_timestamp_bg)
-            ThemeManager.getInstance().themeSetter.setViewBorder((viewBinding as LinkCardBinding).timeText, R.drawable.biz_im_chat_msg_timestamp_bg)
+            ThemeManager.getInstance().themeSetter.setViewBorder((binding as LinkCardBinding).nameText, R.drawable.biz_im_chat_msg_timestamp_bg)
+            ThemeManager.getInstance().themeSetter.setViewBorder((binding as LinkCardBinding).timeText, R.drawable.biz_im_chat_msg_timestamp_bg)
         } else {
-            (viewBinding as LinkCardBinding).nameText.background = null
-            (viewBinding as LinkCardBinding).timeText.background = null
+            (binding as LinkCardBinding).nameText.background = null
+            (binding as LinkCardBinding).timeText.background = null
         }
     }
 
     /**
      * The LinkMovementMethod set below is what lets the ClickableSpan receive taps.
      */
-    override fun bindData(itemData: BaseChatMsgBean) {
+    override fun bindItem(itemData: BaseChatMsgBean) {
         bindTimestamp(itemData.showTimePair.first, itemData.message)
-        (viewBinding as LinkCardBinding).nameText.movementMethod = LinkMovementMethod.getInstance()
-        (viewBinding as LinkCardBinding).nameText.text = buildUnknownTypeText()
+        (binding as LinkCardBinding).nameText.movementMethod = LinkMovementMethod.getInstance()
+        (binding as LinkCardBinding).nameText.text = buildUnknownTypeText()
         // Runs after the text is set so the backgrounds match the current avatar mode.
         applyTheme(true)
     }
@@ -65,9 +65,9 @@ class UnknownMsgViewHolder(parent: ViewGroup) : NotificationMsgHolder(parent) {
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     AppRouter.createUrlIntent(
-                        parentView.context,
+                        parent.context,
                         "https://update.example/index.html"
-                    ).startActivitySafely(parentView.context)
+                    ).startActivitySafely(parent.context)
                 }
 
                 // super runs first, so the color and no-underline set here override the default

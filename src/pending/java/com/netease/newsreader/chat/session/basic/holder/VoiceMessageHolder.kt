@@ -68,8 +68,8 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
 
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
-        ChatMsgContentHelper.applyBubbleBackground(isSent(), isClawChat(), binding12?.container)
-        if (isSent()) {
+        ChatMsgContentHelper.applyBubbleBackground(isSent, isClawChat(), binding12?.container)
+        if (isSent) {
             ThemeManager.getInstance().getThemeSettings().setTextColor(binding12?.textView, ColorRes2.bee_Black33_nodark)
         } else {
             ThemeManager.getInstance().getThemeSettings().setTextColor(binding12?.textView, ColorRes2.bee_Black33)
@@ -78,7 +78,7 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
         // before the swap.
         val playing = binding12?.lottieView?.w() ?: false
         binding12?.lottieView?.let {
-            if (ThemeManager.getInstance().getThemeSettings().isDarkMode() && !isSent()) {
+            if (ThemeManager.getInstance().getThemeSettings().isDarkMode() && !isSent) {
                 it.setAnimation("lottie/night_biz_im_chat_audio_msg_play_white.json")
             } else {
                 it.setAnimation("lottie/biz_im_chat_audio_msg_play_black.json")
@@ -241,7 +241,7 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
 
         // Sent messages anchor to the end and received ones to the start. The opposite constraint
         // is UNSET so only one side applies.
-        if (isSent()) {
+        if (isSent) {
             (voiceToTextBinding?.animationView?.layoutParams as? FrameLayout.LayoutParams)?.gravity = Gravity.END
             params.startToStart = ConstraintLayout.LayoutParams.UNSET
             params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID

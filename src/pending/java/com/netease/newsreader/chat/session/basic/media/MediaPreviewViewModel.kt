@@ -21,7 +21,7 @@ import preview.MediaItem
 
 class MediaPreviewViewModel : BaseViewModel() {
 
-    companion object
+    companion object {}
 
     private var hasMore = true
     private var chatId = ""

@@ -11,7 +11,7 @@ import com.netease.newsreader.chat.util.hide
 import com.netease.newsreader.chat.util.show
 import theme.ThemeManager
 import app.R
-import app.databinding.LayoutImChatPageMsgNickBinding
+import app.databinding.ListRowBinding
 import app.theme.ThemeRefreshable
 
 /**
@@ -31,7 +31,7 @@ class BaseChatMsgNickView @JvmOverloads constructor(
         DARK,
     }
 
-    private lateinit var _dataBinding: LayoutImChatPageMsgNickBinding
+    private lateinit var _dataBinding: ListRowBinding
 
     private var nickColorMode = NickColorMode.DEFAULT
 

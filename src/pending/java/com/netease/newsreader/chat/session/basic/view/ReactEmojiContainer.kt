@@ -19,7 +19,7 @@ import app.policy.PolicyPhi
 import app.policy.PricingPolicy
 import app.res.DimenIds
 import app.res.DrawableIds
-import touch.measureUnspecified
+import app.touch.ViewUtils
 
 /**
  * Description: 表情容器-view
@@ -145,7 +145,7 @@ class ReactEmojiContainer(
             val itemView = createItemView(item)
             // Each item is measured at its natural width, because its real laid-out width is not
             // known yet.
-            itemView.measureUnspecified()
+            ViewUtils.measureUnspecified(itemView)
             // Only the first item on a line adds no divider. For example, with a 300px container,
             // 100px items and a 10px divider: 100, then 210, then 320, which is over the limit, so
             // it wraps.

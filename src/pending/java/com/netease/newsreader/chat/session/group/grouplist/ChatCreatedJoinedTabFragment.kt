@@ -16,7 +16,7 @@ import tabpager.TabPagerAdapter
 
 class ChatCreatedJoinedTabFragment : BaseVDBFragment<HomeTabBinding6>() {
 
-    companion object
+    companion object {}
 
     /**
      * Built lazily because getString needs an attached context, so the first read must come after

@@ -13,7 +13,7 @@ import com.netease.newsreader.common.base.view.InputEditView
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.dialog.BottomDialogSimple
 import app.databinding.CommentInputBinding
-import notifier.FragmentNotifier
+import topbar2.TopBarUtils
 import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
@@ -56,7 +56,7 @@ class GroupChatJoinFragment : BaseVDBFragment<CommentInputBinding>(), InputEditV
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes2.biz_im_group_chat_join_for_qustion
     }
 
@@ -68,7 +68,7 @@ class GroupChatJoinFragment : BaseVDBFragment<CommentInputBinding>(), InputEditV
         if (hasInput) {
             showExitConfirmDialog()
         } else {
-            FragmentNotifier.notifyFragment(this, 5, null)
+            TopBarUtils.notifyFragment(this, 5, null)
         }
         return true
     }
@@ -158,7 +158,7 @@ class GroupChatJoinFragment : BaseVDBFragment<CommentInputBinding>(), InputEditV
      * This is the only place joinContent and hasInput are updated, so the text sent and the exit
      * check both use the text from the last availability change.
      */
-    override fun onAvailableChanged(view: View, isAvailable: Boolean) {
+    override fun onAvailableChange(view: View, isAvailable: Boolean) {
         binding.submitButton.setEnabled(isAvailable)
         joinContent = binding.inputEditView.text
         hasInput = !TextUtils.isEmpty(joinContent)
@@ -178,14 +178,14 @@ class GroupChatJoinFragment : BaseVDBFragment<CommentInputBinding>(), InputEditV
     }
 
     private fun onExitConfirmed(view: View?) {
-        FragmentNotifier.notifyFragment(this, 5, null)
+        TopBarUtils.notifyFragment(this, 5, null)
     }
 
     private fun submitJoin() {
         // The keyboard is closed before the button shows its loading state. The loading state
         // lasts until either callback stops it.
         KeyBoardUtils.hideSoftInput(binding.root)
-        binding.submitButton.startLoading()
+        binding.submitButton.showLoading()
         GroupChatJoinHelper.sendJoinRequest(
             groupId,
             joinType,
@@ -218,7 +218,7 @@ class GroupChatJoinFragment : BaseVDBFragment<CommentInputBinding>(), InputEditV
      */
     fun onJoinFailed(code: String, message: String) {
         var tip = message
-        binding.submitButton.stopLoading()
+        binding.submitButton.hideLoading()
         if (TextUtils.isEmpty(message)) {
             tip = Core.context().getString(ResourceIds.biz_im_group_apply_join_in_join_fail)
         }
@@ -230,7 +230,7 @@ class GroupChatJoinFragment : BaseVDBFragment<CommentInputBinding>(), InputEditV
         // Cleared before onBackPressed so a successful submit closes without the exit-confirm
         // dialog.
         hasInput = false
-        binding.submitButton.stopLoading()
+        binding.submitButton.hideLoading()
         onBackPressed()
     }
 

@@ -48,7 +48,7 @@ class GroupChatJoinHelper {
                 )
                 return
             }
-            val api = ChatRequestApi.createJoinGroupRequest(
+            val api = ChatRequestApi.applyToJoinGroup(
                 mGroupId,
                 joinType,
                 joinContent,
@@ -103,7 +103,7 @@ class GroupChatJoinHelper {
         ) {
             // Success broadcast carries status 0 and the bean. It is sent before onSuccess, so
             // listeners see the new status first.
-            ChangeListenerHolder.getInstance().notifyChange("key_join_group_status", joinType, 0, bean)
+            ChangeListenerHolder.getManager().notifyChangeDetailed("key_join_group_status", joinType, 0, bean)
             onSuccess(bean)
         }
 
@@ -116,7 +116,7 @@ class GroupChatJoinHelper {
         ) {
             // Failure broadcast carries status 1 and the group id. The broadcast is sent before
             // onError runs.
-            ChangeListenerHolder.getInstance().notifyChange("key_join_group_status", joinType, 1, groupId)
+            ChangeListenerHolder.getManager().notifyChangeDetailed("key_join_group_status", joinType, 1, groupId)
             onError(code, msg)
         }
 
@@ -125,7 +125,7 @@ class GroupChatJoinHelper {
         }
 
         private fun hasPrivacyPermission(): Boolean {
-            return ASMPrivacyUtil.isPrivacyAllowed()
+            return ASMPrivacyUtil.isSdkEnabled()
         }
 
         private class GroupJoinParser : Parser2<NGBaseDataBean<GroupChatJoinBean>> {

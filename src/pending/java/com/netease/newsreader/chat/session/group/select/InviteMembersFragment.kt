@@ -29,7 +29,7 @@ import selectsearch.SearchPanel
 class InviteMembersFragment : BaseVDBFragment<FragmentInviteMemberBinding>(), BottomPanelListener, SearchHelper.Listener,
         ViewTreeObserver.OnGlobalLayoutListener, ViewPager.OnPageChangeListener {
 
-    companion object
+    companion object {}
 
     private var panel: FragmentPagePanel? = null
     private var searchPopup: SearchHintPopupWindow? = null

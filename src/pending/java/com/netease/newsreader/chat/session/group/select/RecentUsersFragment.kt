@@ -31,7 +31,7 @@ import adapter.ListAdapter2
 import app.net.volley.ResponseListener
 import app.perf.PerfTracker
 import ui.list2.BaseListAdapter
-import router.IntentHelper
+import app.callback2.FragmentIntentHelper
 import ui.list.HeadListPage
 import app.theme.ThemeSetter
 
@@ -118,8 +118,8 @@ open class RecentUsersFragment : BaseSearchFragment<EmptyListBinding3>() {
                 val bundle = Bundle()
                 bundle.putSerializable("KEY_SHARE_PARAM", shareParam)
                 bundle.putString("KEY_PAGE_TYPE", pageType.name)
-                val intent = IntentHelper.createIntent(context, RecentUsersFragment::class.java.name, RecentUsersFragment::class.java.name, bundle)
-                IntentHelper.applyTransitionType1(intent)
+                val intent = FragmentIntentHelper.createIntent(context, RecentUsersFragment::class.java.name, RecentUsersFragment::class.java.name, bundle)
+                FragmentIntentHelper.applyTransitionType1(intent)
                 context.startActivity(intent)
             }
             return true

@@ -75,7 +75,7 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
         }
     }
 
-    companion object
+    companion object {}
 
     /** 创建列表主 Adapter */
     private fun createAdapter() = ShareMixedListAdapter(

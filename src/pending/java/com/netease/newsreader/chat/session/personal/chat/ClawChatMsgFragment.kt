@@ -75,7 +75,7 @@ import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.ThemeView
 import com.netease.newsreader.common.base.view.ToastUtils
-import com.netease.newsreader.common.base.view.image.OnImageDrawableSetListener
+import com.netease.newsreader.common.base.view.image.DrawableChangeListener
 import com.netease.newsreader.common.image.utils.ImageCacheUtils
 import com.netease.newsreader.common.newsconfig.CommonConfigDefault
 import com.netease.newsreader.common.sns.util.makecard.ImageCardPreviewActivity
@@ -342,7 +342,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
 
     override fun onDestroy() {
         // The entry is refreshed only for the user's own claw.
-        if (viewModel.homeInfo.value?.homeBean?.isMyOwnClaw == true) {
+        if (viewModel.stateLiveData.value?.homeBean?.isMyOwnClaw == true) {
             ClawHomeEntryManager.refreshClawEntry()
         }
         super.onDestroy()
@@ -352,7 +352,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         if (key == "key_im_chat_claw_figure_action") {
             val bean = value as? SkyNetMsgClawFigureActionBean
             // Instructions for other chats are ignored.
-            if (bean != null && bean.chatId == chatId) {
+            if (bean != null && bean.chatId == getChatId()) {
                 // In the first second after the figure data arrives, instructions are dropped, but
                 // only if the experience guide would still be shown.
                 if (isInGuideQuietPeriod) {
@@ -388,8 +388,8 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
 
-        binding.figure.setImageDrawableListener(object : OnImageDrawableSetListener {
-            override fun onSetImageDrawable(drawable: Drawable?) {
+        binding.figure.setImageDrawableListener(object : DrawableChangeListener {
+            override fun onDrawableChanged(drawable: Drawable?) {
                 NTLog.i(logTag2, "figure onSetImageDrawable:$drawable")
                 // Resumes a guide held back because the figure image was not set yet. A null
                 // drawable keeps it waiting.
@@ -404,7 +404,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         val args = arguments
         if (args != null && args.getBoolean("args_focus_input", false) && view != null) {
             // When args_focus_input is set, the keyboard opens 550 ms after the view is ready.
-            view.postDelayed({ getInputView().showKeyboard(true) }, 550L)
+            view.postDelayed({ getInputView().toggleKeyboard(true) }, 550L)
         }
 
         val transitionReveal = arguments?.getBoolean("args_transition_reveal", false) == true
@@ -434,10 +434,10 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
     override fun setupChatList() {
         super.setupChatList()
 
-        messageAdapter?.setBatchMode(true)
+        messageAdapter?.batchMode = true
         // Long presses are intercepted when the touch started above the mask in DEFAULT state.
-        messageAdapter?.setInterceptLongClick { isLastTouchAboveMask() }
-        messageAdapter?.setHeaderViewProvider { binding.figure }
+        messageAdapter?.interceptLongClick = { isLastTouchAboveMask() }
+        messageAdapter?.headerViewProvider = { binding.figure }
         messageAdapter?.setOnContentUpdatedListener {
             // While auto-scroll is on, the first time the tracked message reaches the top,
             // auto-scroll stops and the scroll-to-bottom button appears. bottomBtnDismissed keeps
@@ -458,7 +458,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         binding.scrollBottomBtn.setOnClickListener { onScrollBottomClick(it) }
 
         getRecyclerView().setMaskView(binding.maskView)
-        getRecyclerView().attachFollowView(binding.spacerBottom)
+        getRecyclerView().addExcludedView(binding.spacerBottom)
         getRecyclerView().addOnItemTouchListener(tapListener)
 
         // With distinctUntilChanged, setting the same state again does not redo the heights or the
@@ -599,17 +599,17 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
     }
 
     private fun observeShareSelection() {
-        viewModel.initialId.observe(viewLifecycleOwner, { initialId ->
+        viewModel.shareImageMessageId.observe(viewLifecycleOwner, { initialId ->
             shareVm.startSelection(initialId)
         })
-        messageAdapter?.setShareCallback { clientMsgId ->
+        messageAdapter?.shareCallback = { clientMsgId ->
             val result = shareVm.toggleSelection(clientMsgId)
             if (result == ClawShareSelectionVM.ToggleResult.OVER_LIMIT) {
                 ToastUtils.showToast(context, getString(ResourceIds.claw_share_max_toast))
             }
         }
         shareVm.selectionMode.observe(viewLifecycleOwner, { active ->
-            getInputView().visibility = if (!active && chatType != InstantChatType.SYSTEM) View.VISIBLE else View.GONE
+            getInputView().visibility = if (!active && getChatType() != InstantChatType.SYSTEM) View.VISIBLE else View.GONE
             val actionBar = requireView().findViewById<View>(ViewIds.claw_share_action_bar)
             actionBar?.visibility = if (active) View.VISIBLE else View.GONE
             val topBar = requireView().findViewById<View>(ViewIds.claw_share_top_bar)
@@ -623,7 +623,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
                 updateScrollBottomButton()
             }
             // If selectedIds has no value yet, an empty set is passed.
-            messageAdapter?.setSelectionState(active, shareVm.selectedIds.value ?: emptySet())
+            messageAdapter?.updateSelection(active, shareVm.selectedIds.value ?: emptySet())
             if (active) {
                 // Remember which footers were attached, so only those come back when selection
                 // ends.
@@ -646,7 +646,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
             topCountLabel?.text = getString(ResourceIds.claw_share_top_bar_count, count)
             val selectionActive = shareVm.selectionMode.value == true
             if (selectionActive) {
-                messageAdapter?.setSelectionState(true, ids)
+                messageAdapter?.updateSelection(true, ids)
             }
         })
         shareVm.hasSelection.observe(viewLifecycleOwner, { enabled ->
@@ -659,18 +659,18 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         }
         val shareGenerateBtn = requireView().findViewById<View>(ViewIds.btn_claw_share_generate)
         shareGenerateBtn?.setOnClickListener {
-            GalaxyReporter.reportEntranceWithId("私聊会话_生成分享图", chatId)
-            val userInfo = viewModel.homeInfo.value?.homeBean?.userInfo
+            GalaxyReporter.reportEntranceWithId("私聊会话_生成分享图", getChatId())
+            val userInfo = viewModel.stateLiveData.value?.homeBean?.userInfo
             val adapter = messageAdapter ?: return@setOnClickListener
             showShareLoading()
             shareVm.generate(
                 requireContext(),
                 adapter,
                 userInfo,
-                viewModel.sessionId,
+                viewModel.chatId4,
                 "privateChat",
                 figureBgColor,
-                viewModel.homeInfo.value?.homeBean?.userInfo?.clawInfo?.figure?.chatFigureUrl
+                viewModel.stateLiveData.value?.homeBean?.userInfo?.clawInfo?.figure?.chatFigureUrl
             ) { selectedMessages }
         }
         shareVm.generateState.observe(viewLifecycleOwner, { state ->
@@ -690,14 +690,14 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
     private fun observeHomeInfoChanged() {
         // A null url maps to "", which distinctUntilChanged treats like an empty url and
         // updateFigureBg ignores.
-        viewModel.homeInfo.map { it.homeBean?.userInfo?.clawInfo?.figure?.chatFigureUrl ?: "" }
+        viewModel.stateLiveData.map { it.homeBean?.userInfo?.clawInfo?.figure?.chatFigureUrl ?: "" }
             .distinctUntilChanged()
             .observe(viewLifecycleOwner, { url ->
                 NTLog.i(logTag2, "observeHomeInfoChanged chatFigureUrl: $url")
                 updateFigureBg(url, true)
             })
-        viewModel.homeInfo.map {
-            val color = viewModel.homeInfo.value?.homeBean?.userInfo?.clawInfo?.figure?.chatFigureColor?.emptyToNull()
+        viewModel.stateLiveData.map {
+            val color = viewModel.stateLiveData.value?.homeBean?.userInfo?.clawInfo?.figure?.chatFigureColor?.emptyToNull()
             if (color != null) {
                 NTLog.i(logTag2, "observeHomeInfoChanged chatFigureColor: $color")
                 // A malformed color string makes Color.parseColor throw IllegalArgumentException
@@ -723,7 +723,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
                 binding.inputView.setFigureBgColor(color)
                 figureOverlay?.updateBgColor(color)
             })
-        viewModel.homeInfo.map { viewModel.homeInfo.value?.homeBean?.userInfo?.clawInfo?.figure?.chatFigureMode }
+        viewModel.stateLiveData.map { viewModel.stateLiveData.value?.homeBean?.userInfo?.clawInfo?.figure?.chatFigureMode }
             .distinctUntilChanged()
             .observe(viewLifecycleOwner, { mode ->
                 NTLog.i(logTag2, "observeHomeInfoChanged chatFigureMode: $mode")
@@ -731,7 +731,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
                 // light mode.
                 applyFigureDarkMode(mode == "dark")
             })
-        viewModel.homeInfo.map { it.homeBean?.userInfo?.clawInfo?.figure }
+        viewModel.stateLiveData.map { it.homeBean?.userInfo?.clawInfo?.figure }
             .distinctUntilChanged()
             .observe(viewLifecycleOwner, { figure ->
                 NTLog.i(logTag2, "observeHomeInfoChanged figure: $figure")
@@ -747,13 +747,13 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
                     updateOverlayPoke(figure)
                 }
             })
-        viewModel.homeInfo.map { it.homeBean?.userInfo?.clawInfo?.chatIntroduction }
+        viewModel.stateLiveData.map { it.homeBean?.userInfo?.clawInfo?.chatIntroduction }
             .distinctUntilChanged()
             .observe(viewLifecycleOwner, { intro ->
                 NTLog.i(logTag2, "observeHomeInfoChanged chatIntroduction: $intro")
                 figureOverlay?.updateIntroduction(intro)
             })
-        viewModel.homeInfo.observeMapped(viewLifecycleOwner, { it.homeBean }) { bean ->
+        viewModel.stateLiveData.observeMapped(viewLifecycleOwner, { it.homeBean }) { bean ->
             updateHomeHeader(bean)
         }
     }
@@ -779,13 +779,13 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
     }
 
     private fun onUserIdClick(view: View?) {
-        viewModel.homeInfo.value?.homeBean?.userInfo?.userId?.emptyToNull()?.let {
+        viewModel.stateLiveData.value?.homeBean?.userInfo?.userId?.emptyToNull()?.let {
             AppRouter.openUserProfile(context, it)
         }
     }
 
     private fun onFigureOverlayClicked() {
-        viewModel.homeInfo.value?.homeBean?.userInfo?.userId?.let {
+        viewModel.stateLiveData.value?.homeBean?.userInfo?.userId?.let {
             GalaxyReporter.reportEntranceWithId("龙虾形象预览", it)
         }
         // A random action plays only from idle or thinking. An empty action list or a null id does
@@ -794,7 +794,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
             NTLog.i(logTag2, "onFigurePreviewClick 被忽略：非待机/思考态 currentFigureAction=$currentFigureAction")
             return
         }
-        val actionList = viewModel.homeInfo.value?.homeBean?.userInfo?.clawInfo?.figure?.chatActionList ?: return
+        val actionList = viewModel.stateLiveData.value?.homeBean?.userInfo?.clawInfo?.figure?.chatActionList ?: return
         val randomAction = actionList.randomOrNull()
         val actionId = randomAction?.actionId ?: return
         NTLog.i(logTag2, "onFigurePreviewClick 随机播放动作 actionId=$actionId")
@@ -824,10 +824,10 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         (getInputView() as? ClawChatMsgInputView)?.clearEditFocus()
         //显示面板
         val root = requireActivity().findViewById<ViewGroup>(android.R.id.content)
-        val chatIntroduction = viewModel.homeInfo.value?.homeBean?.userInfo?.clawInfo?.chatIntroduction
+        val chatIntroduction = viewModel.stateLiveData.value?.homeBean?.userInfo?.clawInfo?.chatIntroduction
         val overlay = ClawFigureOverlayView(requireContext())
-        val userId = viewModel.homeInfo.value?.homeBean?.userInfo?.userId
-        val figureId = viewModel.homeInfo.value?.homeBean?.userInfo?.clawInfo?.figure?.figureId
+        val userId = viewModel.stateLiveData.value?.homeBean?.userInfo?.userId
+        val figureId = viewModel.stateLiveData.value?.homeBean?.userInfo?.clawInfo?.figure?.figureId
         overlay.setGalaxyContentId("${userId ?: ""}_${figureId ?: ""}")
         overlay.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
@@ -850,11 +850,11 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         overlay.setOnAudioToggleClickListener { muted -> onAudioToggled(muted) }
         overlay.setOnPokeButtonClickListener { openPokeEditPage() }
         overlay.setOnSettingClickListener { openClawProfileEditPage() }
-        val homeBean = viewModel.homeInfo.value?.homeBean
+        val homeBean = viewModel.stateLiveData.value?.homeBean
         val isOwner = homeBean?.userInfo?.clawInfo?.masterUserId == ProfileManager.getData().userId
         val figureForGuide = homeBean?.userInfo?.clawInfo?.figure
         // The poke guide is only for the owner, and not while a guided poke is running.
-        val showPokeGuide = ClawGuideHelper.shouldShowPokeGuide(figureForGuide, isOwner) && isOwner && !pokeGuideActive
+        val showPokeGuide = PokeGuideStore.shouldShowPokeEditGuideFor(figureForGuide, isOwner) && isOwner && !pokeGuideActive
         val pokeList = if (pokeGuideActive || figureForGuide == null) null else figureForGuide.pokeList
         val pokeRegion = figureForGuide?.pokeList?.firstOrNull()?.region
 
@@ -881,11 +881,11 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         reportOverlayExposure()
         // 仅在待机态才引导
         pokeGuideShownInOverlay = showPokeGuide && isIdle
-        if (pokeGuideShownInOverlay) ClawGuideHelper.markPokeGuideShown()
+        if (pokeGuideShownInOverlay) PokeGuideStore.markPokeEditGuideShown()
     }
 
     private fun openClawProfileEditPage() {
-        val userId = viewModel.homeInfo.value?.homeBean?.userInfo?.userId ?: return
+        val userId = viewModel.stateLiveData.value?.homeBean?.userInfo?.userId ?: return
         resetFigureToIdle()
         val intent = AppRouter.getClawProfileEditIntent(context, userId) ?: return
         NTLog.i(logTag2, "openClawProfileEditPage userId=$userId")
@@ -893,7 +893,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
     }
 
     private fun openPokeEditPage() {
-        val homeInfo = viewModel.homeInfo.value?.homeBean ?: return
+        val homeInfo = viewModel.stateLiveData.value?.homeBean ?: return
         val figure = homeInfo.userInfo?.clawInfo?.figure
         val pokeList = figure?.pokeList
         if (pokeList.isNullOrEmpty()) {
@@ -920,7 +920,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
     }
 
     private fun onVoiceCallClick() {
-        val clawInfo = viewModel.homeInfo.value?.homeBean?.userInfo?.clawInfo
+        val clawInfo = viewModel.stateLiveData.value?.homeBean?.userInfo?.clawInfo
         // Missing claw info does not block the call. When voice is disabled, the server's reason
         // is shown, or the default tip if that reason is empty.
         if (clawInfo != null && !clawInfo.isVoiceEnable) {
@@ -929,19 +929,19 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
             ToastUtils.showToast(Core.context(), tip)
             return
         }
-        GalaxyReporter.reportEntranceWithId("私聊会话_右上角电话", chatId)
-        runWithPermission(SceneConfig.MICROPHONE_IM, { launchSpeechChat() })
+        GalaxyReporter.reportEntranceWithId("私聊会话_右上角电话", getChatId())
+        requestPermission(SceneConfig.MICROPHONE_IM, { launchSpeechChat() })
     }
 
     private fun launchSpeechChat() {
-        val voiceSetting = viewModel.homeInfo.value?.homeBean?.userInfo?.clawInfo?.voiceInfo?.voiceSetting
-        val head = viewModel.homeInfo.value?.homeBean?.userInfo?.head
-        val callName = viewModel.homeInfo.value?.homeBean?.userInfo?.nickRemark?.emptyToNull()
-            ?: viewModel.homeInfo.value?.homeBean?.userInfo?.nick
+        val voiceSetting = viewModel.stateLiveData.value?.homeBean?.userInfo?.clawInfo?.voiceInfo?.voiceSetting
+        val head = viewModel.stateLiveData.value?.homeBean?.userInfo?.head
+        val callName = viewModel.stateLiveData.value?.homeBean?.userInfo?.nickRemark?.emptyToNull()
+            ?: viewModel.stateLiveData.value?.homeBean?.userInfo?.nick
         SpeechFragment.launch(
             requireContext(),
             SpeechChatType.CLAW_CHAT,
-            chatId,
+            getChatId(),
             null,
             voiceSetting,
             head,
@@ -950,7 +950,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
     }
 
     private fun updateHomeHeader(homeInfo: PrivateChatHomeBean?) {
-        binding.titleView.text = viewModel.titleText
+        binding.titleView.text = viewModel.chatName
         val isBlocked = homeInfo?.isShield == true
         val isMuted = homeInfo?.isMute == true
         when {
@@ -1006,7 +1006,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         if (isAtBottomCheck()) {
             scrollOffset = 0f
             scrollDirection = 0
-            if (!isInputPanelActive2()) {
+            if (!isKeyboardShown()) {
                 NTLog.i(logTag2, "set pageState=DEFAULT from isAtBottom && !isInputPanelActive()")
                 pageState.value = ClawChatPageState.DEFAULT
             }
@@ -1025,9 +1025,9 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
 
     private fun applyPageStateLayout(state: ClawChatPageState) {
         if (state == ClawChatPageState.FULL_SCREEN_WHEN_INPUT_INACTIVE) {
-            getRecyclerView().detachFollowView(binding.spacerRight)
+            getRecyclerView().removeExcludedView(binding.spacerRight)
         } else {
-            getRecyclerView().attachFollowView(binding.spacerRight)
+            getRecyclerView().addExcludedView(binding.spacerRight)
         }
     }
 
@@ -1118,7 +1118,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         bottomBtnDismissed = true
         binding.scrollBottomBtn.visibility = View.GONE
         // Returns to DEFAULT unless the input panel is still open.
-        if (!isInputPanelActive2()) {
+        if (!isKeyboardShown()) {
             NTLog.i(logTag2, "set pageState=DEFAULT from scrollBottomBtnClick")
             pageState.value = ClawChatPageState.DEFAULT
         }
@@ -1192,7 +1192,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
 
     // 消息条数足够的本人龙虾会话，尝试展示添加桌面小组件引导
     private fun shouldShowWidgetGuide(): Boolean {
-        val masterUserId = viewModel.homeInfo.value?.homeBean?.userInfo?.clawInfo?.masterUserId
+        val masterUserId = viewModel.stateLiveData.value?.homeBean?.userInfo?.clawInfo?.masterUserId
         // Only the claw's owner can get the widget guide.
         if (!TextUtils.equals(masterUserId, ProfileManager.getData().userId)) {
             return false
@@ -1212,10 +1212,10 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         // One attempt per fragment. experienceGuideShown is set before the drawable check, so a
         // held-back guide is resumed only by the drawable listener.
         if (experienceGuideShown) return
-        val homeBean = viewModel.homeInfo.value?.homeBean
+        val homeBean = viewModel.stateLiveData.value?.homeBean
         val isOwner = homeBean != null
             && homeBean.userInfo?.clawInfo?.masterUserId == ProfileManager.getData().userId
-        if (!ClawGuideHelper.shouldShowExperienceGuide(figure, isOwner)) return
+        if (!PokeGuideStore.shouldShowExperienceGuide(figure, isOwner)) return
         experienceGuideShown = true
         if (binding.figure.drawable == null) {
             NTLog.i(logTag2, "tryShowExperienceGuide 形象图未加载完成，挂起待加载后再展示")
@@ -1231,7 +1231,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
     private fun showExperienceGuide() {
         // Skipped once the helper has recorded the guide as shown, or after the list was dragged
         // in full-screen state.
-        if (ClawGuideHelper.isExperienceGuideShown()) return
+        if (PokeGuideStore.isExperienceGuideShown()) return
         if (userScrolledList) {
             NTLog.i(logTag2, "showExperienceGuide 被忽略：用户已拖动过列表")
             return
@@ -1243,7 +1243,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         tip.layoutParams = lp
         tip.setOnClickListener { onGuideTipClick(it) }
         tip.visibility = View.VISIBLE
-        ClawGuideHelper.markExperienceGuideShown()
+        PokeGuideStore.markExperienceGuideShown()
         // Drops an earlier timeout before arming the 10 s one, so only one is pending.
         tip.removeCallbacks(dismissGuideTask)
         tip.postDelayed(dismissGuideTask, 10_000L)
@@ -1285,7 +1285,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
     }
 
     private fun onClawAvatarClick() {
-        viewModel.homeInfo.value?.homeBean?.userInfo?.userId?.let {
+        viewModel.stateLiveData.value?.homeBean?.userInfo?.userId?.let {
             GalaxyReporter.reportEntranceWithId("私聊会话_龙虾形象", it)
         }
         showFigureOverlay()
@@ -1294,7 +1294,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
     private fun playFigureAction(actionId: String, loopForever: Boolean = false) {
         // Takes the first action with a matching id. With no playable url, currentFigureAction
         // keeps its previous value.
-        val action = viewModel.homeInfo.value?.homeBean?.userInfo?.clawInfo?.figure?.chatActionList?.firstOrNull { it.actionId == actionId }
+        val action = viewModel.stateLiveData.value?.homeBean?.userInfo?.clawInfo?.figure?.chatActionList?.firstOrNull { it.actionId == actionId }
         val url = action?.actionFigureUrl
         if (url.isNullOrEmpty()) {
             NTLog.i(logTag2, "playFigureAction 无可播资源 actionId=$actionId")
@@ -1327,7 +1327,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
             NTLog.i(logTag2, "playFirstPokeActionAndGuide 被忽略：戳一戳动作播放中")
             return
         }
-        val homeBean = viewModel.homeInfo.value?.homeBean
+        val homeBean = viewModel.stateLiveData.value?.homeBean
         val figure = homeBean?.userInfo?.clawInfo?.figure ?: run {
             NTLog.i(logTag2, "playFirstPokeActionAndGuide 被忽略：无形象数据")
             return
@@ -1361,7 +1361,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
             return
         }
         if (pokeLoading) cancelPokeLoading()
-        val homeBean = viewModel.homeInfo.value?.homeBean
+        val homeBean = viewModel.stateLiveData.value?.homeBean
         val userId = homeBean?.userInfo?.userId
         val figureId = homeBean?.userInfo?.clawInfo?.figure?.figureId
         val gcid = "${userId ?: ""}_${figureId ?: ""}"
@@ -1410,13 +1410,13 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
             val nextActionId = pendingActionIds.removeAt(0)
             playFigureAction(nextActionId)
         } else {
-            val chatFigureUrl = viewModel.homeInfo.value?.homeBean?.userInfo?.clawInfo?.figure?.chatFigureUrl ?: ""
+            val chatFigureUrl = viewModel.stateLiveData.value?.homeBean?.userInfo?.clawInfo?.figure?.chatFigureUrl ?: ""
             updateFigureBg(chatFigureUrl, forceUpdate = forceUpdate)
             // Poke points held back because the overlay opened in a non-idle state are shown now,
             // once.
             if (pendingIdleShowPoke) {
                 pendingIdleShowPoke = false
-                val figure = viewModel.homeInfo.value?.homeBean?.userInfo?.clawInfo?.figure
+                val figure = viewModel.stateLiveData.value?.homeBean?.userInfo?.clawInfo?.figure
                 updateOverlayPoke(figure, forceVisiblePoints = true)
             }
         }
@@ -1563,7 +1563,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
             pendingAudioUrl = null
             figureOverlay?.clearActionLoading()
             stopPlayingAudio()
-            val figureUrl = viewModel.homeInfo.value?.homeBean?.userInfo?.clawInfo?.figure?.chatFigureUrl ?: ""
+            val figureUrl = viewModel.stateLiveData.value?.homeBean?.userInfo?.clawInfo?.figure?.chatFigureUrl ?: ""
             updateFigureBg(figureUrl, forceUpdate = true)
         }
     }
@@ -1616,16 +1616,16 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
 
     private fun updateOverlayPoke(figure: ClawFigure?, forceVisiblePoints: Boolean = false) {
         val overlay = figureOverlay ?: return
-        val homeBean = viewModel.homeInfo.value?.homeBean
+        val homeBean = viewModel.stateLiveData.value?.homeBean
         val isOwner = homeBean?.userInfo?.clawInfo?.masterUserId == ProfileManager.getData().userId
         // Same guide rule as when the overlay opens. The guide appears at most once per overlay;
         // otherwise it is hidden and the points are either shown (forced) or refreshed.
-        val showGuide = ClawGuideHelper.shouldShowPokeGuide(figure, isOwner) && isOwner && !pokeGuideActive
+        val showGuide = PokeGuideStore.shouldShowPokeEditGuideFor(figure, isOwner) && isOwner && !pokeGuideActive
         NTLog.i(logTag2, "updateOverlayPokeGuideOnFigureChange isOwner=$isOwner showGuide=$showGuide forceVisiblePoints=$forceVisiblePoints pokeGuideShownInOverlay=$pokeGuideShownInOverlay")
         if (showGuide) {
             if (!pokeGuideShownInOverlay) {
                 pokeGuideShownInOverlay = true
-                ClawGuideHelper.markPokeGuideShown()
+                PokeGuideStore.markPokeEditGuideShown()
                 overlay.showPokeGuide(figure?.pokeList?.firstOrNull()?.region, true, figure?.pokeList)
             }
         } else {
@@ -1645,10 +1645,10 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
             // quiet period and one at 1000 ms does not.
             if (figureLoadTime == 0L) return false
             if (System.currentTimeMillis() - figureLoadTime >= figureLoadGuideDelayMs) return false
-            val homeBean = viewModel.homeInfo.value?.homeBean ?: return false
+            val homeBean = viewModel.stateLiveData.value?.homeBean ?: return false
             val figure = homeBean.userInfo?.clawInfo?.figure
             val isOwner = homeBean.userInfo?.clawInfo?.masterUserId == ProfileManager.getData().userId
-            return ClawGuideHelper.shouldShowExperienceGuide(figure, isOwner)
+            return PokeGuideStore.shouldShowExperienceGuide(figure, isOwner)
         }
 
     private fun calcSpacerHeight(): Int {
@@ -1661,7 +1661,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
      * because it is not NONE.
      */
     private fun isInputActive(): Boolean =
-        isInputPanelActive2() || binding.inputView.previewMode?.value != ClawPreviewMode.NONE
+        isKeyboardShown() || binding.inputView.previewMode?.value != ClawPreviewMode.NONE
 
     private val selectedMessages: List<InstantMessageBean>
         get() {
@@ -1684,14 +1684,14 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
     }
 
     private fun reportOverlayExposure() {
-        val homeBean = viewModel.homeInfo.value?.homeBean
+        val homeBean = viewModel.stateLiveData.value?.homeBean
         val userId = homeBean?.userInfo?.userId
         val figureId = homeBean?.userInfo?.clawInfo?.figure?.figureId
         GalaxyReporter.reportPdgvxWithType("${userId ?: ""}_${figureId ?: ""}", "龙虾形象预览页")
     }
 
     private fun reportPokeButtonExposure() {
-        val homeBean = viewModel.homeInfo.value?.homeBean ?: return
+        val homeBean = viewModel.stateLiveData.value?.homeBean ?: return
         val userId = homeBean.userInfo?.userId
         val figureId = homeBean.userInfo?.clawInfo?.figure?.figureId
         GalaxyReporter.reportExposureWithFrom("戳一戳", "", "", "龙虾形象预览页", "${userId ?: ""}_${figureId ?: ""}")

@@ -42,7 +42,7 @@ class ClawChatSettingsFragment : BaseVDBFragment<ClawChatSettingsBinding>() {
 
     override fun hasTopBar(): Boolean = false
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes.fragment_claw_chat_settings
     }
 
@@ -89,7 +89,7 @@ class ClawChatSettingsFragment : BaseVDBFragment<ClawChatSettingsBinding>() {
         binding.saveButton.setOnClickListener {
             // Ignore repeat taps while a save request is in flight.
             if (binding.saveButton.isLoading()) return@setOnClickListener
-            GalaxyReporter.reportEntranceWithId("龙虾对话设置_保存", viewModel.accountId)
+            GalaxyReporter.reportEntranceWithId("龙虾对话设置_保存", viewModel.userId)
             binding.saveButton.showLoading()
             saveSettings()
         }
@@ -107,7 +107,7 @@ class ClawChatSettingsFragment : BaseVDBFragment<ClawChatSettingsBinding>() {
             if (isSuccess) {
                 ToastUtils.showToast(Core.context(), getString(StringRes.biz_claw_chat_settings_save_success))
                 // Both listeners get the updated config before the activity finishes.
-                Support.getInstance().cacheProvider.notifyChange("KEY_CLAW_CHAT_SETTING_CHANGE", Pair(viewModel.accountId, updated))
+                Support.getInstance().cacheProvider.notifyChange("KEY_CLAW_CHAT_SETTING_CHANGE", Pair(viewModel.userId, updated))
                 Support.getInstance().cacheProvider.notifyChange(
                     "KEY_CLAW_PROFILE_FIELD_UPDATED",
                     ClawFieldUpdate("EditClawProfileChatConfig", "clawInfo", JsonUtils.toJson(updated))
@@ -256,7 +256,7 @@ class ClawChatSettingsFragment : BaseVDBFragment<ClawChatSettingsBinding>() {
         }
         binding.settingsGroup.setOnClickListener {
             if (viewModel.introRefining.value == true) return@setOnClickListener
-            GalaxyReporter.reportEntranceWithId("龙虾对话设置_私聊简介AI帮写", viewModel.accountId)
+            GalaxyReporter.reportEntranceWithId("龙虾对话设置_私聊简介AI帮写", viewModel.userId)
             // The icons go INVISIBLE to keep their space while label4 shows progress. They come
             // back once refining is no longer true.
             binding.avatarImage.visibility = View.INVISIBLE
@@ -345,7 +345,7 @@ class ClawChatSettingsFragment : BaseVDBFragment<ClawChatSettingsBinding>() {
         }
         binding.notifyGroup.setOnClickListener {
             if (viewModel.openingRefining.value == true) return@setOnClickListener
-            GalaxyReporter.reportEntranceWithId("龙虾对话设置_开场白AI帮写", viewModel.accountId)
+            GalaxyReporter.reportEntranceWithId("龙虾对话设置_开场白AI帮写", viewModel.userId)
             // Icons go INVISIBLE to keep their space while label6 shows progress.
             binding.bannerImage.visibility = View.INVISIBLE
             binding.badgeImage.visibility = View.INVISIBLE
@@ -467,22 +467,22 @@ class ClawChatSettingsFragment : BaseVDBFragment<ClawChatSettingsBinding>() {
     }
 
     private fun showDeleteConfirm(position: Int) {
-        StandardCornerDialog.builder()
-            .title(getString(StringRes.biz_claw_chat_style_delete_confirm))
-            .negativeButton(getString(StringRes.biz_claw_chat_settings_cancel_btn))
-            .positiveButton(getString(StringRes.biz_claw_chat_settings_delete_btn))
-            .onPositiveClick { viewModel.removeStyle(position); false }
-            .onNegativeClick { false }
+        StandardCornerDialog.newBuilder()
+            .setTitle(getString(StringRes.biz_claw_chat_style_delete_confirm))
+            .setNegativeText(getString(StringRes.biz_claw_chat_settings_cancel_btn))
+            .setPositiveText(getString(StringRes.biz_claw_chat_settings_delete_btn))
+            .setPositiveListener { viewModel.removeStyle(position); false }
+            .setNegativeListener { false }
             .show(requireActivity())
     }
 
     private fun showDiscardDialog() {
-        StandardCornerDialog.builder()
-            .title(getString(StringRes.biz_claw_chat_settings_discard_title))
-            .negativeButton(getString(StringRes.biz_claw_chat_settings_cancel_btn))
-            .positiveButton(getString(StringRes.biz_claw_chat_settings_confirm))
-            .onPositiveClick { requireActivity().finish(); true }
-            .onNegativeClick { false }
+        StandardCornerDialog.newBuilder()
+            .setTitle(getString(StringRes.biz_claw_chat_settings_discard_title))
+            .setNegativeText(getString(StringRes.biz_claw_chat_settings_cancel_btn))
+            .setPositiveText(getString(StringRes.biz_claw_chat_settings_confirm))
+            .setPositiveListener { requireActivity().finish(); true }
+            .setNegativeListener { false }
             .show(requireActivity())
     }
 

@@ -15,7 +15,7 @@ import topbar.SectionBuilder
 
 class PrivateChatConfigFragment : BaseGroupChatLegoSettingFragment() {
 
-    companion object
+    companion object {}
 
     private val viewModel: PrivateChatConfigVM by viewModels()
 

@@ -10,7 +10,7 @@ import com.netease.newsreader.chat.session.group.bean.ChatMember
 import com.netease.newsreader.chat_api.bean.biz.InstantChatType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import java.util.HashMap
-import holder.SystemMessageHolder
+import app.chat.sysmsg.SystemMsgContentHolder
 
 /**
  * Swaps in a custom holder only for system messages; all other item types use the base adapter's
@@ -22,29 +22,29 @@ class PrivateChatMsgItemAdapter(
     private val chatType: InstantChatType,
     liveChatMemberMap: LiveData<HashMap<String, ChatMember>>?,
     childEventListener: (
-            BaseChatMsgItemAdapter.ChildEvent,
-            InstantMessageContentBean.Notification.Operation
+            BaseChatMsgItemAdapter.BaseChatMsgHolderClickData?,
+            InstantMessageContentBean.Notification.Operation?
     ) -> Unit,
 ) : BaseChatMsgItemAdapter(
     lifecycleOwner, chatType, liveChatMemberMap = liveChatMemberMap, childEventListener = childEventListener
 ) {
 
-    override fun createBindingHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
         // The view type encodes both the sender side and the item type, so both are read from it.
-        val isSelfMessage = isSelfMessage(viewType)
+        val isSelfMessage = isSendMessage(viewType)
         //系统消息定制ViewHolder
-        return when (getItemTypeOf(viewType)) {
+        return when (toItemType(viewType)) {
             // The request manager is passed through unchanged and may be null here.
-            BaseChatMsgItemAdapter.ItemType.SYSTEM_MESSAGE -> SystemMessageHolder(
+            BaseChatMsgItemAdapter.ItemType.SYSTEM_MESSAGE -> SystemMsgContentHolder(
                 requestManager,
-                getLifecycleOwner(),
+                lifecycleOwner,
                 parent,
-                getLiveChatMemberMap(),
+                liveChatMemberMap,
                 isSelfMessage,
                 chatType,
-                this::onClickCallback
-            )
-            else -> super.createBindingHolder(parent, viewType)
+                batchMode
+            ) { view, clickType, holder -> onClickCallback(view, clickType, holder) }
+            else -> super.createItemViewHolder(parent, viewType)
         }
     }
 }

@@ -24,11 +24,11 @@ object PrivateChatRepository {
             // state when it next creates one.
             val chatId = MessageUtils.decryptPassport(value.encPassport)
             findLiveData(chatId)?.let {
-                // If chatHomeInfo or userInfo is null, the copy chain keeps them null, so the
+                // If homeBean or userInfo is null, the copy chain keeps them null, so the
                 // state is re-emitted without a remark.
                 val newState = it.value?.copy(
-                    chatHomeInfo = it.value?.chatHomeInfo?.copy(
-                        userInfo = it.value?.chatHomeInfo?.userInfo?.copy(
+                    homeBean = it.value?.homeBean?.copy(
+                        userInfo = it.value?.homeBean?.userInfo?.copy(
                             nickRemark = value.nickRemark
                         )
                     )

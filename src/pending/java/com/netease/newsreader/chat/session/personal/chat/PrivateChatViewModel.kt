@@ -32,7 +32,7 @@ import com.netease.newsreader.chat.session.personal.share.isShareable
 import com.netease.newsreader.chat.util.ChatLiveDataHolder
 import com.netease.newsreader.chat.util.ChatUtils2
 import com.netease.newsreader.chat.util.assignValue
-import com.netease.newsreader.chat.util.updateValue
+import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.chat_api.IM
 import com.netease.newsreader.chat_api.bean.biz.InstanceMessageStatus
 import com.netease.newsreader.chat_api.bean.biz.InstantChatType
@@ -50,14 +50,14 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
      * as "".
      */
     private val mutableStateLiveDataLazy =
-        lazy { PrivateChatRepository.requestChatHome(chatId ?: "") }
-    val mutableStateLiveData: MutableLiveData<ChatHomeState>
+        lazy { PrivateChatRepository.getOrCreateLiveData(chatId ?: "") }
+    val mutableStateLiveData: MutableLiveData<PrivateChatViewState>
         get() = mutableStateLiveDataLazy.value
     /**
      * The same object as mutableStateLiveData, exposed as read-only.
      */
     private val stateLiveDataLazy = lazy { mutableStateLiveData }
-    val stateLiveData: LiveData<ChatHomeState>
+    val stateLiveData: LiveData<PrivateChatViewState>
         get() = stateLiveDataLazy.value
 
     /**
@@ -104,12 +104,12 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
         val chatType = bundle?.getSerializable("args_chat_type") as? InstantChatType
         val sourceNoteInfo =
             bundle?.getSerializable("args_source_note_info") as? SourceNoteInfo
-        mutableStateLiveData.updateValue {
+        ChatUtils.setState(mutableStateLiveData) {
             copy(
                 chatId = this@PrivateChatViewModel.chatId ?: "",
                 chatName = chatName ?: "",
                 chatType = chatType ?: InstantChatType.PRIVATE,
-                sourceNote = sourceNoteInfo
+                sourceNoteInfo = sourceNoteInfo
             )
         }
     }
@@ -137,8 +137,8 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
             if (it.pokeId == pokeId) pokeInfo else it
         }
         // The new bean is built from homeBean, userInfo and figure as read above, not from the
-        // receiver of updateValue.
-        mutableStateLiveData.updateValue {
+        // receiver of setState.
+        ChatUtils.setState(mutableStateLiveData) {
             val newUserInfo = userInfo?.copy(
                 clawInfo = userInfo.clawInfo?.copy(
                     figure = figure.copy(pokeList = pokeList)
@@ -157,7 +157,7 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
      * null and nothing is created.
      */
     private fun onClawInfoChanged(info: ClawInfo) {
-        mutableStateLiveData.updateValue {
+        ChatUtils.setState(mutableStateLiveData) {
             copy(
                 homeBean = homeBean?.copy(
                     userInfo = homeBean?.userInfo?.copy(
@@ -177,7 +177,7 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
         // Only the first load is applied. Later home beans come through fetchHomeBean or the
         // change listener.
         if (stateLiveData.value?.homeBean == null) {
-            mutableStateLiveData.updateValue {
+            ChatUtils.setState(mutableStateLiveData) {
                 copy(
                     homeBean = homeInfo
                 )
@@ -189,7 +189,7 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
         val value = this@PrivateChatViewModel.stateLiveData.value
         // Pay info that arrives before a home bean has loaded is dropped.
         if (value?.homeBean != null) {
-            mutableStateLiveData.updateValue {
+            ChatUtils.setState(mutableStateLiveData) {
                 val currentHomeBean = homeBean
                 val newHomeBean = if (currentHomeBean != null) {
                     val shouldPay = payInfo.shouldPay
@@ -225,7 +225,7 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
      */
     private fun resolveSourceNote() {
         val state = mutableStateLiveData.value ?: return
-        val source = state.sourceNote ?: return
+        val source = state.sourceNoteInfo ?: return
         val skipId = source.skipID
         val skipType = source.skipType
         if (skipId.isNullOrEmpty() || skipType.isNullOrEmpty()) {
@@ -233,9 +233,9 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
         }
         SourceNoteResolver.resolveSkipId(skipId, skipType) { newId ->
             if (!newId.isNullOrEmpty()) {
-                mutableStateLiveData.updateValue {
+                ChatUtils.setState(mutableStateLiveData) {
                     copy(
-                        sourceNote = this.sourceNote?.copy(
+                        sourceNoteInfo = this.sourceNoteInfo?.copy(
                             skipID = newId
                         )
                     )
@@ -250,7 +250,7 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
         if (value != null) {
             ChatUtils2.requestPrivateChatBasicInfo(value.chatId, bizType) { newHomeBean ->
                 if (newHomeBean != null) {
-                    mutableStateLiveData.updateValue {
+                    ChatUtils.setState(mutableStateLiveData) {
                         copy(
                             homeBean = newHomeBean
                         )
@@ -261,13 +261,13 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
     }
 
 
-    override fun onItemClick(
+    override fun childHolderCallback(
         fragment: Fragment?,
         recyclerViewLocationY: Int?,
         inputCallback: ChatInputListener?,
         holderClickData: BaseChatMsgItemAdapter.BaseChatMsgHolderClickData?
     ) {
-        super.onItemClick(fragment, recyclerViewLocationY, inputCallback, holderClickData)
+        super.childHolderCallback(fragment, recyclerViewLocationY, inputCallback, holderClickData)
         val activity = fragment?.activity ?: return
         val imMsg = holderClickData?.itemData?.message ?: return
         when (holderClickData.clickType) {
@@ -280,7 +280,7 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
                     )
                 ) {
                     // 通知本地播放礼物动画
-                    giftEvents.postValue(ChatMsgAnimAction.PlayGiftAnimAction(imMsg, giftBean!!))
+                    giftEvents.postValue(ChatMsgAnimAction.PlayGiftAnim(imMsg, giftBean!!))
                 }
             }
             ClickType.AVATAR_CLICK -> {
@@ -316,7 +316,7 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
                                 InstanceMessageStatus.CONSUMED
                             )
                         ) {
-                            giftEvents.postValue(ChatMsgAnimAction.PlayGiftAnimAction(imMsg, it))
+                            giftEvents.postValue(ChatMsgAnimAction.PlayGiftAnim(imMsg, it))
                             GalaxyReporter.reportEntranceWithContent(
                                 "会话页礼物查看",
                                 "",
@@ -356,7 +356,7 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
                         )
                         .build()
                     // Always sent as a PRIVATE chat, whatever chatType the state holds.
-                    NimMessageServiceController.sendMessage(
+                    NimMessageServiceController.sendInstantMessage(
                         InstantChatType.PRIVATE,
                         textContent!!,
                         InstantMessageType.TEXT,
@@ -380,10 +380,10 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
     override fun onMessageChanged(changedMsgBean: Pair<String, InstantMessageBean>) {
         val value = mutableStateLiveData.value
         if (value != null) {
-            // The state object is changed in place and then handed back through updateValue, so
+            // The state object is changed in place and then handed back through setState, so
             // observers are told about the change.
-            value.updateChangedMessage(changedMsgBean)
-            mutableStateLiveData.updateValue {
+            value.pendingMessage = changedMsgBean
+            ChatUtils.setState(mutableStateLiveData) {
                 value
             }
         }
@@ -403,7 +403,7 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
 
             "key_im_chat_private_info" -> {
                 if (value is PrivateChatHomeBean) {
-                    mutableStateLiveData.updateValue {
+                    ChatUtils.setState(mutableStateLiveData) {
                         copy(
                             homeBean = value
                         )
@@ -447,11 +447,11 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
 
     override fun onViewAction(viewAction: BaseChatViewAction) {
         super.onViewAction(viewAction)
-        if (viewAction is PrivateChatHomeAction.InitArgsAction) {
+        if (viewAction is PrivateChatHomeAction.InitArgs) {
             initChatArgs(viewAction.bundle)
-        } else if (viewAction is PrivateChatHomeAction.FetchHomeAction) {
+        } else if (viewAction is PrivateChatHomeAction.FetchHome) {
             fetchHomeBean(viewAction.bizType)
-        } else if (viewAction is PrivateChatHomeAction.UpdateHomeAction) {
+        } else if (viewAction is PrivateChatHomeAction.UpdateHome) {
             onHomeBeanLoaded(viewAction.homeInfo)
         } else if (viewAction is PrivateChatHomeAction.IdleAction) {
             // Resets the gift event so the last animation action is no longer the current value.
@@ -460,9 +460,9 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
             )
         } else if (viewAction is PrivateChatHomeAction.LoadingAction) {
             // Loading clears the source note. An error can restore a resolved one.
-            mutableStateLiveData.updateValue {
+            ChatUtils.setState(mutableStateLiveData) {
                 copy(
-                    sourceNote = null
+                    sourceNoteInfo = null
                 )
             }
         } else if (viewAction is PrivateChatHomeAction.ErrorAction) {
@@ -491,7 +491,7 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
     /**
      * 拦截分享为图片
      */
-    override fun interceptPopupItem(itemType: ItemType, imMsg: InstantMessageBean): Boolean {
+    override fun interceptPopupItemClick(itemType: ItemType, imMsg: InstantMessageBean): Boolean {
         when (itemType) {
             ItemType.SHARE_AS_IMAGE -> {
                 GalaxyReporter.reportEntranceWithId("私聊会话_分享图片", chatId4)
@@ -506,7 +506,7 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
         }
     }
 
-    override fun addMenuItems(
+    override fun addCustomPopupItems(
         popupItemList: ArrayList<ItemType>, popupItemTopList: ArrayList<ItemType>,
         msg: InstantMessageBean
     ) {

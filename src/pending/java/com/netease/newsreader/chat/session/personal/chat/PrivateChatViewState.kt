@@ -12,7 +12,7 @@ data class PrivateChatViewState(
     /**
      * 聊天ID
      */
-    val chatID: String = "",
+    val chatId: String = "",
     /**
      * 聊天名称
      */
@@ -24,7 +24,7 @@ data class PrivateChatViewState(
     /**
      * 聊天的基本信息
      */
-    val chatHomeInfo: PrivateChatHomeBean? = null,
+    val homeBean: PrivateChatHomeBean? = null,
     /**
      * 聊天关联的跟帖
      */

@@ -357,7 +357,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         if (result.isNullOrEmpty()) return
         val filtered = filterAlbumFiles(result)
         if (filtered.isEmpty()) {
-            ToastUtils.showToastRes(Core.context(), AppStrings.biz_message_chat_media_invalid_msg)
+            ToastUtils.showToastFromRes(Core.context(), AppStrings.biz_message_chat_media_invalid_msg)
             return
         }
         val images = mutableListOf<AlbumFile>()
@@ -750,7 +750,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         val activity = context as? ComponentActivity ?: return
         val remain = 9 - _selectedFiles.size
         if (remain <= 0) {
-            ToastUtils.showToastRes(context, AppStrings.claw_file_preview_max_count)
+            ToastUtils.showToastFromRes(context, AppStrings.claw_file_preview_max_count)
             return
         }
         App.getInstance().applicationScope.launch(Dispatchers.IO) {
@@ -770,14 +770,14 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
             }
             if (hasOversize) {
                 activity.runOnUiThread {
-                    ToastUtils.showToastRes(context, AppStrings.biz_file_size_limit)
+                    ToastUtils.showToastFromRes(context, AppStrings.biz_file_size_limit)
                 }
             }
             // Only the free slots out of 9 are taken. With 7 files selected and 5 picked, 2 are
             // kept and the limit toast is shown.
             val finalUris = if (validUris.size > remain) {
                 activity.runOnUiThread {
-                    ToastUtils.showToastRes(context, AppStrings.claw_file_preview_max_count)
+                    ToastUtils.showToastFromRes(context, AppStrings.claw_file_preview_max_count)
                 }
                 validUris.take(remain)
             } else {
@@ -1045,11 +1045,11 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         // is shown.
         val remain = 9 - _selectedFiles.size
         if (remain <= 0) {
-            ToastUtils.showToastRes(context, AppStrings.claw_file_preview_max_count)
+            ToastUtils.showToastFromRes(context, AppStrings.claw_file_preview_max_count)
             return
         }
         val trimmed = if (records.size > remain) {
-            ToastUtils.showToastRes(context, AppStrings.claw_file_preview_max_count)
+            ToastUtils.showToastFromRes(context, AppStrings.claw_file_preview_max_count)
             records.take(remain)
         } else {
             records

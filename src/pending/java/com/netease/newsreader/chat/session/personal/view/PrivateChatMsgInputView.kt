@@ -100,7 +100,7 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
         }
 
         private fun PrivateChatMsgInputView.setSelectionToEnd(text: CharSequence?) {
-            dataBinding.etInput.setSelection(text?.length ?: 0)
+            dataBinding.edit.setSelection(text?.length ?: 0)
         }
 
         private fun PrivateChatMsgInputView.sendSourceNote(bar: NoteShareBar, data: SourceNoteInfo) {
@@ -177,14 +177,14 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
     }
 
     protected open fun sendContentMessage(content: InstantMessageBean.IContentBean) {
-        MessageUtils.sendContent(inputCallback, content)
+        MessageUtils.dispatchContentBean(inputCallback, content)
     }
 
     override fun trackReferenceClick() {
         super.trackReferenceClick()
         if (verifyBeforeAction()) return
         val sendState = checkSendState()
-        val originalText = dataBinding.etInput.text?.toString().orEmpty()
+        val originalText = dataBinding.edit.text?.toString().orEmpty()
         // Text whose ceiling width exceeds 1000 is rejected with a toast and left in the box. This
         // check runs before interceptSend, so subclasses never see over-long text.
         if (TextWidthUtils.getCeilTextWidth(originalText) > 1000) {
@@ -287,8 +287,8 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
 
     override fun initViews() {
         super.initViews()
-        _noteShareBar = NoteShareBar(context).also(dataBinding.srcNoteContainer::addView)
-        // The feedback bar is inserted first in inputLayoutExtra and stays hidden until the chat
+        _noteShareBar = NoteShareBar(context).also(dataBinding.noteShareContainer::addView)
+        // The feedback bar is inserted first in extraContainer and stays hidden until the chat
         // info marks an AI bot.
         aiBotFeedbackBar = LayoutInflater.from(context).inflate(LayoutRes2.layout_im_ai_bot_feedback_bar, null).also {
             it.visibility = View.GONE
@@ -296,7 +296,7 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
                 openAiFeedback(view)
             }
         }
-        dataBinding.inputLayoutExtra.addView(aiBotFeedbackBar, 0)
+        dataBinding.extraContainer.addView(aiBotFeedbackBar, 0)
     }
 
     override fun refreshTheme() {
@@ -391,11 +391,11 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
         if (_chatInfo.isPayToChatRequired) {
             // The hint and the edit text get separate marker views from customViews, so each span
             // draws its own inflated copy.
-            dataBinding.etInput.hint = applyMarkerSpan(hintText, hintMarkerView)
-            dataBinding.etInput.text = applyMarkerSpan(dataBinding.etInput.text, editMarkerView) as Editable
+            dataBinding.edit.hint = applyMarkerSpan(hintText, hintMarkerView)
+            dataBinding.edit.text = applyMarkerSpan(dataBinding.edit.text, editMarkerView) as Editable
         } else {
-            dataBinding.etInput.hint = removeMarkerSpans(hintText)
-            dataBinding.etInput.text = removeMarkerSpans(dataBinding.etInput.text) as Editable
+            dataBinding.edit.hint = removeMarkerSpans(hintText)
+            dataBinding.edit.text = removeMarkerSpans(dataBinding.edit.text) as Editable
         }
     }
 
@@ -438,7 +438,7 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
     }
 
     override fun setEditTextContent(content: CharSequence?) {
-        dataBinding.etInput.setText(
+        dataBinding.edit.setText(
             if (_chatInfo.isPayToChatRequired) {
                 applyMarkerSpan(content, editMarkerView)
             } else {
@@ -449,7 +449,7 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
         // The cursor is moved after a 200 ms delay, to the length of the given content. The marker
         // span adds no characters, so that length still matches. Null content puts the cursor at
         // 0.
-        dataBinding.etInput.postDelayed({ setSelectionToEnd(content) }, 200L)
+        dataBinding.edit.postDelayed({ setSelectionToEnd(content) }, 200L)
     }
 
     interface NoteShareCallback {
@@ -464,7 +464,7 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
             setOnSendClick { sendSourceNote(this, it) }
             setOnCloseClick { closeSourceNote(this) }
         }
-        dataBinding.srcNoteContainer.visibility = _noteShareBar?.visibility ?: View.GONE
+        dataBinding.noteShareContainer.visibility = _noteShareBar?.visibility ?: View.GONE
     }
 
 }

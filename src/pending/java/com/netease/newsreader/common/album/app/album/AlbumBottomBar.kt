@@ -20,7 +20,7 @@ import com.netease.newsreader.common.album.app.albumnew.AlbumViewModel
 
 class AlbumBottomBar :LinearLayout {
 
-    companion object
+    companion object {}
 
     private val previewList: AlbumThumbnailList
     private val hintText: TextView

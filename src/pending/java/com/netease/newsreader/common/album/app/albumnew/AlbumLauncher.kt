@@ -8,18 +8,18 @@ import app.callback2.FragmentIntentHelper
 import com.netease.newsreader.common.album.AlbumFile
 import java.util.LinkedHashMap
 
-internal object AlbumLauncher {
+object AlbumLauncher {
 
     /**
      * Configs live only in process memory, keyed by the string put in the intent. An entry stays
      * until deliverResult, dispatchAction or removeConfig removes it.
      */
-    private val configs = LinkedHashMap<String, AlbumConfig>()
+    val configs = LinkedHashMap<String, AlbumConfig>()
 
     /**
      * nanoTime makes keys distinct even when the same config is launched twice.
      */
-    private fun buildKey(config: AlbumConfig): String = "${config.hashCode()}${System.nanoTime()}"
+    fun buildKey(config: AlbumConfig): String = "${config.hashCode()}${System.nanoTime()}"
 
     fun launch(context: Context, config: AlbumConfig) {
         val key = buildKey(config)

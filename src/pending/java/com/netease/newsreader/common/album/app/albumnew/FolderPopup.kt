@@ -46,7 +46,7 @@ class FolderPopup(
     private val onItemClickListener: ViewStyler,
     onCancelListener: DismissCallback
 ) {
-    companion object
+    companion object {}
 
     private var adapter: FolderAdapter? = null
     /**

@@ -16,7 +16,7 @@ import com.netease.newsreader.common.album.AlbumFile
 import app.databinding.GalleryBinding2
 import dialog.DialogCallback
 import dialog.DialogDelegate
-import dialogs.DialogHelper
+import com.netease.newsreader.common.base.dialog.simple.NRSimpleDialog
 import gallery.GalleryConfig
 import gallery.GalleryConfigRegistry
 import kotlin.math.max
@@ -174,7 +174,7 @@ class GalleryPreviewFragmentNew : BaseVDBFragment<GalleryBinding2>() {
         message: String?, positiveMsg: String?,
         confirmClickListener: BasePresenter.PresenterCallback?
     ) {
-        val builder = DialogHelper.simple()
+        val builder = NRSimpleDialog.createBuilder()
 
         builder.setTitle(title)
         builder.setContent(message)

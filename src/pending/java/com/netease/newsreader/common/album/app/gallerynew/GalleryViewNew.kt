@@ -20,7 +20,7 @@ import com.netease.newsreader.common.album.widget.galleryview.video.GalleryVideo
 class GalleryViewNew(context: Context, attrs: AttributeSet?) :
     ViewPager(context, attrs) {
 
-    companion object
+    companion object {}
 
     private val adapter: MediaPagerAdapter<AlbumFile> = GalleryPagerAdapter(getContext())
     /**

@@ -23,13 +23,13 @@ import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.common.base.view.NTESLottieView
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
 import com.netease.newsreader.common.dialog.panel.PagePanelHelper
-import databinding.HomeTopTabBinding
+import app.databinding.HomeTopTabBinding2
 import app.pager.PanelListener
 import app.R
-import com.netease.newsreader.support.utils.sys.ScreenUtils
+import app.sysinfo.SystemUtils2
 import topbar.SectionBuilder
 
-class SelectStickerPanelFragment : BaseVDBFragment<HomeTopTabBinding>(), PanelListener {
+class SelectStickerPanelFragment : BaseVDBFragment<HomeTopTabBinding2>(), PanelListener {
 
 
     companion object {
@@ -53,15 +53,13 @@ class SelectStickerPanelFragment : BaseVDBFragment<HomeTopTabBinding>(), PanelLi
                 Fragment.instantiate(context, SelectStickerPanelFragment::class.java.name, bundle)
             (fragment as SelectStickerPanelFragment).callback = callback
             if (context is FragmentActivity) {
-                PagePanelHelper.FACTORY.showPanel(
-                    fm = context.supportFragmentManager,
-                    child = fragment as BaseFragment,
-                    params = bundle,
-                    dimBackground = false,
-                    minHeight = 0,
-                    defaultHeight = (ScreenUtils.getScreenHeight() * 0.81f).toInt(),
-                    onDismissListener = onDismissListener,
-                    cancelable = true
+                PagePanelHelper.FACTORY.newPanelWithFixedHeight(
+                    childFragmentManager = context.supportFragmentManager,
+                    fragment = fragment as BaseFragment,
+                    bundle = bundle,
+                    fixHeight = (SystemUtils2.getScreenHeight() * 0.81f).toInt(),
+                    listener = onDismissListener,
+                    bgTranslate = true
                 )
             }
         }
@@ -93,7 +91,7 @@ class SelectStickerPanelFragment : BaseVDBFragment<HomeTopTabBinding>(), PanelLi
             val cur = binding.viewPager.currentItem
             val typeName = adapter.tabInfos.getOrNull(cur)?.typeName ?: ""
             GalaxyReporter.reportEntrance("贴纸模态页_${typeName}_标记好友")
-            callback?.onCallback(true, StickerInfo.createMarkFriend())
+            callback?.onCallback(true, StickerInfo.createAtUserSticker())
             PagePanelHelper.FACTORY.dismiss(this@SelectStickerPanelFragment)
         }
 
@@ -168,7 +166,7 @@ class SelectStickerPanelFragment : BaseVDBFragment<HomeTopTabBinding>(), PanelLi
 
     private val viewModel: SelectStickerVM by viewModels()
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.paster_select_list_layout
     }
 
@@ -241,12 +239,12 @@ class SelectStickerPanelFragment : BaseVDBFragment<HomeTopTabBinding>(), PanelLi
         val lv = binding.progress.findViewById<NTESLottieView>(R.id.base_loading_progressbar)
         binding.progress.setVisibility(if (show) View.VISIBLE else View.GONE)
         if(show){
-            if(!lv.w()) {
-                lv.z()
+            if(!lv.isAnimating) {
+                lv.playAnimation()
             }
         } else{
-            if(lv.w()){
-                lv.o()
+            if(lv.isAnimating){
+                lv.cancelAnimation()
                 lv.setProgress(0.3F)
             }
         }

@@ -18,14 +18,14 @@ import com.netease.newsreader.chat.util.setVisible
 import com.netease.newsreader.common.base.activity.TransparentActivity
 import com.netease.newsreader.common.base.view.ToastUtils
 import app.callback2.FragmentIntentHelper
-import databinding.PasterAtUserBinding
-import layout.LayoutRes
+import app.databinding.PasterAtUserBinding4
+import res.AppLayouts
 import app.ui.keyboard.SoftKeyboardWatcher
 import app.util.res.dpToPxRounded
 import comment2.SoftInputPrefs
 import java.lang.ref.WeakReference
 
-class StickerAtUserFragment : BaseVDBFragment<PasterAtUserBinding>(),
+class StickerAtUserFragment : BaseVDBFragment<PasterAtUserBinding4>(),
     SoftKeyboardWatcher.NavKeyboardCallback {
 
     companion object {
@@ -60,7 +60,7 @@ class StickerAtUserFragment : BaseVDBFragment<PasterAtUserBinding>(),
             // Stored before launching so it is in place when a user is picked. Each start replaces
             // the previous callback.
             setCallback(WeakReference(atSelectCallback))
-            FragmentIntentHelper.applyStatusBarType(intent)
+            FragmentIntentHelper.applyStatusBarType3(intent)
             context.startActivity(intent)
             (context as? Activity)?.overridePendingTransition(0, 0)
         }
@@ -77,8 +77,8 @@ class StickerAtUserFragment : BaseVDBFragment<PasterAtUserBinding>(),
      * Reports no preselected users, so the list marks nobody as already chosen.
      */
     class AtUserListener(private val fragment: StickerAtUserFragment): AtUserCallback {
-        override fun getSelectedUsers(): List<String> {
-            return emptyList()
+        override fun getSelectedUsers(): MutableList<String>? {
+            return mutableListOf()
         }
 
         /**
@@ -125,8 +125,8 @@ class StickerAtUserFragment : BaseVDBFragment<PasterAtUserBinding>(),
         }
     }
 
-    override fun getLayoutId(): Int {
-        return LayoutRes.biz_paster_at_user_view
+    override fun getLayoutId3(): Int {
+        return AppLayouts.biz_paster_at_user_view
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

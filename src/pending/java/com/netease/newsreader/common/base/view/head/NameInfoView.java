@@ -29,7 +29,6 @@ import newslist.TagViewBinder;
 import profile.ProfileHolder;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
-import res.ResUtils;
 import app.theme.ThemeManager2;
 import app.theme.ThemeRefreshable;
 import app.touch.ViewUtils;
@@ -302,7 +301,7 @@ public class NameInfoView extends ViewGroup implements ThemeRefreshable {
 
         clawIcon = new NTESImageView2(getContext());
         clawIcon.nightType(-1);
-        ResUtils.setImageRes(clawIcon, DrawableIds.ic_claw);
+        clawIcon.setImageResource(DrawableIds.ic_claw);
         clawIcon.setVisibility(View.GONE);
 
         addView(nickView);

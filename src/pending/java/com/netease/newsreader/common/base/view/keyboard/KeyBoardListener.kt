@@ -8,17 +8,18 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import utils.DeviceUtils
-import utils.DisplayUtils
-import prefs.KeyBoardSpHelper
+import app.sysinfo.SystemUtils2
+import app.ui.keyboard.ImeAnimationListener
+import app.ui.keyboard.ImeInsetsCallback
+import comment2.SoftInputPrefs
 
 class KeyBoardListener {
 
     private var window: Window? = null
     private var activity: Activity? = null
     // 状态栏高度
-    private val statusBarHeight by lazy { DeviceUtils.getStatusBarHeight() }
-    private var keyboardHeight = KeyBoardSpHelper.getKeyboardHeight(705)
+    private val statusBarHeight by lazy { SystemUtils2.getStatusBarHeight() }
+    private var keyboardHeight = SoftInputPrefs.getSoftInputHeight(705)
     private var keyboardVisible = false
     private var layoutLocked = false
 
@@ -75,7 +76,7 @@ class KeyBoardListener {
                 // 键盘弹出才记录高度
                 if (visible) {
                     keyboardHeight = insertIme.bottom - insertBar.bottom
-                    KeyBoardSpHelper.saveKeyboardHeight(keyboardHeight)
+                    SoftInputPrefs.setSoftInputHeight(keyboardHeight)
                 }
                 // While the keyboard is hidden the difference is never above zero, so it differs
                 // from the saved height and the block is entered on every pass. This check limits
@@ -119,7 +120,7 @@ class KeyBoardListener {
     ) {
         synchronized(KeyBoardListener::class.java) {
             if (layoutLocked) return
-            val screenHeight = DisplayUtils.getScreenHeight(activity)
+            val screenHeight = SystemUtils2.getScreenHeight()
             val rAppDisplay = Rect()
             contentView.getWindowVisibleDisplayFrame(rAppDisplay)
             // A frame ending within the status bar height is ignored.
@@ -133,7 +134,7 @@ class KeyBoardListener {
             if (visible != keyboardVisible || stillHeightChanged) {
                 if (visible) {
                     keyboardHeight = screenHeight - rAppDisplay.bottom
-                    KeyBoardSpHelper.saveKeyboardHeight(keyboardHeight)
+                    SoftInputPrefs.setSoftInputHeight(keyboardHeight)
                 }
                 if (visible != keyboardVisible || (visible && keyboardVisible && stillHeightChanged)) {
                     if (visible) {
@@ -148,10 +149,10 @@ class KeyBoardListener {
         }
     }
 
-    fun setImeAnimationCallback(listener: KeyBoardAnimationListener) {
+    fun setImeAnimationCallback(listener: ImeAnimationListener) {
         this.window?.attributes?.softInputMode = softInputMode
         this.window?.decorView?.let {
-            val animationListener = KeyBoardAnimationCallback(listener)
+            val animationListener = ImeInsetsCallback(listener)
             // A view keeps one insets listener, so this replaces any set by setInsetsCallback, and
             // the reverse.
             ViewCompat.setOnApplyWindowInsetsListener(

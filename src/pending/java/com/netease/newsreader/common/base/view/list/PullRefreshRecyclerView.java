@@ -26,7 +26,7 @@ public class PullRefreshRecyclerView extends AbsPullRefreshLayout {
 
     protected RefreshContract refreshView;
 
-    private ListRefreshHeader refreshHeader3;
+    private NRRefreshHeaderViewNew refreshHeader3;
     private ValueAnimator.AnimatorUpdateListener promptDismissListener;
 
     public PullRefreshRecyclerView(Context context, AttributeSet attrs) {
@@ -53,7 +53,7 @@ public class PullRefreshRecyclerView extends AbsPullRefreshLayout {
     protected RefreshHeader createRefreshHeader() {
         refreshHeader3 = new NRRefreshHeaderViewNew(getContext());
 
-        ((NRRefreshHeaderViewNew) refreshHeader3).setRefreshingEndAnimationListener(new NRRefreshHeaderViewNew.RefreshingEndAnimationListener() {
+        refreshHeader3.setRefreshingEndAnimationListener(new NRRefreshHeaderViewNew.RefreshingEndAnimationListener() {
             @Override
             public void onRefreshEnd() {
                 // The list offset resets only after the header finishes its end-of-refresh

@@ -64,7 +64,7 @@ class FavoriteTabFragment : BaseVDBFragment<FavoriteProfileBinding>() {
         bindTabClicks()
         // Profile data from the parent's ProfileViewModel is the main source of favInfo; local
         // favorite changes then adjust it in onListenerChange.
-        parentFragment?.viewModels<ProfileViewModel>()?.value?.profileData?.observe(viewLifecycleOwner) {
+        parentFragment?.viewModels<ProfileViewModel>()?.value?.profile?.observe(viewLifecycleOwner) {
             updateFavInfoFromProfile(it)
         }
     }

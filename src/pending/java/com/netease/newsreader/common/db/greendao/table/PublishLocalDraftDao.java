@@ -396,13 +396,5 @@ public class PublishLocalDraftDao extends AbstractDao<PublishDraft, Long> {
         public static final Property Title = new Property(19, String.class, "title", false, "title");
         public static final Property DraftType = new Property(20, String.class, "draftType", false, "draft_type");
         public static final Property VoiceInfo = new Property(21, String.class, "voiceInfo", false, "voice_info");
-        /**
-         * The same columns under the names of the PublishDraft fields bound there (draftTitle holds
-         * the draft key, displayName the recommend id column, savedTime and status).
-         */
-        public static final Property DraftKey = LocalDraftId;
-        public static final Property DisplayName = RecommendId;
-        public static final Property SavedTime = SaveTime;
-        public static final Property Status = PublishDraftType;
     }
 }

@@ -61,7 +61,6 @@ import request3.JsonBodyRequest;
 
 import app.callback2.FragmentIntentHelper;
 
-import theme.ThemeResources;
 import app.theme.ThemeSetter;
 
 import app.touch.ViewUtils;
@@ -434,7 +433,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
         setLoading(false);
         ThemeManager.getInstance().getSettings().setViewBorder(submitButton, DrawableIds.biz_wallet_btn_enable_bg);
         // The spinner is tinted with the theme's whiteFF color so it matches the button label.
-        submitProgress.getIndeterminateDrawable().setColorFilter(ThemeResources.getInstance().resolveColorStateList(submitProgress.getContext(), ColorRes2.whiteFF).getDefaultColor(), PorterDuff.Mode.SRC_IN);
+        submitProgress.getIndeterminateDrawable().setColorFilter(ThemeManager.getInstance().getThemeSettings().getColorStateList(submitProgress.getContext(), ColorRes2.whiteFF).getDefaultColor(), PorterDuff.Mode.SRC_IN);
     }
 
     private void sendVerifyCode() {

@@ -62,7 +62,7 @@ class PersonalRecIDM(fragment: Fragment?, operator: SettingItemUpdater?) :
                     sendPersonalRequest(false)
                     false
                 }.setCancelable(true)
-                .setCanceledOnTouchOutside(false)
+                .setCancelOnTouch(false)
                 .show(context as FragmentActivity)
             return true
         }

@@ -11,7 +11,7 @@ import com.netease.newsreader.ui.setting.config.NormalConfig;
 import com.netease.newsreader.ui.setting.datamodel.item.BaseNormalSettingItemDM;
 import com.netease.newsreader.ui.setting.datamodel.operator.SettingItemUpdater;
 
-import dialog.ClickListener;
+import app.common.listener.ClickListener;
 
 import app.res.ResourceIds;
 

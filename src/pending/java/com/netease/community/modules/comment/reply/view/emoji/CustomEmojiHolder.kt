@@ -89,11 +89,11 @@ class CustomEmojiHolder(
             // Load order: the cached local file first, then gifUrl when resType is "gif" and the
             // URL is set, otherwise picUrl.
             if (File(filePath).exists()) {
-                image.loadImageFromFile(null, File(filePath), false)
+                this@CustomEmojiHolder.image.loadImageFromFile(null, File(filePath), false)
             } else if ("gif" == this.resType && !TextUtils.isEmpty(emoji.gifUrl)) {
-                image.loadImage(gifUrl)
+                this@CustomEmojiHolder.image.loadImage(gifUrl)
             } else  {
-                image.loadImage(picUrl)
+                this@CustomEmojiHolder.image.loadImage(picUrl)
             }
 
 

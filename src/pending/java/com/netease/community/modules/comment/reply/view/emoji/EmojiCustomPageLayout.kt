@@ -43,16 +43,16 @@ class EmojiCustomPageLayout(
     private val emojiPackage: EmojiPackage,
     private val emojiType: Int,
     private val scene: Int,
-    private val onItemClickListener: EmojiPageLayout.OnEmojiItemClickListener
+    private val onItemClickListener: EmojiPageLayout.EmojiClickListener
 ) : FrameLayout(context), ChangeListener<Any>, EmojiPanelListener {
     private val appContext = context
     private var binding: LottieListBinding? = null
     private var adapter: EmojiAdapter? = null
     private var stateViewController: StateViewController? = null
     private val config = when (emojiType) {
-        2 -> EmojiConfig.CONFIG_TYPE_2
-        3 -> EmojiConfig.CONFIG_TYPE_3
-        else -> EmojiConfig.CONFIG_DEFAULT
+        2 -> EmojiConfig.DEFAULT_EMOJI
+        3 -> EmojiConfig.GIF
+        else -> EmojiConfig.SMALL_EMOJI
     }
 
     init {
@@ -109,7 +109,7 @@ class EmojiCustomPageLayout(
                 // Non-GIF images are decoded within a 480x480 bound and re-encoded: PNG stays PNG
                 // and everything else becomes JPEG. The file name is the MD5 of the source path,
                 // so picking the same source again overwrites it.
-                val bitmap = BitmapUtils.decodeBitmap(file?.mediaPath, 480, 480)
+                val bitmap = BitmapUtils.loadFileBitmap(file?.mediaPath, 480, 480, 480)
                 val uploadPath = CacheDirectories.getEmojiTempDir() + EmojiPackage.CUSTOM_PACKAGE_ID + "/upload/"
                 if (!File(uploadPath).exists()) {
                     File(uploadPath).mkdirs()
@@ -199,7 +199,7 @@ class EmojiCustomPageLayout(
 
     private fun pickEmojiImage() {
         AppRouter.pickImagesBasic(appContext,
-            Callback2 { newList ->
+            Callback2<ArrayList<AlbumFile>> { newList ->
                 if (!newList.isNullOrEmpty()) {
                     val mimeType = newList.getOrNull(0)?.mimeType
                     // GIFs skip the editor so they are uploaded as picked. Other images go through
@@ -211,24 +211,24 @@ class EmojiCustomPageLayout(
                     }
                 }
             },
-            Callback2 { },
+            Callback2<Any> { },
             ""
         )
     }
 
     private fun openImageEditor(originDataList: ArrayList<AlbumFile>) {
         val args = ImageEditArguments.create(originDataList, { result -> handleAlbumResult(result) })
-        ImageEditFragment.launcher.open(appContext, args)
+        ImageEditFragment.launch(appContext, args)
     }
 
     private fun bindData() {
         adapter?.apply {
-            val headerData = EmojiPageLayout.EmojiHeaderData().apply {
+            val headerData = EmojiPageLayout.HeaderData().apply {
                 type = emojiType
                 name = emojiPackage.packageName
                 authorInfo = emojiPackage.authorInfo
             }
-            setHeaderData(CommonHeaderData<EmojiPageLayout.EmojiHeaderData>(headerData))
+            setHeaderData(CommonHeaderData<EmojiPageLayout.HeaderData>(headerData))
         }
 
         // With no local emojis the package is downloaded and a loading state is shown. Otherwise
@@ -309,7 +309,7 @@ class EmojiCustomPageLayout(
             } else {
                 // The adapter gets the add entry plus the new emoji. showEmojis gets a mutable
                 // list because it prepends its own add entry.
-                adapter?.replaceItems(arrayListOf(Emoji().also { it.sourceType = "SOURCE_TYPE_ADD" }, value))
+                adapter?.replaceItems(arrayListOf(Emoji().also { it.sourceType = "SOURCE_TYPE_ADD" }, value), true)
                 showEmojis(arrayListOf(value))
             }
             stateViewController?.showContent()
@@ -359,7 +359,7 @@ class EmojiCustomPageLayout(
         // An empty list still shows the content state with just the add entry, so the user can add
         // an emoji.
         if (items.isNullOrEmpty()) {
-            adapter?.setEmojiItems(
+            adapter?.setItems(
                 listOf(Emoji().also { it.sourceType = "SOURCE_TYPE_ADD" }),
                 true
             )
@@ -375,7 +375,7 @@ class EmojiCustomPageLayout(
                 Emoji().also { it.sourceType = "SOURCE_TYPE_ADD" })
         }
         NTLog.i("EmojiManager", "emojis size ${items.size}")
-        adapter?.setEmojiItems(items as List<Emoji?>?, true)
+        adapter?.setItems(items as List<Emoji?>?, true)
         stateViewController?.showContent()
     }
 }

@@ -25,8 +25,8 @@ class EmojiHeaderHolder(
     requestManager: ImageSession?,
     parent: ViewGroup?
 ) : BaseViewHolder<CommonHeaderData<EmojiPageLayout.HeaderData>>(requestManager, parent, LayoutRes.biz_input_widget_emoji_header) {
-    override fun bind(itemData: CommonHeaderData<EmojiPageLayout.HeaderData>) {
-        super.bind(itemData)
+    override fun setData2(itemData: CommonHeaderData<EmojiPageLayout.HeaderData>) {
+        super.setData2(itemData)
         val headerData = itemData.customHeaderData
         if (headerData != null) {
             // The author row is filled only when the package name is non-empty; an empty or
@@ -58,7 +58,7 @@ class EmojiHeaderHolder(
                         // when bind runs.
                         findView(ViewIds.emoji_header_author_container).setOnClickListener {
                             AppRouter.openProfile(
-                                context,
+                                context2,
                                 authorInfo.get("userId").asString
                             )
                         }
@@ -93,7 +93,7 @@ class EmojiHeaderHolder(
                     ViewUtils.show(findView(ViewIds.emoji_header_use_container))
 
                     // The number of grid columns is mConfig.headerMark.
-                    recyclerView.layoutManager = GridLayoutManager(context, mConfig.headerMark)
+                    recyclerView.layoutManager = GridLayoutManager(context2, mConfig.headerMark)
                     val recyclerViewAdapter =
                         EmojiAdapter(mConfig, mOnItemClickListener, mEmojiType, requestManager = null, holderCallback = null)
                     recyclerView.adapter = recyclerViewAdapter

@@ -270,7 +270,7 @@ public class EmojiPageLayout extends FrameLayout implements ThemeRefreshable {
     /**
      * Values shown in the adapter's header row.
      */
-    static class HeaderData {
+    public static class HeaderData {
         int type;
         String name;
         JsonObject authorInfo;

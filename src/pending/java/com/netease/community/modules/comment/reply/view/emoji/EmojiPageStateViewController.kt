@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewStub
 import app.R
 import com.netease.newsreader.chat.util.ChatUtils
-import com.netease.newsreader.common.base.stragety.emptyview.EmptyViewStrategy
+import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.common.base.view.NTESLottieView
 
 /**
@@ -19,18 +19,18 @@ class EmojiPageStateViewController(
     retryFunc: () -> Unit
 ) {
     /**
-     * Lazy, so the EmptyViewStrategy is built on the first show call rather than in the
+     * Lazy, so the StateViewController is built on the first show call rather than in the
      * constructor.
      */
     private val errorViewController by lazy {
-        EmptyViewStrategy(errorViewStub,
+        StateViewController(errorViewStub,
             R.drawable.icon_emoji_panel_error,
             R.string.news_base_empty_error_net_title,
             R.string.news_base_empty_error_net_btn_text,
-            object : EmptyViewStrategy.ButtonListener() {
-                override fun onBtnClick(v: View?) {
+            object : StateViewController.StateClickAdapter() {
+                override fun onButtonClick(v: View?) {
                     // Runs the base button handling before the caller's retry.
-                    super.onBtnClick(v)
+                    super.onButtonClick(v)
                     retryFunc()
                 }
             }, false)
@@ -43,29 +43,29 @@ class EmojiPageStateViewController(
     private fun setProgressVisible(visible: Boolean) {
         ChatUtils.setVisible(progressView, visible)
         if (visible) {
-            progressView.startAnimation()
+            progressView.playAnimation()
         } else {
-            progressView.stopAnimation()
+            progressView.cancelAnimation()
         }
     }
 
     fun showEmpty() {
         ChatUtils.setVisible(recycleView, false)
         setProgressVisible(false)
-        errorViewController.setErrorVisible(false)
+        errorViewController.setVisible(false)
         emptyView?.visibility = View.VISIBLE
     }
 
     fun showError() {
         setProgressVisible(false)
-        errorViewController.setErrorVisible(true)
+        errorViewController.setVisible(true)
         recycleView.visibility = View.GONE
         emptyView?.visibility = View.GONE
     }
 
     fun showLoading() {
         setProgressVisible(true)
-        errorViewController.setErrorVisible(false)
+        errorViewController.setVisible(false)
         recycleView.visibility = View.GONE
         emptyView?.visibility = View.GONE
     }
@@ -73,7 +73,7 @@ class EmojiPageStateViewController(
     fun showContent() {
         ChatUtils.setVisible(recycleView, true)
         setProgressVisible(false)
-        errorViewController.setErrorVisible(false)
+        errorViewController.setVisible(false)
         emptyView?.visibility = View.GONE
     }
 }

@@ -7,7 +7,7 @@ import app.card.holder.BaseViewHolder
 import app.card.holder.FooterLoadingHolder
 import app.R
 import com.netease.community.App
-import com.netease.community.modules.edit.image.imagetemplate.AuthResultFactory
+import com.netease.community.modules.edit.image.imagetemplate.TemplateListener
 import com.netease.community.modules.edit.image.imagetemplate.bean.ImageTemplateBean
 import com.netease.newsreader.chat.base.list.FooterData
 import com.netease.newsreader.chat.base.list.FooterState
@@ -19,7 +19,7 @@ import adapter.ListAdapter2
  */
 class ImageTemplateAdapter(
     requestManager: ImageSession?,
-    private val eventListener: AuthResultFactory?,
+    private val eventListener: TemplateListener?,
     private val onFooterBind: (() -> Unit)?
 ) : ListAdapter2<ImageTemplateBean, ImageTemplateViewHolder>(requestManager) {
     private var selectedTemplateId: String? = null
@@ -88,26 +88,26 @@ class ImageTemplateAdapter(
             super.renderFooter(footerData)
             when (footerData.value) {
                 FooterState.LOADING -> {
-                    getFooterView().visibility = View.VISIBLE
+                    itemView.visibility = View.VISIBLE
                     setTextRes(R.string.app_loading)
-                    getFooterView().setOnClickListener(null)
+                    itemView.setOnClickListener(null)
                     // This runs every time the footer is rendered as LOADING, so onFooterBind must
                     // tolerate repeated calls.
                     adapter.onFooterBind?.invoke()
                 }
 
                 FooterState.RETRY -> {
-                    getFooterView().visibility = View.VISIBLE
+                    itemView.visibility = View.VISIBLE
                     setTextRes(R.string.biz_publish_text_image_list_error)
                     // Tapping retry invokes the same callback that the LOADING state uses.
-                    getFooterView().setOnClickListener { onRetryClick(adapter, it) }
+                    itemView.setOnClickListener { onRetryClick(adapter, it) }
                 }
 
                 else -> {
                     // Any other state hides the footer and drops its click listener, so a hidden
                     // footer cannot trigger the callback.
-                    getFooterView().visibility = View.GONE
-                    getFooterView().setOnClickListener(null)
+                    itemView.visibility = View.GONE
+                    itemView.setOnClickListener(null)
                 }
             }
         }

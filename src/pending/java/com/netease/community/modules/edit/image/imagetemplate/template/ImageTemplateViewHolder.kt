@@ -8,7 +8,7 @@ import app.recycler2.ManagedBindingViewHolder
 import app.databinding.ImageTemplateBinding
 import app.R
 import com.netease.cm.core.Core
-import com.netease.community.modules.edit.image.imagetemplate.AuthResultFactory
+import com.netease.community.modules.edit.image.imagetemplate.TemplateListener
 import com.netease.community.modules.edit.image.imagetemplate.bean.ImageTemplateBean
 import com.netease.newsreader.chat.util.toPx
 import com.netease.newsreader.common.base.view.image.NTESImageView2
@@ -20,7 +20,7 @@ import glide.mediastore.ImageSession
 class ImageTemplateViewHolder(
     requestManager: ImageSession,
     parent: ViewGroup,
-    private val eventListener: AuthResultFactory?,
+    private val eventListener: TemplateListener?,
 ) : ManagedBindingViewHolder<ImageTemplateBean, ImageTemplateBinding>(
     requestManager,
     parent,
@@ -29,8 +29,8 @@ class ImageTemplateViewHolder(
     /**
      * This is null when eventListener is null, and then no selection updates ever arrive.
      */
-    private val selectedLiveData = eventListener?.selectedLiveData()
-    private val selectionObserver = Observer<ImageTemplateBean> { itemBean ->
+    private val selectedLiveData = eventListener?.selectedTemplateSource()
+    private val selectionObserver = Observer<ImageTemplateBean?> { itemBean ->
         onSelectionChanged(itemBean)
     }
 
@@ -124,13 +124,13 @@ class ImageTemplateViewHolder(
         itemBean: ImageTemplateBean,
         view: View
     ) {
-        eventListener?.onItemClick(itemBean)
+        eventListener?.onTemplateSelected(itemBean)
     }
 
     private fun onEditClick(
         itemBean: ImageTemplateBean,
         view: View
     ) {
-        eventListener?.onEditClick(itemBean)
+        eventListener?.onChangeEffect(itemBean)
     }
 }

@@ -60,9 +60,9 @@ class TemplateListFragment : BaseVDBFragment<XRayTemplateBinding>() {
 
     private fun setupRecyclerView() {
         adapter = ImageTemplateAdapter(
-            tracker = tracker,
-            templateListener = getImageTemplateFragment()?.getTemplateListenerPublic(),
-            loadMoreListener = { viewModel.loadMore() }
+            requestManager = tracker,
+            eventListener = getImageTemplateFragment()?.getTemplateListenerPublic(),
+            onFooterBind = { viewModel.loadMore() }
         )
         with(binding3.templateList) {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -83,7 +83,7 @@ class TemplateListFragment : BaseVDBFragment<XRayTemplateBinding>() {
             launch { viewModel.templates.collectLatest { list -> adapter?.updateItems(list, true) } }
         }
 
-        getImageTemplateFragment()?.getSelectedTemplate()?.observe(viewLifecycleOwner) {
+        getImageTemplateFragment()?.getSelectedTemplatePublic()?.observe(viewLifecycleOwner) {
             onTemplateChanged(it)
         }
     }
@@ -148,7 +148,7 @@ class TemplateListFragment : BaseVDBFragment<XRayTemplateBinding>() {
 
     private fun selectInitialTemplate() {
         val fragment = getImageTemplateFragment() ?: return
-        val currentSelected = fragment.getSelectedTemplate().value
+        val currentSelected = fragment.getSelectedTemplatePublic().value
         // An existing selection in the parent always wins over auto-selection.
         if (currentSelected != null) {
             return
@@ -158,7 +158,7 @@ class TemplateListFragment : BaseVDBFragment<XRayTemplateBinding>() {
         // tab of the edit data's category.
         val tabId = if (isRecommend) "recommend" else fragment.getEditData()?.categoryId
         if (categoryId == tabId) {
-            val first = viewModel.getFirstTemplate()
+            val first = viewModel.templates.value.firstOrNull()
             if (first != null) {
                 fragment.selectTemplate(first, isRecommend)
             }

@@ -49,11 +49,11 @@ class PintuTabFragment : BaseVDBFragment<LayoutImageEditPintuTabFragmentBinding>
     }
 
     private fun loadImageLayoutData(): ImageLayoutData? {
-        return arguments?.getSerializable(PintuFragment.layoutDataKey()) as? ImageLayoutData
+        return arguments?.getSerializable(PintuFragment.DATA_KEY) as? ImageLayoutData
     }
 
     private fun loadTabInfo(): TabInfo? {
-        return arguments?.getSerializable(PintuFragment.tabInfoKey()) as? TabInfo
+        return arguments?.getSerializable(PintuFragment.PRIMARY_TAB_KEY) as? TabInfo
     }
 
     private fun buildTabs(): List<TabInfo> {

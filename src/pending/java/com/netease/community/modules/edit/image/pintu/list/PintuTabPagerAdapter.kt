@@ -40,8 +40,8 @@ class PintuTabPagerAdapter(
         val fragment = TemplateListFragment()
         // Copies args so that the per-page keys are not written into the shared bundle.
         val bundle = Bundle(this.args)
-        bundle.putSerializable(PintuFragment.primaryTabKey, primaryTab)
-        bundle.putSerializable(PintuFragment.subTabKey, tabs[position])
+        bundle.putSerializable(PintuFragment.PRIMARY_TAB_KEY, primaryTab)
+        bundle.putSerializable(PintuFragment.SUB_TAB_KEY, tabs[position])
         fragment.arguments = bundle
         fragment.setListener(itemEventListener)
         return fragment

@@ -16,9 +16,9 @@ class PintuTemplateListAdapter(
     requestManager: ImageSession?,
     private val primaryTabInfo: TabInfo?,
     private val eventListener: PintuDataSource?
-) : ListAdapter2<PintuTemplateData, Void?>(requestManager) {
+) : ListAdapter2<PintuTemplateData, Void>(requestManager) {
     /**
-     * The footer carries no data (its type is Void?), so it is always set to null.
+     * The footer carries no data (its type is Void), so it is always set to null.
      */
     override fun updateFooterData() {
         setFooterData(null)

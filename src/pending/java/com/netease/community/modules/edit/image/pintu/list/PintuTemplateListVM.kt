@@ -31,12 +31,12 @@ class PintuTemplateListVM : BasePageVM<PintuTemplateData>() {
         return Request.Builder()
             .url(
                 ApiPaths.ImageEdit.LAYOUT_TEMPLATE_LIST.toHttpUrl().newBuilder().also {
-                    it.b("type", tabInfo?.category?.name?.lowercase())
+                    it.addQueryParameter("type", tabInfo?.category?.name?.lowercase())
                     // The picture count defaults to 2 when the tab or its count is missing.
-                    it.b("subType", (tabInfo?.picNums ?: 2).toString())
-                    it.b("cursor", cursor ?: "")
-                    it.b("size", "20")
-                    it.b("id", selectedId ?: "")
+                    it.addQueryParameter("subType", (tabInfo?.picNums ?: 2).toString())
+                    it.addQueryParameter("cursor", cursor ?: "")
+                    it.addQueryParameter("size", "20")
+                    it.addQueryParameter("id", selectedId ?: "")
                 }.build()
             )
     }
@@ -53,7 +53,7 @@ class PintuTemplateListVM : BasePageVM<PintuTemplateData>() {
      */
     override fun getCachedPageData(isRefresh: Boolean): PageState2<NGBaseDataBean<PageResponse<PintuTemplateData>>> {
         val page = PageResponse<PintuTemplateData>()
-        20.dpToPxRounded
+        20.dpToPxRounded()
         val templateList = mutableListOf<PintuTemplateData>()
         for (i in 0..99) {
             templateList.add(

@@ -38,7 +38,7 @@ internal class TemplateItemHolder(
      * Every bound holder watches the shared selection, so a change redraws both the newly and the
      * previously selected tiles.
      */
-    private val selectedObserver = Observer<PintuTemplateData> {
+    private val selectedObserver = Observer<PintuTemplateData?> {
         onSelectedChanged(it)
     }
 
@@ -46,7 +46,7 @@ internal class TemplateItemHolder(
         private fun onItemClick(holder: TemplateItemHolder, data: PintuTemplateData, view: View) {
             // Only sets the template; the border follows through selectedLiveData rather than
             // being updated here.
-            holder.listener?.template = data
+            holder.listener?.setTemplate(data)
         }
 
         private fun refreshBorder(holder: TemplateItemHolder) {
@@ -79,7 +79,7 @@ internal class TemplateItemHolder(
         return binding.template != null && binding.template?.id == selectedLiveData?.value?.id
     }
 
-    private fun onSelectedChanged(data: PintuTemplateData) {
+    private fun onSelectedChanged(data: PintuTemplateData?) {
         updateBorder()
     }
 

@@ -102,7 +102,7 @@ class TemplateListFragment : BaseListByViewModelFragment<PintuTemplateData, Void
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        pullRefreshEnabled = false
+        setPullRefreshEnabled(false)
         // Item spacing depends on the primary tab's category, which is null when the argument is
         // absent.
         recyclerView?.addItemDecoration(TemplateGridItemDecoration(primaryTabInfo?.category))
@@ -116,7 +116,7 @@ class TemplateListFragment : BaseListByViewModelFragment<PintuTemplateData, Void
             ResourceIds.news_base_empty_error_net_btn_text,
             object : StateViewController.StateClickAdapter() {
                 override fun onButtonClick(v: View) {
-                    reloadData(true)
+                    refreshData(true)
                     updateLoadingState(true)
                     setEmptyLoading(false)
                     setErrorLoading(false)
@@ -142,11 +142,11 @@ class TemplateListFragment : BaseListByViewModelFragment<PintuTemplateData, Void
         return null
     }
 
-    override fun hasNoData(response: NGBaseDataBean<PageResponse<PintuTemplateData>?>?): Boolean {
+    override fun hasNoData(response: NGBaseDataBean<PageResponse<PintuTemplateData>>?): Boolean {
         return response?.data?.hasMore == true
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes2.layout_image_edit_pintu_template_list
     }
 
@@ -163,7 +163,7 @@ class TemplateListFragment : BaseListByViewModelFragment<PintuTemplateData, Void
 
     override fun bindAdapter(
         adapter: ListAdapter2<PintuTemplateData, Void>?,
-        response: NGBaseDataBean<PageResponse<PintuTemplateData?>?>?,
+        response: NGBaseDataBean<PageResponse<PintuTemplateData>>?,
         isRefresh: Boolean,
         isNetResponse: Boolean
     ) {
@@ -176,7 +176,7 @@ class TemplateListFragment : BaseListByViewModelFragment<PintuTemplateData, Void
         super.bindAdapter(adapter, response, isRefresh, isNetResponse)
     }
 
-    private fun updateSelectedTemplate(response: NGBaseDataBean<PageResponse<PintuTemplateData?>?>?) {
+    private fun updateSelectedTemplate(response: NGBaseDataBean<PageResponse<PintuTemplateData>>?) {
         if (layoutData?.templateId.isNullOrEmpty()) {
             // Without a preset template id, the first item of the page is selected, or null if the
             // page is empty.
@@ -185,24 +185,24 @@ class TemplateListFragment : BaseListByViewModelFragment<PintuTemplateData, Void
             // With a preset id, only an exact id match on this page is selected; no match sets the
             // value to null.
             listener?.templateLiveData?.value = response?.data?.items?.firstOrNull {
-                it?.id == layoutData?.templateId
+                it.id == layoutData?.templateId
             }
         }
         // The template is assigned only when something was found, even though the LiveData itself
         // may have been set to null.
         listener?.templateLiveData?.value?.let {
-            listener?.template = it
+            listener?.setTemplate(it)
         }
     }
 
     private fun shouldAutoSelect(): Boolean {
         return listener?.templateLiveData?.value == null
                 && listener?.categoryLiveData?.value == primaryTabInfo?.category
-                && listener?.templateTabInfoLiveData?.value?.typeName == secondaryTabInfo?.typeName
+                && listener?.tabInfoLiveData?.value?.typeName == secondaryTabInfo?.typeName
     }
 
     private fun readLayoutData(): ImageLayoutData? {
-        return arguments?.getSerializable(PintuFragment.LAYOUT_DATA_KEY) as? ImageLayoutData
+        return arguments?.getSerializable(PintuFragment.DATA_KEY) as? ImageLayoutData
     }
 
     private fun readPrimaryTab(): TabInfo? {
@@ -210,6 +210,6 @@ class TemplateListFragment : BaseListByViewModelFragment<PintuTemplateData, Void
     }
 
     private fun readSecondaryTab(): TabInfo? {
-        return arguments?.getSerializable(PintuFragment.SECONDARY_TAB_KEY) as? TabInfo
+        return arguments?.getSerializable(PintuFragment.SUB_TAB_KEY) as? TabInfo
     }
 }

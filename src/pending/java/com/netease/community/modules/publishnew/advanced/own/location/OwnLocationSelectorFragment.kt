@@ -33,13 +33,13 @@ class OwnLocationSelectorFragment : BaseRequestVDBFragment<LocationBean, HomeTab
     private val viewModel by viewModels<LocationViewModel>()
 
     fun setTabTextSize() {
-        binding.group.setTextSize(16F)
+        binding.topTabs.setTextSize(16F)
     }
 
     /**
      * Returning null means no locally stored LocationBean is offered before the request.
      */
-    override fun loadLocal(): LocationBean? {
+    override fun loadLocalData(): LocationBean? {
         return null
     }
 
@@ -112,10 +112,10 @@ class OwnLocationSelectorFragment : BaseRequestVDBFragment<LocationBean, HomeTab
     private fun setupPager(response: LocationBean) {
         // The adapter is rebuilt from each successful response, replacing any earlier pages.
         binding.pager.adapter = SelectorPagerAdapter(response, this, childFragmentManager)
-        binding.group.setViewPager(binding.pager)
+        binding.topTabs.setViewPager(binding.pager)
     }
 
-    override fun getLayoutId(): Int = R.layout.biz_own_location_selector_layout
+    override fun getLayoutId3(): Int = R.layout.biz_own_location_selector_layout
 
     companion object
 
@@ -151,7 +151,7 @@ class OwnLocationSelectorFragment : BaseRequestVDBFragment<LocationBean, HomeTab
             if (position == 0) {
                 // Page 0 falls back to countries when cities are invalid. This matches the
                 // single-page case in getCount and getPageTitle.
-                fragment.setLocations(
+                fragment.locations =
                     if (
                         DataUtils.valid(
                             (bean.data as LocationBean.CityDataBean).cities
@@ -160,12 +160,11 @@ class OwnLocationSelectorFragment : BaseRequestVDBFragment<LocationBean, HomeTab
                         bean.data?.cities
                     else
                         bean.data?.countries
-                )
             } else {
-                fragment.setLocations(bean.data?.countries)
+                fragment.locations = bean.data?.countries
             }
             // this.fragment is the outer selector, not the local list page also named fragment.
-            fragment.setOnLocationSelected { city: String -> onCitySelected(this.fragment, city) }
+            fragment.onLocationSelected = { city: String -> onCitySelected(this.fragment, city) }
             return fragment
         }
 

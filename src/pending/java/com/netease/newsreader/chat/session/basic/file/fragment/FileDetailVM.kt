@@ -19,7 +19,6 @@ import com.netease.newsreader.chat.session.group.file.list.bean.VideoInfo
 import com.netease.newsreader.chat.session.group.file.transfer.GroupFileTransferListenerAdapter
 import com.netease.newsreader.chat.session.group.file.transfer.GroupFileTransferManager
 import com.netease.newsreader.chat.session.group.file.transfer.bean.TransferType
-import com.netease.newsreader.chat.session.personal.chat.ChatHomeState
 import com.netease.newsreader.chat.session.personal.chat.PrivateChatRepository
 import com.netease.newsreader.chat.util.FileUtils2
 import com.netease.newsreader.chat.util.MessageUtils
@@ -146,7 +145,7 @@ open class FileDetailVM : BaseViewModel() {
                 groupChatVM.state?.value?.fullChatMembersMap?.get(senderEncryptId)?.userInfo
             }
         } else {
-            val chatHomeState = PrivateChatRepository.getChatHomeData(sessionId)?.value as ChatHomeState?
+            val chatHomeState = PrivateChatRepository.findLiveData(sessionId)?.value
             val chatHomeInfo = chatHomeState?.homeBean
             val selfUserId = chatHomeInfo?.myUserInfo?.userId
 
@@ -167,12 +166,12 @@ open class FileDetailVM : BaseViewModel() {
         fileInfo: GroupFileInfo,
     ): GroupFileRecordInfo {
         val chatUserInfo = findChatUserInfo()// 当前上传附件的用户信息
-        // userid falls back to senderId, and an empty senderId becomes null rather than "".
+        // userId falls back to senderId, and an empty senderId becomes null rather than "".
         val localFileUserInfo = GroupFileUserInfo(
             null,
             nick = chatUserInfo?.nick,
-            avatar = chatUserInfo?.head,
-            userid = chatUserInfo?.userId ?: arguments.senderId.takeIf { it.isNotEmpty() },
+            head = chatUserInfo?.head,
+            userId = chatUserInfo?.userId ?: arguments.senderId.takeIf { it.isNotEmpty() },
             nickRemark = chatUserInfo?.nickRemark,
             nickInGroup = chatUserInfo?.nickInGroup
         )
@@ -189,9 +188,9 @@ open class FileDetailVM : BaseViewModel() {
             chatUserInfo?.userId ?: arguments.senderId.takeIf { it.isNotEmpty() },
             arguments.msgId.toIntOrNull(),
             arguments.nimClientMsgId,
-            targetChatSessionId = getGroupId().takeIf { it.isNotEmpty() },
-            incomeChatSessionId = getConversationId().takeIf { it.isNotEmpty() },
-            targetChatSessionName = targetGroupName
+            groupId = getGroupId().takeIf { it.isNotEmpty() },
+            conversationId = getConversationId().takeIf { it.isNotEmpty() },
+            groupName = targetGroupName
         )
     }
 
@@ -389,7 +388,7 @@ open class FileDetailVM : BaseViewModel() {
         }
         var mediaData = ""
         // mediaData stays "" when there is no file name.
-        if (this.arguments.hasFileName()) {
+        if (this.arguments.fileName.isNotEmpty()) {
             mediaData = JsonUtils.toJsonWithAdapters(BaseChatMsgLocalMediaBean(this.arguments.filePath.orEmpty()).apply {
                 mediaSize = this@FileDetailVM.arguments.fileSize
                 mediaName = this@FileDetailVM.arguments.fileName.orEmpty()

@@ -14,7 +14,7 @@ import app.res.setTapListeners
 import app.databinding.MediaGalleryBinding
 import app.video2.ImageItem
 import app.video2.LivePhotoItemInfo
-import sysinfo.SystemUtils
+import app.util3.SystemUtils
 import app.thumb.ImageUrlBuilder
 import java.io.File
 

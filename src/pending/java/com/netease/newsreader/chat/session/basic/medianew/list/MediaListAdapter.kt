@@ -13,7 +13,7 @@ import com.netease.newsreader.chat.util.isSameMessage
 import com.netease.newsreader.common.base.view.NTESLottieView
 import com.netease.newsreader.common.base.view.RatioByWidthFrameLayout
 import com.netease.newsreader.common.base.view.image.NTESImageView2
-import app.callback.ActionCallback
+import callback.ActionCallback
 import app.media.MediaTimeUtils
 import app.R
 import app.res.setPaddingRect

@@ -794,7 +794,7 @@ class MarkDownView @JvmOverloads constructor(
         }
     }
 
-    private fun dpToPx(dpVal: Float): Int = MarkdownUtils.dp2px(context, dpVal)
+    private fun dpToPx(dpVal: Float): Int = MarkdownUtils.dpToPx(context, dpVal)
 
     private fun createTextView(isForTable: Boolean = false): MyTextView {
         return MyTextView(context).apply {
@@ -876,7 +876,7 @@ class MarkDownView @JvmOverloads constructor(
                 width,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            applyThemeBackgroundColor(this, ColorRes2.bee_BlackCC)
+            applyThemeBackgroundColor(ColorRes2.bee_BlackCC)
         }
     }
 
@@ -889,7 +889,7 @@ class MarkDownView @JvmOverloads constructor(
                 widthPx,
                 height
             )
-            applyThemeBackgroundColor(this, ColorRes2.bee_BlackCC)
+            applyThemeBackgroundColor(ColorRes2.bee_BlackCC)
         }
     }
 
@@ -930,10 +930,10 @@ class MarkDownView @JvmOverloads constructor(
         // Image width comes from maxWidthPx minus padding, or match_parent when that is not set.
         val availableWidth = maxWidthPx - paddingLeft - paddingRight
         val finalWidth = if (availableWidth <= 0) ViewGroup.LayoutParams.MATCH_PARENT else availableWidth
-        val imageSize = MarkdownUtils.parseImageSize(imageUrl)
+        val imageSize = MarkdownUtils.parseThumbnailSize(imageUrl)
         // The initial ratio uses the size parsed from the URL, or 0x0 if none. It is corrected
         // from the drawable once the image loads.
-        val ratio = MarkdownUtils.calculateRatio(imageSize?.first ?: 0, imageSize?.second ?: 0)
+        val ratio = MarkdownUtils.resolveAspectRatio(imageSize?.first ?: 0, imageSize?.second ?: 0)
 
         val iv = RatioByWidthImageView(context).apply {
             layoutParams = FrameLayout.LayoutParams(finalWidth, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
@@ -1004,7 +1004,7 @@ class MarkDownView @JvmOverloads constructor(
             // The ratio is applied on the view's queue, followed by a relayout and an
             // onImageInflate notification.
             imageView.post {
-                val ratio = MarkdownUtils.calculateRatio(intrinsicWidth, intrinsicHeight)
+                val ratio = MarkdownUtils.resolveAspectRatio(intrinsicWidth, intrinsicHeight)
                 imageView.setWHRatio(ratio).requestLayout()
                 markdownView.onImageInflate?.run()
             }

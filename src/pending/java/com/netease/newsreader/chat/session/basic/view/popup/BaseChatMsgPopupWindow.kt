@@ -247,9 +247,9 @@ class BaseChatMsgPopupWindow(context: Context,
         recyclerTop = view.findViewById(ViewIds.popup_top_recycler)
         divider = view.findViewById(ViewIds.divider)
         if(DataUtils.isEmpty(buildEmojiItems(itemTopList))) {
-            ViewUtils.setGoneAll(recyclerTop, divider)
+            ViewUtils.setGone(recyclerTop, divider)
         }else {
-            ViewUtils.showAll(recyclerTop, divider)
+            ViewUtils.show(recyclerTop, divider)
             val linearLayoutManager = LinearLayoutManager(view.context)
             linearLayoutManager.orientation = RecyclerView.HORIZONTAL
             recyclerTop.layoutManager = linearLayoutManager

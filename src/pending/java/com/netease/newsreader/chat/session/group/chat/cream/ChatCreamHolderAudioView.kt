@@ -18,7 +18,7 @@ import app.res.ColorRes2
 import app.res.DimenIds
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
-import databinding.MessageAudioBinding
+import app.databinding.LottieCardBinding
 import theme.ThemeManager
 import kotlin.math.ceil
 
@@ -27,7 +27,7 @@ import kotlin.math.ceil
  */
 class ChatCreamHolderAudioView(context: Context, onClickCallback: (View, BaseChatMsgItemAdapter.ClickType, ChatCreamHolderBaseView) -> Unit) : ChatCreamHolderBaseView(context, onClickCallback), IChatCreamItemView {
 
-    private var binding: MessageAudioBinding? = null
+    private var binding: LottieCardBinding? = null
 
     init {
         binding = DataBindingUtil.inflate(

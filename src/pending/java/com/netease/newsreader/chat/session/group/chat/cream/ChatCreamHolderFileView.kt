@@ -17,7 +17,7 @@ import com.netease.newsreader.chat.util.FileUtils2
 import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import com.netease.newsreader.support.utils.sys.ScreenUtils
-import databinding.LayoutImChatPageMsgFileBinding
+import app.databinding.LoadingOverlayBinding
 import app.res.DimenIds
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
@@ -32,7 +32,7 @@ class ChatCreamHolderFileView(
     onClickCallback: ClickCallback<View, BaseChatMsgItemAdapter.ClickType, ChatCreamHolderBaseView, Unit>
 ) : ChatCreamHolderBaseView(context, onClickCallback), IChatCreamItemView {
 
-    private var binding: LayoutImChatPageMsgFileBinding? = DataBindingUtil.inflate(
+    private var binding: LoadingOverlayBinding? = DataBindingUtil.inflate(
         LayoutInflater.from(context), LayoutRes2.layout_im_chat_page_msg_file, this, false
     )
 

@@ -17,7 +17,7 @@ import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import app.databinding.MarkDownBinding
 import app.emoji.EmojiUtils
-import link.LinkSpan
+import comment.helper.LinkSpan
 import comment.helper.PressableLinkMovement
 import app.res.ColorRes2
 import app.res.DimenIds

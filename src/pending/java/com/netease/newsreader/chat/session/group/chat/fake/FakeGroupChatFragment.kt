@@ -38,7 +38,7 @@ import app.xray.XRayPresenter
  */
 class FakeGroupChatFragment: BaseFragment(), View.OnClickListener, ResponseListener<FakeGroupChatResponse?> {
 
-    companion object
+    companion object {}
 
     private var emptyViewHelper: StateViewController? = null
 

@@ -127,7 +127,7 @@ class NotifyTypeSelectorFragment : BaseVDBFragment<NotifyBindingBase>(), PanelLi
         // rather than from nothing.
         return session?.state?.value?.groupChatHome?.userConfigInfo?.notifyMsgType.takeIf {
             !it.isNullOrEmpty()
-        } ?: ConfigInfo.defaultNotifyMsgTypes()
+        } ?: ConfigInfo.getDefaultImportantNotifyMsgType()
     }
 
     companion object {

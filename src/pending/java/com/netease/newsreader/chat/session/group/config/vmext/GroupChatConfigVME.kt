@@ -62,7 +62,7 @@ internal class GroupChatConfigVME : ViewModelExtension<GroupChatViewModel>() {
         val originUserConfigInfo = hostViewModel.state.value?.groupChatHome?.userConfigInfo
 
         // 本地修改
-        hostViewModel.dispatchAction(GroupChatAction.UpdateChatMode(chatMode, targetNotifyChatTypes))
+        hostViewModel.dispatch(GroupChatAction.UpdateChatMode(chatMode, targetNotifyChatTypes))
 
         val rspNotifyMsgType = targetNotifyChatTypes
 
@@ -83,7 +83,7 @@ internal class GroupChatConfigVME : ViewModelExtension<GroupChatViewModel>() {
             originUserConfigInfo?.run {
                 // Restores from the snapshot and runs its types through the same defaulting as the
                 // new value, so IMPORTANT with no types gets the defaults again.
-                hostViewModel.dispatchAction(GroupChatAction.UpdateChatMode(this.chatMode, resolveNotifyMsgType(this.chatMode, this.notifyMsgType)))
+                hostViewModel.dispatch(GroupChatAction.UpdateChatMode(this.chatMode, resolveNotifyMsgType(this.chatMode, this.notifyMsgType)))
             }
 
             // An empty server message falls back to the generic setup error text. A null message
@@ -106,7 +106,7 @@ internal class GroupChatConfigVME : ViewModelExtension<GroupChatViewModel>() {
                 ?: ""), KEY_NICKNAME to (nickName ?: "")
         ), {
             // 本地修改
-            hostViewModel.dispatchAction(GroupChatAction.UpdateSelfNickInGroup((nickName ?: "")))
+            hostViewModel.dispatch(GroupChatAction.UpdateSelfNickInGroup((nickName ?: "")))
             onFinished(true, "设置成功")
         }, { _, msg ->
             onFinished(false, msg)
@@ -138,7 +138,7 @@ internal class GroupChatConfigVME : ViewModelExtension<GroupChatViewModel>() {
         /**
          * 先本地修改
          */
-        hostViewModel.dispatchAction(GroupChatAction.UpdateTopStatus(targetTopStatus))
+        hostViewModel.dispatch(GroupChatAction.UpdateTopStatus(targetTopStatus))
 
         //修改服务端
         postRequestWithMap(ChatRequestUrls.NC_CHAT_SET_USER_GROUP_CONFIG, mapOf(KEY_GROUP_ID to groupId, "topStatus" to targetTopStatus),
@@ -147,12 +147,12 @@ internal class GroupChatConfigVME : ViewModelExtension<GroupChatViewModel>() {
                 NTLog.i(TAG, "置顶切换成功 groupID:$groupId $targetTopStatus")
                 // Dispatches the same target again on success, so the state ends on the value the
                 // server accepted.
-                hostViewModel.dispatchAction(GroupChatAction.UpdateTopStatus(targetTopStatus))
+                hostViewModel.dispatch(GroupChatAction.UpdateTopStatus(targetTopStatus))
             }, { _, msg ->
                 //错误回调
                 NTLog.i(TAG, "置顶切换失败 groupID:$groupId $targetTopStatus")
                 //修改失败 还原回去
-                hostViewModel.dispatchAction(GroupChatAction.UpdateTopStatus(rspTopStatus))
+                hostViewModel.dispatch(GroupChatAction.UpdateTopStatus(rspTopStatus))
                 ToastUtils.showToast(Core.context(), msg?.ifEmpty { Core.context().getString(ResourceIds.biz_im_group_setup_error) })
             })
     }
@@ -165,7 +165,7 @@ internal class GroupChatConfigVME : ViewModelExtension<GroupChatViewModel>() {
         val groupId = hostViewModel.state.value?.groupChatHome?.groupInfo?.groupId ?: return
         postRequest(ChatRequestUrls.NC_CHAT_GROUP_DISSOLVE, groupId, {
             onFinished(true, null)
-            hostViewModel.dispatchAction(GroupChatAction.Disable())
+            hostViewModel.dispatch(GroupChatAction.Disable())
             ToastUtils.showToastFromRes(Core.context(),ResourceIds.biz_im_group_chat_disband_group_success_tip)
             // 更新“我的”信息
             val profileHolder = ProfileManager
@@ -194,7 +194,7 @@ internal class GroupChatConfigVME : ViewModelExtension<GroupChatViewModel>() {
             NimConversationManager.deleteConversation(unselect, hostViewModel.state.value?.groupChatHome?.groupInfo?.conversationId ?: "")
             //数据缓存逻辑
             hostViewModel.state.value?.groupChatHome?.groupInfo?.conversationId?.emptyToNull()?.apply { FileUtils2.clearCache(this, true) }
-            hostViewModel.dispatchAction(GroupChatAction.Refresh) //刷新
+            hostViewModel.dispatch(GroupChatAction.Refresh) //刷新
         }, { code, msg -> onError(code, msg) })
     }
 
@@ -202,7 +202,7 @@ internal class GroupChatConfigVME : ViewModelExtension<GroupChatViewModel>() {
         // IMPORTANT with a null or empty list gets the default types. Any other mode keeps the
         // given list, and null becomes an empty list.
         if (chatMode == ChatMode.IMPORTANT.value && (notifyMsgType == null || notifyMsgType.isEmpty())) {
-            return ConfigInfo.defaultNotifyMsgTypes()
+            return ConfigInfo.getDefaultImportantNotifyMsgType()
         } else {
             return notifyMsgType ?: listOf()
         }

@@ -29,7 +29,7 @@ import org.json.JSONObject
 import request.helpers.ResponseCodeChecker
 
 class GroupFileListVM : BasePageVM<GroupFileRecordInfo>() {
-    companion object
+    companion object {}
 
     private var groupId: String? = null
     internal var conversationId: String? = null// 会话ID

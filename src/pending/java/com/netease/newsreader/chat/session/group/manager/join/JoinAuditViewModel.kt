@@ -20,7 +20,7 @@ import viewmodel.BaseViewModel
  */
 class JoinAuditViewModel : BaseViewModel() {
 
-    companion object
+    companion object {}
 
     private val pageSize = 20
 

@@ -34,7 +34,7 @@ abstract class BaseListByViewModelFragment<T, HeaderData> :
 
     override fun createCacheStrategy(refreshKey: String?): RefreshState {
         // 暂不支持缓存
-        return FixedRefreshState.of(false, false)
+        return FixedRefreshState.create(false, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -22,7 +22,7 @@ class SelectStickerItemHolder(requestManager: ImageRequestManager, parent: ViewG
      * and deferred.
      */
     private fun onItemClick(itemData: StickerInfo, view: View) {
-        val file = ImageCacheUtils.getCacheFile(itemData.icon)
+        val file = ImageCacheUtils.findDiskCache2(itemData.icon)
         if (file == null || !file.exists()) {
             // 提示
             ToastUtils.showToast(this.getContext(), "资源加载中，请稍候")

@@ -14,7 +14,7 @@ import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
-import utils.dpPx
+import app.util.res.dpToPxRounded
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.ProfileManager
 import com.netease.newsreader.chat.session.group.member.base.BaseListByViewModelFragment
@@ -40,7 +40,7 @@ class SelectStickerListFragment() :
     BaseListByViewModelFragment<StickerInfo, StickerHeaderInfo>() {
 
 
-    companion object
+    companion object {}
 
     //*******************************base begin*************************************
     override fun createEmptyView(viewStubInRoot: ViewStub?): StateViewController {
@@ -50,8 +50,7 @@ class SelectStickerListFragment() :
                 DrawableIds.news_base_empty_img_no_dark,
                 ResourceIds.biz_square_empty_title,0, object : StateViewController.StateClickAdapter() {
                     override fun onButtonClick(view: View) {
-                        setEmptyViewState(true)
-                        setRefreshingState(false)
+                        reloadOnEmptyClick()
                         setEmptyLoading(false)
                     }
 
@@ -93,7 +92,7 @@ class SelectStickerListFragment() :
         setupExtra()
     }
 
-    override fun hasMorePages(response: NGBaseDataBean<PageResponse<StickerInfo>>?): Boolean {
+    override fun hasMoreData(response: NGBaseDataBean<PageResponse<StickerInfo>>?): Boolean {
         // Only an explicit true continues paging; a null response, null data or null flag ends it.
         return response?.data?.hasMore == true
     }
@@ -106,7 +105,7 @@ class SelectStickerListFragment() :
         super.setEmptyLoading(show)
     }
 
-    override fun onLoadFinished(isRefresh: Boolean, response: NGBaseDataBean<PageResponse<StickerInfo>>?) {
+    override fun onLoadMoreSuccess(isRefresh: Boolean, response: NGBaseDataBean<PageResponse<StickerInfo>>?) {
         // The header is rebuilt only on a refresh, but the category bar is updated for every page.
         if (isRefresh) {
             updateHeader(response)
@@ -114,9 +113,9 @@ class SelectStickerListFragment() :
         updateTopNavCategories(isRefresh, response)
         // an empty first page removes the header
         if (isRefresh && response?.data?.items?.size == 0) {
-            adapter.updateOrInsertHeader(null)
+            adapter2.updateOrInsertHeader(null)
         }
-        super.onLoadFinished(isRefresh, response)
+        super.onLoadMoreSuccess(isRefresh, response)
     }
 
     //*******************************base end*************************************
@@ -204,7 +203,7 @@ class SelectStickerListFragment() :
         // items of view type 1 take one column, everything else spans the whole row
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                val itemViewType = adapter.getItemViewType(position)
+                val itemViewType = adapter2.getItemViewType(position)
                 return if (itemViewType != 1) {
                     4
                 } else {
@@ -223,7 +222,7 @@ class SelectStickerListFragment() :
 
 
         setupPlaceholder()
-        recyclerView.setPadding(8.dpPx.toInt(), 0, 8.dpPx.toInt(), 0)
+        recyclerView.setPadding(8.dpToPxRounded(), 0, 8.dpToPxRounded(), 0)
         recyclerView.addOnScrollListener(getScrollListener())
         // Keeps 80 off-screen views, four columns times 20 rows, so scrolling back does not rebind
         // them.
@@ -233,10 +232,10 @@ class SelectStickerListFragment() :
     private fun updateHeader(response: NGBaseDataBean<PageResponse<StickerInfo>>?) {
         if (tabInfo.uiShowHeaderItem()) {
             val record =
-                ProfileManager.getProfile().getPunchStickerRecord()
+                ProfileManager.getProfile().punchStickerRecord
             val isCurChallengeDay =
-                arguments?.getBoolean(SelectStickerPanelFragment.PARAMS_IS_ACCESS_DAILY_CHALLENGE, true) ?: true
-            adapter.updateOrInsertHeader(StickerHeaderInfo(isCurChallengeDay, record))
+                arguments?.getBoolean(SelectStickerPanelFragment.ARG_SHOW_MARK_FRIEND, true) ?: true
+            adapter2.updateOrInsertHeader(StickerHeaderInfo(isCurChallengeDay, record))
         }
     }
 
@@ -246,9 +245,9 @@ class SelectStickerListFragment() :
                 // On refresh, the first sticker's category becomes selected, or null if the list
                 // is empty.
                 categoryIdLiveData.value =
-                    viewModel.getStickerList().value?.firstOrNull()?.categoryInfo?.categoryId
+                    viewModel.stickerList.value?.firstOrNull()?.categoryInfo?.categoryId
             }
-            getTopNavAdapter().onDataChanged(viewModel.getStickerList().value, isFresh)
+            getTopNavAdapter().setItems(viewModel.stickerList.value, isFresh)
         }
     }
 
@@ -296,14 +295,14 @@ class SelectStickerListFragment() :
 
                 // With an empty grid the first visible position is NO_POSITION (-1), and a null
                 // item leaves the selected category unchanged.
-                val item = fragment.getAdapter().getItem(findFirstVisibleItemPosition)
+                val item = fragment.getAdapter2().getItem(findFirstVisibleItemPosition)
 
                 item?.apply {
                     fragment.categoryIdLiveData.value = item.categoryInfo?.categoryId
                 }
 
                 scrollToCategory(
-                    fragment.topNavRecyclerView, fragment.getTopNavAdapter().data
+                    fragment.topNavRecyclerView, fragment.getTopNavAdapter().items
                         .indexOfFirst { it?.categoryInfo?.categoryId == fragment.categoryIdLiveData.value }
                 )
 
@@ -317,7 +316,7 @@ class SelectStickerListFragment() :
         // postValue applies the value later on the main thread, not before the scroll below.
         fragment.categoryIdLiveData.postValue(data.stickerId)
         // indexOfFirst gives -1 when the sticker is not in the grid.
-        fragment.scrollToPosition(fragment.adapter.data.indexOfFirst { it.stickerId == data.stickerId })
+        fragment.scrollToPosition(fragment.adapter2.items.indexOfFirst { it.stickerId == data.stickerId })
     }
 
 

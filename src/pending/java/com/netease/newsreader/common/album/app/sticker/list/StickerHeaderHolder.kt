@@ -38,7 +38,7 @@ class StickerHeaderHolder(
         if (itemData.punchMood?.icon.isNullOrEmpty()) {
             binding.titleView.setImageSrc(DrawableIds.select_paster_status_default)
         } else {
-            binding.titleView.imageUrl = itemData.punchMood?.icon
+            binding.titleView.setImageUrl(itemData.punchMood?.icon)
         }
         binding.markFriendLayout.isVisible = itemData.showMarkFriend
         if (!itemData.showMarkFriend) {

@@ -50,8 +50,8 @@ class StickerItemHolder(
         })
         // The icon is requested at 60dp by 60dp, in pixels rounded for this screen.
         binding.imageView.loadImageCustom(adapter, itemData.icon, false) {
-            size(60.dpToPxRounded(), 60.dpToPxRounded())
-            toPermanent(true)
+            it.size(60.dpToPxRounded(), 60.dpToPxRounded())
+            it.toPermanent(true)
         }
         binding.root.setOnClickListener {
             // The click counts as ready only if the disk cache file for the icon exists. Otherwise
@@ -61,7 +61,7 @@ class StickerItemHolder(
                 loading = false
                 listener?.onStickerClick(itemData)
             } else {
-                ToastUtils.showToast(context, "资源加载中，请稍候")
+                ToastUtils.showToast(context2, "资源加载中，请稍候")
                 loading = true
             }
         }

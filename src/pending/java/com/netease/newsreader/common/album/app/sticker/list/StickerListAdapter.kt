@@ -13,11 +13,7 @@ class StickerListAdapter(
     private val listener: StickerListListener?,
 ) : ListAdapter2<StickerInfo, StickerHeaderInfo>(requestManager) {
 
-    companion object
-
-    override fun onBindBasicItemViewHolder(holder: BaseViewHolder<StickerInfo>?, basicPos: Int) {
-        super.onBindBasicItemViewHolder(holder, basicPos)
-    }
+    companion object {}
 
     override fun onCreateItemViewHolder(
         requestManager: ImageSession?,

@@ -23,7 +23,7 @@ import okhttp3.Request
  * whether the top navigation list is published.
  */
 class StickerPageVM : BasePageVM<StickerInfo>() {
-    companion object
+    companion object {}
 
     private var tabInfo: TabInfo? = null
     /**

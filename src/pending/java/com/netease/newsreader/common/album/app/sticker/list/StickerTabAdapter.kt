@@ -10,7 +10,7 @@ import adapter.ListAdapter2
 
 class StickerTabAdapter(
     requestManager: ImageSession,
-    private val topNavSelectedId: MutableLiveData<String>,
+    private val topNavSelectedId: MutableLiveData<String?>,
     private val itemClickListener: (StickerInfo, Int) -> Unit,
 ) : ListAdapter2<StickerInfo, StickerHeaderInfo>(requestManager) {
     override fun onCreateItemViewHolder(

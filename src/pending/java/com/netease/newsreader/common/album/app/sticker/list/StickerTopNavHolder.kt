@@ -19,7 +19,7 @@ import app.R
 class StickerTopNavHolder(
     requestManager: ImageSession,
     parent: ViewGroup,
-    private val topNavSelectedId: MutableLiveData<String>,
+    private val topNavSelectedId: MutableLiveData<String?>,
     private val eventlistener: (StickerInfo, Int) -> Unit
 ) :
     ManagedBindingViewHolder<StickerInfo, StickerBinding>(
@@ -28,7 +28,7 @@ class StickerTopNavHolder(
         R.layout.select_paster_nav_holder_item
     ) {
 
-    private val navSelectionObserver = Observer<String> {
+    private val navSelectionObserver = Observer<String?> {
         onNavSelectionChanged(it)
     }
 
@@ -50,7 +50,7 @@ class StickerTopNavHolder(
         topNavSelectedId.removeObserver(navSelectionObserver)
     }
 
-    private fun onNavSelectionChanged(it: String) {
+    private fun onNavSelectionChanged(it: String?) {
         updateNavBackground(it)
     }
 
@@ -78,7 +78,7 @@ class StickerTopNavHolder(
         )
     }
 
-    private fun ImageOption.Builder.configureIconOptions() {
+    private fun ImageOption.Builder<*>.configureIconOptions() {
         size(60.dpToPxRounded(), 60.dpToPxRounded())
         toPermanent(true)
     }

@@ -55,7 +55,7 @@ class FavoriteCollectionListFragment :
         return LayoutRes2.biz_favorite_collection_list_fragment_layout
     }
 
-    override fun getDefaultResponse(): FavoriteCollectionResponseBean? = null
+    override fun loadLocalData(): FavoriteCollectionResponseBean? = null
 
     override fun createCustomAdapter(): ListAdapter2<CollectionInfoBean, Void> {
         return object : ListAdapter2<CollectionInfoBean, Void>(tracker) {
@@ -79,7 +79,7 @@ class FavoriteCollectionListFragment :
                         // only when some page reported hidden items.
                         if (footerData.value == FooterState.NO_MORE) {
                             if (hasFilterHidden == true) {
-                                setText2(InvalidNoteHelper.instance.createSpan(
+                                setText2(InvalidNoteHelper.createSpan(
                                     context2,
                                     object : CleanCallback {
                                         override fun cleanInvalid() {
@@ -92,7 +92,7 @@ class FavoriteCollectionListFragment :
                                 // Without a retry listener, tapping the footer does nothing beyond
                                 // the span's own click. Link movement is needed for that span to
                                 // receive the tap.
-                                retryListener = null
+                                setRetryListener(null)
                                 enableLinkMovement()
                             }
                         }
@@ -127,7 +127,7 @@ class FavoriteCollectionListFragment :
 
                         if (ResponseCodeChecker.isSuccessNgCode(response)) {
                             ToastUtils.showToast(Core.context(), "清理成功")
-                            adapter2.notifyInvalidCleaned()
+                            adapter2.notifyDataSetChanged()
                             hasFilterHidden = false
                             // Removing invalid items can leave the list empty. The full-screen
                             // empty state is then shown with no button and no click listener.
@@ -136,7 +136,7 @@ class FavoriteCollectionListFragment :
                             }
                             // The count passed on is the server-reported number of cleaned items
                             // and may be null.
-                            InvalidNoteHelper.instance.reduceCollectionCount(response?.data?.count)
+                            InvalidNoteHelper.reduceCollectionCount(response?.data?.count)
                         } else {
                             // A failed clean shows the server message only when one is present.
                             // Otherwise no toast appears.
@@ -158,10 +158,10 @@ class FavoriteCollectionListFragment :
         return XRay.newViewHolderFactory(
             rootView.findViewById<View>(ViewIds.topic_detail_content_container),
             tracker
-        ).listItemsConfig(XRay.newListItemBuilder(XRay.ListItemType.COMMUNITY_SQUARE))
+        ).setItemStyle(XRay.newListItemBuilder(XRay.ListItemType.COMMUNITY_SQUARE))
     }
 
-    override fun shouldLoadMore(response: FavoriteCollectionResponseBean?): Boolean {
+    override fun hasMoreData(response: FavoriteCollectionResponseBean?): Boolean {
         // Both conditions are required: a page that claims hasMore but carries no items stops
         // paging instead of requesting empty pages forever.
         return (response?.data?.hasMore == true) && response?.data?.items?.isNotEmpty() == true
@@ -179,8 +179,8 @@ class FavoriteCollectionListFragment :
         )
     }
 
-    override fun isSuccessResponse(response: FavoriteCollectionResponseBean?): Boolean {
-        return ResponseCodeChecker.isSuccessNgCode(response)
+    override fun hasNoData(response: FavoriteCollectionResponseBean?): Boolean {
+        return ResponseCodeChecker.isSuccessNgCode(response) && response?.data?.items?.isNotEmpty() == true
     }
 
     override fun bindAdapter(
@@ -209,7 +209,7 @@ class FavoriteCollectionListFragment :
             viewStubInRoot, DrawableIds.news_base_empty_img, ResourceIds.biz_favorite_empty_desc, 0, null
         ).apply {
             setLayoutResId(LayoutRes2.profile_feed_state_view)
-            isNestedScrollingEnabled = true
+            setNestedScrollingEnabled(true)
         }
     }
 
@@ -242,7 +242,7 @@ class FavoriteCollectionListFragment :
         // hidden items were reported.
         if (isLoading && hasFilterHidden == true) {
             var textSpan =
-                InvalidNoteHelper.instance.createSpan(
+                InvalidNoteHelper.createSpan(
                     context,
                     object : CleanCallback {
                         override fun cleanInvalid() {

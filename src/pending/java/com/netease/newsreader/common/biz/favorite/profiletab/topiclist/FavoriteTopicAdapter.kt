@@ -27,10 +27,10 @@ class FavoriteTopicAdapter(requestManager: ImageSession) :
     }
 
     /**
-     * Returns the shared FeedItemGroup instance rather than creating new rules.
+     * Holder rules come from a new FeedItemGroup.
      */
     override fun createRules(): HolderRules? {
-        return FeedItemGroup.getInstance()
+        return FeedItemGroup.create()
     }
 
 }

@@ -78,8 +78,8 @@ class FavoriteTopicListFragment :
             0,
             null
         ).apply {
-            setLayoutId(LayoutRes2.profile_feed_state_view)
-            setEnabled(true)
+            setLayoutResId(LayoutRes2.profile_feed_state_view)
+            setNestedScrollingEnabled(true)
         }
     }
 
@@ -139,12 +139,12 @@ class FavoriteTopicListFragment :
         XRay.newViewHolderFactory(
             rootView.findViewById(ViewIds.topic_detail_content_container),
             getTracker()
-        ).listItemsConfig(XRay.newListItemBuilder(XRay.ListItemType.COMMUNITY_SQUARE))
+        ).setItemStyle(XRay.newListItemBuilder(XRay.ListItemType.COMMUNITY_SQUARE))
 
     override fun onViewReady(rootView: View?) {
         super.onViewReady(rootView)
         // Binds the same view model instance that builds the requests.
-        binding.setViewModel(viewModelLazy)
+        binding.setTopicListData(viewModelLazy)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -212,7 +212,7 @@ class FavoriteTopicListFragment :
                 }
                 // Tells other observers of the favorite key that this topic's favorite state
                 // changed.
-                Support.getInstance().cacheProvider.notifyChange(
+                Support.getInstance().cacheProvider.notifyChangeDetailed(
                     "key_favorite", 1,
                     0, FavoriteData(b.topicId, 0, -1L)
                 );

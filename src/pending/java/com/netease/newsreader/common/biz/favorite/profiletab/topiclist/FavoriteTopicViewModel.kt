@@ -1,6 +1,6 @@
 package com.netease.newsreader.common.biz.favorite.profiletab.topiclist
 
-import app.request2.CommentApi
+import app.request2.RequestDefine.CommentApi
 import com.netease.newsreader.common.biz.favorite.bean.FavoriteTopicResponse
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import app.net.volley.BaseRequest
@@ -22,7 +22,7 @@ class FavoriteTopicViewModel : BaseViewModel() {
     private var pageSize = 20
 
     fun buildRequest(): BaseRequest<NGBaseDataBean<FavoriteTopicResponse>> {
-        val url = CommentApi.Favorite.getPageList(pageSize, offset)
+        val url = CommentApi.getPageList(pageSize, offset)
         return ConfiguredRequest(url) { content -> parseResponse(content) }
     }
 

@@ -74,7 +74,7 @@ open class GroupChatMsgInputView @JvmOverloads constructor(
     }
 
     private fun deleteAtSpan() {
-        val editable: Editable = dataBinding.inputEditText.text ?: return
+        val editable: Editable = dataBinding.edit.text ?: return
         if(Selection.getSelectionStart(editable) != Selection.getSelectionEnd(editable)) {
             return
         }
@@ -114,12 +114,12 @@ open class GroupChatMsgInputView @JvmOverloads constructor(
             return
         }
 
-        val selectionStart = dataBinding.inputEditText.selectionStart
+        val selectionStart = dataBinding.edit.selectionStart
         if (selectionStart - 1 < 0) {
             return
         }
 
-        val lastInput = dataBinding.inputEditText.text?.get(dataBinding.inputEditText.selectionStart - 1)
+        val lastInput = dataBinding.edit.text?.get(dataBinding.edit.selectionStart - 1)
         if (lastInput != '@') {
             return
         }
@@ -146,7 +146,7 @@ open class GroupChatMsgInputView @JvmOverloads constructor(
         if (userInfo.nick.isNullOrEmpty() || userInfo.encPassport.isNullOrEmpty()) return
         val userName = userInfo.nickInGroup?.emptyToNull() ?: userInfo.nick
 
-        dataBinding.inputEditText.requestFocus()
+        dataBinding.edit.requestFocus()
         // The first picked member follows the '@' the user already typed, so it gets no prefix.
         // Later members get their own '@'.
         val atTextContent = if (isSearch) "$userName " else "@$userName "
@@ -156,12 +156,12 @@ open class GroupChatMsgInputView @JvmOverloads constructor(
         }
         // The text is inserted at the cursor only when the cursor is strictly inside the text. At
         // position 0 or at the end it is appended.
-        if (dataBinding.inputEditText.selectionStart in 1 until dataBinding.inputEditText.text.length) {
-            dataBinding.inputEditText.text.insert(dataBinding.inputEditText.selectionStart, spannableString)
+        if (dataBinding.edit.selectionStart in 1 until dataBinding.edit.text.length) {
+            dataBinding.edit.text.insert(dataBinding.edit.selectionStart, spannableString)
         } else {
-            dataBinding.inputEditText.text.append(spannableString)
+            dataBinding.edit.text.append(spannableString)
         }
-        dataBinding.inputEditText.requestLayout()
+        dataBinding.edit.requestLayout()
 
         // The keyboard is shown 300 ms later, after the focus and layout requests above.
         postDelayed({ showKeyboard(this) }, 300)
@@ -176,7 +176,7 @@ open class GroupChatMsgInputView @JvmOverloads constructor(
 
     fun collectAtUsers(isStashDraft: Boolean): List<InstantMessageContentBean.Text.AtUser> {
         val atUsers = mutableListOf<InstantMessageContentBean.Text.AtUser>()
-        val editable = dataBinding.inputEditText.text
+        val editable = dataBinding.edit.text
         if(editable == null || !editable.contains('@')) {
             return atUsers
         }
@@ -246,7 +246,7 @@ open class GroupChatMsgInputView @JvmOverloads constructor(
         return atUsers
     }
 
-    fun setupInput(chatId: String, fragmentManager: FragmentManager?, inputCallback: ChatInputListener<*>?) {
+    fun setupInput(chatId: String, fragmentManager: FragmentManager?, inputCallback: ChatInputListener?) {
         this.chatId = chatId
         this.fragmentManager = fragmentManager
         this.inputCallback = inputCallback
@@ -257,7 +257,7 @@ open class GroupChatMsgInputView @JvmOverloads constructor(
         if(recoveryAtUsers.isNullOrEmpty()) {
             return
         }
-        val editable = dataBinding.inputEditText.text ?: return
+        val editable = dataBinding.edit.text ?: return
         recoveryAtUsers.forEach {
             val target = SpannableStringBuilder(" ").apply {
                 setSpan(MentionSpan(it.passport, it.nickName), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -268,7 +268,7 @@ open class GroupChatMsgInputView @JvmOverloads constructor(
             // len 5, index 7 is replaced. Ranges beyond the current text are skipped.
             val end = it.pos + it.len
             if(end in 1..editable.length) {
-                dataBinding.inputEditText.text.replace(end - 1, end, target)
+                dataBinding.edit.text.replace(end - 1, end, target)
             }
         }
     }
@@ -286,7 +286,7 @@ open class GroupChatMsgInputView @JvmOverloads constructor(
 
     fun showGameInfos(infoList: List<GameInfoBean>) {
         gameInfos = infoList
-        val items = morePanel?.data ?: return
+        val items = morePanel?.getData() ?: return
         // The activity items are added only once. If morePanel has no data yet, the list is only
         // stored and is used by the next createMoreItems.
         if (items.isNotEmpty() && items.any { it.itemType == ItemType.ACTIVITY }) {
@@ -304,7 +304,7 @@ open class GroupChatMsgInputView @JvmOverloads constructor(
     override fun trackReferenceClick() {
         super.trackReferenceClick()
         val sendState = checkSendState()
-        val msg = dataBinding.inputEditText.text?.toString()
+        val msg = dataBinding.edit.text?.toString()
         if (msg.isNullOrEmpty()) {
             return
         }
@@ -326,7 +326,7 @@ open class GroupChatMsgInputView @JvmOverloads constructor(
             }
         }.build()
         sendTextContent(textContent)
-        dataBinding.inputEditText.setText("")
+        dataBinding.edit.setText("")
         clearReference()
     }
 
@@ -348,7 +348,7 @@ open class GroupChatMsgInputView @JvmOverloads constructor(
         }
 
         private fun showKeyboard(view: GroupChatMsgInputView) {
-            KeyBoardUtils.showSoftInput(view.dataBinding.inputEditText)
+            KeyBoardUtils.showSoftInput(view.dataBinding.edit)
         }
 
         private fun createSelectCallback(view: GroupChatMsgInputView): AtMemberSelectCallback {

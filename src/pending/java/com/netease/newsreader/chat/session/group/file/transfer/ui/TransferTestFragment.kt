@@ -13,7 +13,7 @@ import com.netease.newsreader.common.base.fragment.BaseFragment
 
 class TransferTestFragment : BaseFragment() {
 
-    companion object
+    companion object {}
 
     private lateinit var btnUpload: Button
     private lateinit var tvSelectedFile: TextView

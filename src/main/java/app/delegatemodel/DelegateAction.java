@@ -1,0 +1,7 @@
+package app.delegatemodel;
+
+/**
+ * An action handed to a delegate through Delegate.dispatch.
+ */
+public interface DelegateAction {
+}

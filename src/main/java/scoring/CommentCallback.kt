@@ -1,0 +1,6 @@
+package scoring
+
+/** Tap on the comment row of a score view (TopicScoreView.commentCallback; CommentClickListener implements it). */
+interface CommentCallback {
+    fun onCommentClick()
+}

@@ -1,8 +1,0 @@
-package bundle.task
-
-interface PriorityFilter<T> {
-    /**
-     * Returns whether the given task passes this filter.
-     */
-    fun accept(priorityTask: BundleTask<T>): Boolean
-}

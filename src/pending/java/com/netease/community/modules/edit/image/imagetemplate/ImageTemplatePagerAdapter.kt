@@ -1,0 +1,28 @@
+package com.netease.community.modules.edit.image.imagetemplate
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.netease.community.modules.edit.image.imagetemplate.bean.ImageTemplateCategoryBean
+import com.netease.community.modules.edit.image.imagetemplate.template.TemplateListFragment
+
+/**
+ * One TemplateListFragment page per category; each page gets the preview image, its category id
+ * and the template of the edit being reopened.
+ */
+class ImageTemplatePagerAdapter(
+    fragment: Fragment,
+    private val categories: List<ImageTemplateCategoryBean>,
+    private val host: ImageTemplateFragment
+) : FragmentStateAdapter(fragment) {
+
+    override fun getItemCount(): Int = categories.size
+
+    override fun createFragment(position: Int): Fragment = TemplateListFragment().apply {
+        arguments = bundleOf(
+            "params_image_url" to host.getPreviewUrl(),
+            "params_category_id" to categories[position].categoryId,
+            "params_last_template_id" to host.getEditData()?.templateId
+        )
+    }
+}
