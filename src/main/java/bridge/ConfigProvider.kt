@@ -9,4 +9,8 @@ interface ConfigProvider : BaseService {
     fun getChannel(): String
     fun <T> getStoredValue(defaultValue: T, vararg keys: String): T
     fun getEnvironment(appKey: String?): Int
+    /**
+     * The version of the app config for appKey, or -1 when there is none.
+     */
+    fun getConfigVersion(appKey: String?): Int
 }

@@ -23,4 +23,10 @@ interface EnvironmentProvider : BaseService {
      */
     fun getPriority(): Int?
     fun getFeatureFlag():Boolean?
+    fun isFabric(): Boolean
+    fun isSmartBundleAllowed(): Boolean
+    /**
+     * The signed-in user's id, or null when nobody is signed in.
+     */
+    fun getUserId(): String?
 }

@@ -18,6 +18,11 @@ interface PreApiManager : BaseService {
      */
     fun setVersion(identifier: String, version: String?) {}
 
+    /**
+     * Lets go of what was kept for a module whose host is destroyed. Has an empty default body.
+     */
+    fun releaseModule(identifier: String, version: String?) {}
+
     fun getCount(): Int
     fun loadConfig(configStr: String)
     fun getKeys(identifier: String): List<String>

@@ -18,54 +18,54 @@ import com.netease.newsreader.common.base.view.image.ThemeImageView;
  */
 public abstract class ActionListBinding extends ViewDataBinding {
   @NonNull
-  public final ThemeLinearLayout rootLayout;
+  public final ThemeLinearLayout voteAddOption;
 
   @NonNull
-  public final ThemeImageView imageView;
+  public final ThemeImageView voteAddOptionIcon;
 
   @NonNull
-  public final MyTextView titleText;
+  public final MyTextView voteAddOptionText;
 
   @NonNull
-  public final MyTextView subtitleText;
+  public final MyTextView voteCloseBtn;
 
   @NonNull
-  public final MyTextView countText;
+  public final MyTextView voteConfirmBtn;
 
   @NonNull
-  public final ImageTextView actionView;
+  public final ImageTextView voteTypeMultiple;
 
   @NonNull
-  public final MyTextView footerText;
+  public final MyTextView voteTitleCount;
 
   @NonNull
-  public final MyEditText inputEdit;
+  public final MyEditText voteTitleEditText;
 
   @NonNull
-  public final RecyclerView itemList;
+  public final RecyclerView voteOptionRecyclerView;
 
   @NonNull
-  public final ImageTextView footerAction;
+  public final ImageTextView voteTypeSingle;
 
   /**
    * Several parameters share a type, such as the two ImageTextViews and four MyTextViews. Swapping
    * them still compiles but wires the wrong view.
    */
   protected ActionListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ThemeLinearLayout rootLayout, ThemeImageView imageView, MyTextView titleText,
-      MyTextView subtitleText, MyTextView countText, ImageTextView actionView,
-      MyTextView footerText, MyEditText inputEdit, RecyclerView itemList,
-      ImageTextView footerAction) {
+      ThemeLinearLayout voteAddOption, ThemeImageView voteAddOptionIcon, MyTextView voteAddOptionText,
+      MyTextView voteCloseBtn, MyTextView voteConfirmBtn, ImageTextView voteTypeMultiple,
+      MyTextView voteTitleCount, MyEditText voteTitleEditText, RecyclerView voteOptionRecyclerView,
+      ImageTextView voteTypeSingle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.rootLayout = rootLayout;
-    this.imageView = imageView;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.countText = countText;
-    this.actionView = actionView;
-    this.footerText = footerText;
-    this.inputEdit = inputEdit;
-    this.itemList = itemList;
-    this.footerAction = footerAction;
+    this.voteAddOption = voteAddOption;
+    this.voteAddOptionIcon = voteAddOptionIcon;
+    this.voteAddOptionText = voteAddOptionText;
+    this.voteCloseBtn = voteCloseBtn;
+    this.voteConfirmBtn = voteConfirmBtn;
+    this.voteTypeMultiple = voteTypeMultiple;
+    this.voteTitleCount = voteTitleCount;
+    this.voteTitleEditText = voteTitleEditText;
+    this.voteOptionRecyclerView = voteOptionRecyclerView;
+    this.voteTypeSingle = voteTypeSingle;
   }
 }

@@ -23,11 +23,11 @@ import res.AppLayouts;
  */
 public abstract class BizPublishLongTextTemplateGenerateViewBinding extends ViewDataBinding {
     @NonNull
-    public final MyTextView actionText;
+    public final MyTextView titleText;
     @NonNull
     public final TextProgressBar progressBar;
     @NonNull
-    public final MyTextView contactText;
+    public final MyTextView subtitleText;
     @NonNull
     public final MyTextView descriptionText;
     @NonNull
@@ -35,7 +35,7 @@ public abstract class BizPublishLongTextTemplateGenerateViewBinding extends View
     @NonNull
     public final LinearLayout headerContainer;
     @NonNull
-    public final MyTextView subtitleText;
+    public final MyTextView actionText;
     @NonNull
     public final FrameLayout listContainer;
     @NonNull
@@ -43,7 +43,7 @@ public abstract class BizPublishLongTextTemplateGenerateViewBinding extends View
     @NonNull
     public final FrameLayout previewContainer;
     @NonNull
-    public final MyTextView titleText;
+    public final MyTextView footerText;
     @NonNull
     public final LongTextTemplateListView templateListView;
 
@@ -52,25 +52,25 @@ public abstract class BizPublishLongTextTemplateGenerateViewBinding extends View
      * (MyTextView, LinearLayout, FrameLayout), so a swap compiles but binds the wrong view.
      */
     protected BizPublishLongTextTemplateGenerateViewBinding(Object _bindingComponent, View _root,
-            int _localFieldCount, MyTextView actionText, TextProgressBar progressBar,
-            MyTextView contactText, MyTextView descriptionText, LinearLayout contentContainer,
-            LinearLayout headerContainer, MyTextView subtitleText, FrameLayout listContainer,
+            int _localFieldCount, MyTextView titleText, TextProgressBar progressBar,
+            MyTextView subtitleText, MyTextView descriptionText, LinearLayout contentContainer,
+            LinearLayout headerContainer, MyTextView actionText, FrameLayout listContainer,
             LongTextTemplatePreviewView templatePreviewView, FrameLayout previewContainer,
-            MyTextView titleText, LongTextTemplateListView templateListView) {
+            MyTextView footerText, LongTextTemplateListView templateListView) {
         // Java requires super to run first. Fields are assigned only after the base binding is set
         // up.
         super(_bindingComponent, _root, _localFieldCount);
-        this.actionText = actionText;
+        this.titleText = titleText;
         this.progressBar = progressBar;
-        this.contactText = contactText;
+        this.subtitleText = subtitleText;
         this.descriptionText = descriptionText;
         this.contentContainer = contentContainer;
         this.headerContainer = headerContainer;
-        this.subtitleText = subtitleText;
+        this.actionText = actionText;
         this.listContainer = listContainer;
         this.templatePreviewView = templatePreviewView;
         this.previewContainer = previewContainer;
-        this.titleText = titleText;
+        this.footerText = footerText;
         this.templateListView = templateListView;
     }
 

@@ -15,9 +15,9 @@ import com.netease.newsreader.common.base.view.ThemeLinearLayout;
  */
 public abstract class EditFormBinding4 extends ViewDataBinding {
     @NonNull
-    public final MyTextView titleText;
+    public final MyTextView pkBlueCounter;
     @NonNull
-    public final MyEditText inputEdit;
+    public final MyEditText pkBlueEditText;
     @NonNull
     public final ThemeLinearLayout rootLayout;
     @NonNull
@@ -29,23 +29,23 @@ public abstract class EditFormBinding4 extends ViewDataBinding {
     @NonNull
     public final MyEditText secondEdit;
     @NonNull
-    public final MyTextView footerText;
+    public final MyTextView pkRedCounter;
     @NonNull
-    public final MyEditText thirdEdit;
+    public final MyEditText pkRedEditText;
     @NonNull
     public final ThemeLinearLayout bottomLayout;
 
-    protected EditFormBinding4(Object component, View view, int localFieldCount, MyTextView titleText, MyEditText inputEdit, ThemeLinearLayout rootLayout, MyTextView labelText, MyTextView valueText, MyTextView hintText, MyEditText secondEdit, MyTextView footerText, MyEditText thirdEdit, ThemeLinearLayout bottomLayout) {
+    protected EditFormBinding4(Object component, View view, int localFieldCount, MyTextView pkBlueCounter, MyEditText pkBlueEditText, ThemeLinearLayout rootLayout, MyTextView labelText, MyTextView valueText, MyTextView hintText, MyEditText secondEdit, MyTextView pkRedCounter, MyEditText pkRedEditText, ThemeLinearLayout bottomLayout) {
         super(component, view, localFieldCount);
-        this.titleText = titleText;
-        this.inputEdit = inputEdit;
+        this.pkBlueCounter = pkBlueCounter;
+        this.pkBlueEditText = pkBlueEditText;
         this.rootLayout = rootLayout;
         this.labelText = labelText;
         this.valueText = valueText;
         this.hintText = hintText;
         this.secondEdit = secondEdit;
-        this.footerText = footerText;
-        this.thirdEdit = thirdEdit;
+        this.pkRedCounter = pkRedCounter;
+        this.pkRedEditText = pkRedEditText;
         this.bottomLayout = bottomLayout;
     }
 }

@@ -15,20 +15,20 @@ import com.netease.newsreader.common.base.view.image.ThemeImageView;
 import res.AppLayouts;
 
 /**
- * Binding for one vote option row: its tag label, a delete icon and the editable option text.
+ * Binding for one vote option row: its length counter, a delete icon and the editable option text.
  */
 public abstract class ItemVoteOptionBinding extends ViewDataBinding {
     @NonNull
-    public final MyTextView optionTag;
+    public final MyTextView voteOptionCount;
     @NonNull
     public final ThemeImageView voteOptionDeleteBtn;
     @NonNull
     public final MyEditText voteOptionEditText;
 
     protected ItemVoteOptionBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            MyTextView optionTag, ThemeImageView voteOptionDeleteBtn, MyEditText voteOptionEditText) {
+            MyTextView voteOptionCount, ThemeImageView voteOptionDeleteBtn, MyEditText voteOptionEditText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.optionTag = optionTag;
+        this.voteOptionCount = voteOptionCount;
         this.voteOptionDeleteBtn = voteOptionDeleteBtn;
         this.voteOptionEditText = voteOptionEditText;
     }

@@ -11,25 +11,25 @@ import com.netease.newsreader.common.base.view.MyTextView;
 public abstract class MoodItemBinding extends ViewDataBinding {
 
 	@NonNull
-	public final MyTextView nameText;
+	public final MyTextView closeButton;
 
 	@NonNull
-	public final MyTextView statusText;
+	public final MyTextView albumEntrance;
 
 	@NonNull
-	public final LinearLayout moodLayout;
+	public final LinearLayout textEntrance;
 
 	@NonNull
-	public final MyTextView actionText;
+	public final MyTextView textEntranceDesc;
 
 
 	protected MoodItemBinding(Object _bindingComponent, View _root, int _localFieldCount
-			, MyTextView nameText, MyTextView statusText, LinearLayout moodLayout, MyTextView actionText) {
+			, MyTextView closeButton, MyTextView albumEntrance, LinearLayout textEntrance, MyTextView textEntranceDesc) {
 		super(_bindingComponent, _root, _localFieldCount);
-		this.nameText = nameText;
-		this.statusText = statusText;
-		this.moodLayout = moodLayout;
-		this.actionText = actionText;
+		this.closeButton = closeButton;
+		this.albumEntrance = albumEntrance;
+		this.textEntrance = textEntrance;
+		this.textEntranceDesc = textEntranceDesc;
 
 	}
 }

@@ -21,6 +21,7 @@ import com.netease.community.modules.publishnew.location.RecommendLocationListVi
 import com.netease.community.modules.publishnew.media.gridview.MediaPublishGridView;
 import com.netease.community.modules.publishnew.topic.view.PublishTopicListView;
 import com.netease.community.modules.publishnew.topic.view.RecommendTopicListView;
+import com.netease.newsreader.common.base.view.ExpandableLayout;
 import com.netease.newsreader.common.base.view.ImageTextView;
 import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;
@@ -232,6 +233,30 @@ public abstract class PublishFragmentBinding extends ViewDataBinding {
     public final MyTextView textTopicCount;
     @NonNull
     public final MyTextView textTopicHint;
+    @NonNull
+    public final View imageY;
+    @NonNull
+    public final View bizPublishAudio1;
+    @NonNull
+    public final View bizPublishExpendBtnOut;
+    @NonNull
+    public final View bizPublishAnonymousCheckbox;
+    @NonNull
+    public final NTESImageView2 publishCoverView;
+    @NonNull
+    public final View expandedToolbar;
+    @NonNull
+    public final ExpandableLayout bottomToolbar;
+    @NonNull
+    public final View bottomBar;
+    @NonNull
+    public final View extraLayout;
+    @NonNull
+    public final View collapsedBar;
+    @NonNull
+    public final View collapseButton;
+    @NonNull
+    public final View keyboardButton;
 
     /**
      * Implemented by subclasses. The annotation allows a null model.
@@ -244,7 +269,7 @@ public abstract class PublishFragmentBinding extends ViewDataBinding {
      * imageTextSaveDraft. A swap between them compiles and silently binds the wrong view. Keep
      * this parameter list in step with the subclass call that supplies it.
      */
-    protected PublishFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, PublishAtUserListView atUserListView, AudioRecordLayout audioRecordView, LinearLayout llAtBar, ThemeImageView themeImageAt, LinearLayout llAudioBar, LinearLayout llActionBar, ThemeImageView themeImageBack, ImageTextView imageTextHeader, ImageTextView imageTextLocation, NTESImageView2 avatarImage, ImageTextView imageTextTopic, NTESImageView2 imageAudio, ImageTextView imageTextEmojiToggle, MyTextView countText, LinearLayout llEditBar, MyTextView titleText, NTESImageView2 imageAtUser, ImageTextView imageTextKeyboard, LinearLayout llEmojiPanel, NTESImageView2 imageCover, NTESImageView2 imageCoverBg, MyTextView textTopicTitle, ImageTextView imageTextPicture, NTESImageView2 imageCoverMask, NTESImageView2 imageEmoji, FrameLayout frameAudioPanel, RelativeLayout rlRecommendBar, ThemeImageView themeImageCamera, ThemeLinearLayout themeLayoutAudio, NTESImageView2 imageAvatarFrame, MyTextView wordCountText, ThemeImageView themeImageEmoji, ThemeLinearLayout themeLayoutBottom, NTESImageView2 imageLocation, MyTextView textAudioHint, LinearLayout llInputRow, ThemeImageView themeImageIcon, LinearLayout llLocationPanel, MyTextView textAudioTime, NTESImageView2 imageLocationCover, ImageTextView imageTextAudio, MyTextView textCancel, ThemeImageView themeImageRecord, RelativeLayout rlRecordBar, FrameLayout frameInputBox, LinearLayout llTagsBar, EmojiLayout emojiPanel, MyTextView textDraftCount, LinearLayout llTopicBar, ScrollView scrollEditor, NTESImageView2 imageLocationIcon, NTESImageView2 imageLocationPicker, MyTextView textEmojiHint, FrameLayout frameLocationInfo, NTESImageView2 imageMore, LinearLayout llTopicList, NTESImageView2 imageSticker, Space spacerBottom, FrameLayout frameMediaPreview, RelativeLayout rlToolbar, HorizontalScrollView hsTagScroll, FrameLayout frameRecommend, NTESImageView2 imageTopicCover, ImageTextView imageTextDraft, ImageTextView imageTextSaveDraft, MyTextView textLocationTitle, NTESImageView2 imageClose, FrameLayout frameTextCount, LinearLayout llTopicPanel, CommentEditView commentEditView, FrameLayout frameTopicFilter, LinearLayout llBottomBar, RatioByHeightFrameLayout ratioFrameCover, LinearLayout llEditRow, ImageTextView imageTextVideo, NTESImageView2 imageDelete, ImageTextView imageTextAtUser, LinearLayout llEditContainer, MediaPublishGridView mediaGridView, RatioByHeightFrameLayout ratioFrameMedia, ScrollView scrollMain, MyEditText editTextContent, RecommendLocationListView recommendLocationList, NTESImageView2 imagePreview, ThemeLinearLayout themeLayoutTopic, MyTextView textPublishTime, MyTextView textSubmit, RecommendTopicListView recommendTopicList, PublishTopicListView publishTopicList, MyTextView textTopicCount, MyTextView textTopicHint, FrameLayout frameTopicPanel, LinearLayout llLeftActions, View dividerView, ImageTextView imageTextTopicAdd, ImageTextView imageTextSend) {
+    protected PublishFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, PublishAtUserListView atUserListView, AudioRecordLayout audioRecordView, LinearLayout llAtBar, ThemeImageView themeImageAt, LinearLayout llAudioBar, LinearLayout llActionBar, ThemeImageView themeImageBack, ImageTextView imageTextHeader, ImageTextView imageTextLocation, NTESImageView2 avatarImage, ImageTextView imageTextTopic, NTESImageView2 imageAudio, ImageTextView imageTextEmojiToggle, MyTextView countText, LinearLayout llEditBar, MyTextView titleText, NTESImageView2 imageAtUser, ImageTextView imageTextKeyboard, LinearLayout llEmojiPanel, NTESImageView2 imageCover, NTESImageView2 imageCoverBg, MyTextView textTopicTitle, ImageTextView imageTextPicture, NTESImageView2 imageCoverMask, NTESImageView2 imageEmoji, FrameLayout frameAudioPanel, RelativeLayout rlRecommendBar, ThemeImageView themeImageCamera, ThemeLinearLayout themeLayoutAudio, NTESImageView2 imageAvatarFrame, MyTextView wordCountText, ThemeImageView themeImageEmoji, ThemeLinearLayout themeLayoutBottom, NTESImageView2 imageLocation, MyTextView textAudioHint, LinearLayout llInputRow, ThemeImageView themeImageIcon, LinearLayout llLocationPanel, MyTextView textAudioTime, NTESImageView2 imageLocationCover, ImageTextView imageTextAudio, MyTextView textCancel, ThemeImageView themeImageRecord, RelativeLayout rlRecordBar, FrameLayout frameInputBox, LinearLayout llTagsBar, EmojiLayout emojiPanel, MyTextView textDraftCount, LinearLayout llTopicBar, ScrollView scrollEditor, NTESImageView2 imageLocationIcon, NTESImageView2 imageLocationPicker, MyTextView textEmojiHint, FrameLayout frameLocationInfo, NTESImageView2 imageMore, LinearLayout llTopicList, NTESImageView2 imageSticker, Space spacerBottom, FrameLayout frameMediaPreview, RelativeLayout rlToolbar, HorizontalScrollView hsTagScroll, FrameLayout frameRecommend, NTESImageView2 imageTopicCover, ImageTextView imageTextDraft, ImageTextView imageTextSaveDraft, MyTextView textLocationTitle, NTESImageView2 imageClose, FrameLayout frameTextCount, LinearLayout llTopicPanel, CommentEditView commentEditView, FrameLayout frameTopicFilter, LinearLayout llBottomBar, RatioByHeightFrameLayout ratioFrameCover, LinearLayout llEditRow, ImageTextView imageTextVideo, NTESImageView2 imageDelete, ImageTextView imageTextAtUser, LinearLayout llEditContainer, MediaPublishGridView mediaGridView, RatioByHeightFrameLayout ratioFrameMedia, ScrollView scrollMain, MyEditText editTextContent, RecommendLocationListView recommendLocationList, NTESImageView2 imagePreview, ThemeLinearLayout themeLayoutTopic, MyTextView textPublishTime, MyTextView textSubmit, RecommendTopicListView recommendTopicList, PublishTopicListView publishTopicList, MyTextView textTopicCount, MyTextView textTopicHint, FrameLayout frameTopicPanel, LinearLayout llLeftActions, View dividerView, ImageTextView imageTextTopicAdd, ImageTextView imageTextSend, View imageY, View bizPublishAudio1, View bizPublishExpendBtnOut, View bizPublishAnonymousCheckbox, NTESImageView2 publishCoverView, View expandedToolbar, ExpandableLayout bottomToolbar, View bottomBar, View extraLayout, View collapsedBar, View collapseButton, View keyboardButton) {
         super(_bindingComponent, _root, _localFieldCount);
         // Each field copies one argument. Because the fields are final, a view cannot be replaced
         // after construction.
@@ -344,5 +369,17 @@ public abstract class PublishFragmentBinding extends ViewDataBinding {
         this.dividerView = dividerView;
         this.imageTextTopicAdd = imageTextTopicAdd;
         this.imageTextSend = imageTextSend;
+        this.imageY = imageY;
+        this.bizPublishAudio1 = bizPublishAudio1;
+        this.bizPublishExpendBtnOut = bizPublishExpendBtnOut;
+        this.bizPublishAnonymousCheckbox = bizPublishAnonymousCheckbox;
+        this.publishCoverView = publishCoverView;
+        this.expandedToolbar = expandedToolbar;
+        this.bottomToolbar = bottomToolbar;
+        this.bottomBar = bottomBar;
+        this.extraLayout = extraLayout;
+        this.collapsedBar = collapsedBar;
+        this.collapseButton = collapseButton;
+        this.keyboardButton = keyboardButton;
     }
 }

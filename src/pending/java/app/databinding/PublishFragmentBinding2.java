@@ -36,6 +36,7 @@ import com.netease.community.modules.publishnew.location.RecommendLocationListVi
 import com.netease.community.modules.publishnew.media.gridview.MediaPublishGridView;
 import com.netease.community.modules.publishnew.topic.view.PublishTopicListView;
 import com.netease.community.modules.publishnew.topic.view.RecommendTopicListView;
+import com.netease.newsreader.common.base.view.ExpandableLayout;
 import com.netease.newsreader.common.base.view.ImageTextView;
 import com.netease.newsreader.common.base.view.MyEditText;
 import com.netease.newsreader.common.base.view.MyTextView;
@@ -54,7 +55,7 @@ import com.netease.newsreader.ui.text.CommentEditView;
 public class PublishFragmentBinding2 extends PublishFragmentBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     /**
-     * Maps view IDs to slots 30 to 97 of the bindings array. Slots below 30 are not listed here;
+     * Maps view IDs to slots 30 to 109 of the bindings array. Slots below 30 are not listed here;
      * those are the views whose tags the constructor clears.
      */
     private static final SparseIntArray sViewsWithIds;
@@ -142,15 +143,27 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
         sViewsWithIds.put(ViewIds.bizPublishCancel, 95);
         sViewsWithIds.put(ViewIds.biz_publish_save_draft, 96);
         sViewsWithIds.put(ViewIds.biz_publish_btn, 97);
+        sViewsWithIds.put(app.R.id.imageY, 98);
+        sViewsWithIds.put(ViewIds.bizPublishAudio1, 99);
+        sViewsWithIds.put(ViewIds.bizPublishExpendBtnOut, 100);
+        sViewsWithIds.put(ViewIds.bizPublishAnonymousCheckbox, 101);
+        sViewsWithIds.put(app.R.id.publishCoverView, 102);
+        sViewsWithIds.put(app.R.id.expandedToolbar, 103);
+        sViewsWithIds.put(app.R.id.bottomToolbar, 104);
+        sViewsWithIds.put(app.R.id.bottomBar, 105);
+        sViewsWithIds.put(app.R.id.extraLayout, 106);
+        sViewsWithIds.put(app.R.id.collapsedBar, 107);
+        sViewsWithIds.put(app.R.id.collapseButton, 108);
+        sViewsWithIds.put(app.R.id.keyboardButton, 109);
     }
 
 
     /**
-     * Collects the views under root into 98 slots (0 to 97) and hands them to the private
+     * Collects the views under root into 110 slots (0 to 109) and hands them to the private
      * constructor.
      */
     public PublishFragmentBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 98, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 110, sIncludes, sViewsWithIds));
     }
     /**
      * The casts must keep the order of the superclass constructor's parameters. 23 is the number
@@ -254,6 +267,18 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
             , (View) bindings[32]
             , (ImageTextView) bindings[85]
             , (ImageTextView) bindings[86]
+            , (View) bindings[98]
+            , (View) bindings[99]
+            , (View) bindings[100]
+            , (View) bindings[101]
+            , (NTESImageView2) bindings[102]
+            , (View) bindings[103]
+            , (ExpandableLayout) bindings[104]
+            , (View) bindings[105]
+            , (View) bindings[106]
+            , (View) bindings[107]
+            , (View) bindings[108]
+            , (View) bindings[109]
             );
         // Clears the tags that mapBindings used to find the bound views.
         this.audioRecordView.setTag(null);

@@ -18,69 +18,65 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.base.view.image.ThemeImageView;
 
 /**
- * Abstract base holding the views of the publish layout. A subclass fills them through the
+ * Abstract base holding the views of the publish more-tools panel layout. A subclass fills them through the
  * constructor and implements setFragment.
  */
 public abstract class PublishFragmentBinding4 extends ViewDataBinding {
 
     @NonNull
-    public final LinearLayout topicContainer;
+    public final LinearLayout selectedWelreVio;
     @NonNull
-    public final ImageTextView followCountView;
+    public final ImageTextView cancelWelreVio;
     @NonNull
-    public final LinearLayout footerContainer;
+    public final LinearLayout selectedCommentReward;
 
     @NonNull
-    public final ThemeImageView coverImage;
+    public final ThemeImageView cancelVote;
     @NonNull
-    public final ThemeImageView arrowImage;
+    public final ThemeImageView addVote;
     @NonNull
-    public final ThemeImageView avatarImage;
+    public final ThemeImageView moreScore;
     @NonNull
-    public final ThemeImageView badgeImage;
+    public final ThemeImageView moreWebLink;
 
     @NonNull
-    public final FrameLayout badgeContainer;
+    public final FrameLayout addWelreVio;
     @NonNull
-    public final FrameLayout coverContainer;
+    public final FrameLayout addCommentReward;
     @NonNull
-    public final FrameLayout bottomContainer;
+    public final FrameLayout moreCollection;
     @NonNull
-    public final FrameLayout overlayContainer;
+    public final FrameLayout moreGroup;
     @NonNull
-    public final FrameLayout progressContainer;
+    public final FrameLayout moreChat;
     @NonNull
-    public final LinearLayout actionContainer;
+    public final LinearLayout selectedCollection;
     @NonNull
-    public final LinearLayout scoreContainer;
+    public final LinearLayout selectedVote;
     @NonNull
-    public final ImageTextView replyCountView;
+    public final ImageTextView cancelCommentReward;
     @NonNull
-    public final ImageTextView likeCountView;
+    public final ImageTextView cancelCollection;
     @NonNull
-    public final ImageTextView shareCountView;
+    public final ImageTextView cancelGroup;
     @NonNull
-    public final ImageTextView commentCountView;
+    public final ImageTextView selectedPrivateChat;
     @NonNull
-    public final ImageTextView summaryView;
+    public final ImageTextView selectedScore;
     @NonNull
-    public final ImageTextView viewCountView;
+    public final ImageTextView cancelWebLink;
     @NonNull
-    public final ImageTextView titleView;
+    public final ImageTextView voteInfoTag;
     @NonNull
-    public final ThemeLinearLayout headerLayout;
+    public final ThemeLinearLayout voteInfoView;
     @NonNull
-    public final NTESImageView2 headerImage;
+    public final NTESImageView2 drag;
     @NonNull
-    public final NTESImageView2 bannerImage;
+    public final ThemeView collectionDivider;
     @NonNull
-    public final ThemeView separatorView;
+    public final ThemeView groupDivider;
     @NonNull
-    public final ThemeView topicCloseView;
-    @NonNull
-    public final MyTextView titleText;
-    @NonNull
-    public final MyTextView subtitleText;
+    public final MyTextView scoreName;
 
     @Bindable
     protected PublishNewViewModel fragment;
@@ -90,65 +86,61 @@ public abstract class PublishFragmentBinding4 extends ViewDataBinding {
      * (ImageTextView, FrameLayout, ThemeImageView, LinearLayout, ThemeView). A swap between
      * same-typed arguments still compiles but binds the wrong view.
      */
-    protected PublishFragmentBinding4(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout topicContainer, ThemeView topicCloseView, LinearLayout actionContainer, ThemeImageView avatarImage, ImageTextView replyCountView, LinearLayout scoreContainer, ImageTextView likeCountView, ImageTextView shareCountView, FrameLayout coverContainer, ThemeView separatorView, ImageTextView commentCountView, ImageTextView followCountView, LinearLayout footerContainer, ThemeImageView coverImage, ThemeImageView badgeImage, FrameLayout badgeContainer, ImageTextView viewCountView, ThemeLinearLayout headerLayout, NTESImageView2 headerImage, ImageTextView titleView, NTESImageView2 bannerImage, ThemeImageView arrowImage, FrameLayout bottomContainer, FrameLayout overlayContainer, ImageTextView summaryView, MyTextView titleText, MyTextView subtitleText, FrameLayout progressContainer) {
+    protected PublishFragmentBinding4(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout selectedWelreVio, ThemeView groupDivider, LinearLayout selectedCollection, ThemeImageView moreScore, ImageTextView cancelCommentReward, LinearLayout selectedVote, ImageTextView cancelCollection, ImageTextView cancelGroup, FrameLayout addCommentReward, ThemeView collectionDivider, ImageTextView selectedPrivateChat, ImageTextView cancelWelreVio, LinearLayout selectedCommentReward, ThemeImageView cancelVote, ThemeImageView moreWebLink, FrameLayout addWelreVio, ImageTextView cancelWebLink, ThemeLinearLayout voteInfoView, NTESImageView2 drag, ImageTextView voteInfoTag, ThemeImageView addVote, FrameLayout moreCollection, FrameLayout moreGroup, ImageTextView selectedScore, MyTextView scoreName, FrameLayout moreChat) {
         super(_bindingComponent, _root, _localFieldCount);
 
         //noinspection ConstantConditions
-        this.topicContainer = topicContainer;
+        this.selectedWelreVio = selectedWelreVio;
         //noinspection ConstantConditions
-        this.topicCloseView = topicCloseView;
+        this.groupDivider = groupDivider;
         //noinspection ConstantConditions
-        this.actionContainer = actionContainer;
+        this.selectedCollection = selectedCollection;
         //noinspection ConstantConditions
-        this.avatarImage = avatarImage;
+        this.moreScore = moreScore;
         //noinspection ConstantConditions
-        this.replyCountView = replyCountView;
+        this.cancelCommentReward = cancelCommentReward;
         //noinspection ConstantConditions
-        this.scoreContainer = scoreContainer;
+        this.selectedVote = selectedVote;
         //noinspection ConstantConditions
-        this.likeCountView = likeCountView;
+        this.cancelCollection = cancelCollection;
         //noinspection ConstantConditions
-        this.shareCountView = shareCountView;
+        this.cancelGroup = cancelGroup;
         //noinspection ConstantConditions
-        this.coverContainer = coverContainer;
+        this.addCommentReward = addCommentReward;
         //noinspection ConstantConditions
-        this.separatorView = separatorView;
+        this.collectionDivider = collectionDivider;
         //noinspection ConstantConditions
-        this.commentCountView = commentCountView;
+        this.selectedPrivateChat = selectedPrivateChat;
         //noinspection ConstantConditions
-        this.followCountView = followCountView;
+        this.cancelWelreVio = cancelWelreVio;
         //noinspection ConstantConditions
-        this.footerContainer = footerContainer;
+        this.selectedCommentReward = selectedCommentReward;
         //noinspection ConstantConditions
-        this.coverImage = coverImage;
+        this.cancelVote = cancelVote;
         //noinspection ConstantConditions
-        this.badgeImage = badgeImage;
+        this.moreWebLink = moreWebLink;
         //noinspection ConstantConditions
-        this.badgeContainer = badgeContainer;
+        this.addWelreVio = addWelreVio;
         //noinspection ConstantConditions
-        this.viewCountView = viewCountView;
+        this.cancelWebLink = cancelWebLink;
         //noinspection ConstantConditions
-        this.headerLayout = headerLayout;
+        this.voteInfoView = voteInfoView;
         //noinspection ConstantConditions
-        this.headerImage = headerImage;
+        this.drag = drag;
         //noinspection ConstantConditions
-        this.titleView = titleView;
+        this.voteInfoTag = voteInfoTag;
         //noinspection ConstantConditions
-        this.bannerImage = bannerImage;
+        this.addVote = addVote;
         //noinspection ConstantConditions
-        this.arrowImage = arrowImage;
+        this.moreCollection = moreCollection;
         //noinspection ConstantConditions
-        this.bottomContainer = bottomContainer;
+        this.moreGroup = moreGroup;
         //noinspection ConstantConditions
-        this.overlayContainer = overlayContainer;
+        this.selectedScore = selectedScore;
         //noinspection ConstantConditions
-        this.summaryView = summaryView;
+        this.scoreName = scoreName;
         //noinspection ConstantConditions
-        this.titleText = titleText;
-        //noinspection ConstantConditions
-        this.subtitleText = subtitleText;
-        //noinspection ConstantConditions
-        this.progressContainer = progressContainer;
+        this.moreChat = moreChat;
     }
 
     /**

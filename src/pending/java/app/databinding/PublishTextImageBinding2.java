@@ -38,7 +38,7 @@ public abstract class PublishTextImageBinding2 extends ViewDataBinding {
     @NonNull
     public final MyTextView textCount;
     @NonNull
-    public final MyTextView textFooter;
+    public final MyTextView selectTitle;
     @NonNull
     public final MyTextView textHint;
     @NonNull
@@ -50,10 +50,10 @@ public abstract class PublishTextImageBinding2 extends ViewDataBinding {
 
     /**
      * Arguments are positional, in an order that differs from the fields. textTitle, textCount,
-     * textHint, textAction and textFooter are all MyTextView, so swapping any two of them compiles
+     * textHint, textAction and selectTitle are all MyTextView, so swapping any two of them compiles
      * and binds the wrong view.
      */
-    protected PublishTextImageBinding2(Object _bindingComponent, View _root, int _localFieldCount, MyTextView textTitle, TextProgressBar progressBar, MyTextView textCount, MyTextView textHint, LinearLayout llLeft2, LinearLayout llRight2, MyTextView textAction, FrameLayout frameImage, TextImagePreviewView previewView, FrameLayout framePreview, MyTextView textFooter, TextImageListView listView) {
+    protected PublishTextImageBinding2(Object _bindingComponent, View _root, int _localFieldCount, MyTextView textTitle, TextProgressBar progressBar, MyTextView textCount, MyTextView textHint, LinearLayout llLeft2, LinearLayout llRight2, MyTextView textAction, FrameLayout frameImage, TextImagePreviewView previewView, FrameLayout framePreview, MyTextView selectTitle, TextImageListView listView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.textTitle = textTitle;
         this.progressBar = progressBar;
@@ -65,7 +65,7 @@ public abstract class PublishTextImageBinding2 extends ViewDataBinding {
         this.frameImage = frameImage;
         this.previewView = previewView;
         this.framePreview = framePreview;
-        this.textFooter = textFooter;
+        this.selectTitle = selectTitle;
         this.listView = listView;
     }
 

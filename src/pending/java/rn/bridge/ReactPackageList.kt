@@ -8,7 +8,7 @@ import com.netease.community.multiplatform.rn.components.ntesrnimage.NtesRNImage
 import com.netease.community.multiplatform.rn.components.ntesrnrefreshcontrol.NtesRNRefreshControlPackage
 import com.reactnativecommunity.webview.RNCWebViewPackage
 import com.shopify.reactnative.skia.RNSkiaPackage
-import com.tentap.g_2
+import com.tentap.TenTapViewPackage
 import echarts.EchartsWrapperPackage
 import favorite.FavoriteRequests
 import org.reactnative.maskedview.RNCMaskedViewPackage
@@ -38,7 +38,7 @@ object ReactPackageList {
         // react-native-video
         packages.add(ReactVideoPackage())
         packages.add(ViewShotPackage())
-        packages.add(g_2())
+        packages.add(TenTapViewPackage())
 
         // react-native-webview
         packages.add(RNCWebViewPackage())

@@ -83,7 +83,7 @@ class RnProtocolAdapter constructor(private val dispatcher: ReactRpcDispatcher) 
                 else throw RuntimeException("RN容器类需要实现调用前端js方法的接口：FEMethodInvokeImpl")
 
             // If no plugin is found under "module.event", both calls are skipped.
-            protocolPlugin?.setMetaInfo(PlatformType.RN, dispatcher.activity, dispatcher.fragment, rpcMessage, feInvoker)
+            protocolPlugin?.metaInfo(PlatformType.RN, dispatcher.activity, dispatcher.fragment, rpcMessage, feInvoker)
             protocolPlugin?.unregisterEvent(eventName, feInvoker)
         }
     }
@@ -149,7 +149,7 @@ class RnProtocolAdapter constructor(private val dispatcher: ReactRpcDispatcher) 
             val protocol = ProtocolManager.getProtocol(rpcMessage.module + "." + rpcMessage.method)
             if (protocol == null) {
                 NTLog.i(logTag, "[RN][BRIDGE]unsupported: " + rpcMessage.module + '.' + rpcMessage.method)
-                dispatcher.sendResponse(NativeRpcResult.factory.ofCodeMessage(rpcMessage, -1, "not found this protocol: " + rpcMessage.module + '.' + rpcMessage.method))
+                dispatcher.sendResponse(NativeRpcResult.ofCodeMessage(rpcMessage, -1, "not found this protocol: " + rpcMessage.module + '.' + rpcMessage.method))
                 return
             }
             // Unlike dispatchEvent, a host without MethodInvoker is tolerated here and null is
@@ -157,7 +157,7 @@ class RnProtocolAdapter constructor(private val dispatcher: ReactRpcDispatcher) 
             val feInvoker = if (dispatcher.fragment is MethodInvoker) dispatcher.fragment as MethodInvoker?
             else if (dispatcher.activity is MethodInvoker) dispatcher.activity as MethodInvoker?
             else null
-            protocol.setMetaInfo(PlatformType.RN, dispatcher.activity, dispatcher.fragment, rpcMessage, feInvoker)
+            protocol.metaInfo(PlatformType.RN, dispatcher.activity, dispatcher.fragment, rpcMessage, feInvoker)
             // The response goes out from the callback, whenever the plugin reports its result, not
             // when handle returns.
             protocol.invokeCallback(rpcMessage.params) { result: CallResult -> sendCallbackResult(this, rpcMessage, result) }
@@ -165,10 +165,10 @@ class RnProtocolAdapter constructor(private val dispatcher: ReactRpcDispatcher) 
 
         private fun sendCallbackResult(handler: RnMethodHandler, message: NativeRpcMessage, callbackParams: CallResult) {
             if (callbackParams.isSuccess) {
-                handler.dispatcher.sendResponse(NativeRpcResult.factory.ofData(message, callbackParams.getData()))
+                handler.dispatcher.sendResponse(NativeRpcResult.ofData(message, callbackParams.data))
             } else {
                 // A null failure message is sent as an empty string.
-                handler.dispatcher.sendResponse(NativeRpcResult.factory.ofCodeMessage(message, callbackParams.getCode(), callbackParams.getMsg()
+                handler.dispatcher.sendResponse(NativeRpcResult.ofCodeMessage(message, callbackParams.code, callbackParams.msg
                         ?: ""))
             }
         }

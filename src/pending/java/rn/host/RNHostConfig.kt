@@ -60,6 +60,15 @@ open class RNHostConfig : EnvironmentProvider {
         return null
     }
 
+    /**
+     * Fabric is on only when the debug Fabric switch says so.
+     */
+    override fun isFabric(): Boolean = RNSettings.debugFabricEnable() == RNSettings.ENABLE
+
+    override fun isSmartBundleAllowed(): Boolean = true
+
+    override fun getUserId(): String? = null
+
     override fun getOrpheusKey(): String? = null
 
     override fun getLibraryVersions(orpheus: String?): Map<String, String> {

@@ -37,7 +37,7 @@ object LcpCalculator {
      */
     private fun postMask(maxShadowNode: LcpShadowNode) {
         if (DebugModeChecker.isEnabled() && RNSettings.isLcpCanvasOn()) {
-            maxShadowNode.getTargetView().get()?.let {
+            maxShadowNode.targetView.get()?.let {
                 it.post(Runnable {
                     drawMask(maxShadowNode, it)
                 })
@@ -48,7 +48,7 @@ object LcpCalculator {
     // Covers the chosen LCP view with a red overlay added to the root view
     private fun drawMask(maxShadowNode: LcpShadowNode, targetView: View) {
         // Skips drawing once the root view has been collected.
-        val rootView = maxShadowNode.getRootView().get() ?: return
+        val rootView = maxShadowNode.rootView.get() ?: return
         val drawable = ColorDrawable(Color.RED)
         val v = View(rootView.getContext())
         (rootView as ViewGroup).addView(v)
@@ -103,28 +103,28 @@ object LcpCalculator {
 
     private fun calculateLcp(shadowNodeInfoList: LcpNodeCollector, screenArea: Long, state: Int) {
         // FMP node bounds feed the coverage check; nodes without area info or bounds are skipped.
-        val rects = MutableList<IntArray?>(0) { _ -> null }
-        for (node in shadowNodeInfoList.getFmpNodes()) {
-            node.getAreaInfo()?.getBounds()?.let { rects.add(it) }
+        val rects = mutableListOf<IntArray>()
+        for (node in shadowNodeInfoList.fmpNodes) {
+            node.areaInfo?.bounds?.let { rects.add(it) }
         }
         // Picks the non-FMP node with the largest visible size, breaking ties with the smaller lcp
         // value. Nodes without an lcp value are ignored. A first node with visible size 0 is
         // picked only if its lcp value is negative.
         var unfmpNode: LcpShadowNode? = null
-        for (node in shadowNodeInfoList.getNonFmpNodes()) {
-            val lcpValue = node.getLcpValue() ?: continue
+        for (node in shadowNodeInfoList.nonFmpNodes) {
+            val lcpValue = node.lcpValue ?: continue
 
-            val nv = node.getVisibleSize()
-            val uv = unfmpNode?.getVisibleSize() ?: 0
+            val nv = node.visibleSize
+            val uv = unfmpNode?.visibleSize ?: 0
             val u = unfmpNode
             val weight: Boolean =
-                nv > uv || (node.getVisibleSize() == (u?.getVisibleSize() ?: 0) && lcpValue < (u?.getLcpValue() ?: 0))
+                nv > uv || (node.visibleSize == (u?.visibleSize ?: 0) && lcpValue < (u?.lcpValue ?: 0))
 
             if (weight) {
                 unfmpNode = node
             }
         }
-        DebugLog.validate("lcpCalculate get maxShadowNode = " + unfmpNode?.getRootHash())
+        DebugLog.validate("lcpCalculate get maxShadowNode = " + unfmpNode?.rootHash)
         // Throws if no SessionManager is registered.
         val sessionManager: SessionManager = ServiceRegistry.getService(SessionManager::class.java)!!
         // This session value is passed to isValidArea as the cover rate.
@@ -136,7 +136,7 @@ object LcpCalculator {
         if (rects.size == 0) {
             DebugLog.validate("areInfoList 为空， fmp 算法面积未达标")
             unfmpNode?.let {
-                findListener(it.getRootHash())?.onError(
+                findListener(it.rootHash)?.onError(
                     1002,
                     "FMP_AREA_NOT_ENOUGH",
                     state,
@@ -151,7 +151,7 @@ object LcpCalculator {
                 DebugLog.validate("lcpCalculate success value = $unfmpNode")
                 // Element info is filled before the listener sees the node. A listener that
                 // returns false stays registered for later states.
-                findListener(unfmpNode.getRootHash())?.let {
+                findListener(unfmpNode.rootHash)?.let {
                     unfmpNode.fillElementInfo(state)
                     if (it.onLcpCalculated(unfmpNode, state)) {
                         removeListener(it)
@@ -161,7 +161,7 @@ object LcpCalculator {
         } else {
             DebugLog.validate("fmp 算法面积未达标")
             unfmpNode?.let {
-                findListener(it.getRootHash())?.onError(
+                findListener(it.rootHash)?.onError(
                     1002,
                     "FMP_AREA_NOT_ENOUGH",
                     state,

@@ -59,7 +59,7 @@ class LcpController {
         // run once a root view is set.
         if (rootView == null) {
             rnHost?.let {
-                ReactNativeMonitor.report(
+                ReactNativeMonitor.reportLcpError(
                     it.getModuleNameValue(), mapOf(
                         "code" to 1004,
                         "msg" to "NULL_ROOT_VIEW",
@@ -107,7 +107,7 @@ class LcpController {
     /**
      * Layout views become FMP nodes, used only for the area coverage check.
      */
-    fun pushLayoutView(child: View?, extraInfo: Map<Any, Any?>) {
+    fun pushLayoutView(child: View?, extraInfo: Map<Any, Any>) {
         if (stopped) {
             DebugLog.validate("pushLayoutView error!! already stop")
             return
@@ -127,7 +127,7 @@ class LcpController {
     /**
      * Drawn views become non-FMP candidates for the LCP node.
      */
-    fun pushLcpView(onDrawView: View?, extraInfo: Map<Any, Any?>) {
+    fun pushLcpView(onDrawView: View?, extraInfo: Map<Any, Any>) {
         if (stopped) {
             DebugLog.validate("pushLcpView error!! already stop")
             return

@@ -26,14 +26,14 @@ class LcpShadowNodeCollector : LcpRecorder {
     override fun onCandidate(
         rootView: View,
         onDrawView: View,
-        extraInfo: Map<Any, Any?>,
+        extraInfo: Map<Any, Any>,
     ) {
         if (!isVisibleForLayout(rootView, onDrawView)) {
             return
         }
         // Counted once the visibility checks pass, even if the view is off-screen. EMPTY_SCREEN is
         // therefore reported only when no view passed them.
-        ensureContainer(rootView).increaseCount()
+        ensureContainer(rootView).increment()
         val visibleSize = getVisibleSize(onDrawView)
         if (visibleSize == null) {
             logExtraInfo(extraInfo)
@@ -49,7 +49,7 @@ class LcpShadowNodeCollector : LcpRecorder {
                         visibleSize[0],
                         visibleSize[1],
                 )
-        if (!lcpShadowNode.isVisible()) {
+        if (!lcpShadowNode.isVisible) {
             DebugLog.validate(
                     "pushWithRootView error!! LcpShadowView is not Valid lcpShadowView = $lcpShadowNode",
             )
@@ -67,20 +67,20 @@ class LcpShadowNodeCollector : LcpRecorder {
 
     override fun isAttached(rootView: View): Boolean {
         val nodeCollector = shadowNodesByRoot[getRootViewId(rootView)]
-        return nodeCollector == null || nodeCollector.getNonFmpNodes().isEmpty()
+        return nodeCollector == null || nodeCollector.nonFmpNodes.isEmpty()
     }
 
     override fun onFinal(
         rootView: View,
         onDrawView: View,
-        extraInfo: Map<Any, Any?>,
+        extraInfo: Map<Any, Any>,
     ) {
         // Stricter than candidate checks: also rejects transparent backgrounds and views covering
         // the whole root.
         if (!isTargetValid(rootView, onDrawView)) {
             return
         }
-        ensureContainer(rootView).increaseCount()
+        ensureContainer(rootView).increment()
         val visibleSize = getVisibleSize(onDrawView)
         if (visibleSize == null) {
             return
@@ -94,20 +94,19 @@ class LcpShadowNodeCollector : LcpRecorder {
                         visibleSize[0],
                         visibleSize[1],
                 )
-        if (!lcpShadowNode.isVisible()) {
+        if (!lcpShadowNode.isVisible) {
             DebugLog.validate(
                     "pushLayoutView error!! LcpShadowView is not Valid lcpShadowView = $lcpShadowNode",
             )
             return
         }
         // Only FMP nodes get area info; its bounds become the rects checked for coverage.
-        lcpShadowNode.setAreaInfo(
+        lcpShadowNode.areaInfo =
                 LcpAreaInfo(
                         extraInfo,
                         visibleSize[0],
                         visibleSize[1],
-                ),
-        )
+                )
         recordNode(rootView, lcpShadowNode, true)
     }
 
@@ -124,7 +123,7 @@ class LcpShadowNodeCollector : LcpRecorder {
             lcpListener?.onError(1003, "EMPTY_SCREEN", state)
             return
         }
-        if (nodeCollector != null && nodeCollector.getNonFmpNodes().isNotEmpty()) {
+        if (nodeCollector != null && nodeCollector.nonFmpNodes.isNotEmpty()) {
             DebugLog.validate(
                     "findWithRootView screenArea = ${
                         (getScreenWidth(
@@ -152,7 +151,7 @@ class LcpShadowNodeCollector : LcpRecorder {
                             -1L,
                             linkedMapOf(),
                     )
-            lcpShadowNode.setPreloaded(true)
+            lcpShadowNode.isPreloaded = true
             val lcpListener = LcpCalculator.findListener(
                     rootView.hashCode(),
             )

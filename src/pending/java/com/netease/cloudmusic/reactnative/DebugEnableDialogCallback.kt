@@ -9,19 +9,19 @@ import com.netease.cloudmusic.module.reactnative.commonmodules.RNSettings
 internal class DebugEnableDialogCallback(
     private val context: Context,
     private val view: View
-) : MaterialDialog.e_2() {
+) {
     /**
-     * Hides the given view.
+     * Neutral button: hides the given view.
      */
-    override fun d(materialDialog: MaterialDialog?) {
+    fun onNeutral(materialDialog: MaterialDialog) {
         view.visibility = View.GONE
     }
 
     /**
-     * Turns debug mode on and confirms with a long toast.
+     * Positive button: turns debug mode on and confirms with a long toast.
      */
-    override fun e(dialog: MaterialDialog?) {
+    fun onPositive(dialog: MaterialDialog) {
         RNSettings.toggleDebugModeEnable(true)
-        Toast.makeText(context, StringResourceIds.enable_debug_success, Toast.LENGTH_LONG).show()
+        Toast.makeText(context, AppStrings.enable_debug_success, Toast.LENGTH_LONG).show()
     }
 }

@@ -7,10 +7,12 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Trace
 import android.text.TextUtils
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.OvershootInterpolator
+import android.widget.EditText
 import android.widget.Toast
 import androidx.core.content.edit
 import androidx.core.view.ViewCompat
@@ -19,6 +21,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.ReactContext
@@ -48,7 +52,6 @@ import com.netease.cloudmusic.module.reactnative.rpc.NativeRpcCallback
 import com.netease.cloudmusic.module.reactnative.rpc.NativeRpcInterceptor
 import com.netease.cloudmusic.module.reactnative.webview.IRNWebFragmentProviderInner
 import com.netease.cloudmusic.reactnative.bundle.BundleCacheManager
-import com.netease.cloudmusic.reactnative.bundle.RNBundleTaskManager
 import com.netease.cloudmusic.reactnative.bundle.smart.SmartBundleEngine
 import com.netease.cloudmusic.reactnative.service.MonitorLevel
 import app.R
@@ -57,7 +60,7 @@ import app.lcp.RnLcpReporter
 import org.json.JSONException
 import org.json.JSONObject
 import debug2.DebugLog
-import rninterceptor.PageInfoRpcInterceptor
+import jsbridge.interceptor.RouterInterceptor
 import rnperf.RNPerfDataOwner
 import rpc.RpcUtils
 import bridge.ConfigProvider
@@ -76,15 +79,15 @@ import java.io.File
 import java.util.UUID
 
 class RNHost private constructor(
-    private var activity: FragmentActivity?,
-    private var moduleName: String,
-    private var url: String,
+    internal var activity: FragmentActivity?,
+    internal var moduleName: String,
+    internal var url: String,
     private val container: ViewGroup?,
     private val layoutParams: ViewGroup.LayoutParams?,
     private var nativeExceptionHandler: ((Exception) -> Unit)?,
     private var demoteHandler: ((BundleMetaInfo?, Int) -> Unit)?,
     private var initializeFinishHandler: ((ReactInstanceWrapper?) -> Unit)?,
-    private val reloadWhenUpdate: Boolean?,
+    internal val reloadWhenUpdate: Boolean?,
     private val bundleValidator: ((BundleMetaInfo) -> Boolean)?,
     private var hardwareBackBtnHandler: HardwareBackBtnHandler?,
     private var nativeRpcMessageHandler: ((NativeRpcMessage) -> Unit)?,
@@ -95,12 +98,12 @@ class RNHost private constructor(
     private val enableLayoutObserver: Boolean,
     private var isOffscreenRendered: Boolean,
     private val embedded: Boolean,
-    private var extraParams: HashMap<String, String>?,
+    internal var extraParams: HashMap<String, String>?,
     private var hostStartedHandler: ((RNHost) -> Unit)?
 ) : LifecycleCallbacks, DefaultHardwareBackBtnHandler {
     private var lastPvDate: Long = 0
     private var bundleInfo: BundleMetaInfo? = null
-    private var rootView //ReactNative根节点的View，通过它将根节点的生命周期与ReactInstanceManager绑定
+    internal var rootView //ReactNative根节点的View，通过它将根节点的生命周期与ReactInstanceManager绑定
             : ReactRootView? = null
     private var reactInstanceManager: ReactInstanceManager? = null
     private var instanceWrapper: ReactInstanceWrapper? = null
@@ -117,7 +120,7 @@ class RNHost private constructor(
     private var startupSession: String? = null
     private var preSplitModuleName: String? = null
     private var splitModuleName: String? = null
-    private var webFragmentProvider //webview的fragment提供方式
+    internal var webFragmentProvider //webview的fragment提供方式
             : IRNWebFragmentProviderInner? = null
     private var hasAutoSplit = false        //是否进行过拆包
     private var isAutoSplit = false        //构建时是否是拆包
@@ -230,7 +233,7 @@ class RNHost private constructor(
         return activity
     }
 
-    private fun notifyDemote(bundle: BundleMetaInfo?, errorCode: Int, message: String? = null) {
+    internal fun notifyDemote(bundle: BundleMetaInfo?, errorCode: Int, message: String? = null) {
         ReactNativeMonitor.reportDemoteError(moduleName, url, errorCode, RNBundleLoader.getErrorCodeName(errorCode), message)
         demoteHandler?.invoke(bundle, errorCode)
     }
@@ -383,7 +386,7 @@ class RNHost private constructor(
         val session = startupSession ?: return
         stageSessions.get(session)?.let {
             it.putExtra("stageType", stageType)
-            it.commit(null)
+            it.finishUnexpected(null)
             stageSessions.remove(session)
         }
     }
@@ -405,7 +408,7 @@ class RNHost private constructor(
     }
 
     private fun updateStartupSession(sessionId: String?) {
-        RNDebugInfoManager.getUpdater(moduleName, PreApiDebugInfoUpdater::class.java)?.setStartupSession(sessionId)
+        RNDebugInfoManager.getUpdater(moduleName, PreApiDebugInfoUpdater::class.java)?.startupSession = sessionId
         lcpMetrics?.setStartupSession(sessionId)
 
         startupSession = sessionId
@@ -428,24 +431,18 @@ class RNHost private constructor(
             else -> throw IllegalStateException("Unknown demotion type: $type")
         }
 
-        MaterialDialog.Builder(activity!!)
-            .title(title)
-            .items(*items)
-            .itemsCallbackSingleChoice(selectedIndex) { _, _, _, _ -> true }
-            .positiveText("确定")
-            .negativeText(R.string.rn_debug_cancel)
-            .d(false)
-            .callback(object : MaterialDialog.ButtonCallback() {
-                override fun onPositive(dialog: MaterialDialog?) {
-                    val index = dialog?.selectedIndex ?: return
-                    when (type) {
-                        1 -> RNSettings.toggleDebugFabricEnable(index)
-                        2 -> RNSettings.toggleDebugTurboModuleEnable(index)
-                        else -> RNSettings.toggleDebugGrayEnable(index)
-                    }
+        MaterialDialog(activity!!)
+            .title(text = title)
+            .listItemsSingleChoice(items = items.toList(), initialSelection = selectedIndex) { _, index, _ ->
+                when (type) {
+                    1 -> RNSettings.toggleDebugFabricEnable(index)
+                    2 -> RNSettings.toggleDebugTurboModuleEnable(index)
+                    else -> RNSettings.toggleDebugGrayEnable(index)
                 }
-            })
-            .build()
+            }
+            .positiveButton(text = "确定")
+            .negativeButton(R.string.rn_debug_cancel)
+            .cancelable(false)
             .show()
     }
 
@@ -454,70 +451,61 @@ class RNHost private constructor(
     }
 
     private fun showDevDialog(context: Context, container: View) {
-        MaterialDialog.Builder(context)
+        MaterialDialog(context)
             .title(R.string.enable_rn_debug_title)
-            .positiveText(R.string.enable_rn)
-            .neutralText(R.string.hide_fab)
-            .negativeText(R.string.rn_debug_cancel)
-            .callback(object : MaterialDialog.ButtonCallback() {
-                override fun onPositive(dialog: MaterialDialog?) {
-                    RNSettings.toggleDebugModeEnable(true)
-                }
-
-                override fun onNeutral(dialog: MaterialDialog?) {
-                    container.visibility = View.GONE
-                }
-            })
-            .build()
+            .positiveButton(R.string.enable_rn) {
+                RNSettings.toggleDebugModeEnable(true)
+            }
+            .neutralButton(R.string.hide_fab) {
+                container.visibility = View.GONE
+            }
+            .negativeButton(R.string.rn_debug_cancel)
             .show()
     }
 
     private fun showReloadUrlDialog() {
         val doingActivity = activity ?: return
-        MaterialDialog.Builder(doingActivity)
-            .input("请输入url", "", false) { _, _ -> }
-            .positiveText("Reload")
-            .negativeText(R.string.rn_debug_cancel)
-            .d(false)
-            .callback(object : MaterialDialog.ButtonCallback() {
-                override fun onPositive(dialog: MaterialDialog?) {
-                    val inputUrl = dialog?.inputEditText?.text?.toString() ?: ""
-                    if (inputUrl.isEmpty()) {
-                        Toast.makeText(activity, "Invalid url:$inputUrl", Toast.LENGTH_LONG).show()
-                        return
-                    }
-
-                    // The new URL must carry "component". Example: component=home with split=index
-                    // makes the module "home@index".
-                    url = inputUrl
-                    val uri = Uri.parse(inputUrl)
-                    val component = uri.getQueryParameter("component")
-                    if (!component.isNullOrEmpty()) {
-                        RNDebugInfoManager.destroy(moduleName)
-                        moduleName = component
-                        RNDebugInfoManager.start(moduleName, url)
-                        val split = uri.getQueryParameter("split")
-                        if (!split.isNullOrEmpty()) {
-                            moduleName = "$moduleName@$split"
-                        }
-                        unmountRootView()
-                        startPage()
-                        return
-                    }
-
-                    Toast.makeText(activity, "Invalid url:$inputUrl, must contain param: \"component\"", Toast.LENGTH_LONG).show()
+        val input = EditText(doingActivity)
+        input.hint = "请输入url"
+        MaterialDialog(doingActivity)
+            .customView(view = input)
+            .negativeButton(R.string.rn_debug_cancel)
+            .cancelable(false)
+            .positiveButton(text = "Reload") {
+                val inputUrl = input.text?.toString() ?: ""
+                if (inputUrl.isEmpty()) {
+                    Toast.makeText(activity, "Invalid url:$inputUrl", Toast.LENGTH_LONG).show()
+                    return@positiveButton
                 }
-            })
-            .build()
+
+                // The new URL must carry "component". Example: component=home with split=index
+                // makes the module "home@index".
+                url = inputUrl
+                val uri = Uri.parse(inputUrl)
+                val component = uri.getQueryParameter("component")
+                if (!component.isNullOrEmpty()) {
+                    RNDebugInfoManager.destroy(moduleName)
+                    moduleName = component
+                    RNDebugInfoManager.start(moduleName, url)
+                    val split = uri.getQueryParameter("split")
+                    if (!split.isNullOrEmpty()) {
+                        moduleName = "$moduleName@$split"
+                    }
+                    unmountRootView()
+                    startPage()
+                    return@positiveButton
+                }
+
+                Toast.makeText(activity, "Invalid url:$inputUrl, must contain param: \"component\"", Toast.LENGTH_LONG).show()
+            }
             .show()
     }
 
     private fun showHostInfo(context: Context, container: View) {
-        MaterialDialog.Builder(context)
+        MaterialDialog(context)
             .title(R.string.rn_host_info)
-            .d(true)
-            .content(buildDebugInfoText())
-            .build()
+            .cancelable(true)
+            .message(text = buildDebugInfoText())
             .show()
     }
 
@@ -741,7 +729,7 @@ class RNHost private constructor(
         reactInstanceManager?.let { manager ->
             val launchBundle = buildLaunchBundle()
             val componentName: String = launchBundle.getString("component", moduleName)
-            interceptorList.add(PageInfoRpcInterceptor(componentName, launchBundle, this))
+            interceptorList.add(RouterInterceptor(componentName, launchBundle, this))
             addNativeRpcInterceptor(manager, interceptorList)
         }
 
@@ -914,7 +902,7 @@ class RNHost private constructor(
         // context is not ready, loading waits for instance creation, and context creation is
         // started only if the manager has not already begun it. A full bundle is attached right
         // away.
-        if (SplitBundleChecker.isSplitBundle(bundleInfo)) {
+        if (SplitBundleUtils.isSplitName(bundleInfo.moduleName)) {
             //业务包启动
             if (wrapper.reactInstanceManager.currentReactContext != null) {
                 ServiceRegistry.getService(MonitorReporter::class.java)?.reportMonitor("loadBusinessWithSplit", 1.0, MonitorLevel.ERROR, "type", "execute")
@@ -1080,7 +1068,7 @@ class RNHost private constructor(
     private fun recordUserPv(moduleName: String, url: String) {
         val background = if (lifecycleOwner is Fragment) isFragmentVisible() else isBackground
         isBackground = background
-        ReactNativeMonitor.reportPv(moduleName, url, background)
+        ReactNativeMonitor.reportStart(moduleName, url, background)
         // The stored preference is one JSON object keyed by module name. Each entry holds the date
         // and count of that module. A malformed stored string makes the JSONObject constructor
         // throw JSONException.
@@ -1094,7 +1082,7 @@ class RNHost private constructor(
             // "lastStartTime" session extra.
             lastPvDate = date
             // 跨天后重新计数
-            val count = if (!RNBundleTaskManager.isNewDay(date)) record.optLong("count", 0L) else 0L
+            val count = if (DateUtils.isToday(date)) record.optLong("count", 0L) else 0L
             record.put("count", count + 1L)
             record.put("date", System.currentTimeMillis())
             pvRecords.put(moduleName, record.toString())
@@ -1191,7 +1179,7 @@ class RNHost private constructor(
      * An empty URL is returned unchanged. Otherwise startupSession (possibly empty) and rnAbTest
      * are appended to the existing query.
      */
-    private fun appendStartupParams(url: String): String {
+    internal fun appendStartupParams(url: String): String {
         if (url.isEmpty()) return url
 
         Uri.parse(url).buildUpon().run {
@@ -1260,7 +1248,7 @@ class RNHost private constructor(
         ReactMarker.addListener(markerListener)
 
         // Appends to the shared interceptor list. Entries added by earlier attaches stay in it.
-        interceptorList.add(PageInfoRpcInterceptor(componentName, initialProperties, this))
+        interceptorList.add(RouterInterceptor(componentName, initialProperties, this))
         addNativeRpcInterceptor(reactInstanceManager, interceptorList)
 
         if (container == null) {
@@ -1306,7 +1294,7 @@ class RNHost private constructor(
             }
             val state = when {
                 hasAutoSplit -> if (isAutoSplit) "2" else "3"
-                SplitBundleChecker.isSplitBundle(bundleInfo) -> "1"
+                SplitBundleUtils.isSplitName(bundleInfo.moduleName) -> "1"
                 else -> {
                     val splitConfig = SplitBundleUtils.getSplitConfig()
                     if (splitConfig != null && !splitConfig.isEmpty()) "0" else "4"
@@ -1633,7 +1621,7 @@ class RNHost private constructor(
                 session?.putExtra("bundleSource", "cache")
                 startWithBundle(bundleInfo)
             } else {
-                session?.markStage("loadBundle", "loadBundle")
+                session?.startStage("loadBundle", "loadBundle")
 
                 LogUtils.debug("ReactNative", "startBundleTask")
                 startBundleTask()

@@ -183,7 +183,7 @@ internal class RNPageSnapshotter(private val rnHost: RNHost, private val moduleN
                 val uploader = ServiceRegistry.getService(AppSettings::class.java)?.getSecurityConfig()
                 if (uploader == null) {
                     val mainThemeColorString = Integer.toHexString(mostPopulousSwatch.rgb)
-                    ReactNativeMonitor2.reportEmptyScreen(moduleName, componentName, bundleVersion,"notEmpty", "", mainThemeColorString, ratio, retryCount, isDowngrade, resumeCount, pauseCount, calcDelay(retryCount))
+                    ReactNativeMonitor.reportEmptyScreen(moduleName, componentName, bundleVersion,"notEmpty", "", mainThemeColorString, ratio, retryCount, isDowngrade, resumeCount, pauseCount, calcDelay(retryCount))
                 } else {
                     uploadScreenshot(uploader, activity, bitmap, moduleName, bundleVersion, componentName, mostPopulousSwatch, ratio, retryCount, isDowngrade, calcDelay(retryCount))
                 }
@@ -256,7 +256,7 @@ internal class RNPageSnapshotter(private val rnHost: RNHost, private val moduleN
         override fun onResult(result: String?) {
             val url = result ?: "uploadFailed"
             val mainThemeColorString = Integer.toHexString(swatch.rgb)
-            ReactNativeMonitor2.reportEmptyScreen(moduleName, componentName, bundleVersion,"notEmpty", url, mainThemeColorString, percent, retryCount, isDowngrade, resumeCount, pauseCount, duration)
+            ReactNativeMonitor.reportEmptyScreen(moduleName, componentName, bundleVersion,"notEmpty", url, mainThemeColorString, percent, retryCount, isDowngrade, resumeCount, pauseCount, duration)
         }
 
     }
@@ -287,7 +287,7 @@ internal class RNPageSnapshotter(private val rnHost: RNHost, private val moduleN
                 // waits another timeoutMs.
                 postCapture(activity, bundleVersion, componentName, retryCount + 1, fetcher)
             } else {
-                ReactNativeMonitor2.reportEmptyScreenDetail("rn_root_view_is_null", moduleName, componentName, bundleVersion, "null", null,"0", 0f, retryCount, false, resumeCount, pauseCount, calcDelay(retryCount), getLcpInfo())
+                ReactNativeMonitor.reportEmptyScreenDetail("rn_root_view_is_null", moduleName, componentName, bundleVersion, "null", null,"0", 0f, retryCount, false, resumeCount, pauseCount, calcDelay(retryCount), getLcpInfo())
                 // Only the null-root case also calls reportEmptyReason.
                 rnHost.reportEmptyReason()
             }
@@ -300,14 +300,14 @@ internal class RNPageSnapshotter(private val rnHost: RNHost, private val moduleN
             if (retryCount < 1) {
                 postCapture(activity, bundleVersion, componentName, retryCount + 1, fetcher)
             } else {
-                ReactNativeMonitor2.reportEmptyScreenDetail("rn_root_view_is_empty_error", moduleName, componentName, bundleVersion, "no view", null,"0", 0f, retryCount, false, resumeCount, pauseCount, calcDelay(retryCount), getLcpInfo())
+                ReactNativeMonitor.reportEmptyScreenDetail("rn_root_view_is_empty_error", moduleName, componentName, bundleVersion, "no view", null,"0", 0f, retryCount, false, resumeCount, pauseCount, calcDelay(retryCount), getLcpInfo())
             }
         } else {
             if ((innerRootView as ReactRootView).childCount == 0) {
                 if (retryCount < 1) {
                     postCapture(activity, bundleVersion, componentName, retryCount + 1, fetcher)
                 } else {
-                    ReactNativeMonitor2.reportEmptyScreenDetail("rn_root_view_is_empty", moduleName, componentName, bundleVersion, "empty", null,"0", 0f, retryCount, false, resumeCount, pauseCount, calcDelay(retryCount), getLcpInfo())
+                    ReactNativeMonitor.reportEmptyScreenDetail("rn_root_view_is_empty", moduleName, componentName, bundleVersion, "empty", null,"0", 0f, retryCount, false, resumeCount, pauseCount, calcDelay(retryCount), getLcpInfo())
                 }
             } else {
                 // Captures the outer rootView, not innerRootView.

@@ -13,14 +13,14 @@ internal class ReactContainerInitCallback(
 
         // Entries are keyed by the context's hashCode as a string, so each React context has its
         // own. Nothing is stored without a current context.
-        host.reactInstanceManager?.currentReactContext?.let {
+        host.getReactInstanceManager()?.currentReactContext?.let {
             ReactNativeManager.settings[it.hashCode().toString()] =
-                host.appendStartupParamsOf(host.url)
+                host.appendStartupParams(host.url)
             host.extraParams?.let { extra ->
                 ReactNativeManager.moduleVersionMap[it.hashCode().toString()] = extra
             }
 
-            host.stageStore?.let { stageDataProvider: IRNWebFragmentProviderInner ->
+            host.webFragmentProvider?.let { stageDataProvider: IRNWebFragmentProviderInner ->
                 val activity = it.currentActivity ?: host.activity
                 activity?.let { activity ->
                     ReactNativeManager.webFragmentProviders[activity] = stageDataProvider

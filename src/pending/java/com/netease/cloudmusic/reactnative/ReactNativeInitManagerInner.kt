@@ -311,6 +311,13 @@ class ReactNativeInitManagerInner {
         }
 
         /**
+         * Caches a freshly downloaded bundle under its module name.
+         */
+        fun updateBundleInfo(moduleName: String, bundle: BundleMetaInfo) {
+            bundleCache[moduleName] = bundle
+        }
+
+        /**
          * Returns null when the file is missing or empty, when the bundle is preloaded, or when a
          * debug build has the bundle cache disabled. Otherwise it returns a clone, or null if the
          * clone is not a BundleMetaInfo.

@@ -286,6 +286,20 @@ class ReactNativeMonitor {
 			sendReport(moduleName, jsonObject)
 		}
 
+		/**
+		 * Reports the start of a JS engine, with the same timings as a render end.
+		 */
+		fun reportEngineStart(moduleName: String, url: String, loadTime: Long, renderTime: Long, totalTime: Long) {
+			val jsonObject = JsonUtils.buildJsonObject(
+				"url", url.truncateTo1000(),
+				"type", "engineStart",
+				"loadTime", loadTime,
+				"renderTime", renderTime,
+				"totalTime", totalTime
+			)
+			sendReport(moduleName, jsonObject)
+		}
+
 		/*
 		 * 上报RN网络请求错误信息
 		 *@param bizName 业务名

@@ -39,7 +39,7 @@ internal class UpdateBundleCallback(
 
             // Code 6 only notifies the host of a demotion and never reloads.
             if (errorCode == 6) {
-                host.notifyDemoteOf(meta, errorCode)
+                host.notifyDemote(meta, errorCode)
                 return
             }
 
@@ -54,8 +54,8 @@ internal class UpdateBundleCallback(
             // For module names containing "@", the root view is detached. After the next context
             // init, the bundle file is loaded into it and the root view is attached again.
             if (host.moduleName.contains("@")) {
-                host.reactInstanceManager?.detachRootView(host.rootView)
-                host.reactInstanceManager?.addReactInstanceEventListener(
+                host.getReactInstanceManager()?.detachRootView(host.rootView)
+                host.getReactInstanceManager()?.addReactInstanceEventListener(
                     ReactInstanceManager.ReactInstanceEventListener {
                         if (host.rootView?.rootView == null) {
                             return@ReactInstanceEventListener
@@ -63,19 +63,19 @@ internal class UpdateBundleCallback(
                         if (meta.moduleName.contains("@")) {
                             //重新reload bundle内容
                             val bundleFile = BundleUtils.getBundleFile(meta)
-                            host.reactInstanceManager?.currentReactContext?.catalystInstance?.loadScriptFromFile(
+                            host.getReactInstanceManager()?.currentReactContext?.catalystInstance?.loadScriptFromFile(
                                 bundleFile,
                                 bundleFile, false
                             )
-                            host.reactInstanceManager?.attachRootView(host.rootView)
+                            host.getReactInstanceManager()?.attachRootView(host.rootView)
                         }
                     })
             }
 
             // Recreates only if the initial context was already being created. That recreation
             // fires the listener added above.
-            if (host.reactInstanceManager?.hasStartedCreatingInitialContext() == true) {
-                host.reactInstanceManager?.recreateReactContextInBackground()
+            if (host.getReactInstanceManager()?.hasStartedCreatingInitialContext() == true) {
+                host.getReactInstanceManager()?.recreateReactContextInBackground()
             }
         }
     }

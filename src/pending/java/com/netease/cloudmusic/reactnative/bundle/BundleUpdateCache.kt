@@ -24,7 +24,7 @@ import com.netease.cloudmusic.reactnative.network.UnzipResult
 import com.netease.cloudmusic.reactnative.service.MonitorLevel
 import com.netease.cloudmusic.reactnative.stackTraceToString
 import app.util.DebugModeChecker
-import util.FileMd5
+import app.upload.FileMd5
 import app.util.JsonUtils
 import app.util.LogUtils
 import app.util.FileUtils2
@@ -70,7 +70,7 @@ object BundleUpdateCache {
      * md5 values the callers pass.
      */
     private fun verifyMd5(file: File, md5: String): Boolean {
-        return (runCatching { FileMd5.compute(file, null) }.getOrNull() ?: "") == md5
+        return (runCatching { FileMd5.computeFileMd5(file) }.getOrNull() ?: "") == md5
     }
 
     private fun downloadReleaseFile(
@@ -114,11 +114,11 @@ object BundleUpdateCache {
             }
 
             val downloadConfig = DownloadConfig(targetDir, md5, url)
-            downloadConfig.setDestFile(destFile)
-            downloadConfig.setMd5(md5)
-            downloadConfig.setNeedUnzip(false)
-            downloadConfig.setPatch(isPatch)
-            downloadConfig.setBizName("rnconfig")
+            downloadConfig.file = destFile
+            downloadConfig.md5 = md5
+            downloadConfig.needUnzip = false
+            downloadConfig.isPatch = isPatch
+            downloadConfig.bizName = "rnconfig"
 
             val factory = ServiceRegistry.getService(DownloaderFactory::class.java)
             if (factory != null) {
@@ -152,9 +152,9 @@ object BundleUpdateCache {
         }
     }
 
-    private fun selectLatestVersion(versionList: List<BundleVersionInfo>): BundleVersionInfo? {
+    private fun selectLatestVersion(versionList: List<BundleVersionInfo>?): BundleVersionInfo? {
         return try {
-            UpdateBundlePriorityTask.selectVersion(versionList)
+            UpdateBundlePriorityTask.findMatchingVersion(versionList)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -185,7 +185,7 @@ object BundleUpdateCache {
      * ignored.
      */
     private fun isUserInGray(userId: String, config: GrayConfig?): Boolean {
-        ServiceRegistry.getService(EnvironmentProvider::class.java)?.featureFlag?.let { return it }
+        ServiceRegistry.getService(EnvironmentProvider::class.java)?.getFeatureFlag()?.let { return it }
         if (config == null) return false
         // Compares the last N digits of the user id, where N is the length of grayScale. With
         // grayScale "30", id "12310" gives 10 < 30 and is in gray, while "12345" gives 45 and is
@@ -256,7 +256,7 @@ object BundleUpdateCache {
     ): Map<String, BundleReleaseInfo> {
         val result = LinkedHashMap<String, BundleReleaseInfo>().apply { putAll(releaseList) }
         if (grayList.isNullOrEmpty()) return result
-        val userId = ServiceRegistry.getService(EnvironmentProvider::class.java)?.userId ?: return result
+        val userId = ServiceRegistry.getService(EnvironmentProvider::class.java)?.getUserId() ?: return result
         grayList.forEach { (key, gray) ->
             if (isUserInGray(userId, gray.grayConfig)) {
                 if (isGrayNewer(gray, releaseList[key])) {
@@ -421,7 +421,7 @@ object BundleUpdateCache {
         if (cachedConfig == null) {
             val configProvider = ServiceRegistry.getService(ConfigProvider::class.java) ?: return null
             val configStr: String = configProvider.getStoredValue("", "rnBundle#preDownBundleList")
-            if (configStr.isEmpty() && (ReactNativeManager.getConfig()?.isTaskUpdater() == true)) {
+            if (configStr.isEmpty() && (ReactNativeManager.getConfig()?.isTaskUpdater == true)) {
                 ServiceRegistry.getService(MonitorReporter::class.java)
                     ?.reportMonitor("BundleUpdate_EmptyPreDownloadList", 1.0, MonitorLevel.ERROR)
                 return null
@@ -436,7 +436,7 @@ object BundleUpdateCache {
 
     fun getReleaseList(checkUpdate: Boolean): Map<String, BundleReleaseInfo>? {
         // With the pretest domain enabled, no release list is ever returned.
-        if (ReactNativeManager.getConfig()?.isPretestDomainEnabled() == true) {
+        if (ReactNativeManager.getConfig()?.isPretestDomainEnabled == true) {
             return null
         }
         // Without checkUpdate, the merged cache is preferred. If the retry switch is explicitly

@@ -47,7 +47,7 @@ class RNBundleTaskManager {
     init {
         // The filter is set at construction, so every task submitted by this manager passes
         // through it.
-        updateTaskManager.setTaskFilter(UpdateTaskFilter())
+        updateTaskManager.interceptor = UpdateTaskFilter()
     }
 
     @Suppress("ClassName")
@@ -79,7 +79,7 @@ class RNBundleTaskManager {
                 return
             }
             val appKey = ReactNativeManager.getConfig()?.appKey
-            val appIdKey = ServiceRegistry.getService(ConfigProvider::class.java)?.appId
+            val appIdKey = ServiceRegistry.getService(ConfigProvider::class.java)?.getAppId()
             // The broadcast carries the target app key under an extra whose name is the configured
             // appId. Broadcasts for other app keys are ignored.
             if (appKey != intent.getStringExtra(appIdKey)) {
@@ -95,7 +95,7 @@ class RNBundleTaskManager {
     }
 
     private inner class AppGroundListenerImpl : ActivityListener {
-        override fun onAppForeground(toActivity: Activity?) {
+        override fun onActivityAttached(toActivity: Activity?) {
             CoroutineScope(Dispatchers.IO).launch {
                 parseUpdateTasks(type = "app_foreground")
             }
@@ -121,11 +121,11 @@ class RNBundleTaskManager {
         // bundles are only preloaded, with false as the flag. No update tasks are created.
         if (releaseMap.isNullOrEmpty()) {
             ReactNativeMonitor.reportRequestErrorWithLogConfig(
-                key = "releaseListDownloadResult",
-                src = "parseUpdateTasks",
-                logConfig = null,
-                code = -1,
-                message = null)
+                bizName = "releaseListDownloadResult",
+                requestUrl = "parseUpdateTasks",
+                queryParams = null,
+                errCode = -1,
+                msg = null)
             RNBundleLoader.preLoadBundlesWithLog(rnBundleFetcher, false)
             return
         }
@@ -164,7 +164,7 @@ class RNBundleTaskManager {
         }
         val upgradableList = mutableListOf<String>()
         temp.forEach {
-            val bundleMetaInfo = UpdateBundlePriorityTask.fromName(it, false)
+            val bundleMetaInfo = UpdateBundlePriorityTask.getBundleInfoFromConfig(it, false)
             // 尝试应用 diff 信息
             if (bundleMetaInfo != null) {
                 bundleMetaInfo.applyDiffInfo(versionMap[it], downloadedMap[it] ?: false)
@@ -184,15 +184,15 @@ class RNBundleTaskManager {
             CoroutineScope(Dispatchers.IO).launch {
                 if (bundleMetaInfo == null) {
                     val task = UpdateBundlePriorityTask(BundleUpdateConfig(it))
-                    task.presetBundle["type"] = type
+                    task.extras["type"] = type
                     submitTask(
                         task
                     ).let { result ->
                         rnBundleFetcher?.invoke(result.data, result.code)
                     }
                 } else {
-                    val task = UpdateBundlePriorityTask.fromBundle(bundleMetaInfo)
-                    task.presetBundle["type"] = type
+                    val task = UpdateBundlePriorityTask.createTask(bundleMetaInfo)
+                    task.extras["type"] = type
                     submitTask(
                         task
                     ).let { result ->
@@ -227,21 +227,21 @@ class RNBundleTaskManager {
     ): Result<BundleMetaInfo> {
         ReactNativeMonitor.reportRequestLog("submitTask", "", null)
         if (params != null) {
-            takeBundle.presetBundle.putAll(params)
+            takeBundle.extras.putAll(params)
         }
-        val result = updateTaskManager.submit(takeBundle)
-        if (!result.isSuccess || result.data == null) {
+        val result = updateTaskManager.submitTask(takeBundle)
+        if (!result.isSuccess() || result.data == null) {
             ReactNativeMonitor.reportRequestErrorWithLogConfig(
-                key = "submitTask",
-                src = "",
-                logConfig = mutableMapOf("config" to takeBundle.config.toString()),
-                code = result.code,
-                message = result.message
+                bizName = "submitTask",
+                requestUrl = "",
+                queryParams = mutableMapOf("config" to takeBundle.config.toString()),
+                errCode = result.code,
+                msg = result.message
             )
         }
         // Hosts are notified only for successful non-immediate tasks. Immediate tasks leave it to
         // the caller to use the returned result.
-        if (result.isSuccess && result.data != null && !takeBundle.config.immediate) {
+        if (result.isSuccess() && result.data != null && !takeBundle.config.immediate) {
             RNHostRegistry.notifyOnUiThread(result.data)
         }
         return result
@@ -255,7 +255,7 @@ class RNBundleTaskManager {
     }
 
     fun start() {
-        val channel = ServiceRegistry.getService(ConfigProvider::class.java)?.channel
+        val channel = ServiceRegistry.getService(ConfigProvider::class.java)?.getChannel()
         if (channel != null) {
             ReactNativeSdk.application.registerReceiver(configUpdateReceiver, IntentFilter(channel))
         }
@@ -287,8 +287,8 @@ class RNBundleTaskManager {
             it.downloadSource = 2
             upgradableList.add(it.moduleName)
             CoroutineScope(Dispatchers.IO).launch {
-                val task = UpdateBundlePriorityTask.fromBundle(it)
-                task.presetBundle["type"] = type
+                val task = UpdateBundlePriorityTask.createTask(it)
+                task.extras["type"] = type
                 submitTask(
                     task
                 ).let { result ->

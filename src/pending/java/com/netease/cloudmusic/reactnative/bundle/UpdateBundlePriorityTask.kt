@@ -104,7 +104,7 @@ class UpdateBundlePriorityTask(config: BundleUpdateConfig) : BundleTask<BundleMe
         presetBundle?.let {
             LogUtils.debug("ReactNativeDownload", "get bundle message from outside")
             setDownloadSource(it)
-            return Result.wrap(it)
+            return Result.success(it)
         }
 
         // Pretest skips the cached config and goes to the network.
@@ -120,7 +120,7 @@ class UpdateBundlePriorityTask(config: BundleUpdateConfig) : BundleTask<BundleMe
                     "ReactNativeDownload", "get bundle message from config"
                 )
                 setDownloadSource(it)
-                return Result.wrap(it)
+                return Result.success(it)
             }
         }
         // Tasks started by the smart bundle stop here rather than calling the network API.
@@ -137,7 +137,7 @@ class UpdateBundlePriorityTask(config: BundleUpdateConfig) : BundleTask<BundleMe
         } else {
             LogUtils.debug("ReactNativeDownload", "get bundle message from network api")
             setDownloadSource(bundleInfo)
-            return Result.wrap(bundleInfo)
+            return Result.success(bundleInfo)
         }
     }
 
@@ -211,12 +211,12 @@ class UpdateBundlePriorityTask(config: BundleUpdateConfig) : BundleTask<BundleMe
         ReactNativeMonitor.reportRequestLog("updateBundle", "", null)
         // The code is read right after this call; if the callback never sets it, it stays -1 and
         // counts as a failure.
-        NetworkBundleFetchProcessor.downloadBundleWithBlock(bundleInfo, getStartupSession()) { code ->
+        NetworkBundleFetchProcessor.update(bundleInfo, getStartupSession()) { code ->
             BundleLogger.report("bundleDownload", mutableMapOf("code" to code, "bundle" to bundleInfo.toString()))
             downloadResultCode = code
             if (code == 0) {
-                monitor?.addAttribute("isCachedBundle", "false")
-                monitor?.addAttribute("bundleSource", "network")
+                monitor?.putExtra("isCachedBundle", "false")
+                monitor?.putExtra("bundleSource", "network")
             }
         }
         if (getTaskType() == "preload") {

@@ -20,7 +20,7 @@ class UpdateTaskFilter : PriorityFilter<BundleMetaInfo> {
         }
         return when {
             config.isSilentUpdateTask || config.userTriggered -> true
-            RNBundleTaskManager.isPriorityBundle(config.name) -> true
+            RNBundleTaskManager.isUserPvLimited(config.name) -> true
             priorityTask is UpdateBundlePriorityTask -> priorityTask.isLowPriority()
             else -> false
         }

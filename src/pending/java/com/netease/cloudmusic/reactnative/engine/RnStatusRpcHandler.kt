@@ -18,7 +18,7 @@ class RnStatusRpcHandler(dispatcher: ReactRpcDispatcher) : BaseRpcHandler(dispat
      */
     override fun handleMessage(rpcMessage: NativeRpcMessage) {
         dispatcher.sendResponse(
-            NativeRpcResult.factory.ofData(
+            NativeRpcResult.ofData(
                 rpcMessage,
                 JSONObject().apply {
                     put("enabled", JSKernelEngineManager.isEngineStarted())

@@ -9,8 +9,8 @@ import com.netease.cloudmusic.reactnative.bundle.api.BundleUpdateConfig
  */
 suspend fun downloadModule(moduleName: String, spm: String, scm: String) {
     val version = RNBundleDao.getBundle(moduleName)?.version
-    val config = BundleUpdateConfig(moduleName, version, ignoreNetwork = true, ignorePatch = true)
+    val config = BundleUpdateConfig(moduleName, version, fromSmartBundle = true, isSilentUpdateTask = true)
     val result = BundleUpdateCache.getTaskManager().updateBundle(config)
-    SmartBundleLogger.i("download success ${result.isSuccess}, " +
+    SmartBundleLogger.i("download success ${result.isSuccess()}, " +
             "message: ${result.message}, spm: $spm scm: $scm moduleName: $moduleName")
 }

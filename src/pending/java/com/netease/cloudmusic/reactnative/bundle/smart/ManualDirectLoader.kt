@@ -27,8 +27,8 @@ class ManualDirectLoader(
     }
 
     private fun checkAndSchedule() {
-        val info = parseConfig(smartBundleStore.directPreloadConfig) ?: return
-        val date = smartBundleStore.directDateMillis
+        val info = parseConfig(smartBundleStore.getDirectPreloadConfig()) ?: return
+        val date = smartBundleStore.getDirectDateMillis()
         val interval = System.currentTimeMillis() - date
         // A zero stored date means no run has happened yet. Record now and wait one full interval
         // before the first download.
@@ -73,7 +73,7 @@ class ManualDirectLoader(
             }
             if (RNBundleDao.getBundle(module) == null) {
                 // downloadBundle blocks its worker thread until the update returns.
-                SmartBundleThread.execute {
+                SmartBundleThread.post {
                     downloadBundle(module)
                 }
                 index++
@@ -90,7 +90,7 @@ class ManualDirectLoader(
 
     private fun downloadBundle(moduleName: String) {
         runBlocking {
-            val updateConfig = BundleUpdateConfig(moduleName, null, ignoreDowngrade = true)
+            val updateConfig = BundleUpdateConfig(moduleName, null, isSilentUpdateTask = true)
             BundleUpdateCache.getTaskManager().updateBundle(updateConfig)
         }
     }

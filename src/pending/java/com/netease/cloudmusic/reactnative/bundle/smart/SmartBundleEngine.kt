@@ -47,7 +47,7 @@ class SmartBundleEngine {
         // Both flags must be true; a missing provider or stored value counts as off.
         fun isSmartConfigEnabled(): Boolean {
             return ReactNativeManager.getConfig()?.isSmartPreload == true
-                    && ServiceRegistry.getProvider(ConfigProvider::class.java)?.getStoredValue(true, "reactNative#enableIntelligentConfig") == true
+                    && ServiceRegistry.getService(ConfigProvider::class.java)?.getStoredValue(true, "reactNative#enableIntelligentConfig") == true
         }
 
         fun isActive(): Boolean {
@@ -60,7 +60,7 @@ class SmartBundleEngine {
      * the map key.
      */
     private fun loadCustomConfig(): HashMap<String, ArrayList<SmartBundleInfo>> {
-        val bundleInfos = parseConfigJson(configStore.manualConfig)
+        val bundleInfos = parseConfigJson(configStore.getManualConfig())
         val strategy = arrayOf("manual")
         for ((moduleName, infos) in bundleInfos) {
             infos.forEach {
@@ -74,7 +74,7 @@ class SmartBundleEngine {
     }
 
     private fun loadLocalConfig(): HashMap<String, ArrayList<SmartBundleInfo>> {
-        val text = configStore.smartConfig
+        val text = configStore.getSmartConfig()
         val bundleInfos = parseConfigJson(text)
         SmartBundleLogger.i("get smart config from local, size: ${bundleInfos.size}")
         return bundleInfos
@@ -101,7 +101,7 @@ class SmartBundleEngine {
         SmartBundleLogger.i("start get smart config")
         // User and global config are rebuilt at most once per calendar day. Same-day starts reuse
         // the copy saved by loadRemoteConfig.
-        val bundleInfos = if (configStore.updateDate == getCurrentDate()) {
+        val bundleInfos = if (configStore.getUpdateDate() == getCurrentDate()) {
             loadLocalConfig()
         } else {
             loadRemoteConfig()
@@ -251,7 +251,7 @@ class SmartBundleEngine {
     }
 
     private fun loadRemoteConfig(): HashMap<String, ArrayList<SmartBundleInfo>> {
-        val userConfig = parseConfigJson(configStore.userConfig)
+        val userConfig = parseConfigJson(configStore.getUserConfig())
         val userStrategy = arrayOf("user")
         userConfig.forEach {
             val infos = it.value
@@ -260,7 +260,7 @@ class SmartBundleEngine {
                 it.strategy = userStrategy
             }
         }
-        val globalConfig = parseConfigJson(configStore.globalConfig)
+        val globalConfig = parseConfigJson(configStore.getGlobalConfig())
         val globalStrategy = arrayOf("global")
         globalConfig.forEach {
             val infos = it.value

@@ -30,5 +30,12 @@ class SmartBundleHost {
                 }
             }
         }
+
+        /**
+         * Drops the worker, so later posts are dropped until startIfEnabled starts a new one.
+         */
+        fun finish() {
+            worker = null
+        }
     }
 }

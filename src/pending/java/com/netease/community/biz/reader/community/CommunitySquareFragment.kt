@@ -20,21 +20,21 @@ import com.netease.newsreader.common.base.fragment.BaseRequestFragment
 import topbar.SectionBuilder
 import com.netease.newsreader.common.newsconfig.CommonConfigDefault
 import com.netease.newsreader.common.xray.XRay
-import com.netease.newsreader.common.xray.XRayContract
+import com.netease.newsreader.common.xray.XRayTarget
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
-import jl.TrackUtils
-import pp.ResponseChecker
-import sn.Parser
+import analytics.GalaxyReporter
+import request.helpers.ResponseCodeChecker
+import parser.Parser2
 import app.util3.JsonUtils
 import x4.MotifCategoryPagerAdapter
 import x4.MotifCategoryTabAdapter
-import ym.SkinSetter
-import ej.CachePolicy
-import ej.ExpiringCachePolicy
-import lp.ListDataSource
-import rn.DataSource
+import app.theme.ThemeSetter
+import theme.ThemeManager
+import app.refresh.RefreshState
+import app.refresh.TimedRefreshState
+import app.net.volley.BaseRequest
+import request.ConfiguredRequest
 import a3.ApiProvider
-import aj.ListItemConfig
 
 /**
  * Category square with a tab list on the left and a vertical pager on the right. Page i of the
@@ -43,11 +43,11 @@ import aj.ListItemConfig
  */
 open class CommunitySquareFragment : BaseRequestFragment<MotifCategoryTabList>(), MotifCategoryTabAdapter.Listener {
 
-    class MotifCategoryTabListParser : Parser<MotifCategoryTabList> {
+    class MotifCategoryTabListParser : Parser2<MotifCategoryTabList> {
         internal class MotifCategoryTabListTypeToken :
             TypeToken<NGBaseDataBean<MotifCategoryTabList>>()
 
-        override fun parse(jsonStr: String): MotifCategoryTabList? {
+        override fun parse(jsonStr: String?): MotifCategoryTabList? {
             val ngBaseDataBean: NGBaseDataBean<MotifCategoryTabList>? =
                 JsonUtils.fromJson(
                     jsonStr,
@@ -57,7 +57,7 @@ open class CommunitySquareFragment : BaseRequestFragment<MotifCategoryTabList>()
              * Only the data payload is returned, and only when ResponseChecker accepts the
              * envelope. Otherwise the result is null.
              */
-            return if (ResponseChecker.isValid(ngBaseDataBean)) ngBaseDataBean?.data else null
+            return if (ResponseCodeChecker.isSuccessNgCode(ngBaseDataBean)) ngBaseDataBean?.data else null
         }
     }
 
@@ -73,8 +73,8 @@ open class CommunitySquareFragment : BaseRequestFragment<MotifCategoryTabList>()
     private var selectedPosition = 0
     private var needsFirstLoad = true
 
-    override fun initViews(rootView: View) {
-        super.initViews(rootView)
+    override fun onViewReady(rootView: View) {
+        super.onViewReady(rootView)
         leftTabList = rootView.findViewById(R.id.left_tab_list)
         leftTabList?.layoutManager = LinearLayoutManager(context)
         leftTabList?.adapter = tabAdapter
@@ -96,16 +96,16 @@ open class CommunitySquareFragment : BaseRequestFragment<MotifCategoryTabList>()
         contentPager?.isUserInputEnabled = false
     }
 
-    override fun onThemeChanged(themeSettingsHelper: SkinSetter, rootView: View?) {
-        super.onThemeChanged(themeSettingsHelper, rootView)
+    override fun onApplyTheme(themeSettingsHelper: ThemeSetter, rootView: View?) {
+        super.onApplyTheme(themeSettingsHelper, rootView)
         // Rebinds every tab so it picks up the new theme colours.
         tabAdapter.notifyDataSetChanged()
-        themeSettingsHelper.setBackgroundColor(leftTabList, R.color.milk_bluegrey2)
+        ThemeManager.getInstance().setBackgroundColor(leftTabList, R.color.milk_bluegrey2)
     }
 
     override fun onRequestError(isRefresh: Boolean, error: VolleyError?) {
         super.onRequestError(isRefresh, error)
-        showErrorView(true)
+        updateErrorView(true)
     }
 
     private fun selectTab(index: Int) {
@@ -113,22 +113,22 @@ open class CommunitySquareFragment : BaseRequestFragment<MotifCategoryTabList>()
     }
 
     override fun onCategorySelected(tab: MotifCategoryTab?, position: Int) {
-        TrackUtils.trackTabClick("", tab?.name)
+        GalaxyReporter.reportPageTabX("", "", tab?.name)
         selectedCategoryId = tab?.categoryId
         selectedPosition = position
         contentPager?.setCurrentItem(position, false)
     }
 
-    override fun onDataLoaded(
+    override fun handleResult(
         saveToCache: Boolean,
         isFirstPage: Boolean,
         tabList: MotifCategoryTabList?
     ) {
-        super.onDataLoaded(saveToCache, isFirstPage, tabList)
+        super.handleResult(saveToCache, isFirstPage, tabList)
         // A null or empty tab list shows the empty view. The adapters and the stored copy are left
         // unchanged.
         if (DataUtils.valid(tabList?.dataList)) {
-            showLoadingView(false)
+            updateViewState(false)
             var defaultPosition = 0
             tabAdapter.updateData(tabList?.dataList, true)
             // Only data marked for caching overwrites the stored JSON that loadCachedTabList reads
@@ -171,7 +171,7 @@ open class CommunitySquareFragment : BaseRequestFragment<MotifCategoryTabList>()
                 selectTab(defaultPosition)
             }
         } else {
-            showEmptyView(true)
+            updateEmptyView(true)
         }
     }
 
@@ -193,20 +193,20 @@ open class CommunitySquareFragment : BaseRequestFragment<MotifCategoryTabList>()
         // The flag is cleared before loading so later visibility changes don't start a second
         // first load.
         needsFirstLoad = false
-        if (getCacheStrategy().shouldLoadLocal()) {
-            loadLocalData { handleTabList(it) }
+        if (getCacheStrategy().isRefreshAllowed()) {
+            loadDataWithCallback { handleTabList(it) }
         } else {
             handleTabList(null)
         }
     }
 
     protected fun showEmpty() {
-        showLoadingView(false)
-        showEmptyView(tabAdapter.isEmpty())
-        showErrorView(false)
+        updateViewState(false)
+        updateEmptyView(tabAdapter.isEmpty())
+        updateErrorView(false)
     }
 
-    override fun loadCachedTabList(): MotifCategoryTabList? {
+    override fun loadLocalData(): MotifCategoryTabList? {
         val tabListJson = CommonConfigDefault.getCommunitySquareTabList()
         return if (TextUtils.isEmpty(tabListJson)) {
             null
@@ -215,30 +215,30 @@ open class CommunitySquareFragment : BaseRequestFragment<MotifCategoryTabList>()
         }
     }
 
-    override fun createCachePolicy(refreshKey: String?): CachePolicy? {
-        return ExpiringCachePolicy(refreshKey, 7200)
+    override fun createCacheStrategy(refreshKey: String?): RefreshState {
+        return TimedRefreshState(refreshKey, 7200)
     }
 
-    override fun onRefreshData(isPullDown: Boolean, isPrefetch: Boolean) {
+    override fun prepareLoad(isPullDown: Boolean, isPrefetch: Boolean) {
         // The loading view appears only when no tabs are shown yet. A refresh over existing tabs
         // keeps them visible.
-        showLoadingView(tabAdapter.isEmpty())
-        showEmptyView(false)
-        showErrorView(false)
+        updateViewState(tabAdapter.isEmpty())
+        updateEmptyView(false)
+        updateErrorView(false)
     }
 
-    override fun loadIfVisible() {
-        if (isLazyLoadEnabled() && userVisibleHint) {
+    override fun loadInitialData() {
+        if (userVisibleHint) {
             loadFirstTime()
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.biz_community_square
+    override fun getLayoutId3(): Int = R.layout.biz_community_square
 
     override fun createTopBar(): SectionBuilder = createBackTitleBar(this, getString(R.string.biz_hot_subject_main_title))
 
-    override fun createDataSource(isPullDown: Boolean): DataSource<MotifCategoryTabList> {
-        return ListDataSource(
+    override fun createRequest(isPullDown: Boolean): BaseRequest<MotifCategoryTabList> {
+        return ConfiguredRequest(
             ApiProvider.createCommunitySquareTabsRequest(),
             MotifCategoryTabListParser()
         )
@@ -263,8 +263,8 @@ open class CommunitySquareFragment : BaseRequestFragment<MotifCategoryTabList>()
     protected fun handleTabList(tabList: MotifCategoryTabList?) {
         // && binds tighter than ||. With no data, the network is always requested. With cached
         // data, it is requested only when privacy is agreed and the cache strategy asks for it.
-        if (isDataEmpty(tabList) || ASMPrivacyUtil.isPrivacyAgreed() && getCacheStrategy().shouldRequestNet()) {
-            loadNetData(true)
+        if (isEmptyData(tabList) || !ASMPrivacyUtil.isBlocked() && getCacheStrategy().isExpired()) {
+            requestData(true)
         } else {
             showEmpty()
         }
@@ -273,7 +273,7 @@ open class CommunitySquareFragment : BaseRequestFragment<MotifCategoryTabList>()
     override fun onUserVisibleHintChanged(isVisibleToUser: Boolean) {
         super.onUserVisibleHintChanged(isVisibleToUser)
         // The first lazy load waits until the view exists and the fragment is visible.
-        if (isVisibleToUser && viewCreated && needsFirstLoad && isLazyLoadEnabled()) {
+        if (isVisibleToUser && viewCreated && needsFirstLoad) {
             loadFirstTime()
         }
         if (isVisibleToUser) {
@@ -282,13 +282,8 @@ open class CommunitySquareFragment : BaseRequestFragment<MotifCategoryTabList>()
         }
     }
 
-    override fun createXRayWatcher(rootView: View?): XRayContract.Watcher {
-        return XRay.watchView(rootView?.findViewById<View>(R.id.right_content))
-            .withContent(
-                XRay.createListItem(
-                    XRay.ListItemType.COMMUNITY_SQUARE,
-                    ListItemConfig(0, 0)
-                ), requestManager
-            )
+    override fun createXrayBuilder(rootView: View?): XRayTarget.Builder {
+        return XRay.newViewHolderFactory(rootView?.findViewById<View>(R.id.right_content), tracker)
+            .setItemStyle(XRay.newListItemBuilder(XRay.ListItemType.COMMUNITY_SQUARE))
     }
 }

@@ -100,16 +100,16 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
         if (Text2MediaInfo.isLongTextOrRn2Img(text2MediaType?.mediaType)) {
             // Long-text or rendered-image posts use long-image mode with an offset of 63dp + 48dp
             // = 111dp.
-            binding3.previewImagesView.setLongImages(buildPreviewImages(data), ScreenUtils.dp2pxInt(63f) + ScreenUtils.dp2pxInt(48f))
-            binding3.previewImagesView.enterLongImageMode()
+            binding3.publishPreviewImagesView.setLongImages(buildPreviewImages(data), ScreenUtils.dp2pxInt(63f) + ScreenUtils.dp2pxInt(48f))
+            binding3.publishPreviewImagesView.enterLongImageMode()
             // Preview images get no interaction callback, and the listener returns true so long
             // presses are consumed with no further action.
-            binding3.previewImagesView.setPreviewInteractCallback(null)
-            binding3.previewImagesView.setOnLongClickListener { true }
+            binding3.publishPreviewImagesView.setPreviewInteractCallback(null)
+            binding3.publishPreviewImagesView.setOnLongClickListener { true }
         } else {
-            binding3.previewImagesView.setImages(buildPreviewImages(data))
-            binding3.previewImagesView.setPreviewInteractCallback(null)
-            binding3.previewImagesView.setOnLongClickListener { true }
+            binding3.publishPreviewImagesView.setImages(buildPreviewImages(data))
+            binding3.publishPreviewImagesView.setPreviewInteractCallback(null)
+            binding3.publishPreviewImagesView.setOnLongClickListener { true }
         }
     }
 
@@ -135,7 +135,7 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
                 image.width = media.mediaWidth.toInt()
                 image.livePhotoData = media.livePhotoInfo
             }
-            image.editData = media.editItem?.getEditData()
+            image.editData = media.editItem?.editData
             list.add(image)
         }
         return list
@@ -143,17 +143,17 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
 
     private fun bindTitleAndVoice(data: ReaderPublishParam) {
         val requestParams = data.requestParams
-        binding3.titleView.text = requestParams.recTitle
-        binding3.doubleTapContainer.setOnDoubleTapListener(DoubleTapAcceptor())
+        binding3.bizReadExpertRectitle.text = requestParams.recTitle
+        binding3.doubleTapCheck.onDoubleTapListener = DoubleTapAcceptor()
         val title = requestParams.recTitle
         if (!TextUtils.isEmpty(title)) {
-            binding3.titleView.text = title
-            binding3.titleView.visibility = View.VISIBLE
+            binding3.bizReadExpertRectitle.text = title
+            binding3.bizReadExpertRectitle.visibility = View.VISIBLE
             // The title takes neither focus nor long-presses.
-            binding3.titleView.isFocusable = false
-            binding3.titleView.isLongClickable = false
+            binding3.bizReadExpertRectitle.isFocusable = false
+            binding3.bizReadExpertRectitle.isLongClickable = false
         } else {
-            binding3.titleView.visibility = View.GONE
+            binding3.bizReadExpertRectitle.visibility = View.GONE
         }
         val voiceInfo = requestParams.voiceInfo
         val voicePlayComp = binding3.voicePlayComp
@@ -181,12 +181,12 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
         when (index) {
             1 -> {
                 text = data.pointArray?.getOrNull(0)
-                view = binding3.pointTextFirst
+                view = binding3.bizReadExpertViewpoint
             }
 
             2 -> {
                 text = data.pointArray?.getOrNull(1)
-                view = binding3.pointTextSecond
+                view = binding3.bizReadExpertViewpoint2
             }
         }
         // A missing part becomes an empty builder, which takes the hide branch below.
@@ -238,7 +238,7 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
         val bean = params.requestParams
         if (bean.commentReward != null) {
             ViewUtils.show(binding3.commentRewardView)
-            binding3.commentRewardView.bindData(bean.commentReward, "")
+            binding3.commentRewardView.bindReward(bean.commentReward, "")
             binding3.commentRewardView.setOnClickListener { onCommentRewardClick(this, it) }
         } else {
             ViewUtils.setGone(binding3.commentRewardView)
@@ -249,7 +249,7 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
         val bean = params.requestParams
         if (bean.welreVioInfo != null) {
             ViewUtils.show(binding3.welreVioView)
-            binding3.welreVioView.bindData(bean.welreVioInfo, "")
+            binding3.welreVioView.bind(bean.welreVioInfo, "")
             binding3.welreVioView.setOnClickListener { onWelreVioClick(this, it) }
         } else {
             ViewUtils.setGone(binding3.welreVioView)
@@ -259,39 +259,39 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
     private fun bindGroupChat(params: ReaderPublishParam) {
         val bean = params.requestParams
         if (bean.chatInfo?.groupChatList == null) {
-            ViewUtils.setGone(binding3.groupChatComp)
+            ViewUtils.setGone(binding3.chatGroupView)
         } else {
-            ViewUtils.show(binding3.groupChatComp)
+            ViewUtils.show(binding3.chatGroupView)
             val infoList = bean.chatInfo.groupChatList
             // Only the first group chat is shown. first() requires the list to hold at least one
             // entry.
             val info = infoList.first()
-            binding3.groupChatComp.bindData(
+            binding3.chatGroupView.bindData(
                 CompData(
                     DrawableIds.immersive_in_comments_chat_group_icon,
                     Core.context().getString(ResourceIds.biz_comp_group_chat, info.name),
                     if ((info.memberNum ?: 0) > 0) Core.context().getString(ResourceIds.biz_comp_group_chat_member_num, info.memberNum) else "",
                 )
             )
-            binding3.groupChatComp.setOnClickListener { onGroupChatClick(this, it) }
+            binding3.chatGroupView.setOnClickListener { onGroupChatClick(this, it) }
         }
     }
 
     private fun bindCollection(params: ReaderPublishParam) {
         val bean = params.requestParams
         if (bean.collectionInfo == null) {
-            ViewUtils.setGone(binding3.collectionComp)
+            ViewUtils.setGone(binding3.collectionView)
         } else {
-            ViewUtils.show(binding3.collectionComp)
+            ViewUtils.show(binding3.collectionView)
             val collection = bean.collectionInfo
-            binding3.collectionComp.bindData(
+            binding3.collectionView.bindData(
                 CompData(
                     DrawableIds.immersive_in_comments_collection_icon,
                     Core.context().getString(ResourceIds.biz_comp_collection, collection.title),
                     Core.context().getString(ResourceIds.biz_comp_collection_num, collection.contentNum ?: 0)
                 )
             )
-            binding3.collectionComp.setOnClickListener { onCollectionClick(this, it) }
+            binding3.collectionView.setOnClickListener { onCollectionClick(this, it) }
         }
     }
 
@@ -393,20 +393,20 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
         // The background animation plays only if its resource file has already been downloaded to
         // disk. Otherwise it is silently skipped.
         if (bgDetail != null && null != bgDetail.downloadFilePath && File(bgDetail.downloadFilePath).exists()) {
-            moodBg.D(FileUtil.openInputStream3(bgDetail.downloadFilePath), bgDetail.downloadFilePath)
-            moodBg.z()
+            moodBg.setAnimation(FileUtil.openInputStream3(bgDetail.downloadFilePath), bgDetail.downloadFilePath)
+            moodBg.playAnimation()
         }
         val smallDetail = PropResourceResolver.getSmallFile(bean.moodInfo.moodId)
         // The small animation likewise needs its downloaded file. The static mood image is hidden
         // while it plays, and MoodAnimationListener swaps them back.
         if (smallDetail != null && null != smallDetail.downloadFilePath && File(smallDetail.downloadFilePath).exists()) {
             ViewUtils.show(moodAnim)
-            moodAnim.D(FileUtil.openInputStream3(smallDetail.downloadFilePath), smallDetail.downloadFilePath)
+            moodAnim.setAnimation(FileUtil.openInputStream3(smallDetail.downloadFilePath), smallDetail.downloadFilePath)
             moodAnim.setRepeatCount(1)
-            moodAnim.z()
+            moodAnim.playAnimation()
             ViewUtils.setInvisible(moodImg)
             ViewUtils.show(moodAnim)
-            moodAnim.l(MoodAnimationListener(moodImg, moodAnim))
+            moodAnim.addAnimatorListener(MoodAnimationListener(moodImg, moodAnim))
         }
     }
 
@@ -414,32 +414,32 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
         val bean = params.requestParams
         val linkParam = bean.linkParam
         if (linkParam == null) {
-            ViewUtils.setGone(binding3.linkComp)
+            ViewUtils.setGone(binding3.linkView)
         } else if (!linkParam.cover.isNullOrEmpty()) {
-            ViewUtils.show(binding3.linkCoverComp)
-            ViewUtils.setGone(binding3.linkComp)
-            binding3.linkCoverComp.bindData(LinkCompData(linkParam.cover, linkParam.title))
-            binding3.linkCoverComp.setOnClickListener { onLinkCoverClick(this, it) }
+            ViewUtils.show(binding3.linkWithImageView)
+            ViewUtils.setGone(binding3.linkView)
+            binding3.linkWithImageView.bindData(LinkCompData(linkParam.cover, linkParam.title))
+            binding3.linkWithImageView.setOnClickListener { onLinkCoverClick(this, it) }
         } else {
-            ViewUtils.show(binding3.linkComp)
-            ViewUtils.setGone(binding3.linkCoverComp)
-            binding3.linkComp.bindData(
+            ViewUtils.show(binding3.linkView)
+            ViewUtils.setGone(binding3.linkWithImageView)
+            binding3.linkView.bindData(
                 CompData(
                     DrawableIds.immersive_in_comments_link_icon,
                     linkParam.title,
                     Core.context().getString(ResourceIds.immersive_link_go)
                 )
             )
-            binding3.linkComp.setOnClickListener { onCommonLinkClick(this, it) }
+            binding3.linkView.setOnClickListener { onCommonLinkClick(this, it) }
         }
     }
 
     private fun bindVote(params: ReaderPublishParam) {
         val bean = params.requestParams
         if (bean.voteInfo == null) {
-            ViewUtils.setGone(binding3.voteContainer)
+            ViewUtils.setGone(binding3.votePkView)
         } else {
-            ViewUtils.show(binding3.voteContainer)
+            ViewUtils.show(binding3.votePkView)
             // Items without an itemId get placeholder ids. For example, ids [null, "a", ""] become
             // ["preview_item_0", "a", "preview_item_2"], and the placeholder items get a voteCount
             // of 0.
@@ -447,19 +447,19 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
             // Only the exact string "pk" selects the PK view. Any other type, including null, uses
             // the normal vote view.
             if (voteInfo.voteType == "pk") {
-                binding3.notePkView.bindData(voteInfo, viewLifecycleOwner)
+                binding3.pkView.bindData(voteInfo, viewLifecycleOwner)
                 // Voting is disabled in preview; the container click below shows the preview toast
                 // instead.
-                binding3.notePkView.setVoteClickable(false)
-                ViewUtils.setGone(binding3.noteVoteView)
-                ViewUtils.show(binding3.notePkView)
+                binding3.pkView.setVoteClickable(false)
+                ViewUtils.setGone(binding3.voteView)
+                ViewUtils.show(binding3.pkView)
             } else {
-                binding3.noteVoteView.bindData(voteInfo, viewLifecycleOwner)
-                binding3.noteVoteView.setVoteClickable(false)
-                ViewUtils.show(binding3.noteVoteView)
-                ViewUtils.setGone(binding3.notePkView)
+                binding3.voteView.bindData(voteInfo, viewLifecycleOwner)
+                binding3.voteView.setVoteClickable(false)
+                ViewUtils.show(binding3.voteView)
+                ViewUtils.setGone(binding3.pkView)
             }
-            binding3.voteContainer.setOnClickListener { onVoteClick(this, it) }
+            binding3.votePkView.setOnClickListener { onVoteClick(this, it) }
         }
     }
 
@@ -469,7 +469,7 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
     private fun withPreviewItemIds(origin: VoteInfo): VoteInfo {
         val items = origin.voteItems?.mapIndexed { index, item ->
             if (item.itemId.isNullOrEmpty()) {
-                item.copy(itemId = "preview_item_$index", voteCount = 0)
+                item.copy(itemId = "preview_item_$index", itemCount = 0)
             } else {
                 item
             }
@@ -480,11 +480,11 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
     private fun bindScoreRank(params: ReaderPublishParam) {
         val bean = params.requestParams
         if (bean.scoreObjRankInfo == null) {
-            ViewUtils.setGone(binding3.scoreRankView)
+            ViewUtils.setGone(binding3.detailTopicScoreView)
         } else {
-            binding3.scoreRankView.setData(bean.scoreObjRankInfo)
-            ViewUtils.show(binding3.scoreRankView)
-            ViewUtils.setClickListener(binding3.scoreRankView) { onScoreRankClick(this, it) }
+            binding3.detailTopicScoreView.setData(bean.scoreObjRankInfo)
+            ViewUtils.show(binding3.detailTopicScoreView)
+            binding3.detailTopicScoreView.setOnClickListener { onScoreRankClick(this, it) }
         }
     }
 
@@ -507,11 +507,11 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
     private fun bindPoi(data: ReaderPublishParam) {
         val bean = data.requestParams
         if (bean.poiInfo != null) {
-            ViewUtils.show(binding3.poiInfoView)
-            binding3.poiInfoView.bindPoi(activity, bean.poiInfo, null, true, false, true)
-            binding3.poiInfoView.setOnClickListener { onPoiClick(this, it) }
+            ViewUtils.show(binding3.detailPoiInfoView)
+            binding3.detailPoiInfoView.bindPoi(activity, bean.poiInfo, null, true, false, true)
+            binding3.detailPoiInfoView.setOnClickListener { onPoiClick(this, it) }
         } else {
-            ViewUtils.setGone(binding3.poiInfoView)
+            ViewUtils.setGone(binding3.detailPoiInfoView)
         }
     }
 
@@ -650,7 +650,7 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
     override fun onBackPressed(): Boolean {
         // The image view gets the first chance to consume back. Only when it declines does the
         // default handling run.
-        return if (binding3.previewImagesView.handleBackPressed()) {
+        return if (binding3.publishPreviewImagesView.handleBackPressed()) {
             true
         } else {
             super.onBackPressed()

@@ -93,7 +93,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
 
     private fun bindVoteSection() {
         ViewUtils.setVisible(binding.selectedVote, voteVisible == true)
-        viewModel.selectedVote.observe(viewLifecycleOwner) { onVoteInfoChanged(it) }
+        viewModel.voteInfo.observe(viewLifecycleOwner) { onVoteInfoChanged(it) }
         observeEditableState()
         binding.addVote.setOnClickListener(::onVoteClick)
         binding.cancelVote.setOnClickListener(::onVoteDeleteClick)
@@ -124,7 +124,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
     }
 
     private fun observeCategory() {
-        viewModel.category.observe(viewLifecycleOwner) { applyCategoryAlpha(it) }
+        viewModel.draftType.observe(viewLifecycleOwner) { applyCategoryAlpha(it) }
     }
 
     private fun applyCategoryAlpha(category: String?) {
@@ -151,7 +151,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
     }
 
     private fun onPrivacySettingsClick(v: View): Boolean {
-        ProfileIMSwitchFragment.open(context)
+        ProfileIMSwitchFragment.start(context)
         return false
     }
 
@@ -162,7 +162,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
     }
 
     private fun onVoteClick(v: View) {
-        val info = viewModel.selectedVote.value
+        val info = viewModel.voteInfo.value
         // Only an explicit false blocks editing, so a null enabled state still opens the vote
         // tool. The message depends on whether the existing vote is a "pk".
         if (viewModel.enabled.value == false) {
@@ -178,7 +178,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
     }
 
     private fun onCollectionDeleteClick(v: View) {
-        viewModel.relationCollectionBean.value = null
+        viewModel.collectionInfo.value = null
         ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_cancel_react_collection_in_edit)
         GalaxyReporter.reportEntrance("发布页_合集删除")
     }
@@ -247,7 +247,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
     }
 
     private fun onGroupChatDeleteClick(v: View) {
-        viewModel.groupChatBean.value = null
+        viewModel.groupInfo.value = null
         ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_cancel_react_group_chat_tip_in_edit)
         GalaxyReporter.reportEntrance("发布页_群聊删除")
     }
@@ -259,7 +259,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
     }
 
     private fun onScoreClick(v: View) {
-        if (viewModel.category.value == "game") {
+        if (viewModel.draftType.value == "game") {
             ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_game_disable_score)
             return
         }
@@ -280,13 +280,13 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
         if (ProfileManager.getData().chatPrivacySwitch != 1) {
             StandardCornerDialog.newBuilder()
                 .setTitle(Core.context().getString(ResourceIds.biz_publish_private_chat_privacy_dialog_title))
-                .setSubTitle(Core.context().getString(ResourceIds.biz_publish_private_chat_privacy_dialog_sub_title))
+                .setSubtitle(Core.context().getString(ResourceIds.biz_publish_private_chat_privacy_dialog_sub_title))
                 .setPositiveText(getString(ResourceIds.biz_publish_private_chat_privacy_go_adjust))
                 .setNegativeText(getString(android.R.string.cancel))
-                .setPositiveClickListener(::onPrivacySettingsClick)
-                .setNegativeClickListener(::onDialogCancelClick)
+                .setPositiveListener(::onPrivacySettingsClick)
+                .setNegativeListener(::onDialogCancelClick)
                 .setCancelable(true)
-                .setCanceledOnTouchOutside(true)
+                .setCancelOnTouch(true)
                 .show(activity)
         } else {
             panel?.goBackOrDismiss()
@@ -301,7 +301,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
     }
 
     private fun onAddCollectionClick(v: View) {
-        if (viewModel.category.value == "game") {
+        if (viewModel.draftType.value == "game") {
             ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_game_disable_collection)
             return
         }
@@ -326,7 +326,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
     }
 
     private fun onCommentRewardDeleteClick(v: View) {
-        viewModel.rewardBean.value = null
+        viewModel.commentReward.value = null
         // recommendId may be null, in which case the report carries no id.
         val publishId = PublishFlowManager.getInstance().getPublishData().recommendId
         GalaxyReporter.reportEntranceWithId("发布页_悬赏评论删除", publishId)
@@ -345,8 +345,8 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
             return
         }
 
-        if (viewModel.rewardBean.value != null) {
-            val status = viewModel.rewardBean.value?.status
+        if (viewModel.commentReward.value != null) {
+            val status = viewModel.commentReward.value?.status
             // Status 4, 3 and 2 each get their own toast. Any other status, including null, falls
             // to the default message.
             val toastResId = when (status) {
@@ -378,13 +378,13 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
 
         // No return is needed because this is the last check. If none of the checks match, the tap
         // does nothing.
-        if (viewModel.welreVioBean.value != null) {
+        if (viewModel.welreVioInfo.value != null) {
             ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_add_comment_reward_prize_disable)
         }
     }
 
     private fun onWelreVioDeleteClick(v: View) {
-        viewModel.welreVioBean.value = null
+        viewModel.welreVioInfo.value = null
         val publishId = PublishFlowManager.getInstance().getPublishData().recommendId
         GalaxyReporter.reportEntranceWithId("发布页_实物抽奖删除", publishId)
         ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_cancel_draw_prize_in_edit)
@@ -402,8 +402,8 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
             return
         }
 
-        if (viewModel.welreVioBean.value != null) {
-            val status = viewModel.rewardBean.value?.status
+        if (viewModel.welreVioInfo.value != null) {
+            val status = viewModel.commentReward.value?.status
             val toastResId = when (status) {
                 4 -> ResourceIds.biz_publish_draw_prize_disable_invalid
                 3 -> ResourceIds.biz_publish_draw_prize_disable_exchange
@@ -427,7 +427,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
         }
 
         // This is the last check. If none match, the tap does nothing.
-        if (viewModel.rewardBean.value != null) {
+        if (viewModel.commentReward.value != null) {
             ToastUtils.showToastFromRes(context, ResourceIds.biz_publish_add_draw_prize_in_reward_disable)
         }
     }
@@ -443,7 +443,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
     }
 
     private fun onVoteDeleteClick(v: View) {
-        val info = viewModel.selectedVote.value
+        val info = viewModel.voteInfo.value
         // isPk is taken at tap time, so the dialog title and the toast match the vote that was
         // shown when the user tapped.
         val isPk = info?.voteType == "pk"
@@ -454,7 +454,7 @@ class MoreToolsFragment : BaseVDBFragment<PublishFragmentBinding4>(), PanelListe
             "确认删除",
             "取消",
             {
-                viewModel.selectedVote.value = null
+                viewModel.voteInfo.value = null
                 GalaxyReporter.reportEntrance("发布页_投票删除")
                 ToastUtils.showToast(context, if (isPk) "已取消PK" else "已取消投票")
                 false

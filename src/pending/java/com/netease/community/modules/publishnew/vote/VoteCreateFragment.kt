@@ -30,10 +30,10 @@ import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds as StringRes2
 import app.res.ViewIds
 import app.res.expandTouchArea
-import databinding.FragmentVoteCreateBinding
+import app.databinding.ActionListBinding
 import app.databinding.ItemVoteOptionBinding
 
-class VoteCreateFragment : BaseVDBFragment<FragmentVoteCreateBinding>() {
+class VoteCreateFragment : BaseVDBFragment<ActionListBinding>() {
 
     companion object {
 
@@ -306,13 +306,13 @@ class VoteCreateFragment : BaseVDBFragment<FragmentVoteCreateBinding>() {
         DialogUtils.showConfirmDialog(
             requireActivity(),
             getString(StringRes2.biz_publish_vote_exit_title),
-            confirmText = getString(StringRes2.biz_publish_vote_exit_confirm),
-            cancelText = getString(StringRes2.app_cancel),
-            onConfirm = {
+            posText = getString(StringRes2.biz_publish_vote_exit_confirm),
+            negText = getString(StringRes2.app_cancel),
+            posFunc = {
                 finishWithResult()
                 false
             },
-            onCancel = {
+            negFunc = {
                 false
             }
         )

@@ -89,6 +89,9 @@ object ChatRouter {
         }
     }
 
+    /** A decrypted passport is valid when it is not blank; decryption failure gives an empty one. */
+    fun isPassportValid(passport: String?): Boolean = !passport.isNullOrBlank()
+
     /** Claw 会话的 chatId 以 "beeclaw_" 为前缀 */
     fun isClawChatId(chatId: String?): Boolean {
         // A case-sensitive prefix check. A null id is never a claw chat.

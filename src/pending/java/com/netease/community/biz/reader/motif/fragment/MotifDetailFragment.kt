@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
-import android.widget.Toast
 import androidx.annotation.ColorInt
 import androidx.fragment.app.viewModels
 import androidx.viewpager.widget.ViewPager
@@ -32,7 +31,7 @@ import topbar.TopBarBuilder
 import app.res.DrawableIds
 import com.netease.newsreader.common.base.activity.FragmentActivity
 import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
-import com.netease.newsreader.common.base.view.ToastHelper
+import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.base.view.status.StatusView
 import com.netease.newsreader.common.base.view.topbar.impl.cell.ImageBannerCellImpl
 import com.netease.newsreader.common.base.view.topbar.impl.cell.ImageBtnCellImpl
@@ -89,7 +88,7 @@ open class MotifDetailFragment :
             viewModel.colorsLiveData.observe(this@MotifDetailFragment) {
                 it?.let {
                     headerView.updateTopColor(it.colors, it.isDark)
-                    tabRecycler.applyTheme(it.colors, it.isDark)
+                    tabRecycler.updateStickyColor(it.colors, it.isDark)
                     // Index 1 of colors is the night-mode color and index 0 the day color, so
                     // colors must hold at least two entries.
                     updateTopBarBackground(it.colors[if (SkinManager.getInstance().isNightMode) 1 else 0])
@@ -102,7 +101,7 @@ open class MotifDetailFragment :
         // A color of 0 is fully transparent. Returning here keeps the current bar background
         // instead of clearing it.
         if (color == 0) return
-        topBar.setCell("top_bar_default_state") { view: DefaultTopBarStateImpl ->
+        topBar.registerCallback<DefaultTopBarStateImpl>("top_bar_default_state") { view ->
             view.setBackgroundColor(color)
         }
     }
@@ -113,7 +112,7 @@ open class MotifDetailFragment :
             stickyLayout.setStickViewStateCallBack(this@MotifDetailFragment)
             stickyLayout.setDisallowIntercept(true)
             stickyLayout.setTopViewScrollCallback { headY, alpha ->
-                headerView.onScrollChanged(headY, topBar)
+                headerView.updateTopBarAlpha(headY, topBar)
                 dispatchEvent(80001)
             }
         }
@@ -121,7 +120,7 @@ open class MotifDetailFragment :
 
     private fun setupTitleScroll() {
         (topBar)?.run {
-            setCell("top_bar_title") { cell: TitleCellImpl ->
+            registerCallback<TitleCellImpl>("top_bar_title") { cell ->
                 cell.alpha = titleAlpha
             }
         }
@@ -148,7 +147,7 @@ open class MotifDetailFragment :
         topBar?.run {
             this.setTitle(motifInfo.name)
             //标题配置
-            setCell("top_bar_title") { cell: TitleCellImpl ->
+            registerCallback<TitleCellImpl>("top_bar_title") { cell ->
                 ViewHelper.applyTitleStyle(cell)
                 cell.alpha = titleAlpha
                 // The title width is capped as a share of the window width, leaving less room when
@@ -197,8 +196,7 @@ open class MotifDetailFragment :
                     viewModel.publish()
                     MotifStat.reportClick("发布_话题", motifInfo.id)
                 } else {
-                    ToastHelper.makeText(this@MotifDetailFragment.context, R.string.biz_publish_need_motif_join,
-                        Toast.LENGTH_SHORT).show()
+                    ToastUtils.showToastFromRes(this@MotifDetailFragment.context, R.string.biz_publish_need_motif_join)
                 }
             }
         }
@@ -269,7 +267,7 @@ open class MotifDetailFragment :
 
     private fun updateBackButton(isDark: Boolean) {
         val topBar = this.topBar ?: return
-        topBar.setCell("top_bar_back") { view: ImageBtnCellImpl ->
+        topBar.registerCallback<ImageBtnCellImpl>("top_bar_back") { view ->
             if (isDark) {
                 SkinManager.getInstance().applyDrawable(view, R.drawable.arrow_back)
             } else {
@@ -578,12 +576,12 @@ open class MotifDetailFragment :
                         }
                     } else {
                         binding.headerView.setFollowVisible(true, true)
-                        binding.headerView.setFansGroupVisible(false)
+                        binding.headerView.updateFansGroupEntrance(false)
                         data.motifInfo.joinStatus = 0
                     }
                     // After a follow, the fan group is shown only if the motif has one.
                     if (followed) {
-                        binding.headerView.setFansGroupVisible(data.hasFanGroup())
+                        binding.headerView.updateFansGroupEntrance(data.hasFanGroup())
                     }
                 }
             }
@@ -612,7 +610,7 @@ open class MotifDetailFragment :
         // calls back here, and this guard ends that loop.
         if (data.currentGroupIndex == targetIndex) return
         data.currentGroupIndex = targetIndex
-        binding.tabRecycler.selectGroup(data, targetIndex)
+        binding.tabRecycler.reportGroupClick(data, targetIndex)
         binding.viewPagerView.selectPage(targetIndex)
     }
 
@@ -621,14 +619,14 @@ open class MotifDetailFragment :
         // re-entrant call from onPageSelected returns at once.
         if (data.currentTabIndex == targetIndex) return
         data.currentTabIndex = targetIndex
-        binding.tabRecycler.selectTab(data, targetIndex)
+        binding.tabRecycler.reportTabClick(data, targetIndex)
         binding.viewPagerView.selectPage(targetIndex)
     }
 
     fun bindMotifDetail(motifData: MotifDetailVarScope) {
         binding.headerView.refreshData(motifData)
-        binding.headerView.bindFragment(motifData, this)
-        binding.tabRecycler.bindScope(motifData)
+        binding.headerView.bindFollow(motifData, this)
+        binding.tabRecycler.bindData(motifData)
 
         context?.run {
             binding.viewPagerView.setupAdapter(motifData, childFragmentManager, this@run,
@@ -655,7 +653,7 @@ open class MotifDetailFragment :
         updateTopBarTitle(motifData.motifInfo)
 
         topBar?.run {
-            setCell("component_with_dot_right") { impl: ImageBtnWithDotCellImpl ->
+            registerCallback<ImageBtnWithDotCellImpl>("component_with_dot_right") { impl ->
                 updateDotVisibility(motifData, impl)
             }
             if (motifData.isCloseMotif) {
@@ -674,13 +672,13 @@ open class MotifDetailFragment :
     private fun applyClosedTopBar() {
         val topBar = this.topBar ?: return
         topBar.setTitle("")
-        topBar.setCell("top_bar_title") { view: TitleCellImpl ->
+        topBar.registerCallback<TitleCellImpl>("top_bar_title") { view ->
             ViewHelper.applySkin(view)
         }
-        topBar.setCell("top_bar_banner_view") { view: ImageBannerCellImpl ->
+        topBar.registerCallback<ImageBannerCellImpl>("top_bar_banner_view") { view ->
             ViewHelper.applySkin(view)
         }
-        topBar.setCell("component_with_dot_right") { view: View ->
+        topBar.registerCallback<View>("component_with_dot_right") { view ->
             ViewHelper.applySkin(view)
         }
     }

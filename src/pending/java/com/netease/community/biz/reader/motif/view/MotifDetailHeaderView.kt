@@ -38,7 +38,7 @@ import com.netease.community.biz.AppRouter
 import com.netease.community.modules.follow.follow_api.params.FollowParams
 import com.netease.newsreader.common.base.activity.FragmentActivity
 import com.netease.newsreader.common.base.view.MyTextView
-import com.netease.newsreader.common.base.view.Toaster
+import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.common.base.view.image.RatioByWidthImageView
 import com.netease.newsreader.common.base.view.status.StatusView
@@ -50,14 +50,13 @@ import com.netease.newsreader.common.bean.ugc.MotifInfo.TopInfo
 import com.netease.newsreader.common.bean.ugc.TopicInfo
 import com.netease.newsreader.common.view.MultiIconView
 import com.netease.newsreader.support.utils.sys.ScreenUtils
-import com.netease.newsreader.ui.text.AutofitTextView
 
 import app.touch.ViewUtils
 import track.TrackHelper
 import theme.ThemeManager
-import topbar.TopBar
-import format.FormatHelper
-import image.ImageLoader
+import topbar2.TopBarHost
+import app.text2.StringUtils
+import glide.mediastore.ImageLoaderImpl
 import follow.FollowParamsFactory
 import label.TagHelper
 import exposure.ExposureHelper
@@ -99,7 +98,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
         }
 
         private fun openFansGroup(v: View) {
-            Toaster.show(v.context, "粉丝群列表")
+            ToastUtils.showToast(v.context, "粉丝群列表")
             TrackHelper.trackClick("圈友群")
         }
 
@@ -145,7 +144,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
 
     private var summaryContainer: View? = null
 
-    private var nameView: AutofitTextView? = null
+    private var nameView: MyTextView? = null
 
     private var followCountView: MyTextView? = null
 
@@ -277,7 +276,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
         if (data.motifInfo.isNeedApply
             && (data.motifInfo.joinStatus == 2 || data.motifInfo.joinStatus == 3)
         ) {
-            Toaster.makeText(context, data.getNetData().motifDetail.toastMessage, 0).show()
+            ToastUtils.showToast(context, data.getNetData().motifDetail.toastMessage)
             return true
         }
         val motifInfo: MotifInfo? = data.motifInfo
@@ -299,7 +298,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
         followLayout?.setPerformClickBeforeListener { handleJoinClick(this, motifData) }
     }
 
-    fun updateTopBarAlpha(scrollY: Int, topBar: TopBar?) {
+    fun updateTopBarAlpha(scrollY: Int, topBar: TopBarHost?) {
         topBar ?: return
         val topBarHeight = topBar.height.toFloat()
         // The offset is measured once, on the first call, and reused for every later scroll.
@@ -327,8 +326,8 @@ class MotifDetailHeaderView @JvmOverloads constructor(
             headerAlpha = 1f
         }
         // Both cells take the same headerAlpha, so the title and banner fade together.
-        topBar.applyToCell("top_bar_title") { cell: TitleCellImpl -> updateTitleAlpha(this, cell) }
-        topBar.applyToCell("top_bar_banner_view") { cell: ImageBannerCellImpl -> updateBannerAlpha(this, cell) }
+        topBar.registerCallback<TitleCellImpl>("top_bar_title") { cell -> updateTitleAlpha(this, cell) }
+        topBar.registerCallback<ImageBannerCellImpl>("top_bar_banner_view") { cell -> updateBannerAlpha(this, cell) }
     }
 
     fun updateFansGroupEntrance(hasChat: Boolean) {
@@ -568,7 +567,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
     }
 
     private fun bindFollowCount(view: MyTextView?, splitLineView: View?, motifInfo: MotifInfo) {
-        var countText = FormatHelper.formatCount(Core.context(), motifInfo.favNum.toString())
+        var countText = StringUtils.formatCountString(Core.context(), motifInfo.favNum.toString())
         // If the formatted count is not valid, the count and its split line are both hidden. The
         // suffix is added only after this check.
         if (!DataUtils.valid(countText)) {
@@ -675,7 +674,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
             ViewUtils.setText(view, nameText)
             return
         }
-        ImageLoader.getInstance().load(null, iconUrl).transform(object : Transformation {
+        ImageLoaderImpl.getInstance().loadUrl(null, iconUrl).transform(object : Transformation {
             // The icon is always drawn at tagWidth by tagHeight, whatever the source size, and the
             // source is stretched to fill that box.
             override fun computeDestSize(bitmap: Bitmap, width: Int, height: Int): Size {
@@ -687,7 +686,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
             }
 
             override fun getId(): String = "motifTag"
-        }).listener(object : SimpleLoadListener<ImageLoader.LoadResult>() {
+        }).listener(object : SimpleLoadListener<ImageLoaderImpl.ImageOptionParams>() {
         }).execute()
     }
 

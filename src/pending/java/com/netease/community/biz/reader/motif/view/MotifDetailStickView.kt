@@ -11,8 +11,7 @@ import com.netease.community.biz.reader.motif.child.view.MotifTabRecycler
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.slidingtab.ActionBarSlidingTabLayout
 import com.netease.newsreader.common.bean.ugc.MotifTopicDetailTabBean
-import dimenutil.DimenUtils
-import stat.StatReporter
+import analytics.GalaxyReporter
 import theme.ThemeManager
 import app.touch.ViewUtils
 
@@ -93,7 +92,7 @@ class MotifDetailStickView : IMotifView, MotifTabRecycler.TabClickListener {
             ViewUtils.findView(container, R.id.biz_read_expert_motif_sticky_group_tab) as ActionBarSlidingTabLayout?
         mGroupTabs?.let {
             it.setDistributeEvenly(false)
-            it.setLeftSpace(DimenUtils.getDimension(Core.context(), R.dimen.base_listitem_padding_left_right))
+            it.setLeftSpace(Core.context().resources.getDimension(R.dimen.base_listitem_padding_left_right))
             it.setRightSpace(24f)
         }
     }
@@ -119,7 +118,7 @@ class MotifDetailStickView : IMotifView, MotifTabRecycler.TabClickListener {
     fun reportGroupClick(motifData: MotifDetailVarScope, index: Int) {
         // The group id is reported as the tab type.
         val tabType = motifData.getGroupId(index)
-        StatReporter.reportTabClick(tabType, "motif", motifData.getGroupName(index))
+        GalaxyReporter.reportPageTabX(tabType, "motif", motifData.getGroupName(index))
     }
 
     fun reportTabClick(motifData: MotifDetailVarScope, index: Int) {
@@ -130,7 +129,7 @@ class MotifDetailStickView : IMotifView, MotifTabRecycler.TabClickListener {
         // Throws if the layout has no sub-group view; a click is reported only while sub-tabs are
         // shown.
         if (subGroupView!!.visibility == View.VISIBLE) {
-            StatReporter.reportTabClick(motifData.getTabType(0, index), "motif", motifData.getTabName(0, index))
+            GalaxyReporter.reportPageTabX(motifData.getTabType(0, index), "motif", motifData.getTabName(0, index))
         }
     }
 

@@ -29,7 +29,7 @@ import app.res.ResourceIds
 import app.res.StyleableIds
 import app.touch.ViewUtils
 
-class LongTextTemplateGenerateView : FrameLayout, EmojiBaseAdapter.ListAdapterCallback<Void, LongTextTemplateBean, FooterData>, LongTextTemplateListener, ActionCallback {
+class LongTextTemplateGenerateView : FrameLayout, EmojiBaseAdapter.ListAdapterCallback<Void, LongTextTemplateBean, FooterData>, LongTextTemplateListener, ActionCallback<Boolean, BaseDataBean<LongTextTemplatePagerBean>?, Unit> {
     private var requesting = false
     private var query: String? = ""
     private var templateId: String? = ""
@@ -58,8 +58,8 @@ class LongTextTemplateGenerateView : FrameLayout, EmojiBaseAdapter.ListAdapterCa
         val placeholders = (0 until 5).map { LongTextTemplateBean(null, " ", 1, mutableListOf(ImageBean(null))) }
 
         dataBind.progressBar.start()
-        dataBind.templatePreviewView.bindTemplate(placeholders[0])
-        dataBind.templateListView.setData(placeholders, replaceAll = false, showLoading = true)
+        dataBind.templatePreviewView.bindData(placeholders[0])
+        dataBind.templateListView.setData(placeholders, isRefresh = false, interceptScrollEvent = true)
     }
 
     private fun showProgress() {
@@ -105,7 +105,7 @@ class LongTextTemplateGenerateView : FrameLayout, EmojiBaseAdapter.ListAdapterCa
         // cache holds its own selection state.
         items += view.dataBind.templateListView.mAdapter.data.mapIndexed { index, longTextTemplateBean ->
             longTextTemplateBean.copy().apply {
-                select = view.dataBind.templateListView.mSelectPosition == index
+                isSelect = view.dataBind.templateListView.mSelectPosition == index
                 // isLoading is cleared so a restored item is not blocked by the in-flight guard in
                 // fetchTemplateDetail.
                 isLoading = false
@@ -119,7 +119,7 @@ class LongTextTemplateGenerateView : FrameLayout, EmojiBaseAdapter.ListAdapterCa
     }
 
     private fun fetchTemplates(isRefresh: Boolean) {
-        // requesting is set before the call and cleared only in onPageLoaded, on success or
+        // requesting is set before the call and cleared only in invoke, on success or
         // failure.
         requesting = true
         if (isRefresh) {
@@ -127,7 +127,7 @@ class LongTextTemplateGenerateView : FrameLayout, EmojiBaseAdapter.ListAdapterCa
             // A refresh clears the cursor so paging starts again from the first page.
             cursor = ""
         }
-        LongTextTemplateRepository.instance.requestTemplates(query, templateId, cursor, isRefresh, this)
+        LongTextTemplateRepository.fetchPager(query, templateId, cursor, isRefresh, this)
     }
 
     private fun onFooterLoad() {
@@ -137,13 +137,13 @@ class LongTextTemplateGenerateView : FrameLayout, EmojiBaseAdapter.ListAdapterCa
     override fun onTemplateSelected(position: Int, bean: LongTextTemplateBean) {
         currentPosition = position
         selectTemplate = bean
-        dataBind.templatePreviewView.setFetchListener { fetchTemplateDetail(position, bean) }
-        dataBind.templatePreviewView.setData(bean, true)
+        dataBind.templatePreviewView.fetchListener = { fetchTemplateDetail(position, bean) }
+        dataBind.templatePreviewView.bindData(bean, true)
         dismissProgress(false)
         onNextStepListener?.onCancel()
         // The cached selection is kept in step so a later restore reselects this item.
         val cache = PublishFlowManager.getInstance().getLongTextCache(query)
-        cache?.markSelected(position)
+        cache?.selectPos = position
     }
 
     private fun fetchTemplateDetail(position: Int, bean: LongTextTemplateBean?) {
@@ -165,29 +165,29 @@ class LongTextTemplateGenerateView : FrameLayout, EmojiBaseAdapter.ListAdapterCa
         // The preview is touched only if this position is still the selected one; the user may
         // have picked another template before the response arrives.
         if (position == currentPosition) {
-            dataBind.templatePreviewView.showPlaceholder()
+            dataBind.templatePreviewView.showLoading()
         }
         // On success the list item is replaced with the detailed bean, and selectTemplate switches
         // to that bean only if this position is still selected.
-        LongTextTemplateRepository.instance.requestTemplateDetail(query, bean.templateId) {
+        LongTextTemplateRepository.fetchSingle(query, bean.templateId) {
             bean.isLoading = false
             dismissProgress(true)
             if (!ResponseCodeChecker.isSuccessCode(it) || !DataUtils.valid(it?.data?.imgList)) {
                 if (position == currentPosition) {
-                    dataBind.templatePreviewView.showError()
+                    dataBind.templatePreviewView.showRetry()
                 }
-                return@requestTemplateDetail
+                return@fetchSingle
             }
             dataBind.templateListView.updateItem(position, it?.data)
             if (position == currentPosition) {
-                dataBind.templatePreviewView.bindTemplate(it?.data)
+                dataBind.templatePreviewView.bindData(it?.data)
                 selectTemplate = it?.data
                 onNextStepListener?.onReady(true)
             }
         }
     }
 
-    override fun onPageLoaded(isRefresh: Boolean, response: BaseDataBean<LongTextTemplatePagerBean>?) {
+    override fun invoke(isRefresh: Boolean, response: BaseDataBean<LongTextTemplatePagerBean>?) {
         requesting = false
         // A failed refresh replaces the screen with an error. A failed later page only shows a
         // retry footer, so items already loaded stay.
@@ -328,7 +328,7 @@ class LongTextTemplateGenerateView : FrameLayout, EmojiBaseAdapter.ListAdapterCa
         dataBind.templateListView.mAdapter.setListener(this)
         dataBind.templateListView.mSelectListener = this
         // The cache is rewritten on every data change, so it always reflects the latest list.
-        dataBind.templateListView.setOnDataChange {
+        dataBind.templateListView.onDataChange = {
             saveSelectionState(this)
         }
         dataBind.titleText.setOnClickListener(::onCloseClick)

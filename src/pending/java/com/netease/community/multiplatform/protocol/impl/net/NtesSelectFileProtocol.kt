@@ -211,7 +211,7 @@ class NtesSelectFileProtocol : BaseJsPlugin() {
      * pickers report.
      */
     private suspend fun validateAndBuildFileJson(uri: Uri, paramBean: SelectFileParam): JSONObject? = withContext(Dispatchers.IO) {
-        val context = activity
+        val context = activity ?: return@withContext null
         val type = ContentUriUtils.getMimeType(context, uri)
         val size = ContentUriUtils.getFileSize(context, uri)
 

@@ -36,7 +36,7 @@ class NtesShowSnackBarProtocol: BaseJsPlugin() {
         }
         val snackBuilder = NTESnackBar.create(fragment?.context, fragment, false)
             .setLayoutConfig(
-                NTESnackBar.defaultLayoutConfig().setWidth(-2).setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).setBottomMargin(88)
+                NTESnackBar.defaultLayoutConfig().setWidth(-2).setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).setBottomMarginDp(88)
             )
             .setOffsetDp(44)
             .setMarginsDp(15, 0, 15, 0)

@@ -153,6 +153,9 @@ open class BaseChatMsgItemAdapter(
 
     var streaming = false
 
+    /** Called when a row's content grows in place (markdown reveal ticks, inflated images). */
+    var onContentGrow: (() -> Unit)? = null
+
     // 会话是否设置了背景图，以及背景图是否为浅色
     private var hasBackground = false
     private var lightBackground = false

@@ -177,9 +177,15 @@ abstract class BaseChatMsgHolder(
     }
 
     /**
-     * Default finishes immediately; subclasses with asynchronous content can override it.
+     * Default resolves the reference deferred by an offscreen bind; subclasses with other
+     * asynchronous content can override it.
      */
     open suspend fun waitForCompletion() {
+        resolveReferenceForOffscreen()
+    }
+
+    /** Reference lookup that an offscreen bind defers; the default has none. */
+    open suspend fun resolveReferenceForOffscreen() {
     }
 
     protected fun bindImageSize(
@@ -270,7 +276,7 @@ abstract class BaseChatMsgHolder(
                         if (clawChat) {
                             binding.chatMsgInputLoading.setAnimation("lottie/im/im_inputing_loading.json")
                         } else {
-                            binding.chatMsgInputLoading.setAnimation("lottie/im/im_inputing_loading.json", "lottie/im/im_inputing_loading_night.json")
+                            binding.chatMsgInputLoading.setAnimations("lottie/im/im_inputing_loading.json", "lottie/im/im_inputing_loading_night.json")
                         }
                         inputAnimationLoaded = true
                     }
@@ -302,11 +308,11 @@ abstract class BaseChatMsgHolder(
 
     private fun bindIllegalState(instantMsgBean: InstantMessageBean): Boolean {
         val illegal = InstanceMessageStatus.isStatus(instantMsgBean.msgStatus, InstanceMessageStatus.ILLEGAL)
-        val layoutParams = binding.chatMsgContainer.layoutParams
+        val layoutParams = binding.messageDetailContainer.layoutParams
         // Height 0 is used instead of GONE, so the container keeps its place in the layout but
         // renders nothing. The same call restores WRAP_CONTENT for legal messages.
         layoutParams.height = if (illegal) 0 else ViewGroup.LayoutParams.WRAP_CONTENT
-        binding.chatMsgContainer.layoutParams = layoutParams
+        binding.messageDetailContainer.layoutParams = layoutParams
         return illegal
     }
 
@@ -319,7 +325,7 @@ abstract class BaseChatMsgHolder(
         // to restore the normal layout. Any other payload falls through to a full rebind.
         if (payload.contains("payload_claw_selection")) {
             val adapter = bindingAdapter as? BaseChatMsgItemAdapter
-            if (adapter?.isSelectionMode() == true) {
+            if (adapter?.selectionMode == true) {
                 bindSelectionState(itemData)
             } else {
                 bindClawSelectIcon(false, false, true)
@@ -739,10 +745,10 @@ abstract class BaseChatMsgHolder(
 
     private fun bindSelectionState(itemData: BaseChatMsgBean) {
         val adapter = bindingAdapter as? BaseChatMsgItemAdapter ?: return
-        val selecting = adapter.isSelectionMode()
+        val selecting = adapter.selectionMode
         val clientMsgId = itemData.message.clientMsgId
         val selected = adapter.isSelected(clientMsgId)
-        val selectable = isShareable(itemData.message)
+        val selectable = itemData.message.isShareable()
 
         bindClawSelectIcon(selecting, selected, selectable)
         layoutClawSelection(selecting)
@@ -753,7 +759,7 @@ abstract class BaseChatMsgHolder(
             // event so no other long-press action starts.
             itemView.setOnClickListener {
                 if (selectable) {
-                    adapter.getShareCallback()?.let { cb ->
+                    adapter.shareCallback?.let { cb ->
                         clientMsgId?.let {
                             cb.invoke(clientMsgId)
                         }
@@ -830,7 +836,7 @@ abstract class BaseChatMsgHolder(
             itemContext,
             binding.reactEmojiContainer,
             sent,
-            { currentMessage },
+            { currentMessage!! },
             { view, click ->
                 onClickCallback.invoke(view, click, this@BaseChatMsgHolder)
             }
@@ -852,7 +858,7 @@ abstract class BaseChatMsgHolder(
             )
             val adapter = bindingAdapter as? BaseChatMsgItemAdapter
             val isAvatarShown = adapter?.showAvatar == true
-            val isNickNameShown = adapter?.isShowNickname() == true
+            val isNickNameShown = adapter?.showNickname == true
             // Timestamp and recall pills get a background only when the adapter shows avatars.
             ThemeManager.getInstance().getThemeSettingsHelper().setBackground(binding.chatMsgTimestamp, if (isAvatarShown) DrawableIds.biz_im_chat_msg_timestamp_bg else 0)
             ThemeManager.getInstance().getThemeSettingsHelper().setBackground(binding.messageRecallContainer, if (isAvatarShown) DrawableIds.biz_im_chat_msg_timestamp_bg else 0)
@@ -946,9 +952,9 @@ abstract class BaseChatMsgHolder(
 
         binding.privateReactEmojiContainer.setVisible(emojiList.size >= 3)
 
-        binding.reactPreviewFace1.bindEmoji(emojiList.getOrNull(0), clickListener)
-        binding.reactPreviewFace2.bindEmoji(emojiList.getOrNull(1), clickListener)
-        binding.reactPreviewFace3.bindEmoji(emojiList.getOrNull(2), clickListener)
+        binding.reactPreviewFace1.showEmoji(emojiList.getOrNull(0), clickListener)
+        binding.reactPreviewFace2.showEmoji(emojiList.getOrNull(1), clickListener)
+        binding.reactPreviewFace3.showEmoji(emojiList.getOrNull(2), clickListener)
     }
 
     private fun bindPaidInfo(isSent: Boolean, instantMsgBean: InstantMessageBean) {

@@ -21,9 +21,9 @@ import com.netease.community.biz.feed.view.ListRateRankItemView
 import com.netease.newsreader.chat.session.basic.ChatRouter
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
 import com.netease.newsreader.chat.util.MessageUtils
-import com.netease.newsreader.chat.util.hide
-import com.netease.newsreader.chat.util.setVisible
-import com.netease.newsreader.chat.util.show
+import com.netease.newsreader.chat.util.ChatUtils.hide
+import com.netease.newsreader.chat.util.ChatUtils.setVisible
+import com.netease.newsreader.chat.util.ChatUtils.show
 import com.netease.newsreader.chat.util.toPx
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
@@ -49,7 +49,7 @@ import java.net.URL
 
 /**
  * Chat message holder for shared content cards. It keeps binding3 so the offscreen pass can reach
- * the views bound in onBindContentView.
+ * the views bound in bindContent.
  */
 class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallback<View, BaseChatMsgItemAdapter.ClickType, BaseChatMsgHolder, Unit>) :
     BaseChatMsgHolder(parent, onClickCallback) {
@@ -77,16 +77,16 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
             // A recycled holder keeps whatever sub-layout the previous card type showed. Every
             // container is hidden first, and each branch below shows only its own, so an unknown
             // cardType renders nothing.
-            binding?.dividerItem?.container?.run { setVisible(this, false) }
-            binding?.footerItem?.container?.run { setVisible(this, false) }
-            binding?.headerItem?.container?.run { setVisible(this, false) }
-            binding?.menuItem?.container?.run { setVisible(this, false) }
-            binding?.cardItem?.container?.run { setVisible(this, false) }
-            binding?.badgeItem?.container?.run { setVisible(this, false) }
+            binding?.dividerItem?.rootLayout?.run { setVisible(this, false) }
+            binding?.footerItem?.frameContainer?.run { setVisible(this, false) }
+            binding?.headerItem?.cardLayout?.run { setVisible(this, false) }
+            binding?.menuItem?.footerContainer?.run { setVisible(this, false) }
+            binding?.cardItem?.rootLayout?.run { setVisible(this, false) }
+            binding?.badgeItem?.frame?.run { setVisible(this, false) }
             binding?.giftItem?.container?.run { setVisible(this, false) }
-            binding?.stickerItem?.container?.run { setVisible(this, false) }
-            binding?.tagItem?.container?.run { setVisible(this, false) }
-            binding?.actionItem?.container?.run { setVisible(this, false) }
+            binding?.stickerItem?.root?.run { setVisible(this, false) }
+            binding?.tagItem?.frame?.run { setVisible(this, false) }
+            binding?.actionItem?.rootLayout?.run { setVisible(this, false) }
             binding?.panelItem?.container?.run { setVisible(this, false) }
             binding?.emojiItem?.container?.run { setVisible(this, false) }
             // Falls back to the application context when there is no binding, so the resource
@@ -99,11 +99,11 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                     binding?.dividerItem?.run {
-                        setVisible(container, true)
+                        setVisible(rootLayout, true)
                         // The image area gets the taller 4:3 height only for resourceType 3. A
                         // missing resourceType counts as -1 and keeps the area square.
                         this@Companion.setCardHeight(
-                            imgContainer,
+                            container,
                             3 == (contentBean?.resourceType
                                 ?: -1)
                         )
@@ -113,18 +113,18 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                         if (2 == (contentBean?.resourceType
                                 ?: -1)
                         ) {
-                            playIcon.setImageResource(Drawables.album_ic_video_play)
-                            show(playIcon)
+                            arrowImage.setImageResource(Drawables.album_ic_video_play)
+                            show(arrowImage)
                         } else if (3 == (contentBean?.resourceType
                                 ?: -1)
                         ) {
-                            playIcon.setImageResource(Drawables.icon_publish_game_pre)
-                            show(playIcon)
+                            arrowImage.setImageResource(Drawables.icon_publish_game_pre)
+                            show(arrowImage)
                         } else {
-                            hide(playIcon)
+                            hide(arrowImage)
                         }
-                        setVisible(desc, false)
-                        setVisible(userContainer, true)
+                        setVisible(titleText, false)
+                        setVisible(footerLayout, true)
                         avatarImage.loadImage(contentBean?.userInfo?.head ?: "")
                         nameText.text = contentBean?.userInfo?.nickName ?: ""
                         val count =
@@ -144,13 +144,13 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                     binding?.dividerItem?.run {
-                        setVisible(container, true)
-                        this@Companion.setCardHeight(imgContainer, false)
+                        setVisible(rootLayout, true)
+                        this@Companion.setCardHeight(container, false)
                         iconImage.loadImage(contentBean?.imgsrc)
-                        setVisible(desc, true)
-                        hide(playIcon)
-                        desc.text = contentBean?.descTitle
-                        setVisible(userContainer, false)
+                        setVisible(titleText, true)
+                        hide(arrowImage)
+                        titleText.text = contentBean?.descTitle
+                        setVisible(footerLayout, false)
                         countText.text = contentBean?.title ?: ""
                         // The icon is redrawn into a toPx(20f) by toPx(20f) bitmap, so the
                         // intrinsic bounds used below give it a fixed size whatever the drawable's
@@ -160,8 +160,8 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                             BitmapDrawable(
                                 context.resources,
                                 drawable?.toBitmap(
-                                    toPx(20f).toInt(),
-                                    toPx(20f).toInt(),
+                                    20f.toPx().toInt(),
+                                    20f.toPx().toInt(),
                                     Bitmap.Config.ARGB_4444
                                 )
                             ), null, null, null
@@ -187,7 +187,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                                 // Clearing cancels any pending load, so a recycled view cannot
                                 // later receive the previous message's figure.
                                 Glide.with(this.img).clear(this.img)
-                                this.capsuleView.removeMirrorListener()
+                                this.infoPanel.removeMirrorListener()
                             } else {
                                 show(img)
                                 // Offscreen rendering skips the Glide request here.
@@ -215,23 +215,23 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                                 }
                                 // The listener is removed before the new mirror content is set, so
                                 // a rebind does not leave an earlier one attached.
-                                this.capsuleView.removeMirrorListener()
-                                this.capsuleView.setMirrorContent(this.img)
-                                this.capsuleView.setMirrorAnimatable(true)
+                                this.infoPanel.removeMirrorListener()
+                                this.infoPanel.setMirrorContent(this.img)
+                                this.infoPanel.setMirrorAnimatable(true)
                             }
-                            this.countText.text = contentBean?.userInfo?.nickName ?: ""
-                            this.subtitleText.text =
+                            this.nick.text = contentBean?.userInfo?.nickName ?: ""
+                            this.desc.text =
                                 contentBean?.userInfo?.clawInfo?.shareIntroduction ?: ""
                             // Tapping the title opens a private chat with the shared user's
                             // encrypted passport and nickname.
-                            this.titleText.setOnClickListener { view ->
+                            this.chatBtn.setOnClickListener { view ->
                                 launchPrivateChat(context, contentBean, view)
                             }
                         }
                     } else {
                         binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                         binding?.cardItem?.run {
-                            setVisible(container, true)
+                            setVisible(rootLayout, true)
                             val profileBackgroundImg =
                                 contentBean?.userInfo?.profileBackgroundImg
                             // A null or empty background URL falls back to the default profile
@@ -251,9 +251,9 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                             verifyFirst.bindVerifyInfo(first)
                             val second = contentBean?.userInfo?.verifyInfo?.getOrNull(1)
                             verifySecond.bindVerifyInfo(second)
-                            userAiMark.visibility =
+                            iconFirst.visibility =
                                 if (contentBean?.userInfo?.isAi == true) View.VISIBLE else View.GONE
-                            userClawMark.visibility =
+                            iconSecond.visibility =
                                 if (contentBean?.userInfo?.needShowClaw() == true) View.VISIBLE else View.GONE
                         }
                     }
@@ -264,14 +264,14 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_rank_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(Drawables.bg_chat_msg_bangdan)
                     binding?.menuItem?.run {
-                        setVisible(container, true)
-                        titleText.text = contentBean?.title
-                        coverImage.loadImage(contentBean?.imgsrc)
-                        subtitleText.text = contentBean?.subTitle
-                        descText.text = contentBean?.descTitle
-                        bindTopicRank(bangdanItem1, contentBean, 1)
-                        bindTopicRank(bangdanItem2, contentBean, 2)
-                        bindTopicRank(bangdanItem3, contentBean, 3)
+                        setVisible(footerContainer, true)
+                        footerText.text = contentBean?.title
+                        avatarImage.loadImage(contentBean?.imgsrc)
+                        titleText.text = contentBean?.subTitle
+                        subtitleText.text = contentBean?.descTitle
+                        bindTopicRank(firstOption, contentBean, 1)
+                        bindTopicRank(secondOption, contentBean, 2)
+                        bindTopicRank(thirdOption, contentBean, 3)
                     }
                 }
 
@@ -280,7 +280,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_rank_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                     binding?.footerItem?.run {
-                        setVisible(container, true)
+                        setVisible(frameContainer, true)
                         // The title is split around "No.": "Best Phones No. 3" gives rankName
                         // "Best Phones" and countStr "3". Only the first two pieces are used.
                         // Without "No." the whole title is shown as is.
@@ -289,7 +289,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                             val rankName = strings[0].trim()
                             val countStr = strings[1].trim()
                             ScoreObjHolder.bindRankName(
-                                cardTitle,
+                                descText,
                                 rankName,
                                 countStr,
                                 contentBean?.scoreObjInfo?.scoreSwitch,
@@ -297,21 +297,21 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                                 contentBean?.scoreObjInfo?.rankingInfo?.hasHighLow
                             )
                         } else {
-                            cardTitle.text = contentBean?.title
+                            descText.text = contentBean?.title
                         }
                         val scoreObjInfo = contentBean?.scoreObjInfo
                         ScoreObjHolder.bindObjImage(
-                            rateObjImg,
+                            avatarImage,
                             contentBean?.imgsrc,
                             scoreObjInfo?.resourceStyle,
                             31
                         )
-                        rateObjName.text = contentBean?.subTitle
-                        ScoreObjHolder.fitRankName(rateObjName)
+                        subtitleText.text = contentBean?.subTitle
+                        ScoreObjHolder.fitRankName(subtitleText)
                         // Shown only for a non-empty bizName. A null name is written as empty
                         // text.
-                        setVisible(bizNameView, !contentBean?.bizName.isNullOrEmpty())
-                        bizNameView.text = contentBean?.bizName ?: ""
+                        setVisible(nameText, !contentBean?.bizName.isNullOrEmpty())
+                        nameText.text = contentBean?.bizName ?: ""
                         val joinCount = scoreObjInfo?.joinPersonNum ?: 0L
                         // The text is set even when the view is hidden. Only a positive
                         // joinPersonNum makes it visible, and null counts as 0.
@@ -321,26 +321,26 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                             scoreObjInfo?.joinPersonNumStr()
                         )
                         ScoreObjHolder.bindScoreState(
-                            rate,
-                            score,
-                            scoreNum,
-                            scoreNegative,
-                            scoreNoScoreTip,
-                            scoreCloseTip,
+                            rateView,
+                            extraContainer,
+                            shareText,
+                            tagText,
+                            likeText,
+                            locationText,
                             scoreObjInfo
                         )
                         ScoreObjHolder.bindHotComments(
-                            hotCommentContainer,
-                            hotComment1,
-                            hotComment2,
+                            linearContainer,
+                            timeText,
+                            replyText,
                             scoreObjInfo
                         )
 
-                        scoreObjInfoContainer.applyThemeBackgroundRes(getCardWrapperBg(isClawChat))
-                        hotComment1.applyThemeBackgroundRes(
+                        themeRoot.applyThemeBackgroundRes(getCardWrapperBg(isClawChat))
+                        timeText.applyThemeBackgroundRes(
                             if (isClawChat) Drawables.card_wrapper_bg_claw else Drawables.base_common_radius_9_ee_bg
                         )
-                        hotComment2.applyThemeBackgroundRes(
+                        replyText.applyThemeBackgroundRes(
                             if (isClawChat) Drawables.card_wrapper_bg_claw else Drawables.base_common_radius_9_ee_bg
                         )
                     }
@@ -351,13 +351,13 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_rank_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                     binding?.headerItem?.run {
-                        setVisible(container, true)
-                        subtitleText.text = contentBean?.subTitle
+                        setVisible(cardLayout, true)
+                        cardTitle.text = contentBean?.subTitle
                         val scoreCount = contentBean?.rankingInfo?.joinPersonNum ?: 0L
                         // The same rule applies here: the view is visible only when joinPersonNum
                         // is positive, and null counts as 0.
-                        valueText.visibility = if (scoreCount > 0) View.VISIBLE else View.GONE
-                        valueText.text = Core.context()
+                        descTitle.visibility = if (scoreCount > 0) View.VISIBLE else View.GONE
+                        descTitle.text = Core.context()
                             .getString(
                                 Strings.biz_list_rank_topic_join_count,
                                 contentBean?.rankingInfo?.joinPersonNum?.let { StringUtils.formatCount(it) }
@@ -375,13 +375,13 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_rank_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                     binding?.badgeItem?.run {
-                        setVisible(container, true)
+                        setVisible(frame, true)
                         badgeImage.loadImage(contentBean?.imgsrc)
                         image.loadImage(contentBean?.backgroundImg)
                         label.text = contentBean?.title
                         subtitle.text = contentBean?.subTitle
                         title.text = contentBean?.descTitle
-                        hiveBgView.applyThemeBackgroundRes(getCardWrapperBg(isClawChat))
+                        indicator.applyThemeBackgroundRes(getCardWrapperBg(isClawChat))
                     }
                 }
 
@@ -401,7 +401,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                     binding?.stickerItem?.run {
-                        setVisible(container, true)
+                        setVisible(root, true)
                         nameView.bindEncyInfo(contentBean?.encyInfo)
                         EncyItemHolder.bind(
                             summaryText,
@@ -410,9 +410,9 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                             fileView,
                             contentBean?.encyInfo?.entryList?.get(0)
                         )
-                        encyBizName.text = contentBean?.bizName ?: ""
-                        setVisible(encyBizName, !contentBean?.bizName.isNullOrEmpty())
-                        encyEntryContainer.applyThemeBackgroundRes(
+                        titleText.text = contentBean?.bizName ?: ""
+                        setVisible(titleText, !contentBean?.bizName.isNullOrEmpty())
+                        entryContainer.applyThemeBackgroundRes(
                             if (isClawChat) Drawables.card_wrapper_bg_claw else Drawables.base_common_radius_8_ff_bg
                         )
                     }
@@ -423,14 +423,14 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                     binding?.tagItem?.run {
-                        setVisible(container, true)
+                        setVisible(frame, true)
                         this.countView.text = contentBean?.evaLibInfo?.name
                         this.labelView.bindLabels(contentBean?.evaLibInfo?.labelInfo)
-                        this.evalibRankView.bindRankList(contentBean?.evaLibInfo?.rankingList)
+                        this.rankView.bindRankList(contentBean?.evaLibInfo?.rankingList)
                         this.nameView.text = contentBean?.bizName ?: ""
                         val rankCount = contentBean?.evaLibInfo?.rankingCount ?: 0
                         this.timeView.text = String.format("共%d个榜单", rankCount)
-                        evalibRankView.applyThemeBackgroundRes(getCardWrapperBg(isClawChat))
+                        rankView.applyThemeBackgroundRes(getCardWrapperBg(isClawChat))
                     }
                 }
 
@@ -438,27 +438,27 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                     adjustLayout(context.resources.getDimensionPixelSize(Dimens.chat_share_card_width))
                     binding?.rootLayout?.applyThemeBackgroundRes(getCardShareBg(isClawChat))
                     binding?.actionItem?.run {
-                        setVisible(container, true)
+                        setVisible(rootLayout, true)
                         if (!TextUtils.isEmpty(contentBean?.titleIcon)) {
                             // leading spaces leave room for the title icon
                             footerText.text = "        ${contentBean?.title}"
-                            titleIcon.loadImage(contentBean?.titleIcon)
+                            thumbImage.loadImage(contentBean?.titleIcon)
                         } else {
                             footerText.text = contentBean?.title
                         }
-                        setVisible(titleIcon, !TextUtils.isEmpty(contentBean?.titleIcon))
+                        setVisible(thumbImage, !TextUtils.isEmpty(contentBean?.titleIcon))
                         if (!TextUtils.isEmpty(contentBean?.imgsrc)) {
                             this.coverImage.setWHRatio(
                                 if (contentBean?.imgRation ?: 1f < 1f) 1f else if (contentBean?.imgRation ?: 1f > 2.5f) 2.5f else contentBean?.imgRation ?: 1f
                             )
                             this.coverImage.requestLayout()
                             this.coverImage.loadImage(contentBean?.imgsrc)
-                            setVisible(this.imgContainer, true)
-                            setVisible(this.desc, false)
+                            setVisible(this.cardView, true)
+                            setVisible(this.subtitleText, false)
                         } else {
-                            this.desc.text = contentBean?.descTitle
-                            setVisible(this.imgContainer, false)
-                            setVisible(this.desc, true)
+                            this.subtitleText.text = contentBean?.descTitle
+                            setVisible(this.cardView, false)
+                            setVisible(this.subtitleText, true)
                         }
                     }
                 }
@@ -470,15 +470,15 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
                     binding?.panelItem?.run {
                         setVisible(container, true)
                         this@Companion.setCardHeight(imgContainer, true)
-                        imageView.loadImage(contentBean?.imgsrc)
-                        descText.text = contentBean?.title ?: ""
-                        descText.setCompoundDrawablesWithIntrinsicBounds(
+                        img.loadImage(contentBean?.imgsrc)
+                        desc.text = contentBean?.title ?: ""
+                        desc.setCompoundDrawablesWithIntrinsicBounds(
                             ContextCompat.getDrawable(
                                 context,
                                 Drawables.icon_im_share_game
                             ), null, null, null
                         )
-                        titleText.text = contentBean?.descTitle
+                        title.text = contentBean?.descTitle
                     }
                 }
 
@@ -507,8 +507,8 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
         ) {
             ChatRouter.openPrivateChat(
                 context, PrivateChatPageArgs(
-                    friendPassport = content?.userInfo?.encPassport,
-                    nickname = content?.userInfo?.nickName
+                    encPassport = content?.userInfo?.encPassport,
+                    chatName = content?.userInfo?.nickName
                 )
             )
         }
@@ -540,7 +540,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
             // index is 1-based and selects topicList entry index - 1. A missing entry hides the
             // row, but its text fields are still reset to empty values.
             val topic = contentBean?.topicList?.getOrNull(index - 1)
-            setVisible(bind.bangdanItem, topic != null)
+            setVisible(bind.container, topic != null)
             bind.thirdText.text = "$index"
             bind.thirdText.setTextColor(
                 Core.context()
@@ -576,7 +576,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
         return Layouts.layout_im_chat_page_msg_share_content
     }
 
-    override fun onBindContentView(isSent: Boolean, itemData: InstantMessageBean) {
+    override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
         // A layout without the content stub binds nothing. A stub with no attached binding leaves
         // binding3 null, so bindShareContent only logs.
         val stub = itemView.findViewById<View>(Ids.message_stub_content)
@@ -600,7 +600,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
      */
     override suspend fun resolveReferenceForOffscreen() {
         if (!isOffscreen()) return
-        val currentMessage = this.getCurrentMessage() ?: return
+        val currentMessage = currentItemData ?: return
         val message = currentMessage.message ?: return
         val contentBean = message.contentBean as InstantMessageContentBean.ShareContent? ?: return
         if (contentBean.cardType != 3) {
@@ -612,7 +612,7 @@ class ChatMsgShareContentHolder(parent: ViewGroup, onClickCallback: ClickCallbac
         if (!revealAvatar) return
         val chatHeadUrl = contentBean.userInfo?.clawInfo?.figure?.chatFigureUrl
         if (TextUtils.isEmpty(chatHeadUrl)) return
-        // Relies on binding3 having been set by an earlier onBindContentView. Without it nothing
+        // Relies on binding3 having been set by an earlier bindContent. Without it nothing
         // is loaded.
         val bindingLocal = binding3 ?: return
         val emojiItem = bindingLocal.emojiItem ?: return

@@ -20,6 +20,7 @@ import androidx.lifecycle.Observer
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DensityUtils
 import com.netease.community.utils.DimensionUtils
+import com.netease.newsreader.chat.nim.NimCallback
 import com.netease.newsreader.chat.nim.NimMessageServiceController
 import com.netease.newsreader.chat.nim.toInstantMessage
 import com.netease.newsreader.chat.session.basic.ChatFeatureConfig
@@ -39,6 +40,7 @@ import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import com.netease.newsreader.chat_api.bean.socket.QuickEntranceItem
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.ToastUtils
+import com.netease.nimlib.sdk.v2.V2NIMError
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import com.netease.nimlib.sdk.v2.message.enums.V2NIMMessageStreamStatus
 import comment.helper.PressableLinkMovement
@@ -89,7 +91,7 @@ class ChatMsgTextHolder(
         // once the text is complete.
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
-            (bindingAdapter as? BaseChatMsgItemAdapter)?.isStreamingActive = false
+            (bindingAdapter as? BaseChatMsgItemAdapter)?.streaming = false
             _streamingState.value = false
         }
     }
@@ -101,22 +103,22 @@ class ChatMsgTextHolder(
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
 
-        ChatMsgHolderHelper.applyBubbleBackground(isSent, isClawChat, binding4?.bottomContainer)
+        ChatMsgContentHelper.applyBubbleBackground(isSent, isClawChat(), binding4?.bottomContainer)
 
         // Sent bubbles use the _nodark color variant for the text.
         val beeBlack33 = if (isSent) R.color.bee_Black33_nodark else R.color.bee_Black33
         ThemeManager.getInstance().setter.setTextColor(binding4?.tipsView, beeBlack33)
         binding4?.markdownView?.setTextColorRes(beeBlack33)
 
-        ThemeManager.getInstance().setter.setViewBorder(referenceBinding?.container, R.drawable.biz_im_chat_msg_reference_bg)
+        ThemeManager.getInstance().setter.setViewBorder(referenceBinding?.referenceLayout, R.drawable.biz_im_chat_msg_reference_bg)
         // The name color follows the flag set by showInvisibleQuote and cleared when a reference
         // loads, so re-theming keeps the faded state.
         if (isReferenceInvisible) {
-            ThemeManager.getInstance().setter.setTextColor(referenceBinding?.nameText, R.color.bee_Black66_a50)
+            ThemeManager.getInstance().setter.setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66_a50)
         } else {
-            ThemeManager.getInstance().setter.setTextColor(referenceBinding?.nameText, R.color.bee_Black66)
+            ThemeManager.getInstance().setter.setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66)
         }
-        referenceBinding?.leftImage?.nightType(1)?.invalidate()
+        referenceBinding?.messageReferenceImg?.nightType(1)?.invalidate()
         ThemeManager.getInstance().setter.setTextColor(binding4?.titleText, R.color.bee_Black33)
         ThemeManager.getInstance().setter.setViewBorder(binding4?.titleText, R.drawable.biz_im_bot_feedback_btn_bg)
     }
@@ -143,7 +145,7 @@ class ChatMsgTextHolder(
         val g = binding4?.markdownView
         val total = g?.currentProgress ?: 0
         if (total > 0) {
-            currentMessage?.message?.clientMsgId?.let { progressMap[it] = total }
+            currentItemData?.message?.clientMsgId?.let { progressMap[it] = total }
         }
         super.onRecycled()
         binding4?.tipsView?.text = ""
@@ -168,8 +170,8 @@ class ChatMsgTextHolder(
         // Outside claw chats, the width is getNavBarHeightLandscape minus the minimum side margin
         // on both sides, plus 6dp. For example, 1080 − 2 × 40 + 18 = 1018 px at a density where
         // 6dp is 18px.
-        val maxWidth = if (isClawChat) {
-            contentMaxWidth
+        val maxWidth = if (isClawChat()) {
+            getContentMaxWidth()
         } else {
             DimensionUtils.getNavBarHeightLandscape(itemContext) - Core.context().resources.getDimension(R.dimen.biz_im_chat_msg_min_side_margin).toInt() * 2 + dpToPxRounded(6)
         }
@@ -192,13 +194,13 @@ class ChatMsgTextHolder(
             // no pressed state.
             val pLinkMovement = PressableLinkMovement()
             pLinkMovement.pressEffectEnabled = false
-            widthLimitLayout.setMaxWidthPx(maxWidth)
+            widthLimitLayout.maxWidthPx = maxWidth
             // The markdown view gets the bubble width minus the horizontal padding of
             // widthLimitLayout. With 1018 and 24 px padding on each side, that is 970.
             g?.setMaxWidthWithPx(maxWidth - widthLimitLayout.paddingLeft - widthLimitLayout.paddingRight)
             textView.movementMethod = pLinkMovement
             textView.setTextFromOuter(
-                ChatMsgHolderHelper.buildTextWithLinks(
+                ChatMsgContentHelper.buildTextWithLinks(
                     contentBean?.text, contentBean?.link,
                     chatId = itemData.chatId, msgId = itemData.msgId.toString()
                 )
@@ -224,8 +226,8 @@ class ChatMsgTextHolder(
                 textView.hide()
                 if (g != null) {
                     g.show()
-                    g.setMarkdownLongClickListener(longClickListener)
-                    g.setMarkdownClickListener { v ->
+                    g.markdownLongClickListener = longClickListener
+                    g.markdownClickListener = View.OnClickListener { v ->
                         onClickCallback.invoke(v, BaseChatMsgItemAdapter.ClickType.CONTENT_CLICK, this@ChatMsgTextHolder)
                     }
                     g.setOnDoubleTapListener { _ ->
@@ -240,8 +242,8 @@ class ChatMsgTextHolder(
                     if (adapter != null) {
                         // Both the reveal ticks and image inflation change the height of the
                         // content, so both report through the adapter's onContentGrow.
-                        g.setOnRevealTick { adapter.onContentGrow?.invoke() }
-                        g.setOnImageInflate { adapter.onContentGrow?.invoke() }
+                        g.onRevealTick = Runnable { adapter.onContentGrow?.invoke() }
+                        g.onImageInflate = Runnable { adapter.onContentGrow?.invoke() }
                     }
 
                     // While the message streams, the reveal listener is detached, so reaching the
@@ -249,7 +251,7 @@ class ChatMsgTextHolder(
                     // only for a finished message, whose reveal end then clears them.
                     if (isStreaming) {
                         g.removeRevealListener(revealListener)
-                        adapter?.isStreamingActive = true
+                        adapter?.streaming = true
                         _streamingState.value = true
                     } else {
                         g.addRevealListener(revealListener)
@@ -260,14 +262,14 @@ class ChatMsgTextHolder(
                     // line.
                     val start = if (isStreaming) (itemData.clientMsgId?.let { progressMap[it] } ?: 0) else 0
                     g.setMessageIds(itemData.chatId, itemData.msgId.toString())
-                    g.render(contentBean.text, isStreaming, start)
+                    g.setMarkdown(contentBean.text, isStreaming, start)
                     if (!isStreaming) itemData.clientMsgId?.let { progressMap.remove(it) }
                 }
             } else {
                 g?.hide()
                 textView.show()
                 textView.setText(
-                    ChatMsgHolderHelper.buildTextWithLinks(
+                    ChatMsgContentHelper.buildTextWithLinks(
                         contentBean?.text, contentBean?.link,
                         chatId = itemData.chatId, msgId = itemData.msgId.toString()
                     )
@@ -312,10 +314,10 @@ class ChatMsgTextHolder(
             InstantMessageType.GROUP_ANNOUNCEMENT, InstantMessageType.FILE, InstantMessageType.VIDEO,
             InstantMessageType.EMOJI, InstantMessageType.SHARE_CONTENT, InstantMessageType.INVITE,
             InstantMessageType.ALBUM_UPLOAD, InstantMessageType.SYSTEM_MESSAGE
-        ).inclusive(true).build()
+        ).containCursor(true).build()
         // Unlike the onscreen path, this fetches the message directly by client id within the
         // suspend call, rather than through a callback.
-        val message = NimMessageServiceController.getMessageByClientId(reference.nimClientMsgId)
+        val message = NimMessageServiceController.getMessageById(reference.nimClientMsgId)
         val bean = message?.toInstantMessage()
         // A missing bean maps to status -1. A recalled or illegal message is treated the same as a
         // missing one and shown as an invisible quote.
@@ -329,44 +331,44 @@ class ChatMsgTextHolder(
             // need to be changed together.
             if (InstantMessageType.isType(reference.msgType, InstantMessageType.TEXT, InstantMessageType.GROUP_ANNOUNCEMENT)) { // TEXT 或者 公告
                 bindReferenceContent(true, reference)
-                referenceBinding?.frame?.hide()
+                referenceBinding?.messageReferenceMediaContainer?.hide()
             } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.FILE)) {// FILE
                 val fileContentBean = bean.contentBean as InstantMessageContentBean.File?
-                var fileName = getOrCreateMediaBean(bean).mediaName
+                var fileName = bean.getOrCreateMediaBean().mediaName
                 // The file name comes from the media bean first. The name in the File content is
                 // used only when that is empty.
                 if (fileName.isEmpty() && fileContentBean != null) {
                     fileName = fileContentBean.name
                 }
-                referenceBinding?.nameText?.text = reference.nickName.formatNickContent("[文件]${fileName}")
-                ThemeManager.getInstance().setter.setTextColor(referenceBinding?.nameText, R.color.bee_Black66)
-                referenceBinding?.frame?.hide()
-                referenceBinding?.nameText?.setTag(R.id.im_reference_data, bean)
+                referenceBinding?.messageReferenceText?.text = reference.nickName.formatNickContent("[文件]${fileName}")
+                ThemeManager.getInstance().setter.setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66)
+                referenceBinding?.messageReferenceMediaContainer?.hide()
+                referenceBinding?.messageReferenceText?.setTag(R.id.im_reference_data, bean)
             } else {// 图片、视频、表情等带媒体的引用
                 bindReferenceContent(false, reference)
-                referenceBinding?.frame?.show()
-                referenceBinding?.leftImage?.hide()
-                referenceBinding?.rightImage?.hide()
-                referenceBinding?.emojiView?.hide()
-                referenceBinding?.avatar?.hide()
+                referenceBinding?.messageReferenceMediaContainer?.show()
+                referenceBinding?.messageReferenceImg?.hide()
+                referenceBinding?.messageReferenceImgCircle?.hide()
+                referenceBinding?.messageReferenceEmoji?.hide()
+                referenceBinding?.messageReferencePlayIcon?.hide()
                 if (InstantMessageType.isType(reference.msgType, InstantMessageType.IMAGE)) {
-                    bindReferenceImage(referenceBinding?.leftImage, bean, bean.contentBean as InstantMessageContentBean.Image?, null, null, getOrCreateMediaBean(bean))
-                    referenceBinding?.leftImage?.show()
+                    bindReferenceImage(referenceBinding?.messageReferenceImg, bean, bean.contentBean as InstantMessageContentBean.Image?, null, null, bean.getOrCreateMediaBean())
+                    referenceBinding?.messageReferenceImg?.show()
                 } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.LIVE_PHOTO)) {
-                    bindReferenceImage(referenceBinding?.leftImage, bean, null, null, bean.contentBean as InstantMessageContentBean.LivePhoto?, getOrCreateMediaBean(bean))
-                    referenceBinding?.leftImage?.show()
+                    bindReferenceImage(referenceBinding?.messageReferenceImg, bean, null, null, bean.contentBean as InstantMessageContentBean.LivePhoto?, bean.getOrCreateMediaBean())
+                    referenceBinding?.messageReferenceImg?.show()
                 } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.EMOJI)) {
                     val emojiContent = bean.contentBean as InstantMessageContentBean.ChatEmoji?
-                    referenceBinding?.emojiView?.setEmoji(emojiContent)
-                    referenceBinding?.emojiView?.show()
-                    referenceBinding?.emojiView?.setTag(R.id.im_reference_data, emojiContent)
+                    referenceBinding?.messageReferenceEmoji?.setEmoji(emojiContent)
+                    referenceBinding?.messageReferenceEmoji?.show()
+                    referenceBinding?.messageReferenceEmoji?.setTag(R.id.im_reference_data, emojiContent)
                 } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.SHARE_CONTENT)) {
                     val shareContent = bean.contentBean as InstantMessageContentBean.ShareContent?
                     if (!TextUtils.isEmpty(shareContent?.imgsrc)) {
-                        referenceBinding?.leftImage?.show()
-                        referenceBinding?.leftImage?.loadImage(shareContent?.imgsrc)
+                        referenceBinding?.messageReferenceImg?.show()
+                        referenceBinding?.messageReferenceImg?.loadImage(shareContent?.imgsrc)
                     } else {
-                        referenceBinding?.frame?.hide()
+                        referenceBinding?.messageReferenceMediaContainer?.hide()
                     }
 
                     // cardType picks the label prefix, and for types 1, 6 and 2 an overlay icon on
@@ -376,19 +378,19 @@ class ChatMsgTextHolder(
                         1 -> {
                             val noteContent = bean.contentBean as InstantMessageContentBean.ShareContent?
                             if (noteContent != null && noteContent.resourceType == 2) {
-                                referenceBinding?.avatar?.setImageResource(R.drawable.icon_share_content_vide)
-                                referenceBinding?.avatar?.show()
+                                referenceBinding?.messageReferencePlayIcon?.setImageResource(R.drawable.icon_share_content_vide)
+                                referenceBinding?.messageReferencePlayIcon?.show()
                             }
                             "[笔记]" + shareContent?.title
                         }
                         6 -> {
-                            referenceBinding?.avatar?.setImageResource(R.drawable.icon_share_content_rank)
-                            referenceBinding?.avatar?.show()
+                            referenceBinding?.messageReferencePlayIcon?.setImageResource(R.drawable.icon_share_content_rank)
+                            referenceBinding?.messageReferencePlayIcon?.show()
                             "[评分榜单]" + shareContent?.subTitle
                         }
                         2 -> {
-                            referenceBinding?.avatar?.setImageResource(R.drawable.icon_share_content_topic)
-                            referenceBinding?.avatar?.show()
+                            referenceBinding?.messageReferencePlayIcon?.setImageResource(R.drawable.icon_share_content_topic)
+                            referenceBinding?.messageReferencePlayIcon?.show()
                             "[话题]" + shareContent?.title
                         }
                         5 -> "[评分对象]" + shareContent?.title
@@ -400,54 +402,54 @@ class ChatMsgTextHolder(
                         11 -> "[智蜂论文]" + shareContent?.title
                         else -> shareContent?.title
                     }
-                    referenceBinding?.nameText?.setTag(R.id.im_reference_data, shareContent)
-                    referenceBinding?.nameText?.text = EmojiUtils.convertEmojiText(reference.nickName.formatNickContent(title!!))
+                    referenceBinding?.messageReferenceText?.setTag(R.id.im_reference_data, shareContent)
+                    referenceBinding?.messageReferenceText?.text = EmojiUtils.convertEmojiText(reference.nickName.formatNickContent(title!!))
                 } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.INVITE)) {
-                    referenceBinding?.nameText?.apply {
+                    referenceBinding?.messageReferenceText?.apply {
                         val invite = bean.contentBean as InstantMessageContentBean.Invite?
                         text = reference.nickName.formatNickContent("[群聊]" + invite?.title)
                     }
-                    referenceBinding?.nameText?.setTag(R.id.im_reference_data, bean.contentBean)
+                    referenceBinding?.messageReferenceText?.setTag(R.id.im_reference_data, bean.contentBean)
 
                     // 设置图片
-                    referenceBinding?.rightImage?.apply {
+                    referenceBinding?.messageReferenceImgCircle?.apply {
                         val invite = bean.contentBean as InstantMessageContentBean.Invite?
                         loadImage(invite?.imgsrc)
                     }
 
-                    referenceBinding?.rightImage?.show()
+                    referenceBinding?.messageReferenceImgCircle?.show()
                 } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.SYSTEM_MESSAGE)) { // 活动
                     // Only the banner-activity kind of system message fills the reference. Other
                     // kinds leave the name text empty.
                     if ((bean.contentBean as InstantMessageContentBean.SystemMessage).getSystemMessageType() == InstantMessageContentBean.SystemMessage.KIND_BANNER_ACTIVITY) {
-                        referenceBinding?.nameText?.text =
+                        referenceBinding?.messageReferenceText?.text =
                             reference.nickName.formatNickContent("[活动]" + (bean.contentBean as InstantMessageContentBean.SystemMessage?)?.title)
-                        referenceBinding?.nameText?.setTag(R.id.im_reference_data, bean.contentBean)
+                        referenceBinding?.messageReferenceText?.setTag(R.id.im_reference_data, bean.contentBean)
 
-                        referenceBinding?.leftImage?.loadImage((bean.contentBean as InstantMessageContentBean.SystemMessage?)?.img?.src)
-                        referenceBinding?.leftImage?.show()
+                        referenceBinding?.messageReferenceImg?.loadImage((bean.contentBean as InstantMessageContentBean.SystemMessage?)?.img?.src)
+                        referenceBinding?.messageReferenceImg?.show()
                     }
                 } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.ALBUM_UPLOAD)) { // 群相册
                     (bean.contentBean as InstantMessageContentBean.AlbumUpload?)?.let {
                         // 设置内容
-                        referenceBinding?.nameText?.text =
+                        referenceBinding?.messageReferenceText?.text =
                             reference.nickName.formatNickContent("[群相册]${(bean.contentBean as InstantMessageContentBean.AlbumUpload?)?.title}")
-                        referenceBinding?.nameText?.setTag(R.id.im_reference_data, bean.contentBean)
+                        referenceBinding?.messageReferenceText?.setTag(R.id.im_reference_data, bean.contentBean)
 
                         // 设置图片
-                        referenceBinding?.leftImage?.loadImage(it.contentList?.firstOrNull()?.uiImgUrl())
-                        referenceBinding?.leftImage?.show()
+                        referenceBinding?.messageReferenceImg?.loadImage(it.contentList?.firstOrNull()?.uiImgUrl())
+                        referenceBinding?.messageReferenceImg?.show()
 
                         // 设置视频标志
-                        referenceBinding?.avatar?.setVisible(it.contentList?.firstOrNull()?.isVideo() == true)
+                        referenceBinding?.messageReferencePlayIcon?.setVisible(it.contentList?.firstOrNull()?.isVideo() == true)
                     }
                 } else {
-                    bindReferenceImage(referenceBinding?.leftImage, bean,
-                        null, bean.contentBean as InstantMessageContentBean.Video?, null, getOrCreateMediaBean(bean)
+                    bindReferenceImage(referenceBinding?.messageReferenceImg, bean,
+                        null, bean.contentBean as InstantMessageContentBean.Video?, null, bean.getOrCreateMediaBean()
                     )
-                    referenceBinding?.avatar?.setImageResource(R.drawable.biz_im_chat_reference_play_icon)
-                    referenceBinding?.avatar?.show()
-                    referenceBinding?.leftImage?.show()
+                    referenceBinding?.messageReferencePlayIcon?.setImageResource(R.drawable.biz_im_chat_reference_play_icon)
+                    referenceBinding?.messageReferencePlayIcon?.show()
+                    referenceBinding?.messageReferenceImg?.show()
                 }
             }
         } else {
@@ -527,7 +529,7 @@ class ChatMsgTextHolder(
         pendingReference = null
         pendingChatId = null
 
-        val referenceStub = (binding as ChatMsgItemBindingBase).referenceStub.viewStub
+        val referenceStub = (binding as ChatMsgItemBindingBase).messageExtraStub.viewStub
         if (referenceStub != null) {
             // The inflate listener is set before inflating so referenceBinding is captured. A
             // ViewStub loses its parent once inflated, so the parent check makes inflation happen
@@ -541,12 +543,12 @@ class ChatMsgTextHolder(
             }
         }
         if (contentBean == null) {
-            referenceBinding?.container?.hide()
+            referenceBinding?.referenceLayout?.hide()
         } else {
             val reference = contentBean.reference
             if (reference == null) {
                 // 没有引用信息，隐藏引用消息布局
-                referenceBinding?.container?.hide()
+                referenceBinding?.referenceLayout?.hide()
             } else {
                 if (InstantMessageType.isType(
                         reference.msgType,
@@ -556,8 +558,8 @@ class ChatMsgTextHolder(
                         InstantMessageType.ALBUM_UPLOAD, InstantMessageType.SYSTEM_MESSAGE
                     )
                 ) {
-                    referenceBinding?.container?.show()
-                    referenceBinding?.container?.setOnClickListener { view ->
+                    referenceBinding?.referenceLayout?.show()
+                    referenceBinding?.referenceLayout?.setOnClickListener { view ->
                         onClickCallback.invoke(view, BaseChatMsgItemAdapter.ClickType.REFERENCE_CLICK, this@ChatMsgTextHolder)
                     }
 
@@ -586,7 +588,7 @@ class ChatMsgTextHolder(
                             InstantMessageType.GROUP_ANNOUNCEMENT, InstantMessageType.FILE, InstantMessageType.VIDEO,
                             InstantMessageType.EMOJI, InstantMessageType.SHARE_CONTENT, InstantMessageType.INVITE,
                             InstantMessageType.ALBUM_UPLOAD, InstantMessageType.SYSTEM_MESSAGE
-                        ).inclusive(true).build()
+                        ).containCursor(true).build()
                         // The lookup needs a NIM client message id. Without one, no query is made
                         // and the reference keeps the empty text set by updateReferenceLayout.
                         reference.nimClientMsgId?.let {
@@ -596,9 +598,9 @@ class ChatMsgTextHolder(
                 } else {
                     // Reference types outside the supported list always show the fixed invisible
                     // text, with no lookup.
-                    referenceBinding?.container?.show()
-                    referenceBinding?.frame?.hide()
-                    referenceBinding?.nameText?.text = "该引用内容不可见"
+                    referenceBinding?.referenceLayout?.show()
+                    referenceBinding?.messageReferenceMediaContainer?.hide()
+                    referenceBinding?.messageReferenceText?.text = "该引用内容不可见"
                 }
             }
         }
@@ -622,7 +624,7 @@ class ChatMsgTextHolder(
             binding4?.tipsView?.setTip("")
             binding4?.tipsView?.maxLines = Int.MAX_VALUE
             binding4?.tipsView?.setSpliteTitleListener(null)
-            binding4?.markContainer?.hide()
+            binding4?.topContainer?.hide()
             binding4?.titleText?.hide()
             binding4?.themeContainer?.hide()
         } else {
@@ -725,17 +727,17 @@ class ChatMsgTextHolder(
 
     private fun bindBotMarks(markList: List<InstantMessageContentBean.Text.BotMark>?) {
         if (markList.isNullOrEmpty()) {
-            binding4?.markContainer?.hide()
+            binding4?.topContainer?.hide()
             return
         }
-        binding4?.markContainer?.show()
+        binding4?.topContainer?.show()
         // 清除旧视图
         binding4?.middleContainer?.removeAllViews()
         markList.forEach { item ->
             val hasActive = markList.any { it.state == 1 }
             // middleContainer is emptied above, so marks from a previous bind never accumulate.
             val markView = ChatBotMarkItemBinding.inflate(LayoutInflater.from(itemView.context), binding4?.middleContainer, false)
-            markView.markTitle.text = item.title ?: ""
+            markView.label.text = item.title ?: ""
             val isActive = item.state == 1
             val isPositive = "positive" == item.type
             val iconRes = when {
@@ -746,14 +748,14 @@ class ChatMsgTextHolder(
             }
             // Inactive icons get a grey tint. Active ones have the filter cleared, so a tint left
             // by a reused view does not linger.
-            markView.markIcon.applyThemeImageRes(iconRes)
+            markView.image.applyThemeImageRes(iconRes)
             if (!isActive) {
-                markView.markIcon.applyThemeImageMode(R.color.bee_Black99)
+                markView.image.applyThemeImageMode(R.color.bee_Black99)
             } else {
-                markView.markIcon.clearColorFilter()
+                markView.image.clearColorFilter()
             }
 
-            markView.markTitle.applyThemeTextColor(
+            markView.label.applyThemeTextColor(
                 if (isActive) R.color.bee_Black33 else R.color.bee_Black77
             )
             // The tag records whether this mark is the positive one, for the BOT_MARK_CLICK
@@ -837,13 +839,13 @@ class ChatMsgTextHolder(
             if (textBean != null) {
                 jsonText = textBean.text
             }
-            referenceBinding?.nameText?.apply {
+            referenceBinding?.messageReferenceText?.apply {
                 text = EmojiUtils.convertEmojiText(reference.nickName.formatNickContent(jsonText!!))
             }
         } else {
-            referenceBinding?.nameText?.text = reference.nickName.formatNickContent("")
+            referenceBinding?.messageReferenceText?.text = reference.nickName.formatNickContent("")
         }
-        ThemeManager.getInstance().setter.setTextColor(referenceBinding?.nameText, R.color.bee_Black66)
+        ThemeManager.getInstance().setter.setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66)
     }
 
     private fun updateReferenceLayout(reference: InstantMessageContentBean.Text.Reference) {
@@ -851,7 +853,7 @@ class ChatMsgTextHolder(
         // narrower bound.
         val maxWidth =
             DimensionUtils.getNavBarHeightLandscape(itemContext) - Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_min_side_margin) * 2
-        val containerPadding = (referenceBinding?.container?.paddingStart ?: 0) + (referenceBinding?.container?.paddingEnd
+        val containerPadding = (referenceBinding?.referenceLayout?.paddingStart ?: 0) + (referenceBinding?.referenceLayout?.paddingEnd
             ?: 0)
         val mediaMaxWidth = Core.context().resources.getDimensionPixelSize(R.dimen.biz_im_chat_msg_reference_media_size)
         // Text-like references get two lines ending in an ellipsis, at the full width less
@@ -865,16 +867,16 @@ class ChatMsgTextHolder(
                 InstantMessageType.ALBUM_UPLOAD, InstantMessageType.INVITE
             )
         ) {
-            referenceBinding?.frame?.hide()
-            referenceBinding?.nameText?.apply {
+            referenceBinding?.messageReferenceMediaContainer?.hide()
+            referenceBinding?.messageReferenceText?.apply {
                 maxLines = 2
                 ellipsize = TextUtils.TruncateAt.END
                 this.maxWidth = maxWidth - containerPadding
                 this.text = ""
             }
         } else {
-            referenceBinding?.frame?.show()
-            referenceBinding?.nameText?.apply {
+            referenceBinding?.messageReferenceMediaContainer?.show()
+            referenceBinding?.messageReferenceText?.apply {
                 maxLines = 1
                 ellipsize = TextUtils.TruncateAt.MIDDLE
                 this.maxWidth = maxWidth - containerPadding - mediaMaxWidth
@@ -917,15 +919,15 @@ class ChatMsgTextHolder(
     private fun showInvisibleQuote(fromNickName: String?) {
         // The flag makes applyTheme keep the faded name color after a theme change.
         isReferenceInvisible = true
-        referenceBinding?.frame?.hide()
-        referenceBinding?.nameText?.text =
+        referenceBinding?.messageReferenceMediaContainer?.hide()
+        referenceBinding?.messageReferenceText?.text =
             fromNickName.formatNickContent(Core.context().getString(R.string.im_quote_content_invisible))
         // This replaces the REFERENCE_CLICK listener, so tapping an invisible quote shows a toast
         // instead.
-        referenceBinding?.container?.setOnClickListener {
-            ToastUtils.showToast(Core.context(), R.string.im_quote_content_invisible)
+        referenceBinding?.referenceLayout?.setOnClickListener {
+            ToastUtils.showToastFromRes(Core.context(), R.string.im_quote_content_invisible)
         }
-        ThemeManager.getInstance().setter.setTextColor(referenceBinding?.nameText, R.color.bee_Black66_a50)
+        ThemeManager.getInstance().setter.setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66_a50)
     }
 
     /**
@@ -960,61 +962,61 @@ class ChatMsgTextHolder(
                     isReferenceInvisible = false
                     if (InstantMessageType.isType(reference.msgType, InstantMessageType.TEXT, InstantMessageType.GROUP_ANNOUNCEMENT)) { // TEXT 或者 公告
                         bindReferenceContent(true, reference)
-                        referenceBinding?.frame?.hide()
+                        referenceBinding?.messageReferenceMediaContainer?.hide()
                     } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.FILE)) {// FILE
                         val fileContentBean = bean.contentBean as InstantMessageContentBean.File?
-                        var fileName = getOrCreateMediaBean(bean).mediaName
+                        var fileName = bean.getOrCreateMediaBean().mediaName
                         if (fileName.isEmpty() && fileContentBean != null) {
                             fileName = fileContentBean.name
                         }
-                        referenceBinding?.nameText?.text = reference.nickName.formatNickContent("[文件]${fileName}")
-                        ThemeManager.getInstance().setter.setTextColor(referenceBinding?.nameText, R.color.bee_Black66)
-                        referenceBinding?.frame?.hide()
-                        referenceBinding?.nameText?.setTag(R.id.im_reference_data, bean)
+                        referenceBinding?.messageReferenceText?.text = reference.nickName.formatNickContent("[文件]${fileName}")
+                        ThemeManager.getInstance().setter.setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66)
+                        referenceBinding?.messageReferenceMediaContainer?.hide()
+                        referenceBinding?.messageReferenceText?.setTag(R.id.im_reference_data, bean)
                     } else {// 图片、视频、表情等带媒体的引用
                         bindReferenceContent(false, reference)
-                        referenceBinding?.frame?.show()
-                        referenceBinding?.leftImage?.hide()
-                        referenceBinding?.rightImage?.hide()
-                        referenceBinding?.emojiView?.hide()
-                        referenceBinding?.avatar?.hide()
+                        referenceBinding?.messageReferenceMediaContainer?.show()
+                        referenceBinding?.messageReferenceImg?.hide()
+                        referenceBinding?.messageReferenceImgCircle?.hide()
+                        referenceBinding?.messageReferenceEmoji?.hide()
+                        referenceBinding?.messageReferencePlayIcon?.hide()
                         if (InstantMessageType.isType(reference.msgType, InstantMessageType.IMAGE)) {
-                            bindReferenceImage(referenceBinding?.leftImage, bean, bean.contentBean as InstantMessageContentBean.Image?, null, null, getOrCreateMediaBean(bean))
-                            referenceBinding?.leftImage?.show()
+                            bindReferenceImage(referenceBinding?.messageReferenceImg, bean, bean.contentBean as InstantMessageContentBean.Image?, null, null, bean.getOrCreateMediaBean())
+                            referenceBinding?.messageReferenceImg?.show()
                         } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.LIVE_PHOTO)) {
-                            bindReferenceImage(referenceBinding?.leftImage, bean, null, null, bean.contentBean as InstantMessageContentBean.LivePhoto?, getOrCreateMediaBean(bean))
-                            referenceBinding?.leftImage?.show()
+                            bindReferenceImage(referenceBinding?.messageReferenceImg, bean, null, null, bean.contentBean as InstantMessageContentBean.LivePhoto?, bean.getOrCreateMediaBean())
+                            referenceBinding?.messageReferenceImg?.show()
                         } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.EMOJI)) {
                             val emojiContent = bean.contentBean as InstantMessageContentBean.ChatEmoji?
-                            referenceBinding?.emojiView?.setEmoji(emojiContent)
-                            referenceBinding?.emojiView?.show()
-                            referenceBinding?.emojiView?.setTag(R.id.im_reference_data, emojiContent)
+                            referenceBinding?.messageReferenceEmoji?.setEmoji(emojiContent)
+                            referenceBinding?.messageReferenceEmoji?.show()
+                            referenceBinding?.messageReferenceEmoji?.setTag(R.id.im_reference_data, emojiContent)
                         } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.SHARE_CONTENT)) {
                             val shareContent = bean.contentBean as InstantMessageContentBean.ShareContent?
                             if (!TextUtils.isEmpty(shareContent?.imgsrc)) {
-                                referenceBinding?.leftImage?.show()
-                                referenceBinding?.leftImage?.loadImage(shareContent?.imgsrc)
+                                referenceBinding?.messageReferenceImg?.show()
+                                referenceBinding?.messageReferenceImg?.loadImage(shareContent?.imgsrc)
                             } else {
-                                referenceBinding?.frame?.hide()
+                                referenceBinding?.messageReferenceMediaContainer?.hide()
                             }
 
                             val title: String? = when (shareContent?.cardType) {
                                 1 -> {
                                     val noteContent = bean.contentBean as InstantMessageContentBean.ShareContent?
                                     if (noteContent != null && noteContent.resourceType == 2) {
-                                        referenceBinding?.avatar?.setImageResource(R.drawable.icon_share_content_vide)
-                                        referenceBinding?.avatar?.show()
+                                        referenceBinding?.messageReferencePlayIcon?.setImageResource(R.drawable.icon_share_content_vide)
+                                        referenceBinding?.messageReferencePlayIcon?.show()
                                     }
                                     "[笔记]" + shareContent?.title
                                 }
                                 6 -> {
-                                    referenceBinding?.avatar?.setImageResource(R.drawable.icon_share_content_rank)
-                                    referenceBinding?.avatar?.show()
+                                    referenceBinding?.messageReferencePlayIcon?.setImageResource(R.drawable.icon_share_content_rank)
+                                    referenceBinding?.messageReferencePlayIcon?.show()
                                     "[评分榜单]" + shareContent?.subTitle
                                 }
                                 2 -> {
-                                    referenceBinding?.avatar?.setImageResource(R.drawable.icon_share_content_topic)
-                                    referenceBinding?.avatar?.show()
+                                    referenceBinding?.messageReferencePlayIcon?.setImageResource(R.drawable.icon_share_content_topic)
+                                    referenceBinding?.messageReferencePlayIcon?.show()
                                     "[话题]" + shareContent?.title
                                 }
                                 5 -> "[评分对象]" + shareContent?.title
@@ -1026,58 +1028,58 @@ class ChatMsgTextHolder(
                                 11 -> "[智蜂论文]" + shareContent?.title
                                 else -> shareContent?.title
                             }
-                            referenceBinding?.nameText?.setTag(R.id.im_reference_data, shareContent)
-                            referenceBinding?.nameText?.text = EmojiUtils.convertEmojiText(reference.nickName.formatNickContent(title!!))
+                            referenceBinding?.messageReferenceText?.setTag(R.id.im_reference_data, shareContent)
+                            referenceBinding?.messageReferenceText?.text = EmojiUtils.convertEmojiText(reference.nickName.formatNickContent(title!!))
                         } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.INVITE)) {
-                            referenceBinding?.nameText?.apply {
+                            referenceBinding?.messageReferenceText?.apply {
                                 val invite = bean.contentBean as InstantMessageContentBean.Invite?
                                 text = reference.nickName.formatNickContent("[群聊]" + invite?.title)
                             }
-                            referenceBinding?.nameText?.setTag(R.id.im_reference_data, bean.contentBean)
+                            referenceBinding?.messageReferenceText?.setTag(R.id.im_reference_data, bean.contentBean)
 
                             // 设置图片
-                            referenceBinding?.rightImage?.apply {
+                            referenceBinding?.messageReferenceImgCircle?.apply {
                                 val invite = bean.contentBean as InstantMessageContentBean.Invite?
                                 loadImage(invite?.imgsrc)
                             }
 
-                            referenceBinding?.rightImage?.show()
+                            referenceBinding?.messageReferenceImgCircle?.show()
                         } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.SYSTEM_MESSAGE)) { // 活动
                             // This cast is not nullable, so the content must be a SystemMessage.
                             val systemContentBean = bean.contentBean as InstantMessageContentBean.SystemMessage
                             when (systemContentBean.getSystemMessageType()) {
                                 InstantMessageContentBean.SystemMessage.KIND_BANNER_ACTIVITY -> {
-                                    referenceBinding?.nameText?.text =
+                                    referenceBinding?.messageReferenceText?.text =
                                         reference.nickName.formatNickContent("[活动]" + (bean.contentBean as InstantMessageContentBean.SystemMessage?)?.title)
-                                    referenceBinding?.nameText?.setTag(R.id.im_reference_data, bean.contentBean)
+                                    referenceBinding?.messageReferenceText?.setTag(R.id.im_reference_data, bean.contentBean)
 
-                                    referenceBinding?.leftImage?.loadImage((bean.contentBean as InstantMessageContentBean.SystemMessage?)?.img?.src)
-                                    referenceBinding?.leftImage?.show()
+                                    referenceBinding?.messageReferenceImg?.loadImage((bean.contentBean as InstantMessageContentBean.SystemMessage?)?.img?.src)
+                                    referenceBinding?.messageReferenceImg?.show()
                                 }
                             }
                         } else if (InstantMessageType.isType(reference.msgType, InstantMessageType.ALBUM_UPLOAD)) { // 群相册
                             (bean.contentBean as InstantMessageContentBean.AlbumUpload?)?.let {
                                 // 设置内容
-                                referenceBinding?.nameText?.text =
+                                referenceBinding?.messageReferenceText?.text =
                                     reference.nickName.formatNickContent("[群相册]${(bean.contentBean as InstantMessageContentBean.AlbumUpload?)?.title}")
-                                referenceBinding?.nameText?.setTag(R.id.im_reference_data, bean.contentBean)
+                                referenceBinding?.messageReferenceText?.setTag(R.id.im_reference_data, bean.contentBean)
 
                                 // 设置图片
-                                referenceBinding?.leftImage?.loadImage(it.contentList?.let { list ->
+                                referenceBinding?.messageReferenceImg?.loadImage(it.contentList?.let { list ->
                                     list.firstOrNull()?.uiImgUrl()
                                 })
-                                referenceBinding?.leftImage?.show()
+                                referenceBinding?.messageReferenceImg?.show()
 
                                 // 设置视频标志
-                                referenceBinding?.avatar?.setVisible(it.contentList?.let { list -> list.firstOrNull()?.isVideo() == true } == true)
+                                referenceBinding?.messageReferencePlayIcon?.setVisible(it.contentList?.let { list -> list.firstOrNull()?.isVideo() == true } == true)
                             }
                         } else {
-                            bindReferenceImage(referenceBinding?.leftImage, bean,
-                                null, bean.contentBean as InstantMessageContentBean.Video?, null, getOrCreateMediaBean(bean)
+                            bindReferenceImage(referenceBinding?.messageReferenceImg, bean,
+                                null, bean.contentBean as InstantMessageContentBean.Video?, null, bean.getOrCreateMediaBean()
                             )
-                            referenceBinding?.avatar?.setImageResource(R.drawable.biz_im_chat_reference_play_icon)
-                            referenceBinding?.avatar?.show()
-                            referenceBinding?.leftImage?.show()
+                            referenceBinding?.messageReferencePlayIcon?.setImageResource(R.drawable.biz_im_chat_reference_play_icon)
+                            referenceBinding?.messageReferencePlayIcon?.show()
+                            referenceBinding?.messageReferenceImg?.show()
                         }
                     }
                 }
@@ -1091,14 +1093,18 @@ class ChatMsgTextHolder(
     private class ReferenceLoadCallback(
         val callback: (InstantMessageBean?) -> Unit,
         val originArgs: LoadMessageArgs
-    ) : (V2NIMMessage?) -> Unit {
+    ) : NimCallback<V2NIMMessage> {
         /**
          * A null NIM message is passed on as a null bean, which ReferenceBinder shows as an
          * invisible quote.
          */
-        override fun invoke(msg: V2NIMMessage?) {
+        override fun onSuccess(msg: V2NIMMessage?) {
             val bean = msg?.toInstantMessage()
             callback(bean)
+        }
+
+        override fun onFailure(error: V2NIMError?) {
+            callback(null)
         }
     }
 

@@ -68,16 +68,16 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
 
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
-        ChatMsgContentHelper.applyBubbleBackground(isSent, isClawChat(), binding12?.container)
+        ChatMsgContentHelper.applyBubbleBackground(isSent, isClawChat(), binding12?.audioLayout)
         if (isSent) {
-            ThemeManager.getInstance().getThemeSettings().setTextColor(binding12?.textView, ColorRes2.bee_Black33_nodark)
+            ThemeManager.getInstance().getThemeSettings().setTextColor(binding12?.messageAudioText, ColorRes2.bee_Black33_nodark)
         } else {
-            ThemeManager.getInstance().getThemeSettings().setTextColor(binding12?.textView, ColorRes2.bee_Black33)
+            ThemeManager.getInstance().getThemeSettings().setTextColor(binding12?.messageAudioText, ColorRes2.bee_Black33)
         }
         // Captured before setAnimation swaps the file, so the branch below uses the state from
         // before the swap.
-        val playing = binding12?.lottieView?.w() ?: false
-        binding12?.lottieView?.let {
+        val playing = binding12?.messageAudioIcon?.isAnimating ?: false
+        binding12?.messageAudioIcon?.let {
             if (ThemeManager.getInstance().getThemeSettings().isDarkMode() && !isSent) {
                 it.setAnimation("lottie/night_biz_im_chat_audio_msg_play_white.json")
             } else {
@@ -86,9 +86,9 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
             // Hidden animation views are left alone.
             if (it.visibility == View.VISIBLE) {
                 if (playing) {
-                    it.z()
+                    it.playAnimation()
                 } else {
-                    it.o()
+                    it.cancelAnimation()
                     it.progress = 0f
                 }
             }
@@ -104,7 +104,7 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
 
         // Claw chat pads both sides without arrow space. Sent bubbles keep arrow space on the end
         // side and received ones on the start side. Vertical padding is 10dp.
-        binding12?.container?.let { view ->
+        binding12?.audioLayout?.let { view ->
             when {
                 isClawChat() -> {
                     view.setPadding(
@@ -148,7 +148,7 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
         val widthRatio = 1.3f
         // 85dp plus 1.3dp per second, each converted and truncated on its own. For 10s that is
         // 85dp + 13dp.
-        binding12?.container?.layoutParams?.width = 85f.toPx().toInt() + (time * widthRatio).toPx().toInt()
+        binding12?.audioLayout?.layoutParams?.width = 85f.toPx().toInt() + (time * widthRatio).toPx().toInt()
         // A local file is preferred over the URL built from chatId.
         audioPath = if (mediaBean != null && !TextUtils.isEmpty(mediaBean?.mediaUriOrPath)) {
             mediaBean?.mediaUriOrPath
@@ -158,19 +158,19 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
 
         // A null path is queried as "", and an empty path is never treated as playing.
         if (ChatAudioManager.getInstance().isPlaying(audioPath ?: "") && !TextUtils.isEmpty(audioPath)) {
-            binding12?.lottieView?.postDelayed({
-                binding12?.lottieView?.z()
+            binding12?.messageAudioIcon?.postDelayed({
+                binding12?.messageAudioIcon?.playAnimation()
             }, 100L)
         } else {
-            binding12?.lottieView?.let {
-                if (it.w()) {
-                    it.o()
+            binding12?.messageAudioIcon?.let {
+                if (it.isAnimating) {
+                    it.cancelAnimation()
                 }
             }
-            binding12?.lottieView?.progress = 0f
+            binding12?.messageAudioIcon?.progress = 0f
         }
         //设置时长
-        binding12?.textView?.text = "" + time + "''"
+        binding12?.messageAudioText?.text = "" + time + "''"
 
         bindVoiceToTextState(itemData)
     }
@@ -178,7 +178,7 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
     private fun bindVoiceToTextState(itemData: InstantMessageBean) {
         // Hidden first so a recycled holder shows no stale text. It stays hidden when there is no
         // adapter callback or no state.
-        voiceToTextBinding?.rootFrame?.visibility = View.GONE
+        voiceToTextBinding?.container?.visibility = View.GONE
         val voiceToTextCallback = (bindingAdapter as? BaseChatMsgItemAdapter)?.voiceToTextCallback
         // Messages without a client message have an empty id.
         val messageClientId = itemData.nimMessage?.messageClientId ?: ""
@@ -188,24 +188,24 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
         if (voiceToTextBinding == null) {
             inflateVoiceToTextStub()
         }
-        voiceToTextBinding?.rootFrame?.visibility = View.VISIBLE
-        updateVoiceToTextLayout(state.isLoadingState())
+        voiceToTextBinding?.container?.visibility = View.VISIBLE
+        updateVoiceToTextLayout(state.isLoading)
 
         when {
-            state.isLoadingState() -> {
-                voiceToTextBinding?.animationView?.visibility = View.VISIBLE
-                voiceToTextBinding?.animationView?.setAnimations(
+            state.isLoading -> {
+                voiceToTextBinding?.voiceToTextLoading?.visibility = View.VISIBLE
+                voiceToTextBinding?.voiceToTextLoading?.setAnimations(
                     "lottie/im/im_inputing_loading.json",
                     "lottie/im/im_inputing_loading_night.json"
                 )
-                voiceToTextBinding?.messageText?.visibility = View.GONE
+                voiceToTextBinding?.voiceToTextContent?.visibility = View.GONE
             }
             // If the state is neither loading nor has a result, the frame is shown and its
             // children keep their previous visibility.
-            state.getResultText() != null -> {
-                voiceToTextBinding?.animationView?.visibility = View.GONE
-                voiceToTextBinding?.messageText?.visibility = View.VISIBLE
-                voiceToTextBinding?.messageText?.text = state.getResultText()
+            state.resultText != null -> {
+                voiceToTextBinding?.voiceToTextLoading?.visibility = View.GONE
+                voiceToTextBinding?.voiceToTextContent?.visibility = View.VISIBLE
+                voiceToTextBinding?.voiceToTextContent?.text = state.resultText
             }
         }
     }
@@ -225,29 +225,29 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
     }
 
     private fun updateVoiceToTextLayout(isLoading: Boolean) {
-        val container = voiceToTextBinding?.rootFrame ?: return
+        val container = voiceToTextBinding?.container ?: return
         val contentMargin = DensityUtils.dp2px(6f).toInt()
         // Screen width minus both side margins minus 6dp. For example, 1080 - 2*40 - 18 = 982px at
         // density 3.
-        val maxContentWidth = DimensionUtils.getScreenWidth(getContext())
+        val maxContentWidth = DimensionUtils.getNavBarHeightLandscape(itemContext)
             .minus(Core.context().resources.getDimensionPixelSize(DimenIds.biz_im_chat_msg_min_side_margin) * 2)
             .minus(contentMargin)
 
         val horizontalPadding = container.paddingStart + container.paddingEnd
         // Padding is removed so text plus padding fits inside maxContentWidth.
-        voiceToTextBinding?.messageText?.maxWidth = maxContentWidth - horizontalPadding
+        voiceToTextBinding?.voiceToTextContent?.maxWidth = maxContentWidth - horizontalPadding
 
         val params = container.layoutParams as? ConstraintLayout.LayoutParams ?: return
 
         // Sent messages anchor to the end and received ones to the start. The opposite constraint
         // is UNSET so only one side applies.
         if (isSent) {
-            (voiceToTextBinding?.animationView?.layoutParams as? FrameLayout.LayoutParams)?.gravity = Gravity.END
+            (voiceToTextBinding?.voiceToTextLoading?.layoutParams as? FrameLayout.LayoutParams)?.gravity = Gravity.END
             params.startToStart = ConstraintLayout.LayoutParams.UNSET
             params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
             params.marginEnd = contentMargin
         } else {
-            (voiceToTextBinding?.animationView?.layoutParams as? FrameLayout.LayoutParams)?.gravity = Gravity.START
+            (voiceToTextBinding?.voiceToTextLoading?.layoutParams as? FrameLayout.LayoutParams)?.gravity = Gravity.START
             params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             params.endToEnd = ConstraintLayout.LayoutParams.UNSET
             params.marginStart = contentMargin
@@ -256,7 +256,7 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
         // While loading, the width follows the audio bubble minus the margin. Otherwise it wraps
         // the result text.
         if (isLoading) {
-            binding12?.container?.layoutParams?.let { contentParams ->
+            binding12?.audioLayout?.layoutParams?.let { contentParams ->
                 params.width = contentParams.width - contentMargin
             }
         } else {
@@ -265,12 +265,12 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
         container.requestLayout()
     }
 
-    override fun bindDataWithPayload(itemData: BaseChatMsgBean, payload: List<Any>) {
+    override fun bindPayloads(itemData: BaseChatMsgBean, payload: List<Any>) {
         // Only the voice-to-text part is rebound. Other payloads go to the base handling.
         if (payload.contains("payload_voice_to_text")) {
             bindVoiceToTextState(itemData.message)
         } else {
-            super.bindDataWithPayload(itemData, payload)
+            super.bindPayloads(itemData, payload)
         }
     }
 
@@ -292,13 +292,13 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
             // Ignores stops for other paths and for an empty path. View.post runs the reset on the
             // UI thread.
             if (!TextUtils.isEmpty(this@VoiceMessageHolder.audioPath) && this@VoiceMessageHolder.audioPath == audioPath) {
-                binding12?.lottieView?.post(Runnable {
-                    binding12?.lottieView?.let {
-                        if (it.w()) {
-                            it.o()
+                binding12?.messageAudioIcon?.post(Runnable {
+                    binding12?.messageAudioIcon?.let {
+                        if (it.isAnimating) {
+                            it.cancelAnimation()
                         }
                     }
-                    binding12?.lottieView?.progress = 0f
+                    binding12?.messageAudioIcon?.progress = 0f
                 })
             }
         }

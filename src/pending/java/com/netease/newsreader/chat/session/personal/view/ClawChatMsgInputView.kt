@@ -60,10 +60,9 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.dialog.BottomDialogSimple
 import com.netease.newsreader.common.preview.CommonPreviewMediaArguments
 import com.netease.newsreader.common.preview.CommonPreviewMediaFragment
-import dialogs.DialogHelper
-import fileutil.FileUriUtils
+import dialog.DialogHelper
 import app.video2.ImageItem
-import app.video2.MediaItem
+import app.video2.LivePhotoItemInfo
 import app.video2.VideoItem
 import media.fromAlbumFile
 import app.res.ColorRes2 as AppColors
@@ -79,7 +78,7 @@ import kotlinx.coroutines.withContext
 
 import java.io.File
 import java.util.concurrent.atomic.AtomicLong
-import util.DisplayUtils
+import app.util.res.dpToPxRounded
 
 /**
  * 龙虾聊天输入框
@@ -94,6 +93,12 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
     private val copyLock = Any()
     private val fileCounter = AtomicLong(0L)
     private val uploadJobs = mutableListOf<Deferred<Unit>>()
+    private val _selectedImages = mutableListOf<AlbumFile>()
+    private val _selectedFiles = mutableListOf<ClawFilePreviewItem>()
+    private var _imagePreviewAdapter: ClawPreviewAdapter? = null
+    private var _quickMsgAdapter: QuickMsgAdapter? = null
+    /** Upload id of each pre-uploaded image, keyed by its media path (or URI). */
+    private val _preUploadCache = HashMap<String, String>()
 
     private var figureBgColor: Int? = null
     private var inputPanelActive = false
@@ -118,7 +123,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         super.initViews()
         initImagePreview()
         initQuickMessages()
-        dataBinding.b.setHintTextColor(context.resources.getColor(AppColors.bee_Black66))
+        dataBinding.edit.setHintTextColor(context.resources.getColor(AppColors.bee_Black66))
     }
 
     private fun initImagePreview() {
@@ -130,7 +135,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
             { onImageClick(it) },
             { onFileItemClick(it) }
         )
-        dataBinding.k.apply {
+        dataBinding.imagePreviewList.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = _imagePreviewAdapter
             addItemDecoration(PreviewItemDecoration())
@@ -139,7 +144,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
 
     private fun initQuickMessages() {
         _quickMsgAdapter = QuickMsgAdapter { onQuickMessageClick(it) }
-        dataBinding.q.apply {
+        dataBinding.quickMsgList.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = _quickMsgAdapter
             addItemDecoration(QuickMsgItemDecoration())
@@ -153,11 +158,11 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
             // While an attachment is selected, the quick question only fills the input so it is
             // sent with the attachment batch. Otherwise it is sent at once as plain text.
             _selectedFiles.isNotEmpty() -> {
-                dataBinding.b.setText(item.text)
+                dataBinding.edit.setText(item.text)
                 trackReferenceClick()
             }
             _selectedImages.isNotEmpty() -> {
-                dataBinding.b.setText(item.text)
+                dataBinding.edit.setText(item.text)
                 trackReferenceClick()
             }
             else -> {
@@ -197,17 +202,17 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
 
     private fun onNoteSendClick(bar: NoteShareBar, noteInfo: SourceNoteInfo) {
         val builder = InstantMessageContentBean.ShareContent.ShareContentBuilder()
-            .type(1)
+            .cardType(1)
             .title(noteInfo.title)
-            .cover(noteInfo.coverUrl)
+            .imgsrc(noteInfo.coverUrl)
             .skipUrl(noteInfo.skipUrl)
             .resourceType(noteInfo.resourceType)
         val userInfo = InstantMessageContentBean.ShareContent.ShareUserInfo()
         userInfo.setNickName(_chatInfo?.userInfo?.nick ?: "")
         userInfo.setHead(_chatInfo?.userInfo?.head ?: "")
-        userInfo.setAi(_chatInfo?.userInfo?.isAi() ?: false)
+        userInfo.setAi(_chatInfo?.userInfo?.isAi ?: false)
         val content = builder.userInfo(userInfo).build()
-        inputCallback?.sendShareContent(content, null)
+        inputCallback?.sendTextMessage(content, null)
         // Clearing the note hides the bar. The finish callback fires only if inputCallback
         // implements ShareDoneCallback.
         bar.setSourceNote(null)
@@ -225,7 +230,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
                 _selectedFiles.removeAt(position)
                 _imagePreviewAdapter?.notifyDataSetChanged()
                 refreshRichInputButtonState()
-                updateButtonVisibility()
+                updateButtons()
                 refreshQuickHintLayout()
             }
             else -> {
@@ -248,7 +253,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
                     _previewMode.value = ClawPreviewMode.NONE
                 }
                 refreshRichInputButtonState()
-                updateButtonVisibility()
+                updateButtons()
                 refreshQuickHintLayout()
             }
         }
@@ -295,7 +300,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
                 CommonPreviewMediaFragment.launch(
                     context,
                     CommonPreviewMediaArguments(
-                        mediaList = listOf(ImageItem(item.id, uri = Uri.fromFile(File(filePath)))),
+                        mediaList = listOf(ImageItem(item.id, localUri = Uri.fromFile(File(filePath)))),
                         startIndex = 0,
                         supportEdit = false,
                         supportDelete = false,
@@ -310,7 +315,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
                 CommonPreviewMediaFragment.launch(
                     context,
                     CommonPreviewMediaArguments(
-                        mediaList = listOf(VideoItem(item.id, mediaUri = FileUriUtils.toMediaUri(File(filePath)))),
+                        mediaList = listOf(VideoItem(item.id, localUri = Uri.fromFile(File(filePath)))),
                         startIndex = 0,
                         supportEdit = false,
                         supportDelete = false,
@@ -402,7 +407,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         if (insertCount == 0) {
             // 没有新增图片
             refreshRichInputButtonState()
-            updateButtonVisibility()
+            updateButtons()
             return
         }
         val hadAddSlot = oldItemCount <= 9
@@ -413,7 +418,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
             _imagePreviewAdapter?.notifyItemRangeInserted(oldSize, insertCount)
         }
         refreshRichInputButtonState()
-        dataBinding.k.scrollToPosition(_selectedImages.size - 1)
+        dataBinding.imagePreviewList.scrollToPosition(_selectedImages.size - 1)
         showExtraItems(BaseChatInputExtraState.HIDE)
         postDelayed({ showEditInput(true) }, 300)
 
@@ -449,7 +454,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         _imagePreviewAdapter?.notifyDataSetChanged()
         _preUploadCache.clear()
         refreshRichInputButtonState()
-        updateButtonVisibility()
+        updateButtons()
         refreshQuickHintLayout()
     }
 
@@ -482,14 +487,14 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         }
         setQuickMessages(messages)
         val hasImagePreview = _selectedImages.isNotEmpty() || _selectedFiles.isNotEmpty()
-        dataBinding.p.visibility = if (hasImagePreview) View.VISIBLE else View.GONE
+        dataBinding.quickMsgContainer.visibility = if (hasImagePreview) View.VISIBLE else View.GONE
     }
 
     fun refreshQuickMsgBarVisibility() {
         val hasQuickMsg = (_quickMsgAdapter?.itemCount ?: 0) > 0
         val hasNote = _noteShareBar?.sourceNoteInfo != null
         // The row is shown only when there are no quick messages and a source note is set.
-        dataBinding.o.visibility = if (hasQuickMsg || !hasNote) View.GONE else View.VISIBLE
+        dataBinding.noteShareContainer.visibility = if (hasQuickMsg || !hasNote) View.GONE else View.VISIBLE
     }
 
     fun getClawFileQuickMessages(): List<QuickMsgItem> = listOf(
@@ -501,8 +506,8 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
 
     protected open fun refreshRichInputButtonState() {
         val hasPreview = _selectedImages.isNotEmpty() || _selectedFiles.isNotEmpty()
-        dataBinding.j.visibility = if (hasPreview) View.VISIBLE else View.GONE
-        dataBinding.p.visibility = if (hasPreview) View.VISIBLE else View.GONE
+        dataBinding.imagePreviewContainer.visibility = if (hasPreview) View.VISIBLE else View.GONE
+        dataBinding.quickMsgContainer.visibility = if (hasPreview) View.VISIBLE else View.GONE
         refreshQuickMsgBarVisibility()
     }
 
@@ -546,7 +551,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
     override fun trackReferenceClick() {
         super.trackReferenceClick()
         showExtraItems(BaseChatInputExtraState.HIDE)
-        setSoftInputVisible(false)
+        toggleKeyboard(false)
     }
 
     override fun onVoiceCancel() {
@@ -555,7 +560,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
     }
 
     fun clearEditFocus() {
-        dataBinding.b.clearFocus()
+        dataBinding.edit.clearFocus()
     }
 
     override fun createMoreItems(): List<BaseChatMsgMoreView.ItemData> {
@@ -567,10 +572,10 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
     }
 
     override fun showFilePicker() {
-        setSoftInputVisible(false)
+        toggleKeyboard(false)
         BottomDialogSimple.BottomDialogSimpleBuilder()
             .setPositiveButton(Core.context().getString(AppStrings.im_input_select_file_from_remote)) {
-                if (chatType == InstantChatType.GROUP.value()) {
+                if (getChatType() == InstantChatType.GROUP.value()) {
                     Galaxy.reportEntranceWithId(
                         "群文件选择_群聊会话_聊天文件",
                         chatId
@@ -579,7 +584,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
                 openRemoteFileList()
             }
             .setNegativeButton(Core.context().getString(AppStrings.im_input_select_file_from_local)) {
-                if (chatType == InstantChatType.GROUP.value()) {
+                if (getChatType() == InstantChatType.GROUP.value()) {
                     Galaxy.reportEntranceWithId(
                         "群文件选择_群聊会话_手机文件",
                         chatId
@@ -679,14 +684,14 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         val batchId = System.currentTimeMillis().toString()
         val images = _selectedImages.toList()
         val imgCount = images.size
-        val text = dataBinding.b.text?.toString()
+        val text = dataBinding.edit.text?.toString()
         val hasText = !text.isNullOrEmpty()
         val total = imgCount + if (hasText) 1 else 0
         val seq = imgCount
         // The text and reference are captured before the field is cleared, because the task runs
         // later off the main thread.
         val textReference = _stashReferBean
-        if (hasText) dataBinding.b.setText("")
+        if (hasText) dataBinding.edit.setText("")
         Core.task().call {
             sendImagesWithText(images, batchId, total, hasText, text, seq, textReference)
         }.enqueue()
@@ -699,13 +704,13 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         text: String?, seq: Int, textReference: Text.Reference?
     ) {
         images.forEachIndexed { i, album ->
-            sendAlbumImage(album, MsgBatchInfo.of(batchId, i, total))
+            sendAlbumImage(album, MsgBatchInfo.create(batchId, i, total))
         }
         if (hasText) {
             MessageUtils.sendTextPayload(
                 inputCallback, Text.TextBuilder().text(text!!).apply {
                 if (textReference != null) reference(textReference)}.build(),
-                MsgBatchInfo.of(batchId, seq, total),
+                MsgBatchInfo.create(batchId, seq, total),
             )
         }
     }
@@ -869,10 +874,10 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         if (added > 0) {
             // The scroll is posted so it runs after the new rows are laid out.
             val lastPos = (_imagePreviewAdapter?.itemCount ?: 1) - 1
-            if (lastPos >= 0) dataBinding.k.post { dataBinding.k.scrollToPosition(lastPos) }
+            if (lastPos >= 0) dataBinding.imagePreviewList.post { dataBinding.imagePreviewList.scrollToPosition(lastPos) }
         }
         showExtraItems(BaseChatInputExtraState.HIDE)
-        updateButtonVisibility()
+        updateButtons()
         refreshQuickHintLayout()
         postDelayed({ showEditInput(true) }, 300)
     }
@@ -932,13 +937,13 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         val textReference = _stashReferBean
         Core.task().call {
             files.forEachIndexed { i, item ->
-                sendLocalFile(item, MsgBatchInfo.of(batchId, i, total))
+                sendLocalFile(item, MsgBatchInfo.create(batchId, i, total))
             }
             if (hasText) {
                 MessageUtils.sendTextPayload(
                     inputCallback, Text.TextBuilder().text(sendText!!).apply {
                     if (textReference != null) reference(textReference)}.build(),
-                    MsgBatchInfo.of(batchId, files.size, total),
+                    MsgBatchInfo.create(batchId, files.size, total),
                 )
             }
         }.enqueue()
@@ -947,9 +952,9 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
 
     private fun sendLocalFile(item: ClawFilePreviewItem, batchInfo: MsgBatchInfo) {
         val bean = BaseChatMsgLocalMediaBean(
-            localPath = item.localPath,
-            fileSize = item.fileSize,
-            fileName = item.fileName,
+            item.localPath,
+            mediaSize = item.fileSize,
+            mediaName = item.fileName,
         )
         // Videos get their metadata and decodable images get their size. Everything is still sent
         // as FILE.
@@ -984,7 +989,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
             super.sendVoiceRecord(recordFilePath, recordLength)
         }
         showExtraItems(BaseChatInputExtraState.HIDE)
-        setSoftInputVisible(false)
+        toggleKeyboard(false)
     }
 
     override fun hasPendingAttachments(): Boolean {
@@ -1000,10 +1005,10 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         val seq = imgCount
         Core.task().call {
             images.forEachIndexed { i, album ->
-                sendAlbumImage(album, MsgBatchInfo.of(batchId, i, total))
+                sendAlbumImage(album, MsgBatchInfo.create(batchId, i, total))
             }
             MessageUtils.sendAudioRecord(chatId, inputCallback, recordFilePath, recordLength,
-                MsgBatchInfo.of(batchId, seq, total))
+                MsgBatchInfo.create(batchId, seq, total))
         }.enqueue()
         clearSelection()
     }
@@ -1017,10 +1022,10 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         val seq = fileCount
         Core.task().call {
             files.forEachIndexed { i, item ->
-                sendLocalFile(item, MsgBatchInfo.of(batchId, i, total))
+                sendLocalFile(item, MsgBatchInfo.create(batchId, i, total))
             }
             MessageUtils.sendAudioRecord(chatId, inputCallback, recordFilePath, recordLength,
-                MsgBatchInfo.of(batchId, seq, total))
+                MsgBatchInfo.create(batchId, seq, total))
         }.enqueue()
         clearSelection()
     }
@@ -1035,7 +1040,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         PendingFileCallbacks.register(onceKey) { records -> onRemoteRecords(records) }
         IMFilePage.launchClawChat(
             context, chatId, inputCallback?.conversationId ?: "",
-            InstantChatType.valueOf(chatType), onceKey,
+            InstantChatType.valueOf(getChatType()), onceKey,
         )
     }
 
@@ -1058,12 +1063,12 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         // Remote items use an existing path and are READY immediately.
         val items = trimmed.mapNotNull { record: IMFileRecord ->
             val filePath = record.filePath.emptyToNull() ?: return@mapNotNull null
-            // fileId 优先, 否则用文件路径
-            val id = record.fileId?.toString() ?: filePath
+            // id 优先, 否则用文件路径
+            val id = record.id?.toString() ?: filePath
             val fileName = record.fileName.orEmpty().ifEmpty { File(filePath).name }
-            // When the record has no content size, the size is read from disk; File.length() gives
-            // 0 for a missing file.
-            val fileSize = record.fileContent?.size ?: File(filePath).length()
+            // When the record has no size, the size is read from disk; File.length() gives 0 for a
+            // missing file.
+            val fileSize = record.fileSize.takeIf { it > 0 } ?: File(filePath).length()
             ClawFilePreviewItem(
                 id = id,
                 localPath = filePath,
@@ -1099,7 +1104,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         )
     }
 
-    private fun onPreviewRemaining(currentImages: List<AlbumFile>, remaining: List<MediaItem>) {
+    private fun onPreviewRemaining(currentImages: List<AlbumFile>, remaining: List<LivePhotoItemInfo>) {
         val keptIds = remaining.map { it.id }.toSet()
         // Preview items carry each image's uniqueId as their id, so any id missing from the result
         // marks an image deleted in the preview.
@@ -1110,7 +1115,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         }
         _imagePreviewAdapter?.notifyDataSetChanged()
         refreshRichInputButtonState()
-        updateButtonVisibility()
+        updateButtons()
     }
 
     fun setFigureBgColor(color: Int) {
@@ -1137,7 +1142,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         // An active panel forces white. Otherwise the figure color is used, and the background is
         // left untouched if none was set.
         val bg = if (inputPanelActive) Color.WHITE else figureBgColor
-        bg?.let { dataBinding.a.setBackgroundColor(it) }
+        bg?.let { dataBinding.rootContainer.setBackgroundColor(it) }
         updateInputPanelColor(if (inputPanelActive) AppColors.bee_BlackF2 else if (darkMode) AppColors.bee_WhiteFF_a20 else AppColors.bee_Black99_a20)
         // White icons are used only in dark mode with the keyboard hidden and the panel inactive.
         if (darkMode && !showKeyboard && !inputPanelActive) {
@@ -1149,23 +1154,23 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
 
     private fun applyDarkIconTint() {
         val white = Color.WHITE
-        dataBinding.z.setColorFilter(white, PorterDuff.Mode.SRC_IN)
-        dataBinding.f.setColorFilter(white, PorterDuff.Mode.SRC_IN)
-        dataBinding.i.setColorFilter(white, PorterDuff.Mode.SRC_IN)
-        dataBinding.y.setColorFilter(white, PorterDuff.Mode.SRC_IN)
-        dataBinding.l.setColorFilter(white, PorterDuff.Mode.SRC_IN)
-        dataBinding.b.setHintTextColor(context.resources.getColor(AppColors.bee_BlackF2))
-        dataBinding.b.setTextColor(Color.WHITE)
+        dataBinding.voice.setColorFilter(white, PorterDuff.Mode.SRC_IN)
+        dataBinding.emojiBtn.setColorFilter(white, PorterDuff.Mode.SRC_IN)
+        dataBinding.iconImage.setColorFilter(white, PorterDuff.Mode.SRC_IN)
+        dataBinding.send.setColorFilter(white, PorterDuff.Mode.SRC_IN)
+        dataBinding.more.setColorFilter(white, PorterDuff.Mode.SRC_IN)
+        dataBinding.edit.setHintTextColor(context.resources.getColor(AppColors.bee_BlackF2))
+        dataBinding.edit.setTextColor(Color.WHITE)
     }
 
     private fun resetIconColors() {
-        dataBinding.z.clearColorFilter()
-        dataBinding.f.clearColorFilter()
-        dataBinding.i.clearColorFilter()
-        dataBinding.y.clearColorFilter()
-        dataBinding.l.clearColorFilter()
-        dataBinding.b.setHintTextColor(context.resources.getColor(AppColors.bee_Black66))
-        dataBinding.b.setTextColor(context.resources.getColor(AppColors.bee_Black33))
+        dataBinding.voice.clearColorFilter()
+        dataBinding.emojiBtn.clearColorFilter()
+        dataBinding.iconImage.clearColorFilter()
+        dataBinding.send.clearColorFilter()
+        dataBinding.more.clearColorFilter()
+        dataBinding.edit.setHintTextColor(context.resources.getColor(AppColors.bee_Black66))
+        dataBinding.edit.setTextColor(context.resources.getColor(AppColors.bee_Black33))
     }
 
     private fun getDefaultQuickMessages(): List<QuickMsgItem> = listOf(
@@ -1240,10 +1245,10 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val pos = parent.getChildAdapterPosition(view)
             // Only the first item gets 15dp on the left; the others get 8dp.
-            outRect.left = if (pos == 0) DisplayUtils.dp2px(15) else DisplayUtils.dp2px(8)
+            outRect.left = if (pos == 0) dpToPxRounded(15) else dpToPxRounded(8)
             // Only the last item gets a right inset; RecyclerView clears outRect before each call,
             // so other items get 0.
-            if (pos == state.itemCount - 1) outRect.right = DisplayUtils.dp2px(15)
+            if (pos == state.itemCount - 1) outRect.right = dpToPxRounded(15)
         }
     }
 
@@ -1251,8 +1256,8 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
     internal class ItemEdgeSpacingCompact : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val pos = parent.getChildAdapterPosition(view)
-            outRect.left = if (pos == 0) DisplayUtils.dp2px(15) else DisplayUtils.dp2px(8)
-            if (pos == state.itemCount - 1) outRect.right = DisplayUtils.dp2px(15)
+            outRect.left = if (pos == 0) dpToPxRounded(15) else dpToPxRounded(8)
+            if (pos == state.itemCount - 1) outRect.right = dpToPxRounded(15)
         }
     }
 }

@@ -131,6 +131,9 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
 
     protected var _chatInfo: PrivateChatHomeBean? = null
 
+    /** Offers the note the chat was opened from; created in initViews. */
+    protected var _noteShareBar: NoteShareBar? = null
+
     private var fragmentManager: FragmentManager? = null
 
     // Index 0 marks the hint, index 1 marks the edit text.

@@ -47,7 +47,7 @@ internal class ImageItemViewHolder(
     override fun onRecycled() {
         // Unbind on recycle so the origin button stops updating a holder that will show another
         // item.
-        binding.viewOriginMediaView.unbind()
+        binding.originMediaView.unbind()
         super.onRecycled()
     }
 
@@ -64,11 +64,11 @@ internal class ImageItemViewHolder(
     private fun bindOriginButton(itemData: ImageItem) {
         val shouldShowOrigin = itemData.shouldShowOrigin()
         // Hidden when not applicable, so a reused holder never shows the previous item's button.
-        binding.viewOriginMediaView.isVisible = shouldShowOrigin
+        binding.originMediaView.isVisible = shouldShowOrigin
         if (shouldShowOrigin) {
             // A click only reloads the image. loadImage then uses the local file once
             // ChatMediaUtils reports the url as downloaded.
-            binding.viewOriginMediaView.bind(
+            binding.originMediaView.bind(
                 ViewOriginMediaView.ViewOriginMediaData(
                     itemData.url, "查看原图 ${SizeFormatUtils.formatSize(itemData.originSize)}"
                 )
@@ -88,7 +88,7 @@ internal class ImageItemViewHolder(
                 .size(SystemUtils.getScreenWidth(), Int.MAX_VALUE)
                 .display(binding.photoView)
         } else {
-            if (itemData.isSupportOrigin()) {
+            if (itemData.supportOrigin) {
                 if (ChatMediaUtils.isDownloaded(itemData.url)) {
                     Core.image().with(itemView.context)
                         .load(File(ChatMediaUtils.getFilesMediaPath(itemData.url)))

@@ -107,10 +107,10 @@ class MediaGalleryAdapter(
             holder.setZoomEnabled(imgZoomEnabled)
         }
         if (holder is MediaGalleryVideoViewHolder) {
-            holder.setContinuePlay(videoAutoReplay)
+            holder.continuePlay = videoAutoReplay
         }
         if (holder is VideoItemViewHolder) {
-            holder.setPlayEnabled(videoAutoReplay)
+            holder.playEnabled = videoAutoReplay
         }
         // The flags are set before bindData so binding sees the current values.
         holder.bindData(getItem(position))

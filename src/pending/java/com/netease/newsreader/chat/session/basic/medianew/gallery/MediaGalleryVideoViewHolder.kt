@@ -63,8 +63,8 @@ class MediaGalleryVideoViewHolder(
             // onPositionChanged reverses both.
             if (fromUser) {
                 videoItemListener.onDraggingChanged(true)
-                if (binding.viewOriginMediaView.isBound()) {
-                    binding.viewOriginMediaView.visibility = View.GONE
+                if (binding.mediaView.isShowing()) {
+                    binding.mediaView.visibility = View.GONE
                 }
             }
         }
@@ -75,7 +75,7 @@ class MediaGalleryVideoViewHolder(
             // An auto play keeps the cover up until the player reports a flow. A manual play
             // already hid it in play().
             if (autoPlay) {
-                binding.coverContainer.visibility = View.GONE
+                binding.container.visibility = View.GONE
             }
         }
 
@@ -89,8 +89,8 @@ class MediaGalleryVideoViewHolder(
             videoItemListener.onDraggingChanged(false)
             // The entry is only bound for items that need transcoding, so the end of a drag never
             // reveals it for other items.
-            if (binding.viewOriginMediaView.isBound()) {
-                binding.viewOriginMediaView.visibility = View.VISIBLE
+            if (binding.mediaView.isShowing()) {
+                binding.mediaView.visibility = View.VISIBLE
             }
         }
     }
@@ -102,10 +102,10 @@ class MediaGalleryVideoViewHolder(
     private fun bindOriginVideo(itemData: VideoItem) {
         // The origin-video entry appears only when the item needs transcoding. Its label carries
         // the formatted original size.
-        val isOriginVisible = itemData.needsTranscode()
-        binding.viewOriginMediaView.isVisible = isOriginVisible
+        val isOriginVisible = itemData.needsTranscode
+        binding.mediaView.isVisible = isOriginVisible
         if (isOriginVisible) {
-            binding.viewOriginMediaView.bind(
+            binding.mediaView.bind(
                 ViewOriginMediaView.ViewOriginMediaData(
                     itemData.url,
                     "\u67e5\u770b\u539f\u89c6\u9891 ${VersionUtils.formatFileSize(itemData.originSize)}"
@@ -121,7 +121,7 @@ class MediaGalleryVideoViewHolder(
     }
 
     private fun setupPlayer() {
-        binding.videoView.apply {
+        binding.video.apply {
             setup(
                 PlayerFacade.createPlayer(
                     KitType.MEDIA_GALLERY,
@@ -163,8 +163,8 @@ class MediaGalleryVideoViewHolder(
     }
 
     private fun loadItem(itemData: VideoItem) {
-        binding.videoView.release()
-        binding.videoView.setSource(itemData.toMediaSource())
+        binding.video.release()
+        binding.video.setSource(itemData.toMediaSource())
     }
 
     override fun play(isAuto: Boolean) {
@@ -173,30 +173,30 @@ class MediaGalleryVideoViewHolder(
 
         // An auto play leaves the cover visible (hidden later in onPlayFlowChanged); a tap hides
         // it at once.
-        binding.coverContainer.isVisible = isAuto
-        binding.playIcon.visibility = View.GONE
-        binding.videoView.isVisible = true
+        binding.container.isVisible = isAuto
+        binding.icon.visibility = View.GONE
+        binding.video.isVisible = true
 
         // Each play releases the player and prepares again, starting from a fresh prepare of the
         // current source.
-        binding.videoView.release()
-        binding.videoView.setPlayWhenReady(true)
-        binding.videoView.prepare()
+        binding.video.release()
+        binding.video.setPlayWhenReady(true)
+        binding.video.prepare()
     }
 
     override fun stop() {
         this.playRequested = false
 
-        binding.videoView.stop()
-        binding.videoView.release()
+        binding.video.stop()
+        binding.video.release()
 
-        binding.coverContainer.isVisible = true
-        binding.playIcon.visibility = View.VISIBLE
-        binding.videoView.isVisible = false
+        binding.container.isVisible = true
+        binding.icon.visibility = View.VISIBLE
+        binding.video.isVisible = false
     }
 
     override fun onRecycled() {
-        binding.viewOriginMediaView.unbind()
+        binding.mediaView.unbind()
         super.onRecycled()
     }
 
@@ -209,7 +209,7 @@ class MediaGalleryVideoViewHolder(
             } else {
                 binding.image.loadImage(itemData.coverUrl)
             }
-            binding.coverContainer.setOnClickListener {
+            binding.container.setOnClickListener {
                 onCoverClicked(it)
             }
             // This only loads the source; nothing plays until a tap or a play call.

@@ -70,13 +70,13 @@ class MediaGalleryView : FrameLayout, ImageEditPager {
     var longImageDisplayMode: LongImageDisplayMode = LongImageDisplayMode.AUTO
         set(value) {
             field = value
-            adapter.setLongImageDisplayMode(value)
+            adapter.longImageDisplayMode = value
         }
 
     var videoAutoReplay: Boolean = true
         set(value) {
             field = value
-            adapter.setVideoAutoReplay(value)
+            adapter.videoAutoReplay = value
         }
 
     var useInfiniteMode: Boolean = false
@@ -179,13 +179,13 @@ class MediaGalleryView : FrameLayout, ImageEditPager {
     init {
         addView(gestureContainer, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         gestureContainer.addView(viewPager, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        gestureContainer.setOnLongPressCallback {
+        gestureContainer.onLongPressCallback = {
             onItemLongPressListener?.onItemLongPress(currentItem)
         }
         adapter = MediaGalleryAdapter(
-            videoItemListenerProxy = VideoItemListenerProxy(this),
-            imageItemListenerProxy = ImageItemListenerProxy(this),
-            livePhotoListenerProxy = LivePhotoListenerProxy(this),
+            videoItemListener = VideoItemListenerProxy(this),
+            imageItemListener = ImageItemListenerProxy(this),
+            livePhotoListener = LivePhotoListenerProxy(this),
             livePhotoSwitchCallback = LivePhotoSwitchForwarder(this),
             livePhotoConfig = livePhotoConfig
         )
@@ -267,12 +267,12 @@ class MediaGalleryView : FrameLayout, ImageEditPager {
         return viewPager.canScrollHorizontally(direction)
     }
 
-    fun setSlideDownCallback(callback: SlideDownCallback) {
-        gestureContainer.setOnSlideDownCallback(callback)
+    fun setSlideDownCallback(callback: SlideDismissListener) {
+        gestureContainer.onSlideDownCallback = callback
     }
 
     fun setImgZoomEnabled(enabled: Boolean) {
-        adapter.setImgZoomEnabled(enabled)
+        adapter.imgZoomEnabled = enabled
     }
 
     fun submitData(data: List<LivePhotoItemInfo>, commitCallback: Runnable?) {
@@ -306,9 +306,9 @@ class MediaGalleryView : FrameLayout, ImageEditPager {
         val pos = toInternalPosition(pos)
         val holder = findViewHolderAt(pos) ?: return null
         if (holder is ImageItemViewHolder) {
-            return holder.getBinding().photoView.drawable
+            return holder.binding.photoView.drawable
         } else if (holder is ImageFileViewHolder) {
-            return holder.getBinding().imageView.drawable
+            return holder.binding.photoView.drawable
         }
         return null
     }

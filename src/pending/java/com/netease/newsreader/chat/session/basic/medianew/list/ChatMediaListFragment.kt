@@ -51,17 +51,17 @@ class ChatMediaListFragment: BaseVDBFragment<EmptyRecyclerBinding2>() {
 
     private val viewModel: ChatMediaListViewModel by viewModels()
 
-    private val args: GroupEditListener by lazy {
-        GroupEditListener(arguments ?: Bundle())
+    private val args: ChatMediaParams by lazy {
+        ChatMediaParams(arguments ?: Bundle())
     }
 
     private var adapter: MediaListAdapter? = null
 
     /**
-     * `valueOf` throws if `args.openMode` is not a constant name. Both launchers always store
+     * `valueOf` throws if `args.openModeName` is not a constant name. Both launchers always store
      * `OpenMode.name`.
      */
-    private val openMode: OpenMode by lazy { OpenMode.valueOf(args.openMode) }
+    private val openMode: OpenMode by lazy { OpenMode.valueOf(args.openModeName) }
 
     private var rootView: View? = null
 
@@ -113,7 +113,7 @@ class ChatMediaListFragment: BaseVDBFragment<EmptyRecyclerBinding2>() {
                             binding.actionBarRightBtn.text =
                                 if (state.isSelecting) "取消" else "选择"
 
-                            binding.selectAllBtn.text = if (state.isSelecting) "已选择(${state.selectItems.size})" else "全部"
+                            binding.subtitleText.text = if (state.isSelecting) "已选择(${state.selectItems.size})" else "全部"
 
                             binding.bottomOperationArea.isVisible = state.selectItems.isNotEmpty()
                             if (binding.nextBtn.isVisible) {
@@ -135,12 +135,12 @@ class ChatMediaListFragment: BaseVDBFragment<EmptyRecyclerBinding2>() {
                             val items = buildListItems(state)
                             adapter?.submitList(items) {
                                 // 通知 adapter 当前是否处于选中模式以控制选中 UI 显示
-                                adapter?.setSelecting(state.isSelecting)
+                                adapter?.setShowSelect(state.isSelecting)
                                 PerfTracker.markReadyOnDraw(getPageName3()!!, rootView)
                             }
                         }
                         is MediaListState.ErrorState -> {
-                            binding.emptyAndErrorView.show(state.view, object : ValueConsumer<EmptyAndErrorBean> {
+                            binding.emptyAndErrorView.bindData(state.view, object : ValueConsumer<EmptyAndErrorBean> {
                                 override fun accept(value: EmptyAndErrorBean) {
                                     viewModel.retry()
                                 }
@@ -149,7 +149,7 @@ class ChatMediaListFragment: BaseVDBFragment<EmptyRecyclerBinding2>() {
                             PerfTracker.markReadyOnDraw(getPageName3()!!, rootView)
                         }
                         is MediaListState.EmptyState -> {
-                            binding.emptyAndErrorView.show(state.view, null)
+                            binding.emptyAndErrorView.bindData(state.view, null)
 
                             PerfTracker.markReadyOnDraw(getPageName3()!!, rootView)
                         }
@@ -227,13 +227,13 @@ class ChatMediaListFragment: BaseVDBFragment<EmptyRecyclerBinding2>() {
 
     private fun setupRecyclerView() {
         adapter = MediaListAdapter()
-        adapter?.setOnItemClick { view, item ->
-            openPreview(view, item.message)
+        adapter?.setOnItemClickListener { view, item ->
+            openPreview(view, item.msg)
         }
-        adapter?.setOnItemSelect {item ->
+        adapter?.setOnItemSelectListener {item ->
             viewModel.updateSelection(item, !item.isSelect)
         }
-        adapter?.setOnLoadMore {
+        adapter?.setLoadMoreListener {
             viewModel.loadMore()
         }
 
@@ -269,7 +269,7 @@ class ChatMediaListFragment: BaseVDBFragment<EmptyRecyclerBinding2>() {
 
         binding.actionBarBack.isVisible = openMode == OpenMode.Pick
 
-        binding.selectAllBtn.text = if(openMode == OpenMode.Pick) "转到群相册" else "全部"
+        binding.subtitleText.text = if(openMode == OpenMode.Pick) "转到群相册" else "全部"
 
         binding.actionBarRightBtn.isVisible = openMode == OpenMode.Preview
         if (openMode == OpenMode.Preview) {
@@ -330,7 +330,7 @@ class ChatMediaListFragment: BaseVDBFragment<EmptyRecyclerBinding2>() {
      * 管理员是否开启了群相册上传开关，或 isOwnerOrAdmin 成立
      */
     private fun isAlbumUploadEnabled(): Boolean {
-        val viewState = GroupChatViewModel[args.conversationId]?.state?.value
+        val viewState = GroupChatViewModel.getInstance(args.conversationId)?.state?.value
         val home = viewState?.groupChatHome
         val groupInfo = home?.groupInfo
         // True when the group's upload switch equals 1, or when the user is owner or admin. A
@@ -348,12 +348,12 @@ class ChatMediaListFragment: BaseVDBFragment<EmptyRecyclerBinding2>() {
             val contents = items.map { item ->
                 val selected = selectedSet.contains(item)
                 MediaListItem.ContentItem(
-                    message = item.msg,
-                    mediaItem = item.mediaItem,
+                    msg = item.msg,
+                    media = item.mediaItem,
                     isSelect = selected,
                     selectIndex = selectedSet.indexOf(item),
-                    disableInteraction = !selected && selectedSet.size >= 30,
-                    dataSource = groupKey
+                    isDisable = !selected && selectedSet.size >= 30,
+                    groupTitle = groupKey
                 )
             }
             result.addAll(contents)
@@ -376,7 +376,7 @@ class ChatMediaListFragment: BaseVDBFragment<EmptyRecyclerBinding2>() {
     }
 
     private fun openPreview(view: View, msg: InstantMessageBean) {
-        MediaPreviewFragmentNew.launch(requireActivity(),  msg, args.conversationId, args.chatId, fullScreen = true, isNews = false, view, msg.fromMessage()?.toRectF())
+        MediaPreviewFragmentNew.launch(requireActivity(),  msg, chatId = args.chatId, conversationId = args.conversationId, fromAllMedia = true, showAllMediaEntry = false, startView = view, startImageRect = msg.fromMessage()?.toRectF())
     }
 
     // 将所有已选内容转到群相册
@@ -405,14 +405,14 @@ class ChatMediaListFragment: BaseVDBFragment<EmptyRecyclerBinding2>() {
             // An empty conversation id starts nothing.
             if (conversationId.isEmpty()) return
 
-            val args = GroupEditListener().apply {
+            val args = ChatMediaParams().apply {
                 this.chatId = chatId
                 this.conversationId = conversationId
-                this.openMode = OpenMode.Preview.name
+                this.openModeName = OpenMode.Preview.name
                 this.isGroupChat = isGroupChat
             }
 
-            val intent = FragmentIntentHelper.createIntent(context, ChatMediaListFragment::class.java.name, ChatMediaListFragment::class.java.name, args.toBundle()
+            val intent = FragmentIntentHelper.createIntent(context, ChatMediaListFragment::class.java.name, ChatMediaListFragment::class.java.name, args.bundle
             ).apply {
                 FragmentIntentHelper.applyStatusBarType1(this)
             }
@@ -423,15 +423,15 @@ class ChatMediaListFragment: BaseVDBFragment<EmptyRecyclerBinding2>() {
         fun launchPick(context: Context, conversationId: String, chatId: String) {
             if (conversationId.isEmpty()) return
 
-            val args = GroupEditListener().apply {
+            val args = ChatMediaParams().apply {
                 this.chatId = chatId
                 this.conversationId = conversationId
-                this.openMode = OpenMode.Pick.name
+                this.openModeName = OpenMode.Pick.name
                 // Pick mode always treats the conversation as a group chat.
                 this.isGroupChat = true
             }
 
-            val intent = FragmentIntentHelper.createIntent(context, ChatMediaListFragment::class.java.name, ChatMediaListFragment::class.java.name, args.toBundle()
+            val intent = FragmentIntentHelper.createIntent(context, ChatMediaListFragment::class.java.name, ChatMediaListFragment::class.java.name, args.bundle
             ).apply {
                 FragmentIntentHelper.applyStatusBarType1(this)
             }

@@ -17,7 +17,7 @@ import viewmodel.BaseViewModel
 
 class ChatMediaListViewModel : BaseViewModel() {
 
-    private lateinit var _typedArgument: ChatMediaListArgs
+    private lateinit var _typedArgument: ChatMediaParams
 
     /**
      * Lazy because _typedArgument is assigned only in start(); any earlier access throws. Preview
@@ -27,7 +27,7 @@ class ChatMediaListViewModel : BaseViewModel() {
         ChatMediaRepository.getInstance(
             this,
             _typedArgument.conversationId,
-            (_typedArgument.openMode == ChatMediaListFragment.OpenMode.Preview)
+            (_typedArgument.getOpenMode() == ChatMediaListFragment.OpenMode.Preview)
         )
     }
 
@@ -36,7 +36,7 @@ class ChatMediaListViewModel : BaseViewModel() {
 
     private fun fetchNewData() {
         viewModelScope.launch {
-            repository.loadMessages(100, true)
+            repository.triggerLoadMore(100, true)
         }
     }
 
@@ -61,7 +61,7 @@ class ChatMediaListViewModel : BaseViewModel() {
                             is ErrorState -> null
                             is EmptyState -> null
                             is NormalState -> value.isSelecting
-                        } ?: (_typedArgument.openMode == ChatMediaListFragment.OpenMode.Pick)),
+                        } ?: (_typedArgument.getOpenMode() == ChatMediaListFragment.OpenMode.Pick)),
                         selectItems = when (value) {
                             is LoadingState -> null
                             is ErrorState -> null
@@ -81,7 +81,7 @@ class ChatMediaListViewModel : BaseViewModel() {
         }
     }
 
-    fun start(argument: ChatMediaListArgs) {
+    fun start(argument: ChatMediaParams) {
         this._typedArgument = argument
         // start must run before any other call, including onCleared, because the lateinit argument
         // is read there.
@@ -169,7 +169,7 @@ class ChatMediaListViewModel : BaseViewModel() {
                     // Duplicates are matched with isSameMessage rather than equality, so
                     // reselecting the same message changes nothing.
                     val exist = value.selectItems.firstOrNull {
-                        it.msg.isSameMessage(item.message)
+                        it.msg.isSameMessage(item.msg)
                     }
                     if (exist != null) {
                         // 已经存在了
@@ -179,7 +179,7 @@ class ChatMediaListViewModel : BaseViewModel() {
                     // state unchanged.
                     if (value.selectItems.size < 30) {
                         state.value =
-                            value.copy(selectItems = value.selectItems + ChatMediaRepository.ChatMediaData(item.message, item.media))
+                            value.copy(selectItems = value.selectItems + ChatMediaRepository.ChatMediaData(item.msg, item.media))
                     } else {
                         ToastUtils.showToast(
                             Core.context(), "最多选择30个内容"
@@ -189,7 +189,7 @@ class ChatMediaListViewModel : BaseViewModel() {
                     val mutableList = value.selectItems.toMutableList()
                     // Removal also matches with isSameMessage. Deselecting an unselected item
                     // still emits an unchanged copy.
-                    mutableList.removeIf { it.msg.isSameMessage(item.message) }
+                    mutableList.removeIf { it.msg.isSameMessage(item.msg) }
                     state.value =
                         value.copy(selectItems = mutableList)
                 }

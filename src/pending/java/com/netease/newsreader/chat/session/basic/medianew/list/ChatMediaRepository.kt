@@ -69,7 +69,7 @@ class ChatMediaRepository(
          */
         private fun createHttpClient(): OkHttpClient =
             NormalHttpClient.getInstance().client.newBuilder()
-                .e(5L, TimeUnit.SECONDS).build()
+                .connectTimeout(5L, TimeUnit.SECONDS).build()
 
         private fun compareMessages(a: ChatMediaData, b: ChatMediaData): Int {
             // Items are ordered by message send time; triggerLoadMore sorts every merged list with

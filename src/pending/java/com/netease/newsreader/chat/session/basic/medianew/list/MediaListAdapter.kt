@@ -58,7 +58,7 @@ class MediaListAdapter : ListAdapter<MediaListItem, RecyclerView.ViewHolder>(Med
             2 -> PlaceholderViewHolder(
                 RatioByWidthFrameLayout(parent.context).apply {
                     layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                    this.ratio = 0.75f
+                    setRatio(0.75f)
                     setBackgroundColor(parent.context.getColor(R.color.transparent))
                 }
             )
@@ -125,7 +125,7 @@ class MediaListAdapter : ListAdapter<MediaListItem, RecyclerView.ViewHolder>(Med
         private val expiredLayer: TextView = itemView.findViewById(R.id.expired_layer)
 
         init {
-            val padding = dpToPx(4f).toInt()
+            val padding = 4f.dpToPx().toInt()
             checkBox.setPaddingRect(padding, padding, padding, padding)
         }
 
@@ -187,7 +187,7 @@ class MediaListAdapter : ListAdapter<MediaListItem, RecyclerView.ViewHolder>(Med
 
         private fun bindCover(item: MediaListItem.ContentItem) {
             // A non-null uri is preferred over result.
-            val (result, uri) = item.media.mediaSource
+            val (result, uri) = item.media.getMediaSource()
             if (uri != null) {
                 coverView.loadImage(uri.toString())
             } else {
@@ -286,7 +286,7 @@ class MediaListAdapter : ListAdapter<MediaListItem, RecyclerView.ViewHolder>(Med
             return if (oldItem is MediaListItem.ContentItem && newItem is MediaListItem.ContentItem) {
                 // Content items match by message. LoadMoreItem matches only by reference, so a new
                 // instance counts as a different item, not a changed one.
-                isSameMessage(oldItem.message, newItem.message)
+                oldItem.msg.isSameMessage(newItem.msg)
             } else if (oldItem is MediaListItem.LoadMoreItem && newItem is MediaListItem.LoadMoreItem) {
                 oldItem === newItem
             } else {

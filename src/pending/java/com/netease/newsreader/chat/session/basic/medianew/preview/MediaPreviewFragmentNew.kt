@@ -20,7 +20,7 @@ import com.netease.cm.core.log.NTLog
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.biz.qrcode.QRDecoder
 import com.netease.community.utils.MediaDownloadHelper
-import com.netease.community.utils.collectWhenStarted
+import androidx.lifecycle.repeatOnLifecycle
 import com.netease.community.view.zoompreview.ImagePreviewOperationHelper
 import app.R
 import com.netease.newsreader.chat.session.basic.medianew.data.ChatFileStatus
@@ -40,7 +40,7 @@ import com.netease.newsreader.chat.util.MessageUtils
 import com.netease.newsreader.share_api.data.ShareParam
 import com.netease.newsreader.ui.bottomsheet.BottomMenuListDialog
 import ui.menu.BottomMenuItem
-import app.databinding.MediaGalleryBinding
+import app.databinding.MediaGalleryBinding4
 import app.chat.model.GroupChatViewModel
 import app.callback2.FragmentIntentHelper
 import app.groupchat.GroupAlbumPublishHelper
@@ -59,7 +59,7 @@ import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import kotlin.math.max
 
-class MediaPreviewFragmentNew : BaseVDBFragment<MediaGalleryBinding>() {
+class MediaPreviewFragmentNew : BaseVDBFragment<MediaGalleryBinding4>() {
 
     /**
      * Missing arguments become an empty Bundle, so MediaPreviewArgs always has a bundle to read.
@@ -95,11 +95,11 @@ class MediaPreviewFragmentNew : BaseVDBFragment<MediaGalleryBinding>() {
         binding.playIcon.setOnClickListener {
             sendEvent(1)
         }
-        binding.mediaListEntry.apply {
+        binding.closeIcon.apply {
             // The all-media entry is hidden unless the caller asked for it.
             visibility = if (previewArgs.showAllMediaEntry) View.VISIBLE else View.GONE
         }
-        binding.mediaListEntry.setOnClickListener {
+        binding.closeIcon.setOnClickListener {
             ChatMediaListFragment.launchPreview(
                 requireContext(),
                 previewArgs.conversationId,
@@ -116,16 +116,18 @@ class MediaPreviewFragmentNew : BaseVDBFragment<MediaGalleryBinding>() {
             }
         }
         binding.galleryView.observeLifecycle(viewLifecycleOwner)
-        binding.galleryView.setOnItemLongPressListener { position ->
-            if (MessageUtils.isGroupChatBanned(previewArgs.chatId)) {
-                ToastUtils.showToast(
-                    context,
-                    getString(R.string.biz_im_group_chat_ban_tip)
-                )
-                return@setOnItemLongPressListener
+        binding.galleryView.onItemLongPressListener = object : MediaGalleryView.OnItemLongPressListener {
+            override fun onItemLongPress(position: Int) {
+                if (MessageUtils.isGroupBanned(previewArgs.chatId)) {
+                    ToastUtils.showToast(
+                        context,
+                        getString(R.string.biz_im_group_chat_ban_tip)
+                    )
+                    return
+                }
+                val item = viewModel.getMediaItem(position) ?: return
+                showOperationDialog(item.msg, item.mediaItem, binding.galleryView.getImageDrawableAt(position))
             }
-            val item = viewModel.getMediaItem(position) ?: return@setOnItemLongPressListener
-            showOperationDialog(item.msg, item.mediaItem, binding.galleryView.getImageDrawableAt(position))
         }
         binding.galleryView.setSlideDownCallback(object : SlideDismissListener {
             override fun canDismiss(): Boolean {
@@ -151,7 +153,7 @@ class MediaPreviewFragmentNew : BaseVDBFragment<MediaGalleryBinding>() {
                 // Otherwise both ends load, in opposite directions. With a single item, both
                 // checks fire.
                 if (previewArgs.fromAllMedia) {
-                    if (position == binding.galleryView.itemCount - 1) {
+                    if (position == binding.galleryView.getItemCount() - 1) {
                         viewModel.loadMore(true)
                     }
                 } else {
@@ -160,14 +162,14 @@ class MediaPreviewFragmentNew : BaseVDBFragment<MediaGalleryBinding>() {
                         viewModel.loadMore(true)
                     }
                     // 正向滑动到最右侧时加载更多
-                    if (position == binding.galleryView.itemCount - 1) {
+                    if (position == binding.galleryView.getItemCount() - 1) {
                         viewModel.loadMore(false)
                     }
                 }
             }
         })
 
-        binding.galleryView.setImageItemListener(object : MediaGalleryView.ImageItemListener {
+        binding.galleryView.imageItemListener = (object : MediaGalleryView.ImageItemListener {
             override fun onImageClick(position: Int) {
                 sendEvent(1)
             }
@@ -187,14 +189,14 @@ class MediaPreviewFragmentNew : BaseVDBFragment<MediaGalleryBinding>() {
     }
 
     private fun initTransition() {
-        binding.contentLayout.visibility = View.VISIBLE
-        binding.transitionView.visibility = View.VISIBLE // 显示封面
+        binding.frameContainer.visibility = View.VISIBLE
+        binding.coverImage.visibility = View.VISIBLE // 显示封面
         // The content stays invisible behind the cover until showContentView restores alpha at the
         // end of the transition.
-        binding.contentLayout.alpha = 0f
+        binding.frameContainer.alpha = 0f
         // Posting defers the sizing until layout has run, so root width and height are measured
         // rather than zero.
-        binding.transitionView.post {
+        binding.coverImage.post {
             val startViewRect = previewArgs.startViewRect
             val startImageRect = previewArgs.startImageRect
 
@@ -215,20 +217,20 @@ class MediaPreviewFragmentNew : BaseVDBFragment<MediaGalleryBinding>() {
                 )
             // The cover is sized to the full-screen fit of the source before being shrunk to the
             // start rect and animated back to its bounds.
-            val coverLayoutParams = binding.transitionView.layoutParams
+            val coverLayoutParams = binding.coverImage.layoutParams
             coverLayoutParams.width = fullScreenRect.width().toInt()
             coverLayoutParams.height = fullScreenRect.height().toInt()
-            binding.transitionView.layoutParams = coverLayoutParams
+            binding.coverImage.layoutParams = coverLayoutParams
             // A second post waits for the relayout caused by the new layoutParams before the cover
             // is moved onto the start rect.
-            binding.transitionView.post {
+            binding.coverImage.post {
                 loadTransitionImage()
                 val coverViewTransformer =
-                    ViewTransformHelper(binding.transitionView, binding.root)
+                    ViewTransformHelper(binding.coverImage, binding.root)
                 coverViewTransformer.fitToRect(initialImageRect)
                 // The animation starts on the next frame, so the cover is first drawn at the start
                 // rect.
-                binding.transitionView.postOnAnimation {
+                binding.coverImage.postOnAnimation {
                     coverViewTransformer.fitBounds {
                         // 隐藏封面
                         showContentView()
@@ -240,7 +242,7 @@ class MediaPreviewFragmentNew : BaseVDBFragment<MediaGalleryBinding>() {
 
     private fun observeGalleryData() {
         lifecycleScope.launch {
-            collectWhenStarted(this@MediaPreviewFragmentNew, Lifecycle.State.STARTED) {
+            this@MediaPreviewFragmentNew.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.mediaFlow.collect { dataList ->
                     NTLog.d("MediaPreviewFragmentNew", "receive dataList: ${dataList.size}")
                     binding.galleryView.submitData(dataList.map { it.mediaItem }) {
@@ -268,21 +270,21 @@ class MediaPreviewFragmentNew : BaseVDBFragment<MediaGalleryBinding>() {
 
     private fun loadTransitionImage() {
         // Without a media item the cover stays empty, but the transition still runs.
-        val mediaItem: LivePhotoItemInfo = fromMessage(previewArgs.message) ?: return
-        val (placeHolder, mediaSource) = mediaItem.mediaSource
+        val mediaItem: LivePhotoItemInfo = previewArgs.message.fromMessage() ?: return
+        val (placeHolder, mediaSource) = mediaItem.getMediaSource()
         // The real media source is preferred, and the placeholder is used only when no source
         // exists.
         if (mediaSource != null) {
-            binding.transitionView.loadImage(mediaSource.toString())
+            binding.coverImage.loadImage(mediaSource.toString())
         } else if (!placeHolder.isEmpty()) {
-            binding.transitionView.loadImage(placeHolder)
+            binding.coverImage.loadImage(placeHolder)
         }
     }
 
     private fun showContentView() {
-        binding.transitionView.visibility = View.GONE // 隐藏封面
-        binding.contentLayout.visibility = View.VISIBLE // 显示容器
-        binding.contentLayout.alpha = 1F
+        binding.coverImage.visibility = View.GONE // 隐藏封面
+        binding.frameContainer.visibility = View.VISIBLE // 显示容器
+        binding.frameContainer.alpha = 1F
     }
 
     private fun showOperationDialog(
@@ -302,13 +304,13 @@ class MediaPreviewFragmentNew : BaseVDBFragment<MediaGalleryBinding>() {
             } ?: emptyList()
             val menuItems = ArrayList<BottomMenuItem>()
             // 保存到手机
-            menuItems.add(BottomMenuItem("保存到手机相册") {
+            menuItems.add(BottomMenuItem("保存到手机相册", {
                 val downloadItem = mediaItem.toDownloadTask()
                 if (downloadItem != null) {
-                    MediaDownloadHelper.downloadWithPermission(requireActivity(), downloadItem)
+                    MediaDownloadHelper.downloadSingleMedia(requireActivity(), downloadItem)
                     GalaxyReporter.reportEntrance("下载")
                 }
-            })
+            }))
 
             // 分享的数据构建
             val shareParam = buildShareParam(messageBean)
@@ -319,63 +321,63 @@ class MediaPreviewFragmentNew : BaseVDBFragment<MediaGalleryBinding>() {
                     is ImageItem -> {
                         // 分享
                         if (shareParam != null) {
-                            menuItems.add(BottomMenuItem("分享该文件") {
+                            menuItems.add(BottomMenuItem("分享该文件", {
                                 openShareSelector(shareParam)
-                            })
+                            }))
                         }
                         // 打开方式
-                        if (mediaItem.isLocal) {
-                            menuItems.add(BottomMenuItem("其他应用打开") {
+                        if (mediaItem.isLocal()) {
+                            menuItems.add(BottomMenuItem("其他应用打开", {
                                 FileUtils2.openWithOtherApp(mediaItem.fileLocalPath)
-                            })
+                            }))
                         }
                     }
                     is VideoItem -> {
                         // A video file gets share and open options only when a copy exists on the
                         // device. The local file path is used first, then the received path.
-                        if (mediaItem.isLocal || mediaItem.hasReceivedFile()) {
-                            val localPath = if (mediaItem.isLocal) {
+                        if (mediaItem.isLocal() || mediaItem.hasReceivedFile()) {
+                            val localPath = if (mediaItem.isLocal()) {
                                 mediaItem.fileLocalPath
                             } else mediaItem.receivedFilePath
                             // 分享
                             if (shareParam != null) {
-                                menuItems.add(BottomMenuItem("分享该文件") {
+                                menuItems.add(BottomMenuItem("分享该文件", {
                                     openShareSelector(shareParam)
-                                })
+                                }))
                             }
                             // 打开方式
-                            menuItems.add(BottomMenuItem("其他应用打开") {
+                            menuItems.add(BottomMenuItem("其他应用打开", {
                                 FileUtils2.openWithOtherApp(localPath)
-                            })
+                            }))
                         }
                     }
                 }
             } else {
                 // 分享给他人
                 if (shareParam != null) {
-                    menuItems.add(BottomMenuItem("分享给他人") {
+                    menuItems.add(BottomMenuItem("分享给他人", {
                         openShareSelector(shareParam)
-                    })
+                    }))
                 }
 
                 // 非文件类型（图片/视频）支持多种操作
                 if (!previewArgs.fromAllMedia && previewArgs.isGroupChat && isAlbumUploadEnabled()) {
-                    menuItems.add(BottomMenuItem("一键转群相册") {
+                    menuItems.add(BottomMenuItem("一键转群相册", {
                         forwardToGroupAlbum(mediaItem)
                         GalaxyReporter.reportEntranceWithId(
                             "IM媒体查看页_一键转群相册",
                             previewArgs.chatId
                         )
-                    })
+                    }))
                 }
             }
 
             // 识别图片上的二维码
             if (qrCodeResult.isNotEmpty()) {
-                menuItems.add(BottomMenuItem("识别图中二维码") {
+                menuItems.add(BottomMenuItem("识别图中二维码", {
                     QRDecoder.handleResult(qrCodeResult, requireContext())
                     GalaxyReporter.reportEntrance("识别二维码_IM")
-                })
+                }))
             }
             // The coroutine can resume after the fragment has stopped. In that case the dialog is
             // not shown, so requireActivity is not reached in a stopped state.
@@ -415,7 +417,7 @@ class MediaPreviewFragmentNew : BaseVDBFragment<MediaGalleryBinding>() {
 
     private fun isAlbumUploadEnabled(): Boolean {
         val groupChatData =
-            GroupChatViewModel.getViewModel(previewArgs.chatId)?.state?.value?.groupChatHome
+            GroupChatViewModel.getInstance(previewArgs.chatId)?.state?.value?.groupChatHome
         val groupInfo = groupChatData?.groupInfo
         // 群主或者管理员或者打开了群成员开启上传相册
         return ((groupInfo?.albumUploadSwitch != null && groupInfo.albumUploadSwitch == 1)
@@ -423,10 +425,10 @@ class MediaPreviewFragmentNew : BaseVDBFragment<MediaGalleryBinding>() {
     }
 
     override fun getPageName(): String? {
-        return PerfTracker.buildPageName("media.preview", this)
+        return PerfTracker.buildInstanceKey("media.preview", this)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.fragment_media_preview_new
     }
 

@@ -57,6 +57,10 @@ abstract class BaseChatMsgInputView @JvmOverloads constructor(
 
     private var extraState = BaseChatInputExtraState.HIDE
 
+    /** Whether the soft keyboard is up, as last reported through updateKeyboardShown. */
+    protected var showKeyboard = false
+        private set
+
     private val moreItemClickListener = object : BaseChatMsgMoreView.ItemClickListener {
         override fun onItemClick(itemData: BaseChatMsgMoreView.ItemData) {
             when (itemData.itemType) {
@@ -80,7 +84,7 @@ abstract class BaseChatMsgInputView @JvmOverloads constructor(
         dataBinding.send.setOnClickListener { trackReferenceClick() }
         dataBinding.voice.setOnClickListener { showVoicePanel() }
         dataBinding.more.setOnClickListener {
-            if (extraState == BaseChatInputExtraState.MORE) switchExtraState(BaseChatInputExtraState.HIDE) else showMorePanel()
+            if (extraState == BaseChatInputExtraState.MORE) showExtraItems(BaseChatInputExtraState.HIDE) else showMorePanel()
         }
         dataBinding.referenceCloseIcon.setOnClickListener { clearReference() }
         updateButtons()
@@ -114,7 +118,7 @@ abstract class BaseChatMsgInputView @JvmOverloads constructor(
 
     protected open fun showVoicePanel() {
         toggleKeyboard(false)
-        switchExtraState(BaseChatInputExtraState.VOICE)
+        showExtraItems(BaseChatInputExtraState.VOICE)
     }
 
     protected open fun showMorePanel() {
@@ -124,25 +128,26 @@ abstract class BaseChatMsgInputView @JvmOverloads constructor(
             dataBinding.extraContainer.addView(it)
         }
         panel.updateItems(chatId, createMoreItems(), moreItemClickListener)
-        switchExtraState(BaseChatInputExtraState.MORE)
+        showExtraItems(BaseChatInputExtraState.MORE)
     }
 
     protected open fun showGiftPanel() {
         if (!isGiftEnabled()) return
         toggleKeyboard(false)
-        switchExtraState(BaseChatInputExtraState.GIFT)
+        showExtraItems(BaseChatInputExtraState.GIFT)
     }
 
     /**
      * A shown keyboard closes any open panel.
      */
     open fun updateKeyboardShown(show: Boolean) {
+        showKeyboard = show
         if (show && extraState != BaseChatInputExtraState.HIDE) {
-            switchExtraState(BaseChatInputExtraState.HIDE)
+            showExtraItems(BaseChatInputExtraState.HIDE)
         }
     }
 
-    private fun switchExtraState(state: BaseChatInputExtraState) {
+    protected fun showExtraItems(state: BaseChatInputExtraState) {
         extraState = state
         morePanel?.visibility = if (state == BaseChatInputExtraState.MORE) View.VISIBLE else View.GONE
         inputCallback?.updateFuncExtraState(state)

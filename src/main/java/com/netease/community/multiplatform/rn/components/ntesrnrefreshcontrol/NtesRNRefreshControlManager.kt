@@ -38,11 +38,11 @@ class NtesRNRefreshControlManager : ViewGroupManager<NtesRNRefreshControlView>()
     }
 
     /**
-     * React's children are routed through addRnView. getChildAt, getChildCount and the remove
+     * React's children are routed through addRnChild. getChildAt, getChildCount and the remove
      * methods must use the same Rn* set, or the indexes React sends stop matching the children.
      */
     override fun addView(parent: NtesRNRefreshControlView, child: View, index: Int) {
-        parent.addRnView(child, index)
+        parent.addRnChild(child, index)
     }
 
     override fun createViewInstance(reactContext: ThemedReactContext): NtesRNRefreshControlView {
@@ -50,19 +50,19 @@ class NtesRNRefreshControlManager : ViewGroupManager<NtesRNRefreshControlView>()
     }
 
     override fun getChildAt(parent: NtesRNRefreshControlView, index: Int): View {
-        return parent.getRnChildAt(index)
+        return parent.getRnChild(index)
     }
 
     override fun getChildCount(parent: NtesRNRefreshControlView): Int {
-        return parent.rnChildCount
+        return parent.getRnChildCount()
     }
 
     override fun removeAllViews(parent: NtesRNRefreshControlView) {
-        parent.removeAllRnViews()
+        parent.removeAllRnChildren()
     }
 
     override fun removeView(parent: NtesRNRefreshControlView, view: View) {
-        parent.removeRnView(view)
+        parent.removeRnChild(view)
     }
 
     /**

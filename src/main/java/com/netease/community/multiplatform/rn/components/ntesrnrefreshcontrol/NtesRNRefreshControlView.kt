@@ -28,7 +28,7 @@ import com.facebook.react.views.scroll.ScrollEventType
 
 import kotlin.math.abs
 
-import n.f_2
+import com.airbnb.lottie.LottieCompositionFactory
 
 /**
  * 下拉刷新容器：触摸时直接跟手设置 RN 子 View 的 translationY，
@@ -203,8 +203,8 @@ class NtesRNRefreshControlView(context: Context) : FrameLayout(context) {
         promptContainer.removeCallbacks(hidePromptRunnable)
         offsetAnimator?.cancel()
         scrollAnimator?.cancel()
-        pullLottie.y()
-        loopLottie.y()
+        pullLottie.cancelAnimation()
+        loopLottie.cancelAnimation()
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
@@ -654,12 +654,12 @@ class NtesRNRefreshControlView(context: Context) : FrameLayout(context) {
             if (stage1Done != prevLoopShowing) {
                 if (stage1Done) {
                     if (phase == Phase.REFRESHING) {
-                        loopLottie.z()
+                        loopLottie.playAnimation()
                     } else {
-                        loopLottie.B()
+                        loopLottie.resumeAnimation()
                     }
                 } else {
-                    loopLottie.y()
+                    loopLottie.cancelAnimation()
                 }
             }
             // 超过 maxDrag 后按下拉距离放大，最大 1.3 倍
@@ -703,12 +703,12 @@ class NtesRNRefreshControlView(context: Context) : FrameLayout(context) {
             try {
                 // A missing asset or failed load is ignored; a composition is set only in the
                 // success callback.
-                f_2.h(context.assets.open(assetName), assetName)
-                    .f { composition ->
-                        this.composition = composition
+                LottieCompositionFactory.fromJsonInputStream(context.assets.open(assetName), assetName)
+                    .addListener { composition ->
+                        setComposition(composition)
                         this.progress = 0f
                     }
-                    .e {
+                    .addFailureListener {
                         // 静默忽略加载失败
                     }
             } catch (_: Exception) {

@@ -1,5 +1,7 @@
 package com.netease.cloudmusic.reactnative;
 
+import app.R;
+
 /**
  * Holds the ids of string resources, not their text. Resolve the text with Context.getString or
  * Resources.getString.
