@@ -601,6 +601,27 @@ def group_history(c):
     d["messages"] = d["items"]
     return d
 
+def group_pin(c):  # a member pins a message for everyone in the group; cancel takes it down
+    g = find_group(c)
+    if c.v not in g["members"]:
+        raise Err("not in group")
+    pins = [p for p in g.setdefault("pinMessages", []) if str(p["msgId"]) != str(c.q.get("msgId"))]
+    pins.insert(0, {"msgId": int(c.q.get("msgId") or 0), "msgBody": c.q.get("msgBody", ""),
+                    "nimMsgId": c.q.get("nimMsgId"), "nimClientMsgId": c.q.get("nimClientMsgId"),
+                    "sendTime": now_ms()})
+    g["pinMessages"] = pins
+    return {"pinMessages": pins}
+
+def group_cancel_pin(c):
+    g = find_group(c)
+    g["pinMessages"] = [p for p in g.get("pinMessages", []) if str(p["msgId"]) != str(c.q.get("msgId"))]
+    return {"pinMessages": g["pinMessages"]}
+
+def group_home(c):  # the group chat page: the group, its members and its pinned messages
+    g = find_group(c)
+    return {"groupInfo": group_info(g, c.v), "inGroup": c.v in g["members"],
+            "memberList": [brief(u, c.v) for u in g["members"]], "pinMessages": g.get("pinMessages", [])}
+
 def nim_parts(cid):  # IM link conversation ids read "self|type|target" (type 1: a person, 2: a group)
     parts = (cid or "").split("|")
     return parts if len(parts) == 3 else ["", "1", cid or ""]
@@ -704,6 +725,9 @@ route(group_join, "applytojoingroup", "acceptgroupinvite")
 route(group_members, "getgroupmembers")
 route(group_send, "sendgroupmessage", "posttextmessage")
 route(group_history, "getgroupmessagehistory")
+route(group_pin, "pinmessage")
+route(group_cancel_pin, "cancelpinmessage")
+route(group_home, "getgroupchathome", "groupchathome")
 route(nim_send, "nimsendmessage")
 route(nim_list, "nimmessagelist")
 route(nim_delete, "nimdeletemessage")

@@ -17,6 +17,11 @@ public abstract class ParamsContainer implements ScrollerProvider {
         return values.get(key);
     }
 
+    /** Drops every value held, so the page's fragment, arguments and adapter are not kept. */
+    public void release() {
+        values.clear();
+    }
+
     protected void put(Class<?> key, Object value) {
         values.put(key, value);
         for (Class<?> parent : key.getInterfaces()) {

@@ -28,6 +28,9 @@ public class ParamsInjector {
         if (params instanceof ParamBinders.FragmentBinder) {
             ((ParamBinders.FragmentBinder) params).bindFragment(fragment);
         }
+        if (params instanceof ParamTypes.FragmentParam) {
+            ((ParamTypes.FragmentParam) params).putFragment(fragment);
+        }
         return this;
     }
 
@@ -46,6 +49,9 @@ public class ParamsInjector {
         }
         if (params instanceof ParamBinders.BundleBinder) {
             ((ParamBinders.BundleBinder) params).bindBundle(arguments);
+        }
+        if (params instanceof ParamTypes.ArgumentsParam) {
+            ((ParamTypes.ArgumentsParam) params).putArguments(arguments);
         }
         return this;
     }

@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.netease.newsreader.support.request.bean.BaseCodeMsgBean;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
-import api.RequestFactory;
+import request.helpers.RequestFactory;
 import request2.Request2;
 import app.util3.JsonUtils;
 import app.net.volley.ResponseListener;
@@ -22,7 +22,7 @@ public class CommentRequests {
      * allowed.
      */
     public static BodyRequest<BaseCodeMsgBean> loadComments(String url, String postBody, final ResponseListener<BaseCodeMsgBean> listener) {
-        Request2 request = RequestFactory.buildScoreRequest(url, postBody);
+        Request2 request = RequestFactory.buildPostBody(url, postBody);
         BodyRequest<BaseCodeMsgBean> bodyRequest = new BodyRequest<>(request, new Parser2<BaseCodeMsgBean>() {
             @Override
             public BaseCodeMsgBean parse(String jsonString) {

@@ -143,7 +143,7 @@ public class DialogDelegate implements View.OnClickListener, DialogViewCallback 
     public void onViewInit(Context context, ThemeSetter manager, View rootView) {
         View rootContainer = rootView.findViewById(ViewIds.dialog_container);
         if (rootContainer != null) {
-            ViewCompat2.getBackgroundSetter().setViewBackground(rootContainer, manager.resolveDrawable(context, DrawableIds.base_dialog_bg));
+            ViewCompat2.getBackgroundSetter().setBackground(rootContainer, manager.resolveDrawable(context, DrawableIds.base_dialog_bg));
         }
 
         TextView title = rootView.findViewById(ViewIds.dialog_title);
@@ -162,17 +162,17 @@ public class DialogDelegate implements View.OnClickListener, DialogViewCallback 
         TextView ok = rootView.findViewById(ViewIds.ok);
         if (ok != null) {
             ok.setTextColor(manager.resolveColorStateList(context, ColorRes2.base_alert_dialog_ok_color));
-            ViewCompat2.getBackgroundSetter().setViewBackground(ok, manager.resolveDrawable(context, DrawableIds.base_item_bg_selector));
+            ViewCompat2.getBackgroundSetter().setBackground(ok, manager.resolveDrawable(context, DrawableIds.base_item_bg_selector));
         }
         TextView cancel = rootView.findViewById(ViewIds.cancel);
         if (cancel != null) {
             cancel.setTextColor(manager.resolveColorStateList(context, ColorRes2.bee_Black66));
-            ViewCompat2.getBackgroundSetter().setViewBackground(cancel, manager.resolveDrawable(context, DrawableIds.base_item_bg_selector));
+            ViewCompat2.getBackgroundSetter().setBackground(cancel, manager.resolveDrawable(context, DrawableIds.base_item_bg_selector));
         }
         TextView hint = rootView.findViewById(ViewIds.hint);
         if (hint != null) {
             hint.setTextColor(manager.resolveColorStateList(context, ColorRes2.bee_Black66));
-            ViewCompat2.getBackgroundSetter().setViewBackground(hint, manager.resolveDrawable(context, DrawableIds.base_item_bg_selector));
+            ViewCompat2.getBackgroundSetter().setBackground(hint, manager.resolveDrawable(context, DrawableIds.base_item_bg_selector));
         }
 
         // listView stays null until createView builds an item list, so this block runs only for

@@ -2,22 +2,22 @@ package follow2;
 
 import com.netease.community.modules.follow.follow_api.view.FollowStyleRegistry;
 
-import app.factory3.BlackSolidLoadingViewTypeFactory;
-import app.factory3.CircleViewTypeFactory;
-import app.factory3.FollowListViewTypeFactory;
-import app.factory3.GalroNoViewTypeFactory;
-import app.factory3.StandardLoadingRedViewTypeFactory;
-import app.factory3.ProfileFollowViewTypeFactory;
-import app.factory3.ProfileHeadViewTypeFactory;
-import app.factory3.RedAddCheckMarkViewTypeFactory;
-import app.factory3.FollowRedBgViewTypeFactory;
-import app.factory3.RedBorderViewTypeFactory;
-import app.factory3.SmallCircleViewTypeFactory;
-import app.factory3.DefaultViewTypeFactory;
-import app.factory3.SimpleViewTypeFactory;
-import app.factory3.StandardAnimatorViewTypeFactory;
-import app.factory3.RedBorderLoadingRedViewTypeFactory;
-import app.factory3.TransparentViewTypeFactory;
+import app.factory3.LoadingFollowHolderProvider;
+import app.factory3.AccountCircleFollowHolderProvider;
+import app.factory3.FollowListHolderProvider;
+import app.factory3.ImmersiveFollowHolderProvider;
+import app.factory3.StandardLoadingFollowHolderProvider;
+import app.factory3.ProfileFollowHolderProvider;
+import app.factory3.ProfileHeadFollowHolderProvider;
+import app.factory3.CheckMarkFollowHolderProvider;
+import app.factory3.RegBgFollowHolderProvider;
+import app.factory3.JoinMotifFollowHolderProvider;
+import app.factory3.SmallRedLottieFollowHolderProvider;
+import app.factory3.FollowActionBarHolderProvider;
+import app.factory3.AccountFollowHolderProvider;
+import app.factory3.FollowViewLottieHolderProvider;
+import app.factory3.ActionBarFollowHolderProvider;
+import app.factory3.FollowLoadingHolderProvider;
 
 import debug.DebugConfig;
 
@@ -55,23 +55,23 @@ public class FollowManager {
      * default factory.
      */
     private static void registerStyles() {
-        FollowStyleRegistry.getInstance().registerStyle("default", new DefaultViewTypeFactory());
-        FollowStyleRegistry.getInstance().registerStyle("simple", new SimpleViewTypeFactory());
-        FollowStyleRegistry.getInstance().registerStyle("circle", new CircleViewTypeFactory());
-        FollowStyleRegistry.getInstance().registerStyle("transparent", new TransparentViewTypeFactory());
-        FollowStyleRegistry.getInstance().registerStyle("standardanimator", new StandardAnimatorViewTypeFactory());
-        FollowStyleRegistry.getInstance().registerStyle("standard_red", new DefaultViewTypeFactory());
-        FollowStyleRegistry.getInstance().registerStyle("small_circle", new SmallCircleViewTypeFactory());
-        FollowStyleRegistry.getInstance().registerStyle("red_border", new RedBorderViewTypeFactory());
-        FollowStyleRegistry.getInstance().registerStyle("red_add_check_mark", new RedAddCheckMarkViewTypeFactory());
-        FollowStyleRegistry.getInstance().registerStyle("standard_loading_red", new StandardLoadingRedViewTypeFactory());
-        FollowStyleRegistry.getInstance().registerStyle("profile_head", new ProfileHeadViewTypeFactory());
-        FollowStyleRegistry.getInstance().registerStyle("immersive_video_follow", new GalroNoViewTypeFactory());
-        FollowStyleRegistry.getInstance().registerStyle("style_red_bored_loading_red", new RedBorderLoadingRedViewTypeFactory());
-        FollowStyleRegistry.getInstance().registerStyle("style_black_solid_loading", new BlackSolidLoadingViewTypeFactory());
-        FollowStyleRegistry.getInstance().registerStyle("STYLE_PROFILE_FOLLOW", new ProfileFollowViewTypeFactory());
-        FollowStyleRegistry.getInstance().registerStyle("STYLE_FOLLOW_LIST", new FollowListViewTypeFactory());
-        FollowStyleRegistry.getInstance().registerStyle("STYLE_FOLLOW_RED_BG", new FollowRedBgViewTypeFactory());
+        FollowStyleRegistry.getInstance().registerStyle("default", new FollowActionBarHolderProvider());
+        FollowStyleRegistry.getInstance().registerStyle("simple", new AccountFollowHolderProvider());
+        FollowStyleRegistry.getInstance().registerStyle("circle", new AccountCircleFollowHolderProvider());
+        FollowStyleRegistry.getInstance().registerStyle("transparent", new FollowLoadingHolderProvider());
+        FollowStyleRegistry.getInstance().registerStyle("standardanimator", new FollowViewLottieHolderProvider());
+        FollowStyleRegistry.getInstance().registerStyle("standard_red", new FollowActionBarHolderProvider());
+        FollowStyleRegistry.getInstance().registerStyle("small_circle", new SmallRedLottieFollowHolderProvider());
+        FollowStyleRegistry.getInstance().registerStyle("red_border", new JoinMotifFollowHolderProvider());
+        FollowStyleRegistry.getInstance().registerStyle("red_add_check_mark", new CheckMarkFollowHolderProvider());
+        FollowStyleRegistry.getInstance().registerStyle("standard_loading_red", new StandardLoadingFollowHolderProvider());
+        FollowStyleRegistry.getInstance().registerStyle("profile_head", new ProfileHeadFollowHolderProvider());
+        FollowStyleRegistry.getInstance().registerStyle("immersive_video_follow", new ImmersiveFollowHolderProvider());
+        FollowStyleRegistry.getInstance().registerStyle("style_red_bored_loading_red", new ActionBarFollowHolderProvider());
+        FollowStyleRegistry.getInstance().registerStyle("style_black_solid_loading", new LoadingFollowHolderProvider());
+        FollowStyleRegistry.getInstance().registerStyle("STYLE_PROFILE_FOLLOW", new ProfileFollowHolderProvider());
+        FollowStyleRegistry.getInstance().registerStyle("STYLE_FOLLOW_LIST", new FollowListHolderProvider());
+        FollowStyleRegistry.getInstance().registerStyle("STYLE_FOLLOW_RED_BG", new RegBgFollowHolderProvider());
     }
 
     public interface FollowCallback {

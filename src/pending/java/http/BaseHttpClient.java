@@ -18,7 +18,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.res.BuildConfig;
 import app.util3.HttpUtils;
-import encoding.BodyLoggingInterceptor;
 import encoding.BodyPredicate;
 import intercept.ErrorInterceptor;
 import intercept.ExtraInterceptor;
@@ -36,6 +35,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import net.fenbevio.QuicInterceptor;
+import network.LogInterceptor;
 import network4.RetryInterceptor;
 import app.serverconfig.ServerConfigManager2;
 import app.sysinfo.SystemUtils2;
@@ -95,7 +95,7 @@ public abstract class BaseHttpClient {
 
         builder.addInterceptor(new DualNetworkInterceptor())
                 .addInterceptor(new ExtraInterceptor())
-                .addInterceptor(new BodyLoggingInterceptor(getLogTag(), isTraceEnabled(), new BodyPredicate() {
+                .addInterceptor(new LogInterceptor(getLogTag(), isTraceEnabled(), new BodyPredicate() {
                     @Override
                     public boolean test(RequestBody requestBody) {
                         return shouldTrace(requestBody);
@@ -172,7 +172,7 @@ public abstract class BaseHttpClient {
 
             // A trace id the caller already set is kept. Otherwise one is derived from this
             // request object's hashCode.
-            String xnrTraceId = TextUtils.isEmpty(oldXNRTraceId) ? SystemUtils2.encodeTraceId(String.valueOf(request.hashCode())) : oldXNRTraceId;
+            String xnrTraceId = TextUtils.isEmpty(oldXNRTraceId) ? SystemUtils2.buildTimestampedId(String.valueOf(request.hashCode())) : oldXNRTraceId;
 
             if (TextUtils.isEmpty(oldXNRTraceId)) {
                 builder.header("X-NR-Trace-Id", xnrTraceId);

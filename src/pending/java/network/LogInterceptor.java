@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.UnsupportedCharsetException;
 
+import encoding.BodyPredicate;
 import okhttp3.Connection;
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
@@ -39,6 +40,7 @@ public final class LogInterceptor implements Interceptor {
     private final LogInterceptor.Logger logger;
     private final String tag;
     private final boolean logBody;
+    private final BodyPredicate bodyPredicate;
 
     public LogInterceptor(String tag, boolean logBody) {
         this(tag, logBody, new LogFormatter());
@@ -49,7 +51,15 @@ public final class LogInterceptor implements Interceptor {
      * construction.
      */
     public LogInterceptor(String tag, boolean logBody, LogInterceptor.Logger logger) {
+        this(tag, logBody, null, logger);
+    }
+
+    /**
+     * A request body is logged only when bodyPredicate is null or accepts it.
+     */
+    public LogInterceptor(String tag, boolean logBody, BodyPredicate bodyPredicate, LogInterceptor.Logger logger) {
         this.tag = tag;
+        this.bodyPredicate = bodyPredicate;
         this.logger = logger;
         this.logBody = logBody;
         if (TextUtils.isEmpty(tag) || null == logger) {
@@ -139,7 +149,7 @@ public final class LogInterceptor implements Interceptor {
         sb.append(requestStartMessage);
 
         RequestBody requestBody = request.body();
-        if (requestBody != null) {
+        if (requestBody != null && (bodyPredicate == null || bodyPredicate.test(requestBody))) {
             //Buffer有可能被Flush
             long originLength = requestBody.contentLength();
             Buffer readBuffer = new Buffer();

@@ -12,7 +12,7 @@ import parser.StringParser;
 import urls.UrlUtils;
 import volley.VolleyManager;
 import app.webcore.WebCore;
-import webrequest.RequestHandle;
+import com.netease.sdk.request.RequestHandle;
 
 /**
  * Runs one web SDK request task as a Volley request.

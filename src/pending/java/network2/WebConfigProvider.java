@@ -23,7 +23,7 @@ import app.util3.SystemUtils;
 import app.theme.ThemeManager2;
 import urls.UrlUtils;
 import app.webcore.WebCore;
-import webrequest.RequestHandle;
+import com.netease.sdk.request.RequestHandle;
 
 /**
  * SdkHost implementation that gives the web SDK device info, parameter storage, URL checks, image

@@ -42,14 +42,14 @@ public class TagViewBinder {
         int level = tag.getLevel();
         if (level != 1) {
             ViewUtils.show(tagView);
-            ViewUtils.setTextIfChanged(tagView, originText);
+            ViewUtils.setText(tagView, originText);
             return;
         }
 
         int[] colors = parseTagColors(tag.getType(), level);
         if (colors == null) {
             ViewUtils.show(tagView);
-            ViewUtils.setTextIfChanged(tagView, originText);
+            ViewUtils.setText(tagView, originText);
             return;
         }
 

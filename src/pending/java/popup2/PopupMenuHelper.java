@@ -53,10 +53,10 @@ public class PopupMenuHelper {
         ThemeManager2.ThemeListener themeListener = (isDarkMode) -> {
             dismissMenu(popupMenu, isDarkMode);
         };
-        ThemeManager2.getInstance().addThemeListener(themeListener);
+        ThemeManager2.getInstance().addListener(themeListener);
         // The text colour is picked once, when the menu is shown. A later theme change dismisses
         // the menu rather than recolouring it.
-        int colorId = app.theme.ThemeManager2.getInstance().isNightTheme() ? ColorRes2.bee_BlackDD_nodark : ColorRes2.bee_Black33_nodark;
+        int colorId = app.theme.ThemeManager2.getInstance().isDarkMode() ? ColorRes2.bee_BlackDD_nodark : ColorRes2.bee_Black33_nodark;
         for (I item : menuItems) {
             SpannableString menuItemTitle = new SpannableString(item.getTitle());
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Core.context().getColor(colorId));
@@ -74,7 +74,7 @@ public class PopupMenuHelper {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             public void onDestroy() {
-                ThemeManager2.getInstance().removeThemeListener(themeListener);
+                ThemeManager2.getInstance().removeListener(themeListener);
                 popupMenu.dismiss();
                 activity.getLifecycle().removeObserver(this);
             }

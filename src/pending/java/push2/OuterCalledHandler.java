@@ -27,7 +27,6 @@ import bee.share.BeeShareRspUtils;
 import album.loader.BaseCursorConverter;
 import album.loader.LivePhotoConverter;
 import log.LogTag;
-import publish.PublishIntentFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -152,7 +151,7 @@ public class OuterCalledHandler {
                 }
             }
             // No scheme uri is set, so isSchemeBean is false for beans from this method.
-            outerCalledBean.setJumpData(null, PublishIntentFactory.createPublishIntent(Core.context()));
+            outerCalledBean.setJumpData(null, app.publish.helper.PublishHelper.createPublishIntent(Core.context()));
             return outerCalledBean;
         }
 

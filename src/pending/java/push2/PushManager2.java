@@ -29,7 +29,6 @@ import com.netease.newsreader.support.utils.sys.RomUtils;
 import app.db.PushTableManager;
 import app.net.volley.BaseRequest;
 import app.net.volley.ResponseListener;
-import app.push.PushClient;
 import app.request2.RequestDefine;
 import app.sysinfo.SystemUtils;
 import app.sysinfo.SystemUtils2;
@@ -67,7 +66,7 @@ public class PushManager2 {
      */
     private AtomicBoolean pushStarted = new AtomicBoolean(false);
 
-    private PushClient pushService;
+    private app.push.PushManager2 pushService;
 
     /**
      * Runs on the main looper. Message 1 is the delayed device-info re-registration; it passes

@@ -44,7 +44,7 @@ public class ReadStatusManager {
             }
         }
 
-        Support.getInstance().getCacheProvider().put("key_read_action", bean);
+        Support.getInstance().getCacheProvider().notifyChange("key_read_action", bean);
     }
 
 

@@ -84,8 +84,8 @@ public class ShareHelper {
             Bundle bundle = new Bundle();
             bundle.putSerializable("shareParam", shareParam);
             // The activity must be the app's FragmentActivity, or the cast throws.
-            NRProgressDialog.newBuilder(ShareLoadingFragment.class)
-                    .setArguments(bundle)
+            NRProgressDialog.createBuilder(ShareLoadingFragment.class)
+                    .putArguments(bundle)
                     .show((FragmentActivity) activity);
 
             // The calling dialog is dismissed only after the loading dialog has been shown.
@@ -186,8 +186,8 @@ public class ShareHelper {
             bundle.putSerializable("KEY_SHARE_CHAT", new ArrayList<>(chatList));
             bundle.putString("KEY_SHARE_CHAT_CONTENT", content);
             bundle.putSerializable("KEY_PAGE_TYPE", pageType);
-            NRProgressDialog.newBuilder(ShareToChatLoadingFragment.class)
-                    .setArguments(bundle)
+            NRProgressDialog.createBuilder(ShareToChatLoadingFragment.class)
+                    .putArguments(bundle)
                     .setCancelable(true)
                     .show((FragmentActivity) fragmentActivity);
             // The share is finished with -1 once the loading dialog has been shown.

@@ -3,13 +3,13 @@ package share3;
 import android.app.Activity;
 
 import com.netease.cm.core.Core;
-import com.netease.newsreader.common.base.view.ToastHelper;
+import com.netease.newsreader.common.base.view.ToastUtils;
 
 import app.gate.ActivityChecker;
 
 import app.res.ResourceIds;
 
-import util.SystemUtils;
+import app.sysinfo.SystemUtils2;
 
 /**
  * 检查微信客户端是否已安装
@@ -22,8 +22,8 @@ public class WeChatInstalledChecker implements ActivityChecker {
      */
     @Override
     public boolean accepts(Activity activity) {
-        if (!SystemUtils.isPackageInstalled("com.tencent.mm")) {
-            ToastHelper.showToastFromRes(Core.context(), ResourceIds.share_wx_no_client);
+        if (!SystemUtils2.isPackageInstalled("com.tencent.mm")) {
+            ToastUtils.showToastFromRes(Core.context(), ResourceIds.share_wx_no_client);
             return false;
         }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.netease.cm.core.Core;
-import com.netease.newsreader.common.base.view.ToastHelper;
+import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.support.Support;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -13,7 +13,7 @@ import app.gate.ActivityChecker;
 
 import app.res.ResourceIds;
 
-import util.SystemUtils;
+import app.sysinfo.SystemUtils2;
 
 public class WeChatTimelineChecker implements ActivityChecker {
 
@@ -21,13 +21,13 @@ public class WeChatTimelineChecker implements ActivityChecker {
     public boolean accepts(Activity activity) {
         // Installation is checked first, so a missing client gets its own message instead of the
         // unsupported one.
-        if (!SystemUtils.isPackageInstalled("com.tencent.mm")) {
-            ToastHelper.showToastFromRes(Core.context(), ResourceIds.share_wx_no_client);
+        if (!SystemUtils2.isPackageInstalled("com.tencent.mm")) {
+            ToastUtils.showToastFromRes(Core.context(), ResourceIds.share_wx_no_client);
             return false;
         }
 
         if (!isTimelineSupported()) {
-            ToastHelper.showToastFromRes(Core.context(), ResourceIds.share_wx_timeline_no_support);
+            ToastUtils.showToastFromRes(Core.context(), ResourceIds.share_wx_timeline_no_support);
             return false;
         }
 

@@ -11,7 +11,7 @@ import app.io.FileUtil;
 import app.sysinfo.SystemUtils2;
 import app.thumb.ImageUrlBuilder;
 import cache.ObjectCache;
-import image.ImageFormatUtils;
+import app.file.FileTypeUtils;
 import theme.ThemeManager;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class ShareImageResolver {
             return "";
         }
         // 复制到分享用的临时文件
-        String extension = ImageFormatUtils.isGif(filePath) ? ".gif" : ".jpg";
+        String extension = FileTypeUtils.isGif(filePath) ? ".gif" : ".jpg";
         // The timestamp gives every share a new file name.
         String shareFilePath = buildShareName(extension);
         if (FileUtil.copyFile(filePath, shareFilePath)) {

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleObserver;
 
 import app.io.FileUtil;
 import app.share.sdk.ShareCallbacks;
-import app.util3.ActivityUtils;
+import util.ActivityUtils;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.call.Callback;
 import com.netease.cm.core.failure.Failure;
@@ -24,13 +24,13 @@ import com.netease.newsreader.common.base.log.NTTagCategory;
 import com.netease.newsreader.share.support.data.ShareBean;
 import com.netease.newsreader.support.Support;
 
-import fileutil.FileTypeUtils;
+import app.file.FileTypeUtils;
 
 import log.LogTag;
 
 import share.result.ShareResultCallback;
 
-import share.config.ShareConfig;
+import shareconfig.ShareConfig;
 
 import share4.ShareImageResolver;
 
@@ -272,7 +272,7 @@ public abstract class ShareHandler<T> implements LifecycleObserver{
          if (!initialized.get()) {
              throw new IllegalArgumentException("subclass' method init(FragmentActivity activity) must invoke super(activity).");
          }
-         if (activityRef != null && activityRef.get() != null && !ActivityUtils.isActivityDestroyed(activityRef.get())) {
+         if (activityRef != null && activityRef.get() != null && !ActivityUtils.isDestroyed(activityRef.get())) {
              ((TaskWorker) Core.task().with(activityRef.get())).call(new Callable<T>() {
                  @Override
                  public T call() {

@@ -104,7 +104,7 @@ class TextImageEditHelper(context: Context) {
                     val nextPage = pages[editIndex + 1]
                     // A page break starts a new section, so the overflow gets its own pages in
                     // front of it instead of merging into it.
-                    if (nextPage.copy().isPageBreak) {
+                    if (nextPage.copy().pageBreak) {
                         pages.addAll(editIndex + 1, splitTextIntoPages(out))
                     } else {
                         // Otherwise the overflow is put before the following pages up to the next
@@ -113,7 +113,7 @@ class TextImageEditHelper(context: Context) {
                         var nextText = out
                         for (i in editIndex + 1 until pages.size) {
                             val item = pages[i]
-                            if (item.isPageBreak) {
+                            if (item.pageBreak) {
                                 break
                             }
                             nextText = TextUtils.concat(nextText, item.text)
@@ -246,7 +246,7 @@ class TextImageEditHelper(context: Context) {
             }
             if (editIndex == currentIndex) {
                 pages[editIndex].text = editText
-                pages[editIndex].isEnabled = true
+                pages[editIndex].enabled = true
                 //变成空文本，要及时刷新该页
                 if (TextUtils.isEmpty(editText)) {
                     // The first child of ViewPager2 is its internal RecyclerView. Notifying during
@@ -295,7 +295,7 @@ class TextImageEditHelper(context: Context) {
         pages.add(pos+1, PageBlock(true))
         val index = pos + 1
         if (index + 1 < pages.size) {
-            pages[index + 1].isPageBreak = true
+            pages[index + 1].pageBreak = true
         }
         adapter?.submitItems(
             pages,
@@ -422,7 +422,7 @@ class TextImageEditHelper(context: Context) {
      */
     fun focusPage(layoutPosition: Int) {
         // All pages are disabled even when the position is out of range.
-        pages.forEach { it.isEnabled = false }
+        pages.forEach { it.enabled = false }
         if (layoutPosition < 0 || layoutPosition >= pages.size) {
             return
         }
@@ -457,7 +457,7 @@ class TextImageEditHelper(context: Context) {
                 if (editIndex >= pages.size - 1) {
                     return ""
                 }
-                if (pages[editIndex + 1].isPageBreak) {
+                if (pages[editIndex + 1].pageBreak) {
                     return ""
                 }
                 val src = pages[editIndex]
@@ -468,7 +468,7 @@ class TextImageEditHelper(context: Context) {
                 // returns "def".
                 for (i in editIndex + 1 until pages.size) {
                     val item = pages[i]
-                    if (item.isPageBreak) {
+                    if (item.pageBreak) {
                         break
                     }
                     nextText = TextUtils.concat(nextText, item.text)
@@ -478,7 +478,7 @@ class TextImageEditHelper(context: Context) {
                 pages.addAll(editIndex, splitTextIntoPages(nextText))
                 // The first re-split page keeps the original page's id.
                 pages[editIndex].id = src.id
-                pages[editIndex].isEnabled = true
+                pages[editIndex].enabled = true
                 adapter?.submitItems(pages)
                 editPageView?.selectPage(editIndex)
                 //如果当前分页的新文本包含原文本且更长，返回多出的部分

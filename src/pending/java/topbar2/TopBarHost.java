@@ -18,4 +18,6 @@ public interface TopBarHost extends ui.topbar2.TopBarHost {
     void addAction(int order, String tag, TopBarBuilder builder);
 
     void setOverlayTopBarClickable(boolean clickable);
+
+    void setTitle(String text);
 }

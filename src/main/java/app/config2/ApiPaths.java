@@ -201,6 +201,21 @@ public class ApiPaths {
         public static final String url = BASE_URL + "/gateway/url";
     }
 
+    public static class Gift {
+        public static final String WALL = BASE_URL + "/gift/wall";
+    }
+
+    public static class Record {
+        public static final String LIFE_MOMENT_LIST = BASE_URL + "/record/life-moment-list";
+        public static final String LIFE_MOMENT_DETAIL = BASE_URL + "/record/life-moment-detail";
+        public static final String LIFE_MOMENT_CALENDAR = BASE_URL + "/record/life-moment-calendar";
+        public static final String YEAR_INDEX = BASE_URL + "/record/year-index";
+        public static final String LIFE_MOMENT_DELETE = BASE_URL + "/record/life-moment-delete";
+        public static final String LIFE_MOMENT_ADD = BASE_URL + "/record/life-moment-add";
+        public static final String GENERATE_CAPTION = BASE_URL + "/record/generate-caption";
+        public static final String IMAGE_FILTER = BASE_URL + "/record/image-filter";
+    }
+
     public static class HelpCenter {
         public static final String CS_HELPCENTER_CONFIG = BASE_URL + "/help-center/cs-helpcenter-config";
         public static final String CS_HELPCENTER_QUESTIONS = BASE_URL + "/help-center/cs-helpcenter-questions";
@@ -404,6 +419,12 @@ public class ApiPaths {
         public static final String COMPANY_CREATE = BASE_URL + "/user/company-create";
         public static final String COMPANY_SEARCH = BASE_URL + "/user/company-search";
         public static final String FANS_LIST = BASE_URL + "/user/fans-list";
+        public static final String FANS_SEARCH = BASE_URL + "/user/fans-search";
+        public static final String FOLLOW_SEARCH = BASE_URL + "/user/follow-search";
+        public static final String NEW_FANS_LIST = BASE_URL + "/user/new-fans-list";
+        public static final String BLACK_LIST = BASE_URL + "/user/black-list";
+        public static final String LIKE_FAVORITE_LIST = BASE_URL + "/user/like-favorite-list";
+        public static final String CLEAN_HIDDEN_PUBLISH = BASE_URL + "/user/clean-hidden-publish";
         public static final String FEED_LIST = BASE_URL + "/user/feed-list";
         public static final String FOLLOWING_LIST = BASE_URL + "/user/following-list";
         public static final String FOLLOW_LIST = BASE_URL + "/user/follow-list";
@@ -427,6 +448,7 @@ public class ApiPaths {
         public static final String USER_ACTION = BASE_URL + "/user/user-action";
         public static final String USER_FEEDS = BASE_URL + "/user/user-feeds";
         public static final String USER_SEARCH = BASE_URL + "/user/user-search";
+        public static final String USER_INFO_CONFIG = BASE_URL + "/user/user-info-config";
         public static final String USER_SETTINGS = BASE_URL + "/user/user-settings";
         public static final String USER_STATUS = BASE_URL + "/user/user-status";
         public static final String USER_TAGS = BASE_URL + "/user/user-tags";

@@ -10,18 +10,18 @@ public abstract class DualFrameBinding extends ViewDataBinding {
 
     // views
     @NonNull
-    public final FrameLayout secondFrame;
+    public final FrameLayout muteTimeContent;
     @NonNull
-    public final FrameLayout firstFrame;
+    public final FrameLayout memberListContent;
 
     /**
-     * The first frame comes before the second, although the fields are declared the other way
-     * round. Both are FrameLayout, so a swap still compiles.
+     * The member list frame comes before the mute time frame, although the fields are declared the
+     * other way round. Both are FrameLayout, so a swap still compiles.
      */
     protected DualFrameBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.FrameLayout firstFrame, android.widget.FrameLayout secondFrame) {
+        , android.widget.FrameLayout memberListContent, android.widget.FrameLayout muteTimeContent) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.secondFrame = secondFrame;
-        this.firstFrame = firstFrame;
+        this.muteTimeContent = muteTimeContent;
+        this.memberListContent = memberListContent;
     }
 }

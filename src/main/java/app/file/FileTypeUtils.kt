@@ -1,8 +1,11 @@
 package app.file
 
 import android.content.ContentResolver
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import com.netease.cm.core.Core
+import java.io.ByteArrayOutputStream
 import java.io.File
 
 /**
@@ -37,6 +40,15 @@ object FileTypeUtils {
     }
 
     /**
+     * A file name ends in a common image suffix (jpg, jpeg, png, gif, webp, bmp, heic).
+     */
+    @JvmStatic
+    fun hasImageSuffix(fileName: String?): Boolean {
+        val name = fileName?.lowercase() ?: return false
+        return listOf(".jpg", ".jpeg", ".png", ".gif", ".webp", ".bmp", ".heic").any { name.endsWith(it) }
+    }
+
+    /**
      * A null uri is missing; a file uri is checked on disk, a content uri by opening it.
      */
     @JvmStatic
@@ -51,5 +63,37 @@ object FileTypeUtils {
             }.isFailure
             else -> false
         }
+    }
+
+    /**
+     * The image file scaled down to at most maxWidth x maxHeight and encoded as JPEG, the quality
+     * lowered from quality in steps of 10 until it fits in maxBytes; null when the file is no
+     * image.
+     */
+    @JvmStatic
+    fun compressToBytes(path: String, quality: Int, maxWidth: Int, maxBytes: Int, maxHeight: Int): ByteArray? {
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(path, bounds)
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            return null
+        }
+        var sample = 1
+        while (bounds.outWidth / (sample * 2) >= maxWidth && bounds.outHeight / (sample * 2) >= 1) {
+            sample *= 2
+        }
+        val decoded = BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample }) ?: return null
+        val scale = minOf(1f, maxWidth.toFloat() / decoded.width, maxHeight.toFloat() / decoded.height)
+        val bitmap = if (scale < 1f) {
+            Bitmap.createScaledBitmap(decoded, (decoded.width * scale).toInt().coerceAtLeast(1), (decoded.height * scale).toInt().coerceAtLeast(1), true)
+        } else decoded
+        var q = quality
+        var bytes: ByteArray
+        do {
+            val out = ByteArrayOutputStream()
+            bitmap.compress(Bitmap.CompressFormat.JPEG, q, out)
+            bytes = out.toByteArray()
+            q -= 10
+        } while (bytes.size > maxBytes && q > 0)
+        return bytes
     }
 }

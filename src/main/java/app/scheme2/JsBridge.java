@@ -33,7 +33,7 @@ public class JsBridge {
         LogUtils.logInfo("scheme.JS", "postInvocation");
         JsBridgeHost host = this.host;
         if (host != null) {
-            host.dispatch(encodedMessage, callbackId);
+            host.dispatchJsEvent(callbackId, encodedMessage);
         }
     }
 
@@ -42,7 +42,7 @@ public class JsBridge {
         LogUtils.logInfo("scheme.JS", "postInvocation");
         JsBridgeHost host = this.host;
         if (host != null) {
-            host.dispatch("", encodedMessage);
+            host.dispatchJsEvent("", encodedMessage);
         }
     }
 
@@ -64,7 +64,7 @@ public class JsBridge {
 
         String getSupportedWebViewAPI();
 
-        void dispatch(String callbackId, String encodedMessage);
+        void dispatchJsEvent(String callbackId, String encodedMessage);
 
         void updateTranslateType(int state);
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import webpage.PageWebView;
+import com.netease.sdk.view.WebViewContainer;
 
 /**
  * Operations on the hosting web page that WebUrlHandler needs.
@@ -14,7 +14,7 @@ public interface WebFragmentHost {
 
     FragmentActivity getActivity();
 
-    PageWebView getWebView();
+    WebViewContainer getWebView();
 
     void close();
 

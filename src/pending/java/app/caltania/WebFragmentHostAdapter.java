@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.sysinfo.SystemUtils2;
 import app.page.PageHost;
-import webpage.PageWebView;
+import com.netease.sdk.view.WebViewContainer;
 
 public class WebFragmentHostAdapter implements WebFragmentHost {
 
@@ -40,7 +40,7 @@ public class WebFragmentHostAdapter implements WebFragmentHost {
     }
 
     @Override
-    public PageWebView getWebView() {
+    public WebViewContainer getWebView() {
         webFragment.getPageController();
         return null;
     }

@@ -41,11 +41,11 @@ public class WebUrlHandler implements ContextStringMatcher {
     }
 
     /**
-     * Key mid holds the channel id, u holds the process id, and n is always empty.
+     * Key mid holds the channel id, u holds the device id, and n is always empty.
      */
     public static String buildDeviceInfo() {
         String version = SystemUtils2.getAppVersionName();
-        String mid = SystemUtils2.getProcessId();
+        String mid = SystemUtils2.getDeviceId();
         String n = "";
         return
                 "{\"id\":\"" + ModuleLoader.getInstance(IGalaxyApi.class).getAppId()

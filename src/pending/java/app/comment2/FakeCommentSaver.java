@@ -15,11 +15,11 @@ public class FakeCommentSaver implements CommentUpdateCallback {
 
     @Override
     public void onCommentUpdated(CommentItemBean bean) {
-        // The cache key is built from newsId, so setNewsId must run before the first update; with
-        // a null id the bean is still saved, under a key ending in "null".
+        // The listener key is built from newsId, so setNewsId must run before the first update; with
+        // a null id the bean is still sent, under a key ending in "null".
         bean = CommentListHelper.applyRecommendId(bean, newsId);
-        // type is stored alongside the bean and is 0 unless setType was called.
-        Support.getInstance().getCacheProvider().save("key_reader_comment_fake_" + newsId, type, 0, bean);
+        // type is sent along with the bean and is 0 unless setType was called.
+        Support.getInstance().getCacheProvider().notifyChangeDetailed("key_reader_comment_fake_" + newsId, type, 0, bean);
     }
 
     public void setComment(CommentItemBean comment) {

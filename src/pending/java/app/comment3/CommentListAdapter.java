@@ -154,7 +154,7 @@ public class CommentListAdapter extends ListAdapter2<IListBean, Pair<String, Map
     protected void onBindItemHolder(BaseViewHolder<IListBean> holder, int position) {
         super.onBindItemHolder(holder, position);
         if (holder != null && isAdapterViewType(holder.getItemViewType())) {
-            ThemeManager2.getInstance().setBackgroundColor(holder.getItemView(), ColorRes2.bee_BG_FF);
+            ThemeManager2.getInstance().setViewBackground(holder.getItemView(), ColorRes2.bee_BG_FF);
         }
         IListBean bean = holder.getData2();
         if (bean instanceof CommentItemBean) {

@@ -26,7 +26,7 @@ public class FakeCommentSender implements CommentUpdateCallback {
         commentItemBean = CommentListHelper.applyRecommendId(commentItemBean, boardId);
         // The key carries the board id, so each board has its own fake-comment entry; position
         // stays 0 until setPosition is called.
-        Support.getInstance().getCacheProvider().notifyChange("key_reader_comment_fake_" + boardId, position, 0, commentItemBean);
+        Support.getInstance().getCacheProvider().notifyChangeDetailed("key_reader_comment_fake_" + boardId, position, 0, commentItemBean);
     }
 
     public void setComment(CommentItemBean comment) {

@@ -16,7 +16,7 @@ import java.util.List;
 import app.sysinfo.SystemUtils2;
 import app.text2.StringUtils;
 import oaid.OaidManager;
-import request.params.Header;
+import http.Header;
 import http.NameValuePair;
 import request.helpers.RequestFactory;
 import request2.Request2;
@@ -30,8 +30,8 @@ public class RequestBuilder2 {
     public static List<NameValuePair> buildCommonParams() {
         List<NameValuePair> par = new ArrayList<>();
         try {
-            String appKey = SystemUtils2.getProcessId();
-            // When there is no process id, "d" is still sent, with an empty value. The
+            String appKey = SystemUtils2.getDeviceId();
+            // When there is no device id, "d" is still sent, with an empty value. The
             // one-argument encode uses the platform default charset, unlike the UTF-8 calls below.
             par.add(new NameValuePair("d", TextUtils.isEmpty(appKey) ? "" : URLEncoder.encode(Encrypt.getEncryptedParams(appKey))));
             par.add(new NameValuePair("pf", "android"));
@@ -84,7 +84,7 @@ public class RequestBuilder2 {
 
             sb.append("&v=" + URLEncoder.encode(SystemUtils2.getAppVersionName(), "UTF-8"));
 
-            String appKey = SystemUtils2.getProcessId();
+            String appKey = SystemUtils2.getDeviceId();
 
             sb.append("&d=" + (TextUtils.isEmpty(appKey) ? "" : URLEncoder.encode(Encrypt.getEncryptedParams(appKey))));
 

@@ -10,40 +10,40 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
 /**
- * Holds an avatar row: two images and three texts under a LinearLayout. Subclasses pass each view
+ * Holds the paid-hint row of a private chat: two icons and three texts under a LinearLayout. Subclasses pass each view
  * once.
  */
 public abstract class AvatarNameBinding extends ViewDataBinding {
   @NonNull
-  public final NTESImageView2 avatarImage;
+  public final NTESImageView2 introIcon;
 
   @NonNull
-  public final MyTextView nameText;
+  public final MyTextView hintDescText;
 
   @NonNull
-  public final MyTextView subtitleText;
+  public final MyTextView diamondAmountText;
 
   @NonNull
   public final LinearLayout rootLayout;
 
   @NonNull
-  public final MyTextView labelText;
+  public final MyTextView unitText;
 
   @NonNull
-  public final NTESImageView2 badgeImage;
+  public final NTESImageView2 coinIcon;
 
   /**
    * Fields are assigned in parameter order. Subclasses must match it, and null is not checked.
    */
   protected AvatarNameBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      NTESImageView2 avatarImage, MyTextView nameText, MyTextView subtitleText,
-      LinearLayout rootLayout, MyTextView labelText, NTESImageView2 badgeImage) {
+      NTESImageView2 introIcon, MyTextView hintDescText, MyTextView diamondAmountText,
+      LinearLayout rootLayout, MyTextView unitText, NTESImageView2 coinIcon) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.avatarImage = avatarImage;
-    this.nameText = nameText;
-    this.subtitleText = subtitleText;
+    this.introIcon = introIcon;
+    this.hintDescText = hintDescText;
+    this.diamondAmountText = diamondAmountText;
     this.rootLayout = rootLayout;
-    this.labelText = labelText;
-    this.badgeImage = badgeImage;
+    this.unitText = unitText;
+    this.coinIcon = coinIcon;
   }
 }

@@ -34,43 +34,43 @@ import com.netease.newsreader.common.base.view.image.RatioByWidthImageView;
 public abstract class ChatPersonalBinding extends ViewDataBinding {
 
     @NonNull
-    public final NTESImageView2 avatarImage;
+    public final NTESImageView2 experienceGuideTip;
 
     @NonNull
-    public final RatioByWidthImageView bgImage;
+    public final RatioByWidthImageView figure;
 
     @NonNull
-    public final View bgView;
+    public final View figureGradient;
 
     @NonNull
-    public final GiftPanelOutSideActionView giftPanelView;
+    public final GiftPanelOutSideActionView giftOperationLayout;
 
     @NonNull
-    public final GiftSelectorView giftSelector;
+    public final GiftSelectorView giftPanel;
 
     @NonNull
-    public final PrivateChatPaidHintView paidHintView;
+    public final PrivateChatPaidHintView hintView;
 
     @NonNull
-    public final ClawCircularRevealMaskView maskView;
+    public final ClawCircularRevealMaskView revealView;
 
     @NonNull
-    public final RelativeLayout rootLayout;
+    public final RelativeLayout container;
 
     @NonNull
-    public final ChatMsgRecyclerView chatMsgList;
+    public final ChatMsgRecyclerView contentList;
 
     @NonNull
-    public final ClawChatMsgInputView msgInputView;
+    public final ClawChatMsgInputView inputView;
 
     @NonNull
-    public final ThemeLinearLayout contentLayout;
+    public final ThemeLinearLayout inputViewContainer;
 
     @NonNull
-    public final DispatchEventLayout dispatchLayout;
+    public final DispatchEventLayout list;
 
     @NonNull
-    public final View spacerTop;
+    public final View maskView;
 
     @NonNull
     public final View spacerBottom;
@@ -85,16 +85,16 @@ public abstract class ChatPersonalBinding extends ViewDataBinding {
     public final BaseChatNewMsgHintView newMsgHint;
 
     @NonNull
-    public final NTESImageView2 emojiImage;
+    public final NTESImageView2 scrollBottomBtn;
 
     @NonNull
-    public final ThemeView statusThemeView;
+    public final ThemeView space;
 
     @NonNull
     public final StatusBarPlaceHolder statusBarPlaceHolder;
 
     @NonNull
-    public final ThemeLinearLayout inputLayout;
+    public final ThemeLinearLayout avatarImage;
 
     @NonNull
     public final AppCompatImageView backIcon;
@@ -106,70 +106,70 @@ public abstract class ChatPersonalBinding extends ViewDataBinding {
     public final AppCompatImageView moreIcon;
 
     @NonNull
-    public final AppCompatImageView emojiIcon;
+    public final AppCompatImageView topBarTitleState;
 
     @NonNull
     public final AppCompatImageView clawIcon;
 
     @NonNull
-    public final AppCompatImageView sendIcon;
+    public final AppCompatImageView topBarPhone;
 
     @NonNull
     public final MyTextView titleView;
 
     @NonNull
-    public final BaseChatUnconsumedHintView unconsumedHint;
+    public final BaseChatUnconsumedHintView unconsuemdHint;
 
     @Bindable
     protected PrivateChatViewModel viewModel;
 
     /**
      * Parameters are positional and do not follow field declaration order. Many share a type:
-     * bgView and the four spacers are plain Views, five icons are AppCompatImageView, and there
+     * figureGradient, maskView and the three spacers are plain Views, five icons are AppCompatImageView, and there
      * are two ThemeLinearLayouts and two NTESImageView2s. Swapped arguments therefore compile and
      * wire the wrong view to a field. Each field is assigned exactly as passed.
      */
-    protected ChatPersonalBinding(Object o, View view, int localFieldCount, ClawCircularRevealMaskView maskView, RelativeLayout rootLayout,
-                                  ChatMsgRecyclerView chatMsgList, NTESImageView2 avatarImage, RatioByWidthImageView bgImage, View bgView,
-                                  GiftPanelOutSideActionView giftPanelView, GiftSelectorView giftSelector, PrivateChatPaidHintView paidHintView,
-                                  ClawChatMsgInputView msgInputView, ThemeLinearLayout contentLayout, DispatchEventLayout dispatchLayout,
-                                  View spacerTop, View spacerBottom, View spacerLeft, View spacerRight, BaseChatNewMsgHintView newMsgHint,
-                                  NTESImageView2 emojiImage, ThemeView statusThemeView, StatusBarPlaceHolder statusBarPlaceHolder,
-                                  AppCompatImageView backIcon, ThemeLinearLayout inputLayout, AppCompatImageView moreIcon,
-                                  AppCompatImageView sendIcon, ConstraintLayout constraintRoot,
-                                  AppCompatImageView clawIcon, MyTextView titleView, AppCompatImageView emojiIcon, BaseChatUnconsumedHintView unconsumedHint) {
+    protected ChatPersonalBinding(Object o, View view, int localFieldCount, ClawCircularRevealMaskView revealView, RelativeLayout container,
+                                  ChatMsgRecyclerView contentList, NTESImageView2 experienceGuideTip, RatioByWidthImageView figure, View figureGradient,
+                                  GiftPanelOutSideActionView giftOperationLayout, GiftSelectorView giftPanel, PrivateChatPaidHintView hintView,
+                                  ClawChatMsgInputView inputView, ThemeLinearLayout inputViewContainer, DispatchEventLayout list,
+                                  View maskView, View spacerBottom, View spacerLeft, View spacerRight, BaseChatNewMsgHintView newMsgHint,
+                                  NTESImageView2 scrollBottomBtn, ThemeView space, StatusBarPlaceHolder statusBarPlaceHolder,
+                                  AppCompatImageView backIcon, ThemeLinearLayout avatarImage, AppCompatImageView moreIcon,
+                                  AppCompatImageView topBarPhone, ConstraintLayout constraintRoot,
+                                  AppCompatImageView clawIcon, MyTextView titleView, AppCompatImageView topBarTitleState, BaseChatUnconsumedHintView unconsuemdHint) {
         // localFieldCount is the number of observable fields the subclass tracks, passed through
         // unchanged.
         super(o, view, localFieldCount);
+        this.revealView = revealView;
+        this.container = container;
+        this.contentList = contentList;
+        this.experienceGuideTip = experienceGuideTip;
+        this.figure = figure;
+        this.figureGradient = figureGradient;
+        this.giftOperationLayout = giftOperationLayout;
+        this.giftPanel = giftPanel;
+        this.hintView = hintView;
+        this.inputView = inputView;
+        this.inputViewContainer = inputViewContainer;
+        this.list = list;
         this.maskView = maskView;
-        this.rootLayout = rootLayout;
-        this.chatMsgList = chatMsgList;
-        this.avatarImage = avatarImage;
-        this.bgImage = bgImage;
-        this.bgView = bgView;
-        this.giftPanelView = giftPanelView;
-        this.giftSelector = giftSelector;
-        this.paidHintView = paidHintView;
-        this.msgInputView = msgInputView;
-        this.contentLayout = contentLayout;
-        this.dispatchLayout = dispatchLayout;
-        this.spacerTop = spacerTop;
         this.spacerBottom = spacerBottom;
         this.spacerLeft = spacerLeft;
         this.spacerRight = spacerRight;
         this.newMsgHint = newMsgHint;
-        this.emojiImage = emojiImage;
-        this.statusThemeView = statusThemeView;
+        this.scrollBottomBtn = scrollBottomBtn;
+        this.space = space;
         this.statusBarPlaceHolder = statusBarPlaceHolder;
         this.backIcon = backIcon;
-        this.inputLayout = inputLayout;
+        this.avatarImage = avatarImage;
         this.moreIcon = moreIcon;
-        this.sendIcon = sendIcon;
+        this.topBarPhone = topBarPhone;
         this.constraintRoot = constraintRoot;
         this.clawIcon = clawIcon;
         this.titleView = titleView;
-        this.emojiIcon = emojiIcon;
-        this.unconsumedHint = unconsumedHint;
+        this.topBarTitleState = topBarTitleState;
+        this.unconsuemdHint = unconsuemdHint;
     }
 
     public abstract void setViewModel(@Nullable PrivateChatViewModel privateChatViewModel);

@@ -28,6 +28,14 @@ public abstract class ContentInfoBinding2 extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.titleView = titleView;
     }
+
+    public String getText() {
+        return text;
+    }
+
+    public ContentInfo getContentInfo() {
+        return contentInfo;
+    }
     public abstract void setText(@Nullable String text);
     public abstract void setContentInfo(@Nullable ContentInfo contentInfo);
 }

@@ -13,40 +13,40 @@ import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.ThemeLinearLayout;
 
 /**
- * Views for an input row with a clear icon, submit button, progress frame and error text. It has
- * no bindable variables.
+ * Views of the add-label dialog: cancel button, mask, dialog container, title, input, counter and
+ * submit button. It has no bindable variables.
  */
 public abstract class EditInputBinding extends ViewDataBinding {
     @NonNull
-    public final AppCompatImageView clearIcon;
+    public final AppCompatImageView cancelButton;
     @NonNull
     public final MyEditText editText;
     @NonNull
-    public final MyTextView errorText;
+    public final MyTextView titleText;
     @NonNull
     public final MyTextView hintText;
     @NonNull
-    public final ThemeLinearLayout inputContainer;
+    public final ThemeLinearLayout dialogContainer;
     @NonNull
-    public final FrameLayout progressFrame;
+    public final FrameLayout maskView;
     @NonNull
     public final LoadingButton submitButton;
     @NonNull
-    public final MyTextView titleText;
+    public final MyTextView countText;
     /**
-     * Arguments are positional. titleText, hintText and errorText are all MyTextView, so their
+     * Arguments are positional. countText, hintText and titleText are all MyTextView, so their
      * order cannot be checked by the compiler.
      */
-    protected EditInputBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView clearIcon, ThemeLinearLayout inputContainer, MyTextView titleText, MyEditText editText, LoadingButton submitButton, MyTextView hintText, FrameLayout progressFrame, MyTextView errorText
+    protected EditInputBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView cancelButton, ThemeLinearLayout dialogContainer, MyTextView countText, MyEditText editText, LoadingButton submitButton, MyTextView hintText, FrameLayout maskView, MyTextView titleText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.clearIcon = clearIcon;
+        this.cancelButton = cancelButton;
         this.editText = editText;
-        this.errorText = errorText;
-        this.hintText = hintText;
-        this.inputContainer = inputContainer;
-        this.progressFrame = progressFrame;
-        this.submitButton = submitButton;
         this.titleText = titleText;
+        this.hintText = hintText;
+        this.dialogContainer = dialogContainer;
+        this.maskView = maskView;
+        this.submitButton = submitButton;
+        this.countText = countText;
     }
 }

@@ -31,6 +31,14 @@ public abstract class FilterHeaderBinding extends ViewDataBinding {
         this.titleText = titleText;
     }
 
+    public FilterHeaderInfo getFilterHeader() {
+        return filterHeader;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
     public abstract void setFilterHeader(@Nullable FilterHeaderInfo filterHeader);
 
     public abstract void setKeyword(@Nullable String keyword);

@@ -22,7 +22,7 @@ public abstract class FoldTagsBinding extends ViewDataBinding {
     @NonNull
     public final ThemeLinearLayout tagContainer;
     @NonNull
-    public final MyTextView countText;
+    public final MyTextView countTitle;
     @NonNull
     public final FrameLayout tagFrame;
     @NonNull
@@ -32,23 +32,23 @@ public abstract class FoldTagsBinding extends ViewDataBinding {
     @NonNull
     public final ViewStubProxy tagStub;
     @NonNull
-    public final MyTextView titleText;
+    public final MyTextView evaLabelListFooter;
     @NonNull
     public final FoldFlexboxLayout tagsLayout;
     /**
      * The order is positional and differs from the field order. Four MyTextView parameters share a
      * type, so a swap compiles unnoticed.
      */
-    protected FoldTagsBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView arrowIcon, ViewStubProxy tagStub, MyTextView titleText, FoldFlexboxLayout tagsLayout, MyTextView labelText, ThemeLinearLayout tagContainer, MyTextView countText, FrameLayout tagFrame, MyTextView moreText
+    protected FoldTagsBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView arrowIcon, ViewStubProxy tagStub, MyTextView evaLabelListFooter, FoldFlexboxLayout tagsLayout, MyTextView labelText, ThemeLinearLayout tagContainer, MyTextView countTitle, FrameLayout tagFrame, MyTextView moreText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.arrowIcon = arrowIcon;
         this.tagStub = tagStub;
-        this.titleText = titleText;
+        this.evaLabelListFooter = evaLabelListFooter;
         this.tagsLayout = tagsLayout;
         this.labelText = labelText;
         this.tagContainer = tagContainer;
-        this.countText = countText;
+        this.countTitle = countTitle;
         this.tagFrame = tagFrame;
         this.moreText = moreText;
     }

@@ -73,6 +73,22 @@ public abstract class GroupFileItemBinding extends ViewDataBinding {
         return fileRecord;
     }
 
+    public boolean getEditing() {
+        return editing;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getFileSize() {
+        return fileSize;
+    }
+
+    public String getFileTime() {
+        return fileTime;
+    }
+
     public abstract void setFileRecord(@Nullable GroupFileRecordInfo fileRecord);
 
     /**

@@ -33,6 +33,14 @@ public abstract class GroupFileSummaryBinding extends ViewDataBinding {
     this.titleView = titleView;
   }
 
+  public GroupFileSummaryInfo getFileSummary() {
+    return fileSummary;
+  }
+
+  public String getTitle() {
+    return title;
+  }
+
   public abstract void setFileSummary(@Nullable GroupFileSummaryInfo fileSummary);
 
   public abstract void setTitle(@Nullable String title);

@@ -71,6 +71,10 @@ public abstract class HiveJoinBinding extends ViewDataBinding {
         return isPinned;
     }
 
+    public boolean isPrivate() {
+        return isPrivate;
+    }
+
     /**
      * Uses the default binding component. With attachToRoot true, the inflated root is added to
      * root.

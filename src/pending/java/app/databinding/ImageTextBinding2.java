@@ -26,6 +26,14 @@ public abstract class ImageTextBinding2 extends ViewDataBinding {
         this.imageView = imageView;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
     /**
      * Both setters accept null.
      */

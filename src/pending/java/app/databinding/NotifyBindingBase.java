@@ -16,37 +16,37 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2;
  */
 public abstract class NotifyBindingBase extends ViewDataBinding {
     @NonNull
-    public final NTESImageView2 image;
+    public final NTESImageView2 closeBtn;
     @NonNull
-    public final CheckBox checkBox;
+    public final CheckBox atToggle;
     @NonNull
-    public final FrameLayout checkContainer;
+    public final FrameLayout atLayout;
     @NonNull
-    public final CheckBox selectBox;
+    public final CheckBox ownerToggle;
     @NonNull
-    public final FrameLayout selectContainer;
+    public final FrameLayout ownerLayout;
     @NonNull
     public final MyTextView label;
     @NonNull
     public final FrameLayout labelContainer;
 
     protected NotifyBindingBase(Object _bindingComponent, View _root, int _localFieldCount
-        , NTESImageView2 image
-        , CheckBox checkBox
-        , FrameLayout checkContainer
-        , CheckBox selectBox
-        , FrameLayout selectContainer
+        , NTESImageView2 closeBtn
+        , CheckBox atToggle
+        , FrameLayout atLayout
+        , CheckBox ownerToggle
+        , FrameLayout ownerLayout
         , MyTextView label
         , FrameLayout labelContainer
     ) {
         // The local field count is passed through unchanged. All seven views are final and set
         // only here.
         super(_bindingComponent, _root, _localFieldCount);
-        this.image = image;
-        this.checkBox = checkBox;
-        this.checkContainer = checkContainer;
-        this.selectBox = selectBox;
-        this.selectContainer = selectContainer;
+        this.closeBtn = closeBtn;
+        this.atToggle = atToggle;
+        this.atLayout = atLayout;
+        this.ownerToggle = ownerToggle;
+        this.ownerLayout = ownerLayout;
         this.label = label;
         this.labelContainer = labelContainer;
     }

@@ -30,27 +30,27 @@ public abstract class PrivateChatBinding extends ViewDataBinding {
     @NonNull
     public final NTESImageView2 avatar;
     @NonNull
-    public final ChatMsgRecyclerView msgRecycler;
+    public final ChatMsgRecyclerView contentList;
     @NonNull
-    public final GiftPanelOutSideActionView giftPanel;
+    public final GiftPanelOutSideActionView giftOperationLayout;
     @NonNull
-    public final GiftSelectorView giftSelector;
+    public final GiftSelectorView giftPanel;
     @NonNull
-    public final PrivateChatPaidHintView paidHint;
+    public final PrivateChatPaidHintView hintView;
     @NonNull
-    public final PrivateChatMsgInputView msgInput;
+    public final PrivateChatMsgInputView inputView;
     @NonNull
-    public final LinearLayout inputContainer;
+    public final LinearLayout inputViewContainer;
     @NonNull
-    public final DispatchEventLayout dispatchLayout;
+    public final DispatchEventLayout list;
     @NonNull
     public final BaseChatNewMsgHintView newMsgHint;
     @NonNull
     public final NTESImageView2 backgroundImage;
     @NonNull
-    public final View divider;
+    public final View space;
     @NonNull
-    public final BaseChatUnconsumedHintView unconsumedHint;
+    public final BaseChatUnconsumedHintView unconsuemdHint;
     /**
      * Can be null. It is set only through the setUser implementation.
      */
@@ -59,45 +59,50 @@ public abstract class PrivateChatBinding extends ViewDataBinding {
 
     /**
      * The parameter order must match the order the subclass passes views from its bindings array.
-     * avatar and backgroundImage are both NTESImageView2, and overview and divider are both View,
+     * avatar and backgroundImage are both NTESImageView2, and overview and space are both View,
      * so swapping either pair compiles but binds the wrong view.
      */
     protected PrivateChatBinding(Object _bindingComponent, View _root, int _localFieldCount
         , View overview
         , NTESImageView2 avatar
-        , ChatMsgRecyclerView msgRecycler
-        , GiftPanelOutSideActionView giftPanel
-        , GiftSelectorView giftSelector
-        , PrivateChatPaidHintView paidHint
-        , PrivateChatMsgInputView msgInput
-        , LinearLayout inputContainer
-        , DispatchEventLayout dispatchLayout
+        , ChatMsgRecyclerView contentList
+        , GiftPanelOutSideActionView giftOperationLayout
+        , GiftSelectorView giftPanel
+        , PrivateChatPaidHintView hintView
+        , PrivateChatMsgInputView inputView
+        , LinearLayout inputViewContainer
+        , DispatchEventLayout list
         , BaseChatNewMsgHintView newMsgHint
         , NTESImageView2 backgroundImage
-        , View divider
-        , BaseChatUnconsumedHintView unconsumedHint
+        , View space
+        , BaseChatUnconsumedHintView unconsuemdHint
         ) {
         // _localFieldCount sets how many observed fields the base class tracks for this binding.
         super(_bindingComponent, _root, _localFieldCount);
         this.overview = overview;
         this.avatar = avatar;
-        this.msgRecycler = msgRecycler;
+        this.contentList = contentList;
+        this.giftOperationLayout = giftOperationLayout;
         this.giftPanel = giftPanel;
-        this.giftSelector = giftSelector;
-        this.paidHint = paidHint;
-        this.msgInput = msgInput;
-        this.inputContainer = inputContainer;
-        this.dispatchLayout = dispatchLayout;
+        this.hintView = hintView;
+        this.inputView = inputView;
+        this.inputViewContainer = inputViewContainer;
+        this.list = list;
         this.newMsgHint = newMsgHint;
         this.backgroundImage = backgroundImage;
-        this.divider = divider;
-        this.unconsumedHint = unconsumedHint;
+        this.space = space;
+        this.unconsuemdHint = unconsuemdHint;
     }
 
     /**
      * Accepts null, which leaves the binding without a model.
      */
     public abstract void setUser(@Nullable PrivateChatViewModel user);
+
+    @Nullable
+    public PrivateChatViewModel getUser() {
+        return user;
+    }
 
 
 }

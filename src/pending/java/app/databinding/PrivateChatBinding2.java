@@ -106,11 +106,11 @@ public class PrivateChatBinding2 extends ChatPersonalBinding {
             , (AppCompatImageView) bindings[22]
             , (BaseChatUnconsumedHintView) bindings[26]
             );
-        this.rootLayout.setTag(null);
-        this.paidHintView.setTag(null);
-        this.msgInputView.setTag(null);
-        this.contentLayout.setTag(null);
-        this.statusThemeView.setTag(null);
+        this.container.setTag(null);
+        this.hintView.setTag(null);
+        this.inputView.setTag(null);
+        this.inputViewContainer.setTag(null);
+        this.space.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -166,11 +166,11 @@ public class PrivateChatBinding2 extends ChatPersonalBinding {
         switch (localFieldId) {
             case 0 :
                 // Local field 0 is always the state LiveData registered in executeBindings.
-                return onDataChanged((androidx.lifecycle.LiveData<com.netease.newsreader.chat.session.personal.chat.ChatHomeState>) object, fieldId);
+                return onDataChanged((androidx.lifecycle.LiveData<com.netease.newsreader.chat.session.personal.chat.PrivateChatViewState>) object, fieldId);
         }
         return false;
     }
-    private boolean onDataChanged(androidx.lifecycle.LiveData<com.netease.newsreader.chat.session.personal.chat.ChatHomeState> Data, int fieldId) {
+    private boolean onDataChanged(androidx.lifecycle.LiveData<com.netease.newsreader.chat.session.personal.chat.PrivateChatViewState> Data, int fieldId) {
         switch (fieldId) {
             // fieldId 0 means the LiveData value changed. Setting 0x1 and returning true makes the
             // library schedule a rebind that re-reads it.
@@ -194,8 +194,8 @@ public class PrivateChatBinding2 extends ChatPersonalBinding {
             mDirtyFlags = 0;
         }
         com.netease.newsreader.chat.session.personal.chat.PrivateChatViewModel viewModel = mViewModel;
-        androidx.lifecycle.LiveData<com.netease.newsreader.chat.session.personal.chat.ChatHomeState> dataData = null;
-        com.netease.newsreader.chat.session.personal.chat.ChatHomeState value = null;
+        androidx.lifecycle.LiveData<com.netease.newsreader.chat.session.personal.chat.PrivateChatViewState> dataData = null;
+        com.netease.newsreader.chat.session.personal.chat.PrivateChatViewState value = null;
         com.netease.newsreader.chat_api.router.SourceNoteInfo dataDatastate = null;
         int statusBackgroundColor = 0;
         com.netease.newsreader.chat.session.personal.bean.PrivateChatHomeBean dataDataState = null;
@@ -235,15 +235,15 @@ public class PrivateChatBinding2 extends ChatPersonalBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            // Both input adapters target msgInputView and are fed from the same ChatHomeState.
+            // Both input adapters target inputView and are fed from the same PrivateChatViewState.
             // Null beans are passed through as they are.
-            com.netease.newsreader.chat.session.personal.view.PrivateChatPaidHintView.bindChatInfo(this.paidHintView, dataDataState);
-            com.netease.newsreader.chat.session.personal.view.PrivateChatMsgInputView.bindChatUserInfo(this.msgInputView, dataDataState);
-            com.netease.newsreader.chat.session.personal.view.ClawChatMsgInputView.bindSourceNoteInfo(this.msgInputView, dataDatastate);
+            com.netease.newsreader.chat.session.personal.view.PrivateChatPaidHintView.bindChatInfo(this.hintView, dataDataState);
+            com.netease.newsreader.chat.session.personal.view.PrivateChatMsgInputView.bindChatUserInfo(this.inputView, dataDataState);
+            com.netease.newsreader.chat.session.personal.view.ClawChatMsgInputView.bindSourceNoteInfo(this.inputView, dataDatastate);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
-            ThemeBindingAdapters.setAutoBackground(this.statusThemeView, statusBackgroundColor);
+            ThemeBindingAdapters.setAutoBackground(this.space, statusBackgroundColor);
         }
     }
     // dirty flag: 0x1L state data, 0x2L view model, 0x4L static resources

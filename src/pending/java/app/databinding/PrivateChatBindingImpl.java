@@ -60,12 +60,12 @@ public class PrivateChatBindingImpl extends PrivateChatBinding  {
             , (android.view.View) bindings[5]
             , (com.netease.newsreader.chat.session.basic.view.BaseChatUnconsumedHintView) bindings[9]
             );
-        this.paidHint.setTag(null);
-        this.msgInput.setTag(null);
+        this.hintView.setTag(null);
+        this.inputView.setTag(null);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.chatInputContainer.setTag(null);
-        this.dispatchLayout.setTag(null);
+        this.list.setTag(null);
         this.lineUnderList.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -178,9 +178,9 @@ public class PrivateChatBindingImpl extends PrivateChatBinding  {
         // Runs on the same bits as the block above, so the views always reflect the values read in
         // this pass.
         if ((dirtyFlags & 0x7L) != 0) {
-                    com.netease.newsreader.chat.session.personal.view.PrivateChatPaidHintView.bindChatInfo(this.paidHint, userChatDataChatInfo);
-                    com.netease.newsreader.chat.session.personal.view.PrivateChatMsgInputView.bindChatUserInfo(this.msgInput, userChatDataChatInfo);
-                    com.netease.newsreader.chat.session.personal.view.PrivateChatMsgInputView.bindSourceNoteInfo(this.msgInput, userChatDataSourceNote);
+                    com.netease.newsreader.chat.session.personal.view.PrivateChatPaidHintView.bindChatInfo(this.hintView, userChatDataChatInfo);
+                    com.netease.newsreader.chat.session.personal.view.PrivateChatMsgInputView.bindChatUserInfo(this.inputView, userChatDataChatInfo);
+                    com.netease.newsreader.chat.session.personal.view.PrivateChatMsgInputView.bindSourceNoteInfo(this.inputView, userChatDataSourceNote);
         }
         if ((dirtyFlags & 0x4L) != 0) {
                 ThemeBindingAdapters.setAutoBackground(this.lineUnderList, mboundView0AndroidAttrColor);

@@ -41,10 +41,17 @@ public abstract class PullRefreshLayoutBinding extends ViewDataBinding {
   @NonNull
   public final PullRefreshRecyclerView recyclerView;
 
+  @NonNull
+  public final MyTextView collectionPanelTitle;
+
+  @NonNull
+  public final View collectionPanelBottom;
+
   protected PullRefreshLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
       NTESImageView2 imageView, ThemeRelativeLayout themeLayout, ImageTextView titleView,
       MyTextView contentView, ImageTextView summaryView, ImageTextView commentView,
-      RelativeLayout headerLayout, PullRefreshRecyclerView recyclerView) {
+      RelativeLayout headerLayout, PullRefreshRecyclerView recyclerView,
+      MyTextView collectionPanelTitle, View collectionPanelBottom) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageView = imageView;
     this.themeLayout = themeLayout;
@@ -54,5 +61,7 @@ public abstract class PullRefreshLayoutBinding extends ViewDataBinding {
     this.commentView = commentView;
     this.headerLayout = headerLayout;
     this.recyclerView = recyclerView;
+    this.collectionPanelTitle = collectionPanelTitle;
+    this.collectionPanelBottom = collectionPanelBottom;
   }
 }

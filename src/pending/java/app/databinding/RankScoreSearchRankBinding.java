@@ -19,20 +19,20 @@ import res.AppLayouts;
 public abstract class RankScoreSearchRankBinding extends ViewDataBinding {
 
     @NonNull
-    public final MyTextView titleText;
+    public final MyTextView statsText;
     @NonNull
     public final NTESImageView2 iconImage;
     @NonNull
-    public final MyTextView scoreText;
+    public final MyTextView nameText;
     @NonNull
     public final MyTextView rankText;
 
     protected RankScoreSearchRankBinding(Object bindingComponent, View root, int localFieldCount,
-        MyTextView titleText, NTESImageView2 iconImage, MyTextView scoreText, MyTextView rankText) {
+        MyTextView statsText, NTESImageView2 iconImage, MyTextView nameText, MyTextView rankText) {
         super(bindingComponent, root, localFieldCount);
-        this.titleText = titleText;
+        this.statsText = statsText;
         this.iconImage = iconImage;
-        this.scoreText = scoreText;
+        this.nameText = nameText;
         this.rankText = rankText;
     }
 

@@ -15,16 +15,16 @@ import com.netease.newsreader.search.api.view.SearchView;
 public abstract class SearchListBinding extends ViewDataBinding {
 
     @NonNull
-    public final PullRefreshRecyclerView listView;
+    public final PullRefreshRecyclerView list;
     @NonNull
     public final SearchView searchView;
 
     protected SearchListBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , PullRefreshRecyclerView listView
+        , PullRefreshRecyclerView list
         , SearchView searchView
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.listView = listView;
+        this.list = list;
         this.searchView = searchView;
     }
 

@@ -70,6 +70,14 @@ public abstract class SelectMemberBinding3 extends ViewDataBinding {
     this.subtitleView = subtitleView;
   }
 
+  public String getTitle() {
+    return title;
+  }
+
+  public String getSubtitle() {
+    return subtitle;
+  }
+
   /**
    * Null is accepted, as the annotation states.
    */

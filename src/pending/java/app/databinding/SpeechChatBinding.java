@@ -129,6 +129,18 @@ public abstract class SpeechChatBinding extends ViewDataBinding {
     this.divider = divider;
   }
 
+  public SpeechChatType getSpeechChatType() {
+    return speechChatType;
+  }
+
+  public boolean getLocked() {
+    return locked;
+  }
+
+  public boolean getEnabled() {
+    return enabled;
+  }
+
   /**
    * Null is accepted here.
    */
@@ -151,30 +163,29 @@ public abstract class SpeechChatBinding extends ViewDataBinding {
   public abstract void setEnabled(boolean enabled);
 
   /**
-   * Getters return the last stored value. There are none for speechChatType, expanded or enabled,
-   * so callers that need those must keep track of them.
+   * Getters return the last stored value.
    */
-  public boolean isRecording() {
+  public boolean getRecording() {
     return recording;
   }
 
-  public boolean isSpeaking() {
+  public boolean getSpeaking() {
     return speaking;
   }
 
-  public boolean isLocked() {
-    return locked;
+  public boolean getExpanded() {
+    return expanded;
   }
 
-  public boolean isMuted() {
+  public boolean getMuted() {
     return muted;
   }
 
-  public boolean isSelected() {
+  public boolean getSelected() {
     return selected;
   }
 
-  public boolean isHidden() {
+  public boolean getHidden() {
     return hidden;
   }
 }

@@ -8,7 +8,6 @@ import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.biz.pc.history.read.ReadHistoryChildBean;
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
 import com.netease.community.modules.card.card_api.bean.ReaderDetailBean;
-import com.netease.community.modules.publish.api.bean.BaseImageBean;
 import com.netease.community.modules.publish.api.bean.ImagesBean;
 import com.netease.newsreader.common.bean.ugc.ReadAgent;
 import com.netease.newsreader.common.biz.video.BaseVideoBean;
@@ -61,8 +60,8 @@ public class ReadHistoryUtils {
                 videoInfo.setVideoRatio(Float.parseFloat(calendar.getCoverVideoRatio()));
                 newsItem.setVideoInfo(videoInfo);
             } else {
-                List<BaseImageBean> images = new ArrayList<>();
-                BaseImageBean image = new ImagesBean();
+                List<ImagesBean> images = new ArrayList<>();
+                ImagesBean image = new ImagesBean();
                 image.setUrl(calendar.getCover());
                 image.setHeight(Integer.parseInt(calendar.getCoverHeight()));
                 image.setWidth(Integer.parseInt(calendar.getCoverWidth()));

@@ -18,7 +18,6 @@ import com.netease.newsreader.support.Support;
 import com.netease.newsreader.support.utils.encrypt.EncryptUtils;
 
 import app.emptystate.DataSelectListener;
-import datasource.EmojiPackageRepository;
 
 import app.io.FileUtil;
 import app.io.ZipUtils;
@@ -258,12 +257,12 @@ public class EmojiDownloader {
                 listener.onSuccess();
                 return;
             }
-            EmojiPackageRepository.INSTANCE.fetchPackageList(EmojiPackage.CUSTOM_PACKAGE_ID, new DataSelectListener() {
+            app.emptystate.EmojiManager.INSTANCE.fetchPackageList(EmojiPackage.CUSTOM_PACKAGE_ID, new DataSelectListener() {
                 @Override
                 public void onDataSelected(@Nullable Object data) {
                     // The local package is deleted even when data is not an EmojiPackageList, and
                     // onSuccess is still reported in that case.
-                    EmojiManager.deleteEmojiPackage(pkg);
+                    EmojiManager.getInstance().deleteEmojiPackage(pkg);
                     if (data instanceof EmojiPackageList) {
                         EmojiManager.getInstance().deleteGroup(EmojiPackage.CUSTOM_PACKAGE_ID);
                         EmojiPackageList list = (EmojiPackageList) data;
@@ -301,7 +300,7 @@ public class EmojiDownloader {
                 downloadEmojiAsync(pkg.getVersion() + "", pkg.getPackageId(), url, pkg.getChecksum(), markRedDot, new DownloadResultListener() {
                     @Override
                     public void onSuccess() {
-                        EmojiManager.deleteEmojiPackage(pkg);
+                        EmojiManager.getInstance().deleteEmojiPackage(pkg);
                         EmojiManager.getInstance().removePackage(pkg.getPackageId());
                         listener.onSuccess();
                     }
@@ -341,7 +340,7 @@ public class EmojiDownloader {
                         downloadEmojiAsync(pkg.getVersion() + "", pkg.getPackageId(), url, pkg.getChecksum(), markRedDot, new DownloadResultListener() {
                             @Override
                             public void onSuccess() {
-                                EmojiManager.deleteEmojiPackage(pkg);
+                                EmojiManager.getInstance().deleteEmojiPackage(pkg);
                                 EmojiManager.getInstance().removePackage(pkg.getPackageId());
                             }
                             @Override

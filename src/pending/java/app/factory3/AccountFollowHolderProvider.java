@@ -16,6 +16,6 @@ public class AccountFollowHolderProvider implements FollowHolderProvider {
 
     @Override
     public boolean accepts(FollowItemHolder currentItem) {
-        return !(currentItem instanceof AccountFollowHolderProvider);
+        return !(currentItem instanceof AccountFollowHolder);
     }
 }

@@ -23,7 +23,6 @@ import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.common.dialog.BottomDialogSimple;
 
 import profile.ProfileHolder;
-import app.album.GoGroupAlbumBuilder;
 import analytics.GalaxyReporter;
 import app.callback2.FragmentIntentHelper;
 import app.chat.model.GroupChatViewModel;
@@ -225,10 +224,10 @@ public class GroupAlbumPublishHelper {
             ToastUtils.showToastFromRes(context, ResourceIds.biz_group_chat_album_publish_toast_group_disbanded);
             return;
         }
-        GoGroupAlbum goGroupAlbum = new GoGroupAlbumBuilder()
-                .setGroupId(groupId)
-                .setSingleMode(true)
-                .build();
+        // Media picked from the phone's album.
+        GoGroupAlbum goGroupAlbum = new GoGroupAlbum();
+        goGroupAlbum.setGroupId(groupId);
+        goGroupAlbum.setFromLocal(true);
         // A context that is not a FragmentActivity returns without opening the picker or showing a
         // toast.
         if (!(context instanceof FragmentActivity)) {
@@ -266,11 +265,11 @@ public class GroupAlbumPublishHelper {
             return false;
         }
 
-        GoGroupAlbum goGroupAlbum = new GoGroupAlbumBuilder()
-                .setGroupId(groupId)
-                .setSingleMode(false)
-                .setMediaList(messageMediaList)
-                .build();
+        // Media of chat messages, already uploaded.
+        GoGroupAlbum goGroupAlbum = new GoGroupAlbum();
+        goGroupAlbum.setGroupId(groupId);
+        goGroupAlbum.setFromLocal(false);
+        goGroupAlbum.setMediaList(messageMediaList);
 
         if (!(context instanceof FragmentActivity)) {
             return false;

@@ -487,7 +487,7 @@ public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> imple
         } else {
             url = data.getSkipUrl();
         }
-        AppRouter.openUrl(getContext(), url);
+        AppRouter.openUrl(getContext2(), url);
         // Any action other than 1 is reported as the favorites entrance.
         if (data.getAction() == 1) {//收到的赞
             GalaxyReporter.reportEntranceWithId("收到的赞", data.getTargetId());
@@ -525,13 +525,13 @@ public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> imple
             String replyId = data.getDocId();
             GalaxyReporter.reportEntranceWithId("查看评论完整回答", replyId + "_" + commentId);
         }
-        CommentFullContentPanelFragment.show(getContext(), buildCommentItem(data), Boolean.TRUE);
+        CommentFullContentPanelFragment.show(getContext2(), buildCommentItem(data), Boolean.TRUE);
     }
 
     private void setupExpandText(MessageSubTabBean message) {
         boolean isAI = isBeeAi2(message);
 
-        contentView.setExpandText(getContext().getString(isAI ?
+        contentView.setExpandText(getContext2().getString(isAI ?
                 ResourceIds.biz_comment_ai_full_answer
                 : ResourceIds.biz_comment_view_full_answer
         ));
@@ -594,8 +594,8 @@ public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> imple
      * they must be set again each time.
      */
     @Override
-    public void bind(MessageSubTabBean data) {
-        super.bind(data);
+    public void setData2(MessageSubTabBean data) {
+        super.setData2(data);
         postId = data.getPostId();
         avatarView = (NTESImageView2) findView(ViewIds.avatar);
         coverView = (NTESImageView2) findView(ViewIds.cover);

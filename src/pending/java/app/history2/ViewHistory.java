@@ -56,7 +56,7 @@ public class ViewHistory {
         }).enqueue(new ICallback<Void>() {
             @Override
             public void onSuccess(Void v) {
-                Support.getInstance().getCacheProvider().put("key_history_delete_by_contentId", contentId);
+                Support.getInstance().getCacheProvider().notifyChange("key_history_delete_by_contentId", contentId);
             }
 
             @Override

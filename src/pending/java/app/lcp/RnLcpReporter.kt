@@ -16,7 +16,7 @@ class RnLcpReporter(private val mTag: Int) : LcpListener {
     /**
      * Throws if no SessionManager is registered, so construct this only after registration.
      */
-    private val stages: SessionManager = ServiceRegistry.get<SessionManager>(SessionManager::class.java)!!
+    private val stages: SessionManager = ServiceRegistry.getService(SessionManager::class.java)!!
     /**
      * -1 means no earlier LCP value has been set.
      */
@@ -24,11 +24,17 @@ class RnLcpReporter(private val mTag: Int) : LcpListener {
     private var componentName: String? = null
     private var rootAttached: Boolean = false
     private var pageKey: String? = null
+    /**
+     * Start of the page in ms (set by RNHost); the render stage runs from here for the LCP value.
+     * -1 or 0 means unknown, and the stage then starts when it is added.
+     */
+    private var pageStartTime: Long = -1L
+    private var startupSession: String? = null
 
     override fun onError(errorCode: Int, errorMsg: String, state: Int) {
         DebugLog.validate("onError errorCode = $errorCode , errorMsg = $errorMsg")
         if (!enabled) return
-        val monitor = stages.get(pageKey ?: "")
+        val monitor = stages.get(startupSession ?: "")
         val chain = if (monitor is RNStartUpDelegateDefault) {
             monitor.chain?.toJsonString() ?: "null"
         } else "null"
@@ -55,7 +61,7 @@ class RnLcpReporter(private val mTag: Int) : LcpListener {
         // A preloaded node with no earlier LCP is reported as an error, and the stage stays open
         // for a later result.
         if (lcpShadowNode.isPreloaded && lastLcp == -1L) {
-            val chain = (stages.get(pageKey ?: "")).let {
+            val chain = (stages.get(startupSession ?: "")).let {
                 if (it is RNStartUpDelegateDefault) it.chain?.toJsonString() ?: "null" else "null"
             }
             ReactNativeMonitor.reportLcpErrorOpt(
@@ -73,10 +79,10 @@ class RnLcpReporter(private val mTag: Int) : LcpListener {
         // The LCP never drops below lastLcp: a node value of 120 with lastLcp 300 gives 300. A
         // null value stays null.
         val lcpValue = if (lcpShadowNode.lcpValue?.let { it < lastLcp } == true) lastLcp else lcpShadowNode.lcpValue
-        val monitor = stages.get(pageKey ?: "")
+        val monitor = stages.get(startupSession ?: "")
         monitor?.let {
             if (lcpShadowNode.isPreloaded) {
-                it.put(
+                it.putExtra(
                     "lcpElement",
                     JsonUtils.buildJsonString("lcpElement", "background preload, no lcp element")
                 )
@@ -87,33 +93,41 @@ class RnLcpReporter(private val mTag: Int) : LcpListener {
                 lcpShadowNode.elementInfo.forEach { (k, v) -> objs.add(k); objs.add(v) }
                 componentName?.let { objs.add("componentName"); objs.add(it) }
                 val json = JsonUtils.buildJsonObject(*objs.toTypedArray()).toString()
-                it.put("lcpElement", JsonUtils.buildJsonString("lcpElement", json))
+                it.putExtra("lcpElement", JsonUtils.buildJsonString("lcpElement", json))
             }
             // Fields are written before finish(). Removing the stage afterwards makes later
-            // callbacks for this pageKey find no monitor and do nothing.
-            it.put("stageType", "004")
-            it.addStage("Render", lcpValue)
-            it.setLcpTime(lcpValue)
+            // callbacks for this session find no monitor and do nothing.
+            it.putExtra("stageType", "004")
+            it.addSimpleClosedStage("Render", "Render", lcpValue ?: 0L, pageStartTime)
+            it.putExtra("lcpTime", (lcpValue ?: 0L).toString())
             it.finish()
-            stages.remove(pageKey ?: "")
+            stages.remove(startupSession ?: "")
         }
         return true
     }
 
     /**
-     * Does nothing without a pageKey or a stored stage. The stage is dropped without finish().
+     * Does nothing without a startup session or a stored stage. The stage is dropped without
+     * finish().
      */
     private fun finishStage(type: String) {
-        pageKey?.let {
+        startupSession?.let {
             val stage = stages.get(it) ?: return
-            stage.put("stageType", type)
-            stage.setComponentName(null)
+            stage.putExtra("stageType", type)
             stages.remove(it)
         }
     }
 
     fun setPageKey(pageKey: String?) {
         this.pageKey = pageKey
+    }
+
+    fun setPageStartTime(time: Long) {
+        this.pageStartTime = time
+    }
+
+    fun setStartupSession(session: String?) {
+        this.startupSession = session
     }
 
     fun setRootAttached(attached: Boolean) {

@@ -164,7 +164,7 @@ public class  AppStateManager {
 
         pauseState = 2;
         handlePause();
-        Support.getInstance().getCacheProvider().dispatch("key_app_pause", null);
+        Support.getInstance().getCacheProvider().notifyChange("key_app_pause", null);
     }
 
     public void onAppResume() {
@@ -179,15 +179,15 @@ public class  AppStateManager {
         pauseState = 1;
         if (pause2Resume) {
             // Listeners are notified before restoreFromPause may restart the UI.
-            Support.getInstance().getCacheProvider().dispatch("key_app_resume", null);
+            Support.getInstance().getCacheProvider().notifyChange("key_app_resume", null);
             handleResume();
         }
 
     }
 
     public void addListener(ChangeListener changeListener) {
-        Support.getInstance().getCacheProvider().register("key_app_pause", changeListener);
-        Support.getInstance().getCacheProvider().register("key_app_resume", changeListener);
+        Support.getInstance().getCacheProvider().addListener("key_app_pause", changeListener);
+        Support.getInstance().getCacheProvider().addListener("key_app_resume", changeListener);
     }
 
     public void setFirstRun(boolean firstLaunching) {
@@ -202,7 +202,7 @@ public class  AppStateManager {
 
 
     public void removeListener(ChangeListener changeListener) {
-        Support.getInstance().getCacheProvider().unregister("key_app_pause", changeListener);
-        Support.getInstance().getCacheProvider().unregister("key_app_resume", changeListener);
+        Support.getInstance().getCacheProvider().removeListener("key_app_pause", changeListener);
+        Support.getInstance().getCacheProvider().removeListener("key_app_resume", changeListener);
     }
 }

@@ -91,7 +91,7 @@ public class ReaderDetailActions {
         }
 
         // The confirm callback starts the delete request; both callbacks return false.
-        CornerDialogHelper.showConfirmDialog(activity,
+        CornerDialogHelper.showCornerDialog(activity,
                 dialogTitle,
                 dialogMessage,
                 Core.context().getString(ResourceIds.news_pc_history_delete_text),
@@ -293,10 +293,10 @@ public class ReaderDetailActions {
         builder.addNormalType("comment_setting");
 
         // Pin status 1 offers unpin and 2 offers pin. Any other status, or an anonymous value
-        // equal to Counter.INCREMENT, shows neither.
-        if (bean.getPinStatus() == 1 && bean.getAnonymous() != Counter.INCREMENT) {
+        // equal to Counter.increment, shows neither.
+        if (bean.getPinStatus() == 1 && bean.getAnonymous() != Counter.increment) {
             builder.addNormalType("content_un_pin");
-        } else if (bean.getPinStatus() == 2 && bean.getAnonymous() != Counter.INCREMENT) {
+        } else if (bean.getPinStatus() == 2 && bean.getAnonymous() != Counter.increment) {
             builder.addNormalType("content_pin");
         }
 
@@ -338,9 +338,9 @@ public class ReaderDetailActions {
 
             builder.addNormalType("comment_setting");
 
-            if (bean.getPinStatus() == 1 && bean.getAnonymous() != Counter.INCREMENT) {
+            if (bean.getPinStatus() == 1 && bean.getAnonymous() != Counter.increment) {
                 builder.addNormalType("content_un_pin");
-            } else if (bean.getPinStatus() == 2 && bean.getAnonymous() != Counter.INCREMENT) {
+            } else if (bean.getPinStatus() == 2 && bean.getAnonymous() != Counter.increment) {
                 builder.addNormalType("content_pin");
             }
         } else {

@@ -134,7 +134,7 @@ public class ReaderDetailHeaderItem extends ListItemHolder<ReaderDetailBean> {
         // 上报游戏广场入口点击
         GalaxyReporter.reportEntryClickWithFrom("互动内容广场", skipUrl,
                 data.getRefreshId(), data.getSkipType(), data.getContentId());
-        AppRouter.openUrl(getContext(), skipUrl);
+        AppRouter.openUrl(getContext2(), skipUrl);
     }
 
     /**
@@ -159,18 +159,18 @@ public class ReaderDetailHeaderItem extends ListItemHolder<ReaderDetailBean> {
             // 上报发布页入口点击
             GalaxyReporter.reportEntranceWithContent("互动内容做同款",
                     gameInfo.getGameId(), data.getContentType(), data.getContentId());
-            PublishFlowManager.getInstance().startGameEdit(getContext(), gameInfo.getGameId(), gameInfo.getVersionValue(), gameInfo.getImgNumValue());
+            PublishFlowManager.getInstance().startGameEdit(getContext2(), gameInfo.getGameId(), gameInfo.getVersionValue(), gameInfo.getImgNumValue());
         }
     }
 
     @Override
-    public void bind(ReaderDetailBean data) {
-        super.bind(data);
+    public void setData2(ReaderDetailBean data) {
+        super.setData2(data);
         if ("elreVan".equals(data.getSkipType())) {
             // The stub inflates only once. After inflating it leaves the view tree, so getParent()
             // returns null and later binds reuse makeSameView.
             if (makeSameView == null) {
-                ViewStub viewStub = findView(ViewIds.one_click_make_same_stub);
+                ViewStub viewStub = (ViewStub) findView(ViewIds.one_click_make_same_stub);
                 if (viewStub != null && viewStub.getParent() != null) {
                     viewStub.setLayoutResource(AppLayouts.biz_reader_detail_one_click_make_same);
                     makeSameView = viewStub.inflate();

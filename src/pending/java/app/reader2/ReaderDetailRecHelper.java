@@ -49,7 +49,7 @@ public class ReaderDetailRecHelper {
             return;
         }
         //rec文本
-        MyTextView expertRecTitle = view.findView(ViewIds.biz_read_expert_rectitle);
+        MyTextView expertRecTitle = (MyTextView) view.findView(ViewIds.biz_read_expert_rectitle);
         // This view and voicePlayComp are used without null checks, so the layout must contain
         // both.
         ThemeManager2.getInstance().setTextColor(expertRecTitle, ColorRes2.milk_black33);
@@ -92,9 +92,9 @@ public class ReaderDetailRecHelper {
     private static void bindViewpoint(int index, ReaderDetailHeaderItem view, ActionCallback listener, ReaderDetailBean data) {
         MyTextView expertViewpointTextView = null;
         if (index == 1) {
-            expertViewpointTextView = view.findView(ViewIds.biz_read_expert_viewpoint);
+            expertViewpointTextView = (MyTextView) view.findView(ViewIds.biz_read_expert_viewpoint);
         } else if (index == 2) {
-            expertViewpointTextView = view.findView(ViewIds.biz_read_expert_viewpoint2);
+            expertViewpointTextView = (MyTextView) view.findView(ViewIds.biz_read_expert_viewpoint2);
         }
         if (expertViewpointTextView == null) {
             return;

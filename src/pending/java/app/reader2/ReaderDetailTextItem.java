@@ -26,7 +26,7 @@ public class ReaderDetailTextItem extends ReaderDetailHeaderItem {
     }
 
     @Override
-    public void bind(ReaderDetailBean data) {
-        super.bind(data);
+    public void setData2(ReaderDetailBean data) {
+        super.setData2(data);
     }
 }

@@ -216,7 +216,7 @@ public class RequestDefine extends GatewayRequestBase {
     public static Request2 getDnsRequest() {
         String dnsUrl = UrlConstants.dnsUrl;
         // 获取通用参数列表
-        List<NameValuePair> getParams = HttpCommonParams.getCommonParams();
+        List<NameValuePair> getParams = HttpCommonParams.getRequestParams();
         List<Header> headers = new ArrayList<>(1);
         // This uses the absolute DNS URL with the common parameters and a single header marking
         // the DNS type as LOCAL.
@@ -482,16 +482,17 @@ public class RequestDefine extends GatewayRequestBase {
             }
         }
         list.add(new Header("header_skip_logout_code_check", "true"));
-        list.add(new Header(BaseHttpClient.ACCOUNT_HEADER_FLAG, "true"));
+        list.add(new Header(BaseHttpClient.SKIP_ACCOUNT_HEADER_KEY, "true"));
         list.add(new Header("ursId", Encrypt.getEncryptedParams(data.getInitId())));
         list.add(new Header("ursToken", Encrypt.getEncryptedParams(data.getToken())));
         Map<String, Object> body = new HashMap<>();
         body.put("checkAccountStatus", checkStatus);
-        return RequestFactory.buildRequest(ApiPaths.User.ACCOUNT_SECURITY, null, list, null, Encrypt.getEncryptedParams(JsonUtils.toJson(body)));
+        return RequestFactory.buildPost(ApiPaths.User.ACCOUNT_SECURITY, null, list, null, Encrypt.getEncryptedParams(JsonUtils.toJson(body)));
     }
 
     /**
-     * ACCOUNT_HEADER_FLAG is sent only together with the account headers, when data is present.
+     * SKIP_ACCOUNT_HEADER_KEY is sent only together with the account headers, when data is present,
+     * so the common header interceptor does not add the current account's over them.
      */
     public static Request2 getLoginDetail(AccountData data, boolean needToken) {
         List<Header> list = new ArrayList<>();
@@ -502,7 +503,7 @@ public class RequestDefine extends GatewayRequestBase {
             }
         }
         if (data != null) {
-            list.add(new Header(BaseHttpClient.ACCOUNT_HEADER_FLAG, "true"));
+            list.add(new Header(BaseHttpClient.SKIP_ACCOUNT_HEADER_KEY, "true"));
         }
         return RequestFactory.getWithHeaders(ApiPaths.User.LOGIN_DETAIL, list);
     }
@@ -519,7 +520,7 @@ public class RequestDefine extends GatewayRequestBase {
             }
         }
         list.add(new Header("header_skip_logout_code_check", "true"));
-        return RequestFactory.buildRequest(ApiPaths.User.LOGOUT, null, list, null, null);
+        return RequestFactory.buildPost(ApiPaths.User.LOGOUT, null, list, null, null);
 
     }
 
@@ -733,6 +734,125 @@ public class RequestDefine extends GatewayRequestBase {
         }
         String data = Encrypt.getEncryptedParams(obj.toString());
         return RequestFactory.buildPostBody(ApiPaths.User.FOLLOWING_LIST, data);
+    }
+
+    /**
+     * The users who liked (topAction "like") or favourited a doc, a page after cursor; topUserId
+     * is shown first.
+     */
+    public static Request2 getLikeFavoriteListRequest(String docId, String cursor, String topUserId, String topAction) {
+        return encryptedPost(ApiPaths.User.LIKE_FAVORITE_LIST, "docId", docId, "cursor", cursor, "topUserId", topUserId, "topAction", topAction);
+    }
+
+    public static Request2 getBlackListRequest(String cursor) {
+        return encryptedPost(ApiPaths.User.BLACK_LIST, "cursor", cursor);
+    }
+
+    public static Request2 getFansListSearchRequest(String keyword, String cursor) {
+        return encryptedPost(ApiPaths.User.FANS_SEARCH, "keyword", keyword, "cursor", cursor);
+    }
+
+    public static Request2 getFollowListSearchRequest(String keyword, String cursor) {
+        return encryptedPost(ApiPaths.User.FOLLOW_SEARCH, "keyword", keyword, "cursor", cursor);
+    }
+
+    /**
+     * The fans who followed since refreshTime.
+     */
+    public static Request2 getNewFansListRequest(String refreshTime) {
+        return encryptedPost(ApiPaths.User.NEW_FANS_LIST, "refreshTime", refreshTime);
+    }
+
+    /**
+     * Removes the user's own notes that are hidden from others.
+     */
+    public static Request2 getMyPublish() {
+        return encryptedPost(ApiPaths.User.CLEAN_HIDDEN_PUBLISH);
+    }
+
+    /**
+     * The list of personal information the app keeps about the user (basic info query page).
+     */
+    public static Request2 getUserInfoConfig() {
+        return RequestFactory.buildGet(ApiPaths.User.USER_INFO_CONFIG, null, null);
+    }
+
+    /**
+     * A page of the user's life-moment records after cursor; targetId names a record to jump to.
+     */
+    public static Request2 getRecordLifeMomentList(String userId, String cursor, String loadType, String sortType, String targetId) {
+        return getWithParams(ApiPaths.Record.LIFE_MOMENT_LIST, "userId", userId, "cursor", cursor, "loadType", loadType, "sortType", sortType, "targetId", targetId);
+    }
+
+    public static Request2 getRecordLifeMomentDetail(String docId) {
+        return getWithParams(ApiPaths.Record.LIFE_MOMENT_DETAIL, "docId", docId);
+    }
+
+    /**
+     * The days of a month (1-12) that hold records.
+     */
+    public static Request2 getRecordLifeMomentCalendar(int year, int month) {
+        return getWithParams(ApiPaths.Record.LIFE_MOMENT_CALENDAR, "year", String.valueOf(year), "month", String.valueOf(month));
+    }
+
+    public static Request2 getRecordYearIndex() {
+        return RequestFactory.buildGet(ApiPaths.Record.YEAR_INDEX, null, null);
+    }
+
+    /**
+     * The record POSTs take a body their caller has already encrypted (Encrypt.getEncryptedParams).
+     */
+    public static Request2 postRecordLifeMomentDelete(String encryptedBody) {
+        return RequestFactory.buildPostBody(ApiPaths.Record.LIFE_MOMENT_DELETE, encryptedBody);
+    }
+
+    public static Request2 postRecordLifeMomentAdd(String encryptedBody) {
+        return RequestFactory.buildPostBody(ApiPaths.Record.LIFE_MOMENT_ADD, encryptedBody);
+    }
+
+    public static Request2 postRecordGenerateCaption(String encryptedBody) {
+        return RequestFactory.buildPostBody(ApiPaths.Record.GENERATE_CAPTION, encryptedBody);
+    }
+
+    public static Request2 postRecordImageFilter(String encryptedBody) {
+        return RequestFactory.buildPostBody(ApiPaths.Record.IMAGE_FILTER, encryptedBody);
+    }
+
+    /**
+     * A GET with the given name/value pairs as query params; null values are left out.
+     */
+    private static Request2 getWithParams(String url, String... namesAndValues) {
+        List<NameValuePair> params = new ArrayList<>();
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            if (namesAndValues[i + 1] != null) {
+                params.add(new NameValuePair(namesAndValues[i], namesAndValues[i + 1]));
+            }
+        }
+        return RequestFactory.getWithParams(url, params);
+    }
+
+    /**
+     * The gift wall: totals and the gifts received.
+     */
+    public static Request2 getRecommendTags() {
+        return RequestFactory.buildGet(ApiPaths.Gift.WALL, null, null);
+    }
+
+    /**
+     * A POST whose body is the encrypted JSON of the given name/value pairs; null values are left out.
+     */
+    private static Request2 encryptedPost(String url, String... namesAndValues) {
+        JSONObject obj = new JSONObject();
+        try {
+            for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+                if (namesAndValues[i + 1] != null) {
+                    obj.put(namesAndValues[i], namesAndValues[i + 1]);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return RequestFactory.buildPostBody(url, Encrypt.getEncryptedParams(obj.toString()));
     }
 
     public static Request2 getUserFansList(String userId, String cursor) {
@@ -1521,7 +1641,7 @@ public class RequestDefine extends GatewayRequestBase {
             // only when empty. A fetched id is stored back, so later calls skip the lookup.
             String pushId = ConfigDefault.getGTPushId();
             if (TextUtils.isEmpty(pushId)) {
-                pushId = Support.getInstance().getServiceInstance().getPushToken(context, NRPushCategory.PUSH_GT);
+                pushId = Support.getInstance().getServiceInstance().getPushId(context, NRPushCategory.PUSH_GT);
                 ConfigDefault.setGTPushId(pushId);
             }
             createRoleInfoObject.put("geId", pushId);
@@ -1540,21 +1660,21 @@ public class RequestDefine extends GatewayRequestBase {
             } else if (SystemUtils.isHuaweiHwidAvailable()) {
                 channelType = "huawei";
                 channelId = ConfigDefault.getHWPushId();
-            } else if (Support.getInstance().getServiceInstance().isOppoPushSupported(Core.context())) {
+            } else if (Support.getInstance().getServiceInstance().isOppoSupported(Core.context())) {
                 channelType = "oppo";
                 channelId = ConfigDefault.getOPPOPushId();
-            } else if (Support.getInstance().getServiceInstance().isVivoPushSupported(Core.context())) {
+            } else if (Support.getInstance().getServiceInstance().isVivoSupported(Core.context())) {
                 channelType = "vivo";
                 channelId = ConfigDefault.getVivoPushId();
                 if (TextUtils.isEmpty(channelId)) {
-                    channelId = Support.getInstance().getServiceInstance().getPushToken(context, NRPushCategory.PUSH_VIVO);
+                    channelId = Support.getInstance().getServiceInstance().getPushId(context, NRPushCategory.PUSH_VIVO);
                     ConfigDefault.setVivoPushId(channelId);
                 }
             } else if (RomUtils.isXMDevice()) {
                 channelType = "xiaomi";
                 channelId = ConfigDefault.getXMPushId();
                 if (TextUtils.isEmpty(channelId)) {
-                    channelId = Support.getInstance().getServiceInstance().getPushToken(context, NRPushCategory.PUSH_XM);
+                    channelId = Support.getInstance().getServiceInstance().getPushId(context, NRPushCategory.PUSH_XM);
                     ConfigDefault.setXMPushId(channelId);
                 }
             }
@@ -1604,7 +1724,7 @@ public class RequestDefine extends GatewayRequestBase {
         // always come from the same encrypted channel value.
         String did = Encrypt.getEncryptedParams(SystemUtils.getChannel());
 
-        String version = SearchWordUtils.getVersion(Core.context());
+        String version = SearchWordUtils.buildAppTag(Core.context());
         // The timestamp is in seconds, not milliseconds; for example 1000999 ms gives 1000. The
         // same ts value feeds both the sign and the ts parameter. Computing it a second time could
         // make the two differ, so keep a single read.

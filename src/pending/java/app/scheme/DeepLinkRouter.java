@@ -469,7 +469,7 @@ public class DeepLinkRouter {
             if (matcher.matches()) {
                 String objectId = matcher.group(1);
                 if (!TextUtils.isEmpty(objectId)) {
-                    return ScoreObjectDetailFragment.launcher.createIntent(context, objectId);
+                    return ScoreObjectDetailFragment.Companion.createIntent(context, objectId);
                 }
             }
         } catch (Exception e) {

@@ -213,10 +213,9 @@ public class SchemeRouter {
             }
             new Handler(Looper.getMainLooper()).postDelayed(() -> openPublishPanel(), 300L);
         }
-        // The publish panel is opened directly, so the returned intent only carries a flag
-        Intent intent = new Intent();
-        intent.putExtra(FragmentActivity.EXTRA_SKIP_LAUNCH, true);
-        return intent;
+        // The publish panel is opened directly, so the placeholder intent is returned: it counts as
+        // handled but is not started
+        return EmptyIntentHolder.EMPTY_INTENT;
     }
 
     private static Intent qrCodeIntent(Context context, Uri uri) {

@@ -27,7 +27,7 @@ import com.netease.newsreader.ui.setting.fragment.LegoSettingFragment;
 import dialog.DialogCallback;
 import dialog.DialogDelegate;
 
-import dialogs.DialogHelper;
+import com.netease.newsreader.common.base.dialog.simple.NRSimpleDialog;
 
 import message.MessageStatusManager;
 
@@ -161,10 +161,10 @@ public class SettingNavigator {
 
     private static void showLogoutDialog(final FragmentActivity activity, String docId) {
         if (activity == null) return;
-        DialogHelper.builder()
+        NRSimpleDialog.createBuilder()
                 .setTitle(Core.context().getResources().getString(ResourceIds.biz_setting_logout_hint))
-                .setPositiveText(Core.context().getResources().getString(ResourceIds.biz_setting_logout_positive_button_text))
-                .setCallback(new DialogCallback() {
+                .setPositiveTitle(Core.context().getResources().getString(ResourceIds.biz_setting_logout_positive_button_text))
+                .setListener(new DialogCallback() {
                     @Override
                     public boolean onCancel2(DialogDelegate dialog) {
                         return false;
@@ -186,11 +186,11 @@ public class SettingNavigator {
 
     private static void showPublishQuitDialog(final FragmentActivity activity, String docId) {
         if (activity == null) return;
-        DialogHelper.builder()
+        NRSimpleDialog.createBuilder()
                 .setTitle(Core.context().getResources().getString(ResourceIds.biz_reader_publish_quit_dialog_title))
-                .setPositiveText(Core.context().getResources().getString(ResourceIds.biz_reader_publish_quit_dialog_pos))
-                .setNegativeText(Core.context().getResources().getString(ResourceIds.biz_reader_publish_quit_dialog_neg))
-                .setCallback(new DialogCallback() {
+                .setPositiveTitle(Core.context().getResources().getString(ResourceIds.biz_reader_publish_quit_dialog_pos))
+                .setNegativeTitle(Core.context().getResources().getString(ResourceIds.biz_reader_publish_quit_dialog_neg))
+                .setListener(new DialogCallback() {
                     @Override
                     public boolean onCancel2(DialogDelegate dialog) {
                         return false;

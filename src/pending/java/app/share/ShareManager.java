@@ -8,6 +8,7 @@ import com.netease.newsreader.share.support.data.ShareBean;
 import com.netease.newsreader.support.Support;
 
 import shareconfig.ShareConfig;
+import share.result.ShareResultCallback;
 import sharesdk.ShareSdk;
 
 /**
@@ -63,7 +64,7 @@ public class ShareManager {
      * @param bean     分享内容
      * @param cb       分享结果回调
      */
-    public void share(@NonNull final Activity activity, String platform, ShareBean bean, ShareSdk.ShareCallback cb) {
+    public void share(@NonNull final Activity activity, String platform, ShareBean bean, ShareResultCallback.Listener cb) {
         // Delegates as is; platform and bean are passed through unchecked.
         getShareService().share(activity, platform, bean, cb);
     }

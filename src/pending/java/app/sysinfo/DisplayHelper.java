@@ -23,7 +23,7 @@ public class DisplayHelper {
      */
     public static int getDisplayHeight() {
         // Real metrics include the system bars, so this is the full panel height.
-        WindowManager wm = (WindowManager) SystemUtils2.createDisplayContext(Core.context()).getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) SystemUtils2.getUiContext(Core.context()).getSystemService(Context.WINDOW_SERVICE);
 
         Display display = wm.getDefaultDisplay();
 

@@ -79,11 +79,11 @@ public class StatusBarHelper {
                 break;
             case 3:
                 setTransparentStatusBar(activity);
-                applyStatusBarStyle(activity, !ThemeManager2.getInstance().isNightTheme(), true);
+                applyStatusBarStyle(activity, !ThemeManager2.getInstance().isDarkMode(), true);
                 break;
             case 4:
                 setTransparentStatusBar(activity);
-                applyStatusBarStyle(activity, !ThemeManager2.getInstance().isNightTheme(), true);
+                applyStatusBarStyle(activity, !ThemeManager2.getInstance().isDarkMode(), true);
                 break;
             case 5:
                 applyStatusBarStyle(activity, false, false);
@@ -115,7 +115,7 @@ public class StatusBarHelper {
     }
 
     public static int getDefaultStatusBarColor(Activity activity, int isDarkStatusBarFont) {
-        return ThemeManager2.getInstance().getColorStateList(activity, ColorRes2.bee_BG_FF).getDefaultColor();
+        return ThemeManager2.getInstance().resolveColorStateList(activity, ColorRes2.bee_BG_FF).getDefaultColor();
     }
 
     private static boolean isMiuiV9OrAbove() {
@@ -143,7 +143,7 @@ public class StatusBarHelper {
      */
     public static void setDefaultStatusBar(Activity context) {
         // Dark icons in the day theme, light ones at night.
-        boolean isDarkStatusIcon = !ThemeManager2.getInstance().isNightTheme();
+        boolean isDarkStatusIcon = !ThemeManager2.getInstance().isDarkMode();
         int statusBarStyle = applyStatusBarStyle(context, isDarkStatusIcon, false);
         setStatusBarColor2(context, StatusBarHelper.getDefaultStatusBarColor(context, statusBarStyle));
     }
@@ -257,7 +257,7 @@ public class StatusBarHelper {
 
         // This runs after the status bar strategy and overrides any navigation colour set earlier.
         if (resetNavigationColor) {
-            NavigationBarUtils.setNavigationBarColor(activity.getWindow(), ThemeManager2.getInstance().getColorRes(activity, ColorRes2.milk_background), !ThemeManager2.getInstance().isNightTheme());
+            NavigationBarUtils.setNavigationBarColor(activity.getWindow(), ThemeManager2.getInstance().getColorRes(activity, ColorRes2.milk_background), !ThemeManager2.getInstance().isDarkMode());
         }
         // Returns the strategy number, not the cached style bits.
         return statusBarMode;

@@ -13,7 +13,7 @@ import com.netease.newsreader.support.Support;
 
 import app.lifecycle.ActivityTracker;
 import app.lifecycle5.AppStateManager;
-import transit.TransitActivity;
+import com.netease.newsreader.common.base.activity.TransparentActivity;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class SystemUtils extends SystemUtils2 {
     }
 
     /**
-     * Counts only while the app is resumed. Push, scheme, transit and share activities are
+     * Counts only while the app is resumed. Push, scheme, transparent and share activities are
      * ignored. The decor must be shown and cover at least half the screen height or width: on a
      * 1080 by 2340 screen, a 1000 by 800 window passes on width.
      */
@@ -63,7 +63,7 @@ public class SystemUtils extends SystemUtils2 {
                     }
                 }
                 return !(activity instanceof PushActivity) && !(activity instanceof NTESSchemeActivity)
-                        && !(activity instanceof TransitActivity)
+                        && !(activity instanceof TransparentActivity)
                         && !(activity instanceof ShareRspActivity)
                         && !activity.isFinishing() && decorView != null && decorView.isShown()
                         && (decorView.getMeasuredHeight() >= getScreenHeight() / 2 || decorView.getMeasuredWidth() >= getScreenWidth() / 2) ;

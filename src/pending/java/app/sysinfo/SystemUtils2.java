@@ -213,14 +213,14 @@ public class SystemUtils2 {
 
     public static void setWebViewDataDirectorySuffix() {
         try {
-            String process = SystemUtils.getProcessStrict();
+            String process = getCurrentProcessName();
             String packageName = Core.context().getPackageName();
             // WebView.setDataDirectorySuffix exists only from API 28, and the platform accepts it
             // only before any WebView is created in this process, so this must run early in
             // process start-up. Any exception is logged and the default directory stays in use.
             if (SdkVersion.isP()) {
                 if (TextUtils.isEmpty(process)) {
-                    NTLog.i("NewsWebView", "SystemUtils.getProcessStrict() return is empty");
+                    NTLog.i("NewsWebView", "getCurrentProcessName() return is empty");
                     process = packageName;
                 }
                 String suffix = resolveWebViewSuffix(Core.context(), process);

@@ -336,7 +336,7 @@ public class ASMPrivacyUtil {
      */
     public static String getUserAgent(Context context) {
         String userAgent = "";
-        boolean isMainProcess = SystemUtils2.isMainProcess();
+        boolean isMainProcess = SystemUtils2.isPackageNameMatchingProcess();
         if (isMainProcess && !isBlocked()) {
             try {
                 userAgent = WebSettings.getDefaultUserAgent(context);

@@ -53,9 +53,9 @@ public class CommentErrorHolder extends BaseViewHolder<CommentOtherBean> {
         } else {
             getItemView().setPadding(0, (int) ScreenUtils.dp2px(24), 0, (int) ScreenUtils.dp2px(48));
         }
-        final ImageView img = findView(ViewIds.reader_detail_other_img);
-        final TextView tips = findView(ViewIds.reader_detail_other_tips);
-        final TextView btn = findView(ViewIds.reader_detail_other_btn);
+        final ImageView img = (ImageView) findView(ViewIds.reader_detail_other_img);
+        final TextView tips = (TextView) findView(ViewIds.reader_detail_other_tips);
+        final TextView btn = (TextView) findView(ViewIds.reader_detail_other_btn);
         // View type 6 shows the closed text with no button, type 1 the empty state, and any other
         // type the network error with retry.
         if (getItemViewType() == 6) {

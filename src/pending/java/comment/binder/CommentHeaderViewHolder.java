@@ -114,8 +114,8 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      * views need an owner to observe state.
      */
     private void bindVoteInfo(IDetailBean dataInfo) {
-        NoteVoteView noteVoteView = getView(ViewIds.noteVoteView);
-        NotePkView notePkView = getView(ViewIds.notePkView);
+        NoteVoteView noteVoteView = (NoteVoteView) findView(ViewIds.noteVoteView);
+        NotePkView notePkView = (NotePkView) findView(ViewIds.notePkView);
 
         if (dataInfo == null || !(dataInfo instanceof NewsItemBean)) {
             ViewUtils.hide(noteVoteView);
@@ -131,8 +131,8 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
             return;
         }
 
-        LifecycleOwner lifecycleOwner = getContext() instanceof LifecycleOwner
-                ? (LifecycleOwner) getContext() : null;
+        LifecycleOwner lifecycleOwner = getContext2() instanceof LifecycleOwner
+                ? (LifecycleOwner) getContext2() : null;
         if (lifecycleOwner == null) {
             ViewUtils.hide(noteVoteView);
             ViewUtils.hide(notePkView);
@@ -143,7 +143,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
         // Any failure there is swallowed so the vote still shows.
         boolean authorIsMe = dataInfo.isMine();
         try {
-            Context context = getContext();
+            Context context = getContext2();
             if (context instanceof ViewModelStoreOwner) {
                 new ViewModelProvider((ViewModelStoreOwner) context)
                         .get(NoteVoteVM.class)
@@ -179,7 +179,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
     private void onCollectionClick(DetailComp compCollection, IDetailBean dataInfo, View v) {
         if (presenter != null)
             presenter.getContract(ImmersiveCommentPresenter.class).showCollectionList(compCollection);
-        GalaxyReporter.trackClick("笔记内合集", dataInfo.getCollectionInfo().getCollectionId(), dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
+        GalaxyReporter.reportEntryClickWithFrom("笔记内合集", dataInfo.getCollectionInfo().getCollectionId(), dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
     }
 
     /**
@@ -187,7 +187,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      * tap.
      */
     private static Unit sendCommentEvent() {
-        Support.getInstance().getCacheProvider().dispatch("key_reader_comment_send", null);
+        Support.getInstance().getCacheProvider().notifyChange("key_reader_comment_send", null);
         return null;
     }
 
@@ -198,7 +198,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
     private static void onCommentRewardClick(CommentRewardView commentRewardView,
                                              IDetailBean dataInfo,
                                              View v) {
-        GalaxyReporter.trackClick("悬赏_" + commentRewardView.getStatusStr(), "", dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
+        GalaxyReporter.reportEntryClickWithFrom("悬赏_" + commentRewardView.getStatusStr(), "", dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
         if (commentRewardView.getContext() instanceof FragmentActivity) {
             CommentRewardFragment.Companion.show(
                     (FragmentActivity) commentRewardView.getContext(),
@@ -211,7 +211,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
     }
 
     private void onCommentIntroClick(View v) {
-        AppRouter.openUrl(getContext(), "https://wp.example/page/word/comment/introduction.html?__sf=d");
+        AppRouter.openUrl(getContext2(), "https://wp.example/page/word/comment/introduction.html?__sf=d");
     }
 
 
@@ -221,12 +221,12 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
     private void onWelreVioClick(CommentWelreVioView commentWelreVioView,
                                   IDetailBean dataInfo,
                                   View v) {
-        GalaxyReporter.trackClick("实物抽奖_" + commentWelreVioView.getStatusStr(),
+        GalaxyReporter.reportEntryClickWithFrom("实物抽奖_" + commentWelreVioView.getStatusStr(),
                 "",
                 dataInfo.getRefreshId(),
                 dataInfo.getContentType(), dataInfo.getContentId());
-        if (getContext() instanceof FragmentActivity) {
-            AppRouter.openUrl(getContext(), "ntescommunity://nc/page?id=rn-note-physical-lottery&noteId=" + dataInfo.getContentId());
+        if (getContext2() instanceof FragmentActivity) {
+            AppRouter.openUrl(getContext2(), "ntescommunity://nc/page?id=rn-note-physical-lottery&noteId=" + dataInfo.getContentId());
         }
     }
 
@@ -234,11 +234,11 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      * A null inGroup counts as not in the group and opens the group info page.
      */
     private void onGroupChatClick(GroupInfo groupInfo, IDetailBean dataInfo, View v) {
-        GalaxyReporter.trackClick("群聊卡片", groupInfo.getGroupId(), dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
+        GalaxyReporter.reportEntryClickWithFrom("群聊卡片", groupInfo.getGroupId(), dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
         if (Boolean.TRUE.equals(groupInfo.getInGroup())) {
-            AppRouter.openPlatformPage(getContext(), groupInfo.getGroupId());
+            AppRouter.openPlatformPage(getContext2(), groupInfo.getGroupId());
         } else {
-            AppRouter.openGroupChatInfo(getContext(), groupInfo.getGroupId());
+            AppRouter.openGroupChatInfo(getContext2(), groupInfo.getGroupId());
         }
     }
 
@@ -252,10 +252,10 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
     }
 
     /**
-     * Needs presenter and its player. The panel receives the player's current playWhenReady value.
+     * Needs presenter and its player. The panel receives whether the player is playing now.
      */
     private void onMusicClick(MusicVideoBean musicInfo, View v) {
-        boolean playWhenReady = presenter.getPlayerHost().getPlayer().getPlayWhenReady();
+        boolean playWhenReady = presenter.getDataHolder().isPlaying();
         MusicInfoPanelFragment.Companion.show(v.getContext(), musicInfo, playWhenReady);
     }
 
@@ -268,7 +268,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      * no source note is sent.
      */
     private void onPrivateChatClick(PrivateChatInfo privateChatInfo, IDetailBean dataInfo, View v) {
-        GalaxyReporter.trackClick("私聊卡片", privateChatInfo.userId, dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
+        GalaxyReporter.reportEntryClickWithFrom("私聊卡片", privateChatInfo.userId, dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
         PrivateChatPageArgs args = new PrivateChatPageArgs(
                 "",
                 privateChatInfo.passport,
@@ -299,7 +299,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
                     SourceNoteResolver.resolve(dataInfo.getContentType()));
             args.setSourceNoteInfo(sourceNoteInfo);
         }
-        ChatRouter.INSTANCE.openPrivateChat(getContext(), args);
+        ChatRouter.INSTANCE.openPrivateChat(getContext2(), args);
 
     }
 
@@ -308,8 +308,8 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      * with the object id alone.
      */
     private static void onScoreObjClick(String scoreObjId, IDetailBean dataInfo, View v) {
-        GalaxyReporter.trackClick("评分对象", scoreObjId, dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
-        ScoreObjectDetailFragment.launcher.open(v.getContext(), dataInfo.getScoreObjRankInfo().getScoreObjInfo().getScoreObjId());
+        GalaxyReporter.reportEntryClickWithFrom("评分对象", scoreObjId, dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
+        ScoreObjectDetailFragment.Companion.launch(v.getContext(), dataInfo.getScoreObjRankInfo().getScoreObjInfo().getScoreObjId());
     }
 
     /**
@@ -355,8 +355,8 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
             queryText = bodyText.getText().subSequence(bodyText.getSelectionStart(), bodyText.getSelectionEnd()).toString();
         }
         if (TextUtils.equals(item.getTitle(), Core.context().getString(ResourceIds.biz_action_mode_search))) {
-            GalaxyReporter.trackEvent("笔记内容划词搜索");
-            SearchNavigator.openSearch(getContext(), queryText, "笔记内容划词", dataInfo.getContentId(), "");
+            GalaxyReporter.reportEntrance("笔记内容划词搜索");
+            SearchNavigator.openSearch(getContext2(), queryText, "笔记内容划词", dataInfo.getContentId(), "");
             actionModeCallback.finish();
             return true;
         } else if (TextUtils.equals(item.getTitle(), Core.context().getString(ResourceIds.biz_action_mode_copy))) {
@@ -368,7 +368,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
     }
 
     private static ActionMode.Callback wrapActionModeCallback(ReaderDetailActionModeCallback actionModeCallback, ActionMode.Callback originCallback) {
-        return actionModeCallback.wrap(originCallback);
+        return actionModeCallback.setCallback(originCallback);
     }
 
     /**
@@ -379,7 +379,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      */
     private void observeVoteInfo(IDetailBean dataInfo, LifecycleOwner lifecycleOwner) {
         try {
-            Context context = getContext();
+            Context context = getContext2();
             if (!(context instanceof ViewModelStoreOwner)) {
                 return;
             }
@@ -398,8 +398,8 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
             return;
         }
         ReaderDetailActionModeCallback actionModeCallback = new ReaderDetailActionModeCallback();
-        actionModeCallback.setEnabled(true);
-        actionModeCallback.setOnMenuItemClick(item -> this.onActionItemSelected(contentTv, dataInfo, actionModeCallback, item));
+        actionModeCallback.setCopyEnabled(true);
+        actionModeCallback.setMenuItemClickListener(item -> this.onActionItemSelected(contentTv, dataInfo, actionModeCallback, item));
         contentTv.setActionModeListener(
                 callback -> wrapActionModeCallback(actionModeCallback, callback)
         );
@@ -426,7 +426,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
         }
 
         // Same event key that sendCommentEvent dispatches after the reward panel.
-        Support.getInstance().getCacheProvider().dispatch("key_reader_comment_send", null);
+        Support.getInstance().getCacheProvider().notifyChange("key_reader_comment_send", null);
     }
 
     /**
@@ -485,7 +485,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
     private void bindCollection(IDetailBean dataInfo) {
         // Only a non-null collection shows the card. Its click handler relies on that to read the
         // collection id.
-        DetailComp compCollection = getView(ViewIds.collectionView);
+        DetailComp compCollection = (DetailComp) findView(ViewIds.collectionView);
         if (dataInfo == null || dataInfo.getCollectionInfo() == null) {
             ViewUtils.hide(compCollection);
             return;
@@ -512,7 +512,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      * dataInfo must be non-null here.
      */
     private void bindCommentReward(IDetailBean dataInfo) {
-        CommentRewardView commentRewardView = getView(ViewIds.commentRewardView);
+        CommentRewardView commentRewardView = (CommentRewardView) findView(ViewIds.commentRewardView);
         if (dataInfo.getCommentReward() != null) {
             ViewUtils.show(commentRewardView);
             commentRewardView.setData(dataInfo.getCommentReward(), dataInfo.getContentId());
@@ -542,26 +542,26 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      * count; others see a fixed text plus an icon that opens the introduction page.
      */
     private void bindHideTip(boolean contentIsMine, boolean setHideComment, int hideCount) {
-        MyTextView hideTip = getView(ViewIds.header_comment_hide_tip);
-        NTESImageView2 hideTipIcon = getView(ViewIds.header_comment_hide_icon);
+        MyTextView hideTip = (MyTextView) findView(ViewIds.header_comment_hide_tip);
+        NTESImageView2 hideTipIcon = (NTESImageView2) findView(ViewIds.header_comment_hide_icon);
         if (!setHideComment || hideCount <= 0) {
-            ViewUtils.hide(getView(ViewIds.header_comment_tip_container));
+            ViewUtils.hide(findView(ViewIds.header_comment_tip_container));
             return;
         }
 
-        ViewUtils.show(getView(ViewIds.header_comment_tip_container));
+        ViewUtils.show(findView(ViewIds.header_comment_tip_container));
         if (contentIsMine) {
             ViewUtils.hide(hideTipIcon);
-            ViewUtils.setPlainText(hideTip, String.format(Core.context().getString(ResourceIds.biz_tie_msg_hide_comment), String.valueOf(hideCount)));
+            ViewUtils.setText(hideTip, String.format(Core.context().getString(ResourceIds.biz_tie_msg_hide_comment), String.valueOf(hideCount)));
         } else {
             ViewUtils.show(hideTipIcon);
-            ViewUtils.setPlainText(hideTip, Core.context().getString(ResourceIds.biz_tie_msg_hide_comment_by_author));
-            ViewUtils.setOnClick(hideTipIcon, this::onCommentIntroClick);
+            ViewUtils.setText(hideTip, Core.context().getString(ResourceIds.biz_tie_msg_hide_comment_by_author));
+            ViewUtils.setOnClickListener(hideTipIcon, this::onCommentIntroClick);
         }
     }
 
     private void bindContent(IDetailBean dataInfo) {
-        MyTextView contentTv = getView(ViewIds.detail_content);
+        MyTextView contentTv = (MyTextView) findView(ViewIds.detail_content);
         contentTv.setMovementMethod(new PressableLinkMovement());
         SpannableStringBuilder contentStr = new SpannableStringBuilder();
         String title = dataInfo.getDetailTitle();
@@ -637,7 +637,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
     }
 
     private void bindWelreVio(IDetailBean dataInfo) {
-        CommentWelreVioView commentWelreVioView = getView(ViewIds.commentWelreVioView);
+        CommentWelreVioView commentWelreVioView = (CommentWelreVioView) findView(ViewIds.commentWelreVioView);
         if (dataInfo.getWelreVioInfo() != null) {
             ViewUtils.show(commentWelreVioView);
             commentWelreVioView.setData(dataInfo.getWelreVioInfo(), dataInfo.getContentId());
@@ -654,18 +654,18 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      * its previous data.
      */
     private void bindEvaLabel(Pair<String, Map<String, Object>> data) {
-        EvaScrollLabelView evaLabel = getView(ViewIds.eva_label);
+        EvaScrollLabelView evaLabel = (EvaScrollLabelView) findView(ViewIds.eva_label);
         Object obj1 = data.second.get("scoreObjInfo");
         if (obj1 instanceof ScoreObjInfoBean) {
             ScoreObjInfoBean scoreObjInfo = (ScoreObjInfoBean) obj1;
-            ViewUtils.show(getView(ViewIds.eva_label));
+            ViewUtils.show(findView(ViewIds.eva_label));
             LabelInfo labelInfo = scoreObjInfo.getLabelInfo();
             if (labelInfo != null) {
                 evaLabel.setData(new LabelInfo(labelInfo.getHasMore(), new ArrayList<>(labelInfo.getLabelList()), labelInfo.getLabelSwitch(), labelInfo.getMyCount(),
                         labelInfo.getMyMaxCount(), labelInfo.getMaxCount(), labelInfo.getTotal()), scoreObjInfo.getScoreObjId(), "scoreObj", 2, scoreObjInfo.getScoreObjName());
             }
         } else {
-            ViewUtils.hide(getView(ViewIds.eva_label));
+            ViewUtils.hide(findView(ViewIds.eva_label));
         }
     }
 
@@ -673,7 +673,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      * Only the first group in the list is shown. A null first entry hides the card.
      */
     private void bindChatGroup(IDetailBean dataInfo) {
-        DetailComp detailComp = getView(ViewIds.chatGroupView);
+        DetailComp detailComp = (DetailComp) findView(ViewIds.chatGroupView);
         if (dataInfo == null || dataInfo.getChatInfo() == null || DataUtils.isEmpty(dataInfo.getChatInfo().groupChatList)) {
             ViewUtils.hide(detailComp);
             return;
@@ -703,8 +703,8 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      */
     private void bindAuthor(IDetailBean dataInfo) {
         BaseUserInfo item = dataInfo.getUser();
-        AvatarView detailUserAvatar = getView(ViewIds.detail_user_avatar);
-        NTESImageView2 authorIcon = getView(ViewIds.detail_author_icon);
+        AvatarView detailUserAvatar = (AvatarView) findView(ViewIds.detail_user_avatar);
+        NTESImageView2 authorIcon = (NTESImageView2) findView(ViewIds.detail_author_icon);
         authorIcon.loadImage("http://static.example/2024/1206/adf551cbp00so2dg40002d0002o001ip.png");
         if (detailUserAvatar != null
                 && item != null) {
@@ -712,16 +712,16 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
             detailUserAvatar.setSizeOffset(0, 0);
             detailUserAvatar.loadAvatar(item.getHead());
             detailUserAvatar.setOnClickListener(v -> onUserAvatarClick(item, dataInfo, v));
-            MyTextView detailUserName = getView(ViewIds.detail_user_name);
+            MyTextView detailUserName = (MyTextView) findView(ViewIds.detail_user_name);
             // The remark name wins over the nickname when it is non-empty.
             detailUserName.setText(!TextUtils.isEmpty(item.getNickRemark()) ? item.getNickRemark() : item.getNick());
-            ViewUtils.showIf(getView(ViewIds.aiMark), item.isAi);
+            ViewUtils.setVisible(findView(ViewIds.aiMark), item.isAi);
             ClawInfo clawInfo = item.getClawInfo();
             // Only claw type 1 shows the claw icon; null or other types hide it.
             boolean isClawUser = clawInfo != null && clawInfo.getType() != null && clawInfo.getType() == 1;
-            ViewUtils.showIf(getView(ViewIds.detail_claw_icon), isClawUser);
+            ViewUtils.setVisible(findView(ViewIds.detail_claw_icon), isClawUser);
             VerifyInfo verifyInfo = item.getFirstVerifyInfo();
-            VerifyInfoView detailVerifyInfoView = getView(ViewIds.detail_verify_info_view);
+            VerifyInfoView detailVerifyInfoView = (VerifyInfoView) findView(ViewIds.detail_verify_info_view);
             if (verifyInfo != null
                     && detailVerifyInfoView != null) {
                 ViewUtils.show(detailVerifyInfoView);
@@ -736,7 +736,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      * Only the "web" skip type is shown, and skipID is opened as a URL.
      */
     private void bindLink(IDetailBean dataInfo) {
-        DetailComp detailComp = getView(ViewIds.linkView);
+        DetailComp detailComp = (DetailComp) findView(ViewIds.linkView);
         if (dataInfo.getRecommendInfo() == null
                 || !TextUtils.equals("web", dataInfo.getRecommendInfo().getSkipType())) {
             ViewUtils.hide(detailComp);
@@ -753,7 +753,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
         ViewUtils.setOnClick(detailComp, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GalaxyReporter.trackClick("链接卡片", dataInfo.getRecommendInfo().getSkipID(), dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
+                GalaxyReporter.reportEntryClickWithFrom("链接卡片", dataInfo.getRecommendInfo().getSkipID(), dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
                 AppRouter.openUrl(v.getContext(), dataInfo.getRecommendInfo().getSkipID());
             }
         });
@@ -764,7 +764,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      * Shown only for NewsItemBean music photo sets whose music exists and is not silent.
      */
     private void bindMusic(IDetailBean dataInfo) {
-        DetailComp compMusic = getView(ViewIds.musicInfoView);
+        DetailComp compMusic = (DetailComp) findView(ViewIds.musicInfoView);
         if (!(dataInfo instanceof NewsItemBean) || !((NewsItemBean) dataInfo).isMusicPhotoSet()) {
             ViewUtils.hide(compMusic);
             return;
@@ -791,7 +791,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      * context is not a FragmentActivity, and a null sameCity counts as false.
      */
     private void bindPoi(IDetailBean dataInfo) {
-        PoiInfoView poiView = getView(ViewIds.poiInfoView);
+        PoiInfoView poiView = (PoiInfoView) findView(ViewIds.poiInfoView);
         if (poiView == null) {
             return;
         }
@@ -801,7 +801,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
         }
         NewsItemBean itemBean = (NewsItemBean) dataInfo;
         poiView.setData(
-                getContext() instanceof FragmentActivity ? (FragmentActivity) getContext() : null,
+                getContext2() instanceof FragmentActivity ? (FragmentActivity) getContext2() : null,
                 itemBean.getLocationInfo().getPoiInfo(),
                 itemBean.getLocationInfo().getDistance(),
                 Boolean.TRUE.equals(itemBean.getLocationInfo().getSameCity()),
@@ -817,7 +817,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      * Shows the private chat card only when the chat info carries a private chat entry.
      */
     private void bindPrivateChat(IDetailBean dataInfo) {
-        DetailComp compPrivateChat = getView(ViewIds.privateChatComp);
+        DetailComp compPrivateChat = (DetailComp) findView(ViewIds.privateChatComp);
         if (dataInfo == null || dataInfo.getChatInfo() == null || dataInfo.getChatInfo().privateChat == null) {
             ViewUtils.hide(compPrivateChat);
             return;
@@ -847,10 +847,10 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      */
     private void bindPublishLoading(Pair<String, Map<String, Object>> data) {
         if (TextUtils.isEmpty(data.first)) {
-            ViewUtils.hide(getView(ViewIds.publish_loading));
+            ViewUtils.hide(findView(ViewIds.publish_loading));
         } else {
-            ViewUtils.show(getView(ViewIds.publish_loading));
-            PublishCommentProgressView pv = getView(ViewIds.publish_loading);
+            ViewUtils.show(findView(ViewIds.publish_loading));
+            PublishCommentProgressView pv = (PublishCommentProgressView) findView(ViewIds.publish_loading);
             pv.setListenerKey(data.first);
         }
     }
@@ -888,7 +888,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
     }
 
     private void bindScoreObj(IDetailBean dataInfo) {
-        ImmersiveScoreObjView topicScoreView = getView(ViewIds.topicScoreView);
+        ImmersiveScoreObjView topicScoreView = (ImmersiveScoreObjView) findView(ViewIds.topicScoreView);
         if (dataInfo == null || dataInfo.getScoreObjRankInfo() == null || dataInfo.getScoreObjRankInfo().getScoreObjInfo() == null) {
             ViewUtils.hide(topicScoreView);
         } else {
@@ -929,11 +929,11 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
         // The bind methods below take item as non-null. Some of them (reward, draw prize, link,
         // time) have no null check of their own.
         if (item == null) {
-            ViewUtils.hide(getView(ViewIds.header_content));
+            ViewUtils.hide(findView(ViewIds.header_content));
             return;
         }
 
-        ViewUtils.show(getView(ViewIds.header_content));
+        ViewUtils.show(findView(ViewIds.header_content));
         bindAuthor(item);
         bindContent(item);
         bindCommentReward(item);

@@ -18,14 +18,14 @@ import analytics.GalaxyReporter;
 import app.emoji.EmojiManager;
 import app.feed.list.ExposureTagUtils;
 import feed.callback.ExposureTagKeys;
-import file.FileTypeUtils;
+import app.file.FileTypeUtils;
 import gift.GiftHelper;
 import comment.helper.CommentHelper;
 import comment.helper.CommentListHelper;
 import comment.helper.LinkSpan;
 import comment.helper.PressableLinkMovement;
 import kotlin.Unit;
-import media.MediaUrls;
+import app.media.CommonVideoPlayController;
 import volley.VolleyManager;
 import app.ratio.RatioUtils;
 import comment2.CommentRequests;
@@ -170,9 +170,9 @@ public class CommentItemBinder {
 
         if (DataUtils.valid(videoInfo)) {
             if (holder.getChildClickListener() != null) {
-                holder.getChildClickListener().onChildClick(holder, bean, 1001);
+                holder.getChildClickListener().onItemChildEvent(holder, bean, 1001);
             }
-            GalaxyReporter.reportVideoClick("", bean.getRecommendId(), ExposureTagUtils.getTaggedItem(ExposureTagKeys.ITEM_TAG, holder.getItemView()));
+            GalaxyReporter.reportPageListItemClick("", bean.getRecommendId(), ExposureTagUtils.getTaggedItem(ExposureTagKeys.ITEM_TAG, holder.getItemView()));
         } else {
             RectF startRect = new RectF(0, 0, w, h);
             LivePhotoData livePhotoData = null;
@@ -231,7 +231,7 @@ public class CommentItemBinder {
         ViewUtils.show(guidePanel);
 
         if (isHistoryRec) {
-            Support.getInstance().getCacheProvider().saveSyncState("key_sync_rec_state",
+            Support.getInstance().getCacheProvider().notifyChangeDetailed("key_sync_rec_state",
                     3, 0, postId);
         }
         VolleyManager.addRequest(CommentRequests.loadComments(postId, commentId, new SyncRecordCallback(listener, sync, guidePanel, isHistoryRec, postId)));
@@ -372,16 +372,16 @@ public class CommentItemBinder {
         if (!DataUtils.valid(bean)) {
             return isImgOrVideoBelow;
         }
-        FoldTextView tvContent = holder.findView(ViewIds.comment_content);
-        MyTextView tvOnlyAssContent = holder.findView(ViewIds.comment_content_ass_text);
-        NTESImageView2 videoPlayIcon = holder.findView(ViewIds.video_play_icon);
-        TextView tvVideoDuration = holder.findView(ViewIds.video_duration);
-        MyTextView tvImageTypeTag = holder.findView(ViewIds.image_type_tag);
-        ViewUtils.setGoneAll(videoPlayIcon, tvVideoDuration);
+        FoldTextView tvContent = (FoldTextView) holder.findView(ViewIds.comment_content);
+        MyTextView tvOnlyAssContent = (MyTextView) holder.findView(ViewIds.comment_content_ass_text);
+        NTESImageView2 videoPlayIcon = (NTESImageView2) holder.findView(ViewIds.video_play_icon);
+        TextView tvVideoDuration = (TextView) holder.findView(ViewIds.video_duration);
+        MyTextView tvImageTypeTag = (MyTextView) holder.findView(ViewIds.image_type_tag);
+        ViewUtils.setGone(videoPlayIcon, tvVideoDuration);
         ViewUtils.setGone(tvImageTypeTag);
 
-        final FrameLayout flImage = holder.findView(ViewIds.geng_container);
-        final CommentSingleImageView ivImage = holder.findView(ViewIds.geng_icon);
+        final FrameLayout flImage = (FrameLayout) holder.findView(ViewIds.geng_container);
+        final CommentSingleImageView ivImage = (CommentSingleImageView) holder.findView(ViewIds.geng_icon);
         final LargeEmojiView emoji = holder.findView(ViewIds.emoji_icon);
         View tvLiveIcon = holder.findView(ViewIds.image_live_tip);
         ViewUtils.setGone(tvLiveIcon);
@@ -466,10 +466,10 @@ public class CommentItemBinder {
                     ThemeManager2.getInstance().setTextColor(tvVideoDuration, ColorRes2.bee_WhiteFF);
                     ThemeManager2.getInstance().setImageTintList(videoPlayIcon, DrawableIds.biz_comment_video_play_icon_badge);
 
-                    ViewUtils.showAll(tvVideoDuration, videoPlayIcon);
-                    ivImage.bindImage(CommentRequests.defaultHeight, MediaUrls.toMediaUrl(url), videoBean.getVideoRatio());
+                    ViewUtils.show(tvVideoDuration, videoPlayIcon);
+                    ivImage.bindImage(CommentRequests.defaultHeight, CommonVideoPlayController.getThumbUrl(url), videoBean.getVideoRatio());
                 } else {
-                    ViewUtils.setGoneAll(tvVideoDuration, videoPlayIcon);
+                    ViewUtils.setGone(tvVideoDuration, videoPlayIcon);
                     ivImage.bindImage(CommentRequests.defaultHeight, url, width, height);
                     bindImageTag(tvImageTypeTag, url, width, height);
                 }
@@ -616,18 +616,18 @@ public class CommentItemBinder {
             } else {
                 ViewUtils.setGone(rateView);
             }
-            TextView tvInfo = holder.findView(ViewIds.score_obj_name_view);
+            TextView tvInfo = (TextView) holder.findView(ViewIds.score_obj_name_view);
             if (tvInfo != null) {
                 tvInfo.setText(bean.getScoreObjInfo().getScoreObjName());
             }
             Context context = holder.getContext2();
-            ViewUtils.setClickListener(tvInfo, new View.OnClickListener() {
+            ViewUtils.setOnClickListener(tvInfo, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (context == null) {
                         return;
                     }
-                    ScoreObjectDetailFragment.launcher.open(context, bean.getScoreObjInfo().getScoreObjId());
+                    ScoreObjectDetailFragment.Companion.launch(context, bean.getScoreObjInfo().getScoreObjId());
                     GalaxyReporter.reportEntryClick("", bean.getScoreObjInfo().getScoreObjId());
                 }
             });
@@ -661,7 +661,7 @@ public class CommentItemBinder {
         if (supportView == null) {
             return;
         }
-        ViewGroup contentView = holder.findView(ViewIds.comment_content_container);
+        ViewGroup contentView = (ViewGroup) holder.findView(ViewIds.comment_content_container);
         if (contentView != null && contentView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             if (bean.isRewardNotice()) {
                 ViewUtils.setGone(supportView);
@@ -694,9 +694,9 @@ public class CommentItemBinder {
             float ratio = ((float) width) / ((float) height);
             if (FileTypeUtils.isGif(url)) {
                 tagRes = ResourceIds.biz_comment_image_tag_gif;
-            } else if (RatioUtils.isWideRatio(ratio)) {
+            } else if (RatioUtils.isAtLeastDouble(ratio)) {
                 tagRes = ResourceIds.biz_comment_image_tag_wide;
-            } else if (RatioUtils.isLongRatio(ratio)) {
+            } else if (RatioUtils.isAtMostOneThird(ratio)) {
                 tagRes = ResourceIds.biz_comment_image_tag_long;
             }
             if (tagRes != 0) {
@@ -771,7 +771,7 @@ public class CommentItemBinder {
         if (!DataUtils.valid(userBean)) {
             return;
         }
-        final CommentNameInfoView nameInfoView = holder.findView(ViewIds.comment_name_view);
+        final CommentNameInfoView nameInfoView = (CommentNameInfoView) holder.findView(ViewIds.comment_name_view);
         ViewUtils.makeUnfocusable(nameInfoView);
         NameInfoBean nameInfoBean = userBean.getNameInfoBean(enableUserNameLable);
 
@@ -817,7 +817,7 @@ public class CommentItemBinder {
         if (syncState == 1) {
             ViewUtils.show(syncPanel);
             ViewUtils.setText(guideTip, Core.context().getString(ResourceIds.biz_sync_rec_tip, syncCount));
-            ViewUtils.setClickListener(guideSync, v -> startSyncRecommend(guideSync, guideTip, isHistoryRec, postId, commentId, listener, v));
+            ViewUtils.setOnClickListener(guideSync, v -> startSyncRecommend(guideSync, guideTip, isHistoryRec, postId, commentId, listener, v));
         } else {
             ViewUtils.setGone(syncPanel);
         }
@@ -826,7 +826,7 @@ public class CommentItemBinder {
     public static void bindAvatar(BaseViewHolder holder, CommentItemBean data, CommentItemActionListener listener, boolean avatarToEachComment) {
         if (DataUtils.valid(data) && DataUtils.valid(data.getUser())) {
             final CommentRichUserBean userBean = data.getUser();
-            final AvatarView avatarView = holder.findView(ViewIds.comment_user_avatar);
+            final AvatarView avatarView = (AvatarView) holder.findView(ViewIds.comment_user_avatar);
             if (avatarView != null) {
                 if (userBean != null) {
                     ViewUtils.makeUnfocusable(avatarView);

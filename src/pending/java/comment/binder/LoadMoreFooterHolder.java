@@ -32,9 +32,9 @@ public class LoadMoreFooterHolder extends BaseViewHolder<CommentOtherBean> {
         ((TextView) findView(ViewIds.more_loading_text)).setText(data.getMsg());
         LottieAnimationView progressBar = (NTESLottieView) findView(ViewIds.more_loading_progressbar);
         if (progressBar != null) {
-            // When w() returns true, o() is called and progress is set to 0.3 before hiding.
-            if (progressBar.w()) {
-                progressBar.o();
+            // While the animation runs it is cancelled and progress is set to 0.3 before hiding.
+            if (progressBar.isAnimating()) {
+                progressBar.cancelAnimation();
                 progressBar.setProgress(0.3f);
             }
             ViewUtils.setGone(progressBar);

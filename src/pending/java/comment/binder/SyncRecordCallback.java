@@ -45,7 +45,7 @@ class SyncRecordCallback implements ResponseListener<BaseCodeMsgBean> {
             ViewUtils.setGone(tipView);
 
             if (recordSync) {
-                Support.getInstance().getCacheProvider().saveSyncState("key_sync_rec_state",
+                Support.getInstance().getCacheProvider().notifyChangeDetailed("key_sync_rec_state",
                         1, 0, recommendId);
             }
         } else {
@@ -60,7 +60,7 @@ class SyncRecordCallback implements ResponseListener<BaseCodeMsgBean> {
             }
 
             if (recordSync) {
-                Support.getInstance().getCacheProvider().saveSyncState("key_sync_rec_state",
+                Support.getInstance().getCacheProvider().notifyChangeDetailed("key_sync_rec_state",
                         2, 0, recommendId);
             }
         }
@@ -78,7 +78,7 @@ class SyncRecordCallback implements ResponseListener<BaseCodeMsgBean> {
         ToastUtils.showToast(Core.context(), Core.context().getString(ResourceIds.net_error));
 
         if (recordSync) {
-            Support.getInstance().getCacheProvider().saveSyncState("key_sync_rec_state",
+            Support.getInstance().getCacheProvider().notifyChangeDetailed("key_sync_rec_state",
                     2, 0, recommendId);
         }
     }

@@ -108,7 +108,7 @@ public class CommentHelper {
             CommentHelper.deleteComment(docId, commentId, (aBoolean, s) -> {
                 DialogHelper.dismiss(fragmentActivity, NRProgressDialog.class);
                 if (aBoolean) {
-                    Support.instance().getEventManager().dispatch("key_comment_delete" + docId, deletedInfo);
+                    Support.getInstance().getListenerManager().notifyChange("key_comment_delete" + docId, deletedInfo);
                 } else {
                     // On failure the toast shows the text from deleteComment: the server message
                     // when there is one, otherwise the fixed retry text.
@@ -292,7 +292,7 @@ public class CommentHelper {
             };
             // The icon is resolved for the current theme while the text is built. A later theme
             // change needs the text to be built again.
-            int urlIconRes = ThemeManager2.getInstance().getThemeResId(Core.context(), DrawableIds.biz_news_url_link_icon);
+            int urlIconRes = ThemeManager2.getInstance().resolveDrawableRes(Core.context(), DrawableIds.biz_news_url_link_icon);
             // The image span sits on the one-character placeholder. The click span runs from the
             // icon up to the deleted last character, so tapping the icon also opens the URL.
             stringBuilder.setSpan(new CenteredImageSpan(textView.getContext(), urlIconRes), start, secondEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -332,7 +332,7 @@ public class CommentHelper {
             public void onResponse(int requestId, BaseCodeMsgBean bean) {
                 // Failure uses the server message when it is non-empty, otherwise the fixed retry
                 // text. Every path calls the listener exactly once.
-                if (ResponseCodeChecker.isCodeMsgSuccess(bean)) {
+                if (ResponseCodeChecker.isSuccessCode(bean)) {
                     listener.call(true, "");
                 } else {
                     if (bean != null && !TextUtils.isEmpty(bean.getMsg())) {
@@ -374,9 +374,9 @@ public class CommentHelper {
 
             @Override
             public void onResponse(int requestId, NGBaseDataBean bean) {
-                // The response is checked with the data-success check, unlike deleteComment's
-                // code-message check.
-                if (ResponseCodeChecker.isDataSuccess(bean)) {
+                // The response is checked with the NG success-code check, unlike deleteComment's
+                // plain success-code check.
+                if (ResponseCodeChecker.isSuccessNgCode(bean)) {
                     listener.call(true, "");
                 } else {
                     if (bean != null && !TextUtils.isEmpty(bean.getMsg())) {
@@ -421,7 +421,7 @@ public class CommentHelper {
                         bundle.putInt("tabType", tabType);
                         // Both branches dispatch the same Bundle keys under "key_comment_set_top"
                         // + docId. Keep them matching what the listeners read.
-                        Support.instance().getEventManager().dispatch("key_comment_set_top" + docId, bundle);
+                        Support.getInstance().getListenerManager().notifyChange("key_comment_set_top" + docId, bundle);
                     } else {
                         ToastUtils.showToast(fragmentActivity, s);
                     }
@@ -441,7 +441,7 @@ public class CommentHelper {
                     bundle.putString("commentId", commentId);
                     bundle.putInt("topAction", topAction);
                     bundle.putInt("tabType", tabType);
-                    Support.instance().getEventManager().dispatch("key_comment_set_top" + docId, bundle);
+                    Support.getInstance().getListenerManager().notifyChange("key_comment_set_top" + docId, bundle);
                 } else {
                     ToastUtils.showToast(fragmentActivity, s);
                 }

@@ -1,5 +1,7 @@
 package comment.input;
 
+import android.graphics.drawable.Drawable;
+
 import app.model.PublishMedia;
 import app.model.UploadInfo;
 
@@ -32,5 +34,10 @@ public class EmptyReplyListener implements ReplyDialog.ReplyCallback {
     @Override
     public void onDismiss(String draftId) {
 
+    }
+
+    @Override
+    public Drawable getPlaceholderDrawable() {
+        return null;
     }
 }

@@ -225,7 +225,7 @@ public class CommentInputView extends AbstractInputView<CommentState> implements
     protected class InputDelegate extends CommentInputHostAdapter {
 
         @Override
-        public void onTextChanged(String text) {
+        public void onDraftSaved(String text) {
             if (getListenerOf(CommentInputView.this) != null) {
                 getListenerOf(CommentInputView.this).onTextChanged(text);
             }

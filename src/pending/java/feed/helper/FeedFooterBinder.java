@@ -56,8 +56,7 @@ public class FeedFooterBinder {
         if (adapter != null) {
             // Every use case whose params implement AdapterAware receives this same adapter. Null
             // entries are skipped.
-            Collection<InteractorUseCase> useCases =
-                    (Collection<InteractorUseCase>) interactor.getUseCases();
+            Collection<InteractorUseCase<?, ?, ?>> useCases = interactor.getUseCases();
             if (useCases != null && useCases.size() > 0) {
                 for (InteractorUseCase useCase : useCases) {
                     if (useCase == null) {

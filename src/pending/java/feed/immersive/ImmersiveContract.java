@@ -115,6 +115,10 @@ public interface ImmersiveContract {
 
         VideoPageParams getParams();
 
+        void setPagingEnabled(boolean enabled);
+
+        void setRefreshEnabled(boolean enabled);
+
     }
 
     /**

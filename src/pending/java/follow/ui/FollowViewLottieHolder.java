@@ -9,7 +9,7 @@ import com.netease.community.modules.follow.follow_api.params.FollowParams;
 import com.netease.community.modules.follow.follow_api.view.FollowView;
 import com.netease.newsreader.common.base.view.NTESLottieView;
 
-import app.anim.AnimatorEndListener;
+import anim.AnimatorEndListener;
 import app.follow.FollowItemHolder;
 import res.AppLayouts;
 import app.res.ViewIds;

@@ -12,7 +12,7 @@ import app.util3.JsonUtils;
 
 import api.MessageApi;
 
-import status.MessageStatusManager;
+import message.MessageStatusManager;
 
 import volley.VolleyManager;
 
@@ -66,15 +66,15 @@ public class MessageBadgeHelper {
                     private void updateBadge() {
                         MessageStatusBean statusBean = MessageStatusManager.getInstance().getStatusBean();
                         if (MessageStatusBean.StatusAttr.COMMENT.equals(attr)) {
-                            MessageStatusManager.getInstance().setStatus(attr, !statusBean.isCommentNumberBadgeCategory());
+                            MessageStatusManager.getInstance().setNumberBadge(attr, !statusBean.isCommentNumberBadgeCategory());
                         } else if (MessageStatusBean.StatusAttr.NEW_FANS.equals(attr)) {
-                            MessageStatusManager.getInstance().setStatus(attr, !statusBean.isNewFansNumberBadgeCategory());
+                            MessageStatusManager.getInstance().setNumberBadge(attr, !statusBean.isNewFansNumberBadgeCategory());
                         } else if (MessageStatusBean.StatusAttr.SUPPORT.equals(attr)) {
-                            MessageStatusManager.getInstance().setStatus(attr, !statusBean.isSupportNumberBadgeCategory());
+                            MessageStatusManager.getInstance().setNumberBadge(attr, !statusBean.isSupportNumberBadgeCategory());
                         } else if (MessageStatusBean.StatusAttr.PRIVATE_CHAT.equals(attr)) {
-                            MessageStatusManager.getInstance().setStatus(attr, !statusBean.isPrivateChatNumberBadgeCategory());
+                            MessageStatusManager.getInstance().setNumberBadge(attr, !statusBean.isPrivateChatNumberBadgeCategory());
                         } else if (MessageStatusBean.StatusAttr.GROUP_CHAT.equals(attr)) {
-                            MessageStatusManager.getInstance().setStatus(attr, !statusBean.isGroupChatNumberBadgeCategory());
+                            MessageStatusManager.getInstance().setNumberBadge(attr, !statusBean.isGroupChatNumberBadgeCategory());
                         }
                         ProfileManager.INSTANCE.update(profileData);
                     }

@@ -85,9 +85,9 @@ public class QuicInterceptor implements Interceptor {
         if (!FeatureBlocklist.isEnabled()) {
             return proceedOriginal(chain, original);
         }
-        // Only requests that isBlocked matches on url().h() and method take the Cronet path; all
+        // Only requests that isBlocked matches on url().host() and method take the Cronet path; all
         // others fall through to OkHttp.
-        if (FeatureBlocklist.isBlocked(original.url().h(), original.method())) {
+        if (FeatureBlocklist.isBlocked(original.url().host(), original.method())) {
             SentryNetRecord sentryNetRecord = NetRecordStore.getInstance().get(chain.call());
             IOException finalE = null;
             Response response = null;

@@ -11,14 +11,14 @@ import java.util.List;
 import app.log.IndentUtils;
 import app.net.NetworkUtils;
 import app.network.trace.NetRecordStore;
-import encoding.NetLogger;
+import network.LogInterceptor;
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class SentryNetLogger implements NetLogger.Listener {
+public class SentryNetLogger implements LogInterceptor.Logger {
     /**
      * Matched with List.contains, so names are case-sensitive: "date" does not match "Date".
      * Headers starting with "User-" are logged as well.
@@ -37,13 +37,12 @@ public class SentryNetLogger implements NetLogger.Listener {
     }
 
     @Override
-    public String newTraceId() {
-        // Returns the network type name, not a unique id.
+    public String networkName() {
         return NetworkUtils.getNetworkTypeName();
     }
 
     @Override
-    public String describeRequest(Interceptor.Chain chain, Request originalRequest) {
+    public String requestHeaders(Interceptor.Chain chain, Request originalRequest) {
         if (originalRequest == null) {
             return "";
         }
@@ -80,16 +79,16 @@ public class SentryNetLogger implements NetLogger.Listener {
     }
 
     @Override
-    public String describeResponse(Interceptor.Chain chain, Response originalResponse) {
+    public String responseHeaders(Interceptor.Chain chain, Response originalResponse) {
         StringBuilder builder = new StringBuilder();
         String formatStaff = "            ";
         // originalResponse must be non-null here.
-        builder.append(formatStaff).append(IndentUtils.formatObject(originalResponse.B()));
+        builder.append(formatStaff).append(IndentUtils.formatObject(originalResponse.headers()));
         return builder.toString();
     }
 
     @Override
-    public String describeFailure(Interceptor.Chain chain, Throwable e, long logId) {
+    public String failure(Interceptor.Chain chain, Throwable e, long logId) {
         // A null or empty remark is logged as an empty string.
         SentryNetRecord record = NetRecordStore.getInstance().get(chain.call());
         String remarkMsg = "";
@@ -103,12 +102,12 @@ public class SentryNetLogger implements NetLogger.Listener {
         Request newRequest = chain.request();
         // logId is printed as the duration in ms. Connection info is built with a null response,
         // so the URL comes from this request.
-        String consequence = "<<[Failed] duration:" + logId + "ms remark:" + remarkMsg + " url:" + newRequest.url() + "\nerrormsg:" + e + " \n" + "            " + "X-NR-Trace-Id:" + newRequest.header("X-NR-Trace-Id") + "\n" + "            " + describeConnection(chain, newRequest, null);
+        String consequence = "<<[Failed] duration:" + logId + "ms remark:" + remarkMsg + " url:" + newRequest.url() + "\nerrormsg:" + e + " \n" + "            " + "X-NR-Trace-Id:" + newRequest.header("X-NR-Trace-Id") + "\n" + "            " + responseExtra(chain, newRequest, null);
         return consequence;
     }
 
     @Override
-    public String describeConnection(Interceptor.Chain chain, Request request, Response response) {
+    public String responseExtra(Interceptor.Chain chain, Request request, Response response) {
         StringBuilder destLog = new StringBuilder("            ");
         try {
             // Any exception is printed and swallowed. Whatever was appended before it is still
@@ -118,9 +117,9 @@ public class SentryNetLogger implements NetLogger.Listener {
                 // With a "cronet" remark, the local-DNS check, the reuse note and the socket
                 // address are left out.
                 boolean fromCronet = "cronet".equals(record.getRemark());
-                // The URL comes from response.G0() when a response is given, otherwise from
+                // The URL comes from response.request() when a response is given, otherwise from
                 // request.
-                Request rq = response != null ? response.G0() : request;
+                Request rq = response != null ? response.request() : request;
                 HttpUrl url = rq.url();
                 record.ensureHostAndScheme(url.host(), url.scheme());
                 List<String> dnsResult = record.getDnsResult();

@@ -71,7 +71,7 @@ public class PlayerManager implements Presenter, PlaybackApi.PlayerCallback {
         if (hostProvider == null) {
             currentPlayer = new BasePlayer(Core.context());
         } else {
-            String key = hostProvider.getKey();
+            String key = hostProvider.getValue();
             currentPlayer = playerCache.get(key);
             if (null == currentPlayer) {
                 currentPlayer = new BasePlayer(Core.context());

@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.modules.publish.api.bean.DraftResultBean;
-import com.netease.community.modules.publishnew.PublishHelper;
+import com.netease.community.modules.publishnew.PublishFlowManager;
 import com.netease.community.modules.publishnew.bean.GoPublishNewBean;
 import com.netease.newsreader.common.base.dialog.progress.NRProgressDialog;
 
@@ -78,10 +78,10 @@ public class DraftLoader {
             @Override
             public void onResponse(int i, DraftResultBean draftResultBean) {
                 // Only a response whose data and param are both non-null counts as loaded. The
-                // param is stored in PublishHelper before the listener is told, so the listener
+                // param is stored in PublishFlowManager before the listener is told, so the listener
                 // already sees it there.
                 if (draftResultBean.getData() != null && draftResultBean.getData().getParam() != null) {
-                    PublishHelper.obtain().getPublishData().setEditExitsBean(draftResultBean.getData().getParam());
+                    PublishFlowManager.getInstance().getPublishData().setEditExitsBean(draftResultBean.getData().getParam());
                     listener.onTargetLoaded(draftResultBean.getData().getParam());
                     DialogHelper.dismiss((FragmentActivity) context, NRProgressDialog.class);
                 } else {

@@ -11,15 +11,15 @@ import app.protocol.CallResult
 import app.protocol.JsPlugin
 import app.protocol.MethodInvoker
 import rpc.NativeRpcResult
-import rpcbase.BaseRpcHandler
-import rpcbase.BaseRpcHandlerRegistry
+import rpc.bridge.BaseRpcHandler
+import rpc.bridge.EventRpcHandler
 import app.text2.StringUtils
 import web.rpc.RpcHandler
 
 /**
  * 容器实现的用于处理原生RPC的类
  */
-class RnProtocolAdapter constructor(private val dispatcher: ReactRpcDispatcher) : BaseRpcHandlerRegistry(dispatcher) {
+class RnProtocolAdapter constructor(private val dispatcher: ReactRpcDispatcher) : EventRpcHandler(dispatcher) {
     private val logTag = "NtesProtocolAdapterRN"
 
     // 模块名，只允许injectModuleName注入一次
@@ -37,11 +37,11 @@ class RnProtocolAdapter constructor(private val dispatcher: ReactRpcDispatcher) 
      * Any method name not yet mapped is bound to RnMethodHandler before the base lookup. Unknown
      * protocols are then answered by RnMethodHandler with code -1.
      */
-    override fun getHandler(methodName: String?): RpcHandler {
-        if (!mHandlerClassMap.containsKey(methodName)) {
-            mHandlerClassMap[methodName] = RnMethodHandler::class.java
+    override fun getOrCreateHandler(methodName: String?): RpcHandler? {
+        if (!handlerClasses.containsKey(methodName)) {
+            handlerClasses[methodName] = RnMethodHandler::class.java
         }
-        return super.getHandler(methodName)
+        return super.getOrCreateHandler(methodName)
     }
 
     override fun registerHandlers() {}
@@ -126,7 +126,7 @@ class RnProtocolAdapter constructor(private val dispatcher: ReactRpcDispatcher) 
             NTLog.i(logTag, "注入协议:" + moduleName + "." + method)
             // Keys are bare method names without the module prefix. Existing entries for the same
             // name are overwritten.
-            mHandlerClassMap[method] = RnMethodHandler::class.java
+            handlerClasses[method] = RnMethodHandler::class.java
         }
     }
 
@@ -140,7 +140,7 @@ class RnProtocolAdapter constructor(private val dispatcher: ReactRpcDispatcher) 
             return webType == WebType.RN
         }
 
-        override fun handle(rpcMessage: NativeRpcMessage) {
+        override fun handleMessage(rpcMessage: NativeRpcMessage) {
             // The message text is shortened around the middle to at most 1000 characters before
             // logging.
             NTLog.i(logTag, "[RN][BRIDGE]invoke: " + StringUtils.abbreviateMiddle(rpcMessage.toString(), 1000))

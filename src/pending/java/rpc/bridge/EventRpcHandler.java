@@ -12,7 +12,6 @@ import java.util.HashMap;
 import org.jetbrains.annotations.NotNull;
 
 import rpc.NativeRpcResult;
-import rpc.handler.SimpleRpcHandler;
 import web.rpc.RpcHandler;
 import web.rpc.StatefulRpcHandler;
 
@@ -29,7 +28,7 @@ public abstract class EventRpcHandler extends RpcDispatcher implements RpcHandle
     protected HashMap<String, Integer> eventCounts = new HashMap<>();
 
 
-    public class AddEventListenerHandler extends SimpleRpcHandler {
+    public class AddEventListenerHandler extends BaseRpcHandler {
 
         public AddEventListenerHandler(ReactRpcDispatcher rpcHandler) {
             super(rpcHandler);
@@ -44,12 +43,12 @@ public abstract class EventRpcHandler extends RpcDispatcher implements RpcHandle
 
         @Override
         public void handleMessage(NativeRpcMessage msg) {
-            incrementEventCount(msg);
+            registerEventHandler(msg);
             rpcHandler.sendResponse(NativeRpcResult.ofSuccess(msg));
         }
     }
 
-    public class RemoveEventListenerHandler extends SimpleRpcHandler {
+    public class RemoveEventListenerHandler extends BaseRpcHandler {
         public RemoveEventListenerHandler(ReactRpcDispatcher rpcHandler) {
             super(rpcHandler);
         }
@@ -66,7 +65,7 @@ public abstract class EventRpcHandler extends RpcDispatcher implements RpcHandle
         }
     }
 
-    public class EventDispatchHandler extends SimpleRpcHandler {
+    public class EventDispatchHandler extends BaseRpcHandler {
 
         public EventDispatchHandler(ReactRpcDispatcher rpcHandler) {
             super(rpcHandler);
@@ -79,17 +78,7 @@ public abstract class EventRpcHandler extends RpcDispatcher implements RpcHandle
 
         @Override
         public void handleMessage(NativeRpcMessage msg) {
-            String eventType = msg.getEvent();
-            // Events with no registered listener are dropped unless the message forces delivery.
-            if (!hasActiveEvent(eventType) && !msg.isEventForce())
-                return;
-
-            // getEventMode decides the channel: 1 sends a response, any other value sends a
-            // callback.
-            if (getEventMode(eventType) == 1)
-                rpcHandler.sendResponse(NativeRpcResult.ofData(msg, msg.getParams()));
-            else
-                rpcHandler.sendCallback(NativeRpcResult.ofData(msg, msg.getParams()));
+            dispatchEvent(msg);
         }
     }
 
@@ -132,6 +121,35 @@ public abstract class EventRpcHandler extends RpcDispatcher implements RpcHandle
     protected void handleUnknown(NativeRpcMessage msg) {
         // Methods with no registered handler are answered with code 404.
         webBridge.sendResponse(NativeRpcResult.ofCode(msg, 404));
+    }
+
+    /**
+     * Counts a listener added by the page ("_addEventListener").
+     */
+    protected void registerEventHandler(NativeRpcMessage msg) {
+        if (msg == null)
+            return;
+        incrementEventCount(msg);
+    }
+
+    /**
+     * Passes an "_event" message on to the page while it listens to that event (or the message is
+     * forced): with event mode 1 as a response, otherwise as a callback.
+     */
+    protected void dispatchEvent(NativeRpcMessage msg) {
+        if (msg == null)
+            return;
+        String eventType = msg.getEvent();
+        // Events with no registered listener are dropped unless the message forces delivery.
+        if (!hasActiveEvent(eventType) && !msg.isEventForce())
+            return;
+
+        // getEventMode decides the channel: 1 sends a response, any other value sends a
+        // callback.
+        if (getEventMode(eventType) == 1)
+            webBridge.sendResponse(NativeRpcResult.ofData(msg, msg.getParams()));
+        else
+            webBridge.sendCallback(NativeRpcResult.ofData(msg, msg.getParams()));
     }
 
     protected void incrementEventCount(NativeRpcMessage msg) {

@@ -9,7 +9,7 @@ import androidx.annotation.RequiresApi;
 
 import com.netease.sdk.view.NTESWebView;
 
-import app.urlhandler.EventBus;
+import event.EventBus;
 import app.util4.LogUtils;
 import app.web.ContainerWebView;
 import app.web.WebViewClient2;

@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.File;
 
-import media.ImageTypeUtils;
+import app.file.FileTypeUtils;
 
 import share6.ShareHandler;
 
@@ -65,9 +65,9 @@ public class WeChatShareHandler extends ShareHandler<SendMessageToWX.Req> {
         if (!DataUtils.valid(message)) {
             return null;
         }
-        // Emoji images are sent as emoji objects and all other images as plain image objects. Both
+        // GIFs are sent as emoji objects and all other images as plain image objects. Both
         // take their thumbnail from the same source.
-        if (ImageTypeUtils.isEmojiImage(imgSource)) {
+        if (FileTypeUtils.isGif(imgSource)) {
             WXEmojiObject emojiObject = ModuleLoader.getInstance(IWeChatApi.class).getEmojiObject();
             if (!DataUtils.valid(emojiObject)) {
                 return null;

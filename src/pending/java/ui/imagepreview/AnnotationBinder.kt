@@ -15,7 +15,7 @@ class AnnotationBinder {
         val relY = itemData.origin?.y ?: 0f
 
         // 2. 计算图像在屏幕中的实际绘制边界
-        val bmpRect = ViewTransformHelper.fitRectIn(
+        val bmpRect = ViewTransformHelper.calculateFitCenterRect(
                 RectF(0f, 0f, bmpWidth, bmpHeight),
                 RectF(
                         0f,

@@ -48,16 +48,16 @@ class ImagePreviewAdapter : BaseListAdapter<ImagesBean, BaseViewHolder<ImagesBea
         val item: ImagesBean = getItem(position) ?: return
         holder.setData2(item)
 
-        val context: Context = holder.context
+        val context: Context = holder.itemView.context
         // 预加载后面的图片
         if (position != 0 && position != items.size - 1) {
             val end = (position + 3).coerceAtMost(items.size)
             val preloadImages = items.subList(position + 1, end)
             Prefetcher.forType3()
-                .builder()
-                .owner(this)
-                .context(context)
-                .enqueue(preloadImages)
+                .create100()
+                .setTag(this)
+                .setContext(context)
+                .submitAll(preloadImages)
         }
     }
 

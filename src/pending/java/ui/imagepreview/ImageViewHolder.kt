@@ -10,13 +10,13 @@ import app.res.ViewIds
 import res.AppLayouts
 import app.thumb.ImageUrlBuilder
 import com.netease.community.modules.publish.api.bean.ImagesBean
-import com.netease.community.view.zoompreview.ImagePreviewOperationHelper.PreviewOperationConfig
+import com.netease.community.view.zoompreview.ImagePreviewOperationHelper.ImageDownloadUrl
 import com.netease.community.view.zoompreview.OnPointMoveListener
 import com.netease.community.view.zoompreview.OnPreviewChangedListener
 import com.netease.community.view.zoompreview.host.ImagePreviewHost
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.support.utils.sys.ScreenUtils
-import fileutil.FileTypeUtils
+import app.file.FileTypeUtils
 import glide.mediastore.ImageSession
 import previewadapter.SingleImageAdapter
 import kotlin.math.min
@@ -45,14 +45,14 @@ class ImageViewHolder(
         // in that case.
         val url = itemData?.url ?: ""
         val enableIntercept = previewInteractCallback != null
-        var operationConfig: PreviewOperationConfig? = null
+        var operationConfig: ImageDownloadUrl? = null
 
         if (itemData != null && itemData.isAllowDownload()) {
-            operationConfig = PreviewOperationConfig(
+            operationConfig = ImageDownloadUrl(
                     false,
                     itemData.url ?: "",
-                    enable = true,
-                    docId = itemData.docId
+                    docId = itemData.docId,
+                    downloadWithWatermark = true
             )
         }
 
@@ -73,7 +73,7 @@ class ImageViewHolder(
                     || (url?.startsWith("https") == true)
             ) {
                 // 是否禁用动图自动播放
-                if (!itemData!!.isEnableAutoPlay && FileTypeUtils.isAnimatedUrl(url)
+                if (!itemData!!.isEnableAutoPlay && FileTypeUtils.isGif(url)
                 ) {
                     // Animated images with autoplay off go through the sized URL builder. If
                     // either item dimension is not positive, nothing loads.
@@ -101,7 +101,7 @@ class ImageViewHolder(
             // requested. For example, a 3000x2000 item in a 1080-wide window asks for 1080 x
             // min(2000, window height).
             imageView.loadImage(
-                    ImageUrlBuilder.build(imageUrl, if (imageView.width > 0) imageView.width else min(width, ScreenUtils.getWindowWidth(context)), if (imageView.height > 0) imageView.height else min(height, ScreenUtils.getWindowHeight(context)))
+                    ImageUrlBuilder.buildThumbUrl(imageUrl, if (imageView.width > 0) imageView.width else min(width, ScreenUtils.getWindowWidth(itemView.context)), if (imageView.height > 0) imageView.height else min(height, ScreenUtils.getWindowHeight(itemView.context)))
             )
         }
     }

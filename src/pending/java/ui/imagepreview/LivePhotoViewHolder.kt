@@ -8,7 +8,7 @@ import com.netease.community.livephoto.data.LivePhotoData
 import com.netease.community.livephoto.data.NetLivePhoto
 import com.netease.community.livephoto.view.LivePhotoWithSwitchView
 import com.netease.community.modules.publish.api.bean.ImagesBean
-import com.netease.community.view.zoompreview.ImagePreviewOperationHelper.PreviewOperationConfig
+import com.netease.community.view.zoompreview.ImagePreviewOperationHelper.ImageDownloadUrl
 import com.netease.community.view.zoompreview.OnPointMoveListener
 import com.netease.community.view.zoompreview.OnPreviewChangedListener
 import com.netease.community.view.zoompreview.host.ImagePreviewHost
@@ -39,12 +39,12 @@ class LivePhotoViewHolder(
         val livePhotoView: LivePhotoWithSwitchView = this.livePhotoView
         val longPressHandler: OnPointMoveListener? = previewInteractCallback
         val enableIntercept = previewInteractCallback != null
-        var operationConfig: PreviewOperationConfig? = null
+        var operationConfig: ImageDownloadUrl? = null
 
         // Without download permission the config stays null and the adapter gets no operation
         // config.
         if (itemData.isAllowDownload()) {
-            operationConfig = PreviewOperationConfig(
+            operationConfig = ImageDownloadUrl(
                     true,
                     itemData.getUrl(),
                     itemData.getLivePhotoData() as? NetLivePhoto,

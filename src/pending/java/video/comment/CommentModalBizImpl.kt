@@ -61,7 +61,7 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
      * The dialog height is clamped to the display and the component height to the component area;
      * the clamped component height is used both as the current and the final value.
      */
-    override fun onSheetHeightChanged(height: Int) {
+    override fun onOffsetChanged(height: Int) {
         val dialogHeight = clampToDisplayHeight(height)
         val finalHeight = clampToComponentHeight(height)
         setDialogTheme(dialogHeight, finalHeight, finalHeight)
@@ -107,7 +107,7 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
 
     private fun hideCommentBottomContainer() {
         try {
-            val immersiveComponent = bizContext.getController2().component(ImmersiveComponent::class.java)
+            val immersiveComponent = bizContext.getPlayer().getComponent(ImmersiveComponent::class.java)
             val rootView = immersiveComponent.getImmersiveRootView()
             rootView?.let {
                 val commentContainer = rootView.findViewById<ViewGroup>(ViewIds.comment_bottom_container)
@@ -121,19 +121,19 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
     }
 
     override fun showDialog(targetItem: Any?) {
-        val playing = host.biz(PlayerContract::class.java).isPlayerPlaying()
+        val playing = host.getContract(PlayerContract::class.java).isPlayerPlaying()
         if(playing){
             val targetVideoRatio = if (targetItem is BaseVideoBean) targetItem.getVideoRatio() else 0.0f
-            host.biz(PlayerContract::class.java).onPlayerProgress(SystemUtils2.getScreenWidth(), SystemUtils2.getScreenWidth(), targetVideoRatio)
+            host.getContract(PlayerContract::class.java).onPlayerProgress(SystemUtils2.getScreenWidth(), SystemUtils2.getScreenWidth(), targetVideoRatio)
             // Stop any running height animation so that it can't overwrite the sizes set below.
             heightAnimator?.apply {
                 if (isRunning) {
                     cancel()
                 }
             }
-            bizContext.getController2().component(ControlsView::class.java).setProgress(-1, 0)
-            bizContext.getController2().component(ControlsView::class.java).setMode(0)
-            val ctrl = bizContext.getController2().component(FullscreenControl::class.java)
+            bizContext.getPlayer().getComponent(ControlsView::class.java).setProgress(-1, 0)
+            bizContext.getPlayer().getComponent(ControlsView::class.java).setMode(0)
+            val ctrl = bizContext.getPlayer().getComponent(FullscreenControl::class.java)
             if (ctrl != null && ctrl.view() != null) {
                 // Moves the alignment up by the distance from the control's align center to its
                 // bottom edge.
@@ -148,24 +148,24 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
         // to the aspect ratio height.
         val videoHeight = if (tips) getRemainHeightAfterTop() else PlayerContract.aspectRatio
         // both conditions are always evaluated
-        val componentHeight = if ((isShowing() || tips) or (host.biz(ActionContract::class.java).isActionVisible() && allowAutoShow)) videoHeight.toInt() else getDisplayHeight()
+        val componentHeight = if ((isShowing() || tips) or (host.getContract(ActionContract::class.java).isActionVisible() && allowAutoShow)) videoHeight.toInt() else getDisplayHeight()
 
-        val ctrl: FullscreenControl = bizContext.getController2().component(FullscreenControl::class.java)
+        val ctrl: FullscreenControl = bizContext.getPlayer().getComponent(FullscreenControl::class.java)
 
         setDialogTheme(componentHeight, getComponentHeight(), videoHeight.toInt())
     }
 
     protected open fun getComponentHeight(): Int {
-        val contract: ControlsContract = host.biz(ControlsContract::class.java)
+        val contract: ControlsContract = host.getContract(ControlsContract::class.java)
         // When controls are locked, the top offset is taken off the usable height.
         val notchOffset = if (contract.isLocked()) VideoSizeHelper.getTopOffset() else 0
         return host.position - notchOffset
     }
 
     protected open fun getDisplayHeight(): Int {
-        val contract: ControlsContract = host.biz(ControlsContract::class.java)
+        val contract: ControlsContract = host.getContract(ControlsContract::class.java)
         val notchOffset = if (contract.isLocked()) VideoSizeHelper.getTopOffset() else 0
-        return host.getScreenHeightValue() - notchOffset
+        return host.pageIndex - notchOffset
     }
 
     protected open fun getScreenHeight(): Int = when {
@@ -176,13 +176,13 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
     }
 
     protected  open fun computeVideoOffset(pageDisplayHeight: Int, videoContentDisplayHeight: Int) :Int{
-        val notchOffset = if (host.biz(ControlsContract::class.java).isLocked()) VideoSizeHelper.getTopOffset() else 0
+        val notchOffset = if (host.getContract(ControlsContract::class.java).isLocked()) VideoSizeHelper.getTopOffset() else 0
         // Example: base 600, no notch offset, page 2000, content 1200 gives max(600, 800) = 800,
         // minus half of ALIGN_OFFSET.
-        return  ((getBaseHeight() + notchOffset).coerceAtLeast(pageDisplayHeight - videoContentDisplayHeight) - FullscreenControl.ALIGN_OFFSET / 2).toInt()
+        return  ((getBaseHeight() + notchOffset).coerceAtLeast(pageDisplayHeight - videoContentDisplayHeight) - FullscreenControl.DEFAULT_ALIGN_OFFSET / 2).toInt()
     }
 
-    override fun onSheetDismissed(remainHeight: Int, fragment: BottomSheetFragment) {
+    override fun onDismissed(remainHeight: Int, fragment: BottomSheetFragment) {
         // Only the last remaining sheet animates the player back and restores paging and
         // fullscreen.
         if (fragments.indexOf(fragment)>=0){
@@ -197,11 +197,11 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
     private fun restoreAfterClose() {
         host.presenterBase.setPagingEnabled(true)
         host.presenterBase.setRefreshEnabled(true)
-        val ctrlLandscape = bizContext.getController2().component(OrientationControl::class.java)
+        val ctrlLandscape = bizContext.getPlayer().getComponent(OrientationControl::class.java)
         // Without an orientation control the view counts as portrait, so fullscreen is allowed
         // again.
         val viewLandscape = ctrlLandscape?.isLandscape() ?: false
-        bizContext.getController2().component(FullscreenControl::class.java)?.setAllowFullscreen(!viewLandscape)
+        bizContext.getPlayer().getComponent(FullscreenControl::class.java)?.setAllowFullscreen(!viewLandscape)
         //关闭所有面板
         hideCommentPanels()
     }
@@ -209,7 +209,7 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
 
     private fun hideCommentPanels() {
         // Without an InputContract nothing is hidden.
-        val contract = host.biz(InputContract::class.java)?: return
+        val contract = host.getContract(InputContract::class.java)?: return
         //关闭面板
         contract.setInputHint("comment_panel")
         contract.setInputHint("collection_panel")
@@ -220,7 +220,7 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
      */
     private fun restorePanelForType() {
         // Types 0 and 2 restore no panel.
-        val contract = host.biz(InputContract::class.java)?: return
+        val contract = host.getContract(InputContract::class.java)?: return
         if(panelType == 1){
             //评论面板
             contract.onInputChanged("comment_panel")
@@ -232,16 +232,16 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
     }
 
     private fun prepareForModal() {
-        val ctrl = bizContext.getController2().component(FullscreenControl::class.java)
+        val ctrl = bizContext.getPlayer().getComponent(FullscreenControl::class.java)
         // Captured before fullscreen is disabled below; if the controls are hidden, false is
         // saved, and the value is applied again when the sheet-out animation ends.
-        savedActiveState = if (bizContext.getController2().component(ControlsView::class.java).isVisible()) {
+        savedActiveState = if (bizContext.getPlayer().getComponent(ControlsView::class.java).isVisible()) {
             ctrl?.isActive()
         } else {
             false
         }
         animateHeightUp(PlayerContract.aspectRatio.toInt(), PlayerContract.aspectRatio.toInt())
-        host.biz(CoverContract::class.java).showCover()
+        host.getContract(CoverContract::class.java).showCover()
 
         ctrl?.setAllowFullscreen(false)
 
@@ -258,23 +258,23 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
         if (upAnim) {
             // Only the upward move paints black; after moving down, the background is set by
             // updateVideoBackground(false).
-            when (val c = host.dataHolder.getController2()) {
+            when (val c = host.dataHolder.getPlayer()) {
                 is NTESVideoView -> c.setBackgroundColor(Color.BLACK)
             }
         }
     }
 
     protected open fun onReplyHeightChanged(replyHeight: Float) {
-        host.biz(CoverContract::class.java).showCover()
+        host.getContract(CoverContract::class.java).showCover()
     }
 
     protected open fun animateBackgroundRestore(remainHeight: Int) {
-        animatorFactory.createAnim(100).run {
+        animatorFactory.createAnimator(100).run {
             addUpdateListener { animation ->
                 val fraction = animation.animatedFraction
                 // Heights shrink from remainHeight to the aspect ratio height over 100 ms; e.g.
                 // 1000 and 600 at fraction 0.5 give 800.
-                v(
+                setDialogTheme(
                     (remainHeight - (remainHeight - PlayerContract.aspectRatio) * fraction).toInt(),
                     (remainHeight - (remainHeight - PlayerContract.aspectRatio) * fraction).toInt(),
                     PlayerContract.aspectRatio.toInt()
@@ -305,8 +305,8 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
 
     private fun showCommentBottomContainer() {
         try {
-            val dataHolder = bizContext.getController2()
-            val immersiveComponent = dataHolder.component(ImmersiveComponent::class.java)
+            val dataHolder = bizContext.getPlayer()
+            val immersiveComponent = dataHolder.getComponent(ImmersiveComponent::class.java)
             val rootView = immersiveComponent.getImmersiveRootView()
             rootView?.let {
                 val commentContainer = rootView.findViewById<ViewGroup>(ViewIds.comment_bottom_container)
@@ -320,13 +320,13 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
     }
 
     protected open fun animateSheetOut(remainDisplayHeight: Int, remainCompHeight: Int) {
-        animatorFactory.createAnim(400).run {
+        animatorFactory.createAnimator(400).run {
             addUpdateListener { animation ->
                 val fraction = animation.animatedFraction
                 // Heights grow linearly from the remaining values to the full display and
                 // component heights over 400 ms; e.g. remain 1000, full 2000, fraction 0.5 gives
                 // 1500.
-                v(
+                setDialogTheme(
                     (remainDisplayHeight + (getDisplayHeight() - remainDisplayHeight) * fraction).toInt(),
                     (remainCompHeight + (getComponentHeight() - remainCompHeight) * fraction).toInt(),
                     remainCompHeight
@@ -341,7 +341,7 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     panelType = 0
-                    val ctrl: FullscreenControl = bizContext.getController2().component(FullscreenControl::class.java)
+                    val ctrl: FullscreenControl = bizContext.getPlayer().getComponent(FullscreenControl::class.java)
                     // Restored once and then cleared, so a later sheet-out does not apply a stale
                     // touch state.
                     savedActiveState?.let {
@@ -360,12 +360,12 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
             heightAnimator = this
         }
         // These run at once, not when the animation ends.
-        host.biz(ActionContract::class.java).setActionVisible(true)
+        host.getContract(ActionContract::class.java).setActionVisible(true)
         host.presenterBase.setPagingEnabled(true)
         host.presenterBase.setRefreshEnabled(true)
     }
 
-    override fun onRemainHeightChanged(remainHeight: Int) {
+    override fun onSlide(remainHeight: Int) {
         animateBackgroundRestore(remainHeight)
     }
 
@@ -373,9 +373,9 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
         // Only the downward case changes the background here; with true this base version does
         // nothing.
         if (!upAnim) {
-            when (val c = host.dataHolder.getController2()) {
+            when (val c = host.dataHolder.getPlayer()) {
                 is NTESVideoView -> {
-                    if (host.biz(GestureContract::class.java).isFullScreenGestureEnabled) {
+                    if (host.getContract(GestureContract::class.java).isGestureEnabled) {
                         c.setBackgroundColor(Color.BLACK)
                     }else{
                         c.setBackground(null)
@@ -386,12 +386,12 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
     }
 
     protected open fun animateHeightUp(height: Int, componentHeight: Int) {
-        animatorFactory.createAnim(400).run {
+        animatorFactory.createAnimator(400).run {
             addUpdateListener { animation: ValueAnimator ->
                 val fraction = animation.animatedFraction
                 // Linear blend from the current full heights to the targets; e.g. display 2000,
                 // target 600, fraction 0.25 gives 1650.
-                v(
+                setDialogTheme(
                     (getDisplayHeight() * (1 - fraction) + height * fraction).toInt(),
                     (getComponentHeight() * (1 - fraction) + componentHeight * fraction).toInt(),
                     componentHeight
@@ -426,7 +426,7 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
                     // branch, while later calls won't.
                     allowAutoShow = false
                 }
-                val ctrl: FullscreenControl = bizContext.getController2().component(FullscreenControl::class.java)
+                val ctrl: FullscreenControl = bizContext.getPlayer().getComponent(FullscreenControl::class.java)
                 ctrl.setStateProvider(object : FullscreenControl.ControlState {
                     // The player counts as fullscreen whenever no sheet is showing.
                     override fun isFullscreen(): Boolean = !isShowing()
@@ -440,7 +440,7 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
                 animateSheetOut(componentHeight, componentHeight)
                 // The sheet leaves from the usable height below the top margin, and the reply
                 // panel hint is set afterwards.
-                host.biz(InputContract::class.java)?.setInputHint("comment_reply_panel")
+                host.getContract(InputContract::class.java)?.setInputHint("comment_reply_panel")
             }
             IBizEventContract.IEventType.Comment_Reply_Edit_Clicked -> {
                 param?.let {
@@ -448,7 +448,7 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
                     // stops before recomputing the ratio.
                     panelType = 2
                     onReplyHeightChanged(ScreenUtils.dp2px(if (param.isEnabled) 40f else 15f).toFloat())
-                    host.biz(InputContract::class.java)?.onInputChanged("comment_reply_panel")
+                    host.getContract(InputContract::class.java)?.onInputChanged("comment_reply_panel")
                 }
             }
             else -> Unit
@@ -537,21 +537,21 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
     override fun setDialogTheme(videoContentDisplayHeight: Int, componentHeight: Int, finallyComponentHeight: Int) {
 
         // Skipped before the controller exists, and skipped while the player is playing.
-        if(bizContext ==null ||bizContext.getController2() ==null){
+        if(bizContext ==null ||bizContext.getPlayer() ==null){
             return
         }
 
-        if(host.biz(PlayerContract::class.java).isPlayerPlaying()){
+        if(host.getContract(PlayerContract::class.java).isPlayerPlaying()){
             return
         }
 
         val screenDisplayHeight = host.position
 
-        val player = bizContext.getController2()
+        val player = bizContext.getPlayer()
         var ratio: Float
         NTLog.i("CommentModal", "displayHeight: "+videoContentDisplayHeight+"   componentHeight: "+componentHeight+"   screenDisplayHeight: "+screenDisplayHeight)
-        host.biz(PlayerContract::class.java).setPlayerSize(videoContentDisplayHeight,finallyComponentHeight)
-        player.component(ControlsView::class.java).setProgress(componentHeight, componentHeight - videoContentDisplayHeight)
+        host.getContract(PlayerContract::class.java).setPlayerSize(videoContentDisplayHeight,finallyComponentHeight)
+        player.getComponent(ControlsView::class.java).setProgress(componentHeight, componentHeight - videoContentDisplayHeight)
 
         // The reply panel stops after resizing the player, so the controls offset, the ratio and
         // the align offset keep their earlier values while type 2 is open.
@@ -559,8 +559,8 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
 
             return
         }
-        val guide: ImmersiveSwitchGuide = host.biz(ImmersiveSwitchGuide::class.java)
-        val currentScreenHeight = host.position.toFloat()  - (if(guide.needsTopOffset()) VideoSizeHelper.getTopOffset() else 0)
+        val guide: ImmersiveSwitchGuide = host.getContract(ImmersiveSwitchGuide::class.java)
+        val currentScreenHeight = host.position.toFloat()  - (if(guide.isLocked()) VideoSizeHelper.getTopOffset() else 0)
         val minimumHeight = PlayerContract.aspectRatio
         // position of the component height between the minimum height and the full screen height
         val range = currentScreenHeight - minimumHeight
@@ -580,9 +580,9 @@ open class CommentModalBizImpl(dataTools: ImmersiveHost) :
 
         commentRatio = ratio
         val offsetY = (getControllerOffset() * ratio).toInt()
-        player.component(ControlsView::class.java).setMode(offsetY)
+        player.getComponent(ControlsView::class.java).setMode(offsetY)
 
-        player.component(FullscreenControl::class.java).setAlignOffset(computeVideoOffset(screenDisplayHeight,videoContentDisplayHeight))
+        player.getComponent(FullscreenControl::class.java).setAlignOffset(computeVideoOffset(screenDisplayHeight,videoContentDisplayHeight))
 
     }
 

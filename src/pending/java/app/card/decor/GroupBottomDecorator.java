@@ -17,12 +17,12 @@ public class GroupBottomDecorator extends InputAdapter<BaseViewHolder> {
   public int groupBottomBgRes = DrawableIds.card_group_bottom_bg_selector;
 
   @Override
-  public boolean accepts(BaseViewHolder holder) {
+  public boolean matches(BaseViewHolder holder) {
     return holder.getTransformType() == HolderTransformType.GROUP_BOTTOM;
   }
 
   @Override
-  public BaseViewHolder transform(BaseViewHolder holder) {
+  public BaseViewHolder convert(BaseViewHolder holder) {
     // Needs itemView to be a ViewGroup with at least one child. The last child is the appended
     // card view.
     int lastChild = ((ViewGroup) holder.itemView).getChildCount() - 1;

@@ -17,14 +17,14 @@ public class GroupTopDecorator extends InputAdapter<BaseViewHolder> {
   public int groupTopBgRes = DrawableIds.card_group_top_bg_selector;
 
   @Override
-  public boolean accepts(BaseViewHolder holder) {
+  public boolean matches(BaseViewHolder holder) {
     // Both the divider and no-divider variants get the same background.
     return holder.getTransformType() == HolderTransformType.GROUP_TOP ||
         holder.getTransformType() == HolderTransformType.GROUP_TOP_NO_DIVIDER;
   }
 
   @Override
-  public BaseViewHolder transform(BaseViewHolder holder) {
+  public BaseViewHolder convert(BaseViewHolder holder) {
     int lastChild = ((ViewGroup) holder.itemView).getChildCount() - 1;
     // The last child is the card view appended by CardWrapperDecorator, so it needs at least one
     // child.

@@ -19,12 +19,12 @@ public class NormalCardDecorator extends InputAdapter<BaseViewHolder> {
   public int backgroundRes = DrawableIds.card_wrapper_bg_selector;
 
   @Override
-  public boolean accepts(BaseViewHolder holder) {
+  public boolean matches(BaseViewHolder holder) {
     return holder.getTransformType() == HolderTransformType.NORMAL;
   }
 
   @Override
-  public BaseViewHolder transform(BaseViewHolder holder) {
+  public BaseViewHolder convert(BaseViewHolder holder) {
 
     final View itemView = holder.itemView;
     if (itemView instanceof ViewGroup) {

@@ -111,15 +111,16 @@ public class FooterLoadingHolder extends BaseFooterHolder {
         if (progressBar == null) return;
 
         if (isLoading) {
-            // The call is skipped when w() already reports true, so rendering LOADING repeatedly
-            // does not restart it.
-            if (!progressBar.w())
-                progressBar.z();
+            // The call is skipped while the animation is already running, so rendering LOADING
+            // repeatedly does not restart it.
+            if (!progressBar.isAnimating())
+                progressBar.playAnimation();
             ViewUtils.show(progressBar);
         } else {
-            // The 0.3 progress is set only when w() was true, before the view is hidden.
-            if (progressBar.w()) {
-                progressBar.o();
+            // The 0.3 progress is set only when the animation was running, before the view is
+            // hidden.
+            if (progressBar.isAnimating()) {
+                progressBar.cancelAnimation();
                 progressBar.setProgress(0.3f);
             }
             ViewUtils.setGone(progressBar);

@@ -80,6 +80,7 @@ import kotlin.math.max
 import com.netease.newsreader.chat.session.group.chat.ReactEmojiListData
 import parser.Parser2
 import viewmodel.BaseViewModel
+import app.res.ColorRes2
 
 /**
  * 群聊页面 ViewModel。
@@ -811,7 +812,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
                     ) { view ->
                         onTopMsgClick(itemData, view)
                     }
-                    .highlightPositive(true)
+                    .setTextColor(ColorRes2.bee_New_Red)
                     .setTitle("")
                     .show(activity.supportFragmentManager, "topMsgTag")
             }
@@ -1253,7 +1254,6 @@ open class GroupChatViewModel : BaseChatMsgVM() {
         ChatStatistics.trackShare("${groupId}_${msgBean.msgId}_$recId", "")
         val builder = SnsSelectFragment.Builder()
         builder.loadDefaultTypes()
-        builder.setShowCancel(false)
         builder.addNormalType("make_card")
         builder.addNormalType("copy_url")
         builder.setParamProvider { channel ->

@@ -24,7 +24,7 @@ import com.netease.community.utils.MainHandler;
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter;
 import com.netease.newsreader.chat.session.basic.bean.BaseChatMsgBean;
 import com.netease.newsreader.chat.session.basic.holder.ChatMsgContentHelper;
-import com.netease.newsreader.chat.session.basic.holder.ReactEmojiHelper;
+import com.netease.newsreader.chat.session.basic.holder.ReactEmojiBinder;
 import com.netease.newsreader.chat.session.basic.view.BaseChatMsgNickView;
 import com.netease.newsreader.chat.session.basic.view.ReactEmojiContainer;
 import com.netease.newsreader.chat.session.group.bean.ChatMember;
@@ -35,7 +35,7 @@ import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 
-import app.callback.ActionCallback;
+import callback.ActionCallback;
 import callback.ClickCallback;
 import app.card.holder.BaseViewHolder;
 import glide.mediastore.ImageSession;
@@ -72,7 +72,7 @@ abstract public class BaseSystemMsgHolder extends ListItemHolder<BaseChatMsgBean
 
     private LiveData<HashMap<String, ChatMember>> memberMap;
 
-    private ReactEmojiHelper reactionHelper;
+    private ReactEmojiBinder reactionHelper;
 
     private LiveData<String> messageIdLiveData;
     private Runnable highlightCallback = null;
@@ -130,7 +130,7 @@ abstract public class BaseSystemMsgHolder extends ListItemHolder<BaseChatMsgBean
 
         // The supplier reads currentMessage when invoked, so reactions act on the message most
         // recently bound, not the one present at construction.
-        reactionHelper = new ReactEmojiHelper(getContext2(), (ReactEmojiContainer) findView(ViewIds.react_emoji_container),
+        reactionHelper = new ReactEmojiBinder(getContext2(), (ReactEmojiContainer) findView(ViewIds.react_emoji_container),
                 isSentByMe, new Function0<BaseChatMsgBean>() {
 
             @Override

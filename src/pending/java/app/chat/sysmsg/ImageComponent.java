@@ -54,7 +54,7 @@ public class ImageComponent extends BaseComponent<InstantMessageContentBean.Syst
             int radius = (int) ScreenUtils.dp2px(12.0f);
             imgView.cornerRadius(radius, radius, 0, 0);
             // 图片url改宽为屏幕的宽度
-            String url = ImageUrlBuilder.buildUrl(data.getSrc(), SystemUtils2.getScreenWidth(), Integer.MAX_VALUE);
+            String url = ImageUrlBuilder.buildThumbUrl(data.getSrc(), SystemUtils2.getScreenWidth(), Integer.MAX_VALUE);
             // Loads through a new ImageSession built from the view's context, not the one given to
             // the constructor.
             imgView.buildOption(new ImageSession(imgView.getContext()), url, false)

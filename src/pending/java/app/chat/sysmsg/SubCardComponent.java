@@ -30,7 +30,7 @@ import app.touch.ViewUtils;
 import app.card.holder.BaseViewHolder;
 import app.card.holder.OnItemEventListener;
 import adapter.EmojiBaseAdapter;
-import app.reader.ReaderDataAdapterBase;
+import highlight.ReaderDataAdapterBase;
 import app.theme.ThemeSetter;
 
 /**

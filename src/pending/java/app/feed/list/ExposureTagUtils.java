@@ -71,7 +71,7 @@ public class ExposureTagUtils {
             return;
         }
 
-        IListBean data2 = holder.getData2();
+        IListBean data2 = (IListBean) holder.getData2();
         if(!(data2 instanceof NewsItemBean)){
             return;
         }

@@ -104,7 +104,7 @@ public class ReaderDetailPresenter implements CommentUpdateCallback {
         bean = CommentListHelper.applyRecommendId(bean, sourceId);
         // The cache key depends on sourceId; if it was never set, Java string concatenation makes
         // the key end in "null".
-        Support.getInstance().getCacheProvider().dispatch("key_reader_comment_fake_" + sourceId, position, 0, bean);
+        Support.getInstance().getCacheProvider().notifyChangeDetailed("key_reader_comment_fake_" + sourceId, position, 0, bean);
     }
 
     public void setDetailView(ReaderDetailView detailView) {

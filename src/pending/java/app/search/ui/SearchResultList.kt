@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import ui.list2.BaseListAdapter
-import app.recycler2.FooterDelegate
+import app.recycler2.ItemTypeFactory
 import com.netease.newsreader.chat.base.bean.ErrorCodeException
 import com.netease.newsreader.chat.base.bean.ListData
 import com.netease.newsreader.chat.base.list.LoadNetParams
@@ -48,9 +48,9 @@ class SearchResultList(
         return result
     }
 
-    override fun createAdapter()  : BaseListAdapter? {
+    override fun createAdapter()  : BaseListAdapter<*, *>? {
         // The popup itself handles item clicks. The footer follows the list's load state, which is
         // null when there is no view model.
-        return SearchResultAdapter(this, FooterDelegate.create(getListViewModel()?.getLoadState()))
+        return SearchResultAdapter(this, ItemTypeFactory.createFooterType(viewModel?.footerUseCase))
     }
 }

@@ -6,7 +6,7 @@ import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.chat.search.bean.ISearchData
 import theme.ThemeManager
-import databinding.LayoutSearchResultItemBinding
+import app.databinding.SearchItemBinding
 import search.SearchItemHolder
 import app.theme.ThemeRefreshable
 
@@ -16,7 +16,7 @@ import app.theme.ThemeRefreshable
 class SearchResultViewHolder(
     parent: ViewGroup,
     private val clickListener: OnItemClickListener<ISearchData>
-) : SearchItemHolder<ISearchData, LayoutSearchResultItemBinding>(parent, LayoutRes2.layout_search_result_item, clickListener), ThemeRefreshable {
+) : SearchItemHolder<ISearchData, SearchItemBinding>(parent, LayoutRes2.layout_search_result_item, clickListener), ThemeRefreshable {
 
     override fun bindItemData(itemData: ISearchData) {
         super.bindItemData(itemData)

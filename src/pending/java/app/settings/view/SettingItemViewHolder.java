@@ -54,9 +54,9 @@ class SettingItemViewHolder extends BaseBinder<BaseSettingItemConfig> {
         }
         if (ViewUtils.isVisible(countView)) {
             countView.setBgResources(
-                    ThemeManager.getInstance().getTheme().getDrawable(Core.context(), DrawableIds.news_line_tab_message_count_digit_1),
-                    ThemeManager.getInstance().getTheme().getDrawable(Core.context(), DrawableIds.news_line_tab_message_count_digit_2),
-                    ThemeManager.getInstance().getTheme().getDrawable(Core.context(), DrawableIds.news_line_tab_message_count_digit_more));
+                    ThemeManager.getInstance().getTheme().resolveDrawableRes(Core.context(), DrawableIds.news_line_tab_message_count_digit_1),
+                    ThemeManager.getInstance().getTheme().resolveDrawableRes(Core.context(), DrawableIds.news_line_tab_message_count_digit_2),
+                    ThemeManager.getInstance().getTheme().resolveDrawableRes(Core.context(), DrawableIds.news_line_tab_message_count_digit_more));
         }
     }
 

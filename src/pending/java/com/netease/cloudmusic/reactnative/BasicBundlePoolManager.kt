@@ -4,7 +4,6 @@ import android.os.Looper
 import android.os.MessageQueue
 import monitor.StartUpMonitor
 import app.util.DebugModeChecker
-import app.util.DeviceUtils2
 import app.util.LogUtils
 import app.util.ThreadUtils2
 import bridge.ConfigProvider
@@ -147,7 +146,7 @@ object BasicBundlePoolManager {
 
     private fun preloadBasicBundle(basicVersion: String) {
         val basicPath = buildBasicPath(basicVersion)
-        if (DeviceUtils2.isIdlePreloadEnabled()) {
+        if (ReactNativeManager.getConfig()?.isSmartPreload == true) {
             // Returning false removes the handler after it runs once.
             Looper.getMainLooper().queue.addIdleHandler(MessageQueue.IdleHandler {
                 ReactNativeManager.factory!!.create(basicPath).apply {

@@ -893,6 +893,7 @@ class RNHost private constructor(
         reactInstanceManager = wrapper.reactInstanceManager
 
         bundleParamsMap["__current_module_version__"] = bundleInfo.version
+        bundleParamsMap["__current_module_name__"] = moduleName
         injectCacheMap()
         if (ReactNativeManager.getConfig()?.isRnLcp == true) {
             instanceWrapper?.setLayoutInfoListener(LayoutInfoForwarder(this))

@@ -153,7 +153,7 @@ public abstract class BaseRequestListVDBFragment<T, D, HD, DB extends ViewDataBi
     @Override
     protected void initLoadData() {
         if (getXrayPresenter() != null) {
-            getXrayPresenter().bindXRay(XRay.newListAdapterBuilder(getRecyclerView(), getTracker()));
+            getXrayPresenter().setup(XRay.newListAdapterBuilder(getRecyclerView(), getTracker()));
         }
         if (shouldLoadOnCreate()) {
             // loadWhenVisible loads at once, even if the page is not visible yet. Otherwise a
@@ -191,7 +191,7 @@ public abstract class BaseRequestListVDBFragment<T, D, HD, DB extends ViewDataBi
         isFirstLoad = false;
         // With the cache on, the cached result is read asynchronously. Otherwise onDataLoaded gets
         // null.
-        if (getCacheStrategy().isCacheEnabled()) {
+        if (getCacheStrategy().isRefreshAllowed()) {
             requestWithCallback(new AsyncLoader.ResultCallback<D>() {
                 @Override
                 public void onResult(D result) {
@@ -594,7 +594,7 @@ public abstract class BaseRequestListVDBFragment<T, D, HD, DB extends ViewDataBi
         // A network refresh starts when the cached data is invalid, or when the privacy check
         // passes and the cache has expired. Otherwise the status views reflect what the adapter
         // already holds.
-        if (isDataInvalid(response)) {
+        if (isNullData(response)) {
             startRefresh();
         } else if (isPrivacyGranted() && getCacheStrategy().isExpired()) {
             startRefresh();
@@ -617,7 +617,7 @@ public abstract class BaseRequestListVDBFragment<T, D, HD, DB extends ViewDataBi
             return;
         }
         if (isLoadMore) {
-            getCacheStrategy().markRefreshed();
+            getCacheStrategy().recordRefresh();
         }
         setRefreshCompleted2(isLoadMore);
         if (getAdapter2() != null) {

@@ -455,7 +455,7 @@ public abstract class BaseRequestVDBFragment<T, DB extends ViewDataBinding>
     }
 
     /**
-     * With an xray presenter, the lottie view is never started here; when w() holds, it is reset
+     * With an xray presenter, the lottie view is never started here; while it is animating, it is reset
      * to progress 0.3. Without one, it plays only when force and shouldShowLoading are both true.
      */
     private void updateLottieState(boolean force) {
@@ -463,20 +463,20 @@ public abstract class BaseRequestVDBFragment<T, DB extends ViewDataBinding>
             return;
         }
         if (xrayPresenter != null) {
-            if (lottieView.w()) {
-                lottieView.o();
+            if (lottieView.isAnimating()) {
+                lottieView.cancelAnimation();
                 lottieView.setProgress(0.3f);
             }
             return;
         }
 
         if (force && shouldShowLoading()) {
-            if (!lottieView.w()) {
-                lottieView.z();
+            if (!lottieView.isAnimating()) {
+                lottieView.playAnimation();
             }
         } else {
-            if (lottieView.w()) {
-                lottieView.o();
+            if (lottieView.isAnimating()) {
+                lottieView.cancelAnimation();
                 lottieView.setProgress(0.3f);
             }
         }

@@ -64,7 +64,7 @@ import com.netease.community.modules.publishnew.advanced.PermissionSettingListDM
 import com.netease.community.modules.publishnew.PublishFlowManager;
 import com.netease.community.modules.publishnew.PublishNavigator;
 import com.netease.community.modules.scoreobj.detail.ScoreObjectDetailFragment;
-import com.netease.community.modules.video.VideoDetailNavigator;
+import com.netease.community.modules.video.VideoNavigator;
 import com.netease.community.modules.web.fragment.HalfWebViewFragmentH5;
 import com.netease.community.multiplatform.rn.NtesRNFragment;
 import com.netease.community.user.UserListTabFragment;
@@ -96,7 +96,7 @@ import album.builder.MultiAlbumBuilder;
 import album.builder.MultiAlbumBuilder2;
 import album.builder.PreviewAlbumBuilder;
 import album.builder.SingleAlbumBuilder2;
-import builder.VideoAlbumBuilder;
+import album.builder.SingleAlbumBuilder;
 import builder.VideoCameraBuilder;
 
 import app.callback2.FragmentIntentHelper;
@@ -114,9 +114,7 @@ import functional.Func0;
 
 import chat.ChatStatistics;
 
-import widget.BottomBarStyle;
-import widget.ButtonStyle;
-import widget.AlbumConfig;
+import widget.AlbumWidget;
 
 import share7.SystemShareHandler;
 
@@ -197,7 +195,7 @@ public class AppRouter {
                 openUrlIfValid(context, newsItem.getActivityInfo().getSkipUrl());
             }
         } else if ("recVideo".equals(newsItem.getSkipType()) || "recMusicPhotos".equals(newsItem.getSkipType())) {
-            VideoDetailNavigator.open(context, newsItem, obj instanceof BaseViewHolder ? (BaseViewHolder) obj : null);
+            VideoNavigator.openVideo(context, newsItem, obj instanceof BaseViewHolder ? (BaseViewHolder) obj : null);
         } else {
             if ("recImg".equals(newsItem.getSkipType()) || "elreVan".equals(newsItem.getSkipType())) {
                 // 封装为 ReaderDetailBean
@@ -223,7 +221,7 @@ public class AppRouter {
      */
     public static void openApkInstallCallback(Context context, String link) {
         if (!TextUtils.isEmpty(link) && context != null) {
-            InstallApkCallbackActivity.start(context, link);
+            InstallApkCallbackActivity.startInstall(context, link);
         }
     }
 
@@ -353,20 +351,16 @@ public class AppRouter {
                                         Callback2 result,
                                         Callback2 cancel, AlbumCallback onSelectCallback) {
         ImageBuilderBase builder = AlbumFactory.createMediaStore(context)
-                .setSelectedList(checkedList)
+                .setChecked(checkedList)
                 .setMaxCount(maxCount)
                 .setColumnCount(columnCount)
                 .setCheckable(checkEnable)
                 .setCheckable(checkEnable);
         if (ThemeManager2.getInstance().isDarkMode()) {
-            builder.setStorage(AlbumConfig.createDark(context)
-                    .setButtonStyle(ButtonStyle.dark(context).build())
-                    .setBottomBarStyle(BottomBarStyle.dark(context).build())
+            builder.setStorage(AlbumWidget.dark(context)
                     .build());
         } else {
-            builder.setStorage(AlbumConfig.createLight(context)
-                    .setButtonStyle(ButtonStyle.light(context).build())
-                    .setBottomBarStyle(BottomBarStyle.light(context).build())
+            builder.setStorage(AlbumWidget.light(context)
                     .build());
         }
         builder.setResultCallback(result)
@@ -437,8 +431,8 @@ public class AppRouter {
                                        String pageName,
                                        boolean singleShow) {
         MultiAlbumBuilder2 multiAlbumBuilder = AlbumFactory.createThumbnailLoader(context).
-                multipleChoice()
-                .setSelectedList(checkedList)
+                createMultiple()
+                .setChecked(checkedList)
                 .setColumnCount(3)
                 .setMaxCount(maxCount)
                 .setCameraEnabled(true)
@@ -446,9 +440,9 @@ public class AppRouter {
         multiAlbumBuilder.setMaxImageSize(AlbumPicker.INSTANCE.getImageMaxSize())
                 .setMaxVideoSize(AlbumPicker.INSTANCE.getFileMaxSize());
         if (ThemeManager2.getInstance().isDarkMode()) {
-            multiAlbumBuilder.setStorage(AlbumConfig.createDark(context).build());
+            multiAlbumBuilder.setStorage(AlbumWidget.dark(context).build());
         } else {
-            multiAlbumBuilder.setStorage(AlbumConfig.createLight(context).build());
+            multiAlbumBuilder.setStorage(AlbumWidget.light(context).build());
         }
         multiAlbumBuilder.setResultCallback(result)
                 .setCancelCallback(cancel)
@@ -462,13 +456,13 @@ public class AppRouter {
      */
     public static void pickImagesBasic(Context context, Callback2 result, Callback2 cancel, String pageName) {
         SingleAlbumBuilder2 singleAlbum = AlbumFactory.createThumbnailLoader(context)
-                .singleChoice().setColumnCount(3)
+                .createSingle().setColumnCount(3)
                 .setCameraEnabled(true)
                 .setMaxImageSize(AlbumPicker.INSTANCE.getImageMaxSize());
         if (ThemeManager2.getInstance().isDarkMode()) {
-            singleAlbum.setStorage(AlbumConfig.createDark(context).build());
+            singleAlbum.setStorage(AlbumWidget.dark(context).build());
         } else {
-            singleAlbum.setStorage(AlbumConfig.createLight(context).build());
+            singleAlbum.setStorage(AlbumWidget.light(context).build());
         }
         singleAlbum.setResultCallback(result)
                 .setCancelCallback(cancel)
@@ -904,17 +898,17 @@ public class AppRouter {
      * AlbumPicker. It always uses the dark config, whatever the current theme.
      */
     public static void pickImagesForPublish(Context context, Callback2 result, Callback2 cancel, String pageName) {
-        VideoAlbumBuilder videoAlbumBuilder = AlbumFactory.createVideoLoader(context).
-                singleChoice()
+        SingleAlbumBuilder videoAlbumBuilder = AlbumFactory.createVideoLoader(context).
+                createSingle()
                 .setColumnCount(3)
                 .setCameraEnabled(true);
         videoAlbumBuilder.setMaxSize(AlbumPicker.INSTANCE.getVideoMaxSize())
                 .setDuration(AlbumPicker.INSTANCE.getVideoMaxDuration())
-                .setStorage(AlbumConfig.createDark(context).build())
+                .setStorage(AlbumWidget.dark(context).build())
                 .setResultCallback(result)
                 .setCancelCallback(cancel)
                 .setTitle(pageName)
-                .start();
+                .startAlbum();
     }
 
     public static Intent createGiftDetailIntent(Context context, String tab) {
@@ -994,7 +988,7 @@ public class AppRouter {
                     return createReaderDetailIntent(context, skipId);
                 case "recVideo":
                 case "recMusicPhotos":
-                    return VideoDetailNavigator.createIntent(context, skipId);
+                    return VideoNavigator.buildIntentForId(context, skipId);
                 case "scoreObj":
                     return ScoreObjectDetailFragment.Companion.createIntent(context, skipId);
                 case "scoreObjRank":
@@ -1054,7 +1048,7 @@ public class AppRouter {
      */
     public static void openHalfWebView(Context context, String url, String title) {
         if (context instanceof FragmentActivity) {
-            HalfWebViewFragmentH5.show(((FragmentActivity) context), url, title, "", true, null);
+            HalfWebViewFragmentH5.showHalfWebView(((FragmentActivity) context), url, title, "", true, null);
         }
     }
 
@@ -1064,8 +1058,8 @@ public class AppRouter {
      */
     public static void pickImagesWithConfig(Context context, ArrayList<AlbumFile> checkedList, int maxCount, Callback2 result, Callback2 cancel, AlbumMediaResConfig mediaResConfig, String pageName) {
         MultiAlbumBuilder multiAlbum = AlbumFactory.createPreviewLoader(context).
-                multipleChoice()
-                .setSelectedList(checkedList)
+                createMultiple()
+                .setChecked(checkedList)
                 .setColumnCount(3)
                 .setMediaResConfig(mediaResConfig)
                 .setCountLimits(maxCount, 1)
@@ -1075,7 +1069,7 @@ public class AppRouter {
                 .setMaxSize(AlbumPicker.INSTANCE.getVideoMaxSize())
                 .setThumbnailSize(AlbumPicker.INSTANCE.getImageMaxSize())
                 .setMaxFileSize(AlbumPicker.INSTANCE.getFileMaxSize())
-                .setStorage(AlbumConfig.createLight(context).build());
+                .setStorage(AlbumWidget.light(context).build());
         multiAlbum.setResultCallback(result)
                 .setCancelCallback(cancel)
                 .setTitle(pageName)
@@ -1093,7 +1087,7 @@ public class AppRouter {
     public static void pickVideoFromAlbum(Context context, Callback2 result,
                                           Callback2 cancel, String pageName, boolean allowCapture) {
         PreviewAlbumBuilder builder = AlbumFactory.createPreviewLoader(context)
-                .singleChoice().setColumnCount(3)
+                .createSingle().setColumnCount(3)
                 .setCameraEnabled(true)
                 .setMode(1);
 
@@ -1101,7 +1095,7 @@ public class AppRouter {
                 .setMaxSize(AlbumPicker.INSTANCE.getVideoMaxSize())
                 .setThumbnailSize(AlbumPicker.INSTANCE.getImageMaxSize())
                 .setMaxFileSize(AlbumPicker.INSTANCE.getFileMaxSize())
-                .setStorage(AlbumConfig.createLight(context).build());
+                .setStorage(AlbumWidget.light(context).build());
         builder.setResultCallback(result)
                 .setCancelCallback(cancel)
                 .setTitle(pageName)

@@ -140,7 +140,7 @@ class SearchResultUserFragment : BaseRequestListFragment<IListBean, SearchResult
 
     override fun createRequest(isRefresh: Boolean): BaseRequest<SearchResultResponseBean> {
         return RequestDefine.getSearchResults(mNextCursor, mQuery, mSearchSource, "0", mQId, "0", "yonghu")
-                .let { ConfiguredRequest<SearchResultResponseBean>(it, ResponseParser(), null) }.apply { transformer = this@SearchResultUserFragment }
+                .let { ConfiguredRequest<SearchResultResponseBean>(it, ResponseParser(), null) }.apply { setTransformer(this@SearchResultUserFragment) }
     }
 
     /**
@@ -148,21 +148,21 @@ class SearchResultUserFragment : BaseRequestListFragment<IListBean, SearchResult
      */
     override fun getCacheStrategy(): RefreshState = FixedRefreshState.create(false, false)
 
-    override fun getCachedResponse(): SearchResultResponseBean? = null
+    override fun loadLocalData(): SearchResultResponseBean? = null
 
-    override fun isEmptyResponse(response: SearchResultResponseBean?): Boolean {
+    override fun isEmptyData(response: SearchResultResponseBean?): Boolean {
         // A response counts as empty when ResponseCodeChecker.isSuccessNgCode accepts it.
         return ResponseCodeChecker.isSuccessNgCode(response)
     }
 
-    override fun hasMore(response: SearchResultResponseBean?): Boolean {
+    override fun hasMoreData(response: SearchResultResponseBean?): Boolean {
         // More pages only when the flag is exactly true. A null response, data or topic ends
         // paging.
         return response?.data?.topic?.hasMore == true
     }
 
-    override fun onDataLoaded(isNetResponse: Boolean, isRefresh: Boolean, response: SearchResultResponseBean?) {
-        super.onDataLoaded(isNetResponse, isRefresh, response)
+    override fun handleResult(isRefresh: Boolean, hasMore: Boolean, response: SearchResultResponseBean?) {
+        super.handleResult(isRefresh, hasMore, response)
         // One timestamp for the whole page, so every item in a batch that lacks a refreshId gets
         // the same value.
         val current = System.currentTimeMillis()

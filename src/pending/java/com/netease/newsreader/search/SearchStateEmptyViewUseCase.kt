@@ -58,11 +58,11 @@ class SearchStateEmptyViewUseCase(
             // With null hotWords the grid stays empty.
             params.hotWords?.forEachIndexed { i, word ->
                 DataBindingUtil.inflate<SearchEmptyItemBinding>(LayoutInflater.from(context), LayoutRes2.news_base_state_search_empty_view_item, emptyLayout, false).apply {
-                    tvWord.text = word.word
+                    title.text = word.word
                     // Words of type "ai" open the chat page. All others send event 301 with the
                     // word and its index.
                     if (word.type == "ai") {
-                        ivMark.setImageResource(DrawableIds.icon_search_empty_item_ai)
+                        image.setImageResource(DrawableIds.icon_search_empty_item_ai)
                         root.setOnClickListener {
                             // The word and source label are URL-encoded so spaces and non-ASCII
                             // text survive in the query string.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.netease.newsreader.common.base.view.image.RatioByWidthImageView;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
-import filetype.FileTypeUtils;
+import app.file.FileTypeUtils;
 
 import app.thumb.ImageUrlBuilder;
 

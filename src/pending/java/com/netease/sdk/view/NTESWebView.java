@@ -406,12 +406,12 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
                         return webResourceResponse;
                     }
                 }
-                OfflineResource resHit = OffLineResManager.getInstance().getInterceptor().intercept(NTESWebView.this, request);
+                ResourceResponse resHit = OffLineResManager.getInstance().getInterceptor().interceptRequest(NTESWebView.this, request);
                 if (resHit == null) {
                     return super.shouldInterceptRequest(view, request);
                 }
                 try {
-                    WebResourceResponse webResourceResponse = new WebResourceResponse(resHit.mimeType, resHit.encoding, new FileInputStream(resHit.filePath));
+                    WebResourceResponse webResourceResponse = new WebResourceResponse(resHit.mimeType, resHit.encoding, new FileInputStream(resHit.file));
                     webResourceResponse.setResponseHeaders(resHit.headers);
                     return webResourceResponse;
                 } catch (FileNotFoundException e) {
@@ -771,7 +771,7 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
     @Override
     public void registerJsHandlers(String callbackType) {
         final String channel = TextUtils.isEmpty(callbackType) ? "common" : callbackType;
-        webViewClient.getUrlHandler().registerHandler("request", channel, new TypedHandler<RequestTask>() {
+        webViewClient.getUrlHandler().register("request", channel, new TypedHandler<RequestTask>() {
             @Override
             public Class<RequestTask> getType() {
                 return RequestTask.class;
@@ -855,7 +855,7 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
                 }
             }
         });
-        webViewClient.getUrlHandler().registerHandler("updateFailType", channel, new TypedHandler<NESetFailCodeBean>() {
+        webViewClient.getUrlHandler().register("updateFailType", channel, new TypedHandler<NESetFailCodeBean>() {
             @Override
             public Class getType() {
                 return NESetFailCodeBean.class;
@@ -873,7 +873,7 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
                 LogUtils.logInfo(TAG, sessionLabel(NTESWebView.this) + " webView updateFailType " + failType);
             }
         });
-        webViewClient.getUrlHandler().registerHandler("pageReady", channel, new TypedHandler<NEPageReadyBean>() {
+        webViewClient.getUrlHandler().register("pageReady", channel, new TypedHandler<NEPageReadyBean>() {
             @Override
             public Class getType() {
                 return NEPageReadyBean.class;

@@ -583,8 +583,8 @@ public class WebViewContainer extends FrameLayout implements
     }
 
     @Override
-    public void onReceivedTitle(String title) {
-        LogUtils.logInfo(TAG, NTESWebView.sessionLabel(webView) + " 加载资源:" + title);
+    public void onLoadResource(ContainerWebView view, String url) {
+        LogUtils.logInfo(TAG, NTESWebView.sessionLabel(webView) + " 加载资源:" + url);
     }
 
     @Override

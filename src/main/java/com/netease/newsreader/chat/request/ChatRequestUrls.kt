@@ -25,6 +25,22 @@ object ChatRequestUrls {
     @JvmField
     val CREATE_GROUP = CHAT_BASE + "create-group"
 
+    /** The gifts the gift panel offers for one target (GET targetId, targetType). */
+    @JvmField
+    val GIFT_LIST = CHAT_BASE + "gift-list"
+
+    /** Searches the user's groups by name for the share picker (encrypted body {"keyword"}). */
+    @JvmField
+    val SEARCH_GROUP = CHAT_BASE + "search-group"
+
+    /** One page of the groups a share can go to (encrypted body {"kind","cursor","size"}). */
+    @JvmField
+    val SHARE_GROUP_LIST = CHAT_BASE + "share-group-list"
+
+    /** Marks a customer-service bot message as liked (1) or disliked (2). */
+    @JvmField
+    val CS_MESSAGE_MARK = CHAT_BASE + "cs-message-mark"
+
     @JvmField
     val FILE_SWITCH = CHAT_BASE + "file-switch"
 

@@ -87,6 +87,7 @@ public class CommonConfigDefault implements IPatchBean {
      * 引导页：表情包红点
      */
     private static final String KEY_EMOJI_PACKAGE_RED_DOT = "KEY_EMOJI_PACKAGE_RED_DOT";
+    private static final String KEY_COMMUNITY_SQUARE_TAB_LIST = "KEY_COMMUNITY_SQUARE_TAB_LIST";
 
     /**
      * 推送引导展示次数
@@ -301,6 +302,14 @@ public class CommonConfigDefault implements IPatchBean {
 
     public static void setEmojiPackageRedDot(String key) {
         defaultConfig.putString(KEY_EMOJI_PACKAGE_RED_DOT, key);
+    }
+
+    public static String getCommunitySquareTabList() {
+        return defaultConfig.getString(KEY_COMMUNITY_SQUARE_TAB_LIST, "");
+    }
+
+    public static void setCommunitySquareTabList(String json) {
+        defaultConfig.putString(KEY_COMMUNITY_SQUARE_TAB_LIST, json);
     }
 
     public static boolean getScoreSynNoteGuide() {

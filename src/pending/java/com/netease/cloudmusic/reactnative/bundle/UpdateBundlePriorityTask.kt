@@ -288,7 +288,7 @@ class UpdateBundlePriorityTask(config: BundleUpdateConfig) : BundleTask<BundleMe
                 } ?: kotlin.run {
                     BundleLogger.report(
                         "findBundleInfo", mutableMapOf(
-                            "msg" to "No matching info for ${DeviceUtils2.getDeviceVersion(ReactNativeSdk.application)} in $releaseInfo"
+                            "msg" to "No matching info for ${DeviceUtils2.getVersionName(ReactNativeSdk.application)} in $releaseInfo"
                         )
                     )
                     null
@@ -340,7 +340,7 @@ class UpdateBundlePriorityTask(config: BundleUpdateConfig) : BundleTask<BundleMe
          * non-Hermes entries are never returned, and a null list gives null.
          */
         fun findMatchingVersion(versionList: List<BundleVersionInfo>?): BundleVersionInfo? {
-            val currentVersion = DeviceUtils2.getDeviceVersion(ReactNativeSdk.application)
+            val currentVersion = DeviceUtils2.getVersionName(ReactNativeSdk.application)
             versionList?.forEach { item ->
                 if (item.minVersionName.isNullOrEmpty() ||
                     compareVersions(currentVersion, item.minVersionName.trim()) in 0..1) {

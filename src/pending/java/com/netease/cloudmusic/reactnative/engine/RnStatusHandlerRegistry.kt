@@ -2,10 +2,10 @@ package com.netease.cloudmusic.reactnative.engine
 
 import com.netease.cloudmusic.core.rpc.webcontainer.base.WebType
 import com.netease.cloudmusic.reactnative.rpc.ReactRpcDispatcher
-import rpcbase.BaseRpcHandlerRegistry
+import rpc.bridge.EventRpcHandler
 
 class RnStatusHandlerRegistry(dispatcher: ReactRpcDispatcher) :
-    BaseRpcHandlerRegistry(dispatcher) {
+    EventRpcHandler(dispatcher) {
     override fun isStateful(webType: WebType): Boolean {
         // Handlers are stateful only for RN containers.
         return webType === WebType.RN
@@ -13,6 +13,6 @@ class RnStatusHandlerRegistry(dispatcher: ReactRpcDispatcher) :
 
     override fun registerHandlers() {
         // The RPC method "status" is served by RnStatusRpcHandler.
-        mHandlerClassMap["status"] = RnStatusRpcHandler::class.java
+        handlerClasses["status"] = RnStatusRpcHandler::class.java
     }
 }

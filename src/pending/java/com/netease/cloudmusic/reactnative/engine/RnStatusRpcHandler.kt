@@ -4,10 +4,11 @@ import com.netease.cloudmusic.core.jsbridge.rpc.NativeRpcMessage
 import com.netease.cloudmusic.core.rpc.webcontainer.base.WebType
 import com.netease.cloudmusic.reactnative.rpc.ReactRpcDispatcher
 import org.json.JSONObject
-import rpcbase.BaseRpcHandler
+import rpc.bridge.BaseRpcHandler
+import web.rpc.StatefulRpcHandler
 import rpc.NativeRpcResult
 
-class RnStatusRpcHandler(dispatcher: ReactRpcDispatcher) : BaseRpcHandler(dispatcher) {
+class RnStatusRpcHandler(dispatcher: ReactRpcDispatcher) : BaseRpcHandler(dispatcher), StatefulRpcHandler {
     override fun isStateful(webType: WebType): Boolean {
         return webType === WebType.RN
     }
@@ -17,7 +18,7 @@ class RnStatusRpcHandler(dispatcher: ReactRpcDispatcher) : BaseRpcHandler(dispat
      * that.
      */
     override fun handleMessage(rpcMessage: NativeRpcMessage) {
-        dispatcher.sendResponse(
+        rpcHandler.sendResponse(
             NativeRpcResult.ofData(
                 rpcMessage,
                 JSONObject().apply {

@@ -27,7 +27,7 @@ import topbar.SectionBuilder;
 public class NewsAppFeedFragment extends BaseFragment {
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId3() {
         return AppLayouts.base_fragment_feed;
     }
 
@@ -65,18 +65,18 @@ public class NewsAppFeedFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isAlwaysEventTarget(int requestCode, IEventData data) {
+    public boolean interceptEvent(int requestCode, IEventData data) {
         if (commander != null) {
             // If the commander claims the event, the base fragment is not asked.
             if (commander.isAlwaysEventTarget(requestCode, data)) return true;
         }
-        return super.isAlwaysEventTarget(requestCode, data);
+        return super.interceptEvent(requestCode, data);
     }
 
     public <PARAM> void dispatchAction(FeedCommandContract<PARAM> uc, PARAM param) {
         if (commander != null) {
             // Actions are dropped when there is no commander.
-            commander.getDispatcher().dispatch(uc, param);
+            commander.getDispatcher().dispatchWithParam(uc, param);
         }
     }
 

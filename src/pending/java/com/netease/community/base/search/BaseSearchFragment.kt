@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.callback2.FragmentIntentHelper
 import com.netease.cm.core.utils.KeyBoardUtils
 import com.netease.community.base.BaseVDBFragment
@@ -28,7 +29,6 @@ import app.databinding.SearchFragmentBinding
 import app.ui.keyboard.ImeAnimationListener
 import app.ui.keyboard.PopupKeyboardWatcher
 import app.ui.keyboard.SoftKeyboardWatcher
-import ui.list2.BaseListAdapter
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
@@ -41,7 +41,7 @@ abstract class BaseSearchFragment<SearchDB : ViewDataBinding> : BaseVDBFragment<
     private var extraView: View? = null
     abstract fun onSearch(key: String?)
     abstract fun onSearchCleared()
-    private var adapter: BaseListAdapter<*, *>? = null
+    private var adapter: RecyclerView.Adapter<*>? = null
 
     private val viewModel by viewModels<SearchViewModel2>()
     fun getSearchViewModel() = viewModel
@@ -284,7 +284,7 @@ abstract class BaseSearchFragment<SearchDB : ViewDataBinding> : BaseVDBFragment<
         return if (getSearchViewModel().searchActiveData.value == true) keyword else keyword
     }
 
-    open fun createAdapter(): BaseListAdapter<*, *>? {
+    open fun createAdapter(): RecyclerView.Adapter<*>? {
         return null
     }
 

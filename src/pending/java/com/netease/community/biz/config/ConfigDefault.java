@@ -70,11 +70,11 @@ public class ConfigDefault extends CommonConfigDefault {
     private static final String KEY_HAS_SHOW_CLAW_WIDGET_ADD_GUIDE = "KEY_HAS_SHOW_CLAW_WIDGET_ADD_GUIDE";
 
     public static void setPublishShowNew(boolean isShow) {
-        defaultConfig.setBoolean(KEY_IS_PUBLISH_SHOW_NEW, isShow);
+        defaultConfig.putBoolean(KEY_IS_PUBLISH_SHOW_NEW, isShow);
     }
 
     public static void setUpdateTimeForABI64(long updateTimeForABI64) {
-        defaultConfig.setLong(KEY_UPDATE_TIME_FOR_ABI64, updateTimeForABI64);
+        defaultConfig.putLong(KEY_UPDATE_TIME_FOR_ABI64, updateTimeForABI64);
     }
 
     public static long getUpdateTimeForABI64(long defultValue) {
@@ -90,7 +90,7 @@ public class ConfigDefault extends CommonConfigDefault {
 
     @Deprecated
     public static void setSearchHistoryKeyWords(String historyKeyWords) {
-        defaultConfig.setString(KEY_SEARCH_HISTORY_KEY_WORDS, historyKeyWords);
+        defaultConfig.putString(KEY_SEARCH_HISTORY_KEY_WORDS, historyKeyWords);
     }
 
     public static String getSearchHistoryKeyWordsWithAccount(String defaultHistoryKeyWords) {
@@ -105,7 +105,7 @@ public class ConfigDefault extends CommonConfigDefault {
         // Must build the key exactly as the getter does, or a saved history will never be read
         // back.
         String key = KEY_SEARCH_HISTORY_KEY_WORDS + "_" + AccountManager.INSTANCE.getData().getMainAccount();
-        defaultConfig.setString(key, historyKeyWords);
+        defaultConfig.putString(key, historyKeyWords);
     }
 
     public static boolean isPublishShowNew() {
@@ -114,7 +114,7 @@ public class ConfigDefault extends CommonConfigDefault {
     }
 
     public static void setPublishAddMoodShowNew(boolean isShow) {
-        defaultConfig.setBoolean(KEY_IS_PUBLISH_MOOD_SHOW_NEW, isShow);
+        defaultConfig.putBoolean(KEY_IS_PUBLISH_MOOD_SHOW_NEW, isShow);
     }
 
     public static boolean isPublishAddMoodShowNew() {
@@ -123,7 +123,7 @@ public class ConfigDefault extends CommonConfigDefault {
     }
 
     public static void setPublishCommentRewardShowNew(boolean isShow) {
-        defaultConfig.setBoolean(KEY_IS_PUBLISH_comment_reward_SHOW_NEW, isShow);
+        defaultConfig.putBoolean(KEY_IS_PUBLISH_comment_reward_SHOW_NEW, isShow);
     }
 
     public static boolean isPublishCommentRewardShowNew() {
@@ -138,7 +138,7 @@ public class ConfigDefault extends CommonConfigDefault {
     }
 
     public static void setGTPushId(String registId) {
-        defaultConfig.setString(KEY_PUSH_GT_PUSH_ID, registId);
+        defaultConfig.putString(KEY_PUSH_GT_PUSH_ID, registId);
     }
 
     public static String getVivoPushId() {
@@ -146,7 +146,7 @@ public class ConfigDefault extends CommonConfigDefault {
     }
 
     public static void setVivoPushId(String registId) {
-        defaultConfig.setString(KEY_PUSH_VIVO_PUSH_ID, registId);
+        defaultConfig.putString(KEY_PUSH_VIVO_PUSH_ID, registId);
     }
 
     public static String getXMPushId() {
@@ -154,11 +154,11 @@ public class ConfigDefault extends CommonConfigDefault {
     }
 
     public static void setXMPushId(String registId) {
-        defaultConfig.setString(KEY_PUSH_XM_PUSH_ID, registId);
+        defaultConfig.putString(KEY_PUSH_XM_PUSH_ID, registId);
     }
 
     public static void setHWPushId(String registId) {
-        defaultConfig.setString(KEY_PUSH_HW_PUSH_ID, registId);
+        defaultConfig.putString(KEY_PUSH_HW_PUSH_ID, registId);
     }
 
     public static String getHWPushId() {
@@ -170,7 +170,7 @@ public class ConfigDefault extends CommonConfigDefault {
     }
 
     public static void setHonorPushId(String registId) {
-        defaultConfig.setString(KEY_PUSH_HONOR_PUSH_ID, registId);
+        defaultConfig.putString(KEY_PUSH_HONOR_PUSH_ID, registId);
     }
 
     public static String getOPPOPushId() {
@@ -178,7 +178,7 @@ public class ConfigDefault extends CommonConfigDefault {
     }
 
     public static void setOPPOPushId(String registId) {
-        defaultConfig.setString(KEY_PUSH_OPPO_PUSH_ID, registId);
+        defaultConfig.putString(KEY_PUSH_OPPO_PUSH_ID, registId);
     }
 
     public static String getSkyNetPushId() {
@@ -186,11 +186,11 @@ public class ConfigDefault extends CommonConfigDefault {
     }
 
     public static void setSkyNetPushId(String registId) {
-        defaultConfig.setString(KEY_PUSH_SKY_NET_PUSH_ID, registId);
+        defaultConfig.putString(KEY_PUSH_SKY_NET_PUSH_ID, registId);
     }
 
     public static void setCurrentVersionOpenTimes(int NumberOfOpenings) {
-        defaultConfig.setInt(KEY_CURRENT_VERSION_OPEN_TIMES, NumberOfOpenings);
+        defaultConfig.putInt(KEY_CURRENT_VERSION_OPEN_TIMES, NumberOfOpenings);
     }
 
     public static int getCurrentVersionOpenTimes(int defultValue) {
@@ -203,7 +203,7 @@ public class ConfigDefault extends CommonConfigDefault {
     }
 
     public static void setNewVersionInfo(String info) {
-        defaultConfig.setString(KEY_HAS_NEWVERSION, info);
+        defaultConfig.putString(KEY_HAS_NEWVERSION, info);
     }
 
     public static String getNewVersionInfo(String defultValue) {
@@ -219,7 +219,7 @@ public class ConfigDefault extends CommonConfigDefault {
      * 设置是否显示新PopView拖动效果
      */
     public static void setShowPopDrag(boolean isShow) {
-        defaultConfig.setBoolean(KEY_IS_SHOW_POP_DRAG, isShow);
+        defaultConfig.putBoolean(KEY_IS_SHOW_POP_DRAG, isShow);
     }
 
     public static void saveCurrentLocationInfo(Object bean) {
@@ -236,7 +236,7 @@ public class ConfigDefault extends CommonConfigDefault {
     }
 
     public static void setHiveTabLastVisited(String hiveTabLastVisited) {
-        defaultConfig.setString(KEY_HIVE_TAB_LAST_VISITED, hiveTabLastVisited);
+        defaultConfig.putString(KEY_HIVE_TAB_LAST_VISITED, hiveTabLastVisited);
     }
 
     public static String getHiveTabLastVisited() {
@@ -246,7 +246,7 @@ public class ConfigDefault extends CommonConfigDefault {
     }
 
     public static void setHomeTabLastVisited(String homeTabLastVisited) {
-        defaultConfig.setString(KEY_HOME_TAB_LAST_VISITED, homeTabLastVisited);
+        defaultConfig.putString(KEY_HOME_TAB_LAST_VISITED, homeTabLastVisited);
     }
 
     public static String getHomeTabLastVisited() {
@@ -260,15 +260,15 @@ public class ConfigDefault extends CommonConfigDefault {
 
     public static void setRecordTabGuideShown() {
         // Only ever writes true. resetRecordTabGuideShown is the only way back to false.
-        defaultConfig.setBoolean(KEY_HAS_SHOW_RECORD_TAB_GUIDE, true);
+        defaultConfig.putBoolean(KEY_HAS_SHOW_RECORD_TAB_GUIDE, true);
     }
 
     public static void resetRecordTabGuideShown() {
-        defaultConfig.setBoolean(KEY_HAS_SHOW_RECORD_TAB_GUIDE, false);
+        defaultConfig.putBoolean(KEY_HAS_SHOW_RECORD_TAB_GUIDE, false);
     }
 
     public static void setLaunchAppCount(int count) {
-        defaultConfig.setInt(KEY_LAUNCH_APP_COUNT, count);
+        defaultConfig.putInt(KEY_LAUNCH_APP_COUNT, count);
     }
 
     public static int getLaunchAppCount(int defultValue) {
@@ -278,21 +278,21 @@ public class ConfigDefault extends CommonConfigDefault {
         return defaultConfig.getBoolean(KEY_HAS_SHOW_RANK_HIGH_LOW_SCORE_RULE, false);
     }
     public static void setHasShowRankHighLowScoreRule(boolean hasShow) {
-        defaultConfig.setBoolean(KEY_HAS_SHOW_RANK_HIGH_LOW_SCORE_RULE, hasShow);
+        defaultConfig.putBoolean(KEY_HAS_SHOW_RANK_HIGH_LOW_SCORE_RULE, hasShow);
     }
     public static boolean hasShownClawProfileEditEntranceGuide() {
         return defaultConfig.getBoolean(KEY_HAS_SHOW_CLAW_PROFILE_EDIT_ENTRANCE_GUIDE, false);
     }
     public static void setClawProfileEditEntranceGuideShown() {
         // Only ever writes true. Nothing shown here clears it.
-        defaultConfig.setBoolean(KEY_HAS_SHOW_CLAW_PROFILE_EDIT_ENTRANCE_GUIDE, true);
+        defaultConfig.putBoolean(KEY_HAS_SHOW_CLAW_PROFILE_EDIT_ENTRANCE_GUIDE, true);
     }
     public static boolean isFirstSwitchHiveTab() {
         // Defaults to true until setFirstSwitchHiveTab(false) is stored.
         return defaultConfig.getBoolean(KEY_FIRST_SWITCH_HIVE_TAB, true);
     }
     public static void setFirstSwitchHiveTab(boolean isFirst) {
-        defaultConfig.setBoolean(KEY_FIRST_SWITCH_HIVE_TAB, isFirst);
+        defaultConfig.putBoolean(KEY_FIRST_SWITCH_HIVE_TAB, isFirst);
     }
     /**
      * 是否需要显示语音消息录制引导
@@ -307,11 +307,11 @@ public class ConfigDefault extends CommonConfigDefault {
      * 设置是否需要显示语音录制消息引导
      */
     public static void setNeedShowAudioRecordGuide(boolean isShow) {
-        defaultConfig.setBoolean(KEY_NEED_SHOW_AUDIO_RECORD_GUIDE, isShow);
+        defaultConfig.putBoolean(KEY_NEED_SHOW_AUDIO_RECORD_GUIDE, isShow);
     }
 
     public static void setKeyPublishHiveTipId(String id) {
-        defaultConfig.setString(KEY_PUBLISH_HIVE_TIP_ID, id);
+        defaultConfig.putString(KEY_PUBLISH_HIVE_TIP_ID, id);
     }
 
     public static String getKeyPublishHiveTipId(String defValue) {
@@ -322,7 +322,7 @@ public class ConfigDefault extends CommonConfigDefault {
         // The caller's key is appended to the prefix, e.g. "mood" becomes
         // "key_publish_show_new_count_mood". The getter below must use the same suffix to see this
         // count.
-        defaultConfig.setInt(KEY_PUBLISH_SHOW_NEW_COUNT + key, count);
+        defaultConfig.putInt(KEY_PUBLISH_SHOW_NEW_COUNT + key, count);
     }
 
     public static int getPublishSHowNewCount(String key, int defaultValue) {
@@ -331,7 +331,7 @@ public class ConfigDefault extends CommonConfigDefault {
     }
 
     public static void setSwitchAccountInfo(String switchAccountInfo) {
-        defaultConfig.setString(KEY_SWITCH_ACCOUNT_INFO, switchAccountInfo);
+        defaultConfig.putString(KEY_SWITCH_ACCOUNT_INFO, switchAccountInfo);
     }
 
     public static String getSwitchAccountInfo() {
@@ -340,7 +340,7 @@ public class ConfigDefault extends CommonConfigDefault {
     }
 
     public static void setJoinedHives(String joinedHives) {
-        defaultConfig.setString(KEY_JOINED_HIVES, joinedHives);
+        defaultConfig.putString(KEY_JOINED_HIVES, joinedHives);
     }
 
     public static String getJoinedHives() {
@@ -355,7 +355,7 @@ public class ConfigDefault extends CommonConfigDefault {
     }
 
     public static void saveHeaderEntranceData(String headerEntranceId, String data) {
-        defaultConfig.setString(KEY_HEADER_ENTRANCE_PREFIX + headerEntranceId, data);
+        defaultConfig.putString(KEY_HEADER_ENTRANCE_PREFIX + headerEntranceId, data);
     }
 
     public static void removeHeaderEntranceData(String headerEntranceId) {
@@ -369,7 +369,7 @@ public class ConfigDefault extends CommonConfigDefault {
     }
 
     public static void setClawWidgetMaterialInfo(String clawWidgetMaterialInfo) {
-        defaultConfig.setString(KEY_CLAW_WIDGET_MATERIAL_INFO, clawWidgetMaterialInfo);
+        defaultConfig.putString(KEY_CLAW_WIDGET_MATERIAL_INFO, clawWidgetMaterialInfo);
     }
 
     /**
@@ -389,12 +389,12 @@ public class ConfigDefault extends CommonConfigDefault {
 
     public static void setClawWidgetShowTime(long showTime) {
         // Kept as a string so it round-trips through the parse in getClawWidgetShowTime.
-        defaultConfig.setString(KEY_CLAW_WIDGET_SHOW_TIME, String.valueOf(showTime));
+        defaultConfig.putString(KEY_CLAW_WIDGET_SHOW_TIME, String.valueOf(showTime));
     }
 
     public static void setClawWidgetAddGuideShown() {
         // Only ever writes true, so the guide counts as shown from then on.
-        defaultConfig.setBoolean(KEY_HAS_SHOW_CLAW_WIDGET_ADD_GUIDE, true);
+        defaultConfig.putBoolean(KEY_HAS_SHOW_CLAW_WIDGET_ADD_GUIDE, true);
     }
 
     public static boolean hasShownClawWidgetAddGuide() {
@@ -407,7 +407,7 @@ public class ConfigDefault extends CommonConfigDefault {
     }
 
     public static void setShowCollectionListDragTip(boolean isShow) {
-        defaultConfig.setBoolean(KEY_IS_SHOW_COLLECTION_LIST_DRAG_TIP, isShow);
+        defaultConfig.putBoolean(KEY_IS_SHOW_COLLECTION_LIST_DRAG_TIP, isShow);
     }
 
     /**
@@ -416,7 +416,7 @@ public class ConfigDefault extends CommonConfigDefault {
      * @param enabled 是否
      */
     public static void setSpeechDevMode(boolean enabled) {
-        defaultConfig.setBoolean(KEY_SPEECH_DEV_MODE, enabled);
+        defaultConfig.putBoolean(KEY_SPEECH_DEV_MODE, enabled);
     }
 
     /**
@@ -443,7 +443,7 @@ public class ConfigDefault extends CommonConfigDefault {
      * @param enable 开启
      */
     public static void setAiRecordEnable(boolean enable) {
-        defaultConfig.setBoolean(KEY_AI_RECORD_ENABLE, enable);
+        defaultConfig.putBoolean(KEY_AI_RECORD_ENABLE, enable);
     }
 
     /**
@@ -462,7 +462,7 @@ public class ConfigDefault extends CommonConfigDefault {
      * @param firstShow 首次状态
      */
     public static void setAiRecordAuthDialogFirstShow(boolean firstShow) {
-        defaultConfig.setBoolean(KEY_AI_RECORD_AUTH_DIALOG_FIRST_SHOW, firstShow);
+        defaultConfig.putBoolean(KEY_AI_RECORD_AUTH_DIALOG_FIRST_SHOW, firstShow);
     }
 
     /**
@@ -471,7 +471,7 @@ public class ConfigDefault extends CommonConfigDefault {
      * @param enabled 是否
      */
     public static void setSpeechSubtitleEnabled(boolean enabled) {
-        defaultConfig.setBoolean(KEY_SPEECH_SUBTITLE_ENABLED, enabled);
+        defaultConfig.putBoolean(KEY_SPEECH_SUBTITLE_ENABLED, enabled);
     }
 
     /**
@@ -517,7 +517,7 @@ public class ConfigDefault extends CommonConfigDefault {
     public static void setLastSmsLoginPhoneNumber(String phoneNum) {
         // Every write goes to the encrypted key only. The legacy plain key is read just once,
         // during the migration in the getter.
-        defaultConfig.setString(KEY_LAST_SMS_LOGIN_PHONE_NUMBER_ENCRYPTED, AccountTextUtils.encryptAccountString(phoneNum));
+        defaultConfig.putString(KEY_LAST_SMS_LOGIN_PHONE_NUMBER_ENCRYPTED, AccountTextUtils.encryptAccountString(phoneNum));
     }
 
     /**
@@ -539,7 +539,7 @@ public class ConfigDefault extends CommonConfigDefault {
      * 设置上次成功的手机号登录手机号地区码
      */
     public static void setLastSmsLoginPhoneNumberRegionCode(String phoneRegionCode) {
-        defaultConfig.setString(KEY_LAST_SMS_LOGIN_PHONE_NUMBER_REGION_CODE, phoneRegionCode);
+        defaultConfig.putString(KEY_LAST_SMS_LOGIN_PHONE_NUMBER_REGION_CODE, phoneRegionCode);
     }
 
     /**
@@ -559,7 +559,7 @@ public class ConfigDefault extends CommonConfigDefault {
      * @param accountTypeDefaultValue 提现类型
      */
     public static void setCashOutWithdrawType(String accountTypeDefaultValue) {
-        defaultConfig.setString(KEY_CASH_OUT_WITHDRAW_TYPE, accountTypeDefaultValue);
+        defaultConfig.putString(KEY_CASH_OUT_WITHDRAW_TYPE, accountTypeDefaultValue);
     }
 
     /**
@@ -568,7 +568,7 @@ public class ConfigDefault extends CommonConfigDefault {
      * @param enabled true or false
      */
     public static void setRtcMicDumpEnabled(boolean enabled) {
-        defaultConfig.setBoolean(KEY_RTC_MIC_DUMP_ENABLED, enabled);
+        defaultConfig.putBoolean(KEY_RTC_MIC_DUMP_ENABLED, enabled);
     }
 
     /**
@@ -586,7 +586,7 @@ public class ConfigDefault extends CommonConfigDefault {
      * @param enabled true or false
      */
     public static void setLivePhotoAutoPlay(Boolean enabled) {
-        defaultConfig.setBoolean(KEY_LIVE_PHOTO_AUTO_PLAY, enabled);
+        defaultConfig.putBoolean(KEY_LIVE_PHOTO_AUTO_PLAY, enabled);
     }
 
     /**
@@ -603,7 +603,7 @@ public class ConfigDefault extends CommonConfigDefault {
      * set 是否已经显示过切换账号的引导
      */
     public static void setHasShowSwitchAccountGuide(boolean isShow) {
-        defaultConfig.setBoolean(KEY_HAS_SHOW_SWITCH_ACCOUNT_GUIDE, isShow);
+        defaultConfig.putBoolean(KEY_HAS_SHOW_SWITCH_ACCOUNT_GUIDE, isShow);
     }
 
 

@@ -12,8 +12,7 @@ import com.netease.newsreader.chat.base.BaseVDBFragment
 @StabilityInferred(parameters = 1)
 class CustomerServiceAnswerDetailFragment : BaseVDBFragment<ImageTextBinding2>() {
 
-    override val hasTopBar: Boolean
-        get() = false
+    override fun hasTopBar(): Boolean = false
 
     override fun getLayoutId3(): Int = LayoutRes2.fragment_customer_service_answer_detail_layout
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.netease.community.biz.customerservice.bean.CategoryInfo
-import adapter.SliderPagerAdapter
+import pager.SliderPagerAdapter
 
 class CustomerServiceCategoryAdapter(
     private val context: Context,

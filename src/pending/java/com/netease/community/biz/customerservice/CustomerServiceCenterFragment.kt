@@ -27,8 +27,7 @@ import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 @StabilityInferred(parameters = 0)
 class CustomerServiceCenterFragment : BaseVDBFragment<HomeTabPageBinding>() {
 
-    override val hasTopBar: Boolean
-        get() = false
+    override fun hasTopBar(): Boolean = false
 
     override fun getLayoutId3(): Int = LayoutRes2.fragment_customer_service_center_layout
 
@@ -80,10 +79,10 @@ class CustomerServiceCenterFragment : BaseVDBFragment<HomeTabPageBinding>() {
         stickyLayout.setTopViewScrollCallback { scrollY, alpha ->
             onHeaderScrolled(this, halfTransparent, scrollY, alpha)
         }
-        viewModel.pageStateLiveData.observe(getViewLifecycleOwner()) { pageState ->
+        viewModel.getPageStateLiveData().observe(getViewLifecycleOwner()) { pageState ->
             onPageStateChanged(this, pageState)
         }
-        viewModel.configLiveData.observe(getViewLifecycleOwner()) { configResponse ->
+        viewModel.getConfigLiveData().observe(getViewLifecycleOwner()) { configResponse ->
             onConfigLoaded(this, configResponse)
         }
         this.binding.overlayContainer.setOnClickListener { view2 -> onFeedbackClick(this, view2) }
@@ -141,7 +140,7 @@ class CustomerServiceCenterFragment : BaseVDBFragment<HomeTabPageBinding>() {
             GalaxyReporter.reportEntrance("客服中心_联系客服")
             // Reads the current config value. Before it loads, or with an empty URL, the tap only
             // reports the entrance.
-            val url = fragment.viewModel.configLiveData.value?.contactUrl
+            val url = fragment.viewModel.getConfigLiveData().value?.contactUrl
             if (!url.isNullOrEmpty()) {
                 AppRouter.openUrl(fragment.context, url)
             }

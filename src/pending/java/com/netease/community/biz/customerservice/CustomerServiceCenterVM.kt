@@ -14,7 +14,6 @@ import okhttp3.Request
 import viewmodel.BaseViewModel
 
 class CustomerServiceCenterVM : BaseViewModel() {
-    private val tag = "CustomerServiceCenterVM"
 
     private val configLiveData = MutableLiveData<CustomerServiceConfigResponse>()
     /**

@@ -18,6 +18,7 @@ import com.netease.newsreader.chat.session.group.member.base.BaseListByViewModel
 import com.netease.newsreader.chat.session.group.member.base.BasePageVM
 import com.netease.newsreader.chat.session.group.member.base.PageResponse
 import com.netease.newsreader.common.xray.XRay
+import com.netease.newsreader.common.xray.XRayTarget
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import glide.mediastore.ImageSession
 import adapter.ListAdapter2
@@ -35,10 +36,10 @@ class CustomerServiceTabFragment : BaseListByViewModelFragment<QuestionInfo, Any
     }
 
     override fun createCacheStrategy(refreshKey: String?): RefreshState {
-        return FixedRefreshState.of(false, false)
+        return FixedRefreshState.create(false, false)
     }
 
-    override fun createXRayTarget(rootView: View): XRay.XRayTarget? {
+    override fun createXrayBuilder(rootView: View): XRayTarget.Builder? {
         return null
     }
 
@@ -83,7 +84,7 @@ class CustomerServiceTabFragment : BaseListByViewModelFragment<QuestionInfo, Any
         // Without a detail URL, the answer is shown in-app from title and answerContent. A null
         // item also takes this path, with null title and content.
         if (item == null || item.detailUrl.isNullOrEmpty()) {
-            CustomerServiceAnswerDetailFragment.openDetail(fragment.context, item?.title, item?.answerContent)
+            CustomerServiceAnswerDetailFragment.start(fragment.context, item?.title, item?.answerContent)
         } else {
             AppRouter.openUrl(fragment.context, item.detailUrl)
         }

@@ -2,9 +2,9 @@ package com.netease.community.biz.dalvetix;
 
 import android.animation.Animator;
 
-import animation.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 
-class ExpandAnimatorListener extends SimpleAnimatorListener {
+class ExpandAnimatorListener extends AnimatorListenerAdapter {
 
     final ItemClickHandler handler;
 

@@ -207,7 +207,7 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
         typeAdapter = new FeedbackTypeAdapter(CreateNewFeedBack.this, new ArrayList<>());
         typeView.setAdapter(typeAdapter);
         typeLoadTask = new TypeLoadTask(this);
-        ViewCompat2.getExecutor().execute(typeLoadTask);
+        ViewCompat2.getExecutor().executeOnThreadPool(typeLoadTask);
 
     }
 
@@ -313,8 +313,8 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void applyTheme2(ThemeSetter setter) {
-        super.applyTheme2(setter);
+    protected void onThemeApplied(ThemeSetter setter) {
+        super.onThemeApplied(setter);
         setter.setViewBackground(findViewById(ViewIds.root), ColorRes2.bee_BG_F5);
         setter.setViewBackground(findViewById(ViewIds.feedback_email), ColorRes2.bee_BG_FF);
         setter.setViewBackground(findViewById(ViewIds.feedback_devider), ColorRes2.bee_Bluegrey1);
@@ -615,7 +615,7 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
         ArrayList<AlbumFile> list = picAdapter.getFiles();
         // The current files are passed so the picker opens with the existing selection. The limit
         // of 3 matches the PicAdapter capacity.
-        AppRouter.pickImagesWithConfig(getHostContext(), list, 3, files -> this.onPicsSelected(files), path -> CreateNewFeedBack.onPicPicked(path), null, "FEED_BACK");
+        AppRouter.pickImagesWithConfig(getHostContext(), list, 3, files -> this.onPicsSelected((ArrayList<AlbumFile>) files), path -> CreateNewFeedBack.onPicPicked((String) path), null, "FEED_BACK");
 
         KeyBoardUtils.hideSoftInput(contentEdit);
     }

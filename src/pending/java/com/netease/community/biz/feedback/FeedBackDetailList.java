@@ -115,8 +115,8 @@ public class FeedBackDetailList extends BaseActivity
     }
 
     @Override
-    public void applyTheme2(ThemeSetter theme) {
-        super.applyTheme2(theme);
+    protected void onThemeApplied(ThemeSetter theme) {
+        super.onThemeApplied(theme);
         theme.setViewBorder(findViewById(android.R.id.list), ColorRes2.bee_BG_F5);
         theme.setViewBorder(findViewById(ViewIds.create_panel), DrawableIds.biz_tie_comment_reply_bg);
         TextView newFeedbackText = (TextView) findViewById(ViewIds.fb_detail_text);

@@ -40,7 +40,7 @@ import app.res.DrawableIds;
 import app.theme.ThemeSetter;
 import app.database.ListUtils;
 import theme.ThemeManager;
-import dialogs.DialogHelper;
+import com.netease.newsreader.common.base.dialog.simple.NRSimpleDialog;
 import dialog.DialogCallback;
 import dialog.DialogDelegate;
 import feedback.DateFormatUtils;
@@ -171,8 +171,8 @@ public class FeedBackList extends BaseActivity
     }
 
     @Override
-    public void applyTheme2(ThemeSetter theme) {
-        super.applyTheme2(theme);
+    protected void onThemeApplied(ThemeSetter theme) {
+        super.onThemeApplied(theme);
         ThemeBinder.bindTheme(this, theme, progressView);
         theme.setViewBorder(findViewById(ViewIds.feedback_list_panel), ColorRes2.bee_BG_F5);
         theme.setViewBorder(findViewById(ViewIds.thanks_your_fb), DrawableIds.base_white_bg);
@@ -188,7 +188,7 @@ public class FeedBackList extends BaseActivity
             intent.setData(FeedbackRecord.FeedbackUris.contentUri);
         }
         // Must be assigned before setProgressVisible is called below.
-        progressView = findViewById(ViewIds.progressContainer);
+        progressView = findViewById(ViewIds.progress);
         listView = (ListView) findViewById(android.R.id.list);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
@@ -262,14 +262,14 @@ public class FeedBackList extends BaseActivity
         // The fid and message are read now, while the cursor is positioned; the dialog callback
         // runs later.
         final String fid = cursor.getString(1);
-        DialogHelper.builder()
-                .setIcon(android.R.drawable.ic_dialog_alert)
+        NRSimpleDialog.createBuilder()
+                .setTitleIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(getString(ResourceIds.feedback_del_confirm))
-                .setMessage(cursor.getString(3))
-                .setPositiveText(getString(ResourceIds.confirm))
-                .setNegativeText(getString(ResourceIds.cancel))
+                .setContent(cursor.getString(3))
+                .setPositiveTitle(getString(ResourceIds.confirm))
+                .setNegativeTitle(getString(ResourceIds.cancel))
                 .setCancelable(true)
-                .setCallback(new DialogCallback() {
+                .setListener(new DialogCallback() {
                     @Override
                     public boolean onCancel2(DialogDelegate dialog) {
                         return false;

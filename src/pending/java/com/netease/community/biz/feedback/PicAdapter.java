@@ -56,7 +56,7 @@ public class PicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // handed back replaces files wholesale through replaceFiles.
                     int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        AppRouter.selectImagesDefault(v.getContext(), getFiles(), position, files -> replaceFiles(files), null);
+                        AppRouter.selectImagesDefault(v.getContext(), getFiles(), position, files -> replaceFiles((List<AlbumFile>) files), null);
                     }
                 }
             });

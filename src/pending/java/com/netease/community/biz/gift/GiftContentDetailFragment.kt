@@ -21,10 +21,10 @@ import com.netease.newsreader.common.base.fragment.BaseRequestListFragment
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.common.dialog.panel.PagePanelHelper
 import com.netease.newsreader.common.xray.XRay
-import com.netease.newsreader.common.xray.XRayConfig
+import com.netease.newsreader.common.xray.XRayTarget
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 import adapter.ListAdapter2
-import giftui.ChainUtils
+import gift.GiftDetailAdapter
 import parser.Parser2
 import request.ConfiguredRequest
 import request.helpers.ResponseCodeChecker
@@ -38,7 +38,8 @@ class GiftContentDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRe
   private var authorNickView: TextView? = null
   private var authorSendButton: TextView? = null
   override fun createDataAdapter(): ListAdapter2<GiftBean, Void> {
-    return ChainUtils(tracker)
+    // The rows are the records of gifts received by this content.
+    return GiftDetailAdapter(tracker, false)
   }
 
   override fun getLayoutId3(): Int {
@@ -47,7 +48,7 @@ class GiftContentDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRe
 
   override fun onViewReady(rootView: View?) {
     super.onViewReady(rootView)
-    pullRefreshEnabled = false
+    setPullRefreshEnabled(false)
     closeButton = rootView?.findViewById(R.id.gift_content_detail_close)
     // Only the gift-panel entry swaps the close icon for a back arrow. Any other or null
     // PARAM_FROM keeps the layout's default icon.
@@ -95,10 +96,6 @@ class GiftContentDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRe
     return ConfiguredRequest(request, ResponseParser(), null)
   }
 
-  public override fun createEmptyResponse(): GiftDetailResponseBean? {
-    return null
-  }
-
   override fun hasMoreData(response: GiftDetailResponseBean?): Boolean {
     // A missing or empty items list stops paging even if `more` says true. A null `more` also
     // counts as no more data.
@@ -107,11 +104,11 @@ class GiftContentDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRe
     } else response?.data?.more ?: false
   }
 
-  override fun isResponseEmpty(response: GiftDetailResponseBean?): Boolean {
+  override fun isEmptyData(response: GiftDetailResponseBean?): Boolean {
     return ResponseCodeChecker.isSuccessNgCode(response)
   }
 
-  override fun onResponseLoaded(adapter: ListAdapter2<GiftBean, Void>?, response: GiftDetailResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
+  override fun bindAdapterData(adapter: ListAdapter2<GiftBean, Void>?, response: GiftDetailResponseBean?, hasMore: Boolean, isRefresh: Boolean) {
     // Every row gets the same item type before the adapter sees it.
     response?.data?.items?.forEach {
       it.itemType = 1
@@ -137,7 +134,7 @@ class GiftContentDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRe
     }
   }
 
-  override fun createXRayBuilder(rootView: View?): XRayConfig.Builder {
+  override fun createXrayBuilder(rootView: View?): XRayTarget.Builder {
     return XRay.newListAdapterBuilder(recyclerView, tracker)
         .setConfig(XRay.newListItemBuilder(XRay.ListItemType.MY_FOLLOW))
   }
@@ -165,7 +162,7 @@ class GiftContentDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRe
     }
   }
 
-  class ResponseParser : Parser2<GiftDetailResponseBean?> {
+  class ResponseParser : Parser2<GiftDetailResponseBean> {
     override fun parse(jsonStr: String): GiftDetailResponseBean? {
       return JsonUtils.fromJsonClass(jsonStr, GiftDetailResponseBean::class.java)
     }

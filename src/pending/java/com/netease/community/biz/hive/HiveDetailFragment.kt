@@ -35,7 +35,7 @@ import com.netease.community.biz.hive.bean.HiveInfo
 import com.netease.community.biz.hive.square.HiveFragment
 import com.netease.community.biz.home.MainActivity
 import com.netease.newsreader.chat.base.BaseVDBFragment
-import com.netease.newsreader.chat.util.PageUtils
+import com.netease.newsreader.chat.util.startActivitySafely
 import com.netease.newsreader.common.base.event.IEventData
 import com.netease.newsreader.common.base.event.StringEventData
 import com.netease.newsreader.common.base.fragment.BaseFragment
@@ -43,6 +43,8 @@ import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
 import com.netease.newsreader.common.dialog.panel.PagePanelHelper
 import com.netease.newsreader.common.sns.ui.select.SnsSelectFragment
+import app.share4.ShareParamFactory
+import com.netease.newsreader.share_api.data.ShareParam
 import com.netease.newsreader.common.xray.XRay
 import com.netease.newsreader.support.Support
 import kotlin.ranges.coerceAtLeast
@@ -146,7 +148,7 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding2>(), PanelListener 
                 )
                 return
             }
-            PageUtils.startSimpleContainerActivity(this.buildIntent(context, hiveCode, tabId, from), context)
+            this.buildIntent(context, hiveCode, tabId, from).startActivitySafely(context)
         }
     }
 
@@ -499,11 +501,10 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding2>(), PanelListener 
         // Nothing is shown before the detail has loaded.
         if (info != null && activity != null) {
             val builder = SnsSelectFragment.Builder()
-            builder.setShareCallback(HiveShareCallback(info))
-            builder.addDefaultPlatforms()
-            builder.setCancelable(true)
-            builder.addPlatform("make_card")
-            builder.show(activity)
+            builder.setParamProvider(HiveShareCallback(info))
+            builder.loadDefaultTypes()
+            builder.addNormalType("make_card")
+            builder.build(activity)
         }
     }
 
@@ -544,5 +545,25 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding2>(), PanelListener 
             .setItemStyle(XRay.newListItemBuilder(XRay.ListItemType.NORMAL))
             .setLayoutManager(ExpandStaggeredManager(2, RecyclerView.VERTICAL))
             .build()
+    }
+
+    /**
+     * Share params of every platform come from the loaded hive.
+     */
+    private class HiveShareCallback(private val info: HiveInfo) : SnsSelectFragment.ShareParamProvider {
+        override fun getShareParam(type: String): ShareParam {
+            return ShareParamFactory.hiveShareParam(info, type, "蜂巢详情页")
+        }
+    }
+
+    /**
+     * The retry button of the error view loads the detail again.
+     */
+    private class EmptyRetryListener(
+        private val fragment: HiveDetailFragment
+    ) : StateViewController.StateClickAdapter() {
+        override fun onButtonClick(view: View) {
+            fragment.hiveCode?.let { fragment.viewModel.loadDetail(it) }
+        }
     }
 }

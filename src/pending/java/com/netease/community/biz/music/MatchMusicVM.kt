@@ -108,7 +108,7 @@ class MatchMusicVM : BaseViewModel() {
                 )
             ), ::parseRecommendResponse
         ).apply {
-            listener = object : ResponseListener<NGBaseDataBean<MusicInfoListItems>> {
+            listener = object : ResponseListener<NGBaseDataBean<MusicInfoListItems>?> {
                 override fun onResponse(
                     requestId: Int,
                     response: NGBaseDataBean<MusicInfoListItems>?
@@ -158,7 +158,7 @@ class MatchMusicVM : BaseViewModel() {
                     Core.image()
                             .load(ImageUrlBuilder.buildThumbUrl(photo.url, 224, 224))
                             .download()
-                            .execute<File>()?.path ?: ""
+                            .execute()?.path ?: ""
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -237,7 +237,7 @@ class MatchMusicVM : BaseViewModel() {
                 // fails to encode does not count toward the limit.
                 for (img in photos) {
                     val path = getPhotoLocalPath(img)
-                    emptyToNull(path)?.let { realPath ->
+                    path.emptyToNull()?.let { realPath ->
                         convertImg2Base64(realPath)?.let { base64 ->
                             base64List.add(base64)
                         } ?: return@let

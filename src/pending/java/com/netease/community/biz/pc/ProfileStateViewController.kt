@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewStub
 import app.R
 import com.netease.newsreader.chat.util.ChatUtils
-import com.netease.newsreader.common.base.stragety.emptyview.EmptyViewController
+import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.common.base.view.NTESLottieView
 
 class ProfileStateViewController(
@@ -20,7 +20,7 @@ class ProfileStateViewController(
      * Runs the base click handling first, then calls retryFunc on every button click.
      */
     class RetryClickListener constructor(private val retryFunc: () -> Unit) :
-        EmptyViewController.SimpleStateListener() {
+        StateViewController.StateClickAdapter() {
         override fun onButtonClick(view: View?) {
             super.onButtonClick(view)
             retryFunc.invoke()
@@ -31,7 +31,7 @@ class ProfileStateViewController(
      * Maps the pair onto the state config: first is the image resource and second is the title
      * resource, so showBlackState passes (emptyIcon, emptyTip) in that order.
      */
-    class EmptyStateParams(private val first: Int, private val second: Int) : EmptyViewController.StateConfig {
+    class EmptyStateParams(private val first: Int, private val second: Int) : StateViewController.StateConfig {
         override fun getTitleRes(): Int {
             return second
         }
@@ -44,11 +44,11 @@ class ProfileStateViewController(
          * Always returns 0 for the button text and null for the listener, so any black state set
          * through this config has no retry action.
          */
-        override fun getButtonTextRes(): Int {
+        override fun getButtonRes(): Int {
             return 0
         }
 
-        override fun getListener(): EmptyViewController.StateListener? {
+        override fun getListener(): StateViewController.StateClickListener? {
             return null
         }
     }
@@ -58,7 +58,7 @@ class ProfileStateViewController(
      * four that it touches.
      */
     private val errorViewController by lazy {
-        EmptyViewController(
+        StateViewController(
             errorViewStub,
             R.drawable.news_base_empty_error_net_img,
             R.string.news_base_empty_error_net_title,
@@ -69,7 +69,7 @@ class ProfileStateViewController(
     }
 
     private val anonymousStateController by lazy {
-        EmptyViewController(
+        StateViewController(
             anonymousViewStub,
             R.drawable.news_base_empty_img,
             R.string.profile_anonymous_tip,
@@ -80,7 +80,7 @@ class ProfileStateViewController(
     }
 
     private val deRegisterStateController by lazy {
-        EmptyViewController(
+        StateViewController(
             deregisterViewStub,
             R.drawable.news_base_empty_img,
             R.string.deregister_tip,
@@ -91,7 +91,7 @@ class ProfileStateViewController(
     }
 
     private val blackStateController by lazy {
-        EmptyViewController(
+        StateViewController(
             blackViewStub,
             R.drawable.news_base_empty_img,
             R.string.profile_black_tip,
@@ -102,7 +102,7 @@ class ProfileStateViewController(
     }
 
     private val blackedStateController by lazy {
-        EmptyViewController(
+        StateViewController(
             blackViewStub,
             R.drawable.news_base_empty_img,
             R.string.profile_blacked_tip,
@@ -112,19 +112,19 @@ class ProfileStateViewController(
         )
     }
 
-    private fun getErrorController(): EmptyViewController {
+    private fun getErrorController(): StateViewController {
         return errorViewController
     }
 
-    private fun getAnonymousController(): EmptyViewController {
+    private fun getAnonymousController(): StateViewController {
         return anonymousStateController
     }
 
-    private fun getDeRegisterController(): EmptyViewController {
+    private fun getDeRegisterController(): StateViewController {
         return deRegisterStateController
     }
 
-    private fun getBlackController(): EmptyViewController {
+    private fun getBlackController(): StateViewController {
         return blackStateController
     }
 
@@ -163,7 +163,7 @@ class ProfileStateViewController(
         // The tip and icon are applied after showAnimated on every call, replacing the title and
         // image set at construction.
         getBlackController().showAnimated(400)
-        getBlackController().updateState(EmptyStateParams(emptyIcon, emptyTip))
+        getBlackController().setConfig(EmptyStateParams(emptyIcon, emptyTip))
     }
 
     fun showDeRegisterState() {

@@ -242,7 +242,7 @@ public class AppUpdateService extends Service implements ChangeListener {
     public void onDestroy() {
         // The download sink and the connectivity listener are unregistered before the locks are
         // released.
-        Support.getInstance().getAccountService().removeListener(downloadListener);
+        Support.getInstance().getAccountService().removeTarget(downloadListener);
         Support.getInstance().getCacheProvider().removeListener("key_connectivity_change", this);
         releaseLocks();
         super.onDestroy();
@@ -286,7 +286,7 @@ public class AppUpdateService extends Service implements ChangeListener {
 
             DownloadRequest request = new DownloadRequest(downloadUrl, apkPath + "_temp");
             // Resume is enabled, so an interrupted transfer can continue into the same temp file.
-            Support.getInstance().getAccountService().enqueue(request.setTarget(downloadListener).enableResume());
+            Support.getInstance().getAccountService().startTask(request.setTarget(downloadListener).enableResume());
         }
     }
 
@@ -329,7 +329,7 @@ public class AppUpdateService extends Service implements ChangeListener {
         // 静默下载过程中触发非wifi自动停止下载
         if (silentDownload && isDownloadPermitted()) {
             if (!NetworkUtils.isWifiConnected()) {
-                Support.getInstance().getAccountService().cancel(downloadUrl);
+                Support.getInstance().getAccountService().removeTask(downloadUrl);
             }
         }
     }

@@ -19,7 +19,7 @@ import com.netease.community.App;
 
 import app.io.FileUtil;
 
-import app.dialog.DialogHelper;
+import com.netease.newsreader.common.base.dialog.simple.NRSimpleDialog;
 
 import dialog.DialogCallback;
 import dialog.DialogDelegate;
@@ -134,7 +134,7 @@ public class InstallApkCallbackActivity extends FragmentActivity {
         }
         boolean canInstall = App.getInstance().getPackageManager().canRequestPackageInstalls();//先获取是否有安装未知来源应用的权限
         if (!canInstall) {
-            DialogHelper.create().setTitle("去开启安装应用的权限").setCallback(new DialogCallback() {
+            NRSimpleDialog.createBuilder().setTitle("去开启安装应用的权限").setListener(new DialogCallback() {
 
                 @Override
                 public boolean onCancel2(DialogDelegate dialog) {

@@ -97,6 +97,7 @@ class PublishFlowManager private constructor() {
     private var draftEdit: Boolean = false
     private var tempSaved: Boolean = false
     private var flowStep: Int = 0
+    private var flowSource: String? = null
     private var publishType: Int = 0
     private var skipConfirm: Boolean = false
     private val albumConfig: AlbumMediaResConfig = AlbumMediaResConfig()
@@ -133,6 +134,13 @@ class PublishFlowManager private constructor() {
 
     fun setFlowStep(step: Int) {
         flowStep = step
+    }
+
+    /**
+     * The page that started the current flow; GameMakerFragment clears it with the step on close.
+     */
+    fun setFlowSource(source: String?) {
+        flowSource = source
     }
 
     fun isSkipConfirm(): Boolean {
@@ -921,8 +929,8 @@ class PublishFlowManager private constructor() {
             ReaderPublishActivity::class.java,
         )
         intent.putExtra("KEY_PARAMS_ADJUST_NOTHING", true)
-        FragmentIntentHelper.addLaunchFlags(intent)
-        FragmentIntentHelper.addWindowFlags(intent)
+        FragmentIntentHelper.applyStatusBarType4(intent)
+        FragmentIntentHelper.applyTransitionType1(intent)
         context?.startActivity(intent)
         return this
     }

@@ -141,7 +141,7 @@ public class PublishHelper {
         });
         if (DataUtils.valid(pathList) && DataUtils.valid(uploadBeanList)) {
             if (TextUtils.equals(draft.getAttachments(), "img")) {
-                List<BaseImageBean> images = new ArrayList<>();
+                List<ImagesBean> images = new ArrayList<>();
                 ImagesBean image = new ImagesBean();
                 // The cover pairs the first path with the first upload bean's size; imageIndex is
                 // not consulted.
@@ -164,7 +164,7 @@ public class PublishHelper {
                 videoBean.setLength(uploadBeanList.get(uploadBeanList.size() -1).videoDuration);
                 item.setVideoInfo(videoBean);
             } else if (TextUtils.equals(draft.getAttachments(), "musicPhotos")) {// 组图文章
-                List<BaseImageBean> images = new ArrayList<>();
+                List<ImagesBean> images = new ArrayList<>();
                 ImagesBean image = new ImagesBean();
                 image.setUrl(pathList.get(0));
                 image.setWidth((int) uploadBeanList.get(0).width);
@@ -172,7 +172,7 @@ public class PublishHelper {
                 images.add(image);
                 item.setImages(images);
             } else {
-                List<BaseImageBean> images = new ArrayList<>();
+                List<ImagesBean> images = new ArrayList<>();
                 ImagesBean image = new ImagesBean();
                 image.setUrl(pathList.get(0));
                 image.setWidth((int) uploadBeanList.get(0).width);
@@ -351,7 +351,7 @@ public class PublishHelper {
      * 清理所有发布界面Activity
      */
     public static void finishPublishActivities() {
-        List<Activity> publishActivityList = ActivityTracker.findActivities(activity -> isPublishActivity(activity));
+        List<Activity> publishActivityList = ActivityTracker.getActivities(activity -> isPublishActivity(activity));
         if (DataUtils.valid(publishActivityList)) {
             for (Activity activity : publishActivityList) {
                 // Activities already finishing or destroyed are skipped, so each one is finished
@@ -524,7 +524,7 @@ public class PublishHelper {
                     List<UploadBean> templateLayout = bean.imageTemplateList;
                     //新模板数据,存放在这里
                     if (DataUtils.valid(templateLayout)) {
-                        List<BaseImageBean> templateImages = new ArrayList<>();
+                        List<PublishTargetReqBean.LayoutDataImage> templateImages = new ArrayList<>();
                         PublishTargetReqBean.TemplateData layoutData = new PublishTargetReqBean.TemplateData();
                         layoutData.templateId = bean.templateId;
                         layoutData.categoryId = bean.categoryId;
@@ -536,7 +536,7 @@ public class PublishHelper {
                                 continue;
                             }
                             if (subImage.imageIndex >= 0 && subImage.imageIndex < urls.size()) {
-                                BaseImageBean dataImage = new PublishTargetReqBean.LayoutDataImage();
+                                PublishTargetReqBean.LayoutDataImage dataImage = new PublishTargetReqBean.LayoutDataImage();
                                 templateImages.add(dataImage);
                                 dataImage.setUrl(urls.get(subImage.imageIndex));
                                 dataImage.setWidth((int) subImage.width);
@@ -682,7 +682,7 @@ public class PublishHelper {
         if (PublishManager.getInstance().getRunningTask() != null) {
             return true;
         }
-        List<Activity> publishActivityList = ActivityTracker.findActivities(activity -> isReaderPublishFragmentActivity(activity));
+        List<Activity> publishActivityList = ActivityTracker.getActivities(activity -> isReaderPublishFragmentActivity(activity));
         return !DataUtils.isEmpty(publishActivityList);
     }
 
@@ -743,7 +743,7 @@ public class PublishHelper {
                     onPositiveClick(actionPositive, view);
                 }).setNegativeButton(negativeText, view -> {
                     onNegativeClick(actionNegative, view);
-                }).setOnCancelListener(aVoid -> {
+                }).setDismissCallback(aVoid -> {
                     onNeutralClick(actionNeutral, aVoid);
                 })
                 .setCancelable(true)

@@ -13,6 +13,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.netease.ASMPrivacyUtil;
+import com.netease.community.utils.ConnectionUtils;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.call.ICallback;
 import com.netease.cm.core.failure.Failure;
@@ -245,7 +246,7 @@ public class PublishManager implements CommentListener, EventReporter<ReaderReco
         } else {
             TaskListener listener = createUploadCallback(id, publishBean, udrUris, draftType, updateList);
             NTLog.i("ReaderPublishManager.doUpload", "开始上传图片: taskId=" + id + ", fileCount=" + upFiles.size() + ", files=" + upFiles.toString());
-            NtesUploader.getInstance().upload(upFiles, CommunityDefaultConfig.getUploadConfig(),
+            NtesUploader.getInstance().upload(upFiles, CommunityDefaultConfig.getInstance(),
                     listener);
         }
     }
@@ -546,7 +547,7 @@ public class PublishManager implements CommentListener, EventReporter<ReaderReco
     }
 
     private static boolean canUpload() {
-        return ASMPrivacyUtil.isNetworkConnected();
+        return ConnectionUtils.isConnected();
     }
 
     /**
@@ -653,11 +654,11 @@ public class PublishManager implements CommentListener, EventReporter<ReaderReco
                                 if (req.coverInfo != null) {
                                     builder.setImageUrl(req.coverInfo.url);
                                 } else {
-                                    String url = ThemeManager2.getInstance().isNightTheme() ? "https://img.example/default_cover_night.png" : "https://img.example/default_cover_day.png";
+                                    String url = ThemeManager2.getInstance().isDarkMode() ? "https://img.example/default_cover_night.png" : "https://img.example/default_cover_day.png";
                                     builder.setImageUrl(url);
                                 }
                             } else {
-                                String url = ThemeManager2.getInstance().isNightTheme() ? "https://img.example/default_cover_night.png" : "https://img.example/default_cover_day.png";
+                                String url = ThemeManager2.getInstance().isDarkMode() ? "https://img.example/default_cover_night.png" : "https://img.example/default_cover_day.png";
                                 builder.setImageUrl(url);
                             }
                         }
@@ -1074,7 +1075,7 @@ public class PublishManager implements CommentListener, EventReporter<ReaderReco
 
         if (draftType == 0) {
             // Started only for type 0; endSubmitFlow closes it.
-            PerfTracker.start("flow.publish.submit", SUBMIT_FLOW_KEY);
+            PerfTracker.startTransaction("flow.publish.submit", SUBMIT_FLOW_KEY);
         }
 
         List<String> uriLst = new ArrayList<>();

@@ -32,7 +32,7 @@ import app.request2.RequestDefine
  * Lists the draws the current user has published, loaded page by page with a server cursor. Pull
  * refresh is turned off.
  */
-class PublishWelreVioListFragment :  BaseRequestListFragment<NewsItemBean, PublishWelreVioListResponseBean, Void>() {
+class PublishWelreVioListFragment :  BaseRequestListFragment<NewsItemBean?, PublishWelreVioListResponseBean, Void?>() {
     /**
      * Holds the cursor for the next page. It starts empty for the first request and is replaced
      * after every response.
@@ -74,17 +74,17 @@ class PublishWelreVioListFragment :  BaseRequestListFragment<NewsItemBean, Publi
         }
     }
 
-    override fun initViews(rootView: View?) {
-        super.initViews(rootView)
+    override fun onViewReady(rootView: View?) {
+        super.onViewReady(rootView)
         setPullRefreshEnabled(false)
     }
 
-    override fun createDataAdapter(): ListAdapter2<NewsItemBean, Void> {
-        val adapter = WelreVioAdapter(getRequestManager())
+    override fun createDataAdapter(): ListAdapter2<NewsItemBean?, Void?> {
+        val adapter = WelreVioAdapter(tracker)
         return adapter
     }
 
-    override fun createNetRequest(isRefresh: Boolean): BaseRequest<PublishWelreVioListResponseBean> {
+    override fun createRequest(loadMore: Boolean): BaseRequest<PublishWelreVioListResponseBean> {
         // Built with the current nextCursor, so each load continues from the last response.
         return ConfiguredRequest(RequestDefine.getListPage(nextCursor), ResponseParser(), null)
     }
@@ -93,11 +93,11 @@ class PublishWelreVioListFragment :  BaseRequestListFragment<NewsItemBean, Publi
         return createTitleOnlyBar(this, "我发起的抽奖")
     }
 
-    override fun createXRayConfig(rootView: View?): XRayTarget.Builder {
-        return XRay.newListAdapterBuilder(recyclerView, getRequestManager()).listItemConfig(XRay.newListItemBuilder(XRay.ListItemType.MY_FOLLOW))
+    override fun createXrayBuilder(rootView: View?): XRayTarget.Builder {
+        return XRay.newListAdapterBuilder(recyclerView, tracker).setConfig(XRay.newListItemBuilder(XRay.ListItemType.MY_FOLLOW))
     }
 
-    override fun createRefreshState(): RefreshState {
+    override fun createCacheStrategy(defaultKey: String?): RefreshState {
         return FixedRefreshState.create(false, false)
     }
 
@@ -120,10 +120,10 @@ class PublishWelreVioListFragment :  BaseRequestListFragment<NewsItemBean, Publi
         // updated and redrawn.
         if ("key_rec_permission_change" == key && value is VisibleRangeItem) {
             var index = adapter?.items?.indexOfFirst {
-                value.getExtraText() == it.skipId
+                value.getExtraText() == it?.skipId
             }?: -1
             if (index >= 0) {
-                adapter?.items?.get(index)?.visibleRangeInfo?.visibleRange = value.visibleRange
+                adapter?.items?.get(index)?.visibleRangeInfo?.visibleRange = value.getVisibleRange()
                 adapter?.notifyItemChanged(index)
             }
         } else if ("key_my_dynamic_changed_data" == key) {
@@ -142,7 +142,7 @@ class PublishWelreVioListFragment :  BaseRequestListFragment<NewsItemBean, Publi
             // Removal happens only for these two bean types; any other value is ignored.
             if (value is NewsItemBean || value is ReaderDetailBean) {
                 adapter?.let {
-                    val index = it.items?.indexOfFirst { itr -> skipId == itr.skipId }?: -1
+                    val index = it.items?.indexOfFirst { itr -> skipId == itr?.skipId }?: -1
                     if (index >= 0) {
                         it.removeItem(index)
                     }
@@ -163,22 +163,22 @@ class PublishWelreVioListFragment :  BaseRequestListFragment<NewsItemBean, Publi
         return null
     }
 
-    override fun handleResponse(
-        isNetResponse: Boolean,
+    override fun handleResult(
         isRefresh: Boolean,
+        hasMore: Boolean,
         response: PublishWelreVioListResponseBean?
     ) {
-        super.handleResponse(isNetResponse, isRefresh, response)
-        // Runs after super.handleResponse. A null response or missing data sets the cursor to
+        super.handleResult(isRefresh, hasMore, response)
+        // Runs after super.handleResult. A null response or missing data sets the cursor to
         // null.
         nextCursor = response?.data?.cursor
     }
 
     override fun bindAdapterData(
-        adapter: ListAdapter2<NewsItemBean, Void>?,
+        adapter: ListAdapter2<NewsItemBean?, Void?>?,
         response: PublishWelreVioListResponseBean?,
-        isRefresh: Boolean,
-        isNetResponse: Boolean
+        hasMore: Boolean,
+        isRefresh: Boolean
     ) {
         adapter?.submitItems(response?.data?.dataList, isRefresh)
     }

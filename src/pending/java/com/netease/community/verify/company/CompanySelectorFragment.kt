@@ -49,7 +49,7 @@ class CompanySelectorFragment(private val callback: ResultCallback<IVerifyItem>?
             imageIcon = 0
             textColor = ColorRes2.milk_black99
             text = "没找到？告诉我们你要找的公司"
-            topPadding = DrawableIds.common_arrow_black99
+            textDrawableRight = DrawableIds.common_arrow_black99
         }
     }
 

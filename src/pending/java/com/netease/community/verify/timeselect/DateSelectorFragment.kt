@@ -58,8 +58,8 @@ class DateSelectorFragment : BaseVDBFragment<TimeSelectBinding>(),
                     val time = SimpleDateFormat("yyyy-MM", Locale.getDefault()).parse(defaultTime)
                     if (time != null) {
                         selectedDate.time = time
-                        binding.timePicker.mPickerOptions.setDate(selectedDate)
-                        binding.timePicker.applyDate()
+                        binding.timePicker.mPickerOptions.startDate = selectedDate
+                        binding.timePicker.setDefaultDate()
                     }
                 } catch (e: Exception) {
                     NTLog.e("DateSelectorFragment", "日期格式有误")
@@ -88,7 +88,7 @@ class DateSelectorFragment : BaseVDBFragment<TimeSelectBinding>(),
 
         // Setting these directly leaves validState untouched until the user moves the wheel.
         viewModel.selectedDate = binding.timePicker.wheelTime.currentDate()
-        viewModel.displayText = binding.timePicker.wheelTime.currentDateText()
+        viewModel.displayText = binding.timePicker.wheelTime.currentDateStr()
 
         binding.imageView.setOnClickListener(this)
         binding.textView.setOnClickListener(this)

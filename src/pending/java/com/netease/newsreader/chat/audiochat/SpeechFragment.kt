@@ -143,11 +143,11 @@ class SpeechFragment : BaseVDBFragment<SpeechChatBinding>() {
         RecordListItemKt.setKeepScreenOn(requireContext(), false)
         stopBorderAnimation(binding.divider)
         binding.loadingAnim.let {
-            it.release()
+            it.cancelAnimation()
             it.clearAnimation()
         }
         binding.waveAnim.let {
-            it.release()
+            it.cancelAnimation()
             it.clearAnimation()
         }
         callTimerJob?.cancel()

@@ -325,8 +325,7 @@ class SpeechRTCVM : BaseViewModel() {
 
     @WorkerThread
     private suspend fun requestToken(): VoiceCallTokenBean? {
-        val request = buildJsonRequest(
-            ApiPaths.Claw.CLAW_VOICE_CALL_TOKEN,
+        val request = ApiPaths.Claw.CLAW_VOICE_CALL_TOKEN.buildJsonRequest(
             JSONObject().let { json ->
                 if (!botPassport.isNullOrBlank()) {
                     json.putOpt("bot_passport", botPassport)
@@ -334,14 +333,14 @@ class SpeechRTCVM : BaseViewModel() {
                 json
             },
         ).newBuilder()
-            .a("Product-Key", "COMMUNITY")
+            .header("Product-Key", "COMMUNITY")
             .build()
         // A network failure, a non-2xx response or a parse exception all end as null here.
         val response = try {
             val httpResponse = NormalHttpClient.getInstance().getClient().newCall(request).execute()
             if (httpResponse.isSuccessful) {
                 JsonUtils.fromJson(
-                    httpResponse.body()?.string(),
+                    httpResponse.body?.string(),
                     VoiceCallTokenType(),
                 ) as NGBaseDataBean<VoiceCallTokenBean>?
             } else {
@@ -366,7 +365,7 @@ class SpeechRTCVM : BaseViewModel() {
         // The listener is set before connect so that callbacks from the connection reach
         // rtcListener. Tracks and auth come before createOffer.
         client.setRtcListener(rtcListener)
-        client.connect(RtcSocketClient.connectionConfig(), "wss://203.0.113.10:3000/ws")
+        client.connect(RtcSocketClient.createClient(), "wss://203.0.113.10:3000/ws")
         client.addTracks()
         client.sendAuthForDev(
             RtcSocketData.AuthForDev(
@@ -378,7 +377,7 @@ class SpeechRTCVM : BaseViewModel() {
         )
         client.createOffer()
         // observeForever has no lifecycle, so release() must remove this observer.
-        client.getState().observeForever(rtcStateObserver)
+        client.state.observeForever(rtcStateObserver)
     }
 
     private fun startProdConnection() {
@@ -406,11 +405,11 @@ class SpeechRTCVM : BaseViewModel() {
             withContext(Dispatchers.Main) {
                 val client = rtcClient ?: return@withContext
                 client.setRtcListener(rtcListener)
-                client.connect(RtcSocketClient.connectionConfig(), wsUrl)
+                client.connect(RtcSocketClient.createClient(), wsUrl)
                 client.addTracks()
                 client.sendAuth(RtcSocketData.Auth(accessToken, voice))
                 client.createOffer()
-                client.getState().observeForever(rtcStateObserver)
+                client.state.observeForever(rtcStateObserver)
             }
         }
     }
@@ -436,7 +435,7 @@ class SpeechRTCVM : BaseViewModel() {
         // The observer is removed before close, so state changes emitted while closing no longer
         // reach _pageStatus. This also happens before rtcClient is nulled, while the client is
         // still reachable.
-        rtcClient?.getState()?.removeObserver(rtcStateObserver)
+        rtcClient?.state?.removeObserver(rtcStateObserver)
         rtcClient?.close()
         rtcClient = null
         asrController?.stop()

@@ -16,7 +16,7 @@ import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
-import status.MessageStatusManager
+import message.MessageStatusManager
 import theme.ThemeManager
 import usertab.SuccessCallback
 
@@ -48,17 +48,17 @@ class ChatHeaderHolder(parent: ViewGroup) :
     private fun refreshBadges() {
         // The second value of each badge pair must be a Number. Any other value, including null,
         // throws on the cast.
-        val commentBadge = MessageStatusManager.getInstance().getBadgeInfo(MessageStatusBean.StatusAttr.COMMENT)
+        val commentBadge = MessageStatusManager.getInstance().getStatus(MessageStatusBean.StatusAttr.COMMENT)
         showBadge(MessageSubTabType.COMMENT,
             MessageStatusBean.BadgeCategory.NUMBER == commentBadge.first,
             (commentBadge.second as Number).toInt())
 
-        val newFansBadge = MessageStatusManager.getInstance().getBadgeInfo(MessageStatusBean.StatusAttr.NEW_FANS)
+        val newFansBadge = MessageStatusManager.getInstance().getStatus(MessageStatusBean.StatusAttr.NEW_FANS)
         showBadge(MessageSubTabType.NEW_FANS,
             MessageStatusBean.BadgeCategory.NUMBER == newFansBadge.first,
             (newFansBadge.second as Number).toInt())
 
-        val supportBadge = MessageStatusManager.getInstance().getBadgeInfo(MessageStatusBean.StatusAttr.SUPPORT)
+        val supportBadge = MessageStatusManager.getInstance().getStatus(MessageStatusBean.StatusAttr.SUPPORT)
         showBadge(MessageSubTabType.RECOMMEND_SUPPORT,
             MessageStatusBean.BadgeCategory.NUMBER == supportBadge.first,
             (supportBadge.second as Number).toInt())

@@ -56,7 +56,7 @@ class ChatListDiffCallback(
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
         val notSame = ArrayList<Any>()
 
-        for( one in ChatListItemPayload.getAll() ){
+        for( one in ChatListItemPayload.all ){
             try {
                 // 快照中的旧数据与新数据在该payload上的值不同时才需要局部刷新
                 if(one.checkFunc.invoke(snapshotList[oldItemPosition]) != one.checkFunc.invoke(currentList[newItemPosition])){

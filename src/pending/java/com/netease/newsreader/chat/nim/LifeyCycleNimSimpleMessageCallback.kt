@@ -2,7 +2,7 @@ package com.netease.newsreader.chat.nim
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import com.netease.community.CoreScheduler
+import app.res.runOnMain
 import com.netease.nimlib.sdk.v2.V2NIMError
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import kotlin.coroutines.Continuation
@@ -29,7 +29,7 @@ class LifeyCycleNimSimpleMessageCallback(
     }
 
     init {
-        CoreScheduler.post {
+        runOnMain {
             lifeCycle?.addObserver(LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     //没有结束

@@ -8,7 +8,6 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
 import com.netease.community.App
-import com.netease.community.AppBuildConfig
 import com.netease.community.biz.account.AccountManager
 import com.netease.newsreader.chat_api.db.NimDbManager
 import com.netease.newsreader.support.Support
@@ -24,9 +23,9 @@ import com.netease.nimlib.sdk.v2.auth.enums.V2NIMLoginAuthType
 import com.netease.nimlib.sdk.v2.auth.enums.V2NIMLoginStatus
 import com.netease.nimlib.sdk.v2.auth.option.V2NIMLoginOption
 import app.listener.ChangeListener
-import device.DeviceUtils
 import app.util3.JsonUtils
-import utils.DeviceIdentifier
+import app.sysinfo.SystemUtils2
+import debug.DebugConfig
 import app.net.NetworkUtils
 import java.io.File
 
@@ -43,25 +42,25 @@ object NimController {
     private var database: NimDbManager? = null
 
     /**
-     * Only Jenkins packages read the "enableNIMChat" preference, defaulting to true; other builds
+     * Only debug builds read the "enableNIMChat" preference, defaulting to true; other builds
      * always enable it. Being lazy, the value is fixed for the process, so later preference
      * changes take effect only after a restart.
      */
     private val enableNIM by lazy {
-        if (AppBuildConfig.JENKINS_PACKAGE) {
-            Support.get().preferences(App.context()).getBoolean("enableNIMChat", true)
+        if (DebugConfig.debugEnabled) {
+            Support.getInstance().getHttpClient(Core.context()).getBoolean("enableNIMChat", true)
         } else {
             true
         }
     }
 
     /**
-     * Same rule as enableNIM, but "enableOIMChat" defaults to false and non-Jenkins builds always
+     * Same rule as enableNIM, but "enableOIMChat" defaults to false and non-debug builds always
      * disable it.
      */
     private val enableOIM by lazy {
-        if (AppBuildConfig.JENKINS_PACKAGE) {
-            Support.get().preferences(App.context()).getBoolean("enableOIMChat", false)
+        if (DebugConfig.debugEnabled) {
+            Support.getInstance().getHttpClient(Core.context()).getBoolean("enableOIMChat", false)
         } else {
             false
         }
@@ -179,7 +178,6 @@ object NimController {
             NimConversationManager.initConversations()
             //注册会话、消息 监听
             NimMessageListenerManager.registerMessageListener()
-            NimInitializer.initialize()
             // 注册应用恢复和网络变化监听
             Support.getInstance().cacheProvider.addListener("key_app_resume", eventListener)
             Support.getInstance().cacheProvider
@@ -218,8 +216,8 @@ object NimController {
                 NimTokenInfo(
                     account.getData().initId,
                     account.getData().token,
-                    DeviceUtils.imei(),
-                    DeviceIdentifier.id()
+                    SystemUtils2.getDeviceImei(),
+                    SystemUtils2.getDeviceId()
                 )
             ).orEmpty()
             // 扩展信息含登录 token，不写入日志

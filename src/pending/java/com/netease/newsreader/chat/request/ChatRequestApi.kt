@@ -140,6 +140,11 @@ class ChatRequestApi {
         }
 
         fun revokeMessage(groupId: String, msgId: Int, nimMsgId: String?): Request2 {
+            return RequestFactory.buildPostBody(ChatRequestUrls.REVOKE_MESSAGE, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(
+                messageRefParams(groupId, msgId, nimMsgId))))
+        }
+
+        private fun messageRefParams(groupId: String, msgId: Int, nimMsgId: String?): Map<String?, Any?> {
             val params = mutableMapOf<String?, Any?>(
                 "groupId" to groupId,
                 "msgId" to msgId,
@@ -149,7 +154,7 @@ class ChatRequestApi {
             nimMsgId?.emptyToNull()?.let {
                 params["nimMsgId"] = it
             }
-            return RequestFactory.buildPostBody(ChatRequestUrls.REVOKE_MESSAGE, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
+            return params
         }
 
         fun reactToMessage(groupId: String, nimMsgId: String, nimClientMsgId: String, emojiName: String, action: Int): Request2 {
@@ -226,6 +231,16 @@ class ChatRequestApi {
             params.add(NameValuePair("targetId", targetId))
             params.add(NameValuePair("targetType", targetType))
             return RequestFactory.getWithParams(ApiPaths.TargetPaths.TARGET_INFO, params)
+        }
+
+        /**
+         * The gift panel's list for a target, e.g. a user or a group.
+         */
+        fun giftListRequest(targetId: String?, targetType: String?): Request2 {
+            val params = arrayListOf<NameValuePair>()
+            params.add(NameValuePair("targetId", targetId))
+            params.add(NameValuePair("targetType", targetType))
+            return RequestFactory.getWithParams(ChatRequestUrls.GIFT_LIST, params)
         }
 
         fun getGroupInvites(groupId: String, isInvite: Boolean? = null): Request2 {
@@ -354,37 +369,27 @@ class ChatRequestApi {
          * Pins a group message for every member; cancel takes it down again.
          */
         fun createPinRequest(groupId: String, msgId: Int, msgBody: String, nimMsgId: String, nimClientMsgId: String): Request2 {
-            val params = mapOf(
-                "groupId" to groupId,
-                "msgBody" to msgBody,
-                "msgId" to msgId,
-                "nimMsgId" to nimMsgId,
-                "nimClientMsgId" to nimClientMsgId,
-            )
-            return RequestFactory.buildPostBody(ChatRequestUrls.PIN_MESSAGE, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
+            return RequestFactory.buildPostBody(ChatRequestUrls.PIN_MESSAGE, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(
+                messageParams(groupId, msgId, msgBody, nimMsgId, nimClientMsgId))))
         }
 
         fun createCancelPinRequest(groupId: String, msgId: Int, nimMsgId: String?): Request2 {
-            val params = mutableMapOf<String?, Any?>(
-                "groupId" to groupId,
-                "msgId" to msgId,
-            )
-            nimMsgId?.emptyToNull()?.let {
-                params["nimMsgId"] = it
-            }
-            return RequestFactory.buildPostBody(ChatRequestUrls.CANCEL_PIN_MESSAGE, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
+            return RequestFactory.buildPostBody(ChatRequestUrls.CANCEL_PIN_MESSAGE, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(
+                messageRefParams(groupId, msgId, nimMsgId))))
         }
 
         fun sendGroupMessage(groupId: String, msgId: Int, msgBody: String, nimMsgId: String, nimClientMsgId: String): Request2 {
-            val params = mapOf(
-                "groupId" to groupId,
-                "msgBody" to msgBody,
-                "msgId" to msgId,
-                "nimMsgId" to nimMsgId,
-                "nimClientMsgId" to nimClientMsgId,
-            )
-            return RequestFactory.buildPostBody(ChatRequestUrls.SEND_GROUP_MESSAGE, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(params)))
+            return RequestFactory.buildPostBody(ChatRequestUrls.SEND_GROUP_MESSAGE, Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(
+                messageParams(groupId, msgId, msgBody, nimMsgId, nimClientMsgId))))
         }
+
+        private fun messageParams(groupId: String, msgId: Int, msgBody: String, nimMsgId: String, nimClientMsgId: String) = mapOf(
+            "groupId" to groupId,
+            "msgBody" to msgBody,
+            "msgId" to msgId,
+            "nimMsgId" to nimMsgId,
+            "nimClientMsgId" to nimClientMsgId,
+        )
 
         /**
          * JSONException comes from JSONObject.put and is passed to the caller unhandled.

@@ -1,7 +1,6 @@
 package com.netease.newsreader.chat.request
 
-import api.RequestUrls
-import common.RequestFactory
+import app.res.buildJsonRequest
 import okhttp3.Request
 import org.json.JSONObject
 
@@ -14,6 +13,6 @@ object MessageMarker {
         json.put("msgId", msgId)
         json.put("nimMsgId", nimMsgId)
         json.put("markType", markType)
-        return RequestFactory.createJsonRequest(RequestUrls.Chat.CS_MESSAGE_MARK, json, false)
+        return ChatRequestUrls.CS_MESSAGE_MARK.buildJsonRequest(json, false)
     }
 }

@@ -71,7 +71,6 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-import kotlin.jvm.functions.Function1
 import kotlin.math.abs
 import kotlin.math.min
 

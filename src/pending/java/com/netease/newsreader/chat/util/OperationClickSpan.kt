@@ -4,7 +4,6 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
-import kotlin.jvm.functions.Function1
 
 /**
  * Clickable name inside a notification message; a tap hands its operation to the skip callback.

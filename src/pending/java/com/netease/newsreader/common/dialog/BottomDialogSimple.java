@@ -265,10 +265,10 @@ public class BottomDialogSimple extends BaseBottomDialog {
         }
 
         if (showCancel) {
-            ViewUtils.showAll(cancelButton, divider3);
+            ViewUtils.show(cancelButton, divider3);
             cancelButton.setOnClickListener(this::onCancelClick);
         } else {
-            ViewUtils.setGoneAll(cancelButton, divider3);
+            ViewUtils.setGone(cancelButton, divider3);
         }
     }
 

@@ -229,7 +229,7 @@ public abstract class BottomSheetFragment extends BaseViewpagerBottomSheetFragme
                 // sheet 1400 and slideOffset -0.5 give 2000 - 700 = 1300.
                 offsetY = getScreenHeight() - (int) (getSheetHeight() * (1 - Math.abs(slideOffset)));
                 // behavior state 1: the sheet is being dragged
-                if (getBehaviorState2() == 1) {
+                if (getBehaviorState() == 1) {
 
                     if (offsetListener != null) {
                         offsetListener.onOffsetChanged(offsetY);

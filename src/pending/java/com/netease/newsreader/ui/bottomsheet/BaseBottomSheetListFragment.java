@@ -156,7 +156,7 @@ public abstract class BaseBottomSheetListFragment<D> extends BaseBottomSheetFrag
 
         @Override
         public void onBindViewHolder(@NonNull VH holder, int position) {
-            holder.bind(DataUtils.getItemData(getItems(), position));
+            holder.bind(DataUtils.getItemData(getItems(), position), position);
         }
 
     }
@@ -173,8 +173,8 @@ public abstract class BaseBottomSheetListFragment<D> extends BaseBottomSheetFrag
         }
 
         @Override
-        public void bind(D data) {
-            super.bind(data);
+        public void setData2(D data) {
+            super.setData2(data);
             itemView.setOnClickListener(view -> onItemClicked(data, view));
             // The first row gets the top-item background and every other row gets the normal one;
             // the choice is made again on each bind.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.netease.cm.core.Core;
 import com.netease.newsreader.common.base.view.MyTextView;
 
-import app.image.ScreenMetrics;
+import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
 import app.res.StyleableIds;
 import app.res.DimenIds;
@@ -96,12 +96,12 @@ public class PreImageSpanTextView extends MyTextView {
         if (imageSpanMode == 1) {
             CircleImageSpan span = null;
             if (null != imageSpanDrawable) {
-                span = new CircleImageSpan(imageSpanDrawable, ScreenMetrics.dp2px(getContext(), 20.0F), ScreenMetrics.dp2px(getContext(), 20.0F));
+                span = new CircleImageSpan(imageSpanDrawable, ScreenUtils.dp2pxInt(20.0F), ScreenUtils.dp2pxInt(20.0F));
                 span.setMargins(0.0F, 6.0F);
                 span.setBorder(true);
             } else {
                 span = new CircleImageSpan(ThemeManager2.getInstance().getColorRes(getContext(), imageSpanResId),
-                        0.0F, 6.0F, ScreenMetrics.dp2px(getContext(), 20.0F), ScreenMetrics.dp2px(getContext(), 20.0F));
+                        0.0F, 6.0F, ScreenUtils.dp2pxInt(20.0F), ScreenUtils.dp2pxInt(20.0F));
                 span.setBorder(false);
             }
             span.setCircle(true);

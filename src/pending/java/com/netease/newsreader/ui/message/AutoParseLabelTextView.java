@@ -205,7 +205,7 @@ public class AutoParseLabelTextView extends MyTextView {
                         @Override
                         public void updateDrawState(@NonNull TextPaint ds) {
                             super.updateDrawState(ds);
-                            ds.setColor(ThemeManager2.getInstance().isNightTheme() ? linkTextNightColor : linkTextColor);
+                            ds.setColor(ThemeManager2.getInstance().isDarkMode() ? linkTextNightColor : linkTextColor);
                         }
                     };
 
@@ -217,7 +217,7 @@ public class AutoParseLabelTextView extends MyTextView {
 
                     setMovementMethod(movement);
                 } else {
-                    span = new ForegroundColorSpan(ThemeManager2.getInstance().isNightTheme() ? linkTextNightColor : linkTextColor);
+                    span = new ForegroundColorSpan(ThemeManager2.getInstance().isDarkMode() ? linkTextNightColor : linkTextColor);
                 }
                 // The span covers only the link text that was just appended.
                 builder.setSpan(span, builder.length() - linkText.length(), builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

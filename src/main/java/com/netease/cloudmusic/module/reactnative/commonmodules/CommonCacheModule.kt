@@ -25,6 +25,7 @@ class CommonCacheModule(private val reactContext: ReactApplicationContext?) :
     companion object {
         const val MODULE_NAME = "NERCTNativeCacheModule"
         const val CURRENT_MODULE_VERSION = "__current_module_version__"
+        const val CURRENT_MODULE_NAME = "__current_module_name__"
 
     }
 
@@ -45,5 +46,10 @@ class CommonCacheModule(private val reactContext: ReactApplicationContext?) :
      * Null when no version is stored or the stored value is not a String.
      */
     fun getBundleVersion() = (getCache(CURRENT_MODULE_VERSION) as? String)
+
+    /**
+     * The RN module (bundle) name RNHost stores next to the version; null when none is stored.
+     */
+    fun getModuleName() = (getCache(CURRENT_MODULE_NAME) as? String)
 
 }

@@ -3,7 +3,7 @@ package com.netease.community.modules.record.list
 /**
  * Both modes show the location; they differ only in showing the happen date.
  */
-internal enum class RecordMetaDisplayMode {
+enum class RecordMetaDisplayMode {
     /**
      * 同时展示发生日期和地点。
      */

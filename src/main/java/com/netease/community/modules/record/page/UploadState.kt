@@ -16,7 +16,7 @@ sealed class UploadState {
      * @param uploadingCount 正在上传的数量
      * @param failedCount 失败的数量
      */
-    data class Visible(
+    data class VisibleUploadState(
         val thumbnailUri: Uri?,
         val contentPreview: String?,
         val progress: Int,

@@ -61,6 +61,10 @@ public class SearchView extends LinearLayout implements TextWatcher {
         this.presenter = presenter;
     }
 
+    public void setHintText(CharSequence hint) {
+        editText.setHint(hint);
+    }
+
     public void setImeOptions(int imeOptions) {
         editText.setImeOptions(imeOptions);
     }

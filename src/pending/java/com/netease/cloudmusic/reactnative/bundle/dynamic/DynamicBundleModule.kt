@@ -11,11 +11,11 @@ class DynamicBundleModule(internal val reactContext: ReactApplicationContext): N
     override fun dynamicImport(bundleId: String?, promise: Promise?) {
         // Without a module name no monitor can be built, so this rejection is never reported to
         // the monitor.
-        val moduleName = reactContext.moduleName?: run {
+        val cacheModel = reactContext.getNativeModule(CommonCacheModule::class.java)
+        val moduleName = cacheModel?.getModuleName() ?: run {
             promise?.reject("500", "module cache is null")
             return
         }
-        val cacheModel = reactContext.getNativeModule(CommonCacheModule::class.java)
         val monitor = DynamicBundleMonitor(moduleName, cacheModel?.getBundleVersion())
         // Checked before setBundleId, so an empty id is reported with no bundle id set.
         if(bundleId.isNullOrEmpty()) {

@@ -78,7 +78,9 @@ data class ProfileData(
     var clawInfo: ClawInfo? = null,
     var relationClawInfo: RelationClawInfo? = null,
     val mobileChangeBound: ProfileMobileChangeBound? = null,
-    var gameConfig: GameConfig? = null
+    var gameConfig: GameConfig? = null,
+    var cardConfig: CardConfig? = null,//动态卡片、评论卡片的样式
+    var pendant: Pendant? = null//佩戴的头像挂件
 ) : IGsonBean, IPatchBean {
 
     companion object {

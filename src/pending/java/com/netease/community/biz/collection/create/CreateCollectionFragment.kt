@@ -173,7 +173,7 @@ class CreateCollectionFragment : BaseVDBFragment<CollectionCreateBinding>() {
         if (viewModel.isSubmitting) {
             return
         }
-        ProfileRecViewModel.refresh()
+        ProfileRecViewModel.notifyRefresh()
     }
 
     private fun initViews() {

@@ -54,7 +54,7 @@ class ManageContentsFragment : BaseVDBFragment<ManageNotesBinding>(), NoteSelect
 
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
-        binding.setViewModel(viewModel)
+        binding.setNoteItem(viewModel)
         val arg: Serializable? = arguments?.getSerializable("PARAMS_KEY_ID")
         viewModel.collectionInfo = arg as? CollectionInfoBean?
         viewModel.intro = viewModel.collectionInfo?.collectionId
@@ -106,7 +106,7 @@ class ManageContentsFragment : BaseVDBFragment<ManageNotesBinding>(), NoteSelect
         viewModel.requestCollectionInfo(ids, viewModel.intro!!) { code, nrBaseResponse ->
             if (code == "0") {
                 ToastUtils.showToast(context, "笔记已移除")
-                listFragment.adapter2.removeItems(checkedItems!!)
+                checkedItems!!.forEach { listFragment.adapter2.removeItem(listFragment.adapter2.data.indexOf(it)) }
                 // Reset so a later delete cannot resend notes that are already gone.
                 checkedItems = mutableListOf()
                 viewModel.loadingState.value = false

@@ -143,7 +143,6 @@ open class FeedItemViewHolder(
                         .decodeFormat(DecodeFormat.PREFER_RGB_565)
                         .priority(Priority.HIGH)
                         .loaderStrategy(if (isWebp) LoaderStrategy.DISK_NET else LoaderStrategy.MEMORY_DISK_NET)
-                        .useNativeAnim(false)
                     builder.display(img)
                 }
                 cfg.imgUrl.startsWith("content://") || cfg.imgUrl.startsWith("file://") -> {

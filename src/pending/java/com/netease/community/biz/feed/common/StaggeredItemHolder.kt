@@ -109,7 +109,6 @@ open class StaggeredItemHolder(val dispatcher: Dispatcher?, val feedVM: FeedView
                     )
                     .decodeFormat(DecodeFormat.PREFER_RGB_565)
                     .priority(Priority.HIGH)
-                    .useNativeAnim(false)
                     .display(dataBinding.img)
             } else if (coverImg.url.startsWith("content://") || coverImg.url.startsWith("file://")) {
                 val builder = dataBinding.img.buildOptionFromUri(requestManager, Uri.parse(coverImg.url), false)

@@ -31,7 +31,7 @@ import app.net.volley.ResponseListener;
 import requestdefine.RequestFactory;
 import requestparams.RequestParams;
 import responsecheck.ResponseChecker;
-import threading.ThreadDispatcher;
+import app.util.ThreadUtils2;
 import usecases.UseCaseHost;
 import usecases.UseCaseName;
 
@@ -156,7 +156,7 @@ public class EasyRecFeedLoadNetUseCase extends FeedBaseUseCase<FeedLoadNetUseCas
                         // The header is updated only on refresh. With no tip info, null headerData
                         // is dispatched.
                         final EasyRecHeaderData headerData = easyRecRankResponse.getData().getTipInfo() != null ? new EasyRecHeaderData(easyRecRankResponse.getData().getTipInfo()) : null;
-                        ThreadDispatcher.post(() -> dispatchCommand(HeaderCommands.UPDATE_HEADER, headerData));
+                        ThreadUtils2.postToMainThread(() -> dispatchCommand(HeaderCommands.UPDATE_HEADER, headerData));
                     }
                     return new FeedLoadNetUseCase.ResponseBean(dataList);
                 }

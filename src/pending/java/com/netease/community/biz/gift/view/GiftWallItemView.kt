@@ -13,6 +13,7 @@ import com.netease.newsreader.common.pay.controller.PayFormatUtil
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
+import app.R
 import app.res.ViewIds
 
 class GiftWallItemView constructor(context: Context?, attrs: AttributeSet? = null) :
@@ -30,8 +31,8 @@ class GiftWallItemView constructor(context: Context?, attrs: AttributeSet? = nul
 
     init {
         View.inflate(context, LayoutRes2.gift_wall_item, this)
-        propsNameView = findViewById(ViewIds.props_name)
-        propsImageView = findViewById(ViewIds.props_img)
+        propsNameView = findViewById(R.id.props_name)
+        propsImageView = findViewById(R.id.props_img)
         giftCountView = findViewById(ViewIds.gift_count)
         giftTipView = findViewById(ViewIds.gift_tip)
     }

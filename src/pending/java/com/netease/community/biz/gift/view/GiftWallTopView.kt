@@ -9,6 +9,7 @@ import com.netease.community.biz.AppRouter
 import com.netease.community.biz.gift.bean.GiftBean
 import com.netease.newsreader.common.pay.controller.PayFormatUtil
 import res.AppLayouts as LayoutRes2
+import app.R
 import app.res.ViewIds
 
 class GiftWallTopView constructor(
@@ -31,10 +32,10 @@ class GiftWallTopView constructor(
     init {
         View.inflate(context, LayoutRes2.gift_wall_top_item, this)
 
-        propsTotalView = findViewById(ViewIds.props_total);
-        propsTotalNumView = findViewById(ViewIds.props_total_num);
-        propsTotalValueView = findViewById(ViewIds.props_total_value);
-        propsTotalValueNumView = findViewById(ViewIds.props_total_value_num);
+        propsTotalView = findViewById(R.id.props_total);
+        propsTotalNumView = findViewById(R.id.props_total_num);
+        propsTotalValueView = findViewById(R.id.props_total_value);
+        propsTotalValueNumView = findViewById(R.id.props_total_value_num);
         withdrawalView = findViewById(ViewIds.go_withdrawal);
     }
 

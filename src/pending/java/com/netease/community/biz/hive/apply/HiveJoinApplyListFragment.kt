@@ -164,7 +164,7 @@ class HiveJoinApplyListFragment : BaseRequestListVDBFragment<HiveJoinApplyBean, 
     
     private fun submitApplyAction(loadingButton: LoadingButton, item: HiveJoinApplyBean, action: Int) {
         loadingButton.showLoading()
-        val requestUrl = RequestDefine.handleHiveApply(
+        val requestUrl = RequestDefine.handleHiveApplication(
             viewModel.hiveCode,
             item.applyId,
             action

@@ -44,7 +44,7 @@ import request.helpers.ResponseCodeChecker;
 
 import request2.Request2;
 
-import chatgroup.ChatGroupListLoader;
+import com.netease.newsreader.chat.session.group.grouplist.ChatGroupListLoader;
 
 import topbar2.ResultCallback;
 

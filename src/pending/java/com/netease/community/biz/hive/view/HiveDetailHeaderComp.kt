@@ -97,9 +97,9 @@ class HiveDetailHeaderComp @JvmOverloads constructor(
                 } else {
                     secondBannerAdapter = hiveBannerAdapter
                 }
-                hiveBannerAdapter.items = list
+                hiveBannerAdapter.setItems(list)
             } else {
-                adapter.items = list
+                adapter.setItems(list)
             }
         }
 
@@ -111,20 +111,20 @@ class HiveDetailHeaderComp @JvmOverloads constructor(
     }
 
     fun setJoined(isJoined: Boolean?) {
-        binding?.isPinned = isJoined ?: false
+        binding?.pinned = isJoined ?: false
         binding?.executePendingBindings()
     }
 
     fun bindHiveDetail(data: HiveDetailResponse?, isFromHome: Boolean?, isFromDialog: Boolean?) {
         // A null response leaves everything bound earlier untouched.
         data ?: return
-        binding?.isAdmin = isFromDialog ?: false
-        binding?.isMuted = isFromHome ?: false
+        binding?.admin = isFromDialog ?: false
+        binding?.muted = isFromHome ?: false
         binding?.setTabIndex(data.hiveJoinedLimit ?: 0)
         setHiveInfo(data.hiveInfo)
         setJoined(data.hiveJoined)
-        setVerified(data.authInfo?.isVerified)
-        setBannerList(data.headActivityList)
+        setVerified(data.authInfo?.isVerified())
+        setBannerList(data.headActivityList?.filterNotNull())
         bindPermission(data.permission, data.hiveInfo?.hiveCode)
     }
 

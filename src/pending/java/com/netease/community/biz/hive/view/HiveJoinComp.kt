@@ -124,13 +124,13 @@ class HiveJoinComp @JvmOverloads constructor(context: Context, attrs: AttributeS
             // kept, and 3 means not joined and not verified.
             when (code) {
                 1 -> { //已加入
-                    updateJoinState(binding.hiveInfo, true, true, binding.pinned, binding.private)
+                    updateJoinState(binding.hiveInfo, true, true, binding.isPinned, binding.isPrivate)
                 }
                 2 -> { //未加入
-                    updateJoinState(binding.hiveInfo, false, binding.joined, binding.pinned, binding.private)
+                    updateJoinState(binding.hiveInfo, false, binding.isJoined, binding.isPinned, binding.isPrivate)
                 }
                 3 -> { //未加入且未认证
-                    updateJoinState(binding.hiveInfo, false, false, binding.pinned, binding.private)
+                    updateJoinState(binding.hiveInfo, false, false, binding.isPinned, binding.isPrivate)
                 }
             }
         }
@@ -139,7 +139,7 @@ class HiveJoinComp @JvmOverloads constructor(context: Context, attrs: AttributeS
             // This is stored before updateJoinState because that call recomputes pinned and muted
             // from this field, with the user treated as not joined.
             binding.hiveInfo?.hiveUserKickStatus = type
-            updateJoinState(binding.hiveInfo, false, binding.joined, binding.pinned, binding.private)
+            updateJoinState(binding.hiveInfo, false, binding.isJoined, binding.isPinned, binding.isPrivate)
         }
     }
 

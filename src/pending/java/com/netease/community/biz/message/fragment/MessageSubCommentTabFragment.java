@@ -47,7 +47,7 @@ import app.card.holder.BaseViewHolder;
 import app.callback2.FragmentIntentHelper;
 import app.util3.JsonUtils;
 import ui.item.TitledItem;
-import messagestatus.MessageStatusManager;
+import message.MessageStatusManager;
 import app.net.volley.BaseRequest;
 import popup2.PopupMenuHelper;
 import app.comment.presenter.ReplyInputContract;

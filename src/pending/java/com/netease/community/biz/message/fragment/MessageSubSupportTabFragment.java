@@ -22,7 +22,7 @@ import app.request2.RequestDefine;
 import app.callback2.FragmentIntentHelper;
 import app.util3.JsonUtils;
 import ui.item.TitledItem;
-import messagestatus.MessageStatusManager;
+import message.MessageStatusManager;
 import app.net.volley.BaseRequest;
 import request3.ToastRequest;
 import app.res.DrawableIds;

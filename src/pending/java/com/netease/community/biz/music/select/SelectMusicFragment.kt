@@ -66,11 +66,11 @@ class SelectMusicFragment : SelectMusicBaseFragment() {
     }
 
 
-    override fun isCacheResponse(response: SelectMusicResponseBean?): Boolean {
+    override fun isEmptyData(response: SelectMusicResponseBean?): Boolean {
         return false
     }
 
-    override fun isValidResponse(response: SelectMusicResponseBean?): Boolean {
+    override fun hasMoreData(response: SelectMusicResponseBean?): Boolean {
         return ResponseCodeChecker.isSuccessNgCode(response)
     }
 
@@ -88,14 +88,14 @@ class SelectMusicFragment : SelectMusicBaseFragment() {
 
 
 
-    override fun buildSelectResponse(): SelectMusicResponseBean? {
+    override fun loadLocalData(): SelectMusicResponseBean? {
         val musicList = mutableListOf<MusicInfo>()
         // With no saved selection the recommended list is shown; otherwise the saved selection
         // replaces it. In both cases only the item matching editMusicVM.musicInfo is marked
         // playing, and every other item is reset to not playing.
         if (editMusicVM.getSelectedMusics().isNullOrEmpty()) {
             recMusicList?.forEach {
-                if (editMusicVM.musicInfo?.musicId == it.musicId) {
+                if (editMusicVM.getMusicInfo()?.musicId == it.musicId) {
                     it.isPlaying = true
                     musicList.add(it)
                 } else {
@@ -106,7 +106,7 @@ class SelectMusicFragment : SelectMusicBaseFragment() {
             NTLog.i("SelectMusicFragment", "recMusicList size = ${recMusicList?.size ?: 0}")
         } else {
             editMusicVM.getSelectedMusics().forEach {
-                if (editMusicVM.musicInfo?.musicId == it.musicId) {
+                if (editMusicVM.getMusicInfo()?.musicId == it.musicId) {
                     it.isPlaying = true
                     musicList.add(it)
                 } else {
@@ -135,7 +135,7 @@ class SelectMusicFragment : SelectMusicBaseFragment() {
 
 
 
-    override fun fillAdapter(adapter: ListAdapter2<MusicInfo, Void>?, response: SelectMusicResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
+    override fun bindAdapterData(adapter: ListAdapter2<MusicInfo, Void>?, response: SelectMusicResponseBean?, hasMore: Boolean, isRefresh: Boolean) {
         adapter?.setItemsAndNotify(response?.data?.items, isRefresh)
     }
 

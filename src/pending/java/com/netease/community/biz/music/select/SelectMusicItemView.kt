@@ -41,8 +41,8 @@ class SelectMusicItemView constructor(context: Context?, attrs: AttributeSet? = 
         binding.coverImage.setTag(musicInfo?.cover)
         binding.countText.setText(musicInfo?.musicName)
 
-        binding.selectMusicKeyword.setText(musicInfo?.label)
-        binding.selectMusicKeyword.setVisible(!TextUtils.isEmpty(musicInfo?.label))
+        binding.subtitleText.setText(musicInfo?.label)
+        binding.subtitleText.setVisible(!TextUtils.isEmpty(musicInfo?.label))
 
         // Length is in seconds and is shown zero-padded as mm:ss. For example, 125 gives 2 and 5,
         // shown as "02:05". Minutes are not capped, so 6000 seconds gives "100:00".
@@ -53,35 +53,35 @@ class SelectMusicItemView constructor(context: Context?, attrs: AttributeSet? = 
         val minStr = if (min < 10) "0${min}" else min.toString()
         val secStr = if (sec < 10) "0${sec}" else sec.toString()
 
-        binding.selectMusicLength.setText(String.format("$minStr:$secStr"))
+        binding.durationText.setText(String.format("$minStr:$secStr"))
 
         // The length is shown only when the duration is positive. The divider appears only when
         // both the label and the length are visible.
-        binding.selectMusicLength.setVisible(min + sec > 0)
-        binding.selectMusicLabel.setVisible(min + sec > 0 || !TextUtils.isEmpty(musicInfo?.label))
-        binding.selectMusicInfoDivider.setVisible(!TextUtils.isEmpty(musicInfo?.label) && min + sec > 0)
+        binding.durationText.setVisible(min + sec > 0)
+        binding.tagContainer.setVisible(min + sec > 0 || !TextUtils.isEmpty(musicInfo?.label))
+        binding.dividerView.setVisible(!TextUtils.isEmpty(musicInfo?.label) && min + sec > 0)
 
-        binding.selectMusicCoverOverlay.setVisible(musicInfo?.isPlaying == true)
-        binding.selectMusicLottie.setVisible(musicInfo?.isPlaying == true)
+        binding.maskView.setVisible(musicInfo?.isPlaying == true)
+        binding.playContainer.setVisible(musicInfo?.isPlaying == true)
 
         // On LOCAL pages the playing item swaps its title for the delete button. On other pages it
         // swaps its title for the favorite action, but only if favEnable is true.
         if (pageType == SelectMusicPageType.LOCAL) {
-            binding.selectMusicFavContainer.setVisible(false)
-            binding.delete.setVisible(musicInfo?.isPlaying == true)
-            binding.selectMusicTitleContainer.setVisible(musicInfo?.isPlaying != true)
+            binding.actionContainer.setVisible(false)
+            binding.titleText.setVisible(musicInfo?.isPlaying == true)
+            binding.footerContainer.setVisible(musicInfo?.isPlaying != true)
         } else {
             val showAction = musicInfo?.isPlaying == true && musicInfo.favEnable == true
-            binding.selectMusicFavContainer.setVisible(showAction)
-            binding.selectMusicTitleContainer.setVisible(!showAction)
-            binding.delete.setVisible(false)
+            binding.actionContainer.setVisible(showAction)
+            binding.footerContainer.setVisible(!showAction)
+            binding.titleText.setVisible(false)
         }
 
-        binding.iconText.applyText(if (musicInfo?.isFavored == true) "已收藏" else "收藏")
+        binding.iconText.setText(if (musicInfo?.isFavored() == true) "已收藏" else "收藏")
 
-        binding.selectMusicFavContainer.setOnClickListener { onFavoriteClick(musicInfo, it) }
-        binding.delete.setOnClickListener(deleteListener)
-        binding.iconText.setImageSrc(if (musicInfo?.isFavored == true) DrawableIds.biz_reply_favorite_icon_collection_select else DrawableIds.biz_music_favorite_icon_collection_unselect)
+        binding.actionContainer.setOnClickListener { onFavoriteClick(musicInfo, it) }
+        binding.titleText.setOnClickListener(deleteListener)
+        binding.iconText.setImageSrc(if (musicInfo?.isFavored() == true) DrawableIds.biz_reply_favorite_icon_collection_select else DrawableIds.biz_music_favorite_icon_collection_unselect)
 
         setBgColor(musicInfo)
     }
@@ -136,7 +136,7 @@ class SelectMusicItemView constructor(context: Context?, attrs: AttributeSet? = 
     private fun onFavoriteClick(info: MusicInfo?, view: View) {
         // The last argument reports the state after the toggle: true when the item was not yet
         // favored. A null info reports false.
-        GalaxyReporter.reportCollect(info?.musicId, "music", info != null && !info.isFavored)
+        GalaxyReporter.reportCollect(info?.musicId, "music", info != null && !info.isFavored())
         MusicFavoriteHelper.toggleFavorite(info)
     }
 

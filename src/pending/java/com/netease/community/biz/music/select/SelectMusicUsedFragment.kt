@@ -38,15 +38,15 @@ class SelectMusicUsedFragment : SelectMusicBaseFragment() {
         return UsedMusicListener()
     }
 
-    override fun getResponseBean(): SelectMusicResponseBean? {
+    override fun loadLocalData(): SelectMusicResponseBean? {
         return null
     }
 
-    override fun bindAdapterData(adapter: ListAdapter2<MusicInfo, Void>?, response: SelectMusicResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
+    override fun bindAdapterData(adapter: ListAdapter2<MusicInfo, Void>?, response: SelectMusicResponseBean?, hasMore: Boolean, isRefresh: Boolean) {
         // The item matching the album's current music is marked playing, so it appears selected in
         // the list.
         response?.data?.items?.forEach {
-            if (it.musicId == viewModel2.musicInfo?.musicId) {
+            if (it.musicId == viewModel2.getMusicInfo()?.musicId) {
                 it.isPlaying = true
             }
         }

@@ -20,7 +20,7 @@ import app.res.ViewIds
 import app.storage.MemoryCache2
 import app.text2.TimeUtils
 import com.netease.newsreader.chat.util.dpToPx
-import video.fromAlbumFile
+import app.video2.toItem
 import analytics.GalaxyReporter
 import com.netease.cm.core.Core
 import com.netease.community.base.BaseVDBFragment
@@ -154,28 +154,28 @@ class MusicAlbumPreviewFragment : BaseVDBFragment<MediaAlbumBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getBinding().prevImage.setOnClickListener(::onBackClick)
-        getBinding().hintView.setShowClose(false)
-        getBinding().hintView.setShowPlayingAnimation(false)
-        getBinding().nextImage.setOnClickListener(::onEditClick)
-        getBinding().titleText.setOnClickListener(::onConfirmClick)
+        getBinding().arrowImage.setOnClickListener(::onBackClick)
+        getBinding().hintView.showClose = false
+        getBinding().hintView.showPlayingAnimation = false
+        getBinding().countText.setOnClickListener(::onEditClick)
+        getBinding().musicText.setOnClickListener(::onConfirmClick)
         // A positive scheduled release time makes the confirm button show a tip plus the formatted
         // time on two lines. The text size is reduced so both lines fit.
         if (MemoryCache2.getLong("KEY_PUBLISH_SCHEDULED_RELEASE") > 0L) {
-            getBinding().titleText.text = "${Core.context().getString(ResourceIds.rec_post_tip_scheduled)}\n${
+            getBinding().musicText.text = "${Core.context().getString(ResourceIds.rec_post_tip_scheduled)}\n${
                 TimeUtils.formatTime(
                     MemoryCache2.getLong("KEY_PUBLISH_SCHEDULED_RELEASE"),
                     "M月d日 E HH:mm"
                 )
             }"
-            getBinding().titleText.setTextSize(11.5f)
+            getBinding().musicText.setTextSize(11.5f)
         }
         // Infinite mode makes adapter positions differ from image indexes, so the indicator maps
         // them back through toLogicalPosition.
         getBinding().photoGallery.useInfiniteMode = true
         getBinding().photoGallery.observeLifecycle(viewLifecycleOwner)
         getBinding().photoGallery.registerPageCallback(PageChangeListener())
-        getBinding().photoGallery.setImageItemListener(object : MediaGalleryView.ImageItemListener {
+        getBinding().photoGallery.imageItemListener = object : MediaGalleryView.ImageItemListener {
             override fun onImageClick(pos: Int) {
                 togglePlaying()
             }
@@ -187,18 +187,16 @@ class MusicAlbumPreviewFragment : BaseVDBFragment<MediaAlbumBinding>() {
             override fun onImageTouch(pos: Int, e: MotionEvent) {
 
             }
-        })
-        getBinding().photoGallery.setLivePhotoConfig(
-            MediaGalleryView.LivePhotoConfig(
-                topMargin = dpToPx(84f).toInt(),
-                autoPlayLivePhoto = true,
-                showSwitch = false,
-                useGlobalSwitch = false,
-                canPlayLivePhoto = false,
-                canClickPlayWhenSwitchClose = false,
-            )
+        }
+        getBinding().photoGallery.livePhotoConfig = MediaGalleryView.LivePhotoConfig(
+            topMargin = dpToPx(84f).toInt(),
+            autoPlayLivePhoto = true,
+            showSwitch = false,
+            useGlobalSwitch = false,
+            canPlayLivePhoto = false,
+            canClickPlayWhenSwitchClose = false,
         )
-        getBinding().photoGallery.setLivePhotoSwitchCallback(object : MediaGalleryView.LivePhotoSwitchCallback {
+        getBinding().photoGallery.livePhotoSwitchCallback = object : MediaGalleryView.LivePhotoSwitchCallback {
             override fun onSwitchChanged(pos: Int, isOn: Boolean, fromUser: Boolean) {
 
             }
@@ -207,8 +205,8 @@ class MusicAlbumPreviewFragment : BaseVDBFragment<MediaAlbumBinding>() {
                 // Live photos play only while the album is in the playing state.
                 return playingState.value
             }
-        })
-        getBinding().photoGallery.setLivePhotoListener(object : MediaGalleryView.LivePhotoListener {
+        }
+        getBinding().photoGallery.livePhotoListener = object : MediaGalleryView.LivePhotoListener {
             override fun onLivePhotoTouch(pos: Int, e: MotionEvent) {
 
             }
@@ -216,9 +214,9 @@ class MusicAlbumPreviewFragment : BaseVDBFragment<MediaAlbumBinding>() {
             override fun onLivePhotoClick(pos: Int) {
                 togglePlaying()
             }
-        })
+        }
         getBinding().photoIndicator.setRealPosCallback {
-            getBinding().photoGallery.toLogicalPosition(it)
+            getBinding().photoGallery.toExternalPosition(it)
         }
         getBinding().photoIndicator.attachViewPager(getBinding().photoGallery.viewPager)
         autoPlayTimer.bind(viewLifecycleOwner, getBinding().photoGallery)
@@ -230,7 +228,7 @@ class MusicAlbumPreviewFragment : BaseVDBFragment<MediaAlbumBinding>() {
                     albumState.onEach {
                         getBinding().photoGallery.submitData(
                             it.images.mapNotNull { entity ->
-                                fromAlbumFile(entity.displayImage)
+                                entity.displayImage.toItem()
                             }
                         ) {
                             getBinding().photoIndicator.visibility =

@@ -148,7 +148,7 @@ public class PictureSelectorDialog extends BaseBottomSheetFragment {
             // Listeners keyed by sourceTag hear about any returned URL, even before the strategy's
             // own upload. An empty sourceTag skips this.
             if (!TextUtils.isEmpty(sourceTag) && !TextUtils.isEmpty(url)) {
-                ChangeListenerHolder.getManager().notifyChanged(sourceTag, url);
+                ChangeListenerHolder.getManager().notifyChange(sourceTag, url);
             }
 
             if (isSuccess) {

@@ -68,8 +68,6 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        // Drops the mode published by toggleEditMode so it does not outlive this page.
-        Support.getInstance().getCacheProvider().remove("key_pc_history_page_status_change");
         super.onDestroy();
     }
 
@@ -120,7 +118,7 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void setEditBarVisible(boolean visible) {
-        getTopBar().setItemVisible("top_bar_edit_bar_edit", visible);
+        getTopBar().setFlagByTag("top_bar_edit_bar_edit", visible);
     }
 
     /**
@@ -183,7 +181,7 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
         // read the new value. The delete button is refreshed last, after the page has switched.
         NewsItemCache.setMode(status);
         updateBottomLayout();
-        Support.getInstance().getCacheProvider().put("key_pc_history_page_status_change", NewsItemCache.getMode());
+        Support.getInstance().getCacheProvider().notifyChange("key_pc_history_page_status_change", NewsItemCache.getMode());
         final ItemSelectionListener page = getContentPage();
         if (page != null) {
             final boolean isEditMode = NewsItemCache.isModeTwo();
@@ -243,12 +241,12 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
             // at once.
             if(ReadHistoryUtils.isAllSelected()) {
                 StandardCornerDialog.newBuilder()
-                        .setMessage("确定要删除全部浏览记录？")
+                        .setTitle("确定要删除全部浏览记录？")
                         .setNegativeText("取消")
                         .setPositiveText("删除")
                         .setPositiveBackground(DrawableIds.biz_red_corner_dialog_positive_btn_selector)
                         .setPositiveTextColor(ColorRes2.bee_Black33_nodark)
-                        .setPositiveClickListener((View view) -> (onDeleteConfirmed(view)))
+                        .setPositiveListener((View view) -> (onDeleteConfirmed(view)))
                         .show((FragmentActivity) getContext());
             } else {
                 deleteSelected();

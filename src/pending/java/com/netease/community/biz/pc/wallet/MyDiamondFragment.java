@@ -170,13 +170,13 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
         }
     }
 
-    private OnClickListener optionClickListener = new OnClickListener() {
+    private View.OnClickListener optionClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Each option view must carry an Integer tag; a null or non-Integer tag throws here.
             int index = (int) v.getTag();
             selectedIndex = index;
-            payAdapter.setSelectedIndex(selectedIndex);
+            payAdapter.setSelectedPosition(selectedIndex);
         }
     };
 
@@ -211,7 +211,7 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
             for(int i = 0; i < rechargeOptions.size(); i++){
                 if(rechargeOptions.get(i).getDefaultSelected() != null && rechargeOptions.get(i).getDefaultSelected()){
                     selectedIndex = i;
-                    payAdapter.setSelectedIndex(selectedIndex);
+                    payAdapter.setSelectedPosition(selectedIndex);
                 }
             }
             payAdapter.setData(rechargeOptions);
@@ -339,7 +339,7 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
 
 
     @Override
-    public DiamondHomeBean getDefaultData() {
+    public DiamondHomeBean loadLocalData() {
         return null;
     }
 

@@ -211,7 +211,7 @@ class AddEvaLibLabelDialog(
 
 
         binding?.dialogContainer?.setBackground(
-            GradientUtils.getRoundCornerDrawable(
+            GradientUtils.createDpCornerDrawable(
                 ColorRes2.milk_white,
                 10, 10, 0, 0
             )

@@ -10,7 +10,7 @@ import java.util.ArrayList
 /**
  * Supplies label views to FoldFlexboxLayout; a null list counts as empty.
  */
-internal class EvaLabelAdapter constructor(private val data: ArrayList<EvaLibLabelBean?>?, private val context: Context?) : FoldFlexboxLayout.Adapter<EvaLibLabelBean?>() {
+internal class EvaLabelAdapter constructor(private val data: ArrayList<EvaLibLabelBean>?, private val context: Context?) : FoldFlexboxLayout.Adapter<EvaLibLabelBean?>() {
     override fun getCount(): Int {
         return if (data != null) data.size else 0
     }
@@ -27,7 +27,7 @@ internal class EvaLabelAdapter constructor(private val data: ArrayList<EvaLibLab
         return labelView
     }
 
-    fun getData(): ArrayList<EvaLibLabelBean?>? {
+    fun getData(): ArrayList<EvaLibLabelBean>? {
         return data
     }
 }

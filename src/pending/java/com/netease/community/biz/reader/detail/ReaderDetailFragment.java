@@ -39,6 +39,9 @@ import com.netease.cm.core.Core;
 import com.netease.cm.core.log.NTLog;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.biz.AppRouter;
+import com.netease.community.biz.collection.detail.note.NoteItemListener;
+import com.netease.community.modules.video.VideoNavigator;
+import com.netease.community.modules.card.card_api.bean.NewsItemBean;
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.bean.SwitchesBean;
@@ -380,7 +383,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
         }
     };
 
-    protected ReaderDetailPresenter createPresenter() {
+    public ReaderDetailPresenter createPresenter() {
         return new ReaderDetailPresenter();
     }
 
@@ -419,7 +422,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
         return Math.round((progress > 1 ? 1f : progress) * 100) / 100f;
     }
 
-    protected String getPageName() {
+    public String getPageName() {
         return "详情页";
     }
 
@@ -828,7 +831,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
      * opens an empty reply input while the page is resumed.
      */
     private static Unit notifyCommentSend() {
-        Support.getInstance().getCacheProvider().notifyListeners("key_reader_comment_send", null);
+        Support.getInstance().getCacheProvider().notifyChange("key_reader_comment_send", null);
         return null;
     }
 
@@ -964,8 +967,8 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
      * owner's note. "pk" votes use the PK view and all others the vote view.
      */
     private void bindVote(final ReaderDetailBean bean) {
-        NoteVoteView noteVoteView = ViewUtils.findView(getView(), ViewIds.note_vote_view);
-        NotePkView notePkView = ViewUtils.findView(getView(), ViewIds.note_pk_view);
+        NoteVoteView noteVoteView = ViewUtils.findView(getView(), ViewIds.noteVoteView);
+        NotePkView notePkView = ViewUtils.findView(getView(), ViewIds.notePkView);
         VoteInfo voteInfo = bean != null ? bean.getVoteInfo() : null;
         if (voteInfo == null || voteInfo.getVoteItems() == null || voteInfo.getVoteItems().isEmpty()) {
             ViewUtils.setGone(noteVoteView);
@@ -1076,7 +1079,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
             }
             mixComp.setData(bean.getPhotoMixInfo());
             ViewUtils.show(mixComp);
-            ViewUtils.setClickListener(mixComp, v -> {
+            ViewUtils.setOnClickListener(mixComp, v -> {
                 openPhotoMix(bean, v);
             });
             GalaxyReporter.reportEntryShowWithFrom("AI创意模板", bean.getPhotoMixInfo().skipUrl, bean.getRefreshId(), bean.getSkipType(), bean.getSkipID());
@@ -1161,7 +1164,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
                 componentContainer.setPadding(componentContainer.getPaddingLeft(), 0,
                         componentContainer.getPaddingRight(), componentContainer.getPaddingBottom());
             }
-            ViewUtils.showAll(moodView, bgView);
+            ViewUtils.show(moodView, bgView);
             final NTESImageView2 iconView = moodView.findViewById(ViewIds.mood_img);
             MyTextView moodTextView = moodView.findViewById(ViewIds.mood_text);
             TextView actionBtn = moodView.findViewById(ViewIds.mood_action);
@@ -1381,7 +1384,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
             ViewUtils.show(scoreObjComp);
             // Id is "rankingId_scoreObjId", e.g. "r1_s9".
             String id = bean.getScoreObjRankInfo().getRankingId() + "_" + bean.getScoreObjRankInfo().getScoreObjInfo().getScoreObjId();
-            ViewUtils.setClickListener(scoreObjComp, v -> {
+            ViewUtils.setOnClickListener(scoreObjComp, v -> {
                 openScoreObject(id, bean, v);
             });
             GalaxyReporter.reportEntryShowWithFrom("评分对象", id, bean.getRefreshId(), bean.getSkipType(), bean.getSkipID());
@@ -1390,7 +1393,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
 
     private static void openScoreObject(String id, final ReaderDetailBean bean, View v) {
         GalaxyReporter.reportEntryClickWithFrom("评分对象", id, bean.getRefreshId(), bean.getSkipType(), bean.getSkipID());
-        ScoreObjectDetailFragment.Companion.open(v.getContext(), bean.getScoreObjRankInfo().getScoreObjInfo().getScoreObjId());
+        ScoreObjectDetailFragment.Companion.launch(v.getContext(), bean.getScoreObjRankInfo().getScoreObjInfo().getScoreObjId());
     }
 
     private void bindPoiInfo(final ReaderDetailBean bean) {
@@ -1612,7 +1615,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
             public boolean shouldIntercept() {
                 // Scheduled notes block emoji publishing with a toast. Otherwise the default
                 // decision from the super implementation applies.
-                if (presenter != null && presenter.getDetail() != null && presenter.getDetail().isScheduledIng()) {
+                if (presenter != null && presenter.getReaderDetail() != null && presenter.getReaderDetail().isScheduledIng()) {
                     ToastUtils.showToast(Core.context(), ReaderDetailFragment.this.getString(ResourceIds.biz_schedule_release_reply_tip));
                     return true;
                 }
@@ -1632,28 +1635,28 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
                         bottomBar.showReplyInput(null);
                     }
                 } else {
-                    stickyLayout.scrollTo(stickyLayout.getScrollX(), 0, 250);
+                    stickyLayout.smoothScrollTo(stickyLayout.getScrollX(), 0, 250);
                 }
             }
 
             @Override
             public void onSettingsClick() {
-                if (presenter != null && presenter.getDetail() != null) {
-                    ReaderDetailActions.openCommentSettings(ReaderDetailFragment.this.getActivity(), presenter.getDetail());
+                if (presenter != null && presenter.getReaderDetail() != null) {
+                    ReaderDetailActions.openCommentSettings(ReaderDetailFragment.this.getActivity(), presenter.getReaderDetail().getRecommendID());
                 }
-                GalaxyReporter.reportEntryClick("编辑和权限设置", recommendId, presenter.getPageTitle());
+                GalaxyReporter.reportEntryClickWithRid("编辑和权限设置", recommendId, presenter.getPageTitle());
             }
 
             @Override
             public void onGiftClick() {
-                if (presenter != null && presenter.getDetail() != null && presenter.getDetail().isScheduledIng()) {
+                if (presenter != null && presenter.getReaderDetail() != null && presenter.getReaderDetail().isScheduledIng()) {
                     ToastUtils.showToast(Core.context(), ReaderDetailFragment.this.getString(ResourceIds.biz_schedule_release_gift_tip));
                     return;
                 }
-                if (ReaderDetailFragment.this.getContext() != null && presenter.getDetail() != null) {
-                    GiftFragment.Companion.open(ReaderDetailFragment.this.getContext(), "giftReward", presenter.getDetail().getSkipID(), presenter.getDetail().getSkipType());
+                if (ReaderDetailFragment.this.getContext() != null && presenter.getReaderDetail() != null) {
+                    GiftFragment.Companion.open(ReaderDetailFragment.this.getContext(), "giftReward", presenter.getReaderDetail().getSkipID(), presenter.getReaderDetail().getSkipType());
                 }
-                GalaxyReporter.reportEntryClick("送礼物", recommendId, presenter.getPageTitle());
+                GalaxyReporter.reportEntryClickWithRid("送礼物", recommendId, presenter.getPageTitle());
             }
         });
         if (bean != null && bean.getComment() != null) {
@@ -2170,7 +2173,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
             if ("recImg".equals(giftSendState.getRoomId()) || "elreVan".equals(giftSendState.getRoomId()) || "elreVan_h5".equals(giftSendState.getRoomId())) {
                 Gift gift = giftSendState.getSelectedGift();
                 String targetId = giftSendState.getReceiverId();
-                if (presenter.getDetail() != null && TextUtils.equals(targetId, presenter.getDetail().getSkipID())) {
+                if (presenter.getReaderDetail() != null && TextUtils.equals(targetId, presenter.getReaderDetail().getSkipID())) {
                     if (gift != null) {
                         long totalNum = readerDetailBean.getTotalGiftNum() + gift.getCountPer();
                         bottomBar.updateCommentState(totalNum, readerDetailBean.getAnonymous() != Counter.increment);
@@ -2193,23 +2196,23 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
             // the watermark flag, 3 replaces the visible range.
             if (TextUtils.equals(key, "key_rec_permission_change")) {
                 if (op == 1) {
-                    if (items instanceof String && presenter.getDetail() != null && TextUtils.equals((String) items, presenter.getDetail().getSkipID())) {
-                        presenter.getDetail().setAllowDownload(index);
+                    if (items instanceof String && presenter.getReaderDetail() != null && TextUtils.equals((String) items, presenter.getReaderDetail().getSkipID())) {
+                        presenter.getReaderDetail().setAllowDownload(index);
                     }
                 } else if (op == 2) {
-                    if (items instanceof String && presenter.getDetail() != null && TextUtils.equals((String) items, presenter.getDetail().getSkipID())) {
-                        presenter.getDetail().setHasWaterMark(index);
+                    if (items instanceof String && presenter.getReaderDetail() != null && TextUtils.equals((String) items, presenter.getReaderDetail().getSkipID())) {
+                        presenter.getReaderDetail().setHasWaterMark(index);
                     }
                 } else if (op == 3) {
                     // - 接收新的可见范围修改
-                    if (items instanceof VisibleRangeItem && presenter != null && presenter.getDetail() != null) {
+                    if (items instanceof VisibleRangeItem && presenter != null && presenter.getReaderDetail() != null) {
                         VisibleRangeItem item = (VisibleRangeItem) items;
-                        if (TextUtils.equals(item.getExtraText(), presenter.getDetail().getSkipID())) {
+                        if (TextUtils.equals(item.getExtraText(), presenter.getReaderDetail().getSkipID())) {
                             VisibleRangeInfo visibleRangeInfo = new VisibleRangeInfo();
                             visibleRangeInfo.setVisibleRange(item.getVisibleRange());
                             visibleRangeInfo.setVisibleRangeText(item.getTitle());
                             visibleRangeInfo.setSelectedUserList(item.getSelectedUsers());
-                            presenter.getDetail().setVisibleRangeInfo(visibleRangeInfo);
+                            presenter.getReaderDetail().setVisibleRangeInfo(visibleRangeInfo);
                             bindComp(readerDetailBean);
                             updateVisibleRange(visibleRangeInfo);
 
@@ -2276,7 +2279,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
             commentCount = count;
             updateCommentCountText(count);
             bean.setCommentCount(count);
-            detailComponent.bind(bean);
+            detailComponent.setData2(bean);
             if (bottomBar != null) {
                 // Same status rule as in tryRenderWhenReady: reward status 1 first, then draw
                 // prize status 1, else 0.
@@ -2317,8 +2320,8 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
                 public void onResponse(int identifier, SendCommentResultBean bean) {
                     if (bean != null) {
                         CommentItemBean item = CommentListHelper.convertToItem(bean.getCommentItem(), recommendId);
-                        Support.getInstance().getCacheProvider().notifyListenersWithOp("key_reader_comment_fake_" + recommendId, 1, 0, item);
-                        Support.getInstance().getCacheProvider().notifyListeners("key_reader_comment_success_" + recommendId, "");
+                        Support.getInstance().getCacheProvider().notifyChangeDetailed("key_reader_comment_fake_" + recommendId, 1, 0, item);
+                        Support.getInstance().getCacheProvider().notifyChange("key_reader_comment_success_" + recommendId, "");
                         ToastUtils.showToast(Core.context(), "送礼物成功，已记录为一条评论");
                     }
                 }
@@ -2384,7 +2387,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
      */
     private void bindContent(final ReaderDetailBean bean) {
         detailComponent = createDetailComponent(bean);
-        detailComponent.bind(bean);
+        detailComponent.setData2(bean);
 
         ViewUtils.show(contentDivider);
 
@@ -2414,7 +2417,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
                                 visibleHeight = rect.bottom - rect.top;
                                 totalHeight = contentTarget.getMeasuredHeight();
                                 if (readProgress != 0f && !showComments) {
-                                    stickyLayout.scrollTo(
+                                    stickyLayout.smoothScrollTo(
                                             stickyLayout.getScrollX(), (int) (totalHeight * readProgress) - 0,
                                             250
                                     );
@@ -2458,7 +2461,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
                 StandardCornerDialog.newBuilder()
                         .setDimAmount(0.7f)
                         .setTitle(Core.context().getString(ResourceIds.biz_audit_title))
-                        .setSubTitle(Core.context().getString(ResourceIds.biz_audit_sub_title))
+                        .setSubtitle(Core.context().getString(ResourceIds.biz_audit_sub_title))
                         .setPositiveText(Core.context().getString(ResourceIds.biz_audit_positive_text))
                         .setPositiveListener(new ClickListener() {
                             @Override
@@ -2501,7 +2504,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
      */
     @Override
     public boolean canPublish(CommentPublishTaskInfo params) {
-        if (stickyLayout != null && !stickyLayout.isSticky()) {
+        if (stickyLayout != null && !stickyLayout.isAtMaxScroll()) {
             stickyLayout.smoothScrollToStick();
             setActiveTab(1);
         }
@@ -2536,7 +2539,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
     /**
      * Video items open video details; everything else opens a reader detail tagged "collection".
      */
-    private class ReaderD_RecommendItemClickListener implements RecommendItemClickListener {
+    private class ReaderD_RecommendItemClickListener implements NoteItemListener {
 
         private ReaderDetailBean bean;
 
@@ -2545,26 +2548,24 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
         }
 
         @Override
-        public void onRecommendItemClick(RecommendItem recommendItem) {
+        public void onNoteItemClick(View view, NewsItemBean recommendItem) {
+            if (recommendItem == null) {
+                return;
+            }
 
             if (bean != null) {
-                GalaxyReporter.reportSinglePageClickWithFrom("阅读场景笔记内合集笔记", recommendItem.getFirstDocId(),
+                GalaxyReporter.reportSinglePageClickWithFrom("阅读场景笔记内合集笔记", recommendItem.getDocid(),
                         bean.getRefreshId(),
                         recommendItem.getSkipType(),
-                        recommendItem.getSkipID());
+                        recommendItem.getSkipId());
             }
 
             if (recommendItem.getVideoInfo() != null) {
-                AppRouter.openVideoDetails(recommendItem.getSkipID(), VideoBean.VIDEO_SOURCE_DETAIL_COLLECTION,
-                        SUB_TYPE_REC, recommendItem.getRelatedSkipId());
+                VideoNavigator.openCollection(getContext(), recommendItem,
+                        bean != null && bean.getCollectionInfo() != null ? bean.getCollectionInfo().getCollectionId() : null);
             } else {
-                AppRouter.openReaderDetail(recommendItem.getSkipID(), "collection");
+                AppRouter.openReaderDetail(getContext(), recommendItem.getSkipId());
             }
-        }
-
-        @Override
-        public void onRecommendItemClick(ScheduleV0Item scheduleV0Item) {
-
         }
     }
 

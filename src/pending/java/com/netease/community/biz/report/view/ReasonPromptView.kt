@@ -15,7 +15,7 @@ import android.view.ViewParent
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
-import clipboard.ClipboardHelper
+import app.clipboard.ClipboardHelper
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
 import com.netease.community.biz.AppRouter
@@ -24,13 +24,12 @@ import com.netease.newsreader.common.base.view.ExpandableLayout
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 import com.netease.newsreader.ui.message.AutoParseLabelTextView
-import movement.LinkTouchMethod
+import textlink.LinkTouchMovement
 import app.res.ColorRes2 as Colors
-import res.Ids
-import res.Layouts
-import res.Strings
-import span.ClickableLinkSpan
-import theme.ThemeAware
+import app.R
+import app.res.ResourceIds
+import comment.helper.LinkSpan
+import app.theme.ThemeRefreshable
 import theme.ThemeManager
 import java.util.regex.Pattern
 
@@ -46,7 +45,7 @@ class ReasonPromptView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?,
     defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr), ThemeAware {
+) : LinearLayout(context, attrs, defStyleAttr), ThemeRefreshable {
 
     private class PromptGroup(
         val title: MyTextView,
@@ -87,7 +86,7 @@ class ReasonPromptView @JvmOverloads constructor(
             visibility = HIDDEN_VISIBILITY
             return
         }
-        addGroup(context.getString(Strings.biz_report_prompt_title), content, null, defaultExpanded = true)
+        addGroup(context.getString(ResourceIds.biz_report_prompt_title), content, null, defaultExpanded = true)
         visibility = VISIBLE
     }
 
@@ -108,24 +107,24 @@ class ReasonPromptView @JvmOverloads constructor(
     // ==================== 分组构建 ====================
 
     private fun addGroup(title: String?, text: String?, email: String?, defaultExpanded: Boolean) {
-        val root = LayoutInflater.from(context).inflate(Layouts.biz_report_prompt_group_layout, this, false)
+        val root = LayoutInflater.from(context).inflate(R.layout.biz_report_prompt_group_layout, this, false)
         // The top margin only separates groups. The first group has none.
         if (groups.isNotEmpty()) {
             (root.layoutParams as LayoutParams).topMargin = ScreenUtils.dp2px(25f).toInt()
         }
 
-        val header = root.findViewById<View>(Ids.prompt_group_header)
-        val titleView = root.findViewById<MyTextView>(Ids.prompt_group_title)
-        val arrow = root.findViewById<ImageView>(Ids.prompt_group_arrow)
-        val expandable = root.findViewById<ExpandableLayout>(Ids.prompt_group_expandable)
-        val textView = root.findViewById<AutoParseLabelTextView>(Ids.prompt_group_text)
-        val emailRow = root.findViewById<View>(Ids.prompt_group_email_row)
-        val emailLabel = root.findViewById<MyTextView>(Ids.prompt_group_email_label)
-        val emailView = root.findViewById<MyTextView>(Ids.prompt_group_email)
-        val copyContainer = root.findViewById<View>(Ids.prompt_group_copy_container)
-        val copyView = root.findViewById<MyTextView>(Ids.prompt_group_copy)
+        val header = root.findViewById<View>(R.id.prompt_group_header)
+        val titleView = root.findViewById<MyTextView>(R.id.prompt_group_title)
+        val arrow = root.findViewById<ImageView>(R.id.prompt_group_arrow)
+        val expandable = root.findViewById<ExpandableLayout>(R.id.prompt_group_expandable)
+        val textView = root.findViewById<AutoParseLabelTextView>(R.id.prompt_group_text)
+        val emailRow = root.findViewById<View>(R.id.prompt_group_email_row)
+        val emailLabel = root.findViewById<MyTextView>(R.id.prompt_group_email_label)
+        val emailView = root.findViewById<MyTextView>(R.id.prompt_group_email)
+        val copyContainer = root.findViewById<View>(R.id.prompt_group_copy_container)
+        val copyView = root.findViewById<MyTextView>(R.id.prompt_group_copy)
 
-        titleView.text = if (TextUtils.isEmpty(title)) context.getString(Strings.biz_report_prompt_title) else title
+        titleView.text = if (TextUtils.isEmpty(title)) context.getString(ResourceIds.biz_report_prompt_title) else title
 
         val hasText = !TextUtils.isEmpty(text)
         val hasEmail = !TextUtils.isEmpty(email)
@@ -156,10 +155,10 @@ class ReasonPromptView @JvmOverloads constructor(
     }
 
     private fun copyEmail(email: String?) {
-        ClipboardHelper.getInstance().copy(
+        ClipboardHelper.getInstance().copyWithToast(
             "",
             email,
-            context.getString(Strings.biz_report_email_copied)
+            context.getString(R.string.biz_report_email_copied)
         )
     }
 
@@ -238,7 +237,7 @@ class ReasonPromptView @JvmOverloads constructor(
     private fun getSubmitBarTop(scrollParent: NestedScrollView, scrollTop: Int): Int {
         // The visible bottom is the submit bar's top when that bar is shown anywhere under the
         // root view.
-        val submitBar = rootView.findViewById<View>(Ids.report_submit_bar)
+        val submitBar = rootView.findViewById<View>(R.id.report_submit_bar)
         if (submitBar != null && submitBar.isShown) {
             val top = IntArray(2).also { submitBar.getLocationOnScreen(it) }[1]
             return top
@@ -376,8 +375,8 @@ class ReasonPromptView @JvmOverloads constructor(
 
     private fun setParsedText(textView: AutoParseLabelTextView, raw: String?) {
         textView.text = parseHighlights(raw)
-        // The same LinkTouchMethod instance handles both link touches and the movement method.
-        val movement = LinkTouchMethod()
+        // The same LinkTouchMovement instance handles both link touches and the movement method.
+        val movement = LinkTouchMovement()
         textView.setLinkTouchMovementMethod(movement)
         textView.movementMethod = movement
     }
@@ -386,8 +385,8 @@ class ReasonPromptView @JvmOverloads constructor(
         return ThemeManager.getInstance().getColorStateList(Core.context(), Colors.bee_Black33).defaultColor
     }
 
-    private fun createLinkSpan(link: String): ClickableLinkSpan {
-        return object : ClickableLinkSpan(Colors.bee_Blue, true) {
+    private fun createLinkSpan(link: String): LinkSpan {
+        return object : LinkSpan(Colors.bee_Blue, true) {
             override fun onClick(widget: View) {
                 AppRouter.openUrl(context, link)
             }

@@ -11,26 +11,24 @@ import com.android.volley.VolleyError
 import com.netease.cm.core.Core
 import app.R
 import com.netease.community.biz.setting.view.RecCardItemView
-import com.netease.community.view.topbar.define.cardTopBar
+import garvirex.createTitleResBar
 import theme.ThemeManager as Common
 import com.netease.newsreader.common.base.fragment.BaseRequestFragment
-import com.netease.newsreader.common.base.view.ToastHelper
+import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.base.view.image.NTESImageView2
-import com.netease.newsreader.common.base.view.topbar.define.element.TopBarElement
 import com.netease.newsreader.common.vip.CardItemBean
 import com.netease.newsreader.common.vip.CardPageBean
 import com.netease.newsreader.common.vip.SettingCardListResponseBean
 import com.netease.newsreader.common.xray.XRay
-import com.netease.newsreader.common.xray.XRayComponents
+import com.netease.newsreader.common.xray.XRayTarget
 import com.netease.newsreader.support.utils.sys.ScreenUtils
-import cf.ViewHelper
-import d6.CardActionHelper
-import d6.CardActionListener
-import jl.EventTracker
-import pp.ResponseChecker
-import qe.DrawableHelper
-import rn.DataRequest
-import ym.SkinSetter
+import com.netease.community.utils.GradientUtils
+import analytics.Analytics
+import app.net.volley.BaseRequest
+import app.theme.ThemeSetter
+import app.touch.ViewUtils
+import request.helpers.ResponseCodeChecker
+import topbar.SectionBuilder
 
 /**
  * 卡片设置页基类
@@ -78,7 +76,7 @@ open class CardSettingFragment : BaseRequestFragment<SettingCardListResponseBean
             Common.get().theme().setTextColor(actionButton, R.color.accent)
             actionButton?.setText(R.string.biz_setting_rec_card_cancel_use)
             actionType = 2
-            actionButton?.background = DrawableHelper.shapes.roundRectWithBorder(R.color
+            actionButton?.background = GradientUtils.createStrokedDrawable(R.color
                 .milk_white, R.color.accent, ScreenUtils.dp2px(48f).toInt())
         } else {
             // 设置使用态
@@ -98,7 +96,6 @@ open class CardSettingFragment : BaseRequestFragment<SettingCardListResponseBean
                     selectedCardItem?.cardCode,
                     selectedCardItem?.title,
                     actionType,
-                    selectedCardItem,
                     isDynamic())
             val prefix = if (isDynamic()) {
                 "动态卡片背景设置_"
@@ -106,7 +103,7 @@ open class CardSettingFragment : BaseRequestFragment<SettingCardListResponseBean
                 "评论卡片背景设置_"
             }
             val title = selectedCardItem?.title ?: ""
-            EventTracker.track(prefix + title)
+            Analytics.onEvent(prefix + title)
         }
     }
 
@@ -116,7 +113,7 @@ open class CardSettingFragment : BaseRequestFragment<SettingCardListResponseBean
      */
     open fun isDynamic(): Boolean = false
 
-    override fun getCardListResponse(): SettingCardListResponseBean? = null
+    override fun loadLocalData(): SettingCardListResponseBean? = null
 
     open fun bindHeader() {
     }
@@ -163,7 +160,7 @@ open class CardSettingFragment : BaseRequestFragment<SettingCardListResponseBean
                 lp.topMargin = ScreenUtils.dp2px(15f).toInt()
             }
             cardView?.setOnClickListener {
-                selectCard(cardView.cardItemBean)
+                selectCard(cardView.getCardItemBean())
             }
             gridLayout?.addView(cardView, lp)
             // The view must be registered here, before the active check below, because selectCard
@@ -180,26 +177,28 @@ open class CardSettingFragment : BaseRequestFragment<SettingCardListResponseBean
         }
     }
 
-    override fun onDataLoaded(isRefresh: Boolean, isCache: Boolean, response: SettingCardListResponseBean?) {
-        super.onDataLoaded(isRefresh, isCache, response)
+    override fun handleResult(isNetResponse: Boolean, isSuccess: Boolean, response: SettingCardListResponseBean?) {
+        super.handleResult(isNetResponse, isSuccess, response)
+        // There is no local copy (loadLocalData gives null), so only network results are shown.
+        if (!isNetResponse) return
         val activity = activity
         // Drops results that arrive after the activity is finishing or destroyed, so no views are
         // touched then.
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
             return
         }
-        if (ResponseChecker.isValid(response)) {
+        if (response != null && ResponseCodeChecker.isSuccessCode(response)) {
             // A valid response with no items shows the empty view. An invalid response shows the
             // error view and toasts the server message only when it is non-empty.
             if (response?.data?.items.isNullOrEmpty()) {
-                showEmptyView(true)
+                updateEmptyView(true)
             } else {
                 bindCardPage(response?.data)
             }
         } else {
-            showErrorView(true)
+            updateErrorView(true)
             if (!TextUtils.isEmpty(response?.msg)) {
-                ToastHelper.show(context, response?.msg)
+                ToastUtils.showToast(context, response?.msg)
             }
         }
     }
@@ -209,70 +208,70 @@ open class CardSettingFragment : BaseRequestFragment<SettingCardListResponseBean
             // Clear the mark on the previously used card. The new used card is taken from its
             // view, so it becomes null if cardCode has no registered view.
             usedCardItem?.cardCode?.let { cardViews[it] }?.markInactive()
-            usedCardItem = cardCode?.let { cardViews[it] }?.also { it.markActive() }?.cardItemBean
-            ToastHelper.show(Core.context(), Core.context().getString(R.string.biz_profile_setting_avatar_decoration_action_success))
+            usedCardItem = cardCode?.let { cardViews[it] }?.also { it.markActive() }?.getCardItemBean()
+            ToastUtils.showToast(Core.context(), Core.context().getString(R.string.biz_profile_setting_avatar_decoration_action_success))
         } else {
             usedCardItem?.cardCode?.let { cardViews[it] }?.markInactive()
-            ToastHelper.show(Core.context(), Core.context().getString(R.string.biz_profile_setting_avatar_decoration_action_cancel_success))
+            ToastUtils.showToast(Core.context(), Core.context().getString(R.string.biz_profile_setting_avatar_decoration_action_cancel_success))
         }
         updateActionButton()
     }
 
     override fun onCardActionError(cardCode: String?, cardTitle: String?, actionType: Int) {
         if (actionType == 1) {
-            ToastHelper.show(Core.context(), Core.context().getString(R.string.biz_profile_setting_avatar_decoration_action_fail))
+            ToastUtils.showToast(Core.context(), Core.context().getString(R.string.biz_profile_setting_avatar_decoration_action_fail))
         } else {
-            ToastHelper.show(Core.context(), Core.context().getString(R.string.biz_profile_setting_avatar_decoration_action_cancel_fail))
+            ToastUtils.showToast(Core.context(), Core.context().getString(R.string.biz_profile_setting_avatar_decoration_action_cancel_fail))
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.biz_setting_rec_card_layout
     }
 
-    override fun initViews(view: View?) {
-        super.initViews(view)
+    override fun onViewReady(view: View?) {
+        super.onViewReady(view)
         // This fragment is the listener, so action outcomes arrive in onCardActionResult or
         // onCardActionError.
         actionHelper = CardActionHelper(this)
-        gridLayout = ViewHelper.findView(view, R.id.setting_card_grid) as GridLayout?
-        actionButton = ViewHelper.findView(view, R.id.action_button) as TextView?
-        previewImage = ViewHelper.findView(view, R.id.setting_card_preview) as NTESImageView2?
+        gridLayout = ViewUtils.findView(view, R.id.setting_card_grid) as GridLayout?
+        actionButton = ViewUtils.findView(view, R.id.action_button) as TextView?
+        previewImage = ViewUtils.findView(view, R.id.setting_card_preview) as NTESImageView2?
     }
 
-    override fun applyTheme(themeSettingsHelper: SkinSetter, view: View?) {
-        super.applyTheme(themeSettingsHelper, view)
-        themeSettingsHelper.setBackgroundColor(getView(), R.color.milk_bluegrey1)
-        themeSettingsHelper.setImageRes(
-            ViewHelper.findView(view, R.id.setting_card_header_tip) as ImageView?,
+    override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {
+        super.onApplyTheme(themeSettingsHelper, view)
+        themeSettingsHelper.setViewBackground(getView(), R.color.milk_bluegrey1)
+        themeSettingsHelper.setImageTintList(
+            ViewUtils.findView(view, R.id.setting_card_header_tip) as ImageView?,
             R.drawable.biz_setting_rec_card_header_tip
         )
-        (ViewHelper.findView(view, R.id.setting_rec_card_header) as View).background = DrawableHelper.shapes.roundRect(R.color.milk_background_FF,
+        (ViewUtils.findView(view, R.id.setting_rec_card_header) as View).background = GradientUtils.createSolidDrawable(R.color.milk_background_FF,
                 ScreenUtils.dp2px(11f).toInt())
-        themeSettingsHelper.setBackgroundColor(ViewHelper.findView(view, R.id.container_action) as View?, R.color.milk_background_FF)
+        themeSettingsHelper.setViewBackground(ViewUtils.findView(view, R.id.container_action) as View?, R.color.milk_background_FF)
         themeSettingsHelper.setTextColor(
-                ViewHelper.findView(view, R.id.tv_footer) as TextView?,
+                ViewUtils.findView(view, R.id.tv_footer) as TextView?,
                 R.color.milk_blackB4)
     }
 
-    override fun createWatchViewHolder(rootView: View?): XRayComponents.Controller {
-        return XRay.watchView(rootView)
-                .list(XRay.listItem().type(XRay.ListItemType.MY_FOLLOW), requestManager)
+    override fun createXrayBuilder(rootView: View?): XRayTarget.Builder? {
+        return XRay.newViewHolderFactory(rootView, tracker)
+                .setItemStyle(XRay.newListItemBuilder(XRay.ListItemType.MY_FOLLOW))
     }
 
     /**
      * The base class builds no request. Subclasses supply one.
      */
-    override fun createRequest(isRefresh: Boolean): DataRequest<SettingCardListResponseBean>? {
+    override fun createRequest(isRefresh: Boolean): BaseRequest<SettingCardListResponseBean>? {
         return null
     }
 
     override fun onRequestError(isRefresh: Boolean, error: VolleyError?) {
         super.onRequestError(isRefresh, error)
-        showErrorView(true)
+        updateErrorView(true)
     }
 
-    override fun createTopBar(): TopBarElement {
-        return cardTopBar(this)
+    override fun createTopBar(): SectionBuilder? {
+        return createTitleResBar(this, R.string.biz_setting_card_title)
     }
 }

@@ -10,23 +10,22 @@ import com.netease.community.biz.account.data.CardConfig
 import com.netease.community.biz.account.data.CardConfigBean
 import com.netease.community.biz.account.data.ProfileData
 import com.netease.community.biz.pc.DeviceNameRouter
-import com.netease.community.view.topbar.define.commentCardTopBar
+import garvirex.createTitleResBar
 import theme.ThemeManager as Common
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.head.AvatarInfoBean
 import com.netease.newsreader.common.base.view.head.AvatarView
 import com.netease.newsreader.common.base.view.head.NameAuthView
-import com.netease.newsreader.common.base.view.topbar.define.element.TopBarElement
 import com.netease.newsreader.common.vip.SettingCardListResponseBean
 import com.netease.newsreader.support.utils.sys.ScreenUtils
-import cf.ViewHelper
-import lp.ListRequest
-import qe.DrawableHelper
-import rn.DataRequest
-import sn.JsonParser
-import tn.JsonUtils
-import a3.RequestFactory
-import ym.SkinSetter
+import com.netease.community.utils.GradientUtils
+import app.net.volley.BaseRequest
+import app.theme.ThemeSetter
+import app.touch.ViewUtils
+import app.util3.JsonUtils
+import parser.Parser2
+import request.ConfiguredRequest
+import topbar.SectionBuilder
 
 class CommentCardSettingFragment : CardSettingFragment() {
     companion object {}
@@ -36,16 +35,16 @@ class CommentCardSettingFragment : CardSettingFragment() {
     private var subTitleView: MyTextView? = null
     private var descView: MyTextView? = null
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.biz_setting_comment_card_layout
     }
 
-    override fun initViews(view: View?) {
-        super.initViews(view)
-        avatarView = ViewHelper.findView(view, R.id.setting_card_avatar) as AvatarView?
-        nameAuthView = ViewHelper.findView(view, R.id.setting_card_name_auth_view) as NameAuthView?
-        subTitleView = ViewHelper.findView(view, R.id.setting_card_sub_title) as MyTextView?
-        descView = ViewHelper.findView(view, R.id.setting_card_desc) as MyTextView?
+    override fun onViewReady(view: View?) {
+        super.onViewReady(view)
+        avatarView = ViewUtils.findView(view, R.id.setting_card_avatar) as AvatarView?
+        nameAuthView = ViewUtils.findView(view, R.id.setting_card_name_auth_view) as NameAuthView?
+        subTitleView = ViewUtils.findView(view, R.id.setting_card_sub_title) as MyTextView?
+        descView = ViewUtils.findView(view, R.id.setting_card_desc) as MyTextView?
     }
 
     private fun buildAvatarInfo(): AvatarInfoBean {
@@ -57,48 +56,47 @@ class CommentCardSettingFragment : CardSettingFragment() {
 
     @SuppressLint("SetTextI18n")
     override fun bindHeader() {
-        avatarView?.loadAvatar(Common.get().account().profile().userId, buildAvatarInfo())
+        avatarView?.setUser(Common.get().account().profile().userId, buildAvatarInfo())
         nameAuthView?.bind(viewLifecycleOwner, NameAuthView.NameAuthParams().apply {
             userId(Common.get().account().profile().userId)
             name(Common.get().account().profile().nick)
             isMyself(true)
-            authUnclickable(true)
-            nameColor(Common.get().theme().getThemeColor(context, R.color.milk_black33))
+            nameColor(R.color.milk_black33)
         })
         descView?.text = getString(R.string.biz_setting_comment_card_desc)
         // A null device name becomes an empty string, leaving only the location followed by a
         // space.
-        subTitleView?.text = "${Common.get().account().profile().ipLocation} ${DeviceNameRouter.deviceName() ?: ""}"
+        subTitleView?.text = "${Common.get().account().profile().ipLocation} ${DeviceNameRouter.getDeviceName() ?: ""}"
     }
 
     /**
      * This runs after super, so any values set here for the same views override the base theming.
      */
-    override fun applyTheme(themeSettingsHelper: SkinSetter, view: View?) {
-        super.applyTheme(themeSettingsHelper, view)
-        themeSettingsHelper.setBackgroundColor(getView(), R.color.milk_bluegrey1)
-        themeSettingsHelper.setTextColor(ViewHelper.findView(view, R.id.settting_card_time) as TextView?,
+    override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {
+        super.onApplyTheme(themeSettingsHelper, view)
+        themeSettingsHelper.setViewBackground(getView(), R.color.milk_bluegrey1)
+        themeSettingsHelper.setTextColor(ViewUtils.findView(view, R.id.settting_card_time) as TextView?,
             R.color.milk_black99)
-        themeSettingsHelper.setTextColor(ViewHelper.findView(view, R.id.settting_card_reply) as TextView?,
+        themeSettingsHelper.setTextColor(ViewUtils.findView(view, R.id.settting_card_reply) as TextView?,
             R.color.milk_black33)
 
         themeSettingsHelper.setTextColor(
-            ViewHelper.findView(view, R.id.setting_card_sub_title) as TextView?,
+            ViewUtils.findView(view, R.id.setting_card_sub_title) as TextView?,
                 R.color.milk_black99)
-        themeSettingsHelper.setImageRes(
-                ViewHelper.findView(view, R.id.setting_card_header_tip) as ImageView?,
+        themeSettingsHelper.setImageTintList(
+                ViewUtils.findView(view, R.id.setting_card_header_tip) as ImageView?,
                 R.drawable.biz_setting_rec_card_header_tip)
-        (ViewHelper.findView(view, R.id.setting_rec_card_header) as View).background = DrawableHelper.shapes.roundRect(R.color.milk_background_FF,
+        (ViewUtils.findView(view, R.id.setting_rec_card_header) as View).background = GradientUtils.createSolidDrawable(R.color.milk_background_FF,
                 ScreenUtils.dp2px(11f).toInt())
     }
 
-    override fun createTopBar(): TopBarElement {
-        return commentCardTopBar(this)
+    override fun createTopBar(): SectionBuilder? {
+        return createTitleResBar(this, R.string.biz_setting_comment_card_title)
     }
 
-    override fun createRequest(isRefresh: Boolean): DataRequest<SettingCardListResponseBean> {
+    override fun createRequest(isRefresh: Boolean): BaseRequest<SettingCardListResponseBean> {
         // Loads the card list for the "comment" channel and parses it with the parser below.
-        return ListRequest(RequestFactory.forChannel("comment"), CommentCardJsonParser())
+        return ConfiguredRequest(CardSettingRequests.buildSettingCardRequest("comment"), CommentCardJsonParser())
     }
 
     override fun onCardActionResult(cardCode: String?, cardTitle: String?, actionType: Int) {
@@ -129,8 +127,8 @@ class CommentCardSettingFragment : CardSettingFragment() {
         store.update(profileData)
     }
 
-    class CommentCardJsonParser : JsonParser<SettingCardListResponseBean> {
-        override fun parse(jsonStr: String): SettingCardListResponseBean? {
+    class CommentCardJsonParser : Parser2<SettingCardListResponseBean> {
+        override fun parse(jsonStr: String?): SettingCardListResponseBean? {
             return JsonUtils.fromJson(jsonStr, SettingCardListResponseBean::class.java)
         }
     }

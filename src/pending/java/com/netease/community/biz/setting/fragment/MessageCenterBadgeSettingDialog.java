@@ -24,7 +24,7 @@ import com.netease.newsreader.common.message.MessageStatusBean;
 
 import message.badge.MessageBadgeHelper;
 
-import status.MessageStatusManager;
+import message.MessageStatusManager;
 
 import profile.ProfileHolder;
 
@@ -107,7 +107,7 @@ public class MessageCenterBadgeSettingDialog extends BaseBottomSheetFragment {
      * Returns null and shows nothing when activity is null. statusAttr has to be set before show,
      * because onCreate reads it to pick the initial tick.
      */
-    public static MessageCenterBadgeSettingDialog showDialog(FragmentActivity activity, @NonNull MessageStatusBean.StatusAttr statusAttr) {
+    public static MessageCenterBadgeSettingDialog show(FragmentActivity activity, @NonNull MessageStatusBean.StatusAttr statusAttr) {
         if (activity != null) {
             MessageCenterBadgeSettingDialog messageCenterBadgeDialog = new MessageCenterBadgeSettingDialog();
             messageCenterBadgeDialog.setStatusAttr(statusAttr);
@@ -194,7 +194,7 @@ public class MessageCenterBadgeSettingDialog extends BaseBottomSheetFragment {
         super.onCreate(savedInstanceState);
         // Reads the stored setting before the view exists, so onViewCreated can tick the current
         // style.
-        MessageStatusBean messageStatus = MessageStatusManager.getInstance().getMessageStatus(); // 记录当前的消息设置
+        MessageStatusBean messageStatus = MessageStatusManager.getInstance().getStatusBean(); // 记录当前的消息设置
 
         if (MessageStatusBean.StatusAttr.COMMENT.equals(statusAttr)) {
             numberBadge = DataUtils.isEqual(messageStatus.getCommentBadgeCategory(), MessageStatusBean.BadgeCategory.NUMBER);

@@ -112,6 +112,15 @@ object ProfileEditor {
      * Posts the caller's bean unchanged to the same endpoint. Unlike the other updaters, no
      * setTimeStamp() is applied here.
      */
+    /** chatPrivacySwitch: 1 lets strangers start a private chat, 2 does not. */
+    fun updateChatPrivacySwitch(value: Int, listener: UploadResultListener) {
+        updateProfileInfo(
+            EditProfileInfo(
+                chatPrivacySwitch = value,
+            ).setTimeStamp(), listener
+        )
+    }
+
     fun updateProfileEdit(bean: ProfileEdit, listener: UploadResultListener) {
         val requestBody = JsonUtils.toJson(bean)
         postProfileUpdate(requestBody, listener)

@@ -7,23 +7,22 @@ import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.account.data.CardConfig
 import com.netease.community.biz.account.data.CardConfigBean
 import com.netease.community.biz.account.data.ProfileData
-import com.netease.community.view.topbar.define.buildTopBar
+import garvirex.createTitleResBar
 import theme.ThemeManager as NewsCommon
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.head.AvatarInfoBean
 import com.netease.newsreader.common.base.view.head.AvatarView
 import com.netease.newsreader.common.base.view.head.NameAuthView
-import com.netease.newsreader.common.base.view.topbar.define.element.TopBarElement
 import com.netease.newsreader.common.vip.SettingCardListResponseBean
 import com.netease.newsreader.support.utils.sys.ScreenUtils
-import requestdefine.RequestFactory
-import viewutils.ViewHelper
-import requestimpl.JsonRequest
-import requestbase.ResponseRequest
-import parser.JsonParser
-import jsonutil.JsonUtil
-import drawable.DrawableFactory
-import theme.SkinSetter
+import com.netease.community.utils.GradientUtils
+import app.net.volley.BaseRequest
+import app.theme.ThemeSetter
+import app.touch.ViewUtils
+import app.util3.JsonUtils
+import parser.Parser2
+import request.ConfiguredRequest
+import topbar.SectionBuilder
 
 class RecCardSettingFragment : CardSettingFragment() {
     // 样式信息
@@ -35,24 +34,24 @@ class RecCardSettingFragment : CardSettingFragment() {
     /**
      * Always requests the "reader" card list, whether or not isRefresh is set.
      */
-    override fun createRequest(isRefresh: Boolean): ResponseRequest<SettingCardListResponseBean> {
-        val config = RequestFactory.buildSettingCardRequest("reader")
-        return JsonRequest(config, object : JsonParser<SettingCardListResponseBean> {
-            override fun parseResponse(jsonStr: String): SettingCardListResponseBean? {
-                return JsonUtil.fromJson(jsonStr, SettingCardListResponseBean::class.java)
+    override fun createRequest(isRefresh: Boolean): BaseRequest<SettingCardListResponseBean> {
+        val config = CardSettingRequests.buildSettingCardRequest("reader")
+        return ConfiguredRequest(config, object : Parser2<SettingCardListResponseBean> {
+            override fun parse(jsonStr: String?): SettingCardListResponseBean? {
+                return JsonUtils.fromJson(jsonStr, SettingCardListResponseBean::class.java)
             }
         })
     }
 
-    override fun createTopBar(): TopBarElement {
-        return buildTopBar(this)
+    override fun createTopBar(): SectionBuilder? {
+        return createTitleResBar(this, R.string.biz_setting_rec_card_title)
     }
 
     override fun isDynamic(): Boolean {
         return true
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.biz_setting_rec_card_layout
     }
 
@@ -60,12 +59,12 @@ class RecCardSettingFragment : CardSettingFragment() {
      * Call super first so the base fragment binds its views before the header views are looked up
      * here.
      */
-    override fun initViews(view: View?) {
-        super.initViews(view)
-        avatarView = ViewHelper.findView(view, R.id.setting_card_avatar) as AvatarView?
-        nameAuthView = ViewHelper.findView(view, R.id.setting_card_name_auth_view) as NameAuthView?
-        subTitleView = ViewHelper.findView(view, R.id.setting_card_sub_title) as MyTextView?
-        descView = ViewHelper.findView(view, R.id.setting_card_desc) as MyTextView?
+    override fun onViewReady(view: View?) {
+        super.onViewReady(view)
+        avatarView = ViewUtils.findView(view, R.id.setting_card_avatar) as AvatarView?
+        nameAuthView = ViewUtils.findView(view, R.id.setting_card_name_auth_view) as NameAuthView?
+        subTitleView = ViewUtils.findView(view, R.id.setting_card_sub_title) as MyTextView?
+        descView = ViewUtils.findView(view, R.id.setting_card_desc) as MyTextView?
     }
 
     /**
@@ -73,15 +72,13 @@ class RecCardSettingFragment : CardSettingFragment() {
      * profile changes.
      */
     override fun bindHeader() {
-        avatarView?.loadAvatar(NewsCommon.instance().account().profile().userId, buildAvatarInfo())
+        avatarView?.setUser(NewsCommon.instance().account().profile().userId, buildAvatarInfo())
         val nameAuthParams = NameAuthView.NameAuthParams()
         nameAuthParams.userId(NewsCommon.instance().account().profile().userId)
         nameAuthParams.name(NewsCommon.instance().account().profile().nick)
         nameAuthParams.isMyself(true)
-        // The name color is fixed to milk_black33, and the auth part of the name view cannot be
-        // tapped.
-        nameAuthParams.nameColor(com.netease.newsreader.common.NewsCommon.instance().theme().getColor(context, R.color.milk_black33))
-        nameAuthParams.authUnclickable(true) // 认证部分不可点击
+        // The name color is fixed to milk_black33.
+        nameAuthParams.nameColor(R.color.milk_black33)
         nameAuthView?.bind(viewLifecycleOwner, nameAuthParams)
         descView?.text = getString(R.string.biz_setting_rec_card_desc)
         // 副标题不显示
@@ -98,11 +95,11 @@ class RecCardSettingFragment : CardSettingFragment() {
     /**
      * Runs after super so these backgrounds win over whatever the base fragment applied.
      */
-    override fun applyTheme(mThemeSettingsHelper: SkinSetter, rootView: View?) {
-        super.applyTheme(mThemeSettingsHelper, rootView)
-        mThemeSettingsHelper.applyBackground(view, R.color.milk_bluegrey1)
-        mThemeSettingsHelper.applyImageDrawable(ViewHelper.findView(rootView, R.id.setting_card_header_tip) as ImageView?, R.drawable.biz_setting_rec_card_header_tip)
-        (ViewHelper.findView(rootView, R.id.setting_rec_card_header) as View).background = DrawableFactory.Companion.createRoundRect(R.color.milk_background_FF, ScreenUtils.dp2px(11f).toInt())
+    override fun onApplyTheme(mThemeSettingsHelper: ThemeSetter, rootView: View?) {
+        super.onApplyTheme(mThemeSettingsHelper, rootView)
+        mThemeSettingsHelper.setViewBackground(view, R.color.milk_bluegrey1)
+        mThemeSettingsHelper.setImageTintList(ViewUtils.findView(rootView, R.id.setting_card_header_tip) as ImageView?, R.drawable.biz_setting_rec_card_header_tip)
+        (ViewUtils.findView(rootView, R.id.setting_rec_card_header) as View).background = GradientUtils.createSolidDrawable(R.color.milk_background_FF, ScreenUtils.dp2px(11f).toInt())
     }
 
     override fun onCardActionResult(code: String?, title: String?, actionType: Int) {

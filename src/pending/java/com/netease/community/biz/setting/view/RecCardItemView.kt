@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import viewutils.ViewHelper
+import app.touch.ViewUtils
 import app.R
 import theme.ThemeManager as NewsCommon
 import com.netease.newsreader.common.base.view.image.NTESImageView2
@@ -43,9 +43,9 @@ class RecCardItemView : RelativeLayout {
         titleView?.text = cardItem.title
         // A null active counts as not in use.
         if (cardItem.active == true) {
-            ViewHelper.show(inUseView)
+            ViewUtils.show(inUseView)
         } else {
-            ViewHelper.hide(inUseView)
+            ViewUtils.hide(inUseView)
         }
         refreshSelectedState()
     }
@@ -74,12 +74,12 @@ class RecCardItemView : RelativeLayout {
 
     fun select() {
         cardItem?.selected = true
-        NewsCommon.instance().theme().applyBackground(ViewHelper.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_bg)
+        NewsCommon.instance().theme().applyBackground(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_bg)
     }
 
     fun deselect() {
         cardItem?.selected = false
-        NewsCommon.instance().theme().applyBackground(ViewHelper.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_unselected_bg)
+        NewsCommon.instance().theme().applyBackground(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_unselected_bg)
     }
 
     /**
@@ -87,9 +87,9 @@ class RecCardItemView : RelativeLayout {
      */
     fun refreshSelectedState() {
         if (cardItem?.selected == true) {
-            NewsCommon.instance().theme().applyBackground(ViewHelper.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_bg)
+            NewsCommon.instance().theme().applyBackground(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_bg)
         } else {
-            NewsCommon.instance().theme().applyBackground(ViewHelper.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_unselected_bg)
+            NewsCommon.instance().theme().applyBackground(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_unselected_bg)
         }
         NewsCommon.instance().theme().applyTextColor(titleView, R.color.milk_black33)
         NewsCommon.instance().theme().applyImageDrawable(inUseView, R.drawable.biz_setting_avatar_decoration_item_inuse)

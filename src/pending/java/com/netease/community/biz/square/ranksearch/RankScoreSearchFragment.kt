@@ -87,7 +87,7 @@ class RankScoreSearchFragment :
       private fun createPresenterCallback(fragment: Fragment): FeedPageCallback.FeedItemInfo {
             return PresenterCallback(fragment, this)
       }
-      override fun getEmptyResponse(): RankScoreSearchResponseBean? {
+      override fun loadLocalData(): RankScoreSearchResponseBean? {
             return null
       }
 
@@ -102,7 +102,6 @@ class RankScoreSearchFragment :
             setTopMargin(dpToPxRounded(44))
             binding.searchView.setPresenter(presenterHolder)
             binding.searchView.setHintText("搜索榜单、评分")
-            binding.searchView.initViews()
             // Pull-to-refresh is off, so results reload through the search view instead.
             binding.list.setEnablePullRefresh(false)
             presenter4?.bindRecyclerView(recyclerView)
@@ -212,7 +211,7 @@ class RankScoreSearchFragment :
             // Input focus and the keyboard are dropped only when the activity is finishing, not on
             // every pause.
             if (activity?.isFinishing == true) {
-                  binding.searchView.requestInputFocus(false, 0)
+                  binding.searchView.setKeyboardShown(false, 0)
                   KeyBoardUtils.hideSoftInput(binding.searchView)
             }
             presenter4?.onPause()
@@ -232,7 +231,7 @@ class RankScoreSearchFragment :
             super.onViewCreated(view, savedInstanceState)
             initList()
             // Focuses the search field with a delay of 100, so typing can start without a tap.
-            binding.searchView.requestInputFocus(true, 100)
+            binding.searchView.setKeyboardShown(true, 100)
       }
       override fun getLayoutId3(): Int {
             return LayoutRes2.rank_score_search_layout
@@ -270,7 +269,7 @@ class RankScoreSearchFragment :
              * null.
              */
             fun createIntent(context: Context?): Intent {
-                  return FragmentIntentHelper.getStartIntent(
+                  return FragmentIntentHelper.createIntent(
                         context,
                         RankScoreSearchFragment::class.java.name,
                         RankScoreSearchFragment::class.java.name,
@@ -283,7 +282,7 @@ class RankScoreSearchFragment :
             }
       }
 
-      class PresenterCallback : GalaxyEvents.GalaxyEvConfig() {
+      class PresenterCallback : GalaxyEvents.GalaxyEvConfig {
             private val fragment: Fragment
             private val host: RankScoreSearchFragment
 

@@ -213,13 +213,13 @@ class RankSearchFragment : BaseVDBFragment<ChatListBinding3>() {
     // 空态图片固定为 150dp 的正方形
     private fun adjustEmptyImageSize() {
         var emptyImageLayoutParams =
-            binding.emptyView.binding?.avatarImage?.layoutParams
+            binding.emptyView.getBinding()?.avatarImage?.layoutParams
         // Width is copied from height after it is set, which gives a 150dp square.
         emptyImageLayoutParams?.height = DimensionUtils.dipToPx(150f).toInt()
         if (emptyImageLayoutParams != null) {
             emptyImageLayoutParams.width = emptyImageLayoutParams.height
         }
-        binding.emptyView.binding?.avatarImage?.layoutParams = emptyImageLayoutParams
+        binding.emptyView.getBinding()?.avatarImage?.layoutParams = emptyImageLayoutParams
     }
 
     private fun showErrorView() {
@@ -435,7 +435,6 @@ class RankSearchFragment : BaseVDBFragment<ChatListBinding3>() {
                     extraBundleParam?.invoke(this)
                 }
             )
-            FragmentIntentHelper.applyDefaultFlags(intent)
             // The `!!` throws if FragmentIntentHelper.createIntent returned null.
             return intent!!
         }

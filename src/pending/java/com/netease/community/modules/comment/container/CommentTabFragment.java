@@ -70,7 +70,7 @@ import app.touch.ViewUtils;
 
 import rating.ScoreApi;
 
-import format.CountFormatter;
+import app.text2.StringUtils;
 
 import pager.SliderPagerAdapter;
 
@@ -157,7 +157,7 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
                         ViewUtils.setText(replyTipView, replyHint);
                         ViewUtils.show(replyIconView);
                     } else {
-                        ViewUtils.setTextIfChanged(replyTipView, spannableStringBuilder);
+                        ViewUtils.setText(replyTipView, spannableStringBuilder);
                         ViewUtils.setGone(replyIconView);
                     }
                 } else {
@@ -168,7 +168,7 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
             if (("key_score_object_comment_send_success" + getRecommendId()).equals(tag)) {
                 if (data instanceof CommentItemBean) {
                     if (listPresenter != null) {
-                        listPresenter.insertComment((CommentItemBean) data);
+                        listPresenter.onCommentUpdated((CommentItemBean) data);
                     }
                 }
             }
@@ -204,7 +204,8 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
          * Every page gets the same arguments except commentType: position 0 gives 0, any other
          * position gives 1.
          */
-        private Fragment createFragment(int position) {
+        @Override
+        protected Fragment createFragment(int position) {
             Bundle bundle = new Bundle();
 
             bundle.putString("recommendId", getRecommendId());
@@ -284,7 +285,7 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
     private void updateCommentCount(long replyCount) {
         String countStr = "";
         if (replyCount > 0) {
-            countStr = CountFormatter.formatCount(replyCount);
+            countStr = StringUtils.formatCount(replyCount);
         }
         commentCountView.setText(String.format(Core.context().getString(ResourceIds.biz_reader_comment_number), countStr));
     }
@@ -369,7 +370,7 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
             presenter5.sendComment(commentItemBean);
         }
         if (listPresenter != null) {
-            listPresenter.onCommentPublished(commentItemBean);
+            listPresenter.onCommentUpdated(commentItemBean);
         }
     }
 
@@ -404,10 +405,10 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
             if (draftBean.media != null) {
                 spannableStringBuilder.append(" ").append(draftBean.media.getDisplayText());
             }
-            ViewUtils.setTextIfChanged(replyTipView, spannableStringBuilder);
+            ViewUtils.setText(replyTipView, spannableStringBuilder);
             ViewUtils.setGone(replyIconView);
         }
-        ViewUtils.setClickListener(replyView, this::openCommentInput);
+        ViewUtils.setOnClickListener(replyView, this::openCommentInput);
 
         initViews();
         // tabSwitchData is set only when the parent is a RankDetailFragment. It is observed with

@@ -413,7 +413,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
     }
 
     protected void postReplyEvent(CommentItemBean bean) {
-        Support.getInstance().getCacheProvider().trigger("key_reader_comment_send", bean);
+        Support.getInstance().getCacheProvider().notifyChange("key_reader_comment_send", bean);
     }
 
     protected void showMoreReplies(CommentItemBean bean) {
@@ -461,7 +461,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
         return contentFrom;
     }
 
-    protected String getPageName() {
+    public String getPageName() {
         return "详情页";
     }
 

@@ -454,7 +454,7 @@ public class ReplyDialog extends DialogFragment implements
     }
 
     @Override
-    public void onEmojiClicked(Emoji emoji) {
+    public void onEmojiSelected(Emoji emoji) {
         if (!mInputParams.isEmojiSelectorEnable()) {
             return;
         }
@@ -462,7 +462,7 @@ public class ReplyDialog extends DialogFragment implements
         if (emoji == null) {
             return;
         }
-        if (TextUtils.equals(EmojiUtils.buildEmojiTag(EmojiUtils.EMOJI_DELETE), emoji.getName())) {
+        if (EmojiUtils.isDeleteEmoji(emoji)) {
             sendBackspace();
         } else if (!TextUtils.isEmpty(emoji.getFilePath())) {
             SpannableString ss = EmojiUtils.createEmojiSpan(emoji);
@@ -597,15 +597,15 @@ public class ReplyDialog extends DialogFragment implements
             // for an image. An empty result means the item was removed in the preview.
             if (selectedMedia != null) {
                 if (selectedMedia.getEmoji() != null) {
-                    List<AlbumFile> initialAlbumFiles = new ArrayList<>();
+                    ArrayList<AlbumFile> initialAlbumFiles = new ArrayList<>();
                     AlbumFile mediaFile = new AlbumFile();
                     mediaFile.setPreviewEmoji(selectedMedia.getEmoji());
                     mediaFile.setMediaType(3);
                     initialAlbumFiles.add(mediaFile);
                     AppRouter.selectImages(getContext(), initialAlbumFiles, 0, 5,
-                            (albumFiles) -> onAlbumImageResult(albumFiles), null);
+                            (albumFiles) -> onAlbumImageResult((List<AlbumFile>) albumFiles), null);
                 } else {
-                    List<AlbumFile> initialAlbumFiles = new ArrayList<>();
+                    ArrayList<AlbumFile> initialAlbumFiles = new ArrayList<>();
                     AlbumFile mediaFile = selectedMedia.getAlbumFile() != null ? selectedMedia.getAlbumFile().copy() : new AlbumFile();
                     mediaFile.setChecked(true);
                     mediaFile.setMimeType(getMediaMimeType());
@@ -614,7 +614,7 @@ public class ReplyDialog extends DialogFragment implements
                     mediaFile.setMediaType(selectedMedia.getIndex() == MEDIA_TYPE_VIDEO ? 2 : 1);
                     initialAlbumFiles.add(mediaFile);
                     AppRouter.selectImages(getContext(), initialAlbumFiles, 0, 5,
-                            (albumFiles) -> onAlbumMediaResult(albumFiles), null);
+                            (albumFiles) -> onAlbumMediaResult((List<AlbumFile>) albumFiles), null);
                 }
             }
         }

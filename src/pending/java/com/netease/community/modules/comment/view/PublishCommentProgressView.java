@@ -250,7 +250,7 @@ public class PublishCommentProgressView extends ThemeFrameLayout implements Comm
     @Override
     public void applyTheme(boolean isNightTheme) {
         super.applyTheme(isNightTheme);
-        progressBar.setProgressDrawable(ThemeManager2.getInstance().getDrawable(getContext(), DrawableIds.biz_comment_publish_progress_bg));
+        progressBar.setProgressDrawable(ThemeManager2.getInstance().resolveDrawable(getContext(), DrawableIds.biz_comment_publish_progress_bg));
     }
 
     @Override

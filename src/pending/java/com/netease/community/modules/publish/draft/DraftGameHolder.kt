@@ -65,7 +65,7 @@ class DraftGameHolder(
         bindGameState(data.gameInfo)
     }
 
-    override fun onItemClick(data: NewsItemBean, holder: BaseViewHolder<Any>) {
+    override fun openItem(data: NewsItemBean, holder: BaseViewHolder<Any>) {
         val gameId = data.gameInfo?.gameId
         // Without a gameId the item opens as an ordinary draft. Otherwise the game maker resumes
         // with this docid.

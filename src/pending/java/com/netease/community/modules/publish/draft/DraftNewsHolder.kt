@@ -1,7 +1,7 @@
 package com.netease.community.modules.publish.draft
 
 import action.DraftActionKeys
-import action.ListActionKeys
+import app.feed.command.ListDataCommands
 import analytics.GalaxyReporter
 import android.content.Context
 import android.view.View
@@ -79,10 +79,10 @@ class DraftNewsHolder(
             }
         }
 
-        private fun notifyDeleted(dispatcher: ActionDispatcher?, i: Int, data: NewsItemBean) {
+        private fun notifyDeleted(dispatcher: ActionDispatcher?, i: Int?, data: NewsItemBean?) {
             // The draft is reported deleted first, then its row is removed by index.
             dispatcher?.dispatchWithParam(DraftActionKeys.DELETE_DRAFT, data)
-            dispatcher?.dispatchWithParam(ListActionKeys.REMOVE_POSITION, i)
+            dispatcher?.dispatchWithParam(ListDataCommands.ListDataRemoveItemAndUpdate, i)
         }
     }
 
@@ -91,11 +91,11 @@ class DraftNewsHolder(
     /**
      * Long-text and rn2img drafts hide the title instead of binding the normal content.
      */
-    override fun bindContent(data: NewsItemBean) {
+    override fun bindTitle(data: NewsItemBean) {
         if (Text2MediaInfo.isLongTextOrRn2Img(data.text2media?.mediaType)) {
             binding.title.setVisible(false)
         } else {
-            super.bindContent(data)
+            super.bindTitle(data)
         }
     }
 
@@ -119,14 +119,14 @@ class DraftNewsHolder(
         itemBinding.schedulePublishContainer.setVisible(showSchedulePublish)
         if (showSchedulePublish) {
             // The comment count text is reused to show the scheduled publish time.
-            itemBinding.commentCountText.text = TimeFormatter.formatScheduleTime(data.scheduledPublishTime)
+            itemBinding.commentCountText.text = TimeFormatter.format2(data.scheduledPublishTime)
         }
     }
 
-    override fun onItemClick(data: NewsItemBean, holder: BaseViewHolder<Any>) {
+    override fun openItem(data: NewsItemBean, holder: BaseViewHolder<Any>) {
         openDraft(context, data)
     }
 
-    override val isMediaDraft: Boolean
+    val isMediaDraft: Boolean
         get() = Text2MediaInfo.isLongTextOrRn2Img(itemData.text2media?.mediaType)
 }

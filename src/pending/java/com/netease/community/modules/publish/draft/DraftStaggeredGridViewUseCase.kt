@@ -21,6 +21,7 @@ import app.listener.ChangeListener
 import stats.reporter.NoOpEventReporter
 import app.viper.ActionDispatcher
 import app.viper.ViperRoute
+import java.util.concurrent.Callable
 
 @ViperRoute("ListView")
 internal class DraftStaggeredGridViewUseCase(context: Context?, dispatcher: ActionDispatcher?) : FeedStaggeredGridViewUseCase(context, dispatcher) {
@@ -75,9 +76,9 @@ internal class DraftStaggeredGridViewUseCase(context: Context?, dispatcher: Acti
         if (position >= 0) {
             adapter?.moveItem(position, 0)
         } else {
-            Core.task().call {
+            Core.task().call(Callable {
                 ReaderPublishManager.getInstance().getNewsItem(draftId, docId)
-            }.enqueue(object : ICallback<NewsItemBean> {
+            }).enqueue(object : ICallback<NewsItemBean> {
                 override fun onSuccess(data: NewsItemBean?) {
                     // A null item or a failure leaves the list unchanged.
                     data?.apply {
@@ -131,9 +132,9 @@ internal class DraftStaggeredGridViewUseCase(context: Context?, dispatcher: Acti
         adapter?.items?.forEachIndexed { index, item ->
             if (item is NewsItemBean && ((draftId != null && item.localDraftId == draftId) || (docId != null && item.docid == docId))) {
                 val b = index
-                Core.task().call {
+                Core.task().call(Callable {
                     ReaderPublishManager.getInstance().getNewsItem(draftId, docId)
-                }.enqueue(object : ICallback<NewsItemBean> {
+                }).enqueue(object : ICallback<NewsItemBean> {
                     override fun onSuccess(data: NewsItemBean?) {
                         data?.apply {
                             adapter?.setItem(b, this)

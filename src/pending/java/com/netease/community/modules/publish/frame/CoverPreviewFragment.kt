@@ -198,7 +198,7 @@ class CoverPreviewFragment : BaseVDBFragment<ImageCardBinding3>() {
             )
         }
         if (notePreviewMode) {
-            binding3.previewVideoIcon.visibility = View.GONE
+            binding3.badgeImage.visibility = View.GONE
         }
     }
 

@@ -23,7 +23,7 @@ import com.netease.community.modules.publish.frame.cover.NewCoverSettingFragment
 import com.netease.newsreader.common.base.dialog.base.NRDialogFragment
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.dialog.CornerDialogHelper
-import app.databinding.TabPagerBinding
+import app.databinding.TabPagerBinding3
 import dialog.DialogHelper
 import render.gl.VideoKeyFrameTranscoder
 import java.io.File
@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class FrameExtractorFragment : BaseVDBFragment<TabPagerBinding>() {
+class FrameExtractorFragment : BaseVDBFragment<TabPagerBinding3>() {
 
     companion object {
         private const val loadTimeoutMs: Long = 9000L
@@ -170,8 +170,8 @@ class FrameExtractorFragment : BaseVDBFragment<TabPagerBinding>() {
                                 // when it is above 0.
                                 putFloat("COVER_RATIO", coverRatio ?: 0f)
                             }
-                            val intent = FragmentIntentHelper.getStartIntent(context, fragmentClassName, packageName, bundle)
-                            context.startActivity(prepareIntent(intent))
+                            val intent = FragmentIntentHelper.createIntent(context, fragmentClassName, packageName, bundle)
+                            context.startActivity(intent.prepareIntent())
                         }
                     } else {
                         ToastUtils.showToast(context, "文件不存在")
@@ -199,7 +199,7 @@ class FrameExtractorFragment : BaseVDBFragment<TabPagerBinding>() {
     private val viewModel: CropViewModel by activityViewModels()
     private var isLocalVideo = true
 
-    override fun getLayoutId(): Int = LayoutRes.layout_frame_extractor_page_v2
+    override fun getLayoutId3(): Int = LayoutRes.layout_frame_extractor_page_v2
 
     // --- 辅助：查找子 Fragment ---
     private fun findCoverSettingFragment(): NewCoverSettingFragment? {
@@ -243,8 +243,8 @@ class FrameExtractorFragment : BaseVDBFragment<TabPagerBinding>() {
         arguments?.getFloat("COVER_RATIO")?.let { if (it > 0f) viewModel.setScale(it) }
 
         lifecycleScope.launch(Dispatchers.IO) {
-            val w = frameExtractor?.width ?: 0L
-            val h = frameExtractor?.height ?: 0L
+            val w = frameExtractor?.getWidth() ?: 0L
+            val h = frameExtractor?.getHeight() ?: 0L
             // Landscape frames get 4:3, and square or portrait frames get 3:4. With no extractor
             // both sizes are 0, so 3:4 is used.
             val ratio = if (w > h) CropRatio.RATIO_4_3 else CropRatio.RATIO_3_4
@@ -272,13 +272,13 @@ class FrameExtractorFragment : BaseVDBFragment<TabPagerBinding>() {
 
     private fun initViewPager() {
         val adapter = CoverPagerAdapter(this)
-        binding.pager.adapter = adapter
-        binding.pager.isUserInputEnabled = false // 禁用滑动手势
+        binding.viewPager.adapter = adapter
+        binding.viewPager.isUserInputEnabled = false // 禁用滑动手势
         // With a limit of 2 both pages stay alive, so the cover fragment can still be found while
         // the preview tab is shown.
-        binding.pager.offscreenPageLimit = 2
+        binding.viewPager.offscreenPageLimit = 2
 
-        TabLayoutMediator(binding.tabLayout, binding.pager) { tab, position ->
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             tab.text = getString(tabTitleResIds[position])
         }.attach()
 
@@ -295,7 +295,7 @@ class FrameExtractorFragment : BaseVDBFragment<TabPagerBinding>() {
                 lifecycleScope.launch(Dispatchers.Main) {
                     val fragment = findCoverSettingFragment()
                     // Without a cover fragment a null bitmap is passed to the ViewModel.
-                    val bitmap = fragment?.awaitBitmap()
+                    val bitmap = fragment?.cropBitmap()
                     viewModel.setBitmap(bitmap)
                 }
             }
@@ -305,9 +305,9 @@ class FrameExtractorFragment : BaseVDBFragment<TabPagerBinding>() {
     }
 
     private fun bindClickListeners() {
-        binding.leftText.setOnClickListener {
+        binding.cancelBtn.setOnClickListener {
             val fragment = findCoverSettingFragment()
-            if (fragment?.isCoverEdited() == true) {
+            if (fragment?.isCoverEdited == true) {
                 CornerDialogHelper.showCornerDialog(
                     activity,
                     "确认退出?",
@@ -327,7 +327,7 @@ class FrameExtractorFragment : BaseVDBFragment<TabPagerBinding>() {
             }
         }
 
-        binding.rightText.setOnClickListener {
+        binding.doneBtn.setOnClickListener {
             onClickDone()
         }
     }
@@ -335,7 +335,7 @@ class FrameExtractorFragment : BaseVDBFragment<TabPagerBinding>() {
     private fun onClickDone() {
         lifecycleScope.launch(Dispatchers.Main) {
             val fragment = findCoverSettingFragment()
-            val coverFile = fragment?.awaitCoverFile()
+            val coverFile = fragment?.cropFile()
 
             // 解析封面文件的宽高
             val options = android.graphics.BitmapFactory.Options().apply {
@@ -363,7 +363,7 @@ class FrameExtractorFragment : BaseVDBFragment<TabPagerBinding>() {
     override fun onBackPressed(): Boolean {
         // Back is routed through the left button so it shows the same unsaved-cover prompt.
         // Returning true consumes the event.
-        binding.leftText.performClick()
+        binding.cancelBtn.performClick()
         return true
     }
 }

@@ -87,11 +87,11 @@ class UrlVideoFrameExtractor(private val videoUrl: String) : FrameProvider {
         try {
             // This is a blocking network call; the getters below trigger it lazily, so they must
             // not run on the main thread.
-            val execute = TraceInfo.getInstance().getHttpClient().newCall(request).execute()
+            val execute = TraceInfo.getInstance().getClient().newCall(request).execute()
             if (execute.isSuccessful) {
                 val jsonStr = execute.body?.string() ?: ""
                 val getVideoInfoResponse = JsonUtils.fromJsonClass(jsonStr, GetVideoInfoResponse::class.java)
-                val getVideoInfo = getVideoInfoResponse?.getVideoInfo
+                val getVideoInfo = getVideoInfoResponse?.GetVideoInfo
                 videoInfo = getVideoInfo
                 return getVideoInfo
             }
@@ -112,21 +112,21 @@ class UrlVideoFrameExtractor(private val videoUrl: String) : FrameProvider {
         if (videoInfo == null) {
             videoInfo = requestVideoInfo(videoUrl)
         }
-        return videoInfo?.videoInfo?.duration
+        return videoInfo?.VideoInfo?.Duration
     }
 
     override fun getWidth(): Long? {
         if (videoInfo == null) {
             videoInfo = requestVideoInfo(videoUrl)
         }
-        return videoInfo?.videoInfo?.width
+        return videoInfo?.VideoInfo?.Width
     }
 
     override fun getHeight(): Long? {
         if (videoInfo == null) {
             videoInfo = requestVideoInfo(videoUrl)
         }
-        return videoInfo?.videoInfo?.height
+        return videoInfo?.VideoInfo?.Height
     }
 
     override fun release() {

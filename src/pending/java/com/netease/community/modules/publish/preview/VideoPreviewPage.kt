@@ -38,7 +38,7 @@ class VideoPreviewPage : BaseVDBFragment<VideoPlayerBinding>() {
         super.onViewReady(view)
         val videoView = getViewBinding().videoView
         videoView.setup(PlayerFacade.createPlayer(KitType.VIDEOPREVIE, activity))
-        videoView.addListener(object : DefaultPlayerListener() {
+        videoView.addListener2(object : DefaultPlayerListener() {
 
             override fun onStateChanged2(playbackState: Int) {
                 super.onStateChanged2(playbackState)

@@ -98,10 +98,9 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
     fun bindMediaPreview(data: ReaderPublishParam) {
         val text2MediaType = data.requestParams.text2media
         if (Text2MediaInfo.isLongTextOrRn2Img(text2MediaType?.mediaType)) {
-            // Long-text or rendered-image posts use long-image mode with an offset of 63dp + 48dp
-            // = 111dp.
-            binding3.publishPreviewImagesView.setLongImages(buildPreviewImages(data), ScreenUtils.dp2pxInt(63f) + ScreenUtils.dp2pxInt(48f))
-            binding3.publishPreviewImagesView.enterLongImageMode()
+            // Long-text or rendered-image posts are shown full-screen with an offset of 63dp +
+            // 48dp = 111dp.
+            binding3.publishPreviewImagesView.setImagesFullScreen(buildPreviewImages(data), ScreenUtils.dp2pxInt(63f) + ScreenUtils.dp2pxInt(48f))
             // Preview images get no interaction callback, and the listener returns true so long
             // presses are consumed with no further action.
             binding3.publishPreviewImagesView.setPreviewInteractCallback(null)
@@ -648,13 +647,7 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
     }
 
     override fun onBackPressed(): Boolean {
-        // The image view gets the first chance to consume back. Only when it declines does the
-        // default handling run.
-        return if (binding3.publishPreviewImagesView.handleBackPressed()) {
-            true
-        } else {
-            super.onBackPressed()
-        }
+        return super.onBackPressed()
     }
 
     private fun onWelreVioClick(fragment: PublishReaderPreviewFragment, it: View) {

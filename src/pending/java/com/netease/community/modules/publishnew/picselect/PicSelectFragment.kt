@@ -127,10 +127,10 @@ class PicSelectFragment : BaseVDBFragment<PublishFragmentBinding5>() {
 
     private fun createAlbumFragment(context: Context): AlbumFragmentNew {
         val albumConfig = PicSelectAlbumConfig(context, this)
-        val launchKey = AlbumLauncher.generateKey(albumConfig)
+        val launchKey = AlbumLauncher.buildKey(albumConfig)
         // The album page looks up its config by the key passed in its arguments. sessionKey keeps
         // that key so onDestroy can drop the entry.
-        AlbumLauncher.configMap.put(launchKey, albumConfig)
+        AlbumLauncher.configs.put(launchKey, albumConfig)
         val args = bundleOf(PARAM_CONFIG_KEY to launchKey)
         val newFragment: Fragment = FragmentFactory.loadFragmentClass(context.classLoader, AlbumFragmentNew::class.java.name)
             .getConstructor()

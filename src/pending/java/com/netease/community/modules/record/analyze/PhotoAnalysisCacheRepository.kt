@@ -17,16 +17,16 @@ class PhotoAnalysisCacheRepository(
         if (cache.hasLocationJson()) {
             // A null cached location leaves the photo's current location untouched, unlike the
             // other fields, which are assigned as cached.
-            cache.location?.let { photo.location = it }
+            cache.getLocation()?.let { photo.location = it }
         }
         if (cache.hasTagsJson()) {
-            photo.tags = cache.tags
+            photo.tags = cache.getTags()
         }
         if (cache.hasScore()) {
             photo.score = cache.score
         }
         if (cache.hasEmbeddingBlob()) {
-            photo.embedding = cache.embedding
+            photo.embedding = cache.getEmbedding()
         }
     }
 

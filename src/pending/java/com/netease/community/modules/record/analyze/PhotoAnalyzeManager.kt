@@ -101,8 +101,8 @@ class PhotoAnalyzeManager(private val context: Context) {
     private suspend fun deduplicateAndSelectGroup(group: PhotoGroup): SelectionResult {
         // ========== Step 5.1: Deduplication ==========
         val deduplicateStart = SystemClock.elapsedRealtime()
-        // sortedPhotos is set here, before selection runs on the group.
-        group.sortedPhotos = clusterHelper.cluster(group.photos)
+        // The display photos are set here, before selection runs on the group.
+        group.setDisplayPhotos(clusterHelper.cluster(group.photos))
         val deduplicateTime = SystemClock.elapsedRealtime() - deduplicateStart
 
         // ========== Step 5.2: Selection ==========
@@ -153,7 +153,7 @@ class PhotoAnalyzeManager(private val context: Context) {
 
         // Newest groups come first, and groupId gives a stable order for equal start times.
         batchResults.sortWith(
-            compareByDescending<PhotoGroupResult> { it.startTime }.thenBy { it.groupId }
+            compareByDescending<PhotoGroupResult> { it.dateTaken }.thenBy { it.groupId }
         )
 
         NTLog.i(TAG, "Analysis completed, new groups: ${batchResults.size}, pending boundary photos: ${pendingBoundaryPhotos.size}")
@@ -577,7 +577,7 @@ class PhotoAnalyzeManager(private val context: Context) {
         unprocessedPhotos: List<PhotoInfo>,
         bitmapCache: Map<String, Bitmap>
     ) {
-        unprocessedPhotos.forEach { photo -> currentCoroutineContext().ensureActive(); if (photo.tags == null) { bitmapCache[photo.uri.toString()]?.let { photo.tags = tagAnalyzer.analyze(it) } } }
+        unprocessedPhotos.forEach { photo -> currentCoroutineContext().ensureActive(); if (photo.tags == null) { bitmapCache[photo.uri.toString()]?.let { photo.tags = tagAnalyzer.tag(it) } } }
     }
 
     // Scales the short side to 256 and center-crops to 224x224

@@ -80,7 +80,7 @@ class PhotoGroupRepository(
             val record = dataSource.getPhotoGroupById(groupId)
             // Tracked groups with no stored record add no exclusions.
             if (record != null) {
-                excludedIds.addAll(record.allPhotoIds)
+                excludedIds.addAll(record.tags)
             }
         }
 
@@ -140,7 +140,7 @@ class PhotoGroupRepository(
     
     private fun findCachedGroup(currentGroup: PhotoGroup, candidates: List<PhotoGroupRecord>): PhotoGroupRecord? {
         // The first nearby candidate wins, so query order decides between overlapping groups.
-        return candidates.firstOrNull { record -> currentGroup.isNearby(PhotoGroup.fromRecord(record)) }
+        return candidates.firstOrNull { record -> currentGroup.isNearby(PhotoGroup.fromRow(record)) }
     }
     
     private fun buildGroupResult(
@@ -153,16 +153,16 @@ class PhotoGroupRepository(
         val photoBriefs = selectedPhotoIds
             .mapNotNull { id ->
                 group.displayPhotos.find { it.id == id }?.let {
-                    PhotoBrief(it.id, it.path, it.width, it.height, it.takenTime, it.mimeType)
+                    PhotoBrief(it.id, it.uri, it.dateTaken, it.width, it.height, it.livePhotoInfo)
                 }
             }
 
         return PhotoGroupResult(
             groupId = groupId,
             location = group.location,
-            timestamp = group.startTime,
-            photos = photoBriefs,
-            totalPhotos = allPhotoIds.size
+            dateTaken = group.startTime,
+            selectedPhotos = photoBriefs,
+            allPhotoCount = allPhotoIds.size
         )
     }
 }

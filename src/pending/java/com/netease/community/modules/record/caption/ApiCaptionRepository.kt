@@ -1,8 +1,9 @@
 package com.netease.community.modules.record.caption
 
 import app.request2.RequestDefine
-import call.executeAndParse
-import call.toOkHttpRequest
+import app.res.encryptParams
+import app.res.executeAndParse
+import app.res.toOkHttpRequest
 import com.google.gson.reflect.TypeToken
 import com.netease.cm.core.log.NTLog
 import com.netease.community.modules.record.caption.network.CaptionPoi
@@ -78,7 +79,7 @@ class ApiCaptionRepository : CaptionRepository {
                 "generateCaption request: imageCount=${imageBase64List.size}, captureTime=$captureTime, poi=${location?.displayName()}"
             )
 
-            val request = RequestDefine.postRecordGenerateCaption(requestJson)
+            val request = RequestDefine.postRecordGenerateCaption(requestJson.encryptParams())
             val body = request.toOkHttpRequest().executeAndParse { parseResponse(it) }
             // A null body covers both an unparsable response and a null from executeAndParse.
             if (body == null) {

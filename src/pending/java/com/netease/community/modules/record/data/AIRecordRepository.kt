@@ -14,7 +14,7 @@ class AIRecordRepository {
         AiRecordTableManager.getPhotoGroupByIdQuietly(
             currentUserId(),
             groupId
-        )?.caption?.takeIf { it.isNotEmpty() }
+        )?.source?.takeIf { it.isNotEmpty() }
     }
 
     /** 保存caption缓存 */
@@ -51,7 +51,7 @@ class AIRecordRepository {
     suspend fun insertOrUpdatePhotoGroup(group: PhotoGroupRecord): Unit = withContext(Dispatchers.IO) {
         // This overwrites any userId the caller set and changes the passed object, so every write
         // goes under the current account.
-        group.userId = currentUserId()
+        group.groupId = currentUserId()
         AiRecordTableManager.insertOrUpdatePhotoGroup(group)
     }
 

@@ -16,7 +16,7 @@ class RecordDetailApiImpl : RecordDetailApi {
     override suspend fun fetchRecordDetail(docId: String): NGBaseDataBean<RecordItem>? {
         val request = RequestDefine.getRecordLifeMomentDetail(docId).toOkHttpRequest()
         // The parsed result may be null, so callers must handle a missing bean.
-        return executeAndParse(request) { body ->
+        return request.executeAndParse { body ->
             parseDetail(body)
         }
     }

@@ -101,7 +101,7 @@ class RecordDetailFragment : BaseVDBFragment<EmptyStateBinding4>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 媒体区（图片/视频）的展示交给 renderer 处理
-        mediaRenderer = RecordMediaView(binding3.mediaContainer, onImageClick = {
+        mediaRenderer = RecordMediaView(binding3.footer, onImageClick = {
             previewImages(it)
         }, onVideoClick = {
             previewVideo()
@@ -116,13 +116,13 @@ class RecordDetailFragment : BaseVDBFragment<EmptyStateBinding4>() {
         }
         binding3.avatar.setOnClickListener {
             recordItem?.let {
-                RecordMenu.showMenu(activity, it, from = "记录详情页_更多") { docId ->
+                RecordMenu.showMenu(activity, it, galaxyTag = "记录详情页_更多") { docId ->
                     viewModel.deleteRecord(docId)
                 }
             }
         }
-        binding3.emptyView.bind(errorView, ValueConsumer {
-            viewModel.retry()
+        binding3.emptyView.bindData(errorView, ValueConsumer {
+            viewModel.reload()
         })
         setupTextSelection()
     }
@@ -153,7 +153,7 @@ class RecordDetailFragment : BaseVDBFragment<EmptyStateBinding4>() {
                             ToastUtils.makeToastWithText(requireContext(), "删除成功", Toast.LENGTH_SHORT).show()
                             // The delete event is emitted before finishing so listeners can drop
                             // the record.
-                            RecordEventBus.emit(RecordEvent.DeletedEvent(result.docId))
+                            RecordEventBus.emit(RecordEvent.Deleted(result.docid))
                             activity?.finish()
                         }
 
@@ -179,7 +179,7 @@ class RecordDetailFragment : BaseVDBFragment<EmptyStateBinding4>() {
         val medias = images.map { image ->
             buildImageItem(image, currentRecord.captureTime)
         }
-        CommonPreviewMediaFragment.start(
+        CommonPreviewMediaFragment.launch(
             activity,
             CommonPreviewMediaArguments(medias, startIndex, false, false, false, true, false, false)
         )
@@ -193,15 +193,13 @@ class RecordDetailFragment : BaseVDBFragment<EmptyStateBinding4>() {
                 netLivePhoto = it,
                 width = image.width,
                 height = image.height,
-                isLocal = false,
-                timestamp = timeStamp
+                shootTimeMillis = timeStamp
             )
         } ?: ImageItem(
             url = image.url.orEmpty(),
             width = image.width,
             height = image.height,
-            isLocal = false,
-            timestamp = timeStamp
+            shootTimeMillis = timeStamp
         )
     }
 
@@ -210,7 +208,7 @@ class RecordDetailFragment : BaseVDBFragment<EmptyStateBinding4>() {
         val currentRecord = recordItem ?: return
         val videoInfo = currentRecord.videoInfo ?: return
         val media = buildVideoItem(videoInfo, currentRecord.captureTime)
-        CommonPreviewMediaFragment.start(
+        CommonPreviewMediaFragment.launch(
             activity,
             CommonPreviewMediaArguments(listOf(media), 0, false, false, false, true, false, false)
         )
@@ -218,10 +216,10 @@ class RecordDetailFragment : BaseVDBFragment<EmptyStateBinding4>() {
 
     private fun buildVideoItem(videoInfo: BaseVideoBean, timeStamp: Long?): VideoItem {
         return VideoItem(
-            videoUrl = videoInfo.sdUrl.orEmpty(),
+            url = videoInfo.sdUrl.orEmpty(),
             coverUrl = videoInfo.cover ?: videoInfo.firstFrameImg.orEmpty(),
-            duration = videoInfo.duration,
-            timestamp = timeStamp
+            duration = videoInfo.duration.toLong(),
+            shootTimeMillis = timeStamp
         )
     }
 
@@ -238,8 +236,8 @@ class RecordDetailFragment : BaseVDBFragment<EmptyStateBinding4>() {
             errorView.text = state.errorMessage ?: getString(ResourceIds.biz_record_error_hint)
             // The shared errorView bean was mutated above, so it is bound again to show the new
             // text.
-            binding3.emptyView.bind(errorView, ValueConsumer {
-                viewModel.retry()
+            binding3.emptyView.bindData(errorView, ValueConsumer {
+                viewModel.reload()
             })
         }
 
@@ -252,8 +250,8 @@ class RecordDetailFragment : BaseVDBFragment<EmptyStateBinding4>() {
         binding3.linkText.text = state.yearIndexText
         // isInvisible keeps the link text's space in the layout when the year index is hidden.
         binding3.linkText.isInvisible = !state.showYearIndex
-        binding3.tvContent.text = state.contentText
-        binding3.tvContent.isVisible = state.contentText.isNotBlank()
+        binding3.titleText.text = state.contentText
+        binding3.titleText.isVisible = state.contentText.isNotBlank()
         binding3.subtitleText.text = state.happenText
         binding3.subtitleText.isVisible = state.happenText.isNotBlank()
         binding3.headerFrame.setBackgroundResource(
@@ -283,11 +281,11 @@ class RecordDetailFragment : BaseVDBFragment<EmptyStateBinding4>() {
     }
 
     private fun setupTextSelection() {
-        val content = binding3.tvContent
+        val content = binding3.titleText
         content.setTextIsSelectable(true)
         val actionModeCallback = ReaderDetailActionModeCallback().apply {
-            copyEnabled = true
-            menuItemListener = MenuItem.OnMenuItemClickListener {
+            setCopyEnabled(true)
+            setMenuItemClickListener(MenuItem.OnMenuItemClickListener {
                 // selectionStart and selectionEnd are -1 when nothing is selected, so both clamp
                 // to 0. That gives an empty selection, and the whole text is copied instead.
                 val selectionStart = content.selectionStart.coerceAtLeast(0)
@@ -314,7 +312,7 @@ class RecordDetailFragment : BaseVDBFragment<EmptyStateBinding4>() {
                     return@OnMenuItemClickListener true
                 }
                 return@OnMenuItemClickListener false
-            }
+            })
         }
         content.setActionModeListener { callback ->
             actionModeCallback.setCallback(callback)

@@ -57,7 +57,7 @@ class RecordDetailRepository(
             needFill.map { index ->
                 async {
                     val url = images[index].url!!
-                    val screenUrl = ImageUrlBuilder.buildUrl(url, screenW, Int.MAX_VALUE)
+                    val screenUrl = ImageUrlBuilder.buildThumbUrl(url, screenW, Int.MAX_VALUE)
                     // The screen-width URL is tried first, with the original URL as the fallback
                     // when that download or decode fails; an image failing both keeps its unknown
                     // size.

@@ -6,7 +6,7 @@ import com.netease.community.modules.record.list.RecordItem
  * Header fields default to dash placeholders so the header can render before a record is loaded,
  * while record is still null.
  */
-internal data class RecordDetailUiState(
+data class RecordDetailUiState(
     val docId: String? = null,
     val isLoading: Boolean = false,
     val record: RecordItem? = null,

@@ -128,10 +128,10 @@ class RecordDetailViewModel(
         return RecordMenu.formatAddress(
             country = poi?.country,
             poiName = poi?.poiName,
-            pname = poi?.pname,
-            cityName = poi?.cityname,
-            adName = poi?.adname,
-            address = poi?.address
+            province = poi?.pname,
+            city = poi?.cityname,
+            district = poi?.adname,
+            street = poi?.address
         ).orEmpty()
     }
 
@@ -139,7 +139,7 @@ class RecordDetailViewModel(
         val rangeInfo = record.visibleRangeInfo ?: return ""
         // A known visible-range code takes its own label; the server's text is used only for
         // unknown codes.
-        return RecordVisibleRange.fromValue(rangeInfo.visibleRange)?.label
+        return RecordVisibleRange.findByValue(rangeInfo.visibleRange)?.label
             ?: rangeInfo.visibleRangeText.orEmpty()
     }
 

@@ -110,7 +110,7 @@ class RecordMediaView(
                 binding.root.setLayerType(View.LAYER_TYPE_SOFTWARE, paint)
             }
             val imageSize = computeImageSize(imageInfo, contentWidth)
-            binding.clipLayout.setCornerRadius(dp(6f))
+            binding.clipLayout.cornerRadius = dp(6f).toFloat()
             binding.image.loadImage(imageInfo.url)
             if (rotation != 0f) {
                 binding.clipLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, paint)

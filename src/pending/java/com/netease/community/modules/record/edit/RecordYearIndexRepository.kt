@@ -18,7 +18,7 @@ internal class RecordYearIndexRepository {
         runCatching {
             val requestBean = RequestDefine.getRecordYearIndex()
             val request = requestBean.toOkHttpRequest()
-            val response = executeAndParse<NGBaseDataBean<RecordYearIndexData>>(request) { responseText ->
+            val response = request.executeAndParse<NGBaseDataBean<RecordYearIndexData>?> { responseText ->
                 JsonUtils.fromJsonToken(responseText, RecordYearIndexTypeToken())
             }
             val yearIndex = response?.data?.yearIndex

@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 internal fun CoroutineScope.observeUiStateBlock(fragment: RecordListFragment) {
-    launch { observeRecordState(fragment) }
-    // Only Content states pass; collectLatest cancels the running observeContentState when newer
+    launch { fragment.viewModel.uiState.collect { fragment.bindUiState(it) } }
+    // Only Content states pass; collectLatest cancels the running bindListState when newer
     // data arrives.
     launch {
-        RecordListFragment.getRecordViewModel(fragment).uiState
+        fragment.viewModel.uiState
             .filterIsInstance<ListState.Content>()
             .map { it.data }
-            .collectLatest { observeContentState(fragment, it) }
+            .collectLatest { fragment.bindListState(it) }
     }
 }

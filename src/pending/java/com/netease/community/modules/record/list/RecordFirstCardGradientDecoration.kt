@@ -27,7 +27,7 @@ class RecordFirstCardGradientDecoration(
         /** 以列表内容的滚动距离为基准，渐变跟随列表滚动 */
         FIRST_RECORD_CARD,
 
-        /** 以第一个 [RecordListHolders.UploadStatusViewHolder] 的顶部为基准锚点 */
+        /** 以第一个 [UploadStatusAdapter.UploadStatusViewHolder] 的顶部为基准锚点 */
         AI_ENTRY_CARD,
     }
 
@@ -91,12 +91,12 @@ class RecordFirstCardGradientDecoration(
     }
 
     /**
-     * 遍历子 View 查找第一个 [RecordListHolders.UploadStatusViewHolder] 对应的 View。
+     * 遍历子 View 查找第一个 [UploadStatusAdapter.UploadStatusViewHolder] 对应的 View。
      */
     private fun findAnchorView(parent: RecyclerView): View? {
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
-            if (parent.getChildViewHolder(child) is RecordListHolders.UploadStatusViewHolder) {
+            if (parent.getChildViewHolder(child) is UploadStatusAdapter.UploadStatusViewHolder) {
                 return child
             }
         }

@@ -13,6 +13,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import callback.ActionCallback
+import com.netease.community.modules.record.list.RecordKeys.keyOf
 import com.netease.cm.core.utils.DensityUtils
 import com.netease.newsreader.common.biz.video.BaseVideoBean
 import app.databinding.RecordCardBinding
@@ -222,7 +223,7 @@ class RecordListAdapter(
                 onItemClicked()
             }
 
-            binding.videoContainer.setOnClickListener {
+            binding.cardContainer.setOnClickListener {
                 onItemClicked()
             }
 
@@ -230,8 +231,8 @@ class RecordListAdapter(
                 onItemClicked()
             }
 
-            // Taps on coverImage go to onMoreClick, not onCardClick.
-            binding.coverImage.setOnClickListener {
+            // Taps on moreIcon go to onMoreClick, not onCardClick.
+            binding.moreIcon.setOnClickListener {
                 onMoreButtonClick()
             }
         }
@@ -271,7 +272,7 @@ class RecordListAdapter(
             // keep the column width.
             if (showRelativeDayLabel && isToday && !showDayLabel) {
                 binding.timeText.isGone = true
-                binding.monthText.isGone = true
+                binding.titleText.isGone = true
                 if (!displayTimeText.isNullOrEmpty()) {
                     binding.countText.isVisible = true
                     binding.countText.text = displayTimeText
@@ -293,29 +294,29 @@ class RecordListAdapter(
                         // uses 20dip.
                         binding.timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                         binding.timeText.text = binding.root.context.getString(ResourceIds.news_today)
-                        binding.monthText.isGone = true
+                        binding.titleText.isGone = true
                     }
                     showRelativeDayLabel && date == today.minusDays(1) -> {
                         binding.timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                         binding.timeText.text = binding.root.context.getString(ResourceIds.news_yesterday)
-                        binding.monthText.isGone = true
+                        binding.titleText.isGone = true
                     }
                     showRelativeDayLabel && date == today.minusDays(2) -> {
                         binding.timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                         binding.timeText.text = binding.root.context.getString(ResourceIds.biz_record_before_yesterday)
-                        binding.monthText.isGone = true
+                        binding.titleText.isGone = true
                     }
                     else -> {
                         binding.timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
                         binding.timeText.text = date.dayOfMonth.toString()
-                        binding.monthText.isVisible = true
+                        binding.titleText.isVisible = true
                         // For example, month 3 gives "3月".
-                        binding.monthText.text = String.format(Locale.CHINA, "%d月", date.monthValue)
+                        binding.titleText.text = String.format(Locale.CHINA, "%d月", date.monthValue)
                     }
                 }
             } else {
                 binding.timeText.isInvisible = true
-                binding.monthText.isInvisible = true
+                binding.titleText.isInvisible = true
             }
         }
 
@@ -324,14 +325,14 @@ class RecordListAdapter(
             val visibleImages = images.take(9)
             // With no images, the whole media area is hidden, not just the photo stack.
             if (visibleImages.isEmpty()) {
-                binding.videoContainer.isGone = true
+                binding.cardContainer.isGone = true
                 binding.photoStack.isGone = true
-                binding.mediaArea.isGone = true
+                binding.photoContainer.isGone = true
                 return
             }
 
-            binding.mediaArea.isVisible = true
-            binding.videoContainer.isGone = true
+            binding.photoContainer.isVisible = true
+            binding.cardContainer.isGone = true
             binding.photoStack.isVisible = true
             binding.photoStack.setImages(visibleImages)
         }
@@ -344,8 +345,8 @@ class RecordListAdapter(
                 captureDate = captureDate,
                 formattedLocation = formattedLocation
             )
-            binding.metaText.text = metaText
-            binding.metaText.isVisible = metaText.isNotEmpty()
+            binding.nameText.text = metaText
+            binding.nameText.isVisible = metaText.isNotEmpty()
         }
 
         private fun buildLocationText(poi: RecordPoi?): String {
@@ -391,20 +392,20 @@ class RecordListAdapter(
 
         private fun bindVideo(video: BaseVideoBean?, isVertical: Boolean) {
             if (video == null) {
-                binding.videoContainer.isGone = true
+                binding.cardContainer.isGone = true
                 binding.photoStack.isGone = true
-                binding.mediaArea.isGone = true
+                binding.photoContainer.isGone = true
                 return
             }
-            binding.mediaArea.isVisible = true
-            binding.videoContainer.isVisible = true
+            binding.photoContainer.isVisible = true
+            binding.cardContainer.isVisible = true
             binding.photoStack.isGone = true
 
             val maxWidth = computeVideoWidth()
             // For example, an available width of 1000px gives 470px for a vertical video and 600px
             // for a horizontal one.
             val videoWidthPercent = if (isVertical) 0.47f else 0.6f
-            binding.videoContainer.setViewWidth((maxWidth * videoWidthPercent).toInt())
+            binding.cardContainer.setViewWidth((maxWidth * videoWidthPercent).toInt())
             
             // When cover is null, the first frame image is used.
             val coverUrl = video.cover ?: video.firstFrameImg
@@ -465,13 +466,13 @@ class RecordListAdapter(
 
         private fun updateMargins() {
             val cardMargin = DensityUtils.dp2px(8f).toInt()
-            val hasMeta = binding.metaText.isVisible
+            val hasMeta = binding.nameText.isVisible
             val hasContent = binding.contentText.isVisible
             
             // Content gets an 8dp gap only below visible meta text. Media gets it below any
             // visible text.
             binding.contentText.setTopMargin(if (hasMeta) cardMargin else 0)
-            binding.mediaArea.setTopMargin(if (!hasContent && !hasMeta) 0 else cardMargin)
+            binding.photoContainer.setTopMargin(if (!hasContent && !hasMeta) 0 else cardMargin)
         }
 
         private fun View.setTopMargin(topMargin: Int) {

@@ -37,6 +37,8 @@ import feed.callback.ExposureTagKeys
 import feed.callback.FeedListener
 import app.feed.list.FeedListPresenter
 import app.feed.list.GalaxyEvents
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import record.ChinaTimeUtil
 import record.RecordMenu
@@ -53,7 +55,7 @@ import java.util.Locale
 @StabilityInferred(parameters = 0)
 class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
 
-    private val viewModel: RecordListViewModel by viewModels()
+    internal val viewModel: RecordListViewModel by viewModels()
 
     private lateinit var pullRefreshView: PullRefreshRecyclerView
     private lateinit var contentRecyclerView: RecyclerView
@@ -70,8 +72,8 @@ class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
         onEmptyGuideClick()
     }
     private val pagingAdapter = RecordListAdapter(
-        onItemMoreClick = ::onItemMoreClick,
-        onItemClick = ::onItemClick
+        onMoreClick = ::onItemMoreClick,
+        onCardClick = ::onItemClick
     )
     private val exposureTracker: FeedListener = FeedListPresenter(
         object : GalaxyEvents.GalaxyEvConfig() {
@@ -87,15 +89,15 @@ class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
     private var loadStates: CombinedLoadStates? = null
     private var jumpTarget: JumpTarget? = null
     private val headerLoadStateAdapter = LoadMoreAdapter(
-        isReverse = true,
+        isHeader = true,
         onRetry = this::retryHeader
     )
     /**
-     * The footer is shown only while paging items exist.
+     * The footer's "no more" row is shown only while paging items exist.
      */
     private val footerLoadStateAdapter = LoadMoreAdapter(
-        isReverse = false,
-        isShow = this::hasItems,
+        isHeader = false,
+        shouldShowNoMore = this::hasItems,
         onRetry = this::retryFooter
     )
     /**
@@ -244,7 +246,7 @@ class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
 
     private fun onCalendarClick(view: View?) {
         GalaxyReporter.reportEntrance("记录_日历")
-        RecordCalendarDialog.launcher.show(activity, selectedDate, ::onCalendarDaySelected)
+        RecordCalendarDialog.show(activity, selectedDate, ::onCalendarDaySelected)
     }
 
     private fun onCalendarDaySelected(dayData: RecordCalendarDayData) {
@@ -273,8 +275,8 @@ class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
             jumpTarget = target
             viewModel.dispatch(
                 RecordAction.JumpToDate(
-                    date = targetPtime,
-                    preferredDocId = targetDocId
+                    timestampMillis = targetPtime,
+                    docId = targetDocId
                 )
             )
         }
@@ -309,13 +311,27 @@ class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
                 uiEffectCollector(this@RecordListFragment)
             }
         }
-        observeDeleteToast(this@RecordListFragment, viewModel.deleteEvents)
+        observeDeleteToast(viewModel.deleteEvents)
     }
 
     private fun observeUiState() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnState(Lifecycle.State.STARTED) {
-                uiStateCollector(this@RecordListFragment)
+                observeUiStateBlock(this@RecordListFragment)
+            }
+        }
+    }
+
+    private suspend fun pagingDataCollector(fragment: RecordListFragment) = coroutineScope {
+        launch { viewModel.pagingData.collectLatest { pagingAdapter.submitData(it) } }
+        launch { pagingAdapter.loadStateFlow.collect { onLoadStatesChanged(it) } }
+    }
+
+    private suspend fun uiEffectCollector(fragment: RecordListFragment) {
+        viewModel.uiEffect.collect { signal ->
+            when (signal) {
+                RecordSignal.RefreshSignal -> pagingAdapter.refresh()
+                RecordSignal.ResetSignal -> layoutManager.scrollToPositionWithOffset(0, 0)
             }
         }
     }
@@ -391,7 +407,7 @@ class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
         val docId = (item as? TimelineItem.RecordEntry)?.record?.docid
         if (docId.isNullOrBlank()) return
         context?.let {
-            RecordDetailFragment.start(it, docId)
+            RecordDetailFragment.open(it, docId)
         }
     }
 
@@ -448,7 +464,7 @@ class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
         listAdapter.setVisible(headerVisible)
     }
 
-    private fun bindListState(data: ContentState) {
+    internal fun bindListState(data: ContentState) {
         bindUploadStatus(
             uploadingTaskCount = data.uploadingTaskCount,
             failedTaskCount = data.failedTaskCount,
@@ -504,12 +520,12 @@ class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
         }
     }
 
-    private fun bindUiState(state: ListState) {
+    internal fun bindUiState(state: ListState) {
         val isContent = state is ListState.Content
         binding.toolbarLayout.isVisible = isContent
         binding.scrollContainer.isVisible = !isContent
-        setEmptyViewVisible(state is ListState.Loading)
-        setLoadingVisible(state is ListState.Empty)
+        setEmptyViewVisible(state is ListState.Empty)
+        setLoadingVisible(state is ListState.Loading)
         setNetErrorVisible(state is ListState.Error)
 
         if (!isContent) {
@@ -525,7 +541,7 @@ class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
 
     private fun trackItemExposure(itemView: View, from: String) {
         val itemData = itemView.getTag(ExposureTagKeys.ITEM_DATA) as? ListItemEventCell ?: return
-        GalaxyReporter.reportListItemClick(itemData, from, "")
+        GalaxyReporter.reportListItemClickWithTexts(itemData, from, "")
     }
 
     /**
@@ -549,7 +565,7 @@ class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
     private fun refreshGuideIfRecordTab() {
         if (view == null) return
         // Restarts the guide only in the state where bindUiState shows headerLayout.
-        if (viewModel.uiState.value is ListState.Loading) {
+        if (viewModel.uiState.value is ListState.Empty) {
             showEmptyGuide()
         }
     }
@@ -591,9 +607,9 @@ class RecordListFragment : BaseVDBFragment<RecordListBinding>() {
         viewModel.dispatch(
             RecordAction.PagingLoadStateChanged(
                 PagingLoadSnapshot(
-                    refresh = loadStates.refresh,
-                    prepend = loadStates.prepend,
-                    hasData = pagingAdapter.itemCount > 0
+                    refreshState = loadStates.refresh,
+                    prependState = loadStates.prepend,
+                    hasPagingItems = pagingAdapter.itemCount > 0
                 )
             )
         )

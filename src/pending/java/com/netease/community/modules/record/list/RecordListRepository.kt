@@ -21,12 +21,12 @@ class RecordListRepository(
 ) : TimelineDataSource {
     private val cachedPage = AtomicReference<PrefetchCacheEntry?>(null)
 
-    override suspend fun fetchTimelinePage(
+    override suspend fun loadRecords(
         query: TimelineQuery,
         direction: TimelineDirection,
         cursor: String?,
         loadSize: Int,
-    ): TimelinePageResult? {
+    ): TimelinePageResult {
         // A prefetched page is only used once, and only for the initial load of the same query.
         if (direction == TimelineDirection.INITIAL) {
             // Taking the entry with getAndSet clears it even when the query does not match, so a
@@ -44,8 +44,8 @@ class RecordListRepository(
                     direction = direction,
                     cursor = cursor,
                 ),
-                loadSize = loadSize,
-            )
+                pageSize = loadSize,
+            ) ?: throw IllegalStateException("life moment page missing")
         }
     }
 
@@ -61,7 +61,7 @@ class RecordListRepository(
             val request = RequestDefine.postRecordLifeMomentDelete(
                 Encrypt.getEncryptedParams(JsonUtils.toJsonWithAdapters(RecordDeleteRequest(docid)))
             )
-            val code = executeForResult(request.toOkHttpRequest()) { response ->
+            val code = request.toOkHttpRequest().executeForResult { response ->
                 JsonUtils.fromJsonToken(response, object : TypeToken<BaseCodeMsgBean>() {})
             }.getOrThrow()
             ResponseCodeChecker.isSuccessCode(code)
@@ -90,11 +90,11 @@ class RecordListRepository(
         }
         return RecordListRequestParams(
             userId = query.userId,
-            anchorCursor = requestCursor,
+            cursor = requestCursor,
             loadType = loadType,
             sortType = query.sortType,
             targetId = requestTargetId,
-            includeBanner = direction == TimelineDirection.INITIAL,
+            initialLoad = direction == TimelineDirection.INITIAL,
         )
     }
 

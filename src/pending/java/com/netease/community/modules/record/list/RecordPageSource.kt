@@ -6,5 +6,5 @@ interface RecordPageSource {
     /**
      * Null means no page; the remote source here throws on failure instead.
      */
-    suspend fun loadPage(params: RecordListRequestParams, pageSize: Int): TimelinePageResult<RecordItem>?
+    suspend fun loadPage(params: RecordListRequestParams, pageSize: Int): TimelinePageResult?
 }

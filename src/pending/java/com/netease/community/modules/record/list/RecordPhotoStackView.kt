@@ -260,7 +260,7 @@ class RecordPhotoStackView @JvmOverloads constructor(
     private fun bindCard(cardLayout: ThemeFrameLayout, slot: PhotoSlot) {
         val clipLayout = cardLayout.findViewById<RecordRoundClipLayout>(ViewIds.content_clip)
         val imageView = cardLayout.findViewById<NTESImageView2>(ViewIds.image_view)
-        val placeholderView = cardLayout.findViewById<View>(ViewIds.placeholder_view)
+        val placeholderView = cardLayout.findViewById<View>(ViewIds.image_placeholder)
         val badgeLayer = cardLayout.findViewById<View>(ViewIds.live_photo_layer)
 
         // The image area sits outerMargin plus innerMargin inside the card on every side; the cast

@@ -24,7 +24,7 @@ class RecordTimelineApiRemoteSource : RecordPageSource {
     override suspend fun loadPage(
         params: RecordListRequestParams,
         pageSize: Int
-    ): TimelinePageResult<RecordItem>? {
+    ): TimelinePageResult? {
         NTLog.d(TAG, "param: $params")
         val request = RequestDefine.getRecordLifeMomentList(params.userId, params.cursor, params.loadType.value, params.sortType.value, params.targetId)
         val bean = request.toOkHttpRequest().executeAndParse { parseBean(it) }
@@ -44,7 +44,7 @@ class RecordTimelineApiRemoteSource : RecordPageSource {
         } ?: emptyList())
         val first = list.firstOrNull()
         val last = list.lastOrNull()
-        val isInit = params.isInitialLoad
+        val isInit = params.initialLoad
         val isFromRecord = isInit && !params.targetId.isNullOrBlank()
 
         val isDown = params.loadType == LoadType.DOWN
@@ -76,7 +76,7 @@ class RecordTimelineApiRemoteSource : RecordPageSource {
         }
 
         val pageInfo =
-            TimelinePageInfo(firstCursor = first?.cursor, lastCursor = last?.cursor, hasPrev = hasPrev, hasNext = hasNext)
+            TimelinePageInfo(newerCursor = first?.cursor, olderCursor = last?.cursor, hasMoreNewer = hasPrev, hasMoreOlder = hasNext)
         return TimelinePageResult(list, pageInfo)
     }
 

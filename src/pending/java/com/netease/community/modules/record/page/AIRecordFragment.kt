@@ -42,7 +42,7 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
     private lateinit var concatAdapter: ConcatAdapter
     private var authorizationDialog: AIRecordAuthorizationDialog? = null
 
-    override fun getLayoutId(): Int = R.layout.fragment_ai_record
+    override fun getLayoutId3(): Int = R.layout.fragment_ai_record
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,11 +82,11 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
             activity?.finish()
         }
 
-        binding.sectionTwoBinding.btnRetry.setOnClickListener {
+        binding.sectionTwoBinding.root.setOnClickListener {
             viewModel.retry()
         }
 
-        binding.publishQueueBarLayout.root.setOnClickListener {
+        binding.sectionFive.root.setOnClickListener {
             // 埋点：随心记_发布管理
             GalaxyReporter.reportEntrance("随心记_ 发布管理")
             PublishQueueDetailDialog.show(activity)
@@ -101,10 +101,10 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
         // All three entries share one listener, so each reports the same event and opens an empty
         // editor.
         binding.title.setOnClickListener(editClickListener)
-        binding.sectionOneBinding.btnCreate.setOnClickListener(editClickListener)
-        binding.sectionFour.btnCreate.setOnClickListener(editClickListener)
+        binding.sectionOneBinding.labelText.setOnClickListener(editClickListener)
+        binding.sectionFour.subtitleText.setOnClickListener(editClickListener)
 
-        binding.sectionFour.btnRequestPermission.setOnClickListener {
+        binding.sectionFour.titleText.setOnClickListener {
             // 埋点：随心记_开启随心记
             GalaxyReporter.reportEntrance("随心记_开启随心记")
             viewModel.onStoragePermissionGranted()
@@ -159,7 +159,7 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
     }
 
     private fun updatePublishQueueBar(uploadState: UploadState) {
-        val queueBar = binding.publishQueueBarLayout
+        val queueBar = binding.sectionFive
         when (uploadState) {
             is UploadState.HiddenUploadState -> queueBar.root.isVisible = false
             is UploadState.VisibleUploadState -> {
@@ -169,7 +169,7 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
                 // with failedCount 2 hides it, but uploadingCount 1 with failedCount 2 keeps it
                 // visible.
                 val isCompleted = uploadState.uploadingCount == 0 && uploadState.failedCount > 0
-                queueBar.queueBarProgress.isVisible = !isCompleted
+                queueBar.summaryText.isVisible = !isCompleted
                 if (uploadState.thumbnailUri != null) {
                     queueBar.avatarImage.isVisible = true
                     queueBar.titleText.isVisible = false
@@ -186,8 +186,8 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
                         ?.takeIf { it.isNotBlank() }
                         ?: getString(R.string.biz_record_publish_queue_content_fallback)
                 }
-                queueBar.queueBarProgress.text = "${uploadState.progress}%"
-                queueBar.tagText.text = uploadState.statusText
+                queueBar.summaryText.text = "${uploadState.progress}%"
+                queueBar.tagText.text = uploadState.getStatusText()
             }
         }
     }
@@ -204,7 +204,7 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
     }
 
     private fun setLoadingVisible(visible: Boolean) {
-        val lottie = binding.sectionThreeBinding.loadingLottie
+        val lottie = binding.sectionThreeBinding.animView
         if (visible) {
             // renderUiState runs on every emission, so the animation is configured and started
             // only when it is not already playing. Without this check, each emission would restart
@@ -222,7 +222,7 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
     }
 
     private fun setGuideVisible(visible: Boolean) {
-        val lottie = binding.sectionFour.notEnabledGuideLottie
+        val lottie = binding.sectionFour.animationView
         if (visible) {
             // This uses the same guard as the loading animation, so repeated NoMoreState emissions
             // do not restart the guide.
@@ -284,7 +284,7 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
             "删除后此内容不再出现\n确定删除？", "",
             getString(R.string.app_delete), getString(R.string.cancel), {
             // Reporting and closing the card happen only after the user confirms in the dialog.
-            val locationName = item.locationName
+            val locationName = item.getLocationName()
             // The report key is the location name, empty when null, joined to dateTaken with an
             // underscore.
             GalaxyReporter.reportEntryClick("随心记卡片_删除","${locationName.orEmpty()}_${item.dateTaken}")
@@ -300,8 +300,8 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
         val group = viewModel.findGroup(item.groupId) ?: return
         // Any running caption generation for this group is cancelled before the editor opens.
         viewModel.cancelCaption(item.groupId)
-        val recordData = RecordPublishData.create(item, group)
-        RecordPublishEditFragment.startEdit(context, recordData, object : RecordPublishEditFragment.OnGroupSelectListener{
+        val recordData = RecordPublishData.fromRecordItem(item, group)
+        RecordPublishEditFragment.launchWithPublishData(context, recordData, object : RecordPublishEditFragment.OnGroupSelectListener{
             override fun onGroupSelected(groupId: String?) {
                 // A null groupId from the editor is ignored.
                 groupId?.let { viewModel.onEditPagePublish(it) }
@@ -327,8 +327,8 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
         // null, so the next view builds a new one.
         if (authorizationDialog == null) {
             authorizationDialog = AIRecordAuthorizationDialog(
-                onAuthorized = { viewModel.onAiAuthResult(agreed = true) },
-                onUnauthorized = { viewModel.onAiAuthResult(agreed = false) }
+                onAgree = { viewModel.onAiAuthResult(agree = true) },
+                onReject = { viewModel.onAiAuthResult(agree = false) }
             )
         }
         authorizationDialog?.showIfFirstTime(act)
@@ -354,7 +354,7 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
      */
     private fun openRecordEditor() {
         val context = context ?: return
-        RecordPublishEditFragment.start(context,null);
+        RecordPublishEditFragment.launchBlank(context, null)
     }
 
     /**
@@ -370,15 +370,15 @@ class AIRecordFragment : BaseVDBFragment<RecordPageBinding>(), RecordCardAdapter
             val mediaItems = ArrayList(item.photos.map { it.toMediaItem() })
             val arguments = CommonPreviewMediaArguments(
                 mediaList = mediaItems,
-                position = index,
-                enableImageScale = false,
-                enableImageSave = false,
-                enableImageLongPress = false,
-                enableImageClick = true,
-                isForceLandscape = false,
-                enableVideo = false
+                startIndex = index,
+                supportEdit = false,
+                supportDelete = false,
+                supportLongPress = false,
+                isPopupMode = true,
+                canDeleteAll = false,
+                videoAutoReplay = false
             )
-            CommonPreviewMediaFragment.start(context, arguments)
+            CommonPreviewMediaFragment.launch(context, arguments)
         }
     }
 

@@ -99,7 +99,7 @@ class AIRecordViewModel : ViewModel() {
      * 监听发布任务的取消事件
      */
     private val publishListener = object : PublishQueueManager.TaskListener {
-        override fun onTaskSucceeded(task: PublishTask, publishedRecord: RecordItem) {
+        override fun onTaskSucceeded(task: PublishTask, publishedRecord: RecordItem?) {
             NTLog.i(TAG, "Task success: groupId=${task.groupId}")
         }
 
@@ -224,7 +224,7 @@ class AIRecordViewModel : ViewModel() {
                 groupId = group.groupId,
                 location = group.location,
                 photos = group.selectedPhotos,
-                dateTaken = group.dateTaken
+                captureTime = group.dateTaken
             )
         }
         captionGenerator.requestCaptions(requests)
@@ -277,7 +277,7 @@ class AIRecordViewModel : ViewModel() {
                 groupId = group.groupId,
                 location = group.location,
                 photos = group.selectedPhotos,
-                dateTaken = group.dateTaken
+                captureTime = group.dateTaken
             )
         )
 
@@ -320,7 +320,7 @@ class AIRecordViewModel : ViewModel() {
             // 如果模型还是不可用，显示错误提示
             if (!modelReady) {
                 NTLog.e(TAG, "model not ready, abort analysis")
-                uiState.value = CardListState.ErrorState(
+                uiState.value = CardListState.Error(
                     application.getString(ResourceIds.biz_record_error_hint)
                 )
                 return@launch
@@ -330,7 +330,7 @@ class AIRecordViewModel : ViewModel() {
             currentCoroutineContext().ensureActive()
             // ensureActive() stops here if the job was cancelled during the download. Without it,
             // a reset or cancel would still start an analysis on the old job.
-            ensurePhotoAnalyzeManager().analyze()
+            ensurePhotoAnalyzeManager().analyzeNextBatch()
         }
     }
 
@@ -395,8 +395,8 @@ class AIRecordViewModel : ViewModel() {
         val progress = currentTask?.let { task -> task.progress } ?: 0
 
         footerState.value = UploadState.VisibleUploadState(
-            cover = cover,
-            caption = caption,
+            thumbnailUri = cover,
+            contentPreview = caption,
             progress = progress,
             uploadingCount = uploadingCount,
             failedCount = failedCount
@@ -419,7 +419,7 @@ class AIRecordViewModel : ViewModel() {
         // 构建 RecordCardItem 列表
         val items = groups.map { group ->
             val captionState = captionStates[group.groupId] ?: CaptionState.Idle
-            RecordCardItem.from(group, captionState)
+            RecordCardItem.create(group, captionState)
         }
 
         // GONE rather than LOADING while more batches exist. That lets loadMore() pass its guard.
@@ -537,7 +537,7 @@ class AIRecordViewModel : ViewModel() {
             // 标记为逻辑删除（状态 2：已删除）
             repository.updatePhotoGroupStatus(
                 groupId = item.groupId,
-                status = 2
+                newStatus = 2
             )
 
             // 取消正在进行的标题生成任务
@@ -637,8 +637,8 @@ class AIRecordViewModel : ViewModel() {
         }
 
         // 封装为 RecordPublishData 并转换为 PublishTask
-        val publishData = RecordPublishData.from(item, photoGroup)
-        val task = PublishTask.from(publishData)
+        val publishData = RecordPublishData.fromRecordItem(item, photoGroup)
+        val task = PublishTask.create(publishData)
 
         // 添加到发布队列
         val success = PublishQueueManager.addTask(task)
@@ -693,7 +693,7 @@ class AIRecordViewModel : ViewModel() {
                 groupId = item.groupId,
                 location = item.location,
                 photos = item.photos,
-                dateTaken = item.dateTaken
+                captureTime = item.dateTaken
             )
         )
     }
@@ -810,7 +810,7 @@ class AIRecordViewModel : ViewModel() {
                     // loadMore() accepts.
                     uiState.value = currentState.copy(loadMoreState = FooterState.RETRY)
                 } else {
-                    uiState.value = CardListState.ErrorState(state.message)
+                    uiState.value = CardListState.Error(state.message)
                 }
             }
 

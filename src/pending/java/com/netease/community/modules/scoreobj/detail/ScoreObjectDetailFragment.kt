@@ -36,10 +36,9 @@ import com.netease.newsreader.support.Support
 import ui.list.HeadListPage
 
 class ScoreObjectDetailFragment : BaseVDBFragment<ScoreObjBindingBase>() {
-    companion object Launcher {
-        fun createIntent(context: Context, scoreObjId:String?):Intent = buildIntent(context, scoreObjId)
-
-        fun buildIntent(
+    companion object {
+        @JvmOverloads
+        fun createIntent(
             context: Context,
             scoreObjId:String?,
             topCommentId:String? = "",
@@ -71,7 +70,7 @@ class ScoreObjectDetailFragment : BaseVDBFragment<ScoreObjBindingBase>() {
         }
 
         fun launchWithComments(context: Context, scoreObjId: String?, topCommentId:String? = "", topReplyCommentId:String? = "", topRootCommentId:String? = "") {
-            (buildIntent(context,scoreObjId,topCommentId,topReplyCommentId,topRootCommentId)).startActivitySafely(context)
+            (createIntent(context,scoreObjId,topCommentId,topReplyCommentId,topRootCommentId)).startActivitySafely(context)
         }
     }
 

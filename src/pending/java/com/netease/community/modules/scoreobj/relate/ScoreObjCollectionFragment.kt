@@ -48,7 +48,7 @@ class ScoreObjCollectionFragment :
         //禁用下拉刷新
         setPullRefreshEnabled(false)
         //设置间距
-        binding.listView.recyclerView.addItemDecoration(
+        binding.recyclerView.recyclerView.addItemDecoration(
             EdgeSpacingDecoration(
                 0, 6
             )
@@ -63,7 +63,7 @@ class ScoreObjCollectionFragment :
     }
 
     override fun createCustomAdapter(): ListAdapter2<RankingInfo, Void> {
-        return RankingAdapter(requestManager)
+        return RankingAdapter(tracker)
     }
 
     override fun buildRequest(refresh: Boolean): BaseRequest<ScoreObjCollectionResponse?> {
@@ -124,7 +124,7 @@ class ScoreObjCollectionFragment :
     /**
      * No placeholder response exists; an empty result is null.
      */
-    override fun createEmptyResponse(): ScoreObjCollectionResponse? {
+    override fun loadLocalData(): ScoreObjCollectionResponse? {
         return null
     }
 

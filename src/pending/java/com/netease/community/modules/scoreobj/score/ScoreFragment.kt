@@ -44,6 +44,9 @@ import com.netease.newsreader.chat.util.hideView
 import com.netease.newsreader.chat.util.sendDeleteKey
 import com.netease.newsreader.common.album.AlbumCallback
 import com.netease.newsreader.common.album.AlbumFile
+import com.netease.newsreader.common.album.Callback2
+import gallery.GalleryConfig
+import gallery.GalleryLauncher
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
 import com.netease.newsreader.common.dialog.panel.PagePanelHelper
@@ -614,11 +617,11 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
                     it.setMediaType(3)
                     albums.add(it)
                 }
-                AppRouter.openMediaPreview(context, albums, 0, 5, AlbumCallback<List<*>> { result ->
+                GalleryLauncher.launch(requireContext(), GalleryConfig(resultCallback = Callback2<List<AlbumFile>> { result ->
                     if (DataUtils.isEmpty(result)) {
                         clearMedia()
                     }
-                }, null)
+                }, fileList = albums, initIndex = 0, mode = 5))
             } else {
                 val albums = ArrayList<AlbumFile>()
                 val album = mediaResource.getAlbumFile()?.copy() ?: AlbumFile()
@@ -628,11 +631,11 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
                 album.setMediaPath(mediaResource.getUri().toString())
                 album.setMediaType(if (mediaResource.getIndex() == 3) 2 else 1)
                 albums.add(album)
-                AppRouter.openMediaPreview(context, albums, 0, 5, AlbumCallback<List<*>> { result ->
+                GalleryLauncher.launch(requireContext(), GalleryConfig(resultCallback = Callback2<List<AlbumFile>> { result ->
                     if (DataUtils.isEmpty(result)) {
                         clearMedia()
                     }
-                }, null)
+                }, fileList = albums, initIndex = 0, mode = 5))
             }
         }
     }

@@ -725,7 +725,7 @@ public class BaseWebFragmentH5 extends BaseFragment implements MethodInvoker, We
         finishSingleActivity();
         registerOtherHandler();
         presenter3 = new JsHandlerRegistrar(this, this);
-        presenter3.register();
+        presenter3.prepare();
         // The page learns about visibility through ViewStateEvent, false on pause and true on
         // resume, sent with an empty callback id.
         getLifecycle().addObserver(new LifecycleObserver() {

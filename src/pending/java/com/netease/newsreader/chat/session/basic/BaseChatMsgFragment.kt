@@ -52,8 +52,7 @@ import com.netease.newsreader.support.Support
 import chat.settings.ChatBackgroundSettings as ChatBackgroundStore
 import theme.ThemeManager as Common
 import comment2.SoftInputPrefs
-import gift.GiftUserConverter
-import giftanim.GiftAnimManager
+import gift.GiftHelper
 import app.ui.keyboard.SoftKeyboardWatcher
 import app.perf.PerfTracker
 import app.R
@@ -714,11 +713,11 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
 
     protected fun playGiftAnimation(messageBean: InstantMessageBean?, giftContentBean: InstantMessageContentBean.Gift?) {
         NTLog.i(logTag, "playGiftAnim: msgId=${messageBean?.msgId}, giftId=${giftContentBean?.giftInfo?.giftId}, giftCount=${giftContentBean?.giftCount}")
-        if (GiftAnimManager.getInstance().playGiftAnim(getRecyclerView(), giftContentBean?.giftInfo?.giftId?.toString(), giftContentBean?.giftCount?.toInt(),
-            false,
-            this.getUserInfo2(giftContentBean?.sender)?.run { GiftUserConverter.toGiftUser(this) },
-            this.getUserInfo2(giftContentBean?.receiver)?.run { GiftUserConverter.toGiftUser(this) }
-        )) {
+        // The gift id is the gift's code; the effect plays centred over the chat page.
+        val giftCode = giftContentBean?.giftInfo?.giftId?.toString()
+        val giftHelper = GiftHelper.getInstance()
+        if (!giftHelper.isShowing() && !giftCode.isNullOrEmpty()) {
+            giftHelper.showGiftEffect(getRecyclerView(), giftCode, giftContentBean?.giftCount?.toInt() ?: 1, true, null, null)
             if (messageBean != null) {
                 // After a successful play the message is marked consumed, both on the bean and in
                 // the NIM local extension, and an update is posted so its item is rebound.
@@ -728,8 +727,8 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
                 getViewModel()?.onMessageChanged(Pair("msg_item_change_type_update", messageBean))
             }
         } else {
-            // Playing fails when the gift resources are not loaded yet; the message status is then
-            // left unchanged.
+            // Nothing plays while another gift effect runs or without a gift code; the message
+            // status is then left unchanged.
             ToastUtils.showToast(Core.context(), "礼物资源还未加载好，请稍后重试")
         }
     }

@@ -19,6 +19,7 @@ import com.netease.community.biz.feedback.bean.FeedBackParamsBean
 import com.netease.community.modules.comment.api.data.Emoji
 import com.netease.community.modules.comment.reply.view.emoji.EmojiPreviewFragment
 import com.netease.newsreader.chat.album.GroupAlbumPage
+import com.netease.newsreader.chat.nim.NimController
 import com.netease.newsreader.chat.nim.NimCallback
 import com.netease.newsreader.chat.nim.NimLocalExtensionHelper
 import com.netease.newsreader.chat.nim.NimMessageServiceController
@@ -27,9 +28,9 @@ import com.netease.newsreader.chat.nim.isVideoMedia
 import com.netease.newsreader.chat.nim.toInstantMessage
 import com.netease.newsreader.chat.nim.toNimMessage
 import com.netease.newsreader.chat.request.ChatRequestUrls
-import com.netease.newsreader.chat.request.markBotMessage
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
 import com.netease.newsreader.chat.session.basic.audio.ChatAudioManager
+import com.netease.newsreader.chat.session.basic.bean.BaseChatMsgBean
 import com.netease.newsreader.chat.session.basic.bean.BaseChatMsgLocalMediaBean
 import com.netease.newsreader.chat.session.basic.bean.BaseChatMsgPopupItemBean
 import com.netease.newsreader.chat.session.basic.file.fragment.FileDetailFragment
@@ -66,7 +67,7 @@ import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import app.emptystate.EmojiManager
 import app.util3.JsonUtils
 import media.MediaTransitionHolder
-import preview.toLivePhotoItemInfo
+import app.video2.fromMessage
 import app.video2.toRectF
 import request.BodyRequest
 import request.helpers.RequestFactory
@@ -576,7 +577,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                 } else {
                     ""
                 }
-                GalaxyReporter.reportEntryClickWithFrom("message_copy", itemData.chatId, "", skipUrl)
+                GalaxyReporter.reportEntryClickWithFrom("message_copy", itemData.chatId, null, "", skipUrl)
             }
 
             BaseChatMsgPopupWindow.ItemType.DELETE -> {
@@ -586,19 +587,19 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                 } else {
                     ""
                 }
-                GalaxyReporter.reportEntryClickWithFrom("message_delete", itemData.chatId, "", skipUrl)
-                BottomDialogSimple.Builder()
-                    .setTitle("", null)
-                    .setConfirmButton("") {
+                GalaxyReporter.reportEntryClickWithFrom("message_delete", itemData.chatId, null, "", skipUrl)
+                BottomDialogSimple.BottomDialogSimpleBuilder()
+                    .setTitle("")
+                    .setPositiveButton("") {
                         NimMessageServiceController.deleteMessage(
                             itemData.toNimMessage(),
                             false,
                             DeleteSendCallback(this, itemData)
                         )
 
-                        NimLocalExtensionHelper.getMessageDao()?.deleteMessage(itemData.msgId.toString())
+                        NimController.getDatabase()?.deleteFileRecordByMsgId(itemData.msgId.toString())
                     }
-                    .setContent("")
+                    .setSecondaryText("")
                     .show(supportFragmentManager, "delMsgTag")
             }
 
@@ -626,7 +627,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                 } else {
                     ""
                 }
-                GalaxyReporter.reportEntryClickWithFrom("message_cite", itemData.chatId, "", skipUrl)
+                GalaxyReporter.reportEntryClickWithFrom("message_cite", itemData.chatId, null, "", skipUrl)
             }
 
             BaseChatMsgPopupWindow.ItemType.RELAY -> {
@@ -689,16 +690,16 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                 } else {
                     ""
                 }
-                GalaxyReporter.reportEntryClickWithFrom("message_undo", itemData.chatId, "", skipUrl)
-                BottomDialogSimple.Builder()
-                    .setTitle("", null)
-                    .setConfirmButton("") {
+                GalaxyReporter.reportEntryClickWithFrom("message_undo", itemData.chatId, null, "", skipUrl)
+                BottomDialogSimple.BottomDialogSimpleBuilder()
+                    .setTitle("")
+                    .setPositiveButton("") {
                         NimMessageServiceController.revokeMessage(
                             itemData.toNimMessage(),
                             RecallCallback(this, itemData)
                         )
                     }
-                    .setContent("是否撤回该条消息?")
+                    .setSecondaryText("是否撤回该条消息?")
                     .show(supportFragmentManager, "delMsgTag")
             }
 
@@ -729,7 +730,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
     ) {
         ChatAudioManager.getInstance().stopPlayback()
         val sourceTag = getSourceTag()
-        val livePhotoInfo = itemData.toLivePhotoItemInfo()
+        val livePhotoInfo = itemData.fromMessage()
         MediaPreviewFragmentNew.launch(
             activity,
             itemData,
@@ -1193,7 +1194,7 @@ abstract class BaseChatMsgVM : BaseViewModel() {
 
             BaseChatMsgItemAdapter.ClickType.BOT_FEEDBACK_CLICK -> {
                 GalaxyReporter.reportEntrance("")
-                AppRouter.openFeedback(activity, FeedBackParamsBean.FeedbackEntrySource.AI_DRIVEN_FEEDBACK)
+                AppRouter.openFeedBackWithSource(activity, FeedBackParamsBean.FeedbackEntrySource.AI_DRIVEN_FEEDBACK)
             }
 
             BaseChatMsgItemAdapter.ClickType.BOT_MARK_CLICK -> {
@@ -1204,12 +1205,25 @@ abstract class BaseChatMsgVM : BaseViewModel() {
                 val messageServerId = msg.nimMessage?.messageServerId ?: ""
                 launchIo {
                     // 点赞、点踩
-                    markBotMessage(msgId, messageServerId, btnType)
+                    markMessageAndSend(msgId, messageServerId, btnType)
                 }
             }
 
             else -> {}
         }
+    }
+
+    /**
+     * Extra data of a row for the adapter; the base page has none.
+     */
+    open fun getExtraInfo(item: BaseChatMsgBean): Any? = null
+
+    /**
+     * A real vertical scroll of the message list closes the message popup, which would otherwise
+     * stay at its old anchor.
+     */
+    open fun onListScrolled() {
+        dismissPopup()
     }
 
     /**

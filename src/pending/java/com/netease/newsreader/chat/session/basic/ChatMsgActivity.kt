@@ -163,7 +163,7 @@ open class ChatMsgActivity : SingleFragmentActivity() {
     /**
      * Status bar plus top bar plus handle extend. For example, 60 + 132 + 20 px gives 212 px.
      */
-    override fun getContentTopOffset()= SystemUtils2.getStatusBarHeight(this) +
+    fun getContentTopOffset()= SystemUtils2.getStatusBarHeight(this) +
             resources.getDimensionPixelSize(DimenIds.biz_im_private_chat_top_bar_height) +
             resources.getDimensionPixelSize(DimenIds.biz_im_private_chat_vertical_handle_extend)
 
@@ -231,7 +231,7 @@ open class ChatMsgActivity : SingleFragmentActivity() {
     /**
      * True only while a BaseChatMsgFragment is in multi-select mode.
      */
-    override fun isFragmentAtBottom() = currentFragment.let { currentFragment ->
+    fun isFragmentAtBottom() = currentFragment.let { currentFragment ->
         if (currentFragment is BaseChatMsgFragment<*>) currentFragment.isMultiSelectMode() else false
     }
 }

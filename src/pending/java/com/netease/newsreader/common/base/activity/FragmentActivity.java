@@ -42,6 +42,8 @@ import app.common.slide.SlideActivityDelegate;
 import app.common.slide.SlideSizeListener;
 
 import app.lifecycle.ActivityFinisher;
+import app.net.volley.BaseRequest;
+import volley.VolleyManager;
 import app.lifecycle.ActivityTracker;
 import app.lifecycle5.TaskGroup;
 
@@ -499,7 +501,23 @@ public class FragmentActivity extends MvpActivityWrapper implements ThemeManager
         }
         FragmentActivityHolder.getInstance().clearActivity();
         activityMonitor.runTasksAgain();
+        // Cancels every request that bindViewToActivity tagged with this activity.
+        VolleyManager.cancelByTag(this);
         super.onDestroy();
+    }
+
+    /**
+     * Sends the request tied to this activity: an untagged request is tagged with it, so
+     * onDestroy cancels it. A null request is ignored.
+     */
+    public void bindViewToActivity(BaseRequest request) {
+        if (request == null) {
+            return;
+        }
+        if (request.getTag() == null) {
+            request.setTag(this);
+        }
+        VolleyManager.addRequest(request);
     }
 
     public boolean isNoDarkTheme() {

@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import com.netease.cm.core.log.NTLog;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.App;
-import com.netease.community.utils.UiAutomatorHelper;
+import com.netease.community.utils.SlideDownCallback;
 import com.netease.newsreader.common.base.activity.FragmentActivity;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 import com.netease.newsreader.common.base.event.ActivityResultEventData;
@@ -344,8 +344,8 @@ public abstract class BaseFragment extends MvpFragmentWrapper<MvpView, Presenter
         getState().addListener(new BooleanCallback() {
             @Override
             public void onResult(boolean success) {
-                if (success && UiAutomatorHelper.hasNoBaseChildFragment(BaseFragment.this)) {
-                    showDialog(UiAutomatorHelper.sendFragmentName(simpleClassName));
+                if (success && SlideDownCallback.hasNoBaseChildFragment(BaseFragment.this)) {
+                    showDialog(SlideDownCallback.sendFragmentName(simpleClassName));
                 }
             }
         });

@@ -175,7 +175,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
     @Override
     protected void loadInitialData() {
         if (getXrayHelper() != null) {
-            getXrayHelper().setXRay(XRay.forList(getRecyclerView(), getTracker()));
+            getXrayHelper().setup(XRay.newListAdapterBuilder(getRecyclerView(), getTracker()));
         }
 
         // firstLoad keeps this to one run. loadOnVisible forces the load even while the page is
@@ -197,7 +197,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
         // does not start a second first load.
         firstLoad = false;
 
-        if (getCacheStrategy().shouldLoadCache()) {
+        if (getCacheStrategy().isRefreshAllowed()) {
             loadDataWithCallback(new AsyncLoader.ResultCallback<D>() {
                 @Override
                 public void onResult(D data) {
@@ -205,16 +205,16 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
                 }
             });
         } else {
-            // Without a cache, needsNetRequest receives null.
+            // Without a cache, isEmptyData receives null.
             handleData(null);
         }
     }
 
     protected void handleData(D data) {
-        boolean needsRequest = needsNetRequest(data);
+        boolean needsRequest = isEmptyData(data);
         if (needsRequest) {
             startLoad();
-        } else if (isPrivacyAllowed() && getCacheStrategy().shouldRefresh()) {
+        } else if (isPrivacyAllowed() && getCacheStrategy().isExpired()) {
             startLoad();
         } else {
             finishWithoutData();
@@ -223,7 +223,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
 
     protected void loadOnUserVisible() {
         NTLog.i(getLogTag(), "loadOnUserVisible " + this);
-        if (getCacheStrategy().shouldRefresh()) {
+        if (getCacheStrategy().isExpired()) {
             startLoad();
         }
     }
@@ -265,7 +265,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
      * Prepares page index and view states before a request starts.
      */
     @Override
-    protected void onLoadStart(boolean isNetRequest, boolean isRefresh) {
+    protected void prepareLoad(boolean isNetRequest, boolean isRefresh) {
         if (getAdapter() == null) {
             return;
         }
@@ -292,7 +292,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
         }
 
         if (isRefresh) {
-            getCacheStrategy().markRefreshed();
+            getCacheStrategy().recordRefresh();
         }
 
         setRefreshCompleted3(isRefresh);

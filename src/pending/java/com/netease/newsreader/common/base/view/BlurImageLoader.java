@@ -85,7 +85,7 @@ public class BlurImageLoader {
                                 try {
                                     // Any Throwable from RenderScript falls back to FastBlur. If
                                     // both fail, the view keeps its current image.
-                                    blurredBitmap = RenderScriptBlur.blur(imageView.getContext(), source, blurRadius);
+                                    blurredBitmap = RenderScriptBlur.blurBitmap(imageView.getContext(), source, blurRadius);
                                 } catch (Throwable t) {
                                     NTLog.e("BlurView", t);
                                     try {

@@ -172,23 +172,23 @@ public class LoadingButton extends ThemeFrameLayout {
     public void showLoading() {
         loadingView.setVisibility(VISIBLE);
         buttonLayout.setVisibility(INVISIBLE);
-        lottieView.z();
-        lottieView.x(true);
+        lottieView.playAnimation();
+        lottieView.loop(true);
     }
 
     public void hideLoading() {
         loadingView.setVisibility(GONE);
         buttonLayout.setVisibility(VISIBLE);
-        lottieView.y();
-        lottieView.x(false);
+        lottieView.pauseAnimation();
+        lottieView.loop(false);
     }
 
     /**
-     * Both conditions must hold: loadingView is visible and lottieView.w() returns true.
+     * Both conditions must hold: loadingView is visible and lottieView.isAnimating() returns true.
      */
     public boolean isLoading() {
         if (ViewUtils.isVisible(loadingView)) {
-            if (lottieView != null && lottieView.w()) {
+            if (lottieView != null && lottieView.isAnimating()) {
                 return true;
             }
 

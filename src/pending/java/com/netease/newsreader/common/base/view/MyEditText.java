@@ -604,7 +604,7 @@ public class MyEditText extends EditText implements ThemeManager2.ThemeListener,
         // Re-applied on every press while privacy is rejected, before the framework handles the
         // touch.
         if (PrivacyManager.instance.isRejected() && event.getAction() == MotionEvent.ACTION_DOWN) {
-            SystemUtils2.disableEditorControllers(this);
+            SystemUtils2.disableTextSelectionHandles(this);
         }
         return super.onTouchEvent(event);
     }

@@ -113,7 +113,7 @@ public class NTESLottieView extends LottieAnimationView implements LottieListene
         // Auto-play needs the view and all of its ancestors to be visible (isShown), not just this
         // view.
         if (isShown() && autoPlayAfterVisible) {
-            z();
+            playAnimation();
         }
     }
 
@@ -125,14 +125,14 @@ public class NTESLottieView extends LottieAnimationView implements LottieListene
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        y();
+        pauseAnimation();
     }
 
     @Override
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (isShown() && autoPlayAfterVisible) {
-            z();
+            playAnimation();
         }
     }
 

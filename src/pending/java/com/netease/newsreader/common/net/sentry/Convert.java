@@ -27,7 +27,7 @@ public class Convert implements IPatchBean {
             return null;
         }
         ToServerBean.TagsEntity tags = new ToServerBean.TagsEntity();
-        tags.setDeviceId(SystemUtils2.getProcessId());
+        tags.setDeviceId(SystemUtils2.getDeviceId());
         tags.setOSVersion(record.getType());
         tags.setAppVCode(record.getChannel());
         tags.setAppVName(record.getCountry());

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.RecyclerAdapterBase;
+import app.recycler.SelectableAdapter;
 
 import app.res2.LayoutIds;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 裁剪比例 适配器
-public class AspectRatioAdapter extends RecyclerAdapterBase<ItemViewHolder> {
+public class AspectRatioAdapter extends SelectableAdapter<ItemViewHolder> {
 
     private List<AspectRatioItem> items = new ArrayList<>();
     private final int selectedColor; // 被选中的颜色
@@ -44,7 +44,7 @@ public class AspectRatioAdapter extends RecyclerAdapterBase<ItemViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         // bind reads the view's selected state for its colours, so the selection is bound first.
-        super.bindSelection(holder,position);
+        super.bindSelectable(holder,position);
         holder.bind(items.get(position), selectedColor);
     }
 

@@ -14,15 +14,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.image.BitmapUtils
+import app.recycler.SelectableAdapter
 import com.netease.cm.core.utils.DensityUtils
 import com.netease.newsreader.common.album.util.StatusBarUtils
-import editorres.AnimResources
 import app.res2.ColorResources
 import app.res2.DrawableResources
 import app.res2.EditLog
 import app.res2.IdRes2
 import app.res2.LayoutIds
-import app.res2.LoggerHolder
 import com.netease.sdk.editor.img.BitmapLoadTask
 import com.netease.sdk.editor.img.BitmapSaveTask
 import com.netease.sdk.editor.img.FileUri
@@ -109,13 +108,15 @@ class ClipActivity : AppCompatActivity(), View.OnClickListener {
         )
         val toolbarColor = Color.parseColor(clipper.toolbarColor)
         adapter = AspectRatioAdapter(recyclerView, ratioItems, toolbarColor)
-        adapter!!.setOnRatioSelectedListener { position, _, _ ->
-            val d = adapter!!.getItem(position)
-            if (d != null) {
-                applyRatio(d.ratio)
-                LoggerHolder.logger.d(d.label)
+        adapter!!.setSelectionListener(object : SelectableAdapter.SelectionListener {
+            override fun onSelectionChanged(select: Int, oldSelect: Int, fromUser: Boolean) {
+                val d = adapter!!.getItem(select)
+                if (d != null) {
+                    applyRatio(d.ratio)
+                    EditLog.log(d.label)
+                }
             }
-        }
+        })
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -162,7 +163,7 @@ class ClipActivity : AppCompatActivity(), View.OnClickListener {
         cropView = findViewById(IdRes2.crop_view)
         overlayView = cropView.overlayView
         cropImageView = cropView.cropImageView
-        cropView.setMaxSize(clipper.maxWidth, clipper.maxHeight)
+        cropView.setMinSize(clipper.maxWidth, clipper.maxHeight)
         cropImageView.setRotateEnabled(false)
         cropImageView.setRotateListener(CropStateHandler())
         cropImageView.setTransformImageListener(TransformListener())
@@ -245,7 +246,7 @@ class ClipActivity : AppCompatActivity(), View.OnClickListener {
         // The adapter exists only on the list path (no fixed ratio), so it must not be touched
         // when the ratio is fixed.
         if (!hasFixedRatio) {
-            adapter!!.selectPosition(0)
+            adapter!!.select(0)
         }
         cropImageView.setTargetAspectRatio(ratio)
         applyRatio(ratio)
@@ -291,7 +292,7 @@ class ClipActivity : AppCompatActivity(), View.OnClickListener {
                 EditLog.i(TAG, "saveImg success: saveUris=$uris")
                 result.bitmap = cropBmp
                 result.path = clipper.outputName
-                result.uri = clipper.outputUri
+                result.setUri(clipper.outputUri)
                 ClipRegistry.onClipFinish(clipperKey, result)
                 finish()
             }
@@ -353,7 +354,7 @@ class ClipActivity : AppCompatActivity(), View.OnClickListener {
         // exit.
         super.finish()
         if (alphaAni) {
-            overridePendingTransition(AnimResources.alpha_in, AnimResources.alpha_out)
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         }
     }
 
@@ -371,7 +372,7 @@ class ClipActivity : AppCompatActivity(), View.OnClickListener {
             resetCrop()
         } else if (v.id == IdRes2.rotate_btn) {
             rotateCrop()
-            LoggerHolder.logger.e("逆时针旋转")
+            EditLog.e("逆时针旋转")
         }
     }
 
@@ -381,7 +382,7 @@ class ClipActivity : AppCompatActivity(), View.OnClickListener {
         // ahead of super.onCreate.
         alphaAni = getIntent().getBooleanExtra("param_alpha_ani", false)
         if (alphaAni) {
-            overridePendingTransition(AnimResources.alpha_in, AnimResources.alpha_out)
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         }
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_crop2)

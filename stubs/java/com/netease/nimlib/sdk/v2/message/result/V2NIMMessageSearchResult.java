@@ -17,6 +17,17 @@ public class V2NIMMessageSearchResult {
         return items;
     }
 
+    /** The number of hits over all conversations. */
+    public int getCount() {
+        int count = 0;
+        if (items != null) {
+            for (Item item : items) {
+                count += item.messages == null ? 0 : item.messages.size();
+            }
+        }
+        return count;
+    }
+
     /** The hits of one conversation. */
     public static class Item {
         private final String conversationId;

@@ -9,7 +9,7 @@ interface ImportCallback {
     /**
      * 导入失败
      */
-    fun onFail(code: ImportFailCode = ImportFailCode.DEFAULT, message: String = "")
+    fun onImportFailed(code: ImportFailCode = ImportFailCode.DEFAULT, message: String? = "")
 
     fun onMusicSelected(musicInfo: MusicInfo)
 

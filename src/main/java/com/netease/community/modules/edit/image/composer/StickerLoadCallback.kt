@@ -7,7 +7,7 @@ import kotlin.coroutines.resume
 /**
  * Resumes with whatever is delivered, including null. It must be invoked only once.
  */
-private class StickerLoadCallback(private val continuation: Continuation<Sticker?>) : (Sticker?) -> Unit {
+internal class StickerLoadCallback(private val continuation: Continuation<Sticker?>) : (Sticker?) -> Unit {
     override fun invoke(sticker: Sticker?) {
         onLoaded(sticker)
     }

@@ -3,7 +3,7 @@ package com.netease.community.modules.record.list.capture
 sealed class CaptureState {
     object LoadingState : CaptureState()
 
-    object IdleState : CaptureState()
+    object EmptyState : CaptureState()
 
     /**
      * The message is null when no error text is available.
@@ -12,5 +12,5 @@ sealed class CaptureState {
         override fun toString(): String = "Error(message=$message)"
     }
 
-    object DoneState : CaptureState()
+    object ContentState : CaptureState()
 }

@@ -39,6 +39,12 @@ class EmptyAndErrorBean {
 
     var paddingTop = 0
 
+    /**
+     * Drawn right of the text (EmptyAndErrorView.bindTextDrawableRight); 0 draws none.
+     */
+    @DrawableRes
+    var textDrawableRight = 0
+
     var buttonText: String = ""
 
     @ColorRes

@@ -70,14 +70,14 @@ internal class ClawCircularRevealMaskView @JvmOverloads constructor(
         return x * x * (3f - 2f * x)
     }
 
-    fun reveal(onEnd: () -> Unit) {
+    fun startReveal(onEnd: () -> Unit) {
         fadeInProgress = 0f
         fadeOutProgress = 0f
         visibility = VISIBLE
         // Before layout the radii cannot be computed, so the call retries once the view has a
         // size.
         if (width == 0 || height == 0) {
-            post { reveal(onEnd) }
+            post { startReveal(onEnd) }
             return
         }
         computeRadii(width, height)

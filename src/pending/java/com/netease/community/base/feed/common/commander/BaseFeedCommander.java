@@ -66,9 +66,9 @@ public abstract class BaseFeedCommander implements ViperComponent {
 
         // Each lifecycle call is forwarded by handing the interactor a listener that runs the
         // matching callback on a use case.
-        mFeedInteractor.setUseCaseListener(new Interactor.UseCaseListener() {
+        mFeedInteractor.setUseCaseListener(new Interactor.Callback2<InteractorUseCase<?, ?, ?>>() {
             @Override
-            public void onUseCase(InteractorUseCase useCase) {
+            public void onResult(@NotNull InteractorUseCase<?, ?, ?> useCase) {
                 useCase.onInit();
             }
         });
@@ -76,9 +76,9 @@ public abstract class BaseFeedCommander implements ViperComponent {
 
         mFeedDispatcher.reset();
 
-        mFeedInteractor.setUseCaseListener(new Interactor.UseCaseListener() {
+        mFeedInteractor.setUseCaseListener(new Interactor.Callback2<InteractorUseCase<?, ?, ?>>() {
             @Override
-            public void onUseCase(InteractorUseCase useCase) {
+            public void onResult(@NotNull InteractorUseCase<?, ?, ?> useCase) {
                 useCase.onAttach(context);
             }
         });
@@ -95,9 +95,9 @@ public abstract class BaseFeedCommander implements ViperComponent {
 
      @Override
     public void onDetach() {
-        mFeedInteractor.setUseCaseListener(new Interactor.UseCaseListener() {
+        mFeedInteractor.setUseCaseListener(new Interactor.Callback2<InteractorUseCase<?, ?, ?>>() {
             @Override
-            public void onUseCase(InteractorUseCase useCase) {
+            public void onResult(@NotNull InteractorUseCase<?, ?, ?> useCase) {
                 useCase.onDetach();
             }
         });
@@ -116,7 +116,7 @@ public abstract class BaseFeedCommander implements ViperComponent {
         // Use cases are asked in the order getUseCases returns them, and only those that are
         // EventTargets. The first to return true consumes the event. A null or empty collection
         // returns false.
-        Collection<InteractorUseCase> useCases = mFeedInteractor.getUseCases();
+        Collection<InteractorUseCase<?, ?, ?>> useCases = mFeedInteractor.getUseCases();
         if (useCases != null && useCases.size() > 0) {
             for (InteractorUseCase u : useCases) {
                 if (u instanceof EventTarget && ((EventTarget) u).onEvent(event, d)) {
@@ -141,9 +141,9 @@ public abstract class BaseFeedCommander implements ViperComponent {
 
         // Forwarded only after the base layout is attached, so use cases looking up views under
         // view also see the inflated layout.
-        mFeedInteractor.setUseCaseListener(new Interactor.UseCaseListener() {
+        mFeedInteractor.setUseCaseListener(new Interactor.Callback2<InteractorUseCase<?, ?, ?>>() {
             @Override
-            public void onUseCase(InteractorUseCase useCase) {
+            public void onResult(@NotNull InteractorUseCase<?, ?, ?> useCase) {
                 useCase.onInitView(view);
             }
         });
@@ -151,9 +151,9 @@ public abstract class BaseFeedCommander implements ViperComponent {
 
     @Override
     public void onResume() {
-        mFeedInteractor.setUseCaseListener(new Interactor.UseCaseListener() {
+        mFeedInteractor.setUseCaseListener(new Interactor.Callback2<InteractorUseCase<?, ?, ?>>() {
             @Override
-            public void onUseCase(InteractorUseCase useCase) {
+            public void onResult(@NotNull InteractorUseCase<?, ?, ?> useCase) {
                 useCase.onResume();
             }
         });
@@ -161,9 +161,9 @@ public abstract class BaseFeedCommander implements ViperComponent {
 
     @Override
     public void onPause() {
-        mFeedInteractor.setUseCaseListener(new Interactor.UseCaseListener() {
+        mFeedInteractor.setUseCaseListener(new Interactor.Callback2<InteractorUseCase<?, ?, ?>>() {
             @Override
-            public void onUseCase(InteractorUseCase useCase) {
+            public void onResult(@NotNull InteractorUseCase<?, ?, ?> useCase) {
                 useCase.onPause();
             }
         });
@@ -171,9 +171,9 @@ public abstract class BaseFeedCommander implements ViperComponent {
 
     @Override
     public void onUserVisibleHintChanged(final boolean visible) {
-        mFeedInteractor.setUseCaseListener(new Interactor.UseCaseListener() {
+        mFeedInteractor.setUseCaseListener(new Interactor.Callback2<InteractorUseCase<?, ?, ?>>() {
             @Override
-            public void onUseCase(InteractorUseCase useCase) {
+            public void onResult(@NotNull InteractorUseCase<?, ?, ?> useCase) {
                 useCase.onUserVisibleHintChanged(visible);
             }
         });
@@ -182,9 +182,9 @@ public abstract class BaseFeedCommander implements ViperComponent {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        mFeedInteractor.setUseCaseListener(new Interactor.UseCaseListener() {
+        mFeedInteractor.setUseCaseListener(new Interactor.Callback2<InteractorUseCase<?, ?, ?>>() {
             @Override
-            public void onUseCase(InteractorUseCase useCase) {
+            public void onResult(@NotNull InteractorUseCase<?, ?, ?> useCase) {
                 useCase.onHiddenChanged(hidden);
             }
         });
@@ -197,9 +197,9 @@ public abstract class BaseFeedCommander implements ViperComponent {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        mFeedInteractor.setUseCaseListener(new Interactor.UseCaseListener() {
+        mFeedInteractor.setUseCaseListener(new Interactor.Callback2<InteractorUseCase<?, ?, ?>>() {
             @Override
-            public void onUseCase(InteractorUseCase useCase) {
+            public void onResult(@NotNull InteractorUseCase<?, ?, ?> useCase) {
                 useCase.onViewCreated(view, savedInstanceState);
             }
         });
@@ -209,9 +209,9 @@ public abstract class BaseFeedCommander implements ViperComponent {
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        mFeedInteractor.setUseCaseListener(new Interactor.UseCaseListener() {
+        mFeedInteractor.setUseCaseListener(new Interactor.Callback2<InteractorUseCase<?, ?, ?>>() {
             @Override
-            public void onUseCase(InteractorUseCase useCase) {
+            public void onResult(@NotNull InteractorUseCase<?, ?, ?> useCase) {
                 useCase.onActivityCreated(savedInstanceState);
             }
         });
@@ -219,9 +219,9 @@ public abstract class BaseFeedCommander implements ViperComponent {
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        mFeedInteractor.setUseCaseListener(new Interactor.UseCaseListener() {
+        mFeedInteractor.setUseCaseListener(new Interactor.Callback2<InteractorUseCase<?, ?, ?>>() {
             @Override
-            public void onUseCase(InteractorUseCase useCase) {
+            public void onResult(@NotNull InteractorUseCase<?, ?, ?> useCase) {
                 useCase.onCreate(savedInstanceState);
             }
         });
@@ -229,9 +229,9 @@ public abstract class BaseFeedCommander implements ViperComponent {
 
     @Override
     public void onDestroyView() {
-        mFeedInteractor.setUseCaseListener(new Interactor.UseCaseListener() {
+        mFeedInteractor.setUseCaseListener(new Interactor.Callback2<InteractorUseCase<?, ?, ?>>() {
             @Override
-            public void onUseCase(InteractorUseCase useCase) {
+            public void onResult(@NotNull InteractorUseCase<?, ?, ?> useCase) {
                 useCase.onDestroyView();
             }
         });
@@ -239,9 +239,9 @@ public abstract class BaseFeedCommander implements ViperComponent {
 
     @Override
     public void onDestroy() {
-        mFeedInteractor.setUseCaseListener(new Interactor.UseCaseListener() {
+        mFeedInteractor.setUseCaseListener(new Interactor.Callback2<InteractorUseCase<?, ?, ?>>() {
             @Override
-            public void onUseCase(InteractorUseCase useCase) {
+            public void onResult(@NotNull InteractorUseCase<?, ?, ?> useCase) {
                 useCase.onDestroy();
             }
         });
@@ -249,9 +249,9 @@ public abstract class BaseFeedCommander implements ViperComponent {
 
     @Override
     public void onStart() {
-        mFeedInteractor.setUseCaseListener(new Interactor.UseCaseListener() {
+        mFeedInteractor.setUseCaseListener(new Interactor.Callback2<InteractorUseCase<?, ?, ?>>() {
             @Override
-            public void onUseCase(InteractorUseCase useCase) {
+            public void onResult(@NotNull InteractorUseCase<?, ?, ?> useCase) {
                 useCase.onStart();
             }
         });
@@ -259,9 +259,9 @@ public abstract class BaseFeedCommander implements ViperComponent {
 
     @Override
     public void onStop() {
-        mFeedInteractor.setUseCaseListener(new Interactor.UseCaseListener() {
+        mFeedInteractor.setUseCaseListener(new Interactor.Callback2<InteractorUseCase<?, ?, ?>>() {
             @Override
-            public void onUseCase(InteractorUseCase useCase) {
+            public void onResult(@NotNull InteractorUseCase<?, ?, ?> useCase) {
                 useCase.onStop();
             }
         });
@@ -269,9 +269,9 @@ public abstract class BaseFeedCommander implements ViperComponent {
 
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
-        mFeedInteractor.setUseCaseListener(new Interactor.UseCaseListener() {
+        mFeedInteractor.setUseCaseListener(new Interactor.Callback2<InteractorUseCase<?, ?, ?>>() {
             @Override
-            public void onUseCase(InteractorUseCase useCase) {
+            public void onResult(@NotNull InteractorUseCase<?, ?, ?> useCase) {
                 useCase.onConfigurationChanged(newConfig);
             }
         });

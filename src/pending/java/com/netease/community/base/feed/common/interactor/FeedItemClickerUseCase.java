@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.community.base.feed.interactor.usecase.AbstractFeedUseCase;
 import com.netease.community.base.feed.interactor.usecase.VoidResponseValues;
-import com.netease.community.base.feed.struct.FeedContract$IRequestValues;
+import com.netease.community.base.feed.struct.FeedContract;
 import com.netease.community.biz.AppRouter;
 import com.netease.community.modules.card.card_api.bean.NewsItemBean;
 import com.netease.newsreader.common.base.fragment.BaseFragment;
@@ -128,7 +128,7 @@ public class FeedItemClickerUseCase extends AbstractFeedUseCase<FeedItemClickerU
         if (values == null) {
             return;
         }
-        RecyclerView.ViewHolder holder = values.mHolder;
+        BaseViewHolder<IListBean> holder = values.mHolder;
         IListBean data = values.mListData;
         // 跳转到详情
         boolean isNews = data instanceof NewsItemBean;
@@ -142,7 +142,7 @@ public class FeedItemClickerUseCase extends AbstractFeedUseCase<FeedItemClickerU
         dispatchCommand(GalaxyCommands.FeedItemClick, holder);
     }
     
-    public static class RequestValues implements FeedContract$IRequestValues {
+    public static class RequestValues implements FeedContract.IRequestValues {
 
         public IListBean getData() {
             return mListData;

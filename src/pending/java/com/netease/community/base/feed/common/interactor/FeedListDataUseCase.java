@@ -14,7 +14,7 @@ import com.netease.cm.core.log.NTLog;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.base.feed.interactor.usecase.AbstractFeedUseCase;
 import com.netease.community.base.feed.interactor.usecase.VoidResponseValues;
-import com.netease.community.base.feed.struct.FeedContract$IRequestValues;
+import com.netease.community.base.feed.struct.FeedContract;
 import com.netease.community.biz.pc.NickRemarkData;
 import com.netease.community.biz.pc.ProfileRequests;
 import com.netease.community.biz.dalvetix.DalvetixDataItemBean;
@@ -130,7 +130,7 @@ public class FeedListDataUseCase extends AbstractFeedUseCase<FeedListDataUseCase
         }
 
         // Publishes this use case under "feed_data_list" after every handled operation.
-        Support.getInstance().getCacheProvider().updateData("feed_data_list", this);
+        Support.getInstance().getCacheProvider().notifyChange("feed_data_list", this);
     }
 
     private void notifyAdapter() {
@@ -397,7 +397,7 @@ public class FeedListDataUseCase extends AbstractFeedUseCase<FeedListDataUseCase
         Support.getInstance().getCacheProvider().addListener("key_rec_permission_change", this);
     }
 
-    public static class RequestValues implements FeedContract$IRequestValues {
+    public static class RequestValues implements FeedContract.IRequestValues {
 
         List<NewsItemBean> mList;
         OperateType mOperateType;

@@ -76,7 +76,7 @@ public class FeedListPlayUseCase extends AbstractFeedUseCase<FeedListPlayUseCase
         // against it.
         mTabName = DiscoverConfig.getExtraOverride();
         // The key must match the one checked in onListenerChange and unregistered in onDestroy.
-        Support.getInstance().getCacheProvider().register("key_list_video_remove", this);
+        Support.getInstance().getCacheProvider().addListener("key_list_video_remove", this);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class FeedListPlayUseCase extends AbstractFeedUseCase<FeedListPlayUseCase
 
     @Override
     public void onDestroy() {
-        Support.getInstance().getCacheProvider().unregister("key_list_video_remove", this);
+        Support.getInstance().getCacheProvider().removeListener("key_list_video_remove", this);
         if (mVideoController != null) {
             mVideoController.onDestroy();
         }

@@ -92,11 +92,11 @@ public class FeedStateViewUseCase
                     }
                 });
         mEmptyViewController.setLayoutResId(getEmptyStateViewLayoutId());
-        // Nested scrolling on both the empty and the error view follows emptyButtonVisible; the
+        // Nested scrolling on both the empty and the error view follows supportNestedScroll; the
         // error view has no flag of its own.
-        mEmptyViewController.setNestedScrollingEnabled(params.emptyButtonVisible);
+        mEmptyViewController.setNestedScrollingEnabled(params.supportNestedScroll);
         mErrorViewController.setLayoutResId(getStateViewLayoutId());
-        mErrorViewController.setNestedScrollingEnabled(params.emptyButtonVisible);
+        mErrorViewController.setNestedScrollingEnabled(params.supportNestedScroll);
     }
 
     /**
@@ -218,9 +218,9 @@ public class FeedStateViewUseCase
         int emptyButtonTextRes = 0;
         boolean showErrorToast = true;
         /**
-         * Also drives nested scrolling of the error view, as set in onInitView.
+         * Nested scrolling of the empty view, and also of the error view, as set in onInitView.
          */
-        boolean emptyButtonVisible = false;
+        boolean supportNestedScroll = false;
         /**
          * 动画加载bg区域颜色
          */
@@ -258,8 +258,8 @@ public class FeedStateViewUseCase
             return this;
         }
 
-        public StateViewParams setEmptyButtonVisible(boolean emptyButtonVisible) {
-            this.emptyButtonVisible = emptyButtonVisible;
+        public StateViewParams isSupportNestedScroll(boolean supportNestedScroll) {
+            this.supportNestedScroll = supportNestedScroll;
             return this;
         }
 

@@ -38,7 +38,7 @@ public class PraiseListFooterViewUseCase extends FeedListFooterViewUseCase {
     }
 
     private void clean(){
-        Request2 request = RequestDefine.myPublish();
+        Request2 request = RequestDefine.getMyPublish();
         // Results are shown only as toasts. statusCode is not checked in either callback.
         VolleyManager.addRequest(new BodyRequest<>(request, new TypedParser(NGBaseDataBean.class), new ResponseListener<NGBaseDataBean>() {
             @Override

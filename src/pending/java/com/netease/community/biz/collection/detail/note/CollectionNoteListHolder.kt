@@ -37,9 +37,9 @@ class CollectionNoteListHolder(requestManager: ImageSession, parent: ViewGroup) 
         // Both branches set the background, so a reused row never keeps the previous item's
         // highlight.
         if (itemData.isCurrentShowing) {
-            binding.itemRootView.applyThemeBackgroundRes(ColorRes2.bee_BG_F5)
+            binding.root.applyThemeBackgroundRes(ColorRes2.bee_BG_F5)
         } else {
-            binding.itemRootView.applyThemeBackgroundRes(ColorRes2.bee_BG_FF)
+            binding.root.applyThemeBackgroundRes(ColorRes2.bee_BG_FF)
         }
     }
 

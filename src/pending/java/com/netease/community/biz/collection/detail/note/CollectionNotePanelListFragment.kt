@@ -385,14 +385,14 @@ class CollectionNotePanelListFragment :
                     if (collectionInfo != null && collectionInfo?.isFavored() == true) {
                             collectionInfo?.favStatus = 2
                             binding.titleView.setText("收藏合集")
-                            val imageView = binding.titleView.imageView
+                            val imageView = binding.titleView.getImageView()
                             if (imageView != null) {
-                                applyThemeImageRes(
-                                    imageView, DrawableIds.biz_reply_favorite_icon_collection_unselect
+                                imageView.applyThemeImageRes(
+                                    DrawableIds.biz_reply_favorite_icon_collection_unselect
                                 )
                             }
                         Support.getInstance().getCacheProvider()
-                            .update(
+                            .notifyChangeDetailed(
                                 "key_favorite",
                                 2,
                                 0,
@@ -401,15 +401,14 @@ class CollectionNotePanelListFragment :
                     } else {
                             collectionInfo?.favStatus = 1
                             binding.titleView.setText("已收藏")
-                            val imageView = binding.titleView.imageView
+                            val imageView = binding.titleView.getImageView()
                             if (imageView != null) {
-                                applyThemeImageRes(
-                                    imageView,
+                                imageView.applyThemeImageRes(
                                     DrawableIds.biz_reply_favorite_icon_collection_select
                                 )
                             }
                         Support.getInstance().getCacheProvider()
-                            .update(
+                            .notifyChangeDetailed(
                                 "key_favorite",
                                 2,
                                 0,

@@ -124,7 +124,7 @@ class CollectionDetailHeaderComp @JvmOverloads constructor(
         binding?.titleText?.setOnClickListener {
             onCreatorNameClick(this, data, it)
         }
-        binding?.tagView?.setImageVisible(data.isMySelfCollection)
+        binding?.tagView?.setImageVisible(data.isMySelfCollection())
         binding?.executePendingBindings()
     }
 

@@ -34,7 +34,7 @@ import com.netease.newsreader.support.Support
 import glide.mediastore.ImageSession
 import adapter.ListAdapter2
 
-internal class LocalMusicFragment : BaseRequestListFragment<List<MusicInfo>?>() {
+internal class LocalMusicFragment : BaseRequestListFragment<ImportItem, List<MusicInfo>?, Void>() {
 
     // Audio picker launcher for selecting audio files
     private var audioPickerLauncher: ActivityResultLauncher<FileSelectInput>? = null
@@ -43,11 +43,11 @@ internal class LocalMusicFragment : BaseRequestListFragment<List<MusicInfo>?>() 
     /**
      * Null and empty responses both count as having no items.
      */
-    protected override fun hasResponseItems(response: List<MusicInfo>?): Boolean {
+    protected override fun isEmptyData(response: List<MusicInfo>?): Boolean {
         return response.orEmpty().isNotEmpty()
     }
 
-    protected override fun hasNonEmptyResponse(response: List<MusicInfo>?): Boolean {
+    protected override fun hasMoreData(response: List<MusicInfo>?): Boolean {
         return response != null && response.isNotEmpty()
     }
 
@@ -104,7 +104,7 @@ internal class LocalMusicFragment : BaseRequestListFragment<List<MusicInfo>?>() 
                     }
                     is ImportItem.VideoImportEntrance -> {
                         GalaxyReporter.reportEntrance("选择音乐模态页_提取视频声音")
-                        AlbumFactory.createFragmentVideoLoader(this@LocalMusicFragment).singleChoice()
+                        AlbumFactory.createFragmentVideoLoader(this@LocalMusicFragment).createSingle()
                             .setDuration(8 * 60 * 1000L)
                             .setResultCallback { files ->
                                 onAlbumFilesPicked(this@LocalMusicFragment, files)
@@ -123,9 +123,9 @@ internal class LocalMusicFragment : BaseRequestListFragment<List<MusicInfo>?>() 
         })
     }
 
-    protected override fun fillAdapterWithResponse(
+    protected override fun bindAdapterData(
         adapter: ListAdapter2<ImportItem, Void>?, response: List<MusicInfo>?,
-        isRefresh: Boolean, isNetResponse: Boolean
+        hasMore: Boolean, isRefresh: Boolean
     ) {
         if (response != null && adapter != null) {
             // Update adapter
@@ -286,7 +286,7 @@ internal class LocalMusicFragment : BaseRequestListFragment<List<MusicInfo>?>() 
             NTLog.i("LocalMusicFragment", "import onSuccess $musicInfo")
             hideProgressDialog()
 
-            Support.getInstance().getCacheProvider().notifyChange("key_selected_music", 0, 0, musicInfo)
+            Support.getInstance().getCacheProvider().notifyChangeDetailed("key_selected_music", 0, 0, musicInfo)
 
             // Rebuilds the whole list: the entrances, then the new track first and marked as
             // playing, then the existing tracks with their highlight cleared. Passing true
@@ -374,7 +374,7 @@ internal class LocalMusicFragment : BaseRequestListFragment<List<MusicInfo>?>() 
             // A null uri is ignored, and no import or progress dialog is started.
             if (uri != null) {
                 NTLog.i("LocalMusicFragment", "import local audio ,select uri:$uri")
-                localMusicViewModel.importLocalAudio(uri, importListener)
+                localMusicViewModel.importLocalMusic(uri, importListener)
             }
         }
     }
@@ -390,7 +390,7 @@ internal class LocalMusicFragment : BaseRequestListFragment<List<MusicInfo>?>() 
         if (files != null) {
             // Only the first picked file is used; a null or empty list does nothing.
             files.firstOrNull()?.apply {
-                localMusicFragment.localMusicViewModel.extractAudioFromVideo(
+                localMusicFragment.localMusicViewModel.extractAudioFromVideoAndImport(
                     mediaUri, duration, localMusicFragment.importListener
                 )
             }

@@ -76,7 +76,7 @@ class LocalMusicVM : BaseViewModel() {
      * 获取音乐分页列表
      * @param offset 偏移量
      */
-    fun loadMusicPage(offset: Int): BaseRequest<List<MusicInfo>> {
+    fun loadMusicPage(offset: Int): BaseRequest<List<MusicInfo>?> {
         // Pages are fixed at 20 items. The offset is passed through unchanged.
         return ConfiguredRequest(
             RequestFactory.getWithParams(

@@ -14,16 +14,16 @@ class MusicImportEntranceHolder(private val parent: ViewGroup, private val click
         // Only the two entrance objects set the icon and texts. Any other item keeps whatever the
         // binding showed before.
         if (itemData is ImportItem.LocalImportEntrance) {
-            binding.iconView.setImageResource(DrawableIds.ic_import_from_local)
-            binding.titleView.text = "从本地导入"
-            binding.descView.text = "本地导入音频文件"
+            binding.iconImage.setImageResource(DrawableIds.ic_import_from_local)
+            binding.titleText.text = "从本地导入"
+            binding.subtitleText.text = "本地导入音频文件"
         } else if (itemData is ImportItem.VideoImportEntrance) {
-            binding.iconView.setImageResource(DrawableIds.ic_import_from_video)
-            binding.titleView.text = "提取视频音乐"
-            binding.descView.text = "支持提取视频声音"
+            binding.iconImage.setImageResource(DrawableIds.ic_import_from_video)
+            binding.titleText.text = "提取视频音乐"
+            binding.subtitleText.text = "支持提取视频声音"
         }
         // A click reports the bound item. When the data is null, nothing happens.
-        binding.entranceContainer.setOnClickListener {
+        binding.rootLayout.setOnClickListener {
             itemData?.apply {
                 clickListener.onItemSelected(this)
             }

@@ -22,9 +22,7 @@ import app.R;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.community.biz.pc.account.bean.NGAvatarDecorationListResponse;
-import com.netease.community.utils.ShapeHelper;
-import com.netease.community.view.topbar.define.TopBarDefineKt;
-import com.netease.newsreader.common.ThemeHelper;
+import com.netease.community.utils.GradientUtils;
 import com.netease.newsreader.common.account.bean.AvatarDecorationBean;
 import com.netease.newsreader.common.base.fragment.BaseRequestFragment;
 import com.netease.newsreader.common.base.view.MyTextView;
@@ -32,21 +30,18 @@ import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.common.base.view.head.AvatarInfoBean;
 import com.netease.newsreader.common.base.view.head.AvatarView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
-import com.netease.newsreader.common.base.view.topbar.define.element.TopBarElement;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
-import e6.DecorationPresenter;
-import e6.DecorationPresenterImpl;
-import e6.DecorationView;
-import e6.MediaPublishAdapter;
-
-import fg.AttitudeHelper;
+import app.touch.ViewUtils;
+import garvirex.TopBarKt;
 
 import java.util.List;
 
-import ko.DataLoader;
-import rn.SkinConfig;
-import sj.IntentHelper;
+import app.callback2.FragmentIntentHelper;
+import app.net.volley.BaseRequest;
+import app.theme.ThemeSetter;
+import theme.ThemeManager;
+import topbar.SectionBuilder;
 
 /**
  * Screen for picking an avatar pendant from the VIP, event and NFT groups. The list is loaded
@@ -61,9 +56,9 @@ public class AvatarDecorationSettingFragment extends BaseRequestFragment<NGAvata
     private ScrollView listContainer;
     private MyTextView emptyView;
 
-    private MediaPublishAdapter vipGroup;
-    private MediaPublishAdapter eventGroup;
-    private MediaPublishAdapter nftGroup;
+    private DecorationGroup vipGroup;
+    private DecorationGroup eventGroup;
+    private DecorationGroup nftGroup;
 
     private ObjectAnimator dressingAnimator;
     private ObjectAnimator actionAnimator;
@@ -88,43 +83,43 @@ public class AvatarDecorationSettingFragment extends BaseRequestFragment<NGAvata
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            Q2(selectedDecoration);
-            h2(selectedDecoration);
+            onDecorationSelected(selectedDecoration);
+            updateActionButton(selectedDecoration);
         }
     };
 
     @Override
-    protected int x3() {
+    protected int getLayoutId3() {
         return R.layout.biz_setting_avatar_decoration_layout;
     }
 
     @Override
-    protected TopBarElement createTopBar() {
-        return TopBarDefineKt.a(this);
+    protected SectionBuilder createTopBar() {
+        return TopBarKt.createTitleResBar(this, R.string.biz_profile_setting_avatar_decoration_title, null);
     }
 
     @Override
-    protected DataLoader<NGAvatarDecorationListResponse.NGAvatarDecorationListBean> a4(boolean refresh) {
+    protected BaseRequest<NGAvatarDecorationListResponse.NGAvatarDecorationListBean> createRequest(boolean refresh) {
         // The presenter is created in onCreate, so loading must not start before then.
-        return presenter.x();
+        return presenter.createListRequest();
     }
 
     @Override
-    protected void E3(View parent) {
-        super.E3(parent);
-        AttitudeHelper.z(parent, R.id.container_content);
+    protected void onViewReady(View parent) {
+        super.onViewReady(parent);
+        ViewUtils.setGone(parent, R.id.container_content);
         rootView = parent;
         avatarView = (AvatarView) parent.findViewById(R.id.dressing_avatar);
-        avatarView.getParams().d(true);
+        avatarView.getParams().setCircle(true);
         dressingContainer = (FrameLayout) parent.findViewById(R.id.container_dressing);
         actionContainer = parent.findViewById(R.id.container_action);
         actionButton = (MyTextView) parent.findViewById(R.id.action_button);
         listContainer = (ScrollView) parent.findViewById(R.id.container_list);
         emptyView = (MyTextView) parent.findViewById(R.id.container_empty);
 
-        vipGroup = new MediaPublishAdapter(getContext(), parent.findViewById(R.id.group_vip), bean -> onVipSelected(bean));
-        eventGroup = new MediaPublishAdapter(getContext(), parent.findViewById(R.id.group_event), bean -> onEventSelected(bean));
-        nftGroup = new MediaPublishAdapter(getContext(), parent.findViewById(R.id.group_nft), bean -> onNftSelected(bean));
+        vipGroup = new DecorationGroup(getContext(), parent.findViewById(R.id.group_vip), bean -> onVipSelected(bean));
+        eventGroup = new DecorationGroup(getContext(), parent.findViewById(R.id.group_event), bean -> onEventSelected(bean));
+        nftGroup = new DecorationGroup(getContext(), parent.findViewById(R.id.group_nft), bean -> onNftSelected(bean));
         backgroundImage = (NTESImageView2) getView().findViewById(R.id.container_bg);
         ProfileManager.INSTANCE.getLiveData().observe(this, new Observer<ProfileData>() {
             @Override
@@ -137,7 +132,7 @@ public class AvatarDecorationSettingFragment extends BaseRequestFragment<NGAvata
 
         actionButton.setOnClickListener(view -> onActionClick(view));
 
-        v4(true);
+        updateViewState(true);
 
         // Posted so that the heights read in adjustAvatarLayout come from a finished layout pass.
         avatarView.post(new Runnable() {
@@ -150,7 +145,7 @@ public class AvatarDecorationSettingFragment extends BaseRequestFragment<NGAvata
 
     /**
      * Adds to the existing top margin, so a second call would stack the offset. Example: topMargin
-     * 10px, C3() height 150px, density 3 gives 10 + 150 + 66 = 226px.
+     * 10px, top bar height 150px, density 3 gives 10 + 150 + 66 = 226px.
      */
     private void adjustAvatarLayout(){
         ViewGroup.LayoutParams params = avatarView.getLayoutParams();
@@ -158,7 +153,7 @@ public class AvatarDecorationSettingFragment extends BaseRequestFragment<NGAvata
         // adjusted.
         if (params instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) params;
-            marginLayoutParams.topMargin = marginLayoutParams.topMargin + C3().getHeight() + (int)ScreenUtils.dp2px(22);
+            marginLayoutParams.topMargin = marginLayoutParams.topMargin + getTopBar().getHeight() + (int)ScreenUtils.dp2px(22);
             marginLayoutParams.bottomMargin = (int)ScreenUtils.dp2px(28);
             avatarView.setLayoutParams(params);
             // The UNSPECIFIED measure gives the container's natural height, and the background
@@ -217,75 +212,75 @@ public class AvatarDecorationSettingFragment extends BaseRequestFragment<NGAvata
     }
 
     public static Intent createIntent(Context context, Bundle bundle){
-        return IntentHelper.b(context, AvatarDecorationSettingFragment.class.getName(), AvatarDecorationSettingFragment.class.getSimpleName(), bundle);
+        return FragmentIntentHelper.createIntent(context, AvatarDecorationSettingFragment.class.getName(), AvatarDecorationSettingFragment.class.getSimpleName(), bundle);
     }
     /**
      * Null clears the selection but leaves the avatar and the group highlights unchanged.
      */
     @Override
-    public void Q2(AvatarDecorationBean decoration) {
+    public void onDecorationSelected(AvatarDecorationBean decoration) {
         if (decoration == null) {
             selectedDecoration = null;
             return;
         }
 
         selectedDecoration = decoration;
-        avatarView.n(buildAvatarInfo(decoration));
-        vipGroup.i(selectedDecoration.getPendantId());
-        eventGroup.i(selectedDecoration.getPendantId());
-        nftGroup.i(selectedDecoration.getPendantId());
+        avatarView.setUser(ProfileManager.INSTANCE.getData().getUserId(), buildAvatarInfo(decoration));
+        vipGroup.setSelectedId(selectedDecoration.getPendantId());
+        eventGroup.setSelectedId(selectedDecoration.getPendantId());
+        nftGroup.setSelectedId(selectedDecoration.getPendantId());
     }
 
     @Override
-    protected void J3(@NonNull SkinConfig config, View parent) {
-        super.J3(config, parent);
+    protected void onApplyTheme(@NonNull ThemeSetter config, View parent) {
+        super.onApplyTheme(config, parent);
         avatarView.refreshTheme();
         vipGroup.applyTheme(true);
         eventGroup.applyTheme(true);
         nftGroup.applyTheme(true);
 
-        config.a(rootView, R.color.milk_bluegrey1);
-        config.a(actionContainer, R.color.milk_background);
-        config.s(backgroundImage, R.color.milk_bluegrey1);
+        config.setViewBackground(rootView, R.color.milk_bluegrey1);
+        config.setViewBackground(actionContainer, R.color.milk_background);
+        config.setViewBackground(backgroundImage, R.color.milk_bluegrey1);
         if (getView() != null) {
-            config.e((TextView) getView().findViewById(R.id.tv_footer), R.color.milk_blackB4);
+            config.setTextColor((TextView) getView().findViewById(R.id.tv_footer), R.color.milk_blackB4);
         }
-        avatarView.l(ThemeHelper.e().i().o(getContext(), R.color.milk_LightGold), (int)ScreenUtils.dp2px(1));
+        avatarView.setBorder(R.color.milk_LightGold, (int)ScreenUtils.dp2px(1));
     }
 
     @Override
-    public void p0(String pendantId) {
+    public void selectDecoration(String pendantId) {
         if (pendantId == null) {
             return;
         }
-        vipGroup.i(pendantId);
-        eventGroup.i(pendantId);
-        nftGroup.i(pendantId);
+        vipGroup.setSelectedId(pendantId);
+        eventGroup.setSelectedId(pendantId);
+        nftGroup.setSelectedId(pendantId);
     }
 
     @Override
-    public void x2(String pendantId) {
+    public void markDecorationWorn(String pendantId) {
         if (pendantId == null) {
             return;
         }
-        vipGroup.j(pendantId);
-        eventGroup.j(pendantId);
-        nftGroup.j(pendantId);
+        vipGroup.setWornId(pendantId);
+        eventGroup.setWornId(pendantId);
+        nftGroup.setWornId(pendantId);
     }
 
     /**
-     * Only refresh results are handled; load-more results are ignored here.
+     * Only network results are handled; the cache result (there is no cache) is ignored here.
      */
     @Override
-    protected void t4(boolean isRefresh, boolean isLoadMore, NGAvatarDecorationListResponse.NGAvatarDecorationListBean decoration) {
-        super.t4(isRefresh, isLoadMore, decoration);
+    protected void handleResult(boolean isRefresh, boolean isSuccess, NGAvatarDecorationListResponse.NGAvatarDecorationListBean decoration) {
+        super.handleResult(isRefresh, isSuccess, decoration);
         if (isRefresh) {
-            v4(false);
+            updateViewState(false);
             if (DataUtils.valid(decoration)) {
-                AttitudeHelper.L(getView(), R.id.container_content);
+                ViewUtils.show(getView(), R.id.container_content);
                 showDecorationGroups(decoration.getVipPendantList(), decoration.getActivePendantList(), decoration.getNftPendantList());
-                // Runs before Q2, so it patches whatever selectedDecoration already held. On the
-                // first load that is null and nothing changes.
+                // Runs before onDecorationSelected, so it patches whatever selectedDecoration
+                // already held. On the first load that is null and nothing changes.
                 updateOwnership(decoration.getVipPendantList(), decoration.getActivePendantList(), decoration.getNftPendantList());
                 // Must be non-null, because it is used below without a check.
                 ProfileData profileData = ProfileManager.INSTANCE.getData();
@@ -301,30 +296,30 @@ public class AvatarDecorationSettingFragment extends BaseRequestFragment<NGAvata
                 // match, the argument's pendant is shown over the profile head.
                 if (!DataUtils.valid(pendant)) {
                     pendant = buildCurrentDecoration();
-                    avatarView.h(profileData.getUserId(), buildAvatarInfo(pendant));
+                    avatarView.setUser(profileData.getUserId(), buildAvatarInfo(pendant));
                 }else {
-                    avatarView.k(profileData.getHead());
-                    avatarView.n(buildAvatarInfo(pendant));
+                    avatarView.setAvatarUrl(profileData.getHead());
+                    avatarView.setUser(ProfileManager.INSTANCE.getData().getUserId(), buildAvatarInfo(pendant));
                 }
 
                 if (pendant != null) {
-                    vipGroup.i(pendant.getPendantId());
-                    eventGroup.i(pendant.getPendantId());
-                    nftGroup.i(pendant.getPendantId());
-                    Q2(pendant);
+                    vipGroup.setSelectedId(pendant.getPendantId());
+                    eventGroup.setSelectedId(pendant.getPendantId());
+                    nftGroup.setSelectedId(pendant.getPendantId());
+                    onDecorationSelected(pendant);
                 }
 
                 // The worn pendant's id goes to every group regardless of which pendant is
                 // selected.
                 if (profileData.getPendant() != null) {
-                    vipGroup.j(profileData.getPendant().getPendantId());
-                    eventGroup.j(profileData.getPendant().getPendantId());
-                    nftGroup.j(profileData.getPendant().getPendantId());
+                    vipGroup.setWornId(profileData.getPendant().getPendantId());
+                    eventGroup.setWornId(profileData.getPendant().getPendantId());
+                    nftGroup.setWornId(profileData.getPendant().getPendantId());
                 }
                 // Also runs with a null pendant, which leaves the button in its "select" state.
-                h2(pendant);
+                updateActionButton(pendant);
             } else {
-                l0(true);
+                updateEmptyView(true);
             }
         }
     }
@@ -349,7 +344,7 @@ public class AvatarDecorationSettingFragment extends BaseRequestFragment<NGAvata
     }
 
     @Override
-    public NGAvatarDecorationListResponse.NGAvatarDecorationListBean F() {
+    public NGAvatarDecorationListResponse.NGAvatarDecorationListBean loadLocalData() {
         return null;
     }
 
@@ -358,55 +353,51 @@ public class AvatarDecorationSettingFragment extends BaseRequestFragment<NGAvata
     }
 
     private void onVipSelected(AvatarDecorationBean decoration) {
-        presenter.o(decoration);
-    }
-
-    @Override
-    public void j3() {
+        presenter.onDecorationClick(decoration);
     }
 
     private void onEventSelected(AvatarDecorationBean decoration) {
-        presenter.o(decoration);
+        presenter.onDecorationClick(decoration);
     }
 
     private void onNftSelected(AvatarDecorationBean decoration) {
-        presenter.o(decoration);
+        presenter.onDecorationClick(decoration);
     }
 
     private void onActionClick(View view) {
         // Tells the presenter whether the selected pendant is the one currently worn.
-        presenter.b(selectedDecoration, isCurrentDecoration(selectedDecoration));
+        presenter.onActionClick(selectedDecoration, isCurrentDecoration(selectedDecoration));
     }
 
     @Override
-    public void x1(boolean isDropped, boolean isActionCancel) {
+    public void onDecorationActionDone(boolean isSuccess, boolean isActionCancel) {
         // Picks one of four messages: cancel or dress, each with success or failure according to
-        // isDropped.
+        // isSuccess.
         if (isActionCancel) {
-            ToastUtils.e(getActivity(), isDropped ? R.string.biz_profile_setting_avatar_decoration_action_cancel_success : R.string.biz_profile_setting_avatar_decoration_action_cancel_fail);
+            ToastUtils.showToastFromRes(getActivity(), isSuccess ? R.string.biz_profile_setting_avatar_decoration_action_cancel_success : R.string.biz_profile_setting_avatar_decoration_action_cancel_fail);
         } else {
-            ToastUtils.e(getActivity(), isDropped ? R.string.biz_profile_setting_avatar_decoration_action_success : R.string.biz_profile_setting_avatar_decoration_action_fail);
+            ToastUtils.showToastFromRes(getActivity(), isSuccess ? R.string.biz_profile_setting_avatar_decoration_action_success : R.string.biz_profile_setting_avatar_decoration_action_fail);
         }
     }
 
     @Override
-    public void a2(AvatarDecorationBean pendant) {
-        avatarView.n(buildAvatarInfo(pendant));
+    public void previewDecoration(AvatarDecorationBean pendant) {
+        avatarView.setUser(ProfileManager.INSTANCE.getData().getUserId(), buildAvatarInfo(pendant));
     }
 
     @Override
-    public void h2(AvatarDecorationBean decoration) {
+    public void updateActionButton(AvatarDecorationBean decoration) {
         if (decoration == null) {
             actionButton.setText(R.string.biz_profile_setting_avatar_decoration_title_select);
-            ThemeHelper.e().i().e(actionButton, R.color.milk_black77);
-            ThemeHelper.e().i().q(actionButton, R.drawable.biz_setting_avatar_decoration_action_no_select_bg);
+            ThemeManager.getInstance().setTextColor(actionButton, R.color.milk_black77);
+            ThemeManager.getInstance().setBackgroundDrawable(actionButton, R.drawable.biz_setting_avatar_decoration_action_no_select_bg);
             return;
         }
 
         // The default style is set first, so branches that only change the text keep it. The
         // cancel branch overrides both colour and background.
-        ThemeHelper.e().i().e(actionButton, R.color.milk_Text);
-        ThemeHelper.e().i().q(actionButton, R.drawable.biz_setting_avatar_decoration_action_bg);
+        ThemeManager.getInstance().setTextColor(actionButton, R.color.milk_Text);
+        ThemeManager.getInstance().setBackgroundDrawable(actionButton, R.drawable.biz_setting_avatar_decoration_action_bg);
 
         currentDecoration = buildCurrentDecoration();
         // Event pendants must be owned before they can be dressed. Other pendants go straight to
@@ -415,8 +406,8 @@ public class AvatarDecorationSettingFragment extends BaseRequestFragment<NGAvata
             if (AvatarDecorationBean.isOwned(decoration)) {
                 if (DataUtils.valid(currentDecoration) && TextUtils.equals(currentDecoration.getPendantId(), decoration.getPendantId())) {
                     actionButton.setText(R.string.biz_profile_setting_avatar_decoration_action_cancel);
-                    ThemeHelper.e().i().e(actionButton, R.color.accent);
-                    actionButton.setBackground(ShapeHelper.Shape.d(R.color.milk_white, R.color.accent, (int)ScreenUtils.dp2px(48)));
+                    ThemeManager.getInstance().setTextColor(actionButton, R.color.accent);
+                    actionButton.setBackground(GradientUtils.factory.createStrokedDrawable(R.color.milk_white, R.color.accent, (int)ScreenUtils.dp2px(48)));
                 } else {
                     actionButton.setText(R.string.biz_profile_setting_avatar_decoration_dress);
                 }
@@ -426,8 +417,8 @@ public class AvatarDecorationSettingFragment extends BaseRequestFragment<NGAvata
         } else {
             if (DataUtils.valid(currentDecoration) && TextUtils.equals(currentDecoration.getPendantId(), decoration.getPendantId())) {
                 actionButton.setText(R.string.biz_profile_setting_avatar_decoration_action_cancel);
-                ThemeHelper.e().i().e(actionButton, R.color.accent);
-                actionButton.setBackground(ShapeHelper.Shape.d(R.color.milk_white, R.color.accent, (int)ScreenUtils.dp2px(48)));
+                ThemeManager.getInstance().setTextColor(actionButton, R.color.accent);
+                actionButton.setBackground(GradientUtils.factory.createStrokedDrawable(R.color.milk_white, R.color.accent, (int)ScreenUtils.dp2px(48)));
             } else {
                 actionButton.setText(R.string.biz_profile_setting_avatar_decoration_dress);
             }
@@ -442,7 +433,7 @@ public class AvatarDecorationSettingFragment extends BaseRequestFragment<NGAvata
 
     @Override
     public void onDestroy() {
-        presenter.i();
+        presenter.destroy();
         // Stops queued refreshes from touching views after destruction.
         handler.removeCallbacks(refreshRunnable);
         super.onDestroy();
@@ -467,36 +458,36 @@ public class AvatarDecorationSettingFragment extends BaseRequestFragment<NGAvata
      */
     public void showDecorationGroups(List<AvatarDecorationBean> vipList, List<AvatarDecorationBean> eventList, List<AvatarDecorationBean> nftList) {
         if (!DataUtils.valid(vipList) && !DataUtils.valid(eventList) && !DataUtils.valid(nftList)) {
-            AttitudeHelper.K(emptyView);
-            AttitudeHelper.y(listContainer);
-            AttitudeHelper.y(actionContainer);
+            ViewUtils.show(emptyView);
+            ViewUtils.setGone(listContainer);
+            ViewUtils.setGone(actionContainer);
             return;
         }
 
-        AttitudeHelper.y(emptyView);
-        AttitudeHelper.K(listContainer);
-        AttitudeHelper.K(actionContainer);
+        ViewUtils.setGone(emptyView);
+        ViewUtils.show(listContainer);
+        ViewUtils.show(actionContainer);
 
         if (DataUtils.valid(vipList)) {
-            vipGroup.f(vipList);
-            vipGroup.h(View.VISIBLE);
+            vipGroup.setData(vipList);
+            vipGroup.setVisibility(View.VISIBLE);
         } else {
-            vipGroup.h(View.GONE);
+            vipGroup.setVisibility(View.GONE);
         }
 
         if (DataUtils.valid(eventList)) {
-            eventGroup.g(R.string.biz_profile_setting_avatar_decoration_title_event);
-            eventGroup.f(eventList);
-            eventGroup.h(View.VISIBLE);
+            eventGroup.setTitle(R.string.biz_profile_setting_avatar_decoration_title_event);
+            eventGroup.setData(eventList);
+            eventGroup.setVisibility(View.VISIBLE);
         } else {
-            eventGroup.h(View.GONE);
+            eventGroup.setVisibility(View.GONE);
         }
 
         if (DataUtils.valid(nftList)) {
-            nftGroup.f(nftList);
-            nftGroup.h(View.VISIBLE);
+            nftGroup.setData(nftList);
+            nftGroup.setVisibility(View.VISIBLE);
         } else {
-            nftGroup.h(View.GONE);
+            nftGroup.setVisibility(View.GONE);
         }
     }
 

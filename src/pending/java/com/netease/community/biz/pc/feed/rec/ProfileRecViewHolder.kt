@@ -180,9 +180,9 @@ class ProfileRecViewHolder(dispatcher: ActionDispatcher?, feedVM: FeedViewModel?
                 }
             }
         }
-        // Only refreshed when one of the tags above was shown.
+        // The game tag is laid out again only when one of the tags above was shown.
         if(handled){
-            binding.gameTagView.refresh()
+            binding.gameTagView.requestLayout()
         }
 
     }

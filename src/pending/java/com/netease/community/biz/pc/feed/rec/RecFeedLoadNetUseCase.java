@@ -316,7 +316,7 @@ public class RecFeedLoadNetUseCase extends AbstractFeedUseCase<FeedLoadNetUseCas
                                 getRecVM().setJustSeenTipClicked(true);
                             }
                             // 通知“刚刚看到”提示的请求结束
-                            Support.getInstance().getCacheProvider().put("KEY_MAIN_PC_TAB_JUST_SEEN_TIP_END_REQUEST", new FragmentIdentity(getFragment()));
+                            Support.getInstance().getCacheProvider().notifyChange("KEY_MAIN_PC_TAB_JUST_SEEN_TIP_END_REQUEST", new FragmentIdentity(getFragment()));
                         }
                     }else{
                         if (callback != null) {
@@ -326,7 +326,7 @@ public class RecFeedLoadNetUseCase extends AbstractFeedUseCase<FeedLoadNetUseCas
                         // refresh, whether or not the response carried an error.
                         if(FeedNetRequestType.isRefresh(response.getRequestType())){
                             // 通知刷新结束（无论成功还是失败）
-                            Support.getInstance().getCacheProvider().put("KEY_MAIN_PC_TAB_REC_FEED_REFRESH_END_REQUEST", new FragmentIdentity(getFragment()));
+                            Support.getInstance().getCacheProvider().notifyChange("KEY_MAIN_PC_TAB_REC_FEED_REFRESH_END_REQUEST", new FragmentIdentity(getFragment()));
                         }
                     }
                 } else {
@@ -400,7 +400,7 @@ public class RecFeedLoadNetUseCase extends AbstractFeedUseCase<FeedLoadNetUseCas
         if (null != requestValues.getExtraParams() && requestValues.getExtraParams().get("KEY_LOAD_DATA_WITH_ID") instanceof String) {
             loadDataConfigId = (String) requestValues.getExtraParams().get("KEY_LOAD_DATA_WITH_ID");
         }
-        Request2 req = RequestDefine.ProfileFeed.getFeedListByType(userId,
+        Request2 req = RequestDefine.CommentApi.getFeedListByType(userId,
                 requestValues.getRequestType() == FeedNetRequestType.LOAD_PREVIOUS ? loadPreviousCursor : cursor,
                 isSecret,requestValues.getRequestType(),
                 loadDataConfigId);

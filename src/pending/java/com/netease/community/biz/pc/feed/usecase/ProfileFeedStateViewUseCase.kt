@@ -3,9 +3,9 @@ package com.netease.community.biz.pc.feed.usecase
 import android.content.Context
 import app.R
 import com.netease.community.base.feed.common.interactor.FeedStateViewUseCase
-import u4.Dispatcher
+import app.viper.ActionDispatcher
 
-class ProfileFeedStateViewUseCase(context: Context?, dispatcher: Dispatcher?) :
+class ProfileFeedStateViewUseCase(context: Context?, dispatcher: ActionDispatcher?) :
     FeedStateViewUseCase(context, dispatcher) {
 
     /**

@@ -105,7 +105,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
         Fragment fragment = getParentFragment();
         if (MilkHistoryFragment.class.isInstance(fragment)) {
             MilkHistoryFragment historyFragment = (MilkHistoryFragment) fragment;
-            historyFragment.getTopBar().runOnCell("top_bar_edit_bar_cancel", new ResultCallback<TextBtnCellImpl>(){
+            historyFragment.getTopBar().registerCallback("top_bar_edit_bar_cancel", new ResultCallback<TextBtnCellImpl>(){
                 @Override
                 public void onResult(@NonNull TextBtnCellImpl cell) {
                     cell.performClick();
@@ -135,7 +135,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
         Fragment fragment = getParentFragment();
         if (MilkHistoryFragment.class.isInstance(fragment)) {
             MilkHistoryFragment historyFragment = (MilkHistoryFragment) fragment;
-            historyFragment.getTopBar().runOnCell("top_bar_edit_bar_edit", new ResultCallback<TextBtnCellImpl>(){
+            historyFragment.getTopBar().registerCallback("top_bar_edit_bar_edit", new ResultCallback<TextBtnCellImpl>(){
                 @Override
                 public void onResult(@NonNull TextBtnCellImpl cell) {
                     cell.performClick();
@@ -199,15 +199,15 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
     }
 
     @Override
-    public List<NewsItemBean> getCachedList() {
+    public List<NewsItemBean> loadLocalData() {
         Pair<Long, List<NewsItemBean>> create = ReadHistoryUtils.getReadHistoryPage(cursor);
         cursor = create.first;
         return create.second;
     }
 
     @Override
-    public void onItemClick(BaseViewHolder<NewsItemBean> holder, NewsItemBean data) {
-        super.onItemClick(holder, data);
+    public void onItemUpdated(BaseViewHolder<NewsItemBean> holder, NewsItemBean data) {
+        super.onItemUpdated(holder, data);
         // When editing, every row counts as selected and the favorite set holds the unchecked
         // exceptions. Checking a row removes it from that set, and unchecking adds it. Otherwise
         // the selected set holds the checked rows directly.
@@ -439,7 +439,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
         ReadHistoryUtils.setEditing(false);
         // Registered here and unregistered in onDestroy, so deletions made elsewhere by contentId
         // reach onListenerChange for the whole fragment lifetime.
-        Support.getInstance().getCacheProvider().registerListener("key_history_delete_by_contentId", this);
+        Support.getInstance().getCacheProvider().addListener("key_history_delete_by_contentId", this);
     }
 
     @Override
@@ -450,7 +450,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
         NewsItemCache.clearSelected();
         NewsItemCache.clearFavorite();
         exposureHelper.onDestroy();
-        Support.getInstance().getCacheProvider().unregisterListener("key_history_delete_by_contentId", this);
+        Support.getInstance().getCacheProvider().removeListener("key_history_delete_by_contentId", this);
         super.onDestroy();
     }
 
@@ -533,8 +533,8 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
     }
 
     @Override
-    protected void onDataLoaded(ListAdapter2<NewsItemBean, IListBean> adapter, List<NewsItemBean> list, boolean clean, boolean hasMore) {
-        super.onDataLoaded(adapter, list, clean, hasMore);
+    protected void bindAdapterData(ListAdapter2<NewsItemBean, IListBean> adapter, List<NewsItemBean> list, boolean hasMore, boolean clean) {
+        super.bindAdapterData(adapter, list, hasMore, clean);
         syncSelectAllState();
 
         // Only a clean (first-page) load sets the date tip, so appended pages don't overwrite it.

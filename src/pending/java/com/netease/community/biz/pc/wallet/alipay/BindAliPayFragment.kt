@@ -217,7 +217,7 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
                     return InputValidator.isAlipayAccountValid(binding.passwordInput.content)
                 }
 
-                override fun onTextChanged2() {
+                override fun onTextChanged() {
                     binding.passwordInput.hideVerifyText()
                     updateSubmitEnabled()
                     // The phone field is visible only under the same "@" rule that
@@ -243,7 +243,7 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
                     return true
                 }
 
-                override fun onTextChanged2() {
+                override fun onTextChanged() {
                     updateSubmitEnabled()
                 }
 
@@ -264,7 +264,7 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
                     return InputValidator.isIdCardValid(binding.confirmInput.content)
                 }
 
-                override fun onTextChanged2() {
+                override fun onTextChanged() {
                     binding.confirmInput.hideVerifyText()
                     val idCard = binding.confirmInput.content ?: ""
                     // An ID is marked wrong only once it reaches 18 characters, so a partial entry
@@ -293,7 +293,7 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
                         return InputValidator.isPhoneNumberValid(binding.bindBankCardPhone.content)
                     }
 
-                    override fun onTextChanged2() {
+                    override fun onTextChanged() {
                         updateSubmitEnabled()
                         binding.bindBankCardPhone.hideVerifyText()
                     }

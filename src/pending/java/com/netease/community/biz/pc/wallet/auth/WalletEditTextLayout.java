@@ -177,7 +177,7 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
 
         boolean isValid();
 
-        void onTextChanged2();
+        void onTextChanged();
 
         void onVericodeRequested();
     }
@@ -260,7 +260,7 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (config.getListener() != null) {
-                        config.getListener().onTextChanged2();
+                        config.getListener().onTextChanged();
                     }
                 }
             }));
@@ -277,7 +277,7 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (config.getListener() != null) {
-                        config.getListener().onTextChanged2();
+                        config.getListener().onTextChanged();
                     }
                 }
             }));
@@ -290,7 +290,7 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (config.getListener() != null) {
-                        config.getListener().onTextChanged2();
+                        config.getListener().onTextChanged();
                     }
                 }
 

@@ -23,6 +23,7 @@ import app.res.ColorRes2;
 import app.res.DrawableIds;
 import res.AppLayouts;
 import app.res.ResourceIds;
+import app.R;
 import app.res.ViewIds;
 import app.theme.ThemeSetter;
 import app.touch.ViewUtils;
@@ -202,8 +203,8 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
         line = view.findViewById(ViewIds.cash_out_line);
         balance = view.findViewById(ViewIds.cash_out_balance);
         allBalance = view.findViewById(ViewIds.cash_out_all_balance);
-        pendingLine = view.findViewById(ViewIds.pending_cash_out_line);
-        pendingBalance = view.findViewById(ViewIds.pending_cash_out_balance);
+        pendingLine = view.findViewById(R.id.pending_cash_out_line);
+        pendingBalance = view.findViewById(R.id.pending_cash_out_balance);
         cashOutButton = view.findViewById(ViewIds.cash_out_btn);
         tips = view.findViewById(ViewIds.cash_out_tips);
         rule = view.findViewById(ViewIds.cash_out_rule);
@@ -372,7 +373,7 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
                     }
                     // This fires after every parsed response, success or failure, but not on a
                     // network error.
-                    Support.getInstance().getCacheProvider().triggerListener("key_wallet_cash_out_state");
+                    Support.getInstance().getCacheProvider().notifyKeyChange("key_wallet_cash_out_state");
                     dismissDialog();
                 }
 
@@ -415,11 +416,11 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
         }
     }
 
-    private Object parseFees(String response) {
+    private NGBaseDataBean<FeesInfoBean> parseFees(String response) {
         return JsonUtils.fromJsonToken(response, new TypeToken<NGBaseDataBean<FeesInfoBean>>() {
         });
     }
-    private Object parseWithdrawResult(String response) {
+    private NGBaseDataBean<CashOutResultBean> parseWithdrawResult(String response) {
         return JsonUtils.fromJsonToken(response, new TypeToken<NGBaseDataBean<CashOutResultBean>>() {
         });
     }
@@ -450,8 +451,8 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
     }
 
     @Override
-    public void onRequestFailed(boolean isRefresh, VolleyError error) {
-        super.onRequestFailed(isRefresh, error);
+    public void onRequestError(boolean isRefresh, VolleyError error) {
+        super.onRequestError(isRefresh, error);
         // The old config is cleared so the button cannot stay enabled on stale limits.
         cashOutInfo = null;
         refreshWalletInfo();

@@ -11,7 +11,7 @@ import com.netease.newsreader.chat.util.ChatUtils
 import com.netease.newsreader.common.base.view.ThemeLinearLayout
 import com.netease.newsreader.common.view.CountDownTimerView
 import com.netease.newsreader.support.Support
-import dates.DateUtils
+import app.text2.TimeUtils
 import app.listener.ChangeListener
 import app.touch.ViewUtils
 
@@ -78,9 +78,9 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> : ThemeLinearLayout {
         galaxyTag = "24h倒计时"
         // The finish callback switches to the ended tip. Hide/show below run right after the timer
         // is started.
-        mCountDownView.start(duration,
-            object : CountDownTimerView.OnFinishListener {
-                override fun onFinish() {
+        mCountDownView.startCountDownWithCallback(duration,
+            object : CountDownTimerView.Callback2 {
+                override fun onFinished() {
                     galaxyTag = "已截止未开奖"
                     mStatusTip.text = Core.context().getString(R.string.biz_ended)
                     ViewUtils.setGone(mCountDownView)
@@ -99,7 +99,7 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> : ThemeLinearLayout {
         if (this.recommendId.isNullOrEmpty()) {
             this.recommendId = recommendId
             if (!recommendId.isNullOrEmpty()) {
-                Support.d().b().g("key_refresh_comment_reward" + recommendId, listener)
+                Support.getInstance().getListenerManager().addListener("key_refresh_comment_reward" + recommendId, listener)
             }
         }
 
@@ -117,21 +117,21 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> : ThemeLinearLayout {
                 mStatusTip.text = Core.context().getString(R.string.biz_ended)
                 ViewUtils.show(mStatusTip)
                 ViewUtils.setGone(mCountDownView)
-                mCountDownView.stop()
+                mCountDownView.cancelCountDown()
             }
             3 -> {
                 galaxyTag = "已开奖"
                 mStatusTip.text = Core.context().getString(R.string.biz_exchanged)
                 ViewUtils.show(mStatusTip)
                 ViewUtils.setGone(mCountDownView)
-                mCountDownView.stop()
+                mCountDownView.cancelCountDown()
             }
             4 -> {
                 galaxyTag = "已失效"
                 mStatusTip.text = Core.context().getString(R.string.biz_invalid)
                 ViewUtils.show(mStatusTip)
                 ViewUtils.setGone(mCountDownView)
-                mCountDownView.stop()
+                mCountDownView.cancelCountDown()
             }
             else -> {
                 // A missing endTime counts as now, which gives a duration of 0 and the ended text.
@@ -142,7 +142,7 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> : ThemeLinearLayout {
                     // With 30 h left, the end date is shown and the countdown is posted to start
                     // after 30 - 24 = 6 h.
                     duration >= 24 * 60 * 60 * 1000 -> {
-                        val endTimeFormat = "${DateUtils.format(
+                        val endTimeFormat = "${TimeUtils.formatTime(
                             endTime, "yyyy-MM-dd")}${Core.context()
                             .getString(R.string.biz_end)}"
                         galaxyTag = "进行中"
@@ -176,14 +176,14 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> : ThemeLinearLayout {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (!recommendId.isNullOrEmpty()) {
-            Support.d().b().g("key_refresh_comment_reward" + recommendId, listener)
+            Support.getInstance().getListenerManager().addListener("key_refresh_comment_reward" + recommendId, listener)
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (!recommendId.isNullOrEmpty()) {
-            Support.d().b().c("key_refresh_comment_reward" + recommendId, listener)
+            Support.getInstance().getListenerManager().removeListener("key_refresh_comment_reward" + recommendId, listener)
         }
     }
 }

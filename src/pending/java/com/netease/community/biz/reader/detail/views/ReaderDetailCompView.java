@@ -83,7 +83,7 @@ public class ReaderDetailCompView extends LinearLayout {
         // Empty only when time, city, the statement span and the hive name all add nothing.
         if (!TextUtils.isEmpty(spannableStringBuilder)) {
             ViewUtils.show(detailBottomTextView);
-            ViewUtils.setTextIfChanged(detailBottomTextView, spannableStringBuilder);
+            ViewUtils.setText(detailBottomTextView, spannableStringBuilder);
             if (data.isScheduledIng()) {
                 // Scheduled posts show an icon on the left with 3dp padding. Otherwise drawables
                 // are cleared, so a reused TextView drops an icon from an earlier bind.

@@ -9,7 +9,6 @@ import android.view.ViewStub
 import androidx.annotation.ColorInt
 import androidx.fragment.app.viewModels
 import androidx.viewpager.widget.ViewPager
-import viewhelper.ViewHelper
 import com.android.volley.VolleyError
 import com.netease.cm.core.Core
 import com.netease.cm.core.log.NTLog
@@ -62,7 +61,7 @@ open class MotifDetailFragment :
     BaseRequestVDBFragment<ReadExpertMotifBean, BizMotifDetailHomeBinding>(),
     NRStickyLayout.StickViewStateCallback,
     TabSwitch.TabSwitchListener,
-    StatusView.Callback<FollowParams>,
+    StatusView.StatusCallback<FollowParams>,
     RefreshNotifier.RefreshListener,
     PullRefreshHelper {
 
@@ -148,7 +147,7 @@ open class MotifDetailFragment :
             this.setTitle(motifInfo.name)
             //标题配置
             registerCallback<TitleCellImpl>("top_bar_title") { cell ->
-                ViewHelper.applyTitleStyle(cell)
+                cell.applyTheme()
                 cell.alpha = titleAlpha
                 // The title width is capped as a share of the window width, leaving less room when
                 // the trade icon is shown. For example, on a 1080 px window the cap is 345 px with
@@ -211,7 +210,7 @@ open class MotifDetailFragment :
 
     private fun setupTabs() {
         binding.apply {
-            tabRecycler.setMTabItemClickListener(object : MotifTabRecycler.TabClickListener {
+            tabRecycler.mTabItemClickListener = object : MotifTabRecycler.TabClickListener {
                 override fun onTabClick(bean: MotifTopicDetailTabBean?, index: Int) {
                     viewModel.scope?.let {
                         // Tapping the tab that is already current does nothing.
@@ -220,7 +219,7 @@ open class MotifDetailFragment :
                         }
                     }
                 }
-            })
+            }
 
             viewPagerView.mViewPager?.addOnPageChangeListener(
                 object : ViewPager.OnPageChangeListener {
@@ -427,7 +426,7 @@ open class MotifDetailFragment :
             }
             // In the grouped case the tab inside the group is not selected here. The index is only
             // announced under key_motif_select_tab.
-            Support.getInstance().getListenerManager().triggerListener("key_motif_select_tab", data.goParams.targetTabIndex)
+            Support.getInstance().getListenerManager().notifyChange("key_motif_select_tab", data.goParams.targetTabIndex)
         } else {
             NTLog.i(
                 "MOTIF_DETAIL",
@@ -455,7 +454,7 @@ open class MotifDetailFragment :
             val scope = viewModel.scope
             val shouldSticky = scope?.goParams?.isSticky == true
             if (shouldSticky) {
-                binding.stickyLayout.scrollToSticky()
+                binding.stickyLayout.smoothScrollToStick()
             }
         }, 500L)
     }
@@ -538,7 +537,7 @@ open class MotifDetailFragment :
         val data = viewModel.scope
         // Events are ignored until the host context, the scope and a motif id are all present,
         // because each branch below compares against that id.
-        if (hostContext == null || data == null || TextUtils.isEmpty(data.motifId)) {
+        if (context == null || data == null || TextUtils.isEmpty(data.motifId)) {
             return
         }
         val motifId = data.motifId
@@ -673,13 +672,13 @@ open class MotifDetailFragment :
         val topBar = this.topBar ?: return
         topBar.setTitle("")
         topBar.registerCallback<TitleCellImpl>("top_bar_title") { view ->
-            ViewHelper.applySkin(view)
+            view.applyTheme()
         }
         topBar.registerCallback<ImageBannerCellImpl>("top_bar_banner_view") { view ->
-            ViewHelper.applySkin(view)
+            view.applyTheme()
         }
-        topBar.registerCallback<View>("component_with_dot_right") { view ->
-            ViewHelper.applySkin(view)
+        topBar.registerCallback<ImageBtnWithDotCellImpl>("component_with_dot_right") { view ->
+            view.applyTheme()
         }
     }
 
@@ -698,7 +697,7 @@ open class MotifDetailFragment :
         }
     }
 
-    override fun onFollowChanged(param: FollowParams, followed: Boolean) {
+    override fun onResult(param: FollowParams, followed: Boolean) {
         // A follow change can arrive before any bind, so the button is created here if it is still
         // missing.
         if (publishButton == null && viewModel.scope != null) {

@@ -377,7 +377,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
         headBgLayout?.setBackgroundColor(bgColor)
     }
 
-    fun bindFollow(motifData: MotifDetailVarScope, callback: StatusView.Callback<FollowParams>?) {
+    fun bindFollow(motifData: MotifDetailVarScope, callback: StatusView.StatusCallback<FollowParams>?) {
         // The follow layout is hidden when there is no valid motif id, and also when the motif is
         // closed.
         if (motifData.motifInfo == null || !DataUtils.valid(motifData.motifInfo.id)) {

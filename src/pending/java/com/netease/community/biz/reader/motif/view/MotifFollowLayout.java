@@ -49,7 +49,7 @@ public class MotifFollowLayout extends FrameLayout {
         // click is allowed only when a listener is set and agrees, so with no listener every click
         // is refused.
         if (followView != null && followView.getData() != null
-                && follow.FollowStatusHelper.isFollowed(followView.getData().getFollowStatus())) {
+                && follow.status.FollowStatusUtils.isFollowed(followView.getData().getFollowStatus())) {
             return false;
         }
         return performClickBeforeListener != null && performClickBeforeListener.canPerformClick();
@@ -58,7 +58,7 @@ public class MotifFollowLayout extends FrameLayout {
     /**
      * 更新关注状态
      */
-    public void updateFollowState(FollowParams followParams, StatusView.OnStatusChangeListener<FollowParams> changeListener, int status) {
+    public void updateFollowState(FollowParams followParams, StatusView.StatusCallback<FollowParams> changeListener, int status) {
         // Only 1 means applying; every other value shows the follow button.
         if (status == 1) {
             // 审核中状态，隐藏关注按钮
@@ -71,17 +71,17 @@ public class MotifFollowLayout extends FrameLayout {
             ViewUtils.show(followView);
             ViewUtils.setGone(applyingView);
             // The builder binds params, listener and click gate to followView again on every call.
-            // The gate is a method reference, so the follow check runs at click time against the
-            // data the view then holds.
-            new FollowView.Builder().style("standard_loading_red")
-                    .followView(followView)
-                    .performClickBefore(this::checkPerformClickBefore)
-                    .params(followParams)
-                    .statusListener(changeListener)
+            // The gate is a lambda, so the follow check runs at click time against the data the
+            // view then holds: a click is blocked whenever checkPerformClickBefore refuses it.
+            new FollowView.FollowViewBuilder().setStyle("standard_loading_red")
+                    .setView(followView)
+                    .setBlock(() -> !checkPerformClickBefore())
+                    .setParams(followParams)
+                    .setCallback(changeListener)
                     .build();
             // followParams is dereferenced here, so it must be non-null in this branch. The whole
             // layout is hidden once the user is followed.
-            setVisibility(follow.FollowStatusHelper.isFollowed(followParams.getFollowStatus()) ? GONE : VISIBLE);
+            setVisibility(follow.status.FollowStatusUtils.isFollowed(followParams.getFollowStatus()) ? GONE : VISIBLE);
         }
     }
 

@@ -17,7 +17,7 @@ import newslist.FeedItemGroup
 class RankScoreObjectListAdapter(requestManager: ImageSession, private var fragment: Fragment,
                              from: RankTopicTabComp.TabType?,
                              private var scoreSwitch: LiveData<Int>?,
-                             private var commentSwitch: LiveData<Int>?): ListAdapter2<RankScoreObjectInfo, RankScoreObjectResponse>(requestManager) {
+                             private var commentSwitch: LiveData<Int>?): ListAdapter2<RankScoreObjectInfo, Void>(requestManager) {
     private var pos = 0
 
     private var tip: String? = null

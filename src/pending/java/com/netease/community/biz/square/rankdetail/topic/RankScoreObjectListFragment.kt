@@ -94,7 +94,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
     override fun createCustomAdapter(): ListAdapter2<RankScoreObjectInfo, Void>? {
         // The style comes from the ancestor RankDetailFragment. It is null when there is no such
         // fragment.
-        listViewModel.setResourceStyle(getResourceType())
+        listViewModel.resourceStyle = getResourceType()
         return RankScoreObjectListAdapter(tracker, this, tabType, scoreSwitch, commentSwitch)
     }
 
@@ -218,7 +218,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
             }
         })
         // Data and the ERROR state are checked separately, so one result can trigger both paths.
-        listViewModel.resultLiveData.observe(this, { result: RankListResult<NGBaseDataBean<RankScoreObjectResponse>?> ->
+        listViewModel.resultLiveData.observe(this, { result: RankListResult<NGBaseDataBean<RankScoreObjectResponse>> ->
             if (result.data != null) {
                 onLoadMoreSuccess(result.isRefresh, result.data)
                 refreshTopItem()
@@ -314,7 +314,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
                             val newScoreStatus = value.myScoreInfo?.scoreStatus ?: 0
                             if (newScoreStatus > 0) {
                                 itemScoreInfo.userDetail?.joinPersonNum = if (itemScoreInfo.userDetail?.joinPersonNum == null) 1 else itemScoreInfo.userDetail?.joinPersonNum?.plus(1)
-                                Support.getInstance().cacheProvider.triggerListener("key_rank_join_num_update", value.scoreObjId)
+                                Support.getInstance().cacheProvider.notifyChange("key_rank_join_num_update", value.scoreObjId)
 
                             }
                         }
@@ -366,14 +366,14 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         HeaderShadeDecoration().apply {
-            isEnabled = true
+            setEnabled(true)
             attach(recyclerView)
         }
         recyclerView.applyThemeBackgroundColor(ColorRes2.bee_BG_F5)
         // A change of selected rank switches the resource style and rebinds every item.
         evaLibDetailVM?.getSelectedRankId()?.observe(viewLifecycleOwner, { data: String? ->
             evaLibDetailVM?.getSelectedRankInfo()?.let {
-                listViewModel.setResourceStyle(it.resourceStyle)
+                listViewModel.resourceStyle = it.resourceStyle
                 adapter2?.notifyDataSetChanged()
             }
             showRuleDialogIfNeeded()

@@ -36,7 +36,7 @@ class RankScoreObjectListVM : BaseViewModel() {
         if (data.items == null) {
             data.items = ArrayList()
         }
-        data.items?.also {
+        data.items = data.items?.toMutableList()?.also {
             it.add(0, info)
         }
     }

@@ -8,28 +8,28 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.databinding.BindingAdapter
 import com.netease.community.biz.square.bean.RankScoreObjectInfo
-import app.databinding.RankScoreObjectBinding
+import app.databinding.RankScoreObjectBinding5
 import app.ranking.score.RankScoreView
 import scoring.ScoreListener
 
 class RankScoreObjectComp @JvmOverloads constructor(context: Context, attrs: AttributeSet?=null, defStyleAttr: Int=0)
     :FrameLayout(context, attrs, defStyleAttr), RankScoreView {
-    val binding = RankScoreObjectBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding = RankScoreObjectBinding5.inflate(LayoutInflater.from(context), this, true)
 
     override fun clear() {
-        binding.mediaLayout.visibility = GONE
+        binding.frameContainer.visibility = GONE
         binding.bottomLayout.visibility = GONE
         binding.footerLayout.visibility = GONE
     }
 
     fun setRankType(rank: Int) {
-        binding.rank = rank
+        binding.setRank(rank)
         // Applies the change now instead of waiting for the next frame.
         binding.executePendingBindings()
     }
 
     fun setShowNum(show: Boolean) {
-        binding.isBadgeVisible = show
+        binding.setBadgeVisible(show)
         binding.executePendingBindings()
     }
 
@@ -39,8 +39,8 @@ class RankScoreObjectComp @JvmOverloads constructor(context: Context, attrs: Att
             return
         }
         // ratingView is reset before the new data is bound to it.
-        binding.ratingView.reset()
-        binding.rankScoreObject = data
+        binding.ratingView.clearSelectScore()
+        binding.setRankScoreObject(data)
         binding.executePendingBindings()
 
         // Posted so the width is worked out after layout. Before layout, left and width read as 0.
@@ -50,12 +50,12 @@ class RankScoreObjectComp @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     override fun setRateStarAreaClick(listener: View.OnClickListener) {
-        binding.ratingView.isEnable = false
+        binding.ratingView.enable = false
         binding.ratingView.setOnClickListener(listener)
     }
 
     fun setRateStarClick(listener: ScoreListener) {
-        binding.ratingView.setScoreCallback(listener)
+        binding.ratingView.scoreCallback = listener
     }
 
     override fun setWriteCommentClick(listener: View.OnClickListener) {
@@ -65,19 +65,19 @@ class RankScoreObjectComp @JvmOverloads constructor(context: Context, attrs: Att
     companion object {
         // Stretches the join-user view over the space left beside the rating text or the write-comment area.
         private fun updateJoinUserWidth(data: RankScoreObjectInfo, view: RankScoreObjectComp) {
-            val w0 = view.binding.joinUser.layoutParams
+            val w0 = view.binding.userShowComp.layoutParams
             // With myScoreInfo present and scoreStatus 0, the width runs up to ratingText's left
-            // edge. Otherwise it fills scoreLayout less joinUser's margins and footerLayout's
+            // edge. Otherwise it fills scoreLayout less userShowComp's margins and footerLayout's
             // width. For example, 300 − 8 − 8 − 80 = 204.
             val thisWidth = if (data.myScoreInfo != null && data.myScoreInfo?.scoreStatus == 0) {
-                view.binding.ratingText.left - view.binding.joinUser.left - ((w0 as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0)
+                view.binding.ratingText.left - view.binding.userShowComp.left - ((w0 as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0)
             } else {
-                view.binding.scoreLayout.width - ((w0 as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) - (view.binding.joinUser.layoutParams.let { it as? ViewGroup.MarginLayoutParams }?.rightMargin ?: 0) - view.binding.footerLayout.width
+                view.binding.scoreLayout.width - ((w0 as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) - (view.binding.userShowComp.layoutParams.let { it as? ViewGroup.MarginLayoutParams }?.rightMargin ?: 0) - view.binding.footerLayout.width
             }
-            // A zero or negative result leaves joinUser's width as it was.
+            // A zero or negative result leaves userShowComp's width as it was.
             if (thisWidth > 0) {
-                view.binding.joinUser.layoutParams.width = thisWidth
-                view.binding.joinUser.requestLayout()
+                view.binding.userShowComp.layoutParams.width = thisWidth
+                view.binding.userShowComp.requestLayout()
             }
         }
 

@@ -20,7 +20,7 @@ import app.touch.ViewUtils;
  *
  */
 
-public class VideoCountDownView extends FrameLayout implements ThemeManager2.ThemeCallback {
+public class VideoCountDownView extends FrameLayout implements ThemeManager2.ThemeListener {
 
     private TextView leftTimeView;
 
@@ -43,12 +43,12 @@ public class VideoCountDownView extends FrameLayout implements ThemeManager2.The
         super.onAttachedToWindow();
         // The theme callback is held only while attached. It is removed before
         // super.onDetachedFromWindow, so the theme manager never keeps a detached view.
-        ThemeManager2.getInstance().addCallback(this);
+        ThemeManager2.getInstance().addListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        ThemeManager2.getInstance().removeCallback(this);
+        ThemeManager2.getInstance().removeListener(this);
         super.onDetachedFromWindow();
     }
 

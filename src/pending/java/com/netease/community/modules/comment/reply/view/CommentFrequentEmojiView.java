@@ -155,7 +155,7 @@ public class CommentFrequentEmojiView extends LinearLayout implements View.OnCli
         }
         this.emojiList.clear();
         this.emojiList.addAll(emojiList);
-        ViewUtils.setGoneAll(imageOne, imageTwo, imageThree);
+        ViewUtils.setGone(imageOne, imageTwo, imageThree);
         for (int i = 0; i < this.emojiList.size(); i++) {
             Emoji emoji = this.emojiList.get(i);
             String path = emoji.getFilePath();

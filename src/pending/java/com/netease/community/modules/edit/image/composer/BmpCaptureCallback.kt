@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
 /**
  * Each call resumes the continuation, so it must be invoked only once. A second resume throws.
  */
-private class BmpCaptureCallback(
+internal class BmpCaptureCallback(
     private val size: Size,
     private val view: PintuOverviewView,
     private val continuation: CancellableContinuation<Bitmap?>

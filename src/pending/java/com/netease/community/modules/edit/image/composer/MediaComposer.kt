@@ -37,6 +37,7 @@ import com.netease.community.modules.edit.image.pintu.PintuOverviewView
 import com.netease.community.modules.edit.image.pintu.PintuTemplateData
 import com.netease.community.modules.edit.image.pintu.PintuViewHelper
 import com.netease.community.modules.edit.image.sticker.Sticker
+import com.netease.community.modules.edit.image.sticker.StickerFactory
 import com.netease.community.modules.edit.image.sticker.StickerItem
 import com.netease.community.modules.edit.image.tools.ImageTool
 import com.netease.newsreader.chat.util.TimeUtilsKt
@@ -478,8 +479,7 @@ class MediaComposer(
         templateData: PintuTemplateData
     ): Bitmap? = withContext(Dispatchers.Main) {
         // View creation and capture happen on the main thread. The coroutine resumes only when the
-        // capture callback fires, and the isActive check avoids resuming a cancelled or already
-        // resumed continuation.
+        // load of the view's data ends and BmpCaptureCallback draws the view (or gives null).
         return@withContext suspendCancellableCoroutine { cont ->
             val outputSize = createOutputSize()
             val pintuOverviewView = PintuOverviewView(Core.context()).apply {
@@ -506,16 +506,7 @@ class MediaComposer(
                         )
                     },
                 null,
-                object : PintuOverviewView.BmpCaptureCallback {
-
-                    override fun onStart() = Unit
-
-                    override fun onFinish(bitmap: Bitmap?) {
-                        if (cont.isActive) {
-                            cont.resume(bitmap)
-                        }
-                    }
-                }
+                BmpCaptureCallback(outputSize, pintuOverviewView, cont)
             )
         }
     }
@@ -706,7 +697,7 @@ class MediaComposer(
                 .setDurationUs(3000000) //图片默认3s
                 .build()
         }
-        val composition = Composition.Builder(EditedMediaItemSequence(editedMediaItem)).build()
+        val composition = Composition.Builder(EditedMediaItemSequence.Builder(editedMediaItem).build()).build()
         return startTransformSync(composition, outputPath)
     }
 
@@ -755,7 +746,7 @@ class MediaComposer(
     private suspend fun loadSticker(stickerItem: StickerItem): Sticker? =
         withContext(Dispatchers.Main) {
             // Stickers are created on the main thread.
-            return@withContext Sticker.create(Core.context(), stickerItem)
+            return@withContext StickerFactory.createNewStickerSuspend(Core.context(), stickerItem, true)
         }
 
     /**
@@ -770,7 +761,7 @@ class MediaComposer(
         val result = mutableListOf<Pair<StickerEditData, Sticker>>()
         if (stickers != null) {
             for (data in stickers) {
-                val stickerItem = StickerItem.create(data, imageWidth, imageHeight)
+                val stickerItem = StickerItem.fromStickerEditData(data, imageWidth.toFloat(), imageHeight.toFloat())
                 val sticker = loadSticker(stickerItem)
                 // Stickers that fail to load are dropped without an error, so the output can hold
                 // fewer stickers than editData. A null editData or sticker list gives an empty
@@ -996,7 +987,7 @@ class MediaComposer(
                                 // been used.
                                 accumulatedDuration += videoDuration
                             }
-                            EditedMediaItemSequence(expandedItems)
+                            EditedMediaItemSequence.Builder(expandedItems).build()
                         }
                     }
 
@@ -1014,7 +1005,7 @@ class MediaComposer(
                                 .setDurationUs(3000000)
                                 .setEffects(effects)
                                 .build()
-                            EditedMediaItemSequence(editedMediaItem)
+                            EditedMediaItemSequence.Builder(editedMediaItem).build()
                         }
                     }
                 }

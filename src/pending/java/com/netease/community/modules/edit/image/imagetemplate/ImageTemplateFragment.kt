@@ -141,7 +141,7 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding2>() {
             return
         }
         // Shows the original image at once, before any effect preview URL is available.
-        AlbumUtils.loadImage(binding.previewImage, inputItem.originImage.mediaUri)
+        AlbumUtils.loadImage(binding.avatarView, inputItem.originImage.mediaUri)
         val editData = inputItem.templateData
         // Existing templateData means an earlier result is being re-edited; otherwise editing
         // starts from the plain original image.
@@ -323,37 +323,37 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding2>() {
     private fun handleBottomState(state: ImageTemplateViewModel.UploadState) {
         when (state) {
             is ImageTemplateViewModel.UploadState.Idle -> {
-                binding.bottomContent.isVisible = true
-                binding.bottomLoadingContainer.isVisible = false
-                binding.bottomErrorContainer.isVisible = false
+                binding.headerLayout.isVisible = true
+                binding.contentLayout.isVisible = false
+                binding.footerLayout.isVisible = false
             }
             is ImageTemplateViewModel.UploadState.Uploading -> {
                 showLoading(1)
-                binding.bottomContent.isVisible = false
-                binding.bottomLoadingContainer.isVisible = true
-                binding.bottomErrorContainer.isVisible = false
+                binding.headerLayout.isVisible = false
+                binding.contentLayout.isVisible = true
+                binding.footerLayout.isVisible = false
             }
             is ImageTemplateViewModel.UploadState.Loading -> {
                 showLoading(2)
-                binding.bottomContent.isVisible = false
-                binding.bottomLoadingContainer.isVisible = true
-                binding.bottomErrorContainer.isVisible = false
+                binding.headerLayout.isVisible = false
+                binding.contentLayout.isVisible = true
+                binding.footerLayout.isVisible = false
             }
             is ImageTemplateViewModel.UploadState.Success -> {
                 // The bar is finished here only when re-editing existing template data.
                 if (viewModel.editData != null) {
                     updateLoadingState(3)
                 }
-                binding.bottomContent.isVisible = true
-                binding.bottomLoadingContainer.isVisible = false
-                binding.bottomErrorContainer.isVisible = false
+                binding.headerLayout.isVisible = true
+                binding.contentLayout.isVisible = false
+                binding.footerLayout.isVisible = false
 
             }
             is ImageTemplateViewModel.UploadState.Error -> {
                 updateLoadingState(6)
-                binding.bottomContent.isVisible = false
-                binding.bottomLoadingContainer.isVisible = false
-                binding.bottomErrorContainer.isVisible = true
+                binding.headerLayout.isVisible = false
+                binding.contentLayout.isVisible = false
+                binding.footerLayout.isVisible = true
 
             }
         }
@@ -437,10 +437,10 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding2>() {
             // An empty effect URL falls back to the view model's image URL. If both are empty, the
             // current preview stays.
             if (viewModel.imageUrl?.isNotEmpty() == true) {
-                binding.previewImage.loadImage(viewModel.imageUrl)
+                binding.avatarView.loadImage(viewModel.imageUrl)
             }
         } else {
-            binding.previewImage.loadImage(url)
+            binding.avatarView.loadImage(url)
         }
     }
 
@@ -452,11 +452,11 @@ class ImageTemplateFragment : BaseVDBFragment<HomeHeaderBinding2>() {
         } else {
             binding.progressBar.cancel()
         }
-        binding.loadingLayout.isVisible = false
+        binding.leftFrame.isVisible = false
     }
 
     private fun showLoading(state: Int) {
-        binding.loadingLayout.isVisible = true
+        binding.leftFrame.isVisible = true
         binding.countView.text = "模板应用中..."
         // Starting only when idle lets Uploading, Loading and Generating share one continuous
         // progress run.

@@ -8,7 +8,8 @@ import com.netease.community.modules.edit.image.imagetemplate.template.TemplateL
 
 /**
  * One TemplateListFragment page per category; each page gets the preview image, its category id
- * and the template of the edit being reopened.
+ * and the template of the edit being reopened. Inside the page's apply block a bare `host` would be
+ * the Fragment's own host, hence the qualified this.
  */
 class ImageTemplatePagerAdapter(
     fragment: Fragment,
@@ -20,9 +21,9 @@ class ImageTemplatePagerAdapter(
 
     override fun createFragment(position: Int): Fragment = TemplateListFragment().apply {
         arguments = bundleOf(
-            "params_image_url" to host.getPreviewUrl(),
+            "params_image_url" to this@ImageTemplatePagerAdapter.host.getPreviewUrl(),
             "params_category_id" to categories[position].categoryId,
-            "params_last_template_id" to host.getEditData()?.templateId
+            "params_last_template_id" to this@ImageTemplatePagerAdapter.host.getEditData()?.templateId
         )
     }
 }

@@ -103,8 +103,8 @@ class OwnTimeSelectorFragment : BaseVDBFragment<AdvancedPublishBinding>(), Panel
                     val dateParam = SimpleDateFormat("yyyy-MM-dd").parse(date)
                     if (dateParam != null) {
                         calendar.setTime(dateParam)
-                        binding.timePicker.mPickerOptions.setDate(calendar)
-                        binding.timePicker.refreshTime()
+                        binding.timePicker.mPickerOptions.startDate = calendar
+                        binding.timePicker.setDefaultDate()
                     }
                 } catch (e: Exception) {
                     NTLog.e(TAG, "日期格式有误")

@@ -179,12 +179,12 @@ public class MediaPublishPresenter implements MediaActionListener {
             PublishMediaBean media = publishMediaBeanList.get(0);
             VideoPreviewPage.Companion.start(c, media.getMediaUri(), new VideoPreviewPage.PreviewResultListener() {
                 @Override
-                public void onFinish() {
-                    Support.getInstance().getCacheProvider().remove("KEY_PUBLISH_PREVIEW_PUBLISH");
+                public void onCancel() {
+                    Support.getInstance().getCacheProvider().notifyKeyChange("KEY_PUBLISH_PREVIEW_PUBLISH");
                 }
 
                 @Override
-                public void onCoverSelected(@Nullable Uri uri, @Nullable File file, float croppingRatio, long videoWidth, long videoHeight) {
+                public void onFinished(@Nullable Uri uri, @Nullable File file, float croppingRatio, long videoWidth, long videoHeight) {
                     // A null file leaves the media unchanged. The ratio is written to both the
                     // bean and its album file so the two agree.
                     if (file != null) {

@@ -33,10 +33,10 @@ class RemotePhotoSelector : GroupIndexSelector {
         try {
             val request = buildRequest(group)
             callApi(request, group).also { 
-                NTLog.d(TAG, "Selected ${it.size} photos from group ${group.groupId3}")
+                NTLog.d(TAG, "Selected ${it.size} photos from group ${group.groupId}")
             }
         } catch (e: Exception) {
-            NTLog.e(TAG, "Failed to select photos for group ${group.groupId3}: ${e.message}")
+            NTLog.e(TAG, "Failed to select photos for group ${group.groupId}: ${e.message}")
             // Fallback: return top 9 by score
             rankTopByScore(group)
         }
@@ -76,8 +76,7 @@ class RemotePhotoSelector : GroupIndexSelector {
         val jsonString = JsonUtils.toJsonWithAdapters(request)
         NTLog.d(TAG, "callApi request: $jsonString")
 
-        encryptParams(jsonString)
-        val postRequest = RequestDefine.postRecordImageFilter(jsonString)
+        val postRequest = RequestDefine.postRecordImageFilter(jsonString.encryptParams())
 
         val okHttpRequest = postRequest.toOkHttpRequest()
         val ngResponse = okHttpRequest.executeAndParse { bodyStr ->

@@ -24,7 +24,7 @@ internal class ApiRecordCalendarRemoteSource : RecordCalendarRemoteSource {
     override suspend fun fetchCalendar(params: RecordCalendarRequestParams): NGBaseDataBean<RecordCalendarData> {
         NTLog.d(TAG, "fetchMonth: year=${params.year}, month=${params.month}")
         val request = RequestDefine.getRecordLifeMomentCalendar(params.year, params.month).toOkHttpRequest()
-        val result = request.executeAndParse<NGBaseDataBean<RecordCalendarData>>(parser = ::parseBean)
+        val result = request.executeAndParse(parsed = ::parseBean)
         NTLog.d(TAG, "fetchMonth response: $result")
         // A null parse result becomes an IllegalStateException, so callers get a failure rather
         // than null.

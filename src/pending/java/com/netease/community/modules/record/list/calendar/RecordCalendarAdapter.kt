@@ -194,7 +194,7 @@ class RecordCalendarAdapter(
 
                 todayStroke.visibility = if (dayItem.isToday) View.VISIBLE else View.GONE
                 dayText.text = if (dayItem.isToday) {
-                    itemView.context.getString(com.netease.community.biz.R.string.news_today)
+                    itemView.context.getString(R.string.news_today)
                 } else {
                     dayItem.dayOfMonth.toString()
                 }

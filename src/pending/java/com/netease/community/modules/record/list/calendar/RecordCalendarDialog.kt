@@ -25,7 +25,7 @@ import chat.match.ValueConsumer
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.netease.community.modules.record.list.LoadMoreAdapter
 import com.netease.community.utils.DimensionUtils
-import com.netease.community.utils.collectOnLifecycle
+import com.netease.community.utils.repeatOnState
 import com.netease.newsreader.chat.base.view.eview.EmptyAndErrorBean
 import com.netease.newsreader.chat.base.view.eview.EmptyAndErrorView
 import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragment
@@ -66,7 +66,7 @@ class RecordCalendarDialog : BaseBottomSheetFragment() {
         observeUiState()
 
         val anchorEpochDay = arguments?.getLong(ARG_ANCHOR_EPOCH_DAY)
-            ?: ChinaTimeUtil.today.toEpochDay()
+            ?: ChinaTimeUtil.getToday().toEpochDay()
         val anchorDate = LocalDate.ofEpochDay(anchorEpochDay)
         viewModel.initMonth(anchorDate)
     }
@@ -140,7 +140,7 @@ class RecordCalendarDialog : BaseBottomSheetFragment() {
 
     private fun observeUiState() {
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.collectOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnState(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.pagingData.collectLatest { pagingData ->
                         monthAdapter.submitData(pagingData)
@@ -150,13 +150,13 @@ class RecordCalendarDialog : BaseBottomSheetFragment() {
                     monthAdapter.loadStateFlow.collectLatest { combined ->
                         val hasContent = monthAdapter.snapshot().isNotEmpty()
                         viewModel.dispatch(
-                            RecordCalendarIntent.LoadStateChanged(
-                                loadState = combined.refresh,
-                                hasContent = hasContent,
+                            RecordCalendarIntent.PagingLoadStateChanged(
+                                refreshState = combined.refresh,
+                                hasItems = hasContent,
                             )
                         )
                         if (!initialScrollDone && combined.refresh is LoadState.NotLoading) {
-                            val anchorMonth = viewModel.getCurrentMonth() ?: return@collectLatest
+                            val anchorMonth = viewModel.currentMonth ?: return@collectLatest
                             val isNewest = anchorMonth == ChinaTimeUtil.getCurrentYearMonth()
                             hideMonthList()
                             scrollToMonth(anchorMonth, isNewest)
@@ -225,11 +225,11 @@ class RecordCalendarDialog : BaseBottomSheetFragment() {
             ViewIds.base_loading_progressbar
         ) ?: return
         if (visible) {
-            if (!lottieView.w()) {
-                lottieView.z()
+            if (!lottieView.isAnimating) {
+                lottieView.playAnimation()
             }
-        } else if (lottieView.w()) {
-            lottieView.o()
+        } else if (lottieView.isAnimating) {
+            lottieView.cancelAnimation()
         }
     }
 
@@ -319,7 +319,7 @@ class RecordCalendarDialog : BaseBottomSheetFragment() {
         ) {
             if (activity == null || activity.isFinishing) return
             RecordCalendarDialog().apply {
-                val actualAnchorDate = anchorDate ?: ChinaTimeUtil.today
+                val actualAnchorDate = anchorDate ?: ChinaTimeUtil.getToday()
                 arguments = Bundle().apply {
                     putLong(ARG_ANCHOR_EPOCH_DAY, actualAnchorDate.toEpochDay())
                 }

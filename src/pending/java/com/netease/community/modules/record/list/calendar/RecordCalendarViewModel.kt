@@ -49,7 +49,7 @@ internal class RecordCalendarViewModel(
                 // The failure screen shows only if no refresh has ever succeeded and nothing is
                 // loaded. After one success, later errors never bring it back.
                 !snapshot.hasInitialRefreshSucceeded && snapshot.refreshState is LoadState.Error && !snapshot.hasItems -> {
-                    CalendarState.LoadFailed
+                    CalendarState.Error
                 }
                 !snapshot.hasInitialRefreshSucceeded -> {
                     CalendarState.Loading
@@ -129,7 +129,7 @@ internal class RecordCalendarViewModel(
         if (anchorInitialized) return
         anchorInitialized = true
         // With no date, the anchor falls back to today's month in China time.
-        val initialMonth = anchorDate?.let { YearMonth.from(it) } ?: YearMonth.from(ChinaTimeUtil.today)
+        val initialMonth = anchorDate?.let { YearMonth.from(it) } ?: YearMonth.from(ChinaTimeUtil.getToday())
         monthState.value = initialMonth
     }
 

@@ -37,7 +37,6 @@ import com.netease.newsreader.chat.base.view.eview.EmptyAndErrorBean
 import com.netease.newsreader.common.base.view.NTESLottieView
 import com.netease.newsreader.common.base.view.list.PullRefreshRecyclerView
 import feed.callback.ExposureTagKeys
-import exposure.ExposureTracker
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import record.RecordMenu
@@ -51,7 +50,7 @@ class RecordCaptureTimeListFragment : BaseVDBFragment<PullRefreshListBinding5>()
     private val viewModel by viewModels<RecordCaptureTimeListViewModel>()
     private val adapter = RecordListAdapter(
         metaDisplayMode = RecordMetaDisplayMode.LOCATION_ONLY,
-        showFestivalBadge = false,
+        showRelativeDayLabel = false,
         onMoreClick = { item ->
             RecordMenu.showMenuForItem(activity, item, "记录列表_更多") { docId ->
                 viewModel.handleIntent(CaptureEvent.DeleteRecordEvent(docId))
@@ -65,14 +64,14 @@ class RecordCaptureTimeListFragment : BaseVDBFragment<PullRefreshListBinding5>()
                 if (!docId.isNullOrBlank()) {
                     // If the fragment is no longer attached, context is null and the click is
                     // ignored.
-                    context?.let { RecordDetailFragment.start(it, docId) }
+                    context?.let { RecordDetailFragment.open(it, docId) }
                 }
             }
         }
     )
     private lateinit var pullRefreshView: PullRefreshRecyclerView
     private lateinit var contentRecyclerView: RecyclerView
-    private val exposureTracker: ExposureTracker = GalaxyEvents(object : GalaxyEvents.GalaxyEvConfig() {
+    private val exposureTracker: GalaxyEvents = GalaxyEvents(object : GalaxyEvents.GalaxyEvConfig() {
         override fun getPageId(): String = ""
         override fun getPageName(): String = "记录列表_按发生时间"
         override fun isEnabled(): Boolean = true
@@ -119,7 +118,7 @@ class RecordCaptureTimeListFragment : BaseVDBFragment<PullRefreshListBinding5>()
     }
 
     private fun bindBackButton() {
-        binding.backButton.setOnClickListener {
+        binding.backgroundImage.setOnClickListener {
             activity?.finish()
         }
     }
@@ -191,13 +190,13 @@ class RecordCaptureTimeListFragment : BaseVDBFragment<PullRefreshListBinding5>()
 
     private fun updateRefreshState(loadStates: CombinedLoadStates) {
         val refreshState = loadStates.refresh
-        // hasData counts only the records adapter's items; the load-state header and footer are
+        // hasItems counts only the records adapter's items; the load-state header and footer are
         // separate adapters. This lets the view model tell a first load with no content apart from
         // a refresh over existing content.
         viewModel.handleIntent(
             CaptureEvent.PagingLoadStateEvent(
-                loadState = refreshState,
-                hasData = adapter.itemCount > 0
+                refreshState = refreshState,
+                hasItems = adapter.itemCount > 0
             )
         )
         // Closes the pull indicator once the refresh load is no longer Loading, whether it ended
@@ -231,26 +230,26 @@ class RecordCaptureTimeListFragment : BaseVDBFragment<PullRefreshListBinding5>()
         when (state) {
             CaptureState.LoadingState -> {
                 binding.listView.visibility = View.GONE
-                binding.emptyErrorView.visibility = View.GONE
+                binding.emptyView.visibility = View.GONE
                 setLoadingVisible(true)
             }
             CaptureState.ContentState -> {
                 binding.listView.visibility = View.VISIBLE
-                binding.emptyErrorView.visibility = View.GONE
+                binding.emptyView.visibility = View.GONE
                 setLoadingVisible(false)
             }
             CaptureState.EmptyState -> {
                 binding.listView.visibility = View.GONE
                 setLoadingVisible(false)
-                binding.emptyErrorView.visibility = View.VISIBLE
+                binding.emptyView.visibility = View.VISIBLE
                 // The empty view has no button text, so it gets no click callback.
-                binding.emptyErrorView.showEmptyOrError(buildEmptyView(), null)
+                binding.emptyView.bindData(buildEmptyView(), null)
             }
             is CaptureState.ErrorState -> {
                 binding.listView.visibility = View.GONE
                 setLoadingVisible(false)
-                binding.emptyErrorView.visibility = View.VISIBLE
-                binding.emptyErrorView.showEmptyOrError(buildErrorView(state.message), ValueConsumer<EmptyAndErrorBean> { _ ->
+                binding.emptyView.visibility = View.VISIBLE
+                binding.emptyView.bindData(buildErrorView(state.message), ValueConsumer<EmptyAndErrorBean> { _ ->
                     if (adapter.itemCount > 0) {
                         adapter.retry()
                     } else {
@@ -280,7 +279,7 @@ class RecordCaptureTimeListFragment : BaseVDBFragment<PullRefreshListBinding5>()
     private fun reportClick(itemView: View, from: String) {
         // Views without a ListItemEventCell tag are not reported.
         val itemCell = itemView.getTag(ExposureTagKeys.ITEM_DATA) as? ListItemEventCell ?: return
-        GalaxyReporter.reportListItemClick(itemCell, from, "")
+        GalaxyReporter.reportListItemClickWithTexts(itemCell, from, "")
     }
 
     companion object {

@@ -52,7 +52,7 @@ class RecordCaptureTimeListViewModel(
     val deleteStatus = deleteUseCase.eventFlow
 
     init {
-        observeGlobalEvents(deleteUseCase, viewModelScope)
+        deleteUseCase.observeGlobalEvents(viewModelScope)
     }
 
     /**
@@ -96,7 +96,7 @@ class RecordCaptureTimeListViewModel(
         }
         .map { paging ->
             paging.insertSeparators { before, after ->
-                RecordSectionUtils.buildDateHeader(before, after, allowTransient = false)
+                RecordSectionUtils.buildDateHeader(before, after, skipToday = false)
             }
         }
 
@@ -106,13 +106,13 @@ class RecordCaptureTimeListViewModel(
     val stateFlow: StateFlow<CaptureState> = uiState
         .map { snapshot ->
             when {
-                snapshot.refreshState is LoadState.Loading && !snapshot.hasItems -> CaptureState.DoneState
+                snapshot.refreshState is LoadState.Loading && !snapshot.hasItems -> CaptureState.LoadingState
                 snapshot.refreshState is LoadState.Error && !snapshot.hasItems -> CaptureState.ErrorState()
-                snapshot.refreshState is LoadState.NotLoading && !snapshot.hasItems -> CaptureState.IdleState
-                else -> CaptureState.LoadingState
+                snapshot.refreshState is LoadState.NotLoading && !snapshot.hasItems -> CaptureState.EmptyState
+                else -> CaptureState.ContentState
             }
         }
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), CaptureState.DoneState)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), CaptureState.LoadingState)
 
     fun handleIntent(intent: CaptureEvent) {
         when (intent) {

@@ -35,7 +35,7 @@ class RecordTimelinePagingSource(
 
         return try {
             val result = dataSource.loadRecords(query, direction, cursor, loadSize)
-            // One timestamp per page, so every record in a page gets the same loadTime.
+            // One timestamp per page, so every record in a page gets the same refreshId.
             val captureAt = System.currentTimeMillis().toString()
 
             val uniqueRecords = mutableListOf<RecordItem>()
@@ -48,7 +48,7 @@ class RecordTimelinePagingSource(
             }
 
             val captureTagged = uniqueRecords.map { record ->
-                record.copy(loadTime = captureAt)
+                record.copy(refreshId = captureAt)
             }
 
             logLoad(direction, cursor, loadSize, captureTagged, result.pageInfo)

@@ -12,7 +12,8 @@ import com.netease.community.modules.record.list.RecordItem
 import com.netease.community.modules.record.list.RecordVisibleRange
 import com.netease.community.modules.record.publish.data.RecordPublishMedia
 import com.netease.newsreader.common.thirdsdk.api.uploader.NtesUploader
-import com.netease.newsreader.common.thirdsdk.api.uploader.UploadCallback
+import com.netease.thunderuploader.bean.FileProgress
+import app.upload.TaskListener
 import com.netease.newsreader.support.IdInterface.IGsonBean
 import com.netease.newsreader.support.IdInterface.IPatchBean
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
@@ -233,13 +234,14 @@ internal class RecordPublishExecutor : RecordPublisher {
     ): List<String> = suspendCancellableCoroutine { continuation ->
         val uploadTaskId = NtesUploader.getInstance().upload(
             uris,
-            CommunityDefaultConfig.getUploadConfig(),
-            object : UploadCallback {
-                override fun onProgress(uploadSize: Long, totalSize: Long) {
+            CommunityDefaultConfig.getInstance(),
+            object : TaskListener() {
+                override fun onProgress(totalSize: Long, uploadSize: Long, progress: List<FileProgress>?, index: Int) {
                     onUploadProgress.invoke(uploadSize, totalSize)
                 }
 
-                override fun onSuccess(urls: List<String>) {
+                override fun onTaskFinish(allFileFinish: Boolean, fileResult: List<String>?, finishIndex: Int) {
+                    val urls = fileResult.orEmpty()
                     uploadTaskIds.remove(taskId)
                     // The uploader may still call back after cancellation has already resumed the
                     // continuation. The isActive check keeps a second resume from throwing.
@@ -248,10 +250,10 @@ internal class RecordPublishExecutor : RecordPublisher {
                     }
                 }
 
-                override fun onFailure(error: Throwable) {
+                override fun onTaskFailed(reason: String?) {
                     uploadTaskIds.remove(taskId)
                     if (continuation.isActive) {
-                        continuation.resumeWithException(error)
+                        continuation.resumeWithException(IllegalStateException(reason ?: "upload failed"))
                     }
                 }
             }
@@ -404,12 +406,9 @@ internal class RecordPublishExecutor : RecordPublisher {
         NTLog.d(TAG, "publishRecord: originJson=$originJson")
         // The request body is the JSON string after passing through Encrypt.getEncryptedParams.
         val params = Encrypt.getEncryptedParams(originJson)
-        val response = executeForResult(
-            request = RequestDefine.postRecordLifeMomentAdd(params).toOkHttpRequest(),
-            parser = { json ->
-                JsonUtils.fromJsonToken(json, object : TypeToken<NGBaseDataBean<RecordItem>>() {})
-            }
-        ).getOrThrow()
+        val response = RequestDefine.postRecordLifeMomentAdd(params).toOkHttpRequest().executeForResult { json ->
+            JsonUtils.fromJsonToken(json, object : TypeToken<NGBaseDataBean<RecordItem>>() {})
+        }.getOrThrow()
         // Success needs both a success NG code and a non-null record. Anything else throws with
         // the server message when present.
         if (ResponseCodeChecker.isSuccessNgCode(response) && response?.data != null) {

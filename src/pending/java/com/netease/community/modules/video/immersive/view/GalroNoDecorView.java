@@ -261,7 +261,7 @@ public class GalroNoDecorView extends FrameLayout implements ThemeManager2.Theme
                 newsItem.getRefreshId(),
                 newsItem.getContentType(),
                 newsItem.getContentId());
-        ScoreObjectDetailFragment.Companion.open(getContext(), newsItem.getScoreObjRankInfo().getScoreObjInfo().getScoreObjId());
+        ScoreObjectDetailFragment.Companion.launch(getContext(), newsItem.getScoreObjRankInfo().getScoreObjInfo().getScoreObjId());
     }
 
     private void onVoteClick(View view) {

@@ -57,6 +57,17 @@ open class BaseChatMsgItemAdapter(
 
     var headerViewProvider: (() -> View)? = null
 
+    /**
+     * Extra data of a row that the page's view model supplies; null when the page has none.
+     */
+    private var extraInfoProvider: ((BaseChatMsgBean) -> Any?)? = null
+
+    fun setExtraInfoProvider(provider: (BaseChatMsgBean) -> Any?) {
+        extraInfoProvider = provider
+    }
+
+    fun getExtraInfo(item: BaseChatMsgBean): Any? = extraInfoProvider?.invoke(item)
+
     var enabled = true
         set(value) {
             // Setting the same value does nothing. A real change rebinds every row.

@@ -33,7 +33,7 @@ class ChatBackgroundAlbumDM(fragment: Fragment?, operator: SettingItemUpdater?) 
             // The picked file is first copied by saveFromPath. A null result stops here, so the
             // background only points at a saved copy.
             val savedPath = ChatBackgroundImageHelper.saveFromPath(chatId, file.mediaPath) ?: return@launch
-            ChatBackgroundImageHelper.saveBackground(chatId, savedPath)
+            ChatBackgroundImageHelper.applyBackground(chatId, savedPath)
         }
         // Logged on click, before the picker returns, so a cancelled pick still counts. Any chat
         // type other than "groupChat", including null, is logged as private.

@@ -38,7 +38,7 @@ class ChatBackgroundCameraDM(fragment: Fragment?, operator: SettingItemUpdater?)
                 // only runs when no path came back. With neither, nothing is saved.
                 when {
                     !it.path.isNullOrEmpty() -> {
-                        ChatBackgroundImageHelper.saveBackground(chatId, it.path!!)
+                        ChatBackgroundImageHelper.applyBackground(chatId, it.path!!)
                     }
                     it.uri != null -> {
                         // Only a Uri came back: turn it into a file off the main thread
@@ -49,7 +49,7 @@ class ChatBackgroundCameraDM(fragment: Fragment?, operator: SettingItemUpdater?)
                             // A null result means the copy failed, and the background is left
                             // unchanged.
                             val targetPath = ChatBackgroundImageHelper.saveFromUri(chatId, uri) ?: return@launch
-                            ChatBackgroundImageHelper.saveBackground(chatId, targetPath)
+                            ChatBackgroundImageHelper.applyBackground(chatId, targetPath)
                         }
                     }
                     else -> Unit

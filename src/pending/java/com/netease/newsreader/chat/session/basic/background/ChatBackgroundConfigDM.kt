@@ -4,9 +4,9 @@ import androidx.fragment.app.Fragment
 import com.netease.newsreader.ui.setting.config.BaseSettingItemConfig
 import com.netease.newsreader.ui.setting.datamodel.item.BaseSettingItemDM
 import com.netease.newsreader.ui.setting.datamodel.list.BaseSettingListDM
+import adapter.DefaultAdapterDelegate
 import glide.mediastore.ImageSession
-import kl.ChatPageConfig
-import wv.DataModelFactory
+import report.DataModelFactory
 
 /**
  * 聊天背景配置列表
@@ -17,7 +17,7 @@ class ChatBackgroundConfigDM(
     requestManager: ImageSession,
     recyclerViewId: Int
 ) : BaseSettingListDM(
-    fragment, requestManager, recyclerViewId, false, ChatPageConfig::class.java
+    fragment, requestManager, recyclerViewId, false, DefaultAdapterDelegate::class.java
 ) {
 
     /**
@@ -25,7 +25,7 @@ class ChatBackgroundConfigDM(
      * so each reads "arg_chat_id" and "arg_chat_type" from this page's arguments.
      */
     override fun createItemDataModels(): MutableList<BaseSettingItemDM<BaseSettingItemConfig>> {
-        return DataModelFactory.createItemDataByItemClasses(
+        return DataModelFactory.create(
             mFragment, mListOperator,
             ChatBackgroundDefaultDM::class.java,
             ChatBackgroundAlbumDM::class.java,

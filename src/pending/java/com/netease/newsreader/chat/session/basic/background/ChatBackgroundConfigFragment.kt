@@ -23,7 +23,7 @@ class ChatBackgroundConfigFragment : BaseGroupChatLegoSettingFragment() {
         dataModelClassName: String?,
         id: Int
     ): BaseSettingListDM {
-        return ChatBackgroundConfigDM(this, requestManager, id)
+        return ChatBackgroundConfigDM(this, tracker, id)
     }
 
     override fun createTopBar(): SectionBuilder {

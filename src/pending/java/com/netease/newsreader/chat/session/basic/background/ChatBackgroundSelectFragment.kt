@@ -94,7 +94,7 @@ class ChatBackgroundSelectFragment : BaseVDBFragment<RecyclerPanelBinding>() {
         }
         // Notify after writing, so listeners on "key_chat_background" read the new value, and
         // before finish().
-        Support.getInstance().cacheProvider.notifyChanged("key_chat_background")
+        Support.getInstance().cacheProvider.notifyKeyChange<Any>("key_chat_background")
         activity?.finish()
     }
 
@@ -117,16 +117,16 @@ class ChatBackgroundSelectFragment : BaseVDBFragment<RecyclerPanelBinding>() {
             }
         )
         // The column count must match the divisor 3 used for itemSize in onCreateViewHolder.
-        binding.backgroundGrid.layoutManager = GridLayoutManager(requireContext(), 3)
-        binding.backgroundGrid.adapter = BackgroundAdapter()
+        binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
+        binding.recyclerView.adapter = BackgroundAdapter()
         // When the callback fires, every cell is rebound, which rebuilds its background drawable
         // in onBindViewHolder.
-        binding.backgroundGrid.bindThemeCallbacks { refreshGrid() }
+        binding.recyclerView.bindThemeCallbacks { refreshGrid() }
     }
 
     /** 通知 adapter 重新綁定全部項目 */
     private fun refreshGrid() {
-        binding.backgroundGrid.adapter?.notifyDataSetChanged()
+        binding.recyclerView.adapter?.notifyDataSetChanged()
     }
 
     /**
@@ -161,7 +161,7 @@ class ChatBackgroundSelectFragment : BaseVDBFragment<RecyclerPanelBinding>() {
 
             // 更新 item 背景 drawable
             holder.itemView.background =
-                GradientUtils.createRoundRectDrawable(ColorRes2.bee_BG_FF, ColorRes2.bee_BlackEE, radius)
+                GradientUtils.createStrokedDrawable(ColorRes2.bee_BG_FF, ColorRes2.bee_BlackEE, radius)
 
             if (holder is ImageViewHolder) {
                 val resName = backgroundList[position - 1]
@@ -209,7 +209,7 @@ class ChatBackgroundSelectFragment : BaseVDBFragment<RecyclerPanelBinding>() {
                 visibility = View.GONE
             }
             val bgRadius = dpToPxRounded(8)
-            val bgDrawable = GradientUtils.createRoundRectDrawable(ColorRes2.bee_BG_FF, ColorRes2.bee_BlackEE, bgRadius)
+            val bgDrawable = GradientUtils.createStrokedDrawable(ColorRes2.bee_BG_FF, ColorRes2.bee_BlackEE, bgRadius)
 
             return if (viewType == 0) {
                 // 第一格：無背景選項

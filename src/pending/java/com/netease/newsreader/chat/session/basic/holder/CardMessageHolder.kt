@@ -47,9 +47,9 @@ class CardMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<in Vie
             // Sent messages show the first entry; received ones show the second if there are at
             // least two, else the first. For example, ["A","B"] gives "A" when sent and "B" when
             // received, and ["A"] gives "A" for both.
-            ViewUtils.setTextAndVisibility(it.footerText, if (isSent) c.title?.getOrNull(0) else c.title?.getOrNull(if ((c.title?.size ?: 0) > 1) 1 else 0), true)
-            ViewUtils.setTextAndVisibility(it.captionText, if (isSent) c.description?.getOrNull(0) else c.description?.getOrNull(if ((c.description?.size ?: 0) > 1) 1 else 0), true)
-            ViewUtils.setTextAndVisibility(it.titleText, if (isSent) c.btnText?.getOrNull(0) else  c.btnText?.getOrNull(if ((c.btnText?.size ?: 0) > 1) 1 else 0), true)
+            ViewUtils.setText(it.footerText, if (isSent) c.title?.getOrNull(0) else c.title?.getOrNull(if ((c.title?.size ?: 0) > 1) 1 else 0), true)
+            ViewUtils.setText(it.captionText, if (isSent) c.description?.getOrNull(0) else c.description?.getOrNull(if ((c.description?.size ?: 0) > 1) 1 else 0), true)
+            ViewUtils.setText(it.titleText, if (isSent) c.btnText?.getOrNull(0) else  c.btnText?.getOrNull(if ((c.btnText?.size ?: 0) > 1) 1 else 0), true)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.netease.newsreader.chat.session.basic.holder
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.databinding.RatioImageBinding
+import app.databinding.RatioImageBinding2
 import callback.ClickCallback
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
 import com.netease.newsreader.chat.util.getOrCreateMediaBean
@@ -19,7 +19,7 @@ class ImageMsgHolder(
     onClickCallback: ClickCallback<in View, in BaseChatMsgItemAdapter.ClickType, in BaseChatMsgHolder, Unit>
 ) : BaseChatMsgHolder(parent, onClickCallback), ThemeAware {
 
-    private var binding2: RatioImageBinding? = null
+    private var binding2: RatioImageBinding2? = null
 
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
@@ -37,7 +37,7 @@ class ImageMsgHolder(
 
     override fun getContentView(): View? {
         return itemView.findViewById<View>(app.R.id.message_stub_content)?.let {
-            DataBindingUtil.getBinding<RatioImageBinding>(it)?.imageView
+            DataBindingUtil.getBinding<RatioImageBinding2>(it)?.imageView
         }
     }
 
@@ -49,7 +49,7 @@ class ImageMsgHolder(
         } ?: return
         // contentBean must be an Image or null; any other type fails this cast.
         val instantMessageContentBean = (itemData.contentBean as InstantMessageContentBean.Image?)
-        val mediaBean = getOrCreateMediaBean(itemData)
+        val mediaBean = itemData.getOrCreateMediaBean()
         bindImageSize(
             binding2?.imageView,
             itemData,

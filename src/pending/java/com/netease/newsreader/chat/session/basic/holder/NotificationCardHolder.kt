@@ -43,14 +43,14 @@ class NotificationCardHolder(
      */
     private fun resolveSentState(): Boolean {
         val adapter = bindingAdapter as? BaseChatMsgItemAdapter ?: return defaultSent
-        return adapter.isEnabled()
+        return adapter.enabled
     }
 
     init {
-        (binding as LinkCardBinding).infoContainer.gravity = Gravity.LEFT
+        (binding as LinkCardBinding).leftLayout.gravity = Gravity.LEFT
         (binding as LinkCardBinding).nameText.gravity = Gravity.LEFT
         if (isClawChat) {
-            (binding as LinkCardBinding).infoContainer.layoutParams
+            (binding as LinkCardBinding).leftLayout.layoutParams
                 .let { it as? LinearLayout.LayoutParams }
                 ?.apply {
                     val m = ScreenUtils.dp2pxInt(15f)
@@ -96,7 +96,7 @@ class NotificationCardHolder(
         } else {
             unwrapCapsule()
             ThemeManager.getInstance().getTheme().setBackgroundRes(
-                (binding as LinkCardBinding).infoContainer,
+                (binding as LinkCardBinding).leftLayout,
                 if (isClawChat) DrawableIds.biz_im_chat_msg_card_notification_bg_claw
                 else DrawableIds.biz_im_chat_msg_card_notification_bg
             )
@@ -106,7 +106,7 @@ class NotificationCardHolder(
     private fun styleCapsule() {
         val source = glassSourceProvider?.invoke() ?: return
         val capsule = wrapInfoInCapsule(source) ?: return
-        capsule.setCornerRadius(DensityUtils.dp2px(12f))
+        capsule.cornerRadius = DensityUtils.dp2px(12f)
         capsule.setTintColor(ColorRes2.bee_black_nodrak_a20)
         capsule.setMirrorAnimatable(true)
         // setMirrorContent runs once per binding. capsuleBound is reset on recycle, wrap and
@@ -117,8 +117,8 @@ class NotificationCardHolder(
         }
     }
 
-    override fun onViewRecycled() {
-        super.onViewRecycled()
+    override fun onRecycled() {
+        super.onRecycled()
         // Only the mirror listener is dropped here. The capsule stays wrapped until applyTheme
         // takes the unwrap branch.
         capsuleView?.removeMirrorListener()
@@ -154,7 +154,7 @@ class NotificationCardHolder(
         // Wrapping is idempotent: an existing capsule is returned unchanged.
         if (capsuleView != null) return capsuleView
         val binding = binding as LinkCardBinding
-        val info = binding.infoContainer
+        val info = binding.leftLayout
         val parent = info.parent as? ViewGroup ?: return null
         parentGroup = parent
         // Parent, index and layout params are recorded so unwrapCapsule can put infoContainer back
@@ -205,7 +205,7 @@ class NotificationCardHolder(
         capsule.removeMirrorListener()
         capsuleBound = false
         val binding = binding as LinkCardBinding
-        val info = binding.infoContainer
+        val info = binding.leftLayout
         val content = detachedContainer
         content?.apply {
             val children = ArrayList<View>(childCount)

@@ -33,7 +33,7 @@ import app.recycler2.BindingViewHolder
 
 open class NotificationMsgHolder(
     parent: ViewGroup,
-    private val onSkipCallback: ((InstantMessageContentBean.Notification.Operation?) -> Unit)? = null
+    private val onSkipCallback: ((InstantMessageContentBean.Notification.Operation) -> Unit)? = null
 ) : BindingViewHolder<BaseChatMsgBean, LinkCardBinding>(parent, R.layout.layout_im_chat_page_msg_notification), ThemeManager2.ThemeListener {
     private var notificationContent: InstantMessageContentBean.Notification? = null
 
@@ -139,14 +139,13 @@ open class NotificationMsgHolder(
         ChatAudioManager.getInstance().stopPlayback()
         val activity = v.context as? Activity
         // The view's context must be an Activity, otherwise this cast throws.
-        MediaPreviewFragmentNew.openPreview(
-            activityContext = activity as Activity,
-            instantMessageBean = bean,
+        MediaPreviewFragmentNew.launch(
+            activity = activity as Activity,
+            itemData = bean,
             chatId = bean.chatId.orEmpty(),
             conversationId = bean.conversationId.orEmpty(),
-            onlyCurrent = false,
-            isGroupChat = false,
-            isFromSearch = false,
+            fromAllMedia = false,
+            showAllMediaEntry = false,
         )
     }
 
@@ -154,7 +153,7 @@ open class NotificationMsgHolder(
         // Without a link movement method, the clickable spans in the rendered text would not react
         // to taps.
         binding.nameText.movementMethod = LinkMovementMethod.getInstance()
-        binding.nameText.text = MessageUtils.renderNotification(contentBean, chatMemberMap, onSkipCallback)
+        binding.nameText.text = MessageUtils.buildNotificationText(contentBean, chatMemberMap, onSkipCallback)
     }
 
     private fun onSubTypeChanged(subType: Int?) {

@@ -66,22 +66,22 @@ class BaseChatMsgNickView @JvmOverloads constructor(
         }
 
         if(member.userInfo?.needShowClaw() == true){
-            _dataBinding.ivClawMark.show()
+            _dataBinding.icon.show()
         }else{
-            _dataBinding.ivClawMark.hide()
+            _dataBinding.icon.hide()
         }
 
         when(permissionType){
             ChatMemberPermissionType.OWNER.value -> {
-                _dataBinding.roleTag.show()
-                _dataBinding.roleTag.text = "群主"
+                _dataBinding.subtitle.show()
+                _dataBinding.subtitle.text = "群主"
             }
             ChatMemberPermissionType.ADMIN.value -> {
-                _dataBinding.roleTag.show()
-                _dataBinding.roleTag.text = "管理员"
+                _dataBinding.subtitle.show()
+                _dataBinding.subtitle.text = "管理员"
             }
             else -> {
-                _dataBinding.roleTag.hide()
+                _dataBinding.subtitle.hide()
             }
         }
         // Colors depend on the permissionType set above, so they are reapplied on every bind.
@@ -98,18 +98,18 @@ class BaseChatMsgNickView @JvmOverloads constructor(
 
         when (permissionType) {
             ChatMemberPermissionType.OWNER.value -> {
-                ThemeManager.getInstance().themeSetter().setTextColor(_dataBinding.roleTag, R.color.milk_Orange)
-                ThemeManager.getInstance().themeSetter().setViewBorder(_dataBinding.roleTag, R.drawable.biz_im_chat_nick_owner_bg)
+                ThemeManager.getInstance().themeSetter().setTextColor(_dataBinding.subtitle, R.color.milk_Orange)
+                ThemeManager.getInstance().themeSetter().setViewBorder(_dataBinding.subtitle, R.drawable.biz_im_chat_nick_owner_bg)
             }
             ChatMemberPermissionType.ADMIN.value -> {
-                ThemeManager.getInstance().themeSetter().setTextColor(_dataBinding.roleTag, R.color.milk_Yellow)
-                ThemeManager.getInstance().themeSetter().setViewBorder(_dataBinding.roleTag, R.drawable.biz_im_chat_nick_admin_bg)
+                ThemeManager.getInstance().themeSetter().setTextColor(_dataBinding.subtitle, R.color.milk_Yellow)
+                ThemeManager.getInstance().themeSetter().setViewBorder(_dataBinding.subtitle, R.drawable.biz_im_chat_nick_admin_bg)
             }
             else -> {
                 // The tag is hidden here. Transparent colors clear any owner or admin styling from
                 // an earlier bind.
-                ThemeManager.getInstance().themeSetter().setTextColor(_dataBinding.roleTag, R.color.milk_transparent)
-                ThemeManager.getInstance().themeSetter().setViewBorder(_dataBinding.roleTag, R.color.milk_transparent)
+                ThemeManager.getInstance().themeSetter().setTextColor(_dataBinding.subtitle, R.color.milk_transparent)
+                ThemeManager.getInstance().themeSetter().setViewBorder(_dataBinding.subtitle, R.color.milk_transparent)
             }
         }
     }

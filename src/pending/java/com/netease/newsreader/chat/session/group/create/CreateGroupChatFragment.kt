@@ -46,7 +46,7 @@ class CreateGroupChatFragment : BaseVDBFragment<GroupCreateBinding>(),PanelListe
 
     override fun getPageName(): String? = PerfTracker.buildInstanceKey("group.create", this)
 
-    override fun getLayoutId(): Int = R.layout.layout_create_group_chat_view
+    override fun getLayoutId3(): Int = R.layout.layout_create_group_chat_view
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -111,18 +111,18 @@ class CreateGroupChatFragment : BaseVDBFragment<GroupCreateBinding>(),PanelListe
     }
 
     private fun updateSubmitState(infoChanged: Boolean){
-        binding.submitButton.isEnabled = viewModel.hasMemberIds
+        binding.submitButton.isEnabled = viewModel.hasMemberIds()
         if (infoChanged){
             // Once edited is true it stays true here. It becomes true only on a real change while
             // hasMemberIds holds.
-            edited = edited || viewModel.hasMemberIds
+            edited = edited || viewModel.hasMemberIds()
         }
     }
 
     private fun submitCreate(){
         binding.noticeInput.hideKeyboard()
         binding.nameInput.hideKeyboard()
-        binding.submitButton.startLoading()
+        binding.submitButton.showLoading()
         panel?.setDraggable(false)
         // This is set before the request, so canDismiss returns true while creation runs. Success
         // resets it to false.
@@ -137,13 +137,13 @@ class CreateGroupChatFragment : BaseVDBFragment<GroupCreateBinding>(),PanelListe
     fun showError(msg: String){
         ToastUtils.showToast(Core.context(), msg)
         callback?.onFailure(Failure(msg))
-        binding.submitButton.stopLoading()
+        binding.submitButton.hideLoading()
         panel?.setDraggable(true)
     }
 
     fun handleCreateSuccess(groupChatHome: GroupChatHomeBean?){
         edited = false
-        binding.submitButton.stopLoading()
+        binding.submitButton.hideLoading()
         panel?.setDraggable(true)
         binding.noticeInput.setFixedText(viewModel.memberIds)
         binding.nameInput.setFixedText(viewModel.inviteCode)
@@ -170,7 +170,7 @@ class CreateGroupChatFragment : BaseVDBFragment<GroupCreateBinding>(),PanelListe
      */
     override fun canDismiss(dialog: BaseBottomDialog?): Boolean = edited
 
-    override fun onInputAvailableChanged(input: View?, available: Boolean) {
+    override fun onAvailableChange(input: View?, available: Boolean) {
         // This must be computed before the view model fields are overwritten, since it compares
         // the old values with the current input text.
         val infoChanged = !TextUtils.equals(viewModel.memberIds, binding.noticeInput.text) || !TextUtils.equals(viewModel.inviteCode, binding.nameInput.text)

@@ -10,9 +10,6 @@ import com.netease.newsreader.common.base.event.StringEventData
 import app.databinding.HomeTabBinding6
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
-import tabpager.TabChangeListener
-import tabpager.TabItem
-import tabpager.TabPagerAdapter
 
 class ChatCreatedJoinedTabFragment : BaseVDBFragment<HomeTabBinding6>() {
 
@@ -31,7 +28,7 @@ class ChatCreatedJoinedTabFragment : BaseVDBFragment<HomeTabBinding6>() {
 
     private val tabListener by lazy { createTabListener() }
 
-    override fun getLayoutId() = LayoutRes2.chat_group_created_joined_tab
+    override fun getLayoutId3() = LayoutRes2.chat_group_created_joined_tab
 
     override fun createTopBar() = null
 
@@ -42,12 +39,12 @@ class ChatCreatedJoinedTabFragment : BaseVDBFragment<HomeTabBinding6>() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.tabLayout.distributeEvenly = false
-        // Tapping the tab that is already selected sends event 108 with that tab's first field.
+        binding.tabLayout.setDistributeEvenly(false)
+        // Tapping the tab that is already selected sends event 108 with that tab's key.
         // Taps on other tabs send nothing.
         binding.tabLayout.setOnTabViewClickListener { tabView, postion ->
             if (postion == binding.viewPager.currentItem) {
-                sendEventWithData(108, StringEventData(tabs[postion].first))
+                sendEventWithData(108, StringEventData(tabs[postion].key))
             }
 
             false
@@ -99,9 +96,9 @@ class ChatCreatedJoinedTabFragment : BaseVDBFragment<HomeTabBinding6>() {
          */
         override fun onTabNumChanged(tab: String, num: Long) {
             if (tab == "TAB_CREATED" && num > 0) {
-                fragment.binding.tabLayout.getTabView(0).text = Core.context().getString(ResourceIds.biz_pc_chat_created_num, num.toString())
+                fragment.binding.tabLayout.getCustomTabView(0)?.text = Core.context().getString(ResourceIds.biz_pc_chat_created_num, num.toString())
             } else if (tab == "TAB_JOINED" && num > 0) {
-                fragment.binding.tabLayout.getTabView(1).text = Core.context().getString(ResourceIds.biz_pc_chat_joined_num, num.toString())
+                fragment.binding.tabLayout.getCustomTabView(1)?.text = Core.context().getString(ResourceIds.biz_pc_chat_joined_num, num.toString())
             }
         }
 

@@ -32,8 +32,6 @@ import adapter.ListAdapter2;
 
 import topbar2.ResultCallback;
 
-import chatgroup.ChatGroupListLoader;
-import chatgroup.TabChangeListener;
 
 import content.ContentTyped;
 
@@ -96,7 +94,7 @@ public class ChatGroupCreatedListFragment extends BaseRequestListVDBFragment<Con
         }
         // Guests always get the guest title; otherwise empty content gives the plain title and
         // anything else the count format, e.g. "3".
-        getTopBar().getCell("top_bar_title", new ResultCallback<TitleCellImpl>() {
+        getTopBar().registerCallback("top_bar_title", new ResultCallback<TitleCellImpl>() {
             @Override
             public void onResult(@NonNull TitleCellImpl value) {
                 String title;
@@ -124,7 +122,7 @@ public class ChatGroupCreatedListFragment extends BaseRequestListVDBFragment<Con
         // Zero passes "" so the title drops the count rather than showing 0.
         setTopBarTitle(groupCount > 0 ? String.valueOf(groupCount) : "");
         if (tabListener != null) {
-            tabListener.onTabChanged("TAB_CREATED", groupCount);
+            tabListener.onTabNumChanged("TAB_CREATED", groupCount);
         }
     }
 
@@ -146,7 +144,7 @@ public class ChatGroupCreatedListFragment extends BaseRequestListVDBFragment<Con
 
     @Override
     protected RefreshState createCacheStrategy(String s) {
-        return FixedRefreshState.of(false, false);
+        return FixedRefreshState.create(false, false);
     }
 
     @Override
@@ -208,7 +206,7 @@ public class ChatGroupCreatedListFragment extends BaseRequestListVDBFragment<Con
                 }
                 return list;
             }
-        }).attachTo(this);
+        });
     }
 
     @Override
@@ -221,17 +219,17 @@ public class ChatGroupCreatedListFragment extends BaseRequestListVDBFragment<Con
         guest = !TextUtils.equals(encryptedPassport, passport);
         super.onCreate(savedInstanceState);
         // Each of these three keys must be unregistered in onDestroy.
-        Support.getInstance().getCacheProvider().registerListener("key_join_group_status", this);
-        Support.getInstance().getCacheProvider().registerListener("key_update_group_privacy_property", this);
-        Support.getInstance().getCacheProvider().registerListener("key_group_chat_quit_group", this);
+        Support.getInstance().getCacheProvider().addListener("key_join_group_status", this);
+        Support.getInstance().getCacheProvider().addListener("key_update_group_privacy_property", this);
+        Support.getInstance().getCacheProvider().addListener("key_group_chat_quit_group", this);
     }
 
     @Override
     public void onDestroy() {
         ProfileManager.INSTANCE.getLiveData().removeObserver(profileObserver);
-        Support.getInstance().getCacheProvider().unregisterListener("key_join_group_status", this);
-        Support.getInstance().getCacheProvider().unregisterListener("key_update_group_privacy_property", this);
-        Support.getInstance().getCacheProvider().unregisterListener("key_group_chat_quit_group", this);
+        Support.getInstance().getCacheProvider().removeListener("key_join_group_status", this);
+        Support.getInstance().getCacheProvider().removeListener("key_update_group_privacy_property", this);
+        Support.getInstance().getCacheProvider().removeListener("key_group_chat_quit_group", this);
         super.onDestroy();
     }
 
@@ -253,7 +251,7 @@ public class ChatGroupCreatedListFragment extends BaseRequestListVDBFragment<Con
     public void onViewCreated(@NonNull View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         createGroupView = view.findViewById(ViewIds.create_group_chat_view);
-        ViewUtils.setClickListener(createGroupView,
+        ViewUtils.setOnClickListener(createGroupView,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -301,7 +299,6 @@ public class ChatGroupCreatedListFragment extends BaseRequestListVDBFragment<Con
         return false;
     }
 
-    @Override
     public List<ContentTyped> getListData() {
         return null;
     }

@@ -14,7 +14,7 @@ import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.newsreader.chat.request.ChatRequestApi;
 import com.netease.newsreader.chat.session.group.bean.ChatGroupInfo;
-import com.netease.newsreader.chat.session.group.bean.ChatGroupJoinedTitleInfo;
+import com.netease.newsreader.chat.session.group.bean.ChatGroupTitleInfo;
 import com.netease.newsreader.chat.session.group.bean.NGChatGroupJoinedListResponse;
 import com.netease.newsreader.chat.session.group.chat.bean.GroupChatJoinBean;
 import com.netease.newsreader.common.base.fragment.BaseRequestListFragment;
@@ -29,8 +29,6 @@ import app.R;
 import app.res.ViewThemeExtKt;
 import topbar2.ResultCallback;
 import content.ContentTyped;
-import groups.ChatGroupListLoader;
-import groups.TabChangeListener;
 import app.card.holder.BaseViewHolder;
 import app.util3.JsonUtils;
 import theme.ThemeManager;
@@ -68,7 +66,7 @@ public class ChatGroupJoinedListFragment extends BaseRequestListFragment<Content
         if(getTopBar() == null) {
             return;
         }
-        getTopBar().applyToCell("top_bar_title", new ResultCallback<TitleCellImpl>() {
+        getTopBar().registerCallback("top_bar_title", new ResultCallback<TitleCellImpl>() {
             @Override
             public void onResult(@NonNull TitleCellImpl titleCell) {
                 // Guests always get the fixed guest title. An empty count gives the plain main
@@ -125,7 +123,7 @@ public class ChatGroupJoinedListFragment extends BaseRequestListFragment<Content
 
     @Override
     protected RefreshState createCacheStrategy(String key) {
-        return FixedRefreshState.of(false, false);
+        return FixedRefreshState.create(false, false);
     }
 
     @Override
@@ -192,7 +190,7 @@ public class ChatGroupJoinedListFragment extends BaseRequestListFragment<Content
         if(tabListener != null) {
             // The listener is told the count even when it is 0, so the tab label can drop its
             // number.
-            tabListener.onTabCountChanged("TAB_JOINED",totalCount);
+            tabListener.onTabNumChanged("TAB_JOINED",totalCount);
         }
     }
     /**
@@ -219,7 +217,7 @@ public class ChatGroupJoinedListFragment extends BaseRequestListFragment<Content
                         if(ResponseCodeChecker.isSuccessNgCode(response)) {
                             if(response.getData() != null) {
                                 // 列表第一项是提示标题
-                                ChatGroupJoinedTitleInfo titleInfo = new ChatGroupJoinedTitleInfo();
+                                ChatGroupTitleInfo titleInfo = new ChatGroupTitleInfo();
                                 titleInfo.setTitle("加入的群聊不会在主页公开展示");
                                 data.add(titleInfo);
                                 // The count is the server's total and excludes the header, e.g. 3
@@ -231,7 +229,7 @@ public class ChatGroupJoinedListFragment extends BaseRequestListFragment<Content
                         return data;
                     }
                 });
-        return result.setListener(this);
+        return result;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.View
 import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.viewModels
 import actionbar.createCloseBar
+import actionbar.createCloseRightBar
 import analytics.GalaxyReporter
 import com.android.volley.VolleyError
 import com.netease.cm.core.Core
@@ -81,7 +82,7 @@ class GroupChatInfoFragment : BaseRequestVDBFragment<NGBaseDataBean<GroupInfoBea
                     .getConstructor().newInstance()
                 args.classLoader = fragment.javaClass.classLoader
                 fragment.arguments = args
-                PagePanelHelper.showPanel(context.supportFragmentManager, fragment as GroupChatInfoFragment, listener = listener)
+                PagePanelHelper.show(context.supportFragmentManager, fragment as GroupChatInfoFragment, onDismissListener = listener)
             }
         }
 
@@ -110,13 +111,13 @@ class GroupChatInfoFragment : BaseRequestVDBFragment<NGBaseDataBean<GroupInfoBea
 
 
         private fun onOwnerClick(self: GroupChatInfoFragment, v: View) {
-            self.viewModel.onJumpClick(self.binding.groupOwnerInfo)
+            self.viewModel.onJumpClick(self.binding.countText)
         }
 
         private fun onEnterChatClick(self: GroupChatInfoFragment, homeBean: GroupChatHomeBean, bean: GroupInfoBean, v: View) {
             GalaxyReporter.reportEntranceWithId("群资料页_进入群聊", self.statId)
-            ChatRouter.enterGroupChat(self.requireContext(), gid = self.viewModel.groupId
-                    ?: "", groupHomeBean = homeBean, pageInfo = bean.msgInfo)
+            ChatRouter.openGroupChat(self.requireContext(), groupChatId = self.viewModel.groupId
+                    ?: "", groupChatHome = homeBean, chatMsgInfo = bean.msgInfo)
             self.panel?.goBackOrDismiss()
         }
 
@@ -179,18 +180,18 @@ class GroupChatInfoFragment : BaseRequestVDBFragment<NGBaseDataBean<GroupInfoBea
                     // "12" in a panel.
                     self.viewModel.hintLiveData.postValue("${it.memberNum}${if (self.viewModel.followedLiveData.value == true) "" else "人"}")
                     if (TextUtils.isEmpty(it.introduction)) {
-                        ViewUtils.gone(self.binding.titleText)
+                        ViewUtils.setGone(self.binding.titleText)
                     }
                 }
-                self.binding.socialLeagueInfo = homeBean.socialLeagueInfo
-                self.binding.guideInfo = homeBean.socialLeagueInfo?.guideInfo
+                self.binding.setSocialLeagueInfo(homeBean.socialLeagueInfo)
+                self.binding.setGuideInfo(homeBean.socialLeagueInfo?.guideInfo)
                 self.refreshSocialLayout()
-                self.binding.socialLayout.setOnClickListener { onSocialClick(self, homeBean, groupInfo, it) }
+                self.binding.headerLayout.setOnClickListener { onSocialClick(self, homeBean, groupInfo, it) }
                 homeBean.owner?.let {
                     self.viewModel.jumpUrl = it.userInfo?.userId
                     self.viewModel.noticeLiveData.postValue(it.userInfo?.head)
                     self.viewModel.remarkLiveData.postValue(it.userInfo?.uiName)
-                    self.binding.groupOwnerInfo.setOnClickListener { v -> onOwnerClick(self, v) }
+                    self.binding.countText.setOnClickListener { v -> onOwnerClick(self, v) }
                 }
                 self.viewModel.checkedLiveData.postValue(homeBean.inGroup)
                 // dataLoaded holds whether memberNum equals memberLimit. It selects the
@@ -202,36 +203,36 @@ class GroupChatInfoFragment : BaseRequestVDBFragment<NGBaseDataBean<GroupInfoBea
                 // as it was.
                 if (homeBean.inGroup) {
                     // 已加入群
-                    self.binding.groupChatInfoJoinBtn.show()
-                    self.binding.groupChatInfoJoinBtn.setText(ResourceIds.biz_im_chat_group_chat_right_now)
-                    self.binding.groupChatInfoJoinBtn.setOnClickListener { v -> onEnterChatClick(self, homeBean, bean, v) }
+                    self.binding.joinButton.show()
+                    self.binding.joinButton.setText(ResourceIds.biz_im_chat_group_chat_right_now)
+                    self.binding.joinButton.setOnClickListener { v -> onEnterChatClick(self, homeBean, bean, v) }
 
                 } else if (homeBean.hasRequested == true) {
                     // 申请已经提交
-                    self.binding.groupChatInfoJoinBtn.setText(ResourceIds.biz_im_chat_group_chat_has_requested)
-                    self.binding.groupChatInfoJoinBtn.isEnabled = false
+                    self.binding.joinButton.setText(ResourceIds.biz_im_chat_group_chat_has_requested)
+                    self.binding.joinButton.isEnabled = false
 
                 } else if (!homeBean.joinAble) {
                     // 邀请已失效
                     if (TextUtils.isEmpty(homeBean.joinMessage)) {
-                        self.binding.groupChatInfoJoinBtn.text = "邀请已失效"
+                        self.binding.joinButton.setText("邀请已失效")
                     } else {
-                        self.binding.groupChatInfoJoinBtn.text = homeBean.joinMessage
+                        self.binding.joinButton.setText(homeBean.joinMessage)
                     }
-                    self.binding.groupChatInfoJoinBtn.isEnabled = false
+                    self.binding.joinButton.isEnabled = false
 
                 } else {
                     groupInfo.element?.let { info ->
                         if (info.memberNum == info.memberLimit) {
                             // 群成员已满
-                            self.binding.groupChatInfoJoinBtn.setText(ResourceIds.biz_im_chat_group_chat_member_full)
-                            self.binding.groupChatInfoJoinBtn.isEnabled = false
+                            self.binding.joinButton.setText(ResourceIds.biz_im_chat_group_chat_member_full)
+                            self.binding.joinButton.isEnabled = false
 
                         } else {
                             // 可加入群
-                            self.binding.groupChatInfoJoinBtn.show()
-                            self.binding.groupChatInfoJoinBtn.setText(ResourceIds.biz_im_chat_group_join)
-                            self.binding.groupChatInfoJoinBtn.setOnClickListener { v -> onJoinClick(self, groupInfo, v) }
+                            self.binding.joinButton.show()
+                            self.binding.joinButton.setText(ResourceIds.biz_im_chat_group_join)
+                            self.binding.joinButton.setOnClickListener { v -> onJoinClick(self, groupInfo, v) }
                         }
                     }
                 }
@@ -245,8 +246,8 @@ class GroupChatInfoFragment : BaseRequestVDBFragment<NGBaseDataBean<GroupInfoBea
                 pageInfo.content?.let { content ->
                     self.viewModel.chatContentInfo = content
                 }
-                ViewUtils.gone(self.binding.groupOwnerInfo)
-                ViewUtils.gone(self.binding.socialLayout)
+                ViewUtils.setGone(self.binding.countText)
+                ViewUtils.setGone(self.binding.headerLayout)
                 ViewUtils.show(self.binding.footerLayout)
                 // The arrow only appears for these two skip types.
                 if (TextUtils.equals(pageInfo.content?.skipType, "recVideo") || TextUtils.equals(pageInfo.content?.skipType, "recMusicPhotos")) {
@@ -257,7 +258,7 @@ class GroupChatInfoFragment : BaseRequestVDBFragment<NGBaseDataBean<GroupInfoBea
                 // used.
                 self.binding.nameText.text = EmojiUtils.convertEmojiText(pageInfo.content?.let { content ->
                     content.recTitle?.let {
-                        emptyToNull(it)
+                        it.emptyToNull()
                     } ?: content.title
                 })
                 self.binding.avatarImage.loadImage(pageInfo.content?.imgSrc)
@@ -290,12 +291,12 @@ class GroupChatInfoFragment : BaseRequestVDBFragment<NGBaseDataBean<GroupInfoBea
         // The social guide shows only full-page, only without an invite message, and only when
         // league info exists.
         val showSocialLeagueGuide = (viewModel.followedLiveData.value == false) && (viewModel.groupInfoLiveData.value?.msgInfo == null) && (viewModel.groupInfoLiveData.value?.groupHome?.socialLeagueInfo != null)
-        binding.socialLayout.visibility = if (showSocialLeagueGuide) View.VISIBLE else View.GONE
+        binding.headerLayout.visibility = if (showSocialLeagueGuide) View.VISIBLE else View.GONE
     }
 
     private val viewModel: GroupInfoViewModel by viewModels()
 
-    override fun getLayoutId(): Int = LayoutRes2.layout_group_chat_info
+    override fun getLayoutId3(): Int = LayoutRes2.layout_group_chat_info
 
     override fun getPageName(): String? = PerfTracker.buildInstanceKey("group.chat.info", this)
 
@@ -312,7 +313,7 @@ class GroupChatInfoFragment : BaseRequestVDBFragment<NGBaseDataBean<GroupInfoBea
     private var panel : FragmentPagePanel ?= null
     private var rootView : View ?= null
 
-    override fun getDefaultData(): NGBaseDataBean<GroupInfoBean>? = null
+    override fun loadLocalData(): NGBaseDataBean<GroupInfoBean>? = null
 
     override fun createCacheStrategy(refreshKey: String?): RefreshState = NoRefreshState.getInstance()
 
@@ -322,17 +323,17 @@ class GroupChatInfoFragment : BaseRequestVDBFragment<NGBaseDataBean<GroupInfoBea
      */
     override fun onCacheResult(isRefresh: Boolean, response: NGBaseDataBean<GroupInfoBean>?) {
         super.onCacheResult(isRefresh, response)
-        viewModel.handleResponse(response, resultHandler = { onLoadSuccess(this, it) }, errorHandler = { code, msg -> onLoadError(this, code, msg) })
+        viewModel.handleResponse(response, onSuccess = { onLoadSuccess(this, it) }, onError = { code, msg -> onLoadError(this, code, msg) })
     }
 
     override fun createTopBar(): SectionBuilder {
         // Panel mode gets a close bar; full-page mode gets a back bar titled with the join string.
         return if (panel != null) {
             createCloseBar(this, null) { v -> onCloseClick(this, v) }.apply {
-                setPosition(1)
+                position = 1
             }
         } else {
-            CommonUiHelper.getGroupChatTopBarClose(
+            createCloseRightBar(
                     this,
                     DrawableIds.base_actionbar_back, Core.context().getString(ResourceIds.biz_im_chat_group_join), 0, { v -> onBackClick(this, v) }, null
                 )
@@ -350,7 +351,7 @@ class GroupChatInfoFragment : BaseRequestVDBFragment<NGBaseDataBean<GroupInfoBea
     }
 
     override fun createXrayBuilder(rootView: View?): XRayTarget.Builder? {
-        return XRay.newDirectViewHolderBuilder(binding.badgeContainer).setLayoutResId(LayoutRes2.xray_view_news_page)
+        return XRay.newDirectViewHolderBuilder(binding.badgeContainer).setLayoutRes(LayoutRes2.xray_view_news_page)
     }
 
     override fun onDestroy() {
@@ -367,7 +368,7 @@ class GroupChatInfoFragment : BaseRequestVDBFragment<NGBaseDataBean<GroupInfoBea
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         rootView = view
-        binding.groupInfo = viewModel
+        binding.setGroupInfo(viewModel)
         // Arguments are copied into the view model before observing, so statId and bindGroupInfo
         // see them on the first emission.
         viewModel.groupId = arguments?.getString("KEY_GROUP_ID") ?: ""
@@ -413,7 +414,7 @@ class GroupChatInfoFragment : BaseRequestVDBFragment<NGBaseDataBean<GroupInfoBea
                     viewModel.groupInfoLiveData.postValue(groupInfoBean)
                     // type 2: the join request was only submitted for approval
                     if (type != 2) {
-                        ChatRouter.enterGroupChat(activity, viewModel.groupId ?: "", viewModel.groupInfoLiveData.value?.groupHome, viewModel.groupInfoLiveData.value?.msgInfo)
+                        ChatRouter.openGroupChat(activity, viewModel.groupId ?: "", viewModel.groupInfoLiveData.value?.groupHome, viewModel.groupInfoLiveData.value?.msgInfo)
                         ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_im_group_apply_join_in_success)
                     } else {
                         ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_im_group_apply_join_in_apply_success)
@@ -451,12 +452,12 @@ class GroupChatInfoFragment : BaseRequestVDBFragment<NGBaseDataBean<GroupInfoBea
         // A missing groupInfo sends an empty group id and join type 0. Null invite code and source
         // become empty strings.
         GroupChatJoinHelper.joinOrStartForm(requireContext(),
-            groupId = groupInfo?.groupId ?: "",
+            mGroupId = groupInfo?.groupId ?: "",
             invitorEncPassport = viewModel.inviteCode ?: "",
             joinType = groupInfo?.joinType ?: 0,
-            joinQuestion = groupInfo?.joinQuestion,
+            joinContent = groupInfo?.joinQuestion,
             source = viewModel.shareId ?: "",
-            { GroupChatInfoFragment.onJoinSuccess(it) }, { code, msg -> GroupChatInfoFragment.onJoinFailure(code, msg) })
+            onJoinSuccess = { GroupChatInfoFragment.onJoinSuccess(it) }, onError = { code, msg -> GroupChatInfoFragment.onJoinFailure(code, msg) })
 
     }
 

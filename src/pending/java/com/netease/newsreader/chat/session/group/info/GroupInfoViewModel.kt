@@ -65,9 +65,9 @@ class GroupInfoViewModel : BaseViewModel() {
     var inviteCode: String? = ""
 
     /**
-     * 来源标识
+     * 邀请消息ID
      */
-    var sourceTag: String? = ""
+    var inviteMsgId: String? = ""
 
     /**
      * 分享ID
@@ -154,7 +154,7 @@ class GroupInfoViewModel : BaseViewModel() {
 
     fun createRequest(): BaseRequest<NGBaseDataBean<GroupInfoBean>> {
         // groupId must be set first or this throws. The other parameters may be null.
-        return BodyRequest(ChatRequestApi.acceptGroupInvite(groupId!!, inviteCode, sourceTag, channelId, shareId), Parser2 {
+        return BodyRequest(ChatRequestApi.acceptGroupInvite(groupId!!, inviteCode, inviteMsgId, channelId, shareId), Parser2 {
             parseGroupInfo(it)
         })
     }

@@ -3,7 +3,7 @@ package com.netease.newsreader.chat.session.group.manager
 import android.os.Bundle
 import android.view.View
 import analytics.GalaxyReporter
-import app.bridge3.CommonUiHelper
+import actionbar.createCloseRightBar
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
@@ -19,11 +19,11 @@ class GroupChatManageFragment : BaseGroupChatLegoSettingFragment() {
     override fun createListModel(dataModelClassName: String?, id: Int): BaseSettingListDM {
         // dataModelClassName is ignored; this fragment always builds GroupChatManageConfigDM with
         // the given id.
-        return GroupChatManageConfigDM(this, requestManager, id)
+        return GroupChatManageConfigDM(this, tracker, id)
     }
 
     override fun createTopBar(): SectionBuilder {
-        return CommonUiHelper.getGroupChatTopBarClose(
+        return createCloseRightBar(
             this,
             DrawableIds.base_actionbar_back,
             Core.context().getString(ResourceIds.biz_im_chat_group_manage),

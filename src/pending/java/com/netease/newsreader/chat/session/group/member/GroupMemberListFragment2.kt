@@ -40,7 +40,7 @@ import topbar.SectionBuilder
  * Group member list loaded with a single getGroupBrief request; pull-refresh, auto-load and
  * caching are all off.
  */
-class GroupMemberListFragment2 : BaseRequestListFragment<ChatMember, ReceiveGiftUserResponseBean, Void?>(), SearchSuggestPopup.OnSuggestItemClickListener, ChatMemberAdapter.MemberClickListener {
+class GroupMemberListFragment2 : BaseRequestListFragment<ChatMember, ReceiveGiftUserResponseBean, Void>(), SearchSuggestPopup.OnSuggestItemClickListener, ChatMemberAdapter.MemberClickListener {
     private var memberAdapter: SearchChatMemberAdapter? = null
     private var permissionType: ChatMemberPermissionType? = null
     private val showPermissionLabel: Boolean by lazy {
@@ -79,7 +79,7 @@ class GroupMemberListFragment2 : BaseRequestListFragment<ChatMember, ReceiveGift
         setPullRefreshEnabled(false)
     }
 
-    override fun getDefaultResponse(): ReceiveGiftUserResponseBean? {
+    override fun loadLocalData(): ReceiveGiftUserResponseBean? {
         return null
     }
 
@@ -104,18 +104,18 @@ class GroupMemberListFragment2 : BaseRequestListFragment<ChatMember, ReceiveGift
         return LayoutRes2.layout_group_member_list
     }
 
-    override fun createDataAdapter(): ListAdapter2<ChatMember, Void?> {
+    override fun createDataAdapter(): ListAdapter2<ChatMember, Void> {
         val adapter = SearchChatMemberAdapter(
             tracker,
             this,
             isShowPermissionLabel(),
             isShowMutingLabel()
-        ) { null }
+        ) { "" }
         this.memberAdapter = adapter
         return adapter
     }
 
-    override fun bindAdapterData(adapter: ListAdapter2<ChatMember, Void?>?, response: ReceiveGiftUserResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
+    override fun bindAdapterData(adapter: ListAdapter2<ChatMember, Void>?, response: ReceiveGiftUserResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
         // The group owner is shown first in the member list
         response?.data?.owner?.let { owner ->
             if (owner.userInfo != null) {
@@ -127,8 +127,8 @@ class GroupMemberListFragment2 : BaseRequestListFragment<ChatMember, ReceiveGift
         // Takes the current account's permission from its entry; if no entry matches, the value
         // from an earlier response stays.
         response?.data?.memberList?.forEach { member ->
-            if (TextUtils.equals(member.encPassport, MessageUtils.getEncryptedMainAccount())) {
-                permissionType = ChatMemberPermissionType.fromType(member.permissionType)
+            if (TextUtils.equals(member?.encPassport, MessageUtils.getEncryptedMainAccount())) {
+                permissionType = ChatMemberPermissionType.fromValue(member?.permissionType)
             }
         }
         // Counts the unfiltered list, owner included: 9 members plus an owner show "(10)". A

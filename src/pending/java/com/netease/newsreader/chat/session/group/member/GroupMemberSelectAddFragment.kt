@@ -352,7 +352,7 @@ class GroupMemberSelectAddFragment : BaseRequestListFragment<GroupMemberAddItemB
     }
 
     override fun createDataSource(): ListDataSource<GroupMemberAddItemBean, Void> {
-        return GroupMemberSelectDataSource(requestManager())
+        return GroupMemberSelectDataSource(tracker)
     }
 
     override fun getLayoutId() = R.layout.layout_group_member_select_add

@@ -46,7 +46,7 @@ import adapter.ListAdapter2
  * Bottom-panel list of gift recipients in a group. Picking a member, from the list or from a
  * search result, passes its userInfo to userCallback and then dismisses the parent dialog.
  */
-class ReceiveGiftUserListFragment : BaseRequestListFragment<ChatMember, ReceiveGiftUserResponseBean, Void?>(), SearchSuggestPopup.OnSuggestItemClickListener, PagerPanelListener {
+class ReceiveGiftUserListFragment : BaseRequestListFragment<ChatMember, ReceiveGiftUserResponseBean, Void>(), SearchSuggestPopup.OnSuggestItemClickListener, PagerPanelListener {
     private var currentPanel: FragmentPagePanel? = null
     private var memberAdapter: ChatMemberAdapter? = null
     private var remoteSearchPopup: DefaultSearchPopupWindow? = null
@@ -71,7 +71,7 @@ class ReceiveGiftUserListFragment : BaseRequestListFragment<ChatMember, ReceiveG
         titleView = getView()?.findViewById(ViewIds.select_titlebar_title)
         // One network load only: pull refresh is off, auto load is off, and the cache strategy is
         // NoRefreshState.
-        pullRefreshEnabled = false
+        setPullRefreshEnabled(false)
         setupSearchPopups()
         // The parent must be a DialogFragment, or this cast throws.
         closeButton?.setOnClickListener {
@@ -88,8 +88,12 @@ class ReceiveGiftUserListFragment : BaseRequestListFragment<ChatMember, ReceiveG
         return null
     }
 
-    override fun createDataAdapter(): ListAdapter2<ChatMember, Void?> {
-        memberAdapter = ChatMemberAdapter(tracker,null)
+    override fun createDataAdapter(): ListAdapter2<ChatMember, Void> {
+        memberAdapter = ChatMemberAdapter(tracker, object : ChatMemberAdapter.MemberClickListener {
+            override fun onMemberClick(v: View, member: ChatMember?) {
+                onMemberSelected(null, member)
+            }
+        })
         return memberAdapter!!
     }
 
@@ -113,26 +117,26 @@ class ReceiveGiftUserListFragment : BaseRequestListFragment<ChatMember, ReceiveG
         return false
     }
 
-    override fun onMemberSelected(holder: BaseViewHolder<ChatMember>?, itemData: ChatMember?) {
+    fun onMemberSelected(holder: BaseViewHolder<ChatMember>?, itemData: ChatMember?) {
         userCallback?.onUserSelected(itemData?.userInfo)
         (parentFragment as DialogFragment).dismiss()
     }
 
-    override fun bindAdapterData(adapter: ListAdapter2<ChatMember, Void?>?, response: ReceiveGiftUserResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
+    override fun bindAdapterData(adapter: ListAdapter2<ChatMember, Void>?, response: ReceiveGiftUserResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
         // A null response or null data binds a null list.
         adapter?.setItemsAndNotify(if(response == null || response.data == null) null else response.data.items, isRefresh)
     }
 
-    override fun hasItems(response: ReceiveGiftUserResponseBean?): Boolean {
+    override fun hasMoreData(response: ReceiveGiftUserResponseBean?): Boolean {
         // True only when items is non-null and non-empty.
         return !(response == null || response.data == null || response.data?.items.isNullOrEmpty())
     }
 
-    override fun isEmptyResponse(response: ReceiveGiftUserResponseBean?): Boolean {
-        return ResponseCodeChecker.isSuccessNgCode(response)
+    override fun isEmptyData(response: ReceiveGiftUserResponseBean?): Boolean {
+        return !ResponseCodeChecker.isSuccessNgCode(response)
     }
 
-    override fun onStateChanged3(bottomSheet: View, newState: Int, isShow: Boolean) {
+    override fun onStateChanged(bottomSheet: View, newState: Int, isShow: Boolean) {
         // 1: the sheet is being dragged
         if (newState == 1) {
             if (remoteSearchPopup?.isShowing == true) {
@@ -161,8 +165,7 @@ class ReceiveGiftUserListFragment : BaseRequestListFragment<ChatMember, ReceiveG
         super<PagerPanelListener>.onPageScrolled(offset, level)
     }
 
-    override val currentPage: Int
-        get() = super<PagerPanelListener>.currentPage
+    override fun getCurrentPage(): Int = super<PagerPanelListener>.getCurrentPage()
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, rootView: View?) {
         super.onApplyTheme(themeSettingsHelper, rootView)
@@ -215,26 +218,26 @@ class ReceiveGiftUserListFragment : BaseRequestListFragment<ChatMember, ReceiveG
         searchInputView?.apply {
             setBackIconVisible(false)
             mSearchAction = object : SearchInputView.EmptySearchInputListener() {
-                override fun onSearchClick() {
-                    // The search button opens the remote popup.
+                override fun onInputTouched() {
+                    // Touching the input opens the remote popup.
                     remoteSearchPopup!!.show()
                 }
 
-                override fun onWordInput(word: String) {
+                override fun onTextChanged(word: String) {
                     // Each typed word filters only the members already loaded into the adapter. It
                     // is a null list before the first load.
                     localSearchPopup!!.search(word, memberAdapter?.items)
                 }
 
-                override fun onTargetChosen(target: ISearchData) {
+                override fun onTargetSelected(target: ISearchData) {
                 }
 
-                override fun onInputCleared() {
-                    super.onInputCleared()
+                override fun onClearClick() {
+                    super.onClearClick()
                     localSearchPopup!!.clearSearch()
                 }
 
-                override fun onInputDismissed() {
+                override fun onBackClick() {
                     // Both clearing and dismissing the input drop the local results.
                     localSearchPopup!!.clearSearch()
                 }
@@ -242,7 +245,7 @@ class ReceiveGiftUserListFragment : BaseRequestListFragment<ChatMember, ReceiveG
         }
     }
 
-    override fun onSearchItemSelected(item: ISearchData, input: String?) {
+    override fun onSuggestItemClick(item: ISearchData, input: String?) {
         // Only a ChatMember works here; any other ISearchData throws ClassCastException.
         userCallback?.onUserSelected((item as ChatMember).userInfo)
         (parentFragment as DialogFragment).dismiss()
@@ -264,7 +267,7 @@ class ReceiveGiftUserListFragment : BaseRequestListFragment<ChatMember, ReceiveG
             val dialog = Fragment.instantiate(context, ReceiveGiftUserListFragment::class.java.name, args)
             (dialog as ReceiveGiftUserListFragment).userCallback = callback
             // The same args Bundle is also passed on to the panel.
-            PagePanelHelper.FACTORY.showPanelWithOffset(context.supportFragmentManager, dialog as BaseFragment?, false, args)
+            PagePanelHelper.FACTORY.showPanelWithOffset(context.supportFragmentManager, dialog as BaseFragment, false, args)
 
         }
     }

@@ -35,7 +35,7 @@ import app.res.ResourceIds as StringIds
 import app.databinding.EmptyListBinding
 import chat.match.ValueConsumer
 import glide.mediastore.ImageSession
-import ui.list2.BaseListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import adapter.ListAdapter2
 
 open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
@@ -48,8 +48,8 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
 
     private var searchResultAdapter: ListAdapter2<IListBean, Unit>? = null
     private val loadingDialog by lazy {
-        XRay.newViewHolderFactory(binding2.recyclerView, requestManager)
-            .setListItemBuilder(XRay.newListItemBuilder(XRay.ListItemType.MY_FOLLOW))
+        XRay.newListAdapterBuilder(searchDataBind.recyclerView, tracker)
+            .setConfig(XRay.newListItemBuilder(XRay.ListItemType.MY_FOLLOW))
             .build()
     }
     /**
@@ -69,17 +69,17 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
     private val recentUsersType by lazy {
         // A missing or emptyToNull-nulled page type falls back to the first enum constant. An
         // unknown name makes valueOf throw IllegalArgumentException.
-        requireArguments().getString("KEY_PAGE_TYPE")?.let { emptyToNull(it) }?.let {
+        requireArguments().getString("KEY_PAGE_TYPE")?.let { it.emptyToNull() }?.let {
             RecentUsersType.valueOf(it)
         } ?: RecentUsersType.values()[0]
     }
 
     private val recyclerHelper by lazy {
-        SelectListController(binding2.recyclerView, adapterHelper)
+        SelectListController(searchDataBind.recyclerView, adapterHelper)
     }
     private val adapterHelper by lazy {
         ShareMixedListAdapter(
-            requestManager, recentContactListener, shareFooterListener, !singleSelectMode
+            tracker, recentContactListener, shareFooterListener, !singleSelectMode
         )
     }
 
@@ -115,14 +115,14 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
             recyclerHelper.updateListData(it!!)
             // The empty state is only ever shown here, never hidden.
             if (adapterHelper.isEmpty) {
-                setVisible(binding2.emptyAndErrorView, true)
-                binding2.emptyAndErrorView.bindData(EmptyStates.emptyState.apply { setText("暂无可分享的群聊") }, null)
+                searchDataBind.emptyView.setVisible(true)
+                searchDataBind.emptyView.bindData(EmptyStates.emptyState.apply { text = "暂无可分享的群聊" }, null)
             }
         }
-        viewModel.selectedListData.observe(viewLifecycleOwner) {
+        viewModel.selectedList.observe(viewLifecycleOwner) {
             // The bar stays hidden in single-select mode and while nothing is selected. The button
             // shows the count, such as "确定(3)" for three picks.
-            setVisible(memberSelectView, !singleSelectMode && it!!.isNotEmpty())
+            memberSelectView.setVisible(!singleSelectMode && it!!.isNotEmpty())
             memberSelectView.setButtonText("确定(${it.size})")
         }
     }
@@ -133,8 +133,8 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
         setLoadingState(true)
         showDialog(viewModel.loadGroupPage(
             ShareSelectGroupKind.ALL_GROUP
-            ).setListener(object :ResponseListener<ShareSelectGroupChatData> {
-                override fun onResponse(requestId: Int, response: ShareSelectGroupChatData) {
+            ).setListener(object :ResponseListener<ShareSelectGroupChatData?> {
+                override fun onResponse(requestId: Int, response: ShareSelectGroupChatData?) {
                     setLoadingState(false)
                     viewModel.groupChatData.value = response
                 }
@@ -142,15 +142,15 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
                 override fun onErrorResponse(requestId: Int, error: VolleyError?) {
                     setLoadingState(false)
                     // The retry callback hides this view again before reloading.
-                    setVisible(binding2.emptyAndErrorView, true)
-                    binding2.emptyAndErrorView.bindData(EmptyStates.errorState, RetryCallback(this@GroupSelectChatFragment))
+                    searchDataBind.emptyView.setVisible(true)
+                    searchDataBind.emptyView.bindData(EmptyStates.errorState, RetryCallback(this@GroupSelectChatFragment))
                 }
             })
         )
     }
     override fun onViewReady(view: View) {
         super.onViewReady(view)
-        binding2.emptyAndErrorView.imageMargin = DensityUtils.dp2px(120f).toInt()
+        searchDataBind.emptyView.setImageMargin(DensityUtils.dp2px(120f).toInt())
         recyclerHelper.setup(activity)
         recyclerHelper.adjustFooterMargins(view)
     }
@@ -167,18 +167,18 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
         )
     }
 
-    override fun createAdapter(): BaseListAdapter<*, *> {
-        return object :ListAdapter2<IListBean, Unit>(requestManager) {
+    override fun createAdapter(): RecyclerView.Adapter<*>? {
+        return object :ListAdapter2<IListBean, Unit>(tracker) {
             override fun onCreateBasicItemViewHolder(
-                requestManager: ImageSession,
+                tracker: ImageSession,
                 parent: ViewGroup,
                 viewType: Int
             ): BaseViewHolder<IListBean> {
                 return SearchMemberHolder(
-                    requestManager,
+                    tracker,
                     parent,
                     recentContactListener,
-                    { getSearchKey() }
+                    { getSearchKeyword() }
                 )
             }
         }.also {
@@ -192,12 +192,12 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
             showSuggestionView()
             return
         }
-        if (key == null || emptyToNull(key) == null) return
-        showDialog(viewModel.searchGroups(key).setListener(object :ResponseListener<List<IListBean>> {
+        if (key == null || key.emptyToNull() == null) return
+        showDialog(viewModel.searchGroups(key).setListener(object :ResponseListener<List<IListBean>?> {
             override fun onResponse(requestId: Int, response: List<IListBean>?) {
                 // Both a null and an empty response count as no result.
                 if (response == null || response.isEmpty()) {
-                    showEmptyResult()
+                    showEmpty()
                 } else {
                     initSearchResult()
                     searchResultAdapter?.setItemsAndNotify(response, true)
@@ -216,7 +216,7 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
         if (eventType == 13) {
             // The current selection is parked in SelectedUsersHolder. onViewCreated reads it back
             // into the view model and the bar.
-            SelectedUsersHolder.selectedList = viewModel.selectedListData.value
+            SelectedUsersHolder.setSelectedList(viewModel.selectedList.value)
         }
         return super.onEvent(eventType, data)
     }
@@ -231,8 +231,8 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
 
         // This runs after the observers and the first load are started, and copies the same list
         // into both the view model and the bar.
-        viewModel.selectedList = SelectedUsersHolder.selectedList
-        memberSelectView.setData(SelectedUsersHolder.selectedList)
+        viewModel.setSelectedList(SelectedUsersHolder.getSelectedList())
+        memberSelectView.data = SelectedUsersHolder.getSelectedList()
     }
     private class RecentContactListener(private val fragment: GroupSelectChatFragment) : RecentContactAdapter.SelectionListener {
         /**
@@ -248,13 +248,13 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
                 fragment.updateMemberSelection(item, false)
             } else {
                 val selectedList =
-                    fragment.viewModel.selectedListData.value
+                    fragment.viewModel.selectedList.value
                 val selectedCount = selectedList?.size ?: 0
                 // The count is taken before adding, so with maxSelectCount 3 and three already
                 // chosen, a fourth tap is refused. A null list counts as 0.
                 if (selectedCount >= fragment.selectPageConfig.maxSelectCount) {
                     isOperateExecute = false
-                    ToastUtils.show(
+                    ToastUtils.showToast(
                         fragment.context,
                         "最多选择${fragment.selectPageConfig.maxSelectCount}个"
                     )
@@ -265,10 +265,12 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
                 }
             }
             if (isOperateExecute) {
-                ShareSelectHelper.refreshSelection(fragment.adapterHelper, item)
-                // searchResultAdapter stays null until createAdapter runs, and this call gets it
-                // as it is.
-                ShareSelectHelper.refreshSelection(fragment.searchResultAdapter, item)
+                with(ShareSelectUtils) {
+                    fragment.adapterHelper.refreshSelection(item)
+                    // searchResultAdapter stays null until createAdapter runs, and this call gets
+                    // it as it is.
+                    fragment.searchResultAdapter.refreshSelection(item)
+                }
             }
             // In single-select mode a successful pick ends the page with just that item. A
             // deselect does not end it.
@@ -290,12 +292,12 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
             // Only group-kind footers load more. The footer shows LOADING before the request goes
             // out.
             if (type is ShareSelectGroupKind) {
-                ShareSelectHelper.updateFooterState(
+                ShareSelectUtils.updateFooterState(
                     viewModel.userSelectData.value,
                     data.type as KindNamed,
                     RecentUserFooterData.LOADING
                 ) { position ->
-                    val pos = adapterHelper.positionOf(position);
+                    val pos = adapterHelper.toAdapterPosition(position);
                     adapterHelper.notifyItemChanged(pos)
                     showDialog(
                         viewModel.loadGroupPage(
@@ -313,7 +315,7 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
             fragment.finishWithSelection(selectedData)
         }
 
-        override fun equals(t1: IListBean, t2: IListBean): Boolean = ShareSelectHelper.isSameBean(t1, t2)
+        override fun equals(t1: IListBean, t2: IListBean): Boolean = ShareSelectUtils.isSameBean(t1, t2)
         override fun getAvatarUrl(t1: IListBean): String? {
             // Beans that are neither UserInfo nor GroupInfo get an empty avatar URL.
             return if (t1 is UserInfo) t1.head else  if (t1 is GroupInfo) t1.icon else ""
@@ -329,7 +331,7 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
     private class RetryCallback(private val fragment: GroupSelectChatFragment) :
         ValueConsumer<EmptyAndErrorBean> {
         override fun accept(value: EmptyAndErrorBean) {
-            setVisible(fragment.binding2.emptyAndErrorView, false)
+            fragment.searchDataBind.emptyView.setVisible(false)
             fragment.loadAllGroups()
         }
 
@@ -338,16 +340,16 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
     private class ShareGroupLoadCallback(
         private val fragment: GroupSelectChatFragment,
         private val data: ShareMixedFooterData<*>,
-        private val position:Int) : ResponseListener<ShareSelectGroupChatData> {
+        private val position:Int) : ResponseListener<ShareSelectGroupChatData?> {
 
-        override fun onResponse(requestId: Int, response: ShareSelectGroupChatData) {
+        override fun onResponse(requestId: Int, response: ShareSelectGroupChatData?) {
             // On success the new page is merged into the existing data rather than replacing it.
             fragment.viewModel.mergeGroupChatData(response)
         }
 
         override fun onErrorResponse(requestId: Int, error: VolleyError?) {
             // On failure the footer goes back to CLICK_TO_LOAD so the user can tap it again.
-            ShareSelectHelper.updateFooterState(
+            ShareSelectUtils.updateFooterState(
                 fragment.viewModel.userSelectData.value,
                 data.type as KindNamed,
                 RecentUserFooterData.CLICK_TO_LOAD

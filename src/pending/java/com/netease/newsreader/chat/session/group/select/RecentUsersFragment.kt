@@ -30,9 +30,9 @@ import glide.mediastore.ImageSession
 import adapter.ListAdapter2
 import app.net.volley.ResponseListener
 import app.perf.PerfTracker
-import ui.list2.BaseListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.callback2.FragmentIntentHelper
-import ui.list.HeadListPage
+import com.netease.newsreader.common.xray.XRayTarget
 import app.theme.ThemeSetter
 
 /**
@@ -42,13 +42,13 @@ import app.theme.ThemeSetter
 open class RecentUsersFragment : BaseSearchFragment<EmptyListBinding3>() {
 
     /**
-     * Lazy because it reads binding.recyclerView, so first access must come after the view is
+     * Lazy because it reads searchDataBind.listView, so first access must come after the view is
      * bound.
      */
     private val listAdapter: SelectListController by lazy { createListAdapter() }
     private val inputHelper: SelectInputController by lazy { createInputHelper() }
     private val viewModel: UserSelectViewModel by viewModels()
-    private val exposureTracker: HeadListPage? by lazy { createExposureTracker() }
+    private val exposureTracker: XRayTarget? by lazy { createExposureTracker() }
     private val adapter: ShareMixedListAdapter by lazy { createMixedAdapter() }
     private var shareParam: ShareParam? = null
     private var searchAdapter: ListAdapter2<IListBean, Unit>? = null
@@ -95,9 +95,9 @@ open class RecentUsersFragment : BaseSearchFragment<EmptyListBinding3>() {
     private val selectionListener = object : RecentContactAdapter.SelectionListener {
         // Despite its name, this call toggles the bean's selection. Without an input view it
         // returns false and changes nothing.
-        override fun isChecked(bean: IListBean): Boolean = inputHelper.view?.toggleSelect(bean) ?: false
+        override fun isChecked(bean: IListBean): Boolean = inputHelper.getView()?.toggleSelect(bean) ?: false
 
-        override fun isSelected(bean: IListBean?): Boolean = inputHelper.view?.isSelected(bean) ?: false
+        override fun isSelected(bean: IListBean?): Boolean = inputHelper.getView()?.isSelected(bean) ?: false
     }
 
     companion object {
@@ -145,7 +145,7 @@ open class RecentUsersFragment : BaseSearchFragment<EmptyListBinding3>() {
             } else {
                 // Restores the selection and input text saved into ShareSearchCache just before
                 // the group page opened.
-                inputHelper.view?.setChatsAndText(ShareSearchCache.getItems(), ShareSearchCache.getKeyword())
+                inputHelper.getView()?.setChatsAndText(ShareSearchCache.items, ShareSearchCache.keyword)
                 adapter.notifyDataSetChanged()
             }
         }
@@ -154,17 +154,17 @@ open class RecentUsersFragment : BaseSearchFragment<EmptyListBinding3>() {
 
     override fun onApplyTheme(setter: ThemeSetter, root: View?) {
         super.onApplyTheme(setter, root)
-        binding.recyclerView.invalidate()
+        searchDataBind.listView.invalidate()
     }
 
     override fun getPageName(): String? {
         return PerfTracker.buildInstanceKey("chat.recent.users", this)
     }
 
-    override fun createSearchResultAdapter(): BaseListAdapter<*, *>? {
-        searchAdapter = object : ListAdapter2<IListBean, Unit>(requestManager) {
+    override fun createAdapter(): RecyclerView.Adapter<*>? {
+        searchAdapter = object : ListAdapter2<IListBean, Unit>(tracker) {
             override fun onCreateBasicItemViewHolder(requestManager: ImageSession, parent: ViewGroup, viewType: Int): BaseViewHolder<IListBean> {
-                return SearchMemberHolder(requestManager, parent, selectionListener, ::getSearchKey)
+                return SearchMemberHolder(requestManager, parent, selectionListener, ::getSearchKeyword)
             }
         }
         return searchAdapter
@@ -181,9 +181,9 @@ open class RecentUsersFragment : BaseSearchFragment<EmptyListBinding3>() {
                             // Reset to the result view before filling it, since an earlier empty
                             // search may be showing.
                             initSearchResult()
-                            searchAdapter?.q(response, true)
+                            searchAdapter?.setItems(response, true)
                         } else {
-                            showEmptyResult()
+                            showEmpty()
                         }
                     }
 
@@ -208,7 +208,7 @@ open class RecentUsersFragment : BaseSearchFragment<EmptyListBinding3>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        pageBinding.hintText.text = when (pageType) {
+        binding.hintText.text = when (pageType) {
             RecentUsersType.RELAY -> "转发至"
             else -> "分享至"
         }
@@ -218,23 +218,25 @@ open class RecentUsersFragment : BaseSearchFragment<EmptyListBinding3>() {
 
     override fun onViewReady(view: View) {
         super.onViewReady(view)
-        binding.emptyAndErrorView.setImageMargin(DensityUtils.dp2px(120f).toInt())
+        searchDataBind.emptyView.setImageMargin(DensityUtils.dp2px(120f).toInt())
         listAdapter.setup(activity)
-        inputHelper.view?.apply {
+        inputHelper.getView()?.apply {
             setActivity(activity)
             setFragment(this@RecentUsersFragment)
             setShareParam(shareParam)
             // Keeps both lists' check marks in step when the selection changes in the input view.
             setShowShareList { bean, _ ->
-                ShareSelectUtils.refreshSelection(adapter, bean!!)
-                ShareSelectUtils.refreshSelection(searchAdapter, bean)
+                with(ShareSelectUtils) {
+                    adapter.refreshSelection(bean!!)
+                    searchAdapter.refreshSelection(bean)
+                }
             }
             setPageType(pageType)
         }
-        listAdapter.bindView(view)
+        listAdapter.adjustFooterMargins(view)
         // Index taps resolve through the view model. The first lambda reports whether a header row
         // is present, so positions can account for it.
-        binding.indexBar.bindList(binding.recyclerView, { return@bindList adapter.getHeaderData() != null }) { return@bindList viewModel.findPositionOfType(it) }
+        searchDataBind.indexBar.bindList(searchDataBind.listView, { return@bindList adapter.getHeaderData() != null }) { return@bindList viewModel.findPositionOfType(it) }
     }
 
     private fun setLoading(loading: Boolean) {
@@ -251,11 +253,11 @@ open class RecentUsersFragment : BaseSearchFragment<EmptyListBinding3>() {
             listAdapter.updateListData(items!!)
             // Checked after the list update so the empty state reflects the new items.
             if (adapter.isEmpty()) {
-                binding.emptyAndErrorView.setVisible(true)
-                binding.emptyAndErrorView.bindData(EmptyStates.getEmptyState().also { it.text = "暂无可分享的好友" }, null)
+                searchDataBind.emptyView.setVisible(true)
+                searchDataBind.emptyView.bindData(EmptyStates.emptyState.also { it.text = "暂无可分享的好友" }, null)
             }
             // Only letters with at least one item are enabled in the index bar.
-            binding.indexBar.setState { viewModel.getKindItemCount(it) > 0 }
+            searchDataBind.indexBar.setState { viewModel.getKindItemCount(it) > 0 }
         }
     }
 
@@ -268,21 +270,21 @@ open class RecentUsersFragment : BaseSearchFragment<EmptyListBinding3>() {
                 // The header is set before the list data is published, so the first list render
                 // already has it.
                 adapter.setHeaderData(RecentUsersHeaderData(viewModel.getForwardItems(response), true) {
-                    val itemList = inputHelper.view?.selectedIMChats
+                    val itemList = inputHelper.getView()?.selectedIMChats
                     // Saves the current selection and text so they can be restored if the group
                     // page returns without RESULT_OK.
-                    ShareSearchCache.setSearchState(itemList, inputHelper.view?.inputText)
-                    ShareSelectGroupChatFragment.launch(context, shareParam, pageType, 1)
+                    ShareSearchCache.setSearchState(itemList, inputHelper.getView()?.inputText)
+                    ShareSelectGroupChatFragment.start(context, shareParam, pageType, 1)
                 })
-                viewModel.listDataLiveData.value = response
+                viewModel.mixedListData.value = response
             }
 
             override fun onErrorResponse(tag: Int, request: VolleyError?) {
                 setLoading(false)
-                binding.emptyAndErrorView.setVisible(true)
+                searchDataBind.emptyView.setVisible(true)
                 // Retry hides the error view and reloads from scratch.
-                binding.emptyAndErrorView.bindData(EmptyStates.getErrorState()) {
-                    binding.emptyAndErrorView.setVisible(false)
+                searchDataBind.emptyView.bindData(EmptyStates.errorState) {
+                    searchDataBind.emptyView.setVisible(false)
                     loadRecentUsers()
                 }
                 // The ready marker is recorded on failure too, so the page timing still ends.
@@ -294,13 +296,13 @@ open class RecentUsersFragment : BaseSearchFragment<EmptyListBinding3>() {
 
     private fun createInputHelper() = SelectInputController()
 
-    private fun createListAdapter() = SelectListController(binding.recyclerView, adapter)
+    private fun createListAdapter() = SelectListController(searchDataBind.listView, adapter)
 
     private fun createMixedAdapter(): ShareMixedListAdapter {
-        return ShareMixedListAdapter(requestManager, selectionListener, footerListener)
+        return ShareMixedListAdapter(tracker, selectionListener, footerListener)
     }
 
-    private fun createExposureTracker(): HeadListPage? {
-        return XRay.newViewHolderFactory(binding.recyclerView, requestManager).withItem(XRay.newListItemBuilder(XRay.ListItemType.MY_FOLLOW)).build()
+    private fun createExposureTracker(): XRayTarget? {
+        return XRay.newListAdapterBuilder(searchDataBind.listView, tracker).setConfig(XRay.newListItemBuilder(XRay.ListItemType.MY_FOLLOW)).build()
     }
 }

@@ -38,9 +38,9 @@ class SelectListController(
      */
     private fun createDecoration(context: Context): IndexDecoration {
         val d = IndexDecoration(context, emptyList())
-        d.headerHeight = DensityUtils.dp2px(40f).toInt()
-        d.textPadding = DensityUtils.dp2px(10f).toInt()
-        d.titleLeft = DensityUtils.dp2px(18f).toInt()
+        d.setHeaderHeight(DensityUtils.dp2px(40f).toInt())
+        d.setTextPadding(DensityUtils.dp2px(10f).toInt())
+        d.setTitleLeft(DensityUtils.dp2px(18f).toInt())
         d.setTextColor(ColorRes2.bee_Black99)
         decoration = d
         return d

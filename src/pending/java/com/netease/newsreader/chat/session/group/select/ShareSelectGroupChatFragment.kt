@@ -9,8 +9,9 @@ import android.view.ViewStub
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import app.R
-import ui.list2.BaseListAdapter
-import com.netease.newsreader.chat.session.group.select.RetryLoadCallback
+import androidx.recyclerview.widget.RecyclerView
+import chat.match.ValueConsumer
+import app.callback2.FragmentIntentHelper
 import com.android.volley.VolleyError
 import com.netease.cm.core.utils.DensityUtils
 import com.netease.community.base.search.BaseSearchFragment
@@ -28,7 +29,6 @@ import app.databinding.EmptyListBinding
 import app.databinding.TitleBarBinding
 import glide.mediastore.ImageSession
 import adapter.ListAdapter2
-import nav.INav
 import app.net.volley.ResponseListener
 import app.recycler2.ManagedBindingViewHolder
 
@@ -37,12 +37,12 @@ class ShareSelectGroupChatFragment : BaseSearchFragment<EmptyListBinding>() {
     private val viewModel: ShareSelectGroupViewModel by viewModels()
 
     /**
-     * The skeleton binds to binding.recyclerView, so it must not be accessed before the view
+     * The skeleton binds to searchDataBind.recyclerView, so it must not be accessed before the view
      * exists.
      */
     private val xrayBuilder by lazy {
-        XRay.bind(binding.recyclerView, requestManager)
-            .setItemView(XRay.createListItem(XRay.ListItemType.MY_FOLLOW))
+        XRay.newListAdapterBuilder(searchDataBind.recyclerView, tracker)
+            .setConfig(XRay.newListItemBuilder(XRay.ListItemType.MY_FOLLOW))
             .build()
     }
 
@@ -53,13 +53,13 @@ class ShareSelectGroupChatFragment : BaseSearchFragment<EmptyListBinding>() {
     }
 
     private val adapter: ShareMixedListAdapter by lazy {
-        ShareMixedListAdapter(requestManager, contactListener, footerListener)
+        ShareMixedListAdapter(tracker, contactListener, footerListener)
     }
 
     private var searchAdapter: ListAdapter2<IListBean, Unit>? = null
 
     private val listController by lazy {
-        SelectListController(binding.recyclerView, adapter)
+        SelectListController(searchDataBind.recyclerView, adapter)
     }
 
     private val pageType: RecentUsersType by lazy {
@@ -73,11 +73,11 @@ class ShareSelectGroupChatFragment : BaseSearchFragment<EmptyListBinding>() {
         override fun isChecked(item: IListBean): Boolean {
             // Despite the name, this toggles the item's selection in the input view, so each call
             // changes state. It returns false while the input view does not exist.
-            return inputView.view?.toggleSelect(item) ?: false
+            return inputView.getView()?.toggleSelect(item) ?: false
         }
 
         override fun isSelected(item: IListBean?): Boolean {
-            return inputView.view?.isSelected(item) ?: false
+            return inputView.getView()?.isSelected(item) ?: false
         }
 
     }
@@ -97,7 +97,7 @@ class ShareSelectGroupChatFragment : BaseSearchFragment<EmptyListBinding>() {
                     // below refreshes the same row when it resets the footer.
                     val t = adapter.toAdapterPosition(it)
                     adapter.notifyItemChanged(t)
-                    showDialog(viewModel.loadGroupPage(data.type as ShareSelectGroupKind).setListener(object : ResponseListener<ShareSelectGroupChatData> {
+                    showDialog(viewModel.loadGroupPage(data.type as ShareSelectGroupKind).setListener(object : ResponseListener<ShareSelectGroupChatData?> {
                         override fun onResponse(requestId: Int, response: ShareSelectGroupChatData?) {
                             viewModel.mergeGroupChatData(response)
                         }
@@ -118,7 +118,7 @@ class ShareSelectGroupChatFragment : BaseSearchFragment<EmptyListBinding>() {
 
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.fragment_share_select_group_chat
     }
 
@@ -132,16 +132,16 @@ class ShareSelectGroupChatFragment : BaseSearchFragment<EmptyListBinding>() {
         )
     }
 
-    override fun createSearchResultAdapter(): BaseListAdapter<*, *>? {
-        searchAdapter = object : ListAdapter2<IListBean, Unit>(requestManager) {
+    override fun createAdapter(): RecyclerView.Adapter<*>? {
+        searchAdapter = object : ListAdapter2<IListBean, Unit>(tracker) {
             override fun onCreateBasicItemViewHolder(
                 requestManager: ImageSession,
                 parent: ViewGroup,
                 viewType: Int
-            ): ManagedBindingViewHolder<IListBean> {
+            ): ManagedBindingViewHolder<IListBean, *> {
                 return SearchMemberHolder(
                     requestManager, parent,
-                    contactListener, this@ShareSelectGroupChatFragment::getSearchKey
+                    contactListener, this@ShareSelectGroupChatFragment::getSearchKeyword
                 )
             }
         }
@@ -154,12 +154,12 @@ class ShareSelectGroupChatFragment : BaseSearchFragment<EmptyListBinding>() {
             showSuggestionView()
         } else if (key?.emptyToNull() != null) {
             val request = viewModel.searchGroups(key)
-            request.setListener(object : ResponseListener<List<IListBean>> {
+            request.setListener(object : ResponseListener<List<IListBean>?> {
                 override fun onResponse(requestId: Int, response: List<IListBean>?) {
                     // A null or empty response shows the empty result rather than clearing the
                     // adapter.
                     if (response.isNullOrEmpty()) {
-                        showEmptyResult()
+                        showEmpty()
                     } else {
                         initSearchResult()
                         searchAdapter?.setItems(response, true)
@@ -182,26 +182,28 @@ class ShareSelectGroupChatFragment : BaseSearchFragment<EmptyListBinding>() {
 
     override fun onViewReady(view: View) {
         super.onViewReady(view)
-        binding.emptyAndErrorView.setImageMargin(DensityUtils.dp2px(120f).toInt())
-        listController.attachActivity(activity)
+        searchDataBind.emptyView.setImageMargin(DensityUtils.dp2px(120f).toInt())
+        listController.setup(activity)
         // inputView.view exists only after createExtraView has run. If it is null, this setup is
         // skipped.
-        inputView.view?.also {
-            it.activity = activity
-            it.fragment = this
-            it.shareParam = shareParam
+        inputView.getView()?.also {
+            it.setActivity(activity)
+            it.setFragment(this)
+            it.setShareParam(shareParam)
             // Both the group list and the search results are refreshed so that checked marks agree
             // in either view. selected!! throws if the callback passes null.
-            it.showShareList = { selected, checked ->
-                ShareSelectUtils.refreshSelection(adapter, selected!!)
-                ShareSelectUtils.refreshSelection(searchAdapter, selected)
+            it.setShowShareList { selected, checked ->
+                with(ShareSelectUtils) {
+                    adapter.refreshSelection(selected!!)
+                    searchAdapter.refreshSelection(selected)
+                }
             }
-            it.pageType = pageType
+            it.setPageType(pageType)
         }
         // This restores the selection and keyword saved by onEvent, after the input view has been
         // wired to this fragment.
         inputView.updateContent(ShareSearchCache.items, ShareSearchCache.keyword)
-        listController.attachView(view)
+        listController.adjustFooterMargins(view)
     }
 
     companion object {
@@ -213,7 +215,7 @@ class ShareSelectGroupChatFragment : BaseSearchFragment<EmptyListBinding>() {
                 val bundle = Bundle()
                 bundle.putSerializable("KEY_SHARE_PARAM", shareParam)
                 bundle.putString("KEY_PAGE_TYPE", type.name)
-                val intent = INav.createIntent(
+                val intent = FragmentIntentHelper.createIntent(
                     context, ShareSelectGroupChatFragment::class.java.name,
                     ShareSelectGroupChatFragment::class.java.name, bundle
                 )
@@ -235,7 +237,7 @@ class ShareSelectGroupChatFragment : BaseSearchFragment<EmptyListBinding>() {
     override fun onEvent(eventType: Int, data: IEventData?): Boolean {
         if (eventType == 13) {
             // Remember the selected chats and the typed text
-            ShareSearchCache.save(inputView.view?.selectedIMChats, inputView.view?.inputText)
+            ShareSearchCache.setSearchState(inputView.getView()?.selectedIMChats, inputView.getView()?.inputText)
         }
         return super.onEvent(eventType, data)
     }
@@ -244,18 +246,18 @@ class ShareSelectGroupChatFragment : BaseSearchFragment<EmptyListBinding>() {
         viewModel.resultLiveData.observe(viewLifecycleOwner) {
             // it!! throws if null is posted to resultLiveData. This observer only shows the empty
             // view and never hides it.
-            listController.updateData(it!!)
+            listController.updateListData(it!!)
             if (adapter.isDataEmpty()) {
-                binding.emptyAndErrorView.setVisible(true)
-                binding.emptyAndErrorView.bindData(EmptyStates.emptyState().apply { setMessage("暂无可分享的群聊") }, null)
+                searchDataBind.emptyView.setVisible(true)
+                searchDataBind.emptyView.bindData(EmptyAndErrorBean().apply { type = EmptyAndErrorBean.typeEmpty; text = "暂无可分享的群聊"; imageIcon = EmptyStates.emptyState.imageIcon }, null)
             }
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (titleBarBinding as TitleBarBinding).titleText.text = "选择群聊"
-        (titleBarBinding as TitleBarBinding).backIcon.setImageResource(R.drawable.base_actionbar_back)
+        binding.titleText.text = "选择群聊"
+        binding.avatarImage.setImageResource(R.drawable.base_actionbar_back)
         // The observer is registered before the first load so the loaded groups reach the list.
         observeGroupList()
         loadAllGroups()
@@ -264,7 +266,7 @@ class ShareSelectGroupChatFragment : BaseSearchFragment<EmptyListBinding>() {
     private fun loadAllGroups() {
         setLoading(true)
         val request = viewModel.loadGroupPage(ShareSelectGroupKind.ALL_GROUP)
-        request.setListener(object : ResponseListener<ShareSelectGroupChatData> {
+        request.setListener(object : ResponseListener<ShareSelectGroupChatData?> {
             override fun onResponse(requestId: Int, response: ShareSelectGroupChatData?) {
                 setLoading(false)
                 // The first page goes to groupChatLiveData, while footer pages are merged through
@@ -274,14 +276,14 @@ class ShareSelectGroupChatFragment : BaseSearchFragment<EmptyListBinding>() {
 
             override fun onErrorResponse(requestId: Int, error: VolleyError?) {
                 setLoading(false)
-                binding.emptyAndErrorView.setVisible(true)
-                binding.emptyAndErrorView.bindData(
-                    EmptyStates.errorState(),
-                    object : RetryLoadCallback<EmptyAndErrorBean> {
+                searchDataBind.emptyView.setVisible(true)
+                searchDataBind.emptyView.bindData(
+                    EmptyStates.errorState,
+                    object : ValueConsumer<EmptyAndErrorBean> {
                         // Retry hides the error view and reruns the full load, which shows the
                         // skeleton again.
-                        override fun onCallback(it: EmptyAndErrorBean) {
-                            binding.emptyAndErrorView.setVisible(false)
+                        override fun accept(it: EmptyAndErrorBean) {
+                            searchDataBind.emptyView.setVisible(false)
                             loadAllGroups()
                         }
 

@@ -9,7 +9,7 @@ import com.netease.newsreader.chat.session.group.bean.GroupInfo
 import com.netease.newsreader.common.base.list.IListBean
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import com.netease.nr.biz.pc.sync.Encrypt
-import app.config2.ApiUrls
+import com.netease.newsreader.chat.request.ChatRequestUrls
 import app.util3.JsonUtils
 import app.net.volley.BaseRequest
 import request.helpers.RequestFactory
@@ -60,9 +60,9 @@ class ShareSelectGroupViewModel : BaseViewModel() {
      * @return 搜索结果转化为列表项数据
      */
     fun searchGroups(key: String): BaseRequest<List<IListBean>?> {
-        val param = JsonUtils.toJsonWithAdapters<Map<String, String>>(mapOf("keyword" to key))
+        val param = JsonUtils.toJsonWithAdapters(mapOf("keyword" to key))
         val dataStr = Encrypt.getEncryptedParams(param)
-        val body = RequestFactory.buildPostBody(ApiUrls.Group.SEARCH_GROUP, dataStr)
+        val body = RequestFactory.buildPostBody(ChatRequestUrls.SEARCH_GROUP, dataStr)
         return BodyRequest(body) { parseSearchResult(it) }
     }
 
@@ -75,7 +75,7 @@ class ShareSelectGroupViewModel : BaseViewModel() {
         // first page, and each page holds 20 items.
         val subList = getSubListByKind(type)
         val cursor = subList?.cursor ?: ""
-        val param = JsonUtils.toJsonWithAdapters<Map<String, Any>>(
+        val param = JsonUtils.toJsonWithAdapters(
             mapOf(
                 "kind" to type.kindValue,
                 "cursor" to cursor,
@@ -83,7 +83,7 @@ class ShareSelectGroupViewModel : BaseViewModel() {
             )
         )
         val dataStr = Encrypt.getEncryptedParams(param)
-        val body = RequestFactory.buildPostBody(ApiUrls.Group.GROUP_LIST, dataStr)
+        val body = RequestFactory.buildPostBody(ChatRequestUrls.SHARE_GROUP_LIST, dataStr)
         return BodyRequest(body) { parseGroupChatData(it) }
     }
 

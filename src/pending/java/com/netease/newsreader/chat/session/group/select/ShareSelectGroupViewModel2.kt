@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
-import config.ApiConfig
+import com.netease.newsreader.chat.request.ChatRequestUrls
 import app.net.volley.BaseRequest
 import app.util3.JsonUtils
 import com.google.gson.reflect.TypeToken
@@ -132,7 +132,7 @@ class ShareSelectGroupViewModel2 : BaseViewModel() {
     fun searchGroups(key: String): BaseRequest<List<IListBean>?> {
         return BodyRequest(
             RequestFactory.buildPostBody(
-                ApiConfig.ApiUrls.SEARCH_GROUP_URL,
+                ChatRequestUrls.SEARCH_GROUP,
                 Encrypt.getEncryptedParams(
                     JsonUtils.toJsonWithAdapters(
                         mapOf("keyword" to key)
@@ -155,7 +155,7 @@ class ShareSelectGroupViewModel2 : BaseViewModel() {
         val cursor = selectSubList(type)?.cursor ?: ""
         return BodyRequest(
             RequestFactory.buildPostBody(
-                ApiConfig.ApiUrls.GROUP_LIST_URL,
+                ChatRequestUrls.SHARE_GROUP_LIST,
                 Encrypt.getEncryptedParams(
                     JsonUtils.toJsonWithAdapters(
                         mapOf(

@@ -25,15 +25,15 @@ import com.netease.newsreader.common.base.event.IEventData
 import com.netease.newsreader.common.base.list.IListBean
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.xray.XRay
-import app.databinding.EmptyListBinding
+import app.databinding.EmptyListBinding3
 import app.card.holder.BaseViewHolder
 import adapter.ListAdapter2
 import app.net.volley.ResponseListener
-import ui.list2.BaseListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import glide.mediastore.ImageSession as RequestManager
 import app.theme.ThemeSetter
 
-open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
+open class UserSelectFragment : BaseSearchFragment<EmptyListBinding3>() {
     /** 页面是否已确认选择并关闭 */
     private var confirmed = false
     /** 配置key，用于跨页面传递初始化参数 */
@@ -56,7 +56,7 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
     /** 加载指示器，分组数据加载期间显示 */
     private val loadingView by lazy { createLoader() }
     /** 列表主 Adapter，展示分组内容、最近联系人、加载更多等多类型条目 */
-    private val adapter by lazy { createAdapter() }
+    private val adapter by lazy { createMixedAdapter() }
     /** 搜索结果 Adapter，展示搜索命中的用户或群组 */
     private var searchAdapter: ListAdapter2<IListBean, Unit>? = null
     /** 联系人选择监听，处理单选/多选状态切换和搜索/列表双向同步 */
@@ -78,8 +78,8 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
     companion object {}
 
     /** 创建列表主 Adapter */
-    private fun createAdapter() = ShareMixedListAdapter(
-        requestManager,
+    private fun createMixedAdapter() = ShareMixedListAdapter(
+        tracker,
         recentContactListener,
         footerCallback,
         !isSingleSelect()
@@ -107,7 +107,7 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
                     ShareSelectUtils.isSameBean(t1, t2)
 
                 /** 已选预览头像取 UserInfo.head 或 GroupInfo.icon */
-                override fun getAvatarUrl(t1: IListBean): String =
+                override fun getAvatarUrl(t1: IListBean): String? =
                     when(t1) {
                         is UserInfo -> t1.head
                         is GroupInfo -> t1.icon
@@ -117,7 +117,7 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
         }
 
     /** 列表骨架加载视图 */
-    private fun createLoader() = XRay.newViewHolderFactory(binding.recyclerView, requestManager).setListItem(
+    private fun createLoader() = XRay.newListAdapterBuilder(searchDataBind.listView, tracker).setConfig(
         XRay.newListItemBuilder(XRay.ListItemType.MY_FOLLOW)
     ).build()
 
@@ -125,13 +125,13 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
 
     override fun onViewReady(view: View) {
         super.onViewReady(view)
-        binding.emptyAndErrorView.setImageMargin(DensityUtils.dp2px(120f).toInt())
+        searchDataBind.emptyView.setImageMargin(DensityUtils.dp2px(120f).toInt())
         // 1. 初始化列表辅助
         recyclerHelper.setup(activity)
         recyclerHelper.adjustFooterMargins(view)
         // 2. 绑定右侧分组索引条
-        binding.indexBar.bindList(
-            binding.recyclerView,
+        searchDataBind.indexBar.bindList(
+            searchDataBind.listView,
             { adapter.getHeaderData() != null },
             { viewModel.indexOfGroup(it) }
         )
@@ -153,8 +153,8 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
                     activity?.finish()
                 } else {
                     // 用户未确认，恢复选择
-                    viewModel.selectedItems = SelectedUsersHolder.selectedList
-                    memberSelectView.setData(SelectedUsersHolder.selectedList)
+                    viewModel.setSelectedItems(SelectedUsersHolder.getSelectedList())
+                    memberSelectView.data = SelectedUsersHolder.getSelectedList()
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -164,11 +164,11 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {
         super.onApplyTheme(themeSettingsHelper, view)
-        binding.recyclerView.invalidate()
+        searchDataBind.listView.invalidate()
     }
 
-    override fun createSearchResultAdapter(): BaseListAdapter<*, *>? {
-        val adapter = object : ListAdapter2<IListBean, Unit>(requestManager) {
+    override fun createAdapter(): RecyclerView.Adapter<*>? {
+        val adapter = object : ListAdapter2<IListBean, Unit>(tracker) {
             override fun onCreateBasicItemViewHolder(
                 requestManager: RequestManager,
                 parent: ViewGroup,
@@ -177,7 +177,7 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
                 requestManager,
                 parent,
                 recentContactListener,
-                this@UserSelectFragment::getSearchKey,
+                this@UserSelectFragment::getSearchKeyword,
                 !isSingleSelect()
             )
         }.apply { searchAdapter = this }
@@ -191,7 +191,7 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
             showSuggestionView()
         } else if (keyword != null && keyword.emptyToNull() != null) {
             viewModel.createSearchRequest(keyword).apply {
-                setListener(object : ResponseListener<List<IListBean>> {
+                setListener(object : ResponseListener<List<IListBean>?> {
                     override fun onResponse(requestId: Int, resp: List<IListBean>?) {
                         // A null or empty response shows the empty-search state. Results are shown
                         // only when at least one item came back.
@@ -199,7 +199,7 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
                             initSearchResult()
                             searchAdapter?.setItems(resp, true)
                         } else {
-                            showSearchEmpty()
+                            showEmpty()
                         }
                     }
 
@@ -222,21 +222,21 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        searchBinding.hintText.text = pageConfig.pageTitle
+        binding.hintText.text = pageConfig.pageTitle
         observeData()
         loadGroups()
         // 恢复初始已选
         pageConfig.alreadySelected?.let { initialIds ->
             val initial = initialIds.map { UserInfo(it.userId, head = it.head, nick = it.nick, nickRemark = it.nickRemark) }
-            viewModel.selectedItems = initial
-            memberSelectView.setData(initial)
+            viewModel.setSelectedItems(initial)
+            memberSelectView.data = initial
         }
     }
 
     private fun loadGroups() {
         showLoading(true)
         viewModel.createLoadMoreRequest(ShareGroupKind.ALL_GROUP, pageConfig.chatTypeForRequest).apply {
-            setListener(object : ResponseListener<UserSelectMixedListData> {
+            setListener(object : ResponseListener<UserSelectMixedListData?> {
                 override fun onResponse(requestId: Int, resp: UserSelectMixedListData?) {
                     showLoading(false)
                     adapter.setHeaderData(
@@ -245,7 +245,7 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
                             pageConfig.showSelectGroupEntrance
                         ) {
                             // 暂存当前已选，群选择页取消返回时据此恢复
-                            SelectedUsersHolder.selectedList = viewModel.selectedItemsLiveData.value
+                            SelectedUsersHolder.setSelectedList(viewModel.selectedItemsLiveData.value)
                             GroupSelectChatFragment.launch(context, 1, Bundle().apply {
                                 putString("PARAM_CONFIG_KEY", configKey)
                             })
@@ -257,13 +257,13 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
 
                 override fun onErrorResponse(requestId: Int, error: VolleyError?) {
                     showLoading(false)
-                    binding.emptyAndErrorView.setVisible(true)
-                    binding.emptyAndErrorView.bindData(EmptyStates.getErrorState(), object :
+                    searchDataBind.emptyView.setVisible(true)
+                    searchDataBind.emptyView.bindData(EmptyStates.errorState, object :
                         ValueConsumer<EmptyAndErrorBean> {
                         override fun accept(value: EmptyAndErrorBean) {
                             // Retry hides the error view and repeats the full first load,
                             // including the loading indicator.
-                            binding.emptyAndErrorView.setVisible(false)
+                            searchDataBind.emptyView.setVisible(false)
                             loadGroups()
                         }
                     })
@@ -281,7 +281,7 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
             bindList(list = list)
         }
         viewModel.selectedItemsLiveData.observe(viewLifecycleOwner) { data ->
-            updateConfirmButton(data)
+            updateConfirmButton(data.orEmpty())
         }
     }
 
@@ -316,21 +316,21 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
     }
 
     /** 刷新列表、空态和索引条 */
-    private fun bindList(list: List<IListBean>) {
+    private fun bindList(list: List<IUserSelectWithKind>) {
         // 1. 更新列表数据
-        recyclerHelper.setList(list)
+        recyclerHelper.updateListData(list)
         // 2. 列表为空时显示空态
         if (adapter.isEmpty()) {
-            binding.emptyAndErrorView.setVisible(true)
-            val emptyView = EmptyStates.getEmptyState().apply {
+            searchDataBind.emptyView.setVisible(true)
+            val emptyView = EmptyStates.emptyState.apply {
                 text = "暂无可选择的用户"
             }
-            binding.emptyAndErrorView.bindData(emptyView, null)
+            searchDataBind.emptyView.bindData(emptyView, null)
         }
         // 3. 设置右侧字母 IndexBar 分组是否有数据可滑动
-        binding.indexBar.setState { hasGroupItems(it) }
+        searchDataBind.indexBar.setState { hasGroupItems(it) }
         // 4. 有数据的分组少于两个时隐藏 IndexBar
-        binding.indexBar.setVisible(viewModel.getNonEmptyGroupCount() >= 2)
+        searchDataBind.indexBar.setVisible(viewModel.getNonEmptyGroupCount() >= 2)
     }
 
     /**
@@ -356,7 +356,7 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
         adapter.notifyItemChanged(adapterPosition)
         showDialog(
             viewModel.createLoadMoreRequest(type as ShareGroupKind, pageConfig.chatTypeForRequest).setListener(
-                object : ResponseListener<UserSelectMixedListData> {
+                object : ResponseListener<UserSelectMixedListData?> {
                     override fun onResponse(requestId: Int, result: UserSelectMixedListData?) {
                         // A successful page is merged into the existing data rather than replacing
                         // it.
@@ -406,8 +406,10 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
             // Both the main list and the search results are refreshed so the two stay in step.
             // searchAdapter is null until createSearchResultAdapter has run.
             if (changed) {
-                ShareSelectUtils.refreshSelection(adapter, item)
-                ShareSelectUtils.refreshSelection(searchAdapter, item)
+                with(ShareSelectUtils) {
+                    adapter.refreshSelection(item)
+                    searchAdapter.refreshSelection(item)
+                }
             }
             // In single mode a successful addition confirms immediately with just that item and
             // closes the page.
@@ -425,10 +427,10 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding>() {
 
     /** 没有对应配置时使用默认配置 */
     private fun createPageConfig(): UserSelectPageConfig = UserSelectPageLauncher.getConfig(configKey)
-            ?: UserSelectPageConfig.VisibleOnlyTo { }
+            ?: UserSelectPageConfig.VisibleOnlyTo({ })
 
     /**
-     * Built lazily on first use, after the view exists, because it needs binding.recyclerView.
+     * Built lazily on first use, after the view exists, because it needs searchDataBind.listView.
      */
-    private fun createRecyclerHelper(): SelectListController = SelectListController(binding.recyclerView, adapter)
+    private fun createRecyclerHelper(): SelectListController = SelectListController(searchDataBind.listView, adapter)
 }

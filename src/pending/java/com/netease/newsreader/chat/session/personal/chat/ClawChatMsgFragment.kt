@@ -618,7 +618,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
             if (active) {
                 binding.scrollBottomBtn.visibility = View.GONE
                 KeyBoardUtils.hideSoftInput(requireView())
-                binding.inputView.collapsePanels()
+                binding.inputView.hideExtraItems()
             } else {
                 updateScrollBottomButton()
             }
@@ -780,7 +780,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
 
     private fun onUserIdClick(view: View?) {
         viewModel.stateLiveData.value?.homeBean?.userInfo?.userId?.emptyToNull()?.let {
-            AppRouter.openUserProfile(context, it)
+            AppRouter.openProfile(context, it)
         }
     }
 
@@ -828,7 +828,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         val overlay = ClawFigureOverlayView(requireContext())
         val userId = viewModel.stateLiveData.value?.homeBean?.userInfo?.userId
         val figureId = viewModel.stateLiveData.value?.homeBean?.userInfo?.clawInfo?.figure?.figureId
-        overlay.setGalaxyContentId("${userId ?: ""}_${figureId ?: ""}")
+        overlay.galaxyContentId = "${userId ?: ""}_${figureId ?: ""}"
         overlay.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         )
@@ -836,7 +836,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         // 隐藏底层 UI
         animateOverlayAlpha(false)
         onOverlayShown()
-        overlay.setOnDismissListener {
+        overlay.onDismissListener = {
             NTLog.i(logTag2, "onDismiss 预览页关闭回调(大形象入口)")
             animateOverlayAlpha(true, duration = 100L)
             onOverlayDismissed()
@@ -844,12 +844,12 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
             pokeGuideShownInOverlay = false
             pendingIdleShowPoke = false
         }
-        overlay.setOnFigureClickListener { onFigureOverlayClicked() }
-        overlay.setOnPokeGuideClickListener { playFirstPokeAndGuide() }
-        overlay.setOnPokePointClickListener { poke -> playPokeAction(poke) }
-        overlay.setOnAudioToggleClickListener { muted -> onAudioToggled(muted) }
-        overlay.setOnPokeButtonClickListener { openPokeEditPage() }
-        overlay.setOnSettingClickListener { openClawProfileEditPage() }
+        overlay.onFigureClickListener = { onFigureOverlayClicked() }
+        overlay.onPokeGuideClickListener = { playFirstPokeAndGuide() }
+        overlay.onPokePointClickListener = { poke -> playPokeAction(poke) }
+        overlay.onAudioToggleClickListener = { muted -> onAudioToggled(muted) }
+        overlay.onPokeButtonClickListener = { openPokeEditPage() }
+        overlay.onSettingClickListener = { openClawProfileEditPage() }
         val homeBean = viewModel.stateLiveData.value?.homeBean
         val isOwner = homeBean?.userInfo?.clawInfo?.masterUserId == ProfileManager.getData().userId
         val figureForGuide = homeBean?.userInfo?.clawInfo?.figure
@@ -887,7 +887,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
     private fun openClawProfileEditPage() {
         val userId = viewModel.stateLiveData.value?.homeBean?.userInfo?.userId ?: return
         resetFigureToIdle()
-        val intent = AppRouter.getClawProfileEditIntent(context, userId) ?: return
+        val intent = AppRouter.createClawProfileEditIntent(context, userId) ?: return
         NTLog.i(logTag2, "openClawProfileEditPage userId=$userId")
         context?.startActivity(intent)
     }
@@ -923,7 +923,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         val clawInfo = viewModel.stateLiveData.value?.homeBean?.userInfo?.clawInfo
         // Missing claw info does not block the call. When voice is disabled, the server's reason
         // is shown, or the default tip if that reason is empty.
-        if (clawInfo != null && !clawInfo.isVoiceEnable) {
+        if (clawInfo != null && !clawInfo.isVoiceEnable()) {
             val tip = clawInfo.voiceInfo?.voiceReason?.emptyToNull()
                 ?: Core.context().getString(ResourceIds.speech_disabled_tip)
             ToastUtils.showToast(Core.context(), tip)
@@ -1514,7 +1514,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
      */
     private fun <T> createWebpListener(url: String, generation: Int): RequestListener<T> {
         return object : RequestListener<T> {
-            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<T>?, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<T>, isFirstResource: Boolean): Boolean {
                 NTLog.i(logTag2, "loadWebpAnimation 加载失败 url=$url")
                 // Only the current load may clear the poke loading state. A failure of a
                 // superseded request leaves the newer request's loading indicator alone.
@@ -1528,7 +1528,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
                 return false
             }
 
-            override fun onResourceReady(resource: T, model: Any?, target: Target<T>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: T & Any, model: Any, target: Target<T>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 // Audio held back by startPokeWithCache starts here, once the action image is
                 // ready, so sound and animation begin together. Returning false lets Glide still
                 // hand the resource to the target.
@@ -1673,14 +1673,14 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
     private fun showShareLoading() {
         val builder = MakeCardBundleBuilder().loadType("justLoading")
             .shareEventType("im_claw_share").setNeedShowIMChat(true)
-        ImageCardPreviewActivity.start(activity, builder)
+        ImageCardPreviewActivity.launch(activity, builder)
     }
 
     private fun openShareCardPreview(file: File) {
         val builder = MakeCardBundleBuilder().loadType("localPath")
             .cardData("file:///" + file.absolutePath).shareEventType("im_claw_share")
             .content("示例应用").setNeedShowIMChat(true)
-        ImageCardPreviewActivity.start(activity, builder)
+        ImageCardPreviewActivity.launch(activity, builder)
     }
 
     private fun reportOverlayExposure() {
@@ -1694,7 +1694,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         val homeBean = viewModel.stateLiveData.value?.homeBean ?: return
         val userId = homeBean.userInfo?.userId
         val figureId = homeBean.userInfo?.clawInfo?.figure?.figureId
-        GalaxyReporter.reportExposureWithFrom("戳一戳", "", "", "龙虾形象预览页", "${userId ?: ""}_${figureId ?: ""}")
+        GalaxyReporter.reportEntryShowWithFrom("", "戳一戳", "", "龙虾形象预览页", "${userId ?: ""}_${figureId ?: ""}")
     }
 
     /**

@@ -39,7 +39,7 @@ class DissatisfactionPopupVM : BaseViewModel() {
                 object : TypeToken<NGBaseDataBean<DissatisfactionReasonListData>>() {}
             )
 
-            if (ResponseCodeChecker.isValidBean(reasonBean)) {
+            if (ResponseCodeChecker.isSuccessNgCode(reasonBean)) {
                 // A valid response without items shows an empty list rather than an error.
                 reasons.postValue(reasonBean?.data?.items ?: emptyList())
             } else {
@@ -71,7 +71,7 @@ class DissatisfactionPopupVM : BaseViewModel() {
 
             // Only a valid response posts success; otherwise the server message, or a default
             // text, goes to submitErrorMessage.
-            if (ResponseCodeChecker.isValidBean(resp)) {
+            if (ResponseCodeChecker.isSuccessNgCode(resp)) {
                 submitSuccess.postValue(true)
             } else {
                 val message = resp?.msg ?: "提交失败"

@@ -32,21 +32,21 @@ import topbar.SectionBuilder
  */
 class NimPrivateChatMsgFragment : BasePrivateChatMsgFragment<PrivateChatBinding>() {
 
-    override val viewId: Int get() = ViewIds.private_chat_main_page
-    override val giftPanel: GiftPanelOutSideActionView get() = binding.giftOperationLayout
-    override val giftSelector: GiftSelectorView get() = binding.giftPanel
-    override val newMsgHintView: BaseChatNewMsgHintView get() = binding.newMsgHint
-    override val unconsumedHintView: BaseChatUnconsumedHintView get() = binding.unconsuemdHint
-    override val inputBarView: View get() = binding.inputViewContainer
-    override val inputContainer: ViewGroup get() = binding.list
-    override val panelView: View get() = binding.space
-    override val recyclerView: ChatMsgRecyclerView get() = binding.contentList
-    override val inputView: BaseChatMsgInputView get() = binding.inputView
+    override fun getViewId(): Int = ViewIds.private_chat_main_page
+    override fun getGiftPanel(): GiftPanelOutSideActionView = binding.giftOperationLayout
+    override fun getGiftSelector(): GiftSelectorView = binding.giftPanel
+    override fun getNewMsgHintView(): BaseChatNewMsgHintView = binding.newMsgHint
+    override fun getUnconsumedHintView(): BaseChatUnconsumedHintView = binding.unconsuemdHint
+    override fun getInputBarView(): View = binding.inputViewContainer
+    override fun getInputContainer(): ViewGroup = binding.list
+    override fun getLayoutGroup(): View = binding.space
+    override fun getRecyclerView(): ChatMsgRecyclerView = binding.contentList
+    override fun getInputView(): BaseChatMsgInputView = binding.inputView
     override fun hasTopBar(): Boolean = true
 
     override fun createTopBar(): SectionBuilder? {
-        return CommonUiHelper.createCheckDialog(this, viewModel.chatName(),
-            false, false) { openChatSettings() }
+        return CommonUiHelper.createCheckDialog(this, viewModel.chatName,
+            false, false) { openChatSettingPage() }
     }
 
     override fun initSubViews() {
@@ -55,21 +55,21 @@ class NimPrivateChatMsgFragment : BasePrivateChatMsgFragment<PrivateChatBinding>
 
     override fun getLayoutId3(): Int = LayoutRes2.layout_im_private_chat_page_main
 
-    override val paidHintView: PrivateChatPaidHintView get() = binding.hintView
+    override fun getPaidHintView(): PrivateChatPaidHintView = binding.hintView
     override fun setupChatList() {
         super.setupChatList()
-        messageAdapter?.setClearCallback {
+        messageAdapter.clearCallback = {
             // After the list is cleared, jump to the newest message only while auto-scroll is on.
-            if (isAutoScrollEnabled) scrollToLatest()
+            if (isAutoScrollEnabled()) scrollToLatest()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // System chats take no replies, so the right dot button and the input bar are hidden.
-        if (chatType == InstantChatType.SYSTEM) {
+        if (getChatType() == InstantChatType.SYSTEM) {
             topBar?.registerCallback("component_with_dot_right") { it: ImageBtnWithDotCellImpl -> it.visibility = View.GONE }
-            inputView.setVisible(false)
+            getInputView().setVisible(false)
         }
     }
 
@@ -79,9 +79,9 @@ class NimPrivateChatMsgFragment : BasePrivateChatMsgFragment<PrivateChatBinding>
         topBar?.registerCallback("tag_private_chat_phone") { view: ImageBtnCellImpl -> view.visibility = View.GONE }
         // Callbacks are re-registered on each chatHomeInfo change, so the top bar follows the
         // latest state. A null bean leaves every flag false.
-        viewModel.chatHomeLiveData.observeProperty(viewLifecycleOwner, ChatHomeState::chatHomeInfo) { homeBean ->
+        viewModel.stateLiveData.observeProperty(viewLifecycleOwner, PrivateChatViewState::homeBean) { homeBean ->
             topBar?.registerCallback("tag_private_chat_title") { view: PrivateChatTitleCellImpl ->
-                val aidChatTitleName = viewModel.chatName()
+                val aidChatTitleName = viewModel.chatName
                 val isShield = homeBean?.isShield?:false
                 val isMute =  homeBean?.isMute?:false
                 val isAi  =  homeBean?.userInfo?.isAi?:false
@@ -108,7 +108,7 @@ class NimPrivateChatMsgFragment : BasePrivateChatMsgFragment<PrivateChatBinding>
     private fun observeClawSwitch() {
         // Only a peer whose clawInfo marks isClaw relaunches the page. Missing user or claw info
         // leaves it unchanged.
-        viewModel.chatHomeLiveData.observeProperty(viewLifecycleOwner, ChatHomeState::chatHomeInfo) { bean ->
+        viewModel.stateLiveData.observeProperty(viewLifecycleOwner, PrivateChatViewState::homeBean) { bean ->
             val userInfo = bean?.userInfo ?: return@observeProperty
             val clawInfo = userInfo.clawInfo ?: return@observeProperty
             if (!clawInfo.isClaw()) return@observeProperty
@@ -116,16 +116,16 @@ class NimPrivateChatMsgFragment : BasePrivateChatMsgFragment<PrivateChatBinding>
             // There is no context once the fragment is detached, so nothing is relaunched.
             val context = context ?: return@observeProperty
             val args = PrivateChatPageArgs(
-                viewModel.passport(),"", viewModel.chatName(),
+                "", userInfo.encPassport, viewModel.chatName,
                 false,0,true
             )
             // Carries the source note over so the relaunched page keeps it.
-            args.sourceNoteInfo = viewModel.chatHomeLiveData.value?.sourceNoteInfo
+            args.sourceNoteInfo = viewModel.stateLiveData.value?.sourceNoteInfo
             finishActivity()
             // Called right after finishing to suppress the exit and enter animations, so the swap
             // shows no transition.
             activity?.overridePendingTransition(0, 0)
-            ChatMsgActivity.launch(context, args)
+            ChatMsgActivity.startPrivateChat(context, args)
         }
     }
 

@@ -23,7 +23,7 @@ class PrivateChatConfigFragment : BaseGroupChatLegoSettingFragment() {
 
     override fun hasTopBar(): Boolean = true
 
-    override fun createListModel(dataModelClassName: String?, id: Int): BaseSettingListDM = PrivateChatConfigDM(this, requestManager, id)
+    override fun createListModel(dataModelClassName: String?, id: Int): BaseSettingListDM = PrivateChatConfigDM(this, tracker, id)
 
     override fun getPageName5(): String? = PerfTracker.buildInstanceKey("chat.private.config", this)
 

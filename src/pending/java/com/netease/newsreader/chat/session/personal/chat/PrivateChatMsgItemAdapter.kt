@@ -29,6 +29,54 @@ class PrivateChatMsgItemAdapter(
     lifecycleOwner, chatType, liveChatMemberMap = liveChatMemberMap, childEventListener = childEventListener
 ) {
 
+    /**
+     * Whether the page draws its messages over a dark figure background; the page rebinds all
+     * items after changing either flag.
+     */
+    private var figureDark = false
+
+    private var bubbleDark = false
+
+    fun setFigureDarkMode(dark: Boolean) {
+        figureDark = dark
+    }
+
+    fun isFigureDarkMode(): Boolean = figureDark
+
+    fun setBubbleDarkMode(dark: Boolean) {
+        bubbleDark = dark
+    }
+
+    fun isBubbleDarkMode(): Boolean = bubbleDark
+
+    /**
+     * Content-updated callbacks wait until the page reports its layout ready.
+     */
+    private var layoutReady = false
+
+    fun setLayoutReady(ready: Boolean) {
+        layoutReady = ready
+    }
+
+    /**
+     * Called after items are inserted, changed or reset, once the layout is ready.
+     */
+    fun setOnContentUpdatedListener(listener: () -> Unit) {
+        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                if (layoutReady) listener()
+            }
+
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                if (layoutReady) listener()
+            }
+
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
+                if (layoutReady) listener()
+            }
+        })
+    }
+
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
         // The view type encodes both the sender side and the item type, so both are read from it.
         val isSelfMessage = isSendMessage(viewType)

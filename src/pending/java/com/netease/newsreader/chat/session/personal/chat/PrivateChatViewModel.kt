@@ -73,6 +73,22 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
     /** 分享为图片的消息id*/
     val shareImageMessageId = ChatLiveDataHolder<String>()
 
+    /**
+     * True once a message arrived while the list was away from the newest message; false again
+     * when the list scrolls back to it.
+     */
+    val hasUnreadNewMsg = MutableLiveData(false)
+
+    /**
+     * Height in px of the area above the message list that the list leaves free; 0 in the
+     * full-screen states.
+     */
+    private val maskHeight = MutableLiveData(0)
+
+    fun setMaskHeight(height: Int) {
+        maskHeight.value = height
+    }
+
     /** 会话id*/
     private var chatId: String? = null
 

@@ -74,7 +74,7 @@ class  ClawPrivateChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpd
             .withName(vm?.homeBean?.uiName())
             .withLayoutRes(Layouts.layout_claw_private_chat_manage_header)
             .setDividerStyle(DividerStyle.LARGE)
-            .setItemViewCallback(this@ClawPrivateChatInfoHeaderDM)
+            .withViewCallback(this@ClawPrivateChatInfoHeaderDM)
             .setTitle(id)
             .setValidator { onClickEvent(it) }
             .build()

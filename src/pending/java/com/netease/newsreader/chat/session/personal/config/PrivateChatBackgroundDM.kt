@@ -44,7 +44,7 @@ class PrivateChatBackgroundDM(fragment: Fragment?, updater: SettingItemUpdater?)
     override fun createData(): NormalConfig {
         return newItem()
             .setSummaryRes(ResourceIds.biz_im_chat_config_set_background)
-            .setDividerStyle(if (vm?.getHomeBean()?.chatType == InstantChatType.SYSTEM) DividerStyle.LARGE else DividerStyle.NORMAL)
+            .setDividerStyle(if (vm?.homeBean?.getChatType() == InstantChatType.SYSTEM) DividerStyle.LARGE else DividerStyle.NORMAL)
             .setShowDivider(true)
             .build()
     }

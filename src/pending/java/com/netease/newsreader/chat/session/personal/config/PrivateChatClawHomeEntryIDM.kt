@@ -41,7 +41,7 @@ class PrivateChatClawHomeEntryIDM(fragment: Fragment?, operator: SettingItemUpda
                 } else {
                     2
                 }
-                ClawSettingsManager.instance.updateHomeSwitch(index, clawId) { success, msg ->
+                ClawSettingsManager.updateHomeSwitch(index, clawId) { success, msg ->
                     if (success) {
                         // Re-read the profile inside the callback, so the saved copy is the one
                         // current when the result arrives.
@@ -76,7 +76,7 @@ class PrivateChatClawHomeEntryIDM(fragment: Fragment?, operator: SettingItemUpda
             .setTextRes(R.string.biz_setting_claw_home_entry_desc)
             .setChecked(ProfileManager.getData().relationClawInfo?.isHomeSwitchOn() == true)
             .setDividerStyle(
-                if (vm?.homeBean?.chatType == InstantChatType.SYSTEM)
+                if (vm?.homeBean?.getChatType() == InstantChatType.SYSTEM)
                     DividerStyle.LARGE else DividerStyle.NORMAL
             )
             .setShowDivider(true)

@@ -44,7 +44,7 @@ class PrivateChatClearRecordConfigButtonDM constructor(fragment: Fragment?, oper
     }
 
     override fun createData(): ColorSettingItemConfig {
-        return newItem<ColorSettingItemConfig.Builder>().setSummaryRes(ResourceIds.biz_im_chat_config_clear_record)
+        return newItem().setSummaryRes(ResourceIds.biz_im_chat_config_clear_record)
             .withColor(Core.context().getColor(ColorRes.milk_black33))
             .setDividerStyle(DividerStyle.NONE)
             .build()

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.map
 import app.check.OneOrTwoChecker
-import chatconfig.ChatPageConfig
+import adapter.DefaultAdapterDelegate
 import com.netease.cm.core.log.NTLog
 import com.netease.community.biz.account.ProfileManager
 import com.netease.newsreader.chat.session.personal.chat.PrivateChatConfigVM
@@ -12,19 +12,19 @@ import com.netease.newsreader.chat_api.bean.biz.InstantChatType
 import com.netease.newsreader.ui.setting.config.BaseSettingItemConfig
 import com.netease.newsreader.ui.setting.datamodel.item.BaseSettingItemDM
 import com.netease.newsreader.ui.setting.datamodel.list.BaseSettingListDM
-import datamodel.DataModelFactory
+import report.DataModelFactory
 import glide.mediastore.ImageSession
 
 class PrivateChatConfigDM(
     fragment: Fragment?,
     requestManager: ImageSession,
     recyclerViewId: Int,
-) : BaseSettingListDM<ChatPageConfig>(
+) : BaseSettingListDM(
     fragment,
     requestManager,
     recyclerViewId,
     false,
-    ChatPageConfig::class.java
+    DefaultAdapterDelegate::class.java
 ) {
     companion object {
         const val TAG = "PrivateChatConfigDM"
@@ -47,11 +47,10 @@ class PrivateChatConfigDM(
         }
     }
 
-    override val id: String
-        get() = PrivateChatConfigDM::class.java.name
+    override fun getId(): String = PrivateChatConfigDM::class.java.name
 
     override fun createItemDataModels(): MutableList<BaseSettingItemDM<BaseSettingItemConfig>> {
-        val hasSystemChatPlaceHolder = vm?.homeBean?.chatType == InstantChatType.SYSTEM
+        val hasSystemChatPlaceHolder = vm?.homeBean?.getChatType() == InstantChatType.SYSTEM
         val isClaw = vm?.homeBean?.userInfo?.clawInfo?.isClaw() ?: false
         // This is false when clawInfo or masterUserId is missing, so only a claw whose master
         // matches the logged-in profile counts as mine.
@@ -85,6 +84,6 @@ class PrivateChatConfigDM(
         modelClasses.add(PrivateChatClearRecordConfigButtonDM::class.java)
         // The order of the classes here sets the order of the rows in the list, from the header
         // down to the clear-record button last.
-        return DataModelFactory.createItemDataByItemClasses(mFragment, mListOperator, *modelClasses.toTypedArray())
+        return DataModelFactory.create(mFragment, mListOperator, *modelClasses.toTypedArray())
     }
 }

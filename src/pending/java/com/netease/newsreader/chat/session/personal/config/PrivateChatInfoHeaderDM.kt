@@ -56,7 +56,7 @@ class PrivateChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpdater?
             .withName(vm?.homeBean?.uiName())
             .withLayoutRes(LayoutRes2.layout_private_chat_manage_header)
             .setDividerStyle(DividerStyle.LARGE)
-            .setViewCallback(this)
+            .withViewCallback(this)
             .setTitle(id)
             .setValidator { onClickEvent(it) }
             .build()

@@ -7,7 +7,6 @@ import app.feedback.FeedbackReporter
 import analytics.GalaxyReporter
 import app.res.ResourceIds
 import com.netease.newsreader.chat.session.personal.chat.PrivateChatConfigVM
-import com.netease.newsreader.chat.util.MessageUtils
 import com.netease.newsreader.ui.setting.common.DividerStyle
 import com.netease.newsreader.ui.setting.config.NormalConfig
 import com.netease.newsreader.ui.setting.datamodel.item.BaseNormalSettingItemDM
@@ -40,7 +39,7 @@ class PrivateChatReportDM(fragment: Fragment?, operator: SettingItemUpdater?) : 
         // With no loaded user info, the click neither logs the entrance nor opens feedback.
         vm?.homeBean?.userInfo?.let {
             GalaxyReporter.reportEntranceWithId("私聊页_举报", it.userId)
-            FeedbackReporter.sendFeedback(context, MessageUtils.buildReportUserParam(it.encPassport), it.nick)
+            FeedbackReporter.openPrivateChatReport(context, it.encPassport, it.nick)
         }
     }
 

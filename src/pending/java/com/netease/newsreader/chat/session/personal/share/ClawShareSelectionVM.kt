@@ -19,7 +19,7 @@ class ClawShareSelectionVM : BaseViewModel() {
 
     /** 当前是否处于选择态 */
     private val _selectionMode = MutableLiveData(false)
-    val selectionModeLive: LiveData<Boolean> = _selectionMode
+    val selectionMode: LiveData<Boolean> = _selectionMode
 
     /** 已选 clientMsgId Set，保持插入序 */
     private val _selectedIds = MutableLiveData<LinkedHashSet<String>>(LinkedHashSet())
@@ -27,22 +27,22 @@ class ClawShareSelectionVM : BaseViewModel() {
      * Every change assigns a new set rather than changing the held one, so observers always
      * receive a new instance.
      */
-    val selectedIdsLive: LiveData<LinkedHashSet<String>> = _selectedIds
+    val selectedIds: LiveData<LinkedHashSet<String>> = _selectedIds
 
-    val hasSelection: LiveData<Boolean> = selectedIdsLive.map { it.isNotEmpty() }
+    val hasSelection: LiveData<Boolean> = selectedIds.map { it.isNotEmpty() }
 
     private val _generateStateEvent = ChatLiveDataHolder<ClawShareGenerateState>()
 
-    val generateStateData: LiveData<ClawShareGenerateState> = _generateStateEvent
+    val generateState: LiveData<ClawShareGenerateState> = _generateStateEvent
 
     sealed class ClawShareGenerateState {
         object GenerateIdle : ClawShareGenerateState()
 
         object GenerateLoading : ClawShareGenerateState()
 
-        data class Success(val file: File) : ClawShareGenerateState()
+        data class GenerateSuccess(val file: File) : ClawShareGenerateState()
 
-        data class Error(val msg: String) : ClawShareGenerateState()
+        data class GenerateError(val message: String) : ClawShareGenerateState()
     }
 
     enum class ToggleResult { ADDED, REMOVED, OVER_LIMIT }
@@ -53,7 +53,7 @@ class ClawShareSelectionVM : BaseViewModel() {
         if (initialId != null) set.add(initialId)
         _selectedIds.value = set
         _selectionMode.value = true
-        // Resetting to GenerateIdle drops any earlier Success or Error, so a new selection does
+        // Resetting to GenerateIdle drops any earlier GenerateSuccess or GenerateError, so a new selection does
         // not replay it.
         _generateStateEvent.value = ClawShareGenerateState.GenerateIdle
     }
@@ -90,7 +90,7 @@ class ClawShareSelectionVM : BaseViewModel() {
                 val msgs = msgsProvider()
                 if (msgs.isEmpty()) {
                     _generateStateEvent.postValue(
-                        ClawShareGenerateState.Error("无可分享消息")
+                        ClawShareGenerateState.GenerateError("无可分享消息")
                     )
                     return@launchIo
                 }
@@ -106,13 +106,13 @@ class ClawShareSelectionVM : BaseViewModel() {
                 )
                 // A null file means the image could not be made; that reports the generic failure.
                 _generateStateEvent.postValue(
-                    file?.let { ClawShareGenerateState.Success(it) }
-                        ?: ClawShareGenerateState.Error(context.getString(ResourceIds.claw_share_generate_fail))
+                    file?.let { ClawShareGenerateState.GenerateSuccess(it) }
+                        ?: ClawShareGenerateState.GenerateError(context.getString(ResourceIds.claw_share_generate_fail))
                 )
             } catch (e: Exception) {
                 // If the exception has no message, the generic failure string is used instead.
                 val msg = e.message ?: context.getString(ResourceIds.claw_share_generate_fail)
-                _generateStateEvent.postValue(ClawShareGenerateState.Error(msg))
+                _generateStateEvent.postValue(ClawShareGenerateState.GenerateError(msg))
             }
         }
     }

@@ -77,6 +77,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import java.io.File
+import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicLong
 import app.util.res.dpToPxRounded
 
@@ -167,7 +168,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
             }
             else -> {
                 val builder = Text.TextBuilder().text(item.text)
-                MessageUtils.sendTextPayload(inputCallback, builder.build())
+                MessageUtils.dispatchContentBean(inputCallback, builder.build())
             }
         }
     }
@@ -348,14 +349,14 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         val remain = 9 - _selectedImages.size
         if (remain <= 0) return
         if (checkSendState() != BaseChatInputSendState.NORMAL) return
-        CommonUiHelper.pickImages(context, remain) { result -> onImagesPicked(result) }
+        CommonUiHelper.pickImagesNonSquare(context, remain) { result -> onImagesPicked(result) }
     }
 
     override fun onAlbumClick() {
         Galaxy.reportEntranceWithId("私聊会话_照片", chatId)
         if (checkSendState() != BaseChatInputSendState.NORMAL) return
         val remain = 9 - _selectedImages.size
-        CommonUiHelper.pickMedia(context, remain) { result -> onImagesPicked(result) }
+        CommonUiHelper.pickSquareImages(context, remain) { result -> onImagesPicked(result) }
     }
 
     private fun onImagesPicked(result: List<AlbumFile>?) {
@@ -377,7 +378,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
             }
         }
         for (album in images) {
-            sendAlbumFile(album)
+            MessageUtils.sendAlbumFile(chatId, inputCallback, album)
         }
         if (files.isNotEmpty()) {
             addSelectedImages(files)
@@ -621,9 +622,9 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
     override fun handleCameraImage(activity: FragmentActivity, cameraResult: CameraResultData) {
         DialogHelper.progressBuilder().setMessage("正在加载").setCancelable(true).show(activity)
         val uri = cameraResult.uri
-        Core.task().call {
+        Core.task().call(Callable {
             AlbumMediaUtils.getImageSize(uri)
-        }.enqueue(object : ICallback<Size> {
+        }).enqueue(object : ICallback<Size> {
             override fun onSuccess(size: Size?) {
                 // A missing, zero or negative size is treated as a failed capture. Camera images
                 // always go into the preview, bypassing the mediaType split in onImagesPicked.
@@ -707,7 +708,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
             sendAlbumImage(album, MsgBatchInfo.create(batchId, i, total))
         }
         if (hasText) {
-            MessageUtils.sendTextPayload(
+            MessageUtils.dispatchContentBean(
                 inputCallback, Text.TextBuilder().text(text!!).apply {
                 if (textReference != null) reference(textReference)}.build(),
                 MsgBatchInfo.create(batchId, seq, total),
@@ -760,7 +761,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         }
         App.getInstance().applicationScope.launch(Dispatchers.IO) {
             // Without a callback the copy uses an empty conversation id.
-            val conversationId = inputCallback?.conversationId ?: ""
+            val conversationId = inputCallback?.getConversationId() ?: ""
             val validUris = mutableListOf<Uri>()
             var hasOversize = false
             for (uri in uris) {
@@ -940,7 +941,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
                 sendLocalFile(item, MsgBatchInfo.create(batchId, i, total))
             }
             if (hasText) {
-                MessageUtils.sendTextPayload(
+                MessageUtils.dispatchContentBean(
                     inputCallback, Text.TextBuilder().text(sendText!!).apply {
                     if (textReference != null) reference(textReference)}.build(),
                     MsgBatchInfo.create(batchId, files.size, total),
@@ -1039,7 +1040,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         val onceKey = "claw_file_preview_${System.currentTimeMillis()}"
         PendingFileCallbacks.register(onceKey) { records -> onRemoteRecords(records) }
         IMFilePage.launchClawChat(
-            context, chatId, inputCallback?.conversationId ?: "",
+            context, chatId, inputCallback?.getConversationId() ?: "",
             InstantChatType.valueOf(getChatType()), onceKey,
         )
     }

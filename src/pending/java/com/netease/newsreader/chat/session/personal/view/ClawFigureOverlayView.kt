@@ -300,7 +300,8 @@ class ClawFigureOverlayView @JvmOverloads constructor(
 
                 val icon = NTESLottieView(context).apply {
                     setAnimation("lottie/icon_figure_pos_init_circle.json")
-                    loop()
+                    setRepeatCount(-1)
+                    playAnimation()
                     if (!showIcons) {
                         alpha = 0f
                     }
@@ -703,7 +704,7 @@ class ClawFigureOverlayView @JvmOverloads constructor(
         buildPokePoints(pokeList, true)
     }
 
-    fun updateBackgroundColor(@ColorInt bgColor: Int) {
+    fun updateBgColor(@ColorInt bgColor: Int) {
         overlayBackground.background = ColorDrawable(bgColor)
         figureBottomShader.background = GradientDrawable(
             GradientDrawable.Orientation.BOTTOM_TOP,
@@ -714,7 +715,7 @@ class ClawFigureOverlayView @JvmOverloads constructor(
     /**
      * Button visibility is recomputed because introButton depends on hasIntro.
      */
-    fun updateIntroText(introText: String?) {
+    fun updateIntroduction(introText: String?) {
         setupIntroText(introText)
         updateChildVisibility()
     }
@@ -749,7 +750,7 @@ class ClawFigureOverlayView @JvmOverloads constructor(
         actionLoadingView = NTESLottieView(context).apply {
             setAnimation("lottie/icon_figure_preview_action_loading.json")
             setRepeatCount(-1)
-            loop()
+            playAnimation()
         }.also {
             pokePointsContainer.addView(it, RelativeLayout.LayoutParams(markerSize, markerSize).apply {
                 leftMargin = (point.centerX - markerSize / 2f).toInt()
@@ -761,21 +762,21 @@ class ClawFigureOverlayView @JvmOverloads constructor(
 
     fun clearActionLoading() {
         actionLoadingView?.let {
-            it.o()
+            it.cancelAnimation()
             pokePointsContainer.removeView(it)
         }
         actionLoadingView = null
     }
 
-    fun rebuildPokePoints(pokeList: List<ClawFigurePoke>?) {
+    fun showPokePoints(pokeList: List<ClawFigurePoke>?) {
         buildPokePoints(pokeList, true)
     }
 
     /**
-     * Keeps the current icon visibility. rebuildPokePoints forces the icons visible and restarts
+     * Keeps the current icon visibility. showPokePoints forces the icons visible and restarts
      * the 3s hide.
      */
-    fun refreshPokePoints(pokeList: List<ClawFigurePoke>?) {
+    fun updatePokePoints(pokeList: List<ClawFigurePoke>?) {
         buildPokePoints(pokeList, pokePointsVisible)
     }
 
@@ -783,7 +784,7 @@ class ClawFigureOverlayView @JvmOverloads constructor(
      * When shown, the poke points are rebuilt with hidden icons under the guide. When not shown,
      * the points are left as they are.
      */
-    fun updateGuide (headRegion: RegionData?, show: Boolean, pokeList: List<ClawFigurePoke>? = null) {
+    fun showPokeGuide(headRegion: RegionData?, show: Boolean, pokeList: List<ClawFigurePoke>? = null) {
         if (show) {
             buildPokePoints(pokeList, false)
         }

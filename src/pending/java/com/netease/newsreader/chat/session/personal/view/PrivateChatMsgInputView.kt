@@ -11,6 +11,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import analytics.GalaxyReporter
 import app.res.ColorRes2
@@ -20,6 +22,12 @@ import app.res.ResourceIds
 import app.res.ViewIds
 import app.touch.TextWidthUtils
 import app.touch.ViewUtils
+import app.bridge3.CommonUiHelper
+import dialog.DialogHelper
+import com.netease.newsreader.common.album.AlbumFile
+import com.netease.newsreader.common.album.CameraResultData
+import com.netease.newsreader.common.base.dialog.progress.NRProgressDialog
+import com.netease.newsreader.chat.session.basic.view.input.BaseChatInputExtraState
 import com.netease.cm.core.Core
 import com.netease.community.biz.AppRouter
 import com.netease.community.biz.account.ProfileManager
@@ -56,7 +64,7 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
         @JvmStatic
         @BindingAdapter("chatUserInfo")
         @SuppressLint("SetTextI18n")
-        fun applyChatUserInfo(view: PrivateChatMsgInputView, chatHomeBean: PrivateChatHomeBean?) {
+        fun bindChatUserInfo(view: PrivateChatMsgInputView, chatHomeBean: PrivateChatHomeBean?) {
             // A null bean keeps the previous chat info and views. Order matters here: customViews
             // must exist and _chatInfo must be set before the hint, text and AI bot state are
             // refreshed, because those read both.
@@ -70,7 +78,7 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
 
         @JvmStatic
         @BindingAdapter("sourceNoteInfo")
-        fun applySourceNoteInfo(view: PrivateChatMsgInputView, info: SourceNoteInfo?) {
+        fun bindSourceNoteInfo(view: PrivateChatMsgInputView, info: SourceNoteInfo?) {
             view.setSourceNoteInfo(info)
         }
 
@@ -241,14 +249,84 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
     override fun onFileClick() {
         GalaxyReporter.reportEntranceWithId("私聊会话_文件", chatId)
         super.onFileClick()
+        showFilePicker()
     }
 
     override fun onCameraClick() {
         GalaxyReporter.reportEntranceWithId("私聊会话_拍摄", chatId)
         super.onCameraClick()
+        val activity = context as? FragmentActivity ?: return
+        CommonUiHelper.openImChat(activity) { result -> result?.let { handleCameraImage(activity, it) } }
     }
 
     protected open fun onChatInfoBound() {}
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        (context as? ComponentActivity)?.let { onActivityReady(it) }
+    }
+
+    /**
+     * Called once the view is attached to its activity, so subclasses can register activity
+     * result callbacks.
+     */
+    protected open fun onActivityReady(activity: ComponentActivity) {}
+
+    /**
+     * The private chat has no file picker of its own; subclasses that send files open theirs here.
+     */
+    protected open fun showFilePicker() {}
+
+    /**
+     * A camera shot is sent at once as an image message.
+     */
+    protected open fun handleCameraImage(activity: FragmentActivity, cameraResult: CameraResultData) {
+        val uri = cameraResult.uri ?: return onCameraFailed(activity)
+        MessageUtils.sendImageUri(chatId, inputCallback, uri, 0, 0, fileSize = cameraResult.fileSize)
+    }
+
+    protected fun onCameraFailed(activity: FragmentActivity) {
+        DialogHelper.dismiss(activity, NRProgressDialog::class.java)
+        ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_message_chat_media_invalid_msg)
+    }
+
+    /**
+     * Whether the default extra panel may open; subclasses that show their own previews say no.
+     */
+    protected open fun shouldShowDefaultPanel(): Boolean = true
+
+    /**
+     * A finished voice record is sent as an audio message.
+     */
+    protected open fun sendVoiceRecord(recordFilePath: List<String>, recordLength: Float) {
+        MessageUtils.sendAudioRecord(chatId, inputCallback, recordFilePath, recordLength)
+    }
+
+    protected open fun onVoiceCancel() {
+        showExtraItems(BaseChatInputExtraState.HIDE)
+    }
+
+    /**
+     * Attachments waiting to go out with the next send; the private chat sends each one at once.
+     */
+    protected open fun hasPendingAttachments(): Boolean = false
+
+    /**
+     * Brings the send button back in line with the text after a send.
+     */
+    protected fun resetSendState() {
+        updateButtons()
+    }
+
+    protected fun updateInputPanelColor(colorRes: Int) {
+        ThemeManager.getInstance().getThemeSettings().setBackgroundColor(dataBinding.editContainer, colorRes)
+    }
+
+    /**
+     * Keeps the album items that can be sent: those with a uri or a path.
+     */
+    protected fun filterAlbumFiles(files: List<AlbumFile>): List<AlbumFile> =
+        files.filter { it.mediaUri != null || !it.mediaPath.isNullOrEmpty() }
 
     override fun showVoicePanel() {
         if (verifyBeforeAction()) return

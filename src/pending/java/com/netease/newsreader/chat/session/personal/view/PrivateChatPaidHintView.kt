@@ -193,14 +193,14 @@ open class PrivateChatPaidHintView @JvmOverloads constructor(context: Context?, 
         // Requires chatInfo and its tryChatInfo to be non-null; otherwise this throws.
         dataBinding.hintDescText.text = Core.context().resources.getString(
             ResourceIds.biz_chat_paid_hint_desc_try_chat, chatInfo!!.tryChatInfo!!.messageAmount.toString())
-        ViewUtils.setGoneAll(dataBinding.diamondAmountText, dataBinding.coinIcon, dataBinding.introIcon, dataBinding.unitText)
+        ViewUtils.setGone(dataBinding.diamondAmountText, dataBinding.coinIcon, dataBinding.introIcon, dataBinding.unitText)
         visibility = View.VISIBLE
     }
 
     // 钻石悬浮提示样式
     private fun diamondFloating() {
         dataBinding.hintDescText.text = Core.context().resources.getString(ResourceIds.biz_chat_paid_hint_desc_collect_diamond)
-        ViewUtils.setGoneAll(dataBinding.diamondAmountText, dataBinding.coinIcon, dataBinding.introIcon, dataBinding.unitText)
+        ViewUtils.setGone(dataBinding.diamondAmountText, dataBinding.coinIcon, dataBinding.introIcon, dataBinding.unitText)
         visibility = View.VISIBLE
     }
 
@@ -209,7 +209,7 @@ open class PrivateChatPaidHintView @JvmOverloads constructor(context: Context?, 
         dataBinding.hintDescText.text = Core.context().resources.getString(
             ResourceIds.biz_chat_paid_hint_desc_pay_info, chatInfo!!.receiveCondition!!.messageAmountText)
         dataBinding.diamondAmountText.text = chatInfo!!.receiveCondition!!.diamondAmount.toString()
-        ViewUtils.showAll(dataBinding.diamondAmountText, dataBinding.coinIcon, dataBinding.introIcon, dataBinding.unitText)
+        ViewUtils.show(dataBinding.diamondAmountText, dataBinding.coinIcon, dataBinding.introIcon, dataBinding.unitText)
         visibility = View.VISIBLE
     }
 

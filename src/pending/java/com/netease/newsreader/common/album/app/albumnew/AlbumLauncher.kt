@@ -33,7 +33,7 @@ object AlbumLauncher {
         )
         FragmentIntentHelper.applyStatusBarType5(intent)
         FragmentIntentHelper.applyTransitionType1(intent)
-        if (context is Activity) {
+        if (context !is Activity) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
         context.startActivity(intent)

@@ -177,7 +177,7 @@ public class DialogFragment extends androidx.fragment.app.DialogFragment impleme
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Support.getInstance().getStorageManager().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        Support.getInstance().getStorageManager().onFragmentPermissionResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

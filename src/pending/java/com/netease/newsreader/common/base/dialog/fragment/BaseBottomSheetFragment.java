@@ -196,7 +196,7 @@ public class BaseBottomSheetFragment extends BottomSheetDialogFragment implement
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Support.getInstance().getStorageManager().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        Support.getInstance().getStorageManager().onFragmentPermissionResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

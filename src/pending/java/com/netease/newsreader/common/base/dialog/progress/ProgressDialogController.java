@@ -21,8 +21,10 @@ import app.theme.ThemeSetter;
 import com.netease.cm.core.Core;
 import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2;
 
-import anim.AnimComposition;
-import anim.CompositionLoadListener;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieListener;
 
 /**
  * Copies the progress settings from the arguments bundle into fields, binds them to the inflated
@@ -48,7 +50,7 @@ class ProgressDialogController implements DialogViewCallback {
     private boolean cancelable;
     private View.OnClickListener buttonListener;
 
-    private com.airbnb.lottie.a_2 animation;
+    private LottieDrawable animation;
 
     public void setButtonListener(View.OnClickListener buttonListener) {
         this.buttonListener = buttonListener;
@@ -81,10 +83,10 @@ class ProgressDialogController implements DialogViewCallback {
 
     @Override
     public void onDestroy() {
-        // The animation is released and cleared only when J() is true. Otherwise the reference is
-        // kept.
-        if (this.animation != null && this.animation.J()) {
-            this.animation.j();
+        // The animation is released and cleared only while it is animating. Otherwise the reference
+        // is kept.
+        if (this.animation != null && this.animation.isAnimating()) {
+            this.animation.cancelAnimation();
             this.animation = null;
         }
     }
@@ -126,21 +128,21 @@ class ProgressDialogController implements DialogViewCallback {
         if (needLoading) {
             // The asset is loaded through a callback. The resulting animation is kept in a field
             // so onDestroy can release it.
-            AnimComposition.Loader.fromAsset(Core.context(), "lottie/bee_loading.json", new CompositionLoadListener() {
+            LottieCompositionFactory.fromAsset(Core.context(), "lottie/bee_loading.json").addListener(new LottieListener<LottieComposition>() {
                 @Override
-                public void onLoaded(@Nullable AnimComposition composition) {
+                public void onResult(@Nullable LottieComposition composition) {
                     // If the image view was not found, the composition is dropped and no animation
                     // is created.
                     if (imageView == null) {
                         return;
                     }
-                    animation = new com.airbnb.lottie.a_2();
-                    animation.S(composition);
+                    animation = new LottieDrawable();
+                    animation.setComposition(composition);
                     imageView.setVisibility(View.VISIBLE);
                     imageView.setImageDrawable(animation);
-                    animation.i0(0);
-                    animation.L(true);
-                    animation.N();
+                    animation.setFrame(0);
+                    animation.loop(true);
+                    animation.playAnimation();
                 }
             });
         }

@@ -277,7 +277,7 @@ public class CommonStateView extends ThemeLinearLayout implements View.OnClickLi
      * to respond to taps.
      */
     public void setLinkText(CharSequence linkText) {
-        ViewUtils.setGoneAll(stateButton, stateImage);
+        ViewUtils.setGone(stateButton, stateImage);
         stateTitle.setText(linkText);
         stateTitle.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -320,7 +320,7 @@ public class CommonStateView extends ThemeLinearLayout implements View.OnClickLi
         stateImage.setOnClickListener(this);
         stateTitle.setOnClickListener(this);
         stateButton.setOnClickListener(this);
-        ViewUtils.setClickListener(stateSecondButton, this);
+        ViewUtils.setOnClickListener(stateSecondButton, this);
         backButton.setOnClickListener(this);
 
         setOnClickListener(this);

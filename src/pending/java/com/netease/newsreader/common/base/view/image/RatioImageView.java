@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import bitmap.BitmapDecoder;
+import app.image.BitmapUtils;
 
 import java.io.File;
 
@@ -70,7 +70,7 @@ public class RatioImageView extends NTESImageView2 {
         // keep their length.
         int maxWidth = SystemUtils2.getScreenWidth() / 2;
         int maxHeight = SystemUtils2.getScreenHeight() * 4;
-        Bitmap bitmap = BitmapDecoder.getInstance().decodeFile(imagePath, maxWidth, maxHeight);
+        Bitmap bitmap = BitmapUtils.loadFileBitmap(imagePath, maxWidth, maxHeight, 0);
         if (bitmap != null) {
             float height = bitmap.getHeight();
             float width = bitmap.getWidth();

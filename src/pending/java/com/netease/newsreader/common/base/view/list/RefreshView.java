@@ -27,7 +27,7 @@ public class RefreshView extends ViewGroup implements RefreshContract {
     protected FrameLayout stickyHeaderView;
     protected int refreshThreshold;
     protected int recyclerViewTop;
-    private boolean nightMode = ThemeManager2.getInstance().isNightMode();
+    private boolean nightMode = ThemeManager2.getInstance().isDarkMode();
     boolean needApplyTheme = true;
 
     public RefreshView(Context context) {

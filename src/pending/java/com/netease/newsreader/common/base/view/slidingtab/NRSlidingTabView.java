@@ -63,10 +63,10 @@ public class NRSlidingTabView extends SlidingTabLayoutView implements ThemeRefre
         }
         if (hasTagImage) {
             getTabTitleView().setAlpha(elementAlpha);
-            ViewUtils.setViewAlpha(getTagImageView(), indicatorAlpha);
+            ViewUtils.setAlpha(getTagImageView(), indicatorAlpha);
             // Title fades out as the tag image fades in. Dot alpha 1 gives title 0, and dot alpha
             // 0 gives title 0.7.
-            ViewUtils.setViewAlpha(getTabTitleView(), 0.7f - indicatorAlpha * 0.7f);
+            ViewUtils.setAlpha(getTabTitleView(), 0.7f - indicatorAlpha * 0.7f);
         } else {
             getTabTitleView().setAlpha(elementAlpha);
         }
@@ -79,11 +79,11 @@ public class NRSlidingTabView extends SlidingTabLayoutView implements ThemeRefre
             indicator.setDotAlpha(1f);
             indicator.setDotScale(1f);
             if (hasTagImage) {
-                ViewUtils.setViewAlpha(getTagImageView(), 1f);
-                ViewUtils.setViewAlpha(getTabTitleView(), 0f);
+                ViewUtils.setAlpha(getTagImageView(), 1f);
+                ViewUtils.setAlpha(getTabTitleView(), 0f);
             } else {
-                ViewUtils.setViewAlpha(getTagImageView(), 0f);
-                ViewUtils.setViewAlpha(getTabTitleView(), 1f);
+                ViewUtils.setAlpha(getTagImageView(), 0f);
+                ViewUtils.setAlpha(getTabTitleView(), 1f);
                 // MyTextView uses its own bold font. Other TextViews fall back to fake bold on the
                 // paint.
                 if (getTabTitleView() instanceof MyTextView) {
@@ -95,7 +95,7 @@ public class NRSlidingTabView extends SlidingTabLayoutView implements ThemeRefre
         } else {
             indicator.setDotAlpha(0f);
             indicator.setDotScale(0.1f);
-            ViewUtils.setViewAlpha(getTagImageView(), 0f);
+            ViewUtils.setAlpha(getTagImageView(), 0f);
             getTabTitleView().setAlpha(0.7f);
             if (getTabTitleView() instanceof MyTextView) {
                 ((MyTextView) getTabTitleView()).setFontBold(false);

@@ -1,9 +1,9 @@
 package com.netease.newsreader.common.base.viper.interactor;
 
-import threading.ThreadDispatcher;
+import app.util.ThreadUtils2;
 
 /**
- * Forwards both results through ThreadDispatcher.post, so the wrapped callback runs later and not
+ * Forwards both results through ThreadUtils2.postToMainThread, so the wrapped callback runs later and not
  * on the caller's stack.
  */
 public class MainThreadUseCaseCallback<P> implements UseCase.UseCaseCallback<P> {
@@ -19,7 +19,7 @@ public class MainThreadUseCaseCallback<P> implements UseCase.UseCaseCallback<P> 
 
     @Override
     public void onError() {
-        ThreadDispatcher.post(
+        ThreadUtils2.postToMainThread(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -30,7 +30,7 @@ public class MainThreadUseCaseCallback<P> implements UseCase.UseCaseCallback<P> 
 
     @Override
     public void onSuccess(final P value) {
-        ThreadDispatcher.post(
+        ThreadUtils2.postToMainThread(
                 new Runnable() {
                     @Override
                     public void run() {

@@ -344,7 +344,7 @@ public class InputContentView extends LinearLayout {
                 }
                 imageView.loadImage(uri);
             } else if (materialType == InstantMessageType.LIVE_PHOTO) {
-                ViewUtils.showAll(imageView, livePhotoIcon);
+                ViewUtils.show(imageView, livePhotoIcon);
                 String uri = ((InstantMessageContentBean.LivePhoto) content).getUrl();
                 if (TextUtils.isEmpty(uri)) {
                     uri = mediaBean != null ? mediaBean.getMediaUriOrPath() : "";

@@ -32,7 +32,7 @@ import app.request2.RequestDefine;
 
 import app.touch.ViewUtils;
 
-import decoration.SpacingDecoration;
+import app.share.ui.ItemSpacingDecoration;
 
 import glide.mediastore.ImageSession;
 
@@ -55,7 +55,7 @@ public class RecentContactView extends FrameLayout {
         loadingView = findViewById(ViewIds.recent_contact_loading);
         recyclerView = findViewById(ViewIds.recent_contact_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new SpacingDecoration());
+        recyclerView.addItemDecoration(new ItemSpacingDecoration());
         adapter = new RecentContactAdapter(new ImageSession(getContext()), RecentContactAdapter.ViewType.RECENT_CONTACT);
         recyclerView.setAdapter(adapter);
     }

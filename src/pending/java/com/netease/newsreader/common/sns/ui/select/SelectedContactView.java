@@ -19,7 +19,7 @@ import glide.mediastore.ImageSession;
 import java.util.ArrayList;
 import java.util.List;
 
-import sharemenu.HorizontalItemDecoration;
+import app.share.ui.ItemSpacingDecoration;
 
 import res.AppLayouts;
 import app.res.ViewIds;
@@ -42,7 +42,7 @@ public class SelectedContactView extends FrameLayout {
         View.inflate(context, AppLayouts.layout_selected_contact, this);
         recyclerView = findViewById(ViewIds.selected_contact_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new HorizontalItemDecoration());
+        recyclerView.addItemDecoration(new ItemSpacingDecoration());
         adapter = new RecentContactAdapter(new ImageSession(getContext()), RecentContactAdapter.ViewType.SELECTED_CONTACT);
         recyclerView.setAdapter(adapter);
     }

@@ -58,9 +58,10 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import sharemenu.HorizontalItemDecoration;
+import app.share.ui.ItemSpacingDecoration;
 
-import sharemenu.ActionItemAdapter;
+import app.share.ui.PlatformAdapter;
+import app.share.ui.PlatformViewHolder;
 
 /**
  * Bottom sheet for sharing. It shows share channels, extra action items, recent contacts, an input
@@ -228,13 +229,13 @@ public class SnsSelectFragment extends BaseBottomSheetFragment {
         }
         ViewUtils.show(menuRecyclerView);
         menuRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        menuRecyclerView.addItemDecoration(new HorizontalItemDecoration());
+        menuRecyclerView.addItemDecoration(new ItemSpacingDecoration());
         // The extra actions report with source ENTRYX. The share list reports with SHARE.
-        ActionItemAdapter adapter = new ActionItemAdapter(normalActionItems, true);
-        adapter.setOnItemClickListener(new ActionItemAdapter.OnItemClickListener() {
+        PlatformAdapter adapter = new PlatformAdapter(normalActionItems);
+        adapter.setClickListener(new PlatformViewHolder.OnActionClickListener() {
             @Override
-            public void onItemClick(String type, IListBean data) {
-                dispatchShareEvent(SnsSelectFragment.this, type, data, ShareEvents.ShareGalaxyType.ENTRYX);
+            public void onActionSelected(String type) {
+                dispatchShareEvent(SnsSelectFragment.this, type, null, ShareEvents.ShareGalaxyType.ENTRYX);
             }
         });
         menuRecyclerView.setAdapter(adapter);
@@ -306,12 +307,12 @@ public class SnsSelectFragment extends BaseBottomSheetFragment {
         }
         ViewUtils.show(shareRecyclerView);
         shareRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        shareRecyclerView.addItemDecoration(new HorizontalItemDecoration());
-        ActionItemAdapter adapter = new ActionItemAdapter(snsActionItems);
-        adapter.setOnItemClickListener(new ActionItemAdapter.OnItemClickListener() {
+        shareRecyclerView.addItemDecoration(new ItemSpacingDecoration());
+        PlatformAdapter adapter = new PlatformAdapter(snsActionItems);
+        adapter.setClickListener(new PlatformViewHolder.OnActionClickListener() {
             @Override
-            public void onItemClick(String type, IListBean data) {
-                dispatchShareEvent(SnsSelectFragment.this, type, data, ShareEvents.ShareGalaxyType.SHARE);
+            public void onActionSelected(String type) {
+                dispatchShareEvent(SnsSelectFragment.this, type, null, ShareEvents.ShareGalaxyType.SHARE);
             }
         });
         shareRecyclerView.setAdapter(adapter);

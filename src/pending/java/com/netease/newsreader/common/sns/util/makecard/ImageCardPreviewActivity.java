@@ -53,7 +53,7 @@ import com.netease.newsreader.support.utils.sys.ScreenUtils;
 import com.netease.newsreader.support.utils.sys.SdkVersion;
 import com.netease.nr.biz.pc.sync.Encrypt;
 
-import filetype.FileTypeUtils;
+import app.file.FileTypeUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -237,8 +237,8 @@ public class ImageCardPreviewActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void applyTheme2(ThemeSetter helper) {
-        super.applyTheme2(helper);
+    protected void onThemeApplied(ThemeSetter helper) {
+        super.onThemeApplied(helper);
         ThemeManager.getInstance().getThemeSettings().setViewBorder(findViewById(ViewIds.option_panel_container), ColorRes2.bee_BG_F5);
         ThemeManager.getInstance().getThemeSettings().setViewBorder(findViewById(ViewIds.option_panel_wrapper), ColorRes2.bee_BG_F5);
         ThemeManager.getInstance().getThemeSettings().setViewBorder(findViewById(ViewIds.cancel), ColorRes2.bee_BG_F5);

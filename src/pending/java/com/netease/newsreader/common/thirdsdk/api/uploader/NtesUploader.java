@@ -237,7 +237,7 @@ public class NtesUploader {
             final GotG2Report.Common common = new GotG2Report.Common();
             common.system = SystemUtils2.getDeviceDescription();
             common.network = NetworkUtils.getNetworkTypeName();
-            common.deviceId = SystemUtils2.getProcessId();
+            common.deviceId = SystemUtils2.getDeviceId();
 
             final GotG2Report.App app = new GotG2Report.App();
             app.productId = "6";

@@ -151,7 +151,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
         super.onViewReady(rootView);
         // The top-bar back button shows the same dialog as the system back key, so both exits act
         // alike.
-        getTopBar().updateCell("top_bar_back", new ResultCallback<ImageBtnCellImpl>() {
+        getTopBar().registerCallback("top_bar_back", new ResultCallback<ImageBtnCellImpl>() {
             @Override
             public void onResult(@NonNull ImageBtnCellImpl imageBtnCell) {
                 imageBtnCell.setOnClickListener(v -> onBackClicked(v));
@@ -208,7 +208,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId3() {
         return AppLayouts.biz_wallet_goto_auth_and_bind_bank_layout;
     }
 
@@ -308,7 +308,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
                     @Override
                     public void onTextChanged() {
                         refreshSubmitState();
-                        nameLayout.refreshInputState();
+                        nameLayout.hideVerifyText();
                     }
 
                     @Override
@@ -333,7 +333,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
                     @Override
                     public void onTextChanged() {
                         refreshSubmitState();
-                        idLayout.refreshInputState();
+                        idLayout.hideVerifyText();
                     }
 
                     @Override
@@ -364,8 +364,8 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
                         refreshSubmitState();
                         // The bank row from the last lookup is hidden while the number is edited,
                         // since it describes the previous number.
-                        ViewUtils.setViewAlpha(cardLayout.findViewById(ViewIds.wallet_edit_text_bank_info), 0f);
-                        cardLayout.refreshInputState();
+                        ViewUtils.setAlpha(cardLayout.findViewById(ViewIds.wallet_edit_text_bank_info), 0f);
+                        cardLayout.hideVerifyText();
                     }
 
                     @Override
@@ -390,7 +390,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
                     @Override
                     public void onTextChanged() {
                         refreshSubmitState();
-                        phoneLayout.refreshInputState();
+                        phoneLayout.hideVerifyText();
                         if (verifyCodeLayout != null) {
                             // The send-code button is enabled once the phone holds 11 or more
                             // characters after all whitespace is removed. For example, "138 0000

@@ -10,7 +10,7 @@ import com.netease.community.view.zoompreview.ImagePreviewOperationHelper
 import com.netease.community.view.zoompreview.InteractCallback
 import com.netease.community.view.zoompreview.StateChangeCallback
 import com.netease.community.view.zoompreview.host.ImagePreviewHost
-import com.netease.community.view.zoompreview.host.LivePhotoPreviewAdapter
+import previewadapter.LivePhotoPreviewAdapter
 import app.card.holder.BaseViewHolder as CommentViewHolder
 
 internal class ImageBrowseLivePhotoHolder(
@@ -43,7 +43,7 @@ internal class ImageBrowseLivePhotoHolder(
             data.takeIf { it.isAllowDownload }?.let {
                 // Download info is built only when the item allows download, otherwise null is
                 // passed. If livePhotoData is not a NetLivePhoto, the cast yields null.
-                ImagePreviewOperationHelper.DownloadInfo(isLivePhoto = true, imgUrl = data.url, livePhotoData = data.livePhotoData as? NetLivePhoto, docId = data.docId, isSpeedDownload = true)
+                ImagePreviewOperationHelper.ImageDownloadUrl(isLivePhoto = true, imageUrl = data.url, livePhoto = data.livePhotoData as? NetLivePhoto, docId = data.docId)
             }
         )
         zoomHost.setAdapter(livePhotoPreviewAdapter)

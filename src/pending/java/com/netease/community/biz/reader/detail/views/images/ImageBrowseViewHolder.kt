@@ -11,7 +11,7 @@ import com.netease.community.modules.publish.api.bean.ImagesBean
 import com.netease.community.view.zoompreview.ImagePreviewOperationHelper
 import com.netease.community.view.zoompreview.InteractCallback
 import com.netease.community.view.zoompreview.StateChangeCallback
-import ui.imagepreview.ImagePreviewAdapter
+import previewadapter.SingleImageAdapter
 import com.netease.community.view.zoompreview.host.ImagePreviewHost
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.newsreader.common.image.utils.ImageUrlUtils
@@ -71,11 +71,11 @@ internal class ImageBrowseViewHolder(
         zoomHost.setStateChangeCallback(stateChangeCallback)
         val imageView = getView(R.id.image_view_item) as NTESImageView2
         val imgUrl = data?.url?: ""
-        val imagePreviewAdapter = ImagePreviewAdapter(
+        val imagePreviewAdapter = SingleImageAdapter(
             imageView, interactCallback, imgUrl,
             interactCallback != null,
             data?.takeIf { it.isAllowDownload }?.let {
-                ImagePreviewOperationHelper.DownloadInfo(isLivePhoto = false, imgUrl = it.url ?: "", docId = it.docId, isSpeedDownload = true)
+                ImagePreviewOperationHelper.ImageDownloadUrl(isLivePhoto = false, imageUrl = it.url ?: "", docId = it.docId)
             }
         )
         zoomHost.setAdapter(imagePreviewAdapter)

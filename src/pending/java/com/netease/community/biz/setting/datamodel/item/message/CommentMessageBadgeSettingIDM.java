@@ -33,7 +33,7 @@ public class CommentMessageBadgeSettingIDM extends BaseNormalSettingItemDM imple
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Support.getInstance().getCacheProvider().unregister("key_message_center_status", this);
+        Support.getInstance().getCacheProvider().removeListener("key_message_center_status", this);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class CommentMessageBadgeSettingIDM extends BaseNormalSettingItemDM imple
         super.onInit();
         // Registration here must be paired with the unregister in onDestroy under the same key.
         // Otherwise the provider can still hold and notify this item after it is destroyed.
-        Support.getInstance().getCacheProvider().register("key_message_center_status", this);
+        Support.getInstance().getCacheProvider().addListener("key_message_center_status", this);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class GroupMessageBadgeSettingIDM extends BaseNormalSettingItemDM impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Support.getInstance().getCacheProvider().unregister("key_message_center_status", this);
+        Support.getInstance().getCacheProvider().removeListener("key_message_center_status", this);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class GroupMessageBadgeSettingIDM extends BaseNormalSettingItemDM impleme
         super.onInit();
         // Same key as the filter in onListenerChange and the unregister in onDestroy. All three
         // must change together.
-        Support.getInstance().getCacheProvider().register("key_message_center_status", this);
+        Support.getInstance().getCacheProvider().addListener("key_message_center_status", this);
     }
 
     @Override

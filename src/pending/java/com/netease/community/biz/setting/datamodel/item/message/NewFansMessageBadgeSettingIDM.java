@@ -32,7 +32,7 @@ public class NewFansMessageBadgeSettingIDM extends BaseNormalSettingItemDM imple
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Support.getInstance().getCacheProvider().unregister("key_message_center_status", this);
+        Support.getInstance().getCacheProvider().removeListener("key_message_center_status", this);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class NewFansMessageBadgeSettingIDM extends BaseNormalSettingItemDM imple
         super.onInit();
         // Must stay paired with the unregister in onDestroy, or updates can reach this item after
         // it is gone.
-        Support.getInstance().getCacheProvider().register("key_message_center_status", this);
+        Support.getInstance().getCacheProvider().addListener("key_message_center_status", this);
     }
 
     @Override

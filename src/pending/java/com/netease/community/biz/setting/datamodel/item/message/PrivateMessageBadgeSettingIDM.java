@@ -33,13 +33,13 @@ public class PrivateMessageBadgeSettingIDM extends BaseNormalSettingItemDM imple
     public void onDestroy() {
         super.onDestroy();
         // Removes the listener added in onInit, so no status update reaches a destroyed item.
-        Support.getInstance().getCacheProvider().unregister("key_message_center_status", this);
+        Support.getInstance().getCacheProvider().removeListener("key_message_center_status", this);
     }
 
     @Override
     public void onInit() {
         super.onInit();
-        Support.getInstance().getCacheProvider().register("key_message_center_status", this);
+        Support.getInstance().getCacheProvider().addListener("key_message_center_status", this);
     }
 
     @Override

@@ -33,14 +33,14 @@ public class SupportMessageBadgeSettingIDM extends BaseNormalSettingItemDM imple
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Support.getInstance().getCacheProvider().unregister("key_message_center_status", this);
+        Support.getInstance().getCacheProvider().removeListener("key_message_center_status", this);
     }
 
     @Override
     public void onInit() {
         super.onInit();
         // This key must match both the onListenerChange filter and the unregister in onDestroy.
-        Support.getInstance().getCacheProvider().register("key_message_center_status", this);
+        Support.getInstance().getCacheProvider().addListener("key_message_center_status", this);
     }
 
     @Override

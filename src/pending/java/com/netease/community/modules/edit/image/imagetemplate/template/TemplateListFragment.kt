@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.databinding.XRayTemplateBinding
+import app.databinding.LayoutImageEditImageTemplateTabBinding
 import res.AppLayouts as LayoutRes2
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.modules.edit.image.imagetemplate.ImageTemplateFragment
@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class TemplateListFragment : BaseVDBFragment<XRayTemplateBinding>() {
+class TemplateListFragment : BaseVDBFragment<LayoutImageEditImageTemplateTabBinding>() {
 
     /**
      * Each argument is read once, on first access, and then cached for this fragment instance.
@@ -70,7 +70,7 @@ class TemplateListFragment : BaseVDBFragment<XRayTemplateBinding>() {
             addItemDecoration(SpacingItemDecoration())
         }
 
-        binding3.retryButton.setOnClickListener {
+        binding3.retryBtn.setOnClickListener {
             viewModel.refresh()
         }
     }
@@ -136,7 +136,7 @@ class TemplateListFragment : BaseVDBFragment<XRayTemplateBinding>() {
                 // A failed page load only marks the footer as failed and keeps the items already
                 // shown visible.
                 if (state.isLoadMore) {
-                    adapter?.loadMoreFail()
+                    adapter?.showFooterError()
                 } else {
                     binding3.loadingProgress.setVisibility(View.GONE)
                     binding3.errorContainer.setVisibility(View.VISIBLE)

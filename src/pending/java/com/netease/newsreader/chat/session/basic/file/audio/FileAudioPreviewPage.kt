@@ -22,7 +22,7 @@ import garvirex.buildOverlayBar
 class FileAudioPreviewPage : BaseVDBFragment<VideoPlayerBinding>() {
     private var audioUri: Uri? = null
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.layout_file_audio_preview_page
     }
 
@@ -31,27 +31,27 @@ class FileAudioPreviewPage : BaseVDBFragment<VideoPlayerBinding>() {
         if (arguments?.getBoolean("SHOW_TOP_BAR") == false) {
             return null
         }
-        return buildOverlayBar(this) { configureTopBar(it) }
+        return buildOverlayBar(this) { configureTopBar(this) }
     }
 
     private fun configureTopBar(bar: ComponentSection.ComponentBar) {
-        bar.addLeftComponent { configureLeftBar(it) }
-        bar.addMiddleComponent { configureMiddleBar(it) }
+        bar.addLeftComponent { configureLeftBar(this) }
+        bar.addMiddleComponent { configureMiddleBar(this) }
     }
 
     private fun configureLeftBar(bar: TopBarBuilder) {
-        bar.addBackButtonCell(this)
+        bar.backBtn(this)
     }
 
     private fun configureMiddleBar(bar: TopBarBuilder) {
-        bar.addTitle { setTitleText(it) }
+        bar.addTitle { setTitleText(this) }
     }
 
     /**
      * 设置标题
      */
     private fun setTitleText(title: ToolbarItem.TitleItem) {
-        title.setText("音频预览")
+        title.text = "音频预览"
     }
 
     override fun onViewReady(view: View?) {

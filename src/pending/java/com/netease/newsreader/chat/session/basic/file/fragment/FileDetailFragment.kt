@@ -60,24 +60,24 @@ class FileDetailFragment: CommonFileDetailFragment() {
                 return
             }
             val data = GroupFileMessageBundle()
-            data.setMsgJson(JsonUtils.toExposedJson(imMsg))
-            data.setFileUrl(url)
-            data.setFilePath(path)
-            data.setFileName(finalName)
-            data.setFileSize(finalSize)
-            data.setFileTime(imMsg.sendTime)
-            data.setSupportMore(true)
-            data.setConversationId(conversationId)
-            data.setMsgId(imMsg.msgId.toString())
-            data.setNimClientMsgId(imMsg.nimMessage?.messageClientId ?: "")
-            data.setChatId(imMsg.chatId ?: "")
-            data.setSenderId(imMsg.senderId ?: "")
-            data.setChatType(imMsg.chatType)
+            data.msgJson = JsonUtils.toExposedJson(imMsg)
+            data.fileUrl = url
+            data.filePath = path
+            data.fileName = finalName
+            data.fileSize = finalSize
+            data.fileTime = imMsg.sendTime
+            data.isSupportMore = true
+            data.conversationId = conversationId
+            data.msgId = imMsg.msgId.toString()
+            data.nimClientMsgId = imMsg.nimMessage?.messageClientId ?: ""
+            data.chatId = imMsg.chatId ?: ""
+            data.senderId = imMsg.senderId ?: ""
+            data.chatType = imMsg.chatType
             val singleTaskIntent = FragmentIntentHelper.createIntentWithClass(
                 context,
                 FileDetailFragment::class.java.name,
                 FileDetailFragment::class.java.name,
-                data.getBundle(),
+                data.bundle,
                 SingleFragmentActivity::class.java
             )
             context.startActivity(singleTaskIntent)
@@ -90,22 +90,22 @@ class FileDetailFragment: CommonFileDetailFragment() {
                 return
             }
             val bundle = GroupFileMessageBundle()
-            bundle.setFileUrl(url?:"")
-            bundle.setFilePath(path?:"")
-            bundle.setFileName(name?:"")
-            bundle.setFileSize(size?: 0)
-            bundle.setId(id?:"")
-            bundle.setSupportMore(isSupportMore?: false)
-            bundle.setSupportDelete(isSupportDelete?: false)
+            bundle.fileUrl = url?:""
+            bundle.filePath = path?:""
+            bundle.fileName = name?:""
+            bundle.fileSize = size?: 0
+            bundle.id = id?:""
+            bundle.isSupportMore = isSupportMore?: false
+            bundle.isSupportDelete = isSupportDelete?: false
             // A fixed conversation id that marks a common-file entry rather than a real chat.
-            bundle.setConversationId("commonFile")
+            bundle.conversationId = "commonFile"
             // Common and group files open the base CommonFileDetailFragment, while
             // startFromMessage opens this subclass.
             val singleTaskIntent = FragmentIntentHelper.createIntentWithClass(
                 context,
                 CommonFileDetailFragment::class.java.name,
                 CommonFileDetailFragment::class.java.name,
-                bundle.getBundle(),
+                bundle.bundle,
                 SingleFragmentActivity::class.java
             )
             context.startActivity(singleTaskIntent)
@@ -115,24 +115,24 @@ class FileDetailFragment: CommonFileDetailFragment() {
             val bundle = GroupFileMessageBundle()
             // This sets the flag on the caller's object, not a copy, so it is also serialized into
             // the group file JSON below.
-            itemData.fileInfo?.groupFile = true
-            bundle.setGroupFileJson(JsonUtils.toJsonWithAdapters(itemData))
-            bundle.setFileUrl(itemData.fileInfo?.url ?: "")
-            bundle.setFileName(itemData.fileInfo?.name ?: "")
-            bundle.setFileSize(itemData.fileInfo?.size ?: 0)
-            bundle.setFileTime(itemData.uploadTime ?: 0) //群文件使用上传时间
-            bundle.setSupportMore(true)
-            bundle.setChatId(itemData.groupId ?: "")
-            bundle.setChatType(InstantChatType.GROUP.value())
-            bundle.setMsgId(itemData.msgId?.toString() ?: "")
-            bundle.setNimClientMsgId(itemData.nimMsgId ?: "")
-            bundle.setSenderId(itemData.userInfo?.userId ?: "")
-            bundle.setConversationId(conversation ?: "")
+            itemData.fileInfo?.isGroupFile = true
+            bundle.groupFileJson = JsonUtils.toJsonWithAdapters(itemData)
+            bundle.fileUrl = itemData.fileInfo?.url ?: ""
+            bundle.fileName = itemData.fileInfo?.name ?: ""
+            bundle.fileSize = itemData.fileInfo?.size ?: 0
+            bundle.fileTime = itemData.uploadTime ?: 0 //群文件使用上传时间
+            bundle.isSupportMore = true
+            bundle.chatId = itemData.groupId ?: ""
+            bundle.chatType = InstantChatType.GROUP.value()
+            bundle.msgId = itemData.msgId?.toString() ?: ""
+            bundle.nimClientMsgId = itemData.nimMsgId ?: ""
+            bundle.senderId = itemData.userInfo?.userId ?: ""
+            bundle.conversationId = conversation ?: ""
             val singleTaskIntent = FragmentIntentHelper.createIntentWithClass(
                 context,
                 CommonFileDetailFragment::class.java.name,
                 CommonFileDetailFragment::class.java.name,
-                bundle.getBundle(),
+                bundle.bundle,
                 SingleFragmentActivity::class.java
             )
             context.startActivity(singleTaskIntent)

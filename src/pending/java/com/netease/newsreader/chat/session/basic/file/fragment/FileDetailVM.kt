@@ -141,8 +141,8 @@ open class FileDetailVM : BaseViewModel() {
             // The group member map is keyed by the encrypted passport, so the raw senderId would
             // not be found. The result is null if no group view model exists for chatId.
             val senderEncryptId = MessageUtils.encryptPassport(senderId) // 群聊模式，需要转一下加密userId。
-            GroupChatViewModel.find(sessionId)?.let { groupChatVM ->
-                groupChatVM.state?.value?.fullChatMembersMap?.get(senderEncryptId)?.userInfo
+            GroupChatViewModel.getInstance(sessionId.orEmpty())?.let { groupChatVM ->
+                groupChatVM.state.value?.fullChatMembersMap?.get(senderEncryptId)?.userInfo
             }
         } else {
             val chatHomeState = PrivateChatRepository.findLiveData(sessionId)?.value
@@ -176,7 +176,7 @@ open class FileDetailVM : BaseViewModel() {
             nickInGroup = chatUserInfo?.nickInGroup
         )
         val localFileCreatedTime = arguments.fileTime
-        val targetGroupName = GroupChatViewModel.find(arguments.chatId)?.state?.value?.groupChatHome?.groupInfo?.name
+        val targetGroupName = GroupChatViewModel.getInstance(arguments.chatId.orEmpty())?.state?.value?.groupChatHome?.groupInfo?.name
         return GroupFileRecordInfo(
             localFileUserInfo,
             null,
@@ -408,8 +408,8 @@ open class FileDetailVM : BaseViewModel() {
                 ShareParam("im").apply {
                     shareType = "file"
                     bizShareType = 35
-                    val content = InstantMessageBean.Builder().setMessageType(InstantMessageType.FILE).setContent(
-                        InstantMessageContentBean.File.Builder().setFileUrl(this@FileDetailVM.arguments.fileUrl).setFileName(this@FileDetailVM.arguments.fileName).setFileSize(this@FileDetailVM.arguments.fileSize).build()
+                    val content = InstantMessageBean.newBuilder().msgType(InstantMessageType.FILE).content(
+                        InstantMessageContentBean.File.FileBuilder().url(this@FileDetailVM.arguments.fileUrl).name(this@FileDetailVM.arguments.fileName).size(this@FileDetailVM.arguments.fileSize).build()
                     ).build()
                     contentData = JsonUtils.toJsonWithAdapters(content)
                     this.mediaData = mediaData
@@ -431,12 +431,10 @@ open class FileDetailVM : BaseViewModel() {
                                     // success toast is switched to the main thread afterwards.
                                     Core.task().with(activity)
                                         .call {
-                                            with(FileUtils2) {
-                                                saveFile(
-                                                    File(this@FileDetailVM.arguments.filePath),
-                                                    this@FileDetailVM.arguments.fileName
-                                                )
-                                            }
+                                            FileUtils2.saveFileToDownloads(
+                                                File(this@FileDetailVM.arguments.filePath),
+                                                this@FileDetailVM.arguments.fileName
+                                            )
                                             launchMainImmediate {
                                                 ToastUtils.showToastFromRes(
                                                     Core.context(),
@@ -464,10 +462,10 @@ open class FileDetailVM : BaseViewModel() {
                     "delete" -> {
                         StandardCornerDialog.newBuilder()
                             .setTitle("确认删除文件？")
-                            .setMessage("文件将被永久删除")
+                            .setSubtitle("文件将被永久删除")
                             .setPositiveText("删除")
-                            .setPositiveClickListener { _ ->
-                                Support.getInstance().cacheProvider.put(
+                            .setPositiveListener { _ ->
+                                Support.getInstance().cacheProvider.notifyChange(
                                     "KEY_VIEW_FILE_DELETE",
                                     this@FileDetailVM.arguments.id
                                 )
@@ -475,7 +473,7 @@ open class FileDetailVM : BaseViewModel() {
                                 false
                             }
                             .setNegativeText("取消")
-                            .setNegativeClickListener { false }
+                            .setNegativeListener { false }
                             .show(activity)
                         true
                     }

@@ -5,13 +5,13 @@ import android.graphics.Canvas
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
-import listener.MatrixChangeListener
+import com.github.chrisbanes.photoview.OnMatrixChangedListener
 import com.github.chrisbanes.photoview.PhotoView
 import theme.ThemeManager
 
-class GestureFixedPhotoView : PhotoView, MatrixChangeListener {
+class GestureFixedPhotoView : PhotoView, OnMatrixChangedListener {
 
-    private var delegateListener: MatrixChangeListener? = null
+    private var delegateListener: OnMatrixChangedListener? = null
 
     private var imageRect = RectF()
     private var lastTouchY = -1f
@@ -73,7 +73,7 @@ class GestureFixedPhotoView : PhotoView, MatrixChangeListener {
      * Only this view is registered with PhotoView, so outside listeners are forwarded and cannot
      * stop imageRect updates.
      */
-    override fun setOnMatrixChangeListener(listener: MatrixChangeListener?) {
+    override fun setOnMatrixChangeListener(listener: OnMatrixChangedListener?) {
         if (listener == this) {
             super.setOnMatrixChangeListener(listener)
         } else {

@@ -49,8 +49,8 @@ internal class ImageFileViewHolder(parent: ViewGroup, private val imageItemListe
                     .display(binding.photoView)
             } else {
                 // 宽度限制为屏幕宽度，高度不限，适配长图
-                val imgUrl = ImageUrlBuilder.buildUrl(subItem.url, SystemUtils2.getScreenWidth(), Int.MAX_VALUE)
-                // When buildUrl returns an empty string, the raw url is loaded instead.
+                val imgUrl = ImageUrlBuilder.buildThumbUrl(subItem.url, SystemUtils2.getScreenWidth(), Int.MAX_VALUE)
+                // When buildThumbUrl returns an empty string, the raw url is loaded instead.
                 Core.image().with(itemView.context)
                     .load((if (imgUrl.isEmpty()) subItem.url else imgUrl))
                     .error(DrawableIds.base_common_default_icon_small)

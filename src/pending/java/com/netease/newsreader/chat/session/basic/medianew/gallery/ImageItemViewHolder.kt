@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import chat.media.ChatMediaUtils
 import com.github.chrisbanes.photoview.LongImageDisplayMode
 import com.netease.cm.core.Core
-import com.netease.community.utils.SizeFormatUtils
+import format.SizeFormatter
 import app.res.DrawableIds
 import res.AppLayouts as LayoutIds
 import app.res.setTapListeners
@@ -70,7 +70,7 @@ internal class ImageItemViewHolder(
             // ChatMediaUtils reports the url as downloaded.
             binding.originMediaView.bind(
                 ViewOriginMediaView.ViewOriginMediaData(
-                    itemData.url, "查看原图 ${SizeFormatUtils.formatSize(itemData.originSize)}"
+                    itemData.url, "查看原图 ${SizeFormatter.formatSize(itemData.originSize)}"
                 )
             ) { text -> onOriginClick(this, itemData, text) }
         }
@@ -97,7 +97,7 @@ internal class ImageItemViewHolder(
                         .display(binding.photoView)
                 } else {
                     // If the built url is empty, the raw url is loaded instead.
-                    val url = ImageUrlBuilder.buildUrl(itemData.url, SystemUtils.getScreenWidth(), Int.MAX_VALUE)
+                    val url = ImageUrlBuilder.buildThumbUrl(itemData.url, SystemUtils.getScreenWidth(), Int.MAX_VALUE)
                     Core.image().with(itemView.context)
                         .load(url.ifEmpty { itemData.url })
                         .error(DrawableIds.base_common_default_icon_small)
@@ -105,7 +105,7 @@ internal class ImageItemViewHolder(
                         .display(binding.photoView)
                 }
             } else {
-                val url = ImageUrlBuilder.buildUrl(itemData.url, SystemUtils.getScreenWidth(), Int.MAX_VALUE)
+                val url = ImageUrlBuilder.buildThumbUrl(itemData.url, SystemUtils.getScreenWidth(), Int.MAX_VALUE)
                 Core.image().with(itemView.context)
                     .load(url.ifEmpty { itemData.url })
                     .error(DrawableIds.base_common_default_icon_small)

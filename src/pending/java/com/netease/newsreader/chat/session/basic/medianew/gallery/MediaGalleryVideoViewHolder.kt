@@ -132,8 +132,8 @@ class MediaGalleryVideoViewHolder(
             // explicitly.
             setDestroyManual(true)
 
-            addPlayerListener(playerListener)
-            getComponent(ClickPauseControlComp::class.java).setListener(playerListener)
+            addListener2(playerListener)
+            getComponent(ClickPauseControlComp::class.java).setControlsListener(playerListener)
             getComponent(FullscreenControl::class.java).setFullscreenListener(playerListener)
         }
     }

@@ -43,8 +43,8 @@ internal class VideoItemViewHolder(
             listener.onVideoPlayingChanged(absoluteAdapterPosition, targetPlay)
         }
 
-        override fun onPlaybackStateChanged(playbackState: Int) {
-            super.onPlaybackStateChanged(playbackState)
+        override fun onStateChanged2(playbackState: Int) {
+            super.onStateChanged2(playbackState)
             //4：播放结束
             if (playbackState == 4) {
                 if (playEnabled) {
@@ -108,15 +108,15 @@ internal class VideoItemViewHolder(
             // Destruction is manual, so the release() calls in play() and stop() are what free the
             // player.
             setDestroyManual(true)
-            addPlayerListener(playerListener)
-            getComponent(ClickPauseControlComp::class.java).addListener(playerListener)
+            addListener2(playerListener)
+            getComponent(ClickPauseControlComp::class.java).setControlsListener(playerListener)
             getComponent(FullscreenControl::class.java).setFullscreenListener(playerListener)
         }
     }
 
     override fun play(isAuto: Boolean) {
         // Expired items never start playing.
-        if (isExpired()) return
+        if (isExpired) return
 
         autoPlay = isAuto
         binding.coverContainer.isVisible = isAuto

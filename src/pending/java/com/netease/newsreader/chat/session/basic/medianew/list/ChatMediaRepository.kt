@@ -179,7 +179,7 @@ class ChatMediaRepository(
             // their input list unchanged. A null body is parsed as "".
             runCatching {
                 val request =
-                    ChatRequestApi.buildFileCheckRequest(list).toOkHttpRequest()
+                    ChatRequestApi.sendMediaFiles(list).toOkHttpRequest()
                 val response = httpClient.newCall(request).execute()
                 if (response.isSuccessful) {
                     val jsonString = response.body?.string() ?: ""
@@ -191,7 +191,7 @@ class ChatMediaRepository(
                     // replaces an earlier one.
                     msgRet.data.files?.associateBy { it.url ?: "" }
                 } else {
-                    NTLog.i(TAG, "requestBatchFileCheckWithTimeOut failed: ${response.D()}")
+                    NTLog.i(TAG, "requestBatchFileCheckWithTimeOut failed: ${response.code}")
                     null
                 }
             }.getOrNull()
@@ -204,7 +204,7 @@ class ChatMediaRepository(
     private suspend fun requestVideoTranscodeUrlWithTimeOut(list: List<String>): Map<String, BatchVideoTranscodeBean>? {
         return withContext(Dispatchers.IO) {
             runCatching {
-                val request = ChatRequestApi.buildVideoTranscodeRequest(list).toOkHttpRequest()
+                val request = ChatRequestApi.sendFileUrls(list).toOkHttpRequest()
                 val response = httpClient.newCall(request).execute()
                 if (response.isSuccessful) {
                     val jsonString = response.body?.string() ?: ""
@@ -214,7 +214,7 @@ class ChatMediaRepository(
                     )
                     msgRet.data.files?.associateBy { it.url ?: "" }
                 } else {
-                    NTLog.i(TAG, "requestBatchFileCheckWithTimeOut failed: ${response.D()}")
+                    NTLog.i(TAG, "requestBatchFileCheckWithTimeOut failed: ${response.code}")
                     null
                 }
             }.getOrNull()
@@ -252,7 +252,7 @@ class ChatMediaRepository(
         val ret = dataList.map { item ->
             val mediaItem = item.mediaItem
             if (mediaItem is FileItem) {
-                val queryResult = requestResult[mediaItem.getFileUrl()]
+                val queryResult = requestResult[mediaItem.fileUrl]
                 // Expired when the server returns an entry and either its status is false, or its
                 // expireTime is 0 and the file has not been received locally. A FileItem with no
                 // entry in the result, including a local one, is still copied as NORMAL with
@@ -323,7 +323,7 @@ class ChatMediaRepository(
         val ret = dataList.map { item ->
             val mediaItem = item.mediaItem
             if (mediaItem is VideoItem) {
-                val queryResult = requestResult[mediaItem.getUrl()]
+                val queryResult = requestResult[mediaItem.url]
                 // Videos the server did not return keep their item unchanged; a returned entry
                 // with a null encodeUrl sets transcodeUrl to "".
                 if (queryResult != null) {
@@ -410,8 +410,7 @@ class ChatMediaRepository(
                             }?.filter { messageBean ->
                                 if (cursorMessage == null) {
                                     true
-                                } else if (!containCursor && isSameMessage(
-                                        messageBean,
+                                } else if (!containCursor && messageBean.isSameMessage(
                                         cursorMessage
                                     )
                                 ) {
@@ -617,10 +616,10 @@ class ChatMediaRepository(
             }
 
             // 过滤掉已经添加过的相同消息
-            val existingKeys = currentData.dataList.map { getMessageKey(it.msg) }.toMutableSet()
+            val existingKeys = currentData.dataList.map { it.msg.getMessageKey() }.toMutableSet()
             val uniqueMessages = mutableListOf<InstantMessageBean>()
             messages.forEach { msg ->
-                val msgKey = getMessageKey(msg)
+                val msgKey = msg.getMessageKey()
                 if (msgKey !in existingKeys) {
                     existingKeys.add(msgKey)
                     uniqueMessages.add(msg)
@@ -632,7 +631,7 @@ class ChatMediaRepository(
                 // dropped, the list stays the same and the status still goes back to Idle rather
                 // than NoMore.
                 val newList = uniqueMessages.mapNotNull { msg ->
-                    fromMessage(msg)?.let { ChatMediaData(msg, it) }
+                    msg.fromMessage()?.let { ChatMediaData(msg, it) }
                 }
                 val updatedList = requestMediaInfoFromServer(newList)
                 val sortedList = if (orderToPrevious) {
@@ -677,7 +676,7 @@ class ChatMediaRepository(
         mutex.withLock {
             // Returning inside withLock still releases the mutex. A message that fromMessage
             // cannot convert leaves the state unchanged.
-            val media = fromMessage(msg) ?: return
+            val media = msg.fromMessage() ?: return
             NTLog.d(TAG, "insertInitMessage: msg=${msg.msgId}")
             val list = requestMediaInfoFromServer(listOf(ChatMediaData(msg, media)))
             mutableState.update {

@@ -14,7 +14,7 @@ import com.netease.newsreader.common.base.view.NTESLottieView
 import com.netease.newsreader.common.base.view.RatioByWidthFrameLayout
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import callback.ActionCallback
-import app.media.MediaTimeUtils
+import app.media.TimeFormatter
 import app.R
 import app.res.setPaddingRect
 import theme.ThemeManager
@@ -206,7 +206,7 @@ class MediaListAdapter : ListAdapter<MediaListItem, RecyclerView.ViewHolder>(Med
             val videoItem = targetMedia as? VideoItem
             // The duration is divided by 1000 before formatting, so 65000 becomes 65.
             val duration = if (videoItem != null && videoItem.duration > 0) {
-                MediaTimeUtils.formatDuration(videoItem.duration / 1000)
+                TimeFormatter.format(videoItem.duration / 1000)
             } else if (targetMedia is ImageItem && targetMedia.isFileMissing()) {
                 "GIF"
             } else {

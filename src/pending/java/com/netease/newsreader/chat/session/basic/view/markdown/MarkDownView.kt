@@ -702,7 +702,7 @@ class MarkDownView @JvmOverloads constructor(
                 topMargin = marginTopPx
                 bottomMargin = marginBottomPx
             }
-            setDisableSlid(true)
+            disableSlid = true
             // Set scroll bar to be invisible
             setHorizontalScrollBarEnabled(false)
             overScrollMode = View.OVER_SCROLL_NEVER
@@ -954,10 +954,9 @@ class MarkDownView @JvmOverloads constructor(
             val previewParam = ImagePreviewFragment.ImagePreviewParam(
                 imageRect,
                 imageUrl = imageUrl,
-                downloadInfo = ImagePreviewOperationHelper.ImageDownloadUrl(
+                downloadUrl = ImagePreviewOperationHelper.ImageDownloadUrl(
                     false,
-                    imageUrl,
-                    showSaveButton = false
+                    imageUrl
                 )
             )
             ImagePreviewFragment.startFromView(

@@ -19,7 +19,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-import theme.ThemeColors
+import app.res.ColorRes2
 
 class ChatTextSelectionOverlayView @JvmOverloads constructor(
     context: Context,
@@ -59,18 +59,18 @@ class ChatTextSelectionOverlayView @JvmOverloads constructor(
         // over them, so content underneath stays visible.
         xfermode = PorterDuffXfermode(PorterDuff.Mode.MULTIPLY)
         color = if (isNormalChatSentBubble) {
-            ContextCompat.getColor(context, ThemeColors.bee_im_text_selection_highlight_paint_nodark)
+            ContextCompat.getColor(context, ColorRes2.bee_im_text_selection_highlight_paint_nodark)
         } else {
-            ContextCompat.getColor(context, ThemeColors.bee_light_Medium_Yellow)
+            ContextCompat.getColor(context, ColorRes2.bee_light_Medium_Yellow)
         }
         style = Paint.Style.FILL
     }
 
     private val handlePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = if (isNormalChatSentBubble) {
-            ContextCompat.getColor(context, ThemeColors.bee_im_text_selection_nodark)
+            ContextCompat.getColor(context, ColorRes2.bee_im_text_selection_nodark)
         } else {
-            ContextCompat.getColor(context, ThemeColors.bee_dark_Medium_Yellow)
+            ContextCompat.getColor(context, ColorRes2.bee_dark_Medium_Yellow)
         }
         style = Paint.Style.FILL
     }

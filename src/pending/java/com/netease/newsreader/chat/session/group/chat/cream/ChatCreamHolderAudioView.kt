@@ -11,7 +11,6 @@ import com.netease.cm.core.utils.DensityUtils
 import com.netease.community.utils.DimensionUtils
 import com.netease.community.utils.GradientUtils
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter
-import com.netease.newsreader.chat.util.ChatDisplayUtils
 import com.netease.newsreader.chat_api.bean.biz.InstantMessageType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import app.res.ColorRes2
@@ -38,13 +37,13 @@ class ChatCreamHolderAudioView(context: Context, onClickCallback: (View, BaseCha
         // Inflated with attachToRoot false, so the root is attached here explicitly.
         addContentView(binding?.root!!)
         binding?.run {
-            with(this.container.layoutParams as ViewGroup.MarginLayoutParams) {
+            with(this.audioLayout.layoutParams as ViewGroup.MarginLayoutParams) {
                 // This width is replaced per message in bind.
                 this.width = this@ChatCreamHolderAudioView.width
                 this.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 this.leftMargin = DensityUtils.dp2px(6f).toInt()
                 this.rightMargin = DensityUtils.dp2px(6f).toInt()
-                container.layoutParams = this
+                audioLayout.layoutParams = this
             }
         }
     }
@@ -54,9 +53,9 @@ class ChatCreamHolderAudioView(context: Context, onClickCallback: (View, BaseCha
         binding?.run {
             // Horizontal padding uses the no-arrow dimension on both sides; vertical padding is
             // 10dp.
-            container.setPadding(Core.context().resources.getDimensionPixelSize(DimenIds.biz_im_chat_msg_padding_no_arrow), DensityUtils.dp2px(10f).toInt(), Core.context().resources.getDimensionPixelSize(DimenIds.biz_im_chat_msg_padding_no_arrow), DensityUtils.dp2px(10f).toInt())
+            audioLayout.setPadding(Core.context().resources.getDimensionPixelSize(DimenIds.biz_im_chat_msg_padding_no_arrow), DensityUtils.dp2px(10f).toInt(), Core.context().resources.getDimensionPixelSize(DimenIds.biz_im_chat_msg_padding_no_arrow), DensityUtils.dp2px(10f).toInt())
         }
-        binding?.lottieView?.run {
+        binding?.messageAudioIcon?.run {
             if (layoutParams is RelativeLayout.LayoutParams) {
                 val lp = layoutParams as RelativeLayout.LayoutParams
                 // Removing the opposite rule matters: RelativeLayout stretches a view that is
@@ -67,14 +66,14 @@ class ChatCreamHolderAudioView(context: Context, onClickCallback: (View, BaseCha
             }
         }
 
-        binding?.textView?.run {
+        binding?.messageAudioText?.run {
             if (layoutParams is RelativeLayout.LayoutParams) {
                 val lp = layoutParams as RelativeLayout.LayoutParams
                 // The text follows the icon, and START_OF is dropped so the text is not also
                 // constrained before it.
                 lp.addRule(RelativeLayout.END_OF, ViewIds.message_audio_icon)
                 lp.removeRule(RelativeLayout.START_OF)
-                lp.marginStart = ChatDisplayUtils.dpToPx(6f).toInt()
+                lp.marginStart = DensityUtils.dp2px(6f).toInt()
                 lp.marginEnd = 0
                 layoutParams = lp
             }
@@ -89,27 +88,27 @@ class ChatCreamHolderAudioView(context: Context, onClickCallback: (View, BaseCha
 
         binding?.run {
             // Width grows with the duration, e.g. 10 s gives 85dp + 13dp = 98dp.
-            container.layoutParams?.width = ChatDisplayUtils.dpToPx(85f).toInt() + ChatDisplayUtils.dpToPx(voiceLength * 1.3f).toInt()
+            audioLayout.layoutParams?.width = DensityUtils.dp2px(85f).toInt() + DensityUtils.dp2px(voiceLength * 1.3f).toInt()
         }
 
-        binding?.lottieView?.run {
-            if (this.w()) {
-                this@run.o()
+        binding?.messageAudioIcon?.run {
+            if (this.isAnimating) {
+                this@run.cancelAnimation()
             }
             progress = 0f
         }
 
-        binding?.textView?.text = "$voiceLength''"
+        binding?.messageAudioText?.text = "$voiceLength''"
         applyTheme(false)
     }
 
     fun applyTheme(isInitTheme: Boolean) {
-        binding?.container?.background = GradientUtils.createRoundRectDrawable(ColorRes2.milk_card_recycler_background, DimensionUtils.dipToPx(10f).toInt())
-        ThemeManager.getInstance().themeSettings.setTextColor(binding?.textView, ColorRes2.milk_black33)
+        binding?.audioLayout?.background = GradientUtils.createSolidDrawable(ColorRes2.milk_card_recycler_background, DimensionUtils.dipToPx(10f).toInt())
+        ThemeManager.getInstance().themeSettings.setTextColor(binding?.messageAudioText, ColorRes2.milk_black33)
         // This is read before the animation file is swapped, so the branch below uses the earlier
         // state.
-        val isPlaying = binding?.lottieView?.w() ?: false
-        binding?.lottieView?.run {
+        val isPlaying = binding?.messageAudioIcon?.isAnimating ?: false
+        binding?.messageAudioIcon?.run {
             if (ThemeManager.getInstance().themeSettings.isDarkMode) {
                 this.setAnimation("lottie/night_biz_im_chat_audio_msg_play_white.json")
             } else {
@@ -118,9 +117,9 @@ class ChatCreamHolderAudioView(context: Context, onClickCallback: (View, BaseCha
             // Views that are not visible are left untouched.
             if (visibility == View.VISIBLE) {
                 if (isPlaying) {
-                    z()
+                    playAnimation()
                 } else {
-                    o()
+                    cancelAnimation()
                     progress = 0f
                 }
             }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import com.netease.community.biz.AppRouter
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.setting.fragment.RemoveCreamDialog
-import com.netease.community.utils.DimensionUtils
+import com.netease.cm.core.utils.DensityUtils
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter.ClickType
 import com.netease.newsreader.chat.session.basic.bean.BaseChatMsgLocalMediaBean
 import com.netease.newsreader.chat.session.basic.view.BaseChatMsgRatioImageView
@@ -43,7 +43,7 @@ open class ChatCreamHolderBaseView(
         )
 
         // This sets 12dp padding on the left and right and none at the top or bottom.
-        setPadding(DimensionUtils.dp2px(12f).toInt(), 0, DimensionUtils.dp2px(12f).toInt(), 0)
+        setPadding(DensityUtils.dp2px(12f).toInt(), 0, DensityUtils.dp2px(12f).toInt(), 0)
         binding?.tagContainer?.applyThemeBackgroundRes(DrawableIds.base_common_radius_8_ff_bg)
 
         binding?.avatarImage?.setOnClickListener {
@@ -59,7 +59,7 @@ open class ChatCreamHolderBaseView(
         }
 
         // A group without members cannot remove highlighted messages
-        GroupChatViewModel[groupId]?.state?.value?.apply {
+        GroupChatViewModel.getInstance(groupId)?.state?.value?.apply {
             // An unknown member count leaves the delete icon visible.
             if (groupChatHome?.groupInfo?.memberNum == 0) {
                 binding?.iconImage?.visibility = GONE
@@ -102,7 +102,7 @@ open class ChatCreamHolderBaseView(
         }
         // The dialog needs a FragmentActivity. In any other context the tap does nothing.
         if (context is FragmentActivity) {
-            RemoveCreamDialog.show4(context, RemoveListener(view, context))
+            RemoveCreamDialog.showDialog(context, RemoveListener(view, context))
         }
 
     }
@@ -125,7 +125,7 @@ open class ChatCreamHolderBaseView(
         val operUserName = if (ProfileManager.isCurrentUser(bean?.operUserInfo?.userId ?: "")) "我" else {
             bean?.operUserInfo?.uiName
         }
-        binding?.countText?.text = "$operTime 由 $operUserName 设置"
+        binding?.topText?.text = "$operTime 由 $operUserName 设置"
         // The listener is set again on every bind so content clicks report this holder with its
         // current bean.
         binding?.badgeContainer?.setOnClickListener {
@@ -194,50 +194,50 @@ open class ChatCreamHolderBaseView(
         if (contentBean is InstantMessageContentBean.Video) {
             // A square video counts as landscape here and gets the 4:3 frame.
             if (height <= width) {
-                layoutParams.width = BaseChatMsgRatioImageView.getSingleVideoSize()
+                layoutParams.width = BaseChatMsgRatioImageView.SINGLE_VIDEO_SIZE
                 // With a video size S, the frame is S wide and 0.75*S high.
-                layoutParams.height = (BaseChatMsgRatioImageView.getSingleVideoSize() / (4f / 3f)).toInt()
+                layoutParams.height = (BaseChatMsgRatioImageView.SINGLE_VIDEO_SIZE / (4f / 3f)).toInt()
 
                 view.scaleType = ImageView.ScaleType.CENTER_CROP
                 view.setWHRatio(4f / 3f)
             } else {
-                layoutParams.width = BaseChatMsgRatioImageView.getSingleVideoSize()
+                layoutParams.width = BaseChatMsgRatioImageView.SINGLE_VIDEO_SIZE
                 // A portrait video is S wide and S*4/3 high, so the frame ratio is 3:4.
-                layoutParams.height = (BaseChatMsgRatioImageView.getSingleVideoSize() * (4f / 3f)).toInt()
+                layoutParams.height = (BaseChatMsgRatioImageView.SINGLE_VIDEO_SIZE * (4f / 3f)).toInt()
                 view.scaleType = ImageView.ScaleType.CENTER_CROP
                 view.setWHRatio(3f / 4f)
             }
         } else if (width == height) {
-            layoutParams.width = BaseChatMsgRatioImageView.getSingleImageSize()
-            layoutParams.height = BaseChatMsgRatioImageView.getSingleImageSize()
+            layoutParams.width = BaseChatMsgRatioImageView.SINGLE_IMAGE_SIZE
+            layoutParams.height = BaseChatMsgRatioImageView.SINGLE_IMAGE_SIZE
             view.scaleType = ImageView.ScaleType.CENTER_CROP
             view.setWHRatio(1F)
         } else if (ratio > 1f) {
             // Anything wider than 2:1 is cropped to a box S wide and S/2 high. For example,
             // 3000x1000 becomes a 2:1 box.
             if (ratio > 2f) {
-                layoutParams.width = BaseChatMsgRatioImageView.getSingleImageSize()
-                layoutParams.height = (BaseChatMsgRatioImageView.getSingleImageSize() / 2f).toInt()
+                layoutParams.width = BaseChatMsgRatioImageView.SINGLE_IMAGE_SIZE
+                layoutParams.height = (BaseChatMsgRatioImageView.SINGLE_IMAGE_SIZE / 2f).toInt()
                 view.scaleType = ImageView.ScaleType.CENTER_CROP
                 view.setWHRatio(2F)
             } else {
-                layoutParams.width = BaseChatMsgRatioImageView.getSingleImageSize()
+                layoutParams.width = BaseChatMsgRatioImageView.SINGLE_IMAGE_SIZE
                 // For 1200x800, the ratio is 1.5 and the height is S/1.5.
-                layoutParams.height = (BaseChatMsgRatioImageView.getSingleImageSize() / ratio).toInt()
+                layoutParams.height = (BaseChatMsgRatioImageView.SINGLE_IMAGE_SIZE / ratio).toInt()
                 view.scaleType = ImageView.ScaleType.CENTER_CROP
                 view.setWHRatio(ratio)
             }
         } else if (ratio < 0.5f) {
             // Images taller than 1:2 use the long image size L instead, with a height of 2*L.
-            layoutParams.width = BaseChatMsgRatioImageView.getSingleLongImageSize()
-            layoutParams.height = (BaseChatMsgRatioImageView.getSingleLongImageSize() * 2f).toInt()
+            layoutParams.width = BaseChatMsgRatioImageView.SINGLE_LONG_IMAGE_SIZE
+            layoutParams.height = (BaseChatMsgRatioImageView.SINGLE_LONG_IMAGE_SIZE * 2f).toInt()
             view.scaleType = ImageView.ScaleType.CENTER_CROP
             view.setWHRatio(0.5F)
         } else {
-            layoutParams.width = BaseChatMsgRatioImageView.getSingleImageSize()
+            layoutParams.width = BaseChatMsgRatioImageView.SINGLE_IMAGE_SIZE
             // For ratios from 0.5 to 1, the height exceeds the width. For example, at 0.75 the
             // height is S*4/3.
-            layoutParams.height = (BaseChatMsgRatioImageView.getSingleImageSize() / ratio).toInt()
+            layoutParams.height = (BaseChatMsgRatioImageView.SINGLE_IMAGE_SIZE / ratio).toInt()
             view.scaleType = ImageView.ScaleType.CENTER_CROP
             view.setWHRatio(ratio)
         }

@@ -49,7 +49,7 @@ class ChatCreamHolderFileView(
             marginLayoutParams.rightMargin =
                 Core.context().resources.getDimensionPixelSize(DimenIds.biz_im_chat_msg_margin_to_header)
             it.layoutParams = marginLayoutParams
-            applyThemeBackgroundRes(it, DrawableIds.base_common_radius_8_f579_bg)
+            it.applyThemeBackgroundRes(DrawableIds.base_common_radius_8_f579_bg)
         }
     }
 
@@ -71,7 +71,7 @@ class ChatCreamHolderFileView(
             it.setPadding(Core.context().resources.getDimensionPixelSize(DimenIds.biz_im_chat_msg_padding_has_arrow),
                 DensityUtils.dp2px(10f).toInt(), DensityUtils.dp2px(10f).toInt(),
                 DensityUtils.dp2px(10f).toInt())
-            applyThemeBackgroundRes(it, DrawableIds.base_common_radius_8_f579_bg)
+            it.applyThemeBackgroundRes(DrawableIds.base_common_radius_8_f579_bg)
         }
 
 
@@ -140,7 +140,7 @@ class ChatCreamHolderFileView(
 
 
             //设置视频缩略图
-            if (ChatMessageUtils.isVideoFileName(loudUrl)) {
+            if (ChatMessageUtils.isVideoFileName(loudUrl ?: "")) {
                 // When the URL is the video itself, "vframe=" and "offset=0" are appended so a
                 // frame of the video is loaded as the thumbnail.
                 val url = Uri.parse(loudUrl).buildUpon()

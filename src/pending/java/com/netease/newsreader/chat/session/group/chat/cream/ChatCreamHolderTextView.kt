@@ -46,8 +46,8 @@ class ChatCreamHolderTextView(
         super.bind(bean)
         // The max width is getNavBarHeightLandscape(context) minus the minimum side margin on both
         // sides.
-        binding?.markdownContainer?.setMaxWidthPx(DimensionUtils.getNavBarHeightLandscape(context) - Core.context().resources.getDimension(
-            DimenIds.biz_im_chat_msg_min_side_margin).toInt() * 2)
+        binding?.markdownContainer?.maxWidthPx = DimensionUtils.getNavBarHeightLandscape(context) - Core.context().resources.getDimension(
+            DimenIds.biz_im_chat_msg_min_side_margin).toInt() * 2
         val textBean = bean?.getContentBean<InstantMessageContentBean.Text>(InstantMessageType.TEXT)
         val textView = binding?.foldText
         val markdownView = binding?.markdownView
@@ -60,13 +60,13 @@ class ChatCreamHolderTextView(
                 // The view is cleared before new text is set. The content collapses at 145dp.
                 clear()
                 setCollapsibleHeight(true, DensityUtils.dp2px(145f).toInt())
-                setMarkdownText(textBean.text)
+                setMarkdown(textBean.text)
             }
         } else {
             markdownView?.visibility = View.GONE
             textView?.apply {
                 visibility = View.VISIBLE
-                setFoldEnabled(false)
+                setExpandable(false)
                 // A new movement method is created on each bind with the press effect off. The
                 // long-click listener uses this same instance.
                 val pressableLinkMovement = PressableLinkMovement()

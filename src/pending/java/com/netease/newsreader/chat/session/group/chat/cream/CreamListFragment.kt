@@ -66,7 +66,7 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
 
     companion object {
         fun createIntent(context: Context, groupId: String?, msgId: String?, nimMsgId: String?): Intent {
-            return FragmentIntentHelper.getStartIntent(
+            return FragmentIntentHelper.createIntent(
                 context, CreamListFragment::class.java.name, CreamListFragment::class.java.simpleName, Bundle().apply {
                     putString("arg_group_id", groupId)
                     putString("arg_msg_id", msgId)
@@ -112,7 +112,7 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
      * 打开文件相关逻辑
      */
     private fun openFile(emojiView: ChatCreamHolderBaseView?) {
-        val bean = InstantMessageBean.newBuilder().content2(emojiView?._bean?.getContentBean(InstantMessageType.FILE))
+        val bean = InstantMessageBean.newBuilder().content(emojiView?._bean?.getContentBean<InstantMessageBean.IContentBean>(InstantMessageType.FILE))
             .msgType(InstantMessageType.FILE).msgId(emojiView?._bean?.msgId?.toInt() ?: 0).chatId(groupId)
             .senderId(emojiView?._bean?.sendUserInfo?.userId).chatType(InstantChatType.GROUP).build()
         // The cast requires the item's content to be a file bean. Any other content type throws
@@ -149,7 +149,7 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
     ) {
         // Voice playback is stopped first so a voice clip does not keep playing under the preview.
         ChatAudioManager.getInstance().stopPlayback()
-        val mediaFocusInfo = fromMessage(itemData)
+        val mediaFocusInfo = itemData.fromMessage()
         MediaPreviewFragmentNew.launch(
             activity,
             itemData,
@@ -237,34 +237,34 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
                     InstantMessageType.TEXT.value() -> {}
                     InstantMessageType.IMAGE.value() -> {
                         //图片
-                        openMediaPreview(requireActivity(), view, InstantMessageBean.InstantMessageBuilder().content2(view._bean?.getContentBean(InstantMessageType.IMAGE)).msgType(InstantMessageType.IMAGE).build(), "", "")
+                        openMediaPreview(requireActivity(), view, InstantMessageBean.InstantMessageBuilder().content(view._bean?.getContentBean<InstantMessageBean.IContentBean>(InstantMessageType.IMAGE)).msgType(InstantMessageType.IMAGE).build(), "", "")
                     }
                     InstantMessageType.VIDEO.value() -> {
                         //视频
                         openMediaPreview(
                             requireActivity(),
                             view,
-                            InstantMessageBean.InstantMessageBuilder().content2(view._bean?.getContentBean(InstantMessageType.VIDEO)).msgId(view._bean?.msgId?.toInt() ?: 0).msgType(InstantMessageType.VIDEO).chatId(arguments?.getString("arg_group_id")).chatTypeValue(view._bean?.type ?: 0).build(),
+                            InstantMessageBean.InstantMessageBuilder().content(view._bean?.getContentBean<InstantMessageBean.IContentBean>(InstantMessageType.VIDEO)).msgId(view._bean?.msgId?.toInt() ?: 0).msgType(InstantMessageType.VIDEO).chatId(arguments?.getString("arg_group_id")).chatType(view._bean?.type ?: 0).build(),
                             System.currentTimeMillis().toString(),
                             ""
                         )
                     }
                     InstantMessageType.LIVE_PHOTO.value() -> {
                         //live photo
-                        openMediaPreview(requireActivity(), view, InstantMessageBean.InstantMessageBuilder().content2(view._bean?.getContentBean(InstantMessageType.LIVE_PHOTO)).msgType(InstantMessageType.LIVE_PHOTO).build(), "", "")
+                        openMediaPreview(requireActivity(), view, InstantMessageBean.InstantMessageBuilder().content(view._bean?.getContentBean<InstantMessageBean.IContentBean>(InstantMessageType.LIVE_PHOTO)).msgType(InstantMessageType.LIVE_PHOTO).build(), "", "")
                     }
                     InstantMessageType.FILE.value() -> {
                         //文件
                         openFile(view)
                     }
                     InstantMessageType.VOICE.value() -> {
-                        val bean = InstantMessageBean.newBuilder().content2(
-                            view._bean?.getContentBean(InstantMessageType.VOICE)).msgType(InstantMessageType.VOICE).build()
+                        val bean = InstantMessageBean.newBuilder().content(
+                            view._bean?.getContentBean<InstantMessageBean.IContentBean>(InstantMessageType.VOICE)).msgType(InstantMessageType.VOICE).build()
                         val lottieAudioListener = LottieAudioListener(view.findViewById<NTESLottieView>(R.id.message_audio_icon))
                         playVoice(bean, lottieAudioListener)
                     }
                     InstantMessageType.SHARE_CONTENT.value() -> {
-                        view._bean?.getContentBean(InstantMessageType.SHARE_CONTENT)?.let {
+                        view._bean?.getContentBean<InstantMessageBean.IContentBean>(InstantMessageType.SHARE_CONTENT)?.let {
                             (it as InstantMessageContentBean.ShareContent).let { content ->
                                 content.skipUrl?.let {
                                     CommonUiHelper.openChat(activity, it)
@@ -287,7 +287,7 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
                             override fun onResponse(requestId: Int, response: BaseCodeMsgBean?) {
                                 if (ResponseCodeChecker.isSuccessCode(response)) {
                                     GroupChatViewModel.getInstance(arguments?.getString("arg_group_id") ?: "").let { viewModel ->
-                                        val viewCrmNum = viewModel?.getState()?.value?.groupChatHome?.creamMsgNum ?: 0L
+                                        val viewCrmNum = viewModel?.state?.value?.groupChatHome?.creamMsgNum ?: 0L
                                         // The local count drops by one but never goes below zero:
                                         // 3 becomes 2, and 0 stays 0.
                                         val curNum = maxOf(viewCrmNum - 1, 0L)
@@ -319,11 +319,11 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
                 }
             }
             ClickType.FORWARD -> {
-                val bean = InstantMessageBean.InstantMessageBuilder().content2(view._bean?.getContentBean(InstantMessageType.VIDEO))
-                    .msgId(view._bean?.msgId?.toInt() ?: 0).msgTypeValue(view._bean?.type ?: 0)
-                    .chatId(arguments?.getString("arg_group_id")).chatTypeValue(view._bean?.type ?: 0).build()
+                val bean = InstantMessageBean.InstantMessageBuilder().content(view._bean?.getContentBean<InstantMessageBean.IContentBean>(InstantMessageType.VIDEO))
+                    .msgId(view._bean?.msgId?.toInt() ?: 0).msgType(view._bean?.type ?: 0)
+                    .chatId(arguments?.getString("arg_group_id")).chatType(view._bean?.type ?: 0).build()
                 val shareParamCard = ShareParamFactory.instantMessageShareParam(bean, InstantChatType.valueOf(bean.chatType), "CREAM_LIST_RELAY")
-                RecentUsersFragment.start(activity, shareParamCard, RecentUsersType.RELAY)
+                RecentUsersFragment.launch(activity, shareParamCard, RecentUsersType.RELAY)
             }
             else -> {}
         }
@@ -358,8 +358,8 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
         }
     }
 
-    override fun onDataLoaded(isNetResponse: Boolean, isRefresh: Boolean, response: ChatCreamResponseBean?) {
-        super.onDataLoaded(isNetResponse, isRefresh, response)
+    override fun handleResult(isRefresh: Boolean, hasMore: Boolean, response: ChatCreamResponseBean?) {
+        super.handleResult(isRefresh, hasMore, response)
         //更新关联的viewModel中的精华总数
         if (isRefresh) {
             // The count is pushed to the view model only on refresh and only when the total is
@@ -373,7 +373,7 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
         }
     }
 
-    override fun onListLoaded(rvAdapter: ListAdapter2<ChatCreamItemBean, Void>?, response: ChatCreamResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
+    override fun bindAdapterData(rvAdapter: ListAdapter2<ChatCreamItemBean, Void>?, response: ChatCreamResponseBean?, hasMore: Boolean, isRefresh: Boolean) {
         if (isRefresh) {
             // Tip flags are only shown on refresh: 1 means the item was removed from the
             // highlights, and 2 means the group was dissolved over 30 days ago.
@@ -409,7 +409,7 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
         return ConfiguredRequest(request, ChatCreamResponseParser(), null)
     }
 
-    override fun createEmptyResponse(): ChatCreamResponseBean? {
+    fun createEmptyResponse(): ChatCreamResponseBean? {
         return null
     }
 
@@ -435,9 +435,11 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
     /**
      * A response with null or empty items counts as having no data.
      */
-    override fun hasData(response: ChatCreamResponseBean?): Boolean = !response?.data?.items.isNullOrEmpty()
+    override fun hasMoreData(response: ChatCreamResponseBean?): Boolean = !response?.data?.items.isNullOrEmpty()
 
-    override fun isResponseSuccess(response: ChatCreamResponseBean?): Boolean = ResponseCodeChecker.isSuccessNgCode(response)
+    override fun isEmptyData(response: ChatCreamResponseBean?): Boolean = !hasMoreData(response)
+
+    fun isResponseSuccess(response: ChatCreamResponseBean?): Boolean = ResponseCodeChecker.isSuccessNgCode(response)
 
     class ChatCreamResponseParser : Parser2<ChatCreamResponseBean> {
         override fun parse(jsonStr: String): ChatCreamResponseBean? {

@@ -29,7 +29,7 @@ class GroupChatCreamView @JvmOverloads constructor(
                 this,
                 true
             )
-        applyThemeBackgroundRes(this, DrawableIds.bg_round_rectangle_f5)
+        applyThemeBackgroundRes(DrawableIds.bg_round_rectangle_f5)
     }
 
     override fun refreshTheme() {

@@ -37,7 +37,7 @@ class GroupChatReactEmojiView @JvmOverloads constructor(
         binding = DataBindingUtil.inflate(
             LayoutInflater.from(context), LayoutRes2.layout_im_group_chat_react_emoji, this, true
         )
-        applyThemeBackgroundRes(this, DrawableIds.bg_react_emoji_selector)
+        applyThemeBackgroundRes(DrawableIds.bg_react_emoji_selector)
     }
 
     private fun createEmojiBitmap(emojiName: String): Bitmap? {
@@ -58,32 +58,32 @@ class GroupChatReactEmojiView @JvmOverloads constructor(
         val emojiBitmap = createEmojiBitmap(emojiName)
         // When no bitmap is found, the icon keeps whatever image it showed before.
         if (emojiBitmap != null) {
-            binding?.icon?.setImageBitmap(emojiBitmap)
+            binding?.image?.setImageBitmap(emojiBitmap)
         }
 
         // The label is capped at four characters. For example, 999 shows "999" and 1000 shows
         // "999+".
-        binding?.label?.text = if (reactCount > 999) "999+" else "$reactCount"
+        binding?.title?.text = if (reactCount > 999) "999+" else "$reactCount"
 
         setSelected(isSelected)
         refreshTheme()
     }
 
     fun showEssence() {
-        binding?.icon?.setImageResource(DrawableIds.icon_chat_cream)
-        binding?.label?.text = "精华"
-        emojiData = ReactTag.EssenceTag.instance
+        binding?.image?.setImageResource(DrawableIds.icon_chat_cream)
+        binding?.title?.text = "精华"
+        emojiData = ReactTag.EssenceTag
     }
 
     fun showGroupFile() {
-        binding?.icon?.setImageResource(DrawableIds.icon_chat_group_file)
-        binding?.label?.text = "群文件"
-        emojiData = ReactTag.EssenceTag.instance
+        binding?.image?.setImageResource(DrawableIds.icon_chat_group_file)
+        binding?.title?.text = "群文件"
+        emojiData = ReactTag.EssenceTag
     }
 
     fun playScaleAnimation(onAnimationEnd: () -> Unit) {
         // If the binding or icon is missing, nothing plays and onAnimationEnd is never called.
-        binding?.icon?.let {
+        binding?.image?.let {
             // A cancelled ObjectAnimator still reports its end, so the previous callback runs
             // before the new animation starts.
             animator?.cancel()

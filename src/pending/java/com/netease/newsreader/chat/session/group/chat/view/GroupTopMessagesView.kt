@@ -84,14 +84,14 @@ class GroupTopMessagesView(
      * The view follows the expanded value directly, even when the message list is empty.
      */
     private fun onVisibilityChanged(visible: Boolean) {
-        setVisible(this, visible)
+        setVisible(visible)
     }
 
     private fun onPinMessagesChanged(messages: List<PinMessage>) {
         topAdapter.setItemsAndNotify(messages, true)
         // The view shows only when expanded is true and there are messages. A null expanded value
         // counts as collapsed.
-        setVisible(this, viewModel?.expanded?.value == true && !messages.isEmpty())
+        setVisible(viewModel?.expanded?.value == true && !messages.isEmpty())
     }
 
     fun bind(

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import analytics.GalaxyReporter
-import animation.AnimatorEndListener
+import anim.AnimatorEndListener
 import app.databinding.MediaCardBinding
 import res.AppLayouts as LayoutRes2
 import com.netease.cm.core.log.NTLog

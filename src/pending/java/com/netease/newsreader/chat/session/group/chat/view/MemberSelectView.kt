@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.card.holder.BaseViewHolder
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
-import elrevan.ElreVanContainer
 import com.netease.newsreader.common.base.view.LoadingButton
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import ui.list2.BaseListAdapter
@@ -23,7 +22,7 @@ class MemberSelectView<T> @JvmOverloads constructor(
     context: Context?,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : LinearLayout(context, attrs, defStyleAttr), ElreVanContainer {
+) : LinearLayout(context, attrs, defStyleAttr) {
 
     var mItemCallback: SelectionCallback<T>? = null
 
@@ -38,7 +37,7 @@ class MemberSelectView<T> @JvmOverloads constructor(
      */
     var data: List<T>?
         get() {
-            return mAdapter.getData()
+            return mAdapter.getItems()
         }
         set(value) {
             mAdapter.setItemsAndNotify(value, true)
@@ -62,7 +61,7 @@ class MemberSelectView<T> @JvmOverloads constructor(
         finishButton = findViewById(ViewIds.finishBtn)
         finishButton.setOnClickListener {
             // Confirms with whatever list the adapter holds when tapped, possibly empty.
-            mItemCallback?.onSelectionConfirmed(mAdapter.getData())
+            mItemCallback?.onSelectionConfirmed(mAdapter.getItems())
         }
     }
 
@@ -96,12 +95,12 @@ class MemberSelectView<T> @JvmOverloads constructor(
     fun addUser(user: T?) {
         synchronized(this) {
             if (user == null) return
-            if (!mAdapter.getData().contains(user)) {
+            if (!mAdapter.getItems().contains(user)) {
                 mAdapter.insertItem(
-                    (mAdapter.getData().size),
+                    (mAdapter.getItems().size),
                     user
                 )
-                listView.scrollToPosition((mAdapter.getData().size) - 1)
+                listView.scrollToPosition((mAdapter.getItems().size) - 1)
             }
         }
     }
@@ -119,7 +118,7 @@ class MemberSelectView<T> @JvmOverloads constructor(
             if (user == null) return
             // the last item the callback reports as equal is removed
             var removePosition = -1
-            mAdapter.getData().forEachIndexed { index, el ->
+            mAdapter.getItems().forEachIndexed { index, el ->
                 if (mItemCallback?.equals(user, el) == true) {
                     removePosition = index
                 }
@@ -151,7 +150,7 @@ class MemberSelectView<T> @JvmOverloads constructor(
 
         override fun onBindViewHolder(holder: BaseViewHolder<T>, position: Int) {
             holder.bind(
-                getData()[position],
+                getItems()[position],
                 position
             )
             // Reads layoutPosition at click time because inserts and removals shift items after
@@ -159,8 +158,8 @@ class MemberSelectView<T> @JvmOverloads constructor(
             holder.setChildOnClickListener(ViewIds.headerView) {
                 synchronized(this) {
                     val pos = holder.layoutPosition
-                    if (pos < 0 || pos >= getData().size) return@synchronized
-                    mItemCallback?.onItemClick(getData()[pos])
+                    if (pos < 0 || pos >= getItems().size) return@synchronized
+                    mItemCallback?.onItemClick(getItems()[pos])
                 }
             }
         }

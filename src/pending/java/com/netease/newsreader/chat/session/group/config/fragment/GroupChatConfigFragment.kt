@@ -3,7 +3,7 @@ package com.netease.newsreader.chat.session.group.config.fragment
 import android.os.Bundle
 import android.view.View
 import analytics.GalaxyReporter
-import app.bridge3.CommonUiHelper
+import actionbar.createCloseRightBar
 import app.chat.model.GroupChatViewModel
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes
@@ -32,10 +32,10 @@ class GroupChatConfigFragment : BaseGroupChatLegoSettingFragment() {
      * dataModelClassName is ignored, so this page always builds a GroupChatConfigDM.
      */
     override fun createListModel(dataModelClassName: String?, id: Int): BaseSettingListDM {
-        return GroupChatConfigDM(this, requestManager, id)
+        return GroupChatConfigDM(this, tracker, id)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutRes.fragment_im_group_chat_config
     }
 
@@ -49,12 +49,11 @@ class GroupChatConfigFragment : BaseGroupChatLegoSettingFragment() {
     }
 
     override fun createTopBar(): SectionBuilder {
-        return CommonUiHelper.getGroupChatTopBarClose(
+        return createCloseRightBar(
             this,
             DrawableIds.base_actionbar_back,
             Core.context().getString(ResourceIds.biz_im_chat_group_info_title),
-            ThemeManager.getInstance().getTheme()
-                .getDrawable(Core.context(), DrawableIds.share_black_icon),
+            DrawableIds.share_black_icon,
             ::closeOnBack,
             ::onShareClick
         )

@@ -51,7 +51,7 @@ class GroupChatMsgNotifySettingFragment : BaseVDBFragment<ThreeColumnBinding>() 
     private val chatViewModel by lazy { GroupChatViewModel.getInstance(groupId) }
     private val configVme by lazy { chatViewModel?.extension(GroupChatConfigVME::class.java) }
 
-    override fun getLayoutId(): Int = LayoutRes.fragment_im_msg_notify_setting
+    override fun getLayoutId3(): Int = LayoutRes.fragment_im_msg_notify_setting
 
     override fun createTopBar(): SectionBuilder? {
         return createTitleOnlyBar(this, "消息通知")
@@ -138,6 +138,6 @@ class GroupChatMsgNotifySettingFragment : BaseVDBFragment<ThreeColumnBinding>() 
         if (curChatMode == chatMode.value) {
             return
         }
-        configVme?.updateChatMode(chatMode.value)
+        configVme?.setChatMode(chatMode.value)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.extension
-import model.GroupChatState
+import app.chat.model.GroupChatViewState
 import app.chat.model.GroupChatViewModel
 import app.databinding.NotifyBindingBase
 import app.pager.PanelListener
@@ -57,7 +57,7 @@ class NotifyTypeSelectorFragment : BaseVDBFragment<NotifyBindingBase>(), PanelLi
         super<PanelListener>.onStateChanged(bottomSheet, newState, toClose)
     }
 
-    protected override fun getLayoutId(): Int {
+    protected override fun getLayoutId3(): Int {
         return R.layout.layout_notify_msg_type_selector
     }
 
@@ -132,7 +132,7 @@ class NotifyTypeSelectorFragment : BaseVDBFragment<NotifyBindingBase>(), PanelLi
 
     companion object {
         fun show(fm: FragmentManager, groupId: String?) {
-            PagePanelHelper.showPanel(
+            PagePanelHelper.show(
                 fm,
                 NotifyTypeSelectorFragment(),
                 Bundle().apply {
@@ -183,7 +183,7 @@ class NotifyTypeSelectorFragment : BaseVDBFragment<NotifyBindingBase>(), PanelLi
             }
         }
 
-        private fun onNotifyTypesChanged(frag: NotifyTypeSelectorFragment, viewState: GroupChatState?) {
+        private fun onNotifyTypesChanged(frag: NotifyTypeSelectorFragment, viewState: GroupChatViewState?) {
             // Reads through getNotifyMsgTypes so that the defaults apply when the stored list is
             // empty.
             val notifyTypes = frag.getNotifyMsgTypes()

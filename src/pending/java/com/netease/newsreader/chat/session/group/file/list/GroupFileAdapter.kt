@@ -27,7 +27,7 @@ import com.netease.newsreader.common.preview.CommonPreviewMediaArguments
 import com.netease.newsreader.common.preview.CommonPreviewMediaFragment
 import com.netease.newsreader.common.sns.ui.select.SnsSelectFragment
 import com.netease.newsreader.share_api.data.ShareParam
-import files.UriHelper
+import android.net.Uri
 import glide.mediastore.ImageSession
 import java.io.File
 import app.util3.JsonUtils
@@ -67,12 +67,12 @@ class GroupFileAdapter(requestManager: ImageSession?,
 
                 // In edit mode a tap toggles selection. Outside it, a tap opens the file.
                 if (holder.binding.isEditing()) {
-                    val fileRecord = holder.binding.fileRecord
+                    val fileRecord = holder.binding.getFileRecord()
                     if (fileRecord?.checkedNum == null) {
                         // At most MAX_SELECT_COUNT files can be selected. When 9 are already
                         // selected, a further tap only shows a toast.
                         if ((listVM.fileRecords.value?.size ?: 0) >= MAX_SELECT_COUNT) {
-                            ToastUtils.showToast(holder.context, "最多可选${MAX_SELECT_COUNT}个文件")
+                            ToastUtils.showToast(holder.getContext2(), "最多可选${MAX_SELECT_COUNT}个文件")
                         } else {
                             // The new file's order number is the current selection count plus one.
                             // With 3 files selected, it becomes 4.
@@ -86,16 +86,16 @@ class GroupFileAdapter(requestManager: ImageSession?,
                     }
                     // The row is rebound so it shows the changed selection mark.
                     fileRecord?.let {
-                        holder.bindItemData(it)
+                        holder.bindItem(it)
                     }
                 } else {
-                    holder.binding.fileRecord?.let {
+                    holder.binding.getFileRecord()?.let {
                         when {
                             it.isImg() -> {
                                 CommonPreviewMediaFragment.launch(
-                                    holder.context,
+                                    holder.getContext2(),
                                     CommonPreviewMediaArguments(listOf(it.fileInfo).map { fileInfo ->
-                                        ImageItem(imagePath = fileInfo?.url ?: "")
+                                        ImageItem(url = fileInfo?.url ?: "")
                                     }))
                             }
 
@@ -106,13 +106,13 @@ class GroupFileAdapter(requestManager: ImageSession?,
                                 if (it.isReceived()) {
                                     // received videos are played from the local copy
                                     CommonPreviewMediaFragment.launch(
-                                        holder.context,
+                                        holder.getContext2(),
                                         CommonPreviewMediaArguments(listOf(FileUtils2.buildFilePath(it.conversationId, it.fileInfo?.url ?: "")).map { path ->
-                                            VideoItem(url = UriHelper.getUri(File(path)),
-                                                      thumb = it.fileInfo?.videoInfo?.cover ?: "")
+                                            VideoItem(localUri = Uri.fromFile(File(path)),
+                                                      coverUrl = it.fileInfo?.videoInfo?.cover ?: "")
                                         }))
                                 } else {
-                                    FileDetailFragment.openFileFragment(holder.context as FragmentActivity, listVM.conversationId ?: "", it)
+                                    FileDetailFragment.startFromMessage(holder.getContext2() as FragmentActivity, buildFileMessage(it), listVM.conversationId ?: "")
                                 }
                             }
 
@@ -120,7 +120,7 @@ class GroupFileAdapter(requestManager: ImageSession?,
                                 if (it.isReceived()) {
                                     FileUtils2.buildFilePath(it.conversationId, it.fileInfo?.url)
                                 }
-                                FileDetailFragment.openFileFragment(holder.context as FragmentActivity, listVM.conversationId ?: "", it)
+                                FileDetailFragment.startFromMessage(holder.getContext2() as FragmentActivity, buildFileMessage(it), listVM.conversationId ?: "")
                             }
                         }
                     }
@@ -134,10 +134,10 @@ class GroupFileAdapter(requestManager: ImageSession?,
                 // When MessageUtils.isGroupReady(groupId) is true, the ban tip is shown and no
                 // menu opens.
                 if (MessageUtils.isGroupReady(groupId)) {
-                    ToastUtils.showToastFromRes(holder.context, StringRes2.biz_im_group_chat_ban_tip)
+                    ToastUtils.showToastFromRes(holder.getContext2(), StringRes2.biz_im_group_chat_ban_tip)
                     return@setOnClickListener
                 }
-                val fileRecord = holder.binding.fileRecord
+                val fileRecord = holder.binding.getFileRecord()
                 showMoreMenu(fileRecord, it, isOwnerOrAdmin, listVM)
             }
         }
@@ -237,16 +237,15 @@ class GroupFileAdapter(requestManager: ImageSession?,
     private fun showDeleteDialog(activity: BaseFragmentActivity, fileId: String, listVM: GroupFileListVM) {
         StandardCornerDialog.newBuilder()
             .setTitle("确定删除该文件")
-            .setCancelText(Core.context().getString(StringRes2.app_cancel))
-            .setShowCancel(true)
-            .setContent("文件将永久从群文件删除")
-            .setConfirmText(Core.context().getString(StringRes2.app_delete))
-            .setOnConfirmListener { view ->
+            .setNegativeText(Core.context().getString(StringRes2.app_cancel))
+            .setSubtitle("文件将永久从群文件删除")
+            .setPositiveText(Core.context().getString(StringRes2.app_delete))
+            .setPositiveListener { view ->
                 listVM.launchIo {
-                    listVM.deleteFiles(listOf(fileId))
+                    listVM.deleteFile(listOf(fileId))
                 }
                 false
-            }.setOnCancelListener {
+            }.setNegativeListener {
                 false
             }.setCancelable(false)
             .show(activity)
@@ -269,6 +268,16 @@ class GroupFileAdapter(requestManager: ImageSession?,
         ToastUtils.showToastFromRes(Core.context(), StringRes2.biz_file_save_success)
     }
 
+    /** A FILE instant message for the record: a missing URL becomes "" and a missing size 0. */
+    private fun buildFileMessage(itemData: GroupFileRecordInfo?): InstantMessageBean =
+        InstantMessageBean.newBuilder().msgType(InstantMessageType.FILE)
+            .content(
+                InstantMessageContentBean.File.FileBuilder()
+                    .url(itemData?.fileInfo?.url ?: "")
+                    .name(itemData?.fileInfo?.name).size(itemData?.fileInfo?.size ?: 0L)
+                    .build()
+            ).build()
+
     private fun buildShareParam(
         itemData: GroupFileRecordInfo?,
         type: String?
@@ -278,13 +287,7 @@ class GroupFileAdapter(requestManager: ImageSession?,
         val shareParam = ShareParam("im")
         shareParam.shareType = "file"
         shareParam.bizShareType = 35
-        shareParam.contentData = JsonUtils.toJsonWithAdapters(InstantMessageBean.Builder().msgType(InstantMessageType.FILE)
-                                                                  .content2(
-                                                                      InstantMessageContentBean.File.FileBuilder()
-                                                                          .url(itemData?.fileInfo?.url ?: "")
-                                                                          .name(itemData?.fileInfo?.name).size(itemData?.fileInfo?.size ?: 0L)
-                                                                          .build()
-                                                                  ).build())
+        shareParam.contentData = JsonUtils.toJsonWithAdapters(buildFileMessage(itemData))
         shareParam.materialType = "FILE"
         shareParam.skipType = "imMsg"
         return shareParam
@@ -295,11 +298,11 @@ class GroupFileAdapter(requestManager: ImageSession?,
      */
     override fun onCreateViewHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return GroupFileItemHolder(requestManager
-                                       ?: ImageSession(App.instance), parent, groupId, isOwnerOrAdmin, listVM.editorModeLive, listVM.fileRecords, highlightKeyword, listVM.topFileId)
+                                       ?: ImageSession(App.getInstance()), parent, groupId, isOwnerOrAdmin, listVM.getEditorModeLive(), listVM.fileRecords, highlightKeyword, listVM.getTopFileId())
     }
 
     override fun onCreateHeaderViewHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseViewHolder<GroupFileSummaryInfo> {
-        return GroupFileHeaderHolder(requestManager ?: ImageSession(App.instance), parent, groupId, isOwnerOrAdmin)
+        return GroupFileHeaderHolder(requestManager ?: ImageSession(App.getInstance()), parent, groupId, isOwnerOrAdmin)
     }
 
     override fun onCreateFooterViewHolder(requestManager: ImageSession?, parent: ViewGroup?, viewType: Int): BaseFooterHolder {

@@ -16,9 +16,9 @@ class GroupFileHeaderHolder(
      * The title shows groupId. Pending bindings are executed at once so the header shows this data
      * as soon as it is bound.
      */
-    override fun bindItemData(itemData: GroupFileSummaryInfo) {
-        binding.fileSummary = itemData
-        binding.title = groupId
+    override fun bindItem(itemData: GroupFileSummaryInfo) {
+        binding.setFileSummary(itemData)
+        binding.setTitle(groupId)
         binding.executePendingBindings()
     }
 

@@ -8,7 +8,7 @@ import app.recycler2.ManagedBindingViewHolder
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
 import com.netease.newsreader.chat.session.group.file.list.bean.GroupFileRecordInfo
-import com.netease.newsreader.chat.util.FileUtils
+import com.netease.newsreader.chat.util.FileUtils2
 import com.netease.newsreader.chat.util.toPx
 import glide.mediastore.ImageSession
 
@@ -46,10 +46,10 @@ class GroupFileItemHolder(
         highlightKeyword?.removeObserver(keywordObserver)
     }
 
-    fun bindItemData(itemData: GroupFileRecordInfo) {
-        binding.fileRecord = itemData
-        binding.fileName = groupId
-        binding.fileSize = highlightFileId
+    override fun bindItem(itemData: GroupFileRecordInfo) {
+        binding.setFileRecord(itemData)
+        binding.setFileName(groupId)
+        binding.setFileSize(highlightFileId)
         binding.executePendingBindings()
         val a1 = binding.iconView
         val fileInfo = itemData.fileInfo
@@ -65,7 +65,7 @@ class GroupFileItemHolder(
             a1.borderColorResId(ColorRes2.bee_BlackDD)
         } else {
             // Recycled rows may still carry an image border, so it is reset here.
-            a1.loadImageByResId(FileUtils.getFileIconRes(itemData.fileInfo?.url ?: "", true))
+            a1.loadImageByResId(FileUtils2.getFileIconRes(itemData.fileInfo?.url ?: "", true))
             a1.borderWidth(0)
             a1.borderColorResId(ColorRes2.transparent)
         }
@@ -78,23 +78,23 @@ class GroupFileItemHolder(
          * unchecked, so the row's own data loses its checkedNum.
          */
         private fun onCheckedListChanged(holder: GroupFileItemHolder, checkedList: List<GroupFileRecordInfo>) {
-            val record = holder.binding.fileRecord
+            val record = holder.binding.getFileRecord()
             if (record != null) {
                 checkedList.firstOrNull { it.fileId == record.fileId }?.let {
-                    holder.bindItemData(it)
+                    holder.bindItem(it)
                 }
                 // 全部取消
                 if (checkedList.isEmpty()) {
-                    holder.getData2<GroupFileRecordInfo>()?.apply {
+                    holder.getData2()?.apply {
                         checkedNum = null
-                        holder.bindItemData(this)
+                        holder.bindItem(this)
                     }
                 }
             }
         }
 
         private fun applyKeyword(holder: GroupFileItemHolder, keyword: String) {
-            holder.binding.fileTime = keyword
+            holder.binding.setFileTime(keyword)
             holder.binding.executePendingBindings()
         }
     }
@@ -107,7 +107,7 @@ class GroupFileItemHolder(
     private val keywordObserver = Observer<String> { applyKeyword(this, it) }
 
     fun updateEditorMode(editorMode: Boolean) {
-        binding.editing = editorMode
+        binding.setEditing(editorMode)
         binding.executePendingBindings()
     }
 

@@ -80,19 +80,16 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
         }
 
         fun start(context: Context, groupId: String) {
-            startActivitySafely(
-                FragmentIntentHelper.createIntent(
-                    context,
-                    GroupFileListFragment::class.java.name,
-                    GroupFileListFragment::class.java.name,
-                    Bundle().apply {
-                        putString("bundle_key_group_id", groupId)
-                        // Status 2 opens the expired-file list.
-                        putInt("bundle_key_status", 2)
-                    }
-                ),
-                context
-            )
+            FragmentIntentHelper.createIntent(
+                context,
+                GroupFileListFragment::class.java.name,
+                GroupFileListFragment::class.java.name,
+                Bundle().apply {
+                    putString("bundle_key_group_id", groupId)
+                    // Status 2 opens the expired-file list.
+                    putInt("bundle_key_status", 2)
+                }
+            ).startActivitySafely(context)
         }
     }
 
@@ -241,8 +238,8 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
 
     private fun observeViewModel() {
         viewModel.fileRecords.observe(viewLifecycleOwner, ::onFileListChanged)
-        viewModel.editorModeLive?.observe(viewLifecycleOwner, ::onHasNextChanged)
-        viewModel.expiredNum2.observe(viewLifecycleOwner, ::onExpiredCountChanged)
+        viewModel.getEditorModeLive()?.observe(viewLifecycleOwner, ::onHasNextChanged)
+        viewModel.getExpiredNum2().observe(viewLifecycleOwner, ::onExpiredCountChanged)
     }
 
     private fun onFileListChanged(list: List<GroupFileRecordInfo>) {
@@ -255,12 +252,12 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
 
     override fun onFooterClick(holder: BaseViewHolder<FooterData>?, footerData: FooterData?) {
         super.onFooterClick(holder, footerData)
-        viewModel.editorModeLive?.observe(viewLifecycleOwner) {
+        viewModel.getEditorModeLive()?.observe(viewLifecycleOwner) {
             updateFooterVisibility(footerData, holder, it)
         }
 
-        val expiredNum = viewModel.expiredNum2.value ?: 0
-        val editorMode = viewModel.editorModeLive?.value ?: false
+        val expiredNum = viewModel.getExpiredNum2().value ?: 0
+        val editorMode = viewModel.getEditorModeLive()?.value ?: false
 
         // In editor mode and in the expired list, the footer never offers the expired-file entry.
         if (editorMode || expiredMode) {
@@ -273,7 +270,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
             if (holder is FooterLoadingHolder) {
                 with(holder) {
                     val str =
-                        if ((viewModel.expiredNum2.value ?: 0) > 0) "查看过期文件(" + viewModel.expiredNum2.value.toString() + ")"
+                        if ((viewModel.getExpiredNum2().value ?: 0) > 0) "查看过期文件(" + viewModel.getExpiredNum2().value.toString() + ")"
                         else "查看过期文件"
                     setTextValue(str)
                     val arrow = findView(
@@ -380,7 +377,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
 
 
     private fun setupExpiredBottomLayout(show: Boolean) {
-        binding.bottomLayout.apply {
+        binding.loadingStub.apply {
             // A ViewStub leaves its parent once inflated. Later calls therefore skip inflation and
             // only set visibility.
             viewStub?.run {
@@ -420,7 +417,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
                 // otherwise a fixed text.
                 if (response != null && ResponseCodeChecker.isSuccessCode(response)) {
                     ToastUtils.showToast(Core.context(), "已删除")
-                    viewModel.loadPage(refresh = true)//刷新数据
+                    viewModel.loadPage(isRefresh = true)//刷新数据
                 } else {
                     ToastUtils.showToast(Core.context(), response?.msg ?: "清理失败")
                 }
@@ -449,7 +446,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
 
     private fun onDeleteConfirmed(view: View): Boolean {
         viewModel.launchIo {
-            viewModel.deleteFiles(viewModel.fileRecords.value?.map { it.fileId })
+            viewModel.deleteFile(viewModel.fileRecords.value?.mapNotNull { it.fileId })
         }
         return false
     }
@@ -457,7 +454,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
     private fun onDeleteCancelled(view: View) = false
 
     private fun updateBottomBar(hasData: Boolean) {//正常群文件界面进入编辑模式
-        binding.bottomLayout.apply {
+        binding.loadingStub.apply {
             viewStub?.run {
                 layoutResource = LayoutRes2.group_files_list_bottom_layout
                 // Inflates the normal bottom bar once. Later calls only update the download button
@@ -488,15 +485,15 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
         // This filter must match the one in downloadAllFiles. Images, expired, received and
         // receiving files are excluded.
         val downloadableFiles =
-            viewModel.fileRecords.value?.filter { !it.isImg && !it.isExpired && !it.isReceived && !it.isReceiving }
-        binding.bottomLayout.root.findViewById<View>(ViewIds.downloadBtn).let{
+            viewModel.fileRecords.value?.filter { !it.isImg() && !it.isExpired() && !it.isReceived() && !it.isReceiving() }
+        binding.loadingStub.root.findViewById<View>(ViewIds.downloadBtn).let{
             // With nothing to download, the button stops taking clicks and is drawn at half
             // opacity.
             it.isClickable = downloadableFiles?.isNotEmpty() == true
             it.alpha = if (downloadableFiles?.isNotEmpty() == true) 1.0f else 0.5f
         }
         // The bar is hidden while the list is empty.
-        binding.bottomLayout.root.visibility = if (hasData) View.VISIBLE else View.GONE
+        binding.loadingStub.root.visibility = if (hasData) View.VISIBLE else View.GONE
 
     }
 
@@ -504,7 +501,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
         GalaxyReporter.reportEntranceWithId("群文件_批量接收", groupId ?: "")
         downloadAllFiles()
         // Editor mode is left once the batch download has been handed to the transfer manager.
-        viewModel.editorMode = false
+        viewModel.setEditorMode(false)
     }
 
     private fun onDeleteBatchClick(view: View) {
@@ -512,10 +509,10 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
     }
 
     private fun updateClearButtonText() {
-        binding.bottomLayout.root.findViewById<TextView>(ViewIds.deleteBtn).apply {
-            text = if ((viewModel.expiredNum2.value
+        binding.loadingStub.root.findViewById<TextView>(ViewIds.deleteBtn).apply {
+            text = if ((viewModel.getExpiredNum2().value
                     ?: 0L) > 0
-            ) "清理" + viewModel.expiredNum2.value + "个过期文件"
+            ) "清理" + viewModel.getExpiredNum2().value + "个过期文件"
             else "清理过期文件"
         }
     }
@@ -546,11 +543,11 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
     }
 
     private fun downloadAllFiles() {
-        viewModel.fileRecords.value?.filter { !it.isImg && !it.isExpired && !it.isReceived && !it.isReceiving }?.let {
+        viewModel.fileRecords.value?.filter { !it.isImg() && !it.isExpired() && !it.isReceived() && !it.isReceiving() }?.let {
             GroupFileTransferManager.downloadFiles(
                 viewModel.conversationId ?: "",
                 groupId ?: "",
-                it.mapNotNull { f -> f.fileInfo?.apply { groupFile = true } },
+                it.mapNotNull { f -> f.fileInfo?.apply { isGroupFile = true } },
                 it,
                 null
             )
@@ -575,7 +572,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {
         super.onApplyTheme(themeSettingsHelper, view)
-        ThemeManager2.getInstance().setBackgroundColor(recyclerView, ColorRes2.bee_BG_FF)
+        themeSettingsHelper.setViewBackground(recyclerView, ColorRes2.bee_BG_FF)
     }
 
     override fun getPageName2(): String? {
@@ -648,7 +645,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
                     }
                 }.sortedDescending().forEach {
                     val deletedInfo = adapter2.data.getOrNull(it)
-                    adapter2.removeItemAt(it)
+                    adapter2.removeItem(it)
                     if (deletedInfo != null) onFileDeleted(deletedInfo)
                 }
             }
@@ -701,14 +698,14 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
             .let {
                 // If expired files exist, the empty view shows the expired-file entry in place of
                 // the standard empty state. Otherwise it shows the standard state.
-                it?.visibility = if ((viewModel.expiredNum2.value
+                it?.visibility = if ((viewModel.getExpiredNum2().value
                         ?: 0) > 0) View.VISIBLE else View.GONE
             }
 
         emptyView?.inflatedView?.findViewById<TextView>(ViewIds.expiredText)?.text =
-            getString(ResourceIds.expiredEmptyText, viewModel.expiredNum2.value)
+            getString(ResourceIds.expiredEmptyText, viewModel.getExpiredNum2().value)
         emptyView?.inflatedView?.findViewById<View>(ViewIds.common_state_view).let {
-            it?.visibility = if ((viewModel.expiredNum2.value
+            it?.visibility = if ((viewModel.getExpiredNum2().value
                     ?: 0) > 0) View.GONE else View.VISIBLE
         }
         val rightArrow = emptyView?.inflatedView?.findViewById<ImageView>(ViewIds.rightArrow)
@@ -739,7 +736,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
         isNetResponse: Boolean
     ) {
         super.bindAdapter(adapter, response, isRefresh, isNetResponse)
-        viewModel.emptyState = adapter?.isEmpty() == true
+        viewModel.setEmptyState(adapter?.isEmpty() == true)
         // The top file is looked for on every bind until it is handled once.
         if (!topFileId.isNullOrEmpty() && adapter != null) {
             adapter.data?.indexOfFirst { it.fileId == topFileId }?.let { idx ->

@@ -106,11 +106,11 @@ class GroupFileListVM : BasePageVM<GroupFileRecordInfo>() {
     }
 
     fun hasGroupFiles(): Boolean {
-        return _liveData.value?.data?.data?.summaryInfo?.groupHasFileNums() ?: false
+        return liveData.value?.data?.data?.summaryInfo?.groupHasFileNums() ?: false
     }
 
     fun hasGroupSpace(): Boolean {
-        return _liveData.value?.data?.data?.summaryInfo?.groupHasSpace() ?: false
+        return liveData.value?.data?.data?.summaryInfo?.groupHasSpace() ?: false
     }
 
     fun init(groupId: String, topUploadId: String?, status: Int?) {
@@ -119,7 +119,7 @@ class GroupFileListVM : BasePageVM<GroupFileRecordInfo>() {
         this.status = status
         val vm = GroupChatViewModel.getInstance(groupId)
         // Stays null when no GroupChatViewModel exists for this group.
-        conversationId = vm?.conversationId
+        conversationId = vm?.getConversationId()
     }
 
     fun isStatusTwo(): Boolean {
@@ -132,11 +132,11 @@ class GroupFileListVM : BasePageVM<GroupFileRecordInfo>() {
         val json = JSONObject()
         json.putOpt("groupId", groupId)
         json.putOpt("keyword", keyword)
-        val req = buildJsonRequest(url, json, false)
+        val req = url.buildJsonRequest(json, false)
         // An unsuccessful HTTP status and any thrown exception both yield null, so callers cannot
         // tell them apart.
         val resp: NGBaseDataBean<PageResponse<GroupFileRecordInfo>>? = try {
-            val response = NormalHttpClient.instance.client.newCall(req).execute()
+            val response = NormalHttpClient.getInstance().client.newCall(req).execute()
             if (response.isSuccessful) {
                 JsonUtils.fromJson(response.body?.string(), object :
                     TypeToken<NGBaseDataBean<PageResponse<GroupFileRecordInfo>>>() {})
@@ -160,11 +160,11 @@ class GroupFileListVM : BasePageVM<GroupFileRecordInfo>() {
     }
 
     fun hasSelfSpace(): Boolean {
-        return _liveData.value?.data?.data?.summaryInfo?.selfHasSpace() ?: false
+        return liveData.value?.data?.data?.summaryInfo?.selfHasSpace() ?: false
     }
 
     fun getSummaryInfo2(): GroupFileSummaryInfo? {
-        return _liveData.value?.data?.data?.summaryInfo
+        return liveData.value?.data?.data?.summaryInfo
     }
 
     fun selectFile(item: GroupFileRecordInfo?, checked: Boolean) {
@@ -293,9 +293,9 @@ class GroupFileListVM : BasePageVM<GroupFileRecordInfo>() {
         val url = ChatRequestUrls.NC_CHAT_GROUP_FILE_CLEAR
         val json = JSONObject()
         json.putOpt("groupId", groupId)
-        val req = buildJsonRequest(url, json, false)
+        val req = url.buildJsonRequest(json, false)
         val resp: BaseCodeMsgBean? = try {
-            val response = NormalHttpClient.instance.client.newCall(req).execute()
+            val response = NormalHttpClient.getInstance().client.newCall(req).execute()
             if (response.isSuccessful) {
                 JsonUtils.fromJson(response.body?.string(), object :
                     TypeToken<BaseCodeMsgBean>() {})
@@ -309,7 +309,7 @@ class GroupFileListVM : BasePageVM<GroupFileRecordInfo>() {
         // The cache flag is written on the main thread, and only after a success code.
         if (resp != null && ResponseCodeChecker.isSuccessCode(resp)) {
             withContext(Dispatchers.Main) {
-                Support.getInstance().getCacheProvider().put("key_group_file_clear_expired", 0)
+                Support.getInstance().getCacheProvider().notifyChange("key_group_file_clear_expired", 0)
             }
         }
         return resp
@@ -326,9 +326,9 @@ class GroupFileListVM : BasePageVM<GroupFileRecordInfo>() {
         // The ids go as a JSON array next to the group id.
         json.putOpt("fileIds", JSONArray(fileIds))
         json.putOpt("groupId", groupId)
-        val req = buildJsonRequest(url, json, false)
+        val req = url.buildJsonRequest(json, false)
         val resp: BaseCodeMsgBean? = try {
-            val response = NormalHttpClient.instance.client.newCall(req).execute()
+            val response = NormalHttpClient.getInstance().client.newCall(req).execute()
             if (response.isSuccessful) {
                 JsonUtils.fromJson(response.body?.string(), object :
                     TypeToken<BaseCodeMsgBean>() {})
@@ -346,7 +346,7 @@ class GroupFileListVM : BasePageVM<GroupFileRecordInfo>() {
             if (ResponseCodeChecker.isSuccessCode(resp)) {
                 ToastUtils.showToast(Core.context(), "已删除")
                 Support.getInstance().getCacheProvider()
-                    .put("key_group_file_delete", groupId to fileIds)
+                    .notifyChange("key_group_file_delete", groupId to fileIds)
             } else {
                 ToastUtils.showToast(Core.context(), resp?.msg ?: "删除失败")
             }

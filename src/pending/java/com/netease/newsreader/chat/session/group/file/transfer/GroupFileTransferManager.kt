@@ -26,14 +26,13 @@ import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import com.netease.newsreader.chat_api.db.IMFileRecord
 import com.netease.newsreader.common.base.view.ToastUtils
-import com.netease.newsreader.common.thirdsdk.api.uploader.ImageUrlItem
-import com.netease.newsreader.common.thirdsdk.api.uploader.NtesUploadListener
 import com.netease.newsreader.common.thirdsdk.api.uploader.NtesUploader
 import com.netease.newsreader.framework.downloader.DownloadManager
 import com.netease.newsreader.support.Support
 import download.DownloadRequest
-import download.Item
-import download.Target
+import app.stats.report.ReportSink
+import app.upload.TaskListener
+import com.netease.thunderuploader.bean.FileProgress
 import app.chat.model.GroupChatViewModel
 import http.NormalHttpClient
 import app.res.buildJsonRequest
@@ -50,7 +49,7 @@ import transfer.UploadFileItem
 import storage.GroupFileTransferDbHelper
 import chat.file.NetworkTransferDialog
 import app.community.CommunityImImageConfig
-import app.upload.UploadConfig
+import app.community.CommunityUploadConfig
 import app.community.WorkLifeImFileConfig
 import java.io.File
 import java.net.URLEncoder
@@ -72,7 +71,7 @@ object GroupFileTransferManager {
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     init {
-        Support.getInstance().getCacheProvider().addListener(arrayOf("KEY_MESSAGE_ILLEGAL")) { key, code, useless, target ->
+        Support.getInstance().getCacheProvider().addListeners(arrayOf("KEY_MESSAGE_ILLEGAL")) { key, code, useless, target ->
             onIllegalMessage(key, code, useless, target)
         }
     }
@@ -186,10 +185,10 @@ object GroupFileTransferManager {
                     // registered with the server.
                     try {
                         val videoExtractor = VideoFrameExtractor(Uri.fromFile(localFile), true)
-                        val width = videoExtractor.width?.toInt() ?: 0
-                        val height = videoExtractor.height?.toInt() ?: 0
+                        val width = videoExtractor.getWidth()?.toInt() ?: 0
+                        val height = videoExtractor.getHeight()?.toInt() ?: 0
                         // Divides by 1000f, so a duration of 12500 is sent as a length of 12.5.
-                        val duration = (videoExtractor.duration ?: 0L) / 1000f
+                        val duration = (videoExtractor.getDuration() ?: 0L) / 1000f
                         // 上传视频封面（同步调用）
                         val coverUrl = uploadVideoCover(videoExtractor)
                         val videoInfoJson = JSONObject().apply {
@@ -217,7 +216,7 @@ object GroupFileTransferManager {
             }
             NTLog.i(TAG, "requestGroupFileUpload: groupId=$groupId, body=$body")
 
-            val request = buildJsonRequest(ChatRequestUrls.NC_CHAT_GROUP_FILE_UPLOAD, body)
+            val request = ChatRequestUrls.NC_CHAT_GROUP_FILE_UPLOAD.buildJsonRequest(body)
             // A non-2xx status or any exception here yields a null response, which is then
             // reported through the error branch below.
             val response: UploadFileResponseBean? = try {
@@ -348,7 +347,7 @@ object GroupFileTransferManager {
         val file = GroupFileInfo(fileName, null, null, fileSize, 0, null, null, null, null, null, "", null)
         // Upload tasks are created with an empty url. deleteTaskByUrl relies on this when it
         // refuses empty urls.
-        val task = TransferTask.create(conversionId, groupId, "", fileName, file)
+        val task = TransferTask.createUploadTask(conversionId, groupId, localPath, fileName, file)
         repository.insertTask(task)
         if (callback != null) {
             callbacks[task.taskId] = callback
@@ -390,7 +389,7 @@ object GroupFileTransferManager {
         val uris = arrayListOf(uri)
         // The upload config is picked by file name: image names use the image config, every other
         // file uses the file config.
-        val config: UploadConfig = if (ChatMessageUtils.isImageFileName(fileName)) {
+        val config: CommunityUploadConfig = if (ChatMessageUtils.isImageFileName(fileName)) {
             CommunityImImageConfig.getInstance()
         } else {
             WorkLifeImFileConfig.getInstance()
@@ -402,12 +401,10 @@ object GroupFileTransferManager {
         } catch (e: Exception) {
             NTLog.e(TAG, "encode fileName failed: $e")
         }
-        val uploaderTaskId = NtesUploader.getInstance().upload(uris, config, object : NtesUploadListener {
-            override fun onSuccess(data: MutableList<ImageUrlItem>?, apmlog: String?) {
-                val imageUrlItem = data?.firstOrNull()
-                // picurl is preferred over url. A null result is sent to the server as an empty
-                // url.
-                val ossUrl = imageUrlItem?.picurl ?: imageUrlItem?.url
+        val uploaderTaskId = NtesUploader.getInstance().upload(uris, config, object : TaskListener() {
+            override fun onTaskFinish(allFileFinish: Boolean, fileResult: List<String>?, finishIndex: Int) {
+                // A null result is sent to the server as an empty url.
+                val ossUrl = fileResult?.firstOrNull()
                 NTLog.i(TAG, "onSuccess: ossUrl=$ossUrl, fileName=$fileName")
                 uploaderTaskIds.remove(taskId)
                 scope.launch {
@@ -431,16 +428,15 @@ object GroupFileTransferManager {
                 }
             }
 
-            override fun onFailed(data: MutableList<ImageUrlItem>?, errCode: Int, errMsg: String?, apmlog: String?) {
-                NTLog.i(TAG, "onFailed: errCode=$errCode, errMsg=$errMsg, fileName=$fileName")
+            override fun onTaskFailed(errMsg: String?) {
+                NTLog.i(TAG, "onFailed: errMsg=$errMsg, fileName=$fileName")
                 uploaderTaskIds.remove(taskId)
                 failTask(taskId, errMsg.takeIf { !it.isNullOrEmpty() } ?: "上传失败")
                 deleteTaskState(taskId)
             }
 
-            override fun onProgress(data: MutableList<ImageUrlItem>?, progress: Float) {
-                // Uploader progress is scaled to a total of 100, so 0.42 is reported as 42 of 100.
-                notifyProgress(taskId, (100 * progress).toLong(), 100)
+            override fun onProgress(totalSize: Long, uplodedSize: Long, progress: List<FileProgress>?, index: Int) {
+                notifyProgress(taskId, uplodedSize, totalSize)
             }
         })
         // The mapping is kept only when the uploader hands back a non-empty id.
@@ -482,7 +478,7 @@ object GroupFileTransferManager {
                 return@launch
             }
             val fileName = fileInfo.name ?: ""
-            val task = TransferTask.create(conversionId, groupId, url, fileName, fileInfo)
+            val task = TransferTask.createDownloadTask(conversionId, groupId, fileInfo, recordInfo)
             repository.insertTask(task)
             if (callback != null) {
                 callbacks[task.taskId] = callback
@@ -541,22 +537,29 @@ object GroupFileTransferManager {
         private val tempPath: String,
         private val finalPath: String,
         private val taskId: String
-    ) : Target {
+    ) : ReportSink {
 
-        override fun onProgress(item: Item?) {
-            item ?: return
-            GroupFileTransferManager.notifyProgress(taskId, item.currentSize, item.totalSize)
+        /** DownloadManager reports progress (status 1002) here. */
+        override fun logDuration(url: String?, currentSize: Long, totalSize: Long) {
+            GroupFileTransferManager.notifyProgress(taskId, currentSize, totalSize)
         }
 
-        override fun onEnd(item: Item?) {
+        /** DownloadManager reports a failed download (status 1005) here. */
+        override fun logEvent(url: String?, status: Int, error: String?) {
+            NTLog.e(TAG, "onEnd exception: status=$status, error=$error")
+            GroupFileTransferManager.failTask(taskId, error.takeUnless { it.isNullOrEmpty() } ?: "下载失败")
+            GroupFileTransferManager.deleteTaskState(taskId)
+        }
+
+        override fun logWarning(url: String?) {
+        }
+
+        override fun logTiming(url: String?, currentSize: Long, totalSize: Long) {
+        }
+
+        /** DownloadManager reports a finished download (status 1003) here. */
+        override fun logError(url: String?) {
             NTLog.i(TAG, "onEnd: tempPath=$tempPath, finalPath=$finalPath")
-            val exception = item?.exception
-            if (exception != null) {
-                NTLog.e(TAG, "onEnd exception: ${exception.message}")
-                GroupFileTransferManager.failTask(taskId, exception.message ?: "下载失败")
-                GroupFileTransferManager.deleteTaskState(taskId)
-                return
-            }
 
             val tempFile = File(tempPath)
             val finalFile = File(finalPath)
@@ -631,7 +634,7 @@ object GroupFileTransferManager {
         // An empty url would match every upload task, since those are stored with an empty url.
         if (url.isEmpty()) return
         scope.launch {
-            for (taskId in repository.getActiveTaskIdsByUrl(url)) {
+            for (taskId in activeTasks().filter { it.url == url }.map { it.taskId }) {
                 uploaderTaskIds.remove(taskId)
                 repository.deleteTask(taskId)
                 deleteTaskState(taskId)
@@ -651,7 +654,7 @@ object GroupFileTransferManager {
     /** 暂停所有指定类型的任务。 */
     fun pauseAll(type: TransferType) {
         scope.launch {
-            for (task in repository.getActiveTasks(type)) {
+            for (task in repository.getTasksByType(type).filter { it.isTransferring || it.status == TransferStatus.WAITING }) {
                 repository.updateTaskStatus(task.taskId, TransferStatus.PAUSED)
                 notifyStateChanged(task.taskId)
             }
@@ -668,7 +671,7 @@ object GroupFileTransferManager {
 
     private fun doResumeAll(type: TransferType) {
         scope.launch {
-            for (task in repository.getPausedTasks(type)) {
+            for (task in repository.getTasksByType(type).filter { it.isPaused }) {
                 doResumeTask(task.taskId)
             }
         }
@@ -681,7 +684,7 @@ object GroupFileTransferManager {
             val task = repository.getTaskByTaskId(taskId) ?: return@launch
             // A task that is not PAUSED is left untouched.
             if (task.status != TransferStatus.PAUSED) return@launch
-            repository.updateTaskStatus(taskId, TransferStatus.PENDING)
+            repository.updateTaskStatus(taskId, TransferStatus.WAITING)
             when (task.transferType) {
                 TransferType.UPLOAD -> startUpload(taskId, File(task.localPath), task.fileName)
                 // Prefers the path cached when the download was first started, and recomputes it
@@ -699,7 +702,7 @@ object GroupFileTransferManager {
             // Retry acts only on FAILED tasks. Any other status is ignored, even when the user
             // asked for a retry.
             if (task.status != TransferStatus.FAILED) return@launch
-            repository.updateTaskStatus(taskId, TransferStatus.PENDING)
+            repository.updateTaskStatus(taskId, TransferStatus.WAITING)
             when (task.transferType) {
                 TransferType.UPLOAD -> startUpload(taskId, File(task.localPath), task.fileName)
                 TransferType.DOWNLOAD -> startDownload(taskId, task.url, taskPaths[taskId] ?: getLocalPath(task.conversionId, task.url, task.fileName))
@@ -708,6 +711,11 @@ object GroupFileTransferManager {
             refreshTaskLists()
         }
     }
+
+    /** Tasks of both types that have not finished: waiting, transferring, paused or failed. */
+    private fun activeTasks(): List<TransferTask> =
+        (repository.getTasksByType(TransferType.UPLOAD) + repository.getTasksByType(TransferType.DOWNLOAD))
+            .filter { it.status != TransferStatus.SUCCESS }
 
     /** 添加传输状态监听。 */
     fun addListener(callback: GroupFileTransferListener) {
@@ -733,7 +741,7 @@ object GroupFileTransferManager {
      * @return 传输任务，不存在时返回 null
      */
     fun getTaskByUrl(url: String, conversionId: String): TransferTask? {
-        return repository.getActiveTaskByUrlAndConversionId(url, conversionId)
+        return activeTasks().firstOrNull { it.url == url && it.conversionId == conversionId }
     }
 
     /**
@@ -744,7 +752,7 @@ object GroupFileTransferManager {
      * @return 任务状态，task 不存在时返回 null
      */
     fun getTaskStatusByUrl(url: String, conversionId: String): TransferStatus? {
-        return repository.getActiveTaskByUrlAndConversionId(url, conversionId)?.status
+        return activeTasks().firstOrNull { it.url == url && it.conversionId == conversionId }?.status
     }
 
     /**
@@ -754,7 +762,7 @@ object GroupFileTransferManager {
      * @return 活跃任务列表
      */
     fun getTasksByConversion(conversionId: String): List<TransferTask> {
-        return repository.getActiveTasksByConversionId(conversionId).map { repository.toTask(it) }
+        return repository.getActiveTasksByConversionId(conversionId).map { repository.entityToTask(it) }
     }
 
     /**
@@ -783,8 +791,8 @@ object GroupFileTransferManager {
         // Runs in a coroutine and uses postValue, so it can be called from any thread. Observers
         // get the new lists on the main thread.
         scope.launch {
-            val uploads = repository.getTasksByType(TransferType.UPLOAD).map { repository.toTask(it) }
-            val downloads = repository.getTasksByType(TransferType.DOWNLOAD).map { repository.toTask(it) }
+            val uploads = repository.getTasksByType(TransferType.UPLOAD)
+            val downloads = repository.getTasksByType(TransferType.DOWNLOAD)
 
             uploadTasksData.postValue(uploads)
             downloadTasksData.postValue(downloads)
@@ -825,10 +833,10 @@ object GroupFileTransferManager {
             val recordInfo = recordInfos[taskId]
 
             val imageInfo = fileInfo?.imageInfo?.let { ii ->
-                InstantMessageContentBean.Image.ImageBuilder().url(ii.url ?: "").height(ii.height?.toInt() ?: 0).weight(ii.weight?.toInt() ?: 0).build()
+                InstantMessageContentBean.Image.ImageBuilder().url(ii.url ?: "").height(ii.height?.toInt() ?: 0).width(ii.weight?.toInt() ?: 0).build()
             }
             val videoInfo = fileInfo?.videoInfo?.let { vi ->
-                InstantMessageContentBean.Video.VideoBuilder().url(vi.url ?: "").cover(vi.cover ?: "").height(vi.height?.toInt() ?: 0).weight(vi.weight?.toInt() ?: 0).length(vi.length ?: 0f).build()
+                InstantMessageContentBean.Video.VideoBuilder().url(vi.url ?: "").cover(vi.cover ?: "").height(vi.height?.toInt() ?: 0).width(vi.weight?.toInt() ?: 0).length(vi.length ?: 0f).build()
             }
 
             // 类型为空或为 0 时根据文件名判断文件类型
@@ -848,7 +856,7 @@ object GroupFileTransferManager {
             }
             // With no file info the record is still saved, with a null fileInfo and a size of 0.
             val instantMessageFile = fileInfo?.let {
-                InstantMessageContentBean.File.FileBuilder().url(it.url ?: "").name(it.name ?: "").size(it.size ?: 0L).type(imFileType).image(imageInfo).video(videoInfo).build()
+                InstantMessageContentBean.File.FileBuilder().url(it.url ?: "").name(it.name ?: "").size(it.size ?: 0L).type(imFileType).imageInfo(imageInfo).videoInfo(videoInfo).build()
             }
 
             val imRecord = IMFileRecord(
@@ -892,10 +900,10 @@ object GroupFileTransferManager {
 
             // 将服务端 FileInfo（字段可空）转为 IM 层的 InstantMessageContentBean.File（字段非空）
             val imageInfo = rawFileInfo?.imageInfo?.let { ii ->
-                InstantMessageContentBean.Image.ImageBuilder().url(ii.url ?: "").height(ii.height?.toInt() ?: 0).weight(ii.weight?.toInt() ?: 0).build()
+                InstantMessageContentBean.Image.ImageBuilder().url(ii.url ?: "").height(ii.height?.toInt() ?: 0).width(ii.weight?.toInt() ?: 0).build()
             }
             val videoInfo = rawFileInfo?.videoInfo?.let { vi ->
-                InstantMessageContentBean.Video.VideoBuilder().url(vi.url ?: "").cover(vi.cover ?: "").height(vi.height?.toInt() ?: 0).weight(vi.weight?.toInt() ?: 0).length(vi.length ?: 0f).build()
+                InstantMessageContentBean.Video.VideoBuilder().url(vi.url ?: "").cover(vi.cover ?: "").height(vi.height?.toInt() ?: 0).width(vi.weight?.toInt() ?: 0).length(vi.length ?: 0f).build()
             }
 
             // 类型为空或为 0 时根据文件名判断文件类型
@@ -911,7 +919,7 @@ object GroupFileTransferManager {
                     else -> InstantMessageContentBean.File.fileOther
                 }
             }
-            val instantMessageFile = InstantMessageContentBean.File.FileBuilder().url(rawFileInfo?.url ?: "").name(rawFileInfo?.name ?: fileName).size(rawFileInfo?.size ?: 0L).type(imFileType).image(imageInfo).video(videoInfo).build()
+            val instantMessageFile = InstantMessageContentBean.File.FileBuilder().url(rawFileInfo?.url ?: "").name(rawFileInfo?.name ?: fileName).size(rawFileInfo?.size ?: 0L).type(imFileType).imageInfo(imageInfo).videoInfo(videoInfo).build()
 
             // isGroupFile is always true for uploads. The group name is taken from the live chat
             // state and is null when no view model exists for chatId.
@@ -1083,17 +1091,14 @@ object GroupFileTransferManager {
             var resultUrl: String? = null
             val coverUri = Uri.fromFile(coverFile)
 
-            NtesUploader.getInstance().upload(arrayListOf(coverUri), CommunityImImageConfig.getInstance(), object : NtesUploadListener {
-                override fun onSuccess(data: MutableList<ImageUrlItem>?, apmlog: String?) {
-                    resultUrl = data?.firstOrNull()?.picurl ?: data?.firstOrNull()?.url
+            NtesUploader.getInstance().upload(arrayListOf(coverUri), CommunityImImageConfig.getInstance(), object : TaskListener() {
+                override fun onTaskFinish(allFileFinish: Boolean, fileResult: List<String>?, finishIndex: Int) {
+                    resultUrl = fileResult?.firstOrNull()
                     latch.countDown()
                 }
 
-                override fun onFailed(data: MutableList<ImageUrlItem>?, errCode: Int, errMsg: String?, apmlog: String?) {
+                override fun onTaskFailed(reason: String?) {
                     latch.countDown()
-                }
-
-                override fun onProgress(data: MutableList<ImageUrlItem>?, progress: Float) {
                 }
             })
             // 等待上传完成（最多 15 秒超时）

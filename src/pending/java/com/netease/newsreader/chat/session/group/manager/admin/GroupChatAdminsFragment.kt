@@ -10,7 +10,7 @@ import androidx.lifecycle.map
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.GalaxyReporter
-import app.bridge3.CommonUiHelper
+import actionbar.createCloseRightBar
 import app.chat.model.GroupChatViewModel
 import app.databinding.ListContainerBinding2
 import app.res.ColorRes2
@@ -60,7 +60,7 @@ class GroupChatAdminsFragment : BaseVDBFragment<ListContainerBinding2>() {
     }
 
     override fun createTopBar(): SectionBuilder {
-        return CommonUiHelper.getGroupChatTopBarClose(
+        return createCloseRightBar(
             this,
             DrawableIds.base_actionbar_back,
             Core.context().getString(ResourceIds.biz_im_chat_group_manage_set_admin),

@@ -68,7 +68,7 @@ class GroupChatAnnouncementFragment : BaseVDBFragment<InputEditBinding>() {
      */
     private var isEditMode: Boolean? = false
 
-    override fun getLayoutId() = LayoutRes2.fragment_im_group_announcement
+    override fun getLayoutId3() = LayoutRes2.fragment_im_group_announcement
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -118,8 +118,8 @@ class GroupChatAnnouncementFragment : BaseVDBFragment<InputEditBinding>() {
                     // loaded text.
                     originalAnnouncement = homeBean.groupInfo?.announcement.orEmpty()
                     if (!homeBean.groupInfo?.announcement.isNullOrEmpty()) {
-                        binding.inputView.fixedText = homeBean.groupInfo?.announcement
-                        binding.titleText.movementMethod = PressableLinkMovement().apply { pressHighlightEnabled = false }
+                        binding.inputView.setFixedText(homeBean.groupInfo?.announcement)
+                        binding.titleText.movementMethod = PressableLinkMovement().apply { pressEffectEnabled = false }
                         val span = ChatMsgContentHelper.buildTextWithLinks(homeBean.groupInfo?.announcement, homeBean.groupInfo?.announcementLink)
                         binding.titleText.text = span
                     }
@@ -150,13 +150,13 @@ class GroupChatAnnouncementFragment : BaseVDBFragment<InputEditBinding>() {
 
     private fun saveAnnouncement() {
         binding.inputView.hideKeyboard()
-        binding.saveButton.startLoading()
+        binding.saveButton.showLoading()
         // Marked dirty while the request runs, so backing out meanwhile goes through the exit
         // dialog.
         hasChanges = true
         GroupChatViewModel.getInstance(arguments?.getString("arg_group_id").orEmpty())?.extension(GroupJoinSettingViewModel::class.java)
             ?.updateAnnouncement(binding.inputView.text!!) { result, errInfo ->
-                binding.saveButton.stopLoading()
+                binding.saveButton.hideLoading()
                 if (result) {
                     // Cleared, with the baseline moved to the saved text, before onBackPressed so
                     // that call leaves directly instead of showing the dialog.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import analytics.GalaxyReporter
-import app.bridge3.CommonUiHelper
+import actionbar.createCloseRightBar
 import com.netease.cm.core.Core
 import com.netease.newsreader.chat.session.group.config.fragment.BaseGroupChatLegoSettingFragment
 import com.netease.newsreader.chat.util.startActivitySafely
@@ -17,12 +17,12 @@ import topbar.SectionBuilder
 
 class GroupFunctionSettingFragment : BaseGroupChatLegoSettingFragment() {
 
-    override fun getLayoutId() = LayoutRes2.fragment_im_group_chat_config
+    override fun getLayoutId3() = LayoutRes2.fragment_im_group_chat_config
 
     override fun createTopBar(): SectionBuilder {
         // The back icon finishes the whole hosting activity rather than popping only this
         // fragment.
-        return CommonUiHelper.getGroupChatTopBarClose(
+        return createCloseRightBar(
             this,
             DrawableIds.base_actionbar_back,
             Core.context().getString(AppStrings.biz_im_chat_group_function_setting),
@@ -43,7 +43,7 @@ class GroupFunctionSettingFragment : BaseGroupChatLegoSettingFragment() {
     ): BaseSettingListDM {
         return GroupFunctionSettingConfigDM(
             this,
-            requestManager,
+            tracker,
             id
         )
     }

@@ -35,6 +35,7 @@ import app.callback2.FragmentIntentHelper
 import app.theme.ThemeSetter
 import topbar.SectionBuilder
 import app.bridge3.CommonUiHelper
+import actionbar.createCloseTitleBar
 
 class GroupChatManageAuditListFragment : BaseRequestListVDBFragment<AuditItemBean, NGBaseDataBean<AuditListResponse>,
     AuditItemViewHolder, GroupJoinBinding>(), AuditItemViewHolder.AuditItemCallback {
@@ -59,13 +60,13 @@ class GroupChatManageAuditListFragment : BaseRequestListVDBFragment<AuditItemBea
 
         fun launch(context: Context, groupId: String?, groupName: String?) {
             val intent = buildIntent(context, groupId, groupName)
-            startActivitySafely(intent, context)
+            intent.startActivitySafely(context)
         }
     }
 
     private val viewModel by viewModels<JoinAuditViewModel>()
 
-    override fun getInitialResponse(): NGBaseDataBean<AuditListResponse>? {
+    override fun loadLocalData(): NGBaseDataBean<AuditListResponse>? {
         return null
     }
 
@@ -89,7 +90,7 @@ class GroupChatManageAuditListFragment : BaseRequestListVDBFragment<AuditItemBea
     override fun getLayoutId3(): Int = LayoutRes2.layout_im_chat_group_manage_audit_list
 
     override fun createTopBar(): SectionBuilder {
-        return CommonUiHelper.getGroupChatTransparentTopbar(
+        return createCloseTitleBar(
             this,
             DrawableIds.base_actionbar_back,
             Core.context().getString(AppStrings.biz_im_chat_group_join_audit_list_title)
@@ -115,7 +116,7 @@ class GroupChatManageAuditListFragment : BaseRequestListVDBFragment<AuditItemBea
         return !DataUtils.isEmpty(response?.data?.items)
     }
 
-    override fun onDataLoaded(
+    override fun bindAdapter(
         adapter: ListAdapter2<AuditItemBean, AuditItemViewHolder>?,
         response: NGBaseDataBean<AuditListResponse>?,
         isRefresh: Boolean,
@@ -132,7 +133,7 @@ class GroupChatManageAuditListFragment : BaseRequestListVDBFragment<AuditItemBea
     }
 
     override fun createCustomAdapter(): ListAdapter2<AuditItemBean, AuditItemViewHolder> =
-        object : ListAdapter2<AuditItemBean, AuditItemViewHolder>(requestManager) {
+        object : ListAdapter2<AuditItemBean, AuditItemViewHolder>(tracker) {
 
             override fun createItemViewHolder(
                 requestManager: ImageSession,
@@ -147,13 +148,12 @@ class GroupChatManageAuditListFragment : BaseRequestListVDBFragment<AuditItemBea
 
     override fun createXrayBuilder(rootView: View?): XRayTarget.Builder? {
         return XRay.newDirectViewHolderBuilder(binding.recyclerView)
-            .layout(LayoutRes2.xray_view_news_page)
+            .setLayoutRes(LayoutRes2.xray_view_news_page)
     }
 
-    override fun getGroupId(): String {
+    override val groupId: String
         // Falls back to an empty string because this override must return a non-null value.
-        return viewModel.groupId ?: ""
-    }
+        get() = viewModel.groupId ?: ""
 
     override fun acceptRequest(loadingButton: LoadingButton, requestId: String) {
         // Every callback path ends in hideLoading, so the button does not stay spinning after a

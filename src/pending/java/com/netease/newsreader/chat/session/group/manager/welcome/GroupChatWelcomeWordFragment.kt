@@ -183,7 +183,7 @@ class GroupChatWelcomeWordFragment : BaseVDBFragment<CommentInputBinding2>() {
 
             GroupWelcomeType.CUSTOM.value -> {
                 binding.expandLayout.expand(true)
-                binding.inputEdit.requestInputFocus()
+                binding.inputEdit.run { requestFocus(); showKeyboard() }
             }
         }
         updateSaveButton()

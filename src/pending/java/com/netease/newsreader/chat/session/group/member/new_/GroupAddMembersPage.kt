@@ -17,7 +17,7 @@ import com.netease.newsreader.chat.session.group.member.new_.add.GroupMemberSear
 import com.netease.newsreader.chat.session.group.member.new_.add.GroupSelectFriendListFragment
 import com.netease.newsreader.chat.session.group.member.new_.add.OnMemberClickListener
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
-import ui.list2.BaseListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.callback2.FragmentIntentHelper
 import app.databinding.FrameContainerBinding2
 import app.databinding.SearchFragmentBinding
@@ -53,7 +53,7 @@ class GroupAddMembersPage : BaseSearchFragment<FrameContainerBinding2>() {
         return LayoutRes2.group_add_members_page
     }
 
-    override fun createAdapter(): BaseListAdapter<*, *>? {
+    override fun createAdapter(): RecyclerView.Adapter<*>? {
         val pAdapter = GroupMemberSearchAdapter(
             tracker,
             object : OnMemberClickListener {

@@ -14,7 +14,7 @@ import com.netease.newsreader.chat.session.group.member.new_.remove.GroupSelectM
 import com.netease.newsreader.chat.session.group.member.new_.remove.MemberClickListener
 import com.netease.newsreader.chat.session.group.member.new_.remove.SearchMemberAdapter
 import app.databinding.FrameContainerBinding4
-import ui.list2.BaseListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import res.AppLayouts as LayoutRes2
 import app.res.StyleIds
 
@@ -96,7 +96,7 @@ class GroupRemoveMembersPage : BaseSearchFragment<FrameContainerBinding4>() {
             // A null result, when there is no list fragment, does not show the no-result view;
             // only an empty list does.
             if (result?.isEmpty() == true) {
-                showNoResult()
+                showEmpty()
             }
         }
     }
@@ -109,7 +109,7 @@ class GroupRemoveMembersPage : BaseSearchFragment<FrameContainerBinding4>() {
         return LayoutRes2.group_remove_members_page
     }
 
-    override fun createAdapter(): BaseListAdapter<*, *>? {
+    override fun createAdapter(): RecyclerView.Adapter<*>? {
         adapter4 = SearchMemberAdapter(tracker, object : MemberClickListener {
             override fun onMemberClick(v: View, member: ChatMember?) {
                 handleMemberClick(v, member)
@@ -130,7 +130,7 @@ class GroupRemoveMembersPage : BaseSearchFragment<FrameContainerBinding4>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding3.titleText.setText("移除成员")
+        binding.titleText.setText("移除成员")
         val groupId = arguments?.getString("params_group_id")
         // Without a group id, no list fragment is created and searches find nothing.
         groupId?.let {
@@ -138,7 +138,7 @@ class GroupRemoveMembersPage : BaseSearchFragment<FrameContainerBinding4>() {
             membersFragment =
                 GroupSelectMembersListFragment.newInstance(requireContext(), groupId)
             membersFragment?.let {
-                childFragmentManager.beginTransaction().replace(binding2.container.id, it).commitNowAllowingStateLoss()
+                childFragmentManager.beginTransaction().replace(searchDataBind.container.id, it).commitNowAllowingStateLoss()
             }
             membersFragment?.setMemberSelectView(memberSelectView)
             membersFragment?.setSearchAdapter(adapter4)

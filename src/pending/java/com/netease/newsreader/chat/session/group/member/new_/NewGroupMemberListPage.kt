@@ -51,7 +51,7 @@ class NewGroupMemberListPage :
          * The filter and click callbacks are set on the instance, not in the arguments. A fragment
          * rebuilt only from its arguments comes back without them.
          */
-        fun newInstance10(
+        fun newInstance(
             context: Context,
             info: GroupInfo?,
             pageTitle: String? = null,
@@ -117,16 +117,16 @@ class NewGroupMemberListPage :
     }
 
     override fun onSearchCleared() {
-        binding2.rightFrame.visibility = View.GONE
+        searchDataBind.rightFrame.visibility = View.GONE
     }
 
     override fun onSearch(key: String?) {
         if (TextUtils.isEmpty(key)) {
             showSuggestionView()
-            binding2.rightFrame.visibility = View.GONE
+            searchDataBind.rightFrame.visibility = View.GONE
         } else {
             initSearchResult()
-            binding2.rightFrame.visibility = View.VISIBLE
+            searchDataBind.rightFrame.visibility = View.VISIBLE
         }
         // This runs for an empty key too. contains("") is true for any non-null name, so every
         // member with a nick, remark or in-group nick goes into the hidden results list.
@@ -140,7 +140,7 @@ class NewGroupMemberListPage :
         }
         adapter5.setItemsAndNotify(result, true)
         if (result?.isEmpty() == true) {
-            showNoResult()
+            showEmpty()
         }
     }
 
@@ -173,7 +173,7 @@ class NewGroupMemberListPage :
         // Only the default back style 0 swaps in the back-arrow icon. Other values keep the
         // layout's own image.
         if ((arguments?.getInt("group_member_page_back_style", 0) ?: 0) == 0) {
-            binding3.avatarImage.setImageResource(DrawableIds.base_actionbar_back)
+            binding.avatarImage.setImageResource(DrawableIds.base_actionbar_back)
         }
         val title = arguments?.getString("group_member_page_title")
         val groupInfo = arguments?.getSerializable("group_info_bean")
@@ -188,21 +188,21 @@ class NewGroupMemberListPage :
                 )
                 memberListFragment?.let { fragment ->
                     if (TextUtils.isEmpty(title)) {
-                        fragment.setTitleView(binding3.titleText)
+                        fragment.setTitleView(binding.titleText)
                     } else {
-                        binding3.titleText.text = title
+                        binding.titleText.text = title
                     }
                     // The filter and click callback are handed over before the commit adds the
                     // fragment.
                     memberListFragment?.setMemberFilter(filter)
                     memberListFragment?.setMemberClickCallback(onItemClicked)
                     childFragmentManager.beginTransaction()
-                        .replace(binding2.leftFrame.id, fragment)
+                        .replace(searchDataBind.leftFrame.id, fragment)
                         .commitNowAllowingStateLoss()
                 }
             }
         }
-        binding2.recyclerView.let {
+        searchDataBind.recyclerView.let {
             it.adapter = adapter5
             it.layoutManager = LinearLayoutManager(it.context)
         }

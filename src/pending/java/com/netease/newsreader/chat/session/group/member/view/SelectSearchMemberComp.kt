@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.data.UserInfo
@@ -16,6 +17,7 @@ import com.netease.newsreader.chat.util.emptyToNull
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 import app.res.ResourceIds as AppStrings
 import app.res.ColorRes2
+import app.res.ViewIds
 import app.databinding.SelectSearchMemberBinding2
 import app.theme.ThemeManager2
 
@@ -41,33 +43,33 @@ class SelectSearchMemberComp @JvmOverloads constructor(
     ) {
         // isEmpty covers both null and "", so searchKey!! in the branches below is never null.
         if (TextUtils.isEmpty(searchKey)) {
-            binding.hint =
-                nickRemark?.let { emptyToNull(it) } ?: nickInGroup?.let { emptyToNull(it) } ?: nick.orEmpty()
-            binding.subtitle = ""
+            binding.setHint(
+                nickRemark?.let { it.emptyToNull() } ?: nickInGroup?.let { it.emptyToNull() } ?: nick.orEmpty())
+            binding.setSubtitle("")
         } else if (!TextUtils.isEmpty(nickRemark)) {
-            binding.hint = nickRemark
+            binding.setHint(nickRemark)
             // contains is case-sensitive, so a key differing only in case counts as no match.
             if (nickRemark?.contains(searchKey!!) == true) {
-                binding.subtitle = ""
+                binding.setSubtitle("")
             } else {
                 if (nickInGroup?.contains(searchKey!!) == true) {
-                    binding.subtitle = "群昵称：$nickInGroup"
+                    binding.setSubtitle("群昵称：$nickInGroup")
                 } else {
                     // The nick subtitle is shown even when nick itself does not contain the key.
-                    binding.subtitle = "昵称：$nick"
+                    binding.setSubtitle("昵称：$nick")
                 }
             }
         } else if (!TextUtils.isEmpty(nickInGroup)) {
-            binding.hint = nickInGroup
+            binding.setHint(nickInGroup)
             if (nickInGroup?.contains(searchKey!!) == true) {
-                binding.subtitle = ""
+                binding.setSubtitle("")
             } else {
-                binding.subtitle = "昵称：$nick"
+                binding.setSubtitle("昵称：$nick")
             }
         } else {
             // No remark and no group nickname: nick is shown as is, even if null.
-            binding.hint = nick
-            binding.subtitle = ""
+            binding.setHint(nick)
+            binding.setSubtitle("")
         }
     }
 
@@ -76,16 +78,16 @@ class SelectSearchMemberComp @JvmOverloads constructor(
             return
         }
         binding.name = info.icon
-        binding.hint = info.name
-        binding.subtitle = ""
+        binding.setHint(info.name)
+        binding.setSubtitle("")
         binding.executePendingBindings()
     }
 
     fun setMuting(isMuting: Boolean) {
         // The corner background and yellow text colour are applied whether isMuting is true or
         // false.
-        binding.selected = isMuting
-        binding.subtitleView.setBackground(GradientUtils.factory.createCornerDrawable(ColorRes2.bee_Yellow_A10, ScreenUtils.dp2pxInt(
+        binding.setSelected(isMuting)
+        binding.subtitleView.setBackground(GradientUtils.factory.createSolidDrawable(ColorRes2.bee_Yellow_A10, ScreenUtils.dp2pxInt(
                             3f)))
         binding.subtitleView.setTextColor(ThemeManager2.getInstance().resolveColorStateList(context, ColorRes2.bee_Yellow))
         binding.executePendingBindings()
@@ -97,7 +99,7 @@ class SelectSearchMemberComp @JvmOverloads constructor(
         }
         binding.name = info.head
         bindNickLabels(info.nickRemark, info.nickInGroup, info.nick, searchKey)
-        binding.ivClawMark.setVisibility(if (info.needShowClaw()) VISIBLE else GONE)
+        binding.root.findViewById<View>(ViewIds.ivClawMark)?.visibility = if (info.needShowClaw()) VISIBLE else GONE
         binding.executePendingBindings()
     }
 
@@ -109,7 +111,7 @@ class SelectSearchMemberComp @JvmOverloads constructor(
         // UserInfo carries no group nickname, so null is passed and the remark-or-nick rules
         // apply.
         bindNickLabels(info.nickRemark, null, info.nick, searchKey)
-        binding.ivClawMark.setVisibility(if (info.needShowClaw()) VISIBLE else GONE)
+        binding.root.findViewById<View>(ViewIds.ivClawMark)?.visibility = if (info.needShowClaw()) VISIBLE else GONE
         binding.executePendingBindings()
     }
 
@@ -126,12 +128,12 @@ class SelectSearchMemberComp @JvmOverloads constructor(
         )
         binding.userPermission.setBackground(
             when (permissionType) {
-                9 -> GradientUtils.factory.createCornerDrawable(
+                9 -> GradientUtils.factory.createSolidDrawable(
                     ColorRes2.bee_Orange_10, ScreenUtils.dp2pxInt(
                         3f
                     )
                 )
-                6 -> GradientUtils.factory.createCornerDrawable(
+                6 -> GradientUtils.factory.createSolidDrawable(
                     ColorRes2.bee_Yellow_A10,
                     ScreenUtils.dp2pxInt(3f)
                 )
@@ -156,7 +158,7 @@ class SelectSearchMemberComp @JvmOverloads constructor(
 
     fun setChecked(isChecked: Boolean?) {
         // A null state counts as false.
-        binding.hasMore = isChecked ?: false
+        binding.setHasMore(isChecked ?: false)
         binding.executePendingBindings()
     }
 

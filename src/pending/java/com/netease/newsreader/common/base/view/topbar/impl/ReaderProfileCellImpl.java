@@ -135,9 +135,9 @@ public class ReaderProfileCellImpl extends RelativeLayout implements TopBarCell<
     public void bindUser(LifecycleOwner owner, UserInfoProvider2 data) {
         this.owner = owner;
         if (data != null && data.getUser() != null) {
-            // Anonymous only when the flag equals Counter.INCREMENT; any other value hides the
+            // Anonymous only when the flag equals Counter.increment; any other value hides the
             // anonymous label.
-            anonymous = data.getAnonymous() == Counter.INCREMENT;
+            anonymous = data.getAnonymous() == Counter.increment;
             anonymousText.setVisibility(anonymous ? View.VISIBLE : View.GONE);
             this.setVisibility(View.VISIBLE);
             ReadAgent user = data.getUser();

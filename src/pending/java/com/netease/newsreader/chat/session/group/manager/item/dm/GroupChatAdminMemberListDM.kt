@@ -47,12 +47,12 @@ class GroupChatAdminMemberListDM(fragment: Fragment?, operator: SettingItemUpdat
         // 3 gives false; a null list is passed as empty.
         recyclerView.setAdmins(chatList
                 ?: emptyList(), (chatList?.size ?: 0) < mData.count)
-        recyclerView.setItemClickListener(mData.clickListener)
+        recyclerView.itemClickListener = mData.clickListener
     }
 
     override fun applyTheme(view: View?) {
         view?.findViewById<ImageView>(R.id.group_chat_manager_member_arrow)?.setColorFilter(ThemeManager
-                .current().colorTheme().getColorStateList(Core.context(), R.color.bee_Black99).defaultColor)
+                .current().getThemeSettings().getColorStateList(Core.context(), R.color.bee_Black99).defaultColor)
         view?.findViewById<GroupChatManageAdminsView>(R.id.group_chat_manager_admin_list)?.applyTheme(false)
 
     }
@@ -62,7 +62,7 @@ class GroupChatAdminMemberListDM(fragment: Fragment?, operator: SettingItemUpdat
         // A missing group id falls back to an empty string, and the lookup below may then return
         // null, leaving an empty list and a count of 0.
         val id = mFragment.arguments?.getString("arg_group_id") ?: ""
-        val bean = GroupChatViewModel.getInstance(id)?.getStateLiveData()?.value?.groupChatHome
+        val bean = GroupChatViewModel.getInstance(id)?.state?.value?.groupChatHome
         bean?.memberList?.forEach {
             // Only members whose permission type equals ADMIN are listed; owners and ordinary
             // members are skipped.
@@ -94,8 +94,8 @@ class GroupChatAdminMemberListDM(fragment: Fragment?, operator: SettingItemUpdat
         } else {
             val id = mFragment.arguments?.getString("arg_group_id") ?: ""
             GalaxyReporter.reportEntranceWithId("\u7fa4\u8bbe\u7f6e_\u8bbe\u7f6e\u7ba1\u7406\u5458", id)
-            val data = GroupChatViewModel.getInstance(id)?.getStateLiveData()?.value?.groupChatHome
-            AddAdminFragment.startSelect(context, data?.memberList, mFragment.arguments, null)
+            val data = GroupChatViewModel.getInstance(id)?.state?.value?.groupChatHome
+            AddAdminFragment.start(context, data?.memberList, mFragment.arguments, null)
         }
     }
 
@@ -108,7 +108,7 @@ class GroupChatAdminMemberListDM(fragment: Fragment?, operator: SettingItemUpdat
         val viewModel = GroupChatViewModel.getInstance(id) ?: return
         // Observed with the view lifecycle owner, so updates stop once the fragment's view is
         // destroyed.
-        viewModel.getStateLiveData()?.map { it.groupChatHome }?.observe(fragment.viewLifecycleOwner, Observer {
+        viewModel.state?.map { it.groupChatHome }?.observe(fragment.viewLifecycleOwner, Observer {
             val chatList = ArrayList<ChatMember>()
             it?.memberList?.forEach {
                 if (it.permissionType == ChatMemberPermissionType.ADMIN.value) {

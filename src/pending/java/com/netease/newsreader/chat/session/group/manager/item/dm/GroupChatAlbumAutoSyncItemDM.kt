@@ -30,7 +30,7 @@ class GroupChatAlbumAutoSyncItemDM : BaseSwitchSettingItemDM {
                 // On success the cached home state is updated with the new switch value, so
                 // observers see it without a refetch.
                 GroupChatViewModel.getInstance(mFragment.arguments?.getString("arg_group_id") ?: "")?.let { model ->
-                    val bean = model.getStateLiveData().value?.groupChatHome
+                    val bean = model.state.value?.groupChatHome
                     model.dispatch(GroupChatAction.UpdateHome(bean?.copy(groupInfo = bean.groupInfo?.copy(albumAutoSyncSwitch = if (newCheckState) 1 else 2))))
                 }
             } else {
@@ -50,7 +50,7 @@ class GroupChatAlbumAutoSyncItemDM : BaseSwitchSettingItemDM {
 
     override fun createData(): SwitchSettingItemConfig {
         val id = mFragment.arguments?.getString("arg_group_id") ?: ""
-        val bean = GroupChatViewModel.getInstance(id)?.getStateLiveData()?.value?.groupChatHome
+        val bean = GroupChatViewModel.getInstance(id)?.state?.value?.groupChatHome
         // Any value other than 1, including missing group info, shows the switch as off.
         return newItem().setChecked(bean?.groupInfo?.albumAutoSyncSwitch == 1)
                 .setSummaryRes(R.string.biz_im_chat_config_auto_album_item_title)

@@ -36,7 +36,7 @@ class GroupChatFileAutoSyncItemDM(fragment: Fragment?, operator: SettingItemUpda
                 if (success) {
                     (mFragment.arguments?.getString("arg_group_id") ?: "").let { groupId ->
                         GroupChatViewModel.getInstance(groupId)?.let { viewModel ->
-                            val action = GroupChatAction.UpdateGroupInfo(
+                            val action = GroupChatAction.UpdateHome(
                                 viewModel.state.value?.groupChatHome?.copy(
                                     groupInfo = viewModel.state.value?.groupChatHome?.groupInfo?.copy(
                                         fileAutoSyncSwitch = if (!isSwitchOn) 2 else 1
@@ -45,7 +45,7 @@ class GroupChatFileAutoSyncItemDM(fragment: Fragment?, operator: SettingItemUpda
                             )
                             // Writing the new value into the shared state lets createData and
                             // other observers show it without a reload.
-                            viewModel.sendAction(action)
+                            viewModel.dispatch(action)
                         }
                     }
                 } else {

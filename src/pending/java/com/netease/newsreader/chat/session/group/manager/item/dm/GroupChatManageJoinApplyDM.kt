@@ -47,7 +47,7 @@ internal class GroupChatManageJoinApplyDM(fragment: Fragment?, operator: Setting
                             val home = groupChatHome?.groupChatHome
                             // The current user is either the owner or looked up among the members
                             val permissionType =
-                                if (home?.owner?.userInfo?.encPassport == MessageUtils.encryptedMainAccount) {
+                                if (home?.owner?.userInfo?.encPassport == MessageUtils.getEncryptedMainAccount()) {
                                     // The owner check runs first, so an owner is never looked up
                                     // in the member list.
                                     ChatMemberPermissionType.OWNER.value
@@ -55,7 +55,7 @@ internal class GroupChatManageJoinApplyDM(fragment: Fragment?, operator: Setting
                                     // If the current account is not in the member list,
                                     // permissionType is null and the item stays hidden.
                                     home?.memberList?.firstOrNull {
-                                        it.userInfo?.encPassport == MessageUtils.encryptedMainAccount
+                                        it.userInfo?.encPassport == MessageUtils.getEncryptedMainAccount()
                                     }?.permissionType
                                 }
                             val manager =
@@ -100,11 +100,11 @@ internal class GroupChatManageJoinApplyDM(fragment: Fragment?, operator: Setting
         // Same rule as the observer in onInit; the two must stay in step or visibility flips after
         // the first update.
         val permissionType =
-            if (groupChatHome?.owner?.userInfo?.encPassport == MessageUtils.encryptedMainAccount) {
+            if (groupChatHome?.owner?.userInfo?.encPassport == MessageUtils.getEncryptedMainAccount()) {
                 ChatMemberPermissionType.OWNER.value
             } else {
                 groupChatHome?.memberList?.firstOrNull {
-                    it.userInfo?.encPassport == MessageUtils.encryptedMainAccount
+                    it.userInfo?.encPassport == MessageUtils.getEncryptedMainAccount()
                 }?.permissionType
             }
         val manager =

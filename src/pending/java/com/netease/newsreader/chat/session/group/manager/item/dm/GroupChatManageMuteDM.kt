@@ -50,11 +50,11 @@ internal class GroupChatManageMuteDM(fragment: Fragment?, operator: SettingItemU
                             val home = groupChatHome?.groupChatHome
                             // The current user is either the owner or looked up among the members
                             val permissionType =
-                                if (home?.owner?.userInfo?.encPassport == MessageUtils.encryptedMainAccount) {
+                                if (home?.owner?.userInfo?.encPassport == MessageUtils.getEncryptedMainAccount()) {
                                     ChatMemberPermissionType.OWNER.value
                                 } else {
                                     home?.memberList?.firstOrNull {
-                                        it.userInfo?.encPassport == MessageUtils.encryptedMainAccount
+                                        it.userInfo?.encPassport == MessageUtils.getEncryptedMainAccount()
                                     }?.permissionType
                                 }
                             // Unlike join requests, only the role is checked here; the group's
@@ -91,11 +91,11 @@ internal class GroupChatManageMuteDM(fragment: Fragment?, operator: SettingItemU
         val groupChatHome = groupChatViewModel?.state?.value?.groupChatHome
         conversationId = groupChatHome?.groupInfo?.conversationId
         val permissionType =
-            if (groupChatHome?.owner?.userInfo?.encPassport == MessageUtils.encryptedMainAccount) {
+            if (groupChatHome?.owner?.userInfo?.encPassport == MessageUtils.getEncryptedMainAccount()) {
                 ChatMemberPermissionType.OWNER.value
             } else {
                 groupChatHome?.memberList?.firstOrNull {
-                    it.userInfo?.encPassport == MessageUtils.encryptedMainAccount
+                    it.userInfo?.encPassport == MessageUtils.getEncryptedMainAccount()
                 }?.permissionType
             }
         // Must match the role rule in the observer, or visibility changes after the first

@@ -25,7 +25,7 @@ class MuteMemberVM : BasePageVM<ChatMember>() {
     override fun createRequestBuilder(): Request.Builder? = null
 
     fun getGroupInfo(): GroupInfo? {
-        return GroupChatViewModel.getInstance(groupId ?: "")?.getState()?.value?.getGroupChatHome()?.groupInfo
+        return GroupChatViewModel.getInstance(groupId ?: "")?.state?.value?.groupChatHome?.groupInfo
     }
 
     suspend fun updateMute(enableMute: Boolean): BaseCodeMsgBean? {
@@ -39,7 +39,7 @@ class MuteMemberVM : BasePageVM<ChatMember>() {
     override fun loadPage(isRefresh: Boolean) {
         // Only muted members are kept; with no cached state the list is null.
         val memberList = GroupChatViewModel.getInstance(groupId ?: "")
-            ?.getState()?.value?.getGroupChatHome()?.memberList?.filter { it.isMute }?.toList()
+            ?.state?.value?.groupChatHome?.memberList?.filter { it.isMute }?.toList()
         val liveData = getLiveData()
         val bean = NGBaseDataBean<PageResponse<ChatMember>>()
         // Code "0" with isHasMore false posts everything as one successful last page, so no

@@ -37,7 +37,7 @@ class SelectMuteObjFragment : BaseVDBFragment<DualFrameBinding>() {
         }
         // The time container is shown before the picker is placed in it.
         bf.dataBinding.muteTimeContent.isVisible = true
-        val fragment = SelectMuteTimeFragment.newInstance(bf.context ?: Core.context(), groupId, it)
+        val fragment = SelectMuteTimeFragment.newInstance(bf.context ?: Core.context(), groupId ?: "", it)
         // The back stack entry lets Back remove the time picker and return to the member list. The
         // slide animations apply on both enter and pop.
         bf.activity?.supportFragmentManager
@@ -61,7 +61,7 @@ class SelectMuteObjFragment : BaseVDBFragment<DualFrameBinding>() {
             val intent = FragmentIntentHelper.createIntent(
                 context, compName, "NewGroupMemberListPage", bundle
             )
-            FragmentIntentHelper.applyDefaultTransition(intent)
+            FragmentIntentHelper.applyTransitionType1(intent)
             context.startActivity(intent)
         }
     }
@@ -74,7 +74,7 @@ class SelectMuteObjFragment : BaseVDBFragment<DualFrameBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // Without a group id, no member list is shown.
         arguments?.getString("params_group_id")?.let { groupId ->
-            val home = GroupChatViewModel.getInstance(groupId)?.getState()?.value?.getGroupChatHome()
+            val home = GroupChatViewModel.getInstance(groupId)?.state?.value?.groupChatHome
             val groupInfo = home?.groupInfo
             // The first lambda filters who is listed; the second runs when a member is picked.
             val page = NewGroupMemberListPage.newInstance(
@@ -93,7 +93,7 @@ class SelectMuteObjFragment : BaseVDBFragment<DualFrameBinding>() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return LayoutIds.select_mute_obj_layout
     }
 

@@ -52,7 +52,7 @@ class SelectMuteTimeFragment : BaseVDBFragment<SelectMuteTimeLayoutBinding>() {
 
     private val groupId by lazy { arguments?.getString("params_group_id") }
 
-    override fun getLayoutId() = LayoutRes.select_mute_time_layout
+    override fun getLayoutId3() = LayoutRes.select_mute_time_layout
 
     private var selectedIndex = -1
     private var checkedView: ImageView? = null

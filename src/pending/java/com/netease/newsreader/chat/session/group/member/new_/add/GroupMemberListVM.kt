@@ -34,7 +34,7 @@ class GroupMemberListVM : BasePageVM<BaseChatUserInfo>() {
         jsonObject["size"] = 20
         // The JSON is passed through encryptParams before posting, though the body is still
         // labelled application/json.
-        val requestBody = encryptParams(jsonObject.toString()).toRequestBody("application/json".toMediaType())
+        val requestBody = jsonObject.toString().encryptParams().toRequestBody("application/json".toMediaType())
         return Request.Builder().url(ChatRequestUrls.NC_CHAT_GROUP_FRIENDS).post(requestBody)
     }
 

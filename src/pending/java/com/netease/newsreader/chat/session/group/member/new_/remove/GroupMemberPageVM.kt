@@ -23,7 +23,7 @@ class GroupMemberPageVM : BasePageVM<ChatMember>() {
     override fun createRequestBuilder(): Request.Builder {
         return Request.Builder().url(
             ChatRequestUrls.NC_CHAT_GROUP_MEMBER_LIST.toHttpUrl().newBuilder()
-                .b("groupId", groupId ?: "").build()
+                .addQueryParameter("groupId", groupId ?: "").build()
         )
     }
 

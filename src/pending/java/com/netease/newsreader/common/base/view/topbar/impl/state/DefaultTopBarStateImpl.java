@@ -20,7 +20,7 @@ import app.res.ViewIds;
 import app.touch.ViewUtils;
 
 import topbar.TopBarBuilder;
-import topbar.TopBarStateBuilder;
+import topbar.ComponentSection;
 
 import ui.topbar.TopBarConfig;
 
@@ -30,7 +30,7 @@ import upload.listener.UploadListener;
  * Three-slot bar: left, middle and right components fill stubs from an inflated layout. The middle
  * slot is centred across the whole bar and clamped so it never overlaps the wider side.
  */
-public class DefaultTopBarStateImpl extends ThemeRelativeLayout implements Renderer2<TopBarStateBuilder.ComponentSection> {
+public class DefaultTopBarStateImpl extends ThemeRelativeLayout implements Renderer2<ComponentSection> {
     @ColorRes
     private int backgroundColorRes;
     /**
@@ -101,7 +101,7 @@ public class DefaultTopBarStateImpl extends ThemeRelativeLayout implements Rende
     }
 
     @Override
-    public void render(TopBarStateBuilder.ComponentSection builder, TopBarConfig callback) {
+    public void render(ComponentSection builder, TopBarConfig callback) {
         // Every render discards the old slots and re-inflates fresh stubs. A missing builder key
         // yields a null component, and that stub is left in place.
         removeAllViews();

@@ -120,14 +120,14 @@ class GroupChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpdater?) 
         // The group owner and admins may edit the group info
         editEnable = TextUtils.equals(
             groupChatHome?.owner?.userInfo?.encPassport,
-            MessageUtils.encryptedMainAccount
+            MessageUtils.getEncryptedMainAccount()
         )
 
         // Not the owner, so check admin rights instead. If the current account is missing from
         // memberList, the comparison is against null and editEnable stays false.
         if (!editEnable) {
             editEnable =
-                groupChatHome?.memberList?.firstOrNull { it.userInfo?.encPassport == MessageUtils.encryptedMainAccount }?.permissionType == ChatMemberPermissionType.ADMIN.value
+                groupChatHome?.memberList?.firstOrNull { it.userInfo?.encPassport == MessageUtils.getEncryptedMainAccount() }?.permissionType == ChatMemberPermissionType.ADMIN.value
         }
         return GroupChatInfoItemConfig.Builder().withHead(groupChatHome?.groupInfo?.icon)
             .withSocialLeagueInfo(groupChatHome?.socialLeagueInfo)

@@ -10,11 +10,11 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.netease.newsreader.chat.session.group.bean.ChatMember
 import app.databinding.ImMuteMemberCompBinding
-import skin.ThemeDispatcher
+import theme.ThemeManager
 
 class MuteMemberComp @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), ThemeDispatcher.ThemeListener {
+) : FrameLayout(context, attrs, defStyleAttr), ThemeManager.ThemeListener {
     /**
      * Read first in onAttachedToWindow, when the view tree owner can be found; a null result is
      * cached and never retried.
@@ -55,12 +55,12 @@ class MuteMemberComp @JvmOverloads constructor(
         // to its current state.
         @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
         fun create() {
-            ThemeDispatcher.getInstance().addListener(this@MuteMemberComp)
+            ThemeManager.getInstance().addListener(this@MuteMemberComp)
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         fun destory() {
-            ThemeDispatcher.getInstance().removeListener(this@MuteMemberComp)
+            ThemeManager.getInstance().removeListener(this@MuteMemberComp)
         }
     }
 
