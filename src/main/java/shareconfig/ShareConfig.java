@@ -68,10 +68,6 @@ public class ShareConfig {
         return DrawableIds.biz_share_default_img;
     }
 
-    public String getDefaultImageUrl() {
-        return defaultImageUrl;
-    }
-
     public static class Builder {
 
         private final ShareConfig config = new ShareConfig();

@@ -2,9 +2,9 @@ package app.file
 
 import android.content.ContentResolver
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.net.Uri
 import com.netease.cm.core.Core
+import com.netease.community.utils.BitmapUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 
@@ -72,16 +72,7 @@ object FileTypeUtils {
      */
     @JvmStatic
     fun compressToBytes(path: String, quality: Int, maxWidth: Int, maxBytes: Int, maxHeight: Int): ByteArray? {
-        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeFile(path, bounds)
-        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-            return null
-        }
-        var sample = 1
-        while (bounds.outWidth / (sample * 2) >= maxWidth && bounds.outHeight / (sample * 2) >= 1) {
-            sample *= 2
-        }
-        val decoded = BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample }) ?: return null
+        val decoded = BitmapUtils.decodeSampledBitmapFromFile(path, maxWidth, 1, false) ?: return null
         val scale = minOf(1f, maxWidth.toFloat() / decoded.width, maxHeight.toFloat() / decoded.height)
         val bitmap = if (scale < 1f) {
             Bitmap.createScaledBitmap(decoded, (decoded.width * scale).toInt().coerceAtLeast(1), (decoded.height * scale).toInt().coerceAtLeast(1), true)

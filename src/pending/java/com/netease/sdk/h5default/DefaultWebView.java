@@ -47,7 +47,7 @@ import com.netease.sdk.view.WebViewContainer;
 
 import app.util4.CommonUtils;
 import app.util4.LogUtils;
-import app.util4.ScreenMetrics;
+import com.netease.newsreader.support.utils.sys.ScreenUtils;
 import app.web.ContainerWebView;
 import app.web.ScrollChangeListener;
 import app.webcore.BridgeScripts;
@@ -536,8 +536,8 @@ public class DefaultWebView extends FrameLayout implements
             @Override
             public void handle(Object data, TransferCallback callback) {
                 HashMap hashMap = new HashMap();
-                hashMap.put("statusBarHeight", ScreenMetrics.pxToDp(mStatusBarHeight));
-                hashMap.put("navBarHeight", ScreenMetrics.pxToDp(mNavBarHeight));
+                hashMap.put("statusBarHeight", ScreenUtils.px2dp(mStatusBarHeight));
+                hashMap.put("navBarHeight", ScreenUtils.px2dp(mNavBarHeight));
                 callback.succeed(hashMap);
             }
 
@@ -1360,8 +1360,8 @@ public class DefaultWebView extends FrameLayout implements
         mTitle = title;
         // Leaves 77dp on each side for the bar buttons. For example, width 1080px at density 3
         // gives 1080 - 462 = 618px.
-        mActionBarTitleT.setMaxWidth(getWidth() - (int)ScreenMetrics.dpToPx(77) * 2);
-        mToolBarTitleTextView.setMaxWidth(getWidth() - (int)ScreenMetrics.dpToPx(77) * 2);
+        mActionBarTitleT.setMaxWidth(getWidth() - (int)DensityUtils.dp2px(77) * 2);
+        mToolBarTitleTextView.setMaxWidth(getWidth() - (int)DensityUtils.dp2px(77) * 2);
         mActionBarTitleT.setText(mTitle);
         mToolBarTitleTextView.setText(mTitle);
     }

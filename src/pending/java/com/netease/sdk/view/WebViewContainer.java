@@ -48,7 +48,7 @@ import java.util.Set;
 import app.util4.CommonUtils;
 import app.util4.JsonUtils;
 import app.util4.LogUtils;
-import app.util4.ScreenMetrics;
+import app.sysinfo.SystemUtils2;
 
 import app.webcore.WebCore;
 
@@ -240,8 +240,8 @@ public class WebViewContainer extends FrameLayout implements
             //已预加载，或者已初始化
             webView = WebViewPool.obtain(this, getInitType(), context);
 
-            int screenWidth = ScreenMetrics.getScreenWidth(context);
-            int screenHeight = ScreenMetrics.getScreenHeight(context);
+            int screenWidth = SystemUtils2.getScreenWidth();
+            int screenHeight = SystemUtils2.getScreenHeight();
             // Gives the pooled view a full-screen layout before it is attached to the container.
             webView.getWebView().layout(0, 0, screenWidth, screenHeight);
         } else {
