@@ -121,10 +121,10 @@ def decrypt(text):
 LOCK = threading.RLock()
 S = {"seq": 0, "users": {}, "posts": [], "comments": [], "praise": {}, "favorites": {},
      "follows": {}, "topics": {}, "groups": {}, "messages": [], "drafts": [], "files": {},
-     "reports": [],
-     # Seed only: the app has no call that creates a hive ("group" board) or writes config,
-     # so these come from the --data file when wanted; empty by default.
-     "hives": {}, "config": {}}
+     "reports": [], "remarks": {},
+     # Seed only: the app has no call that creates a hive ("group" board), a motif or writes
+     # config, so these come from the --data file when wanted; empty by default.
+     "hives": {}, "motifs": {}, "config": {}}
 DATA_FILE = None
 
 def save():
@@ -278,6 +278,16 @@ def feed_topic(c):
     return posts_where(c, lambda p: p.get("topicId") and (not tid or p["topicId"] == tid
                                                           or p.get("recTitle") == tid))
 
+def feed_motif(c):
+    """MotifChildBean data {contents, prompt}: the motif's posts, newest first. An item's timestamp
+    is its seq, which the tab list sends back as the cursor of the next page."""
+    mid = c.q.get("motifId")
+    if not mid:
+        raise Err("no motif")
+    ps = [p for p in reversed(S["posts"]) if p.get("motifId") == mid]
+    d = page(c, ps, lambda p: dict(render_post(p, c.v), timestamp=p["seq"]))
+    return {"contents": d["items"], "prompt": "", "hasMore": d["hasMore"]}
+
 def feed_hive(c):
     code = c.q.get("hiveCode")
     d = posts_where(c, lambda p: not code or p.get("hiveCode") == code)
@@ -366,7 +376,13 @@ def praise(c):
     tid = c.q.get("contentId") or c.q.get("commentId") or c.q.get("targetId")
     if not tid:
         raise Err("no target")
-    toggle(S["praise"], tid, c.v, on_flag(c.q.get("action") or c.q.get("voteAction")))
+    on = on_flag(c.q.get("action") or c.q.get("voteAction"))
+    log = S.setdefault("praiseLog", [])  # who praised what and when, for the praise-me tab
+    if on and c.v not in S["praise"].get(tid, []):
+        log.append({"targetId": tid, "userId": c.v, "time": now_ms(), "seq": nextseq()})
+    if not on:
+        S["praiseLog"] = [x for x in log if not (x["targetId"] == tid and x["userId"] == c.v)]
+    toggle(S["praise"], tid, c.v, on)
     return {"praiseStatus": int(c.v in S["praise"][tid]), "praiseCount": len(S["praise"][tid])}
 
 def like_status(c):
@@ -437,8 +453,16 @@ def profile_data(uid, v):
              followerCount=sum(uid in f for f in S["follows"].values()),
              praiseCount=sum(len(S["praise"].get(pid, [])) for pid in mine),
              followStatus=int(uid in S["follows"].get(v, [])),
-             groupCreatedTotal=sum(g["owner"] == uid for g in S["groups"].values()))
+             groupCreatedTotal=sum(g["owner"] == uid for g in S["groups"].values()),
+             nickRemark=S["remarks"].get(v, {}).get(uid, ""))
     return d
+
+def nick_remark(c):
+    uid = c.q.get("userId")
+    if not uid:
+        raise Err("no user")
+    S["remarks"].setdefault(c.v, {})[uid] = c.q.get("nickRemark", "")
+    return {}
 
 def profile(c):
     return profile_data(c.q.get("userId") or c.q.get("targetId") or c.q.get("_raw") or c.v, c.v)
@@ -480,6 +504,47 @@ def follow(c):
     on = str(c.q.get("action", "1")) == "1" if "userId" in c.q else c.key.endswith("motiffollow")
     toggle(S["follows"], c.v, uid, on)
     return {"followStatus": int(uid in S["follows"].get(c.v, []))}
+
+def motif_join_apply(c):
+    mid = c.q.get("motifId")
+    if not mid:
+        raise Err("no motif")
+    S.setdefault("motifApplies", []).append({"motifId": mid, "userId": c.v,
+                                              "applyText": c.q.get("applyText", ""), "time": now_ms()})
+    toggle(S["follows"], c.v, mid, True)
+    return {}
+
+def motif_detail(c):
+    """ReadExpertMotifBean: the motif's info (with the caller's join state) and its groups of tabs;
+    a motif seeded without "packetList" gets one group with one tab."""
+    mid = c.q.get("motifId")
+    m = S["motifs"].get(mid)
+    if not m:
+        raise Err("no motif")
+    joined = mid in S["follows"].get(c.v, [])
+    packets = m.get("packetList") or [{"packetId": "all", "packetName": "All",
+                                       "tabList": [{"tabName": "Hot", "tabType": "hotAll"}]}]
+    return {"motifDetail": {"motifInfo": dict(m, userJoin=int(joined), joinStatus=4 if joined else 0),
+                            "showList": 1, "packetList": packets}}
+
+def motif_square_tabs(c):
+    cats = sorted({m.get("category", "") for m in S["motifs"].values()} - {""})
+    tabs = [{"categoryId": "joined", "name": "Joined"}] + [{"categoryId": k, "name": k} for k in cats]
+    return {"dataList": tabs, "defaultCategoryId": "joined"}
+
+def motif_square(c):
+    cid = c.q.get("categoryId") or "joined"
+    mine = S["follows"].get(c.v, [])
+    ms = [m for m in S["motifs"].values()
+          if (m.get("id") in mine if cid == "joined" else m.get("category") == cid)]
+    try:
+        size = max(1, int(c.q.get("pageSize") or 20))
+        index = max(1, int(c.q.get("pageIndex") or 1))
+    except ValueError:
+        raise Err("bad page")
+    part = ms[(index - 1) * size:index * size]
+    return {"categoryId": cid, "name": "Joined" if cid == "joined" else cid, "hasMore": int(len(ms) > index * size),
+            "topMotifId": [], "motifInfoList": [dict(m, joined=m.get("id") in mine) for m in part]}
 
 def user_list(uids, c):
     us = sorted((S["users"][u] for u in uids if u in S["users"]), key=lambda u: -u["seq"])
@@ -526,6 +591,26 @@ def draft_list(c):
     ds = [d for d in reversed(S["drafts"]) if d["userId"] == c.v]
     return page(c, ds, lambda d: {k: v for k, v in d.items() if k != "seq"})
 
+def _ids(c, key):
+    return [i for i in (c.q.get(key) or "").split(",") if i]
+
+def draft_by_recommend(c):
+    rid = c.q.get("recommendId")
+    d = next((d for d in S["drafts"] if d["userId"] == c.v and rid in (d["docid"], d.get("recommendId"))), None)
+    if not d:
+        raise Err("no such draft", "1000102")
+    return {k: v for k, v in d.items() if k != "seq"}
+
+def drafts_delete(c):
+    gone = set(_ids(c, "recommendIds")) | set(_ids(c, "localDraftIds"))
+    S["drafts"] = [d for d in S["drafts"] if not (d["userId"] == c.v and
+                                                  (d["docid"] in gone or d.get("recommendId") in gone))]
+    return {}
+
+def drafts_count(c):
+    mine = [d for d in S["drafts"] if d["userId"] == c.v]
+    return {"totalCount": len(mine) + len(_ids(c, "localDraftIds"))}
+
 def hive_list(c):
     hs = sorted(S["hives"].values(), key=lambda h: h.get("seq", 0), reverse=True)
     return {"items": hs, "hiveList": hs}
@@ -548,7 +633,7 @@ def group_create(c):
     g = {"groupId": gid, "name": c.q.get("name", ""), "introduction": c.q.get("introduction", ""),
          "icon": c.q.get("icon", ""), "publicDisplay": c.q.get("publicDisplay", True) is not False,
          "owner": c.v, "ownerEncPassport": c.v, "createTime": now_ms(), "status": 0,
-         "conversationId": gid, "members": [c.v], "seq": S["seq"]}
+         "teamId": gid, "members": [c.v], "seq": S["seq"]}
     for m in c.q.get("memberIds") if isinstance(c.q.get("memberIds"), list) else []:
         if m not in g["members"]:
             g["members"].append(m)
@@ -654,6 +739,50 @@ def unread(c):
     r = sum(1 for x in S["comments"] if x["recommendId"] in my_posts and x["userId"] != c.v)
     return {"count": n + r, "chatCount": n, "replyCount": r}
 
+def notice(v, who, seq, ms, target, post):
+    """One row of the message tabs (MessageSubTabBean): who acted on which of v's posts or comments."""
+    return {"userInfos": [brief(who, v)], "cursor": str(seq), "notifyId": "M%d" % seq, "createAt": ms,
+            "targetId": target, "docId": post.get("docid", ""), "postId": post.get("docid", ""),
+            "title": post.get("title", ""), "imgUrl": post.get("imgsrc", ""),
+            "contentType": "image" if post.get("imgsrc") else "text"}
+
+def reply_me(c):  # comments on the caller's posts and replies to the caller's comments
+    mine = {p["docid"] for p in S["posts"] if p["userId"] == c.v}
+    cs = [x for x in reversed(S["comments"]) if x["userId"] != c.v and
+          (x.get("parentUserId") == c.v or (not x.get("parentId") and x["recommendId"] in mine))]
+    def row(x):
+        post = next((p for p in S["posts"] if p["docid"] == x["recommendId"]), {})
+        d = notice(c.v, x["userId"], x["seq"], x["createTime"], x["commentId"], post)
+        d.update(action=5, commentId=x["commentId"], commentContent=x.get("content", ""),
+                 commentPraiseCount=len(S["praise"].get(x["commentId"], [])),
+                 isDocAuthor=post.get("userId") == c.v)
+        if isinstance(x.get("atUserInfo"), list):
+            d["atUserInfo"] = x["atUserInfo"]
+        if x.get("parentId"):
+            d["replyCommentContent"] = next((p.get("content", "") for p in S["comments"]
+                                             if p["commentId"] == x["parentId"]), "")
+        return d
+    return page(c, cs, row)
+
+def praise_me(c):  # praise of the caller's posts and comments by others
+    posts = {p["docid"]: p for p in S["posts"] if p["userId"] == c.v}
+    cms = {x["commentId"]: x for x in S["comments"] if x["userId"] == c.v}
+    ls = [x for x in reversed(S.get("praiseLog", [])) if x["userId"] != c.v and
+          (x["targetId"] in posts or x["targetId"] in cms)]
+    def row(x):
+        cm = cms.get(x["targetId"])
+        post = posts.get(x["targetId"]) or next((p for p in S["posts"] if cm and p["docid"] == cm["recommendId"]), {})
+        d = notice(c.v, x["userId"], x["seq"], x["time"], x["targetId"], post)
+        if cm:
+            d.update(commentId=cm["commentId"], commentContent=cm.get("content", ""),
+                     commentPraiseCount=len(S["praise"].get(cm["commentId"], [])))
+        return d
+    return page(c, ls, row)
+
+def socket_address(c):  # where the chat socket connects: this stand-in's own address, "host:port"
+    host = c.host if ":" in c.host.rsplit("]", 1)[-1] else c.host + ":80"
+    return {"address": [host]}
+
 def config(name):
     def conf(c):  # what the --data file's "config" holds for this key; {} when nothing is set
         return S["config"].get(name, {})
@@ -706,7 +835,13 @@ route(profile, "profileprofileurl", "useruserstatus")
 route(account_security, "useraccountsecurity")
 route(me, "useraccountinfo", "userlogininfo", "userlogindetail", "mypage")
 route(profile_update, "profileupdateprofile", "usernickupdate")
+route(nick_remark, "profileupdatenickremark")
 route(follow, "userfollowurl", "motiffollow", "motifunfollow")
+route(motif_join_apply, "motifjoinapply")
+route(motif_detail, "motifdetail")
+route(feed_motif, "motifchildlist")
+route(motif_square_tabs, "motifsquaretabs")
+route(motif_square, "motifsquare")
 route(following, "userfollowinglist", "userfollowlist", "usersubscribelist")
 route(fans, "userfanslist")
 route(topic_create, "topiccreate")
@@ -714,24 +849,30 @@ route(topic_detail, "topicdetail")
 route(topic_list, "topicrecommend", "topichotwords", "usertopicsearch", "reactiontopictabs",
       "topicpathstopiclist")
 route(draft_create, "userpostdraft")
-route(draft_list, "draftlist", "draftdraftspath", "draftlocaldraftspath", "draftdraftbyrecommendidpath")
+route(draft_list, "draftlist")
+route(draft_by_recommend, "draftdraftbyrecommendidpath")
+route(drafts_delete, "draftdraftspath")
+route(drafts_count, "draftlocaldraftspath")
 route(hive_list, "hivelist")
 route(hive_info, "hiveinfo", "hivepathshiveinfo", "hivehivedetail")
 route(hive_action, "hiveaction")
 route(group_create, "creategroup")
 route(group_list, "getgrouplist", "groupcreatedselectlist", "apiurlsgrouplisturl", "groupgrouplist")
-route(group_detail, "getgroupdetail", "getgroupbrief", "getgroupsummary", "getgroupsettings")
+route(group_detail, "getgroupbrief", "getgroupsummary", "getgroupsettings")
 route(group_join, "applytojoingroup", "acceptgroupinvite")
 route(group_members, "getgroupmembers")
 route(group_send, "sendgroupmessage", "posttextmessage")
 route(group_history, "getgroupmessagehistory")
 route(group_pin, "pinmessage")
 route(group_cancel_pin, "cancelpinmessage")
-route(group_home, "getgroupchathome", "groupchathome")
+route(group_home, "getgroupchathome", "groupchathome", "getgroupdetail")
 route(nim_send, "nimsendmessage")
 route(nim_list, "nimmessagelist")
 route(nim_delete, "nimdeletemessage")
 route(unread, "userunreadcount")
+route(socket_address, "chatsocketaddress")
+route(reply_me, "messagenotifications")
+route(praise_me, "messagenotificationlist")
 for _k in ("systemconfig", "gatewayurl", "canalurl", "worklifeft", "worklifept", "worklifeup",
            "staticresourceworkliferesourceft", "clandh5ft", "v1getconfig", "useraccountconfig",
            "userusersettings", "userfollowsettings", "searchtabconfig", "bundleinfourl",

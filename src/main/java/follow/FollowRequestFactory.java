@@ -27,6 +27,13 @@ public class FollowRequestFactory {
         return RequestFactory.buildPostParams(url, pairs);
     }
 
+    public static Request2 motifJoinApplyRequest(String motifId, String applyText) {
+        final List<NameValuePair> pairs = new ArrayList<>();
+        pairs.add(new NameValuePair("motifId", motifId));
+        pairs.add(new NameValuePair("applyText", applyText));
+        return RequestFactory.buildPostParams(ApiPaths.Motif.JOIN_APPLY, pairs);
+    }
+
     public static Request2 userFollowRequest(String userId, boolean toFollow) {
         final String url = ApiPaths.UserFollow.URL;
 

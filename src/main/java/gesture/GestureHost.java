@@ -20,6 +20,12 @@ public interface GestureHost {
         boolean onLongPress(MotionEvent e);
 
         boolean onScroll(MotionEvent event1, MotionEvent event2, float distanceX, float distanceY);
+
+        /**
+         * The finger left the screen; called for every up event, tap or not.
+         */
+        default void onTouchUp(MotionEvent e) {
+        }
     }
 
     /**
@@ -30,11 +36,27 @@ public interface GestureHost {
         boolean onTouchEvent(MotionEvent event);
 
         boolean isGestureEnabled();
+
+        /**
+         * A single tap was not followed by a second one in time.
+         */
+        default void onTapTimeout() {
+        }
     }
 
 
+    /**
+     * Also hears taps that follow a double tap in quick succession.
+     */
+    interface MultiTapCallbacks extends ExtendedGestureCallbacks {
+        boolean onMultiTap(MotionEvent event);
+    }
+
     interface TouchListener {
         void onTouch2(MotionEvent ev);
+
+        default void onMove(MotionEvent ev) {
+        }
     }
 
     interface TouchHandler {

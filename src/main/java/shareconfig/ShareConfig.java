@@ -50,6 +50,20 @@ public class ShareConfig {
     /**
      * The url a share without its own link carries. The config gives none, so it is empty.
      */
+    /**
+     * The Weibo redirect url of the config in use, or null.
+     */
+    public static String getWeiboRedirectUrl() {
+        return active == null ? null : active.weiboRedirectUrl;
+    }
+
+    /**
+     * The Weibo authorization scope of the config in use, or null.
+     */
+    public static String getWeiboScope() {
+        return active == null ? null : active.weiboScope;
+    }
+
     public String getDefaultUrl() {
         return "";
     }

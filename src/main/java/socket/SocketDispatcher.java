@@ -68,6 +68,11 @@ public class SocketDispatcher {
 
 
     public interface SocketListener{
+        /**
+         * The business whose messages this listener takes.
+         */
+        String getTopic();
+
         void onMessage(@NotNull NTESocketBean packet);
     }
 }

@@ -78,8 +78,8 @@ public class AutoPlayPolicy implements EventFilter {
             return true;
         }
         Object data = videoItem.getData();
-        String vid = VideoSourceUtils.getVid2(data);
-        return !player.isSameVid(vid);
+        String vid = VideoSourceUtils.getVid(data);
+        return !player.isSameUrl(vid);
     }
 
     @Override

@@ -76,9 +76,9 @@ public class ListAutoPlayPolicy implements EventFilter {
             return true;
         }
         Object data = videoItem.getData();
-        String vid = VideoSourceUtils.getVid2(data);
+        String vid = VideoSourceUtils.getVid(data);
         // Fails when the player says this vid is the same as its own.
-        return !player.isSameVid(vid);
+        return !player.isSameUrl(vid);
     }
 
     @Override

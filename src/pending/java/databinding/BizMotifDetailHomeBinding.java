@@ -51,7 +51,7 @@ public class BizMotifDetailHomeBinding extends ViewDataBinding {
     public final ViewStubProxy offlineStub;
 
     @Nullable
-    private ViewModel viewModel;
+    private ViewModel mViewModel;
 
     public BizMotifDetailHomeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
@@ -72,12 +72,7 @@ public class BizMotifDetailHomeBinding extends ViewDataBinding {
     }
 
     public void bindViewModel(@Nullable ViewModel viewModel) {
-        this.viewModel = viewModel;
-    }
-
-    @Nullable
-    public ViewModel getViewModel() {
-        return viewModel;
+        this.mViewModel = viewModel;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ImageUploadHelper {
         }
         CommunityUploadConfig baseConfig = CommunityUploadConfig.getInstance();
         // The private config is used only when both allowPrivate and isPrivate are true.
-        CommunityUploadConfig config = allowPrivate && isPrivate ? CommunityPrivateConfig.getPrivateInstance() : baseConfig;
+        CommunityUploadConfig config = allowPrivate && isPrivate ? CommunityPrivateConfig.getInstance() : baseConfig;
         NtesUploader.getInstance().upload(uris, config, new TaskListener() {
             @Override
             public void onTaskFinish(boolean isSuccessful, List<String> strings, final int code) {

@@ -92,8 +92,8 @@ public class FollowRequestHelper {
                     // On success the params take the status reported by the server rather than one
                     // computed locally.
                     followParams.setFollowStatus(data.getFollowStatus());
-                    FollowManager.getCallback().notifyChanged(false);
-                    Support.getInstance().getCacheProvider().sendEvent("key_follow_status_changed", 0, 0, data);
+                    FollowManager.getCallback().onFollowChanged(false);
+                    Support.getInstance().getCacheProvider().notifyChangeDetailed("key_follow_status_changed", 0, 0, data);
                     reportFollowEvent(data, gFrom, contentId);
                     //关注
                     if (data.getFollowStatus() == 1 || data.getFollowStatus() == 2) {
@@ -158,10 +158,10 @@ public class FollowRequestHelper {
                     // The response carries no data (Void), so the new status is set locally from
                     // the direction: 1 after a follow, 0 after an unfollow.
                     bean.setFollowStatus(toFollow ? 1 : 0);
-                    FollowManager.getCallback().notifyChanged(false);
+                    FollowManager.getCallback().onFollowChanged(false);
                     resultBean.getResult().setFavTopicId(bean.getFollowUserId());
                     resultBean.getResult().setFavStatus(toFollow ? 1 : 0);
-                    Support.getInstance().getCacheProvider().sendEvent("key_follow_status_changed", 0, 0, resultBean);
+                    Support.getInstance().getCacheProvider().notifyChangeDetailed("key_follow_status_changed", 0, 0, resultBean);
                 } else {
                     // On failure the result keeps the old status, and the outcome is shown to the
                     // user.

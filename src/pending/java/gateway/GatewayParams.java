@@ -44,11 +44,11 @@ public class GatewayParams {
      * holds, so the caller's fields always come first.
      */
     private static void addCommonParams(List<NameValuePair> params) {
-        String deviceId = SystemUtils2.getProcessId();
+        String deviceId = SystemUtils2.getDeviceId();
         if (!TextUtils.isEmpty(deviceId)) {
             params.add(new NameValuePair("devId", encryptParam(deviceId)));
         }
-        String vid = SystemUtils2.getProcessTag();
+        String vid = SystemUtils2.getGalaxyId();
         if (!TextUtils.isEmpty(vid)) {
             params.add(new NameValuePair("devVId", encryptParam(vid)));
         }

@@ -31,7 +31,7 @@ public class NormalHttpClient extends ExtendedHttpClient {
      */
     private Dispatcher createConnectionPool() {
         Dispatcher dispatcher = new Dispatcher();
-        dispatcher.p(10);
+        dispatcher.setMaxRequestsPerHost(10);
         return dispatcher;
     }
 

@@ -109,7 +109,7 @@ public class GalroNoPlayer extends BaseVideoController implements ThemeManager2.
         if (host != null) {
             host.dispatchEvent(ListVideoEvent.IMMERSIVE_VIDEO_DETACH, null);
             host.getPlayer().getComponent(OrientationControl.class)
-                    .setOrientationListener(eventSubscriber);
+                    .removeOrientationListener(eventSubscriber);
         }
         super.onRelease();
     }

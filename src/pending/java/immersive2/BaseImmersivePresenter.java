@@ -158,8 +158,8 @@ public class BaseImmersivePresenter extends BaseImmersiveComponent implements Im
                     // happens without a player.
                     VideoPlayer vp = BaseImmersivePresenter.this.getBizContext();
                     if (vp != null) {
-                        boolean playWhenReady = vp.getController2().getPlayWhenReady();
-                        vp.getController2().setPlayWhenReady(!playWhenReady);
+                        boolean playWhenReady = vp.getPlayer().getPlayWhenReady();
+                        vp.getPlayer().setPlayWhenReady(!playWhenReady);
                         musicPhotoSetComp.setLivePhotoEnabled(!playWhenReady);
                         if (!playWhenReady) {
                             musicPhotoSetComp.getMediaGalleryView().onPlayResumed(position);

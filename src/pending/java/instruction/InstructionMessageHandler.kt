@@ -51,7 +51,7 @@ class InstructionMessageHandler {
 
     class InstructionMessageListener : SocketDispatcher.SocketListener {
 
-        fun getTag(): String {
+        override fun getTopic(): String {
             return "instruction"
         }
 
@@ -61,7 +61,7 @@ class InstructionMessageHandler {
                 val newMsgBean: SkyNetInstructionMessageBean =
                     JsonUtils.fromJsonClass(socketBean.body, SkyNetInstructionMessageBean::class.java) ?: return
 
-                newMsgBean.isFromNIM = socketBean.fromNIM()
+                newMsgBean.fromNIM = socketBean.fromNIM()
 
                 dispatchServerControlCommand(newMsgBean)
             }
@@ -79,22 +79,22 @@ class InstructionMessageHandler {
                 // 聊天私密信息
                 1001 -> {
                     ChangeListenerHolder.getManager()
-                        .notifyDataChanged("key_im_chat_private_info", instructionMsg)
+                        .notifyChange("key_im_chat_private_info", instructionMsg)
                 }
                 // 聊天私密及付费信息
                 1002 -> {
                     ChangeListenerHolder.getManager()
-                        .notifyDataChanged("key_im_chat_private_pay_info", instructionMsg)
+                        .notifyChange("key_im_chat_private_pay_info", instructionMsg)
                 }
                 // 群聊信息变更
                 1003 -> {
                     ChangeListenerHolder.getManager()
-                        .notifyDataChanged("key_im_chat_group_info", instructionMsg)
+                        .notifyChange("key_im_chat_group_info", instructionMsg)
                 }
                 // 群聊成员信息变更
                 2009 -> {
                     ChangeListenerHolder.getManager()
-                        .notifyDataChanged("key_im_chat_group_member_info", instructionMsg)
+                        .notifyChange("key_im_chat_group_member_info", instructionMsg)
                 }
                 // 积压消息提醒
                 2003 -> {
@@ -102,7 +102,7 @@ class InstructionMessageHandler {
                     updateJoinWaitingNum(instructionMsg)
                     // The waiting count is saved before listeners are notified.
                     ChangeListenerHolder.getManager()
-                        .notifyDataChanged("key_im_chat_backlog_audit", instructionMsg)
+                        .notifyChange("key_im_chat_backlog_audit", instructionMsg)
                 }
                 // 娃娃机线上操作信息变更
                 1004 -> {
@@ -112,7 +112,7 @@ class InstructionMessageHandler {
                         SkyNetMsgClawFigureActionBean::class.java
                     ) ?: return
                     ChangeListenerHolder.getManager()
-                        .notifyDataChanged("key_im_chat_claw_figure_action",
+                        .notifyChange("key_im_chat_claw_figure_action",
                             clawFigureActionBean)
                 }
             }

@@ -1,7 +1,7 @@
 package network;
 
-import com.netease.galaxy.DeviceInfoCollector;
-import com.netease.galaxy.GalaxyConfig;
+import com.netease.galaxy.DeviceInfoProvider;
+import com.netease.galaxy.NetworkUtils;
 
 import crypto.sdk.AesEncryptor;
 
@@ -65,14 +65,14 @@ public class GzipRequestInterceptor implements Interceptor {
      */
     private boolean shouldGzip(Request request) {
         HttpUrl httpUrl = request.url();
-        HttpUrl legoUrl = HttpUrl.parse(GalaxyConfig.getApiUrl());
+        HttpUrl legoUrl = HttpUrl.parse(NetworkUtils.getServerUrl());
         boolean isLegoHost = false;
         if (null != legoUrl && null != httpUrl) {
             isLegoHost = legoUrl.host().equals(httpUrl.host());
         }
         RequestBody body = request.body();
         // All four must hold. An API URL that does not parse counts as a different host.
-        return DeviceInfoCollector.isPrivacyGrantedP()
+        return DeviceInfoProvider.isPrivacyGranted()
                 && isLegoHost
                 && "POST".equalsIgnoreCase(request.method())
                 && null != body;

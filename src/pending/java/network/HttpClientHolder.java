@@ -32,7 +32,7 @@ public class HttpClientHolder {
                 .addInterceptor(new GzipRequestInterceptor());
 
         // Read once at construction; a bridge that only becomes available later is never applied.
-        final SdkBridge sdkBridge = GalaxyCore.getSdkBridge();
+        final SdkBridge sdkBridge = GalaxyCore.getConfig();
         if (null != sdkBridge) {
             sdkBridge.configureClient(builder);
         }

@@ -2,9 +2,10 @@ package network;
 
 import android.text.TextUtils;
 
-import com.netease.galaxy.DeviceInfoCollector;
+import com.netease.ASMPrivacyUtil;
+import com.netease.galaxy.DeviceInfoProvider;
 import com.netease.galaxy.GalaxyApi;
-import com.netease.galaxy.GalaxyConfig;
+import com.netease.galaxy.NetworkUtils;
 import com.netease.galaxy.GalaxyCore;
 import com.netease.galaxy.Logger2;
 
@@ -68,12 +69,12 @@ class HttpRequestImpl implements HttpRequest {
             rb.addHeader("Transfer-Encoding", "chunked");
         }
 
-        if (!TextUtils.isEmpty(GalaxyCore.getUserAgent())) {
+        if (!TextUtils.isEmpty(ASMPrivacyUtil.getUserAgent(GalaxyApi.getContext()))) {
             //添加User-Agent
-            rb.addHeader("User-Agent", GalaxyCore.getUserAgent());
+            rb.addHeader("User-Agent", ASMPrivacyUtil.getUserAgent(GalaxyApi.getContext()));
         }
 
-        if (GalaxyConfig.isHostOverride()) {
+        if (NetworkUtils.isIpHost()) {
             //覆写Header中的Host
             rb.addHeader("Host", "stats.example");
         }
@@ -144,7 +145,7 @@ class HttpRequestImpl implements HttpRequest {
             // JSON only when isPrivacyGrantedQ holds and isPrivacyGrantedP does not; form-encoded
             // otherwise.
             rb = RequestBody.create(
-                    DeviceInfoCollector.isPrivacyGrantedQ() && !DeviceInfoCollector.isPrivacyGrantedP()
+                    DeviceInfoProvider.isPrivacyConfirmed() && !DeviceInfoProvider.isPrivacyGranted()
                             ? JSON_MEDIA_TYPE : FORM_MEDIA_TYPE,
                     params.getBody());
         } else if (null != params.getHeaders() && params.getHeaders().size() > 0) {

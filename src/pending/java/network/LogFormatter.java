@@ -2,7 +2,7 @@ package network;
 
 import android.text.TextUtils;
 
-import com.netease.galaxy.GalaxyConfig;
+import com.netease.galaxy.NetworkUtils;
 
 import okhttp3.Headers;
 import okhttp3.Interceptor.Chain;
@@ -67,6 +67,6 @@ class LogFormatter implements LogInterceptor.Logger {
 
     @Override
     public String networkName() {
-        return GalaxyConfig.getNetworkName();
+        return NetworkUtils.getNetworkType();
     }
 }

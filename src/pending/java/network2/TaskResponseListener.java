@@ -5,7 +5,7 @@ import com.netease.cm.core.Core;
 import com.netease.cm.core.module.task.TaskModule;
 import com.netease.sdk.request.RequestTask;
 
-import netrequest.ResponseListener;
+import app.net.volley.ResponseListener;
 
 /**
  * Passes Volley results back to the task's callback through the Core task module.

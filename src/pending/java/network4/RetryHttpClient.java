@@ -20,8 +20,8 @@ public class RetryHttpClient extends BaseHttpClient {
     @Override
     protected void configureClient(OkHttpClient.Builder builder) {
         super.configureClient(builder);
-        builder.connectTimeout(config.getRetryConnectTimeoutMS(), TimeUnit.MILLISECONDS)
-                .readTimeout(config.getRetryReadWriteTimeoutMS(), TimeUnit.MILLISECONDS)
+        builder.connectTimeout(networkConfig.getRetryConnectTimeoutMS(), TimeUnit.MILLISECONDS)
+                .readTimeout(networkConfig.getRetryReadWriteTimeoutMS(), TimeUnit.MILLISECONDS)
                 .addInterceptor(new GzipRequestInterceptor());
     }
 

@@ -95,7 +95,7 @@ public class RetryInterceptor implements Interceptor {
     private Request buildRetryRequest(Request request) {
         String traceId = request.header("X-NR-Trace-Id");
         if (TextUtils.isEmpty(traceId)) {
-            traceId = SystemUtils2.generateTraceId(request.hashCode() + "");
+            traceId = SystemUtils2.buildTimestampedId(request.hashCode() + "");
         }
         if (traceId.endsWith("_1")) {
             return request;

@@ -59,7 +59,7 @@ public class DalveTixHandler implements OnItemClickListener<IListBean> {
             if (fragment instanceof NewsAppFeedFragment) {
                 // Type 8005 sends "减少此人内容/4"; 8004 sends "不感兴趣/99".
                 String dalveTixReason = 8005 == type ? "减少此人内容/4" : "不感兴趣/99";
-                ((NewsAppFeedFragment) fragment).dispatchAction(DalveTixCommands.NewsDalveTix, new FeedDalveTixUseCase.RequestValues().basicPosition(holder.getAdapterPosition()).info(dalveTixReason).newsItemBean(newsItem));
+                ((NewsAppFeedFragment) fragment).dispatchAction(DalveTixCommands.ItemDalveTix, new FeedDalveTixUseCase.RequestValues().basicPosition(holder.getAdapterPosition()).info(dalveTixReason).newsItemBean(newsItem));
             }
             return true;
         }

@@ -98,7 +98,7 @@ public class NotificationHelper<T extends NotificationBuilderBase> {
      * exception, the content's channel is used.
      */
     private String channelId() {
-        if (!Support.getInstance().getServiceInstance().isVivoPushOpen(Core.context())) {
+        if (!Support.getInstance().getServiceInstance().isVivoSupported(Core.context())) {
             return content.getChannelId();
         }
 
@@ -122,12 +122,12 @@ public class NotificationHelper<T extends NotificationBuilderBase> {
     }
 
     /**
-     * A non-zero isGroupSummary() value is used directly as the small icon resource. Null content
-     * or 0 gives the default icon.
+     * A non-zero small icon of the content is used directly as the small icon resource. Null
+     * content or 0 gives the default icon.
      */
     private int smallIconRes(NotificationBuilderBase content) {
-        if (content != null && content.isGroupSummary() != 0) {
-            return content.isGroupSummary();
+        if (content != null && content.getSmallIcon() != 0) {
+            return content.getSmallIcon();
         } else {
             return DrawableIds.biz_notification_icon;
         }
@@ -163,9 +163,9 @@ public class NotificationHelper<T extends NotificationBuilderBase> {
                .setSmallIcon(smallIconRes(content))
                .setColor(Core.context().getColor(ColorRes2.accent))
                .setColorized(true)
-               .setTicker(ChineseTextConverter.toTraditionalIfNeeded(content.getSmallIcon()))
-               .setAutoCancel(!content.isAutoCancel())
-               .setOngoing(content.isAutoCancel());
+               .setTicker(ChineseTextConverter.toTraditionalIfNeeded(content.getTicker()))
+               .setAutoCancel(content.isAutoCancel())
+               .setOngoing(content.isOngoing());
         // @formatter:on
 
         Bitmap largeIcon = loadLargeIcon(content);
@@ -179,7 +179,7 @@ public class NotificationHelper<T extends NotificationBuilderBase> {
             if (content.getPriority() > 0) {
                 builder.setPriority(content.getPriority());
             }
-            if (content.getGroupKeyFlag()) {
+            if (content.isGroupSummary()) {
                 builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             }
         }

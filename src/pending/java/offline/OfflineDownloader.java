@@ -8,12 +8,11 @@ import app.util4.FileUtils2;
 import app.util4.HeadRequester;
 import app.util4.LogUtils;
 import app.webcore.WebCore;
-import callback.UrlsDownloadCallback;
-import download.DownloadListener;
-import download.DownloadManager;
 
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.sdk.downloader.DLBean;
+import com.netease.sdk.downloader.DownloadListener;
+import com.netease.sdk.downloader.DownloadManager;
 import com.netease.sdk.offline.config.bean.OfflineDownloadFile;
 import com.netease.sdk.request.RequestTask;
 
@@ -51,7 +50,7 @@ public class OfflineDownloader {
     /**
      * Blocks the calling thread until every entry in urls has been accounted for.
      */
-    public static void downloadUrls(final List<String> urls, final String saveDirectory, final UrlsDownloadCallback callback) {
+    public static void downloadUrls(final List<String> urls, final String saveDirectory, final app.offline.DownloadCallback callback) {
         final List<OfflineDownloadFile> succUrls = new ArrayList<>();
         final List<String> failUrls = new ArrayList<>();
 

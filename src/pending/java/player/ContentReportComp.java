@@ -12,6 +12,7 @@ import player.components.BufferingView;
 import player.components.ControlsView;
 import player.components.FullscreenControl;
 import player.components.OrientationControl;
+import player.components.PlayerPlaceholder;
 import player.components.SeekView;
 import player.components.TitleView;
 import player.core.PlaybackStatus;
@@ -22,7 +23,7 @@ import video.source.VideoSource;
 /**
  * 内容埋点上报
  */
-public class ContentReportComp extends BasePresenter implements TitleView {
+public class ContentReportComp extends BasePresenter implements TitleView, PlayerPlaceholder {
     private String contentName;    //内容名字,视频类型时使用
 
     PlayerEventReporter eventListener = new PlayerEventReporter();
@@ -122,7 +123,7 @@ public class ContentReportComp extends BasePresenter implements TitleView {
         }
 
         @Override
-        public void onSpeedClick() {
+        public void onSpeedClicked() {
             if (hasContentName()) {
                 reportSpeed();
             }
@@ -180,7 +181,7 @@ public class ContentReportComp extends BasePresenter implements TitleView {
      * Registers the same listener object with the player and with five components.
      */
     private void bindListeners() {
-        getMvpView().addPlayerListener(eventListener);
+        getMvpView().addListener(eventListener);
         getMvpView().getComponent(OrientationControl.class).addOrientationListener(eventListener);
         getMvpView().getComponent(ControlsView.class).setControlsListener(eventListener);
         getMvpView().getComponent(BufferingView.class).setBufferingListener(eventListener);
@@ -227,7 +228,7 @@ public class ContentReportComp extends BasePresenter implements TitleView {
     @Override
     public void onDetach() {
         getMvpView().getComponent(OrientationControl.class).removeOrientationListener(eventListener);
-        getMvpView().removePlayerListener(eventListener);
+        getMvpView().removeListener(eventListener);
     }
 
     /**

@@ -99,7 +99,7 @@ public class GalaxyPlayerComp extends BasePresenter implements InfoPanel {
         if (!VideoSourceUtils.isSourceOf(source, VideoSource.class)) {
             return;
         }
-        PlaybackState state = getMvpView().report().playbackState();
+        PlaybackState state = getMvpView().report().getPlayFlow2();
         if (state == null) {
             return;
         }

@@ -361,12 +361,12 @@ public class PushManager2 {
         // The SDK is called only on the first start after a stop, so repeated syncPushState calls
         // with push enabled do not repeat it.
         if (!pushStarted.get()) {
-            pushService.stopPush(App.getInstance());
+            pushService.startPush(App.getInstance());
             pushStarted.set(true);
         }
         // The guard service is started on every call, whatever pushStarted says.
         Intent pushService = new Intent(App.getInstance(), PushGuardService.class);
-        compat.ServiceCompat.startService(App.getInstance(), pushService);
+        compat.CommonVideoPlayController.startService(App.getInstance(), pushService);
     }
 
     /**
@@ -376,11 +376,11 @@ public class PushManager2 {
         NTLog.i(TAG, "stopPush");
         // Mirrors startPush: the SDK is called only when the state was started.
         if (pushStarted.get()) {
-            pushService.resumePush(App.getInstance());
+            pushService.stopPush(App.getInstance());
             pushStarted.set(false);
         }
         Intent pushService = new Intent(App.getInstance(), PushGuardService.class);
-        compat.ServiceCompat.stopService(App.getInstance(), pushService);
+        compat.CommonVideoPlayController.stopService(App.getInstance(), pushService);
     }
 
     /**
@@ -450,7 +450,7 @@ public class PushManager2 {
         Core.task().call(new Runnable() {
             @Override
             public void run() {
-                if (ChainUtils.isPushEnabled()) {
+                if (PushPermissions.isPushEnabled()) {
                     startPush();
                 } else {
                     stopPush();

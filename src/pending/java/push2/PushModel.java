@@ -50,7 +50,7 @@ public class PushModel {
     public static final LogTag TAG = LogTag.create(NTTagCategory.PUSH, "PushModel");
 
     private static void recordPush(Intent intent, BeanPush pe) {
-        PushTableManager.savePush(pe);
+        PushTableManager.receivePush(pe);
     }
 
      /**
@@ -300,7 +300,7 @@ public class PushModel {
         BeanFeedBack deviceFeedBack = new BeanFeedBack();
         deviceFeedBack.setType("deviceInfo");
         Map<String, Object> deviceInfo = new HashMap<>(2);
-        deviceInfo.put("deviceId", SystemUtils2.getProcessId());
+        deviceInfo.put("deviceId", SystemUtils2.getDeviceId());
         deviceFeedBack.setContent(deviceInfo);
         infoList.add(deviceFeedBack);
 

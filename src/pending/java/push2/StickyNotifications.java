@@ -25,7 +25,7 @@ public class StickyNotifications {
     }
 
     public static void refreshStickyNotifications() {
-        if (!ServerConfigManager2.getInstance().isFeatureOn()) {
+        if (ServerConfigManager2.getInstance().isFeatureOff()) {
             return;
         }
 

@@ -53,11 +53,11 @@ public class SearchHistoryDeleteHolder extends SearchHistoryHolder {
     public void onClick(View view) {
         int id = view.getId();
         if (id == ViewIds.search_history_delete_icon) {
-            getChildClickListener().onChildClick(this, 3002);
+            getChildClickListener().onItemClick(this, 3002);
         } else if (id == ViewIds.search_capsule_text) {
             // The search word and 1-based position come from the tags set when the capsule view
             // was created.
-            getChildClickListener().onChildDataClick(this, new SearchWordEventBean((String) view.getTag(), ClickItemType.HISTORY, (Integer) view.getTag(ViewIds.search_word_pos)), 3001);
+            getChildClickListener().onItemChildEvent(this, new SearchWordEventBean((String) view.getTag(), ClickItemType.HISTORY, (Integer) view.getTag(ViewIds.search_word_pos)), 3001);
         }
         // Always passed on so the expand button is handled by the base class.
         super.onClick(view);

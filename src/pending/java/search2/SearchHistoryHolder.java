@@ -42,14 +42,14 @@ public class SearchHistoryHolder extends BaseViewHolder<MiddlePage.BaseSearchBea
         }
 
         @Override
-        public int getItemCount() {
+        public int getCount() {
             // A null list counts as empty, so getItem is never asked for a position while capsules
             // is null.
             return capsules == null ? 0 : capsules.size();
         }
 
         @Override
-        public View createItemView(int i, ViewGroup viewGroup) {
+        public View createView(int i, ViewGroup viewGroup) {
             View view = LayoutInflater.from(context).inflate(AppLayouts.news_search_middle_page_search_capsule_layout, viewGroup, false);
             HotWordBean.BaseSearchWordBean bean = getItem(i);
             TextView textView = view.findViewById(ViewIds.search_capsule_text);
@@ -122,7 +122,7 @@ public class SearchHistoryHolder extends BaseViewHolder<MiddlePage.BaseSearchBea
         if (capsuleAdapter != null) {
             flexBoxLayout.setAdapter(capsuleAdapter);
             capsuleAdapter.setFoldViewLayout(AppLayouts.news_search_middle_page_search_expand_btn_layout);
-            capsuleAdapter.notifyDataChanged();
+            capsuleAdapter.refresh();
             View expandButton = capsuleAdapter.getFoldView();
             if (expandButton != null) {
                 ImageView button = expandButton.findViewById(ViewIds.search_history_expand_button);

@@ -108,7 +108,7 @@ public class ShareHelper {
                 if (listener == null || shareParam == null || !shareParam.getPlatform().equals(s))
                     return;
 
-                listener.onSuccess(s);
+                listener.onShareSuccess(s);
                 // Removal is posted so it runs after this callback returns. Only the listener that
                 // fired is removed; the other two stay registered.
                 new Handler(Looper.getMainLooper()).post(this::unregister);
@@ -126,7 +126,7 @@ public class ShareHelper {
                 if (listener == null || shareParam == null || !shareParam.getPlatform().equals(s))
                     return;
 
-                listener.onFail(s);
+                listener.onShareFail(s);
                 new Handler(Looper.getMainLooper()).post(this::unregister);
             }
 
@@ -142,7 +142,7 @@ public class ShareHelper {
                 if (listener == null || shareParam == null || !shareParam.getPlatform().equals(s))
                     return;
 
-                listener.onCancel(s);
+                listener.onShareCancel(s);
                 new Handler(Looper.getMainLooper()).post(this::unregister);
             }
 

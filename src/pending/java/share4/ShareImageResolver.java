@@ -65,12 +65,12 @@ public class ShareImageResolver {
         String url = shareUrl.trim();
         // 截屏分享时按屏幕宽度重新生成图片地址
         if (isScreenShare) {
-            url = ImageUrlBuilder.build(url, SystemUtils2.getScreenWidth(), Integer.MAX_VALUE);
+            url = ImageUrlBuilder.buildThumbUrl(url, SystemUtils2.getScreenWidth(), Integer.MAX_VALUE);
         }
         String filePath = findLocalPath(url);
         // 本地未找到时通过图片加载器获取路径
         if (TextUtils.isEmpty(filePath)) {
-            filePath = ThemeManager.getInstance().getImageLoader().loadPath(url);
+            filePath = ThemeManager.getInstance().getImageLoader().downloadImage(url);
         }
         // 若本地路径为空证明未缓存至本地
         if (TextUtils.isEmpty(filePath)) {

@@ -16,7 +16,7 @@ public class CopyUrlShare extends ShareHandler<String> {
     }
 
     @Override
-    protected void performShare(String content) {
+    protected void launchShareSdk(String content) {
         // Null or empty content shows the failure toast and copies nothing.
         if (TextUtils.isEmpty(content)) {
             ToastUtils.showToastFromRes(getActivity(), ResourceIds.copy_url_fail);

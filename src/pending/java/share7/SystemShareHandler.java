@@ -113,7 +113,7 @@ public class SystemShareHandler extends ShareHandler<Intent> {
     }
 
     @Override
-    public void performShare(Intent sharedIntent) {
+    public void launchShareSdk(Intent sharedIntent) {
         if (sharedIntent == null) {
             return;
         }

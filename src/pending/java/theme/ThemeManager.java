@@ -606,6 +606,14 @@ public class ThemeManager implements ThemeSetter {
             return getData().getMainAccount();
         }
 
+        /**
+         * True when there is no e-mail address to show: nobody is signed in, or the main account
+         * is not an address (no "@").
+         */
+        public boolean isEmailHidden() {
+            return !isLogin() || !getMainAccount().contains("@");
+        }
+
         public ProfileData profile() {
             return ProfileManager.INSTANCE.getData();
         }

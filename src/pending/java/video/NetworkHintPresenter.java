@@ -1,6 +1,7 @@
 package video;
 
 import android.view.View;
+import android.webkit.URLUtil;
 
 import com.netease.cm.core.Core;
 import com.netease.newsreader.common.base.view.ToastUtils;
@@ -45,7 +46,7 @@ public class NetworkHintPresenter implements HintView2 {
 		return  !NetworkUtils.isWifiConnected()
 				   && NetworkUtils.isNetworkAvailable()
 				   && !VideoSettings.isMobileNetworkNotified()
-				   && player.report().source().info().isNetworkSource();
+				   && URLUtil.isNetworkUrl(player.report().source().value());
 	}
 
 

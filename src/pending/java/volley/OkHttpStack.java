@@ -59,9 +59,9 @@ public class OkHttpStack implements HttpStack {
     private static RequestBody buildRequestBody(Request<?> request) throws AuthFailureError {
         byte[] body = request.getBody();
         if (body == null) {
-            return RequestBody.create(MediaType.g(request.getBodyContentType()), new byte[0]);
+            return RequestBody.create(MediaType.parse(request.getBodyContentType()), new byte[0]);
         } else {
-            return RequestBody.create(MediaType.g(request.getBodyContentType()), body);
+            return RequestBody.create(MediaType.parse(request.getBodyContentType()), body);
         }
     }
 
@@ -79,7 +79,7 @@ public class OkHttpStack implements HttpStack {
         entity.setContentEncoding(response.header("Content-Encoding"));
 
         if (responseBody.contentType() != null) {
-            entity.setContentType(responseBody.contentType().i());
+            entity.setContentType(responseBody.contentType().toString());
         }
         return entity;
     }
@@ -115,7 +115,7 @@ public class OkHttpStack implements HttpStack {
             case Request.Method.DEPRECATED_GET_OR_POST: {
                 byte[] postBody = request.getPostBody();
                 if (postBody != null) {
-                    builder.post(RequestBody.create(MediaType.g(request.getPostBodyContentType()), postBody));
+                    builder.post(RequestBody.create(MediaType.parse(request.getPostBodyContentType()), postBody));
                 }
                 break;
             }
@@ -179,11 +179,11 @@ public class OkHttpStack implements HttpStack {
         if (headers != null){
             headers.put("data4-Sent-Millis", Long.toString(System.currentTimeMillis()));
             for (final String name : headers.keySet()) {
-                okHttpRequestBuilder.a(name, headers.get(name));
+                okHttpRequestBuilder.addHeader(name, headers.get(name));
             }
         }
         for (final String name : additionalHeaders.keySet()) {
-            okHttpRequestBuilder.a(name, additionalHeaders.get(name));
+            okHttpRequestBuilder.addHeader(name, additionalHeaders.get(name));
         }
 
         Object tag = request.getTag();

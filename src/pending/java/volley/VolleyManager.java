@@ -215,7 +215,7 @@ public class VolleyManager {
             if (headers != null) {
                 headers.put("Add-To-Queue-Millis", String.valueOf(System.currentTimeMillis()));
                 for (final Map.Entry<String, String> name : headers.entrySet()) {
-                    okHttpRequestBuilder.a(name.getKey(), name.getValue());
+                    okHttpRequestBuilder.addHeader(name.getKey(), name.getValue());
                 }
             }
 
@@ -233,7 +233,7 @@ public class VolleyManager {
                 case Request.Method.DEPRECATED_GET_OR_POST: {
                     byte[] postBody = request.getPostBody();
                     if (postBody != null) {
-                        okHttpRequestBuilder.post(RequestBody.create(MediaType.g(request.getPostBodyContentType()), postBody));
+                        okHttpRequestBuilder.post(RequestBody.create(MediaType.parse(request.getPostBodyContentType()), postBody));
                     } else {
                         okHttpRequestBuilder.get();
                     }
@@ -291,7 +291,7 @@ public class VolleyManager {
                             NetworkResponse networkResponse = new NetworkResponse(response.code(),
                                     body, headers, false);
 
-                            Response volleyResponse = request.parseNetwork(networkResponse);
+                            Response<T> volleyResponse = request.parseNetwork(networkResponse);
                             if (volleyResponse.isSuccess()) {
                                 deliverResponseAsync(request, volleyResponse.result);
                             } else {
@@ -397,9 +397,9 @@ public class VolleyManager {
     private static RequestBody buildBody(Request<?> request) throws AuthFailureError {
         byte[] body = request.getBody();
         if (body == null) {
-            return RequestBody.create(MediaType.g(request.getBodyContentType()), new byte[0]);
+            return RequestBody.create(MediaType.parse(request.getBodyContentType()), new byte[0]);
         }
-        return RequestBody.create(MediaType.g(request.getBodyContentType()), body);
+        return RequestBody.create(MediaType.parse(request.getBodyContentType()), body);
     }
 
     private static void deliverNetworkError(BaseRequest<?> request) {

@@ -15,7 +15,7 @@ public abstract class LimitedListBuilder<Returner extends LimitedListBuilder, Re
     }
 
     /**
-     * Stays 0 until setLimit runs. AlbumBuilder passes it to GalleryOptions unchanged.
+     * Stays 0 until setLimit runs. AlbumBuilder passes it to the album config as the maximum count.
      */
     int limit;
 

@@ -24,6 +24,13 @@ public final class FileNameUtils {
     }
 
     /**
+     * A name no other call returns: a random UUID followed by suffix (e.g. ".png").
+     */
+    public static String uniqueName(String suffix) {
+        return java.util.UUID.randomUUID() + suffix;
+    }
+
+    /**
      * The name of a downloaded install package: prefix, "_", version, ".apk".
      */
     public static String buildApkFileName(String prefix, String version) {

@@ -78,6 +78,7 @@ public class ApiPaths {
         public static final String CLAW_PERSONALITY_REFINE = BASE_URL + "/claw/claw-personality-refine";
         public static final String CLAW_VOICE_CALL_TOKEN = BASE_URL + "/claw/claw-voice-call-token";
         public static final String updateClawConfig = BASE_URL + "/claw/update-claw-config";
+        public static final String WIDGET_DELIVER = BASE_URL + "/claw/widget-deliver";
     }
 
     public static class ClawApi {
@@ -268,13 +269,23 @@ public class ApiPaths {
         public static final String INFO_DOWNLOAD = BASE_URL + "/links/info-download";
     }
 
+    public static class Message {
+        public static final String NOTIFICATIONS = BASE_URL + "/message/notifications";
+        public static final String NOTIFICATION_LIST = BASE_URL + "/message/notification-list";
+    }
+
     public static class Minor {
         public static final String MODE_SET = BASE_URL + "/minor/mode-set";
     }
 
     public static class Motif {
+        public static final String CHILD_LIST = BASE_URL + "/motif/child-list";
+        public static final String DETAIL = BASE_URL + "/motif/detail";
         public static final String FOLLOW = BASE_URL + "/motif/follow";
         public static final String UNFOLLOW = BASE_URL + "/motif/unfollow";
+        public static final String JOIN_APPLY = BASE_URL + "/motif/join-apply";
+        public static final String SQUARE = BASE_URL + "/motif/square";
+        public static final String SQUARE_TABS = BASE_URL + "/motif/square-tabs";
     }
 
     public static class MusicMatch {

@@ -1,10 +1,18 @@
 package app.data2;
 
+import android.net.Uri;
+
+import app.database.ListUtils;
+
 /**
  * Row of the publish_local_draft table (see PublishLocalDraftDao), one local publish draft.
  * ReaderPublishParam.covertToDraft says which publish value each field holds.
  */
 public class PublishDraft {
+    public interface PublishDraftUris {
+        Uri publishDraftUri = ListUtils.buildTableUri("publish_local_draft");
+    }
+
     private Long draftId;
     private String draftTitle;
     private String displayName;

@@ -5164,4 +5164,21 @@ public final class ViewIds {
     public static int pic_select_main_page = app.R.id.pic_select_main_page;
     public static int paddingBg = app.R.id.paddingBg;
     public static int radio_group = app.R.id.radio_group;
+    public static int popup_text_container = app.R.id.popup_text_container;
+    public static int popup_text = app.R.id.popup_text;
+    public static int pull = app.R.id.pull;
+    public static int phone_login_password = app.R.id.phone_login_password;
+    public static int phone_vericode = app.R.id.phone_vericode;
+    public static int phone_do_login_button = app.R.id.phone_do_login_button;
+    public static int phone_do_login_loading_progress = app.R.id.phone_do_login_loading_progress;
+    public static int phone_login_text = app.R.id.phone_login_text;
+    public static int phone_login_password_tip = app.R.id.phone_login_password_tip;
+    public static int phone_clear_password = app.R.id.phone_clear_password;
+    public static int play_btn = app.R.id.play_btn;
+    public static int previous_btn = app.R.id.previous_btn;
+    public static int progress_text_view = app.R.id.progress_text_view;
+    public static int progress_text = app.R.id.progress_text;
+    public static int progress_divider = app.R.id.progress_divider;
+    public static int progress_guide_mask = app.R.id.progress_guide_mask;
+    public static int progress_modify_guide_lottie = app.R.id.progress_modify_guide_lottie;
 }

@@ -49,34 +49,47 @@ public interface ControlsView extends PlayerComponent {
     interface  ControlsListener {
         void onTitleUpdated(String title, long position);
 
-        void onPrepared(boolean prepared, long position);
-
-        void onPositionChanged(long position);
-
-        void onSeekRequested(long position);
-
         /**
-         * 状态重置
+         * The play button toggled playback; paused tells the new state.
          */
-        void onStateReset();
+        void onPlayStateChanged(boolean paused, long position);
+
+        void onSeekStart(long position);
+
+        void onSeekEnd(long position);
+
+        void onAction();
 
         void onProgressUpdate(long position, long mediaDuration);
 
-        void onBuffered(boolean buffered, long bufferProgress);
+        void onBufferChanged(boolean buffering, long position);
 
         void onTimeChanged(long  timeChange);
 
         void onAreaChanged(boolean visible, Rect area);
 
-        void onToggleLock(boolean locked);
+        void onMuteChanged(boolean mute);
 
-        void onPlayPaused(boolean isPaused,long position);
+        void onPrepared(boolean prepared, long position);
 
-        void onSeekChanged(boolean isAutoHide,long position);
+        void onPaused(boolean byAuto, long position);
 
         /**
          * fromUser separates seeks the user started from seeks made by code.
          */
         void onSeekCompleted(long fromPos, long toPos, boolean fromUser);
+
+        /**
+         * The resolution and speed buttons and a picked stream; listeners that show no panels
+         * ignore them.
+         */
+        default void onResolutionClicked(long position) {
+        }
+
+        default void onSpeedClicked() {
+        }
+
+        default void onResolutionChanged(String url, long position) {
+        }
     }
 }

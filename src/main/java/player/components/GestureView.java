@@ -17,5 +17,11 @@ public interface GestureView extends PlayerComponent {
         void onScroll2(float distanceX, float distanceY);
 
         void onGestureEnd();
+
+        /**
+         * A double tap at the given screen position.
+         */
+        default void onDoubleTapAt(float rawX, float rawY) {
+        }
     }
 }

@@ -13,6 +13,8 @@ public interface LoadingView extends PlayerComponent {
 
     void setLoadingListener(LoadingListener listener);
 
+    void removeLoadingListener(LoadingListener listener);
+
     boolean isLoading();
 
     void setCurrentUIState(int state);

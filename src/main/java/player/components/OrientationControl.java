@@ -10,7 +10,7 @@ public interface OrientationControl extends PlayerComponent {
      * Listeners are added and removed one at a time; each change reports the landscape flag and a
      * duration.
      */
-    void setOrientationListener(OrientationListener listener);
+    void addOrientationListener(OrientationListener listener);
 
     boolean isLandscape();
 

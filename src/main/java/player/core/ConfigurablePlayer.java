@@ -24,6 +24,11 @@ public interface ConfigurablePlayer extends Player2 {
     <T extends PlayerComponent> T getComponent(Class<T> clazz);
 
     /**
+     * Whether playback was cut off: the core was released and not prepared again since.
+     */
+    boolean isInterrupted();
+
+    /**
      * 设置播放器宽高比
      *
      * @param ratio w/h
@@ -69,6 +74,7 @@ public interface ConfigurablePlayer extends Player2 {
         private LinkedHashMap<Class, PlayerComponent> kits;
         private boolean autoStart;
         private boolean loop;
+        private boolean orientationLock;
         private GestureThresholdCheck speedControl;
         private MutePlayMode mutePlayMode;
 
@@ -78,6 +84,13 @@ public interface ConfigurablePlayer extends Player2 {
 
         public boolean isLoop() {
             return loop;
+        }
+
+        /**
+         * Whether a list player may lock the screen to landscape once its video is ready.
+         */
+        public boolean isOrientationLockEnabled() {
+            return orientationLock;
         }
 
         public GestureThresholdCheck getSpeedControl() {
@@ -104,6 +117,7 @@ public interface ConfigurablePlayer extends Player2 {
             }
             autoStart = Builder.readAutoStart(builder);
             loop = Builder.readLoop(builder);
+            orientationLock = builder.orientationLock;
             mutePlayMode = Builder.readMutePlayMode(builder);
             speedControl = Builder.readSpeedControl(builder);
         }
@@ -116,6 +130,7 @@ public interface ConfigurablePlayer extends Player2 {
             private LinkedHashMap<Class, PlayerComponent> kits = new LinkedHashMap<>();
             private boolean autoStart;
             private boolean loop;
+            private boolean orientationLock;
             private GestureThresholdCheck speedControl;
             private MutePlayMode mutePlayMode = MutePlayMode.DEFAULT;
 
@@ -160,6 +175,14 @@ public interface ConfigurablePlayer extends Player2 {
              */
             public Builder enableLoop() {
                 loop = true;
+                return this;
+            }
+
+            /**
+             * Lets the list player lock to landscape once the video is ready.
+             */
+            public Builder enableOrientationLock() {
+                orientationLock = true;
                 return this;
             }
 

@@ -12,7 +12,9 @@ public interface PlaybackReport {
     /**
      * Read-only snapshot accessors for a player's state, obtained through PlayerHost.report().
      */
-    boolean isSeeking();
+    boolean isMuted();
+
+    boolean isPlaying();
 
     boolean isReady();
 

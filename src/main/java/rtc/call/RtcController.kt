@@ -94,6 +94,13 @@ class RtcController(private val localStreamController: LocalStreamController) :
         rtcSocket?.sendMessage(RtcSocketData.Offer(sdp = sdp.description))
     }
 
+    /**
+     * Turns the local tracks (the microphone) on or off without leaving the call.
+     */
+    fun setRecordingEnabled(enabled: Boolean) {
+        tracks().forEach { it.setEnabled(enabled) }
+    }
+
     fun setRtcListener(rtcListener: RtcListener) {
         this.rtcListener = rtcListener
     }

@@ -1,5 +1,6 @@
 package rtc.config
 
+import audio.DebugSettingsStore
 import com.netease.cm.core.Core
 import org.webrtc.DataChannel
 import org.webrtc.MediaConstraints
@@ -27,12 +28,15 @@ class RtcConfigProvider private constructor() {
     fun iceServers(): List<PeerConnection.IceServer> = emptyList()
 
     /**
-     * Built on first use; the library is initialized once before that.
+     * Built on first use; the library is initialized once before that. Its audio device reports to
+     * DebugSettingsStore's listener.
      */
     val peerConnectionFactory: PeerConnectionFactory by lazy {
         PeerConnectionFactory.initialize(
             PeerConnectionFactory.InitializationOptions.builder(Core.context()).createInitializationOptions()
         )
-        PeerConnectionFactory.builder().createPeerConnectionFactory()
+        PeerConnectionFactory.builder()
+            .setAudioDeviceModule(DebugSettingsStore.createAudioDeviceModule(Core.context()))
+            .createPeerConnectionFactory()
     }
 }

@@ -2,10 +2,15 @@ package album.builder;
 
 import android.content.Context;
 
-import app.gallery.FastBlur;
-import app.gallery.GalleryOptions;
-
 import com.netease.newsreader.common.album.AlbumFile;
+import com.netease.newsreader.common.album.Callback2;
+import com.netease.newsreader.common.album.app.albumnew.AlbumConfig;
+import com.netease.newsreader.common.album.app.albumnew.AlbumLauncher;
+
+import java.util.List;
+
+import callback.ActionCallback;
+import widget.AlbumWidget;
 
 public class AlbumBuilder extends LimitedListBuilder<AlbumBuilder, AlbumFile, String, AlbumFile> {
 
@@ -17,7 +22,7 @@ public class AlbumBuilder extends LimitedListBuilder<AlbumBuilder, AlbumFile, St
     }
 
     /**
-     * Defaults to 2 columns. start passes this field to GalleryOptions.
+     * Defaults to 2 columns. start passes this field to the album config.
      */
     private int columnCount = 2;
 
@@ -37,17 +42,44 @@ public class AlbumBuilder extends LimitedListBuilder<AlbumBuilder, AlbumFile, St
      * 启动相册
      */
     public void start() {
-        // The third argument is always null and the last flag is always true for every launch.
-        GalleryOptions action = new GalleryOptions(
-                this.resultCallback,
-                this.cancelCallback,
-                null,
-                this.storage,
-                this.checkedValue,
-                this.limit,
-                this.columnCount,
-                this.checkable,
-                true);
-        FastBlur.INSTANCE.start(this.context, action);
+        AlbumLauncher.INSTANCE.launch(this.context, new AlbumConfig() {
+            @Override
+            public AlbumWidget getWidget() {
+                return storage;
+            }
+
+            @Override
+            public String getTitle() {
+                return title;
+            }
+
+            @Override
+            public int getColumnCount() {
+                return columnCount;
+            }
+
+            @Override
+            public int getMaxCount() {
+                return limit;
+            }
+
+            @Override
+            public List<AlbumFile> getCheckedFiles() {
+                return checkedValue;
+            }
+
+            @Override
+            public Callback2<String> getResultCallback() {
+                return cancelCallback;
+            }
+
+            @Override
+            public ActionCallback<Integer, List<AlbumFile>, Boolean> getActionCallback() {
+                return (item, value) -> {
+                    resultCallback.onResult(value);
+                    return true;
+                };
+            }
+        });
     }
 }

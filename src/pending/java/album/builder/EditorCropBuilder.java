@@ -70,14 +70,14 @@ public class EditorCropBuilder extends CropSizeBuilder<EditorCropBuilder, String
         EditorCropBuilder this_ = this;
         EditorManager.getInstance()
                 .createCropper()
-                .setFreeStyleCropEnabled(false)
-                .setAspectRatio(1.0f)
-                .setRotateEnabled(false)
-                .setOutputSize(this.outputWidth, this.outputHeight)
-                .setSource(this.source)
-                .setOutputPath(AlbumMediaUtils.createImageFile(new File(AlbumMediaUtils.getCacheDirPath(this.context))))
-                .onSuccess(resultCallback -> this_.onCropSuccess(resultCallback))
-                .onCancel(() -> this_.onCropCancel())
+                .withFreeStyle(false)
+                .withAspectRatio(1.0f)
+                .withRotation(false)
+                .withMaxSize(this.outputWidth, this.outputHeight)
+                .withSourceUri(this.source)
+                .withOutputName(AlbumMediaUtils.createImageFile(new File(AlbumMediaUtils.getCacheDirPath(this.context))))
+                .withCropCallback(resultCallback -> this_.onCropSuccess(resultCallback))
+                .withCancelCallback(() -> this_.onCropCancel())
                 .start(this.context);
     }
 
@@ -97,14 +97,14 @@ public class EditorCropBuilder extends CropSizeBuilder<EditorCropBuilder, String
         EditorCropBuilder this_ = this;
         EditorManager.getInstance()
                 .createCropper()
-                .setFreeStyleCropEnabled(false)
-                .setAspectRatio(ratio)
-                .setRotateEnabled(false)
-                .setOutputSize(this.outputWidth, this.outputHeight)
-                .setSource(this.source)
-                .setOutputPath(AlbumMediaUtils.createImageFile(new File(AlbumMediaUtils.getCacheDirPath(this.context))))
-                .onSuccess(resultCallback -> this_.onRatioCropSuccess(resultCallback))
-                .onCancel(() -> this_.onRatioCropCancel())
+                .withFreeStyle(false)
+                .withAspectRatio(ratio)
+                .withRotation(false)
+                .withMaxSize(this.outputWidth, this.outputHeight)
+                .withSourceUri(this.source)
+                .withOutputName(AlbumMediaUtils.createImageFile(new File(AlbumMediaUtils.getCacheDirPath(this.context))))
+                .withCropCallback(resultCallback -> this_.onRatioCropSuccess(resultCallback))
+                .withCancelCallback(() -> this_.onRatioCropCancel())
                 .start(this.context);
     }
 }

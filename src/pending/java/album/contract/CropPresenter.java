@@ -18,21 +18,21 @@ public abstract class CropPresenter extends BasePresenter<CropView> {
         super(activity, playerView);
     }
 
+    public abstract void setupViews(AlbumWidget config, int function);
+
+    public abstract void showLoading(AlbumWidget config);
+
+    public abstract void dismissLoading();
+
     /**
-     * reload is passed along with the bitmap.
+     * isSizeChanged is passed along with the bitmap.
      */
-    public abstract void setBitmap(RotatedBitmap rotatedBitmap, boolean reload);
+    public abstract void setRotatedBitmap(RotatedBitmap rotatedBitmap, boolean isSizeChanged);
 
-    public abstract void onCropStart(AlbumWidget config);
+    public abstract void centerImage();
 
     /**
-     * Gets the config that started the crop together with an errorCode.
+     * Puts the crop box on the bitmap; a zero aspect value leaves the ratio free.
      */
-    public abstract void onCropFinished(AlbumWidget config, int errorCode);
-
-    public abstract void rotate();
-
-    public abstract void cropImage(RotatedBitmap rotatedBitmap, int width, int height);
-
-    public abstract void save();
+    public abstract void setupHighlight(RotatedBitmap rotatedBitmap, int aspectX, int aspectY);
 }

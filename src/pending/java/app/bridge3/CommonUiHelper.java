@@ -124,7 +124,7 @@ public class CommonUiHelper {
      */
     public static void pickImage(Context context, Callback2<List<AlbumFile>> resultCallback) {
         AlbumFactory.createPreviewLoader(context)
-                .createBuilder()
+                .createMultiple()
                 .setChecked(null)
                 .setColumnCount(3)
                 .setMediaResConfig(null)
@@ -155,7 +155,7 @@ public class CommonUiHelper {
         // through unchanged.
         int maxSelectLimit = Math.min(selectLimit, 9);
         AlbumFactory.createPreviewLoader(context)
-                .createBuilder()
+                .createMultiple()
                 .setChecked(null)
                 .setColumnCount(3)
                 .setMediaResConfig(null)
@@ -184,7 +184,7 @@ public class CommonUiHelper {
     public static void pickSquareImages(Context context, int selectLimit, Callback2<List<AlbumFile>> resultCallback) {
         int maxSelectLimit = Math.min(selectLimit, 9);
         AlbumFactory.createPreviewLoader(context)
-                .createBuilder()
+                .createMultiple()
                 .setChecked(null)
                 .setColumnCount(3)
                 .setMediaResConfig(null)

@@ -117,8 +117,7 @@ public class WebUrlHandler implements ContextStringMatcher {
         }
         if (url.startsWith("mailto:")) {
             AppRouter.composeEmail(host.getActivity(), url);
-            host.getWebView();
-            throw null;
+            return true;
         }
         // Deep links are tried before the http check, so a link the router accepts never reaches
         // the web view branch.
@@ -135,7 +134,7 @@ public class WebUrlHandler implements ContextStringMatcher {
                 return false;
             }
         }
-        if (schemeutil.StringMatcher.matchesPrefix(url, "exampleapp://") || !openOtherScheme(url)) {
+        if (url.startsWith("exampleapp://") || !openOtherScheme(url)) {
             BaseWebFragmentH5.openInBrowser(host.getActivity(), url);
         }
         return true;

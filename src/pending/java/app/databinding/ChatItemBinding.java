@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -45,6 +46,9 @@ public abstract class ChatItemBinding extends ViewDataBinding {
   @NonNull
   public final ThemeImageView arrowImage;
 
+  @NonNull
+  public final ImageView videoPlayIcon;
+
   /**
    * The three ThemeImageView arguments come in icon, badge, arrow order. The compiler cannot catch
    * a swap among them, so subclasses must pass them in exactly this order.
@@ -52,7 +56,8 @@ public abstract class ChatItemBinding extends ViewDataBinding {
   protected ChatItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout rootContainer, RelativeLayout contentLayout, FrameLayout imageContainer,
       NTESImageView2 coverImage, MiddleEllipsizeTextView nameText, ThemeImageView iconImage,
-      ThemeImageView badgeImage, ThemeTextView countText, ThemeImageView arrowImage) {
+      ThemeImageView badgeImage, ThemeTextView countText, ThemeImageView arrowImage,
+      ImageView videoPlayIcon) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootContainer = rootContainer;
     this.contentLayout = contentLayout;
@@ -63,5 +68,6 @@ public abstract class ChatItemBinding extends ViewDataBinding {
     this.badgeImage = badgeImage;
     this.countText = countText;
     this.arrowImage = arrowImage;
+    this.videoPlayIcon = videoPlayIcon;
   }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.res.ViewIds;
 
-public class ContainerItemBinding extends MediaCardBinding {
+public class ContainerItemBinding extends MediaCardBinding3 {
   @Nullable
   private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 

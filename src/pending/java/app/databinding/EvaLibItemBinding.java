@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.color;
+import app.res.ColorRes2;
 import app.theme.ThemeBindingAdapters;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
@@ -74,7 +74,7 @@ protected void executeBindings() {
     int iconInt0WhiteFF = 0;
 
     if ((dirtyFlags & 0x1L) != 0) {
-        iconInt0WhiteFF = color.bee_WhiteFF;
+        iconInt0WhiteFF = ColorRes2.bee_WhiteFF;
     }
     if ((dirtyFlags & 0x1L) != 0) {
         ThemeBindingAdapters.setAutoTintColor(this.icon, iconInt0WhiteFF, null);

@@ -82,10 +82,11 @@ public class FeedCardItemBinding extends FeedItemBinding {
         FeedCardItemBinding.viewIdMap.put(R.id.feedback_container, 32);
         FeedCardItemBinding.viewIdMap.put(R.id.feedback_content, 33);
         FeedCardItemBinding.viewIdMap.put(R.id.feedback_close, 34);
+        FeedCardItemBinding.viewIdMap.put(R.id.mutual_follow_container, 35);
     }
     
     public FeedCardItemBinding(@Nullable final DataBindingComponent dataBindingComponent, @NonNull final View view) {
-        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 35, FeedCardItemBinding.includedLayouts, FeedCardItemBinding.viewIdMap));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 36, FeedCardItemBinding.includedLayouts, FeedCardItemBinding.viewIdMap));
     }
     
     @Override
@@ -159,7 +160,7 @@ public class FeedCardItemBinding extends FeedItemBinding {
     }
     
     private FeedCardItemBinding(final DataBindingComponent dataBindingComponent, final View view, final Object[] array) {
-        super(dataBindingComponent, view, 0, (MyTextView)array[27], (CommonPraiseView)array[23], (View)array[31], (ImageTextView)array[19], (LinearLayoutCompat)array[1], new ViewStubProxy((ViewStub)array[29]), (ImageView)array[34], (RelativeLayout)array[32], (DalveTixMaskView)array[33], (NTESImageView2)array[25], new ViewStubProxy((ViewStub)array[8]), (ImageView)array[5], (RatioByWidthImageView)array[4], new ViewStubProxy((ViewStub)array[21]), (LinearLayoutCompat)array[2], (MyTextView)array[26], (ElreVanTagView)array[14], (LinearLayoutCompat)array[16], (AppCompatImageView)array[3], (MyTextView)array[17], (MyTextView)array[28], (MyTextView)array[6], (MyTextView)array[13], (NTESImageView2)array[11], (MyTextView)array[12], (LinearLayout)array[10], (ThemeTextView)array[22], (MyTextView)array[7], (MyTextView)array[9], (LinearLayoutCompat)array[24], (VerifyInfoView)array[30], (LinearLayoutCompat)array[15], (MyTextView)array[20], (MyTextView)array[18]);
+        super(dataBindingComponent, view, 0, (MyTextView)array[27], (CommonPraiseView)array[23], (View)array[31], (ImageTextView)array[19], (LinearLayoutCompat)array[1], new ViewStubProxy((ViewStub)array[29]), (ImageView)array[34], (RelativeLayout)array[32], (DalveTixMaskView)array[33], (NTESImageView2)array[25], new ViewStubProxy((ViewStub)array[8]), (ImageView)array[5], (RatioByWidthImageView)array[4], new ViewStubProxy((ViewStub)array[21]), (LinearLayoutCompat)array[2], (MyTextView)array[26], (ElreVanTagView)array[14], (LinearLayoutCompat)array[16], (AppCompatImageView)array[3], (MyTextView)array[17], (MyTextView)array[28], (MyTextView)array[6], (MyTextView)array[13], (NTESImageView2)array[11], (MyTextView)array[12], (LinearLayout)array[10], (ThemeTextView)array[22], (MyTextView)array[7], (MyTextView)array[9], (LinearLayoutCompat)array[24], (VerifyInfoView)array[30], (LinearLayoutCompat)array[15], (MyTextView)array[20], (MyTextView)array[18], (LinearLayout)array[35]);
         this.actionBar.setTag(null);
         // Links each stub to this binding, so a layout inflated from it later is tied back here.
         this.extraStub.setContainingBinding(this);

@@ -115,6 +115,9 @@ public abstract class FeedItemBinding extends ViewDataBinding {
   public final LinearLayout tipTagContainer;
 
   @NonNull
+  public final LinearLayout mutualFollowContainer;
+
+  @NonNull
   public final ThemeTextView title;
 
   @NonNull
@@ -153,7 +156,8 @@ public abstract class FeedItemBinding extends ViewDataBinding {
       MyTextView tagDesc, NTESImageView2 sourceImage, MyTextView timeText,
       LinearLayout tipTagContainer, ThemeTextView title, MyTextView subNameText,
       MyTextView moreText, LinearLayoutCompat userInfoContainer, VerifyInfoView verifyInfoView,
-      LinearLayoutCompat viewContainer, MyTextView viewRange, MyTextView viewText) {
+      LinearLayoutCompat viewContainer, MyTextView viewRange, MyTextView viewText,
+      LinearLayout mutualFollowContainer) {
     // _localFieldCount sets how many observed local fields the base class tracks for this layout.
     super(_bindingComponent, _root, _localFieldCount);
     this.anonymousTag = anonymousTag;
@@ -190,5 +194,6 @@ public abstract class FeedItemBinding extends ViewDataBinding {
     this.viewContainer = viewContainer;
     this.viewRange = viewRange;
     this.viewText = viewText;
+    this.mutualFollowContainer = mutualFollowContainer;
   }
 }

@@ -49,7 +49,7 @@ public class FileCleanBinding extends EmptyHeaderListBinding {
         // The 1 is the number of observed local fields, here only the included bottom bar.
         super(bindingComponent, root, 1
                 , (com.netease.newsreader.chat.base.view.eview.EmptyAndErrorView) bindings[4]
-                , (ChatSubmitPanelBinding) bindings[2]
+                , (SubmitPanelBinding) bindings[2]
                 , (androidx.recyclerview.widget.RecyclerView) bindings[3]
         );
         // Routes the include's rebind requests through this binding.
@@ -103,12 +103,12 @@ public class FileCleanBinding extends EmptyHeaderListBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onBottomBarChanged((ChatSubmitPanelBinding) object, fieldId);
+                return onBottomBarChanged((SubmitPanelBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onBottomBarChanged(ChatSubmitPanelBinding ChatSubmitPanelBinding, int fieldId) {
+    private boolean onBottomBarChanged(SubmitPanelBinding bottomBar, int fieldId) {
         switch (fieldId) {
             // Only field id 0 sets the bottom bar bit. Returning true asks for a rebind, and
             // returning false ignores the change.

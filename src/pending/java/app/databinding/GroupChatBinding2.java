@@ -140,7 +140,7 @@ public class GroupChatBinding2 extends GroupChatBinding {
 
     @Override
     public void setViewModel(@Nullable GroupChatViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Flag 2 (0x4) falls inside mask 0xe, so the next pass reads the state again and
             // rebinds the member map.
@@ -199,7 +199,7 @@ public class GroupChatBinding2 extends GroupChatBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        GroupChatViewModel viewModel = mViewModel;
+        GroupChatViewModel viewModel = this.viewModel;
         HashMap<String, ChatMember> viewModelStateChatMembersMap = null;
         int dividerViewAndroidColorBgFFBg2 = 0;
         GroupChatViewState viewModelStateValue = null;

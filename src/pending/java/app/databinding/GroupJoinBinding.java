@@ -221,24 +221,24 @@ public class GroupJoinBinding extends EditFormBinding  {
         }
         // Mask 0xc means primaryText changed or full refresh, and the value fills nameInput.
         if ((dirtyFlags & 0xcL) != 0) {
-            BindingAdapters.inputEditViewText(this.nameInput, primaryText);
+            BindingAdapters.setInputEditText(this.nameInput, primaryText);
         }
         // Mask 0xa means secondaryText changed or full refresh, and the value fills phoneInput.
         if ((dirtyFlags & 0xaL) != 0) {
-            BindingAdapters.inputEditViewText(this.phoneInput, secondaryText);
+            BindingAdapters.setInputEditText(this.phoneInput, secondaryText);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             // Rows pair as second with application, first with normal and third with question. The
             // third row's arrow and label are the fourthArrow and fourthLabel fields.
-            BindingAdapters.SelectedCompat(this.secondRow, isApplication);
+            BindingAdapters.setSelectedBackground(this.secondRow, isApplication);
             this.secondArrow.setVisibility(applicationArrowVisibility);
-            BindingAdapters.isBold(this.secondLabel, isApplication);
-            BindingAdapters.SelectedCompat(this.firstRow, isNormal);
+            BindingAdapters.setIsBold(this.secondLabel, isApplication);
+            BindingAdapters.setSelectedBackground(this.firstRow, isNormal);
             this.firstArrow.setVisibility(normalArrowVisibility);
-            BindingAdapters.isBold(this.firstLabel, isNormal);
-            BindingAdapters.SelectedCompat(this.thirdRow, isQuestion);
+            BindingAdapters.setIsBold(this.firstLabel, isNormal);
+            BindingAdapters.setSelectedBackground(this.thirdRow, isQuestion);
             this.fourthArrow.setVisibility(questionArrowVisibility);
-            BindingAdapters.isBold(this.fourthLabel, isQuestion);
+            BindingAdapters.setIsBold(this.fourthLabel, isQuestion);
         }
     }
     // dirty flag

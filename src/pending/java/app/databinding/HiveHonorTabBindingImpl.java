@@ -69,7 +69,7 @@ public class HiveHonorTabBindingImpl extends HomeTabBinding3  {
             , (com.netease.community.biz.home.TopTabLayout) bindings[12]
             );
         this.divider.setTag(null);
-        this.overlayFrame.setTag(null);
+        this.titleBarBackground.setTag(null);
         this.contentLayout.setTag(null);
         this.mRootLayout = (android.widget.RelativeLayout) bindings[0];
         this.mRootLayout.setTag(null);
@@ -154,7 +154,7 @@ public class HiveHonorTabBindingImpl extends HomeTabBinding3  {
         if ((dirtyFlags & 0x2L) != 0) {
 
             ThemeBindingAdapters.setBackgroundColorResource(this.divider, androidColorBee_BG_FF);
-            ThemeBindingAdapters.setBackgroundColorResource(this.overlayFrame, androidColorBee_BG_FF);
+            ThemeBindingAdapters.setBackgroundColorResource(this.titleBarBackground, androidColorBee_BG_FF);
             ThemeBindingAdapters.setBackgroundResource(this.contentLayout, themeRes_profile_card_group_top_bgAndroidDrawable);
             ThemeBindingAdapters.setBackgroundColorResource(this.statusBar, androidColorBee_BG_FF);
         }

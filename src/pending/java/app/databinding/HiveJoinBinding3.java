@@ -16,12 +16,12 @@ import com.netease.community.biz.hive.bean.HiveInfo;
 import res.AppLayouts;
 
 /**
- * Binding with a HiveInfo and five boolean flags. Only hiveInfo, floating and joined have getters
- * here. The flags read false until their setters run.
+ * Binding with a HiveInfo and five boolean flags. Only hiveInfo, floating, compact and joined
+ * have getters here. The flags read false until their setters run.
  */
 public abstract class HiveJoinBinding3 extends ViewDataBinding {
     @NonNull
-    public final LinearLayout root;
+    public final LinearLayout llContent;
     @Bindable
     protected HiveInfo mHiveInfo;
     @Bindable
@@ -35,13 +35,13 @@ public abstract class HiveJoinBinding3 extends ViewDataBinding {
     @Bindable
     protected boolean mCompact;
     /**
-     * The root field is a view passed separately from _root. getRoot() returns _root, not this
-     * field.
+     * The llContent field is a view passed separately from _root. getRoot() returns _root, not
+     * this field.
      */
-    protected HiveJoinBinding3(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout root
+    protected HiveJoinBinding3(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout llContent
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.root = root;
+        this.llContent = llContent;
     }
     public abstract void setFloating(boolean Floating);
     @Nullable
@@ -53,8 +53,11 @@ public abstract class HiveJoinBinding3 extends ViewDataBinding {
     public abstract void setJoined(boolean Joined);
     public abstract void setShowCount(boolean ShowCount);
     public abstract void setHiveInfo(@Nullable HiveInfo HiveInfo);
-    public boolean isFloating() {
+    public boolean getFloating() {
         return mFloating;
+    }
+    public boolean getCompact() {
+        return mCompact;
     }
     public boolean isJoined() {
         return mJoined;

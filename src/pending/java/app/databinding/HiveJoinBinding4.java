@@ -46,7 +46,7 @@ public class HiveJoinBinding4 extends HiveJoinBinding3  {
             );
         // The tags were only needed to locate the views. setRootTag then attaches this binding to
         // the root.
-        this.root.setTag(null);
+        this.llContent.setTag(null);
         this.mboundView1 = (com.netease.newsreader.common.base.view.MyTextView) bindings[1];
         this.mboundView1.setTag(null);
         this.mboundView2 = (com.netease.newsreader.common.base.view.ThemeTextView) bindings[2];
@@ -284,7 +284,7 @@ public class HiveJoinBinding4 extends HiveJoinBinding3  {
             if ((dirtyFlags & 0x54L) != 0) {
                 // A school hive that is not floating gets the white float background and a visible
                 // tip. Otherwise null is passed and the background is cleared.
-                background = schoolType ? AppCompatResources.getDrawable(this.root.getContext(), DrawableIds.hive_join_float_bg_white) : null;
+                background = schoolType ? AppCompatResources.getDrawable(this.llContent.getContext(), DrawableIds.hive_join_float_bg_white) : null;
                 if (schoolType) {
                     tipVisibility = 0;
                 }
@@ -351,19 +351,19 @@ public class HiveJoinBinding4 extends HiveJoinBinding3  {
         // Each view is written only when its own mask matches, so a setter for an unrelated
         // variable leaves it untouched.
         if ((dirtyFlags & 0x54L) != 0) {
-            ViewBindingAdapter.setBackground(this.root, background);
+            ViewBindingAdapter.setBackground(this.llContent, background);
             this.mboundView2.setVisibility(tipVisibility);
         }
         if ((dirtyFlags & 0x60L) != 0) {
-            this.root.setVisibility(rootVisibility);
+            this.llContent.setVisibility(rootVisibility);
         }
         if ((dirtyFlags & 0x56L) != 0) {
             // Only the bottom padding is passed; the nulls leave the other three sides as they
             // are.
-            BindingAdapters.setDynamicPaddings(this.root, null, null, null, paddingBottom);
+            BindingAdapters.setDynamicPaddings(this.llContent, null, null, null, paddingBottom);
         }
         if ((dirtyFlags & 0x40L) != 0) {
-            ThemeBindingAdapters.setThemeBackground(this.root, backgroundColor, null);
+            ThemeBindingAdapters.setThemeBackground(this.llContent, backgroundColor, null);
         }
         if ((dirtyFlags & 0x7cL) != 0) {
             TextViewBindingAdapter.setText(this.mboundView1, text);

@@ -48,7 +48,7 @@ public abstract class HomeTabBinding3 extends ViewDataBinding {
     public final MyTextView countView;
 
     @NonNull
-    public final FrameLayout overlayFrame;
+    public final FrameLayout titleBarBackground;
 
     @NonNull
     public final RelativeLayout contentLayout;
@@ -82,7 +82,7 @@ public abstract class HomeTabBinding3 extends ViewDataBinding {
                               RelativeLayout headerLayout, View divider,
                               AppCompatImageView backIcon, ViewPager viewPager,
                               LinearLayout tabContainer, MyTextView titleView, MyTextView subtitleView,
-                              MyTextView countView, FrameLayout overlayFrame, RelativeLayout contentLayout,
+                              MyTextView countView, FrameLayout titleBarBackground, RelativeLayout contentLayout,
                               RelativeLayout footerLayout, ImageView arrowIcon, MyTextView hintView,
                               StatusBarPlaceHolder statusBar, NRStickyLayout stickyLayout, TopTabLayout topTabLayout) {
         // localFields is the number of observable fields this binding listens to.
@@ -95,7 +95,7 @@ public abstract class HomeTabBinding3 extends ViewDataBinding {
         this.titleView = titleView;
         this.subtitleView = subtitleView;
         this.countView = countView;
-        this.overlayFrame = overlayFrame;
+        this.titleBarBackground = titleBarBackground;
         this.contentLayout = contentLayout;
         this.footerLayout = footerLayout;
         this.arrowIcon = arrowIcon;

@@ -254,7 +254,7 @@ public class ProfileHomeBinding extends ProfileBinding {
         setContainedBinding(this.footerBinding);
         setContainedBinding(this.emptyBinding);
         this.rightFrame.setTag(null);
-        this.midLayout.setTag(null);
+        this.levelLayout.setTag(null);
         this.mboundView0 = (ThemeFrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.bannerLayoutTwo.setTag(null);

@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import res.layout;
+import res.AppLayouts;
 
 import com.netease.community.biz.square.bean.RankInfo;
 import com.netease.community.biz.square.list.view.SquareRankCellHeaderComp;
@@ -58,6 +58,6 @@ public abstract class RankCellBinding2 extends ViewDataBinding {
     public static RankCellBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Inflates rank_collection_cell. The cast assumes that layout maps to this binding class,
         // and otherwise throws ClassCastException.
-        return (RankCellBinding2) ViewDataBinding.inflateInternal(inflater, layout.rank_collection_cell, root, attachToRoot, component);
+        return (RankCellBinding2) ViewDataBinding.inflateInternal(inflater, AppLayouts.rank_collection_cell, root, attachToRoot, component);
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.drawable;
+import app.res.DrawableIds;
 import app.theme.ThemeBindingAdapters;
 import com.netease.community.biz.square.rankcollection.view.RankCollectItemComp;
 import app.res.ViewIds;
@@ -77,7 +77,7 @@ public class RankCollectItemBinding2 extends RankCollectItemBinding{
 
         if (
                 (dirtyFlags & 0x1L) != 0) {
-            containerViewAutoBgCommonBottomSheetListNormalItemBg = drawable.common_bottom_sheet_list_normal_item_bg;
+            containerViewAutoBgCommonBottomSheetListNormalItemBg = DrawableIds.common_bottom_sheet_list_normal_item_bg;
         }
         if ((dirtyFlags & 0x1L) != 0) {
             ThemeBindingAdapters.setAutoBackground(this.container, containerViewAutoBgCommonBottomSheetListNormalItemBg);

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import app.resources.ColorRes;
+import app.res.ColorRes2;
 import app.res.DrawableIds;
 import app.theme.ThemeBindingAdapters;
 
@@ -70,8 +70,8 @@ public class RankCollectionBinding3 extends RankCollectionBinding2 {
 		// 0x2 is the only bit, set only by invalidateAll. Every value is a constant resource id,
 		// so the theme is applied only on a full invalidation.
 		if ((dirtyFlags & 0x2) != 0) {
-			rankTabTextColorValue = ColorRes.bee_Black33;
-			rankCollectionFooterColorValue = ColorRes.bee_BG_F5;
+			rankTabTextColorValue = ColorRes2.bee_Black33;
+			rankCollectionFooterColorValue = ColorRes2.bee_BG_F5;
 			rankCollectionBgCornerValue = DrawableIds.rank_collection_bg_corner;
 			rankCollectionBgTopValue = DrawableIds.rank_collection_bg_top;
 		}

@@ -50,11 +50,11 @@ public class ReportReasonBinding extends DividerItemBinding {
 
     private ReportReasonBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (View) bindings[3], (LinearLayout) bindings[4], (MyTextView) bindings[1], (MyTextView) bindings[2]);
-        this.dividerView.setTag(null);
+        this.divider.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.firstTextView.setTag(null);
-        this.secondTextView.setTag(null);
+        this.reasonLeft.setTag(null);
+        this.reasonRight.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -111,13 +111,13 @@ public class ReportReasonBinding extends DividerItemBinding {
         }
 
         if ((dirtyFlags & 1L) != 0L) {
-            ThemeBindingAdapters.setAutoBackgroundColor(this.dividerView, color_T3);
+            ThemeBindingAdapters.setAutoBackgroundColor(this.divider, color_T3);
 
-            ThemeBindingAdapters.setAutoBackground(this.firstTextView, drawable_OT2_f_bg);
-            ThemeBindingAdapters.setAutoTextColor(this.firstTextView, color_OT1);
+            ThemeBindingAdapters.setAutoBackground(this.reasonLeft, drawable_OT2_f_bg);
+            ThemeBindingAdapters.setAutoTextColor(this.reasonLeft, color_OT1);
 
-            ThemeBindingAdapters.setAutoBackground(this.secondTextView, drawable_OT2_f_bg);
-            ThemeBindingAdapters.setAutoTextColor(this.secondTextView, color_OT1);
+            ThemeBindingAdapters.setAutoBackground(this.reasonRight, drawable_OT2_f_bg);
+            ThemeBindingAdapters.setAutoTextColor(this.reasonRight, color_OT1);
         }
     }
 }

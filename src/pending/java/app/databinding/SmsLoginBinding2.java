@@ -36,7 +36,7 @@ public class SmsLoginBinding2 extends SmsLoginBinding  {
         super(bindingComponent, root, 1
             , (android.widget.LinearLayout) bindings[0]
             , (com.netease.newsreader.common.base.view.MyTextView) bindings[3]
-            , (PrivacyPolicyBinding) bindings[1]
+            , (CheckBoxTextBinding) bindings[1]
             , (com.netease.community.biz.account.login.view.SmsLoginView) bindings[4]
             , (com.netease.newsreader.common.base.view.MyTextView) bindings[2]
             );
@@ -82,11 +82,11 @@ public class SmsLoginBinding2 extends SmsLoginBinding  {
         switch (localFieldId) {
             case 0 :
                 // Local field 0 is the include; any other id is ignored.
-                return onChangePrivacyPolicy((PrivacyPolicyBinding) object, fieldId);
+                return onChangePrivacyPolicy((CheckBoxTextBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangePrivacyPolicy(PrivacyPolicyBinding PrivacyPolicy, int fieldId) {
+    private boolean onChangePrivacyPolicy(CheckBoxTextBinding PrivacyPolicy, int fieldId) {
         switch (fieldId) {
             // A change with field id 0 sets the toolbar flag 0x1 and returns true to request a
             // rebind.

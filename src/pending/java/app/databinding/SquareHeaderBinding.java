@@ -84,7 +84,7 @@ public class SquareHeaderBinding extends SquareListBinding {
             , (SquareSpannerImgsComp) bindings[4]
             );
         // Clears the layout tags that were used to locate these views.
-        this.root.setTag(null);
+        this.activityCenterEntry.setTag(null);
         // Ties the stub's binding to this one once the stub is inflated, so executeBindings can
         // run it too.
         this.stubView.setContainingBinding(this);
@@ -263,8 +263,8 @@ public class SquareHeaderBinding extends SquareListBinding {
             textRankTitle = responseBeanRankingInfoNull ? rankingInfoTitle : "热门评分榜单";
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            // The root view and the image banner always share one visibility.
-            this.root.setVisibility(viewVISIBLEViewGONE);
+            // The activity center entry and the image banner always share one visibility.
+            this.activityCenterEntry.setVisibility(viewVISIBLEViewGONE);
             TextViewBindingAdapter.setText(this.titleText, textRankTitle);
             this.spannerImgs.setVisibility(viewVISIBLEViewGONE);
         }

@@ -47,7 +47,7 @@ public abstract class SquareListBinding extends ViewDataBinding {
      * superclass, which getRoot() returns.
      */
     @NonNull
-    public final RelativeLayout root;
+    public final RelativeLayout activityCenterEntry;
     @NonNull
     public final NestedScrollView scrollView;
     /**
@@ -72,12 +72,12 @@ public abstract class SquareListBinding extends ViewDataBinding {
      * Parameter order differs from the field order. Five parameters share the NTESImageView2 type
      * and three share RelativeLayout, so a swapped argument still compiles.
      */
-    protected SquareListBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout root, NTESImageView2 avatarView, NTESImageView2 coverView,
+    protected SquareListBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout activityCenterEntry, NTESImageView2 avatarView, NTESImageView2 coverView,
             MyTextView titleView, ViewStubProxy stubView, RelativeLayout contentContainer, RelativeLayout bottomContainer, NTESImageView2 badgeView,
             RecyclerView recyclerView, NestedScrollView scrollView, LinearLayout footerContainer, FrameLayout overlayContainer, NTESImageView2 moreView,
             SquareSpannerImgsComp spannerImgs) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.root = root;
+        this.activityCenterEntry = activityCenterEntry;
         this.avatarView = avatarView;
         this.coverView = coverView;
         this.titleView = titleView;

@@ -127,7 +127,7 @@ public class AiRecordTableManager {
                 return null;
             }
             return new PhotoAnalysisCache(
-                    record.getPhotoId(),
+                    record.getName(),
                     record.getStartTime(),
                     record.getText(),
                     record.getUrl(),
@@ -166,9 +166,9 @@ public class AiRecordTableManager {
             for (ProcessedPhotoRecord record : records) {
                 // Rows with a null id or no content are dropped, so the map can hold fewer entries
                 // than photoIds. Repeated ids in the input collapse to one key.
-                if (record != null && record.getPhotoId() != null && record.hasContent()) {
+                if (record != null && record.getName() != null && record.hasContent()) {
                     PhotoAnalysisCache cache = new PhotoAnalysisCache(
-                            record.getPhotoId(),
+                            record.getName(),
                             record.getStartTime(),
                             record.getText(),
                             record.getUrl(),
@@ -176,7 +176,7 @@ public class AiRecordTableManager {
                             record.getThumbnail(),
                             record.getCreateTime()
                     );
-                    resultMap.put(record.getPhotoId(), cache);
+                    resultMap.put(record.getName(), cache);
                 }
             }
             NTLog.d(TAG, "Found " + resultMap.size() + "/" + photoIds.size() + " photo analysis caches");

@@ -28,8 +28,17 @@ public class FeedbackDetailTableManager {
             "type", "video_url"
     };
 
-    public static void doNothing(String msg, String id) {
-
+    /**
+     * Stores the uploaded video's url on the detail rows sent at time (convertToEntity keeps the
+     * video url in note).
+     */
+    public static void updateVideoUrl(String time, String videoUrl) {
+        WhereCondition conditionTime = FeedbackDetailDao.Properties.time.eq(Long.parseLong(time));
+        List<FeedbackDetailRecord> list = ThemeManager.getInstance().getDao().queryWhere(FeedbackDetailRecord.class, conditionTime);
+        for (FeedbackDetailRecord record : list) {
+            record.setNote(videoUrl);
+            ThemeManager.getInstance().getDao().saveEntity(record, FeedbackDetailRecord.FeedbackDetailUris.contentUri);
+        }
     }
 
     /**
@@ -42,7 +51,7 @@ public class FeedbackDetailTableManager {
         if (detail != null) {
             // Duplicates are detected by time alone. Any stored detail with the same time makes
             // this return false, whatever its fid or user.
-            WhereCondition conditionTime = FeedbackDetailDao.Properties.Time.eq(detail.getTime());
+            WhereCondition conditionTime = FeedbackDetailDao.Properties.time.eq(detail.getTime());
             List<FeedbackDetailRecord> list = ThemeManager.getInstance().getDao().queryWhere(FeedbackDetailRecord.class, conditionTime);
             if (ListUtils.isNotEmpty(list)) {
                 return false;
@@ -89,7 +98,7 @@ public class FeedbackDetailTableManager {
         if (TextUtils.isEmpty(accountId)) {
             return;
         }
-        WhereCondition conditionUserId = FeedbackDetailDao.Properties.AccountId.eq(accountId);
+        WhereCondition conditionUserId = FeedbackDetailDao.Properties.accountId.eq(accountId);
         ThemeManager.getInstance().getDao().deleteWhere(FeedbackDetailRecord.class, FeedbackDetailRecord.FeedbackDetailUris.contentUri, conditionUserId);
     }
 

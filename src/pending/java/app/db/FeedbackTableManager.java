@@ -72,7 +72,7 @@ public class FeedbackTableManager {
         // Only rows owned by the current profile's user are returned. The result is never null;
         // when nothing matches it is empty.
         String userId = ProfileManager.INSTANCE.getProfile().getUserId();
-        WhereCondition condition = FeedbackDao.Properties.AccountId.eq(userId);
+        WhereCondition condition = FeedbackDao.Properties.accountId.eq(userId);
         List<FeedbackRecord> list = ThemeManager.getInstance().getDao().queryWhere(FeedbackRecord.class, condition);
         List<BeanFeedback> beans = new ArrayList<BeanFeedback>();
         if (ListUtils.isNotEmpty(list)) {
@@ -96,8 +96,8 @@ public class FeedbackTableManager {
     public static int countUnread() {
         // read == 1 marks an unread reply. saveFeedbackDetail sets it to 1 when a type-1 detail
         // arrives, and new feedback starts at 0.
-        WhereCondition conditionUnread = FeedbackDao.Properties.Read.eq(1);
-        WhereCondition conditionUserId = FeedbackDao.Properties.AccountId.eq(ProfileManager.INSTANCE.getProfile().getUserId());
+        WhereCondition conditionUnread = FeedbackDao.Properties.read.eq(1);
+        WhereCondition conditionUserId = FeedbackDao.Properties.accountId.eq(ProfileManager.INSTANCE.getProfile().getUserId());
         List<FeedbackRecord> list = ThemeManager.getInstance().getDao().queryWhere(FeedbackRecord.class, conditionUnread, conditionUserId);
         return DataUtils.valid(list) ? list.size() : 0;
     }
@@ -109,7 +109,7 @@ public class FeedbackTableManager {
 
     public static void clearCurrentUserFeedback() {
         String accountId = ProfileManager.INSTANCE.getProfile().getUserId();
-        WhereCondition conditionUserId = FeedbackDao.Properties.AccountId.eq(accountId);
+        WhereCondition conditionUserId = FeedbackDao.Properties.accountId.eq(accountId);
         ThemeManager.getInstance().getDao().deleteWhere(FeedbackRecord.class, FeedbackRecord.FeedbackUris.contentUri,
                 conditionUserId);
         // Detail rows for the same account are removed after the parent rows. An empty account id
@@ -121,7 +121,7 @@ public class FeedbackTableManager {
         if (TextUtils.isEmpty(fid)) {
             return;
         }
-        WhereCondition conditionUserId = FeedbackDao.Properties.Fid.eq(fid);
+        WhereCondition conditionUserId = FeedbackDao.Properties.fid.eq(fid);
         ThemeManager.getInstance().getDao().deleteWhere(FeedbackRecord.class, FeedbackRecord.FeedbackUris.contentUri, conditionUserId);
     }
 
@@ -156,8 +156,8 @@ public class FeedbackTableManager {
         if (TextUtils.isEmpty(fid) || TextUtils.isEmpty(userId)) {
             return;
         }
-        WhereCondition conditionUserId = FeedbackDao.Properties.Fid.eq(fid);
-        WhereCondition conditionStatus = FeedbackDao.Properties.AccountId.eq(userId);
+        WhereCondition conditionUserId = FeedbackDao.Properties.fid.eq(fid);
+        WhereCondition conditionStatus = FeedbackDao.Properties.accountId.eq(userId);
         // Only the first row matching fid and user is updated, even if more than one exists.
         List<FeedbackRecord> list = ThemeManager.getInstance().getDao().queryWhere(FeedbackRecord.class, conditionUserId, conditionStatus);
         if (ListUtils.isNotEmpty(list)) {

@@ -31,7 +31,7 @@ public class NetRecordManager {
         NetworkRecord item = null;
         if (record != null) {
             item = new NetworkRecord();
-            item.setType(DeviceUtils.getOSVersion());
+            item.setType(DeviceUtils.getOSVersionCode());
             item.setChannel(SystemUtils2.getAppVersionCode());
             item.setCountry(SystemUtils2.getAppVersionName());
             item.setCarrier(SystemUtils2.getChannelId());
@@ -45,7 +45,7 @@ public class NetRecordManager {
             item.setEndTime(record.getRespReceiveTime());
             // The duration is written here and again into rxBytes below.
             item.setTxBytes(record.getDuration());
-            item.setContentLength(record.getRespContentLength());
+            item.setDurationMs(record.getRespContentLength());
             item.setUserAgent(record.getDomain());
             // Headers, URL, DNS result and response headers are stored by toString, with "" when
             // absent, so these columns never hold null.

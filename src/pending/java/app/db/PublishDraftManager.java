@@ -110,7 +110,7 @@ public class PublishDraftManager {
             // one.
             draft.setDraftId(item.getDraftId());
             draft.setDraftTitle(key);
-            draft.setDisplayName(item.getDisplayNameOrDefault(displayName));
+            draft.setDisplayName(TextUtils.isEmpty(item.getDisplayName()) ? displayName : item.getDisplayName());
             // A wait-send save refreshes the saved time, which moves the draft to the top of the
             // SavedTime-descending lists. Otherwise the original time is kept.
             if (isWaitSend) {

@@ -147,7 +147,7 @@ public class PushTableManager {
         }
 
         final WhereCondition msgIdCondition = PushDao.Properties.MsgId.eq(beanPush.getMsgId());
-        final WhereCondition whereCondition = PushDao.Properties.Platform.eq(beanPush.getPlatform());
+        final WhereCondition whereCondition = PushDao.Properties.Paltform.eq(beanPush.getPlatform());
         List<PushMessage> results = ThemeManager.getInstance().getDaoOperations().queryWhere(PushMessage.class, msgIdCondition, whereCondition);
         if (ListUtils.valid(results)) {
             for (int i = 0, size = results.size(); i < size; i++) {

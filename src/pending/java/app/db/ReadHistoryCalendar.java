@@ -94,7 +94,7 @@ public class ReadHistoryCalendar {
 
     public static void deleteExpired() {
         // 保留最近 90 天
-        WhereCondition whereCondition = ReadCalendarDao.Properties.CreateAtMonthMillis.lt(System.currentTimeMillis() - 7776000000L);
+        WhereCondition whereCondition = ReadCalendarDao.Properties.createAtMonthMillis.lt(System.currentTimeMillis() - 7776000000L);
         ThemeManager.getInstance().getDaoOperations().deleteWhere(CalendarEntry.class, CalendarEntry.CalendarListUris.calendarListUri, whereCondition);
     }
 
@@ -104,7 +104,7 @@ public class ReadHistoryCalendar {
             return;
         }
 
-        WhereCondition whereCondition = ReadCalendarDao.Properties.ContentId.eq(contentId);
+        WhereCondition whereCondition = ReadCalendarDao.Properties.calendarId.eq(contentId);
         ThemeManager.getInstance().getDaoOperations().deleteWhere(CalendarEntry.class, CalendarEntry.CalendarListUris.calendarListUri, whereCondition);
     }
 
@@ -178,7 +178,7 @@ public class ReadHistoryCalendar {
             return id;
         }
 
-        WhereCondition whereCondition = ReadCalendarDao.Properties.ContentId.eq(contentId);
+        WhereCondition whereCondition = ReadCalendarDao.Properties.calendarId.eq(contentId);
         List<CalendarEntry> list = ThemeManager.getInstance().getDaoOperations().queryWhere(CalendarEntry.class, whereCondition);
         if (ListUtils.isNotEmpty(list)) {
             id = list.get(0).getRowId();

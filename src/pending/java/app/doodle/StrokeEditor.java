@@ -13,8 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.gl.GlUtils;
-import app.image.ScreenMetrics;
-import app.res2.EditorManager;
+import app.sysinfo.SystemUtils2;
 import render.ModeFilter;
 
 /**
@@ -76,7 +75,7 @@ public class StrokeEditor extends ModeFilter {
     private int computeStrokeWidth() {
         int side = Math.min(source.width, source.height);
         if (side <= 0) {
-            side = Math.min(ScreenMetrics.getScreenWidth(EditorManager.getInstance().getAppContext()), ScreenMetrics.getScreenHeight(EditorManager.getInstance().getAppContext()));
+            side = Math.min(SystemUtils2.getScreenWidth(), SystemUtils2.getScreenHeight());
         }
         return (int) (side * pointRadiusRatio);
     }

@@ -12,8 +12,8 @@ public class DownloadTaskFactory {
      */
     private static boolean shouldUseOkHttp() {
         boolean okHttpMode = true;
-        if (AppBootstrap.getInstance().getConfig().getDownloadConfig() != null) {
-            okHttpMode = AppBootstrap.getInstance().getConfig().getDownloadConfig().isEnabled();
+        if (AppBootstrap.getInstance().getConfig().getDownloaderConfig() != null) {
+            okHttpMode = AppBootstrap.getInstance().getConfig().getDownloaderConfig().isEnabled();
         }
         return okHttpMode;
     }

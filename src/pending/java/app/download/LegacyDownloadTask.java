@@ -130,11 +130,11 @@ class LegacyDownloadTask implements Runnable {
                                 || (downloadBean.currentBytes == downloadBean.totalBytes)) {
                             // The stored row is re-read so that a stop flag set elsewhere ends the
                             // loop.
-                            DLBean param = AppBootstrap.getInstance().getDownloader().getDao().queryByUrl(downloadBean.realUrl);
+                            DLBean param = AppBootstrap.getInstance().getDownloader().getStore().getByUrl(downloadBean.realUrl);
                             if (param == null || !param.isStop) {
                                 // report download progress
                                 downloadBean.status = 1002;
-                                AppBootstrap.getInstance().getDownloader().getDao().update(downloadBean, true);
+                                AppBootstrap.getInstance().getDownloader().getStore().update2(downloadBean, true);
                                 lastUpdateTime = System.currentTimeMillis();
                             } else {
                                 break; // stop the download by external action
@@ -145,12 +145,12 @@ class LegacyDownloadTask implements Runnable {
                     if (!downloadBean.isStop) {
                         // download finished
                         downloadBean.status = 1003;
-                        AppBootstrap.getInstance().getDownloader().getDao().update(downloadBean, true);
+                        AppBootstrap.getInstance().getDownloader().getStore().update2(downloadBean, true);
                     } else {
 
                         // stop download
                         downloadBean.status = 1004;
-                        AppBootstrap.getInstance().getDownloader().getDao().update(downloadBean, true);
+                        AppBootstrap.getInstance().getDownloader().getStore().update2(downloadBean, true);
                     }
                     break;
                 case HttpURLConnection.HTTP_MOVED_PERM:
@@ -200,13 +200,13 @@ class LegacyDownloadTask implements Runnable {
             if (statusCode >= 400 || statusCode < 200) {
                 // download fail
                 downloadBean.status = 1005;
-                AppBootstrap.getInstance().getDownloader().getDao().update(downloadBean, true);
+                AppBootstrap.getInstance().getDownloader().getStore().update2(downloadBean, true);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             // download fail
             downloadBean.status = 1005;
-            AppBootstrap.getInstance().getDownloader().getDao().update(downloadBean, true);
+            AppBootstrap.getInstance().getDownloader().getStore().update2(downloadBean, true);
         } finally {
             if (input != null) {
                 try {

@@ -38,7 +38,7 @@ class OkHttpDownloadTask implements Runnable {
      * every call.
      */
     private OkHttpClient getClient() {
-        DownloadConfig factory = AppBootstrap.getInstance().getConfig().getDownloadConfig();
+        DownloadConfig factory = AppBootstrap.getInstance().getConfig().getDownloaderConfig();
         if (factory != null && factory.getClient() != null) {
             return factory.getClient();
         }
@@ -52,11 +52,11 @@ class OkHttpDownloadTask implements Runnable {
         if (response == null || !response.isSuccessful()) {
             return -1;
         }
-        return response.a().contentLength();
+        return response.body().contentLength();
     }
 
     private OkHttpClient buildDefaultClient() {
-        return new OkHttpClient.Builder().V(60, TimeUnit.SECONDS).f(60, TimeUnit.SECONDS).c();
+        return new OkHttpClient.Builder().readTimeout(60, TimeUnit.SECONDS).connectTimeout(60, TimeUnit.SECONDS).build();
     }
 
     public String getDownloadUrl() {
@@ -75,9 +75,9 @@ class OkHttpDownloadTask implements Runnable {
         InputStream input = null;
         OutputStream output = null;
         try {
-            Request.Builder builder = new Request.Builder().y(getDownloadUrl());
-            if (AppBootstrap.getInstance() != null && AppBootstrap.getInstance().getConfig() != null && AppBootstrap.getInstance().getConfig().getDownloadConfig() != null) {
-                AppBootstrap.getInstance().getConfig().getDownloadConfig().getCallback();
+            Request.Builder builder = new Request.Builder().url(getDownloadUrl());
+            if (AppBootstrap.getInstance() != null && AppBootstrap.getInstance().getConfig() != null && AppBootstrap.getInstance().getConfig().getDownloaderConfig() != null) {
+                AppBootstrap.getInstance().getConfig().getDownloaderConfig().getCallback();
             }
             downloadBean.file = new File(downloadBean.dirPath);
             long length;
@@ -94,14 +94,14 @@ class OkHttpDownloadTask implements Runnable {
                     // When resuming, totalBytes is kept from the stored bean, because a 206
                     // response's length covers only the remaining bytes.
                     needReadContentLength = false;
-                    builder.a("Range", "bytes=" + length + "-");
+                    builder.addHeader("Range", "bytes=" + length + "-");
                     downloadBean.currentBytes = length;
                 }
             } else {
                 downloadBean.currentBytes = 0;
                 downloadBean.file.getParentFile().mkdirs();
             }
-            Response response = client.newCall(builder.b()).execute();
+            Response response = client.newCall(builder.build()).execute();
             if (needReadContentLength) {
                 // Only a fresh download takes its total from the response, and that total can be
                 // -1.
@@ -112,10 +112,10 @@ class OkHttpDownloadTask implements Runnable {
             // still leaves the file in place.
             output = new FileOutputStream(downloadBean.file, true);
 
-            int statusCode = response.j(); // HTTP status code
+            int statusCode = response.code(); // HTTP status code
 
             if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_PARTIAL) {
-                input = response.a().byteStream();
+                input = response.body().byteStream();
                 byte[] buf = new byte[16 * 1024]; // 16k
                 int readBytes;
                 while (!this.downloadBean.isStop && (readBytes = input.read(buf)) != -1) {
@@ -124,10 +124,10 @@ class OkHttpDownloadTask implements Runnable {
                     // When totalBytes is -1 or 0, the second test is always true, so every 16 KB
                     // chunk queries the DAO.
                     if (System.currentTimeMillis() - this.lastUpdateTime > 300 || this.downloadBean.currentBytes >= this.downloadBean.totalBytes) {
-                        DLBean param = AppBootstrap.getInstance().getDownloader().getDao().queryByUrl(this.downloadBean.realUrl);
+                        DLBean param = AppBootstrap.getInstance().getDownloader().getStore().getByUrl(this.downloadBean.realUrl);
                         if (param == null || !param.isStop) {
                             downloadBean.status = 1002;
-                            AppBootstrap.getInstance().getDownloader().getDao().update(downloadBean, true);
+                            AppBootstrap.getInstance().getDownloader().getStore().update2(downloadBean, true);
                             this.lastUpdateTime = System.currentTimeMillis();
                         } else {
                             break; // stop the download by external action
@@ -144,19 +144,19 @@ class OkHttpDownloadTask implements Runnable {
                 } else {
                     downloadBean.status = 1004;
                 }
-                AppBootstrap.getInstance().getDownloader().getDao().update(downloadBean, true);
+                AppBootstrap.getInstance().getDownloader().getStore().update2(downloadBean, true);
             }
             // Statuses from 200 to 399 other than 200 and 206 leave the stored status unchanged.
             if (statusCode >= 400 || statusCode < 200) {
                 // download fail
                 downloadBean.status = 1005;
-                AppBootstrap.getInstance().getDownloader().getDao().update(downloadBean, true);
+                AppBootstrap.getInstance().getDownloader().getStore().update2(downloadBean, true);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             // download fail
             downloadBean.status = 1005;
-            AppBootstrap.getInstance().getDownloader().getDao().update(downloadBean, true);
+            AppBootstrap.getInstance().getDownloader().getStore().update2(downloadBean, true);
         } finally {
             if (input != null) {
                 try {

@@ -25,7 +25,7 @@ class PlaceholderSpan(val view:View, private val textView: EditText):Replacement
     ) {
         // 1. 如果view没有布局，确保它正确布局
         if (view.measuredWidth <= 0 || view.measuredHeight <= 0) {
-            val height = view.layoutParams?.height ?: dpToPxRounded(40)
+            val height = view.layoutParams?.height ?: 40.dpToPxRounded()
             val widthSpec = View.MeasureSpec.makeMeasureSpec(textView.width, View.MeasureSpec.EXACTLY)
             val heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
             view.measure(widthSpec, heightSpec)
@@ -68,8 +68,8 @@ class PlaceholderSpan(val view:View, private val textView: EditText):Replacement
         fm?.let {
             var fontMetricsInt = paint.fontMetricsInt
             val height = view.layoutParams?.height ?: view.measuredHeight
-            val viewHeight = if (height<=0) dpToPxRounded(40) else height
-            val bottom = dpToPxRounded(5)
+            val viewHeight = if (height<=0) 40.dpToPxRounded() else height
+            val bottom = 5.dpToPxRounded()
             val requiredHeight = viewHeight + bottom
 
             // 实际行高
@@ -81,6 +81,6 @@ class PlaceholderSpan(val view:View, private val textView: EditText):Replacement
             fm.top = fm.ascent
             fm.bottom = fm.descent
         }
-       return if(!PublishHelper.canPublish()) width else width-dpToPxRounded(3)
+       return if(!PublishHelper.canPublish()) width else width-3.dpToPxRounded()
     }
 }

@@ -169,7 +169,7 @@ public class EmojiDownloader {
         // An existing .png means an earlier download finished, because data is written to the _tmp
         // path first.
         if (!file.exists() ) {
-            Support.getInstance().getAccountService().download(fileName, tmpPath, new ReportSink() {
+            Support.getInstance().getAccountService().createTask(fileName, tmpPath, new ReportSink() {
                 @Override
                 public void logEvent(String url, int errorCode, String responseCode) {
 

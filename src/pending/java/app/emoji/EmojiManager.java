@@ -79,7 +79,7 @@ public class EmojiManager {
     }
 
     /**
-     * The dataProcessor runs before the listener, so every package reaching onResponse already
+     * The transformer runs before the listener, so every package reaching onResponse already
      * carries its resource type.
      */
     private void requestEmojiList() {
@@ -89,7 +89,6 @@ public class EmojiManager {
         VolleyManager.addRequest(
                 new JsonBodyRequest.JsonBodyRequestFactory<EmojiNGDataBean>(request)
                         .parser(new TypedParser<>(EmojiNGDataBean.class))
-                        .dataProcessor((requestTime, data) -> resolveResourceTypes(requestTime, data))
                         .listener(new ResponseListener<EmojiNGDataBean>() {
                             @Override
                             public void onResponse(int requestTime, EmojiNGDataBean data) {
@@ -122,6 +121,7 @@ public class EmojiManager {
 
                             }
                         }).build()
+                        .setTransformer((requestTime, data) -> resolveResourceTypes(requestTime, data))
         );
     }
 

@@ -2,7 +2,7 @@ package app.galaxy;
 
 import com.netease.galaxy.Logger2;
 
-import network.HttpResponse2;
+import network.HttpResponse;
 import network.RequestFactory;
 import network.RequestParams;
 
@@ -28,10 +28,10 @@ abstract class AbstractGalaxyRequester<T> {
             return t;
         }
         try {
-            HttpResponse2 httpResponse2 = new RequestFactory().newRequest(config).execute();
+            HttpResponse httpResponse2 = new RequestFactory().newRequest(config).execute();
             return parseResult(httpResponse2.statusCode, httpResponse2.body);
         } catch (Throwable e) {
-            Logger2.error("AbstractGalaxyRequester", e.getMessage());
+            Logger2.logErrorWithTag("AbstractGalaxyRequester", e.getMessage());
         }
         return t;
     }

@@ -1,6 +1,6 @@
 package app.galaxy;
 
-import com.netease.galaxy.GalaxyRequests;
+import com.netease.galaxy.NetworkUtils;
 
 import network.RequestParams;
 
@@ -22,7 +22,7 @@ public class GalaxyStringRequester extends AbstractGalaxyRequester<String> {
 
     @Override
     RequestParams createConfig() {
-        return GalaxyRequests.createParams(url, true);
+        return NetworkUtils.buildRequest(url, true);
     }
 
     @Override

@@ -43,7 +43,7 @@ import kotlin.Unit;
 public class GroupAlbumPublishHelper {
     private static void finishPublishActivity() {
         // Only the first matching ReaderPublishActivity is finished.
-        List<Activity> PublishActivities = ActivityTracker.filterActivities(GroupAlbumPublishHelper::isPublishActivity);
+        List<Activity> PublishActivities = ActivityTracker.getActivities(GroupAlbumPublishHelper::isPublishActivity);
         if (DataUtils.valid(PublishActivities)) {
             Activity activity = PublishActivities.get(0);
             // 结束已存在的 publish 页面
@@ -132,7 +132,7 @@ public class GroupAlbumPublishHelper {
                 StandardCornerDialog
                         .newBuilder()
                         .setTitle("确认要发起新的上传?")
-                        .setMessage("您在其他群有一个任务将被替换")
+                        .setSubtitle("您在其他群有一个任务将被替换")
                         .setNegativeText(Core.context().getString(ResourceIds.app_cancel))
                         .setPositiveText(Core.context().getString(ResourceIds.confirm))
                         .setNegativeListener(v -> onCancelClick(v))

@@ -448,11 +448,11 @@ public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> imple
 
     private void onAvatarClick(View v) {
         // Avatar and name clicks send the same event, 2029, to the presenter.
-        getPresenter().onHolderEvent(this, 2029);
+        getChildClickListener().onItemChildEvent(this, null, 2029);
     }
 
     private void onNameClick(View v) {
-        getPresenter().onHolderEvent(this, 2029);
+        getChildClickListener().onItemChildEvent(this, null, 2029);
     }
 
     private void onCommentClick(MessageSubTabBean data, View v) {
@@ -461,13 +461,13 @@ public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> imple
         if (data.getCommentStatus() == 1 || data.getCommentStatus() == 2 || data.getCommentStatus() == 3 || data.getCommentSwitch() == 2) {
 
         } else {
-            getPresenter().onHolderEvent(this, 2034);
+            getChildClickListener().onItemChildEvent(this, null, 2034);
         }
     }
 
 
     private void onMoreClick(View v) {
-        getPresenter().onHolderEvent(this, 2033);
+        getChildClickListener().onItemChildEvent(this, null, 2033);
     }
 
     private void onUserContainerClick(MessageSubTabBean data, View v) {
@@ -500,7 +500,7 @@ public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> imple
         if (data.getCommentStatus() == 1 || data.getCommentStatus() == 2 || data.getCommentStatus() == 3 || data.getCommentSwitch() == 2) {
 
         } else {
-            getPresenter().onHolderEvent(this, 2034);
+            getChildClickListener().onItemChildEvent(this, null, 2034);
         }
     }
 
@@ -539,7 +539,7 @@ public class SubTabMessageHolder extends ListItemHolder<MessageSubTabBean> imple
         // instead.
         contentView.setCollapseEnabled(false);
         contentView.setExpandOnClick(false);
-        contentView.setOnExpandClickListener(v -> openFullComment(isAI, message, v));
+        contentView.setOnExpandClickListener(v -> openFullComment(isAI, message, isAI));
     }
 
     @Override

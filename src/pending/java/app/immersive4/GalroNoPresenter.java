@@ -212,7 +212,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements Immersiv
         controller2.getComponent(HintView2.class).setHintListener(listener);
         controller2.getComponent(SpeedControl.class).setSpeedListener(listener);
         controller2.getComponent(ImmersiveComponent.class).addGestureListener(listener);
-        controller2.getComponent(OrientationControl.class).removeOrientationListener(listener);
+        controller2.getComponent(OrientationControl.class).addOrientationListener(listener);
         controller2.getComponent(GestureView.class).setGestureListener(listener);
         controller2.getComponent(TouchOverlay.class).setTouchListener(listener);
         controller2.getComponent(ControlsView.class).setControlsListener(listener);

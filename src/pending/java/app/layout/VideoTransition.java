@@ -576,7 +576,7 @@ public class VideoTransition extends BaseImmersivePresenter implements Immersive
 
             @Override
             public void onActionDone() {
-                Support.getInstance().getCacheProvider().put("key_list_video_remove", null);
+                Support.getInstance().getCacheProvider().notifyChange("key_list_video_remove", null);
                 host.getContract(ImmersiveContract.PlayerContract.class).onPlayerStart();
                 BaseListAdapter adapter = host.getPresenterBase().getAdapter();
                 if (adapter != null && adapter.getItems() != null && !adapter.getItems().isEmpty()) {

@@ -1,10 +1,11 @@
 package app.livephoto2;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.upstream.Allocator;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.util.PriorityTaskManager;
@@ -68,7 +69,7 @@ public class BufferLoadControl implements LoadControl {
         playbackRebufferUs = bufferForPlaybackAfterRebufferMs * 1000L;
         fixedTargetBufferSize = targetBufferBytes;
         prioritizeTimeOverSize = prioritizeTimeOverSizeThresholds;
-        this.priorityTaskManager = priorityTaskManager == null ? PlaybackCache.getInstance().priorityTaskManager : null;
+        this.priorityTaskManager = priorityTaskManager == null ? PlaybackCache.getInstance().priorityTaskManager : priorityTaskManager;
         playbackTimeUs = 0;
     }
 
@@ -78,7 +79,7 @@ public class BufferLoadControl implements LoadControl {
     }
 
     @Override
-    public void onTracksSelected(Renderer[] renderers, TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksSelected(Renderer[] renderers, TrackGroupArray trackGroups, ExoTrackSelection[] trackSelections) {
         // A fixed size of -1 means the size is derived from the renderers that have a selected
         // track.
         targetBufferSize =
@@ -93,14 +94,35 @@ public class BufferLoadControl implements LoadControl {
      * i.
      */
     protected int calculateTargetBufferSize(
-            Renderer[] renderers, TrackSelectionArray trackSelectionArray) {
+            Renderer[] renderers, ExoTrackSelection[] trackSelectionArray) {
         int targetBufferSize = 0;
         for (int i = 0; i < renderers.length; i++) {
-            if (trackSelectionArray.get(i) != null) {
-                targetBufferSize += Util.getDefaultBufferSize(renderers[i].getTrackType());
+            if (trackSelectionArray[i] != null) {
+                targetBufferSize += getDefaultBufferSize(renderers[i].getTrackType());
             }
         }
         return targetBufferSize;
+    }
+
+    private static int getDefaultBufferSize(int trackType) {
+        switch (trackType) {
+            case C.TRACK_TYPE_DEFAULT:
+                return DefaultLoadControl.DEFAULT_MUXED_BUFFER_SIZE;
+            case C.TRACK_TYPE_AUDIO:
+                return DefaultLoadControl.DEFAULT_AUDIO_BUFFER_SIZE;
+            case C.TRACK_TYPE_VIDEO:
+                return DefaultLoadControl.DEFAULT_VIDEO_BUFFER_SIZE;
+            case C.TRACK_TYPE_TEXT:
+                return DefaultLoadControl.DEFAULT_TEXT_BUFFER_SIZE;
+            case C.TRACK_TYPE_METADATA:
+                return DefaultLoadControl.DEFAULT_METADATA_BUFFER_SIZE;
+            case C.TRACK_TYPE_CAMERA_MOTION:
+                return DefaultLoadControl.DEFAULT_CAMERA_MOTION_BUFFER_SIZE;
+            case C.TRACK_TYPE_IMAGE:
+                return DefaultLoadControl.DEFAULT_IMAGE_BUFFER_SIZE;
+            default:
+                return 0;
+        }
     }
 
     @Override
@@ -125,7 +147,7 @@ public class BufferLoadControl implements LoadControl {
 
     @Override
     public boolean shouldStartPlayback(
-            long bufferedDurationUs, float playbackSpeed, boolean rebuffering) {
+            long bufferedDurationUs, float playbackSpeed, boolean rebuffering, long targetLiveOffsetUs) {
         // Converts buffered media time to playout time at the given speed. For example, 2 s of
         // media at 2x speed gives 1 s.
         long minBufferDurationUs = Util.getPlayoutDurationForMediaDuration(bufferedDurationUs, playbackSpeed);
@@ -146,7 +168,7 @@ public class BufferLoadControl implements LoadControl {
     }
 
     @Override
-    public boolean shouldContinueLoading(long bufferedDurationUs, float playbackSpeed) {
+    public boolean shouldContinueLoading(long playbackPositionUs, long bufferedDurationUs, float playbackSpeed) {
         // Loading starts below minBufferUs. Once started, it may continue up to maxBufferUs. The
         // byte target either stops it or only blocks continuing, depending on
         // prioritizeTimeOverSize.

@@ -7,35 +7,33 @@ import android.view.Surface;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.Cache;
-import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.util.Util;
-import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.log.NTLog;
 import com.netease.cm.core.module.player.Player;
 import com.netease.cm.core.module.player.Source;
+import com.netease.cm.core.module.player.internal.SyncClock;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.livephoto.data.LivePhotoInfo;
 
 import app.network.HttpConfig2;
-import progress.ProgressTracker;
 import player.core.Cacheable;
 import player.core.EncryptionKeySupport;
 import player.core.EventListener2;
@@ -60,7 +58,7 @@ public class NewsExoPlayer implements Player, Cacheable, SpeedControl, Encryptio
 
     private Handler handler;
 
-    protected ProgressTracker progressTracker;
+    protected SyncClock progressTracker;
 
     protected CopyOnWriteArraySet<Report.Listener> listeners;
     private Report report;
@@ -86,7 +84,7 @@ public class NewsExoPlayer implements Player, Cacheable, SpeedControl, Encryptio
         this.eventListener = new PlayerEventListener();
 
         this.report = new ReportImpl();
-        this.progressTracker = new ProgressTracker(config.getPriority(), eventListener);
+        this.progressTracker = new SyncClock(eventListener);
     }
 
 
@@ -111,6 +109,11 @@ public class NewsExoPlayer implements Player, Cacheable, SpeedControl, Encryptio
             player.setPlaybackParameters(new PlaybackParameters(speed, pitch));
             NTLog.i(TAG, "setPlaybackSpeed: " + speed + ", fromUser: " + b);
         }
+    }
+
+    @Override
+    public float getPlaybackSpeed() {
+        return player != null ? player.getPlaybackParameters().speed : 1.0f;
     }
 
     public boolean isPlaying() {
@@ -138,7 +141,8 @@ public class NewsExoPlayer implements Player, Cacheable, SpeedControl, Encryptio
         // unprepared.
         MediaSource source = resolveMediaSource();
         if (source != null) {
-            player.prepare(source);
+            player.setMediaSource(source);
+            player.prepare();
         }
         return this;
     }
@@ -151,7 +155,6 @@ public class NewsExoPlayer implements Player, Cacheable, SpeedControl, Encryptio
             // Listeners come off before release so no callbacks reach this object afterwards;
             // nulling the player makes the next prepare() build a new one.
             this.player.removeListener(eventListener);
-            this.player.removeVideoListener(eventListener);
             this.player.release();
             this.player = null;
         }
@@ -170,6 +173,11 @@ public class NewsExoPlayer implements Player, Cacheable, SpeedControl, Encryptio
             player.seekTo(position);
         }
         return null;
+    }
+
+    @Override
+    public Object getCache() {
+        return cache;
     }
 
     @Override
@@ -246,13 +254,13 @@ public class NewsExoPlayer implements Player, Cacheable, SpeedControl, Encryptio
         // Network live photos and split ones play their URI directly; a non-split one plays the
         // video segment stored inside the photo file.
         if (livePhotoSource.isNetPhoto()) {
-            return createMediaSource2(livePhotoSource.getUri2());
+            return createMediaSource2(livePhotoSource.getUri());
         }
         // 非拆分的LivePhoto使用预览通道
         LivePhotoInfo photo = livePhotoSource.getLivePhotoInfo();
         boolean splitVideo = photo.isSplit();
         if (splitVideo) {
-            return createMediaSource2(livePhotoSource.getUri2());
+            return createMediaSource2(livePhotoSource.getUri());
         } else {
             return buildLivePhotoSource(livePhotoSource, photo);
         }
@@ -261,7 +269,7 @@ public class NewsExoPlayer implements Player, Cacheable, SpeedControl, Encryptio
     private MediaSource buildLivePhotoSource(LivePhotoSource livePhotoSource, LivePhotoInfo photo) {
         // A negative offset is clamped to 0, and a length of 0 or less becomes C.LENGTH_UNSET, so
         // reading runs to the end of the data.
-        return new LivePhotoSourceBuilder().createMediaSource3(Core.context(), livePhotoSource.getUri2(), Math.max(0L, photo.getVideoOffset()), photo.getVideoLength() > 0L ? photo.getVideoLength() : C.LENGTH_UNSET, livePhotoSource.isUriFromInfo());
+        return new LivePhotoSourceBuilder().createMediaSource3(Core.context(), livePhotoSource.getUri(), Math.max(0L, photo.getVideoOffset()), photo.getVideoLength() > 0L ? photo.getVideoLength() : C.LENGTH_UNSET, livePhotoSource.isUriFromInfo());
     }
 
     private MediaSource createMediaSource2(Uri uri) {
@@ -281,11 +289,11 @@ public class NewsExoPlayer implements Player, Cacheable, SpeedControl, Encryptio
             int type = Util.inferContentType(file);
             switch (type) {
                 case C.TYPE_HLS:
-                    return new HlsMediaSource.Factory(sourceFactory).createMediaSource(uri, handler, null);
+                    return new HlsMediaSource.Factory(sourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 case C.TYPE_OTHER:
                     // The full URI string is the cache key, so the same file under different query
                     // parameters is cached twice.
-                    return new ExtractorMediaSource.Factory(sourceFactory).setCustomCacheKey(uri.toString()).createMediaSource(uri, handler, null);
+                    return new ProgressiveMediaSource.Factory(sourceFactory).createMediaSource(new MediaItem.Builder().setUri(uri).setCustomCacheKey(uri.toString()).build());
                 default:
                     return null;
             }
@@ -310,15 +318,16 @@ public class NewsExoPlayer implements Player, Cacheable, SpeedControl, Encryptio
 
     private void initDataSourceFactory() {
         // 网络
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(Core.context());
         String ua = (config.getUserAgent() == null) ? "NewsPlayer" : config.getUserAgent();
-        OkHttpDataSourceFactory httpDataSourceFactory = new OkHttpDataSourceFactory(config.getClient(), ua, bandwidthMeter);
+        OkHttpDataSource.Factory httpDataSourceFactory = new OkHttpDataSource.Factory(config.getClient()).setUserAgent(ua).setTransferListener(bandwidthMeter);
 
         // 缓存
         Cache cache = (this.cache == null) ? PlaybackCache.getInstance().cache : this.cache;
         // Flag 2 is FLAG_IGNORE_CACHE_ON_ERROR, so reads fall back to upstream after a cache
         // error; 20971520 caps each cache file at 20 MiB (20 × 1024 × 1024).
-        CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(cache, httpDataSourceFactory, 2, 20971520L);
+        CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(httpDataSourceFactory)
+                .setFlags(2).setCacheWriteDataSinkFactory(new CacheDataSink.Factory().setCache(cache).setFragmentSize(20971520L));
 
         // 数据源
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(Core.context(), bandwidthMeter, cacheDataSourceFactory);
@@ -330,13 +339,13 @@ public class NewsExoPlayer implements Player, Cacheable, SpeedControl, Encryptio
     }
 
     private void initPlayer() {
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-        SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(Core.context()), trackSelector, createLoadControl());
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(Core.context());
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(Core.context(), new DefaultRenderersFactory(Core.context()))
+                .setTrackSelector(trackSelector).setLoadControl(createLoadControl()).build();
         this.player = player;
         // Listeners are attached once per player instance; release() removes them before a new
         // instance is created.
         this.player.addListener(eventListener);
-        this.player.addVideoListener(eventListener);
     }
 
     private boolean isPlaybackActive() {
@@ -372,7 +381,7 @@ public class NewsExoPlayer implements Player, Cacheable, SpeedControl, Encryptio
         source(livePhotoSource);
     }
 
-    private class PlayerEventListener implements com.google.android.exoplayer2.Player.EventListener, VideoListener, ProgressTracker.Listener {
+    private class PlayerEventListener implements com.google.android.exoplayer2.Player.Listener, SyncClock.Callback {
         @Override
         public void onSync() {
             if (!isPlaybackActive()) {
@@ -411,7 +420,7 @@ public class NewsExoPlayer implements Player, Cacheable, SpeedControl, Encryptio
 
 
         @Override
-        public void onPlayerError(ExoPlaybackException error) {
+        public void onPlayerError(PlaybackException error) {
             // An error ends preparation so a stale flag cannot report onPrepared on a later READY.
             preparing = false;
             progressTracker.stop();
@@ -422,57 +431,12 @@ public class NewsExoPlayer implements Player, Cacheable, SpeedControl, Encryptio
         }
 
         @Override
-        public void onVideoSizeChanged(int width, int height, int unAppliedRotationDegrees, float pixelWidthHeightRatio) {
+        public void onVideoSizeChanged(VideoSize videoSize) {
             for (Report.Listener listener : listeners) {
-                listener.onVideoSizeChanged(width, height, unAppliedRotationDegrees, pixelWidthHeightRatio);
+                listener.onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
             }
         }
 
-        @Override
-        public void onRenderedFirstFrame() {
-
-        }
-
-        @Override
-        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
-
-        }
-
-        @Override
-        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-
-        }
-
-        @Override
-        public void onLoadingChanged(boolean isLoading) {
-
-        }
-
-
-        @Override
-        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-
-        }
-
-        @Override
-        public void onRepeatModeChanged(int repeatMode) {
-
-        }
-
-        @Override
-        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-
-        }
-
-        @Override
-        public void onPositionDiscontinuity(int reason) {
-
-        }
-
-        @Override
-        public void onSeekProcessed() {
-
-        }
     }
 
     private class ReportImpl implements Report {

@@ -175,7 +175,7 @@ public class ComponentFactory2 {
     public static PlayerComponent createBottomSeekableProgressWithListener(Context ctx, FullscreenControl.ControlState controlState, int padding, int bottomMargin) {
         BottomSeekableProgressComp comp = new BottomSeekableProgressComp(ctx);
         // The control state is set on the component before its layout is applied.
-        comp.setControlState(controlState);
+        comp.setStateProvider(controlState);
         ComponentFactory2.applyPaddingAndMargin(comp, padding, padding, bottomMargin);
         return comp;
     }

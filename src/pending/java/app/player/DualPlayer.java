@@ -17,7 +17,7 @@ import gesture.DurationProvider;
 import log.LogTag;
 import app.playback.PlaybackState;
 import player.core.EncryptionKeySupport;
-import playercore.ListenablePlayer;
+import player.core.PlaybackStatus;
 import player.core.Player2;
 import player.core.SubPlayerHolder;
 import video.player.DefaultPlayerListener;
@@ -190,12 +190,12 @@ public class DualPlayer implements Player2, SubPlayerHolder {
     }
 
     @Override
-    public void addListener2(ListenablePlayer.Listener listener) {
+    public void addListener2(PlaybackStatus.Listener listener) {
         primary.addListener2(listener);
     }
 
     @Override
-    public void removeListener2(ListenablePlayer.Listener listener) {
+    public void removeListener2(PlaybackStatus.Listener listener) {
         primary.removeListener2(listener);
     }
 
@@ -233,6 +233,11 @@ public class DualPlayer implements Player2, SubPlayerHolder {
     @Override
     public boolean getPlayWhenReady() {
         return primary.getPlayWhenReady();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return primary.isPlaying();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
     private GestureCallbacks listener;
     private View view;
     private TapHandler handler;
-    private TouchInterceptor touchHandler;
+    private TouchHandler touchHandler;
     private boolean enabled = true;
     private int startX;
     private int startY;
@@ -117,7 +117,7 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
     }
 
     @Override
-    public void setTouchHandler(TouchInterceptor interceptor) {
+    public void setTouchHandler(TouchHandler interceptor) {
         this.touchHandler = interceptor;
     }
 
@@ -275,7 +275,7 @@ public class GestureHandler implements GestureDetector.OnGestureListener, Gestur
     @Override
     public boolean onSingleTapConfirmed(MotionEvent event) {
         NTLog.d(this.tag, "onSingleTapConfirmed");
-        return this.listener.onTapConfirmed(event);
+        return this.listener.onSingleTapConfirmed(event);
     }
 
     @Override

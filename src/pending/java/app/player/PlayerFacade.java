@@ -7,15 +7,14 @@ import androidx.annotation.NonNull;
 import com.netease.cm.core.module.player.Source;
 import com.netease.community.modules.bzplayer.api.config.KitType;
 import com.netease.community.modules.bzplayer.elements.SourceStateCache;
-import com.netease.community.modules.bzplayer.listvideo.VideoListController;
+import com.netease.community.modules.bzplayer.listvideo.CommonVideoPlayController;
 import com.netease.newsreader.common.serverconfig.item.custom.VideoConfigCfgItem;
 
 import autoplay.VideoKitFactory;
 import gesture.DurationProvider;
-import gesture.GestureDefaults;
 import app.player.config.PlayerKitFactory;
+import player.core.ConfigurablePlayer;
 import player.core.PlayerComponent;
-import playercore.PlayerKit;
 import video.prefetch.VideoPrefetcher;
 import app.player.source.PlayerSource;
 import app.video.model.EventFilter;
@@ -40,8 +39,6 @@ public class PlayerFacade {
             return cached.getProgress();
         }
     };
-    private static final GestureDefaults noopListener = new GestureDefaults() {
-    };
 
     /**
      * One factory instance is shared by every createPlayer call.
@@ -57,18 +54,18 @@ public class PlayerFacade {
         return ComponentFactory2.createBottomSeekableProgress(context,padding,bottomMargin);
     }
 
-    public static PlayerKit.PlayerConfig createPlayer(KitType kitType, Context context) {
+    public static ConfigurablePlayer.PlayerConfig createPlayer(KitType kitType, Context context) {
         // Passes a null component map, unlike createPlayerWithComponents, which forwards the
         // caller's map unchanged.
         return kitFactory.buildConfig(kitType, context, null);
     }
 
-    public static PlayerKit.PlayerConfig createPlayerWithComponents(KitType kitType, Context context, Map<Class, PlayerComponent> components) {
+    public static ConfigurablePlayer.PlayerConfig createPlayerWithComponents(KitType kitType, Context context, Map<Class, PlayerComponent> components) {
         return kitFactory.buildConfig(kitType, context, components);
     }
 
     public static VideoPlayer createListVideoController(@NonNull PlayerViewBuilder builder) {
-        return new VideoListController(builder);
+        return new CommonVideoPlayController(builder);
     }
 
     public static boolean shouldPrefetch(PlayerSource player, VideoConfigCfgItem.PrefetchConfig prefetchCfg) {

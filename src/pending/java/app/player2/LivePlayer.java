@@ -8,7 +8,7 @@ import com.netease.cm.core.module.player.Player;
 import com.netease.cm.core.module.player.Source;
 import com.netease.cm.core.module.player.internal.SyncClock;
 import com.netease.cm.core.utils.DataUtils;
-import com.netease.community.modules.bzplayer.BasePlayer;
+import com.netease.community.modules.bzplayer.PlayerManager;
 import com.netease.neliveplayer.sdk.NELivePlayer;
 import com.netease.neliveplayer.sdk.model.NEDataSourceConfig;
 
@@ -80,7 +80,7 @@ public class LivePlayer implements Player, SpeedControl {
                 if (DataUtils.valid(params)) {
                     // Writes into the map getParams returned, before it is used as request
                     // headers.
-                    params.put("PlayerType", BasePlayer.PLAYER_TYPE);
+                    params.put("PlayerType", String.valueOf(PlayerManager.getCallback().getPlayerType()));
                     config.headers = params;
                 }
             }
@@ -131,6 +131,11 @@ public class LivePlayer implements Player, SpeedControl {
             }
         }
         return isIn;
+    }
+
+    @Override
+    public float getPlaybackSpeed() {
+        return speed;
     }
 
     @Override

@@ -183,7 +183,7 @@ public class VideoPrefetchExecutor implements PrefetchConsumer {
     // 封面已在磁盘缓存中则跳过，否则以低优先级下载
     private static void preloadImage(String url, int size) {
         try {
-            final String realUrl = ImageUrlBuilder.build(url, size, Integer.MAX_VALUE);
+            final String realUrl = ImageUrlBuilder.buildThumbUrl(url, size, Integer.MAX_VALUE);
             // The cache lookup uses the same built URL as the download, so a cached cover makes no
             // network request.
             File file = ImageCacheUtils.findDiskCache2(realUrl);

@@ -21,7 +21,7 @@ import com.netease.newsreader.common.base.view.ToastUtils;
 
 import app.data2.PublishDraft;
 import app.db.PublishDraftManager;
-import app.dialog.DialogHelper;
+import dialog.DialogHelper;
 import app.net.volley.ResponseListener;
 import app.recommend.PublishRecommendApi;
 import app.res.ResourceIds;

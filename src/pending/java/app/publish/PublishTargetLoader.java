@@ -17,7 +17,7 @@ import com.netease.newsreader.common.base.dialog.progress.NRProgressDialog;
 
 import app.data2.PublishDraft;
 import app.db.PublishDraftManager;
-import app.dialog.DialogHelper;
+import dialog.DialogHelper;
 import app.res.ResourceIds;
 
 /**

@@ -237,7 +237,7 @@ public class ReaderDetailActions {
                     // Any non-null draw prize status triggers the notification, unlike the reward,
                     // which needs 1 or 2.
                     if (finalWelreVioInfo != null && finalWelreVioInfo.getStatus() != null) {
-                        PublishWelreVioListFragment.Companion.notifyWelreVioChanged();
+                        PublishWelreVioListFragment.Companion.decrementWelreVioCount();
                     }
                 }
             }

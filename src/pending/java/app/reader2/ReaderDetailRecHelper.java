@@ -122,10 +122,10 @@ public class ReaderDetailRecHelper {
             }
             ViewUtils.show(expertViewpointTextView);
             SpannableStringBuilder builder = new SpannableStringBuilder(viewpoint);
-            if (view.getPresenter() != null && DataUtils.valid(view.getPresenter().getTopics(data))) {
+            if (DataUtils.valid(data.getTopicInfoList())) {
                 // Adds one space for each topic whose keyword ends the text. The @-user loop below
                 // adds at most one space, because it breaks.
-                for (TopicBean topicBean : view.getPresenter().getTopics(data)) {
+                for (TopicBean topicBean : data.getTopicInfoList()) {
                     if (topicBean != null && !TextUtils.isEmpty(topicBean.getKeyword())
                             && viewpoint.endsWith(topicBean.getKeyword())) {
                         builder.append(" ");

@@ -1063,6 +1063,18 @@ public class RequestDefine extends GatewayRequestBase {
         return RequestFactory.getWithParams(ApiPaths.News.DEFAULT_MESSAGES, Collections.emptyList());
     }
 
+    public static Request2 getNotifications(String cursor) {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new NameValuePair("cursor", cursor));
+        return RequestFactory.getWithParams(ApiPaths.Message.NOTIFICATIONS, params);
+    }
+
+    public static Request2 getNotificationList(String cursor) {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new NameValuePair("cursor", cursor));
+        return RequestFactory.getWithParams(ApiPaths.Message.NOTIFICATION_LIST, params);
+    }
+
     public static Request2 getUnreadCount() {
         return RequestFactory.getWithParams(ApiPaths.User.UNREAD_COUNT, null);
     }
@@ -1096,6 +1108,50 @@ public class RequestDefine extends GatewayRequestBase {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new NameValuePair("categoryCode", code));
         return RequestFactory.getWithParams(ApiPaths.User.CATEGORY_LIST, params);
+    }
+
+    /**
+     * Detail of one motif: its info, groups and tabs.
+     */
+    public static Request2 getMotifDetail(String motifId) {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new NameValuePair("motifId", motifId));
+        return RequestFactory.getWithParams(ApiPaths.Motif.DETAIL, params);
+    }
+
+    /**
+     * Category tabs of the community square.
+     */
+    public static Request2 getCommunitySquareTabs() {
+        return RequestFactory.getWithParams(ApiPaths.Motif.SQUARE_TABS, null);
+    }
+
+    /**
+     * One page (1-based) of the motifs of a community square category.
+     */
+    public static Request2 getMotifSquare(String categoryId, int pageSize, int pageIndex) {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new NameValuePair("categoryId", categoryId));
+        params.add(new NameValuePair("pageSize", String.valueOf(pageSize)));
+        params.add(new NameValuePair("pageIndex", String.valueOf(pageIndex)));
+        return RequestFactory.getWithParams(ApiPaths.Motif.SQUARE, params);
+    }
+
+    /**
+     * Next material of the claw desktop widget. A null argument is left out of the query.
+     */
+    public static Request2 getClawWidgetDeliver(String currentId, String lastUpdateTime, String clickId) {
+        List<NameValuePair> params = new ArrayList<>();
+        if (currentId != null) {
+            params.add(new NameValuePair("currentId", currentId));
+        }
+        if (lastUpdateTime != null) {
+            params.add(new NameValuePair("lastUpdateTime", lastUpdateTime));
+        }
+        if (clickId != null) {
+            params.add(new NameValuePair("clickId", clickId));
+        }
+        return RequestFactory.getWithParams(ApiPaths.Claw.WIDGET_DELIVER, params);
     }
 
     public static Request2 getCategoryItems(String code) {

@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package app.res
 
 import android.content.Intent

@@ -70,7 +70,8 @@ import app.setting.SettingNavigator;
 import app.storage.MemoryCache2;
 import app.util3.JsonUtils;
 import analytics.GalaxyReporter;
-import app.chat.ChatStatistics;
+import chatconfig.ChatConfig;
+import com.netease.newsreader.chat.session.group.create.CreateGroupChatFragment;
 import app.handler.SchemeHandlers;
 
 public class SchemeRouter {
@@ -162,7 +163,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        if (!ChatStatistics.isPrivateChatEnabled()) {
+        if (!ChatConfig.getInstance().isPrivateChatEnabled()) {
             ToastUtils.showToast(context, "私信功能升级维护中，暂停使用");
             return null;
         }
@@ -819,7 +820,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        return ChatStatistics.createGroupChatIntent(context, ProfileManager.INSTANCE.getProfile().getUserId(), "", "");
+        return CreateGroupChatFragment.Companion.createIntent(context, ProfileManager.INSTANCE.getProfile().getUserId(), "", "");
     }
 
     private static Intent welreVioIntent(Context context, Uri uri) {
@@ -865,7 +866,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        if (!ChatStatistics.isGroupChatEnabled()) {
+        if (!ChatConfig.getInstance().isGroupChatEnabled()) {
             ToastUtils.showToast(context, unavailableTip);
             return null;
         }
@@ -889,7 +890,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        if (!ChatStatistics.isGroupChatEnabled()) {
+        if (!ChatConfig.getInstance().isGroupChatEnabled()) {
             ToastUtils.showToast(context, unavailableTip);
             return null;
         }
@@ -902,7 +903,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        if (!ChatStatistics.isGroupChatEnabled()) {
+        if (!ChatConfig.getInstance().isGroupChatEnabled()) {
             ToastUtils.showToast(context, unavailableTip);
             return null;
         }

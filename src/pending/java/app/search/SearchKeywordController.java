@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import search4.SearchEventListener;
-import http.HttpRequest;
+import request2.Request2;
 import app.net.volley.ResponseListener;
 import parser.TypedParser;
 import presenter.Presenter;
@@ -86,7 +86,7 @@ public class SearchKeywordController implements Presenter {
         // Listeners on the middle-page key are then notified.
         String newSearchHistory = SearchWordUtils.addSearchHistory(SearchRepository.getSearchHistory(""), searchData.getKeyWords());
         SearchRepository.setSearchHistory(newSearchHistory);
-        Support.instance().listenerManager().notifyKeyChange("key_search_middle_page_update_history");
+        Support.getInstance().getListenerManager().notifyKeyChange("key_search_middle_page_update_history");
     }
 
     public void onResultChanged(String page, String params) {
@@ -186,7 +186,7 @@ public class SearchKeywordController implements Presenter {
         }
         getHost(this).onSearch("recommend", 0);
         // Sends a freshly read search id alongside the stored suggestionId.
-        HttpRequest request = SearchRepository.getSearchRequest(keyword, SearchRepository.getSearchId(), suggestionId);
+        Request2 request = SearchRepository.getSearchRequest(keyword, SearchRepository.getSearchId(), suggestionId);
 
         if (searchCall != null) {
             searchCall.cancel();        //取消正在进行的请求，开始新的请求

@@ -86,7 +86,7 @@ public class ShareChecker {
         if (SharePlatforms.getInstance().isHiddenPlatform(platform)) {
             return Pair.create(true, "not real share platform!!!");
         }
-        if (!ShareFactory.getInstance().createPlatform(platform).check(activity)) {
+        if (!ShareFactory.getInstance().createPlatform(platform).accepts(activity)) {
             finishShare(activity, fragment, Activity.RESULT_CANCELED, b);
             return Pair.create(false, "platform check error!!!");
         }

@@ -330,7 +330,7 @@ public class ShareParamFactory {
         shareParam.setFrom(skipFrom);
         shareParam.setBizShareType(35);
         shareParam.setSkipType("imMsg");
-        shareParam.setContentData(JsonUtils.toJsonExposedOnly(builder.build()));
+        shareParam.setContentData(JsonUtils.toExposedJson(builder.build()));
         return shareParam;
     }
 

@@ -78,7 +78,7 @@ public class SystemUtils extends SystemUtils2 {
     public static boolean isPushChannelSupported() {
         // Any exception reads as unsupported.
         try {
-            return Support.getInstance().getPushSupport().isPushSupported(Core.context());
+            return Support.getInstance().getServiceInstance().isOppoSupported(Core.context());
         } catch (Exception e) {
             return false;
         }
@@ -91,7 +91,7 @@ public class SystemUtils extends SystemUtils2 {
         boolean supportVivoPush = false;
         // Catches Throwable, so even errors leave the default of false.
         try {
-            supportVivoPush = Support.getInstance().getPushSupport().isVivoPushSupported(Core.context());
+            supportVivoPush = Support.getInstance().getServiceInstance().isVivoSupported(Core.context());
         } catch (Throwable e) {
             NTLog.e("SystemUtils", "isSupportVivoPush error");
             e.printStackTrace();

@@ -264,7 +264,7 @@ public class SystemUtils2 {
         if (isPrivacyMode()) {
             return "";
         }
-        return GalaxyApi.getGalaxyId(Core.context());
+        return SystemUtils.getGalaxyId();
     }
 
     public static String getManufacturer() {
@@ -346,11 +346,11 @@ public class SystemUtils2 {
     }
 
     public static String getDeviceId() {
-        return SystemUtils.getDeviceId();
+        return GalaxyApi.getDeviceId();
     }
 
     public static String getFallbackDeviceId() {
-        return SystemUtils.getFallbackDeviceId();
+        return GalaxyApi.getRuid(Core.context());
     }
 
     /**

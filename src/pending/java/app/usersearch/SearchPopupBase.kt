@@ -162,8 +162,8 @@ abstract class SearchPopupBase(
             it.ellipsize = TextUtils.TruncateAt.MIDDLE
             // 调整位置
             it.setPadding(
-                dpToPxRounded(16),
-                76.8F.toPx().toInt(), dpToPxRounded(16), 0
+                16.dpToPxRounded(),
+                76.8F.toPx().toInt(), 16.dpToPxRounded(), 0
             )
         }
         getBinding()?.textView?.text = searchResult

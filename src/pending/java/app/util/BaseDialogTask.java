@@ -45,7 +45,7 @@ public abstract class BaseDialogTask<Params, Progress, Result> extends AsyncTask
     public final AsyncTask<Params, Progress, Result> executeTask(Params... params) {
         // Outside debug builds a second call while running returns null; in debug AsyncTask itself
         // throws IllegalStateException.
-        if (!AppConfig.isDebug() && getStatus() == Status.RUNNING) {
+        if (!DebugModeChecker.isDebug() && getStatus() == Status.RUNNING) {
             return null;
         } else {
             ExecutorService executor = ThreadUtils2.executor;

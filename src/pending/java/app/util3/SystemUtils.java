@@ -164,7 +164,7 @@ public class SystemUtils {
     if (isNonEmptyString(cacheObj)) {
       channel = (String) cacheObj;
     } else {
-      channel = com.netease.galaxy.j_2.v(Core.context());
+      channel = com.netease.galaxy.GalaxyApi.getChannel(Core.context());
       if (!isAllowed()) {
         if (TextUtils.isEmpty(channel)) {
         }
@@ -340,7 +340,7 @@ public class SystemUtils {
     if (isNonEmptyString(cacheObj)) {
       gid = (String) cacheObj;
     } else {
-      gid = com.netease.galaxy.j_2.A(Core.context());
+      gid = com.netease.galaxy.GalaxyApi.getDeviceId();
       cacheSysValue("nrcommon_sys_16", gid);
     }
     return gid;

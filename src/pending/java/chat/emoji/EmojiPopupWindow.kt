@@ -1,5 +1,6 @@
 package chat.emoji
 
+import app.R
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -66,7 +67,7 @@ class EmojiPopupWindow(
         if (rootView == null) {
             return
         }
-        listView = rootView.findViewById(ViewIds.popup_recycler)
+        listView = rootView.findViewById(R.id.popup_recycler)
         arrowView = rootView.findViewById(ViewIds.popup_arrow)
         backgroundView = rootView.findViewById(ViewIds.backgroundLayout)
         width = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -37,7 +37,7 @@ internal class GroupActiveHolder(parent: ViewGroup, onClickCallback: ((View, Bas
      * Resolved from the content stub on the first bind and reused on every later bind of this
      * holder.
      */
-    private var binding: RecyclerPanelBinding2? = null
+    private var activeBinding: RecyclerPanelBinding2? = null
     private var userAdapter: UserAdapter? = null
 
     companion object {}
@@ -49,11 +49,11 @@ internal class GroupActiveHolder(parent: ViewGroup, onClickCallback: ((View, Bas
                 contentBean?.userInfoList,
                 UserInfoTypeToken())
 
-        binding?.apply {
-            subtitleText.text = contentBean?.title ?: ""
-            titleText.text = contentBean?.content ?: ""
+        activeBinding?.apply {
+            titleTv.text = contentBean?.title ?: ""
+            contentTv.text = contentBean?.content ?: ""
 
-            recyclerView.apply {
+            userListContainer.apply {
                 layoutManager = LinearLayoutManager(this@GroupActiveHolder.itemContext, RecyclerView.HORIZONTAL, false)
                 // A fresh adapter is built on every bind; it is kept in a field so applyTheme can
                 // refresh the avatar rows.
@@ -65,10 +65,10 @@ internal class GroupActiveHolder(parent: ViewGroup, onClickCallback: ((View, Bas
 
     private fun setupItemLayout() {
         // Timestamp, avatar and nick are hidden so the card fills the message row on its own.
-        ViewUtils.setGoneAll(
-                itemView.findViewById(ViewIds.message_timestamp),
-                itemView.findViewById(ViewIds.message_avatar),
-                itemView.findViewById(ViewIds.message_nick_container)
+        ViewUtils.setGone(
+                itemView.findViewById<View>(ViewIds.message_timestamp),
+                itemView.findViewById<View>(ViewIds.message_avatar),
+                itemView.findViewById<View>(ViewIds.message_nick_container)
         )
 
         // The cast assumes itemView sits directly in a RecyclerView. Height is fixed at 175dp, the
@@ -89,7 +89,7 @@ internal class GroupActiveHolder(parent: ViewGroup, onClickCallback: ((View, Bas
     override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
         // Returns before any layout change when the stub view is missing.
         itemView.findViewById<View>(ViewIds.message_stub_content)?.apply {
-            binding = binding ?: DataBindingUtil.getBinding<RecyclerPanelBinding2>(this)
+            activeBinding = activeBinding ?: DataBindingUtil.getBinding<RecyclerPanelBinding2>(this)
         } ?: return
 
         setupItemLayout()
@@ -103,10 +103,10 @@ internal class GroupActiveHolder(parent: ViewGroup, onClickCallback: ((View, Bas
         // border for the new theme.
         userAdapter?.notifyDataSetChanged()
         ThemeManager.getInstance().themeSettings.apply {
-            setViewBorder(binding?.avatarImage, DrawableIds.biz_im_chat_group_active_bottom_bg)
-            setImageTintList(binding?.avatarImage, DrawableIds.biz_im_chat_group_active_bg)
-            setTextColor(binding?.subtitleText, ColorRes2.milk_black33)
-            setTextColor(binding?.titleText, ColorRes2.milk_black33)
+            setViewBorder(activeBinding?.bgIv, DrawableIds.biz_im_chat_group_active_bottom_bg)
+            setImageTintList(activeBinding?.bgIv, DrawableIds.biz_im_chat_group_active_bg)
+            setTextColor(activeBinding?.titleTv, ColorRes2.milk_black33)
+            setTextColor(activeBinding?.contentTv, ColorRes2.milk_black33)
         }
     }
 

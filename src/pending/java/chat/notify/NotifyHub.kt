@@ -66,25 +66,25 @@ class NotifyHub {
                 4 -> {
                     msg.msgSubUnreadInfo?.apply {
                         fromNIM = msg.fromNIM
-                        Support.getInstance().cacheProvider.put("key_msg_sub_unread_info", this)
+                        Support.getInstance().cacheProvider.notifyChange("key_msg_sub_unread_info", this)
                     }
                 }
 
                 5 -> {
-                    QuameNiaManager.enqueue(msg.quameNiaBean)
+                    QuameNiaManager.show(msg.quameNiaBean)
                 }
 
                 6 -> {
                     msg.interactiveGameNotifyBean?.apply {
                         val config = ProfileManager.getData().gameConfig
                         config?.endGenerate()
-                        Support.getInstance().cacheProvider.put("KEY_INTERACTIVE_GAME", this)
+                        Support.getInstance().cacheProvider.notifyChange("KEY_INTERACTIVE_GAME", this)
                     }
                 }
 
                 7 -> {
                     msg.clawVoiceStatus?.apply {
-                        Support.getInstance().cacheProvider.put("KEY_MSG_CLAW_VOICE_STATUS", this)
+                        Support.getInstance().cacheProvider.notifyChange("KEY_MSG_CLAW_VOICE_STATUS", this)
                     }
                 }
 
@@ -117,7 +117,7 @@ class NotifyHub {
 
                 10 -> {
                     msg.statusUpdateBean?.let {
-                        Support.getInstance().cacheProvider.put("KEY_STATUS_UPDATE_NOTIFY", it)
+                        Support.getInstance().cacheProvider.notifyChange("KEY_STATUS_UPDATE_NOTIFY", it)
                     }
                 }
             }

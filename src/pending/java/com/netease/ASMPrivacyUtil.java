@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -974,5 +975,9 @@ public class ASMPrivacyUtil {
             this.obj = obj;
             this.invoked = true;
         }
+    }
+
+    public static boolean hasIntentFlag(Intent intent, int flag) {
+        return intent != null && (intent.getFlags() & flag) != 0;
     }
 }

@@ -49,7 +49,7 @@ public class CommentEmptyHolder extends BaseViewHolder<CommentOtherBean> {
             }
             // When hideExtraButton is true, the button title id 0 and a null click adapter are
             // passed together.
-            boolean hideButton = data.hideExtraButton();
+            boolean hideButton = data.isHideExtraButton();
             stateView.setStateFull(DrawableIds.news_base_empty_img, text, 0, hideButton ? 0 : ResourceIds.news_base_empty_comment_button_title, hideButton ? null : new StateViewController.StateClickAdapter() {
                 @Override
                 public void onButtonClick(View v) {

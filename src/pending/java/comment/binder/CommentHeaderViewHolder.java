@@ -171,7 +171,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
         }
         // Exposure is reported on every bind that shows a vote, so rebinding the same row reports
         // it again.
-        GalaxyReporter.trackExposure("投票PK", voteInfo.getVoteId(), dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
+        GalaxyReporter.reportEntryShowWithFrom("投票PK", voteInfo.getVoteId(), dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
 
         observeVoteInfo(dataInfo, lifecycleOwner);
     }
@@ -439,9 +439,9 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
         timeStringBuilder.append(showTime);
 
         // Width of the time text alone, measured with the time view's paint before anything else
-        // is appended. AuthorStatementSpans.build receives it as the offset where its spans start.
+        // is appended. AuthorStatementSpans.createStatementSpan receives it as the offset where its spans start.
         int timeTextWidth = (int) timeView.getPaint().measureText(showTime);
-        timeStringBuilder.append(AuthorStatementSpans.build(dataInfo.getAuthorStatement(), timeView, timeTextWidth));
+        timeStringBuilder.append(AuthorStatementSpans.createStatementSpan(dataInfo.getAuthorStatement(), timeView, timeTextWidth));
         if (dataInfo.getHiveInfo() != null && !TextUtils.isEmpty(dataInfo.getHiveInfo().getName())) {
             String hiveStr = "·来自" + dataInfo.getHiveInfo().getName() + "蜂巢";
             timeStringBuilder.append(hiveStr);
@@ -501,7 +501,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
                                 collectionInfoBean.uiNoteNumText()
                         ));
                 compCollection.setOnClickListener(v -> onCollectionClick(compCollection, dataInfo, v));
-                GalaxyReporter.trackExposure("笔记内合集", dataInfo.getCollectionInfo().getCollectionId(), dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
+                GalaxyReporter.reportEntryShowWithFrom("笔记内合集", dataInfo.getCollectionInfo().getCollectionId(), dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
             }
         } else {
             ViewUtils.hide(compCollection);
@@ -517,7 +517,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
             ViewUtils.show(commentRewardView);
             commentRewardView.setData(dataInfo.getCommentReward(), dataInfo.getContentId());
             commentRewardView.setOnClickListener(v -> onCommentRewardClick(commentRewardView, dataInfo, v));
-            GalaxyReporter.trackExposure("悬赏_" + commentRewardView.getStatusStr(), "", dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
+            GalaxyReporter.reportEntryShowWithFrom("悬赏_" + commentRewardView.getStatusStr(), "", dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
         } else {
             ViewUtils.hide(commentRewardView);
         }
@@ -617,9 +617,9 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
             }
             // Topic and mention spans are applied after the padding, then emoji parsing runs last
             // over the spanned text.
-            CommentListHelper.appendTopicSpans(msgsb, dataInfo.getTopicInfoList(),
+            CommentListHelper.applyTopicSpans(msgsb, dataInfo.getTopicInfoList(),
                     dataInfo.getContentId(), dataInfo.getContentType(), dataInfo.getRefreshId(), 0, null);
-            CommentListHelper.appendAtUserSpans(msgsb, atUserInfo,
+            CommentListHelper.applyAtUserSpans(msgsb, atUserInfo,
                     dataInfo.getContentId(), dataInfo.getContentType(), dataInfo.getRefreshId(), 0, null, null);
             EmojiManager.getInstance().parse(msgsb);
             if (!TextUtils.isEmpty(msgsb)) {
@@ -642,7 +642,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
             ViewUtils.show(commentWelreVioView);
             commentWelreVioView.setData(dataInfo.getWelreVioInfo(), dataInfo.getContentId());
             commentWelreVioView.setOnClickListener(v -> onWelreVioClick(commentWelreVioView, dataInfo, v));
-            GalaxyReporter.trackExposure("实物抽奖_" + commentWelreVioView.getStatusStr(), "", dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
+            GalaxyReporter.reportEntryShowWithFrom("实物抽奖_" + commentWelreVioView.getStatusStr(), "", dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
         } else {
             ViewUtils.hide(commentWelreVioView);
         }
@@ -690,7 +690,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
                         ));
                 detailComp.setOnClickListener(v -> onGroupChatClick(groupInfo, dataInfo, v));
 
-                GalaxyReporter.trackExposure("群聊卡片", groupInfo.getGroupId(), dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
+                GalaxyReporter.reportEntryShowWithFrom("群聊卡片", groupInfo.getGroupId(), dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
             }
         } else {
             ViewUtils.hide(detailComp);
@@ -708,9 +708,9 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
         authorIcon.loadImage("http://static.example/2024/1206/adf551cbp00so2dg40002d0002o001ip.png");
         if (detailUserAvatar != null
                 && item != null) {
-            ViewUtils.prepareView(detailUserAvatar);
-            detailUserAvatar.setSizeOffset(0, 0);
-            detailUserAvatar.loadAvatar(item.getHead());
+            ViewUtils.makeUnfocusable(detailUserAvatar);
+            detailUserAvatar.setBorder(0, 0);
+            detailUserAvatar.setAvatarUrl(item.getHead());
             detailUserAvatar.setOnClickListener(v -> onUserAvatarClick(item, dataInfo, v));
             MyTextView detailUserName = (MyTextView) findView(ViewIds.detail_user_name);
             // The remark name wins over the nickname when it is non-empty.
@@ -757,7 +757,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
                 AppRouter.openUrl(v.getContext(), dataInfo.getRecommendInfo().getSkipID());
             }
         });
-        GalaxyReporter.trackExposure("链接卡片", dataInfo.getRecommendInfo().getSkipID(), dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
+        GalaxyReporter.reportEntryShowWithFrom("链接卡片", dataInfo.getRecommendInfo().getSkipID(), dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
     }
 
     /**
@@ -810,7 +810,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
                 () -> noOp(),
                 new PoiInfoView.TrackParams(dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId())
         );
-        GalaxyReporter.trackExposure("位置信息", itemBean.getLocationInfo().getPoiInfo() != null ? itemBean.getLocationInfo().getPoiInfo().getId() : "", dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
+        GalaxyReporter.reportEntryShowWithFrom("位置信息", itemBean.getLocationInfo().getPoiInfo() != null ? itemBean.getLocationInfo().getPoiInfo().getId() : "", dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
     }
 
     /**
@@ -835,7 +835,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
                         ));
                 compPrivateChat.setOnClickListener(v -> onPrivateChatClick(privateChatInfo, dataInfo, v));
 
-                GalaxyReporter.trackExposure("私聊卡片", privateChatInfo.userId, dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
+                GalaxyReporter.reportEntryShowWithFrom("私聊卡片", privateChatInfo.userId, dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
             }
         } else {
             ViewUtils.hide(compPrivateChat);
@@ -898,7 +898,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
             // "12_34".
             String scoreId = dataInfo.getScoreObjRankInfo().getRankingId() + "_" + dataInfo.getScoreObjRankInfo().getScoreObjInfo().getScoreObjId();
             ViewUtils.setOnClick(topicScoreView, v -> onScoreObjClick(scoreId, dataInfo, v));
-            GalaxyReporter.trackExposure("评分对象", scoreId, dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
+            GalaxyReporter.reportEntryShowWithFrom("评分对象", scoreId, dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
         }
     }
 

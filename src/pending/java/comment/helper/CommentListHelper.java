@@ -347,7 +347,7 @@ public class CommentListHelper {
                 // Values above 0 are taken as a caller color; 0 or less falls back to the default
                 // topic color.
                 int color = urlColor > 0 ? urlColor : ColorRes2.topic_color;
-                ColorSpan colorSpan = new ColorSpan(color) {
+                ColorLinkSpan colorSpan = new ColorLinkSpan(color) {
                     @Override
                     public void onClick(@NonNull View view) {
                         if (topicTextSpanAction != null) {

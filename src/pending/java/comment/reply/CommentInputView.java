@@ -227,7 +227,7 @@ public class CommentInputView extends AbstractInputView<CommentState> implements
         @Override
         public void onDraftSaved(String text) {
             if (getListenerOf(CommentInputView.this) != null) {
-                getListenerOf(CommentInputView.this).onTextChanged(text);
+                getListenerOf(CommentInputView.this).onTextSubmitted(text);
             }
         }
 

@@ -152,7 +152,7 @@ public class FeedHelper {
             // The local cache is used only when the local use case wants a first-time load and its
             // cache strategy allows reading the cache. In every other case the first page comes
             // from the network.
-            if (loadLocalUseCase == null || !loadLocalUseCase.shouldLoadForFirstTime() || loadLocalUseCase.getCacheStrategy() == null || !loadLocalUseCase.getCacheStrategy().canLoadCache()) {
+            if (loadLocalUseCase == null || !loadLocalUseCase.shouldLoadForFirstTime() || loadLocalUseCase.getCacheStrategy() == null || !loadLocalUseCase.getCacheStrategy().isRefreshAllowed()) {
                 loadFirstPage(component, true, true);
             } else {
                 loadLocalUseCase.runBg();

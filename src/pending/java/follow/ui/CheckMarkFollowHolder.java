@@ -42,14 +42,14 @@ public class CheckMarkFollowHolder implements FollowItemHolder {
         // Both views swap with GONE, so only one occupies the space at a time.
         ViewUtils.show(loadingView);
         ViewUtils.setGone(iconView);
-        loadingView.z();
+        loadingView.playAnimation();
     }
 
     @Override
     public void onUnfollowClick(FollowParams context) {
         ViewUtils.show(iconView);
         ViewUtils.setGone(loadingView);
-        loadingView.o();
+        loadingView.cancelAnimation();
     }
 
     @Override

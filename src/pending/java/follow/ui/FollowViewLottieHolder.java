@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.airbnb.lottie.LottieComposition;
 import com.netease.cm.core.Core;
 import com.netease.community.modules.follow.follow_api.params.FollowParams;
 import com.netease.community.modules.follow.follow_api.view.FollowView;
@@ -50,7 +51,7 @@ public class FollowViewLottieHolder implements FollowItemHolder {
             followView = (FollowView) view;
             // A composition is set only when the FollowView names a non-empty Lottie resource.
             if (!TextUtils.isEmpty(followView.getLottieRes())) {
-                n.e_2 composition = n.e_2.b_2.b(Core.context(), this.followView.getLottieRes());
+                LottieComposition composition = LottieComposition.Factory.fromFileSync(Core.context(), this.followView.getLottieRes());
                 lottieView.setComposition(composition);
             }
         }
@@ -75,19 +76,19 @@ public class FollowViewLottieHolder implements FollowItemHolder {
             return;
         }
         this.followed = FollowStatusUtils.isFollowed(context.getFollowStatus());
-        // When followed, progress jumps to the last frame (1.0) unless w() is true. When not
+        // When followed, progress jumps to the last frame (1.0) unless it is animating. When not
         // followed, it resets to frame 0.0.
-        if (this.followed && !this.lottieView.w()) {
+        if (this.followed && !this.lottieView.isAnimating()) {
             this.lottieView.setProgress(1.0F);
         } else if (!this.followed) {
-            this.lottieView.o();
+            this.lottieView.cancelAnimation();
             this.lottieView.setProgress(0.0F);
         }
     }
 
     private void playHideAnimation() {
         if (this.lottieView != null) {
-            this.lottieView.l(new AnimatorEndListener() {
+            this.lottieView.addAnimatorListener(new AnimatorEndListener() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     // This hides the outer FollowView, not just the animation, once the animator
@@ -95,16 +96,16 @@ public class FollowViewLottieHolder implements FollowItemHolder {
                     ViewUtils.setGone(FollowViewLottieHolder.this.followView);
                 }
             });
-            this.lottieView.z();
+            this.lottieView.playAnimation();
         }
     }
 
     private void syncAnimation() {
         if (this.lottieView != null) {
             if (this.followed) {
-                this.lottieView.o();
+                this.lottieView.cancelAnimation();
             } else {
-                this.lottieView.z();
+                this.lottieView.playAnimation();
             }
         }
     }

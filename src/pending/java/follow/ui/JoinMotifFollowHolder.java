@@ -47,7 +47,7 @@ public class JoinMotifFollowHolder implements FollowItemHolder {
         ViewUtils.setGone(followText);
         // Both the label and its container go, leaving only the loading animation visible.
         ViewUtils.setGone(followLayout);
-        loadingView.z();
+        loadingView.playAnimation();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class JoinMotifFollowHolder implements FollowItemHolder {
         // below decides the final visibility.
         ViewUtils.show(followText);
         ViewUtils.setGone(loadingView);
-        loadingView.o();
+        loadingView.cancelAnimation();
         // Once followed, the whole button is hidden
         if (FollowStatusUtils.isFollowed(followStatus)) {
             ViewUtils.setGone(followText);

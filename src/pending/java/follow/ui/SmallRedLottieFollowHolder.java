@@ -44,7 +44,7 @@ public class SmallRedLottieFollowHolder implements FollowItemHolder {
     public void onFollowClick(FollowParams context) {
         ViewUtils.show(loadingView);
         ViewUtils.setGone(iconView);
-        loadingView.z();
+        loadingView.playAnimation();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class SmallRedLottieFollowHolder implements FollowItemHolder {
         // setPosition.
         ViewUtils.show(iconView);
         ViewUtils.setGone(loadingView);
-        loadingView.o();
+        loadingView.cancelAnimation();
     }
 
     @Override

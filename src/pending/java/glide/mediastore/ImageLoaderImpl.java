@@ -191,7 +191,7 @@ public class ImageLoaderImpl implements ImageLoader {
 
         public String resolveImageUrl(int targetWidth, int targetHeight) {
             if (shouldResize) {
-                return ImageUrlBuilder.getResizedUrl(sourceUrl, targetWidth, targetHeight);
+                return ImageUrlBuilder.buildThumbUrl(sourceUrl, targetWidth, targetHeight);
             } else {
                 return sourceUrl;
             }

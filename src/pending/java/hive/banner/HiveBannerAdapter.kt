@@ -15,7 +15,7 @@ import com.netease.community.utils.DimensionUtils
 import com.netease.newsreader.common.base.view.ImageTextView
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.image.NTESImageView2
-import stats.EventTracker
+import analytics.GalaxyReporter
 import theme.ThemeManager
 
 class HiveBannerAdapter(
@@ -36,8 +36,8 @@ class HiveBannerAdapter(
 
         val parentWidth = DimensionUtils.getNavBarHeight(activity)
         val maxWidth = 129f.dpToPx().toInt()
-        val gapWidth = dpToPxRounded(DEFAULT_SPACING)
-        val padding = dpToPxRounded(12) * 2
+        val gapWidth = DEFAULT_SPACING.dpToPxRounded()
+        val padding = 12.dpToPxRounded() * 2
         // Row width if every item took the default width: items, gaps between them, and 12dp
         // padding on each side.
         val total = count * maxWidth + (count - 1) * gapWidth + padding
@@ -102,13 +102,13 @@ class HiveBannerAdapter(
             } else {
                 icon.visibility = View.GONE
             }
-            label.bindText(item.label ?: "")
+            label.setText(item.label ?: "")
             text.text = item.text ?: ""
 
             itemView.setOnClickListener {
                 // A click with an empty link is neither tracked nor routed.
                 if (!item.link.isNullOrEmpty()) {
-                    EventTracker.trackClick(item.label ?: "")
+                    GalaxyReporter.reportEntryClickSimple(item.label ?: "")
                     AppRouter.openUrl(itemView.context, item.link)
                 }
             }

@@ -255,7 +255,7 @@ public class SaveViewSnapTask extends WaitingAsyncTask<Pair<Uri, String>> implem
     }
 
     public void enqueue() {
-        ViewCompat2.getExecutor().execute(this);
+        ViewCompat2.getExecutor().executeOnThreadPool(this);
     }
 
     @Override

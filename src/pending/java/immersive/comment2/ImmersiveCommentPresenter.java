@@ -21,10 +21,10 @@ import com.netease.newsreader.common.base.list.IListBean;
 import com.netease.newsreader.common.view.BottomSheetFragment;
 
 import app.reader3.ReaderCallbackHolder;
+import comment.CommentStatus;
 import comment.publish.CommentPublishChecker;
 import feed.immersive.BaseImmersivePresenter;
 import feed.immersive.ImmersiveContract;
-import immersive.comment.CommentArgs;
 import video.comment.CommentModalBizImpl;
 
 /**
@@ -44,14 +44,14 @@ public class ImmersiveCommentPresenter extends BaseImmersivePresenter<Void> impl
 
     private Bundle buildCommentArgs(NewsItemBean item) {
         Bundle bundle = new Bundle();
-        bundle.putString(CommentArgs.SKIP_ID, item.getSkipId());
+        bundle.putString("recommendId", item.getSkipId());
         // The skip id is sent both as the skip id and as contentId. commentType is always 1.
         bundle.putString("contentId", item.getSkipId());
         bundle.putString("contentType", item.getSkipType());
-        bundle.putLong(CommentArgs.REPLY_COUNT, item.getReplyCount());
-        // The comment-open flag is true only for the open status.
-        bundle.putBoolean(CommentArgs.COMMENT_OPEN, item.getCommentStatus() == CommentArgs.STATUS_OPEN);
-        bundle.putString(CommentArgs.COMMENT_SOURCE, "immersive_comment");
+        bundle.putLong("replyCount", item.getReplyCount());
+        // The comment-closed flag is true only for the closed status.
+        bundle.putBoolean("commentClose", item.getCommentStatus() == CommentStatus.CLOSED);
+        bundle.putString("contentFrom", "immersive_comment");
         bundle.putInt("commentType", 1);
         bundle.putInt("contentScheduled", item.getScheduled());
         return bundle;
@@ -74,7 +74,7 @@ public class ImmersiveCommentPresenter extends BaseImmersivePresenter<Void> impl
             bundle.putString("topRootCommentId", pageParams.getTopRootCommentId());
             bundle.putInt("default_page_index", pageParams.tabIndex);
         }
-        final BottomSheetFragment fragment = ReaderCallbackHolder.getCallback().createCommentFragment(showKeyboard, item, item.isMine(), host);
+        final BottomSheetFragment fragment = ReaderCallbackHolder.getCallback().createBottomSheet(showKeyboard, item, item.isMine(), host);
         final CommentModalBizImpl commentBiz = host.getContract(CommentModalBizImpl.class);
         // Shown as sheet type 1, the type canPublish checks for.
         commentBiz.showBottomSheet(fragment, bundle, 1);
@@ -91,7 +91,7 @@ public class ImmersiveCommentPresenter extends BaseImmersivePresenter<Void> impl
             pendingShowComment = false;
             // Posted, so the model is read and the sheet opened after onLoadStart returns. A null
             // or auditing item drops the request without setting the flag again.
-            host.getRootView().post(new Runnable() {
+            host.getRecyclerView2().post(new Runnable() {
                 @Override
                 public void run() {
                     NewsItemBean item = host.getModel(NewsItemBean.class);
@@ -134,7 +134,7 @@ public class ImmersiveCommentPresenter extends BaseImmersivePresenter<Void> impl
                 if (TextUtils.equals("recVideo", item.getSkipType()) || TextUtils.equals("recMusicPhotos", item.getSkipType())) {
                     if (!currentItem.getDocid().equals(item.getDocid())) {
                         if (pageParams != null && VideoFrom.COLLECTION.getFromId().equals(pageParams.fromId)) {
-                            host.getPresenterBase().switchToItem(item);
+                            host.getPresenterBase().bindItem(item);
                         } else {
                             VideoNavigator.openCollection(host.getActivity(), item, finalCollectionId);
                         }

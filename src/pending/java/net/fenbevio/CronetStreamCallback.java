@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.ExecutorService;
 
 import net.fenbevio.events.CronetEventDispatcher;
-import net.fenbevio.events.CronetEventDispatcherImpl;
+import net.fenbevio.events.CronetEventProxy;
 import net.sydavik.QuicResponseConverter;
 import network.response.StreamResponseBody;
 
@@ -36,14 +36,14 @@ public class CronetStreamCallback extends UrlRequest.Callback {
 
     CronetStreamCallback(Request request, Call call, ExecutorService executor, @Nullable EventListener eventListener) {
         connectionBridge = new QuicResponseConverter(request);
-        streamCallback = new CronetEventDispatcherImpl(call, eventListener, executor);
+        streamCallback = new CronetEventProxy(call, eventListener, executor);
     }
 
     /**
      * 将请求异常结果发送给外部
      */
     protected void reportFailure(IOException e) {
-        streamCallback.dispatchFailure(e);
+        streamCallback.onCallFailed(e);
     }
 
 
@@ -54,8 +54,8 @@ public class CronetStreamCallback extends UrlRequest.Callback {
         // The body's close listener reports the close with outerNotified true; finish, on success
         // or cancel, reports it with false.
         try {
-            connectionBridge.attachConnection(connection);
-            return connectionBridge.openResponse(connection, new StreamResponseBody.CloseListener() {
+            connectionBridge.fetchResponseCode(connection);
+            return connectionBridge.readResponse(connection, new StreamResponseBody.CloseListener() {
                 @Override
                 public void onClose() {
                     closeStream(true);
@@ -84,7 +84,7 @@ public class CronetStreamCallback extends UrlRequest.Callback {
      * @param outerNotified 是否已经通知外部 body 已关闭
      */
     public void closeStream(boolean outerNotified) {
-        streamCallback.dispatchClose(connectionBridge.getStreamInfo(), outerNotified);
+        streamCallback.onCallEnd(connectionBridge.getResponse(), outerNotified);
     }
 
     @Override
@@ -94,12 +94,12 @@ public class CronetStreamCallback extends UrlRequest.Callback {
 
     @Override
     public void onResponseStarted(UrlRequest request, UrlResponseInfo info) {
-        // Only a non-null response goes through a0().c(); a null one is still dispatched.
-        Response response = connectionBridge.buildResponse(info);
+        // Only a non-null response is copied through newBuilder(); a null one is still dispatched.
+        Response response = connectionBridge.updateFromCronet(info);
         if (response != null) {
-            response = response.a0().c();
+            response = response.newBuilder().build();
         }
-        streamCallback.dispatchResponse(connectionBridge.getRequest(), response);
+        streamCallback.onHeadersEnd(connectionBridge.getRequest(), response);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class CronetStreamCallback extends UrlRequest.Callback {
     @Override
     public void onSucceeded(UrlRequest request, UrlResponseInfo info) {
         // The received byte count is dispatched before the close event.
-        streamCallback.dispatchReceivedBytes(info.getReceivedByteCount());
+        streamCallback.onResponseBodyEnd(info.getReceivedByteCount());
         finish();
     }
 

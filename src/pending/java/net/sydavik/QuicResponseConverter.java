@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
-import util.Bodies;
+import okhttp3.ResponseBody;
 
 import network.response.StreamResponseBody;
 
@@ -73,7 +73,7 @@ public class QuicResponseConverter {
                 .request(request)
                 .protocol(Protocol.HTTP_1_0)
                 .code(0)
-                .body(Bodies.EMPTY)
+                .body(ResponseBody.create(new byte[0], null))
                 .message("")
                 .build();
         return response;

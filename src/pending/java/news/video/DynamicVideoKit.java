@@ -29,7 +29,7 @@ public class DynamicVideoKit extends ListVideoKit {
         super.onPlayerStateChanged(videoItem, playerSource, trySeek, keepPaused);
 
         if (playerSource instanceof VideoSource) {
-            host.getController2().getComponent(InfoPanel.class).setInfo(new InfoPanel.InfoItem(
+            host.getPlayer().getComponent(InfoPanel.class).setInfo(new InfoPanel.InfoItem(
                     "详情页", ((VideoSource) playerSource).getVid(), RecommendIdHelper.getRecommendId(videoItem))
                     .setEnabled(trySeek)
                     .setSummary(RecommendIdHelper.getRecommendId(videoItem)));

@@ -70,9 +70,9 @@ public class ListVideoKit extends BaseVideoController {
             // stops.
             if (playbackState == 4) {
                 if (NetworkUtils.isWifiConnected()) {
-                    // prepare and the report happen only when resume returns true.
-                    if (host.resume()) {
-                        host.getController2().prepare();
+                    // prepare and the report happen only while the host's video is still active.
+                    if (host.isActive()) {
+                        host.getPlayer().prepare();
                         GalaxyReporter.reportVideoStateChangeDefault(getVideo(ListVideoKit.this).getVid(), "自动重播", getVideo(ListVideoKit.this).getDuration(), -1L);
                     }
                 } else {
@@ -80,8 +80,8 @@ public class ListVideoKit extends BaseVideoController {
                 }
             } else if (playbackState == 3) {
                 // State 3 is reported to FeedStateGuard only when it allows this playable.
-                if (FeedStateGuard.isAllowed(host.getPlayable())) {
-                    FeedStateGuard.report(host.getPlayable());
+                if (FeedStateGuard.isAllowed(host.getItem())) {
+                    FeedStateGuard.report(host.getItem());
                 }
             }
         }
@@ -90,8 +90,8 @@ public class ListVideoKit extends BaseVideoController {
         public void onPlayFlowChanged(PlaybackState playbackState) {
             super.onPlayFlowChanged(playbackState);
             // Hides the loading view on every play-flow change once prepared.
-            if (host.isPrepared()) {
-                host.getController2().getComponent(LoadingView.class).hideLoading();
+            if (host.getPlayer().getPlaybackState() == 3) {
+                host.getPlayer().getComponent(LoadingView.class).hideLoading();
             }
         }
 
@@ -130,7 +130,7 @@ public class ListVideoKit extends BaseVideoController {
         newsItem = null;
         if (playerSource instanceof VideoSource) {
             // Labels the panel "列表页"; it is enabled only when trySeek is true.
-            host.getController2().getComponent(InfoPanel.class).setInfo(new InfoPanel.InfoItem(
+            host.getPlayer().getComponent(InfoPanel.class).setInfo(new InfoPanel.InfoItem(
                     "列表页", ((VideoSource) playerSource).getVid(), RecommendIdHelper.getRecommendId(videoItem))
                     .setEnabled(trySeek)
                     .setSummary(RecommendIdHelper.getRecommendId(videoItem)));
@@ -143,14 +143,14 @@ public class ListVideoKit extends BaseVideoController {
             if (video != null) {
                 // Vertical videos get scale type 2, all others 0.
                 if (video.isVerticalVideo()) {
-                    host.getController2().getComponent(VideoSurface.class).setScaleType(2);
+                    host.getPlayer().getComponent(VideoSurface.class).setScaleType(2);
                 } else {
-                    host.getController2().getComponent(VideoSurface.class).setScaleType(0);
+                    host.getPlayer().getComponent(VideoSurface.class).setScaleType(0);
                 }
                 // Progress is shown with the video's duration and buffering is hidden.
-                host.getController2().getComponent(ProgressView.class).setVisible(true);
-                host.getController2().getComponent(ProgressView.class).setProgressTime(video.getDuration());
-                host.getController2().getComponent(BufferingView.class).setVisible(false);
+                host.getPlayer().getComponent(ProgressView.class).setVisible(true);
+                host.getPlayer().getComponent(ProgressView.class).setProgressTime(video.getDuration());
+                host.getPlayer().getComponent(BufferingView.class).setVisible(false);
             }
         }
     }

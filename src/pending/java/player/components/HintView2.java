@@ -8,7 +8,7 @@ public interface HintView2 extends PlayerComponent {
 
     void setHintListener(HintListener listener);
 
-    boolean isHintShowing();
+    boolean shouldShowHint();
 
     boolean isVisible();
 

@@ -12,6 +12,7 @@ import player.components.VideoSurface;
 import player.playback.PlaybackApi;
 import player.playback.PlayerControl;
 import player.playback.VideoHost;
+import player.playback.PlaybackApi.PlayerCallback;
 
 public class PlaybackController implements PlaybackApi, PlayerControl, VideoHost {
 
@@ -46,7 +47,7 @@ public class PlaybackController implements PlaybackApi, PlayerControl, VideoHost
 
     // Playback states 2 and 3 count as active
     private boolean isPlaybackActive() {
-        int state = playerHost.getController2().getPlaybackState();
+        int state = playerHost.getPlayer().getPlaybackState();
         return state == 2 || state == 3;
     }
 
@@ -56,11 +57,11 @@ public class PlaybackController implements PlaybackApi, PlayerControl, VideoHost
 
     @Override
     public boolean playVideo(String key) {
-        if (playerHost.getController2() == null) {
+        if (playerHost.getPlayer() == null) {
             return false;
         }
         // The surface is released before the auto-play decision, even when no auto-play follows.
-        playerHost.getController2().getComponent(VideoSurface.class).releaseSurface();
+        playerHost.getPlayer().getComponent(VideoSurface.class).releaseSurface();
         autoPlayed = isPlayable(key);
         if (autoPlayed) {
             playerCallback.cachePlayer(key, playerCallback.getCurrentPlayer());
@@ -81,7 +82,7 @@ public class PlaybackController implements PlaybackApi, PlayerControl, VideoHost
         // successful auto-play check.
         return source.getOption().isAutoPlay()
                 && isPlaybackActive()
-                && !playerHost.getController2().isInterrupted()
+                && !playerHost.getPlayer().isInterrupted()
                 && playerCallback.hasCachedPlayer(ObjectDefaults.orDefault(source).getOption().getKey());
     }
 
@@ -102,7 +103,7 @@ public class PlaybackController implements PlaybackApi, PlayerControl, VideoHost
 
     @Override
     public boolean isPlayable(String key) {
-        return canAutoPlay(key) && !playerHost.getController2().isInterrupted();
+        return canAutoPlay(key) && !playerHost.getPlayer().isInterrupted();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class PlayerManager implements Presenter, PlaybackApi.PlayerCallback {
         if (playerController == null) {
             if (hostFactory == null) {
                 //无实例，则取服务实例（保证无宿主时也有效）
-                playerController = NumberUtils.getService(PlaybackApi.class);
+                playerController = NumberUtils.emptyInstance(PlaybackApi.class);
             } else {
                 playerController = new PlaybackController(hostFactory.getAdapter(), this);
             }
@@ -102,22 +102,22 @@ public class PlayerManager implements Presenter, PlaybackApi.PlayerCallback {
         hostFactory.onStart();
 
         final VideoPlayer host = hostFactory.getAdapter();
-        host.getController2().setSource(source);
-        host.getController2().getComponent(VideoSurface.class).refreshSurface();
+        host.getPlayer().setSource(source);
+        host.getPlayer().getComponent(VideoSurface.class).refreshSurface();
         // Auto-play waits 200 ms before setting play-when-ready; a manual start waits only for the
         // next message on the view.
         if (autoPlay) {
-            host.getController2().view().postDelayed(new Runnable() {
+            host.getPlayer().view().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    host.getController2().setPlayWhenReady(true);
+                    host.getPlayer().setPlayWhenReady(true);
                 }
             }, 200);
         } else {
-            host.getController2().view().post(new Runnable() {
+            host.getPlayer().view().post(new Runnable() {
                 @Override
                 public void run() {
-                    host.getController2().setPlayWhenReady(true);
+                    host.getPlayer().setPlayWhenReady(true);
                 }
             });
         }

@@ -18,7 +18,6 @@ import analytics.GalaxyReporter;
 import app.alarm.AlarmUtils;
 import app.badge.BadgeManager;
 import app.storage.MemoryCache2;
-import intents.PendingIntentFactory;
 import privacy.PrivacyCallback;
 import privacy.PrivacyController;
 import push2.PushManager2;
@@ -34,7 +33,7 @@ public class WakeUpHelper {
     }
 
     private static PendingIntent buildPendingIntent(Context context, int requestCode, Intent intent, int flags) {
-        return PendingIntentFactory.create(context, requestCode, intent, flags);
+        return PendingIntent.getBroadcast(context, requestCode, intent, flags);
     }
 
     /**

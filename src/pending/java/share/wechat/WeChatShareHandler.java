@@ -22,6 +22,7 @@ import java.io.File;
 import app.file.FileTypeUtils;
 
 import share6.ShareHandler;
+import shareconfig.ShareConfig;
 
 import sdk.toggle.ModuleLoader;
 

@@ -24,6 +24,7 @@ import app.res.ResourceIds;
 import app.sysinfo.SystemUtils2;
 import sdk.toggle.ModuleLoader;
 import share6.ShareHandler;
+import shareconfig.ShareConfig;
 
 /**
  * Builds a Weibo share message from the share data and opens the Weibo entry screen with it.
@@ -113,15 +114,15 @@ public class WeiboShareHandler extends ShareHandler<WeiboMultiMessage> {
     }
 
     private String getAppKey() {
-        return ShareKeys.getAppKey();
+        return ShareConfig.getAppId("sina");
     }
 
     private String getRedirectUrl() {
-        return ShareKeys.getRedirectUrl();
+        return ShareConfig.getWeiboRedirectUrl();
     }
 
     private String getPlatformKey() {
-        return ShareKeys.getPlatformKey("sina");
+        return ShareConfig.getWeiboScope();
     }
 
 
@@ -159,7 +160,7 @@ public class WeiboShareHandler extends ShareHandler<WeiboMultiMessage> {
         super.onInit();
         // Registers this app's Weibo platform key, app key and redirect URL when the handler
         // starts.
-        ModuleLoader.getInstance(IWeiboApi.class).install(Core.context(), ModuleLoader.getInstance(IWeiboApi.class).getAuthInfo(Core.context(), getPlatformKey(), getAppKey(), getRedirectUrl()));
+        ModuleLoader.getInstance(IWeiboApi.class).install(Core.context(), ModuleLoader.getInstance(IWeiboApi.class).getAuthInfo(Core.context(), getAppKey(), getRedirectUrl(), getPlatformKey()));
 
     }
 }

@@ -46,7 +46,7 @@ public class HeadListPage extends XRayPresenter {
     public boolean isActive() {
         // All four must be present. Calling setItemStyle(null) leaves the page inactive even
         // though a parent view and listener exist.
-        return parentView != null && builder != null && getBuilder2() != null && getBuilder2().listener != null && getBuilder2().itemStyle != null;
+        return view != null && getBuilder() != null && getBuilder2() != null && getBuilder2().listener != null && getBuilder2().itemStyle != null;
     }
 
     @Override
@@ -61,7 +61,6 @@ public class HeadListPage extends XRayPresenter {
             // Inflated without attaching so the container's layout params apply. The view is added
             // explicitly once its padding and size are set.
             View headView = LayoutInflater.from(view.getContext()).inflate(builder.headLayoutId, container, false);
-            HeadViewUtils.prepare(headView);
             // The offset is added to the layout's own top padding. The minimum height reserves the
             // offset plus the head size, so the visible head never shrinks into the bars.
             headView.setPadding(headView.getPaddingLeft(), headView.getPaddingTop() + topOffset, headView

@@ -2,6 +2,7 @@ package update.guide;
 
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -26,6 +27,7 @@ import com.netease.community.biz.update.bean.VersionUpdateBean;
 import com.netease.newsreader.common.base.dialog.base.BaseDialogFragment2;
 import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.common.dialog.custom.CustomCornerDialog;
+import com.netease.newsreader.framework.downloader.DownloadManager;
 import com.netease.newsreader.framework.downloader.bean.DLBean;
 import com.netease.newsreader.support.Support;
 import com.netease.newsreader.support.utils.sys.ConfigCtrl;
@@ -49,14 +51,14 @@ import net.rentarex.GenericRequest;
 
 import app.net.volley.ResponseListener;
 
-import parser.ResponseParser;
+import parser.Parser2;
 
 import app.res.ViewIds;
 import res.AppLayouts;
 import app.res.ResourceIds;
 
 import app.common.listener.ClickListener;
-import dialog.CancelListener;
+import callback.DismissCallback;
 
 import app.popup.PopupGate;
 
@@ -173,13 +175,13 @@ public class UpdateGuide {
     }
 
     public static void requestVersionInfo(ResponseListener<VersionUpdateBean> responseListener) {
-        VolleyManager.addRequest(new ConfiguredRequest<>(RequestDefine.getDnsRequest(), new ResponseParser<VersionUpdateBean>() {
+        VolleyManager.addRequest(new ConfiguredRequest<>(RequestDefine.getDnsRequest(), new Parser2<VersionUpdateBean>() {
             @Override
             public VersionUpdateBean parse(String response) {
                 VersionUpdateBean versionBean = JsonUtils.fromJsonClass(response, VersionUpdateBean.class);
                 return versionBean;
             }
-        }).setResponseListener(responseListener));
+        }, responseListener));
     }
 
     public static Intent createInstallIntent(Context context, String apkPath) {
@@ -241,7 +243,7 @@ public class UpdateGuide {
             return false;
         }
         File file = new File(filePath);
-        DLBean bean = Support.getInstance().getFramework().getDownloader().getBean(apkUrl);
+        DLBean bean = DownloadManager.getInstance().getStore().getByUrl(apkUrl);
         return bean != null
                 && bean.getStatus() == 1003
                 && file.exists()
@@ -314,7 +316,7 @@ public class UpdateGuide {
             @Override
             public void onGranted() {
                 CustomCornerDialog.newBuilder()
-                        .setHeaderContent(buildDialogHeader(
+                        .setContent(buildDialogHeader(
                                 isCompleteDl ? String.format(App.getInstance().getString(ResourceIds.biz_update_guide_dialog_title_install),
                                         up.getVersion()) : up.getUpgradeTitle(),
                                 up.getUpgradeMsg()))
@@ -337,13 +339,13 @@ public class UpdateGuide {
                                 return false;
                             }
                         })
-                        .setOnCancelListener(new CancelListener() {
+                        .setCancelListener(new DismissCallback() {
                             @Override
-                            public void onCancel() {
+                            public void onCancel(DialogInterface dialog) {
                                 ConfigVersion.setNeverRemindVersion(up.getVersion());
                                 logGuideCancel(isCompleteDl);
                             }
-                        }).setOnDismissListener(new PopupGate.DismissListener())
+                        }).setDismissListener(new PopupGate.DismissListener())
                         .show((FragmentActivity) context);
             }
         });
@@ -611,7 +613,7 @@ public class UpdateGuide {
                     ConfigDefault.setNewVersionInfo(newVersionInfo);
                     GalaxyReporter.reportEntrance("");
                     CustomCornerDialog.newBuilder()
-                            .setHeaderContent(createDialogHeader(upBean.getUpgradeTitle(), upBean.getUpgradeMsg()))
+                            .setContent(createDialogHeader(upBean.getUpgradeTitle(), upBean.getUpgradeMsg()))
                             .setPositiveText(Core.context().getString(ResourceIds.biz_ad_update))
                             .setPositiveListener(new ClickListener() {
                                 @Override

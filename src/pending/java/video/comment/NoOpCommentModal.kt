@@ -78,4 +78,8 @@ class NoOpCommentModal : DialogContract {
     override fun onBizEvent(type: IBizEventContract.IEventType?, param: ViewStateProvider?) {
         // nothing
     }
+
+    override fun onProgress(position: Long, duration: Long) {
+        // nothing
+    }
 }

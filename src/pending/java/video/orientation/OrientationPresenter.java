@@ -47,7 +47,7 @@ public class OrientationPresenter extends BasePresenter implements OrientationCo
 
     public OrientationPresenter(Context context) {
         super(context);
-        removeOrientationListener(new ReportingListener());
+        addOrientationListener(new ReportingListener());
         orientationListener = new OrientationCallback();
     }
 
@@ -151,7 +151,7 @@ public class OrientationPresenter extends BasePresenter implements OrientationCo
             return false;//没打开自动旋转，禁止横屏
 
         PlayerSource source = getMvpView().report().source();
-        if (source == null || ObjectDefaults.orDefault(source).getConfig().isPortraitLocked()) {
+        if (source == null || ObjectDefaults.orDefault(source).getOption().isVerticalVideo()) {
             return false;
         }
 
@@ -167,7 +167,7 @@ public class OrientationPresenter extends BasePresenter implements OrientationCo
     protected void onAttach() {
         super.onAttach();
         // The stored option must be an Integer, or this cast throws.
-        orientation = (Integer) getMvpView().getOption("video_orientation", ORIENTATION_PORTRAIT);
+        orientation = (Integer) getMvpView().getExtra("video_orientation", ORIENTATION_PORTRAIT);
         landscape = isLandscapeOrientation(orientation);
         OrientationManager.getInstance().addCallback(orientationListener);
     }
@@ -223,9 +223,9 @@ public class OrientationPresenter extends BasePresenter implements OrientationCo
             return;
         this.orientation = orientation;
         // Stored so that onAttach restores the orientation.
-        getMvpView().setOption("video_orientation", orientation);
+        getMvpView().putExtra("video_orientation", orientation);
         PlayerSource source = getMvpView().report().source();
-        fullscreen = ObjectDefaults.orDefault(source).getConfig().isPortraitLocked();
+        fullscreen = ObjectDefaults.orDefault(source).getOption().isVerticalVideo();
         applyOrientation(orientation, fullscreen);
     }
 
@@ -252,7 +252,7 @@ public class OrientationPresenter extends BasePresenter implements OrientationCo
         if (event == 7) {
             PlayerSource source = getMvpView().report().source();
             // A missing source counts as unlocked.
-            setFullscreen(source != null && ObjectDefaults.orDefault(source).getConfig().isPortraitLocked());
+            setFullscreen(source != null && ObjectDefaults.orDefault(source).getOption().isVerticalVideo());
         }
     }
 
@@ -264,13 +264,13 @@ public class OrientationPresenter extends BasePresenter implements OrientationCo
     }
 
     @Override
-    public void setOrientationListener(OrientationListener listener) {
-        listeners.remove(listener);
+    public void addOrientationListener(OrientationListener listener) {
+        listeners.add(listener);
     }
 
     @Override
     public void removeOrientationListener(OrientationListener listener) {
-        listeners.add(listener);
+        listeners.remove(listener);
     }
 
     private class OrientationCallback implements OrientationManager.OrientationCallback {
@@ -316,7 +316,7 @@ public class OrientationPresenter extends BasePresenter implements OrientationCo
         public void onOrientationChanged(boolean landscape, long position) {
             // Forwards every orientation change to the view as an event carrying the landscape
             // flag.
-            getMvpView().notifyEvent(5, landscape);
+            getMvpView().sendEvent(5, landscape);
         }
 
         @Override

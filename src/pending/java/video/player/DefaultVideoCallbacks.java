@@ -116,6 +116,7 @@ public class DefaultVideoCallbacks extends DefaultPlayerListener implements Orie
     public void onPrepared(boolean pause, long elapsedTime) {
     }
 
+    @Override
     public void onPaused(boolean paused, long duration) {
     }
 
@@ -130,6 +131,7 @@ public class DefaultVideoCallbacks extends DefaultPlayerListener implements Orie
     public void onPanelClosed() {
     }
 
+    @Override
     public void onBufferChanged(boolean full, long pauseTime) {
     }
 
@@ -163,38 +165,7 @@ public class DefaultVideoCallbacks extends DefaultPlayerListener implements Orie
     public void onAreaChanged(boolean always, Rect from) {
     }
 
-    /*
-     * ControlsView.ControlsListener. Pause, buffering and reset go on to onPaused, onBufferChanged
-     * and onReset, which subclasses override.
-     */
     @Override
-    public void onPlayPaused(boolean isPaused, long position) {
-        onPaused(isPaused, position);
-    }
-
-    @Override
-    public void onBuffered(boolean buffered, long bufferProgress) {
-        onBufferChanged(buffered, bufferProgress);
-    }
-
-    @Override
-    public void onStateReset() {
-        onReset();
-    }
-
-    @Override
-    public void onPositionChanged(long position) {
-    }
-
-    @Override
-    public void onSeekRequested(long position) {
-    }
-
-    @Override
-    public void onToggleLock(boolean locked) {
-    }
-
-    @Override
-    public void onSeekChanged(boolean isAutoHide, long position) {
+    public void onAction() {
     }
 }

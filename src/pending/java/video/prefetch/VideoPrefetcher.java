@@ -2,9 +2,9 @@ package video.prefetch;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
-import com.google.android.exoplayer2.offline.DownloaderConstructorHelper;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.util.PriorityTaskManager;
 import com.netease.cm.core.log.NTLog;
 import com.netease.newsreader.common.base.log.NTTagCategory;
@@ -14,12 +14,13 @@ import app.livephoto2.PlaybackCache;
 import app.player.source.PlayerSource;
 import app.prefetch3.PrefetchHttpClient;
 import app.util3.HttpUtils;
+import video.source.VideoSource;
 
 import java.io.IOException;
 
 import okhttp3.OkHttpClient;
 
-import playback.PlaybackResolver;
+import player.resolver.PlaybackResolver;
 
 import log.LogTag;
 
@@ -31,7 +32,7 @@ public class VideoPrefetcher {
    * A null helper means no cache, so nothing is fetched. Without a config, both the segment count
    * and the per-segment size are -1, meaning unlimited.
    */
-  private static void prefetchM3u8(String url, VideoConfigCfgItem.M3u8Config config, DownloaderConstructorHelper constructorHelper) throws IOException, InterruptedException {
+  private static void prefetchM3u8(String url, VideoConfigCfgItem.M3u8Config config, CacheDataSource.Factory constructorHelper) throws IOException, InterruptedException {
     if (constructorHelper == null){
       return ;
     }
@@ -50,7 +51,7 @@ public class VideoPrefetcher {
     }
   }
 
-  private static void prefetchMp4(String url,long size ,  VideoConfigCfgItem.Mp4Config mp4Config  , DownloaderConstructorHelper constructorHelper ) throws Exception {
+  private static void prefetchMp4(String url,long size ,  VideoConfigCfgItem.Mp4Config mp4Config  , CacheDataSource.Factory constructorHelper ) throws Exception {
     if (constructorHelper == null){
       return;
     }
@@ -81,19 +82,20 @@ public class VideoPrefetcher {
 
     // A cache supplied in the config takes precedence over the shared playback cache.
     Cache cache = config.cache instanceof Cache   ? (Cache) config.cache : PlaybackCache.getInstance().cache;
-    DownloaderConstructorHelper constructorHelper = null;
+    CacheDataSource.Factory constructorHelper = null;
     if (cache != null) {
 
       OkHttpClient client = PrefetchHttpClient.getInstance().getClient();
       // With priority control the prefetch shares the playback task manager; null disables
       // priority handling.
       PriorityTaskManager taskManager =   config.isPriorityControl() ? PlaybackCache.getInstance().priorityTaskManager : null;
-      OkHttpDataSourceFactory dataSourceFactory = new OkHttpDataSourceFactory(client, HttpUtils.getUserAgent(),null);
-      constructorHelper = new DownloaderConstructorHelper(cache, dataSourceFactory,  null,null,taskManager);
+      OkHttpDataSource.Factory dataSourceFactory = new OkHttpDataSource.Factory(client).setUserAgent(HttpUtils.getUserAgent());
+      constructorHelper = new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(dataSourceFactory)
+          .setUpstreamPriorityTaskManager(taskManager);
 
     }
     try {
-      long size = playerSource.getVideoInfo().getSize();
+      long size = playerSource instanceof VideoSource.VideoStream ? ((VideoSource.VideoStream) playerSource).getVideoSize() : 0;
 
       if (PlaybackResolver.getInstance().isFormat(uri,"m3u8")) {
         prefetchM3u8(url, config.getM3u8Config(), constructorHelper);

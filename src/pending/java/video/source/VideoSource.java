@@ -446,6 +446,10 @@ public class VideoSource extends PlayerSource {
             return h265;
         }
 
+        public int getVideoSize() {
+            return videoSize;
+        }
+
 
         public VideoStream setH265(boolean h265) {
             this.h265 = h265;

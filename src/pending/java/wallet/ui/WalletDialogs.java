@@ -40,7 +40,7 @@ public class WalletDialogs {
             // "返回" finishes the activity.
             StandardCornerDialog.newBuilder()
                     .setTitle("确认退出本次绑定？")
-                    .setMessage("返回后，本次输入内容不保存")
+                    .setSubtitle("返回后，本次输入内容不保存")
                     .setPositiveText("继续编辑")
                     .setNegativeText("返回")
                     .setNegativeListener(view -> onExitClick(activity, view))

@@ -1,4 +1,4 @@
-// Stand-in for the NetEase HTTPDNS SDK's entry point; no package registry serves the SDK and its
+// Stand-in for the HTTPDNS SDK's entry point; no package registry serves the SDK and its
 // DNS server is not reachable here. It resolves nothing: callers fall back to the system DNS.
 package com.netease.httpdns;
 

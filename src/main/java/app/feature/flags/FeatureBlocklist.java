@@ -1,6 +1,8 @@
 package app.feature.flags;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -20,5 +22,12 @@ public final class FeatureBlocklist {
 
     public static boolean isBlocked(String host, String method) {
         return host != null && HOSTS.contains(host);
+    }
+
+    /**
+     * The same hosts as a list, for the QUIC hints CronetEngineFactory gives its engines.
+     */
+    public static List<String> getBlockedKeys() {
+        return new ArrayList<>(HOSTS);
     }
 }

@@ -110,8 +110,9 @@ public class SubCardComponent extends BaseComponent<InstantMessageContentBean.Sy
                 updateExtraVisibility(findView(ViewIds.extra_content), data);
                 CommonUiHelper.displayImage(findView(ViewIds.video_play_indicator), data, new ReaderDataAdapterBase<InstantMessageContentBean.SystemMessage.SubCardCompBean>() {
                     @Override
-                    public String getKey(InstantMessageContentBean.SystemMessage.SubCardCompBean item) {
-                        // Returns the bound card's skipType whatever item is passed in.
+                    public String getInteractionType(InstantMessageContentBean.SystemMessage.SubCardCompBean item) {
+                        // The bound card's skipType is its interaction type, whatever item is passed in;
+                        // "video" shows the play icon.
                         return data.getSkipType();
                     }
                 }, 3);
@@ -211,10 +212,10 @@ public class SubCardComponent extends BaseComponent<InstantMessageContentBean.Sy
         @Override
         public void setData2(String data) {
             super.setData2(data);
-            TextView tvContent = findView(ViewIds.tv_title);
+            TextView tvContent = (TextView) findView(ViewIds.tv_title);
             ViewUtils.setText(tvContent, data);
             ThemeManager.getInstance().getThemeSetter().setTextColor(tvContent, ColorRes2.bee_Black33);
-            ImageView ivDot = findView(ViewIds.iv_dot);
+            ImageView ivDot = (ImageView) findView(ViewIds.iv_dot);
             ThemeManager.getInstance().getThemeSetter().setImageTintList(ivDot, DrawableIds.biz_im_system_message_sub_card_dot);
         }
     }

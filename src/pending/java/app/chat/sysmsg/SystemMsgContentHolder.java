@@ -188,10 +188,10 @@ public class SystemMsgContentHolder extends BaseSystemMsgHolder {
 
         // Without a valid url the card is disabled and tapping it does nothing.
         if (DataUtils.valid(systemMessage.getUrl())) {
-            ViewUtils.setClickListener(contentContainer, view -> onCardTap(view));
+            ViewUtils.setOnClickListener(contentContainer, view -> onCardTap(view));
             ViewUtils.setViewEnabled(contentContainer, true);
         } else {
-            ViewUtils.setClickListener(contentContainer, null);
+            ViewUtils.setOnClickListener(contentContainer, null);
             ViewUtils.setViewEnabled(contentContainer, false);
         }
 

@@ -34,12 +34,12 @@ public class CommentVideoPlayerKit extends BaseVideoController {
     }
 
     @Override
-    protected LoadingView.LoadingListener createLoadingListener() {
+    protected LoadingView.LoadingListener createLifecycleListener() {
         return new LoadingView.LoadingListener() {
             @Override
             public void onLoadingVisibilityChanged(boolean visible) {
                 // Every visibility change is forwarded as a host event.
-                host.postEvent(ListVideoEvent.VIDEO_LOADING_VISIBILITY_CHANGED, visible);
+                host.dispatchEvent(ListVideoEvent.VIDEO_LOADING_VISIBILITY_CHANGED, visible);
             }
 
             @Override
@@ -57,15 +57,15 @@ public class CommentVideoPlayerKit extends BaseVideoController {
     @Override
     protected void onSetup(@NonNull Context context, @NonNull ConfigurablePlayer player) {
         super.onSetup(context, player);
-        // Runs after super.onSetup so the host's player is set up. onRelease() sets the flag back
-        // to true, so both must stay paired.
-        host.getPlayer().getSettings().setFlag(false);
+        // Runs after super.onSetup so the host's player is set up. onRelease() enables gestures
+        // again, so both must stay paired.
+        host.getPlayer().getUiConfig().setGestureEnabled(false);
     }
 
     @Override
     protected void onRelease() {
         // This must stay before super.onRelease() because it still reads the player through host.
-        host.getPlayer().getSettings().setFlag(true);
+        host.getPlayer().getUiConfig().setGestureEnabled(true);
         super.onRelease();
     }
 

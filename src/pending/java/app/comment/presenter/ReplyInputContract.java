@@ -21,6 +21,8 @@ public interface ReplyInputContract {
 
     void updateCommentState(long allow, boolean isTitleComment);
 
+    void setSwitches(int switches);
+
     void setStatusListener(StatusView.PerformBlocker performBlock);
 
     void refresh();

@@ -112,6 +112,13 @@ public class ReplyInputPresenter implements ReplyInputContract, CommentPublishCa
     }
 
     @Override
+    public void setSwitches(int switches) {
+        if (inputPresenter != null && inputPresenter.getInputController() != null && inputPresenter.getInputController().getInputParams() != null) {
+            inputPresenter.getInputController().getInputParams().setSwitches(switches);
+        }
+    }
+
+    @Override
     public void setStatusListener(StatusView.PerformBlocker performBlock) {
         if (inputPresenter != null) {
             inputPresenter.getInputController().setErrorStatus(performBlock);
@@ -231,7 +238,7 @@ public class ReplyInputPresenter implements ReplyInputContract, CommentPublishCa
             return;
         }
         // Reached only when the quote has a valid user; the placeholder names that user.
-        inputPresenter.getData().bindQuote(CommentConverter.convert(quoteBean));
+        inputPresenter.getData().setTopComment(CommentConverter.convert(quoteBean));
         inputPresenter.setPlaceholder(Core.context().getString(ResourceIds.biz_tie_comment_tool_reply_with_user, SecondStringPicker.selectSecond(quoteBean.getUserId(), quoteBean.getUser().getNickName())));
     }
 
@@ -256,7 +263,7 @@ public class ReplyInputPresenter implements ReplyInputContract, CommentPublishCa
             return;
         }
         if (quote != null) {
-            inputPresenter.getData().applyQuote(CommentConverter.convert(quote));
+            inputPresenter.getData().setBottomComment(CommentConverter.convert(quote));
         }
         // Submit is enabled only when no explicit quote was passed.
         inputPresenter.setSubmitEnabled(favoriteCommentQuote == null);
@@ -317,7 +324,7 @@ public class ReplyInputPresenter implements ReplyInputContract, CommentPublishCa
         ChangeListenerRegistry cacheProvider = Support.getInstance().getCacheProvider();
         // Two notifications are sent: one keyed with the input data id, one with the bare prefix.
         // Both carry the quoted comment id, or "" when nothing is quoted.
-        cacheProvider.notifyChange("key_reader_comment_success_" + inputPresenter.getData().getId(),
+        cacheProvider.notifyChange("key_reader_comment_success_" + inputPresenter.getData().getPostId(),
                 commentItem == null ? "" : commentItem.getCommentId());
         cacheProvider = Support.getInstance().getCacheProvider();
         cacheProvider.notifyChange("key_reader_comment_success_",

@@ -164,7 +164,7 @@ open class ScoreObjHolder(
 
         fun bindObjImage(imgView: NTESImageView2, url: String?, resourceStyle: Int?, widthDp: Int) {
             val isHorizontal = resourceStyle == 1
-            var width = dpToPxRounded(widthDp)
+            var width = widthDp.dpToPxRounded()
             // Style 1 uses a 7:10 portrait box. For example, 31dp wide gives about 44.3dp high.
             // The width is rounded, but the height is truncated to int.
             var height = if (isHorizontal) (widthDp * 10f / 7f).dpToPx().toInt() else width

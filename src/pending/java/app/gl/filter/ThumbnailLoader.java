@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import app.gl.BitmapRenderer;
-import app.image.ScreenMetrics;
+import com.netease.cm.core.utils.DensityUtils;
 
 import com.netease.sdk.editor.gl.filters.FilterType;
 
@@ -98,7 +98,7 @@ public class ThumbnailLoader {
     }
 
     public void loadFilters(Context context) {
-        thumbnailSize = ScreenMetrics.dpToPx(context, 56f);
+        thumbnailSize = (int) DensityUtils.dp2px(56f);
         thumbnailFilters.clear();
         filterTypes = FilterType.values();
         for (int i = 0; i < filterTypes.length; ++i) {

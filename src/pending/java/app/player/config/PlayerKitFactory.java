@@ -13,7 +13,6 @@ import com.netease.community.modules.bzplayer.api.listvideo.MutePlayMode;
 import com.netease.community.modules.bzplayer.components.control.ClickPauseControlComp;
 import com.netease.community.utils.DimensionUtils;
 
-import gallery.GalleryProgressMode;
 
 import player.core.ConfigurablePlayer;
 import player.core.PlayerComponent;
@@ -25,8 +24,7 @@ import player.components.EndCardView;
 import player.components.FullscreenControl;
 import player.components.GestureView;
 import player.components.HintView2;
-import playercomponents.HorizontalGestureView;
-import playercomponents.ImMediaView;
+import player.components.HorizontalGestureView;
 import player.components.InfoPanel;
 import player.components.InteractiveAreaView;
 import player.components.LoadingView;
@@ -34,10 +32,10 @@ import player.components.OrientationControl;
 import player.components.PlayerFeature;
 import player.components.PlayerFrame;
 import player.components.PlayerOverlay;
-import playercomponents.PlayerPlaceholder;
+import player.components.PlayerPlaceholder;
 import player.components.ProgressView;
 import player.components.SeekView;
-import playercomponents.SpeedControl;
+import player.components.SpeedControl;
 import player.components.TouchOverlay;
 import player.components.VideoSurface;
 
@@ -205,11 +203,11 @@ public class PlayerKitFactory {
      */
     private ConfigurablePlayer.PlayerConfig buildImListConfig(Context context, Map<Class, PlayerComponent> extraComponents) { // im
         ConfigurablePlayer.PlayerConfig.Builder builder = new ConfigurablePlayer.PlayerConfig.Builder()
+                .putKit(VideoSurface.class, ComponentFactory2.createDisplay(context))
                 .putKit(LoadingView.class, ComponentFactory2.createUiState(context))
                 .putKit(HintView2.class, ComponentFactory2.createTrafficConfirm(context))
                 .putKit(PlayerPlaceholder.class, ComponentFactory2.createPlaceholderComponent(context))
                 .putKit(InfoPanel.class, ComponentFactory2.createCoverComponent(context))
-                .putKit(ImMediaView.class, ComponentFactory2.createImMediaView(context))
                 .putKit(ControlsView.class, ComponentFactory2.createControl(context))
                 .putKit(SpeedControl.class, ComponentFactory2.createConcatControl(context));
 
@@ -238,8 +236,8 @@ public class PlayerKitFactory {
                 .putKit(PlayerPlaceholder.class, ComponentFactory2.createPlaceholderComponent(context))
                 .putKit(PlayerFrame.class, ComponentFactory2.createVerticalGesture(context))
                 .putKit(HorizontalGestureView.class, ComponentFactory2.createHorizontalGesture(context))
-                .putKit(GestureView.class, ComponentFactory2.createGestureComponent(context))
-                .putKit(TouchOverlay.class, ComponentFactory2.createTouchOverlay(context))
+                .putKit(GestureView.class, ComponentFactory2.createDoubleTapSupport(context))
+                .putKit(TouchOverlay.class, ComponentFactory2.createDoubleTapAnimation(context))
                 .putKit(InfoPanel.class, ComponentFactory2.createCoverComponent(context))
                 .putKit(ControlsView.class, ComponentFactory2.createDoubleTapSupport(context))
                 .putKit(InteractiveAreaView.class, ComponentFactory2.createTitle(context))
@@ -266,7 +264,7 @@ public class PlayerKitFactory {
                 .putKit(LoadingView.class, ComponentFactory2.createUiState(context))
                 .putKit(ClickPauseControlComp.class, ComponentFactory2.createClickPauseControl(context))
                 .putKit(PlayerBase.class, ComponentFactory2.createProgressHint(context, (int) DimensionUtils.dipToPx(0)))
-                .putKit(FullscreenControl.class, ComponentFactory2.createBottomSeekableProgress(context, (int) DimensionUtils.dipToPx(20), GalleryProgressMode.get()))
+                .putKit(FullscreenControl.class, ComponentFactory2.createBottomSeekableProgress(context, (int) DimensionUtils.dipToPx(20), 0))
                 .putKit(HintView2.class, ComponentFactory2.createTrafficConfirm(context))
                 .putKit(SpeedControl.class, ComponentFactory2.createConcatControl(context))
                 .build();
@@ -333,7 +331,7 @@ public class PlayerKitFactory {
                 .putKit(SeekView.class, ComponentFactory2.createBottomProgress(context))
                 .putKit(PlayerFrame.class, ComponentFactory2.createVerticalGesture(context))
                 .putKit(HorizontalGestureView.class, ComponentFactory2.createHorizontalGesture(context))
-                .putKit(GestureView.class, ComponentFactory2.createGestureComponent(context))
+                .putKit(GestureView.class, ComponentFactory2.createDoubleTapSupport(context))
                 .putKit(InfoPanel.class, ComponentFactory2.createCoverComponent(context))
                 .putKit(InteractiveAreaView.class, ComponentFactory2.createTitle(context))
                 .putKit(EndCardView.class, ComponentFactory2.createOverlay(context))

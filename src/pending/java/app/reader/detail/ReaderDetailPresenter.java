@@ -114,7 +114,7 @@ public class ReaderDetailPresenter implements CommentUpdateCallback {
 
     public BaseRequest createDataSource() {
         // Reads sourceId and channel when called, so set them before creating the request.
-        return new ConfiguredRequest<>(RequestDefine.getRecommendPacket(sourceId, channel), this::requestDetail);
+        return new ConfiguredRequest<>(RequestDefine.getPacketDetail(sourceId, channel), this::requestDetail);
     }
 
     public void detachView() {

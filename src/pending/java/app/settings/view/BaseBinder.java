@@ -43,7 +43,7 @@ public abstract class BaseBinder<D> {
         if (TextUtils.isEmpty(text) && textId > 0 && Core.context().getResources() != null) {
             text = Core.context().getResources().getString(textId);
         }
-        ViewUtils.setTextIfChanged(intro, TextUtils.isEmpty(text) ? "" : text);
+        ViewUtils.setText(intro, TextUtils.isEmpty(text) ? "" : text);
         if (hide) {
             ViewUtils.setVisible(intro, !TextUtils.isEmpty(text));
         }

@@ -21,12 +21,12 @@ public class CheckTickHolder extends SettingItemHolder<CheckTickConfig> {
      * the listener gets that new value. The captured data is not changed.
      */
     private void onItemClick(CheckTickConfig data, View v) {
-        boolean needIntercept = data.getValidator() != null && data.getValidator().intercept(data.getTitle());
+        boolean needIntercept = data.getValidator() != null && data.getValidator().validate(data.getTitle());
         if (!needIntercept) {
             boolean checked = !data.getChecked();
             checkTickBinder.bind(CheckTickConfig.toBuilder(data).setChecked(checked).build());
             if (data.getListener() != null) {
-                data.getListener().onCheckedChanged(itemView, data.getTitle(), checked);
+                data.getListener().onCheckChanged(itemView, data.getTitle(), checked);
             }
         }
     }

@@ -51,7 +51,7 @@ class DividerBinder extends BaseBinder<DividerStyle> {
                 break;
             // Any other style hides both dividers.
             default:
-                ViewUtils.setGoneAll(smallDivider, largeDivider);
+                ViewUtils.setGone(smallDivider, largeDivider);
                 break;
         }
         if (smallDivider != null) {

@@ -30,7 +30,7 @@ public class EntranceHolder extends SettingItemHolder<NormalConfig> {
      * even when the click was intercepted.
      */
     private void onItemClick(NormalConfig data, View v) {
-        boolean needIntercept = data.getValidator() != null && data.getValidator().intercept(data.getTitle());
+        boolean needIntercept = data.getValidator() != null && data.getValidator().validate(data.getTitle());
         if (data.getClickListener() != null && !needIntercept) {
             data.getClickListener().onClick(itemView);
         }
@@ -53,7 +53,7 @@ public class EntranceHolder extends SettingItemHolder<NormalConfig> {
                 onItemClick(data, v);
             });
         }
-        TextView tvTitle = findView(ViewIds.tv_title);
+        TextView tvTitle = (TextView) findView(ViewIds.tv_title);
         if (tvTitle != null) {
             // A selected row centres the title, gives it weight 1 to fill the row, and hides the
             // spacer. An unselected row uses weight 0 and shows the spacer.

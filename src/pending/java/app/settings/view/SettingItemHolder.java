@@ -28,7 +28,6 @@ public class SettingItemHolder<D extends BaseSettingItemConfig> extends BaseView
         super(host, group, viewRes);
     }
 
-    @Override
     public void bindData(D data) {
         setData2(data);
         if (data != null) {

@@ -60,7 +60,7 @@ public class SwitcherSettingViewHolder extends SettingItemHolder<SwitchSettingIt
         }
 
         ViewStub stub =
-                findView(ViewIds.expand_container_stub);
+                (ViewStub) findView(ViewIds.expand_container_stub);
 
         View v;
         if (stub != null) {
@@ -74,11 +74,11 @@ public class SwitcherSettingViewHolder extends SettingItemHolder<SwitchSettingIt
             expandInflated = true;
         } else {
             expandContainer =
-                    findView(ViewIds.expand_container);
+                    (LinearLayout) findView(ViewIds.expand_container);
             expandLeftText =
-                    findView(ViewIds.expand_left_text);
+                    (TextView) findView(ViewIds.expand_left_text);
             expandRightText =
-                    findView(ViewIds.expand_right_text);
+                    (TextView) findView(ViewIds.expand_right_text);
 
             if (expandContainer != null) {
                 expandInflated = true;
@@ -114,7 +114,7 @@ public class SwitcherSettingViewHolder extends SettingItemHolder<SwitchSettingIt
             }
 
             if (item.getSwitchListener() != null) {
-                item.getSwitchListener().onCheckedChanged(itemView, item.getTitle(), switchTo);
+                item.getSwitchListener().onSwitchChanged(itemView, item.getTitle(), switchTo);
             }
 
             if (item.hasTitleOrSubtitle()) {
@@ -150,7 +150,7 @@ public class SwitcherSettingViewHolder extends SettingItemHolder<SwitchSettingIt
             setExpandVisible(item.isChecked());
 
             if (expandLeftText != null) {
-                String sub4 = item.getSubtitle4();
+                String sub4 = item.getTitle();
                 if (!TextUtils.isEmpty(sub4)) {
                     expandLeftText.setText(sub4);
                     expandLeftText.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class SwitcherSettingViewHolder extends SettingItemHolder<SwitchSettingIt
             }
 
             if (expandRightText != null) {
-                String sub5 = item.getSubtitle5();
+                String sub5 = item.getSubtitle();
                 if (!TextUtils.isEmpty(sub5)) {
                     expandRightText.setText(sub5);
                     expandRightText.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class SwitcherSettingViewHolder extends SettingItemHolder<SwitchSettingIt
     public void bindData(SwitchSettingItemConfig config) {
         super.bindData(config);
 
-        switchBinder = new SwitchBinder(findView(ViewIds.slice_switcher), getImageSession());
+        switchBinder = new SwitchBinder(findView(ViewIds.slice_switcher), getAdapter());
         switchBinder.bind(config);
 
         if (config != null && config.hasTitleOrSubtitle()) {

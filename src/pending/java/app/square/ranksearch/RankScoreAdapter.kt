@@ -24,20 +24,20 @@ class RankScoreAdapter(requestManager: ImageSession?) :
                 val wallItemView = RankScoreSearchRankComp(parent?.context!!)
                 // 19dp horizontal and 1dp vertical padding, the same as the collect item.
                 wallItemView.setPadding(
-                    dpToPxRounded(19),
-                    dpToPxRounded(1),
-                    dpToPxRounded(19),
-                    dpToPxRounded(1)
+                    19.dpToPxRounded(),
+                    1.dpToPxRounded(),
+                    19.dpToPxRounded(),
+                    1.dpToPxRounded()
                 )
                 RankScoreViewHolder(rm, wallItemView)
             }
             VIEW_TYPE_COLLECT -> {
                 val wallItemView = RankCollectItemComp(parent?.context!!)
                 wallItemView.setPadding(
-                    dpToPxRounded(19),
-                    dpToPxRounded(1),
-                    dpToPxRounded(19),
-                    dpToPxRounded(1)
+                    19.dpToPxRounded(),
+                    1.dpToPxRounded(),
+                    19.dpToPxRounded(),
+                    1.dpToPxRounded()
                 )
                 RankScoreViewHolder(rm, wallItemView)
             }

@@ -28,7 +28,7 @@ class RankScoreObjectViewHolder(
         val view = itemView
         // Padding and background are reapplied on every bind: 11dp on the sides, 0 on top, 15dp at
         // the bottom.
-        view.setPadding(dpToPxRounded(11), 0, dpToPxRounded(11), dpToPxRounded(15))
+        view.setPadding(11.dpToPxRounded(), 0, 11.dpToPxRounded(), 15.dpToPxRounded())
         view.applyThemeBackgroundRes(DrawableIds.base_common_radius_8_ff_bg)
         comp.setData(info)
         view.setOnClickListener {

@@ -1,6 +1,7 @@
 package app.ui.popup
 
 import app.theme.ThemeManager2
+import app.util.res.dpToPxRounded
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 
 /**
@@ -63,14 +64,14 @@ class ScheduledReleasePopup constructor(
             )
         )
         val arrowHeight = arrowView.measuredHeight
-        val yOffset = app.util.res.dpToPxRounded(68)
+        val yOffset = 68.dpToPxRounded()
         // If showing throws, the popup stays hidden and is never registered for theme changes.
         try {
             // Subtracting anchorView.height moves from the anchor's bottom to its top. With
             // density 2, a 20px arrow and a 100px anchor, y is 10 - 136 - 100 = -226.
             showAsDropDown(
                 anchorView,
-                app.util.res.dpToPxRounded(-15),
+                (-15).dpToPxRounded(),
                 (arrowHeight / 2) - yOffset - anchorView.height
             )
             ThemeManager2.getInstance().addListener(this)

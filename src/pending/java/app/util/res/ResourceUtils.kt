@@ -15,8 +15,6 @@ fun Int.intToDpPx() = this.toFloat().dpToPx()
  */
 fun Int.dpToPxRounded() = this.intToDpPx().toInt()
 
-fun dpToPxRounded(dp: Int) = dp.dpToPxRounded()
-
 /**
  * Scales by the user's font size setting as well as density.
  */

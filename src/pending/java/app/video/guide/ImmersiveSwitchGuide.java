@@ -58,7 +58,7 @@ import player.components.OrientationControl;
 
 import theme.ThemeManager;
 
-import functional.ImmersiveDimens;
+import layout.VideoSizeHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -103,7 +103,7 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
     protected int getGuideOffset() {
         // Float division, then truncation. Example: an align base of 120 and a bar height of 40
         // give 100.
-        return (int) (ImmersiveDimens.getAlignBase() - FullscreenControl.BAR_HEIGHT / 2.0F);
+        return (int) (VideoSizeHelper.getBaseHeight() - FullscreenControl.DEFAULT_ALIGN_OFFSET / 2.0F);
     }
 
     public VideoPlayer getPlayerContext() {
@@ -115,13 +115,17 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
     }
 
     @Override
+    public boolean isLocked() {
+        return getBizContext() != null && getBizContext().getPlayer().getComponent(FullscreenControl.class).isLocked();
+    }
+
     public boolean isGuideVisible() {
         return guideVisible;
     }
 
     @Override
     public void show() {
-        if (getBizContext() == null || getBizContext().getController2() == null) {
+        if (getBizContext() == null || getBizContext().getPlayer() == null) {
             return;
         }
         if (isGuideBlocked()) {
@@ -131,7 +135,7 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
         showProgressGuide();
         // In fullscreen, the gesture state is reset after the guides start.
         if (isFullscreenMode()) {
-            getBizContext().getController2().getComponent(GestureView.class).resetGesture();
+            getBizContext().getPlayer().getComponent(GestureView.class).resetGesture();
         }
     }
 
@@ -144,7 +148,7 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
         // The tip is hidden while the player is playing or fullscreen is locked. Otherwise it
         // follows guideVisible.
         boolean playerShowing = host.getContract(PlayerContract.class).isPlayerPlaying();
-        boolean isLocked = getPlayerContext().getController2().getComponent(FullscreenControl.class).isLocked();
+        boolean isLocked = getPlayerContext().getPlayer().getComponent(FullscreenControl.class).isLocked();
         if (playerShowing || isLocked) {
             ViewUtils.setGone(tipContainer);
         }
@@ -163,10 +167,10 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
         // Layout is left untouched while a dialog is showing.
         if (!host.getContract(DialogContract.class).isShowing()) {
             if (host.getContract(PlayerContract.class).isPlayerPlaying()) {
-                getBizContext().getController2().getComponent(ControlsView.class).setProgress(-1, 0);
-                getBizContext().getController2().getComponent(ControlsView.class).setMode(0);
+                getBizContext().getPlayer().getComponent(ControlsView.class).setProgress(-1, 0);
+                getBizContext().getPlayer().getComponent(ControlsView.class).setMode(0);
 
-                FullscreenControl full = getBizContext().getController2().getComponent(FullscreenControl.class);
+                FullscreenControl full = getBizContext().getPlayer().getComponent(FullscreenControl.class);
                 if (full != null && full.view() != null) {
                     // Example: a view height of 200 and an align centre of 80 give an offset of
                     // -120.
@@ -176,22 +180,22 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
             else {
                 // Example: with a guide offset of 100 and a tip height of 48, a visible tip gives
                 // an align offset of 148 and a hidden one gives 100.
-                int offset = (visible ? ImmersiveDimens.getTipHeight() : 0);
+                int offset = (visible ? VideoSizeHelper.getTipHeight() : 0);
                 int alignOffset = getGuideOffset() + offset;
-                getBizContext().getController2().getComponent(FullscreenControl.class).setAlignOffset(alignOffset);
+                getBizContext().getPlayer().getComponent(FullscreenControl.class).setAlignOffset(alignOffset);
 
                 // position and pageIndex shift by the same offset, so the second argument,
                 // position minus pageIndex, does not depend on the tip. Only the first argument
                 // moves.
                 int position = host.getPosition() - offset;
                 int pageIndex = host.getPageIndex() - offset;
-                getBizContext().getController2().getComponent(ControlsView.class).setProgress(position, position - pageIndex);
+                getBizContext().getPlayer().getComponent(ControlsView.class).setProgress(position, position - pageIndex);
             }
         }
     }
 
     public void updateTipVisibility(boolean visible) {
-        if (!isGuideSupported() || getBizContext() == null || getBizContext().getController2().getComponent(ImmersiveComponent.class).getImmersiveRootView() == null || decorationLayout == null) {
+        if (!isGuideSupported() || getBizContext() == null || getBizContext().getPlayer().getComponent(ImmersiveComponent.class).getImmersiveRootView() == null || decorationLayout == null) {
             return;
         }
 
@@ -212,7 +216,7 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
 
             // Every frame moves the decoration layout's bottom margin from 0 up to the tip height.
             // While no dialog is showing, the dialog theme is shifted by the same amount.
-            ValueAnimator heightAnimator = ValueAnimator.ofInt(0, ImmersiveDimens.getTipHeight());
+            ValueAnimator heightAnimator = ValueAnimator.ofInt(0, VideoSizeHelper.getTipHeight());
             heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -221,7 +225,7 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
                     getDecorationLayout().setLayoutParams(layoutParams);
                     if (!host.getContract(DialogContract.class).isShowing()) {
                         host.getContract(DialogContract.class).setDialogTheme(host.getPageIndex() - heightValue,
-                            host.getPosition() - heightValue, host.getPosition() - ImmersiveDimens.getTipHeight());
+                            host.getPosition() - heightValue, host.getPosition() - VideoSizeHelper.getTipHeight());
                     }
                 }
             });
@@ -290,7 +294,7 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
     public void onControlsTap() {
         // Acts only while the guide view is visible. onDestroy relies on this to dismiss it.
         if (canSeek()) {
-            host.getPresenterBase().setInteractive(true);
+            host.getPresenterBase().setPagingEnabled(true);
             if (guideView != null) {
                 guideView.dismiss(1f);
             }
@@ -440,11 +444,11 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
     }
 
     private void bindGuideViews() {
-        if (getBizContext() == null || getBizContext().getController2().getComponent(HeaderView.class) == null) {
+        if (getBizContext() == null || getBizContext().getPlayer().getComponent(HeaderView.class) == null) {
             return;
         }
 
-        View header = getPlayerContext().getController2().getComponent(HeaderView.class).getHeaderView();
+        View header = getPlayerContext().getPlayer().getComponent(HeaderView.class).getHeaderView();
         if (header == null) {
             return;
         }
@@ -455,14 +459,14 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
             guideView.setListener(new ImmersiveGuideView.GuideListener() {
                 @Override
                 public void onGuideEnd() {
-                    host.getPresenterBase().setInteractive(true);
+                    host.getPresenterBase().setPagingEnabled(true);
                     if (getPlayerContext() != null) {
                         NewsItemBean newsItemBean = host.getModel(NewsItemBean.class);
                         if (newsItemBean != null && newsItemBean.isMusicPhotoSet()) {
-                            getBizContext().getController2().getComponent(OrientationControl.class).toggleOrientation();
+                            getBizContext().getPlayer().getComponent(OrientationControl.class).toggleOrientation();
                         }
                         else {
-                            getBizContext().getController2().getComponent(OrientationControl.class).enterLandscape();
+                            getBizContext().getPlayer().getComponent(OrientationControl.class).enterLandscape();
                         }
                     }
                     hideControls();
@@ -470,7 +474,7 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
 
                 @Override
                 public void onGuideStart() {
-                    host.getPresenterBase().setInteractive(false);
+                    host.getPresenterBase().setPagingEnabled(false);
                 }
             });
         }
@@ -481,11 +485,11 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
     }
 
     private void bindTipViews(boolean should) {
-        if (getBizContext() == null || getBizContext().getController2().getComponent(ImmersiveComponent.class).getImmersiveRootView() == null || !should) {
+        if (getBizContext() == null || getBizContext().getPlayer().getComponent(ImmersiveComponent.class).getImmersiveRootView() == null || !should) {
             return;
         }
 
-        View parent = getBizContext().getController2().getComponent(ImmersiveComponent.class).getImmersiveRootView();
+        View parent = getBizContext().getPlayer().getComponent(ImmersiveComponent.class).getImmersiveRootView();
         // Views missing from the root stay null. Only the container is checked here.
         tipContainer = parent.findViewById(ViewIds.video_switch_tip_container);
         tipText = parent.findViewById(ViewIds.video_switch_tip_text);
@@ -561,7 +565,7 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
 
         progressGuideActive = true;
         // Interaction stays off until hideProgressGuide's fade ends.
-        host.getPresenterBase().setInteractive(false);
+        host.getPresenterBase().setPagingEnabled(false);
 
         VideoSettings.setVideoProgressAdjustShown(true);
         VideoSettings.setVideoProgressAdjustShownSince75(true);
@@ -589,7 +593,7 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
             json = "lottie/night_video_progress_modify_guide.json";
         }
         getProgressGuideLottie().setAnimation(json);
-        getProgressGuideLottie().play();
+        getProgressGuideLottie().playAnimation();
         handler.postDelayed(hideRunnable, 3000);
     }
 
@@ -627,13 +631,13 @@ public class ImmersiveSwitchGuide extends BaseImmersivePresenter implements Cont
                 if (getBizContext() != null) {
                     NewsItemBean newsItemBean = host.getModel(NewsItemBean.class);
                     if (newsItemBean != null && newsItemBean.isMusicPhotoSet()) {
-                        getBizContext().getController2().getComponent(OrientationControl.class).toggleOrientation();
+                        getBizContext().getPlayer().getComponent(OrientationControl.class).toggleOrientation();
                     }
                     else {
-                        getBizContext().getController2().getComponent(OrientationControl.class).enterLandscape();
+                        getBizContext().getPlayer().getComponent(OrientationControl.class).enterLandscape();
                     }
                 }
-                host.getPresenterBase().setInteractive(true);
+                host.getPresenterBase().setPagingEnabled(true);
                 hideControls();
             }
         }).setDuration(200).start();

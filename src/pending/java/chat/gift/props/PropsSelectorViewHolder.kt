@@ -1,5 +1,6 @@
 package chat.gift.props
 
+import app.R
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
@@ -7,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.propresource.PropResourceResolver
 import app.res.DrawableIds
-import app.res.ViewIds
 import theme.ThemeManager
 import app.touch.ViewUtils
 import com.netease.cm.core.utils.DataUtils
@@ -25,14 +25,14 @@ class PropsSelectorViewHolder(itemView: View, private val mPropsSelectorListener
     // 用于判断是否需要重新加载svga,只针对当前item
     private var detached = false
 
-    private val svgaView: SVGAImageView = itemView.findViewById(ViewIds.props_selector_recycler_view_item_svga)
-    private val iconView: NTESImageView2 = itemView.findViewById(ViewIds.props_selector_recycler_view_item_img)
-    private val nameView: TextView = itemView.findViewById(ViewIds.props_selector_recycler_view_item_name)
-    private val spendIconView: NTESImageView2 = itemView.findViewById(ViewIds.props_selector_recycler_view_item_spend_icon)
-    private val spendView: TextView = itemView.findViewById(ViewIds.props_selector_recycler_view_item_spend)
-    private val countSelectLayout: LinearLayout = itemView.findViewById(ViewIds.props_selector_recycler_view_item_count_select_layout)
-    private val countText: TextView = itemView.findViewById(ViewIds.props_selector_recycler_view_item_count_text)
-    private val arrowView: NTESImageView2 = itemView.findViewById(ViewIds.props_selector_recycler_view_item_arrow_icon)
+    private val svgaView: SVGAImageView = itemView.findViewById(R.id.props_selector_recycler_view_item_svga)
+    private val iconView: NTESImageView2 = itemView.findViewById(R.id.props_selector_recycler_view_item_img)
+    private val nameView: TextView = itemView.findViewById(R.id.props_selector_recycler_view_item_name)
+    private val spendIconView: NTESImageView2 = itemView.findViewById(R.id.props_selector_recycler_view_item_spend_icon)
+    private val spendView: TextView = itemView.findViewById(R.id.props_selector_recycler_view_item_spend)
+    private val countSelectLayout: LinearLayout = itemView.findViewById(R.id.props_selector_recycler_view_item_count_select_layout)
+    private val countText: TextView = itemView.findViewById(R.id.props_selector_recycler_view_item_count_text)
+    private val arrowView: NTESImageView2 = itemView.findViewById(R.id.props_selector_recycler_view_item_arrow_icon)
 
     init {
         // Keeps the current frame when the animation stops or the view detaches, instead of

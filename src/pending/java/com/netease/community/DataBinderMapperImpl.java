@@ -422,7 +422,7 @@ import app.databinding.QuickEntranceBinding;
 import app.databinding.PrivateChatBinding2;
 import app.databinding.CreamTipBinding;
 import app.databinding.LayoutImGroupChatPageMainBinding;
-import app.databinding.LayoutImGroupChatPageMainNimBinding;
+import app.databinding.GroupChatBinding2;
 import app.databinding.IconTextItemBinding;
 import app.databinding.PrivateChatBindingImpl;
 import app.databinding.LayoutImPrivateChatReactEmojiBinding;
@@ -581,6 +581,8 @@ import app.databinding.DeleteItemBindingImpl;
 import app.databinding.RankDetailBinding;
 
 import res.AppLayouts;
+import databinding.BizMotifDetailHomeBinding;
+import app.databinding.LayoutImGroupChatMsgPraiseBinding;
 
 /**
  * Maps a layout's internal id to its binding class, checking the view's tag before building the
@@ -629,7 +631,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // declared above this block, it is already built when these calls run. If its declaration
     // moved below the block, the field would still be null at this point.
     fillFirstLayoutIds();
-    putLayoutIds501To567();
+    putLayoutIds501To569();
   }
 
   /**
@@ -1759,7 +1761,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * createLayoutBinding3 and falls through to its null return.
    *
    * 500 is the highest value. The lookup above is sized 567, which leaves 67 free slots above the
-   * 500 entries put by fillFirstLayoutIds: putLayoutIds501To567 fills them with the ids 501 to 567.
+   * 500 entries put by fillFirstLayoutIds: putLayoutIds501To569 fills 69 of them with the ids 501 to 569.
    */
   private static final int LAYOUT_NEWSREADERPUBLISHADDDIALOG = 500;
 
@@ -2318,7 +2320,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * Internal ids here must stay consecutive and match the switch cases below. For example,
    * with_tips_text must stay 565, because getDataBinder(View[]) checks for case 565.
    */
-  private static void putLayoutIds501To567() {
+  private static void putLayoutIds501To569() {
     SparseIntArray lookup = DataBinderMapperImpl.INTERNAL_LAYOUT_ID_LOOKUP;
     lookup.put(AppLayouts.news_reader_publish_doc_bar_layout, 501);
     lookup.put(AppLayouts.page_group_album_layout, 502);
@@ -2387,6 +2389,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     lookup.put(AppLayouts.with_tips_text, 565);
     lookup.put(AppLayouts.work_edu_verify_layout, 566);
     lookup.put(AppLayouts.work_verify_layout, 567);
+    lookup.put(app.R.layout.biz_motif_detail_home, 568);
+    lookup.put(app.R.layout.layout_im_group_chat_msg_praise, 569);
   }
 
   /**
@@ -5125,7 +5129,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  402: {
         if ("layout/layout_im_group_chat_page_main_nim_0".equals(tag)) {
-          return new LayoutImGroupChatPageMainNimBinding(bindingComponent, view);
+          return new GroupChatBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_im_group_chat_page_main_nim is invalid. Received: " + tag);
       }
@@ -6106,7 +6110,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Same contract as createBindingForLayoutsA, for ids 551 through 567; the ranges continue one
+   * Same contract as createBindingForLayoutsA, for ids 551 through 569; the ranges continue one
    * another without gaps. A new id must go into exactly one of the two switches. Java rejects a
    * duplicate label inside one switch, but the same id placed in both methods compiles, and the
    * result then depends on which method is asked first.
@@ -6220,8 +6224,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for work_verify_layout is invalid. Received: " + tag);
       }
+      case 568: {
+        if ("layout/biz_motif_detail_home_0".equals(tag)) {
+          return new BizMotifDetailHomeBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for biz_motif_detail_home is invalid. Received: " + tag);
+      }
+      case 569: {
+        if ("layout/layout_im_group_chat_msg_praise_0".equals(tag)) {
+          return new LayoutImGroupChatMsgPraiseBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_im_group_chat_msg_praise is invalid. Received: " + tag);
+      }
     }
-    // Null for any id outside 551 through 567, including the whole range handled by
+    // Null for any id outside 551 through 569, including the whole range handled by
     // createBindingForLayoutsA.
     return null;
   }
@@ -7007,6 +7023,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutIdsByName.put("layout/with_tips_text_0", AppLayouts.with_tips_text);
       layoutIdsByName.put("layout/work_edu_verify_layout_0", AppLayouts.work_edu_verify_layout);
       layoutIdsByName.put("layout/work_verify_layout_0", AppLayouts.work_verify_layout);
+      layoutIdsByName.put("layout/biz_motif_detail_home_0", app.R.layout.biz_motif_detail_home);
+      layoutIdsByName.put("layout/layout_im_group_chat_msg_praise_0", app.R.layout.layout_im_group_chat_msg_praise);
     }
   }
 

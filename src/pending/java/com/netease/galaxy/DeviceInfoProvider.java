@@ -379,7 +379,7 @@ public class DeviceInfoProvider {
         return getSettingValue(resolver,param);
     }
     private static String getSettingValue(ContentResolver resolver, String param){
-        return ASMPrivacyUtil.getSystemSetting(resolver,param);
+        return ASMPrivacyUtil.getSystemString(resolver,param);
     }
 
     // 生成"u"字段
@@ -388,7 +388,7 @@ public class DeviceInfoProvider {
         // A stored id is returned before the privacy check, so once written it is reported even
         // while privacy is restricted. The id is then fixed for the life of the prefs and never
         // rebuilt from newer Android ID or OAID values.
-        String preDeviceId = PrefsUtil.getString(context, "galaxy_pre_key_device_id", "");
+        String preDeviceId = PrefsUtil.getStringPref(context, "galaxy_pre_key_device_id", "");
         if (!TextUtils.isEmpty(preDeviceId)) {
             return preDeviceId;
         }
@@ -402,7 +402,7 @@ public class DeviceInfoProvider {
         String oaid = "";
         try {
             // 优先获取OAID
-            oaid = OaidManager.getInstance().getOaid(context, 300L);
+            oaid = OaidManager.getInstance().getOaidSync(context, 300L);
         } catch (Exception e) {
             // 防止OAID获取异常
         }
@@ -442,7 +442,7 @@ public class DeviceInfoProvider {
         }
 
         if (!TextUtils.isEmpty(deviceId)) {
-            PrefsUtil.putString(context, "galaxy_pre_key_device_id", deviceId);
+            PrefsUtil.putStringPref(context, "galaxy_pre_key_device_id", deviceId);
         }
         return deviceId;
     }
@@ -488,14 +488,14 @@ public class DeviceInfoProvider {
 
         String tempImei = "";
         try {
-            tempImei = PrefsUtil.getString(context, "galaxy_pre_key_imei", "");
+            tempImei = PrefsUtil.getStringPref(context, "galaxy_pre_key_imei", "");
             if (!TextUtils.isEmpty(tempImei)) {
                 return tempImei;
             }
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             tempImei = getImeiFromManager(telephonyManager);
             if (!TextUtils.isEmpty(tempImei)) {
-                PrefsUtil.putString(context, "galaxy_pre_key_imei", tempImei);
+                PrefsUtil.putStringPref(context, "galaxy_pre_key_imei", tempImei);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -548,87 +548,87 @@ public class DeviceInfoProvider {
 
         JSONObject eventJo = new JSONObject();
         //"u"
-        JsonUtil.put(eventJo, tempDeviceId, "u");
+        JsonUtil.putValue(eventJo, tempDeviceId, "u");
         // "os"
-        JsonUtil.put(eventJo, mOS, "os");
+        JsonUtil.putValue(eventJo, mOS, "os");
         // "o"
-        JsonUtil.put(eventJo, osVer, "o");
+        JsonUtil.putValue(eventJo, osVer, "o");
         // "osvi"
-        JsonUtil.put(eventJo, osVersionInt, "osvi");
+        JsonUtil.putValue(eventJo, osVersionInt, "osvi");
         // "m"
-        JsonUtil.put(eventJo, mModel, "m");
+        JsonUtil.putValue(eventJo, mModel, "m");
         //"mn"
-        JsonUtil.put(eventJo, getDeviceModelName(context), "mn");
+        JsonUtil.putValue(eventJo, getDeviceModelName(context), "mn");
         // "br"
-        JsonUtil.put(eventJo, mBrand, "br");
+        JsonUtil.putValue(eventJo, mBrand, "br");
         // "manu"
-        JsonUtil.put(eventJo, manufacturer, "manu");
+        JsonUtil.putValue(eventJo, manufacturer, "manu");
         // "dis"
-        JsonUtil.put(eventJo, display, "dis");
+        JsonUtil.putValue(eventJo, display, "dis");
         // "c"
-        JsonUtil.put(eventJo, mCpu, "c");
+        JsonUtil.putValue(eventJo, mCpu, "c");
         // "cpu_i"
-        JsonUtil.put(eventJo, supportAbi, "cpu_i");
+        JsonUtil.putValue(eventJo, supportAbi, "cpu_i");
         // "cpu_m"
-        JsonUtil.put(eventJo, getCpuInfo(), "cpu_m");
+        JsonUtil.putValue(eventJo, getCpuInfo(), "cpu_m");
         // "r"
-        JsonUtil.put(eventJo, mResolution, "r");
+        JsonUtil.putValue(eventJo, mResolution, "r");
         // "nt"
-        JsonUtil.put(eventJo, mGetNet, "nt");
+        JsonUtil.putValue(eventJo, mGetNet, "nt");
         //"op"
-        JsonUtil.put(eventJo, mGetOp, "op");
+        JsonUtil.putValue(eventJo, mGetOp, "op");
         // "cn"
-        JsonUtil.put(eventJo, mCountry, "cn");
+        JsonUtil.putValue(eventJo, mCountry, "cn");
         // "l"
-        JsonUtil.put(eventJo, mLanguage, "l");
+        JsonUtil.putValue(eventJo, mLanguage, "l");
         // "tz"
-        JsonUtil.put(eventJo, mTimeZone, "tz");
+        JsonUtil.putValue(eventJo, mTimeZone, "tz");
         //"mos"
-        JsonUtil.put(eventJo, mMos, "mos");
+        JsonUtil.putValue(eventJo, mMos, "mos");
         //"mosv"
-        JsonUtil.put(eventJo, romVersion, "mosv");
+        JsonUtil.putValue(eventJo, romVersion, "mosv");
         //"bat"
-        JsonUtil.put(eventJo, getBatteryCapacity(context) + "%", "bat");
+        JsonUtil.putValue(eventJo, getBatteryCapacity(context) + "%", "bat");
         // "is_ca"
-        JsonUtil.put(eventJo, isCamera, "is_ca");
+        JsonUtil.putValue(eventJo, isCamera, "is_ca");
         // "rv"
-        JsonUtil.put(eventJo, radioVersion, "rv");
+        JsonUtil.putValue(eventJo, radioVersion, "rv");
         //"ker_v"
-        JsonUtil.put(eventJo, osVersion, "ker_v");
+        JsonUtil.putValue(eventJo, osVersion, "ker_v");
         //"gpu_v"
-        JsonUtil.put(eventJo, gpuVersion, "gpu_v");
+        JsonUtil.putValue(eventJo, gpuVersion, "gpu_v");
         //"lot"
-        JsonUtil.put(eventJo, String.valueOf(getBootTime()), "lot");
+        JsonUtil.putValue(eventJo, String.valueOf(getBootTime()), "lot");
         //"id"
-        JsonUtil.put(eventJo, appKey, "id");
+        JsonUtil.putValue(eventJo, appKey, "id");
         // "pk"
-        JsonUtil.put(eventJo, packageName, "pk");
+        JsonUtil.putValue(eventJo, packageName, "pk");
         // "v"
-        JsonUtil.put(eventJo, versionName, "v");
+        JsonUtil.putValue(eventJo, versionName, "v");
         // "bd"
-        JsonUtil.put(eventJo, versionCode, "bd");
+        JsonUtil.putValue(eventJo, versionCode, "bd");
         //"chl"
-        JsonUtil.put(eventJo, channel, "chl");
+        JsonUtil.putValue(eventJo, channel, "chl");
         //"mid"
-        JsonUtil.put(eventJo, preinstalledChannel, "mid");
+        JsonUtil.putValue(eventJo, preinstalledChannel, "mid");
         //sv
-        JsonUtil.put(eventJo, sdkVersion, "sv");
+        JsonUtil.putValue(eventJo, sdkVersion, "sv");
         //"act"
-        JsonUtil.put(eventJo, tempActid, "act");
+        JsonUtil.putValue(eventJo, tempActid, "act");
         //"sk"
-        JsonUtil.put(eventJo, tempvid, "sk");
+        JsonUtil.putValue(eventJo, tempvid, "sk");
         //"ruid"
-        JsonUtil.put(eventJo, ruid, "ruid");
+        JsonUtil.putValue(eventJo, ruid, "ruid");
 
         // Custom params from the stats config are merged into the same object after all built-in
         // fields are set. An empty or null map adds nothing.
-        StatsConfig config = GalaxyCore.getStatsConfig();
+        StatsConfig config = GalaxyCore.getBackgroundChecker();
         if (config != null) {
-            Map<String, String> customExtraParams = config.getCustomParams();
+            Map<String, String> customExtraParams = config.getHeaders();
             if (customExtraParams != null) {
                 if (!customExtraParams.isEmpty()) {
                     JSONObject customExtraParamsJo = new JSONObject(customExtraParams);
-                    JsonUtil.merge(eventJo, customExtraParamsJo);
+                    JsonUtil.mergeJson(eventJo, customExtraParamsJo);
                 }
             }
         }
@@ -660,14 +660,14 @@ public class DeviceInfoProvider {
 
         // The MAC is read once and stored. Only a non-empty result is stored, so a failed read is
         // retried on the next call.
-        String preMac = PrefsUtil.getString(context, "galaxy_pre_key_mac_2", "");
+        String preMac = PrefsUtil.getStringPref(context, "galaxy_pre_key_mac_2", "");
         if (!TextUtils.isEmpty(preMac)) {
             return preMac;
         }
 
         String tempMac = readMacAddress();
         if (!TextUtils.isEmpty(tempMac)) {
-            PrefsUtil.putString(context, "galaxy_pre_key_mac_2", tempMac);
+            PrefsUtil.putStringPref(context, "galaxy_pre_key_mac_2", tempMac);
         }
         return tempMac;
     }
@@ -843,7 +843,7 @@ public class DeviceInfoProvider {
     }
 
     static boolean isPrivacyRestricted() {
-        return GalaxyCore.isPrivacyRestricted();
+        return ASMPrivacyUtil.isBlocked();
     }
 
     private static String getSsidRaw(WifiInfo wifiInfo){
@@ -882,13 +882,13 @@ public class DeviceInfoProvider {
     }
 
     private static String getSettingStringOther(ContentResolver contentResolver, String param){
-        return ASMPrivacyUtil.getSecureSetting(contentResolver,param);
+        return ASMPrivacyUtil.getSecureString(contentResolver,param);
     }
     private static String getGlobalSetting(ContentResolver contentResolver, String param){
         return getSettingStringRaw(contentResolver,param);
     }
     private static String getSettingStringRaw(ContentResolver contentResolver, String param){
-        return ASMPrivacyUtil.getGlobalSetting(contentResolver,param);
+        return ASMPrivacyUtil.getGlobalString(contentResolver,param);
     }
 
     private static String getSimOperatorName(TelephonyManager telephonyManager){
@@ -904,7 +904,7 @@ public class DeviceInfoProvider {
     }
 
     private static String getImeiRaw(TelephonyManager telephonyManager){
-        return ASMPrivacyUtil.getDeviceId();
+        return ASMPrivacyUtil.getDeviceId2();
     }
 
     static String getRadioVersion() {
@@ -1006,7 +1006,7 @@ public class DeviceInfoProvider {
         String tempAndroidId = "";
 
         try {
-            tempAndroidId = PrefsUtil.getString(context, "galaxy_pre_key_androidid", "");
+            tempAndroidId = PrefsUtil.getStringPref(context, "galaxy_pre_key_androidid", "");
             if (!TextUtils.isEmpty(tempAndroidId)) {
                 return tempAndroidId;
             }
@@ -1014,7 +1014,7 @@ public class DeviceInfoProvider {
             ContentResolver contentResolver = context.getContentResolver();
             tempAndroidId = getAndroidIdSetting(contentResolver, Settings.Secure.ANDROID_ID);
             if (!TextUtils.isEmpty(tempAndroidId)) {
-                PrefsUtil.putString(context, "galaxy_pre_key_androidid", tempAndroidId);
+                PrefsUtil.putStringPref(context, "galaxy_pre_key_androidid", tempAndroidId);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1036,18 +1036,18 @@ public class DeviceInfoProvider {
             File localFile = new File(context.getCacheDir(), vIdFile);
             // Prefs are read first, and the cache-dir property file is read only when prefs are
             // empty. A new vid is written to both places, so either copy can restore the other.
-            String tempId = PrefsUtil.getString(context, "galaxy_pre_key_virtual_id", "");
+            String tempId = PrefsUtil.getStringPref(context, "galaxy_pre_key_virtual_id", "");
             if (TextUtils.isEmpty(tempId)) {
-                tempId = RomInfoHelper.readProperty(localFile.getAbsolutePath(), "galaxy_pre_key_virtual_id");
+                tempId = RomInfoHelper.readPropertyFromFile(localFile.getAbsolutePath(), "galaxy_pre_key_virtual_id");
             }
             // Stored values equal to an entry of ZERO_VIRTUAL_IDS are treated as absent and
             // removed from prefs. The copy in the cache-dir file stays until a new vid is written
             // over it.
             if (!TextUtils.isEmpty(tempId) && (Arrays.asList(ZERO_VIRTUAL_IDS).contains(tempId))) {
                 tempId = "";
-                PrefsUtil.remove(context, "galaxy_pre_key_virtual_id");
+                PrefsUtil.removePref(context, "galaxy_pre_key_virtual_id");
             }
-            String deviceId = PrefsUtil.getString(context, "galaxy_pre_key_device_id", "");
+            String deviceId = PrefsUtil.getStringPref(context, "galaxy_pre_key_device_id", "");
 
             // Once a "u" value has been stored, a vid is never created; "" is returned instead.
             // buildDeviceJson calls getDeviceId before this, so on a first run with a non-empty
@@ -1060,8 +1060,8 @@ public class DeviceInfoProvider {
             if (TextUtils.isEmpty(tempId)) {
                 // This allows a longer OAID wait (400 ms) than getDeviceId (300 ms).
                 tempId = createVirtualId(context, 400);
-                PrefsUtil.putString(context, "galaxy_pre_key_virtual_id", tempId);
-                RomInfoHelper.writeProperty(localFile.getAbsolutePath(), "galaxy_pre_key_virtual_id", tempId);
+                PrefsUtil.putStringPref(context, "galaxy_pre_key_virtual_id", tempId);
+                RomInfoHelper.writePropertyFile(localFile.getAbsolutePath(), "galaxy_pre_key_virtual_id", tempId);
             }
             return tempId;
         } finally {
@@ -1073,7 +1073,7 @@ public class DeviceInfoProvider {
         String oaid = "";
         try {
             // 优先获取OAID
-            oaid = OaidManager.getInstance().getOaid(context, timeout);
+            oaid = OaidManager.getInstance().getOaidSync(context, timeout);
         } catch (Exception e) {
             // 防止OAID获取异常
             e.printStackTrace();
@@ -1083,7 +1083,7 @@ public class DeviceInfoProvider {
         // time, context hash and 8 random characters. Both branches give a non-empty string before
         // encoding.
         if (!TextUtils.isEmpty(oaid) && (!Arrays.asList(ZERO_IDS).contains(oaid))) {
-            Logger2.debug("create vId base oaid = " + oaid + " processName= " + RomInfoHelper.getProcessName(context));
+            Logger2.logInfo("create vId base oaid = " + oaid + " processName= " + RomInfoHelper.getCurrentProcessName(context));
         } else {
             // 生成随机的id
             long currentTimeMillis = System.currentTimeMillis();
@@ -1091,7 +1091,7 @@ public class DeviceInfoProvider {
             String randomString = randomString(8);
             String tempDeviceId = currentTimeMillis + "_" + firHashCode + "_" + randomString;
             oaid = tempDeviceId;
-            Logger2.debug("create vId base random = " + oaid + " processName= " + RomInfoHelper.getProcessName(context));
+            Logger2.logInfo("create vId base random = " + oaid + " processName= " + RomInfoHelper.getCurrentProcessName(context));
         }
 
 
@@ -1118,11 +1118,11 @@ public class DeviceInfoProvider {
     }
 
     public static boolean isPrivacyGranted() {
-        return GalaxyCore.isPrivacyGranted();
+        return ASMPrivacyUtil.isSdkEnabled();
     }
 
     public static boolean isPrivacyConfirmed() {
-        return GalaxyCore.isPrivacyConfirmed();
+        return !ASMPrivacyUtil.isBlocked();
     }
 
     /**
@@ -1143,7 +1143,7 @@ public class DeviceInfoProvider {
 
     static JSONObject getExtraParams() {
         Map<String, Object> map = new HashMap<>();
-        GalaxyCore.fillExtraParams(map);
+        GalaxyCore.updateConfigParams(map);
         // Returns null, not an empty object, when GalaxyCore adds no params.
         if (!map.isEmpty()) {
             JSONObject customExtraParamsJo = new JSONObject(map);
@@ -1159,7 +1159,7 @@ public class DeviceInfoProvider {
             // If this process already holds a valid lock, it is reused. After releaseFileLock the
             // old FileLock stays referenced but is invalid, so a new one is taken.
             if (fileLock != null && fileLock.isValid()) {
-                Logger2.debug("VirtualIdfile lock is valid. processName=" + RomInfoHelper.getProcessName(context));
+                Logger2.logInfo("VirtualIdfile lock is valid. processName=" + RomInfoHelper.getCurrentProcessName(context));
                 return;
             }
             if (lockFile == null) {
@@ -1175,7 +1175,7 @@ public class DeviceInfoProvider {
             lockAccessFile = new RandomAccessFile(lockFile, "rw");
             lockChannel = lockAccessFile.getChannel();
             try {
-                Logger2.debug("VirtualId Blocking on lock " + lockFile.getPath() + " processName=" + RomInfoHelper.getProcessName(context));
+                Logger2.logInfo("VirtualId Blocking on lock " + lockFile.getPath() + " processName=" + RomInfoHelper.getCurrentProcessName(context));
                 // This blocks until any other process holding the lock on this file releases it.
                 fileLock = lockChannel.lock();
             } catch (RuntimeException | Error | IOException e) {
@@ -1185,7 +1185,7 @@ public class DeviceInfoProvider {
                     fileLock.release();
                 }
             }
-            Logger2.debug(lockFile.getPath() + " locked processName=" + RomInfoHelper.getProcessName(context));
+            Logger2.logInfo(lockFile.getPath() + " locked processName=" + RomInfoHelper.getCurrentProcessName(context));
         } catch (Throwable t) {
             RomInfoHelper.closeQuietly(lockAccessFile);
             RomInfoHelper.closeQuietly(lockChannel);
@@ -1196,13 +1196,13 @@ public class DeviceInfoProvider {
         try {
             if (fileLock != null && fileLock.isValid()) {
                 fileLock.release();
-                Logger2.debug("VirtualId file lock release successfully. processName=" + RomInfoHelper.getProcessName(context));
+                Logger2.logInfo("VirtualId file lock release successfully. processName=" + RomInfoHelper.getCurrentProcessName(context));
             } else {
-                Logger2.debug("VirtualId file lock is invalid or null. processName=" + RomInfoHelper.getProcessName(context));
+                Logger2.logInfo("VirtualId file lock is invalid or null. processName=" + RomInfoHelper.getCurrentProcessName(context));
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.error("VirtualId file lock release exception. processName=" + RomInfoHelper.getProcessName(context));
+            Logger2.logError("VirtualId file lock release exception. processName=" + RomInfoHelper.getCurrentProcessName(context));
         } finally {
             // The file and channel are closed on every release, so each getVirtualId call reopens
             // the lock file.

@@ -71,12 +71,12 @@ class EventBuilder {
         // A non-positive timestamp means now. A non-positive startTime falls back to the
         // timestamp.
         if (timestamp <= 0L) {
-            timestamp = DeviceInfoCollector.getCurrentTimeMillis();
+            timestamp = DeviceInfoProvider.getCurrentTimeMillis();
         }
         this.timestamp = timestamp;
         this.startTime = startTime <= 0L ? timestamp : startTime;
 
-        sessionManager = GalaxyCore.getSessionManager();
+        sessionManager = GalaxyCore.getSessionTracker();
         setSessionStart(sessionStart);
         setResumable(resumable);
 

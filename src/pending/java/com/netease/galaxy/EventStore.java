@@ -169,7 +169,7 @@ class EventStore
             FileOutputStream fos = null;
             try {
                 String fileName = getBodyFileName();
-                Logger2.info("Append data to send file: " + json);
+                Logger2.logInfo("Append data to send file: " + json);
                 fos = context.openFileOutput(fileName, 32768);
 
                 fos.write(json.getBytes());
@@ -178,7 +178,7 @@ class EventStore
 
                 fos.flush();
             } catch (Exception e) {
-                Logger2.error("Append data to send file exception: " + e.getMessage());
+                Logger2.logError("Append data to send file exception: " + e.getMessage());
                 return;
             } finally {
                 try {
@@ -195,7 +195,7 @@ class EventStore
     long getLastSendTime(Context context)
     {
         // Returns 0 when no send time has been saved.
-        return PrefsUtil.getLong(context, "galaxy_pref", getPrefKey(), 0L);
+        return PrefsUtil.getLongPref(context, "galaxy_pref", getPrefKey(), 0L);
     }
 
     private String getBodyFileName()
@@ -243,7 +243,7 @@ class EventStore
 
     void updateLastSendTime(Context context)
     {
-        PrefsUtil.putLong(context, "galaxy_pref", getPrefKey(), DeviceInfoCollector.getCurrentTimeMillis());
+        PrefsUtil.putLongPref(context, "galaxy_pref", getPrefKey(), DeviceInfoProvider.getCurrentTimeMillis());
     }
 
     void saveEvent(Context context, String json, long delayTime)
@@ -301,11 +301,11 @@ class EventStore
                 try {
                     SendTask task = new SendTask(context, retryCount);
                     if (delayTime > 0L) {
-                        Logger2.info("Start send data with session delayTime: " + delayTime);
+                        Logger2.logInfo("Start send data with session delayTime: " + delayTime);
                         executor.schedule(task, delayTime,
                                 TimeUnit.MILLISECONDS);
                     } else {
-                        Logger2.info("Start send data.");
+                        Logger2.logInfo("Start send data.");
                         executor.execute(task);
                     }
                 } catch (Exception e) {
@@ -328,9 +328,9 @@ class EventStore
 
         public void run()
         {
-            // When EmojiFilter.isEnabled returns false, the flag is cleared and nothing is sent.
+            // With reporting off or no network, the flag is cleared and nothing is sent.
             // Events stay in the file.
-            if (!EmojiFilter.isEnabled(this.context)) {
+            if (!GalaxyCore.isReportEnabled() || !NetworkUtils.isNetworkConnected(this.context)) {
                 synchronized (sending) {
                     sending = Boolean.valueOf(false);
                 }
@@ -339,12 +339,12 @@ class EventStore
             List msgList = EventStore.getInstance().readEvents(this.context, 100);
             // A null from readEvents counts as no lines.
             int lineNum = msgList == null ? 0 : msgList.size();
-            Logger2.info("Send data line count: " + lineNum);
+            Logger2.logInfo("Send data line count: " + lineNum);
             if (lineNum == 0) {
                 synchronized (sending) {
                     sending = Boolean.valueOf(false);
                 }
-                Logger2.info("Send data content is null, stop.");
+                Logger2.logInfo("Send data content is null, stop.");
             } else {
                 StringBuilder stringBuilder = new StringBuilder();
 
@@ -360,13 +360,13 @@ class EventStore
                 }
 
                 stringBuilder.append("]");
-                Logger2.info("Send data content: " + stringBuilder.toString());
+                Logger2.logInfo("Send data content: " + stringBuilder.toString());
                 GalaxyStringRequester requester = new GalaxyStringRequester(stringBuilder.toString());
                 String result = (String) requester.request();
-                Logger2.info("Send data result: " + result);
+                Logger2.logInfo("Send data result: " + result);
                 // Any non-empty response counts as success.
                 if (!TextUtils.isEmpty(result)) {
-                    Logger2.info("Send data success, retryCount: " + this.retryCount);
+                    Logger2.logInfo("Send data success, retryCount: " + this.retryCount);
                     EventStore.getInstance().removeFirstEvents(this.context, lineNum);
                     synchronized (sending) {
                         sending = Boolean.valueOf(false);
@@ -374,7 +374,7 @@ class EventStore
                         startWithRetry(this.context, 0);
                     }
                 } else {
-                    Logger2.info("Send data failed, retryCount: " + this.retryCount);
+                    Logger2.logInfo("Send data failed, retryCount: " + this.retryCount);
                     synchronized (sending) {
                         sending = Boolean.valueOf(false);
                         // Gives at most three attempts per batch (retryCount 0, 1, 2). After that,

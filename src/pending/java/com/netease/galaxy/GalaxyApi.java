@@ -9,7 +9,7 @@ import crypto.sdk.SdkBridge;
 import crypto.sdk.StatsConfig;
 
 /**
- * Static entry point that forwards to GalaxyCore, Logger2 and DeviceInfoCollector.
+ * Static entry point that forwards to GalaxyCore, Logger2 and DeviceInfoProvider.
  */
 public class GalaxyApi {
     private static Context appContext;
@@ -18,7 +18,7 @@ public class GalaxyApi {
      * Same value that session headers carry as "ruid".
      */
     public static String getRuid(Context context) {
-        return DeviceInfoCollector.getVirtualId(context);
+        return DeviceInfoProvider.getVirtualId(context);
     }
 
     /**
@@ -27,7 +27,7 @@ public class GalaxyApi {
      */
     public static void initialize(Context context, boolean isDebuggable, SdkBridge encryptHandler){
         appContext = context.getApplicationContext();
-        GalaxyCore.initialize(isDebuggable, encryptHandler);
+        GalaxyCore.init(isDebuggable, encryptHandler);
     }
 
     /**
@@ -39,7 +39,7 @@ public class GalaxyApi {
     }
 
     public static void setCallback(StatsConfig cfg){
-        GalaxyCore.setCallback(cfg);
+        GalaxyCore.setBackgroundChecker(cfg);
     }
 
     /**
@@ -47,7 +47,7 @@ public class GalaxyApi {
      * @param isDebuggable 开启日志
      */
     public static void setDebug(boolean isDebuggable) {
-        Logger2.setDebug(isDebuggable);
+        Logger2.setEnabled(isDebuggable);
     }
 
     /**
@@ -67,7 +67,7 @@ public class GalaxyApi {
     }
 
     public static void flushEvents() {
-        GalaxyCore.flushEvents();
+        GalaxyCore.flushEvents(false);
     }
 
     public static void setDispatchInterval(int interval) {
@@ -83,81 +83,81 @@ public class GalaxyApi {
     }
 
     public static void stop() {
-        GalaxyCore.stop();
+        GalaxyCore.finishSession();
     }
 
     public static void logEvent(String eventName, String eventValue) {
-        GalaxyCore.logEvent(eventName, eventValue);
+        GalaxyCore.onEvent(eventName, eventValue);
     }
 
     public static void logKeyValue(String eventName, String eventValue) {
-        GalaxyCore.logKeyValue(eventName, eventValue);
+        GalaxyCore.onEventLabel(eventName, eventValue);
     }
 
     public static void logMapEvent(String eventName, Map<String, Object> keyValues) {
-        GalaxyCore.logMapEvent(eventName, keyValues);
+        GalaxyCore.onEventMap(eventName, keyValues);
     }
 
     public static void logTimedEvent(String eventName,
                                      Map<String, Object> keyValues, String group, long duration,
                                      float pg) {
-        GalaxyCore.logTimedEvent(eventName, keyValues, group, duration, pg);
+        GalaxyCore.onEventValue(eventName, keyValues, group, duration, pg);
     }
 
     public static void logPageEvent(String eventName, String eventValue) {
-        GalaxyCore.logPageEvent(eventName, eventValue);
+        GalaxyCore.onEventImmediate(eventName, eventValue);
     }
 
     public static void logPageEventWithKv(String eventName, Map<String, Object> keyValues) {
-        GalaxyCore.logPageEventWithKv(eventName, keyValues);
+        GalaxyCore.onEventMapImmediate(eventName, keyValues);
     }
 
     public static void logTimedPageEvent(String eventName, Map<String, Object> keyValues,
                                          String group, long duration, float pg) {
-        GalaxyCore.logTimedPageEvent(eventName, keyValues, group, duration, pg);
+        GalaxyCore.onEventValueImmediate(eventName, keyValues, group, duration, pg);
     }
 
     public static void logCustomEvent(String eventName, Map<String, Object> keyValues){
-        GalaxyCore.logCustomEvent(eventName, keyValues);
+        GalaxyCore.onPageEvent(eventName, keyValues);
     }
 
     public static void logSessionEvent(String eventName, Map<String, Object> keyValues) {
-        GalaxyCore.logSessionEvent(eventName, keyValues);
+        GalaxyCore.onSingleEvent(eventName, keyValues);
     }
 
     public static void logUserEvent(String eventName, Map<String, Object> keyValues) {
-        GalaxyCore.logUserEvent(eventName, keyValues);
+        GalaxyCore.onSingleEventImmediate(eventName, keyValues);
     }
 
     public static void logEventWithExtras(String eventName,
                                           Map<String, Object> keyValues, Map<String, Object> extras) {
-        GalaxyCore.logEventWithExtras(eventName, keyValues, extras);
+        GalaxyCore.onStatEvent(eventName, keyValues, extras);
     }
 
     public static void logTimedEventWithExtras(String eventName,
                                                Map<String, Object> keyValues, Map<String, Object> extras) {
-        GalaxyCore.logTimedEventWithExtras(eventName, keyValues, extras);
+        GalaxyCore.onStatEventImmediate(eventName, keyValues, extras);
     }
 
     public static void setEnabled(boolean enabled) {
-        GalaxyCore.setEnabled(enabled);
+        GalaxyCore.setSessionEnabledFlag(enabled);
     }
 
     public static String getSessionKey(String sessionEventName) {
-       return GalaxyCore.getSessionKey(sessionEventName);
+       return GalaxyCore.getSessionId();
     }
 
     public static void disableEvent(String session_event_name) {
         // the argument is not used
-        GalaxyCore.setEventSwitch(false);
+        GalaxyCore.setSessionEnabledFlag(false);
     }
 
     public static void pause() {
-        GalaxyCore.pause();
+        GalaxyCore.pauseSession();
     }
 
     public static String getAndroidId(Context context){
-        return DeviceInfoCollector.getAndroidId(context);
+        return DeviceInfoProvider.getAndroidId(context);
     }
 
     public static String getSessionId() {
@@ -176,31 +176,31 @@ public class GalaxyApi {
      * Same value that session headers carry as "u".
      */
     public static String getUserId(Context context) {
-        return DeviceInfoCollector.getDeviceId(context);
+        return DeviceInfoProvider.getDeviceId(context);
     }
 
     public static String getDeviceToken(Context context){
-        return DeviceInfoCollector.getImei(context);
+        return DeviceInfoProvider.getImei(context);
     }
 
     public static String getChannel(Context context) {
-        return DeviceInfoCollector.getWifiBssid(context);
+        return DeviceInfoProvider.getChannel2(context);
     }
 
     public static String getPlatform(Context context){
-        return DeviceInfoCollector.getMacAddress(context);
+        return DeviceInfoProvider.getMacAddress(context);
     }
 
     public static String getDeviceId(){
-        return GalaxyCore.getDeviceId();
+        return DeviceInfoProvider.getDeviceId(getContext());
     }
 
     public static String getDeviceModel(Context context) {
-        return DeviceInfoCollector.getWifiIpAddress(context);
+        return DeviceInfoProvider.getDeviceModelName(context);
     }
 
     public static String getNetworkType(Context context) {
-        return DeviceInfoCollector.getWifiSsid(context);
+        return DeviceInfoProvider.getNetworkType(context);
     }
 
     public static String getSdkVersion() {

@@ -47,6 +47,9 @@ public class GalaxyCore {
     private boolean useHttps = false;
     private boolean debug = true;
     private static StatsConfig statsConfig;
+    private static String channelName;
+    private static long dispatchInterval;
+    private static boolean reportEnabled = true;
 
     private static volatile GalaxyCore instance = null;
 
@@ -64,8 +67,8 @@ public class GalaxyCore {
                     instance.config.release(GalaxyApi.getContext());
                 }
                 flushEvents(true);
-                BackgroundExecutor.postTask(new SessionEventTask(new EventBuilder(
-                        "$", DeviceInfoCollector.getCurrentTimeMillis() - DEFAULT_PAUSED_TIME)
+                BackgroundExecutor.post(new SessionEventTask(new EventBuilder(
+                        "$", DeviceInfoProvider.getCurrentTimeMillis() - DEFAULT_PAUSED_TIME)
                         .setForeground(true)));
             }
         }
@@ -322,7 +325,7 @@ public class GalaxyCore {
                 BackgroundExecutor.getInstance().getHandler().postDelayed(instance.pauseRunnable, DEFAULT_PAUSED_TIME);
                 // The saved pause time is what flushEvents(true) later reads and attaches to the
                 // pending event.
-                instance.sessionTracker.savePauseTime(GalaxyApi.getContext(), DeviceInfoCollector.getCurrentTimeMillis());
+                instance.sessionTracker.savePauseTime(GalaxyApi.getContext(), DeviceInfoProvider.getCurrentTimeMillis());
             }
         }
     }
@@ -340,11 +343,11 @@ public class GalaxyCore {
             String tag = list.get(i);
             if (!TextUtils.isEmpty(tag)) {
                 if(lastTime){
-                    BackgroundExecutor.postTask(new SessionEventTask(
-                            new EventBuilder(eventId, DeviceInfoCollector.getCurrentTimeMillis() - 30 * 1000,
+                    BackgroundExecutor.post(new SessionEventTask(
+                            new EventBuilder(eventId, DeviceInfoProvider.getCurrentTimeMillis() - 30 * 1000,
                                     true, true).setGroup(tag)));
                 }else {
-                    BackgroundExecutor.postTask(new SessionEventTask(
+                    BackgroundExecutor.post(new SessionEventTask(
                                     new EventBuilder(eventId, 0,
                                             true, true).setGroup(tag)));
                 }
@@ -438,7 +441,7 @@ public class GalaxyCore {
         }
         Logger2.logInfo("Galaxy start.");
         instance.sessionStartTime = startTime;
-        BackgroundExecutor.postTask(new SessionEventTask(new EventBuilder("^")
+        BackgroundExecutor.post(new SessionEventTask(new EventBuilder("^")
                         .setForeground(true)));
     }
 
@@ -461,7 +464,7 @@ public class GalaxyCore {
             }
         }
         flushEvents(false);
-        BackgroundExecutor.postTask(new SessionEventTask(new EventBuilder("$").setForeground(true)));
+        BackgroundExecutor.post(new SessionEventTask(new EventBuilder("$").setForeground(true)));
     }
 
     /**
@@ -485,12 +488,12 @@ public class GalaxyCore {
                 if (instance != null) {
                     preSavedTime = instance.sessionTracker.getSavedPauseTime(GalaxyApi.getContext());
                 }
-                BackgroundExecutor.postTask(new SessionEventTask(
-                                new EventBuilder(eventId, DeviceInfoCollector.getCurrentTimeMillis() -
+                BackgroundExecutor.post(new SessionEventTask(
+                                new EventBuilder(eventId, DeviceInfoProvider.getCurrentTimeMillis() -
                                         DEFAULT_PAUSED_TIME, true, true, preSavedTime)
                                         .setGroup(eventTag)));
             } else {
-                BackgroundExecutor.postTask(new SessionEventTask(
+                BackgroundExecutor.post(new SessionEventTask(
                                 new EventBuilder(eventId, 0, true, true)
                                         .setGroup(eventTag)));
             }
@@ -521,7 +524,7 @@ public class GalaxyCore {
         // Repeating the pending id and tag posts nothing. A new pair posts its own event first,
         // then setEventId flushes the previous pending one.
         if (!isDuplicateEvent(eventId, eventTag)) {
-            BackgroundExecutor.postTask(new SessionEventTask(new EventBuilder(eventId, 0, true, false)
+            BackgroundExecutor.post(new SessionEventTask(new EventBuilder(eventId, 0, true, false)
                             .setGroup(eventTag)));
             setEventId(eventId, eventTag);
         }
@@ -538,7 +541,7 @@ public class GalaxyCore {
         if (!isInitialized() || TextUtils.isEmpty(eventId)) {
             return;
         }
-        BackgroundExecutor.postTask(new SessionEventTask(new EventBuilder(eventId).setGroup(eventTag)));
+        BackgroundExecutor.post(new SessionEventTask(new EventBuilder(eventId).setGroup(eventTag)));
     }
 
     /**
@@ -552,7 +555,7 @@ public class GalaxyCore {
         if (!isInitialized() || TextUtils.isEmpty(eventId)) {
             return;
         }
-        BackgroundExecutor.postTask(new SessionEventTask(new EventBuilder(eventId).setKv(map)));
+        BackgroundExecutor.post(new SessionEventTask(new EventBuilder(eventId).setKv(map)));
     }
 
     /**
@@ -575,7 +578,7 @@ public class GalaxyCore {
         if (progress >= 0) {
             builder = builder.setProgress(progress);
         }
-        BackgroundExecutor.postTask(new SessionEventTask(builder));
+        BackgroundExecutor.post(new SessionEventTask(builder));
     }
 
     /**
@@ -585,7 +588,7 @@ public class GalaxyCore {
         if (!isInitialized() || TextUtils.isEmpty(eventName)) {
             return;
         }
-        BackgroundExecutor.postTask(new SessionEventTask(new EventBuilder(eventName)
+        BackgroundExecutor.post(new SessionEventTask(new EventBuilder(eventName)
                         .setGroup(eventTag)
                         .setForeground(true)));
     }
@@ -594,7 +597,7 @@ public class GalaxyCore {
         if (!isInitialized() || TextUtils.isEmpty(eventName)) {
             return;
         }
-        BackgroundExecutor.postTask(new SessionEventTask(new EventBuilder(eventName)
+        BackgroundExecutor.post(new SessionEventTask(new EventBuilder(eventName)
                         .setKv(map)
                         .setForeground(true)));
     }
@@ -610,42 +613,42 @@ public class GalaxyCore {
         if (progress >= 0) {
             builder = builder.setProgress(progress);
         }
-        BackgroundExecutor.postTask(new SessionEventTask(builder.setForeground(true)));
+        BackgroundExecutor.post(new SessionEventTask(builder.setForeground(true)));
     }
 
     static void onPageEvent(String eventType, Map<String, Object> map) {
         if (!isInitialized() || TextUtils.isEmpty(eventType)) {
             return;
         }
-        BackgroundExecutor.postTask(new SessionEventTask(new EventBuilder().setKv(map).setEventType(eventType)));
+        BackgroundExecutor.post(new SessionEventTask(new EventBuilder().setKv(map).setEventType(eventType)));
     }
 
     static void onSingleEvent(String eventName, Map<String, Object> map) {
         if (!isInitialized() || TextUtils.isEmpty(eventName)) {
             return;
         }
-        BackgroundExecutor.postTask(new SessionEventTask(new EventBuilder(eventName, 0, true, false).setKv(map)));
+        BackgroundExecutor.post(new SessionEventTask(new EventBuilder(eventName, 0, true, false).setKv(map)));
     }
 
     static void onSingleEventImmediate(String eventName, Map<String, Object> map) {
         if (!isInitialized() || TextUtils.isEmpty(eventName)) {
             return;
         }
-        BackgroundExecutor.postTask(new SessionEventTask(new EventBuilder(eventName, 0, true, false).setKv(map).setForeground(true)));
+        BackgroundExecutor.post(new SessionEventTask(new EventBuilder(eventName, 0, true, false).setKv(map).setForeground(true)));
     }
 
     static void onStatEvent(String eventName, Map<String, Object> map, Map<String, Object> attributes) {
         if (!isInitialized() || TextUtils.isEmpty(eventName)) {
             return;
         }
-        BackgroundExecutor.postTask(new SessionEventTask(new EventBuilder(eventName, 0, true, true).setKv(map).setExtras(attributes)));
+        BackgroundExecutor.post(new SessionEventTask(new EventBuilder(eventName, 0, true, true).setKv(map).setExtras(attributes)));
     }
 
     static void onStatEventImmediate(String eventName, Map<String, Object> map, Map<String, Object> attributes) {
         if (!isInitialized() || TextUtils.isEmpty(eventName)) {
             return;
         }
-        BackgroundExecutor.postTask(new SessionEventTask(new EventBuilder(eventName, 0, true, true).setKv(map).setExtras(attributes).setForeground(true)));
+        BackgroundExecutor.post(new SessionEventTask(new EventBuilder(eventName, 0, true, true).setKv(map).setExtras(attributes).setForeground(true)));
     }
 
     /**
@@ -693,7 +696,7 @@ public class GalaxyCore {
      */
     static String encrypt(String val) {
         // Before init, the value is returned unchanged.
-        return !isInitialized() ? val : DeviceInfoCollector.encryptValue(val);
+        return !isInitialized() ? val : DeviceInfoProvider.encryptValue(val);
     }
 
     /**
@@ -713,7 +716,34 @@ public class GalaxyCore {
      * @return the channel
      */
     static String getChannel() {
+        // A channel set through setChannelName wins over the one from the config.
+        if (channelName != null) {
+            return channelName;
+        }
         return !isInitialized() ? null : instance.channel;
+    }
+
+    static void setChannelName(String channel) {
+        channelName = channel;
+    }
+
+    /**
+     * The upload interval: the one set through setDispatchInterval, else the config's timeout.
+     */
+    static long getUploadInterval() {
+        return dispatchInterval > 0 ? dispatchInterval : getTimeout();
+    }
+
+    static void setDispatchInterval(int interval) {
+        dispatchInterval = interval;
+    }
+
+    static boolean isReportEnabled() {
+        return reportEnabled;
+    }
+
+    static void setReportEnabled(boolean enabled) {
+        reportEnabled = enabled;
     }
 
     /**

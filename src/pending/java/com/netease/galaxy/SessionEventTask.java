@@ -65,11 +65,11 @@ class SessionEventTask extends CachedJsonTask {
                 }
                 JSONObject sessionJson = getCache().get(sessionId);
                 if (sessionJson != null) {
-                    Logger2.debug("Prepare to send session data: " + sessionJson);
+                    Logger2.logInfo("Prepare to send session data: " + sessionJson);
                     EventStore.getInstance().saveEvent(
                             GalaxyApi.getContext(),
                             sessionJson.toString(),
-                            GalaxyCore.getStoreTag()
+                            GalaxyCore.getUploadInterval()
                             );
                     // shouldStartNewSession measures the send interval from this time.
                     EventStore.getInstance().updateLastSendTime(GalaxyApi.getContext());
@@ -77,7 +77,7 @@ class SessionEventTask extends CachedJsonTask {
                 // An entry whose value is null is removed without being saved.
                 iter.remove();
             }
-            Logger2.debug("CachedData: " + getCache().toString());
+            Logger2.logInfo("CachedData: " + getCache().toString());
         }
     }
 
@@ -146,29 +146,29 @@ class SessionEventTask extends CachedJsonTask {
      * true.
      */
     private JSONObject createSessionJson(Context context, String sessionId, boolean hasExtras) {
-        Logger2.debug("Create session json for sessionId: " + sessionId);
+        Logger2.logInfo("Create session json for sessionId: " + sessionId);
 
         JSONObject resultObj = new JSONObject();
 
-        JsonUtil.put(resultObj, sessionId, "s");
+        JsonUtil.putValue(resultObj, sessionId, "s");
 
-        JsonUtil.put(resultObj, DeviceInfoCollector.getDeviceId(context), "u");
+        JsonUtil.putValue(resultObj, DeviceInfoProvider.getDeviceId(context), "u");
 
-        JsonUtil.put(resultObj, GalaxyCore.getProductId(), "p");
+        JsonUtil.putValue(resultObj, GalaxyCore.getAppKey(), "p");
 
-        JsonUtil.put(resultObj, DeviceInfoCollector.getAppKey(context), "id");
+        JsonUtil.putValue(resultObj, DeviceInfoProvider.getAppKey(context), "id");
 
-        JsonUtil.put(resultObj, DeviceInfoCollector.getVirtualId(context), "ruid");
+        JsonUtil.putValue(resultObj, DeviceInfoProvider.getVirtualId(context), "ruid");
 
-        JSONObject deviceObj = DeviceInfoCollector.buildDeviceJson(context, sessionId);
+        JSONObject deviceObj = DeviceInfoProvider.buildDeviceJson(context, sessionId);
         if (deviceObj != null) {
-            JsonUtil.put(resultObj, deviceObj, "i");
+            JsonUtil.putValue(resultObj, deviceObj, "i");
         }
 
         if (hasExtras) {
-            JSONObject sessionExtras = DeviceInfoCollector.getExtraParams();
+            JSONObject sessionExtras = DeviceInfoProvider.getExtraParams();
             if (sessionExtras != null) {
-                JsonUtil.put(resultObj, sessionExtras, "ui");
+                JsonUtil.putValue(resultObj, sessionExtras, "ui");
             }
         }
 
@@ -185,7 +185,7 @@ class SessionEventTask extends CachedJsonTask {
         String sessionId = JsonUtil.getString(sessionJson, "s");
         if (TextUtils.isEmpty(sessionId)) return null;
 
-        Logger2.debug("Do event for session: " + sessionId);
+        Logger2.logInfo("Do event for session: " + sessionId);
 
         String eventType = eventBuilder.getEventType();
 
@@ -196,7 +196,7 @@ class SessionEventTask extends CachedJsonTask {
             Map<String, Object> map = eventBuilder.getKv();
             if (map == null || map.isEmpty()) return null;
             JSONObject eventObj = new JSONObject(map);
-            Logger2.debug("AddEvent: eventType:" + eventType + "; "
+            Logger2.logInfo("AddEvent: eventType:" + eventType + "; "
                     + "eventJson:" + eventObj.toString());
             addCustomEvent(sessionJson, eventObj, eventType);
             return sessionJson;
@@ -207,58 +207,58 @@ class SessionEventTask extends CachedJsonTask {
         if (TextUtils.isEmpty(eventName)) return null;
         if ("^".equals(eventName)) {
             JSONObject eventObj = new JSONObject();
-            JsonUtil.put(eventObj, eventName, "n");
-            JsonUtil.put(eventObj, eventBuilder.getSequenceId(), "seq");
-            JsonUtil.put(eventObj, eventBuilder.getTimestamp(), "ts");
-            Logger2.debug("AddEvent: eventType:" + eventType + "; "
+            JsonUtil.putValue(eventObj, eventName, "n");
+            JsonUtil.putValue(eventObj, eventBuilder.getSequenceId(), "seq");
+            JsonUtil.putValue(eventObj, eventBuilder.getTimestamp(), "ts");
+            Logger2.logInfo("AddEvent: eventType:" + eventType + "; "
                     + "eventJson:" + eventObj.toString());
             appendEvent(sessionJson, eventObj);
             return sessionJson;
         } else if ("$".equals(eventName)) {
             JSONObject eventObj = new JSONObject();
-            JsonUtil.put(eventObj, eventName, "n");
-            JsonUtil.put(eventObj, eventBuilder.getSequenceId(), "seq");
-            JsonUtil.put(eventObj, eventBuilder.getTimestamp(), "ts");
+            JsonUtil.putValue(eventObj, eventName, "n");
+            JsonUtil.putValue(eventObj, eventBuilder.getSequenceId(), "seq");
+            JsonUtil.putValue(eventObj, eventBuilder.getTimestamp(), "ts");
             SessionManager session = eventBuilder.getSessionStartFlag();
             long startTime = session.getSessionStartTime();
-            JsonUtil.put(eventObj, Math.max(eventBuilder.getTimestamp() - startTime, 0L), "du");
+            JsonUtil.putValue(eventObj, Math.max(eventBuilder.getTimestamp() - startTime, 0L), "du");
 
-            Logger2.debug("AddEvent: eventType:" + eventType + "; "
+            Logger2.logInfo("AddEvent: eventType:" + eventType + "; "
                     + "eventJson:" + eventObj.toString());
             appendEvent(sessionJson, eventObj);
             return sessionJson;
         } else {
             JSONObject jsonObject = new JSONObject();
-            JsonUtil.put(jsonObject, eventName, "n");
-            JsonUtil.put(jsonObject, eventBuilder.getSequenceId(), "seq");
-            JsonUtil.put(jsonObject, eventBuilder.getTimestamp(), "ts");
+            JsonUtil.putValue(jsonObject, eventName, "n");
+            JsonUtil.putValue(jsonObject, eventBuilder.getSequenceId(), "seq");
+            JsonUtil.putValue(jsonObject, eventBuilder.getTimestamp(), "ts");
 
             String groupName = eventBuilder.getGroup();
             if (!TextUtils.isEmpty(groupName)) {
-                JsonUtil.put(jsonObject, groupName, "g");
+                JsonUtil.putValue(jsonObject, groupName, "g");
             }
 
             Map<String, Object> objMap = eventBuilder.getKv();
             if (objMap != null && !objMap.isEmpty()) {
                 JSONObject keyValuesObj = new JSONObject(objMap);
-                JsonUtil.put(jsonObject, keyValuesObj, "kv");
+                JsonUtil.putValue(jsonObject, keyValuesObj, "kv");
             }
 
             String trackPoint = eventBuilder.getTrackPoint();
             if (!TextUtils.isEmpty(trackPoint)) {
-                JsonUtil.put(jsonObject, trackPoint, "tp");
+                JsonUtil.putValue(jsonObject, trackPoint, "tp");
             }
 
             // A duration of -1 means unset. Zero or more is written.
             if (eventBuilder.getDuration() >= 0L) {
-                JsonUtil.put(jsonObject,
+                JsonUtil.putValue(jsonObject,
                         Math.max(0L, eventBuilder.getDuration()), "du");
             }
 
             float progress = eventBuilder.getProgress();
             // A progress of -1 means unset.
             if (progress >= 0.0F) {
-                JsonUtil.put(jsonObject, progress, "pg");
+                JsonUtil.putValue(jsonObject, progress, "pg");
             }
 
             // Pairs session-start events. A non-resumable event opens and is held as pending. A
@@ -267,7 +267,7 @@ class SessionEventTask extends CachedJsonTask {
             if (eventBuilder.isSessionStart()) {
                 if (!eventBuilder.isResumable()) {
                     if (JsonUtil.getLong(jsonObject, "du") <= 0L) {
-                        JsonUtil.put(jsonObject, 0, "du");
+                        JsonUtil.putValue(jsonObject, 0, "du");
                     }
                     addPendingEvent(sessionId, jsonObject);
                     return null;
@@ -281,9 +281,9 @@ class SessionEventTask extends CachedJsonTask {
                 // For example, an opening ts of 10000 and a closing ts of 16000 give a du of 6000.
                 // A builder startTime of 12000 gives an rdu of 2000.
                 long pendingTimestamp = JsonUtil.getLong(pendingEventObj, "ts");
-                JsonUtil.put(jsonObject, Math.max(0L,
+                JsonUtil.putValue(jsonObject, Math.max(0L,
                         eventBuilder.getTimestamp() - pendingTimestamp), "du");
-                JsonUtil.put(jsonObject, Math.max(0L,
+                JsonUtil.putValue(jsonObject, Math.max(0L,
                         eventBuilder.getStartTime() - pendingTimestamp), "rdu");
 
                 // Extras are merged into the event's kv. They are dropped when the event has no
@@ -294,10 +294,10 @@ class SessionEventTask extends CachedJsonTask {
                 removePendingEvent(sessionId, jsonObject);
             } else {
                 // "t" is 1 by default; session-start builders set it to 0.
-                JsonUtil.put(jsonObject, eventBuilder.getSeq(), "t");
+                JsonUtil.putValue(jsonObject, eventBuilder.getSeq(), "t");
             }
 
-            Logger2.debug("AddEvent: eventType:" + eventType + "; "
+            Logger2.logInfo("AddEvent: eventType:" + eventType + "; "
                     + "eventJson:" + jsonObject.toString());
             appendEvent(sessionJson, jsonObject);
             return sessionJson;
@@ -330,20 +330,20 @@ class SessionEventTask extends CachedJsonTask {
      */
     private JSONArray getEventArray(JSONObject sessionJson) {
         if (sessionJson == null) return null;
-        JSONArray array = JsonUtil.getJSONArray(sessionJson, "e");
+        JSONArray array = JsonUtil.getJsonArray(sessionJson, "e");
         if (array == null) {
             array = new JSONArray();
-            JsonUtil.put(sessionJson, array, "e");
+            JsonUtil.putValue(sessionJson, array, "e");
         }
         return array;
     }
 
     private JSONObject getOrCreateObject(JSONObject sessionJson, String name) {
         if (sessionJson == null || TextUtils.isEmpty(name)) return null;
-        JSONObject result = JsonUtil.getJSONObject(sessionJson, name);
+        JSONObject result = JsonUtil.getJsonObject(sessionJson, name);
         if (result == null) {
             result = new JSONObject();
-            JsonUtil.put(sessionJson, result, name);
+            JsonUtil.putValue(sessionJson, result, name);
         }
         return result;
     }
@@ -361,26 +361,26 @@ class SessionEventTask extends CachedJsonTask {
         long pauseTime = sessionStart.getSavedPauseTime(context);
         if (TextUtils.isEmpty(sessionId) || startTime <= 0L || pauseTime <= 0L) return;
 
-        Logger2.debug("Last session, sessionId:" + sessionId
+        Logger2.logInfo("Last session, sessionId:" + sessionId
                 + "; session start time: " + startTime
                 + "; session pause time: " + pauseTime);
 
         JSONObject sessionObj = getJson(sessionId);
         if (sessionObj == null) {
             sessionObj = createSessionJson(getContext(), sessionId, false);
-            Logger2.debug("Last session info created: " + sessionObj.toString());
+            Logger2.logInfo("Last session info created: " + sessionObj.toString());
             putCache(sessionId, sessionObj);
         }
         // A cached document under this key whose "s" differs is left untouched.
         if (!sessionId.equals(JsonUtil.getString(sessionObj, "s"))) return;
 
         JSONObject eventObj = new JSONObject();
-        JsonUtil.put(eventObj, "$", "n");
-        JsonUtil.put(eventObj, eventBuilder.getSequenceId(), "seq");
-        JsonUtil.put(eventObj, pauseTime, "ts");
-        JsonUtil.put(eventObj, Math.max(pauseTime - startTime, 0L), "du");
+        JsonUtil.putValue(eventObj, "$", "n");
+        JsonUtil.putValue(eventObj, eventBuilder.getSequenceId(), "seq");
+        JsonUtil.putValue(eventObj, pauseTime, "ts");
+        JsonUtil.putValue(eventObj, Math.max(pauseTime - startTime, 0L), "du");
         appendEvent(sessionObj, eventObj);
-        Logger2.debug("Last session json: " + sessionObj.toString());
+        Logger2.logInfo("Last session json: " + sessionObj.toString());
         putCache(sessionId, sessionObj);
     }
 
@@ -398,9 +398,9 @@ class SessionEventTask extends CachedJsonTask {
         String group2 = JsonUtil.getString(event2, "g");
         if (!TextUtils.equals(group1, group2)) return false;
 
-        JSONObject keyValues1 = JsonUtil.getJSONObject(event1, "kv");
-        JSONObject keyValues2 = JsonUtil.getJSONObject(event2, "kv");
-        if (!JsonUtil.isEqual(keyValues1, keyValues2)) return false;
+        JSONObject keyValues1 = JsonUtil.getJsonObject(event1, "kv");
+        JSONObject keyValues2 = JsonUtil.getJsonObject(event2, "kv");
+        if (!JsonUtil.isJsonEqual(keyValues1, keyValues2)) return false;
 
         return true;
     }
@@ -410,12 +410,12 @@ class SessionEventTask extends CachedJsonTask {
      */
     private void putKeyValues(JSONObject jsonObj, Map<String, Object> extras) {
         if (jsonObj == null || extras == null || extras.isEmpty()) return;
-        JSONObject resultKeyValues = JsonUtil.getJSONObject(jsonObj, "kv");
+        JSONObject resultKeyValues = JsonUtil.getJsonObject(jsonObj, "kv");
         if (resultKeyValues == null) return;
         for (Map.Entry<String, Object> entry
                 : extras.entrySet()) {
             if (entry != null) {
-                JsonUtil.put(resultKeyValues, entry.getValue(), entry.getKey());
+                JsonUtil.putValue(resultKeyValues, entry.getValue(), entry.getKey());
             }
         }
     }
@@ -430,7 +430,7 @@ class SessionEventTask extends CachedJsonTask {
     private void addCustomEvent(JSONObject sessionJson, JSONObject eventJson, String eventType) {
         if (sessionJson == null || eventJson == null || TextUtils.isEmpty(eventType)) return;
         JSONObject customEvent = getOrCreateObject(sessionJson, eventType);
-        JsonUtil.merge(customEvent, eventJson);
+        JsonUtil.mergeJson(customEvent, eventJson);
     }
 
     /**
@@ -509,7 +509,7 @@ class SessionEventTask extends CachedJsonTask {
         // Any event other than "^" runs a nested internal "^" task first. Because it is internal,
         // that task's onFinished never flushes immediately.
         if (!onSkip()) {
-            Logger2.debug("Append start event.");
+            Logger2.logInfo("Append start event.");
             EventBuilder builder = new EventBuilder("^");
             builder.setInternal(true);
             new SessionEventTask(builder).run();
@@ -518,7 +518,7 @@ class SessionEventTask extends CachedJsonTask {
             eventBuilder.getSessionStartFlag().startSession(getContext());
             String sessionId = getCacheKey();
             JSONObject json = createSessionJson(getContext(), sessionId, true);
-            Logger2.debug("Start session json: " + json);
+            Logger2.logInfo("Start session json: " + json);
             putCache(sessionId, json);
         }
     }
@@ -538,7 +538,7 @@ class SessionEventTask extends CachedJsonTask {
             return true;
         }
         long interval = EventStore.getInstance().getSendInterval();
-        long diff = DeviceInfoCollector.getCurrentTimeMillis() - lastSendTime;
+        long diff = DeviceInfoProvider.getCurrentTimeMillis() - lastSendTime;
         if (diff < 0L || diff >= interval) {
             return true;
         }

@@ -19,7 +19,7 @@ class SessionManager {
      * Six random letters followed by the millisecond timestamp.
      */
     private String generateSessionId() {
-        long timestamp = DeviceInfoCollector.getCurrentTimeMillis();
+        long timestamp = DeviceInfoProvider.getCurrentTimeMillis();
         return randomLetters(6) + String.valueOf(timestamp);
     }
 
@@ -39,16 +39,16 @@ class SessionManager {
      */
     private void saveSession(Context context, String sessionId,
                              long sessionStartTime) {
-        SharedPreferences.Editor editor = PrefsUtil.getSharedPreferences(context,
+        SharedPreferences.Editor editor = PrefsUtil.getPrefs(context,
                 "galaxy_pref").edit();
-        editor.putString(PrefKeys.SESSION_ID, sessionId);
-        editor.putLong(PrefKeys.SESSION_START_TIME, sessionStartTime);
-        editor.putLong(PrefKeys.SESSION_PAUSE_TIME, 0L);
+        editor.putString(PrefKeys.prefKey1, sessionId);
+        editor.putLong(PrefKeys.prefKey2, sessionStartTime);
+        editor.putLong(PrefKeys.prefKey3, 0L);
         editor.commit();
     }
 
     synchronized void clearSession(Context context) {
-        Logger2.debug("clear session, sessionId:" + this.sessionId
+        Logger2.logInfo("clear session, sessionId:" + this.sessionId
                 + "; session start time:" + this.sessionStartTime);
         // An empty id makes hasNoSession true.
         sessionId = "";
@@ -58,25 +58,25 @@ class SessionManager {
 
     synchronized void startSession(Context context) {
         this.sessionId = generateSessionId();
-        this.sessionStartTime = DeviceInfoCollector.getCurrentTimeMillis();
+        this.sessionStartTime = DeviceInfoProvider.getCurrentTimeMillis();
         saveSession(context, sessionId, sessionStartTime);
-        Logger2.debug("Start session, sessionId:" + this.sessionId
+        Logger2.logInfo("Start session, sessionId:" + this.sessionId
                 + "; session start time:" + this.sessionStartTime);
     }
 
     synchronized String getSavedSessionId(Context context) {
-        return PrefsUtil.getString(context, "galaxy_pref",
-                PrefKeys.SESSION_ID, "");
+        return PrefsUtil.getStringPrefFromFile(context, "galaxy_pref",
+                PrefKeys.prefKey1, "");
     }
 
     synchronized long getSavedPauseTime(Context context) {
-        return PrefsUtil.getLong(context, "galaxy_pref",
-                PrefKeys.SESSION_PAUSE_TIME, 0L);
+        return PrefsUtil.getLongPref(context, "galaxy_pref",
+                PrefKeys.prefKey3, 0L);
     }
 
     synchronized long getSavedStartTime(Context context) {
-        return PrefsUtil.getLong(context, "galaxy_pref",
-                PrefKeys.SESSION_START_TIME, 0L);
+        return PrefsUtil.getLongPref(context, "galaxy_pref",
+                PrefKeys.prefKey2, 0L);
     }
 
     synchronized String getSessionId() {
@@ -92,8 +92,8 @@ class SessionManager {
     }
 
     synchronized void savePauseTime(Context context, long pauseTime) {
-        PrefsUtil.putLong(context,
-                "galaxy_pref", PrefKeys.SESSION_PAUSE_TIME, pauseTime);
+        PrefsUtil.putLongPref(context,
+                "galaxy_pref", PrefKeys.prefKey3, pauseTime);
     }
 
 }

@@ -25,8 +25,8 @@ public class CustomizeSettingItemHolder extends SettingItemHolder<ClickableSetti
     }
 
     @Override
-    public void bind(final ClickableSettingItemConfig config) {
-        super.bind(config);
+    public void bindData(final ClickableSettingItemConfig config) {
+        super.bindData(config);
         // The stub inflates only once, so the layout from the first config bound is kept for every
         // later bind.
         if (customizeView == null) {

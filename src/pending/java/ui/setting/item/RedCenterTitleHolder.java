@@ -44,8 +44,8 @@ public class RedCenterTitleHolder extends SettingItemHolder<ColorSettingItemConf
     }
 
     @Override
-    public void bind(final ColorSettingItemConfig config) {
-        super.bind(config);
+    public void bindData(final ColorSettingItemConfig config) {
+        super.bindData(config);
         titleView = (MyTextView) findView(ViewIds.tv_title);
         // The text comes from getSummaryRes; the title is used only for validation.
         titleView.setText(config.getSummaryRes());

@@ -39,8 +39,8 @@ public class RedRightDotHolder extends SettingItemHolder<ValueSettingItemConfig>
     }
 
     @Override
-    public void bind(final ValueSettingItemConfig config) {
-        super.bind(config);
+    public void bindData(final ValueSettingItemConfig config) {
+        super.bindData(config);
         // A new SliceEntrance is created on every bind.
         sliceEntrance = new SliceEntrance(findView(ViewIds.slice_entrance), getImageSession());
         sliceEntrance.bind(config);
@@ -53,7 +53,7 @@ public class RedRightDotHolder extends SettingItemHolder<ValueSettingItemConfig>
     @Override
     public void applyTheme(boolean cancelHighlight) {
         super.applyTheme(cancelHighlight);
-        // sliceEntrance is created in bind, so this relies on bind having run first.
+        // sliceEntrance is created in bindData, so this relies on bindData having run first.
         sliceEntrance.applyTheme();
     }
 

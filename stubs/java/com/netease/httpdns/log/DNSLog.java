@@ -1,4 +1,4 @@
-// Stand-in for the NetEase HTTPDNS SDK's log switch; no package registry serves the SDK.
+// Stand-in for the HTTPDNS SDK's log switch; no package registry serves the SDK.
 package com.netease.httpdns.log;
 
 public class DNSLog {

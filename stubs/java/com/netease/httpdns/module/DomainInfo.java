@@ -1,4 +1,4 @@
-// Stand-in for the NetEase HTTPDNS SDK's resolved-host record; no package registry serves the SDK.
+// Stand-in for the HTTPDNS SDK's resolved-host record; no package registry serves the SDK.
 package com.netease.httpdns.module;
 
 import java.util.List;

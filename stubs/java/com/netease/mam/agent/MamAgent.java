@@ -1,4 +1,4 @@
-// Stand-in for the NetEase APM agent's entry point; no package registry serves the agent. It runs
+// Stand-in for the APM agent's entry point; no package registry serves the agent. It runs
 // no network diagnosis: the listener hears at once that there is no result.
 package com.netease.mam.agent;
 

@@ -25,7 +25,28 @@ public class TranslateSmallButton extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
     }
 
+    private boolean dark;
+    private int translateType = 2;
+
     public void applyTheme(boolean dark) {
-        setImageResource(dark ? DrawableRes2.neweb_sdk_dark_translate_before : DrawableRes2.neweb_sdk_translate_before);
+        this.dark = dark;
+        showIcon();
+    }
+
+    /**
+     * The same states as TranslateButton: 0 translating, 1 translated, 2 not translated. Only the
+     * translated state shows the "after" icon.
+     */
+    public void setTranslateType(int translateType) {
+        this.translateType = translateType;
+        showIcon();
+    }
+
+    private void showIcon() {
+        if (translateType == 1) {
+            setImageResource(dark ? DrawableRes2.neweb_sdk_dark_translate_after : DrawableRes2.neweb_sdk_translate_after);
+        } else {
+            setImageResource(dark ? DrawableRes2.neweb_sdk_dark_translate_before : DrawableRes2.neweb_sdk_translate_before);
+        }
     }
 }

@@ -113,14 +113,14 @@ public abstract class BaseRequestListVDBFragment<T, D, HD, DB extends ViewDataBi
      */
     protected boolean shouldRefreshData(boolean isRefresh, boolean isAppend, D data) {
         // Binding is skipped only for a first-page refresh that reports no more data. Results from
-        // onLoadSuccess and appended pages always bind.
+        // onSuccess2 and appended pages always bind.
         return !isRefresh || !isAppend || hasMoreData(data);
     }
 
     @Override
-    public final void onLoadSuccess(D data) {
+    public final void onSuccess2(D data) {
         resetRefreshState(false, data);
-        onLoadResult(false, true, data);
+        updateViewState(false, true, data);
     }
 
     /**
@@ -130,7 +130,7 @@ public abstract class BaseRequestListVDBFragment<T, D, HD, DB extends ViewDataBi
      */
     protected void updateAdapter(boolean isAppend, D data) {
         if (isAppend && getAdapter2() != null) {
-            // The isAppend value here is onLoadResult's isLoadMore, so the empty view is updated
+            // The isAppend value here is updateViewState's isLoadMore, so the empty view is updated
             // only for those results.
             setEmptyLoading(getAdapter2().isDataEmpty());
         }
@@ -521,7 +521,7 @@ public abstract class BaseRequestListVDBFragment<T, D, HD, DB extends ViewDataBi
     }
 
     private void resetRefreshState(boolean isRefresh, D response) {
-        // A refresh result always ends the loading state. A result from onLoadSuccess ends it only
+        // A refresh result always ends the loading state. A result from onSuccess2 ends it only
         // when the data is not null.
         if (isRefresh) {
             updateLoadingState(false);
@@ -536,7 +536,7 @@ public abstract class BaseRequestListVDBFragment<T, D, HD, DB extends ViewDataBi
             return;
         }
         // The local copy snapshots pageIndex before this call changes it, so the checks below see
-        // the old value. Only a refresh saves the field, and onLoadResult falls back to it.
+        // the old value. Only a refresh saves the field, and updateViewState falls back to it.
         int lastPageIndex = this.pageIndex;
         if (isRefresh) {
             this.lastPageIndex = this.pageIndex;
@@ -612,7 +612,7 @@ public abstract class BaseRequestListVDBFragment<T, D, HD, DB extends ViewDataBi
     }
 
     @Override
-    protected void onLoadResult(boolean isLoadMore, boolean isAppend, D response) {
+    protected void updateViewState(boolean isLoadMore, boolean isAppend, D response) {
         if (!isAdded()) {
             return;
         }
@@ -680,9 +680,9 @@ public abstract class BaseRequestListVDBFragment<T, D, HD, DB extends ViewDataBi
     }
 
     @Override
-    public void onLoadMoreSuccess(boolean isFinish, D response) {
+    public void onCacheResult(boolean isFinish, D response) {
         resetRefreshState(true, response);
-        onLoadResult(true, isFinish, response);
+        updateViewState(true, isFinish, response);
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
+import com.netease.newsreader.chat.session.basic.ChatMsgActivity;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.call.ICallback;
 import com.netease.cm.core.failure.Failure;
@@ -90,14 +91,14 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
+import album.builder.AlbumBuilder;
 import album.builder.CameraBuilder;
-import album.builder.ImageBuilderBase;
+import album.builder.CameraResult;
 import album.builder.MultiAlbumBuilder;
 import album.builder.MultiAlbumBuilder2;
 import album.builder.PreviewAlbumBuilder;
 import album.builder.SingleAlbumBuilder2;
 import album.builder.SingleAlbumBuilder;
-import builder.VideoCameraBuilder;
 
 import app.callback2.FragmentIntentHelper;
 import app.card.holder.BaseViewHolder;
@@ -112,7 +113,6 @@ import analytics.GalaxyReporter;
 
 import functional.Func0;
 
-import chat.ChatStatistics;
 
 import widget.AlbumWidget;
 
@@ -350,9 +350,9 @@ public class AppRouter {
                                         boolean checkEnable,
                                         Callback2 result,
                                         Callback2 cancel, AlbumCallback onSelectCallback) {
-        ImageBuilderBase builder = AlbumFactory.createMediaStore(context)
+        AlbumBuilder builder = AlbumFactory.createMediaStore(context)
                 .setChecked(checkedList)
-                .setMaxCount(maxCount)
+                .setLimit(maxCount)
                 .setColumnCount(columnCount)
                 .setCheckable(checkEnable)
                 .setCheckable(checkEnable);
@@ -437,8 +437,8 @@ public class AppRouter {
                 .setMaxCount(maxCount)
                 .setCameraEnabled(true)
                 .setSingleMode(singleShow);
-        multiAlbumBuilder.setMaxImageSize(AlbumPicker.INSTANCE.getImageMaxSize())
-                .setMaxVideoSize(AlbumPicker.INSTANCE.getFileMaxSize());
+        multiAlbumBuilder.setMaxImageSize(AlbumPicker.INSTANCE.getSingleImgSize())
+                .setMaxVideoSize(AlbumPicker.INSTANCE.getTotalImgSize());
         if (ThemeManager2.getInstance().isDarkMode()) {
             multiAlbumBuilder.setStorage(AlbumWidget.dark(context).build());
         } else {
@@ -458,7 +458,7 @@ public class AppRouter {
         SingleAlbumBuilder2 singleAlbum = AlbumFactory.createThumbnailLoader(context)
                 .createSingle().setColumnCount(3)
                 .setCameraEnabled(true)
-                .setMaxImageSize(AlbumPicker.INSTANCE.getImageMaxSize());
+                .setMaxImageSize(AlbumPicker.INSTANCE.getSingleImgSize());
         if (ThemeManager2.getInstance().isDarkMode()) {
             singleAlbum.setStorage(AlbumWidget.dark(context).build());
         } else {
@@ -549,7 +549,7 @@ public class AppRouter {
      * passes TRUE as the last createIntent argument; this method always passes FALSE.
      */
     public static void openUserProfile(Context context, String userName, String userFaceUrl, String headDecorationUrl, String source) {
-        GalaxyReporter.reportProfileOpen(userName, "", headDecorationUrl, source);
+        GalaxyReporter.reportProfileEntryWithComment(userName, "", headDecorationUrl, source);
         context.startActivity(ProfileFragment.Companion.createIntent(context, userName, userFaceUrl, Boolean.FALSE));
     }
 
@@ -902,8 +902,8 @@ public class AppRouter {
                 createSingle()
                 .setColumnCount(3)
                 .setCameraEnabled(true);
-        videoAlbumBuilder.setMaxSize(AlbumPicker.INSTANCE.getVideoMaxSize())
-                .setDuration(AlbumPicker.INSTANCE.getVideoMaxDuration())
+        videoAlbumBuilder.setMaxSize(AlbumPicker.INSTANCE.getSingleVideoSize())
+                .setDuration(AlbumPicker.INSTANCE.getSingleVideoDurationLimit())
                 .setStorage(AlbumWidget.dark(context).build())
                 .setResultCallback(result)
                 .setCancelCallback(cancel)
@@ -929,15 +929,16 @@ public class AppRouter {
     }
 
     /**
-     * Returns null for a null context. Otherwise the intent comes from ChatStatistics, and callers
-     * check it for null before starting.
+     * Returns null for a null context. Otherwise the intent opens the group chat whose id is
+     * passport; callers check it for null before starting.
      */
     public static Intent createPlatformIntent(Context context, String passport, String sourceType) {
         if (context == null) {
             return null;
         }
-        Intent intent = ChatStatistics.createIntent(context, passport, sourceType);
-        return intent;
+        Bundle args = new Bundle();
+        args.putString("arg_chat_id", passport);
+        return ChatMsgActivity.createGroupChatIntent(context, args);
     }
 
 
@@ -1065,10 +1066,10 @@ public class AppRouter {
                 .setCountLimits(maxCount, 1)
                 .setCameraEnabled(true)
                 .setMode(1);
-        multiAlbum.setDuration(AlbumPicker.INSTANCE.getVideoMaxDuration())
-                .setMaxSize(AlbumPicker.INSTANCE.getVideoMaxSize())
-                .setThumbnailSize(AlbumPicker.INSTANCE.getImageMaxSize())
-                .setMaxFileSize(AlbumPicker.INSTANCE.getFileMaxSize())
+        multiAlbum.setDuration(AlbumPicker.INSTANCE.getSingleVideoDurationLimit())
+                .setMaxSize(AlbumPicker.INSTANCE.getSingleVideoSize())
+                .setThumbnailSize(AlbumPicker.INSTANCE.getSingleImgSize())
+                .setMaxFileSize(AlbumPicker.INSTANCE.getTotalImgSize())
                 .setStorage(AlbumWidget.light(context).build());
         multiAlbum.setResultCallback(result)
                 .setCancelCallback(cancel)
@@ -1091,10 +1092,10 @@ public class AppRouter {
                 .setCameraEnabled(true)
                 .setMode(1);
 
-        builder.setDuration(AlbumPicker.INSTANCE.getVideoMaxDuration())
-                .setMaxSize(AlbumPicker.INSTANCE.getVideoMaxSize())
-                .setThumbnailSize(AlbumPicker.INSTANCE.getImageMaxSize())
-                .setMaxFileSize(AlbumPicker.INSTANCE.getFileMaxSize())
+        builder.setDuration(AlbumPicker.INSTANCE.getSingleVideoDurationLimit())
+                .setMaxSize(AlbumPicker.INSTANCE.getSingleVideoSize())
+                .setThumbnailSize(AlbumPicker.INSTANCE.getSingleImgSize())
+                .setMaxFileSize(AlbumPicker.INSTANCE.getTotalImgSize())
                 .setStorage(AlbumWidget.light(context).build());
         builder.setResultCallback(result)
                 .setCancelCallback(cancel)
@@ -1141,24 +1142,24 @@ public class AppRouter {
             // directory from being overwritten.
             String filename = AlbumMediaUtils.generateFileName();
             String photoDir = AlbumMediaUtils.getPhotoDir();
-            CameraBuilder builderBase = AlbumFactory.createActivityPicker(activity).image()
-                    .setFileName(filename)
-                    .setDirectory(photoDir)
-                    .setScopedStorage(SdkVersion.isQ())
+            CameraBuilder builderBase = AlbumFactory.createActivityPicker(activity).camera()
+                    .setSubtitle(filename)
+                    .setHint(photoDir)
+                    .setEnabled(SdkVersion.isQ())
                     .setFilterCallback(callback);
             builderBase.setTitle(source);
             builderBase.startCamera();
         } else if (option == 2) {
             String filename = AlbumMediaUtils.generateFileName();
             String videoDir = AlbumMediaUtils.getVideoDir();
-            VideoCameraBuilder videoBuilder = AlbumFactory.createActivityPicker(activity).video()
-                    .setFileName(filename)
-                    .setDirectory(videoDir)
-                    .setScopedStorage(SdkVersion.isQ())
-                    .setColumnCount(1)
-                    .setMaxDuration(60_000L)
-                    .setMaxFileSize(100 * 1024 * 1024L)
+            CameraResult videoBuilder = AlbumFactory.createActivityPicker(activity).album()
+                    .setSubtitle(filename)
+                    .setHint(videoDir)
+                    .setEnabled(SdkVersion.isQ())
+                    .setTimeout(60_000L)
+                    .setMaxSize(100 * 1024 * 1024L)
                     .setFilterCallback(callback);
+            videoBuilder.setMaxCount(1);
             videoBuilder.setTitle(source);
             videoBuilder.start();
         }

@@ -131,7 +131,7 @@ public class SelectedAlbumManager {
                     }, entrance, openFirst);
 
         }else{
-            AppRouter.pickMediaFromAlbum(activity, localFlagFiles, albumType,
+            AppRouter.pickImagesMulti(activity, localFlagFiles, maxSelection,
                     new Callback2<List<AlbumFile>>() {
                         @Override
                         public void onResult(List<AlbumFile> value) {

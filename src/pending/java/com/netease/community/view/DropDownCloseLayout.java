@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
-import drag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Lets the target child be dragged downward. On release it either springs back to getFinalTop() or
@@ -21,7 +21,7 @@ import drag.DragHelper;
  */
 public class DropDownCloseLayout extends RelativeLayout {
     protected View targetView;
-    private DragHelper dragHelper;
+    private ViewDragHelper dragHelper;
     private float backgroundAlpha = 1f;
     private int dragOffset;
     private float downX;
@@ -46,12 +46,12 @@ public class DropDownCloseLayout extends RelativeLayout {
         // clampOffset keeps dragOffset at zero or above. Below the 50dp threshold the view springs
         // back; at or past it, the view closes.
         if (Math.abs(dragOffset) < getCloseCritical()) {
-            dragHelper.settleCapturedViewAt(targetView, 0, getFinalTop());
+            dragHelper.settleCapturedViewAt(0, getFinalTop());
         } else {
-            // The fade runs over 200 ms and the slide over 600 ms, so the view is already
-            // transparent before it leaves the screen.
+            // The fade runs over 200 ms alongside the slide, whose length ViewDragHelper derives
+            // from the distance left.
             animateAlphaReset();
-            dragHelper.settleCapturedViewAt(targetView, 0, getHeight());
+            dragHelper.settleCapturedViewAt(0, getHeight());
         }
         // Starts the computeScroll cycle that advances the settle animation.
         invalidate();
@@ -161,45 +161,45 @@ public class DropDownCloseLayout extends RelativeLayout {
         // field each time.
         targetView = getChildAt(0);
 
-        dragHelper = DragHelper.create(this, new DragHelper.Callback() {
+        dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
 
             @Override
-            public boolean canCapture(View child, int pointerId, float xvel, float yvel) {
+            public boolean tryCaptureView(View child, int pointerId) {
                 return child == targetView;
             }
 
             @Override
-            public int clampVertical(View child, int top, int dy) {
+            public int clampViewPositionVertical(View child, int top, int dy) {
                 if (child != targetView) {
-                    return super.clampVertical(child, top, dy);
+                    return super.clampViewPositionVertical(child, top, dy);
                 }
                 return clampOffset(top);
             }
 
             @Override
-            public void onPositionChanged(View child, int newLeft, int newTop, int dx, int dy) {
-                super.onPositionChanged(child, newLeft, newTop, dx, dy);
+            public void onViewPositionChanged(View child, int newLeft, int newTop, int dx, int dy) {
+                super.onViewPositionChanged(child, newLeft, newTop, dx, dy);
                 dragOffset = newTop;
                 setBackDrawableAlpha(dragOffset);
             }
 
             @Override
-            public int getDragRange(View child) {
+            public int getViewVerticalDragRange(View child) {
                 return child.getHeight();
             }
 
             @Override
-            public void onReleased(View releasedChild, float xvel, float yvel) {
+            public void onViewReleased(View releasedChild, float xvel, float yvel) {
                 if (releasedChild == targetView) {
                     settlePosition();
                 }
             }
 
             @Override
-            public void onDragStateChanged(int state) {
+            public void onViewDragStateChanged(int state) {
                 // State 0 is idle. A close is reported only when the final offset is at least half
                 // the layout height, which a spring-back never reaches.
-                super.onDragStateChanged(state);
+                super.onViewDragStateChanged(state);
                 // 0 表示拖动已停止
                 if (state == 0) {
                     if (dragOffset >= getHeight() / 2) {
@@ -210,8 +210,6 @@ public class DropDownCloseLayout extends RelativeLayout {
                 }
             }
         });
-        // 600 ms settle for both spring-back and slide-out.
-        dragHelper.setSettleDuration(600);
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent;
  */
 class IMMessageDispatcher$1 implements LifecycleObserver {
     String chatId;
-    IM.MessageCallback callback;
+    IM.MessageListener callback;
     IMMessageDispatcher dispatcher;
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -57,12 +57,12 @@ public class IMMessageDispatcher implements NTESocketManager.PackageListener {
     /**
      * 每个ChatId对应的IM消息回调
      */
-    private final Map<String, IM.MessageCallback<InstantMessageBean>> chatCallbacks = new ConcurrentHashMap<>();
+    private final Map<String, IM.MessageListener<InstantMessageBean>> chatCallbacks = new ConcurrentHashMap<>();
     /**
      * Keyed by chatId like chatCallbacks. A NOTIFICATION push reaches the callback here only while
      * a session callback for the same chatId is also registered.
      */
-    private final Map<String, IM.MessageCallback<InstantMessageBean>> notifyCallbacks = new ConcurrentHashMap<>();
+    private final Map<String, IM.MessageListener<InstantMessageBean>> notifyCallbacks = new ConcurrentHashMap<>();
 
     /**
      * Support maps to status 1 and any other case to 2. A null message is returned as null.
@@ -89,7 +89,7 @@ public class IMMessageDispatcher implements NTESocketManager.PackageListener {
      * chatId.
      */
     private void dispatchAndAck(String chatId, NTESocketBean socketBean, List<InstantMessageBean> ackList, List<InstantMessageBean> localList) {
-        IM.MessageCallback<InstantMessageBean> callback = chatCallbacks.get(chatId);
+        IM.MessageListener<InstantMessageBean> callback = chatCallbacks.get(chatId);
         if(callback != null) {
             for(InstantMessageBean im : localList) {
                 if(im != null) {
@@ -128,8 +128,8 @@ public class IMMessageDispatcher implements NTESocketManager.PackageListener {
     private void dispatchPushedMessages(List<InstantMessageBean> ackList, NTESocketBean socketBean, List<InstantMessageBean> localList) {
         if (localList != null && localList.size() > 0 && localList.get(0)!= null) {
             String chatId = localList.get(0).getChatId();
-            IM.MessageCallback<InstantMessageBean> callback = chatCallbacks.get(chatId);
-            IM.MessageCallback<InstantMessageBean> notifyCallback = notifyCallbacks.get(chatId);
+            IM.MessageListener<InstantMessageBean> callback = chatCallbacks.get(chatId);
+            IM.MessageListener<InstantMessageBean> notifyCallback = notifyCallbacks.get(chatId);
             // 统一更新会话数据
             ConversationManager.INSTANCE.onPrivateMessagesReceived(chatId, localList);
             if (callback != null) {
@@ -152,9 +152,9 @@ public class IMMessageDispatcher implements NTESocketManager.PackageListener {
         }
     }
 
-    private static void notifyAck(IM.MessageCallback<InstantMessageBean> callback1, InstantMessageBean b) {
+    private static void notifyAck(IM.MessageListener<InstantMessageBean> callback1, InstantMessageBean b) {
         if (callback1 != null && b != null) {
-            callback1.onMessageUpdated(b.getMsgId(), b.getClientMsgId(), b, false);
+            callback1.onSendResult(b.getMsgId(), b.getClientMsgId(), b, false);
         }
     }
 
@@ -177,9 +177,9 @@ public class IMMessageDispatcher implements NTESocketManager.PackageListener {
      */
     public void dispatchMessage(String chatId, InstantMessageBean message) {
         if (message != null) {
-            IM.MessageCallback<InstantMessageBean> sessionImCallback = chatCallbacks.get(chatId);
+            IM.MessageListener<InstantMessageBean> sessionImCallback = chatCallbacks.get(chatId);
             if (sessionImCallback != null) {
-                sessionImCallback.onMessageUpdated(message.getMsgId(), message.getClientMsgId(), message, false);
+                sessionImCallback.onSendResult(message.getMsgId(), message.getClientMsgId(), message, false);
             }
         }
     }
@@ -187,7 +187,7 @@ public class IMMessageDispatcher implements NTESocketManager.PackageListener {
     /**
      * One callback per chatId; registering again replaces the previous one.
      */
-    public void registerCallback(final String chatId, final IM.MessageCallback<InstantMessageBean> imCallback) {
+    public void registerCallback(final String chatId, final IM.MessageListener<InstantMessageBean> imCallback) {
         chatCallbacks.put(chatId, imCallback);
     }
 
@@ -196,7 +196,7 @@ public class IMMessageDispatcher implements NTESocketManager.PackageListener {
      * Removes the entry only when the stored callback is this same instance. A screen being torn
      * down therefore cannot drop a newer callback registered for the same chatId.
      */
-    public void unregisterCallback(final String chatId, final IM.MessageCallback<InstantMessageBean> imCallback) {
+    public void unregisterCallback(final String chatId, final IM.MessageListener<InstantMessageBean> imCallback) {
         if (chatCallbacks.get(chatId) == imCallback) {
             chatCallbacks.remove(chatId);
         }
@@ -593,7 +593,7 @@ public class IMMessageDispatcher implements NTESocketManager.PackageListener {
             return;
         }
         String chatId = sessionData.getChatId();
-        IM.MessageCallback<InstantMessageBean> callback = chatCallbacks.get(chatId);
+        IM.MessageListener<InstantMessageBean> callback = chatCallbacks.get(chatId);
         if (!TextUtils.isEmpty(sessionData.getModifyContent())) {
             sessionData.content(sessionData.getModifyContent());
         }
@@ -636,7 +636,7 @@ public class IMMessageDispatcher implements NTESocketManager.PackageListener {
         }
     }
 
-    public IM.MessageCallback<InstantMessageBean> getCallback(String chatId) {
+    public IM.MessageListener<InstantMessageBean> getCallback(String chatId) {
         return chatCallbacks.get(chatId);
     }
 

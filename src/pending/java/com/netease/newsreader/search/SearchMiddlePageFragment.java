@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewStub;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,8 +86,8 @@ public class SearchMiddlePageFragment extends BaseFragment {
     }
 
     @Override
-    protected void applyTheme(ThemeSetter themeSetter, View view) {
-        super.applyTheme(themeSetter, view);
+    protected void onApplyTheme(@NonNull ThemeSetter themeSetter, View view) {
+        super.onApplyTheme(themeSetter, view);
         // Rebinds every row after a theme change. The adapter is still null before the view
         // exists.
         if (adapter != null) adapter.notifyDataSetChanged();
@@ -121,8 +122,8 @@ public class SearchMiddlePageFragment extends BaseFragment {
     private void updateEmptyView() {
         if (emptyView != null && adapter != null) {
             boolean emptyCard = true;
-            if (searchData.getCapsuleBean() != null) {
-                if (searchData.getCapsuleBean().getCapsuleList() != null && !searchData.getCapsuleBean().getCapsuleList().isEmpty()) {
+            if (searchData.getHistorySearch() != null) {
+                if (searchData.getHistorySearch().getCapsuleList() != null && !searchData.getHistorySearch().getCapsuleList().isEmpty()) {
                     emptyCard = false;
                 }
             }
@@ -338,7 +339,7 @@ public class SearchMiddlePageFragment extends BaseFragment {
             // clear the stored search history and tell the listeners
             if (eventType == 3002) {
                 SearchRepository.setSearchHistory("");
-                ChangeListenerHolder.getManager().triggerChange("key_search_middle_page_delete_history");
+                ChangeListenerHolder.getManager().notifyKeyChange("key_search_middle_page_delete_history");
             }
         }
     };

@@ -73,7 +73,7 @@ public class SearchResultHeaderAdapter extends BaseViewHolder<IListBean> impleme
                             userView.bindData(box);
                             (userView.findViewById(ViewIds.user_item_divider)
                             ).setVisibility(View.GONE);
-                            ViewUtils.setClickListener(userView, view -> {
+                            ViewUtils.setOnClickListener(userView, view -> {
                                 onUserCardClick(box, qid, view);
                             });
                             ViewThemeExtKt.applyThemeBackgroundRes(userView, DrawableIds.base_common_radius_8_ff_bg);
@@ -84,7 +84,7 @@ public class SearchResultHeaderAdapter extends BaseViewHolder<IListBean> impleme
                         } else if (TextUtils.equals(box.getType(), "topic")) {
                             SearchTopicItemView topicItemView = new SearchTopicItemView(getContext2());
                             topicItemView.bindData(box);
-                            ViewUtils.setClickListener(topicItemView, new View.OnClickListener() {
+                            ViewUtils.setOnClickListener(topicItemView, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     AppRouter.openTopicDetail(getContext2(), box.getSkipID());
@@ -102,7 +102,7 @@ public class SearchResultHeaderAdapter extends BaseViewHolder<IListBean> impleme
                         } else if (TextUtils.equals(box.getType(), "hive") && box.getHiveInfo() != null) {
                             SearchHiveItemView hiveItemView = new SearchHiveItemView(getContext2());
                             hiveItemView.bindData(box);
-                            ViewUtils.setClickListener(hiveItemView, new View.OnClickListener() {
+                            ViewUtils.setOnClickListener(hiveItemView, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     HiveDetailFragment.Companion.open(getContext2(), box.getHiveInfo().getHiveCode());
@@ -116,7 +116,7 @@ public class SearchResultHeaderAdapter extends BaseViewHolder<IListBean> impleme
 
                             SearchSchoolFriendsItemView view = new SearchSchoolFriendsItemView(getContext2());
                             view.bindData(box);
-                            ViewUtils.setClickListener(view, new View.OnClickListener() {
+                            ViewUtils.setOnClickListener(view, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     AppRouter.openUrl(getContext2(), box.getSchoolInfo() != null ? box.getSchoolInfo().getSkipUrl() : "");
@@ -129,7 +129,7 @@ public class SearchResultHeaderAdapter extends BaseViewHolder<IListBean> impleme
                         } else if (TextUtils.equals(box.getType(), "allSchoolmate") && box.getAllInfo() != null) {
                             SearchAllSchoolFriendsItemView view = new SearchAllSchoolFriendsItemView(getContext2());
                             view.bindData(box);
-                            ViewUtils.setClickListener(view, new View.OnClickListener() {
+                            ViewUtils.setOnClickListener(view, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     AppRouter.openUrl(getContext2(), box.getAllInfo() != null ? box.getAllInfo().getSkipUrl() : "");
@@ -145,7 +145,7 @@ public class SearchResultHeaderAdapter extends BaseViewHolder<IListBean> impleme
                             // The skip URL is read once at bind. It serves as both the click
                             // target and the report id.
                             final String skipUrl = box.getCompanyRecruitment() != null ? box.getCompanyRecruitment().getSkipUrl() : "";
-                            ViewUtils.setClickListener(view, new View.OnClickListener() {
+                            ViewUtils.setOnClickListener(view, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     AppRouter.openUrl(getContext2(), skipUrl);
@@ -159,7 +159,7 @@ public class SearchResultHeaderAdapter extends BaseViewHolder<IListBean> impleme
                             SearchAllCompanyRecruitmentItemView view = new SearchAllCompanyRecruitmentItemView(getContext2());
                             view.bindData(box);
                             final String skipUrl = box.getAllCompanyRecruitment() != null ? box.getAllCompanyRecruitment().getSkipUrl() : "";
-                            ViewUtils.setClickListener(view, new View.OnClickListener() {
+                            ViewUtils.setOnClickListener(view, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     AppRouter.openUrl(getContext2(), skipUrl);

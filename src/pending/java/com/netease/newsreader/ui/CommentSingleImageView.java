@@ -77,7 +77,7 @@ public class CommentSingleImageView extends RatioByWidthImageView {
             // window size.
             int viewWidth = getWidth() > 0 ? getWidth() : Math.min(width, ScreenUtils.getWindowWidth(getContext()));
             int viewHeight = getHeight() > 0 ? getHeight() : Math.min(height, ScreenUtils.getWindowHeight(getContext()));
-            loadImage(ImageUrlBuilder.withSize(imgSrc, viewWidth, viewHeight));
+            loadImage(ImageUrlBuilder.buildThumbUrl(imgSrc, viewWidth, viewHeight));
         }
     }
 

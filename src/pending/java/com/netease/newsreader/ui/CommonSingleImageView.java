@@ -14,7 +14,7 @@ import com.netease.cm.core.log.NTLog;
 import com.netease.newsreader.common.base.view.image.RatioByWidthImageView;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
-import filetype.FileTypeUtils;
+import app.file.FileTypeUtils;
 
 import app.thumb.ImageUrlBuilder;
 
@@ -128,7 +128,7 @@ public class CommonSingleImageView extends RatioByWidthImageView {
             setOnLoadListener(new CommonImageLoadCallback(this, imgSrc, width, height));
             int viewWidth = getWidth() > 0 ? getWidth() : Math.min(width, ScreenUtils.getWindowWidth(getContext()));
             int viewHeight = getHeight() > 0 ? getHeight() : Math.min(height, ScreenUtils.getWindowHeight(getContext()));
-            loadImage(ImageUrlBuilder.withSize(imgSrc, viewWidth, viewHeight));
+            loadImage(ImageUrlBuilder.buildThumbUrl(imgSrc, viewWidth, viewHeight));
         }
     }
 

@@ -663,15 +663,15 @@ public class DefaultWebView extends FrameLayout implements
         // 传入的受初始化影响的icon id
         mToolBarLeftLImageRes = themeResConfig.getToolbarBackRes(misDark);
         mToolBarLeftRImageRes = themeResConfig.getToolbarCloseRes(misDark);
-        mToolBarRightRImageRes = themeResConfig.getToolbarRightRes(misDark);
+        mToolBarRightRImageRes = themeResConfig.getToolbarMoreMenuRes(misDark);
 
         mActionBarTLeftLImageRes = themeResConfig.getToolbarBackRes(misDark);
         mActionBarTLeftRImageRes = themeResConfig.getToolbarCloseRes(misDark);
-        mActionBarTRightRImageRes = themeResConfig.getToolbarRightRes(misDark);
+        mActionBarTRightRImageRes = themeResConfig.getToolbarMoreMenuRes(misDark);
 
         mActionBarLeftLImageRes = themeResConfig.getToolbarBackRes(misDark);
         mActionBarLeftRImageRes = themeResConfig.getToolbarCloseRes(misDark);
-        mActionBarRightRImageRes = themeResConfig.getToolbarRightRes(misDark);
+        mActionBarRightRImageRes = themeResConfig.getToolbarMoreMenuRes(misDark);
 
         mTranslateLargeButton.applyTheme(misDark, themeResConfig);
         mTranslateSmallButton.applyTheme(misDark);
@@ -875,7 +875,7 @@ public class DefaultWebView extends FrameLayout implements
             } else {// 恢复初始配置
                 mToolBarLeftLImageView.setImageResource(themeResConfig.getToolbarBackRes(misDark));
                 mToolBarLeftRImageView.setImageResource(themeResConfig.getToolbarCloseRes(misDark));
-                mToolBarRightRImageView.setImageResource(themeResConfig.getToolbarRightRes(misDark));
+                mToolBarRightRImageView.setImageResource(themeResConfig.getToolbarMoreMenuRes(misDark));
                 mToolBarRightLImageView.setVisibility(GONE);
                 mToolBarRightRImageView.setVisibility(ViewGroup.VISIBLE);
                 mRightREvent = "preset-menu";
@@ -1914,7 +1914,7 @@ public class DefaultWebView extends FrameLayout implements
 
     public void loadJs(String js) {
         if (mContainer != null && !TextUtils.isEmpty(js)) {
-            mContainer.evaluateJs(js);
+            mContainer.evaluateJavascript(js);
         }
     }
 

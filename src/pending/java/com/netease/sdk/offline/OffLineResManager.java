@@ -343,6 +343,14 @@ public class OffLineResManager {
         return interceptor;
     }
 
+    /**
+     * Whether an offline copy of the page at url is stored (a package's index.html or a
+     * downloaded html file).
+     */
+    public boolean isOfflineResAvailable(String url) {
+        return !TextUtils.isEmpty(url) && !TextUtils.isEmpty(resolveLocalPath(url, url, "text/html"));
+    }
+
     public boolean isOfflineEnabled() {
         return WebCore.isEngineAvailable() || ready;
     }

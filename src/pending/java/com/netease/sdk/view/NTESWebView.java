@@ -90,6 +90,7 @@ public class NTESWebView extends NestedWebView implements ContainerWebView, JsBr
      */
     private boolean pageReady = false;
     private boolean requirePreloadData = false;
+    private boolean netsEnable;
     private String userAgent;
 
     private NERenderBean renderBean;

@@ -542,7 +542,7 @@ public class WebViewContainer extends FrameLayout implements
     }
 
     protected boolean isOfflineResAvailable() {
-        return OffLineResManager.f().d(url);
+        return OffLineResManager.getInstance().isOfflineResAvailable(url);
     }
 
     public void pauseWebView() {

@@ -1,4 +1,4 @@
-// Stand-in for the NetEase APM agent's diagnosis listener; no package registry serves the agent.
+// Stand-in for the APM agent's diagnosis listener; no package registry serves the agent.
 package com.netease.mam.agent.netdiagno;
 
 public interface OnNetDiagnoListener {

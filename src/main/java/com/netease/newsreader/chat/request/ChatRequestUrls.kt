@@ -212,6 +212,10 @@ object ChatRequestUrls {
     @JvmField
     val SET_CHAT_NOTIFY = CHAT_BASE + "set-chat-notify"
 
+    /** The chat socket's address (answer data {"address": ["host:port", ...]}). */
+    @JvmField
+    val SOCKET_ADDRESS = CHAT_BASE + "socket-address"
+
     @JvmField
     val UPDATE_MESSAGE_ACTION = CHAT_BASE + "update-message-action"
 

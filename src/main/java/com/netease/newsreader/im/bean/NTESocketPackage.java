@@ -829,6 +829,46 @@ public final class NTESocketPackage {
         return super.setField(field, value);
       }
 
+      /** <code>string packId = 1;</code> */
+      public PackageBean.PackageBeanBuilder setPackId(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        packId = value;
+        onChanged();
+        return this;
+      }
+
+      /** <code>string app = 2;</code> */
+      public PackageBean.PackageBeanBuilder setApp(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        app = value;
+        onChanged();
+        return this;
+      }
+
+      /** <code>string business = 3;</code> */
+      public PackageBean.PackageBeanBuilder setBusiness(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        business = value;
+        onChanged();
+        return this;
+      }
+
+      /** <code>string body = 7;</code> */
+      public PackageBean.PackageBeanBuilder setBody(String value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        body = value;
+        onChanged();
+        return this;
+      }
+
       /** <code>int32 command = 4;</code> */
       public PackageBean.PackageBeanBuilder setCommand(int value) {
 

@@ -19,7 +19,7 @@ class ClawHeadCropTransformation(
 
     private val paint = Paint(Paint.FILTER_BITMAP_FLAG)
     private val matrix = Matrix()
-    private val padding = dpToPxRounded(20)
+    private val padding = 20.dpToPxRounded()
 
     override fun transform(
         pool: BitmapPool,

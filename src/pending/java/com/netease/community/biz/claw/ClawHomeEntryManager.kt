@@ -265,6 +265,11 @@ object ClawHomeEntryManager {
         removeListener = listener
     }
 
+    /** Re-applies the current profile to the entry queue, e.g. after a chat with the user's own claw. */
+    fun refreshClawEntry() {
+        handleProfileData(ProfileManager.getData())
+    }
+
     /** 开始监听 ProfileData 变更 */
     fun startObserving() {
         headShown = false

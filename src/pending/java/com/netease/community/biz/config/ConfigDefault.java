@@ -33,6 +33,7 @@ public class ConfigDefault extends CommonConfigDefault {
     private static final String KEY_HEADER_ENTRANCE_PREFIX = "header_entrance_";
     private static final String KEY_UPDATE_TIME_FOR_ABI64 = "key_update_time_for_abi64";
     private static final String KEY_IS_PUBLISH_SHOW_NEW = "key_is_publish_show_new";
+    private static final String KEY_IM_INACTIVE_DEVICE_DIALOG_SHOWN = "key_im_inactive_device_dialog_shown";
     private static final String KEY_IS_PUBLISH_comment_reward_SHOW_NEW = "key_is_publish_comment_reward_show_new";
     private static final String KEY_IS_PUBLISH_MOOD_SHOW_NEW = "key_is_publish_mood_show_new";
     private static final String KEY_PUBLISH_SHOW_NEW_COUNT = "key_publish_show_new_count_";
@@ -612,5 +613,13 @@ public class ConfigDefault extends CommonConfigDefault {
      */
     public static boolean getHasShowSwitchAccountGuide() {
         return defaultConfig.getBoolean(KEY_HAS_SHOW_SWITCH_ACCOUNT_GUIDE, false);
+    }
+
+    public static boolean isImInactiveDeviceDialogShown() {
+        return defaultConfig.getBoolean(KEY_IM_INACTIVE_DEVICE_DIALOG_SHOWN, false);
+    }
+
+    public static void setImInactiveDeviceDialogShown(boolean shown) {
+        defaultConfig.putBoolean(KEY_IM_INACTIVE_DEVICE_DIALOG_SHOWN, shown);
     }
 }

@@ -120,8 +120,8 @@ class CustomerServiceTabFragment : BaseListByViewModelFragment<QuestionInfo, Any
         super.onCreate(savedInstanceState)
     }
 
-    override fun onLoadMoreSuccess(isRefresh: Boolean, response: NGBaseDataBean<PageResponse<QuestionInfo>>?) {
-        super.onLoadMoreSuccess(isRefresh, response)
+    override fun onCacheResult(isRefresh: Boolean, response: NGBaseDataBean<PageResponse<QuestionInfo>>?) {
+        super.onCacheResult(isRefresh, response)
         // Pull-to-refresh is turned off after every successful load, refresh or not.
         setPullRefreshEnabled(false)
     }

@@ -45,6 +45,7 @@ import app.res.DimenIds;
 import app.res.DrawableIds;
 import comment.helper.PressableLinkMovement;
 import feedback.DateFormatUtils;
+import glide.mediastore.ImageLoaderImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -310,7 +311,7 @@ public class FeedBackDetailList extends BaseActivity
                     });
                     img.cutType(1);
                     // For a video, imgSource is the video url itself.
-                    img.loadImage(getPageHelper(), imgSource);
+                    img.loadImage(ImageLoaderImpl.getInstance().fromActivity(FeedBackDetailList.this), imgSource);
                 } else {
                     img.setVisibility(View.GONE);
                 }

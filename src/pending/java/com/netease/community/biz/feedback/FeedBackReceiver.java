@@ -40,7 +40,7 @@ public class FeedBackReceiver extends BroadcastReceiver {
         // updates even when nothing new was saved.
         List<String> successedFids = FeedbackHelper.saveFeedbackReplies(bean);
         int unreadCount = FeedbackTableManager.countUnread();
-        Support.getInstance().getCacheProvider().putBoolean("key_feed_back_dot", unreadCount > 0);
+        Support.getInstance().getCacheProvider().notifyChange("key_feed_back_dot", unreadCount > 0);
 
         if (DataUtils.isEmpty(successedFids)) {
             return;

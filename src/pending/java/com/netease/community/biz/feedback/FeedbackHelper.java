@@ -245,7 +245,7 @@ public class FeedbackHelper {
                 needZip.add(NimController.INSTANCE.getNimLogPath());
                 // Mock files are added only in beta or avatar builds.
                 if (SystemUtils.isBetaVersion() || ConfigCtrl.isAvatarBuild()) {//内测和avatar，增加mock信息
-                    List<String> mockList = Support.getInstance().getNetworkConfig().getMockFiles();
+                    List<String> mockList = Support.getInstance().getNetworkConfig().exportLogs();
                     if (mockList != null && mockList.size() > 0) {
                         needZip.addAll(mockList);
                     }
@@ -326,7 +326,7 @@ public class FeedbackHelper {
         List<Uri> uris = new ArrayList<>(1);
         uris.add(uri);
 
-        NtesUploader.getInstance().upload(uris, CommunityPrivateConfig.getUploadConfig(), new TaskListener() {
+        NtesUploader.getInstance().upload(uris, CommunityPrivateConfig.getInstance(), new TaskListener() {
             @Override
             public void onTaskFailed(String msg) {
                 NTLog.e(tag, "uploadLogFileToNos onFailure " + msg);

@@ -142,7 +142,7 @@ class HiveDetailFragment : BaseVDBFragment<HiveDetailBinding2>(), PanelListener 
                     false,
                     false,
                     null,
-                    dpToPxRounded(100),
+                    100.dpToPxRounded(),
                     true,
                     null
                 )

@@ -41,9 +41,9 @@ internal class ProfileStateController(
     private fun setProgressVisible(visible: Boolean) {
         progressView.setVisible(visible)
         if (visible) {
-            progressView.playAnim()
+            progressView.playAnimation()
         } else {
-            progressView.stopAnim()
+            progressView.cancelAnimation()
         }
     }
 
@@ -104,7 +104,7 @@ internal class ProfileStateController(
     fun hideAll() {
         stateView.setVisible(false)
         setProgressVisible(false)
-        progressView.stopAnim()
+        progressView.cancelAnimation()
         errorHolder.setVisible(false)
         anonymousHolder.setVisible(false)
         deregisterHolder.setVisible(false)

@@ -69,7 +69,7 @@ import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.support.request.bean.NGBaseDataBean;
 
 import analytics.GalaxyReporter;
-import app.callback.ActionCallback;
+import callback.ActionCallback;
 import app.clipboard.ClipboardHelper;
 import dialog.DialogHelper;
 import app.res.ColorRes2;
@@ -181,9 +181,9 @@ public class QRCodeFragment extends BaseFragment implements
             toastView.setVisibility(View.GONE);
         }
         if (hintView != null) {
-            hintView.showMessage("扫码功能需要开启相机权限", new HintView.ActionListener() {
+            hintView.show("扫码功能需要开启相机权限", new HintView.ConfirmListener() {
                 @Override
-                public void onAction() {
+                public void onConfirm() {
                     requestCameraPermission();
                 }
             });
@@ -326,9 +326,8 @@ public class QRCodeFragment extends BaseFragment implements
         surfaceReady = false;
         historyManager = new HistoryManager(getActivity());
         historyManager.trimHistory();
-        inactivityTimer = new InactivityTimer(getActivity());
+        inactivityTimer = new InactivityTimer(getActivity(), this::finishActivity2);
         beepManager = new BeepManager(getActivity());
-        ambientLightManager = new AmbientLightManager(getActivity());
         themeSetter = ThemeManager.getInstance().getThemeSetter();
         // Removed again in onDestroy.
         themeSetter.addListener(this);
@@ -346,7 +345,7 @@ public class QRCodeFragment extends BaseFragment implements
         if (ac == null) {
             return;
         }
-        PermissionConfigManager.INSTANCE.checkScenePermission(SceneConfig.CAMERA_SCAN, ac, new ActionCallback<PermissionConfig, SceneConfig, Unit>() {
+        PermissionConfigManager.INSTANCE.checkScenePermission(SceneConfig.CAMERA_SCAN, (androidx.fragment.app.FragmentActivity) ac, new ActionCallback<PermissionConfig, SceneConfig, Unit>() {
 
             @Override
             public Unit invoke(PermissionConfig permissionConfig, SceneConfig sceneConfig) {
@@ -460,7 +459,7 @@ public class QRCodeFragment extends BaseFragment implements
         }).enqueue();
 
         if (inactivityTimer != null) {
-            inactivityTimer.onPause();
+            inactivityTimer.cancel();
         }
 
         if (ambientLightManager != null) {
@@ -475,7 +474,7 @@ public class QRCodeFragment extends BaseFragment implements
     @Override
     public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
 
-        this.inactivityTimer.onActivity();
+        this.inactivityTimer.activity();
         lastResult = rawResult;
         ResultHandler resultHandler = ResultHandlerFactory.makeResultHandler(
                 this.getActivity(), this, rawResult);
@@ -529,7 +528,7 @@ public class QRCodeFragment extends BaseFragment implements
             decodeTask = null;
         }
         decodeTask = new QRResultTask(getActivity(), result);
-        ViewCompat2.getExecutor().execute(decodeTask);
+        ViewCompat2.getExecutor().executeOnThreadPool(decodeTask);
     }
 
     /**
@@ -560,7 +559,7 @@ public class QRCodeFragment extends BaseFragment implements
             loadingDialog = DialogHelper.progressBuilder()
                     .setMessage("正在识别...")
                     .setCancelable(true)
-                    .showIn(getActivity());
+                    .show(getActivity());
         }
     }
 
@@ -772,13 +771,12 @@ public class QRCodeFragment extends BaseFragment implements
         }
 
         if (beepManager != null) {
-            beepManager.updatePrefs();
-        }
-        if (ambientLightManager != null) {
-            ambientLightManager.start(cameraManager);
+            SharedPreferences beepPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+            beepManager.setBeepEnabled(beepPrefs.getBoolean("preferences_play_beep", true));
+            beepManager.setVibrateEnabled(beepPrefs.getBoolean("preferences_vibrate", false));
         }
         if (inactivityTimer != null) {
-            inactivityTimer.onResume();
+            inactivityTimer.start();
         }
 
         Intent intent = getActivity().getIntent();
@@ -825,9 +823,14 @@ public class QRCodeFragment extends BaseFragment implements
                 sourceUrl = dataString;
                 Uri inputUri = Uri.parse(sourceUrl);
                 webPageScanManager = new ScanFromWebPageManager(inputUri);
-                decodeFormats = DecodeFormatManager.parseDecodeFormats(inputUri);
+                // The link's query parameters are read like the extras of a scan intent.
+                Intent uriIntent = new Intent();
+                for (String name : inputUri.getQueryParameterNames()) {
+                    uriIntent.putExtra(name, inputUri.getQueryParameter(name));
+                }
+                decodeFormats = DecodeFormatManager.parseDecodeFormats(uriIntent);
                 // Allow a sub-set of the hints to be specified by the caller.
-                decodeHints = DecodeHintManager.parseDecodeHints(inputUri);
+                decodeHints = DecodeHintManager.parseDecodeHints(uriIntent);
 
             }
 
@@ -857,7 +860,7 @@ public class QRCodeFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         if (inactivityTimer != null) {
-            inactivityTimer.shutdown();
+            inactivityTimer.cancel();
         }
 
         // Matches the addListener call in onCreate.
@@ -886,6 +889,9 @@ public class QRCodeFragment extends BaseFragment implements
         }
         try {
             cameraManager.openDriver(surfaceHolder);
+            // The light sensor switches the torch through the open camera, so it starts here.
+            ambientLightManager = new AmbientLightManager(getActivity(), cameraManager.getDriver(), cameraManager.getSettings());
+            ambientLightManager.start();
 
             // 先设置正确的 SurfaceView 尺寸，再创建 handler
             adjustPreviewSize();

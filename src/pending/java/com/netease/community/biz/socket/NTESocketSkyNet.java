@@ -23,17 +23,12 @@ import com.netease.community.biz.account.login.LogoutDialogActivity;
 import com.netease.community.biz.account.util.AccountBizUtils;
 import com.netease.community.biz.config.ConfigDefault;
 import com.netease.newsreader.chat.instruction.InstructionMessage;
-import com.netease.newsreader.chat.instruction.InstructionMessageParser;
-import com.netease.newsreader.chat.list.ChatListCallback;
 import com.netease.newsreader.chat.nim.NimController;
-import com.netease.newsreader.chat.nim.NimServiceRegistry;
-import com.netease.newsreader.chat.notify.NotifyMessageDescriptor;
-import com.netease.newsreader.chat.notify.NotifyMessageParser;
-import com.netease.newsreader.chat.request.ChatRequests;
+import com.netease.newsreader.chat.nim.NimChatUnreadListener;
+import com.netease.newsreader.chat.request.ChatRequestApi;
 import com.netease.newsreader.chat_api.IM;
-import com.netease.newsreader.chat_api.LoginConfig;
-import com.netease.newsreader.chat_api.statistic.ChatStatDownstreamMessageData;
-import com.netease.newsreader.chat_api.statistic.ChatStatUpstreamMessageData;
+import com.netease.newsreader.chat_api.IMConfig;
+import com.netease.newsreader.chat_api.IMMessageDispatcher;
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog;
 import com.netease.newsreader.common.message.MessageStatusBean;
 import com.netease.newsreader.support.IdInterface.IGsonBean;
@@ -42,7 +37,7 @@ import com.netease.newsreader.support.Support;
 import com.netease.newsreader.support.request.bean.NGBaseDataBean;
 import com.netease.newsreader.support.socket.NTESocketConstants;
 import com.netease.newsreader.support.socket.NTESocketManager;
-import com.netease.newsreader.support.socket.SocketConfig;
+import com.netease.newsreader.support.socket.SocketInfo;
 import com.netease.newsreader.support.socket.statistic.NTESocketStatConnectionData;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.util.NIMUtil;
@@ -54,29 +49,27 @@ import com.netease.nimlib.sdk.v2.auth.enums.V2NIMLoginStatus;
 import com.netease.nimlib.sdk.v2.auth.model.V2NIMKickedOfflineDetail;
 import com.netease.nimlib.sdk.v2.auth.model.V2NIMLoginClient;
 
-import activity.ActivityStack;
+import app.lifecycle.ActivityTracker;
 
-import callback.ResponseListener;
+import app.net.volley.BaseRequest;
+import app.net.volley.ResponseListener;
 
-import conversation.ConversationDescriptor;
+import app.listener.ChangeListener;
 
-import descriptor.MessageDescriptor;
+import app.sysinfo.SystemUtils2;
 
-import dispatch.RequestDispatcher;
+import chat.notify.NotifyHub;
 
-import event.ChangeListener;
+import instruction.InstructionMessageHandler;
 
 import message.MessageStatusManager;
 
-import network.NetworkRequest;
+import request.ConfiguredRequest;
+import request.helpers.ResponseCodeChecker;
 
-import parser.ChatMessageParser;
+import app.util3.JsonUtils;
 
-import response.ResponseUtils;
-
-import utils.CollectionItem;
-import utils.DeviceInfo;
-import utils.JsonUtils;
+import volley.VolleyManager;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -84,7 +77,7 @@ import java.util.List;
 public class NTESocketSkyNet implements ChangeListener {
 
     private static volatile NTESocketSkyNet instance;
-    private static final String TAG = NTESocketConstants.LOG_TAG.convert2StrTag() + "_SkyNet";
+    private static final String TAG = NTESocketConstants.imSocketTag.convert2StrTag() + "_SkyNet";
     private static final String[] APP_LIFECYCLE_KEYS = {
             "key_app_pause", // 更新下socket连接
             "key_app_resume" // 更新下socket连接
@@ -174,9 +167,9 @@ public class NTESocketSkyNet implements ChangeListener {
 
         // After the first channel init, pause and resume events stop arriving, so resume can
         // trigger initChannel only before that point.
-        Support.getInstance().getListenerManager().removeListener(APP_LIFECYCLE_KEYS, this);
+        Support.getInstance().getListenerManager().removeListeners(APP_LIFECYCLE_KEYS, this);
         requestSocketAddress();
-        NTESocketManager.getInstance().connect();
+        NTESocketManager.getInstance().connectSocket();
 
         // 清除引用
         mainHandler = null;
@@ -213,7 +206,7 @@ public class NTESocketSkyNet implements ChangeListener {
         String nimAccId = ((AccountData) AccountManager.INSTANCE.getData()).getNimAccountId();
         // Asks for the missing NIM id. A later retry picks it up once it has been refreshed.
         if (NimController.INSTANCE.isNIMEnabled() && TextUtils.isEmpty(nimAccId)) {
-            AccountBizUtils.INSTANCE.refreshNimAccount(null);
+            AccountBizUtils.INSTANCE.requestNimAccountId(null);
         }
         // 空引用拦截
         if (TextUtils.isEmpty(mainAccount) || TextUtils.isEmpty(account) || (NimController.INSTANCE.isNIMEnabled() && TextUtils.isEmpty(nimAccId))) {
@@ -241,40 +234,30 @@ public class NTESocketSkyNet implements ChangeListener {
             // 初始化连接
             NTESocketManager.getInstance()
                     .setEnabled(true)
-                    .disconnect();
+                    .disconnectSocket();
 
-            // SocketConfig配置参数
-            SocketConfig imConfig = SocketConfig.builder()
-                    .productId(CollectionItem.getProductId())
+            // SocketInfo配置参数
+            SocketInfo imConfig = SocketInfo.builder()
                     .account(mainAccount)
                     .token(((AccountData) AccountManager.INSTANCE.getData()).getToken())
                     .initId(((AccountData) AccountManager.INSTANCE.getData()).getInitId())
                     .nimMode(NimController.INSTANCE.isNIMEnabled() ? 1 : 0)
-                    .deviceId(DeviceInfo.getDeviceId())
+                    .deviceId(SystemUtils2.getDeviceId())
                     .build();
 
             // 1. socket连接init
             NTESocketManager.getInstance().init(Core.context(), imConfig, this::initChannel, imStatListener)
-                    //1.推送服务开关
-                    .setNimEnabled(NimController.INSTANCE.isNIMEnabled())
                     // 2. 消息实体类（Descriptor）中注册消息解析器
-                    .registerParsers(new ChatMessageParser(), new InstructionMessageParser(), new NotifyMessageParser())
+                    .registerParsers(new InstructionMessageHandler.InstructionMessageListener(), new NotifyHub.NotifySocketListener())
+                    .addPackageListener(new IMMessageDispatcher())
                     // 3. 注册消息状态监听（异常返回、被踢监听）
                     .addStatusListener(null, false, inactiveDeviceListener)
                     // 4. 注册消息分发器
-                    .registerDescriptors(new MessageDescriptor(), new ConversationDescriptor(), new InstructionMessage.Descriptor(), new NotifyMessageDescriptor())
+                    .addInterceptors(new InstructionMessage.Descriptor())
                     // 5. 连接
-                    .setFireNew(autoLogin);
+                    .setInactive(autoLogin);
             // 3. IM登录
-            LoginConfig loginConfig = new LoginConfig()
-                    .account(mainAccount)
-                    .userId(account);
-            IM.getInstance().login(loginConfig, imStatListener); // IM登录
-
-            // The chat list is fetched through IM only when NIM is off.
-            if(!NimController.INSTANCE.isNIMEnabled()){
-                IM.getInstance().fetchChatList(null, new ChatListCallback());
-            }
+            IM.getInstance().init(new IMConfig().setPassport(mainAccount).setUserId(account)); // IM登录
 
 
             // Set only after every call above returns. If one throws, the next login attempt
@@ -288,14 +271,9 @@ public class NTESocketSkyNet implements ChangeListener {
             }
             //1. socket连接init
             NTESocketManager.getInstance()
-                    //1.推送服务开关
-                    .setNimEnabled(NimController.INSTANCE.isNIMEnabled())
                     // 2. 消息实体类（Descriptor）中注册消息解析器
-                    .registerParsers(new InstructionMessageParser(), new NotifyMessageParser());
-            LoginConfig loginConfig = new LoginConfig()
-                    .account(mainAccount)
-                    .userId(account);
-            IM.getInstance().login(loginConfig, null); // IM登录
+                    .registerParsers(new InstructionMessageHandler.InstructionMessageListener(), new NotifyHub.NotifySocketListener());
+            IM.getInstance().init(new IMConfig().setPassport(mainAccount).setUserId(account)); // IM登录
             imInitializedWithoutOim = true;
         }
 
@@ -319,7 +297,7 @@ public class NTESocketSkyNet implements ChangeListener {
                 public void onKickedOffline(V2NIMKickedOfflineDetail offlineDetail) {
                     NTLog.i(TAG, "Nim onKickedOffline:"+offlineDetail);
                     // Log out first, then show the dialog that explains the kick.
-                    AccountBizUtils.logout("Nim_onKickedOffline");
+                    AccountBizUtils.logOutFrom("Nim_onKickedOffline");
                     LogoutDialogActivity.show(null, "Nim_onKickedOffline");
                 }
                 @Override
@@ -331,8 +309,8 @@ public class NTESocketSkyNet implements ChangeListener {
             NimController.INSTANCE.login(nimAccId, null,null);
             // 7. db初始化
             NimController.INSTANCE.initDatabase(mainAccount);
-            // 8. 设置impl
-            NimServiceRegistry.INSTANCE.register();
+            // 8. 未读数监听
+            NimChatUnreadListener.instance.observeUnreadChanges();
             nimListenerAdded = true;
         }else{
             if (nimInitialized){
@@ -389,7 +367,7 @@ public class NTESocketSkyNet implements ChangeListener {
         initialized = true;
         NTLog.i(TAG, "init");
 
-        Support.getInstance().getListenerManager().addListener(APP_LIFECYCLE_KEYS, this);
+        Support.getInstance().getListenerManager().addListeners(APP_LIFECYCLE_KEYS, this);
         if (AccountManager.INSTANCE.isLogin2()) {
             onAccountLoggedIn(false);
             postInitChannel();
@@ -428,10 +406,10 @@ public class NTESocketSkyNet implements ChangeListener {
 
         initialized = false;
         channelInitialized = false;
-        Support.getInstance().getListenerManager().removeListener(APP_LIFECYCLE_KEYS, this);
+        Support.getInstance().getListenerManager().removeListeners(APP_LIFECYCLE_KEYS, this);
         AccountManager.INSTANCE.getLoginStateLiveData().removeObserver(getAccountObserver());
 
-        NTESocketManager.getInstance().disconnect();
+        NTESocketManager.getInstance().disconnectSocket();
         NTESocketManager.getInstance().release(false, true);
         IM.getInstance().logout();
         // Dropping the singleton makes the next getInstance build a fresh object with all flags
@@ -464,25 +442,27 @@ public class NTESocketSkyNet implements ChangeListener {
     public void requestSocketAddress() {
         // 2. 获取socket地址
         NTLog.i(TAG, "sendSocketAddressRequest...");
-        RequestDispatcher.dispatch(new NetworkRequest<>(ChatRequests.INSTANCE.createSocketAddressRequest(), this::parseSocketAddress, new ResponseListener<NGBaseDataBean<SocketAddress>>() {
+        BaseRequest request = new ConfiguredRequest<>(ChatRequestApi.instance.createSocketAddressRequest(), this::parseSocketAddress);
+        request.setListener(new ResponseListener<NGBaseDataBean<SocketAddress>>() {
             @Override
             public void onResponse(int tag, NGBaseDataBean<SocketAddress> response) {
                 NTLog.i(TAG, "SocketAddressRequest onResponse");
-                if (ResponseUtils.isSuccess(response) && response.getData() != null) {
+                if (ResponseCodeChecker.isSuccessCode(response) && response.getData() != null) {
                     // Only the first address in the list is used. On failure or a missing body the
                     // address is set to null.
                     String address = DataUtils.getItemData(response.getData().address, 0);
-                    NTESocketManager.getInstance().setSocketAddress(address);
+                    NTESocketManager.getInstance().setServerAddress(address);
                 } else {
-                    NTESocketManager.getInstance().setSocketAddress(null);
+                    NTESocketManager.getInstance().setServerAddress(null);
                 }
             }
 
             @Override
             public void onErrorResponse(int tag, VolleyError volleyError) {
-                NTESocketManager.getInstance().setSocketAddress(null);
+                NTESocketManager.getInstance().setServerAddress(null);
             }
-        }));
+        });
+        VolleyManager.addRequest(request);
     }
 
     /**
@@ -508,7 +488,7 @@ public class NTESocketSkyNet implements ChangeListener {
         private NTESocketManager.ConnectionStatus connectionStatus = NTESocketManager.ConnectionStatus.CONNECTED;
 
         @Override
-        public void onConnectionStatusChanged(@NonNull NTESocketManager.ConnectionStatus status) {
+        public void onStatusChanged(@NonNull NTESocketManager.ConnectionStatus status) {
             if (connectionStatus == status) {
                 return;
             }
@@ -543,7 +523,8 @@ public class NTESocketSkyNet implements ChangeListener {
             }
 
             // Falls back to the activity passed to init when the stack has none.
-            FragmentActivity activity = ActivityStack.getInstance().getLastActivity();
+            Activity current = ActivityTracker.getCurrentActivity();
+            FragmentActivity activity = current instanceof FragmentActivity ? (FragmentActivity) current : null;
             if (activity == null) {
                 NTLog.i(TAG, "showInactiveDeviceDialog lastActivity is null");
                 activity = NTESocketSkyNet.getInstance().getActivity();
@@ -559,16 +540,16 @@ public class NTESocketSkyNet implements ChangeListener {
             }
 
 
-            StandardCornerDialog.builder()
-                    .setContent(getString2(R.string.biz_chat_inactive_device_dialog_title), 0)
+            StandardCornerDialog.newBuilder()
+                    .setTitleWithIcon(getString2(R.string.biz_chat_inactive_device_dialog_title), 0)
                     .setNegativeText(getString2(R.string.biz_chat_inactive_device_dialog_cancel))
-                    .setNegativeClickListener(view -> {
+                    .setNegativeListener(view -> {
                         return false;
                     })
                     .setPositiveText(getString2(R.string.biz_chat_inactive_device_dialog_ok))
-                    .setPositiveClickListener(view -> {
+                    .setPositiveListener(view -> {
                         // Reconnects with fireNew set, as in the login setup.
-                        NTESocketManager.getInstance().setFireNew(true).connect();
+                        NTESocketManager.getInstance().setInactive(true).connectSocket();
                         return false;
                     })
                     .show(activity);
@@ -581,22 +562,12 @@ public class NTESocketSkyNet implements ChangeListener {
     }
 
     /**
-     * Receives stats from both the socket manager and IM login. All callbacks do nothing here.
+     * Receives the socket manager's connection stats. The callback does nothing here.
      */
-    static class ImStatListener implements IM.ChatStatListener, NTESocketManager.StatisticCallback {
+    static class ImStatListener implements NTESocketManager.StatisticCallback {
 
         @Override
-        public void onConnectionStat(NTESocketStatConnectionData data) {
-
-        }
-
-        @Override
-        public void onUpstreamMessageStat(ChatStatUpstreamMessageData data) {
-
-        }
-
-        @Override
-        public void onDownstreamMessageStat(ChatStatDownstreamMessageData data) {
+        public void report(NTESocketStatConnectionData data) {
 
         }
     }

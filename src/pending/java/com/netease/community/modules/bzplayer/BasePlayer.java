@@ -20,11 +20,11 @@ import com.netease.newsreader.common.base.view.ToastUtils;
 
 import control.MediaPlayerFactory;
 import control.PlayFlowManager;
-import control.PlaybackResolver;
+import player.resolver.PlaybackResolver;
 import control.PlayerReporter;
 import app.source.ParamsSource;
 import app.util2.ObjectDefaults;
-import error.FailureFactory;
+import app.player.util.PlaybackUtils;
 import app.livephoto2.NewsExoPlayer;
 import app.livephoto2.PlaybackCache;
 import functional.Func0;
@@ -40,7 +40,7 @@ import player.core.SpeedControl;
 import app.playback.PlaybackState;
 import app.player.source.PlayerSource;
 import trace.TraceInfo;
-import app.sysinfo.SystemUtils2;
+import crypto.Base64Util;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -179,7 +179,7 @@ public class BasePlayer implements Player2 {
         this.media = media;
         if (media != null && !TextUtils.isEmpty(media.value())) {
             String id = String.valueOf(this.media.value().hashCode());
-            id = SystemUtils2.encode(id);
+            id = Base64Util.encode(id);
             this.media.addHeader("X-NR-Trace-Id", id);
             this.media.addHeader("Add-To-Queue-Millis", String.valueOf(System.currentTimeMillis()));
         }
@@ -295,7 +295,7 @@ public class BasePlayer implements Player2 {
     }
 
 
-    private void handleFailure(NewsPlayerFailure failure) {
+    protected void handleFailure(NewsPlayerFailure failure) {
         if (media.isLive()) {
             if (failure != null && failure.getType() != 1) {
                 PlaybackResolver.getInstance().reportFailure(failure);
@@ -437,7 +437,7 @@ public class BasePlayer implements Player2 {
                 player.prepare();
             } catch (IllegalStateException e) {
                 NTLog.e(LOG, "prepare failed @" + hashCode() + ": " + e.getMessage());
-                handleFailure(FailureFactory.create(e));
+                handleFailure(PlaybackUtils.toPlayerFailure(e));
                 return;
             }
 
@@ -604,7 +604,7 @@ public class BasePlayer implements Player2 {
 
         @Override
         public void onError(Exception e) {
-            NewsPlayerFailure error = FailureFactory.create(e);
+            NewsPlayerFailure error = PlaybackUtils.toPlayerFailure(e);
             handleFailure(error);
         }
     }

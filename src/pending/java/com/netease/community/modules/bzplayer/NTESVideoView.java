@@ -48,7 +48,7 @@ import player.core.SiteAware;
 import player.components.BufferingView;
 import player.components.ControlsView;
 import player.components.DragView;
-import playercomponents.EmojiFilter;
+import player.components.EmojiFilter;
 import player.components.ErrorView;
 import player.components.FullscreenControl;
 import player.components.GestureView;
@@ -63,7 +63,7 @@ import player.components.PlayerLayer;
 import player.components.PlayerViewListener;
 import player.components.ProgressView;
 import player.components.SeekView;
-import playercomponents.SpeedControl;
+import player.components.SpeedControl;
 import player.components.TitleView;
 import player.components.VideoSurface;
 import video.source.RemoteVideoSource;
@@ -135,7 +135,7 @@ public class NTESVideoView extends FrameLayout implements ConfigurablePlayer {
         // Every component slot gets a default. Three slot classes come from
         // PlayerManager.getCallback(), which is dereferenced here and must be set before any
         // instance is built.
-        this.setup((new ConfigurablePlayer.PlayerConfig.Builder()).putKit(VideoSurface.class, ComponentFactory2.createDisplay(context)).putKit(PlayerLayer.class, ComponentFactory2.createEmptyView(context)).putKit(ErrorView.class, ComponentFactory2.createDefaultComponent()).putKit(LoadingView.class, ComponentFactory2.createEmptyView(context)).putKit(HintView2.class, ComponentFactory2.createEmptyView(context)).putKit(SpeedControl.class, ComponentFactory2.createEmptyView(context)).putKit(BufferingView.class, ComponentFactory2.createEmptyView(context)).putKit(OrientationControl.class, ComponentFactory2.createDefaultComponent()).putKit(TitleView.class, ComponentFactory2.createDefaultComponent()).putKit(DragView.class, ComponentFactory2.createEmptyView(context)).putKit(SeekView.class, ComponentFactory2.createEmptyView(context)).putKit(PlayerFrame.class, ComponentFactory2.createEmptyView(context)).putKit(GestureView.class, ComponentFactory2.createEmptyView(context)).putKit(ControlsView.class, ComponentFactory2.createEmptyView(context)).putKit(ProgressView.class, ComponentFactory2.createEmptyView(context)).putKit(SimpleCallback.class, ComponentFactory2.createEmptyView(context)).putKit(EmojiFilter.class, ComponentFactory2.createEmptyView(context)).putKit(PlayerBase.class, ComponentFactory2.createEmptyView(context)).putKit(PlayerViewListener.class, ComponentFactory2.createEmptyView(context)).putKit(FullscreenControl.class, ComponentFactory2.createEmptyView(context)).putKit(InfoPanel.class, ComponentFactory2.createDefaultComponent()).putKit(PlayerManager.getCallback().getComponentClass(ExtraCompType.Immersive_Decor), ComponentFactory2.createEmptyView(context)).putKit(PlayerManager.getCallback().getComponentClass(ExtraCompType.Elder_Immersive_Decor), ComponentFactory2.createEmptyView(context)).putKit(PlayerManager.getCallback().getComponentClass(ExtraCompType.FullScreenTrigger), ComponentFactory2.createEmptyView(context)).putKit(InteractiveAreaView.class, ComponentFactory2.createEmptyView(context)).putKit(HeaderView.class, ComponentFactory2.createEmptyView(context)).build());
+        this.setup((new ConfigurablePlayer.PlayerConfig.Builder()).putKit(VideoSurface.class, ComponentFactory2.createDisplay(context)).putKit(PlayerLayer.class, ComponentFactory2.createEmptyView(context)).putKit(ErrorView.class, ComponentFactory2.createDefaultComponent()).putKit(LoadingView.class, ComponentFactory2.createEmptyView(context)).putKit(HintView2.class, ComponentFactory2.createEmptyView(context)).putKit(SpeedControl.class, ComponentFactory2.createEmptyView(context)).putKit(BufferingView.class, ComponentFactory2.createEmptyView(context)).putKit(OrientationControl.class, ComponentFactory2.createDefaultComponent()).putKit(TitleView.class, ComponentFactory2.createDefaultComponent()).putKit(DragView.class, ComponentFactory2.createEmptyView(context)).putKit(SeekView.class, ComponentFactory2.createEmptyView(context)).putKit(PlayerFrame.class, ComponentFactory2.createEmptyView(context)).putKit(GestureView.class, ComponentFactory2.createEmptyView(context)).putKit(ControlsView.class, ComponentFactory2.createEmptyView(context)).putKit(ProgressView.class, ComponentFactory2.createEmptyView(context)).putKit(SimpleCallback.class, ComponentFactory2.createEmptyView(context)).putKit(EmojiFilter.class, ComponentFactory2.createEmptyView(context)).putKit(PlayerBase.class, ComponentFactory2.createEmptyView(context)).putKit(PlayerViewListener.class, ComponentFactory2.createEmptyView(context)).putKit(FullscreenControl.class, ComponentFactory2.createEmptyView(context)).putKit(InfoPanel.class, ComponentFactory2.createDefaultComponent()).putKit(PlayerManager.getCallback().getExtraComponent(ExtraCompType.Immersive_Decor), ComponentFactory2.createEmptyView(context)).putKit(PlayerManager.getCallback().getExtraComponent(ExtraCompType.Elder_Immersive_Decor), ComponentFactory2.createEmptyView(context)).putKit(PlayerManager.getCallback().getExtraComponent(ExtraCompType.FullScreenTrigger), ComponentFactory2.createEmptyView(context)).putKit(InteractiveAreaView.class, ComponentFactory2.createEmptyView(context)).putKit(HeaderView.class, ComponentFactory2.createEmptyView(context)).build());
     }
 
     /**
@@ -352,6 +352,11 @@ public class NTESVideoView extends FrameLayout implements ConfigurablePlayer {
     }
 
     @Override
+    public boolean isInterrupted() {
+        return this.released;
+    }
+
+    @Override
     public void release() {
         // Components get event 4 while the core is still live; released then suppresses the
         // connectivity hints.
@@ -543,7 +548,7 @@ public class NTESVideoView extends FrameLayout implements ConfigurablePlayer {
                         if (NTESVideoView.this.getComponent(HintView2.class).isVisible()) {
                             NTESVideoView.this.getComponent(HintView2.class).setVisible(false);
                         }
-                    } else if (NetType.MOBILE == type && NTESVideoView.this.getComponent(HintView2.class).shouldShow()) {
+                    } else if (NetType.MOBILE == type && NTESVideoView.this.getComponent(HintView2.class).shouldShowHint()) {
                         NTESVideoView.this.getComponent(HintView2.class).setVisible(true);
                     }
 
@@ -585,8 +590,13 @@ public class NTESVideoView extends FrameLayout implements ConfigurablePlayer {
         }
 
         @Override
-        public boolean isSeeking() {
+        public boolean isMuted() {
             return NTESVideoView.this.isMute();
+        }
+
+        @Override
+        public boolean isPlaying() {
+            return NTESVideoView.this.isPlaying();
         }
 
         @Override

@@ -1,6 +1,9 @@
 package com.netease.community.modules.bzplayer;
 
 import android.content.Context;
+import android.net.Uri;
+
+import androidx.annotation.Nullable;
 
 import com.netease.community.modules.bzplayer.api.config.ExtraCompType;
 import com.netease.community.modules.bzplayer.api.config.KitType;
@@ -45,5 +48,25 @@ public class PlayerManager {
         int getPlayerType();
 
         Class<? extends PlayerComponent> getExtraComponent(ExtraCompType type);
+
+        /**
+         * A replacement for the resolved uri of a source, or null to keep it.
+         */
+        @Nullable
+        String resolveUri(Uri uri, PlayerSource source);
+
+        /**
+         * The url to play for a source, or null to play the source's own url.
+         */
+        @Nullable
+        String getUrl(PlayerSource source);
+
+        /**
+         * The guide stage (VideoSettings' video guide count) at which the double-tap guide shows;
+         * stage 2 follows the switch guide, as ImmersiveSwitchGuide orders the stages.
+         */
+        default int getGuideCount() {
+            return 2;
+        }
     }
 }

@@ -295,12 +295,12 @@ public class PublishHelper {
         if (selectBeansCopy.get(0) != null && TextUtils.equals("video", selectBeansCopy.get(0).getMediaType())
                 && selectBeansCopy.get(0).getOriginAlbumFile() != null) {
             AlbumFile af = selectBeansCopy.get(0).getOriginAlbumFile();
-            if (af.getSize() > AlbumPicker.INSTANCE.getMaxVideoSize()) {
+            if (af.getSize() > AlbumPicker.INSTANCE.getSingleVideoSize()) {
                 // Limits are shown in whole units by integer division, e.g. 100 * 1024 * 1024
                 // bytes shows "100M" and 60000 ms shows "60秒".
-                ToastUtils.showToast(Core.context(), "视频大小超限制" + AlbumPicker.INSTANCE.getMaxVideoSize() / 1024 / 1024 + "M, 已过滤");
-            } else if (af.getDuration() > AlbumPicker.INSTANCE.getMaxVideoDuration()) {
-                ToastUtils.showToast(Core.context(), "视频时长超限制" + AlbumPicker.INSTANCE.getMaxVideoDuration() / 1000 + "秒, 已过滤");
+                ToastUtils.showToast(Core.context(), "视频大小超限制" + AlbumPicker.INSTANCE.getSingleVideoSize() / 1024 / 1024 + "M, 已过滤");
+            } else if (af.getDuration() > AlbumPicker.INSTANCE.getSingleVideoDurationLimit()) {
+                ToastUtils.showToast(Core.context(), "视频时长超限制" + AlbumPicker.INSTANCE.getSingleVideoDurationLimit() / 1000 + "秒, 已过滤");
             } else {
                 result.add(selectBeansCopy.get(0));
             }
@@ -312,7 +312,7 @@ public class PublishHelper {
                 // Null beans and beans without an album file are dropped without a toast.
                 if (bean != null && bean.getAlbumFile() != null) {
                     //单张图单独检查
-                    if (bean.getAlbumFile().getSize() > AlbumPicker.INSTANCE.getMaxImageSize()) {
+                    if (bean.getAlbumFile().getSize() > AlbumPicker.INSTANCE.getSingleImgSize()) {
                         hasSingleSizeOver = true;
                         continue;
                     }
@@ -322,19 +322,19 @@ public class PublishHelper {
                 // The total is checked after the bean is added, so the bean that crosses the limit
                 // stays in the result and only later beans are dropped. With a 20M limit and three
                 // 8M images, all three are kept.
-                if (totalSize > AlbumPicker.INSTANCE.getMaxTotalImageSize()) {
+                if (totalSize > AlbumPicker.INSTANCE.getTotalImgSize()) {
                     overallSizeOver = true;
                     break;
                 }
             }
             // Exactly one toast per call, naming whichever limits were hit.
             if (overallSizeOver && hasSingleSizeOver) {
-                ToastUtils.showToast(Core.context(), "有单图片大小超限制" + AlbumPicker.INSTANCE.getMaxImageSize() / 1024 / 1024 + "M; " +
-                        "图片大小总计超限制" + AlbumPicker.INSTANCE.getMaxTotalImageSize() / 1024 / 1024 + "M, 已过滤");
+                ToastUtils.showToast(Core.context(), "有单图片大小超限制" + AlbumPicker.INSTANCE.getSingleImgSize() / 1024 / 1024 + "M; " +
+                        "图片大小总计超限制" + AlbumPicker.INSTANCE.getTotalImgSize() / 1024 / 1024 + "M, 已过滤");
             } else if (hasSingleSizeOver) {
-                ToastUtils.showToast(Core.context(), "有单图片大小超限制" + AlbumPicker.INSTANCE.getMaxImageSize() / 1024 / 1024 + "M, 已过滤");
+                ToastUtils.showToast(Core.context(), "有单图片大小超限制" + AlbumPicker.INSTANCE.getSingleImgSize() / 1024 / 1024 + "M, 已过滤");
             } else if (overallSizeOver) {
-                ToastUtils.showToast(Core.context(), "图片大小总计超限制" + AlbumPicker.INSTANCE.getMaxTotalImageSize() / 1024 / 1024 + "M, 已过滤");
+                ToastUtils.showToast(Core.context(), "图片大小总计超限制" + AlbumPicker.INSTANCE.getTotalImgSize() / 1024 / 1024 + "M, 已过滤");
             }
         }
         return result;

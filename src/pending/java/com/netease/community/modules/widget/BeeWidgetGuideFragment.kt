@@ -165,7 +165,7 @@ class BeeWidgetGuideFragment : BaseVDBFragment<PagerHeaderBinding>() {
         // Pausing first freezes the duration handed to the reporter, and later pause or resume
         // calls do not add to it.
         exposureTracker.pauseAll()
-        GalaxyReporter.reportWidgetGuideShow("claw_widget_add_guide", getStepEventName(step), exposureTracker)
+        GalaxyReporter.reportPdgvxDuration("claw_widget_add_guide", getStepEventName(step), exposureTracker)
     }
 
     private fun updateDots(position: Int) {

@@ -36,8 +36,9 @@ class ClawWidgetAddGuideFragment : BaseVDBFragment<ImageTextBinding5>() {
 
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
-        binding.closeButton.setOnClickListener { v: View? -> dismissDialog(v) }
-        binding.addButton.setOnClickListener { v: View? -> addWidgetNow(v) }
+        // thumbImage is the layout's close icon, footerView its confirm button (btnAddDialogConfirm).
+        binding.thumbImage.setOnClickListener { v: View? -> dismissDialog(v) }
+        binding.footerView.setOnClickListener { v: View? -> addWidgetNow(v) }
     }
 
     private fun dismissDialog(View: View?) {
@@ -54,7 +55,7 @@ class ClawWidgetAddGuideFragment : BaseVDBFragment<ImageTextBinding5>() {
     override fun onDestroy() {
         // The exposure report is sent on destroy, so visibleHelper covers the whole time the panel
         // was shown.
-        GalaxyReporter.reportWidgetGuideShow(
+        GalaxyReporter.reportPdgvxDuration(
             "claw_widget_chat_guide",
             "添加龙虾小组件私聊引导",
             this.visibleHelper

@@ -31,7 +31,8 @@ class WidgetAddFragment : BaseVDBFragment<SingleTextBinding5>() {
 
     override fun onViewReady(view: View?) {
         super.onViewReady(view)
-        binding.addButton.setOnClickListener {
+        // contentText is the layout's widgetAddButton.
+        binding.contentText.setOnClickListener {
             GalaxyReporter.reportEntrance("添加小组件_龙虾")
             addWidget()
         }

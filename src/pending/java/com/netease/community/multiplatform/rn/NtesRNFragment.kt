@@ -36,7 +36,7 @@ import topbar.SectionBuilder
  *  目的:用来容纳RN页面的Fragment
  * ======================================
  */
-class NtesRNFragment : BaseVDBFragment<DoubleFrameBinding>(), MethodInvoker, FileSelectRequester, FileSelectCallback {
+open class NtesRNFragment : BaseVDBFragment<DoubleFrameBinding>(), MethodInvoker, FileSelectRequester, FileSelectCallback {
 
     /**
      * ============================================================================

@@ -167,7 +167,7 @@ class SpeechFragment : BaseVDBFragment<SpeechChatBinding>() {
             SpeechChatType.CLAW_CHAT -> "通话页_龙虾"
             SpeechChatType.AI_CHAT -> "通话页_AI助手"
         }
-        GalaxyReporter.reportCallEnd(getCurrentChatId(), type, getVisibleHelper())
+        GalaxyReporter.reportPdgvxDuration(type, getCurrentChatId(), getVisibleHelper())
         super.onDestroy()
     }
 

@@ -267,7 +267,7 @@ class NimChatHelper(lifecycleOwner: WeakReference<LifecycleOwner>, chatParamsGet
                     adapter?.items?.getOrNull(msgIndex)?.let { item ->
                         stopVoicePlaybackOf(item.message)
                         item.message.msgStatus(InstanceMessageStatus.ILLEGAL)
-                        ChangeListenerHolder.manager.notifyChange("KEY_MESSAGE_ILLEGAL", item.message)
+                        ChangeListenerHolder.getManager().notifyChange("KEY_MESSAGE_ILLEGAL", item.message)
                         chatParamsRef.get()?.messageCallback?.onSendResult(item.message.msgId, item.message.clientMsgId, item.message, false)
                     }
                 }

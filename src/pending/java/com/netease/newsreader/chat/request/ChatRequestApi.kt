@@ -443,6 +443,10 @@ class ChatRequestApi {
             return RequestFactory.buildPostBody(ChatRequestUrls.SEND_FILE_URLS, Encrypt.getEncryptedParams(realReqBody))
         }
 
+        fun createSocketAddressRequest(): Request2 {
+            return RequestFactory.getWithParams(ChatRequestUrls.SOCKET_ADDRESS, arrayListOf())
+        }
+
         fun updateClawInfo(editClawUserId: String, clawInfoJson: String): Request2 {
             val reqBody = JSONObject()
             reqBody.putOpt("editClawUserId", editClawUserId)

@@ -195,7 +195,7 @@ abstract class SearchSuggestPopup(context: Context, locationRootView: ViewGroup,
             // Middle ellipsis keeps both the opening words and the "相关用户" tail visible when the
             // keyword is long.
             ellipsize = TextUtils.TruncateAt.MIDDLE
-            setPadding(dpToPxRounded(16), 76.8f.toPx().toInt(), dpToPxRounded(16), 0)
+            setPadding(16.dpToPxRounded(), 76.8f.toPx().toInt(), 16.dpToPxRounded(), 0)
         }
         textView.text = hint
     }

@@ -31,7 +31,7 @@ class DBChatTableHelper extends BaseTableHelper {
     private final String tableName = "chats";
 
     @Override
-    protected String getTableKey() {
+    protected String getLogTag3() {
         return "NTES_IM_ChatTable";
     }
 
@@ -387,7 +387,7 @@ class DBChatTableHelper extends BaseTableHelper {
                 }
                 objects[i] = item.getChatId();
                 // Column names come from the fixed keys above; only values are bound as arguments.
-                String sql = "UPDATE " + getSqlTableName() + " SET " + builder.toString() + " WHERE " + String.format("%s = ?", "id");
+                String sql = "UPDATE " + getQuotedTableName() + " SET " + builder.toString() + " WHERE " + String.format("%s = ?", "id");
                 getDatabase().execSQL(sql, objects);
             } else {
                 // The id is set only for inserts; updates find the row by it in WHERE.
@@ -395,7 +395,7 @@ class DBChatTableHelper extends BaseTableHelper {
                 if (item.getChatType() != null) {
                     contentValues.put("type", item.getChatType().value());
                 }
-                getDatabase().insert(getSqlTableName(), null, contentValues);
+                getDatabase().insert(getQuotedTableName(), null, contentValues);
             }
             // The row is re-read so the returned bean holds the merged stored state rather than
             // the input. The last message has no column, so it is copied over from the input.
@@ -412,7 +412,7 @@ class DBChatTableHelper extends BaseTableHelper {
     protected ChatListItemBean clearSketch(String chatId) {
         // Clears content and sets s_type to 1 and s_mid to 0. Prefix, draft, s_ts, sender and user
         // name are kept.
-        String sql = "UPDATE " + getSqlTableName() + " SET " + String.format("%s = '%s'", "s_content", "") + ", " +
+        String sql = "UPDATE " + getQuotedTableName() + " SET " + String.format("%s = '%s'", "s_content", "") + ", " +
                 String.format("%s = %s", "s_type", 1) + ", " +
                 String.format("%s = %s", "s_mid", 0) + " WHERE " + String.format("%s = ?", "id");
         // A null chatId becomes the string "null" and matches only a row with that id.
@@ -423,7 +423,7 @@ class DBChatTableHelper extends BaseTableHelper {
     @WorkerThread
     protected String deleteChat(String chatId) {
         // Removes only the chats row. The id is returned whether or not a row matched.
-        String sql = "DELETE FROM " + getSqlTableName() + " WHERE " + String.format("%s = ?", "id");
+        String sql = "DELETE FROM " + getQuotedTableName() + " WHERE " + String.format("%s = ?", "id");
         getDatabase().execSQL(sql, new Object[]{String.valueOf(chatId)});
         return chatId;
     }
@@ -432,7 +432,7 @@ class DBChatTableHelper extends BaseTableHelper {
     @WorkerThread
     public ChatListItemBean queryChat(String chatId) {
         // The UNIQUE id makes the first matching row the only one.
-        Cursor cursor = getDatabase().rawQuery("SELECT * FROM " + getSqlTableName() + " WHERE " + String.format("%s = ?", "id"),
+        Cursor cursor = getDatabase().rawQuery("SELECT * FROM " + getQuotedTableName() + " WHERE " + String.format("%s = ?", "id"),
                 new String[]{String.valueOf(chatId)});
         ChatListItemBean item = readItem(cursor);
         cursor.close();
@@ -445,7 +445,7 @@ class DBChatTableHelper extends BaseTableHelper {
 
     @WorkerThread
     public List<ChatListItemBean> queryAll() {
-        Cursor cursor = getDatabase().rawQuery("SELECT * FROM " + getSqlTableName(), null);
+        Cursor cursor = getDatabase().rawQuery("SELECT * FROM " + getQuotedTableName(), null);
         List<ChatListItemBean> items = readList(cursor);
         cursor.close();
         return items;

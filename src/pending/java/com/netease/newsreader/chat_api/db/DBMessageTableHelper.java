@@ -30,7 +30,7 @@ class DBMessageTableHelper extends BaseTableHelper {
     }
 
     @Override
-    protected String getTableKey() {
+    protected String getLogTag3() {
         return "NTES_IM_MessageTable";
     }
 
@@ -45,7 +45,7 @@ class DBMessageTableHelper extends BaseTableHelper {
         super.onCreate(db);
         // AUTOINCREMENT keeps ids from being reused. UNIQUE(mid,cid) does not block duplicates
         // where mid or cid is NULL, since SQLite treats NULLs as distinct.
-        db.execSQL("CREATE TABLE IF NOT EXISTS " + getSqlTableName() + " (\n" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + getQuotedTableName() + " (\n" +
                 "\tid INTEGER NOT NULL,\n" +
                 "\tmid INTEGER,\n" +
                 "\tcid TEXT,\n" +

@@ -216,7 +216,7 @@ class DBUserTableHelper extends BaseTableHelper {
                 List<Object> bindArgs = new ArrayList<>(updateWhenExist.values());
                 bindArgs.add(String.valueOf(newItem.getPassport()));
                 bindArgs.add(String.valueOf(newItem.getGroupId()));
-                String sql = "UPDATE " + getSqlTableName() + " SET " + builder.toString() + " WHERE " + where;
+                String sql = "UPDATE " + getQuotedTableName() + " SET " + builder.toString() + " WHERE " + where;
                 db.execSQL(sql, bindArgs.toArray());
             } else { //不存在则直接插入
                 ContentValues saveWhenFail = new ContentValues();
@@ -235,7 +235,7 @@ class DBUserTableHelper extends BaseTableHelper {
                 saveWhenFail.put("user_type", newItem.getUserType());
                 saveWhenFail.put("ts", newItem.getUpdateTime());
 
-                db.insert(getSqlTableName(), null, saveWhenFail);
+                db.insert(getQuotedTableName(), null, saveWhenFail);
             }
         }
     }
@@ -245,7 +245,7 @@ class DBUserTableHelper extends BaseTableHelper {
         db = db == null ? getDatabase() : resolveDatabase(db);
         String where = "groupId = ?";
         // A null groupId is bound as the text "null".
-        db.execSQL("DELETE FROM " + getSqlTableName() + " WHERE " + where, new Object[]{String.valueOf(groupId)});
+        db.execSQL("DELETE FROM " + getQuotedTableName() + " WHERE " + where, new Object[]{String.valueOf(groupId)});
     }
 
     @WorkerThread
@@ -255,7 +255,7 @@ class DBUserTableHelper extends BaseTableHelper {
         // Looks up a single row by its pg_id, so groupId has to match the one used when the row
         // was saved.
         String where = "pg_id = ?";
-        Cursor cursor = db.rawQuery("SELECT * FROM " + getSqlTableName() + " WHERE " + where,
+        Cursor cursor = db.rawQuery("SELECT * FROM " + getQuotedTableName() + " WHERE " + where,
                 new String[]{buildPgId(pid, groupId)});
         IMUserInfoBean user = getItemFromCursor(cursor);
         cursor.close();
@@ -268,7 +268,7 @@ class DBUserTableHelper extends BaseTableHelper {
         Cursor cursor;
         if (pids == null || pids.length == 0) {
             String where = "groupId = ?";
-            cursor = db.rawQuery("SELECT * FROM " + getSqlTableName() + " WHERE " + where,
+            cursor = db.rawQuery("SELECT * FROM " + getQuotedTableName() + " WHERE " + where,
                     new String[]{String.valueOf(groupId)});
         } else {
             StringBuilder builder = new StringBuilder();
@@ -282,7 +282,7 @@ class DBUserTableHelper extends BaseTableHelper {
             // the placeholders.
             String where = "groupId = ?"
                     + " AND groupId IN ( " + builder.toString() + " )";
-            cursor = db.rawQuery("SELECT * FROM " + getSqlTableName() + " WHERE " + where,
+            cursor = db.rawQuery("SELECT * FROM " + getQuotedTableName() + " WHERE " + where,
                     args.toArray(new String[0]));
         }
         List<IMUserInfoBean> users = readUsersFromCursor(cursor);
@@ -295,7 +295,7 @@ class DBUserTableHelper extends BaseTableHelper {
         super.onCreate(db);
         // ON CONFLICT REPLACE makes an insert with an existing pg_id delete the old row and add a
         // new row with a new id.
-        db.execSQL("CREATE TABLE IF NOT EXISTS " + getSqlTableName() + " (\n\t" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + getQuotedTableName() + " (\n\t" +
                 "id INTEGER NOT NULL,\n\t" +
                 "pg_id TEXT NOT NULL,\n\t" +
                 "pid TEXT NOT NULL,\n\t" +

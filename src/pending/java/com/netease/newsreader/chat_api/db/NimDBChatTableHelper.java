@@ -512,7 +512,7 @@ class NimDBChatTableHelper extends BaseTableHelper {
     }
 
     @Override
-    protected String getTableLogTag() {
+    protected String getLogTag3() {
         return "NTES_IM_ChatTable";
     }
 

@@ -155,6 +155,14 @@ class NimDBUserTableHelper extends BaseTableHelper {
     }
 
     @WorkerThread
+    public void deleteUserInfo(@Nullable SQLiteDatabase db, String passport) {
+        db = db == null ? this.getDatabase() : ensureCreated(db);
+        String sql = "DELETE FROM " + getQuotedTableName() + " WHERE " + String.format("%s = ?", PASSPORT);
+        // Removes the user from every group. passport is bound as a parameter.
+        db.execSQL(sql, new Object[]{String.valueOf(passport)});
+    }
+
+    @WorkerThread
     public IMUserInfoBean queryOwner(@Nullable SQLiteDatabase db, String gid) {
         db = db == null ? this.getDatabase() : ensureCreated(db);
         String condition1 = String.format("%s = ?", GROUP_ID);

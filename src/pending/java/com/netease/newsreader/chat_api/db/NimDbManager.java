@@ -521,19 +521,19 @@ public class NimDbManager {
     }
 
     private IMUserInfoBean queryUserInfoByPassport(String groupId, String passport) {
-        return getUserTableHelper().queryUserInfo(null, groupId, passport);
+        return getUserTableHelper().queryUser(null, groupId, passport);
     }
 
     private List<IMUserInfoBean> queryUserInfoList(String groupId, String[] passports) {
-        return getUserTableHelper().queryUserInfoList(null, groupId, passports);
+        return getUserTableHelper().queryGroupUsers(null, groupId, passports);
     }
 
     private ChatListItemBean saveChatListItemSync(ChatListItemBean bean) {
-        return getChatTableHelper().save(bean);
+        return getChatTableHelper().saveBean(bean);
     }
 
     private List<ChatListItemBean> saveChatListItemsSync(List<ChatListItemBean> chatListItems) {
-        return getChatTableHelper().saveList(chatListItems);
+        return getChatTableHelper().saveAll(chatListItems);
     }
 
     /**
@@ -549,7 +549,7 @@ public class NimDbManager {
     }
 
     private Object saveUserInfoListSync(String chatId, List<IMUserInfoBean> userInfoList) {
-        getUserTableHelper().saveUserInfoList(null, chatId, userInfoList);
+        getUserTableHelper().saveUsers(null, chatId, userInfoList);
         return null;
     }
 
@@ -575,9 +575,9 @@ public class NimDbManager {
         String userName;
         String nickRemark;
         if (chatType == groupType) {
-            ChatListItemBean chatListItem = getChatTableHelper().queryByChatId(messageBean.getChatId());
+            ChatListItemBean chatListItem = getChatTableHelper().queryById(messageBean.getChatId());
             chatName = chatListItem != null && chatListItem.getChatInfo() != null ? chatListItem.getChatInfo().getChatName() : "";
-            IMUserInfoBean sender = getUserTableHelper().queryUserInfo(null, messageBean.getChatId(), messageBean.getSenderId());
+            IMUserInfoBean sender = getUserTableHelper().queryUser(null, messageBean.getChatId(), messageBean.getSenderId());
             if (sender != null) {
                 userName = sender.getName();
                 nickRemark = sender.getNickRemark();
@@ -688,7 +688,7 @@ public class NimDbManager {
     }
 
     private ChatListItemBean loadChatListItemSync(String chatId) {
-        return getChatTableHelper().queryByChatId(chatId);
+        return getChatTableHelper().queryById(chatId);
     }
 
     private ChatListItemBean loadChatListItemByConversationIdSync(String chatId) {
@@ -813,7 +813,7 @@ public class NimDbManager {
         private void closeDb() {
             if (jobQueue != null && !jobQueue.isEmpty()) {
                 try {
-                    dbOpenHelper.close(null);
+                    dbOpenHelper.closeDatabase(null);
                 } catch (Exception e) {
                     NTLog.e("NIM_DBManager_CloseDB", "e");
                 }

@@ -36,7 +36,7 @@ public class AlbumConfig {
     // decoder or locale.
     this.strategy = AlbumConfigBuilder.getStrategy(builder) == null ? ImageLoader.DEFAULT_LOADER :
         AlbumConfigBuilder.getStrategy(builder);
-    this.decoder = AlbumConfigBuilder.getDecoder(builder) == null ? MessageToaster.showToast : AlbumConfigBuilder.getDecoder(builder);
+    this.decoder = AlbumConfigBuilder.getDecoder(builder) == null ? MessageToaster.DEFAULT_TOASTER : AlbumConfigBuilder.getDecoder(builder);
     // Locale.getDefault() is read once at build time; a later change to the device locale is not
     // picked up.
     this.locale = AlbumConfigBuilder.getLocale(builder) == null ? Locale.getDefault() : AlbumConfigBuilder.getLocale(builder);

@@ -197,7 +197,7 @@ class CommonPreviewMediaFragment : BaseVDBFragment<MediaGalleryBinding3>(){
         lifecycleScope.launch {
             // The StateFlow hands its current list to every new collection, so the gallery is
             // resubmitted each time the page returns to STARTED.
-            repeatOnLifecycleState(this@CommonPreviewMediaFragment, Lifecycle.State.STARTED) {
+            this@CommonPreviewMediaFragment.repeatOnLifecycleState(Lifecycle.State.STARTED) {
                 mediaItems
                     .onEach { list ->
                         viewBinding.gallery.run {

@@ -348,7 +348,7 @@ class ResourceCacheHelper {
         // The registered parser runs only when the bizType has one and the config is non-empty.
         // Otherwise the raw config string is stored, or "" when config is null.
         if (config != null && !TextUtils.isEmpty(config.toString()) && ResourceManager.INSTANCE.resourceConfigs.containsKey(bizType)) {
-            resourceDataBean.setConfigBean(ResourceManager.INSTANCE.resourceConfigs.get(bizType).parseConfig(config.toString()));
+            resourceDataBean.setConfigBean(ResourceManager.INSTANCE.resourceConfigs.get(bizType).getConfig(config.toString()));
         } else {
             resourceDataBean.setConfigBean((config != null) ? config.toString() : "");
         }

@@ -187,7 +187,7 @@ public final class DownloadManager implements DownloadFileManager {
         callbacks = new ConcurrentHashMap<>();
         beans = new ConcurrentHashMap<>();
 
-        DownloadConfig config = AppBootstrap.getInstance().getConfig().getDownloader();
+        DownloadConfig config = AppBootstrap.getInstance().getConfig().getDownloaderConfig();
         if (config != null) {
             DownloadStore dbManager = config.getStore();
             if (dbManager == null) {

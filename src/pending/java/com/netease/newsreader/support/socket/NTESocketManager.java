@@ -11,7 +11,6 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.netease.ASMPrivacyUtil;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.log.NTLog;
 import com.netease.newsreader.im.bean.NTESocketPackage;
@@ -31,6 +30,8 @@ import descriptor.DefaultMessageDescriptor;
 import descriptor.MessageDescriptor;
 import app.util3.JsonUtils;
 import app.listener.ChangeListener;
+import app.net.NetworkUtils;
+import socket.SocketDispatcher;
 import receiver.DefaultPackageListener;
 import utils.ServiceUtils;
 
@@ -197,6 +198,31 @@ public class NTESocketManager
     return this;
   }
 
+  /**
+   * Registers message parsers: each takes the packages of its topic (business).
+   */
+  public NTESocketManager registerParsers(SocketDispatcher.SocketListener... parsers) {
+    if (null != parsers) {
+      for (SocketDispatcher.SocketListener parser : parsers) {
+        if (null == parser) {
+          continue;
+        }
+        addPackageListener(new PackageListener() {
+          @Override
+          public void onReceive(@NotNull NTESocketBean bean) {
+            parser.onMessage(bean);
+          }
+
+          @Override
+          public String getKey() {
+            return parser.getTopic();
+          }
+        });
+      }
+    }
+    return this;
+  }
+
   public NTESocketManager removePackageListener(PackageListener... listeners) {
     if (null != listeners) {
       for (PackageListener l : listeners) {
@@ -226,7 +252,7 @@ public class NTESocketManager
     getHandler().removeCallbacks(addressTimeoutRunnable);
     Support.getInstance()
         .getListenerManager()
-        .removeListener(listenKeys, this);
+        .removeListeners(listenKeys, this);
     if (stopService) {
       Context context = getContext();
       if (ServiceUtils.isServiceRunning(context, NTESocketService.class.getName())) {
@@ -333,7 +359,7 @@ public class NTESocketManager
       addPackageListener(new DefaultPackageListener());
       Support.getInstance()
           .getListenerManager()
-          .addListener(listenKeys, this);
+          .addListeners(listenKeys, this);
     }
     return this;
   }
@@ -382,11 +408,11 @@ public class NTESocketManager
    * 初始化Channel
    */
   public NTESocketManager initChannel() {
-    NTLog.i(NTESocketConstants.TAG, "mChannelInitialized: " + channelInitialized
+    NTLog.i(NTESocketConstants.imSocketTag, "mChannelInitialized: " + channelInitialized
         + ", mChannelInitializer: " + channelInitializer);
     // After the first connectSocket call this does nothing.
     if ((!channelInitialized) && null != channelInitializer) {
-      NTLog.i(NTESocketConstants.TAG, "need force init Channel");
+      NTLog.i(NTESocketConstants.imSocketTag, "need force init Channel");
       channelInitializer.init();
     }
     return this;
@@ -405,16 +431,16 @@ public class NTESocketManager
     // Pending ack timers are dropped on every call, including calls that return early.
     ackTimer.clear();
     if (!enabled) {
-      NTLog.i(NTESocketConstants.TAG,
+      NTLog.i(NTESocketConstants.imSocketTag,
           "connectSocket fail, disable");
       return this;
     }
     if (!envEnabled) {
-      NTLog.i(NTESocketConstants.TAG, "connectSocket fail, env disable");
+      NTLog.i(NTESocketConstants.imSocketTag, "connectSocket fail, env disable");
       return this;
     }
-    if (!ASMPrivacyUtil.isNetworkConnected()) {
-      NTLog.i(NTESocketConstants.TAG, "connectSocket fail, network is not connected");
+    if (!NetworkUtils.isNetworkAvailable()) {
+      NTLog.i(NTESocketConstants.imSocketTag, "connectSocket fail, network is not connected");
       // Makes the next onDisconnected try again.
       needReconnect = true;
       return this;
@@ -422,19 +448,19 @@ public class NTESocketManager
     if (null != context && ConnectionStatus.CONNECTING != connectionStatus
         && ConnectionStatus.CONNECTED != connectionStatus) {
       if (null == address) {
-        NTLog.i(NTESocketConstants.TAG, "connectSocket suspended, address not ready");
+        NTLog.i(NTESocketConstants.imSocketTag, "connectSocket suspended, address not ready");
         // Waits up to 15 s for setAddress. Then the timeout falls back to the saved address.
         handler.postDelayed(addressTimeoutRunnable, 15000);
         addressPending = true;
         return this;
       }
       try {
-        NTLog.i(NTESocketConstants.TAG, "connectSocket, status=" + connectionStatus.name());
+        NTLog.i(NTESocketConstants.imSocketTag, "connectSocket, status=" + connectionStatus.name());
         setConnectionStatus(ConnectionStatus.CONNECTING);
         // A running service is stopped first. Its teardown reaches onDisconnected, which
         // reconnects because of needReconnect, while the status stays CONNECTING.
         if (ServiceUtils.isServiceRunning(context, NTESocketService.class.getName())) {
-          NTLog.w(NTESocketConstants.TAG,
+          NTLog.w(NTESocketConstants.imSocketTag,
               "connectSocket, SocketService is running");
           //尝试关闭
           context.stopService(new Intent(context, NTESocketService.class));
@@ -447,14 +473,14 @@ public class NTESocketManager
         connectStartTime = System.currentTimeMillis();
       } catch (Exception e) {
         setConnectionStatus(ConnectionStatus.UNCONNECTED);
-        NTLog.e(NTESocketConstants.TAG, "connectSocketFail");
-        NTLog.e(NTESocketConstants.TAG, e);
+        NTLog.e(NTESocketConstants.imSocketTag, "connectSocketFail");
+        NTLog.e(NTESocketConstants.imSocketTag, e);
         // The status is now UNCONNECTED, so reconnect() calls connectSocket directly and uses one
         // of the 20 attempts.
         reconnect();
       }
     } else {
-      NTLog.i(NTESocketConstants.TAG,
+      NTLog.i(NTESocketConstants.imSocketTag,
           "connectSocket abort, enable=" + enabled + ", status=" + connectionStatus.name());
     }
     return this;
@@ -465,7 +491,7 @@ public class NTESocketManager
     ackTimer.clear();
     if (null != context && ConnectionStatus.DISCONNECTING != connectionStatus
         && ConnectionStatus.UNCONNECTED != connectionStatus) {
-      NTLog.i(NTESocketConstants.TAG, "disconnectSocket, status=" + connectionStatus.name());
+      NTLog.i(NTESocketConstants.imSocketTag, "disconnectSocket, status=" + connectionStatus.name());
       // INACTIVE is kept so later reconnects stay blocked.
       if (ConnectionStatus.INACTIVE != connectionStatus) {
         setConnectionStatus(ConnectionStatus.DISCONNECTING);
@@ -477,7 +503,7 @@ public class NTESocketManager
         onDisconnected();
       }
     } else {
-      NTLog.i(NTESocketConstants.TAG, "disconnectSocket abort, status=" + connectionStatus.name());
+      NTLog.i(NTESocketConstants.imSocketTag, "disconnectSocket abort, status=" + connectionStatus.name());
     }
     return this;
   }
@@ -523,6 +549,8 @@ public class NTESocketManager
 
   @Override
   public void onReceive(byte[] data) {
+    // Data from the server shows the link is alive, so pending ack timers stop.
+    ackTimer.clear();
     listeners.dispatch(data);
   }
 
@@ -563,7 +591,7 @@ public class NTESocketManager
         onAppBackground();
         break;
       case "key_connectivity_change":
-        onNetStatusChanged(ASMPrivacyUtil.isNetworkConnected());
+        onNetStatusChanged(NetworkUtils.isNetworkAvailable());
         break;
       default:
         break;
@@ -592,7 +620,7 @@ public class NTESocketManager
    * APP进入前台
    */
   private void onAppForeground() {
-    NTLog.i(NTESocketConstants.TAG, "APP come foreground");
+    NTLog.i(NTESocketConstants.imSocketTag, "APP come foreground");
     envEnabled = true;
     // Sent with the DEFAULT policy, so if that policy is not permitted and there is no connection,
     // this send starts a reconnect.
@@ -611,7 +639,7 @@ public class NTESocketManager
     if (!envEnabled) {
       return;
     }
-    NTLog.i(NTESocketConstants.TAG, "netStatusChanged, isValid: " + netOn);
+    NTLog.i(NTESocketConstants.imSocketTag, "netStatusChanged, isValid: " + netOn);
     if (netOn) {
       NTESocketManager.getInstance()
           .reconnectSocket(true, 0);
@@ -628,7 +656,7 @@ public class NTESocketManager
    * 握手超时处理，需要重新连接
    */
   private void onHandShakeTimeout() {
-    NTLog.i(NTESocketConstants.TAG,
+    NTLog.i(NTESocketConstants.imSocketTag,
         "onHandShakeTimeout, currTs = " + System.currentTimeMillis());
     reconnectSocket(true, 0);
     reportConnection("404", "HandShake Timeout");
@@ -638,7 +666,7 @@ public class NTESocketManager
    * 获取地址超时
    */
   private void onFetchAddressTimeout() {
-    NTLog.i(NTESocketConstants.TAG,
+    NTLog.i(NTESocketConstants.imSocketTag,
         "onFetchAddressTimeout, currTs = " + System.currentTimeMillis());
     // With null, the saved address is parsed, and a valid one resumes the pending connect through
     // setAddress.
@@ -649,7 +677,7 @@ public class NTESocketManager
    * APP切换背景，重置环境参数
    */
   private void onAppBackground() {
-    NTLog.i(NTESocketConstants.TAG, "APP Go background");
+    NTLog.i(NTESocketConstants.imSocketTag, "APP Go background");
     needReconnect = false;
     envEnabled = false;
     // Gives the next foreground a fresh 20-attempt budget and the shortest delay.
@@ -667,7 +695,7 @@ public class NTESocketManager
    */
   private NTESocketManager reconnectSocket(boolean autoReconnect, long delay) {
     if (!enabled || !envEnabled) {
-      NTLog.i(NTESocketConstants.TAG, "discard this reconnect, enable = " + enabled
+      NTLog.i(NTESocketConstants.imSocketTag, "discard this reconnect, enable = " + enabled
           + ", envEnable = " + envEnabled);
       setConnectionStatus(ConnectionStatus.UNCONNECTED);
       // Remembers that a reconnect was wanted while the manager is disabled or in the background.
@@ -676,19 +704,19 @@ public class NTESocketManager
     }
     // Stays INACTIVE unless setInactive(true) was called.
     if (!inactiveDevice && ConnectionStatus.INACTIVE == connectionStatus) {
-      NTLog.i(NTESocketConstants.TAG, "discard this reconnect, inactive device");
+      NTLog.i(NTESocketConstants.imSocketTag, "discard this reconnect, inactive device");
       return this;
     }
 
     // A teardown is already in progress, so this request is dropped rather than started twice.
     if (ConnectionStatus.RECONNECTING == connectionStatus || ConnectionStatus.DISCONNECTING == connectionStatus) {
-      NTLog.i(NTESocketConstants.TAG, "discard this reconnect, currentStatus=" + connectionStatus);
+      NTLog.i(NTESocketConstants.imSocketTag, "discard this reconnect, currentStatus=" + connectionStatus);
       return this;
     }
 
     this.autoReconnect = autoReconnect;
 
-    NTLog.i(NTESocketConstants.TAG, "reconnectSocket, currState = " + connectionStatus.name()
+    NTLog.i(NTESocketConstants.imSocketTag, "reconnectSocket, currState = " + connectionStatus.name()
         + ", delay = " + delay + ", reconnectCount = " + reconnectCount + ", envEnable = "
         + envEnabled + ", autoReconnect = " + this.autoReconnect);
 
@@ -712,12 +740,12 @@ public class NTESocketManager
    * 重连实现：先断开连接，断开后再重新连接
    */
   private void reconnectInner() {
-    NTLog.i(NTESocketConstants.TAG, "reconnectInner() reconnecting... count = " + reconnectCount);
+    NTLog.i(NTESocketConstants.imSocketTag, "reconnectInner() reconnecting... count = " + reconnectCount);
     // Set even when over the limit, so later reconnectSocket calls are dropped until another
     // status is set.
     setConnectionStatus(ConnectionStatus.RECONNECTING);
     if (reconnectCount++ >= 20) {
-      NTLog.i(NTESocketConstants.TAG, "reconnectInner() reconnectSocket, count larger than max");
+      NTLog.i(NTESocketConstants.imSocketTag, "reconnectInner() reconnectSocket, count larger than max");
       return;
     }
     // Set before disconnecting so onDisconnected connects again.
@@ -729,7 +757,7 @@ public class NTESocketManager
    * 断开前回调此方法，报告连接状态，以便做相关处理
    */
   public void onConnectionInactive() {
-    NTLog.i(NTESocketConstants.TAG, "onConnectionInactive");
+    NTLog.i(NTESocketConstants.imSocketTag, "onConnectionInactive");
     getHandler().removeCallbacks(handShakeTimeoutRunnable);
     setConnectionStatus(ConnectionStatus.INACTIVE);
     reconnectCount = 0;
@@ -781,7 +809,7 @@ public class NTESocketManager
                            @NotNull SendPolicy policy, MessageCallback callback) {
     // An INACTIVE link only carries traffic for an inactive device.
     if (!inactiveDevice && ConnectionStatus.INACTIVE == connectionStatus) {
-      NTLog.i(NTESocketConstants.TAG, "sendMessageAbort inactive device, body: " + body);
+      NTLog.i(NTESocketConstants.imSocketTag, "sendMessageAbort inactive device, body: " + body);
       return;
     }
     // 连接合法状态无需进行其他处理
@@ -800,7 +828,7 @@ public class NTESocketManager
     NTESocketPackage.PackageBean packageBean = NTESocketPackage.PackageBean.newBuilder()
         .setPackId(TextUtils.isEmpty(packId) ? UUID.randomUUID()
             .toString() : packId)
-        .setProduct("worklife")
+        .setApp("worklife")
         .setBusiness(business)
         .setCommand(command)
         .setTimestamp(System.currentTimeMillis())
@@ -831,7 +859,7 @@ public class NTESocketManager
     if (!TextUtils.isEmpty(ip) && port >= 0) {
       address = new ServerAddress(ip, port);
     }
-    NTLog.i(NTESocketConstants.TAG, "setAddress: " + address.toString());
+    NTLog.i(NTESocketConstants.imSocketTag, "setAddress: " + address.toString());
     // Resumes a connectSocket call that was waiting for an address.
     if (addressPending) {
       addressPending = false;
@@ -845,11 +873,11 @@ public class NTESocketManager
   private void setConnectionStatus(@NotNull ConnectionStatus status) {
     // Setting the current status again notifies nobody.
     if (status == connectionStatus) {
-      NTLog.i(NTESocketConstants.TAG,
+      NTLog.i(NTESocketConstants.imSocketTag,
           "setConnectionStatus abort, both " + ConnectionStatus.valueOf(connectionStatus));
       return;
     }
-    NTLog.i(NTESocketConstants.TAG, "setConnectionStatus "
+    NTLog.i(NTESocketConstants.imSocketTag, "setConnectionStatus "
         + ConnectionStatus.valueOf(connectionStatus) + " -> " + ConnectionStatus.valueOf(
         status));
     connectionStatus = status;
@@ -857,7 +885,7 @@ public class NTESocketManager
     // 状态缓存
     Support.getInstance()
         .getListenerManager()
-        .dispatch("key_socket_connection_status", connectionStatus);
+        .notifyChange("key_socket_connection_status", connectionStatus);
     notifyStatusListeners(statusListeners, connectionStatus);
   }
 
@@ -879,8 +907,8 @@ public class NTESocketManager
    */
   private long getReconnectDelay(int index) {
     // If RECONNECT_DELAYS had 3 entries, indexes 3 and -1 would both return entry 2.
-    return (index >= 0 && index < NTESocketConstants.RECONNECT_DELAYS.length) ? NTESocketConstants.RECONNECT_DELAYS[index]
-        : NTESocketConstants.RECONNECT_DELAYS[NTESocketConstants.RECONNECT_DELAYS.length - 1];
+    return (index >= 0 && index < NTESocketConstants.retryIntervalsMs.length) ? NTESocketConstants.retryIntervalsMs[index]
+        : NTESocketConstants.retryIntervalsMs[NTESocketConstants.retryIntervalsMs.length - 1];
   }
 
   /**
@@ -980,7 +1008,7 @@ public class NTESocketManager
    */
   public interface PackageListener {
 
-    void onPackage(@NotNull NTESocketBean bean);
+    void onReceive(@NotNull NTESocketBean bean);
 
     String getKey();
   }

@@ -17,12 +17,12 @@ public class NTESocketService extends Service {
   @Override
   public void onCreate() {
     super.onCreate();
-    NTLog.i(NTESocketConstants.TAG, "NTESocketService onCreate");
+    NTLog.i(NTESocketConstants.imSocketTag, "NTESocketService onCreate");
   }
 
   @Override
   public void onDestroy() {
-    NTLog.i(NTESocketConstants.TAG, "NTESocketService onDestroy");
+    NTLog.i(NTESocketConstants.imSocketTag, "NTESocketService onDestroy");
     // Stopping this service is what closes the socket. The manager counts on that when it calls
     // stopService.
     SocketClient.getInstance()
@@ -39,7 +39,7 @@ public class NTESocketService extends Service {
 
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
-    NTLog.i(NTESocketConstants.TAG, "NTESocketService onStartCommand startId=" + startId);
+    NTLog.i(NTESocketConstants.imSocketTag, "NTESocketService onStartCommand startId=" + startId);
     // Every start command connects again, with the manager as both listener and callback.
     SocketClient.getInstance()
         .setListener(NTESocketManager.getInstance())

@@ -58,8 +58,8 @@ class BottomMenuListDialog : BaseBottomSheetListFragment<BottomMenuItem>() {
 
     private inner class MenuViewHolder(parent: ViewGroup) : BaseBottomSheetListFragment<BottomMenuItem>.ItemViewHolder(null, parent, R.layout.base_bottom_menu_list_dialog_item) {
 
-        override fun bind(itemData: BottomMenuItem?) {
-            super.bind(itemData)
+        override fun setData2(itemData: BottomMenuItem?) {
+            super.setData2(itemData)
             (itemView as? ThemeTextView)?.run {
                 text = itemData?.title ?: ""
                 // A textColorRes of 0 is not a valid resource id, so it means no colour was given

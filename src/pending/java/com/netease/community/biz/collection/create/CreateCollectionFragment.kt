@@ -177,7 +177,6 @@ class CreateCollectionFragment : BaseVDBFragment<CollectionCreateBinding>() {
     }
 
     private fun initViews() {
-        initBase()
         arguments?.let {
             // The edit flag from the arguments drives every create/edit branch in this class.
             viewModel.isSubmitting = it.getBoolean("PARAMS_KEY_IS_EDIT", false)

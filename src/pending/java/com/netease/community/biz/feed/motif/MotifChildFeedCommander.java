@@ -4,8 +4,9 @@ import com.netease.community.base.feed.NewsAppFeedFragment;
 import com.netease.community.base.feed.common.commander.FeedCommonCommander;
 import com.netease.newsreader.common.base.event.IEventData;
 
-import commander.CommanderHelper;
-import commands.ListCommands;
+import app.feed.command.ListViewCommands;
+
+import feed.helper.FeedHelper;
 
 public class MotifChildFeedCommander extends FeedCommonCommander {
     public MotifChildFeedCommander(NewsAppFeedFragment fragment) {
@@ -14,18 +15,18 @@ public class MotifChildFeedCommander extends FeedCommonCommander {
 
     @Override
     protected void checkToLoadOnUserVisible() {
-        // Loads network data when the page becomes visible, but only when CommanderHelper allows
-        // loading.
-        if(CommanderHelper.canLoad(this)) {
-            CommanderHelper.loadNetData(this,true,false);
+        // Loads the first page when the page becomes visible, but only while the list is empty.
+        if(FeedHelper.isListEmpty(this)) {
+            FeedHelper.loadFirstPage(this,true,false);
         }
     }
 
     @Override
     public boolean onEvent(int flag, IEventData data) {
-        // Event flag 80001 sends PAGE_SWITCH before the default event handling runs.
+        // Event flag 80001 (the page header scrolled) makes the use cases check whether a video
+        // should play, before the default event handling runs.
         if (flag == 80001) {
-            CommanderHelper.Sender.send(this, ListCommands.PAGE_SWITCH);
+            FeedHelper.UseCaseDispatcher.dispatchAll(this, ListViewCommands.CheckToPlayVideo);
         }
         return super.onEvent(flag, data);
     }

@@ -8,9 +8,10 @@ import androidx.fragment.app.Fragment;
 import com.netease.community.base.feed.common.interactor.FeedGalaxyUseCase;
 import com.netease.community.biz.reader.motif.bean.MotifDetailVarScope;
 
-import galaxy.EvGalaxyConfig;
-import usecases.UseCaseHost;
-import varscope.VarScopes;
+import app.feed.list.GalaxyEvents;
+import app.viewmodel.ViewModelModule;
+import app.viper.ActionDispatcher;
+import feed.callback.FeedPageCallback;
 
 /**
  * Galaxy config for a child feed on a topic detail page. The feed counts as visible only while its
@@ -21,17 +22,17 @@ public class MotifChildFeedGalaxyUseCase extends FeedGalaxyUseCase {
     private int mParentIndex;
 
     @Override
-    protected EvGalaxyConfig createEvGalaxyConfig(Fragment fragment) {
-        return new EvGalaxyConfig(){
+    protected FeedPageCallback.FeedItemInfo createEvGalaxyConfig(Fragment fragment) {
+        return new GalaxyEvents.GalaxyEvConfig(){
             @Override
-            public boolean isVisible() {
+            public boolean isCurrentGroup() {
                 // Without a scope this is never visible. With a scope, it is visible only when the
                 // current group index equals mParentIndex.
                 return scope!=null&&scope.getCurrentGroupIndex() == mParentIndex;
             }
 
             @Override
-            public String getColumn() {
+            public String getColumnT() {
                 return mColumnT;
             }
 
@@ -41,22 +42,7 @@ public class MotifChildFeedGalaxyUseCase extends FeedGalaxyUseCase {
             }
 
             @Override
-            public String getSourceType() {
-                return "";
-            }
-
-            @Override
-            public boolean isPreload() {
-                return false;
-            }
-
-            @Override
-            public boolean isAutoPlay() {
-                return false;
-            }
-
-            @Override
-            public String getExtra() {
+            public String getExtraInfo() {
                 return "";
             }
 
@@ -72,12 +58,12 @@ public class MotifChildFeedGalaxyUseCase extends FeedGalaxyUseCase {
         }
     }
 
-    public MotifChildFeedGalaxyUseCase(Context context, UseCaseHost params) {
+    public MotifChildFeedGalaxyUseCase(Context context, ActionDispatcher params) {
         super(context, params);
         if (context instanceof Activity){
             // The scope is taken only from an Activity context; otherwise it stays null and
             // isVisible returns false.
-            scope = VarScopes.of((Activity) context).get(MotifDetailVarScope.class);
+            scope = ViewModelModule.forActivity((Activity) context).get(MotifDetailVarScope.class);
         }
     }
 }

@@ -11,10 +11,10 @@ import com.netease.community.modules.card.card_api.bean.NewsItemBean;
 
 import java.util.Map;
 
-import jsonutil.JsonUtils;
+import app.util3.JsonUtils;
+import app.viewmodel.ViewModelModule;
+import app.viper.ActionDispatcher;
 import motifapi.MotifRequests;
-import usecases.UseCaseHost;
-import varscope.VarScopes;
 
 /**
  * Loads one child tab of a topic detail. Normal paging uses the timestamp of the last loaded item
@@ -73,7 +73,7 @@ public class MotifChildFeedLoadNetUseCase extends FeedLoadNetUseCase {
         return mCurCursor;
     }
 
-    public MotifChildFeedLoadNetUseCase(Context context, UseCaseHost params) {
+    public MotifChildFeedLoadNetUseCase(Context context, ActionDispatcher params) {
         super(context, params);
     }
 
@@ -83,7 +83,7 @@ public class MotifChildFeedLoadNetUseCase extends FeedLoadNetUseCase {
         // mVarScope stays null until onAttach, and both URL builders dereference it.
         mParentIndex = MotifArguments.getParentIndex(getArguments());
         mIndex =  MotifArguments.getIndex(getArguments());
-        mVarScope = VarScopes.of(getFragment().getActivity()).get(MotifDetailVarScope.class);
+        mVarScope = ViewModelModule.forActivity(getFragment().getActivity()).get(MotifDetailVarScope.class);
     }
 
     @Override

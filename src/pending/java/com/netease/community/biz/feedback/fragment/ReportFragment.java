@@ -65,7 +65,7 @@ import response.ResponseUtils;
 import statistics.ChatStatistics;
 import statistics.StatisticsSession;
 import time.TimeUtils;
-import topbarcell.CellCallback;
+import topbar2.ResultCallback;
 import viewutils.ViewUtils;
 
 import java.util.ArrayList;
@@ -771,9 +771,9 @@ public class ReportFragment extends BaseFragment implements ReasonHolder.Callbac
 
     private void setSubmitEnabled(boolean enabled) {
         // The cell id must match the submit cell defined in the report top bar.
-        getTopBar().updateCell("top_bar_report_submit", new CellCallback<TextBtnCellImpl>() {
+        getTopBar().registerCallback("top_bar_report_submit", new ResultCallback<TextBtnCellImpl>() {
             @Override
-            public void onCell(@NonNull TextBtnCellImpl impl) {
+            public void onResult(@NonNull TextBtnCellImpl impl) {
                 // Enabled and activated are always set together, so the button's look matches
                 // whether it can be pressed.
                 impl.setEnabled(enabled);

@@ -67,7 +67,7 @@ public class HiveChatGroupListFragment extends BaseRequestListFragment<ContentTy
      * The cell key must match the title cell that createTopBar adds, or the callback never runs.
      */
     private void updateTopBarTitle() {
-        getTopBar().updateCell("top_bar_title", new ResultCallback<TitleCellImpl>() {
+        getTopBar().registerCallback("top_bar_title", new ResultCallback<TitleCellImpl>() {
             @Override
             public void onResult(@NonNull TitleCellImpl title) {
                 title.setText(groupListTitle);
@@ -86,7 +86,7 @@ public class HiveChatGroupListFragment extends BaseRequestListFragment<ContentTy
     }
 
     @Override
-    public List<ContentTyped> getLocalCacheData() {
+    public List<ContentTyped> loadLocalData() {
         return null;
     }
 
@@ -154,7 +154,7 @@ public class HiveChatGroupListFragment extends BaseRequestListFragment<ContentTy
 
                 return resultList;
             }
-        }).bindLifecycle(this);
+        });
     }
 
     @Nullable

@@ -30,9 +30,9 @@ class HiveHonorTabVM : BaseViewModel() {
                     try {
                         // execute() blocks this coroutine. Any exception from the call or from
                         // parsing posts an ERROR result and is logged instead of escaping.
-                        val response = NormalHttpClient.getInstance().getOkHttpClient().newCall(it).execute()
+                        val response = NormalHttpClient.getInstance().client.newCall(it).execute()
                         if (response.isSuccessful) {
-                            val body = response.body()
+                            val body = response.body
                             // A null body falls back to an empty string so parsing is still
                             // attempted.
                             val json = body?.string() ?: ""

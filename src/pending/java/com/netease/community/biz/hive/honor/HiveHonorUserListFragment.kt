@@ -34,16 +34,16 @@ class HiveHonorUserListFragment : UserListBaseFragment() {
         }
     }
 
-    override fun processData(
+    override fun transform(
         requestId: Int,
         data: UerItemResponseBean?
-    ): UerItemResponseBean {
+    ): UerItemResponseBean? {
         // Every item is set to scene 7 before the base class handles the data. A null response or
         // item list is passed on unchanged.
         data?.data?.items?.forEach {
             it.scene = 7
         }
-        return super.processData(requestId, data)
+        return super.transform(requestId, data)
     }
 
     // 补充空状态提示
@@ -65,7 +65,7 @@ class HiveHonorUserListFragment : UserListBaseFragment() {
         return null
     }
 
-    override fun createRequest(refresh: Boolean): BaseRequest<UerItemResponseBean?> {
+    override fun createRequest(refresh: Boolean): BaseRequest<UerItemResponseBean> {
         // Either argument may be null if the fragment was created without it. Both go to the
         // request as they are.
         val code = arguments?.getString(PARAM_CODE)

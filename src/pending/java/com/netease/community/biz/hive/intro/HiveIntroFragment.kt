@@ -26,7 +26,7 @@ import request.ConfiguredRequest
 import app.R
 import app.res.expandTouchArea
 import app.share4.ShareParamFactory
-import text.formatCountFromString
+import app.text2.StringUtils
 import garvirex.createTitleResBar
 import topbar.SectionBuilder
 import topbar.ToolbarItem
@@ -68,7 +68,7 @@ class HiveIntroFragment : BaseRequestVDBFragment<HiveIntroResponse, HiveIntroBin
     private fun HiveIntroFragment.bindBoardViews(response: HiveIntroResponse?) {
         val boardItems = response?.honorBoard?.boardItems
         binding.root.visibility = View.VISIBLE
-        binding.boardListView.bindData(boardItems)
+        binding.boardListView.setBoards(boardItems)
         val hiveCode = arguments?.getString("hiveCode")
         binding.boardTitleView.setOnClickListener {
             AppRouter.openUrl(
@@ -146,15 +146,15 @@ class HiveIntroFragment : BaseRequestVDBFragment<HiveIntroResponse, HiveIntroBin
     /**
      * No local copy is offered, so content comes from buildRequest.
      */
-    override fun getLocalData(): HiveIntroResponse? {
+    override fun loadLocalData(): HiveIntroResponse? {
         return null
     }
 
-    override fun onLoadSuccess(
+    override fun onCacheResult(
         isRefresh: Boolean,
         response: HiveIntroResponse?,
     ) {
-        super.onLoadSuccess(isRefresh, response)
+        super.onCacheResult(isRefresh, response)
 
         // An invalid response shows the empty state and still marks readiness, so the page timing
         // always closes.
@@ -168,7 +168,7 @@ class HiveIntroFragment : BaseRequestVDBFragment<HiveIntroResponse, HiveIntroBin
         binding.ruleView.text = response?.hiveInfo?.name
         binding.tagView.text = String.format(
             Core.context().getString(R.string.biz_hive_intro_member_text),
-            response?.hiveInfo?.memberCount.toString().formatCountFromString(),
+            StringUtils.formatCountFromString(response?.hiveInfo?.memberCount.toString()),
             response?.hiveInfo?.name,
         )
         binding.descView.text = String.format(
@@ -176,7 +176,7 @@ class HiveIntroFragment : BaseRequestVDBFragment<HiveIntroResponse, HiveIntroBin
             response?.hiveInfo?.introduction,
         )
 
-        binding.adminView.bindData(response?.adminList)
+        binding.adminView.setAdmins(response?.adminList)
         binding.footerView.text = response?.ruleInfo?.title
         binding.memberView.text = response?.ruleInfo?.text
         binding.hiveAdminRule.setOnClickListener {
@@ -216,7 +216,7 @@ class HiveIntroFragment : BaseRequestVDBFragment<HiveIntroResponse, HiveIntroBin
      * The top-bar share button runs the same shareHive as the non-manager join button.
      */
     private fun ToolbarItem.ImageButtonItem.bindShareButton(fragment: HiveIntroFragment) {
-        setClickListener {
+        clickListener = View.OnClickListener {
             fragment.onShareClick(it)
         }
     }

@@ -132,7 +132,7 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
     override fun onError(isRefresh: Boolean, error: VolleyError?) {
         super.onError(isRefresh, error)
         binding.apply {
-            hiveSquareProgress.setVisible(false)
+            container.setVisible(false)
         }
         if (hiveListViewModel.allHivesLive.value?.isEmpty() == true) {
             setErrorLoading(true)
@@ -392,7 +392,7 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
 
     override fun updateViewState(isNetResponse: Boolean, isRefresh: Boolean, response: HiveSquareData?) {
         super.updateViewState(isNetResponse, isRefresh, response)
-        binding.hiveSquareProgress.setVisible(false)
+        binding.container.setVisible(false)
         hiveListViewModel.setSquareData(response)
         hiveListViewModel.visibleHivesLive.observeWhile(viewLifecycleOwner) { tabs ->
             val currentHive = ConfigDefault.getHiveTabLastVisited()
@@ -407,7 +407,7 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
 
     private fun showSquareSkeleton() {
 
-        binding.hiveSquareProgress.findViewById<HiveSquareView>(ViewIds.hiveSquareView)?.setData(
+        binding.container.findViewById<HiveSquareView>(ViewIds.hiveSquareView)?.setData(
             arrayListOf<HiveInfo>().apply {
                 repeat(20) {
                     this.add(HiveInfo())

@@ -198,7 +198,7 @@ public class MessageSubCommentTabFragment extends MessageSubTabFragment implemen
             cursor = "";
         }
 
-        return new ToastRequest.Builder<>(RequestDefine.getNotifications(cursor))
+        return new ToastRequest.ToastRequestFactory<NGMessageSubTabResponse>(RequestDefine.getNotifications(cursor))
                 .setParser(MessageSubCommentTabFragment::parseResponse)
                 .build();
     }
@@ -310,7 +310,7 @@ public class MessageSubCommentTabFragment extends MessageSubTabFragment implemen
      * first user directly. Types 2033, 2034 and non-Bee-AI 2029 still reach super.
      */
     @Override
-    public void onHolderEvent(BaseViewHolder<MessageSubTabBean> helper, int type) {
+    public void onItemChildEvent(BaseViewHolder<MessageSubTabBean> helper, Object what, int type) {
         switch (type) {
             case 2029:
                 if (helper != null && isBeeAiMessage(helper.getData2())) {
@@ -337,7 +337,7 @@ public class MessageSubCommentTabFragment extends MessageSubTabFragment implemen
             default:
                 break;
         }
-        super.onHolderEvent(helper, type);
+        super.onItemChildEvent(helper, what, type);
     }
 
     /**

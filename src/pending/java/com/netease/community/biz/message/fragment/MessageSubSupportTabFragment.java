@@ -59,7 +59,7 @@ public class MessageSubSupportTabFragment extends MessageSubTabFragment {
             cursor = "";
         }
 
-        return new ToastRequest.Builder<>(RequestDefine.getNotificationList(cursor))
+        return new ToastRequest.ToastRequestFactory<NGMessageSubTabResponse>(RequestDefine.getNotificationList(cursor))
                 .setParser(MessageSubSupportTabFragment::parseResponse)
                 .build();
     }

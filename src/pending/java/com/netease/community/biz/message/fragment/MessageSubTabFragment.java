@@ -101,7 +101,7 @@ public abstract class MessageSubTabFragment extends BaseRequestListFragment<Mess
 
 
     @Override
-    public void onHolderEvent(BaseViewHolder<MessageSubTabBean> helper, int type) {
+    public void onItemChildEvent(BaseViewHolder<MessageSubTabBean> helper, Object what, int type) {
         switch (type) {
             // The profile source is the anonymous doc id when set, otherwise the target id.
             case 2029://点击打开用户主页
@@ -119,7 +119,7 @@ public abstract class MessageSubTabFragment extends BaseRequestListFragment<Mess
 
                 break;
             default:
-                super.onHolderEvent(helper, type);
+                super.onItemChildEvent(helper, what, type);
                 break;
         }
     }

@@ -28,8 +28,8 @@ class MusicGridItemDecoration : RecyclerView.ItemDecoration() {
     }
 
     companion object {
-        private val EDGE_MARGIN = dpToPxRounded(16)
-        private val TOP_SPACING = dpToPxRounded(6)
-        private val HORIZONTAL_SPACING = dpToPxRounded(6)
+        private val EDGE_MARGIN = 16.dpToPxRounded()
+        private val TOP_SPACING = 6.dpToPxRounded()
+        private val HORIZONTAL_SPACING = 6.dpToPxRounded()
     }
 }

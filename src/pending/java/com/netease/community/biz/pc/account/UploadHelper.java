@@ -31,7 +31,7 @@ public class UploadHelper {
     }
 
     private static boolean isPrivacyAllowed() {
-        return ASMPrivacyUtil.W();
+        return ASMPrivacyUtil.isSdkEnabled();
     }
 
     private static void notifyResult(boolean isSuccess, String url, String error, UploadCallback callback) {

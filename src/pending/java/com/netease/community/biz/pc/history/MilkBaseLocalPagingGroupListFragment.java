@@ -50,7 +50,7 @@ public abstract class MilkBaseLocalPagingGroupListFragment<HD> extends MilkBaseG
     }
 
     @Override
-    public void onFooterLoadMore(BaseViewHolder holder, FooterData data) {
+    public void onFooterBound(BaseViewHolder<FooterData> holder, FooterData data) {
         ListAdapter2<NewsItemBean, HD> adapter = getAdapter();
         if (adapter != null && adapter.canLoadMore()) {
             // The page is read off the main thread. The result is posted to the list view so that

@@ -207,7 +207,7 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
         if (NewsItemCache.isModeTwo()) {
             // While editing, back resets the top bar and leaves edit mode, and the press is
             // consumed so the page stays open.
-            getTopBar().setMode(0);
+            getTopBar().setHeight(0);
             toggleEditMode();
             return true;
         }

@@ -93,9 +93,9 @@ public class RalraVelAdapter extends RecyclerView.Adapter<RalraVelAdapter.RalraV
 
         public RalraVelViewHolder(View view) {
             super(view);
-            numberView = view.findViewById(ViewIds.pay_item_num);
+            numberView = view.findViewById(ViewIds.newdiamond_diamond_num);
             iconView = view.findViewById(ViewIds.newdiamond_product_icon);
-            priceView = view.findViewById(ViewIds.pay_item_price);
+            priceView = view.findViewById(ViewIds.newdiamond_product_price);
 
             if (null != numberView) {
                 Typeface typeface = TypefaceCache.loadTypeface(numberView.getContext(), 0, "fonts/LeagueGothic-Regular.ttf");

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.netease.cm.core.Core;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
-import drag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 import popup.PopupListener;
 
@@ -35,7 +35,7 @@ public abstract class BaseNoticeLayout extends FrameLayout implements ThemeManag
 
   private PopupListener dragListener;
 
-  private DragHelper dragHelper;
+  private ViewDragHelper dragHelper;
 
   private Bundle bundle;
 
@@ -61,12 +61,12 @@ public abstract class BaseNoticeLayout extends FrameLayout implements ThemeManag
     }
     // Also runs before the subclass constructor body.
     applyStatusBarStyle();
-    dragHelper = DragHelper.create(this, new DragHelper.Callback() {
+    dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
 
       private int offsetTop;
 
       @Override
-      public boolean tryCaptureView(View child, int pointerId, float x, float y) {
+      public boolean tryCaptureView(View child, int pointerId) {
         return child == dragView;
       }
 
@@ -125,9 +125,9 @@ public abstract class BaseNoticeLayout extends FrameLayout implements ThemeManag
           // px from rest slides off; anything less snaps back.
           int drag = realHeight / 5;
           if (Math.abs(offsetTop - dragTop) >= drag) {
-            dragHelper.smoothSlideViewTo(dragLeft, dragTop - realHeight);
+            dragHelper.settleCapturedViewAt(dragLeft, dragTop - realHeight);
           } else {
-            dragHelper.smoothSlideViewTo(dragLeft, dragTop);
+            dragHelper.settleCapturedViewAt(dragLeft, dragTop);
           }
           // Starts the redraw loop that drives continueSettling.
           postInvalidate();

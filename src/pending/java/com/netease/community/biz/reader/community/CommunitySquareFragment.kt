@@ -34,7 +34,7 @@ import app.refresh.RefreshState
 import app.refresh.TimedRefreshState
 import app.net.volley.BaseRequest
 import request.ConfiguredRequest
-import a3.ApiProvider
+import app.request2.RequestDefine
 
 /**
  * Category square with a tab list on the left and a vertical pager on the right. Page i of the
@@ -239,7 +239,7 @@ open class CommunitySquareFragment : BaseRequestFragment<MotifCategoryTabList>()
 
     override fun createRequest(isPullDown: Boolean): BaseRequest<MotifCategoryTabList> {
         return ConfiguredRequest(
-            ApiProvider.createCommunitySquareTabsRequest(),
+            RequestDefine.getCommunitySquareTabs(),
             MotifCategoryTabListParser()
         )
     }

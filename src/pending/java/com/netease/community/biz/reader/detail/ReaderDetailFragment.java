@@ -383,7 +383,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
         }
     };
 
-    public ReaderDetailPresenter createPresenter() {
+    private ReaderDetailPresenter createDetailPresenter() {
         return new ReaderDetailPresenter();
     }
 
@@ -392,7 +392,6 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
         return AppLayouts.biz_reader_detail_layout;
     }
 
-    @Override
     public int getRootViewId() {
         return ViewIds.reader_detail_main_page;
     }
@@ -631,13 +630,13 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
     private void bindTopBar(final ReaderDetailBean bean) {
         if (bean == null || bean.getUser() == null || getTopBar() == null) {
             if (getTopBar() != null) {
-                getTopBar().applyCell("top_bar_reader_profile", new ResultCallback<ReaderProfileCellImpl>() {
+                getTopBar().registerCallback("top_bar_reader_profile", new ResultCallback<ReaderProfileCellImpl>() {
                     @Override
                     public void onResult(@NonNull ReaderProfileCellImpl tar) {
                         ViewUtils.setGone(tar);
                     }
                 });
-                getTopBar().applyCell("component_right", new ResultCallback<UploadListener>() {
+                getTopBar().registerCallback("component_right", new ResultCallback<UploadListener>() {
                     @Override
                     public void onResult(@NonNull UploadListener tar) {
                         if (tar != null) {
@@ -645,7 +644,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
                         }
                     }
                 });
-                getTopBar().applyCell("top_bar_follow", new ResultCallback<FollowCellImpl>() {
+                getTopBar().registerCallback("top_bar_follow", new ResultCallback<FollowCellImpl>() {
                     @Override
                     public void onResult(@NonNull FollowCellImpl tar) {
                         ViewUtils.setGone(tar);
@@ -656,15 +655,15 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
         }
         final String userId = bean.getUser().getUserId();
 
-        getTopBar().applyCell("top_bar_reader_profile", new ResultCallback<ReaderProfileCellImpl>() {
+        getTopBar().registerCallback("top_bar_reader_profile", new ResultCallback<ReaderProfileCellImpl>() {
             @Override
             public void onResult(@NonNull ReaderProfileCellImpl tar) {
                 tar.bindUser(ReaderDetailFragment.this, bean);
             }
         });
-        getTopBar().addCell(0, "component_right", MoreActionFactory.createMoreButton(mine, shareClickListener));
+        getTopBar().addAction(0, "component_right", MoreActionFactory.createMoreButton(mine, shareClickListener));
 
-        getTopBar().applyCell("top_bar_follow", new ResultCallback<FollowCellImpl>() {
+        getTopBar().registerCallback("top_bar_follow", new ResultCallback<FollowCellImpl>() {
             @Override
             public void onResult(@NonNull FollowCellImpl tar) {
                 // The follow button is hidden for anonymous notes (anonymous equal to
@@ -1026,7 +1025,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
         if (bottomBar != null) {
             VoteInfo resolvedVoteInfo = fetchVoteInfo(bean);
             bottomBar.setVoteInfo(resolvedVoteInfo != null ? resolvedVoteInfo : voteInfo, true);
-            bottomBar.showReplyInput(null);
+            bottomBar.sendComment(null);
         }
         return Unit.INSTANCE;
     }
@@ -1035,7 +1034,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
         if (bottomBar != null) {
             VoteInfo resolvedVoteInfo = fetchVoteInfo(bean);
             bottomBar.setVoteInfo(resolvedVoteInfo != null ? resolvedVoteInfo : voteInfo, true);
-            bottomBar.showReplyInput(null);
+            bottomBar.sendComment(null);
         }
         return Unit.INSTANCE;
     }
@@ -1577,7 +1576,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
         });
         // The praise is sent right away, before the animation decodes; a decode error only
         // releases the view.
-        bottomBar.onDoubleTapPraise();
+        bottomBar.resetInput();
         return true;
     }
 
@@ -1623,7 +1622,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
             }
 
             @Override
-            public void onCommentClick() {
+            public void onSendClick() {
                 GalaxyReporter.reportEntranceWithId("底部评论", recommendId);
                 // While the top view is not fully scrolled away, stick to the comments first. Once
                 // stuck, the owner gets the reply input, and anyone else is scrolled back to the
@@ -1632,7 +1631,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
                     stickyLayout.smoothScrollToStick();
                 } else if (mine) {
                     if (bottomBar != null) {
-                        bottomBar.showReplyInput(null);
+                        bottomBar.sendComment(null);
                     }
                 } else {
                     stickyLayout.smoothScrollTo(stickyLayout.getScrollX(), 0, 250);
@@ -1640,7 +1639,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
             }
 
             @Override
-            public void onSettingsClick() {
+            public void onMenuClick() {
                 if (presenter != null && presenter.getReaderDetail() != null) {
                     ReaderDetailActions.openCommentSettings(ReaderDetailFragment.this.getActivity(), presenter.getReaderDetail().getRecommendID());
                 }
@@ -1767,7 +1766,6 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
             return;
         }
         if (hotTabText != null && newTabText != null) {
-            presenter.setCurrentTab(index);
             if (index != 2) {
                 currentTab = index;
             }
@@ -1781,7 +1779,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
             hotTabText.setTypeface(null, index == 0 ? 1 : 0);
             newTabText.setTypeface(null, index == 1 ? 1 : 0);
             viewPager.setCurrentItem(index);
-            GalaxyReporter.reportTabSelect(recommendId, readerDetailBean.getSkipType(), "笔记_评论");
+            GalaxyReporter.reportPageTabX("笔记_评论", readerDetailBean.getSkipType(), recommendId);
         }
     }
 
@@ -1808,7 +1806,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
         ImagesBrowseView view = ViewUtils.findView(getView(), ViewIds.reader_detail_images_view);
         view.setOnTouchForSlide(slideEnabled -> setSlideEnabled(slideEnabled));
         if (DataUtils.valid(bean.getImages())
-                && (bean.getText2media() != null && Text2MediaInfo.Companion.isSupportedType(bean.getText2media().getMediaType()))) {
+                && (bean.getText2media() != null && Text2MediaInfo.Companion.isLongTextOrRn2Img(bean.getText2media().getMediaType()))) {
             view.setImagesFullScreen(bean.getImages(), ScreenUtils.dp2pxInt(57) + ScreenUtils.dp2pxInt(48));
             view.adjustIndicatorLayout();
             view.setPreviewInteractCallback((x, y) -> showDoubleTapPraise(x, y));
@@ -1940,6 +1938,11 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
     }
 
     @Override
+    public void onRetry() {
+        requestData(false);
+    }
+
+    @Override
     public void onDetailLoaded(final ReaderDetailBean bean, final boolean isFromCache) {
         // Store the bean first. bindAll and its helpers read the readerDetailBean field as well as
         // their own argument.
@@ -2054,7 +2057,6 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
         return TopBarKt.createReaderProfileBar(this, moreClickListener);
     }
 
-    @Override
     public BaseDataBean<ReaderDetailBean> createEmptyResponse() {
         return null;
     }
@@ -2064,8 +2066,8 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
      * while the network request continues.
      */
     @Override
-    public void onLoadError(boolean isFromCache, VolleyError error) {
-        super.onLoadError(isFromCache, error);
+    public void onRequestError(boolean isFromCache, VolleyError error) {
+        super.onRequestError(isFromCache, error);
         if (isFromCache && presenter != null && preloadBean == null) {
             presenter.showLoading();
         }
@@ -2240,7 +2242,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
             return;
         }
         if (bottomBar != null) {
-            bottomBar.showReplyInput(item);
+            bottomBar.sendComment(item);
         }
     }
 
@@ -2252,7 +2254,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
         if (id != null && id.equals(recommendId)) {
             if (op == 1) {
                 if (getTopBar() != null) {
-                    getTopBar().applyCell("top_bar_back", new ResultCallback<ImageBtnCellImpl>() {
+                    getTopBar().registerCallback("top_bar_back", new ResultCallback<ImageBtnCellImpl>() {
                         @Override
                         public void onResult(@NonNull ImageBtnCellImpl tar) {
                             tar.performClick();
@@ -2261,7 +2263,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
                 }
             } else if (op == 0) {
                 if (presenter != null) {
-                    presenter.refreshDetail(getContext());
+                    requestData(false);
                 }
             }
         }
@@ -2304,7 +2306,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
             NTLog.i("GiftSend", "dealSendGiftSuccess called, targetId=" + state.getReceiverId() + ", giftCode="
                     + state.getSelectedGift().getGiftCode() + ", count=" + state.getCount() + ", stackTrace="
                     + Log.getStackTraceString(new Throwable()));
-            Request2 req = CommentRequests.sendGiftComment(state.getReceiverId(), state.getSelectedGift().getGiftCode(), String.valueOf(state.getCount()));
+            Request2 req = CommentRequests.buildGiftRequest(state.getReceiverId(), state.getSelectedGift().getGiftCode(), String.valueOf(state.getCount()));
             VolleyManager.addRequest(new ConfiguredRequest<>(req, new Parser2<SendCommentResultBean>() {
                 @Override
                 public SendCommentResultBean parse(String data) {
@@ -2319,7 +2321,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
                 @Override
                 public void onResponse(int identifier, SendCommentResultBean bean) {
                     if (bean != null) {
-                        CommentItemBean item = CommentListHelper.convertToItem(bean.getCommentItem(), recommendId);
+                        CommentItemBean item = CommentListHelper.applyRecommendId(bean.getCommentItem(), recommendId);
                         Support.getInstance().getCacheProvider().notifyChangeDetailed("key_reader_comment_fake_" + recommendId, 1, 0, item);
                         Support.getInstance().getCacheProvider().notifyChange("key_reader_comment_success_" + recommendId, "");
                         ToastUtils.showToast(Core.context(), "送礼物成功，已记录为一条评论");
@@ -2554,7 +2556,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
             }
 
             if (bean != null) {
-                GalaxyReporter.reportSinglePageClickWithFrom("阅读场景笔记内合集笔记", recommendItem.getDocid(),
+                GalaxyReporter.reportEntryClickWithFrom("阅读场景笔记内合集笔记", recommendItem.getDocid(),
                         bean.getRefreshId(),
                         recommendItem.getSkipType(),
                         recommendItem.getSkipId());
@@ -2573,7 +2575,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // The presenter and bottom bar are built before super.onViewCreated. The input stays
         // hidden until onDetailLoaded or onSwitchesLoaded calls setBottomBarLoading(true).
-        presenter = createPresenter();
+        presenter = createDetailPresenter();
         presenter.setSourceId(recommendId);
         String channel = getArguments().getString("packetId", "");
         presenter.setChannel(channel);
@@ -2603,7 +2605,6 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
         PerfTracker.recordStage(TraceKeys.noteDetailKey(preloadBean != null ? "preload" : "network", recommendId), "view");
 
         drawerHelper.getDrawerLayout().addDrawerListener(drawerListener);
-        presenter.requestInitialLoad();
     }
 
     /**

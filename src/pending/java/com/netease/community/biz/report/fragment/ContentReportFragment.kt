@@ -46,7 +46,7 @@ class ContentReportFragment : BaseFragment() {
         val root = view as? ViewGroup ?: return
         val ctx = root.context
         val column = LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL }
-        reasonGrid = ReasonGridView(ctx).apply {
+        reasonGrid = ReasonGridView(ctx, null).apply {
             setTitle(getString(ResourceIds.biz_report_type))
             setItemSelectListener(object : ReasonAdapter.OnItemSelectListener {
                 override fun onItemSelected(selected: Boolean, item: ReportReasonItem?) {
@@ -54,7 +54,7 @@ class ContentReportFragment : BaseFragment() {
                 }
             })
         }
-        inputView = InputTextView(ctx).apply {
+        inputView = InputTextView(ctx, null).apply {
             mListener = object : ImageSelectionCallback {
                 override fun onItemChecked(id: String?, isChecked: Boolean) {}
                 override fun onClear() {}

@@ -38,7 +38,7 @@ public class ChildPolicySettingIDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .title(ResourceIds.biz_setting_about_child_policy)
+                .setSummaryRes(ResourceIds.biz_setting_about_child_policy)
                 .build();
     }
 }

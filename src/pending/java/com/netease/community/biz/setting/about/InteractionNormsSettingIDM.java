@@ -38,7 +38,7 @@ public class InteractionNormsSettingIDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .title(ResourceIds.biz_setting_about_interaction_norm)
+                .setSummaryRes(ResourceIds.biz_setting_about_interaction_norm)
                 .build();
     }
 }

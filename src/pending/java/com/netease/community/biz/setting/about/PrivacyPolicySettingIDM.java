@@ -38,7 +38,7 @@ public class PrivacyPolicySettingIDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .title(ResourceIds.biz_setting_about_privacy_policy)
+                .setSummaryRes(ResourceIds.biz_setting_about_privacy_policy)
                 .build();
     }
 }

@@ -38,7 +38,7 @@ public class RecAlgorithmIDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .title(ResourceIds.biz_setting_about_rec_algorithm)
+                .setSummaryRes(ResourceIds.biz_setting_about_rec_algorithm)
                 .build();
     }
 }

@@ -38,7 +38,7 @@ public class RelatedLicenseIDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .title(ResourceIds.biz_setting_about_related_licence)
+                .setSummaryRes(ResourceIds.biz_setting_about_related_licence)
                 .build();
     }
 }

@@ -38,7 +38,7 @@ public class SDKCatalogIDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .title(ResourceIds.biz_setting_about_sdk_catalog)
+                .setSummaryRes(ResourceIds.biz_setting_about_sdk_catalog)
                 .build();
     }
 }

@@ -38,7 +38,7 @@ public class ServicePolicySettingIDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .title(ResourceIds.biz_setting_about_service_policy)
+                .setSummaryRes(ResourceIds.biz_setting_about_service_policy)
                 .build();
     }
 }

@@ -88,7 +88,7 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId3() {
         return AppLayouts.biz_about_layout;
     }
 

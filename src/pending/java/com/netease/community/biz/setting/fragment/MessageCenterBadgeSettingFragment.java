@@ -39,7 +39,7 @@ public class MessageCenterBadgeSettingFragment extends LegoSettingFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId3() {
         return AppLayouts.biz_setting_message_center_badge_layout;
     }
 }

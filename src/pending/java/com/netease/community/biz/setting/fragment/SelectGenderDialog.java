@@ -92,7 +92,7 @@ public class SelectGenderDialog extends BaseBottomSheetFragment {
      */
     private static void reportGenderClaw(int gender, boolean succeed, String error) {
         if (succeed) {
-            Support.getInstance().getCacheProvider().put("KEY_CLAW_PROFILE_FIELD_UPDATED",
+            Support.getInstance().getCacheProvider().notifyChange("KEY_CLAW_PROFILE_FIELD_UPDATED",
                     new ClawFieldUpdate("EditClawProfileGender",
                             "gender", String.valueOf(gender)));
         }

@@ -123,7 +123,7 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding2>() {
             Color.blue(mainColor)
         )
         binding.statusBarPlaceHolder.setBackgroundColor(stick)
-        binding.rootLayout.setBackgroundColor(stick)
+        binding.actionArea.setBackgroundColor(stick)
         val colorFilter: Int = if (ThemeManager2.getInstance().isDarkMode) {
             // In dark mode the icon tint moves between the two colors with a fraction of 1 -
             // percent, clamped to 0..1. In light mode it stays fixed.
@@ -223,7 +223,7 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding2>() {
     }
 
     private fun onTopViewScrolled(dx: Int, scrolledYPercent: Float) {
-        binding.shareImage.alpha = 1 - scrolledYPercent
+        binding.centerTitleIcon.alpha = 1 - scrolledYPercent
         binding.titleText.alpha = scrolledYPercent
         scrollPercent = scrolledYPercent
         applyScrollColors(scrolledYPercent)
@@ -264,7 +264,7 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding2>() {
         // Null entries are dropped, so pager positions, tab positions and rankList indexes all
         // match.
         val rankList = data.rankingList?.filterNotNull() ?: listOf()
-        binding.floatBtn.setVisible(rankList.isNotEmpty())
+        binding.followButton.setVisible(rankList.isNotEmpty())
         binding.contentViewPager.adapter = RankTabPagerAdapter(requireContext(), childFragmentManager, rankList)
         binding.tabLayout.refresh()
         // Each new data set resets the selection to the first tab. An empty list yields null.
@@ -311,11 +311,11 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding2>() {
         // closeImage opens the share panel and moreImage opens search.
         binding.closeImage.setOnClickListener { v: View -> onShareClick(v) }
         binding.moreImage.setOnClickListener { v: View -> onSearchClick(v) }
-        binding.floatBtn.setOnClickListener { v: View -> onAddScoreClick(v) }
+        binding.followButton.setOnClickListener { v: View -> onAddScoreClick(v) }
         binding.stickyViewLayout.setEnableNestedScroll(true)
         binding.stickyViewLayout.setDisallowIntercept(true)
         // These starting values match a scroll percent of 0.
-        binding.shareImage.alpha = 1.0f
+        binding.centerTitleIcon.alpha = 1.0f
         binding.titleText.alpha = 0f
         binding.stickyViewLayout.setTopViewScrollCallback { dx: Int, percent: Float -> onTopViewScrolled(dx, percent) }
         binding.stickyViewLayout.setStickViewStateCallBack { isStick: Boolean -> onStickStateChanged(isStick) }
@@ -338,7 +338,7 @@ class EvaLibDetailFragment : BaseVDBFragment<EvaLibDetailBinding2>() {
         super.onApplyTheme(themeSettingsHelper, view)
         // Nothing is reapplied until the first scroll callback has set a percent.
         scrollPercent?.let { applyScrollColors(it) }
-        binding.floatBtn.refreshTheme()
+        binding.followButton.refreshTheme()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -52,7 +52,7 @@ class SquareListFragment : BaseRequestVDBFragment<NGBaseDataBean<SquareMainRespo
      * Nothing is requested through the base class; data arrives only through
      * viewModel.listLiveData.
      */
-    override fun getDefaultRequestData(): NGBaseDataBean<SquareMainResposeBean>? {
+    override fun loadLocalData(): NGBaseDataBean<SquareMainResposeBean>? {
         return null
     }
 
@@ -65,10 +65,10 @@ class SquareListFragment : BaseRequestVDBFragment<NGBaseDataBean<SquareMainRespo
             ResourceIds.news_base_empty_error_net_btn_text,
             object : StateViewController.StateClickAdapter() {
                 override fun onButtonClick(v: View) {
-                    loadData()
+                    loadSquareList()
                 }
             })
-        rankingAdapter = SquareRankAdapter(requestManager)
+        rankingAdapter = SquareRankAdapter(tracker)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         // The list is handed to exposureHelper along with binding.scrollView; with nested
         // scrolling off, the outer view does the scrolling.
@@ -88,7 +88,7 @@ class SquareListFragment : BaseRequestVDBFragment<NGBaseDataBean<SquareMainRespo
         binding.recyclerView.adapter = rankingAdapter
         exposureHelper = GalaxyEvents(object : GalaxyEvents.GalaxyEvConfig() {
             override fun eventColumnName(): String {
-                return GalaxyTracker.getEventColumnName(tabName, columnName)
+                return GalaxyTracker.joinName(tabName, columnName)
             }
 
             override fun isTargetVisible(): Boolean {
@@ -146,7 +146,7 @@ class SquareListFragment : BaseRequestVDBFragment<NGBaseDataBean<SquareMainRespo
         }
     }
 
-    fun loadData() {
+    fun loadSquareList() {
         // isFirstLoad is still true after a failed first attempt, so a retry from the empty view
         // also counts as a first load.
         viewModel.loadSquareList(isFirstLoad)
@@ -157,8 +157,8 @@ class SquareListFragment : BaseRequestVDBFragment<NGBaseDataBean<SquareMainRespo
     }
 
     override fun createXrayBuilder(rootView: View): XRayTarget.Builder {
-        return XRay.newViewHolderFactory(rootView.findViewById(ViewIds.realUIContent), requestManager)
-            .listItemsConfig(XRay.newListItemBuilder(XRay.ListItemType.COMMUNITY_SQUARE))
+        return XRay.newViewHolderFactory(rootView.findViewById(ViewIds.realUIContent), tracker)
+            .setItemStyle(XRay.newListItemBuilder(XRay.ListItemType.COMMUNITY_SQUARE))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -44,7 +44,7 @@ class RankListFragment : BaseRequestListVDBFragment<RankInfo, NGBaseDataBean<Ran
         private fun handleViewState(fragment: RankListFragment, result: RankListResult<NGBaseDataBean<RankListResposeBean>>) {
             val data = result.data
             if (data != null) {
-                fragment.onLoadMoreSuccess(result.isRefresh, data)
+                fragment.onCacheResult(result.isRefresh, data)
                 // Runs after the items are added, so the scroll searches the list with the new
                 // page already in it.
                 fragment.scrollToRankPosition()
@@ -93,12 +93,12 @@ class RankListFragment : BaseRequestListVDBFragment<RankInfo, NGBaseDataBean<Ran
         return response?.data?.items ?: emptyList()
     }
 
-    override fun onLoadResult(
+    override fun updateViewState(
         isNetResponse: Boolean,
         isRefresh: Boolean,
         response: NGBaseDataBean<RankListResposeBean>?
     ) {
-        super.onLoadResult(isNetResponse, isRefresh, response)
+        super.updateViewState(isNetResponse, isRefresh, response)
     }
 
     override fun bindAdapter(

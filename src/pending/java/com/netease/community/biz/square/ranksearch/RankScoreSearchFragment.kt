@@ -99,7 +99,7 @@ class RankScoreSearchFragment :
                         { dividerStyleFor(it) }
                   )
             )
-            setTopMargin(dpToPxRounded(44))
+            setTopMargin(44.dpToPxRounded())
             binding.searchView.setPresenter(presenterHolder)
             binding.searchView.setHintText("搜索榜单、评分")
             // Pull-to-refresh is off, so results reload through the search view instead.

@@ -201,9 +201,9 @@ class TopicRatingView @JvmOverloads constructor(context: Context, attrs: Attribu
                 lottieAnimationView.addAnimatorListener(RemoveViewOnEndListener(container, lottieAnimationView));
                 val params = MarginLayoutParams(width, height)
                 if (starType == StarType.Dp40) {
-                    params.topMargin = dpToPxRounded(0)
+                    params.topMargin = 0.dpToPxRounded()
                 } else {
-                    params.topMargin = dpToPxRounded(85)
+                    params.topMargin = 85.dpToPxRounded()
                 }
                 container.addView(lottieAnimationView, params)
                 lottieAnimationView.setAnimation("lottie/rating_star_bonus.json");
@@ -305,10 +305,10 @@ class TopicRatingView @JvmOverloads constructor(context: Context, attrs: Attribu
     companion object {
         fun getStarSizePx(starType: StarType): Int {
             return when (starType) {
-                StarType.Dp40 -> dpToPxRounded(40)
-                StarType.Dp26 -> dpToPxRounded(26)
-                StarType.Dp24 -> dpToPxRounded(24)
-                StarType.Dp17 -> dpToPxRounded(17)
+                StarType.Dp40 -> 40.dpToPxRounded()
+                StarType.Dp26 -> 26.dpToPxRounded()
+                StarType.Dp24 -> 24.dpToPxRounded()
+                StarType.Dp17 -> 17.dpToPxRounded()
             }
         }
     }

@@ -53,7 +53,7 @@ public class SourceStateCache {
             return video.getVid();
         }
         PlaylistSource playlist = source.as(PlaylistSource.class);
-        if (playlist != null && !playlist.isLooping2()) {
+        if (playlist != null && !playlist.isLooping()) {
             return playlist.value();
         }
         return null;

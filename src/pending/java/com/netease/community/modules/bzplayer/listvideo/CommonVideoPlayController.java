@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -112,7 +113,7 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
      */
     public CommonVideoPlayController(@NonNull PlayerViewBuilder builder) {
         super(builder.container, builder.view, builder.fragment);
-        mPlayerOverlay = builder.overlay;
+        videoPresenter = builder.overlay;
         host = new PlayerCallback();
         gate = new ChangeGate();
         gate.addListener(this);
@@ -159,7 +160,7 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
     protected Presenter createController() {
         // The module bridges PlayerManager back to this controller: refresh pauses the screen and
         // onStart keeps the screen on again.
-        return new PlayerManager(mPlayerOverlay, new Presenter.Module() {
+        return new PlayerManager(videoPresenter, new Presenter.Module() {
             @Override
             public String getTag() {
                 return getCurrentMediaId();
@@ -186,7 +187,7 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
     protected NTESVideoView createVideoView(Context context) {
         // The player is wrapped in DualPlayer only when it is not already a SubPlayerHolder, so it
         // is never wrapped twice.
-        Player2 player = getController().obtainPlayer(null);
+        Player2 player = getController().createSession(null);
         Player2 videoPlayer = !(player instanceof SubPlayerHolder) ? new DualPlayer(context, player) : player;
         return new SharePlayerVideoView(context, null, videoPlayer);
     }
@@ -210,18 +211,18 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
      * videoStarted is cleared.
      */
     protected void resetVideo(boolean preloadControl) {
-        if (getController2() == null) return;
-        getController2().setPlayWhenReady(false);
-        ControlsView controlsView = getController2().getComponent(ControlsView.class);
+        if (getPlayer() == null) return;
+        getPlayer().setPlayWhenReady(false);
+        ControlsView controlsView = getPlayer().getComponent(ControlsView.class);
         if (controlsView != null) controlsView.setVisible(false);
         setOrientationLock(false);
         if (preloadControl) {
             resume();
         } else {
-            if (getController2() != null) getController2().getComponent(VideoSurface.class).reset();
+            if (getPlayer() != null) getPlayer().getComponent(VideoSurface.class).reset();
         }
         videoStarted = false;
-        isReady = true;
+        ready = true;
     }
 
     public boolean isLastMuted() {
@@ -257,7 +258,7 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
         // Looks up the controller cached for this id, or creates and binds one.
         BaseVideoController controller = controllerAt(visual.getId());
         boolean started = false;
-        if (controller.getInterceptor() != null && controller.getInterceptor().canAutoPlay(this, visual)) {
+        if (controller.getInterceptor() != null && controller.getInterceptor().accept(this, visual)) {
             started = controller.handleEvent(visual);
         }
         NTLog.d(logTag, "controller checkToStartAutoPLay succeed : " + started);
@@ -287,8 +288,13 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
     }
 
     @Override
+    public boolean isPrepared(String docId) {
+        return ready && TextUtils.equals(getCurrentMediaId(), docId);
+    }
+
+    @Override
     public boolean isSameUrl(String url) {
-        return getController().getEnvironment().getSharedPlayer().isSameUrl(url);
+        return videoStarted && TextUtils.equals(getUrl(), url);
     }
 
     @Override
@@ -381,13 +387,13 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
     }
 
     /**
-     * Requires a view, a config and no user stop, plus either resume enabled in the config or
+     * Requires a view, a config and no user stop, plus either auto start in the config or
      * fullScreenOnStart.
      */
     private boolean canStartOnResume() {
         if (videoView == null) return false;
-        return getController2() != null && getController2().getConfig() != null
-                && (getController2().getConfig().isResumeEnabled() || fullScreenOnStart)
+        return getPlayer() != null && getPlayer().getConfig() != null
+                && (getPlayer().getConfig().isAutoStart() || fullScreenOnStart)
                 && !stoppedByUser;
     }
 
@@ -435,11 +441,11 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
         pausedByActivity = true;
         // The gate is suspended first and resumed first in onResume, keeping the two calls paired.
         gate.suspend();
-        if (getController().getEnvironment().getSharedPlayer().isActive()) {
-            getController().getEnvironment().getSharedPlayer().pause();
-            getController2().getComponent(InfoPanel.class).clear();
+        if (getController().getDataSource().getVideoHost().isAutoPlayed()) {
+            getPlayer().setPlayWhenReady(false);
+            getPlayer().getComponent(InfoPanel.class).clear();
         } else {
-            onActiveChanged2(canStartOnResume());
+            onActiveChanged(canStartOnResume());
         }
     }
 
@@ -484,8 +490,8 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
 
     @Override
     public void stopVideo(boolean released) {
-        // Nothing is stopped while the shared player is active.
-        if (getController().getEnvironment().getSharedPlayer().isActive()) return;
+        // Nothing is stopped while the handed-over (auto-played) player is active.
+        if (getController().getDataSource().getVideoHost().isAutoPlayed()) return;
         setOrientationLock(false);
         super.stopVideo(released);
         if (currentController != null) {
@@ -513,7 +519,7 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
     }
 
     @Override
-    public boolean isVisible2() {
+    public boolean isVisible() {
         return gate.isActive();
     }
 
@@ -525,7 +531,7 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
 
     @Override
     public boolean isCached(String url) {
-        return getController().getEnvironment().getSharedPlayer().isCached(url);
+        return getController().getDataSource().getPlayerControl().isPlayable(url);
     }
 
     @Override
@@ -545,9 +551,9 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
     }
 
     private void setupComponents() {
-        getController2().getComponent(BufferingView.class).setBufferingListener(getPlaybackListener());
-        getController2().getComponent(OrientationControl.class).removeOrientationListener(getPlaybackListener());
-        getController2().getComponent(OrientationControl.class).setScreenMode(500);
+        getPlayer().getComponent(BufferingView.class).setBufferingListener(getPlaybackListener());
+        getPlayer().getComponent(OrientationControl.class).addOrientationListener(getPlaybackListener());
+        getPlayer().getComponent(OrientationControl.class).setScreenMode(500);
     }
 
     private void releaseControllers() {
@@ -576,22 +582,22 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
      */
     private void hideSystemUi() {
         // Returns silently when the activity, window or decor view is missing.
-        if (getActivity2() == null || getActivity2().getWindow() == null ||
-                getActivity2().getWindow().getDecorView() == null) return;
-        getActivity2().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+        if (getActivity() == null || getActivity().getWindow() == null ||
+                getActivity().getWindow().getDecorView() == null) return;
+        getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     private void pauseScreen() {
-        RecordListItemKt.setKeepScreenOn(getActivity2(), false);
+        RecordListItemKt.setKeepScreenOn(getActivity(), false);
         resetVideo(false);
         setPlayerActive(false);
         screenLocked = true;
     }
 
     private void restoreScreen() {
-        RecordListItemKt.setKeepScreenOn(getActivity2(), true);
+        RecordListItemKt.setKeepScreenOn(getActivity(), true);
     }
 
     /**
@@ -601,17 +607,17 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
     private void updateVisibleRatio(float ratioX, float ratioY) {
         if (isFullScreen()) return;
         if (shouldRestart()) return;
-        if (getController2().getConfig() != null && getController2().getConfig().getStopRule() != null
-                && getController2().getConfig().getStopRule().shouldStop(ratioX, ratioY)) {
+        if (getPlayer().getConfig() != null && getPlayer().getConfig().getSpeedControl() != null
+                && getPlayer().getConfig().getSpeedControl().exceeds(ratioX, ratioY)) {
             stop();
         }
     }
 
     private void resetPlayerView() {
-        if (getController2() != null) {
-            getController2().reset();
-            getController2().setRatio(0.0f);
-            getController2().getComponent(VideoSurface.class).setScaleType(0);
+        if (getPlayer() != null) {
+            getPlayer().reset();
+            getPlayer().setRatio(0.0f);
+            getPlayer().getComponent(VideoSurface.class).setScaleType(0);
         }
     }
 
@@ -652,14 +658,14 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
     }
 
     private void applyMute(boolean play) {
-        if (getController2() == null || getController2().getConfig() == null) return;
-        MutePlayMode muteMode = getController2().getConfig().getMutePlayMode();
+        if (getPlayer() == null || getPlayer().getConfig() == null) return;
+        MutePlayMode muteMode = getPlayer().getConfig().getMutePlayMode();
         // In WITH_AUTO_PLAY mode mute follows the passed flag; in any other mode mute is on only
         // for MUTE.
         if (MutePlayMode.WITH_AUTO_PLAY == muteMode) {
-            getController2().setMute(play);
+            getPlayer().setMute(play);
         } else {
-            getController2().setMute(MutePlayMode.MUTE == muteMode);
+            getPlayer().setMute(MutePlayMode.MUTE == muteMode);
         }
 
     }
@@ -686,7 +692,7 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
             return false;
         }
 
-        PlaybackStatus status = getController2();
+        PlaybackStatus status = getPlayer();
         if (status == null) return false;
         Object data = visual.getData();
         VideoSource videoSource = null;
@@ -719,7 +725,7 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
         if (!resume) applyMute(play); // 非继续播放时设置音量
         // The listener is removed before the start and re-added only on success, so a failed start
         // leaves it unregistered.
-        getController2().removeListener2(getPlaybackListener());
+        getPlayer().removeListener2(getPlaybackListener());
         // Cleared so ControllerListener applies the orientation lock once for this start.
         readyNotified = false;
         videoStarted = super.startItemVideo(visual.getView(), videoSource);
@@ -747,7 +753,7 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
         if (currentController != controller) {
             if (currentController != null) currentController.release();
             resetPlayerView();
-            controller.attach(getActivity2(), getController2());
+            controller.attach(getActivity(), getPlayer());
             setupComponents();
             currentController = controller;
         }
@@ -759,13 +765,13 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
     private final class PlayerCallback implements BaseVideoController.ControllerHost {
 
         @Override
-        public VideoItem getPlayable() {
+        public VideoItem getItem() {
             return CommonVideoPlayController.this.getPlayable();
         }
 
         @Override
-        public ConfigurablePlayer getController2() {
-            return CommonVideoPlayController.this.getController2();
+        public ConfigurablePlayer getPlayer() {
+            return CommonVideoPlayController.this.getPlayer();
         }
 
         @Override
@@ -774,22 +780,17 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
         }
 
         @Override
-        public boolean playItem(VideoItem visual, boolean muted) {
+        public boolean accept(VideoItem visual, boolean muted) {
             return CommonVideoPlayController.this.playItem(visual, muted);
         }
 
         @Override
-        public boolean isLastMuted() {
-            return CommonVideoPlayController.this.isLastMuted();
-        }
-
-        @Override
-        public void dispatchVideoEvent(ListVideoEvent event, Object data) {
+        public void dispatchEvent(ListVideoEvent event, Object data) {
             CommonVideoPlayController.this.dispatchVideoEvent(event, data);
         }
 
         @Override
-        public boolean isVideoStarted() {
+        public boolean isActive() {
             return videoStarted;
         }
 

@@ -27,12 +27,12 @@ class ControllerListener extends ListVideoControllerBase.PlaybackListener {
                 if (!CommonVideoPlayController.isReadyNotified(controller)) {
                     // The lock needs the config to enable it, plus either no guard or a guard that
                     // allows playback.
-                    controller.setOrientationLock(controller.getController2() != null
-                            && controller.getController2().getConfig() != null
-                            && controller.getController2().getConfig().isOrientationLockEnabled()
+                    controller.setOrientationLock(controller.getPlayer() != null
+                            && controller.getPlayer().getConfig() != null
+                            && controller.getPlayer().getConfig().isOrientationLockEnabled()
                             && (CommonVideoPlayController.getGuard(controller) == null
                             || CommonVideoPlayController.getGuard(controller).allowPlayback()));
-                    controller.getController2().getComponent(OrientationControl.class).exitLandscape();
+                    controller.getPlayer().getComponent(OrientationControl.class).exitLandscape();
                     CommonVideoPlayController.setReadyNotified(controller, true);
                 }
                 break;
@@ -53,14 +53,14 @@ class ControllerListener extends ListVideoControllerBase.PlaybackListener {
                     || !CommonVideoPlayController.isResuming(controller))) {
                 controller.setPlayWhenReadyState(true);
             }
-            controller.setOrientationLock(controller.getController2() != null
-                    && controller.getController2().getConfig() != null
-                    && controller.getController2().getConfig().isOrientationLockEnabled()
+            controller.setOrientationLock(controller.getPlayer() != null
+                    && controller.getPlayer().getConfig() != null
+                    && controller.getPlayer().getConfig().isOrientationLockEnabled()
                     && (CommonVideoPlayController.getGuard(controller) == null
                     || CommonVideoPlayController.getGuard(controller).allowPlayback()));
         }
 
-        controller.getController2().getComponent(OrientationControl.class).exitLandscape();
+        controller.getPlayer().getComponent(OrientationControl.class).exitLandscape();
 
     }
 

@@ -230,7 +230,7 @@ public abstract class ListVideoControllerBase implements View.OnAttachStateChang
         videoView.setVisibility(View.GONE);
 
         playbackListener = createPlaybackListener();
-        videoView.addListener(playbackListener);
+        videoView.addListener2(playbackListener);
         onVideoViewReady(videoView);
     }
 
@@ -322,7 +322,7 @@ public abstract class ListVideoControllerBase implements View.OnAttachStateChang
 
 
         @Override
-        public void onStateChanged(int state) {
+        public void onStateChanged2(int state) {
             // 播放完成
             if (state == 4) {
                 ready = false;
@@ -353,7 +353,7 @@ public abstract class ListVideoControllerBase implements View.OnAttachStateChang
         public void onLockChanged(boolean lock) {
             // The fullscreen state is stored before the layout helper reads it through
             // isFullScreen().
-            pageHelper.setFullscreenActive(lock);
+            pageHelper.onLockChanged(lock);
             setFullScreen(lock);
             if (videoView != null) {
                 layoutHelper.updateFullScreen(isFullScreen());
@@ -388,7 +388,7 @@ public abstract class ListVideoControllerBase implements View.OnAttachStateChang
      */
     protected String getCurrentMediaId() {
         // Null when there is no view or no media loaded.
-        return videoView != null && videoView.getMedia() != null ? ObjectDefaults.orDefault(videoView.getMedia()).getMediaInfo().getMediaId() : null;
+        return videoView != null && videoView.getMedia() != null ? ObjectDefaults.orDefault(videoView.getMedia()).getOption().getId() : null;
     }
 
     protected Activity getActivity() {
@@ -568,11 +568,10 @@ public abstract class ListVideoControllerBase implements View.OnAttachStateChang
         layoutHelper.updateFullScreen(fullScreen);
 
         setPlayerActive(true);
-        // A source already in the cache is reused and only the current media id is updated;
+        // A source whose cached player is still active is handed to it again;
         // otherwise the player is released and fully re-prepared.
-        if (getController().getDataSource().getSourceCache().contains(source)) {
-            getController().getDataSource().getSourceCache().reuse(source, true);
-            getController().getDataSource().getSourceCache().setCurrentMediaId(ObjectDefaults.orDefault(source).getMediaInfo().getMediaId());
+        if (getController().getDataSource().canPlay(source)) {
+            getController().getDataSource().getPlayerControl().startPlayerView(source, true);
         } else {
             getPlayer().release();
             getPlayer().setSource(source);
@@ -593,7 +592,7 @@ public abstract class ListVideoControllerBase implements View.OnAttachStateChang
         });
 
         // Starting a media clears its pause key, so a finished item can be played again.
-        setUrl(ObjectDefaults.orDefault(source).getMediaInfo().getMediaId());
+        setUrl(ObjectDefaults.orDefault(source).getOption().getId());
         playing = true;
         ready=false;
         // The pause event is only listened to while a video is started; stopVideo and onDestroy
@@ -755,7 +754,7 @@ public abstract class ListVideoControllerBase implements View.OnAttachStateChang
     @Override
     public void onDestroy() {
         if (videoView != null) {
-            videoView.removeListener(playbackListener);
+            videoView.removeListener2(playbackListener);
             videoView.setVisibility(View.GONE);
             ready=false;
             playing = false;

@@ -149,7 +149,7 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(replyTipViewText);
                     EmojiManager.getInstance().toSpannable(spannableStringBuilder);
                     if (draftBean.media != null) {
-                        spannableStringBuilder.append(" " + draftBean.media.getDisplayText());
+                        spannableStringBuilder.append(" " + draftBean.media.getCaption());
                     }
                     // A draft with no text and no media falls back to the hint and shows the icon
                     // again.
@@ -403,7 +403,7 @@ public class CommentTabFragment extends BaseFragment implements CommentPublishCh
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
             EmojiManager.getInstance().toSpannable(spannableStringBuilder);
             if (draftBean.media != null) {
-                spannableStringBuilder.append(" ").append(draftBean.media.getDisplayText());
+                spannableStringBuilder.append(" ").append(draftBean.media.getCaption());
             }
             ViewUtils.setText(replyTipView, spannableStringBuilder);
             ViewUtils.setGone(replyIconView);

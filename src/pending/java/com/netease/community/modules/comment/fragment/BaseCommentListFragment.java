@@ -104,12 +104,12 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
                     // remains.
                     CommentItemBean replyCount = CommentListHelper.deleteReply(adapter, (String) pair.first, pair.second);
                     if (replyCount != null && replyCount.isTop() && commentManager != null) {
-                        commentManager.setHasTopComment(false);
+                        commentManager.setTopComment(false);
                     }
 
                     // Once no comment item is left, the manager is told the comments are cleared.
                     if (commentManager != null && !CommentListHelper.hasCommentItem(getAdapter().getItems())) {
-                        commentManager.onCommentsCleared();
+                        commentManager.showEmpty();
                     }
                 }
             } else {
@@ -168,7 +168,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
                             commentBean.setTop(isAddAction);
                             firstCommentIndex = i;
                             if (commentManager != null) {
-                                commentManager.setHasTopComment(isAddAction);
+                                commentManager.setTopComment(isAddAction);
                             }
                             break;
                         }
@@ -266,7 +266,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
     }
 
     protected CommentListLoader createCommentManager() {
-        CommentListLoader loader = new CommentListLoader().setRecommendId(recommendId).setCommentType(commentType).setNotifyKey(notifyKey).setContentIsMine(contentIsMine).setContentScheduled(contentScheduled).setTopCommentId(topCommentId).setTopReplyCommentId(topReplyCommentId).setTopRootCommentId(topRootCommentId).setCommentClose(commentClose);
+        CommentListLoader loader = new CommentListLoader().setDocId(recommendId).setSourceType(commentType).setExtraInfo(notifyKey).setContentIsMine(contentIsMine).setExtraButtonMode(contentScheduled).setCommentFilter(topCommentId).setCommentSort(topReplyCommentId).setCommentScope(topRootCommentId).setClosable(commentClose);
         onManagerCreated(loader);
         return loader;
     }
@@ -274,7 +274,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
     protected void onFakeCommentAdded(int index, CommentItemBean file) {
         insertComment(index, file);
         if (commentManager != null) {
-            commentManager.updateFooter();
+            commentManager.refreshAiSession();
         }
 
     }
@@ -422,7 +422,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
             // Loads only when the bean still has unloaded replies.
             if (remains > 0) {
                 analytics.GalaxyReporter.reportEntrance("讲讲查看更多回复");
-                commentManager.loadMoreReplies(bean);
+                commentManager.loadReplies(bean);
             }
         }
     }
@@ -433,7 +433,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
 
     @Override
     protected ListAdapter2<IListBean, Pair<String, Map<String, Object>>> createDataAdapter() {
-        dataLoader = new CommentListAdapter(getTracker(), exposureTracker).setPageName(getPageName()).setActionListener(actionListener).setTopCommentId(topCommentId).setTopRootCommentId(topRootCommentId);
+        dataLoader = new CommentListAdapter(getTracker(), exposureTracker).setSourceId(getPageName()).setViewConfig(actionListener).setSelectedId(topCommentId).setExcludeId(topRootCommentId);
         onLoaderCreated(dataLoader);
         return dataLoader;
     }
@@ -486,7 +486,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
     @Override
     public void onThreadInfo(CommentResponseBean.ReaderThreadInfo threadInfo) {
         if (threadInfo != null && dataLoader != null) {
-            dataLoader.setThreadInfo(threadInfo);
+            dataLoader.setReaderThreadInfo(threadInfo);
         }
 
         onThreadInfoChanged(threadInfo);
@@ -494,7 +494,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
 
     protected void setManagerVisible(boolean visibleToUser) {
         if (commentManager != null) {
-            commentManager.setVisible(visibleToUser);
+            commentManager.showError(visibleToUser);
         }
 
     }
@@ -526,7 +526,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
         }
 
         if (commentManager != null) {
-            commentManager.updateFooter();
+            commentManager.refreshAiSession();
         }
     }
 
@@ -569,7 +569,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
     protected boolean needsPlaceholder(List<IListBean> dataList) {
         // A footer is added only while comments are open, the list is non-empty and it does not
         // already hold the footer.
-        return commentManager != null && !commentManager.isCommentClosed() && DataUtils.valid(dataList) && !dataList.contains(CommentListLoader.footerBean);
+        return commentManager != null && !commentClose && DataUtils.valid(dataList) && !dataList.contains(CommentListLoader.footerBean);
     }
 
     @Override
@@ -614,20 +614,20 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
     }
 
     @Override
-    protected void updateLoadedData(ListAdapter2<IListBean, Pair<String, Map<String, Object>>> listAdapter, List<IListBean> newData, boolean hasMore, boolean success) {
+    protected void bindAdapterData(ListAdapter2<IListBean, Pair<String, Map<String, Object>>> listAdapter, List<IListBean> newData, boolean hasMore, boolean success) {
         // Only successful loads are passed to the manager.
         if (success && commentManager != null) {
-            commentManager.onDataLoaded(newData, hasMore, false, getRewardDetail());
+            commentManager.bindCommentData(newData, hasMore, false, getRewardDetail());
         }
     }
 
     @Override
-    protected boolean hasPendingContent(List<IListBean> list) {
-        return commentManager != null && commentManager.hasPendingContent();
+    protected boolean isEmptyData(List<IListBean> list) {
+        return commentManager != null && commentManager.hasMoreComments();
     }
 
     @Override
-    protected boolean isListNotEmpty(List<IListBean> list) {
+    protected boolean hasMoreData(List<IListBean> list) {
         return list != null && !list.isEmpty();
     }
 
@@ -641,7 +641,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
 
     @Override
     protected BaseRequest<List<IListBean>> createRequest(boolean isRefresh) {
-        return commentManager != null ? commentManager.createRequest(isRefresh) : null;
+        return commentManager != null ? commentManager.requestComments(isRefresh) : null;
     }
 
     @Override
@@ -654,7 +654,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
 
     @Override
     protected XRayTarget.Builder createXrayBuilder(View view) {
-        return XRay.newListAdapterBuilder(getRecyclerView(), getTracker()).withListItem(XRay.newListItemBuilder(XRay.ListItemType.COMMENT));
+        return XRay.newListAdapterBuilder(getRecyclerView(), getTracker()).setConfig(XRay.newListItemBuilder(XRay.ListItemType.COMMENT));
     }
 
     protected void onFragmentPaused() {
@@ -738,9 +738,10 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
     }
 
     @Override
-    public void onLoadError(boolean loadMore, VolleyError volleyError) {
-        super.onLoadError(loadMore, volleyError);
-        // The manager is made visible only when the failure came from loading more.
+    public void onRequestError(boolean loadMore, VolleyError volleyError) {
+        super.onRequestError(loadMore, volleyError);
+        // loadMore is the base class's isRefresh: the loader shows its error item only when a
+        // refresh failed.
         setManagerVisible(loadMore);
         updateErrorView(false);
     }
@@ -753,7 +754,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
 
         onFragmentPaused();
         if (commentManager != null) {
-            commentManager.onPause();
+            commentManager.removeAiCallback();
         }
 
         super.onPause();
@@ -825,10 +826,10 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
         } else if (actionItem.getItemId() == 2) {
             CommentHelper.showDeleteCommentDialog((FragmentActivity) getActivity(), bean.getRecommendId(), bean.getCommentId(), bean.getParentId(), bean.getReplyCount());
         } else if (actionItem.getItemId() == 4) {
-            CommentHelper.setCommentTop((FragmentActivity) getActivity(), bean.getRecommendId(), bean.getCommentId(), getCommentListStyle(), 1, commentManager != null && commentManager.hasTopComment());
+            CommentHelper.setCommentTop((FragmentActivity) getActivity(), bean.getRecommendId(), bean.getCommentId(), getCommentListStyle(), 1, commentManager != null && commentManager.isTopComment());
 
         } else if (actionItem.getItemId() == 5) {
-            CommentHelper.setCommentTop((FragmentActivity) getActivity(), bean.getRecommendId(), bean.getCommentId(), getCommentListStyle(), 2, commentManager != null && commentManager.hasTopComment());
+            CommentHelper.setCommentTop((FragmentActivity) getActivity(), bean.getRecommendId(), bean.getCommentId(), getCommentListStyle(), 2, commentManager != null && commentManager.isTopComment());
         } else if (actionItem.getItemId() == 6) {
             showEmoticonDetail(bean);
         } else if (actionItem.getItemId() == 7) {

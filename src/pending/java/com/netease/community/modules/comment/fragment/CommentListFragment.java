@@ -176,7 +176,7 @@ public class CommentListFragment extends BaseCommentListFragment {
         } else if ("key_list_video_remove".equals(event)) {
             // video remove from list
             if (listVideoManager != null) {
-                listVideoManager.removeVideo();
+                listVideoManager.stop();
             }
         }
     }
@@ -192,7 +192,7 @@ public class CommentListFragment extends BaseCommentListFragment {
     private ScoreObjInfoBean scoreObjInfo;
 
     @Override
-    protected boolean shouldShowEmpty(boolean finished, boolean isEmpty, List<IListBean> result) {
+    protected boolean checkLoadCondition(boolean finished, boolean isEmpty, List<IListBean> result) {
         // This is false only when loading finished empty and result is also empty. For example,
         // finished=true, isEmpty=true and an empty result gives false, while any non-empty result
         // gives true.
@@ -247,7 +247,7 @@ public class CommentListFragment extends BaseCommentListFragment {
         // Uses the field rather than the lazy getter, so a tap never creates a player; nothing
         // happens until the list player exists.
         VideoPlayer videoWrapper = listVideoManager;
-        if (videoWrapper == null || videoWrapper.getController2() == null || comment == null) {
+        if (videoWrapper == null || videoWrapper.getPlayer() == null || comment == null) {
             return;
         }
 
@@ -340,7 +340,7 @@ public class CommentListFragment extends BaseCommentListFragment {
     protected void onAtUserClick(AtUserInfo userInfo) {
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof ReaderDetailFragment) {
-            ((ReaderDetailFragment) parentFragment).handleAtUser(userInfo);
+            ((ReaderDetailFragment) parentFragment).onAtUserSelected(userInfo);
         }
     }
 

@@ -1315,21 +1315,21 @@ public class ReplyDialog extends DialogFragment implements
 
     @Override
     protected boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        SystemAlbumHelper.handleResult(requestCode, resultCode, data, new SystemAlbumHelper.ResultCallback() {
+        SystemAlbumHelper.handleActivityResult(requestCode, resultCode, data, new SystemAlbumHelper.SystemAlbumCallback() {
             @Override
             public void onCancel() {
             }
 
             @Override
-            public void onResult(Uri uri) {
+            public void onPicked(Uri uri) {
                 LivePhotoConverter converter = new LivePhotoConverter(ReplyDialog.this.getActivity(), null, null, null);
-                new ConvertTask<>(converter, new ConvertTask.Callback() {
+                new ConvertTask<>(converter, new ConvertTask.ConvertListener() {
                     @Override
-                    public void onStart() {
+                    public void onConvertStart() {
                     }
 
                     @Override
-                    public void onConverted(AlbumFile file) {
+                    public void onConvertFinish(AlbumFile file) {
                         List<AlbumMediaItem> items = new ArrayList<>();
                         if (DataUtils.valid(file) && file.getMediaUri() != null) {
                             AlbumMediaItem item = new AlbumMediaItem();
@@ -1766,9 +1766,9 @@ public class ReplyDialog extends DialogFragment implements
             editable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        // The protected range covers the 12-character prefix, and the caret is moved past it to
-        // the end of the text.
-        editText.protectRange(0, PREFIX_IMAGE_DRAWABLE.length());
+        // Forbidding the caret turns on the guards of the 12-character prefix (onKey,
+        // isProtectedPrefixInput), and the caret is moved past it to the end of the text.
+        editText.setCaretForbidden(true);
         editText.setSelection(editText.getText().length());
     }
 

@@ -111,7 +111,7 @@ class DistributeRewardFragment : BaseVDBFragment<CommentRewardBinding>(), PanelL
             }
         } else {
             // Only an editable input gets the tap-to-focus handler.
-            binding.rewardButton.setOnClickListener(this::onFocusGiftCount)
+            binding.rootView.setOnClickListener(this::onFocusGiftCount)
         }
     }
 
@@ -126,8 +126,8 @@ class DistributeRewardFragment : BaseVDBFragment<CommentRewardBinding>(), PanelL
         viewModel.commentReward = arguments?.getSerializable("KEY_PARAMS_REWARD") as? CommentReward
         val winner = arguments?.getSerializable("KEY_PARAMS_WINNER") as? RichUserInfoBean
         bindRewardInfo()
-        binding.winnerView.setImageUrl(winner?.headInfo?.head)
-        binding.winnerView.setTitle(winner?.nickInfo?.nickRemark.emptyToNull() ?: (winner?.nickInfo?.nick
+        binding.rewardButton.setImageUrl(winner?.headInfo?.head)
+        binding.rewardButton.setText(winner?.nickInfo?.nickRemark.emptyToNull() ?: (winner?.nickInfo?.nick
             ?: ""))
         // These are read only on submit, so setting them after binding is enough.
         viewModel.rewardId = arguments?.getString("KEY_PARAMS_RECOMMEND_ID")

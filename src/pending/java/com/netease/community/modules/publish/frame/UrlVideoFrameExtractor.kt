@@ -6,9 +6,11 @@ import app.util3.SystemUtils
 import com.netease.cm.core.Core
 import com.netease.community.modules.publish.frame.bean.GetVideoInfo
 import com.netease.community.modules.publish.frame.bean.GetVideoInfoResponse
+import com.netease.community.utils.MediaDownloadHelper
 import com.netease.community.utils.Md5Utils
 import com.netease.newsreader.support.Support
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import trace.TraceInfo
 import java.io.File
@@ -65,7 +67,7 @@ class UrlVideoFrameExtractor(private val videoUrl: String) : FrameProvider {
         if (cacheFile == null || !cacheFile.exists()) {
             Support.getInstance().accountService.clearCache(frameUrl)
             // 调用网络：下载到临时路径后重命名为指定路径
-            cacheFile = Support.getInstance().accountService.download(frameUrl,realOutputPath + "_" + System.currentTimeMillis(),101)
+            cacheFile = runBlocking { MediaDownloadHelper.downloadFile(frameUrl, realOutputPath + "_" + System.currentTimeMillis()) }
             val outputFile = File(realOutputPath)
             cacheFile?.renameTo(outputFile)
             // outputFile is returned even if download returned null or the rename failed, so it

@@ -3,7 +3,8 @@ package com.netease.community.modules.publish.frame
 import android.content.ContextWrapper
 import androidx.annotation.WorkerThread
 import com.netease.community.App
-import com.netease.newsreader.support.Support
+import com.netease.community.utils.MediaDownloadHelper
+import kotlinx.coroutines.runBlocking
 import java.io.File
 
 /**
@@ -35,11 +36,8 @@ class VideoDownloader {
             return videoFile
         }
         // 2. 使用便捷下载方法
-        val downloadedFile = Support.getInstance().accountService.download(
-            url,
-            tempFile.absolutePath,
-            103
-        )
+        videoDir.mkdirs()
+        val downloadedFile = runBlocking { MediaDownloadHelper.downloadFile(url, tempFile.absolutePath) }
         if (downloadedFile != null && downloadedFile.exists()) {
             downloadedFile.renameTo(videoFile)
         }

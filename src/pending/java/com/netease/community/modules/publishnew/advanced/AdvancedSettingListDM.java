@@ -12,7 +12,7 @@ import java.util.List;
 
 import glide.mediastore.ImageSession;
 
-import datamodel.DataModelFactory;
+import report.DataModelFactory;
 
 public class AdvancedSettingListDM extends BaseSettingListDM {
 
@@ -42,12 +42,12 @@ public class AdvancedSettingListDM extends BaseSettingListDM {
         List<BaseSettingItemDM> list = new ArrayList<>();
         //音乐贴图/游戏图文不显示
         if (!TextUtils.equals(draftType, "musicPhotos") && !TextUtils.equals(draftType, "game")) {
-            list.addAll(DataModelFactory.createModels(mFragment, mListOperator, DownloadPermissionIDM.class, DownloadWithWatermarkIDM.class));
+            list.addAll(DataModelFactory.create(mFragment, mListOperator, DownloadPermissionIDM.class, DownloadWithWatermarkIDM.class));
         }
-        list.addAll(DataModelFactory.createModels(mFragment, mListOperator, IpSwitchIDM.class));
+        list.addAll(DataModelFactory.create(mFragment, mListOperator, IpSwitchIDM.class));
 
         if (supportScheduledRelease && !TextUtils.equals(draftType, "game")) {
-            list.addAll(DataModelFactory.createModels(mFragment, mListOperator, ScheduledReleaseIDM.class));
+            list.addAll(DataModelFactory.create(mFragment, mListOperator, ScheduledReleaseIDM.class));
         }
         return list;
     }

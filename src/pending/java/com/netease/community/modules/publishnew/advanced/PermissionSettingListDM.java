@@ -12,7 +12,7 @@ import java.util.List;
 
 import glide.mediastore.ImageSession;
 
-import datamodel.DataModelFactory;
+import report.DataModelFactory;
 
 import app.storage.MemoryCache2;
 
@@ -67,7 +67,7 @@ public class PermissionSettingListDM extends BaseSettingListDM {
         // Visible-range items always come first. Download items need a detail bean whose content
         // type is not recMusicPhotos.
         if(detailBean != null && !"recMusicPhotos".equals(detailBean.getContentType())) {
-            list.addAll(DataModelFactory.createModels(mFragment, mListOperator, DownloadPermissionIDM.class, DownloadWithWatermarkIDM.class));
+            list.addAll(DataModelFactory.create(mFragment, mListOperator, DownloadPermissionIDM.class, DownloadWithWatermarkIDM.class));
         }
         return list;
     }

@@ -351,13 +351,13 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         adjustEditorMinHeight()
     }
 
-    private var panelMinHeight: Int = dpToPxRounded(143)
+    private var panelMinHeight: Int = 143.dpToPxRounded()
 
-    private var panelMaxHeight: Int = dpToPxRounded(143)
+    private var panelMaxHeight: Int = 143.dpToPxRounded()
 
     private var draftKey: String = ""
 
-    private var editorHeight: Int = dpToPxRounded(705)
+    private var editorHeight: Int = 705.dpToPxRounded()
 
     private var recommendTopicManager: RecommendTopicManager? = null
 
@@ -618,7 +618,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         /**
          * This lives in the companion object, so every instance of this fragment shares it.
          */
-        private var availableHeight: Int = dpToPxRounded(50)
+        private var availableHeight: Int = 50.dpToPxRounded()
 
         /**
          * Returns null only when context is null, so start2 never passes a null intent to
@@ -1694,7 +1694,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             btn.setPreviewWidthDp(140)
             btn.bindVoice(voiceInfo)
             if (PublishHelper.canPublish()) {
-                btn.setViewWidth(binding.commentEditView.width - dpToPxRounded(3))
+                btn.setViewWidth(binding.commentEditView.width - 3.dpToPxRounded())
             } else {
                 btn.setViewWidth(binding.commentEditView.width)
             }
@@ -1712,7 +1712,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
             binding.commentEditView.movementMethod = PressableLinkMovement.getInstance()
             binding.frameTopicFilter.addView(
                 btn,
-                FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dpToPxRounded(40))
+                FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 40.dpToPxRounded())
             )
             btn.setPreviewClick {
                 onVoicePreviewClick(btn, voiceInfo)
@@ -2510,14 +2510,14 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     private fun bindClickListeners() {
         binding.countText.setOnClickListener { v: View -> onPublishClick(this@PublishNewFragment, v) }
         // The hit area grows by 9 dp while the visual size stays the same.
-        binding.textDraftCount.expandTouchArea(dpToPxRounded(9))
+        binding.textDraftCount.expandTouchArea(9.dpToPxRounded())
         binding.textDraftCount.setOnClickListener { v: View -> onFinishHideKeyboardClick(this@PublishNewFragment, v) }
         val emojiClick = View.OnClickListener { view2 -> onClickSmallEmoji(view2) }
-        binding.imageEmoji.expandTouchArea(dpToPxRounded(9))
+        binding.imageEmoji.expandTouchArea(9.dpToPxRounded())
         binding.imageEmoji.setOnClickListener(emojiClick)
         val audioClick = View.OnClickListener { view2 -> onClickAudio(view2) }
-        binding.imageAudio.expandTouchArea(dpToPxRounded(9))
-        binding.bizPublishAudio1.expandTouchArea(dpToPxRounded(9))
+        binding.imageAudio.expandTouchArea(9.dpToPxRounded())
+        binding.bizPublishAudio1.expandTouchArea(9.dpToPxRounded())
         binding.imageAudio.setOnClickListener(audioClick)
         binding.bizPublishAudio1.setOnClickListener(audioClick)
         binding.titleText.setOnClickListener { view2 -> onClickPublish(view2) }
@@ -2527,7 +2527,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         binding.imageCover.setOnClickListener { view2 -> onBackClick(this@PublishNewFragment, view2) }
         binding.bizPublishExpendBtnOut.setOnClickListener { view2 -> toggleFlag(this@PublishNewFragment, view2) }
         // This button gets a larger 15 dp touch expansion.
-        binding.bizPublishExpendBtnOut.expandTouchArea(dpToPxRounded(15))
+        binding.bizPublishExpendBtnOut.expandTouchArea(15.dpToPxRounded())
         // Official-verified accounts never see the anonymous checkbox.
         binding.bizPublishAnonymousCheckbox.visibility = if (ProfileManager.getData().authInfo.isOfficialVerified()) (View.GONE) else (View.VISIBLE)
         binding.bizPublishAnonymousCheckbox.setOnClickListener { view2 -> onAnonymousClick(this@PublishNewFragment, view2) }
@@ -2537,18 +2537,18 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         binding.imageAvatarFrame.setOnClickListener { view2 -> onPoiRemoveClick(view2) }
         binding.recommendLocationList.onLocationClick = { locationInfo -> onLocationSelected(locationInfo) }
         binding.llActionBar.setOnClickListener { view2 -> onMoodEmojiClick(this@PublishNewFragment, view2) }
-        binding.imageLocation.expandTouchArea(dpToPxRounded(8))
+        binding.imageLocation.expandTouchArea(8.dpToPxRounded())
         binding.imageLocation.setOnClickListener { view2 -> onMoodDeleteClick(this@PublishNewFragment, view2) }
         binding.themeLayoutAudio.setOnClickListener { view2 -> onRecommendMoodAdd(this@PublishNewFragment, view2) }
         binding.frameTextCount.setOnClickListener { view2 -> onVisibleRangeClick(view2) }
         val atUserClick = View.OnClickListener { view2 -> onAtUserClick(view2) }
-        binding.avatarImage.expandTouchArea(dpToPxRounded(9))
-        binding.imageTextTopic.expandTouchArea(dpToPxRounded(9))
+        binding.avatarImage.expandTouchArea(9.dpToPxRounded())
+        binding.imageTextTopic.expandTouchArea(9.dpToPxRounded())
         binding.avatarImage.setOnClickListener(atUserClick)
         binding.imageTextTopic.setOnClickListener(atUserClick)
         val topicClick = View.OnClickListener { view2 -> onTopicClick(view2) }
-        binding.imageLocationCover.expandTouchArea(dpToPxRounded(9))
-        binding.imageTextAudio.expandTouchArea(dpToPxRounded(9))
+        binding.imageLocationCover.expandTouchArea(9.dpToPxRounded())
+        binding.imageTextAudio.expandTouchArea(9.dpToPxRounded())
         binding.imageLocationCover.setOnClickListener(topicClick)
         binding.imageTextAudio.setOnClickListener(topicClick)
         val musicCoverClick = View.OnClickListener { view2 -> onMusicCoverClick(view2) }
@@ -3822,7 +3822,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                 (binding.frameTopicFilter.layoutParams as ViewGroup.MarginLayoutParams).topMargin
         // When the recommended-location list is hidden, 25 dp is added to the minimum content
         // height.
-        val minContentHeight = binding.llInputRow.measuredHeight + (if (binding.recommendLocationList.isVisible) 0 else dpToPxRounded(25))
+        val minContentHeight = binding.llInputRow.measuredHeight + (if (binding.recommendLocationList.isVisible) 0 else 25.dpToPxRounded())
         val topicListHeight = binding.recommendTopicList.measuredHeight
         binding.scrollMain.layoutParams.height = minContentHeight.coerceAtMost(availableAreaHeight -(availableHeight + topicListHeight))
         binding.scrollMain.requestLayout()

@@ -238,12 +238,10 @@ class GameMakerFragment : NtesRNFragment(), GameCreateListener {
         sourceVersion = args.getInt(ARGS_SOURCE_VERSION)
         imageNum = args.getInt(ARGS_IMAGE_NUM)
         resume = args.getBoolean(ARGS_RESUME)
-        setupPage()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupPage()
         // The listener is paired with onDestroyView, so status events arrive only while the view
         // exists.
         Support.getInstance().cacheProvider.addListener("KEY_INTERACTIVE_GAME", this)

@@ -107,7 +107,7 @@ class MusicPhotosCoverSettingFragment : BaseVDBFragment<CropBinding>() {
 
     private fun initViews() {
         binding.cropView.overlayView.apply {
-            setPadding(dpToPxRounded(10), 0, dpToPxRounded(10), 0)
+            setPadding(10.dpToPxRounded(), 0, 10.dpToPxRounded(), 0)
             setShowCropGrid(false)
         }
 

@@ -168,7 +168,7 @@ class PicSelectFragment : BaseVDBFragment<PublishFragmentBinding5>() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val files = albumViewModel.getCheckedFiles().value
+        val files = albumViewModel.checkedFiles.value
         // An empty selection is not saved, so recreation falls back to the publish media list.
         if (!files.isNullOrEmpty()) {
             outState.putParcelableArrayList("KEY_RESTORED_CHECKED_FILES", ArrayList(files))

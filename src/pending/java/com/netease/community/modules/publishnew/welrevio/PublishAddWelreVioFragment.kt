@@ -338,9 +338,9 @@ class PublishAddWelreVioFragment : BaseVDBFragment<WelreVioBinding2>() {
                 } else {
                     // Position 0 for the add row means the list is empty, so it is drawn taller.
                     if (position == 0) {
-                        itemView.layoutParams.height = dpToPxRounded(95)
+                        itemView.layoutParams.height = 95.dpToPxRounded()
                     } else {
-                        itemView.layoutParams.height = dpToPxRounded(58)
+                        itemView.layoutParams.height = 58.dpToPxRounded()
                     }
                     itemView.setOnClickListener {
                         launchPrizeEditor(null, calculateRemainingCount())

@@ -17,7 +17,7 @@ class SpacingItemDecoration(private val spacing: Int) : RecyclerView.ItemDecorat
 
         val pos = parent.getChildAdapterPosition(view)
         if (pos == 0) {
-            outRect.top = dpToPxRounded(12)
+            outRect.top = 12.dpToPxRounded()
         } else {
             outRect.top = spacing
         }

@@ -188,7 +188,7 @@ class ScoreObjCreateFragment :
         if (resourceStyle == 1L.toInt()) {
             binding.contentContainer.let {
                 var lp = it.layoutParams
-                lp.height = dpToPxRounded(109)
+                lp.height = 109.dpToPxRounded()
                 it.layoutParams = lp
             }
             binding.avatarImage.cornerRadius(7.6f.dpToPx().toInt())

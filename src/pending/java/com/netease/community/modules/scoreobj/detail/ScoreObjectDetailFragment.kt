@@ -107,7 +107,7 @@ class ScoreObjectDetailFragment : BaseVDBFragment<ScoreObjBindingBase>() {
         super.onViewReady(view)
         xRay?.show()
         binding.backgroundImage.setOnClickListener(::onBackClick)
-        binding.shareButton.setOnClickListener(::onShareClick)
+        binding.closeImage.setOnClickListener(::onShareClick)
         binding.stickyLayout.apply {
             setEnableNestedScroll(true)
             setDisallowIntercept(true)
@@ -155,7 +155,7 @@ class ScoreObjectDetailFragment : BaseVDBFragment<ScoreObjBindingBase>() {
                 }
             }
         }else if( key == ("key_score_object_comment_cancel" + replyId)){
-            binding.scoreCommentView.onCommentCancel()
+            binding.scoreComp.refresh()
         }
     }
 

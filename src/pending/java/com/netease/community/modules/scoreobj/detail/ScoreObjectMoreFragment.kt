@@ -42,7 +42,7 @@ class ScoreObjectMoreFragment : BaseVDBFragment<ScoreObjItemBinding>(), PanelLis
             // The info is held only in this field, not in the arguments. A recreated instance has
             // it null, and the null-safe reads below then skip styling.
             fragment.scoreObjInfo = info
-            PagePanelHelper.showPanel(fragmentManager, fragment, bundle)
+            PagePanelHelper.show(fragmentManager, fragment, bundle)
         }
     }
 
@@ -104,7 +104,7 @@ class ScoreObjectMoreFragment : BaseVDBFragment<ScoreObjItemBinding>(), PanelLis
                 Color.blue(shadowColor)
             ), 0x00000000
         )
-        binding.divider.background = ShapeUtils.factory.createDrawable(
+        binding.divider.background = ShapeUtils.createCornerGradient(
             Core.context(),
             r,
             r,
@@ -120,7 +120,7 @@ class ScoreObjectMoreFragment : BaseVDBFragment<ScoreObjItemBinding>(), PanelLis
         // 0 is treated as "not computed", so a stored transparent color also triggers extraction.
         // Extracted colors are not written back to bgColor.
         if (viewModel.bgColor == 0) {
-            PaletteUtils.instance.loadPaletteColors(
+            PaletteUtils.getInstance().loadPaletteColors(
                 imageUrl,
                 PaletteUtils.AdjustColorType.NEW_REC,
                 object : PaletteUtils.ColorsReadyListener {

@@ -277,16 +277,16 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
         updateSendEnabled()
         if (mediaResource == null) {
             binding.frameContainer.visibility = View.GONE
-            binding.mediaLayout.layoutParams.height = dpToPxRounded(85)
-            binding.scrollView.layoutParams.height = dpToPxRounded(65)
-            binding.commentInput.minHeight = dpToPxRounded(65)
-            binding.nestedScroll.layoutParams.height = dpToPxRounded(275)
+            binding.mediaLayout.layoutParams.height = 85.dpToPxRounded()
+            binding.scrollView.layoutParams.height = 65.dpToPxRounded()
+            binding.commentInput.minHeight = 65.dpToPxRounded()
+            binding.nestedScroll.layoutParams.height = 275.dpToPxRounded()
         } else {
             binding.frameContainer.visibility = View.VISIBLE
-            binding.mediaLayout.layoutParams.height = dpToPxRounded(150)
-            binding.scrollView.layoutParams.height = dpToPxRounded(70)
-            binding.commentInput.minHeight = dpToPxRounded(70)
-            binding.nestedScroll.layoutParams.height = dpToPxRounded(340)
+            binding.mediaLayout.layoutParams.height = 150.dpToPxRounded()
+            binding.scrollView.layoutParams.height = 70.dpToPxRounded()
+            binding.commentInput.minHeight = 70.dpToPxRounded()
+            binding.nestedScroll.layoutParams.height = 340.dpToPxRounded()
         }
     }
 
@@ -486,7 +486,7 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
             }
             else -> return
         }
-        AnalyticsHelper.reportPublish(getViewModel().searchKeyword, "post", "", getViewModel().searchKeyword, "scoreObj")
+        GalaxyReporter.reportCommentPost(getViewModel().searchKeyword, "post", "", getViewModel().searchKeyword, "scoreObj")
         getViewModel().isEnabled = false
     }
 
@@ -695,7 +695,7 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
             override fun onTabSelected(groupId: String?) {}
         })
 
-        binding.atButton.expandTouchArea(dpToPxRounded(10))
+        binding.atButton.expandTouchArea(10.dpToPxRounded())
         binding.atButton.setOnClickListener {
             val emojiShowing = getViewModel().loadingLive
             emojiShowing.value = !(getViewModel().loadingLive.value ?: true)
@@ -709,9 +709,9 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
             EmojiManager.getInstance().markEntranceRead()
         }
         SelectedAlbumManager.addListener(this)
-        binding.voteButton.expandTouchArea(dpToPxRounded(10))
+        binding.voteButton.expandTouchArea(10.dpToPxRounded())
         binding.voteButton.setOnClickListener { openMediaPicker() }
-        binding.emojiButton.expandTouchArea(dpToPxRounded(10))
+        binding.emojiButton.expandTouchArea(10.dpToPxRounded())
         binding.emojiButton.setOnClickListener { getViewModel().showAtUserPanel(this, "") }
     }
 

@@ -517,10 +517,10 @@ public class BaseWebFragmentH5 extends BaseFragment implements MethodInvoker, We
         }
         webView.registerHandleOther(new UrlInterceptor() {
             @Override
-            public boolean intercept(String url, String action, String args, Context2 context2) {
+            public boolean shouldIntercept(String scheme, String url, String extra, Context2 context2) {
                 // Every URL the container does not handle on its own goes to WebUrlHandler with a
                 // new host adapter. The return value tells whether the URL was consumed.
-                return WebUrlHandler.create(new WebFragmentHostAdapter(BaseWebFragmentH5.this)).handleUrl(BaseWebFragmentH5.this.getContext(), url);
+                return WebUrlHandler.create(new WebFragmentHostAdapter(BaseWebFragmentH5.this)).matches(BaseWebFragmentH5.this.getContext(), url);
             }
         });
     }
@@ -867,7 +867,7 @@ public class BaseWebFragmentH5 extends BaseFragment implements MethodInvoker, We
                 return;
             }
             StateResolver resolver = new StateResolver(getActivity());
-            StateBean stateBean = resolver.resolve(key, type, clientId, obj);
+            StateBean stateBean = resolver.buildState(key, type, clientId, obj);
             StaticCacheHelper.getCache(PostStateBridge.Companion.getCacheKey());
             if (stateBean != null) {
                 StateListBean stateListBean = new StateListBean();

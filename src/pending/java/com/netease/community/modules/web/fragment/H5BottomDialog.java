@@ -35,8 +35,8 @@ import com.netease.sdk.view.FileChooserCallback;
 
 import java.util.List;
 
-import albumui.AlbumConfig;
 import album.builder.CameraBuilder;
+import widget.AlbumWidget;
 import app.loading.WaitingAsyncTask;
 import app.res.ColorRes2;
 import app.res.DrawableIds;
@@ -226,7 +226,7 @@ public class H5BottomDialog extends BaseBottomDialogFragment {
             Bundle bundle = new Bundle();
             // The save runs without a loading indicator. The result shows up only as a toast.
             bundle.putBoolean(WaitingAsyncTask.KEY_SHOW_LOADING, false);
-            saveTaskLoader.initArguments(bundle);
+            saveTaskLoader.addParams(bundle);
             saveTaskLoader.setGif(true);
 
             ImageSize size = new ImageSize();
@@ -256,8 +256,8 @@ public class H5BottomDialog extends BaseBottomDialogFragment {
             return;
         }
         final Context context = hostFragment.getContext();
-        AlbumFactory.album(context)
-                .image()
+        AlbumFactory.createThumbnailLoader(context)
+                .createSingle()
                 .setColumnCount(4)
                 //是否有拍照按钮
                 .setCameraEnabled(true)
@@ -277,9 +277,9 @@ public class H5BottomDialog extends BaseBottomDialogFragment {
                 //不可点击预览
                 .setPreviewEnabled(false)
                 //配置ui
-                .setUiConfig(ThemeManager.get().theme().isNightTheme() ? AlbumConfig.nightStyle(context).build() : AlbumConfig.dayStyle(context).build())
+                .setStorage(ThemeManager.get().theme().isNightTheme() ? AlbumWidget.dark(context).build() : AlbumWidget.light(context).build())
                 //选择完成回调
-                .setOnResult(new Callback2<List<AlbumFile>>() {
+                .setResultCallback(new Callback2<List<AlbumFile>>() {
                     @Override
                     public void onResult(List<AlbumFile> result) {
                         // Only the first chosen file is passed on. An empty result, a null file or
@@ -296,7 +296,7 @@ public class H5BottomDialog extends BaseBottomDialogFragment {
                     }
                 })
                 //点击取消回调
-                .setOnCancel(new Callback2<String>() {
+                .setCancelCallback(new Callback2<String>() {
                     @Override
                     public void onResult(String result) {
                         if (callback != null) {
@@ -304,8 +304,7 @@ public class H5BottomDialog extends BaseBottomDialogFragment {
                         }
                     }
                 })
-                .setTag(null)
-                .startAlbum();
+                .start();
         // The dialog closes as soon as the album opens. The result arrives through callback
         // afterwards.
         dismissSelf();
@@ -328,7 +327,7 @@ public class H5BottomDialog extends BaseBottomDialogFragment {
                         if (permissionConfig.getEnable()) {
                             H5BottomDialog.this.saveImage();
                         } else {
-                            ToastUtils.showToastRes(Core.context(), ResourceIds.biz_android_m_permission_storage_detail);
+                            ToastUtils.showToastFromRes(Core.context(), ResourceIds.biz_android_m_permission_storage_detail);
                         }
                     }
                 }
@@ -373,7 +372,7 @@ public class H5BottomDialog extends BaseBottomDialogFragment {
 
             Bundle bundle = new Bundle();
             bundle.putBoolean(WaitingAsyncTask.KEY_SHOW_LOADING, false);
-            saveTaskLoader.initArguments(bundle);
+            saveTaskLoader.addParams(bundle);
 
             ImageSize size = new ImageSize();
             size.setWidth(SystemUtils2.getScreenWidth());
@@ -429,8 +428,8 @@ public class H5BottomDialog extends BaseBottomDialogFragment {
         if (hostFragment == null || hostFragment.getContext() == null) {
             return;
         }
-        CameraBuilder cameraBuilder = AlbumFactory.camera(hostFragment.getContext()).image();
-        cameraBuilder.setOnResult(new Callback2<CameraResultData>() {
+        CameraBuilder cameraBuilder = AlbumFactory.createContextPicker(hostFragment.getContext()).camera();
+        cameraBuilder.setFilterCallback(new Callback2<CameraResultData>() {
             @Override
             public void onResult(CameraResultData result) {
                 // A null result or a null URI leaves the callback uncalled. Cancelling reports
@@ -439,15 +438,14 @@ public class H5BottomDialog extends BaseBottomDialogFragment {
                     callback.onFilesChosen(new Uri[]{result.uri});
                 }
             }
-        }).setOnCancel(new Callback2<String>() {
+        }).setPathCallback(new Callback2<String>() {
             @Override
             public void onResult(String result) {
                 if (callback != null) {
                     callback.onFilesChosen(null);
                 }
             }
-        }).setTag(null)
-                .startCamera();
+        }).startCamera();
         // The dialog closes as soon as the camera opens. The result arrives through callback
         // afterwards.
         dismissSelf();

@@ -34,7 +34,6 @@ import app.res.ViewIds;
 
 import app.theme.ThemeSetter;
 
-import textinput.TextInputHelper;
 
 /**
  * Screen for entering an SMS verification code. passwordInput holds the code, which is passed to
@@ -183,7 +182,9 @@ public class PhoneVerifyFragment extends BaseFragment implements PhoneVerifyView
                 passwordTipLayout.setHintTextAppearance(StyleIds.biz_pc_profile_account_title_hint);
             }
         }
-        TextInputHelper.setHintColor(passwordTipLayout,ThemeManager.getInstance().getThemeSettings().resolveColorStateList(getContext(), ColorRes2.milk_blackCC).getDefaultColor());
+        if (passwordTipLayout != null) {
+            passwordTipLayout.setDefaultHintTextColor(ThemeManager.getInstance().getThemeSettings().resolveColorStateList(getContext(), ColorRes2.milk_blackCC));
+        }
     }
 
     @Override

@@ -369,7 +369,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
         photoVM.setEmpty(show)
     }
 
-    override fun onLoadResult(isRefresh: Boolean, isAppend: Boolean, response: NGBaseDataBean<PageResponse<ContentInfo>>?) {
+    override fun updateViewState(isRefresh: Boolean, isAppend: Boolean, response: NGBaseDataBean<PageResponse<ContentInfo>>?) {
         if (isRefresh) {
             refreshFilterHeader()
         }
@@ -378,7 +378,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
         if (uploadType == 0 && isRefresh && response?.data?.items?.size == 0) {
             adapter2.headerData = null
         }
-        super.onLoadResult(isRefresh, isAppend, response)
+        super.updateViewState(isRefresh, isAppend, response)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,5 +1,6 @@
 package com.netease.newsreader.chat.gift.popup
 
+import app.R
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.view.Gravity
@@ -170,7 +171,7 @@ class GiftCountPopup @JvmOverloads constructor(context: Context?) : PopupWindow(
                 view.layoutParams = lp
             }
 
-            val numberText = view.findViewById<MyTextView>(ViewIds.number_text)
+            val numberText = view.findViewById<MyTextView>(R.id.number_text)
             numberText.text = "x${counts[position]}"
 
             // Every item starts in unselected styling. onSelected and onUnselected swap border and
@@ -183,14 +184,14 @@ class GiftCountPopup @JvmOverloads constructor(context: Context?) : PopupWindow(
 
         override fun onSelected(position: Int, view: View) {
             super.onSelected(position, view)
-            val numberText = view.findViewById<MyTextView>(ViewIds.number_text)
+            val numberText = view.findViewById<MyTextView>(R.id.number_text)
             ThemeManager.getInstance().getThemeSettings().setViewBorder(view, DrawableIds.biz_chat_gift_count_selected_bg)
             ThemeManager.getInstance().getThemeSettings().setTextColor(numberText, ColorRes2.bee_Black33_nodark)
         }
 
         override fun onUnselected(position: Int, view: View) {
             super.onUnselected(position, view)
-            val numberText = view.findViewById<MyTextView>(ViewIds.number_text)
+            val numberText = view.findViewById<MyTextView>(R.id.number_text)
             ThemeManager.getInstance().getThemeSettings().setViewBorder(view, DrawableIds.biz_chat_gift_count_non_selected_bg)
             ThemeManager.getInstance().getThemeSettings().setTextColor(numberText, ColorRes2.bee_Black33)
         }

@@ -1,5 +1,6 @@
 package com.netease.newsreader.chat.gift.view
 
+import app.R
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -258,45 +259,45 @@ class GiftSelectorView(
     private fun initView(root: View) {
         rootView = root.findViewById<View?>(ViewIds.root_view)
         contentView = root.findViewById<View?>(ViewIds.content_view)
-        propsTopLayout = root.findViewById<View?>(ViewIds.props_selector_top_layout)
-        propsMiddleLayout = root.findViewById<View?>(ViewIds.props_selector_middle_layout)
-        propsBottomLayout = root.findViewById<View?>(ViewIds.props_selector_bottom_layout)
+        propsTopLayout = root.findViewById<View?>(R.id.props_selector_top_layout)
+        propsMiddleLayout = root.findViewById<View?>(R.id.props_selector_middle_layout)
+        propsBottomLayout = root.findViewById<View?>(R.id.props_selector_bottom_layout)
         topViewLine = root.findViewById<View?>(ViewIds.top_view_line)
         bottomViewLine = root.findViewById<View?>(ViewIds.bottom_view_line)
-        giftNumContainer = root.findViewById<View?>(ViewIds.props_selector_gift_num_container)
-        giftNumText = root.findViewById<TextView?>(ViewIds.props_selector_num)
+        giftNumContainer = root.findViewById<View?>(R.id.props_selector_gift_num_container)
+        giftNumText = root.findViewById<TextView?>(R.id.props_selector_num)
         panelShadow = root.findViewById<ImageView?>(ViewIds.gift_panel_shadow)
-        topDecorationView = root.findViewById<View?>(ViewIds.props_selector_top_decoration_view)
+        topDecorationView = root.findViewById<View?>(R.id.props_selector_top_decoration_view)
         selectPresentLayout =
-            root.findViewById<LinearLayout?>(ViewIds.props_selector_top_select_present_layout)
+            root.findViewById<LinearLayout?>(R.id.props_selector_top_select_present_layout)
         // The layout must contain each id used with !!, or construction throws.
         selectPresentLayout!!.setOnClickListener(this)
         selectPresentText = root.findViewById<TextView?>(ViewIds.gift_selector_select_present_text)
         presentInfoLayout =
-            root.findViewById<LimitChildWidthLinearLayout?>(ViewIds.present_info_layout)
+            root.findViewById<LimitChildWidthLinearLayout?>(R.id.present_info_layout)
         presentAvatarView =
-            root.findViewById<NTESImageView2?>(ViewIds.props_selector_select_present_avatar)
-        presentNameText = root.findViewById<TextView?>(ViewIds.props_selector_present_name)
+            root.findViewById<NTESImageView2?>(R.id.props_selector_select_present_avatar)
+        presentNameText = root.findViewById<TextView?>(R.id.props_selector_present_name)
         rightArrowView =
-            root.findViewById<NTESImageView2?>(ViewIds.props_selector_select_present_right_arrow)
-        giftRecyclerView = root.findViewById<RecyclerView?>(ViewIds.props_selector_recycler_view)
+            root.findViewById<NTESImageView2?>(R.id.props_selector_select_present_right_arrow)
+        giftRecyclerView = root.findViewById<RecyclerView?>(R.id.props_selector_recycler_view)
         diamondTotalIcon =
-            root.findViewById<NTESImageView2?>(ViewIds.props_selector_diamond_total_icon)
+            root.findViewById<NTESImageView2?>(R.id.props_selector_diamond_total_icon)
         consumeDiamondIcon =
             root.findViewById<NTESImageView2?>(ViewIds.gift_selector_diamond_consume_diamond_icon)
-        diamondTotalText = root.findViewById<TextView?>(ViewIds.props_selector_diamond_total)
-        diamondConsumeSum = root.findViewById<TextView?>(ViewIds.props_selector_diamond_consume_sum)
+        diamondTotalText = root.findViewById<TextView?>(R.id.props_selector_diamond_total)
+        diamondConsumeSum = root.findViewById<TextView?>(R.id.props_selector_diamond_consume_sum)
         consumeDiamondSum =
-            root.findViewById<TextView?>(ViewIds.props_selector_consume_diamond_sum)
+            root.findViewById<TextView?>(R.id.props_selector_consume_diamond_sum)
         diamondTotalIcon!!.setOnClickListener(this)
         diamondTotalText!!.setOnClickListener(this)
-        rewardButton = root.findViewById<TextView?>(ViewIds.props_selector_reward)
+        rewardButton = root.findViewById<TextView?>(R.id.props_selector_reward)
         rewardButton!!.setOnClickListener(this)
         // The reward button starts disabled. updateRewardPrice enables it once a valid gift is
         // selected.
         rewardButton!!.setEnabled(false)
         rewardProgressBar =
-            root.findViewById<ProgressBar?>(ViewIds.props_selector_reward_progress_bar)
+            root.findViewById<ProgressBar?>(R.id.props_selector_reward_progress_bar)
         ViewUtils.setGone(rewardProgressBar)
         errorViewStub = root.findViewById<ViewStub?>(ViewIds.error_view_stub)
         this.emptyViewStrategy = createEmptyView(errorViewStub)
@@ -931,14 +932,14 @@ class GiftSelectorView(
 
     override fun onClick(v: View) {
         val id = v.getId()
-        if (id == ViewIds.props_selector_diamond_total_icon || id == ViewIds.props_selector_diamond_total) {
+        if (id == R.id.props_selector_diamond_total_icon || id == R.id.props_selector_diamond_total) {
             AppRouter.openMyDiamond(getContext())
             GalaxyReporter.reportEntryClickWithRid(
                 "\u9001\u793c\u7269_\u8702\u871c\u4f59\u989d",
                 mTargetId,
                 page()
             )
-        } else if (id == ViewIds.props_selector_reward) {
+        } else if (id == R.id.props_selector_reward) {
             // Without the SDK-enabled flag, a network-error toast is shown and no payment starts.
             if (!isPrivacyGranted) {
                 ToastUtils.makeToastFromResId(this.context, ResourceIds.net_err, 0).show()
@@ -985,7 +986,7 @@ class GiftSelectorView(
                 mTargetId,
                 page()
             )
-        } else if (id == ViewIds.props_selector_top_select_present_layout) {
+        } else if (id == R.id.props_selector_top_select_present_layout) {
             // The user list opens on the currently tracked activity rather than this view's
             // context, and it does nothing when there is none.
             val activity = ActivityTracker.getCurrentActivity()

@@ -6,7 +6,6 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import com.netease.cm.core.Core
 import com.netease.community.biz.account.ProfileManager
-import com.netease.newsreader.chat.list.NimStrangersChatListFragment
 import com.netease.newsreader.chat.session.group.bean.GroupInfo
 import com.netease.newsreader.chat.session.group.chat.bean.ChatMsgInfoBean
 import com.netease.newsreader.chat.session.group.chat.bean.GroupChatHomeBean
@@ -74,19 +73,6 @@ object ChatRouter {
             }
         }
         ChatMsgActivity.startPrivateChat(context, pageArgs)
-    }
-
-    fun openStrangersList(context: Context) {
-        val intent = FragmentIntentHelper.createIntent(
-            context,
-            NimStrangersChatListFragment::class.java.name,
-            NimStrangersChatListFragment::class.java.name,
-            Bundle.EMPTY
-        )
-        // createIntent may return null, and then nothing starts.
-        if (intent != null) {
-            context.startActivity(intent)
-        }
     }
 
     /** A decrypted passport is valid when it is not blank; decryption failure gives an empty one. */

@@ -36,7 +36,7 @@ public class SelectorTextView extends AppCompatTextView implements Callback2<Lis
 
         // Skips binding until the album file and both limits are tagged.
         if (albumFile != null && imageLimitCount != null && videoLimitCount != null) {
-            AlbumMediaUtils.bindSelectorLayout(this, albumFile, result, choiceMode, imageLimitCount, videoLimitCount);
+            AlbumMediaUtils.bindSelectorView(this, albumFile, result, choiceMode, imageLimitCount, videoLimitCount);
         }
     }
 

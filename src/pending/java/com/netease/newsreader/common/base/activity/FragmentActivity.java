@@ -138,6 +138,13 @@ public class FragmentActivity extends MvpActivityWrapper implements ThemeManager
         return false;
     }
 
+    /**
+     * A left fling the swipe-back gesture does not use; a page that reacts to it overrides this.
+     */
+    public boolean onLeftFling() {
+        return false;
+    }
+
     public boolean isInSwipeZone(float x, float y) {
         return canSlideFromEdge() && y >= 0 && y <= getActionBarHeight();
     }

@@ -676,6 +676,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
         adapter.setOnItemEventListener(new OnItemEventListener<T>() {
             @Override
             public void onItemChildEvent(BaseViewHolder<T> holder, Object eventData, int position) {
+                BaseRequestListFragment.this.onItemChildEvent(holder, eventData, position);
             }
 
             @Override

@@ -344,7 +344,7 @@ public class CommonSupportView extends LinearLayout implements AttitudeView, The
         lottieView = findViewById(R.id.lottie_support_view);
         if (lottieView != null) {
             if (!TextUtils.isEmpty(imageAssetsFolder)) {
-                lottieView.setImageAssetsFolder(imageAssetsFolder);
+                lottieView.setImagesAssetsFolder(imageAssetsFolder);
             }
 
             lottieView.setLoop(false);

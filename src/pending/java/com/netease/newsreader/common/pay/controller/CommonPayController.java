@@ -165,7 +165,7 @@ public class CommonPayController implements PayCallback {
     }
 
     @Override
-    public void onQueryStart() {
+    public void onFinish() {
         // The one-second delay means that an onResume arriving in the first second after the query
         // starts does not count as a return from payment, so it shows no confirm dialog.
         mainHandler.postDelayed(new Runnable() {
@@ -179,7 +179,7 @@ public class CommonPayController implements PayCallback {
 
     @Override
     public void onPayResult(int payStatus, int payType, String transactionId, String msg) {
-        // A status of 5 is accepted only after onQueryStart has armed awaitingReturn; before that,
+        // A status of 5 is accepted only after onFinish has armed awaitingReturn; before that,
         // a 5 is dropped and no state changes. A status of 1 is never filtered.
         if (!awaitingReturn && payStatus == 5) {
             return;

@@ -132,13 +132,13 @@ public class CommonPayDialog extends BaseBottomSheetFragment implements View.OnC
         ViewUtils.setText(agreementView, Core.context().getString(ResourceIds.biz_pay_agreement));
         ViewUtils.setText(instructionsView, Core.context().getString(ResourceIds.biz_pay_instructions));
         ViewUtils.setText(privacyInstructionsView, Core.context().getString(ResourceIds.biz_pay_privacy_instructions));
-        ViewUtils.setClickListener(instructionsView, new View.OnClickListener() {
+        ViewUtils.setOnClickListener(instructionsView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppRouter.openUrl(v.getContext(), UrlConstants.purchaseNotesUrl);
             }
         });
-        ViewUtils.setClickListener(privacyInstructionsView, new View.OnClickListener() {
+        ViewUtils.setOnClickListener(privacyInstructionsView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppRouter.openUrl(v.getContext(), UrlConstants.purchasePageUrl);

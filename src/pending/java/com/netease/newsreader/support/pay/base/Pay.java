@@ -17,7 +17,7 @@ import com.netease.newsreader.support.Support;
 import com.netease.newsreader.support.pay.CommonPayRequestParams;
 import com.netease.newsreader.support.pay.bean.PayBaseBean;
 
-import creator.RequestCreator;
+import com.netease.newsreader.common.pay.controller.BasePayRequest;
 
 import java.lang.ref.WeakReference;
 
@@ -39,7 +39,7 @@ public abstract class Pay<T extends PayBaseBean> implements ResponseListener<T> 
     protected SupportRequest<T> request,pendingRequest;
     protected int payType;
     protected T response;
-    private RequestCreator requestCreator = null;
+    private BasePayRequest<T> requestCreator = null;
     protected String orderId;
 
     protected abstract SupportRequest<T> createRequest(String orderId);
@@ -96,7 +96,7 @@ public abstract class Pay<T extends PayBaseBean> implements ResponseListener<T> 
         this.callback = callback;
     }
 
-    public void setRequestCreator(RequestCreator pRequestCreator) {
+    public void setRequestCreator(BasePayRequest<T> pRequestCreator) {
         requestCreator = pRequestCreator;
     }
 
@@ -120,7 +120,7 @@ public abstract class Pay<T extends PayBaseBean> implements ResponseListener<T> 
         } else if (pendingRequest != null) {
             request = pendingRequest;
             // A queued request is sent at most once. It is cleared after being moved into request.
-            pendingRequest.setResponseListener(this);
+            pendingRequest.setListener(this);
             // A tag set by the caller is kept. This object is used only when none is present.
             if (request.getTag() == null) {
                 request.setTag(this);
@@ -128,7 +128,7 @@ public abstract class Pay<T extends PayBaseBean> implements ResponseListener<T> 
             pendingRequest = null;
         } else {
             request = createRequest(PayUtils.getValidOrEmpty(orderId));
-            request.setResponseListener(this);
+            request.setListener(this);
             if (request.getTag() == null) {
                 request.setTag(this);
             }

@@ -21,7 +21,7 @@ import app.res2.ColorResources
 import app.res2.DrawableResources
 import app.res2.EditLog
 import app.res2.IdRes2
-import app.res2.LayoutIds
+import app.R
 import com.netease.sdk.editor.img.BitmapLoadTask
 import com.netease.sdk.editor.img.BitmapSaveTask
 import com.netease.sdk.editor.img.FileUri
@@ -385,7 +385,7 @@ class ClipActivity : AppCompatActivity(), View.OnClickListener {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         }
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_crop2)
+        setContentView(R.layout.activity_crop2)
         clipperKey = getIntent().getIntExtra("param_clipper_key", 0)
         // The saved key is only consulted when the launching intent carried none (0).
         if (savedInstanceState != null && clipperKey == 0) {

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import app.res2.IdRes2;
-import app.res2.LayoutIds;
-import app.res2.StyleableIds;
+import app.R;
+import app.res.StyleableIds;
 
 /**
  * 裁剪 容器 Class
@@ -32,13 +32,13 @@ public class UCropView extends FrameLayout implements MinClipCallback {
 
     public UCropView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(LayoutIds.ucrop_view, this, true);
+        LayoutInflater.from(context).inflate(R.layout.ucrop_view, this, true);
         cropImageView = findViewById(IdRes2.image_view_crop);
         overlayView = findViewById(IdRes2.view_overlay);
 
         // Both views read their settings from the same styled attributes, so the array is recycled
-        // only after both have read it.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.ucrop_UCropView);
+        // only after both have read it. The overlay reads the image editor's crop-frame attributes.
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.ImageEditCropView);
         overlayView.processStyledAttributes(a);
         cropImageView.processStyledAttributes(a);
         a.recycle();

@@ -28,6 +28,7 @@ abstract class AlbumConfig {
     open val isShowCamera: Boolean = true
     open val isShowVideo: Boolean = true
     open val isPreviewEnabled: Boolean = false
+    open val isUseOriginEnabled: Boolean = false
     open val isLoadOnStart: Boolean = false
     open val isFinishOnSelect: Boolean = false
     open val isSingleChoice: Boolean = false
@@ -52,7 +53,7 @@ abstract class AlbumConfig {
     open val videoMaxDuration: Long = 1 * 60 * 60 * 1000
     open val maxFileSize: Long = 300 * (1024 * 1024)
     open val pathFilter: Predicate2<String>? = null
-    open val actionCallback: ActionCallback<Int, List<AlbumFile>,
+    open val actionCallback: ActionCallback<Int, @JvmSuppressWildcards List<AlbumFile>,
             Boolean>? = null
     open val resultCallback: Callback2<String>? = null
 }

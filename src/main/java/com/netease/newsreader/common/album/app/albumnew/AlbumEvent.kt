@@ -3,8 +3,8 @@ package com.netease.newsreader.common.album.app.albumnew
 import com.netease.newsreader.common.album.AlbumFile
 
 /**
- * Album screen events. FileSelected, FileDeselected and LivePhotoToggled carry their file, and
- * Error carries a message.
+ * Album screen events. FileSelected, FileDeselected, LivePhotoToggled and ItemClicked carry their
+ * file, and Error carries a message.
  */
 sealed class AlbumEvent {
     object Preview : AlbumEvent()
@@ -28,4 +28,10 @@ sealed class AlbumEvent {
     object Complete : AlbumEvent()
 
     class Error(val msg: String) : AlbumEvent()
+
+    class ItemClicked(val albumFile: AlbumFile) : AlbumEvent()
+
+    object GoMusicAlbum : AlbumEvent()
+
+    object CreateGame : AlbumEvent()
 }

@@ -191,7 +191,7 @@ public class FeedGalaxyUseCase extends AbstractFeedUseCase<FeedGalaxyUseCase.Gal
         if (o != null && o instanceof ListItemEventCell) {
             // mListGalaxy is assigned only in onInit, always as a FeedListPresenter, so these
             // casts hold.
-            GalaxyReporter.reportItemClick(((ListItemEventCell) o), ((FeedListPresenter) mListGalaxy).getChannelId(), ((FeedListPresenter) mListGalaxy).getSourceId(), ((FeedListPresenter) mListGalaxy).getSessionId(), ((FeedListPresenter) mListGalaxy).getListId());
+            GalaxyReporter.reportListItemClick(((ListItemEventCell) o), ((FeedListPresenter) mListGalaxy).getChannelId(), ((FeedListPresenter) mListGalaxy).getSourceId(), ((FeedListPresenter) mListGalaxy).getSessionId(), ((FeedListPresenter) mListGalaxy).getListId());
         }
     }
 

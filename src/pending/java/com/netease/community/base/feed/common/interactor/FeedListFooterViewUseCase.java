@@ -59,7 +59,7 @@ public class FeedListFooterViewUseCase extends AbstractFeedUseCase<FeedListFoote
         if (getAdapter() != null) {
             // The click listener is registered only if an adapter is already bound when the view
             // is created.
-            getAdapter().setItemEventListener(new OnItemEventListener<FooterData>() {
+            getAdapter().setOnFooterEventListener(new OnItemEventListener<FooterData>() {
                 @Override
                 public void onItemClick(BaseViewHolder<FooterData> holder, int position) {
                     // The adapter is read again at click time. Clicks on a holder without data are

@@ -18,7 +18,7 @@ import params.BaseParams;
 import params.ParamBinders.AdapterBinder;
 import params.ParamBinders.FragmentBinder;
 import app.res.ViewIds;
-import seamless.SeamlessConfig;
+import ui.presenter.VideoPresenter;
 import app.touch.ViewUtils;
 import app.video.model.PlayerViewBuilder;
 import app.video.model.VideoEventListener;
@@ -197,7 +197,7 @@ public class FeedListPlayUseCase extends AbstractFeedUseCase<FeedListPlayUseCase
         );
     }
 
-    protected SeamlessConfig createSeamlessConfig() {
+    protected VideoPresenter createSeamlessConfig() {
         // Null means no seamless config unless a subclass overrides this.
         return null;
     }
@@ -210,11 +210,12 @@ public class FeedListPlayUseCase extends AbstractFeedUseCase<FeedListPlayUseCase
     protected void initAutoPlay() {
         if (mVideoController != null) {
             mVideoController.attachView(mRecyclerView);
-            // The auto-play flag is set before play(). Visibility is forwarded last, using the
-            // current tab and user-visible state.
-            mVideoController.getOverlay().setAutoPlay(canAutoPlayWhenAttach());
-            mVideoController.getOverlay().play();
-            mVideoController.getOverlay().setDelay(100L);
+            // The auto-play flag is set before show() starts the overlay; seekTo sets its 100 ms
+            // wait after scrolling settles. Visibility is forwarded last, using the current tab
+            // and user-visible state.
+            mVideoController.getOverlay().setMuted(canAutoPlayWhenAttach());
+            mVideoController.getOverlay().show();
+            mVideoController.getOverlay().seekTo(100L);
             VideoPlayer controller = mVideoController;
             controller.onUserVisibleHintChanged(isCurrentFragmentVisible());
         }
@@ -248,7 +249,7 @@ public class FeedListPlayUseCase extends AbstractFeedUseCase<FeedListPlayUseCase
         }
         // The target must be fully visible and shown, otherwise nothing is attached.
         if (mVideoController != null && ViewUtils.isFullyVisible((View) targetVideo) && ((View) targetVideo).isShown()) {
-            mVideoController.attachToView(targetVideo);
+            mVideoController.playItem(targetVideo, true);
         }
     }
 

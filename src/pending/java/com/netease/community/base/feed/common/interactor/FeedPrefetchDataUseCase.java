@@ -104,16 +104,17 @@ public class FeedPrefetchDataUseCase
             return;
         }
         super.executeUseCase(requestValues);
-        // NONE matches no case and does nothing.
+        // NONE matches no case and does nothing. Feed items are task type 1; the code (101 bind,
+        // 102 idle, 103 response) tells the moments apart.
         switch (RequestValues.getPrefetchType(requestValues)) {
             case ON_BIND:
-                Prefetcher.getInstance().bindPrefetcher().owner(this).context(getContext()).prefetch(RequestValues.getItem(requestValues));
+                Prefetcher.forType1().create101().setTag(this).setContext(getContext()).submit(RequestValues.getItem(requestValues));
                 break;
             case ON_IDLE:
-                Prefetcher.getInstance().idlePrefetcher().owner(this).context(getContext()).prefetch(RequestValues.getItem(requestValues));
+                Prefetcher.forType1().create102().setTag(this).setContext(getContext()).submit(RequestValues.getItem(requestValues));
                 break;
             case ON_RESPONSE:
-                Prefetcher.getInstance().responsePrefetcher().owner(this).context(getContext()).prefetchAll(RequestValues.getList(requestValues));
+                Prefetcher.forType1().create103().setTag(this).setContext(getContext()).submitAll(RequestValues.getList(requestValues));
                 break;
 
         }

@@ -29,7 +29,7 @@ public class SearchNoteListFooterViewUseCase extends FeedListFooterViewUseCase {
         // installed.
         if (getAdapter() != null) {
             // Footer item clicks and child events are given a listener that ignores them.
-            getAdapter().setOnItemEventListener(new OnItemEventListener<FooterData>() {
+            getAdapter().setOnFooterEventListener(new OnItemEventListener<FooterData>() {
                 @Override
                 public void onItemChildEvent(BaseViewHolder<FooterData> holder, Object data, int payloads) {
                 }

@@ -86,7 +86,7 @@ class CollectionDetailHeaderComp @JvmOverloads constructor(
             // The icon side is 0.6 × the subtitle's original text size, so a 40 px text gives a 24
             // px icon, drawn 6 dp in from the left.
             val size = (binding?.subtitleText?.originTextSize ?: 0F) * 0.6F
-            val left = dpToPxRounded(6)
+            val left = 6.dpToPxRounded()
             if (drawable != null) {
                 drawable.setBounds(left, 0, left + size.toInt(), size.toInt())
             }

@@ -43,7 +43,7 @@ class CollectionNoteComp @JvmOverloads constructor(
         binding.setNewsItem(data)
         // The background is rebuilt on every bind, with a 4 dp corner radius.
         binding.secondImage.background = GradientUtils
-            .createSolidDrawable(ColorRes2.bee_black_nodrak, dpToPxRounded(4))
+            .createSolidDrawable(ColorRes2.bee_black_nodrak, 4.dpToPxRounded())
         binding.executePendingBindings()
 
         // An empty or null title shows the fixed placeholder text. Otherwise emoji are converted

@@ -8,10 +8,19 @@ import app.viper.ActionDispatcher
 import com.netease.cm.core.log.NTLog
 import com.netease.community.base.feed.common.interactor.FeedLoadNetUseCase
 import com.netease.community.biz.account.ProfileManager
+import com.netease.newsreader.support.Support
 import viewmodel.BaseViewModel
 
 class ProfileRecViewModel : BaseViewModel() {
     companion object {
+        const val KEY_REC_REFRESH = "key_profile_rec_refresh"
+
+        // Asks the profile recommendation list to reload (RecListDataUseCase listens for the key).
+        @JvmStatic
+        fun notifyRefresh() {
+            Support.getInstance().cacheProvider.notifyChange(KEY_REC_REFRESH, null as Any?)
+        }
+
         // 删除隐私种草后，隐私种草数 -1，最少为 0
         fun decrementPrivacyRecCount() {
             val store = ProfileManager

@@ -20,12 +20,14 @@ class RecListDataUseCase(context: Context?, actionDispatcher: ActionDispatcher?)
         Support.getInstance().cacheProvider.addListener("key_my_dynamic_changed", this)
         //监听置顶与取消全局切换
         Support.getInstance().cacheProvider.addListener("key_pin_status_changed", this)
+        Support.getInstance().cacheProvider.addListener(ProfileRecViewModel.KEY_REC_REFRESH, this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         Support.getInstance().cacheProvider.removeListener("key_my_dynamic_changed", this)
         Support.getInstance().cacheProvider.removeListener("key_pin_status_changed", this)
+        Support.getInstance().cacheProvider.removeListener(ProfileRecViewModel.KEY_REC_REFRESH, this)
     }
 
     override fun onListenerChange(key: String?, type: Int, code: Int, data: Any?) {
@@ -41,7 +43,7 @@ class RecListDataUseCase(context: Context?, actionDispatcher: ActionDispatcher?)
                     }
                 }
             }
-        } else if (key == "key_pin_status_changed") {
+        } else if (key == "key_pin_status_changed" || key == ProfileRecViewModel.KEY_REC_REFRESH) {
             // A pin change can reorder the whole feed, so it reloads rather than patching items.
             dispatchCommand(LoadNetCommands.LoadNet, FeedLoadNetUseCase.RequestValues.autoRefresh())
         }

@@ -50,7 +50,7 @@ object WalletBindDialogs {
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         // Width is fixed at 288 dp, and height follows the content.
-        dialog.setContentView(dialogView.root, ViewGroup.LayoutParams(dpToPxRounded(288), ViewGroup.LayoutParams.WRAP_CONTENT))
+        dialog.setContentView(dialogView.root, ViewGroup.LayoutParams(288.dpToPxRounded(), ViewGroup.LayoutParams.WRAP_CONTENT))
         dialog.setCanceledOnTouchOutside(true)
         // On a non-Alipay page every field comes from bankCardInfo; when the store has no data the
         // texts are null and show empty.
@@ -97,7 +97,7 @@ object WalletBindDialogs {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        dialog.setContentView(dialogView.root, ViewGroup.LayoutParams(dpToPxRounded(288), ViewGroup.LayoutParams.WRAP_CONTENT))
+        dialog.setContentView(dialogView.root, ViewGroup.LayoutParams(288.dpToPxRounded(), ViewGroup.LayoutParams.WRAP_CONTENT))
         dialog.setCanceledOnTouchOutside(true)
         val tip1 = "该笔收入为您本人在小蜜蜂平台的劳务收入，将由「示例企业服务中心 」依法申报个税。"
         val tip1Span = SpannableStringBuilder(tip1)

@@ -11,25 +11,24 @@ import com.netease.community.biz.AppRouter
 import com.netease.community.biz.reader.community.bean.MotifCategory
 import com.netease.newsreader.common.base.event.IEventData
 import com.netease.newsreader.common.base.fragment.BaseNewsListFragment
-import com.netease.newsreader.common.base.stragety.emptyview.EmptyViewHelper
+import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import com.netease.newsreader.common.bean.CommonHeaderData
 import com.netease.newsreader.common.bean.ugc.MotifInfo
 import com.netease.newsreader.common.xray.XRay
+import com.netease.newsreader.common.xray.XRayTarget
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
-import commonrequest.CommonRequest
-import evx.EvxItemInfo
-import exposure.ListExposure
-import exposurehelper.ListExposureHelper
-import analytics.GalaxyTracker
-import jsonutil.JsonParser
-import motifapi.MotifRequests
-import netrequest.NetRequest
-import ngresponse.NGResponseUtils
-import pageadapter.PageAdapter
-import refreshpolicy.DefaultRefreshPolicy
-import refreshpolicy.RefreshPolicy
+import adapter.ListAdapter2
+import analytics.GalaxyReporter
+import app.data.ListItemEventCell
+import app.net.volley.BaseRequest
+import app.refresh.TimedRefreshState
+import app.refresh.RefreshState
+import app.request2.RequestDefine
+import app.util3.JsonUtils
+import parser.Parser2
+import request.ConfiguredRequest
+import request.helpers.ResponseCodeChecker
 import app.card.holder.BaseViewHolder as BaseRecyclerViewHolder
-import xrayrefer.XRayItemRefer
 
 /**
  * Paged list of motifs for one category. The category comes from the fragment arguments. Pages are
@@ -37,7 +36,7 @@ import xrayrefer.XRayItemRefer
  */
 @StabilityInferred(parameters = 0)
 abstract class BaseMotifCategoryListFragment<H> :
-    BaseNewsListFragment<MotifInfo, MotifCategory, H>(), ListExposure.Host {
+    BaseNewsListFragment<MotifInfo, MotifCategory, H>() {
     companion object {
         /**
          * Returns data only when the response succeeded, otherwise null. Every item in one page
@@ -46,14 +45,14 @@ abstract class BaseMotifCategoryListFragment<H> :
          * with an empty list is still returned, so the caller can show the empty view.
          */
         private fun parseCategory(json: String?): MotifCategory? {
-            val response = JsonParser.parse(json, object : TypeToken<NGBaseDataBean<MotifCategory>>() {})
-            if (NGResponseUtils.isSuccess(response)) {
-                if (response.data != null && !response.data?.getMotifInfoList()
+            val response = JsonUtils.fromJson(json, object : TypeToken<NGBaseDataBean<MotifCategory>>() {})
+            if (ResponseCodeChecker.isSuccessNgCode(response)) {
+                if (response.data != null && !response.data?.motifInfoList
                         .isNullOrEmpty()
                 ) {
                     var i = 0
                     val refreshId = System.currentTimeMillis().toString()
-                    for (info in response.data?.getMotifInfoList()!!) {
+                    for (info in response.data?.motifInfoList!!) {
                         info.refreshId = refreshId
                         info.offset = i
                         i++
@@ -76,69 +75,67 @@ abstract class BaseMotifCategoryListFragment<H> :
     private var pageIndex = 1
     private var hasMore = true
 
-    private val exposureHelper = ListExposureHelper(this)
-
     /**
-     * The page must change before super.loadData, because createNetRequest reads pageIndex. A
+     * The page must change before super.requestData, because createRequest reads pageIndex. A
      * refresh followed by two load-mores requests pages 1, 2 and 3.
      */
-    override fun loadData(isRefresh: Boolean): Boolean {
+    override fun requestData(isRefresh: Boolean): Boolean {
         if (!isRefresh) {
             pageIndex++
         } else {
             pageIndex = 1
         }
-        return super.loadData(isRefresh)
+        return super.requestData(isRefresh)
     }
 
     override fun hasMoreData(response: MotifCategory?): Boolean {
         // This parses as (value ?: 0) == 1, so a null response or a missing flag means no more
         // pages. Only exactly 1 continues paging.
-        hasMore = response?.getHasMore() ?: 0 == 1
+        hasMore = response?.hasMore ?: 0 == 1
         return hasMore
     }
 
     /**
-     * Every response is accepted, even null; onListDataLoaded decides between the error, empty and
+     * No response counts as empty, even null; bindAdapterData decides between the error, empty and
      * data views.
      */
-    override fun isResponseValid(response: MotifCategory?): Boolean {
-        return true
+    override fun isEmptyData(response: MotifCategory?): Boolean {
+        return false
     }
 
-    override fun initViews(view: View?) {
-        super.initViews(view)
-        setRefreshEnabled(false)
-        exposureHelper.bind(recyclerView)
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
+        setPullRefreshEnabled(false)
 
     }
 
-    override fun createXRayConfig(rootView: View?): XRayItemRefer.Config? {
-        return XRay.with(recyclerView, getRequestManager())
-            .withItem(XRay.listItem(XRay.ListItemType.COMMUNITY_SQUARE))
+    override fun createXrayBuilder(rootView: View?): XRayTarget.Builder? {
+        return XRay.newListAdapterBuilder(recyclerView, tracker)
+            .setConfig(XRay.newListItemBuilder(XRay.ListItemType.COMMUNITY_SQUARE))
     }
 
     override fun onItemClick(
         holder: BaseRecyclerViewHolder<MotifInfo>?,
-        itemData: MotifInfo?
+        position: Int
     ) {
-        super.onItemClick(holder, itemData)
+        super.onItemClick(holder, position)
+        val itemData = holder?.data2
         if (itemData == null) {
             return
         }
         AppRouter.gotoMotifDetail(context, itemData.getId())
         val view = holder?.getConvertView()
         val obj = view?.getTag(R.id.galaxy_evx_tag)
-        if (obj is EvxItemInfo) {
-            GalaxyTracker.trackItemClick((obj as EvxItemInfo))
+        if (obj is ListItemEventCell) {
+            GalaxyReporter.reportPageListItemClick("", "", obj)
         }
     }
 
-    override fun onListDataLoaded(
-        adapter: PageAdapter<MotifInfo, CommonHeaderData<H>>?,
+    override fun bindAdapterData(
+        adapter: ListAdapter2<MotifInfo, CommonHeaderData<H>>?,
         response: MotifCategory?,
-        isRefresh: Boolean,
-        hasHeader: Boolean
+        hasMore: Boolean,
+        isRefresh: Boolean
     ) {
 
         // On refresh, null shows the error view, an empty list shows the empty view, and anything
@@ -146,34 +143,34 @@ abstract class BaseMotifCategoryListFragment<H> :
         // leaves the list unchanged.
         if (isRefresh) {
             if (response == null) {
-                showErrorView(true)
-            } else if (DataUtils.isEmpty(response.getMotifInfoList())) {
-                showEmptyView(true)
+                updateErrorView(true)
+            } else if (DataUtils.isEmpty(response.motifInfoList)) {
+                updateEmptyView(true)
             } else {
-                adapter?.setItems(response.getMotifInfoList(), isRefresh)
+                adapter?.setItems(response.motifInfoList, isRefresh)
             }
         } else {
-            if (!DataUtils.isEmpty(response?.getMotifInfoList())) {
-                adapter?.addItems(response?.getMotifInfoList())
+            if (!DataUtils.isEmpty(response?.motifInfoList)) {
+                adapter?.appendItems(response?.motifInfoList)
             }
         }
     }
 
-    override fun createRefreshPolicy(refreshKey: String?): RefreshPolicy? {
-        return DefaultRefreshPolicy.getInstance()
+    override fun createCacheStrategy(refreshKey: String?): RefreshState {
+        return TimedRefreshState(refreshKey)
     }
 
-    override fun createNetRequest(isRefresh: Boolean): NetRequest<MotifCategory> {
+    override fun createRequest(isRefresh: Boolean): BaseRequest<MotifCategory> {
 
         // Sends the pageSize and pageIndex current when the request is created.
-        val call = MotifRequests.getMotifSquare(categoryId, pageSize, pageIndex)
-        return CommonRequest(call) {
+        val call = RequestDefine.getMotifSquare(categoryId, pageSize, pageIndex)
+        return ConfiguredRequest(call, Parser2 {
             parseCategory(it)
-        }
+        })
     }
 
-    override fun createEmptyViewHelper(viewStubInRoot: ViewStub?): EmptyViewHelper? {
-        return EmptyViewHelper(
+    override fun createEmptyView(viewStubInRoot: ViewStub?): StateViewController? {
+        return StateViewController(
             viewStubInRoot,
             R.drawable.news_base_empty_img,
             R.string.biz_community_motif_empty,
@@ -185,16 +182,8 @@ abstract class BaseMotifCategoryListFragment<H> :
     /**
      * No local cache, so the first content always comes from the network.
      */
-    override fun getLocalData(): MotifCategory? {
+    override fun loadLocalData(): MotifCategory? {
         return null
-    }
-
-    override fun getExposureSourceId(): String {
-        return ""
-    }
-
-    override fun getExposureSource(): String {
-        return ""
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -202,11 +191,6 @@ abstract class BaseMotifCategoryListFragment<H> :
         // Both values are null when the arguments lack them.
         categoryId = arguments?.getString("KEY_ARGS_PARAM_CATEGORY_ID")
         categoryName = arguments?.getString("KEY_ARGS_PARAM_CATEGORY_NAME")
-    }
-
-    override fun onDestroy() {
-        exposureHelper.onDestroy()
-        super.onDestroy()
     }
 
     override fun onEvent(eventType: Int, data: IEventData?): Boolean {
@@ -217,13 +201,8 @@ abstract class BaseMotifCategoryListFragment<H> :
         }
     }
 
-    override fun onPause() {
-        exposureHelper.onPause()
-        super.onPause()
-    }
-
     override fun onUserVisibleHintChanged(isVisibleToUser: Boolean) {
         super.onUserVisibleHintChanged(isVisibleToUser)
-        visibleStateHelper.setUserVisible(isVisibleToUser)
+        state.update(isVisibleToUser)
     }
 }

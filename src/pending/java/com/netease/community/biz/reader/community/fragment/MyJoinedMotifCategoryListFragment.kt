@@ -10,17 +10,17 @@ import app.R
 import com.netease.community.biz.reader.community.bean.MotifCategory
 import actionbar.createTitleBar
 import com.netease.community.modules.follow.follow_api.bean.SubjectFollowResultBean
-import com.netease.newsreader.common.base.stragety.emptyview.EmptyViewHelper
+import com.netease.newsreader.common.base.stragety.emptyview.StateViewController
 import topbar.SectionBuilder
 import com.netease.newsreader.common.bean.CommonHeaderData
 import com.netease.newsreader.common.bean.ugc.MotifInfo
 import com.netease.newsreader.support.Support
-import followstatus.FollowStatus
+import follow.status.FollowStatusUtils
 import motifadapter.JoinedMotifAdapter
 import motifholder.JoinedMotifHolder
-import pageadapter.PageAdapter
-import refreshpolicy.DefaultRefreshPolicy
-import refreshpolicy.RefreshPolicy
+import adapter.ListAdapter2
+import app.refresh.RefreshState
+import app.refresh.TimedRefreshState
 
 /**
  * Pinned motifs stay in the leading positions, and the header sits at adapter position 0. Data
@@ -30,13 +30,13 @@ import refreshpolicy.RefreshPolicy
 class MyJoinedMotifCategoryListFragment : BaseMotifCategoryListFragment<String>(),
     JoinedMotifHolder.Callback {
 
-    override fun createAdapter(): PageAdapter<MotifInfo, CommonHeaderData<String>> {
-        return JoinedMotifAdapter(getRequestManager(), this)
+    override fun createDataAdapter(): ListAdapter2<MotifInfo, CommonHeaderData<String>> {
+        return JoinedMotifAdapter(tracker, this)
     }
 
-    override fun initViews(view: View?) {
-        super.initViews(view)
-        setRefreshEnabled(false)
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
+        setPullRefreshEnabled(false)
     }
 
     private var hasHeader = false
@@ -59,7 +59,7 @@ class MyJoinedMotifCategoryListFragment : BaseMotifCategoryListFragment<String>(
 
         private fun scrollToMotifPosition(that: MyJoinedMotifCategoryListFragment, position: Int) {
             // Moves the item to the front of the data rather than scrolling.
-            that.getListAdapter().moveItem(position, 0)
+            that.getAdapter().moveItem(position, 0)
         }
 
         private fun scrollToTop(that: MyJoinedMotifCategoryListFragment) {
@@ -70,19 +70,19 @@ class MyJoinedMotifCategoryListFragment : BaseMotifCategoryListFragment<String>(
         }
     }
 
-    override fun onListDataLoaded(
-        adapter: PageAdapter<MotifInfo, CommonHeaderData<String>>?,
+    override fun bindAdapterData(
+        adapter: ListAdapter2<MotifInfo, CommonHeaderData<String>>?,
         response: MotifCategory?,
-        isRefresh: Boolean,
-        hasHeader: Boolean
+        hasMore: Boolean,
+        isRefresh: Boolean
     ) {
-        super.onListDataLoaded(adapter, response, isRefresh, hasHeader)
+        super.bindAdapterData(adapter, response, hasMore, isRefresh)
         if (isRefresh) {
             // The set is replaced only when the response carries top ids. A null or empty list
             // keeps the previous pins.
-            if (!response?.getTopMotifId().isNullOrEmpty()) {
+            if (!response?.topMotifId.isNullOrEmpty()) {
                 joinedMotifIds.clear()
-                response?.getTopMotifId()?.let { joinedMotifIds.addAll(it) }
+                response?.topMotifId?.let { joinedMotifIds.addAll(it) }
             }
         }
         // Header data is set whenever the list has items. The "more" text is added only when the
@@ -127,11 +127,11 @@ class MyJoinedMotifCategoryListFragment : BaseMotifCategoryListFragment<String>(
         joinedMotifIds.add(motifId)
         var index = 0
         //用循环来找到索引值
-        for (item in getListAdapter().getItems()) {
+        for (item in getAdapter().getItems()) {
             if (TextUtils.equals(motifId, item.getId())) {
                 // Uses + 1 for the header. The move runs after 200 ms and the scroll to top after
                 // 400 ms, so the list scrolls only once the item is at the front.
-                getListAdapter().notifyItemChanged(index + 1)
+                getAdapter().notifyItemChanged(index + 1)
                 //添加滑动到对应位置
                 recyclerView.postDelayed({ scrollToMotifPosition(this, index) }, 200)
                 //向上滑动到顶部
@@ -143,8 +143,8 @@ class MyJoinedMotifCategoryListFragment : BaseMotifCategoryListFragment<String>(
 
     }
 
-    override fun getRefreshPolicy(): RefreshPolicy {
-        return DefaultRefreshPolicy.getInstance()
+    override fun createCacheStrategy(refreshKey: String?): RefreshState {
+        return TimedRefreshState(refreshKey)
     }
 
     /**
@@ -157,13 +157,13 @@ class MyJoinedMotifCategoryListFragment : BaseMotifCategoryListFragment<String>(
         }
         var index = 0
         //用循环来找到索引值
-        for (item in getListAdapter().getItems()) {
+        for (item in getAdapter().getItems()) {
             if (TextUtils.equals(motifId, item.getId())) {
-                getListAdapter().notifyItemChanged(index + 1)
+                getAdapter().notifyItemChanged(index + 1)
                 // The target index is computed after the removal, so the item lands just after the
                 // remaining pins. For example, with 3 pins, unpinning the item at index 1 moves it
                 // to index 2.
-                getListAdapter().moveItem(index, joinedMotifIds.size)
+                getAdapter().moveItem(index, joinedMotifIds.size)
                 recyclerView.postDelayed({ scrollToJoinedEnd(this) }, 200)
                 break
             }
@@ -175,10 +175,10 @@ class MyJoinedMotifCategoryListFragment : BaseMotifCategoryListFragment<String>(
      * 重新刷新
      */
     fun reloadList() {
-        loadData(true)
+        requestData(true)
     }
 
-    override fun onRetry() {
+    override fun retryLoad() {
         reloadList()
     }
 
@@ -187,8 +187,8 @@ class MyJoinedMotifCategoryListFragment : BaseMotifCategoryListFragment<String>(
         return joinedMotifIds.contains(motifId)
     }
 
-    override fun createEmptyViewHelper(viewStubInRoot: ViewStub?): EmptyViewHelper? {
-        return EmptyViewHelper(
+    override fun createEmptyView(viewStubInRoot: ViewStub?): StateViewController? {
+        return StateViewController(
             viewStubInRoot,
             R.drawable.news_base_empty_img,
             R.string.biz_commnunity_my_joined_motif_empty,
@@ -205,15 +205,15 @@ class MyJoinedMotifCategoryListFragment : BaseMotifCategoryListFragment<String>(
 
         // Removes only the first matching item. The empty view appears once nothing is left.
         var index = 0
-        for (item in getListAdapter().getItems()) {
+        for (item in getAdapter().getItems()) {
             if (TextUtils.equals(id, item.getId())) {
-                getListAdapter().removeItem(index)
+                getAdapter().removeItem(index)
                 break
             }
             index++
         }
-        if (getListAdapter().getItems().size == 0) {
-            showEmptyView(true)
+        if (getAdapter().getItems().size == 0) {
+            updateEmptyView(true)
         }
     }
 
@@ -233,7 +233,7 @@ class MyJoinedMotifCategoryListFragment : BaseMotifCategoryListFragment<String>(
             if (data is SubjectFollowResultBean)
                 // A missing status is passed as 0. The item is removed only when the status is not
                 // followed.
-                if (!FollowStatus.isFollowed(data.result?.favStatus ?: 0)) {
+                if (!FollowStatusUtils.isFollowed(data.result?.favStatus ?: 0)) {
                     removeMotifItem(data.result?.favTopicId)
                 }
         }
@@ -245,7 +245,7 @@ class MyJoinedMotifCategoryListFragment : BaseMotifCategoryListFragment<String>(
         reloadList()
     }
 
-    override fun getLocalData(): MotifCategory? {
+    override fun loadLocalData(): MotifCategory? {
         return null
     }
 

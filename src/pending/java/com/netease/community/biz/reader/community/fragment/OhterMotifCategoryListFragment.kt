@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.netease.newsreader.common.bean.CommonHeaderData
 import com.netease.newsreader.common.bean.ugc.MotifInfo
 import motifadapter.OtherMotifAdapter
-import pageadapter.PageAdapter
+import adapter.ListAdapter2
 
 /**
  * Uses the base paging unchanged; only the adapter differs.
@@ -12,8 +12,8 @@ import pageadapter.PageAdapter
 @StabilityInferred(parameters = 0)
 class OhterMotifCategoryListFragment : BaseMotifCategoryListFragment<String>() {
 
-  override fun createAdapter(): PageAdapter<MotifInfo, CommonHeaderData<String>> {
-    return OtherMotifAdapter(getRequestManager())
+  override fun createDataAdapter(): ListAdapter2<MotifInfo, CommonHeaderData<String>> {
+    return OtherMotifAdapter(tracker)
   }
 
 }

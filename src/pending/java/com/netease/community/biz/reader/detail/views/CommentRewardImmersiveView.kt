@@ -24,10 +24,11 @@ class CommentRewardImmersiveView : CommentRewardBaseView<CommentRewardImmersiveB
     }
 
     override fun getStatusTip(): TextView {
-        return dataBind.statusTip
+        // The binding names the layout's statusTip rewardLabel and bonusAmount rewardText.
+        return dataBind.rewardLabel
     }
 
     override fun getBonusAmountView(): TextView {
-        return dataBind.bonusAmount
+        return dataBind.rewardText
     }
 }

@@ -4,17 +4,17 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
-import bindings.CommentRewardBinding
+import app.databinding.CommentRewardBinding3
 import com.netease.newsreader.common.view.CountDownTimerView
 
-class CommentRewardView : CommentRewardBaseView<CommentRewardBinding> {
+class CommentRewardView : CommentRewardBaseView<CommentRewardBinding3> {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
 
-    override fun createDataBind(): CommentRewardBinding {
+    override fun createDataBind(): CommentRewardBinding3 {
         // Inflated and attached to this view. This runs from the base constructor, so it must not
         // read fields of this class.
-        return CommentRewardBinding.inflate(LayoutInflater.from(context), this, true)
+        return CommentRewardBinding3.inflate(LayoutInflater.from(context), this, true)
     }
 
     override fun getCountDownView(): CountDownTimerView {
@@ -23,10 +23,11 @@ class CommentRewardView : CommentRewardBaseView<CommentRewardBinding> {
     }
 
     override fun getStatusTip(): TextView {
-        return dataBind.statusTip
+        // The binding names the layout's statusTip countText and bonusAmount titleText.
+        return dataBind.countText
     }
 
     override fun getBonusAmountView(): TextView {
-        return dataBind.bonusAmount
+        return dataBind.titleText
     }
 }

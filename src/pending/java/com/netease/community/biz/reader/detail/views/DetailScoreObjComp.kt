@@ -24,7 +24,7 @@ class DetailScoreObjComp @JvmOverloads constructor(
         // The "No." suffix is dropped when scoreSwitch is 2 or rankingNum is missing or not
         // positive, so rankingName shows alone. For example, rankingNum 3 gives rankingName +
         // "No.3".
-        binding.rankingText.text = info.rankingName + (if (info.scoreObjInfo?.scoreSwitch == 2 || (info.scoreObjInfo?.rankingNum ?: 0) <= 0) "" else "No." + info.scoreObjInfo?.rankingNum.toString())
+        binding.rankName.text = info.rankingName + (if (info.scoreObjInfo?.scoreSwitch == 2 || (info.scoreObjInfo?.rankingNum ?: 0) <= 0) "" else "No." + info.scoreObjInfo?.rankingNum.toString())
         binding.executePendingBindings()
     }
 }

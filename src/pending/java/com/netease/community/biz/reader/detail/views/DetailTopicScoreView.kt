@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.netease.newsreader.common.utils.NumberFormatUtils
+import app.text2.StringUtils
 import com.netease.cm.core.Core
 import app.R
-import com.netease.community.StyleableAttrs
+import app.res.StyleableIds
 import com.netease.community.biz.reader.detail.beans.DetailScoreInfo
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.cm.core.utils.DensityUtils
@@ -48,7 +48,7 @@ open class DetailTopicScoreView : FrameLayout {
             val scoreCount = topicInfo?.scoreCount ?: 0L
             ViewUtils.setText(
                 topicScoreCount,
-                Core.context().getString(R.string.biz_topic_score_count, NumberFormatUtils.formatCount(scoreCount))
+                Core.context().getString(R.string.biz_topic_score_count, StringUtils.formatCount(scoreCount))
             )
             val topicValue = topicInfo?.scoreValue ?: 0F
             // One decimal place with at least one integer digit: 8.46 shows as "8.5", and 0 as
@@ -98,7 +98,7 @@ open class DetailTopicScoreView : FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.topic_score_view_layout, this, true)
         // Only index 0 of the styleable is read, as the immersive flag. The recycle sits in
         // finally, so the TypedArray is returned even if reading throws.
-        val ta = context.obtainStyledAttributes(attrs, StyleableAttrs.DetailTopicScoreView)
+        val ta = context.obtainStyledAttributes(attrs, StyleableIds.DetailTopicScoreView)
         try {
             immersive = ta.getBoolean(0, false)
         } finally {

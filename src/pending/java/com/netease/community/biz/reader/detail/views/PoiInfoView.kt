@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity
 import analytics.GalaxyReporter
 import res.AppLayouts
 import app.res.ResourceIds
-import app.res.ViewIds
 import com.netease.cm.core.Core
 import com.netease.community.biz.permission.config.SceneConfig
 import com.netease.community.modules.publish.api.bean.PoiInfo
@@ -54,8 +53,8 @@ class PoiInfoView @JvmOverloads constructor(
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
         LayoutInflater.from(context).inflate(AppLayouts.biz_reader_detail_poi_info, this, true)
-        leftText = findViewById<MyTextView>(ViewIds.poiLeftText)
-        rightText = findViewById<MyTextView>(ViewIds.poiRightText)
+        leftText = findViewById<MyTextView>(app.R.id.poiLeftText)
+        rightText = findViewById<MyTextView>(app.R.id.poiRightText)
     }
 
     /**

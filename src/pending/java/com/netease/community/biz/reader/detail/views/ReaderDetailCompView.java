@@ -1,6 +1,7 @@
 package com.netease.community.biz.reader.detail.views;
 
 import android.content.Context;
+import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -69,7 +70,7 @@ public class ReaderDetailCompView extends LinearLayout {
         int width = (int) detailBottomTextView.getPaint().measureText(timeAndCity);
 
         // The statement span receives the measured pixel width of the time and city text.
-        SpannableStringBuilder spannableStringBuildermoduleAuthentication = AuthorStatementSpans.createStatementSpan(data.getAuthorStatement(), detailBottomTextView, width);
+        SpannableString spannableStringBuildermoduleAuthentication = AuthorStatementSpans.createStatementSpan(data.getAuthorStatement(), detailBottomTextView, width);
         spannableStringBuilder.append(spannableStringBuildermoduleAuthentication);
 
 

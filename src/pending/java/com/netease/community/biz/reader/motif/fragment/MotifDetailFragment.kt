@@ -43,16 +43,13 @@ import com.netease.newsreader.common.xray.XRay
 import com.netease.newsreader.common.xray.XRayTarget
 import com.netease.newsreader.support.Support
 import com.netease.newsreader.support.utils.sys.ScreenUtils
-import tabbutton.TabButtonFactory
-import publishbutton.PublishButton
-import motifstat.MotifStat
+import app.publish.helper.PublishHelper
+import app.comment.ui.CommentActionsHost
+import analytics.GalaxyReporter
 import motifstat.MotifTrace
-import tabswitch.TabSwitch
+import motifpager.GroupMotifPagerAdapter
 import follow.status.FollowStatusUtils
-import refresh.RefreshNotifier
 import databinding.BizMotifDetailHomeBinding
-import refreshhelper.RefreshHelper
-import refreshhelper.RefreshHelperFactory
 import app.net.volley.BaseRequest
 import app.sysinfo.SystemUtils
 import app.viewmodel.ViewModelModule
@@ -60,12 +57,11 @@ import theme.ThemeManager as SkinManager
 open class MotifDetailFragment :
     BaseRequestVDBFragment<ReadExpertMotifBean, BizMotifDetailHomeBinding>(),
     NRStickyLayout.StickViewStateCallback,
-    TabSwitch.TabSwitchListener,
+    GroupMotifPagerAdapter.B2DListener,
     StatusView.StatusCallback<FollowParams>,
-    RefreshNotifier.RefreshListener,
     PullRefreshHelper {
 
-    private var publishButton: PublishButton? = null
+    private var publishButton: CommentActionsHost? = null
     private var emptyView: StateViewController? = null
     private var titleAlpha = 0f
 
@@ -112,7 +108,7 @@ open class MotifDetailFragment :
             stickyLayout.setDisallowIntercept(true)
             stickyLayout.setTopViewScrollCallback { headY, alpha ->
                 headerView.updateTopBarAlpha(headY, topBar)
-                dispatchEvent(80001)
+                sendEvent(80001)
             }
         }
     }
@@ -166,7 +162,7 @@ open class MotifDetailFragment :
                         icon = DrawableIds.base_actionbar_overflow
                         clickListener = View.OnClickListener {
                             viewModel.showMorePanel(activity as? FragmentActivity)
-                            MotifStat.reportClick("更多面板", motifInfo.id)
+                            GalaxyReporter.reportEntryClick("更多面板", motifInfo.id)
                         }
                     }
                 }
@@ -174,12 +170,12 @@ open class MotifDetailFragment :
         }
     }
 
-    private fun createPublishButton(motifData: MotifDetailVarScope): PublishButton? {
-        return TabButtonFactory.create(
-            R.drawable.news_main_navigation_tab_publish,
-            this,
-            pageRoot,
+    private fun createPublishButton(motifData: MotifDetailVarScope): CommentActionsHost? {
+        return PublishHelper.createPublishRequest(
             2,
+            this,
+            tracker,
+            R.drawable.news_main_navigation_tab_publish,
             -1,
             null
         ).apply {
@@ -193,7 +189,7 @@ open class MotifDetailFragment :
                     || motifInfo.joinStatus == 0
                     || motifInfo.joinStatus == 4) {
                     viewModel.publish()
-                    MotifStat.reportClick("发布_话题", motifInfo.id)
+                    GalaxyReporter.reportEntryClick("发布_话题", motifInfo.id)
                 } else {
                     ToastUtils.showToastFromRes(this@MotifDetailFragment.context, R.string.biz_publish_need_motif_join)
                 }
@@ -247,20 +243,18 @@ open class MotifDetailFragment :
 
     override fun createTopBar(): SectionBuilder = createBackTitleBar(this, "")
 
-    override fun createRefreshHelper(refreshKey: String?): RefreshHelper {
-        return RefreshHelperFactory.create()
-    }
-
-    override fun setVisibleState(visible: Boolean) {
-        binding.apply {
+    private fun setVisibleState(visible: Boolean) {
+        // The visibility hint can change before the view, and so the binding, exists.
+        binding?.apply {
             headerView.setVisibleState(visible)
             viewPagerView.setVisibleState(visible)
             tabRecycler.setVisibleState(visible)
         }
     }
 
-    override fun onPageVisibleChanged(visible: Boolean) {
-        super.onPageVisibleChanged(visible)
+    override fun onUserVisibleHintChanged(visible: Boolean) {
+        super.onUserVisibleHintChanged(visible)
+        setVisibleState(visible)
         updateBackButton(visible)
     }
 
@@ -328,9 +322,8 @@ open class MotifDetailFragment :
         if (data != null) {
             viewModel.onDataLoaded(data)
         } else {
-            // A null result still switches the page to its visible state, which sets the dark back
-            // arrow.
-            onPageVisibleChanged(true)
+            // A null result still sets the dark back arrow of the visible state.
+            onPageSelectedChanged(true)
         }
     }
 
@@ -343,8 +336,7 @@ open class MotifDetailFragment :
         }
     }
 
-    override val isEmptyResult: Boolean
-        get() = viewModel.isNoData()
+    override fun isNullData(data: ReadExpertMotifBean?): Boolean = viewModel.isNoData()
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -372,11 +364,14 @@ open class MotifDetailFragment :
             }
         }
 
-        // The key is "_" plus the motif id, or "" when the params or the id are invalid. For
-        // example, motifId "123" gives "_123".
-        requestKey = buildMotifKey(viewModel.goParams)
         viewModel.attach(this)
     }
+
+    // Read in super.onCreate, before goParams is set, so the params come from the arguments. The
+    // key is "_" plus the motif id, or "" when the params or the id are invalid. For example,
+    // motifId "123" gives "_123".
+    override fun getCacheKey(): String =
+        super.getCacheKey() + buildMotifKey(arguments?.getSerializable("motif_go_bean") as? GoMotifBean)
 
     protected fun buildMotifKey(params: GoMotifBean?): String? {
         return if (!DataUtils.valid(params)) {
@@ -463,14 +458,14 @@ open class MotifDetailFragment :
         // Exposure is reported here only when the target is the first group, or the first tab when
         // there are no groups.
         if (data.hasGroup() && targetGroupIndex == 0) {
-            MotifStat.reportTabShow(
+            GalaxyReporter.reportEntryShowWithRid(
                 data.getGroupId(targetGroupIndex), "motif",
                 data.getGroupName(targetGroupIndex)
             )
         }
 
         if (!data.hasGroup() && targetTabIndex == 0) {
-            MotifStat.reportTabShow(
+            GalaxyReporter.reportEntryShowWithRid(
                 data.getTabType(targetGroupIndex, targetTabIndex),
                 "motif",
                 data.getTabName(
@@ -488,16 +483,15 @@ open class MotifDetailFragment :
 
     override fun onDestroy() {
         val scope = viewModel.scope
-        // The exit is reported before super.onDestroy, while the scope and pageId are still read.
+        // The visible time is reported before super.onDestroy, while the scope is still read.
         // The motif trace is cleared only after it.
-        MotifStat.reportPageExit(scope?.motifId, pageId)
+        GalaxyReporter.reportPdgvxDuration("motif", scope?.motifId, visibleHelper)
         super.onDestroy()
         val scope1 = viewModel.scope
         MotifTrace.clearMotifId(scope1?.motifId)
     }
 
-    override fun onPageSelectedChanged(newVisibility: Boolean) {
-        super.onPageSelectedChanged(newVisibility)
+    private fun onPageSelectedChanged(newVisibility: Boolean) {
         updateBackButton(newVisibility)
     }
 
@@ -506,7 +500,12 @@ open class MotifDetailFragment :
     }
 
     override fun resetSticky() {
-        binding.stickyLayout.resetState()
+        binding.stickyLayout.scrollToTop()
+    }
+
+    override fun onStickStateChanged(sticked: Boolean) {
+        // Once the page has stuck, a sticky request from the navigation params is fulfilled.
+        if (sticked) viewModel.scope?.goParams?.isSticky = false
     }
 
     override fun onTabSwitch(currentPosition: Int) {
@@ -633,18 +632,17 @@ open class MotifDetailFragment :
         }
 
         // Old dots are cleared first so that groups removed since the last bind keep no stale dot.
-        binding.tabRecycler.mGroupTabs?.clearTabDots()
+        for (t in 0 until (binding.tabRecycler.mGroupTabs?.tabViewCount ?: 0)) {
+            binding.tabRecycler.mGroupTabs?.getTagDotView(t)?.visibility = View.GONE
+        }
 
         // 按分组新鲜度切换分组标签状态
         var i = 0
         val len = motifData.groupSize()
         while (i < len) {
             // A freshness of 0 hides a group's dot. Any other value shows it.
-            if (motifData.getFreshness(i) == 0) {
-                binding.tabRecycler.mGroupTabs?.hideTabDot(i)
-            } else {
-                binding.tabRecycler.mGroupTabs?.showTabDot(i)
-            }
+            binding.tabRecycler.mGroupTabs?.getTagDotView(i)?.visibility =
+                if (motifData.getFreshness(i) == 0) View.GONE else View.VISIBLE
             i++
         }
 
@@ -690,10 +688,10 @@ open class MotifDetailFragment :
         }
 
         publishButton?.run {
-            // The button shows as joined only when the motif is open and userJoin is exactly 1.
+            // The button shows only when the motif is open and userJoin is exactly 1.
             val isJoined = !motifData.isCloseMotif
                     && 1 == motifData.motifInfo.userJoin
-            setJoined(isJoined, false)
+            if (isJoined) show() else hide()
         }
     }
 

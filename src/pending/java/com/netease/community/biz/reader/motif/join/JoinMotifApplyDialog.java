@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.netease.ASMPrivacyUtil;
+import callback.JoinApplyCallback;
 import com.netease.cm.core.Core;
 import app.R;
 import com.netease.newsreader.common.base.dialog.corner.StandardCornerDialog;
@@ -31,20 +31,21 @@ import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragmen
 import com.netease.newsreader.common.base.view.InputEditView;
 import com.netease.newsreader.common.base.view.LoadingButton;
 import com.netease.newsreader.common.base.view.MyTextView;
-import com.netease.newsreader.common.base.view.ToastHelper;
+import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
 import com.netease.newsreader.common.bean.ugc.ApplyInfo;
+import com.netease.newsreader.support.Support;
 import com.netease.newsreader.support.request.bean.BaseCodeMsgBean;
 
 import analytics.EventTracker;
 
-import request.CommonRequest;
-
-import executor.RequestExecutor;
-
-import json.JsonUtil;
-
-import skin.SkinSetter;
+import app.net.NetworkUtils;
+import app.net.volley.ResponseListener;
+import app.theme.ThemeSetter;
+import app.util3.JsonUtils;
+import follow.FollowRequestFactory;
+import request.ConfiguredRequest;
+import volley.VolleyManager;
 
 /**
  * 加入圈子申请Dialog
@@ -60,7 +61,7 @@ public class JoinMotifApplyDialog extends BaseBottomSheetFragment implements Inp
     private MyTextView messageView;
     private MyTextView cancelButton;
     private LoadingButton submitButton;
-    private callback.JoinApplyCallback resultCallback;
+    private JoinApplyCallback resultCallback;
     private View containerView;
     private String motifId;
 
@@ -109,8 +110,8 @@ public class JoinMotifApplyDialog extends BaseBottomSheetFragment implements Inp
      */
     private void submitApply() {
         EventTracker.trackEvent("申请加入圈子弹窗_申请加入");
-        if (!ASMPrivacyUtil.isNetworkAvailable()) {
-            ToastHelper.fromResource(getContext(), R.string.net_err, 0).show();
+        if (!NetworkUtils.isNetworkAvailable()) {
+            ToastUtils.showToastFromRes(getContext(), R.string.net_err);
             return;
         }
         if (submitButton != null) {
@@ -136,7 +137,7 @@ public class JoinMotifApplyDialog extends BaseBottomSheetFragment implements Inp
     }
 
     private static BaseCodeMsgBean parseResponse(String content) {
-        return JsonUtil.fromJson(content, BaseCodeMsgBean.class);
+        return JsonUtils.fromJson(content, BaseCodeMsgBean.class);
     }
 
     /**
@@ -145,9 +146,9 @@ public class JoinMotifApplyDialog extends BaseBottomSheetFragment implements Inp
      */
     private void requestJoin() {
         final String applyText = inputView.getText();
-        RequestExecutor.execute(
-                new CommonRequest<>(motifrequest.MotifRequestFactory.buildJoinApplyRequest(motifId, applyText),
-                        JoinMotifApplyDialog::parseResponse, new response.ResponseListener<BaseCodeMsgBean>() {
+        VolleyManager.addRequest(
+                new ConfiguredRequest<>(FollowRequestFactory.motifJoinApplyRequest(motifId, applyText),
+                        JoinMotifApplyDialog::parseResponse, new ResponseListener<BaseCodeMsgBean>() {
                     @Override
                     public void onResponse(int statusCode, BaseCodeMsgBean responseBean) {
                         // Only a code of exactly "0" counts as success. A null body or any other
@@ -204,8 +205,8 @@ public class JoinMotifApplyDialog extends BaseBottomSheetFragment implements Inp
         if (submitButton != null) {
             submitButton.stopLoading();
         }
-        broadcast.ChangeNotifier.getInstance().notifyChange("key_motif_join_apply", motifId);
-        ToastHelper.fromResource(getActivity(), R.string.biz_motif_join_apply_success, 0).show();
+        Support.getInstance().getCacheProvider().notifyChange("key_motif_join_apply", motifId);
+        ToastUtils.showToastFromRes(getActivity(), R.string.biz_motif_join_apply_success);
         // Must be set before dismiss so onDismiss reports true to the callback.
         joinSucceeded = true;
         dismiss();
@@ -229,27 +230,27 @@ public class JoinMotifApplyDialog extends BaseBottomSheetFragment implements Inp
                 showKeyboard();
             }
         }
-        ToastHelper.fromText(getActivity(), message, 0).show();
+        ToastUtils.showToast(getActivity(), message);
     }
 
     private void showExitConfirm() {
-        StandardCornerDialog.Builder builder = StandardCornerDialog.builder();
-        builder.setMessage(getString(R.string.biz_apply_exit_cofirm));
+        StandardCornerDialog.CornerDialogBuilder builder = StandardCornerDialog.newBuilder();
+        builder.setTitle(getString(R.string.biz_apply_exit_cofirm));
         builder
-                .setHighlightColor(R.color.milk_Orange)
+                .setPositiveTextColor(R.color.milk_Orange)
                 .setNegativeText(getString(R.string.cancel))
                 .setPositiveText(getString(R.string.confirm_exit))
-                .setNegativeClickListener(this::focusInput)
-                .setPositiveClickListener(this::onExitCancelled)
+                .setNegativeListener(this::focusInput)
+                .setPositiveListener(this::onExitCancelled)
                 .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
+                .setCancelOnTouch(false)
                 .show(getActivity());
     }
 
     /**
      * motifId travels through setReason; build copies reason into motifId.
      */
-    public static void showFor(FragmentActivity context, ApplyInfo applyInfo, String motifId, callback.JoinApplyCallback callback) {
+    public static void showFor(FragmentActivity context, ApplyInfo applyInfo, String motifId, JoinApplyCallback callback) {
         Builder builder = new Builder();
         builder.setApplyInfo(applyInfo).setReason(motifId).setCallback(callback).build()
                 .showIn(context);
@@ -257,7 +258,7 @@ public class JoinMotifApplyDialog extends BaseBottomSheetFragment implements Inp
 
     public static class Builder {
         private ApplyInfo applyInfo;
-        private callback.JoinApplyCallback callback;
+        private JoinApplyCallback callback;
         private String reason;
         private JoinMotifApplyDialog dialog;
 
@@ -272,7 +273,7 @@ public class JoinMotifApplyDialog extends BaseBottomSheetFragment implements Inp
             return dialog;
         }
 
-        public Builder setCallback(callback.JoinApplyCallback callback) {
+        public Builder setCallback(JoinApplyCallback callback) {
             this.callback = callback;
             return this;
         }
@@ -289,7 +290,6 @@ public class JoinMotifApplyDialog extends BaseBottomSheetFragment implements Inp
     }
 
     /**
-     * The input service comes from the cache first, then the privacy proxy, then the context.
      * toggleSoftInput toggles rather than forces; with HIDE_IMPLICIT_ONLY it hides only a keyboard
      * that was shown implicitly.
      */
@@ -298,14 +298,7 @@ public class JoinMotifApplyDialog extends BaseBottomSheetFragment implements Inp
             return;
         }
         final Context context = getContext();
-        final InputMethodManager manager;
-        if (com.netease.SystemServiceCache.hasService(Context.INPUT_METHOD_SERVICE)) {
-            manager = (InputMethodManager) com.netease.SystemServiceCache.getService(Context.INPUT_METHOD_SERVICE);
-        } else if (ASMPrivacyUtil.shouldProxyService(context, Context.INPUT_METHOD_SERVICE)) {
-            manager = (InputMethodManager) ASMPrivacyUtil.getProxyService(Context.INPUT_METHOD_SERVICE);
-        } else {
-            manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        }
+        final InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null) {
             manager.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
@@ -324,22 +317,22 @@ public class JoinMotifApplyDialog extends BaseBottomSheetFragment implements Inp
     }
 
     @Override
-    protected void onApplyTheme(SkinSetter setter, View view) {
+    protected void onApplyTheme(ThemeSetter setter, View view) {
         super.onApplyTheme(setter, view);
         setter.setTextColor(ownerNickView, R.color.milk_black33);
         setter.setTextColor(tagView, R.color.milk_Text);
-        setter.setBackground(tagView, R.drawable.biz_motif_join_apply_tag_bg);
+        setter.setViewBackground(tagView, R.drawable.biz_motif_join_apply_tag_bg);
         setter.setTextColor(questionView, R.color.milk_black33);
         setter.setTextColor(messageView, R.color.milk_black99);
         setter.setTextColor(cancelButton, R.color.milk_black66);
         if (submitButton != null) {
             submitButton.setTextColor(
-                    setter.isNightTheme()
+                    setter.isDarkMode()
                             ? R.color.night_base_btn_text_color_white
                             : R.color.base_btn_text_color_white);
         }
-        setter.setBackground(submitButton, R.drawable.base_btn_text_bg_red);
-        setter.setBackground(containerView, R.drawable.account_login_dialog_bg);
+        setter.setViewBackground(submitButton, R.drawable.base_btn_text_bg_red);
+        setter.setViewBackground(containerView, R.drawable.account_login_dialog_bg);
         if (inputView != null) {
             inputView.refreshTheme();
         }
@@ -350,9 +343,9 @@ public class JoinMotifApplyDialog extends BaseBottomSheetFragment implements Inp
      * the sheet. Window and sheet are made transparent so only containerView's background shows.
      */
     @Override
-    protected void onSetupBottomSheet(Dialog dialog, FrameLayout sheet,
-                                      BottomSheetBehavior<FrameLayout> sheetBehavior) {
-        super.onSetupBottomSheet(dialog, sheet, sheetBehavior);
+    protected void onBehaviorReady(Dialog dialog, FrameLayout sheet,
+                                   BottomSheetBehavior<FrameLayout> sheetBehavior) {
+        super.onBehaviorReady(dialog, sheet, sheetBehavior);
         if (sheetConfigured) {
             return;
         }

@@ -52,13 +52,13 @@ import com.netease.newsreader.common.view.MultiIconView
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 
 import app.touch.ViewUtils
-import track.TrackHelper
+import analytics.GalaxyReporter
 import theme.ThemeManager
 import topbar2.TopBarHost
 import app.text2.StringUtils
 import glide.mediastore.ImageLoaderImpl
 import follow.FollowParamsFactory
-import label.TagHelper
+import newslist.TagViewBinder
 import exposure.ExposureHelper
 
 class MotifDetailHeaderView @JvmOverloads constructor(
@@ -80,7 +80,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
 
         private fun openRankInfo(rankInfoContainer: View, info: ReadExpertMotifBean.RankInfo, view: View) {
             AppRouter.openUrl(rankInfoContainer.context, info.skipUrl)
-            TrackHelper.trackClick(info.name)
+            GalaxyReporter.reportEntryClickSimple(info.name)
         }
 
         private fun updateBannerAlpha(
@@ -99,16 +99,16 @@ class MotifDetailHeaderView @JvmOverloads constructor(
 
         private fun openFansGroup(v: View) {
             ToastUtils.showToast(v.context, "粉丝群列表")
-            TrackHelper.trackClick("圈友群")
+            GalaxyReporter.reportEntryClickSimple("圈友群")
         }
 
         private fun openIntroUrl(info: MotifInfo, v: View) {
-            TrackHelper.trackClick("圈子介绍")
+            GalaxyReporter.reportEntryClickSimple("圈子介绍")
             AppRouter.openUrl(v.context, info.introUrl)
         }
 
         private fun handleJoinClick(view: MotifDetailHeaderView, data: MotifDetailVarScope): Boolean {
-            TrackHelper.trackClick("加入")
+            GalaxyReporter.reportEntryClickSimple("加入")
             return view.joinMotif(data)
         }
 
@@ -284,7 +284,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
         // user as joined.
         if (motifInfo != null && motifInfo.isNeedApply) {
             val activity = context as? FragmentActivity
-            JoinMotifApplyDialog.show(
+            JoinMotifApplyDialog.showFor(
                 activity, data.motifInfo.applyInfo, data.motifInfo.id
             ) { joinResult -> onJoinResult(data, this, joinResult) }
             return true
@@ -548,7 +548,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
                 ViewUtils.setGone(multiIconView)
             }
             ThemeManager.getInstance().setTextColor(nameView, R.color.milk_black33)
-            ThemeManager.getInstance().setImageResource(arrowView, R.drawable.ic_arrow)
+            ThemeManager.getInstance().setImageResource(arrowView, R.drawable.biz_arrow_right_black33)
         } else {
             ViewUtils.setGone(rankInfoContainer)
         }
@@ -709,10 +709,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
         }
 
         private fun onItemClick(topInfo: TopInfo, v: View) {
-            TrackHelper.trackItemClick(
-                "圈子置顶位",
-                topInfo.cardId, System.currentTimeMillis().toString() + ""
-            )
+            GalaxyReporter.reportEntryClick("圈子置顶位", topInfo.cardId)
             AppRouter.openUrl(
                 v.context, topInfo.skipUrl
             )
@@ -738,10 +735,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
                 itemView.setOnClickListener(null)
             }
             // An exposure event is recorded on every bind, including rebinds of the same row.
-            TrackHelper.trackItemExposure(
-                "圈子置顶位",
-                topInfo.cardId, System.currentTimeMillis().toString() + ""
-            )
+            GalaxyReporter.reportEntryShowWithType(topInfo.cardId, "圈子置顶位")
         }
     }
 
@@ -813,11 +807,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
                 view.context,
                 topicItemBean.skipUrl
             )
-            TrackHelper.trackTopicClick(
-                topicItemBean.topicName, topicItemBean.skipId,
-                System.currentTimeMillis().toString() + "",
-                "话题发布引导"
-            )
+            GalaxyReporter.reportEntryClickWithRid("话题发布引导", topicItemBean.skipId, topicItemBean.topicName)
         }
 
         private var exposureHelper: ExposureHelper<*>? = null
@@ -836,10 +826,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
          * Reads the topic from the latest bindTopic, so it relies on a bind having happened.
          */
         override fun onExposure() {
-            TrackHelper.trackTopicExposure(
-                topicVo!!.topicName, topicVo!!.skipId,
-                "话题发布引导", System.currentTimeMillis().toString() + ""
-            )
+            GalaxyReporter.reportEntryShowWithRid("话题发布引导", topicVo!!.skipId, topicVo!!.topicName)
         }
 
         fun bindTopic(topicItemBean: TopicInfo.TopicVO) {
@@ -854,12 +841,9 @@ class MotifDetailHeaderView @JvmOverloads constructor(
             ThemeManager.getInstance().setBackground(titleView, R.drawable.biz_motif_topic_info_bg)
             // Looks up tag info of type 3 in the topic's tag list. Without it, the plain topic
             // name is shown.
-            val labelData = TagHelper.findTagInfo(topicItemBean.tagList, 3)
+            val labelData = topicItemBean.tagList?.firstOrNull { it?.type == "3" }
             if (labelData != null) {
-                TagHelper.setTextWithTag(
-                    titleView, labelData, topicItemBean.topicName,
-                    0f, null
-                )
+                TagViewBinder.bindTagView(titleView, labelData, topicItemBean.topicName)
             } else {
                 titleView.text = topicItemBean.topicName
             }

@@ -85,7 +85,7 @@ public class CommentSettingListDM extends BaseSettingListDM {
                     // not values.
                     if (config != null && config.getItemStatus() != null && sConfigStatusMap.get(config.getItemLabel()) != null
                             && config.getItemStatus().intValue() != sConfigStatusMap.get(config.getItemLabel()).intValue()) {
-                        Support.getInstance().getCacheProvider().put("key_comment_setting_change", mReplyId);
+                        Support.getInstance().getCacheProvider().notifyChange("key_comment_setting_change", mReplyId);
                         break;
                     }
                 }

@@ -5,10 +5,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import app.image.ScreenMetrics
+import com.netease.cm.core.utils.DensityUtils
 import app.res.ColorRes2
 import app.res.DrawableIds
-import dimen.intToDpPx
+import app.util.res.intToDpPx
 import com.netease.community.biz.AppRouter
 import com.netease.community.biz.square.list.BannerInfo
 import com.netease.newsreader.common.base.view.image.RatioByWidthImageView
@@ -36,8 +36,8 @@ class SquareSpannerImgsComp @JvmOverloads constructor(context: Context,
                     else -> 1.4366198f
                 }
                 val spanMargin = 6.0f
-                val cornerRadius = intToDpPx(10)
-                val borderWidth = intToDpPx(2)
+                val cornerRadius = 10.intToDpPx()
+                val borderWidth = 2.intToDpPx()
 
                 bannerList?.forEachIndexed { index, info ->
                     val imageView = RatioByWidthImageView(context)
@@ -46,7 +46,7 @@ class SquareSpannerImgsComp @JvmOverloads constructor(context: Context,
                     // The gap goes only between banners. For example, three banners get two 6dp
                     // right margins.
                     if (index != (bannerList?.size ?: 0) - 1) {
-                        layoutParams.rightMargin = ScreenMetrics.dpToPx(imageView.context, spanMargin)
+                        layoutParams.rightMargin = DensityUtils.dp2px(spanMargin).toInt()
                     }
                     imageView.layoutParams = layoutParams
                     // The pixel values are truncated to whole pixels.

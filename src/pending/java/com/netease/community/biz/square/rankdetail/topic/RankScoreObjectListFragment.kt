@@ -108,7 +108,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
      * this point. With 20 items and respPos 3, the tip goes at 23. A null or negative position on
      * load-more keeps the earlier value.
      */
-    override fun onLoadMoreSuccess(isRefresh: Boolean, response: NGBaseDataBean<RankScoreObjectResponse>) {
+    override fun onCacheResult(isRefresh: Boolean, response: NGBaseDataBean<RankScoreObjectResponse>) {
         if (isRefresh) {
             noMorePosition = response.data?.noMorePos ?: -1
             noMoreTip = null
@@ -118,7 +118,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
                 noMorePosition = respPos + adapter2.getItems().size
             }
         }
-        super.onLoadMoreSuccess(isRefresh, response)
+        super.onCacheResult(isRefresh, response)
 
         ((this.adapter2) as RankScoreObjectListAdapter).setTip(response.data?.noMoreTip)
         response.data?.noMoreTip?.let {
@@ -220,7 +220,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
         // Data and the ERROR state are checked separately, so one result can trigger both paths.
         listViewModel.resultLiveData.observe(this, { result: RankListResult<NGBaseDataBean<RankScoreObjectResponse>> ->
             if (result.data != null) {
-                onLoadMoreSuccess(result.isRefresh, result.data)
+                onCacheResult(result.isRefresh, result.data)
                 refreshTopItem()
             }
             if (result.state == DataState.ERROR) {

@@ -51,7 +51,7 @@ class IMGroupEntryItemComp @JvmOverloads constructor(
         // Counts how often the hint has been shown for this key
         private fun recordExposure(comp: IMGroupEntryItemComp, postID: String) {
             // Missing counts start at 0, so the first exposure stores 1.
-            Support.getInstance().getPreferences(comp.context).putInt(postID, Support.getInstance().getPreferences(comp.context).getInt(postID, 0) + 1)
+            Support.getInstance().getHttpClient(comp.context).putInt(postID, Support.getInstance().getHttpClient(comp.context).getInt(postID, 0) + 1)
         }
 
         private fun restoreTranslation(comp: IMGroupEntryItemComp, x: Float) {
@@ -102,7 +102,7 @@ class IMGroupEntryItemComp @JvmOverloads constructor(
         if (fromPage.isNullOrEmpty()) {
             scheduleHide()
         } else {
-            val count = Support.getInstance().getPreferences(context).getInt(fromPage, 0)
+            val count = Support.getInstance().getHttpClient(context).getInt(fromPage, 0)
             // The hint slides out only until its count for this page reaches 1; after that it is
             // hidden at once.
             if (count < 1) {

@@ -19,7 +19,7 @@ class RankEntryItemComp @JvmOverloads constructor(context: Context, attrs: Attri
     fun setData(scoreObjInfo:ScoreObjInfoBean?){
         scoreObjInfo ?: return
         binding.setScoreObjInfo(scoreObjInfo)
-        binding.cropView.setWrap(true)
+        binding.cropView.wrap = true
 
 
         binding.root.setOnClickListener {

@@ -274,7 +274,7 @@ public class AudioClickPauseControlComp extends FrameLayout
     public void setTitle(String title) {}
 
     @Override
-    public void setControlsEnabled(boolean enabled) {}
+    public void setLocked(boolean enabled) {}
 
     @Override
     public void setProgress(int height, int marginBottom) {

@@ -194,7 +194,7 @@ public class BaseControlComp extends FrameLayout implements ControlsView, Gestur
                         // This runs when the asset finishes loading. Until both drawables exist,
                         // updatePlayIcon and animatePlayIcon leave the button image unchanged.
                         pauseToPlayAnim = new LottieDrawable();
-                        pauseToPlayAnim.setImageAssetsFolder("lottie/images/");
+                        pauseToPlayAnim.setImagesAssetsFolder("lottie/images/");
                         pauseToPlayAnim.setComposition(result);
                         // The two drawables hand over to each other. When one finishes, the button
                         // takes the other one and the finished one rewinds to 0, so the button
@@ -214,7 +214,7 @@ public class BaseControlComp extends FrameLayout implements ControlsView, Gestur
                     @Override
                     public void onResult(LottieComposition result) {
                         playToPauseAnim = new LottieDrawable();
-                        playToPauseAnim.setImageAssetsFolder("lottie/images/");
+                        playToPauseAnim.setImagesAssetsFolder("lottie/images/");
                         playToPauseAnim.setComposition(result);
                         playToPauseAnim.addAnimatorListener(new AnimatorEndListener() {
                             @Override
@@ -707,7 +707,7 @@ public class BaseControlComp extends FrameLayout implements ControlsView, Gestur
             if (showResolution) {
                 VideoSource.VideoStream stream = ((VideoSource) player.report().source()).resolveCurrentStream(sync);
                 if (DataUtils.valid(stream)) {
-                    resolutionView.setText(stream.getUrl());
+                    resolutionView.setText(stream.getQualityDesc());
                 }
             }
         }
@@ -1065,7 +1065,7 @@ public class BaseControlComp extends FrameLayout implements ControlsView, Gestur
         }
 
         @Override
-        public void onPlayerStateChanged(int state) {
+        public void onStateChanged2(int state) {
             switch (state) {
                 case 3:
                     // Stream options load once, until pendingResume is cleared by toggleControls
@@ -1270,7 +1270,7 @@ public class BaseControlComp extends FrameLayout implements ControlsView, Gestur
         }
 
         @Override
-        public void onTimeChanged(long position, long duration) {
+        public void onProgress(long position, long duration) {
             updateProgressTime();
         }
 

@@ -207,7 +207,7 @@ public class BaseLandscapeSpeedChooseComp extends FrameLayout implements PlayerF
             return speedCallback.getSpeed();
         }
         if (player != null) {
-            return player.report().speed();
+            return player.report().getSpeed();
         }
         // Falls back to 1.0 when neither a callback nor a player is available.
         return 1.0f;
@@ -228,8 +228,8 @@ public class BaseLandscapeSpeedChooseComp extends FrameLayout implements PlayerF
         }
 
         @Override
-        public void onSpeedChooseRequested() {
-            super.onSpeedChooseRequested();
+        public void onSpeedClicked() {
+            super.onSpeedClicked();
             buildSpeedList();
         }
 

@@ -217,7 +217,7 @@ public class ClickPauseControlComp extends FrameLayout implements ControlsView, 
             public Unit invoke() {
                 ViewUtils.setVisible(playButton, visible);
                 if (!noAnim) {
-                    ViewUtils.setViewAlpha(playButton, visible ? 1 : 0);
+                    ViewUtils.setAlpha(playButton, visible ? 1 : 0);
                 }
 
                 for (ControlsListener listener : listeners) {
@@ -293,7 +293,7 @@ public class ClickPauseControlComp extends FrameLayout implements ControlsView, 
     }
 
     @Override
-    public boolean handleTouchEvent(MotionEvent e) {
+    public boolean dispatchTouch(MotionEvent e) {
         return false;
     }
 

@@ -395,10 +395,10 @@ public class ConcatControlComp extends FrameLayout implements ControlsView, Gest
     }
 
     @Override
-    public boolean handleTouchEvent(MotionEvent e) {
+    public boolean dispatchTouch(MotionEvent e) {
         if(activeComp != null){
             // Touch events reach only the active child.
-            return activeComp.handleTouchEvent(e);
+            return activeComp.dispatchTouch(e);
         }
         return false;
     }

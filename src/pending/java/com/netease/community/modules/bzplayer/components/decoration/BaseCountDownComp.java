@@ -64,12 +64,12 @@ public class BaseCountDownComp extends FrameLayout implements ProgressView {
     public void attach(PlayerHost host) {
         player = host;
         player.addListener(listener);
-        host.getComponent(OrientationControl.class).removeOrientationListener(listener);
+        host.getComponent(OrientationControl.class).addOrientationListener(listener);
     }
 
     @Override
     public void detach() {
-        player.getComponent(OrientationControl.class).setOrientationListener(listener);
+        player.getComponent(OrientationControl.class).removeOrientationListener(listener);
         player.removeListener(listener);
     }
 
@@ -116,7 +116,7 @@ public class BaseCountDownComp extends FrameLayout implements ProgressView {
             }
 
             // Before any progress tick arrives, the countdown shows the full media duration.
-            countDownView.updateTime(ObjectDefaults.defaultValue(player.report().source()).media().duration());
+            countDownView.updateTime(player.report().duration());
             countDownView.setVisible(true);
         }
 

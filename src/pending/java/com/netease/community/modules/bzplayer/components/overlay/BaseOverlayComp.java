@@ -65,7 +65,7 @@ public class BaseOverlayComp extends FrameLayout implements EndCardView {
     @Override
     public void detach() {
         // Reads host, so detach must only follow attach; before attach host is null.
-        host.getComponent(OrientationControl.class).setOrientationListener(listener);
+        host.getComponent(OrientationControl.class).removeOrientationListener(listener);
         host.removeListener(listener);
         listeners.clear();
     }
@@ -89,7 +89,7 @@ public class BaseOverlayComp extends FrameLayout implements EndCardView {
         }
 
         @Override
-        public void onPlayerStateChanged(int state) {
+        public void onStateChanged2(int state) {
         }
 
         @Override
@@ -111,7 +111,7 @@ public class BaseOverlayComp extends FrameLayout implements EndCardView {
     public void attach(PlayerHost host) {
         this.host = host;
         host.addListener(listener);
-        host.getComponent(OrientationControl.class).removeOrientationListener(listener);
+        host.getComponent(OrientationControl.class).addOrientationListener(listener);
         host.getComponent(ControlsView.class).setControlsListener(listener);
     }
 }

@@ -72,7 +72,7 @@ public class BaseBottomProgressComp extends ProgressBar implements PlayerViewLis
 
     private void updateProgress() {
         // Checked first, so a source that hides progress never gets its value refreshed.
-        if (ObjectDefaults.orDefault(host.report().source()).getConfig().isProgressHidden()) {
+        if (ObjectDefaults.orDefault(host.report().source()).getOption().isProgressHidden()) {
             return;
         }
         // Only set in onAttachedToWindow, so updates before the view reaches a window are dropped;
@@ -113,7 +113,7 @@ public class BaseBottomProgressComp extends ProgressBar implements PlayerViewLis
     public void setFullscreen(boolean isFullscreen) {
         // Visible only when the flag is true and the source allows progress; the value is
         // refreshed even when hiding.
-        ViewUtils.setVisible(this, isFullscreen && !ObjectDefaults.orDefault(host.report().source()).getConfig().isProgressHidden());
+        ViewUtils.setVisible(this, isFullscreen && !ObjectDefaults.orDefault(host.report().source()).getOption().isProgressHidden());
         updateProgress();
     }
 
@@ -142,7 +142,7 @@ public class BaseBottomProgressComp extends ProgressBar implements PlayerViewLis
     private final class ProgressPlayerListener extends DefaultVideoCallbacks {
 
         @Override
-        public void onPlaybackStateChanged(PlaybackState playbackState) {
+        public void onPlayFlowChanged(PlaybackState playbackState) {
             setFullscreen(true);
         }
 
@@ -152,7 +152,7 @@ public class BaseBottomProgressComp extends ProgressBar implements PlayerViewLis
         }
 
         @Override
-        public void onPlayerStateChanged(int state) {
+        public void onStateChanged2(int state) {
             if (state == 1 || state == 4) {
                 showProgress();
             }

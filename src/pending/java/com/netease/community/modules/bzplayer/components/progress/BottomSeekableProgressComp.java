@@ -95,7 +95,7 @@ public class BottomSeekableProgressComp extends SlidingSeekBar implements Fullsc
         // While HintView2 is visible, the duration comes from the cached state of the source, and
         // is 0 when no valid entry exists.
         if (player.getComponent(HintView2.class).isVisible()) {
-            SourceStateCache.Data data = SourceStateCache.getInstance().get(player.report().getSource());
+            SourceStateCache.Data data = SourceStateCache.getInstance().get(player.report().source());
 
             if (DataUtils.valid(data)) {
                 return data.getDuration();
@@ -103,13 +103,13 @@ public class BottomSeekableProgressComp extends SlidingSeekBar implements Fullsc
 
             return 0;
         } else {
-            PlayerSource source = player.report().getSource();
+            PlayerSource source = player.report().source();
 
-            if (source instanceof ResumableVideoSource && useSourceDuration) {
+            if (source instanceof ResumableVideoSource && ((ResumableVideoSource) source).isResumable()) {
                 return ((ResumableVideoSource) source).getPosition() * 1000L;
             }
 
-            return player.report().getDuration();
+            return player.report().duration();
         }
     }
 
@@ -182,7 +182,7 @@ public class BottomSeekableProgressComp extends SlidingSeekBar implements Fullsc
         if (tracking) {
             return;
         }
-        if (ObjectDefaults.orDefault(player.report().getSource()).getOption().isProgressHidden()) {
+        if (ObjectDefaults.orDefault(player.report().source()).getOption().isProgressHidden()) {
             return;
         }
         // Progress is not pushed before the view is attached to a window or after detach.
@@ -190,12 +190,12 @@ public class BottomSeekableProgressComp extends SlidingSeekBar implements Fullsc
             return;
         }
 
-        setProgress(positionToProgress(player.report().getPosition()));
-        setSecondaryProgress(positionToProgress(player.report().getBufferedPosition()));
+        setProgress(positionToProgress(player.report().position()));
+        setSecondaryProgress(positionToProgress(player.report().buffer()));
     }
 
     private void showControls() {
-        setProgressVisible(true);
+        setFullscreen(true);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class BottomSeekableProgressComp extends SlidingSeekBar implements Fullsc
             case 5:
                 ControlsView controls = player.getComponent(ControlsView.class);
                 // The bar shows unless the controls are both visible and being dragged.
-                setProgressVisible(!controls.isVisible() || !controls.isDragging());
+                setFullscreen(!controls.isVisible() || !controls.isDragging());
                 setAllowFullscreen(!player.getComponent(OrientationControl.class).isLandscape());
 
                 break;
@@ -299,7 +299,7 @@ public class BottomSeekableProgressComp extends SlidingSeekBar implements Fullsc
                 break;
 
             case 9:
-                setProgressVisible(false);
+                setFullscreen(false);
                 cancelAutoHide();
                 break;
         }
@@ -360,7 +360,7 @@ public class BottomSeekableProgressComp extends SlidingSeekBar implements Fullsc
 
     @Override
     public boolean dispatchTouch(MotionEvent event) {
-        boolean allowTouch = player.report().getSource().getOption().allowTouch();
+        boolean allowTouch = player.report().source().getOption().allowTouch();
 
         // Touches are claimed only if the source allows touch, the view is visible and enabled,
         // and the touch lies at or below the view's top edge on screen.
@@ -389,11 +389,11 @@ public class BottomSeekableProgressComp extends SlidingSeekBar implements Fullsc
     }
 
     @Override
-    public void setProgressVisible(boolean show) {
+    public void setFullscreen(boolean show) {
         // Visibility also requires no error and a source that does not hide progress. Listeners
         // get the resulting value, not the requested one.
         boolean visible = show && !hasError
-                && !ObjectDefaults.orDefault(player.report().getSource()).getOption().isProgressHidden();
+                && !ObjectDefaults.orDefault(player.report().source()).getOption().isProgressHidden();
 
         ViewUtils.setVisible(this, visible);
 
@@ -424,7 +424,7 @@ public class BottomSeekableProgressComp extends SlidingSeekBar implements Fullsc
     }
 
     @Override
-    protected float getCenterYForAlign2(@NonNull Style style) {
+    protected float getCenterYForAlign(@NonNull Style style) {
         // Drawing is centred at half the measured height, which fits the tallest style.
         return getHeight() / 2f;
     }
@@ -439,7 +439,7 @@ public class BottomSeekableProgressComp extends SlidingSeekBar implements Fullsc
         // The maximum must stay 1000 to match the scale used by progressToPosition and
         // positionToProgress.
         setMax(1000);
-        setProgressVisible(true);
+        setFullscreen(true);
     }
 
     @Override
@@ -501,8 +501,8 @@ public class BottomSeekableProgressComp extends SlidingSeekBar implements Fullsc
                     // Preview progress is the player's duration scaled against getDuration(), e.g.
                     // 30000 of 60000 gives 500. Both are checked above zero so the division cannot
                     // throw.
-                    if (showPreview && player.report().getDuration() > 0 && getDuration() > 0) {
-                        long postion = player.report().getDuration();
+                    if (showPreview && player.report().duration() > 0 && getDuration() > 0) {
+                        long postion = player.report().duration();
                         setPreViewProgress(postion * 1000 / getDuration());
                     }
 
@@ -533,7 +533,7 @@ public class BottomSeekableProgressComp extends SlidingSeekBar implements Fullsc
         public void onError(Exception e) {
             hasError = true;
             prepared = false;
-            setProgressVisible(false);
+            setFullscreen(false);
             setAllowFullscreen(false);
         }
 
@@ -566,7 +566,7 @@ public class BottomSeekableProgressComp extends SlidingSeekBar implements Fullsc
             tracking = true;
             // 清空handler中所有待执行的runnable
             handler.removeCallbacksAndMessages(null);
-            seekStartPosition = player.report().getPosition();
+            seekStartPosition = player.report().position();
 
             setTouchEnabled(true);
         }
@@ -609,7 +609,7 @@ public class BottomSeekableProgressComp extends SlidingSeekBar implements Fullsc
 
         @Override
         public void onMuteChanged(boolean muted) {
-            setProgressVisible(!muted || !player.getComponent(ControlsView.class).isDragging());
+            setFullscreen(!muted || !player.getComponent(ControlsView.class).isDragging());
         }
     }
 }

@@ -175,6 +175,11 @@ public class BaseUIStateComp extends FrameLayout implements LoadingView, SiteAwa
     }
 
     @Override
+    public void removeLoadingListener(LoadingListener listener) {
+        stateListeners.remove(listener);
+    }
+
+    @Override
     public void setRetryListener(LoadingListener listener) {
         // This removes the listener from the set.
         stateListeners.remove(listener);
@@ -189,7 +194,7 @@ public class BaseUIStateComp extends FrameLayout implements LoadingView, SiteAwa
     }
 
     @Override
-    public void reset() {
+    public void clearSite() {
         // Hides every state view and resets uiState to -1.
         retryLoading();
     }

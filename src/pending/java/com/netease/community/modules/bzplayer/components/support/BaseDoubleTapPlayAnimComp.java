@@ -124,7 +124,7 @@ public class BaseDoubleTapPlayAnimComp extends FrameLayout implements TouchOverl
         addView(imageView, params);
 
         SVGAParser parser = new SVGAParser(getContext());
-        ThemeManager2.getInstance().isNightTheme();
+        ThemeManager2.getInstance().isDarkMode();
         // Parsing completes in SvgaLoadCallback, which starts playback on this imageView.
         parser.decodeFromAssets("svga/biz_video_multi_praise.svga", new SvgaLoadCallback(this, imageView));
     }
@@ -308,7 +308,7 @@ public class BaseDoubleTapPlayAnimComp extends FrameLayout implements TouchOverl
         // attach takes the lock listener off OrientationControl, and detach registers it there
         // again. Keep the two paired.
         player.addListener(listener);
-        player.getComponent(OrientationControl.class).removeOrientationListener(listener);
+        player.getComponent(OrientationControl.class).addOrientationListener(listener);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class BaseDoubleTapPlayAnimComp extends FrameLayout implements TouchOverl
         listeners.clear();
         player.removeListener(listener);
         stopSvgaAnimation();
-        player.getComponent(OrientationControl.class).setOrientationListener(listener);
+        player.getComponent(OrientationControl.class).removeOrientationListener(listener);
         removeAllViews();
     }
 

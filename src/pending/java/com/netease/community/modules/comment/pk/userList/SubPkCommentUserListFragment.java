@@ -116,7 +116,7 @@ public class SubPkCommentUserListFragment
 
                 return data.getUserList();
             }
-        }).bindLifecycle(this);
+        });
     }
 
     private void updateTitle(NGPkCommentUserBean.NGPkCommentUserData data) {

@@ -225,7 +225,7 @@ class StickerView @JvmOverloads constructor(
                 invalidate()
             }
         })
-        (sticker as? DrawableSticker)?.drawable?.let {
+        (sticker as? DrawableSticker)?.getDrawable()?.let {
             // The callback makes each GIF frame invalidate this view; start() begins playback.
             if (it is GifDrawable) {
                 it.callback = gifCallback

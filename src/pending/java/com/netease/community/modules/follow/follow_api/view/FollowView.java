@@ -108,9 +108,9 @@ public class FollowView extends StatusView<FollowParams> implements ThemeRefresh
         // otherwise.
         if (autoHide) {
             if (isFollowing(params)) {
-                ViewUtils.hideView(this);
+                ViewUtils.hide(this);
             } else {
-                ViewUtils.showView(this);
+                ViewUtils.show(this);
             }
         }
 

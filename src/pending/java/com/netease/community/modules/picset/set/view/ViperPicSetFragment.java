@@ -85,7 +85,7 @@ import theme.ThemeManager;
 
 import ui.topbar.TopBarFactory;
 
-import topbarcell.CellCallback;
+import topbar2.ResultCallback;
 
 /**
  * Picture-set viewer page. It loads a pair of set info and picture list, leaves most decisions to
@@ -382,9 +382,9 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
         if (getTopBar() == null) {
             return;
         }
-        getTopBar().withCell("top_bar", new CellCallback<BaseTopBarImpl>() {
+        getTopBar().registerCallback("top_bar", new ResultCallback<BaseTopBarImpl>() {
             @Override
-            public void onCell(@NonNull BaseTopBarImpl cellImpl) {
+            public void onResult(@NonNull BaseTopBarImpl cellImpl) {
                 // The gradient runs from 229/255 alpha (about 90%) of grey 17,17,17 at the top to
                 // fully transparent at the bottom, so the bar fades into the picture.
                 GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.argb(229, 17, 17, 17), Color.argb(0, 17, 17, 17)});
@@ -583,7 +583,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
 
         replyBar.getBarView().setCommentDisabled(true);
         // Disabling comments also hides the comment cell in the top bar, not just the reply bar.
-        getTopBar().setCellVisible("top_bar_comment_view", false);
+        getTopBar().setFlagByTag("top_bar_comment_view", false);
     }
 
     @Override
@@ -626,9 +626,9 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
         if (getTopBar() == null) {
             return;
         }
-        getTopBar().withCell("top_bar_horizontal_auth_profile", new CellCallback<HorizontalNameAuthCellImpl>() {
+        getTopBar().registerCallback("top_bar_horizontal_auth_profile", new ResultCallback<HorizontalNameAuthCellImpl>() {
             @Override
-            public void onCell(@NonNull HorizontalNameAuthCellImpl cellImpl) {
+            public void onResult(@NonNull HorizontalNameAuthCellImpl cellImpl) {
                 if (cellImpl != null) {
                     cellImpl.setAlpha(alpha);
                 }
@@ -665,9 +665,9 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
         }
 
         // 根据页面类型显示或隐藏更多按钮
-        getTopBar().withCell("top_bar_more", new CellCallback<ImageBtnCellImpl>() {
+        getTopBar().registerCallback("top_bar_more", new ResultCallback<ImageBtnCellImpl>() {
             @Override
-            public void onCell(@NonNull ImageBtnCellImpl cellImpl) {
+            public void onResult(@NonNull ImageBtnCellImpl cellImpl) {
                 if (1 == ((PicSetPagerAdapter) picturePager.getAdapter()).getItemType(position)) {
                     cellImpl.setVisibility(View.GONE);
                 } else {
@@ -825,9 +825,9 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
      * pager and bars.
      */
     private void initTopBarCells() {
-        getTopBar().withCell("top_bar_back", new CellCallback<ImageBtnCellImpl>() {
+        getTopBar().registerCallback("top_bar_back", new ResultCallback<ImageBtnCellImpl>() {
             @Override
-            public void onCell(@NonNull ImageBtnCellImpl cellImpl) {
+            public void onResult(@NonNull ImageBtnCellImpl cellImpl) {
                 cellImpl.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 cellImpl.setContentDescription("返回");
                 cellImpl.setId(R.id.biz_pic_set_back);
@@ -835,9 +835,9 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
             }
         });
 
-        getTopBar().withCell("top_bar_comment_view", new CellCallback<CommentCellImpl>() {
+        getTopBar().registerCallback("top_bar_comment_view", new ResultCallback<CommentCellImpl>() {
             @Override
-            public void onCell(@NonNull CommentCellImpl cellImpl) {
+            public void onResult(@NonNull CommentCellImpl cellImpl) {
                 cellImpl.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 com.netease.community.utils.ContentDescriptionUtils.apply(cellImpl);
                 cellImpl.setId(R.id.biz_pic_set_comment);
@@ -845,9 +845,9 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
             }
         });
 
-        getTopBar().withCell("top_bar_more", new CellCallback<ImageBtnCellImpl>() {
+        getTopBar().registerCallback("top_bar_more", new ResultCallback<ImageBtnCellImpl>() {
             @Override
-            public void onCell(@NonNull ImageBtnCellImpl cellImpl) {
+            public void onResult(@NonNull ImageBtnCellImpl cellImpl) {
                 cellImpl.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 cellImpl.setContentDescription("更多");
                 cellImpl.setId(R.id.biz_pic_set_more);

@@ -289,7 +289,7 @@ class NewCoverSettingFragment : BaseVDBFragment<CropImageBinding>() {
     }
 
     private fun initCropOverlay() {
-        val padDp = dpToPxRounded(10)
+        val padDp = 10.dpToPxRounded()
 
         binding.cropView.overlayView.apply {
             setPadding(padDp, 0, padDp, 0)
@@ -676,7 +676,7 @@ class NewCoverSettingFragment : BaseVDBFragment<CropImageBinding>() {
     private fun resetCropView(reset: Boolean) {
         if (reset) {
             binding.cropView.resetCropImageView()
-            val contentPadding = dpToPxRounded(10)
+            val contentPadding = 10.dpToPxRounded()
             binding.cropView.cropImageView.setPadding(contentPadding, 0, contentPadding, 0)
         }
         // Rotation lock and target ratio are reapplied on every call, reset or not.

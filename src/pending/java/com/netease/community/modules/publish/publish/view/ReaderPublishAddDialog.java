@@ -29,7 +29,7 @@ import app.databinding.SimpleFormBinding;
 import app.pager.PanelListener;
 import res.AppLayouts;
 import app.res.ViewIds;
-import theme.ThemeSettings;
+import app.theme.ThemeSetter;
 
 /**
  * Bottom-panel page for entering a link. resultCallback receives a value only after
@@ -62,7 +62,7 @@ public class ReaderPublishAddDialog extends BaseVDBFragment<SimpleFormBinding> i
     }
 
     @Override
-    protected void onApplyTheme(ThemeSettings t, View parent) {
+    protected void onApplyTheme(@NonNull ThemeSetter t, View parent) {
         super.onApplyTheme(t, parent);
         // The theme may be applied before the view exists, so the done button is only updated when
         // there is a view.
@@ -227,7 +227,7 @@ public class ReaderPublishAddDialog extends BaseVDBFragment<SimpleFormBinding> i
     }
 
     @Override
-    public void onStateChanged3(@NonNull View bottomSheet, int newState, boolean byUser) {
+    public void onStateChanged(@NonNull View bottomSheet, int newState, boolean byUser) {
 
     }
 

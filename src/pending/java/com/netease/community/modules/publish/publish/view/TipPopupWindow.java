@@ -117,7 +117,7 @@ public class TipPopupWindow extends PopupWindow implements ThemeRefreshable {
      */
     protected TextView getTextView() {
         if (contentView != null) {
-            return (TextView) contentView.findViewById(ViewIds.popup_text);
+            return (TextView) contentView.findViewById(app.R.id.popup_text);
         }
         return null;
     }

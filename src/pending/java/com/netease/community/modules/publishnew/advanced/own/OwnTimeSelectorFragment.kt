@@ -59,7 +59,7 @@ class OwnTimeSelectorFragment : BaseVDBFragment<AdvancedPublishBinding>(), Panel
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {
         super.onApplyTheme(themeSettingsHelper, view)
-        binding.timePicker.applyTheme()
+        binding.timePicker.updateLabels()
     }
 
     fun setCallback(callback: OnDateSelectedListener?) {

@@ -10,7 +10,7 @@ import app.databinding.PasterAtUserBinding4
 import res.AppLayouts as LayoutRes2
 import com.netease.community.modules.publishnew.atuser.AtUserCallback
 import com.netease.community.modules.publishnew.atuser.bean.GroupUserInfo
-import com.netease.newsreader.chat.util.setVisible
+import app.touch.ViewUtils.setVisible
 import com.netease.newsreader.common.base.view.ThemeRelativeLayout
 
 class PasterAtUserView @JvmOverloads constructor(
@@ -25,7 +25,7 @@ class PasterAtUserView @JvmOverloads constructor(
      * Reports no selected users and ignores picks, so nothing chosen in this view is recorded.
      */
     private class EmptyAtUserSelectCallback : AtUserCallback {
-        override fun getSelectedUsers(): List<String> = emptyList()
+        override fun getSelectedUsers(): MutableList<String>? = mutableListOf()
         override fun onUserSelected(bean: GroupUserInfo?) {}
     }
 

@@ -104,7 +104,7 @@ class PublishAtUserListView @JvmOverloads constructor(
         textEmptyTip.run {
             isSingleLine = true
             ellipsize = TextUtils.TruncateAt.MIDDLE
-            setPadding(dpToPxRounded(16), dpToPxRounded(16), dpToPxRounded(16), 0)
+            setPadding(16.dpToPxRounded(), 16.dpToPxRounded(), 16.dpToPxRounded(), 0)
             text = spannableString
         }
     }

@@ -19,7 +19,6 @@ import com.netease.community.modules.publishnew.PublishFlowManager;
 import com.netease.community.modules.publishnew.PublishMediaManager;
 import com.netease.community.modules.publishnew.bean.PublishMediaBean;
 import com.netease.community.utils.DialogUtils;
-import config.AlbumConfig;
 import com.netease.newsreader.common.album.AlbumFactory;
 import com.netease.newsreader.common.album.AlbumFile;
 import com.netease.newsreader.common.album.AlbumPicker;
@@ -32,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import widget.AlbumWidget;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -90,23 +90,23 @@ public class MediaPublishPresenter implements MediaActionListener {
         List<PublishMediaBean> mediaList = PublishMediaManager.get().getMediaList();
 
         Callback2<AlbumFile> addInfoCallback = (albumFile) -> addAlbumFile(albumFile);
-        Callback2<List> resultCallback = (results) -> updateMediaList(results);
+        Callback2<List<AlbumFile>> resultCallback = (results) -> updateMediaList(results);
         Callback2<String> cancelCallback = (result) -> doNothing(result);
 
         // mediaType 1 opens the mixed album with capture and at most maxNum items. mediaType 2
         // opens the publish album. Any other type goes through the image-picker route.
         if (mediaType == 1) {
-            AlbumFactory.createPreviewLoader(context).album()
+            AlbumFactory.createPreviewLoader(context).createMultiple()
                     .setChecked(PublishMediaBean.toSelectedAlbumFiles(mediaList))
                     .setColumnCount(3)
                     .setMediaResConfig(PublishFlowManager.getInstance().getAlbumConfig())
                     .setCountLimits(maxNum, 1).setAllowCapture(true)
                     .setCameraEnabled(true).setCheckable(false).setMode(1)
-                    .setDuration(AlbumPicker.INSTANCE.getDuration())
-                    .setMaxSize(AlbumPicker.INSTANCE.getMaxSize())
-                    .setThumbnailSize(AlbumPicker.INSTANCE.getThumbnailSize())
-                    .setMaxFileSize(AlbumPicker.INSTANCE.getMaxFileSize())
-                    .setStorage(AlbumConfig.get(context).getStoragePath())
+                    .setDuration(AlbumPicker.INSTANCE.getSingleVideoDurationLimit())
+                    .setMaxSize(AlbumPicker.INSTANCE.getSingleVideoSize())
+                    .setThumbnailSize(AlbumPicker.INSTANCE.getSingleImgSize())
+                    .setMaxFileSize(AlbumPicker.INSTANCE.getTotalImgSize())
+                    .setStorage(AlbumWidget.getDefault(context))
                     .setAllowCrop(false)
                     .setResultCallback(resultCallback)
                     .setCancelCallback(cancelCallback)
@@ -141,7 +141,7 @@ public class MediaPublishPresenter implements MediaActionListener {
     @Override
     public void onSelectUri(Context context, Uri uri) {
         if (context instanceof Activity) {
-            AppRouter.pickImagesForPublish(context, (result) -> onCoverPicked(uri, result),
+            AppRouter.pickImagesForPublish(context, (result) -> onCoverPicked(uri, (ArrayList) result),
                     null, "PUBLISH_CONTENT");
         }
     }

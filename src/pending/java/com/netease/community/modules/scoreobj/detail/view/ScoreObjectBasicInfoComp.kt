@@ -134,12 +134,12 @@ class ScoreObjectBasicInfoComp @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Paired with removal in onDetachedFromWindow, so the cache provider does not hold a
         // detached view.
-        Support.getInstance().cacheProvider.addListener(arrayOf("key_score_object_score_result"), this)
+        Support.getInstance().cacheProvider.addListeners(arrayOf("key_score_object_score_result"), this)
 
     }
 
     override fun onDetachedFromWindow() {
-        Support.getInstance().cacheProvider.removeListener(arrayOf("key_score_object_score_result"), this)
+        Support.getInstance().cacheProvider.removeListeners(arrayOf("key_score_object_score_result"), this)
 
         super.onDetachedFromWindow()
 

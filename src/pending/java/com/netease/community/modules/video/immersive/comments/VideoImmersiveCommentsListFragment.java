@@ -179,7 +179,7 @@ public class VideoImmersiveCommentsListFragment extends BaseCommentListFragment 
         // The list is loaded only when visible and detail is present. Otherwise showError receives
         // the visibility flag.
         if (isVisibleToUser && hasDetail && detailBean != null) {
-            commentManager.updateList(null, true, true, detailBean);
+            commentManager.bindCommentData(null, true, true, detailBean);
         } else {
             commentManager.showError(isVisibleToUser);
         }

@@ -62,7 +62,7 @@ public class ImmersedShadowComp extends FrameLayout implements DragView {
     @Override
     public void attach(PlayerHost host) {
         this.host = host;
-        this.host.getComponent(OrientationControl.class).removeOrientationListener(playbackListener);
+        this.host.getComponent(OrientationControl.class).addOrientationListener(playbackListener);
         this.host.getComponent(FullscreenControl.class).setFullscreenListener(playbackListener);
         // Initial visibility follows orientation: hidden in landscape, shown in portrait.
         setShadowVisible(!this.host.getComponent(OrientationControl.class).isLandscape());
@@ -70,7 +70,7 @@ public class ImmersedShadowComp extends FrameLayout implements DragView {
 
     @Override
     public void detach() {
-        host.getComponent(OrientationControl.class).setOrientationListener(playbackListener);
+        host.getComponent(OrientationControl.class).removeOrientationListener(playbackListener);
     }
 
     @Override

@@ -16,7 +16,6 @@ import app.feed.list.GalaxyEvents;
 import com.netease.newsreader.common.base.fragment.BaseNewsListFragment;
 import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.common.snap.PagerLinearLayoutManager;
-import com.netease.newsreader.common.snap.PagerRecyclerView;
 import com.netease.newsreader.common.snap.SnapHelper;
 import com.netease.newsreader.common.snap.DefaultSnapHelper;
 
@@ -68,7 +67,7 @@ public abstract class BaseImmersiveRequestPageFragment<T, D>
         // onTouch always returns false, so the list still scrolls normally.
         getRecyclerView().setOnTouchListener(this);
         ((DefaultSnapHelper) snapHelper).setEnabled(true);
-        snapHelper.attachToRecyclerView((PagerRecyclerView) getRecyclerView());
+        snapHelper.attachToRecyclerView(getRecyclerView());
         if (pageCallback != null) {
             pageCallback.bindRecyclerView(getRecyclerView());
         }

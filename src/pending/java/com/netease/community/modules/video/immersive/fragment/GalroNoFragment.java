@@ -40,15 +40,14 @@ import com.netease.newsreader.common.location.NtesLocationBean;
 import com.netease.newsreader.support.Support;
 import com.netease.newsreader.support.request.bean.NGBaseDataBean;
 
-import cachestrategy.CacheStrategies;
-import cachestrategy.CacheStrategy;
+import app.refresh.NoRefreshState;
+import app.refresh.RefreshState;
 
-import holder.BaseHolder;
-import holder.BaseRecyclerHolder;
+import app.card.holder.BaseViewHolder;
 
-import imageload.ImageRequestManager;
+import glide.mediastore.ImageSession;
 
-import immersiveadapter.ImmersiveListAdapter;
+import request.helpers.ResponseCodeChecker;
 
 import immersivecore.ImmersiveHelper;
 import immersivecore.ImmersiveHelperImpl;
@@ -62,7 +61,7 @@ import adapter.ListAdapter2;
 import java.util.ArrayList;
 import java.util.List;
 
-import newsdata.NewsDataConverter;
+import news.convert.NewsItemConverter;
 
 import org.json.JSONObject;
 
@@ -74,18 +73,16 @@ import request.RequestListener;
 
 import app.request2.RequestDefine;
 
-import requestimpl.CommonRequest;
+import request.BodyRequest;
 
-import requestqueue.RequestDispatcher;
+import volley.VolleyManager;
 
 import res.ImmersivePageStateFactory;
 import app.R;
 
 import responseutils.ResponseUtils;
 
-import section.PageSection;
-
-import topbar.TopBar;
+import topbar.SectionBuilder;
 
 import videoheader.ImmersiveVideoHeaderController;
 
@@ -128,11 +125,6 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
      */
     private boolean loadMoreRequested = false;
 
-    @Override
-    protected void bindSection(@NonNull PageSection headerSection, View footer) {
-        super.bindSection(headerSection, footer);
-    }
-
     private boolean isCurrentPositionBlocked() {
         return getImmersiveHelper().getPositionHelper().isBlockedPosition(getImmersiveHelper().getListController().getCurrentPosition());
     }
@@ -141,11 +133,11 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
      * Acts only for the entry sources accepted by isLoadMoreSource. It enables load-more and sends
      * one request, then waits for the previous one to finish.
      */
-    private void loadMoreIfNeeded() {
+    private void loadMoreFromSource() {
         if (isLoadMoreSource()) {
             setLoadMoreEnabled(true);
             if (!loadMoreRequested) {
-                loadNetData(true);
+                requestData(true);
                 loadMoreRequested = true;
             }
         }
@@ -175,14 +167,14 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     private void handleBlockedResponse(boolean isHeadDirection, @Nullable String code) {
         if ((isHeadDirection && ("1500000".equals(code))) ||
                 "1500001".equals(code)) {
-            showEmptyView(true);
+            updateEmptyView(true);
             CommonStateView stateView = getEmptyViewStrategy().getStateView();
             if (stateView != null) {
                 // Message and icon use the same test: 1500000 on head gets the "you blocked them"
                 // pair, and every other match gets the privacy pair.
                 String emptyMessage = (isHeadDirection && "1500000".equals(code)) ?
                         "你已拉黑对方，无法查看TA的内容" : "由于对方隐私设置，无法查看TA的内容";
-                stateView.showEmpty((isHeadDirection && "1500000".equals(code)) ?
+                stateView.setStateText((isHeadDirection && "1500000".equals(code)) ?
                                 R.drawable.immersive_black_other_empty_icon :
                                 R.drawable.immersive_other_black_you_empty_icon ,
                         emptyMessage);
@@ -207,10 +199,10 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
      */
     private void handleNotExistResponse(boolean isHeadDirection, @Nullable String code) {
         if (isHeadDirection && "1000102".equals(code)) {
-            showEmptyView(true);
+            updateEmptyView(true);
             CommonStateView stateView = getEmptyViewStrategy().getStateView();
             if (stateView != null) {
-                stateView.showEmpty(R.drawable.immersive_empty_img,
+                stateView.setStateText(R.drawable.immersive_empty_img,
                         "内容不存在");
                 stateView.setBackBtnResource(R.drawable.biz_immersive_video_back);
             }
@@ -235,7 +227,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
         if (params != null) {
             String fromId = params.fromId;
             if (!TextUtils.isEmpty(fromId)) {
-                VideoFrom videoFrom = VideoFrom.Companion.parse(fromId);
+                VideoFrom videoFrom = VideoFrom.Companion.findByFromId(fromId);
                 if (videoFrom != null && (videoFrom == VideoFrom.PCHome
                         || videoFrom == VideoFrom.PCFav
                         || VideoFrom.PCZan == videoFrom
@@ -257,15 +249,15 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
      * Supplies the profile drawer with the current item's author. Returns null when the current
      * data is not a NewsItemBean or has no user id.
      */
-    private ProfileDrawerController.Params createDrawerParams() {
+    private ProfileDrawerController.ProfileParam createDrawerParams() {
         IListBean data = getImmersiveHelper().getCurrentState().getCurrentData(IListBean.class);
         if (data instanceof NewsItemBean) {
             NewsItemBean bean = (NewsItemBean) data;
-            String userId = UserIdUtils.getUserId(bean);
+            String userId = UserIdUtils.getUserId5(bean);
             if (TextUtils.isEmpty(userId)) {
                 return null;
             }
-            return new ProfileDrawerController.Params(userId, bean.getDocid(), bean.getSkipType(), true);
+            return new ProfileDrawerController.ProfileParam(userId, bean.getDocid(), bean.getSkipType(), true);
         }
         return null;
     }
@@ -286,12 +278,12 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     }
 
     @Override
-    protected void onNoMoreDataAtHead() {
+    protected void onSwipeToPrevious() {
         showNoMoreToast();
     }
 
     @Override
-    protected void onNoMoreDataAtTail() {
+    protected void onSwipeToNext() {
         showNoMoreToast();
     }
 
@@ -317,7 +309,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
             getImmersiveHelper().getCommentPanel().dismiss();
             return true;
         }
-        if (drawerController.handleBackPressed()) {
+        if (drawerController.closeDrawerIfOpen()) {
             return true;
         }
         return super.onBackPressed();
@@ -327,7 +319,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     public void onScrollToTopChanged(boolean hasScrollToTop) {
         // Pull refresh is allowed only when the scroll flag and the list controller both report
         // the top.
-        setRefreshEnabled(hasScrollToTop && getImmersiveHelper().getListController().isAtTop());
+        setPullRefreshEnabled(hasScrollToTop && getImmersiveHelper().getListController().isAtTop());
     }
 
     @Override
@@ -340,21 +332,21 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
         // playNext uses the guarded path limited to load-more sources; other triggers run the base
         // load-more directly.
         if (playNext) {
-            loadMoreIfNeeded();
+            loadMoreFromSource();
         } else {
-            loadMoreData();
+            requestData(false);
         }
     }
 
     @Override
-    protected void initViews(View rootView) {
-        super.initViews(rootView);
+    protected void onViewReady(View rootView) {
+        super.onViewReady(rootView);
         getImmersiveHelper().bindViews(rootView);
         // Bottom padding keeps the content above the video bottom bar.
         getContentContainer().setPadding(0, 0, 0, CommonVideoPlayController.getBottomBarHeight());
         // Drawer state changes drive the user-visible hint, which reaches the player through
         // onUserVisibleHintChanged.
-        drawerController.getDrawerLayout().addDrawerStateListener(new NtesDrawerLayout.DrawerStateListener() {
+        drawerController.getDrawerLayout().addDrawerListener(new NtesDrawerLayout.DrawerListenerAdapter() {
             @Override
             public void onDrawerStateChanged(@NonNull View drawerView, @NonNull NtesDrawerLayout.DrawerState oldState) {
                 setUserVisibleHint(oldState == NtesDrawerLayout.DrawerState.Close);
@@ -387,10 +379,10 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     }
 
     @Override
-    protected void onResponseHandled(boolean headDirection, NGBaseDataBean<ImmersiveResponse> videoBean) {
+    protected void updateLoadingState(boolean headDirection, NGBaseDataBean<ImmersiveResponse> videoBean) {
         // The blocked and not-found checks each act only on their own codes. A response marked
         // deleted also removes that vid's play record.
-        super.onResponseHandled(headDirection, videoBean);
+        super.updateLoadingState(headDirection, videoBean);
         handleBlockedResponse(headDirection, videoBean.getCode());
         handleNotExistResponse(headDirection, videoBean.getCode());
         if (ResponseUtils.isDeleted(videoBean)) {
@@ -399,11 +391,11 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     }
 
     @Override
-    protected ListAdapter2<IListBean, CommonHeaderData<Void>> createAdapter() {
+    protected ListAdapter2<IListBean, CommonHeaderData<Void>> createDataAdapter() {
         // Every view type gets its holder from the helper, so viewType is not used here.
-        return new ImmersiveListAdapter(getRequestManager(), getBizType()) {
+        return new ListAdapter2<IListBean, CommonHeaderData<Void>>(getTracker()) {
             @Override
-            public BaseHolder createItemHolder(ImageRequestManager requestManager, ViewGroup container, int viewType) {
+            public BaseViewHolder createItemHolder(ImageSession requestManager, ViewGroup container, int viewType) {
                 return getImmersiveHelper().getHolderHelper().createHolder(container);
             }
         };
@@ -417,7 +409,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     }
 
     @Override
-    protected TopBar createTopBar() {
+    protected SectionBuilder createTopBar() {
         return null;
     }
 
@@ -425,7 +417,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     public boolean interceptTouchEvent(MotionEvent ev) {
         // No interception in landscape, while any dialog or the input box is shown, or while the
         // drawer layout can still scroll in the negative horizontal direction.
-        if (RecordListItemKt.isLandscape(getActivity()) || DialogFragment.hasShowingDialog(getActivity())) {
+        if (RecordListItemKt.isLandscape(getActivity()) || DialogFragment.hasDialogShowing(getActivity())) {
             return false;
         }
         if (getImmersiveHelper().getInputHelper().isInputShowing()) {
@@ -452,7 +444,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     @Override
     public boolean isNotRefreshing() {
         // False when there is no refresh layout.
-        return getRefreshLayout() != null && !getRefreshLayout().isRefreshing();
+        return getPullRefreshView() != null && !getPullRefreshView().isRefreshing();
     }
 
     @Override
@@ -461,7 +453,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     }
 
     @Override
-    protected void updateAdapterData(ListAdapter2<IListBean, CommonHeaderData<Void>> adapter, NGBaseDataBean<ImmersiveResponse> videoBean, boolean isHeadDirection, boolean
+    protected void bindAdapterData(ListAdapter2<IListBean, CommonHeaderData<Void>> adapter, NGBaseDataBean<ImmersiveResponse> videoBean, boolean isHeadDirection, boolean
             isPullRefresh) {
         // Null adapter skips the list update, the auto-play check and the state reset.
         if (adapter == null) {
@@ -486,13 +478,13 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId3() {
         return R.layout.biz_immersive_video_fragment;
     }
 
     @Override
     public RecyclerView.ViewHolder getPlayingHolder() {
-        return findCurrentHolder();
+        return findSnapViewHolder();
     }
 
     @Override
@@ -503,11 +495,11 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     }
 
     @Override
-    protected void showEmptyView(boolean show) {
+    protected void updateEmptyView(boolean show) {
         // Showing the empty view stops playback. The state view is reset and its back button
         // restored on every call, so custom empty content must be set after this call, as the
         // blocked and not-found handlers do.
-        super.showEmptyView(show);
+        super.updateEmptyView(show);
         CommonStateView stateView = getEmptyViewStrategy().getStateView();
         getImmersiveHelper().getListController().updateStateView(getView(), show);
         if (show) {
@@ -520,8 +512,8 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     }
 
     @Override
-    protected void showErrorView(boolean show) {
-        super.showErrorView(show);
+    protected void updateErrorView(boolean show) {
+        super.updateErrorView(show);
         getImmersiveHelper().getListController().updateStateView(getView(), show);
     }
 
@@ -531,8 +523,8 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     }
 
     @Override
-    public void onLoadError(boolean error, VolleyError volleyError) {
-        super.onLoadError(error, volleyError);
+    public void onRequestError(boolean error, VolleyError volleyError) {
+        super.onRequestError(error, volleyError);
         getImmersiveHelper().getListController().onRequestError(error, volleyError);
     }
 
@@ -591,8 +583,8 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
             latitude = String.valueOf(ntesLocationBean.getLatitude());
         }
         BaseRequest<NGBaseDataBean<BatchDistanceData>> request =
-                new CommonRequest<NGBaseDataBean<BatchDistanceData>>(
-                        RequestDefine.batchDistance(recommendIds,
+                new BodyRequest<NGBaseDataBean<BatchDistanceData>>(
+                        RequestDefine.getRecommendList(recommendIds,
                         longitude, latitude),
                         this::parseBatchDistance);
         request.setListener(new RequestListener<NGBaseDataBean<BatchDistanceData>>() {
@@ -600,7 +592,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
             public void onResponse(int requestId, NGBaseDataBean<BatchDistanceData> responseBean) {
                 // A failed response or a missing list leaves distances unchanged. Error responses
                 // are ignored.
-                if (!ResponseUtils.isSuccess(responseBean)
+                if (!ResponseCodeChecker.isSuccessNgCode(responseBean)
                         || responseBean.getData() == null
                         || responseBean.getData().getDataList() == null) {
                     return;
@@ -626,11 +618,11 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
 
             }
         });
-        RequestDispatcher.dispatch(request);
+        VolleyManager.addRequest(request);
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         // Biz types 0 and 3 have their own page names; all others use the base name.
         int bizType = getBizType();
         if (bizType == 0) {
@@ -673,13 +665,13 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     }
 
     @Override
-    protected CacheStrategy createCacheStrategy(String fromId) {
-        return CacheStrategies.noCache();
+    protected RefreshState createCacheStrategy(String fromId) {
+        return NoRefreshState.getInstance();
     }
 
     @Override
-    protected void onLoadFinished(boolean refreshing, boolean checkReadArt, NGBaseDataBean<ImmersiveResponse> bean) {
-        super.onLoadFinished(refreshing, checkReadArt, bean);
+    protected void handleResult(boolean refreshing, boolean checkReadArt, NGBaseDataBean<ImmersiveResponse> bean) {
+        super.handleResult(refreshing, checkReadArt, bean);
         // Only for load-more sources when checkReadArt is set. It clears the pending flag and
         // stops further loads once a response has a null bean, null data or an empty list.
         if (isLoadMoreSource() && checkReadArt) {
@@ -689,7 +681,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     }
 
     @Override
-    protected BaseRequest<NGBaseDataBean<ImmersiveResponse>> createNetRequest(boolean pullRefresh) {
+    protected BaseRequest<NGBaseDataBean<ImmersiveResponse>> createRequest(boolean pullRefresh) {
         // Page index and size come from the base class; the list controller builds the request.
         return getImmersiveHelper().getListController().createRequest(getPageIndex(), getPageSize(), pullRefresh, getRequestExtra());
     }
@@ -710,19 +702,19 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     }
 
     @Override
-    public boolean loadNetData(boolean refreshing) {
-        return super.loadNetData(refreshing);
+    public boolean requestData(boolean refreshing) {
+        return super.requestData(refreshing);
     }
 
     @Override
-    protected boolean isResponseValid(NGBaseDataBean<ImmersiveResponse> bean) {
-        // Both checks require a non-empty data list. This one also applies DataUtils.valid to the
-        // data object itself.
-        return bean != null && DataUtils.valid(bean.getData()) && DataUtils.valid(bean.getData().getDataList());
+    protected boolean isEmptyData(NGBaseDataBean<ImmersiveResponse> bean) {
+        // Empty unless the bean has valid data with a non-empty list; hasMoreData checks only the
+        // list.
+        return !(bean != null && DataUtils.valid(bean.getData()) && DataUtils.valid(bean.getData().getDataList()));
     }
 
     @Override
-    protected boolean hasResponseData(NGBaseDataBean<ImmersiveResponse> bean) {
+    protected boolean hasMoreData(NGBaseDataBean<ImmersiveResponse> bean) {
         return bean != null && bean.getData() != null && DataUtils.valid(bean.getData().getDataList());
     }
 
@@ -739,7 +731,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
 
     @Override
     public void setScrollEnable(boolean refreshing) {
-        setListScrollEnable(refreshing);
+        setPagerScrollable(refreshing);
     }
 
     @Override
@@ -749,7 +741,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     }
 
     @Override
-    public void onHolderEvent(BaseRecyclerHolder<IListBean> holder, int eventType) {
+    public void onHolderEvent(BaseViewHolder<IListBean> holder, int eventType) {
         // Only holder event 1080 is handled. The position helper gets the current position first,
         // then the holder is refreshed for this biz type.
         if (eventType == 1080) {
@@ -759,10 +751,10 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     }
 
     @Override
-    protected com.netease.newsreader.common.base.stragety.emptyview.EmptyViewStrategy createEmptyViewStrategy(ViewStub emptyStub) {
+    protected com.netease.newsreader.common.base.stragety.emptyview.StateViewController createEmptyView(ViewStub emptyStub) {
         // Default empty state. The blocked and not-found handlers replace its icon and text at
         // runtime.
-        return new com.netease.newsreader.common.base.stragety.emptyview.EmptyViewStrategy(emptyStub, R.drawable.immersive_empty_img, R.string.news_immersive_empty_title, 0, null);
+        return new com.netease.newsreader.common.base.stragety.emptyview.StateViewController(emptyStub, R.drawable.immersive_empty_img, R.string.news_immersive_empty_title, 0, null);
     }
 
     @Override
@@ -770,10 +762,10 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
         super.onConfigurationChanged(conf);
         // Landscape locks list scrolling. Auto-play, UI mode, the current holder and drawer
         // sliding are then updated for the new orientation.
-        setListScrollEnable(conf.orientation != Configuration.ORIENTATION_LANDSCAPE);
+        setPagerScrollable(conf.orientation != Configuration.ORIENTATION_LANDSCAPE);
         getAutoPlayHelper().check();
         getImmersiveHelper().getUiController().setLandscape(conf.orientation == Configuration.ORIENTATION_LANDSCAPE);
-        BaseRecyclerHolder data = getImmersiveHelper().getCurrentState().getCurrentHolder(BaseRecyclerHolder.class);
+        BaseViewHolder data = getImmersiveHelper().getCurrentState().getCurrentHolder(BaseViewHolder.class);
         NewsItemBean news = getImmersiveHelper().getCurrentState().getCurrentData(NewsItemBean.class);
         getImmersiveHelper().getHolderHelper().onOrientationChanged(data, news);
 
@@ -818,9 +810,9 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
         // Removes the three listeners registered in onCreate. The helper is destroyed before the
         // base class.
         getImmersiveHelper().onDestroy();
-        Support.get().getListenerManager().removeListener("key_black_user_state_change", this);
-        Support.get().getListenerManager().removeListener("key_rec_permission_change", this);
-        Support.get().getListenerManager().removeListener("key_location_changed", this);
+        Support.getInstance().getListenerManager().removeListener("key_black_user_state_change", this);
+        Support.getInstance().getListenerManager().removeListener("key_rec_permission_change", this);
+        Support.getInstance().getListenerManager().removeListener("key_location_changed", this);
         super.onDestroy();
     }
 
@@ -836,9 +828,9 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
         // check. Its params are read lazily from the current item.
         drawerController = new ProfileDrawerController(getChildFragmentManager(),
                 () -> createDrawerParams());
-        Support.get().getListenerManager().addListener("key_black_user_state_change", this);
-        Support.get().getListenerManager().addListener("key_rec_permission_change", this);
-        Support.get().getListenerManager().addListener("key_location_changed", this);
+        Support.getInstance().getListenerManager().addListener("key_black_user_state_change", this);
+        Support.getInstance().getListenerManager().addListener("key_rec_permission_change", this);
+        Support.getInstance().getListenerManager().addListener("key_location_changed", this);
     }
 
     @Nullable
@@ -848,7 +840,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // The helper gets the unwrapped root; the view returned is the drawer wrapper around it.
         getImmersiveHelper().attachRootView(view);
-        View fullscreenView = drawerController.wrapContentView(view, container);
+        View fullscreenView = drawerController.attachDrawer(view, container);
         return fullscreenView;
     }
 
@@ -915,13 +907,13 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
                     IListBean news = (IListBean) getAdapter().getItems().get(i);
                     if (news instanceof NewsItemBean) {
                         VisibleRangeItem event = (VisibleRangeItem) obj;
-                        String docId = event.getSkipId();
+                        String docId = event.getExtraText();
                         NewsItemBean newsItemBean = (NewsItemBean) news;
                         if (TextUtils.equals(docId, newsItemBean.getSkipId())) {
                             VisibleRangeInfo visibleRangeInfo = newsItemBean.getVisibleRangeInfo();
                             visibleRangeInfo.setVisibleRangeText(event.getTitle());
                             visibleRangeInfo.setVisibleRange(event.getVisibleRange());
-                            visibleRangeInfo.setSelectedUserList(event.getSelectedUserList());
+                            visibleRangeInfo.setSelectedUserList(event.getSelectedUsers());
                             if (visibleRangeInfo.getVisibleRange() != null
                                     && visibleRangeInfo.getVisibleRange().intValue() != 1) {
                                 newsItemBean.setCollectionInfo(null);
@@ -929,9 +921,9 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
 
                             // The header is refreshed only when the current holder shows the same
                             // skip id.
-                            BaseRecyclerHolder data1 = getImmersiveHelper().getCurrentState().getCurrentHolder(BaseRecyclerHolder.class);
-                            if (data1 != null && data1.getData() instanceof NewsItemBean && TextUtils.equals(
-                                    ((NewsItemBean) data1.getData()).getSkipId(),
+                            BaseViewHolder data1 = getImmersiveHelper().getCurrentState().getCurrentHolder(BaseViewHolder.class);
+                            if (data1 != null && data1.getData2() instanceof NewsItemBean && TextUtils.equals(
+                                    ((NewsItemBean) data1.getData2()).getSkipId(),
                                     newsItemBean.getSkipId())) {
                                 ImmersiveHelper.HeaderController controller = getImmersiveHelper().getHeaderController();
                                 if (controller instanceof ImmersiveVideoHeaderController) {
@@ -972,7 +964,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
                         .playingWhenTransition(false)
                         // 标识从合集页面进入沉浸式
                         .from(VideoFrom.COLLECTION.getFromId(), jsonObject.toString())
-                        .newsData(NewsDataConverter.convert(newsItemBean))
+                        .newsData(NewsItemConverter.copyVideoNews(newsItemBean))
                         .build());
         reload();
     }
@@ -981,7 +973,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
         // Resets the list controller and clears data, then starts a refreshing network load and
         // returns its result.
         getImmersiveHelper().getListController().reset();
-        clearData();
-        return loadNetData(true);
+        resetData();
+        return requestData(true);
     }
 }

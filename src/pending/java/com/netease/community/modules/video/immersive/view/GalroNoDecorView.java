@@ -143,7 +143,7 @@ public class GalroNoDecorView extends FrameLayout implements ThemeManager2.Theme
                 }
             }
         });
-        ViewUtils.setClickListener(ipLocationView, view -> GalroNoDecorView.this.onIpLocationClick(view));
+        ViewUtils.setOnClickListener(ipLocationView, view -> GalroNoDecorView.this.onIpLocationClick(view));
     }
 
     private void onCollectionClick(String source, View view) {
@@ -721,7 +721,7 @@ public class GalroNoDecorView extends FrameLayout implements ThemeManager2.Theme
 
                 // curSource is fixed at bind time, so the click report carries the same source as
                 // the show report.
-                ViewUtils.setClickListener(collectionComp, view -> GalroNoDecorView.this.onCollectionClick(curSource, view));
+                ViewUtils.setOnClickListener(collectionComp, view -> GalroNoDecorView.this.onCollectionClick(curSource, view));
                 GalaxyReporter.reportEntryShowWithFrom("笔记内合集",
                         newsItem.collectionInfo.getCollectionId(),
                         newsItem.getRefreshId(), curSource, newsItem.getContentId());
@@ -739,7 +739,7 @@ public class GalroNoDecorView extends FrameLayout implements ThemeManager2.Theme
             if (commentWelreVioComp != null) {
                 ViewUtils.show(commentWelreVioComp);
                 commentWelreVioComp.bind(newsItem.getWelreVioInfo(), newsItem.getRecommendId());
-                ViewUtils.setClickListener(commentWelreVioComp, view -> GalroNoDecorView.this.onPrizeClick(view));
+                ViewUtils.setOnClickListener(commentWelreVioComp, view -> GalroNoDecorView.this.onPrizeClick(view));
                 GalaxyReporter.reportEntryShowWithFrom("实物抽奖_" + commentWelreVioComp.getStatusGalaxyTag(),
                         "",
                         newsItem.getRefreshId(),
@@ -770,7 +770,7 @@ public class GalroNoDecorView extends FrameLayout implements ThemeManager2.Theme
             if (commentRewardComp != null) {
                 ViewUtils.show(commentRewardComp);
                 commentRewardComp.bindReward(newsItem.getCommentReward(), newsItem.getRecommendId());
-                ViewUtils.setClickListener(commentRewardComp, view -> GalroNoDecorView.this.onRewardClick(view));
+                ViewUtils.setOnClickListener(commentRewardComp, view -> GalroNoDecorView.this.onRewardClick(view));
                 GalaxyReporter.reportEntryShowWithFrom("悬赏_" + commentRewardComp.getStatusStr(),
                         "",
                         newsItem.getRefreshId(),
@@ -795,7 +795,7 @@ public class GalroNoDecorView extends FrameLayout implements ThemeManager2.Theme
             if (voteComp != null) {
                 ViewUtils.show(voteComp);
                 voteComp.bindVoteInfo(newsItem.getVoteInfo());
-                ViewUtils.setClickListener(voteComp, view -> GalroNoDecorView.this.onVoteClick(view));
+                ViewUtils.setOnClickListener(voteComp, view -> GalroNoDecorView.this.onVoteClick(view));
                 GalaxyReporter.reportEntryShowWithFrom("投票PK",
                         newsItem.getVoteInfo().getVoteId() != null ? newsItem.getVoteInfo().getVoteId() : "",
                         newsItem.getRefreshId(),
@@ -818,7 +818,7 @@ public class GalroNoDecorView extends FrameLayout implements ThemeManager2.Theme
                 // only for reporting; the detail page opens by score object id alone.
                 final String rankingId = newsItem.getScoreObjRankInfo().getRankingId() + "_"
                         + newsItem.getScoreObjRankInfo().getScoreObjInfo().getScoreObjId();
-                ViewUtils.setClickListener(scoreObjView, view -> GalroNoDecorView.this.onScoreObjClick(rankingId, view));
+                ViewUtils.setOnClickListener(scoreObjView, view -> GalroNoDecorView.this.onScoreObjClick(rankingId, view));
                 GalaxyReporter.reportEntryShowWithFrom("评分对象",
                         rankingId,
                         newsItem.getRefreshId(),

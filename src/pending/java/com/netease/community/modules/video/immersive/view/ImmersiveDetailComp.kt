@@ -27,7 +27,7 @@ open class ImmersiveDetailComp @JvmOverloads constructor(
             return
         }
         visibility = View.VISIBLE
-        binding?.compData = data
+        binding?.setCompData(data)
         binding?.executePendingBindings()
     }
 
@@ -42,8 +42,8 @@ open class ImmersiveDetailComp @JvmOverloads constructor(
      * Arguments are in dp and are converted to px before the cover is laid out again.
      */
     fun setSize(targetWidth: Int, targetHeight: Int) {
-        binding?.coverImage?.layoutParams?.width = dpToPxRounded(targetWidth)
-        binding?.coverImage?.layoutParams?.height = dpToPxRounded(targetHeight)
+        binding?.coverImage?.layoutParams?.width = targetWidth.dpToPxRounded()
+        binding?.coverImage?.layoutParams?.height = targetHeight.dpToPxRounded()
         binding?.coverImage?.requestLayout()
     }
 

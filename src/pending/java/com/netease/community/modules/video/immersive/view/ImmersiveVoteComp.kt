@@ -25,7 +25,7 @@ class ImmersiveVoteComp(context: Context, attrs: AttributeSet?, defStyleAttr:Int
 
     private fun inflateBinding() {
         mDataBind = ImmersiveVoteBinding.inflate(LayoutInflater.from(context), this, true)
-        mDataBind.cropView.setWrap(true)
+        mDataBind.cropView.wrap = true
     }
 
     fun bindVoteInfo(voteInfo: VoteInfo?) {

@@ -144,12 +144,12 @@ class MusicPhotoSetComp @JvmOverloads constructor(
 
     init {
         binding.mediaGalleryView.livePhotoConfig.showSwitch = false
-        binding.mediaGalleryView.imgZoomEnabled = false
-        binding.mediaGalleryView.setOnItemLongPressListener {
-            onItemLongPress(it)
+        binding.mediaGalleryView.setImgZoomEnabled(false)
+        binding.mediaGalleryView.onItemLongPressListener = object : MediaGalleryView.OnItemLongPressListener {
+            override fun onItemLongPress(pos: Int) = this@MusicPhotoSetComp.onItemLongPress(pos)
         }
 
-        binding.mediaGalleryView.setImageItemListener(object : MediaGalleryView.ImageItemListener {
+        binding.mediaGalleryView.imageItemListener = object : MediaGalleryView.ImageItemListener {
             override fun onImageTouch(position: Int, event: MotionEvent) {
                 tapListener?.onItemTouch(position, event)
             }
@@ -159,9 +159,9 @@ class MusicPhotoSetComp @JvmOverloads constructor(
             }
 
             override fun onImageScale(position: Int, scale: Float) {}
-        })
+        }
 
-        binding.mediaGalleryView.setLivePhotoListener(object : MediaGalleryView.LivePhotoListener {
+        binding.mediaGalleryView.livePhotoListener = object : MediaGalleryView.LivePhotoListener {
             override fun onLivePhotoClick(position: Int) {
                 tapListener?.onItemClick(position)
             }
@@ -169,7 +169,7 @@ class MusicPhotoSetComp @JvmOverloads constructor(
             override fun onLivePhotoTouch(position: Int, event: MotionEvent) {
                 tapListener?.onItemTouch(position, event)
             }
-        })
+        }
 
         binding.mediaGalleryView.viewPager.apply {
             registerOnPageChangeCallback(pageChangeCallback)
@@ -181,7 +181,7 @@ class MusicPhotoSetComp @JvmOverloads constructor(
         // With no lifecycle owner found, no destroy observer is added, and the cleanup above never
         // runs.
         findViewTreeLifecycleOwner()?.let {
-            binding.mediaGalleryView.registerPageCallback(it)
+            binding.mediaGalleryView.observeLifecycle(it)
             it.lifecycle.addObserver(lifecycleObserver)
         }
         NTLog.d("MusicPhotoSetComp", "onAttachedToWindow: vid=${vid}")
@@ -239,7 +239,7 @@ class MusicPhotoSetComp @JvmOverloads constructor(
     private fun onItemLongPress(position: Int) {}
 
     private fun refreshPager() {
-        binding.indicator.attachToViewPager(binding.mediaGalleryView.viewPager)
+        binding.indicator.attachViewPager(binding.mediaGalleryView.viewPager)
     }
 
     fun setAutoPlayDelay(delayMs: Long) {
@@ -257,8 +257,8 @@ class MusicPhotoSetComp @JvmOverloads constructor(
     }
 
     fun setLivePhotoEnabled(canPlayLivePhoto: Boolean) {
-        binding.mediaGalleryView.livePhotoConfig.setCanPlayLivePhoto(canPlayLivePhoto)
-        binding.mediaGalleryView.livePhotoConfig.setAutoPlayLivePhoto(canPlayLivePhoto)
+        binding.mediaGalleryView.livePhotoConfig.canPlayLivePhoto = canPlayLivePhoto
+        binding.mediaGalleryView.livePhotoConfig.autoPlayLivePhoto = canPlayLivePhoto
     }
 
     fun startAutoPlay() {

@@ -20,11 +20,11 @@ class WithTipsTextViewComp @JvmOverloads constructor(
     init {
         // The shared movement method makes links in the title pressable. The transparent highlight
         // hides the press background.
-        binding.titleTV.movementMethod = PressableLinkMovement.getSharedInstance()
-        binding.titleTV.highlightColor = 0
-        binding.titleTV.spliteTitleListener = this
-        binding.titleTV.highlightColor = Color.TRANSPARENT
-        binding.titleTV.movementMethod = PressableLinkMovement.getSharedInstance()
+        binding.titleText.movementMethod = PressableLinkMovement.getSharedInstance()
+        binding.titleText.highlightColor = 0
+        binding.titleText.spliteTitleListener = this
+        binding.titleText.highlightColor = Color.TRANSPARENT
+        binding.titleText.movementMethod = PressableLinkMovement.getSharedInstance()
     }
 
     /**
@@ -32,7 +32,7 @@ class WithTipsTextViewComp @JvmOverloads constructor(
      * view.
      */
     override fun onSplitTitle(splitedTitle: CharSequence?) {
-        binding.tipsTV.visibility = View.VISIBLE
+        binding.tipsView.visibility = View.VISIBLE
     }
 
     /**
@@ -40,8 +40,8 @@ class WithTipsTextViewComp @JvmOverloads constructor(
      * They return only if the new text splits again.
      */
     fun setTitleText(title: CharSequence?) {
-        binding.tipsTV.visibility = View.GONE
-        binding.titleTV.setTextFromOuter(title)
+        binding.tipsView.visibility = View.GONE
+        binding.titleText.setTextFromOuter(title)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -49,7 +49,7 @@ class WithTipsTextViewComp @JvmOverloads constructor(
         // 高度与标题控件一致
         setMeasuredDimension(
             widthMeasureSpec,
-            MeasureSpec.makeMeasureSpec(binding.titleTV.measuredHeight, MeasureSpec.EXACTLY)
+            MeasureSpec.makeMeasureSpec(binding.titleText.measuredHeight, MeasureSpec.EXACTLY)
         )
     }
 
@@ -60,27 +60,27 @@ class WithTipsTextViewComp @JvmOverloads constructor(
     fun setCompClickListener(clickListener: CompClickListener) {
         this.clickListener = clickListener
 
-        binding.titleTV.setOnClickListener { view ->
+        binding.titleText.setOnClickListener { view ->
             dispatchTitleClick(view)
         }
-        binding.tipsTV.setOnClickListener { view ->
+        binding.tipsView.setOnClickListener { view ->
             dispatchTipsClick(view)
         }
     }
 
     fun setTitleMaxLines(maxLines: Int) {
-        binding.titleTV.maxLines = maxLines
+        binding.titleText.maxLines = maxLines
     }
 
     /**
      * The listener always gets the title view, whatever view was clicked.
      */
     private fun dispatchTitleClick(view: View) {
-        clickListener?.onTitleClick(binding.titleTV)
+        clickListener?.onTitleClick(binding.titleText)
     }
 
     private fun dispatchTipsClick(view: View) {
-        clickListener?.onTipsClick(binding.tipsTV)
+        clickListener?.onTipsClick(binding.tipsView)
     }
 
     interface CompClickListener {

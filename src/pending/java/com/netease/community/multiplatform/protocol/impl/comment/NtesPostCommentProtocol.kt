@@ -15,7 +15,7 @@ import com.netease.community.multiplatform.protocol.core.PlatformType
 import com.netease.community.multiplatform.rn.NtesRNFragment
 import com.netease.newsreader.common.base.activity.FragmentActivity
 import com.netease.newsreader.common.base.view.ToastUtils
-import commenttoast.ToastBtnClickListener
+import comment.publish.CommentPublishChecker
 import app.util4.JsonUtils
 import app.protocol.BaseJsPlugin
 import app.protocol.CallResult
@@ -28,7 +28,7 @@ import publisherfactory.ReplyPublisherFactory
 /**
  * 发跟帖
  */
-class NtesPostCommentProtocol: BaseJsPlugin(), ToastBtnClickListener {
+class NtesPostCommentProtocol: BaseJsPlugin(), CommentPublishChecker {
     val tag = "NtesPostCommentProtocol"
     override fun getDefaultModuleName(): String {
         return "comment"
@@ -85,7 +85,7 @@ class NtesPostCommentProtocol: BaseJsPlugin(), ToastBtnClickListener {
             fragment?.let { fragment ->
                 val publisher = ReplyPublisherFactory.create(
                     fragment.activity as FragmentActivity?,
-                    (this.fragment as NtesRNFragment).requireBinding().container,
+                    (this.fragment as NtesRNFragment).viewBinding.rightContainer,
                     1,
                     "文章"
                 )
@@ -146,9 +146,6 @@ class NtesPostCommentProtocol: BaseJsPlugin(), ToastBtnClickListener {
                     DraftRepositoryImpl.getInstance().getOrCreateDraft(draftId, true).content =
                         sendCommentBean.content
                 }
-                // An empty reply may be sent only for a top-level post; replies to a comment need
-                // content.
-                publisher.setEmptyAllowed(TextUtils.isEmpty(sendCommentBean.commentId))
             }
         } else if (platformType == PlatformType.H5) {
             callback(CallResult.FACTORY.failure("H5页面暂时没有实现跟帖业务"))
@@ -211,20 +208,20 @@ class NtesPostCommentProtocol: BaseJsPlugin(), ToastBtnClickListener {
 
     /**
      * content is never null in the output. contentExtra appears only when the draft has media:
-     * mediaType 2 gives imageInfo, 3 gives videoInfo, and any other type leaves it empty.
+     * the media index (its type) 2 gives imageInfo, 3 gives videoInfo, and any other type leaves it empty.
      */
     private fun buildDraftJson(content: String?, draft: DraftBean): JSONObject {
         return JSONObject().apply {
             putOpt("content", content ?: "")
             draft.media?.let {
                 val contentExtra = JSONObject()
-                if (it.mediaType == 2) {
+                if (it.index == 2) {
                     val imageArray = JSONArray()
-                    imageArray.put(JSONObject().putOpt("url", it.mediaUri.toString()))
+                    imageArray.put(JSONObject().putOpt("url", it.uri.toString()))
                     contentExtra.put("imageInfo", imageArray)
-                } else if (it.mediaType == 3) {
+                } else if (it.index == 3) {
                     val videoArray = JSONArray()
-                    videoArray.put(JSONObject().putOpt("url", it.mediaUri.toString()))
+                    videoArray.put(JSONObject().putOpt("url", it.uri.toString()))
                     contentExtra.put("videoInfo", videoArray)
                 }
                 putOpt("contentExtra", contentExtra)
@@ -232,7 +229,7 @@ class NtesPostCommentProtocol: BaseJsPlugin(), ToastBtnClickListener {
         }
     }
 
-    override fun onToastBtnClick(publishTaskInfo: CommentPublishTaskInfo?): Boolean {
+    override fun canPublish(publishTaskInfo: CommentPublishTaskInfo?): Boolean {
         ToastUtils.showToast(Core.context(), "点击了查看")
         return true
     }

@@ -23,7 +23,7 @@ import com.netease.newsreader.common.thirdsdk.api.uploader.PublishPreUploadHelpe
 
 import java.util.List;
 
-import drag.DragTouchListener;
+import touch.DragTouchListener;
 import app.grid.DragSortCallback;
 import app.grid.GridSpacingDecoration;
 import grid.MediaGridPresenter;

@@ -65,14 +65,14 @@ public class MediaGridViewHolder extends RecyclerView.ViewHolder {
      */
     public MediaGridViewHolder(View itemView, GridItemViewIds gridItemViewIds) {
         super(itemView);
-        coverImage = (NTESImageView2) itemView.findViewById(gridItemViewIds.getCoverImageId());
-        addView = itemView.findViewById(gridItemViewIds.getAddViewId());
-        addIconView = itemView.findViewById(gridItemViewIds.getAddViewId());
-        checkImage = (NTESImageView2) itemView.findViewById(gridItemViewIds.getCheckImageId());
-        durationText = (MyTextView) itemView.findViewById(gridItemViewIds.getDurationTextId());
-        videoTag = itemView.findViewById(gridItemViewIds.getVideoTagId());
-        livePhotoTag = itemView.findViewById(gridItemViewIds.getLivePhotoTagId());
-        gifTag = (MyTextView) itemView.findViewById(gridItemViewIds.getGifTagId());
+        coverImage = (NTESImageView2) itemView.findViewById(gridItemViewIds.getImage());
+        addView = itemView.findViewById(gridItemViewIds.getAddLayout());
+        addIconView = itemView.findViewById(gridItemViewIds.getAddLayout());
+        checkImage = (NTESImageView2) itemView.findViewById(gridItemViewIds.getDelete());
+        durationText = (MyTextView) itemView.findViewById(gridItemViewIds.getStartText());
+        videoTag = itemView.findViewById(gridItemViewIds.getStart());
+        livePhotoTag = itemView.findViewById(gridItemViewIds.getLiveTip());
+        gifTag = (MyTextView) itemView.findViewById(gridItemViewIds.getGifTag());
     }
 
     /**
@@ -196,9 +196,9 @@ public class MediaGridViewHolder extends RecyclerView.ViewHolder {
         Core.task().call(() -> {
             resolveMediaSize(mediaBean);
             return null;
-        }).enqueue(new ICallback<Void>() {
+        }).enqueue(new ICallback<Object>() {
             @Override
-            public void onSuccess(Void data) {
+            public void onSuccess(Object data) {
                 MediaImageLoader.loadMedia(coverImage, mediaBean, true);
             }
 

@@ -9,22 +9,21 @@ import com.netease.cm.core.Core;
 import com.netease.cm.core.call.Priority;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.community.modules.publish.api.bean.MediaInfoBean;
+import com.netease.newsreader.common.album.AlbumFile;
 import com.netease.newsreader.common.album.Callback2;
 
 import java.util.List;
 
 import kotlin.Unit;
 
-import album.AlbumConfig;
-import album.BottomBarStyle;
-import album.ButtonStyle;
-import gallery.AlbumRequest;
+import gallery.GalleryConfig;
 import gallery.GalleryLauncher;
 import grid.MediaGridPresenter;
 import app.groupchat.GroupAlbumLauncher;
 import album.media.MediaConverter;
 import album.media.SelectedMediaManager;
 import app.theme.ThemeManager2;
+import widget.AlbumWidget;
 
 /**
  * Edits SelectedMediaManager's preview list and reports emptiness and removals to the callback.
@@ -131,23 +130,23 @@ public class MediaPublishPresenter implements MediaGridPresenter {
             enqueueNoop();
             List<MediaInfoBean> images = SelectedMediaManager.getInstance().getPreviewMedia();
             // position selects the starting item, and isAllowPickLive fills both trailing flags.
-            AlbumRequest request = new AlbumRequest(
-                    new Callback2<List>() {
+            GalleryConfig request = new GalleryConfig(
+                    new Callback2<List<AlbumFile>>() {
                         @Override
-                        public void onCall(List data) {
+                        public void onResult(List<AlbumFile> data) {
                             onMediaPicked(data);
                         }
                     },
                     new Callback2<String>() {
                         @Override
-                        public void onCall(String type) {
+                        public void onResult(String type) {
                             resetSelectionLimit(type);
                         }
                     },
                     null,
                     ThemeManager2.getInstance().isDarkMode() ?
-                            AlbumConfig.darkBuilder(context).buttonStyle(ButtonStyle.dark(context).build()).bottomBarStyle(BottomBarStyle.dark(context).build()).build() :
-                            AlbumConfig.lightBuilder(context).buttonStyle(ButtonStyle.light(context).build()).bottomBarStyle(BottomBarStyle.light(context).build()).build(),
+                            AlbumWidget.dark(context).build() :
+                            AlbumWidget.light(context).build(),
                     MediaConverter.toAlbumFiles(images),
                     position,
                     2,

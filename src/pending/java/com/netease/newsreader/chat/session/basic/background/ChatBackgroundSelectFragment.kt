@@ -157,7 +157,7 @@ class ChatBackgroundSelectFragment : BaseVDBFragment<RecyclerPanelBinding>() {
             // and position n shows backgroundList[n - 1]. The -1 check keeps the unselected state
             // from matching any cell.
             val isSelected = selectedIndex >= 0 && position == selectedIndex
-            val radius = dpToPxRounded(8)
+            val radius = 8.dpToPxRounded()
 
             // 更新 item 背景 drawable
             holder.itemView.background =
@@ -185,11 +185,11 @@ class ChatBackgroundSelectFragment : BaseVDBFragment<RecyclerPanelBinding>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val screenWidth = resources.displayMetrics.widthPixels
-            val itemMargin = dpToPxRounded(4)
-            val gridPadding = dpToPxRounded(16)
+            val itemMargin = 4.dpToPxRounded()
+            val gridPadding = 16.dpToPxRounded()
             // Three cells share the width left after the 16dp padding and an 8dp gap on each side.
             // At 3x density on a 1080px screen: (1080 - 96 - 48) / 3 = 312px.
-            val itemSize = (screenWidth - gridPadding * 2 - dpToPxRounded(8) * 2) / 3
+            val itemSize = (screenWidth - gridPadding * 2 - 8.dpToPxRounded() * 2) / 3
             // Cells are 3:4 portrait, for example 312 x 416px.
             val itemHeight = itemSize * 4 / 3
 
@@ -199,16 +199,16 @@ class ChatBackgroundSelectFragment : BaseVDBFragment<RecyclerPanelBinding>() {
                 }
             }
             val checkView = ThemeImageView(parent.context).apply {
-                val size = dpToPxRounded(23)
+                val size = 23.dpToPxRounded()
                 layoutParams = FrameLayout.LayoutParams(size, size).apply {
                     gravity = Gravity.END or Gravity.TOP
-                    topMargin = dpToPxRounded(6)
-                    marginEnd = dpToPxRounded(3)
+                    topMargin = 6.dpToPxRounded()
+                    marginEnd = 3.dpToPxRounded()
                 }
                 setImageResource(DrawableIds.icon_publish_game_select)
                 visibility = View.GONE
             }
-            val bgRadius = dpToPxRounded(8)
+            val bgRadius = 8.dpToPxRounded()
             val bgDrawable = GradientUtils.createStrokedDrawable(ColorRes2.bee_BG_FF, ColorRes2.bee_BlackEE, bgRadius)
 
             return if (viewType == 0) {
@@ -219,7 +219,7 @@ class ChatBackgroundSelectFragment : BaseVDBFragment<RecyclerPanelBinding>() {
                 }
             } else {
                 // 其餘格：預設圖片縮圖
-                val padding = dpToPxRounded(1)
+                val padding = 1.dpToPxRounded()
                 container.background = bgDrawable
                 container.setPadding(padding, padding, padding, padding)
                 container.clipToPadding = true

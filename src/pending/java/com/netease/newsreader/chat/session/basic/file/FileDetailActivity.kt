@@ -11,7 +11,7 @@ import com.netease.newsreader.chat.util.MessageUtils
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity
 import app.util3.JsonUtils
-import navigation.FragmentIntentUtils
+import app.callback2.FragmentIntentHelper
 
 /**
  * Hosts one fragment chosen by the launcher: FileDetailFragment for chat messages,
@@ -29,7 +29,7 @@ class FileDetailActivity : SingleFragmentActivity() {
         ) {
             // Local media fields win; the remote file content fills in only where the local name
             // is empty or the local size is zero.
-            val msgLocalBean = MessageUtils.getLocalMediaBean(imMsg)
+            val msgLocalBean = MessageUtils.getMediaBean(imMsg)
             val msgRemoteBean = MessageUtils.getFileContent(imMsg)
             val size: Long = msgLocalBean?.mediaSize ?: 0
             val name: String = msgLocalBean?.mediaName ?: ""
@@ -68,7 +68,7 @@ class FileDetailActivity : SingleFragmentActivity() {
             arguments.fileSize = fileSize
             arguments.fileTime = imMsg.sendTime
             arguments.conversationId = conversationId
-            val intent = FragmentIntentUtils.createSingleFragmentIntent(
+            val intent = FragmentIntentHelper.createIntentWithClass(
                 context,
                 FileDetailFragment::class.java.name,
                 FileDetailFragment::class.java.name,
@@ -99,7 +99,7 @@ class FileDetailActivity : SingleFragmentActivity() {
             arguments.filePath = path ?: ""
             arguments.fileName = name ?: ""
             arguments.fileSize = size ?: 0
-            val intent = FragmentIntentUtils.createSingleFragmentIntent(
+            val intent = FragmentIntentHelper.createIntentWithClass(
                 context,
                 CommonFileDetailFragment::class.java.name,
                 CommonFileDetailFragment::class.java.name,

@@ -7,7 +7,7 @@ import callback.ClickCallback
 import com.netease.newsreader.chat.session.basic.adapter.BaseChatMsgItemAdapter.ClickType
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
-import app.databinding.MediaCardBinding
+import app.databinding.MediaCardBinding3
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
@@ -17,7 +17,7 @@ import app.touch.ViewUtils
 class CardMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<in View, in ClickType, in BaseChatMsgHolder, Unit>)
     : BaseChatMsgHolder(parent, onClickCallback) {
 
-    private var binding2: MediaCardBinding? = null
+    private var binding2: MediaCardBinding3? = null
 
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
@@ -30,7 +30,7 @@ class CardMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<in Vie
 
     override fun bindContent(isSent: Boolean, itemData: InstantMessageBean) {
         val stub = itemView.findViewById<View>(ViewIds.message_stub_content) ?: return
-        val binding = DataBindingUtil.getBinding<MediaCardBinding>(stub)
+        val binding = DataBindingUtil.getBinding<MediaCardBinding3>(stub)
         this.binding2 = binding
         // Throws ClassCastException if contentBean is not a Card.
         val c = itemData.contentBean as InstantMessageContentBean.Card

@@ -173,7 +173,7 @@ class ChatMsgTextHolder(
         val maxWidth = if (isClawChat()) {
             getContentMaxWidth()
         } else {
-            DimensionUtils.getNavBarHeightLandscape(itemContext) - Core.context().resources.getDimension(R.dimen.biz_im_chat_msg_min_side_margin).toInt() * 2 + dpToPxRounded(6)
+            DimensionUtils.getNavBarHeightLandscape(itemContext) - Core.context().resources.getDimension(R.dimen.biz_im_chat_msg_min_side_margin).toInt() * 2 + 6.dpToPxRounded()
         }
 
         applyMaxWidthLayoutParams(binding4?.themeContainer, isSent, maxWidth)

@@ -140,7 +140,7 @@ internal class ReactEmojiBinder(private val context: Context,
 
     private companion object {
         private fun showJustReactAnimation(itemData: BaseChatMsgBean, holder: ReactEmojiBinder) {
-            emptyToNull(itemData.justReactEmojiItem?.emojiName)?.also { emojiName ->
+            itemData.justReactEmojiItem?.emojiName.emptyToNull()?.also { emojiName ->
                 holder.reactEmojiContainer.playEmojiAnimation(emojiName) {
                     itemData.justReactEmojiItem?.playedAni = true
                     // The emoji is looked up by its bracketed name, for example "[smile]" for

@@ -45,7 +45,7 @@ class ReactEmojiContainer(
 
         Core.context().getDrawable(DrawableIds.group_react_emoji_divider)?.let {
             dividerWidth = it.intrinsicWidth
-            dividerDrawable = it
+            setDividerDrawable(it)
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.map
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.LayoutImGroupChatPageMainBinding
+import app.databinding.LayoutImGroupChatPageMainBinding
 import com.netease.cm.core.log.NTLog
 import com.netease.cm.core.utils.KeyBoardUtils
 import app.R

@@ -12,7 +12,7 @@ internal class ObserveViewStatesLoad(
     suspend fun run() {
         // A null id returns early, as does one that emptyToNull maps to null. lastReadTime then
         // stays unchanged.
-        val conversation = emptyToNull(conversationArg ?: return) ?: return//会话id
+        val conversation = (conversationArg ?: return).emptyToNull() ?: return//会话id
         fragment.lastReadTime = NimConversationServiceController.getConversationReadTimeSync(conversation)
 
         // The read time is read before switching. The adapter refresh runs on Main.

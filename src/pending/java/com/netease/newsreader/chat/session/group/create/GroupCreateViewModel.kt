@@ -15,7 +15,7 @@ import com.netease.newsreader.chat.session.group.chat.bean.GroupChatHomeBean
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import app.util3.JsonUtils
 import app.net.volley.ResponseListener
-import parser.ResponseParser
+import parser.Parser2
 import request.BodyRequest
 import app.R
 import viewmodel.BaseViewModel
@@ -41,15 +41,15 @@ class GroupCreateViewModel: BaseViewModel() {
         }
 
         private fun notifySuccess(
-            onSuccess: (data: GroupChatHomeBean) -> Unit,
-            data: GroupChatHomeBean
+            onSuccess: (data: GroupChatHomeBean?) -> Unit,
+            data: GroupChatHomeBean?
         ) {
             onSuccess(data)
         }
     }
 
      class GroupCreateCallback(
-        private val onSuccess: (data: GroupChatHomeBean) -> Unit,
+        private val onSuccess: (data: GroupChatHomeBean?) -> Unit,
         private val onError: ActionCallback<String, String, Unit>
     ) : ResponseListener<NGBaseDataBean<CreateGroupChatBean>> {
         override fun onResponse(requestId: Int, response: NGBaseDataBean<CreateGroupChatBean>?) {
@@ -79,7 +79,7 @@ class GroupCreateViewModel: BaseViewModel() {
         }
     }
 
-     class GroupCreateParser : ResponseParser<NGBaseDataBean<CreateGroupChatBean>> {
+     class GroupCreateParser : Parser2<NGBaseDataBean<CreateGroupChatBean>> {
         /**
          * A named subclass keeps the full generic type available to Gson at runtime.
          */
@@ -111,14 +111,14 @@ class GroupCreateViewModel: BaseViewModel() {
 
     fun createGroup(
         onError: ActionCallback<String, String, Unit>,
-        onSuccess: (data: GroupChatHomeBean) -> Unit
+        onSuccess: (data: GroupChatHomeBean?) -> Unit
     ){
         // Without SDK consent no request is sent, and the caller gets the generic failure.
         if (!hasPrivacyConsentCheck()) {
             notifyError(onError, "", Core.context().getString(R.string.biz_im_group_create_error))
             return
         }
-        var request = ChatRequestApi.instance.createGroupRequest(name, avatarUrl, memberIds, inviteCode,category, isPublic)?.let {
+        var request = ChatRequestApi.instance.createGroup(name, avatarUrl, memberIds, inviteCode,category, isPublic)?.let {
             BodyRequest(it, GroupCreateParser())
         }
 

@@ -113,8 +113,8 @@ public class ChatGroupCreatedListFragment extends BaseRequestListVDBFragment<Con
     }
 
     @Override
-    protected void onLoadResult(boolean isRefresh, boolean hasMoreData, List<ContentTyped> data) {
-        super.onLoadResult(isRefresh, hasMoreData, data);
+    protected void updateViewState(boolean isRefresh, boolean hasMoreData, List<ContentTyped> data) {
+        super.updateViewState(isRefresh, hasMoreData, data);
         if (isRefresh) {
             // Create button visibility changes only on refresh, and it stays hidden for guests.
             ViewUtils.setVisible(createGroupView, !guest);
@@ -278,7 +278,7 @@ public class ChatGroupCreatedListFragment extends BaseRequestListVDBFragment<Con
     }
 
     private void trackCreateGroupClick() {
-        ChatStatistics.trackEvent(getContext(), "\u6211\u7684\u7fa4\u5217\u8868_\u521b\u5efa\u7fa4\u804a");
+        ChatStatistics.trackEvent("\u6211\u7684\u7fa4\u5217\u8868_\u521b\u5efa\u7fa4\u804a");
     }
 
     @Override

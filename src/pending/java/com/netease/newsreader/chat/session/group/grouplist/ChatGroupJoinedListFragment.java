@@ -268,6 +268,6 @@ public class ChatGroupJoinedListFragment extends BaseRequestListFragment<Content
     }
 
     private void trackCreateGroupClick() {
-        ChatStatistics.trackEvent(getContext(), "我的群列表_创建群聊");
+        ChatStatistics.trackEvent("我的群列表_创建群聊");
     }
 }

@@ -11,8 +11,8 @@ import com.netease.newsreader.chat.session.group.manager.item.dm.GroupChatWelcom
 import com.netease.newsreader.ui.setting.config.BaseSettingItemConfig
 import com.netease.newsreader.ui.setting.datamodel.item.BaseSettingItemDM
 import com.netease.newsreader.ui.setting.datamodel.list.BaseSettingListDM
-import config.ChatPageConfig
-import datamodel.DataModelFactory
+import chatconfig.ChatPageConfig
+import report.DataModelFactory
 import glide.mediastore.ImageSession
 
 /**
@@ -39,7 +39,7 @@ class GroupChatManageConfigDM(
     override fun createItemDataModels(): List<BaseSettingItemDM<BaseSettingItemConfig>> {
         // Each class listed here is passed to the factory in this order; adding a manage section
         // means adding its item class to this list.
-        return DataModelFactory.createItemDataByItemClasses(
+        return DataModelFactory.create(
             mFragment,
             mListOperator,
             GroupChatAdminMemberListDM::class.java,

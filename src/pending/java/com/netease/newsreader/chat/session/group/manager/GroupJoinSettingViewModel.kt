@@ -31,7 +31,7 @@ class GroupJoinSettingViewModel : ViewModelExtension<GroupChatViewModel>() {
             passports: List<String>,
             onFinished: (success: Boolean, msg: String?) -> Unit
         ) {
-            // onFail drops its first argument and passes only the message on, with success false.
+            // onError drops its first argument and passes only the message on, with success false.
             ChatRequestUtils.simplePostRequest(
                 coroutineScope, GROUP_MEMBER_REMOVE, mapOf(
                     "groupId" to groupId.orEmpty(),
@@ -40,7 +40,7 @@ class GroupJoinSettingViewModel : ViewModelExtension<GroupChatViewModel>() {
                 onSuccess = {
                     onFinished(true, null)
                 },
-                onFail = { _, msg ->
+                onError = { _, msg ->
                     onFinished(false, msg)
                 }
             )
@@ -80,11 +80,11 @@ class GroupJoinSettingViewModel : ViewModelExtension<GroupChatViewModel>() {
                 groupInfo?.let {
                     // This is dispatched before onFinished, so the callback already sees state
                     // holding the new announcement.
-                    hostViewModel.dispatchWithHistory(GroupChatAction.UpdateGroupInfo(it.copy(announcement = announcement)))
+                    hostViewModel.dispatch(GroupChatAction.UpdateGroupInfo(it.copy(announcement = announcement)))
                 }
                 onFinished(true, null)
             },
-            onFail = { _, msg ->
+            onError = { _, msg ->
                 onFinished(false, msg)
             }
         )
@@ -110,7 +110,7 @@ class GroupJoinSettingViewModel : ViewModelExtension<GroupChatViewModel>() {
                     // The request sends the answer as given, but the local copy stores it after
                     // Encrypt.getEncryptedParams, so the state's joinAnswer holds the encrypted
                     // form. A null question or answer becomes "" in both places.
-                    hostViewModel.dispatchWithHistory(
+                    hostViewModel.dispatch(
                         GroupChatAction.UpdateGroupInfo(
                             it.copy(
                                 joinType = type,
@@ -122,7 +122,7 @@ class GroupJoinSettingViewModel : ViewModelExtension<GroupChatViewModel>() {
                 }
                 onFinished(true, null)
             },
-            onFail = { _, msg ->
+            onError = { _, msg ->
                 onFinished(false, msg)
             }
         )
@@ -144,7 +144,7 @@ class GroupJoinSettingViewModel : ViewModelExtension<GroupChatViewModel>() {
             ),
             onSuccess = {
                 groupInfo?.let {
-                    hostViewModel.dispatchWithHistory(
+                    hostViewModel.dispatch(
                         GroupChatAction.UpdateGroupInfo(
                             it.copy(
                                 welcomeType = type,
@@ -155,7 +155,7 @@ class GroupJoinSettingViewModel : ViewModelExtension<GroupChatViewModel>() {
                 }
                 onFinished(true, null)
             },
-            onFail = { _, msg ->
+            onError = { _, msg ->
                 onFinished(false, msg)
             }
         )
@@ -181,7 +181,7 @@ class GroupJoinSettingViewModel : ViewModelExtension<GroupChatViewModel>() {
             onSuccess = {
                 onFinished(true, null)
             },
-            onFail = { _, msg ->
+            onError = { _, msg ->
                 onFinished(false, msg)
             }
         )
@@ -214,7 +214,7 @@ class GroupJoinSettingViewModel : ViewModelExtension<GroupChatViewModel>() {
             onSuccess = {
                 onFinished(true, null)
             },
-            onFail = { _, msg ->
+            onError = { _, msg ->
                 onFinished(false, msg)
             }
         )
@@ -235,13 +235,13 @@ class GroupJoinSettingViewModel : ViewModelExtension<GroupChatViewModel>() {
             ),
             onSuccess = {
                 groupInfo?.let {
-                    hostViewModel.dispatchWithHistory(
+                    hostViewModel.dispatch(
                         GroupChatAction.UpdateGroupInfo(it.copy(albumUploadSwitch = albumUploadSwitch))
                     )
                 }
                 onFinished(true, null)
             },
-            onFail = { _, msg ->
+            onError = { _, msg ->
                 onFinished(false, msg)
             }
         )
@@ -262,13 +262,13 @@ class GroupJoinSettingViewModel : ViewModelExtension<GroupChatViewModel>() {
             ),
             onSuccess = {
                 groupInfo?.let {
-                    hostViewModel.dispatchWithHistory(
+                    hostViewModel.dispatch(
                         GroupChatAction.UpdateGroupInfo(it.copy(albumAutoSyncSwitch = albumAutoSyncSwitch))
                     )
                 }
                 onFinished(true, null)
             },
-            onFail = { _, msg ->
+            onError = { _, msg ->
                 onFinished(false, msg)
             }
         )
@@ -288,13 +288,13 @@ class GroupJoinSettingViewModel : ViewModelExtension<GroupChatViewModel>() {
             ),
             onSuccess = {
                 groupInfo?.let {
-                    hostViewModel.dispatchWithHistory(
+                    hostViewModel.dispatch(
                         GroupChatAction.UpdateGroupInfo(it.copy(fileAutoSyncSwitch = fileAutoSyncSwitch))
                     )
                 }
                 onFinished(true, null)
             },
-            onFail = { _, msg ->
+            onError = { _, msg ->
                 onFinished(false, msg)
             }
         )
@@ -313,13 +313,13 @@ class GroupJoinSettingViewModel : ViewModelExtension<GroupChatViewModel>() {
             ),
             onSuccess = {
                 groupInfo?.let {
-                    hostViewModel.dispatchWithHistory(
+                    hostViewModel.dispatch(
                         GroupChatAction.UpdateGroupInfo(it.copy(fileUploadSwitch = fileUploadSwitch))
                     )
                 }
                 onFinished(true, null)
             },
-            onFail = { _, msg ->
+            onError = { _, msg ->
                 onFinished(false, msg)
             }
         )
@@ -340,15 +340,15 @@ class GroupJoinSettingViewModel : ViewModelExtension<GroupChatViewModel>() {
                 groupInfo?.let {
                     // The change listener fires after onFinished and only on success, so anything
                     // keyed on "key_update_group_privacy_property" sees the already-dispatched
-                    // displayPublic value.
-                    hostViewModel.dispatchWithHistory(
-                        GroupChatAction.UpdateGroupInfo(it.copy(displayPublic = publicDisplay))
+                    // publicDisplay value.
+                    hostViewModel.dispatch(
+                        GroupChatAction.UpdateGroupInfo(it.copy(publicDisplay = publicDisplay))
                     )
                 }
                 onFinished(true, null)
-                ChangeListenerHolder.manager().notifyChange("key_update_group_privacy_property")
+                ChangeListenerHolder.getManager().notifyKeyChange<Any>("key_update_group_privacy_property")
             },
-            onFail = { _, msg ->
+            onError = { _, msg ->
                 onFinished(false, msg)
             }
         )

@@ -18,22 +18,22 @@ import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
 import app.chat.model.GroupChatAction
 import app.chat.model.GroupChatViewModel
 import app.callback2.FragmentIntentHelper
-import databinding.FragmentEditGroupChatBinding
+import app.databinding.GroupModifyBinding
 import app.listener.ChangeListenerHolder
 import app.pager.PanelListener
 import app.res.ColorRes2
 import app.res.DrawableIds
 import res.AppLayouts as LayoutIds
 import app.res.ResourceIds as StringIds
-import theme.ThemeManager as ThemeSettingsHelper
+import app.theme.ThemeSetter as ThemeSettingsHelper
 import app.touch.ViewUtils
 import app.bridge3.CommonUiHelper
-import result.FragmentResultHelper
+import topbar2.TopBarUtils
 
 /**
  * Des: 修改群信息
  */
-class EditGroupChatFragment : BaseVDBFragment<FragmentEditGroupChatBinding>(), PanelListener,
+class EditGroupChatFragment : BaseVDBFragment<GroupModifyBinding>(), PanelListener,
     BaseBottomDialog.DismissChecker,
     InputEditView.OnAvailableChangeListener {
 
@@ -71,7 +71,7 @@ class EditGroupChatFragment : BaseVDBFragment<FragmentEditGroupChatBinding>(), P
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.modifyInfo = viewModel
+        binding.setModifyInfo(viewModel)
         initViews()
     }
 
@@ -125,13 +125,13 @@ class EditGroupChatFragment : BaseVDBFragment<FragmentEditGroupChatBinding>(), P
             binding.secondInput.hideKeyboard()
             binding.firstInput.hideKeyboard()
 
-            // Returning before startLoading avoids a spinner with no request, and makes the !! on
+            // Returning before showLoading avoids a spinner with no request, and makes the !! on
             // groupInfo below safe.
             if (viewModel.groupInfo == null) {
                 return@setOnClickListener
             }
 
-            binding.submitButton.startLoading()
+            binding.submitButton.showLoading()
 
             //编辑不可滑动
             panel?.setDraggable(false)
@@ -172,7 +172,7 @@ class EditGroupChatFragment : BaseVDBFragment<FragmentEditGroupChatBinding>(), P
         if (requireActivity() is MainActivity) {
             panel?.goBackDirect()
         } else {
-            FragmentResultHelper.notifyFragment(this, 5, null)
+            TopBarUtils.notifyFragment(this, 5, null)
         }
     }
 
@@ -242,7 +242,7 @@ class EditGroupChatFragment : BaseVDBFragment<FragmentEditGroupChatBinding>(), P
      * Edits are written straight into the copy held by viewModel; the shared group home only
      * changes in onSubmitSuccess.
      */
-    override fun onAvailableChanged(inputView: View?, txtAvailable: Boolean) {
+    override fun onAvailableChange(inputView: View?, txtAvailable: Boolean) {
         nameChanged = !TextUtils.equals(viewModel.groupInfo?.name, binding.secondInput.text)
         if (nameChanged) {
             viewModel.groupInfo?.name = binding.secondInput.text
@@ -265,8 +265,8 @@ class EditGroupChatFragment : BaseVDBFragment<FragmentEditGroupChatBinding>(), P
         return super.onSlide(panel, slideOffset, submitting)
     }
 
-    override fun onStateChanged3(panel: View, state: Int, isDragGesture: Boolean) {
-        super.onStateChanged3(panel, state, isDragGesture)
+    override fun onStateChanged(panel: View, state: Int, isDragGesture: Boolean) {
+        super.onStateChanged(panel, state, isDragGesture)
     }
 
     /**
@@ -280,7 +280,7 @@ class EditGroupChatFragment : BaseVDBFragment<FragmentEditGroupChatBinding>(), P
             if (saveEnabled) {
                 showExitDialog()
             } else {
-                FragmentResultHelper.notifyFragment(this, 5, null)
+                TopBarUtils.notifyFragment(this, 5, null)
             }
         }
         return true
@@ -308,7 +308,7 @@ class EditGroupChatFragment : BaseVDBFragment<FragmentEditGroupChatBinding>(), P
         nameChanged = false
         introChanged = false
 
-        binding.submitButton.stopLoading()
+        binding.submitButton.hideLoading()
 
         //编辑结束可滑动
         panel?.setDraggable(true)
@@ -321,7 +321,7 @@ class EditGroupChatFragment : BaseVDBFragment<FragmentEditGroupChatBinding>(), P
         val groupChatViewModel = GroupChatViewModel.getInstance(groupId)
 
         //编辑成功修改home
-        groupChatViewModel?.sendAction(
+        groupChatViewModel?.dispatch(
             GroupChatAction.UpdateHome(
                 groupChatViewModel.state.value?.groupChatHome?.copy(
                     groupInfo = groupChatViewModel.state.value?.groupChatHome?.groupInfo?.copy(
@@ -334,7 +334,7 @@ class EditGroupChatFragment : BaseVDBFragment<FragmentEditGroupChatBinding>(), P
         )
 
         // Without a panel, the host is notified with result 5 instead.
-        panel?.goBackOrDismiss() ?: FragmentResultHelper.notifyFragment(this, 5, null)
+        panel?.goBackOrDismiss() ?: TopBarUtils.notifyFragment(this, 5, null)
     }
 
     fun showSubmitError(msg: String?) {
@@ -345,7 +345,7 @@ class EditGroupChatFragment : BaseVDBFragment<FragmentEditGroupChatBinding>(), P
             ToastUtils.showToast(context, msg)
         }
 
-        binding.submitButton.stopLoading()
+        binding.submitButton.hideLoading()
 
         //编辑结束可滑动
         panel?.setDraggable(true)

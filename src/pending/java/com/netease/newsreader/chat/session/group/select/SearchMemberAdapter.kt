@@ -17,7 +17,7 @@ class SearchMemberAdapter(
     requestManager: ImageSession?,
     private val changeUserChecked: ActionCallback<ChatMember, Boolean, Unit>,
     private val addAdmin: Boolean,
-    private val searchKeyGetter: () -> String,
+    private val searchKeyGetter: () -> String?,
 ) : ListAdapter2<ChatMember, Void>(requestManager) {
     /**
      * Every row is a SelectSearchMemberComp whatever the viewType. A null parent throws

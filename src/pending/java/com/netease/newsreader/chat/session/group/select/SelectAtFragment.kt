@@ -28,8 +28,8 @@ open class SelectAtFragment : BaseSearchFragment<DualListBinding>() {
         SearchMemberAdapter(
             tracker,
             { member, check -> changeCheckUser(member, check) },
-            isAdd = arguments?.getInt("IS_ADD_ADMIN") == 1,
-            searchKey = { null }
+            addAdmin = arguments?.getInt("IS_ADD_ADMIN") == 1,
+            searchKeyGetter = { null }
         )
     }
 
@@ -37,8 +37,8 @@ open class SelectAtFragment : BaseSearchFragment<DualListBinding>() {
         SearchMemberAdapter(
             tracker,
             { member, check -> changeCheckUser(member, check) },
-            isAdd = arguments?.getInt("IS_ADD_ADMIN") == 1,
-            searchKey = { searchKeyword }
+            addAdmin = arguments?.getInt("IS_ADD_ADMIN") == 1,
+            searchKeyGetter = { searchKeyword }
         )
     }
 

@@ -60,7 +60,7 @@ class SelectListController(
             }
         }
         val shareBtnLp = rootView?.findViewById<View>(ViewIds.share_button)?.layoutParams
-        (shareBtnLp as? ViewGroup.MarginLayoutParams)?.bottomMargin = dpToPxRounded(16)
+        (shareBtnLp as? ViewGroup.MarginLayoutParams)?.bottomMargin = 16.dpToPxRounded()
     }
 
     /**

@@ -29,8 +29,8 @@ class SelectMemberViewHolder(
                     comp.setAlpha(0.5f)
                 } else {
                     // Counts checked members across the whole adapter data. The cast requires the
-                    // holder to be bound by a SelectAtAdapter.
-                    val defaultSelectMembers = (bindingAdapter as SelectAtAdapter).data.filter {
+                    // holder to be bound by a SearchMemberAdapter.
+                    val defaultSelectMembers = (bindingAdapter as SearchMemberAdapter).data.filter {
                         it?.isChecked == true
                     }
                     // At exactly 5 checked members, only checked ones stay clickable so they can
@@ -43,7 +43,7 @@ class SelectMemberViewHolder(
                             itemView.setOnClickListener {
                                 // The requested state is the opposite of the checkbox state read
                                 // at click time, not at bind time.
-                                changeUserChecked.invoke(itemData, !comp.binding.isChecked())
+                                changeUserChecked.invoke(itemData ?: return@setOnClickListener, !comp.binding.isChecked())
                             }
                             comp.setAlpha(1f)
                         } else {
@@ -53,14 +53,14 @@ class SelectMemberViewHolder(
                         }
                     } else {
                         itemView.setOnClickListener {
-                            changeUserChecked.invoke(itemData, !comp.binding.isChecked())
+                            changeUserChecked.invoke(itemData ?: return@setOnClickListener, !comp.binding.isChecked())
                         }
                         comp.setAlpha(1f)
                     }
                 }
             } else {
                 itemView.setOnClickListener {
-                    changeUserChecked.invoke(itemData, !comp.binding.isChecked())
+                    changeUserChecked.invoke(itemData ?: return@setOnClickListener, !comp.binding.isChecked())
                 }
             }
         }

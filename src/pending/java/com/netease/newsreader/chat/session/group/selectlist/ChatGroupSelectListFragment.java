@@ -104,7 +104,7 @@ public class ChatGroupSelectListFragment extends BaseRequestListVDBFragment<Chat
     }
 
     @Override
-    protected BaseRequest<List<ChatGroupInfo>> createRequest(boolean pullToRefresh) {
+    protected BaseRequest<List<ChatGroupInfo>> buildRequest(boolean pullToRefresh) {
         // Clearing the item animator means selection toggles redraw rows without change
         // animations.
         return new ConfiguredRequest<List<ChatGroupInfo>>(
@@ -161,8 +161,8 @@ public class ChatGroupSelectListFragment extends BaseRequestListVDBFragment<Chat
         titleView = (MyTextView) view.findViewById(R.id.action_bar_title);
         backView = view.findViewById(R.id.action_bar_back);
         getRecyclerView().setItemAnimator(null);
-        ViewUtils.setClickListener(confirmView, this::onConfirmClick);
-        ViewUtils.setClickListener(backView, this::onBackClick);
+        ViewUtils.setOnClickListener(confirmView, this::onConfirmClick);
+        ViewUtils.setOnClickListener(backView, this::onBackClick);
         // 没有下拉效果
         setPullRefreshEnabled(false);
     }
@@ -252,9 +252,9 @@ public class ChatGroupSelectListFragment extends BaseRequestListVDBFragment<Chat
     }
 
     @Override
-    protected void handleResult(boolean isPullToRefresh, boolean hasMore, List<ChatGroupInfo> list) {
+    protected void updateViewState(boolean isPullToRefresh, boolean hasMore, List<ChatGroupInfo> list) {
         // The first row whose id matches the passed-in id is preselected. Its flag is set before
-        // super.handleResult binds the rows, so it renders as selected.
+        // super.updateViewState binds the rows, so it renders as selected.
         if (DataUtils.valid(list) && !TextUtils.isEmpty(selectedGroupId)) {
             for (int i = 0; i < list.size(); i++) {
                 ChatGroupInfo data = list.get(i);
@@ -269,7 +269,7 @@ public class ChatGroupSelectListFragment extends BaseRequestListVDBFragment<Chat
             confirmView.setEnabled(selectedIndex < 0 ? false : true);
         }
         ViewUtils.show(confirmView);
-        super.handleResult(isPullToRefresh, hasMore, list);
+        super.updateViewState(isPullToRefresh, hasMore, list);
         updateTitle(groupCount > 0 ? String.valueOf(groupCount) : "");
     }
 }

@@ -1205,7 +1205,7 @@ class ClawChatMsgFragment : BasePrivateChatMsgFragment<ChatPersonalBinding>() {
         if (sentCount < guideMinMessages) {
             return false
         }
-        return ClawWidgetAddGuideFragment.showIfNeeded(activity)
+        return ClawWidgetAddGuideFragment.showForChatExit(activity)
     }
 
     private fun tryShowExperienceGuide(figure: ClawFigure?) {

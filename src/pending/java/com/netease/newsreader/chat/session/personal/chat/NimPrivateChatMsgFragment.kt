@@ -1,5 +1,6 @@
 package com.netease.newsreader.chat.session.personal.chat
 
+import app.R
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +21,6 @@ import com.netease.newsreader.common.base.view.topbar.impl.cell.ImageBtnWithDotC
 import com.netease.newsreader.common.base.view.topbar.impl.cell.PrivateChatTitleCellImpl
 import app.databinding.PrivateChatBinding
 import res.AppLayouts as LayoutRes2
-import app.res.ViewIds
 import app.bridge3.CommonUiHelper
 import topbar.SectionBuilder
 
@@ -32,7 +32,7 @@ import topbar.SectionBuilder
  */
 class NimPrivateChatMsgFragment : BasePrivateChatMsgFragment<PrivateChatBinding>() {
 
-    override fun getViewId(): Int = ViewIds.private_chat_main_page
+    override fun getViewId(): Int = R.id.private_chat_main_page
     override fun getGiftPanel(): GiftPanelOutSideActionView = binding.giftOperationLayout
     override fun getGiftSelector(): GiftSelectorView = binding.giftPanel
     override fun getNewMsgHintView(): BaseChatNewMsgHintView = binding.newMsgHint

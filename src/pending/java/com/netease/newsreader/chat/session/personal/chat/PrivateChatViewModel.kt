@@ -9,7 +9,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.bridge3.CommonUiHelper
 import app.listener.ChangeListener
-import app.reader.SourceNoteResolver
 import app.util3.JsonUtils
 import com.netease.cm.core.log.NTLog
 import com.netease.community.biz.account.ProfileManager
@@ -235,32 +234,6 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
         }
     }
 
-    /**
-     * Runs on ErrorAction. The skip id is replaced only when the resolver returns a non-empty id;
-     * otherwise the note is kept.
-     */
-    private fun resolveSourceNote() {
-        val state = mutableStateLiveData.value ?: return
-        val source = state.sourceNoteInfo ?: return
-        val skipId = source.skipID
-        val skipType = source.skipType
-        if (skipId.isNullOrEmpty() || skipType.isNullOrEmpty()) {
-            return
-        }
-        SourceNoteResolver.resolveSkipId(skipId, skipType) { newId ->
-            if (!newId.isNullOrEmpty()) {
-                ChatUtils.setState(mutableStateLiveData) {
-                    copy(
-                        sourceNoteInfo = this.sourceNoteInfo?.copy(
-                            skipID = newId
-                        )
-                    )
-                }
-            }
-        }
-    }
-
-
     private fun fetchHomeBean(bizType: String?) {
         val value = this@PrivateChatViewModel.stateLiveData.value
         if (value != null) {
@@ -475,14 +448,12 @@ class PrivateChatViewModel : BaseChatMsgVM(), ChangeListener<Any> {
                 ChatMsgAnimAction.NoneAction
             )
         } else if (viewAction is PrivateChatHomeAction.LoadingAction) {
-            // Loading clears the source note. An error can restore a resolved one.
+            // Loading clears the source note.
             ChatUtils.setState(mutableStateLiveData) {
                 copy(
                     sourceNoteInfo = null
                 )
             }
-        } else if (viewAction is PrivateChatHomeAction.ErrorAction) {
-            resolveSourceNote()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.netease.newsreader.chat.session.personal.config
 
+import app.R
 import analytics.GalaxyReporter
 import android.view.View
 import android.widget.TextView
@@ -37,7 +38,7 @@ class  ClawPrivateChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpd
 
         // Both click handlers read the user id from the view model when clicked, not when data was
         // created. With no fragment, context or user id, a click does nothing.
-        view.findViewById<View>(ViewIds.private_chat_manager_content)?.setOnClickListener {
+        view.findViewById<View>(R.id.private_chat_manager_content)?.setOnClickListener {
             mFragment?.context?.let { context ->
                 vm?.homeBean?.userInfo?.userId?.let {
                     AppRouter.openProfile(context, it)

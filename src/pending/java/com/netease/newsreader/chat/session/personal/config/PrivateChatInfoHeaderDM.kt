@@ -1,5 +1,6 @@
 package com.netease.newsreader.chat.session.personal.config
 
+import app.R
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -26,7 +27,7 @@ class PrivateChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpdater?
     override fun bindView(parentView: View?) {
         parentView?.findViewById<NTESImageView2>(ViewIds.head)
             ?.loadImage(mData.head)
-        parentView?.findViewById<View>(ViewIds.private_chat_manager_content)
+        parentView?.findViewById<View>(R.id.private_chat_manager_content)
             ?.setOnClickListener {
                 // The profile opens only when the fragment still has a context and the user id is
                 // known; otherwise the click does nothing.

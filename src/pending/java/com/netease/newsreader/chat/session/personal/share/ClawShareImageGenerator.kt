@@ -105,7 +105,7 @@ object ClawShareImageGenerator {
 
             val bubbleHeight = bubbleViews.sumOf { it.measuredHeight }
             val footerHeight = footer.measuredHeight
-            val shareContentMarginPx = dpToPxRounded(14)
+            val shareContentMarginPx = 14.dpToPxRounded()
 
             val contentHeight = headerHeight + bubbleHeight + shareContentMarginPx + footerHeight
             val needGradient = contentHeight > 4800
@@ -204,9 +204,9 @@ object ClawShareImageGenerator {
             else DrawableIds.icon_claw_share_logo_light
         ) ?: return
 
-        val margin = dpToPxRounded(16)
-        val logoW = dpToPxRounded(124)
-        val logoH = dpToPxRounded(28)
+        val margin = 16.dpToPxRounded()
+        val logoW = 124.dpToPxRounded()
+        val logoH = 28.dpToPxRounded()
         logoDrawable.bounds = Rect(margin, margin, margin + logoW, margin + logoH)
         logoDrawable.draw(canvas)
 
@@ -247,7 +247,7 @@ object ClawShareImageGenerator {
         figureHeight: Int,
         gradientDepth: Int
     ) {
-        val depthPx = dpToPxRounded(gradientDepth)
+        val depthPx = gradientDepth.dpToPxRounded()
         // BOTTOM_TOP puts bgColor at the bottom edge and transparent at the top. figureHeight is
         // the bottom y, whatever that y marks.
         GradientDrawable(

@@ -64,7 +64,7 @@ import dialog.DialogHelper
 import app.video2.ImageItem
 import app.video2.LivePhotoItemInfo
 import app.video2.VideoItem
-import media.fromAlbumFile
+import app.video2.toItem
 import app.res.ColorRes2 as AppColors
 import app.res.ResourceIds as AppStrings
 import analytics.GalaxyReporter as Galaxy
@@ -1088,7 +1088,7 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         if (_selectedImages.isEmpty()) return
         // Snapshot for stable identity in callback
         val currentImages = _selectedImages.toList()
-        val mediaItems = currentImages.mapNotNull { fromAlbumFile(it, it.uniqueId) }
+        val mediaItems = currentImages.mapNotNull { it.toItem(it.uniqueId) }
         if (mediaItems.isEmpty()) return
         CommonPreviewMediaFragment.launch(
             context,
@@ -1246,10 +1246,10 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val pos = parent.getChildAdapterPosition(view)
             // Only the first item gets 15dp on the left; the others get 8dp.
-            outRect.left = if (pos == 0) dpToPxRounded(15) else dpToPxRounded(8)
+            outRect.left = if (pos == 0) 15.dpToPxRounded() else 8.dpToPxRounded()
             // Only the last item gets a right inset; RecyclerView clears outRect before each call,
             // so other items get 0.
-            if (pos == state.itemCount - 1) outRect.right = dpToPxRounded(15)
+            if (pos == state.itemCount - 1) outRect.right = 15.dpToPxRounded()
         }
     }
 
@@ -1257,8 +1257,8 @@ open class ClawChatMsgInputView @JvmOverloads constructor(
     internal class ItemEdgeSpacingCompact : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val pos = parent.getChildAdapterPosition(view)
-            outRect.left = if (pos == 0) dpToPxRounded(15) else dpToPxRounded(8)
-            if (pos == state.itemCount - 1) outRect.right = dpToPxRounded(15)
+            outRect.left = if (pos == 0) 15.dpToPxRounded() else 8.dpToPxRounded()
+            if (pos == state.itemCount - 1) outRect.right = 15.dpToPxRounded()
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.netease.newsreader.chat.session.personal.view
 
+import app.R
 import analytics.GalaxyReporter
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -109,22 +110,22 @@ class ClawFigureOverlayView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(LayoutRes2.layout_claw_figure_overlay, this, true)
 
-        overlayBackground = findViewById(ViewIds.overlayBg)
-        overlayWhiteMask = findViewById(ViewIds.overlayWhiteMask)
-        figureContainer = findViewById(ViewIds.overlayFigureContainer)
-        figureView = findViewById(ViewIds.overlayFigure)
-        figureBottomShader = findViewById(ViewIds.overlayFigureBottomShader)
-        introContainer = findViewById(ViewIds.overlayIntroContainer)
-        introText = findViewById(ViewIds.overlayIntroText)
-        closeButton = findViewById(ViewIds.overlayCloseBtn)
-        settingButton = findViewById(ViewIds.overlaySettingBtn)
-        pokeGuideContainer = findViewById(ViewIds.pokeGuideContainer)
-        pokeGuideMarker = findViewById(ViewIds.pokeGuideMarker)
-        pokeGuideFigure = findViewById(ViewIds.pokeGuideFigure)
-        pokePointsContainer = findViewById(ViewIds.pokePointsContainer)
-        pokeButton = findViewById(ViewIds.pokeButton)
+        overlayBackground = findViewById(R.id.overlayBg)
+        overlayWhiteMask = findViewById(R.id.overlayWhiteMask)
+        figureContainer = findViewById(R.id.overlayFigureContainer)
+        figureView = findViewById(R.id.overlayFigure)
+        figureBottomShader = findViewById(R.id.overlayFigureBottomShader)
+        introContainer = findViewById(R.id.overlayIntroContainer)
+        introText = findViewById(R.id.overlayIntroText)
+        closeButton = findViewById(R.id.overlayCloseBtn)
+        settingButton = findViewById(R.id.overlaySettingBtn)
+        pokeGuideContainer = findViewById(R.id.pokeGuideContainer)
+        pokeGuideMarker = findViewById(R.id.pokeGuideMarker)
+        pokeGuideFigure = findViewById(R.id.pokeGuideFigure)
+        pokePointsContainer = findViewById(R.id.pokePointsContainer)
+        pokeButton = findViewById(R.id.pokeButton)
         introButton = findViewById(ViewIds.introButton)
-        pokeGuideTip = findViewById(ViewIds.pokeGuideTip)
+        pokeGuideTip = findViewById(R.id.pokeGuideTip)
         audioButton = findViewById(ViewIds.audioButton)
 
         closeButton.setOnClickListener {

@@ -30,18 +30,18 @@ class NoteShareBar @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
-        val size = dpToPxRounded(40)
+        val size = 40.dpToPxRounded()
         addView(coverView, LayoutParams(size, size))
         titleView.maxLines = 1
         addView(titleView, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f).apply {
-            marginStart = dpToPxRounded(8)
-            marginEnd = dpToPxRounded(8)
+            marginStart = 8.dpToPxRounded()
+            marginEnd = 8.dpToPxRounded()
         })
         sendView.setText(R.string.biz_im_send)
         addView(sendView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         closeView.setImageResource(R.drawable.biz_im_group_chat_bottom_reference_close_icon)
-        addView(closeView, LayoutParams(dpToPxRounded(20), dpToPxRounded(20)).apply {
-            marginStart = dpToPxRounded(8)
+        addView(closeView, LayoutParams(20.dpToPxRounded(), 20.dpToPxRounded()).apply {
+            marginStart = 8.dpToPxRounded()
         })
         visibility = GONE
     }

@@ -124,8 +124,8 @@ class AlbumBottomBar :LinearLayout {
                 // A thumbnail shows as live only when the file is a live photo and its switch is
                 // open, the same rule updatePreviewList uses.
                 previewList.setItemLive(
-                    albumEvent.file.uniqueId,
-                    albumEvent.file.isLivePhoto && albumEvent.file.isLivePhotoSwitchOpen)
+                    albumEvent.albumFile.uniqueId,
+                    albumEvent.albumFile.isLivePhoto && albumEvent.albumFile.isLivePhotoSwitchOpen)
             }
             else -> {}
         }
@@ -173,7 +173,7 @@ class AlbumBottomBar :LinearLayout {
      */
     private fun updateNextButtonState() {
         val nextEnable = viewModel?.let {
-            it.canSelectMore() && !(it.checkedFiles.value.isNullOrEmpty())
+            it.checkedFiles.value.orEmpty().size >= it.config.minCount && !(it.checkedFiles.value.isNullOrEmpty())
         } ?: false
         nextButton.isClickable = nextEnable
         // A disabled button stays visible at half opacity and has no click listener.
@@ -184,7 +184,7 @@ class AlbumBottomBar :LinearLayout {
     private fun updateUseOriginLayout() {
         viewModel?.let {
             var visibility : Boolean =
-                it.config.isUseOriginEnabled() && !(it.checkedFiles.value.isNullOrEmpty())
+                it.config.isUseOriginEnabled && !(it.checkedFiles.value.isNullOrEmpty())
             useOriginLayout.visibility = if (visibility) View.VISIBLE else View.GONE
         }
     }
@@ -338,7 +338,7 @@ class AlbumBottomBar :LinearLayout {
         updateUseOriginLayout()
         // With use-origin enabled, checkedFiles gets a second observer that refreshes the
         // use-origin layout and its size text.
-        if (viewModel.config.isUseOriginEnabled()) {
+        if (viewModel.config.isUseOriginEnabled) {
             useOriginCheckbox.setOnClickListener(::onUseOriginClick)
             this.viewModel?.useOrigin?.observe(
                 lifecycleOwner,

@@ -24,7 +24,7 @@ import widget.AlbumWidget;
 import widget.AlbumWidget.ColorScheme;
 import album.contract.AlbumFolderView;
 import album.contract.AlbumMediaPresenter;
-import dialog.CropLoadingDialog;
+import com.netease.newsreader.common.album.widget.CropLoadingDialog;
 import listener.OnCameraClickListener;
 import app.res.DrawableIds;
 import app.res.ViewIds;

@@ -37,7 +37,7 @@ import com.netease.newsreader.common.album.ScanListener;
 import com.netease.newsreader.common.album.util.AlbumMediaUtils;
 import com.netease.newsreader.common.base.event.StringEventData;
 import com.netease.newsreader.common.base.fragment.BaseFragment;
-import com.netease.newsreader.common.base.view.ToastHelper;
+import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.support.utils.sys.SdkVersion;
 
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
     }
 
     private void showStoragePermissionDenied() {
-        ToastHelper.show(Core.context(), ResourceIds.album_permission_storage_failed_hint);
+        ToastUtils.showToastFromRes(Core.context(), ResourceIds.album_permission_storage_failed_hint);
         notifyCanceled();
     }
 
@@ -377,7 +377,7 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
     @Override
     public void onPreviewItem(AlbumFile albumFile) {
         if (albumFile.isDisable()) {
-            ToastHelper.showText(Core.context(), getString(ResourceIds.album_take_file_unavailable));
+            ToastUtils.showToast(Core.context(), getString(ResourceIds.album_take_file_unavailable));
             return;
         }
         // An index of -1 means the file is not in the current folder, so the gallery is not opened
@@ -412,7 +412,7 @@ public class AlbumFragment extends BaseFragment implements AlbumFolderView, Gall
     @Override
     public void onCheckChanged(boolean isChecked, AlbumFile albumFile) {
         if (albumFile.isDisable()) {
-            ToastHelper.showText(Core.context(), getString(ResourceIds.album_take_file_unavailable));
+            ToastUtils.showToast(Core.context(), getString(ResourceIds.album_take_file_unavailable));
             return;
         }
         // choiceMode 1 is multiple choice and goes through the limit checks. Any other mode

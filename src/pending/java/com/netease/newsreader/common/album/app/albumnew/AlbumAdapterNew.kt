@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.album.AlbumConfig
 import com.netease.newsreader.support.utils.sys.ScreenUtils
 import app.R
 import com.netease.cm.core.Core
@@ -22,6 +21,7 @@ import com.netease.newsreader.common.album.util.AlbumMediaUtils
 import com.netease.newsreader.common.album.widget.LayerFrameLayout
 import com.netease.newsreader.common.album.widget.SelectorTextView
 import com.netease.newsreader.common.album.widget.square.SquareCardView
+import widget.AlbumWidget
 
 class AlbumAdapterNew(
     private val mRecyclerView: RecyclerView,
@@ -35,12 +35,12 @@ class AlbumAdapterNew(
     private var items: List<ItemData> = arrayListOf()
     private var showingEmpty: Boolean = false
     private var folderName = ""
-    private val placeholderCount = viewModel.config.placeholderCount()
-    private val imageLimit = viewModel.config.imageLimit()
-    private val videoLimit = viewModel.config.videoLimit()
-    private val choiceMode = viewModel.config.choiceMode()
+    private val placeholderCount = columnCount
+    private val imageLimit = viewModel.config.maxCount
+    private val videoLimit = viewModel.config.maxCount
+    private val choiceMode = viewModel.config.selectMode
     private val widget = viewModel.widget
-    private val mediaResConfig = viewModel.config.mediaResConfig()
+    private val mediaResConfig = viewModel.config.mediaResConfig
 
     private fun onItemCheckChanged(albumFile: AlbumFile) {
         // This requests the opposite of the file's current checked state.
@@ -83,10 +83,10 @@ class AlbumAdapterNew(
     }
 
     private fun isSingleChoice(albumFile: AlbumFile): Boolean {
-        // An overridden choice mode takes precedence. Otherwise any one of the three conditions
-        // makes the item single-choice.
-        return if (viewModel.config.isChoiceModeOverridden()) {
-            viewModel.config.overriddenChoiceMode() == 1
+        // A single-choice config makes every item single-choice. Otherwise any one of the three
+        // conditions does.
+        return if (viewModel.config.isSingleChoice) {
+            true
         } else {
             choiceMode == 2 ||
                     AlbumMediaUtils.isImageSelectable(albumFile, imageLimit) ||
@@ -373,7 +373,7 @@ class AlbumAdapterNew(
     }
 
     private class ButtonViewHolder(
-        widget: AlbumConfig,
+        widget: AlbumWidget,
         itemView: View,
         onClick: () -> Unit
     ) : RecyclerView.ViewHolder(itemView) {
@@ -381,7 +381,7 @@ class AlbumAdapterNew(
             val buttonImageView =
                 itemView.findViewById<ImageView>(R.id.iv_album_content_button)
             buttonImageView.setBackgroundResource(
-                if (widget.themeStyle() == 1) {
+                if (widget.uiStyle == AlbumWidget.STYLE_LIGHT) {
                     R.color.album_item_add_button_bg_light
                 } else {
                     R.color.album_item_add_button_bg_dark
@@ -391,7 +391,7 @@ class AlbumAdapterNew(
                 AlbumMediaUtils.getTintedDrawable(
                     itemView.context,
                     R.drawable.album_ic_add_photo_white,
-                    widget.checkBoxStyle().textColor().defaultColor
+                    widget.textColor
                 )
             )
             itemView.setOnClickListener {
@@ -401,7 +401,7 @@ class AlbumAdapterNew(
     }
 
     private class VideoViewHolder(
-        mWidget: AlbumConfig,
+        mWidget: AlbumWidget,
         itemView: View,
         mItemClickListener: (albumFile: AlbumFile) -> Unit,
         mCheckedClickListener: (albumFile: AlbumFile) -> Unit,
@@ -470,7 +470,7 @@ class AlbumAdapterNew(
     }
 
     private class LivePhotoViewHolder(
-        mWidget: AlbumConfig,
+        mWidget: AlbumWidget,
         itemView: View,
         mItemClickListener: (albumFile: AlbumFile) -> Unit,
         mCheckedClickListener: (albumFile: AlbumFile) -> Unit,
@@ -493,7 +493,7 @@ class AlbumAdapterNew(
                 livePhotoLayer.visibility = View.VISIBLE
                 livePhotoSwitch.type = LivePhotoSwitchType.PRODUCE
                 livePhotoSwitch.switchMode = item.checked
-                livePhotoSwitch.isOpen = item.albumFile.isLivePhotoSwitchOpen
+                livePhotoSwitch.open = item.albumFile.isLivePhotoSwitchOpen
                 // The listener is replaced on every bind so a recycled holder reports to the item
                 // it currently shows. The file is updated before the callback so the posted event
                 // carries the new switch state.
@@ -524,7 +524,7 @@ class AlbumAdapterNew(
     }
 
     private open class BaseItemViewHolder(
-        private val mWidget: AlbumConfig,
+        private val mWidget: AlbumWidget,
         itemView: View,
         private val mItemClickListener: (albumFile: AlbumFile) -> Unit,
         private val mCheckedClickListener: (albumFile: AlbumFile) -> Unit,
@@ -538,17 +538,17 @@ class AlbumAdapterNew(
 
         init {
             checkBox.visibility = View.VISIBLE
-            checkBox.setTextColor(mWidget.checkBoxStyle().textColor())
+            checkBox.setTextColor(mWidget.textColor)
 
             layerLayout.setBackgroundResource(
-                if (mWidget.themeStyle() == 1) {
+                if (mWidget.uiStyle == AlbumWidget.STYLE_LIGHT) {
                     R.drawable.album_item_layer_light
                 } else {
                     R.drawable.album_item_layer_dark
                 }
             )
 
-            layerTip.setTextColor(mWidget.checkBoxStyle().textColor())
+            layerTip.setTextColor(mWidget.textColor)
         }
 
         open fun bind(item: ItemData.AlbumItem) {
@@ -566,9 +566,9 @@ class AlbumAdapterNew(
         fun bindCheckBox(item: ItemData.AlbumItem) {
             checkBox.setBackgroundResource(
                 if (item.isSingleChoice) {
-                    mWidget.checkBoxStyle().singleChoiceBackground()
+                    R.drawable.album_ic_checkbox_selector_single_light
                 } else {
-                    mWidget.checkBoxStyle().multiChoiceBackground()
+                    if (mWidget.uiStyle == AlbumWidget.STYLE_LIGHT) R.drawable.album_ic_checkbox_selector_multiple_light else R.drawable.album_ic_checkbox_selector_multiple_dark
                 }
             )
 
@@ -593,5 +593,8 @@ class AlbumAdapterNew(
 
     companion object {
         const val spanCount = 8
+
+        /** Columns of the album grid; one row of placeholders is added while files are checked. */
+        const val columnCount = 4
     }
 }

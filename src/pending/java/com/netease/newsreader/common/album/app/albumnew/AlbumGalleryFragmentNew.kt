@@ -8,14 +8,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.viewpager.widget.ViewPager
 import app.databinding.AlbumGalleryBinding
+import app.R
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import com.netease.community.base.BaseVDBFragment
 import com.netease.community.livephoto.view.LivePhotoSwitch
-import com.netease.newsreader.common.album.AlbumFactory
 import com.netease.newsreader.common.album.AlbumFile
 import com.netease.newsreader.common.album.util.AlbumMediaUtils
+import com.netease.newsreader.common.base.view.ToastUtils
 
 class AlbumGalleryFragmentNew : BaseVDBFragment<AlbumGalleryBinding>() {
 
@@ -37,7 +38,7 @@ class AlbumGalleryFragmentNew : BaseVDBFragment<AlbumGalleryBinding>() {
      */
     private val filteredFiles by lazy {
 
-        viewModel.getCurrentFiles().map {
+        viewModel.currentFiles.map {
             filterFiles(it)
         }
     }
@@ -53,7 +54,7 @@ class AlbumGalleryFragmentNew : BaseVDBFragment<AlbumGalleryBinding>() {
             this.addSource(position) { index ->
                 value = filteredFiles.value?.getOrNull(index)
             }
-            val checkedFiles = viewModel.getCheckedFiles()
+            val checkedFiles = viewModel.checkedFiles
             this.addSource(checkedFiles) {
                 // Null position falls back to 0; an index past the list end yields null.
                 value = filteredFiles.value?.getOrNull(position.value ?: 0)
@@ -68,28 +69,27 @@ class AlbumGalleryFragmentNew : BaseVDBFragment<AlbumGalleryBinding>() {
     }
 
     private fun setupBottomBar() {
-        val widget = viewModel.getWidget()
-        val barWidget = widget.getBottomBarStyle()
-        binding3.actionBarLayout.setBackgroundColor(barWidget.getColor())
+        val widget = viewModel.widget
+        binding3.contentFrame.setBackgroundColor(widget.bottomBarColor)
         binding3.coverImage.setImageResource(DrawableIds.base_actionbar_back_white)
         binding3.coverImage.setOnClickListener {
             onBackClicked(it)
         }
-        val imageRes = if (viewModel.getConfig().getChoiceMode() == 1) widget.getCheckStyle().getMultipleRes() else widget.getCheckStyle().getSingleRes()
+        val imageRes = if (viewModel.config.selectMode == 1) R.drawable.album_ic_checkbox_selector_multiple_light else R.drawable.album_ic_checkbox_selector_single_light
         binding3.countText.setBackgroundResource(imageRes)
         binding3.countText.setOnClickListener {
             onSelectClicked(it)
         }
-        binding3.bottomBarLayout.setNextClickListener {
+        binding3.bottomBar.setNextClickListener {
             onCompleteClicked(it)
         }
-        binding3.bottomBarLayout.setOnPreviewItemClickCallback {
+        binding3.bottomBar.setOnPreviewItemClickCallback {
             onPreviewItemClicked(it)
         }
-        binding3.bottomBarLayout.bind(viewModel, viewLifecycleOwner)
-        binding3.bottomBarLayout.setShowHint(false)
+        binding3.bottomBar.bind(viewModel, viewLifecycleOwner)
+        binding3.bottomBar.setShowHint(false)
         // Hidden whenever the preview strip becomes empty.
-        binding3.bottomBarLayout.setHideOnPreviewEmpty(true)
+        binding3.bottomBar.hideOnPreviewEmpty = true
         binding3.overlayFrame.setBackgroundColor(widget.getBackgroundColor())
         binding3.layerLayout.setBackgroundResource(if (widget.getUiStyle() == 1) DrawableIds.album_item_layer_light else DrawableIds.album_item_layer_dark)
         initGallery()
@@ -117,23 +117,23 @@ class AlbumGalleryFragmentNew : BaseVDBFragment<AlbumGalleryBinding>() {
             filteredFiles.value?.indexOf(albumFile).let { it ?: -1 } >= 0 -> {
                 binding3.galleryView.currentItem = filteredFiles.value?.indexOf(albumFile) ?: 0
             }
-            viewModel.getCurrentFiles().value?.indexOf(albumFile).let { it ?: -1 } >= 0 -> {
-                AlbumFactory.getConfig().getToaster().show(context, ResourceIds.album_bottom_preview_not_support_type)
+            viewModel.currentFiles.value?.indexOf(albumFile).let { it ?: -1 } >= 0 -> {
+                ToastUtils.showToastFromRes(context, ResourceIds.album_bottom_preview_not_support_type)
             }
             // Media type 1 gets the image message; any other type gets the video message.
             1 == albumFile.mediaType -> {
-                AlbumFactory.getConfig().getToaster().show(context, ResourceIds.album_bottom_preview_image_not_in_folder)
+                ToastUtils.showToastFromRes(context, ResourceIds.album_bottom_preview_image_not_in_folder)
             }
             else -> {
-                AlbumFactory.getConfig().getToaster().show(context, ResourceIds.album_bottom_preview_video_not_in_folder)
+                ToastUtils.showToastFromRes(context, ResourceIds.album_bottom_preview_video_not_in_folder)
             }
         }
 
     }
 
     private fun initGallery() {
-        binding3.galleryView.setAutoPlayLivePhoto(true)
-        binding3.galleryView.setAutoPlayVideo(false)
+        binding3.galleryView.autoPlayLivePhoto = true
+        binding3.galleryView.autoPlayVideo = false
         binding3.galleryView.bindLifecycle(viewLifecycleOwner)
         binding3.galleryView.setOnItemClickListener {
             toggleBars(it)
@@ -163,10 +163,10 @@ class AlbumGalleryFragmentNew : BaseVDBFragment<AlbumGalleryBinding>() {
 
     private fun setShowBars(show: Boolean) {
         showBars = show
-        binding3.actionBarLayout.visibility = if (showBars) View.VISIBLE else View.GONE
+        binding3.contentFrame.visibility = if (showBars) View.VISIBLE else View.GONE
         // Bottom bar needs both visible bars and at least one checked file.
-        binding3.bottomBarLayout.visibility =
-            if (showBars && !viewModel.getCheckedFiles().value.isNullOrEmpty()) View.VISIBLE else View.GONE
+        binding3.bottomBar.visibility =
+            if (showBars && !viewModel.checkedFiles.value.isNullOrEmpty()) View.VISIBLE else View.GONE
     }
 
     private fun toggleBars(view: View) {
@@ -191,13 +191,13 @@ class AlbumGalleryFragmentNew : BaseVDBFragment<AlbumGalleryBinding>() {
     }
 
     private fun complete() {
-        val files = viewModel.getCheckedFiles().value
-        // Completion needs at least one checked file; otherwise a hint matching function 0, 1 or 2
+        val files = viewModel.checkedFiles.value
+        // Completion needs at least one checked file; otherwise a hint matching media tab 0, 1 or 2
         // is shown, and any other function throws AssertionError.
         if (!files.isNullOrEmpty()) {
             viewModel.postEvent(AlbumEvent.Complete)
         } else {
-            val res = when (viewModel.getConfig().getFunction()) {
+            val res = when (viewModel.mediaTabPosition()) {
                 0 -> {
                     ResourceIds.album_check_image_little
                 }
@@ -211,7 +211,7 @@ class AlbumGalleryFragmentNew : BaseVDBFragment<AlbumGalleryBinding>() {
                     throw AssertionError("This should not be the case.")
                 }
             }
-            AlbumFactory.getConfig().getToaster().show(context, res)
+            ToastUtils.showToastFromRes(context, res)
         }
 
     }
@@ -222,23 +222,23 @@ class AlbumGalleryFragmentNew : BaseVDBFragment<AlbumGalleryBinding>() {
         // missing arguments give 0.
         position.value = arguments?.getInt("param_pos") ?: 0
         setupBottomBar()
-        binding3.bottomBarLayout.setSelectFromType(1)
+        binding3.bottomBar.selectFromType = 1
         position.observe(viewLifecycleOwner) {
             // An out-of-range page leaves the overlay and preview selection unchanged.
             val albumFile = filteredFiles.value?.getOrNull(it) ?: return@observe
             updateUnavailableState(albumFile.isDisable)
-            binding3.bottomBarLayout.selectPreviewItem(albumFile.uniqueId)
+            binding3.bottomBar.selectPreviewItem(albumFile.uniqueId)
         }
         currentFile.observe(viewLifecycleOwner) {
             if (it == null) return@observe
             // single choice mode or a filtered file shows no selection index
-            val singleStyle = viewModel.getConfig().getChoiceMode() == 2
-                    || AlbumMediaUtils.isImageSelectable(it, viewModel.getConfig().getImageFilter())
-                    || AlbumMediaUtils.isVideoSelectable(it, viewModel.getConfig().getVideoFilter())
+            val singleStyle = viewModel.config.selectMode == 2
+                    || AlbumMediaUtils.isImageSelectable(it, viewModel.config.maxCount)
+                    || AlbumMediaUtils.isVideoSelectable(it, viewModel.config.maxCount)
             updateSelectBackground(!singleStyle)
             // Shows the 1-based order in the checked list, e.g. the third checked file shows "3".
             binding3.countText.text = if (it.isChecked && !singleStyle) {
-                (viewModel.getCheckedFiles().value!!.indexOf(it) + 1).toString()
+                (viewModel.checkedFiles.value!!.indexOf(it) + 1).toString()
             } else {
                 ""
             }
@@ -252,9 +252,9 @@ class AlbumGalleryFragmentNew : BaseVDBFragment<AlbumGalleryBinding>() {
 
     private fun updateSelectBackground(multiple: Boolean) {
         val res = if (multiple) {
-            viewModel.getWidget().getCheckStyle().getMultipleRes()
+            R.drawable.album_ic_checkbox_selector_multiple_light
         } else {
-            viewModel.getWidget().getCheckStyle().getSingleRes()
+            R.drawable.album_ic_checkbox_selector_single_light
         }
         binding3.countText.setBackgroundResource(res)
     }

@@ -48,14 +48,7 @@ class AlbumListFragment : BaseFragment() {
         // the source list changes later.
         val files = allFiles.toList()
         lifecycleScope.launch(Dispatchers.Default) {
-            val filtered = when (tabType) {
-                // Live photos are dropped from the Image tab, so they appear only under Live and
-                // All.
-                AlbumTabFragment.AlbumTabType.Image -> files.filter { it.mediaType == 1 && !it.isLivePhoto }
-                AlbumTabFragment.AlbumTabType.Video -> files.filter { it.mediaType == 2 }
-                AlbumTabFragment.AlbumTabType.Live -> files.filter { it.isLivePhoto }
-                else -> files
-            }
+            val filtered = viewModel.filterByTab(files, tabType)
             // The interval is the time since the previous update, and 0 on the first call. For
             // example, updates at 1000 ms and 1250 ms log 250.
             val offset = if (lastUpdateTime != 0L) (System.currentTimeMillis() - lastUpdateTime) else 0L
@@ -81,7 +74,7 @@ class AlbumListFragment : BaseFragment() {
                 }
                 // A null load state counts as not loading, so an empty result shows the hint.
                 emptyHint.visibility =
-                    if (viewModel.loadState.value?.loading != true && filtered.isNullOrEmpty()) View.VISIBLE else View.GONE
+                    if (viewModel.loadState.value?.isLoading != true && filtered.isNullOrEmpty()) View.VISIBLE else View.GONE
                 when (tabType) {
                     AlbumTabFragment.AlbumTabType.Image -> emptyHint.setText("无图片")
                     AlbumTabFragment.AlbumTabType.Video -> emptyHint.setText("无视频")
@@ -158,7 +151,7 @@ class AlbumListFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         recyclerView = view.findViewById<RecyclerView>(R.id.album_list)
         emptyHint = view.findViewById<TextView>(R.id.empty_hint)
-        val spanCount = viewModel.getConfig().spanCount
+        val spanCount = AlbumAdapterNew.columnCount
         val orientation = getLayoutOrientation(resources.configuration)
         // Index errors raised while laying out or scrolling are ignored
         layoutManager = object : GridLayoutManager(recyclerView.context, spanCount, orientation, false) {
@@ -189,7 +182,7 @@ class AlbumListFragment : BaseFragment() {
         recyclerView.itemAnimator = null
         val thumbView = view.findViewById<CustomScrollThumb>(R.id.thumb_view)
         thumbView.attachToRecyclerView(recyclerView)
-        thumbView.configure(thumbHeight = 30)
+        thumbView.updateConfig(normalHeight = 30)
         // These observers are bound to the view lifecycle, so they stop when the view is
         // destroyed.
         viewModel.currentFiles.observe(viewLifecycleOwner) { onAllFilesChanged(it) }

@@ -73,7 +73,7 @@ class AlbumTabFragment : BaseFragment() {
         }
 
         override fun getItem(position: Int): Fragment {
-            return fragmentManager.fragmentFactory.instantiate(ClassLoader.getSystemClassLoader(), AlbumListFragment::class.java.name).apply {
+            return fragmentManager.fragmentFactory.instantiate(AlbumListFragment::class.java.classLoader!!, AlbumListFragment::class.java.name).apply {
                 // The tab type is passed as the enum constant's name, so renaming an AlbumTabType
                 // constant changes the string each page receives.
                 arguments = bundleOf("PARAM_ALBUM_TAB_TYPE" to tabs[position].type.name)
@@ -122,6 +122,6 @@ class AlbumTabFragment : BaseFragment() {
         // With a single tab (any unknown column count, or column count 0 without live photos) the
         // strip is hidden.
         tabLayout.visibility = if (pagerAdapter.count <= 1) View.GONE else View.VISIBLE
-        tabLayout.refreshTabs()
+        tabLayout.refresh()
     }
 }

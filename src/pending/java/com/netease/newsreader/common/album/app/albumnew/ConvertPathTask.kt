@@ -15,7 +15,7 @@ internal class ConvertPathTask(private val conversion: PathConversion, private v
             // The file is saved before it is added to the list, both on Main.
             withContext(Dispatchers.Main) {
                 AlbumSaveUtils.save(file)
-                model.addFileToList(file)
+                model.addFile(file)
             }
         }
     }

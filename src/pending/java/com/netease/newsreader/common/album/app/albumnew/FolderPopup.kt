@@ -6,6 +6,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -31,9 +32,9 @@ import anim.AnimatorEndListener
 import app.res.ColorRes2
 import res.AppLayouts as LayoutRes2
 import app.res.ViewIds
-import config.WidgetConfig
-import listener.DismissCallback
+import callback.DismissCallback
 import ui.style.ViewStyler
+import widget.AlbumWidget
 
 /**
  * Dropdown listing album folders that have files. A tapped row is reported to onItemClickListener
@@ -113,7 +114,7 @@ class FolderPopup(
     }
 
     private class FolderAdapter(
-        private val widget: WidgetConfig,
+        private val widget: AlbumWidget,
         private val onItemClickListener: ViewStyler
     ) : ListAdapter<AlbumFolder, FolderViewHolder>(FolderDiffCallback()) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FolderViewHolder {
@@ -202,9 +203,9 @@ class FolderPopup(
             itemView.findViewById(ViewIds.rb_gallery_preview_check)
 
         @SuppressLint("RestrictedApi")
-        fun bind(item: AlbumFolder, widget: WidgetConfig, onItemClickListener: ViewStyler) {
-            rbCheck.supportButtonTintList = widget.checkTintList
-            tvTitle.setTextColor(widget.titleStyle.textColor)
+        fun bind(item: AlbumFolder, widget: AlbumWidget, onItemClickListener: ViewStyler) {
+            rbCheck.supportButtonTintList = ColorStateList.valueOf(widget.colorScheme.primaryColor)
+            tvTitle.setTextColor(widget.textColor)
             itemView.setOnClickListener {
                 onItemClickListener.applyViewStyle(it, absoluteAdapterPosition)
             }
@@ -220,7 +221,7 @@ class FolderPopup(
         }
 
         fun updateCover(albumFolder: AlbumFolder) {
-            AlbumFactory.getConfig().albumLoader.load(itemView.context, ivCover, albumFolder.coverUri)
+            AlbumFactory.getConfig().strategy.loadUri(itemView.context, ivCover, albumFolder.coverUri)
         }
 
         fun updateChecked(isCheck: Boolean) {

@@ -1,33 +1,36 @@
 package com.netease.newsreader.common.album.app.albumnew
 
-import albumconfig.AlbumPickConfig
 import com.netease.cm.core.log.NTLog
 import com.netease.newsreader.common.album.app.albumnew.loader.AlbumLoader.MediaType
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import app.perf.PerfTracker
 import kotlinx.coroutines.async
-import tracker.FunctionTracker
+
+/** Files in the first page of each media type, then in each further page. */
+private const val FIRST_PAGE_SIZE = 60
+private const val PAGE_SIZE = 300
 
 internal suspend fun CoroutineScope.startLoadAlbum(viewModel: AlbumViewModel) {
     // Tab position 0 loads only images, 1 only videos, and any other value loads both.
-    val mediaType = when(viewModel.selectionConfig().mediaTabPosition()) {
+    val mediaType = when(viewModel.mediaTabPosition()) {
         0 -> MediaType.Image
         1 -> MediaType.Video
         else -> MediaType.All
     }
 
     val start = System.currentTimeMillis()
-    val firstPickCount = AlbumPickConfig.getInstance().firstPageSize()
-    val maxPickCount = AlbumPickConfig.getInstance().pageSize()
+    val firstPickCount = FIRST_PAGE_SIZE
+    val maxPickCount = PAGE_SIZE
     val withLive = viewModel.shouldCheckLive()
 
     val imgPickEnabled = mediaType != MediaType.Video
     val videoEnabled = mediaType != MediaType.Image
     // Directories and the first image and video pages load concurrently, and nothing is dispatched
     // until all three finish.
-    val dirDeferred = async { loadDirectories(viewModel, mediaType)}
-    val imgDeferred1 = async { loadFirstImages(viewModel, imgPickEnabled, firstPickCount,  withLive)}
-    val videoDeferred1 = async { loadFirstVideos(viewModel, videoEnabled, firstPickCount,  withLive)}
+    val dirDeferred = async { LoadDirsTask(viewModel, mediaType)() }
+    val imgDeferred1 = async { LoadFirstImagesTask(imgPickEnabled, viewModel, firstPickCount, withLive)() }
+    val videoDeferred1 = async { LoadFirstVideosTask(videoEnabled, viewModel, firstPickCount, withLive)() }
     val dirs = dirDeferred.await()
     val all = imgDeferred1.await()
     val iAll = videoDeferred1.await()
@@ -39,11 +42,10 @@ internal suspend fun CoroutineScope.startLoadAlbum(viewModel: AlbumViewModel) {
         }
     }
 
-    // With no directories, only the loading flag is cleared (nothing is posted if no value exists
-    // yet) and paging never starts.
+    // With no directories, only the loading flag is cleared and paging never starts.
     if (dirs.isEmpty()) {
-        viewModel.albumsLiveData().postValue(viewModel.albumsLiveData().value?.copyWithLoading(false))
-        FunctionTracker.track("publish_pick")
+        viewModel.loadState.postValue(viewModel.loadState.value?.copy(isLoading = false))
+        PerfTracker.completeOnDraw("publish_pick", null)
         return
     }
 
@@ -59,8 +61,8 @@ internal suspend fun CoroutineScope.startLoadAlbum(viewModel: AlbumViewModel) {
     var videoPosition = Ref.IntRef().apply { element = iAll.size }
     // Page through the remaining images and videos until both return an empty page.
     while (!imgPickEnd || !videoPickEnd) {
-        val imgPickDeferred = if (!imgPickEnd) async { loadImages(viewModel, startPosition, maxPickCount, withLive)} else null
-        val videoPickDeferred = if (!videoPickEnd) async { loadVideos(viewModel, videoPosition, maxPickCount, withLive) } else null
+        val imgPickDeferred = if (!imgPickEnd) async { LoadImagesTask(viewModel, startPosition, maxPickCount, withLive)() } else null
+        val videoPickDeferred = if (!videoPickEnd) async { LoadVideosTask(viewModel, videoPosition, maxPickCount, withLive)() } else null
         val imgPick = imgPickDeferred?.await() ?: emptyList()
         val videoPick = videoPickDeferred?.await() ?: emptyList()
         // Only a type that was queried this round updates its end flag and offset.

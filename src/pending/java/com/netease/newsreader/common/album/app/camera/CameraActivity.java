@@ -19,7 +19,7 @@ import com.netease.newsreader.common.album.CameraResultData;
 import com.netease.newsreader.common.album.mvp.BaseActivity;
 import com.netease.newsreader.common.album.util.AlbumMediaUtils;
 import com.netease.newsreader.common.album.util.StatusBarUtils;
-import com.netease.newsreader.common.base.view.ToastHelper;
+import com.netease.newsreader.common.base.view.ToastUtils;
 import com.netease.newsreader.support.utils.sys.SdkVersion;
 
 import java.io.File;
@@ -33,7 +33,7 @@ import app.res.ResourceIds;
 import album.contract.AlbumPreviewPresenter;
 import album.contract.AlbumPreviewView;
 
-import function.ActionCallback;
+import callback.ActionCallback;
 
 /**
  * Launches the system camera for a photo or a video and reports back through the static callbacks.
@@ -141,6 +141,11 @@ public class CameraActivity extends BaseActivity implements AlbumPreviewView {
                 // Only 0 (image) and 1 (video) are accepted. Any other value crashes.
                 throw new AssertionError("This should not be the case.");
         }
+    }
+
+    @Override
+    public void onNavigationClick() {
+        onBackPressed();
     }
 
     @Override
@@ -294,7 +299,7 @@ public class CameraActivity extends BaseActivity implements AlbumPreviewView {
                 mCameraResultData = AlbumMediaUtils.startImageCapture(this,
                         1, filePath, fileName, inMediaStore);
                 if (mCameraResultData == null) {
-                    ToastHelper.showTextToast(Core.context(), "无法在此相册拍照，请更换其他相册");
+                    ToastUtils.showToast(Core.context(), "无法在此相册拍照，请更换其他相册");
                     finish();
                     return;
                 }
@@ -310,10 +315,10 @@ public class CameraActivity extends BaseActivity implements AlbumPreviewView {
 
         switch (cameraFunction) {
             case 0:
-                ToastHelper.showToast(Core.context(), ResourceIds.album_permission_camera_image_failed_hint);
+                ToastUtils.showToastFromRes(Core.context(), ResourceIds.album_permission_camera_image_failed_hint);
                 break;
             case 1:
-                ToastHelper.showToast(Core.context(), ResourceIds.album_permission_camera_video_failed_hint);
+                ToastUtils.showToastFromRes(Core.context(), ResourceIds.album_permission_camera_video_failed_hint);
                 break;
             default:
                 break;
@@ -328,7 +333,7 @@ public class CameraActivity extends BaseActivity implements AlbumPreviewView {
         mCameraResultData = AlbumMediaUtils.startVideoCapture(this,
                 2, filePath, fileName, quality, duration, maxBytes, inMediaStore);
         if (mCameraResultData == null) {
-            ToastHelper.showTextToast(Core.context(), "无法在此相册拍视频，请更换其他相册");
+            ToastUtils.showToast(Core.context(), "无法在此相册拍视频，请更换其他相册");
             finish();
             return;
         }
@@ -337,7 +342,7 @@ public class CameraActivity extends BaseActivity implements AlbumPreviewView {
     private void onMicrophonePermissionDenied() {
         NTLog.i("CameraActivity","麦克风权限不授权");
 
-        ToastHelper.showToast(Core.context(), ResourceIds.album_permission_camera_video_failed_hint);
+        ToastUtils.showToastFromRes(Core.context(), ResourceIds.album_permission_camera_video_failed_hint);
         cancelAndFinish();
     }
 

@@ -25,7 +25,7 @@ import app.cache3.FileNameUtils;
 
 import widget.AlbumWidget;
 
-import contract.CropPresenter;
+import album.contract.CropPresenter;
 import album.contract.CropView;
 
 import app.crop.BitmapLoader;
@@ -33,7 +33,8 @@ import app.crop.CropLoadTask;
 import app.crop.ImageCropSaver;
 import app.crop.SaveImageTask;
 
-import files.FileUtils;
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,7 +123,7 @@ public class CropActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         presenter.showLoading(widget);
     }
 
@@ -137,6 +138,11 @@ public class CropActivity extends BaseActivity
             failureCallback.onResult("User canceled.");
         }
         finish();
+    }
+
+    @Override
+    public void onNavigationClick() {
+        cancel();
     }
 
     @Override
@@ -191,7 +197,7 @@ public class CropActivity extends BaseActivity
             inputStream = getContentResolver().openInputStream(originalUri);
             // Only a GIF source is swapped for the frame on screen, saved as PNG. Other formats
             // keep the original uri, and any exception leaves it in place too.
-            if (FileUtils.isGif(inputStream)) {
+            if (new DefaultImageHeaderParser().getType(inputStream) == ImageHeaderParser.ImageType.GIF) {
                 //是GIF，才替换图片
                 File file = writeBitmapToTempFile(bitmap);
                 result = Uri.fromFile(file);
@@ -270,7 +276,7 @@ public class CropActivity extends BaseActivity
     }
 
     @Override
-    public void onResult(Uri sourceUri, int sampleSize, int rotation, RotatedBitmap bitmap, String errorMessage) {
+    public void onResult(Uri sourceUri, int rotation, int sampleSize, RotatedBitmap bitmap, String errorMessage) {
         presenter.dismissLoading();
 
         if (TextUtils.isEmpty(errorMessage)) {

@@ -16,10 +16,10 @@ import com.netease.newsreader.common.album.widget.crop.RotatedBitmap;
 
 import widget.AlbumWidget;
 
-import contract.CropPresenter;
+import album.contract.CropPresenter;
 import album.contract.CropView;
 
-import dialog.CropLoadingDialog;
+import com.netease.newsreader.common.album.widget.CropLoadingDialog;
 
 import app.res.DrawableIds;
 import app.res.ViewIds;
@@ -78,7 +78,7 @@ class CropPresenterImpl extends CropPresenter {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getCropView().cancel();
+                getPresenter().cancel();
             }
         });
         doneButton.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ class CropPresenterImpl extends CropPresenter {
             public void onClick(View v) {
                 // highlight stays null until setupHighlight has run; startCrop ignores a null
                 // highlight.
-                getCropView().onCropConfirm(imageView, highlight);
+                getPresenter().onCropConfirm(imageView, highlight);
             }
         });
     }

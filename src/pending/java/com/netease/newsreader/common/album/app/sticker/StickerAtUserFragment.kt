@@ -109,7 +109,7 @@ class StickerAtUserFragment : BaseVDBFragment<PasterAtUserBinding4>(),
         this.keyboardHeight = keyboardHeight
         // Lifts the content above keyboard and nav bar, e.g. 800 + 120 + 30 (10dp at density 3) =
         // 950px bottom padding.
-        binding.root.setPadding(0, 0, 0, this.keyboardHeight + navBarHeight + dpToPxRounded(10))
+        binding.root.setPadding(0, 0, 0, this.keyboardHeight + navBarHeight + 10.dpToPxRounded())
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

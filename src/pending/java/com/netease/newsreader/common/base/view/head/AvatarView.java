@@ -300,9 +300,14 @@ public class AvatarView extends ViewGroup implements ThemeRefreshable {
 
     public static class AvatarParams {
         private boolean circle = false;
+        private boolean anonymous = false;
 
         public void setCircle(boolean circle) {
             this.circle = circle;
+        }
+
+        public void setAnonymous(boolean anonymous) {
+            this.anonymous = anonymous;
         }
     }
 }

@@ -430,7 +430,7 @@ public class SupportDecorContainerView extends FrameLayout implements Decoration
             return null;
         }
         final NTESLottieView lottieView = new NTESLottieView(context);
-        lottieView.setImageAssetsFolder("lottie/images/");
+        lottieView.setImagesAssetsFolder("lottie/images/");
         // Without resources the view is constructed but never added, and the field stays null;
         // ensureViews will try again on a later call.
         if (context.getResources() == null) {

@@ -271,7 +271,7 @@ public class ImageCardPreviewActivity extends BaseActivity implements View.OnCli
                         // The cache file is named by the URL's MD5, so the same URL always maps to
                         // the same cache path.
                         String cachePath = Core.context().getCacheDir() + "/" + urlMd5;
-                        File downloadFile = Support.getInstance().getAccountService().downloadFile(imageUrl, cachePath, 101);
+                        File downloadFile = Support.getInstance().getAccountService().getFileForPart(imageUrl, cachePath, 101);
                         if (downloadFile != null) {
                             return downloadFile.getAbsolutePath();
                         }

@@ -3,6 +3,7 @@ package com.netease.newsreader.support.socket.socket.bio;
 import com.google.protobuf.MessageLite;
 import com.netease.cm.core.log.INTTag;
 import com.netease.cm.core.log.NTLog;
+import com.netease.newsreader.common.base.viper.interactor.UseCase;
 import com.netease.newsreader.im.bean.NTESocketPackage;
 import com.netease.newsreader.support.socket.NTESocketConstants;
 import com.netease.newsreader.support.socket.NTESocketManager;
@@ -12,7 +13,6 @@ import com.netease.newsreader.support.socket.socket.SocketStateListener;
 
 import format.PackageFormatter;
 import usecase.EmptyResponse;
-import usecase.UseCase;
 
 import java.net.Socket;
 
@@ -52,7 +52,7 @@ public class SocketClient {
 
     private HeartbeatUseCase heartbeatUseCase; // 心跳包发送逻辑
 
-    private final INTTag logTag = NTESocketConstants.TAG;
+    private final INTTag logTag = NTESocketConstants.imSocketTag;
 
     private SocketClient() {
     }
@@ -78,7 +78,7 @@ public class SocketClient {
     private HeartbeatUseCase getHeartbeatUseCase() {
         if (heartbeatUseCase == null) {
             heartbeatUseCase = new HeartbeatUseCase();
-            heartbeatUseCase.configure(new HeartbeatUseCase.RequestValues()
+            heartbeatUseCase.setRequestValues(new HeartbeatUseCase.RequestValues()
                     .interval(20000L)
                     .action(() -> sendHeartbeat()));
         }
@@ -114,7 +114,7 @@ public class SocketClient {
     private IoUseCase getIoUseCase() {
         if (ioUseCase == null) {
             ioUseCase = new IoUseCase();
-            ioUseCase.configure(new IoUseCase.RequestValues().socket(socket));
+            ioUseCase.setRequestValues(new IoUseCase.RequestValues().socket(socket));
         }
         return ioUseCase;
     }
@@ -141,7 +141,7 @@ public class SocketClient {
         // heartbeat stop before the new ones start.
         releaseUseCases(); // 首先关闭前一次连接所用到的实例
 
-        getReceiveUseCase().setCallback(new UseCase.Callback<ReceiveUseCase.ResponseValue>() {
+        getReceiveUseCase().setUseCaseCallback(new UseCase.UseCaseCallback<ReceiveUseCase.ResponseValue>() {
 
             @Override
             public void onSuccess(ReceiveUseCase.ResponseValue result) {
@@ -156,7 +156,7 @@ public class SocketClient {
             }
         });
 
-        getConnectUseCase().setCallback(new UseCase.Callback<ConnectUseCase.ResponseValue>() {
+        getConnectUseCase().setUseCaseCallback(new UseCase.UseCaseCallback<ConnectUseCase.ResponseValue>() {
 
             @Override
             public void onSuccess(ConnectUseCase.ResponseValue result) {
@@ -169,7 +169,7 @@ public class SocketClient {
             @Override
             public void onError() {
             }
-        }).execute();
+        }).run();
     }
 
     /**
@@ -185,7 +185,7 @@ public class SocketClient {
 
         getLoginUseCase()
                 .setRequestValues(new LoginUseCase.RequestValues().socket(socket).state(getState()))
-                .setCallback(new UseCase.Callback<EmptyResponse>() {
+                .setUseCaseCallback(new UseCase.UseCaseCallback<EmptyResponse>() {
                     // Success and error both lead to handleDisconnected, so every disconnect ends
                     // in DISCONNECTED with the use cases released.
                     @Override
@@ -198,7 +198,7 @@ public class SocketClient {
                         SocketClient.this.handleDisconnected();
                     }
                 })
-                .execute();
+                .run();
 
     }
 
@@ -208,11 +208,11 @@ public class SocketClient {
 
         // The IoUseCase was dropped by releaseUseCases at the start of connect, so this creates a
         // fresh one bound to the socket just stored.
-        getIoUseCase().execute();
+        getIoUseCase().run();
 
-        getReceiveUseCase().setRequestValues(new ReceiveUseCase.RequestValues().socket(socket)).execute();
+        getReceiveUseCase().setRequestValues(new ReceiveUseCase.RequestValues().socket(socket)).run();
 
-        getHeartbeatUseCase().execute();
+        getHeartbeatUseCase().run();
 
         if (listener != null) {
             listener.onConnected();
@@ -270,7 +270,7 @@ public class SocketClient {
     public void sendMessage(MessageLite message) {
         if (message instanceof NTESocketPackage.PackageBean) {
             NTESocketPackage.PackageBean packageBean = (NTESocketPackage.PackageBean) message;
-            NTLog.i(NTESocketConstants.TAG, "sendMessage --->: " + PackageFormatter.format(packageBean));
+            NTLog.i(NTESocketConstants.imSocketTag, "sendMessage --->: " + PackageFormatter.format(packageBean));
         }
         sendBytes(message == null ? null : message.toByteArray());
     }

@@ -55,7 +55,7 @@ public class WalletSupportBanksFragment extends BaseRequestFragment<BankInfoList
     }
 
     @Override
-    public BankInfoListBean getEmptyData() {
+    public BankInfoListBean loadLocalData() {
         return null;
     }
 

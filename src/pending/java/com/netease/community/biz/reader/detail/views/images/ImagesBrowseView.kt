@@ -171,8 +171,8 @@ class ImagesBrowseView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun adjustIndicatorLayout() {
         (indicatorIndex.layoutParams as RelativeLayout.LayoutParams?)?.removeRule(RelativeLayout.BELOW)
         (indicatorIndex.layoutParams as RelativeLayout.LayoutParams?)?.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-        indicatorIndex.setPadding(0, 0, 0, dpToPxRounded(8))
-        indicatorIndex.layoutParams?.height = dpToPxRounded(12)
+        indicatorIndex.setPadding(0, 0, 0, 8.dpToPxRounded())
+        indicatorIndex.layoutParams?.height = 12.dpToPxRounded()
     }
 
     fun setPreview(preview: Boolean) {

@@ -26,12 +26,14 @@ class CommentRewardImmersiveView @JvmOverloads constructor(
 
     override fun getCountDownView(): CountDownTimerView = dataBind.countDownView
 
-    override fun getStatusTip(): TextView = dataBind.statusTip
+    // The binding names the layout's statusTip rewardLabel, bonusAmount rewardText, remainingAmount
+    // tipView and remainingLayout container.
+    override fun getStatusTip(): TextView = dataBind.rewardLabel
 
-    override fun getBonusAmountView(): TextView = dataBind.bonusAmount
+    override fun getBonusAmountView(): TextView = dataBind.rewardText
 
-    override fun getRemainingView(): ImageTextView = dataBind.remainingAmount
+    override fun getRemainingView(): ImageTextView = dataBind.tipView
 
-    override fun getRemainingLayout(): View = dataBind.remainingLayout
+    override fun getRemainingLayout(): View = dataBind.container
 
 }

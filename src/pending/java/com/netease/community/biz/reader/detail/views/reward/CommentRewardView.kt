@@ -25,12 +25,14 @@ class CommentRewardView @JvmOverloads constructor(
 
     override fun getCountDownView(): CountDownTimerView = dataBind.countDownView
 
-    override fun getStatusTip(): TextView = dataBind.statusTip
+    // The binding names the layout's statusTip countText, bonusAmount titleText, remainingAmount
+    // actionView and remainingLayout container.
+    override fun getStatusTip(): TextView = dataBind.countText
 
-    override fun getBonusAmountView(): TextView = dataBind.bonusAmount
+    override fun getBonusAmountView(): TextView = dataBind.titleText
 
-    override fun getRemainingView(): ImageTextView = dataBind.remainingAmount
+    override fun getRemainingView(): ImageTextView = dataBind.actionView
 
-    override fun getRemainingLayout(): View = dataBind.remainingLayout
+    override fun getRemainingLayout(): View = dataBind.container
 
 }

@@ -38,8 +38,10 @@ class CommentWelreVioImmersiveView(context: Context, attrs: AttributeSet?) : The
         // The tag is updateStatus's result, the last expression of the block. The value from
         // showPrizes is discarded.
         val newTag = WelreVioHelper.run {
-            showPrizes(welreVioInfo, binding.welreVioTitle, binding.welreVioCount)
-            updateStatus(welreVioInfo, binding.welreVioStatusTip, binding.welreVioCountDownView)
+            // The binding names the layout's draw_prize_title hintText, draw_prize_count titleText
+            // and draw_prize_status_tip countText.
+            showPrizes(welreVioInfo, binding.hintText, binding.titleText)
+            updateStatus(welreVioInfo, binding.countText, binding.countDownView)
         }
         this@CommentWelreVioImmersiveView.galaxyTag = newTag
     }

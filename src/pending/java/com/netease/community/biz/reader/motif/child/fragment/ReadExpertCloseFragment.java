@@ -13,13 +13,14 @@ import com.netease.community.biz.reader.motif.bean.MotifDetailVarScope;
 import com.netease.newsreader.common.base.fragment.BaseFragment;
 import com.netease.newsreader.common.base.view.MyTextView;
 import com.netease.newsreader.common.base.view.image.NTESImageView2;
-import com.netease.newsreader.common.base.view.topbar.define.element.TopBarElement;
 
 import app.touch.ViewUtils;
 
 import app.viewmodel.ViewModelModule;
 
-import skin.SkinSetter;
+import app.theme.ThemeSetter;
+
+import topbar.SectionBuilder;
 
 /**
  * @description：主题封闭
@@ -33,18 +34,18 @@ public class ReadExpertCloseFragment extends BaseFragment {
     private MotifDetailVarScope motifScope;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId3() {
         return R.layout.biz_motif_detail_close_layout;
     }
 
     @Override
-    protected TopBarElement createTopBar() {
+    protected SectionBuilder createTopBar() {
         return null;
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void onViewReady(View view) {
+        super.onViewReady(view);
         titleView=view.findViewById(R.id.motif_close_title);
         contentView=view.findViewById(R.id.motif_close_text);
         buttonView=view.findViewById(R.id.motif_close_btn);
@@ -77,12 +78,12 @@ public class ReadExpertCloseFragment extends BaseFragment {
     }
 
     @Override
-    protected void applyTheme(@NonNull SkinSetter setter, View rootView) {
-        super.applyTheme(setter, rootView);
+    protected void onApplyTheme(@NonNull ThemeSetter setter, View rootView) {
+        super.onApplyTheme(setter, rootView);
         setter.setTextColor(titleView, R.color.milk_black33);
         setter.setTextColor(contentView, R.color.milk_black33);
         setter.setTextColor(buttonView,R.color.milk_Text);
-        setter.setBackground(buttonView,R.drawable.biz_motif_close_btn_bg);
+        setter.setViewBackground(buttonView,R.drawable.biz_motif_close_btn_bg);
         imageView.loadImageByResId(R.drawable.biz_motif_lock_day);
     }
 

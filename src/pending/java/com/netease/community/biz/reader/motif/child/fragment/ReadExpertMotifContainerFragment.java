@@ -11,14 +11,14 @@ import com.netease.cm.core.log.NTLog;
 import app.R;
 import com.netease.community.biz.reader.motif.bean.MotifDetailVarScope;
 import com.netease.newsreader.common.base.fragment.BaseFragment;
-import com.netease.newsreader.common.base.view.topbar.define.element.TopBarElement;
+import com.netease.community.biz.topic.fragment.OnSelectionListener;
 import com.netease.newsreader.support.Support;
 
 import childfactory.ChildFragmentFactory;
 
-import groupselect.GroupSelection;
+import bean.TopicGroupSelectTabBean;
 
-import tabselect.TabSelectListener;
+import topbar.SectionBuilder;
 
 import app.listener.ChangeListener;
 
@@ -47,12 +47,12 @@ public class ReadExpertMotifContainerFragment extends BaseFragment {
     private MotifDetailVarScope motifScope;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId3() {
         return R.layout.biz_read_expert_motif_container;
     }
 
     @Override
-    protected TopBarElement createTopBar() {
+    protected SectionBuilder createTopBar() {
         return null;
     }
 
@@ -82,9 +82,9 @@ public class ReadExpertMotifContainerFragment extends BaseFragment {
                     selectTargetTab();
                     break;
                 case "key_motif_group_select_tab":
-                    GroupSelection selection = (GroupSelection) data;
-                    if (selection.getGroupIndex() == groupIndex) {
-                        tabChangeListener.onTabSelected(selection.getTabIndex());
+                    TopicGroupSelectTabBean selection = (TopicGroupSelectTabBean) data;
+                    if (selection.getParentIndex() == groupIndex) {
+                        tabChangeListener.onSelected(selection.getChildIndex());
                     }
                     break;
             }
@@ -99,11 +99,11 @@ public class ReadExpertMotifContainerFragment extends BaseFragment {
                 && groupIndex == motifScope.getGoParams().getTargetIndex()) {
             NTLog.i("MOTIF_DETAIL", " ReadExpertMotifContainerFragment  对应分组: " + motifScope.getGoParams().getTargetIndex() + " ,选择子Tab: " + motifScope.getGoParams().getTargetTabIndex());
 
-            tabChangeListener.onTabSelected(motifScope.getGoParams().getTargetTabIndex());
+            tabChangeListener.onSelected(motifScope.getGoParams().getTargetTabIndex());
         }
     }
 
-    private TabSelectListener tabChangeListener = (index) -> {
+    private OnSelectionListener tabChangeListener = (index) -> {
         if (currentTab == index || !isAdded()) {
             return;
         }
@@ -191,7 +191,7 @@ public class ReadExpertMotifContainerFragment extends BaseFragment {
             pendingTabSelect = false;
             selectTargetTab();
         } else {
-            tabChangeListener.onTabSelected(0);
+            tabChangeListener.onSelected(0);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycleradapter.BaseRecyclerAdapter;
+import ui.list2.BaseListAdapter;
 
 import app.R;
 import com.netease.community.biz.reader.motif.bean.MotifDetailVarScope;
@@ -21,6 +21,7 @@ import com.netease.newsreader.common.bean.ugc.MotifTopicDetailTabBean;
 import theme.ThemeManager;
 
 import app.card.holder.BaseViewHolder;
+import glide.mediastore.ImageSession;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class MotifTabRecycler extends RecyclerView {
     }
 
     public void setDataAndNotify(List<MotifTopicDetailTabBean> dataList) {
-        adapter.setItems(dataList, true);
+        adapter.setItemsAndNotify(dataList, true);
     }
 
     /**
@@ -84,19 +85,19 @@ public class MotifTabRecycler extends RecyclerView {
         this.varScope = varScope;
     }
 
-    private class TabAdapter extends BaseRecyclerAdapter<MotifTopicDetailTabBean, TabViewHolder> {
+    private class TabAdapter extends BaseListAdapter<MotifTopicDetailTabBean, TabViewHolder> {
 
         @NonNull
         @Override
         public TabViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            // Rows are bound through bindView below, so the holder gets no list adapter.
+            // Rows are bound through setData2 below, so the holder gets no image session.
             return new TabViewHolder(null, parent, R.layout.biz_read_expert_motif_sub_recycler_item);
         }
 
         @Override
         public void onBindViewHolder(@NonNull TabViewHolder holder, int position) {
             MotifTopicDetailTabBean model = getItems().get(position);
-            holder.bindView(model);
+            holder.bind(model, position);
         }
     }
 
@@ -105,13 +106,13 @@ public class MotifTabRecycler extends RecyclerView {
         private MyTextView tabNameView;
         private View dividerView;
 
-        public TabViewHolder(listadapter.HolderAdapter absIListAdapter, ViewGroup parent, int layoutId) {
+        public TabViewHolder(ImageSession absIListAdapter, ViewGroup parent, int layoutId) {
             super(absIListAdapter, parent, layoutId);
         }
 
         @Override
-        public void bindView(MotifTopicDetailTabBean data) {
-            super.bindView(data);
+        public void setData2(MotifTopicDetailTabBean data) {
+            super.setData2(data);
             // Views are looked up on every bind rather than cached at creation.
             tabNameView = (MyTextView) getConvertView().findViewById(R.id.motif_sub_item_tv);
             dividerView = getConvertView().findViewById(R.id.motif_sub_item_divider);
@@ -136,7 +137,7 @@ public class MotifTabRecycler extends RecyclerView {
         public void onClick(View v) {
             if (tabItemClickListener != null) {
                 // Reports the holder's current position along with its bound tab.
-                tabItemClickListener.onTabClick(getData(), getPosition());
+                tabItemClickListener.onTabClick(getData2(), getPosition());
             }
         }
     }

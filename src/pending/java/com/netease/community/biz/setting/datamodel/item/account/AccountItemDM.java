@@ -55,15 +55,15 @@ public class AccountItemDM extends BaseNormalSettingItemDM {
             // attempt.
             GalaxyReporter.reportPopup("更换绑定手机号弹窗_曝光");
             StandardCornerDialog.newBuilder()
-                    .title("更换绑定的手机号？")
-                    .content(helper.getChangeLimitText())
-                    .positiveText("更换")
-                    .negativeText("取消")
-                    .onNegativeClick(x -> {
+                    .setTitle("更换绑定的手机号？")
+                    .setSubtitle(helper.getChangeLimitText())
+                    .setPositiveText("更换")
+                    .setNegativeText("取消")
+                    .setNegativeListener(x -> {
                         GalaxyReporter.reportPopup("更换绑定手机号弹窗_取消");
                         return false;
                     })
-                    .onPositiveClick(x -> {
+                    .setPositiveListener(x -> {
                         // The confirm click is reported before the change-bind screen is opened.
                         GalaxyReporter.reportPopup("更换绑定手机号弹窗_更换");
                         ChangeBindFragment.Companion.start(getContext(), null);
@@ -78,14 +78,14 @@ public class AccountItemDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         NormalConfig.NormalBuilder builder = newItem()
-                .title(ResourceIds.biz_setting_account_account);
+                .setSummaryRes(ResourceIds.biz_setting_account_account);
 
         // The stored number is encrypted, so it is decrypted before masking; the raw value must
         // never reach the UI.
         String boundMobile = AccountTextUtils.decryptAccountString(ProfileManager.INSTANCE.getData().getBoundMobile());
         // When there is no bound number, the row shows only its title with no right-hand text.
         if (!TextUtils.isEmpty(boundMobile)) {
-            builder.rightText(PhoneMasker.mask(boundMobile));
+            builder.setLabel(PhoneMasker.mask(boundMobile));
         }
 
         return builder.build();

@@ -39,10 +39,10 @@ public class AccountLogoutItemDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .title(ResourceIds.biz_setting_account_logout)
-                .eventTag("账号设置_退出登录")
-                .centerTitle(true)
-                .hideArrow(true)
+                .setSummaryRes(ResourceIds.biz_setting_account_logout)
+                .setSubtitle("账号设置_退出登录")
+                .setSelected(true)
+                .setBold(true)
                 .build();
     }
 }

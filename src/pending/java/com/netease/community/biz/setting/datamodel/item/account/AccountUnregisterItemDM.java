@@ -38,8 +38,8 @@ public class AccountUnregisterItemDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .title(ResourceIds.biz_setting_account_unregister)
-                .divider(DividerStyle.LARGE)
+                .setSummaryRes(ResourceIds.biz_setting_account_unregister)
+                .setDividerStyle(DividerStyle.LARGE)
                 .build();
     }
 }

@@ -56,15 +56,15 @@ public class CommentMessageBadgeSettingIDM extends BaseNormalSettingItemDM imple
         if ("key_message_center_status".equals(key) && pData instanceof MessageStatusBean) {
             MessageStatusBean mBean = (MessageStatusBean) pData;
             // Copies the current config so only the tip changes and the title stays.
-            updateItem((NormalConfig) NormalConfig.from(mData).tip(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.COMMENT)).build());
+            updateItem((NormalConfig) NormalConfig.toBuilder(mData).setLabel(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.COMMENT)).build());
         }
     }
 
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .title(ResourceIds.biz_setting_message_center_badge_reply)
-                .tip(SettingNavigator.getBadgeText(null, MessageStatusBean.StatusAttr.COMMENT))
+                .setSummaryRes(ResourceIds.biz_setting_message_center_badge_reply)
+                .setLabel(SettingNavigator.getBadgeText(null, MessageStatusBean.StatusAttr.COMMENT))
                 .build();
     }
 }

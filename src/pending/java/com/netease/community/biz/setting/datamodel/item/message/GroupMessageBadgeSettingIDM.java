@@ -55,15 +55,15 @@ public class GroupMessageBadgeSettingIDM extends BaseNormalSettingItemDM impleme
             MessageStatusBean mBean = (MessageStatusBean) pData;
             // Rebuilt from mData so the title is kept. Only the tip is replaced, with the
             // GROUP_CHAT badge text.
-            updateItem((NormalConfig) NormalConfig.from(mData).tip(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.GROUP_CHAT)).build());
+            updateItem((NormalConfig) NormalConfig.toBuilder(mData).setLabel(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.GROUP_CHAT)).build());
         }
     }
 
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .title(ResourceIds.biz_setting_message_center_badge_group_message)
-                .tip(SettingNavigator.getBadgeText(null, MessageStatusBean.StatusAttr.GROUP_CHAT))
+                .setSummaryRes(ResourceIds.biz_setting_message_center_badge_group_message)
+                .setLabel(SettingNavigator.getBadgeText(null, MessageStatusBean.StatusAttr.GROUP_CHAT))
                 .build();
     }
 }

@@ -55,15 +55,15 @@ public class NewFansMessageBadgeSettingIDM extends BaseNormalSettingItemDM imple
         // Any other key, or a payload that is not a MessageStatusBean, leaves the row untouched.
         if ("key_message_center_status".equals(key) && pData instanceof MessageStatusBean) {
             MessageStatusBean mBean = (MessageStatusBean) pData;
-            updateItem((NormalConfig) NormalConfig.from(mData).tip(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.NEW_FANS)).build());
+            updateItem((NormalConfig) NormalConfig.toBuilder(mData).setLabel(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.NEW_FANS)).build());
         }
     }
 
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .title(ResourceIds.biz_setting_message_center_badge_new_fans)
-                .tip(SettingNavigator.getBadgeText(null, MessageStatusBean.StatusAttr.NEW_FANS))
+                .setSummaryRes(ResourceIds.biz_setting_message_center_badge_new_fans)
+                .setLabel(SettingNavigator.getBadgeText(null, MessageStatusBean.StatusAttr.NEW_FANS))
                 .build();
     }
 }

@@ -52,17 +52,17 @@ public class PrivateMessageBadgeSettingIDM extends BaseNormalSettingItemDM imple
     public void onListenerChange(String key, int type, int code, Object pData) {
         if ("key_message_center_status".equals(key) && pData instanceof MessageStatusBean) {
             MessageStatusBean mBean = (MessageStatusBean) pData;
-            // Only the tip changes. NormalConfig.from(mData) carries the existing title and other
+            // Only the tip changes. NormalConfig.toBuilder(mData) carries the existing title and other
             // fields over.
-            updateItem((NormalConfig) NormalConfig.from(mData).tip(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.PRIVATE_CHAT)).build());
+            updateItem((NormalConfig) NormalConfig.toBuilder(mData).setLabel(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.PRIVATE_CHAT)).build());
         }
     }
 
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .title(ResourceIds.biz_setting_message_center_badge_private_message)
-                .tip(SettingNavigator.getBadgeText(null, MessageStatusBean.StatusAttr.PRIVATE_CHAT))
+                .setSummaryRes(ResourceIds.biz_setting_message_center_badge_private_message)
+                .setLabel(SettingNavigator.getBadgeText(null, MessageStatusBean.StatusAttr.PRIVATE_CHAT))
                 .build();
     }
 }

@@ -56,15 +56,15 @@ public class SupportMessageBadgeSettingIDM extends BaseNormalSettingItemDM imple
             // Other keys and non-MessageStatusBean payloads are ignored.
             MessageStatusBean mBean = (MessageStatusBean) pData;
             // Keeps the current title and replaces only the tip with the SUPPORT badge text.
-            updateItem((NormalConfig) NormalConfig.from(mData).tip(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.SUPPORT)).build());
+            updateItem((NormalConfig) NormalConfig.toBuilder(mData).setLabel(SettingNavigator.getBadgeText(mBean, MessageStatusBean.StatusAttr.SUPPORT)).build());
         }
     }
 
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .title(ResourceIds.biz_setting_message_center_badge_support)
-                .tip(SettingNavigator.getBadgeText(null, MessageStatusBean.StatusAttr.SUPPORT))
+                .setSummaryRes(ResourceIds.biz_setting_message_center_badge_support)
+                .setLabel(SettingNavigator.getBadgeText(null, MessageStatusBean.StatusAttr.SUPPORT))
                 .build();
     }
 }

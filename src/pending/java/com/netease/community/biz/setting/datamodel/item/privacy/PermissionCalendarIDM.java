@@ -45,9 +45,9 @@ public class PermissionCalendarIDM extends BaseNormalSettingItemDM implements Pe
         // the row only through onConfigChanged. LARGE divider sets this row apart from the rows
         // that follow.
         return newItem()
-                .titleRes(ResourceIds.biz_setting_privacy_permission_calendar)
-                .rightTextRes(PermissionConfig.CALENDAR.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
-                .divider(DividerStyle.LARGE)
+                .setSummaryRes(ResourceIds.biz_setting_privacy_permission_calendar)
+                .setLabelRes(PermissionConfig.CALENDAR.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
+                .setDividerStyle(DividerStyle.LARGE)
                 .build();
     }
 
@@ -66,7 +66,7 @@ public class PermissionCalendarIDM extends BaseNormalSettingItemDM implements Pe
         // toBuilder starts from the current mData, so title and divider survive and only the right
         // text changes.
         NormalConfig normalConfig = (NormalConfig) NormalConfig.toBuilder(mData)
-                .rightTextRes(PermissionConfig.CALENDAR.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
+                .setLabelRes(PermissionConfig.CALENDAR.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
                 .build();
         updateItem(normalConfig);
     }

@@ -41,8 +41,8 @@ public class PermissionCameraIDM extends BaseNormalSettingItemDM implements Perm
         // Open/close text is read from CAMERA's flag when the item is first built. Changes
         // afterwards arrive through onConfigChanged.
         return newItem()
-                .titleRes(ResourceIds.biz_setting_privacy_permission_camera)
-                .rightTextRes(PermissionConfig.CAMERA.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
+                .setSummaryRes(ResourceIds.biz_setting_privacy_permission_camera)
+                .setLabelRes(PermissionConfig.CAMERA.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
                 .build();
     }
 
@@ -60,7 +60,7 @@ public class PermissionCameraIDM extends BaseNormalSettingItemDM implements Perm
         }
         // Rebuilding from mData keeps the existing title and only swaps the right text.
         NormalConfig normalConfig = (NormalConfig) NormalConfig.toBuilder(mData)
-                .rightTextRes(PermissionConfig.CAMERA.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
+                .setLabelRes(PermissionConfig.CAMERA.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
                 .build();
         updateItem(normalConfig);
     }

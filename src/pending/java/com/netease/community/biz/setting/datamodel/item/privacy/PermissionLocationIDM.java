@@ -43,9 +43,9 @@ public class PermissionLocationIDM extends BaseNormalSettingItemDM implements Pe
         // This row carries the group heading for the permission section, read via Core.context()
         // at build time. The right text follows LOCATION's flag at that moment.
         return newItem()
-                .titleRes(ResourceIds.biz_setting_privacy_permission_location)
-                .rightTextRes(PermissionConfig.LOCATION.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
-                .groupTitle(Core.context().getString(ResourceIds.biz_setting_privacy_permission_title))
+                .setSummaryRes(ResourceIds.biz_setting_privacy_permission_location)
+                .setLabelRes(PermissionConfig.LOCATION.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
+                .setTip(Core.context().getString(ResourceIds.biz_setting_privacy_permission_title))
                 .build();
     }
 
@@ -64,7 +64,7 @@ public class PermissionLocationIDM extends BaseNormalSettingItemDM implements Pe
         }
         // Copies mData so the group heading and title stay; only the open/close text is replaced.
         NormalConfig normalConfig = (NormalConfig) NormalConfig.toBuilder(mData)
-                .rightTextRes(PermissionConfig.LOCATION.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
+                .setLabelRes(PermissionConfig.LOCATION.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
                 .build();
         updateItem(normalConfig);
     }

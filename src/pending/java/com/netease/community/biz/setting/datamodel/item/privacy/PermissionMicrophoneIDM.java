@@ -43,9 +43,9 @@ public class PermissionMicrophoneIDM extends BaseNormalSettingItemDM implements 
         // Right text reflects MICROPHONE's enable flag when built, updated later by
         // onConfigChanged. NORMAL divider, unlike the LARGE one on the calendar row.
         return newItem()
-                .titleRes(ResourceIds.biz_setting_privacy_permission_microphone)
-                .rightTextRes(PermissionConfig.MICROPHONE.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
-                .divider(DividerStyle.NORMAL)
+                .setSummaryRes(ResourceIds.biz_setting_privacy_permission_microphone)
+                .setLabelRes(PermissionConfig.MICROPHONE.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
+                .setDividerStyle(DividerStyle.NORMAL)
                 .build();
     }
 
@@ -64,7 +64,7 @@ public class PermissionMicrophoneIDM extends BaseNormalSettingItemDM implements 
         // Starts from current mData so title and divider are preserved; only the right text is
         // rebuilt.
         NormalConfig normalConfig = (NormalConfig) NormalConfig.toBuilder(mData)
-                .rightTextRes(PermissionConfig.MICROPHONE.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
+                .setLabelRes(PermissionConfig.MICROPHONE.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
                 .build();
         updateItem(normalConfig);
     }

@@ -42,8 +42,8 @@ public class PermissionStorageIDM extends BaseNormalSettingItemDM implements Per
         // Open/close text follows STORAGE's flag at build time. Later changes come through
         // onConfigChanged.
         return newItem()
-                .titleRes(ResourceIds.biz_setting_privacy_permission_storage)
-                .rightTextRes(PermissionConfig.STORAGE.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
+                .setSummaryRes(ResourceIds.biz_setting_privacy_permission_storage)
+                .setLabelRes(PermissionConfig.STORAGE.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
                 .build();
     }
 
@@ -61,7 +61,7 @@ public class PermissionStorageIDM extends BaseNormalSettingItemDM implements Per
         }
         // Builder copied from mData so only the right text differs from what is shown.
         NormalConfig normalConfig = (NormalConfig) NormalConfig.toBuilder(mData)
-                .rightTextRes(PermissionConfig.STORAGE.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
+                .setLabelRes(PermissionConfig.STORAGE.getEnable() ? ResourceIds.biz_setting_privacy_permission_open : ResourceIds.biz_setting_privacy_permission_close)
                 .build();
         updateItem(normalConfig);
     }

@@ -29,8 +29,8 @@ public class PersonalBlockIDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .titleRes(ResourceIds.biz_setting_profile_black_list)
-                .divider(DividerStyle.LARGE)
+                .setSummaryRes(ResourceIds.biz_setting_profile_black_list)
+                .setDividerStyle(DividerStyle.LARGE)
                 .build();
     }
 

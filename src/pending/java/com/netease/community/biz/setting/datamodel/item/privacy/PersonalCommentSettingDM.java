@@ -35,8 +35,8 @@ public class PersonalCommentSettingDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .titleRes(ResourceIds.biz_setting_profile_comment_title)
-                .divider(DividerStyle.NORMAL)
+                .setSummaryRes(ResourceIds.biz_setting_profile_comment_title)
+                .setDividerStyle(DividerStyle.NORMAL)
                 .build();
     }
 

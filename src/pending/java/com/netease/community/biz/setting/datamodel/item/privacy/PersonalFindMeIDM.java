@@ -29,9 +29,9 @@ public class PersonalFindMeIDM extends BaseNormalSettingItemDM {
     protected NormalConfig createData() {
         // Heads the 关系 group with a literal string rather than a resource.
         return newItem()
-                .groupTitle("关系")
-                .titleRes(ResourceIds.biz_setting_profile_fine_me)
-                .divider(DividerStyle.NORMAL)
+                .setTip("关系")
+                .setSummaryRes(ResourceIds.biz_setting_profile_fine_me)
+                .setDividerStyle(DividerStyle.NORMAL)
                 .build();
     }
 

@@ -30,8 +30,8 @@ public class PersonalFollowFansIDM extends BaseNormalSettingItemDM {
         // Plain navigation row with no state of its own; NORMAL divider keeps it in the same group
         // as the row above.
         return newItem()
-                .titleRes(ResourceIds.biz_setting_profile_follow_fans)
-                .divider(DividerStyle.NORMAL)
+                .setSummaryRes(ResourceIds.biz_setting_profile_follow_fans)
+                .setDividerStyle(DividerStyle.NORMAL)
                 .build();
     }
 

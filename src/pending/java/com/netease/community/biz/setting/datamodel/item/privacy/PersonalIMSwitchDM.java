@@ -54,9 +54,9 @@ public class PersonalIMSwitchDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         mChatPrivacySwitch = ProfileManager.INSTANCE.getData().getChatPrivacySwitch();
-        return newItem().groupTitle("互动")
-                .titleRes(ResourceIds.biz_setting_profile_im_switch)
-                .content(ProfileIMSwitchFragment.Companion.getSwitchText(mChatPrivacySwitch))
+        return newItem().setTip("互动")
+                .setSummaryRes(ResourceIds.biz_setting_profile_im_switch)
+                .setLabel(ProfileIMSwitchFragment.Companion.getSwitchText(mChatPrivacySwitch))
                 .dividerStyle(DividerStyle.NORMAL)
                 .build();
     }

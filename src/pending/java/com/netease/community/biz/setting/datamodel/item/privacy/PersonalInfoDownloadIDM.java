@@ -43,9 +43,9 @@ public class PersonalInfoDownloadIDM extends BaseNormalSettingItemDM {
 
     @Override
     protected NormalConfig createData() {
-        return newItem().titleRes(ResourceIds.biz_setting_privacy_personal_info_download)
+        return newItem().setSummaryRes(ResourceIds.biz_setting_privacy_personal_info_download)
                 .dividerStyle(DividerStyle.NONE)
-                .showArrow(true)
+                .setShowArrow(true)
                 .build();
     }
 }

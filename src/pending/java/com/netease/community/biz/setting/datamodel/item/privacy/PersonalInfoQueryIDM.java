@@ -43,9 +43,9 @@ public class PersonalInfoQueryIDM extends BaseNormalSettingItemDM {
 
     @Override
     protected NormalConfig createData() {
-        return newItem().titleRes(ResourceIds.biz_setting_privacy_personal_info_query)
-                .groupTitle(Core.context().getString(ResourceIds.biz_setting_privacy_personal_title))
-                .showArrow(true)
+        return newItem().setSummaryRes(ResourceIds.biz_setting_privacy_personal_info_query)
+                .setTip(Core.context().getString(ResourceIds.biz_setting_privacy_personal_title))
+                .setShowArrow(true)
                 .build();
     }
 }

@@ -36,8 +36,8 @@ public class EditProfileBackgroundItemDM  extends BaseImageEntranceSettingItemDM
         String imageUrl =  profileData.getBackgroundImg();
         // Starts from the current mData so only the image URL and hint change. The click handler
         // later reads the same URL through getData.
-        updateItem(ImageEntranceConfig.toBuilder(mData).imageUrl(imageUrl)
-                .hint(TextUtils.isEmpty(imageUrl) ? "未设置" : "")
+        updateItem(ImageEntranceConfig.toBuilder(mData).setImageUrl(imageUrl)
+                .setHint(TextUtils.isEmpty(imageUrl) ? "未设置" : "")
                 .build());
     }
 
@@ -55,6 +55,6 @@ public class EditProfileBackgroundItemDM  extends BaseImageEntranceSettingItemDM
 
     @Override
     protected ImageEntranceConfig createData() {
-        return newItem().titleRes(ResourceIds.biz_setting_profile_background).build();
+        return newItem().setSummaryRes(ResourceIds.biz_setting_profile_background).build();
     }
 }

@@ -33,7 +33,7 @@ public class EditProfileBeeIdItemDM  extends BaseNormalSettingItemDM {
     public void onAccountProfileChanged(boolean isLogin, ProfileData profileData) {
         super.onAccountProfileChanged(isLogin, profileData);
         // Keeps the rest of mData and replaces only the content with the current ID.
-        updateItem(NormalConfig.toBuilder(mData).content(profileData.getBeeId()).build());
+        updateItem(NormalConfig.toBuilder(mData).setLabel(profileData.getBeeId()).build());
     }
 
     @Override
@@ -52,6 +52,6 @@ public class EditProfileBeeIdItemDM  extends BaseNormalSettingItemDM {
 
     @Override
     protected NormalConfig createData() {
-        return newItem().titleRes(ResourceIds.biz_setting_profile_beeId).build();
+        return newItem().setSummaryRes(ResourceIds.biz_setting_profile_beeId).build();
     }
 }

@@ -30,7 +30,7 @@ public class EditProfileGenderItemDM  extends BaseNormalSettingItemDM {
     public void onAccountProfileChanged(boolean isLogin, ProfileData profileData) {
         super.onAccountProfileChanged(isLogin, profileData);
         // Only the content changes. The title and other fields come from the current mData.
-        updateItem(NormalConfig.toBuilder(mData).content(profileData.getGenderStr()).build());
+        updateItem(NormalConfig.toBuilder(mData).setLabel(profileData.getGenderStr()).build());
     }
 
     @Override
@@ -42,11 +42,11 @@ public class EditProfileGenderItemDM  extends BaseNormalSettingItemDM {
     @Override
     protected void onItemClick(View view) {
         super.onItemClick(view);
-        SelectGenderDialog.show(getActivity());
+        SelectGenderDialog.showDialog(getActivity());
     }
 
     @Override
     protected NormalConfig createData() {
-        return newItem().titleRes(ResourceIds.biz_setting_profile_gender).build();
+        return newItem().setSummaryRes(ResourceIds.biz_setting_profile_gender).build();
     }
 }

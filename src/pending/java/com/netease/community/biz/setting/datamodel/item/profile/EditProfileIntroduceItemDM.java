@@ -33,7 +33,7 @@ public class EditProfileIntroduceItemDM  extends BaseNormalSettingItemDM {
         String signature = profileData.getIntroduction();
         // A null or empty introduction shows a prompt inviting the user to introduce themselves.
         // The content is capped at two lines.
-        updateItem(NormalConfig.toBuilder(mData).content(TextUtils.isEmpty(signature)? "介绍一下自己吧" : signature).contentMaxLines(2).build());
+        updateItem(NormalConfig.toBuilder(mData).setLabel(TextUtils.isEmpty(signature)? "介绍一下自己吧" : signature).setMaxLines(2).build());
     }
 
 
@@ -45,6 +45,6 @@ public class EditProfileIntroduceItemDM  extends BaseNormalSettingItemDM {
 
     @Override
     protected NormalConfig createData() {
-        return newItem().titleRes(ResourceIds.biz_setting_profile_introduce).build();
+        return newItem().setSummaryRes(ResourceIds.biz_setting_profile_introduce).build();
     }
 }

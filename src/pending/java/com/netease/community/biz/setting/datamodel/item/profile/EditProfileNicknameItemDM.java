@@ -31,7 +31,7 @@ public class EditProfileNicknameItemDM  extends BaseNormalSettingItemDM {
     public void onAccountProfileChanged(boolean isLogin, ProfileData profileData) {
         super.onAccountProfileChanged(isLogin, profileData);
         // Replaces only the content of the current mData with the nickname.
-        updateItem(NormalConfig.toBuilder(mData).content(profileData.getNick()).build());
+        updateItem(NormalConfig.toBuilder(mData).setLabel(profileData.getNick()).build());
     }
 
     /**
@@ -52,6 +52,6 @@ public class EditProfileNicknameItemDM  extends BaseNormalSettingItemDM {
 
     @Override
     protected NormalConfig createData() {
-        return newItem().titleRes(ResourceIds.biz_setting_profile_nickname).build();
+        return newItem().setSummaryRes(ResourceIds.biz_setting_profile_nickname).build();
     }
 }

@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import app.R;
 import com.netease.cm.core.Core;
 import com.netease.community.biz.AppRouter;
 import com.netease.newsreader.common.base.view.VerifyInfoView;
@@ -54,7 +55,7 @@ public class EditProfileVerifyViewHolder  extends SettingItemHolder<ProfileVerif
         // Exactly one of the official view and the personal container is visible for any
         // subtitle4, including null.
         ViewUtils.setVisible(official, TextUtils.equals(bean.getSubtitle4(), "official"));
-        ViewUtils.setVisible( ViewUtils.findView(getConvertView(), ViewIds.personal_verify_container),! TextUtils.equals(bean.getSubtitle4(), "official"));
+        ViewUtils.setVisible( ViewUtils.findView(getConvertView(), R.id.personal_verify_container),! TextUtils.equals(bean.getSubtitle4(), "official"));
         // Compares the education and workplace infos against the unverified text. If both are
         // unverified, only education is shown, at 16.
         if (TextUtils.equals(verifyInfo2.getAuthText(), "未认证") && TextUtils.equals(verifyInfo3.getAuthText(), "未认证")) {

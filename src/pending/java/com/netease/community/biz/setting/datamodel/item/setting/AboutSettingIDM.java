@@ -50,8 +50,8 @@ public class AboutSettingIDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .titleRes(ResourceIds.biz_setting_about)
-                .divider(DividerStyle.LARGE)
+                .setSummaryRes(ResourceIds.biz_setting_about)
+                .setDividerStyle(DividerStyle.LARGE)
                 .build();
     }
 }

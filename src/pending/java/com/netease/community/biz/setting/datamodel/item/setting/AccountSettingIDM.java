@@ -41,8 +41,8 @@ public class AccountSettingIDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .titleRes(ResourceIds.biz_setting_account)
-                .divider(DividerStyle.LARGE)
+                .setSummaryRes(ResourceIds.biz_setting_account)
+                .setDividerStyle(DividerStyle.LARGE)
                 .build();
     }
 }

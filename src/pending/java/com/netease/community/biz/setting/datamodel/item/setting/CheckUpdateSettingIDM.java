@@ -69,8 +69,8 @@ public class CheckUpdateSettingIDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .titleRes(ResourceIds.biz_setting_other_check_update)
-                .desc(Core.context().getResources().getString(ResourceIds.versionnum, SystemUtils2.getAppVersionName()))
+                .setSummaryRes(ResourceIds.biz_setting_other_check_update)
+                .setText(Core.context().getResources().getString(ResourceIds.versionnum, SystemUtils2.getAppVersionName()))
                 .build();
     }
 }

@@ -43,8 +43,8 @@ public class DarkThemeSettingIDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .titleRes(ResourceIds.biz_setting_dark_theme)
-                .divider(DividerStyle.NORMAL)
+                .setSummaryRes(ResourceIds.biz_setting_dark_theme)
+                .setDividerStyle(DividerStyle.NORMAL)
                 .build();
     }
 }

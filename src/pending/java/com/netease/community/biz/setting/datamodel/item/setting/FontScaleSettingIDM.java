@@ -40,8 +40,8 @@ public class FontScaleSettingIDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .titleRes(ResourceIds.biz_setting_font_scale)
-                .divider(DividerStyle.LARGE)
+                .setSummaryRes(ResourceIds.biz_setting_font_scale)
+                .setDividerStyle(DividerStyle.LARGE)
                 .build();
     }
 }

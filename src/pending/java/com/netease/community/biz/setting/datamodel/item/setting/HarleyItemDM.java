@@ -65,10 +65,10 @@ public class HarleyItemDM extends BaseNormalSettingItemDM {
         }
 
         return newItem()
-                .title(mHarleyItemInfo.title)
-                .desc(mHarleyItemInfo.desc)
-                .backgroundRes(bgDrawableId)
-                .divider(mIsLastOne? DividerStyle.LARGE:DividerStyle.NORMAL)
+                .setSummary(mHarleyItemInfo.title)
+                .setText(mHarleyItemInfo.desc)
+                .setEndIconRes(bgDrawableId)
+                .setDividerStyle(mIsLastOne? DividerStyle.LARGE:DividerStyle.NORMAL)
                 .build();
     }
 }

@@ -41,8 +41,8 @@ public class InterfaceDisplaySettingIDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .titleRes(ResourceIds.biz_setting_interface_display)
-                .divider(DividerStyle.NORMAL)
+                .setSummaryRes(ResourceIds.biz_setting_interface_display)
+                .setDividerStyle(DividerStyle.NORMAL)
                 .build();
     }
 }

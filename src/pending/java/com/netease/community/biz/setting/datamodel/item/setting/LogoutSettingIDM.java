@@ -47,9 +47,9 @@ public class LogoutSettingIDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .titleRes(ResourceIds.biz_setting_logout)
-                .centerTitle(true)
-                .hideArrow(true)
+                .setSummaryRes(ResourceIds.biz_setting_logout)
+                .setSelected(true)
+                .setBold(true)
                 .build();
     }
 }

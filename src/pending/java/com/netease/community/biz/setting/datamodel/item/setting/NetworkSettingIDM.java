@@ -43,8 +43,8 @@ public class NetworkSettingIDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .titleRes(ResourceIds.biz_setting_network)
-                .divider(DividerStyle.LARGE)
+                .setSummaryRes(ResourceIds.biz_setting_network)
+                .setDividerStyle(DividerStyle.LARGE)
                 .build();
     }
 

@@ -40,7 +40,7 @@ public class NotificationSettingIDM  extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .titleRes(ResourceIds.biz_setting_notification)
+                .setSummaryRes(ResourceIds.biz_setting_notification)
                 .build();
     }
 }

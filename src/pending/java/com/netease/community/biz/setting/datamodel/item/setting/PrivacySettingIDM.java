@@ -43,8 +43,8 @@ public class PrivacySettingIDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .titleRes(ResourceIds.biz_setting_privacy)
-                .divider(DividerStyle.NORMAL)
+                .setSummaryRes(ResourceIds.biz_setting_privacy)
+                .setDividerStyle(DividerStyle.NORMAL)
                 .build();
     }
 }

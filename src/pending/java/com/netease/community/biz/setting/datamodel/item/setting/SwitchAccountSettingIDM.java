@@ -39,11 +39,11 @@ public class SwitchAccountSettingIDM extends BaseNormalSettingItemDM {
             ConfigDefault.setHasShowSwitchAccountGuide(true);
             // first time only: explain account switching before opening the page
             StandardCornerDialog.newBuilder()
-                    .title("如何切换账号")
-                    .content("进入“切换账号”可添加其他常用账号，以快速切换登录，更换设备后需重新添加")
-                    .cancelable(true)
-                    .positiveText("我知道了")
-                    .positiveClickListener(new ClickListener() {
+                    .setTitle("如何切换账号")
+                    .setSubtitle("进入“切换账号”可添加其他常用账号，以快速切换登录，更换设备后需重新添加")
+                    .setCancelable(true)
+                    .setPositiveText("我知道了")
+                    .setPositiveListener(new ClickListener() {
                         @Override
                         public boolean onClick(View view) {
                             goSwitchAccountPage();
@@ -67,9 +67,9 @@ public class SwitchAccountSettingIDM extends BaseNormalSettingItemDM {
     @Override
     protected NormalConfig createData() {
         return newItem()
-                .titleRes(ResourceIds.biz_setting_switch_account)
-                .centerTitle(true)
-                .hideArrow(true)
+                .setSummaryRes(ResourceIds.biz_setting_switch_account)
+                .setSelected(true)
+                .setBold(true)
                 .build();
     }
 

@@ -92,13 +92,13 @@ public class BaseVerticalGestureComp extends FrameLayout implements PlayerFrame,
     public void attach(PlayerHost host) {
         player = host;
         player.addListener(listener);
-        player.getComponent(OrientationControl.class).removeOrientationListener(listener);
+        player.getComponent(OrientationControl.class).addOrientationListener(listener);
     }
 
     @Override
     public void detach() {
         player.removeListener(listener);
-        player.getComponent(OrientationControl.class).setOrientationListener(listener);
+        player.getComponent(OrientationControl.class).removeOrientationListener(listener);
     }
 
     @Override
@@ -194,8 +194,8 @@ public class BaseVerticalGestureComp extends FrameLayout implements PlayerFrame,
     }
 
     private boolean isGestureEnabled() {
-        // Gestures need gestureEnabled, and they are also blocked per media by isGestureDisabled.
-        return gestureEnabled && !ObjectDefaults.defaultValue(player.report().source()).media().isGestureDisabled();
+        // Gestures need gestureEnabled, and they are also blocked per media whose option disallows touch.
+        return gestureEnabled && ObjectDefaults.orDefault(player.report().source()).getOption().allowTouch();
     }
 
 	private void adjustBrightness(float downDeltaX, float downDeltaY) {
@@ -317,7 +317,7 @@ public class BaseVerticalGestureComp extends FrameLayout implements PlayerFrame,
 		@Override
 		public void onLockChanged(boolean lock) {
 			// 缩小全屏时需要记录正常的屏幕坐标, 便于判定左侧或者右侧
-			setFullScreenMode(lock && ObjectDefaults.defaultValue(player.report().source()).media().isLandscapeVideo());
+			setFullScreenMode(lock && !ObjectDefaults.orDefault(player.report().source()).getOption().isVerticalVideo());
 			updateGestureState(lock);
 		}
 	}

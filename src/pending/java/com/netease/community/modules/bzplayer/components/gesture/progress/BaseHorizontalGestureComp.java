@@ -27,6 +27,7 @@ import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import player.components.ControlsView;
+import player.components.HorizontalGestureView;
 import player.components.LoadingView;
 import player.components.OrientationControl;
 import player.components.SeekView;
@@ -39,7 +40,7 @@ import video.source.ResumableVideoSource;
 /**
  * 视频手势左右滑动快进/退组件
  */
-public class BaseHorizontalGestureComp extends FrameLayout implements SeekView, SiteAware, GestureHost.GestureCallbacks {
+public class BaseHorizontalGestureComp extends FrameLayout implements SeekView, HorizontalGestureView, SiteAware, GestureHost.GestureCallbacks {
 
     private PlayerHost host;
 
@@ -82,7 +83,7 @@ public class BaseHorizontalGestureComp extends FrameLayout implements SeekView, 
      */
     private boolean isGestureAllowed() {
         // Seeking by swipe needs landscape and a source without preload enabled.
-        return landscape && !ObjectDefaults.resolveSource(host.report().source()).getOption()
+        return landscape && !ObjectDefaults.orDefault(host.report().source()).getOption()
                 .isPreloadEnabled();
     }
 
@@ -148,7 +149,7 @@ public class BaseHorizontalGestureComp extends FrameLayout implements SeekView, 
     }
 
     private boolean canSeek() {
-        return !ObjectDefaults.resolveSource(host.report().source()).getOption().isSkipTail() && !host
+        return !ObjectDefaults.orDefault(host.report().source()).getOption().isSkipTail() && !host
                 .report().preparing();
     }
 
@@ -227,7 +228,7 @@ public class BaseHorizontalGestureComp extends FrameLayout implements SeekView, 
     @Override
     public void detach() {
         host.removeListener(listener);
-        host.getComponent(OrientationControl.class).removeOrientationListener(listener);
+        host.getComponent(OrientationControl.class).addOrientationListener(listener);
         listeners.clear();
     }
 
@@ -332,7 +333,7 @@ public class BaseHorizontalGestureComp extends FrameLayout implements SeekView, 
     public void attach(PlayerHost host) {
         this.host = host;
         host.addListener(listener);
-        this.host.getComponent(OrientationControl.class).setOrientationListener(listener);
+        this.host.getComponent(OrientationControl.class).removeOrientationListener(listener);
     }
 
     @Override
@@ -360,7 +361,7 @@ public class BaseHorizontalGestureComp extends FrameLayout implements SeekView, 
         public void onLockChanged(boolean lock) {
             // Full-screen sizing applies only when locked and the source has caching enabled. Lock
             // also sets landscape, which gates every gesture.
-            setFullScreenMode(lock && ObjectDefaults.resolveSource(host.report().source())
+            setFullScreenMode(lock && ObjectDefaults.orDefault(host.report().source())
                     .getOption().isCacheEnabled());
             setLandscapeState(lock);
         }

@@ -65,7 +65,7 @@ public class BaseEndIndicationComp extends FrameLayout implements BufferingView,
     }
 
     private boolean isCutAllowed() {
-        return ObjectDefaults.resolveSource(host.report().source()).getOption().canPlayInBackground(host.getComponent(OrientationControl.class).isLandscape());
+        return ObjectDefaults.orDefault(host.report().source()).getOption().canPlayInBackground(host.getComponent(OrientationControl.class).isLandscape());
     }
 
     private void setEndView(View endView) {
@@ -88,7 +88,7 @@ public class BaseEndIndicationComp extends FrameLayout implements BufferingView,
             return;
         }
         // The cover must be an NTESImageView2, since every branch casts to it.
-        SourceOption.ScaleType scaleType = ObjectDefaults.resolveSource(host.report().source()).getOption().getScaleType(host.getComponent(OrientationControl.class).isLandscape());
+        SourceOption.ScaleType scaleType = ObjectDefaults.orDefault(host.report().source()).getOption().getScaleType(host.getComponent(OrientationControl.class).isLandscape());
         switch (scaleType) {
         case FIT_CENTER:
             cover.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -130,7 +130,7 @@ public class BaseEndIndicationComp extends FrameLayout implements BufferingView,
             setVisible(false);
             break;
         case 7:
-            setEndCover(ObjectDefaults.resolveSource(source).getOption().getVideoId());
+            setEndCover(ObjectDefaults.orDefault(source).getOption().getVideoId());
             setVisible(false);
             break;
         case 5:

@@ -174,7 +174,7 @@ public class BaseErrorIndicationComp extends FrameLayout implements SpeedControl
     }
 
     @Override
-    public void hide() {
+    public void clearSite() {
         setVisible(false);
     }
 

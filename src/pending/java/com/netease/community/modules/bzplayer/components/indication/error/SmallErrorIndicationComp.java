@@ -174,7 +174,7 @@ public class SmallErrorIndicationComp extends FrameLayout implements SpeedContro
     }
 
     @Override
-    public void hide() {
+    public void clearSite() {
         setVisible(false);
     }
 

@@ -51,7 +51,7 @@ public class BaseReport implements Report {
      * network type from when it was built.
      */
     public BaseReport() {
-        deviceId = SystemUtils2.getProcessId();
+        deviceId = SystemUtils2.getDeviceId();
         network = NetworkUtils.getNetworkTypeName();
         system = SystemUtils2.getDeviceDescription();
         version = SystemUtils2.getAppVersionName();

@@ -43,7 +43,7 @@ class PlaybackSpeedBiz(dataTools: ImmersiveContract.ImmersiveHost) :
     override fun pause() {
         // 长按松开：恢复到长按前的速度
         NTLog.d(TAG, "exitLongPressSpeed: restoring prevSpeed=$previousSpeed, isLocked=$locked")
-        ServiceLocator.getService(ImmersiveContract.GestureContract::class.java)?.onGestureEnd()
+        host.getContract(ImmersiveContract.GestureContract::class.java)?.onGestureEnd()
         if (locked) {
             // 已锁定：保持 2x
             currentSpeed = 2.0f
@@ -61,15 +61,15 @@ class PlaybackSpeedBiz(dataTools: ImmersiveContract.ImmersiveHost) :
     /** 解除倍速锁定，恢复 1x */
     override fun stop() {
         NTLog.d(TAG, "unlockSpeed: restored to 1x")
-        GalaxyReporter.reportVideoStateChangeDefault(docId, "取消长按倍速", -1, -1)
+        GalaxyReporter.reportVideoStateChangeDefault(docId2, "取消长按倍速", -1, -1)
         // Unlocking always returns to 1x, not to previousSpeed.
         locked = false
         currentSpeed = 1.0f
         applySpeed(1.0f, true)
-        ServiceLocator.getService(ImmersiveContract.GestureContract::class.java)?.onGestureEnd()
+        host.getContract(ImmersiveContract.GestureContract::class.java)?.onGestureEnd()
         lockOverlayView?.hide()
         toastView?.show(
-            ServiceLocator.getActivity().getString(ResourceIds.biz_video_speed_toast_unlocked),
+            host.activity.getString(ResourceIds.biz_video_speed_toast_unlocked),
             autoHide = true
         )
         reportLongPressEnd()
@@ -78,15 +78,15 @@ class PlaybackSpeedBiz(dataTools: ImmersiveContract.ImmersiveHost) :
     /** 锁定 2x 倍速 */
     override fun play() {
         NTLog.d(TAG, "lockSpeed: locked at 2x")
-        GalaxyReporter.reportVideoStateChangeDefault(docId, "锁定长按倍速", -1, -1)
+        GalaxyReporter.reportVideoStateChangeDefault(docId2, "锁定长按倍速", -1, -1)
         // Once locked, a later release in pause keeps 2x instead of restoring previousSpeed.
         locked = true
         currentSpeed = 2.0f
         applySpeed(2.0f, true)
-        ServiceLocator.getService(ImmersiveContract.GestureContract::class.java)?.onGestureEnd()
+        host.getContract(ImmersiveContract.GestureContract::class.java)?.onGestureEnd()
         lockOverlayView?.hide()
         toastView?.show(
-            ServiceLocator.getActivity().getString(ResourceIds.biz_video_speed_toast_locked),
+            host.activity.getString(ResourceIds.biz_video_speed_toast_locked),
             autoHide = true
         )
         reportLongPressEnd()
@@ -112,13 +112,13 @@ class PlaybackSpeedBiz(dataTools: ImmersiveContract.ImmersiveHost) :
             TAG,
             "enterLongPressSpeed: isLandscape=$isLandscape, currentSpeed=$currentSpeed, isLocked=$locked"
         )
-        GalaxyReporter.reportVideoStateChangeDefault(docId, "长按倍速", -1, -1)
+        GalaxyReporter.reportVideoStateChangeDefault(docId2, "长按倍速", -1, -1)
         // Saved before switching to 2x. When already locked this is 2.0, so the release keeps 2x
         // either way.
         previousSpeed = currentSpeed
         reportLongPressStart()
         // A paused video is resumed, so the long press actually plays at 2x.
-        getBizContext()?.controller2?.let {
+        getBizContext()?.player?.let {
             // 暂停中长按时自动恢复播放
             if (!it.playWhenReady) {
                 NTLog.d(TAG, "enterLongPressSpeed: video was paused, auto-resume for long-press 2x playback")
@@ -127,7 +127,7 @@ class PlaybackSpeedBiz(dataTools: ImmersiveContract.ImmersiveHost) :
         }
         currentSpeed = 2.0f
         applySpeed(2.0f, true)
-        ServiceLocator.getService(ImmersiveContract.GestureContract::class.java)?.onGestureStart()
+        host.getContract(ImmersiveContract.GestureContract::class.java)?.onGestureStart()
         // Both branches show the same toast. In portrait, UNLOCK offers to release an existing
         // lock and LOCK offers to lock; in landscape no overlay is shown.
         if (locked) {
@@ -169,6 +169,7 @@ class PlaybackSpeedBiz(dataTools: ImmersiveContract.ImmersiveHost) :
                 bindSpeedViews()
                 showGuideIfNeeded()
             }
+            else -> {}
         }
     }
 
@@ -194,12 +195,12 @@ class PlaybackSpeedBiz(dataTools: ImmersiveContract.ImmersiveHost) :
     // ==================== 私有操作 ====================
     /** 设置播放器的播放速度 */
     private fun applySpeed(speed: Float, fromUser: Boolean = true) {
-        getBizContext()?.controller2?.setPlaybackSpeed(speed, fromUser)
+        getBizContext()?.player?.setPlaybackSpeed(speed, fromUser)
     }
 
     /** 从 View 树中获取并绑定 Biz 管理的子视图 */
     private fun bindSpeedViews() {
-        getBizContext()?.controller2?.let {
+        getBizContext()?.player?.let {
             val rootView = it.getComponent(ImmersiveComponent::class.java)?.immersiveRootView
             // If the root view is missing, the earlier view references are kept unchanged.
             if (rootView != null) {
@@ -237,13 +238,13 @@ class PlaybackSpeedBiz(dataTools: ImmersiveContract.ImmersiveHost) :
 
     /** 长按开始时设置输入指令 "long_press_speed" */
     private fun reportLongPressStart() {
-        ServiceLocator.getService(ImmersiveContract.InputContract::class.java)?.onInputChanged("long_press_speed")
+        host.getContract(ImmersiveContract.InputContract::class.java)?.onInputChanged("long_press_speed")
     }
 
     /** 松开时清除输入指令 */
     private fun reportLongPressEnd() {
         // Called from release, lock, unlock and reset, so it can run more than once for one press.
-        ServiceLocator.getService(ImmersiveContract.InputContract::class.java)?.setInputHint("long_press_speed")
+        host.getContract(ImmersiveContract.InputContract::class.java)?.setInputHint("long_press_speed")
     }
 
     private fun showGuideIfNeeded() {

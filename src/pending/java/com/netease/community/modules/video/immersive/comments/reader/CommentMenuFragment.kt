@@ -11,16 +11,16 @@ import com.netease.newsreader.chat.base.BaseVDBFragment
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.ThemeView
 import com.netease.newsreader.common.dialog.panel.FragmentPagePanel
-import databinding.PrivateChatStates
+import app.databinding.ButtonBarBinding
 import comment.base.CommentDataCallback
-import panel.CommentPublishToastListener
-import utils.DisplayUtils
+import app.pager.PanelListener
+import app.util.res.dpToPxRounded
 
 /**
  * Bottom menu listing comment actions. Set items and presenter before the view is created, because
  * the rows are built in onViewCreated.
  */
-class CommentMenuFragment : BaseVDBFragment<PrivateChatStates>(), CommentPublishToastListener {
+class CommentMenuFragment : BaseVDBFragment<ButtonBarBinding>(), PanelListener {
 
     private var items: List<ActionItem>? = null
     private var presenter: CommentDataCallback? = null
@@ -32,15 +32,15 @@ class CommentMenuFragment : BaseVDBFragment<PrivateChatStates>(), CommentPublish
      */
     private fun onItemClicked(item: ActionItem, view: View) {
         presenter?.onCommentChanged(item)
-        panel?.dismissPanel()
+        panel?.goBackOrDismiss()
     }
 
     private fun onCloseClicked(view: View) {
-        panel?.dismissPanel()
+        panel?.goBackOrDismiss()
     }
 
-    override fun setFragmentPagePanel(panel: FragmentPagePanel?) {
-        this.panel = panel
+    override fun onPanelShow(dialog: FragmentPagePanel?) {
+        this.panel = dialog
     }
 
     fun populateMenu() {
@@ -61,18 +61,18 @@ class CommentMenuFragment : BaseVDBFragment<PrivateChatStates>(), CommentPublish
                     setThemeTextColorResId(R.color.bee_Black33)
                 }
             }
-            binding.menuContainer.addView(textView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(58)))
+            binding.menuContainer.addView(textView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 58.dpToPxRounded()))
             // 每一项下方加一条分割线
             context?.also { ctx ->
                 binding.menuContainer.addView(ThemeView(ctx).apply {
                     setBackgroundResource(R.color.bee_Bluegrey1)
-                }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(1)).apply {
-                    leftMargin = DisplayUtils.dp2px(11)
-                    rightMargin = DisplayUtils.dp2px(11)
+                }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1.dpToPxRounded()).apply {
+                    leftMargin = 11.dpToPxRounded()
+                    rightMargin = 11.dpToPxRounded()
                 })
             }
         }
-        binding.closeView.setOnClickListener { view -> onCloseClicked(view) }
+        binding.cancelButton.setOnClickListener { view -> onCloseClicked(view) }
     }
 
     fun setPresenter(presenter: CommentDataCallback?) {
@@ -84,7 +84,7 @@ class CommentMenuFragment : BaseVDBFragment<PrivateChatStates>(), CommentPublish
     }
 
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.biz_comment_menu_layout
     }
 

@@ -4,52 +4,42 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.viewModels
 import com.netease.cm.core.Core
+import actionbar.createCloseRightBar
 import app.R
+import app.databinding.DonutProgressCardBinding
+import app.io.FileUtil
+import app.net.volley.BaseRequest
+import app.res.DrawableIds
+import app.util.ThreadUtils2
 import com.netease.community.base.BaseRequestVDBFragment
-import com.netease.community.utils.ChatRequestUtils2
-import com.netease.community.view.topbar.define.fileDetailBar
 import com.netease.newsreader.chat.session.basic.bean.FileDetailBean
-import com.netease.newsreader.chat.session.basic.file.FilePreviewArguments
 import com.netease.newsreader.chat.session.basic.medianew.preview.MediaPreviewFragmentNew
-import com.netease.newsreader.chat.util.ChatFileUtil
+import com.netease.newsreader.chat.util.FileUtils2
 import com.netease.newsreader.common.base.view.ToastUtils
-import com.netease.newsreader.common.base.view.topbar.define.element.TopBarBar
 import com.netease.newsreader.common.base.view.topbar.impl.cell.ImageBtnCellImpl
 import com.netease.newsreader.common.base.view.topbar.impl.cell.TitleCellImpl
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
-import f8.BizChatFileDetailBinding
-import fo.RequestTask
-import h8.ResUtils
-import qq.FileExistUtils
-import yl.ChatStatistics
-import zn.FileDownloadCallback
+import groupfile.message.GroupFileMessageBundle
+import statistics.ChatStatistics
+import topbar.SectionBuilder
+import java.io.File
 
 /**
  * Shows the details of a chat file and lets the user receive, preview or open it with another app.
  */
-open class CommonFileDetailFragment : BaseRequestVDBFragment<NGBaseDataBean<FileDetailBean>, BizChatFileDetailBinding>(), FileDownloadCallback {
+open class CommonFileDetailFragment : BaseRequestVDBFragment<NGBaseDataBean<FileDetailBean>, DonutProgressCardBinding>() {
 
     val fileDetailVM: FileDetailVM by viewModels()
     val previewArguments by lazy {
-        // Without fragment arguments, a default FilePreviewArguments is used.
-        arguments?.let { FilePreviewArguments(it) } ?: FilePreviewArguments()
+        // Without fragment arguments, a default GroupFileMessageBundle is used.
+        arguments?.let { GroupFileMessageBundle(it) } ?: GroupFileMessageBundle()
     }
 
-    override fun createTopBar(): TopBarBar = fileDetailBar(
-        this,
-        { onBackClick() },
-        { onMoreClick() },
-    )
+    override fun createTopBar(): SectionBuilder = createCloseRightBar(this, DrawableIds.base_actionbar_back, "", DrawableIds.base_actionbar_overflow, { onBackClick() }, { onMoreClick() })
 
-    override fun isLoadMoreEnable(): Boolean = false
+    override fun getLayoutId3(): Int = R.layout.biz_chat_file_detail
 
-    override fun isRefreshEnable(): Boolean = false
-
-    override fun getLayoutId(): Int = R.layout.biz_chat_file_detail
-
-    override fun requestData(isRefresh: Boolean): RequestTask<NGBaseDataBean<FileDetailBean>>? = null
-
-    override fun responseData(): NGBaseDataBean<FileDetailBean>? = null
+    override fun buildRequest(isRefresh: Boolean): BaseRequest<NGBaseDataBean<FileDetailBean>>? = null
 
     /**
      * A single instance is kept so removeCallbacks can match the same Runnable that was posted.
@@ -58,31 +48,34 @@ open class CommonFileDetailFragment : BaseRequestVDBFragment<NGBaseDataBean<File
         onReceiveTimeout()
     }
 
-    override fun initViews(rootView: View) {
-        super.initViews(rootView)
+    override fun onViewReady(rootView: View) {
+        super.onViewReady(rootView)
 
-        fileDetailVM.bindArguments(previewArguments)
+        fileDetailVM.arguments = previewArguments
         // The more button starts hidden and is shown only later through showMoreIfAllowed.
         hideMoreButton()
-        viewBinding?.fileIcon?.setImageResource(ChatFileUtil.getFileIconRes(previewArguments.fileName, true))
-        viewBinding?.fileNameText?.text = previewArguments.fileName
-        viewBinding?.fileSizeText?.text = ChatFileUtil.formatFileSize(previewArguments.fileSize)
+        viewBinding?.coverImage?.setImageResource(FileUtils2.getFileIconRes(previewArguments.fileName, true))
+        viewBinding?.subtitleText?.text = previewArguments.fileName
+        viewBinding?.statusText?.text = FileUtils2.formatFileSize(previewArguments.fileSize)
 
-        viewBinding?.receiveButton?.setOnClickListener(View.OnClickListener { view ->
+        viewBinding?.titleText?.setOnClickListener(View.OnClickListener { view ->
             onReceiveClick(view)
         })
-        viewBinding?.previewButton?.setOnClickListener(View.OnClickListener { view ->
+        viewBinding?.centerText?.setOnClickListener(View.OnClickListener { view ->
             onPreviewClick(view)
         })
 
         fileDetailVM.opTypeLiveData.observe(this) { opType ->
             updateButtonsForOpType(opType)
         }
+        fileDetailVM.progressLiveData.observe(this) { (current, total) ->
+            onDownloadProgress(previewArguments.fileUrl, current, total)
+        }
 
         loadFile()
 
         // Only classes whose simple name contains this class's name keep the more button hidden.
-        if (CLASS_SIMPLE_NAME.contains("CommonFileDetailFragment")) {
+        if (simpleClassName.contains("CommonFileDetailFragment")) {
             hideMoreButton()
         }
     }
@@ -95,38 +88,31 @@ open class CommonFileDetailFragment : BaseRequestVDBFragment<NGBaseDataBean<File
         val activity = requireActivity()
         // The menu needs this activity type; in any other activity the click does nothing.
         if (activity is com.netease.newsreader.common.base.activity.FragmentActivity) {
-            fileDetailVM.showMoreMenu(activity)
+            fileDetailVM.showShareDialog(activity)
         }
     }
 
     private fun hideMoreButton() {
-        topBar().updateCell<ImageBtnCellImpl>("top_bar_more") { cell ->
+        topBar?.registerCallback<ImageBtnCellImpl>("top_bar_more") { cell ->
             cell.visibility = View.INVISIBLE
         }
     }
 
     private fun onReceiveClick(view: View) {
         // DOWNLOADING and INVALID ignore clicks on this button.
-        when (fileDetailVM.currentOpType()) {
+        when (fileDetailVM.getOpType()) {
             FileOpType.RECEIVE -> {
-                fileDetailVM.launchTask {
-                    // State is reset before the download starts so leftover progress or errors do
-                    // not show for the new attempt.
-                    fileDetailVM.resetState()
-                    fileDetailVM.launchSuspendTask {
-                        fileDetailVM.startReceive(this@CommonFileDetailFragment)
-                    }
-                }
+                fileDetailVM.downloadFile()
 
                 // The event name ends with the text after the last '.', so "report.pdf" gives
                 // "pdf", while "README" has no dot and yields the whole name.
                 ChatStatistics.trackEvent(
                     "文件预览_接收_${previewArguments.fileName.substringAfterLast('.')}",
-                    previewArguments.msgData.chatId
+                    previewArguments.messageBean.chatId
                 )
             }
             FileOpType.OPEN_WITH_OTHER_APP -> {
-                fileDetailVM.openFileWithOtherApp()
+                fileDetailVM.openLocalFile()
             }
             else -> {}
         }
@@ -136,7 +122,7 @@ open class CommonFileDetailFragment : BaseRequestVDBFragment<NGBaseDataBean<File
         openMediaPreview(false)
         ChatStatistics.trackEvent(
             "文件预览_预览_${previewArguments.fileName.substringAfterLast('.')}",
-            previewArguments.msgData.chatId
+            previewArguments.messageBean.chatId
         )
     }
 
@@ -145,38 +131,38 @@ open class CommonFileDetailFragment : BaseRequestVDBFragment<NGBaseDataBean<File
         if (opType == null) return
 
         when (opType) {
-            FileOpType.DOWNLOADING -> {
-                viewBinding?.receiveButton?.visibility = View.GONE
-                viewBinding?.previewButton?.visibility = View.GONE
-                viewBinding?.retryText?.visibility = View.GONE
-                viewBinding?.progressView?.visibility = View.VISIBLE
+            FileOpType.DOWNLOADING, FileOpType.PAUSED -> {
+                viewBinding?.titleText?.visibility = View.GONE
+                viewBinding?.centerText?.visibility = View.GONE
+                viewBinding?.percentText?.visibility = View.GONE
+                viewBinding?.donutProgress?.visibility = View.VISIBLE
             }
             FileOpType.RECEIVE -> {
-                viewBinding?.receiveButton?.visibility = View.VISIBLE
-                viewBinding?.receiveButton?.setText(ResUtils.getString(R.string.biz_receive_file))
-                // Preview is offered next to Receive only when the message data already counts as
-                // downloaded.
-                viewBinding?.previewButton?.visibility = if (ChatFileUtil.isFileDownloaded(previewArguments.msgData)) {
+                viewBinding?.titleText?.visibility = View.VISIBLE
+                viewBinding?.titleText?.setText(getString(R.string.biz_receive_file))
+                // Preview is offered next to Receive only for image and video files, which the media
+                // preview can show before the download.
+                viewBinding?.centerText?.visibility = if (FileUtils2.isImageOrVideoFile(previewArguments.messageBean)) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
-                viewBinding?.retryText?.visibility = View.GONE
-                viewBinding?.progressView?.visibility = View.GONE
+                viewBinding?.percentText?.visibility = View.GONE
+                viewBinding?.donutProgress?.visibility = View.GONE
             }
             FileOpType.OPEN_WITH_OTHER_APP -> {
-                viewBinding?.receiveButton?.visibility = View.VISIBLE
-                viewBinding?.receiveButton?.setText(ResUtils.getString(R.string.biz_open_with_other))
-                viewBinding?.previewButton?.visibility = View.GONE
-                viewBinding?.retryText?.visibility = View.GONE
-                viewBinding?.progressView?.visibility = View.GONE
+                viewBinding?.titleText?.visibility = View.VISIBLE
+                viewBinding?.titleText?.setText(getString(R.string.biz_open_with_other))
+                viewBinding?.centerText?.visibility = View.GONE
+                viewBinding?.percentText?.visibility = View.GONE
+                viewBinding?.donutProgress?.visibility = View.GONE
                 showMoreIfAllowed()
             }
             FileOpType.INVALID -> {
-                viewBinding?.receiveButton?.visibility = View.GONE
-                viewBinding?.previewButton?.visibility = View.GONE
-                viewBinding?.retryText?.visibility = View.VISIBLE
-                viewBinding?.progressView?.visibility = View.GONE
+                viewBinding?.titleText?.visibility = View.GONE
+                viewBinding?.centerText?.visibility = View.GONE
+                viewBinding?.percentText?.visibility = View.VISIBLE
+                viewBinding?.donutProgress?.visibility = View.GONE
                 hideMoreButton()
             }
         }
@@ -186,11 +172,11 @@ open class CommonFileDetailFragment : BaseRequestVDBFragment<NGBaseDataBean<File
         val hasPath = !TextUtils.isEmpty(previewArguments.filePath)
         // A local path is used only when it is non-empty and the file exists; otherwise the state
         // is resolved from the URL.
-        if (hasPath && FileExistUtils.isFileExists(previewArguments.filePath)) {
-            if (ChatFileUtil.isPreviewableFile(previewArguments.filePath ?: "")) {
+        if (hasPath && FileUtil.fileExists(previewArguments.filePath)) {
+            if (FileUtils2.isDocumentOrAudio(previewArguments.filePath)) {
                 previewFile(previewArguments.filePath ?: "", "")
             } else {
-                fileDetailVM.updateOpType(FileOpType.OPEN_WITH_OTHER_APP)
+                fileDetailVM.setOpType(FileOpType.OPEN_WITH_OTHER_APP)
             }
         } else {
             refreshUiByUrl(previewArguments.fileUrl ?: "")
@@ -198,16 +184,16 @@ open class CommonFileDetailFragment : BaseRequestVDBFragment<NGBaseDataBean<File
     }
 
     fun refreshUiByUrl(fileUrl: String) {
-        fileDetailVM.launchTask {
-            val file = ChatFileUtil.getLocalFile(fileUrl)
+        fileDetailVM.launchIo {
+            val file = fileUrl.takeIf { it.isNotEmpty() }?.let { File(FileUtils2.getLocalPath(previewArguments.conversationId, it)) }
             if (file == null) {
-                fileDetailVM.updateOpType(FileOpType.RECEIVE)
-                fileDetailVM.setFileDetail(FileDetailBean().apply { url = fileUrl })
-                return@launchTask
+                fileDetailVM.setOpType(FileOpType.RECEIVE)
+                fileDetailVM.bindFileDetail(FileDetailBean().apply { url = fileUrl })
+                return@launchIo
             }
 
-            fileDetailVM.launchSuspendTask {
-                if (FileExistUtils.isFileExists(file.absolutePath)) {
+            fileDetailVM.launchMain {
+                if (FileUtil.fileExists(file.absolutePath)) {
                     // The located path is written back into the arguments so later actions use the
                     // local file instead of the URL.
                     previewArguments.filePath = file.absolutePath
@@ -215,37 +201,36 @@ open class CommonFileDetailFragment : BaseRequestVDBFragment<NGBaseDataBean<File
                     // Opening with another app requires all three checks to fail. A name without
                     // an extension can still preview when the URL ends in ".pdf", because the URL
                     // extension is prefixed with "." and checked too.
-                    val shouldOpenWithOtherApp = !ChatFileUtil.isPreviewableFile(fileName) &&
-                        !ChatFileUtil.isFileDownloaded(previewArguments.msgData) &&
-                        !ChatFileUtil.isPreviewableFile(".${ChatFileUtil.getFileExtension(fileUrl).orEmpty()}")
+                    val shouldOpenWithOtherApp = !FileUtils2.isDocumentOrAudio(fileName) &&
+                        !FileUtils2.isImageOrVideoFile(previewArguments.messageBean) &&
+                        !FileUtils2.isDocumentOrAudio(".${FileUtils2.getFileExtension(fileUrl)}")
 
                     if (shouldOpenWithOtherApp) {
-                        fileDetailVM.updateOpType(FileOpType.OPEN_WITH_OTHER_APP)
+                        fileDetailVM.setOpType(FileOpType.OPEN_WITH_OTHER_APP)
                     } else {
                         previewFile(file.absolutePath, fileName)
                     }
                 } else {
-                    fileDetailVM.updateOpType(FileOpType.RECEIVE)
+                    fileDetailVM.setOpType(FileOpType.RECEIVE)
                 }
             }
         }
     }
 
     fun previewFile(filePath: String, fileName: String) {
-        // A downloaded message opens the media preview and finishes this activity; otherwise the
-        // file is rendered inline below the file title.
-        if (ChatFileUtil.isFileDownloaded(previewArguments.msgData)) {
+        // An image or video message opens the media preview and finishes this activity; otherwise
+        // the file is shown by FileUtils2.showFilePreview.
+        if (FileUtils2.isImageOrVideoFile(previewArguments.messageBean)) {
             openMediaPreview(true)
         } else {
-            topBar().updateCell<TitleCellImpl>("top_bar_title") { cell ->
+            topBar?.registerCallback<TitleCellImpl>("top_bar_title") { cell ->
                 cell.setText(previewArguments.fileName)
             }
             showMoreIfAllowed()
             viewBinding?.infoLayout?.visibility = View.GONE
-            ChatFileUtil.showFilePreview(
+            FileUtils2.showFilePreview(
                 requireActivity(),
                 filePath,
-                viewBinding?.previewContainer,
                 previewArguments.fileName,
                 previewArguments.fileSize
             )
@@ -253,87 +238,60 @@ open class CommonFileDetailFragment : BaseRequestVDBFragment<NGBaseDataBean<File
     }
 
     private fun openMediaPreview(finishActivity: Boolean) {
-        val data = previewArguments.msgData
+        val data = previewArguments.messageBean
         // The last flag is true only when a conversation id is present.
-        MediaPreviewFragmentNew.openPreview(requireActivity(), data, data.chatId.orEmpty(), previewArguments.conversationId, false, previewArguments.conversationId.isNotEmpty())
+        MediaPreviewFragmentNew.launch(requireActivity(), data, data.chatId.orEmpty(), previewArguments.conversationId, false, previewArguments.conversationId.isNotEmpty())
         if (finishActivity) {
             requireActivity().finish()
         }
     }
 
-    override fun onDownloadStart(fileUrl: String) {
-        fileDetailVM.updateOpType(FileOpType.DOWNLOADING)
-    }
-
     /**
-     * Any receiving callback switches the UI back to RECEIVE rather than showing progress.
+     * Start, failure and success of the download set the state in FileDetailVM's transfer listener;
+     * only the progress is drawn here.
      */
-    override fun onReceiving(fileUrl: String, receivedSize: Long, totalSize: Long) {
-        fileDetailVM.updateOpType(FileOpType.RECEIVE)
-    }
-
-    override fun onDownloadProgress(fileUrl: String, current: Long, total: Long) {
+    private fun onDownloadProgress(fileUrl: String, current: Long, total: Long) {
         // The percentage is float division, so 512 of 2048 bytes gives 25f; a total of 0 gives
         // Infinity or NaN rather than an exception.
-        viewBinding?.progressView?.setProgress(current * 100f / total)
-    }
-
-    /**
-     * The timeout is cancelled before refreshing so it cannot reset the state to RECEIVE after a
-     * successful download.
-     */
-    override fun onDownloadComplete(fileUrl: String) {
-        cancelPendingRefresh()
-        refreshUiByUrl(fileUrl)
-    }
-
-    /**
-     * Failure returns to RECEIVE so the user can try again, and drops the pending timeout.
-     */
-    override fun onDownloadFailed(fileUrl: String, errorCode: Int, message: String) {
-        fileDetailVM.updateOpType(FileOpType.RECEIVE)
-        ToastUtils.showToast(Core.context(), R.string.biz_file_save_failed)
-        cancelPendingRefresh()
+        viewBinding?.donutProgress?.setProgress(current * 100f / total)
     }
 
     private fun showMoreIfAllowed() {
-        if (CLASS_SIMPLE_NAME.contains("CommonFileDetailFragment")) {
+        if (simpleClassName.contains("CommonFileDetailFragment")) {
             hideMoreButton()
-        } else if (fileDetailVM.canShowMore()) {
-            topBar().updateCell<ImageBtnCellImpl>("top_bar_more") { cell ->
+        } else if (previewArguments.isSupportMore) {
+            topBar?.registerCallback<ImageBtnCellImpl>("top_bar_more") { cell ->
                 cell.visibility = View.VISIBLE
             }
         }
     }
 
     fun resetPreviewLayout() {
-        topBar().updateCell<TitleCellImpl>("top_bar_title") { cell ->
-            cell.setText(ResUtils.getString(R.string.biz_file_preview))
+        topBar?.registerCallback<TitleCellImpl>("top_bar_title") { cell ->
+            cell.setText(getString(R.string.biz_file_preview))
         }
         viewBinding?.infoLayout?.visibility = View.VISIBLE
         // Only the child at index 1 is removed, so the container's first child stays in place
         // across previews.
-        if ((viewBinding?.previewContainer?.childCount ?: 0) > 1) {
-            viewBinding?.previewContainer?.removeViewAt(1)
+        if ((viewBinding?.coverContainer?.childCount ?: 0) > 1) {
+            viewBinding?.coverContainer?.removeViewAt(1)
         }
-        ChatFileUtil.clearTempFiles()
     }
 
     private fun onReceiveTimeout() {
-        fileDetailVM.cancelReceive(this)
-        fileDetailVM.updateOpType(FileOpType.RECEIVE)
-        ToastUtils.showToast(Core.context(), R.string.biz_file_receive_timeout)
+        fileDetailVM.cancelDownload()
+        fileDetailVM.setOpType(FileOpType.RECEIVE)
+        ToastUtils.showToastFromRes(Core.context(), R.string.biz_file_receive_timeout)
     }
 
     private fun cancelPendingRefresh() {
-        ChatRequestUtils2.handler.removeCallbacks(receiveTimeoutRunnable)
+        ThreadUtils2.getMainHandler().removeCallbacks(receiveTimeoutRunnable)
     }
 
     override fun onDestroyView() {
         // The timeout is removed from the shared handler before the view is torn down so it cannot
         // touch a destroyed view.
         cancelPendingRefresh()
-        ChatFileUtil.clearTempFiles()
         super.onDestroyView()
     }
 

@@ -3,9 +3,6 @@ package com.netease.newsreader.chat.session.basic.file.fragment
 import android.app.Activity
 import android.text.TextUtils
 import android.view.View
-import androidx.fragment.app.createViewModelLazy
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.viewmodel.CreationExtras
 import app.databinding.DonutProgressCardBinding
 import app.io.FileUtil
 import app.callback2.FragmentIntentHelper
@@ -139,47 +136,32 @@ class FileDetailFragment: CommonFileDetailFragment() {
         }
     }
 
-    /**
-     * The ViewModel is scoped to this fragment's own store, so it lives and dies with this
-     * fragment, not the host activity.
-     */
-    private val viewModelLazy = createViewModelLazy(
-        FileDetailVM::class,
-        { viewModelStore },
-        { (this as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty },
-        { (this as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory }
-    )
-
-    override fun getPageId(): String? {
+    fun getPageId(): String? {
         return PerfTracker.buildInstanceKey("file.detail", this)
     }
 
-    override fun getViewModel(): FileDetailVM {
-        return viewModelLazy.value
-    }
-
-    override fun openFile() {
+    override fun loadFile() {
         if (isFileMissing()) {
             return
         }
         // The open state is reset before the check, so both branches start from the same state.
-        updateOpenState(false)
+        resetPreviewLayout()
         // Documents, audio, images and video open in place; any other type falls back to opening
         // with another app.
-        if (FileUtils2.isDocumentOrAudio(getFileArgs().getFilePath2()) ||
-            FileUtils2.isImageOrVideoFile(getFileArgs().getMessageBean())) {
-            openLocalFile(getFileArgs().getFilePath2(), getFileArgs().getFileName2())
+        if (FileUtils2.isDocumentOrAudio(previewArguments.filePath) ||
+            FileUtils2.isImageOrVideoFile(previewArguments.messageBean)) {
+            previewFile(previewArguments.filePath, previewArguments.fileName)
         } else {
-            getViewModel().setOpType(FileOpType.OPEN_WITH_OTHER_APP)
+            fileDetailVM.setOpType(FileOpType.OPEN_WITH_OTHER_APP)
         }
     }
 
-    override fun createDataRequest(isRefresh: Boolean): BaseRequest<NGBaseDataBean<FileDetailBean>> {
-        // The info layout stays hidden while a request is pending. onDataLoaded shows it again
+    override fun buildRequest(isRefresh: Boolean): BaseRequest<NGBaseDataBean<FileDetailBean>> {
+        // The info layout stays hidden while a request is pending. updateViewState shows it again
         // whether the response succeeds or not.
         getBinding()?.infoLayout?.visibility = View.GONE
         return ConfiguredRequest(
-            ChatRequestApi.buildFileDetailRequest(getFileArgs().getFileUrl2(), getFileArgs().getChatId5(), getFileArgs().getMsgId2()),
+            ChatRequestApi.getMessageDetail(previewArguments.fileUrl, previewArguments.chatId, previewArguments.msgId),
             ::parseFileDetailResponse
         )
     }
@@ -192,21 +174,21 @@ class FileDetailFragment: CommonFileDetailFragment() {
         return JsonUtils.fromJsonToken(resp, object : TypeToken<NGBaseDataBean<FileDetailBean>>() {})
     }
 
-    override fun onDataLoaded(
+    override fun updateViewState(
         isNetResponse: Boolean,
-        isRefresh: Boolean,
+        needCache: Boolean,
         response: NGBaseDataBean<FileDetailBean>?
     ) {
-        super.onDataLoaded(isNetResponse, isRefresh, response)
+        super.updateViewState(isNetResponse, needCache, response)
         getBinding()?.infoLayout?.visibility = View.VISIBLE
         val detailData = response?.data
 
         // A success code with null data is handled like a failure.
         if (ResponseCodeChecker.isSuccessNgCode(response) && detailData != null) {
-            getViewModel().bindFileDetail(detailData)
+            fileDetailVM.bindFileDetail(detailData)
             handleFileStatus(detailData)
         } else {
-            getViewModel().setOpType(FileOpType.INVALID)
+            fileDetailVM.setOpType(FileOpType.INVALID)
         }
 
         // Ready-on-draw is marked only for network responses, not for data served from cache.
@@ -227,12 +209,12 @@ class FileDetailFragment: CommonFileDetailFragment() {
             countText.visibility = View.VISIBLE
             getBinding()?.percentText?.visibility = View.GONE
             val url = value.url ?: ""
-            loadFileUrl(url)
+            refreshUiByUrl(url)
         } else {
-            getViewModel().setOpType(FileOpType.INVALID)
-            getViewModel().copyFilePath()
+            fileDetailVM.setOpType(FileOpType.INVALID)
+            fileDetailVM.copyFilePath()
             if (value.status.not()) {
-                showInvalidState()
+                getBinding()?.percentText?.setText(ResourceIds.biz_file_expired)
             }
         }
     }
@@ -242,10 +224,10 @@ class FileDetailFragment: CommonFileDetailFragment() {
      * expected size. A partly written copy, or a non-empty file when the expected size is 0, is
      * treated as absent.
      */
-    override fun isFileMissing(): Boolean {
-        if (getFileArgs().getFilePath2().isEmpty() ||
-            FileUtil.fileExists(getFileArgs().getFilePath2()).not() ||
-            File(getFileArgs().getFilePath2()).length() != getFileArgs().getFileSize2()) {
+    fun isFileMissing(): Boolean {
+        if (previewArguments.filePath.isEmpty() ||
+            FileUtil.fileExists(previewArguments.filePath).not() ||
+            File(previewArguments.filePath).length() != previewArguments.fileSize) {
             return true
         }
         return false

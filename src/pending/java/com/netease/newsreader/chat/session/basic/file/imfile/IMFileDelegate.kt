@@ -127,8 +127,8 @@ class IMFileDelegate(
          * set.
          */
         private fun onKeywordChanged(keyword: String) {
-            bindFileName(data.fileName, keyword)
-            bindFileInfo(data, keyword)
+            bindFileName(data2.fileName, keyword)
+            bindFileInfo(data2, keyword)
         }
 
         /**
@@ -136,7 +136,7 @@ class IMFileDelegate(
          * as selected. A row with a null id keeps its previous selection state.
          */
         private fun updateSelection(selectedData: Set<IMFileRecord>) {
-            val currentFilterId = data.id ?: return
+            val currentFilterId = data2.id ?: return
             val selected = selectedData.firstOrNull { it.id == currentFilterId } != null
             binding.iconImage.isSelected = selected
         }

@@ -7,7 +7,8 @@ import android.view.View
 import android.view.ViewStub
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import ui.list2.BaseListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.res.prepareIntent
 import analytics.GalaxyReporter
 import com.netease.cm.core.Core
 import com.netease.cm.core.utils.DensityUtils
@@ -69,8 +70,7 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
                 putInt("KEY_CHAT_TYPE", chatType.value())
             }
             val intent = FragmentIntentHelper.createIntent(context, IMFilePage::class.java.name, "IMFilePage", bundle)
-            FragmentIntentHelper.prepareIntent(intent)
-            context?.startActivity(intent)
+            context?.startActivity(intent.prepareIntent())
         }
 
         /**
@@ -92,8 +92,7 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
                 putString("KEY_RESULT_REQUEST", requestKey)
             }
             val intent = FragmentIntentHelper.createIntent(context, IMFilePage::class.java.name, "IMFilePage", bundle)
-            FragmentIntentHelper.prepareIntent(intent)
-            context?.startActivity(intent)
+            context?.startActivity(intent.prepareIntent())
         }
     }
 
@@ -145,7 +144,7 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
                                 val fileInfo = record.fileInfo ?: return@forEach
                                 val bean = InstantMessageBean.newBuilder()
                                     .msgType(InstantMessageType.FILE)
-                                    .content2(fileInfo)
+                                    .content(fileInfo)
                                     .senderId(AccountManager.getData().passport)
                                     .chatId(chatId)
                                     .chatType(
@@ -154,7 +153,7 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
                                                 ?: InstantChatType.PRIVATE.value()
                                         )
                                     )
-                                    .msgStatus2(InstanceMessageStatus.SENDING)
+                                    .msgStatus(InstanceMessageStatus.SENDING)
                                     .clientMsgId(IM.getInstance().randomId())
                                     .build()
                                 val msg = bean.toNimMessage()
@@ -163,8 +162,8 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
                                     JsonUtils.toJson(
                                         BaseChatMsgLocalMediaBean(
                                             record.filePath.orEmpty(),
-                                            fileDuration = fileInfo.size,
-                                            fileName = fileInfo.name
+                                            mediaSize = fileInfo.size,
+                                            mediaName = fileInfo.name.orEmpty()
                                         )
                                     )
                                 )
@@ -200,8 +199,8 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
         }
     }
     private val xrayReporter by lazy {
-        XRay.newListAdapterBuilder(binding.recyclerView, getXRayOwner())
-            .setItemBuilder(XRay.newListItemBuilder(XRay.ListItemType.COMMUNITY_SQUARE))
+        XRay.newListAdapterBuilder(searchDataBind.recyclerView, tracker)
+            .setConfig(XRay.newListItemBuilder(XRay.ListItemType.COMMUNITY_SQUARE))
             .build()
     }
 
@@ -219,20 +218,20 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
     private val listAdapter: IMFileDelegate by lazy {
         IMFileDelegate(
             pageType = IMFilePageType.IM_CHAT,
-            selectedRecords = viewModel.selectedRecords,
-            imageSession = ImageSession(this@IMFilePage),
-            onItemClick = { openFileDetail(it) },
-            onCheckClick = ::onIMFileItemClick
+            selects = viewModel.selectedRecords,
+            requestManager = ImageSession(this@IMFilePage),
+            onPreviewClick = { openFileDetail(it) },
+            onItemClick = ::onIMFileItemClick
         )
     }
     private val searchAdapter: IMFileDelegate by lazy {
         IMFileDelegate(
             pageType = IMFilePageType.IM_CHAT,
-            selectedRecords = viewModel.selectedRecords,
-            imageSession = ImageSession(this@IMFilePage),
-            onItemClick = { openFileDetail(it) },
-            onCheckClick = ::onIMFileItemClick,
-            extraStatus = getSearchViewModel().getExtraStatus()
+            selects = viewModel.selectedRecords,
+            requestManager = ImageSession(this@IMFilePage),
+            onPreviewClick = { openFileDetail(it) },
+            onItemClick = ::onIMFileItemClick,
+            highlightKeyword = getSearchViewModel().keywordLiveData
         )
     }
 
@@ -274,19 +273,19 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
         val fileInfo = record.fileInfo ?: return
         FileDetailFragment.startFromMessage(
             activity,
-            InstantMessageBean.Builder()
-                .content2(fileInfo)
-                .mediaBean2(
+            InstantMessageBean.newBuilder()
+                .content(fileInfo)
+                .mediaBean(
                     BaseChatMsgLocalMediaBean(
-                        localPath = record.filePath.orEmpty(),
-                        fileDuration = fileInfo.size,
-                        fileName = record.fileName.orEmpty()
+                        record.filePath.orEmpty(),
+                        mediaSize = fileInfo.size,
+                        mediaName = record.fileName.orEmpty()
                     )
                 )
                 .chatId(record.chatId.orEmpty())
                 .msgId(record.msgId?.toIntOrNull() ?: 0)
                 .msgType(InstantMessageType.FILE)
-                .sendTime2(record.timestamp)
+                .sendTime(record.timestamp)
                 .build()
         )
     }
@@ -299,13 +298,13 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
                     // the !! here relies on.
                     PerfTracker.markReadyOnDraw(getPageName3()!!, rootView)
                     xrayReporter.hide()
-                    binding.emptyAndErrorView.setVisible(true)
-                    binding.emptyAndErrorView.bindData(EmptyStates.emptyState, null)
+                    searchDataBind.emptyAndErrorView.setVisible(true)
+                    searchDataBind.emptyAndErrorView.bindData(EmptyStates.emptyState, null)
                 }
 
                 is ListState.ContentState -> {
                     xrayReporter.hide()
-                    binding.emptyAndErrorView.setVisible(false)
+                    searchDataBind.emptyAndErrorView.setVisible(false)
                     listAdapter.run {
                         setItemsAndNotify(state.data, true)
                         updateFooter(state.footerData)
@@ -316,7 +315,7 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
                     // up with the item positions.
                     pageDecoration?.setItems(state.data.map {
                         BaseIndexTagBean().apply {
-                            baseIndexTag = IMFileViewModel.timeToIndexTag(it.timestamp)
+                            baseIndexTag = IMFileViewModel.formatDateLabel(it.timestamp)
                         }
                     })
                 }
@@ -325,7 +324,7 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
                     // Any state other than empty or content shows the xray placeholder. Of those
                     // states, only ErrorState marks the page ready for the perf tracker.
                     xrayReporter.show()
-                    binding.emptyAndErrorView.setVisible(false)
+                    searchDataBind.emptyAndErrorView.setVisible(false)
                     if (state is ListState.ErrorState) {
                         PerfTracker.markReadyOnDraw(getPageName3()!!, rootView)
                     }
@@ -336,7 +335,7 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
         viewModel.searchState.observe(viewLifecycleOwner) { state ->
             when (state) {
                 ListState.EmptyState -> {
-                    showSearchEmpty()
+                    showEmpty()
                 }
 
                 is ListState.ContentState -> {
@@ -361,9 +360,9 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
             // types always allow sending, even with nothing selected.
             val isSendAble = if (pageType != IMFilePageType.GROUP_FILE) true
             else maxSize in 1..remainSize
-            bottomView.binding.sendButton.isEnabled = isSendAble
+            bottomView.binding.firstText.isEnabled = isSendAble
             ThemeManager2.getInstance().setTextColor(
-                bottomView.binding.desc,
+                bottomView.binding.thirdText,
                 if (isSendAble) R.color.bee_Black33 else R.color.bee_New_Red
             )
         }
@@ -388,13 +387,13 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
         binding3.titleText.text = "选择文件"
         binding3.searchInput.hint = "搜索文件名/上传者"
         val chatId = arguments?.getString("KEY_CHAT_ID") ?: ""
-        getSearchViewModel().getSearchStarted().observe(viewLifecycleOwner) {
+        getSearchViewModel().searchActiveData.observe(viewLifecycleOwner) {
             if (it == true) {
                 GalaxyReporter.reportEntranceWithId("群文件_聊天文件搜索", chatId)
             }
         }
 
-        binding.recyclerView.run {
+        searchDataBind.recyclerView.run {
             layoutManager = LinearLayoutManager(context)
             adapter = listAdapter
             // The application context is used when the fragment has no activity.
@@ -403,7 +402,7 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
         // Each adapter loads more of its own source. The main list pages the file list, and the
         // search list repeats the current keyword without refreshing.
         bindFooterLoading(listAdapter) { viewModel.loadListPage(false) }
-        bindFooterLoading(searchAdapter) { viewModel.searchRecords(searchKeyword, false) }
+        bindFooterLoading(searchAdapter) { viewModel.searchRecords(getSearchKeyword(), false) }
         // true requests the first page. observeViewModel runs afterwards but still receives the
         // latest state, because LiveData delivers the current value to a new observer.
         viewModel.loadListPage(true)
@@ -426,7 +425,7 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
         return StateViewController(viewStubInRoot, R.drawable.news_base_empty_img, R.string.search_im_file_empty_title, 0, null)
     }
 
-    override fun createAdapter(): BaseListAdapter<*, *>? {
+    override fun createAdapter(): RecyclerView.Adapter<*>? {
         // The base search fragment shows search results with searchAdapter. The main list uses
         // listAdapter, which is attached in onViewCreated.
         return searchAdapter

@@ -1,8 +1,9 @@
 package com.netease.newsreader.chat.session.basic.medianew.data
 
 import android.net.Uri
-import imagecache.ImageCacheManager
-import imageformat.ImageFormatUtils
+import app.file.FileTypeUtils
+import app.video2.LivePhotoItemInfo
+import chat.media.ChatMediaUtils
 
 internal data class ImageItem(
     override val id: String = "",
@@ -12,7 +13,7 @@ internal data class ImageItem(
     override val height: Int = 0,
     val supportOrigin: Boolean = false,
     val originSize: Long = 0
-) : MediaItemData {
+) : LivePhotoItemInfo {
 
     /**
      * The format check runs at most once per instance and prefers the remote url over localUri.
@@ -20,18 +21,19 @@ internal data class ImageItem(
      */
     private val isGifLazy = lazy {
         if (url.isNotEmpty()) {
-            ImageFormatUtils.isGifUrl(url)
+            FileTypeUtils.isGif(url)
         } else {
-            ImageFormatUtils.isGifUri(localUri)
+            FileTypeUtils.isGif(localUri?.toString())
         }
     }
 
-    override fun asPair(): Pair<String, Uri?> {
+    override fun getMediaSource(): Pair<String, Uri?> {
         return url to localUri
     }
 
-    override val isLocal: Boolean
-        get() = localUri != null
+    override fun isLocal(): Boolean = localUri != null
+
+    override fun getShootTimeMillis(): Long? = null
 
     val isGif: Boolean
         get() = isGifLazy.value
@@ -40,6 +42,6 @@ internal data class ImageItem(
      * Only remote, non-GIF images that support origin and are not yet cached qualify.
      */
     fun canDownloadOrigin(): Boolean {
-        return !isLocal && supportOrigin && !isGif && !ImageCacheManager.isOriginCached(url)
+        return !isLocal() && supportOrigin && !isGif && !ChatMediaUtils.isDownloaded(url)
     }
 }

@@ -11,25 +11,26 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.cm.core.Core
-import com.netease.community.CoreScheduler
 import app.R
-import com.netease.newsreader.chat.session.basic.medianew.data.FileItem
-import com.netease.newsreader.chat.session.basic.medianew.data.ImageItem
-import com.netease.newsreader.chat.session.basic.medianew.data.LivePhotoItem
-import com.netease.newsreader.chat.session.basic.medianew.data.VideoItem
-import com.netease.newsreader.chat.util.ChatUtils
+import app.file.FileTypeUtils
+import app.media.TimeFormatter
+import app.touch.ViewUtils
+import app.video2.FileItem
+import app.video2.ImageItem
+import app.video2.LivePhotoItem
+import app.video2.VideoItem
+import com.netease.newsreader.chat.util.isSameMessage
 import theme.ThemeManager
 import com.netease.newsreader.common.base.view.NTESLottieView
 import com.netease.newsreader.common.base.view.RatioByWidthFrameLayout
 import com.netease.newsreader.common.base.view.image.NTESImageView2
 import com.netease.cm.core.utils.DensityUtils
-import duration.DurationFormatter
 
 /**
  * This adapter shows chat media as content tiles, date dividers, an empty placeholder and a paging
  * footer. Selection and disabled changes are applied as partial rebinds.
  */
-class ChatMediaListAdapter : ListAdapter<ChatMediaItem, RecyclerView.ViewHolder>(ChatMediaDiffCallback()) {
+class ChatMediaListAdapter : ListAdapter<MediaListItem, RecyclerView.ViewHolder>(ChatMediaDiffCallback()) {
     companion object {
         // Partial-bind payloads for content items
         private const val CHANGE_SELECT_STATUS = 100
@@ -44,8 +45,8 @@ class ChatMediaListAdapter : ListAdapter<ChatMediaItem, RecyclerView.ViewHolder>
             // path.
             notifyItemRangeChanged(0, itemCount, listOf(CHANGE_SELECT_STATUS))
         }
-    var itemClickListener: ((View, ChatMediaItem.ContentItem) -> Unit)? = null
-    var itemSelectListener: ((ChatMediaItem.ContentItem) -> Unit)? = null
+    var itemClickListener: ((View, MediaListItem.ContentItem) -> Unit)? = null
+    var itemSelectListener: ((MediaListItem.ContentItem) -> Unit)? = null
     var loadMoreListener: (() -> Unit)? = null
 
     private fun dispatchItemClick(holder: RecyclerView.ViewHolder, view: View) {
@@ -54,7 +55,7 @@ class ChatMediaListAdapter : ListAdapter<ChatMediaItem, RecyclerView.ViewHolder>
         val adapterPosition = (holder as ContentViewHolder).absoluteAdapterPosition
         val data = getItem(adapterPosition)
         // Expired items ignore taps, and so do positions that no longer hold a content item.
-        if (data is ChatMediaItem.ContentItem && !data.expired) {
+        if (data is MediaListItem.ContentItem && !data.isExpired) {
             itemClickListener?.invoke(holder.itemView, data)
         }
     }
@@ -62,38 +63,38 @@ class ChatMediaListAdapter : ListAdapter<ChatMediaItem, RecyclerView.ViewHolder>
     private fun dispatchItemSelect(holder: RecyclerView.ViewHolder, view: View) {
         val adapterPosition = (holder as ContentViewHolder).absoluteAdapterPosition
         val data = getItem(adapterPosition)
-        if (data is ChatMediaItem.ContentItem && !data.expired) {
+        if (data is MediaListItem.ContentItem && !data.isExpired) {
             itemSelectListener?.invoke(data)
         }
     }
 
-    fun getItemAt(position: Int): ChatMediaItem = getItem(position)
+    fun getItemAt(position: Int): MediaListItem = getItem(position)
 
     /**
      * These numbers must match the branches in onCreateViewHolder.
      */
     override fun getItemViewType(position: Int): Int {
         return when (getItem(position)) {
-            is ChatMediaItem.ContentItem -> 0
-            is ChatMediaItem.DividerItem -> 1
-            is ChatMediaItem.EmptyItem -> 2
-            is ChatMediaItem.LoadMoreItem -> 3
+            is MediaListItem.ContentItem -> 0
+            is MediaListItem.DividerItem -> 1
+            is MediaListItem.PlaceholderItem -> 2
+            is MediaListItem.LoadMoreItem -> 3
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val data = getItem(position)
         when {
-            data is ChatMediaItem.ContentItem -> {
+            data is MediaListItem.ContentItem -> {
                 (holder as? ContentViewHolder)?.bind(data, selectMode, { dispatchItemClick(holder, it) }, { dispatchItemSelect(holder, it) })
             }
-            data is ChatMediaItem.DividerItem -> {
-                (holder as? DividerViewHolder)?.textView?.text = data.text
+            data is MediaListItem.DividerItem -> {
+                (holder as? DividerViewHolder)?.textView?.text = data.title
             }
-            data is ChatMediaItem.EmptyItem-> {
+            data is MediaListItem.PlaceholderItem-> {
 
             }
-            data is ChatMediaItem.LoadMoreItem -> {
+            data is MediaListItem.LoadMoreItem -> {
                 (holder as? LoadMoreViewHolder)?.bind(data)
             }
         }
@@ -128,7 +129,7 @@ class ChatMediaListAdapter : ListAdapter<ChatMediaItem, RecyclerView.ViewHolder>
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         val data = getItem(position)
         // Rows that are not content items, or binds with no payload, fall back to a full bind.
-        if (payloads.isEmpty() || data !is ChatMediaItem.ContentItem) {
+        if (payloads.isEmpty() || data !is MediaListItem.ContentItem) {
             super.onBindViewHolder(holder, position, payloads)
             return
         }
@@ -163,10 +164,10 @@ class ChatMediaListAdapter : ListAdapter<ChatMediaItem, RecyclerView.ViewHolder>
         init {
             // The checkbox touch area grows by 4dp on each side without changing its drawn size.
             val dp4 = DensityUtils.dp2px(4f).toInt()
-            CoreScheduler.expandTouchArea(checkBox, dp4, dp4, dp4, dp4)
+            ViewUtils.expandTouchArea(checkBox, dp4, dp4, dp4, dp4)
         }
 
-        fun bind(contentItemData: ChatMediaItem.ContentItem, selectMode: Boolean, onItemClickCallback: View.OnClickListener, onItemSelectCallback: View.OnClickListener) {
+        fun bind(contentItemData: MediaListItem.ContentItem, selectMode: Boolean, onItemClickCallback: View.OnClickListener, onItemSelectCallback: View.OnClickListener) {
             bindCover(contentItemData)
             bindCheckBox(contentItemData, selectMode)
             bindTagAndVideoIcon(contentItemData)
@@ -178,38 +179,38 @@ class ChatMediaListAdapter : ListAdapter<ChatMediaItem, RecyclerView.ViewHolder>
             checkBox.setOnClickListener(onItemSelectCallback)
         }
 
-        private fun bindCover(contentItem: ChatMediaItem.ContentItem) {
-            contentItem.mediaData.asPair().let {
+        private fun bindCover(contentItem: MediaListItem.ContentItem) {
+            contentItem.media.getMediaSource().let {
                 // The second value of the pair, as a string, takes priority over the first when it
                 // is not null.
                 if (it.second != null) coverView.loadImage(it.second.toString()) else coverView.loadImage(it.first)
             }
         }
 
-        fun bindCheckBox(contentItemData: ChatMediaItem.ContentItem, selectMode: Boolean) {
+        fun bindCheckBox(contentItemData: MediaListItem.ContentItem, selectMode: Boolean) {
             checkBox.visibility = if (selectMode) VISIBLE else GONE
             checkBox.setBackgroundResource(R.drawable.album_ic_checkbox_selector_multiple_light)
             // selectedIndex counts from zero but is shown counting from one, so index 0 shows "1".
             // Rows that are not selected show no number.
-            checkBox.text = if (contentItemData.selected) (contentItemData.selectedIndex + 1).toString() else ""
-            checkBox.isSelected = contentItemData.selected
+            checkBox.text = if (contentItemData.isSelect) (contentItemData.selectIndex + 1).toString() else ""
+            checkBox.isSelected = contentItemData.isSelect
         }
 
-        private fun bindTagAndVideoIcon(contentItem: ChatMediaItem.ContentItem) {
-            val data = contentItem.mediaData
+        private fun bindTagAndVideoIcon(contentItem: MediaListItem.ContentItem) {
+            val data = contentItem.media
             // A FileItem wraps another media item, and the tag and video icon come from the
             // wrapped item.
-            val mediaData = if (data is FileItem) data.mediaData else data
+            val mediaData = if (data is FileItem) data.subItem else data
             val isVideo = mediaData is VideoItem
             val tag = when {
                 // The duration is divided by 1000 before formatting, so 65000 is passed as 65. A
                 // video with zero or negative duration gets no tag.
-                isVideo && mediaData.duration > 0 -> DurationFormatter.formatDuration(mediaData.duration / 1000)
-                mediaData is ImageItem && mediaData.isGif() -> "GIF"
+                isVideo && mediaData.duration > 0 -> TimeFormatter.format(mediaData.duration / 1000)
+                mediaData is ImageItem && FileTypeUtils.isGif(mediaData.url.ifEmpty { mediaData.localUri?.toString() }) -> "GIF"
                 else -> ""
             }
             // Expired items never show a tag.
-            val tagShowable = tag.isNotEmpty() && !contentItem.expired
+            val tagShowable = tag.isNotEmpty() && !contentItem.isExpired
             tagView.visibility = if (tagShowable) VISIBLE else GONE
             tagView.text = tag
             // The video icon shows only when no tag is showing. This covers expired videos and
@@ -217,34 +218,34 @@ class ChatMediaListAdapter : ListAdapter<ChatMediaItem, RecyclerView.ViewHolder>
             videoIcon.visibility = if (isVideo && !tagShowable) VISIBLE else GONE
         }
 
-        fun bindDisableLayer(contentItemData: ChatMediaItem.ContentItem) {
-            disableLayer.visibility = if (contentItemData.disabled) VISIBLE else GONE
-            disableLayer.isEnabled = !contentItemData.disabled
+        fun bindDisableLayer(contentItemData: MediaListItem.ContentItem) {
+            disableLayer.visibility = if (contentItemData.isDisable) VISIBLE else GONE
+            disableLayer.isEnabled = !contentItemData.isDisable
             // The layer needs a click listener of its own for it to take the touch.
             disableLayer.setOnClickListener {
                 // consume the click so it doesn't reach the item below
             }
         }
 
-        private fun bindFileTag(contentItem: ChatMediaItem.ContentItem) {
-            fileTagView.visibility = if (contentItem.mediaData is FileItem) VISIBLE else GONE
+        private fun bindFileTag(contentItem: MediaListItem.ContentItem) {
+            fileTagView.visibility = if (contentItem.media is FileItem) VISIBLE else GONE
             fileTagView.text = "文件"
         }
 
-        private fun bindLivePhotoLayer(contentItem: ChatMediaItem.ContentItem) {
-            livePhotoLayer.visibility = if (contentItem.mediaData is LivePhotoItem) VISIBLE else GONE
+        private fun bindLivePhotoLayer(contentItem: MediaListItem.ContentItem) {
+            livePhotoLayer.visibility = if (contentItem.media is LivePhotoItem) VISIBLE else GONE
         }
 
-        private fun bindExpiredLayer(contentItem: ChatMediaItem.ContentItem) {
-            expiredLayer.visibility = if (contentItem.expired) VISIBLE else GONE
+        private fun bindExpiredLayer(contentItem: MediaListItem.ContentItem) {
+            expiredLayer.visibility = if (contentItem.isExpired) VISIBLE else GONE
         }
     }
 
     private class LoadMoreViewHolder(itemView: View, private val onLoadMoreCallback: () -> Unit) : RecyclerView.ViewHolder(itemView) {
         private val loadingView = itemView.findViewById<NTESLottieView>(R.id.more_loading_progressbar)
         private val loadingText = itemView.findViewById<TextView>(R.id.more_loading_text)
-        fun bind(data: ChatMediaItem.LoadMoreItem) {
-            when (data.status) {
+        fun bind(data: MediaListItem.LoadMoreItem) {
+            when (data.loadMoreStatus) {
                 ChatMediaRepository.LoadMoreStatus.Error -> {
                     loadingView.visibility = GONE
                     loadingText.text = Core.context().getString(R.string.base_load_err_retry)
@@ -265,13 +266,13 @@ class ChatMediaListAdapter : ListAdapter<ChatMediaItem, RecyclerView.ViewHolder>
                 itemView.setOnClickListener {
                     // The listener is set again on every bind, so it checks the status of the data
                     // bound most recently.
-                    if (data.status == ChatMediaRepository.LoadMoreStatus.Error) {
+                    if (data.loadMoreStatus == ChatMediaRepository.LoadMoreStatus.Error) {
                         onLoadMoreCallback.invoke()
                     }
                 }
                 // A footer bound in Idle state starts the next page load by itself. Error state
                 // waits for a tap instead.
-                if (data.status == ChatMediaRepository.LoadMoreStatus.Idle) onLoadMoreCallback.invoke()
+                if (data.loadMoreStatus == ChatMediaRepository.LoadMoreStatus.Idle) onLoadMoreCallback.invoke()
             }
         }
 
@@ -281,21 +282,21 @@ class ChatMediaListAdapter : ListAdapter<ChatMediaItem, RecyclerView.ViewHolder>
         private val ratioLayout: View = itemView
     }
 
-    private class ChatMediaDiffCallback : DiffUtil.ItemCallback<ChatMediaItem>() {
-        override fun areContentsTheSame(oldItem: ChatMediaItem, newItem: ChatMediaItem): Boolean {
-            return if (oldItem is ChatMediaItem.ContentItem && newItem is ChatMediaItem.ContentItem) {
+    private class ChatMediaDiffCallback : DiffUtil.ItemCallback<MediaListItem>() {
+        override fun areContentsTheSame(oldItem: MediaListItem, newItem: MediaListItem): Boolean {
+            return if (oldItem is MediaListItem.ContentItem && newItem is MediaListItem.ContentItem) {
                 // Content rows are compared only on selection, selection index and disabled state.
                 // A change to any other field does not cause a rebind.
-                oldItem.selected == newItem.selected && oldItem.selectedIndex == newItem.selectedIndex && oldItem.disabled == newItem.disabled
+                oldItem.isSelect == newItem.isSelect && oldItem.selectIndex == newItem.selectIndex && oldItem.isDisable == newItem.isDisable
             } else {
                 oldItem == newItem
             }
         }
 
-        override fun areItemsTheSame(oldItem: ChatMediaItem, newItem: ChatMediaItem): Boolean {
-            return if (oldItem is ChatMediaItem.ContentItem && newItem is ChatMediaItem.ContentItem) {
-                ChatUtils.isSameId(oldItem.id, newItem.id) }
-            else if (oldItem is ChatMediaItem.LoadMoreItem && newItem is ChatMediaItem.LoadMoreItem){
+        override fun areItemsTheSame(oldItem: MediaListItem, newItem: MediaListItem): Boolean {
+            return if (oldItem is MediaListItem.ContentItem && newItem is MediaListItem.ContentItem) {
+                oldItem.msg.isSameMessage(newItem.msg) }
+            else if (oldItem is MediaListItem.LoadMoreItem && newItem is MediaListItem.LoadMoreItem){
                 // Footers match only when they are the same instance. A new LoadMoreItem object is
                 // treated as a different item and is removed and re-inserted rather than diffed.
                 oldItem === newItem
@@ -304,16 +305,16 @@ class ChatMediaListAdapter : ListAdapter<ChatMediaItem, RecyclerView.ViewHolder>
             }
         }
 
-        override fun getChangePayload(oldItem: ChatMediaItem, newItem: ChatMediaItem): Any? {
-            if (oldItem is ChatMediaItem.ContentItem && newItem is ChatMediaItem.ContentItem) {
+        override fun getChangePayload(oldItem: MediaListItem, newItem: MediaListItem): Any? {
+            if (oldItem is MediaListItem.ContentItem && newItem is MediaListItem.ContentItem) {
                 val list = mutableListOf<Any>()
                 // This is reached only when areContentsTheSame returned false. For content rows,
                 // one of the three compared fields differs, so the list always has at least one
                 // flag.
-                if (oldItem.selected != newItem.selected || oldItem.selectedIndex != newItem.selectedIndex) {
+                if (oldItem.isSelect != newItem.isSelect || oldItem.selectIndex != newItem.selectIndex) {
                     list.add(CHANGE_SELECT_STATUS)
                 }
-                if (oldItem.disabled != newItem.disabled) {
+                if (oldItem.isDisable != newItem.isDisable) {
                     list.add(CHANGE_DISABLE_STATUS)
                 }
                 return list

@@ -16,6 +16,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2
 import callback.ActionCallback
 import app.media.TimeFormatter
 import app.R
+import app.file.FileTypeUtils
 import app.res.setPaddingRect
 import theme.ThemeManager
 import app.util.res.dpToPx
@@ -207,7 +208,7 @@ class MediaListAdapter : ListAdapter<MediaListItem, RecyclerView.ViewHolder>(Med
             // The duration is divided by 1000 before formatting, so 65000 becomes 65.
             val duration = if (videoItem != null && videoItem.duration > 0) {
                 TimeFormatter.format(videoItem.duration / 1000)
-            } else if (targetMedia is ImageItem && targetMedia.isFileMissing()) {
+            } else if (targetMedia is ImageItem && FileTypeUtils.isGif(targetMedia.url.ifEmpty { targetMedia.localUri?.toString() })) {
                 "GIF"
             } else {
                 ""

@@ -1,5 +1,6 @@
 package com.netease.newsreader.chat.session.basic.view.popup
 
+import app.R
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
@@ -235,7 +236,7 @@ class BaseChatMsgPopupWindow(context: Context,
         if (view == null || !DataUtils.valid(itemList)) {
             return
         }
-        recycler = view.findViewById(ViewIds.popup_recycler)
+        recycler = view.findViewById(R.id.popup_recycler)
         backgroundLayout = view.findViewById(ViewIds.backgroundLayout)
         val maxRange = 5
         // The column count uses the list before emoji types are skipped. For example, 7 entries
@@ -244,7 +245,7 @@ class BaseChatMsgPopupWindow(context: Context,
         recycler.layoutManager = GridLayoutManager(view.context, range)
         recycler.adapter = PopupAdapter(buildPopupItems(itemList))
 
-        recyclerTop = view.findViewById(ViewIds.popup_top_recycler)
+        recyclerTop = view.findViewById(R.id.popup_top_recycler)
         divider = view.findViewById(ViewIds.divider)
         if(DataUtils.isEmpty(buildEmojiItems(itemTopList))) {
             ViewUtils.setGone(recyclerTop, divider)

@@ -1,5 +1,6 @@
 package com.netease.newsreader.chat.session.basic.view.popup
 
+import app.R
 import android.animation.ValueAnimator
 import android.os.Handler
 import android.os.Looper
@@ -15,7 +16,6 @@ import java.io.File
 import java.util.ArrayList
 import app.res.ColorRes2 as ColorRes
 import res.AppLayouts as LayoutRes
-import app.res.ViewIds
 import theme.ThemeManager
 import app.util.res.dpToPxRounded
 
@@ -178,11 +178,11 @@ class PopupAdapter(private val items: ArrayList<BaseChatMsgPopupItemBean>) :
     }
 
     inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val icon: NTESImageView2 = itemView.findViewById(ViewIds.popup_item_icon)
-        val text: MyTextView = itemView.findViewById(ViewIds.popup_item_text)
+        val icon: NTESImageView2 = itemView.findViewById(R.id.popup_item_icon)
+        val text: MyTextView = itemView.findViewById(R.id.popup_item_text)
     }
 
     inner class EmojiViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val icon: NTESImageView2 = itemView.findViewById(ViewIds.popup_item_icon)
+        val icon: NTESImageView2 = itemView.findViewById(R.id.popup_item_icon)
     }
 }

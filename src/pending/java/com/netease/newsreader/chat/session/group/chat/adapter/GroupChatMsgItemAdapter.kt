@@ -22,9 +22,9 @@ import java.util.HashMap
 class GroupChatMsgItemAdapter(
     lifecycleOwner: LifecycleOwner,
     private val requestManager: ImageSession?,
-    liveGroupChatHomeBean: LiveData<GroupChatHomeBean?>?,
+    liveGroupChatHomeBean: LiveData<GroupChatHomeBean>?,
     liveChatMemberMap: LiveData<HashMap<String, ChatMember>>?,
-    childEventListener: (BaseChatMsgItemAdapter.BaseChatMsgHolderClickData, InstantMessageContentBean.Notification.Operation) -> Unit
+    childEventListener: (BaseChatMsgItemAdapter.BaseChatMsgHolderClickData?, InstantMessageContentBean.Notification.Operation?) -> Unit
 ) : BaseChatMsgItemAdapter(
     lifecycleOwner,
     InstantChatType.GROUP,
@@ -48,12 +48,12 @@ class GroupChatMsgItemAdapter(
                 holder = GroupActiveHolder(parent) { v, clickType, baseHolder ->
                     onClickCallback(v, clickType, baseHolder)
                 }
-                holder.bindChatHolder(
+                holder.initChatArgs(
                     lifecycleOwner,
                     InstantChatType.GROUP,
-                    chatMemberMap,
+                    liveChatMemberMap,
                     sendMessage,
-                    groupChatHome
+                    liveGroupChatHomeBean
                 )
             }
             else -> {

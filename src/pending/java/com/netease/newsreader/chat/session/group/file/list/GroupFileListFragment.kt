@@ -712,7 +712,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
         ThemeManager2.getInstance().setImageTint(rightArrow, ColorRes2.bee_WhiteFF_nodark, 0)
     }
 
-    override fun onLoadMoreSuccess(
+    override fun onCacheResult(
         isRefresh: Boolean,
         response: NGBaseDataBean<PageResponse<GroupFileRecordInfo>>?
     ) {
@@ -726,7 +726,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
         if (isRefresh && response?.data?.items?.size == 0) {
             adapter2.headerData = null
         }
-        super.onLoadMoreSuccess(isRefresh, response)
+        super.onCacheResult(isRefresh, response)
     }
 
     override fun bindAdapter(

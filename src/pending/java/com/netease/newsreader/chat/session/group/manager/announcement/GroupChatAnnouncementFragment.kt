@@ -47,10 +47,11 @@ class GroupChatAnnouncementFragment : BaseVDBFragment<InputEditBinding>() {
                 GroupChatAnnouncementFragment::class.java.name,
                 bundle
             )
-            // Only an explicit true switches the intent to edit mode; null and false both open the
-            // read-only view.
+            // Only an explicit true opens the editor, which comes up from the bottom (the
+            // transition CreateGroupChatFragment's editor uses) and shows a close icon; null and
+            // false both open the read-only view.
             if (isEdit == true) {
-                FragmentIntentHelper.applyEditMode(intent)
+                FragmentIntentHelper.applyTransitionType1(intent)
             }
             context.startActivity(intent)
         }

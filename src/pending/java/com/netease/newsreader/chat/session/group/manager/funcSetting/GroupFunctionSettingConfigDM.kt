@@ -9,7 +9,7 @@ import com.netease.newsreader.chat.session.group.manager.item.dm.GroupChatUpload
 import com.netease.newsreader.ui.setting.config.BaseSettingItemConfig
 import com.netease.newsreader.ui.setting.datamodel.item.BaseSettingItemDM
 import com.netease.newsreader.ui.setting.datamodel.list.BaseSettingListDM
-import datamodel.DataModelFactory
+import report.DataModelFactory
 import glide.mediastore.ImageSession
 
 /**
@@ -36,7 +36,7 @@ class GroupFunctionSettingConfigDM(
             GroupChatFileAutoSyncItemDM::class.java
         )
 
-        return DataModelFactory.createItemDataByItemClasses(
+        return DataModelFactory.create(
             mFragment,
             mListOperator,
             *dmItemClassList.toTypedArray()

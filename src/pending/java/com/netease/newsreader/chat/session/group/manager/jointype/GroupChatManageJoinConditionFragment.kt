@@ -16,7 +16,7 @@ import com.netease.newsreader.chat.util.observeWhile
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.support.api.base64.IBase64Api
 import crypto.AesCipher
-import databinding.FragmentImGroupManageJoinConditionBinding
+import app.databinding.EditFormBinding
 import app.chat.model.GroupChatViewModel
 import sdk.toggle.ModuleLoader
 import app.res.DrawableIds
@@ -28,7 +28,7 @@ import app.theme.ThemeSetter
 /**
  * Description: 修改群加入条件
  */
-class GroupChatManageJoinConditionFragment : BaseVDBFragment<FragmentImGroupManageJoinConditionBinding>() {
+class GroupChatManageJoinConditionFragment : BaseVDBFragment<EditFormBinding>() {
     companion object {
         fun start(context: Context, groupId: String?) {
             val bundle = Bundle()
@@ -54,7 +54,7 @@ class GroupChatManageJoinConditionFragment : BaseVDBFragment<FragmentImGroupMana
         set(value) {
             val changed = field != value
             field = value
-            binding.joinType = value
+            binding.setInputType(value)
             if (changed) {
                 refreshJoinTypeUi()
             }
@@ -75,7 +75,7 @@ class GroupChatManageJoinConditionFragment : BaseVDBFragment<FragmentImGroupMana
             }
 
             GroupJoinType.QUESTION.value -> {
-                binding.phoneInput.focusInput()
+                binding.phoneInput.showKeyboard()
             }
         }
         when(selectedJoinType) {
@@ -109,8 +109,8 @@ class GroupChatManageJoinConditionFragment : BaseVDBFragment<FragmentImGroupMana
         themeSettingsHelper.setImageTintList(binding.secondArrow, DrawableIds.biz_im_group_chat_manage_checked_icon)
         themeSettingsHelper.setImageTintList(binding.firstArrow, DrawableIds.biz_im_group_chat_manage_checked_icon)
         themeSettingsHelper.setImageTintList(binding.fourthArrow, DrawableIds.biz_im_group_chat_manage_checked_icon)
-        binding.nameInput.applyTheme()
-        binding.phoneInput.applyTheme()
+        binding.nameInput.applyThemeColors()
+        binding.phoneInput.applyThemeColors()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -138,9 +138,9 @@ class GroupChatManageJoinConditionFragment : BaseVDBFragment<FragmentImGroupMana
                 } else {
                     ""
                 }
-                binding.joinType = originalJoinType
-                binding.name = joinQuestion
-                binding.phone = joinAnswer
+                binding.setInputType(originalJoinType)
+                binding.setPrimaryText(joinQuestion)
+                binding.setSecondaryText(joinAnswer)
             }
             return@observeWhile it != null
         }

@@ -1,11 +1,12 @@
 package com.netease.newsreader.chat.session.group.manager.mute
 
 import android.text.TextUtils
+import app.chat.model.GroupChatAction
 import app.chat.model.GroupChatViewModel
 import app.chat.model.GroupChatViewState
 import app.listener.ChangeListener
-import app.res.ExtensionsKt
-import app.res.HttpExtKt
+import app.res.buildJsonRequest
+import app.res.executeAndParse
 import app.util3.JsonUtils
 import com.google.gson.reflect.TypeToken
 import com.netease.cm.core.Core
@@ -46,12 +47,12 @@ class MuteUtil {
             if (TextUtils.isEmpty(groupId)) {
                 return null
             }
-            val m = HttpExtKt.buildJsonRequest(ChatRequestUrls.NC_CHAT_GROUP_SET_GLOBAL_MUTE, JSONObject().apply {
+            val m = ChatRequestUrls.NC_CHAT_GROUP_SET_GLOBAL_MUTE.buildJsonRequest(JSONObject().apply {
                 putOpt("groupId", groupId)
                 // The server expects 1 to mute and 2 to unmute, not a boolean.
                 putOpt("muteSwitch", if (isMute) 1 else 2)
             }, true)
-            val parse = ExtensionsKt.executeAndParse(m) { parse ->
+            val parse = m.executeAndParse { parse ->
                 parseBaseCodeMsg(parse)
             }
             // A non-empty server message is shown even on success. Local text is used only when
@@ -75,7 +76,7 @@ class MuteUtil {
                         )?.let {
                             // The state is pushed only when group info exists in the current
                             // state.
-                            setGroupInfo(it)
+                            dispatch(GroupChatAction.UpdateGroupInfo(it))
                         }
                     }
                 }
@@ -93,7 +94,7 @@ class MuteUtil {
             if (TextUtils.isEmpty(groupId)) {
                 return null
             }
-            val m = HttpExtKt.buildJsonRequest(ChatRequestUrls.NC_CHAT_GROUP_SET_PERSONAL_MUTE, JSONObject().apply {
+            val m = ChatRequestUrls.NC_CHAT_GROUP_SET_PERSONAL_MUTE.buildJsonRequest(JSONObject().apply {
                 putOpt("groupId", groupId)
                 putOpt("muteSwitch", if (isMute) 1 else 2)
                 putOpt("muteUserId", muteUserId)
@@ -102,7 +103,7 @@ class MuteUtil {
                     putOpt("durationType", durationType.value)
                 }
             }, true)
-            val parse = ExtensionsKt.executeAndParse(m) { parse ->
+            val parse = m.executeAndParse { parse ->
                 parseNGBaseData(parse)
             }
             val isSuccess = ResponseCodeChecker.isSuccessNgCode(parse)
@@ -114,7 +115,7 @@ class MuteUtil {
                     val key = getMuteChangedKey(groupId)
                     // Listeners added by addMuteListener for this group receive Pair(userId,
                     // member data). The data may be null.
-                    Support.getInstance().cacheProvider.post(key, Pair(muteUserId, parse?.data))
+                    Support.getInstance().cacheProvider.notifyChange(key, Pair(muteUserId, parse?.data))
                     val toastMsg = if (!TextUtils.isEmpty(parse?.msg)) {
                         parse?.msg ?: ""
                     } else if (isMute) "禁言设置成功" else "禁言解除成功"
@@ -130,14 +131,14 @@ class MuteUtil {
         }
 
         fun addMuteListener(groupId: String, listener: ChangeListener<Any>) {
-            Support.getInstance().cacheProvider.register(getMuteChangedKey(groupId), listener)
+            Support.getInstance().cacheProvider.addListener(getMuteChangedKey(groupId), listener)
         }
 
         /**
          * Pass the same listener instance that was registered, or it stays registered.
          */
         fun removeMuteListener(groupId: String, listener: ChangeListener<Any>) {
-            Support.getInstance().cacheProvider.unregister(getMuteChangedKey(groupId), listener)
+            Support.getInstance().cacheProvider.removeListener(getMuteChangedKey(groupId), listener)
         }
 
     }

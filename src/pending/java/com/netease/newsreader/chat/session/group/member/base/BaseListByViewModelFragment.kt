@@ -43,11 +43,11 @@ abstract class BaseListByViewModelFragment<T, HeaderData> :
         setLoadWhenVisible(true)
 
         // Observed with the fragment as lifecycle owner. Any state carrying data goes through
-        // onLoadMoreSuccess with its own refresh flag. An ERROR state is reported as an empty
+        // onCacheResult with its own refresh flag. An ERROR state is reported as an empty
         // VolleyError.
         pageViewModel?.liveData?.observe(this) {
             if (it.data != null) {
-                onLoadMoreSuccess(it.refresh, it.data)
+                onCacheResult(it.refresh, it.data)
             }
             if (it.state == DataState.ERROR) {
                 onError(it.refresh, VolleyError())
@@ -83,8 +83,8 @@ abstract class BaseListByViewModelFragment<T, HeaderData> :
         return !isEmpty
     }
 
-    override fun onLoadMoreSuccess(isRefresh: Boolean, response: NGBaseDataBean<PageResponse<T>>?) {
-        super.onLoadMoreSuccess(isRefresh, response)
+    override fun onCacheResult(isRefresh: Boolean, response: NGBaseDataBean<PageResponse<T>>?) {
+        super.onCacheResult(isRefresh, response)
     }
 
     override fun buildRequest(isRefresh: Boolean): BaseRequest<NGBaseDataBean<PageResponse<T>>>? {

@@ -105,7 +105,7 @@ class SelectStickerListFragment() :
         super.setEmptyLoading(show)
     }
 
-    override fun onLoadMoreSuccess(isRefresh: Boolean, response: NGBaseDataBean<PageResponse<StickerInfo>>?) {
+    override fun onCacheResult(isRefresh: Boolean, response: NGBaseDataBean<PageResponse<StickerInfo>>?) {
         // The header is rebuilt only on a refresh, but the category bar is updated for every page.
         if (isRefresh) {
             updateHeader(response)
@@ -115,7 +115,7 @@ class SelectStickerListFragment() :
         if (isRefresh && response?.data?.items?.size == 0) {
             adapter2.updateOrInsertHeader(null)
         }
-        super.onLoadMoreSuccess(isRefresh, response)
+        super.onCacheResult(isRefresh, response)
     }
 
     //*******************************base end*************************************

@@ -35,9 +35,9 @@ public class GalleryVideoController extends weakview.WeakViewHolder<FrameLayout>
         // Only a GalleryVideoView host whose player already exists gets a player listener. With
         // any other host, only clicks and attach changes are handled.
         if (host instanceof GalleryVideoView  && ((GalleryVideoView) host).getVideoView() != null) {
-            ((GalleryVideoView) host).getVideoView().addListener(new DefaultPlayerListener() {
+            ((GalleryVideoView) host).getVideoView().addListener2(new DefaultPlayerListener() {
                 @Override
-                public void onStateChanged(int playbackState) {
+                public void onStateChanged2(int playbackState) {
                     // State 3 is the state isReady() treats as ready. State 2 shows the cover, 3
                     // hides it, and 4 shows the start button and reports 3.
                     switch (playbackState) {

@@ -104,8 +104,8 @@ class FavoriteCollectionListFragment :
         }
     }
 
-    override fun onLoadMoreSuccess(isRefresh: Boolean, response: FavoriteCollectionResponseBean?) {
-        super.onLoadMoreSuccess(isRefresh, response)
+    override fun onCacheResult(isRefresh: Boolean, response: FavoriteCollectionResponseBean?) {
+        super.onCacheResult(isRefresh, response)
         // This mirrors the check in bindAdapter, so the flag is set even when a load-more
         // succeeds.
         if (response?.data?.hasFilterHidden == true) {

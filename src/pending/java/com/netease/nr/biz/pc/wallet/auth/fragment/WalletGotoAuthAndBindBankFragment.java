@@ -65,7 +65,7 @@ import on.RequestExecutor;
 
 import qm.ApiFactory;
 
-import rj.CellCallback;
+import topbar2.ResultCallback;
 
 import rn.ResponseListener;
 
@@ -168,9 +168,9 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
     protected void initViews(View rootView) {
         super.initViews(rootView);
 
-        getTopBar().applyToCell("top_bar_back", new CellCallback<ImageBtnCellImpl>() {
+        getTopBar().registerCallback("top_bar_back", new ResultCallback<ImageBtnCellImpl>() {
             @Override
-            public void onCell(@NonNull ImageBtnCellImpl cell) {
+            public void onResult(@NonNull ImageBtnCellImpl cell) {
                 cell.setOnClickListener(v -> onTopBarBackClick(v));
             }
 

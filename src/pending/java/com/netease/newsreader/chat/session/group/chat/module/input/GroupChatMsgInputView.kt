@@ -130,14 +130,14 @@ open class GroupChatMsgInputView @JvmOverloads constructor(
         }
         if (MessageUtils.isOwnerOrAdmin(chatId)) {
             //如果是管理员 把All放在列表第一位
-            members.add(0, AllMemberHolder.getAllMember())
+            members.add(0, AllMemberHolder.allMember)
         }
 
         // The picker opens only after setupInput has supplied a fragment manager. The keyboard is
         // hidden first.
         if (fragmentManager != null) {
             toggleKeyboard(false)
-            SelectAtFragment.show(context, members, selectCallback)
+            SelectAtFragment.start(context, members, selectCallback)
         }
     }
 
@@ -150,7 +150,7 @@ open class GroupChatMsgInputView @JvmOverloads constructor(
         // The first picked member follows the '@' the user already typed, so it gets no prefix.
         // Later members get their own '@'.
         val atTextContent = if (isSearch) "$userName " else "@$userName "
-        val strId = if (userInfo.encPassport == "all") "all" else MessageUtils.resizeImageUrl(userInfo.encPassport)
+        val strId = if (userInfo.encPassport == "all") "all" else MessageUtils.decryptPassport(userInfo.encPassport)
         val spannableString = SpannableStringBuilder(atTextContent).apply {
             setSpan(MentionSpan(strId, userName), atTextContent.length - 1, atTextContent.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
@@ -224,7 +224,7 @@ open class GroupChatMsgInputView @JvmOverloads constructor(
                         } else {
                             // When sending, a mention is kept only if its member is still in the
                             // map or it is the "all" entry. Drafts keep every mention.
-                            val m = if(it.passport == "all") AllMemberHolder.getAllMember() else chatMembers?.get(MessageUtils.encryptPassport(it.passport))
+                            val m = if(it.passport == "all") AllMemberHolder.allMember else chatMembers?.get(MessageUtils.encryptPassport(it.passport))
                             if(m != null) {
                                 atUsers.add(
                                     InstantMessageContentBean.Text.AtUser().apply {

@@ -18,8 +18,8 @@ import com.netease.newsreader.ui.setting.config.BaseSettingItemConfig
 import com.netease.newsreader.ui.setting.datamodel.item.BaseSettingItemDM
 import com.netease.newsreader.ui.setting.datamodel.list.BaseSettingListDM
 import glide.mediastore.ImageSession
-import chatpage.ChatPageConfig
-import datamodel.DataModelFactory
+import chatconfig.ChatPageConfig
+import report.DataModelFactory
 
 /**
  * Description :群聊天详情
@@ -37,7 +37,7 @@ class GroupChatConfigDM(fragment: Fragment?, requestManager: ImageSession, recyc
         // Builds one item data model per class listed, each sharing the fragment and list
         // operator. To add or remove a row of the group chat details page, add or remove its class
         // in this call.
-        val items = DataModelFactory.createItemDataByItemClasses(
+        val items = DataModelFactory.create<BaseSettingItemDM<BaseSettingItemConfig>>(
                 mFragment, mListOperator,
                 GroupChatInfoHeaderDM::class.java,
                 GroupChatMemberListDM::class.java,

@@ -18,6 +18,7 @@ data class GroupFileInfo(
     @Transient var localPath : String?=null,
     @Transient var fileId : String?=null,
     @Transient var isGroupFile : Boolean?=null,
+    @Transient var isFileIsVideo : Boolean?=null,
 ) : IGsonBean {
     // 内部使用
     @Transient

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import analytics.GalaxyReporter
-import databinding.SelectMuteTimeLayoutBinding
+import app.databinding.ChatMemberBinding2
 import res.AppLayouts as LayoutRes
 import app.res.ViewIds
 import androidx.fragment.app.FragmentFactory
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import request.helpers.ResponseCodeChecker
 
-class SelectMuteTimeFragment : BaseVDBFragment<SelectMuteTimeLayoutBinding>() {
+class SelectMuteTimeFragment : BaseVDBFragment<ChatMemberBinding2>() {
 
     /**
      * Labels are shown in this order, and each position is also the index used for the mute

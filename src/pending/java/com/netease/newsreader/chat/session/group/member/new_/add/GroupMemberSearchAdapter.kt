@@ -11,7 +11,7 @@ import app.card.holder.BaseViewHolder
  * 搜索成员列表
 
  */
-class GroupMemberSearchAdapter(requestManager: ImageSession?, private var eventListener: OnMemberClickListener? = null, private val searchKeyGetter: () -> String? = { null }) : ListAdapter2<BaseChatUserInfo, Void?>(requestManager) {
+class GroupMemberSearchAdapter(requestManager: ImageSession?, private var eventListener: OnMemberClickListener? = null, private val searchKeyGetter: () -> String? = { null }) : ListAdapter2<BaseChatUserInfo, Void>(requestManager) {
 
     override fun onCreateViewHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         // Falls back to a new ImageSession on the app instance when none was given, so the holder

@@ -42,7 +42,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import content.toInvite
-import response.isSuccessNgCode
+import request.helpers.ResponseCodeChecker
 
 /**
  * Description :  邀请好友列表页面
@@ -80,7 +80,7 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
      * reset.
      */
     private fun setSelectViewVisible(visible: Boolean) {
-        memberSelectView?.isLoading = visible
+        memberSelectView?.setLoading(visible)
     }
 
     private val imManager by lazy { MessageBroadcaster() }
@@ -91,7 +91,7 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
     private val maxInviteCount = 9
 
     private fun inviteByHttp(groupId: String, selectedData: List<BaseChatUserInfo>) {
-        memberSelectView?.isLoading = true
+        memberSelectView?.setLoading(true)
         viewModel.launchIo {
             // Request body is {"groupId": ..., "joinEncPassports": [encPassport, ...]}, encrypted
             // before being sent as JSON.
@@ -117,9 +117,9 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
                     setSelectViewVisible(false)
                     // On success the cached group info for this groupId is updated, an optional
                     // server join message is shown, and the page closes.
-                    if (bean.isSuccessNgCode()) {
+                    if (ResponseCodeChecker.isSuccessNgCode(bean)) {
                         Support.getInstance().cacheProvider
-                            .update("key_im_chat_group_info", groupId)
+                            .notifyChange("key_im_chat_group_info", groupId)
                         if (!TextUtils.isEmpty(bean?.data?.joinMessage)) {
                             ToastUtils.showToast(context, bean?.data?.joinMessage)
                         }
@@ -154,14 +154,14 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
                         ResourceIds.biz_chat_member_send_success
                     else
                         ResourceIds.biz_chat_member_send_fail_part
-                    ToastUtils.showToastFromRes(App.instance, resId)
+                    ToastUtils.showToastFromRes(App.getInstance(), resId)
                     // The outcome is recorded in the cache under a success key or a fail key. A
                     // timeout also writes the fail key.
-                    if (successSize == responses.size) Support.getInstance().cacheProvider.put(
+                    if (successSize == responses.size) Support.getInstance().cacheProvider.notifyChangeDetailed(
                         "key_self_create_group_send_private_success", 0, 0, ""
                     )
                     else
-                        Support.getInstance().cacheProvider.put(
+                        Support.getInstance().cacheProvider.notifyChangeDetailed(
                             "key_self_create_group_send_private_fail", 0, 0, ""
                         )
                 }
@@ -171,7 +171,7 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
                         context,
                         ResourceIds.biz_chat_member_send_fail
                     )
-                    Support.getInstance().cacheProvider.put(
+                    Support.getInstance().cacheProvider.notifyChangeDetailed(
                         "key_self_create_group_send_private_fail", 0, 0, ""
                     )
                 }
@@ -196,19 +196,19 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
     ) {
         // isLoading stays true while an invite is in flight, which blocks both adding and
         // removing.
-        if (memberSelectView?.isLoading == true) {
+        if (memberSelectView?.isLoading() == true) {
             ToastUtils.showToast(context, "处理中...")
             return
         }
         // The count is taken before adding, so with maxInviteCount = 9 the tenth selection is
         // refused.
-        if ((memberSelectView?.getData()?.size ?: 0) >= maxInviteCount) {
+        if ((memberSelectView?.data?.size ?: 0) >= maxInviteCount) {
             ToastUtils.showToast(context, "每次最多邀请${maxInviteCount}人")
             return
         }
         user?.checked = true
         memberSelectView?.addUser(user)
-        if ((memberSelectView?.getData()?.size ?: 0) <= 0) {
+        if ((memberSelectView?.data?.size ?: 0) <= 0) {
             memberSelectView?.hide()
         } else {
             memberSelectView?.show()
@@ -218,7 +218,7 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
             it.userId == user?.userId
         } ?: -1
         adapter2.setItem(position, user)
-        memberSelectView?.setButtonText("邀请(${memberSelectView?.getData()?.size})")
+        memberSelectView?.setButtonText("邀请(${memberSelectView?.data?.size})")
     }
 
     override fun createCustomAdapter(): ListAdapter2<BaseChatUserInfo, Void> {
@@ -235,9 +235,9 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
      * user is ADMIN or OWNER. Otherwise each selected friend gets a private INVITE message over
      * IM. If the group state is not loaded and groupInfo is null, nothing is sent.
      */
-    fun sendInvite(groupId: String?, selectedData: MutableList<BaseChatUserInfo>) {
+    fun sendInvite(groupId: String?, selectedData: List<BaseChatUserInfo>) {
         if (groupId != null) {
-            val chatViewModel = GroupChatViewModel.forGroupId(groupId)
+            val chatViewModel = GroupChatViewModel.getInstance(groupId)
             val groupState = chatViewModel?.state?.value?.groupChatHome
             val joinType =
                 GroupJoinType.fromValue(groupState?.groupInfo?.joinType) == GroupJoinType.NORMAL
@@ -264,18 +264,18 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
     fun removeSelectedUser(
         user: BaseChatUserInfo?
     ) {
-        if (memberSelectView?.isLoading == true) {
+        if (memberSelectView?.isLoading() == true) {
             ToastUtils.showToast(context, "处理中...")
             return
         }
         user?.checked = false
         memberSelectView?.removeUser(user)
-        if ((memberSelectView?.getData()?.size ?: 0) <= 0) {
+        if ((memberSelectView?.data?.size ?: 0) <= 0) {
             memberSelectView?.hide()
         } else {
             memberSelectView?.show()
         }
-        memberSelectView?.setButtonText("邀请(${memberSelectView?.getData()?.size})")
+        memberSelectView?.setButtonText("邀请(${memberSelectView?.data?.size})")
         //重新设置列表成员的adapter
         val position = adapter2.data.indexOfFirst {
             it.userId == user?.userId
@@ -305,7 +305,7 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
                     removeSelectedUser(userInfo)
                 }
 
-                override fun onSelectionConfirmed(selectedData: MutableList<BaseChatUserInfo>) {
+                override fun onSelectionConfirmed(selectedData: List<BaseChatUserInfo>) {
                     sendInvite(groupId, selectedData)
                 }
 
@@ -331,7 +331,7 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
             checked = !(checked == true)
             if (checked == true) {
                 //选择
-                if ((memberSelectView?.getData()?.size ?: 0) >= maxInviteCount) {
+                if ((memberSelectView?.data?.size ?: 0) >= maxInviteCount) {
                     checked = !(checked == true)
                 }
                 addSelectedUser(itemData)

@@ -56,7 +56,7 @@ class GroupSelectMembersListFragment : BaseListByViewModelFragment<ChatMember, V
             if (isSuccess) {
                 // On success the group id, passed in as willRemovedInfo, is cached under this key
                 // before the hosting activity is finished.
-                Support.getInstance().cacheProvider.put("key_im_chat_group_info", willRemovedInfo)
+                Support.getInstance().cacheProvider.notifyChange("key_im_chat_group_info", willRemovedInfo)
                 ToastUtils.showToast(finishFragment.context, "移除成功")
                 finishFragment.activity?.finish()
 
@@ -90,7 +90,7 @@ class GroupSelectMembersListFragment : BaseListByViewModelFragment<ChatMember, V
     }
 
     override fun createPageViewModel(): BasePageVM<ChatMember> {
-        viewModel.groupId = groupId
+        viewModel.setGroupId(groupId)
         return viewModel
     }
 
@@ -111,14 +111,14 @@ class GroupSelectMembersListFragment : BaseListByViewModelFragment<ChatMember, V
             return
         }
         itemData.isChecked = !(itemData.isChecked ?: false)
-        itemData.userInfo?.isChecked = itemData.isChecked
+        itemData.userInfo?.checked = itemData.isChecked
         if (itemData.isChecked == true) {//选中
             // The toggle has already flipped isChecked, so at the 50 limit it is flipped back;
             // addSelectedMember then sees the same full count, shows the limit toast and returns
             // without adding.
             if ((memberSelectView?.data?.size ?: 0) >= maxRemoveCount) {
                 itemData.isChecked = !(itemData.isChecked ?: false)
-                itemData.userInfo?.isChecked = itemData.isChecked
+                itemData.userInfo?.checked = itemData.isChecked
             }
             addSelectedMember(itemData)
         } else {
@@ -175,9 +175,9 @@ class GroupSelectMembersListFragment : BaseListByViewModelFragment<ChatMember, V
         memberSelectView?.addUser(user?.userInfo)
         // The selection bar is shown only while at least one member is selected.
         if ((memberSelectView?.data?.size ?: 0) <= 0) {
-            memberSelectView?.let { hide(it) }
+            memberSelectView?.hide()
         } else {
-            memberSelectView?.let { show(it) }
+            memberSelectView?.show()
         }
 
 
@@ -194,9 +194,9 @@ class GroupSelectMembersListFragment : BaseListByViewModelFragment<ChatMember, V
         memberSelectView?.removeUser(user?.userInfo)
 
         if ((memberSelectView?.data?.size ?: 0) <= 0) {
-            memberSelectView?.let { hide(it) }
+            memberSelectView?.hide()
         } else {
-            memberSelectView?.let { show(it) }
+            memberSelectView?.show()
         }
         memberSelectView?.setButtonText("移除(${memberSelectView?.data?.size})")
 

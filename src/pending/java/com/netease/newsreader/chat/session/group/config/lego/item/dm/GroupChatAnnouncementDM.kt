@@ -86,7 +86,7 @@ class GroupChatAnnouncementDM constructor(
                     } else {
                         // Unlike createData, this label includes the announcement link.
                         labelText =
-                            ChatMsgContentHelper.buildAnnouncementText(
+                            ChatMsgContentHelper.buildTextWithLinks(
                                 groupInfo?.announcement,
                                 groupInfo?.announcementLink,
                                 false

@@ -12,7 +12,7 @@ import com.netease.cm.core.log.NTLog
 import com.netease.newsreader.chat.nim.NimCallback
 import com.netease.newsreader.chat.nim.NimMessageServiceController
 import com.netease.newsreader.chat.session.group.config.lego.item.dm.base.BaseRedCenterTitleSettingItemDM
-import com.netease.newsreader.chat.util.FileUtils
+import com.netease.newsreader.chat.util.FileUtils2
 import com.netease.newsreader.common.base.view.LoadingButton
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.dialog.BottomDialogSimple
@@ -42,7 +42,7 @@ class GroupChatClearRecordConfigButtonDM(fragment: Fragment?, operator: SettingI
                     // File deletion does not wait for this callback. It runs as soon as the clear
                     // request is issued.
                     NimMessageServiceController.clearHistoryMessages(conversationId, ClearRecordCallback(groupId, this, button, dismisser))
-                    FileUtils.deleteConversationFiles(conversationId, false)
+                    FileUtils2.clearCache(conversationId, false)
                     GalaxyReporter.reportEntranceWithId("群设置_清空聊天记录",groupId)
                 } else {
                     dismisser.dismiss()

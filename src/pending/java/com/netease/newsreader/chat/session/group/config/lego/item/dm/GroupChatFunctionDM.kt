@@ -73,7 +73,7 @@ class GroupChatFunctionDM(fragment: Fragment?, operator: SettingItemUpdater?) : 
         albumTv?.setOnClickListener {
             clickTs = System.currentTimeMillis()
 
-            GroupAlbumPage.startDefault(context, data.groupId ?: "")
+            GroupAlbumPage.start(context, data.groupId ?: "")
             GalaxyReporter.reportEntranceWithId("""群设置_群相册""", mFragment.arguments?.getString("arg_group_id") ?: "")
         }
 
@@ -91,7 +91,7 @@ class GroupChatFunctionDM(fragment: Fragment?, operator: SettingItemUpdater?) : 
         // Reading viewLifecycleOwner needs the fragment view to exist here. If no view model is
         // found for the group id, nothing is observed and the item never refreshes.
         mFragment?.let { itItem ->
-            GroupChatViewModel.findByGroupId(itItem.arguments?.getString("arg_group_id") ?: "")
+            GroupChatViewModel.getInstance(itItem.arguments?.getString("arg_group_id") ?: "")
                     ?.state
                     ?.map { it.groupChatHome }
                     ?.observe(itItem.viewLifecycleOwner, Observer { groupChatFunctionData ->
@@ -103,10 +103,10 @@ class GroupChatFunctionDM(fragment: Fragment?, operator: SettingItemUpdater?) : 
     override fun createData(): GroupChatFunctionItemConfig {
         // This reads the current state once. A missing view model or state gives zero counts until
         // the observer updates the item.
-        val viewModel = GroupChatViewModel.findByGroupId(mFragment.arguments?.getString("arg_group_id") ?: "")
+        val viewModel = GroupChatViewModel.getInstance(mFragment.arguments?.getString("arg_group_id") ?: "")
         val groupChatFunctionData = viewModel?.state?.value?.groupChatHome
         return buildConfigData(groupChatFunctionData)
-                .withItemViewCallback(this)
+                .withViewCallback(this)
                 .setEndIconRes(ColorRes2.transparent)
                 .withLayoutRes(LayoutRes2.layout_group_chat_manage_function)
                 .setDividerStyle(DividerStyle.NORMAL)

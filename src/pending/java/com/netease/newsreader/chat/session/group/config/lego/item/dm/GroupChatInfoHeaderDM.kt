@@ -114,7 +114,7 @@ class GroupChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpdater?) 
     }
 
     protected override fun createData(): GroupChatInfoItemConfig {
-        ChangeListenerHolder.manager.register(mListenerKey, this)
+        ChangeListenerHolder.getManager().addListener(mListenerKey, this)
         val groupId: String = mFragment.arguments?.getString("arg_group_id") ?: ""
         val groupChatHome = GroupChatViewModel.getInstance(groupId)?.state?.value?.groupChatHome
         // The group owner and admins may edit the group info
@@ -173,7 +173,7 @@ class GroupChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpdater?) 
 
     override fun onDestroy() {
         super.onDestroy()
-        ChangeListenerHolder.manager.unregister(mListenerKey, this)
+        ChangeListenerHolder.getManager().removeListener(mListenerKey, this)
     }
 
     // Receives the new avatar chosen on the preview page and saves it to the group

@@ -48,7 +48,7 @@ class GroupChatManageConfigButtonDM(fragment: Fragment?, operator: SettingItemUp
             val visible = (config?.canSetAdmin() ?: false || config?.canSetJoinType() ?: false)
                     && (role == ChatMemberPermissionType.ADMIN.value || role == ChatMemberPermissionType.OWNER.value)
             updateItem(
-                    ValueSettingItemConfig.Builder(data).apply {
+                    ValueSettingItemConfig.ValueItemBuilder(data).apply {
                         setSummaryRes(ResourceIds.biz_im_chat_group_manage)
                         // No loaded state shows a waiting count of 0.
                         withValue(bean?.joinWaitingNum ?: 0)

@@ -31,7 +31,7 @@ import app.card.holder.BaseViewHolder
 import glide.mediastore.ImageSession
 import app.res.ColorRes2
 import app.res.DrawableIds
-import res.ImageThemeUtils
+import app.res.applyThemeImageRes
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
@@ -49,7 +49,7 @@ class GroupChatMemberListDM(fragment: Fragment?, operator: SettingItemUpdater?) 
                     LayoutRes2.layout_chat_group_member_list_item
             ) {
         private fun openMemberProfile(holder: MemberViewHolder, member: ChatMember, view: View) {
-            AppRouter.openProfile(holder.context, member.userInfo?.userId)
+            AppRouter.openProfile(holder.getContext2(), member.userInfo?.userId)
         }
 
         override fun setData2(itemData: ChatMember?) {
@@ -107,7 +107,7 @@ class GroupChatMemberListDM(fragment: Fragment?, operator: SettingItemUpdater?) 
                 view: View
         ) {
             // With no group id in the config, the page is launched with an empty string.
-            GroupAddMembersPage.launch(holder.context, dm.mData.groupId ?: "")
+            GroupAddMembersPage.launch(holder.getContext2(), dm.mData.groupId ?: "")
         }
 
         private fun openRemoveMembersPage(
@@ -115,7 +115,7 @@ class GroupChatMemberListDM(fragment: Fragment?, operator: SettingItemUpdater?) 
                 dm: GroupChatMemberListDM,
                 view: View
         ) {
-            GroupRemoveMembersPage.start(holder.context, dm.mData.groupId ?: "")
+            GroupRemoveMembersPage.start(holder.getContext2(), dm.mData.groupId ?: "")
         }
 
         override fun setData2(itemData: ChatMember?) {
@@ -127,12 +127,12 @@ class GroupChatMemberListDM(fragment: Fragment?, operator: SettingItemUpdater?) 
             when (itemData.itemType) {
                 // Type 2 is the add cell and type 3 the remove cell, as built in buildConfigData.
                 2 -> {
-                    ImageThemeUtils.applyThemeImageRes(icon, DrawableIds.biz_im_chat_group_add_member)
+                    icon.applyThemeImageRes(DrawableIds.biz_im_chat_group_add_member)
                     name.setText(ResourceIds.biz_im_group_add_member)
                     itemView.setOnClickListener { view -> openAddMembersPage(this, dm, view) }
                 }
                 3 -> {
-                    ImageThemeUtils.applyThemeImageRes(icon, DrawableIds.biz_im_chat_group_remove_member)
+                    icon.applyThemeImageRes(DrawableIds.biz_im_chat_group_remove_member)
                     name.setText(ResourceIds.biz_im_group_remove_member)
                     itemView.setOnClickListener { view -> openRemoveMembersPage(this, dm, view) }
                 }
@@ -209,7 +209,7 @@ class GroupChatMemberListDM(fragment: Fragment?, operator: SettingItemUpdater?) 
         val groupId: String = mFragment.arguments?.getString("arg_group_id") ?: ""
         val groupChatHome = GroupChatViewModel.getInstance(groupId)?.state?.value?.groupChatHome
         return buildConfigData(groupChatHome)
-                .setItemViewCallback(this)
+                .withViewCallback(this)
                 .withLayoutRes(LayoutRes2.layout_group_chat_manage_memeber_list)
                 .setDividerStyle(DividerStyle.LARGE)
                 .setTitle(getId())

@@ -23,10 +23,10 @@ public abstract class BaseRedCenterTitleSettingItemDM extends BaseSettingItemDM<
      */
     protected final ColorSettingItemConfig.ColorItemBuilder newItem() {
         return new ColorSettingItemConfig.ColorItemBuilder()
-                .id(getId())
-                .titleColor(Core.context().getColor(ColorRes2.red_4e))
-                .clickEvent(data -> onClickEvent(data))
-                .itemClickListener(this::onItemClick);
+                .setTitle(getId())
+                .withColor(Core.context().getColor(ColorRes2.red_4e))
+                .setValidator(data -> onClickEvent(data))
+                .withClickListener(this::onItemClick);
     }
     /**
      * Empty by default; subclasses override to react to taps.

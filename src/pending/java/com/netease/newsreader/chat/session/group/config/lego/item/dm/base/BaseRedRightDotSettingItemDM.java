@@ -20,9 +20,9 @@ public abstract class BaseRedRightDotSettingItemDM extends BaseSettingItemDM<Val
      */
     protected final ValueSettingItemConfig.ValueItemBuilder newItem() {
         return new ValueSettingItemConfig.ValueItemBuilder()
-                .id(getId())
-                .clickEvent(data -> onClickEvent(data))
-                .itemClickListener(this::onItemClick);
+                .setTitle(getId())
+                .setValidator(data -> onClickEvent(data))
+                .withClickListener(this::onItemClick);
     }
     /**
      * Empty by default; subclasses override.

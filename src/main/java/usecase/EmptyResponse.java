@@ -1,0 +1,7 @@
+package usecase;
+
+/**
+ * Result of a use case that reports success with no data.
+ */
+public class EmptyResponse {
+}

@@ -1,0 +1,78 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Binds layout_im_chat_paid_hint: slot 0 is the root and slots 1 to 6 are the
+ * views of AvatarNameBinding in its constructor order, all found by tag. Nothing is bound from
+ * expressions.
+ */
+public class FollowCardBinding extends AvatarNameBinding {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds = null;
+    private long mDirtyFlags = -1L;
+
+    public FollowCardBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+    private FollowCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (com.netease.newsreader.common.base.view.image.NTESImageView2) bindings[1]
+            , (com.netease.newsreader.common.base.view.MyTextView) bindings[2]
+            , (com.netease.newsreader.common.base.view.MyTextView) bindings[3]
+            , (android.widget.LinearLayout) bindings[4]
+            , (com.netease.newsreader.common.base.view.MyTextView) bindings[5]
+            , (com.netease.newsreader.common.base.view.image.NTESImageView2) bindings[6]
+            );
+        this.introIcon.setTag(null);
+        this.hintDescText.setTag(null);
+        this.diamondAmountText.setTag(null);
+        this.rootLayout.setTag(null);
+        this.unitText.setTag(null);
+        this.coinIcon.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // No variable is looked up by id here; the typed setters keep the values.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}
