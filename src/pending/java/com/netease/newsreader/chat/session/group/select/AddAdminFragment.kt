@@ -51,12 +51,12 @@ class AddAdminFragment : BaseSearchFragment<DualListBinding>() {
         }
 
         fun getStartIntent(context: Context?, extras: Bundle?): Intent {
-            return FragmentIntentHelper.getStartIntent(context, AddAdminFragment::class.java.name, AddAdminFragment::class.java.name, extras)
+            return FragmentIntentHelper.createIntent(context, AddAdminFragment::class.java.name, AddAdminFragment::class.java.name, extras)
         }
     }
 
     private val mAdapter by lazy {
-        createAdapter()
+        createMemberAdapter()
     }
 
     private val mResultAdapter by lazy {
@@ -120,14 +120,14 @@ class AddAdminFragment : BaseSearchFragment<DualListBinding>() {
         memberSelectView = this
     }
 
-    private fun createAdapter(): SearchMemberAdapter {
+    private fun createMemberAdapter(): SearchMemberAdapter {
         this@AddAdminFragment.apply {
             // Both lists route check changes through changeCheckUser, so the shared isChecked
             // flags stay consistent.
             return SearchMemberAdapter(tracker, { userInfo, isChecked ->
                 changeCheckUser(userInfo, isChecked)
             }, true, {
-                searchKeyword
+                getSearchKeyword()
             })
         }
     }
@@ -137,7 +137,7 @@ class AddAdminFragment : BaseSearchFragment<DualListBinding>() {
             return SearchMemberAdapter(tracker, { userInfo, isChecked ->
                 changeCheckUser(userInfo, isChecked)
             }, true, {
-                searchKeyword
+                getSearchKeyword()
             })
         }
     }
@@ -149,7 +149,7 @@ class AddAdminFragment : BaseSearchFragment<DualListBinding>() {
             return
         }
         val keyword = key!!
-        val listResult = viewBinding.listResult
+        val listResult = searchDataBind.secondList
         listResult.setVisible(true)
         // A case-sensitive substring match on nickname, remark or in-group nickname.
         val results = selectedMembers.filter { it.userInfo?.nick?.contains(keyword) == true || it.userInfo?.nickRemark?.contains(keyword) == true || it.userInfo?.nickInGroup?.contains(keyword) == true }
@@ -163,14 +163,14 @@ class AddAdminFragment : BaseSearchFragment<DualListBinding>() {
     }
 
     override fun onSearchCleared() {
-        val listResult = viewBinding.listResult
+        val listResult = searchDataBind.secondList
         listResult.setVisible(false)
         mResultAdapter.setItemsAndNotify(listOf(), true)
         showEmpty("暂无群成员")
     }
 
     fun showEmptyState() {
-        val listResult = viewBinding.listResult
+        val listResult = searchDataBind.secondList
 
         listResult.setVisible(false)
         mResultAdapter.setItemsAndNotify(listOf(), true)
@@ -179,11 +179,11 @@ class AddAdminFragment : BaseSearchFragment<DualListBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super<BaseSearchFragment>.onViewCreated(view, savedInstanceState)
-        baseViewBinding.hintText.text = "添加管理员"
-        viewBinding.firstList.adapter = mAdapter
-        viewBinding.firstList.layoutManager = LinearLayoutManager(context)
-        viewBinding.listResult.adapter = mResultAdapter
-        viewBinding.listResult.layoutManager = LinearLayoutManager(context)
+        binding.hintText.text = "添加管理员"
+        searchDataBind.firstList.adapter = mAdapter
+        searchDataBind.firstList.layoutManager = LinearLayoutManager(context)
+        searchDataBind.secondList.adapter = mResultAdapter
+        searchDataBind.secondList.layoutManager = LinearLayoutManager(context)
         // The list is copied, but the members are the same objects, so isChecked changes show
         // after a notify.
         mAdapter.setItemsAndNotify(selectedMembers.toList(), true)
@@ -195,7 +195,7 @@ class AddAdminFragment : BaseSearchFragment<DualListBinding>() {
     override fun createEmptyView(viewStubInRoot: ViewStub?): StateViewController? =
         StateViewController(viewStubInRoot, R.drawable.news_base_empty_img, R.string.news_user_empty_no_user, 0, null)
 
-    override fun getContentLayoutId() = R.layout.select_at_fragment_layout
+    override fun getLayoutId2() = R.layout.select_at_fragment_layout
 
     fun changeCheckUser(user: ChatMember?, checked: Boolean) {
         val userId = user?.userInfo?.userId

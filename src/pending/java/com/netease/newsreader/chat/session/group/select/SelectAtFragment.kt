@@ -38,12 +38,12 @@ open class SelectAtFragment : BaseSearchFragment<DualListBinding>() {
             tracker,
             { member, check -> changeCheckUser(member, check) },
             addAdmin = arguments?.getInt("IS_ADD_ADMIN") == 1,
-            searchKeyGetter = { searchKeyword }
+            searchKeyGetter = { getSearchKeyword() }
         )
     }
 
     override fun onSearchCleared() {
-        setVisible(binding.secondList, false)
+        searchDataBind.secondList.setVisible(false)
         resultAdapter.setItemsAndNotify(emptyList(), true)
     }
 
@@ -83,16 +83,16 @@ open class SelectAtFragment : BaseSearchFragment<DualListBinding>() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        (searchBinding as SearchFragmentBinding).hintText.text = "选择提醒的人"
-        binding.firstList.adapter = memberAdapter
-        binding.firstList.layoutManager = LinearLayoutManager(context)
-        binding.secondList.adapter = resultAdapter
-        binding.secondList.layoutManager = LinearLayoutManager(context)
+        binding.hintText.text = "选择提醒的人"
+        searchDataBind.firstList.adapter = memberAdapter
+        searchDataBind.firstList.layoutManager = LinearLayoutManager(context)
+        searchDataBind.secondList.adapter = resultAdapter
+        searchDataBind.secondList.layoutManager = LinearLayoutManager(context)
         memberAdapter.setItemsAndNotify(selectedMembers.toMutableList(), true)
         PerfTracker.markReadyOnDraw(getPageName()!!, this.view)
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.select_at_fragment_layout
     }
 
@@ -155,7 +155,7 @@ open class SelectAtFragment : BaseSearchFragment<DualListBinding>() {
         }
         // The extra view is hidden only on deselecting "all", when the count is 0.
         setExtraViewVisible(selectedUsers != 0)
-        memberView?.buttonText = com.netease.cm.core.Core.context().getString(getTipFormatRes(), selectedUsers)
+        memberView?.setButtonText(com.netease.cm.core.Core.context().getString(getTipFormatRes(), selectedUsers))
     }
 
     open fun notifyResultAndFinish() {
@@ -168,7 +168,7 @@ open class SelectAtFragment : BaseSearchFragment<DualListBinding>() {
     }
 
     fun resetSearchResult() {
-        setVisible(binding.secondList, false)
+        searchDataBind.secondList.setVisible(false)
         resultAdapter.setItemsAndNotify(emptyList(), true)
     }
 
@@ -192,7 +192,7 @@ open class SelectAtFragment : BaseSearchFragment<DualListBinding>() {
         if (selectedUsers == 0) {
             setExtraViewVisible(false)
         }
-        memberView?.buttonText = com.netease.cm.core.Core.context().getString(getTipFormatRes(), selectedUsers)
+        memberView?.setButtonText(com.netease.cm.core.Core.context().getString(getTipFormatRes(), selectedUsers))
     }
 
     override fun onSearch(key: String?) {
@@ -200,7 +200,7 @@ open class SelectAtFragment : BaseSearchFragment<DualListBinding>() {
             resetSearchResult()
             return
         }
-        setVisible(binding.secondList, true)
+        searchDataBind.secondList.setVisible(true)
         val searchResult = mutableListOf<ChatMember>()
         selectedMembers.forEach {
             val userInfo = it.userInfo
@@ -213,7 +213,7 @@ open class SelectAtFragment : BaseSearchFragment<DualListBinding>() {
             }
         }
         if (searchResult.isEmpty()) {
-            showEmptyResult()
+            showEmpty()
         } else {
             resultAdapter.setItemsAndNotify(searchResult, true)
             initSearchResult()
@@ -243,7 +243,7 @@ open class SelectAtFragment : BaseSearchFragment<DualListBinding>() {
                 context, SelectAtFragment::class.java.name,
                 SelectAtFragment::class.java.name, null
             )
-            FragmentIntentHelper.applyTransition(intent)
+            FragmentIntentHelper.applyTransitionType1(intent)
             return intent
         }
 

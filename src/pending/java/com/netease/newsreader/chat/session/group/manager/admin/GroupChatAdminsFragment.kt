@@ -32,7 +32,6 @@ import com.netease.newsreader.common.base.view.LoadingButton
 import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.dialog.BottomDialogSimple
 import chat.member.ChatMemberAdapter
-import memberlist.ItemActionListener
 import topbar.SectionBuilder
 
 class GroupChatAdminsFragment : BaseVDBFragment<ListContainerBinding2>() {
@@ -44,7 +43,7 @@ class GroupChatAdminsFragment : BaseVDBFragment<ListContainerBinding2>() {
      * The adapter is created once per fragment instance and reattached to the RecyclerView each
      * time onViewCreated runs.
      */
-    private val adapter = ChatMemberAdapter(AdminCallback())
+    private val adapter by lazy { ChatMemberAdapter(tracker, AdminCallback()) }
 
     override fun hasTopBar(): Boolean = true
 
@@ -95,7 +94,7 @@ class GroupChatAdminsFragment : BaseVDBFragment<ListContainerBinding2>() {
             val list = it?.memberList?.filter { member ->
                 member.permissionType == ChatMemberPermissionType.ADMIN.value
             }.orEmpty()
-            adapter.submitList(list)
+            adapter.setItemsAndNotify(list, true)
             emptyView?.setVisible(list.isEmpty())
             // headerText is visible only while the admin count is below adminLimit; a missing
             // limit counts as 0 and hides it. For example, 2 admins with a limit of 3 shows it, 3
@@ -185,7 +184,7 @@ class GroupChatAdminsFragment : BaseVDBFragment<ListContainerBinding2>() {
         // group id.
         val groupConfigViewModel = GroupChatViewModel.getInstance(groupId)?.state?.value
         val currentMemberList = groupConfigViewModel?.groupChatHome?.memberList
-        AddAdminFragment.openAddAdmin(
+        AddAdminFragment.start(
             context,
             currentMemberList,
             arguments,
@@ -195,35 +194,12 @@ class GroupChatAdminsFragment : BaseVDBFragment<ListContainerBinding2>() {
 
     // <editor-fold desc="成员列表">
 
-    inner class AdminCallback : ItemActionListener<ChatMember> {
+    inner class AdminCallback : ChatMemberAdapter.MemberClickListener {
         /**
-         * A null item returns without action; tapping a row and tapping its delete icon both open
-         * the same removal confirmation.
+         * A null item returns without action; tapping a row opens the removal confirmation.
          */
-        override fun onItemClick(data: ChatMember?) = onRemoveAdminClicked(
-            this@GroupChatAdminsFragment,
-            data ?: return
-        )
-
-        /**
-         * Only the iv_delete child reacts; clicks on other child views are ignored.
-         */
-        override fun onItemChildClick(
-            view: View,
-            data: ChatMember?
-        ) = when (view.id) {
-            //移除管理员
-            ViewIds.iv_delete -> onRemoveAdminClicked(
-                this@GroupChatAdminsFragment,
-                data ?: return
-            )
-            else -> { /* do nothing */ }
-        }
-
-        override fun isClickable(): Boolean = true
-
-        override fun onDataChanged(data: ChatMember?) {
-
+        override fun onMemberClick(v: View, member: ChatMember?) {
+            onRemoveAdminClicked(this@GroupChatAdminsFragment, member ?: return)
         }
     }
 

@@ -20,7 +20,6 @@ import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import androidx.recyclerview.widget.RecyclerView
 import app.callback2.FragmentIntentHelper
 import app.databinding.FrameContainerBinding2
-import app.databinding.SearchFragmentBinding
 import res.AppLayouts as LayoutRes2
 import app.res.StyleIds
 import app.res.encryptParams
@@ -123,7 +122,7 @@ class GroupAddMembersPage : BaseSearchFragment<FrameContainerBinding2>() {
                     // adapter.
                     lifecycleScope.launch(Dispatchers.Main) {
                         initSearchResult()
-                        val selectList = memberSelectView.getData()
+                        val selectList = memberSelectView.data
                         // Results already picked in the select view are marked checked, so a new
                         // search keeps their state. contains relies on BaseChatUserInfo equality.
                         if(selectList?.isNotEmpty() == true){
@@ -137,7 +136,7 @@ class GroupAddMembersPage : BaseSearchFragment<FrameContainerBinding2>() {
                         adapter3?.setItemsAndNotify(data, true)
                         // The empty view appears only when the returned list has zero items.
                         if (bean?.data?.items?.size == 0){
-                            showEmptyView()
+                            showEmpty()
                         }
                     }
                 }
@@ -150,15 +149,15 @@ class GroupAddMembersPage : BaseSearchFragment<FrameContainerBinding2>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (getBaseBinding() as SearchFragmentBinding).hintText.text = "选择互关好友"
+        binding.hintText.text = "选择互关好友"
         // Without a group id argument, no friend list fragment is created or wired up.
         arguments?.getString("params_group_id")?.let {
             this.groupId = it
-            friendListFragment = GroupSelectFriendListFragment.newInstance11(requireContext(),it)
+            friendListFragment = GroupSelectFriendListFragment.newInstance(requireContext(),it)
             friendListFragment?.let {
                 // The commit runs synchronously and tolerates state loss, so the child is in place
                 // before the setters below.
-                childFragmentManager.beginTransaction().replace(getContentBinding().frameContainerCenter.id, it).commitNowAllowingStateLoss()
+                childFragmentManager.beginTransaction().replace(searchDataBind.container.id, it).commitNowAllowingStateLoss()
             }
             friendListFragment?.setMemberSelectView(memberSelectView)
             friendListFragment?.setSearchAdapter(adapter3)
@@ -171,7 +170,7 @@ class GroupAddMembersPage : BaseSearchFragment<FrameContainerBinding2>() {
             val params = Bundle()
             // The id is stored as Serializable, and onViewCreated reads it back with getString.
             params.putSerializable("params_group_id", groupId)
-            val intent: Intent = FragmentIntentHelper.build(
+            val intent: Intent = FragmentIntentHelper.createIntentWithTheme(
                 context,
                 GroupAddMembersPage::class.java.name,  "GroupAddMembersPage",
                 params,

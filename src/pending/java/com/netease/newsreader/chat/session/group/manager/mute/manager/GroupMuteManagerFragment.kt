@@ -25,7 +25,6 @@ import analytics.GalaxyReporter
 import app.callback2.FragmentIntentHelper
 import app.listener.ChangeListener
 import app.util3.JsonUtils
-import app.card.holder.BaseViewHolder
 import adapter.ListAdapter2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -69,16 +68,16 @@ class GroupMuteManagerFragment : BaseListByViewModelFragment<ChatMember, GroupIn
             }
             // 已经禁言名单中没有
             if (index < 0) {
-                adapter2.addData(0, chatMember)
+                adapter2.insertItem(0, chatMember)
             } else {
-                adapter2.replaceData(index, chatMember)
+                adapter2.replaceItem(index, chatMember)
             }
         } else {
             var index = adapter2.data.indexOfFirst {
                 it.userInfo?.userId == userId
             }
             if (index >= 0) {
-                adapter2.removeData(index)
+                adapter2.removeItem(index)
             }
         }
     }
@@ -90,11 +89,7 @@ class GroupMuteManagerFragment : BaseListByViewModelFragment<ChatMember, GroupIn
         setPullRefreshEnabled(false)
     }
 
-    override fun onBindItem(holder: BaseViewHolder<ChatMember>, itemData: ChatMember?) {
-
-    }
-
-    override fun createAdapter(): ListAdapter2<ChatMember, GroupInfo> {
+    override fun createCustomAdapter(): ListAdapter2<ChatMember, GroupInfo> {
         return MuteMemberAdapter(
             tracker,
             object : MuteMemberAdapter.OnMuteMemberActionListener {
@@ -108,7 +103,7 @@ class GroupMuteManagerFragment : BaseListByViewModelFragment<ChatMember, GroupIn
 
                 // This action lifts the member's mute, so the last argument is false. A member
                 // without a user id is sent as an empty string.
-                override fun onMuteMember(v: View, member: ChatMember?) {
+                override fun onMemberLongClick(v: View, member: ChatMember?) {
                     GalaxyReporter.reportEntranceWithId(
                         "群设置_禁言管理_解除群员禁言",
                         "${groupId}_${member?.userInfo?.userId}"
@@ -123,7 +118,7 @@ class GroupMuteManagerFragment : BaseListByViewModelFragment<ChatMember, GroupIn
                     }
                 }
 
-                override fun onMuteAllClick(v: View, isMuteAll: Boolean) {
+                override fun onMuteAllChanged(v: View, isMuteAll: Boolean) {
                     GalaxyReporter.reportEntranceWithId(
                         if (isMuteAll) "群设置_禁言管理_全员禁言开" else "群设置_禁言管理_全员禁言关",
                         groupId
@@ -146,7 +141,7 @@ class GroupMuteManagerFragment : BaseListByViewModelFragment<ChatMember, GroupIn
     }
 
     override fun createTopBar(): SectionBuilder? {
-        return createTitleOnlyBar("禁言管理")
+        return createTitleOnlyBar(this, "禁言管理")
     }
 
     override fun isAutoLoadEnabled(): Boolean {
@@ -186,7 +181,7 @@ class GroupMuteManagerFragment : BaseListByViewModelFragment<ChatMember, GroupIn
         // 监听群通知消息，同步成员禁言状态
         val conversationId = arguments?.getString("params_conversation_id").orEmpty()
         NimMessageServiceController.observeMessages(conversationId, viewLifecycleOwner, object :
-            MessageListenerAdapter {
+            MessageListenerAdapter() {
             override fun onReceiveMessages(messages: MutableList<V2NIMMessage>?) {
                 messages?.forEach { message ->
                     val instanceMessage = ChatMessageUtils.toInstantMessage(message)
@@ -233,12 +228,12 @@ class GroupMuteManagerFragment : BaseListByViewModelFragment<ChatMember, GroupIn
         return viewModel
     }
 
-    override fun onDataResponse(
+    override fun bindAdapter(
         adapter: ListAdapter2<ChatMember, GroupInfo>?,
-        response: NGBaseDataBean<PageResponse<ChatMember>?>?,
+        response: NGBaseDataBean<PageResponse<ChatMember>>?,
         isRefresh: Boolean,
         isNetResponse: Boolean
     ) {
-        super.onDataResponse(adapter, response, isRefresh, isNetResponse)
+        super.bindAdapter(adapter, response, isRefresh, isNetResponse)
     }
 }

@@ -1,6 +1,6 @@
 package com.netease.newsreader.chat.session.group.manager.mute.manager
 
-import adapter.HeaderListAdapter
+import adapter.ListAdapter2
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -21,7 +21,7 @@ import theme.ThemeManager
 class MuteMemberAdapter(
     requestManager: ImageSession?,
     private val listener: OnMuteMemberActionListener?
-) : HeaderListAdapter<ChatMember, GroupInfo>(requestManager) {
+) : ListAdapter2<ChatMember, GroupInfo>(requestManager) {
 
     interface OnMuteMemberActionListener {
         fun onMuteAllChanged(v: View, isMuteAll: Boolean)
@@ -32,8 +32,8 @@ class MuteMemberAdapter(
         fun onMemberLongClick(v: View, info: ChatMember?)
     }
 
-    override fun onBindBasicItemView(holder: BaseViewHolder<ChatMember>?, basicPos: Int) {
-        super.onBindBasicItemView(holder, basicPos)
+    override fun onBindBasicItemViewHolder(holder: BaseViewHolder<ChatMember>?, basicPos: Int) {
+        super.onBindBasicItemViewHolder(holder, basicPos)
         // Row clicks are wired only when both a listener and a holder exist; otherwise rows get no
         // click handler here.
         if (listener != null && holder != null) {

@@ -6,7 +6,7 @@ import com.netease.newsreader.chat.session.group.bean.GroupInfo
 import com.netease.newsreader.chat.session.group.manager.mute.MuteUtil
 import com.netease.newsreader.chat.session.group.member.base.BasePageVM
 import com.netease.newsreader.chat.session.group.member.base.PageResponse
-import com.netease.newsreader.chat.session.group.member.base.PageResult
+import com.netease.newsreader.chat.session.group.member.base.PageState2
 import com.netease.newsreader.support.request.bean.BaseCodeMsgBean
 import com.netease.newsreader.support.request.bean.NGBaseDataBean
 import app.chat.model.GroupChatViewModel
@@ -29,7 +29,7 @@ class MuteMemberVM : BasePageVM<ChatMember>() {
     }
 
     suspend fun updateMute(enableMute: Boolean): BaseCodeMsgBean? {
-        return MuteUtil.updateGroupMute(groupId, enableMute)
+        return MuteUtil.muteAllUser(groupId, enableMute)
     }
 
     override fun getNextCursor(data: NGBaseDataBean<PageResponse<ChatMember>>): String? = null
@@ -40,17 +40,16 @@ class MuteMemberVM : BasePageVM<ChatMember>() {
         // Only muted members are kept; with no cached state the list is null.
         val memberList = GroupChatViewModel.getInstance(groupId ?: "")
             ?.state?.value?.groupChatHome?.memberList?.filter { it.isMute }?.toList()
-        val liveData = getLiveData()
         val bean = NGBaseDataBean<PageResponse<ChatMember>>()
-        // Code "0" with isHasMore false posts everything as one successful last page, so no
+        // Code "0" with hasMore false posts everything as one successful last page, so no
         // further page is requested.
         bean.setCode("0")
         bean.setData(PageResponse<ChatMember>().apply {
             items = memberList
-            isHasMore = false
+            hasMore = false
         })
         // postValue allows loadPage to run off the main thread.
-        liveData.postValue(PageResult(bean, isRefresh, DataState.SUCCESS))
+        liveData.postValue(PageState2(bean, isRefresh, DataState.SUCCESS))
     }
 
     fun setGroupId(groupId: String?) {
