@@ -64,11 +64,6 @@ public class HiveTabPagerAdapter(
     }
 
     /**
-     * This is the live list; changing it needs notifyDataSetChanged.
-     */
-    public fun getTabs(): MutableList<TabInfo> = tabs
-
-    /**
      * A null list is ignored. Passing getTabs() back in empties the adapter, because clear() runs
      * before addAll().
      */

@@ -140,14 +140,14 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
 
         // Sends event 200 with the name of the sub-tab on screen when this main tab becomes
         // visible.
-        dispatchEvent(200, StringEventData(getTabs()[dataBind.viewPager.currentItem].name))
+        dispatchEvent(200, StringEventData(tabs[dataBind.viewPager.currentItem].name))
         refreshPunchMoodEntry()
     }
 
     override fun onTabSwitched(goThisTab: Boolean) {
         super.onTabSwitched(goThisTab)
         if (goThisTab) {
-            dispatchEvent(201, StringEventData(getTabs()[dataBind.viewPager.currentItem].name))
+            dispatchEvent(201, StringEventData(tabs[dataBind.viewPager.currentItem].name))
         } else {
             // Leaving this tab closes any open feed-feedback popup.
             Support.getInstance().cacheProvider.notifyKeyChange<Any>("KEY_DISMISS_FEED_FEED_BACK")
@@ -172,7 +172,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
             }
             "KEY_GO_MAIN_HOME_SUB_TAB" -> if (value is TabType) {
                 // An unknown tab type gives -1, which ViewPager clamps to the first page.
-                dataBind.viewPager.currentItem = getTabs().indexOfFirst { it.type == value }.takeIf { it >= 0 } ?: -1
+                dataBind.viewPager.currentItem = tabs.indexOfFirst { it.type == value }.takeIf { it >= 0 } ?: -1
             }
         }
     }
@@ -224,7 +224,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
     }
 
     override fun createMainTabGalaxyHelper(): SubTabController {
-        return SubTabController(getString(R.string.tab_news), { getTabs()[dataBind.viewPager.currentItem].name }, this::isCurrentTab)
+        return SubTabController(getString(R.string.tab_news), { tabs[dataBind.viewPager.currentItem].name }, this::isCurrentTab)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -256,7 +256,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
             dataBind.tabLayout.setViewPager(this)
             // Set before the page-change listener below is added, so this first selection doesn't
             // run it.
-            currentItem = getTabs().indexOfFirst { it.type == lastVisitedTab() }.takeIf { it >= 0 } ?: -1
+            currentItem = tabs.indexOfFirst { it.type == lastVisitedTab() }.takeIf { it >= 0 } ?: -1
             // The listener doesn't fire for the initial page, so the view model gets the starting
             // tab here.
             viewModel.tabTypeLiveData.value = lastVisitedTab()
@@ -264,8 +264,8 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
             addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
-                    viewModel.tabTypeLiveData.value = getTabs().getOrNull(position)?.type
-                    ConfigDefault.setHomeTabLastVisited(getTabs().getOrNull(position)?.tid)
+                    viewModel.tabTypeLiveData.value = tabs.getOrNull(position)?.type
+                    ConfigDefault.setHomeTabLastVisited(tabs.getOrNull(position)?.tid)
                 }
             })
         }
@@ -598,17 +598,15 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
         TabInfo2(type = TabType.HIVE, name = getString(R.string.column_hive), tid = "HOME_HIVE"),
     )
 
-    private fun getTabs(): List<TabInfo2> = tabs
-
     private fun createPagerAdapter(): MainTabPagerAdapter {
-        return MainTabPagerAdapter(requireContext(), childFragmentManager, getTabs())
+        return MainTabPagerAdapter(requireContext(), childFragmentManager, tabs)
     }
 
     private fun onTabClicked(position: Int): Boolean {
         if (position == dataBind.viewPager.currentItem) {
             // Tapping the tab that is already selected sends event 108 for that tab. Tapping
             // another tab only switches.
-            dispatchEvent(108, StringEventData(getTabs()[position].name))
+            dispatchEvent(108, StringEventData(tabs[position].name))
         }
         return false
     }

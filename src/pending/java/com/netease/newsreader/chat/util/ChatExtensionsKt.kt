@@ -196,6 +196,7 @@ fun EditText.sendDeleteKey() {
     onKeyUp(KeyEvent.KEYCODE_DEL, keyEventUp)
 }
 
+@set:JvmName("setVisibleProperty")
 var View.visible: Boolean
     get() = visibility == View.VISIBLE
     set(value) = setVisible(value)
@@ -224,6 +225,7 @@ fun Number.dpToPx(): Float = toPx()
 
 fun Number.dp2px(): Float = toPx()
 
+@JvmName("dpToPxOf")
 fun dpToPx(dp: Number): Float = dp.toPx()
 
 fun nullIfEmpty(value: String?): String? = value.emptyToNull()

@@ -70,10 +70,6 @@ class HiveFragmentPagerAdapter(private val context: Context, fm: FragmentManager
 
     fun getHiveInfo(position: Int):HiveInfo? = hiveInfos.getOrNull(position)
 
-    fun setHiveInfos(list:List<HiveInfo>){
-        hiveInfos = list
-        notifyDataSetChanged()
-    }
     fun  setFirstHiveCode(hiveCode:String?){
         firstHiveCode = hiveCode
     }

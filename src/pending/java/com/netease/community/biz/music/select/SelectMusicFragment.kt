@@ -29,7 +29,7 @@ class SelectMusicFragment : SelectMusicBaseFragment() {
 
     private var recMusicList: List<MusicInfo>? = null
 
-    private val selectListener: MusicSelectListener by lazy {
+    val selectListener: MusicSelectListener by lazy {
         object : MusicSelectListener{
             override fun onItemBound(musicInfo:MusicInfo?,itemView: SelectMusicItemView?){
                 // The show event is reported only while this page is visible, so items bound while
@@ -74,9 +74,6 @@ class SelectMusicFragment : SelectMusicBaseFragment() {
         return ResponseCodeChecker.isSuccessNgCode(response)
     }
 
-    fun getSelectListener(): MusicSelectListener {
-        return selectListener
-    }
 
     override fun onViewReady(rootView: View?) {
         super.onViewReady(rootView)
@@ -142,7 +139,7 @@ class SelectMusicFragment : SelectMusicBaseFragment() {
 
 
     override fun createDataAdapter(): ListAdapter2<MusicInfo, Void> {
-        return SelectMusicAdapter(getTracker(), getSelectListener(), "rec")
+        return SelectMusicAdapter(getTracker(), selectListener, "rec")
     }
 
     /**

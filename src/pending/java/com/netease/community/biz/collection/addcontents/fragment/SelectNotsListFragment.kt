@@ -66,9 +66,6 @@ class SelectNotsListFragment : BaseVDBFragment<RecyclerOnlyBinding>(), NoteItemL
     }
 
 
-    fun getAdapter(): CollectionNoteAdapter {
-        return adapter
-    }
 
     fun setListener(listener: NoteSelectListener?) {
         this.listener = listener

@@ -34,7 +34,7 @@ import render2.MatrixManager
 class ImageEditView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : FrameLayout(context, attrs), ImageViewController, EventListener2 {
+) : FrameLayout(context, attrs), EventListener2 {
 
     enum class ImageSourceType {
         Image,
@@ -62,22 +62,25 @@ class ImageEditView @JvmOverloads constructor(
     var imageSourceType = ImageSourceType.Image
         private set
 
-    override val fitBounds = RectF()
-    override val viewBounds = RectF()
-    override val matrix = Matrix()
+    /** The tools' view of the image; a separate object because View already has getMatrix(). */
+    private val viewController = object : ImageViewController {
+        override val fitBounds = RectF()
+        override val viewBounds = RectF()
+        override val matrix = Matrix()
 
-    // No zoom or pan: the image is shown as fitted.
-    override val displayBounds: RectF
-        get() = fitBounds
+        // No zoom or pan: the image is shown as fitted.
+        override val displayBounds: RectF
+            get() = fitBounds
 
-    override val visibleBounds: RectF
-        get() {
-            val r = Rect()
-            return if (getLocalVisibleRect(r)) RectF(r) else RectF()
-        }
+        override val visibleBounds: RectF
+            get() {
+                val r = Rect()
+                return if (getLocalVisibleRect(r)) RectF(r) else RectF()
+            }
 
-    override val locationOnScreen: IntArray
-        get() = IntArray(2).also { getLocationOnScreen(it) }
+        override val locationOnScreen: IntArray
+            get() = IntArray(2).also { getLocationOnScreen(it) }
+    }
 
     init {
         glView.setPreserveEGLContextOnPause(true)
@@ -88,14 +91,14 @@ class ImageEditView @JvmOverloads constructor(
         addView(glView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(stickerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         renderer.applyMatrix(matrixManager)
-        brushTool = BrushTool(this, this, renderer.getBrushLines())
-        mosaicTool = MosaicBrushTool(this, this, renderer.getMosaicLines())
+        brushTool = BrushTool(this, viewController, renderer.getBrushLines())
+        mosaicTool = MosaicBrushTool(this, viewController, renderer.getMosaicLines())
         // Drawn in this order: filter under mosaic under brush, stickers on top.
         editRenderers = listOf(
             FilterController(this, renderer.getFilter()),
             mosaicTool,
             brushTool,
-            StickerController(this, stickerView),
+            StickerController(viewController, stickerView),
         )
         imageLoader.setCallback(ImageEditViewLoadCallback(this))
     }
@@ -201,12 +204,12 @@ class ImageEditView @JvmOverloads constructor(
     /**
      * Fits the image into the view, centred, and scales the GL quad (the whole viewport) to it.
      */
-    private fun updateFitBounds() {
+    private fun updateFitBounds() = with(viewController) {
         viewBounds.set(0f, 0f, width.toFloat(), height.toFloat())
         if (bitmapWidth <= 0 || bitmapHeight <= 0 || width <= 0 || height <= 0) {
             fitBounds.setEmpty()
             matrix.reset()
-            return
+            return@with
         }
         matrix.setRectToRect(
             RectF(0f, 0f, bitmapWidth.toFloat(), bitmapHeight.toFloat()),

@@ -9,10 +9,10 @@ import com.netease.newsreader.ui.setting.config.CheckTickConfig
 import com.netease.newsreader.ui.setting.datamodel.item.BaseCheckboxTickSettingItemDM
 
 abstract class CheckboxTickModel<I : CheckboxTickModel.TickItem>(
-        protected var fragment: Fragment?,
+        @JvmField protected var fragment: Fragment?,
         private var listOperator: SettingItemUpdater?) : CheckTickConfig.CheckListener, BaseSettingItemConfig.ItemValidator {
 
-    protected var checkedId: String? = null
+    @JvmField protected var checkedId: String? = null
 
     /**
      * Keeps items in the order getTickItems returns them; a duplicate id replaces the earlier
