@@ -1,5 +1,6 @@
 package datasource;
 
+import com.netease.community.modules.comment.api.data.TopicBean;
 import com.netease.newsreader.common.bean.ugc.UrlInfoBean;
 
 import java.util.List;
@@ -8,7 +9,7 @@ import app.card.holder.BaseViewHolder;
 
 /**
  * Reads the text fields of an item for list holders and text decorators: highlight tags and
- * color, topic link fields, URL infos and video info. Holders also report their events through
+ * color, topics and their link fields, URL infos and video info. Holders also report their events through
  * it.
  */
 public interface TextFieldSource<T> {
@@ -32,6 +33,8 @@ public interface TextFieldSource<T> {
     String getContent(T item);
 
     List<UrlInfoBean> getUrlInfos(T item);
+
+    List<TopicBean> getTopicList(T item);
 
     Object getVideoInfo(T item);
 

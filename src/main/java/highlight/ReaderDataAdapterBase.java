@@ -1,5 +1,6 @@
 package highlight;
 
+import com.netease.community.modules.comment.api.data.TopicBean;
 import com.netease.newsreader.common.bean.ugc.UrlInfoBean;
 
 import java.util.List;
@@ -60,6 +61,11 @@ public abstract class ReaderDataAdapterBase<T> implements TextFieldSource<T> {
 
     @Override
     public List<UrlInfoBean> getUrlInfos(T item) {
+        return null;
+    }
+
+    @Override
+    public List<TopicBean> getTopicList(T item) {
         return null;
     }
 

@@ -80,13 +80,22 @@ sealed class ToolbarItem : CellBase() {
     }
 
 
+    /**
+     * The swing settings drive the swinging title cell: swingTimes out-and-back swings, each leg
+     * animDuration ms long, swingInterval ms apart, the first one startDelay ms after attach.
+     */
     class CustomViewItem : ToolbarItem() {
-        val viewFactory: ((Boolean) -> View)? = null
-        val visible: Boolean = true
-        val paddingEnd: Int = 0
-        val paddingStart: Int = 0
-        val minWidth: Int = 0
-        val minHeight: Int = 0
+        var viewFactory: ((Boolean) -> View)? = null
+        var visible: Boolean = true
+        var paddingEnd: Int = 0
+        var paddingStart: Int = 0
+        var minWidth: Int = 0
+        var minHeight: Int = 0
+        var swingTimes: Int = 0
+        var swingInterval: Long = 2000L
+        var animDuration: Long = 300L
+        var isSwingUp: Boolean = true
+        var startDelay: Long = 0L
     }
 
     class TextClickItem : ToolbarItem(), ClickHolder by createClickItem() {
@@ -115,6 +124,11 @@ sealed class ToolbarItem : CellBase() {
     }
 
     class EmptyItem : ToolbarItem()
+
+    /**
+     * Holds only its tag; its cell is an invisible placeholder.
+     */
+    class SpacerItem : ToolbarItem()
 
 
     class GroupChatTitleItem : ToolbarItem() {

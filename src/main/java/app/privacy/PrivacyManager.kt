@@ -24,9 +24,9 @@ object PrivacyManager {
     }
 
     /**
-     * 根据是否已同意隐私协议刷新隐私模式
+     * 根据是否已同意隐私协议刷新隐私模式 (also when a push wakes the process up)
      */
-    private fun refreshMode() {
+    fun refreshMode() {
         // The mode comes only from the stored agreement flag, so an agreed user always starts in
         // collect mode.
         runtimeMode = if (CommonConfigDefault.isPrivacyProvisionAgreed())

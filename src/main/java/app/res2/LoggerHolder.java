@@ -12,6 +12,13 @@ public class LoggerHolder {
         }
         return logger;
     }
+
+    /**
+     * A null logger brings back the no-op logger on the next getLogger call.
+     */
+    public static void setLogger(EditorLogger editorLogger) {
+        logger = editorLogger;
+    }
     /**
      * Every method ignores its arguments.
      */

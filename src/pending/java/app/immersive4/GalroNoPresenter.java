@@ -1240,14 +1240,14 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements Immersiv
         // Only items whose skip type is "recVideo" report this task. reportRecMusic does the same
         // for "recMusicPhotos".
         if (bean != null && TextUtils.equals(bean.getSkipType(), "recVideo")) {
-            TaskService.Companion.getInstance().reportUserTask("10000", bean.getSkipId(), bean.getSkipType(), null);
+            TaskService.Companion.getService().reportUserTask("10000", bean.getSkipId(), bean.getSkipType(), null);
         }
     }
 
     private void reportRecMusic() {
         NewsItemBean bean = host.getModel(NewsItemBean.class);
         if (bean != null && TextUtils.equals(bean.getSkipType(), "recMusicPhotos")) {
-            TaskService.Companion.getInstance().reportUserTask("10000", bean.getSkipId(), bean.getSkipType(), null);
+            TaskService.Companion.getService().reportUserTask("10000", bean.getSkipId(), bean.getSkipType(), null);
         }
     }
 
@@ -1320,7 +1320,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements Immersiv
         if (iv instanceof NtesDrawerLayout) {
             Fragment fragment = host.getFragment();
             if (fragment instanceof GalroNoFragment) {
-                ((NtesDrawerLayout) iv).setSlideEnable(((GalroNoFragment) fragment).isDrawerSlideEnabled() && !isMusicPhotoSet);
+                ((NtesDrawerLayout) iv).setSlideEnable(((GalroNoFragment) fragment).isSlideEnable() && !isMusicPhotoSet);
             }
         }
     }

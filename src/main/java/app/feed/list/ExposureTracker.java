@@ -43,7 +43,7 @@ public class ExposureTracker {
     }
 
 
-    static float getVisibleRatio(View v) {
+    public static float getVisibleRatio(View v) {
         if (v == null) {
             return 0f;
         }

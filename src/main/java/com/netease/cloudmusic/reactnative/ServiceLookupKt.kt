@@ -1,3 +1,5 @@
+@file:JvmName("ServiceLookupKt")
+
 package com.netease.cloudmusic.reactnative
 
 import bridge.BaseService

@@ -60,6 +60,12 @@ object ChatRequestUrls {
     val GET_GROUP_LIST = CHAT_BASE + "get-group-list"
 
     @JvmField
+    val GET_HIVE_GROUP_LIST = CHAT_BASE + "get-hive-group-list"
+
+    @JvmField
+    val GET_JOINED_GROUP_LIST = CHAT_BASE + "get-joined-group-list"
+
+    @JvmField
     val GET_GROUP_MEMBERS = CHAT_BASE + "get-group-members"
 
     @JvmField

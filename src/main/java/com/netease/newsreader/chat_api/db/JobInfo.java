@@ -8,6 +8,8 @@ import androidx.annotation.WorkerThread;
  */
 class JobInfo<RESP> implements Comparable<JobInfo> {
 
+    private static final java.util.concurrent.atomic.AtomicLong SEQUENCE = new java.util.concurrent.atomic.AtomicLong();
+    private final long sequence = SEQUENCE.getAndIncrement();
     SyncRequest<RESP> task;
     ResponseCallback<RESP> callback;
     String name;
@@ -20,11 +22,12 @@ class JobInfo<RESP> implements Comparable<JobInfo> {
     }
 
     /**
-     * Sorts higher priority first: priority 5 compares before priority 1.
+     * Sorts higher priority first: priority 5 compares before priority 1. Jobs of equal priority
+     * keep the order they were created in, so a read queued after a write sees that write.
      */
     @Override
     public int compareTo(JobInfo other) {
-        return other.priority - this.priority;
+        return other.priority != this.priority ? other.priority - this.priority : Long.compare(this.sequence, other.sequence);
     }
 
     @Override

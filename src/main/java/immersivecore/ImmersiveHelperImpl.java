@@ -1,0 +1,622 @@
+package immersivecore;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
+import com.netease.community.modules.card.card_api.bean.NewsItemBean;
+import com.netease.community.modules.video.immersive.bean.ImmersiveResponse;
+import com.netease.community.modules.video.video_api.route.VideoPageParams;
+import com.netease.newsreader.common.base.fragment.BaseFragment;
+import com.netease.newsreader.common.base.list.IListBean;
+import com.netease.newsreader.common.base.stragety.emptyview.StateViewController;
+import com.netease.newsreader.common.bean.CommonHeaderData;
+import com.netease.newsreader.support.request.bean.NGBaseDataBean;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import adapter.ListAdapter2;
+import app.card.holder.BaseViewHolder;
+import app.card.holder.OnItemEventListener;
+import app.config2.ApiPaths;
+import app.net.volley.BaseRequest;
+import app.player.PlayerFacade;
+import app.res.ViewIds;
+import app.util3.JsonUtils;
+import app.video.model.PlayerViewBuilder;
+import app.video.model.VideoItem;
+import app.video.model.VideoPlayer;
+import http.NameValuePair;
+import immersivelist.ImmersiveListView;
+import pagestate.PageStateHolder;
+import player.components.ControlsView;
+import player.core.ConfigurablePlayer;
+import request.BodyRequest;
+import request.helpers.RequestFactory;
+import ui.immersive.GalroNoHolder;
+import videoheader.ImmersiveVideoHeaderController;
+import videorecord.VideoRecordManager;
+
+/**
+ * The page's one helper object: it serves every sub-contract of ImmersiveHelper itself. It plays
+ * the item that settles at the snap position through the list video player, remembers play
+ * positions by vid, asks for more items near the end of the list and pauses or resumes on a double
+ * tap.
+ */
+public class ImmersiveHelperImpl implements ImmersiveHelper, ImmersiveHelper.ListController,
+        ImmersiveHelper.PositionHelper, ImmersiveHelper.HolderHelper, ImmersiveHelper.InputHelper,
+        ImmersiveHelper.GestureHelper, ImmersiveHelper.UiController, ImmersiveHelper.CommentPanel,
+        ImmersiveHelper.CurrentState, ImmersiveHelper.Player, ImmersiveHelper.VideoView,
+        ImmersiveHelper.ControlBar {
+
+    /**
+     * Items left after the current one when more are asked for.
+     */
+    private static final int PRELOAD_DISTANCE = 2;
+
+    private final BaseFragment fragment;
+    private final Host host;
+    private final ImmersiveListView listView;
+    private final HeaderController headerController = new ImmersiveVideoHeaderController(this);
+    private final Set<Integer> blockedPositions = new HashSet<>();
+    private VideoPlayer videoPlayer;
+    private View rootView;
+    private StateViewController emptyView;
+    private StateViewController errorView;
+    private GestureDetector gestureDetector;
+    private NewsItemBean initialNews;
+    private int currentPosition = RecyclerView.NO_POSITION;
+    private String playingVid;
+    private boolean touching;
+
+    public <H extends BaseFragment & Host> ImmersiveHelperImpl(H host, ImmersiveListView listView, int bizType) {
+        this.fragment = host;
+        this.host = host;
+        this.listView = listView;
+    }
+
+    // ImmersiveHelper
+
+    @Override
+    public void onCreate(@Nullable Bundle args) {
+        initialNews = args == null ? null : new VideoPageParams(args).getNewsData();
+    }
+
+    @Override
+    public void attachRootView(View rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    public void bindViews(View rootView) {
+        RecyclerView recyclerView = listView.getRecyclerView();
+        FrameLayout videoContainer = new FrameLayout(rootView.getContext());
+        videoContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        View content = rootView.findViewById(ViewIds.base_fragment_content);
+        if (content instanceof ViewGroup) {
+            ((ViewGroup) content).addView(videoContainer);
+        }
+        videoPlayer = PlayerFacade.createListVideoController(new PlayerViewBuilder(recyclerView, fragment)
+                .setContainer(videoContainer)
+                .setIndexResolver(item -> item instanceof RecyclerView.ViewHolder
+                        ? ((RecyclerView.ViewHolder) item).getAdapterPosition() : Integer.MIN_VALUE));
+        videoPlayer.attachView(recyclerView);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView rv, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !touching) {
+                    onItemSettled();
+                }
+            }
+
+            @Override
+            public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
+                listView.onScrollToTopChanged(!rv.canScrollVertically(-1));
+            }
+        });
+        recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+                return host.interceptTouchEvent(e);
+            }
+        });
+        gestureDetector = new GestureDetector(rootView.getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                ConfigurablePlayer player = videoPlayer.getPlayer();
+                if (player == null) {
+                    return false;
+                }
+                player.setPlayWhenReady(!player.isPlaying());
+                return true;
+            }
+        });
+        ListAdapter2<IListBean, CommonHeaderData<Void>> adapter = listView.getListAdapter();
+        if (adapter != null) {
+            // Holder events (an int) go to the page.
+            adapter.setChildEventListener(new OnItemEventListener<IListBean>() {
+                @Override
+                public void onItemClick(BaseViewHolder<IListBean> holder, int from) {
+                }
+
+                @Override
+                public void onItemChildEvent(BaseViewHolder<IListBean> holder, Object what, int from) {
+                    host.onHolderEvent(holder, from);
+                }
+            });
+        }
+        if (adapter != null && adapter.isDataEmpty() && initialNews != null) {
+            setData(Collections.singletonList(initialNews), true, false, true);
+        }
+        PageStateHolder state = host.getPageStateHolder();
+        if (state != null && state.getPosition() != RecyclerView.NO_POSITION) {
+            recyclerView.scrollToPosition(state.getPosition());
+        }
+    }
+
+    @Override
+    public void bindStateViews(StateViewController emptyView, StateViewController errorView, View rootView) {
+        this.emptyView = emptyView;
+        this.errorView = errorView;
+    }
+
+    @Override
+    public void resetImmersiveData() {
+        blockedPositions.clear();
+        currentPosition = RecyclerView.NO_POSITION;
+    }
+
+    @Override
+    public void onResume() {
+        if (videoPlayer != null) {
+            videoPlayer.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        savePlayPosition();
+        if (videoPlayer != null) {
+            videoPlayer.onPause();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        stop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (videoPlayer != null) {
+            videoPlayer.onDestroy();
+        }
+    }
+
+    @Override
+    public ListController getListController() {
+        return this;
+    }
+
+    @Override
+    public PositionHelper getPositionHelper() {
+        return this;
+    }
+
+    @Override
+    public HolderHelper getHolderHelper() {
+        return this;
+    }
+
+    @Override
+    public InputHelper getInputHelper() {
+        return this;
+    }
+
+    @Override
+    public GestureHelper getGestureHelper() {
+        return this;
+    }
+
+    @Override
+    public UiController getUiController() {
+        return this;
+    }
+
+    @Override
+    public CommentPanel getCommentPanel() {
+        return this;
+    }
+
+    @Override
+    public CurrentState getCurrentState() {
+        return this;
+    }
+
+    @Override
+    public HeaderController getHeaderController() {
+        return headerController;
+    }
+
+    // ListController
+
+    @Override
+    public int getCurrentPosition() {
+        return currentPosition;
+    }
+
+    @Override
+    public boolean isAtTop() {
+        return currentPosition <= 0;
+    }
+
+    @Override
+    public boolean isPullRefreshAllowed() {
+        return isAtTop() && listView.isNotRefreshing();
+    }
+
+    /**
+     * In landscape, back leaves the player's full screen, or else turns the screen to portrait.
+     */
+    @Override
+    public boolean handleBackPressed() {
+        if (videoPlayer != null && videoPlayer.isFullScreen()) {
+            videoPlayer.setFullScreen(false);
+            return true;
+        }
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return false;
+        }
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        return true;
+    }
+
+    @Override
+    public void onTouchEvent(MotionEvent ev) {
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            touching = true;
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            touching = false;
+        }
+    }
+
+    /**
+     * Head-direction data replaces the list; other data is appended (notify false only stores it).
+     */
+    @Override
+    public void setData(List<NewsItemBean> list, boolean isHeadDirection, boolean isPullRefresh, boolean notify) {
+        ListAdapter2<IListBean, CommonHeaderData<Void>> adapter = listView.getListAdapter();
+        if (adapter == null) {
+            return;
+        }
+        List<NewsItemBean> items = list == null ? new ArrayList<>() : list;
+        if (!notify) {
+            adapter.setItemsWithoutNotify(items, isHeadDirection);
+        } else if (isHeadDirection) {
+            adapter.setItems(items, true);
+        } else {
+            adapter.addItems(items, false);
+        }
+        // After the next layout the item at the snap position becomes current and plays.
+        listView.getRecyclerView().post(this::onItemSettled);
+    }
+
+    /**
+     * While an empty or error view shows, the list and the video behind it are hidden; the state
+     * view's back button leaves the page.
+     */
+    @Override
+    public void updateStateView(View rootView, boolean show) {
+        listView.getRecyclerView().setVisibility(show ? View.INVISIBLE : View.VISIBLE);
+        for (StateViewController controller : new StateViewController[]{emptyView, errorView}) {
+            if (show && controller != null && controller.getStateView() != null) {
+                controller.getStateView().setActionBarEnable(true);
+                View back = controller.getStateView().findViewById(ViewIds.state_view_back_container);
+                if (back != null) {
+                    back.setOnClickListener(v -> {
+                        if (fragment.getActivity() != null) {
+                            fragment.getActivity().onBackPressed();
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onRequestError(boolean isRefresh, VolleyError error) {
+        ListAdapter2<IListBean, CommonHeaderData<Void>> adapter = listView.getListAdapter();
+        if (isRefresh && (adapter == null || adapter.isDataEmpty())) {
+            stop();
+        }
+    }
+
+    /**
+     * The page's video, then pages of items after it; a load-more continues from the cursor of
+     * the last loaded item (extra).
+     */
+    @Override
+    public BaseRequest<NGBaseDataBean<ImmersiveResponse>> createRequest(int pageIndex, int pageSize, boolean pullRefresh, Object extra) {
+        VideoPageParams params = listView.getParams();
+        List<NameValuePair> values = new ArrayList<>();
+        values.add(new NameValuePair("vid", params.getVid()));
+        values.add(new NameValuePair("docId", params.getDocid()));
+        values.add(new NameValuePair("page", String.valueOf(pullRefresh ? 0 : pageIndex)));
+        values.add(new NameValuePair("size", String.valueOf(pageSize)));
+        if (!TextUtils.isEmpty(params.fromId)) {
+            values.add(new NameValuePair("fromId", params.fromId));
+            if (!TextUtils.isEmpty(params.fromParam)) {
+                values.add(new NameValuePair("fromParam", params.fromParam));
+            }
+        }
+        if (!pullRefresh && extra instanceof NewsItemBean && !TextUtils.isEmpty(((NewsItemBean) extra).getCursor())) {
+            values.add(new NameValuePair("cursor", ((NewsItemBean) extra).getCursor()));
+        }
+        return new BodyRequest<>(RequestFactory.buildPostParams(ApiPaths.VIDEO_DETAIL, values),
+                json -> JsonUtils.fromJson(json, new TypeToken<NGBaseDataBean<ImmersiveResponse>>() {
+                }));
+    }
+
+    @Override
+    public void reset() {
+        stop();
+        resetImmersiveData();
+    }
+
+    // PositionHelper
+
+    @Override
+    public boolean isBlockedPosition(int position) {
+        return blockedPositions.contains(position);
+    }
+
+    /**
+     * An item with no video cannot be played; its position is kept as blocked.
+     */
+    @Override
+    public void handleHolderEvent(int currentPosition, BaseViewHolder<IListBean> holder) {
+        int position = holder.getAdapterPosition();
+        IListBean data = holder.getData2();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        if (!(data instanceof NewsItemBean) || ((NewsItemBean) data).getVideoInfo() == null) {
+            blockedPositions.add(position);
+        } else {
+            blockedPositions.remove(position);
+        }
+    }
+
+    // HolderHelper
+
+    @Override
+    public BaseViewHolder createHolder(ViewGroup container) {
+        return new GalroNoHolder(fragment.getTracker(), container);
+    }
+
+    /**
+     * A freshly bound holder at the current position starts playing.
+     */
+    @Override
+    public void refreshHolder(BaseViewHolder<IListBean> holder, int bizType) {
+        if (holder.getAdapterPosition() == currentPosition) {
+            checkPlay();
+        }
+    }
+
+    @Override
+    public void onOrientationChanged(BaseViewHolder holder, NewsItemBean news) {
+        if (holder != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+            listView.getRecyclerView().scrollToPosition(holder.getAdapterPosition());
+        }
+    }
+
+    // InputHelper
+
+    @Override
+    public boolean isInputShowing() {
+        WindowInsetsCompat insets = rootView == null ? null : ViewCompat.getRootWindowInsets(rootView);
+        return insets != null && insets.isVisible(WindowInsetsCompat.Type.ime());
+    }
+
+    // GestureHelper
+
+    @Override
+    public boolean handleTouchEvent(MotionEvent ev) {
+        return gestureDetector != null && gestureDetector.onTouchEvent(ev);
+    }
+
+    // UiController
+
+    /**
+     * Rebinds the loaded items so their distance labels show the new values.
+     */
+    @Override
+    public void refreshLocationViews() {
+        ListAdapter2<IListBean, CommonHeaderData<Void>> adapter = listView.getListAdapter();
+        if (adapter != null) {
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+        }
+    }
+
+    @Override
+    public void setLandscape(boolean landscape) {
+        listView.setScrollEnable(!landscape);
+        if (videoPlayer != null) {
+            videoPlayer.setFullScreen(landscape);
+        }
+    }
+
+    // CommentPanel: the comment sheet is a dialog fragment shown over the page.
+
+    @Override
+    public boolean isShowing() {
+        return findShownDialog() != null;
+    }
+
+    @Override
+    public void dismiss() {
+        DialogFragment dialog = findShownDialog();
+        if (dialog != null) {
+            dialog.dismissAllowingStateLoss();
+        }
+    }
+
+    @Nullable
+    private DialogFragment findShownDialog() {
+        if (!fragment.isAdded()) {
+            return null;
+        }
+        for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+            if (child instanceof DialogFragment && ((DialogFragment) child).getDialog() != null
+                    && ((DialogFragment) child).getDialog().isShowing()) {
+                return (DialogFragment) child;
+            }
+        }
+        return null;
+    }
+
+    // CurrentState
+
+    @Override
+    public <T> T getCurrentData(Class<T> type) {
+        ListAdapter2<IListBean, CommonHeaderData<Void>> adapter = listView.getListAdapter();
+        if (adapter == null || currentPosition < 0 || currentPosition >= adapter.getDataCount()) {
+            return null;
+        }
+        Object item = adapter.getItem(currentPosition);
+        return type.isInstance(item) ? type.cast(item) : null;
+    }
+
+    @Override
+    public <T> T getCurrentHolder(Class<T> type) {
+        RecyclerView.ViewHolder holder = currentPosition < 0 ? null
+                : listView.getRecyclerView().findViewHolderForAdapterPosition(currentPosition);
+        return type.isInstance(holder) ? type.cast(holder) : null;
+    }
+
+    @Override
+    public Player getPlayer() {
+        return this;
+    }
+
+    // Player
+
+    @Nullable
+    @Override
+    public VideoView getVideoView() {
+        return videoPlayer != null && videoPlayer.getPlayer() != null ? this : null;
+    }
+
+    @Override
+    public void stop() {
+        savePlayPosition();
+        playingVid = null;
+        if (videoPlayer != null) {
+            videoPlayer.stop();
+        }
+        host.onPlayerStateChanged(0, dataCount());
+    }
+
+    @Override
+    public void onUserVisibleHintChanged(boolean isVisibleToUser) {
+        if (videoPlayer != null) {
+            videoPlayer.onUserVisibleHintChanged(isVisibleToUser);
+        }
+    }
+
+    @Override
+    public void checkPlay() {
+        RecyclerView.ViewHolder holder = listView.getPlayingHolder();
+        if (videoPlayer == null || host.isPreviewMode() || !(holder instanceof VideoItem)) {
+            return;
+        }
+        if (videoPlayer.isCurrent((VideoItem) holder) && host.isPlaying()) {
+            return;
+        }
+        savePlayPosition();
+        if (videoPlayer.playItem((VideoItem) holder, false)) {
+            NewsItemBean news = getCurrentData(NewsItemBean.class);
+            playingVid = news != null && news.getVideoInfo() != null ? news.getVideoInfo().getVid() : null;
+            long saved = VideoRecordManager.get(playingVid);
+            if (saved > 0 && videoPlayer.getPlayer() != null) {
+                videoPlayer.getPlayer().seekTo(saved, false);
+            }
+            host.onPlayerStateChanged(1, dataCount());
+        }
+    }
+
+    // VideoView and ControlBar
+
+    @Override
+    public ControlBar getControlBar() {
+        return this;
+    }
+
+    @Override
+    public void hide() {
+        ControlsView controls = videoPlayer == null || videoPlayer.getPlayer() == null ? null
+                : videoPlayer.getPlayer().getComponent(ControlsView.class);
+        if (controls != null) {
+            controls.setControlsVisible(false);
+        }
+    }
+
+    // internals
+
+    /**
+     * The list came to rest: the item at the snap position becomes current and plays, and more
+     * items are asked for when few are left after it.
+     */
+    private void onItemSettled() {
+        RecyclerView.ViewHolder holder = listView.getPlayingHolder();
+        if (holder == null || holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
+        currentPosition = holder.getAdapterPosition();
+        PageStateHolder state = host.getPageStateHolder();
+        if (state != null) {
+            state.setPosition(currentPosition);
+        }
+        checkPlay();
+        if (currentPosition >= dataCount() - 1 - PRELOAD_DISTANCE && listView.isLoadMoreEnabled()
+                && listView.isNotRefreshing()) {
+            listView.onLoadMoreTriggered(true);
+        }
+    }
+
+    private void savePlayPosition() {
+        ConfigurablePlayer player = videoPlayer == null ? null : videoPlayer.getPlayer();
+        if (player != null && playingVid != null) {
+            VideoRecordManager.save(playingVid, player.getCurrentPosition());
+        }
+    }
+
+    private int dataCount() {
+        ListAdapter2<IListBean, CommonHeaderData<Void>> adapter = listView.getListAdapter();
+        return adapter == null ? 0 : adapter.getDataCount();
+    }
+}
