@@ -206,4 +206,24 @@ public class GalaxyApi {
     public static String getSdkVersion() {
         return "1.14.0";
     }
+
+    public static String encrypt(String value) {
+        return GalaxyCore.encrypt(value);
+    }
+
+    public static String getAppKey() {
+        return GalaxyCore.getAppKey();
+    }
+
+    public static String getWifiIpAddress(Context context) {
+        return DeviceInfoProvider.getWifiIpAddress(context);
+    }
+
+    public static boolean hasNoSession() {
+        return GalaxyCore.hasNoSession();
+    }
+
+    public static void cancelPause() {
+        GalaxyCore.cancelPause();
+    }
 }

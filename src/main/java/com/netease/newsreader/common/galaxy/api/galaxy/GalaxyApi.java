@@ -12,9 +12,7 @@ import crypto.sdk.SdkBridge;
 import crypto.sdk.StatsConfig;
 
 /**
- * Adapter over the static com.netease.galaxy.GalaxyApi. Each method forwards to the SDK call
- * written in it, and that call, not the wrapper's method name, decides what is sent or returned.
- * Keep this mapping when editing either side.
+ * Adapter over the static com.netease.galaxy.GalaxyApi.
  */
 class GalaxyApi implements IGalaxyApi {
     private GalaxyReceiver mGalaxyReceiver;
@@ -36,23 +34,22 @@ class GalaxyApi implements IGalaxyApi {
 
     @Override
     public void updateRejectPrivacy(boolean rejectPrivacy) {
-        // The flag is passed unchanged as the SDK's report-enabled value.
-        com.netease.galaxy.GalaxyApi.setReportEnabled(rejectPrivacy);
+        com.netease.galaxy.GalaxyApi.setReportEnabled(!rejectPrivacy);
     }
 
     @Override
     public String encrypt(String content) {
-        return com.netease.galaxy.GalaxyApi.getSessionKey(content);
+        return com.netease.galaxy.GalaxyApi.encrypt(content);
     }
 
     @Override
     public String getSessionId() {
-        return com.netease.galaxy.GalaxyApi.getDeviceId();
+        return com.netease.galaxy.GalaxyApi.getSessionId();
     }
 
     @Override
     public String getAppId() {
-        return com.netease.galaxy.GalaxyApi.getSessionId();
+        return com.netease.galaxy.GalaxyApi.getAppKey();
     }
 
     @Override
@@ -62,12 +59,12 @@ class GalaxyApi implements IGalaxyApi {
 
     @Override
     public String getWifiBSSID(Context context) {
-        return com.netease.galaxy.GalaxyApi.getChannel(context);
+        return com.netease.galaxy.DeviceInfoProvider.getWifiBssid(context);
     }
 
     @Override
     public String getWifiSSID(Context context) {
-        return com.netease.galaxy.GalaxyApi.getNetworkType(context);
+        return com.netease.galaxy.DeviceInfoProvider.getWifiSsid(context);
     }
 
     @Override
@@ -77,7 +74,7 @@ class GalaxyApi implements IGalaxyApi {
 
     @Override
     public String getWifiIpAddress(Context context) {
-        return com.netease.galaxy.GalaxyApi.getDeviceModel(context);
+        return com.netease.galaxy.GalaxyApi.getWifiIpAddress(context);
     }
 
     @Override
@@ -97,7 +94,7 @@ class GalaxyApi implements IGalaxyApi {
 
     @Override
     public String getAndroidId(Context context) {
-        return com.netease.galaxy.GalaxyApi.getSomeId(context);
+        return com.netease.galaxy.GalaxyApi.getAndroidId(context);
     }
 
     @Override
@@ -136,14 +133,12 @@ class GalaxyApi implements IGalaxyApi {
 
     @Override
     public boolean isSessionEmpty() {
-        // Returns the SDK's initialized state as is.
-        return com.netease.galaxy.GalaxyApi.isInitialized();
+        return com.netease.galaxy.GalaxyApi.hasNoSession();
     }
 
     @Override
     public void cancelPause() {
-        // Resumes after finish(), which pauses the SDK; clear() stops it instead.
-        com.netease.galaxy.GalaxyApi.start();
+        com.netease.galaxy.GalaxyApi.cancelPause();
     }
 
     @Override
@@ -154,7 +149,7 @@ class GalaxyApi implements IGalaxyApi {
 
     @Override
     public void doEvent(String key, String value) {
-        com.netease.galaxy.GalaxyApi.logEvent(key, value);
+        com.netease.galaxy.GalaxyApi.logKeyValue(key, value);
     }
 
     @Override
@@ -164,7 +159,7 @@ class GalaxyApi implements IGalaxyApi {
 
     @Override
     public void doEventImmediately(String key, String value) {
-        com.netease.galaxy.GalaxyApi.logKeyValue(key, value);
+        com.netease.galaxy.GalaxyApi.logPageEvent(key, value);
     }
 
     @Override
@@ -174,12 +169,12 @@ class GalaxyApi implements IGalaxyApi {
 
     @Override
     public void doSpecialEvent(String key, Map<String, Object> values) {
-        com.netease.galaxy.GalaxyApi.logSpecialEvent(key, values);
+        com.netease.galaxy.GalaxyApi.logCustomEvent(key, values);
     }
 
     @Override
     public void doDurationChangeEvent(String key, String value) {
-        com.netease.galaxy.GalaxyApi.logPageEvent(key, value);
+        com.netease.galaxy.GalaxyApi.logEvent(key, value);
     }
 
     @Override
@@ -215,8 +210,7 @@ class GalaxyApi implements IGalaxyApi {
 
     @Override
     public void start() {
-        // Takes no interval; it only flushes queued events.
-        com.netease.galaxy.GalaxyApi.flushEvents();
+        com.netease.galaxy.GalaxyApi.start();
     }
 
     @Override
