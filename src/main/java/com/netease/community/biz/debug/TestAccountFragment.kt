@@ -107,7 +107,7 @@ class TestAccountFragment : BaseVDBFragment<RecyclerFrameBinding>() {
          * Builds an intent that hosts this fragment, with no extra arguments.
          */
         fun createIntent(context: Context): Intent {
-            return FragmentIntentHelper.getStartIntent(
+            return FragmentIntentHelper.createIntent(
                 context,
                 TestAccountFragment::class.java.getName(),
                 TestAccountFragment::class.java.getName(),

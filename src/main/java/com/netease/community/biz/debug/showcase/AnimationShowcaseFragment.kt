@@ -13,7 +13,7 @@ class AnimationShowcaseFragment : BaseVDBFragment<AnimationBinding>() {
 
     companion object {}
 
-    override fun getLayoutId(): Int = LayoutRes2.fragment_showcase_animation
+    override fun getLayoutId3(): Int = LayoutRes2.fragment_showcase_animation
 
     override fun onViewReady(view:View?) {
         super.onViewReady(view)
@@ -26,37 +26,37 @@ class AnimationShowcaseFragment : BaseVDBFragment<AnimationBinding>() {
         // List order defines the cascade: a click on index i reaches indices 0..i, so reordering
         // changes which views each click affects.
         val views = listOf(
-            mBinding.animFive,
-            mBinding.animSix,
-            mBinding.animSeven,
-            mBinding.animEight,
-            mBinding.animNine,
+            binding.animFive,
+            binding.animSix,
+            binding.animSeven,
+            binding.animEight,
+            binding.animNine,
         )
         views.forEachIndexed { i, v ->
             v.setOnClickListener {
                 // Clicking the i-th view plays every animation up to and including it
                 for(j in 0..i) {
-                    views[j].z()
+                    views[j].playAnimation()
                 }
             }
         }
     }
 
     private fun setupSvgaClicks() {
-        loadSvga(mBinding.svgaPraiseHeart, "svga/doble_click_praise_heart.svga")
-        loadSvga(mBinding.svgaMultiPraise, "svga/biz_video_multi_praise.svga")
+        loadSvga(binding.svgaThree, "svga/doble_click_praise_heart.svga")
+        loadSvga(binding.svgaTwo, "svga/biz_video_multi_praise.svga")
 
         // The listener sits on the parent, so taps anywhere in that container trigger it. The cast
         // assumes the parent is a View.
-        mBinding.svgaPraiseHeart.parent?.let {
+        binding.svgaThree.parent?.let {
             (it as View).setOnClickListener {
-                mBinding.svgaPraiseHeart.startAnimation()
+                binding.svgaThree.startAnimation()
             }
         }
 
-        mBinding.svgaMultiPraise.parent?.let {
+        binding.svgaTwo.parent?.let {
             (it as View).setOnClickListener {
-                mBinding.svgaMultiPraise.startAnimation()
+                binding.svgaTwo.startAnimation()
             }
         }
     }
@@ -74,7 +74,7 @@ class AnimationShowcaseFragment : BaseVDBFragment<AnimationBinding>() {
                     svgaView.setImageDrawable(drawable)
                     // A single loop, so each trigger plays the animation once instead of
                     // repeating.
-                    svgaView.setLoops(1)
+                    svgaView.loops = 1
                 }
             })
         }

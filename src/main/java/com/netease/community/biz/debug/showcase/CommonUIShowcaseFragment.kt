@@ -16,16 +16,16 @@ class CommonUIShowcaseFragment : BaseVDBFragment<ButtonLoadingSwitchBinding>() {
         super.onViewReady(view)
 
         // NRToast demo
-        mBinding.button.setOnClickListener {
+        binding.button.setOnClickListener {
             ToastUtils.showToast(requireContext(), "这是NRToast示例消息")
         }
 
         // Loading button demo
-        mBinding.loadingButton.setOnClickListener {
-            mBinding.loadingButton.showLoading()
+        binding.loadingButton.setOnClickListener {
+            binding.loadingButton.showLoading()
             // Simulate loading completion after 2s
             Handler(Looper.getMainLooper()).postDelayed({
-                mBinding.loadingButton.hideLoading()
+                binding.loadingButton.hideLoading()
             }, 2000)
         }
     }

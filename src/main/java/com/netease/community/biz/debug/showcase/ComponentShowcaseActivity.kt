@@ -51,13 +51,11 @@ class ComponentShowcaseActivity : BaseVDBActivity<HomeTabBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         
-        initWindow()
-        
         // Logo click → finish activity
-        mBinding.logoImage.setOnClickListener { finish() }
+        binding.logoImage.setOnClickListener { finish() }
         
-        mBinding.viewPager.setAdapter(ComponentPagerAdapter(supportFragmentManager))
-        mBinding.tabLayout.setViewPager(mBinding.viewPager)
+        binding.viewPager.setAdapter(ComponentPagerAdapter(supportFragmentManager))
+        binding.tabLayout.setViewPager(binding.viewPager)
     }
 
     private inner class ComponentPagerAdapter(fm: FragmentManager) :

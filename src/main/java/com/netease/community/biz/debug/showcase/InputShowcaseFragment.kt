@@ -101,14 +101,14 @@ class InputShowcaseFragment : BaseVDBFragment<EditFormBinding3>() {
 
     private fun setupEmojiLayout() {
         emojiLayout = EmojiLayout(requireContext()).also { layout ->
-            layout.scene = 1
+            layout.setScene(1)
 
             // 加载 Emoji 包数据
             val packages: List<EmojiPackage> = EmojiManager.getInstance().packages
-            layout.packages = packages
+            layout.setPackages(packages)
 
             // 设置回调
-            layout.emojiCallback = object : EmojiLayout.EmojiCallback {
+            layout.setEmojiCallback(object : EmojiLayout.EmojiCallback {
                 override fun onEmojiClicked(emoji: Emoji?, emojiType: Int) {
                     emoji?.let { insertEmoji(it) }
                 }
@@ -122,7 +122,7 @@ class InputShowcaseFragment : BaseVDBFragment<EditFormBinding3>() {
                 override fun onTabSelected(groupId: String?) {
                     // Tab 切换回调
                 }
-            }
+            })
 
             // This is the initial height only. showEmojiPanel sets the height again from
             // panelHeight each time it opens.

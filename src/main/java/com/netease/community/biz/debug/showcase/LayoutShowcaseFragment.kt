@@ -39,13 +39,13 @@ class LayoutShowcaseFragment : BaseVDBFragment<ClawHomeBinding2>() {
 
     private fun setupGestureDetection() {
         // 使用 DoubleTapCheckContainer 包裹的区域
-        binding3.container.setOnDoubleTapListener(object : DoubleTapCheckContainer.OnDoubleTapListener {
+        binding3.container.onDoubleTapListener = object : DoubleTapCheckContainer.OnDoubleTapListener {
             override fun onDoubleTap(x: Float, y: Float): Boolean {
                 binding3.titleText.text = "双击检测! 位置:(${x.toInt()}, ${y.toInt()})"
                 ToastUtils.showToast(requireContext(), "检测到双击!")
                 return true
             }
-        })
+        }
     }
 
     private fun setupRecyclerView() {
@@ -57,14 +57,14 @@ class LayoutShowcaseFragment : BaseVDBFragment<ClawHomeBinding2>() {
         }
 
         // 绑定 RecyclerView
-        binding3.firstCapsule.bindRecyclerView(binding3.frostedGlassRecyclerView)
-        binding3.secondCapsule.bindRecyclerView(binding3.frostedGlassRecyclerView)
+        binding3.firstCapsule.setMirrorContent(binding3.frostedGlassRecyclerView)
+        binding3.secondCapsule.setMirrorContent(binding3.frostedGlassRecyclerView)
 
         // secondCapsule 启用圆形背景
-        binding3.secondCapsule.setCircleBackground(true)
+        binding3.secondCapsule.circleBackground = true
 
         // thirdCapsule 绑定 RecyclerView
-        binding3.thirdCapsule.bindRecyclerView(binding3.frostedGlassRecyclerView)
+        binding3.thirdCapsule.setMirrorContent(binding3.frostedGlassRecyclerView)
     }
 
     // ========== 内部 RecyclerView Adapter ==========

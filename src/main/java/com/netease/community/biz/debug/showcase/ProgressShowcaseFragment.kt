@@ -23,7 +23,7 @@ class ProgressShowcaseFragment : BaseVDBFragment<CountdownBinding>() {
 
         // 绑定按钮事件
         binding3.actionButton.setOnClickListener {
-            // Each tap calls startCountdown with 10000 ms, which is 10 seconds.
+            // Each tap calls startCountDown with 10000 ms, which is 10 seconds.
             startProgressDemo()
         }
     }
@@ -32,6 +32,6 @@ class ProgressShowcaseFragment : BaseVDBFragment<CountdownBinding>() {
 
     private fun startProgressDemo() {
         // 启动倒计时演示
-        binding3.countdownView.startCountdown(10000L)
+        binding3.countdownView.startCountDown(10000L)
     }
 }

@@ -25,7 +25,8 @@ import textspan.ClickableColorSpan
 import ui.label.BorderSpec
 import ui.label.LabelItem
 import ui.label.LabelLayout
-import labelspan.LabelStyle
+import ui.span.LabelSpan
+import ui.tag.LabelSpanFactory
 
 /**
  * 文本组件展示页（标签 / 链接 / 话题 / 占位图 / 折叠文本）。
@@ -194,27 +195,11 @@ class TextShowcaseFragment : BaseVDBFragment<FoldContentBinding>() {
      * Builds a white, non-bold label on a filled rounded background, and only the text and fill
      * colour change between callers.
      */
-    private fun createLabel(text: String, bgColor: Int): LabelStyle {
-        return LabelStyle(
-            content = LabelItem(
-                text = text,
-                textColor = Color.WHITE,
-                textSize = 28f,
-                textBold = false
-            ),
-            bg = BorderSpec(
-                color = bgColor,
-                style = Paint.Style.FILL,
-                radius = 8,
-                strokeWidth = 0f
-            ),
-            layout = LabelLayout(
-                paddingHorizontal = 12,
-                paddingVertical = 12,
-                marginStart = 4,
-                marginEnd = 4,
-                isSingleLine = false
-            )
+    private fun createLabel(text: String, bgColor: Int): LabelSpan {
+        return LabelSpanFactory.create(
+            LabelItem(text, Color.WHITE, 28f, false),
+            BorderSpec(bgColor, Paint.Style.FILL, 0, 8f),
+            LabelLayout(0, 8, 0, 12, false)
         )
     }
 

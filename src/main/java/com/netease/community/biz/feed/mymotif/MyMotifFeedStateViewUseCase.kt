@@ -19,7 +19,7 @@ class MyMotifFeedStateViewUseCase(context: Context?, dispatcher: UseCaseDispatch
      * change.
      */
     override fun defaultParam(): FeedStateViewUseCase.StateViewParams = super.defaultParam().setEmptyTitleRes(R.string.news_base_empty_title)
-            .setEmptyButtonTextRes(R.string.news_base_empty_error_net_btn_refresh_text)
+            .setEmptyButtonTextRes(R.string.news_base_empty_error_net_btn_text)
             .setEmptyViewListener(object : StateViewController.StateClickAdapter() {
                 override fun onButtonClick(clickView: View?) {
                     // A retry from the empty view asks for a manual refresh rather than an

@@ -9,7 +9,7 @@ import android.graphics.Region
 import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
 import androidx.cardview.widget.CardView
-import com.netease.community.CapsuleStyleable
+import app.R
 
 /**
  * A CardView whose four corners can take different radii. It rounds them by clipping the drawing
@@ -29,7 +29,7 @@ class RadiusCardView(
     init {
         // The built-in uniform radius is zeroed, so only the per-corner clip rounds the card.
         setRadius(0.0f)
-        val array = context.obtainStyledAttributes(attrs, CapsuleStyleable.RadiusCardView)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.RadiusCardView)
         // The indices follow the styleable order: 0 bottom-left, 1 bottom-right, 2 top-left, 3
         // top-right. A missing attribute gives 0, a square corner.
         topLeftRadius = array.getDimension(2, 0.0f)

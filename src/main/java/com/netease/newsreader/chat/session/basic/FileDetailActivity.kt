@@ -9,7 +9,7 @@ import com.netease.newsreader.chat.session.basic.file.fragment.FileDetailFragmen
 import com.netease.newsreader.chat.util.MessageUtils
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity
-import intents.IntentHelper
+import app.callback2.FragmentIntentHelper
 
 class FileDetailActivity : SingleFragmentActivity() {
     companion object {
@@ -18,7 +18,7 @@ class FileDetailActivity : SingleFragmentActivity() {
          * is neither a remote URL nor a local path, or when no name is found.
          */
         fun launchFileDetail(context: Activity, imMsg: InstantMessageBean) {
-            val localMedia = MessageUtils.getLocalMediaBean(imMsg)
+            val localMedia = MessageUtils.getMediaBean(imMsg)
             val imFile = MessageUtils.getFileContent(imMsg)
 
             val size = localMedia?.mediaSize ?: 0L
@@ -38,7 +38,7 @@ class FileDetailActivity : SingleFragmentActivity() {
                 NTLog.w("FileDetailActivity", "getGotoFileDetailIntent: url or path is empty")
                 return
             }
-            val intent = IntentHelper.newIntent(
+            val intent = FragmentIntentHelper.createIntentWithClass(
                 context,
                 FileDetailFragment::class.java.name,
                 FileDetailFragment::class.java.name,

@@ -5,7 +5,7 @@ import com.netease.newsreader.common.base.view.image.NTESImageView2
 /**
  * 图片加载成功，回调
  */
-internal class ImageReadyListener(private val imageReady: () -> Unit): NTESImageView2.OnLoadListener {
+internal class ImageReadyListener(private val imageReady: () -> Unit): NTESImageView2.LoadCallback {
 
     override fun onStart() {
     }
@@ -13,10 +13,10 @@ internal class ImageReadyListener(private val imageReady: () -> Unit): NTESImage
     /**
      * Only a successful load calls back; start and failure are ignored.
      */
-    override fun onLoadSuccess() {
+    override fun onLoadSuccess2() {
         imageReady.invoke()
     }
 
-    override fun onLoadFailed() {
+    override fun onLoadFailed2() {
     }
 }
