@@ -229,6 +229,7 @@ public class ApiPaths {
         public static final String BOARD = BASE_URL + "/hive/board";
         public static final String CONTENT_REPORT = BASE_URL + "/hive/content-report";
         public static final String HIVE_DETAIL = BASE_URL + "/hive/hive-detail";
+        public static final String HONOR_LIST = BASE_URL + "/hive/honor-list";
         public static final String HONOR_TAB_URL = BASE_URL + "/hive/honor-tab-url";
         public static final String INFO = BASE_URL + "/hive/info";
         public static final String JOIN_APPLICATION = BASE_URL + "/hive/join-application";

@@ -241,7 +241,7 @@ public class AiRecordFragmentBinding extends RecordPageBinding {
         }
         // Page is read once. A null page fails every instanceof test, so all state layouts and the
         // title end up GONE.
-        com.netease.community.modules.record.page.CardListState Page = page;
+        com.netease.community.modules.record.page.CardListState Page = mPage;
         int emptyPageVisi = 0;
         boolean instanceIdleState = false;
         boolean instanceErrorState = false;
@@ -258,7 +258,7 @@ public class AiRecordFragmentBinding extends RecordPageBinding {
 
         if ((dirtyFlags & 0x60l) != 0) {
             instanceIdleState = (Page) instanceof com.netease.community.modules.record.page.CardListState.IdleState;
-            instanceErrorState = (Page) instanceof com.netease.community.modules.record.page.CardListState.ErrorState;
+            instanceErrorState = (Page) instanceof com.netease.community.modules.record.page.CardListState.Error;
             instanceEmptyState = (Page) instanceof com.netease.community.modules.record.page.CardListState.EmptyState;
             instanceNormalState = (Page) instanceof com.netease.community.modules.record.page.CardListState.NormalState;
             instanceNoMoreState = (Page) instanceof com.netease.community.modules.record.page.CardListState.NoMoreState;

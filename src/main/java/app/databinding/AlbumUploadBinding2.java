@@ -59,7 +59,7 @@ public class AlbumUploadBinding2 extends AlbumUploadImgBinding {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[6]
             );
-        this.tripleImageLayout.setTag(null);
+        this.rootLayout.setTag(null);
         this.rootFrame = (android.widget.FrameLayout) bindings[0];
         this.rootFrame.setTag(null);
         this.emptyImage = (androidx.appcompat.widget.AppCompatImageView) bindings[1];
@@ -258,7 +258,7 @@ public class AlbumUploadBinding2 extends AlbumUploadImgBinding {
             ContentInfo tripleSecond = isTriple ? secondItem : null;
             ContentInfo tripleThird = isTriple ? thirdItem : null;
 
-            this.tripleImageLayout.setVisibility(tripleVisibility);
+            this.rootLayout.setVisibility(tripleVisibility);
             this.emptyImage.setVisibility(emptyVisibility);
             TextViewBindingAdapter.setText(this.countText, countLabel);
             this.countText.setVisibility(overflowVisibility);

@@ -102,7 +102,7 @@ public class AtUserSelectItemBinding extends ReferralItemBinding {
         long initialFlags = dirtyFlags & 0x1L;
         int clawIcon = initialFlags != 0 ? DrawableIds.ic_claw : 0;
         if (initialFlags != 0) {
-            ThemeBindingAdapters.setImageRes(this.referralImage, clawIcon);
+            ThemeBindingAdapters.setAutoSrc(this.referralImage, clawIcon);
         }
     }
 

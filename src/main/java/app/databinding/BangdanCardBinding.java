@@ -62,10 +62,10 @@ public class BangdanCardBinding extends ChatMsgItemBinding {
         );
     // Registers each row as contained by this card, so a row's rebind requests go through this
     // binding.
-    setContainedBinding(this.firstRow);
-    setContainedBinding(this.secondRow);
-    setContainedBinding(this.thirdRow);
-    this.cardRoot.setTag(null);
+    setContainedBinding(this.firstOption);
+    setContainedBinding(this.secondOption);
+    setContainedBinding(this.thirdOption);
+    this.footerContainer.setTag(null);
     this.itemsContainer = (android.widget.LinearLayout) bindings[1];
     this.itemsContainer.setTag(null);
     setRootTag(root);
@@ -79,9 +79,9 @@ public class BangdanCardBinding extends ChatMsgItemBinding {
             // comes only from this method. The rows are invalidated separately below.
             dirtyFlags = 0x8L;
     }
-    firstRow.invalidateAll();
-    secondRow.invalidateAll();
-    thirdRow.invalidateAll();
+    firstOption.invalidateAll();
+    secondOption.invalidateAll();
+    thirdOption.invalidateAll();
     requestRebind();
   }
 
@@ -93,13 +93,13 @@ public class BangdanCardBinding extends ChatMsgItemBinding {
       }
     }
     // Pending if this card or any of its three rows is dirty.
-    if (firstRow.hasPendingBindings()) {
+    if (firstOption.hasPendingBindings()) {
       return true;
     }
-    if (secondRow.hasPendingBindings()) {
+    if (secondOption.hasPendingBindings()) {
       return true;
     }
-    if (thirdRow.hasPendingBindings()) {
+    if (thirdOption.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -167,17 +167,17 @@ public class BangdanCardBinding extends ChatMsgItemBinding {
     synchronized(this) {
       this.dirtyFlags = 0;
     }
-    executeBindingsOn(firstRow);
-    executeBindingsOn(secondRow);
-    executeBindingsOn(thirdRow);
+    executeBindingsOn(firstOption);
+    executeBindingsOn(secondOption);
+    executeBindingsOn(thirdOption);
   }
 
   @Override
   public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
     // Rows get the same lifecycle owner as the card.
     super.setLifecycleOwner(lifecycleOwner);
-    firstRow.setLifecycleOwner(lifecycleOwner);
-    secondRow.setLifecycleOwner(lifecycleOwner);
-    thirdRow.setLifecycleOwner(lifecycleOwner);
+    firstOption.setLifecycleOwner(lifecycleOwner);
+    secondOption.setLifecycleOwner(lifecycleOwner);
+    thirdOption.setLifecycleOwner(lifecycleOwner);
   }
 }

@@ -97,7 +97,7 @@ public class BeeAiIntroPanelBindingImpl extends AiIntroPanelBinding {
 
     @Override
     public void setViewModel(@Nullable com.netease.community.modules.comment.ai.BeeAiIntroPanelVM ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -147,7 +147,7 @@ public class BeeAiIntroPanelBindingImpl extends AiIntroPanelBinding {
         }
         // Read the view model once, so a concurrent setViewModel cannot mix two models in one
         // pass.
-        com.netease.community.modules.comment.ai.BeeAiIntroPanelVM viewModel = mViewModel;
+        com.netease.community.modules.comment.ai.BeeAiIntroPanelVM viewModel = this.viewModel;
         int androidxDatabindingViewDataBindingSafeUnboxShowLottie8 = 0;
         LiveData<Boolean> showLottie = null;
         int androidxDatabindingViewDataBindingSafeUnboxShowState8 = 0;
@@ -163,7 +163,7 @@ public class BeeAiIntroPanelBindingImpl extends AiIntroPanelBinding {
 
                 if (viewModel != null) {
                     // read viewModel.ShowLottie
-                    showLottie = viewModel.getShowLottie();
+                    showLottie = viewModel.getLoading();
                 }
                 // Called even with null. This drops the observer on a previous LiveData when the
                 // view model is replaced or cleared.
@@ -189,7 +189,7 @@ public class BeeAiIntroPanelBindingImpl extends AiIntroPanelBinding {
 
                 if (viewModel != null) {
                     // read viewModel.ShowState
-                    showState = viewModel.getShowState();
+                    showState = viewModel.getFailed();
                 }
                 updateLiveDataRegistration(1, showState);
 

@@ -108,7 +108,7 @@ public class BizApplyCommitBinding extends WhiteUserEditBinding {
 
     @Override
     public void setUser(@Nullable WhiteUserApplyViewModel User) {
-        this.mUser = User;
+        this.user = User;
         synchronized(this) {
             // Marks only the user bit. The LiveData bit is set separately when its value changes.
             mDirtyFlags |= 0x2L;
@@ -146,7 +146,7 @@ public class BizApplyCommitBinding extends WhiteUserEditBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        WhiteUserApplyViewModel user = mUser;
+        WhiteUserApplyViewModel user = this.user;
         long userDirtyFlags = dirtyFlags & 0x7L;
         int hiveInfoPresent = 0;
         java.lang.String userApplyPrompt;

@@ -58,7 +58,7 @@ public class ChatCreamUserItemBinding extends ItemBaseBinding {
             );
         // The views have been located, so their tags are cleared.
         this.tagContainer.setTag(null);
-        this.toUserTrue.setTag(null);
+        this.iconImage.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -112,7 +112,7 @@ public class ChatCreamUserItemBinding extends ItemBaseBinding {
         }
         if ((dirtyFlags & 0x1L) != 0) {
             // The third argument is always null here.
-            ThemeBindingAdapters.setAutoTintColor(this.toUserTrue, toUserTrueTintColor, null);
+            ThemeBindingAdapters.setAutoTintColor(this.iconImage, toUserTrueTintColor, null);
         }
     }
 }

@@ -37,10 +37,10 @@ public class ChatMemberItemBinding extends ImMuteMemberCompBinding  {
             , (com.netease.newsreader.common.base.view.image.NTESImageView2) bindings[1]
             , (com.netease.newsreader.common.base.view.ThemeTextView) bindings[2]
             );
-        this.memberRoot.setTag(null);
+        this.rootLayout.setTag(null);
         this.roleText.setTag(null);
-        this.thumbView.setTag(null);
-        this.titleView.setTag(null);
+        this.avatarImage.setTag(null);
+        this.statusText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -87,7 +87,7 @@ public class ChatMemberItemBinding extends ImMuteMemberCompBinding  {
 
     @Override
     public void setMember(@Nullable com.netease.newsreader.chat.session.group.bean.ChatMember Member) {
-        this.mMember = Member;
+        this.member = Member;
         synchronized(this) {
             // The field is written before the bit is set. A pass that already cleared the flags
             // leaves this bit for the next pass.
@@ -98,7 +98,7 @@ public class ChatMemberItemBinding extends ImMuteMemberCompBinding  {
     }
     @Override
     public void setMemberNote(@Nullable java.lang.String MemberNote) {
-        this.mMemberNote = MemberNote;
+        this.memberNote = MemberNote;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -107,7 +107,7 @@ public class ChatMemberItemBinding extends ImMuteMemberCompBinding  {
     }
     @Override
     public void setNickname(@Nullable java.lang.String Nickname) {
-        this.mNickname = Nickname;
+        this.nickname = Nickname;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -129,9 +129,9 @@ public class ChatMemberItemBinding extends ImMuteMemberCompBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.netease.newsreader.chat.session.group.bean.ChatMember member = mMember;
-        java.lang.String memberNote = mMemberNote;
-        java.lang.String nickname = mNickname;
+        com.netease.newsreader.chat.session.group.bean.ChatMember member = this.member;
+        java.lang.String memberNote = this.memberNote;
+        java.lang.String nickname = this.nickname;
         boolean memberNotNull = false;
         java.lang.String memberUiMuteSubTitle = null;
         java.lang.String roleTextValue = null;
@@ -165,11 +165,11 @@ public class ChatMemberItemBinding extends ImMuteMemberCompBinding  {
         // 0xc means nickname (0x4) or a full invalidate. A null nickname is still passed to
         // loadImage.
         if ((dirtyFlags & 0xcL) != 0) {
-            app.binding2.BindingAdapters.loadImage(this.thumbView, nickname);
+            app.binding2.BindingAdapters.loadImage(this.avatarImage, nickname);
         }
         // 0xa means memberNote (0x2) or a full invalidate.
         if ((dirtyFlags & 0xaL) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, memberNote);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, memberNote);
         }
     }
     // dirty flag

@@ -164,7 +164,7 @@ public class ChatNoticeBinding extends LoadingEmptyBinding  {
             if ((dirtyFlags & 0x19L) != 0) {
 
                     if (item != null) {
-                        itemTitle = item.getText();
+                        itemTitle = item.getTextState();
                     }
                 // Registering null when there is no item drops the observer on the previous title
                 // LiveData.
@@ -178,7 +178,7 @@ public class ChatNoticeBinding extends LoadingEmptyBinding  {
             if ((dirtyFlags & 0x1aL) != 0) {
 
                     if (item != null) {
-                        itemVisibility = item.getVisible();
+                        itemVisibility = item.getVisibleState();
                     }
                 updateLiveDataRegistration(1, itemVisibility);
 
@@ -202,7 +202,7 @@ public class ChatNoticeBinding extends LoadingEmptyBinding  {
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (item != null) {
-                        itemLoading = item.getLoading();
+                        itemLoading = item.getLoadingState();
                     }
                 updateLiveDataRegistration(2, itemLoading);
 

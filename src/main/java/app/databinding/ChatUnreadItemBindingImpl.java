@@ -114,11 +114,11 @@ public class ChatUnreadItemBindingImpl extends ChatUnreadBinding2  {
     }
 
     public void setSketch(@Nullable String Sketch) {
-        this.mSketch = Sketch;
+        this.message = Sketch;
     }
     @Override
     public void setUnreadData(@Nullable com.netease.newsreader.chat.list.ChatUnreadData UnreadData) {
-        this.mUnreadData = UnreadData;
+        this.unreadData = UnreadData;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -141,7 +141,7 @@ public class ChatUnreadItemBindingImpl extends ChatUnreadBinding2  {
         }
         // Read the field once, so this pass uses one consistent value even if a setter runs
         // meanwhile.
-        com.netease.newsreader.chat.list.ChatUnreadData unreadData = mUnreadData;
+        com.netease.newsreader.chat.list.ChatUnreadData unreadData = this.unreadData;
                         int avatarViewAndroidAttrSrc = 0;
                         int imageViewAndroidAttrSrc = 0;
         // The drawables are constants, so they are resolved and applied only on a full

@@ -125,7 +125,7 @@ public class ClawChatSettingsBinding2 extends ClawChatSettingsBinding {
      * does not refresh any view.
      */
     public void setViewModel(@Nullable com.netease.newsreader.chat.session.personal.chat.ClawChatSettingsVM ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
     }
 
     @Override

@@ -258,15 +258,15 @@ public class CollectionDetailBinding2 extends CollectionDetailBinding  {
             showFavoredIcon = detailCollectionInfoIsFavored ? favoredIcon : unFavoredIcon;
         }
         if ((dirtyFlags & 0x8L) != 0) {
-            ThemeBindingAdapters.setImageTintColor(this.coverImage, bannerColor, null);
-            ThemeBindingAdapters.setImageTintColor(this.backIcon, bannerColor, null);
+            ThemeBindingAdapters.setAutoTintColor(this.coverImage, bannerColor, null);
+            ThemeBindingAdapters.setAutoTintColor(this.backIcon, bannerColor, null);
         }
         if ((dirtyFlags & 0xaL) != 0) {
             CollectionDetailHeaderComp.bindHeaderInfo(headerView, headerCollectionInfo);
             this.favoriteLeftLayout.setVisibility(myCollectionVis);
             this.favoriteRightLayout.setVisibility(myCollectionVis);
             this.optionLayout.setVisibility(optionVis);
-            ThemeBindingAdapters.setImageResource(favoriteIcon, showFavoredIcon);
+            ThemeBindingAdapters.setAutoSrc(favoriteIcon, showFavoredIcon);
             favoriteText.setText(showFavoredText);
             this.backIcon.setVisibility(backIconVis);
         }

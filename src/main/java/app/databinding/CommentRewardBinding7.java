@@ -289,7 +289,7 @@ public class CommentRewardBinding7 extends CommentRewardBinding6 {
                 gift = null;
             }
             if ((dirtyFlags & 0x61L) != 0) {
-                LiveData<Integer> countState = commentReward != null ? commentReward.getCountLiveData() : null;
+                LiveData<Integer> countState = commentReward != null ? commentReward.getCount() : null;
                 updateLiveDataRegistration(0, countState);
                 // safeUnbox turns a missing count into 0, which matches no type, so all four texts
                 // go GONE and no icon is selected. A count of 2 shows only followText and selects
@@ -328,7 +328,7 @@ public class CommentRewardBinding7 extends CommentRewardBinding6 {
                 typeOneVisibility = 0;
             }
             if ((dirtyFlags & 0x66L) != 0) {
-                LiveData<Integer> status = commentReward != null ? commentReward.getStatusLiveData() : null;
+                LiveData<Integer> status = commentReward != null ? commentReward.getStatus() : null;
                 updateLiveDataRegistration(1, status);
                 // This is true when the LiveData itself is missing or when it holds null.
                 statusIsNull = (status != null ? status.getValue() : null) == null;
@@ -351,7 +351,7 @@ public class CommentRewardBinding7 extends CommentRewardBinding6 {
                 statusCoverAlpha = 0.0f;
             }
             if ((dirtyFlags & 0x68L) != 0) {
-                LiveData<Integer> totalImageVisibleState = commentReward != null ? commentReward.getTotalLiveData() : null;
+                LiveData<Integer> totalImageVisibleState = commentReward != null ? commentReward.getTotal() : null;
                 updateLiveDataRegistration(3, totalImageVisibleState);
                 // The icon is selected only when total is exactly 1. A null value unboxes to 0 and
                 // clears it.
@@ -362,7 +362,7 @@ public class CommentRewardBinding7 extends CommentRewardBinding6 {
                 followSelected = false;
             }
             if ((dirtyFlags & 0x70L) != 0) {
-                LiveData<String> content = commentReward != null ? commentReward.getContentLiveData() : null;
+                LiveData<String> content = commentReward != null ? commentReward.getContent() : null;
                 updateLiveDataRegistration(4, content);
                 contentValue = content != null ? content.getValue() : null;
                 // isEmpty is true for both null and "", so costText hides in either case.
@@ -396,7 +396,7 @@ public class CommentRewardBinding7 extends CommentRewardBinding6 {
         String hintValue;
         // the hint text is only read while the status is empty
         if ((dirtyFlags & 0x400000L) != 0) {
-            LiveData<String> hintText = commentReward != null ? commentReward.getHintLiveData() : null;
+            LiveData<String> hintText = commentReward != null ? commentReward.getMessage() : null;
             updateLiveDataRegistration(2, hintText);
             hintValue = hintText != null ? hintText.getValue() : null;
         } else {

@@ -161,9 +161,9 @@ public class ContentImagesBinding extends PicShowCompBinding {
         }
         if ((dirtyFlags & 3L) != 0) {
             // The single image takes the ratio derived from the list. The pair always uses 1.0.
-            MarkedImgComp.bindContent(this.firstImage, singleInfo, ratio, null);
-            MarkedImgComp.bindContent(this.secondImage, firstInfo, 1.0f, null);
-            MarkedImgComp.bindContent(this.thirdImage, secondInfo, 1.0f, null);
+            MarkedImgComp.bind(this.firstImage, singleInfo, ratio, null);
+            MarkedImgComp.bind(this.secondImage, firstInfo, 1.0f, null);
+            MarkedImgComp.bind(this.thirdImage, secondInfo, 1.0f, null);
             this.container.setVisibility(manyVisibility);
             this.mboundView1.setVisibility(singleVisibility);
             this.mboundView3.setVisibility(twoVisibility);

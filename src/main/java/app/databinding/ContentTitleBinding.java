@@ -87,14 +87,14 @@ public class ContentTitleBinding extends ContentInfoBinding2 {
 
     @Override
     public void setText(@Nullable java.lang.String Text) {
-        this.mText = Text;
+        this.text = Text;
     }
     public void setHighlighted(boolean Selected) {
-        this.mSelected = Selected;
+        this.selected = Selected;
     }
     @Override
     public void setContentInfo(@Nullable com.netease.newsreader.chat.album.bean.ContentInfo ContentInfo) {
-        this.mContentInfo = ContentInfo;
+        this.contentInfo = ContentInfo;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -116,7 +116,7 @@ public class ContentTitleBinding extends ContentInfoBinding2 {
             // next pass rather than being lost.
             this.dirtyFlags = 0;
         }
-        com.netease.newsreader.chat.album.bean.ContentInfo contentInfo = mContentInfo;
+        com.netease.newsreader.chat.album.bean.ContentInfo contentInfo = this.contentInfo;
         java.lang.String contentInfoTitleReplaceNull = null;
         boolean contentInfoIsNotNull = false;
         // Bit 0x20 records a non-null contentInfo and 0x10 a null one.

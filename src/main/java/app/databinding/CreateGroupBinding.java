@@ -109,7 +109,7 @@ public class CreateGroupBinding extends GroupCreateBinding  {
     @Override
     public void setViewModel(@Nullable com.netease.newsreader.chat.session.group.create.GroupCreateViewModel ViewModel) {
         // Only stores the field. No dirty bit is set and no rebind is requested.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.res.ViewIds;
 
-public class CropLayoutBinding extends ImageCropBinding {
+public class CropLayoutBinding extends ImageCropBinding4 {
   @Nullable
   private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 

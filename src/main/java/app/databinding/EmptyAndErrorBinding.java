@@ -184,14 +184,14 @@ public class EmptyAndErrorBinding extends EntryBaseBinding  {
 
             // titleText acts as the button, taking the button background, color and text.
             // subtitleText takes the main text, its color and the top padding.
-            EmptyAndErrorView.bindButtonBackground(this.titleText, entryButtonBg);
+            EmptyAndErrorView.bindButtonBg(this.titleText, entryButtonBg);
             EmptyAndErrorView.bindTextColor(this.titleText, entryButtonTextColor);
             this.titleText.setVisibility(titleTextVisibility);
             this.avatarImage.setVisibility(avatarImageVisibility);
             EmptyAndErrorView.bindImageIcon(this.avatarImage, entryImageIcon);
             TextViewBindingAdapter.setText(this.subtitleText, entryText);
             EmptyAndErrorView.bindTextColor(this.subtitleText, entryTextColor);
-            EmptyAndErrorView.bindPaddingTop(this.subtitleText, paddingTop);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.subtitleText, paddingTop);
             TextViewBindingAdapter.setText(this.titleText, entryButtonText);
         }
     }

@@ -195,9 +195,9 @@ public class EvaLibDetailBindingImpl extends EvaLibDetailBinding2  {
         // batch finished
         if ((dirtyFlags & 0x2L) != 0) {
 
-            ThemeBindingAdapters.setBackground(this.followButton, themeBgContentColor, null);
-            ThemeBindingAdapters.setBackgroundColorResource(this.loadingLayout, themeBgContentColor);
-            ThemeBindingAdapters.setBackgroundResource(this.contentLayout, themeRes_BgContentDrawable);
+            ThemeBindingAdapters.setAutoBackgroundColor(this.followButton, themeBgContentColor);
+            ThemeBindingAdapters.setAutoBackgroundColor(this.loadingLayout, themeBgContentColor);
+            ThemeBindingAdapters.setAutoBackground(this.contentLayout, themeRes_BgContentDrawable);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 

@@ -49,9 +49,9 @@ public class FavoriteProfileTabBinding extends FavoriteProfileBinding  {
             , (com.netease.newsreader.common.base.stragety.emptyview.CommonStateView) bindings[4]
             , (android.widget.FrameLayout) bindings[6]
             );
-        this.collectionLabel.setTag(null);
-        this.noteLabel.setTag(null);
-        this.topicLabel.setTag(null);
+        this.nameView.setTag(null);
+        this.countView.setTag(null);
+        this.titleView.setTag(null);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -94,7 +94,7 @@ public class FavoriteProfileTabBinding extends FavoriteProfileBinding  {
 
     @Override
     public void setProfile(@Nullable com.netease.newsreader.common.biz.favorite.profiletab.FavoriteTabViewModel Profile) {
-        this.mProfile = Profile;
+        this.favoriteProfile = Profile;
         synchronized(this) {
             // Flag 0x8 makes all three label blocks read their LiveData again from the new view
             // model.
@@ -162,7 +162,7 @@ public class FavoriteProfileTabBinding extends FavoriteProfileBinding  {
             // set new bits for a later pass.
             mDirtyFlags = 0;
         }
-        com.netease.newsreader.common.biz.favorite.profiletab.FavoriteTabViewModel profile = mProfile;
+        com.netease.newsreader.common.biz.favorite.profiletab.FavoriteTabViewModel profile = this.favoriteProfile;
         int mboundView0AndroidColorFFFFFFF = 0;
         java.lang.String profileCountLiveDataValue = null;
         androidx.lifecycle.LiveData<java.lang.String> profileCountLiveData = null;
@@ -230,15 +230,15 @@ public class FavoriteProfileTabBinding extends FavoriteProfileBinding  {
         // value was read again; otherwise the local here would still be null.
         if ((dirtyFlags & 0x19L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.collectionLabel, profileNameLiveDataValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, profileNameLiveDataValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.noteLabel, profileCountLiveDataValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countView, profileCountLiveDataValue);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.topicLabel, profileSubtitleLiveDataValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, profileSubtitleLiveDataValue);
         }
         // Same mask as the color block above, so the local holds ColorRes2.bee_BG_FF and never its
         // default of 0.

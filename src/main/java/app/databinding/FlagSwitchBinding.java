@@ -122,7 +122,7 @@ public class FlagSwitchBinding extends ThemeListBinding2  {
     public void setExpanded(@Nullable Boolean Expanded) {
         // The field is written before the dirty bit is set under the lock. A setter racing a bind
         // therefore leaves its bit for the next pass.
-        this.mExpanded = Expanded;
+        this.expanded = Expanded;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -131,7 +131,7 @@ public class FlagSwitchBinding extends ThemeListBinding2  {
     }
     @Override
     public void setCount(@Nullable Integer Count) {
-        this.mCount = Count;
+        this.count = Count;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -148,8 +148,8 @@ public class FlagSwitchBinding extends ThemeListBinding2  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Boolean expanded = mExpanded;
-        Integer count = mCount;
+        Boolean expanded = this.expanded;
+        Integer count = this.count;
         boolean countPositive = true;
         int headerVisibility = View.VISIBLE;
         boolean expandedNotNull = false;

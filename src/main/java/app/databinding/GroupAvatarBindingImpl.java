@@ -48,7 +48,7 @@ public class GroupAvatarBindingImpl extends CoverItemBinding  {
             );
         // Drops the lookup tags on both views so later tag use on them does not clash.
         this.coverImage.setTag(null);
-        this.itemLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -94,7 +94,7 @@ public class GroupAvatarBindingImpl extends CoverItemBinding  {
         // after each invalidateAll.
         if ((dirtyFlags & 0x1L) != 0) {
                     ThemeBindingAdapters.setAutoSrc(this.coverImage, DrawableIds.biz_chat_group_select_checkbox);
-                    ThemeBindingAdapters.setAutoBackground(this.itemLayout, DrawableIds.biz_chat_group_item_normal_bg);
+                    ThemeBindingAdapters.setAutoBackground(this.container, DrawableIds.biz_chat_group_item_normal_bg);
         }
     }
     // dirty flag

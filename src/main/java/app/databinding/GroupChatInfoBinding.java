@@ -209,7 +209,7 @@ public class GroupChatInfoBinding extends ChatGroupInfoBinding  {
         super.requestRebind();
     }
     public void setClickListener(@Nullable com.netease.newsreader.chat.session.group.info.GroupInfoViewModel.Companion clickListener) {
-        this.mClickListener = clickListener;
+        this.mGroupInfoState = clickListener;
     }
 
     /**
@@ -594,15 +594,15 @@ public class GroupChatInfoBinding extends ChatGroupInfoBinding  {
             this.ownerContainer.setVisibility(ownerVisibility);
         }
         if ((dirtyFlags & 0x1800L) != 0) {
-            GroupInfoViewModel.loadImage(this.avatarImage, chatContentImgSrc);
+            GroupInfoViewModel.bindImage(this.avatarImage, chatContentImgSrc);
         }
         if ((dirtyFlags & 0x1000L) != 0) {
-            ThemeBindingAdapters.tintSvg(this.badgeImage, bee_Black99, null);
-            ThemeBindingAdapters.tintSvg(this.closeButton, bee_Black66, null);
-            ThemeBindingAdapters.tintSvg(this.themeIcon, bee_Black99, null);
+            ThemeBindingAdapters.setAutoTintColor(this.badgeImage, bee_Black99, null);
+            ThemeBindingAdapters.setAutoTintColor(this.closeButton, bee_Black66, null);
+            ThemeBindingAdapters.setAutoTintColor(this.themeIcon, bee_Black99, null);
         }
         if ((dirtyFlags & 0x1802L) != 0) {
-            GroupInfoViewModel.loadImage(this.leagueImage, nameValue);
+            GroupInfoViewModel.bindImage(this.leagueImage, nameValue);
         }
         if ((dirtyFlags & 0x1801L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, introText);
@@ -615,13 +615,13 @@ public class GroupChatInfoBinding extends ChatGroupInfoBinding  {
             TextViewBindingAdapter.setText(this.tipText, tipTextValue);
         }
         if ((dirtyFlags & 0x1880L) != 0) {
-            GroupInfoViewModel.loadImage(this.coverImage, noticeValue);
+            GroupInfoViewModel.bindImage(this.coverImage, noticeValue);
         }
         if ((dirtyFlags & 0x1840L) != 0) {
             TextViewBindingAdapter.setText(this.timeText, remarkValue);
         }
         if ((dirtyFlags & 0x1810L) != 0) {
-            GroupInfoViewModel.loadImage(this.footerImage, userHead);
+            GroupInfoViewModel.bindImage(this.footerImage, userHead);
         }
         if ((dirtyFlags & 0x1100L) != 0) {
             TextViewBindingAdapter.setText(this.subtitleText, guideSubTitleText);

@@ -93,7 +93,7 @@ public class GroupChatListBinding extends HiveListBinding  {
 
         if ((dirtyFlags & 0x1L) != 0) {
             // Runs only on a full rebind, because nothing else can change the colour.
-            ThemeBindingAdapters.setBackgroundColor(this.mboundView0, JAVA_LANG_INTEGER_BeeBlackF2);
+            ThemeBindingAdapters.setAutoBackgroundColor(this.mboundView0, JAVA_LANG_INTEGER_BeeBlackF2);
         }
     }
     // dirty flag

@@ -147,7 +147,7 @@ public class GroupFileItemDataBinding extends GroupFileItemBinding {
 
     @Override
     public void setFileSize(@Nullable java.lang.String FileSize) {
-        this.highlightFileId = FileSize;
+        this.fileSize = FileSize;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -157,7 +157,7 @@ public class GroupFileItemDataBinding extends GroupFileItemBinding {
 
     @Override
     public void setFileTime(@Nullable java.lang.String FileTime) {
-        this.keyword = FileTime;
+        this.fileTime = FileTime;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -185,8 +185,8 @@ public class GroupFileItemDataBinding extends GroupFileItemBinding {
         }
         boolean editing = this.editing;
         GroupFileRecordInfo fileRecord = this.fileRecord;
-        String keyword = this.keyword;
-        String highlightFileId = this.highlightFileId;
+        String keyword = this.fileTime;
+        String highlightFileId = this.fileSize;
         int iconMargin;
         int checkIconVisibility;
         if ((dirtyFlags & (0x43L)) != 0) {

@@ -25,6 +25,7 @@ public class GroupFileSummaryBinding2 extends GroupFileSummaryBinding {
     }
     // views
     @NonNull
+    private boolean editable;
     private final android.widget.LinearLayout layoutRoot;
 
     // dirty flag
@@ -100,10 +101,10 @@ public class GroupFileSummaryBinding2 extends GroupFileSummaryBinding {
     public void setTitle(@Nullable String Title) {
         // Title and Editable are only stored here. No dirty bit is set, so these calls schedule no
         // rebind.
-        this.Title = Title;
+        this.title = Title;
     }
     public void setEditable(boolean Editable) {
-        this.Editable = Editable;
+        this.editable = Editable;
     }
 
     @Override

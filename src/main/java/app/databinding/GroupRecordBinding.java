@@ -30,7 +30,7 @@ import com.netease.newsreader.common.base.view.image.ThemeImageView;
  * permission label. Slots 0 to 5 of the bindings array hold views filled by expressions; slots 6
  * to 15 are looked up by id.
  */
-public class GroupRecordBinding extends MediaGalleryBinding {
+public class GroupRecordBinding extends MediaGalleryBinding8 {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -89,10 +89,10 @@ public class GroupRecordBinding extends MediaGalleryBinding {
         this.rootFrame.setTag(null);
         this.desText = (MyTextView) bindings[4];
         this.desText.setTag(null);
-        this.titleText.setTag(null);
-        this.avatar.setTag(null);
-        this.userName.setTag(null);
-        this.permissionLabel.setTag(null);
+        this.descriptionText.setTag(null);
+        this.avatarImage.setTag(null);
+        this.timeText.setTag(null);
+        this.actionText.setTag(null);
         setRootTag(root);
         // Runs last, after every field is assigned, so the first pass sees all views.
         invalidateAll();
@@ -137,7 +137,7 @@ public class GroupRecordBinding extends MediaGalleryBinding {
 
     @Override
     public void setGroupRecord(@Nullable GroupUploadRecordInfo GroupRecord) {
-        this.groupRecord = GroupRecord;
+        this.mGroupRecord = GroupRecord;
         synchronized(this) {
             // 0x1 makes the next pass recompute every view from the new record, null included.
             mDirtyFlags |= 0x1L;
@@ -147,7 +147,7 @@ public class GroupRecordBinding extends MediaGalleryBinding {
     }
     @Override
     public void setLoading(boolean Loading) {
-        this.loading = Loading;
+        this.mLoading = Loading;
     }
 
     @Override
@@ -166,7 +166,7 @@ public class GroupRecordBinding extends MediaGalleryBinding {
             mDirtyFlags = 0;
         }
         // 0x1: groupRecord changed, 0x4: full rebind; the higher bits select which values are read
-        GroupUploadRecordInfo groupRecord = this.groupRecord;
+        GroupUploadRecordInfo groupRecord = this.mGroupRecord;
         boolean hideTitle = true;
         boolean hasRecord;
         boolean noRecord;
@@ -308,11 +308,11 @@ public class GroupRecordBinding extends MediaGalleryBinding {
         // screen.
         if ((dirtyFlags & 0x5L) != 0) {
             TextViewBindingAdapter.setText(this.desText, uiUserDesText);
-            TextViewBindingAdapter.setText(this.titleText, title);
-            this.titleText.setVisibility(titleVisibility);
-            BindingAdapters.loadCropWatermarkImg(this.avatar, avatarUrl);
-            TextViewBindingAdapter.setText(this.userName, userNameText);
-            BindingAdapters.setPermissionLabel(this.permissionLabel, permissionType);
+            TextViewBindingAdapter.setText(this.descriptionText, title);
+            this.descriptionText.setVisibility(titleVisibility);
+            BindingAdapters.loadImage(this.avatarImage, avatarUrl);
+            TextViewBindingAdapter.setText(this.timeText, userNameText);
+            BindingAdapters.setPermissionLabel(this.actionText, permissionType);
         }
     }
 }

@@ -120,7 +120,7 @@ public class GroupWelcomeBinding extends CommentInputBinding2 {
 
     @Override
     public void setHintText(@Nullable java.lang.String HintText) {
-        this.welcomeText = HintText;
+        this.mHintText = HintText;
         // The bit is set under the same lock that executeBindings uses to read and clear the
         // flags. A change made during a pass is therefore kept for the next pass.
         synchronized(this) {
@@ -131,7 +131,7 @@ public class GroupWelcomeBinding extends CommentInputBinding2 {
     }
     @Override
     public void setHintResId(int HintResId) {
-        this.welcomeType = HintResId;
+        this.mHintResId = HintResId;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -155,8 +155,8 @@ public class GroupWelcomeBinding extends CommentInputBinding2 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String hintText = this.welcomeText;
-        int hintResId = this.welcomeType;
+        java.lang.String hintText = this.mHintText;
+        int hintResId = this.mHintResId;
         boolean inputContainerWelcomeTypeCustom = false;
         boolean inputContainerWelcomeTypeNone = false;
         boolean inputContainerWelcomeTypeSystemDefault = false;

@@ -162,7 +162,7 @@ public class HiveDetailBinding extends HiveDetailHeadBinding {
     public void setPermission(@Nullable Permission Permission) {
         // The value is stored before the bit is set. A pass that sees the bit therefore always
         // reads the new value.
-        this.mPermission = Permission;
+        this.permission = Permission;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -171,7 +171,7 @@ public class HiveDetailBinding extends HiveDetailHeadBinding {
     }
     @Override
     public void setHiveInfo(@Nullable HiveInfo HiveInfo) {
-        this.mHiveInfo = HiveInfo;
+        this.hiveInfo = HiveInfo;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -180,7 +180,7 @@ public class HiveDetailBinding extends HiveDetailHeadBinding {
     }
     @Override
     public void setAdmin(boolean admin) {
-        this.mAdmin = admin;
+        this.admin = admin;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -189,7 +189,7 @@ public class HiveDetailBinding extends HiveDetailHeadBinding {
     }
     @Override
     public void setPinned(boolean pinned) {
-        this.mPinned = pinned;
+        this.pinned = pinned;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -198,7 +198,7 @@ public class HiveDetailBinding extends HiveDetailHeadBinding {
     }
     @Override
     public void setTabIndex(int tabIndex) {
-        this.mTabIndex = tabIndex;
+        this.tabIndex = tabIndex;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -207,7 +207,7 @@ public class HiveDetailBinding extends HiveDetailHeadBinding {
     }
     @Override
     public void setJoined(boolean joined) {
-        this.mJoined = joined;
+        this.joined = joined;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -216,7 +216,7 @@ public class HiveDetailBinding extends HiveDetailHeadBinding {
     }
     @Override
     public void setMuted(boolean muted) {
-        this.mMuted = muted;
+        this.muted = muted;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -239,13 +239,13 @@ public class HiveDetailBinding extends HiveDetailHeadBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        Permission permission = mPermission;
-        HiveInfo hiveInfo = mHiveInfo;
-        boolean admin = mAdmin;
-        boolean pinned = mPinned;
-        int tabIndex = mTabIndex;
-        boolean joined = mJoined;
-        boolean muted = mMuted;
+        Permission permission = this.permission;
+        HiveInfo hiveInfo = this.hiveInfo;
+        boolean admin = this.admin;
+        boolean pinned = this.pinned;
+        int tabIndex = this.tabIndex;
+        boolean joined = this.joined;
+        boolean muted = this.muted;
         // 0x81 means the permission changed or a full rebind was requested.
         long permissionFlags = dirtyFlags & 0x81L;
         boolean memberCountPositive = true;
@@ -438,7 +438,7 @@ public class HiveDetailBinding extends HiveDetailHeadBinding {
             BindingAdapters.setDynamicWidth(this.avatarImage, avatarWidth);
         }
         if ((dirtyFlags & 0x80L) != 0L) {
-            ThemeBindingAdapters.setBackgroundRes(this.avatarImage, avatarBackground);
+            ThemeBindingAdapters.setAutoBackground(this.avatarImage, avatarBackground);
         }
         if ((dirtyFlags & 0xbeL) != 0L) {
             // 0xbe covers hiveInfo, admin, pinned, tabIndex, joined and the full-rebind bit. A

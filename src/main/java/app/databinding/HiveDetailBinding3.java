@@ -637,15 +637,15 @@ public class HiveDetailBinding3 extends HiveDetailBinding2 {
             ImageViewBindingAdapter.setImageDrawable(this.backImage, backImageSrc);
         }
         if ((dirtyFlags & 0x80L) != 0) {
-            ThemeBindingAdapters.setAutoSelectorBackgroundResWithModulePrefix(this.backImage, colorBeeBlack33, null);
-            ThemeBindingAdapters.setAutoBackgroundResWithModulePrefix(this.coverImage, drawableHiveIconBgWhite);
-            ThemeBindingAdapters.setAutoBackgroundResWithModulePrefix(this.bottomContainer, colorBeeBgFf);
-            ThemeBindingAdapters.setAutoSelectorBackgroundResWithModulePrefix(this.shareImage, colorBeeBlack33, null);
+            ThemeBindingAdapters.setAutoTintColor(this.backImage, colorBeeBlack33, null);
+            ThemeBindingAdapters.setAutoBackground(this.coverImage, drawableHiveIconBgWhite);
+            ThemeBindingAdapters.setAutoBackground(this.bottomContainer, colorBeeBgFf);
+            ThemeBindingAdapters.setAutoTintColor(this.shareImage, colorBeeBlack33, null);
         }
         if ((dirtyFlags & 0x84L) != 0) {
             ViewBindingAdapter.setBackground(this.themeContainer, Converters.convertColorToDrawable(hiveBackgroundColor));
             BindingAdapters.loadImage(this.coverImage, hiveSimpleIconUrl);
-            HivePublishFloatComp.joinAndPublish(this.publishFloatComp, detailHiveInfo, joined);
+            HivePublishFloatComp.bindHiveInfo(this.publishFloatComp, detailHiveInfo, joined);
             TextViewBindingAdapter.setText(this.titleText, hiveName);
             this.shareImage.setVisibility(shareImageVisible);
         }
@@ -662,16 +662,16 @@ public class HiveDetailBinding3 extends HiveDetailBinding2 {
             this.titleText.setVisibility(headerViewsVisible);
         }
         if ((dirtyFlags & 0xe1L) != 0) {
-            ThemeBindingAdapters.setAutoBackgroundResWithModulePrefix(this.leftLayout, leftLayoutBg);
+            ThemeBindingAdapters.setAutoBackground(this.leftLayout, leftLayoutBg);
         }
         if ((dirtyFlags & 0x8cL) != 0) {
             // Refreshed when detail, showTabs or a full invalidation is pending.
-            HiveJoinComp.joinNum(this.joinView, detailHiveInfo, joined, verified, showTabs, Boolean.TRUE, hiveJoinedLimitValue);
+            HiveJoinComp.bindJoinState(this.joinView, detailHiveInfo, joined, verified, showTabs, Boolean.TRUE, hiveJoinedLimitValue);
             this.joinFloatComp.setVisibility(joinFloatViewVisible);
         }
         if ((dirtyFlags & 0x86L) != 0) {
             // Refreshed when detail, showHeader or a full invalidation is pending.
-            HiveJoinFloatComp.joinText(this.joinFloatComp, detailHiveInfo, joined, verified, showHeader, hiveJoinedLimitValue);
+            HiveJoinFloatComp.bindJoinState(this.joinFloatComp, detailHiveInfo, joined, verified, showHeader, hiveJoinedLimitValue);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
             this.publishFloatComp.setVisibility(publishFloatViewVisible);
@@ -679,7 +679,7 @@ public class HiveDetailBinding3 extends HiveDetailBinding2 {
         }
         if ((dirtyFlags & 0xccL) != 0) {
             // Refreshed when detail, showTabs, showSticky or a full invalidation is pending.
-            HiveDetailHeaderComp.bindDetailResponse(this.detailHeaderComp, detail, showSticky, showTabs);
+            HiveDetailHeaderComp.bindDetail(this.detailHeaderComp, detail, showSticky, showTabs);
         }
         // An inflated stub binding runs in the same pass; before inflation getBinding is null and
         // the stub is skipped.

@@ -153,10 +153,10 @@ public class HiveHonorTabBindingImpl extends HomeTabBinding3  {
         // batch finished
         if ((dirtyFlags & 0x2L) != 0) {
 
-            ThemeBindingAdapters.setBackgroundColorResource(this.divider, androidColorBee_BG_FF);
-            ThemeBindingAdapters.setBackgroundColorResource(this.titleBarBackground, androidColorBee_BG_FF);
-            ThemeBindingAdapters.setBackgroundResource(this.contentLayout, themeRes_profile_card_group_top_bgAndroidDrawable);
-            ThemeBindingAdapters.setBackgroundColorResource(this.statusBar, androidColorBee_BG_FF);
+            ThemeBindingAdapters.setAutoBackgroundColor(this.divider, androidColorBee_BG_FF);
+            ThemeBindingAdapters.setAutoBackgroundColor(this.titleBarBackground, androidColorBee_BG_FF);
+            ThemeBindingAdapters.setAutoBackground(this.contentLayout, themeRes_profile_card_group_top_bgAndroidDrawable);
+            ThemeBindingAdapters.setAutoBackgroundColor(this.statusBar, androidColorBee_BG_FF);
         }
         // setAlpha exists from API 11 on. An offset of 0.5, for example, draws hintView half
         // transparent, and 0 makes it invisible.

@@ -89,7 +89,7 @@ public class HiveIconBinding extends HiveFloatBinding {
 
     @Override
     public void setMemberCount(int mMemberCount) {
-        this.mMemberCount = mMemberCount;
+        this.memberCount = mMemberCount;
         synchronized(this) {
             // The flag is raised before the notify and the rebind request, so the scheduled pass
             // sees this change.
@@ -100,11 +100,11 @@ public class HiveIconBinding extends HiveFloatBinding {
     }
     @Override
     public void setHiveInfo(@Nullable com.netease.community.biz.hive.bean.HiveInfo mHiveInfo) {
-        this.mHiveInfo = mHiveInfo;
+        this.hiveInfo = mHiveInfo;
     }
     @Override
     public void setJoined(boolean mJoined) {
-        this.mJoined = mJoined;
+        this.joined = mJoined;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
@@ -126,8 +126,8 @@ public class HiveIconBinding extends HiveFloatBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        int memberCount = mMemberCount;
-        boolean joined = mJoined;
+        int memberCount = this.memberCount;
+        boolean joined = this.joined;
         boolean hiveModeIsIcon = false;
         int hiveModeIsIcon__visGone = 0;
         // Bit 0x200 records the joined branch and 0x100 the other one. Only the joined branch

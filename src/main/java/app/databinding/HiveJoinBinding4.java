@@ -363,7 +363,7 @@ public class HiveJoinBinding4 extends HiveJoinBinding3  {
             BindingAdapters.setDynamicPaddings(this.llContent, null, null, null, paddingBottom);
         }
         if ((dirtyFlags & 0x40L) != 0) {
-            ThemeBindingAdapters.setThemeBackground(this.llContent, backgroundColor, null);
+            ThemeBindingAdapters.setAutoBackgroundColor(this.llContent, backgroundColor);
         }
         if ((dirtyFlags & 0x7cL) != 0) {
             TextViewBindingAdapter.setText(this.mboundView1, text);

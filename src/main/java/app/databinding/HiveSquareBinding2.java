@@ -94,9 +94,9 @@ public class HiveSquareBinding2 extends HiveSquareBinding  {
         }
         if ((dirtyFlags & 0x1L) != 0) {
 
-            ThemeBindingAdapters.setBackgroundResource(linearLayout, bottomTipBg);
-            ThemeBindingAdapters.setBackgroundColor(bgLayout, bgColor);
-            ThemeBindingAdapters.setImageTintColor(bottomTipImage, bottomTipTint, null);
+            ThemeBindingAdapters.setAutoBackground(linearLayout, bottomTipBg);
+            ThemeBindingAdapters.setAutoBackgroundColor(bgLayout, bgColor);
+            ThemeBindingAdapters.setAutoTintColor(bottomTipImage, bottomTipTint, null);
         }
     }
     @Override

@@ -217,9 +217,9 @@ public class HomeDrawerBinding2 extends HomeDrawerBinding  {
             ViewBindingAdapters.setCurrentItem(this.pager, homeInfoSelectedIndexValue);
         }
         if ((dirtyFlags & 0x10L) != 0) {
-            ThemeBindingAdapters.setBackgroundColor(this.tabHost, tabHostBackground);
+            ThemeBindingAdapters.setAutoBackgroundColor(this.tabHost, tabHostBackground);
             // Swiping is off, so pages change only through the selected index.
-            ViewBindingAdapters.setUserInputEnabled(this.pager, false);
+            ViewBindingAdapters.setSwipeEnabled(this.pager, false);
         }
         if ((dirtyFlags & 0x14L) != 0) {
             this.pager.setAdapter(pagerAdapter);

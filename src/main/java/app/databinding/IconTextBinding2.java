@@ -95,7 +95,7 @@ public class IconTextBinding2 extends ImageTitleBinding2  {
         int textColorRes = changed != 0 ? ColorRes2.bee_black : 0;
         if (changed != 0) {
             // applies the themed text color to the title
-            ThemeBindingAdapters.setTextColor(this.title, textColorRes);
+            ThemeBindingAdapters.setAutoTextColor(this.title, textColorRes);
         }
     }
 }

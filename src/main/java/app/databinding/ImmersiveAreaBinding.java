@@ -58,7 +58,7 @@ public class ImmersiveAreaBinding extends ImmersiveVoteBinding {
         );
     // Clears the tags used to find these views during mapping, leaving each view's tag free.
     this.cropView.setTag(null);
-    this.iconImage.setTag(null);
+    this.coverImage.setTag(null);
     this.titleText.setTag(null);
     setRootTag(root);
     invalidateAll();
@@ -141,7 +141,7 @@ public class ImmersiveAreaBinding extends ImmersiveVoteBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-      ViewBindingAdapters.setImageSrc(this.iconImage, VoteInfoIconRes);
+      ViewBindingAdapters.setImageSrc(this.coverImage, VoteInfoIconRes);
       TextViewBindingAdapter.setText(this.titleText, titleTextGetTitle);
     }
   }

@@ -51,7 +51,7 @@ public class LabelAddBinding extends EditInputBinding  {
             );
         // Only icon has a bound expression, so its binding tag is cleared here. The other views
         // keep their ids.
-        this.icon.setTag(null);
+        this.cancelButton.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -106,7 +106,7 @@ public class LabelAddBinding extends EditInputBinding  {
         // The tint is reapplied only on a full pass. The icon has no variable that could change
         // it.
         if ((dirtyFlags & 0x1L) != 0) {
-            app.theme.ThemeBindingAdapters.setAutoTintColor(this.icon, imgArrowGreyColorRes, null);
+            app.theme.ThemeBindingAdapters.setAutoTintColor(this.cancelButton, imgArrowGreyColorRes, null);
         }
     }
     // dirty flag

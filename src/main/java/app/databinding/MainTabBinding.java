@@ -104,7 +104,7 @@ public class MainTabBinding extends ClawHomeBinding  {
 
         if ((dirtyFlags & 0x1L) != 0) {
 
-            ThemeBindingAdapters.setImageTintColor(punchMoodActionIcon, actionIconTint, null);
+            ThemeBindingAdapters.setAutoTintColor(punchMoodActionIcon, actionIconTint, null);
         }
     }
     @Override

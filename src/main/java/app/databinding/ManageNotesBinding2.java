@@ -83,7 +83,7 @@ public class ManageNotesBinding2 extends ManageNotesBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (88 == variableId) {
-            setViewModel((CollectionInfoViewModel) variable);
+            setNoteItem((CollectionInfoViewModel) variable);
         }
         else {
             variableSet = false;
@@ -113,8 +113,8 @@ public class ManageNotesBinding2 extends ManageNotesBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable CollectionInfoViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+    public void setNoteItem(@Nullable CollectionInfoViewModel ViewModel) {
+        this.noteItem = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -129,7 +129,7 @@ public class ManageNotesBinding2 extends ManageNotesBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CollectionInfoViewModel viewModel = mViewModel;
+        CollectionInfoViewModel viewModel = this.noteItem;
         LiveData<Boolean> viewModelLoadingState = null;
         Boolean viewModelLoadingStateGet = null;
         boolean viewModelLoadingStateGetBoolean = false;

@@ -94,7 +94,7 @@ public class MarkedImageBinding extends ContentInfoBinding  {
         this.mText = Text;
     }
     public void setShowMark(boolean ShowMark) {
-        this.mShowMark = ShowMark;
+        this.mChecked = ShowMark;
     }
     @Override
     public void setSelected(boolean Selected) {
@@ -133,7 +133,7 @@ public class MarkedImageBinding extends ContentInfoBinding  {
             // One call applies both inputs, so a change to either redraws the image with the
             // latest value of the other. contentInfo may be null here. The scale argument is
             // always 1.0F.
-            MarkedImgComp.bindContent(this.markedImage, contentInfo, 1.0F, selected);
+            MarkedImgComp.bind(this.markedImage, contentInfo, 1.0F, selected);
         }
     }
     // dirty flag

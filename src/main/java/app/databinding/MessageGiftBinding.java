@@ -53,7 +53,7 @@ public class MessageGiftBinding extends SvgaCardBinding  {
             , (android.widget.LinearLayout) bindings[2]
             );
         // The root is the only view whose layout tag is cleared here.
-        this.giftContainer.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -78,7 +78,7 @@ public boolean setVariable(int variableId, @Nullable Object variable)  {
 
 @Override
 public void setMood(@Nullable MoodViewModel mood) {
-    this.mood = mood;
+    this.moodBean = mood;
     synchronized(this) {
         // 0x8 marks a new view model. Every group tests it, because each LiveData must be fetched
         // and registered again from the new model.
@@ -147,7 +147,7 @@ protected void executeBindings() {
     String titleText = null;
     String contentText = null;
     int coverImageInt8Int0 = 0;
-    MoodViewModel moodBean = this.mood;
+    MoodViewModel moodBean = this.moodBean;
 
     // 0x19 is full, model or selected mood. 0x1a is full, model or query text. 0x1c is full, model
     // or hint text. 0x1f is their union.

@@ -62,14 +62,14 @@ public class MusicVideoPanelBinding extends MusicVideoItemBinding  {
             , (ThemeTextView) bindings[7]
             , (ThemeTextView) bindings[4]
             );
-        this.icon.setTag(null);
-        this.favButton.setTag(null);
-        this.name.setTag(null);
-        this.title.setTag(null);
+        this.cover.setTag(null);
+        this.actionButton.setTag(null);
+        this.avatar.setTag(null);
+        this.titleText.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.songName.setTag(null);
-        this.songTime.setTag(null);
+        this.nameText.setTag(null);
+        this.countText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -111,7 +111,7 @@ public class MusicVideoPanelBinding extends MusicVideoItemBinding  {
     public void setMusicVideoBean(@Nullable MusicVideoBean musicVideoBean) {
         // The field is written before the flag is raised, so the pass triggered by requestRebind
         // reads the new bean.
-        this.mMusicVideoBean = musicVideoBean;
+        this.musicVideoBean = musicVideoBean;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -131,7 +131,7 @@ public class MusicVideoPanelBinding extends MusicVideoItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        MusicVideoBean musicVideoBean = mMusicVideoBean;
+        MusicVideoBean musicVideoBean = this.musicVideoBean;
         long beanDirtyFlags = dirtyFlags & 0x3L;
         int favButtonVisibility = 0;
         boolean musicVideoBeanVisible;
@@ -200,8 +200,8 @@ public class MusicVideoPanelBinding extends MusicVideoItemBinding  {
             // End margin of the title: 19 with the favorite button shown, 40 without it.
             titleMarginEnd = musicVideoBeanFavEnable ? 19 : 40;
             favButtonText = musicVideoBeanIsFaved
-                    ? this.favButton.getResources().getString(ResourceIds.biz_collection_faved)
-                    : this.favButton.getResources().getString(ResourceIds.biz_favorite);
+                    ? this.actionButton.getResources().getString(ResourceIds.biz_collection_faved)
+                    : this.actionButton.getResources().getString(ResourceIds.biz_favorite);
         } else {
             // These values are never applied, since the setters below run under the same 0x3 mask.
             titleMarginEnd = 0;
@@ -212,15 +212,15 @@ public class MusicVideoPanelBinding extends MusicVideoItemBinding  {
         }
         // Only a full rebind re-tints the icon; setMusicVideoBean alone leaves the tint untouched.
         if ((dirtyFlags & 0x2L) != 0) {
-            ThemeBindingAdapters.setAutoTintColor(this.icon, iconTintColor, null);
+            ThemeBindingAdapters.setAutoTintColor(this.cover, iconTintColor, null);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.favButton.setVisibility(favButtonVisibility);
-            this.favButton.setIt_text(favButtonText);
-            BindingAdapters.loadImage(this.name, videoCoverUrlBeanCover);
-            BindingAdapters.setDynamicMargins(this.title, null, null, null, titleMarginEnd);
-            TextViewBindingAdapter.setText(this.songName, musicVideoBeanName);
-            TextViewBindingAdapter.setText(this.songTime, musicVideoBeanUiLableDuration);
+            this.actionButton.setVisibility(favButtonVisibility);
+            this.actionButton.setIt_text(favButtonText);
+            BindingAdapters.loadImage(this.avatar, videoCoverUrlBeanCover);
+            BindingAdapters.setDynamicMargins(this.titleText, null, null, null, titleMarginEnd);
+            TextViewBindingAdapter.setText(this.nameText, musicVideoBeanName);
+            TextViewBindingAdapter.setText(this.countText, musicVideoBeanUiLableDuration);
         }
     }
 }

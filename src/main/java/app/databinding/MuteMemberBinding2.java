@@ -78,10 +78,10 @@ public class MuteMemberBinding2 extends ChatMuteMemberBinding {
     }
 
     public void setMuted(boolean muted) {
-        this.mMuted = muted;
+        this.muted = muted;
     }
     public void setUserInfo(@Nullable com.netease.newsreader.chat.session.basic.bean.BaseChatUserInfo UserInfo) {
-        this.mUserInfo = UserInfo;
+        this.userInfo = UserInfo;
     }
 
 

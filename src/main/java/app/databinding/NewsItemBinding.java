@@ -46,6 +46,7 @@ public class NewsItemBinding extends CollectionNoteBinding  {
     }
     // dirty bits: 0x1 checked2, 0x4 newsItem, 0x8 full rebind; higher bits mark derived values to read
     private long mDirtyFlags = -1L;
+    private boolean pinned;
 
     public NewsItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 19, INCLUDES, VIEWS_WITH_IDS));
@@ -133,7 +134,7 @@ public class NewsItemBinding extends CollectionNoteBinding  {
     }
     @Override
     public void setChecked(boolean checked) {
-        this.checked2 = checked;
+        this.mChecked = checked;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -164,7 +165,7 @@ public class NewsItemBinding extends CollectionNoteBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean checked = this.checked2;
+        boolean checked = this.mChecked;
         NewsItemBean newsItem = this.mNewsItem;
         // 0x9 means checked changed or a full rebind.
         long dirtyFlagsForChecked = dirtyFlags & 0x9L;

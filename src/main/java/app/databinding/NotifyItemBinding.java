@@ -47,7 +47,7 @@ public class NotifyItemBinding extends UserRowBinding {
         // the title, slot 3, is last.
         super(bindingComponent, root, 0, (NTESImageView2) bindings[1], (MyTextView) bindings[2], (ThemeRelativeLayout) bindings[0], (MyTextView) bindings[4], (MyTextView) bindings[3]);
         // Only the root is tag-mapped, so it is the only tag cleared here.
-        this.container.setTag(null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -101,7 +101,7 @@ public class OwnStatementBinding2 extends OwnStatementBinding {
     public void setStatementFragment(@Nullable com.netease.community.modules.publishnew.advanced.OwnStatementFragment StatementFragment) {
         // Stores the field only. No dirty flag is set and no rebind is requested, so assigning it
         // never triggers a pass.
-        this.mStatementFragment = StatementFragment;
+        this.mOwnStatementFragment = StatementFragment;
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.netease.newsreader.common.base.view.list.PullRefreshRecyclerView;
 /**
  * List page binding without variables; its views are only mapped.
  */
-public class PageListBinding extends PullRefreshListBinding {
+public class PageListBinding extends PullRefreshListBinding5 {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

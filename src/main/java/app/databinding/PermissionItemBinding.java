@@ -28,6 +28,10 @@ public class PermissionItemBinding extends SelectSearchMemberBinding2 {
         sViewsWithIds.put(app.R.id.userPermission, 9);
     }
 
+    private boolean HasMore;
+    private boolean Selected;
+    private String Hint;
+    private String Subtitle;
     // dirty flag
     private  long dirtyFlags = -1L;
 
@@ -53,12 +57,12 @@ public class PermissionItemBinding extends SelectSearchMemberBinding2 {
         // Views 8 and 9 are only looked up by id and are not cleared here.
         this.checkBox.setTag(null);
         this.themeView.setTag(null);
-        this.userLayout.setTag(null);
-        this.userImg.setTag(null);
-        this.userName.setTag(null);
-        this.usrIconImg.setTag(null);
-        this.userRole.setTag(null);
-        this.userRoleVisible.setTag(null);
+        this.contentLayout.setTag(null);
+        this.iconImage.setTag(null);
+        this.countView.setTag(null);
+        this.avatarImage.setTag(null);
+        this.subtitleView.setTag(null);
+        this.nameView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -114,7 +118,7 @@ public class PermissionItemBinding extends SelectSearchMemberBinding2 {
 
     @Override
     public void setChecked(boolean Checked) {
-        this.Checked = Checked;
+        this.checked = Checked;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -123,7 +127,7 @@ public class PermissionItemBinding extends SelectSearchMemberBinding2 {
     }
     @Override
     public void setName(@Nullable String Name) {
-        this.Name = Name;
+        this.name = Name;
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
@@ -182,9 +186,9 @@ public class PermissionItemBinding extends SelectSearchMemberBinding2 {
         // Snapshots all fields first, so the whole pass uses one consistent set of values.
         boolean selected = this.Selected;
         java.lang.String hint = this.Hint;
-        boolean checked = this.Checked;
+        boolean checked = this.checked;
         boolean hasMore = this.HasMore;
-        java.lang.String name = this.Name;
+        java.lang.String name = this.name;
         java.lang.String subtitleText = this.Subtitle;
         int subtitleTextVisible = View.GONE;
         int userRoleVisibility;
@@ -259,26 +263,26 @@ public class PermissionItemBinding extends SelectSearchMemberBinding2 {
         }
         if ((dirtyFlags & 0x44L) != 0) {
             this.checkBox.setVisibility(checkBoxVisible);
-            BindingAdapters.setMarginLeft(this.themeView, marginLeft, null, null, null);
+            BindingAdapters.setDynamicMargins(this.themeView, marginLeft, null, null, null);
         }
         if ((dirtyFlags & 0x40L) != 0) {
-            ThemeBindingAdapters.setAutoSrc(this.userImg, claw);
+            ThemeBindingAdapters.setAutoSrc(this.iconImage, claw);
         }
         if ((dirtyFlags & 0x60L) != 0) {
-            // userName shows Subtitle. Name serves only as the image source for usrIconImg.
-            TextViewBindingAdapter.setText(this.userName, subtitleText);
-            this.userName.setVisibility(subtitleTextVisible);
+            // countView shows Subtitle. Name serves only as the image source for avatarImage.
+            TextViewBindingAdapter.setText(this.countView, subtitleText);
+            this.countView.setVisibility(subtitleTextVisible);
         }
         if ((dirtyFlags & 0x50L) != 0) {
-            BindingAdapters.loadImage(this.usrIconImg, name);
+            BindingAdapters.loadImage(this.avatarImage, name);
         }
         if ((dirtyFlags & 0x41L) != 0) {
-            TextViewBindingAdapter.setText(this.userRole, userRoleText);
-            this.userRole.setVisibility(userRoleVisibility);
+            TextViewBindingAdapter.setText(this.subtitleView, userRoleText);
+            this.subtitleView.setVisibility(userRoleVisibility);
         }
         if ((dirtyFlags & 0x42L) != 0) {
-            // userRoleVisible receives the Hint text.
-            TextViewBindingAdapter.setText(this.userRoleVisible, hint);
+            // nameView receives the Hint text.
+            TextViewBindingAdapter.setText(this.nameView, hint);
         }
     }
 }

@@ -89,7 +89,7 @@ public class PhotoLoadingBinding extends PhotoPreviewBinding {
      * Null is accepted and treated as false when bound.
      */
     public void setShowLoading(@Nullable Boolean ShowLoading) {
-        this.mShowLoading = ShowLoading;
+        this.selected = ShowLoading;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -110,7 +110,7 @@ public class PhotoLoadingBinding extends PhotoPreviewBinding {
             mDirtyFlags = 0;
         }
         // Read once so the whole pass uses one value.
-        java.lang.Boolean showLoading = mShowLoading;
+        java.lang.Boolean showLoading = selected;
         int showLoadingViewVISIBLEViewGONE = 0;
         boolean showLoadingBoolean0 = false;
 

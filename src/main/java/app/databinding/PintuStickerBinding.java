@@ -84,7 +84,7 @@ public class PintuStickerBinding extends PintuTemplateBinding {
     @Override
     public void setTemplate(@Nullable com.netease.community.modules.edit.image.pintu.PintuTemplateData Template) {
         // No dirty flag is set and no rebind is requested, because no view reads the template.
-        this.mTemplate = Template;
+        this.template = Template;
     }
 
     @Override

@@ -151,7 +151,7 @@ public class PrivateChatBinding2 extends ChatPersonalBinding {
     @Override
     public void setViewModel(@Nullable PrivateChatViewModel ViewModel) {
         // The field is assigned before flagging, so the next pass reads the new view model.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -193,7 +193,7 @@ public class PrivateChatBinding2 extends ChatPersonalBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.netease.newsreader.chat.session.personal.chat.PrivateChatViewModel viewModel = mViewModel;
+        com.netease.newsreader.chat.session.personal.chat.PrivateChatViewModel viewModel = this.viewModel;
         androidx.lifecycle.LiveData<com.netease.newsreader.chat.session.personal.chat.PrivateChatViewState> dataData = null;
         com.netease.newsreader.chat.session.personal.chat.PrivateChatViewState value = null;
         com.netease.newsreader.chat_api.router.SourceNoteInfo dataDatastate = null;

@@ -64,9 +64,9 @@ public class PrivateChatBindingImpl extends PrivateChatBinding  {
         this.inputView.setTag(null);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.chatInputContainer.setTag(null);
+        this.inputViewContainer.setTag(null);
         this.list.setTag(null);
-        this.lineUnderList.setTag(null);
+        this.space.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -107,7 +107,7 @@ public class PrivateChatBindingImpl extends PrivateChatBinding  {
      */
     @Override
     public void setUser(@Nullable com.netease.newsreader.chat.session.personal.chat.PrivateChatViewModel User) {
-        this.mUser = User;
+        this.user = User;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -120,11 +120,11 @@ public class PrivateChatBindingImpl extends PrivateChatBinding  {
         // Slot 0 is the only registered slot. Changes from any other slot are ignored.
         switch (localFieldId) {
             case 0 :
-                return onChatDataChanged((androidx.lifecycle.LiveData<com.netease.newsreader.chat.session.personal.chat.ChatHomeState>) object, fieldId);
+                return onChatDataChanged((androidx.lifecycle.LiveData<com.netease.newsreader.chat.session.personal.chat.PrivateChatViewState>) object, fieldId);
         }
         return false;
     }
-    private boolean onChatDataChanged(androidx.lifecycle.LiveData<com.netease.newsreader.chat.session.personal.chat.ChatHomeState> ChatData, int fieldId) {
+    private boolean onChatDataChanged(androidx.lifecycle.LiveData<com.netease.newsreader.chat.session.personal.chat.PrivateChatViewState> ChatData, int fieldId) {
         // fieldId 0 means the whole observed value changed. Returning true marks 0x1 and tells the
         // base class to rebind.
         switch (fieldId) {
@@ -146,12 +146,12 @@ public class PrivateChatBindingImpl extends PrivateChatBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.netease.newsreader.chat.session.personal.chat.PrivateChatViewModel user = mUser;
+        com.netease.newsreader.chat.session.personal.chat.PrivateChatViewModel user = this.user;
                         com.netease.newsreader.chat_api.router.SourceNoteInfo userChatDataSourceNote = null;
                         int mboundView0AndroidAttrColor = 0;
-                        androidx.lifecycle.LiveData<com.netease.newsreader.chat.session.personal.chat.ChatHomeState> userChatData = null;
+                        androidx.lifecycle.LiveData<com.netease.newsreader.chat.session.personal.chat.PrivateChatViewState> userChatData = null;
                         com.netease.newsreader.chat.session.personal.bean.PrivateChatHomeBean userChatDataChatInfo = null;
-                        com.netease.newsreader.chat.session.personal.chat.ChatHomeState userChatDataValue = null;
+                        com.netease.newsreader.chat.session.personal.chat.PrivateChatViewState userChatDataValue = null;
 
         // The color is a constant, so it is resolved only on a full invalidation.
         if ((dirtyFlags & 0x4L) != 0) {
@@ -171,7 +171,7 @@ public class PrivateChatBindingImpl extends PrivateChatBinding  {
                     userChatDataValue = userChatData.getValue();
                 }
                 if (userChatDataValue != null) {
-                    userChatDataChatInfo = userChatDataValue.getChatInfo();
+                    userChatDataChatInfo = userChatDataValue.getHomeBean();
                     userChatDataSourceNote = userChatDataValue.getSourceNoteInfo();
                 }
         }
@@ -183,7 +183,7 @@ public class PrivateChatBindingImpl extends PrivateChatBinding  {
                     com.netease.newsreader.chat.session.personal.view.PrivateChatMsgInputView.bindSourceNoteInfo(this.inputView, userChatDataSourceNote);
         }
         if ((dirtyFlags & 0x4L) != 0) {
-                ThemeBindingAdapters.setAutoBackground(this.lineUnderList, mboundView0AndroidAttrColor);
+                ThemeBindingAdapters.setAutoBackground(this.space, mboundView0AndroidAttrColor);
         }
     }
 }

@@ -289,8 +289,8 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
         this.imageLocation.setTag(null);
         this.imageTextAudio.setTag(null);
         this.imageTextVideo.setTag(null);
-        this.emojiSwitchImage.setTag(null);
-        this.publishingImage.setTag(null);
+        this.imageTextEmojiToggle.setTag(null);
+        this.imageTextSend.setTag(null);
         this.themeLayoutBottom.setTag(null);
         this.themeImageEmoji.setTag(null);
         this.themeLayoutTopic.setTag(null);
@@ -742,7 +742,7 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
             if ((dirtyFlags & 0x1800001L) != 0L) {
                 LiveData liveData;
                 if (publishData != null) {
-                    liveData = publishData.isPublishing();
+                    liveData = publishData.getUploading();
                 } else {
                     liveData = null;
                 }
@@ -762,7 +762,7 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
             if (emojiFlags != 0L) {
                 LiveData liveData;
                 if (publishData != null) {
-                    liveData = publishData.showEmojiPanel();
+                    liveData = publishData.getEmojiPanelShown();
                 } else {
                     liveData = null;
                 }
@@ -877,7 +877,7 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
             if (moduleTypeFlags != 0L) {
                 LiveData liveData;
                 if (publishData != null) {
-                    liveData = publishData.getPublishModuleType();
+                    liveData = publishData.getMediaTypeName();
                 } else {
                     liveData = null;
                 }
@@ -890,7 +890,7 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
                 }
                 // TextUtils.equals counts two nulls as equal and a null against a non-null as
                 // unequal.
-                isVideo = TextUtils.equals(moduleType, PublishNewViewModel.getTypeVideo());
+                isVideo = TextUtils.equals(moduleType, PublishNewViewModel.getVideoKey());
                 // The video marker, dirtyFlags1 0x100, is what loads the video-entry LiveData
                 // further down. For any other type that LiveData is not read or re-registered.
                 if (moduleTypeFlags != 0L) {
@@ -906,8 +906,8 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
                 // those defaults never reach a view.
                 long moduleTypeOnlyFlags = dirtyFlags & 0x1800040L;
                 if (moduleTypeOnlyFlags != 0L) {
-                    isMusicPhotos = TextUtils.equals(moduleType, PublishNewViewModel.getTypeMusicPhotos());
-                    isGame = TextUtils.equals(moduleType, PublishNewViewModel.getTypeGame());
+                    isMusicPhotos = TextUtils.equals(moduleType, PublishNewViewModel.getMusicPhotosKey());
+                    isGame = TextUtils.equals(moduleType, PublishNewViewModel.getGameKey());
                     if (moduleTypeOnlyFlags != 0L) {
                         dirtyFlags1 |= isMusicPhotos ? 83886080L : 41943040L;
                     }
@@ -941,7 +941,7 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
             if (moodFlags != 0L) {
                 LiveData liveData;
                 if (publishData != null) {
-                    liveData = publishData.getMood();
+                    liveData = publishData.getMoodInfo();
                 } else {
                     liveData = null;
                 }
@@ -1023,7 +1023,7 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
             if (cameraFlags != 0L) {
                 LiveData liveData;
                 if (publishData != null) {
-                    liveData = publishData.isEnableCameraEntry();
+                    liveData = publishData.getImageToolsEnabled();
                 } else {
                     liveData = null;
                 }
@@ -1161,7 +1161,7 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
             if (recommendMoodFlags != 0L) {
                 LiveData liveData;
                 if (publishData != null) {
-                    liveData = publishData.getRecommendMood();
+                    liveData = publishData.getRepostMoodInfo();
                 } else {
                     liveData = null;
                 }
@@ -1208,7 +1208,7 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
             long recordFlags = dirtyFlags & 0x1840000L;
             if (recordFlags != 0L) {
                 if (publishData != null) {
-                    recordVisibleData = publishData.getRecordVisible();
+                    recordVisibleData = publishData.getAudioPanelShown();
                 } else {
                     recordVisibleData = null;
                 }
@@ -1238,7 +1238,7 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
             if ((dirtyFlags & 0x1900000L) != 0L) {
                 LiveData liveData;
                 if (publishData != null) {
-                    liveData = publishData.getAnonymousType();
+                    liveData = publishData.getAnonymousState();
                 } else {
                     liveData = null;
                 }
@@ -1258,7 +1258,7 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
             if (titleFlags != 0L) {
                 LiveData liveData;
                 if (publishData != null) {
-                    liveData = publishData.enableTitle();
+                    liveData = publishData.getEditable();
                 } else {
                     liveData = null;
                 }
@@ -1285,7 +1285,7 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
             if (canPublishFlags != 0L) {
                 LiveData liveData;
                 if (publishData != null) {
-                    liveData = publishData.canPublish();
+                    liveData = publishData.getCanPublish();
                 } else {
                     liveData = null;
                 }
@@ -1423,7 +1423,7 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
         // flag is read again here to decide whether the emoji frame stays up. With no publishData
         // it falls back to the LiveData and value captured in the record block.
         if ((dirtyFlags & 0x80000000000L) != 0L) {
-            LiveData liveData = publishData != null ? publishData.getRecordVisible() : recordVisibleData;
+            LiveData liveData = publishData != null ? publishData.getAudioPanelShown() : recordVisibleData;
             updateLiveDataRegistration(18, liveData);
             recordVisible = ViewDataBinding.safeUnbox(liveData != null ? (Boolean) liveData.getValue() : recordVisibleValue);
             if ((dirtyFlags & 0x1840000L) != 0L) {
@@ -1632,18 +1632,18 @@ public class PublishFragmentBinding2 extends PublishFragmentBinding {
             imageTextVideo.setVisibility(videoEntryVisibility);
         }
         if ((0x1000000L & dirtyFlags) != 0L) {
-            ThemeBindingAdapters.setBackground(imageTextVideo, blackF54RadiusBg);
-            ThemeBindingAdapters.setBackground(llAudioBar, bottomRoundDialogBg);
+            ThemeBindingAdapters.setAutoBackground(imageTextVideo, blackF54RadiusBg);
+            ThemeBindingAdapters.setAutoBackground(llAudioBar, bottomRoundDialogBg);
         }
         if ((dirtyFlags & 0x1800002L) != 0L) {
-            emojiSwitchImage.setSelected(emojiShown);
+            imageTextEmojiToggle.setSelected(emojiShown);
             emojiPanel.setVisibility(emojiPanelVisibility);
         }
         if ((dirtyFlags & 0x1800000L) != 0L) {
-            emojiSwitchImage.setVisibility(emojiSwitchVisibility);
+            imageTextEmojiToggle.setVisibility(emojiSwitchVisibility);
         }
         if ((dirtyFlags & 0x1800001L) != 0L) {
-            publishingImage.setSelected(publishing);
+            imageTextSend.setSelected(publishing);
         }
         if ((0x1800800L & dirtyFlags) != 0L) {
             themeLayoutBottom.setVisibility(poiVisibility);

@@ -71,7 +71,7 @@ public class PublishTabBinding extends TabPagerBinding2  {
 
         if ((dirtyFlags & 0x1L) != 0) {
 
-            ThemeBindingAdapters.setImageTintColor(icon, iconTint, null);
+            ThemeBindingAdapters.setAutoTintColor(icon, iconTint, null);
         }
     }
     @Override

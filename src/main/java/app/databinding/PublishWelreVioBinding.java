@@ -194,8 +194,8 @@ public class PublishWelreVioBinding extends WelreVioBinding {
             if ((dirtyFlags & 0x19L) != 0) {
 
                     if (welreVio != null) {
-                        // read welreVio.getImageData()
-                        welreVioImageData = welreVio.getImageData();
+                        // read welreVio.getHeadUri()
+                        welreVioImageData = welreVio.getHeadUri();
                     }
                     // Passing a null source removes the observer held in slot 0, so a replaced
                     // view model's image data stops triggering rebinds.
@@ -203,12 +203,12 @@ public class PublishWelreVioBinding extends WelreVioBinding {
 
 
                     if (welreVioImageData != null) {
-                        // read welreVio.getImageData().getValue()
+                        // read welreVio.getHeadUri().getValue()
                         welreVioImageDataGetValue = welreVioImageData.getValue();
                     }
 
 
-                    // read welreVio.getImageData().getValue() == null
+                    // read welreVio.getHeadUri().getValue() == null
                     welreVioImageDataGetValueIsNull = (welreVioImageDataGetValue) == (null);
                 // These bits record which side of the null test was taken. They are set only on
                 // the local copy, never on mDirtyFlags.
@@ -224,16 +224,16 @@ public class PublishWelreVioBinding extends WelreVioBinding {
                 }
 
 
-                    // read welreVio.getImageData().getValue() == null ? View.VISIBLE : View.GONE
+                    // read welreVio.getHeadUri().getValue() == null ? View.VISIBLE : View.GONE
                     welreVioImageDataGetValueViewVISIBLEViewGONE = (welreVioImageDataGetValueIsNull) ? (View.VISIBLE) : (View.GONE);
-                    // read welreVio.getImageData().getValue() == null ? View.GONE : View.VISIBLE
+                    // read welreVio.getHeadUri().getValue() == null ? View.GONE : View.VISIBLE
                     welreVioImageDataGetValueViewGONEViewVISIBLE = (welreVioImageDataGetValueIsNull) ? (View.GONE) : (View.VISIBLE);
             }
             if ((dirtyFlags & 0x1aL) != 0) {
 
                     if (welreVio != null) {
-                        // read welreVio.getNameData()
-                        welreVioNameData = welreVio.getNameData();
+                        // read welreVio.getNameText()
+                        welreVioNameData = welreVio.getNameText();
                     }
                     updateLiveDataRegistration(1, welreVioNameData);
 
@@ -241,21 +241,21 @@ public class PublishWelreVioBinding extends WelreVioBinding {
                     // With no view model or no LiveData the text stays null, and setText shows
                     // that as empty.
                     if (welreVioNameData != null) {
-                        // read welreVio.getNameData().getValue()
+                        // read welreVio.getNameText().getValue()
                         welreVioNameDataGetValue = welreVioNameData.getValue();
                     }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (welreVio != null) {
-                        // read welreVio.getTitleData()
-                        welreVioTitleData = welreVio.getTitleData();
+                        // read welreVio.getNameHint()
+                        welreVioTitleData = welreVio.getNameHint();
                     }
                     updateLiveDataRegistration(2, welreVioTitleData);
 
 
                     if (welreVioTitleData != null) {
-                        // read welreVio.getTitleData().getValue()
+                        // read welreVio.getNameHint().getValue()
                         welreVioTitleDataGetValue = welreVioTitleData.getValue();
                     }
             }

@@ -31,7 +31,7 @@ public class QueueBarBinding extends ItemMediaCardBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private QueueBarBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The root in slot 0 is handed to the base class as queueBarRoot. This class keeps no root
+        // The root in slot 0 is handed to the base class as root. This class keeps no root
         // field of its own.
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[0]
@@ -43,7 +43,7 @@ public class QueueBarBinding extends ItemMediaCardBinding  {
             , (com.netease.newsreader.common.base.view.image.NTESImageView2) bindings[2]
             );
         // Goes through the base field because the root is stored there, not in this class.
-        this.queueBarRoot.setTag(null);
+        this.root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

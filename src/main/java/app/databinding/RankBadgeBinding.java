@@ -51,7 +51,7 @@ public class RankBadgeBinding extends RankNoBadgeBinding {
         this.badgeLayout.setTag((Object) null);
         this.mboundView4 = (MyTextView) inputBindings[4];
         this.mboundView4.setTag((Object) null);
-        this.constraintLayout.setTag((Object) null);
+        super.badgeLayout.setTag((Object) null);
         setRootTag(root);
         invalidateAll();
     }
@@ -99,7 +99,7 @@ public class RankBadgeBinding extends RankNoBadgeBinding {
             }
             // The icon is resolved again only for style, rank or full rebinds (mask 0xe). A
             // showBadge change alone keeps the current icon.
-            imageRes = (dirtyFlags & 0xeL) != 0 ? RankNoBadgeComp.rankIconRes(rank, Integer.valueOf(badgeStyle)) : 0;
+            imageRes = (dirtyFlags & 0xeL) != 0 ? RankNoBadgeComp.rankNumberIcon(rank, Integer.valueOf(badgeStyle)) : 0;
         } else {
             hasRank = false;
             imageRes = 0;
@@ -162,7 +162,7 @@ public class RankBadgeBinding extends RankNoBadgeBinding {
         boolean badgeStyleIcon;
         boolean showRound;
         if ((dirtyFlags & 0x6000L) != 0) {
-            badgeStyleIcon = RankNoBadgeComp.isBadgeStyle(badgeStyle);
+            badgeStyleIcon = RankNoBadgeComp.isHotRank(badgeStyle);
             showRound = (dirtyFlags & 0x2000L) != 0 && !badgeStyleIcon;
         } else {
             badgeStyleIcon = false;
@@ -208,7 +208,7 @@ public class RankBadgeBinding extends RankNoBadgeBinding {
         if ((dirtyFlags & 0xfL) != 0) {
             this.image.setVisibility(imageVisibility);
             this.label.setVisibility(labelVisibility);
-            this.constraintLayout.setVisibility(roundVisibility);
+            super.badgeLayout.setVisibility(roundVisibility);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             BindingAdapters.setImageRes(this.image, imageRes);
@@ -216,10 +216,10 @@ public class RankBadgeBinding extends RankNoBadgeBinding {
         // Text and text styles are rebound only for rank or full rebinds (mask 0xc).
         if ((dirtyFlags & 0xcL) != 0) {
             TextViewBindingAdapter.setText(this.label, labelText);
-            RankNoBadgeComp.bindRankTextStyle(this.label, rank);
+            RankNoBadgeComp.bindRankNumTextSize(this.label, rank);
             TextViewBindingAdapter.setText(this.mboundView4, numberText);
-            RankNoBadgeComp.bindRankStyle(this.mboundView4, rank);
-            RankNoBadgeComp.bindRankTextStyle(this.mboundView4, rank);
+            RankNoBadgeComp.bindRankNumBg(this.mboundView4, rank);
+            RankNoBadgeComp.bindRankNumTextSize(this.mboundView4, rank);
         }
     }
 

@@ -243,31 +243,31 @@ public class RankCellBinding3 extends RankCellBinding2 {
 
         if ((dirtyFlags & 5L) != 0L) {
             this.rankItemFirst.setVisibility(rankItemFirstVisible);
-            RankCollectItemComp.bindScoreInfo(this.rankItemFirst, oneInfo);
-            RankCollectItemComp.bindRankInfo(this.rankItemFirst, rankInfo);
+            RankCollectItemComp.bindScoreObj(this.rankItemFirst, oneInfo);
+            RankCollectItemComp.bindRankingInfo(this.rankItemFirst, rankInfo);
 
             // Each divider takes the visibility of the item after it, so hiding an item also hides
             // its leading divider.
             this.dividerFirst.setVisibility(rankItemSecondVisible);
             this.rankItemSecond.setVisibility(rankItemSecondVisible);
 
-            RankCollectItemComp.bindScoreInfo(this.rankItemSecond, towInfo);
-            RankCollectItemComp.bindRankInfo(this.rankItemSecond, rankInfo);
+            RankCollectItemComp.bindScoreObj(this.rankItemSecond, towInfo);
+            RankCollectItemComp.bindRankingInfo(this.rankItemSecond, rankInfo);
 
             this.dividerSecond.setVisibility(rankItemThirdVisible);
             this.rankItemThird.setVisibility(rankItemThirdVisible);
 
-            RankCollectItemComp.bindScoreInfo(this.rankItemThird, threeInfo);
-            RankCollectItemComp.bindRankInfo(this.rankItemThird, rankInfo);
+            RankCollectItemComp.bindScoreObj(this.rankItemThird, threeInfo);
+            RankCollectItemComp.bindRankingInfo(this.rankItemThird, rankInfo);
 
             SquareRankCellHeaderComp.bindHeader(this.headerComp, rankInfo);
         }
 
         // Style follows rank, so a change to rankInfo alone does not restyle.
         if ((dirtyFlags & 6L) != 0L) {
-            RankCollectItemComp.bindStyleType(this.rankItemFirst, rank);
-            RankCollectItemComp.bindStyleType(this.rankItemSecond, rank);
-            RankCollectItemComp.bindStyleType(this.rankItemThird, rank);
+            RankCollectItemComp.bindStyle(this.rankItemFirst, rank);
+            RankCollectItemComp.bindStyle(this.rankItemSecond, rank);
+            RankCollectItemComp.bindStyle(this.rankItemThird, rank);
             SquareRankCellHeaderComp.bindStyleType(this.headerComp, rank);
         }
 

@@ -114,12 +114,12 @@ public class RankCollectionBindingImpl extends SquareRankCellBinding {
         }
 
         if ((dirtyFlags & 0x2L) != 0) {
-            ThemeBindingAdapters.setBackground(this.areaBackground, areaBackgroundRes);
+            ThemeBindingAdapters.setAutoBackground(this.areaBackground, areaBackgroundRes);
         }
         // The 0x3 mask fires on a rankInfo change or on full invalidation. A null rankInfo is
         // passed through to bind unchanged.
         if ((dirtyFlags & 0x3L) != 0) {
-            com.netease.community.biz.square.rankcollection.view.RankCollectionCellComp.bind(this.rankCollectionCell, rankInfo, 0);
+            com.netease.community.biz.square.rankcollection.view.RankCollectionCellComp.bindRankInfo(this.rankCollectionCell, rankInfo, 0);
         }
     }
     // dirty flag

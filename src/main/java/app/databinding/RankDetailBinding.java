@@ -67,7 +67,7 @@ public class RankDetailBinding extends BrileNiaListBinding
         }
         // Skipped when bit 0x1 is clear, which leaves the colours as last applied.
         if ((dirtyFlags & 0x1L) != 0x0L) {
-            ThemeBindingAdapters.setAutoTextColor(this.descText, descColor);
+            ThemeBindingAdapters.setAutoTextColor(this.hintText, descColor);
             ThemeBindingAdapters.setAutoTextColor(this.nameText, nameColor);
         }
     }
@@ -105,7 +105,7 @@ public class RankDetailBinding extends BrileNiaListBinding
         // Overwritten with 1 by invalidateAll below.
         this.dirtyFlags = -1L;
         this.bottomLayout.setTag(null);
-        this.descText.setTag(null);
+        this.hintText.setTag(null);
         this.nameText.setTag(null);
         this.setRootTag(view);
         this.invalidateAll();

@@ -128,7 +128,7 @@ public class RankDetailBinding2 extends RankDetailTabBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.tabComp.setVisibility(BooleanUtilsVISIBLEGONE);
-            RankDetailTabComp.bindTab(this.tabComp, rankInfo);
+            RankDetailTabComp.bindTabData(this.tabComp, rankInfo);
         }
     }
 }

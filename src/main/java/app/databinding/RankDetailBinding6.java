@@ -205,11 +205,11 @@ public class RankDetailBinding6 extends RankDetailBinding5 {
 
         if ((dirtyFlags & 0x5L) != 0) {
                 this.shareButton.setVisibility(shareButtonVisible);
-                RankDetailHeaderComp.bindRankInfo(this.headerComp, rankInfo);
+                RankDetailHeaderComp.bindHeader(this.headerComp, rankInfo);
                 // One visibility value drives tabComp, backIcon2, shareIcon and closeIcon: all are
                 // VISIBLE when there is a rankInfo and all are GONE when there is none.
                 this.tabComp.setVisibility(followVisible);
-                RankDetailTabComp.bindRankInfo(this.tabComp, rankInfo);
+                RankDetailTabComp.bindTabData(this.tabComp, rankInfo);
                 this.backIcon2.setVisibility(followVisible);
                 TextViewBindingAdapter.setText(this.titleText, rankInfoRankingName);
                 this.shareIcon.setVisibility(followVisible);

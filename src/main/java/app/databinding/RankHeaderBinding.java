@@ -269,10 +269,10 @@ public class RankHeaderBinding extends RankDetailTabBinding2 {
     if ((dirtyFlags & 0x6L) != 0) {
         // The second tab's views follow isComment and the first tab's views follow isScore. Any
         // other tab type leaves both false.
-        RankDetailTabComp.bindRankTabState(this.rankNameText, isComment);
-        RankDetailTabComp.bindRankTabState(this.rankValueText, isScore);
-        RankDetailTabComp.bindRankTabState(this.rankTagText, isComment);
-        RankDetailTabComp.bindRankTabState(this.rankDescText, isScore);
+        RankDetailTabComp.setRankTabState(this.rankNameText, isComment);
+        RankDetailTabComp.setRankTabState(this.rankValueText, isScore);
+        RankDetailTabComp.setRankTabState(this.rankTagText, isComment);
+        RankDetailTabComp.setRankTabState(this.rankDescText, isScore);
     }
     if ((dirtyFlags & 0x4L) != 0) {
         // This runs only on a full invalidation, because no setter sets bit 0x4.

@@ -112,7 +112,7 @@ public class RankIndicatorBinding extends HomeHeaderBinding  {
 
     @Override
     public void setItem(@Nullable HomeTabViewModel Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             // The item feeds both the selected size (mask 0x35) and the indicator (mask 0x36), so
             // both get recomputed.
@@ -123,7 +123,7 @@ public class RankIndicatorBinding extends HomeHeaderBinding  {
     }
     @Override
     public void setCount(@Nullable Integer Count) {
-        this.mCount = Count;
+        this.count = Count;
         synchronized(this) {
             // The count is the index for both item lookups, so it dirties the size and the
             // indicator alike.
@@ -134,7 +134,7 @@ public class RankIndicatorBinding extends HomeHeaderBinding  {
     }
     @Override
     public void setSection(@Nullable NavTab Section) {
-        this.mSection = Section;
+        this.section = Section;
         synchronized(this) {
             // The section affects only the left icon and text, under mask 0x28.
             mDirtyFlags |= 0x8L;
@@ -183,9 +183,9 @@ public class RankIndicatorBinding extends HomeHeaderBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        HomeTabViewModel item = mItem;
-        NavTab section = mSection;
-        Integer count = mCount;
+        HomeTabViewModel item = this.item;
+        NavTab section = this.section;
+        Integer count = this.count;
         int sectionIcon = 0;
         String sectionName = null;
         int selectedLabelSize;

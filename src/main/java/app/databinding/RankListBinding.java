@@ -94,7 +94,7 @@ public class RankListBinding extends RankCollectionBinding  {
     @Override
     public void setRankList(@Nullable RankListVM RankList) {
         // Storing the list sets no dirty bit and requests no rebind.
-        this.mRankList = RankList;
+        this.rankListVM = RankList;
     }
 
     @Override

@@ -98,7 +98,7 @@ public class RankScoreBinding2 extends RankScoreBinding  {
         super.requestRebind();
     }
     public void setRankIndex(int RankIndex) {
-        this.rankIndex = RankIndex;
+        this.mRankPosition = RankIndex;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -106,7 +106,7 @@ public class RankScoreBinding2 extends RankScoreBinding  {
         super.requestRebind();
     }
     public void setShowRank(boolean ShowRank) {
-        this.showRank = ShowRank;
+        this.mExpanded = ShowRank;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -128,9 +128,9 @@ public class RankScoreBinding2 extends RankScoreBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int rankIndex = this.rankIndex;
+        int rankIndex = this.mRankPosition;
         RankScoreObjectInfo rankInfo = this.mRankInfo;
-        boolean showRank = this.showRank;
+        boolean showRank = this.mExpanded;
 
         // 0xa is rankInfo or full, 0x9 is rankIndex or full, and 0xc is showRank or full. A binder
         // runs only when its own input changed.

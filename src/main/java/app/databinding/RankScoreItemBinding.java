@@ -168,7 +168,7 @@ public class RankScoreItemBinding extends RankScoreObjectBinding5 {
 
     @Override
     public void setRank(int Rank) {
-        this.rankPosition = Rank;
+        this.rank = Rank;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -186,7 +186,7 @@ public class RankScoreItemBinding extends RankScoreObjectBinding5 {
     }
     @Override
     public void setBadgeVisible(boolean BadgeVisible) {
-        this.showBadge = BadgeVisible;
+        this.badgeVisible = BadgeVisible;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -212,8 +212,8 @@ public class RankScoreItemBinding extends RankScoreObjectBinding5 {
             mDirtyFlags1 = 0;
         }
         com.netease.community.biz.square.bean.RankScoreObjectInfo rankScoreObject = this.rankScoreObject;
-        int rankPosition = this.rankPosition;
-        boolean showBadge = this.showBadge;
+        int rankPosition = this.rank;
+        boolean showBadge = this.badgeVisible;
 
         int bluegreyColorRes;
         int black33ColorRes;
@@ -696,7 +696,7 @@ public class RankScoreItemBinding extends RankScoreObjectBinding5 {
         if ((dirtyFlags & 0xbL) != 0) {
             // Runs when the rank or the object changes, since the badge combines the position with
             // the topic number.
-            RankNoBadgeComp.bindRankNo(this.noBadgeComp, rankNo, rankPosition);
+            RankNoBadgeComp.bindRankNum(this.noBadgeComp, rankNo, rankPosition);
         }
     }
 }

@@ -69,13 +69,13 @@ public class RankScoreItemBinding2 extends RankCollectItemBinding3 {
         this.rootLayout4.setTag(null);
         this.contentLayout.setTag(null);
         this.scoreText.setTag(null);
-        this.rivAvatar.setTag(null);
-        this.tvDescription.setTag(null);
+        this.avatarImage.setTag(null);
+        this.descText.setTag(null);
         this.topLayout.setTag(null);
         this.topicRateComp.setTag(null);
-        this.tvRankText.setTag(null);
-        this.vBadge.setTag(null);
-        this.voteTips.setTag(null);
+        this.rankTitleText.setTag(null);
+        this.rankBadgeComp.setTag(null);
+        this.hintText.setTag(null);
         setRootTag(root);
         // Sets 0x10 and requests the first bind.
         invalidateAll();
@@ -655,7 +655,7 @@ public class RankScoreItemBinding2 extends RankCollectItemBinding3 {
         }
         int badgeVisibility;
         if ((dirtyFlags & 0x1cL) != 0) {
-            // vBadge shows only when showBadge is true, info is non-null and topicShowNo is
+            // rankBadgeComp shows only when showBadge is true, info is non-null and topicShowNo is
             // positive.
             if (hasTopicShowNo == 0) {
                 topicShowNoPositive = 0;
@@ -711,12 +711,12 @@ public class RankScoreItemBinding2 extends RankCollectItemBinding3 {
         if ((dirtyFlags & 0x14L) != 0) {
             TextViewBindingAdapter.setText(this.nameText, joinPersonText);
             this.nameText.setVisibility(joinPersonVisibility);
-            RankCollectItemComp.bindHeadImage(this.rivAvatar, scoreObjHead, resourceStyleValue);
-            TextViewBindingAdapter.setText(this.tvDescription, nameFormate);
+            RankCollectItemComp.bindRankImage(this.avatarImage, scoreObjHead, resourceStyleValue);
+            TextViewBindingAdapter.setText(this.descText, nameFormate);
             BindingAdapters.bindTopicRate(this.topicRateComp, objectScoreValue, false, true);
-            TextViewBindingAdapter.setText(this.tvRankText, uiScoreText);
-            TextViewBindingAdapter.setText(this.voteTips, uiScoreText);
-            this.voteTips.setVisibility(style1Visibility);
+            TextViewBindingAdapter.setText(this.rankTitleText, uiScoreText);
+            TextViewBindingAdapter.setText(this.hintText, uiScoreText);
+            this.hintText.setVisibility(style1Visibility);
         }
         if ((dirtyFlags & 0x16L) != 0) {
             this.contentLayout.setVisibility(contentVisibility);
@@ -725,11 +725,11 @@ public class RankScoreItemBinding2 extends RankCollectItemBinding3 {
             this.topicRateComp.setVisibility(topicRateVisibility);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            this.vBadge.setVisibility(badgeVisibility);
+            this.rankBadgeComp.setVisibility(badgeVisibility);
         }
         if ((dirtyFlags & 0x15L) != 0) {
             // Runs when rankIndex, scoreObjectInfo or invalidation changed.
-            RankNoBadgeComp.bindRankNo(this.vBadge, badgeTopicShowNo, rankIndex);
+            RankNoBadgeComp.bindRankNum(this.rankBadgeComp, badgeTopicShowNo, rankIndex);
         }
     }
     // dirty flag

@@ -122,19 +122,19 @@ public class RankScoreObjectBinding3 extends RankScoreObjectBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int inPosition = rankPosition;
-        com.netease.community.biz.square.bean.RankScoreObjectInfo inRankInfo = rankInfo;
-        boolean inShowRank = showRank;
+        int inPosition = mRankPosition;
+        com.netease.community.biz.square.bean.RankScoreObjectInfo inRankInfo = mRankInfo;
+        boolean inShowRank = mShowRank;
         // 0xa is rankInfo (0x2) or full rebind (0x8). Likewise 0x9 covers position and 0xc covers
         // showRank.
         if ((dirtyFlags & 0xaL) != 0) {
-            RankScoreObjectComp2.bindRankInfo(this.rankView, inRankInfo);
+            RankScoreObjectComp2.bindScoreObj(this.rankView, inRankInfo);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            RankScoreObjectComp2.bindPosition(this.rankView, inPosition);
+            RankScoreObjectComp2.bindRankType(this.rankView, inPosition);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            RankScoreObjectComp2.bindShowRank(this.rankView, inShowRank);
+            RankScoreObjectComp2.bindShowNum(this.rankView, inShowRank);
         }
     }
 }

@@ -78,9 +78,9 @@ public class RankScoreObjectBinding4 extends RankScoreObjectBinding2  {
             );
         // Tags are reset to null on every view this binding holds, once mapBindings has collected
         // them into the array.
-        this.userShowComp.setTag(null);
-        this.commentLayout.setTag(null);
-        this.rankScoreLayout.setTag(null);
+        this.rankUserShow.setTag(null);
+        this.contentLayout.setTag(null);
+        this.scoreLayout.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.myScoreText = (com.netease.newsreader.common.base.view.ThemeTextView) bindings[17];
@@ -89,18 +89,18 @@ public class RankScoreObjectBinding4 extends RankScoreObjectBinding2  {
         this.myScoreIcon.setTag(null);
         this.scoreCountLayout = (android.widget.LinearLayout) bindings[5];
         this.scoreCountLayout.setTag(null);
-        this.scoreClosedText.setTag(null);
-        this.commentText.setTag(null);
+        this.timeView.setTag(null);
+        this.subtitleView.setTag(null);
         this.avatarImage.setTag(null);
-        this.nameText.setTag(null);
-        this.noScoreText.setTag(null);
-        this.rankNoBadge.setTag(null);
-        this.rateStatusLayout.setTag(null);
-        this.styleLayout.setTag(null);
+        this.titleView.setTag(null);
+        this.dateView.setTag(null);
+        this.noBadgeComp.setTag(null);
+        this.ratingLayout.setTag(null);
+        this.bottomLayout.setTag(null);
         this.rateDoneComp.setTag(null);
-        this.scoreText.setTag(null);
-        this.styleScoreText.setTag(null);
-        this.myScoreLayout.setTag(null);
+        this.scoreView.setTag(null);
+        this.descView.setTag(null);
+        this.footerLayout.setTag(null);
         setRootTag(root);
         // This replaces the all-ones initial flags with the full-rebind bit before the first bind.
         invalidateAll();
@@ -150,7 +150,7 @@ public class RankScoreObjectBinding4 extends RankScoreObjectBinding2  {
 
     @Override
     public void setRank(int Rank) {
-        this.mRank = Rank;
+        this.rank = Rank;
         synchronized(this) {
             // Each setter raises only its own bit, then notifies and requests a rebind. The view
             // work happens later in executeBindings.
@@ -161,7 +161,7 @@ public class RankScoreObjectBinding4 extends RankScoreObjectBinding2  {
     }
     @Override
     public void setRankScoreInfo(@Nullable com.netease.community.biz.square.bean.RankScoreObjectInfo RankScoreInfo) {
-        this.mRankScoreInfo = RankScoreInfo;
+        this.rankScoreInfo = RankScoreInfo;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -170,7 +170,7 @@ public class RankScoreObjectBinding4 extends RankScoreObjectBinding2  {
     }
     @Override
     public void setShowUser(boolean ShowUser) {
-        this.mShowUser = ShowUser;
+        this.showUser = ShowUser;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -195,9 +195,9 @@ public class RankScoreObjectBinding4 extends RankScoreObjectBinding2  {
             dirtyFlags_1 = mDirtyFlags_1;
             mDirtyFlags_1 = 0;
         }
-        int rank = mRank;
-        RankScoreObjectInfo rankScoreInfo = mRankScoreInfo;
-        boolean showUser = mShowUser;
+        int rank = this.rank;
+        RankScoreObjectInfo rankScoreInfo = this.rankScoreInfo;
+        boolean showUser = this.showUser;
         int iconTintColor;
         // The tint is only applied on a full rebind, so it is computed only under 0x8.
         if ((dirtyFlags & 0x8L) != 0) {
@@ -651,35 +651,35 @@ public class RankScoreObjectBinding4 extends RankScoreObjectBinding2  {
         // Info-dependent views are touched only when info or a full rebind is dirty. A change to
         // showUser or rank alone skips them.
         if ((dirtyFlags & 0xaL) != 0) {
-            RankScoreUserShowComp.bindUserDetail(this.userShowComp, userDetail);
-            this.commentLayout.setVisibility(commentVisibility);
+            RankScoreUserShowComp.bindUserDetail(this.rankUserShow, userDetail);
+            this.contentLayout.setVisibility(commentVisibility);
             TextViewBindingAdapter.setText(this.myScoreText, myScoreString);
             this.scoreCountLayout.setVisibility(hasScoreVisibility);
-            this.scoreClosedText.setVisibility(scoreClosedVisibility);
-            TextViewBindingAdapter.setText(this.commentText, commentContent);
+            this.timeView.setVisibility(scoreClosedVisibility);
+            TextViewBindingAdapter.setText(this.subtitleView, commentContent);
             BindingAdapters.loadImage(this.avatarImage, scoreObjHead);
-            TextViewBindingAdapter.setText(this.nameText, name);
-            this.noScoreText.setVisibility(noScoreVisibility);
-            this.rateStatusLayout.setVisibility(rateStatusVisibility);
-            this.styleLayout.setVisibility(styleVisibility);
+            TextViewBindingAdapter.setText(this.titleView, name);
+            this.dateView.setVisibility(noScoreVisibility);
+            this.ratingLayout.setVisibility(rateStatusVisibility);
+            this.bottomLayout.setVisibility(styleVisibility);
             BindingAdapters.bindTopicRate(this.rateDoneComp, rateValue, false, true);
-            TextViewBindingAdapter.setText(this.scoreText, uiScoreText);
-            TextViewBindingAdapter.setText(this.styleScoreText, styleScoreValue);
-            this.styleScoreText.setVisibility(styleScoreVisibility);
-            this.myScoreLayout.setVisibility(myScoreVisibility);
+            TextViewBindingAdapter.setText(this.scoreView, uiScoreText);
+            TextViewBindingAdapter.setText(this.descView, styleScoreValue);
+            this.descView.setVisibility(styleScoreVisibility);
+            this.footerLayout.setVisibility(myScoreVisibility);
         }
         // These fixed values, a margin of 10 and the icon tint, are applied on a full rebind only.
         if ((dirtyFlags & 0x8L) != 0) {
-            BindingAdapters.setDynamicMargins(this.rankScoreLayout, null, 10, null, null);
+            BindingAdapters.setDynamicMargins(this.scoreLayout, null, 10, null, null);
             ThemeBindingAdapters.setAutoTintColor(this.myScoreIcon, iconTintColor, null);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            this.rankNoBadge.setVisibility(badgeVisibility);
+            this.noBadgeComp.setVisibility(badgeVisibility);
         }
         // A rank change alone reaches only setRankNo. The badge's visibility follows showUser and
         // info through 0xe.
         if ((dirtyFlags & 0xbL) != 0) {
-            RankNoBadgeComp.setRankNo(this.rankNoBadge, badgeNo, rank);
+            RankNoBadgeComp.bindRankNum(this.noBadgeComp, badgeNo, rank);
         }
     }
     // bits of the variables and expressions that still need binding

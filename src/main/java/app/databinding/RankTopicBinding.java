@@ -54,11 +54,11 @@ public class RankTopicBinding extends RankTopicTabBinding {
     this.leftImage.setTag(null);
     this.rightImage = (NTESImageView2) bindings[6];
     this.rightImage.setTag(null);
-    this.hotTab.setTag(null);
-    this.newTab.setTag(null);
-    this.scoreTab.setTag(null);
-    this.tabRoot.setTag(null);
-    this.scoreTabLayout.setTag(null);
+    this.titleText.setTag(null);
+    this.subtitleText.setTag(null);
+    this.actionText.setTag(null);
+    this.container.setTag(null);
+    this.frame.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -268,16 +268,16 @@ public class RankTopicBinding extends RankTopicTabBinding {
     if ((dirtyFlags & 0xaL) != 0) {
       this.leftImage.setVisibility(leftImageVisibility);
       this.rightImage.setVisibility(rightImageVisibility);
-      RankTopicTabComp.bindTabStateColor(this.hotTab, tabByHot != 0);
-      BindingAdapters.setTypefaceStyle(this.hotTab, hotTabStyle);
-      RankTopicTabComp.bindTabStateColor(this.newTab, newTabSelected != 0);
-      BindingAdapters.setTypefaceStyle(this.newTab, tabByNew);
-      RankTopicTabComp.bindTabStateColor(this.scoreTab, scoreTabChecked != 0);
-      BindingAdapters.setTypefaceStyle(this.scoreTab, scoreTabSelected);
+      RankTopicTabComp.bindTabStateColor(this.titleText, tabByHot != 0);
+      BindingAdapters.setTypefaceStyle(this.titleText, hotTabStyle);
+      RankTopicTabComp.bindTabStateColor(this.subtitleText, newTabSelected != 0);
+      BindingAdapters.setTypefaceStyle(this.subtitleText, tabByNew);
+      RankTopicTabComp.bindTabStateColor(this.actionText, scoreTabChecked != 0);
+      BindingAdapters.setTypefaceStyle(this.actionText, scoreTabSelected);
     }
     if ((dirtyFlags & 0xdL) != 0) {
-      this.scoreTab.setVisibility(scoreTabVisibility);
-      this.scoreTabLayout.setVisibility(scoreTabVisibility);
+      this.actionText.setVisibility(scoreTabVisibility);
+      this.frame.setVisibility(scoreTabVisibility);
     }
   }
 }

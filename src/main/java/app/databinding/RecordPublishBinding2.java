@@ -94,7 +94,7 @@ public class RecordPublishBinding2 extends AiRecordCardBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (52 == variableId) {
-            setRecordPage((RecordCardItem) variable);
+            setPageItem((RecordCardItem) variable);
         }
         else {
             variableSet = false;
@@ -103,10 +103,10 @@ public class RecordPublishBinding2 extends AiRecordCardBinding {
     }
 
     @Override
-    public void setRecordPage(@Nullable RecordCardItem RecordPage) {
+    public void setPageItem(@Nullable RecordCardItem RecordPage) {
         // The item is stored before the bit is set, so a pass that sees the bit reads the new
         // item.
-        this.mPageItem = RecordPage;
+        this.pageItem = RecordPage;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -128,7 +128,7 @@ public class RecordPublishBinding2 extends AiRecordCardBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.netease.community.modules.record.page.RecordCardItem recordPage = mPageItem;
+        com.netease.community.modules.record.page.RecordCardItem recordPage = this.pageItem;
 
         // recordCaptionReady
         boolean recordCaptionReady = false;

@@ -52,7 +52,7 @@ public class RecordUploadItemBinding extends UploadRecordBinding {
             , (android.widget.LinearLayout) bindings[8]
             , (com.netease.newsreader.common.base.view.MyTextView) bindings[2]
             );
-        this.itemLayout.setTag(null);
+        this.rootLayout.setTag(null);
         this.descText = (com.netease.newsreader.common.base.view.ThemeTextView) bindings[4];
         this.descText.setTag(null);
         this.picShowComp.setTag(null);
@@ -275,10 +275,10 @@ public class RecordUploadItemBinding extends UploadRecordBinding {
             Integer permissionLabel = showUserInfo ? permissionType.intValue() : -1;
 
             TextViewBindingAdapter.setText(this.descText, userDesText);
-            PicShowComp.bindContentList(this.picShowComp, contentList);
+            PicShowComp.bind(this.picShowComp, contentList);
             TextViewBindingAdapter.setText(this.titleText, title);
             this.titleText.setVisibility(titleVisibility);
-            BindingAdapters.setImageUrl(this.coverImage, avatarUrl);
+            BindingAdapters.loadImage(this.coverImage, avatarUrl);
             TextViewBindingAdapter.setText(this.subtitleText, userName);
             BindingAdapters.setPermissionLabel(this.countText, permissionLabel);
         }
@@ -288,7 +288,7 @@ public class RecordUploadItemBinding extends UploadRecordBinding {
         if ((dirtyFlags & 0x13L) != 0L) {
             // The options view is rebound when the record, the group id or everything changes, so
             // a new group id alone still reaches it.
-            RecordMoreOptComp.bindRecord(this.moreOptComp, recordInfo, groupId);
+            RecordMoreOptComp.bind(this.moreOptComp, recordInfo, groupId);
         }
     }
     // dirty flag

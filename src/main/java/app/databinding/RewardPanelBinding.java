@@ -26,7 +26,7 @@ import app.res.ColorRes2;
 
 /**
  * Binds the reward panel to a CommentRewardViewModel. Each of the model's seven LiveData values
- * owns one dirty bit: title 0x1, amount 0x2, tip 0x4, count 0x8, desc 0x10, link 0x20 and reward
+ * owns one dirty bit: title 0x1, successText 0x2, hint 0x4, buttonText 0x8, content 0x10, failureText 0x20 and reward
  * panel 0x40. Bit 0x80 marks a new model and 0x100 a full invalidate. Higher bits are derived
  * inside a single executeBindings pass.
  */
@@ -300,10 +300,10 @@ public class RewardPanelBinding extends RewardBinding {
             }
             long amountDirty = dirtyFlags & 0x182L;
             if (amountDirty != 0) {
-                LiveData<String> rewardInfoAmount = rewardInfo != null ? rewardInfo.getAmount() : null;
+                LiveData<String> rewardInfoAmount = rewardInfo != null ? rewardInfo.getSuccessText() : null;
                 updateLiveDataRegistration(1, rewardInfoAmount);
                 rewardInfoAmountGetValue = rewardInfoAmount != null ? rewardInfoAmount.getValue() : null;
-                // Null and "" both count as empty and hide the amount view. Bit 0x400 records
+                // Null and "" both count as empty and hide the success text view. Bit 0x400 records
                 // empty and 0x200 non-empty.
                 boolean amountEmpty = TextUtils.isEmpty(rewardInfoAmountGetValue);
                 if (amountDirty != 0) {
@@ -316,10 +316,10 @@ public class RewardPanelBinding extends RewardBinding {
             }
             long tipDirty = dirtyFlags & 0x184L;
             if (tipDirty != 0) {
-                LiveData<String> rewardInfoTip = rewardInfo != null ? rewardInfo.getTip() : null;
+                LiveData<String> rewardInfoTip = rewardInfo != null ? rewardInfo.getHint() : null;
                 updateLiveDataRegistration(2, rewardInfoTip);
                 rewardInfoTipGetValue = rewardInfoTip != null ? rewardInfoTip.getValue() : null;
-                // Same rule for the tip: 0x100000 means empty and 0x80000 non-empty. An empty tip
+                // Same rule for the hint: 0x100000 means empty and 0x80000 non-empty. An empty hint
                 // hides both its text view and the avatar.
                 boolean tipEmpty = TextUtils.isEmpty(rewardInfoTipGetValue);
                 if (tipDirty != 0) {
@@ -331,21 +331,21 @@ public class RewardPanelBinding extends RewardBinding {
                 tipVisibility = 0;
             }
             if ((dirtyFlags & 0x188L) != 0) {
-                LiveData<String> rewardInfoCount = rewardInfo != null ? rewardInfo.getCount() : null;
+                LiveData<String> rewardInfoCount = rewardInfo != null ? rewardInfo.getButtonText() : null;
                 updateLiveDataRegistration(3, rewardInfoCount);
                 rewardInfoCountGetValue = rewardInfoCount != null ? rewardInfoCount.getValue() : null;
             } else {
                 rewardInfoCountGetValue = null;
             }
             if ((dirtyFlags & 0x190L) != 0) {
-                LiveData<String> rewardInfoDesc = rewardInfo != null ? rewardInfo.getDesc() : null;
+                LiveData<String> rewardInfoDesc = rewardInfo != null ? rewardInfo.getContent() : null;
                 updateLiveDataRegistration(4, rewardInfoDesc);
                 rewardInfoDescGetValue = rewardInfoDesc != null ? rewardInfoDesc.getValue() : null;
             } else {
                 rewardInfoDescGetValue = null;
             }
             if ((dirtyFlags & 0x1a0L) != 0) {
-                LiveData<String> rewardInfoLink = rewardInfo != null ? rewardInfo.getLink() : null;
+                LiveData<String> rewardInfoLink = rewardInfo != null ? rewardInfo.getFailureText() : null;
                 updateLiveDataRegistration(5, rewardInfoLink);
                 rewardInfoLinkGetValue = rewardInfoLink != null ? rewardInfoLink.getValue() : null;
             } else {

@@ -51,12 +51,12 @@ public class ScoreObjInfoBindingImpl extends ScoreObjInfoBinding3  {
             );
         // Clears the mapping tags of the tagged views. The two id-mapped views at indices 6 and 7
         // are left as they are.
-        this.userAvatar.setTag(null);
-        this.tvScoreTitle.setTag(null);
-        this.encyInfoView.setTag(null);
-        this.scoreTitleIcon.setTag(null);
-        this.titleLayout.setTag(null);
-        this.topLayout.setTag(null);
+        this.iconImage.setTag(null);
+        this.titleText.setTag(null);
+        this.infoView.setTag(null);
+        this.logoImage.setTag(null);
+        this.headerLayout.setTag(null);
+        this.footerLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -100,7 +100,7 @@ public class ScoreObjInfoBindingImpl extends ScoreObjInfoBinding3  {
 
     @Override
     public void setScoreObjInfo(@Nullable com.netease.community.modules.scoreobj.bean.ScoreObjInfoBean ScoreObjInfo) {
-        this.mScoreObjInfo = ScoreObjInfo;
+        this.scoreObjInfo = ScoreObjInfo;
         synchronized(this) {
             // Set under the same lock that executeBindings uses to read and clear the flags, so
             // the bit cannot be lost between that read and the reset.
@@ -113,7 +113,7 @@ public class ScoreObjInfoBindingImpl extends ScoreObjInfoBinding3  {
      * Only stores the value. No dirty bit is set, nothing is notified and no rebind is requested.
      */
     public void setFlag(boolean flag) {
-        this.mFlag = flag;
+        this.expanded = flag;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ScoreObjInfoBindingImpl extends ScoreObjInfoBinding3  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ScoreObjInfoBean scoreObjInfo = mScoreObjInfo;
+        ScoreObjInfoBean scoreObjInfo = this.scoreObjInfo;
         // 0x5 = 0x1 (info set) | 0x4 (invalidateAll). Either one means every view is rebound.
         long scoreObjInfoDirty = dirtyFlags & 0x5L;
         boolean titleLayoutVisible = true;
@@ -350,13 +350,13 @@ public class ScoreObjInfoBindingImpl extends ScoreObjInfoBinding3  {
         // Views are written only when 0x1 or 0x4 was pending. The other bits only steer the
         // computation above and never cause a write on their own.
         if ((dirtyFlags & 0x5L) != 0) {
-            this.userAvatar.setVisibility(avatarVisibility);
-            BindingAdapters.loadImage(this.userAvatar, head);
-            TextViewBindingAdapter.setText(this.tvScoreTitle, creatorText);
-            this.tvScoreTitle.setVisibility(scoreTitleVisibility);
-            this.encyInfoView.setVisibility(encyInfoVisibility);
-            BindingAdapters.loadImage(this.scoreTitleIcon, scoreObjHead);
-            this.titleLayout.setVisibility(titleLayoutVisibility);
+            this.iconImage.setVisibility(avatarVisibility);
+            BindingAdapters.loadImage(this.iconImage, head);
+            TextViewBindingAdapter.setText(this.titleText, creatorText);
+            this.titleText.setVisibility(scoreTitleVisibility);
+            this.infoView.setVisibility(encyInfoVisibility);
+            BindingAdapters.loadImage(this.logoImage, scoreObjHead);
+            this.headerLayout.setVisibility(titleLayoutVisibility);
         }
     }
     // pending rebind bits; all set until the first bind

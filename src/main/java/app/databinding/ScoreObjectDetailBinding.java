@@ -116,8 +116,8 @@ public class ScoreObjectDetailBinding extends ScoreObjBindingBase {
         this.frameContainer = (FrameLayout) bindings[7];
         this.frameContainer.setTag(null);
         this.titleText.setTag(null);
-        this.topRightScoreComp.setTag(null);
-        this.topTitleBg.setTag(null);
+        this.scoreComp.setTag(null);
+        this.closeImage.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -296,8 +296,8 @@ public class ScoreObjectDetailBinding extends ScoreObjBindingBase {
             this.groupEntryComp.setVisibility(groupEntryVisibility);
             IMGroupEntryItemComp.bindGroupInfo(this.groupEntryComp, boundGroupInfo, "ScoreObjectDetailPage");
             TextViewBindingAdapter.setText(this.titleText, scoreObjInfoScoreObjName);
-            ScoreObjectScoreComp.bindScoreObj(this.topRightScoreComp, scoreObjInfo);
-            this.topTitleBg.setVisibility(topTitleBgVisibility);
+            ScoreObjectScoreComp.bindScoreObj(this.scoreComp, scoreObjInfo);
+            this.closeImage.setVisibility(topTitleBgVisibility);
         }
         // The title alpha is reapplied when headerAlpha changes or on a full rebind. View.setAlpha
         // exists only from API 11.

@@ -81,8 +81,8 @@ public class SearchBarBinding extends SearchFragmentBinding {
             );
         this.searchContainer = (LinearLayout) bindings[1];
         this.searchContainer.setTag(null);
-        this.searchResultList.setTag(null);
-        this.seachInput.setTag(null);
+        this.resultList.setTag(null);
+        this.searchInput.setTag(null);
         // Lets the stub's binding, once inflated, be driven from executeBindings.
         this.stubHolder.setContainingBinding(this);
         this.titleText.setTag(null);
@@ -176,7 +176,7 @@ public class SearchBarBinding extends SearchFragmentBinding {
         if ((dirtyFlags & 0x7L) != 0) {
             // The source is re-registered on every pass, so replacing searchParams or its LiveData
             // moves the observation to the new source. A null source clears slot 0.
-            LiveData<Boolean> searchParamsSearchActiveData = searchParams != null ? searchParams.getSearchActive() : null;
+            LiveData<Boolean> searchParamsSearchActiveData = searchParams != null ? searchParams.getSearchActiveData() : null;
             updateLiveDataRegistration(0, searchParamsSearchActiveData);
 
             // safeUnbox turns null into false. Missing params, a missing LiveData and a null value
@@ -205,8 +205,8 @@ public class SearchBarBinding extends SearchFragmentBinding {
             // only on a full rebind because they are 0 otherwise.
             ThemeBindingAdapters.setAutoBackgroundColor(this.rootView, searchResultListAndroidColorBeeBG_FF);
             ThemeBindingAdapters.setAutoBackground(this.searchContainer, searchContainerBackgroundRes);
-            ThemeBindingAdapters.setAutoBackgroundColor(this.searchResultList, searchResultListAndroidColorBeeBG_FF);
-            ThemeBindingAdapters.setAutoTextColor(this.seachInput, seachInputAndroidColorBeeBlack33);
+            ThemeBindingAdapters.setAutoBackgroundColor(this.resultList, searchResultListAndroidColorBeeBG_FF);
+            ThemeBindingAdapters.setAutoTextColor(this.searchInput, seachInputAndroidColorBeeBlack33);
         }
         // The stub's binding is null until the stub is inflated. After that it is rebound in the
         // same pass.

@@ -89,7 +89,7 @@ public class SearchItemBinding2 extends SearchItemBinding {
             nick = null;
         }
         if (changed != 0) {
-            GroupInfoViewModel.loadImage(this.iconImage, head);
+            GroupInfoViewModel.bindImage(this.iconImage, head);
             TextViewBindingAdapter.setText(this.titleText, nick);
         }
     }

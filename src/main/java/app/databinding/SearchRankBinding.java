@@ -50,7 +50,7 @@ public class SearchRankBinding extends RankScoreSearchRankBinding {
             );
         this.mRootLayout = (android.widget.RelativeLayout) _bindings[0];
         this.mRootLayout.setTag(null);
-        this.titleText.setTag(null);
+        this.rankText.setTag(null);
         setRootTag(_root);
         invalidateAll();
     }
@@ -113,7 +113,7 @@ public class SearchRankBinding extends RankScoreSearchRankBinding {
         if ((dirtyFlags & 0x1L) != 0) {
 
             // The same color is reapplied on each pass, since nothing here varies.
-            ThemeBindingAdapters.setAutoTextColor(this.titleText, bindingTintColor);
+            ThemeBindingAdapters.setAutoTextColor(this.rankText, bindingTintColor);
         }
     }
 }

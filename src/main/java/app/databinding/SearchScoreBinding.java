@@ -146,7 +146,7 @@ public class SearchScoreBinding extends ScoreObjSearchBinding  {
                 bindingTemp2 = ColorRes2.bee_BG_FF;
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            ThemeBindingAdapters.setAutoTint(this.backIcon, bindingTemp1, null);
+            ThemeBindingAdapters.setAutoTintColor(this.backIcon, bindingTemp1, null);
         }
         if ((dirtyFlags & 0x2L) != 0) {
             ThemeBindingAdapters.setAutoBackgroundColor(this.searchBoxLayout, bindingTemp2);

@@ -43,11 +43,11 @@ public class SelectSearchMemberBinding extends SelectMemberBinding2 {
     }
 
     public void setSearchVisible(boolean searchVisible) {
-        this.mSearchVisible = searchVisible;
+        this.selected = searchVisible;
     }
 
     public void setUserInfo(@Nullable BaseChatUserInfo userInfo) {
-        this.mUserInfo = userInfo;
+        this.userInfo = userInfo;
     }
 
     @Override

@@ -157,7 +157,7 @@ public class StickerInfoBinding extends StickerBinding3 {
             categoryName = ((showCategory) ? (categoryName) : (""));
 
             // Category text is empty whenever the sticker or its category is null.
-            TextViewBindingAdapter.setText(this.categoryText, categoryName);
+            TextViewBindingAdapter.setText(this.label, categoryName);
         }
     }
 
@@ -216,7 +216,7 @@ public class StickerInfoBinding extends StickerBinding3 {
         this.rootLayout.setTag(null);
         this.nameView = (ImageTextView) bindings[2];
         this.nameView.setTag(null);
-        this.categoryText.setTag(null);
+        this.label.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

@@ -55,7 +55,7 @@ public class StickerTextBinding2 extends LongValueBinding  {
 
     @Override
     public void setCount(long count) {
-        this.mCount = count;
+        this.count = count;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -112,15 +112,15 @@ public class StickerTextBinding2 extends LongValueBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        long count = this.mCount;
+        long count = this.count;
         // The initial -1 gives 0x3, setCount alone gives 0x1, and invalidateAll alone gives 0x2.
         // Each of these counts as changed.
         long changed = dirtyFlags & 0x3L;
         String monthAbbrev;
         String chineseMonthText;
         if (changed != 0) {
-            String chineseMonth = DateText.getTimeChineseMonth(count);
-            monthAbbrev = DateText.getTimeMonthAbbrev(count);
+            String chineseMonth = DateText.chineseMonth(count);
+            monthAbbrev = DateText.monthAbbrev(count);
             chineseMonthText = chineseMonth + ".";
         }
         else {

@@ -50,7 +50,7 @@ public class StickerTextBinding3 extends TimedItemBinding {
     public void invalidateAll() {
         synchronized(this) {
                 // 0x2 falls inside the 0x3 mask, so the first pass formats both texts even if
-                // setTimestamp was never called, using whatever mTimestamp holds.
+                // setTimestamp was never called, using whatever this.timestamp holds.
                 mDirtyFlags = 0x2L;
         }
         requestRebind();
@@ -82,7 +82,7 @@ public class StickerTextBinding3 extends TimedItemBinding {
     @Override
     public void setTimestamp(long Timestamp) {
         // The field is written before the flag is raised, so the pass sees the new value.
-        this.mTimestamp = Timestamp;
+        this.timestamp = Timestamp;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -104,7 +104,7 @@ public class StickerTextBinding3 extends TimedItemBinding {
         }
         // Read once, so both texts come from the same value even if setTimestamp runs during the
         // pass.
-        long timestamp = mTimestamp;
+        long timestamp = this.timestamp;
         java.lang.String TimestampFormatHourMinute = null;
         java.lang.String TimestampWeekdayName = null;
 

@@ -56,7 +56,7 @@ public class StorageUsageBinding extends TabBarBinding {
 
     private StorageUsageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observed local fields, one per include. onFieldChange handles ids 0,
-        // 1 and 2 as bottomBar, tabOne and tabTwo.
+        // 1 and 2 as tabThree, tabOne and tabTwo.
         super(bindingComponent, root, 3
                 , (LoadingButtonBinding) bindings[3]
                 , (LoadingButtonBinding) bindings[4]
@@ -69,7 +69,7 @@ public class StorageUsageBinding extends TabBarBinding {
                 , (com.netease.newsreader.common.base.view.ThemeView) bindings[8]
         );
         // Routes each include's rebind requests through this binding.
-        setContainedBinding(this.bottomBar);
+        setContainedBinding(this.tabThree);
         setContainedBinding(this.tabOne);
         setContainedBinding(this.tabTwo);
         this.topLayout = (com.netease.newsreader.common.base.view.ThemeLinearLayout) bindings[0];
@@ -90,7 +90,7 @@ public class StorageUsageBinding extends TabBarBinding {
             mDirtyFlags = 0x8L;
         }
         // Each include keeps its own flags, so each one is invalidated explicitly.
-        bottomBar.invalidateAll();
+        tabThree.invalidateAll();
         tabOne.invalidateAll();
         tabTwo.invalidateAll();
         requestRebind();
@@ -104,7 +104,7 @@ public class StorageUsageBinding extends TabBarBinding {
             }
         }
         // Pending work in any include makes the whole screen pending.
-        if (bottomBar.hasPendingBindings()) {
+        if (tabThree.hasPendingBindings()) {
             return true;
         }
         if (tabOne.hasPendingBindings()) {
@@ -125,7 +125,7 @@ public class StorageUsageBinding extends TabBarBinding {
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        bottomBar.setLifecycleOwner(lifecycleOwner);
+        tabThree.setLifecycleOwner(lifecycleOwner);
         tabOne.setLifecycleOwner(lifecycleOwner);
         tabTwo.setLifecycleOwner(lifecycleOwner);
     }
@@ -201,14 +201,14 @@ public class StorageUsageBinding extends TabBarBinding {
             app.theme.ThemeBindingAdapters.setAutoBackground(this.scrollView, backgroundColor);
         }
         // The includes bind after the parent's own views, and each clears its own flags.
-        executeBindingsOn(bottomBar);
+        executeBindingsOn(tabThree);
         executeBindingsOn(tabOne);
         executeBindingsOn(tabTwo);
     }
 
     private long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): bottomBar
+        flag 0 (0x1L): tabThree
         flag 1 (0x2L): tabOne
         flag 2 (0x4L): tabTwo
         flag 3 (0x8L): root

@@ -107,9 +107,9 @@ public class TabPageBindingImpl extends TopTabBinding {
                 rightIconAndroidDrawableBaseItemFirstShade = R.drawable.base_item_first_shade;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            ThemeBindingAdapters.bindBackgroundDrawable(this.rightIcon, rightIconAndroidDrawableBaseItemFirstShade);
-            ThemeBindingAdapters.bindBackgroundColor(this.backgroundLayout, backgroundLayoutAndroidColorBEE_BGF5);
-            ThemeBindingAdapters.bindBackgroundColor(this.container, containerAndroidColorBEE_BGFF);
+            ThemeBindingAdapters.setAutoBackground(this.rightIcon, rightIconAndroidDrawableBaseItemFirstShade);
+            ThemeBindingAdapters.setAutoBackgroundColor(this.backgroundLayout, backgroundLayoutAndroidColorBEE_BGF5);
+            ThemeBindingAdapters.setAutoBackgroundColor(this.container, containerAndroidColorBEE_BGFF);
         }
     }
 

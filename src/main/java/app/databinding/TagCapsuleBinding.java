@@ -58,9 +58,9 @@ public class TagCapsuleBinding extends ElreVanTagViewBinding  {
             , (MyTextView) bindings[6]
             );
         // The tags are cleared once the views are found, so they are not mapped again.
-        this.tagContainer.setTag(null);
-        this.tagContent.setTag(null);
-        this.tagGlow.setTag(null);
+        this.background.setTag(null);
+        this.contentLayout.setTag(null);
+        this.outlineGlowView.setTag(null);
         setRootTag(roots);
         invalidateAll();
     }

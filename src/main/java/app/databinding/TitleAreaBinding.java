@@ -171,7 +171,7 @@ public class TitleAreaBinding extends CompDetailBinding  {
             rightAreaVisibility = rightAreaIsEmpty ? View.GONE : View.VISIBLE;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewBindingAdapters.setImageResource(this.coverImage, compDataResId);
+            ViewBindingAdapters.setImageSrc(this.coverImage, compDataResId);
             this.coverImage.setVisibility(coverImageVisibility);
             TextViewBindingAdapter.setText(this.titleText, compDataTitle);
             this.rightAreaView.setVisibility(rightAreaVisibility);

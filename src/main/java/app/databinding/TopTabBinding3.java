@@ -93,7 +93,7 @@ public class TopTabBinding3 extends TopTabBinding2 {
         if ((dirtyFlags & 0x1L) != 0) {
             // Runs once at construction and again on each invalidateAll, so the background is
             // reapplied through the theme adapter each time.
-            ThemeBindingAdapters.setBackgroundColorRes(this.rootLayout, rootLayoutBackgroundColor);
+            ThemeBindingAdapters.setAutoBackgroundColor(this.rootLayout, rootLayoutBackgroundColor);
         }
     }
     // dirty flag

@@ -62,7 +62,7 @@ public class TopicHeaderBinding extends TopicHeaderBindingBase {
             bgColor = ColorRes2.bee_black_nodrak;
         }
         if (flag != 0L) {
-            ThemeBindingAdapters.bindBackgroundColor(this.rootLayout, bgColor);
+            ThemeBindingAdapters.setAutoBackgroundColor(this.rootLayout, bgColor);
         }
     }
 

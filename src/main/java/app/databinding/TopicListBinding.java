@@ -30,7 +30,7 @@ public class TopicListBinding extends ProfileTopicListBinding {
      * This only stores the item. No dirty bit is set and no rebind is requested here.
      */
     public void setTopicItem(@Nullable FavoriteTopicViewModel topicItem) {
-        this.topicItem = topicItem;
+        this.mTopicListModel = topicItem;
     }
 
     @Override

@@ -45,7 +45,7 @@ public class TopicNoteBinding extends TopicEntryItemBinding  {
             );
         // The tags used to find these views are not needed once the fields hold them.
         this.nameText.setTag(null);
-        this.setTopic.setTag(null);
+        this.container.setTag(null);
         this.countText.setTag(null);
         // Lets this binding be looked up again from its root view.
         setRootTag(root);
@@ -86,7 +86,7 @@ public class TopicNoteBinding extends TopicEntryItemBinding  {
 
     @Override
     public void setTopic(@Nullable com.netease.community.modules.comment.api.data.TopicBean Topic) {
-        this.mTopic = Topic;
+        this.topic = Topic;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -107,7 +107,7 @@ public class TopicNoteBinding extends TopicEntryItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.netease.community.modules.comment.api.data.TopicBean Topic = mTopic;
+        com.netease.community.modules.comment.api.data.TopicBean Topic = this.topic;
         // topic != null
         boolean topicJavaLangObjectNull = false;
         // topic.recommendCount

@@ -25,7 +25,7 @@ public class TopicRateDoneBinding3 extends TopicRateBinding{
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        // The 16 ids take slots 1 to 16; slot 0 is the ThemeFrameLayout root, rootContainer.
+        // The 16 ids take slots 1 to 16; slot 0 is the ThemeFrameLayout root, frameContainer.
         // Renumbering an entry requires changing the matching cast below.
         sViewsWithIds.put(ViewIds.card_title, 1);
         sViewsWithIds.put(ViewIds.score_obj_info_container, 2);
@@ -70,9 +70,9 @@ public class TopicRateDoneBinding3 extends TopicRateBinding{
             , (MyTextView) bindings[6], (ThemeLinearLayout) bindings[2]
             , (MyTextView) bindings[7]
             );
-        // rootContainer is slot 0; clearing its tag and calling setRootTag ties this binding to
+        // frameContainer is slot 0; clearing its tag and calling setRootTag ties this binding to
         // the root view for later lookup.
-        this.rootContainer.setTag(null);
+        this.frameContainer.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

@@ -83,7 +83,7 @@ public class TopicScoreViewBinding extends ScoreObjectScoreBinding  {
         this.mScoreInfo = ScoreInfo;
     }
     public void setSelectedState(boolean SelectedState) {
-        this.mSelectedState = SelectedState;
+        this.mScoreVisible = SelectedState;
     }
 
     @Override

@@ -17,8 +17,8 @@ import app.res.DrawableIds;
 import app.res.ViewIds;
 
 /**
- * Binds the user info layout. Its only expressions set fixed drawables on aiMarkImage and
- * clawImage.
+ * Binds the user info layout. Its only expressions set fixed drawables on iconFirst and
+ * iconSecond.
  */
 public class UserInfoBinding extends VerifyUserBinding  {
 
@@ -67,8 +67,8 @@ public class UserInfoBinding extends VerifyUserBinding  {
             );
         // Clears the lookup tags on the three views found by tag in slots 0 to 2.
         this.rootLayout.setTag(null);
-        this.aiMarkImage.setTag(null);
-        this.clawImage.setTag(null);
+        this.iconFirst.setTag(null);
+        this.iconSecond.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -121,8 +121,8 @@ public class UserInfoBinding extends VerifyUserBinding  {
         // invalidateAll.
         if ((dirtyFlags & 0x1L) != 0) {
 
-                ThemeBindingAdapters.setAutoSrc(this.aiMarkImage, aiMarkImageSrc);
-                ThemeBindingAdapters.setAutoSrc(this.clawImage, clawImageSrc);
+                ThemeBindingAdapters.setAutoSrc(this.iconFirst, aiMarkImageSrc);
+                ThemeBindingAdapters.setAutoSrc(this.iconSecond, clawImageSrc);
         }
     }
 }

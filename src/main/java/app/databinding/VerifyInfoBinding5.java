@@ -91,7 +91,7 @@ public class VerifyInfoBinding5 extends ImmersiveVerifyInfoBinding {
 
     @Override
     public void setVerifyInfo(@Nullable VerifyInfo VerifyInfo) {
-        this.mVerifyInfo = VerifyInfo;
+        this.verifyInfo = VerifyInfo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -106,7 +106,7 @@ public class VerifyInfoBinding5 extends ImmersiveVerifyInfoBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        VerifyInfo verifyInfo = mVerifyInfo;
+        VerifyInfo verifyInfo = this.verifyInfo;
         String authText = null;
         String authIconDaytimeOrEmpty = null;
         boolean verifyInfoNotNull = false;

@@ -304,7 +304,7 @@ public class VideoAudioExtractBinding extends DebugExtractBinding implements Pos
             if ((dirtyFlags & 0x301L) != 0) {
                 ObservableField<String> debugDataTitle = null;
                 if (debugData != null) {
-                    debugDataTitle = debugData.getTitle();
+                    debugDataTitle = debugData.getSourceUri();
                 }
                 // Passing null here drops the observer on the old field. So a null DebugData, or a
                 // null getter result, stops updates from the previous object.
@@ -316,7 +316,7 @@ public class VideoAudioExtractBinding extends DebugExtractBinding implements Pos
             if ((dirtyFlags & 0x302L) != 0) {
                 ObservableField<String> debugDataSubtitle = null;
                 if (debugData != null) {
-                    debugDataSubtitle = debugData.getSubtitle();
+                    debugDataSubtitle = debugData.getOutputSize();
                 }
                 updateRegistration(1, debugDataSubtitle);
                 if (debugDataSubtitle != null) {
@@ -326,7 +326,7 @@ public class VideoAudioExtractBinding extends DebugExtractBinding implements Pos
             if ((dirtyFlags & 0x304L) != 0) {
                 ObservableField<String> debugDataHint = null;
                 if (debugData != null) {
-                    debugDataHint = debugData.getHint();
+                    debugDataHint = debugData.getTimeText();
                 }
                 updateRegistration(2, debugDataHint);
                 if (debugDataHint != null) {
@@ -336,7 +336,7 @@ public class VideoAudioExtractBinding extends DebugExtractBinding implements Pos
             if ((dirtyFlags & 0x308L) != 0) {
                 ObservableBoolean debugDataEnabledFlag = null;
                 if (debugData != null) {
-                    debugDataEnabledFlag = debugData.getEnabledFlag();
+                    debugDataEnabledFlag = debugData.getDone();
                 }
                 updateRegistration(3, debugDataEnabledFlag);
                 boolean debugDataEnabledFlagGet = false;
@@ -359,21 +359,21 @@ public class VideoAudioExtractBinding extends DebugExtractBinding implements Pos
             if ((dirtyFlags & 0x310L) != 0) {
                 ObservableBoolean debugDataToggle = null;
                 if (debugData != null) {
-                    debugDataToggle = debugData.getToggle();
+                    debugDataToggle = debugData.getProcessing();
                 }
                 updateRegistration(4, debugDataToggle);
                 boolean debugDataToggleGet = false;
                 if (debugDataToggle != null) {
                     debugDataToggleGet = debugDataToggle.get();
                 }
-                // A true toggle disables the first button. A missing toggle counts as false and
+                // Processing disables the first button. A missing flag counts as false and
                 // leaves the button enabled.
                 firstButtonEnabled = !debugDataToggleGet;
             }
             if ((dirtyFlags & 0x320L) != 0) {
                 ObservableField<String> debugDataDescription = null;
                 if (debugData != null) {
-                    debugDataDescription = debugData.getDescription();
+                    debugDataDescription = debugData.getStatus();
                 }
                 updateRegistration(5, debugDataDescription);
                 if (debugDataDescription != null) {
@@ -383,7 +383,7 @@ public class VideoAudioExtractBinding extends DebugExtractBinding implements Pos
             if ((dirtyFlags & 0x340L) != 0) {
                 ObservableField<String> debugDataLabel = null;
                 if (debugData != null) {
-                    debugDataLabel = debugData.getLabel();
+                    debugDataLabel = debugData.getOutputName();
                 }
                 updateRegistration(6, debugDataLabel);
                 if (debugDataLabel != null) {
@@ -405,8 +405,8 @@ public class VideoAudioExtractBinding extends DebugExtractBinding implements Pos
         if ((dirtyFlags & 0x308L) != 0) {
             this.container.setVisibility(containerVisibility);
         }
-        // Text views and fields pair up as follows: titleView takes label, subtitleView takes
-        // subtitle, hintView takes hint, titleText takes description and subtitleText takes title.
+        // Text views and fields pair up as follows: titleView takes outputName, subtitleView takes
+        // outputSize, hintView takes timeText, titleText takes status and subtitleText takes sourceUri.
         // A null value is passed through unchanged.
         if ((dirtyFlags & 0x340L) != 0) {
             TextViewBindingAdapter.setText(this.titleView, debugDataLabelGet);

@@ -60,7 +60,7 @@ public class VideoCardBinding2 extends MediaCardBinding  {
             , (PriorityLinearLayout) bindings[1]
             , (ImageView) bindings[8]
             );
-        this.rootContainer.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

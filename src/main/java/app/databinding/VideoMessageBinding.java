@@ -44,8 +44,8 @@ public class VideoMessageBinding extends ChatImageMsgBinding {
         , (com.netease.newsreader.common.base.view.image.NTESImageView2) bindings[3]
         , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
         );
-    // messageContainer is the parent's field for slot 0. It is set only once super returns.
-    this.messageContainer.setTag(null);
+    // contentLayout is the parent's field for slot 0. It is set only once super returns.
+    this.contentLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

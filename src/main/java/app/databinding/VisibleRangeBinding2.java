@@ -248,7 +248,7 @@ public class VisibleRangeBinding2 extends app.databinding.VisibleRangeBinding {
         }
         // The view model is read once per pass. If it is null, every LiveData stays null, each
         // range value unboxes to 0, and every enabled flag unboxes to false.
-        VisibleRangeViewModel viewModel = visibleRange;
+        VisibleRangeViewModel viewModel = mVisibleRange;
         LiveData<Integer> rangeLiveData = null;
         LiveData<Boolean> range4Enabled = null;
         LiveData<Boolean> range2Enabled = null;

@@ -138,7 +138,7 @@ public class VoicePlayBinding extends VoiceDetailBinding {
         // Mask 0x3 rebinds the play component when voiceInfo changed or on full refresh. A null
         // voiceInfo is passed through as is.
         if ((dirtyFlags & 0x3L) != 0) {
-            com.netease.community.biz.reader.detail.views.VoicePlayComp.bindVoiceInfo(this.playComp, voiceInfo, 180, null);
+            com.netease.community.biz.reader.detail.views.VoicePlayComp.bindVoiceView(this.playComp, voiceInfo, 180, null);
         }
     }
     // dirty flag

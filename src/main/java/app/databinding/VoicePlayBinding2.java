@@ -122,7 +122,7 @@ public class VoicePlayBinding2 extends VoiceCompBinding  {
 
     @Override
     public void setPlaying(boolean playing) {
-        this.mPlaying = playing;
+        this.playing = playing;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -131,7 +131,7 @@ public class VoicePlayBinding2 extends VoiceCompBinding  {
     }
     @Override
     public void setVoiceInfo(@Nullable VoiceInfo voiceInfo) {
-        this.mVoiceInfo = voiceInfo;
+        this.voiceInfo = voiceInfo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -153,8 +153,8 @@ public class VoicePlayBinding2 extends VoiceCompBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        VoiceInfo voiceInfo = mVoiceInfo;
-        boolean playing = mPlaying;
+        VoiceInfo voiceInfo = this.voiceInfo;
+        boolean playing = this.playing;
         // Visibilities and texts are derived from the voice info and its status; dirty bits gate each step.
         long voiceInfoDirty = dirtyFlags & 0x5L;
         // Stays VISIBLE unless a voiceInfo pass finds no icon.

@@ -73,10 +73,10 @@ public class VoiceRecordBinding extends VoiceMsgBinding {
     );
     // Tags are cleared once mapBindings has used them, before setRootTag stores this binding on
     // the root.
-    this.recordingRoot.setTag(null);
-    this.topHintText.setTag(null);
-    this.recordingStatus.setTag(null);
-    this.cancelText.setTag(null);
+    this.contentLayout.setTag(null);
+    this.durationText.setTag(null);
+    this.voiceFrame.setTag(null);
+    this.unreadText.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -135,9 +135,9 @@ public class VoiceRecordBinding extends VoiceMsgBinding {
         cancelColor = 0;
     }
     if (themeFlags != 0) {
-        ThemeBindingAdapters.setAutoBackgroundColor(this.recordingRoot, backgroundColor);
-        ThemeBindingAdapters.setAutoTextColor(this.topHintText, topHintColor);
-        ThemeBindingAdapters.setAutoTextColor(this.cancelText, cancelColor);
+        ThemeBindingAdapters.setAutoBackgroundColor(this.contentLayout, backgroundColor);
+        ThemeBindingAdapters.setAutoTextColor(this.durationText, topHintColor);
+        ThemeBindingAdapters.setAutoTextColor(this.unreadText, cancelColor);
     }
   }
 }

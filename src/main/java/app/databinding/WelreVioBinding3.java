@@ -108,12 +108,12 @@ public class WelreVioBinding3 extends CommentRewardBinding2  {
      * it.
      */
     public void setCommentReward(@Nullable CommentReward CommentReward) {
-        this.mCommentReward = CommentReward;
+        this.mReward = CommentReward;
     }
 
     @Override
     protected void executeBindings() {
-        // Only the flags are cleared; no view is bound from mCommentReward during a pass.
+        // Only the flags are cleared; no view is bound from mReward during a pass.
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -52,7 +52,6 @@ public class WelreVioBinding4 extends CommentWelreVioBinding {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, includes, viewIds));
     }
 
-    @Override
     public void setCommentReward(@Nullable CommentReward commentReward) {
         this.mReward = commentReward;
     }

@@ -1602,6 +1602,16 @@ public class RequestDefine extends GatewayRequestBase {
         return RequestFactory.getWithParams(ApiPaths.Hive.PAGE, params);
     }
 
+    public static Request2 getHonorListRequest(String hiveCode, String type) {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new NameValuePair("hiveCode", hiveCode));
+        // type is omitted when empty.
+        if (!TextUtils.isEmpty(type)) {
+            params.add(new NameValuePair("type", type));
+        }
+        return RequestFactory.getWithParams(ApiPaths.Hive.HONOR_LIST, params);
+    }
+
     public static Request2 submitHiveApplication(String hiveCode, String applyReason) {
         JSONObject obj = new JSONObject();
         try {

@@ -197,7 +197,7 @@ import app.databinding.HomeTabBinding5;
 import app.databinding.DissatisfactionPopupBinding2;
 import app.databinding.PublishHeaderBinding;
 import app.databinding.FontSettingBinding;
-import app.databinding.FragmentGroupAlbumGalleryBindingImpl;
+import app.databinding.LayoutMediaGalleryItemImageBinding;
 import app.databinding.HiveSquareTabsBinding;
 import app.databinding.FragmentHiveJoinApplyListBindingImpl;
 import app.databinding.HiveSquareBinding2;
@@ -3523,7 +3523,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTGROUPALBUMGALLERY: {
         if("layout/fragment_group_album_gallery_0".equals(tag)) {
-          return new FragmentGroupAlbumGalleryBindingImpl(component, view);
+          return new GroupRecordBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_group_album_gallery is invalid. Received: " + tag);
       }
@@ -5306,7 +5306,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  431: {
         if ("layout/layout_media_gallery_item_image_0".equals(tag)) {
-          return new GroupRecordBinding(bindingComponent, view);
+          return new LayoutMediaGalleryItemImageBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_media_gallery_item_image is invalid. Received: " + tag);
       }

@@ -15,11 +15,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import media.AudioExtractor
+import audio.AudioExtractor
 import app.callback2.FragmentIntentHelper
 import app.R
 import topbar.SectionBuilder
-import topbardefaults.createBarWithDefaults
+import barbuilder.addBackButton
+import barbuilder.createDefaultBar
+import barbuilder.setText
 import java.io.File
 
 class VideoAudioExtractFragment : BaseVDBFragment<DebugExtractBinding>() {
@@ -29,11 +31,11 @@ class VideoAudioExtractFragment : BaseVDBFragment<DebugExtractBinding>() {
     private var audioFile: File? = null
 
     override fun createTopBar(): SectionBuilder {
-        return createBarWithDefaults {
-            left {
+        return createDefaultBar(this) {
+            addLeftComponent {
                 addBackButton(this@VideoAudioExtractFragment)
             }
-            middle {
+            addMiddleComponent {
                 addTitle {
                     setText("视频音频提取")
                 }
@@ -60,22 +62,22 @@ class VideoAudioExtractFragment : BaseVDBFragment<DebugExtractBinding>() {
             audioPath.mkdirs()
         }
         val timestamp = System.currentTimeMillis()
-        val format = obtainViewModel().getOutputFormat().lowercase()
+        val format = obtainViewModel().format.lowercase()
         // One file per run, named by millisecond timestamp, e.g. format "MP3" gives
         // "audio_<millis>.mp3".
         val outputFile = File(audioPath, "audio_${timestamp}.${format}")
 
         withContext(Dispatchers.Main) {
-            obtainViewModel().updateProgress(10, "准备提取...")
+            obtainViewModel().onProgress(10, "准备提取...")
         }
 
         // 执行音频提取
-        AudioExtractor.extract(videoUri, outputFile.absolutePath)
+        AudioExtractor.extractAudio(videoUri, outputFile.absolutePath)
 
         // 提取成功
         withContext(Dispatchers.Main) {
-            obtainViewModel().updateProgress(100, "提取完成")
-            obtainViewModel().onFinished(outputFile)
+            obtainViewModel().onProgress(100, "提取完成")
+            obtainViewModel().onExtractSuccess(outputFile)
             // Only set after a successful extraction; previewAudio reads this file.
             audioFile = outputFile
             ToastUtils.showToast(requireContext(), "音频提取完成！")
@@ -112,7 +114,7 @@ class VideoAudioExtractFragment : BaseVDBFragment<DebugExtractBinding>() {
                 try {
                     videoUri = uri
 
-                    obtainViewModel().setVideo(uri)
+                    obtainViewModel().onFileSelected(uri)
                 } catch (e: Exception) {
                     ToastUtils.showToast(requireContext(), "选择文件失败: ${e.message}")
                 }
@@ -128,8 +130,8 @@ class VideoAudioExtractFragment : BaseVDBFragment<DebugExtractBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // The layout binds to the ViewModel and this fragment to call pickVideoFile,
         // startAudioExtraction and previewAudio.
-        binding3.debugData = obtainViewModel()
-        binding3.extractFragment = this@VideoAudioExtractFragment
+        binding3.setDebugData(obtainViewModel())
+        binding3.setExtractFragment(this@VideoAudioExtractFragment)
         // Without a lifecycle owner, the binding does not track lifecycle-aware values.
         binding3.lifecycleOwner = this
         // 初始化UI组件
@@ -143,7 +145,7 @@ class VideoAudioExtractFragment : BaseVDBFragment<DebugExtractBinding>() {
             ToastUtils.showToast(requireContext(), "请先选择视频文件")
             return
         }
-        obtainViewModel().startProgress()
+        obtainViewModel().onExtractStart()
         // Extraction runs off the main thread; every ViewModel and toast update inside switches
         // back to Main.
         CoroutineScope(Dispatchers.IO).launch {
@@ -151,7 +153,7 @@ class VideoAudioExtractFragment : BaseVDBFragment<DebugExtractBinding>() {
                 extractAudioFromVideo(videoUri!!)
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    obtainViewModel().showError("提取失败: ${e.message}")
+                    obtainViewModel().onExtractError("${e.message}")
                     ToastUtils.showToast(requireContext(), "音频提取失败: ${e.message}")
                 }
             }

@@ -14,7 +14,7 @@ import analytics.GalaxyReporter
 import app.databinding.HiveJoinBinding3
 import app.listener.ChangeListener
 import app.res.ColorRes2
-import app.res.applyBackground
+import app.res.applyThemeBackgroundColor
 import com.netease.community.biz.hive.HiveUtils
 import com.netease.community.biz.hive.bean.HiveInfo
 import com.netease.community.verify.VerifyGuideHelper
@@ -87,7 +87,7 @@ class HiveJoinFloatComp @JvmOverloads constructor(context: Context, attrs: Attri
         // Flushes the bindings now so the state is visible when the call returns. The background
         // is then reapplied on every update.
         binding.executePendingBindings()
-        binding.llContent.applyBackground(ColorRes2.bee_BG_FF)
+        binding.llContent.applyThemeBackgroundColor(ColorRes2.bee_BG_FF)
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.netease.community.modules.publishnew.fragment
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import app.net.volley.BaseRequest
 import app.net.volley.ResponseListener
 import app.recommend.PublishRecommendApi
@@ -155,6 +156,22 @@ class PublishNewViewModel : PublishViewModel() {
     val rewardEntryState = MutableLiveData(0)
     val welreVioEntryState = MutableLiveData(0)
     val publishType = MutableLiveData(0)
+
+    // biz_publish_layout's binding observes these; the defaults show the plain editor.
+    val publishCascadeLevel = MutableLiveData(0)
+    val draftIconRes = MutableLiveData<Int>()
+    val isActionBarDisplay = MutableLiveData(true)
+    val locationEnable = locations.map { !it.isNullOrEmpty() }
+    val saveDraftText = MutableLiveData<CharSequence>()
+    val draftText = MutableLiveData<CharSequence>()
+    val showMore = MutableLiveData(false)
+    val audioState = MutableLiveData(0)
+    val videoEntryVisible = MutableLiveData(true)
+    val hasText = contentLength.map { it > 0 }
+    val gameLinkState = MutableLiveData(false)
+    val uploadImgVideoState = MutableLiveData(false)
+
+    fun isDraft(): Boolean = !draftType.value.isNullOrEmpty()
 
     fun updateTextContent(title: String?, content: String?) {
         this.title.value = title

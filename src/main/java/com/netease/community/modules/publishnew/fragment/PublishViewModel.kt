@@ -335,5 +335,12 @@ open class PublishViewModel : BaseViewModel() {
 
         @JvmStatic
         fun getVisibleRangePublic(): Int = 1
+
+        /** audioState values: the audio entry shows and works for any other value. */
+        @JvmStatic
+        fun getAudioHiddenState(): Int = 1
+
+        @JvmStatic
+        fun getAudioDisabledState(): Int = 2
     }
 }
