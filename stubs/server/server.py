@@ -633,7 +633,8 @@ def group_create(c):
     g = {"groupId": gid, "name": c.q.get("name", ""), "introduction": c.q.get("introduction", ""),
          "icon": c.q.get("icon", ""), "publicDisplay": c.q.get("publicDisplay", True) is not False,
          "owner": c.v, "ownerEncPassport": c.v, "createTime": now_ms(), "status": 0,
-         "teamId": gid, "members": [c.v], "seq": S["seq"]}
+         "teamId": gid, "members": [c.v], "seq": S["seq"],
+         "bizType": c.q.get("bizType", ""), "bizId": c.q.get("bizId", "")}
     for m in c.q.get("memberIds") if isinstance(c.q.get("memberIds"), list) else []:
         if m not in g["members"]:
             g["members"].append(m)
@@ -647,13 +648,34 @@ def find_group(c):
     return g
 
 def group_list(c):
-    mine = [g for g in sorted(S["groups"].values(), key=lambda g: -g["seq"]) if c.v in g["members"]]
+    who = target_user(c)  # a profile's group list names its owner
+    mine = [g for g in sorted(S["groups"].values(), key=lambda g: -g["seq"]) if who in g["members"]]
     if c.key.endswith("createdselectlist"):
-        mine = [g for g in mine if g["owner"] == c.v]
-    rows = [{"groupInfo": group_info(g, c.v), "inGroup": True} for g in mine]
+        mine = [g for g in mine if g["owner"] == who]
+    rows = [{"groupInfo": group_info(g, c.v), "inGroup": c.v in g["members"]} for g in mine]
     return {"groups": rows, "items": rows,
             "publicDisplayGroups": [r for r in rows if r["groupInfo"]["publicDisplay"]],
             "privateDisplayGroups": [r for r in rows if not r["groupInfo"]["publicDisplay"]]}
+
+def target_user(c):  # the account a profile's encPassport names (profile_data sends it), else the caller
+    t = c.q.get("targetEncPassport")
+    for uid, u in S["users"].items():
+        if t and u.get("account") and encrypt(u["account"], PASSPORT_KEY) == t:
+            return uid
+    return c.v
+
+def joined_groups(c):
+    who = target_user(c)
+    rows = [{"groupInfo": group_info(g, c.v), "inGroup": c.v in g["members"]}
+            for g in sorted(S["groups"].values(), key=lambda g: -g["seq"]) if who in g["members"]]
+    return {"items": rows, "total": len(rows)}
+
+def hive_groups(c):  # the groups created for a hive (bizId = hiveCode)
+    code = c.q.get("hiveCode", "")
+    h = S["hives"].get(code) or {}
+    rows = [{"groupInfo": group_info(g, c.v), "inGroup": c.v in g["members"]}
+            for g in sorted(S["groups"].values(), key=lambda g: -g["seq"]) if code and g.get("bizId") == code]
+    return {"title": h.get("name", ""), "groups": rows}
 
 def group_detail(c):
     return group_info(find_group(c), c.v)
@@ -858,6 +880,8 @@ route(hive_info, "hiveinfo", "hivepathshiveinfo", "hivehivedetail")
 route(hive_action, "hiveaction")
 route(group_create, "creategroup")
 route(group_list, "getgrouplist", "groupcreatedselectlist", "apiurlsgrouplisturl", "groupgrouplist")
+route(joined_groups, "getjoinedgrouplist")
+route(hive_groups, "gethivegrouplist")
 route(group_detail, "getgroupbrief", "getgroupsummary", "getgroupsettings")
 route(group_join, "applytojoingroup", "acceptgroupinvite")
 route(group_members, "getgroupmembers")
