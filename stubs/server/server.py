@@ -357,6 +357,17 @@ def post_detail(c):
     pid = c.q.get("recommendId") or c.q.get("docId") or c.q.get("docid") or c.q.get("_raw")
     return render_post(find_post(pid), c.v)
 
+def video_detail(c):  # the immersive video page: the opened post, then the other posts with a video
+    first = c.q.get("docId") or c.q.get("vid") or ""
+    has_video = lambda p: any(p.get(k) for k in ("videos", "videoInfo", "video", "vid"))
+    d = posts_where(c, lambda p: p["docid"] != first and has_video(p))
+    items = d["items"]
+    if first and str(c.q.get("page", "0")) == "0" and not c.q.get("cursor"):
+        p = next((p for p in S["posts"] if p["docid"] == first or p.get("vid") == first), None)
+        if p:
+            items = [render_post(p, c.v)] + items
+    return dict(d, dataList=items, prompt="")
+
 def post_set(field, src):
     def h(c):
         p = find_post(c.q.get("recommendId") or c.q.get("docId"))
@@ -621,6 +632,12 @@ def hive_info(c):
         raise Err("no such hive", "1000102")
     return dict(h, joined=c.v in h.get("members", []))
 
+def hive_honor(c):  # a hive's honor list: its members, newest first
+    h = S["hives"].get(c.q.get("hiveCode")) or {}
+    d = user_list(h.get("members", []), c)
+    d["more"] = d["hasMore"]
+    return d
+
 def hive_action(c):
     h = S["hives"].get(c.q.get("hiveCode"))
     if not h:
@@ -841,6 +858,7 @@ route(search_users, "userusersearch", "apiurlssearchusersurl", "chatmemberssearc
 route(publish, "publishpublishtarget", "publishpublishtargetalt")
 route(post_detail, "recommenddetail", "publishrecommendbyid", "publishrecommendbyidalt",
       "newsdocdetail")
+route(video_detail, "videodetail")
 route(post_set("visibleRange", "visibleRange"), "contentvisiblerange")
 route(post_set("allowDownload", "operType"), "contentdownloadpermission")
 route(post_set("hasWaterMark", "hasWatermark"), "contentwatermark")
@@ -878,6 +896,7 @@ route(drafts_count, "draftlocaldraftspath")
 route(hive_list, "hivelist")
 route(hive_info, "hiveinfo", "hivepathshiveinfo", "hivehivedetail")
 route(hive_action, "hiveaction")
+route(hive_honor, "hivehonorlist")
 route(group_create, "creategroup")
 route(group_list, "getgrouplist", "groupcreatedselectlist", "apiurlsgrouplisturl", "groupgrouplist")
 route(joined_groups, "getjoinedgrouplist")

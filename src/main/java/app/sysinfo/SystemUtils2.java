@@ -346,7 +346,7 @@ public class SystemUtils2 {
     }
 
     public static String getDeviceId() {
-        return GalaxyApi.getDeviceId();
+        return GalaxyApi.getUserId(Core.context());
     }
 
     public static String getFallbackDeviceId() {

@@ -41,14 +41,14 @@ sealed class NavTab(val tag: String, val name: String = "", val icon: Int = 0) {
             binding.lifecycleOwner = lifecycleOwner
             // Tag strings here must match the ones in MainTabStateAdapter; an unmatched tag keeps
             // the inflated id.
-            binding.root.id = when (tab.tag) {
+            binding.getRoot().id = when (tab.tag) {
                 "TAG_NAV_HOME" -> ViewIds.main_tab_home
                 "TAG_NAV_SQUARE" -> ViewIds.main_tab_square
                 "TAG_NAV_PC" -> ViewIds.main_tab_pc
                 "TAG_NAV_MESSAGE" -> ViewIds.main_tab_message
-                else -> binding.root.id
+                else -> binding.getRoot().id
             }
-            return binding.root
+            return binding.getRoot()
         }
 
         fun inflatePublishItem(context: Context, lifecycleOwner: LifecycleOwner): View {

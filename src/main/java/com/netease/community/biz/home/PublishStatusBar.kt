@@ -9,7 +9,7 @@ import android.view.View
 import analytics.GalaxyReporter
 import androidx.databinding.DataBindingUtil
 import android.animation.AnimatorListenerAdapter
-import app.databinding.ChatLayoutBinding
+import app.databinding.PublishStatusBarBinding
 import app.databinding.IconTextBinding5
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes2
@@ -29,7 +29,7 @@ class PublishStatusBar @JvmOverloads constructor(
         defStyleAttr: Int = -1
 ) : ThemeLinearLayout(context, attrs, defStyleAttr) {
 
-    val dataBinding: ChatLayoutBinding = DataBindingUtil.inflate(
+    val dataBinding: PublishStatusBarBinding = DataBindingUtil.inflate(
             LayoutInflater.from(context), LayoutRes2.layout_publish_status_bar, this, true
     )
 
@@ -43,69 +43,69 @@ class PublishStatusBar @JvmOverloads constructor(
     fun bindData(data: PublishItem) {
         NTLog.i(PublishStatusBarTag.tag, "bindData:$data")
         // With no image, the previous avatar stays, because nothing clears it here.
-        data.image?.run { dataBinding.avatarImageView.loadImageFromUri(ImageSession(context), this) }
+        data.image?.run { dataBinding.img.loadImageFromUri(ImageSession(context), this) }
         // bindData runs again on each state change. So every branch sets the visibility of every
         // shared view, or the previous state's layout would show through.
         when (data) {
             is PublishItem.UploadingState -> {
-                dataBinding.coverImageView.setVisible(true)
+                dataBinding.imgShader.setVisible(true)
                 dataBinding.progressBar.setVisible(true)
                 // Scales the 0..1 fraction to a percent, capped at 99 so uploading never shows
                 // 100%. For example, 0.5 gives 50, 0.999 gives 99, and -0.1 gives 0.
                 val progress = (data.progress * 100).toInt().coerceIn(0, 99)
-                dataBinding.numberBarTextView.setTextOrGone("${progress}%")
+                dataBinding.progress.setTextOrGone("${progress}%")
                 dataBinding.progressBar.progress = progress
-                dataBinding.labelTextView.text = "正在发布中..."
+                dataBinding.title.text = "正在发布中..."
                 // Clears the success icon that an earlier PublishCard bind may have left.
-                dataBinding.labelTextView.setCompoundDrawablesWithIntrinsicBounds(
+                dataBinding.title.setCompoundDrawablesWithIntrinsicBounds(
                         null, null, null, null
                 )
-                dataBinding.actionBarTextView.setVisible(false)
-                dataBinding.summaryTextView.setVisible(false)
-                dataBinding.starImageView.setVisible(false)
-                dataBinding.shareEntryBar.setVisible(false)
+                dataBinding.desc.setVisible(false)
+                dataBinding.retry.setVisible(false)
+                dataBinding.close.setVisible(false)
+                dataBinding.shareContainer.setVisible(false)
                 dataBinding.rootLayout.setOnClickListener {
                     consumeUploadingClick(it)
                 }
             }
             is PublishItem.PublishCard -> {
-                dataBinding.coverImageView.setVisible(false)
-                dataBinding.numberBarTextView.setVisible(false)
+                dataBinding.imgShader.setVisible(false)
+                dataBinding.progress.setVisible(false)
                 dataBinding.progressBar.setVisible(false)
                 // A scheduled post shows a fixed notice and no share bar, whatever onShareClick
                 // is.
                 if (data.type == PublishType.SCHEDULED) {
-                    dataBinding.labelTextView.text = "定时笔记发布成功"
-                    dataBinding.labelTextView.setCompoundDrawablesWithIntrinsicBounds(
+                    dataBinding.title.text = "定时笔记发布成功"
+                    dataBinding.title.setCompoundDrawablesWithIntrinsicBounds(
                             null, null, resources.getDrawable(
                             DrawableIds.ic_publish_status_success
                     ), null
                     )
-                    dataBinding.actionBarTextView.text = "将在设定时间正式发布，可在个人主页查看"
-                    dataBinding.actionBarTextView.setVisible(true)
-                    dataBinding.shareEntryBar.setVisible(false)
+                    dataBinding.desc.text = "将在设定时间正式发布，可在个人主页查看"
+                    dataBinding.desc.setVisible(true)
+                    dataBinding.shareContainer.setVisible(false)
                 } else {
-                    dataBinding.labelTextView.text = "发布成功"
+                    dataBinding.title.text = "发布成功"
                     // The icon differs depending on whether sharing is offered for this card.
                     val drawable = if (data.onShareClick != null) {
                         DrawableIds.ic_publish_status_success
                     } else {
                         DrawableIds.ic_group_album_publish_status_success
                     }.let { resources.getDrawable(it) }
-                    dataBinding.labelTextView.setCompoundDrawablesWithIntrinsicBounds(
+                    dataBinding.title.setCompoundDrawablesWithIntrinsicBounds(
                             null, null, drawable, null
                     )
                     if (data.onShareClick != null) {
-                        dataBinding.actionBarTextView.text = "分享给好友，获得更多流量助推"
-                        dataBinding.actionBarTextView.setVisible(true)
-                        dataBinding.shareEntryBar.setVisible(true)
+                        dataBinding.desc.text = "分享给好友，获得更多流量助推"
+                        dataBinding.desc.setVisible(true)
+                        dataBinding.shareContainer.setVisible(true)
                     } else {
-                        dataBinding.actionBarTextView.setVisible(false)
-                        dataBinding.shareEntryBar.setVisible(false)
+                        dataBinding.desc.setVisible(false)
+                        dataBinding.shareContainer.setVisible(false)
                     }
                 }
-                dataBinding.summaryTextView.setVisible(false)
-                dataBinding.starImageView.setVisible(false)
+                dataBinding.retry.setVisible(false)
+                dataBinding.close.setVisible(false)
                 // The share items are bound even when bottomBar is hidden. With a null callback,
                 // tapping them does nothing.
                 setShareViewState(data.onShareClick)
@@ -116,65 +116,65 @@ class PublishStatusBar @JvmOverloads constructor(
                 }
             }
             is PublishItem.SecondFailedState -> {
-                dataBinding.coverImageView.setVisible(true)
-                dataBinding.numberBarTextView.setVisible(false)
+                dataBinding.imgShader.setVisible(true)
+                dataBinding.progress.setVisible(false)
                 dataBinding.progressBar.setVisible(false)
                 // Falls back to the default text when errMsg is null or emptyToNull returns null.
-                dataBinding.labelTextView.text =
+                dataBinding.title.text =
                     data.errMsg?.run { emptyToNull() } ?: "出了点错误，发布失败"
-                dataBinding.labelTextView.setCompoundDrawablesWithIntrinsicBounds(
+                dataBinding.title.setCompoundDrawablesWithIntrinsicBounds(
                         null, null, null, null
                 )
-                dataBinding.actionBarTextView.setTextOrGone("已保存为草稿，请稍后再试")
+                dataBinding.desc.setTextOrGone("已保存为草稿，请稍后再试")
                 // The retry caption is hidden only for these two error codes. Any other code,
                 // including null, shows it.
-                dataBinding.summaryTextView.setVisible(
+                dataBinding.retry.setVisible(
                         data.errCode != "1000104" && data.errCode != "1880003")
-                dataBinding.starImageView.setVisible(true)
-                dataBinding.shareEntryBar.setVisible(false)
+                dataBinding.close.setVisible(true)
+                dataBinding.shareContainer.setVisible(false)
                 // This is bound only for SecondFailedState, which matches the cast in
                 // onFailedRetryClick.
-                dataBinding.summaryTextView.setOnClickListener { onFailedRetryClick(data,it) }
+                dataBinding.retry.setOnClickListener { onFailedRetryClick(data,it) }
                 dataBinding.rootLayout.setOnClickListener {
                     consumeFailedClick(it)
                 }
             }
             is PublishItem.FirstFailedState -> {
-                dataBinding.coverImageView.setVisible(true)
-                dataBinding.numberBarTextView.setVisible(false)
+                dataBinding.imgShader.setVisible(true)
+                dataBinding.progress.setVisible(false)
                 dataBinding.progressBar.setVisible(false)
-                dataBinding.labelTextView.text =
+                dataBinding.title.text =
                     data.errMsg?.run { emptyToNull() } ?: "出了点错误，发布失败"
-                dataBinding.labelTextView.setCompoundDrawablesWithIntrinsicBounds(
+                dataBinding.title.setCompoundDrawablesWithIntrinsicBounds(
                         null, null, null, null
                 )
-                dataBinding.actionBarTextView.setVisible(false)
-                dataBinding.summaryTextView.setVisible(
+                dataBinding.desc.setVisible(false)
+                dataBinding.retry.setVisible(
                         data.errCode != "1000104" && data.errCode != "1880003")
-                dataBinding.starImageView.setVisible(true)
-                dataBinding.shareEntryBar.setVisible(false)
+                dataBinding.close.setVisible(true)
+                dataBinding.shareContainer.setVisible(false)
                 // This is bound only for FirstFailedState, which matches the cast in
                 // onErrorRetryClick.
-                dataBinding.summaryTextView.setOnClickListener { onErrorRetryClick(data,it) }
+                dataBinding.retry.setOnClickListener { onErrorRetryClick(data,it) }
                 dataBinding.rootLayout.setOnClickListener {
                     consumeErrorClick(it)
                 }
             }
         }
         // The close button is wired the same way for every state.
-        dataBinding.starImageView.setOnClickListener { v ->
+        dataBinding.close.setOnClickListener { v ->
             onCloseButtonClick(v)
         }
     }
 
     private fun setShareViewState(shareClick: ((String) -> Unit)?) {
-        dataBinding.shareMenuHolder.bindShareItem(
+        dataBinding.thirdShareItem.bindShareItem(
             "weixin", "微信", DrawableIds.ic_publish_share_weixin, shareClick
         )
-        dataBinding.shareInstantHolder.bindShareItem(
+        dataBinding.secondShareItem.bindShareItem(
             "qq", "QQ", DrawableIds.ic_publish_share_qq, shareClick
         )
-        dataBinding.shareActionHolder.bindShareItem(
+        dataBinding.firstShareItem.bindShareItem(
             "share_chat", "聊天", DrawableIds.ic_publish_share_chat, shareClick
         )
     }
