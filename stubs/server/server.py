@@ -664,12 +664,14 @@ def find_group(c):
         raise Err("no such group", "1000102")
     return g
 
+def group_rows(c, pred):  # the groups that pred takes, newest first, as the list rows the app parses
+    return [{"groupInfo": group_info(g, c.v), "inGroup": c.v in g["members"]}
+            for g in sorted(S["groups"].values(), key=lambda g: -g["seq"]) if pred(g)]
+
 def group_list(c):
     who = target_user(c)  # a profile's group list names its owner
-    mine = [g for g in sorted(S["groups"].values(), key=lambda g: -g["seq"]) if who in g["members"]]
-    if c.key.endswith("createdselectlist"):
-        mine = [g for g in mine if g["owner"] == who]
-    rows = [{"groupInfo": group_info(g, c.v), "inGroup": c.v in g["members"]} for g in mine]
+    created = c.key.endswith("createdselectlist")
+    rows = group_rows(c, lambda g: who in g["members"] and (not created or g["owner"] == who))
     return {"groups": rows, "items": rows,
             "publicDisplayGroups": [r for r in rows if r["groupInfo"]["publicDisplay"]],
             "privateDisplayGroups": [r for r in rows if not r["groupInfo"]["publicDisplay"]]}
@@ -683,15 +685,13 @@ def target_user(c):  # the account a profile's encPassport names (profile_data s
 
 def joined_groups(c):
     who = target_user(c)
-    rows = [{"groupInfo": group_info(g, c.v), "inGroup": c.v in g["members"]}
-            for g in sorted(S["groups"].values(), key=lambda g: -g["seq"]) if who in g["members"]]
+    rows = group_rows(c, lambda g: who in g["members"])
     return {"items": rows, "total": len(rows)}
 
 def hive_groups(c):  # the groups created for a hive (bizId = hiveCode)
     code = c.q.get("hiveCode", "")
     h = S["hives"].get(code) or {}
-    rows = [{"groupInfo": group_info(g, c.v), "inGroup": c.v in g["members"]}
-            for g in sorted(S["groups"].values(), key=lambda g: -g["seq"]) if code and g.get("bizId") == code]
+    rows = group_rows(c, lambda g: code and g.get("bizId") == code)
     return {"title": h.get("name", ""), "groups": rows}
 
 def group_detail(c):
