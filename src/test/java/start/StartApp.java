@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -45,6 +46,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Frames run only as the clock is moved on (idle below), as on a device: a screen that
+        // animates for as long as it shows (a loading skeleton's pulse) then still lets the start go on.
+        ShadowChoreographer.setPaused(true);
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("app: " + app.getClass().getName());
         String link = System.getProperty("start.link", "");

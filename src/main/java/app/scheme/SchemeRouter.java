@@ -507,7 +507,7 @@ public class SchemeRouter {
             return null;
         }
         NTLog.i("SchemeUtils", "handleCommunityProtocolIntent uri:" + uri);
-        if ("".equals(uri.getHost())) {
+        if ("nc".equals(uri.getHost())) {
             String first = UriUtils.getPathSegment(uri, 0);
             if (!TextUtils.isEmpty(first)) {
                 // The first path segment selects the target page

@@ -5,6 +5,8 @@ import android.app.Application;
 
 import com.netease.cm.core.log.NTLog;
 import com.netease.community.CoreConfig;
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.feedback.FeedBackReceiver;
 import com.netease.community.biz.permission.config.PermissionConfigManager;
 import com.netease.community.biz.socket.NTESocketSkyNet;
@@ -52,12 +54,15 @@ public class InitController {
     }
 
     /**
-     * Activity tracking first, then the saved server config, which the network selector reads,
-     * then the modules that the screens use.
+     * Activity tracking first, then the saved account and profile (restored on the main thread, as
+     * their first use must be, before the modules' background requests read them), then the saved server config,
+     * which the network selector reads, then the modules that the screens use.
      */
     public void onCreateMainProcess(Application app) {
         NTLog.i(TAG, "onCreateMainProcess");
         ActivityInfoController.registerLifecycle(app);
+        AccountManager.INSTANCE.getData();
+        ProfileManager.INSTANCE.getData();
         ServerConfigManager2.getInstance().loadConfigFromCache();
         DualNetworkSelector.INSTANCE.initialize(app);
         NetStatusReceiver.INSTANCE.register();

@@ -1,0 +1,62 @@
+package start;
+
+import com.netease.newsreader.common.newsconfig.ConfigDebug;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The local stand-in server (stubs/server/server.py) for a test or the start: runs it on a free port
+ * of this machine and points the app at it as a debug build is pointed (the pom runs the tests as
+ * one): plain http (ConfigDebug), with the app's requests sent through the server as their proxy.
+ * Its log is target/server-PORT.log.
+ */
+public final class LocalServer implements AutoCloseable {
+
+    private final Process process;
+    public final int port;
+
+    private LocalServer(Process process, int port) {
+        this.process = process;
+        this.port = port;
+    }
+
+    /** args are the server's own, such as "--data", "file.json". */
+    public static LocalServer start(String... args) throws IOException, InterruptedException {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        List<String> command = new ArrayList<>(Arrays.asList("python3", "stubs/server/server.py", String.valueOf(port)));
+        command.addAll(Arrays.asList(args));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true)
+                .redirectOutput(new File("target/server-" + port + ".log")).start();
+        for (int i = 0; ; i++) {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
+                break;
+            } catch (IOException notYet) {
+                if (i == 100 || !process.isAlive()) {
+                    process.destroy();
+                    throw new IOException("the local server did not start: target/server-" + port + ".log");
+                }
+                Thread.sleep(100);
+            }
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        ConfigDebug.setUseHttp(true);
+        return new LocalServer(process, port);
+    }
+
+    @Override
+    public void close() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        process.destroy();
+    }
+}
