@@ -35,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * intent), follows each activity that the app starts, then prints the screen (each view's class, id
  * name and text, in tree order) and writes it as a PNG (-Dstart.png, default target/start.png).
  * -Dstart.steps="tap:id_name;type:id_name=text;wait:ms" tries the screen as a person would.
+ * -Dstart.server=true runs the local stand-in server (LocalServer) for the app's requests.
  *
  *   mvn -B -q test -Dtest=StartApp [-Dstart.link=...] [-Dstart.steps=...]
  */
@@ -46,6 +47,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("start.server")) {
+            try (LocalServer ignored = LocalServer.start()) {
+                run();
+            }
+        } else {
+            run();
+        }
+    }
+
+    private void run() throws Exception {
         // Frames run only as the clock is moved on (idle below), as on a device: a screen that
         // animates for as long as it shows (a loading skeleton's pulse) then still lets the start go on.
         ShadowChoreographer.setPaused(true);
@@ -74,7 +85,11 @@ public class StartApp {
                 ((EditText) find(it[0])).setText(it[1]);
                 System.out.println("type " + it[0] + " = " + it[1]);
             } else if (kv[0].equals("wait")) {
-                idle(Long.parseLong(kv[1]));
+                // Requests answer on background threads: real time passes with the clock.
+                for (long ms = Long.parseLong(kv[1]); ms > 0; ms -= 200) {
+                    idle(Math.min(200, ms));
+                    Thread.sleep(100);
+                }
             }
             idle(500);
             follow();

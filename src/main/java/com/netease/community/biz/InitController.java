@@ -18,6 +18,7 @@ import com.netease.newsreader.chat.session.personal.chat.PrivateChatRepository;
 import com.netease.newsreader.common.net.dualnetwork.DualNetworkSelector;
 
 import app.activity.ActivityInfoController;
+import app.stats.GalaxyManager;
 import app.badge.BadgeManager;
 import app.bridge3.SimpleCallback;
 import app.res2.EditorManager;
@@ -61,6 +62,9 @@ public class InitController {
     public void onCreateMainProcess(Application app) {
         NTLog.i(TAG, "onCreateMainProcess");
         ActivityInfoController.registerLifecycle(app);
+        // The stats SDK starts with the first activity (GalaxyManager follows activity starts);
+        // the device id that requests carry comes from it.
+        GalaxyManager.getInstance();
         AccountManager.INSTANCE.getData();
         ProfileManager.INSTANCE.getData();
         ServerConfigManager2.getInstance().loadConfigFromCache();

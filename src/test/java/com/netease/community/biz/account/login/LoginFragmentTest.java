@@ -1,0 +1,94 @@
+package com.netease.community.biz.account.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.ProfileManager;
+import com.netease.community.biz.home.MainActivity;
+import com.netease.community.biz.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.res.ViewIds;
+import start.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A new user agrees to the privacy consent, logs in with phone and code, and reaches the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFragmentTest {
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Network calls and the login flow run off the main thread: idles until the condition holds or ~10 s pass. */
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            idle(200);
+            Thread.sleep(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    public void phoneAndCodeLogInAndOpenHome() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        try (LocalServer server = LocalServer.start()) {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            idle(3000);
+            ShadowDialog.getLatestDialog().findViewById(ViewIds.confirm_btn).performClick();
+            idle(500);
+            Intent loginPage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("a new user is sent to log in", loginPage);
+            Activity login = Robolectric.buildActivity(activityClass(loginPage), loginPage).setup().get();
+            idle(1000);
+            assertFalse(AccountManager.INSTANCE.isLogin2());
+
+            ((EditText) login.findViewById(ViewIds.sms_login_phone_number)).setText("13800138000");
+            login.findViewById(ViewIds.sms_login_button).performClick();
+            View codeRow = login.findViewById(ViewIds.sms_login_sms_code_container);
+            assertTrue("the code step shows", await(() -> codeRow.getVisibility() == View.VISIBLE));
+
+            ((EditText) login.findViewById(ViewIds.sms_login_sms_code)).setText("123456");
+            ((CheckBox) login.findViewById(ViewIds.policy_checkbox)).setChecked(true);
+            login.findViewById(ViewIds.sms_login_button).performClick();
+            assertTrue("logged in", await(AccountManager.INSTANCE::isLogin2));
+            assertTrue(await(login::isFinishing));
+
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(next);
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertFalse(AccountManager.INSTANCE.getData().getPassport().isEmpty());
+            assertFalse(ProfileManager.INSTANCE.getData().getUserId().isEmpty());
+
+            // The home screen opens for the signed-in user and loads its feed.
+            MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            idle(3000);
+            assertFalse(home.isFinishing());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+}
