@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.netease.community.base.feed.NewsAppFeedFragment;
+import com.netease.community.base.feed.common.interactor.FeedListDataUseCase;
 
 import app.viper.InteractorUseCase;
 
@@ -22,8 +23,12 @@ public class FeedUseCaseBuilder {
     private static final String SEPARATOR = ",";
 
     public static class UseCaseChainBase {
+        /**
+         * Every chain holds the list's data ("ListData"), which a chain's own ListData use case
+         * replaces.
+         */
         public static UseCaseChain newChain() {
-            return new UseCaseChain();
+            return new UseCaseChain().addBaseUseCase(FeedListDataUseCase.class);
         }
     }
 
