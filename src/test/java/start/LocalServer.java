@@ -23,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The local stand-in server (stubs/server/server.py) for a test or the start: runs it on a free port
  * of this machine and points the app at it as a debug build is pointed (the pom runs the tests as
  * one): plain http (ConfigDebug), with the app's requests sent through the server as their proxy,
- * on a device whose network is online.
+ * over a network that reaches the internet (the app sends nothing while its network has no
+ * internet capability, which Robolectric's default network lacks).
  * Its log is target/server-PORT.log.
  */
 public final class LocalServer implements AutoCloseable {
@@ -60,12 +61,12 @@ public final class LocalServer implements AutoCloseable {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         ConfigDebug.setUseHttp(true);
-        // The device is online: its active network reaches the internet (the app checks before it asks).
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
         return new LocalServer(process, port);
     }
 
