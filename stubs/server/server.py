@@ -314,7 +314,8 @@ def search(c):
         d = posts_where(c, lambda p: kw in json.dumps([p.get("title"), p.get("viewpoint"),
                                                         p.get("recTitle")], ensure_ascii=False).lower())
     box = {"result": d["items"], "hasMore": d["hasMore"], "nextCursorMark": d["nextCursorMark"]}
-    d.update(topic=box if tab == "yonghu" else None, doc=box if tab != "yonghu" else None)
+    d.update(topic=box if tab == "yonghu" else None, doc=box if tab != "yonghu" else None,
+             tabList=[{"name": "zonghe", "label": "综合"}, {"name": "yonghu", "label": "用户"}])
     return d
 
 def search_users(c):

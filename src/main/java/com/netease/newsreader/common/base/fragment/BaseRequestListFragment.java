@@ -211,7 +211,9 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
     }
 
     protected void handleData(D data) {
-        boolean needsRequest = isEmptyData(data);
+        // Subclasses answer isEmptyData with whether the data holds a usable page, so data without
+        // one (no cache gives null) is asked for.
+        boolean needsRequest = !isEmptyData(data);
         if (needsRequest) {
             startLoad();
         } else if (isPrivacyAllowed() && getCacheStrategy().isExpired()) {
