@@ -919,7 +919,7 @@ route(praise_me, "messagenotificationlist")
 for _k in ("systemconfig", "gatewayurl", "canalurl", "worklifeft", "worklifept", "worklifeup",
            "staticresourceworkliferesourceft", "clandh5ft", "v1getconfig", "useraccountconfig",
            "userusersettings", "userfollowsettings", "searchtabconfig", "bundleinfourl",
-           "newsdefaultmessages", "homepage", "hiverules", "hivenotice", "hiveboard"):
+           "newsdefaultmessages", "homepage", "hiverules", "hivenotice", "hiveboard", "feedbackreporttypeurl"):
     route(config(_k), _k)
 route(report, "exposureshow", "syncuseraction", "feedbackdocclick", "pushregister", "pushdeviceid",
       "pushdevicesync", "apicollect", "v1log", "moodreport", "searchqueryreport", "urlssearchpreload",

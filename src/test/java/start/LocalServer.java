@@ -1,6 +1,13 @@
 package start;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
 import com.netease.newsreader.common.newsconfig.ConfigDebug;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.IOException;
@@ -10,10 +17,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The local stand-in server (stubs/server/server.py) for a test or the start: runs it on a free port
  * of this machine and points the app at it as a debug build is pointed (the pom runs the tests as
- * one): plain http (ConfigDebug), with the app's requests sent through the server as their proxy.
+ * one): plain http (ConfigDebug), with the app's requests sent through the server as their proxy,
+ * over a network that reaches the internet (the app sends nothing while its network has no
+ * internet capability, which Robolectric's default network lacks).
  * Its log is target/server-PORT.log.
  */
 public final class LocalServer implements AutoCloseable {
@@ -50,6 +61,12 @@ public final class LocalServer implements AutoCloseable {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         ConfigDebug.setUseHttp(true);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
         return new LocalServer(process, port);
     }
 

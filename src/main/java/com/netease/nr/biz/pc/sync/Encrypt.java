@@ -1,6 +1,7 @@
 package com.netease.nr.biz.pc.sync;
 
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.SparseArray;
 
 import com.netease.newsreader.support.IdInterface.IPatchBean;
@@ -70,7 +71,8 @@ public class Encrypt implements IPatchBean {
     }
 
     public static String getBase64Str(byte[] src) {
-        return encodeToString(src, 0);
+        // One line: the text goes into request headers and parameters.
+        return encodeToString(src, Base64.NO_WRAP);
     }
 
     public static String getDecryptedParams(String input) {
