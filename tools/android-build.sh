@@ -56,6 +56,13 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I "$FW" --custom-package app --extra-packages "$extra" \
   -J $T/generated-sources/r -F $T/resources.ap_
 python3 tools/swap-res-types.py 0x01 0x04 $T/resources.ap_ $T/generated-sources/r
+# android:lStar (0x01010647) was left out above, but the AARs' classes read
+# R.styleable.ColorStateListItem_android_lStar when they inflate a colour state list: the attribute
+# goes back into that array, in id order, with its index.
+find $T/generated-sources/r -name R.java -print0 | xargs -0 -r grep -lZ 'ColorStateListItem_lStar' | xargs -0 -r sed -i -E \
+  -e 's/^(\s*)0x010101a5, 0x0101031f, (0x7f[0-9a-f]{6}), (0x7f[0-9a-f]{6})$/\10x010101a5, 0x0101031f, 0x01010647, \2, \3/' \
+  -e 's/int ColorStateListItem_alpha = 2;/int ColorStateListItem_alpha = 3;/' \
+  -e 's/int ColorStateListItem_lStar = 3;/int ColorStateListItem_lStar = 4;\n        public static final int ColorStateListItem_android_lStar = 2;/'
 # An R class that the project holds itself (with the values its code keeps) stands instead of aapt's.
 (cd $T/generated-sources/r && find . -name R.java) | while read -r r; do
   if [ -f "src/main/java/$r" ]; then rm "$T/generated-sources/r/$r"; fi
