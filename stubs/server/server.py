@@ -857,7 +857,7 @@ route(search, "searchresults", "signedlistpathssignedlist")
 route(search_users, "userusersearch", "apiurlssearchusersurl", "chatmemberssearchurl")
 route(publish, "publishpublishtarget", "publishpublishtargetalt")
 route(post_detail, "recommenddetail", "publishrecommendbyid", "publishrecommendbyidalt",
-      "newsdocdetail")
+      "newsdocdetail", "contentpacketdetail")
 route(video_detail, "videodetail")
 route(post_set("visibleRange", "visibleRange"), "contentvisiblerange")
 route(post_set("allowDownload", "operType"), "contentdownloadpermission")

@@ -128,7 +128,10 @@ public class DatabaseManager implements DaoOperations {
      */
     @Override
     public <T> List<T> queryList(Class<T> c, boolean distinct, Property distinctBy, int limit, WhereCondition and, WhereCondition... conditions) {
-        QueryBuilder<T> builder = queryBuilder(c).where(and, conditions);
+        QueryBuilder<T> builder = queryBuilder(c);
+        if (and != null) {
+            builder.where(and, conditions);
+        }
         if (distinctBy != null) {
             if (distinct) {
                 builder.orderDesc(distinctBy);

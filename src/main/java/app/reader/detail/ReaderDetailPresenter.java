@@ -182,6 +182,8 @@ public class ReaderDetailPresenter implements CommentUpdateCallback {
         if (detailView != null) {
             detailView.showDetail(detailBean, isPaid);
             detailView.onDetailShown();
+            // The page renders once both the detail and the switches are in.
+            refreshSwitchesLater();
 
             reportRecImpression();
         }

@@ -48,7 +48,7 @@ public class HomeFeedTest {
         c.disconnect();
     }
 
-    static TextView findText(View v, String text) {
+    public static TextView findText(View v, String text) {
         if (v instanceof TextView && v.isShown() && String.valueOf(((TextView) v).getText()).contains(text)) {
             return (TextView) v;
         }
@@ -62,7 +62,7 @@ public class HomeFeedTest {
     }
 
     /** Network calls run on background threads: moves the clock until the text shows or ~10 s pass. */
-    static TextView waitForText(Activity a, String text) throws InterruptedException {
+    public static TextView waitForText(Activity a, String text) throws InterruptedException {
         for (int i = 0; i < 35; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             TextView t = findText(a.getWindow().getDecorView(), text);
@@ -73,7 +73,7 @@ public class HomeFeedTest {
     }
 
     /** The newRoot link routed as the system would: the home screen it starts. */
-    static Activity openHome() {
+    public static Activity openHome() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ntescommunity://nc/newRoot?tab=home"))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         Robolectric.buildActivity(NTESSchemeActivity.class, link).setup();
