@@ -11,8 +11,13 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,6 +73,20 @@ public final class LocalServer implements AutoCloseable {
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
         return new LocalServer(process, port);
+    }
+
+    /** Publishes a post as the account user would (another user than the app's), through the publish path. */
+    public void publish(String user, String text) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port
+                + "/publish/publishTarget").openConnection(Proxy.NO_PROXY);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("User-U", user);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"viewpoint\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) throw new IOException("publish: " + c.getResponseCode());
+        c.disconnect();
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.netease.newsreader.search;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import app.res.ViewIds;
 import start.LocalServer;
@@ -29,6 +27,7 @@ import start.LocalServer;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Ui.await;
 
 /** A search link's word is searched on the server: its result tabs show, the users tab lists the match, a tap opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +50,7 @@ public class SearchHomeFragmentTest {
     }
 
     private static View waitFor(View root, Class<?> type, String text) throws InterruptedException {
-        for (int i = 0; i < 50 && find(root, type, text) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(100);
-        }
+        await(() -> find(root, type, text) != null);
         return find(root, type, text);
     }
 

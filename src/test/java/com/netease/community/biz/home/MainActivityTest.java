@@ -3,11 +3,9 @@ package com.netease.community.biz.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.netease.cm.ui.tabhost.NTTabHost;
-import com.netease.community.biz.push.newpush.NTESSchemeActivity;
 import com.netease.community.biz.splash.SplashActivity;
 
 import org.junit.Test;
@@ -26,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Ui.open;
 
 /** The start: the launcher with its privacy consent, and the home tab that a newRoot link selects. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,20 +54,8 @@ public class MainActivityTest {
     public void newRootLinkOpensHomeOnTheNamedTab() {
         // The home screen's pages pulse while they load: frames run only as idle() moves the clock.
         ShadowChoreographer.setPaused(true);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ntescommunity://nc/newRoot?tab=user"))
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Robolectric.buildActivity(NTESSchemeActivity.class, link).setup();
-        idle();
-        // Without a running home screen the link starts one under the routed screen, which names the tab.
-        Intent routed = null;
-        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
-            if (next.hasExtra("KEY_TAB_NAME")) routed = next;
-        }
-        assertNotNull("the link is routed", routed);
-        assertEquals(MainActivity.class.getName(), routed.getComponent().getClassName());
-
-        Activity home = Robolectric.buildActivity(MainActivity.class, routed).setup().get();
-        idle();
+        // Without a running home screen the link starts one, which names the tab.
+        Activity home = open("ntescommunity://nc/newRoot?tab=user", MainActivity.class);
         NTTabHost tabs = home.findViewById(android.R.id.tabhost);
         assertEquals(5, tabs.getTabWidget().getTabCount());
         assertEquals("tab=user is the last tab", 4, tabs.getCurrentTab());

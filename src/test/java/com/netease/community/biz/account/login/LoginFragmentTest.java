@@ -2,7 +2,6 @@ package com.netease.community.biz.account.login;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,9 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import app.res.ViewIds;
 import start.LocalServer;
 
@@ -31,23 +27,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Ui.await;
+import static start.Ui.idle;
 
 /** A new user agrees to the privacy consent, logs in with phone and code, and reaches the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Network calls and the login flow run off the main thread: idles until the condition holds or ~10 s pass. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            idle(200);
-            Thread.sleep(100);
-        }
-        return condition.getAsBoolean();
-    }
 
     @Test
     public void phoneAndCodeLogInAndOpenHome() throws Exception {

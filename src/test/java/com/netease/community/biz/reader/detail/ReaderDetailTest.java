@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.netease.community.biz.home.HomeFeedTest;
+import com.netease.community.biz.home.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,17 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import start.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Ui.awaitText;
+import static start.Ui.findText;
+import static start.Ui.open;
 
 /** A post tapped in the home feed opens its detail page, which shows the post's text and author. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,28 +29,14 @@ public class ReaderDetailTest {
 
     private static final String TEXT = "Morning walk by the lake";
 
-    /** Publishes a post as the account lakewalker@example.com, through the server's publish path. */
-    private static void publish(LocalServer server, String text) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port
-                + "/publish/publishTarget").openConnection(Proxy.NO_PROXY);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("User-U", "lakewalker@example.com");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"viewpoint\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        if (c.getResponseCode() != 200) throw new AssertionError("publish: " + c.getResponseCode());
-        c.disconnect();
-    }
-
     @Test
     public void tappedPostShowsItsTextAndAuthor() throws Exception {
         // Loading skeletons pulse forever: frames run only as the clock is moved.
         ShadowChoreographer.setPaused(true);
         try (LocalServer server = LocalServer.start()) {
-            publish(server, TEXT);
-            Activity home = HomeFeedTest.openHome();
-            View card = HomeFeedTest.waitForText(home, TEXT);
+            server.publish("lakewalker@example.com", TEXT);
+            Activity home = open("ntescommunity://nc/newRoot?tab=home", MainActivity.class);
+            View card = awaitText(home, TEXT);
             assertNotNull("the feed shows the post", card);
             while (!card.hasOnClickListeners()) card = (View) card.getParent();
             card.performClick();
@@ -63,9 +46,9 @@ public class ReaderDetailTest {
             assertEquals(ReaderDetailFragment.class.getName(), open.getStringExtra("fragment_name"));
             Activity detail = Robolectric.buildActivity(
                     Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
-            TextView text = HomeFeedTest.waitForText(detail, TEXT);
+            TextView text = awaitText(detail, TEXT);
             assertNotNull("the detail page shows the post's text", text);
-            assertNotNull("the detail page shows its author", HomeFeedTest.findText(detail.getWindow().getDecorView(), "lakewalker"));
+            assertNotNull("the detail page shows its author", findText(detail.getWindow().getDecorView(), "lakewalker"));
         }
     }
 }

@@ -1,9 +1,6 @@
 package com.netease.community.biz.report.fragment;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,23 +8,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.community.biz.push.newpush.NTESSchemeActivity;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.res.ViewIds;
 import start.LocalServer;
@@ -35,22 +27,13 @@ import start.LocalServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.Ui.await;
+import static start.Ui.idle;
+import static start.Ui.open;
 
 /** Reporting a post through the report link: the reasons come from the server, the chosen one goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentReportFragmentTest {
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            idle(200);
-            Thread.sleep(100);
-        }
-    }
 
     private static Button findButton(View v) {
         if (v instanceof Button) return (Button) v;
@@ -71,30 +54,17 @@ public class ContentReportFragmentTest {
                 + "{\"id\": \"1\", \"reason\": \"Spam\", \"parentId\": \"0\"},"
                 + "{\"id\": \"2\", \"reason\": \"Abuse\", \"parentId\": \"0\"}]}}}").getBytes(StandardCharsets.UTF_8));
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
-            Intent link = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("ntescommunity://nc/report?requestType=1&type=doc&docTitle=Hello"))
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Robolectric.buildActivity(NTESSchemeActivity.class, link).setup();
-            idle(2000);
-            Intent screen = null;
-            for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null;
-                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
-                if (next.getComponent() != null
-                        && SingleFragmentActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    screen = next;
-                }
-            }
-            assertNotNull("the link opens the report page", screen);
-            Activity page = Robolectric.buildActivity(SingleFragmentActivity.class, screen).setup().get();
+            Activity page = open("ntescommunity://nc/report?requestType=1&type=doc&docTitle=Hello",
+                    SingleFragmentActivity.class);
             RecyclerView reasons = page.findViewById(ViewIds.item_recycler_view);
-            waitFor(() -> reasons.getChildCount() == 2);
+            await(() -> reasons.getChildCount() == 2);
             assertEquals(2, reasons.getChildCount());
             View abuse = reasons.getChildAt(1);
             assertEquals("Abuse", ((TextView) abuse.findViewById(ViewIds.report_item_title)).getText().toString());
             abuse.performClick();
             idle(200);
             findButton(page.getWindow().getDecorView()).performClick();
-            waitFor(page::isFinishing);
+            await(page::isFinishing);
             assertTrue("the page closes once the report is taken", page.isFinishing());
 
             JSONArray reports = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))

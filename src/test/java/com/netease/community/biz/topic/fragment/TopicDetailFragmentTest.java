@@ -2,10 +2,7 @@ package com.netease.community.biz.topic.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.netease.community.biz.AppRouter;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
@@ -19,12 +16,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import start.LocalServer;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static start.Ui.await;
+import static start.Ui.findText;
 
 /** A topic's page shows the topic the server holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,18 +30,6 @@ public class TopicDetailFragmentTest {
     private static final String DATA = "{\"seq\": 2, \"users\": {\"U1\": {\"userId\": \"U1\", \"nick\": \"catlover\", \"head\": \"\", \"seq\": 1}},"
             + " \"topics\": {\"T1\": {\"topicId\": \"T1\", \"title\": \"Roof cats\", \"topicName\": \"Roof cats\", \"keyword\": \"Roof cats\","
             + " \"headPicture\": \"\", \"userId\": \"U1\", \"seq\": 2}}}";
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void topicPageShowsTheTopic() throws Exception {
@@ -57,11 +42,8 @@ public class TopicDetailFragmentTest {
             Intent intent = AppRouter.createTopicDetailIntent(RuntimeEnvironment.getApplication(), "T1");
             Activity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
             View root = activity.getWindow().getDecorView();
-            for (int i = 0; i < 50 && find(root, "Roof cats") == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                Thread.sleep(100);
-            }
-            assertNotNull("the topic's title shows", find(root, "Roof cats"));
+            await(() -> findText(root, "Roof cats") != null);
+            assertNotNull("the topic's title shows", findText(root, "Roof cats"));
         }
     }
 }

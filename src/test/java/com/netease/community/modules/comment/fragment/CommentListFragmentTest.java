@@ -2,10 +2,7 @@ package com.netease.community.modules.comment.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.netease.community.biz.AppRouter;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
@@ -19,12 +16,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import start.LocalServer;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static start.Ui.await;
+import static start.Ui.findText;
 
 /** A post's page lists the post's comments that the server holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,18 +36,6 @@ public class CommentListFragmentTest {
             + " \"comments\": [{\"commentId\": \"C4\", \"recommendId\": \"P3\", \"postId\": \"P3\", \"content\": \"Such fluffy cats\","
             + " \"userId\": \"U2\", \"createTime\": 1796119300000, \"seq\": 4, \"parentId\": \"\", \"rootId\": \"\"}]}";
 
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void postPageListsItsComments() throws Exception {
         ShadowChoreographer.setPaused(true);
@@ -62,12 +47,9 @@ public class CommentListFragmentTest {
             Intent intent = AppRouter.createReaderDetailIntentWithOptions(RuntimeEnvironment.getApplication(), "P3", true, null);
             Activity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
             View root = activity.getWindow().getDecorView();
-            for (int i = 0; i < 50 && find(root, "Such fluffy cats") == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                Thread.sleep(100);
-            }
-            assertNotNull("the post shows", find(root, "Roof cats"));
-            assertNotNull("the comment shows", find(root, "Such fluffy cats"));
+            await(() -> findText(root, "Such fluffy cats") != null);
+            assertNotNull("the post shows", findText(root, "Roof cats"));
+            assertNotNull("the comment shows", findText(root, "Such fluffy cats"));
         }
     }
 }

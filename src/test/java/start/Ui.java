@@ -1,0 +1,81 @@
+package start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.netease.community.biz.push.newpush.NTESSchemeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests do as a user: route a link, wait for the screen, find a shown text. */
+public final class Ui {
+
+    private Ui() {
+    }
+
+    /** Moves the main looper's clock (frames run only as it moves: ShadowChoreographer is paused). */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Network calls run on background threads: moves the clock until done holds or ~10 s pass. */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            if (done.getAsBoolean()) return true;
+            idle(200);
+            Thread.sleep(100);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The first shown TextView under v whose text contains text. */
+    public static TextView findText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && String.valueOf(((TextView) v).getText()).contains(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the activity shows text; null when it never does. */
+    public static TextView awaitText(Activity a, String text) throws InterruptedException {
+        await(() -> findText(a.getWindow().getDecorView(), text) != null);
+        return findText(a.getWindow().getDecorView(), text);
+    }
+
+    /** Routes the link as the system would (through NTESSchemeActivity) and opens the screen it starts. */
+    public static Activity open(String link, Class<? extends Activity> screen) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Robolectric.buildActivity(NTESSchemeActivity.class, view).setup();
+        idle(2000);
+        Intent routed = null;
+        for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null;
+             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                routed = next;
+            }
+        }
+        assertNotNull(link + " opens " + screen.getSimpleName(), routed);
+        Activity activity = Robolectric.buildActivity(screen, routed).setup().get();
+        idle(1000);
+        return activity;
+    }
+}
