@@ -10,7 +10,7 @@ import sdk.callback.UrlInterceptor;
 public class DefaultEventHandler implements UrlInterceptor {
 
     @Override
-    public boolean shouldIntercept(String url, String domain, String subPath, Context2 context) {
+    public boolean shouldIntercept(String scheme, String url, String extra, Context2 context) {
         return false;
     }
 }

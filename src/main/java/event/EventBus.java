@@ -1,5 +1,6 @@
 package event;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import org.json.JSONArray;
@@ -100,11 +101,11 @@ public class EventBus {
         Context2 context = new Context2() {
         };
         for (UrlInterceptor interceptor : interceptors.values().toArray(new UrlInterceptor[0])) {
-            if (interceptor.shouldIntercept(url, "", "", context)) {
+            if (interceptor.shouldIntercept(Uri.parse(url).getScheme(), url, "", context)) {
                 return true;
             }
         }
-        return defaultHandler != null && defaultHandler.shouldIntercept(url, "", "", context);
+        return defaultHandler != null && defaultHandler.shouldIntercept(Uri.parse(url).getScheme(), url, "", context);
     }
 
     /**

@@ -67,10 +67,10 @@ class AddEventListener : BaseJsPlugin() {
             return
         }
         // 同一事件重复订阅：先注销旧回调再更新引用
-        listeners.remove(eventName)?.registerEvent(eventName = eventName.substringAfterLast("."), null)
+        listeners.remove(eventName)?.unregisterEvent(eventName.substringAfterLast("."), null)
         // Platform falls back to H5 when platformType is null.
         protocol.metaInfo(platformType ?: PlatformType.H5, activity, currentPage, null, this.callback,false)
-        protocol.unregisterEvent(eventName.substringAfterLast("."),this.callback)
+        protocol.registerEvent(eventName.substringAfterLast("."),this.callback)
         listeners[eventName] = protocol
 
         // The observer is bound to the page of the first subscription; later subscriptions only
@@ -84,7 +84,7 @@ class AddEventListener : BaseJsPlugin() {
                     // Each stored plugin gets its own moduleName and a null invoker, then the map
                     // is emptied.
                     listeners.values.forEach { plugin ->
-                        plugin.registerEvent(plugin.getModuleName(), null)
+                        plugin.unregisterEvent(plugin.getModuleName(), null)
                     }
                     listeners.clear()
                 }

@@ -449,7 +449,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        String url = uri.getQueryParameter("");
+        String url = uri.getQueryParameter("url");
         if (TextUtils.isEmpty(url)) {
             return null;
         }
@@ -480,7 +480,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        String id = UriUtils.getQueryParam(uri, "");
+        String id = UriUtils.getQueryParam(uri, "id");
         String page = UriUtils.getQueryParam(uri, "page");
         String route = UriUtils.getQueryParam(uri, "route");
         if (TextUtils.isEmpty(route) && !TextUtils.isEmpty(page)) {

@@ -1762,7 +1762,7 @@ public class DefaultWebView extends FrameLayout implements
     }
 
     public void registerHandleOther(UrlInterceptor interceptor) {
-        mContainer.unregisterMessageHandler(interceptor);
+        mContainer.registerMessageHandler("other", interceptor);
     }
 
     /**
