@@ -182,14 +182,15 @@ public class PresenterHost {
     }
 
     /**
-     * On a miss a new instance is created and cached, so later calls return that same instance.
+     * On a miss a new instance is created and cached, so later calls return that same instance;
+     * for a component interface that no presenter implements, one whose methods do nothing.
      */
     public <T extends PlayerComponent> T getPresenter(Class<T> klass) {
         T presenter = (T) findPresenter(klass);
         if (presenter != null) {
             return presenter;
         }
-        presenter = NumberUtils.createInstance(klass);
+        presenter = klass.isInterface() ? NumberUtils.emptyInstance(klass) : NumberUtils.createInstance(klass);
         cachedPresenters.put(klass, presenter);
         return presenter;
     }

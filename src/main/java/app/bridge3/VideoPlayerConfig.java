@@ -69,6 +69,22 @@ public class VideoPlayerConfig implements PlayerManager.PlayerCallback {
         return null;
     }
 
+    /**
+     * The host keeps no decryption keys of its own: an encrypted source carries its key, which
+     * getUrl reads.
+     */
+    @Override
+    @Nullable
+    public String getKeyForSource(PlayerSource source) {
+        return null;
+    }
+
+    @Override
+    @Nullable
+    public String getKeyForUri(Uri uri, PlayerSource source) {
+        return null;
+    }
+
     @Override
     @Nullable
     public String getUrl(PlayerSource source) {

@@ -1,0 +1,64 @@
+package com.netease.community.modules.video.immersive;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.netease.community.modules.bzplayer.NTESVideoView;
+import com.netease.community.modules.video.immersive.activity.GalroNoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import start.LocalServer;
+import start.Ui;
+import video.source.VideoSource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** The immersive video link opens the page, which plays the post's video from the server's list. */
+@RunWith(RobolectricTestRunner.class)
+public class GalroNoTest {
+
+    private static final String DATA = "{\"seq\": 3, \"users\": {"
+            + "\"U1\": {\"userId\": \"U1\", \"nick\": \"catlover\", \"head\": \"\", \"seq\": 1}},"
+            + " \"posts\": [{\"docid\": \"P2\", \"skipID\": \"P2\", \"skipType\": \"video\", \"userId\": \"U1\","
+            + " \"title\": \"Roof cats\", \"viewpoint\": \"Roof cats\", \"digest\": \"Roof cats\","
+            + " \"ptime\": \"2026-12-01 10:00:00\", \"createTime\": 1796119200000, \"seq\": 2, \"cursor\": \"2\","
+            + " \"videoInfo\": {\"vid\": \"V2\", \"title\": \"Roof cats\", \"mp4_url\": \"http://127.0.0.1/f/cats.mp4\", \"cover\": \"\", \"length\": 12,"
+            + " \"video_data\": {\"duration\": 12, \"ratio\": 0.5625, \"play_info\": [{\"url\": \"http://127.0.0.1/f/cats.mp4\", \"size\": 1000, \"resolution\": 720}]}}}]}";
+
+    @Test
+    public void linkOpensThePageThatPlaysThePostsVideo() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        try (FileOutputStream out = new FileOutputStream("target/galrono-test-data.json")) {
+            out.write(DATA.getBytes(StandardCharsets.UTF_8));
+        }
+        try (LocalServer server = LocalServer.start("--data", "target/galrono-test-data.json")) {
+            Activity page = Ui.open("ntescommunity://nc/immersecommentvideo?postId=P2&docId=P2", GalroNoActivity.class);
+            Ui.await(() -> player(page.getWindow().getDecorView()) != null);
+            NTESVideoView player = player(page.getWindow().getDecorView());
+            assertNotNull("a video player shows", player);
+            VideoSource playing = (VideoSource) player.getMedia();
+            assertEquals("V2", playing.getVid());
+            assertEquals("http://127.0.0.1/f/cats.mp4", playing.getStreams().get(0).value());
+        }
+    }
+
+    private static NTESVideoView player(View v) {
+        if (v instanceof NTESVideoView && v.isShown() && ((NTESVideoView) v).getMedia() != null) return (NTESVideoView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                NTESVideoView found = player(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
