@@ -20,7 +20,7 @@ here so that what is posted can be stored. The caller is the account in the User
 Reachable directly (http://127.0.0.1:PORT/...) or as an HTTP proxy for the app's http:// hosts
 (absolute request lines are accepted), so the host name in the app's URLs does not matter.
 """
-import argparse, base64, hashlib, json, os, sys, threading, time, urllib.parse
+import argparse, base64, gzip, hashlib, json, os, sys, threading, time, urllib.parse
 from email.parser import BytesParser
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
@@ -986,6 +986,25 @@ class Handler(BaseHTTPRequestHandler):
             return {k: v[0] for k, v in urllib.parse.parse_qs(text, keep_blank_values=True).items()}, []
         return {"_raw": text}, []
 
+    def read_body(self):
+        """The body as sent: by Content-Length or in chunks, gunzipped when so encoded."""
+        if "chunked" in (self.headers.get("Transfer-Encoding") or "").lower():
+            raw = b""
+            while True:
+                size = int(self.rfile.readline().split(b";")[0].strip() or b"0", 16)
+                if size == 0:
+                    while self.rfile.readline().strip():  # trailers
+                        pass
+                    break
+                raw += self.rfile.read(size)
+                self.rfile.readline()
+        else:
+            n = int(self.headers.get("Content-Length") or 0)
+            raw = self.rfile.read(n) if n else b""
+        if raw and (self.headers.get("Content-Encoding") or "").lower() == "gzip":
+            raw = gzip.decompress(raw)
+        return raw
+
     def caller(self, q):
         raw = self.headers.get("User-U") or q.get("passport") or q.get("p") or ""
         raw = urllib.parse.unquote(raw).strip()
@@ -1001,8 +1020,7 @@ class Handler(BaseHTTPRequestHandler):
     def handle_any(self):
         url = urllib.parse.urlsplit(self.path)  # absolute when used as a proxy
         path = url.path
-        n = int(self.headers.get("Content-Length") or 0)
-        raw = self.rfile.read(n) if n else b""
+        raw = self.read_body()
         host = self.headers.get("Host") or "%s:%d" % self.server.server_address
         segs = [s for s in path.split("/") if s]
         with LOCK:

@@ -13,6 +13,7 @@ import com.netease.cm.core.Core;
 import com.netease.cm.core.log.NTLog;
 import com.netease.community.App;
 import com.netease.community.biz.feedback.FeedbackHelper;
+import com.netease.community.biz.push.newpush.PushGuardService;
 import com.netease.community.biz.push.newpush.bean.BeanFeedBack;
 import com.netease.community.biz.push.newpush.bean.BeanPush;
 import com.netease.community.biz.push.newpush.bean.BeanPushGalaxy;
@@ -331,7 +332,7 @@ public class PushModel {
     }
 
     public static boolean isPushServiceRunning() {
-        return isServiceRunning("com.netease.nr.biz.push.newpush.PushGuardService");
+        return isServiceRunning(PushGuardService.class.getName());
     }
 
     private static boolean isServiceRunning(String serviceName) {

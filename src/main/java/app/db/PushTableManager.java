@@ -53,9 +53,7 @@ public class PushTableManager {
     }
 
     /**
-     * This is not a round trip of toPushEntity. groupId, replaceId and url are written to
-     * messageBody, imageUrl and expireTime. Here imageUrl is read into interest and expireTime
-     * into schemeUrl, and messageBody is never read.
+     * The inverse of toPushEntity: each field is read back from the column it was written to.
      */
     private static BeanPush toBeanPush(PushMessage entity) {
         if (entity == null) {
@@ -70,9 +68,10 @@ public class PushTableManager {
         item.setShowType(entity.getPriority());
         item.setSkipType(entity.getChannel());
         item.setSkipId(entity.getSoundName());
-        item.setInterest(entity.getImageUrl());
+        item.setGroupId(entity.getMessageBody());
+        item.setReplaceId(entity.getImageUrl());
         item.setPackageName(entity.getLinkUrl());
-        item.setSchemeUrl(entity.getExpireTime());
+        item.setUrl(entity.getExpireTime());
         item.setWebUrl(entity.getGroupKey());
         item.setBackToColumn(entity.getExtraData());
         return item;

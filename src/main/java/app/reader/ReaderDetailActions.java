@@ -29,7 +29,9 @@ import com.netease.newsreader.support.request.bean.BaseCodeMsgBean;
 
 import analytics.GalaxyReporter;
 
+import app.config2.UrlConstants;
 import app.counter.Counter;
+import app.feedback.FeedbackReporter;
 
 import app.history2.ViewHistory;
 
@@ -108,10 +110,14 @@ public class ReaderDetailActions {
         AppRouter.openPermissionSettings(activity, docId, bean, allowDownload, hasWaterMark);
     }
 
-    private static void reportContent(ReaderDetailBean bean) {
+    private static void reportContent(FragmentActivity activity, ReaderDetailBean bean) {
         if (bean != null) {
-            // The "report" menu action ends here. It posts key_my_dynamic_changed with 0, 0 and
-            // the recommend ID, while a successful delete posts the same key with 1.
+            // Opens the report page for the post, as the presenter's report entry does. It also
+            // posts key_my_dynamic_changed with 0, 0 and the recommend ID (the page reloads the
+            // post), while a successful delete posts the same key with 1.
+            FeedbackReporter.openContentReport(activity, 1, bean.getRecTitle(),
+                    "elreVan".equals(bean.getSkipType()) ? "互动内容" : "图文",
+                    String.format(UrlConstants.readerPageUrl, bean.getRecommendID()), bean.getRecommendID(), bean.getContentType());
             Support.getInstance().getCacheProvider().notifyChangeDetailed("key_my_dynamic_changed", 0, 0, bean.getRecommendID());
         }
     }
@@ -383,7 +389,7 @@ public class ReaderDetailActions {
         }
         switch (type) {
             case "report": {
-                reportContent(bean);
+                reportContent(activity, bean);
                 return true;
             }
             case "edit": {

@@ -32,4 +32,12 @@ public class GTTransmitMessage {
     public String getClientId() {
         return clientId;
     }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public void setPayload(byte[] payload) {
+        this.payload = payload;
+    }
 }

@@ -3,6 +3,7 @@ package com.netease.community.biz;
 import android.app.Activity;
 import android.app.Application;
 
+import com.netease.cm.core.Core;
 import com.netease.cm.core.log.NTLog;
 import com.netease.community.CoreConfig;
 import com.netease.community.biz.account.AccountManager;
@@ -16,6 +17,8 @@ import com.netease.community.utils.net.NetStatusReceiver;
 import com.netease.newsreader.chat.nim.NimController;
 import com.netease.newsreader.chat.session.personal.chat.PrivateChatRepository;
 import com.netease.newsreader.common.net.dualnetwork.DualNetworkSelector;
+import com.netease.newsreader.support.NRSupportConfig;
+import com.netease.newsreader.support.Support;
 
 import app.activity.ActivityInfoController;
 import app.stats.GalaxyManager;
@@ -24,11 +27,13 @@ import app.bridge3.SimpleCallback;
 import app.res2.EditorManager;
 import app.serverconfig.ConfigBootstrap;
 import app.serverconfig.ServerConfigManager2;
+import app.sysinfo.SystemUtils2;
 import app.web.WebLauncher;
 import debug.DebugConfig;
 import follow2.FollowManager;
 import im.account.AccountImManager;
 import push2.PushManager2;
+import sns.SnsConfig;
 
 /**
  * Start-up setup of the app's modules. App calls onCreateAllProcess in every process and then
@@ -51,6 +56,12 @@ public class InitController {
         NTLog.i(TAG, "onCreateAllProcess, mainProcess: " + mainProcess);
         CoreConfig.initModules();
         CoreConfig.initDownloadConfig(DebugConfig.debugEnabled);
+        // The share, sign-in and pay platforms' keys (ShareManager, WXEntryActivity, Pay read them).
+        Support.getInstance().setConfig(new NRSupportConfig.Builder(Core.context())
+                .snsConfig(new SnsConfig("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY", "YOUR_WEIXIN_APP_ID",
+                        "YOUR_WEIXIN_APP_SECRET", "YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET",
+                        "YOUR_WEIBO_REDIRECT_URL", "YOUR_WEIXIN_MINI_PROGRAM_ID", SystemUtils2.getChannelId()))
+                .build());
         NimController.INSTANCE.init();
     }
 

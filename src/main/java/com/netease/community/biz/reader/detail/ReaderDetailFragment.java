@@ -269,7 +269,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
         @Override
         public void onClick(View v) {
             if (presenter != null) {
-                presenter.shareRecommend(getActivity());
+                presenter.openRecommendDetail(getActivity());
             }
         }
     };

@@ -30,7 +30,7 @@ public class PushXMReceiver extends PushMessageReceiver {
         if(null != message){
             // The message content, not an id, is what PushSender receives.
             String msg = message.getContent();
-            PushSender pushSender = Support.getInstance().getServiceInstance().getPushSender();
+            PushSender pushSender = Support.getInstance().getServiceInstance().getCallback();
             NTLog.i(TAG,"onNotificationMessageClicked msg=" + msg + " callback=" + pushSender);
             if (pushSender != null) {
                 pushSender.unbindAlias(NRPushCategory.PUSH_XM, context, msg);
@@ -45,7 +45,7 @@ public class PushXMReceiver extends PushMessageReceiver {
         if(null != message){
             String msg = message.getContent();
             NTLog.i(TAG,"onNotificationMessageArrived msg=" + msg);
-            PushSender pushSender = Support.getInstance().getServiceInstance().getPushSender();
+            PushSender pushSender = Support.getInstance().getServiceInstance().getCallback();
             if (pushSender != null) {
                 pushSender.deleteTag(NRPushCategory.PUSH_XM, context, msg);
             }
@@ -68,7 +68,7 @@ public class PushXMReceiver extends PushMessageReceiver {
         // argument is a non-empty id.
         if ("register".equals(command)) {
             if (message.getResultCode() == 0L && !TextUtils.isEmpty(pushId)) {
-                PushSender pushSender = Support.getInstance().getServiceInstance().getPushSender();
+                PushSender pushSender = Support.getInstance().getServiceInstance().getCallback();
                 if (pushSender != null) {
                     pushSender.setTag(NRPushCategory.PUSH_XM, context, pushId);
                 }

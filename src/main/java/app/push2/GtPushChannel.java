@@ -20,7 +20,7 @@ public class GtPushChannel extends BasePushChannel {
      */
     @Override
     public void onCreate(Context activity) {
-        PushSender sender = Support.getInstance().getServiceInstance().getPushSender();
+        PushSender sender = Support.getInstance().getServiceInstance().getCallback();
         if (sender != null) {
             ModuleLoader.getInstance(IPushGTApi.class).setGuardOptions(activity, sender.isSupported(getCategory()), sender.isEnabled(getCategory()));
         }

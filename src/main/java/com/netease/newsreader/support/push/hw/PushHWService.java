@@ -43,7 +43,7 @@ public class PushHWService extends HmsMessageService {
         NTLog.i(hwTag,"onReceivePushId -> HWPushId = "+tokenId);
         // tokenId is forwarded as given, with no empty check, so a null or empty token also
         // reaches setTag.
-        PushSender pushSender = Support.getInstance().getServiceInstance().getPushSender();
+        PushSender pushSender = Support.getInstance().getServiceInstance().getCallback();
         if (pushSender != null) {
             pushSender.setTag(NRPushCategory.PUSH_HW,this,tokenId);
         }

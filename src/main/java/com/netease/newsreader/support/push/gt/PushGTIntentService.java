@@ -27,7 +27,7 @@ public class PushGTIntentService extends GTIntentService {
      * This can return null, so every caller checks the result before using it.
      */
     private PushSender getReceiver() {
-        return Support.getInstance().getServiceInstance().getPushSender();
+        return Support.getInstance().getServiceInstance().getCallback();
     }
 
     @Override

@@ -34,8 +34,8 @@ import push.honor.HonorPushService;
 import sdk.toggle.ModuleLoader;
 
 /**
- * Registered through AutoService so that ServiceLoader can find it as the PushManager2
- * implementation.
+ * Found by ServiceLoader as the PushManager2 implementation: META-INF/services/app.push.PushManager2
+ * names it, as AutoService's processor would write (the build runs no such processor).
  */
 @AutoService(PushManager2.class)
 public class PushManagerImpl implements PushManager2 {

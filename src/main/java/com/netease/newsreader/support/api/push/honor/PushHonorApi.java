@@ -9,8 +9,8 @@ import com.netease.newsreader.support.push.NRPushCategory;
 
 import app.push.PushSender;
 
-import task.TaskCallback;
-import task.TaskManager;
+import com.hihonor.push.sdk.HonorPushCallback;
+import com.hihonor.push.sdk.HonorPushClient;
 
 class PushHonorApi implements IPushHonorApi {
 
@@ -21,7 +21,7 @@ class PushHonorApi implements IPushHonorApi {
         // The outcome is only logged, and any thrown exception is caught here, so callers see
         // nothing.
         try {
-            TaskManager.getInstance().deleteToken(new TaskCallback<Void>() {
+            HonorPushClient.getInstance().deletePushToken(new HonorPushCallback<Void>() {
                 @Override
                 public void onSuccess(Void response) {
                     NTLog.i(TAG, "delete honor pushToken successfully");
@@ -43,7 +43,7 @@ class PushHonorApi implements IPushHonorApi {
         // A one-element array lets the callback set the token; it starts empty.
         final String[] pushToken = {""};
         try {
-            TaskManager.getInstance().getToken(new TaskCallback<String>() {
+            HonorPushClient.getInstance().getPushToken(new HonorPushCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     NTLog.i(TAG, "get honor pushToken success: " + result);
@@ -52,7 +52,7 @@ class PushHonorApi implements IPushHonorApi {
                         pushToken[0] = result;
                         // The token is handed on only when a push sender exists; otherwise it is
                         // just returned.
-                        PushSender pushSender = Support.getInstance().getPushProvider().getPushSender();
+                        PushSender pushSender = Support.getInstance().getServiceInstance().getCallback();
                         if (pushSender != null) {
                             pushSender.setTag(NRPushCategory.PUSH_HONOR, context, pushToken[0]);
                         }

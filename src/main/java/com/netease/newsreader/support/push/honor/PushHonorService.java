@@ -32,7 +32,7 @@ public class PushHonorService extends HonorMessageService {
         // Null or empty tokens are dropped. The service itself is passed as the Context. Nothing
         // is retried if PushSender is unavailable.
         if (!TextUtils.isEmpty(honorPushToken)) {
-            PushSender pushSender = Support.getInstance().getServiceInstance().getPushSender();
+            PushSender pushSender = Support.getInstance().getServiceInstance().getCallback();
             if (pushSender != null) {
                 pushSender.setTag(NRPushCategory.PUSH_HONOR, this, honorPushToken);
             }

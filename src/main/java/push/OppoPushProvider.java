@@ -43,7 +43,7 @@ public class OppoPushProvider extends BasePushChannel {
                 // sender, the id is dropped and not retried.
                 NTLog.i(getChannelKey(), "responseCode: " + responseCode + ", msg:" + registerId);
                 if (responseCode == 0 && !TextUtils.isEmpty(registerId)) {
-                    PushSender sender = Support.getInstance().getServiceInstance().getPushSender();
+                    PushSender sender = Support.getInstance().getServiceInstance().getCallback();
                     if (sender != null) {
                         sender.setTag(NRPushCategory.PUSH_OPPOP, context, registerId);
                     }

@@ -14,7 +14,7 @@ import app.push.BasePushChannel;
 import app.push.PushManager2;
 import app.push.PushSender;
 
-import honorpush.HonorPushSdk;
+import com.hihonor.push.sdk.HonorPushClient;
 
 import sdk.toggle.ModuleLoader;
 
@@ -83,7 +83,7 @@ public class HonorPushService extends BasePushChannel {
     @Override
     public void onStop(Context context) {
         NTLog.d(getChannelKey(), "init");
-        HonorPushSdk.getInstance().init(context, false);
+        HonorPushClient.getInstance().init(context, false);
 
     }
 }

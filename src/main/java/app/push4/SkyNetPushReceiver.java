@@ -43,7 +43,7 @@ public class SkyNetPushReceiver extends BasePushChannel implements SkyNet.Messag
         appContext = context == null ? appContext : context;
         // Registration and the tag update repeat on every resume, using the current SkyNet id.
         ModuleLoader.getInstance(IPushSkyNetApi.class).register(this);
-        PushSender sender = Support.getInstance().getServiceInstance().getPushSender();
+        PushSender sender = Support.getInstance().getServiceInstance().getCallback();
         if(sender != null){
             sender.setTag(NRPushCategory.PUSH_SKYNET, context, ModuleLoader.getInstance(IPushSkyNetApi.class).getSkyNetID());
         }
@@ -52,7 +52,7 @@ public class SkyNetPushReceiver extends BasePushChannel implements SkyNet.Messag
     @Override
     public void onMessage(@NonNull KeyedData<String> keyedData) {
         NTLog.i(tag, "onNotificationMessageArrived msg=" + keyedData.getData());
-        PushSender sender = Support.getInstance().getServiceInstance().getPushSender();
+        PushSender sender = Support.getInstance().getServiceInstance().getCallback();
         if(sender != null){
             // The message payload is used as the tag to delete under the SkyNet category.
             sender.deleteTag(NRPushCategory.PUSH_SKYNET, appContext, keyedData.getData());
