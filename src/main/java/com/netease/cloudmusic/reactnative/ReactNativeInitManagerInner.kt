@@ -196,7 +196,7 @@ class ReactNativeInitManagerInner {
                         return try {
                             ServiceRegistry.getService(EnvironmentProvider::class.java)?.loadLibrary(ReactNativeSdk.application, shortName!!)
                             true
-                        } catch (e: Exception) {
+                        } catch (e: Throwable) {
                             e.printStackTrace()
                             ReactNativeMonitor.reportRnLoadSoError(e.stackTraceToString())
                             false
@@ -211,7 +211,7 @@ class ReactNativeInitManagerInner {
                     // Loaded ahead of the native libraries that depend on it. A failure here is
                     // only printed.
                     ServiceRegistry.getService(EnvironmentProvider::class.java)?.loadLibrary(ReactNativeSdk.application, "c++_shared")
-                } catch (e: Exception) {
+                } catch (e: Throwable) {
                     e.printStackTrace()
                 }
 

@@ -102,4 +102,23 @@ public class WebPageTest {
         String pushed = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(pushed, pushed.contains("\"name\":\"changeFontScale\"") && pushed.contains("1.235"));
     }
+
+    @Test
+    public void callsTheAppCannotServeAreAnsweredWithTheirError() {
+        ShadowChoreographer.setPaused(true);
+        Activity page = Ui.open("ntescommunity://nc/web?url=" + Uri.encode(URL), SingleFragmentActivity.class);
+        NTESWebView web = findWebView(page.getWindow().getDecorView());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, URL, null);
+        client.shouldOverrideUrlLoading(web, "transfer://common/[{\"name\":\"app.noSuchCall\",\"params\":{},\"callbackId\":\"cb3\"}]");
+        Ui.idle(500);
+        String answer = shadowOf(web).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("\"responseId\":\"cb3\"") && answer.contains("\"errorMsg\":\"no such method\""));
+
+        client.shouldOverrideUrlLoading(web, "transfer://common/[{\"name\":\"kv.get\",\"params\":{},\"callbackId\":\"cb4\"}]");
+        Ui.idle(500);
+        answer = shadowOf(web).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("\"responseId\":\"cb4\"") && answer.contains("\"errorMsg\":\"error\"")
+                && answer.contains("\"errorDesc\":\"key is required\""));
+    }
 }
