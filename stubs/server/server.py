@@ -657,7 +657,7 @@ def group_create(c):
         if m not in g["members"]:
             g["members"].append(m)
     S["groups"][gid] = g
-    return group_info(g, c.v)
+    return dict(group_info(g, c.v), groupHome=home_of(g, c.v))
 
 def find_group(c):
     g = S["groups"].get(str(c.q.get("groupId")))
@@ -701,7 +701,7 @@ def group_detail(c):
 def group_join(c):
     g = find_group(c)
     toggle(g, "members", c.v, True)
-    return group_info(g, c.v)
+    return dict(group_info(g, c.v), groupHome=home_of(g, c.v))
 
 def group_members(c):
     return user_list(find_group(c)["members"], c)
@@ -742,10 +742,29 @@ def group_cancel_pin(c):
     g["pinMessages"] = [p for p in g.get("pinMessages", []) if str(p["msgId"]) != str(c.q.get("msgId"))]
     return {"pinMessages": g["pinMessages"]}
 
-def group_home(c):  # the group chat page: the group, its members and its pinned messages
+def home_of(g, v):  # the group chat page: the group, its members and its pinned messages
+    return {"groupInfo": group_info(g, v), "inGroup": v in g["members"],
+            "memberList": [brief(u, v) for u in g["members"]], "pinMessages": g.get("pinMessages", [])}
+
+def group_home(c):
+    return home_of(find_group(c), c.v)
+
+def album_publish(c):  # one upload record of a group's album: the posted photos/videos, by the caller
     g = find_group(c)
-    return {"groupInfo": group_info(g, c.v), "inGroup": c.v in g["members"],
-            "memberList": [brief(u, c.v) for u in g["members"]], "pinMessages": g.get("pinMessages", [])}
+    seq = nextseq()
+    contents = c.q.get("contentList") if isinstance(c.q.get("contentList"), list) else []
+    for i, x in enumerate(contents):
+        x["contentId"] = "%d-%d" % (seq, i)
+    r = {"uploadId": str(seq), "seq": seq, "uploadType": int(c.q.get("uploadType") or 1),
+         "title": c.q.get("title", ""), "uploadTime": now_ms(), "contentList": contents,
+         "userInfo": dict(brief(c.v, c.v), permissionType=9 if g["owner"] == c.v else 1)}
+    g.setdefault("album", []).append(r)
+    return {"uploadId": r["uploadId"]}
+
+def album_list(c):  # a group's album, newest record first; uploadType 0 is every kind
+    kind = int(c.q.get("uploadType") or 0) if str(c.q.get("uploadType") or "0").isdigit() else 0
+    rs = [r for r in reversed(find_group(c).get("album", [])) if not kind or r["uploadType"] == kind]
+    return page(c, rs, lambda r: {k: v for k, v in r.items() if k != "seq"})
 
 def nim_parts(cid):  # IM link conversation ids read "self|type|target" (type 1: a person, 2: a group)
     parts = (cid or "").split("|")
@@ -767,6 +786,23 @@ def nim_list(c):  # a conversation as its reader names it: a person's both ways,
             return False
         return m["to"] == target if kind != "1" else {m["sender"], m["to"]} == {me, target}
     return {"messages": [m for m in S.get("nim", []) if mine(m)]}
+
+def nim_account(account):  # an account's IM link id, as the sign-in token exchange hands it out
+    a = S.setdefault("accounts", {}).get(account)
+    if not a:
+        a = S["accounts"][account] = {"passport": account, "accountId": "N%d" % nextseq()}
+    return a["accountId"]
+
+def passport_info(c):  # a private chat's page: the other person and the IM conversation with them
+    enc = c.q.get("encPassport") or ""
+    other = decrypt(enc) or decrypt(urllib.parse.unquote(enc))
+    if not other:
+        raise Err("no passport")
+    me = S["users"].get(c.v, {}).get("account", c.v)
+    info = brief(user_of_account(other), c.v)
+    info["encPassport"] = encrypt(other, PASSPORT_KEY)
+    return {"userInfo": info, "followStatus": info["followStatus"],
+            "conversationId": "%s|1|%s" % (nim_account(me), nim_account(other))}
 
 def nim_delete(c):
     S["nim"] = [m for m in S.get("nim", []) if m["serverId"] != c.q.get("serverId")]
@@ -913,6 +949,9 @@ route(group_home, "getgroupchathome", "groupchathome", "getgroupdetail")
 route(nim_send, "nimsendmessage")
 route(nim_list, "nimmessagelist")
 route(nim_delete, "nimdeletemessage")
+route(passport_info, "getpassportinfo")
+route(album_publish, "groupalbumpublish")
+route(album_list, "groupalbumnlist")
 route(unread, "userunreadcount")
 route(socket_address, "chatsocketaddress")
 route(reply_me, "messagenotifications")

@@ -37,6 +37,14 @@ import com.netease.newsreader.chat.session.basic.view.content.ChatMsgRecyclerVie
 import com.netease.newsreader.chat.session.basic.view.input.BaseChatMsgInputView
 import com.netease.newsreader.chat.util.MessageUtils
 import com.netease.newsreader.chat_api.IM
+import android.view.MotionEvent
+import com.netease.community.modules.comment.api.data.Emoji
+import com.netease.newsreader.chat.nim.NimMessageServiceController
+import com.netease.newsreader.chat.session.basic.bean.BaseChatMsgLocalMediaBean
+import com.netease.newsreader.chat.session.basic.bean.MsgBatchInfo
+import com.netease.newsreader.chat.session.basic.view.input.BaseChatInputExtraState
+import com.netease.newsreader.chat.session.basic.view.input.ChatInputListener
+import com.netease.newsreader.chat.session.basic.view.voice.BaseChatMsgVoiceStaticPanel
 import com.netease.newsreader.chat_api.bean.biz.ChatListItemBean
 import com.netease.newsreader.chat_api.bean.biz.InstanceMessageStatus
 import com.netease.newsreader.chat_api.bean.biz.InstantChatType
@@ -94,6 +102,57 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
     }
 
     protected open fun onViewSetupFinished() {}
+
+    /**
+     * The IM conversation the input bar sends to; empty until the chat's home names it.
+     */
+    protected open fun getInputConversationId(): String = ""
+
+    /**
+     * Quotes a message above the input bar.
+     */
+    protected open fun showReferMessage(refMsgBean: InstantMessageBean?) {}
+
+    /**
+     * What the input bar sends through: text goes out on the chat's IM conversation and shows in
+     * the list while it is sent.
+     */
+    protected val inputCallback: ChatInputListener = object : ChatInputListener {
+        override fun getConversationId(): String = getInputConversationId()
+
+        override fun setUserInfo(userInfo: BaseChatUserInfo?) {}
+
+        override fun updateFuncExtraState(funcExtraState: BaseChatInputExtraState, recordState: BaseChatMsgVoiceStaticPanel.RecordState) {}
+
+        override fun setRefMessage(refMsgBean: InstantMessageBean?) {
+            showReferMessage(refMsgBean)
+        }
+
+        override fun setReEditText(reEditText: String) {
+            getInputView().setEditTextContent(reEditText)
+        }
+
+        override fun sendMessage(clientMsgId: String, type: InstantMessageType, contentBean: Any?, localMediaBean: BaseChatMsgLocalMediaBean?,
+                                 ignoreMessageCallback: Boolean, onSaveCallback: IM.ItemCallback<InstantMessageBean>) {}
+
+        override fun sendTextMessage(contentBean: InstantMessageBean.IContentBean, batchInfo: MsgBatchInfo?) {
+            NimMessageServiceController.sendInstantMessage(getChatType(), contentBean, InstantMessageType.TEXT,
+                getChatId(), getConversationId())
+        }
+
+        override fun resendMessage(instantMessageBean: InstantMessageBean) {}
+
+        override fun updateMessage(messageBean: InstantMessageBean, saveToDB: Boolean, isUpdateProgress: Boolean) {
+            handleMessageItemChange(Pair("msg_item_change_type_update", messageBean))
+        }
+
+        override fun onEmojiClicked(emoji: Emoji?, action: Int) {}
+
+        override fun onEmojiTouch(event: MotionEvent?) {}
+
+        override fun onTabSelected(tabName: String?) {}
+    }
+
 
     abstract fun observeViewModel()
 

@@ -108,6 +108,12 @@ class NimGroupChatMsgFragment : BaseChatMsgFragment<GroupChatBinding>() {
 
     override fun onKeyboardChanged(currSoftKeyboardActive: Boolean, currSoftKeyboardHeight: Int) {}
 
+    override fun getInputConversationId(): String = viewModel.getConversationId()
+
+    override fun showReferMessage(refMsgBean: InstantMessageBean?) {
+        binding.msgInput.setReferenceMsg(refMsgBean)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         setChatType(InstantChatType.GROUP)
         super.onCreate(savedInstanceState)
@@ -147,7 +153,7 @@ class NimGroupChatMsgFragment : BaseChatMsgFragment<GroupChatBinding>() {
     override fun onPreViewSetup() {
         super.onPreViewSetup()
         binding.setViewModel(viewModel)
-        binding.msgInput.chatId = getChatId()
+        binding.msgInput.setupInput(getChatId(), childFragmentManager, inputCallback)
         viewModel.state.observeProperty(viewLifecycleOwner, GroupChatViewState::groupChatHome) { home ->
             topBar?.registerCallback("tag_group_chat_title") { view: GroupChatTitleCellImpl ->
                 view.setContent(home?.groupInfo?.name ?: "", home?.groupInfo?.memberNum ?: 0,

@@ -51,6 +51,7 @@ class NimPrivateChatMsgFragment : BasePrivateChatMsgFragment<PrivateChatBinding>
 
     override fun initSubViews() {
         binding.user = viewModel
+        binding.inputView.initChat(getChatId(), childFragmentManager, inputCallback)
     }
 
     override fun getLayoutId3(): Int = LayoutRes2.layout_im_private_chat_page_main

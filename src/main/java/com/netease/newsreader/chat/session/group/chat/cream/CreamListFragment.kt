@@ -437,7 +437,10 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
      */
     override fun hasMoreData(response: ChatCreamResponseBean?): Boolean = !response?.data?.items.isNullOrEmpty()
 
-    override fun isEmptyData(response: ChatCreamResponseBean?): Boolean = !hasMoreData(response)
+    /**
+     * The base asks this whether a response holds a usable page (and requests one when not).
+     */
+    override fun isEmptyData(response: ChatCreamResponseBean?): Boolean = hasMoreData(response)
 
     fun isResponseSuccess(response: ChatCreamResponseBean?): Boolean = ResponseCodeChecker.isSuccessNgCode(response)
 

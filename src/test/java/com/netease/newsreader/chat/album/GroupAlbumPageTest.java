@@ -1,0 +1,52 @@
+package com.netease.newsreader.chat.album;
+
+import android.app.Activity;
+
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.ProfileManager;
+import com.netease.community.biz.account.data.AccountData;
+import com.netease.community.biz.account.data.ProfileData;
+import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.FileWriter;
+
+import start.LocalServer;
+import start.Ui;
+
+import static org.junit.Assert.assertNotNull;
+
+/** The groupAlbum link opens a group's album: the upload alice made shows with her name. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupAlbumPageTest {
+
+    @Test
+    public void albumShowsTheGroupsUploads() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        JSONObject upload = new JSONObject().put("uploadId", "7").put("seq", 7).put("uploadType", 1).put("uploadTime", 1000L)
+                .put("userInfo", new JSONObject().put("userId", "UA").put("nick", "alice").put("permissionType", 9))
+                .put("contentList", new JSONArray().put(new JSONObject().put("contentId", "7-0").put("contentType", "albumImg")
+                        .put("imageInfo", new JSONObject().put("url", "http://127.0.0.1/f/1.jpg").put("width", 100).put("height", 100))));
+        JSONObject group = new JSONObject().put("groupId", "100001").put("name", "Cat lovers").put("owner", "UA")
+                .put("members", new JSONArray().put("UA")).put("seq", 5).put("album", new JSONArray().put(upload));
+        try (FileWriter out = new FileWriter("target/group-album-data.json")) {
+            out.write(new JSONObject().put("seq", 20).put("groups", new JSONObject().put("100001", group)).toString());
+        }
+        try (LocalServer server = LocalServer.start("--data", "target/group-album-data.json")) {
+            // Signed in as the login leaves it.
+            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "", "", "", "", "", "", "N1", "13800138000"));
+            ProfileData me = new ProfileData();
+            me.setUserId("U1");
+            ProfileManager.INSTANCE.update(me);
+
+            Activity album = Ui.open("ntescommunity://nc/groupAlbum?groupId=100001", SingleFragmentActivity.class);
+            assertNotNull("alice's upload is listed", Ui.awaitText(album, "alice"));
+        }
+    }
+}

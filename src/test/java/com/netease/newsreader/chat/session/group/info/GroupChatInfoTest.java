@@ -1,0 +1,68 @@
+package com.netease.newsreader.chat.session.group.info;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.ProfileManager;
+import com.netease.community.biz.account.data.AccountData;
+import com.netease.community.biz.account.data.ProfileData;
+import com.netease.newsreader.chat.session.basic.ChatMsgActivity;
+import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.FileWriter;
+
+import app.res.ViewIds;
+import start.LocalServer;
+import start.Ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A group's info page (what the groupChatInfo link opens) shows the group from the server, and its button opens the group's chat. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatInfoTest {
+
+    @Test
+    public void infoPageShowsTheGroupAndOpensItsChat() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        JSONObject group = new JSONObject().put("groupId", "100001").put("name", "Cat lovers").put("introduction", "All about cats")
+                .put("owner", "UA").put("members", new JSONArray().put("UA")).put("publicDisplay", true).put("seq", 5);
+        JSONObject data = new JSONObject().put("seq", 20)
+                .put("users", new JSONObject().put("UA", new JSONObject().put("userId", "UA").put("nick", "alice").put("seq", 1)))
+                .put("groups", new JSONObject().put("100001", group));
+        try (FileWriter out = new FileWriter("target/group-info-data.json")) {
+            out.write(data.toString());
+        }
+        try (LocalServer server = LocalServer.start("--data", "target/group-info-data.json")) {
+            // Signed in as the login leaves it.
+            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "", "", "", "", "", "", "N1", "13800138000"));
+            ProfileData me = new ProfileData();
+            me.setUserId("U1");
+            ProfileManager.INSTANCE.update(me);
+
+            // What the groupChatInfo route builds for the group's id.
+            Intent link = GroupChatInfoFragment.Companion.createIntent(RuntimeEnvironment.getApplication(), "100001", "", "", "", "");
+            Activity info = Robolectric.buildActivity(SingleFragmentActivity.class, link).setup().get();
+            assertNotNull(Ui.awaitText(info, "Cat lovers"));
+            assertNotNull(Ui.findText(info.getWindow().getDecorView(), "All about cats"));
+
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            info.findViewById(ViewIds.group_chat_info_join_btn).performClick();
+            Ui.idle(500);
+            Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("the button opens the group's chat", chat);
+            assertEquals(ChatMsgActivity.class.getName(), chat.getComponent().getClassName());
+        }
+    }
+}
