@@ -823,6 +823,28 @@ def socket_address(c):  # where the chat socket connects: this stand-in's own ad
     host = c.host if ":" in c.host.rsplit("]", 1)[-1] else c.host + ":80"
     return {"address": [host]}
 
+def share_info(c):  # a share's short link and cover: the shared post (skipId is Encrypt'ed)
+    sid = c.q.get("skipId", "")
+    sid = decrypt(urllib.parse.unquote(sid)) or decrypt(sid) or sid
+    p = find_post(sid)
+    return {"shortUrl": "http://%s/s/%s" % (c.host, sid), "cover": p.get("imgsrc", "")}
+
+def share_targets(c):  # the share panel's recent chats: the people the caller's IM messages went to or came from, newest first, then its groups
+    accounts = S.get("accounts", {}).values()
+    me = next((a["accountId"] for a in accounts if user_of_account(a["passport"]) == c.v), "")
+    items, seen = [], set()
+    for m in sorted(S.get("nim", []), key=lambda m: -m.get("time", 0)):
+        other = m["to"] if m["sender"] == me else m["sender"] if m["to"] == me else None
+        acc = next((a for a in accounts if a["accountId"] == other), None)
+        if m["kind"] == "1" and acc and other not in seen:
+            seen.add(other)
+            items.append({"chatType": 1, "userInfo": dict(profile_data(user_of_account(acc["passport"]), c.v),
+                                                          conversationId="%s|1|%s" % (me, other))})
+    for g in sorted(S["groups"].values(), key=lambda g: -g["seq"]):
+        if c.v in g["members"]:
+            items.append({"chatType": 2, "groupInfo": dict(group_info(g, c.v), conversationId="%s|2|%s" % (me, g["teamId"]))})
+    return {"items": items}
+
 def config(name):
     def conf(c):  # what the --data file's "config" holds for this key; {} when nothing is set
         return S["config"].get(name, {})
@@ -844,7 +866,7 @@ def route(fn, *keys):
     for k in keys:
         ROUTES[k] = fn
 
-route(feed_all, "discoverlist", "defaultpathsdefault", "newslist", "hotlist", "honeycomburl",
+route(feed_all, "discoverlist", "defaultpathsdefault", "newslist", "honeycomburl",
       "followapipathsfollowlist", "followapipathstid", "followapipathsfromtid", "userpagelist",
       "userrecommendedcontent", "squareurl")
 route(feed_follow, "followapipathsfeedlist")
@@ -915,6 +937,8 @@ route(nim_list, "nimmessagelist")
 route(nim_delete, "nimdeletemessage")
 route(unread, "userunreadcount")
 route(socket_address, "chatsocketaddress")
+route(share_info, "shareinfo")
+route(share_targets, "hotlist")
 route(reply_me, "messagenotifications")
 route(praise_me, "messagenotificationlist")
 for _k in ("systemconfig", "gatewayurl", "canalurl", "worklifeft", "worklifept", "worklifeup",

@@ -38,7 +38,7 @@ import static start.Ui.idle;
 
 /**
  * The post page's share button opens the share panel: each platform answers "not installed", copy link copies
- * the link, report opens the report page.
+ * the post's short link from the server, report opens the report page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderShareTest {
@@ -93,7 +93,7 @@ public class ReaderShareTest {
             ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
             await(clipboard::hasPrimaryClip);
             String copied = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
-            assertTrue(copied, copied.endsWith("/reader/P2.html"));
+            assertTrue("the share carries the server's short link: " + copied, copied.endsWith("/s/P2"));
 
             tapEntry(detail, ViewIds.menu_list, app.getString(ResourceIds.biz_menu_report));
             Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
