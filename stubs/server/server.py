@@ -500,6 +500,40 @@ def me(c):
         raise Err("not signed in", "-1")
     return profile_data(c.v, c.v)
 
+def wallet(c):
+    """WalletPageHomeBean: the caller's balances, from FILE's "wallets" by user id; nothing is
+    paid here, so an account without an entry has 0 of everything."""
+    w = S.get("wallets", {}).get(c.v, {})
+    return {"walletInfo": {"walletBalance": w.get("walletBalance", 0), "withdrawThreshold": w.get("withdrawThreshold", 0)},
+            "coinBalance": w.get("coinBalance", 0), "couponCount": w.get("couponCount", 0)}
+
+def gift_wall(c):
+    """PropWallBean: the gifts the caller received, from FILE's "gifts" by user id (GiftBean
+    shapes); nothing is paid here, so there are none by default."""
+    items = S.get("gifts", {}).get(c.v, [])
+    return {"totalInfo": {"giftNum": sum(int(g.get("giftNum", 1)) for g in items),
+                          "moneyAmount": sum(int(g.get("giftValue", 0)) for g in items)}, "items": items}
+
+def qr_code_info(c):
+    """QRResultBean: what a scanned code opens; a link (the app's own or a web page) is opened,
+    anything else is shown as text."""
+    s = (c.q.get("qrString") or "").strip()
+    link = s.lower().startswith(("ntescommunity://", "http://", "https://"))
+    return {"skipType": "url" if link else "text", "skipID": s}
+
+def bind_new_phone(c):
+    """A change of the caller's bound phone: the new phone's sign-in id (ursId, signed in with its
+    SMS code) is kept on the caller's user; the account keeps its passport."""
+    if c.v == "guest":
+        raise Err("not signed in")
+    urs = (c.q.get("ursId") or "").strip()
+    if not urs or not c.q.get("ursToken"):
+        raise Err("no phone signed in")
+    u = S["users"][c.v]
+    u["boundUrsId"] = urs
+    a = S.get("accounts", {}).get(u["account"], {})
+    return {"encPassport": encrypt(u["account"], PASSPORT_KEY), "accountId": a.get("accountId", "")}
+
 def profile_update(c):
     if c.v == "guest":
         raise Err("not signed in")
@@ -876,6 +910,10 @@ route(profile, "profileprofileurl", "useruserstatus")
 route(account_security, "useraccountsecurity")
 route(me, "useraccountinfo", "userlogininfo", "userlogindetail", "mypage")
 route(profile_update, "profileupdateprofile", "usernickupdate")
+route(wallet, "withdrawpathsrecords")
+route(gift_wall, "giftwall")
+route(bind_new_phone, "accountbindnewphoneurl")
+route(qr_code_info, "userqrcodeinfo")
 route(nick_remark, "profileupdatenickremark")
 route(follow, "userfollowurl", "motiffollow", "motifunfollow")
 route(motif_join_apply, "motifjoinapply")
@@ -884,7 +922,7 @@ route(feed_motif, "motifchildlist")
 route(motif_square_tabs, "motifsquaretabs")
 route(motif_square, "motifsquare")
 route(following, "userfollowinglist", "userfollowlist", "usersubscribelist")
-route(fans, "userfanslist")
+route(fans, "userfanslist", "usernewfanslist")
 route(topic_create, "topiccreate")
 route(topic_detail, "topicdetail")
 route(topic_list, "topicrecommend", "topichotwords", "usertopicsearch", "reactiontopictabs",

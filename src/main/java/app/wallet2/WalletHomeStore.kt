@@ -15,7 +15,7 @@ object WalletHomeStore : ProfileHolder<WalletPageHomeBean>() {
         return WalletPageHomeBean()
     }
 
-    override fun onDataChanged(newData: WalletPageHomeBean) {
+    override fun onDataChanged(newData: WalletPageHomeBean?) {
         
     }
 

@@ -48,9 +48,8 @@ class ProfileFragment : BaseVDBFragment<ProfileHomeBinding>() {
         val userId = userId()
         val pageType = pageType()
         viewModel.observeProfile(viewLifecycleOwner, pageType, userId)
-        if (!viewModel.isSelfPage()) {
-            viewModel.loadProfile(userId, arguments?.getString(KEY_DOC_ID))
-        }
+        // One's own page starts from the cached profile and is refreshed from the server too
+        viewModel.loadProfile(userId, arguments?.getString(KEY_DOC_ID))
         tabs = createTabs(viewModel.isSelfPage())
         val adapter = ProfilePagerAdapter(
             requireContext(), childFragmentManager, tabs, userId,
@@ -77,6 +76,13 @@ class ProfileFragment : BaseVDBFragment<ProfileHomeBinding>() {
         val b = binding ?: return
         data ?: return
         b.profileName.visibility = View.VISIBLE
+        b.profileName.text = data.uiName()
+        b.pageText.text = data.introduction
+        b.headerBinding.num.text = data.followCount.toString()
+        b.headerBinding.text.setText(ResourceIds.biz_pc_tie_follow)
+        b.footerBinding.num.text = data.followerCount.toString()
+        b.footerBinding.text.setText(ResourceIds.biz_pc_tie_fans)
+        b.pagerBinding.num.text = data.praiseCount.toString()
         if (!TextUtils.isEmpty(data.backgroundImg)) {
             b.levelImage.loadImage(data.backgroundImg)
         }

@@ -1,0 +1,49 @@
+package com.netease.community.biz.pc.wallet;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.data.AccountData;
+import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.res.ResourceIds;
+import app.res.ViewIds;
+import start.LocalServer;
+import start.Ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The myWallet link shows the user's balances; below the threshold, with no payout account, withdrawing is not offered. */
+@RunWith(RobolectricTestRunner.class)
+public class MyWalletHomeFragmentTest {
+
+    @Test
+    public void walletShowsBalancesAndHoldsWithdrawBelowThreshold() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = new File("target/wallet-test-data.json");
+        // U55c788ab1744: the server's user id for the account 13800138000@mobile
+        Files.writeString(data.toPath(), "{\"wallets\": {\"U55c788ab1744\": "
+                + "{\"walletBalance\": 1234, \"withdrawThreshold\": 5000, \"coinBalance\": 56}}}");
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "13800138000@mobile", "id", "",
+                    "", "", "", "N1", null));
+            AccountManager.INSTANCE.updateLoginState(true);
+            Activity wallet = Ui.open("ntescommunity://nc/myWallet", SingleFragmentActivity.class);
+            assertNotNull(Ui.awaitText(wallet, wallet.getString(ResourceIds.biz_wallet_balance, "12.34")));
+            assertTrue("56".contentEquals(((TextView) wallet.findViewById(ViewIds.tv_diamond_balance)).getText()));
+            assertTrue(wallet.findViewById(ViewIds.tv_wallet_operation_threshold).isShown());
+            assertFalse(wallet.findViewById(ViewIds.tv_wallet_operation).isShown());
+        }
+    }
+}
