@@ -163,6 +163,12 @@ def brief(uid, v):
     b["followStatus"] = 1 if uid in S["follows"].get(v, []) else 0
     return b
 
+def rich(uid, v):
+    """A comment's user (CommentRichUserBean): the name and avatar under nickInfo and headInfo."""
+    b = brief(uid, v)
+    b.update(nickInfo={"nick": b["nick"]}, headInfo={"head": b["head"]})
+    return b
+
 def toggle(table, key, uid, on):
     lst = table.setdefault(key, [])
     if on and uid not in lst:
@@ -170,8 +176,8 @@ def toggle(table, key, uid, on):
     if not on and uid in lst:
         lst.remove(uid)
 
-def on_flag(val, do="2"):
-    """The app's action fields: "1" undoes, "2" does (follow uses 1 = follow, 2 = unfollow)."""
+def on_flag(val, do="1"):
+    """The app's action fields: "1" does, "2" undoes (praise, vote, favorite and follow alike)."""
     return str(val) == do
 
 # ---- rendering -----------------------------------------------------------------------------
@@ -190,8 +196,32 @@ def render_post(p, v):
              praiseCount=npr, praiseStatus=int(v in S["praise"].get(pid, [])),
              favoriteCount=nfav, favoriteStatus=int(v in S["favorites"].get(pid, [])),
              isMine=p["userId"] == v, recommendId=pid, recommendID=pid)
+    if p.get("voteInfo"):
+        d["voteInfo"] = render_vote(p, v)
     d["recInfo"] = dict(d)  # NewsItemBean reads praise/profile data from recInfo when present
     return d
+
+def render_vote(p, v):
+    """A post's vote (VoteInfo): each item's count and the caller's choice, from the ballots kept."""
+    vi = dict(p["voteInfo"])
+    ballots = S.setdefault("votes", {}).get(vi.setdefault("voteId", p["docid"]), {})
+    vi["voteItems"] = [dict(it, itemId=it.get("itemId") or str(i + 1),
+                            itemCount=sum((it.get("itemId") or str(i + 1)) in b for b in ballots.values()))
+                       for i, it in enumerate(vi.get("voteItems") or [])]
+    vi.update(voteCount=len(ballots), userVoteStatus={"votedItemIds": ballots.get(v, [])})
+    return vi
+
+def vote_submit(c):
+    vid, ids = c.q.get("voteId"), c.q.get("itemIds") or []
+    post = next((p for p in S["posts"] if p.get("voteInfo") and
+                 (p["voteInfo"].get("voteId") or p["docid"]) == vid), None)
+    if not post:
+        raise Err("no such vote: %s" % vid, "1000102")
+    ballots = S.setdefault("votes", {}).setdefault(vid, {})
+    if c.v in ballots:
+        raise Err("already voted")
+    ballots[c.v] = [str(i) for i in ids]
+    return render_vote(post, c.v)
 
 def find_comment(cid):
     for c in S["comments"]:
@@ -203,11 +233,11 @@ def render_comment(c, v, subs=True):
     cid = c["commentId"]
     d = {k: val for k, val in c.items() if k != "seq"}
     replies = [x for x in S["comments"] if x.get("rootId") == cid]
-    d.update(richUserInfo=brief(c["userId"], v), praiseCount=len(S["praise"].get(cid, [])),
+    d.update(richUserInfo=rich(c["userId"], v), praiseCount=len(S["praise"].get(cid, [])),
              praiseStatus=int(v in S["praise"].get(cid, [])), replyCount=len(replies),
              isMine=c["userId"] == v)
     if c.get("parentUserId"):
-        d["parentRichUserInfo"] = brief(c["parentUserId"], v)
+        d["parentRichUserInfo"] = rich(c["parentUserId"], v)
     if subs:
         d["subComments"] = [render_comment(x, v, False) for x in replies[:3]]
     return d
@@ -237,6 +267,8 @@ def page(c, objs, render):
     except ValueError:
         size = 20
     cur = maybe_b64(q.get("cursor") or q.get("start") or "")
+    if cur and not cur.isdigit():  # the comment list pages on from its last comment's id
+        cur = str(next((o["seq"] for o in objs if o.get("commentId") == cur), cur))
     if cur and cur != "0" and cur.isdigit():
         objs = [o for o in objs if o["seq"] < int(cur)]
     elif str(q.get("offset", "")).isdigit():
@@ -409,8 +441,8 @@ def comment_publish(c):
     seq, ms = nextseq(), now_ms()
     cm = {"commentId": "C%d" % seq, "recommendId": doc, "postId": doc, "content": q.get("body", ""),
           "userId": c.v, "createTime": ms, "seq": seq, "parentId": "", "rootId": ""}
-    if q.get("quote"):
-        parent = find_comment(q["quote"])
+    if q.get("quote"):  # "<post>_<comment>" (CommentRequests.buildPublishRequest)
+        parent = find_comment(q["quote"].split("_", 1)[-1])
         cm.update(parentId=parent["commentId"], parentUserId=parent["userId"],
                   rootId=parent.get("rootId") or parent["commentId"], recommendId=parent["recommendId"],
                   postId=parent["recommendId"])
@@ -420,7 +452,8 @@ def comment_publish(c):
         if q.get(k):
             cm[k] = q[k]
     S["comments"].append(cm)
-    return render_comment(cm, c.v)
+    # SendCommentResultBean: the new comment under commentForJj, postid "<post>_<comment>"
+    return {"commentForJj": render_comment(cm, c.v), "postid": "%s_%s" % (cm["recommendId"], cm["commentId"])}
 
 def comment_list(c):
     doc = urllib.parse.unquote(c.q.get("recommendId") or c.q.get("replyId") or "")
@@ -508,6 +541,18 @@ def profile_update(c):
         if not k.startswith("_") and k not in ("userId", "seq", "account") and val is not None:
             u[k] = val
     return profile_data(c.v, c.v)
+
+def comment_filter(c):  # the comment settings: each posted item's status kept in the user's hiddenItemList
+    if c.v == "guest":
+        raise Err("not signed in")
+    mine = S["users"][c.v].setdefault("hiddenItemList", [])
+    for it in c.q.get("items") or []:
+        old = next((x for x in mine if x.get("itemLabel") == it.get("itemLabel")), None)
+        if old is None:
+            mine.append(dict(it))
+        else:
+            old.update(it)
+    return {}
 
 def follow(c):
     uid = c.q.get("userId") or c.q.get("motifId")
@@ -866,6 +911,7 @@ route(post_set("hasWaterMark", "hasWatermark"), "contentwatermark")
 route(favorite, "contentaction")
 route(praise, "commentpraise", "commentvote")
 route(like_status, "likestatus")
+route(vote_submit, "votevotesubmit")
 route(comment_publish, "commentpublish")
 route(comment_list, "commentreplylist", "commentreplydetail")
 route(comment_replies, "commentcommentreplies")
@@ -877,6 +923,7 @@ route(account_security, "useraccountsecurity")
 route(me, "useraccountinfo", "userlogininfo", "userlogindetail", "mypage")
 route(profile_update, "profileupdateprofile", "usernickupdate")
 route(nick_remark, "profileupdatenickremark")
+route(comment_filter, "commentupdatecommentfilter")
 route(follow, "userfollowurl", "motiffollow", "motifunfollow")
 route(motif_join_apply, "motifjoinapply")
 route(motif_detail, "motifdetail")

@@ -691,7 +691,14 @@ public abstract class EmojiBaseAdapter<T, HD, FD> extends RecyclerView.Adapter<R
         notifyDataSetChanged();
     }
 
+    /**
+     * Drops the header and the footer, as reset does, but keeps the items: a page loaded more is
+     * added to them.
+     */
     public void clearState() {
-        reset();
+        headerData = null;
+        footerData = null;
+        headerHolder = null;
+        notifyDataSetChanged();
     }
 }

@@ -65,13 +65,13 @@ public class CommentRequests extends GatewayRequestBase {
      * @param type      内容类型
      * @return 请求实例。
      */
-    public static Request2 buildContentActionRequest(String contentId, String type, boolean undo) {
+    public static Request2 buildContentActionRequest(String contentId, String type, boolean add) {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new NameValuePair("contentId", contentId));
         params.add(new NameValuePair("contentType", type));
-        // undo maps to action 1 and a normal action to 2, the same convention the vote and praise
-        // builders use.
-        params.add(new NameValuePair("action", String.valueOf(undo ? 1 : 2)));
+        // action 1 adds (favorites), 2 takes back: the convention of the vote and praise builders
+        // and of follow.
+        params.add(new NameValuePair("action", String.valueOf(add ? 1 : 2)));
         return RequestFactory.buildPostParams(ApiPaths.Content.ACTION, params);
 
     }
@@ -82,14 +82,14 @@ public class CommentRequests extends GatewayRequestBase {
      * @param replyId 回复ID
      * @return 请求实例。
      */
-    public static Request2 buildCommentVoteRequest(String replyId, String commentId, boolean undo) {
+    public static Request2 buildCommentVoteRequest(String replyId, String commentId, boolean add) {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new NameValuePair("commentId", commentId));
         // replyId is sent only when non-empty, so the vote then applies to the comment itself.
         if (!TextUtils.isEmpty(replyId)) {
             params.add(new NameValuePair("replyId", replyId));
         }
-        params.add(new NameValuePair("voteAction", undo ? "1" : "2"));
+        params.add(new NameValuePair("voteAction", add ? "1" : "2"));
         return RequestFactory.buildPostParams(ApiPaths.Comment.VOTE, params);
 
     }
@@ -100,12 +100,12 @@ public class CommentRequests extends GatewayRequestBase {
      * @param contentId  内容ID
      * @return 请求实例。
      */
-    public static Request2 buildPraiseRequest(String contentId, int status, boolean undo, String praiseIcon) {
+    public static Request2 buildPraiseRequest(String contentId, int status, boolean add, String praiseIcon) {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new NameValuePair("contentId", contentId));
         // The status is inverted before sending: 1 becomes 0, and any other value becomes 1.
         params.add(new NameValuePair("status", String.valueOf(status == 1 ? 0 : 1)));
-        params.add(new NameValuePair("action", undo ? "1" : "2"));
+        params.add(new NameValuePair("action", add ? "1" : "2"));
         // A null icon is sent as an empty string, so the parameter is always present.
         params.add(new NameValuePair("praiseIcon", (praiseIcon == null ? "" : praiseIcon)));
         return RequestFactory.buildPostParams(ApiPaths.Comment.PRAISE, params);

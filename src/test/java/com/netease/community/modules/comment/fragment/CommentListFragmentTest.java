@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.netease.community.biz.AppRouter;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +24,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import start.LocalServer;
+import start.Ui;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A post's page lists the post's comments that the server holds. */
@@ -68,6 +72,36 @@ public class CommentListFragmentTest {
             }
             assertNotNull("the post shows", find(root, "Roof cats"));
             assertNotNull("the comment shows", find(root, "Such fluffy cats"));
+            assertNotNull("under its writer's name", find(root, "doglover"));
+        }
+    }
+
+    @Test
+    public void loadMoreAddsTheNextPageBelowTheFirst() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        StringBuilder comments = new StringBuilder();
+        for (int i = 1; i <= 25; i++) {
+            comments.append(i > 1 ? "," : "").append("{\"commentId\": \"C").append(10 + i)
+                    .append("\", \"recommendId\": \"P3\", \"content\": \"Comment number ").append(i)
+                    .append("\", \"userId\": \"U2\", \"createTime\": 1796119300000, \"seq\": ").append(10 + i).append("}");
+        }
+        try (FileOutputStream out = new FileOutputStream("target/comment-more-test-data.json")) {
+            out.write((DATA.substring(0, DATA.indexOf("[{\"commentId\"")) + "[" + comments + "]}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (LocalServer server = LocalServer.start("--data", "target/comment-more-test-data.json")) {
+            Intent intent = AppRouter.createReaderDetailIntentWithOptions(RuntimeEnvironment.getApplication(), "P3", true, null);
+            Activity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+            View newest = Ui.awaitText(activity, "Comment number 25");
+            assertNotNull("the first page shows", newest);
+            while (!(newest instanceof RecyclerView)) newest = (View) newest.getParent();
+            RecyclerView list = (RecyclerView) newest;
+            assertTrue("scrolled to its end, the list loads the oldest", Ui.await(() -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return Ui.findText(list, "Comment number 1 ") != null;
+            }));
+            list.scrollToPosition(0);
+            Ui.idle(500);
+            assertNotNull("the first page is still above", Ui.findText(list, "Comment number 25"));
         }
     }
 }

@@ -1,0 +1,109 @@
+package com.netease.community.modules.comment.publish;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.community.biz.AppRouter;
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.data.AccountData;
+import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.res.ViewIds;
+import start.LocalServer;
+import start.Ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A signed-in reader comments on a post and replies to a comment: both reach the server and show in the list. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentPublishTest {
+
+    public static final String DATA = "{\"seq\": 4, \"users\": {"
+            + "\"U1\": {\"userId\": \"U1\", \"nick\": \"catlover\", \"head\": \"\", \"seq\": 1},"
+            + " \"U2\": {\"userId\": \"U2\", \"nick\": \"doglover\", \"head\": \"\", \"seq\": 2}},"
+            + " \"posts\": [{\"docid\": \"P3\", \"skipID\": \"P3\", \"skipType\": \"rec\", \"userId\": \"U1\","
+            + " \"title\": \"Roof cats\", \"viewpoint\": \"Roof cats\", \"digest\": \"Roof cats\","
+            + " \"ptime\": \"2026-12-01 10:00:00\", \"createTime\": 1796119200000, \"seq\": 3, \"cursor\": \"3\"}],"
+            + " \"comments\": [{\"commentId\": \"C4\", \"recommendId\": \"P3\", \"postId\": \"P3\", \"content\": \"Such fluffy cats\","
+            + " \"userId\": \"U2\", \"createTime\": 1796119300000, \"seq\": 4, \"parentId\": \"\", \"rootId\": \"\"}]}";
+
+    /** Signs writer@example.com in and opens post P3's page at its comments. */
+    public static Activity openPost() throws InterruptedException {
+        AccountManager.INSTANCE.update(new AccountData("writer@example.com", "token", "writer@example.com",
+                "", "", "", "", "", "", null));
+        Intent intent = AppRouter.createReaderDetailIntentWithOptions(RuntimeEnvironment.getApplication(), "P3", true, null);
+        Activity page = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+        assertNotNull(Ui.awaitText(page, "Such fluffy cats"));
+        return page;
+    }
+
+    public static View clickable(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Taps where the reply box opens, types the text and sends it. */
+    private static void write(View opener, String text) {
+        opener.performClick();
+        Ui.idle(500);
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) box.findViewById(ViewIds.comment_reply_edit)).setText(text);
+        box.findViewById(ViewIds.comment_reply_send).performClick();
+    }
+
+    /** Scrolls the list back to its head, as the reader does, until text shows. */
+    private static boolean listShows(RecyclerView list, String text) throws InterruptedException {
+        return Ui.await(() -> {
+            list.scrollToPosition(0);
+            return Ui.findText(list, text) != null;
+        });
+    }
+
+    @Test
+    public void commentAndReplyAreSentAndListed() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = new File("target/comment-publish-test.json");
+        Files.write(data.toPath(), DATA.getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            Activity page = openPost();
+            View theirs = Ui.findText(page.getWindow().getDecorView(), "Such fluffy cats");
+            View list = theirs;
+            while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+
+            write(page.findViewById(ViewIds.left_layout), "Lovely roof");
+            assertTrue("the new comment shows", listShows((RecyclerView) list, "Lovely roof"));
+            assertNotNull("under its writer's name", Ui.findText(list, "writer"));
+
+            write(clickable(Ui.findText(list, "Such fluffy cats")), "Me too \uD83D\uDE00");
+            assertTrue("the reply shows", listShows((RecyclerView) list, "Me too \uD83D\uDE00"));
+
+            JSONArray comments = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
+                    .getJSONArray("comments");
+            assertEquals(3, comments.length());
+            assertEquals("Lovely roof", comments.getJSONObject(1).getString("content"));
+            assertEquals("", comments.getJSONObject(1).getString("parentId"));
+            assertEquals("Me too \uD83D\uDE00", comments.getJSONObject(2).getString("content"));
+            assertEquals("C4", comments.getJSONObject(2).getString("parentId"));
+        }
+    }
+}
