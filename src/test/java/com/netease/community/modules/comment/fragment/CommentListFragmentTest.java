@@ -7,6 +7,8 @@ import android.view.View;
 import com.netease.community.biz.AppRouter;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +22,11 @@ import java.nio.charset.StandardCharsets;
 import start.LocalServer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static start.Ui.await;
+import static start.Ui.awaitText;
 import static start.Ui.findText;
+import static start.Ui.idle;
 
 /** A post's page lists the post's comments that the server holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,36 @@ public class CommentListFragmentTest {
             await(() -> findText(root, "Such fluffy cats") != null);
             assertNotNull("the post shows", findText(root, "Roof cats"));
             assertNotNull("the comment shows", findText(root, "Such fluffy cats"));
+            assertNotNull("under its writer's name", findText(root, "doglover"));
+        }
+    }
+
+    @Test
+    public void loadMoreAddsTheNextPageBelowTheFirst() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        StringBuilder comments = new StringBuilder();
+        for (int i = 1; i <= 25; i++) {
+            comments.append(i > 1 ? "," : "").append("{\"commentId\": \"C").append(10 + i)
+                    .append("\", \"recommendId\": \"P3\", \"content\": \"Comment number ").append(i)
+                    .append("\", \"userId\": \"U2\", \"createTime\": 1796119300000, \"seq\": ").append(10 + i).append("}");
+        }
+        try (FileOutputStream out = new FileOutputStream("target/comment-more-test-data.json")) {
+            out.write((DATA.substring(0, DATA.indexOf("[{\"commentId\"")) + "[" + comments + "]}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (LocalServer server = LocalServer.start("--data", "target/comment-more-test-data.json")) {
+            Intent intent = AppRouter.createReaderDetailIntentWithOptions(RuntimeEnvironment.getApplication(), "P3", true, null);
+            Activity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+            View newest = awaitText(activity, "Comment number 25");
+            assertNotNull("the first page shows", newest);
+            while (!(newest instanceof RecyclerView)) newest = (View) newest.getParent();
+            RecyclerView list = (RecyclerView) newest;
+            assertTrue("scrolled to its end, the list loads the oldest", await(() -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return findText(list, "Comment number 1 ") != null;
+            }));
+            list.scrollToPosition(0);
+            idle(500);
+            assertNotNull("the first page is still above", findText(list, "Comment number 25"));
         }
     }
 }
