@@ -599,6 +599,26 @@ def draft_create(c):
     S["drafts"].append(d)
     return d
 
+def draft_save(c):  # the publish page's save (publish-target-alt): kept as the caller's draft, not posted
+    b = {k: val for k, val in c.b.items() if val not in (None, "", [], {}) and not k.startswith("_")}
+    rid = b.get("recommendId")
+    d = next((d for d in S["drafts"] if d["userId"] == c.v and rid and d["docid"] == rid), None)
+    if d is None:
+        seq = nextseq()
+        d = {"docid": "D%d" % seq, "draftId": "D%d" % seq, "userId": c.v, "seq": seq, "cursor": str(seq)}
+        S["drafts"].append(d)
+    d.update({k: val for k, val in b.items() if k not in ("docid", "userId", "seq")})
+    d["recommendId"], d["ptime"], d["timestamp"] = d["docid"], ptime(now_ms()), now_ms()
+    d["title"] = d.get("recTitle") or (d.get("viewpoint") or "")[:40]
+    return {k: v for k, v in d.items() if k != "seq"}
+
+def draft_param(c):  # a saved draft reopened by its id: the fields its save carried
+    rid = c.q.get("recommendId") or c.q.get("_raw")
+    d = next((d for d in S["drafts"] if d["userId"] == c.v and rid in (d["docid"], d.get("localDraftId"))), None)
+    if not d:
+        raise Err("no such draft", "1000102")
+    return {"type": d.get("draftType", ""), "param": {k: v for k, v in d.items() if k not in ("seq", "userId")}}
+
 def draft_list(c):
     ds = [d for d in reversed(S["drafts"]) if d["userId"] == c.v]
     return page(c, ds, lambda d: {k: v for k, v in d.items() if k != "seq"})
@@ -856,8 +876,10 @@ route(feed_favorites, "favoritefavoritereclist")
 route(feed_ids, "recommendlist")
 route(search, "searchresults", "signedlistpathssignedlist")
 route(search_users, "userusersearch", "apiurlssearchusersurl", "chatmemberssearchurl")
-route(publish, "publishpublishtarget", "publishpublishtargetalt")
-route(post_detail, "recommenddetail", "publishrecommendbyid", "publishrecommendbyidalt",
+route(publish, "publishpublishtarget")
+route(draft_save, "publishpublishtargetalt")
+route(draft_param, "publishrecommendbyidalt")
+route(post_detail, "recommenddetail", "publishrecommendbyid",
       "newsdocdetail", "contentpacketdetail")
 route(video_detail, "videodetail")
 route(post_set("visibleRange", "visibleRange"), "contentvisiblerange")

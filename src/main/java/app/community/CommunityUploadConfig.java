@@ -12,7 +12,9 @@ public class CommunityUploadConfig extends TransferConfig {
      */
     public CommunityUploadConfig() {
         setCdnDomain("community");
-        setUploadId("UPLOAD_KEY_PLACEHOLDER");
+        // The upload key is not in the source: a placeholder of AES key length (16 bytes), which
+        // the local server does not check.
+        setUploadId("UPLOAD_KEY_PLACE");
         setObjectKey("community_dir");
         setToken("0");
         setBucket("community");

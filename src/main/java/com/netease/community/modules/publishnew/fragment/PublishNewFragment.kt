@@ -2521,10 +2521,10 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         binding.imageAudio.setOnClickListener(audioClick)
         binding.bizPublishAudio1.setOnClickListener(audioClick)
         binding.titleText.setOnClickListener { view2 -> onClickPublish(view2) }
-        binding.textLocationTitle.setOnClickListener { view2 -> onClickSaveDraft(view2) }
+        binding.textAudioTime.setOnClickListener { view2 -> onClickSaveDraft(view2) }
         binding.llLocationPanel.setOnClickListener { view2 -> onPreviewClick(this@PublishNewFragment, view2) }
         binding.themeImageRecord.setOnClickListener { view2 -> onHideTipClick(this@PublishNewFragment, view2) }
-        binding.imageCover.setOnClickListener { view2 -> onBackClick(this@PublishNewFragment, view2) }
+        binding.imageAtUser.setOnClickListener { view2 -> onBackClick(this@PublishNewFragment, view2) }
         binding.bizPublishExpendBtnOut.setOnClickListener { view2 -> toggleFlag(this@PublishNewFragment, view2) }
         // This button gets a larger 15 dp touch expansion.
         binding.bizPublishExpendBtnOut.expandTouchArea(15.dpToPxRounded())
@@ -2552,7 +2552,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         binding.imageLocationCover.setOnClickListener(topicClick)
         binding.imageTextAudio.setOnClickListener(topicClick)
         val musicCoverClick = View.OnClickListener { view2 -> onMusicCoverClick(view2) }
-        binding.textDraftCount.setOnClickListener(musicCoverClick)
+        binding.textLocationTitle.setOnClickListener(musicCoverClick)
         binding.ratioFrameMedia.setOnClickListener { view2 -> onMusicAlbumClick(view2) }
         updateDeclarationLabel()
     }
@@ -2887,7 +2887,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
     }
 
     private fun onClickPublish(view: View) {
-        publishPost()
+        finishPublishPage()
         GalaxyReporter.reportEntrance("发布页_发布笔记")
     }
 
@@ -4365,6 +4365,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
         }
         // Delayed 50 ms so the title width is measured after layout.
         binding.llTagsBar.postDelayed({ updateTitleWidth(this) }, 50)
+        startPublishFlow()
     }
 
     /**

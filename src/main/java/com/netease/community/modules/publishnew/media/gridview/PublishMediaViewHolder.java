@@ -60,8 +60,8 @@ public class PublishMediaViewHolder extends RecyclerView.ViewHolder {
         indexText = itemView.findViewById(itemIds.getOrderTextId());
         playIcon = itemView.findViewById(itemIds.getStartId());
         addCoverText = itemView.findViewById(itemIds.getImageEditTipId());
-        livePhotoTag = itemView.findViewById(itemIds.getGifTagId());
-        gifTag = itemView.findViewById(itemIds.getLiveTipId());
+        livePhotoTag = itemView.findViewById(itemIds.getLiveTipId());
+        gifTag = itemView.findViewById(itemIds.getGifTagId());
 
         this.config = config;
         this.editMode = editMode;

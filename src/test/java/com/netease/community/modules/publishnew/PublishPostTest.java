@@ -1,0 +1,76 @@
+package com.netease.community.modules.publishnew;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.data.AccountData;
+import com.netease.community.biz.home.HomeFeedTest;
+import com.netease.newsreader.common.album.AlbumFile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import app.res.ViewIds;
+import start.LocalServer;
+import start.Ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A signed-in user publishes a photo (handed on as the album does) with text: it is uploaded, published and shows in the home feed. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishPostTest {
+
+    private static final String TEXT = "Morning walk by the lake";
+
+    /** Signs a user in, hands the publish page a picked photo as the album does, and types the text. */
+    static Activity openWithPhotoAndText() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "13800138000@mobile", "id", "",
+                "", "", "", "N1", null));
+        AccountManager.INSTANCE.updateLoginState(true);
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AlbumFile picked = new AlbumFile();
+        picked.setMediaType(1);
+        picked.setMediaPath(photo.getPath());
+        picked.setMediaUri(Uri.fromFile(photo));
+        picked.setWidth(40);
+        picked.setHeight(30);
+        Intent intent = PublishFlowManager.getInstance().createPublishIntent(app, Collections.singletonList(picked));
+        Activity page = Robolectric.buildActivity(ReaderPublishFragmentActivity.class, intent).setup().get();
+        Ui.idle(1000);
+        ((EditText) page.findViewById(ViewIds.publishContentEdit)).setText(TEXT);
+        return page;
+    }
+
+    @Test
+    public void photoWithTextIsPublishedAndShowsInTheHomeFeed() throws Exception {
+        try (LocalServer server = LocalServer.start()) {
+            Activity page = openWithPhotoAndText();
+            page.findViewById(ViewIds.biz_publish_btn).performClick();
+            assertTrue("the publish page closes", Ui.await(page::isFinishing));
+
+            Activity home = HomeFeedTest.openHome();
+            assertNotNull("the published post shows in the home feed", Ui.awaitText(home, TEXT));
+        }
+    }
+
+}
