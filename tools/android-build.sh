@@ -52,7 +52,7 @@ sed -i -E -e 's/id="0x7f01([0-9a-f]{4})"/id="0x7fxx\1"/' -e 's/id="0x7f04([0-9a-
   -e 's/id="0x7fxx([0-9a-f]{4})"/id="0x7f04\1"/' $T/res-aapt/values/public.xml
 rm -rf $T/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S $T/res-aapt "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S $T/res-aapt "${res_args[@]}" -A src/main/assets \
   -I "$FW" --custom-package app --extra-packages "$extra" \
   -J $T/generated-sources/r -F $T/resources.ap_
 python3 tools/swap-res-types.py 0x01 0x04 $T/resources.ap_ $T/generated-sources/r

@@ -167,7 +167,7 @@ public class SchemeRouter {
             ToastUtils.showToast(context, "私信功能升级维护中，暂停使用");
             return null;
         }
-        String sessionId = UriUtils.getQueryParam(uri, "");
+        String sessionId = UriUtils.getQueryParam(uri, "id");
         String senderName = UriUtils.getQueryParam(uri, "");
         String senderAvatar = UriUtils.getQueryParam(uri, "");
         PrivateChatPageArgs pageArgs = new PrivateChatPageArgs("", sessionId, null, Boolean.FALSE);
@@ -907,7 +907,7 @@ public class SchemeRouter {
             ToastUtils.showToast(context, unavailableTip);
             return null;
         }
-        String groupId = UriUtils.getQueryParam(uri, "");
+        String groupId = UriUtils.getQueryParam(uri, "id");
         String token = UriUtils.getQueryParam(uri, "encPassport");
         String atId = UriUtils.getQueryParam(uri, "msgId");
         String title = UriUtils.getQueryParam(uri, "");
