@@ -1193,6 +1193,9 @@ class Handler(BaseHTTPRequestHandler):
         raw = self.read_body()
         host = self.headers.get("Host") or "%s:%d" % self.server.server_address
         segs = [s for s in path.split("/") if s]
+        thumb = urllib.parse.parse_qs(url.query).get("url", [""])[0]
+        if not segs and thumb:  # the image thumbnail service: the stored file itself, unscaled
+            segs = [s for s in urllib.parse.urlsplit(thumb).path.split("/") if s]
         with LOCK:
             if segs[:1] == ["f"] and len(segs) == 2:  # uploaded files
                 if self.command in ("PUT", "POST"):
