@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * intent), follows each activity that the app starts, then prints the screen (each view's class, id
  * name and text, in tree order) and writes it as a PNG (-Dstart.png, default target/start.png).
  * -Dstart.steps="tap:id_name;type:id_name=text;wait:ms" tries the screen as a person would.
- * -Dstart.server=true runs the local stand-in server (LocalServer) for the app's requests.
+ * -Dstart.server=true runs the local stand-in server (LocalServer) for the app's requests;
+ * -Dstart.data=FILE gives it FILE to start from and keep what is posted in.
  *
  *   mvn -B -q test -Dtest=StartApp [-Dstart.link=...] [-Dstart.steps=...]
  */
@@ -48,7 +49,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         if (Boolean.getBoolean("start.server")) {
-            try (LocalServer ignored = LocalServer.start()) {
+            String data = System.getProperty("start.data", "");
+            try (LocalServer ignored = data.isEmpty() ? LocalServer.start() : LocalServer.start("--data", data)) {
                 run();
             }
         } else {
