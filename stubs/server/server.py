@@ -556,7 +556,7 @@ def qr_code_info(c):
 
 def bind_new_phone(c):
     """A change of the caller's bound phone: the new phone's sign-in id (ursId, signed in with its
-    SMS code) is kept on the caller's user; the account keeps its passport."""
+    SMS code) is kept on the caller's user and the change counted; the account keeps its passport."""
     if c.v == "guest":
         raise Err("not signed in")
     urs = (c.q.get("ursId") or "").strip()
@@ -564,6 +564,8 @@ def bind_new_phone(c):
         raise Err("no phone signed in")
     u = S["users"][c.v]
     u["boundUrsId"] = urs
+    done = u.get("mobileChangeBound") or {}  # the profile's count of changes, against the config's limit
+    u["mobileChangeBound"] = {"changeCount": int(done.get("changeCount") or 0) + 1, "lastChangeTime": now_ms()}
     a = S.get("accounts", {}).get(u["account"], {})
     return {"encPassport": encrypt(u["account"], PASSPORT_KEY), "accountId": a.get("accountId", "")}
 
@@ -1036,6 +1038,26 @@ route(profile, "profileprofileurl", "useruserstatus")
 route(account_security, "useraccountsecurity")
 route(me, "useraccountinfo", "userlogininfo", "userlogindetail", "mypage")
 route(profile_update, "profileupdateprofile", "usernickupdate")
+
+def company_create(c):  # a company the user asks to add: kept, found by later searches
+    name = (c.q.get("name") or "").strip()
+    if not name:
+        raise Err("no company name")
+    S.setdefault("companies", []).append({"companyName": name, "shortName": c.q.get("shortName") or "",
+                                          "companyCode": "company_%d" % nextseq()})
+    return {}
+
+def company_search(c):  # the companies kept (added or seeded) whose name holds the key
+    key = (c.q.get("companyName") or "").strip()
+    return {"items": [x for x in S.get("companies", []) if key and key in x["companyName"]]}
+
+def college_search(c):  # the colleges seeded in the --data file ("colleges") whose name holds the key
+    key = (c.q.get("collegeName") or "").strip()
+    return {"items": [x for x in S.get("colleges", []) if key and key in x.get("collegeName", "")]}
+
+route(company_create, "usercompanycreate")
+route(company_search, "usercompanysearch")
+route(college_search, "regioncollegeinfo")
 route(wallet, "withdrawpathsrecords")
 route(gift_wall, "giftwall")
 route(bind_new_phone, "accountbindnewphoneurl")

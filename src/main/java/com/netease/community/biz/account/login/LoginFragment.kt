@@ -49,6 +49,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.perf.PerfTracker
+import app.serverconfig.ConfigBootstrap
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
@@ -274,6 +275,7 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
     protected open fun onLoginSuccess(account: AccountData) {
         PerfTracker.finishKey(PerfTracker.flowKey("flow_login"))
         loginSucceeded = true
+        ConfigBootstrap.loadGlobalConfig()
         // Nonage mode takes precedence over both the switch-account and the normal path.
         if (ProfileManager.getData().nonageSwitch == 1) {
             startActivity(

@@ -64,6 +64,8 @@ public class LoginFragmentTest {
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             assertFalse(AccountManager.INSTANCE.getData().getPassport().isEmpty());
             assertFalse(ProfileManager.INSTANCE.getData().getUserId().isEmpty());
+            assertTrue("the app's global config is loaded for the new user",
+                    await(() -> config.ConfigHelper.getInstance().getGlobalConfig() != null));
 
             // The home screen opens for the signed-in user and loads its feed.
             MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
