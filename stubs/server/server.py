@@ -256,7 +256,7 @@ def ensure_topic(title, v):
     return t
 
 def group_info(g, v):
-    return dict({k: val for k, val in g.items() if k not in ("members", "seq")},
+    return dict({k: val for k, val in g.items() if k not in ("members", "seq", "applications", "creams")},
                 memberNum=len(g["members"]), inGroup=v in g["members"])
 
 def page(c, objs, render):
@@ -799,11 +799,28 @@ def group_detail(c):
 
 def group_join(c):
     g = find_group(c)
+    if c.key == "applytojoingroup" and g.get("joinType") == 2 and c.v not in g["members"]:
+        # a group joined by application (joinType 2) keeps the request for its managers' audit list
+        seq = nextseq()
+        g.setdefault("applications", []).insert(0, {"requestId": str(seq), "userId": c.v, "seq": seq,
+            "joinContent": c.q.get("joinContent", ""), "createTime": now_ms(), "auditResult": 0})
+        return group_info(g, c.v)
     toggle(g, "members", c.v, True)
     return dict(group_info(g, c.v), groupHome=home_of(g, c.v))
 
-def group_members(c):
-    return user_list(find_group(c)["members"], c)
+def group_members(c):  # the join audit list: the group's join requests, newest first
+    return page(c, find_group(c).get("applications", []),
+                lambda a: dict({k: v for k, v in a.items() if k not in ("seq", "userId")}, userInfo=brief(a["userId"], c.v)))
+
+def group_join_audit(c):  # auditResult 1 lets the applicant in, 2 refuses
+    g = find_group(c)
+    a = next((a for a in g.get("applications", []) if a["requestId"] == str(c.q.get("requestId"))), None)
+    if not a or a["auditResult"]:
+        raise Err("no such request")
+    a["auditResult"] = int(c.q.get("auditResult") or 0)
+    if a["auditResult"] == 1:
+        toggle(g, "members", a["userId"], True)
+    return {}
 
 def group_send(c):
     g = find_group(c)
@@ -818,12 +835,34 @@ def group_send(c):
     S["messages"].append(m)
     return dict(m, user=brief(c.v, c.v))
 
-def group_history(c):
+def group_history(c):  # the group's cream (highlighted) IM messages, newest marked first
     g = find_group(c)
-    ms = [m for m in reversed(S["messages"]) if m["groupId"] == g["groupId"]]
-    d = page(c, ms, lambda m: dict({k: v for k, v in m.items() if k != "seq"}, user=brief(m["userId"], c.v)))
-    d["messages"] = d["items"]
+    def item(k):
+        m = next((m for m in S.get("nim", []) if m["serverId"] == k["nimMsgId"]), {})
+        try:
+            att = json.loads(m.get("attachment") or "{}")
+            content = json.loads(att.get("content") or "{}")
+        except ValueError:
+            att, content = {}, {}
+        sender = user_of_account(att["senderId"]) if att.get("senderId") else m.get("sender", "")
+        return {"cursor": str(k["seq"]), "content": content, "type": att.get("msgType"),
+                "nimMsgId": m.get("serverId"), "nimClientMsgId": m.get("clientId"), "msgId": k["msgId"],
+                "sendTime": m.get("time"), "operTime": k["operTime"],
+                "sendUserInfo": brief(sender, c.v), "operUserInfo": brief(k["operator"], c.v)}
+    d = page(c, list(reversed(g.get("creams", []))), item)
+    d["totalNum"] = len(g.get("creams", []))
     return d
+
+def update_message_action(c):  # a group message marked as cream (action 1) or unmarked (2)
+    g = find_group(c)
+    nim_id = str(c.q.get("nimMsgId") or next((m["serverId"] for m in S.get("nim", [])
+                                               if m.get("clientId") == c.q.get("nimClientMsgId")), ""))
+    creams = [k for k in g.get("creams", []) if k["nimMsgId"] != nim_id]
+    if str(c.q.get("action")) == "1":
+        creams.append({"nimMsgId": nim_id, "msgId": int(c.q.get("msgId") or 0), "seq": nextseq(),
+                       "operator": c.v, "operTime": now_ms()})
+    g["creams"] = creams
+    return {}
 
 def group_pin(c):  # a member pins a message for everyone in the group; cancel takes it down
     g = find_group(c)
@@ -843,7 +882,8 @@ def group_cancel_pin(c):
 
 def home_of(g, v):  # the group chat page: the group, its members and its pinned messages
     return {"groupInfo": group_info(g, v), "inGroup": v in g["members"],
-            "memberList": [brief(u, v) for u in g["members"]], "pinMessages": g.get("pinMessages", [])}
+            "memberList": [brief(u, v) for u in g["members"]], "pinMessages": g.get("pinMessages", []),
+            "creamMsgNum": len(g.get("creams", []))}
 
 def group_home(c):
     return home_of(find_group(c), c.v)
@@ -1069,6 +1109,8 @@ route(joined_groups, "getjoinedgrouplist")
 route(hive_groups, "gethivegrouplist")
 route(group_detail, "getgroupbrief", "getgroupsummary", "getgroupsettings")
 route(group_join, "applytojoingroup", "acceptgroupinvite")
+route(group_join_audit, "groupjoinaudit")
+route(update_message_action, "updatemessageaction")
 route(group_members, "getgroupmembers")
 route(group_send, "sendgroupmessage", "posttextmessage")
 route(group_history, "getgroupmessagehistory")
@@ -1090,13 +1132,15 @@ route(praise_me, "messagenotificationlist")
 for _k in ("systemconfig", "gatewayurl", "canalurl", "worklifeft", "worklifept", "worklifeup",
            "staticresourceworkliferesourceft", "clandh5ft", "v1getconfig", "useraccountconfig",
            "userusersettings", "userfollowsettings", "searchtabconfig", "bundleinfourl",
-           "newsdefaultmessages", "homepage", "hiverules", "hivenotice", "hiveboard", "feedbackreporttypeurl"):
+           "newsdefaultmessages", "homepage", "hiverules", "hivenotice", "hiveboard", "feedbackreporttypeurl",
+           "clawdissatisfactionreasonlist"):
     route(config(_k), _k)
 route(report, "exposureshow", "syncuseraction", "feedbackdocclick", "pushregister", "pushdeviceid",
       "pushdevicesync", "apicollect", "v1log", "moodreport", "searchqueryreport", "urlssearchpreload",
       "contentrecommendtargetreport", "inviteurlreport", "originalurlreport", "livedocreport",
       "useruseraction", "skippathsskiprecord", "feedbacksubmit", "feedbacksubmiturl", "feedbackvideo",
-      "feedbackcontent", "tasksubmit", "hivecontentreport", "reportmessageread", "reportreadtime")
+      "feedbackcontent", "tasksubmit", "hivecontentreport", "reportmessageread", "reportreadtime",
+      "clawdissatisfactionsubmit")
 route(upload_token, "tokenv1", "tokenv2")
 
 def norm(seg):

@@ -729,7 +729,7 @@ public class SchemeRouter {
             return null;
         }
         String id = UriUtils.getQueryParam(uri, "msgId");
-        String android = UriUtils.getQueryParam(uri, "");
+        String android = UriUtils.getQueryParam(uri, "nimMsgId");
         long msgId = 0L;
         try {
             msgId = Long.parseLong(id);
@@ -894,7 +894,7 @@ public class SchemeRouter {
             ToastUtils.showToast(context, unavailableTip);
             return null;
         }
-        String groupId = UriUtils.getQueryParam(uri, "");
+        String groupId = UriUtils.getQueryParam(uri, "groupId");
         String groupName = UriUtils.getQueryParam(uri, "groupName");
         return GroupChatManageAuditListFragment.Companion.buildIntent(context, groupId, groupName);
     }

@@ -69,6 +69,12 @@ public abstract class BaseRequestVDBFragment<T, DB extends ViewDataBinding>
         LayoutInflater inflater = LayoutInflater.from(getContext());
         FrameLayout content = contentView.findViewById(ViewIds.base_fragment_content);
         inflater.inflate(AppLayouts.na_fragment_base, content, true);
+        // Its list serves only a list page that has none of its own; anywhere else it would lie
+        // over the page and take the taps meant for it.
+        View baseList = content.getChildAt(content.getChildCount() - 1).findViewById(ViewIds.list);
+        if (baseList != null && (!(this instanceof BaseRequestListVDBFragment) || contentView.findViewById(ViewIds.list) != baseList)) {
+            baseList.setVisibility(View.GONE);
+        }
 
         emptyViewStub = contentView.findViewById(ViewIds.empty_view_stub);
         errorViewStub = contentView.findViewById(ViewIds.error_view_stub);

@@ -7,6 +7,8 @@ import android.graphics.Matrix
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.Parcelable
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -40,6 +42,8 @@ import com.netease.newsreader.chat_api.IM
 import android.view.MotionEvent
 import com.netease.community.modules.comment.api.data.Emoji
 import com.netease.newsreader.chat.nim.NimMessageServiceController
+import com.netease.newsreader.chat.nim.toNimMessage
+import com.netease.community.biz.account.AccountManager
 import com.netease.newsreader.chat.session.basic.bean.BaseChatMsgLocalMediaBean
 import com.netease.newsreader.chat.session.basic.bean.MsgBatchInfo
 import com.netease.newsreader.chat.session.basic.view.input.BaseChatInputExtraState
@@ -114,8 +118,8 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
     protected open fun showReferMessage(refMsgBean: InstantMessageBean?) {}
 
     /**
-     * What the input bar sends through: text goes out on the chat's IM conversation and shows in
-     * the list while it is sent.
+     * What the input bar sends through: text, and pictures and voice once uploaded, go out on the
+     * chat's IM conversation and show in the list while they are sent.
      */
     protected val inputCallback: ChatInputListener = object : ChatInputListener {
         override fun getConversationId(): String = getInputConversationId()
@@ -133,14 +137,43 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
         }
 
         override fun sendMessage(clientMsgId: String, type: InstantMessageType, contentBean: Any?, localMediaBean: BaseChatMsgLocalMediaBean?,
-                                 ignoreMessageCallback: Boolean, onSaveCallback: IM.ItemCallback<InstantMessageBean>) {}
+                                 ignoreMessageCallback: Boolean, onSaveCallback: IM.ItemCallback<InstantMessageBean>) {
+            // A media message shows at once from its local file (on the main thread: album and
+            // camera pictures are copied on a worker first); the caller uploads it and the upload
+            // hands it back through resendMessage to go out on the IM conversation.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                Handler(Looper.getMainLooper()).post {
+                    sendMessage(clientMsgId, type, contentBean, localMediaBean, ignoreMessageCallback, onSaveCallback)
+                }
+                return
+            }
+            val localMessage = InstantMessageBean.newBuilder()
+                .msgType(type)
+                .content(contentBean)
+                .senderId(AccountManager.getData().passport)
+                .chatId(getChatId())
+                .chatType(getChatType())
+                .msgStatus(InstanceMessageStatus.SENDING)
+                .clientMsgId(clientMsgId.ifEmpty { IM.getInstance().randomId() })
+                .mediaBean(localMediaBean)
+                .build()
+                .conversationId(getConversationId())
+            ChatUploadManager.getInstance().registerCallback(getChatId(), this)
+            if (!ignoreMessageCallback) {
+                MessageUtils.getMessageListener(getChatId())?.onReceive(localMessage)
+            }
+            onSaveCallback.onResult(localMessage)
+        }
 
         override fun sendTextMessage(contentBean: InstantMessageBean.IContentBean, batchInfo: MsgBatchInfo?) {
             NimMessageServiceController.sendInstantMessage(getChatType(), contentBean, InstantMessageType.TEXT,
                 getChatId(), getConversationId())
         }
 
-        override fun resendMessage(instantMessageBean: InstantMessageBean) {}
+        override fun resendMessage(instantMessageBean: InstantMessageBean) {
+            NimMessageServiceController.sendMessage3(instantMessageBean.toNimMessage(true),
+                instantMessageBean.conversationId, SendMessageCallback(instantMessageBean, this))
+        }
 
         override fun updateMessage(messageBean: InstantMessageBean, saveToDB: Boolean, isUpdateProgress: Boolean) {
             handleMessageItemChange(Pair("msg_item_change_type_update", messageBean))

@@ -2,6 +2,8 @@ package com.netease.newsreader.chat.session.group.info;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
@@ -58,7 +60,15 @@ public class GroupChatInfoTest {
             assertNotNull(Ui.findText(info.getWindow().getDecorView(), "All about cats"));
 
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-            info.findViewById(ViewIds.group_chat_info_join_btn).performClick();
+            // Tapped as a finger does, so nothing lying over the page may take the tap.
+            View join = info.findViewById(ViewIds.group_chat_info_join_btn);
+            ((View) join.getParent().getParent()).scrollTo(0, 10000);
+            Ui.idle(200);
+            int[] at = new int[2];
+            join.getLocationInWindow(at);
+            float x = at[0] + join.getWidth() / 2f, y = at[1] + join.getHeight() / 2f;
+            info.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            info.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
             Ui.idle(500);
             Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull("the button opens the group's chat", chat);

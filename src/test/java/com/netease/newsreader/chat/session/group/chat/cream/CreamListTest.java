@@ -1,0 +1,60 @@
+package com.netease.newsreader.chat.session.group.chat.cream;
+
+import android.app.Activity;
+
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.ProfileManager;
+import com.netease.community.biz.account.data.AccountData;
+import com.netease.community.biz.account.data.ProfileData;
+import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.FileWriter;
+
+import start.LocalServer;
+import start.Ui;
+
+import static org.junit.Assert.assertNotNull;
+
+/** The groupCream link lists the group's cream messages: bob's marked message shows with his name. */
+@RunWith(RobolectricTestRunner.class)
+public class CreamListTest {
+
+    @Test
+    public void creamListShowsMarkedMessages() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        JSONObject bobSaid = new JSONObject().put("senderId", "bob").put("chatId", "100001").put("chatType", 2)
+                .put("clientMsgId", "b1").put("msgType", 1).put("msgStatus", 1).put("sendTime", 1000L)
+                .put("content", new JSONObject().put("text", "cats sleep 16 hours a day").toString());
+        JSONObject group = new JSONObject().put("groupId", "100001").put("name", "Cat lovers").put("owner", "UA")
+                .put("members", new JSONArray().put("UA")).put("seq", 5)
+                .put("creams", new JSONArray().put(new JSONObject().put("nimMsgId", "6").put("msgId", 0).put("seq", 7)
+                        .put("operator", "UA").put("operTime", 2000L)));
+        JSONObject data = new JSONObject().put("seq", 20)
+                .put("users", new JSONObject().put("UA", new JSONObject().put("userId", "UA").put("nick", "alice").put("seq", 1)))
+                .put("accounts", new JSONObject().put("bob", new JSONObject().put("passport", "bob").put("accountId", "N2")))
+                .put("groups", new JSONObject().put("100001", group))
+                .put("nim", new JSONArray().put(new JSONObject().put("conversationId", "N2|2|100001").put("sender", "N2")
+                        .put("to", "100001").put("kind", "2").put("clientId", "c1").put("serverId", "6").put("time", 1000L)
+                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", bobSaid.toString())));
+        try (FileWriter out = new FileWriter("target/cream-data.json")) {
+            out.write(data.toString());
+        }
+        try (LocalServer server = LocalServer.start("--data", "target/cream-data.json")) {
+            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "", "", "", "", "", "", "N1", "13800138000"));
+            ProfileData me = new ProfileData();
+            me.setUserId("UA");
+            ProfileManager.INSTANCE.update(me);
+
+            Activity list = Ui.open("ntescommunity://nc/groupCream?groupId=100001", SingleFragmentActivity.class);
+            assertNotNull("the cream message shows", Ui.awaitText(list, "cats sleep 16 hours a day"));
+            assertNotNull("with its sender", Ui.findText(list.getWindow().getDecorView(), "bob"));
+        }
+    }
+}
