@@ -990,6 +990,11 @@ def report(c):
                                      "params": {k: v for k, v in c.q.items() if k != "_raw"}}])[-500:]
     return {}
 
+def invite_accept(c):
+    """The invite code that a signed-in user's startup link carried."""
+    S.setdefault("invites", []).append({"user": c.v, "code": c.q.get("inviteCode", ""), "time": now_ms()})
+    return {}
+
 def upload_token(c):
     key = "f%d_%s" % (nextseq(), os.path.basename(c.q.get("fileName") or "file"))
     base = c.host + "/f"
@@ -1092,6 +1097,7 @@ for _k in ("systemconfig", "gatewayurl", "canalurl", "worklifeft", "worklifept",
            "userusersettings", "userfollowsettings", "searchtabconfig", "bundleinfourl",
            "newsdefaultmessages", "homepage", "hiverules", "hivenotice", "hiveboard", "feedbackreporttypeurl"):
     route(config(_k), _k)
+route(invite_accept, "inviteaccept")
 route(report, "exposureshow", "syncuseraction", "feedbackdocclick", "pushregister", "pushdeviceid",
       "pushdevicesync", "apicollect", "v1log", "moodreport", "searchqueryreport", "urlssearchpreload",
       "contentrecommendtargetreport", "inviteurlreport", "originalurlreport", "livedocreport",

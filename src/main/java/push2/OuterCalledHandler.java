@@ -95,7 +95,9 @@ public class OuterCalledHandler {
                 // accepted without routing.
                 return !PublishHelper.hasPublishingActivity(); // 有已发布页面，则不重复打开
             }
-            pushMsg = parseSchemeUri(intent.getData());
+            // A link always parses to a bean; it is routed once, where it is opened, since routing
+            // runs the route's own work (a startup link submits its invite code).
+            return true;
         } else {
             // 如果已有发布页面，则不解析外部分享
             if (PublishHelper.hasPublishingActivity()) {
@@ -105,8 +107,8 @@ public class OuterCalledHandler {
             pushMsg = parseShareIntent(intent);
         }
 
-        // Only the plain-share path can return null here. The push and scheme parsers always
-        // return a bean for non-null input.
+        // Only the plain-share path can return null here. The push parser always returns a bean
+        // for non-null input.
         return (pushMsg != null);
     }
 

@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment;
 
 import com.netease.community.base.feed.NewsAppFeedFragment;
 import com.netease.community.base.feed.common.interactor.FeedListDataUseCase;
+import com.netease.community.base.feed.common.interactor.FeedListFooterViewUseCase;
+import com.netease.community.base.feed.common.interactor.FeedListPullRefreshViewUseCase;
 
 import app.viper.InteractorUseCase;
 
@@ -24,11 +26,12 @@ public class FeedUseCaseBuilder {
 
     public static class UseCaseChainBase {
         /**
-         * Every chain holds the list's data ("ListData"), which a chain's own ListData use case
-         * replaces.
+         * Every chain holds the list's data ("ListData"), its pull-to-refresh and its load-more
+         * footer, which a chain's own use case of the same route replaces.
          */
         public static UseCaseChain newChain() {
-            return new UseCaseChain().addBaseUseCase(FeedListDataUseCase.class);
+            return new UseCaseChain().addBaseUseCases(FeedListDataUseCase.class,
+                    FeedListPullRefreshViewUseCase.class, FeedListFooterViewUseCase.class);
         }
     }
 
