@@ -24,6 +24,7 @@ import start.LocalServer;
 import static org.junit.Assert.assertTrue;
 import static start.Ui.await;
 import static start.Ui.findText;
+import static start.Ui.open;
 
 /** A signed-in user who follows bob opens the follow tab: bob's post shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,7 @@ public class FollowFeedTest {
             AccountManager.INSTANCE.updateLoginState(true);
             server.publish("bob", TEXT);
 
-            Activity home = HomeFeedTest.openHome();
+            Activity home = open("ntescommunity://nc/newRoot?tab=home", MainActivity.class);
             View tab = findText(home.getWindow().getDecorView(), home.getString(R.string.column_follow));
             while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();  // the tab around its title
             tab.performClick();
