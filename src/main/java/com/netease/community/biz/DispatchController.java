@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.netease.cm.core.log.NTLog;
 import com.netease.community.biz.home.MainActivity;
 import com.netease.community.biz.push.newpush.bean.BeanPush;
+import com.netease.community.utils.EmptyIntentHolder;
 
 import app.lifecycle.ActivityTracker;
 import bee.share.BeeShareRspUtils;
@@ -113,6 +114,12 @@ public class DispatchController {
         Intent target = bean.getJumpIntent();
         OuterCalledHandler.reportOpenEvent(bean);
         OuterCalledHandler.dispatchOpenPath(bean.getSchemeUri(), bean.getOpenPath(), bean.isColdStart());
+        // The placeholder intent (a route handled in place, such as the publish panel) is not
+        // started: only the home screen is, when it is not running yet.
+        if (target == EmptyIntentHolder.EMPTY_INTENT) {
+            startHomeIfNeeded(context);
+            return;
+        }
         boolean homeRunning = ActivityTracker.hasActivityOfType(MainActivity.class);
         if (!(context instanceof Activity)) {
             target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.data.AccountData;
-import com.netease.community.biz.home.HomeFeedTest;
+import com.netease.community.biz.home.MainActivity;
 import com.netease.newsreader.common.album.AlbumFile;
 
 import org.junit.Test;
@@ -68,7 +68,7 @@ public class PublishPostTest {
             page.findViewById(ViewIds.biz_publish_btn).performClick();
             assertTrue("the publish page closes", Ui.await(page::isFinishing));
 
-            Activity home = HomeFeedTest.openHome();
+            Activity home = Ui.open("ntescommunity://nc/newRoot?tab=home", MainActivity.class);
             assertNotNull("the published post shows in the home feed", Ui.awaitText(home, TEXT));
         }
     }

@@ -98,7 +98,7 @@ public class AlbumPickTest {
     public static class Images extends ContentProvider {
         static final String[] COLUMNS = {"_id", "_data", "bucket_display_name", "bucket_id", "mime_type", "date_added",
                 "datetaken", "date_modified", "latitude", "longitude", "_size", "width", "height", "relative_path", "orientation"};
-        static final List<Object[]> ROWS = new ArrayList<>();
+        public static final List<Object[]> ROWS = new ArrayList<>();
 
         @Override public boolean onCreate() { return true; }
 

@@ -1,0 +1,92 @@
+package com.netease.community.modules.publishnew.router;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.community.biz.home.MainActivity;
+import com.netease.community.modules.publishnew.PublishBackActivity;
+import com.netease.community.modules.publishnew.ReaderPublishActivity;
+import com.netease.community.modules.publishnew.ReaderPublishFragmentActivity;
+import com.netease.newsreader.common.album.app.albumnew.AlbumPickTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.res.ViewIds;
+import start.Ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The bottom bar's publish button opens the panel; its photo button opens the album, and the picked photo goes to the publish page. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishRouterTest {
+
+    /** EGL's "no display/context/surface" handles, which the platform's native class init sets (and Robolectric's does not). */
+    static void eglConstants() throws Exception {
+        for (String[] f : new String[][]{{"EGL_NO_DISPLAY", "android.opengl.EGLDisplay"},
+                {"EGL_NO_CONTEXT", "android.opengl.EGLContext"}, {"EGL_NO_SURFACE", "android.opengl.EGLSurface"}}) {
+            java.lang.reflect.Constructor<?> c = Class.forName(f[1]).getDeclaredConstructor(long.class);
+            c.setAccessible(true);
+            java.lang.reflect.Field field = android.opengl.EGL14.class.getField(f[0]);
+            field.setAccessible(true);
+            field.set(null, c.newInstance(0L));
+        }
+    }
+
+    @Test
+    public void pickedPhotoGoesToThePublishPage() throws Exception {
+        eglConstants();
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p1.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AlbumPickTest.Images.ROWS.add(new Object[]{1, photo.getPath(), "Camera", 7, "image/jpeg", 1001, 1001, 1001, 0, 0, 5, 100, 80, "DCIM/Camera/", 0});
+        Robolectric.setupContentProvider(AlbumPickTest.Images.class, "media");
+
+        Activity main = Ui.open("ntescommunity://nc/newRoot?tab=home", MainActivity.class);
+        main.findViewById(ViewIds.main_tab_publish).performClick();
+        Ui.idle(1000);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.fromPhoto).performClick();
+        Intent albumIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReaderPublishActivity.class.getName(), albumIntent.getComponent().getClassName());
+
+        Activity album = Robolectric.buildActivity(ReaderPublishActivity.class, albumIntent).setup().get();
+        Ui.await(() -> album.findViewById(ViewIds.album_list) != null
+                && ((RecyclerView) album.findViewById(ViewIds.album_list)).getChildCount() > 0);
+        RecyclerView list = album.findViewById(ViewIds.album_list);
+        list.getChildAt(0).findViewById(ViewIds.check_box).performClick();
+        Ui.idle(500);
+        album.findViewById(ViewIds.bottom_bar_next).performClick();
+        Ui.idle(1000);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The picked photo opens in the image editor first; its next button hands it on unchanged.
+        assertEquals(PublishBackActivity.class.getName(), next.getComponent().getClassName());
+        Activity edit = Robolectric.buildActivity(PublishBackActivity.class, next).setup().get();
+        Ui.idle(2000);
+        edit.findViewById(ViewIds.next_btn).performClick();
+        Ui.idle(1000);
+        Intent pub = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReaderPublishFragmentActivity.class.getName(), pub.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(ReaderPublishFragmentActivity.class, pub).setup().get();
+        RecyclerView media = (RecyclerView) page.<ViewGroup>findViewById(ViewIds.mediaLayout).getChildAt(0);
+        assertTrue("the photo shows beside the add button", Ui.await(() -> media.getAdapter().getItemCount() == 2));
+    }
+}

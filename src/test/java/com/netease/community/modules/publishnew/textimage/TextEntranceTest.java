@@ -1,0 +1,79 @@
+package com.netease.community.modules.publishnew.textimage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.netease.community.biz.home.MainActivity;
+import com.netease.community.modules.publishnew.PublishBackActivity;
+import com.netease.community.modules.publishnew.ReaderLongTextRNActivity;
+import com.netease.community.modules.publishnew.ReaderPublishActivity;
+import com.netease.community.modules.publishnew.TextImagePreviewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.res.ViewIds;
+import start.Ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The publish panel's text button opens the text entrances: text-image (the typed text goes to the image preview) and long text. */
+@RunWith(RobolectricTestRunner.class)
+public class TextEntranceTest {
+
+    private static final String TEXT = "Morning walk by the lake";
+
+    private static Activity next(Class<? extends Activity> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
+        Ui.idle(1000);
+        return a;
+    }
+
+    /** The bottom bar's publish button, then the panel's text button. */
+    private static Activity openEntrances() {
+        ShadowChoreographer.setPaused(true);
+        Activity main = Ui.open("ntescommunity://nc/newRoot?tab=home", MainActivity.class);
+        main.findViewById(ViewIds.main_tab_publish).performClick();
+        Ui.idle(1000);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.fromText).performClick();
+        return next(ReaderPublishActivity.class);
+    }
+
+    @Test
+    public void typedTextGoesToTheImagePreview() throws Exception {
+        openEntrances().findViewById(ViewIds.textImageEntrance).performClick();
+        Activity edit = next(PublishBackActivity.class);
+        EditText input = (EditText) ((android.view.ViewGroup) edit.findViewById(ViewIds.editText)).getChildAt(0);
+        input.setText(TEXT);
+        Ui.idle(500);
+        edit.findViewById(ViewIds.generate_btn).performClick();
+        Ui.idle(1000);
+        Activity preview = next(TextImagePreviewActivity.class);
+        assertArrayEquals("the preview gets the typed page", new String[]{TEXT},
+                preview.getIntent().getBundleExtra("fragment_argu").getStringArray("KEY_PARAMS_TEXT_ARRAY"));
+        assertNotNull(Ui.awaitText(preview, preview.getString(app.R.string.biz_publish_text_image_preview)));
+    }
+
+    /** No React Native bundle is served here: the long-text page opens the app's update page instead, without a crash. */
+    @Test
+    public void longTextOpensTheUpdatePage() throws Exception {
+        openEntrances().findViewById(ViewIds.longTextEntrance).performClick();
+        next(ReaderLongTextRNActivity.class);
+        Intent[] update = new Intent[1];
+        Ui.await(() -> (update[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertTrue("the update page opens", update[0] != null
+                && update[0].getBundleExtra("fragment_argu").getString("param_url").contains("/update/"));
+    }
+}
