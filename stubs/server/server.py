@@ -122,9 +122,11 @@ LOCK = threading.RLock()
 S = {"seq": 0, "users": {}, "posts": [], "comments": [], "praise": {}, "favorites": {},
      "follows": {}, "topics": {}, "groups": {}, "messages": [], "drafts": [], "files": {},
      "reports": [], "remarks": {},
-     # Seed only: the app has no call that creates a hive ("group" board), a motif or writes
-     # config, so these come from the --data file when wanted; empty by default.
-     "hives": {}, "motifs": {}, "config": {}}
+     # Seed only: the app has no call that creates a hive ("group" board), a motif, a rank, an
+     # evaluation library, a score object or writes config, so these come from the --data file when wanted;
+     # empty by default.
+     "hives": {}, "motifs": {}, "ranks": {}, "evaLibs": {}, "scoreObjs": {},
+     "config": {}}
 DATA_FILE = None
 
 def save():
@@ -732,6 +734,112 @@ def hive_info(c):
         raise Err("no such hive", "1000102")
     return dict(h, joined=c.v in h.get("members", []))
 
+def hive_detail(c):  # the hive page: the hive, whether the caller joined, its content tabs
+    h = hive_info(c)
+    return {"hiveInfo": h, "hiveJoined": h["joined"],
+            "contentTab": h.get("contentTab") or [{"type": "hot", "name": "hot"}, {"type": "new", "name": "new"}]}
+
+def hive_join_apply(c):  # a request to join a hive, kept until its admin handles it
+    h = S["hives"].get(c.q.get("hiveCode"))
+    if not h:
+        raise Err("no such hive", "1000102")
+    b = brief(c.v, c.v)
+    S.setdefault("hiveApplies", []).append({
+        "applyId": nextseq(), "hiveCode": h["hiveCode"], "userId": c.v, "nickname": b["nick"],
+        "avatar": b["head"], "applyReason": c.q.get("applyReason", ""), "status": 0,
+        "applyTime": now_ms(), "seq": S["seq"]})
+    return {}
+
+def hive_applies(c):  # a hive's join requests, newest first
+    code = c.q.get("hiveCode")
+    aps = [a for a in reversed(S.get("hiveApplies", [])) if a["hiveCode"] == code]
+    return {"list": page(c, aps, lambda a: dict(a, cursor=str(a["seq"])))["items"]}
+
+def hive_apply_handle(c):  # action 1 approves (the applicant joins), 2 rejects
+    a = next((a for a in S.get("hiveApplies", []) if str(a["applyId"]) == str(c.q.get("applyId"))), None)
+    if not a or a["hiveCode"] != c.q.get("hiveCode"):
+        raise Err("no such application")
+    a.update(status=int(c.q.get("action")), approveTime=now_ms(), reviewerNickname=brief(c.v, c.v)["nick"])
+    if a["status"] == 1:
+        toggle(S["hives"][a["hiveCode"]], "members", a["userId"], True)
+    return {}
+
+def collection_save(c):  # create (no id) or update the caller's collection
+    cid = str(c.q.get("id") or "")
+    col = S.setdefault("collections", {}).get(cid) if cid else None
+    if cid and (not col or col["userId"] != c.v):
+        raise Err("no such collection")
+    if not col:
+        cid = str(nextseq())
+        col = S["collections"][cid] = {"collectionId": cid, "userId": c.v, "seq": S["seq"]}
+    col.update({k: c.q.get(k, "") for k in ("title", "cover", "introduction")})
+    return {"collectionId": cid, "id": cid}
+
+def collection_detail(c):  # CollectionDetailResponse: the collection and its notes tab
+    col = S.get("collections", {}).get(str(c.q.get("collectionId")))
+    if not col:
+        raise Err("no such collection", "1000102")
+    u = brief(col["userId"], c.v)
+    info = dict({k: v for k, v in col.items() if k not in ("userId", "seq", "contents")},
+                contentNum=len(col.get("contents", [])), creatorUserInfo=dict(u, nickRemark=""))
+    return {"collectionInfo": info, "contentTab": [{"type": "default", "name": "note"}]}
+
+def collection_add(c):  # the caller adds posts (contentIds) to their collection
+    col = S.get("collections", {}).get(str(c.q.get("collectionId")))
+    if not col or col["userId"] != c.v:
+        raise Err("no such collection")
+    for d in c.q.get("contentIds") or []:
+        if d not in col.setdefault("contents", []):
+            col["contents"].append(d)
+    return {}
+
+def collection_notes(c):  # a collection's posts, newest first
+    col = S.get("collections", {}).get(str(c.q.get("collectionId"))) or {}
+    ids = col.get("contents", [])
+    ps = [p for p in reversed(S["posts"]) if p["docid"] in ids]
+    d = page(c, ps, lambda p: dict(render_post(p, c.v), cursor=str(p["seq"])))
+    return {"items": d["items"], "hasMore": d["hasMore"]}
+
+def rank_categories(c):  # the rank square's tabs: one per category of the ranks in FILE's "ranks"
+    cats = {}
+    for r in sorted(S.get("ranks", {}).values(), key=lambda r: r.get("seq", 0)):
+        cats.setdefault(r.get("categoryId", ""), {"categoryId": r.get("categoryId", ""),
+                                                 "categoryName": r.get("categoryName", "")})
+    return {"categoryList": list(cats.values())}
+
+def rank_list(c):  # a category's ranks, newest first
+    cat = c.q.get("categoryId")
+    rs = sorted((r for r in S.get("ranks", {}).values() if not cat or r.get("categoryId") == cat),
+                key=lambda r: -r.get("seq", 0))
+    d = page(c, rs, lambda r: dict(r, cursor=str(r.get("seq", 0))))
+    return {"items": d["items"], "hasMore": d["hasMore"]}
+
+def rank_detail(c):  # RankDetailRespose: one rank of FILE's "ranks"
+    r = S.get("ranks", {}).get(c.q.get("rankingId"))
+    if not r:
+        raise Err("no such rank", "1000102")
+    return {"rankingInfo": r}
+
+def evalib_detail(c):  # EvaLibData: an evaluation library of FILE's "evaLibs" with its ranks
+    lib = S.get("evaLibs", {}).get(c.q.get("libId"))
+    if not lib:
+        raise Err("no such library", "1000102")
+    ranks = [r for r in S.get("ranks", {}).values() if r.get("evaLibId") == lib.get("evaLibId")]
+    return dict(lib, rankingList=ranks, rankingCount=len(ranks))
+
+def score_obj_detail(c):  # ScoreObjectDetailInfoBean: a score object of FILE's "scoreObjs"
+    o = S.get("scoreObjs", {}).get(c.q.get("scoreObjId"))
+    if not o:
+        raise Err("no such score object", "1000102")
+    return {"scoreObjInfo": o, "tabList": o.get("tabList") or []}
+
+def college_ranks(c):  # the ranks of a rank or score collection (a rank's "collegeCode"), newest first
+    code = c.q.get("collegeCode")
+    rs = sorted((r for r in S.get("ranks", {}).values() if code and r.get("collegeCode") == code),
+                key=lambda r: -r.get("seq", 0))
+    d = page(c, rs, lambda r: r)
+    return {"items": d["items"], "cursor": d["cursor"], "hasMore": d["hasMore"]}
+
 def hive_honor(c):  # a hive's honor list: its members, newest first
     h = S["hives"].get(c.q.get("hiveCode")) or {}
     d = user_list(h.get("members", []), c)
@@ -1008,7 +1116,7 @@ route(feed_follow, "followapipathsfeedlist")
 route(feed_user, "userfeedlist", "useruserfeeds", "recommendfeedlisturl", "urlstoprecommendurl",
       "urlsnotoprecommendurl")
 route(feed_topic, "reactionfeedsdefault", "reactionfeedsnewest")
-route(feed_hive, "hivepage", "hivepathshot", "hivepathsnew", "hivepathsfollow", "hivepathshighlight")
+route(feed_hive, "hivepathshot", "hivepathsnew", "hivepathsfollow", "hivepathshighlight")
 route(feed_favorites, "favoritefavoritereclist")
 route(feed_ids, "recommendlist")
 route(search, "searchresults", "signedlistpathssignedlist")
@@ -1060,7 +1168,21 @@ route(draft_by_recommend, "draftdraftbyrecommendidpath")
 route(drafts_delete, "draftdraftspath")
 route(drafts_count, "draftlocaldraftspath")
 route(hive_list, "hivelist")
-route(hive_info, "hiveinfo", "hivepathshiveinfo", "hivehivedetail")
+route(hive_info, "hiveinfo", "hivepathshiveinfo")
+route(hive_detail, "hivehivedetail")
+route(collection_save, "collectioncreate", "collectionupdate")
+route(collection_detail, "collectiondetailinfo")
+route(rank_categories, "rankrankcollectioncategory")
+route(rank_list, "ranklistapilist")
+route(rank_detail, "rankdetailpath")
+route(evalib_detail, "evalibevalibdetail")
+route(score_obj_detail, "scoreobjscoreobjectdetail")
+route(college_ranks, "collegemembers", "collegecollegelist")
+route(collection_add, "collectionaddcontents")
+route(collection_notes, "detailtabpathsdetailtabnotelist", "detailtabdetailtabnotelist")
+route(hive_join_apply, "hivejoinapplication")
+route(hive_applies, "hivepage")
+route(hive_apply_handle, "hiveapplicationhandle")
 route(hive_action, "hiveaction")
 route(hive_honor, "hivehonorlist")
 route(group_create, "creategroup")

@@ -72,7 +72,8 @@ class CollectionDetailHeaderComp @JvmOverloads constructor(
     }
 
     /**
-     * For the viewer's own collection the text "tag" is appended to the title, and the edit span
+     * The title has its own text view (the binding writes the introduction under it). For the
+     * viewer's own collection the text "tag" is appended to the title, and the edit span
      * covers exactly those three chars. For example, "Trip" (4 chars) gives "Triptag" with the
      * span over 4..7.
      */
@@ -85,7 +86,7 @@ class CollectionDetailHeaderComp @JvmOverloads constructor(
             )
             // The icon side is 0.6 × the subtitle's original text size, so a 40 px text gives a 24
             // px icon, drawn 6 dp in from the left.
-            val size = (binding?.subtitleText?.originTextSize ?: 0F) * 0.6F
+            val size = (binding?.commentCount?.originTextSize ?: 0F) * 0.6F
             val left = 6.dpToPxRounded()
             if (drawable != null) {
                 drawable.setBounds(left, 0, left + size.toInt(), size.toInt())
@@ -100,13 +101,13 @@ class CollectionDetailHeaderComp @JvmOverloads constructor(
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
-            binding?.subtitleText?.text = builder
+            binding?.commentCount?.text = builder
             // Without this movement method, taps on the span never reach onSpanClick.
-            binding?.subtitleText?.movementMethod =
+            binding?.commentCount?.movementMethod =
                 SpanClickMovementMethod.instance
-            binding?.subtitleText?.highlightColor = Color.TRANSPARENT // 移除高亮效果
+            binding?.commentCount?.highlightColor = Color.TRANSPARENT // 移除高亮效果
         } else {
-            binding?.subtitleText?.text = data.title
+            binding?.commentCount?.text = data.title
         }
     }
 

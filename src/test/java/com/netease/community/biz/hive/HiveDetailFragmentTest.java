@@ -1,0 +1,48 @@
+package com.netease.community.biz.hive;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.netease.community.biz.AppRouter;
+import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import start.LocalServer;
+
+import static org.junit.Assert.assertNotNull;
+import static start.Ui.await;
+import static start.Ui.findText;
+
+/** A hive's page shows the hive the server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class HiveDetailFragmentTest {
+
+    private static final String DATA = "{\"seq\": 1, \"hives\": {\"H1\": {\"hiveCode\": \"H1\", \"name\": \"Cat hive\","
+            + " \"introduction\": \"All about cats\", \"memberCount\": 3, \"members\": [], \"seq\": 1}}}";
+
+    @Test
+    public void hivePageShowsTheHive() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        try (FileOutputStream out = new FileOutputStream("target/hive-test-data.json")) {
+            out.write(DATA.getBytes(StandardCharsets.UTF_8));
+        }
+        try (LocalServer server = LocalServer.start("--data", "target/hive-test-data.json")) {
+            // What the router gives for a hive link (skipType "hive") naming hive H1
+            Intent intent = AppRouter.createDetailIntent(RuntimeEnvironment.getApplication(), "hive", "H1", null);
+            Activity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+            View root = activity.getWindow().getDecorView();
+            await(() -> findText(root, "Cat hive") != null);
+            assertNotNull("the hive's name shows", findText(root, "Cat hive"));
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.netease.community.modules.scoreobj.detail;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.netease.community.biz.AppRouter;
+import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import start.LocalServer;
+import start.Ui;
+
+import static org.junit.Assert.assertNotNull;
+
+/** A score object's page shows the object the server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreObjectDetailFragmentTest {
+
+    private static final String DATA = "{\"seq\": 1, \"scoreObjs\": {\"S1\": {\"scoreObjId\": \"S1\", \"scoreObjName\": \"Red roof\","
+            + " \"scoreObjDesc\": \"A warm roof\", \"scoreValue\": 8.5, \"scoreCount\": 4}}}";
+
+    @Test
+    public void scoreObjectPageShowsTheObject() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        try (FileOutputStream out = new FileOutputStream("target/score-obj-test-data.json")) {
+            out.write(DATA.getBytes(StandardCharsets.UTF_8));
+        }
+        try (LocalServer server = LocalServer.start("--data", "target/score-obj-test-data.json")) {
+            // What the router gives for a score object link (skipType "scoreObj") naming S1
+            Intent intent = AppRouter.createDetailIntent(RuntimeEnvironment.getApplication(), "scoreObj", "S1", null);
+            Activity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+            assertNotNull("the object's name shows", Ui.awaitText(activity, "Red roof"));
+        }
+    }
+}
