@@ -730,6 +730,10 @@ def hive_list(c):
     hs = sorted(S["hives"].values(), key=lambda h: h.get("seq", 0), reverse=True)
     return {"items": hs, "hiveList": hs}
 
+def record_list(c):  # a profile's life-moment records (RecordListData), as the data file holds them
+    who = c.q.get("userId") or c.v
+    return {"dataList": [r for r in S.get("records", []) if r.get("userId") == who], "hasMore": False}
+
 def hive_info(c):
     h = S["hives"].get(c.q.get("hiveCode"))
     if not h:
@@ -1235,6 +1239,7 @@ route(draft_by_recommend, "draftdraftbyrecommendidpath")
 route(drafts_delete, "draftdraftspath")
 route(drafts_count, "draftlocaldraftspath")
 route(hive_list, "hivelist")
+route(record_list, "recordlifemomentlist")
 route(hive_info, "hiveinfo", "hivepathshiveinfo")
 route(hive_detail, "hivehivedetail")
 route(collection_save, "collectioncreate", "collectionupdate")

@@ -51,7 +51,7 @@ import immersivelist.ImmersiveListView;
 import pagestate.PageStateHolder;
 import player.components.ControlsView;
 import player.core.ConfigurablePlayer;
-import request.BodyRequest;
+import request.ConfiguredRequest;
 import request.helpers.RequestFactory;
 import ui.immersive.GalroNoHolder;
 import videoheader.ImmersiveVideoHeaderController;
@@ -362,8 +362,13 @@ public class ImmersiveHelperImpl implements ImmersiveHelper, ImmersiveHelper.Lis
     public BaseRequest<NGBaseDataBean<ImmersiveResponse>> createRequest(int pageIndex, int pageSize, boolean pullRefresh, Object extra) {
         VideoPageParams params = listView.getParams();
         List<NameValuePair> values = new ArrayList<>();
-        values.add(new NameValuePair("vid", params.getVid()));
-        values.add(new NameValuePair("docId", params.getDocid()));
+        // A link names the post by vid or by docId alone; a form value may not be null.
+        if (!TextUtils.isEmpty(params.getVid())) {
+            values.add(new NameValuePair("vid", params.getVid()));
+        }
+        if (!TextUtils.isEmpty(params.getDocid())) {
+            values.add(new NameValuePair("docId", params.getDocid()));
+        }
         values.add(new NameValuePair("page", String.valueOf(pullRefresh ? 0 : pageIndex)));
         values.add(new NameValuePair("size", String.valueOf(pageSize)));
         if (!TextUtils.isEmpty(params.fromId)) {
@@ -375,7 +380,8 @@ public class ImmersiveHelperImpl implements ImmersiveHelper, ImmersiveHelper.Lis
         if (!pullRefresh && extra instanceof NewsItemBean && !TextUtils.isEmpty(((NewsItemBean) extra).getCursor())) {
             values.add(new NameValuePair("cursor", ((NewsItemBean) extra).getCursor()));
         }
-        return new BodyRequest<>(RequestFactory.buildPostParams(ApiPaths.VIDEO_DETAIL, values),
+        // Sent as a form: a BodyRequest sends only a JSON body (the request tag), which this has none of.
+        return new ConfiguredRequest<>(RequestFactory.buildPostParams(ApiPaths.VIDEO_DETAIL, values),
                 json -> JsonUtils.fromJson(json, new TypeToken<NGBaseDataBean<ImmersiveResponse>>() {
                 }));
     }

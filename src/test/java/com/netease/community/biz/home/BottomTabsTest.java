@@ -1,0 +1,65 @@
+package com.netease.community.biz.home;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.ProfileManager;
+import com.netease.community.biz.account.data.AccountData;
+import com.netease.community.biz.account.data.ProfileData;
+import com.netease.community.biz.pc.ProfileFragment;
+import com.netease.community.biz.reader.community.CommunitySquareFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import app.res.ViewIds;
+import start.LocalServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static start.Ui.await;
+import static start.Ui.findText;
+import static start.Ui.open;
+
+/** A signed-in user taps the square and the "mine" bottom tabs: each shows its page, the profile with its (empty) record list. */
+@RunWith(RobolectricTestRunner.class)
+public class BottomTabsTest {
+
+    private static Fragment shown(Activity home, Class<?> type) {
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child) && child.isVisible()) return child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void squareAndMineTabsShowTheirPages() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        try (LocalServer server = LocalServer.start()) {
+            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "", "", "", "", "", "", "N1", "13800138000"));
+            ProfileData me = new ProfileData();
+            me.setUserId("U7945bd832373");
+            ProfileManager.INSTANCE.update(me);
+            AccountManager.INSTANCE.updateLoginState(true);
+
+            Activity home = open("ntescommunity://nc/newRoot?tab=home", MainActivity.class);
+            home.findViewById(ViewIds.main_tab_square).performClick();
+            assertTrue("the square tab shows the square", await(() -> shown(home, CommunitySquareFragment.class) != null));
+
+            home.findViewById(ViewIds.main_tab_pc).performClick();
+            assertTrue("the mine tab shows the profile", await(() -> shown(home, ProfileFragment.class) != null
+                    && findText(shown(home, ProfileFragment.class).getView(), "13800138000") != null));
+            View page = shown(home, ProfileFragment.class).getView();
+            View error = page.findViewById(ViewIds.error_empty_view);
+            assertFalse("the record list loads without an error", await(() -> error.isShown()));
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.netease.newsreader.chat.session.group.chatNim;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.netease.community.biz.AppRouter;
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.ProfileManager;
+import com.netease.community.biz.account.data.AccountData;
+import com.netease.community.biz.account.data.ProfileData;
+import com.netease.newsreader.chat.session.basic.ChatMsgActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import app.res.ViewIds;
+import start.LocalServer;
+import start.Ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A member opens a group's chat (what the groupChat link gives): another member's message shows, and a typed text is sent and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatMsgTest {
+
+    @Test
+    public void groupChatShowsMembersMessageAndSendsText() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        JSONObject bobSaid = new JSONObject().put("senderId", "bob").put("chatId", "100001").put("chatType", 2)
+                .put("clientMsgId", "b1").put("msgType", 1).put("msgStatus", 1).put("sendTime", 1000L)
+                .put("content", new JSONObject().put("text", "hi cats from bob").toString());
+        JSONObject group = new JSONObject().put("groupId", "100001").put("name", "Cat lovers").put("owner", "UA").put("teamId", "100001")
+                .put("members", new JSONArray().put("UA").put("UB")).put("seq", 5);
+        JSONObject data = new JSONObject().put("seq", 20)
+                .put("users", new JSONObject()
+                        .put("UA", new JSONObject().put("userId", "UA").put("nick", "alice").put("account", "13800138000").put("seq", 1))
+                        .put("UB", new JSONObject().put("userId", "UB").put("nick", "bob").put("account", "bob").put("seq", 2)))
+                .put("accounts", new JSONObject()
+                        .put("13800138000", new JSONObject().put("passport", "13800138000").put("accountId", "N1"))
+                        .put("bob", new JSONObject().put("passport", "bob").put("accountId", "N2")))
+                .put("groups", new JSONObject().put("100001", group))
+                .put("nim", new JSONArray().put(new JSONObject().put("conversationId", "N2|2|100001").put("sender", "N2")
+                        .put("to", "100001").put("kind", "2").put("clientId", "c1").put("serverId", "6").put("time", 1000L)
+                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", bobSaid.toString())));
+        try (FileWriter out = new FileWriter("target/group-chat-data.json")) {
+            out.write(data.toString());
+        }
+        try (LocalServer server = LocalServer.start("--data", "target/group-chat-data.json")) {
+            System.setProperty("nim.server", "http://127.0.0.1:" + server.port);
+            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "", "", "", "", "", "", "N1", "13800138000"));
+            ProfileData me = new ProfileData();
+            me.setUserId("UA");
+            ProfileManager.INSTANCE.update(me);
+            AccountManager.INSTANCE.updateLoginState(true);
+
+            // What the groupChat route builds for the group's id.
+            Intent intent = AppRouter.createPlatformIntent(RuntimeEnvironment.getApplication(), "100001", "");
+            Activity chat = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup().get();
+            assertNotNull("bob's message shows", Ui.awaitText(chat, "hi cats from bob"));
+
+            ((EditText) chat.findViewById(ViewIds.edit)).setText("hello cats");
+            Ui.idle(300);
+            chat.findViewById(ViewIds.send).performClick();
+            assertNotNull("the sent text shows", Ui.awaitText(chat, "hello cats"));
+            assertTrue("the server got it", Ui.await(() -> read("target/group-chat-data.json").contains("hello cats")));
+        } finally {
+            System.clearProperty("nim.server");
+        }
+    }
+
+    private static String read(String file) {
+        try {
+            return new String(Files.readAllBytes(Paths.get(file)));
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+}
