@@ -1208,6 +1208,33 @@ def college_search(c):  # the colleges seeded in the --data file ("colleges") wh
     key = (c.q.get("collegeName") or "").strip()
     return {"items": [x for x in S.get("colleges", []) if key and key in x.get("collegeName", "")]}
 
+def poi_search(c):  # the places seeded in the --data file ("pois", PoiInfo objects, "location" "lon,lat"), nearest first;
+    # "text" keeps those whose name or address holds it
+    import math
+    lat, lon = float(c.q.get("lat") or 0), float(c.q.get("lon") or 0)
+    text = (c.q.get("text") or "").strip()
+    found = []
+    for p in S.get("pois", []):
+        if text and text not in p.get("name", "") + p.get("address", ""):
+            continue
+        plon, plat = [float(x) for x in p.get("location", "0,0").split(",")]
+        d = 6371000 * math.hypot(math.radians(plat - lat),
+                                 math.radians(plon - lon) * math.cos(math.radians((plat + lat) / 2)))
+        found.append((d, p))
+    found.sort(key=lambda x: x[0])
+    return {"dataList": [{"poiInfo": p, "distance": "%dm" % d if d < 1000 else "%.1fkm" % (d / 1000)}
+                         for d, p in found]}
+
+def location_info(c):  # the location the app reports: kept as the caller's last
+    S.setdefault("locations", {})[c.v] = {"lat": c.q.get("lat"), "lon": c.q.get("lon"), "time": now_ms()}
+    return {}
+
+route(poi_search, "poisearch")
+route(location_info, "userlocationinfo")
+def release(c):  # the newest release, FILE's "release" (an update's upgradeType, version, fileUrl, ...); the app reads it unwrapped
+    return {"up": S["release"], "_plain": True} if S.get("release") else {"_plain": True}
+
+route(release, "dns")
 route(company_create, "usercompanycreate")
 route(company_search, "usercompanysearch")
 route(college_search, "regioncollegeinfo")

@@ -89,12 +89,12 @@ class FollowStateBridge(
             // A __resultData__ entry inside data takes precedence over the whole data object.
             val resultValue = result.data?.opt("__resultData__") ?: value
             val str = resultValue?.toString() ?: ""
-            // Passed on as a map if it parses as one, else as a list parsed from the full data,
-            // else as the raw value.
+            // Passed on as a map if it parses as one, else as a list if it parses as one, else as
+            // the raw value.
             val resultMap = JsonUtils.parseMapOptions(str, false)
             var resultList: List<Map<String?, Any?>?>? = null
             if (resultMap == null) {
-                resultList = JsonUtils.parseList(result.data.toString())
+                resultList = JsonUtils.parseList(str)
             }
             callback?.succeed(
                 if (resultMap == null) {

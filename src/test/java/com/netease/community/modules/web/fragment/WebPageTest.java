@@ -21,7 +21,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWebView;
 
+import start.LocalServer;
 import start.Ui;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,5 +131,58 @@ public class WebPageTest {
         answer = shadowOf(web).getLastLoadedUrl();
         assertTrue(answer, answer.contains("\"responseId\":\"cb4\"") && answer.contains("\"errorMsg\":\"error\"")
                 && answer.contains("\"errorDesc\":\"key is required\""));
+    }
+
+    @Test
+    public void pageUploadsAFileAndHearsItsProgress() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        try (LocalServer server = LocalServer.start()) {
+            Activity page = Ui.open("ntescommunity://nc/web?url=" + Uri.encode(URL), SingleFragmentActivity.class);
+            NTESWebView web = findWebView(page.getWindow().getDecorView());
+            shadowOf(web).getWebViewClient().onPageStarted(web, URL, null);
+            File file = new File(page.getCacheDir(), "notes.txt");
+            Files.write(file.toPath(), "page notes".getBytes(StandardCharsets.UTF_8));
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "transfer://common/[{\"name\":\"net.uploadFile\",\"params\":"
+                    + "{\"isProgress\":true,\"files\":[{\"id\":\"f1\",\"uri\":\"" + Uri.fromFile(file) + "\"}]},\"callbackId\":\"u1\"}]");
+
+            assertTrue(Ui.await(() -> shadowOf(web).getLastLoadedUrl().contains("\"responseId\":\"u1\"")));
+            String progress = shadowOf(web).getLastEvaluatedJavascript();
+            assertTrue(progress, progress.contains("\"name\":\"uploadFileProgress\"") && progress.contains("\"uploadedSize\":10"));
+            Matcher uploaded = Pattern.compile("\"data\":\\[\\{\"id\":\"f1\",\"url\":\"http://[^/]+(/f/[^\"]+)\"").matcher(shadowOf(web).getLastLoadedUrl());
+            assertTrue(shadowOf(web).getLastLoadedUrl(), uploaded.find());
+            HttpURLConnection back = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port + uploaded.group(1)).openConnection(Proxy.NO_PROXY);
+            try (InputStream in = back.getInputStream()) {
+                assertEquals("page notes", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String call(NTESWebView web, String name, String params, String callbackId) {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "transfer://common/[{\"name\":\"" + name
+                + "\",\"params\":" + params + ",\"callbackId\":\"" + callbackId + "\"}]");
+        Ui.idle(500);
+        String answer = shadowOf(web).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("\"responseId\":\"" + callbackId + "\""));
+        return answer;
+    }
+
+    @Test
+    public void pageStoresAndReadsBackThroughTheBridge() {
+        ShadowChoreographer.setPaused(true);
+        Activity page = Ui.open("ntescommunity://nc/web?url=" + Uri.encode(URL), SingleFragmentActivity.class);
+        NTESWebView web = findWebView(page.getWindow().getDecorView());
+        shadowOf(web).getWebViewClient().onPageStarted(web, URL, null);
+
+        call(web, "kv.set", "{\"key\":\"draft\",\"value\":\"half a poem\"}", "k1");
+        assertTrue(call(web, "kv.get", "{\"key\":\"draft\"}", "k2").contains("\"data\":\"half a poem\""));
+
+        call(web, "db.createDB", "{\"dbName\":\"notes\"}", "d1");
+        call(web, "db.createTable", "{\"dbName\":\"notes\",\"sqlCreateTable\":\"CREATE TABLE n(title TEXT)\"}", "d2");
+        call(web, "db.insert", "{\"dbName\":\"notes\",\"tableName\":\"n\",\"columnInfo\":{\"title\":\"first\"}}", "d3");
+        String rows = call(web, "db.query", "{\"dbName\":\"notes\",\"tableName\":\"n\"}", "d4");
+        assertTrue(rows, rows.contains("\"data\":[{\"title\":\"first\"}]"));
+
+        String unsupported = call(web, "app.checkPermission", "{\"permission\":\"bluetooth\"}", "p1");
+        assertTrue(unsupported, unsupported.contains("\"errorMsg\":\"error\""));
     }
 }
