@@ -81,9 +81,9 @@ public abstract class ChatUnreadBinding2 extends ViewDataBinding {
    */
   protected ChatUnreadBinding2(Object _bindingComponent, View _root, int _localFieldCount,
       NTESImageView2 avatarImage, NTESImageView2 badgeImage, PriorityLinearLayout contentLayout,
-      View divider, NTESImageView2 iconImage, NTESImageView2 thumbImage, MyTextView timeText,
+      View divider, NTESImageView2 iconImage, NTESImageView2 thumbImage, MyTextView nameText,
       NTESImageView2 vipIcon, AutoParseLabelTextView messageText, NTESImageView2 flagImage,
-      NTESImageView2 levelIcon, MyTextView nameText, MyTextView countText,
+      NTESImageView2 levelIcon, MyTextView timeText, MyTextView countText,
       ChatUnreadHintView unreadHint, NTESImageView2 moreIcon, MyTextView statusText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.avatarImage = avatarImage;

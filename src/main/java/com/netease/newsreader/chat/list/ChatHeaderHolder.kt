@@ -33,11 +33,11 @@ class ChatHeaderHolder(parent: ViewGroup) :
      * itemData is ignored. Titles, clicks, badges and tints all come from fixed resources and
      * MessageStatusManager.
      */
-    override fun bindData(itemData: Any?) {
+    override fun bindItem(itemData: Any) {
         binding.apply {
-            thirdAvatar.title.setText(parent.context.getString(ResourceIds.biz_message_zan))
-            secondAvatar.title.setText(parent.context.getString(ResourceIds.biz_message_follow))
-            firstAvatar.title.setText(parent.context.getString(ResourceIds.biz_message_comment))
+            thirdAvatar.countText.setText(parent.context.getString(ResourceIds.biz_message_zan))
+            secondAvatar.countText.setText(parent.context.getString(ResourceIds.biz_message_follow))
+            firstAvatar.countText.setText(parent.context.getString(ResourceIds.biz_message_comment))
         }
 
         bindClickListeners()
@@ -71,7 +71,7 @@ class ChatHeaderHolder(parent: ViewGroup) :
     private fun bindClickListeners() {
         binding.apply {
 
-            thirdAvatar.container.setOnClickListener {
+            thirdAvatar.rootLayout.setOnClickListener {
                 GalaxyReporter.reportEntrance("\u8d5e")
                 MessageStatusManager.getInstance().updateStatus(MessageStatusBean.StatusAttr.SUPPORT,
                     MessageStatusBean.ChangeBehavior.ABSOLUTE, 0)
@@ -79,7 +79,7 @@ class ChatHeaderHolder(parent: ViewGroup) :
                     MessageSubSupportTabFragment.createIntent(parent.context)
                 )
             }
-            firstAvatar.container.setOnClickListener {
+            firstAvatar.rootLayout.setOnClickListener {
                 GalaxyReporter.reportEntrance("\u8bc4\u8bba")
                 MessageStatusManager.getInstance().updateStatus(MessageStatusBean.StatusAttr.COMMENT,
                     MessageStatusBean.ChangeBehavior.ABSOLUTE, 0)
@@ -87,12 +87,12 @@ class ChatHeaderHolder(parent: ViewGroup) :
                     MessageSubCommentTabFragment.createIntent(parent.context)
                 )
             }
-            secondAvatar.container.setOnClickListener {
+            secondAvatar.rootLayout.setOnClickListener {
                 GalaxyReporter.reportEntrance("\u65b0\u589e\u5173\u6ce8")
                 MessageStatusManager.getInstance().updateStatus(MessageStatusBean.StatusAttr.NEW_FANS,
                     MessageStatusBean.ChangeBehavior.ABSOLUTE, 0)
                 parent.context.startActivity(
-                    UserListNewFansFragment.createIntent(parent.context, OnSuccessCallback())
+                    UserListNewFansFragment.createStartIntent(parent.context, OnSuccessCallback())
                 )
             }
         }
@@ -100,7 +100,7 @@ class ChatHeaderHolder(parent: ViewGroup) :
 
     /**
      * firstAvatar is comment, secondAvatar is new fans and thirdAvatar is support, matching the
-     * titles in bindData and the click listeners. Any other tab, such as GROUP_CHAT or
+     * titles in bindItem and the click listeners. Any other tab, such as GROUP_CHAT or
      * PRIVATE_CHAT, is only logged. The badge receives !isNumber, so a non-number category passes
      * true.
      */
@@ -109,13 +109,13 @@ class ChatHeaderHolder(parent: ViewGroup) :
         binding.apply {
             when (tab) {
                 MessageSubTabType.RECOMMEND_SUPPORT -> {
-                    thirdAvatar.badge.setUnreadData(ChatUnreadData(count, !isNumber))
+                    thirdAvatar.hintView.setUnreadData(ChatUnreadData(count, !isNumber))
                 }
                 MessageSubTabType.COMMENT -> {
-                    firstAvatar.badge.setUnreadData(ChatUnreadData(count, !isNumber))
+                    firstAvatar.hintView.setUnreadData(ChatUnreadData(count, !isNumber))
                 }
                 MessageSubTabType.NEW_FANS -> {
-                    secondAvatar.badge.setUnreadData(ChatUnreadData(count, !isNumber))
+                    secondAvatar.hintView.setUnreadData(ChatUnreadData(count, !isNumber))
                 }
                 else -> {
 
@@ -152,17 +152,17 @@ class ChatHeaderHolder(parent: ViewGroup) :
     }
 
     /**
-     * Applies the current theme's icon tint and title colour to all three entrances. bindData
+     * Applies the current theme's icon tint and title colour to all three entrances. bindItem
      * calls it on every bind.
      */
     fun tintIcons() {
         val privilegeIds = ThemeManager.getInstance().getThemeSettings()
-        privilegeIds.setImageTintList(binding.thirdAvatar.icon, DrawableIds.ic_msg_zan)
-        privilegeIds.setTextColor(binding.thirdAvatar.title, ColorRes2.bee_Black33)
-        privilegeIds.setImageTintList(binding.secondAvatar.icon, DrawableIds.ic_msg_follow)
-        privilegeIds.setTextColor(binding.secondAvatar.title, ColorRes2.bee_Black33)
-        privilegeIds.setImageTintList(binding.firstAvatar.icon, DrawableIds.ic_msg_comment)
-        privilegeIds.setTextColor(binding.firstAvatar.title, ColorRes2.bee_Black33)
+        privilegeIds.setImageTintList(binding.thirdAvatar.iconImage, DrawableIds.ic_msg_zan)
+        privilegeIds.setTextColor(binding.thirdAvatar.countText, ColorRes2.bee_Black33)
+        privilegeIds.setImageTintList(binding.secondAvatar.iconImage, DrawableIds.ic_msg_follow)
+        privilegeIds.setTextColor(binding.secondAvatar.countText, ColorRes2.bee_Black33)
+        privilegeIds.setImageTintList(binding.firstAvatar.iconImage, DrawableIds.ic_msg_comment)
+        privilegeIds.setTextColor(binding.firstAvatar.countText, ColorRes2.bee_Black33)
     }
 
 

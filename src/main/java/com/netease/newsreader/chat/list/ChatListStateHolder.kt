@@ -8,7 +8,7 @@ import app.R
 import com.netease.newsreader.chat.util.setVisible
 import com.netease.newsreader.common.base.view.MyTextView
 import com.netease.newsreader.common.base.view.NTESLottieView
-import databinding.FragmentChatListStateBinding
+import app.databinding.FragmentChatListStateBinding
 import app.binding.DataBindingViewHolder as BaseBindingHolder
 
 /**
@@ -19,18 +19,18 @@ class ChatListStateHolder(parent: ViewGroup) :
     BaseBindingHolder<ChatListPageState, FragmentChatListStateBinding>(parent, R.layout.fragment_chat_list_state) {
 
     private val progressView by lazy {
-        dataBind.progress.findViewById<NTESLottieView>(R.id.base_loading_progressbar)
+        dataBind.progress.findViewById<NTESLottieView>(R.id.base_loading_progressbar)!!
     }
 
     init {
         dataBind.emptyView.apply {
-            findViewById<ImageView>(R.id.state_view_img)
+            findViewById<ImageView>(R.id.state_view_img)!!
                 .setImageResource(R.drawable.news_base_empty_img)
 
-            findViewById<MyTextView>(R.id.state_view_title)
+            findViewById<MyTextView>(R.id.state_view_title)!!
                 .setText(R.string.biz_message_chat_private_list_state_empty)
 
-            findViewById<View>(R.id.state_view_btn).setVisible(false)
+            findViewById<View>(R.id.state_view_btn)!!.setVisible(false)
         }
 
         // Starts in the loading state, so the spinner is playing before any state is bound.

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import viewmodel.BaseViewModel
 import com.netease.cm.core.log.NTLog
-import com.netease.newsreader.chat.util.ChatActions
+import com.netease.newsreader.chat.util.ChatUtils2
 import com.netease.newsreader.chat.util.MessageUtils
 import com.netease.newsreader.chat_api.IM
 import com.netease.newsreader.chat_api.bean.biz.ChatListItemBean
@@ -127,7 +127,7 @@ class ChatListVM : BaseViewModel() {
      * 更新聊天数据回来的状态信息
      */
     private fun updateChatStatus(item: ChatListItemBean) {
-        val isValid = MessageUtils.isValid(item)
+        val isValid = MessageUtils.isNormalChatState(item)
 
         // 头像和名称都为空时需要拉取
         var shouldFetch = TextUtils.isEmpty(item.chatInfo?.chatAvatar)
@@ -161,13 +161,13 @@ class ChatListVM : BaseViewModel() {
         loadedChatIds.add(chatId)
         when (chatType) {
             InstantChatType.GROUP -> {
-                ChatActions.instance.loadGroupChat(chatId)
+                ChatUtils2.requestGroupChatBasicInfo(chatId, null)
             }
 
             InstantChatType.PRIVATE,
             InstantChatType.SYSTEM -> {
                 // System chats load through the private-chat path with a null second argument.
-                ChatActions.instance.loadPrivateChat(chatId, null)
+                ChatUtils2.requestPrivateChatBasicInfo(chatId, null, null)
             }
 
             else -> {}
