@@ -1208,6 +1208,21 @@ def college_search(c):  # the colleges seeded in the --data file ("colleges") wh
     key = (c.q.get("collegeName") or "").strip()
     return {"items": [x for x in S.get("colleges", []) if key and key in x.get("collegeName", "")]}
 
+def region_info(c):  # FILE's "regions" under the asked region ("" for countries), in sections by first letter
+    items = [x for x in S.get("regions", []) if x.get("parent", "") == (c.q.get("regionCode") or "")]
+    sections = {}
+    for x in sorted(items, key=lambda x: x["regionName"]):
+        sections.setdefault(x["regionName"][:1].upper(), []).append(
+            {"regionName": x["regionName"], "regionCode": x["regionCode"]})
+    return {"sections": [{"title": t, "items": v} for t, v in sections.items()]}
+
+def college_add(c):  # a school the user asks to have added: kept with its region
+    S.setdefault("collegeRequests", []).append(
+        {"collegeName": c.q.get("collegeName"), "addressCode": c.q.get("addressCode"), "user": c.v})
+    return {}
+
+route(region_info, "regionregioninfo")
+route(college_add, "regioncollegebyaddress")
 route(company_create, "usercompanycreate")
 route(company_search, "usercompanysearch")
 route(college_search, "regioncollegeinfo")

@@ -60,8 +60,8 @@ public final class SingleAlbumBuilder2 extends AlbumBaseBuilder<SingleAlbumBuild
             }
 
             @Override
-            public int getMinCount() {
-                // The minimum count is fixed at 2 whatever the builder settings are.
+            public int getSelectMode() {
+                // 2 is the album's single-choice mode; one picked image completes the pick.
                 return 2;
             }
 

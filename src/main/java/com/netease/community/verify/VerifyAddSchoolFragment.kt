@@ -20,7 +20,7 @@ import app.databinding.VerifyLayoutBinding
 import dialog.DialogHelper
 import request.helpers.ResponseCodeChecker
 import app.net.volley.ResponseListener
-import request.ConfiguredRequest
+import request.BodyRequest
 import res.AppLayouts as LayoutRes2
 import app.callback2.FragmentIntentHelper
 import volley.VolleyManager
@@ -190,7 +190,7 @@ class VerifyAddSchoolFragment : BaseVDBFragment<VerifyLayoutBinding>() {
             address = getBinding().rightItem.getValue()?.code
         }
         VolleyManager.addRequest(
-            ConfiguredRequest(
+            BodyRequest(
                 RequestDefine.getCollegeByAddress(
                     getBinding().inputField.text?.toString()?.trim(),
                     address,
