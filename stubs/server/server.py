@@ -299,6 +299,23 @@ def posts_where(c, pred=lambda p: True):
 def feed_all(c):
     return posts_where(c)
 
+def welrevio_list(c):
+    """The caller's lotteries (PublishWelreVioListBean {dataList, cursor}): the caller's posts that
+    carry a welreVioInfo, newest first."""
+    d = posts_where(c, lambda p: p["userId"] == c.v and p.get("welreVioInfo"))
+    return {"dataList": d["items"], "cursor": d["cursor"], "hasMore": d["hasMore"]}
+
+def text_templates(c):
+    """The text-image templates (TextImagePagerBean): FILE's "textTemplates" ({templateId, styleId,
+    name, imgUrl}), the asked one alone when templateId is given, each with its picture for every
+    page of the posted texts."""
+    texts = c.b.get("texts") or c.q.get("texts") or []
+    tid = c.b.get("templateId") or c.q.get("templateId")
+    ts = [t for t in S.get("textTemplates", []) if not tid or t.get("templateId") == tid]
+    return {"items": [dict({k: v for k, v in t.items() if k != "imgUrl"},
+                           imgUrls=[t.get("imgUrl", "")] * max(1, len(texts))) for t in ts],
+            "cursor": "", "hasMore": False}
+
 def feed_follow(c):
     f = S["follows"].get(c.v, [])
     return posts_where(c, lambda p: p["userId"] in f)
@@ -1156,10 +1173,12 @@ def route(fn, *keys):
     for k in keys:
         ROUTES[k] = fn
 
-route(feed_all, "discoverlist", "defaultpathsdefault", "newslist", "honeycomburl",
+route(feed_all, "discoverlist", "defaultpathsdefault", "honeycomburl",
       "followapipathsfollowlist", "followapipathstid", "followapipathsfromtid", "userpagelist",
       "userrecommendedcontent", "squareurl")
 route(feed_follow, "followapipathsfeedlist")
+route(welrevio_list, "newslist")
+route(text_templates, "contenttexttemplatelist", "contenttemplatetexts")
 route(feed_user, "userfeedlist", "useruserfeeds", "recommendfeedlisturl", "urlstoprecommendurl",
       "urlsnotoprecommendurl")
 route(feed_topic, "reactionfeedsdefault", "reactionfeedsnewest")

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PublishRouterTest {
 
     /** EGL's "no display/context/surface" handles, which the platform's native class init sets (and Robolectric's does not). */
-    static void eglConstants() throws Exception {
+    public static void eglConstants() throws Exception {
         for (String[] f : new String[][]{{"EGL_NO_DISPLAY", "android.opengl.EGLDisplay"},
                 {"EGL_NO_CONTEXT", "android.opengl.EGLContext"}, {"EGL_NO_SURFACE", "android.opengl.EGLSurface"}}) {
             java.lang.reflect.Constructor<?> c = Class.forName(f[1]).getDeclaredConstructor(long.class);

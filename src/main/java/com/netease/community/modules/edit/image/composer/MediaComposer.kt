@@ -157,7 +157,9 @@ class MediaComposer(
         editData: ImageEditData,
         excludeStickers: Boolean
     ): Bitmap? = withContext(Dispatchers.Default) {
-        val source = ImageTool.loadImageBitmapSync(imageUrl) ?: return@withContext null
+        val loaded = ImageTool.loadImageBitmapSync(imageUrl) ?: return@withContext null
+        // The crop (rotation first) applies before the stickers, which are sized to the result.
+        val source = editData.cropData?.let { ImageTool.applyCropData(loaded, it) } ?: loaded
         notifyStepFinish(ComposeStep.LoadImage)
         // A mutable ARGB_8888 copy is needed because a Canvas can only draw into a mutable bitmap.
         // The stickers are sized against this copy's dimensions.

@@ -21,6 +21,7 @@ import com.netease.community.modules.edit.image.data.ImageEditData
 import com.netease.community.modules.edit.image.filter.FilterController
 import com.netease.community.modules.edit.image.sticker.StickerController
 import com.netease.community.modules.edit.image.sticker.StickerView
+import com.netease.community.modules.edit.image.tools.ImageTool
 import com.netease.sdk.editor.gl.textureview.GLTextureView
 import effects.MosaicBrushTool
 import render2.MatrixManager
@@ -172,11 +173,16 @@ class ImageEditView @JvmOverloads constructor(
             applyLoaded(false)
             return
         }
-        bitmapWidth = bitmap.width
-        bitmapHeight = bitmap.height
+        // A cropped item shows its crop (rotated, then cut), as the composer saves it.
+        val shown = editItem?.editData?.cropData?.let { ImageTool.applyCropData(bitmap, it) } ?: bitmap
+        bitmapWidth = shown.width
+        bitmapHeight = shown.height
         updateFitBounds()
-        renderer.setBitmap(bitmap)
+        renderer.setBitmap(shown)
         applyLoaded(true)
+        // With the image fitted, the sticker tool places the item's stickers; until then it keeps
+        // no stickers of its own to write back.
+        editRenderers.filterIsInstance<StickerController>().forEach { it.applyEditDataActual() }
     }
 
     fun applyLoaded(loaded: Boolean) {
@@ -224,6 +230,12 @@ class ImageEditView @JvmOverloads constructor(
     override fun onEvent3(event: ImageEditEvent) {
         if (event is ImageEditEvent.ChangeModeEvent) {
             mode = event.mode
+        } else if (event is ImageEditEvent.CropImageEvent) {
+            // The crop page's result: kept in the item's edit data, and the image shown again cut.
+            val item = editItem ?: return
+            commitEdits()
+            item.editData?.cropData = event.cropData
+            bindSession(item)
         }
     }
 

@@ -306,8 +306,12 @@ class ImageEditCropFragment : BaseVDBFragment<ImageCropBinding>(), View.OnClickL
 
     private fun setAspectRatio(ratio: Float) {
         if (ratio == 0f) {
-            // 自由模式
+            // 自由模式: the frame starts on the whole image (once it is shown), and is dragged from there.
             overlayView.setFreestyleCropMode(2)
+            val image = cropImageView.getCurrentImageRect()
+            if (!image.isEmpty) {
+                overlayView.setTargetAspectRatio(image.width() / image.height())
+            }
         } else {
             overlayView.setFreestyleCropMode(3)
             overlayView.setTargetAspectRatio(ratio)
@@ -367,6 +371,10 @@ class ImageEditCropFragment : BaseVDBFragment<ImageCropBinding>(), View.OnClickL
 
         override fun onGestureEnd() {
             val cropData = cropOptions.cropData
+            if (cropData == null && cropImageView.getCurrentCropRect().isEmpty) {
+                // The image is fitted and no frame is set yet: the free frame now covers it.
+                setAspectRatio(0f)
+            }
             if (cropData != null) {
                 // Posted so the saved crop is applied after the current gesture callback returns.
                 cropImageView.post {

@@ -378,7 +378,8 @@ open class ImageEditFragment : BaseVDBFragment<ImageEditBinding>(), EventListene
                         return@setOnKeyListener false
                     }
                     setLoadingText("图片正在合成中", false)
-                    showInActivity(requireActivity())
+                    // The page's activity: inside apply, requireActivity() would be the dialog's own.
+                    showInActivity(this@ImageEditFragment.requireActivity())
                 }
             }
         } else {

@@ -105,18 +105,17 @@ open class ImageEditViewModel : BaseViewModel() {
 
         mediaComposer.setListener(object : MediaComposer.ComposeListener {
             override fun onFinish(result: List<ImageEditItem>) {
+                // The state keeps the result until the page has taken it (finishWithImages resets
+                // it): a reset here would replace it before the page's collector could see it.
                 _uiState.value = ComposeUIState(false, 1f, Result.success(result))
-                // The listener is cleared after a result so this callback is not reused. The state
-                // then returns to the default.
+                // The listener is cleared after a result so this callback is not reused.
                 mediaComposer.setListener(null)
-                resetUiState()
             }
 
             override fun onError(errorMsg: String) {
                 _uiState.value =
                     ComposeUIState(false, 0f, Result.failure(Exception(errorMsg)))
                 mediaComposer.setListener(null)
-                resetUiState()
             }
 
             override fun onProgress(progress: Float) {

@@ -275,7 +275,7 @@ class PintuFragment : BaseVDBFragment<PintuTabBinding>() {
                     })
                     setLoadingText("正在应用效果", false)
                     setShowProgress(false)
-                    showInActivity(requireActivity())
+                    showInActivity(this@PintuFragment.requireActivity())
                 }
             }
         } else {
@@ -299,7 +299,7 @@ class PintuFragment : BaseVDBFragment<PintuTabBinding>() {
                         false
                     })
                     setLoadingText("图片正在合成中", false)
-                    showInActivity(requireActivity())
+                    showInActivity(this@PintuFragment.requireActivity())
                 }
             }
         } else {

@@ -46,12 +46,12 @@ class LongTextTemplateListView @JvmOverloads constructor(context: Context, attrs
         val itemSpaceDecoration = ItemSpacingDecoration(0).setEndSpacingDp(8)
         addItemDecoration(itemSpaceDecoration)
         mAdapter = object : ListAdapter2<LongTextTemplateBean, Void>(null) {
-            override fun createItemHolder(requestManager: ImageSession, parent: ViewGroup, viewType: Int): BaseViewHolder<LongTextTemplateBean> {
+            override fun createItemHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseViewHolder<LongTextTemplateBean> {
                 return TemplateViewHolder(requestManager, parent, this@LongTextTemplateListView,
                     LayoutRes2.biz_publish_long_text_template_item)
             }
 
-            override fun createFooterHolder(requestManager: ImageSession, parent: ViewGroup, viewType: Int): BaseFooterHolder {
+            override fun createFooterHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseFooterHolder {
                 // The footer is 96dp tall and wraps its width.
                 return FooterViewHolder(parent, this@LongTextTemplateListView,
                     LayoutRes2.biz_publish_long_text_template_footer,
@@ -135,7 +135,7 @@ class LongTextTemplateListView @JvmOverloads constructor(context: Context, attrs
     }
 
     private class TemplateViewHolder(
-        requestManager: ImageSession,
+        requestManager: ImageSession?,
         parent: ViewGroup,
         private val listView: LongTextTemplateListView,
         layoutRes: Int

@@ -79,7 +79,7 @@ class LongTextTemplatePreviewView @JvmOverloads constructor(
         indicatorIndex = findViewById(ViewIds.images_indicator_line)
         adapter = object : ListAdapter2<ImageBean, Void>(null) {
             override fun createItemHolder(
-                requestManager: ImageSession, parent: ViewGroup, viewType: Int
+                requestManager: ImageSession?, parent: ViewGroup, viewType: Int
             ): BaseViewHolder<ImageBean> {
                 return ImageItemViewHolder(
                     requestManager, parent,
@@ -88,7 +88,7 @@ class LongTextTemplatePreviewView @JvmOverloads constructor(
             }
 
             override fun createFooterHolder(
-                requestManager: ImageSession, parent: ViewGroup, viewType: Int
+                requestManager: ImageSession?, parent: ViewGroup, viewType: Int
             ): BaseFooterHolder {
                 // ViewPager2 requires every page to fill the pager, so the footer gets
                 // MATCH_PARENT in both directions.
@@ -169,7 +169,7 @@ class LongTextTemplatePreviewView @JvmOverloads constructor(
     }
 
     class ImageItemViewHolder(
-        requestManager: ImageSession, parent: ViewGroup, layoutRes: Int
+        requestManager: ImageSession?, parent: ViewGroup, layoutRes: Int
     ) : BaseViewHolder<ImageBean>(requestManager, parent, layoutRes) {
 
         private fun reloadImage(imageView: NTESImageView2, bean: ImageBean?, clickedView: View) {

@@ -47,7 +47,7 @@ class TextImageListView : RecyclerView {
      */
     var mSelectPosition: Int = -1
 
-    class TextImageItemHolder(requestManager: ImageSession, parent: ViewGroup, private val listView: TextImageListView, layoutId: Int) :
+    class TextImageItemHolder(requestManager: ImageSession?, parent: ViewGroup, private val listView: TextImageListView, layoutId: Int) :
             BaseViewHolder<TextImageListBean>(requestManager, parent, layoutId) {
 
         override fun setData2(itemData: TextImageListBean?) {
@@ -117,11 +117,11 @@ class TextImageListView : RecyclerView {
         addItemDecoration(ItemSpacingDecoration(0).setEndSpacingDp(ITEM_SPACING))
 
         mAdapter = object : ListAdapter2<TextImageListBean, Void>(null) {
-            override fun createItemHolder(requestManager: ImageSession, parent: ViewGroup, viewType: Int): BaseViewHolder<TextImageListBean> {
+            override fun createItemHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseViewHolder<TextImageListBean> {
                 return TextImageItemHolder(requestManager, parent, this@TextImageListView, LayoutRes2.biz_publish_text_image_item)
             }
 
-            override fun createFooterHolder(requestManager: ImageSession, parent: ViewGroup, viewType: Int): BaseFooterHolder {
+            override fun createFooterHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseFooterHolder {
                 // The footer has wrap width and a fixed 82.56dp height.
                 return TextImageFooterHolder(parent, this@TextImageListView, LayoutRes2.biz_publish_text_image_item_footer, RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, DimensionUtils.dipToPx(82.56f).toInt()))
             }

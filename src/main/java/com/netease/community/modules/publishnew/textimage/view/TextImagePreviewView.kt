@@ -41,7 +41,7 @@ class TextImagePreviewView : ThemeRelativeLayout {
     //加载结果的反馈
     var loadListener: ((Boolean) -> Unit)? = null
 
-    class PreviewImageHolder(requestManager: ImageSession, parent: ViewGroup, private val previewView: TextImagePreviewView, layoutId: Int) :
+    class PreviewImageHolder(requestManager: ImageSession?, parent: ViewGroup, private val previewView: TextImagePreviewView, layoutId: Int) :
             BaseViewHolder<String>(requestManager, parent, layoutId) {
 
         override fun setData2(itemData: String?) {
@@ -81,7 +81,7 @@ class TextImagePreviewView : ThemeRelativeLayout {
         mIndicatorNum = findViewById(ViewIds.images_indicator_text)
         mIndicatorIndex = findViewById(ViewIds.images_indicator_line)
         val adapter = object : ListAdapter2<String, Void>(null) {
-            override fun createItemHolder(requestManager: ImageSession, parent: ViewGroup, viewType: Int): BaseViewHolder<String> {
+            override fun createItemHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseViewHolder<String> {
                 return PreviewImageHolder(requestManager, parent, this@TextImagePreviewView, LayoutRes2.biz_publish_image_text_preview_image_item)
             }
 

@@ -1,0 +1,54 @@
+package com.netease.community.modules.welrevio;
+
+import android.app.Activity;
+
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.data.AccountData;
+import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+
+import start.LocalServer;
+import start.Ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** The welreVio link opens the caller's lotteries: the lottery posts the server keeps for them, and not another's. */
+@RunWith(RobolectricTestRunner.class)
+public class WelreVioListTest {
+
+    private static String post(String id, String user, String title) {
+        return "{\"docid\": \"" + id + "\", \"skipID\": \"" + id + "\", \"skipType\": \"rec\", \"userId\": \"" + user + "\","
+                + " \"title\": \"" + title + "\", \"ptime\": \"2026-12-01 10:00:00\", \"seq\": " + id.substring(1) + ","
+                + " \"welreVioInfo\": {\"status\": 1, \"endTime\": 1796119200000, \"prizeList\": [{\"count\": 2}]}}";
+    }
+
+    @Test
+    public void linkShowsTheCallersLotteries() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String account = "writer@example.com";
+        // The server's user id for a signed-in account.
+        String me = "U" + String.format("%032x", new BigInteger(1,
+                MessageDigest.getInstance("MD5").digest(account.getBytes(StandardCharsets.UTF_8)))).substring(0, 12);
+        File data = new File("target/welrevio-test.json");
+        Files.write(data.toPath(), ("{\"seq\": 9, \"posts\": [" + post("P1", me, "Two cups to win") + ", "
+                + post("P2", "U2", "Someone else's draw") + "]}").getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            AccountManager.INSTANCE.update(new AccountData(account, "token", account, "", "", "", "", "", "", null));
+            Activity page = Ui.open("ntescommunity://nc/welreVio", SingleFragmentActivity.class);
+            assertNotNull(Ui.awaitText(page, "Two cups to win"));
+            assertNotNull(Ui.findText(page.getWindow().getDecorView(), "进行中"));
+            assertNull(Ui.findText(page.getWindow().getDecorView(), "Someone else's draw"));
+        }
+    }
+}
