@@ -68,12 +68,14 @@ def _round_keys(key):
     return [sum(w[4 * r:4 * r + 4], []) for r in range(11)]
 
 RK = _round_keys(KEY)
+PUSH_RK = _round_keys(b"PUSH_AES_KEY_16B")  # the push register/device bodies' key (RequestDefine.registerPush)
 
-def _dec_block(b):
-    s = [x ^ k for x, k in zip(b, RK[10])]
+def _dec_block(b, rk=None):
+    rk = rk or RK
+    s = [x ^ k for x, k in zip(b, rk[10])]
     for rnd in range(9, -1, -1):
         s = [s[(r + 4 * ((c - r) % 4))] for c in range(4) for r in range(4)]  # inverse shift rows
-        s = [INV[x] ^ k for x, k in zip(s, RK[rnd])]
+        s = [INV[x] ^ k for x, k in zip(s, rk[rnd])]
         if rnd:
             t = []
             for c in range(4):
@@ -104,13 +106,13 @@ def encrypt(text, key):
     raw += bytes([16 - len(raw) % 16]) * (16 - len(raw) % 16)
     return base64.b64encode(b"".join(_enc_block(raw[i:i + 16], rk) for i in range(0, len(raw), 16))).decode()
 
-def decrypt(text):
-    """Base64 AES/ECB/PKCS5 text -> str, or None when it is not that."""
+def decrypt(text, rk=None):
+    """Base64 AES/ECB/PKCS5 text -> str, or None when it is not that (rk: another key's round keys)."""
     try:
         raw = base64.b64decode("".join(text.split()), validate=True)
         if not raw or len(raw) % 16:
             return None
-        out = b"".join(_dec_block(raw[i:i + 16]) for i in range(0, len(raw), 16))
+        out = b"".join(_dec_block(raw[i:i + 16], rk) for i in range(0, len(raw), 16))
         if not 1 <= out[-1] <= 16:
             return None
         return out[:-out[-1]].decode("utf-8")
@@ -574,11 +576,30 @@ def bind_new_phone(c):
 def profile_update(c):
     if c.v == "guest":
         raise Err("not signed in")
-    u = S["users"][c.v]
+    uid = c.q.get("editClawUserId") or c.v  # the caller's claw (whose clawInfo names the caller its master)
+    if uid != c.v and (S["users"].get(uid, {}).get("clawInfo") or {}).get("masterUserId") != c.v:
+        raise Err("not the caller's claw")
+    u = S["users"][uid]
     for k, val in c.q.items():
-        if not k.startswith("_") and k not in ("userId", "seq", "account") and val is not None:
+        if not k.startswith("_") and k not in ("userId", "seq", "account", "editClawUserId") and val is not None:
             u[k] = val
-    return profile_data(c.v, c.v)
+    return profile_data(uid, c.v)
+
+def minor_mode(c):
+    """The caller's nonage mode (/minor/mode-set): nonageSwitch 1 turns it on and keeps the password
+    sent; 2 turns it off when the password matches. The profile carries nonageSwitch."""
+    if c.v == "guest":
+        raise Err("not signed in")
+    pw, sw = str(c.q.get("password") or ""), str(c.q.get("nonageSwitch"))
+    kept = S.setdefault("nonagePasswords", {})
+    if sw == "1":
+        kept[c.v] = pw
+    elif sw == "2" and kept.get(c.v) != pw:
+        raise Err("wrong password")
+    elif sw != "2":
+        raise Err("no such mode")
+    S["users"][c.v]["nonageSwitch"] = int(sw)
+    return {}
 
 def comment_filter(c):  # the comment settings: each posted item's status kept in the user's hiddenItemList
     if c.v == "guest":
@@ -1217,6 +1238,7 @@ route(bind_new_phone, "accountbindnewphoneurl")
 route(qr_code_info, "userqrcodeinfo")
 route(nick_remark, "profileupdatenickremark")
 route(comment_filter, "commentupdatecommentfilter")
+route(minor_mode, "minormodeset")
 route(follow, "userfollowurl", "motiffollow", "motifunfollow")
 route(motif_join_apply, "motifjoinapply")
 route(motif_detail, "motifdetail")
@@ -1336,7 +1358,7 @@ class Handler(BaseHTTPRequestHandler):
         except UnicodeDecodeError:  # bytes, e.g. FileUploader's raw small-file upload
             return {}, [("upload", ctype or "application/octet-stream", raw)]
         text = raw.decode("utf-8", "replace").strip()
-        plain = decrypt(urllib.parse.unquote(text))
+        plain = decrypt(urllib.parse.unquote(text)) or decrypt(text, PUSH_RK)
         for cand in (text, plain):
             if cand and cand[:1] in "{[":
                 try:

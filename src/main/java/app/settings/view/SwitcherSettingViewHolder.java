@@ -150,7 +150,7 @@ public class SwitcherSettingViewHolder extends SettingItemHolder<SwitchSettingIt
             setExpandVisible(item.isChecked());
 
             if (expandLeftText != null) {
-                String sub4 = item.getTitle();
+                String sub4 = item.getTitle6();
                 if (!TextUtils.isEmpty(sub4)) {
                     expandLeftText.setText(sub4);
                     expandLeftText.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class SwitcherSettingViewHolder extends SettingItemHolder<SwitchSettingIt
             }
 
             if (expandRightText != null) {
-                String sub5 = item.getSubtitle();
+                String sub5 = item.getSubtitle3();
                 if (!TextUtils.isEmpty(sub5)) {
                     expandRightText.setText(sub5);
                     expandRightText.setVisibility(View.VISIBLE);

@@ -56,8 +56,8 @@ public class SwitchSettingItemConfig extends BaseSettingItemConfig {
                 this.config.thumbDrawable = config.getThumbDrawable();
                 this.config.backDrawable = config.getBackDrawable();
                 setSwitchListener(config.getSwitchListener());
-                setTitle6(config.getTitle());
-                setSubtitle3(config.getSubtitle());
+                setTitle6(config.getTitle6());
+                setSubtitle3(config.getSubtitle3());
                 setClickListener(config.getClickListener());
             }
         }
@@ -108,11 +108,13 @@ public class SwitchSettingItemConfig extends BaseSettingItemConfig {
         return clickListener;
     }
 
-    public String getTitle() {
+    /** The expand area's left text (setTitle6); the row's key stays the base config's title. */
+    public String getTitle6() {
         return title;
     }
 
-    public String getSubtitle() {
+    /** The expand area's right text (setSubtitle3). */
+    public String getSubtitle3() {
         return subtitle;
     }
 
