@@ -392,14 +392,18 @@ def post_detail(c):
     pid = c.q.get("recommendId") or c.q.get("docId") or c.q.get("docid") or c.q.get("_raw")
     return render_post(find_post(pid), c.v)
 
-def video_detail(c):  # the immersive video page: the opened post, then the other posts with a video
+def video_detail(c):  # the immersive video page: the opened post (or comment video), then the other posts with a video
     first = c.q.get("docId") or c.q.get("vid") or ""
     has_video = lambda p: any(p.get(k) for k in ("videos", "videoInfo", "video", "vid"))
     d = posts_where(c, lambda p: p["docid"] != first and has_video(p))
     items = d["items"]
     if first and str(c.q.get("page", "0")) == "0" and not c.q.get("cursor"):
         p = next((p for p in S["posts"] if p["docid"] == first or p.get("vid") == first), None)
-        if p:
+        cm = next((x for x in S["comments"] if c.q.get("vid") and (x.get("videoInfo") or {}).get("vid") == c.q["vid"]), None)
+        if cm:  # a comment's video, opened from its comment list: the comment's post with that video, by its author
+            items = [dict(render_post(find_post(cm["recommendId"]), c.v), videoInfo=cm["videoInfo"], skipType="video",
+                          skipID=c.q["vid"], title=cm.get("content", ""), user=brief(cm["userId"], c.v))] + items
+        elif p:
             items = [render_post(p, c.v)] + items
     return dict(d, dataList=items, prompt="")
 
@@ -1316,6 +1320,25 @@ class Handler(BaseHTTPRequestHandler):
         if self.command != "HEAD":
             self.wfile.write(body)
 
+    def send_part(self, f):
+        """A stored file from the start of a "Range: bytes=N-" (206), else whole; a file's "pace"
+        (seconds) is waited after each 16 KB, as over a slow link."""
+        body = base64.b64decode(f["b64"])
+        r = (self.headers.get("Range") or "").partition("bytes=")[2].partition("-")[0]
+        start = int(r) if r.isdigit() and int(r) < len(body) else 0
+        self.send_response(206 if start else 200)
+        self.send_header("Content-Type", f["type"])
+        self.send_header("Content-Length", str(len(body) - start))
+        if start:
+            self.send_header("Content-Range", "bytes %d-%d/%d" % (start, len(body) - 1, len(body)))
+        self.end_headers()
+        try:
+            for i in range(start, len(body) if self.command != "HEAD" else 0, 16384):
+                self.wfile.write(body[i:i + 16384])
+                time.sleep(f.get("pace") or 0)
+        except (BrokenPipeError, ConnectionResetError):
+            pass  # the client stopped reading (a paused download)
+
     def body_fields(self, raw):
         """JSON, form, multipart or encrypted text -> (fields, files)."""
         ctype = self.headers.get("Content-Type", "")
@@ -1400,7 +1423,11 @@ class Handler(BaseHTTPRequestHandler):
                 f = S["files"].get(segs[1])
                 if not f:
                     return self.send(404, {"code": "1000102", "msg": "no such file"})
-                return self.send(200, base64.b64decode(f["b64"]), f["type"])
+                if not self.headers.get("Range") and not f.get("pace"):
+                    return self.send(200, base64.b64decode(f["b64"]), f["type"])
+        if segs[:1] == ["f"] and len(segs) == 2:
+            return self.send_part(f)
+        with LOCK:
             q = {k: v[0] for k, v in urllib.parse.parse_qs(url.query, keep_blank_values=True).items()}
             fields, files = self.body_fields(raw)
             q.update(fields)

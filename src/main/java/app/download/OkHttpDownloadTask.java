@@ -119,6 +119,11 @@ class OkHttpDownloadTask implements Runnable {
                 byte[] buf = new byte[16 * 1024]; // 16k
                 int readBytes;
                 while (!this.downloadBean.isStop && (readBytes = input.read(buf)) != -1) {
+                    // A read that ends after a pause is dropped: a resumed task may already be
+                    // appending from the file's length.
+                    if (this.downloadBean.isStop) {
+                        break;
+                    }
                     output.write(buf, 0, readBytes);
                     this.downloadBean.currentBytes = this.downloadBean.currentBytes + readBytes;
                     // When totalBytes is -1 or 0, the second test is always true, so every 16 KB
@@ -144,7 +149,11 @@ class OkHttpDownloadTask implements Runnable {
                 } else {
                     downloadBean.status = 1004;
                 }
-                AppBootstrap.getInstance().getDownloader().getStore().update2(downloadBean, true);
+                // A paused task whose download was resumed in the meantime leaves the row to the
+                // resumed task.
+                if (!this.downloadBean.isStop || !AppBootstrap.getInstance().getDownloader().isCached(downloadBean.realUrl)) {
+                    AppBootstrap.getInstance().getDownloader().getStore().update2(downloadBean, true);
+                }
             }
             // Statuses from 200 to 399 other than 200 and 206 leave the stored status unchanged.
             if (statusCode >= 400 || statusCode < 200) {

@@ -2924,6 +2924,7 @@ public final class ViewIds {
     public static int pb_pk_left_loading = app.R.id.pb_pk_left_loading;
     public static int pb_pk_right_loading = app.R.id.pb_pk_right_loading;
     public static int pb_vote_loading = app.R.id.pb_vote_loading;
+    public static int pb_download_manage_progress = app.R.id.pb_download_manage_progress;
     public static int personCountLayout = app.R.id.personCountLayout;
     public static int personUnit = app.R.id.personUnit;
     public static int photo_mix_btn = app.R.id.photo_mix_btn;

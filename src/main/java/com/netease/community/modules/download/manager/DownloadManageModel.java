@@ -42,7 +42,7 @@ import app.util3.JsonUtils;
 
 import app.sysinfo.SystemUtils2;
 
-import compat.ServiceCompat;
+import compat.CommonVideoPlayController;
 
 import format.SizeFormatter;
 
@@ -151,7 +151,7 @@ public class DownloadManageModel {
             // The reconciled extra is written back into dlBean and the store, so the status is
             // kept after a restart.
             downloadBean.dlBean.setExtra(JsonUtils.toJsonWithAdapters(downloadBean.extra));
-            DownloadManager.getInstance().getStore().update(downloadBean.dlBean, false);
+            DownloadManager.getInstance().getStore().update2(downloadBean.dlBean, false);
         }
         // Listeners are notified even when there is no bean; they then receive 1008.
         notifyListeners(realUrl, status);
@@ -168,12 +168,13 @@ public class DownloadManageModel {
             return;
         }
         Intent intent = buildDeleteIntentForUrls(context, downloadUrls);
-        ServiceCompat.startService(context, intent);
+        CommonVideoPlayController.startService(context, intent);
     }
 
     /**
      * Refreshes first so that the decision uses the status after the file and install checks.
-     * Action 2007 launches the app and 2001 sends the pause intent.
+     * Action 0 sends the start intent for a download that is new, paused, failed or gone, 2007
+     * launches the app and 2001 sends the pause intent.
      */
     public static synchronized void onDownloadAction(Context context, String realUrl, int action, String appName, String packageName, String packageSize, long packageSizeNumber) {
         DownloadBean downloadBean = refreshDownloadBean(context, realUrl);
@@ -186,12 +187,14 @@ public class DownloadManageModel {
         switch (action) {
             case 0:
                 if (1008 == status || 1004 == status || 1005 == status || 1006 == status || 1009 == status) {
+                    DownloadInfo downloadInfo = null;
                     if (downloadBean == null) {
-                        DownloadInfo downloadInfo = new DownloadInfo();
+                        downloadInfo = new DownloadInfo();
                         downloadInfo.appName = appName;
                         downloadInfo.packageName = packageName;
                         downloadInfo.packageSize = packageSizeNumber;
                     }
+                    context.startService(buildStartIntent(context, realUrl, downloadInfo));
                 }
                 break;
             case 2007:
@@ -274,6 +277,20 @@ public class DownloadManageModel {
 
 
     /**
+     * The value 1 must match ACTION_START_DOWNLOAD. The DownloadInfo, kept only for a new
+     * download, travels as JSON.
+     */
+    private static Intent buildStartIntent(Context context, String downloadUrl, DownloadInfo downloadInfo) {
+        Intent intent = new Intent(context, DownloadService.class);
+        intent.putExtra("action", 1);
+        intent.putExtra(DownloadService.DOWNLOAD_URL, downloadUrl);
+        if (downloadInfo != null) {
+            intent.putExtra(DownloadService.DOWNLOAD_INFO, JsonUtils.toJsonWithAdapters(downloadInfo));
+        }
+        return intent;
+    }
+
+    /**
      * The value 3 must match ACTION_PAUSE_DOWNLOAD. The URL goes in as a single string, whereas
      * delete sends a list.
      */
@@ -297,7 +314,7 @@ public class DownloadManageModel {
         // loop below finishes, readers may see a map that is only partly filled.
         initialized.set(true);
         downloadBeans = new ConcurrentHashMap<>(16);
-        List<DLBean> dlBeans = DownloadManager.getInstance().getStore().query(104);
+        List<DLBean> dlBeans = DownloadManager.getInstance().getStore().getByStatus(104);
         if (DataUtils.valid(dlBeans)) {
             for (DLBean downloadFile : dlBeans) {
                 // Rows without a real URL are skipped because the URL is the map key.

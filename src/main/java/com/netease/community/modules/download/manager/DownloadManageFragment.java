@@ -16,7 +16,7 @@ import com.netease.newsreader.common.base.fragment.BaseRequestListFragment;
 import adapter.ListAdapter2;
 
 import garvirex.EditModeCallback;
-import garvirex.FavoriteBarKt;
+import garvirex.FavoriteBarKtKt;
 
 import app.card.holder.BaseViewHolder;
 
@@ -25,12 +25,13 @@ import glide.mediastore.ImageSession;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import app.refresh.RefreshState;
-import refresh.TimedRefreshState;
+import app.refresh.TimedRefreshState;
 
 import app.net.volley.BaseRequest;
 
@@ -46,6 +47,8 @@ import topbar.SectionBuilder;
 
 import app.touch.ViewUtils;
 
+import selection.callback.SelectionListener;
+
 /**
  * 下载管理页
  *
@@ -57,6 +60,7 @@ public class DownloadManageFragment extends BaseRequestListFragment<DownloadMana
     private View centerLineView;
     private View bottomHorizontalLineView;
     private boolean editMode = false;
+    private final Map<String, SelectionListener> rowListeners = new HashMap<>();
 
 
     @Override
@@ -83,6 +87,13 @@ public class DownloadManageFragment extends BaseRequestListFragment<DownloadMana
                 return new DownloadManageViewHolder(imageSession, parent);
             }
         };
+    }
+
+    @Override
+    protected void onAdapterCreated(@NonNull ListAdapter2 adapter) {
+        super.onAdapterCreated(adapter);
+        // A row reports its taps (4001, 4002) to the child listener: this page's onItemClick.
+        adapter.setChildEventListener(this);
     }
 
     @Override
@@ -155,7 +166,7 @@ public class DownloadManageFragment extends BaseRequestListFragment<DownloadMana
     private void toggleEditMode() {
         setEditMode(!editMode);
         // Keeps the top bar's edit state in step with the fragment's flag.
-        getTopBar().setEditState(editMode ? 1 : 0);
+        getTopBar().setHeight(editMode ? 1 : 0);
     }
 
     //底部删除按钮的显示
@@ -189,7 +200,7 @@ public class DownloadManageFragment extends BaseRequestListFragment<DownloadMana
         // Loops over a copy so the adapter's own list is not changed during the loop; the list is
         // rebuilt afterwards by loadFirstTime.
         Iterator<DownloadManageBean> manageBeanIterator = new ArrayList<>(getAdapter().getItems()).iterator();
-        List<String> downloadUrls = new ArrayList<>();
+        ArrayList<String> downloadUrls = new ArrayList<>();
         while (manageBeanIterator.hasNext()) {
             DownloadManageBean manageBean = manageBeanIterator.next();
             if (manageBean.isSelected()) {
@@ -244,6 +255,48 @@ public class DownloadManageFragment extends BaseRequestListFragment<DownloadMana
             toggleEditMode();
         }
         getAdapter().replaceItems(downloadManageList, true);
+        listenToRows(downloadManageList);
+    }
+
+    /**
+     * Each shown download redraws its row as its status arrives: the progress (payload 3) while
+     * it runs, the whole row otherwise (no payload, so that it is not merged behind a 3, as the
+     * holder reads only the first payload). A removed download reloads the list.
+     */
+    private void listenToRows(List<DownloadManageBean> rows) {
+        for (SelectionListener listener : rowListeners.values()) {
+            DownloadManageModel.removeListener(listener);
+        }
+        rowListeners.clear();
+        for (DownloadManageBean row : rows) {
+            final String url = row.getDownloadUrl();
+            SelectionListener listener = status -> {
+                if (status == 1011) {
+                    loadFirstTime();
+                    return;
+                }
+                List<DownloadManageBean> items = getAdapter().getItems();
+                for (int i = 0; i < items.size(); i++) {
+                    if (TextUtils.equals(url, items.get(i).getDownloadUrl())) {
+                        if (status == 1002) {
+                            getAdapter().notifyItemChanged(i, 3);
+                        } else {
+                            getAdapter().notifyItemChanged(i);
+                        }
+                    }
+                }
+            };
+            rowListeners.put(url, listener);
+            DownloadManageModel.addListener(url, listener);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        for (SelectionListener listener : rowListeners.values()) {
+            DownloadManageModel.removeListener(listener);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -258,7 +311,7 @@ public class DownloadManageFragment extends BaseRequestListFragment<DownloadMana
 
     @Override
     protected SectionBuilder createTopBar() {
-        return FavoriteBarKt.createManageBar(this, this);
+        return FavoriteBarKtKt.createManageBar(this, this);
     }
 
     @Override
@@ -271,6 +324,14 @@ public class DownloadManageFragment extends BaseRequestListFragment<DownloadMana
             getAdapter().notifyItemChanged(holder.getAdapterPosition(), 5);
             updateSelectAllText();
             updateDeleteButton();
+        } else if (action == 4001) {
+            // The action button pauses a running download, opens an installed app, and otherwise
+            // starts the download again; onDownloadAction decides from the refreshed status.
+            String url = holder.getData2().getDownloadUrl();
+            DownloadBean downloadBean = DownloadManageModel.getDownloadBeans().get(url);
+            int status = downloadBean == null ? 1008 : downloadBean.extra.status;
+            int downloadAction = (status == 1001 || status == 1002) ? 2001 : status == 1007 ? 2007 : 0;
+            DownloadManageModel.onDownloadAction(getContext(), url, downloadAction, DownloadManageModel.getAppName(downloadBean), DownloadManageModel.getPackageName(downloadBean), null, 0);
         }
 
     }
@@ -298,7 +359,7 @@ public class DownloadManageFragment extends BaseRequestListFragment<DownloadMana
     }
 
     @Override
-    public List<String> getSortedKeys() {
+    public List<String> loadLocalData() {
 
         List<String> beans = new ArrayList<>();
         //过期30天的下载项会被删除

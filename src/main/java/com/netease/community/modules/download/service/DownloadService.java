@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 import androidx.annotation.Nullable;
 
@@ -15,10 +16,13 @@ import com.netease.cm.core.Core;
 import com.netease.cm.core.utils.DataUtils;
 import com.netease.cm.core.utils.FileUtils;
 import com.netease.community.modules.download.download_api.bean.DownloadBean;
+import com.netease.community.modules.download.download_api.model.DownloadInfo;
 import com.netease.community.modules.download.manager.DownloadManageModel;
 import com.netease.newsreader.framework.downloader.DownloadManager;
 import com.netease.newsreader.framework.downloader.bean.DLBean;
 import com.netease.newsreader.support.Support;
+
+import download.DownloadRequest;
 
 import java.io.File;
 import java.util.List;
@@ -34,8 +38,8 @@ import app.listener.ChangeListener;
 import app.net.NetworkUtils;
 
 /**
- * Service that moves downloader callbacks into DownloadManageModel and handles the delete and
- * pause intents built there.
+ * Service that moves downloader callbacks into DownloadManageModel and handles the start, delete
+ * and pause intents built there.
  */
 public class DownloadService extends Service implements ChangeListener {
 
@@ -95,7 +99,7 @@ public class DownloadService extends Service implements ChangeListener {
                 DownloadManageModel.notifyListeners(realUrl, 1003);
                 // The extra is saved to the store only after listeners have been notified.
                 downloadBean.dlBean.setExtra(JsonUtils.toJsonWithAdapters(downloadBean.extra));
-                DownloadManager.getInstance().getStore().update(downloadBean.dlBean, false);
+                DownloadManager.getInstance().getStore().update2(downloadBean.dlBean, false);
             }
         }
 
@@ -136,8 +140,31 @@ public class DownloadService extends Service implements ChangeListener {
         }
     };
 
-    private void handleNoopAction(Intent intent) {
-
+    /**
+     * Starts or resumes the download of the intent's URL at the manager's priority 104, with this
+     * service's callbacks. A URL the model does not know yet gets a new bean with the file name
+     * from the URL, the time it was added and the DownloadInfo sent along.
+     */
+    private void startDownload(Intent intent) {
+        final String downloadUrl = intent.getStringExtra(DownloadService.DOWNLOAD_URL);
+        if (TextUtils.isEmpty(downloadUrl)) {
+            return;
+        }
+        DownloadBean downloadBean = DownloadManageModel.getDownloadBeans().get(downloadUrl);
+        if (downloadBean == null) {
+            downloadBean = new DownloadBean();
+            downloadBean.extra.addTime = System.currentTimeMillis();
+            downloadBean.extra.fileName = URLUtil.guessFileName(downloadUrl, null, null);
+            downloadBean.extra.downloadInfo = JsonUtils.fromJsonClass(intent.getStringExtra(DownloadService.DOWNLOAD_INFO), DownloadInfo.class);
+        }
+        downloadBean.extra.notificationId = downloadUrl.hashCode();
+        downloadBean.extra.isNoNeedRemind = false;
+        downloadBean.dlBean = DownloadManager.getInstance().startTask(new DownloadRequest(downloadUrl, downloadBean.extra.fileName).setPriority(104).setTarget(listener));
+        downloadBean.dlBean.setExtra(JsonUtils.toJsonWithAdapters(downloadBean.extra));
+        DownloadManager.getInstance().getStore().update2(downloadBean.dlBean, false);
+        downloadBean.extra.status = DownloadManageModel.computeStatus(downloadBean);
+        DownloadManageModel.putDownloadBean(downloadUrl, downloadBean);
+        DownloadManageModel.notifyListeners(downloadUrl, downloadBean.extra.status);
     }
 
     /**
@@ -163,7 +190,7 @@ public class DownloadService extends Service implements ChangeListener {
         Core.task().call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                DownloadManager.getInstance().getStore().delete(downloadUrls);
+                DownloadManager.getInstance().getStore().existsAll(downloadUrls);
                 return null;
             }
         }).enqueue();
@@ -186,7 +213,7 @@ public class DownloadService extends Service implements ChangeListener {
             Core.task().call(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadManager.getInstance().getStore().update(downloadBean.dlBean, false);
+                    DownloadManager.getInstance().getStore().update2(downloadBean.dlBean, false);
                 }
             }).enqueue();
         }
@@ -206,11 +233,12 @@ public class DownloadService extends Service implements ChangeListener {
      * The action values must match the literals used in DownloadManageModel's intent builders. A
      * missing action reads as 0 and is ignored.
      */
-    private final static int ACTION_NOOP = 1;
+    private final static int ACTION_START_DOWNLOAD = 1;
     private final static String KEY_SERVICE_ACTION = "action";
     private final static int ACTION_DELETE_DOWNLOAD = 2;
     private final static int ACTION_PAUSE_DOWNLOAD = 3;
     public static final String DOWNLOAD_URL = "download_url";
+    public static final String DOWNLOAD_INFO = "download_info";
 
     @Nullable
     @Override
@@ -265,8 +293,8 @@ public class DownloadService extends Service implements ChangeListener {
                 case ACTION_DELETE_DOWNLOAD:
                     deleteDownloads(intent);
                     break;
-                case ACTION_NOOP:
-                    handleNoopAction(intent);
+                case ACTION_START_DOWNLOAD:
+                    startDownload(intent);
                     break;
                 case ACTION_PAUSE_DOWNLOAD:
                     pauseDownload(intent);

@@ -54,12 +54,12 @@ public class DownloadManageViewHolder extends BaseViewHolder<DownloadManageBean>
      */
     private void initViews() {
         if (checkBox == null) {
-            checkBox = findView(ViewIds.cb_select);
-            fileNameView = findView(ViewIds.download_filename);
-            sizeView = findView(ViewIds.tv_download_manage_size);
-            progressBar = findView(ViewIds.pb_download_manage_progress);
-            actionView = findView(ViewIds.tv_download_manage_action);
-            selectSpace = findView(ViewIds.space_select_mode_action_tv);
+            checkBox = (CheckBox) findView(ViewIds.cb_select);
+            fileNameView = (TextView) findView(ViewIds.download_filename);
+            sizeView = (TextView) findView(ViewIds.tv_download_manage_size);
+            progressBar = (ProgressBar) findView(ViewIds.pb_download_manage_progress);
+            actionView = (TextView) findView(ViewIds.tv_download_manage_action);
+            selectSpace = (Space) findView(ViewIds.space_select_mode_action_tv);
             getItemView().setOnClickListener(this);
             actionView.setOnClickListener(this);
             checkBox.setClickable(false);
