@@ -5,9 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
+import app.listener.ChangeListener
 import app.databinding.HomeDrawerBinding
 import com.netease.community.base.BaseVDBActivity
 import com.netease.community.biz.AppRouter
+import com.netease.community.biz.nonage.NonageModeFragment
 import com.netease.newsreader.support.Support
 import res.AppLayouts
 import update.guide.UpdateGuide
@@ -35,6 +37,11 @@ class MainActivity : BaseVDBActivity<HomeDrawerBinding>() {
 
     private val viewModel: HomeTabViewModel by viewModels()
 
+    /** Nonage mode turned on (1) replaces home and the screens above it with the mode's page. */
+    private val nonageListener = ChangeListener<Any> { _, _, _, value ->
+        if (value == 1) NonageModeFragment.start(this)
+    }
+
     override fun getLayoutId(): Int = AppLayouts.activity_main
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,6 +56,12 @@ class MainActivity : BaseVDBActivity<HomeDrawerBinding>() {
         if (savedInstanceState == null) {
             UpdateGuide.showGuideIfNeeded(this)
         }
+        Support.getInstance().cacheProvider.addListener("key_nonage_mode_change", nonageListener)
+    }
+
+    override fun onDestroy() {
+        Support.getInstance().cacheProvider.removeListener("key_nonage_mode_change", nonageListener)
+        super.onDestroy()
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Nonage mode: turned on from its settings entry with a password, the next start shows the mode's page, the password turns it off. */
+/** Nonage mode: turned on from its settings entry with a password, home hands over to the mode's page, as does the next start; the password turns it off. */
 @RunWith(RobolectricTestRunner.class)
 public class NonageModeTest {
 
@@ -66,6 +66,8 @@ public class NonageModeTest {
             AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "13800138000@mobile", "id", "",
                     "", "", "", "N1", null));
             AccountManager.INSTANCE.updateLoginState(true);
+            Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+            Ui.idle(1000);
             Activity settings = Ui.open("ntescommunity://nc/appsettings", SingleFragmentActivity.class);
             settings.findViewById(ViewIds.setting_item_setting_nonage).performClick();
             Ui.idle(500);
@@ -76,6 +78,9 @@ public class NonageModeTest {
             Activity activate = openNext(SingleFragmentActivity.class);
             typePassword(activate, "1234");
             assertTrue("the mode is on", Ui.await(() -> ProfileManager.INSTANCE.getData().getNonageSwitch() == 1));
+            Ui.idle(500);
+            Activity shown = openNext(SingleFragmentActivity.class);
+            assertNotNull("home hands over to the mode's page", Ui.findText(shown.getWindow().getDecorView(), "Nonage mode title"));
 
             CommonConfigDefault.setPrivacyProvisionAgreed(true); // agreed on the user's first start
             Robolectric.buildActivity(SplashActivity.class).setup();
