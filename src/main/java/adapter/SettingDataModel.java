@@ -94,7 +94,7 @@ public class SettingDataModel extends RecyclerView.Adapter<SettingItemHolder> {
         holder.bind(item, position);
         holder.bindData(item);
         if (item != null) {
-            holder.applyTheme(ThemeManager.getInstance().isNightTheme());
+            holder.applyTheme(ThemeManager.getInstance().isDarkMode());
         }
     }
 

@@ -196,7 +196,7 @@ public class TextSpanUtils {
             return stringBuilder;
         }
         Drawable separator = null;
-        if (ThemeManager.getInstance().getThemeSettings().isNightTheme()) {
+        if (ThemeManager.getInstance().isDarkMode()) {
             separator = AppCompatResources.getDrawable(context, DrawableIds.night_biz_voice_span_pre_icon);
         } else {
             separator = AppCompatResources.getDrawable(context, DrawableIds.biz_voice_span_pre_icon);

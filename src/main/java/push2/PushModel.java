@@ -291,9 +291,9 @@ public class PushModel {
         BeanFeedBack userFeedBack = new BeanFeedBack();
         userFeedBack.setType("userInfo");
         Map<String, Object> userInfo = new HashMap<>(8);
-        userInfo.put("account", ThemeManager.getInstance().getAccountModule().getAccountInfo().getMainAccount());
-        userInfo.put("token", ThemeManager.getInstance().getAccountModule().getAccountInfo().getToken());
-        userInfo.put("initId", ThemeManager.getInstance().getAccountModule().getAccountInfo().getInitId());
+        userInfo.put("account", ThemeManager.getInstance().getAccount().getAccountData().getMainAccount());
+        userInfo.put("token", ThemeManager.getInstance().getAccount().getAccountData().getToken());
+        userInfo.put("initId", ThemeManager.getInstance().getAccount().getAccountData().getInitId());
         userFeedBack.setContent(userInfo);
         infoList.add(userFeedBack);
 

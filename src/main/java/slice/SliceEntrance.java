@@ -32,6 +32,6 @@ public class SliceEntrance extends BaseBinder<ValueSettingItemConfig> {
     }
 
     public void applyTheme() {
-        ThemeManager.getInstance().getThemeSettings().setTextColor(valueText, ColorRes2.bee_Black99);
+        ThemeManager.getInstance().setTextColor(valueText, ColorRes2.bee_Black99);
     }
 }

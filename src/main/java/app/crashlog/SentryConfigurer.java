@@ -42,7 +42,7 @@ public class SentryConfigurer {
         tags.put("Channel", SystemUtils2.getChannelId());
         tags.put("Branch", "product/bee_a85629e__2026/11/10 18:51:11");
         tags.put("deviceInfo", DeviceInfo.getDeviceInfo());
-        String mainAccount = ThemeManager.getInstance().getAccountService().getAccountInfo().getMainAccount();
+        String mainAccount = ThemeManager.getInstance().getAccount().getAccountData().getMainAccount();
         // MainAccount is only tagged when it is non-empty.
         if (!TextUtils.isEmpty(mainAccount)) {
             tags.put("MainAccount", mainAccount);

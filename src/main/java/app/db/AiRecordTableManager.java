@@ -45,7 +45,7 @@ public class AiRecordTableManager {
             WhereCondition condition = ProcessedPhotoTableDao.Properties.processedAt.lt(beforeTime);
             // The rows are loaded only to count them. The delete below reuses the same condition,
             // so the returned count is the number this query saw.
-            List<ProcessedPhotoRecord> expiredRecords = ThemeManager.getInstance().getDao().queryWhere(ProcessedPhotoRecord.class, condition);
+            List<ProcessedPhotoRecord> expiredRecords = ThemeManager.getInstance().getDaoOperations().queryWhere(ProcessedPhotoRecord.class, condition);
             int count = expiredRecords != null ? expiredRecords.size() : 0;
             // Zero matches skip the delete and return 0, which keeps "nothing to clean" apart from
             // the -1 failure result.
@@ -53,7 +53,7 @@ public class AiRecordTableManager {
                 NTLog.i(TAG, "cleanupExpiredAnalysisCache: no expired records");
                 return 0;
             }
-            ThemeManager.getInstance().getDao().deleteWhere(ProcessedPhotoRecord.class, ProcessedPhotoRecord.ProcessedPhotoUris.PROCESSED_PHOTO_URI, condition);
+            ThemeManager.getInstance().getDaoOperations().deleteWhere(ProcessedPhotoRecord.class, ProcessedPhotoRecord.ProcessedPhotoUris.PROCESSED_PHOTO_URI, condition);
             NTLog.i(TAG, "cleanupExpiredAnalysisCache: deleted " + count + " records older than " + beforeTime);
             return count;
         } catch (Exception e) {
@@ -69,8 +69,8 @@ public class AiRecordTableManager {
         try {
             // Both deletes share one try block, so if the first throws, the second table is left
             // untouched.
-            ThemeManager.getInstance().getDao().deleteAll(PhotoGroupRecord.class, PhotoGroupRecord.GroupUris.PHOTO_GROUP_URI);
-            ThemeManager.getInstance().getDao().deleteAll(ProcessedPhotoRecord.class, ProcessedPhotoRecord.ProcessedPhotoUris.PROCESSED_PHOTO_URI);
+            ThemeManager.getInstance().getDaoOperations().deleteAll(PhotoGroupRecord.class, PhotoGroupRecord.GroupUris.PHOTO_GROUP_URI);
+            ThemeManager.getInstance().getDaoOperations().deleteAll(ProcessedPhotoRecord.class, ProcessedPhotoRecord.ProcessedPhotoUris.PROCESSED_PHOTO_URI);
             NTLog.i(TAG, "已清除AI随心记全部数据库数据");
         } catch (Exception e) {
             NTLog.e(TAG, "clearAll failed: " + e);
@@ -86,7 +86,7 @@ public class AiRecordTableManager {
     public static synchronized void clearAllCaptionCache(@NonNull String userId) {
         try {
             WhereCondition userCondition = PhotoGroupTableDao.Properties.userId.eq(userId);
-            List<PhotoGroupRecord> userGroups = ThemeManager.getInstance().getDao().queryWhere(PhotoGroupRecord.class, userCondition);
+            List<PhotoGroupRecord> userGroups = ThemeManager.getInstance().getDaoOperations().queryWhere(PhotoGroupRecord.class, userCondition);
 
             if (userGroups == null || userGroups.isEmpty()) {
                 NTLog.i(TAG, "clearAllCaptionCache: no groups found for userId=" + userId);
@@ -102,7 +102,7 @@ public class AiRecordTableManager {
                     record.setSize(System.currentTimeMillis());
                     // Each group is saved on its own. If a later save throws, groups saved before
                     // it stay cleared and the count is not logged.
-                    ThemeManager.getInstance().getDao().saveEntity(record, PhotoGroupRecord.GroupUris.PHOTO_GROUP_URI);
+                    ThemeManager.getInstance().getDaoOperations().saveEntity(record, PhotoGroupRecord.GroupUris.PHOTO_GROUP_URI);
                     clearedCount++;
                 }
             }
@@ -121,7 +121,7 @@ public class AiRecordTableManager {
     @Nullable
     public static synchronized PhotoAnalysisCache getPhotoAnalysisCache(@NonNull String photoId) {
         try {
-            ProcessedPhotoRecord record = ThemeManager.getInstance().getDao().loadByKey(photoId, ProcessedPhotoRecord.class);
+            ProcessedPhotoRecord record = ThemeManager.getInstance().getDaoOperations().loadByKey(photoId, ProcessedPhotoRecord.class);
             // A stored row without content counts as a miss, the same as no row at all.
             if (record == null || !record.hasContent()) {
                 return null;
@@ -157,7 +157,7 @@ public class AiRecordTableManager {
         }
         try {
             WhereCondition condition = ProcessedPhotoTableDao.Properties.photoId.in(photoIds.toArray());
-            List<ProcessedPhotoRecord> records = ThemeManager.getInstance().getDao().queryWhere(ProcessedPhotoRecord.class, condition);
+            List<ProcessedPhotoRecord> records = ThemeManager.getInstance().getDaoOperations().queryWhere(ProcessedPhotoRecord.class, condition);
             if (records == null || records.isEmpty()) {
                 return Collections.emptyMap();
             }
@@ -197,7 +197,7 @@ public class AiRecordTableManager {
     @Nullable
     public static synchronized PhotoGroupRecord getPhotoGroupById(@NonNull String userId, @NonNull String groupId) {
         try {
-            PhotoGroupRecord record = ThemeManager.getInstance().getDao().loadByKey(groupId, PhotoGroupRecord.class);
+            PhotoGroupRecord record = ThemeManager.getInstance().getDaoOperations().loadByKey(groupId, PhotoGroupRecord.class);
             if ((record == null) || userId.equals(record.getGroupId())) {
                 return record;
             }
@@ -217,7 +217,7 @@ public class AiRecordTableManager {
     @Nullable
     public static synchronized PhotoGroupRecord getPhotoGroupByIdQuietly(@NonNull String userId, @NonNull String groupId) {
         try {
-            PhotoGroupRecord record = ThemeManager.getInstance().getDao().loadByKey(groupId, PhotoGroupRecord.class);
+            PhotoGroupRecord record = ThemeManager.getInstance().getDaoOperations().loadByKey(groupId, PhotoGroupRecord.class);
             if ((record == null) || userId.equals(record.getGroupId())) {
                 return record;
             }
@@ -244,7 +244,7 @@ public class AiRecordTableManager {
         try {
             WhereCondition userCondition = PhotoGroupTableDao.Properties.userId.eq(userId);
             WhereCondition statusCondition = PhotoGroupTableDao.Properties.status.in(statuses.toArray());
-            List<PhotoGroupRecord> records = ThemeManager.getInstance().getDao()
+            List<PhotoGroupRecord> records = ThemeManager.getInstance().getDaoOperations()
                     .queryWhere(PhotoGroupRecord.class, userCondition, statusCondition);
 
             if (records == null || records.isEmpty()) {
@@ -276,7 +276,7 @@ public class AiRecordTableManager {
             // The timestamp is written onto the caller's record before the save, so the record
             // keeps it even when the save fails.
             record.setSize(System.currentTimeMillis());
-            ThemeManager.getInstance().getDao().hasEntity(record, PhotoGroupRecord.GroupUris.PHOTO_GROUP_URI);
+            ThemeManager.getInstance().getDaoOperations().hasEntity(record, PhotoGroupRecord.GroupUris.PHOTO_GROUP_URI);
             NTLog.i(TAG, "InsertOrUpdate photo group: " + record.getTitle());
         } catch (Exception e) {
             NTLog.e(TAG, "insertOrUpdatePhotoGroup failed: " + e);
@@ -299,7 +299,7 @@ public class AiRecordTableManager {
             // 状态 1 为活跃
             WhereCondition statusCondition = PhotoGroupTableDao.Properties.status.eq(1);
 
-            List<PhotoGroupRecord> records = ThemeManager.getInstance().getDao().queryWhere(PhotoGroupRecord.class,
+            List<PhotoGroupRecord> records = ThemeManager.getInstance().getDaoOperations().queryWhere(PhotoGroupRecord.class,
                     userCondition, startTimeCondition, endTimeCondition, statusCondition);
             NTLog.d(TAG, "queryActiveGroupsByTimeRange: found " + (records != null ? records.size() : 0)
                     + " groups in range [" + startTime + ", " + endTime + "] for userId=" + userId);
@@ -322,7 +322,7 @@ public class AiRecordTableManager {
     public static synchronized void saveCaption(@NonNull String userId, @NonNull String groupId,
                                    @NonNull String caption, @NonNull String remark) {
         try {
-            PhotoGroupRecord record = ThemeManager.getInstance().getDao().loadByKey(groupId, PhotoGroupRecord.class);
+            PhotoGroupRecord record = ThemeManager.getInstance().getDaoOperations().loadByKey(groupId, PhotoGroupRecord.class);
             // The missing-group case and the ownership case are checked separately so each gets
             // its own log line. In both cases nothing is written.
             if (record == null) {
@@ -338,7 +338,7 @@ public class AiRecordTableManager {
             record.setSource(caption);
             record.setRemark(remark);
             record.setSize(System.currentTimeMillis());
-            ThemeManager.getInstance().getDao().saveEntity(record, PhotoGroupRecord.GroupUris.PHOTO_GROUP_URI);
+            ThemeManager.getInstance().getDaoOperations().saveEntity(record, PhotoGroupRecord.GroupUris.PHOTO_GROUP_URI);
             NTLog.i(TAG, "Saved caption to group: " + groupId);
         } catch (Exception e) {
             NTLog.e(TAG, e);
@@ -361,7 +361,7 @@ public class AiRecordTableManager {
                     cache.getEmbeddingBlob()
             );
             // The single-record path uses hasEntity, while the batch path below uses saveEntities.
-            ThemeManager.getInstance().getDao().hasEntity(record, ProcessedPhotoRecord.ProcessedPhotoUris.PROCESSED_PHOTO_URI);
+            ThemeManager.getInstance().getDaoOperations().hasEntity(record, ProcessedPhotoRecord.ProcessedPhotoUris.PROCESSED_PHOTO_URI);
             NTLog.d(TAG, "Saved photo analysis cache: photoId=" + cache.getPhotoId());
         } catch (Exception e) {
             NTLog.e(TAG, "Failed to save photo analysis cache: " + cache.getPhotoId() + "e=" + e);
@@ -391,7 +391,7 @@ public class AiRecordTableManager {
                 ));
             }
             // The whole batch goes to the DAO in one call instead of one write per record.
-            ThemeManager.getInstance().getDao().saveEntities(records, ProcessedPhotoRecord.ProcessedPhotoUris.PROCESSED_PHOTO_URI);
+            ThemeManager.getInstance().getDaoOperations().saveEntities(records, ProcessedPhotoRecord.ProcessedPhotoUris.PROCESSED_PHOTO_URI);
             NTLog.i(TAG, "Saved " + caches.size() + " photo analysis caches");
         } catch (Exception e) {
             NTLog.e(TAG, "Failed to save photo analysis cache batch e=" + e);
@@ -413,7 +413,7 @@ public class AiRecordTableManager {
             if (record != null) {
                 record.setStatus(status);
                 record.setSize(System.currentTimeMillis());
-                ThemeManager.getInstance().getDao().saveEntity(record, PhotoGroupRecord.GroupUris.PHOTO_GROUP_URI);
+                ThemeManager.getInstance().getDaoOperations().saveEntity(record, PhotoGroupRecord.GroupUris.PHOTO_GROUP_URI);
                 NTLog.i(TAG, "Updated photo group status: " + groupId + " -> " + status);
             }
         } catch (Exception e) {

@@ -34,10 +34,10 @@ public class FeedbackDetailTableManager {
      */
     public static void updateVideoUrl(String time, String videoUrl) {
         WhereCondition conditionTime = FeedbackDetailDao.Properties.time.eq(Long.parseLong(time));
-        List<FeedbackDetailRecord> list = ThemeManager.getInstance().getDao().queryWhere(FeedbackDetailRecord.class, conditionTime);
+        List<FeedbackDetailRecord> list = ThemeManager.getInstance().getDaoOperations().queryWhere(FeedbackDetailRecord.class, conditionTime);
         for (FeedbackDetailRecord record : list) {
             record.setNote(videoUrl);
-            ThemeManager.getInstance().getDao().saveEntity(record, FeedbackDetailRecord.FeedbackDetailUris.contentUri);
+            ThemeManager.getInstance().getDaoOperations().saveEntity(record, FeedbackDetailRecord.FeedbackDetailUris.contentUri);
         }
     }
 
@@ -52,12 +52,12 @@ public class FeedbackDetailTableManager {
             // Duplicates are detected by time alone. Any stored detail with the same time makes
             // this return false, whatever its fid or user.
             WhereCondition conditionTime = FeedbackDetailDao.Properties.time.eq(detail.getTime());
-            List<FeedbackDetailRecord> list = ThemeManager.getInstance().getDao().queryWhere(FeedbackDetailRecord.class, conditionTime);
+            List<FeedbackDetailRecord> list = ThemeManager.getInstance().getDaoOperations().queryWhere(FeedbackDetailRecord.class, conditionTime);
             if (ListUtils.isNotEmpty(list)) {
                 return false;
             }
             FeedbackDetailRecord rcd = convertToEntity(detail);
-            boolean resultStatus = ThemeManager.getInstance().getDao().hasEntity(rcd, FeedbackDetailRecord.FeedbackDetailUris.contentUri);
+            boolean resultStatus = ThemeManager.getInstance().getDaoOperations().hasEntity(rcd, FeedbackDetailRecord.FeedbackDetailUris.contentUri);
 
             NTLog.i("FeedbackDetailTableManager", "反馈FID = " + rcd.getBody() + "，" +
                     "存入数据库（FeedbackDetail表）的时间戳 = " + rcd.getTimestamp());
@@ -99,7 +99,7 @@ public class FeedbackDetailTableManager {
             return;
         }
         WhereCondition conditionUserId = FeedbackDetailDao.Properties.accountId.eq(accountId);
-        ThemeManager.getInstance().getDao().deleteWhere(FeedbackDetailRecord.class, FeedbackDetailRecord.FeedbackDetailUris.contentUri, conditionUserId);
+        ThemeManager.getInstance().getDaoOperations().deleteWhere(FeedbackDetailRecord.class, FeedbackDetailRecord.FeedbackDetailUris.contentUri, conditionUserId);
     }
 
     public static FeedbackDetailRecord convertToEntity(BeanFeedbackDetail bean) {

@@ -73,7 +73,7 @@ public class FeedbackTableManager {
         // when nothing matches it is empty.
         String userId = ProfileManager.INSTANCE.getProfile().getUserId();
         WhereCondition condition = FeedbackDao.Properties.accountId.eq(userId);
-        List<FeedbackRecord> list = ThemeManager.getInstance().getDao().queryWhere(FeedbackRecord.class, condition);
+        List<FeedbackRecord> list = ThemeManager.getInstance().getDaoOperations().queryWhere(FeedbackRecord.class, condition);
         List<BeanFeedback> beans = new ArrayList<BeanFeedback>();
         if (ListUtils.isNotEmpty(list)) {
             BeanFeedback bean;
@@ -98,7 +98,7 @@ public class FeedbackTableManager {
         // arrives, and new feedback starts at 0.
         WhereCondition conditionUnread = FeedbackDao.Properties.read.eq(1);
         WhereCondition conditionUserId = FeedbackDao.Properties.accountId.eq(ProfileManager.INSTANCE.getProfile().getUserId());
-        List<FeedbackRecord> list = ThemeManager.getInstance().getDao().queryWhere(FeedbackRecord.class, conditionUnread, conditionUserId);
+        List<FeedbackRecord> list = ThemeManager.getInstance().getDaoOperations().queryWhere(FeedbackRecord.class, conditionUnread, conditionUserId);
         return DataUtils.valid(list) ? list.size() : 0;
     }
 
@@ -110,7 +110,7 @@ public class FeedbackTableManager {
     public static void clearCurrentUserFeedback() {
         String accountId = ProfileManager.INSTANCE.getProfile().getUserId();
         WhereCondition conditionUserId = FeedbackDao.Properties.accountId.eq(accountId);
-        ThemeManager.getInstance().getDao().deleteWhere(FeedbackRecord.class, FeedbackRecord.FeedbackUris.contentUri,
+        ThemeManager.getInstance().getDaoOperations().deleteWhere(FeedbackRecord.class, FeedbackRecord.FeedbackUris.contentUri,
                 conditionUserId);
         // Detail rows for the same account are removed after the parent rows. An empty account id
         // makes this second step do nothing.
@@ -122,7 +122,7 @@ public class FeedbackTableManager {
             return;
         }
         WhereCondition conditionUserId = FeedbackDao.Properties.fid.eq(fid);
-        ThemeManager.getInstance().getDao().deleteWhere(FeedbackRecord.class, FeedbackRecord.FeedbackUris.contentUri, conditionUserId);
+        ThemeManager.getInstance().getDaoOperations().deleteWhere(FeedbackRecord.class, FeedbackRecord.FeedbackUris.contentUri, conditionUserId);
     }
 
     /**
@@ -140,7 +140,7 @@ public class FeedbackTableManager {
                 || TextUtils.isEmpty(feedback.getAccountId())) {
             return;
         }
-        ThemeManager.getInstance().getDao().hasEntity(convertToEntity(feedback), FeedbackRecord.FeedbackUris.contentUri);
+        ThemeManager.getInstance().getDaoOperations().hasEntity(convertToEntity(feedback), FeedbackRecord.FeedbackUris.contentUri);
     }
 
     /**
@@ -159,12 +159,12 @@ public class FeedbackTableManager {
         WhereCondition conditionUserId = FeedbackDao.Properties.fid.eq(fid);
         WhereCondition conditionStatus = FeedbackDao.Properties.accountId.eq(userId);
         // Only the first row matching fid and user is updated, even if more than one exists.
-        List<FeedbackRecord> list = ThemeManager.getInstance().getDao().queryWhere(FeedbackRecord.class, conditionUserId, conditionStatus);
+        List<FeedbackRecord> list = ThemeManager.getInstance().getDaoOperations().queryWhere(FeedbackRecord.class, conditionUserId, conditionStatus);
         if (ListUtils.isNotEmpty(list)) {
             FeedbackRecord data = list.get(0);
             if (data != null) {
                 applyContentValues(values, data);
-                ThemeManager.getInstance().getDao().hasEntity(data, FeedbackRecord.FeedbackUris.contentUri);
+                ThemeManager.getInstance().getDaoOperations().hasEntity(data, FeedbackRecord.FeedbackUris.contentUri);
             }
         }
     }

@@ -53,7 +53,7 @@ class DorlaZaItemHolder(parent: ViewGroup) : FeedItemViewHolder(null, null, pare
         // cache.
         checkBox.isClickable = false
         //设置主题
-        ThemeManager.getInstance().getThemeSettings().setButtonDrawable(checkBox, DrawableIds.news_pc_edit_checkbox_selector)
+        ThemeManager.getInstance().setButtonDrawable(checkBox, DrawableIds.news_pc_edit_checkbox_selector)
     }
 
     override fun onAttachedToWindow() {

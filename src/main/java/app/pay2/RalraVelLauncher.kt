@@ -70,7 +70,7 @@ class RalraVelLauncher {
                     showRechargePanel(context,profitInfo)
                 }
                 1 -> {
-                    val coinBalance = ThemeManager.getInstance().getAccountManager().getProfile().coinBalance ?: 0L
+                    val coinBalance = ThemeManager.getInstance().getAccount().getProfile().coinBalance ?: 0L
                     // 余额不足时先唤起充值
                     if (price > coinBalance) {
                         showRechargePanel(context,profitInfo)

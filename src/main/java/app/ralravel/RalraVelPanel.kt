@@ -117,7 +117,7 @@ open class RalraVelPanel(val context: Context, val callback: RalraVelFragment.Pa
         wechatPayView?.applyTheme()
         alipayView?.background = GradientUtils.createStrokedDrawableInContext(ColorRes.milk_transparent, ColorRes.bee_BlackDD, ScreenUtils.dp2px(8f).toInt(), context)
         wechatPayView?.background = GradientUtils.createStrokedDrawableInContext(ColorRes.milk_transparent, ColorRes.bee_BlackDD, ScreenUtils.dp2px(8f).toInt(), context)
-        val drawable = ThemeManager.getInstance().getThemeSetter().getDrawable(context, DrawableIds.common_arrow_black99)
+        val drawable = ThemeManager.getInstance().resolveDrawable(context, DrawableIds.common_arrow_black99)
         // setCompoundDrawables uses the drawable's existing bounds, so they are set to its
         // intrinsic size first or the arrow would not be drawn.
         drawable.setBounds(0, 0, drawable.intrinsicWidth.toInt(), drawable.intrinsicHeight.toInt())
@@ -266,7 +266,7 @@ open class RalraVelPanel(val context: Context, val callback: RalraVelFragment.Pa
         if (termContent == null || TextUtils.isEmpty(termContent)) {
             return
         }
-        val colorStateList = ThemeManager.getInstance().getThemeSetter().resolveColorStateList(Core.context(), ColorRes.milk_black66)
+        val colorStateList = ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes.milk_black66)
         val c = colorStateList?.defaultColor ?: Core.context().getColor(ColorRes.milk_black66)
         val spannableString = SpannableString(termContent)
         // Each link string gets a span over its first occurrence in the terms text; strings not

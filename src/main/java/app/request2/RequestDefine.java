@@ -1312,8 +1312,8 @@ public class RequestDefine extends GatewayRequestBase {
             JSONObject object = new JSONObject();
             object.put("targetId", docid);
             object.put("recommendId", usageType);
-            object.put("urstoken", ThemeManager.getInstance().getAccount().getData().getUrsTokenParam());
-            object.put("ursid", ThemeManager.getInstance().getAccount().getData().getInitId());
+            object.put("urstoken", ThemeManager.getInstance().getAccount().getAccountData().getUrsTokenParam());
+            object.put("ursid", ThemeManager.getInstance().getAccount().getAccountData().getInitId());
             data = object.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1414,7 +1414,7 @@ public class RequestDefine extends GatewayRequestBase {
         // use.
         body.put("deviceId", SystemUtils.getChannel());
         body.put("time", System.currentTimeMillis());
-        body.put("passport", ThemeManager.getInstance().getAccount().getData().getMainAccount());
+        body.put("passport", ThemeManager.getInstance().getAccount().getAccountData().getMainAccount());
         body.put("appVersion", SystemUtils.getAppVersion());
         body.put("mobileVersion", com.netease.cm.core.utils.DeviceUtils.getModel());
         body.put("mobileSystemVersion", com.netease.cm.core.utils.DeviceUtils.getBuildVersionRelease());
@@ -1433,7 +1433,7 @@ public class RequestDefine extends GatewayRequestBase {
         SyncRequestBean syncRequestBean = new SyncRequestBean();
         syncRequestBean.setType(type);
         syncRequestBean.setDevId(SystemUtils.getChannel());
-        syncRequestBean.setPassport(ThemeManager.getInstance().getAccount().getData().getMainAccount());
+        syncRequestBean.setPassport(ThemeManager.getInstance().getAccount().getAccountData().getMainAccount());
         if (!TextUtils.isEmpty(info)) {
             syncRequestBean.setInfo(info);
         }
@@ -1691,7 +1691,7 @@ public class RequestDefine extends GatewayRequestBase {
     public static Request2 registerPush(Context context) {
         JSONObject createRoleInfoObject = new JSONObject();
         try {
-            createRoleInfoObject.put("passport", ThemeManager.getInstance().getAccount().getData().getMainAccount());
+            createRoleInfoObject.put("passport", ThemeManager.getInstance().getAccount().getAccountData().getMainAccount());
             createRoleInfoObject.put("deviceId", SystemUtils.getChannel());
             createRoleInfoObject.put("version", SystemUtils.getAppVersion());
             createRoleInfoObject.put("build", SystemUtils.getAppVersionCode());

@@ -59,10 +59,10 @@ public class SettingDividerDecoration extends DividerItemDecoration2 implements 
         switch (style) {
             case NORMAL:
                 // NONE and any unlisted style return null.
-                itemDrawable = ThemeManager.getInstance().getThemeSettings().getDrawable(getContext(), DrawableIds.base_list_divider_drawable);
+                itemDrawable = ThemeManager.getInstance().resolveDrawable(getContext(), DrawableIds.base_list_divider_drawable);
                 break;
             case LARGE:
-                itemDrawable = ThemeManager.getInstance().getThemeSettings().getDrawable(getContext(), DrawableIds.biz_grey_bg0);
+                itemDrawable = ThemeManager.getInstance().resolveDrawable(getContext(), DrawableIds.biz_grey_bg0);
                 break;
         }
         return itemDrawable;
@@ -70,8 +70,8 @@ public class SettingDividerDecoration extends DividerItemDecoration2 implements 
 
     @Override
     public void applyTheme(boolean isNightTheme) {
-        normalDivider = ThemeManager.getInstance().getThemeSettings().getDrawable(getContext(), DrawableIds.base_list_divider_drawable);
-        largeDivider = ThemeManager.getInstance().getThemeSettings().getDrawable(getContext(), DrawableIds.base_list_large_divider_drawable);
+        normalDivider = ThemeManager.getInstance().resolveDrawable(getContext(), DrawableIds.base_list_divider_drawable);
+        largeDivider = ThemeManager.getInstance().resolveDrawable(getContext(), DrawableIds.base_list_large_divider_drawable);
     }
 
     /**

@@ -68,7 +68,7 @@ public class GalaxyConfigProvider implements SdkBridge {
     @Override
     public void start(Context context, Map<String, Object> request) {
         // "i" carries the main account after it passes through encrypt2.
-        JsonUtils.putIfNotEmpty(request, "i", GalaxyTracker.encrypt2(ThemeManager.getInstance().getAccountProvider().getAccountData().getMainAccount()));
+        JsonUtils.putIfNotEmpty(request, "i", GalaxyTracker.encrypt2(ThemeManager.getInstance().getAccount().getAccountData().getMainAccount()));
 
         if (DebugConfig.debugEnabled) {
             JsonUtils.putIfNotEmpty(request, "mode", 3);

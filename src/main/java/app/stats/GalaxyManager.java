@@ -106,7 +106,7 @@ public class GalaxyManager extends GalaxyTracker
 
         ModuleLoader.getInstance(IGalaxyApi.class).setGalaxyEventInfoCallback(new DeviceInfoCollector());
 
-        ModuleLoader.getInstance(IGalaxyApi.class).setPassport(ThemeManager.getInstance().getAccountProvider().getAccountData().getMainAccount());
+        ModuleLoader.getInstance(IGalaxyApi.class).setPassport(ThemeManager.getInstance().getAccount().getAccountData().getMainAccount());
 
         OaidManager.getInstance().requestOaidFromApi(Core.context(), null);
     }

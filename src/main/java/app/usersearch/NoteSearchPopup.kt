@@ -23,8 +23,8 @@ class NoteSearchPopup(
      */
     override fun getBackgroundColor(): Int {
         // falls back to white with zero alpha
-        return ThemeManager.getInstance().getTheme()
-            .getColorStateList(Core.context(), ColorRes2.bee_BG_FF)?.defaultColor
+        return ThemeManager.getInstance()
+            .resolveColorStateList(Core.context(), ColorRes2.bee_BG_FF)?.defaultColor
             ?: 0xFFFFFF
     }
 

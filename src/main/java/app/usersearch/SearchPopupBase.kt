@@ -150,8 +150,8 @@ abstract class SearchPopupBase(
         // 设置文字颜色
         searchResult.setSpan(
             ForegroundColorSpan(
-                ThemeManager.getInstance().getTheme()
-                    .getColorStateList(Core.context(), ColorRes2.bee_Black33).defaultColor
+                ThemeManager.getInstance()
+                    .resolveColorStateList(Core.context(), ColorRes2.bee_Black33).defaultColor
             ),
             5, ("没有找到“$inputWord”").length - 1,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -235,9 +235,9 @@ abstract class SearchPopupBase(
     }
 
     override fun refreshTheme() {
-        ThemeManager.getInstance().getTheme().setViewBorder(getBinding()?.scrollView, ColorRes2.bee_BG_FF)
+        ThemeManager.getInstance().setViewBorder(getBinding()?.scrollView, ColorRes2.bee_BG_FF)
 
-        ThemeManager.getInstance().getTheme().setTextColor(getBinding()?.textView, ColorRes2.bee_Black99)
+        ThemeManager.getInstance().setTextColor(getBinding()?.textView, ColorRes2.bee_Black99)
 
         getBinding()?.stateView?.refreshTheme()
     }

@@ -104,7 +104,7 @@ public class WithdrawRequests extends GatewayRequestBase implements PayApiContra
             object.put("verifyCode",SMSCode);
             // Any exception while reading the main account is caught below and turns into a null
             // request.
-            object.put("passport", ThemeManager.getInstance().getAccountModule().getAccount().getMainAccount());
+            object.put("passport", ThemeManager.getInstance().getAccount().getAccountData().getMainAccount());
             object.put("timestamp",System.currentTimeMillis());
 
         } catch (Exception e) {

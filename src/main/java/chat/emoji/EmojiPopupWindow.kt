@@ -169,13 +169,13 @@ class EmojiPopupWindow(
                 }
                 arrowView.setLayoutParams(lp)
             }
-            ThemeManager.getInstance().getThemeSetter().setImageTintList(
+            ThemeManager.getInstance().setImageTintList(
                 arrowView, DrawableIds.biz_chat_emoji_user_list_page_popup_arrow_down
             )
             showAsDropDown(anchorView, offsetX, offsetY)
         } else {
             // 表情下方显示弹窗
-            ThemeManager.getInstance().getThemeSetter().setImageTintList(
+            ThemeManager.getInstance().setImageTintList(
                 arrowView, DrawableIds.biz_chat_emoji_user_list_page_popup_arrow_up
             )
 

@@ -102,7 +102,7 @@ internal class GroupActiveHolder(parent: ViewGroup, onClickCallback: ((View, Bas
         // Rebinding every row re-runs UserHolder.setData2, which re-applies the text color and
         // border for the new theme.
         userAdapter?.notifyDataSetChanged()
-        ThemeManager.getInstance().themeSettings.apply {
+        ThemeManager.getInstance().apply {
             setViewBorder(activeBinding?.bgIv, DrawableIds.biz_im_chat_group_active_bottom_bg)
             setImageTintList(activeBinding?.bgIv, DrawableIds.biz_im_chat_group_active_bg)
             setTextColor(activeBinding?.titleTv, ColorRes2.milk_black33)
@@ -130,14 +130,14 @@ internal class GroupActiveHolder(parent: ViewGroup, onClickCallback: ((View, Bas
                 // width to 0 so a recycled row does not keep it.
                 if (TextUtils.equals(IM.getInstance().passport, it.encPassport)) {
                     binding?.icon?.borderWidth(1f.toPx().toInt())?.borderColorResId(
-                            ThemeManager.getInstance().themeSettings.resolveColorRes(context2, ColorRes2.red_4e))
+                            ThemeManager.getInstance().resolveColorRes(context2, ColorRes2.red_4e))
                 } else {
                     binding?.icon?.borderWidth(0)
                 }
             }
 
             // Applied even when itemData is null, so empty rows still follow the theme.
-            ThemeManager.getInstance().themeSettings.setTextColor(binding?.text, ColorRes2.milk_black55)
+            ThemeManager.getInstance().setTextColor(binding?.text, ColorRes2.milk_black55)
         }
     }
 

@@ -27,8 +27,8 @@ class ChatMemberAdapter(requestManager: ImageSession?, private val eventListener
             // basicPos is captured at bind time, so a click looks up whatever item sits at that
             // index in the current list.
             holder.itemView.setOnClickListener { v ->
-                ThemeManager.getCurrent().getThemeHelper()
-                    .setBackgroundResource(holder.itemView, DrawableIds.base_item_bg_selector)
+                ThemeManager.getInstance()
+                    .setViewBorder(holder.itemView, DrawableIds.base_item_bg_selector)
                 val chatMemberItem = this@ChatMemberAdapter.getItems()
                 eventListener.onMemberClick(itemView!!, chatMemberItem?.get(basicPos))
             }

@@ -32,8 +32,8 @@ class SearchChatMemberAdapter(
             // As in ChatMemberAdapter, the handler is set only when a listener exists, and the
             // clicked position is fixed at bind time.
             holder.itemView.setOnClickListener { v ->
-                ThemeManager.getCurrent().getThemeHelper()
-                    .setBackgroundResource(holder.itemView, DrawableIds.base_item_bg_selector)
+                ThemeManager.getInstance()
+                    .setViewBorder(holder.itemView, DrawableIds.base_item_bg_selector)
                 val chatMemberItem = this@SearchChatMemberAdapter.getItems()
                 eventListener.onMemberClick(itemView!!, chatMemberItem?.get(basicPos))
             }

@@ -49,7 +49,7 @@ object ChatBackgroundSettings {
     private fun buildBackgroundKey(chatId: String): String {
         return String.format(
             "chat_bg_%s",
-            ThemeManager.getInstance().getAccountManager().getCurrentUser().mainAccount
+            ThemeManager.getInstance().getAccount().getAccountData().mainAccount
         ) + "_" + chatId
     }
 }

@@ -90,7 +90,7 @@ class HiveBannerAdapter(
 
         fun bind(item: HeadActivityInfo) {
             // Night theme uses darkIcon only when it is non-empty, otherwise the regular icon.
-            val iconUrl = if (ThemeManager.getInstance().getTheme().isNightTheme() && !item.darkIcon.isNullOrEmpty()) {
+            val iconUrl = if (ThemeManager.getInstance().isDarkMode() && !item.darkIcon.isNullOrEmpty()) {
                 item.darkIcon
             } else {
                 item.icon

@@ -226,7 +226,7 @@ abstract public class BaseSystemMsgHolder extends ListItemHolder<BaseChatMsgBean
             super.updateDrawState(ds);
             // The color is resolved from the current theme at each draw, so a theme switch shows
             // on the next redraw. Underline is removed.
-            ds.setColor(ThemeManager.getInstance().getThemeSetter().resolveColorStateList(Core.context(), ColorRes2.bee_Black55).getDefaultColor());
+            ds.setColor(ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black55).getDefaultColor());
             ds.setUnderlineText(false);
         }
     }
@@ -257,7 +257,7 @@ abstract public class BaseSystemMsgHolder extends ListItemHolder<BaseChatMsgBean
                 // the end of the text.
                 spannableStringBuilder.setSpan(new NickClickSpan(), 0, nick.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(" 撤回了一条消息");
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(ThemeManager.getInstance().getThemeSetter().resolveColorStateList(Core.context(), ColorRes2.bee_Black99).getDefaultColor()), nick.length(),
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black99).getDefaultColor()), nick.length(),
                         spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 recallTextView.setText(spannableStringBuilder);
             }
@@ -275,14 +275,14 @@ abstract public class BaseSystemMsgHolder extends ListItemHolder<BaseChatMsgBean
             spannableStringBuilder.clear();
             spannableStringBuilder.append("你撤回了一条消息");
             int len = spannableStringBuilder.length();
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(ThemeManager.getInstance().getThemeSetter().resolveColorStateList(Core.context(), ColorRes2.bee_Black99).getDefaultColor()), 0,
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black99).getDefaultColor()), 0,
                     len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             recallTextView.setText(spannableStringBuilder);
         } else {
             spannableStringBuilder.clear();
             spannableStringBuilder.append("撤回了一条消息");
             int len = spannableStringBuilder.length();
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(ThemeManager.getInstance().getThemeSetter().resolveColorStateList(Core.context(), ColorRes2.bee_Black99).getDefaultColor()), 0,
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black99).getDefaultColor()), 0,
                     len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             recallTextView.setText(spannableStringBuilder);
             // Without a lifecycle owner, a received recall keeps only the generic text.
@@ -438,11 +438,11 @@ abstract public class BaseSystemMsgHolder extends ListItemHolder<BaseChatMsgBean
         final TextView timestamp = (TextView) findView(ViewIds.message_timestamp);
         final TextView recallContainer = (TextView) findView(ViewIds.message_recall_container);
 
-        ThemeManager.getInstance().getThemeSetter().setTextColor(timestamp,
+        ThemeManager.getInstance().setTextColor(timestamp,
                 isAvatarHidden() ? ColorRes2.bee_Black66 : ColorRes2.bee_Black99);
         if (showAvatar) {
-            ThemeManager.getInstance().getThemeSetter().setViewBorder(timestamp, DrawableIds.biz_im_chat_msg_timestamp_bg);
-            ThemeManager.getInstance().getThemeSetter().setViewBorder(recallContainer, DrawableIds.biz_im_chat_msg_timestamp_bg);
+            ThemeManager.getInstance().setViewBorder(timestamp, DrawableIds.biz_im_chat_msg_timestamp_bg);
+            ThemeManager.getInstance().setViewBorder(recallContainer, DrawableIds.biz_im_chat_msg_timestamp_bg);
         } else {
             timestamp.setBackground(null);
             recallContainer.setBackground(null);

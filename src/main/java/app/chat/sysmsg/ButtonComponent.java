@@ -25,9 +25,9 @@ public class ButtonComponent extends BaseComponent<InstantMessageContentBean.Sys
     @Override
     public void applyTheme() {
         // Before inflation these lookups find no view.
-        ThemeManager.getInstance().getThemeSetter().setTextColor(((TextView) findView(ViewIds.tv_button)),
+        ThemeManager.getInstance().setTextColor(((TextView) findView(ViewIds.tv_button)),
                 ColorRes2.bee_Black33);
-        ThemeManager.getInstance().getThemeSetter().setViewBorder(findView(ViewIds.divider), ColorRes2.bee_Bluegrey0);
+        ThemeManager.getInstance().setViewBorder(findView(ViewIds.divider), ColorRes2.bee_Bluegrey0);
     }
 
     @Override

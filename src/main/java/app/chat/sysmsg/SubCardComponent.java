@@ -43,7 +43,7 @@ public class SubCardComponent extends BaseComponent<InstantMessageContentBean.Sy
 
     @Override
     public void applyTheme() {
-        ThemeSetter setter = ThemeManager.getInstance().getThemeSetter();
+        ThemeSetter setter = ThemeManager.getInstance();
         setter.setTextColor(findNestedView(ViewIds.comp_sub_card_title, ViewIds.tv_title), ColorRes2.bee_Black33);
         setter.setTextColor(findNestedView(ViewIds.comp_sub_card_user, ViewIds.tv_username), ColorRes2.bee_Black33);
         ImageView divider = findView(ViewIds.divider);
@@ -214,9 +214,9 @@ public class SubCardComponent extends BaseComponent<InstantMessageContentBean.Sy
             super.setData2(data);
             TextView tvContent = (TextView) findView(ViewIds.tv_title);
             ViewUtils.setText(tvContent, data);
-            ThemeManager.getInstance().getThemeSetter().setTextColor(tvContent, ColorRes2.bee_Black33);
+            ThemeManager.getInstance().setTextColor(tvContent, ColorRes2.bee_Black33);
             ImageView ivDot = (ImageView) findView(ViewIds.iv_dot);
-            ThemeManager.getInstance().getThemeSetter().setImageTintList(ivDot, DrawableIds.biz_im_system_message_sub_card_dot);
+            ThemeManager.getInstance().setImageTintList(ivDot, DrawableIds.biz_im_system_message_sub_card_dot);
         }
     }
 }

@@ -29,7 +29,7 @@ public class SubTitleComponent extends BaseComponent<String> {
     @Override
     public void applyTheme() {
         TextView subTitle = findView(ViewIds.tv_sub_title);
-        ThemeManager.getInstance().getThemeSetter().setTextColor(subTitle, ColorRes2.bee_Black66);
+        ThemeManager.getInstance().setTextColor(subTitle, ColorRes2.bee_Black66);
     }
 
     @Override

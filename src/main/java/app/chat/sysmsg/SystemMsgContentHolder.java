@@ -117,14 +117,14 @@ public class SystemMsgContentHolder extends BaseSystemMsgHolder {
         buttonComponent.applyTheme();
 
         // 内容
-        ThemeManager.getInstance().getThemeSetter().setTextColor(((TextView) findView(ViewIds.tv_content)),
+        ThemeManager.getInstance().setTextColor(((TextView) findView(ViewIds.tv_content)),
                 isSentByMe() ? ColorRes2.milk_Text : ColorRes2.milk_black33);
 
         // Runs after the tv_content color above, so with the avatar hidden the grey overrides it.
         if (isAvatarHidden()) {
-            ThemeManager.getInstance().getThemeSetter().setTextColor(((TextView) findView(ViewIds.tv_title)),
+            ThemeManager.getInstance().setTextColor(((TextView) findView(ViewIds.tv_title)),
                     ColorRes2.bee_Black66);
-            ThemeManager.getInstance().getThemeSetter().setTextColor(((TextView) findView(ViewIds.tv_content)),
+            ThemeManager.getInstance().setTextColor(((TextView) findView(ViewIds.tv_content)),
                     ColorRes2.bee_Black66);
         }
     }
@@ -157,7 +157,7 @@ public class SystemMsgContentHolder extends BaseSystemMsgHolder {
         buttonComponent.bind(systemMessage, null);
 
         contentContainer = findView(ViewIds.container_content);
-        ThemeManager.getInstance().getThemeSetter().setViewBorder(contentContainer, DrawableIds.biz_system_message_send_bg);
+        ThemeManager.getInstance().setViewBorder(contentContainer, DrawableIds.biz_system_message_send_bg);
         contentContainer.setPadding(0, 0, 0, 0);
         ViewGroup.LayoutParams layoutParams = contentContainer.getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {

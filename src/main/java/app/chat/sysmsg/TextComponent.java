@@ -39,7 +39,7 @@ public class TextComponent extends BaseComponent<InstantMessageContentBean.Syste
     @Override
     public void applyTheme() {
         TextView tvText = findView(ViewIds.tv_content);
-        ThemeManager.getInstance().getThemeSetter().setTextColor(tvText, ColorRes2.bee_Black33);
+        ThemeManager.getInstance().setTextColor(tvText, ColorRes2.bee_Black33);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class TitleComponent extends BaseComponent<String> {
 
     @Override
     public void applyTheme() {
-        ThemeManager.getInstance().getThemeSetter().setTextColor((TextView) findView(ViewIds.tv_title), ColorRes2.bee_Black33);
+        ThemeManager.getInstance().setTextColor((TextView) findView(ViewIds.tv_title), ColorRes2.bee_Black33);
     }
 
     @Override

@@ -40,7 +40,7 @@ open class HiveItemHolder(
         // corner. A missing color gives a plain white fill.
         binding.spacer.background = GradientUtils.createHexGradientDrawable(data.hiveInfo?.backgroundColor?: "#ffffffff","#ffffffff",GradientDrawable.Orientation.TOP_BOTTOM,4.dpToPxRounded(),4.dpToPxRounded(),4.dpToPxRounded(),4.dpToPxRounded())
         // Alpha is set in both branches so a reused holder drops the 0.1 night value in day mode.
-        if(ThemeManager.getInstance().currentTheme.isNightMode){
+        if(ThemeManager.getInstance().isDarkMode){
             binding.spacer.alpha = 0.1f
         }else{
             binding.spacer.alpha =1f

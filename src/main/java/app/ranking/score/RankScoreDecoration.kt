@@ -92,18 +92,18 @@ class RankScoreDecoration(
     }
 
     fun Paint.styleLine() {
-        color = ThemeManager.getInstance().getTheme().getColorStateList(context, ColorRes2.milk_blackDD).defaultColor
+        color = ThemeManager.getInstance().resolveColorStateList(context, ColorRes2.milk_blackDD).defaultColor
         strokeWidth = DimensionUtils.dipToPx(1f)
     }
 
     fun Paint.styleTitle() {
-        color = ThemeManager.getInstance().getTheme().getColorStateList(context, ColorRes2.milk_black33).defaultColor
+        color = ThemeManager.getInstance().resolveColorStateList(context, ColorRes2.milk_black33).defaultColor
         textSize = DensityUtils.dp2px(16f).toFloat()
         textAlign = Paint.Align.CENTER
     }
 
     fun Paint.styleTip() {
-        color = ThemeManager.getInstance().getTheme().getColorStateList(context, ColorRes2.milk_black99).defaultColor
+        color = ThemeManager.getInstance().resolveColorStateList(context, ColorRes2.milk_black99).defaultColor
         textSize = DimensionUtils.spToPx(context, 12f).toFloat()
         textAlign = Paint.Align.CENTER
     }

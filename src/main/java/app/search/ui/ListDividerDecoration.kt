@@ -23,7 +23,7 @@ class ListDividerDecoration: RecyclerView.ItemDecoration() {
 
     init {
         val paint = Paint()
-        paint.color = ThemeManager.getInstance().getThemeSettings().getColorStateList(Core.context(), ColorRes2.blackF5).defaultColor
+        paint.color = ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.blackF5).defaultColor
         paint.style = Paint.Style.FILL
         dividerPaint = paint
     }

@@ -47,6 +47,6 @@ class SearchResultViewHolder(
 
     override fun refreshTheme() {
         binding.iconImage.nightType(1).invalidate()
-        ThemeManager.getInstance().getThemeSettings().setTextColor(binding.titleText, ColorRes2.milk_black33)
+        ThemeManager.getInstance().setTextColor(binding.titleText, ColorRes2.milk_black33)
     }
 }

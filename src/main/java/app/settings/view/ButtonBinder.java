@@ -24,8 +24,8 @@ class ButtonBinder extends BaseBinder<ButtonEntranceConfig> {
         btn.setEnabled(data.getEnabled());
         // Colour and background are resolved through the current theme only at bind time. This
         // binder has no refreshTheme.
-        btn.setTextColor(ThemeManager.getInstance().getThemeSettings().resolveColorStateList(Core.context(), data.getTextColorRes()));
-        btn.setBackgroundResource(ThemeManager.getInstance().getThemeSettings().resolveDrawableRes(Core.context(), data.getBgRes()));
+        btn.setTextColor(ThemeManager.getInstance().resolveColorStateList(Core.context(), data.getTextColorRes()));
+        btn.setBackgroundResource(ThemeManager.getInstance().resolveDrawableRes(Core.context(), data.getBgRes()));
         // The spoken label is the label plus "按钮"; an invalid label gives just "按钮".
         btn.setContentDescription((DataUtils.valid(data.getLabel()) ? data.getLabel() : "") + "按钮");
     }

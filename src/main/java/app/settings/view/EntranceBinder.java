@@ -27,12 +27,12 @@ class EntranceBinder extends BaseBinder<NormalConfig> {
      * Reads config and titleText, so this works only after bind.
      */
     public void refreshTheme() {
-        ThemeManager.getInstance().getThemeSettings().setTextColor(titleText, ColorRes2.bee_Black99);
+        ThemeManager.getInstance().setTextColor(titleText, ColorRes2.bee_Black99);
         //右mask
         if (config.getBold()) {
-            ThemeManager.getInstance().getThemeSettings().setTextDrawables(titleText, 0, 0, 0, 0);
+            ThemeManager.getInstance().setTextDrawables(titleText, 0, 0, 0, 0);
         } else {
-            ThemeManager.getInstance().getThemeSettings().setTextDrawables(titleText, 0, 0, DrawableIds.biz_setting_arrow, 0);
+            ThemeManager.getInstance().setTextDrawables(titleText, 0, 0, DrawableIds.biz_setting_arrow, 0);
         }
     }
 

@@ -21,7 +21,7 @@ class GroupTitleBinder extends BaseBinder<BaseSettingItemConfig> {
     }
 
     public void refreshTheme() {
-        ThemeManager.getInstance().getThemeSettings().setTextColor(titleText, ColorRes2.bee_Black99);
+        ThemeManager.getInstance().setTextColor(titleText, ColorRes2.bee_Black99);
     }
 
     /**

@@ -33,7 +33,7 @@ class ImageBinder extends BaseBinder<ImageEntranceConfig> {
         }
         // A local resource takes priority over the URL, and only the URL path loads through host.
         if (data.getImageRes() != 0) {
-            ThemeManager.getInstance().getThemeSettings().setImageTintList(iv, data.getImageRes());
+            ThemeManager.getInstance().setImageTintList(iv, data.getImageRes());
             iv.nightType(-1);
         } else {
             iv.nightType(1);
@@ -52,9 +52,9 @@ class ImageBinder extends BaseBinder<ImageEntranceConfig> {
         ViewUtils.setVisibility(ivArrow, TextUtils.isEmpty(data.getImageUrl()) ? View.GONE : View.VISIBLE);
         //右mask
         if (data.getShowRightArrow()) {
-            ThemeManager.getInstance().getThemeSettings().setTextDrawables(entrance, 0, 0, 0, 0);
+            ThemeManager.getInstance().setTextDrawables(entrance, 0, 0, 0, 0);
         } else {
-            ThemeManager.getInstance().getThemeSettings().setTextDrawables(entrance, 0, 0, DrawableIds.biz_setting_arrow, 0);
+            ThemeManager.getInstance().setTextDrawables(entrance, 0, 0, DrawableIds.biz_setting_arrow, 0);
         }
     }
 }

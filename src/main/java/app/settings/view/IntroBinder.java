@@ -21,7 +21,7 @@ class IntroBinder extends BaseBinder<BaseSettingItemConfig> {
     }
 
     public void refreshTheme() {
-        ThemeManager.getInstance().getThemeSettings().setTextColor(introText, ColorRes2.bee_Black99);
+        ThemeManager.getInstance().setTextColor(introText, ColorRes2.bee_Black99);
     }
 
     public void bind(BaseSettingItemConfig data) {

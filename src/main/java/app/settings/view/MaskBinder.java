@@ -26,9 +26,9 @@ class MaskBinder extends BaseBinder<BaseSettingItemConfig> {
      */
     public void refreshTheme() {
         if (backgroundRes != 0) {
-            ThemeManager.getInstance().getThemeSettings().setViewBorder(itemView, backgroundRes);
+            ThemeManager.getInstance().setViewBorder(itemView, backgroundRes);
         } else {
-            ThemeManager.getInstance().getThemeSettings().setViewBackground(itemView, ColorRes2.bee_BG_FF);
+            ThemeManager.getInstance().setViewBackground(itemView, ColorRes2.bee_BG_FF);
         }
     }
 

@@ -45,18 +45,18 @@ class SettingItemViewHolder extends BaseBinder<BaseSettingItemConfig> {
      * set visibility first for them to pick up the theme.
      */
     public void refreshColors() {
-        ThemeManager.getInstance().getTheme().setTextColor(titleView, ColorRes2.bee_Black33);
+        ThemeManager.getInstance().setTextColor(titleView, ColorRes2.bee_Black33);
 
-        ThemeManager.getInstance().getTheme().setTextColor(descriptionView, ColorRes2.bee_Black99);
+        ThemeManager.getInstance().setTextColor(descriptionView, ColorRes2.bee_Black99);
 
         if (ViewUtils.isVisible(redDotView)) {
-            ThemeManager.getInstance().getTheme().setImageDrawable(redDotView, DrawableIds.news_base_setting_view_red_dot);
+            ThemeManager.getInstance().setImageTintList(redDotView, DrawableIds.news_base_setting_view_red_dot);
         }
         if (ViewUtils.isVisible(countView)) {
             countView.setBgResources(
-                    ThemeManager.getInstance().getTheme().resolveDrawableRes(Core.context(), DrawableIds.news_line_tab_message_count_digit_1),
-                    ThemeManager.getInstance().getTheme().resolveDrawableRes(Core.context(), DrawableIds.news_line_tab_message_count_digit_2),
-                    ThemeManager.getInstance().getTheme().resolveDrawableRes(Core.context(), DrawableIds.news_line_tab_message_count_digit_more));
+                    ThemeManager.getInstance().resolveDrawableRes(Core.context(), DrawableIds.news_line_tab_message_count_digit_1),
+                    ThemeManager.getInstance().resolveDrawableRes(Core.context(), DrawableIds.news_line_tab_message_count_digit_2),
+                    ThemeManager.getInstance().resolveDrawableRes(Core.context(), DrawableIds.news_line_tab_message_count_digit_more));
         }
     }
 
@@ -87,7 +87,7 @@ class SettingItemViewHolder extends BaseBinder<BaseSettingItemConfig> {
             if (item.getEntrance() != null && item.getEntrance().iconRes != 0) {
                 ViewUtils.show(rightIconView);
                 ViewUtils.setGone(spaceView);
-                ThemeManager.getInstance().getTheme().setImageDrawable(rightIconView, item.getEntrance().iconRes);
+                ThemeManager.getInstance().setImageTintList(rightIconView, item.getEntrance().iconRes);
                 ViewGroup.LayoutParams layoutParams =
                         rightIconView.getLayoutParams();
                 // Size and margins are applied only when the parent gives margin layout params;

@@ -56,9 +56,9 @@ class PropsSelectorViewHolder(itemView: View, private val mPropsSelectorListener
         })
 
         // 设置背景
-        ThemeManager.getInstance().theme().setBackground(itemView, DrawableIds.biz_gift_selector_recycler_view_item_layout_bg)
+        ThemeManager.getInstance().setViewBorder(itemView, DrawableIds.biz_gift_selector_recycler_view_item_layout_bg)
         // 底部数量气泡
-        ThemeManager.getInstance().theme().setBackground(countSelectLayout, DrawableIds.biz_gift_selecter_list_item_bottom_count_bg)
+        ThemeManager.getInstance().setViewBorder(countSelectLayout, DrawableIds.biz_gift_selecter_list_item_bottom_count_bg)
     }
 
     /**
@@ -89,7 +89,7 @@ class PropsSelectorViewHolder(itemView: View, private val mPropsSelectorListener
                 if (DataUtils.valid(bean)) {
                     // The file path depends on the night theme, so each theme has its own
                     // animation file.
-                    val svgaPath: String = bean.getDownloadFilePath(ThemeManager.getInstance().theme().isNightTheme())
+                    val svgaPath: String = bean.getDownloadFilePath(ThemeManager.getInstance().isDarkMode())
                     if (!TextUtils.isEmpty(svgaPath)) {
                         val svgaParser = SVGAParser(itemView.context)
                         // A missing file throws here and is caught below, falling back to the
@@ -136,7 +136,7 @@ class PropsSelectorViewHolder(itemView: View, private val mPropsSelectorListener
         iconView.loadImage(propInfoBean.giftIcon)
         nameView.setText(propInfoBean.giftName)
         spendView.setText("${propInfoBean.payValue}\u8702\u871c")
-        ThemeManager.getInstance().theme().setBackground(itemView, DrawableIds.biz_gift_selector_recycler_view_item_layout_bg)
+        ThemeManager.getInstance().setViewBorder(itemView, DrawableIds.biz_gift_selector_recycler_view_item_layout_bg)
         countText.setText("x${propInfoBean.countPer}")
         itemView.setSelected(propInfoBean.isSelected)
         itemView.setOnClickListener { mPropsSelectorListener?.onGiftSelected(propInfoBean) }
@@ -150,12 +150,12 @@ class PropsSelectorViewHolder(itemView: View, private val mPropsSelectorListener
         }
         // 点击事件
         countSelectLayout.setOnClickListener { mPropsSelectorListener?.onGiftItemClick(propInfoBean, itemView, position) }
-        ThemeManager.getInstance().theme().setImage(spendIconView, DrawableIds.common_coin_icon)
+        ThemeManager.getInstance().setImageTintList(spendIconView, DrawableIds.common_coin_icon)
         // The arrow direction follows isCountSelectShow on each bind.
         if (propInfoBean.isCountSelectShow) {
-            ThemeManager.getInstance().theme().setImage(arrowView, DrawableIds.biz_gift_selector_diamond_up_arrow)
+            ThemeManager.getInstance().setImageTintList(arrowView, DrawableIds.biz_gift_selector_diamond_up_arrow)
         } else {
-            ThemeManager.getInstance().theme().setImage(arrowView, DrawableIds.biz_gift_selector_diamond_down_arrow)
+            ThemeManager.getInstance().setImageTintList(arrowView, DrawableIds.biz_gift_selector_diamond_down_arrow)
         }
     }
 }

@@ -18,9 +18,9 @@ import app.theme.ThemeManager2.ThemeListener
  * repeats it on later changes.
  */
 fun TextView.autoTextColor(resId: Int) {
-    ThemeManager.getInstance().applyTextColor(this, resId)
+    ThemeManager.getInstance().setTextColor(this, resId)
     this.observeThemeChange {
-        ThemeManager.getInstance().applyTextColor(this, resId)
+        ThemeManager.getInstance().setTextColor(this, resId)
     }
 }
 
@@ -28,9 +28,9 @@ fun ImageView.autoTintColor(
     resId: Int,
     mode: Int
 ) {
-    ThemeManager.getInstance().applyTintColor(this, resId, mode)
+    ThemeManager.getInstance().setImageTint(this, resId, mode)
     this.observeThemeChange {
-        ThemeManager.getInstance().applyTintColor(this, resId, mode)
+        ThemeManager.getInstance().setImageTint(this, resId, mode)
     }
 }
 
@@ -45,30 +45,30 @@ fun TextView.autoTintTextViewDrawable(
 }
 
 fun View.autoBackground(@DrawableRes resId: Int) {
-    ThemeManager.getInstance().applyBackground(this, resId)
+    ThemeManager.getInstance().setViewBorder(this, resId)
     this.observeThemeChange {
-        ThemeManager.getInstance().applyBackground(this, resId)
+        ThemeManager.getInstance().setViewBorder(this, resId)
     }
 }
 
 fun View.autoBackgroundColor(resId: Int) {
-    ThemeManager.getInstance().applyBackgroundColor(this, resId)
+    ThemeManager.getInstance().setViewBackground(this, resId)
     this.observeThemeChange {
-        ThemeManager.getInstance().applyBackgroundColor(this, resId)
+        ThemeManager.getInstance().setViewBackground(this, resId)
     }
 }
 
 fun View.autoTintBackground(resId: Int, mode: Int = 0) {
-    ThemeManager.getInstance().applyTintBackground(this, resId, mode)
+    ThemeManager.getInstance().setViewTint(this, resId, mode)
     this.observeThemeChange {
-        ThemeManager.getInstance().applyTintBackground(this, resId, mode)
+        ThemeManager.getInstance().setViewTint(this, resId, mode)
     }
 }
 
 fun ImageView.autoSrc(resId: Int) {
-    ThemeManager.getInstance().applySrc(this, resId)
+    ThemeManager.getInstance().setImageTintList(this, resId)
     this.observeThemeChange {
-        ThemeManager.getInstance().applySrc(this, resId)
+        ThemeManager.getInstance().setImageTintList(this, resId)
     }
 }
 
@@ -90,12 +90,12 @@ fun View.observeThemeChange(block: () -> Unit) {
         ?: object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
             fun create() {
-                ThemeManager.getInstance().addThemeListener(selfCallback)
+                ThemeManager.getInstance().addListener(selfCallback)
             }
 
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun destory() {
-                ThemeManager.getInstance().removeThemeListener(selfCallback)
+                ThemeManager.getInstance().removeListener(selfCallback)
                 // Reads the shared variable, so it sees the attach listener assigned below in the
                 // same call.
                 attachListener?.let {
@@ -120,7 +120,7 @@ fun View.observeThemeChange(block: () -> Unit) {
                     mLifecycleOwner = this@observeThemeChange.findViewTreeLifecycleOwner()
                     mLifecycleOwner?.lifecycle?.addObserver(lifecycleObserver)
                     if (mLifecycleOwner == null) {
-                        ThemeManager.getInstance().addThemeListener(selfCallback)
+                        ThemeManager.getInstance().addListener(selfCallback)
                     }
                 }
 
@@ -128,7 +128,7 @@ fun View.observeThemeChange(block: () -> Unit) {
                     // Removes only what this listener added; with an owner, ON_DESTROY does the
                     // removal.
                     if (mLifecycleOwner == null) {
-                        ThemeManager.getInstance().removeThemeListener(selfCallback)
+                        ThemeManager.getInstance().removeListener(selfCallback)
                     }
                 }
             }.also {

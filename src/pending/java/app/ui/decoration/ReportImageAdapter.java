@@ -141,7 +141,7 @@ public class ReportImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         builder.setCheckedFiles(getAlbums())
                                 .setLimit(index)
                                 .setDisplayMode(5);
-                        if (ThemeManager.getInstance().theme().isNightTheme()) {
+                        if (ThemeManager.getInstance().isDarkMode()) {
                             builder.setConfig(
                                     AlbumConfig.nightBuilder(v.getContext())
                                             .setButtonStyle(ButtonStyle.nightBuilder(v.getContext()).build())
@@ -176,7 +176,7 @@ public class ReportImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
             });
-            ThemeManager.getInstance().theme().setImageDrawable(closeView, DrawableIds.biz_report_select_image_close_icon);
+            ThemeManager.getInstance().setImageTintList(closeView, DrawableIds.biz_report_select_image_close_icon);
         }
     }
 
@@ -198,7 +198,7 @@ public class ReportImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .setMaxImageSize(picker.getSingleImgSize())
                             .setMaxVideoSize(picker.getTotalImgSize());
 
-                    if (ThemeManager.getInstance().theme().isNightTheme()) {
+                    if (ThemeManager.getInstance().isDarkMode()) {
                         builder.setConfig(
                                 AlbumConfig.nightBuilder(v.getContext())
                                         .build());
@@ -214,7 +214,7 @@ public class ReportImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
             ImageView imageView = itemView.findViewById(ViewIds.report_image_add);
-            ThemeManager.getInstance().theme().setImageDrawable(imageView, DrawableIds.biz_report_select_image_add_icon);
+            ThemeManager.getInstance().setImageTintList(imageView, DrawableIds.biz_report_select_image_add_icon);
             ViewThemeExtKt.applyThemeBackgroundRes(itemView, DrawableIds.biz_report_image_select_bg);
         }
     }

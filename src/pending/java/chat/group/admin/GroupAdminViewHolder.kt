@@ -54,7 +54,7 @@ class GroupAdminViewHolder(
         avatarView.loadImage(chatMember.userInfo?.head)
         nickView.text = chatMember.uiName
         // Theme colours are re-applied on every bind, so rebinding picks up a theme change.
-        ThemeManager.getInstance().theme().setTextColor(nickView, ColorRes2.milk_black33)
-        ThemeManager.getInstance().theme().setImageDrawable(deleteButton, DrawableIds.biz_im_group_chat_manage_admins_list_delete)
+        ThemeManager.getInstance().setTextColor(nickView, ColorRes2.milk_black33)
+        ThemeManager.getInstance().setImageTintList(deleteButton, DrawableIds.biz_im_group_chat_manage_admins_list_delete)
     }
 }

@@ -439,7 +439,7 @@ public abstract class BaseRequestVDBFragment<T, DB extends ViewDataBinding>
         if (getXrayPresenter() != null) {
             getXrayPresenter().refreshTheme();
         }
-        ThemeBinder.bindTheme(getContext(), ThemeManager.getInstance().getCurrentTheme(), progressView);
+        ThemeBinder.bindTheme(getContext(), ThemeManager.getInstance(), progressView);
     }
 
     protected void setEmptyLoading(boolean loading) {

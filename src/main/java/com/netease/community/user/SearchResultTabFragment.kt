@@ -191,9 +191,9 @@ class SearchResultTabFragment : BaseRequestFragment<SearchResultResponseBean>(),
         comprehensiveTab?.isSelected = true
         newTab?.isSelected = false
         hotTab?.isSelected = false
-        ThemeManager.getInstance().getThemeSettings().setTextColor(comprehensiveTab, R.color.bee_Black33_nodark)
-        ThemeManager.getInstance().getThemeSettings().setTextColor(newTab, R.color.bee_Black33)
-        ThemeManager.getInstance().getThemeSettings().setTextColor(hotTab, R.color.bee_Black33)
+        ThemeManager.getInstance().setTextColor(comprehensiveTab, R.color.bee_Black33_nodark)
+        ThemeManager.getInstance().setTextColor(newTab, R.color.bee_Black33)
+        ThemeManager.getInstance().setTextColor(hotTab, R.color.bee_Black33)
     }
 
     private fun onNewTabClick(v: View?) {
@@ -204,9 +204,9 @@ class SearchResultTabFragment : BaseRequestFragment<SearchResultResponseBean>(),
         comprehensiveTab?.isSelected = false
         newTab?.isSelected = true
         hotTab?.isSelected = false
-        ThemeManager.getInstance().getThemeSettings().setTextColor(comprehensiveTab, R.color.bee_Black33)
-        ThemeManager.getInstance().getThemeSettings().setTextColor(newTab, R.color.bee_Black33_nodark)
-        ThemeManager.getInstance().getThemeSettings().setTextColor(hotTab, R.color.bee_Black33)
+        ThemeManager.getInstance().setTextColor(comprehensiveTab, R.color.bee_Black33)
+        ThemeManager.getInstance().setTextColor(newTab, R.color.bee_Black33_nodark)
+        ThemeManager.getInstance().setTextColor(hotTab, R.color.bee_Black33)
     }
 
     private fun onHotTabClick(v: View?) {
@@ -217,9 +217,9 @@ class SearchResultTabFragment : BaseRequestFragment<SearchResultResponseBean>(),
         comprehensiveTab?.isSelected = false
         newTab?.isSelected = false
         hotTab?.isSelected = true
-        ThemeManager.getInstance().getThemeSettings().setTextColor(comprehensiveTab, R.color.bee_Black33)
-        ThemeManager.getInstance().getThemeSettings().setTextColor(newTab, R.color.bee_Black33)
-        ThemeManager.getInstance().getThemeSettings().setTextColor(hotTab, R.color.bee_Black33_nodark)
+        ThemeManager.getInstance().setTextColor(comprehensiveTab, R.color.bee_Black33)
+        ThemeManager.getInstance().setTextColor(newTab, R.color.bee_Black33)
+        ThemeManager.getInstance().setTextColor(hotTab, R.color.bee_Black33_nodark)
     }
 
     private fun onAllTabClick(v: View?) {
@@ -230,9 +230,9 @@ class SearchResultTabFragment : BaseRequestFragment<SearchResultResponseBean>(),
         allTab?.isSelected = true
         imageTab?.isSelected = false
         videoTab?.isSelected = false
-        ThemeManager.getInstance().getThemeSettings().setTextColor(allTab, R.color.bee_Black33_nodark)
-        ThemeManager.getInstance().getThemeSettings().setTextColor(imageTab, R.color.bee_Black33)
-        ThemeManager.getInstance().getThemeSettings().setTextColor(videoTab, R.color.bee_Black33)
+        ThemeManager.getInstance().setTextColor(allTab, R.color.bee_Black33_nodark)
+        ThemeManager.getInstance().setTextColor(imageTab, R.color.bee_Black33)
+        ThemeManager.getInstance().setTextColor(videoTab, R.color.bee_Black33)
     }
 
     private fun onImageTabClick(v: View?) {
@@ -243,9 +243,9 @@ class SearchResultTabFragment : BaseRequestFragment<SearchResultResponseBean>(),
         allTab?.isSelected = false
         imageTab?.isSelected = true
         videoTab?.isSelected = false
-        ThemeManager.getInstance().getThemeSettings().setTextColor(allTab, R.color.bee_Black33)
-        ThemeManager.getInstance().getThemeSettings().setTextColor(imageTab, R.color.bee_Black33_nodark)
-        ThemeManager.getInstance().getThemeSettings().setTextColor(videoTab, R.color.bee_Black33)
+        ThemeManager.getInstance().setTextColor(allTab, R.color.bee_Black33)
+        ThemeManager.getInstance().setTextColor(imageTab, R.color.bee_Black33_nodark)
+        ThemeManager.getInstance().setTextColor(videoTab, R.color.bee_Black33)
     }
 
     private fun onVideoTabClick(v: View?) {
@@ -256,9 +256,9 @@ class SearchResultTabFragment : BaseRequestFragment<SearchResultResponseBean>(),
         allTab?.isSelected = false
         imageTab?.isSelected = false
         videoTab?.isSelected = true
-        ThemeManager.getInstance().getThemeSettings().setTextColor(allTab, R.color.bee_Black33)
-        ThemeManager.getInstance().getThemeSettings().setTextColor(imageTab, R.color.bee_Black33)
-        ThemeManager.getInstance().getThemeSettings().setTextColor(videoTab, R.color.bee_Black33_nodark)
+        ThemeManager.getInstance().setTextColor(allTab, R.color.bee_Black33)
+        ThemeManager.getInstance().setTextColor(imageTab, R.color.bee_Black33)
+        ThemeManager.getInstance().setTextColor(videoTab, R.color.bee_Black33_nodark)
     }
 
     /**
@@ -323,10 +323,10 @@ class SearchResultTabFragment : BaseRequestFragment<SearchResultResponseBean>(),
             // The filter label is grey and the icon tint transparent only when both defaults are
             // selected. Any other choice turns text and icon yellow.
             if (comprehensiveTab?.isSelected == true && allTab?.isSelected == true) {
-                ThemeManager.getInstance().getThemeSettings().setTextColor(filterText, R.color.bee_Black99)
+                ThemeManager.getInstance().setTextColor(filterText, R.color.bee_Black99)
                 filterIcon?.setColorFilter(Core.context().getColor(R.color.transparent))
             } else {
-                ThemeManager.getInstance().getThemeSettings().setTextColor(filterText, R.color.bee_dark_Medium_Yellow)
+                ThemeManager.getInstance().setTextColor(filterText, R.color.bee_dark_Medium_Yellow)
                 filterIcon?.setColorFilter(Core.context().getColor(R.color.bee_dark_Medium_Yellow))
             }
             // Added on every successful response. Any page change closes the panel.

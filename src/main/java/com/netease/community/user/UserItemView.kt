@@ -89,7 +89,7 @@ class UserItemView @JvmOverloads constructor(
         }
         // Hides follow on your own row. TextUtils.equals treats two nulls as equal, so a null bean
         // hides it when the current account id is also null.
-        if (TextUtils.equals(bean?.userId, ThemeManager.instance().accountService().currentAccount().userId)) {
+        if (TextUtils.equals(bean?.userId, ThemeManager.getInstance().getAccount().getProfile().userId)) {
             dataBinding.userItemFollowview.visibility = GONE
         } else {
             dataBinding.userItemFollowview.visibility = VISIBLE

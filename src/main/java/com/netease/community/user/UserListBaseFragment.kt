@@ -142,7 +142,7 @@ abstract class UserListBaseFragment : BaseRequestListFragment<IListBean, UerItem
             Support.getInstance().getCacheProvider().addListener("key_black_user_state_change", this)
             Support.getInstance().getCacheProvider().addListener("key_remove_fans", this)
         }
-        ThemeManager.getInstance().getThemeSettings().setBackgroundColor(
+        ThemeManager.getInstance().setViewBackground(
             recyclerView,
             ColorRes2.bee_BG_FF
         )

@@ -26,7 +26,7 @@ class GradientUtils {
             val drawable = GradientDrawable()
             // color is a resource id resolved through the current theme into a ColorStateList, so
             // theme variants apply. context defaults to Core.context().
-            drawable.setColor(ThemeManager.getInstance().getThemeSettings().getColorStateList(context, color))
+            drawable.setColor(ThemeManager.getInstance().resolveColorStateList(context, color))
             // radius is used as pixels, with no dp conversion.
             drawable.cornerRadius = radius.toFloat()
             return drawable
@@ -126,7 +126,7 @@ class GradientUtils {
                                    bottomRadius: Int): GradientDrawable {
             val drawable = GradientDrawable()
             // The fill is resolved through the theme against Core.context(), not a caller context.
-            drawable.setColor(ThemeManager.getInstance().getThemeSettings().getColorStateList(Core.context(), solidColor))
+            drawable.setColor(ThemeManager.getInstance().resolveColorStateList(Core.context(), solidColor))
             // Radii are given in dp and converted to pixels. Each corner is circular, with the
             // same parameter-to-corner mapping as createGradientDrawable.
             val radiusLeftTopX = ScreenUtils.dp2px(leftRadius.toFloat())
@@ -176,11 +176,11 @@ class GradientUtils {
                                   strokeColor: Int,
                                   radius: Int): GradientDrawable {
             val drawable = GradientDrawable()
-            drawable.setColor(ThemeManager.getInstance().getThemeSettings().getColorStateList(Core.context(), solidColor))
+            drawable.setColor(ThemeManager.getInstance().resolveColorStateList(Core.context(), solidColor))
             // Stroke width is fixed at 1dp, converted to px and truncated to an int. The stroke
             // uses the state list's default color, or 0 (transparent) when the lookup gives null.
             drawable.setStroke(ScreenUtils.dp2px(1f)
-                    .toInt(), ThemeManager.getInstance().getThemeSettings().getColorStateList(Core.context(), strokeColor)?.defaultColor ?: 0)
+                    .toInt(), ThemeManager.getInstance().resolveColorStateList(Core.context(), strokeColor)?.defaultColor ?: 0)
             drawable.cornerRadius = radius.toFloat()
             return drawable
         }
@@ -194,9 +194,9 @@ class GradientUtils {
                                            radius: Int,
                                            context: Context?): GradientDrawable {
             val drawable = GradientDrawable()
-            drawable.setColor(ThemeManager.getInstance().getThemeSettings().getColorStateList(context, solidColor))
+            drawable.setColor(ThemeManager.getInstance().resolveColorStateList(context, solidColor))
             drawable.setStroke(ScreenUtils.dp2px(1f)
-                    .toInt(), ThemeManager.getInstance().getThemeSettings().getColorStateList(context, strokeColor)?.defaultColor ?: 0)
+                    .toInt(), ThemeManager.getInstance().resolveColorStateList(context, strokeColor)?.defaultColor ?: 0)
             drawable.cornerRadius = radius.toFloat()
             return drawable
         }

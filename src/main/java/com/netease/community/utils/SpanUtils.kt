@@ -20,7 +20,7 @@ object SpanUtils {
         val source = text ?: ""
         if (keyword.isNullOrEmpty()) return source
         val builder = SpannableStringBuilder(source)
-        val color = ThemeManager.getInstance().getColorStateList(Core.context(), colorRes).defaultColor
+        val color = ThemeManager.getInstance().resolveColorStateList(Core.context(), colorRes).defaultColor
         var start = source.indexOf(keyword)
         while (start >= 0) {
             builder.setSpan(
@@ -42,7 +42,7 @@ object SpanUtils {
     fun replaceWithImage(context: Context, text: CharSequence, marker: String, drawableRes: Int): CharSequence {
         val start = text.indexOf(marker)
         if (start < 0) return text
-        val drawable = ThemeManager.getInstance().getDrawable(context, drawableRes) ?: return text
+        val drawable = ThemeManager.getInstance().resolveDrawable(context, drawableRes) ?: return text
         drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
         return SpannableStringBuilder(text).apply {
             setSpan(ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), start, start + marker.length,

@@ -73,14 +73,14 @@ public class SettingGroupOneChoiceView extends LinearLayout {
 
         TextView title = convertView.findViewById(ViewIds.title);
         title.setText(item.getTitle());
-        ThemeManager.getInstance().getThemeHelper().setTextColor(title, ColorRes2.bee_Black33);
+        ThemeManager.getInstance().setTextColor(title, ColorRes2.bee_Black33);
         final ImageView checkerView = convertView.findViewById(ViewIds.select_img);
         // The checker starts hidden; selectItem and startLoadingItem decide what shows.
         checkerView.setVisibility(INVISIBLE);
-        ThemeManager.getInstance().getThemeHelper().setImageDrawable(checkerView, DrawableIds.biz_setting_checker_selected);
+        ThemeManager.getInstance().setImageTintList(checkerView, DrawableIds.biz_setting_checker_selected);
         checkerViews.add(checkerView);
         View divide = convertView.findViewById(ViewIds.divide);
-        ThemeManager.getInstance().getThemeHelper().setBackgroundColor(divide, ColorRes2.bee_Bluegrey0);
+        ThemeManager.getInstance().setViewBackground(divide, ColorRes2.bee_Bluegrey0);
 
         // A layout id of 0 means the item has no custom area.
         if (customViewFactory != null && customViewFactory.getCustomLayoutRes(item.itemId) != 0) {
@@ -161,11 +161,11 @@ public class SettingGroupOneChoiceView extends LinearLayout {
         for (int i = 0; i < itemViews.size(); i++) {
             View view = itemViews.get(i);
             TextView title = view.findViewById(ViewIds.title);
-            ThemeManager.getInstance().getThemeHelper().setTextColor(title, ColorRes2.bee_Black33);
+            ThemeManager.getInstance().setTextColor(title, ColorRes2.bee_Black33);
             View divide = view.findViewById(ViewIds.divide);
-            ThemeManager.getInstance().getThemeHelper().setBackgroundColor(divide, ColorRes2.bee_Bluegrey0);
+            ThemeManager.getInstance().setViewBackground(divide, ColorRes2.bee_Bluegrey0);
             ImageView selectImg = view.findViewById(ViewIds.select_img);
-            ThemeManager.getInstance().getThemeHelper().setImageDrawable(selectImg, DrawableIds.biz_setting_checker_selected);
+            ThemeManager.getInstance().setImageTintList(selectImg, DrawableIds.biz_setting_checker_selected);
 
         }
         invalidate();
@@ -186,7 +186,7 @@ public class SettingGroupOneChoiceView extends LinearLayout {
             if (i == index) {
                 selectedImage = imageView;
                 imageView.setVisibility(VISIBLE);
-                ThemeManager.getInstance().getThemeHelper().setImageDrawable(imageView, DrawableIds.biz_setting_checker_selected);
+                ThemeManager.getInstance().setImageTintList(imageView, DrawableIds.biz_setting_checker_selected);
             } else {
                 imageView.setVisibility(INVISIBLE);
             }
@@ -201,7 +201,7 @@ public class SettingGroupOneChoiceView extends LinearLayout {
             stopAnimation(checkerViews.get(i));
             if (i == index) {
                 checkerViews.get(i).setVisibility(VISIBLE);
-                ThemeManager.getInstance().getThemeHelper().setImageDrawable(checkerViews.get(i), DrawableIds.biz_setting_checker_loading);
+                ThemeManager.getInstance().setImageTintList(checkerViews.get(i), DrawableIds.biz_setting_checker_loading);
                 startRotation(checkerViews.get(i));
             } else {
                 checkerViews.get(i).setVisibility(INVISIBLE);

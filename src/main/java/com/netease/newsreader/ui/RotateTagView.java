@@ -30,7 +30,7 @@ public class RotateTagView extends MyTextView implements ThemeManager.ThemeListe
     private int colorRes = R.color.milk_Orange;
 
     @ColorInt
-    private int textColor = ThemeManager.getInstance().getColorStateList(getContext(), colorRes).getDefaultColor();
+    private int textColor = ThemeManager.getInstance().resolveColorStateList(getContext(), colorRes).getDefaultColor();
 
     public RotateTagView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,7 +59,7 @@ public class RotateTagView extends MyTextView implements ThemeManager.ThemeListe
 
     @Override
     public void applyTheme(boolean isNightTheme) {
-        textColor = ThemeManager.getInstance().getColorStateList(getContext(), colorRes).getDefaultColor();
+        textColor = ThemeManager.getInstance().resolveColorStateList(getContext(), colorRes).getDefaultColor();
         setTextColor(textColor);
         strokePaint.setColor(textColor);
         invalidate();
@@ -101,7 +101,7 @@ public class RotateTagView extends MyTextView implements ThemeManager.ThemeListe
         this.colorRes = colorRes;
         // textColor is re-resolved before it is handed to both the text and the stroke. applyTheme
         // reads colorRes again, so a color set here survives theme switches.
-        setTextColor(textColor = ThemeManager.getInstance().getColorStateList(getContext(), this.colorRes).getDefaultColor());
+        setTextColor(textColor = ThemeManager.getInstance().resolveColorStateList(getContext(), this.colorRes).getDefaultColor());
         strokePaint.setColor(textColor);
         invalidate();
     }

@@ -53,10 +53,10 @@ public class ProfileIPMoreInfoViewEntrance extends LinearLayout implements Theme
     @Override
     public void applyTheme(boolean isNightTheme) {
         // The arrow is not kept in a field, so it is looked up on every theme change.
-        ThemeManager.getInstance().setImageResource((ImageView) findViewById(R.id.more_info_arrow), R.drawable.common_arrow_black99);
+        ThemeManager.getInstance().setImageTintList((ImageView) findViewById(R.id.more_info_arrow), R.drawable.common_arrow_black99);
         ThemeManager.getInstance().setTextColor(locationText, R.color.milk_black66);
         ThemeManager.getInstance().setTextColor(moreInfoText, R.color.milk_black99);
-        ThemeManager.getInstance().setBackground(spaceView, R.color.milk_blackDD);
+        ThemeManager.getInstance().setViewBorder(spaceView, R.color.milk_blackDD);
     }
 
     /**

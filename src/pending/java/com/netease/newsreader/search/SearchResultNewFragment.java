@@ -161,7 +161,7 @@ public class SearchResultNewFragment extends BaseFragment implements SearchResul
         if (!ConfigManager.getInstance().isPreloadEnabled() || TextUtils.isEmpty(webView.getWebView().getUrl())) {
             webView.loadUrl(SearchUtils.getResultPageUrl());
         } else {
-            webView.setNight(ThemeManager.getInstance().isNightTheme());
+            webView.setNight(ThemeManager.getInstance().isDarkMode());
         }
         webView.setUIUpdate(uiUpdater);
         loader = XRay.wrap(webView)
@@ -322,7 +322,7 @@ public class SearchResultNewFragment extends BaseFragment implements SearchResul
             if (!ConfigManager.getInstance().isPreloadEnabled() || TextUtils.isEmpty(webView.getWebView().getUrl())) {
                 webView.loadUrl(SearchUtils.getResultPageUrl());
             } else {
-                webView.setNight(ThemeManager.getInstance().isNightTheme());
+                webView.setNight(ThemeManager.getInstance().isDarkMode());
             }
         }
         setEmptyViewShown(false);

@@ -21,7 +21,7 @@ public class AccountHelper {
      */
     public static UserInfoResponse getAccountInfo() {
         UserInfoResponse account = new UserInfoResponse();
-        String accountName = ThemeManager.getInstance().getAccountService().getAccount().getMainAccount();
+        String accountName = ThemeManager.getInstance().getAccount().getAccountData().getMainAccount();
 
         // With no account name only name is set, to "", and nickname and head stay null; a
         // logged-in account gets both, with any empty value stored as "".

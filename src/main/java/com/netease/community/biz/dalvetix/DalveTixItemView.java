@@ -88,16 +88,16 @@ public class DalveTixItemView extends RelativeLayout {
         // Un-follow rows always use the cancel-follow drawable instead of the bean's icon
         // resource.
         if(itemBean.getDalveTixType() == DalvetixDataItemBean.DALVETIX_TYPE_UN_FOLLOW){
-            ThemeManager.getInstance().getThemeSettings().setImageResource(icon, DrawableIds.ic_cancel_follow);
+            ThemeManager.getInstance().setImageTintList(icon, DrawableIds.ic_cancel_follow);
         }else {
-            ThemeManager.getInstance().getThemeSettings().setImageResource(icon, itemBean.getIconRes());
+            ThemeManager.getInstance().setImageTintList(icon, itemBean.getIconRes());
         }
         if (icon != null) {
             // A non-empty remote icon URL is loaded over the resource set above.
             if (!TextUtils.isEmpty(itemBean.getIcon()))
                 icon.loadImage(itemBean.getIcon());
         }
-        icon.setColorFilter(ThemeManager.getInstance().getThemeSettings().getColorStateList(Core.context(), ColorRes2.bee_Black33).getDefaultColor());
+        icon.setColorFilter(ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black33).getDefaultColor());
         if (title != null) {
             String str = itemBean.getTitle();
             if (str == null) {
@@ -113,7 +113,7 @@ public class DalveTixItemView extends RelativeLayout {
         }
         // Visibility follows the raw title, so a title such as "/B" stays visible with empty text.
         ViewUtils.setVisible(title, !TextUtils.isEmpty(itemBean.getTitle()));
-        ThemeManager.getInstance().getThemeSettings().setBackgroundResource(findViewById(ViewIds.dalvetix_mask_linear_layout), DrawableIds.card_feedback_item_bg);
+        ThemeManager.getInstance().setViewBorder(findViewById(ViewIds.dalvetix_mask_linear_layout), DrawableIds.card_feedback_item_bg);
         // Each bind replaces the click handler, so a reused row reports its latest bean.
         setOnClickListener(v -> {
             DalveTixItemView.this.onItemClicked(itemBean, v);

@@ -97,7 +97,7 @@ public class DalvetixView extends LinearLayout {
             @Override
             public void onDrawOver(@NonNull Canvas c, RecyclerView parent, RecyclerView.State state) {
                 Paint paint = new Paint();
-                paint.setColor(ThemeManager.getInstance().getColorStateList(getContext(), R.color.milk_bluegrey0).getDefaultColor());
+                paint.setColor(ThemeManager.getInstance().resolveColorStateList(getContext(), R.color.milk_bluegrey0).getDefaultColor());
 
                 // Lines are inset by the item padding plus the list's own padding on each side.
                 final int left = getResources().getDimensionPixelOffset(R.dimen.biz_dalvetix_popup_item_padding) + parent.getPaddingLeft();
@@ -122,10 +122,10 @@ public class DalvetixView extends LinearLayout {
         recyclerView.setAdapter(adapter = new DalvetixAdapter(new ItemClickHandler(this)));
         adapter.setExpandable(true);
 
-        ThemeManager.getInstance().setBackground(popupLayout, R.drawable.biz_dalvetix_popup_bg);
-        ThemeManager.getInstance().setBackground(divider, R.color.milk_bluegrey0);
+        ThemeManager.getInstance().setViewBorder(popupLayout, R.drawable.biz_dalvetix_popup_bg);
+        ThemeManager.getInstance().setViewBorder(divider, R.color.milk_bluegrey0);
         ThemeManager.getInstance().setTextColor(cancelView, R.color.milk_black33);
-        ThemeManager.getInstance().setBackground(cancelView, R.drawable.comment_menu_item_selector);
+        ThemeManager.getInstance().setViewBorder(cancelView, R.drawable.comment_menu_item_selector);
     }
 
     public void setData(List<DalvetixDataItemBean> datas) {

@@ -246,10 +246,10 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
         }
         emailView = (TextView) findViewById(ViewIds.feedback_email);
         ((TextView) findViewById(ViewIds.submit_fb)).setOnClickListener(this);
-        String username = ThemeManager.getInstance().getSessionManager().getAccountInfo().getMainAccount();
+        String username = ThemeManager.getInstance().getAccount().getAccountData().getMainAccount();
         emailView.setText(username);
 
-        if (ThemeManager.getInstance().getSessionManager().isEmailHidden()) {
+        if (ThemeManager.getInstance().getAccount().isEmailHidden()) {
             emailView.setVisibility(View.GONE);
         } else {
             emailView.setVisibility(View.VISIBLE);
@@ -795,7 +795,7 @@ public class CreateNewFeedBack extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onBindViewHolder(CreateNewFeedBack.FeedbackTypeAdapter.TypeViewHolder holder, final int position) {
-            ThemeManager.getInstance().getThemeSetter().setCheckBoxTint(holder.checkBox, DrawableIds.biz_fb_radio_selector);
+            ThemeManager.getInstance().setCheckBoxTint(holder.checkBox, DrawableIds.biz_fb_radio_selector);
             holder.checkBox.setText(types.get(position).getTagName());
             holder.checkBox.setChecked(types.get(position).isChecked());
             holder.checkBox.setOnClickListener(new View.OnClickListener() {

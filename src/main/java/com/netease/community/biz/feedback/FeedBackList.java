@@ -308,7 +308,7 @@ public class FeedBackList extends BaseActivity
 
         public FeedBackViewBinder(Context mContext) {
             this.context = mContext;
-            theme = ThemeManager.getInstance().getThemeSetter();
+            theme = ThemeManager.getInstance();
         }
 
         @Override

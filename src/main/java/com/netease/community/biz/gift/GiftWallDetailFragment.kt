@@ -52,7 +52,7 @@ class GiftWallDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRespo
         super.onApplyTheme(themeSettingsHelper, view)
 
         val recycleView = recyclerView
-        recycleView?.background = ColorDrawable(ThemeManager.getInstance().getThemeSetter().resolveColorStateList(Core.context(), Colors.bee_BG_FF).defaultColor)
+        recycleView?.background = ColorDrawable(ThemeManager.getInstance().resolveColorStateList(Core.context(), Colors.bee_BG_FF).defaultColor)
     }
 
     override fun createRequest(isRefresh: Boolean): BaseRequest<GiftDetailResponseBean> {

@@ -618,7 +618,7 @@ class MainHomeTabFragment : MainTabFragment<ClawHomeBinding>() {
         if (state.mainHomeTabType == TabType.HIVE) {
             if (state.hiveInfo != null && state.hiveInfo?.hiveCode != "HIVE_CODE_SQUARE") {
                 dataBind.hiveBackground.visibility = View.VISIBLE
-                dataBind.tabLayout.tabStrip.setSelectedIndicatorColor(resources.getColor(if (ThemeManager.getInstance().currentTheme().isNight()) R.color.bee_Medium_Yellow else R.color.bee_Black33))
+                dataBind.tabLayout.tabStrip.setSelectedIndicatorColor(resources.getColor(if (ThemeManager.getInstance().isDarkMode()) R.color.bee_Medium_Yellow else R.color.bee_Black33))
                 dataBind.searchButton.tintColor(R.color.bee_Black33)
                 dataBind.punchMoodEntry.setBackgroundResource(R.drawable.bg_punch_mood_home)
             } else {

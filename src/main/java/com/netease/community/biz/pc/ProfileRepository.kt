@@ -49,12 +49,12 @@ internal object ProfileRepository {
                     setAuthIconResId(DrawableIds.ic_verify_info_education)
                 } else if (authStatus == 4) {
                     setAuthText("学校认证失败")
-                    val skin = ThemeManager.getInstance().getThemeSettings()
+                    val skin = ThemeManager.getInstance()
                     setAuthIconResId(skin.resolveDrawableRes(Core.context(), DrawableIds.ic_verify_info_fail))
                 } else if (authStatus == 2) {
                     setAuthText("学校认证中")
                     // todo:对应的切图
-                    val skin = ThemeManager.getInstance().getThemeSettings()
+                    val skin = ThemeManager.getInstance()
                     setAuthIconResId(skin.resolveDrawableRes(Core.context(), DrawableIds.ic_verify_info_fail))
                 } else {
                     setAuthText("未认证")
@@ -80,12 +80,12 @@ internal object ProfileRepository {
                     }
                 } else if (authStatus == 4) {
                     setAuthText("公司认证失败")
-                    val skin = ThemeManager.getInstance().getThemeSettings()
+                    val skin = ThemeManager.getInstance()
                     setAuthIconResId(skin.resolveDrawableRes(Core.context(), DrawableIds.ic_verify_info_fail))
                 } else if (authStatus == 2) {
                     setAuthText("公司认证中")
                     // todo:对应的切图
-                    val skin = ThemeManager.getInstance().getThemeSettings()
+                    val skin = ThemeManager.getInstance()
                     setAuthIconResId(skin.resolveDrawableRes(Core.context(), DrawableIds.ic_verify_info_fail))
                 } else {
                     setAuthText("未认证")
@@ -122,7 +122,7 @@ internal object ProfileRepository {
                     } else if (accountType == 3) {
                         setAuthText("机构认证失败")
                     }
-                    val skin = ThemeManager.getInstance().getThemeSettings()
+                    val skin = ThemeManager.getInstance()
                     setAuthIconResId(skin.resolveDrawableRes(Core.context(), DrawableIds.ic_verify_info_fail))
                 } else if (authStatus == 2) {
                     val accountType = official?.accountType
@@ -134,7 +134,7 @@ internal object ProfileRepository {
                         setAuthText("机构认证中")
                     }
                     // todo:对应的切图
-                    val skin = ThemeManager.getInstance().getThemeSettings()
+                    val skin = ThemeManager.getInstance()
                     setAuthIconResId(skin.resolveDrawableRes(Core.context(), DrawableIds.ic_verify_info_fail))
                 } else {
                     setAuthText("未认证")

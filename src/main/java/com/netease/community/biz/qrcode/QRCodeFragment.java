@@ -328,7 +328,7 @@ public class QRCodeFragment extends BaseFragment implements
         historyManager.trimHistory();
         inactivityTimer = new InactivityTimer(getActivity(), this::finishActivity2);
         beepManager = new BeepManager(getActivity());
-        themeSetter = ThemeManager.getInstance().getThemeSetter();
+        themeSetter = ThemeManager.getInstance();
         // Removed again in onDestroy.
         themeSetter.addListener(this);
 

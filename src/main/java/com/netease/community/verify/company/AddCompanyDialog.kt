@@ -217,7 +217,7 @@ class AddCompanyDialog(activity: FragmentActivity, name: String?) : DialogFragme
             bindListeners(rootView!!)
         }
         configureWindow(dialog.window)
-        onApplyTheme(ThemeManager.getInstance().getThemeHelper(), rootView)
+        onApplyTheme(ThemeManager.getInstance(), rootView)
 
         return dialog
     }

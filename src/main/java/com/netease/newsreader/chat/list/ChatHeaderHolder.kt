@@ -156,7 +156,7 @@ class ChatHeaderHolder(parent: ViewGroup) :
      * calls it on every bind.
      */
     fun tintIcons() {
-        val privilegeIds = ThemeManager.getInstance().getThemeSettings()
+        val privilegeIds = ThemeManager.getInstance()
         privilegeIds.setImageTintList(binding.thirdAvatar.iconImage, DrawableIds.ic_msg_zan)
         privilegeIds.setTextColor(binding.thirdAvatar.countText, ColorRes2.bee_Black33)
         privilegeIds.setImageTintList(binding.secondAvatar.iconImage, DrawableIds.ic_msg_follow)

@@ -69,7 +69,7 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
     }
 
     fun applyTheme() {
-        val theme = ThemeManager.getInstance().getThemeSettings()
+        val theme = ThemeManager.getInstance()
         theme.setViewBackground(this, ColorRes.accent_a10)
         theme.setTextColor(binding?.subText, ColorRes.dark_medium_yellow)
         theme.setTextColor(binding?.titleText, ColorRes.dark_medium_yellow)
@@ -77,7 +77,7 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
 
         // SRC_IN recolors the spinner to the same color as the text.
         binding?.progress?.indeterminateDrawable?.setColorFilter(
-            ThemeManager.getInstance().getThemeSettings()
+            ThemeManager.getInstance()
                 .resolveColorStateList(context, ColorRes.dark_medium_yellow).defaultColor,
             PorterDuff.Mode.SRC_IN
         )
@@ -106,7 +106,7 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
                 binding?.subText?.text = getConnectionInactiveHintText()
                 binding?.titleText?.isVisible = true
                 binding?.progress?.isVisible = false
-                ThemeManager.getInstance().getThemeSettings().setImageTintList(
+                ThemeManager.getInstance().setImageTintList(
                     binding?.image,
                     DrawableIds.biz_chat_list_connection_status_device_icon
                 )
@@ -117,7 +117,7 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
                 binding?.progress?.isVisible = false
                 binding?.subText?.text =
                     context.resources.getString(ResourceIds.biz_message_chat_list_connection_hint_disconnected)
-                ThemeManager.getInstance().getThemeSettings().setImageTintList(
+                ThemeManager.getInstance().setImageTintList(
                     binding?.image,
                     DrawableIds.biz_chat_list_connection_status_network_icon
                 )
@@ -132,7 +132,7 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
                 binding?.progress?.isVisible = true
                 binding?.subText?.text =
                     context.resources.getString(ResourceIds.biz_message_chat_list_connection_hint_connecting)
-                ThemeManager.getInstance().getThemeSettings().setImageTintList(
+                ThemeManager.getInstance().setImageTintList(
                     binding?.image,
                     DrawableIds.biz_chat_list_connection_status_network_icon
                 )
@@ -146,19 +146,19 @@ class NimChatConnectionStatusView @JvmOverloads constructor(
             NTESocketManager.ConnectionStatus.CONNECTED -> {
             }
             NTESocketManager.ConnectionStatus.INACTIVE -> {
-                ThemeManager.getInstance().getThemeSettings().setImageTintList(
+                ThemeManager.getInstance().setImageTintList(
                     binding?.image,
                     DrawableIds.biz_chat_list_connection_status_device_icon
                 )
             }
             NTESocketManager.ConnectionStatus.UNCONNECTED -> {
-                ThemeManager.getInstance().getThemeSettings().setImageTintList(
+                ThemeManager.getInstance().setImageTintList(
                     binding?.image,
                     DrawableIds.biz_chat_list_connection_status_network_icon
                 )
             }
             NTESocketManager.ConnectionStatus.CONNECTING, NTESocketManager.ConnectionStatus.RECONNECTING, NTESocketManager.ConnectionStatus.DISCONNECTING -> {
-                ThemeManager.getInstance().getThemeSettings().setImageTintList(
+                ThemeManager.getInstance().setImageTintList(
                     binding?.image,
                     DrawableIds.biz_chat_list_connection_status_network_icon
                 )

@@ -22,7 +22,7 @@ class DefaultSearchPopupWindow constructor(
     override fun getBackgroundColor(): Int {
         // The theme is read once, at construction, so an open popup keeps its color after a theme
         // change.
-        return if (ThemeManager.getInstance().getCurrentTheme().isNightTheme()) {
+        return if (ThemeManager.getInstance().isDarkMode()) {
             Color.parseColor("#EB1D1D1E")
         } else {
             Color.parseColor("#1A000000")

@@ -188,7 +188,7 @@ abstract class SearchSuggestPopup(context: Context, locationRootView: ViewGroup,
         // The span runs from 5 (the length of "没有找到“") up to just before the closing quote, which
         // colours only the keyword. For keyword "ab", the text is "没有找到“ab”相关用户" and the span is
         // 5..7.
-        hint.setSpan(ForegroundColorSpan(ThemeManager.getInstance().getThemeHelper().resolveColorStateList(Core.context(), ColorRes2.milk_black33).defaultColor),
+        hint.setSpan(ForegroundColorSpan(ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.milk_black33).defaultColor),
                 5, ( "没有找到“" + keyword + "”").length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         textView.apply {
             isSingleLine = true
@@ -231,8 +231,8 @@ abstract class SearchSuggestPopup(context: Context, locationRootView: ViewGroup,
     }
 
     override fun refreshTheme() {
-        ThemeManager.getInstance().getThemeHelper().setViewBorder(binding?.scrollView, ColorRes2.bee_BG_FF)
-        ThemeManager.getInstance().getThemeHelper().setTextColor(binding?.textView, ColorRes2.bee_Black99)
+        ThemeManager.getInstance().setViewBorder(binding?.scrollView, ColorRes2.bee_BG_FF)
+        ThemeManager.getInstance().setTextColor(binding?.textView, ColorRes2.bee_Black99)
         binding?.apply {
             stateView?.refreshTheme()
             recyclerView.invalidate()

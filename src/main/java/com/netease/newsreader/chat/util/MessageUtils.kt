@@ -209,7 +209,7 @@ object MessageUtils {
   ): String {
     var str = leftStr
     if (str.startsWith(iconLabel.text)) {
-      val res = ThemeManager.getInstance().resourceProvider
+      val res = ThemeManager.getInstance()
       val drawable = Core.context().resources.getDrawable(
         res.resolveDrawableRes(Core.context(), iconLabel.resId)
       )
@@ -1005,7 +1005,7 @@ object MessageUtils {
   fun buildDraftText(text: String?): CharSequence {
     if (text.isNullOrEmpty()) return ""
     val prefix = Core.context().getString(ResourceIds.biz_message_chat_list_draft)
-    val resProvider = ThemeManager.getInstance().resourceProvider
+    val resProvider = ThemeManager.getInstance()
     val themeRes = resProvider.getThemeColor(Core.context(), ColorRes2.red_4e)
     val redCss = ForegroundColorSpan(Core.context().resources.getColor(themeRes))
     val spanString = SpannableString(prefix + text)

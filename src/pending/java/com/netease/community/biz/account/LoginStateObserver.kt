@@ -22,8 +22,8 @@ object LoginStateObserver:Observer<Any> {
         PushManager2.refreshDevicesInfo()
 
         // Logged out clears the passport with an empty string.
-        ModuleLoader.getInstance(IGalaxyApi::class.java).setPassport(if (state) ThemeManager.getInstance().getAccountService().getAccountData().mainAccount else "")
-        GalaxyReporter.setPassport(if (state) ThemeManager.getInstance().getAccountService().getAccountData().mainAccount else "")
+        ModuleLoader.getInstance(IGalaxyApi::class.java).setPassport(if (state) ThemeManager.getInstance().getAccount().getAccountData().mainAccount else "")
+        GalaxyReporter.setPassport(if (state) ThemeManager.getInstance().getAccount().getAccountData().mainAccount else "")
 
         ConfigBootstrap.register()
         if (!state) {

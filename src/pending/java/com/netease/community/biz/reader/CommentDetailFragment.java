@@ -302,8 +302,8 @@ public class CommentDetailFragment extends BaseFragment implements CommentToastL
     @Override
     protected void applyTheme(@NonNull ThemeSetter setter, View eye) {
         super.applyTheme(setter, eye);
-        ThemeManager.getInstance().setBackgroundColor(ViewUtils.findView(eye, R.id.rootview), backgroundColorRes);
-        ThemeManager.getInstance().setBackgroundColor(ViewUtils.findView(eye, R.id.reader_detail_news_page_xray), R.color.bee_BG_FF);
+        ThemeManager.getInstance().setViewBackground(ViewUtils.findView(eye, R.id.rootview), backgroundColorRes);
+        ThemeManager.getInstance().setViewBackground(ViewUtils.findView(eye, R.id.reader_detail_news_page_xray), R.color.bee_BG_FF);
         if (commentPresenter != null) {
             commentPresenter.applyTheme(setter);
         }

@@ -132,8 +132,8 @@ public class TopicTabRecycler extends RecyclerView {
             tabText.setText(data.getTabName());
             // The click listener is set on every bind and points to this holder.
             getItemView().setOnClickListener(this);
-            ThemeManager.get().setDividerTheme(divider, R.color.milk_blackB4);
-            ThemeManager.get().setTextColorTheme(tabText, R.color.motif_detail_header_tab_textcolor);
+            ThemeManager.getInstance().setViewBackground(divider, R.color.milk_blackB4);
+            ThemeManager.getInstance().setTextColor(tabText, R.color.motif_detail_header_tab_textcolor);
         }
 
         @Override

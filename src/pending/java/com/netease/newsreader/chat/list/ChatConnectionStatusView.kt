@@ -62,16 +62,16 @@ class ChatConnectionStatusView @JvmOverloads constructor(
             NTESocketManager.ConnectionStatus.RECONNECTING,
             NTESocketManager.ConnectionStatus.DISCONNECTING
             -> {
-                ThemeManager.getInstance().getThemeSetter()
-                    .setImageDrawable(binding?.icon, R.drawable.biz_chat_list_connection_status_network_icon)
+                ThemeManager.getInstance()
+                    .setImageTintList(binding?.icon, R.drawable.biz_chat_list_connection_status_network_icon)
             }
             NTESocketManager.ConnectionStatus.UNCONNECTED -> {
-                ThemeManager.getInstance().getThemeSetter()
-                    .setImageDrawable(binding?.icon, R.drawable.biz_chat_list_connection_status_network_icon)
+                ThemeManager.getInstance()
+                    .setImageTintList(binding?.icon, R.drawable.biz_chat_list_connection_status_network_icon)
             }
             NTESocketManager.ConnectionStatus.INACTIVE -> {
-                ThemeManager.getInstance().getThemeSetter()
-                    .setImageDrawable(binding?.icon, R.drawable.biz_chat_list_connection_status_device_icon)
+                ThemeManager.getInstance()
+                    .setImageTintList(binding?.icon, R.drawable.biz_chat_list_connection_status_device_icon)
             }
             else -> {
             }
@@ -147,15 +147,15 @@ class ChatConnectionStatusView @JvmOverloads constructor(
     }
 
     fun applyTheme() {
-        val themeSetter = ThemeManager.getInstance().getThemeSetter()
-        themeSetter.setBackgroundColor(this, R.color.accent_a10)
+        val themeSetter = ThemeManager.getInstance()
+        themeSetter.setViewBackground(this, R.color.accent_a10)
         themeSetter.setTextColor(binding?.hintText, R.color.dark_accent)
         themeSetter.setTextColor(binding?.retryText, R.color.dark_accent)
-        themeSetter.setBackgroundDrawable(binding?.container, R.drawable.biz_chat_list_connection_status_connect_bg)
+        themeSetter.setViewBorder(binding?.container, R.drawable.biz_chat_list_connection_status_connect_bg)
         // Tints the spinner with the default color of the dark_accent state list.
         binding?.progressBar?.indeterminateDrawable?.setColorFilter(
-            ThemeManager.getInstance().getThemeSetter()
-                .getColorStateList(context, R.color.dark_accent)
+            ThemeManager.getInstance()
+                .resolveColorStateList(context, R.color.dark_accent)
                 .defaultColor, PorterDuff.Mode.SRC_IN
         );
         // Reapplies the status icon so it follows the current theme.
@@ -183,8 +183,8 @@ class ChatConnectionStatusView @JvmOverloads constructor(
                     context.getResources()
                         .getString(R.string.biz_message_chat_list_connection_hint_connecting)
                 )
-                ThemeManager.getInstance().getThemeSetter()
-                    .setImageDrawable(binding?.icon, R.drawable.biz_chat_list_connection_status_network_icon)
+                ThemeManager.getInstance()
+                    .setImageTintList(binding?.icon, R.drawable.biz_chat_list_connection_status_network_icon)
             }
             NTESocketManager.ConnectionStatus.UNCONNECTED -> {
                 setVisibility(View.VISIBLE)
@@ -194,8 +194,8 @@ class ChatConnectionStatusView @JvmOverloads constructor(
                     context.getResources()
                         .getString(R.string.biz_message_chat_list_connection_hint_disconnected)
                 )
-                ThemeManager.getInstance().getThemeSetter()
-                    .setImageDrawable(binding?.icon, R.drawable.biz_chat_list_connection_status_network_icon)
+                ThemeManager.getInstance()
+                    .setImageTintList(binding?.icon, R.drawable.biz_chat_list_connection_status_network_icon)
             }
             // Uses the device icon and a chat-type-specific hint; retry stays visible as in the
             // unconnected state.
@@ -204,8 +204,8 @@ class ChatConnectionStatusView @JvmOverloads constructor(
                 binding?.hintText?.setText(getConnectionInactiveHintText())
                 binding?.retryText?.setVisibility(View.VISIBLE)
                 binding?.progressBar?.setVisibility(View.GONE)
-                ThemeManager.getInstance().getThemeSetter()
-                    .setImageDrawable(binding?.icon, R.drawable.biz_chat_list_connection_status_device_icon)
+                ThemeManager.getInstance()
+                    .setImageTintList(binding?.icon, R.drawable.biz_chat_list_connection_status_device_icon)
             }
             else -> {
             }

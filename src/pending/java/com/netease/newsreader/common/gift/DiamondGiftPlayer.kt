@@ -126,7 +126,7 @@ class DiamondGiftPlayer {
                 // A null amount is shown as 0.
                 svga.number = amount ?: 0
                 svga.souce = "giftReward"
-                svga.svgaFilePath = if (ThemeManager.getInstance().getThemeSettings().isNightTheme()) {
+                svga.svgaFilePath = if (ThemeManager.getInstance().isDarkMode()) {
                     it.nightDownloadFilePath
                 } else {
                     it.downloadFilePath

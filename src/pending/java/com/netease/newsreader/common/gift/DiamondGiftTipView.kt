@@ -59,7 +59,7 @@ class DiamondGiftTipView(context: Context) : FrameLayout(context) {
      * construction.
      */
     private fun applyThemeColors() {
-        ThemeManager.getInstance().getThemeSetter().run {
+        ThemeManager.getInstance().run {
             setTextColor(fromUserNick, ColorRes2.milk_black33)
             setTextColor(toUserNick, ColorRes2.milk_black33)
             setTextColor(actionText, ColorRes2.milk_black99)
@@ -81,7 +81,7 @@ class DiamondGiftTipView(context: Context) : FrameLayout(context) {
             if (DataUtils.valid(bean)) {
                 // The file chosen depends on whether the night theme is on, so day and night can
                 // use different files.
-                val path = bean!!.getDownloadFilePath(ThemeManager.getInstance().getThemeSetter().isNightTheme())
+                val path = bean!!.getDownloadFilePath(ThemeManager.getInstance().isDarkMode())
                 // A null or empty path skips parsing, which the path!! below relies on.
                 if (!TextUtils.isEmpty(path)) {
                     val parser = SVGAParser(context)

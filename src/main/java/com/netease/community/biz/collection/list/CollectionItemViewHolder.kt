@@ -54,11 +54,11 @@ class CollectionItemViewHolder(parent: ViewGroup) :
     private fun bindTitle(itemData: CollectionInfoBean) {
 
         val spannableString = SpannableStringBuilder()
-        val icon = ThemeManager.getInstance().getThemeSettings()
-            .getDrawable(itemView.context, DrawableIds.biz_drawer_menu_my_collection)
+        val icon = ThemeManager.getInstance()
+            .resolveDrawable(itemView.context, DrawableIds.biz_drawer_menu_my_collection)
         icon.setTint(
-            ThemeManager.getInstance().getThemeSettings()
-                .getColorStateList(itemView.context, ColorRes2.bee_Black33).defaultColor
+            ThemeManager.getInstance()
+                .resolveColorStateList(itemView.context, ColorRes2.bee_Black33).defaultColor
         )
         // The icon is a 20dp square; at density 3 that is 60×60 px. ImageSpan draws within these
         // bounds.

@@ -117,10 +117,10 @@ class HivePendingJoinApplyHolder(requestManager: ImageSession, parent: ViewGroup
             avatarImage.setOnClickListener {
                 onUserClick(this@HivePendingJoinApplyHolder, item, it)
             }
-            ThemeManager.getInstance().getThemeSettings().setTextColor(secondText, ColorRes2.bee_Black33)
-            ThemeManager.getInstance().getThemeSettings().setTextColor(thirdText, ColorRes2.bee_Black99)
-            ThemeManager.getInstance().getThemeSettings().setTextColor(firstText, ColorRes2.bee_Black99)
-            ThemeManager.getInstance().getThemeSettings().setBackgroundColor(themeView, ColorRes2.bee_BlackEE)
+            ThemeManager.getInstance().setTextColor(secondText, ColorRes2.bee_Black33)
+            ThemeManager.getInstance().setTextColor(thirdText, ColorRes2.bee_Black99)
+            ThemeManager.getInstance().setTextColor(firstText, ColorRes2.bee_Black99)
+            ThemeManager.getInstance().setViewBackground(themeView, ColorRes2.bee_BlackEE)
         }
     }
 }

@@ -40,11 +40,11 @@ class HiveProcessedJoinApplyHolder(requestManager: ImageSession, parent: ViewGro
                 2 -> "已拒绝"
                 else -> ""
             }
-            ThemeManager.getInstance().getThemeSettings().setTextColor(detailText, ColorRes2.bee_Black33)
-            ThemeManager.getInstance().getThemeSettings().setTextColor(actionText, ColorRes2.bee_Black99)
-            ThemeManager.getInstance().getThemeSettings().setTextColor(nameText, ColorRes2.bee_Black99)
-            ThemeManager.getInstance().getThemeSettings().setTextColor(statusText, ColorRes2.bee_BlackCC)
-            ThemeManager.getInstance().getThemeSettings().setBackgroundColor(cardView, ColorRes2.bee_BlackEE)
+            ThemeManager.getInstance().setTextColor(detailText, ColorRes2.bee_Black33)
+            ThemeManager.getInstance().setTextColor(actionText, ColorRes2.bee_Black99)
+            ThemeManager.getInstance().setTextColor(nameText, ColorRes2.bee_Black99)
+            ThemeManager.getInstance().setTextColor(statusText, ColorRes2.bee_BlackCC)
+            ThemeManager.getInstance().setViewBackground(cardView, ColorRes2.bee_BlackEE)
         }
     }
 

@@ -45,7 +45,7 @@ data class HiveInfo(
                 backgroundColor = "#$backgroundColor"
             }
             // Night mode always uses the fixed dark color and ignores backgroundColor.
-            if (ThemeManager.getInstance().getTheme().isNightMode()) {
+            if (ThemeManager.getInstance().isDarkMode()) {
                 // 默认夜间模式下的背景色
                 Color.parseColor("#ff141415")
             } else {

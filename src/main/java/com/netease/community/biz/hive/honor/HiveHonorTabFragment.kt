@@ -122,8 +122,8 @@ class HiveHonorTabFragment : BaseRequestVDBFragment<NGBaseDataBean<HiveHonorTabR
 
                 // The gap between 0.76 and 0.8 keeps the icon tint from flickering around one threshold
                 if (scrollRatio >= 0.8f) {
-                    binding.backIcon.setColorFilter(ThemeManager.getInstance().getThemeHelper().resolveColorStateList(Core.context(), ColorRes2.bee_Black33).defaultColor)
-                    binding.arrowIcon.setColorFilter(ThemeManager.getInstance().getThemeHelper().resolveColorStateList(Core.context(), ColorRes2.bee_Black33).defaultColor)
+                    binding.backIcon.setColorFilter(ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black33).defaultColor)
+                    binding.arrowIcon.setColorFilter(ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black33).defaultColor)
                 } else if (scrollRatio < 0.76f) {
                     binding.backIcon.clearColorFilter()
                     binding.arrowIcon.clearColorFilter()
@@ -141,8 +141,8 @@ class HiveHonorTabFragment : BaseRequestVDBFragment<NGBaseDataBean<HiveHonorTabR
         // Re-applies the icon tint from the last scroll ratio after a theme change, using the same
         // 0.76/0.8 band as the scroll callback.
         if (scrollFraction >= 0.8f) {
-            binding.backIcon.setColorFilter(ThemeManager.getInstance().getThemeHelper().resolveColorStateList(Core.context(), ColorRes2.bee_Black33).defaultColor)
-            binding.arrowIcon.setColorFilter(ThemeManager.getInstance().getThemeHelper().resolveColorStateList(Core.context(), ColorRes2.bee_Black33).defaultColor)
+            binding.backIcon.setColorFilter(ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black33).defaultColor)
+            binding.arrowIcon.setColorFilter(ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black33).defaultColor)
         } else if (scrollFraction < 0.76f) {
             binding.backIcon.clearColorFilter()
             binding.arrowIcon.clearColorFilter()

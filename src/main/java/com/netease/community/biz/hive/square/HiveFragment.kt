@@ -105,7 +105,7 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
         binding.tabLayout.refreshTheme()
         activityViewModel.hiveInfoLiveData.value = activityViewModel.hiveInfoLiveData.value?.let { current ->
             current.copy(
-                backgroundColor = if (ThemeManager.instance.themeSetter.isNightMode()) {
+                backgroundColor = if (ThemeManager.getInstance().isDarkMode()) {
                     ""
                 } else {
                     hiveListViewModel.findTab(activityViewModel.hiveInfoLiveData.value?.hiveCode)
@@ -327,7 +327,7 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
                     super.onPageSelected(position)
                     val pageData = hiveListViewModel.getTabAt(position)
                     activityViewModel.hiveInfoLiveData.value = pageData?.copy(
-                        backgroundColor = if(ThemeManager.instance.themeSetter.isNightMode()) {
+                        backgroundColor = if(ThemeManager.getInstance().isDarkMode()) {
                             ""
                         } else {
                             pageData.backgroundColor
@@ -497,11 +497,11 @@ class HiveFragment : BaseRequestVDBFragment<HiveSquareData, HiveSquareBinding3>(
 
     private fun resolveTabColor(hiveColor: Int?, isInSquareTab: Boolean): Int {
         return if(isInSquareTab) {
-            ThemeManager.instance.themeSetter.resolveColorStateList(context, ColorRes2.bee_hive_shader).defaultColor
+            ThemeManager.getInstance().resolveColorStateList(context, ColorRes2.bee_hive_shader).defaultColor
         } else if(hiveColor == null) {
             Color.TRANSPARENT
         } else {
-            val isDarkModel = ThemeManager.instance.themeSetter.isNightMode()
+            val isDarkModel = ThemeManager.getInstance().isDarkMode()
             HiveColorUtils.blendColors(
                 Color.argb(100, if (isDarkModel) 36 else 255, if (isDarkModel) 36 else 255, if (isDarkModel) 36 else 255),
                 hiveColor)

@@ -41,7 +41,7 @@ public class AdaptiveAvatarView extends FrameLayout implements ThemeManager2.The
     public void applyTheme(boolean needRefresh) {
         // The colour is resolved before the empty check, so it stays current even when no avatars
         // are set yet.
-        themeColor = ThemeManager.getInstance().getThemeSetter().resolveColorRes(getContext(), ColorRes2.milk_background);
+        themeColor = ThemeManager.getInstance().resolveColorRes(getContext(), ColorRes2.milk_background);
         if (avatars == null || avatars.isEmpty()) {
             return;
         }

@@ -73,7 +73,7 @@ public class ItemSelectorItemView extends FrameLayout implements ThemeRefreshabl
             titleView.setTypeface(Typeface.DEFAULT);
         }
         this.textColor = textColor;
-        ThemeManager.getInstance().getThemeSetter().setTextColor(titleView, this.textColor);
+        ThemeManager.getInstance().setTextColor(titleView, this.textColor);
 
         if (! TextUtils.isEmpty(iconUrl)) {
             iconView.setVisibility(VISIBLE);
@@ -92,8 +92,8 @@ public class ItemSelectorItemView extends FrameLayout implements ThemeRefreshabl
     @Override
     public void refreshTheme() {
         // Both dividers share the same colour, so switching between them keeps the row consistent.
-        ThemeManager.getInstance().getThemeSetter().setViewBackground(dividerView, dividerColor);
-        ThemeManager.getInstance().getThemeSetter().setViewBackground(tallDividerView, dividerColor);
+        ThemeManager.getInstance().setViewBackground(dividerView, dividerColor);
+        ThemeManager.getInstance().setViewBackground(tallDividerView, dividerColor);
     }
 
     /**

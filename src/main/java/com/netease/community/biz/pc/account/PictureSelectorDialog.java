@@ -78,7 +78,7 @@ public class PictureSelectorDialog extends BaseBottomSheetFragment {
     protected void onApplyTheme(ThemeSetter themeSetter, View contentView) {
         super.onApplyTheme(themeSetter, contentView);
         // The background goes on the bottom-sheet layout, not on the inflated content.
-        ThemeManager.getInstance().getThemeSetter().setViewBackground(this.findBottomSheetLayout(), DrawableIds.common_bottom_sheet_dialog_bg);
+        ThemeManager.getInstance().setViewBackground(this.findBottomSheetLayout(), DrawableIds.common_bottom_sheet_dialog_bg);
     }
 
     private void addOptions(View view) {

@@ -101,8 +101,8 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
     protected void onApplyTheme(@NonNull ThemeSetter Themesetter, View view) {
         super.onApplyTheme(Themesetter, view);
         if(view==null)  return;
-        ThemeManager.getInstance().getThemeSetter().setTextColor(selectAllText,ColorRes2.bee_Black33);
-        ThemeManager.getInstance().getThemeSetter().setBackground(selectAllCheckBox,DrawableIds.news_pc_edit_checkbox_all_selector);
+        ThemeManager.getInstance().setTextColor(selectAllText,ColorRes2.bee_Black33);
+        ThemeManager.getInstance().setViewBorder(selectAllCheckBox,DrawableIds.news_pc_edit_checkbox_all_selector);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MilkHistoryFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
                 int resId = (result == 0) ? DrawableIds.biz_history_item_delete_bg_unenable : DrawableIds.biz_history_item_delete_bg_enable;
-                ThemeManager.getInstance().getThemeSetter().setBackground(deleteButton, resId);
+                ThemeManager.getInstance().setViewBorder(deleteButton, resId);
                 deleteButton.setEnabled(result != 0);
                 deleteButton.setText(deleteText);
                 if (selectAllText != null) {

@@ -25,8 +25,7 @@ class NoteSearchPopup(
     override fun getBackgroundColor(): Int {
         return ThemeManager
             .getInstance()
-            .getThemeSettings()
-            .getColorStateList(
+            .resolveColorStateList(
                 Core.context(),
                 ColorRes2.bee_BG_FF
             )

@@ -127,7 +127,7 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
             final String wholeStr = termInfo.getTermContent();
             // The color is read once and captured by every span, so a theme change needs a fresh
             // showTerm call to recolor the links.
-            final int colorThemeLink = ThemeManager.getInstance().getThemeSetter().getColorStateList(Core.context(), ColorRes2.bee_Black66).getDefaultColor();
+            final int colorThemeLink = ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black66).getDefaultColor();
             final SpannableString spannableString = new SpannableString(wholeStr);
             int linkLength = termInfo.getTermLinksContent() != null ? termInfo.getTermLinksContent().size() : 0;
             if (linkLength > 0) {

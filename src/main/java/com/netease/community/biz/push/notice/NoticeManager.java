@@ -341,7 +341,7 @@ public class NoticeManager {
       if (layoutRef.get().isShown()) {
         Activity activity = activityRef.get();
         // A light theme requests the dark status bar flag.
-        boolean hasDarkStatusBarFlag = !ThemeManager.getInstance().getCurrentTheme().isNight();
+        boolean hasDarkStatusBarFlag = !ThemeManager.getInstance().isDarkMode();
         if (activity != null) {
           StatusBarHelper.applyStatusBarStyleImpl(activity, hasDarkStatusBarFlag, StatusBarHelper.isStatusBarTransparent(activity), false, false);
         }

@@ -224,7 +224,7 @@ class AddEvaLibLabelDialog(
         }
         dialog.window?.let { setupWindowLayout(it) }
         // Runs even when rootView is null.
-        onApplyTheme(ThemeManager.getInstance().getThemeSettings(), rootView)
+        onApplyTheme(ThemeManager.getInstance(), rootView)
         return dialog
     }
 

@@ -100,7 +100,7 @@ open class CommunitySquareFragment : BaseRequestFragment<MotifCategoryTabList>()
         super.onApplyTheme(themeSettingsHelper, rootView)
         // Rebinds every tab so it picks up the new theme colours.
         tabAdapter.notifyDataSetChanged()
-        ThemeManager.getInstance().setBackgroundColor(leftTabList, R.color.milk_bluegrey2)
+        ThemeManager.getInstance().setViewBackground(leftTabList, R.color.milk_bluegrey2)
     }
 
     override fun onRequestError(isRefresh: Boolean, error: VolleyError?) {

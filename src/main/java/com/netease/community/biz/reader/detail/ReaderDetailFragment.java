@@ -1204,7 +1204,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
                 }
             });
 
-            updateMoodBackground(ThemeManager.getInstance().getThemeSetter());
+            updateMoodBackground(ThemeManager.getInstance());
 
             // First visibility check after 1 s; later checks come from the sticky scroll callback.
             MainHandler.handler.postDelayed(new Runnable() {
@@ -1234,7 +1234,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
         textView.setText(String.format(bean.getMoodInfo().getActionText(), bean.getMoodInfo().actionCount + 1L));
         textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(),
                 ScreenUtils.dp2pxInt(10), textView.getPaddingBottom());
-        updateMoodBackground(ThemeManager.getInstance().getThemeSetter());
+        updateMoodBackground(ThemeManager.getInstance());
 
         //加载资源
         DownloadFileBean fileBean = PropResourceResolver.getActionFile(bean.getMoodInfo().getMoodId());

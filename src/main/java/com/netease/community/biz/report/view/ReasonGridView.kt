@@ -86,7 +86,7 @@ class ReasonGridView @JvmOverloads constructor(
      * bind().
      */
     override fun refreshTheme() {
-        ThemeManager.getInstance().getThemeSetter().apply {
+        ThemeManager.getInstance().apply {
             setTextColor(mTitle, ColorRes2.milk_black33)
             setTextColor(mSubTitle, ColorRes2.milk_black99)
             setImageTintList(mImage, DrawableIds.biz_report_select_required_icon)

@@ -382,7 +382,7 @@ class ReasonPromptView @JvmOverloads constructor(
     }
 
     private fun getHighlightColor(): Int {
-        return ThemeManager.getInstance().getColorStateList(Core.context(), Colors.bee_Black33).defaultColor
+        return ThemeManager.getInstance().resolveColorStateList(Core.context(), Colors.bee_Black33).defaultColor
     }
 
     private fun createLinkSpan(link: String): LinkSpan {

@@ -66,24 +66,24 @@ open class CardSettingFragment : BaseRequestFragment<SettingCardListResponseBean
 
         if (selectedCardItem == null) {
             actionButton?.setText(R.string.biz_profile_setting_card_select)
-            Common.get().theme().setTextColor(actionButton, R.color.milk_black77)
-            Common.get().theme().setBackgroundColor(
+            Common.getInstance().setTextColor(actionButton, R.color.milk_black77)
+            Common.getInstance().setViewBackground(
                 actionButton,
                 R.drawable.biz_setting_avatar_decoration_action_no_select_bg)
             return
         } else if (selectedCardItem?.active == true) {
             // 当前为使用状态，进入取消使用态
-            Common.get().theme().setTextColor(actionButton, R.color.accent)
+            Common.getInstance().setTextColor(actionButton, R.color.accent)
             actionButton?.setText(R.string.biz_setting_rec_card_cancel_use)
             actionType = 2
             actionButton?.background = GradientUtils.createStrokedDrawable(R.color
                 .milk_white, R.color.accent, ScreenUtils.dp2px(48f).toInt())
         } else {
             // 设置使用态
-            Common.get().theme().setBackgroundColor(
+            Common.getInstance().setViewBackground(
                 actionButton,
                 R.drawable.biz_card_setting_action_bg)
-            Common.get().theme().setTextColor(actionButton, R.color.milk_Text)
+            Common.getInstance().setTextColor(actionButton, R.color.milk_Text)
             actionButton?.setText(R.string.biz_setting_rec_card_use_style)
             actionType = 1
         }

@@ -48,7 +48,7 @@ class CommentCardSettingFragment : CardSettingFragment() {
     }
 
     private fun buildAvatarInfo(): AvatarInfoBean {
-        val data = Common.get().account().profile()
+        val data = Common.getInstance().getAccount().getProfile()
         val bean = AvatarInfoBean()
         bean.setHead(data.head)
         return bean
@@ -56,17 +56,17 @@ class CommentCardSettingFragment : CardSettingFragment() {
 
     @SuppressLint("SetTextI18n")
     override fun bindHeader() {
-        avatarView?.setUser(Common.get().account().profile().userId, buildAvatarInfo())
+        avatarView?.setUser(Common.getInstance().getAccount().getProfile().userId, buildAvatarInfo())
         nameAuthView?.bind(viewLifecycleOwner, NameAuthView.NameAuthParams().apply {
-            userId(Common.get().account().profile().userId)
-            name(Common.get().account().profile().nick)
+            userId(Common.getInstance().getAccount().getProfile().userId)
+            name(Common.getInstance().getAccount().getProfile().nick)
             isMyself(true)
             nameColor(R.color.milk_black33)
         })
         descView?.text = getString(R.string.biz_setting_comment_card_desc)
         // A null device name becomes an empty string, leaving only the location followed by a
         // space.
-        subTitleView?.text = "${Common.get().account().profile().ipLocation} ${DeviceNameRouter.getDeviceName() ?: ""}"
+        subTitleView?.text = "${Common.getInstance().getAccount().getProfile().ipLocation} ${DeviceNameRouter.getDeviceName() ?: ""}"
     }
 
     /**

@@ -167,7 +167,7 @@ public class MessageCenterBadgeSettingDialog extends BaseBottomSheetFragment {
     public void applyTheme(boolean isNightTheme) {
         super.applyTheme(isNightTheme);
 
-        ThemeSetter setter = ThemeManager.getInstance().getThemeSetter();
+        ThemeSetter setter = ThemeManager.getInstance();
         if (getView() != null) {
             setter.setViewBorder(getView(), DrawableIds.account_login_dialog_bg);
             setter.setTextColor((TextView) getView().findViewById(ViewIds.tv_title), ColorRes2.milk_black33);

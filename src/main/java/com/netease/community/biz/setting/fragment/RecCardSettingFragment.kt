@@ -72,10 +72,10 @@ class RecCardSettingFragment : CardSettingFragment() {
      * profile changes.
      */
     override fun bindHeader() {
-        avatarView?.setUser(NewsCommon.instance().account().profile().userId, buildAvatarInfo())
+        avatarView?.setUser(NewsCommon.getInstance().getAccount().getProfile().userId, buildAvatarInfo())
         val nameAuthParams = NameAuthView.NameAuthParams()
-        nameAuthParams.userId(NewsCommon.instance().account().profile().userId)
-        nameAuthParams.name(NewsCommon.instance().account().profile().nick)
+        nameAuthParams.userId(NewsCommon.getInstance().getAccount().getProfile().userId)
+        nameAuthParams.name(NewsCommon.getInstance().getAccount().getProfile().nick)
         nameAuthParams.isMyself(true)
         // The name color is fixed to milk_black33.
         nameAuthParams.nameColor(R.color.milk_black33)
@@ -86,7 +86,7 @@ class RecCardSettingFragment : CardSettingFragment() {
     }
 
     private fun buildAvatarInfo(): AvatarInfoBean {
-        val profile: ProfileData = NewsCommon.instance().account().profile()
+        val profile: ProfileData = NewsCommon.getInstance().getAccount().getProfile()
         val info = AvatarInfoBean()
         info.head = profile.head
         return info

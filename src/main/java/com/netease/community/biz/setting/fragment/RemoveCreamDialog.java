@@ -113,7 +113,7 @@ public class RemoveCreamDialog extends BaseBottomSheetFragment {
     protected void onApplyTheme(ThemeSetter themeSetter, View view) {
         super.onApplyTheme(themeSetter, view);
 
-        ThemeSetter setter = ThemeManager.getInstance().getThemeSetter();
+        ThemeSetter setter = ThemeManager.getInstance();
         // The background drawable goes on the bottom sheet container, not on the inflated layout.
         setter.setViewBorder(findBottomSheetLayout(), DrawableIds.common_bottom_sheet_dialog_bg);
     }

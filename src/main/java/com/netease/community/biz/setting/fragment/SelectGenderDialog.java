@@ -166,7 +166,7 @@ public class SelectGenderDialog extends BaseBottomSheetFragment {
     protected void onApplyTheme(ThemeSetter themeSetter, View view) {
         super.onApplyTheme(themeSetter, view);
 
-        ThemeSetter setter = ThemeManager.getInstance().getThemeSetter();
+        ThemeSetter setter = ThemeManager.getInstance();
         setter.setViewBorder(findBottomSheetLayout(), DrawableIds.common_bottom_sheet_dialog_bg);
     }
 }

@@ -34,7 +34,7 @@ class PermissionSettingFragment : BaseFragment(), PermissionConfigManager.OnConf
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View?) {
         super.onApplyTheme(themeSettingsHelper, view)
         listDataModel?.applyTheme(false)
-        val themeSetter = ThemeManager.getInstance().getThemeSetter()
+        val themeSetter = ThemeManager.getInstance()
         themeSetter.setViewBackground(view?.findViewById<View>(ViewIds.divider), ColorRes2.bee_grey_BG0)
         val introductionIv = view?.findViewById<ImageView>(ViewIds.introduction_iv)
         themeSetter.setImageTintList(introductionIv, _permissionConfig.iconRes)

@@ -74,12 +74,12 @@ class RecCardItemView : RelativeLayout {
 
     fun select() {
         cardItem?.selected = true
-        NewsCommon.instance().theme().applyBackground(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_bg)
+        NewsCommon.getInstance().setViewBorder(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_bg)
     }
 
     fun deselect() {
         cardItem?.selected = false
-        NewsCommon.instance().theme().applyBackground(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_unselected_bg)
+        NewsCommon.getInstance().setViewBorder(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_unselected_bg)
     }
 
     /**
@@ -87,12 +87,12 @@ class RecCardItemView : RelativeLayout {
      */
     fun refreshSelectedState() {
         if (cardItem?.selected == true) {
-            NewsCommon.instance().theme().applyBackground(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_bg)
+            NewsCommon.getInstance().setViewBorder(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_bg)
         } else {
-            NewsCommon.instance().theme().applyBackground(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_unselected_bg)
+            NewsCommon.getInstance().setViewBorder(ViewUtils.findView(this, R.id.card_img_container) as View, R.drawable.biz_setting_avatar_decoration_model_unselected_bg)
         }
-        NewsCommon.instance().theme().applyTextColor(titleView, R.color.milk_black33)
-        NewsCommon.instance().theme().applyImageDrawable(inUseView, R.drawable.biz_setting_avatar_decoration_item_inuse)
+        NewsCommon.getInstance().setTextColor(titleView, R.color.milk_black33)
+        NewsCommon.getInstance().setImageTintList(inUseView, R.drawable.biz_setting_avatar_decoration_item_inuse)
     }
 
     fun getCardItemBean(): CardItemBean? {

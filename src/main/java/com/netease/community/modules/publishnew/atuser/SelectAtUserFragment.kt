@@ -74,8 +74,8 @@ class SelectAtUserFragment : BaseVDBFragment<AtUserSearchBinding>(), PanelListen
         val text = "没有找到“$keyword”相关用户"
         val spanText = SpannableString(text)
         val span = ForegroundColorSpan(
-            ThemeManager.getInstance().getThemeHelper()
-                .getColorStateList(Core.context(), R.color.milk_black33).defaultColor
+            ThemeManager.getInstance()
+                .resolveColorStateList(Core.context(), R.color.milk_black33).defaultColor
         )
         // 只给关键词着色
         spanText.setSpan(

@@ -159,8 +159,8 @@ class AudioRecordDynamicPanel @JvmOverloads constructor(
     //动画切换语音图标和删除按钮图标
     private fun animateCancelState(turnToCancel: Boolean) {
         //语音图标
-        ThemeManager.getInstance().getSkin()
-                .setImageResource(binding.avatarImage, if (turnToCancel) DrawableIds.ic_audio_record_inactive else DrawableIds.ic_audio_record_active)
+        ThemeManager.getInstance()
+                .setImageTintList(binding.avatarImage, if (turnToCancel) DrawableIds.ic_audio_record_inactive else DrawableIds.ic_audio_record_active)
 
         setCancelTipState(turnToCancel)
         //时间

@@ -321,7 +321,7 @@ class PublishReaderPreviewFragment : BaseVDBFragment<ReaderDetailBindingBase>() 
         }
         // Both themes build the gradient from dayColor and fade it to fully transparent from left
         // to right. Night mode starts at 0.3 alpha, day mode at full opacity.
-        if (ThemeManager.getInstance().getSettings().isNightTheme()) {
+        if (ThemeManager.getInstance().isDarkMode()) {
             moodText.background = GradientUtils.createGradientDrawable(
                 GradientUtils.parseColorWithAlpha(bean.moodInfo.dayColor, 0.3f),
                 GradientUtils.parseColorWithAlpha(bean.moodInfo.dayColor, 0.0f),

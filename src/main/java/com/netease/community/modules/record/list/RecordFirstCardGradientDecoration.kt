@@ -64,7 +64,7 @@ class RecordFirstCardGradientDecoration(
 
     private fun getOrCreateGradientPaint(parent: RecyclerView): Paint {
         val context = Core.context()
-        val theme = ThemeManager.getInstance().getTheme()
+        val theme = ThemeManager.getInstance()
         val topColor = theme.resolveColorStateList(context, AppColors.bee_BG_FF).defaultColor
         val bottomColor = theme.resolveColorStateList(context, AppColors.bee_BG_FF_A0).defaultColor
 

@@ -78,7 +78,7 @@ class PublishQueueDetailDialog : BaseBottomSheetFragment(), PublishQueueAdapter.
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View) {
         super.onApplyTheme(themeSettingsHelper, view)
-        ThemeManager.instance().themeSetter()
+        ThemeManager.getInstance()
             .setViewBorder(findBottomSheetLayout(), DrawableIds.bg_publish_queue_dialog_sheet)
     }
 

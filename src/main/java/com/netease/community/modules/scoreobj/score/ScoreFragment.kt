@@ -820,7 +820,7 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
             binding.shareButton.getImageView()?.setColorFilter(0)
         } else {
             binding.shareButton.isEnabled = false
-            binding.shareButton.getImageView()?.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
+            binding.shareButton.getImageView()?.setColorFilter(ThemeManager.getInstance().resolveColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
         }
 
         if (getViewModel().countLive.value == CounterFlags.defaultValue) {
@@ -833,20 +833,20 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
 
         if (getViewModel().scoreObjLive.value?.commentSwitch == 2) {
             binding.mediaLayout.applyThemeBackgroundRes(R.drawable.base_common_radius_6_f2_dash_bg)
-            binding.atButton.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
-            binding.emojiButton.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
-            binding.voteButton.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
-            binding.backButton.getImageView()?.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
+            binding.atButton.setColorFilter(ThemeManager.getInstance().resolveColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
+            binding.emojiButton.setColorFilter(ThemeManager.getInstance().resolveColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
+            binding.voteButton.setColorFilter(ThemeManager.getInstance().resolveColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
+            binding.backButton.getImageView()?.setColorFilter(ThemeManager.getInstance().resolveColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
         } else {
-            binding.atButton.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_Black33).defaultColor)
-            binding.emojiButton.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_Black33).defaultColor)
-            binding.voteButton.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_Black33).defaultColor)
+            binding.atButton.setColorFilter(ThemeManager.getInstance().resolveColorStateList(Core.context(), R.color.bee_Black33).defaultColor)
+            binding.emojiButton.setColorFilter(ThemeManager.getInstance().resolveColorStateList(Core.context(), R.color.bee_Black33).defaultColor)
+            binding.voteButton.setColorFilter(ThemeManager.getInstance().resolveColorStateList(Core.context(), R.color.bee_Black33).defaultColor)
         }
 
         if (binding.shareButton.isEnabled) {
             binding.shareButton.getImageView()?.setColorFilter(0)
         } else {
-            binding.shareButton.getImageView()?.setColorFilter(ThemeManager.getInstance().getThemeHelper().getColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
+            binding.shareButton.getImageView()?.setColorFilter(ThemeManager.getInstance().resolveColorStateList(Core.context(), R.color.bee_BlackEE).defaultColor)
         }
 
         binding.emojiLayout.refreshTheme3(themeSettingsHelper)

@@ -277,7 +277,7 @@ public class H5BottomDialog extends BaseBottomDialogFragment {
                 //不可点击预览
                 .setPreviewEnabled(false)
                 //配置ui
-                .setStorage(ThemeManager.get().theme().isNightTheme() ? AlbumWidget.dark(context).build() : AlbumWidget.light(context).build())
+                .setStorage(ThemeManager.getInstance().isDarkMode() ? AlbumWidget.dark(context).build() : AlbumWidget.light(context).build())
                 //选择完成回调
                 .setResultCallback(new Callback2<List<AlbumFile>>() {
                     @Override
@@ -490,22 +490,22 @@ public class H5BottomDialog extends BaseBottomDialogFragment {
     @Override
     protected void onApplyTheme(ThemeSetter setter, View view) {
         super.onApplyTheme(setter, view);
-        ThemeManager.get().theme().setTextColor(saveImg, ColorRes2.milk_black33);
-        ThemeManager.get().theme().setTextColor(shareImg, ColorRes2.milk_black33);
-        ThemeManager.get().theme().setTextColor(cancelView, ColorRes2.bee_Yellow);
+        ThemeManager.getInstance().setTextColor(saveImg, ColorRes2.milk_black33);
+        ThemeManager.getInstance().setTextColor(shareImg, ColorRes2.milk_black33);
+        ThemeManager.getInstance().setTextColor(cancelView, ColorRes2.bee_Yellow);
         // Icons follow the same mode split as setButtonTexts.
         if (mode == 1) {
-            ThemeManager.get().theme().setCompoundDrawables(saveImg, 11, DrawableIds.h5_camera_ic, 0, 0, 0);
-            ThemeManager.get().theme().setCompoundDrawables(shareImg, 11, DrawableIds.h5_photo_ic, 0, 0, 0);
+            ThemeManager.getInstance().setTextStyle(saveImg, 11, DrawableIds.h5_camera_ic, 0, 0, 0);
+            ThemeManager.getInstance().setTextStyle(shareImg, 11, DrawableIds.h5_photo_ic, 0, 0, 0);
         } else {
-            ThemeManager.get().theme().setCompoundDrawables(saveImg, 11, DrawableIds.h5_download, 0, 0, 0);
-            ThemeManager.get().theme().setCompoundDrawables(shareImg, 11, DrawableIds.share_black_icon, 0, 0, 0);
+            ThemeManager.getInstance().setTextStyle(saveImg, 11, DrawableIds.h5_download, 0, 0, 0);
+            ThemeManager.getInstance().setTextStyle(shareImg, 11, DrawableIds.share_black_icon, 0, 0, 0);
         }
-        ThemeManager.get().theme().setBackground(view.findViewById(ViewIds.divider1), ColorRes2.milk_bluegrey0);
-        ThemeManager.get().theme().setBackground(view.findViewById(ViewIds.divider2), ColorRes2.milk_bluegrey0);
-        ThemeManager.get().theme().setBackground(saveImg, DrawableIds.base_list_selector);
-        ThemeManager.get().theme().setBackground(shareImg, DrawableIds.base_list_selector);
-        ThemeManager.get().theme().setBackground(cancelView, DrawableIds.base_list_selector);
-        ThemeManager.get().theme().setBackground(view.findViewById(ViewIds.h5_dialog_container), ColorRes2.bee_BG_FF);
+        ThemeManager.getInstance().setViewBorder(view.findViewById(ViewIds.divider1), ColorRes2.milk_bluegrey0);
+        ThemeManager.getInstance().setViewBorder(view.findViewById(ViewIds.divider2), ColorRes2.milk_bluegrey0);
+        ThemeManager.getInstance().setViewBorder(saveImg, DrawableIds.base_list_selector);
+        ThemeManager.getInstance().setViewBorder(shareImg, DrawableIds.base_list_selector);
+        ThemeManager.getInstance().setViewBorder(cancelView, DrawableIds.base_list_selector);
+        ThemeManager.getInstance().setViewBorder(view.findViewById(ViewIds.h5_dialog_container), ColorRes2.bee_BG_FF);
     }
 }

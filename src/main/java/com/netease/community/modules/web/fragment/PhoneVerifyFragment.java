@@ -166,15 +166,15 @@ public class PhoneVerifyFragment extends BaseFragment implements PhoneVerifyView
     @Override
     protected void onApplyTheme(@NonNull ThemeSetter setter, View contentView) {
         super.onApplyTheme(setter, contentView);
-        ThemeManager.getInstance().getThemeSettings().setTextColor(titleView, ColorRes2.milk_black33);
-        ThemeManager.getInstance().getThemeSettings().setTextColor(subtitleView, ColorRes2.milk_black33);
-        ThemeManager.getInstance().getThemeSettings().setTextColor(errorMessageView, ColorRes2.accent);
-        ThemeManager.getInstance().getThemeSettings().setTextColor(passwordInput, ColorRes2.milk_black33);
-        ThemeManager.getInstance().getThemeSettings().setViewBorder(submitButton, DrawableIds.base_common_button_bg);
-        ThemeManager.getInstance().getThemeSettings().setTextColor(submitText, ColorRes2.biz_pc_profile_login_bind_btn_color);
-        ThemeManager.getInstance().getThemeSettings().setViewBorder(contentView.findViewById(ViewIds.divider), ColorRes2.milk_bluegrey0);
-        ThemeManager.getInstance().getThemeSettings().setTextColor(getCodeButton, ColorRes2.account_phone_get_verify_code_text_color);
-        ThemeManager.getInstance().getThemeSettings().setViewBorder(getCodeButton, DrawableIds.account_login_find_pwd_tip_bg);
+        ThemeManager.getInstance().setTextColor(titleView, ColorRes2.milk_black33);
+        ThemeManager.getInstance().setTextColor(subtitleView, ColorRes2.milk_black33);
+        ThemeManager.getInstance().setTextColor(errorMessageView, ColorRes2.accent);
+        ThemeManager.getInstance().setTextColor(passwordInput, ColorRes2.milk_black33);
+        ThemeManager.getInstance().setViewBorder(submitButton, DrawableIds.base_common_button_bg);
+        ThemeManager.getInstance().setTextColor(submitText, ColorRes2.biz_pc_profile_login_bind_btn_color);
+        ThemeManager.getInstance().setViewBorder(contentView.findViewById(ViewIds.divider), ColorRes2.milk_bluegrey0);
+        ThemeManager.getInstance().setTextColor(getCodeButton, ColorRes2.account_phone_get_verify_code_text_color);
+        ThemeManager.getInstance().setViewBorder(getCodeButton, DrawableIds.account_login_find_pwd_tip_bg);
         // The hint text appearance is changed only in light mode. The hint colour below applies in
         // both modes.
         if (!setter.isDarkMode()) {
@@ -183,7 +183,7 @@ public class PhoneVerifyFragment extends BaseFragment implements PhoneVerifyView
             }
         }
         if (passwordTipLayout != null) {
-            passwordTipLayout.setDefaultHintTextColor(ThemeManager.getInstance().getThemeSettings().resolveColorStateList(getContext(), ColorRes2.milk_blackCC));
+            passwordTipLayout.setDefaultHintTextColor(ThemeManager.getInstance().resolveColorStateList(getContext(), ColorRes2.milk_blackCC));
         }
     }
 

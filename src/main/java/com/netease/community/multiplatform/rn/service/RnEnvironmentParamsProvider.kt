@@ -50,7 +50,7 @@ internal class RnEnvironmentParamsProvider : RNHostConfig() {
         }
 
         val appEnv = JSONObject()
-        appEnv.putOpt("theme", if (ThemeManager.getInstance().getTheme().isNight()) "dark" else "light")
+        appEnv.putOpt("theme", if (ThemeManager.getInstance().isDarkMode()) "dark" else "light")
         // statusBarHeight is -1 when the system resource is missing, and that value is converted
         // to dp as it is.
         appEnv.putOpt("statusBarHeight", ScreenUtils.px2dp(statusBarHeight))

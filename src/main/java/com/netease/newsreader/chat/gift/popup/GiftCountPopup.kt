@@ -176,8 +176,8 @@ class GiftCountPopup @JvmOverloads constructor(context: Context?) : PopupWindow(
 
             // Every item starts in unselected styling. onSelected and onUnselected swap border and
             // text color afterwards.
-            ThemeManager.getInstance().getThemeSettings().setViewBorder(view, DrawableIds.biz_chat_gift_count_non_selected_bg)
-            ThemeManager.getInstance().getThemeSettings().setTextColor(numberText, ColorRes2.milk_black33)
+            ThemeManager.getInstance().setViewBorder(view, DrawableIds.biz_chat_gift_count_non_selected_bg)
+            ThemeManager.getInstance().setTextColor(numberText, ColorRes2.milk_black33)
 
             return view
         }
@@ -185,15 +185,15 @@ class GiftCountPopup @JvmOverloads constructor(context: Context?) : PopupWindow(
         override fun onSelected(position: Int, view: View) {
             super.onSelected(position, view)
             val numberText = view.findViewById<MyTextView>(R.id.number_text)
-            ThemeManager.getInstance().getThemeSettings().setViewBorder(view, DrawableIds.biz_chat_gift_count_selected_bg)
-            ThemeManager.getInstance().getThemeSettings().setTextColor(numberText, ColorRes2.bee_Black33_nodark)
+            ThemeManager.getInstance().setViewBorder(view, DrawableIds.biz_chat_gift_count_selected_bg)
+            ThemeManager.getInstance().setTextColor(numberText, ColorRes2.bee_Black33_nodark)
         }
 
         override fun onUnselected(position: Int, view: View) {
             super.onUnselected(position, view)
             val numberText = view.findViewById<MyTextView>(R.id.number_text)
-            ThemeManager.getInstance().getThemeSettings().setViewBorder(view, DrawableIds.biz_chat_gift_count_non_selected_bg)
-            ThemeManager.getInstance().getThemeSettings().setTextColor(numberText, ColorRes2.bee_Black33)
+            ThemeManager.getInstance().setViewBorder(view, DrawableIds.biz_chat_gift_count_non_selected_bg)
+            ThemeManager.getInstance().setTextColor(numberText, ColorRes2.bee_Black33)
         }
     }
 }

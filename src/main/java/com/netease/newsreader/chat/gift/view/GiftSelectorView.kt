@@ -467,7 +467,7 @@ class GiftSelectorView(
         consumeDiamondIcon?.applyThemeImageRes(DrawableIds.common_coin_icon)
         if (rewardProgressBar != null) {
             rewardProgressBar!!.setIndeterminateTintList(
-                ThemeManager.getInstance().getTheme().getColorStateList(getContext(), ColorRes2.milk_white)
+                ThemeManager.getInstance().resolveColorStateList(getContext(), ColorRes2.milk_white)
             )
         }
     }

@@ -197,11 +197,11 @@ class SearchInputView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun refreshTheme() {
-        ThemeManager.getInstance().getThemeHelper().setViewBorder(binding.divider, ColorRes2.bee_BlackDD)
-        ThemeManager.getInstance().getThemeHelper().setTextColor(binding.titleText, ColorRes2.bee_Black33)
-        ThemeManager.getInstance().getThemeHelper().setEditTextHint(binding.editText, ColorRes2.bee_Black33)
-        ThemeManager.getInstance().getThemeHelper().setEditTextColor(binding.editText, ColorRes2.bee_Black99)
-        ThemeManager.getInstance().getThemeHelper().setImageTintList(binding.rightImage, DrawableIds.skin0_news_main_search_bar_icon)
+        ThemeManager.getInstance().setViewBorder(binding.divider, ColorRes2.bee_BlackDD)
+        ThemeManager.getInstance().setTextColor(binding.titleText, ColorRes2.bee_Black33)
+        ThemeManager.getInstance().setEditTextHint(binding.editText, ColorRes2.bee_Black33)
+        ThemeManager.getInstance().setEditTextColor(binding.editText, ColorRes2.bee_Black99)
+        ThemeManager.getInstance().setImageTintList(binding.rightImage, DrawableIds.skin0_news_main_search_bar_icon)
     }
 
     fun setCursorVisible(show: Boolean) {

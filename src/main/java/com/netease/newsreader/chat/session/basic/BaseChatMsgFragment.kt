@@ -241,7 +241,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
         // A preset source is a drawable resource name resolved through the theme helper; any other
         // source is loaded as a file path.
         val backgroundDrawable =
-            if (ChatBackgroundHelper.isPresetBackground(chatId)) ThemeSettingsHelper.getInstance().getDrawable(
+            if (ChatBackgroundHelper.isPresetBackground(chatId)) ThemeSettingsHelper.getInstance().resolveDrawable(
                 Core.context(),
                 Core.context().resources.getIdentifier(
                     resourceId,
@@ -269,12 +269,12 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
         val darkMask = root.findViewById<View>(R.id.chat_background_dark_mask)
         val hasImage = hasChatBackground()
         if (!hasImage) {
-            Common.get().theme().setBackground(recyclerView, R.color.bee_BG_FF)
+            Common.getInstance().setViewBorder(recyclerView, R.color.bee_BG_FF)
         }
         recyclerView.setBackgroundColor(Color.TRANSPARENT)
         listContainer?.let {
             if (!hasImage) {
-                Common.get().theme().setBackground(it, R.color.bee_BG_FF)
+                Common.getInstance().setViewBorder(it, R.color.bee_BG_FF)
             }
             it.setBackgroundColor(Color.TRANSPARENT)
         }
@@ -289,7 +289,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
                     "drawable",
                     Core.context().packageName
                 )
-                val drawableRes = ThemeSettingsHelper.getInstance().getDrawable(
+                val drawableRes = ThemeSettingsHelper.getInstance().resolveDrawable(
                     Core.context(),
                     fallbackThemeResId
                 )
@@ -301,7 +301,7 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
                 adapter?.setLightBackground(isLightBackground)
                 adapter?.notifyDataSetChanged()
             } else {
-                darkMask?.visibility = if (ThemeSettingsHelper.getInstance().isNightTheme()) View.VISIBLE else View.GONE
+                darkMask?.visibility = if (ThemeSettingsHelper.getInstance().isDarkMode()) View.VISIBLE else View.GONE
             }
         } else {
             darkMask?.visibility = View.GONE

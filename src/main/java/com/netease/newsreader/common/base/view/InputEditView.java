@@ -177,9 +177,9 @@ public class InputEditView extends ThemeFrameLayout {
      */
     public void applyThemeColors() {
         ThemeManager options = ThemeManager.getInstance();
-        options.setBackgroundResource(this, background);
+        options.setViewBorder(this, background);
         if (leftImageSrc != 0) {
-            options.setImageResource(leftImage, leftImageSrc);
+            options.setImageTintList(leftImage, leftImageSrc);
         }
         editText.setThemeTextColorResId(textColor);
         editText.setThemeTextHintColorResId(textHintColor);

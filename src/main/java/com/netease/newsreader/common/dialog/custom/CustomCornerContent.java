@@ -84,7 +84,7 @@ public class CustomCornerContent implements DialogViewCallback, View.OnClickList
     private void bindCloseButton(View content) {
         NTESImageView2 closeButton = (NTESImageView2) content.findViewById(ViewIds.corner_dialog_close);
         if (showCloseButton) {
-            ThemeManager.getInstance().getTheme().setImageTintList(closeButton, DrawableIds.biz_corner_dialog_close);
+            ThemeManager.getInstance().setImageTintList(closeButton, DrawableIds.biz_corner_dialog_close);
             closeButton.setOnClickListener(this);
             ViewUtils.show(closeButton);
         } else {
@@ -167,7 +167,7 @@ public class CustomCornerContent implements DialogViewCallback, View.OnClickList
         // Null or empty text hides the negative container, so its listener can never fire.
         if (!TextUtils.isEmpty(negativeText)) {
             negativeBtn.setText(negativeText);
-            ThemeManager.getInstance().getTheme().setTextColor(negativeBtn, ColorRes2.milk_black33);
+            ThemeManager.getInstance().setTextColor(negativeBtn, ColorRes2.milk_black33);
             negativeBtnContainer.setBackgroundResource(DrawableIds.biz_corner_dialog_negative_btn_selector);
             negativeBtnContainer.setOnClickListener(this);
 
@@ -186,8 +186,8 @@ public class CustomCornerContent implements DialogViewCallback, View.OnClickList
         if (!TextUtils.isEmpty(positiveText)) {
             positiveBtn.setText(positiveText);
 
-            ThemeManager.getInstance().getTheme().setTextColor(positiveBtn, ColorRes2.bee_Black33_nodark);
-            ThemeManager.getInstance().getTheme().setViewBorder(positiveBtnContainer, DrawableIds.biz_corner_dialog_positive_btn_selector);
+            ThemeManager.getInstance().setTextColor(positiveBtn, ColorRes2.bee_Black33_nodark);
+            ThemeManager.getInstance().setViewBorder(positiveBtnContainer, DrawableIds.biz_corner_dialog_positive_btn_selector);
 
             // a lone positive button is wider than one sharing the footer
             if (TextUtils.isEmpty(negativeText)) {

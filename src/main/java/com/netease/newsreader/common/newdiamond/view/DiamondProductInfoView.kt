@@ -58,12 +58,12 @@ class DiamondProductInfoView : RelativeLayout {
      * every theme change. The background uses 10dp, cut to whole pixels.
      */
     fun applyTheme() {
-        ThemeManager.getInstance().themeSetter.setTextColor(titleView, ColorRes2.milk_black33)
-        ThemeManager.getInstance().themeSetter.setTextColor(priceView, ColorRes2.milk_black33)
-        ThemeManager.getInstance().themeSetter.setTextColor(diamondPrefixView, ColorRes2.milk_Red)
-        ThemeManager.getInstance().themeSetter.setTextColor(diamondSuffixView, ColorRes2.milk_Red)
-        ThemeManager.getInstance().themeSetter.setImageTintList(diamondIconView, DrawableIds.common_coin_icon)
-        ThemeManager.getInstance().themeSetter.setTextColor(diamondNumView, ColorRes2.milk_Red)
+        ThemeManager.getInstance().setTextColor(titleView, ColorRes2.milk_black33)
+        ThemeManager.getInstance().setTextColor(priceView, ColorRes2.milk_black33)
+        ThemeManager.getInstance().setTextColor(diamondPrefixView, ColorRes2.milk_Red)
+        ThemeManager.getInstance().setTextColor(diamondSuffixView, ColorRes2.milk_Red)
+        ThemeManager.getInstance().setImageTintList(diamondIconView, DrawableIds.common_coin_icon)
+        ThemeManager.getInstance().setTextColor(diamondNumView, ColorRes2.milk_Red)
         background = GradientUtils.createSolidDrawable(ColorRes2.milk_bluegrey2, ScreenUtils.dp2px(10.0f).toInt())
     }
 

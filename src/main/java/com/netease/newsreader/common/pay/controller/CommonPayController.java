@@ -421,7 +421,7 @@ public class CommonPayController implements PayCallback {
      */
     public boolean startPay(Lifecycle lifecycle, BasePayRequest request) {
         CommonPayRequestParams commonPayRequestParams = new CommonPayRequestParams(toPayTypeCode(payType),orderInfo,goodsId,
-                orderNo, ThemeManager.getInstance().getServices().getAccountManager().getMainAccount(),
+                orderNo, ThemeManager.getInstance().getAccount().getMainAccount(),
                 merchantCode, channelCode,paymentInfo, payVersion);
         SupportRequest orderCallback = PayOrderHelper.createOrderWithParams(commonPayRequestParams,null,null);
         // This is stored before PayManager is set up because the result queries and the cancel

@@ -75,7 +75,7 @@ object FeedItemHelper {
             ratio = if (height == 0) 1f else width * 1f / height
             // When there is no first image URL, a placeholder is picked according to the day or
             // night theme.
-            imageUrl = imgInfo?.url ?: if (ThemeManager.getInstance().isDayTheme()) {
+            imageUrl = imgInfo?.url ?: if (!ThemeManager.getInstance().isDarkMode()) {
                 "https://img1.images.example/2025/0912/a731c58f78ab4556b41c5bf81a44ebd0.png"
             } else {
                 "https://img1.images.example/2025/0912/3e60c3aef9bd4f57b6107c40fff15d14.png"

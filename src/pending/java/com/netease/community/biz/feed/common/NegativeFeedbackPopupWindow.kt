@@ -139,7 +139,7 @@ class NegativeFeedbackPopupWindow(
         maskView?.let {
             parentView?.removeView(it)
         }
-        ThemeManager.getInstance().unregister(this)
+        ThemeManager.getInstance().removeListener(this)
         super.dismiss()
     }
 
@@ -180,7 +180,7 @@ class NegativeFeedbackPopupWindow(
                 parentView?.addView(it)
             }
         }
-        ThemeManager.getInstance().register(this)
+        ThemeManager.getInstance().addListener(this)
     }
 
     override fun applyTheme(isNight: Boolean) {

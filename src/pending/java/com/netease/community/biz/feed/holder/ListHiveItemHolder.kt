@@ -143,7 +143,7 @@ open class ListHiveItemHolder(
             )
             backgroundView.background = gradientDrawable
             // Both branches set alpha so a reused holder never keeps the previous mode's value.
-            if (CommonModule.getInstance().theme.isNightMode) {
+            if (CommonModule.getInstance().isDarkMode) {
                 backgroundView.alpha = 0.1f
             } else {
                 backgroundView.alpha = 1f

@@ -84,7 +84,7 @@ class ListTopicRankItemView : LinearLayout {
             ViewUtils.setSpannableText(topicScoreView, style)
             // The rank colour comes from topicShowNumColor(true). milk_black99 is used when info
             // is null.
-            Common.get().theme().setTextColor(
+            Common.getInstance().setTextColor(
                 rankView, if (info == null) R.color.milk_black99 else info.topicShowNumColor(
                     true
                 )

@@ -160,7 +160,7 @@ public class ReportFragment extends BaseFragment implements ReasonHolder.Callbac
             public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setUnderlineText(false);
                 // The link color is read from the current theme each time the span is drawn.
-                ds.setColor(ThemeManager.instance().getColorStateList(getContext(),
+                ds.setColor(ThemeManager.getInstance().resolveColorStateList(getContext(),
                         R.color.milk_Blue).getDefaultColor());
             }
         };
@@ -179,7 +179,7 @@ public class ReportFragment extends BaseFragment implements ReasonHolder.Callbac
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setUnderlineText(false);
-                ds.setColor(ThemeManager.instance().getColorStateList(getContext(), R.color.milk_Blue).getDefaultColor());
+                ds.setColor(ThemeManager.getInstance().resolveColorStateList(getContext(), R.color.milk_Blue).getDefaultColor());
             }
         };
         spannable.setSpan(infringeSpan, 47, 61, Spannable.SPAN_INCLUSIVE_INCLUSIVE);

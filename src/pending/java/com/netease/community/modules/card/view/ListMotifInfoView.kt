@@ -65,12 +65,12 @@ class ListMotifInfoView : LinearLayout {
             }
             motifContainer.visibility = VISIBLE
             ViewUtils.setGone(findViewById(R.id.motif_source_container))
-            ThemeManager.instance().applyDrawable(motifIcon, R.drawable.biz_list_motif_icon)
+            ThemeManager.getInstance().setImageTintList(motifIcon, R.drawable.biz_list_motif_icon)
             motifIntroduce.text = motifInfo.name + "123467890abcdefghijklmnopqrstuvwxyz"
 
-            ThemeManager.instance().applyTextColor(motifIntroduce, R.color.milk_black66)
-            ThemeManager.instance()
-                .applyBackground(findViewById(R.id.motif_container), R.drawable.biz_news_list_comp_motif_container_selector)
+            ThemeManager.getInstance().setTextColor(motifIntroduce, R.color.milk_black66)
+            ThemeManager.getInstance()
+                .setViewBorder(findViewById(R.id.motif_container), R.drawable.biz_news_list_comp_motif_container_selector)
         }
         if (chatInfo?.groupChatList == null || chatInfo.groupChatList.isEmpty()
             || chatInfo.groupChatList[0] == null
@@ -82,8 +82,8 @@ class ListMotifInfoView : LinearLayout {
             groupEntrance.setInfo(info.name + "sadfasdfasdffsaadfasdfasdfasdf", info.memberNum.toString() + "人")
             ViewUtils.show(groupView)
             val groupIcon: ImageView = findViewById(R.id.group_icon)
-            ThemeManager.instance().applyDrawable(groupIcon, R.drawable.biz_list_chat_gropu_icon)
-            ThemeManager.instance().applyBackground(groupView, R.drawable.biz_news_list_comp_motif_container_selector)
+            ThemeManager.getInstance().setImageTintList(groupIcon, R.drawable.biz_list_chat_gropu_icon)
+            ThemeManager.getInstance().setViewBorder(groupView, R.drawable.biz_news_list_comp_motif_container_selector)
             // The listener captures this bind's entry, and each later bind replaces it.
             groupView.setOnClickListener {
                 ChatRouter.openGroupChat(context, info.groupId)

@@ -290,8 +290,8 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
         String viewNum = TextUtils.isEmpty(expertTotalNum) ? commonNum : expertTotalNum;
         viewNum = NumberFormatUtils.formatNumber(getContext(), viewNum);
         viewNumView.setText(String.format(getContext().getString(R.string.biz_nearby_news_list_view_num), viewNum));
-        ThemeManager.getInstance().applyTextColor(viewNumView, R.color.milk_black55);
-        ThemeManager.getInstance().applyBackground(viewNumView, R.drawable.biz_news_detail_comp_motif_pv_num_bg);
+        ThemeManager.getInstance().setTextColor(viewNumView, R.color.milk_black55);
+        ThemeManager.getInstance().setViewBorder(viewNumView, R.drawable.biz_news_detail_comp_motif_pv_num_bg);
         ViewUtils.show(viewNumView);
     }
 
@@ -334,8 +334,8 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
             ViewUtils.setGone(expertAuthText);
         }
         // authBgColor comes from Builder.setBgColor, which build applies before bindData runs.
-        ThemeManager.getInstance().applyTextColor(expertAuthText, authBgColor);
-        ThemeManager.getInstance().applyTextColor(publishText, authBgColor);
+        ThemeManager.getInstance().setTextColor(expertAuthText, authBgColor);
+        ThemeManager.getInstance().setTextColor(publishText, authBgColor);
 
         // One-shot listener. On the first pre-draw, if the laid-out text differs from the text
         // that was set, the part from the first BOM on is cut off. It then removes itself and
@@ -448,7 +448,7 @@ public class ReaderTopInfoContainer extends FrameLayout implements View.OnClickL
             motifView.setVisibility(VISIBLE);
             nameAuthView.setVisibility(GONE);
             motifView.setText(dataSource.getMotifText(newsItem));
-            ThemeManager.getInstance().applyTextColor(motifView, R.color.milk_black33);
+            ThemeManager.getInstance().setTextColor(motifView, R.color.milk_black33);
         } else {
             nameAuthView.setVisibility(VISIBLE);
             motifView.setVisibility(GONE);

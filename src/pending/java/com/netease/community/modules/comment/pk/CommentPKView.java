@@ -261,7 +261,7 @@ public class CommentPKView extends LinearLayout implements View.OnClickListener 
      * match a text slot in its asset.
      */
     private void playOptionAnimations(boolean replay) {
-        boolean isCurrentThemeIsNight = ThemeManager.getInstance().isNightTheme();
+        boolean isCurrentThemeIsNight = ThemeManager.getInstance().isDarkMode();
         playSvga(isCurrentThemeIsNight ? "svga/night_red.svga" : "svga/red.svga", commentInfo.getRedContent(), isCurrentThemeIsNight ? "#892323" : "#FF4E48", redSvgaView, isCurrentThemeIsNight ? "night_red_key1" : "red_key1", isCurrentThemeIsNight ? "night_red_key2" : "red_key2", replay);
         playSvga(isCurrentThemeIsNight ? "svga/night_blue.svga" : "svga/blue.svga", commentInfo.getBlueContent(), isCurrentThemeIsNight ? "#144E84" : "#0AC7DF", blueSvgaView, isCurrentThemeIsNight ? "night_blue_key1" : "blue_key1", isCurrentThemeIsNight ? "night_blue_key2" : "blue_key2", replay);
     }
@@ -271,14 +271,14 @@ public class CommentPKView extends LinearLayout implements View.OnClickListener 
     }
 
     private void applyBlueTheme() {
-        ThemeManager.getInstance().setBackground(publishReasonLayout, R.drawable.biz_comment_pk_comment_view_publish_reason_blue_bg);
-        ThemeManager.getInstance().setImageResource(addImage, R.drawable.biz_comment_pk_comment_blue_add_icon);
+        ThemeManager.getInstance().setViewBorder(publishReasonLayout, R.drawable.biz_comment_pk_comment_view_publish_reason_blue_bg);
+        ThemeManager.getInstance().setImageTintList(addImage, R.drawable.biz_comment_pk_comment_blue_add_icon);
         ThemeManager.getInstance().setTextColor(reasonText, R.color.milk_Blue);
     }
 
     private void applyRedTheme() {
-        ThemeManager.getInstance().setBackground(publishReasonLayout, R.drawable.biz_comment_pk_comment_view_publish_reason_red_bg);
-        ThemeManager.getInstance().setImageResource(addImage, R.drawable.biz_follow_view_news_page_head_follow_icon);
+        ThemeManager.getInstance().setViewBorder(publishReasonLayout, R.drawable.biz_comment_pk_comment_view_publish_reason_red_bg);
+        ThemeManager.getInstance().setImageTintList(addImage, R.drawable.biz_follow_view_news_page_head_follow_icon);
         ThemeManager.getInstance().setTextColor(reasonText, R.color.accent);
     }
 

@@ -167,7 +167,7 @@ public class PKCommentDialog extends DialogFragment implements InputEditView.OnA
         publishButton.setOnClickListener(this::onPublishClick);
         outsideArea = rootView.findViewById(R.id.outside_area);
         outsideArea.setOnClickListener(this::onOutsideClick);
-        this.applyTheme(ThemeManager.getThemeSetter(), this.rootView);
+        this.applyTheme(ThemeManager.getInstance(), this.rootView);
         titleInput.setOnAvailableChangeListener(this);
         redInput.setOnAvailableChangeListener(this);
         blueInput.setOnAvailableChangeListener(this);

@@ -140,7 +140,7 @@ public class FullScreenAnimTrigger {
             }
         });
 
-        String lottieFilePath = data.getLottieFilePath(ThemeManager.getInstance().isNightTheme());
+        String lottieFilePath = data.getLottieFilePath(ThemeManager.getInstance().isDarkMode());
         LottieComposition composition = compositionCache.get(lottieFilePath);
         if (currentTask != null) {
             currentTask.cancel();
@@ -156,7 +156,7 @@ public class FullScreenAnimTrigger {
         if (composition != null) {
             holder.setComposition(composition);
             if (enableImage) {
-                String folderDir = data.getLottieImagesFolderDir(ThemeManager.getInstance().isNightTheme());
+                String folderDir = data.getLottieImagesFolderDir(ThemeManager.getInstance().isDarkMode());
                 if (!TextUtils.isEmpty(folderDir)) {
                     holder.setImageAssetDelegate(asset -> decodeBitmap(folderDir, asset));
                 }
@@ -185,7 +185,7 @@ public class FullScreenAnimTrigger {
                         compositionCache.put(lottieFilePath, composition);
                         lottieHolder.setVisibility(View.VISIBLE);
                         if (enableImage) {
-                            String folderDir = data.getLottieImagesFolderDir(ThemeManager.getInstance().isNightTheme());
+                            String folderDir = data.getLottieImagesFolderDir(ThemeManager.getInstance().isDarkMode());
                             if (!TextUtils.isEmpty(folderDir)) {
                                 lottieHolder.setImageAssetDelegate(asset -> decodeBitmap(folderDir, asset));
                             }

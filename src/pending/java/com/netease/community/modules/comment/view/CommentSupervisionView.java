@@ -85,7 +85,7 @@ public class CommentSupervisionView extends FrameLayout implements ThemeManager.
         ThemeManager.getInstance().setTextColor(titleView, R.color.milk_black33);
         ThemeManager.getInstance().setTextColor(descView, R.color.milk_black99);
         ThemeManager.getInstance().setTextColor(redirectButton, R.color.accent);
-        ThemeManager.getInstance().setBackground(redirectButton, R.drawable.biz_comment_supervision_redirect_bg);
+        ThemeManager.getInstance().setViewBorder(redirectButton, R.drawable.biz_comment_supervision_redirect_bg);
 
         // Both URLs are required. If either is empty, the image is hidden even when the other is
         // set.
@@ -93,7 +93,7 @@ public class CommentSupervisionView extends FrameLayout implements ThemeManager.
             ViewUtils.showView(imageView);
             // The URL is picked by ThemeManager's current night state, not by the isDayMode
             // argument.
-            if (ThemeManager.getInstance().isNightTheme()) {
+            if (ThemeManager.getInstance().isDarkMode()) {
                 imageView.loadImage(darkImageUrl);
             } else {
                 imageView.loadImage(lightImageUrl);
@@ -107,12 +107,12 @@ public class CommentSupervisionView extends FrameLayout implements ThemeManager.
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registered only while attached. This is paired with the removal in onDetachedFromWindow.
-        ThemeManager.getInstance().addThemeListener(this);
+        ThemeManager.getInstance().addListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        ThemeManager.getInstance().removeThemeListener(this);
+        ThemeManager.getInstance().removeListener(this);
         super.onDetachedFromWindow();
     }
 

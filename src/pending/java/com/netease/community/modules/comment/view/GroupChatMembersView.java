@@ -59,12 +59,12 @@ public class GroupChatMembersView extends LinearLayout implements ThemeManager.T
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Listener is held only while attached. It is removed again in onDetachedFromWindow.
-        ThemeManager.getInstance().addThemeListener(this);
+        ThemeManager.getInstance().addListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        ThemeManager.getInstance().removeThemeListener(this);
+        ThemeManager.getInstance().removeListener(this);
         super.onDetachedFromWindow();
     }
 

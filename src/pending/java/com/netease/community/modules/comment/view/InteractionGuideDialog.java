@@ -169,12 +169,12 @@ public class InteractionGuideDialog extends BaseDialogFragment2 implements View.
         }
 
         View container = view.findViewById(R.id.container);
-        ThemeManager.getInstance().setBackground(container, R.color.milk_background);
+        ThemeManager.getInstance().setViewBorder(container, R.color.milk_background);
         View divider = view.findViewById(R.id.divider);
-        ThemeManager.getInstance().setBackground(divider, R.color.milk_blackDD);
+        ThemeManager.getInstance().setViewBorder(divider, R.color.milk_blackDD);
 
         ImageView close = view.findViewById(R.id.close);
-        ThemeManager.getInstance().setImageDrawable(close, R.drawable.biz_comment_interaction_guide_close);
+        ThemeManager.getInstance().setImageTintList(close, R.drawable.biz_comment_interaction_guide_close);
         close.setOnClickListener(this);
 
         NTESLottieView lottieView = view.findViewById(R.id.lottie_view);
@@ -183,7 +183,7 @@ public class InteractionGuideDialog extends BaseDialogFragment2 implements View.
         try {
             // The animation file is picked by the current night state. If opening or parsing
             // throws, the catch below closes the stream and the texts are still bound.
-            fileInputStream = new FileInputStream(data.getLottieRes().getLottieFilePath(ThemeManager.getInstance().isNightTheme()));
+            fileInputStream = new FileInputStream(data.getLottieRes().getLottieFilePath(ThemeManager.getInstance().isDarkMode()));
             LottieComposition.Factory.fromInputStream(fileInputStream, new OnCompositionLoadedListener() {
                 @Override
                 public void onCompositionLoaded(@Nullable LottieComposition composition) {
@@ -197,7 +197,7 @@ public class InteractionGuideDialog extends BaseDialogFragment2 implements View.
                     // The image delegate is set only when the bean asks for images and the folder
                     // path is non-empty.
                     if (lottieRes.isDependImage()) {
-                        String basePath = lottieRes.getLottieImagesFolderDir(ThemeManager.getInstance().isNightTheme());
+                        String basePath = lottieRes.getLottieImagesFolderDir(ThemeManager.getInstance().isDarkMode());
                         if (!TextUtils.isEmpty(basePath)) {
                             lottieView.setImageAssetDelegate(asset -> decodeImage(basePath, asset));
                         }

@@ -47,8 +47,8 @@ public class RecommendCommentView extends LinearLayout implements ThemeManager.T
     public void applyTheme(boolean isNightTheme) {
         // Background, icon and tip color are all chosen from the isNightMode field, so the three
         // always match one another.
-        ThemeManager.getInstance().setDrawableBackground(bgLayout,isNightMode?R.drawable.biz_comment_recommended_god_comment_bg:R.drawable.biz_comment_recommend_god_comment_day_bg);
-        ThemeManager.getInstance().setImageResource(iconImage,isNightMode?R.drawable.biz_comment_recommended_god_comment_icon:R.drawable.biz_comment_recommend_god_comment_day_icon);
+        ThemeManager.getInstance().setViewBorder(bgLayout,isNightMode?R.drawable.biz_comment_recommended_god_comment_bg:R.drawable.biz_comment_recommend_god_comment_day_bg);
+        ThemeManager.getInstance().setImageTintList(iconImage,isNightMode?R.drawable.biz_comment_recommended_god_comment_icon:R.drawable.biz_comment_recommend_god_comment_day_icon);
         ThemeManager.getInstance().setTextColor(tipText,isNightMode?R.color.milk_blackDD:R.color.milk_Gold);
     }
 

@@ -1038,12 +1038,12 @@ public class AttitudeView extends ViewGroup implements ThemeManager.ThemeListene
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Paired with unregister in onDetachedFromWindow.
-        ThemeManager.getInstance().register(this);
+        ThemeManager.getInstance().addListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        ThemeManager.getInstance().unregister(this);
+        ThemeManager.getInstance().removeListener(this);
         super.onDetachedFromWindow();
     }
 
@@ -1158,7 +1158,7 @@ public class AttitudeView extends ViewGroup implements ThemeManager.ThemeListene
 
         // Resolved on every draw from the theme, so a theme change shows without re-reading
         // colours.
-        int color = ThemeManager.getInstance().getColorStateList(getContext(), currentColorRes).getDefaultColor();
+        int color = ThemeManager.getInstance().resolveColorStateList(getContext(), currentColorRes).getDefaultColor();
         currentPaint.setColor(color);
         nextPaint.setColor(color);
 

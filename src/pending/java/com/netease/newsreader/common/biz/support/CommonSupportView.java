@@ -519,7 +519,7 @@ public class CommonSupportView extends LinearLayout implements AttitudeView, The
         if (numberView != null) {
             ThemeManager.getInstance().setTextColor(numberView, currentNumberColorRes);
             if (numberTextColorRes != 0) {
-                ThemeManager.getInstance().applyTextColor(numberView, numberTextColorRes);
+                ThemeManager.getInstance().setTextColor(numberView, numberTextColorRes);
             }
         }
 
@@ -529,7 +529,7 @@ public class CommonSupportView extends LinearLayout implements AttitudeView, The
             if (drawable != null) {
                 iconView.setImageDrawable(drawable);
             } else {
-                ThemeManager.getInstance().setImageResource(iconView, currentIconRes);
+                ThemeManager.getInstance().setImageTintList(iconView, currentIconRes);
             }
         }
 
@@ -538,7 +538,7 @@ public class CommonSupportView extends LinearLayout implements AttitudeView, The
             // running animation is cancelled before loading, and isDayMode is not consulted.
             if (!TextUtils.isEmpty(currentNightLottiePath) && !TextUtils.isEmpty(currentLottiePath)) {
                 lottieView.cancelAnim();
-                if (ThemeManager.getInstance().isNightTheme()) {
+                if (ThemeManager.getInstance().isDarkMode()) {
                     lottieView.setAnimation(currentNightLottiePath);
                 } else {
                     lottieView.setAnimation(currentLottiePath);

@@ -244,12 +244,12 @@ public class NewsItemDecorationController implements ThemeManager.ThemeListener 
             ViewTreeLifecycleOwner.get(this.recyclerView).getLifecycle().addObserver(new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
                 public void create() {
-                    ThemeManager.getInstance().addThemeListener(NewsItemDecorationController.this);
+                    ThemeManager.getInstance().addListener(NewsItemDecorationController.this);
                 }
 
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 public void destory() {
-                    ThemeManager.getInstance().removeThemeListener(NewsItemDecorationController.this);
+                    ThemeManager.getInstance().removeListener(NewsItemDecorationController.this);
                 }
             });
         }
@@ -281,7 +281,7 @@ public class NewsItemDecorationController implements ThemeManager.ThemeListener 
     }
 
     private void refreshShadeBitmap() {
-        shadeBitmap = drawableToBitmap(ThemeManager.getInstance().getDrawable(recyclerView.getContext(), R.drawable.base_item_first_shade), ScreenUtils.getWindowWidth(recyclerView.getContext()), MIN_HEADER_HEIGHT);
+        shadeBitmap = drawableToBitmap(ThemeManager.getInstance().resolveDrawable(recyclerView.getContext(), R.drawable.base_item_first_shade), ScreenUtils.getWindowWidth(recyclerView.getContext()), MIN_HEADER_HEIGHT);
     }
 
     private void setDefaultDivider(Rect outRect) {
@@ -334,8 +334,8 @@ public class NewsItemDecorationController implements ThemeManager.ThemeListener 
         }
         dividerMargin = (int) context.getApplicationContext().getResources().getDimension(R.dimen.news_card_wrapper_margin_lr);
         dividerPadding = (int) context.getApplicationContext().getResources().getDimension(R.dimen.base_listitem_padding_left_right);
-        topDividerPaint.setColor(ThemeManager.getInstance().getColorStateList(context, R.color.bee_BG_FF).getDefaultColor());
-        bottomDividerPaint.setColor(ThemeManager.getInstance().getColorStateList(context, R.color.bee_BG_F5).getDefaultColor());
+        topDividerPaint.setColor(ThemeManager.getInstance().resolveColorStateList(context, R.color.bee_BG_FF).getDefaultColor());
+        bottomDividerPaint.setColor(ThemeManager.getInstance().resolveColorStateList(context, R.color.bee_BG_F5).getDefaultColor());
         refreshShadeBitmap();
     }
 

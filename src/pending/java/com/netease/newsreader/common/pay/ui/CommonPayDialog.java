@@ -329,21 +329,21 @@ public class CommonPayDialog extends BaseBottomSheetFragment implements View.OnC
         if (wechatPayMethodView != null) {
             wechatPayMethodView.applyTheme();
         }
-        ThemeManager.getInstance().getThemeSetter().setTextColor(payAmountView, ColorRes2.milk_black33);
-        ThemeManager.getInstance().getThemeSetter().setTextColor((TextView) rootView.findViewById(ViewIds.tv_pay_title), ColorRes2.milk_black33);
-        ThemeManager.getInstance().getThemeSetter().setTextColor((TextView) rootView.findViewById(ViewIds.tv_select_pay_method), ColorRes2.milk_black99);
-        ThemeManager.getInstance().getThemeSetter().setImageTintList(closeView, DrawableIds.base_actionbar_close);
-        ThemeManager.getInstance().getThemeSetter().setViewBorder(submitContainer, DrawableIds.news_common_pay_submit_bg);
-        ThemeManager.getInstance().getThemeSetter().setViewBorder(rootView.findViewById(ViewIds.pay_container), DrawableIds.news_common_pay_dialog_bg);
-        ThemeManager.getInstance().getThemeSetter().setTextColor(submitTextView, ColorRes2.milk_Text);
-        ThemeManager.getInstance().getThemeSetter().setTextColor(payAmountDescView, ColorRes2.bee_Brown);
-        ThemeManager.getInstance().getThemeSetter().setViewBorder(payAmountDescView, DrawableIds.news_common_pay_dialog_amount_desc_bg);
-        ThemeManager.getInstance().getThemeSetter().setTextColor(productTypeDescView, ColorRes2.milk_black99);
+        ThemeManager.getInstance().setTextColor(payAmountView, ColorRes2.milk_black33);
+        ThemeManager.getInstance().setTextColor((TextView) rootView.findViewById(ViewIds.tv_pay_title), ColorRes2.milk_black33);
+        ThemeManager.getInstance().setTextColor((TextView) rootView.findViewById(ViewIds.tv_select_pay_method), ColorRes2.milk_black99);
+        ThemeManager.getInstance().setImageTintList(closeView, DrawableIds.base_actionbar_close);
+        ThemeManager.getInstance().setViewBorder(submitContainer, DrawableIds.news_common_pay_submit_bg);
+        ThemeManager.getInstance().setViewBorder(rootView.findViewById(ViewIds.pay_container), DrawableIds.news_common_pay_dialog_bg);
+        ThemeManager.getInstance().setTextColor(submitTextView, ColorRes2.milk_Text);
+        ThemeManager.getInstance().setTextColor(payAmountDescView, ColorRes2.bee_Brown);
+        ThemeManager.getInstance().setViewBorder(payAmountDescView, DrawableIds.news_common_pay_dialog_amount_desc_bg);
+        ThemeManager.getInstance().setTextColor(productTypeDescView, ColorRes2.milk_black99);
         // Re-applies the submit indicator so the loading animation matches day or night mode.
         updateSubmitLoading();
-        ThemeManager.getInstance().getThemeSetter().setTextColor(agreementView, ColorRes2.milk_black99);
-        ThemeManager.getInstance().getThemeSetter().setTextColor(instructionsView, ColorRes2.milk_black66);
-        ThemeManager.getInstance().getThemeSetter().setTextColor(privacyInstructionsView, ColorRes2.milk_black66);
+        ThemeManager.getInstance().setTextColor(agreementView, ColorRes2.milk_black99);
+        ThemeManager.getInstance().setTextColor(instructionsView, ColorRes2.milk_black66);
+        ThemeManager.getInstance().setTextColor(privacyInstructionsView, ColorRes2.milk_black66);
     }
 
     /**

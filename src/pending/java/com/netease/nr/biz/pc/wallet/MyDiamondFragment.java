@@ -121,7 +121,7 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
         /**
          * 获取钻石字体
          */
-        Typeface diamondTypeFace = ThemeManager.get().font().getTypeface(getContext(), Typeface.NORMAL, "fonts/LeagueGothic-Regular.ttf");
+        Typeface diamondTypeFace = ThemeManager.getInstance().getTypeface(getContext(), Typeface.NORMAL, "fonts/LeagueGothic-Regular.ttf");
         diamondContainer = rootView.findViewById(R.id.diamond_container);
         payRecyclerView = rootView.findViewById(R.id.recycler_pay);
         payRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), DiamondAdapter.SPAN_COUNT));
@@ -319,7 +319,7 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
         String termContent = termInfo.getTermContent();
         // The color is resolved once per bind and captured by every span. A theme change after
         // binding does not recolor the links until the terms are bound again.
-        final int linkColor = ThemeManager.get().theme().getColorStateList(Core.context(), R.color.milk_black66).getDefaultColor();
+        final int linkColor = ThemeManager.getInstance().resolveColorStateList(Core.context(), R.color.milk_black66).getDefaultColor();
         SpannableString spannableString = new SpannableString(termContent);
         int size = termInfo.getTermLinksContent() != null ? termInfo.getTermLinksContent().size() : 0;
         if (size > 0) {

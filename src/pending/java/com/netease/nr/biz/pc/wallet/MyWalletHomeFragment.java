@@ -128,7 +128,7 @@ public class MyWalletHomeFragment extends BaseRequestFragment<WalletPageHomeBean
         rootView.findViewById(R.id.tv_wallet_question).setOnClickListener(this);
         rootView.findViewById(R.id.skip_tip_area).setOnClickListener(this);
         //设置自定义字体
-        Typeface typeface = ThemeManager.getInstance().getFontManager().getTypeface(getContext(), 0, "fonts/LeagueGothic-Regular.ttf");
+        Typeface typeface = ThemeManager.getInstance().getTypeface(getContext(), 0, "fonts/LeagueGothic-Regular.ttf");
         // If the font can't be loaded, both balance views keep their default typeface.
         if (typeface != null) {
             if (balanceView != null) {

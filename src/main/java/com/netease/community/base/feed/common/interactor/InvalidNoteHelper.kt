@@ -33,8 +33,8 @@ object InvalidNoteHelper {
         override fun updateDrawState(ds: TextPaint) {
             super.updateDrawState(ds)
             ds.isUnderlineText = false
-            ds.color = ThemeManager.getInstance().getTheme()
-                .getColorStateList(Core.context(), ColorRes2.accent).defaultColor
+            ds.color = ThemeManager.getInstance()
+                .resolveColorStateList(Core.context(), ColorRes2.accent).defaultColor
         }
     }
 

@@ -191,12 +191,12 @@ class CollectionNotePanelListFragment :
             if (collectionInfo != null && collectionInfo?.isFavored() == true) {
                 binding.titleView.setText("已收藏")
                 binding.titleView.setImageSrc(
-                    ThemeManager.getInstance().getCurrentThemeHelper().resolveDrawableRes(context, DrawableIds.biz_reply_favorite_icon_collection_select)
+                    ThemeManager.getInstance().resolveDrawableRes(context, DrawableIds.biz_reply_favorite_icon_collection_select)
                 )
             } else {
                 binding.titleView.setText("收藏合集")
                 binding.titleView.setImageSrc(
-                    ThemeManager.getInstance().getCurrentThemeHelper().resolveDrawableRes(context, DrawableIds.biz_reply_favorite_icon_collection_unselect)
+                    ThemeManager.getInstance().resolveDrawableRes(context, DrawableIds.biz_reply_favorite_icon_collection_unselect)
                 )
             }
 

@@ -144,14 +144,14 @@ public class DecorationGroup {
             AvatarDecorationBean decoration = items.get(i);
             View itemView = itemViews.get(i);
             boolean selected = TextUtils.equals(selectedId, decoration.getPendantId());
-            ThemeManager.getInstance().setBackgroundDrawable(itemView, selected
+            ThemeManager.getInstance().setViewBorder(itemView, selected
                     ? R.drawable.biz_setting_avatar_decoration_model_bg
                     : R.drawable.biz_setting_avatar_decoration_model_unselected_bg);
             ImageView wornBadge = itemView.findViewWithTag("worn");
             boolean worn = TextUtils.equals(wornId, decoration.getPendantId());
             wornBadge.setVisibility(worn ? View.VISIBLE : View.GONE);
             if (worn) {
-                ThemeManager.getInstance().setImageDrawable(wornBadge, R.drawable.biz_setting_avatar_decoration_item_inuse);
+                ThemeManager.getInstance().setImageTintList(wornBadge, R.drawable.biz_setting_avatar_decoration_item_inuse);
             }
         }
     }

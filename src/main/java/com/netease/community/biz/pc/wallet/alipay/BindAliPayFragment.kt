@@ -196,7 +196,7 @@ class BindAliPayFragment : BaseVDBFragment<WalletFormBinding>(), View.OnClickLis
 
         binding.gotoAuthManualBtn.setOnClickListener(this)
         binding.gotoAuthManualBtn.isEnabled = true
-        ThemeManager.get().theme()
+        ThemeManager.getInstance()
             .setViewBackground(binding.gotoAuthManualBtn, DrawableIds.biz_wallet_btn_enable_bg)
     }
 

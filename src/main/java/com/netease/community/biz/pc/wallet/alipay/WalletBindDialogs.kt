@@ -107,7 +107,7 @@ object WalletBindDialogs {
         val key1Index = tip1.indexOf(key1)
         tip1Span.setSpan(
             ForegroundColorSpan(
-                ThemeManager.get().theme().resolve(activity, AppR.color.bee_dark_Yellow).defaultColor
+                ThemeManager.getInstance().resolveColorStateList(activity, AppR.color.bee_dark_Yellow).defaultColor
             ),
             key1Index,
             key1Index + key1.length,
@@ -121,7 +121,7 @@ object WalletBindDialogs {
         val key2Index = tip2.indexOf(key2)
         tip2Span.setSpan(
             ForegroundColorSpan(
-                ThemeManager.get().theme().resolve(activity, AppR.color.bee_dark_Yellow).defaultColor
+                ThemeManager.getInstance().resolveColorStateList(activity, AppR.color.bee_dark_Yellow).defaultColor
             ),
             key2Index,
             key2Index + key2.length,

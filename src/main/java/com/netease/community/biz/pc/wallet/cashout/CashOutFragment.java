@@ -235,7 +235,7 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
         allBalance.setOnClickListener(this::onAllBalanceClick);
         rule.setOnClickListener(this::onRuleClick);
         cashOutButton.setOnClickListener(this::onCashOutClick);
-        onApplyTheme(ThemeManager.getInstance().getThemeSetter(), getView());
+        onApplyTheme(ThemeManager.getInstance(), getView());
     }
     
     @Override

@@ -83,7 +83,7 @@ class CashOutWithdrawTypeDialog : BaseBottomSheetFragment() {
      */
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
-        val t = ThemeManager.getInstance().getThemeSettings()
+        val t = ThemeManager.getInstance()
         t.setViewBorder(
             view,
             R.drawable.biz_cash_out_withdraw_type_setting_dialog_bg

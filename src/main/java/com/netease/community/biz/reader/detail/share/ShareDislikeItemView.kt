@@ -41,7 +41,7 @@ class ShareDislikeItemView(
             // The theme tint is applied again on every bind, so the icon follows the current
             // theme.
             iconView!!.setColorFilter(
-                ThemeManager.getInstance().getTheme().getColorStateList(Core.context(), ColorRes2.bee_Black33).getDefaultColor()
+                ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black33).getDefaultColor()
             )
         }
         // The rounded solid background is rebuilt on each bind.

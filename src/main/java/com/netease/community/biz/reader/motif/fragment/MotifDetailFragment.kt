@@ -86,7 +86,7 @@ open class MotifDetailFragment :
                     tabRecycler.updateStickyColor(it.colors, it.isDark)
                     // Index 1 of colors is the night-mode color and index 0 the day color, so
                     // colors must hold at least two entries.
-                    updateTopBarBackground(it.colors[if (SkinManager.getInstance().isNightMode) 1 else 0])
+                    updateTopBarBackground(it.colors[if (SkinManager.getInstance().isDarkMode) 1 else 0])
                 }
             }
         }
@@ -262,9 +262,9 @@ open class MotifDetailFragment :
         val topBar = this.topBar ?: return
         topBar.registerCallback<ImageBtnCellImpl>("top_bar_back") { view ->
             if (isDark) {
-                SkinManager.getInstance().applyDrawable(view, R.drawable.arrow_back)
+                SkinManager.getInstance().setImageTintList(view, R.drawable.arrow_back)
             } else {
-                SkinManager.getInstance().applyDrawable(view, R.drawable.arrow_back_white)
+                SkinManager.getInstance().setImageTintList(view, R.drawable.arrow_back_white)
             }
         }
     }

@@ -196,7 +196,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
         // The sticky top view stays hidden until bindData has valid motif data.
         ViewUtils.setGone(stickyTopView)
         headBgLayout = ViewUtils.findView(view, R.id.motif_head_bg)
-        ThemeManager.getInstance().setBackgroundColor(headBgLayout, R.color.milk_card_recycler_background)
+        ThemeManager.getInstance().setViewBackground(headBgLayout, R.color.milk_card_recycler_background)
         headTopImage = ViewUtils.findView(view, R.id.motif_head_top_img)
         infoContainer = ViewUtils.findView(view, R.id.motif_info_container)
         iconView = ViewUtils.findView(view, R.id.motif_icon)
@@ -458,11 +458,11 @@ class MotifDetailHeaderView @JvmOverloads constructor(
             bindTopList(topNewsList, topNewsLine, topList)
             bindTopicInfoView(topicInfo,topicContainer,topicBannerList,topicInfoNameView)
             ThemeManager.getInstance()
-                .setBackground(rankTopContainer, R.drawable.biz_motif_top_news_bg)
-            ThemeManager.getInstance().setBackground(topNewsLine, R.color.milk_bluegrey0)
-            ThemeManager.getInstance().setBackground(topListDivider, R.color.milk_bluegrey0)
+                .setViewBorder(rankTopContainer, R.drawable.biz_motif_top_news_bg)
+            ThemeManager.getInstance().setViewBorder(topNewsLine, R.color.milk_bluegrey0)
+            ThemeManager.getInstance().setViewBorder(topListDivider, R.color.milk_bluegrey0)
             ThemeManager.getInstance().setTextColor(topicInfoNameView, R.color.milk_black33)
-            ThemeManager.getInstance().setBackground(
+            ThemeManager.getInstance().setViewBorder(
                 topicBannerAlphaBg,
                 R.drawable.biz_motif_topic_info_alph_bg
             )
@@ -548,7 +548,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
                 ViewUtils.setGone(multiIconView)
             }
             ThemeManager.getInstance().setTextColor(nameView, R.color.milk_black33)
-            ThemeManager.getInstance().setImageResource(arrowView, R.drawable.biz_arrow_right_black33)
+            ThemeManager.getInstance().setImageTintList(arrowView, R.drawable.biz_arrow_right_black33)
         } else {
             ViewUtils.setGone(rankInfoContainer)
         }
@@ -559,8 +559,8 @@ class MotifDetailHeaderView @JvmOverloads constructor(
             updateFansGroupEntrance(chat.isHasChat)
             val imageView = layout.findViewById<ImageView>(R.id.motif_fans_group_image)
             val textView = layout.findViewById<MyTextView>(R.id.motif_fans_group_text)
-            ThemeManager.getInstance().setBackground(layout, R.drawable.biz_motif_fans_group_btn_bg)
-            ThemeManager.getInstance().setImageResource(imageView, R.drawable.biz_motif_fans_group_btn_icon)
+            ThemeManager.getInstance().setViewBorder(layout, R.drawable.biz_motif_fans_group_btn_bg)
+            ThemeManager.getInstance().setImageTintList(imageView, R.drawable.biz_motif_fans_group_btn_icon)
             ThemeManager.getInstance().setTextColor(textView, R.color.milk_white)
             layout.setOnClickListener { v -> openFansGroup(v) }
         }
@@ -665,7 +665,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
     private fun bindNameWithIcon(view: TextView?, nameText: SpannableString, motifInfo: MotifInfo) {
         // The icon is chosen by the current theme. With no URL for that theme, only the name text
         // is set.
-        val iconUrl = if (ThemeManager.getInstance().isNightTheme()) {
+        val iconUrl = if (ThemeManager.getInstance().isDarkMode()) {
             motifInfo.tradeMotifIcon4Night
         } else {
             motifInfo.tradeMotifIcon4Day
@@ -704,7 +704,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
 
         init {
             ThemeManager.getInstance().setTextColor(tagView, R.color.milk_white)
-            ThemeManager.getInstance().setBackground(tagView, R.drawable.biz_motif_top_tag_bg)
+            ThemeManager.getInstance().setViewBorder(tagView, R.drawable.biz_motif_top_tag_bg)
             ThemeManager.getInstance().setTextColor(titleView, R.color.milk_black33)
         }
 
@@ -838,7 +838,7 @@ class MotifDetailHeaderView @JvmOverloads constructor(
             getExposureHelper().reset()
             getExposureHelper().setListener(this)
             topicVo = topicItemBean
-            ThemeManager.getInstance().setBackground(titleView, R.drawable.biz_motif_topic_info_bg)
+            ThemeManager.getInstance().setViewBorder(titleView, R.drawable.biz_motif_topic_info_bg)
             // Looks up tag info of type 3 in the topic's tag list. Without it, the plain topic
             // name is shown.
             val labelData = topicItemBean.tagList?.firstOrNull { it?.type == "3" }

@@ -68,11 +68,11 @@ class DownloadInfoGroup : LinearLayout {
         val titleView = itemView.findViewById<TextView>(R.id.text_title)
         val title = infoItem.name
         titleView.text = title
-        ThemeManager.getInstance().getThemeSettingsHelper().setTextColor(titleView, R.color.milk_black33)
+        ThemeManager.getInstance().setTextColor(titleView, R.color.milk_black33)
         val infoDetailView = itemView.findViewById<TextView>(R.id.text_info_detail)
         val infoDetail = infoItem.info
         infoDetailView.text = infoDetail
-        ThemeManager.getInstance().getThemeSettingsHelper().setTextColor(infoDetailView, R.color.milk_black99)
+        ThemeManager.getInstance().setTextColor(infoDetailView, R.color.milk_black99)
         val dividerLineView = itemView.findViewById<View>(R.id.divider_line_view)
         if (showBottomLine) {
             dividerLineView.visibility = View.VISIBLE
@@ -80,7 +80,7 @@ class DownloadInfoGroup : LinearLayout {
             // INVISIBLE keeps the divider's space, so the last row lays out like the others.
             dividerLineView.visibility = View.INVISIBLE
         }
-        ThemeManager.getInstance().getThemeSettingsHelper().setViewBackground(dividerLineView, R.color.milk_bluegrey0)
+        ThemeManager.getInstance().setViewBackground(dividerLineView, R.color.milk_bluegrey0)
         return wrapperLayout
     }
 }

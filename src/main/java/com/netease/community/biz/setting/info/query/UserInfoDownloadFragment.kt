@@ -125,16 +125,16 @@ class UserInfoDownloadFragment : BaseRequestFragment<DownloadInfoResponse?>() {
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, parent: View?) {
         super.onApplyTheme(themeSettingsHelper, parent)
-        ThemeManager.getInstance().getThemeSettingsHelper().setViewBackground(containerView, R.color.milk_Grey_BG0)
-        ThemeManager.getInstance().getThemeSettingsHelper().setViewBackground(topLayout, R.color.milk_background)
-        ThemeManager.getInstance().getThemeSettingsHelper().setImageTintList(iconView, R.drawable.biz_info_info_download_icon)
-        ThemeManager.getInstance().getThemeSettingsHelper().setTextColor(tipView, R.color.milk_black33)
-        ThemeManager.getInstance().getThemeSettingsHelper().setTextColor(downloadTitleView, R.color.milk_black99)
-        ThemeManager.getInstance().getThemeSettingsHelper().setViewBackground(downloadTitleView,
+        ThemeManager.getInstance().setViewBackground(containerView, R.color.milk_Grey_BG0)
+        ThemeManager.getInstance().setViewBackground(topLayout, R.color.milk_background)
+        ThemeManager.getInstance().setImageTintList(iconView, R.drawable.biz_info_info_download_icon)
+        ThemeManager.getInstance().setTextColor(tipView, R.color.milk_black33)
+        ThemeManager.getInstance().setTextColor(downloadTitleView, R.color.milk_black99)
+        ThemeManager.getInstance().setViewBackground(downloadTitleView,
                 R.color.milk_Grey_BG0)
-        ThemeManager.getInstance().getThemeSettingsHelper().setViewBackground(infoGroup, R.color.milk_background)
-        ThemeManager.getInstance().getThemeSettingsHelper().setTextColor(downloadInfoView, R.color.milk_white)
-        ThemeManager.getInstance().getThemeSettingsHelper().setBackgroundDrawable(downloadInfoView,
+        ThemeManager.getInstance().setViewBackground(infoGroup, R.color.milk_background)
+        ThemeManager.getInstance().setTextColor(downloadInfoView, R.color.milk_white)
+        ThemeManager.getInstance().setViewBorder(downloadInfoView,
                 R.drawable.biz_info_download_button_bg)
     }
 

@@ -163,11 +163,11 @@ class UserInfoQueryListFragment : BaseRequestListFragment<InfoItem, InfoListResp
                 )
                 // Colours go through the theme setter on each bind so rows follow the current
                 // theme.
-                ThemeManager.getInstance().getThemeSetter().setTextColor(
+                ThemeManager.getInstance().setTextColor(
                     findView(ViewIds.text_title) as TextView,
                     ColorRes2.milk_black33
                 )
-                ThemeManager.getInstance().getThemeSetter().setTextColor(
+                ThemeManager.getInstance().setTextColor(
                     findView(ViewIds.text_sub_title) as TextView,
                     ColorRes2.bee_Black99
                 )
@@ -181,7 +181,7 @@ class UserInfoQueryListFragment : BaseRequestListFragment<InfoItem, InfoListResp
                 } else {
                     findView(ViewIds.bottom_normal_divider_line).visibility = View.GONE
                 }
-                ThemeManager.getInstance().getThemeSetter().setViewBackground(
+                ThemeManager.getInstance().setViewBackground(
                     itemView,
                     ColorRes2.bee_BG_FF
                 )
@@ -198,11 +198,11 @@ class UserInfoQueryListFragment : BaseRequestListFragment<InfoItem, InfoListResp
             super.setData2(itemData)
             if (itemData != null) {
                 ViewUtils.setText(findView(ViewIds.text_title) as TextView, itemData.name)
-                ThemeManager.getInstance().getThemeSetter().setTextColor(
+                ThemeManager.getInstance().setTextColor(
                     findView(ViewIds.text_title) as TextView,
                     ColorRes2.bee_Black99
                 )
-                ThemeManager.getInstance().getThemeSetter().setViewBackground(
+                ThemeManager.getInstance().setViewBackground(
                     itemView,
                     ColorRes2.bee_Bluegrey0
                 )

@@ -47,7 +47,7 @@ class RankNoBadgeComp @JvmOverloads constructor(context: Context, attrs: Attribu
         fun bindRankNumBg(view: View? , rankNum: Int?){
             view ?: return
             // The background follows rankNumberColor: the top three ranks have their own colours.
-            ThemeManager.getInstance().getThemeSettings().setViewBackground(view , rankNumberColor(rankNum))
+            ThemeManager.getInstance().setViewBackground(view , rankNumberColor(rankNum))
         }
 
 

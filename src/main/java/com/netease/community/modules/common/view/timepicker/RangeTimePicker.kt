@@ -46,10 +46,10 @@ class RangeTimePicker @JvmOverloads constructor(
             dividerColor = Color.TRANSPARENT
             // Normal and selected text share one colour, so the selected row is not marked by
             // colour.
-            normalTextColor = ThemeManager.getInstance().getThemeSettings()
-                .getColorStateList(Core.context(), ColorRes2.bee_Black33).defaultColor
-            selectedTextColor = ThemeManager.getInstance().getThemeSettings()
-                .getColorStateList(Core.context(), ColorRes2.bee_Black33).defaultColor
+            normalTextColor = ThemeManager.getInstance()
+                .resolveColorStateList(Core.context(), ColorRes2.bee_Black33).defaultColor
+            selectedTextColor = ThemeManager.getInstance()
+                .resolveColorStateList(Core.context(), ColorRes2.bee_Black33).defaultColor
             lineSpacing = 17
             lineSpacingMultiplier = 2.0f
         }
@@ -60,10 +60,10 @@ class RangeTimePicker @JvmOverloads constructor(
      */
     fun refreshWheel() {
         pickerConfig.apply {
-            normalTextColor = ThemeManager.getInstance().getThemeSettings()
-                .getColorStateList(Core.context(), ColorRes2.bee_Black33).defaultColor
-            selectedTextColor = ThemeManager.getInstance().getThemeSettings()
-                .getColorStateList(Core.context(), ColorRes2.bee_Black33).defaultColor
+            normalTextColor = ThemeManager.getInstance()
+                .resolveColorStateList(Core.context(), ColorRes2.bee_Black33).defaultColor
+            selectedTextColor = ThemeManager.getInstance()
+                .resolveColorStateList(Core.context(), ColorRes2.bee_Black33).defaultColor
         }
         wheelTime.refreshStyle()
     }

@@ -94,8 +94,8 @@ class PublishAtUserListView @JvmOverloads constructor(
         // Colors the search key between the quotation marks
         spannableString.setSpan(
             ForegroundColorSpan(
-                ThemeManager.getInstance().getThemeSettings()
-                    .getColorStateList(Core.context(), ColorRes2.milk_black33).defaultColor
+                ThemeManager.getInstance()
+                    .resolveColorStateList(Core.context(), ColorRes2.milk_black33).defaultColor
             ),
             5,
             "没有找到“${mShowEmptyTextTip}”".length - 1,

@@ -73,7 +73,7 @@ class RecordCalendarDialog : BaseBottomSheetFragment() {
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, view: View) {
         super.onApplyTheme(themeSettingsHelper, view)
-        ThemeManager.getInstance().getThemeSettings()
+        ThemeManager.getInstance()
             .setViewBorder(findBottomSheetLayout(), DrawableIds.common_bottom_sheet_dialog_bg)
     }
 

@@ -60,9 +60,9 @@ class LoadMoreAdapter(private var listener: FooterStateListener?) : RecyclerView
         private var textView: MyTextView? = null
 
         override fun applyTheme(isInitTheme: Boolean) {
-            LottieComposition.Factory.fromFileSync(itemView.context, if (ThemeManager.getInstance().themeSettings().isNightTheme()) "lottie/night_news_base_footer_loading.json" else "lottie/news_base_footer_loading.json")
+            LottieComposition.Factory.fromFileSync(itemView.context, if (ThemeManager.getInstance().isDarkMode()) "lottie/night_news_base_footer_loading.json" else "lottie/news_base_footer_loading.json")
                     ?.let { lottieView?.setComposition(it) }
-            ThemeManager.getInstance().themeSettings().setTextColor(textView, ColorRes2.milk_blackB4)
+            ThemeManager.getInstance().setTextColor(textView, ColorRes2.milk_blackB4)
         }
 
         fun bind(footerData: FooterData?) {
@@ -72,11 +72,11 @@ class LoadMoreAdapter(private var listener: FooterStateListener?) : RecyclerView
                 override fun onViewAttachedToWindow(v: View) {
                     // The holder gets theme changes only while attached, and stops getting them
                     // once detached.
-                    ThemeManager.getInstance().themeSettings().addThemeListener(this@FooterViewHolder)
+                    ThemeManager.getInstance().addListener(this@FooterViewHolder)
                 }
 
                 override fun onViewDetachedFromWindow(v: View) {
-                    ThemeManager.getInstance().themeSettings().removeThemeListener(this@FooterViewHolder)
+                    ThemeManager.getInstance().removeListener(this@FooterViewHolder)
                 }
             })
             lottieView = itemView.findViewById(ViewIds.more_loading_progressbar)

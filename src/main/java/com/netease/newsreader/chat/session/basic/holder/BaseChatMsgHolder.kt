@@ -80,7 +80,7 @@ abstract class BaseChatMsgHolder(
     parent,
     LayoutRes2.layout_im_chat_page_msg_base
 ),
-    ThemeSettingsHelper.ThemeCallback {
+    ThemeSettingsHelper.ThemeListener {
     private var lifecycleOwner: LifecycleOwner? = null
     private var chatMemberMap: LiveData<HashMap<String, ChatMember>>? = null
     private var groupChatHomeData: LiveData<GroupChatHomeBean>? = null
@@ -140,7 +140,7 @@ abstract class BaseChatMsgHolder(
         // a detached row.
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
-                ThemeManager.getInstance().getThemeSettingsHelper().attach(this@BaseChatMsgHolder)
+                ThemeManager.getInstance().addListener(this@BaseChatMsgHolder)
             }
 
             override fun onViewDetachedFromWindow(v: View) {
@@ -149,7 +149,7 @@ abstract class BaseChatMsgHolder(
                 // has left the window.
                 handler.removeCallbacks(resetRunnable)
                 resetRunnable.run()
-                ThemeManager.getInstance().getThemeSettingsHelper().detach(this@BaseChatMsgHolder)
+                ThemeManager.getInstance().removeListener(this@BaseChatMsgHolder)
             }
 
         })
@@ -388,7 +388,7 @@ abstract class BaseChatMsgHolder(
             recallMsgSpan.clear()
             recallMsgSpan.append("你撤回了一条消息")
             val recallTextLength = recallMsgSpan.length
-            val foregroundColorSpan = ForegroundColorSpan(ThemeManager.getInstance().getThemeSettingsHelper().getColorStateList(Core.context(), ColorRes2.bee_Black99).defaultColor)
+            val foregroundColorSpan = ForegroundColorSpan(ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black99).defaultColor)
             recallMsgSpan.setSpan(foregroundColorSpan, 0, recallTextLength, SPAN_EXCLUSIVE_EXCLUSIVE)
             if (InstantMessageType.isType(instantMsgBean.msgType, InstantMessageType.TEXT)) {
                 recallMsgSpan.append(" 重新编辑")
@@ -399,7 +399,7 @@ abstract class BaseChatMsgHolder(
 
                     override fun updateDrawState(ds: TextPaint) {
                         super.updateDrawState(ds)
-                        ds.color = ThemeManager.getInstance().getThemeSettingsHelper().getColorStateList(Core.context(), ColorRes2.blue).defaultColor
+                        ds.color = ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.blue).defaultColor
                         ds.isUnderlineText = false
                     }
                 }
@@ -433,7 +433,7 @@ abstract class BaseChatMsgHolder(
 
                                 override fun updateDrawState(ds: TextPaint) {
                                     super.updateDrawState(ds)
-                                    ds.color = ThemeManager.getInstance().getThemeSettingsHelper().getColorStateList(Core.context(), ColorRes2.bee_Black55).defaultColor
+                                    ds.color = ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black55).defaultColor
                                     ds.isUnderlineText = false
                                 }
                             }
@@ -442,7 +442,7 @@ abstract class BaseChatMsgHolder(
                             // and gray on 4..end.
                             recallMsgSpan.setSpan(accountClickableSpan, 0, nickName.length, SPAN_EXCLUSIVE_EXCLUSIVE)
                             recallMsgSpan.append(" 撤回了一条消息")
-                            val foregroundColorSpan = ForegroundColorSpan(ThemeManager.getInstance().getThemeSettingsHelper().getColorStateList(Core.context(), ColorRes2.bee_Black99).defaultColor)
+                            val foregroundColorSpan = ForegroundColorSpan(ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black99).defaultColor)
                             recallMsgSpan.setSpan(foregroundColorSpan, nickName.length, recallMsgSpan.length, SPAN_EXCLUSIVE_EXCLUSIVE)
                             binding.messageRecallContainer.text = recallMsgSpan
                         }
@@ -455,7 +455,7 @@ abstract class BaseChatMsgHolder(
     private fun bindRecalledText() {
         val recallMsgSpan = SpannableStringBuilder("撤回了一条消息")
         val foregroundColorSpan = ForegroundColorSpan(
-            ThemeManager.getInstance().getThemeSettingsHelper().getColorStateList(Core.context(), ColorRes2.bee_Black99).defaultColor
+            ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black99).defaultColor
         )
         recallMsgSpan.setSpan(foregroundColorSpan, 0, recallMsgSpan.length, SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.messageRecallContainer.text = recallMsgSpan
@@ -852,7 +852,7 @@ abstract class BaseChatMsgHolder(
     }
 
     override fun applyTheme(isInitTheme: Boolean) {
-            ThemeManager.getInstance().getThemeSettingsHelper().setTextColor(
+            ThemeManager.getInstance().setTextColor(
                 binding.chatMsgTimestamp,
                 if (clawChat) ColorRes2.bee_Black66 else ColorRes2.bee_Black99
             )
@@ -860,15 +860,15 @@ abstract class BaseChatMsgHolder(
             val isAvatarShown = adapter?.showAvatar == true
             val isNickNameShown = adapter?.showNickname == true
             // Timestamp and recall pills get a background only when the adapter shows avatars.
-            ThemeManager.getInstance().getThemeSettingsHelper().setBackground(binding.chatMsgTimestamp, if (isAvatarShown) DrawableIds.biz_im_chat_msg_timestamp_bg else 0)
-            ThemeManager.getInstance().getThemeSettingsHelper().setBackground(binding.messageRecallContainer, if (isAvatarShown) DrawableIds.biz_im_chat_msg_timestamp_bg else 0)
+            ThemeManager.getInstance().setViewBorder(binding.chatMsgTimestamp, if (isAvatarShown) DrawableIds.biz_im_chat_msg_timestamp_bg else 0)
+            ThemeManager.getInstance().setViewBorder(binding.messageRecallContainer, if (isAvatarShown) DrawableIds.biz_im_chat_msg_timestamp_bg else 0)
             binding.messageAvatar.nightType(1).invalidate()
             // Without avatars the nick uses DEFAULT. With avatars it uses LIGHT when nicknames are
             // shown and DARK otherwise.
             binding.chatMsgNick.setNickColorMode(if (!isAvatarShown) BaseChatMsgNickView.NickColorMode.DEFAULT else if (isNickNameShown) BaseChatMsgNickView.NickColorMode.LIGHT else BaseChatMsgNickView.NickColorMode.DARK)
             binding.chatMsgNick.refreshTheme()
             binding.chatMsgBindPaidInfoView.refreshTheme()
-            ThemeManager.getInstance().getThemeSettingsHelper().setImageDrawable(binding.chatMsgRetry, DrawableIds.biz_im_chat_msg_error)
+            ThemeManager.getInstance().setImageTintList(binding.chatMsgRetry, DrawableIds.biz_im_chat_msg_error)
             // Only a visible cancel/continue icon is redrawn: SENDING gets the cancel drawable,
             // and any other status gets continue.
             if (binding.messageCancelContinueIcon.visibility == View.VISIBLE && currentMessage?.message != null) {
@@ -877,22 +877,22 @@ abstract class BaseChatMsgHolder(
                     instantMsgBean.msgStatus,
                     InstanceMessageStatus.SENDING
                 )
-                ThemeManager.getInstance().getThemeSettingsHelper().setImageDrawable(binding.messageCancelContinueIcon, if (showRetry) DrawableIds.biz_im_chat_msg_cancel else DrawableIds.biz_im_chat_msg_continue)
+                ThemeManager.getInstance().setImageTintList(binding.messageCancelContinueIcon, if (showRetry) DrawableIds.biz_im_chat_msg_cancel else DrawableIds.biz_im_chat_msg_continue)
             }
-            ThemeManager.getInstance().getThemeSettingsHelper().setBackground(binding.chatMsgUnread, DrawableIds.biz_im_chat_msg_unread_icon)
+            ThemeManager.getInstance().setViewBorder(binding.chatMsgUnread, DrawableIds.biz_im_chat_msg_unread_icon)
             // Activities that opt out of dark theme always get the day loading animation.
             if (itemView.context is FragmentActivity && (itemView.context as FragmentActivity).isNoDarkTheme()) {
                 binding.chatMsgLoading.setLoadingLottie("lottie/news_base_footer_loading.json")
             } else {
-                if (ThemeManager.getInstance().getThemeSettingsHelper().isDarkModeOnly) {
-                    if (ThemeManager.getInstance().getThemeSettingsHelper().isDarkModeOnly) {
+                if (ThemeManager.getInstance().isDarkMode) {
+                    if (ThemeManager.getInstance().isDarkMode) {
                         binding.chatMsgLoading.setLoadingLottie("lottie/night_news_base_footer_loading.json")
                     }
                 } else {
                     binding.chatMsgLoading.setLoadingLottie("lottie/news_base_footer_loading.json")
                 }
             }
-            ThemeManager.getInstance().getThemeSettingsHelper().setTextColor(binding.messageRecallContainer, ColorRes2.bee_Black99)
+            ThemeManager.getInstance().setTextColor(binding.messageRecallContainer, ColorRes2.bee_Black99)
             val text = binding.messageRecallContainer.text
             // Re-tints the recall text for the current theme. ClickableSpans get the link color,
             // and gaps between them and the tail get gray. This runs only when the stored text is
@@ -905,13 +905,13 @@ abstract class BaseChatMsgHolder(
                         val startIndex = text.getSpanStart(span)
                         val endIndex = text.getSpanEnd(span)
                         val colorSpan =
-                            ForegroundColorSpan(if (sent) ThemeManager.getInstance().getThemeSettingsHelper().getColorStateList(Core.context(), ColorRes2.bee_Blue).defaultColor else ThemeManager.getInstance().getThemeSettingsHelper().getColorStateList(Core.context(), ColorRes2.bee_Black55).defaultColor)
+                            ForegroundColorSpan(if (sent) ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Blue).defaultColor else ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black55).defaultColor)
                         text.setSpan(colorSpan, startIndex, endIndex, SPAN_EXCLUSIVE_EXCLUSIVE)
                         // The gray gap span is skipped when spans overlap; a span starting at 0
                         // yields an empty 0..0 gap.
                         if (previousEndIndex <= startIndex) {
                             val commonColorSpan =
-                                ForegroundColorSpan(ThemeManager.getInstance().getThemeSettingsHelper().getColorStateList(Core.context(), ColorRes2.bee_Black99).defaultColor)
+                                ForegroundColorSpan(ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black99).defaultColor)
                             text.setSpan(
                                 commonColorSpan,
                                 previousEndIndex,
@@ -924,7 +924,7 @@ abstract class BaseChatMsgHolder(
                     if (previousEndIndex <= text.length) {
                         val commonColorSpan =
                             ForegroundColorSpan(
-                                ThemeManager.getInstance().getThemeSettingsHelper().getColorStateList(Core.context(), ColorRes2.bee_Black99).defaultColor
+                                ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black99).defaultColor
                             )
                         text.setSpan(
                             commonColorSpan,

@@ -21,7 +21,7 @@ class CardMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<in Vie
 
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
-        ThemeManager.instance().themeSetter.setViewBorder(binding2?.contentLayout, DrawableIds.bg_rectangle_blackf2)
+        ThemeManager.getInstance().setViewBorder(binding2?.contentLayout, DrawableIds.bg_rectangle_blackf2)
     }
 
     override fun getLayoutResId(): Int {

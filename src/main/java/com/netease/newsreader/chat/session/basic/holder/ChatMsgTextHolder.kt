@@ -107,20 +107,20 @@ class ChatMsgTextHolder(
 
         // Sent bubbles use the _nodark color variant for the text.
         val beeBlack33 = if (isSent) R.color.bee_Black33_nodark else R.color.bee_Black33
-        ThemeManager.getInstance().setter.setTextColor(binding4?.tipsView, beeBlack33)
+        ThemeManager.getInstance().setTextColor(binding4?.tipsView, beeBlack33)
         binding4?.markdownView?.setTextColorRes(beeBlack33)
 
-        ThemeManager.getInstance().setter.setViewBorder(referenceBinding?.referenceLayout, R.drawable.biz_im_chat_msg_reference_bg)
+        ThemeManager.getInstance().setViewBorder(referenceBinding?.referenceLayout, R.drawable.biz_im_chat_msg_reference_bg)
         // The name color follows the flag set by showInvisibleQuote and cleared when a reference
         // loads, so re-theming keeps the faded state.
         if (isReferenceInvisible) {
-            ThemeManager.getInstance().setter.setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66_a50)
+            ThemeManager.getInstance().setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66_a50)
         } else {
-            ThemeManager.getInstance().setter.setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66)
+            ThemeManager.getInstance().setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66)
         }
         referenceBinding?.messageReferenceImg?.nightType(1)?.invalidate()
-        ThemeManager.getInstance().setter.setTextColor(binding4?.titleText, R.color.bee_Black33)
-        ThemeManager.getInstance().setter.setViewBorder(binding4?.titleText, R.drawable.biz_im_bot_feedback_btn_bg)
+        ThemeManager.getInstance().setTextColor(binding4?.titleText, R.color.bee_Black33)
+        ThemeManager.getInstance().setViewBorder(binding4?.titleText, R.drawable.biz_im_bot_feedback_btn_bg)
     }
 
     override fun getLayoutResId() = R.layout.layout_im_chat_page_msg_text
@@ -341,7 +341,7 @@ class ChatMsgTextHolder(
                     fileName = fileContentBean.name
                 }
                 referenceBinding?.messageReferenceText?.text = reference.nickName.formatNickContent("[文件]${fileName}")
-                ThemeManager.getInstance().setter.setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66)
+                ThemeManager.getInstance().setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66)
                 referenceBinding?.messageReferenceMediaContainer?.hide()
                 referenceBinding?.messageReferenceText?.setTag(R.id.im_reference_data, bean)
             } else {// 图片、视频、表情等带媒体的引用
@@ -789,7 +789,7 @@ class ChatMsgTextHolder(
                 setPadding(DensityUtils.dp2px(16f).toInt(), 0, DensityUtils.dp2px(16f).toInt(), DensityUtils.dp2px(4f).toInt())
                 textSize = 16f
                 paint?.isFakeBoldText = true
-                ThemeManager.getInstance().setter.setTextColor(this, R.color.bee_Black33)
+                ThemeManager.getInstance().setTextColor(this, R.color.bee_Black33)
             }
             binding4?.themeContainer?.addView(titleView)
             // 添加问题项列表
@@ -806,7 +806,7 @@ class ChatMsgTextHolder(
                             leftMargin = DensityUtils.dp2px(16f).toInt()
                             rightMargin = DensityUtils.dp2px(16f).toInt()
                         }
-                        ThemeManager.getInstance().setter.setViewBorder(this, R.color.bee_BlackDD)
+                        ThemeManager.getInstance().setViewBorder(this, R.color.bee_BlackDD)
                     }
                     binding4?.themeContainer?.addView(divider)
                 }
@@ -845,7 +845,7 @@ class ChatMsgTextHolder(
         } else {
             referenceBinding?.messageReferenceText?.text = reference.nickName.formatNickContent("")
         }
-        ThemeManager.getInstance().setter.setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66)
+        ThemeManager.getInstance().setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66)
     }
 
     private fun updateReferenceLayout(reference: InstantMessageContentBean.Text.Reference) {
@@ -927,7 +927,7 @@ class ChatMsgTextHolder(
         referenceBinding?.referenceLayout?.setOnClickListener {
             ToastUtils.showToastFromRes(Core.context(), R.string.im_quote_content_invisible)
         }
-        ThemeManager.getInstance().setter.setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66_a50)
+        ThemeManager.getInstance().setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66_a50)
     }
 
     /**
@@ -970,7 +970,7 @@ class ChatMsgTextHolder(
                             fileName = fileContentBean.name
                         }
                         referenceBinding?.messageReferenceText?.text = reference.nickName.formatNickContent("[文件]${fileName}")
-                        ThemeManager.getInstance().setter.setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66)
+                        ThemeManager.getInstance().setTextColor(referenceBinding?.messageReferenceText, R.color.bee_Black66)
                         referenceBinding?.messageReferenceMediaContainer?.hide()
                         referenceBinding?.messageReferenceText?.setTag(R.id.im_reference_data, bean)
                     } else {// 图片、视频、表情等带媒体的引用

@@ -76,7 +76,7 @@ class GiftHolder(
             } else {
                 ViewUtils.setInvisible(binding2?.avatarImage)
             }
-            val svgaFilePath = file.getDownloadFilePath(ThemeManager.getInstance().getThemeSetter().isNightTheme())
+            val svgaFilePath = file.getDownloadFilePath(ThemeManager.getInstance().isDarkMode())
             if (!TextUtils.isEmpty(svgaFilePath)) {
                 val s = SVGAParser(itemContext)
                 // The !! cannot throw here, because the isEmpty check above already rejects a null
@@ -239,7 +239,7 @@ class GiftHolder(
 
                 labelText = "已查看"
 
-                ThemeManager.getInstance().getThemeSetter().setTextStyle(binding2?.labelText, 0, 0, 0, 0, 0)
+                ThemeManager.getInstance().setTextStyle(binding2?.labelText, 0, 0, 0, 0, 0)
             } else {
                 ViewUtils.show(binding2?.svgaImage)
                 ViewUtils.setInvisible(binding2?.avatarImage)
@@ -281,7 +281,7 @@ class GiftHolder(
         }
 
         binding2?.run { timeText }?.applyThemeTextColor(R.color.bee_Black33)
-        ThemeManager.getInstance().getThemeSetter().setViewBorder(binding2?.run { divider }, if (isSent) R.drawable.biz_im_chat_msg_gift_send_bg else R.drawable.biz_im_chat_msg_gift_receive_bg)
+        ThemeManager.getInstance().setViewBorder(binding2?.run { divider }, if (isSent) R.drawable.biz_im_chat_msg_gift_send_bg else R.drawable.biz_im_chat_msg_gift_receive_bg)
     }
 
 }

@@ -22,7 +22,7 @@ class InviteMsgHolder(
     override fun applyTheme(isInitTheme: Boolean) {
         super.applyTheme(isInitTheme)
 
-        val themeSettings = ThemeManager.getInstance().getThemeSettings()
+        val themeSettings = ThemeManager.getInstance()
         // Claw chat uses its own card border; all other chats use the plain rectangle.
         themeSettings.setViewBorder(
             binding2?.container,

@@ -52,11 +52,11 @@ open class NotificationMsgHolder(
         // is unregistered on detach. Each call to this method adds another attach listener.
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
-                ThemeManager.getInstance().getThemeSettings().addOnBind4NotifyThemeListener(this@NotificationMsgHolder)
+                ThemeManager.getInstance().addListener(this@NotificationMsgHolder)
             }
 
             override fun onViewDetachedFromWindow(v: View) {
-                ThemeManager.getInstance().getThemeSettings().removeOnBind4NotifyThemeListener(this@NotificationMsgHolder)
+                ThemeManager.getInstance().removeListener(this@NotificationMsgHolder)
             }
 
         })
@@ -72,7 +72,7 @@ open class NotificationMsgHolder(
     }
 
     override fun applyTheme(isInitTheme: Boolean) {
-        val themeSetter = ThemeManager.getInstance().getThemeSettings()
+        val themeSetter = ThemeManager.getInstance()
         themeSetter.setTextColor(binding.timeText, if ((bindingAdapter as? BaseChatMsgItemAdapter)?.batchMode == true)
             R.color.bee_Black66
         else

@@ -41,9 +41,9 @@ class SubmitResumeHolder(parent: ViewGroup, onClickCallback: ClickCallback<in Vi
         // background does not replace it.
         applyPadding()
         if (isSent) {
-            ThemeManager.instance().themeSetter.setTextColor(binding2?.contentText, ColorRes2.bee_Black33_nodark)
+            ThemeManager.getInstance().setTextColor(binding2?.contentText, ColorRes2.bee_Black33_nodark)
         } else {
-            ThemeManager.instance().themeSetter.setTextColor(binding2?.contentText, ColorRes2.bee_Black33)
+            ThemeManager.getInstance().setTextColor(binding2?.contentText, ColorRes2.bee_Black33)
         }
         binding2?.resumeImage?.nightType(1)?.invalidate()
     }

@@ -29,8 +29,8 @@ class UnknownMsgViewHolder(parent: ViewGroup) : NotificationMsgHolder(parent) {
     override fun applyTheme(isInitTheme: Boolean) {
         val adapter = bindingAdapter as? BaseChatMsgItemAdapter
         if (adapter?.showAvatar == true) {
-            ThemeManager.getInstance().themeSetter.setViewBorder((binding as LinkCardBinding).nameText, R.drawable.biz_im_chat_msg_timestamp_bg)
-            ThemeManager.getInstance().themeSetter.setViewBorder((binding as LinkCardBinding).timeText, R.drawable.biz_im_chat_msg_timestamp_bg)
+            ThemeManager.getInstance().setViewBorder((binding as LinkCardBinding).nameText, R.drawable.biz_im_chat_msg_timestamp_bg)
+            ThemeManager.getInstance().setViewBorder((binding as LinkCardBinding).timeText, R.drawable.biz_im_chat_msg_timestamp_bg)
         } else {
             (binding as LinkCardBinding).nameText.background = null
             (binding as LinkCardBinding).timeText.background = null
@@ -55,7 +55,7 @@ class UnknownMsgViewHolder(parent: ViewGroup) : NotificationMsgHolder(parent) {
         val startIndex = builder.length
         builder.setSpan(
             ForegroundColorSpan(
-                ThemeManager.getInstance().themeSetter.resolveColorStateList(
+                ThemeManager.getInstance().resolveColorStateList(
                     Core.context(), R.color.bee_Black99
                 ).defaultColor
             ), 0, startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -74,7 +74,7 @@ class UnknownMsgViewHolder(parent: ViewGroup) : NotificationMsgHolder(parent) {
                 // link look.
                 override fun updateDrawState(ds: TextPaint) {
                     super.updateDrawState(ds)
-                    ds.color = ThemeManager.getInstance().themeSetter.resolveColorStateList(
+                    ds.color = ThemeManager.getInstance().resolveColorStateList(
                         Core.context(), R.color.bee_Black55
                     ).defaultColor
                     ds.isUnderlineText = false

@@ -29,11 +29,11 @@ class VideoMsgHolder(
         binding2?.apply {
             imageMsg?.nightType(1)?.invalidate()
         }
-        ThemeManager.getInstance().getThemeSettings().setImageTintList(
+        ThemeManager.getInstance().setImageTintList(
             binding2?.thumbImage,
             app.R.drawable.news_base_newslist_video_play_icon_138
         )
-        ThemeManager.getInstance().getThemeSettings().setTextColor(
+        ThemeManager.getInstance().setTextColor(
             binding2?.captionText,
             app.R.color.milk_Text
         )

@@ -70,15 +70,15 @@ class VoiceMessageHolder(parent: ViewGroup, onClickCallback: ClickCallback<View,
         super.applyTheme(isInitTheme)
         ChatMsgContentHelper.applyBubbleBackground(isSent, isClawChat(), binding12?.audioLayout)
         if (isSent) {
-            ThemeManager.getInstance().getThemeSettings().setTextColor(binding12?.messageAudioText, ColorRes2.bee_Black33_nodark)
+            ThemeManager.getInstance().setTextColor(binding12?.messageAudioText, ColorRes2.bee_Black33_nodark)
         } else {
-            ThemeManager.getInstance().getThemeSettings().setTextColor(binding12?.messageAudioText, ColorRes2.bee_Black33)
+            ThemeManager.getInstance().setTextColor(binding12?.messageAudioText, ColorRes2.bee_Black33)
         }
         // Captured before setAnimation swaps the file, so the branch below uses the state from
         // before the swap.
         val playing = binding12?.messageAudioIcon?.isAnimating ?: false
         binding12?.messageAudioIcon?.let {
-            if (ThemeManager.getInstance().getThemeSettings().isDarkMode() && !isSent) {
+            if (ThemeManager.getInstance().isDarkMode() && !isSent) {
                 it.setAnimation("lottie/night_biz_im_chat_audio_msg_play_white.json")
             } else {
                 it.setAnimation("lottie/biz_im_chat_audio_msg_play_black.json")

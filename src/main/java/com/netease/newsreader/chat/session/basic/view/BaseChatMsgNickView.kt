@@ -94,22 +94,22 @@ class BaseChatMsgNickView @JvmOverloads constructor(
             NickColorMode.DARK -> R.color.chat_bg_nickname_dark
             NickColorMode.DEFAULT -> R.color.milk_black77
         }
-        ThemeManager.getInstance().themeSetter().setTextColor(_dataBinding.title, colorRes)
+        ThemeManager.getInstance().setTextColor(_dataBinding.title, colorRes)
 
         when (permissionType) {
             ChatMemberPermissionType.OWNER.value -> {
-                ThemeManager.getInstance().themeSetter().setTextColor(_dataBinding.subtitle, R.color.milk_Orange)
-                ThemeManager.getInstance().themeSetter().setViewBorder(_dataBinding.subtitle, R.drawable.biz_im_chat_nick_owner_bg)
+                ThemeManager.getInstance().setTextColor(_dataBinding.subtitle, R.color.milk_Orange)
+                ThemeManager.getInstance().setViewBorder(_dataBinding.subtitle, R.drawable.biz_im_chat_nick_owner_bg)
             }
             ChatMemberPermissionType.ADMIN.value -> {
-                ThemeManager.getInstance().themeSetter().setTextColor(_dataBinding.subtitle, R.color.milk_Yellow)
-                ThemeManager.getInstance().themeSetter().setViewBorder(_dataBinding.subtitle, R.drawable.biz_im_chat_nick_admin_bg)
+                ThemeManager.getInstance().setTextColor(_dataBinding.subtitle, R.color.milk_Yellow)
+                ThemeManager.getInstance().setViewBorder(_dataBinding.subtitle, R.drawable.biz_im_chat_nick_admin_bg)
             }
             else -> {
                 // The tag is hidden here. Transparent colors clear any owner or admin styling from
                 // an earlier bind.
-                ThemeManager.getInstance().themeSetter().setTextColor(_dataBinding.subtitle, R.color.milk_transparent)
-                ThemeManager.getInstance().themeSetter().setViewBorder(_dataBinding.subtitle, R.color.milk_transparent)
+                ThemeManager.getInstance().setTextColor(_dataBinding.subtitle, R.color.milk_transparent)
+                ThemeManager.getInstance().setViewBorder(_dataBinding.subtitle, R.color.milk_transparent)
             }
         }
     }

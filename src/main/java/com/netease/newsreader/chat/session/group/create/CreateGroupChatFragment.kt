@@ -67,7 +67,7 @@ class CreateGroupChatFragment : BaseVDBFragment<GroupCreateBinding>(),PanelListe
             binding.bannerImage.loadImage(viewModel.category)
         }
         else{
-            binding.bannerImage.loadImage(ThemeManager.getInstance().getAccount().getUserInfo().head)
+            binding.bannerImage.loadImage(ThemeManager.getInstance().getAccount().getProfile().head)
         }
         binding.backIcon.setOnClickListener{
             binding.noticeInput.hideKeyboard()

@@ -214,7 +214,7 @@ public class ChatGroupCreatedListFragment extends BaseRequestListVDBFragment<Con
         // guest is decided here, before super.onCreate, and read later by the adapter, the empty
         // view, the top bar and item clicks.
         encryptedPassport = getArguments() != null ? getArguments().getString("encPassport") : "";
-        String passport = Encrypt.getEncryptedParams(ThemeManager.getInstance().getAccountManager().getAccountData().getPassport());
+        String passport = Encrypt.getEncryptedParams(ThemeManager.getInstance().getAccount().getAccountData().getPassport());
         // Both sides are encrypted passports, so the check compares them as they stand.
         guest = !TextUtils.equals(encryptedPassport, passport);
         super.onCreate(savedInstanceState);

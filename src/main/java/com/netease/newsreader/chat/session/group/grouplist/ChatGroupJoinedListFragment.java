@@ -155,7 +155,7 @@ public class ChatGroupJoinedListFragment extends BaseRequestListFragment<Content
         // Without arguments the passport is an empty string, and it is sent to the request
         // unchanged.
         encryptedPassport = getArguments() != null ? getArguments().getString("encPassport") : "";
-        String passport = Encrypt.getEncryptedParams(ThemeManager.getInstance().getAccountManager().getAccountData().getPassport());
+        String passport = Encrypt.getEncryptedParams(ThemeManager.getInstance().getAccount().getAccountData().getPassport());
         // The page is the user's own list only when the requested passport equals the current
         // account's encrypted passport.
         isGuest = !TextUtils.equals(encryptedPassport,passport);

@@ -97,7 +97,7 @@ class GroupMemberListFragment2 : BaseRequestListFragment<ChatMember, ReceiveGift
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, rootView: View?) {
         super.onApplyTheme(themeSettingsHelper, rootView)
-        ThemeManager.getInstance().themeSetter().setViewBackground(selectContainer, ColorRes2.bee_BG_FF)
+        ThemeManager.getInstance().setViewBackground(selectContainer, ColorRes2.bee_BG_FF)
     }
 
     override fun getLayoutId3(): Int {

@@ -169,9 +169,9 @@ class ReceiveGiftUserListFragment : BaseRequestListFragment<ChatMember, ReceiveG
 
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter, rootView: View?) {
         super.onApplyTheme(themeSettingsHelper, rootView)
-        ThemeManager.getInstance().getThemeHelper().setViewBorder(selectContainer, ColorRes2.milk_background_FF)
-        ThemeManager.getInstance().getThemeHelper().setTextColor(titleView, ColorRes2.milk_black33)
-        ThemeManager.getInstance().getThemeHelper().setImageTintList(closeButton, DrawableIds.account_login_close)
+        ThemeManager.getInstance().setViewBorder(selectContainer, ColorRes2.milk_background_FF)
+        ThemeManager.getInstance().setTextColor(titleView, ColorRes2.milk_black33)
+        ThemeManager.getInstance().setImageTintList(closeButton, DrawableIds.account_login_close)
         searchInputView?.refreshTheme()
     }
 

@@ -146,7 +146,7 @@ public class ChatGroupSelectListFragment extends BaseRequestListVDBFragment<Chat
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Always the current account's own passport. It is set before super.onCreate so the
         // request built from it is ready.
-        encryptedPassport = Encrypt.getEncryptedParams(ThemeManager.getInstance().getAccountManager().getAccountData().getPassport());
+        encryptedPassport = Encrypt.getEncryptedParams(ThemeManager.getInstance().getAccount().getAccountData().getPassport());
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // Read after super.onCreate; used in handleResult to preselect a group.

@@ -319,7 +319,7 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
     }
 
     protected fun updateInputPanelColor(colorRes: Int) {
-        ThemeManager.getInstance().getThemeSettings().setBackgroundColor(dataBinding.editContainer, colorRes)
+        ThemeManager.getInstance().setViewBackground(dataBinding.editContainer, colorRes)
     }
 
     /**
@@ -384,7 +384,7 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
         super.refreshTheme()
         refreshCustomViewsTheme()
         aiBotFeedbackBar?.findViewById<View>(ViewIds.aiBotFeedbackBtn)?.let { bubble ->
-            ThemeManager.getInstance().getThemeSettings().setViewBorder(bubble, DrawableIds.biz_im_bot_feedback_btn_bg)
+            ThemeManager.getInstance().setViewBorder(bubble, DrawableIds.biz_im_bot_feedback_btn_bg)
         }
     }
 
@@ -422,7 +422,7 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
     private fun refreshCustomViewsTheme() {
         customViews ?: return
         customViews?.forEach { root ->
-            ThemeManager.getInstance().getThemeSettings().apply {
+            ThemeManager.getInstance().apply {
                 setViewBorder(root.findViewById<View>(ViewIds.input_custom_layout), DrawableIds.biz_im_chat_input_custom_bg)
                 setImageTintList(root.findViewById<ImageView>(ViewIds.input_custom_icon), DrawableIds.common_coin_icon)
                 setTextColor(root.findViewById<TextView>(ViewIds.input_custom_left_text), ColorRes2.bee_Black33)

@@ -214,7 +214,7 @@ open class PrivateChatPaidHintView @JvmOverloads constructor(context: Context?, 
     }
 
     override fun refreshTheme() {
-        val themeSetter = ThemeManager.getInstance().getThemeSettings()
+        val themeSetter = ThemeManager.getInstance()
         themeSetter.setImageTintList(dataBinding.coinIcon, DrawableIds.common_coin_icon)
         themeSetter.setImageTintList(dataBinding.introIcon, DrawableIds.biz_im_chat_msg_diamond_intro_icon)
         when (currentStyle) {

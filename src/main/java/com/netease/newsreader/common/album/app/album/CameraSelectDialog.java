@@ -122,7 +122,7 @@ public class CameraSelectDialog extends BaseBottomSheetFragment {
     protected void onApplyTheme(ThemeSetter setter, View themeSource) {
         super.onApplyTheme(setter, themeSource);
         // The background drawable follows darkMode, not the app theme.
-        theme.ThemeManager.getInstance().getThemeSetter().setViewBackground(findBottomSheetLayout(), darkMode
+        theme.ThemeManager.getInstance().setViewBackground(findBottomSheetLayout(), darkMode
                 ? DrawableIds.common_bottom_sheet_dialog_bg_dark
                 : DrawableIds.common_bottom_sheet_dialog_bg);
         ViewGroup container = themeSource.findViewById(ViewIds.container);

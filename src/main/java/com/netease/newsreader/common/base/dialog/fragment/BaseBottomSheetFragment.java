@@ -81,7 +81,7 @@ public class BaseBottomSheetFragment extends BottomSheetDialogFragment implement
         if (view == null) {
             return;
         }
-        ThemeSetter theme = ThemeManager.getInstance().getThemeSetter();
+        ThemeSetter theme = ThemeManager.getInstance();
         if (theme == null) {
             return;
         }
@@ -146,7 +146,7 @@ public class BaseBottomSheetFragment extends BottomSheetDialogFragment implement
     public void onDestroyView() {
         // Mirrors the addListener call in onViewStateRestored, so the theme manager lets go of
         // this fragment together with its view.
-        ThemeSetter theme = ThemeManager.getInstance().getThemeSetter();
+        ThemeSetter theme = ThemeManager.getInstance();
         if (theme != null) {
             theme.removeListener(this);
         }
@@ -216,7 +216,7 @@ public class BaseBottomSheetFragment extends BottomSheetDialogFragment implement
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        ThemeSetter theme = ThemeManager.getInstance().getThemeSetter();
+        ThemeSetter theme = ThemeManager.getInstance();
         if (theme != null) {
             theme.addListener(this);
         }

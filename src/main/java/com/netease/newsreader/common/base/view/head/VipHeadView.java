@@ -61,7 +61,7 @@ public class VipHeadView extends NTESImageView2 {
     public void setOthersData(LifecycleOwner owner, String userId, String avatar) {
         // Each call adds another observer tied to owner's lifecycle. Every profile change reloads
         // the same avatar passed in here, not one taken from the profile.
-        ThemeManager.getInstance().getProfileModel().getProfileLiveData().observe(owner, new Observer<ProfileData>() {
+        ThemeManager.getInstance().getProfileHolder().observe(owner, new Observer<ProfileData>() {
             @Override
             public void onChanged(ProfileData data) {
                 loadAvatarInner(avatar);

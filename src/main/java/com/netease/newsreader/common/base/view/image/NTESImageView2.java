@@ -1202,7 +1202,7 @@ public class NTESImageView2 extends ThemeImageView implements IPatchBean, Shaped
     public void loadImageTheme(String day, String dark) {
         // This chooses by ThemeManager and stores no URLs, so a later theme change does not reload
         // them.
-        if (ThemeManager.getInstance().getCurrentTheme().isNightMode() && !TextUtils.isEmpty(dark)) {
+        if (ThemeManager.getInstance().isDarkMode() && !TextUtils.isEmpty(dark)) {
             loadImage(dark);
         } else {
             loadImage(day);

@@ -297,13 +297,13 @@ public class BottomSeekableProgressWithSpeedComp extends FrameLayout implements 
         switch (infill) {
             case 1 ->
                 //填满
-                    ThemeManager.getInstance().setBackground(speedText, R.drawable.common_player_playback_speed_btn_bg_nostroke);
+                    ThemeManager.getInstance().setViewBorder(speedText, R.drawable.common_player_playback_speed_btn_bg_nostroke);
             case -1 ->
                 //无背景
                     speedText.setBackground(null);
             default ->
                 //边框
-                    ThemeManager.getInstance().setBackground(speedText, R.drawable.common_player_playback_speed_btn_bg);
+                    ThemeManager.getInstance().setViewBorder(speedText, R.drawable.common_player_playback_speed_btn_bg);
         }
     }
 

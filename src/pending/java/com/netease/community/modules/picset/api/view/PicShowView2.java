@@ -38,7 +38,7 @@ public class PicShowView2 extends PhotoView implements MediaPublishAdapter {
     }
 
     private boolean isMaskEnabled() {
-        return ThemeManager.getInstance().isNightTheme();
+        return ThemeManager.getInstance().isDarkMode();
     }
 
     @Override

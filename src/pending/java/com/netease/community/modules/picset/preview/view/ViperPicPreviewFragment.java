@@ -78,7 +78,7 @@ public class ViperPicPreviewFragment extends BaseFragment implements MediaGridLi
         initInfoView(contentView);
         initDropDownLayout(contentView);
         initPager(contentView);
-        applyTheme(ThemeManager.instance(), contentView);
+        applyTheme(ThemeManager.getInstance(), contentView);
     }
 
     private void initInfoView(View view) {

@@ -54,7 +54,7 @@ public class PicShowCounterView extends RelativeLayout implements ThemeRefreshab
         dividerImage = (NTESImageView2)counterView.findViewById(R.id.img_divider);
         dividerImage.nightThemeAlpha(255);
         // themeManager must be set before refreshTheme, which is called right after and uses it.
-        themeManager = ThemeManager.instance();
+        themeManager = ThemeManager.getInstance();
         afterInit();
         refreshTheme();
 

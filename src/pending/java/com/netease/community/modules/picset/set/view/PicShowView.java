@@ -34,7 +34,7 @@ public class PicShowView extends PhotoView implements RecyclingTarget {
      * @return 当前是否为夜间模式
      */
     private boolean isNightMode(){
-       return ThemeManager.instance().isNightTheme();
+       return ThemeManager.getInstance().isDarkMode();
     }
 
     @Override

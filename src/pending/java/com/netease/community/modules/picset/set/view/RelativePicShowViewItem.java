@@ -61,7 +61,7 @@ public class RelativePicShowViewItem extends RelativeLayout implements ThemeRefr
     }
 
     private void initViews(){
-        themeManager = ThemeManager.instance();
+        themeManager = ThemeManager.getInstance();
         View itemView = LayoutInflater.from(context).inflate(R.layout.base_news_pic_show_relative_item,this);
         titleView = (MyTextView) itemView.findViewById(R.id.title);
         coverImage = (RatioByWidthImageView) itemView.findViewById(R.id.cover_img);

@@ -196,7 +196,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
         initReplyBar(view);
         initDragLayout(view);
         initPager(view);
-        applyTheme(ThemeManager.current(), view);
+        applyTheme(ThemeManager.getInstance(), view);
         collectAccessibleViews();
         // After collectAccessibleViews the list holds at least the five views it adds directly, so
         // the delegate is installed here.
@@ -368,7 +368,7 @@ public class ViperPicSetFragment extends BaseRequestFragment<Pair<PicSetBean, Li
     @Override
     protected void applyTheme(@NonNull SkinConfig skinConfig, View root) {
         super.applyTheme(skinConfig, root);
-        ViewThemeHelper.apply(getContext(), ThemeManager.current(), root);
+        ViewThemeHelper.apply(getContext(), ThemeManager.getInstance(), root);
         attachSkin(skinConfig);
         // rootView is non-null on the first call because initViews binds it before calling
         // applyTheme.

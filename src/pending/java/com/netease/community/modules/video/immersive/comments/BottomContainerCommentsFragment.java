@@ -256,12 +256,12 @@ public class BottomContainerCommentsFragment extends BottomSheetFragment {
     @Override
     protected void onApplyTheme(ThemeSetter themeSetter, View view) {
         super.onApplyTheme(themeSetter, view);
-        ThemeManager.getInstance().getSetter().setBackground(view.findViewById(ViewIds.bottom_sheet_layout), DrawableIds.biz_bottom_comments_layout_bg);
-        ThemeManager.getInstance().getSetter().setImageSrc(closeButton1, DrawableIds.base_actionbar_close);
-        ThemeManager.getInstance().getSetter().setImageSrc(closeButton2, DrawableIds.base_actionbar_close);
-        ThemeManager.getInstance().getSetter().setImageSrc(backButton, DrawableIds.arrow_back);
-        ThemeManager.getInstance().getSetter().setTextColor(hotTab, hotTab.isSelected() ? ColorRes2.milk_black33 : ColorRes2.milk_blackB4);
-        ThemeManager.getInstance().getSetter().setTextColor(newTab, newTab.isSelected() ? ColorRes2.milk_black33 : ColorRes2.milk_blackB4);
+        ThemeManager.getInstance().setViewBorder(view.findViewById(ViewIds.bottom_sheet_layout), DrawableIds.biz_bottom_comments_layout_bg);
+        ThemeManager.getInstance().setImageTintList(closeButton1, DrawableIds.base_actionbar_close);
+        ThemeManager.getInstance().setImageTintList(closeButton2, DrawableIds.base_actionbar_close);
+        ThemeManager.getInstance().setImageTintList(backButton, DrawableIds.arrow_back);
+        ThemeManager.getInstance().setTextColor(hotTab, hotTab.isSelected() ? ColorRes2.milk_black33 : ColorRes2.milk_blackB4);
+        ThemeManager.getInstance().setTextColor(newTab, newTab.isSelected() ? ColorRes2.milk_black33 : ColorRes2.milk_blackB4);
         if (commentPresenter != null) {
             commentPresenter.applyTheme(themeSetter);
         }
@@ -357,11 +357,11 @@ public class BottomContainerCommentsFragment extends BottomSheetFragment {
 
         hotTab.setSelected(page == 0);
         hotTab.setTypeface(null, page == 0 ? Typeface.BOLD : Typeface.NORMAL);
-        ThemeManager.getInstance().getSetter().setTextColor(hotTab, page == 0 ? ColorRes2.milk_black33 : ColorRes2.milk_blackB4);
+        ThemeManager.getInstance().setTextColor(hotTab, page == 0 ? ColorRes2.milk_black33 : ColorRes2.milk_blackB4);
 
         newTab.setSelected(page == 1);
         newTab.setTypeface(null, page == 1 ? Typeface.BOLD : Typeface.NORMAL);
-        ThemeManager.getInstance().getSetter().setTextColor(newTab, page == 1 ? ColorRes2.milk_black33 : ColorRes2.milk_blackB4);
+        ThemeManager.getInstance().setTextColor(newTab, page == 1 ? ColorRes2.milk_black33 : ColorRes2.milk_blackB4);
 
         commentPager.setCurrentItem(page);
         if (commentTabController != null) {

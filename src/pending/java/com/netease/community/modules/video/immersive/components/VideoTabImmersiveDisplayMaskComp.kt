@@ -10,7 +10,7 @@ import presenter.MaskPresenter
 import component.ImmersiveComponent
 import theme.ThemeManager
 
-class VideoTabImmersiveDisplayMaskComp : View, ImmersiveComponent, ThemeManager.ThemeCallback {
+class VideoTabImmersiveDisplayMaskComp : View, ImmersiveComponent, ThemeManager.ThemeListener {
 
     private var maskPresenter: MaskPresenter? = null
 
@@ -22,18 +22,18 @@ class VideoTabImmersiveDisplayMaskComp : View, ImmersiveComponent, ThemeManager.
         super.onAttachedToWindow()
         // The theme callback is held only while attached and removed before detaching, so
         // ThemeManager never keeps a detached mask.
-        ThemeManager.getInstance().addCallback(this)
+        ThemeManager.getInstance().addListener(this)
     }
 
     override fun onDetachedFromWindow() {
-        ThemeManager.getInstance().removeCallback(this)
+        ThemeManager.getInstance().removeListener(this)
         super.onDetachedFromWindow()
     }
 
     override fun applyTheme(isNight: Boolean) {
         // The current theme is read from ThemeManager instead of the isNight argument; night gives
         // a tinted mask, day a transparent one.
-        if (ThemeManager.getInstance().isNightTheme()) {
+        if (ThemeManager.getInstance().isDarkMode()) {
             setBackgroundColor(ContextCompat.getColor(context, R.color.black00_50))
         } else {
             setBackgroundColor(Color.TRANSPARENT)

@@ -500,7 +500,7 @@ abstract class ChatMsgBaseHolder(
         // highlightEndCallback fires even when the 1 s delay has not passed.
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
-                Common.get().theme().addListener(this@ChatMsgBaseHolder)
+                Common.getInstance().addListener(this@ChatMsgBaseHolder)
             }
 
             override fun onViewDetachedFromWindow(v: View) {
@@ -508,7 +508,7 @@ abstract class ChatMsgBaseHolder(
                 // This also runs when no highlight was active, so highlightEndCallback can be
                 // invoked on every detach.
                 clearHighlightTask.run()
-                Common.get().theme().removeListener(this@ChatMsgBaseHolder)
+                Common.getInstance().removeListener(this@ChatMsgBaseHolder)
             }
         })
     }
@@ -540,7 +540,7 @@ abstract class ChatMsgBaseHolder(
         val spannableString = SpannableStringBuilder("撤回了一条消息")
         spannableString.setSpan(
             ForegroundColorSpan(
-                Common.get().theme().getColorStateList(
+                Common.getInstance().resolveColorStateList(
                     Core.context(),
                     R.color.bee_Black99
                 ).defaultColor
@@ -577,7 +577,7 @@ abstract class ChatMsgBaseHolder(
             val strLength = spannableString.length
             spannableString.setSpan(
                 ForegroundColorSpan(
-                    Common.get().theme().getColorStateList(
+                    Common.getInstance().resolveColorStateList(
                         Core.context(),
                         R.color.bee_Black99
                     ).defaultColor
@@ -598,7 +598,7 @@ abstract class ChatMsgBaseHolder(
                             super.updateDrawState(ds)
                             // 设置text文字颜色
                             ds.setColor(
-                                Common.get().theme().getColorStateList(
+                                Common.getInstance().resolveColorStateList(
                                     Core.context(),
                                     R.color.blue
                                 ).defaultColor
@@ -643,7 +643,7 @@ abstract class ChatMsgBaseHolder(
                                     override fun updateDrawState(ds: TextPaint) {
                                         super.updateDrawState(ds)
                                         ds.setColor(
-                                            Common.get().theme().getColorStateList(
+                                            Common.getInstance().resolveColorStateList(
                                                 Core.context(),
                                                 R.color.bee_Black55
                                             ).defaultColor
@@ -658,7 +658,7 @@ abstract class ChatMsgBaseHolder(
                             spannableString.append(" 撤回了一条消息")
                             spannableString.setSpan(
                                 ForegroundColorSpan(
-                                    Common.get().theme().getColorStateList(
+                                    Common.getInstance().resolveColorStateList(
                                         Core.context(),
                                         R.color.bee_Black99
                                     ).defaultColor
@@ -883,17 +883,17 @@ abstract class ChatMsgBaseHolder(
     }
 
     override fun applyTheme(refresh: Boolean) {
-        Common.get().theme().setTextColor(dataBind.messageTime, R.color.bee_Black99)
+        Common.getInstance().setTextColor(dataBind.messageTime, R.color.bee_Black99)
         dataBind.messageAvatar.nightType(1).invalidate()
         dataBind.messageNickContainer.refreshTheme()
         dataBind.messagePraiseView.refreshTheme()
         dataBind.messagePaidInfoView.refreshTheme()
-        Common.get().theme().setImageDrawable(dataBind.messageErrorIcon, R.drawable.biz_im_chat_msg_error)
+        Common.getInstance().setImageTintList(dataBind.messageErrorIcon, R.drawable.biz_im_chat_msg_error)
         // The drawable is only updated while the icon is visible. The icon is then chosen by
         // SENDING status, the same test the click handler uses.
         if (dataBind.messageCancelContinueIcon.visibility == View.VISIBLE) {
             item?.message?.let { message ->
-                Common.get().theme().setImageDrawable(
+                Common.getInstance().setImageTintList(
                     dataBind.messageCancelContinueIcon,
                     if (InstanceMessageStatus.isStatus(
                             message.msgStatus, InstanceMessageStatus.SENDING
@@ -902,13 +902,13 @@ abstract class ChatMsgBaseHolder(
                 )
             }
         }
-        Common.get().theme().setBackground(dataBind.messageUnreadIcon, R.drawable.biz_im_chat_msg_unread_icon)
-        if (Common.get().theme().isNightTheme()) {
+        Common.getInstance().setViewBorder(dataBind.messageUnreadIcon, R.drawable.biz_im_chat_msg_unread_icon)
+        if (Common.getInstance().isDarkMode()) {
             dataBind.messageLoadingButton.setLoadingLottie("lottie/night_news_base_footer_loading.json")
         } else {
             dataBind.messageLoadingButton.setLoadingLottie("lottie/news_base_footer_loading.json")
         }
-        Common.get().theme().setTextColor(dataBind.messageRecallContainer, R.color.bee_Black99)
+        Common.getInstance().setTextColor(dataBind.messageRecallContainer, R.color.bee_Black99)
         // Recall text is recoloured only when the TextView holds a SpannableString. Other text
         // keeps the spans set in bindRecall.
         val string: CharSequence? = dataBind.messageRecallContainer.text
@@ -929,11 +929,11 @@ abstract class ChatMsgBaseHolder(
                     val end = spannableString.getSpanEnd(clickableSpan)
 
                     spannableString.setSpan(
-                        ForegroundColorSpan(if (isSelf) Common.get().theme().getColorStateList(
+                        ForegroundColorSpan(if (isSelf) Common.getInstance().resolveColorStateList(
                             Core.context(),
                             R.color.bee_Blue
                         )
-                            .defaultColor else Common.get().theme().getColorStateList(Core.context(), R.color.bee_Black55).defaultColor),
+                            .defaultColor else Common.getInstance().resolveColorStateList(Core.context(), R.color.bee_Black55).defaultColor),
                         start,
                         end,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -941,8 +941,8 @@ abstract class ChatMsgBaseHolder(
                     if (preEnd <= start) {
                         spannableString.setSpan(
                             ForegroundColorSpan(
-                                Common.get().theme()
-                                    .getColorStateList(Core.context(), R.color.bee_Black99).defaultColor
+                                Common.getInstance()
+                                    .resolveColorStateList(Core.context(), R.color.bee_Black99).defaultColor
                             ),
                             preEnd,
                             start,
@@ -954,8 +954,8 @@ abstract class ChatMsgBaseHolder(
                 if (preEnd <= string.length) {
                     spannableString.setSpan(
                         ForegroundColorSpan(
-                            Common.get().theme()
-                                .getColorStateList(Core.context(), R.color.bee_Black99).defaultColor
+                            Common.getInstance()
+                                .resolveColorStateList(Core.context(), R.color.bee_Black99).defaultColor
                         ),
                         preEnd,
                         string.length,

@@ -385,7 +385,7 @@ class GroupChatMsgFragment : BaseChatMsgFragment<LayoutImGroupChatPageMainBindin
                     BaseChatInputExtraState.EMOJI -> isExtraPanelShown = true
                     BaseChatInputExtraState.GIFT -> {
                         giftPanelBackground = dataBind.inputContainer.background
-                        SkinManager.getInstance().getThemeManager().setBackground(dataBind.inputContainer, R.color.milk_card_recycler_background)
+                        SkinManager.getInstance().setViewBorder(dataBind.inputContainer, R.color.milk_card_recycler_background)
                         dataBind.giftOutsideView.visibility = View.VISIBLE
                         dataBind.giftOutsideView.setGiftSelectorListener { hideGiftPanel() }
                         dataBind.giftSelector.visibility = View.VISIBLE
@@ -938,7 +938,7 @@ class GroupChatMsgFragment : BaseChatMsgFragment<LayoutImGroupChatPageMainBindin
 
     override fun applyTheme(themeSettingsHelper: ThemeSettingsHelper, view: View?) {
         super.applyTheme(themeSettingsHelper, view)
-        val isNight = SkinManager.getInstance().getThemeManager().isNightTheme()
+        val isNight = SkinManager.getInstance().isDarkMode()
         if (isNight) {
             StatusBarUtils.setStatusBarColor(activity?.window, R.color.night_milk_background, false)
         } else {
@@ -946,9 +946,9 @@ class GroupChatMsgFragment : BaseChatMsgFragment<LayoutImGroupChatPageMainBindin
         }
         dataBind.unconsuemdHint.refreshTheme()
         dataBind.newMsgHint.refreshTheme()
-        SkinManager.getInstance().getThemeManager().setBackgroundColor(dataBind.list, R.color.milk_background)
-        SkinManager.getInstance().getThemeManager().setBackgroundColor(dataBind.contentList, R.color.milk_background)
-        SkinManager.getInstance().getThemeManager().setBackgroundColor(dataBind.bottomSpace, R.color.milk_background)
+        SkinManager.getInstance().setViewBackground(dataBind.list, R.color.milk_background)
+        SkinManager.getInstance().setViewBackground(dataBind.contentList, R.color.milk_background)
+        SkinManager.getInstance().setViewBackground(dataBind.bottomSpace, R.color.milk_background)
         dataBind.inputView.refreshTheme()
     }
 

@@ -213,10 +213,10 @@ class GroupMemberSelectAddFragment : BaseRequestListFragment<GroupMemberAddItemB
         // With nothing selected, the button is disabled.
         if (checkedCount == 0) {
             sureButton?.isEnabled = false
-            Common.instance().theme().setTextColor(sureButton, R.color.milk_white)
+            Common.getInstance().setTextColor(sureButton, R.color.milk_white)
         } else {
             sureButton?.isEnabled = true
-            Common.instance().theme().setTextColor(sureButton, R.color.milk_black33)
+            Common.getInstance().setTextColor(sureButton, R.color.milk_black33)
         }
 
         selectCountView?.text = Core.context().getString(R.string.biz_chat_member_select_user, checkedCount.toString())
@@ -339,16 +339,16 @@ class GroupMemberSelectAddFragment : BaseRequestListFragment<GroupMemberAddItemB
 
     override fun applyTheme(themeSettingsHelper: RankTopicCache, view: View?) {
         super.applyTheme(themeSettingsHelper, view)
-        Common.instance().theme().setBackground(containerView, R.color.milk_background_FF)
-        Common.instance().theme().setBackground(sureButton, R.drawable.base_common_button_bg)
-        Common.instance().theme().setTextColor(selectCountView, R.color.milk_black33)
-        Common.instance().theme().setTextColor(priceView, R.color.milk_black33)
-        Common.instance().theme().setTextColor(pricePrefixView, R.color.milk_black33)
-        Common.instance().theme().setImageDrawable(closeButton, R.drawable.account_login_close)
-        Common.instance().theme().setTextColor(sureButton, R.color.milk_white)
-        Common.instance().theme().setBackground(bottomView, R.color.milk_background_FF)
-        Common.instance().theme().setTextColor(titleView, R.color.milk_black33)
-        Common.instance().theme().setCompoundDrawables(pricePrefixView, 0, 0, 0, R.drawable.common_coin_icon, 0)
+        Common.getInstance().setViewBorder(containerView, R.color.milk_background_FF)
+        Common.getInstance().setViewBorder(sureButton, R.drawable.base_common_button_bg)
+        Common.getInstance().setTextColor(selectCountView, R.color.milk_black33)
+        Common.getInstance().setTextColor(priceView, R.color.milk_black33)
+        Common.getInstance().setTextColor(pricePrefixView, R.color.milk_black33)
+        Common.getInstance().setImageTintList(closeButton, R.drawable.account_login_close)
+        Common.getInstance().setTextColor(sureButton, R.color.milk_white)
+        Common.getInstance().setViewBorder(bottomView, R.color.milk_background_FF)
+        Common.getInstance().setTextColor(titleView, R.color.milk_black33)
+        Common.getInstance().setTextStyle(pricePrefixView, 0, 0, 0, R.drawable.common_coin_icon, 0)
     }
 
     override fun createDataSource(): ListDataSource<GroupMemberAddItemBean, Void> {

@@ -429,7 +429,7 @@ class PrivateChatConfigSheetFragment : BaseBottomSheetListFragment<ConfigItem>()
                 }
             }
 
-            ThemeManager.getInstance().themeSetter().run {
+            ThemeManager.getInstance().run {
                 // Text colour is set only for a non-null item, but the divider background is
                 // always themed.
                 if (item != null) {
@@ -438,7 +438,7 @@ class PrivateChatConfigSheetFragment : BaseBottomSheetListFragment<ConfigItem>()
                         item.textColor
                     )
                 }
-                setBackgroundColor(
+                setViewBackground(
                     ViewUtils.findView<View>(itemView, com.huawei.updatesdk.R.id.divider),
                     R.color.milk_bluegrey0
                 )

@@ -325,7 +325,7 @@ public class LoaderFragment<D> extends Fragment implements LoaderHelper.Callback
     public void onDestroyView() {
         ThemeManager themeHost = ThemeManager.getInstance();
         if (themeHost != null && hasFlag(FLAG_APPLY_THEME)) {
-            themeHost.unregister(this);
+            themeHost.removeListener(this);
         }
         super.onDestroyView();
     }
@@ -470,7 +470,7 @@ public class LoaderFragment<D> extends Fragment implements LoaderHelper.Callback
         super.onViewStateRestored(savedInstanceState);
         ThemeManager themeHost = ThemeManager.getInstance();
         if (themeHost != null && hasFlag(FLAG_APPLY_THEME)) {
-            themeHost.register(this);
+            themeHost.addListener(this);
         }
     }
 

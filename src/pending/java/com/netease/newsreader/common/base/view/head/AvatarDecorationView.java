@@ -154,7 +154,7 @@ public class AvatarDecorationView extends ViewGroup implements ThemeRefreshable 
                 decorationView.loadImage(url);
             }else {
                 decorationView.nightType(-1).invalidate();
-                decorationView.loadImage(ThemeManager.getInstance().isNightTheme() ? nightUrl : url);
+                decorationView.loadImage(ThemeManager.getInstance().isDarkMode() ? nightUrl : url);
             }
         }
     }

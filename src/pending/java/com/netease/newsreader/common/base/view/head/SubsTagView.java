@@ -36,7 +36,7 @@ public class SubsTagView extends MyTextView implements ThemeAware {
 
     @Override
     public void refreshTheme() {
-        ThemeManager.instance().setTextColor(this, R.color.milk_black99);
-        ThemeManager.instance().setBackgroundResource(this, R.drawable.biz_motif_label_bg);
+        ThemeManager.getInstance().setTextColor(this, R.color.milk_black99);
+        ThemeManager.getInstance().setViewBorder(this, R.drawable.biz_motif_label_bg);
     }
 }

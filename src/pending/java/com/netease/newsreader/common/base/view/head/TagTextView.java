@@ -39,11 +39,11 @@ public class TagTextView extends MyTextView {
     @ColorRes
     private int bgColorRes = 0;
     @ColorInt
-    private int textColor = ThemeManager.getInstance().getColorStateList(getContext(), textColorRes).getDefaultColor();
+    private int textColor = ThemeManager.getInstance().resolveColorStateList(getContext(), textColorRes).getDefaultColor();
     @ColorInt
-    private int strokeColor = ThemeManager.getInstance().getColorStateList(getContext(), strokeColorRes).getDefaultColor();
+    private int strokeColor = ThemeManager.getInstance().resolveColorStateList(getContext(), strokeColorRes).getDefaultColor();
     @ColorInt
-    private int bgColor = ThemeManager.getInstance().getColorStateList(getContext(), bgColorRes).getDefaultColor();
+    private int bgColor = ThemeManager.getInstance().resolveColorStateList(getContext(), bgColorRes).getDefaultColor();
     private int textHeight = 0;
 
     public TagTextView(Context context, AttributeSet attrs) {
@@ -81,13 +81,13 @@ public class TagTextView extends MyTextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ThemeManager.getInstance().registerThemeCallback(this);
+        ThemeManager.getInstance().addListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ThemeManager.getInstance().unregisterThemeCallback(this);
+        ThemeManager.getInstance().removeListener(this);
     }
 
     @Override
@@ -119,13 +119,13 @@ public class TagTextView extends MyTextView {
 
     public void setBgColor(@ColorRes int bgColorRes) {
         this.bgColorRes = bgColorRes;
-        bgColor = ThemeManager.getInstance().getColorStateList(getContext(), this.bgColorRes).getDefaultColor();
+        bgColor = ThemeManager.getInstance().resolveColorStateList(getContext(), this.bgColorRes).getDefaultColor();
         paint.setColor(bgColor);
     }
 
     public void setStrokeColor(@ColorRes int strokeColorRes) {
         this.strokeColorRes = strokeColorRes;
-        strokeColor = ThemeManager.getInstance().getColorStateList(getContext(), this.strokeColorRes).getDefaultColor();
+        strokeColor = ThemeManager.getInstance().resolveColorStateList(getContext(), this.strokeColorRes).getDefaultColor();
         paint.setColor(strokeColor);
     }
 
@@ -162,7 +162,7 @@ public class TagTextView extends MyTextView {
 
     public void setTextViewColor(@ColorRes int textColorRes) {
         this.textColorRes = textColorRes;
-        textColor = ThemeManager.getInstance().getColorStateList(getContext(), this.textColorRes).getDefaultColor();
+        textColor = ThemeManager.getInstance().resolveColorStateList(getContext(), this.textColorRes).getDefaultColor();
         setTextColor(textColor);
     }
 }

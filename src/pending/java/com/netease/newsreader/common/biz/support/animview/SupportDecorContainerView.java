@@ -567,7 +567,7 @@ public class SupportDecorContainerView extends FrameLayout implements Decoration
                 largeLottieView.setStartAlpha(255);
                 largeLottieView.setProgressAlpha(255);
 
-                String path = data.getLottieFilePath(ThemeManager.instance().isNightTheme());
+                String path = data.getLottieFilePath(ThemeManager.getInstance().isDarkMode());
                 e_2 composition = compositionCache.get(path);
                 if (composition != null) {
                     largeLottieView.setComposition(composition);
@@ -608,7 +608,7 @@ public class SupportDecorContainerView extends FrameLayout implements Decoration
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ThemeManager.instance().addThemeListener(this);
+        ThemeManager.getInstance().addListener(this);
     }
 
     @Override
@@ -625,7 +625,7 @@ public class SupportDecorContainerView extends FrameLayout implements Decoration
             lottieFileStream.close();
         } catch (Exception ignore) {
         }
-        ThemeManager.instance().removeThemeListener(this);
+        ThemeManager.getInstance().removeListener(this);
     }
 
     public void setDecorContainerCallback(DecorContainerCallback callback) {

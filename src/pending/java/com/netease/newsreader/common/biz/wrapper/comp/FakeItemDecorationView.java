@@ -69,14 +69,14 @@ public class FakeItemDecorationView extends View implements ThemeManager.ThemeLi
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ThemeManager.getInstance().addThemeListener(this);
+        ThemeManager.getInstance().addListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         // This pairs with addThemeListener on attach. Without it, ThemeManager keeps referring to
         // a detached view.
-        ThemeManager.getInstance().removeThemeListener(this);
+        ThemeManager.getInstance().removeListener(this);
         super.onDetachedFromWindow();
     }
 
@@ -85,7 +85,7 @@ public class FakeItemDecorationView extends View implements ThemeManager.ThemeLi
         canvas.save();
         // The colour is read on every draw, so the invalidate() from applyTheme picks up the day
         // or night colour.
-        paint.setColor(ThemeManager.getInstance().getColorStateList(getContext(), R.color.milk_card_recycler_background).getDefaultColor());
+        paint.setColor(ThemeManager.getInstance().resolveColorStateList(getContext(), R.color.milk_card_recycler_background).getDefaultColor());
         // For example, 10dp becomes 30px at density 3.
         int radius = (int) DensityUtils2.dp2px(10.0F);
         // This is a 2r square centred on (r, 0). Its 90°–180° quarter runs from (r, r) to (0, 0)

@@ -535,17 +535,17 @@ public class WalletEditTextLayout extends RelativeLayout implements ThemeRefresh
 
     @Override
     public void refreshTheme() {
-        ThemeManager.get().theme().setTextColor(titleView, R.color.milk_black66);
-        ThemeManager.get().theme().setTextColor(editText, R.color.milk_black33);
-        ThemeManager.get().theme().setHintTextColor(editText, R.color.milk_blackCC);
-        ThemeManager.get().theme().setImageResource(clearButton, R.drawable.base_text_edit_delete);
+        ThemeManager.getInstance().setTextColor(titleView, R.color.milk_black66);
+        ThemeManager.getInstance().setTextColor(editText, R.color.milk_black33);
+        ThemeManager.getInstance().setHintColor(editText, R.color.milk_blackCC);
+        ThemeManager.getInstance().setImageTintList(clearButton, R.drawable.base_text_edit_delete);
 
-        ThemeManager.get().theme().setTextColor(getActiveVericodeView(), R.color.biz_wallet_edit_text_vericode_text_color);
-        ThemeManager.get().theme().setBackgroundResource(getActiveVericodeView(), R.drawable.biz_wallet_vericode_bg);
+        ThemeManager.getInstance().setTextColor(getActiveVericodeView(), R.color.biz_wallet_edit_text_vericode_text_color);
+        ThemeManager.getInstance().setViewBorder(getActiveVericodeView(), R.drawable.biz_wallet_vericode_bg);
 
-        ThemeManager.get().theme().setTextColor(bankNameView, R.color.milk_black33);
+        ThemeManager.getInstance().setTextColor(bankNameView, R.color.milk_black33);
 
-        ThemeManager.get().theme().setBackgroundColor(dividerView, R.color.milk_bluegrey0);
+        ThemeManager.getInstance().setViewBackground(dividerView, R.color.milk_bluegrey0);
     }
 
     /**

@@ -163,7 +163,7 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
         allBalance.setOnClickListener(this::fillAllBalance);
         rule.setOnClickListener(this::openRule);
         submitButton.setOnClickListener(this::onCashOutClick);
-        applySkin(ThemeManager.instance().skin(),getView());
+        applySkin(ThemeManager.getInstance(),getView());
     }
 
     private void refreshSubmitButton() {
@@ -318,7 +318,7 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
             Toaster.show(Core.context(), "提现出错，稍后重试！");
             return;
         }
-        if (!ThemeManager.instance().account().isLogin()) {
+        if (!ThemeManager.getInstance().getAccount().isLogin()) {
             Toaster.show(Core.context(), "未登录无法操作！");
             return;
         }
@@ -395,7 +395,7 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
     }
 
     private void requestFees() {
-        if (!ThemeManager.instance().account().isLogin()) {
+        if (!ThemeManager.getInstance().getAccount().isLogin()) {
             Toaster.show(Core.context(), "未登录无法操作！");
             return;
         }

@@ -126,7 +126,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
             super.updateDrawState(ds);
             // The color is read each time the span is drawn, so it follows the current dark-mode
             // setting. The underline is turned off.
-            ds.setColor(Color.parseColor(ThemeManager.getInstance().getSettings().isDarkMode() ? "#144E84" : "#1B88EE"));
+            ds.setColor(Color.parseColor(ThemeManager.getInstance().isDarkMode() ? "#144E84" : "#1B88EE"));
             ds.setUnderlineText(false);
         }
     }
@@ -186,10 +186,10 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
     @Override
     protected void onApplyTheme(@NonNull ThemeSetter c2, View containerView) {
         super.onApplyTheme(c2, containerView);
-        ThemeManager.getInstance().getSettings().setViewBackground(manualAuthScroller, ColorRes2.bee_BG_FF);
-        ThemeManager.getInstance().getSettings().setViewBorder(manualAuthButton, DrawableIds.biz_wallet_btn_enable_bg);
-        ThemeManager.getInstance().getSettings().setViewBackground(bindWriteScroller, ColorRes2.bee_BG_FF);
-        ThemeManager.getInstance().getSettings().setViewBorder(submitButton, DrawableIds.biz_wallet_btn_enable_bg);
+        ThemeManager.getInstance().setViewBackground(manualAuthScroller, ColorRes2.bee_BG_FF);
+        ThemeManager.getInstance().setViewBorder(manualAuthButton, DrawableIds.biz_wallet_btn_enable_bg);
+        ThemeManager.getInstance().setViewBackground(bindWriteScroller, ColorRes2.bee_BG_FF);
+        ThemeManager.getInstance().setViewBorder(submitButton, DrawableIds.biz_wallet_btn_enable_bg);
         if (nameLayout != null) {
             nameLayout.refreshTheme();
         }
@@ -256,12 +256,12 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
 
     private void setupManualAuthView() {
         // This replaces the background set in onApplyTheme for the manual-auth screen.
-        ThemeManager.getInstance().getSettings().setViewBackground(manualAuthScroller, ColorRes2.milk_background);
+        ThemeManager.getInstance().setViewBackground(manualAuthScroller, ColorRes2.milk_background);
         manualAuthTitle.setText(Core.context().getString(ResourceIds.biz_my_wallet_goto_auth_manual_title));
-        ThemeManager.getInstance().getSettings().setTextColor(manualAuthTitle, ColorRes2.milk_black33);
+        ThemeManager.getInstance().setTextColor(manualAuthTitle, ColorRes2.milk_black33);
         manualAuthContent1.setText(Core.context().getString(ResourceIds.biz_my_wallet_goto_auth_manual_content1));
-        ThemeManager.getInstance().getSettings().setTextColor(manualAuthContent1, ColorRes2.milk_black66);
-        ThemeManager.getInstance().getSettings().setTextColor(manualAuthContent2, ColorRes2.milk_black66);
+        ThemeManager.getInstance().setTextColor(manualAuthContent1, ColorRes2.milk_black66);
+        ThemeManager.getInstance().setTextColor(manualAuthContent2, ColorRes2.milk_black66);
         // The template must contain both format placeholders, because each span is found by
         // searching the formatted text for its URL. A missing URL gives indexOf -1, and setSpan
         // then throws.
@@ -278,7 +278,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
 
         manualAuthButton.setOnClickListener(this);
         manualAuthButton.setEnabled(true);
-        ThemeManager.getInstance().getSettings().setViewBorder(manualAuthButton, DrawableIds.biz_wallet_btn_enable_bg);
+        ThemeManager.getInstance().setViewBorder(manualAuthButton, DrawableIds.biz_wallet_btn_enable_bg);
     }
 
     /**
@@ -286,7 +286,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
      * assumes all five layouts were found.
      */
     private void setupBindView() {
-        ThemeManager.getInstance().getSettings().setViewBackground(bindWriteScroller, ColorRes2.milk_background);
+        ThemeManager.getInstance().setViewBackground(bindWriteScroller, ColorRes2.milk_background);
         bindWriteTitle.setText(Core.context().getString(ResourceIds.biz_my_wallet_goto_auth_and_bind_bank_write_title));
         bindSubtitle2.setText(Core.context().getString(ResourceIds.biz_my_wallet_bind_bank_card_subtitle2));
         bindSubtitle2.setOnClickListener(this);
@@ -431,9 +431,9 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
         // has fired yet.
         refreshSubmitState();
         setLoading(false);
-        ThemeManager.getInstance().getSettings().setViewBorder(submitButton, DrawableIds.biz_wallet_btn_enable_bg);
+        ThemeManager.getInstance().setViewBorder(submitButton, DrawableIds.biz_wallet_btn_enable_bg);
         // The spinner is tinted with the theme's whiteFF color so it matches the button label.
-        submitProgress.getIndeterminateDrawable().setColorFilter(ThemeManager.getInstance().getThemeSettings().getColorStateList(submitProgress.getContext(), ColorRes2.whiteFF).getDefaultColor(), PorterDuff.Mode.SRC_IN);
+        submitProgress.getIndeterminateDrawable().setColorFilter(ThemeManager.getInstance().resolveColorStateList(submitProgress.getContext(), ColorRes2.whiteFF).getDefaultColor(), PorterDuff.Mode.SRC_IN);
     }
 
     private void sendVerifyCode() {

@@ -49,7 +49,7 @@ public class EditProfileVerifyViewHolder  extends SettingItemHolder<ProfileVerif
         ImageView arrow = (ImageView) ViewUtils.findView(getConvertView(), ViewIds.verify_info_arrow);
         // Uses the theme's default color for the arrow tint, so the arrow matches the secondary
         // text color.
-        int textColor = ThemeManager.getInstance().getTheme().getColorStateList(Core.context(), ColorRes2.bee_Black99).getDefaultColor();
+        int textColor = ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_Black99).getDefaultColor();
         arrow.setColorFilter(textColor);
 
         // Exactly one of the official view and the personal container is visible for any

@@ -47,7 +47,7 @@ class BubbleCallback implements BubbleTipView.OnBubbleCreatedListener {
             ImageView white_arrow = bubbleView.findViewById(ViewIds.tv_bubble_white_arrow);
             // Tints the arrow with the theme background colour. DeleteClickListener clears this
             // tint when it swaps in the red arrow.
-            white_arrow.setColorFilter(ThemeManager.getInstance().getTheme().getColorStateList(Core.context(), ColorRes2.bee_BG_FF).getDefaultColor());
+            white_arrow.setColorFilter(ThemeManager.getInstance().resolveColorStateList(Core.context(), ColorRes2.bee_BG_FF).getDefaultColor());
             // Moves the arrow by the clamp amount so it still points at the anchor. For example,
             // offsetX -10 moves it 10px left after the bubble was pushed 10px right.
             white_arrow.setTranslationX(bubbleTip.offsetX);

@@ -147,7 +147,7 @@ public class EmojiPageLayout extends FrameLayout implements ThemeRefreshable {
         deleteEmoji = new Emoji();
         deleteEmoji.setName("[delete]");
         deleteButton.setBackground(GradientUtils.factory.createSolidDrawable(ColorRes2.bee_BG_FF, 1000, getContext()));
-        deleteButton.setColorFilter(ThemeManager.getInstance().getColorResolver().resolveColorStateList(getContext(), ColorRes2.bee_Black33).getDefaultColor());
+        deleteButton.setColorFilter(ThemeManager.getInstance().resolveColorStateList(getContext(), ColorRes2.bee_Black33).getDefaultColor());
         deleteButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,7 +249,7 @@ public class EmojiPageLayout extends FrameLayout implements ThemeRefreshable {
         // The drawable and tint are resolved once when created, so they must be rebuilt for a new
         // theme.
         deleteButton.setBackground(GradientUtils.factory.createSolidDrawable(ColorRes2.bee_BG_FF, 1000, getContext()));
-        deleteButton.setColorFilter(ThemeManager.getInstance().getColorResolver().resolveColorStateList(getContext(), ColorRes2.bee_Black33).getDefaultColor());
+        deleteButton.setColorFilter(ThemeManager.getInstance().resolveColorStateList(getContext(), ColorRes2.bee_Black33).getDefaultColor());
     }
 
     public void setOnItemClickListener(EmojiClickListener listener) {

@@ -301,7 +301,7 @@ public class FlexTabLayout extends HorizontalScrollView {
             // packageIdBoxed must be set before this runs; buildTabs sets it before the tab is
             // added. Only the small-emoji and custom packages get their icons tinted.
             if (packageIdBoxed.longValue() == EmojiPackage.SMALL_EMOJI_PACKAGE_ID || packageIdBoxed.longValue() == EmojiPackage.CUSTOM_PACKAGE_ID) {
-                iconView.setColorFilter(ThemeManager.getInstance().getColorResolver().resolveColorStateList(getContext(), ColorRes2.bee_Black33).getDefaultColor());
+                iconView.setColorFilter(ThemeManager.getInstance().resolveColorStateList(getContext(), ColorRes2.bee_Black33).getDefaultColor());
             }
         }
 

@@ -59,7 +59,7 @@ class GestureFixedPhotoView : PhotoView, OnMatrixChangedListener {
     override fun onDraw(canvas: Canvas) {
         try {
             super.onDraw(canvas)
-            val isNightTheme = ThemeManager.getInstance().currentTheme().isNightTheme()
+            val isNightTheme = ThemeManager.getInstance().isDarkMode()
             if(isNightTheme){
                 // Drawn after the image, black at alpha 125 of 255.
                 canvas.drawARGB(125,0,0,0)

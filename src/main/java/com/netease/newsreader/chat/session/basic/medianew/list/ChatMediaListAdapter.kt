@@ -261,7 +261,7 @@ class ChatMediaListAdapter : ListAdapter<MediaListItem, RecyclerView.ViewHolder>
                     loadingText.text = Core.context().getString(R.string.base_loading_more)
                 }
             }
-            ThemeManager.getInstance().getThemeSettings().setTextColor(loadingText, R.color.bee_BlackB4_nodark)
+            ThemeManager.getInstance().setTextColor(loadingText, R.color.bee_BlackB4_nodark)
             onLoadMoreCallback.let { onLoadMoreCallback ->
                 itemView.setOnClickListener {
                     // The listener is set again on every bind, so it checks the status of the data

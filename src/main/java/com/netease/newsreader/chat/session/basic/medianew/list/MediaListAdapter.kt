@@ -264,7 +264,7 @@ class MediaListAdapter : ListAdapter<MediaListItem, RecyclerView.ViewHolder>(Med
                     loadingText.text = Core.context().getString(R.string.base_loading_more)
                 }
             }
-            ThemeManager.getInstance().getThemeSettings().setTextColor(loadingText, R.color.bee_BlackB4_nodark)
+            ThemeManager.getInstance().setTextColor(loadingText, R.color.bee_BlackB4_nodark)
             // Tapping retries only after an error. In other states the tap does nothing.
             itemView.setOnClickListener {
                 if (loadMoreItem.loadMoreStatus == ChatMediaRepository.LoadMoreStatus.Error) {

@@ -807,7 +807,7 @@ class MarkDownView @JvmOverloads constructor(
             setLineSpacing(lineSpacing, 1f)
             setFontScaleType(FontScaleConstants.SCALE_SMALL)
             setTextSize(TypedValue.COMPLEX_UNIT_PX, templateTextSize)
-            ThemeManager.get().theme().setTextColor(this, textColorRes)
+            ThemeManager.getInstance().setTextColor(this, textColorRes)
             if (isForTable) {
                 movementMethod = null
                 isClickable = false
@@ -856,7 +856,7 @@ class MarkDownView @JvmOverloads constructor(
             val escapedText = text.replace("![", "\\!\\[")
             setMarkdownText(this, escapedText)
             setFontScaleType(FontScaleConstants.SCALE_SMALL)
-            ThemeManager.get().theme().setTextColor(this, textColorRes)
+            ThemeManager.getInstance().setTextColor(this, textColorRes)
             markdownLongClickListener?.let { setOnLongClickListener(it) }
             // Cells become clickable only when a click listener exists. Otherwise they stay
             // non-clickable.
@@ -900,7 +900,7 @@ class MarkDownView @JvmOverloads constructor(
         for (i in 0 until contentArea.childCount) {
             val child = contentArea.getChildAt(i)
             if (child is MyTextView) {
-                ThemeManager.get().theme().setTextColor(child, textColorRes)
+                ThemeManager.getInstance().setTextColor(child, textColorRes)
             } else if (child is HorizontalScrollView) {
                 // Horizontal scroll view holding a table
                 val scrollChild = child.getChildAt(0)
@@ -912,15 +912,15 @@ class MarkDownView @JvmOverloads constructor(
                             for (k in 0 until rowLayout.childCount) {
                                 val grandChild = rowLayout.getChildAt(k)
                                 if (grandChild is TextView) {
-                                    ThemeManager.get().theme().setTextColor(grandChild, textColorRes)
+                                    ThemeManager.getInstance().setTextColor(grandChild, textColorRes)
                                 }
                             }
                         }
                     } else if (tableChild is TextView) {
-                        ThemeManager.get().theme().setTextColor(tableChild, textColorRes)
+                        ThemeManager.getInstance().setTextColor(tableChild, textColorRes)
                     }
                 } else if (scrollChild is TextView) {
-                    ThemeManager.get().theme().setTextColor(scrollChild, textColorRes)
+                    ThemeManager.getInstance().setTextColor(scrollChild, textColorRes)
                 }
             }
         }

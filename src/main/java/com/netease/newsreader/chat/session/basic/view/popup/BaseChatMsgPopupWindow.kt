@@ -88,7 +88,7 @@ class BaseChatMsgPopupWindow(context: Context,
             when(type) {
                 ItemType.AUDIO_SPEAKER -> {
                     text = Core.context().getString(StringIds.biz_message_chat_popup_audio_speaker)
-                    iconId = if (ThemeManager.getInstance().getThemeSetter().isDarkMode) {
+                    iconId = if (ThemeManager.getInstance().isDarkMode) {
                         DrawableIds.biz_chat_page_popup_play_audio_speaker
                     }else{
                         DrawableIds.biz_chat_page_popup_play_audio_speaker
@@ -96,7 +96,7 @@ class BaseChatMsgPopupWindow(context: Context,
                 }
                 ItemType.AUDIO_EARPHONE -> {
                     text = Core.context().getString(StringIds.biz_message_chat_popup_audio_earphone)
-                    iconId = if (ThemeManager.getInstance().getThemeSetter().isDarkMode) {
+                    iconId = if (ThemeManager.getInstance().isDarkMode) {
                         DrawableIds.biz_chat_page_popup_play_audio_earphone
                     }else {
                         DrawableIds.biz_chat_page_popup_play_audio_earphone
@@ -104,7 +104,7 @@ class BaseChatMsgPopupWindow(context: Context,
                 }
                 ItemType.COPY -> {
                     text = Core.context().getString(StringIds.biz_message_chat_popup_copy)
-                    iconId = if (ThemeManager.getInstance().getThemeSetter().isDarkMode){
+                    iconId = if (ThemeManager.getInstance().isDarkMode){
                         DrawableIds.biz_chat_page_popup_copy
                     }else {
                         DrawableIds.biz_chat_page_popup_copy
@@ -116,7 +116,7 @@ class BaseChatMsgPopupWindow(context: Context,
                 }
                 ItemType.DELETE -> {
                     text = Core.context().getString(StringIds.biz_message_chat_popup_delete)
-                    iconId = if (ThemeManager.getInstance().getThemeSetter().isDarkMode){
+                    iconId = if (ThemeManager.getInstance().isDarkMode){
                         DrawableIds.biz_chat_page_popup_delete
                     }else{
                         DrawableIds.biz_chat_page_popup_delete
@@ -124,7 +124,7 @@ class BaseChatMsgPopupWindow(context: Context,
                 }
                 ItemType.RECALL -> {
                     text = Core.context().getString(StringIds.biz_message_chat_popup_recall)
-                    iconId = if (ThemeManager.getInstance().getThemeSetter().isDarkMode) {
+                    iconId = if (ThemeManager.getInstance().isDarkMode) {
                         DrawableIds.biz_chat_page_popup_recall
                     }else {
                         DrawableIds.biz_chat_page_popup_recall
@@ -136,7 +136,7 @@ class BaseChatMsgPopupWindow(context: Context,
                 }
                 ItemType.REFERENCE -> {
                     text = Core.context().getString(StringIds.biz_message_chat_popup_reference)
-                    iconId = if (ThemeManager.getInstance().getThemeSetter().isDarkMode) {
+                    iconId = if (ThemeManager.getInstance().isDarkMode) {
                         DrawableIds.biz_chat_page_popup_reference
                     }else{
                         DrawableIds.biz_chat_page_popup_reference
@@ -344,7 +344,7 @@ class BaseChatMsgPopupWindow(context: Context,
             }
             // The popup's bottom rests on the anchor's top, but never lower than topCover.
             y = screenPos[1].coerceAtMost(topCover) - height
-            ThemeManager.getInstance().getThemeSetter().setImageTintList(arrow, DrawableIds.biz_chat_page_popup_arrow_down)
+            ThemeManager.getInstance().setImageTintList(arrow, DrawableIds.biz_chat_page_popup_arrow_down)
         } else {
             if (width / 2 <= horizontalMargin) {
                 x = screenPos[0] + anchorView.width / 2 - width / 2
@@ -387,7 +387,7 @@ class BaseChatMsgPopupWindow(context: Context,
                 }
             }
             y = screenPos[1] + anchorView.height
-            ThemeManager.getInstance().getThemeSetter().setImageTintList(arrow, DrawableIds.biz_chat_page_popup_arrow_up)
+            ThemeManager.getInstance().setImageTintList(arrow, DrawableIds.biz_chat_page_popup_arrow_up)
         }
 
         // With NO_GRAVITY, x and y are the popup's top-left in screen coordinates. anchorView only

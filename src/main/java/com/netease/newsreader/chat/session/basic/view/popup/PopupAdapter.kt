@@ -133,7 +133,7 @@ class PopupAdapter(private val items: ArrayList<BaseChatMsgPopupItemBean>) :
         }
         if (holder is ItemViewHolder) {
             holder.text.text = data.text
-            ThemeManager.getInstance().getThemeSettings().setTextColor(holder.text, ColorRes.bee_WhiteFF_nodark)
+            ThemeManager.getInstance().setTextColor(holder.text, ColorRes.bee_WhiteFF_nodark)
             holder.icon.loadImageByResId(data.iconRes)
         } else if (holder is EmojiViewHolder) {
             if (data.itemType == BaseChatMsgPopupWindow.ItemType.OPINION_EMOJI_MORE) {

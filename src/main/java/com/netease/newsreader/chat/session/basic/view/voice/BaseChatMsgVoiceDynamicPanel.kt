@@ -124,25 +124,24 @@ class BaseChatMsgVoiceDynamicPanel @JvmOverloads constructor(
             // hidden. A previous session may have ended with the cancel set visible.
             RecordState.START -> {
                 startRecording()
-                ThemeManager.getInstance().getThemeSettings().setImageDrawable(
+                ThemeManager.getInstance().setImageTintList(
                     cancelBtnInactive,
                     DrawableR.biz_im_chat_audio_mic_cancel_inactive
                 )
                 cancelBtnInactive.setAlpha(1f)
-                ThemeManager.getInstance().getThemeSettings()
-                    .setImageDrawable(cancelBtnActive, DrawableR.biz_im_chat_audio_mic_cancel_active)
+                ThemeManager.getInstance()
+                    .setImageTintList(cancelBtnActive, DrawableR.biz_im_chat_audio_mic_cancel_active)
                 cancelBtnActive.setAlpha(0f)
 
-                ThemeManager.getInstance().getThemeSettings().setBackground(innerBg, DrawableR.biz_im_chat_audio_mic_dynamic_inner_bg)
+                ThemeManager.getInstance().setViewBorder(innerBg, DrawableR.biz_im_chat_audio_mic_dynamic_inner_bg)
                 innerBg.setAlpha(1f)
-                ThemeManager.getInstance().getThemeSettings()
-                    .setBackground(innerCancelBg, DrawableR.biz_im_chat_audio_mic_dynamic_inner_cancel_bg)
+                ThemeManager.getInstance()
+                    .setViewBorder(innerCancelBg, DrawableR.biz_im_chat_audio_mic_dynamic_inner_cancel_bg)
                 innerCancelBg.setAlpha(0f)
-                ThemeManager.getInstance().getThemeSettings().setBackground(outerBg, DrawableR.biz_im_chat_audio_mic_dynamic_outer_bg)
+                ThemeManager.getInstance().setViewBorder(outerBg, DrawableR.biz_im_chat_audio_mic_dynamic_outer_bg)
                 outerBg.setAlpha(1f)
                 ThemeManager.getInstance()
-                    .getThemeSettings()
-                    .setBackground(outerCancelBg, DrawableR.biz_im_chat_audio_mic_dynamic_outer_cancel_bg)
+                    .setViewBorder(outerCancelBg, DrawableR.biz_im_chat_audio_mic_dynamic_outer_cancel_bg)
                 outerCancelBg.setAlpha(0f)
 
                 recordingTopHint.setPage()
@@ -268,9 +267,9 @@ class BaseChatMsgVoiceDynamicPanel @JvmOverloads constructor(
 
     private fun animateCancelTransition(turnToCancel: Boolean) {
         if (turnToCancel) {
-            ThemeManager.getInstance().getThemeSettings().setImageDrawable(recordBtn, DrawableR.biz_im_chat_audio_mic_black)
+            ThemeManager.getInstance().setImageTintList(recordBtn, DrawableR.biz_im_chat_audio_mic_black)
         } else {
-            ThemeManager.getInstance().getThemeSettings().setImageDrawable(recordBtn, DrawableR.biz_im_chat_audio_mic_black)
+            ThemeManager.getInstance().setImageTintList(recordBtn, DrawableR.biz_im_chat_audio_mic_black)
         }
         val inactiveBtnAnim = if (turnToCancel) {
             ObjectAnimator.ofFloat(cancelBtnInactive, "alpha", 1f, 0f)
@@ -504,24 +503,22 @@ class BaseChatMsgVoiceDynamicPanel @JvmOverloads constructor(
     }
 
     override fun refreshTheme() {
-        ThemeManager.getInstance().getThemeSettings().setBackground(contentContainer, ColorRes.milk_background)
+        ThemeManager.getInstance().setViewBorder(contentContainer, ColorRes.milk_background)
 
         if (recordState == RecordState.WANT_CANCEL) {
-            ThemeManager.getInstance().getThemeSettings().setImageDrawable(recordBtn, DrawableR.biz_im_chat_audio_mic_black)
+            ThemeManager.getInstance().setImageTintList(recordBtn, DrawableR.biz_im_chat_audio_mic_black)
         } else {
-            ThemeManager.getInstance().getThemeSettings().setImageDrawable(recordBtn, DrawableR.biz_im_chat_audio_mic_black)
+            ThemeManager.getInstance().setImageTintList(recordBtn, DrawableR.biz_im_chat_audio_mic_black)
         }
         cancelBtnInactive.nightType(1).invalidate()
         cancelBtnActive.nightType(1).invalidate()
 
-        ThemeManager.getInstance().getThemeSettings().setBackground(innerBg, DrawableR.biz_im_chat_audio_mic_dynamic_inner_bg)
+        ThemeManager.getInstance().setViewBorder(innerBg, DrawableR.biz_im_chat_audio_mic_dynamic_inner_bg)
         ThemeManager.getInstance()
-            .getThemeSettings()
-            .setBackground(innerCancelBg, DrawableR.biz_im_chat_audio_mic_dynamic_inner_cancel_bg)
-        ThemeManager.getInstance().getThemeSettings().setBackground(outerBg, DrawableR.biz_im_chat_audio_mic_dynamic_outer_bg)
+            .setViewBorder(innerCancelBg, DrawableR.biz_im_chat_audio_mic_dynamic_inner_cancel_bg)
+        ThemeManager.getInstance().setViewBorder(outerBg, DrawableR.biz_im_chat_audio_mic_dynamic_outer_bg)
         ThemeManager.getInstance()
-            .getThemeSettings()
-            .setBackground(outerCancelBg, DrawableR.biz_im_chat_audio_mic_dynamic_outer_cancel_bg)
+            .setViewBorder(outerCancelBg, DrawableR.biz_im_chat_audio_mic_dynamic_outer_cancel_bg)
     }
 
     init {

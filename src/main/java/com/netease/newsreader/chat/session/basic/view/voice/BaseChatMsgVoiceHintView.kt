@@ -63,10 +63,10 @@ class BaseChatMsgVoiceHintView @JvmOverloads constructor(
     init {
         val context = Core.context()
         countdownText = Core.context().getString(StringIds.biz_message_chat_recording_countdown, "00")
-        textColor = ThemeManager.getInstance().currentTheme().getColorStateList(context, ColorRes2.milk_black33).defaultColor
+        textColor = ThemeManager.getInstance().resolveColorStateList(context, ColorRes2.milk_black33).defaultColor
         gap = ScreenUtils.dp2px(11f).toFloat()
-        inactiveColor = ThemeManager.getInstance().currentTheme().getColorStateList(context, ColorRes2.milk_blackDD).defaultColor
-        barColor = ThemeManager.getInstance().currentTheme().getColorStateList(context, ColorRes2.milk_black33).defaultColor
+        inactiveColor = ThemeManager.getInstance().resolveColorStateList(context, ColorRes2.milk_blackDD).defaultColor
+        barColor = ThemeManager.getInstance().resolveColorStateList(context, ColorRes2.milk_black33).defaultColor
         barSpacing = ScreenUtils.dp2px(8f).toFloat()
         barWidth = ScreenUtils.dp2px(1.5f).toFloat()
         barHeight = ScreenUtils.dp2px(5f).toFloat()
@@ -213,10 +213,10 @@ class BaseChatMsgVoiceHintView @JvmOverloads constructor(
 
     override fun refreshTheme() {
         val context = Core.context()
-        textColor = ThemeManager.getInstance().currentTheme().getColorStateList(context, ColorRes2.milk_black33).defaultColor
+        textColor = ThemeManager.getInstance().resolveColorStateList(context, ColorRes2.milk_black33).defaultColor
         // Text and reached bars use the same colour resource.
-        barColor = ThemeManager.getInstance().currentTheme().getColorStateList(context, ColorRes2.milk_black33).defaultColor
-        inactiveColor = ThemeManager.getInstance().currentTheme().getColorStateList(context, ColorRes2.milk_blackDD).defaultColor
+        barColor = ThemeManager.getInstance().resolveColorStateList(context, ColorRes2.milk_black33).defaultColor
+        inactiveColor = ThemeManager.getInstance().resolveColorStateList(context, ColorRes2.milk_blackDD).defaultColor
     }
 
     companion object {

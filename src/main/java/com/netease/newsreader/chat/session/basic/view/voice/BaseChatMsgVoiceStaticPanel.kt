@@ -109,11 +109,11 @@ class BaseChatMsgVoiceStaticPanel @JvmOverloads constructor(
     }
 
     override fun refreshTheme() {
-        val theme = ThemeManager.getInstance().currentTheme()
-        theme.setBackground(container, ColorRes2.milk_background)
+        val theme = ThemeManager.getInstance()
+        theme.setViewBorder(container, ColorRes2.milk_background)
         theme.setTextColor(recordText, ColorRes2.milk_black33)
-        theme.setImageResource(recordButton, DrawableIds.biz_im_chat_audio_mic_black)
-        theme.setBackground(recordButton, DrawableIds.biz_im_chat_audio_mic_stable_bg)
+        theme.setImageTintList(recordButton, DrawableIds.biz_im_chat_audio_mic_black)
+        theme.setViewBorder(recordButton, DrawableIds.biz_im_chat_audio_mic_stable_bg)
     }
 
     enum class RecordState {

@@ -104,12 +104,12 @@ class ChatCreamHolderAudioView(context: Context, onClickCallback: (View, BaseCha
 
     fun applyTheme(isInitTheme: Boolean) {
         binding?.audioLayout?.background = GradientUtils.createSolidDrawable(ColorRes2.milk_card_recycler_background, DimensionUtils.dipToPx(10f).toInt())
-        ThemeManager.getInstance().themeSettings.setTextColor(binding?.messageAudioText, ColorRes2.milk_black33)
+        ThemeManager.getInstance().setTextColor(binding?.messageAudioText, ColorRes2.milk_black33)
         // This is read before the animation file is swapped, so the branch below uses the earlier
         // state.
         val isPlaying = binding?.messageAudioIcon?.isAnimating ?: false
         binding?.messageAudioIcon?.run {
-            if (ThemeManager.getInstance().themeSettings.isDarkMode) {
+            if (ThemeManager.getInstance().isDarkMode) {
                 this.setAnimation("lottie/night_biz_im_chat_audio_msg_play_white.json")
             } else {
                 this.setAnimation("lottie/biz_im_chat_audio_msg_play_black.json")

@@ -110,19 +110,19 @@ class GroupChatReferenceDialog : BaseBottomSheetFragment() {
     override fun onApplyTheme(themeSettingsHelper: ThemeSetter?, view: View?) {
         super.onApplyTheme(themeSettingsHelper, view)
 
-        ThemeManager.getInstance().getThemeSetter().setViewBorder(
+        ThemeManager.getInstance().setViewBorder(
             findBottomSheetLayout(), DrawableIds.biz_group_chat_reference_dialog_bg
         )
-        ThemeManager.getInstance().getThemeSetter().setImageTintList(closeIcon, DrawableIds.base_actionbar_close)
+        ThemeManager.getInstance().setImageTintList(closeIcon, DrawableIds.base_actionbar_close)
 
-        ThemeManager.getInstance().getThemeSetter().setTextColor(titleView, ColorRes2.milk_black33)
+        ThemeManager.getInstance().setTextColor(titleView, ColorRes2.milk_black33)
         // This follows the same branch as onViewCreated, so only the visible view is recolored.
         if (isMarkDown) {
             markdownView?.let {
                 it.setTextColorRes(ColorRes2.milk_black55)
             }
         } else {
-            ThemeManager.getInstance().getThemeSetter().setTextColor(referenceView, ColorRes2.milk_black55)
+            ThemeManager.getInstance().setTextColor(referenceView, ColorRes2.milk_black55)
         }
     }
 

@@ -100,16 +100,16 @@ class AuditItemViewHolder(
             }
         }
         // Colours are reapplied on each bind so a row follows the current theme.
-        ThemeManager.getInstance().themeHelper().run {
+        ThemeManager.getInstance().run {
             setTextColor(binding.quaternaryLabel, AppR.color.milk_black33)
             setTextColor(binding.primaryLabel, AppR.color.milk_black99)
             setTextColor(binding.tertiaryLabel, AppR.color.milk_blackCC)
             setTextColor(binding.secondaryLabel, AppR.color.milk_black99)
-            setBackground(binding.primaryButton, AppR.drawable.base_common_button_bg)
-            setBackground(binding.secondaryButton, AppR.drawable.biz_im_group_chat_common_f5_bg)
+            setViewBorder(binding.primaryButton, AppR.drawable.base_common_button_bg)
+            setViewBorder(binding.secondaryButton, AppR.drawable.biz_im_group_chat_common_f5_bg)
             binding.primaryButton.refreshTheme()
             binding.secondaryButton.refreshTheme()
-            setBackground(binding.divider, AppR.color.milk_blackEE)
+            setViewBorder(binding.divider, AppR.color.milk_blackEE)
         }
     }
 

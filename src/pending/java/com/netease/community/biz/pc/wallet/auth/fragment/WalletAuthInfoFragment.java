@@ -128,7 +128,7 @@ public class WalletAuthInfoFragment extends BaseRequestFragment<AuthInfoBean> {
                 case NOT_BIND_BANK_CARD:
                     nameView.setText("银行卡号");
                     descView.setText("去绑定");
-                    ThemeManager.getInstance().getThemeSetter().setTextStyle(descView, 0,0,0,DrawableIds.biz_wallet_auth_info_item_arrow,0);
+                    ThemeManager.getInstance().setTextStyle(descView, 0,0,0,DrawableIds.biz_wallet_auth_info_item_arrow,0);
                     descView.setOnClickListener(v -> onUnbindClicked(v));
                     break;
 
@@ -149,10 +149,10 @@ public class WalletAuthInfoFragment extends BaseRequestFragment<AuthInfoBean> {
 
         @Override
         public void refreshTheme() {
-            ThemeManager.getInstance().getThemeSetter().setViewBackground(contentView, ColorRes2.milk_background);
-            ThemeManager.getInstance().getThemeSetter().setViewBackground(dividerView, ColorRes2.milk_bluegrey0);
-            ThemeManager.getInstance().getThemeSetter().setTextColor(nameView, ColorRes2.milk_black66);
-            ThemeManager.getInstance().getThemeSetter().setTextColor(descView, ColorRes2.milk_black33);
+            ThemeManager.getInstance().setViewBackground(contentView, ColorRes2.milk_background);
+            ThemeManager.getInstance().setViewBackground(dividerView, ColorRes2.milk_bluegrey0);
+            ThemeManager.getInstance().setTextColor(nameView, ColorRes2.milk_black66);
+            ThemeManager.getInstance().setTextColor(descView, ColorRes2.milk_black33);
         }
     }
 

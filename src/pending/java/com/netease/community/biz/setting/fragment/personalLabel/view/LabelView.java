@@ -73,14 +73,14 @@ public class LabelView extends FrameLayout implements View.OnClickListener, Pers
         // The icon shows only for a selected label with a normal icon set. The night theme uses
         // selectedIconRes and the day theme uses normalIconRes.
         if (normalIconRes != 0 && selected) {
-            selectedIconView.setImageResource(ThemeManager.get().getThemeSettings().isNightTheme() ? selectedIconRes : normalIconRes);
+            selectedIconView.setImageResource(ThemeManager.getInstance().isDarkMode() ? selectedIconRes : normalIconRes);
             ViewUtils.show(selectedIconView);
         } else {
             ViewUtils.hide(selectedIconView);
         }
 
-        ThemeManager.get().getThemeSettings().setTextColor(tagView, selected ? R.color.milk_white : R.color.milk_black33);
-        ThemeManager.get().getThemeSettings().setBackground(this, selected ? R.drawable.biz_personal_label_selected : R.drawable.biz_personal_label_un_selected);
+        ThemeManager.getInstance().setTextColor(tagView, selected ? R.color.milk_white : R.color.milk_black33);
+        ThemeManager.getInstance().setViewBorder(this, selected ? R.drawable.biz_personal_label_selected : R.drawable.biz_personal_label_un_selected);
     }
 
     public void setIconResources(int normal, int selected) {

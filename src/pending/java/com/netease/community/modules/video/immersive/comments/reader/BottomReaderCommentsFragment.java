@@ -190,11 +190,11 @@ public class BottomReaderCommentsFragment extends BottomSheetFragment {
 
         hotTab.setSelected(tabIndex == 0);
         hotTab.setTypeface(null, tabIndex == 0 ? Typeface.BOLD : Typeface.NORMAL);
-        ThemeManager.get().getThemeSetter().setTextColor(hotTab, tabIndex == 0 ? R.color.milk_black33 : R.color.milk_blackB4);
+        ThemeManager.getInstance().setTextColor(hotTab, tabIndex == 0 ? R.color.milk_black33 : R.color.milk_blackB4);
 
         newTab.setSelected(tabIndex == 1);
         newTab.setTypeface(null, tabIndex == 1 ? Typeface.BOLD : Typeface.NORMAL);
-        ThemeManager.get().getThemeSetter().setTextColor(newTab, tabIndex == 1 ? R.color.milk_black33 : R.color.milk_blackB4);
+        ThemeManager.getInstance().setTextColor(newTab, tabIndex == 1 ? R.color.milk_black33 : R.color.milk_blackB4);
 
         // The pager index equals the tab index, because getItem maps position 2 to the like/fav
         // list.
@@ -404,15 +404,15 @@ public class BottomReaderCommentsFragment extends BottomSheetFragment {
     @Override
     protected void applyTheme(ThemeSetter setter, View container) {
         super.applyTheme(setter, container);
-        ThemeManager.get().getThemeSetter().setBackground(container.findViewById(R.id.bottom_sheet_layout), R.drawable.biz_bottom_comments_layout_bg);
+        ThemeManager.getInstance().setViewBorder(container.findViewById(R.id.bottom_sheet_layout), R.drawable.biz_bottom_comments_layout_bg);
 
-        ThemeManager.get().getThemeSetter().setImageSrc(closeButton, R.drawable.base_actionbar_close);
-        ThemeManager.get().getThemeSetter().setImageSrc(backButton, R.drawable.arrow_back);
+        ThemeManager.getInstance().setImageTintList(closeButton, R.drawable.base_actionbar_close);
+        ThemeManager.getInstance().setImageTintList(backButton, R.drawable.arrow_back);
 
-        ThemeManager.get().getThemeSetter().setTextColor(hotTab, hotTab.isSelected() ? R.color.milk_black33 : R.color.milk_blackB4);
-        ThemeManager.get().getThemeSetter().setTextColor(newTab, newTab.isSelected() ? R.color.milk_black33 : R.color.milk_blackB4);
+        ThemeManager.getInstance().setTextColor(hotTab, hotTab.isSelected() ? R.color.milk_black33 : R.color.milk_blackB4);
+        ThemeManager.getInstance().setTextColor(newTab, newTab.isSelected() ? R.color.milk_black33 : R.color.milk_blackB4);
 
-        ThemeManager.get().getThemeSetter().setTextColor(secondCommentCount, R.color.milk_black33);
+        ThemeManager.getInstance().setTextColor(secondCommentCount, R.color.milk_black33);
 
         if (commentPresenter != null) {
             commentPresenter.applyTheme(setter);

@@ -231,8 +231,8 @@ open class ApplicationListFragment : BaseRequestListFragment<AssistantUserInfoBe
                     )
                 }
                 // Colors are applied on every bind so recycled rows follow the current theme.
-                ThemeManager.instance().themeSetter().setTextColor(nameView, ColorRes2.milk_black33)
-                ThemeManager.instance().themeSetter().setViewBackground(bottomLine, ColorRes2.milk_bluegrey0)
+                ThemeManager.getInstance().setTextColor(nameView, ColorRes2.milk_black33)
+                ThemeManager.getInstance().setViewBackground(bottomLine, ColorRes2.milk_bluegrey0)
             }
         }
 

@@ -127,7 +127,7 @@ class GroupChatPraiseView @JvmOverloads constructor(
      * the unpraised defaults.
      */
     override fun refreshTheme() {
-        ThemeManager.getInstance().getThemeSettings().setTextColor(_dataBinding.praiseNum, currentColorRes)
-        ThemeManager.getInstance().getThemeSettings().setImageResource(_dataBinding.praiseIcon, currentIconRes)
+        ThemeManager.getInstance().setTextColor(_dataBinding.praiseNum, currentColorRes)
+        ThemeManager.getInstance().setImageTintList(_dataBinding.praiseIcon, currentIconRes)
     }
 }

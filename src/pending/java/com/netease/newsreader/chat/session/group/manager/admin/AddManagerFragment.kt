@@ -127,9 +127,9 @@ class AddManagerFragment : BaseVDBFragment<FragmentAddManagerBinding>(), BottomP
 
     override fun applyTheme(themeSettingsHelper: ThemeSettingsHelper, view: View?) {
         super.applyTheme(themeSettingsHelper, view)
-        themeSettingsHelper.applyColor(dataBind.cancel, R.color.milk_black33)
-        themeSettingsHelper.applyColor(dataBind.title, R.color.milk_black33)
-        themeSettingsHelper.applyBackground(dataBind.submit, R.drawable.base_common_button_bg)
+        themeSettingsHelper.setTextColor(dataBind.cancel, R.color.milk_black33)
+        themeSettingsHelper.setTextColor(dataBind.title, R.color.milk_black33)
+        themeSettingsHelper.setViewBorder(dataBind.submit, R.drawable.base_common_button_bg)
         dataBind.submit.setTextColor(R.color.base_common_button_text_color_black)
         dataBind.submit.setLoadingLottie("lottie/loading_black33.json")
         dataBind.searchInputView.refreshTheme()

@@ -33,14 +33,14 @@ class GroupMemberView @JvmOverloads constructor(
     }
 
     fun applyTheme() {
-        Common.get().themeSettings().setTextColor(dataBinding.nickName, R.color.milk_black33)
-        Common.get().themeSettings().setTextColor(dataBinding.memberTag, R.color.milk_Text)
+        Common.getInstance().setTextColor(dataBinding.nickName, R.color.milk_black33)
+        Common.getInstance().setTextColor(dataBinding.memberTag, R.color.milk_Text)
 
         // Only ADMIN and OWNER get a tag background here; other types keep the one they already
         // have.
         when (mPermissionType) {
-            ChatMemberPermissionType.ADMIN -> Common.get().themeSettings().setBackground(dataBinding.memberTag, R.drawable.biz_im_chat_group_namanger)
-            ChatMemberPermissionType.OWNER -> Common.get().themeSettings().setBackground(dataBinding.memberTag, R.drawable.biz_im_chat_group_owner)
+            ChatMemberPermissionType.ADMIN -> Common.getInstance().setViewBorder(dataBinding.memberTag, R.drawable.biz_im_chat_group_namanger)
+            ChatMemberPermissionType.OWNER -> Common.getInstance().setViewBorder(dataBinding.memberTag, R.drawable.biz_im_chat_group_owner)
             else -> {
 
             }

@@ -114,7 +114,7 @@ public class WalletAuthInfoFragment extends BaseRequestFragment<AuthInfoBean> {
                     descView.setText("去绑定");
                     // Only this case adds the arrow drawable. Each row is a fresh view, so it is
                     // never bound twice.
-                    ThemeManager.get().theme().setCompoundDrawables(descView, 0, 0, 0, R.drawable.biz_wallet_auth_info_item_arrow, 0);
+                    ThemeManager.getInstance().setTextStyle(descView, 0, 0, 0, R.drawable.biz_wallet_auth_info_item_arrow, 0);
                     descView.setOnClickListener(view -> onBankCardClicked(view));
                     break;
                 case BANK_CARD:
@@ -135,10 +135,10 @@ public class WalletAuthInfoFragment extends BaseRequestFragment<AuthInfoBean> {
 
         @Override
         public void refreshTheme() {
-            ThemeManager.get().theme().setBackgroundColor(itemView, R.color.milk_background);
-            ThemeManager.get().theme().setBackgroundColor(dividerView, R.color.milk_bluegrey0);
-            ThemeManager.get().theme().setTextColor(nameView, R.color.milk_black66);
-            ThemeManager.get().theme().setTextColor(descView, R.color.milk_black33);
+            ThemeManager.getInstance().setViewBackground(itemView, R.color.milk_background);
+            ThemeManager.getInstance().setViewBackground(dividerView, R.color.milk_bluegrey0);
+            ThemeManager.getInstance().setTextColor(nameView, R.color.milk_black66);
+            ThemeManager.getInstance().setTextColor(descView, R.color.milk_black33);
         }
     }
 

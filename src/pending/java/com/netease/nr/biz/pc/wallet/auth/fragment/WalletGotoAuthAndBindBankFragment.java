@@ -216,18 +216,18 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
 
         // Re-applies the theme colours that the show methods also set, so a skin change repaints
         // both steps. The input layouts refresh their own theme.
-        ThemeManager.get().theme().applyBackgroundColor(authManualScroller, R.color.milk_background);
-        ThemeManager.get().theme().applyTextColor(authManualTitle, R.color.milk_black33);
-        ThemeManager.get().theme().applyTextColor(authManualContent1, R.color.milk_black66);
-        ThemeManager.get().theme().applyTextColor(authManualContent2, R.color.milk_black66);
-        ThemeManager.get().theme().applyTextColor(authManualButton, R.color.milk_black33);
-        ThemeManager.get().theme().applyBackgroundDrawable(authManualButton, R.drawable.biz_wallet_btn_enable_bg);
+        ThemeManager.getInstance().setViewBackground(authManualScroller, R.color.milk_background);
+        ThemeManager.getInstance().setTextColor(authManualTitle, R.color.milk_black33);
+        ThemeManager.getInstance().setTextColor(authManualContent1, R.color.milk_black66);
+        ThemeManager.getInstance().setTextColor(authManualContent2, R.color.milk_black66);
+        ThemeManager.getInstance().setTextColor(authManualButton, R.color.milk_black33);
+        ThemeManager.getInstance().applyBackgroundDrawable(authManualButton, R.drawable.biz_wallet_btn_enable_bg);
 
-        ThemeManager.get().theme().applyBackgroundColor(bindBankScroller, R.color.milk_background);
-        ThemeManager.get().theme().applyTextColor(bindBankTitle, R.color.milk_black33);
-        ThemeManager.get().theme().applyTextColor(bindBankSubtitle2, R.color.milk_Blue);
-        ThemeManager.get().theme().applyTextColor(submitText, R.color.milk_black33);
-        ThemeManager.get().theme().applyBackgroundDrawable(submitButton, R.drawable.biz_wallet_btn_enable_bg);
+        ThemeManager.getInstance().setViewBackground(bindBankScroller, R.color.milk_background);
+        ThemeManager.getInstance().setTextColor(bindBankTitle, R.color.milk_black33);
+        ThemeManager.getInstance().setTextColor(bindBankSubtitle2, R.color.milk_Blue);
+        ThemeManager.getInstance().setTextColor(submitText, R.color.milk_black33);
+        ThemeManager.getInstance().applyBackgroundDrawable(submitButton, R.drawable.biz_wallet_btn_enable_bg);
 
         if (nameLayout != null) {
             nameLayout.refreshTheme();
@@ -319,14 +319,14 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
      * 手动输入认证页面内容和样式
      */
     private void showManualAuthView() {
-        ThemeManager.get().theme().applyBackgroundColor(authManualScroller, R.color.milk_background);
+        ThemeManager.getInstance().setViewBackground(authManualScroller, R.color.milk_background);
 
         authManualTitle.setText(Core.context().getString(R.string.biz_my_wallet_goto_auth_manual_title));
-        ThemeManager.get().theme().applyTextColor(authManualTitle, R.color.milk_black33);
+        ThemeManager.getInstance().setTextColor(authManualTitle, R.color.milk_black33);
 
         authManualContent1.setText(Core.context().getString(R.string.biz_my_wallet_goto_auth_manual_content1));
-        ThemeManager.get().theme().applyTextColor(authManualContent1, R.color.milk_black66);
-        ThemeManager.get().theme().applyTextColor(authManualContent2, R.color.milk_black66);
+        ThemeManager.getInstance().setTextColor(authManualContent1, R.color.milk_black66);
+        ThemeManager.getInstance().setTextColor(authManualContent2, R.color.milk_black66);
         // The URL is formatted into the string, then found again by the pattern below to turn it
         // into a link. The pattern must stay the same text as url, or no span is set.
         String url = "https://pay.example/app/privacy.html";
@@ -350,21 +350,21 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
 
         authManualButton.setOnClickListener(this);
         authManualButton.setEnabled(true);
-        ThemeManager.get().theme().applyTextColor(authManualButton, R.color.milk_black33);
-        ThemeManager.get().theme().applyBackgroundDrawable(authManualButton, R.drawable.biz_wallet_btn_enable_bg);
+        ThemeManager.getInstance().setTextColor(authManualButton, R.color.milk_black33);
+        ThemeManager.getInstance().applyBackgroundDrawable(authManualButton, R.drawable.biz_wallet_btn_enable_bg);
     }
 
     /**
      * 绑定卡确认信息页面内容和样式
      */
     private void showBindBankView() {
-        ThemeManager.get().theme().applyBackgroundColor(bindBankScroller, R.color.milk_background);
+        ThemeManager.getInstance().setViewBackground(bindBankScroller, R.color.milk_background);
 
         bindBankTitle.setText(Core.context().getString(R.string.biz_my_wallet_goto_auth_and_bind_bank_write_title));
-        ThemeManager.get().theme().applyTextColor(bindBankTitle, R.color.milk_black33);
+        ThemeManager.getInstance().setTextColor(bindBankTitle, R.color.milk_black33);
 
         bindBankSubtitle2.setText(Core.context().getString(R.string.biz_my_wallet_bind_bank_card_subtitle2));
-        ThemeManager.get().theme().applyTextColor(bindBankSubtitle2, R.color.milk_Blue);
+        ThemeManager.getInstance().setTextColor(bindBankSubtitle2, R.color.milk_Blue);
         bindBankSubtitle2.setOnClickListener(this);
 
         // 姓名输入初始化
@@ -496,12 +496,12 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
         submitButton.setOnClickListener(this);
         updateSubmitEnabled();
         setLoading(false);
-        ThemeManager.get().theme().applyTextColor(submitText, R.color.milk_Text);
-        ThemeManager.get().theme().applyBackgroundDrawable(submitButton, R.drawable.biz_wallet_btn_enable_bg);
+        ThemeManager.getInstance().setTextColor(submitText, R.color.milk_Text);
+        ThemeManager.getInstance().applyBackgroundDrawable(submitButton, R.drawable.biz_wallet_btn_enable_bg);
         // Tints the indeterminate spinner with the default colour of whiteFF using SRC_IN, so only
         // its shape takes the colour.
         progressBar.getIndeterminateDrawable().setColorFilter(
-                ThemeManager.getInstance().getColorStateList(progressBar.getContext(), R.color.whiteFF).getDefaultColor(), PorterDuff.Mode.SRC_IN);
+                ThemeManager.getInstance().resolveColorStateList(progressBar.getContext(), R.color.whiteFF).getDefaultColor(), PorterDuff.Mode.SRC_IN);
     }
 
     /**
@@ -730,7 +730,7 @@ public class WalletGotoAuthAndBindBankFragment extends BaseFragment implements V
             super.updateDrawState(ds);
             // The colour is picked on each draw, so a theme switch recolours the link at the next
             // redraw. The underline is turned off.
-            ds.setColor(Color.parseColor(ThemeManager.get().theme().isNightTheme() ? "#144E84" : "#1B88EE"));
+            ds.setColor(Color.parseColor(ThemeManager.getInstance().isDarkMode() ? "#144E84" : "#1B88EE"));
             ds.setUnderlineText(false);
         }
     }

@@ -196,9 +196,9 @@ public class WalletSupportBanksFragment extends BaseRequestFragment<BankInfoList
         public void refreshTheme() {
             bankIconView.refreshTheme();
 
-            ThemeManager.get().themeSettings().setTextColor(bankNameView, R.color.milk_black33);
-            ThemeManager.get().themeSettings().setBackground(dividerView, R.color.milk_bluegrey0);
-            ThemeManager.get().themeSettings().setBackgroundColor(itemView, R.color.milk_background);
+            ThemeManager.getInstance().setTextColor(bankNameView, R.color.milk_black33);
+            ThemeManager.getInstance().setViewBorder(dividerView, R.color.milk_bluegrey0);
+            ThemeManager.getInstance().setViewBackground(itemView, R.color.milk_background);
         }
     }
 }

@@ -92,7 +92,7 @@ class BaseChatMsgMoreView @JvmOverloads constructor(
 
     @SuppressLint("NotifyDataSetChanged")
     override fun refreshTheme() {
-        ThemeManager.getInstance().themeSettings().applyBackground(this, ColorRes2.bee_BG_FF)
+        ThemeManager.getInstance().setViewBorder(this, ColorRes2.bee_BG_FF)
         // Full rebind so every visible holder runs bind and applyTheme again with the new theme.
         adapter?.notifyDataSetChanged()
     }
@@ -188,19 +188,19 @@ class BaseChatMsgMoreView @JvmOverloads constructor(
         override fun applyTheme(isInitTheme: Boolean) {
             iconView?.let {
                 when (itemData?.itemType) {
-                    ItemType.ALBUM -> ThemeManager.getInstance().themeSettings().applyImageDrawable(
+                    ItemType.ALBUM -> ThemeManager.getInstance().setImageTintList(
                         it, DrawableIds.biz_im_chat_bottom_pic_icon
                     )
 
-                    ItemType.CAMERA -> ThemeManager.getInstance().themeSettings().applyImageDrawable(
+                    ItemType.CAMERA -> ThemeManager.getInstance().setImageTintList(
                         it, DrawableIds.biz_im_group_chat_bottom_camera_icon
                     )
 
-                    ItemType.FILE -> ThemeManager.getInstance().themeSettings().applyImageDrawable(
+                    ItemType.FILE -> ThemeManager.getInstance().setImageTintList(
                         it, DrawableIds.biz_im_chat_bottom_file_icon
                     )
 
-                    ItemType.PHONE_CALL -> ThemeManager.getInstance().themeSettings().applyImageDrawable(
+                    ItemType.PHONE_CALL -> ThemeManager.getInstance().setImageTintList(
                         it, DrawableIds.biz_chat_top_phone_icon
                     )
 
@@ -208,13 +208,13 @@ class BaseChatMsgMoreView @JvmOverloads constructor(
                     }
                 }
 
-                ThemeManager.getInstance().themeSettings().applyBackground(
+                ThemeManager.getInstance().setViewBorder(
                     it, DrawableIds.biz_im_chat_bottom_more_btn_bg
                 )
             }
 
             textView?.let {
-                ThemeManager.getInstance().themeSettings().applyTextColor(it, ColorRes2.milk_black55)
+                ThemeManager.getInstance().setTextColor(it, ColorRes2.milk_black55)
             }
         }
 
@@ -225,41 +225,41 @@ class BaseChatMsgMoreView @JvmOverloads constructor(
             textView = itemView.findViewById(ViewIds.more_text)
             when (itemData.itemType) {
                 ItemType.ALBUM -> {
-                    ThemeManager.getInstance().themeSettings().applyImageDrawable(
+                    ThemeManager.getInstance().setImageTintList(
                         iconView, DrawableIds.biz_im_chat_bottom_pic_icon
                     )
                     textView?.text = "照片"
-                    ThemeManager.getInstance().themeSettings().applyImageColorFilter(
+                    ThemeManager.getInstance().setImageColors(
                         iconView, ColorRes2.bee_Black33, 0
                     )
                 }
 
                 ItemType.CAMERA -> {
-                    ThemeManager.getInstance().themeSettings().applyImageDrawable(
+                    ThemeManager.getInstance().setImageTintList(
                         iconView, DrawableIds.biz_im_group_chat_bottom_camera_icon
                     )
                     textView?.text = "拍摄"
-                    ThemeManager.getInstance().themeSettings().applyImageColorFilter(
+                    ThemeManager.getInstance().setImageColors(
                         iconView, ColorRes2.bee_Black33, 0
                     )
                 }
 
                 ItemType.FILE -> {
-                    ThemeManager.getInstance().themeSettings().applyImageDrawable(
+                    ThemeManager.getInstance().setImageTintList(
                         iconView, DrawableIds.biz_im_chat_bottom_file_icon
                     )
                     textView?.text = "文件"
-                    ThemeManager.getInstance().themeSettings().applyImageColorFilter(
+                    ThemeManager.getInstance().setImageColors(
                         iconView, ColorRes2.bee_Black33, 0
                     )
                 }
 
                 ItemType.PHONE_CALL -> {
-                    ThemeManager.getInstance().themeSettings().applyImageDrawable(
+                    ThemeManager.getInstance().setImageTintList(
                         iconView, DrawableIds.biz_chat_top_phone_icon
                     )
                     textView?.text = "打电话"
-                    ThemeManager.getInstance().themeSettings().applyImageColorFilter(
+                    ThemeManager.getInstance().setImageColors(
                         iconView, ColorRes2.bee_Black33, 0
                     )
                 }
@@ -270,7 +270,7 @@ class BaseChatMsgMoreView @JvmOverloads constructor(
                     if (itemData.data is GameInfoBean) {
                         iconView?.apply {
                             isCircle(true)
-                            loadImage(if (ThemeManager.getInstance().themeSettings().isNightTheme()) itemData.data.iconNight else itemData.data.iconDay)
+                            loadImage(if (ThemeManager.getInstance().isDarkMode()) itemData.data.iconNight else itemData.data.iconDay)
                         }
                         textView?.text = itemData.data.text ?: ""
                     }

@@ -34,7 +34,7 @@ class TransferItemPopup(
         // 设置弹窗的固定高度
         height = ScreenUtils.dp2px(56.5f).toInt()
 
-        ThemeManager.getInstance().getThemeSetter().let {
+        ThemeManager.getInstance().let {
             it.setViewBorder(contentView, DrawableIds.biz_chat_list_popup_bg)
             it.setViewTint(contentView, ColorRes2.bee_BG_FF, Color.TRANSPARENT)
             it.setImageTintList(binding?.image, DrawableIds.biz_chat_list_popup_delete_icon)

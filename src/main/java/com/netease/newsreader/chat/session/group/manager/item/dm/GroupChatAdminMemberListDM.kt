@@ -52,7 +52,7 @@ class GroupChatAdminMemberListDM(fragment: Fragment?, operator: SettingItemUpdat
 
     override fun applyTheme(view: View?) {
         view?.findViewById<ImageView>(R.id.group_chat_manager_member_arrow)?.setColorFilter(ThemeManager
-                .current().getThemeSettings().getColorStateList(Core.context(), R.color.bee_Black99).defaultColor)
+                .getInstance().resolveColorStateList(Core.context(), R.color.bee_Black99).defaultColor)
         view?.findViewById<GroupChatManageAdminsView>(R.id.group_chat_manager_admin_list)?.applyTheme(false)
 
     }

@@ -38,8 +38,8 @@ class MuteMemberAdapter(
         // click handler here.
         if (listener != null && holder != null) {
             holder.itemView?.setOnClickListener { v: View ->
-                ThemeManager.getInstance().getThemeSettings()
-                    .setBackground(holder.itemView, DrawableIds.base_item_bg_selector)
+                ThemeManager.getInstance()
+                    .setViewBorder(holder.itemView, DrawableIds.base_item_bg_selector)
                 // basicPos is captured at bind time; any exception from the lookup or the callback
                 // is swallowed, so the click then does nothing.
                 try {

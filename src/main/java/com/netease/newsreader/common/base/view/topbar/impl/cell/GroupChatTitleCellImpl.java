@@ -104,10 +104,10 @@ public class GroupChatTitleCellImpl extends LinearLayout implements TopBarCell<T
 
     @Override
     public void applyTheme() {
-        ThemeManager.getInstance().getTheme().setTextColor(nameView, ColorRes2.bee_Black33);
-        ThemeManager.getInstance().getTheme().setTextColor(numView, ColorRes2.bee_Black33);
-        ThemeManager.getInstance().getTheme().setImageTintList(stateIcon, DrawableIds.biz_topbar_chat_title_state_icon);
-        ThemeManager.getInstance().getTheme().setImageTint(stateIcon, ColorRes2.bee_Black33, 0);
+        ThemeManager.getInstance().setTextColor(nameView, ColorRes2.bee_Black33);
+        ThemeManager.getInstance().setTextColor(numView, ColorRes2.bee_Black33);
+        ThemeManager.getInstance().setImageTintList(stateIcon, DrawableIds.biz_topbar_chat_title_state_icon);
+        ThemeManager.getInstance().setImageTint(stateIcon, ColorRes2.bee_Black33, 0);
     }
 
     @SuppressLint("SetTextI18n")

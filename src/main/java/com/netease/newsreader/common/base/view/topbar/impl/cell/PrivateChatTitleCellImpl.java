@@ -109,12 +109,12 @@ public class PrivateChatTitleCellImpl extends LinearLayout implements TopBarCell
 
     @Override
     public void applyTheme() {
-        ThemeManager.getInstance().getTheme().setTextColor(nameView, ColorRes2.bee_Black33);
-        ThemeManager.getInstance().getTheme().setTextColor(numView, ColorRes2.bee_Black33);
+        ThemeManager.getInstance().setTextColor(nameView, ColorRes2.bee_Black33);
+        ThemeManager.getInstance().setTextColor(numView, ColorRes2.bee_Black33);
         // Only a visible icon is tinted, and the drawable follows the latest stateFlag.
         if (ViewUtils.isVisible(stateIcon)) {
-            ThemeManager.getInstance().getTheme().setImageTintList(stateIcon, stateFlag ? DrawableIds.biz_topbar_private_chat_title_state_icon : DrawableIds.biz_topbar_chat_title_state_icon);
-            ThemeManager.getInstance().getTheme().setImageTint(stateIcon, ColorRes2.bee_Black33, 0);
+            ThemeManager.getInstance().setImageTintList(stateIcon, stateFlag ? DrawableIds.biz_topbar_private_chat_title_state_icon : DrawableIds.biz_topbar_chat_title_state_icon);
+            ThemeManager.getInstance().setImageTint(stateIcon, ColorRes2.bee_Black33, 0);
         }
     }
 

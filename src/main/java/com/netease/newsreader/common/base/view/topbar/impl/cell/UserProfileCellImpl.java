@@ -79,7 +79,7 @@ public class UserProfileCellImpl extends RelativeLayout implements TopBarCell<To
     @Override
     public void applyTheme() {
         if (nameView!=null){
-            ThemeManager.getInstance().getThemeSetter().setTextColor(nameView, ColorRes2.milk_black33);
+            ThemeManager.getInstance().setTextColor(nameView, ColorRes2.milk_black33);
         }
         // The head view is reloaded only when a lifecycle owner is present.
         if(headView!=null && lifecycleOwner!=null){

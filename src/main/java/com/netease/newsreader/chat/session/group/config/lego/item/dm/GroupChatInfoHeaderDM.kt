@@ -101,12 +101,12 @@ class GroupChatInfoHeaderDM(fragment: Fragment?, operator: SettingItemUpdater?) 
     }
 
     override fun applyTheme(holder: View?) {
-        ThemeManager.instance.theme.applyBackground(
+        ThemeManager.getInstance().setViewBorder(
             holder?.findViewById(ViewIds.group_chat_manager_header_container),
             DrawableIds.biz_radius_bluegrey2_bg
         )
         holder?.findViewById<ImageView>(ViewIds.group_chat_manager_edit_btn)?.setColorFilter(
-            ThemeManager.instance.theme.colorStateList(
+            ThemeManager.getInstance().resolveColorStateList(
                 Core.context(),
                 ColorRes2.bee_Black66
             ).defaultColor

@@ -73,14 +73,14 @@ class GroupChatMemberListDM(fragment: Fragment?, operator: SettingItemUpdater?) 
                         ChatMemberPermissionType.OWNER.value -> ColorRes2.bee_Orange
                         else -> 0
                     }
-            ThemeManager.getInstance().themeSetter().setTextColor(tag, textColor)
+            ThemeManager.getInstance().setTextColor(tag, textColor)
             val boardRes =
                     when (itemData.permissionType) {
                         ChatMemberPermissionType.ADMIN.value -> DrawableIds.biz_im_chat_group_admin
                         ChatMemberPermissionType.OWNER.value -> DrawableIds.biz_im_chat_group_owner
                         else -> 0
                     }
-            ThemeManager.getInstance().themeSetter().setViewBorder(tag, boardRes)
+            ThemeManager.getInstance().setViewBorder(tag, boardRes)
             // The tag is visible only for ADMIN and OWNER. For other types its text is empty and
             // its color and border are 0.
             ViewUtils.setVisible(
@@ -88,7 +88,7 @@ class GroupChatMemberListDM(fragment: Fragment?, operator: SettingItemUpdater?) 
                     itemData.permissionType == ChatMemberPermissionType.ADMIN.value
                             || itemData.permissionType == ChatMemberPermissionType.OWNER.value
             )
-            ThemeManager.getInstance().themeSetter().setTextColor(name, ColorRes2.bee_Black33)
+            ThemeManager.getInstance().setTextColor(name, ColorRes2.bee_Black33)
             // The listener is reset on every bind, so a recycled cell opens the member it
             // currently shows.
             itemView.setOnClickListener { view -> openMemberProfile(this, itemData, view) }
@@ -173,7 +173,7 @@ class GroupChatMemberListDM(fragment: Fragment?, operator: SettingItemUpdater?) 
     }
 
     override fun applyTheme(view: View?) {
-        ThemeManager.getInstance().themeSetter().setImageTintList(
+        ThemeManager.getInstance().setImageTintList(
                 view?.findViewById<ImageView>(ViewIds.group_chat_manager_member_arrow),
                 DrawableIds.biz_im_chat_group_right_arrow
         )
@@ -181,7 +181,7 @@ class GroupChatMemberListDM(fragment: Fragment?, operator: SettingItemUpdater?) 
                 view?.findViewById<ImageView>(ViewIds.group_chat_manager_member_arrow)
         // The color filter is applied after the tint and uses the default color of bee_Black99.
         headerArrow?.setColorFilter(
-                ThemeManager.getInstance().themeSetter()
+                ThemeManager.getInstance()
                         .resolveColorStateList(Core.context(), ColorRes2.bee_Black99)
                         .defaultColor
         )

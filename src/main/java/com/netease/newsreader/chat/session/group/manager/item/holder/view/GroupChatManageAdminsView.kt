@@ -87,8 +87,8 @@ class GroupChatManageAdminsView @JvmOverloads constructor(context: Context?, att
      * Only the add button is themed. Avatar views are left as they are.
      */
     override fun applyTheme(isInitTheme: Boolean) {
-        ThemeManager.getInstance().themeSetter.setViewBorder(addButton, R.drawable.biz_im_group_chat_manage_add_admin)
-        ThemeManager.getInstance().themeSetter.setImageTintList(addButton, R.drawable.biz_im_group_chat_manage_add_admin_icon)
+        ThemeManager.getInstance().setViewBorder(addButton, R.drawable.biz_im_group_chat_manage_add_admin)
+        ThemeManager.getInstance().setImageTintList(addButton, R.drawable.biz_im_group_chat_manage_add_admin_icon)
     }
 
     fun setAdmins(admins: List<ChatMember>, isAdmin: Boolean) {

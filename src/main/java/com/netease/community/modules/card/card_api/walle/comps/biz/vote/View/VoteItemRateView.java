@@ -91,8 +91,8 @@ public class VoteItemRateView extends View {
      * the argument.
      */
     public void setColor(int color) {
-        this.backgroundColor = ThemeManager.getInstance().getColorStateList(Core.context(), R.color.milk_background).getDefaultColor();
-        this.fillColor = ThemeManager.getInstance().getColorStateList(Core.context(), color).getDefaultColor();
+        this.backgroundColor = ThemeManager.getInstance().resolveColorStateList(Core.context(), R.color.milk_background).getDefaultColor();
+        this.fillColor = ThemeManager.getInstance().resolveColorStateList(Core.context(), color).getDefaultColor();
     }
 
     public void setShadeRatio(float shadeRatio) {

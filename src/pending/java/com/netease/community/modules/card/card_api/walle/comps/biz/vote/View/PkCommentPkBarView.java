@@ -304,8 +304,8 @@ public class PkCommentPkBarView extends AbstractPkBarView {
 
             // Colors are looked up on every draw, so a theme switch takes effect on the next
             // frame.
-            int startColor = getResources().getColor(ThemeManager.getInstance().getThemeColorRes(getContext(), leftSelected ? R.color.biz_comment_pk_left_selected_start_color : R.color.biz_comment_pk_left_unselected_start_color));
-            int endColor = getResources().getColor(ThemeManager.getInstance().getThemeColorRes(getContext(), leftSelected ? R.color.biz_comment_pk_left_selected_end_color : R.color.biz_comment_pk_left_unselected_end_color));
+            int startColor = getResources().getColor(ThemeManager.getInstance().resolveColorRes(getContext(), leftSelected ? R.color.biz_comment_pk_left_selected_start_color : R.color.biz_comment_pk_left_unselected_start_color));
+            int endColor = getResources().getColor(ThemeManager.getInstance().resolveColorRes(getContext(), leftSelected ? R.color.biz_comment_pk_left_selected_end_color : R.color.biz_comment_pk_left_unselected_end_color));
             LinearGradient gradient = new LinearGradient(left, top, right, top, startColor, endColor, Shader.TileMode.CLAMP);
             path.close();
             if (useGradient) {
@@ -333,8 +333,8 @@ public class PkCommentPkBarView extends AbstractPkBarView {
             path.lineTo(left + slantWidth, top);
             path.lineTo(left, bottom);
 
-            int startColor = getResources().getColor(ThemeManager.getInstance().getThemeColorRes(getContext(), leftSelected ? R.color.biz_comment_pk_right_unselected_start_color : R.color.biz_comment_pk_right_selected_start_color));
-            int endColor = getResources().getColor(ThemeManager.getInstance().getThemeColorRes(getContext(), leftSelected ? R.color.biz_comment_pk_right_unselected_end_color : R.color.biz_comment_pk_right_selected_end_color));
+            int startColor = getResources().getColor(ThemeManager.getInstance().resolveColorRes(getContext(), leftSelected ? R.color.biz_comment_pk_right_unselected_start_color : R.color.biz_comment_pk_right_selected_start_color));
+            int endColor = getResources().getColor(ThemeManager.getInstance().resolveColorRes(getContext(), leftSelected ? R.color.biz_comment_pk_right_unselected_end_color : R.color.biz_comment_pk_right_selected_end_color));
             LinearGradient gradient = new LinearGradient(left, top, right, top, startColor, endColor, Shader.TileMode.CLAMP);
             path.close();
             if (useGradient) {
@@ -359,7 +359,7 @@ public class PkCommentPkBarView extends AbstractPkBarView {
 
     private void startStreamerAnimation() {
         // The day or night drawable is chosen each time the sweep starts.
-        streamer = getResources().getDrawable(ThemeManager.getInstance().isNightTheme() ? nightStreamerRes : streamerRes);
+        streamer = getResources().getDrawable(ThemeManager.getInstance().isDarkMode() ? nightStreamerRes : streamerRes);
 
         // About 0.687 of the height; a 100 px high bar gives a 68 px streamer.
         streamerWidth = (int) (getHeight() * 0.687f);
@@ -439,12 +439,12 @@ public class PkCommentPkBarView extends AbstractPkBarView {
         // draw code use these paints.
         leftTextPaint = new Paint();
         leftTextPaint.setAntiAlias(true);
-        leftTextPaint.setColor(getResources().getColor(ThemeManager.getInstance().getThemeColorRes(getContext(), app.R.color.biz_comment_pk_left_tip_selected_color)));
+        leftTextPaint.setColor(getResources().getColor(ThemeManager.getInstance().resolveColorRes(getContext(), app.R.color.biz_comment_pk_left_tip_selected_color)));
         leftTextPaint.setTextSize(leftTextSize);
 
         rightTextPaint = new Paint();
         rightTextPaint.setAntiAlias(true);
-        rightTextPaint.setColor(getResources().getColor(ThemeManager.getInstance().getThemeColorRes(getContext(), app.R.color.biz_comment_pk_right_tip_selected_color)));
+        rightTextPaint.setColor(getResources().getColor(ThemeManager.getInstance().resolveColorRes(getContext(), app.R.color.biz_comment_pk_right_tip_selected_color)));
         rightTextPaint.setTextSize(rightTextSize);
 
 
@@ -485,8 +485,8 @@ public class PkCommentPkBarView extends AbstractPkBarView {
         // Zeroed so the intro grows both halves from nothing.
         leftX = 0;
         rightX = 0;
-        leftTextPaint.setColor(getResources().getColor(ThemeManager.getInstance().getThemeColorRes(getContext(), leftSelected ? app.R.color.biz_comment_pk_left_tip_selected_color : app.R.color.biz_comment_pk_left_tip_unselected_color)));
-        rightTextPaint.setColor(getResources().getColor(ThemeManager.getInstance().getThemeColorRes(getContext(), leftSelected ? app.R.color.biz_comment_pk_right_tip_unselected_color : app.R.color.biz_comment_pk_right_tip_selected_color)));
+        leftTextPaint.setColor(getResources().getColor(ThemeManager.getInstance().resolveColorRes(getContext(), leftSelected ? app.R.color.biz_comment_pk_left_tip_selected_color : app.R.color.biz_comment_pk_left_tip_unselected_color)));
+        rightTextPaint.setColor(getResources().getColor(ThemeManager.getInstance().resolveColorRes(getContext(), leftSelected ? app.R.color.biz_comment_pk_right_tip_unselected_color : app.R.color.biz_comment_pk_right_tip_selected_color)));
         // Recomputes the ratio and redraws.
         super.setVotes(leftVotes, rightVotes);
     }
