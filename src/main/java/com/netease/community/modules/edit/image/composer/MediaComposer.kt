@@ -29,6 +29,7 @@ import com.netease.cm.core.log.NTLog
 import com.netease.community.livephoto.NtesLivePhotoUtils
 import com.netease.community.livephoto.data.LivePhotoData
 import com.netease.community.livephoto.data.LivePhotoInfo
+import com.netease.community.modules.edit.image.core.ImageEditGLRenderer
 import com.netease.community.modules.edit.image.data.ImageEditData
 import com.netease.community.modules.edit.image.data.StickerEditData
 import com.netease.community.modules.edit.image.pintu.ImageLayoutData
@@ -39,6 +40,7 @@ import com.netease.community.modules.edit.image.pintu.PintuViewHelper
 import com.netease.community.modules.edit.image.sticker.Sticker
 import com.netease.community.modules.edit.image.sticker.StickerFactory
 import com.netease.community.modules.edit.image.sticker.StickerItem
+import com.netease.community.modules.edit.image.sticker.StickerRenderer2
 import com.netease.community.modules.edit.image.tools.ImageTool
 import com.netease.newsreader.chat.util.TimeUtilsKt
 import com.netease.newsreader.common.album.AlbumFile
@@ -48,6 +50,8 @@ import app.io.FileUtil
 import com.netease.community.utils.Md5Utils
 import app.imageedit.ImageEditItem
 import java.io.File
+import render2.MatrixManager
+import render2.PixelBuffer
 import kotlin.coroutines.resume
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
@@ -157,21 +161,48 @@ class MediaComposer(
         editData: ImageEditData,
         excludeStickers: Boolean
     ): Bitmap? = withContext(Dispatchers.Default) {
-        val loaded = ImageTool.loadImageBitmapSync(imageUrl) ?: return@withContext null
-        // The crop (rotation first) applies before the stickers, which are sized to the result.
-        val source = editData.cropData?.let { ImageTool.applyCropData(loaded, it) } ?: loaded
-        notifyStepFinish(ComposeStep.LoadImage)
-        // A mutable ARGB_8888 copy is needed because a Canvas can only draw into a mutable bitmap.
-        // The stickers are sized against this copy's dimensions.
-        val output = source.copy(Bitmap.Config.ARGB_8888, true) ?: return@withContext null
-        if (!excludeStickers) {
-            val canvas = Canvas(output)
-            // Only the sticker half of each pair is needed to draw onto the bitmap.
-            createStickersFromEditData(output.width, output.height, editData).forEach { (_, sticker) ->
-                sticker.draw(canvas)
-            }
+        val loadedBitmap = ImageTool.loadImageBitmapSync(imageUrl)
+        if (loadedBitmap == null) {
+            NTLog.e("MediaComposer", "loadImageBitmap failed: $imageUrl")
+            return@withContext null
         }
-        output
+        // Load progress is reported only after a successful load; a failed load returns null before
+        // any step is notified.
+        notifyStepFinish(ComposeStep.LoadImage)
+        // The crop (rotation first) applies before the stickers, which are sized to the result.
+        val editBitmap = editData.cropData?.takeIf { it.isCrop }
+            ?.let { ImageTool.applyCropData(loadedBitmap, it) } ?: loadedBitmap
+        val stickerPics = if (excludeStickers) {
+            emptyList()
+        } else {
+            createStickersFromEditData(editBitmap.width, editBitmap.height, editData)
+        }
+        // Drawn offscreen by the editor's own GL chain: filter, then mosaic, then brush, stickers on
+        // top. The buffer's context is current on this thread, so no suspension follows.
+        val pixelBuffer = PixelBuffer(editBitmap.width, editBitmap.height)
+        val stickerRenderer = StickerRenderer2()
+        val glRenderer = ImageEditGLRenderer(null, listOf(stickerRenderer))
+        pixelBuffer.setRenderer(glRenderer)
+        MatrixManager().apply {
+            glRenderer.applyMatrix(this)
+            // Mirrors the Y axis of the render matrix; dropping it flips the captured bitmap
+            // vertically.
+            setScale(1.0f, -1.0f, 1.0f)
+        }
+        glRenderer.setBitmap(editBitmap)
+        glRenderer.getFilter().setFilterName(editData.filter ?: "原图")
+        glRenderer.getBrushLines().updateLines(editData.brushData?.lines ?: emptyList())
+        glRenderer.getMosaicLines().updateLines(editData.mosaicData?.lines ?: emptyList())
+        stickerRenderer.setStickers(stickerPics)
+        val result = pixelBuffer.bitmap
+        pixelBuffer.release()
+        glRenderer.destroy()
+        // Only a bitmap created by cropping is recycled; without a crop, editBitmap is the loaded
+        // bitmap itself.
+        if (editBitmap != loadedBitmap) {
+            editBitmap.recycle()
+        }
+        result
     }
 
     /**

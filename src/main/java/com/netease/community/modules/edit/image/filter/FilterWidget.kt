@@ -17,7 +17,7 @@ import app.events.ImageEditEvent.EditingImageChangedEvent
 import app.events.ImageEditEvent.FilterSelectedEvent
 import app.events.ImageEditEvent.FilterShowOriginImageEvent
 import app.events.ImageEditEvent.FilterThumbnailUpdateEvent
-import app.events.ImageEditEvent.OpenMosaicEvent
+import app.events.ImageEditEvent.OpenFilterEvent
 import app.res.DrawableIds
 import res.AppLayouts as LayoutRes
 import app.res.ViewIds
@@ -176,7 +176,7 @@ class FilterWidget : FrameLayout, EditWidget, EventListener2 {
     }
 
     override fun onEvent3(event: ImageEditEvent) {
-        if (event is OpenMosaicEvent) {
+        if (event is OpenFilterEvent) {
             show()
             eventManager?.dispatch(ChangeModeEvent(ImageEditMode.Filter))
             return

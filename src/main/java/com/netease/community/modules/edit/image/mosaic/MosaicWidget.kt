@@ -85,7 +85,7 @@ class MosaicWidget : BasePopupWidget,
 
     override fun onEvent3(event: ImageEditEvent) {
         when (event) {
-            is ImageEditEvent.OpenStickerEvent -> {
+            is ImageEditEvent.OpenMosaicEvent -> {
                 show()
                 eventManager?.dispatch(ImageEditEvent.ChangeModeEvent(ImageEditMode.Mosaic))
             }
