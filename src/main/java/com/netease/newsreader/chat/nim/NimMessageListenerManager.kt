@@ -142,6 +142,7 @@ object NimMessageListenerManager {
 
         override fun onReceiveMessages(data: MutableList<V2NIMMessage>?) {
             NTLog.i("NimMessageListenerManager", "<===== onReceiveMessages ${data?.map { "【" + it.describeMessage() + "】" }} ")
+            data?.forEach { NimConversationManager.saveLastMessage(it, true) }
             // With no conversation ever bound, this returns before the UNREAD status and react
             // emoji updates below, so those only run once some listener has been bound.
             if (listenersByConversation.isEmpty()) return
@@ -257,6 +258,7 @@ object NimMessageListenerManager {
          */
         override fun onSendMessage(message: V2NIMMessage?) {
             NTLog.i("NimMessageListenerManager", "<===== onSendMessage ${message?.let { it.describeMessage() }}")
+            message?.let { NimConversationManager.saveLastMessage(it, false) }
             message?.conversationId?.emptyToNull()?.let { cid ->
                 listenersByConversation[cid]?.forEach {
                     it.onSendMessage(message)

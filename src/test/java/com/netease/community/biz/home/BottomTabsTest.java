@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
@@ -13,10 +12,6 @@ import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.community.biz.pc.ProfileFragment;
 import com.netease.community.biz.reader.community.CommunitySquareFragment;
-import com.netease.newsreader.chat.nim.NimConversationManager;
-import com.netease.newsreader.chat.session.basic.ChatMsgActivity;
-import com.netease.newsreader.chat_api.bean.biz.ChatListItemBean;
-import com.netease.newsreader.chat_api.bean.biz.InstantChatType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,17 +21,13 @@ import org.robolectric.shadows.ShadowChoreographer;
 import app.res.ViewIds;
 import start.LocalServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static start.Ui.await;
-import static start.Ui.awaitText;
 import static start.Ui.findText;
 import static start.Ui.open;
-import static org.robolectric.Shadows.shadowOf;
 
-/** A signed-in user taps the square and the "mine" bottom tabs: each shows its page, the profile with its (empty) record list; the message tab lists a chat, and a tap opens it. */
+/** A signed-in user taps the square and the "mine" bottom tabs: each shows its page, the profile with its (empty) record list (the message tab: MessageTabTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BottomTabsTest {
 
@@ -69,28 +60,6 @@ public class BottomTabsTest {
             View page = shown(home, ProfileFragment.class).getView();
             View error = page.findViewById(ViewIds.error_empty_view);
             assertFalse("the record list loads without an error", await(() -> error.isShown()));
-        }
-    }
-
-    @Test
-    public void messageTabListsAChatAndOpensIt() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        try (LocalServer server = LocalServer.start()) {
-            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "", "", "", "", "", "", "N1", "13800138000"));
-            ProfileData me = new ProfileData();
-            me.setUserId("U7945bd832373");
-            ProfileManager.INSTANCE.update(me);
-            AccountManager.INSTANCE.updateLoginState(true);
-            Activity home = open("ntescommunity://nc/newRoot?tab=message", MainActivity.class);
-            // A chat with a last message, as the account's chat database keeps it.
-            NimConversationManager.saveChatListItem(ChatListItemBean.builder("bob", InstantChatType.PRIVATE)
-                    .setChatInfoBuilder(ChatListItemBean.infoBuilder().chatName("Bob"))
-                    .setChatSketchBuilder(ChatListItemBean.sketchBuilder().content("hi from bob").ts(1000L)).build());
-            View row = awaitText(home, "hi from bob");
-            assertNotNull("the chat shows as a row", row);
-            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-            row.performClick();
-            assertEquals(ChatMsgActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }

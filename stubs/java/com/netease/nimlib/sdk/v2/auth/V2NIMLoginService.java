@@ -2,6 +2,9 @@
 // working against the local server (see NIMClient).
 package com.netease.nimlib.sdk.v2.auth;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.netease.nimlib.sdk.v2.V2NIMFailureCallback;
 import com.netease.nimlib.sdk.v2.V2NIMSuccessCallback;
 import com.netease.nimlib.sdk.v2.auth.enums.V2NIMLoginStatus;
@@ -17,6 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class V2NIMLoginService {
 
     private final List<V2NIMLoginListener> listeners = new CopyOnWriteArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
     private volatile V2NIMLoginStatus loginStatus = V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGOUT;
     private volatile String loginUser;
 
@@ -32,10 +36,16 @@ public class V2NIMLoginService {
             return;
         }
         loginUser = accountId;
-        setStatus(V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED);
-        if (success != null) {
-            success.onSuccess(null);
-        }
+        loginStatus = V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED;
+        // As with the SDK, the sign-in is reported after this call returns, on the main thread.
+        main.post(() -> {
+            for (V2NIMLoginListener l : listeners) {
+                l.onLoginStatus(V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED);
+            }
+            if (success != null) {
+                success.onSuccess(null);
+            }
+        });
     }
 
     public void logout(V2NIMSuccessCallback<Void> success, V2NIMFailureCallback failure) {

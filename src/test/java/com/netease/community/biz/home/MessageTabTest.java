@@ -1,0 +1,84 @@
+package com.netease.community.biz.home;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.ProfileManager;
+import com.netease.community.biz.account.data.AccountData;
+import com.netease.community.biz.account.data.ProfileData;
+import com.netease.newsreader.chat.session.basic.ChatMsgActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.v2.auth.V2NIMLoginService;
+import com.netease.nimlib.sdk.v2.message.V2NIMMessageService;
+import com.netease.nimlib.sdk.v2.message.option.V2NIMMessageListOption;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.FileWriter;
+
+import start.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static start.Ui.await;
+import static start.Ui.awaitText;
+import static start.Ui.open;
+
+/**
+ * A user signs in with the message tab open: a message bob sent arrives through the IM link and
+ * shows as a chat row, and a tap opens the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTabTest {
+
+    @Test
+    public void aReceivedMessageShowsAsAChatRow() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        JSONObject bobSaid = new JSONObject().put("senderId", "bob").put("chatId", "13800138000").put("chatType", 1)
+                .put("clientMsgId", "b1").put("msgType", 1).put("msgStatus", 1).put("sendTime", 1000L)
+                .put("content", new JSONObject().put("text", "hi from bob").toString());
+        JSONObject data = new JSONObject().put("seq", 10)
+                .put("accounts", new JSONObject()
+                        .put("13800138000", new JSONObject().put("passport", "13800138000").put("accountId", "N1"))
+                        .put("bob", new JSONObject().put("passport", "bob").put("accountId", "N2")))
+                .put("nim", new JSONArray().put(new JSONObject().put("conversationId", "N2|1|N1").put("sender", "N2")
+                        .put("to", "N1").put("kind", "1").put("clientId", "c1").put("serverId", "5").put("time", 1000L)
+                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", bobSaid.toString())));
+        try (FileWriter out = new FileWriter("target/message-tab-data.json")) {
+            out.write(data.toString());
+        }
+        try (LocalServer server = LocalServer.start("--data", "target/message-tab-data.json")) {
+            System.setProperty("nim.server", "http://127.0.0.1:" + server.port);
+            Activity home = open("ntescommunity://nc/newRoot?tab=message", MainActivity.class);
+            // The user signs in with the message tab open.
+            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "", "", "", "", "", "", "N1", "13800138000"));
+            ProfileData me = new ProfileData();
+            me.setUserId("U1");
+            ProfileManager.INSTANCE.update(me);
+            AccountManager.INSTANCE.updateLoginState(true);
+            V2NIMLoginService login = NIMClient.getService(V2NIMLoginService.class);
+            assertTrue("the IM link signs in", await(() -> "N1".equals(login.getLoginUser())));
+
+            // The IM link reads bob's conversation and hands his message on as received.
+            NIMClient.getService(V2NIMMessageService.class).getMessageListEx(
+                    V2NIMMessageListOption.V2NIMMessageListOptionBuilder.builder("N1|1|N2").build(), null, null);
+            View row = awaitText(home, "hi from bob");
+            assertNotNull("the chat shows as a row with the message", row);
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            row.performClick();
+            assertEquals(ChatMsgActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            System.clearProperty("nim.server");
+        }
+    }
+}
