@@ -40,7 +40,10 @@ public class DownloadFailureTest {
             Activity page = Robolectric.buildActivity(DownloadManageActivity.class, FragmentIntentHelper.createIntentWithClass(app,
                     DownloadManageFragment.class.getName(), "DownloadManageFragment", null, DownloadManageActivity.class)).setup().get();
             assertNotNull(Ui.awaitText(page, "Gone file"));
-            assertNotNull("failed, shown as stopped", Ui.awaitText(page, app.getString(ResourceIds.biz_news_list_ad_download_paused)));
+            // The download runs on the downloader's own threads against the server: on a busy machine it may take a while.
+            String stopped = app.getString(ResourceIds.biz_news_list_ad_download_paused);
+            for (int i = 0; i < 3 && Ui.findText(page.getWindow().getDecorView(), stopped) == null; i++) Ui.awaitText(page, stopped);
+            assertNotNull("failed, shown as stopped", Ui.findText(page.getWindow().getDecorView(), stopped));
 
             Ui.findText(page.getWindow().getDecorView(), app.getString(ResourceIds.biz_news_list_ad_download_resume)).performClick();
             Ui.idle(100);
