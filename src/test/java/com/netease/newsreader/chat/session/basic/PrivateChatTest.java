@@ -9,6 +9,9 @@ import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.newsreader.chat_api.router.PrivateChatPageArgs;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.v2.message.V2NIMMessageService;
+import com.netease.nimlib.sdk.v2.message.option.V2NIMMessageListOption;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileWriter;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -30,12 +38,15 @@ import start.Ui;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A signed-in user opens a private chat with bob: bob's earlier message shows, and a typed text is sent and shown. */
+/**
+ * A signed-in user opens a private chat with bob: bob's earlier message shows, a typed text is sent
+ * and shown, and what bob answers while the chat is open shows in it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
 
     @Test
-    public void privateChatShowsHistoryAndSendsText() throws Exception {
+    public void privateChatShowsHistorySendsAndReceivesText() throws Exception {
         ShadowChoreographer.setPaused(true);
         // Both accounts with their IM link ids (as the sign-in token exchange hands them out), and a
         // message bob sent earlier, in the shape the IM link stand-in stores.
@@ -71,6 +82,21 @@ public class PrivateChatTest {
             chat.findViewById(ViewIds.send).performClick();
             assertNotNull("the sent text shows", Ui.awaitText(chat, "hello bob"));
             assertTrue("the server got it", Ui.await(() -> read("target/private-chat-data.json").contains("hello bob")));
+
+            // bob answers from his own session; the IM link reads the conversation and hands it on as received.
+            String answer = new JSONObject(bobSaid.toString()).put("clientMsgId", "b2")
+                    .put("content", new JSONObject().put("text", "bob answers").toString()).toString();
+            HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port + "/nim/sendMessage")
+                    .openConnection(Proxy.NO_PROXY);
+            post.setDoOutput(true);
+            try (OutputStream out = post.getOutputStream()) {
+                out.write(("conversationId=N2%7C1%7CN1&clientId=c3&type=V2NIM_MESSAGE_TYPE_CUSTOM&subType=1&attachment="
+                        + URLEncoder.encode(answer, "UTF-8")).getBytes("UTF-8"));
+            }
+            assertTrue("bob's answer is sent", post.getResponseCode() == 200);
+            NIMClient.getService(V2NIMMessageService.class).getMessageListEx(
+                    V2NIMMessageListOption.V2NIMMessageListOptionBuilder.builder("N1|1|N2").build(), null, null);
+            assertNotNull("bob's answer shows in the open chat", Ui.awaitText(chat, "bob answers"));
         } finally {
             System.clearProperty("nim.server");
         }
