@@ -21,9 +21,10 @@ import wrapper.TransformDispatcher;
  * Positions given to and taken by the item methods ("basic" positions) index the item list;
  * toAdapterPosition adds the header row.
  * <p>
- * Subclasses build their holders by overriding any one of the creator methods of each kind; each
- * creator falls through to the next when not overridden. The bind hooks and the callback methods
- * chain the same way.
+ * Subclasses build their holders in onCreateViewHolder (items), createHeaderViewHolder and
+ * createFooterHolder (which falls through to onCreateFooterViewHolder), and bind an item in
+ * onBindBasicItemViewHolder. The callback methods chain: each name falls through to the next one
+ * of its kind.
  */
 public abstract class EmojiBaseAdapter<T, HD, FD> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected static final int TYPE_HEADER = Integer.MIN_VALUE;
@@ -108,44 +109,8 @@ public abstract class EmojiBaseAdapter<T, HD, FD> extends RecyclerView.Adapter<R
 
     // ---- holders
 
-    public BaseViewHolder createItemHolder(ImageSession session, ViewGroup parent, int viewType) {
-        return onCreateItemViewHolder(session, parent, viewType);
-    }
-
-    public BaseViewHolder onCreateItemViewHolder(ImageSession session, ViewGroup parent, int viewType) {
-        return createItemViewHolder(session, parent, viewType);
-    }
-
-    public BaseViewHolder createItemViewHolder(ImageSession session, ViewGroup parent, int viewType) {
-        return onCreateViewHolder(session, parent, viewType);
-    }
-
     public BaseViewHolder onCreateViewHolder(ImageSession session, ViewGroup parent, int viewType) {
-        return createViewHolder(session, parent, viewType);
-    }
-
-    public BaseViewHolder createViewHolder(ImageSession session, ViewGroup parent, int viewType) {
-        return onCreateBasicItemViewHolder(session, parent, viewType);
-    }
-
-    public BaseViewHolder onCreateBasicItemViewHolder(ImageSession session, ViewGroup parent, int viewType) {
-        return createBasicItemViewHolder(session, parent, viewType);
-    }
-
-    public BaseViewHolder createBasicItemViewHolder(ImageSession session, ViewGroup parent, int viewType) {
-        return createHolder(session, parent, viewType);
-    }
-
-    public BaseViewHolder createHolder(ImageSession session, ViewGroup parent, int viewType) {
         throw new IllegalStateException(getClass().getName() + " creates no item holder");
-    }
-
-    public BaseViewHolder createHeaderHolder(ImageSession session, ViewGroup parent, int viewType) {
-        return onCreateHeaderViewHolder(session, parent, viewType);
-    }
-
-    public BaseViewHolder onCreateHeaderViewHolder(ImageSession session, ViewGroup parent, int viewType) {
-        return createHeaderViewHolder(session, parent, viewType);
     }
 
     public BaseViewHolder createHeaderViewHolder(ImageSession session, ViewGroup parent, int viewType) {
@@ -165,12 +130,12 @@ public abstract class EmojiBaseAdapter<T, HD, FD> extends RecyclerView.Adapter<R
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         BaseViewHolder holder;
         if (viewType == TYPE_HEADER) {
-            holder = createHeaderHolder(session, parent, viewType);
+            holder = createHeaderViewHolder(session, parent, viewType);
             headerHolder = holder;
         } else if (viewType == TYPE_FOOTER) {
             holder = createFooterHolder(session, parent, viewType);
         } else {
-            holder = createItemHolder(session, parent, viewType);
+            holder = onCreateViewHolder(session, parent, viewType);
         }
         if (holder == null) {
             throw new IllegalStateException(getClass().getName() + " made no holder for view type " + viewType);
@@ -189,22 +154,10 @@ public abstract class EmojiBaseAdapter<T, HD, FD> extends RecyclerView.Adapter<R
         if (basicPos >= items.size()) {
             return TYPE_FOOTER;
         }
-        return getBasicItemType(basicPos);
-    }
-
-    public int getBasicItemType(int basicPos) {
-        return getBasicItemViewType(basicPos);
-    }
-
-    public int getBasicItemViewType(int basicPos) {
         return getItemType(basicPos);
     }
 
     public int getItemType(int basicPos) {
-        return getContentItemType(basicPos);
-    }
-
-    public int getContentItemType(int basicPos) {
         return 0;
     }
 
@@ -268,7 +221,7 @@ public abstract class EmojiBaseAdapter<T, HD, FD> extends RecyclerView.Adapter<R
 
     /**
      * Binds an item row. With payloads the holder gets a partial bind; without, the two-argument
-     * bind chain runs.
+     * onBindBasicItemViewHolder runs.
      */
     public void onBindBasicItemViewHolder(BaseViewHolder<T> holder, int basicPos, List<Object> payloads) {
         if (payloads == null || payloads.isEmpty()) {
@@ -278,8 +231,11 @@ public abstract class EmojiBaseAdapter<T, HD, FD> extends RecyclerView.Adapter<R
         }
     }
 
+    /**
+     * Called with the item's basic position, not its adapter position.
+     */
     public void onBindBasicItemViewHolder(BaseViewHolder<T> holder, int basicPos) {
-        onBindViewHolder(holder, basicPos);
+        holder.bind(getItem(basicPos), basicPos);
     }
 
     @Override
@@ -290,29 +246,6 @@ public abstract class EmojiBaseAdapter<T, HD, FD> extends RecyclerView.Adapter<R
     /**
      * Called with the item's basic position, not its adapter position.
      */
-    public void onBindViewHolder(BaseViewHolder<T> holder, int basicPos) {
-        onBindItemViewHolder(holder, basicPos);
-    }
-
-    protected void onBindItemViewHolder(BaseViewHolder<T> holder, int basicPos) {
-        onBindItemHolder(holder, basicPos);
-    }
-
-    protected void onBindItemHolder(BaseViewHolder<T> holder, int basicPos) {
-        bindItemHolder(holder, basicPos);
-    }
-
-    public void bindItemHolder(BaseViewHolder<T> holder, int basicPos) {
-        bindBasicViewHolder(holder, basicPos);
-    }
-
-    public void bindBasicViewHolder(BaseViewHolder<T> holder, int basicPos) {
-        onBindBasicItem(holder, basicPos);
-    }
-
-    public void onBindBasicItem(BaseViewHolder<T> holder, int basicPos) {
-        holder.bind(getItem(basicPos), basicPos);
-    }
 
     @Override
     @SuppressWarnings("unchecked")
@@ -335,18 +268,6 @@ public abstract class EmojiBaseAdapter<T, HD, FD> extends RecyclerView.Adapter<R
     }
 
     protected HolderRules createHolderRules() {
-        return createRules();
-    }
-
-    public HolderRules createRules() {
-        return getImageManager();
-    }
-
-    public HolderRules getImageManager() {
-        return getImageConfig();
-    }
-
-    public HolderRules getImageConfig() {
         return null;
     }
 
@@ -356,28 +277,12 @@ public abstract class EmojiBaseAdapter<T, HD, FD> extends RecyclerView.Adapter<R
         this.callback = callback;
     }
 
-    public void setAdapterCallback(ListAdapterCallback<HD, T, FD> callback) {
-        setCallback(callback);
-    }
-
-    public void setListener(ListAdapterCallback<HD, T, FD> callback) {
-        setCallback(callback);
-    }
-
-    public void setBindCallback(ListAdapterCallback<HD, T, FD> callback) {
-        setCallback(callback);
-    }
-
     /**
      * Receives item clicks and child events, unless setOnItemClickListener or
      * setChildEventListener gave a listener of its own for either.
      */
     public void setOnItemEventListener(OnItemEventListener<T> listener) {
         this.itemEventListener = listener;
-    }
-
-    public void setItemEventListener(OnItemEventListener<T> listener) {
-        setOnItemEventListener(listener);
     }
 
     public void setOnItemClickListener(OnItemEventListener<T> listener) {
@@ -394,10 +299,6 @@ public abstract class EmojiBaseAdapter<T, HD, FD> extends RecyclerView.Adapter<R
 
     public void setOnFooterEventListener(OnItemEventListener<FD> listener) {
         this.footerListener = listener;
-    }
-
-    public void setOnFooterClickListener(OnItemEventListener<FD> listener) {
-        setOnFooterEventListener(listener);
     }
 
     public void setOnHeaderListener(OnItemEventListener listener) {
@@ -420,10 +321,6 @@ public abstract class EmojiBaseAdapter<T, HD, FD> extends RecyclerView.Adapter<R
         notifyRowChange(0, before, getHeaderCount());
     }
 
-    public void updateOrInsertHeader(HD data) {
-        setHeaderData(data);
-    }
-
     public FD getFooterData() {
         return footerData;
     }
@@ -432,14 +329,6 @@ public abstract class EmojiBaseAdapter<T, HD, FD> extends RecyclerView.Adapter<R
         int before = getFooterCount();
         footerData = data;
         notifyRowChange(getHeaderCount() + items.size(), before, getFooterCount());
-    }
-
-    public void setFooter(FD data) {
-        setFooterData(data);
-    }
-
-    public void updateFooter(FD data) {
-        setFooterData(data);
     }
 
     /**
@@ -464,32 +353,12 @@ public abstract class EmojiBaseAdapter<T, HD, FD> extends RecyclerView.Adapter<R
         return items;
     }
 
-    public List<T> getData() {
-        return items;
-    }
-
-    public List<T> getDataList() {
-        return items;
-    }
-
-    public List<T> getListData() {
-        return items;
-    }
-
     public T getItem(int basicPos) {
         return basicPos >= 0 && basicPos < items.size() ? items.get(basicPos) : null;
     }
 
     public int getDataCount() {
         return items.size();
-    }
-
-    public int getCount() {
-        return getDataCount();
-    }
-
-    public int getSelectableCount() {
-        return getDataCount();
     }
 
     public boolean isDataEmpty() {
@@ -545,52 +414,8 @@ public abstract class EmojiBaseAdapter<T, HD, FD> extends RecyclerView.Adapter<R
         }
     }
 
-    public void setItemsAndNotify(List<? extends T> newItems, boolean clear) {
-        setItems(newItems, clear);
-    }
-
-    public void setData(List<? extends T> newItems, boolean clear) {
-        setItems(newItems, clear);
-    }
-
     public void updateItems(List<? extends T> newItems, boolean clear) {
         setItems(newItems, clear);
-    }
-
-    public void updateData(List<? extends T> newItems, boolean clear) {
-        setItems(newItems, clear);
-    }
-
-    public void update(List<? extends T> newItems, boolean clear) {
-        setItems(newItems, clear);
-    }
-
-    public void loadItems(List<? extends T> newItems, boolean clear) {
-        setItems(newItems, clear);
-    }
-
-    public void submitItems(List<? extends T> newItems, boolean clear) {
-        setItems(newItems, clear);
-    }
-
-    public void replaceItems(List<? extends T> newItems, boolean clear) {
-        setItems(newItems, clear);
-    }
-
-    public void addItems(List<? extends T> newItems, boolean clear) {
-        setItems(newItems, clear);
-    }
-
-    public void submitData(List<? extends T> newItems, boolean clear) {
-        setItems(newItems, clear);
-    }
-
-    public void appendItems(List<? extends T> newItems) {
-        setItems(newItems, false);
-    }
-
-    public void updateListData(List<? extends T> newItems) {
-        setItems(newItems, true);
     }
 
     /**
@@ -612,14 +437,6 @@ public abstract class EmojiBaseAdapter<T, HD, FD> extends RecyclerView.Adapter<R
         notifyItemInserted(toAdapterPosition(basicPos));
     }
 
-    public void addItem(int basicPos, T item) {
-        insertItem(basicPos, item);
-    }
-
-    public void insertAt(int basicPos, T item) {
-        insertItem(basicPos, item);
-    }
-
     public void setItem(int basicPos, T item) {
         if (basicPos < 0 || basicPos >= items.size()) {
             return;
@@ -628,28 +445,12 @@ public abstract class EmojiBaseAdapter<T, HD, FD> extends RecyclerView.Adapter<R
         notifyItemChanged(toAdapterPosition(basicPos));
     }
 
-    public void updateItem(int basicPos, T item) {
-        setItem(basicPos, item);
-    }
-
-    public void replaceItem(int basicPos, T item) {
-        setItem(basicPos, item);
-    }
-
-    public void replaceAt(int basicPos, T item) {
-        setItem(basicPos, item);
-    }
-
     public void removeItem(int basicPos) {
         if (basicPos < 0 || basicPos >= items.size()) {
             return;
         }
         items.remove(basicPos);
         notifyItemRemoved(toAdapterPosition(basicPos));
-    }
-
-    public void removeAt(int basicPos) {
-        removeItem(basicPos);
     }
 
     /**

@@ -45,28 +45,12 @@ public abstract class ListAdapter2<T, HD> extends EmojiBaseAdapter<T, HD, Footer
         showFooter(FooterState.LOADING);
     }
 
-    public void showLoading() {
-        showFooterLoading();
-    }
-
-    public void loadMoreComplete() {
-        showFooterLoading();
-    }
-
     public void showFooterNoMore() {
         showFooter(FooterState.NO_MORE);
     }
 
-    public void showNoMore() {
-        showFooterNoMore();
-    }
-
     public void showFooterError() {
         showFooter(FooterState.RETRY);
-    }
-
-    public void showRetry() {
-        showFooterError();
     }
 
     public void retryFooter() {
@@ -82,14 +66,6 @@ public abstract class ListAdapter2<T, HD> extends EmojiBaseAdapter<T, HD, Footer
      */
     public boolean canLoadMore() {
         return isFooterIn(FooterState.LOADING);
-    }
-
-    public boolean shouldLoadMore() {
-        return canLoadMore();
-    }
-
-    public boolean isLoadMoreAvailable() {
-        return canLoadMore();
     }
 
     public boolean isRetryAvailable() {

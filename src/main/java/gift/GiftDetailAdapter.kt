@@ -13,7 +13,7 @@ import glide.mediastore.ImageSession
  */
 class GiftDetailAdapter(session: ImageSession?, private val isSend: Boolean) : ListAdapter2<GiftBean, Void>(session) {
 
-    override fun createHolder(session: ImageSession?, parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
+    override fun onCreateViewHolder(session: ImageSession?, parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
         return DetailHolder(session, GiftWallDetailItemView(parent?.context), isSend)
     }
 

@@ -14,11 +14,11 @@ import glide.mediastore.ImageSession
  */
 class GiftWallAdapter(session: ImageSession?) : ListAdapter2<GiftBean, Void>(session) {
 
-    override fun getContentItemType(basicPos: Int): Int {
+    override fun getItemType(basicPos: Int): Int {
         return if (getItem(basicPos)?.itemType == TYPE_TOTAL) TYPE_TOTAL else TYPE_GIFT
     }
 
-    override fun createHolder(session: ImageSession?, parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
+    override fun onCreateViewHolder(session: ImageSession?, parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
         return if (viewType == TYPE_TOTAL) {
             TotalHolder(session, GiftWallTopView(parent?.context))
         } else {

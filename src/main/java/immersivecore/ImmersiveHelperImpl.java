@@ -318,7 +318,7 @@ public class ImmersiveHelperImpl implements ImmersiveHelper, ImmersiveHelper.Lis
         } else if (isHeadDirection) {
             adapter.setItems(items, true);
         } else {
-            adapter.addItems(items, false);
+            adapter.setItems(items, false);
         }
         // After the next layout the item at the snap position becomes current and plays.
         listView.getRecyclerView().post(this::onItemSettled);

@@ -18,7 +18,7 @@ import theme.ThemeManager
 class JoinedMotifAdapter(session: ImageSession?, private val callback: JoinedMotifHolder.Callback) :
     ListAdapter2<MotifInfo, CommonHeaderData<String>>(session) {
 
-    override fun createHolder(session: ImageSession?, parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
+    override fun onCreateViewHolder(session: ImageSession?, parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
         return JoinedMotifHolder(session, parent, callback)
     }
 

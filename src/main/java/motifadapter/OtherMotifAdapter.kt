@@ -13,7 +13,7 @@ import motifholder.JoinedMotifHolder
  */
 class OtherMotifAdapter(session: ImageSession?) : ListAdapter2<MotifInfo, CommonHeaderData<String>>(session) {
 
-    override fun createHolder(session: ImageSession?, parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
+    override fun onCreateViewHolder(session: ImageSession?, parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
         return JoinedMotifHolder(session, parent, null)
     }
 }

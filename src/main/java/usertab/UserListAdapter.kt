@@ -70,7 +70,7 @@ open class UserListAdapter(requestManager: ImageSession?) : ListAdapter2<IListBe
 
     }
 
-    override fun getBasicItemType(position: Int): Int {
+    override fun getItemType(position: Int): Int {
         // The size check keeps get in range; positions past the item list go to the base type.
         if ((getItems()?.size ?: 0) > position) {
 
@@ -78,7 +78,7 @@ open class UserListAdapter(requestManager: ImageSession?) : ListAdapter2<IListBe
                 return VIEW_TYPE_FOOTER
             }
         }
-        return super.getBasicItemType(position)
+        return super.getItemType(position)
     }
 
 

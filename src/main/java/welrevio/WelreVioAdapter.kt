@@ -9,7 +9,7 @@ import adapter.ListAdapter2
 
 class WelreVioAdapter(loader: ImageSession?) :
     ListAdapter2<NewsItemBean?, Void?>(loader) {
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         loader: ImageSession?,
         parent: ViewGroup?,
         viewType: Int

@@ -39,7 +39,7 @@ public class EmojiBaseAdapterTest {
         }
 
         @Override
-        public BaseViewHolder createItemViewHolder(ImageSession session, ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(ImageSession session, ViewGroup parent, int viewType) {
             return new Holder<String>(parent);
         }
 

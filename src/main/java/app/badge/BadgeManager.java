@@ -66,7 +66,7 @@ public class BadgeManager implements ChangeListener {
 
         // Listens for "key_app_resume". Without a badger there is nothing to clear, so it does not
         // register.
-        Support.getInstance().getListenerManager().addListener("key_app_resume", this);
+        Support.getInstance().getCacheProvider().addListener("key_app_resume", this);
     }
 
     public void setBadgeNumber(int number) {
@@ -82,7 +82,7 @@ public class BadgeManager implements ChangeListener {
             return;
         }
 
-        Support.getInstance().getListenerManager().removeListener("key_app_resume", this);
+        Support.getInstance().getCacheProvider().removeListener("key_app_resume", this);
     }
 
     @Override

@@ -151,8 +151,8 @@ public class CommentListAdapter extends ListAdapter2<IListBean, Pair<String, Map
     }
 
     @Override
-    protected void onBindItemHolder(BaseViewHolder<IListBean> holder, int position) {
-        super.onBindItemHolder(holder, position);
+    public void onBindBasicItemViewHolder(BaseViewHolder<IListBean> holder, int position) {
+        super.onBindBasicItemViewHolder(holder, position);
         if (holder != null && isAdapterViewType(holder.getItemViewType())) {
             ThemeManager2.getInstance().setViewBackground(holder.getItemView(), ColorRes2.bee_BG_FF);
         }
@@ -177,7 +177,7 @@ public class CommentListAdapter extends ListAdapter2<IListBean, Pair<String, Map
     }
 
     @Override
-    public BaseViewHolder createItemHolder(ImageSession session, ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ImageSession session, ViewGroup parent, int viewType) {
         BaseViewHolder holder;
         switch (viewType) {
             case 1:
@@ -241,7 +241,7 @@ public class CommentListAdapter extends ListAdapter2<IListBean, Pair<String, Map
     }
 
     @Override
-    public BaseViewHolder<Pair<String, Map<String, Object>>> createHeaderHolder(ImageSession session, ViewGroup parent, int viewType) {
+    public BaseViewHolder<Pair<String, Map<String, Object>>> createHeaderViewHolder(ImageSession session, ViewGroup parent, int viewType) {
         CommentHeaderViewHolder holder = new CommentHeaderViewHolder(session, parent)
                 .setPresenter(actions);
         holder.setVoteListener(replyConfig);

@@ -14,7 +14,7 @@ class RankingAdapter(requestManager: ImageSession) :
     /**
      * Every view type gets a RankingViewHolder, so viewType is ignored.
      */
-    override fun onCreateItemViewHolder(
+    override fun onCreateViewHolder(
         requestManager: ImageSession,
         parent: ViewGroup,
         viewType: Int

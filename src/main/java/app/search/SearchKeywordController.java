@@ -86,7 +86,7 @@ public class SearchKeywordController implements Presenter {
         // Listeners on the middle-page key are then notified.
         String newSearchHistory = SearchWordUtils.addSearchHistory(SearchRepository.getSearchHistory(""), searchData.getKeyWords());
         SearchRepository.setSearchHistory(newSearchHistory);
-        Support.getInstance().getListenerManager().notifyKeyChange("key_search_middle_page_update_history");
+        Support.getInstance().getCacheProvider().notifyKeyChange("key_search_middle_page_update_history");
     }
 
     public void onResultChanged(String page, String params) {

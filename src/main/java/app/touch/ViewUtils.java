@@ -140,22 +140,6 @@ public class ViewUtils {
             show(view.findViewById(resId));
     }
 
-    public static void hide(View view) {
-        setGone(view);
-    }
-
-    public static void showById(View view, @IdRes int resId) {
-        show(view, resId);
-    }
-
-    public static void setVisibleById(View view, @IdRes int resId) {
-        show(view, resId);
-    }
-
-    public static void setGoneById(View view, @IdRes int resId) {
-        setGone(view, resId);
-    }
-
     public static void setVisibilityById(View view, @IdRes int resId, int visibility) {
         if (view != null)
             setVisibility(view.findViewById(resId), visibility);

@@ -35,7 +35,7 @@ class ChatMemberAdapter(requestManager: ImageSession?, private val eventListener
         }
     }
 
-    override fun onCreateBasicItemViewHolder(requestManager: ImageSession?, parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
+    override fun onCreateViewHolder(requestManager: ImageSession?, parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
         // Null arguments fall back to an app-scoped ImageSession and a detached FrameLayout, so a
         // holder is always built.
         val newRM: ImageSession = requestManager ?: ImageSession(App.getInstance())

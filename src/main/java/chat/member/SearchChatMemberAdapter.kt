@@ -44,7 +44,7 @@ class SearchChatMemberAdapter(
      * Null arguments fall back to app-scoped defaults. The two label flags are passed through
      * unchanged, including null.
      */
-    override fun onCreateBasicItemViewHolder(requestManager: ImageSession?, parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
+    override fun onCreateViewHolder(requestManager: ImageSession?, parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
         val newRM: ImageSession = requestManager ?: ImageSession(App.getInstance())
         val newPA = parent ?: FrameLayout(App.getInstance())
         return SearchMemberHolder(newRM, newPA, searchKeyGetter, showUserPermissionLable, showMutingLable)

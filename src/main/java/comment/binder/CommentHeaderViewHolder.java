@@ -118,24 +118,24 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
         NotePkView notePkView = (NotePkView) findView(ViewIds.notePkView);
 
         if (dataInfo == null || !(dataInfo instanceof NewsItemBean)) {
-            ViewUtils.hide(noteVoteView);
-            ViewUtils.hide(notePkView);
+            ViewUtils.setGone(noteVoteView);
+            ViewUtils.setGone(notePkView);
             return;
         }
 
         VoteInfo voteInfo = ((NewsItemBean) dataInfo).getVoteInfo();
         if (voteInfo == null || voteInfo.getVoteItems() == null
                 || voteInfo.getVoteItems().isEmpty()) {
-            ViewUtils.hide(noteVoteView);
-            ViewUtils.hide(notePkView);
+            ViewUtils.setGone(noteVoteView);
+            ViewUtils.setGone(notePkView);
             return;
         }
 
         LifecycleOwner lifecycleOwner = getContext2() instanceof LifecycleOwner
                 ? (LifecycleOwner) getContext2() : null;
         if (lifecycleOwner == null) {
-            ViewUtils.hide(noteVoteView);
-            ViewUtils.hide(notePkView);
+            ViewUtils.setGone(noteVoteView);
+            ViewUtils.setGone(notePkView);
             return;
         }
 
@@ -155,14 +155,14 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
         // Only the exact type "pk" selects the PK view. Any other value, null included, uses the
         // ordinary vote view.
         if ("pk".equals(voteInfo.getVoteType())) {
-            ViewUtils.hide(noteVoteView);
+            ViewUtils.setGone(noteVoteView);
             ViewUtils.show(notePkView);
             if (notePkView != null) {
                 notePkView.bindData(voteInfo, lifecycleOwner);
                 notePkView.setOnWriteReasonClick(() -> onPkWriteReason(dataInfo, voteInfo));
             }
         } else {
-            ViewUtils.hide(notePkView);
+            ViewUtils.setGone(notePkView);
             ViewUtils.show(noteVoteView);
             if (noteVoteView != null) {
                 noteVoteView.bindData(voteInfo, lifecycleOwner);
@@ -467,7 +467,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
                 ViewUtils.show(tipIcon);
                 ViewUtils.loadImageRes(tipIcon, DrawableIds.biz_schedule_tip_icon);
             } else {
-                ViewUtils.hide(tipIcon);
+                ViewUtils.setGone(tipIcon);
                 // Loading resource 0 clears the schedule icon so a recycled row does not keep it.
                 ViewUtils.loadImageRes(tipIcon, 0);
             }
@@ -475,7 +475,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
             // Needed for any clickable spans from the author statement to react to taps.
             timeView.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
-            ViewUtils.hide(timeView);
+            ViewUtils.setGone(timeView);
         }
     }
 
@@ -487,7 +487,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
         // collection id.
         DetailComp compCollection = (DetailComp) findView(ViewIds.collectionView);
         if (dataInfo == null || dataInfo.getCollectionInfo() == null) {
-            ViewUtils.hide(compCollection);
+            ViewUtils.setGone(compCollection);
             return;
         }
         CollectionInfoBean collectionInfoBean = dataInfo.getCollectionInfo();
@@ -504,7 +504,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
                 GalaxyReporter.reportEntryShowWithFrom("笔记内合集", dataInfo.getCollectionInfo().getCollectionId(), dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
             }
         } else {
-            ViewUtils.hide(compCollection);
+            ViewUtils.setGone(compCollection);
         }
     }
 
@@ -519,7 +519,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
             commentRewardView.setOnClickListener(v -> onCommentRewardClick(commentRewardView, dataInfo, v));
             GalaxyReporter.reportEntryShowWithFrom("悬赏_" + commentRewardView.getStatusStr(), "", dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
         } else {
-            ViewUtils.hide(commentRewardView);
+            ViewUtils.setGone(commentRewardView);
         }
     }
 
@@ -545,13 +545,13 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
         MyTextView hideTip = (MyTextView) findView(ViewIds.header_comment_hide_tip);
         NTESImageView2 hideTipIcon = (NTESImageView2) findView(ViewIds.header_comment_hide_icon);
         if (!setHideComment || hideCount <= 0) {
-            ViewUtils.hide(findView(ViewIds.header_comment_tip_container));
+            ViewUtils.setGone(findView(ViewIds.header_comment_tip_container));
             return;
         }
 
         ViewUtils.show(findView(ViewIds.header_comment_tip_container));
         if (contentIsMine) {
-            ViewUtils.hide(hideTipIcon);
+            ViewUtils.setGone(hideTipIcon);
             ViewUtils.setText(hideTip, String.format(Core.context().getString(ResourceIds.biz_tie_msg_hide_comment), String.valueOf(hideCount)));
         } else {
             ViewUtils.show(hideTipIcon);
@@ -632,7 +632,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
             setupTextSelection(contentTv, dataInfo);
             ViewUtils.show(contentTv);
         } else {
-            ViewUtils.hide(contentTv);
+            ViewUtils.setGone(contentTv);
         }
     }
 
@@ -644,7 +644,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
             commentWelreVioView.setOnClickListener(v -> onWelreVioClick(commentWelreVioView, dataInfo, v));
             GalaxyReporter.reportEntryShowWithFrom("实物抽奖_" + commentWelreVioView.getStatusStr(), "", dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
         } else {
-            ViewUtils.hide(commentWelreVioView);
+            ViewUtils.setGone(commentWelreVioView);
         }
     }
 
@@ -665,7 +665,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
                         labelInfo.getMyMaxCount(), labelInfo.getMaxCount(), labelInfo.getTotal()), scoreObjInfo.getScoreObjId(), "scoreObj", 2, scoreObjInfo.getScoreObjName());
             }
         } else {
-            ViewUtils.hide(findView(ViewIds.eva_label));
+            ViewUtils.setGone(findView(ViewIds.eva_label));
         }
     }
 
@@ -675,7 +675,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
     private void bindChatGroup(IDetailBean dataInfo) {
         DetailComp detailComp = (DetailComp) findView(ViewIds.chatGroupView);
         if (dataInfo == null || dataInfo.getChatInfo() == null || DataUtils.isEmpty(dataInfo.getChatInfo().groupChatList)) {
-            ViewUtils.hide(detailComp);
+            ViewUtils.setGone(detailComp);
             return;
         }
         GroupInfo groupInfo = dataInfo.getChatInfo().groupChatList.get(0);
@@ -693,7 +693,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
                 GalaxyReporter.reportEntryShowWithFrom("群聊卡片", groupInfo.getGroupId(), dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
             }
         } else {
-            ViewUtils.hide(detailComp);
+            ViewUtils.setGone(detailComp);
         }
     }
 
@@ -727,7 +727,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
                 ViewUtils.show(detailVerifyInfoView);
                 detailVerifyInfoView.bindVerifyInfo(verifyInfo);
             } else {
-                ViewUtils.hide(detailVerifyInfoView);
+                ViewUtils.setGone(detailVerifyInfoView);
             }
         }
     }
@@ -739,7 +739,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
         DetailComp detailComp = (DetailComp) findView(ViewIds.linkView);
         if (dataInfo.getRecommendInfo() == null
                 || !TextUtils.equals("web", dataInfo.getRecommendInfo().getSkipType())) {
-            ViewUtils.hide(detailComp);
+            ViewUtils.setGone(detailComp);
             return;
         }
         ViewUtils.show(detailComp);
@@ -766,13 +766,13 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
     private void bindMusic(IDetailBean dataInfo) {
         DetailComp compMusic = (DetailComp) findView(ViewIds.musicInfoView);
         if (!(dataInfo instanceof NewsItemBean) || !((NewsItemBean) dataInfo).isMusicPhotoSet()) {
-            ViewUtils.hide(compMusic);
+            ViewUtils.setGone(compMusic);
             return;
         }
 
         MusicVideoBean musicInfo = ((NewsItemBean) dataInfo).getMusicInfo();
         if (musicInfo == null || musicInfo.isSilent()) {
-            ViewUtils.hide(compMusic);
+            ViewUtils.setGone(compMusic);
             return;
         }
 
@@ -796,7 +796,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
             return;
         }
         if (!(dataInfo instanceof NewsItemBean) || ((NewsItemBean) dataInfo).getLocationInfo() == null) {
-            ViewUtils.hide(poiView);
+            ViewUtils.setGone(poiView);
             return;
         }
         NewsItemBean itemBean = (NewsItemBean) dataInfo;
@@ -819,7 +819,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
     private void bindPrivateChat(IDetailBean dataInfo) {
         DetailComp compPrivateChat = (DetailComp) findView(ViewIds.privateChatComp);
         if (dataInfo == null || dataInfo.getChatInfo() == null || dataInfo.getChatInfo().privateChat == null) {
-            ViewUtils.hide(compPrivateChat);
+            ViewUtils.setGone(compPrivateChat);
             return;
         }
 
@@ -838,7 +838,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
                 GalaxyReporter.reportEntryShowWithFrom("私聊卡片", privateChatInfo.userId, dataInfo.getRefreshId(), dataInfo.getContentType(), dataInfo.getContentId());
             }
         } else {
-            ViewUtils.hide(compPrivateChat);
+            ViewUtils.setGone(compPrivateChat);
         }
     }
 
@@ -847,7 +847,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
      */
     private void bindPublishLoading(Pair<String, Map<String, Object>> data) {
         if (TextUtils.isEmpty(data.first)) {
-            ViewUtils.hide(findView(ViewIds.publish_loading));
+            ViewUtils.setGone(findView(ViewIds.publish_loading));
         } else {
             ViewUtils.show(findView(ViewIds.publish_loading));
             PublishCommentProgressView pv = (PublishCommentProgressView) findView(ViewIds.publish_loading);
@@ -890,7 +890,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
     private void bindScoreObj(IDetailBean dataInfo) {
         ImmersiveScoreObjView topicScoreView = (ImmersiveScoreObjView) findView(ViewIds.topicScoreView);
         if (dataInfo == null || dataInfo.getScoreObjRankInfo() == null || dataInfo.getScoreObjRankInfo().getScoreObjInfo() == null) {
-            ViewUtils.hide(topicScoreView);
+            ViewUtils.setGone(topicScoreView);
         } else {
             ViewUtils.show(topicScoreView);
             topicScoreView.bindScoreInfo(dataInfo.getScoreObjRankInfo());
@@ -916,7 +916,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
     public void setData2(Pair<String, Map<String, Object>> data) {
         super.setData2(data);
         if (data == null) {
-            ViewUtils.hide(getConvertView());
+            ViewUtils.setGone(getConvertView());
             return;
         }
 
@@ -929,7 +929,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder<Pair<String/*listene
         // The bind methods below take item as non-null. Some of them (reward, draw prize, link,
         // time) have no null check of their own.
         if (item == null) {
-            ViewUtils.hide(findView(ViewIds.header_content));
+            ViewUtils.setGone(findView(ViewIds.header_content));
             return;
         }
 

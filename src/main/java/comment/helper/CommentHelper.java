@@ -108,7 +108,7 @@ public class CommentHelper {
             CommentHelper.deleteComment(docId, commentId, (aBoolean, s) -> {
                 DialogHelper.dismiss(fragmentActivity, NRProgressDialog.class);
                 if (aBoolean) {
-                    Support.getInstance().getListenerManager().notifyChange("key_comment_delete" + docId, deletedInfo);
+                    Support.getInstance().getCacheProvider().notifyChange("key_comment_delete" + docId, deletedInfo);
                 } else {
                     // On failure the toast shows the text from deleteComment: the server message
                     // when there is one, otherwise the fixed retry text.
@@ -399,7 +399,7 @@ public class CommentHelper {
         CommentMenuFragment fragment = new CommentMenuFragment();
         fragment.setActionListener(callback);
         fragment.setItems(actionItems);
-        PagePanelHelper.FACTORY.show(fragmentActivity.getSupportFragmentManager(), fragment, null, null);
+        PagePanelHelper.FACTORY.showPanel(fragmentActivity.getSupportFragmentManager(), fragment, null, null);
     }
 
     public static void setCommentTop(FragmentActivity fragmentActivity, String docId, String commentId, int tabType, final int topAction, boolean isAlreadySetTop) {
@@ -421,7 +421,7 @@ public class CommentHelper {
                         bundle.putInt("tabType", tabType);
                         // Both branches dispatch the same Bundle keys under "key_comment_set_top"
                         // + docId. Keep them matching what the listeners read.
-                        Support.getInstance().getListenerManager().notifyChange("key_comment_set_top" + docId, bundle);
+                        Support.getInstance().getCacheProvider().notifyChange("key_comment_set_top" + docId, bundle);
                     } else {
                         ToastUtils.showToast(fragmentActivity, s);
                     }
@@ -441,7 +441,7 @@ public class CommentHelper {
                     bundle.putString("commentId", commentId);
                     bundle.putInt("topAction", topAction);
                     bundle.putInt("tabType", tabType);
-                    Support.getInstance().getListenerManager().notifyChange("key_comment_set_top" + docId, bundle);
+                    Support.getInstance().getCacheProvider().notifyChange("key_comment_set_top" + docId, bundle);
                 } else {
                     ToastUtils.showToast(fragmentActivity, s);
                 }

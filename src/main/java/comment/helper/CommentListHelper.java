@@ -424,13 +424,13 @@ public class CommentListHelper {
             return;
         }
 
-        adapter.removeAt(index);
+        adapter.removeItem(index);
 
         List<IListBean> values = adapter.getItems();
         // The list is read again after each removal so the bound reflects the current size. Only
         // replies and this floor's footer directly after it are removed.
         while (index < values.size() && isCommentOrFooter(values.get(index), comment)) {
-            adapter.removeAt(index);
+            adapter.removeItem(index);
             values = adapter.getItems();
         }
     }
@@ -523,25 +523,25 @@ public class CommentListHelper {
         int newMid = newReplies.size() - prefix - suffix;
         int overlap = Math.min(oldMid, newMid);
         for (int i = 0; i < overlap; i++) {
-            adapter.replaceAt(replyStart + prefix + i, newReplies.get(prefix + i));
+            adapter.setItem(replyStart + prefix + i, newReplies.get(prefix + i));
         }
         // Removal walks from the highest index down so each removal leaves lower target indices
         // unchanged. With oldMid 2, newMid 1 and overlap 1, only old index prefix+1 (C) is
         // removed, after B has been replaced by X.
         for (int i = oldMid - 1; i >= overlap; i--) {
-            adapter.removeAt(replyStart + prefix + i);
+            adapter.removeItem(replyStart + prefix + i);
         }
         // Inserts run after replaces and removals, so replyStart+prefix+i points past the items
         // already written for this floor.
         for (int i = overlap; i < newMid; i++) {
-            adapter.insertAt(replyStart + prefix + i, newReplies.get(prefix + i));
+            adapter.insertItem(replyStart + prefix + i, newReplies.get(prefix + i));
         }
 
         // 4. 调整尾部 SubFooter：出现、消失或位置移动时更新该单项
         int expectedFooterPos = replyStart + newReplies.size();
         int footerPos = indexOfSubFooter(adapter.getItems(), floor);
         if (footerPos >= 0 && footerPos != expectedFooterPos) {
-            adapter.removeAt(footerPos);
+            adapter.removeItem(footerPos);
             // Removing a footer that sat before the target slot shifts every later item up by one,
             // so the target slot moves up with it.
             if (footerPos < expectedFooterPos) {
@@ -557,12 +557,12 @@ public class CommentListHelper {
             if (footerPos >= 0) {
                 // The footer is replaced with a new object even when it is already in place, so
                 // its row is rebound.
-                adapter.replaceAt(expectedFooterPos, footer);
+                adapter.setItem(expectedFooterPos, footer);
             } else {
-                adapter.insertAt(expectedFooterPos, footer);
+                adapter.insertItem(expectedFooterPos, footer);
             }
         } else if (footerPos >= 0) {
-            adapter.removeAt(expectedFooterPos);
+            adapter.removeItem(expectedFooterPos);
         }
     }
 
@@ -629,7 +629,7 @@ public class CommentListHelper {
                         // list.
                         int adapterIndex = adapter.getItems().indexOf(sub);
                         if (adapterIndex >= 0) {
-                            adapter.replaceAt(adapterIndex, built);
+                            adapter.setItem(adapterIndex, built);
                         } else {
                             refreshSubComments(adapter, root);
                         }

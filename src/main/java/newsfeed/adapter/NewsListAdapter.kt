@@ -39,12 +39,12 @@ open class NewsListAdapter(
             }
     }
 
-    override fun bindBasicViewHolder(holder: BaseViewHolder<NewsItemBean?>, basicPos: Int) {
-        super.bindBasicViewHolder(holder, basicPos)
+    override fun onBindBasicItemViewHolder(holder: BaseViewHolder<NewsItemBean?>, basicPos: Int) {
+        super.onBindBasicItemViewHolder(holder, basicPos)
         bindHolderIfAttached(holder, basicPos)
     }
 
-    override fun createViewHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseViewHolder<*> =
+    override fun onCreateViewHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseViewHolder<*> =
         itemBuilder.invoke(requestManager, parent, viewType)
 
 
@@ -63,7 +63,7 @@ open class NewsListAdapter(
      * -1.
      */
     fun getPositionOfRecId(recId: String?, includeHeader: Boolean = true): Int {
-        val pos = getListData()?.indexOfFirst {
+        val pos = getItems()?.indexOfFirst {
             TextUtils.isEmpty(it?.recommendId).not() && it?.recommendId == recId
         } ?: -1
         // With a header present and includeHeader set, an item at index 3 maps to 4, while a
@@ -92,7 +92,7 @@ open class NewsListAdapter(
         super.onDetachedFromRecyclerView(recyclerView)
     }
 
-    override fun getBasicItemType(position: Int): Int {
+    override fun getItemType(position: Int): Int {
         val bean = getItem(position)
         // A null item falls back to the TALL ordinal.
         return if (bean != null) {

@@ -227,7 +227,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements Immersiv
         // list through refreshList. Because canLoadMore(...) returns true here, that is the diff
         // path.
         if (canLoadMore && !firstLoad) {
-            host.getPresenterBase().getAdapter().appendItems(newList);
+            host.getPresenterBase().getAdapter().setItems(newList, false);
         } else {
             refreshList(canLoadMore(canLoadMore));
         }

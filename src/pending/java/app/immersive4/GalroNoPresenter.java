@@ -349,7 +349,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements Immersiv
     private int getAdapterCount() {
         if (host.getPresenterBase().getRecyclerView() != null &&
                 host.getPresenterBase().getRecyclerView().getAdapter() instanceof EmojiBaseAdapter) {
-            return ((EmojiBaseAdapter) host.getPresenterBase().getRecyclerView().getAdapter()).getCount();
+            return ((EmojiBaseAdapter) host.getPresenterBase().getRecyclerView().getAdapter()).getDataCount();
         }
         return 0;
     }

@@ -63,8 +63,8 @@ public class SubCardComponent extends BaseComponent<InstantMessageContentBean.Sy
         }
         // 优先显示标题
         if (!TextUtils.isEmpty(data.getTitle()) && hasComponent(ViewIds.stub_sub_card_title, ViewIds.comp_sub_card_title)) {
-            ViewUtils.setGoneById(getInflatedView(), ViewIds.comp_sub_card_user);
-            ViewUtils.showById(getInflatedView(), ViewIds.comp_sub_card_title);
+            ViewUtils.setGone(getInflatedView(), ViewIds.comp_sub_card_user);
+            ViewUtils.show(getInflatedView(), ViewIds.comp_sub_card_title);
             MyTextView titleTv = findNestedView(ViewIds.comp_sub_card_title, ViewIds.tv_title);
             ViewUtils.setText(titleTv, data.getTitle());
             if (DataUtils.valid(data.getLabel())) {
@@ -72,8 +72,8 @@ public class SubCardComponent extends BaseComponent<InstantMessageContentBean.Sy
                 CommonUiHelper.setTagInfo(titleTv, data.getLabel(), data.getTitle());
             }
         } else if (!TextUtils.isEmpty(data.getUsername()) && hasComponent(ViewIds.stub_sub_card_user, ViewIds.comp_sub_card_user)) {
-            ViewUtils.setGoneById(getInflatedView(), ViewIds.comp_sub_card_title);
-            ViewUtils.showById(getInflatedView(), ViewIds.comp_sub_card_user);
+            ViewUtils.setGone(getInflatedView(), ViewIds.comp_sub_card_title);
+            ViewUtils.show(getInflatedView(), ViewIds.comp_sub_card_user);
             ViewUtils.setText(findNestedView(ViewIds.comp_sub_card_user, ViewIds.tv_username), data.getUsername());
             NTESImageView2 uavtar = findNestedView(ViewIds.comp_sub_card_user, ViewIds.iv_avatar);
             // The avatar is hidden when there is no icon, so a reused view never keeps the
@@ -88,10 +88,10 @@ public class SubCardComponent extends BaseComponent<InstantMessageContentBean.Sy
         // The component is reused across binds. When both title and username are empty, neither
         // branch above runs, so these two checks hide any header left from an earlier bind.
         if (TextUtils.isEmpty(data.getTitle())) {
-            ViewUtils.setGoneById(getInflatedView(), ViewIds.comp_sub_card_title);
+            ViewUtils.setGone(getInflatedView(), ViewIds.comp_sub_card_title);
         }
         if (TextUtils.isEmpty(data.getUsername())) {
-            ViewUtils.setGoneById(getInflatedView(), ViewIds.comp_sub_card_user);
+            ViewUtils.setGone(getInflatedView(), ViewIds.comp_sub_card_user);
         }
         // Style matching ignores case. "doc2" shows the digest with a picture, "doc0" shows a list
         // of article titles, and any other value, including null, hides both content blocks.
@@ -99,8 +99,8 @@ public class SubCardComponent extends BaseComponent<InstantMessageContentBean.Sy
         if ("doc2".equalsIgnoreCase(style)) {
             // 有图样式
             if (hasComponent(ViewIds.stub_sub_card_content_normal, ViewIds.comp_sub_card_content_normal)) {
-                ViewUtils.setGoneById(getInflatedView(), ViewIds.comp_sub_card_content_none_pic);
-                ViewUtils.showById(getInflatedView(), ViewIds.comp_sub_card_content_normal);
+                ViewUtils.setGone(getInflatedView(), ViewIds.comp_sub_card_content_none_pic);
+                ViewUtils.show(getInflatedView(), ViewIds.comp_sub_card_content_normal);
                 ViewUtils.setText(findNestedView(ViewIds.comp_sub_card_content_normal, ViewIds.tv_title), data.getDigest());
                 NTESImageView2 image = findNestedView(ViewIds.comp_sub_card_content_normal, ViewIds.iv_image);
                 if (image != null) {
@@ -119,8 +119,8 @@ public class SubCardComponent extends BaseComponent<InstantMessageContentBean.Sy
             }
         } else if ("doc0".equalsIgnoreCase(style)) {
             if (hasComponent(ViewIds.stub_sub_card_content_none_pic, ViewIds.comp_sub_card_content_none_pic)) {
-                ViewUtils.setGoneById(getInflatedView(), ViewIds.comp_sub_card_content_normal);
-                ViewUtils.showById(getInflatedView(), ViewIds.comp_sub_card_content_none_pic);
+                ViewUtils.setGone(getInflatedView(), ViewIds.comp_sub_card_content_normal);
+                ViewUtils.show(getInflatedView(), ViewIds.comp_sub_card_content_none_pic);
                 RecyclerView recyclerView = findNestedView(ViewIds.comp_sub_card_content_none_pic, ViewIds.recycler_view_items);
                 if (recyclerView != null) {
                     // The layout manager is recreated on every bind. The adapter is a single
@@ -142,12 +142,12 @@ public class SubCardComponent extends BaseComponent<InstantMessageContentBean.Sy
                         }
                     });
                     recyclerView.setAdapter(adapter);
-                    adapter.setData(data.getArticleTitles(), true);
+                    adapter.setItems(data.getArticleTitles(), true);
                 }
             }
         } else {
-            ViewUtils.setGoneById(getInflatedView(), ViewIds.comp_sub_card_content_normal);
-            ViewUtils.setGoneById(getInflatedView(), ViewIds.comp_sub_card_content_none_pic);
+            ViewUtils.setGone(getInflatedView(), ViewIds.comp_sub_card_content_normal);
+            ViewUtils.setGone(getInflatedView(), ViewIds.comp_sub_card_content_none_pic);
         }
     }
 
@@ -177,12 +177,12 @@ public class SubCardComponent extends BaseComponent<InstantMessageContentBean.Sy
         if (adapter == null) {
             adapter = new EmojiBaseAdapter<String, Void, Void>(getDataContext()) {
                 @Override
-                public BaseViewHolder createViewHolder(ImageSession wrapper, ViewGroup parent, int viewType) {
+                public BaseViewHolder onCreateViewHolder(ImageSession wrapper, ViewGroup parent, int viewType) {
                     return new SubCardItem(wrapper, parent);
                 }
 
                 @Override
-                public BaseViewHolder<Void> createHeaderHolder(ImageSession wrapper, ViewGroup parent, int headerType) {
+                public BaseViewHolder<Void> createHeaderViewHolder(ImageSession wrapper, ViewGroup parent, int headerType) {
                     return null;
                 }
 

@@ -86,7 +86,7 @@ class RecommendInserter(recyclerView: RecyclerView?, adapter: ListAdapter2<IList
             } else -1
 
             if (replaceIndex >= 0) {
-                localAdapter.updateItem(replaceIndex, clientData)
+                localAdapter.setItem(replaceIndex, clientData)
             } else {
                 // 否则插入到列表首位
                 val result = mutableListOf<IListBean?>()

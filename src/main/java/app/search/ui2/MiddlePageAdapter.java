@@ -22,12 +22,12 @@ public class MiddlePageAdapter extends ListAdapter2<MiddlePage.BaseMiddlePageBea
     }
 
     @Override
-    protected void onBindItemViewHolder(BaseViewHolder<MiddlePage.BaseMiddlePageBean> holder, int position) {
-        super.onBindItemViewHolder(holder, position);
+    public void onBindBasicItemViewHolder(BaseViewHolder<MiddlePage.BaseMiddlePageBean> holder, int position) {
+        super.onBindBasicItemViewHolder(holder, position);
     }
 
     @Override
-    public BaseViewHolder onCreateItemViewHolder(ImageSession session, ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ImageSession session, ViewGroup parent, int viewType) {
         BaseViewHolder holder = null;
         // View types 1 to 5 come straight from each bean's getType. Any other value leaves holder
         // null.

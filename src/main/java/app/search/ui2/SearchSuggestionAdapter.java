@@ -25,8 +25,8 @@ public class SearchSuggestionAdapter extends ListAdapter2<SearchRecommendItemBea
     }
 
     @Override
-    protected void onBindItemViewHolder(BaseViewHolder<SearchRecommendItemBean> holder, int position) {
-        super.onBindItemViewHolder(holder, position);
+    public void onBindBasicItemViewHolder(BaseViewHolder<SearchRecommendItemBean> holder, int position) {
+        super.onBindBasicItemViewHolder(holder, position);
         // An exposure is reported on every bind, so a row scrolled back into view is reported
         // again.
         SearchRecommendItemBean itemBean = getItem(position);
@@ -41,7 +41,7 @@ public class SearchSuggestionAdapter extends ListAdapter2<SearchRecommendItemBea
     }
 
     @Override
-    public BaseViewHolder onCreateItemViewHolder(ImageSession imageSession, ViewGroup viewGroup, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ImageSession imageSession, ViewGroup viewGroup, int viewType) {
         if (viewType == 1) {
             return new SearchRankViewHolder(imageSession, viewGroup);
         } else if (viewType == 2) {

@@ -54,7 +54,7 @@ class RankScoreAdapter(requestManager: ImageSession?) :
     override fun getItemViewType(position: Int): Int {
         // skipType "scoreObjRank" selects the search-rank card and "scoreObj" the collect card.
         // Anything else falls back to the base type.
-        val item = getData()[position].skipType
+        val item = getItems()[position].skipType
 
         return when (item) {
             "scoreObjRank" -> VIEW_TYPE_SEARCH_RANK

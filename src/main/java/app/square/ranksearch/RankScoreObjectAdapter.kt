@@ -39,7 +39,7 @@ class RankScoreObjectAdapter(
     override fun getItemViewType(position: Int): Int {
         // getOrNull keeps an out-of-range position from throwing. Such a position, or a null item,
         // gets the old style.
-        val data = getData().getOrNull(position)
+        val data = getItems().getOrNull(position)
 
         // Only resourceStyle 1 selects RankScoreObjectComp2. Any other value, including null, uses
         // RankScoreObjectComp.

@@ -407,9 +407,9 @@ public abstract class BaseRequestListVDBFragment<T, D, HD, DB extends ViewDataBi
         }
         dataAdapter = createAdapter();
         headerAdapter = createHeaderAdapter();
-        dataAdapter.setAdapterCallback(this);
+        dataAdapter.setCallback(this);
         //设置底部点击监听
-        dataAdapter.setOnFooterClickListener(new OnItemEventListener<FooterData>() {
+        dataAdapter.setOnFooterEventListener(new OnItemEventListener<FooterData>() {
             @Override
             public void onItemClick(BaseViewHolder<FooterData> holder, int position) {
                 onFooterRetry(holder == null ? null : holder.getData2());
@@ -460,7 +460,7 @@ public abstract class BaseRequestListVDBFragment<T, D, HD, DB extends ViewDataBi
         // platform's activity_list_item layout.
         return adapter != null ? adapter : new ListAdapter2<T, HD>(getTracker()) {
             @Override
-            public BaseViewHolder<T> createItemHolder(ImageSession tracker, ViewGroup container, int viewType) {
+            public BaseViewHolder<T> onCreateViewHolder(ImageSession tracker, ViewGroup container, int viewType) {
                 return new BaseViewHolder<T>(tracker, container, android.R.layout.activity_list_item) {
                 };
             }

@@ -21,11 +21,11 @@ class VerifyExampleFragment : BaseVDBFragment<ImageCardBinding4>() {
     }
 
     private fun onCloseButtonClick(view: View) {
-        PagePanelHelper.FACTORY.close(this)
+        with(PagePanelHelper) { dismissParentPanel() }
     }
 
     private fun onCloseIconClick(view: View) {
-        PagePanelHelper.FACTORY.close(this)
+        with(PagePanelHelper) { dismissParentPanel() }
     }
 
     override fun onViewReady(view: View?) {

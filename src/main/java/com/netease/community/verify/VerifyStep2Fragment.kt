@@ -135,7 +135,7 @@ class VerifyStep2Fragment : BaseVDBFragment<BizVerifyStep2LayoutBinding>() {
             val fragment = Fragment.instantiate(requireContext(), VerifyExampleFragment::class.java.name, arguments)
             if (context is FragmentActivity) {
                 val fragmentManager = (context as FragmentActivity).supportFragmentManager
-                PagePanelHelper.show(fragmentManager, fragment as VerifyExampleFragment, bundle = arguments)
+                PagePanelHelper.showPanel(fragmentManager, fragment as VerifyExampleFragment, arguments, null)
             }
         }
 

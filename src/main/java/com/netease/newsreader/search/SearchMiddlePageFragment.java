@@ -216,7 +216,7 @@ public class SearchMiddlePageFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         adapter = new MiddlePageAdapter(this.getTracker());
-        adapter.setItemEventListener(clickListener);
+        adapter.setOnItemEventListener(clickListener);
         recyclerView = view.findViewById(ViewIds.rv_search_middle_page);
         layoutManager = new GridLayoutManager(getContext(), 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -181,8 +181,8 @@ class SearchResultUserFragment : BaseRequestListFragment<IListBean, SearchResult
     }
 
     override fun bindAdapterData(adapter: ListAdapter2<IListBean, TitledItem>?, response: SearchResultResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
-        // A null result list is passed to updateData unchanged.
-        adapter?.updateData(response?.data?.topic?.result, isRefresh)
+        // A null result list is passed to setItems unchanged.
+        adapter?.setItems(response?.data?.topic?.result, isRefresh)
     }
 
     /**

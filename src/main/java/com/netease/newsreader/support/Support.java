@@ -78,10 +78,6 @@ public class Support {
         return ChangeListenerHolder.getManager();
     }
 
-    public ChangeListenerRegistry getListenerManager() {
-        return getCacheProvider();
-    }
-
     public DownloadFileManager getAccountService() {
         return DownloadManager.getInstance();
     }

@@ -94,7 +94,7 @@ public class NRReadUnionFunView extends RelativeLayout implements ThemeRefreshab
         if (visible) {
             ViewUtils.show(redDot);
         } else {
-            ViewUtils.hide(redDot);
+            ViewUtils.setGone(redDot);
         }
     }
 

@@ -165,7 +165,7 @@ public class SearchResultNewFragment extends BaseFragment implements SearchResul
         }
         webView.setUIUpdate(uiUpdater);
         loader = XRay.wrap(webView)
-                .setListItem(XRay.listItem(XRay.ListItemType.NORMAL), getThemeConfig())
+                .setConfig(XRay.listItem(XRay.ListItemType.NORMAL), getThemeConfig())
                 .build();
         // Loading stays visible until updateResult gets a result or showError runs.
         setLoadingShown(true);

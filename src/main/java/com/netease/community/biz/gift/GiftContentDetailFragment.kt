@@ -62,12 +62,12 @@ class GiftContentDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRe
     authorSendButton = rootView?.findViewById(R.id.gift_content_detail_author_send)
     authorSendButton?.background = GradientUtils.factory.createSolidDrawable(R.color.medium_yellow, 200)
     closeButton?.setOnClickListener { view: View? ->
-      PagePanelHelper.FACTORY.dismissParentPanel(this)
+      with(PagePanelHelper) { dismissParentPanel() }
     }
     // The panel is dismissed on every tap. The gift panel opens only when PARAM_AUTHOR_SHOW was
     // true.
     authorSendButton?.setOnClickListener { view: View? ->
-      PagePanelHelper.FACTORY.dismissParentPanel(this)
+      with(PagePanelHelper) { dismissParentPanel() }
 
       //打开送礼
       if (arguments?.getBoolean("PARAM_AUTHOR_SHOW") == true) {
@@ -91,7 +91,7 @@ class GiftContentDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRe
     val targetType = arguments?.getString("PARAM_TARGET_TYPE")
     // The paging cursor is the cursor of the last row already in the adapter. An empty adapter
     // sends 0.
-    val lastCursor = adapter?.data?.lastOrNull()?.cursor ?: 0L
+    val lastCursor = adapter?.items?.lastOrNull()?.cursor ?: 0L
     val request = RequestDefine.getReactionList(targetId, targetType, lastCursor)
     return ConfiguredRequest(request, ResponseParser(), null)
   }
@@ -113,7 +113,7 @@ class GiftContentDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRe
     response?.data?.items?.forEach {
       it.itemType = 1
     }
-    adapter?.setItemsAndNotify(response?.data?.items, isRefresh)
+    adapter?.setItems(response?.data?.items, isRefresh)
 
     // The author header and gift total come only from refresh responses. Load-more pages leave
     // them as they were.

@@ -92,7 +92,7 @@ class GiftFragment : BaseVDBFragment<GiftSelectorBinding>(), ChangeListener<Any>
         && value.businessType == "giftReward"
     ) {
       NTLog.i("GiftSend", "GiftFragment 收到 KEY_COMMON_PAY_SUCCESS, 即将关闭面板")
-      PagePanelHelper.dismiss(this)
+      with(PagePanelHelper) { dismissParentPanel() }
     } else if (
         TextUtils.equals("key_common_pay_fail", key)
         && value is PayConstant.PayResultData

@@ -59,7 +59,7 @@ class GiftWallDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRespo
         // With no items loaded yet, the first item is absent and cursor 0 is sent.
         val isSend = arguments?.getBoolean("KEY_PARAMS_IS_SEND")?:false
         // The cursor of the loaded data tells the server where to continue
-        return ConfiguredRequest(RequestDefine.getTopicFeeds(isSend, adapter?.data?.firstOrNull()?.cursor?:0L), DetailResponseParser(), null)
+        return ConfiguredRequest(RequestDefine.getTopicFeeds(isSend, adapter?.items?.firstOrNull()?.cursor?:0L), DetailResponseParser(), null)
     }
 
     override fun isEmptyData(gifTDetailResponseBean: GiftDetailResponseBean?): Boolean {
@@ -77,7 +77,7 @@ class GiftWallDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRespo
     }
 
     override fun bindAdapterData(adapter: ListAdapter2<GiftBean, Void>?, gifTDetailResponseBean: GiftDetailResponseBean?, hasMore: Boolean, isRefresh: Boolean) {
-        adapter?.setItemsAndNotify(gifTDetailResponseBean?.data?.items, isRefresh)
+        adapter?.setItems(gifTDetailResponseBean?.data?.items, isRefresh)
     }
 
     /**

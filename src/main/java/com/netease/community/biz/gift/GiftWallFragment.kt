@@ -110,7 +110,7 @@ class GiftWallFragment : BaseRequestListFragment<GiftBean, GiftWallResponseBean,
         }
 
         // When items is null or empty, no totals row is shown.
-        adapter?.setItemsAndNotify(giftWallResponseBean?.data?.items, isRefresh)
+        adapter?.setItems(giftWallResponseBean?.data?.items, isRefresh)
     }
 
     class WallResponseParser : Parser2<GiftWallResponseBean> {

@@ -167,7 +167,7 @@ public class NTESocketSkyNet implements ChangeListener {
 
         // After the first channel init, pause and resume events stop arriving, so resume can
         // trigger initChannel only before that point.
-        Support.getInstance().getListenerManager().removeListeners(APP_LIFECYCLE_KEYS, this);
+        Support.getInstance().getCacheProvider().removeListeners(APP_LIFECYCLE_KEYS, this);
         requestSocketAddress();
         NTESocketManager.getInstance().connectSocket();
 
@@ -367,7 +367,7 @@ public class NTESocketSkyNet implements ChangeListener {
         initialized = true;
         NTLog.i(TAG, "init");
 
-        Support.getInstance().getListenerManager().addListeners(APP_LIFECYCLE_KEYS, this);
+        Support.getInstance().getCacheProvider().addListeners(APP_LIFECYCLE_KEYS, this);
         if (AccountManager.INSTANCE.isLogin2()) {
             onAccountLoggedIn(false);
             postInitChannel();
@@ -406,7 +406,7 @@ public class NTESocketSkyNet implements ChangeListener {
 
         initialized = false;
         channelInitialized = false;
-        Support.getInstance().getListenerManager().removeListeners(APP_LIFECYCLE_KEYS, this);
+        Support.getInstance().getCacheProvider().removeListeners(APP_LIFECYCLE_KEYS, this);
         AccountManager.INSTANCE.getLoginStateLiveData().removeObserver(getAccountObserver());
 
         NTESocketManager.getInstance().disconnectSocket();

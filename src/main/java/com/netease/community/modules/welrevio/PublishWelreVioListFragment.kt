@@ -180,6 +180,6 @@ class PublishWelreVioListFragment :  BaseRequestListFragment<NewsItemBean?, Publ
         hasMore: Boolean,
         isRefresh: Boolean
     ) {
-        adapter?.submitItems(response?.data?.dataList, isRefresh)
+        adapter?.setItems(response?.data?.dataList, isRefresh)
     }
 }

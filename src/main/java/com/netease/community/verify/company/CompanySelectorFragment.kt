@@ -199,7 +199,7 @@ class CompanySelectorFragment(private val callback: ResultCallback<IVerifyItem>?
         }
         binding.emptyErrorView.getBinding()?.subtitleText?.setOnClickListener {
             KeyBoardUtils.hideSoftInput(binding.searchEdit)
-            PagePanelHelper.FACTORY.dismiss(this)
+            with(PagePanelHelper) { dismissParentPanel() }
             // The context must be a FragmentActivity, or these casts throw. The panel is dismissed
             // before the dialog opens.
             AddCompanyDialog(context as FragmentActivity, "").showInActivity(context as FragmentActivity)

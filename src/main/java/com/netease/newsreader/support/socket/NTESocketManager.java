@@ -251,7 +251,7 @@ public class NTESocketManager
     getHandler().removeCallbacks(handShakeTimeoutRunnable);
     getHandler().removeCallbacks(addressTimeoutRunnable);
     Support.getInstance()
-        .getListenerManager()
+        .getCacheProvider()
         .removeListeners(listenKeys, this);
     if (stopService) {
       Context context = getContext();
@@ -358,7 +358,7 @@ public class NTESocketManager
       interceptors.add(new DefaultMessageDescriptor());
       addPackageListener(new DefaultPackageListener());
       Support.getInstance()
-          .getListenerManager()
+          .getCacheProvider()
           .addListeners(listenKeys, this);
     }
     return this;
@@ -884,7 +884,7 @@ public class NTESocketManager
 
     // 状态缓存
     Support.getInstance()
-        .getListenerManager()
+        .getCacheProvider()
         .notifyChange("key_socket_connection_status", connectionStatus);
     notifyStatusListeners(statusListeners, connectionStatus);
   }

@@ -52,7 +52,7 @@ class CustomerServiceTabFragment : BaseListByViewModelFragment<QuestionInfo, Any
 
     override fun createCustomAdapter(): ListAdapter2<QuestionInfo, Any?> {
         return object : ListAdapter2<QuestionInfo, Any?>(tracker) {
-            override fun createItemHolder(
+            override fun onCreateViewHolder(
                 requestManager: ImageSession,
                 parent: ViewGroup,
                 viewType: Int
@@ -60,8 +60,8 @@ class CustomerServiceTabFragment : BaseListByViewModelFragment<QuestionInfo, Any
                 return QuestionViewHolder(requestManager, parent, R.layout.item_customer_service_question)
             }
 
-            override fun bindItemHolder(holder: BaseViewHolder<QuestionInfo>?, basicPos: Int) {
-                super.bindItemHolder(holder, basicPos)
+            override fun onBindBasicItemViewHolder(holder: BaseViewHolder<QuestionInfo>?, basicPos: Int) {
+                super.onBindBasicItemViewHolder(holder, basicPos)
 
                 val item = getItem(basicPos)
 

@@ -150,7 +150,7 @@ public class CommentDetailFragment extends BaseFragment implements CommentToastL
                     } else {
                         //展示草稿
                         ViewUtils.setSpannableText(replyTipView,labelsProcess);
-                        ViewUtils.hide(replyIconView);
+                        ViewUtils.setGone(replyIconView);
                     }
                 }else{
                     ViewUtils.setText(replyTipView,replyHint);
@@ -380,26 +380,26 @@ public class CommentDetailFragment extends BaseFragment implements CommentToastL
         };
 
         // 监听评论发送成功之后的消息
-        Support.getInstance().getListenerManager().addListener("key_reader_comment_success_" + recommendId, commentListener);
+        Support.getInstance().getCacheProvider().addListener("key_reader_comment_success_" + recommendId, commentListener);
         // 监听删除评论，更新评论数
-        Support.getInstance().getListenerManager().addListener("key_comment_delete" + recommendId, commentListener);
+        Support.getInstance().getCacheProvider().addListener("key_comment_delete" + recommendId, commentListener);
 
         // 监听评论发送之后的消息
-        Support.getInstance().getListenerManager().addListener("key_reader_comment_send", replySendListener);
-        Support.getInstance().getListenerManager().addListener("key_score_object_comment_cancel" + recommendId, commentListener);
-        Support.getInstance().getListenerManager().addListener("key_score_object_comment_send_success" + recommendId, commentListener);
+        Support.getInstance().getCacheProvider().addListener("key_reader_comment_send", replySendListener);
+        Support.getInstance().getCacheProvider().addListener("key_score_object_comment_cancel" + recommendId, commentListener);
+        Support.getInstance().getCacheProvider().addListener("key_score_object_comment_send_success" + recommendId, commentListener);
     }
 
     @Override
     public void onDestroy() {
-        Support.getInstance().getListenerManager().removeListener("key_reader_comment_success_" + recommendId, commentListener);
-        Support.getInstance().getListenerManager().removeListener("key_comment_delete" + recommendId, commentListener);
+        Support.getInstance().getCacheProvider().removeListener("key_reader_comment_success_" + recommendId, commentListener);
+        Support.getInstance().getCacheProvider().removeListener("key_comment_delete" + recommendId, commentListener);
 
-        Support.getInstance().getListenerManager().removeListener("key_reader_comment_send", replySendListener);
+        Support.getInstance().getCacheProvider().removeListener("key_reader_comment_send", replySendListener);
 
-        Support.getInstance().getListenerManager().removeListener("key_score_object_comment_cancel" + recommendId, commentListener);
+        Support.getInstance().getCacheProvider().removeListener("key_score_object_comment_cancel" + recommendId, commentListener);
 
-        Support.getInstance().getListenerManager().removeListener("key_score_object_comment_send_success" + recommendId, commentListener);
+        Support.getInstance().getCacheProvider().removeListener("key_score_object_comment_send_success" + recommendId, commentListener);
         super.onDestroy();
     }
 
@@ -541,7 +541,7 @@ public class CommentDetailFragment extends BaseFragment implements CommentToastL
                 labelsProcess.append(" ").append(draftBean.media.toDisplayText());
             }
             ViewUtils.setSpannableText(replyTipView,labelsProcess);
-            ViewUtils.hide(replyIconView);
+            ViewUtils.setGone(replyIconView);
         }
         ViewUtils.setOnClick(replyView, view1 -> onReplyEntryClick(view1));
         // initViews runs after the reply views are found and uses any topicTabComp set earlier.

@@ -42,7 +42,7 @@ class ManageContentsFragment : BaseVDBFragment<ManageNotesBinding>(), NoteSelect
         listFragment.refreshItem(member)
         // Rebuilt from the adapter's isChecked flags after every toggle, so this always matches
         // the list and never drifts through incremental adds or removes.
-        checkedItems = listFragment.adapter2.data.filter { it.isChecked }
+        checkedItems = listFragment.adapter2.items.filter { it.isChecked }
         // True only while one or more notes are checked; false when none are.
         viewModel.loadingState.value = checkedItems?.isNotEmpty()
         binding.deleteText.text = Core.context().getString(ResourceIds.biz_collection_selected_notes, checkedItems?.size ?: 0)
@@ -106,7 +106,7 @@ class ManageContentsFragment : BaseVDBFragment<ManageNotesBinding>(), NoteSelect
         viewModel.requestCollectionInfo(ids, viewModel.intro!!) { code, nrBaseResponse ->
             if (code == "0") {
                 ToastUtils.showToast(context, "笔记已移除")
-                checkedItems!!.forEach { listFragment.adapter2.removeItem(listFragment.adapter2.data.indexOf(it)) }
+                checkedItems!!.forEach { listFragment.adapter2.removeItem(listFragment.adapter2.items.indexOf(it)) }
                 // Reset so a later delete cannot resend notes that are already gone.
                 checkedItems = mutableListOf()
                 viewModel.loadingState.value = false
@@ -119,7 +119,7 @@ class ManageContentsFragment : BaseVDBFragment<ManageNotesBinding>(), NoteSelect
                         remainingContentNum = data.remainingContentNum
                     }
                 }
-                if (listFragment.adapter2.data.isEmpty()) {
+                if (listFragment.adapter2.items.isEmpty()) {
                     listFragment.clearData()
                 }
                 viewModel.intro
@@ -140,13 +140,13 @@ class ManageContentsFragment : BaseVDBFragment<ManageNotesBinding>(), NoteSelect
             TopBarUtils.notifyFragment(this, 1, null)
             return
         }
-        if (listFragment.adapter2.data.isEmpty()) {
+        if (listFragment.adapter2.items.isEmpty()) {
             TopBarUtils.notifyFragment(this, 1, null)
             return
         }
         val ids = mutableListOf<String>()
         // Sends every note still in the list, checked or not, in adapter order.
-        listFragment.adapter2.data.forEach {
+        listFragment.adapter2.items.forEach {
             it.contentId?.apply {
                 ids.add(this)
             }

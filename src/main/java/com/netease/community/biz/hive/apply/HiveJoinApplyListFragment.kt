@@ -145,7 +145,7 @@ class HiveJoinApplyListFragment : BaseRequestListVDBFragment<HiveJoinApplyBean, 
         }
         
         // 一次性设置所有 item
-        adapter?.setItemsAndNotify(allItems, isRefresh)
+        adapter?.setItems(allItems, isRefresh)
     }
     
     override fun onUserClick(userId: String) {
@@ -225,14 +225,14 @@ class HiveJoinApplyListFragment : BaseRequestListVDBFragment<HiveJoinApplyBean, 
     
     override fun createCustomAdapter(): ListAdapter2<HiveJoinApplyBean, BaseViewHolder<*>> {
         return object : ListAdapter2<HiveJoinApplyBean, BaseViewHolder<*>>(getTracker()) {
-            override fun createBasicItemViewHolder(requestManager: ImageSession, parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
+            override fun onCreateViewHolder(requestManager: ImageSession, parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
                 return when (viewType) {
                     0 -> HivePendingJoinApplyHolder(requestManager, parent, this@HiveJoinApplyListFragment)
                     else -> HiveProcessedJoinApplyHolder(requestManager, parent)
                 }
             }
 
-            override fun getBasicItemViewType(position: Int): Int {
+            override fun getItemType(position: Int): Int {
                 // 根据数据状态返回类型
                 // status == 0 为待审批(0)，其他为已处理(1)
                 val item = getItem(position)

@@ -29,7 +29,7 @@ public class MessageSubTabAdapter extends ListAdapter2<MessageSubTabBean, Titled
     }
 
     @Override
-    public BaseViewHolder createItemViewHolder(ImageSession tracker, ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ImageSession tracker, ViewGroup parent, int viewType) {
         // 301: 分隔提示条目
         if (viewType == 301) {
             return new HintDividerHolder(tracker, parent);

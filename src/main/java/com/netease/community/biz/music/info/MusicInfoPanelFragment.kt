@@ -93,7 +93,7 @@ class MusicInfoPanelFragment: BaseVDBFragment<MusicVideoItemBinding>() {
     }
 
     private fun dismissPanel() {
-        PagePanelHelper.FACTORY.dismissParentPanel(this)
+        with(PagePanelHelper) { dismissParentPanel() }
     }
 
     private fun onFavoriteClicked() {

@@ -34,7 +34,7 @@ class SelectMusicAdapter(
         return super.getItemType(position)
     }
 
-    override fun createItemViewHolder(
+    override fun onCreateViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup?,
         viewType: Int

@@ -61,7 +61,7 @@ class SelectMusicFragment : SelectMusicBaseFragment() {
             updateErrorView(false)
             updateViewState(false)
             updateEmptyView(false)
-            adapter.setItemsAndNotify(musicList, true)
+            adapter.setItems(musicList, true)
         }
     }
 
@@ -133,7 +133,7 @@ class SelectMusicFragment : SelectMusicBaseFragment() {
 
 
     override fun bindAdapterData(adapter: ListAdapter2<MusicInfo, Void>?, response: SelectMusicResponseBean?, hasMore: Boolean, isRefresh: Boolean) {
-        adapter?.setItemsAndNotify(response?.data?.items, isRefresh)
+        adapter?.setItems(response?.data?.items, isRefresh)
     }
 
 
@@ -259,7 +259,7 @@ class SelectMusicFragment : SelectMusicBaseFragment() {
         if (key == "key_selected_music" && param is MusicInfo && type == 1) {
             // The cast throws if the adapter holds anything but MusicInfo; -1 also covers a null
             // adapter or data.
-            val index = adapter?.data?.indexOfLast { (it as MusicInfo).musicId == param.musicId } ?: -1
+            val index = adapter?.items?.indexOfLast { (it as MusicInfo).musicId == param.musicId } ?: -1
             when {
                 // Index 0 means the item is already at the top, so nothing moves; a positive index
                 // moves the existing entry up instead of adding a duplicate.
@@ -278,7 +278,7 @@ class SelectMusicFragment : SelectMusicBaseFragment() {
             // selectedMusics is rebuilt from the adapter, so it holds the same order as the list,
             // with the chosen item first.
             editMusicVM.getSelectedMusics().clear()
-            editMusicVM.getSelectedMusics().addAll(adapter.data)
+            editMusicVM.getSelectedMusics().addAll(adapter.items)
         }
     }
 

@@ -50,7 +50,7 @@ class SelectMusicUsedFragment : SelectMusicBaseFragment() {
                 it.isPlaying = true
             }
         }
-        adapter?.setItemsAndNotify(response?.data?.items, isRefresh)
+        adapter?.setItems(response?.data?.items, isRefresh)
     }
 
     override fun onViewReady(rootView: View?) {

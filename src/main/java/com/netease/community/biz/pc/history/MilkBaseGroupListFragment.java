@@ -93,7 +93,7 @@ public abstract class MilkBaseGroupListFragment<HD> extends BaseRequestListFragm
                 int newSize = items.size();
                 // 加载更多时，只添加新增部分的数据
                 if(oldSize < newSize) {
-                    getAdapter().addItems(items.subList(oldSize, newSize), false);
+                    getAdapter().setItems(items.subList(oldSize, newSize), false);
                     getAdapter().notifyDataSetChanged();
                 }
             }

@@ -365,12 +365,12 @@ public class MyWalletHomeFragment extends BaseRequestFragment<WalletPageHomeBean
         GalaxyReporter.reportPdgvx("我的钱包");
         // Registered in onCreate and removed in onDestroy, so the fragment is never notified after
         // it is destroyed.
-        Support.getInstance().getListenerManager().addListener("key_wallet_cash_out_state", this);
+        Support.getInstance().getCacheProvider().addListener("key_wallet_cash_out_state", this);
     }
 
     @Override
     public void onDestroy() {
-        Support.getInstance().getListenerManager().removeListener("key_wallet_cash_out_state", this);
+        Support.getInstance().getCacheProvider().removeListener("key_wallet_cash_out_state", this);
         super.onDestroy();
     }
 

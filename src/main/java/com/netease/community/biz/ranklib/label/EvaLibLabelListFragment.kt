@@ -102,7 +102,7 @@ class EvaLibLabelListFragment : BaseRequestVDBFragment<EvaLibLabelResponseBean, 
     }
 
     private fun onAddButtonClick(it: View) {
-        PagePanelHelper.FACTORY.dismissParentPanel(this@EvaLibLabelListFragment)
+        with(PagePanelHelper) { this@EvaLibLabelListFragment.dismissParentPanel() }
         val activity = this@EvaLibLabelListFragment.context as FragmentActivity
         AddEvaLibLabelDialog(activity, targetId, targetType, targetName).showInActivity(activity)
     }
@@ -242,13 +242,13 @@ class EvaLibLabelListFragment : BaseRequestVDBFragment<EvaLibLabelResponseBean, 
      * the cast throws.
      */
     private fun onLabelAddClick(it: View) {
-        PagePanelHelper.FACTORY.dismissParentPanel(this@EvaLibLabelListFragment)
+        with(PagePanelHelper) { this@EvaLibLabelListFragment.dismissParentPanel() }
         val activity = this@EvaLibLabelListFragment.context as FragmentActivity
         AddEvaLibLabelDialog(activity, targetId, targetType, targetName).showInActivity(activity)
     }
 
     private fun onCloseClick(it: View) {
-        PagePanelHelper.FACTORY.dismissParentPanel(this@EvaLibLabelListFragment)
+        with(PagePanelHelper) { this@EvaLibLabelListFragment.dismissParentPanel() }
     }
 
     companion object {

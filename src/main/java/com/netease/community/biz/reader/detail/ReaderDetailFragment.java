@@ -534,7 +534,7 @@ public class ReaderDetailFragment extends BaseRequestFragment<BaseDataBean<Reade
             }
 
             ViewUtils.show(stickyView);
-            ViewUtils.showById(getView(), ViewIds.reader_detail_child_header);
+            ViewUtils.show(getView(), ViewIds.reader_detail_child_header);
             bindCommentTabs(dd, commentSupervision);
             if (bottomBar != null) {
                 bottomBar.setReaderDetail(readerDetailBean);

@@ -45,7 +45,7 @@ class RecCardItemView : RelativeLayout {
         if (cardItem.active == true) {
             ViewUtils.show(inUseView)
         } else {
-            ViewUtils.hide(inUseView)
+            ViewUtils.setGone(inUseView)
         }
         refreshSelectedState()
     }

@@ -14,7 +14,7 @@ import newslist.FeedItemGroup
  * EvaLibEntryViewHolder.
  */
 class RankListAdapter(requestManager: ImageSession) : ListAdapter2<RankInfo, EvaLibEntryInfo>(requestManager) {
-    override fun onCreateItemViewHolder(
+    override fun onCreateViewHolder(
         requestManager: ImageSession,
         parent: ViewGroup?,
         viewType: Int
@@ -23,7 +23,7 @@ class RankListAdapter(requestManager: ImageSession) : ListAdapter2<RankInfo, Eva
         return RankItemViewHolder(requestManager, parent!!)
     }
 
-    override fun onCreateHeaderViewHolder(
+    override fun createHeaderViewHolder(
         requestManager: ImageSession,
         parent: ViewGroup?,
         viewType: Int

@@ -107,7 +107,7 @@ class RankListFragment : BaseRequestListVDBFragment<RankInfo, NGBaseDataBean<Ran
         isRefresh: Boolean,
         isNetResponse: Boolean
     ) {
-        adapter?.setItemsAndNotify(parseRankItems(response), isRefresh)
+        adapter?.setItems(parseRankItems(response), isRefresh)
         // The header only changes on refresh. A null response or data clears it, and the list gets
         // an empty page.
         if (isRefresh) {

@@ -99,7 +99,7 @@ class RankSearchFragment : BaseVDBFragment<ChatListBinding3>() {
                 // The empty view needs both a non-blank keyword and an invalid result, so a blank
                 // keyword with no results shows only an empty list.
                 setEmptyVisible(TextUtils.isEmpty(searchKeyword).not() && DataUtils.valid(result).not())
-                adapter.setData(result, true)
+                adapter.setItems(result, true)
             },
             {
                 setLoadingVisible(false)
@@ -119,7 +119,7 @@ class RankSearchFragment : BaseVDBFragment<ChatListBinding3>() {
             return
         }
         val paramInfo = value as ScoreObjInfoBean
-        val objList: MutableList<RankScoreObjectInfo>? = adapter.getData() ?: return
+        val objList: MutableList<RankScoreObjectInfo>? = adapter.getItems() ?: return
         if (objList == null || objList.size <= 0) {
             return
         }
@@ -355,7 +355,7 @@ class RankSearchFragment : BaseVDBFragment<ChatListBinding3>() {
                 if (TextUtils.isEmpty(searchKeyword).not()) {
                     ViewUtils.show(binding.headerImage)
                 } else {
-                    ViewUtils.hide(binding.headerImage)
+                    ViewUtils.setGone(binding.headerImage)
                 }
                 loadData()
             }

@@ -413,7 +413,7 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
         gate.removeAllListeners();
         releaseControllers();
         super.onDestroy();
-        Support.getInstance().getListenerManager().removeListener("key_list_video_dialog_pause", this);
+        Support.getInstance().getCacheProvider().removeListener("key_list_video_dialog_pause", this);
     }
 
     @Override
@@ -742,7 +742,7 @@ public class CommonVideoPlayController extends ListVideoControllerBase implement
         status.addListener2(getPlaybackListener());
         if (currentController != null) currentController.onPlayerStateChanged(visual, videoSource, play, resume);
         dispatchVideoEvent(ListVideoEvent.PLAY_SUCCESS, data);
-        Support.getInstance().getListenerManager().addListener("key_list_video_dialog_pause", this);
+        Support.getInstance().getCacheProvider().addListener("key_list_video_dialog_pause", this);
         return true;
     }
 

@@ -310,7 +310,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
                 if (CommentListHelper.isPlaceholderList(dataList)) {
                     getAdapter().setItem(0, bean);
                     if (needsPlaceholder(dataList)) {
-                        getAdapter().addItem(1, getPlaceholderBean());
+                        getAdapter().insertItem(1, getPlaceholderBean());
                     }
                 } else {
                     // new comments go below the reward notice and pinned comments
@@ -327,7 +327,7 @@ public abstract class BaseCommentListFragment extends BaseRequestListFragment<IL
                     // Example: [notice, pinned, X, Y] counts 2, so the new comment goes to index
                     // 2, just above X. The count covers the whole list and assumes such items sit
                     // at the head.
-                    getAdapter().addItem(topItems, bean);
+                    getAdapter().insertItem(topItems, bean);
                 }
 
                 CommentListHelper.refreshSubComments(getAdapter(), bean);

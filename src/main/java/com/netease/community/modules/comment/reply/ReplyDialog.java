@@ -988,7 +988,7 @@ public class ReplyDialog extends DialogFragment implements
             }
 
         });
-        PagePanelHelper.FACTORY.show(getChildFragmentManager(), selectFragment, null, (DialogInterface dialog) -> {
+        PagePanelHelper.FACTORY.showPanel(getChildFragmentManager(), selectFragment, null, (DialogInterface dialog) -> {
             onDialogDismissed(dialog);
         });
     }
@@ -1703,12 +1703,12 @@ public class ReplyDialog extends DialogFragment implements
         String content = getReplyContent();
         int leftWordCount = 1000 - TextWidthUtils.getCeilTextWidth(content.trim());
         if (leftWordCount < 0) {
-            ViewUtils.setVisibleById(replyLayout, ViewIds.comment_reply_notify_text);
+            ViewUtils.show(replyLayout, ViewIds.comment_reply_notify_text);
             MyTextView notifyTextView = (MyTextView) ViewUtils.findView(replyLayout, ViewIds.comment_reply_notify_text);
             // The overflow is shown as a positive number. For example, 1012 shows 12.
             notifyTextView.setText(Core.context().getString(ResourceIds.biz_tie_comment_reply_failed_long_notify) + " " + -leftWordCount);
         } else {
-            ViewUtils.setGoneById(replyLayout, ViewIds.comment_reply_notify_text);
+            ViewUtils.setGone(replyLayout, ViewIds.comment_reply_notify_text);
         }
     }
 

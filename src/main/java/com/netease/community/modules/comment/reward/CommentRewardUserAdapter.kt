@@ -17,7 +17,7 @@ class CommentRewardUserAdapter(requestManager: ImageSession?) :
         return getDataCount() == 0
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup?,
         viewType: Int

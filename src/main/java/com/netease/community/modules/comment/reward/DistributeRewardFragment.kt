@@ -240,9 +240,11 @@ class DistributeRewardFragment : BaseVDBFragment<CommentRewardBinding>(), PanelL
                 // fragment class.
                 bundle.classLoader = fragment.javaClass.classLoader
                 fragment.arguments = bundle
-                PagePanelHelper.show(
+                PagePanelHelper.showPanel(
                     activity.supportFragmentManager,
-                    fragment as DistributeRewardFragment
+                    fragment as DistributeRewardFragment,
+                    Bundle(),
+                    null
                 )
             }
         }

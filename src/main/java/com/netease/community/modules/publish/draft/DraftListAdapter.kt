@@ -20,7 +20,7 @@ class DraftListAdapter(private val dispatcher: ActionDispatcher?) : BaseListAdap
 
     private val itemMonitor = FeedCardPlayer(this)
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup,
         viewType: Int,
@@ -64,7 +64,7 @@ class DraftListAdapter(private val dispatcher: ActionDispatcher?) : BaseListAdap
         super.onDetachedFromRecyclerView(recyclerView)
     }
 
-    override fun getContentItemType(position: Int): Int {
+    override fun getItemType(position: Int): Int {
         val data = getItem(position)
         // A text2img draft still in the edit step takes precedence over a elreVan item.
         return if (data?.text2media?.mediaType == "text2img" && data?.step == "edit") {

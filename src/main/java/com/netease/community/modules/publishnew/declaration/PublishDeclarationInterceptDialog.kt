@@ -17,7 +17,7 @@ class PublishDeclarationInterceptDialog : BaseVDBFragment<ImageTextBinding3>(), 
          * Shown through PagePanelHelper, which calls onPanelShow with the hosting panel.
          */
         fun show(fm: FragmentManager, fragment: PublishDeclarationInterceptDialog) {
-            PagePanelHelper.show(fm, fragment, null, null)
+            PagePanelHelper.showPanel(fm, fragment, null, null)
         }
     }
 

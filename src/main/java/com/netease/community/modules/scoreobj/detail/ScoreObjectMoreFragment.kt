@@ -42,7 +42,7 @@ class ScoreObjectMoreFragment : BaseVDBFragment<ScoreObjItemBinding>(), PanelLis
             // The info is held only in this field, not in the arguments. A recreated instance has
             // it null, and the null-safe reads below then skip styling.
             fragment.scoreObjInfo = info
-            PagePanelHelper.show(fragmentManager, fragment, bundle)
+            PagePanelHelper.showPanel(fragmentManager, fragment, bundle, null)
         }
     }
 

@@ -82,7 +82,7 @@ class ScoreObjCollectionFragment :
         isRefresh: Boolean,
         isNetResponse: Boolean
     ) {
-        adapter?.update(response?.data?.items?:emptyList(), isRefresh)
+        adapter?.setItems(response?.data?.items?:emptyList(), isRefresh)
         // Overwritten on every response; a null response or data resets the cursor to null.
         cursor = response?.data?.cursor
     }

@@ -121,10 +121,11 @@ class AtUserSelectViewModel : BaseViewModel() {
                 publishFragment?.onAtUserInserted(at)
             }
         })
-        PagePanelHelper.FACTORY.show(
+        PagePanelHelper.FACTORY.showPanel(
             childFragmentManager,
             selectFragment,
-            onDismissListener = DialogInterface.OnDismissListener { publishFragment?.onAtUserPanelDismissed() }
+            Bundle(),
+            DialogInterface.OnDismissListener { publishFragment?.onAtUserPanelDismissed() }
         )
     }
 

@@ -938,7 +938,7 @@ class ScoreFragment : BaseVDBFragment<ScoreBinding>(), PanelListener, SoftKeyboa
             val fragment = fragmentClass.getConstructor().newInstance()
             fragmentArgs.classLoader = fragment.javaClass.classLoader
             fragment.arguments = fragmentArgs
-            PagePanelHelper.show(fragmentManager, fragment as ScoreFragment, args)
+            PagePanelHelper.showPanel(fragmentManager, fragment as ScoreFragment, args, null)
         }
     }
 }

@@ -89,17 +89,17 @@ internal class GroupPhotoAdapter(rm: ImageSession?, private var groupId: String?
         }
     }
 
-    override fun onCreateBasicItemViewHolder(rm: ImageSession?, parent: ViewGroup, type: Int): BaseViewHolder<*>  = when (type) {
+    override fun onCreateViewHolder(rm: ImageSession?, parent: ViewGroup, type: Int): BaseViewHolder<*>  = when (type) {
         // Type 0 is a title row. A null image session is replaced with a new one built on the app
         // instance.
         0 -> TitleHolder(rm ?: ImageSession(App.getInstance()), parent, groupId, isOwnerOrAdmin)
         else -> GroupPhotoHolder(rm ?: ImageSession(App.getInstance()), parent, groupId, isOwnerOrAdmin, editorMode, groupPhotoVM?.getContents())
     }
 
-    override fun onCreateHeaderViewHolder(rm: ImageSession?, parent: ViewGroup, type: Int): BaseViewHolder<FilterHeaderInfo> =
+    override fun createHeaderViewHolder(rm: ImageSession?, parent: ViewGroup, type: Int): BaseViewHolder<FilterHeaderInfo> =
         FilterHeaderHolder(rm ?: ImageSession(App.getInstance()), parent, groupId, isOwnerOrAdmin)
 
-    override fun getBasicItemViewType(position: Int): Int = if (getItem(position).isTitleItem) 0 else 1
+    override fun getItemType(position: Int): Int = if (getItem(position).isTitleItem) 0 else 1
 
     override fun onBindBasicItemViewHolder(holder: BaseViewHolder<ContentInfo>?, position: Int) {
         super.onBindBasicItemViewHolder(holder, position)

@@ -200,7 +200,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
         setEmptyLoading(false)
         val item = items.getOrNull(0)
         if (uploadType != 0 && item?.recordInfo?.uploadType != uploadType) return
-        val noHistory = adapter2.data.size == 0
+        val noHistory = adapter2.items.size == 0
         if (noHistory) {
             refreshFilterHeader()
         }
@@ -329,7 +329,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
         adapter2.let {
             // Indices come from a copy of the adapter data, so removals cannot change the list
             // while it is being scanned.
-            val data = it.data.toList()
+            val data = it.items.toList()
             data.forEachIndexed { index, item ->
                 val deletedUploadId = item?.recordInfo?.uploadId  ?: ""
                 val deletedContentId = item?.contentId ?: ""
@@ -351,7 +351,7 @@ class GroupPhotoListFragment : BaseListByViewModelFragment<ContentInfo, FilterHe
                 adapter2.removeItem(it)
             }
             // If deletions emptied the list, a full refresh reloads it from the first page.
-            if (adapter2.data.size == 0) {
+            if (adapter2.items.size == 0) {
                 refreshData(true)
             }
         }

@@ -15,15 +15,15 @@ class GroupUploadRecordAdapter(
     private val groupRecordVM: GroupUploadRecordVM,
     private val isOwnerOrAdmin: Boolean
 ) : ListAdapter2<GroupUploadRecordInfo, Void>(requestManager) {
-    override fun onBindBasicItem(holder: BaseViewHolder<GroupUploadRecordInfo>?, basicPos: Int) {
-        super.onBindBasicItem(holder, basicPos)
+    override fun onBindBasicItemViewHolder(holder: BaseViewHolder<GroupUploadRecordInfo>?, basicPos: Int) {
+        super.onBindBasicItemViewHolder(holder, basicPos)
     }
 
-    override fun getImageConfig(): HolderRules {
+    override fun createHolderRules(): HolderRules {
         return FeedItemGroup.create()
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup,
         viewType: Int

@@ -51,7 +51,7 @@ class GroupUploadRecordListFragment : BaseListByViewModelFragment<GroupUploadRec
 
     private fun removeDeletedContent(deletedContent: ContentInfoToDelete) {
         // Takes the last record whose uploadId matches the deleted content.
-        val recordPos = adapter2.data.indexOfLast {
+        val recordPos = adapter2.items.indexOfLast {
             deletedContent.uploadId == it.uploadId
         }
         if (recordPos >= 0) {
@@ -75,7 +75,7 @@ class GroupUploadRecordListFragment : BaseListByViewModelFragment<GroupUploadRec
 
             // Once the last record is gone, reload so the page shows either fresh data or the
             // empty view.
-            if (adapter2.data.size == 0) {
+            if (adapter2.items.size == 0) {
                 refreshData(true)
             }
         }
@@ -88,7 +88,7 @@ class GroupUploadRecordListFragment : BaseListByViewModelFragment<GroupUploadRec
 
     private fun removeDeletedList(deletedList: List<String>) {
         val positions = mutableListOf<Int>()
-        adapter2.data.forEachIndexed { index, recordInfo ->
+        adapter2.items.forEachIndexed { index, recordInfo ->
             if (deletedList.contains(recordInfo.uploadId)) {
                 positions.add(index)
             }
@@ -99,7 +99,7 @@ class GroupUploadRecordListFragment : BaseListByViewModelFragment<GroupUploadRec
             positions.reversed().forEach {
                 adapter2.removeItem(it)
             }
-            if (adapter2.data.size == 0) {
+            if (adapter2.items.size == 0) {
                 refreshData(true)
             }
         }
@@ -131,7 +131,7 @@ class GroupUploadRecordListFragment : BaseListByViewModelFragment<GroupUploadRec
         setEmptyLoading(false)
         // Scrolling is only needed when older records were already above the insert point. The 100
         // ms delay lets the insert be laid out before scrolling.
-        val shouldScrollTop = adapter2.data.size != 0
+        val shouldScrollTop = adapter2.items.size != 0
         adapter2.insertItem(0, newRecord)
         if (shouldScrollTop) {
             recyclerView?.postDelayed({
@@ -219,10 +219,10 @@ class GroupUploadRecordListFragment : BaseListByViewModelFragment<GroupUploadRec
 
         // Jumps to the requested record on the first bind that carries data. If that record is not
         // in the loaded data, it is reported as deleted.
-        if (!topUploadId.isNullOrEmpty() && adapter?.data != null) {
+        if (!topUploadId.isNullOrEmpty() && adapter?.items != null) {
 
             val uploadIdDisplayIndex =
-                adapter.data?.indexOfFirst { topUploadId == it.uploadId } ?: -1
+                adapter.items?.indexOfFirst { topUploadId == it.uploadId } ?: -1
             if (uploadIdDisplayIndex >= 0) {
                 recyclerView?.scrollToPosition(uploadIdDisplayIndex)
             } else {

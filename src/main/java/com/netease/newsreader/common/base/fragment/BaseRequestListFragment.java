@@ -490,7 +490,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
     }
 
     protected void loadMoreIfNeeded() {
-        if (adapter != null && adapter.shouldLoadMore()) {
+        if (adapter != null && adapter.canLoadMore()) {
             requestData(false);
         }
     }
@@ -697,7 +697,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
         if (listAdapter == null) {
             listAdapter = new ListAdapter2(getTracker()) {
                 @Override
-                public BaseViewHolder createItemHolder(ImageSession session, ViewGroup parent, int type) {
+                public BaseViewHolder onCreateViewHolder(ImageSession session, ViewGroup parent, int type) {
                     return new BaseViewHolder(session, parent, android.R.layout.activity_list_item) {
                     };
                 }

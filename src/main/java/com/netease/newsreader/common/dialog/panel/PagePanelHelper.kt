@@ -177,20 +177,6 @@ class PagePanelHelper {
             showFullScreenPanel(childFragmentManager, fragment, false, false, bundle, false, 0, listener)
         }
 
-        fun show(
-                childFragmentManager: FragmentManager,
-                fragment: BaseFragment,
-                bundle: Bundle? = Bundle(),
-                onDismissListener: DialogInterface.OnDismissListener? = null,
-        ) = showPanel(childFragmentManager, fragment, bundle, onDismissListener)
-
-        fun dismiss(fragment: Fragment): Boolean = fragment.dismissParentPanel()
-
-        fun close(fragment: Fragment): Boolean = fragment.dismissParentPanel()
-
-        @JvmName("dismissParentPanelOf")
-        fun dismissParentPanel(fragment: Fragment): Boolean = fragment.dismissParentPanel()
-
         /**
          * 检查 Fragment 的父级有没有面板，有则关闭面板
          */

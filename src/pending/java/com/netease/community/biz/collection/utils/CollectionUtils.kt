@@ -90,7 +90,7 @@ class CollectionUtils {
                     }
                     // Listeners registered under "key_collection_delete" receive the deleted
                     // collection's id.
-                    Support.getInstance().getListenerManager().notifyListeners("key_collection_delete", collectionID)
+                    Support.getInstance().getCacheProvider().notifyListeners("key_collection_delete", collectionID)
                 }
             }
         }

@@ -53,7 +53,7 @@ public class MotifChildFeedListViewUseCase extends FeedListViewUseCase {
         }
 
         if (needDealAddDelPublish()) {
-            Support.getInstance().getListenerManager().addListener("key_my_dynamic_changed", this);
+            Support.getInstance().getCacheProvider().addListener("key_my_dynamic_changed", this);
         }
     }
 
@@ -62,7 +62,7 @@ public class MotifChildFeedListViewUseCase extends FeedListViewUseCase {
         super.onDestroy();
         // Same condition as in onCreate, so the listener added there is removed.
         if (needDealAddDelPublish()) {
-            Support.getInstance().getListenerManager().removeListener("key_my_dynamic_changed", this);
+            Support.getInstance().getCacheProvider().removeListener("key_my_dynamic_changed", this);
         }
     }
 

@@ -186,7 +186,7 @@ public class MyMotifFeedCustomViewUserCase extends FeedCustomViewViewUserCase {
             private void notifyFollowChanged(SubjectFollowListBean subjectFollowListBean) {
                 dispatchCommand(MotifCommands.b);
                 // Listeners on the follow-status key receive the saved list as the value.
-                Support.get().getListenerManager().triggerListener("key_follow_status_changed", 1, 0, subjectFollowListBean);
+                Support.get().getCacheProvider().triggerListener("key_follow_status_changed", 1, 0, subjectFollowListBean);
             }
 
             @Override

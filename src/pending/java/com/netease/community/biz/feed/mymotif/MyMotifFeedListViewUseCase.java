@@ -48,13 +48,13 @@ public class MyMotifFeedListViewUseCase extends FeedListViewUseCase implements M
 
         // Added in onCreate and removed in onDestroy. The pair must stay matched so that a
         // destroyed screen gets no follow-status callbacks.
-        Support.get().getListenerManager().addListener("key_follow_status_changed", this);
+        Support.get().getCacheProvider().addListener("key_follow_status_changed", this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Support.get().getListenerManager().removeListener("key_follow_status_changed", this);
+        Support.get().getCacheProvider().removeListener("key_follow_status_changed", this);
     }
 
     @Override

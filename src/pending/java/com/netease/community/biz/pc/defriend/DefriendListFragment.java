@@ -180,12 +180,12 @@ public class DefriendListFragment extends BaseRequestListFragment<DefriendUserBe
         // A fresh fragment loads the full list itself, so any pending refresh request is dropped
         // here.
         DefriendCache.setNeedRefresh(false);
-        Support.getInstance().getListenerManager().addListener("key_defriend_status_update", this);
+        Support.getInstance().getCacheProvider().addListener("key_defriend_status_update", this);
     }
 
     @Override
     public void onDestroy() {
-        Support.getInstance().getListenerManager().removeListener("key_defriend_status_update", this);
+        Support.getInstance().getCacheProvider().removeListener("key_defriend_status_update", this);
         super.onDestroy();
     }
 

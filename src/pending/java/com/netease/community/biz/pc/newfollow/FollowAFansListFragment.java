@@ -301,12 +301,12 @@ public class FollowAFansListFragment extends BaseRequestListFragment<FollowUserI
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readArguments();
-        Support.getInstance().getListenerManager().addListener("key_follow_status_changed", followStatusListener);
+        Support.getInstance().getCacheProvider().addListener("key_follow_status_changed", followStatusListener);
     }
 
     @Override
     public void onDestroy() {
-        Support.getInstance().getListenerManager().removeListener("key_follow_status_changed", followStatusListener);
+        Support.getInstance().getCacheProvider().removeListener("key_follow_status_changed", followStatusListener);
         super.onDestroy();
     }
 

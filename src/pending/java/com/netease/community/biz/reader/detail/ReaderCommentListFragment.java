@@ -608,12 +608,12 @@ public class ReaderCommentListFragment extends BaseRequestListFragment<IListBean
         super.onCreate(arguments);
 
         //刷新评论列表
-        Support.getInstance().getListenerManager().addListener("key_refresh_comment_reward" + recommendId, this);
+        Support.getInstance().getCacheProvider().addListener("key_refresh_comment_reward" + recommendId, this);
         //评论发布成功，回复数量+1
-        Support.getInstance().getListenerManager().addListener("key_reader_comment_success_" + recommendId, this);
-        Support.getInstance().getListenerManager().addListener("key_comment_delete" + recommendId, this);
-        Support.getInstance().getListenerManager().addListener("key_comment_set_top" + recommendId, this);
-        Support.getInstance().getListenerManager().addListener("key_list_video_remove", this);
+        Support.getInstance().getCacheProvider().addListener("key_reader_comment_success_" + recommendId, this);
+        Support.getInstance().getCacheProvider().addListener("key_comment_delete" + recommendId, this);
+        Support.getInstance().getCacheProvider().addListener("key_comment_set_top" + recommendId, this);
+        Support.getInstance().getCacheProvider().addListener("key_list_video_remove", this);
 
     }
 
@@ -624,11 +624,11 @@ public class ReaderCommentListFragment extends BaseRequestListFragment<IListBean
         }
         // Mirrors every register call in onCreate; a key left out here keeps this fragment
         // registered after it is destroyed.
-        Support.getInstance().getListenerManager().removeListener("key_list_video_remove", this);
-        Support.getInstance().getListenerManager().removeListener("key_reader_comment_success_" + recommendId, this);
-        Support.getInstance().getListenerManager().removeListener("key_comment_delete" + recommendId, this);
-        Support.getInstance().getListenerManager().removeListener("key_comment_set_top" + recommendId, this);
-        Support.getInstance().getListenerManager().removeListener("key_refresh_comment_reward" + recommendId, this);
+        Support.getInstance().getCacheProvider().removeListener("key_list_video_remove", this);
+        Support.getInstance().getCacheProvider().removeListener("key_reader_comment_success_" + recommendId, this);
+        Support.getInstance().getCacheProvider().removeListener("key_comment_delete" + recommendId, this);
+        Support.getInstance().getCacheProvider().removeListener("key_comment_set_top" + recommendId, this);
+        Support.getInstance().getCacheProvider().removeListener("key_refresh_comment_reward" + recommendId, this);
         ChatStatistics.trackExit(recommendId, getStatisticsParams());
         super.onDestroy();
 

@@ -642,7 +642,7 @@ public class ReaderDetailChildCommentFragment extends
 
     private void sendReply(ReaderCommentBean reply) {
         // Broadcast to whoever owns the reply input; a null bean clears the reply target.
-        Support.getInstance().getListenerManager().triggerListener("key_reader_comment_send", reply);
+        Support.getInstance().getCacheProvider().triggerListener("key_reader_comment_send", reply);
     }
 
     private void expandReplies(ReaderCommentBean reader, IDetailBean detail) {
@@ -928,14 +928,14 @@ public class ReaderDetailChildCommentFragment extends
         if (drawerHolder != null && drawerHolder.getDrawerLayout() != null) {
             drawerHolder.getDrawerLayout().removeStateListener(drawerListener);
         }
-        Support.getInstance().getListenerManager().removeListener("key_reader_comment_success_" + recommendId, changeListener);
-        Support.getInstance().getListenerManager().removeListener("key_comment_delete" + recommendId, changeListener);
-        Support.getInstance().getListenerManager().removeListener("key_comment_set_top" + recommendId, changeListener);
-        Support.getInstance().getListenerManager().removeListener("key_reader_comment_fake_" + recommendId, fakeCommentListener);
-        Support.getInstance().getListenerManager().removeListener("key_reader_comment_support", changeListener);
-        Support.getInstance().getListenerManager().removeListener("key_list_video_remove", changeListener);
-        Support.getInstance().getListenerManager().removeListener("key_comment_setting_change", changeListener);
-        Support.getInstance().getListenerManager().removeListener("key_refresh_comment_reward" + recommendId, changeListener);
+        Support.getInstance().getCacheProvider().removeListener("key_reader_comment_success_" + recommendId, changeListener);
+        Support.getInstance().getCacheProvider().removeListener("key_comment_delete" + recommendId, changeListener);
+        Support.getInstance().getCacheProvider().removeListener("key_comment_set_top" + recommendId, changeListener);
+        Support.getInstance().getCacheProvider().removeListener("key_reader_comment_fake_" + recommendId, fakeCommentListener);
+        Support.getInstance().getCacheProvider().removeListener("key_reader_comment_support", changeListener);
+        Support.getInstance().getCacheProvider().removeListener("key_list_video_remove", changeListener);
+        Support.getInstance().getCacheProvider().removeListener("key_comment_setting_change", changeListener);
+        Support.getInstance().getCacheProvider().removeListener("key_refresh_comment_reward" + recommendId, changeListener);
 
         // Both suffixes are removed because registration uses commentType as the suffix.
         VideoPlayerRegistry.unregister("ReaderDetailChildFragment_0");
@@ -1025,14 +1025,14 @@ public class ReaderDetailChildCommentFragment extends
 
         // Keys here must match the removals in onDestroy, including the missing separator on the
         // reward and delete keys.
-        Support.getInstance().getListenerManager().addListener("key_list_video_remove", changeListener);
-        Support.getInstance().getListenerManager().addListener("key_reader_comment_success_" + recommendId, changeListener);
-        Support.getInstance().getListenerManager().addListener("key_refresh_comment_reward" + recommendId, changeListener);
-        Support.getInstance().getListenerManager().addListener("key_reader_comment_fake_" + recommendId, fakeCommentListener);
-        Support.getInstance().getListenerManager().addListener("key_comment_delete" + recommendId, changeListener);
-        Support.getInstance().getListenerManager().addListener("key_comment_set_top" + recommendId, changeListener);
-        Support.getInstance().getListenerManager().addListener("key_reader_comment_support", changeListener);
-        Support.getInstance().getListenerManager().addListener("key_comment_setting_change", changeListener);
+        Support.getInstance().getCacheProvider().addListener("key_list_video_remove", changeListener);
+        Support.getInstance().getCacheProvider().addListener("key_reader_comment_success_" + recommendId, changeListener);
+        Support.getInstance().getCacheProvider().addListener("key_refresh_comment_reward" + recommendId, changeListener);
+        Support.getInstance().getCacheProvider().addListener("key_reader_comment_fake_" + recommendId, fakeCommentListener);
+        Support.getInstance().getCacheProvider().addListener("key_comment_delete" + recommendId, changeListener);
+        Support.getInstance().getCacheProvider().addListener("key_comment_set_top" + recommendId, changeListener);
+        Support.getInstance().getCacheProvider().addListener("key_reader_comment_support", changeListener);
+        Support.getInstance().getCacheProvider().addListener("key_comment_setting_change", changeListener);
         menuHelper = new popupmenu.PopupMenuHelper(new popupmenu.PopupMenuHelper.Builder()
                 .setActivity(getActivity()).setContext(getContext()).setFragment(this)
                 .setCallback(new popupmenu.PopupMenuHelper.Callback() {

@@ -199,7 +199,7 @@ class RankTopicListFragment : BaseRequestListVDBFragment<RankTopicInfo, NGBaseDa
 
     override fun createXRayWatcher(rootView: View): XRayWatcher {
         return XRay.watchListWithHead(rootView.findViewById(R.id.topic_detail_content_container), requestManager)
-                .withListItem(XRay.createListItem(XRay.ListItemType.COMMUNITY_SQUARE))
+                .setConfig(XRay.createListItem(XRay.ListItemType.COMMUNITY_SQUARE))
     }
 
     override fun hasMore(data: NGBaseDataBean<RankTopicResponse>?): Boolean {

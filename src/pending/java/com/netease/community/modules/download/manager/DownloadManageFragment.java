@@ -70,7 +70,7 @@ public class DownloadManageFragment extends BaseRequestListFragment<DownloadMana
         // Every full bind passes one integer payload telling the holder which layout to draw.
         return new ListAdapter2<DownloadManageBean, Void>(getTracker()) {
             @Override
-            protected void onBindItemViewHolder(BaseViewHolder<DownloadManageBean> holder, int position) {
+            public void onBindBasicItemViewHolder(BaseViewHolder<DownloadManageBean> holder, int position) {
                 final List<Object> payloads = new ArrayList<>();
                 // The holder draws 1 as select mode (checkbox shown) and 2 as normal mode (action
                 // button shown).

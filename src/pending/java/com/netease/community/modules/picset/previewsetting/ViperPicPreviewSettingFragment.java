@@ -121,12 +121,12 @@ public class ViperPicPreviewSettingFragment extends ViperPicPreviewFragment{
         };
         // Registered in onCreate and removed in onDestroy with the same instance, so the listener
         // cannot outlive the fragment.
-        Support.getInstance().getListenerManager().addListener("key_header_preivew", headerListener);
+        Support.getInstance().getCacheProvider().addListener("key_header_preivew", headerListener);
     }
 
     @Override
     public void onDestroy() {
-        Support.getInstance().getListenerManager().removeListener("key_header_preivew", headerListener);
+        Support.getInstance().getCacheProvider().removeListener("key_header_preivew", headerListener);
         super.onDestroy();
     }
 

@@ -451,7 +451,7 @@ class PublishPanelFragment : BaseVDBFragment<PublishPanelBinding>(), BottomPanel
                     if (!s.isNullOrEmpty()) {
                         ViewUtils.show(dataBind.clearTopicButton)
                     } else {
-                        ViewUtils.hide(dataBind.clearTopicButton)
+                        ViewUtils.setGone(dataBind.clearTopicButton)
                     }
                     // Search only while focused. The focus change itself already runs an empty
                     // search.
@@ -646,7 +646,7 @@ class PublishPanelFragment : BaseVDBFragment<PublishPanelBinding>(), BottomPanel
             dataBind.topicTitleView.updateText(scoreBean.topicTitle ?: "", true)
             // A score of 0 counts as no score, and the score row is hidden.
             if (scoreBean.scoreValue == null || scoreBean.scoreValue == 0f) {
-                ViewUtils.hide(dataBind.scoreLayout)
+                ViewUtils.setGone(dataBind.scoreLayout)
             } else {
                 val scoreValue = scoreBean.scoreValue?:0f
                 // Shown truncated, so 4.7 displays as "4".

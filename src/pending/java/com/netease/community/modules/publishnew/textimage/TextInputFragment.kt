@@ -390,7 +390,7 @@ class TextInputFragment : BaseFragment(), KeyBoardListener.KeyBoardCallback {
         } else {
             mKeyboardCover.layoutParams.height = 0
             mEditContainer.layoutParams.height = minEditHeight
-            ViewUtils.hide(mKeyboardLayout)
+            ViewUtils.setGone(mKeyboardLayout)
         }
         mEmojiView.isSelected = isEmojiVisible
         mRootView.requestLayout()

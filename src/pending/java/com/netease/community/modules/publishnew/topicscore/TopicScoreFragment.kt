@@ -105,7 +105,7 @@ private var callback: TopicScoreCallback?
                         ViewUtils.show(dataBind.clearSearch)
                     } else {
                         //隐藏清除搜索框按钮
-                        ViewUtils.hide(dataBind.clearSearch)
+                        ViewUtils.setGone(dataBind.clearSearch)
                     }
                     //搜索话题
                     if (viewModel.inputFocused.value == true) {
@@ -160,7 +160,7 @@ private var callback: TopicScoreCallback?
                     dataBind.ratingView.setScore(score.toInt())
                     ViewUtils.show(dataBind.scoreInfoContainer)
                 } else {
-                    ViewUtils.hide(dataBind.scoreInfoContainer)
+                    ViewUtils.setGone(dataBind.scoreInfoContainer)
                 }
 
             }

@@ -221,7 +221,7 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
     public void onViewCreated(View root, @Nullable Bundle bundle) {
         super.onViewCreated(root, bundle);
         // Hidden until bindHomeData receives a successful response with data.
-        ViewUtils.hide(diamondContainer);
+        ViewUtils.setGone(diamondContainer);
 
     }
 
@@ -313,7 +313,7 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
     private void bindTermContent(TermInfo termInfo) {
 
         if (termInfo == null || TextUtils.isEmpty(termInfo.getTermContent())) {
-            ViewUtils.hide(protocolView);
+            ViewUtils.setGone(protocolView);
             return;
         }
         String termContent = termInfo.getTermContent();
@@ -412,8 +412,8 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
                 ViewUtils.show(instructionTitleView);
                 instructionView.setText(bean.getData().getInstruction());
             } else {
-                ViewUtils.hide(instructionView);
-                ViewUtils.hide(instructionTitleView);
+                ViewUtils.setGone(instructionView);
+                ViewUtils.setGone(instructionTitleView);
             }
             //钻石协议
             bindTermContent(bean.getData().getTermInfo());
@@ -422,7 +422,7 @@ public class MyDiamondFragment extends BaseRequestFragment<DiamondHomeBean> impl
                 ViewUtils.show(contactView);
                 contactView.setText(Core.context().getString(R.string.biz_transaction_contact, bean.getData().getServiceEmail()));
             } else {
-                ViewUtils.hide(contactView);
+                ViewUtils.setGone(contactView);
             }
         }
 

@@ -386,15 +386,15 @@ public class MyWalletHomeFragment extends BaseRequestFragment<WalletPageHomeBean
         super.onCreate(savedInstanceState);
         // These keys must match the ones checked in onListenerChange and removed in onDestroy, or
         // events are missed or the listener outlives the fragment.
-        Support.getInstance().getListenerManager().addListener("key_wallet_auth_state", this);
-        Support.getInstance().getListenerManager().addListener("key_wallet_cash_out_state", this);
+        Support.getInstance().getCacheProvider().addListener("key_wallet_auth_state", this);
+        Support.getInstance().getCacheProvider().addListener("key_wallet_cash_out_state", this);
     }
 
     @Override
     public void onDestroy() {
         // Unregister here, mirroring the registration in onCreate.
-        Support.getInstance().getListenerManager().removeListener("key_wallet_auth_state", this);
-        Support.getInstance().getListenerManager().removeListener("key_wallet_cash_out_state", this);
+        Support.getInstance().getCacheProvider().removeListener("key_wallet_auth_state", this);
+        Support.getInstance().getCacheProvider().removeListener("key_wallet_cash_out_state", this);
         // Record the stay time before the base class tears the fragment down.
         StatisticsTracker.trackPageDuration("我的钱包", getStayDuration());
         super.onDestroy();

@@ -90,7 +90,7 @@ public class FeedItemClickerUseCase extends AbstractFeedUseCase<FeedItemClickerU
         // With no adapter, no listeners are attached and item taps do nothing.
         EmojiBaseAdapter adapter = getAdapter();
         if (adapter != null) {
-            adapter.setItemEventListener(new OnItemEventListener<IListBean>() {
+            adapter.setOnItemEventListener(new OnItemEventListener<IListBean>() {
                 @Override
                 public void onItemClick(BaseViewHolder<IListBean> holder, int position) {
                     // The bean comes from holder.getData2(). A null holder still runs the use

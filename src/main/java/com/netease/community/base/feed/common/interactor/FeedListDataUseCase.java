@@ -254,7 +254,7 @@ public class FeedListDataUseCase extends AbstractFeedUseCase<FeedListDataUseCase
         NewsItemBean newsItemBean = (NewsItemBean) params.second;
         // 有头部时位置需减一
         int adapterPosition = getAdapter().getHeaderData() != null ? position - 1 : position;
-        getAdapter().updateItem(adapterPosition, newsItemBean);
+        getAdapter().setItem(adapterPosition, newsItemBean);
     }
 
     /**

@@ -70,8 +70,8 @@ public class FeedListFooterViewUseCase extends AbstractFeedUseCase<FeedListFoote
                     // Load-more takes priority over retry. The loading footer is shown before
                     // LoadMore is dispatched, so the footer changes at once. Retry instead goes
                     // through the pull-refresh SetRefreshing command.
-                    if (getAdapter().isLoadMoreAvailable()) {
-                        getAdapter().showLoading();
+                    if (getAdapter().canLoadMore()) {
+                        getAdapter().showFooterLoading();
                         dispatchCommand(LoadNetCommands.LoadMore);
                     } else if (getAdapter().isRetryAvailable()) {
                         dispatchCommand(PullRefreshViewCommands.SetRefreshing);
@@ -119,13 +119,13 @@ public class FeedListFooterViewUseCase extends AbstractFeedUseCase<FeedListFoote
 
         switch (requestValues) {
             case LOADING:
-                adapter.showLoading();
+                adapter.showFooterLoading();
                 break;
             case NO_MORE:
-                adapter.showNoMore();
+                adapter.showFooterNoMore();
                 break;
             case RETRY:
-                adapter.showRetry();
+                adapter.showFooterError();
                 break;
             case GONE:
             default:

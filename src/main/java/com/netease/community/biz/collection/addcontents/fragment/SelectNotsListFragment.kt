@@ -80,7 +80,7 @@ class SelectNotsListFragment : BaseVDBFragment<RecyclerOnlyBinding>(), NoteItemL
         if (indexOf >= 0 && itemBean?.isChecked == false) {
             adapter.removeItem(indexOf)
         } else if (itemBean?.isChecked == true) {
-            adapter.addItem(adapter.itemCount, itemBean)
+            adapter.insertItem(adapter.itemCount, itemBean)
         }
     }
 

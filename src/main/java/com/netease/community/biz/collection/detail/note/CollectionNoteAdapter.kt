@@ -36,7 +36,7 @@ open class CollectionNoteAdapter(
         bindTrackTag(holder, basicPos)
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup,
         viewType: Int

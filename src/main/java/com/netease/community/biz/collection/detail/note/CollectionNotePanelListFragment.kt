@@ -202,7 +202,7 @@ class CollectionNotePanelListFragment :
 
             adapter?.setItems(response?.data?.items, true)
         } else {
-            adapter?.setItemsAndNotify(response?.data?.items, refresh)
+            adapter?.setItems(response?.data?.items, refresh)
         }
 
         // Each item gets a reference to the current collectionInfo, which may still be null when
@@ -352,7 +352,7 @@ class CollectionNotePanelListFragment :
         if (parentFragment is BottomSheetFragment) {
             (parentFragment as BottomSheetFragment).dismiss()
         } else {
-            PagePanelHelper.FACTORY.dismissParentPanel(this)
+            with(PagePanelHelper) { dismissParentPanel() }
         }
     }
 

@@ -18,7 +18,7 @@ class LocalMusicAdapter(
     private val MUSIC_VIEW_TYPE = 1
     private val ENTRANCE_VIEW_TYPE = 2
 
-    override fun createItemViewHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
+    override fun onCreateViewHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return if (viewType == ENTRANCE_VIEW_TYPE) {
             MusicImportEntranceHolder(parent, clickListener)
         } else {

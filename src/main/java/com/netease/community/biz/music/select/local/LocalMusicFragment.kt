@@ -144,7 +144,7 @@ internal class LocalMusicFragment : BaseRequestListFragment<ImportItem, List<Mus
                     }
                     ImportItem.LocalMusicItem(it)})
             }
-            adapter.setItemsAndNotify(localItems,isRefresh)
+            adapter.setItems(localItems,isRefresh)
         }
     }
 
@@ -303,7 +303,7 @@ internal class LocalMusicFragment : BaseRequestListFragment<ImportItem, List<Mus
                     }
                 }
             }
-            adapter.setItemsAndNotify(items,true)
+            adapter.setItems(items,true)
         }
 
         override fun onImportProgress(type: ImportType, progress: Float) {

@@ -356,7 +356,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
                 if (DataUtils.valid(listData)) {
                     Set<NewsItemBean> all = NewsItemCache.getFavoriteItems();
                     listData.clear();
-                    getAdapter().replaceItems(listData, true);
+                    getAdapter().setItems(listData, true);
                     ReadHistoryUtils.deleteReadHistoryWithCallback(all, new Callback() {
                         @Override
                         public void onSuccess(Object object) {
@@ -372,7 +372,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
                         listData.remove(bean);
                     }
                 }
-                getAdapter().replaceItems(listData, true);
+                getAdapter().setItems(listData, true);
                 ReadHistoryUtils.deleteReadHistory(list);
                 updateLoadingState(false, listData);
             }
@@ -382,7 +382,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
             if (getAdapter().isEmpty()) {
                 updateParentDateLabel(null);
             } else {
-                updateParentDateLabel(getAdapter().getData().get(0).getHistoryBean());
+                updateParentDateLabel(getAdapter().getItems().get(0).getHistoryBean());
             }
 
             NewsItemCache.clearSelected();
@@ -457,7 +457,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
         super.onListenerChange(key, status, result, data);
         if("key_history_delete_by_contentId".equals(key) && data instanceof String) {
             String contentId = (String) data;
-            List<NewsItemBean> newsItemBeans = getAdapter().getData();
+            List<NewsItemBean> newsItemBeans = getAdapter().getItems();
             int deletePos = -1;
             // Only the first row with a matching contentId is removed; rows with a null contentId
             // are skipped.
@@ -522,7 +522,7 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
         ReadHistoryUtils.toggleAllSelected();
         if (ReadHistoryUtils.isAllSelected()) {
             ReadHistoryUtils.setEditing(true);
-            List<NewsItemBean> listData = getAdapter().getData();
+            List<NewsItemBean> listData = getAdapter().getItems();
             if (DataUtils.valid(listData)) {
                 NewsItemCache.clearFavorite();
                 NewsItemCache.addAllSelected(listData);

@@ -145,24 +145,24 @@ class CashOutWithdrawTypeDialog : BaseBottomSheetFragment() {
             if (WalletHomeStore.isAlipayBound()) {
                 ViewUtils.setTextById(alipayView, R.id.tv_title, getString(R.string.biz_wallet_cash_out_withdraw_type_alipay_title))
                 ViewUtils.setTextById(alipayView, R.id.tv_account_info, data.data.alipayInfo.maskedAlipayAccount)
-                ViewUtils.setGoneById(alipayView, R.id.iv_bind_account)
+                ViewUtils.setGone(alipayView, R.id.iv_bind_account)
             } else {
                 ViewUtils.setTextById(alipayView, R.id.tv_title, getString(R.string.biz_wallet_cash_out_withdraw_type_alipay))
                 // Cleared when unbound so an earlier account's text does not remain after an
                 // update.
                 ViewUtils.setTextById(alipayView, R.id.tv_account_info, "")
-                ViewUtils.showById(alipayView, R.id.iv_bind_account)
+                ViewUtils.show(alipayView, R.id.iv_bind_account)
             }
             if (WalletHomeStore.isBankCardBound()) {
                 ViewUtils.setTextById(bankCardView, R.id.tv_title, data.data.bankCardInfo.bankName)
                 ViewUtils.setTextById(bankCardView, R.id.tv_account_info, data.data.bankCardInfo.maskedCardNum)
                 imageView?.loadImage(data.data.bankCardInfo.bankIconUrl)
-                ViewUtils.setGoneById(bankCardView, R.id.iv_bind_account)
+                ViewUtils.setGone(bankCardView, R.id.iv_bind_account)
             } else {
                 ViewUtils.setTextById(bankCardView, R.id.tv_title, getString(R.string.biz_wallet_cash_out_withdraw_type_bank_card))
                 ViewUtils.setTextById(bankCardView, R.id.tv_account_info, "")
                 imageView?.loadImageByResId(R.drawable.biz_cash_out_bank_card_icon)
-                ViewUtils.showById(bankCardView, R.id.iv_bind_account)
+                ViewUtils.show(bankCardView, R.id.iv_bind_account)
             }
             refreshSelection()
         }

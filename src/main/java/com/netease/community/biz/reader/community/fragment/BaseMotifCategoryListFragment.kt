@@ -151,7 +151,7 @@ abstract class BaseMotifCategoryListFragment<H> :
             }
         } else {
             if (!DataUtils.isEmpty(response?.motifInfoList)) {
-                adapter?.appendItems(response?.motifInfoList)
+                adapter?.setItems(response?.motifInfoList, false)
             }
         }
     }

@@ -106,14 +106,14 @@ class MyJoinedMotifCategoryListFragment : BaseMotifCategoryListFragment<String>(
         super.onCreate(bundle)
         hasHeader = arguments?.getBoolean("KEY_PARAMS_HAS_HEADER", false) ?: false
         // Registered here and removed in onDestroy; the two calls must stay paired.
-        Support.getInstance().getListenerManager().addListener("key_motif_set_top", this)
-        Support.getInstance().getListenerManager().addListener("key_follow_status_changed", this)
+        Support.getInstance().getCacheProvider().addListener("key_motif_set_top", this)
+        Support.getInstance().getCacheProvider().addListener("key_follow_status_changed", this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        Support.getInstance().getListenerManager().removeListener("key_motif_set_top", this)
-        Support.getInstance().getListenerManager().removeListener("key_follow_status_changed", this)
+        Support.getInstance().getCacheProvider().removeListener("key_motif_set_top", this)
+        Support.getInstance().getCacheProvider().removeListener("key_follow_status_changed", this)
     }
 
     /**

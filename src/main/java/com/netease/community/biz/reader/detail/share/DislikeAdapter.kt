@@ -10,7 +10,7 @@ class DislikeAdapter(
     requestManager: ImageSession?,
     private val callback: ShareDislikeFragment.DislikeCallback?
 ) : ListAdapter2<DalvetixDataItemBean?, Void?>(requestManager) {
-    override fun createItemViewHolder(
+    override fun onCreateViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup?,
         viewType: Int

@@ -99,7 +99,7 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> : ThemeLinearLayout {
         if (this.recommendId.isNullOrEmpty()) {
             this.recommendId = recommendId
             if (!recommendId.isNullOrEmpty()) {
-                Support.getInstance().getListenerManager().addListener("key_refresh_comment_reward" + recommendId, listener)
+                Support.getInstance().getCacheProvider().addListener("key_refresh_comment_reward" + recommendId, listener)
             }
         }
 
@@ -176,14 +176,14 @@ abstract class CommentRewardBaseView<DB : ViewDataBinding> : ThemeLinearLayout {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (!recommendId.isNullOrEmpty()) {
-            Support.getInstance().getListenerManager().addListener("key_refresh_comment_reward" + recommendId, listener)
+            Support.getInstance().getCacheProvider().addListener("key_refresh_comment_reward" + recommendId, listener)
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (!recommendId.isNullOrEmpty()) {
-            Support.getInstance().getListenerManager().removeListener("key_refresh_comment_reward" + recommendId, listener)
+            Support.getInstance().getCacheProvider().removeListener("key_refresh_comment_reward" + recommendId, listener)
         }
     }
 }

@@ -421,7 +421,7 @@ open class MotifDetailFragment :
             }
             // In the grouped case the tab inside the group is not selected here. The index is only
             // announced under key_motif_select_tab.
-            Support.getInstance().getListenerManager().notifyChange("key_motif_select_tab", data.goParams.targetTabIndex)
+            Support.getInstance().getCacheProvider().notifyChange("key_motif_select_tab", data.goParams.targetTabIndex)
         } else {
             NTLog.i(
                 "MOTIF_DETAIL",
@@ -519,8 +519,8 @@ open class MotifDetailFragment :
     }
 
     override fun onDestroyView() {
-        Support.getInstance().getListenerManager().removeListener("key_follow_action_cancel", this)
-        Support.getInstance().getListenerManager().removeListener("key_follow_status_changed", this)
+        Support.getInstance().getCacheProvider().removeListener("key_follow_action_cancel", this)
+        Support.getInstance().getCacheProvider().removeListener("key_follow_status_changed", this)
         super.onDestroyView()
     }
 
@@ -528,8 +528,8 @@ open class MotifDetailFragment :
         super.onViewCreated(view, savedInstanceState)
         // These registrations are paired with the removals in onDestroyView, so events only reach
         // a fragment that has a view.
-        Support.getInstance().getListenerManager().addListener("key_follow_action_cancel", this)
-        Support.getInstance().getListenerManager().addListener("key_follow_status_changed", this)
+        Support.getInstance().getCacheProvider().addListener("key_follow_action_cancel", this)
+        Support.getInstance().getCacheProvider().addListener("key_follow_status_changed", this)
     }
 
     override fun onListenerChange(action: String?, w: Int, h: Int, obj: Any?) {

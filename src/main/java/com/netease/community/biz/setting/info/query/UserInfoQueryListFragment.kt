@@ -46,7 +46,7 @@ class UserInfoQueryListFragment : BaseRequestListFragment<InfoItem, InfoListResp
 
     override fun createDataAdapter(): ListAdapter2<InfoItem, Void>? {
         return object : ListAdapter2<InfoItem, Void>(tracker) {
-            override fun onCreateItemViewHolder(
+            override fun onCreateViewHolder(
                 requestManager: ImageSession,
                 parent: ViewGroup,
                 viewType: Int
@@ -74,7 +74,7 @@ class UserInfoQueryListFragment : BaseRequestListFragment<InfoItem, InfoListResp
             /**
              * A null item at the position falls through to VIEW_TYPE_INFO rather than failing.
              */
-            override fun getBasicItemType(position: Int): Int {
+            override fun getItemType(position: Int): Int {
                 val item = items.get(position)
                 if (item != null && item.isTitle) {
                     return VIEW_TYPE_TITLE

@@ -270,7 +270,7 @@ class IMFileCleanListPreviewFragment : BaseVDBFragment<EmptyStateBinding2>() {
                 binding.emptyView.setVisible(false)
                 binding.recyclerView.visibility = View.VISIBLE
                 binding.contentBinding.root.visibility = View.VISIBLE
-                adapter.submitItems(state.data, true)
+                adapter.setItems(state.data, true)
             }
         }
     }

@@ -132,7 +132,7 @@ class IMFileConversationCleanFragment : BaseVDBFragment<EmptyHeaderListBinding>(
                     // Snapshot the current items before updateData replaces them. The diff
                     // callback must compare against the list as it was, not against whatever the
                     // adapter holds afterwards.
-                    val oldItems = adapter.data.toMutableList()
+                    val oldItems = adapter.items.toMutableList()
                     val newItems = state.data
                     adapter.updateData(
                         newItems,

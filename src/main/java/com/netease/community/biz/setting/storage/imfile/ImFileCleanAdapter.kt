@@ -34,7 +34,7 @@ class ImFileCleanAdapter(
 
     override fun hasFooter(): Boolean = false
 
-    override fun createItemViewHolder(
+    override fun onCreateViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup,
         viewType: Int
@@ -49,7 +49,7 @@ class ImFileCleanAdapter(
     /**
      * All rows share one item type, so every row uses ImFileCleanViewHolder.
      */
-    override fun getBasicItemType(basicPos: Int): Int = 0
+    override fun getItemType(basicPos: Int): Int = 0
 
     override fun createHeaderViewHolder(
         requestManager: ImageSession?,

@@ -47,7 +47,7 @@ class ImFileConversationAdapter(
         })
     }
 
-    override fun createItemViewHolder(
+    override fun onCreateViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup,
         viewType: Int
@@ -59,7 +59,7 @@ class ImFileConversationAdapter(
         viewType: Int
     ): BaseViewHolder<Unit>? = null
 
-    override fun getBasicItemType(basicPos: Int): Int = 0
+    override fun getItemType(basicPos: Int): Int = 0
 
     override fun createHeaderViewHolder(
         requestManager: ImageSession?,

@@ -31,7 +31,7 @@ class RankScoreObjectListAdapter(requestManager: ImageSession, private var fragm
 
     companion object {}
 
-    override fun getImageManager(): HolderRules {
+    override fun createHolderRules(): HolderRules {
         return FeedItemGroup.create()
     }
 
@@ -66,14 +66,14 @@ class RankScoreObjectListAdapter(requestManager: ImageSession, private var fragm
         this.tip = tip
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<RankScoreObjectInfo>?, basicPos: Int) {
+    override fun onBindBasicItemViewHolder(holder: BaseViewHolder<RankScoreObjectInfo>?, basicPos: Int) {
         var isTop = false
         // Only the first item decides whether the list is in pinned mode; an empty list counts as
         // not pinned.
-        if (data.size > 0) {
-            isTop = data[0].isTop
+        if (items.size > 0) {
+            isTop = items[0].isTop
         }
-        var temp: RankScoreObjectInfo = data[basicPos];
+        var temp: RankScoreObjectInfo = items[basicPos];
         // With a pinned first item, pinned items show their ranking number and the rest their position
         if (isTop) {
             // In pinned mode, unpinned items show their zero-based index, e.g. index 3 shows 3;
@@ -87,7 +87,7 @@ class RankScoreObjectListAdapter(requestManager: ImageSession, private var fragm
             temp.topicShowNo = basicPos + 1;
         }
         // topicShowNo is set before the base bind so the holder sees the new number.
-        super.onBindViewHolder(holder, basicPos)
+        super.onBindBasicItemViewHolder(holder, basicPos)
         bindTag(holder, basicPos)
     }
 
@@ -102,7 +102,7 @@ class RankScoreObjectListAdapter(requestManager: ImageSession, private var fragm
     }
 
     override fun getItemViewType(position: Int):Int {
-        val scoreObj = data.getOrNull(position)?.resourceStyle
+        val scoreObj = items.getOrNull(position)?.resourceStyle
         // resourceStyle 1 uses the second holder type; any other value, a null style or an
         // out-of-range position gives type 0.
         return if(scoreObj==1){

@@ -143,7 +143,7 @@ class RankScoreObjectListFragment : BaseRequestListVDBFragment<RankScoreObjectIn
     }
 
     override fun bindAdapter(adapter: ListAdapter2<RankScoreObjectInfo, Void>?, response: NGBaseDataBean<RankScoreObjectResponse>?, isRefresh: Boolean, isNetResponse: Boolean) {
-        adapter?.setItemsAndNotify(extractItems(response), isRefresh)
+        adapter?.setItems(extractItems(response), isRefresh)
         updateShareScoreObj(adapter)
     }
 

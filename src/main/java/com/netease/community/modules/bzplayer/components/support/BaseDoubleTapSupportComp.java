@@ -189,8 +189,8 @@ public class BaseDoubleTapSupportComp extends FrameLayout implements GestureView
             // only when the guide count equals the configured count.
             if(guideCount == VideoSettings.getVideoGuideCount() && !VideoSettings.isDoubleTapSupportGuideShown()) {
                 VideoSettings.setDoubleTapSupportGuideShown(true);
-                ViewUtils.showById(this, ViewIds.guide_mask);
-                ViewUtils.showById(this, ViewIds.support_guide);
+                ViewUtils.show(this, ViewIds.guide_mask);
+                ViewUtils.show(this, ViewIds.support_guide);
                 // The guide hides itself after 3000 ms. hideGuide cancels this timer if the guide
                 // is dismissed sooner.
                 postDelayed(hideGuideTask, 3000);
@@ -206,8 +206,8 @@ public class BaseDoubleTapSupportComp extends FrameLayout implements GestureView
     public void hideGuide() {
         // Cancelling first stops a pending auto-hide from running again after a manual dismiss.
         removeCallbacks(hideGuideTask);
-        ViewUtils.setGoneById(BaseDoubleTapSupportComp.this, ViewIds.guide_mask);
-        ViewUtils.setGoneById(BaseDoubleTapSupportComp.this, ViewIds.support_guide);
+        ViewUtils.setGone(BaseDoubleTapSupportComp.this, ViewIds.guide_mask);
+        ViewUtils.setGone(BaseDoubleTapSupportComp.this, ViewIds.support_guide);
         // hideGuide is called from onDown, detach and the timer, so this check makes sure
         // listeners get onGestureEnd only once per showing.
         if (guideShowing) {

@@ -108,7 +108,7 @@ public class FollowView extends StatusView<FollowParams> implements ThemeRefresh
         // otherwise.
         if (autoHide) {
             if (isFollowing(params)) {
-                ViewUtils.hide(this);
+                ViewUtils.setGone(this);
             } else {
                 ViewUtils.show(this);
             }

@@ -103,7 +103,7 @@ class LongTextTemplateGenerateView : FrameLayout, EmojiBaseAdapter.ListAdapterCa
         val items = mutableListOf<LongTextTemplateBean>()
         // Beans are copied with the select flag set from the list's current selection, so the
         // cache holds its own selection state.
-        items += view.dataBind.templateListView.mAdapter.data.mapIndexed { index, longTextTemplateBean ->
+        items += view.dataBind.templateListView.mAdapter.items.mapIndexed { index, longTextTemplateBean ->
             longTextTemplateBean.copy().apply {
                 isSelect = view.dataBind.templateListView.mSelectPosition == index
                 // isLoading is cleared so a restored item is not blocked by the in-flight guard in
@@ -252,7 +252,7 @@ class LongTextTemplateGenerateView : FrameLayout, EmojiBaseAdapter.ListAdapterCa
         val albumCache = PublishFlowManager.getInstance().getLongTextCache(keyword)
         if (albumCache != null) {
             notifyNextEnable()
-            dataBind.templateListView.mAdapter.submitData(albumCache.templateList, true)
+            dataBind.templateListView.mAdapter.setItems(albumCache.templateList, true)
             hasMore = albumCache.hasMore
             cursor = albumCache.cursor
             if (hasMore) {
@@ -325,7 +325,7 @@ class LongTextTemplateGenerateView : FrameLayout, EmojiBaseAdapter.ListAdapterCa
 
         typed.recycle()
 
-        dataBind.templateListView.mAdapter.setListener(this)
+        dataBind.templateListView.mAdapter.setCallback(this)
         dataBind.templateListView.mSelectListener = this
         // The cache is rewritten on every data change, so it always reflects the latest list.
         dataBind.templateListView.onDataChange = {

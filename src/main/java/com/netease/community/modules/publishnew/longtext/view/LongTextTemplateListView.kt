@@ -46,7 +46,7 @@ class LongTextTemplateListView @JvmOverloads constructor(context: Context, attrs
         val itemSpaceDecoration = ItemSpacingDecoration(0).setEndSpacingDp(8)
         addItemDecoration(itemSpaceDecoration)
         mAdapter = object : ListAdapter2<LongTextTemplateBean, Void>(null) {
-            override fun createItemHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseViewHolder<LongTextTemplateBean> {
+            override fun onCreateViewHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseViewHolder<LongTextTemplateBean> {
                 return TemplateViewHolder(requestManager, parent, this@LongTextTemplateListView,
                     LayoutRes2.biz_publish_long_text_template_item)
             }
@@ -129,7 +129,7 @@ class LongTextTemplateListView @JvmOverloads constructor(context: Context, attrs
             // selection.
             val originSelected = mAdapter.getItems()[position].isSelect
             targetData.isSelect = originSelected
-            mAdapter.replaceItem(position, targetData)
+            mAdapter.setItem(position, targetData)
             onDataChange?.invoke()
         }
     }

@@ -78,7 +78,7 @@ class LongTextTemplatePreviewView @JvmOverloads constructor(
         indicatorNum = findViewById(ViewIds.images_indicator_text)
         indicatorIndex = findViewById(ViewIds.images_indicator_line)
         adapter = object : ListAdapter2<ImageBean, Void>(null) {
-            override fun createItemHolder(
+            override fun onCreateViewHolder(
                 requestManager: ImageSession?, parent: ViewGroup, viewType: Int
             ): BaseViewHolder<ImageBean> {
                 return ImageItemViewHolder(
@@ -153,19 +153,19 @@ class LongTextTemplatePreviewView @JvmOverloads constructor(
     }
 
     fun showRetry() {
-        adapter.setFooter(FooterData().apply {
+        adapter.setFooterData(FooterData().apply {
             value = FooterState.RETRY
         })
     }
 
     fun showLoading() {
-        adapter.setFooter(FooterData().apply {
+        adapter.setFooterData(FooterData().apply {
             value = FooterState.LOADING
         })
     }
 
     fun clearFooter() {
-        adapter.setFooter(null)
+        adapter.setFooterData(null)
     }
 
     class ImageItemViewHolder(

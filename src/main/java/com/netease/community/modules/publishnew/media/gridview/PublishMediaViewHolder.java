@@ -131,7 +131,7 @@ public class PublishMediaViewHolder extends RecyclerView.ViewHolder {
                 //宽高比不超过1即为竖版
                 isPortrait = bean.getCoverRatio() != null && bean.getCoverRatio() > 0 ? bean.getCoverRatio() <= 1 : file.getRatio() <= 1;
             }
-            ViewUtils.hide(indexText);
+            ViewUtils.setGone(indexText);
             itemView.getLayoutParams().height = height;
             itemView.requestLayout();
             coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -167,7 +167,7 @@ public class PublishMediaViewHolder extends RecyclerView.ViewHolder {
             height = imageHeight;
             if (editMode) {
                 //编辑模式不显示序号
-                ViewUtils.hide(indexText);
+                ViewUtils.setGone(indexText);
             } else {
                 ViewUtils.show(indexText);
                 // Shown index is 1-based.

@@ -80,14 +80,14 @@ class TextImageGenerateView @JvmOverloads constructor(context: Context, attrs: A
         
         typedArray.recycle()
         
-        dataBind.listView.mAdapter.setAdapterCallback(this)
+        dataBind.listView.mAdapter.setCallback(this)
         dataBind.listView.mSelectListener = this
         // Snapshots the list into the shared cache on every data change. Each item is copied with
         // its loading flags cleared, so a restored list never shows an item stuck mid-request.
         dataBind.listView.onDataChange = {
             val existTemplateIds = templateIds ?: emptyList()
             val list = ArrayList<TextImageListBean>().apply {
-                addAll(dataBind.listView.mAdapter.data.mapIndexed { index, textImageListBean ->
+                addAll(dataBind.listView.mAdapter.items.mapIndexed { index, textImageListBean ->
                     (textImageListBean as TextImageListBean).copy().apply {
                         isLoading = false
                         isLoadingInterrupted = false

@@ -117,7 +117,7 @@ class TextImageListView : RecyclerView {
         addItemDecoration(ItemSpacingDecoration(0).setEndSpacingDp(ITEM_SPACING))
 
         mAdapter = object : ListAdapter2<TextImageListBean, Void>(null) {
-            override fun createItemHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseViewHolder<TextImageListBean> {
+            override fun onCreateViewHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseViewHolder<TextImageListBean> {
                 return TextImageItemHolder(requestManager, parent, this@TextImageListView, LayoutRes2.biz_publish_text_image_item)
             }
 
@@ -191,7 +191,7 @@ class TextImageListView : RecyclerView {
         // A null interceptTouch is stored as false, but the check below then skips onDataChange.
         mInterceptTouch = interceptTouch ?: false
         // Each bean becomes its own card holding a one-entry items list.
-        mAdapter.loadItems(list.mapIndexed { _, imageBean -> TextImageListBean(listOf(imageBean)) }, isRefresh)
+        mAdapter.setItems(list.mapIndexed { _, imageBean -> TextImageListBean(listOf(imageBean)) }, isRefresh)
         if (interceptTouch == false) {
             onDataChange?.invoke()
         }
@@ -201,15 +201,15 @@ class TextImageListView : RecyclerView {
     }
 
     fun showRetry() {
-        mAdapter.setFooter(FooterData().apply { value = FooterState.RETRY })
+        mAdapter.setFooterData(FooterData().apply { value = FooterState.RETRY })
     }
 
     fun showLoading() {
-        mAdapter.setFooter(FooterData().apply { value = FooterState.LOADING })
+        mAdapter.setFooterData(FooterData().apply { value = FooterState.LOADING })
     }
 
     fun hideFooter() {
-        mAdapter.setFooter(null)
+        mAdapter.setFooterData(null)
     }
 
     fun appendItems(list: List<TextImageBean>, cursor: String?, hasMore: Boolean, position: Int) {
@@ -220,7 +220,7 @@ class TextImageListView : RecyclerView {
         // The flag is read and then cleared, so the next load starts uninterrupted.
         val isLoadingInterrupted = item.isLoadingInterrupted
         item.isLoadingInterrupted = false
-        mAdapter.replaceItem(position, item)
+        mAdapter.setItem(position, item)
         onDataChange?.invoke()
         // Only the selected, uninterrupted card advances once its extra entries arrive.
         if (position == mSelectPosition && !isLoadingInterrupted) {

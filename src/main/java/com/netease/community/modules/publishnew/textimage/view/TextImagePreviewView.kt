@@ -81,7 +81,7 @@ class TextImagePreviewView : ThemeRelativeLayout {
         mIndicatorNum = findViewById(ViewIds.images_indicator_text)
         mIndicatorIndex = findViewById(ViewIds.images_indicator_line)
         val adapter = object : ListAdapter2<String, Void>(null) {
-            override fun createItemHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseViewHolder<String> {
+            override fun onCreateViewHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseViewHolder<String> {
                 return PreviewImageHolder(requestManager, parent, this@TextImagePreviewView, LayoutRes2.biz_publish_image_text_preview_image_item)
             }
 
@@ -132,7 +132,7 @@ class TextImagePreviewView : ThemeRelativeLayout {
         // failure never calls loadListener.
         loadListener?.invoke(false)
         mImageList = imageList
-        mAdapter.loadItems(mImageList, true)
+        mAdapter.setItems(mImageList, true)
         mViewPager.setCurrentItem(0)
         val mSize = mImageList?.size ?: 0
         // Counter and line indicator are shown only for two or more images.

@@ -395,7 +395,7 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
         // Every view type gets its holder from the helper, so viewType is not used here.
         return new ListAdapter2<IListBean, CommonHeaderData<Void>>(getTracker()) {
             @Override
-            public BaseViewHolder createItemHolder(ImageSession requestManager, ViewGroup container, int viewType) {
+            public BaseViewHolder onCreateViewHolder(ImageSession requestManager, ViewGroup container, int viewType) {
                 return getImmersiveHelper().getHolderHelper().createHolder(container);
             }
         };
@@ -810,9 +810,9 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
         // Removes the three listeners registered in onCreate. The helper is destroyed before the
         // base class.
         getImmersiveHelper().onDestroy();
-        Support.getInstance().getListenerManager().removeListener("key_black_user_state_change", this);
-        Support.getInstance().getListenerManager().removeListener("key_rec_permission_change", this);
-        Support.getInstance().getListenerManager().removeListener("key_location_changed", this);
+        Support.getInstance().getCacheProvider().removeListener("key_black_user_state_change", this);
+        Support.getInstance().getCacheProvider().removeListener("key_rec_permission_change", this);
+        Support.getInstance().getCacheProvider().removeListener("key_location_changed", this);
         super.onDestroy();
     }
 
@@ -828,9 +828,9 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
         // check. Its params are read lazily from the current item.
         drawerController = new ProfileDrawerController(getChildFragmentManager(),
                 () -> createDrawerParams());
-        Support.getInstance().getListenerManager().addListener("key_black_user_state_change", this);
-        Support.getInstance().getListenerManager().addListener("key_rec_permission_change", this);
-        Support.getInstance().getListenerManager().addListener("key_location_changed", this);
+        Support.getInstance().getCacheProvider().addListener("key_black_user_state_change", this);
+        Support.getInstance().getCacheProvider().addListener("key_rec_permission_change", this);
+        Support.getInstance().getCacheProvider().addListener("key_location_changed", this);
     }
 
     @Nullable

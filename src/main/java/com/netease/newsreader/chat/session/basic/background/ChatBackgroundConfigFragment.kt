@@ -33,7 +33,7 @@ class ChatBackgroundConfigFragment : BaseGroupChatLegoSettingFragment() {
     override fun onDestroyView() {
         // Paired with addListener in onViewCreated, so a recreated view never leaves an extra
         // listener behind.
-        Support.getInstance().getListenerManager().removeListener("key_chat_background", this)
+        Support.getInstance().getCacheProvider().removeListener("key_chat_background", this)
         super.onDestroyView()
     }
 
@@ -55,7 +55,7 @@ class ChatBackgroundConfigFragment : BaseGroupChatLegoSettingFragment() {
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        Support.getInstance().getListenerManager().addListener("key_chat_background", this)
+        Support.getInstance().getCacheProvider().addListener("key_chat_background", this)
     }
 
     companion object {

@@ -133,7 +133,7 @@ public class ChatGroupCreatedListFragment extends BaseRequestListVDBFragment<Con
     @Override
     protected void bindAdapter(ListAdapter2<ContentTyped, Void> adapter, List<ContentTyped> data, boolean isRefresh, boolean preload) {
         if (getAdapter2() != null) {
-            getAdapter2().setData(data, isRefresh);
+            getAdapter2().setItems(data, isRefresh);
         }
     }
 

@@ -36,12 +36,12 @@ public class ChatGroupListLoader extends ListAdapter2<ContentTyped, Void> {
     }
 
     @Override
-    public int getBasicItemType(int basicPos) {
+    public int getItemType(int basicPos) {
         return getItem(basicPos) instanceof ChatGroupTitleInfo ? TYPE_TITLE : TYPE_GROUP;
     }
 
     @Override
-    public BaseViewHolder onCreateBasicItemViewHolder(ImageSession session, ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ImageSession session, ViewGroup parent, int viewType) {
         if (viewType == TYPE_TITLE) {
             return new TitleHolder(session, parent);
         }

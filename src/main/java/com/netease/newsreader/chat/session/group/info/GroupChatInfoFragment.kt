@@ -82,7 +82,7 @@ class GroupChatInfoFragment : BaseRequestVDBFragment<NGBaseDataBean<GroupInfoBea
                     .getConstructor().newInstance()
                 args.classLoader = fragment.javaClass.classLoader
                 fragment.arguments = args
-                PagePanelHelper.show(context.supportFragmentManager, fragment as GroupChatInfoFragment, onDismissListener = listener)
+                PagePanelHelper.showPanel(context.supportFragmentManager, fragment as GroupChatInfoFragment, Bundle(), listener)
             }
         }
 

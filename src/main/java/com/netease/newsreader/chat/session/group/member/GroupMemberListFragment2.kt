@@ -135,7 +135,7 @@ class GroupMemberListFragment2 : BaseRequestListFragment<ChatMember, ReceiveGift
         // missing list shows 1.
         titleView?.text = "${Core.context().getString(ResourceIds.biz_im_group_member)}(${response?.data?.memberList?.size ?: 1})"
         // With no filter set, every member is kept.
-        adapter?.setItemsAndNotify(response?.data?.memberList?.filter { memberFilter?.invoke(it) ?: true }, isRefresh)
+        adapter?.setItems(response?.data?.memberList?.filter { memberFilter?.invoke(it) ?: true }, isRefresh)
         if (isNetResponse) {
             // Only a network response sends the empty "perf_member_list_loaded" result.
             parentFragmentManager.setFragmentResult("perf_member_list_loaded", Bundle())
@@ -231,7 +231,7 @@ class GroupMemberListFragment2 : BaseRequestListFragment<ChatMember, ReceiveGift
                         (it.userInfo)?.nickRemark = eventObj.nickRemark
                     }
                 }
-                setItemsAndNotify(list, true)
+                setItems(list, true)
             }
         }
         // super still runs for every key, including the one handled here.

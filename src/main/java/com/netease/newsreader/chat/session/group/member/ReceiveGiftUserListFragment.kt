@@ -124,7 +124,7 @@ class ReceiveGiftUserListFragment : BaseRequestListFragment<ChatMember, ReceiveG
 
     override fun bindAdapterData(adapter: ListAdapter2<ChatMember, Void>?, response: ReceiveGiftUserResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
         // A null response or null data binds a null list.
-        adapter?.setItemsAndNotify(if(response == null || response.data == null) null else response.data.items, isRefresh)
+        adapter?.setItems(if(response == null || response.data == null) null else response.data.items, isRefresh)
     }
 
     override fun hasMoreData(response: ReceiveGiftUserResponseBean?): Boolean {

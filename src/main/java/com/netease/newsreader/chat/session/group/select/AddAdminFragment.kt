@@ -157,7 +157,7 @@ class AddAdminFragment : BaseSearchFragment<DualListBinding>() {
             showEmpty("暂无群成员")
             return
         } else {
-            mResultAdapter.setItemsAndNotify(results, true)
+            mResultAdapter.setItems(results, true)
             initSearchResult()
         }
     }
@@ -165,7 +165,7 @@ class AddAdminFragment : BaseSearchFragment<DualListBinding>() {
     override fun onSearchCleared() {
         val listResult = searchDataBind.secondList
         listResult.setVisible(false)
-        mResultAdapter.setItemsAndNotify(listOf(), true)
+        mResultAdapter.setItems(listOf(), true)
         showEmpty("暂无群成员")
     }
 
@@ -173,7 +173,7 @@ class AddAdminFragment : BaseSearchFragment<DualListBinding>() {
         val listResult = searchDataBind.secondList
 
         listResult.setVisible(false)
-        mResultAdapter.setItemsAndNotify(listOf(), true)
+        mResultAdapter.setItems(listOf(), true)
         showEmpty("暂无群成员")
     }
 
@@ -186,7 +186,7 @@ class AddAdminFragment : BaseSearchFragment<DualListBinding>() {
         searchDataBind.secondList.layoutManager = LinearLayoutManager(context)
         // The list is copied, but the members are the same objects, so isChecked changes show
         // after a notify.
-        mAdapter.setItemsAndNotify(selectedMembers.toList(), true)
+        mAdapter.setItems(selectedMembers.toList(), true)
         if (selectedMembers.size == 0) {
             showEmpty("暂无群成员")
         }

@@ -169,7 +169,7 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
 
     override fun createAdapter(): RecyclerView.Adapter<*>? {
         return object :ListAdapter2<IListBean, Unit>(tracker) {
-            override fun onCreateBasicItemViewHolder(
+            override fun onCreateViewHolder(
                 tracker: ImageSession,
                 parent: ViewGroup,
                 viewType: Int
@@ -200,7 +200,7 @@ open class GroupSelectChatFragment : BaseSearchFragment<EmptyListBinding>() {
                     showEmpty()
                 } else {
                     initSearchResult()
-                    searchResultAdapter?.setItemsAndNotify(response, true)
+                    searchResultAdapter?.setItems(response, true)
                 }
             }
 

@@ -163,7 +163,7 @@ open class RecentUsersFragment : BaseSearchFragment<EmptyListBinding3>() {
 
     override fun createAdapter(): RecyclerView.Adapter<*>? {
         searchAdapter = object : ListAdapter2<IListBean, Unit>(tracker) {
-            override fun onCreateBasicItemViewHolder(requestManager: ImageSession, parent: ViewGroup, viewType: Int): BaseViewHolder<IListBean> {
+            override fun onCreateViewHolder(requestManager: ImageSession, parent: ViewGroup, viewType: Int): BaseViewHolder<IListBean> {
                 return SearchMemberHolder(requestManager, parent, selectionListener, ::getSearchKeyword)
             }
         }

@@ -44,7 +44,7 @@ open class SelectAtFragment : BaseSearchFragment<DualListBinding>() {
 
     override fun onSearchCleared() {
         searchDataBind.secondList.setVisible(false)
-        resultAdapter.setItemsAndNotify(emptyList(), true)
+        resultAdapter.setItems(emptyList(), true)
     }
 
     override fun createExtraView(): View {
@@ -88,7 +88,7 @@ open class SelectAtFragment : BaseSearchFragment<DualListBinding>() {
         searchDataBind.firstList.layoutManager = LinearLayoutManager(context)
         searchDataBind.secondList.adapter = resultAdapter
         searchDataBind.secondList.layoutManager = LinearLayoutManager(context)
-        memberAdapter.setItemsAndNotify(selectedMembers.toMutableList(), true)
+        memberAdapter.setItems(selectedMembers.toMutableList(), true)
         PerfTracker.markReadyOnDraw(getPageName()!!, this.view)
     }
 
@@ -169,7 +169,7 @@ open class SelectAtFragment : BaseSearchFragment<DualListBinding>() {
 
     fun resetSearchResult() {
         searchDataBind.secondList.setVisible(false)
-        resultAdapter.setItemsAndNotify(emptyList(), true)
+        resultAdapter.setItems(emptyList(), true)
     }
 
     /**
@@ -215,7 +215,7 @@ open class SelectAtFragment : BaseSearchFragment<DualListBinding>() {
         if (searchResult.isEmpty()) {
             showEmpty()
         } else {
-            resultAdapter.setItemsAndNotify(searchResult, true)
+            resultAdapter.setItems(searchResult, true)
             initSearchResult()
         }
     }

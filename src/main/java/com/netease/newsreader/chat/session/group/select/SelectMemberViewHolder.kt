@@ -30,7 +30,7 @@ class SelectMemberViewHolder(
                 } else {
                     // Counts checked members across the whole adapter data. The cast requires the
                     // holder to be bound by a SearchMemberAdapter.
-                    val defaultSelectMembers = (bindingAdapter as SearchMemberAdapter).data.filter {
+                    val defaultSelectMembers = (bindingAdapter as SearchMemberAdapter).items.filter {
                         it?.isChecked == true
                     }
                     // At exactly 5 checked members, only checked ones stay clickable so they can

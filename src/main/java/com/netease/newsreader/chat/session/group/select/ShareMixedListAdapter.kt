@@ -56,7 +56,7 @@ class ShareMixedListAdapter(
         return RecentUserHeaderHolder(requestManager, parent, itemClickListener)
     }
 
-    override fun getBasicItemViewType(position: Int): Int {
+    override fun getItemType(position: Int): Int {
         // ShareMixedFooterData entries inside the item list render as load-more footers. Every
         // other item uses SearchMemberHolder.
         return if (getItem(position) is ShareMixedFooterData<*>) {

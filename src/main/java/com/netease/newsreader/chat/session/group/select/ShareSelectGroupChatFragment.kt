@@ -134,7 +134,7 @@ class ShareSelectGroupChatFragment : BaseSearchFragment<EmptyListBinding>() {
 
     override fun createAdapter(): RecyclerView.Adapter<*>? {
         searchAdapter = object : ListAdapter2<IListBean, Unit>(tracker) {
-            override fun onCreateBasicItemViewHolder(
+            override fun onCreateViewHolder(
                 requestManager: ImageSession,
                 parent: ViewGroup,
                 viewType: Int

@@ -169,7 +169,7 @@ open class UserSelectFragment : BaseSearchFragment<EmptyListBinding3>() {
 
     override fun createAdapter(): RecyclerView.Adapter<*>? {
         val adapter = object : ListAdapter2<IListBean, Unit>(tracker) {
-            override fun onCreateBasicItemViewHolder(
+            override fun onCreateViewHolder(
                 requestManager: RequestManager,
                 parent: ViewGroup,
                 viewType: Int

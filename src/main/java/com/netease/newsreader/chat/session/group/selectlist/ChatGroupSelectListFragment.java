@@ -81,7 +81,7 @@ public class ChatGroupSelectListFragment extends BaseRequestListVDBFragment<Chat
     protected ListAdapter2<ChatGroupInfo, Void> createCustomAdapter() {
         return new ListAdapter2<ChatGroupInfo, Void>(getTracker()) {
             @Override
-            public ChatGroupViewHolder createItemHolder(final ImageSession imageManager, ViewGroup parent, int viewType) {
+            public ChatGroupViewHolder onCreateViewHolder(final ImageSession imageManager, ViewGroup parent, int viewType) {
                 return new ChatGroupViewHolder(imageManager, parent);
             }
         };

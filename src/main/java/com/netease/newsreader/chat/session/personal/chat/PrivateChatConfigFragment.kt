@@ -33,14 +33,14 @@ class PrivateChatConfigFragment : BaseGroupChatLegoSettingFragment() {
         super.onCreate(savedInstanceState)
         // This first reads chatId, fixing its value before onDestroy uses it.
         viewModel.setChatId(chatId)
-        Support.getInstance().getListenerManager().addListener("key_follow_status_changed", this)
-        Support.getInstance().getListenerManager().addListener("key_chat_background", this)
+        Support.getInstance().getCacheProvider().addListener("key_follow_status_changed", this)
+        Support.getInstance().getCacheProvider().addListener("key_chat_background", this)
     }
 
     override fun onDestroy() {
         PrivateChatRepository.unobserve(chatId, this)
-        Support.getInstance().getListenerManager().removeListener("key_follow_status_changed", this)
-        Support.getInstance().getListenerManager().removeListener("key_chat_background", this)
+        Support.getInstance().getCacheProvider().removeListener("key_follow_status_changed", this)
+        Support.getInstance().getCacheProvider().removeListener("key_chat_background", this)
         // Listeners are removed before the base class tears down.
         super.onDestroy()
     }

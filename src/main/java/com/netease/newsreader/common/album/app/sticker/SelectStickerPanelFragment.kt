@@ -84,7 +84,7 @@ class SelectStickerPanelFragment : BaseVDBFragment<HomeTopTabBinding2>(), PanelL
             val typeName = adapter.tabInfos.getOrNull(cur)?.typeName ?: ""
             GalaxyReporter.reportEntranceWithId("贴纸模态页_${typeName}_选贴纸", data.stickerId)
             callback?.onCallback(true, data)
-            PagePanelHelper.FACTORY.dismiss(this@SelectStickerPanelFragment)
+            with(PagePanelHelper) { this@SelectStickerPanelFragment.dismissParentPanel() }
         }
 
         override fun onHeaderChanged(data: StickerHeaderInfo) {
@@ -92,7 +92,7 @@ class SelectStickerPanelFragment : BaseVDBFragment<HomeTopTabBinding2>(), PanelL
             val typeName = adapter.tabInfos.getOrNull(cur)?.typeName ?: ""
             GalaxyReporter.reportEntrance("贴纸模态页_${typeName}_标记好友")
             callback?.onCallback(true, StickerInfo.createAtUserSticker())
-            PagePanelHelper.FACTORY.dismiss(this@SelectStickerPanelFragment)
+            with(PagePanelHelper) { this@SelectStickerPanelFragment.dismissParentPanel() }
         }
 
         override fun onHeaderClick(data: StickerHeaderInfo) {
@@ -103,7 +103,7 @@ class SelectStickerPanelFragment : BaseVDBFragment<HomeTopTabBinding2>(), PanelL
             //已有心情时直接回调当前心情
             if (data.currentMoodInfo() != null) {
                 callback?.onCallback(true, data.currentMoodInfo())
-                PagePanelHelper.FACTORY.dismiss(this@SelectStickerPanelFragment)
+                with(PagePanelHelper) { this@SelectStickerPanelFragment.dismissParentPanel() }
                 return
             }
             //点击切到打卡页面
@@ -197,7 +197,7 @@ class SelectStickerPanelFragment : BaseVDBFragment<HomeTopTabBinding2>(), PanelL
             false
         }
         binding.avatarView.setOnClickListener {
-            PagePanelHelper.FACTORY.dismiss(this@SelectStickerPanelFragment)
+            with(PagePanelHelper) { this@SelectStickerPanelFragment.dismissParentPanel() }
         }
         // The adapter is attached before observing, so tab data can go straight into it.
         binding.viewPager.adapter = adapter

@@ -269,7 +269,7 @@ public class SmallTailSettingFragment extends BaseFragment implements DevicesGro
          this.deviceTextView.setText(this.buildTailText());
          // Other listeners on "key_device_info_updated" are told after the stored device info and
          // the preview are updated.
-         Support.get().getListenerManager().notifyListeners("key_device_info_updated");
+         Support.get().getCacheProvider().notifyListeners("key_device_info_updated");
          StatisticsReporter.trackClickEvent("评论信息设置_" + device.getDeviceName());
       }
 

@@ -83,7 +83,7 @@ class GalroNoMoreActionFragment : BaseVDBFragment<MoreActionsBinding>() {
     private fun setupActions() {
         // Without a binding, no views or click handlers are set up.
         val binding = binding ?: return
-        binding.cancelButton.setOnClickListener { PagePanelHelper.FACTORY.dismiss(this) }
+        binding.cancelButton.setOnClickListener { with(PagePanelHelper) { dismissParentPanel() } }
 
         // The hint converts kilobytes to MB with two decimals: 2048 gives "2.00MB" and 1536 gives
         // "1.50MB". A zero or negative size leaves the hint empty.
@@ -104,7 +104,7 @@ class GalroNoMoreActionFragment : BaseVDBFragment<MoreActionsBinding>() {
         binding.downloadContainer.setOnClickListener {
             // When downloading is not allowed, the tap is swallowed and the panel stays open.
             if (!allowDownload) return@setOnClickListener
-            PagePanelHelper.FACTORY.dismiss(this)
+            with(PagePanelHelper) { dismissParentPanel() }
             listener?.onDownloadRequested()
         }
 
@@ -120,7 +120,7 @@ class GalroNoMoreActionFragment : BaseVDBFragment<MoreActionsBinding>() {
         // isClearScreen is fixed from arguments, so the callback switches to the opposite mode,
         // matching the title set above.
         binding.clearScreenItem.setOnClickListener {
-            PagePanelHelper.FACTORY.dismiss(this)
+            with(PagePanelHelper) { dismissParentPanel() }
             if (isClearScreen) listener?.onExitClearScreen() else listener?.onEnterClearScreen()
         }
 
@@ -130,15 +130,15 @@ class GalroNoMoreActionFragment : BaseVDBFragment<MoreActionsBinding>() {
             binding.nonSelfActions.visibility = View.VISIBLE
         }
         binding.shareItem.setOnClickListener {
-            PagePanelHelper.FACTORY.dismiss(this)
+            with(PagePanelHelper) { dismissParentPanel() }
             listener?.onShareRequested()
         }
         binding.collectItem.setOnClickListener {
-            PagePanelHelper.FACTORY.dismiss(this)
+            with(PagePanelHelper) { dismissParentPanel() }
             listener?.onCollectRequested()
         }
         binding.reportItem.setOnClickListener {
-            PagePanelHelper.FACTORY.dismiss(this)
+            with(PagePanelHelper) { dismissParentPanel() }
             listener?.onReportRequested()
         }
 
@@ -153,11 +153,11 @@ class GalroNoMoreActionFragment : BaseVDBFragment<MoreActionsBinding>() {
         }
 
         binding.feedbackItem.setOnClickListener {
-            PagePanelHelper.FACTORY.dismiss(this)
+            with(PagePanelHelper) { dismissParentPanel() }
             listener?.onFeedbackRequested()
         }
         binding.commentItem.setOnClickListener {
-            PagePanelHelper.FACTORY.dismiss(this)
+            with(PagePanelHelper) { dismissParentPanel() }
             listener?.onCommentRequested()
         }
     }
@@ -186,7 +186,7 @@ class GalroNoMoreActionFragment : BaseVDBFragment<MoreActionsBinding>() {
                     // Tapping the speed that is already selected does nothing and keeps the panel
                     // open.
                     if (isSelected) return@setOnClickListener
-                    PagePanelHelper.FACTORY.dismiss(this@GalroNoMoreActionFragment)
+                    with(PagePanelHelper) { this@GalroNoMoreActionFragment.dismissParentPanel() }
                     listener?.onSpeedSelected(speedValue)
                 }
             }

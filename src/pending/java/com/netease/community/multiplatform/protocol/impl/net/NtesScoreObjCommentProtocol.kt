@@ -34,12 +34,12 @@ class NtesScoreObjCommentProtocol : NtesAbsProtocol(), ChangeListener<Any> {
     private fun registerLifecycleObserver() = fragment?.activity?.lifecycle?.addObserver(object : LifecycleObserver {
         @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
         fun onCreate() {
-            SupportManager.getInstance().getListenerManager().addListener("key_score_object_comment_send_success_for_rn", this@NtesScoreObjCommentProtocol)
+            SupportManager.getInstance().getCacheProvider().addListener("key_score_object_comment_send_success_for_rn", this@NtesScoreObjCommentProtocol)
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         fun onDestroy() {
-            SupportManager.getInstance().getListenerManager().removeListener("key_score_object_comment_send_success_for_rn", this@NtesScoreObjCommentProtocol)
+            SupportManager.getInstance().getCacheProvider().removeListener("key_score_object_comment_send_success_for_rn", this@NtesScoreObjCommentProtocol)
         }
     })
 
@@ -87,7 +87,7 @@ class NtesScoreObjCommentProtocol : NtesAbsProtocol(), ChangeListener<Any> {
             }
             // The listener is removed after any event with this key, matched or not, so each
             // registration answers at most one event.
-            SupportManager.getInstance().getListenerManager().removeListener("key_score_object_comment_send_success_for_rn", this)
+            SupportManager.getInstance().getCacheProvider().removeListener("key_score_object_comment_send_success_for_rn", this)
         }
     }
 }

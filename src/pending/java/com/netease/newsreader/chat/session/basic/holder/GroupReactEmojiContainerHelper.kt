@@ -189,7 +189,7 @@ class GroupReactEmojiContainerHelper(
             if (key != null) {
                 helper.reactEmojiContainer.playAnimation(key) {
                     itemData.justReactEmojiItem?.playedAni = true
-                    Support.getInstance().getListenerManager().notifyChange(
+                    Support.getInstance().getCacheProvider().notifyChange(
                         "KEY_DO_REACT_EMOJI_ANIMATION",
                         CollectionItem.create().withContent("[${key}]")
                     )

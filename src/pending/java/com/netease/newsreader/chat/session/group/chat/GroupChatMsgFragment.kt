@@ -1055,8 +1055,8 @@ class GroupChatMsgFragment : BaseChatMsgFragment<LayoutImGroupChatPageMainBindin
         groupChatHome = arguments?.getSerializable("arg_chat_home") as? GroupChatHomeBean
         chatMsgInfo = arguments?.getSerializable("arg_chat_msg") as? ChatMsgInfoBean
         setChatType(InstantChatType.GROUP)
-        SupportManager.getInstance().getListenerManager().addListeners(arrayOf("key_im_chat_msg_update_%s".format(getChatId()), "key_im_chat_backlog_audit", "key_im_chat_group_info", "key_im_chat_group_member_info"), this)
-        SupportManager.getInstance().getListenerManager().addListener("key_app_foreground", this)
+        SupportManager.getInstance().getCacheProvider().addListeners(arrayOf("key_im_chat_msg_update_%s".format(getChatId()), "key_im_chat_backlog_audit", "key_im_chat_group_info", "key_im_chat_group_member_info"), this)
+        SupportManager.getInstance().getCacheProvider().addListener("key_app_foreground", this)
         ChatStatHelper.onEnterChat(getChatId())
     }
 
@@ -1066,8 +1066,8 @@ class GroupChatMsgFragment : BaseChatMsgFragment<LayoutImGroupChatPageMainBindin
         ChatMessageUtils.clearCache(getChatId())
         ChatSendQueue.getInstance().clear(getChatId())
         setImListener(true)
-        SupportManager.getInstance().getListenerManager().removeListeners(arrayOf("key_im_chat_msg_update_%s".format(getChatId()), "key_im_chat_backlog_audit", "key_im_chat_group_info", "key_im_chat_group_member_info"), this)
-        SupportManager.getInstance().getListenerManager().removeListener("key_app_foreground", this)
+        SupportManager.getInstance().getCacheProvider().removeListeners(arrayOf("key_im_chat_msg_update_%s".format(getChatId()), "key_im_chat_backlog_audit", "key_im_chat_group_info", "key_im_chat_group_member_info"), this)
+        SupportManager.getInstance().getCacheProvider().removeListener("key_app_foreground", this)
         super.onDestroy()
     }
 

@@ -33,18 +33,18 @@ class RecentUsersAdapter(
      * Only footerViewType gets the footer holder; every other type builds a recent-user row with
      * no search key.
      */
-    override fun onCreateBasicItemViewHolder(requestManager: RequestManager, parent: ViewGroup, viewType: Int): CommentViewHolder<*> {
+    override fun onCreateViewHolder(requestManager: RequestManager, parent: ViewGroup, viewType: Int): CommentViewHolder<*> {
         return when(viewType){
             footerViewType -> FooterViewHolder(requestManager, parent, onFooterClickListener)
             else -> RecentUserItemViewHolder(requestManager, parent, onItemClickListener, { null }, showCheckBox)
         }
     }
 
-    override fun onCreateHeaderViewHolder(requestManager: RequestManager, parent: ViewGroup, viewType: Int): CommentViewHolder<RecentUsersState> {
+    override fun createHeaderViewHolder(requestManager: RequestManager, parent: ViewGroup, viewType: Int): CommentViewHolder<RecentUsersState> {
         return RecentUsersSectionViewHolder(requestManager, parent, onItemClickListener)
     }
 
-    override fun getBasicItemType(position: Int): Int {
+    override fun getItemType(position: Int): Int {
         // Only ShareMixedFooterData items become footers; every other bean is a basic row.
         return when (getItem(position)) {
             is ShareMixedFooterData -> footerViewType

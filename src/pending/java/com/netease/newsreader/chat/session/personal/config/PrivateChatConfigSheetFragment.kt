@@ -189,7 +189,7 @@ class PrivateChatConfigSheetFragment : BaseBottomSheetListFragment<ConfigItem>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewUtils.hide(getSheetView())
+        ViewUtils.setGone(getSheetView())
     }
 
     override fun createAdapter(): BaseBottomSheetListFragment<ConfigItem>.SheetAdapter<out BaseBottomSheetListFragment<ConfigItem>.SheetViewHolder> {

@@ -361,7 +361,7 @@ public class CashOutFragment extends BaseRequestFragment<CashOutInfoBean> {
                     }
 
                     //钱包变了，通知提现状态变化
-                    Support.getInstance().getListenerManager().notifyKeyChange("key_wallet_cash_out_state");
+                    Support.getInstance().getCacheProvider().notifyKeyChange("key_wallet_cash_out_state");
 
                     dismissDialog();
                 }

@@ -63,8 +63,8 @@ public class ReadExpertMotifContainerFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        Support.getInstance().getListenerManager().removeListener("key_motif_select_tab", selectListener);
-        Support.getInstance().getListenerManager().removeListener("key_motif_group_select_tab", selectListener);
+        Support.getInstance().getCacheProvider().removeListener("key_motif_select_tab", selectListener);
+        Support.getInstance().getCacheProvider().removeListener("key_motif_group_select_tab", selectListener);
         super.onDestroyView();
     }
 
@@ -185,8 +185,8 @@ public class ReadExpertMotifContainerFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Support.getInstance().getListenerManager().addListener("key_motif_select_tab", selectListener);
-        Support.getInstance().getListenerManager().addListener("key_motif_group_select_tab", selectListener);
+        Support.getInstance().getCacheProvider().addListener("key_motif_select_tab", selectListener);
+        Support.getInstance().getCacheProvider().addListener("key_motif_group_select_tab", selectListener);
         if (pendingTabSelect) {
             pendingTabSelect = false;
             selectTargetTab();

@@ -18,7 +18,7 @@ class EmojiAdapter (
     private val requestManager: ImageSession?,
     private val holderCallback : EmojiPanelListener? = null
 ) : EmojiBaseAdapter<Emoji, CommonHeaderData<EmojiPageLayout.HeaderData>, Void>(requestManager) {
-    override fun createItemHolder(
+    override fun onCreateViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup,
         viewType: Int
@@ -60,7 +60,7 @@ class EmojiAdapter (
         return null
     }
 
-    override fun createHeaderHolder(
+    override fun createHeaderViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup,
         viewType: Int
@@ -73,7 +73,7 @@ class EmojiAdapter (
      * "SOURCE_TYPE_ADD" maps to 3 (upload tile), and anything else maps to 1, including a null
      * item or a null sourceType.
      */
-    override fun getBasicItemType(basicPos: Int): Int {
+    override fun getItemType(basicPos: Int): Int {
         return when(getItems().get(basicPos)?.sourceType){
             "user" ->{
                 2

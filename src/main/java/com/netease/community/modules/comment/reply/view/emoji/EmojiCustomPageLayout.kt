@@ -309,7 +309,7 @@ class EmojiCustomPageLayout(
             } else {
                 // The adapter gets the add entry plus the new emoji. showEmojis gets a mutable
                 // list because it prepends its own add entry.
-                adapter?.replaceItems(arrayListOf(Emoji().also { it.sourceType = "SOURCE_TYPE_ADD" }, value), true)
+                adapter?.setItems(arrayListOf(Emoji().also { it.sourceType = "SOURCE_TYPE_ADD" }, value), true)
                 showEmojis(arrayListOf(value))
             }
             stateViewController?.showContent()

@@ -27,7 +27,7 @@ class EmojiFragment : BaseVDBFragment<EmojiItemBinding>(), ChangeListener<Any>, 
 
     companion object {
         private fun dismissPanel(fragment: EmojiFragment, view: View) {
-            PagePanelHelper.dismissParentPanel(fragment)
+            with(PagePanelHelper) { fragment.dismissParentPanel() }
         }
 
         fun show(
@@ -97,7 +97,7 @@ class EmojiFragment : BaseVDBFragment<EmojiItemBinding>(), ChangeListener<Any>, 
                 // dismissed.
                 emojiCallback?.onEmojiClicked(emoji, emojiType)
                 EmojiFrequent.addToRecent(emoji, false)
-                PagePanelHelper.dismissParentPanel(this@EmojiFragment)
+                with(PagePanelHelper) { this@EmojiFragment.dismissParentPanel() }
             }
 
             override fun onEmojiTouch(e: MotionEvent?) {

@@ -56,7 +56,7 @@ class ImageTemplateAdapter(
     }
 
     override fun retryFooter() {
-        updateFooter(null)
+        setFooterData(null)
     }
 
     /**
@@ -69,7 +69,7 @@ class ImageTemplateAdapter(
         if (selectedTemplateId != templateId) {
             val oldTemplateId = selectedTemplateId
             selectedTemplateId = templateId
-            data.forEachIndexed { index, item ->
+            items.forEachIndexed { index, item ->
                 if (item.templateId == oldTemplateId || item.templateId == templateId) {
                     notifyItemChanged(index, PAYLOAD_SELECTION_CHANGED)
                 }

@@ -120,7 +120,7 @@ class TemplateListFragment : BaseVDBFragment<LayoutImageEditImageTemplateTabBind
 
                 // A null hasMore is treated the same as false.
                 if ((state.data.hasMore == true)) {
-                    adapter?.loadMoreComplete()
+                    adapter?.showFooterLoading()
                 } else {
                     adapter?.retryFooter()
                 }

@@ -24,7 +24,7 @@ class PintuTemplateListAdapter(
         setFooterData(null)
     }
 
-    override fun createItemHolder(
+    override fun onCreateViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup,
         viewType: Int

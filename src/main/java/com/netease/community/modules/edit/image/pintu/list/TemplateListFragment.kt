@@ -170,7 +170,7 @@ class TemplateListFragment : BaseListByViewModelFragment<PintuTemplateData, Void
         // Auto-select only on the first refresh into an empty adapter, and only when no template
         // is chosen yet and this page's tabs match the current selection. Other tab pages loading
         // in the background then cannot overwrite the choice.
-        if (shouldAutoSelect() && isRefresh && null != adapter && adapter.dataList?.isEmpty() == true) {
+        if (shouldAutoSelect() && isRefresh && null != adapter && adapter.items?.isEmpty() == true) {
             updateSelectedTemplate(response)
         }
         super.bindAdapter(adapter, response, isRefresh, isNetResponse)

@@ -253,7 +253,7 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
     }
 
     private fun bindFooterLoading(adapter: IMFileDelegate, onBind: () -> Unit) {
-        adapter.setBindCallback(object : EmojiBaseAdapter.ListAdapterCallback<Unit, IMFileRecord, FooterData> {
+        adapter.setCallback(object : EmojiBaseAdapter.ListAdapterCallback<Unit, IMFileRecord, FooterData> {
             override fun onBindHeader(holder: BaseViewHolder<Unit>, headerData: Unit?) = Unit
 
             override fun onBindItem(holder: BaseViewHolder<IMFileRecord>, position: Int) = Unit
@@ -306,8 +306,8 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
                     xrayReporter.hide()
                     searchDataBind.emptyAndErrorView.setVisible(false)
                     listAdapter.run {
-                        setItemsAndNotify(state.data, true)
-                        updateFooter(state.footerData)
+                        setItems(state.data, true)
+                        setFooterData(state.footerData)
                     }
                     PerfTracker.markReadyOnDraw(getPageName3()!!, rootView)
 
@@ -341,8 +341,8 @@ class IMFilePage : BaseSearchFragment<EmptyRecyclerBinding>() {
                 is ListState.ContentState -> {
                     initSearchResult()
                     searchAdapter.run {
-                        setItemsAndNotify(state.data, true)
-                        updateFooter(state.footerData)
+                        setItems(state.data, true)
+                        setFooterData(state.footerData)
                     }
                 }
 

@@ -24,7 +24,7 @@ open class ChatCreamAdapter(
         return getDataCount() == 0
     }
 
-    override fun createItemViewHolder(
+    override fun onCreateViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup?,
         viewType: Int

@@ -294,7 +294,7 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
                                         GroupChatViewModel.getInstance(arguments?.getString("arg_group_id") ?: "")?.dispatch(GroupChatAction.UpdateCreamNum(curNum))
                                     }
                                     ToastUtils.showToast(context, "该内容已被移出精华")
-                                    getAdapter()?.data?.forEachIndexed { index, item ->
+                                    getAdapter()?.items?.forEachIndexed { index, item ->
                                         if (item?.msgId == view._bean?.msgId) {
                                             getAdapter()?.removeItem(index)
                                             // Returning here leaves onResponse as soon as the
@@ -383,7 +383,7 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
                 ToastUtils.showToast(context, "群解散超30天，精华消息无法查看")
             }
         }
-        rvAdapter?.setItemsAndNotify(
+        rvAdapter?.setItems(
             response?.data?.items, isRefresh
         )
         // The flag stays true until a matching item is found, so every page load retries the
@@ -404,7 +404,7 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
             arguments?.getString("arg_msg_id") ?: "0",
             arguments?.getString("arg_nim_msg_id") ?: "",
             20,
-            getAdapter().data.firstOrNull()?.cursor ?: ""
+            getAdapter().items.firstOrNull()?.cursor ?: ""
         )
         return ConfiguredRequest(request, ChatCreamResponseParser(), null)
     }

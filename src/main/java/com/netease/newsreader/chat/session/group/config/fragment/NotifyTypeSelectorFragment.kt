@@ -132,13 +132,14 @@ class NotifyTypeSelectorFragment : BaseVDBFragment<NotifyBindingBase>(), PanelLi
 
     companion object {
         fun show(fm: FragmentManager, groupId: String?) {
-            PagePanelHelper.show(
+            PagePanelHelper.showPanel(
                 fm,
                 NotifyTypeSelectorFragment(),
                 Bundle().apply {
                     // createSession reads this key back.
                     putString("arg_group_id", groupId)
-                }
+                },
+                null
             )
         }
         private fun onCloseClick(frag: NotifyTypeSelectorFragment, view: View) {

@@ -51,8 +51,8 @@ class GroupFileAdapter(requestManager: ImageSession?,
         private val MAX_SELECT_COUNT = 9
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<GroupFileRecordInfo>?, basicPos: Int) {
-        super.onBindViewHolder(holder, basicPos)
+    override fun onBindBasicItemViewHolder(holder: BaseViewHolder<GroupFileRecordInfo>?, basicPos: Int) {
+        super.onBindBasicItemViewHolder(holder, basicPos)
         if (holder is GroupFileItemHolder) {
             holder.binding.root.setOnClickListener {
                 // Row taps do nothing while listVM.isStatusTwo() holds.
@@ -301,7 +301,7 @@ class GroupFileAdapter(requestManager: ImageSession?,
                                        ?: ImageSession(App.getInstance()), parent, groupId, isOwnerOrAdmin, listVM.getEditorModeLive(), listVM.fileRecords, highlightKeyword, listVM.getTopFileId())
     }
 
-    override fun onCreateHeaderViewHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseViewHolder<GroupFileSummaryInfo> {
+    override fun createHeaderViewHolder(requestManager: ImageSession?, parent: ViewGroup, viewType: Int): BaseViewHolder<GroupFileSummaryInfo> {
         return GroupFileHeaderHolder(requestManager ?: ImageSession(App.getInstance()), parent, groupId, isOwnerOrAdmin)
     }
 

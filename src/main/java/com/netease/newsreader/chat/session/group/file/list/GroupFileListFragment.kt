@@ -529,7 +529,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
 
     private fun onFileDownloaded(url: String) {
         // Only the first row with this url is refreshed. A url not on screen does nothing.
-        val idx = adapter2.data.indexOfFirst { it.fileInfo?.url == url }
+        val idx = adapter2.items.indexOfFirst { it.fileInfo?.url == url }
         // Posted to the view so the adapter is notified from the main thread queue rather than
         // inside the transfer callback.
         if (idx >= 0) binding.root.post { notifyItemChangedAt(idx) }
@@ -640,11 +640,11 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
                 if (groupId != this.groupId) return
                 val idList = deleted.second as? List<String> ?: return
                 idList.mapNotNull { id ->
-                    adapter2.data.indexOfFirst { it.fileId == id }.let {
+                    adapter2.items.indexOfFirst { it.fileId == id }.let {
                         if (it >= 0) it else null
                     }
                 }.sortedDescending().forEach {
-                    val deletedInfo = adapter2.data.getOrNull(it)
+                    val deletedInfo = adapter2.items.getOrNull(it)
                     adapter2.removeItem(it)
                     if (deletedInfo != null) onFileDeleted(deletedInfo)
                 }
@@ -739,7 +739,7 @@ class GroupFileListFragment : BaseListByViewModelFragment<GroupFileRecordInfo, G
         viewModel.setEmptyState(adapter?.isEmpty() == true)
         // The top file is looked for on every bind until it is handled once.
         if (!topFileId.isNullOrEmpty() && adapter != null) {
-            adapter.data?.indexOfFirst { it.fileId == topFileId }?.let { idx ->
+            adapter.items?.indexOfFirst { it.fileId == topFileId }?.let { idx ->
                 if (idx >= 0) recyclerView?.scrollToPosition(adapter.toAdapterPosition(idx))
                 else ToastUtils.showToast(context, "该内容已被删除/已过期 ")
                 // Cleared after the first lookup so later binds neither scroll again nor repeat

@@ -94,7 +94,7 @@ class GroupChatAdminsFragment : BaseVDBFragment<ListContainerBinding2>() {
             val list = it?.memberList?.filter { member ->
                 member.permissionType == ChatMemberPermissionType.ADMIN.value
             }.orEmpty()
-            adapter.setItemsAndNotify(list, true)
+            adapter.setItems(list, true)
             emptyView?.setVisible(list.isEmpty())
             // headerText is visible only while the admin count is below adminLimit; a missing
             // limit counts as 0 and hides it. For example, 2 admins with a limit of 3 shows it, 3

@@ -135,7 +135,7 @@ class GroupChatManageAuditListFragment : BaseRequestListVDBFragment<AuditItemBea
     override fun createCustomAdapter(): ListAdapter2<AuditItemBean, AuditItemViewHolder> =
         object : ListAdapter2<AuditItemBean, AuditItemViewHolder>(tracker) {
 
-            override fun createItemViewHolder(
+            override fun onCreateViewHolder(
                 requestManager: ImageSession,
                 parent: ViewGroup,
                 viewType: Int

@@ -93,7 +93,7 @@ class GroupAddMembersPage : BaseSearchFragment<FrameContainerBinding2>() {
         // An empty or null keyword returns to the suggestion view and clears earlier results.
         if (TextUtils.isEmpty(key)) {
             showSuggestionView()
-            adapter3?.setItemsAndNotify(emptyList(), true)
+            adapter3?.setItems(emptyList(), true)
         } else {
             lifecycleScope.launch(Dispatchers.IO) {
 
@@ -133,7 +133,7 @@ class GroupAddMembersPage : BaseSearchFragment<FrameContainerBinding2>() {
                             }
                         }
                         val data = bean?.data?.items ?: emptyList()
-                        adapter3?.setItemsAndNotify(data, true)
+                        adapter3?.setItems(data, true)
                         // The empty view appears only when the returned list has zero items.
                         if (bean?.data?.items?.size == 0){
                             showEmpty()

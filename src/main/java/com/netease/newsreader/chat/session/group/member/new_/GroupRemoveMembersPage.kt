@@ -78,7 +78,7 @@ class GroupRemoveMembersPage : BaseSearchFragment<FrameContainerBinding4>() {
     override fun onSearch(key: String?) {
         if (TextUtils.isEmpty(key)) {
             showSuggestionView()
-            adapter4?.setItemsAndNotify(emptyList(), true)
+            adapter4?.setItems(emptyList(), true)
         } else {
             initSearchResult()
             val result = membersFragment?.getSelectedMembers()?.filterNotNull()
@@ -92,7 +92,7 @@ class GroupRemoveMembersPage : BaseSearchFragment<FrameContainerBinding4>() {
                 }
 
 
-            adapter4?.setItemsAndNotify(result, true)
+            adapter4?.setItems(result, true)
             // A null result, when there is no list fragment, does not show the no-result view;
             // only an empty list does.
             if (result?.isEmpty() == true) {

@@ -138,7 +138,7 @@ class NewGroupMemberListPage :
             val p3 = userInfo?.nickInGroup?.contains(key ?: "", false) == true
             p1 || p2 || p3
         }
-        adapter5.setItemsAndNotify(result, true)
+        adapter5.setItems(result, true)
         if (result?.isEmpty() == true) {
             showEmpty()
         }

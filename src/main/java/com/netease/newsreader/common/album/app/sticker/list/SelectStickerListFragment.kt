@@ -113,7 +113,7 @@ class SelectStickerListFragment() :
         updateTopNavCategories(isRefresh, response)
         // an empty first page removes the header
         if (isRefresh && response?.data?.items?.size == 0) {
-            adapter2.updateOrInsertHeader(null)
+            adapter2.setHeaderData(null)
         }
         super.onCacheResult(isRefresh, response)
     }
@@ -235,7 +235,7 @@ class SelectStickerListFragment() :
                 ProfileManager.getProfile().punchStickerRecord
             val isCurChallengeDay =
                 arguments?.getBoolean(SelectStickerPanelFragment.ARG_SHOW_MARK_FRIEND, true) ?: true
-            adapter2.updateOrInsertHeader(StickerHeaderInfo(isCurChallengeDay, record))
+            adapter2.setHeaderData(StickerHeaderInfo(isCurChallengeDay, record))
         }
     }
 

@@ -15,7 +15,7 @@ class StickerListAdapter(
 
     companion object {}
 
-    override fun onCreateItemViewHolder(
+    override fun onCreateViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup,
         viewType: Int
@@ -31,7 +31,7 @@ class StickerListAdapter(
         }
     }
 
-    override fun onCreateHeaderViewHolder(
+    override fun createHeaderViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup,
         viewType: Int
@@ -39,7 +39,7 @@ class StickerListAdapter(
         return StickerHeaderHolder(requestManager ?: ImageSession(App.getInstance()), parent, listener)
     }
 
-    override fun getBasicItemViewType(position: Int): Int {
+    override fun getItemType(position: Int): Int {
         // Title items map to 0 and all others to 1.
         return if (getItem(position).isTitleItem()) 0 else 1
     }

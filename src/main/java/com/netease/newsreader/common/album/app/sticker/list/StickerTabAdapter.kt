@@ -13,7 +13,7 @@ class StickerTabAdapter(
     private val topNavSelectedId: MutableLiveData<String?>,
     private val itemClickListener: (StickerInfo, Int) -> Unit,
 ) : ListAdapter2<StickerInfo, StickerHeaderInfo>(requestManager) {
-    override fun onCreateItemViewHolder(
+    override fun onCreateViewHolder(
         requestManager: ImageSession,
         parent: ViewGroup,
         viewType: Int

@@ -59,7 +59,7 @@ class FavoriteCollectionListFragment :
 
     override fun createCustomAdapter(): ListAdapter2<CollectionInfoBean, Void> {
         return object : ListAdapter2<CollectionInfoBean, Void>(tracker) {
-            override fun createItemHolder(
+            override fun onCreateViewHolder(
                 requestManager: ImageSession,
                 parent: ViewGroup,
                 viewType: Int

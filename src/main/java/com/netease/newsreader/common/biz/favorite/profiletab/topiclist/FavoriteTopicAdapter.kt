@@ -18,7 +18,7 @@ class FavoriteTopicAdapter(requestManager: ImageSession) :
     /**
      * The view type is ignored, so every row is a FavoriteTopicViewHolder.
      */
-    override fun createHolder(
+    override fun onCreateViewHolder(
         requestManager: ImageSession,
         parent: ViewGroup,
         viewType: Int
@@ -29,7 +29,7 @@ class FavoriteTopicAdapter(requestManager: ImageSession) :
     /**
      * Holder rules come from a new FeedItemGroup.
      */
-    override fun createRules(): HolderRules? {
+    override fun createHolderRules(): HolderRules? {
         return FeedItemGroup.create()
     }
 

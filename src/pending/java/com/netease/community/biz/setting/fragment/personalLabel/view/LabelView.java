@@ -76,7 +76,7 @@ public class LabelView extends FrameLayout implements View.OnClickListener, Pers
             selectedIconView.setImageResource(ThemeManager.get().getThemeSettings().isNightTheme() ? selectedIconRes : normalIconRes);
             ViewUtils.show(selectedIconView);
         } else {
-            ViewUtils.hide(selectedIconView);
+            ViewUtils.setGone(selectedIconView);
         }
 
         ThemeManager.get().getThemeSettings().setTextColor(tagView, selected ? R.color.milk_white : R.color.milk_black33);

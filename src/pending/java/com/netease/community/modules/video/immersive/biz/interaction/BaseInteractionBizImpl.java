@@ -864,7 +864,7 @@ public abstract class BaseInteractionBizImpl extends BaseInteractionBizImpl2 imp
         });
         // The panel is shown only when a host fragment supplies a child fragment manager.
         if (this.host.getFragment() != null) {
-            PagePanelHelper.FACTORY.show(this.host.getFragment().getChildFragmentManager(), moreFragment, null, null);
+            PagePanelHelper.FACTORY.showPanel(this.host.getFragment().getChildFragmentManager(), moreFragment, null, null);
         }
     }
 }

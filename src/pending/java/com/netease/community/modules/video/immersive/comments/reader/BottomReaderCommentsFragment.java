@@ -180,7 +180,7 @@ public class BottomReaderCommentsFragment extends BottomSheetFragment {
             currentTab = tabIndex;
             ViewUtils.show(commentListContainer);
         } else {
-            ViewUtils.hide(commentListContainer);
+            ViewUtils.setGone(commentListContainer);
         }
         commentCountLayout.setSelected(tabIndex != 2);
         likeFavTabLayout.setSelected(tabIndex == 2);
@@ -299,8 +299,8 @@ public class BottomReaderCommentsFragment extends BottomSheetFragment {
                 RelativeLayout.LayoutParams lp = ((RelativeLayout.LayoutParams) layoutParams);
                 lp.leftMargin = 0;
                 lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-                ViewUtils.hide(likeFavTabLayout);
-                ViewUtils.hide(rootView.findViewById(R.id.comment_count_indicator));
+                ViewUtils.setGone(likeFavTabLayout);
+                ViewUtils.setGone(rootView.findViewById(R.id.comment_count_indicator));
                 
             }
         }
@@ -379,12 +379,12 @@ public class BottomReaderCommentsFragment extends BottomSheetFragment {
      */
     private void updateHeaderAlpha(float progress) {
         if (progress < 0.5) {
-            ViewUtils.hide(headerOne);
+            ViewUtils.setGone(headerOne);
             ViewUtils.show(secondHeader);
             backButton.setAlpha(1 - progress * 2);
             secondCommentCount.setAlpha(1 - progress * 2);
         } else if (progress <= 1) {
-            ViewUtils.hide(secondHeader);
+            ViewUtils.setGone(secondHeader);
             ViewUtils.show(headerOne);
             closeButton.setAlpha(progress * 2 - 1);
             likeFavHeaderCount.setAlpha(progress * 2 - 1);
@@ -448,18 +448,18 @@ public class BottomReaderCommentsFragment extends BottomSheetFragment {
         // These keys are fixed, so they are registered for the whole fragment lifetime, onCreate
         // to onDestroy. The delete key depends on recommendId and is handled in onViewCreated and
         // onDestroyView instead.
-        Support.getInstance().getListenerManager().addListener("key_reader_comment_send", commentEventListener);
-        Support.getInstance().getListenerManager().addListener("key_immersive_show_reader_second_comment_page", secondCommentEventListener);
-        Support.getInstance().getListenerManager().addListener("key_immersive_reader_second_comment_update_title", secondCommentEventListener);
+        Support.getInstance().getCacheProvider().addListener("key_reader_comment_send", commentEventListener);
+        Support.getInstance().getCacheProvider().addListener("key_immersive_show_reader_second_comment_page", secondCommentEventListener);
+        Support.getInstance().getCacheProvider().addListener("key_immersive_reader_second_comment_update_title", secondCommentEventListener);
 
         dataHelper = new CommentDataHelper();
     }
 
     @Override
     public void onDestroy() {
-        Support.getInstance().getListenerManager().removeListener("key_reader_comment_send", commentEventListener);
-        Support.getInstance().getListenerManager().removeListener("key_immersive_show_reader_second_comment_page", secondCommentEventListener);
-        Support.getInstance().getListenerManager().removeListener("key_immersive_reader_second_comment_update_title", secondCommentEventListener);
+        Support.getInstance().getCacheProvider().removeListener("key_reader_comment_send", commentEventListener);
+        Support.getInstance().getCacheProvider().removeListener("key_immersive_show_reader_second_comment_page", secondCommentEventListener);
+        Support.getInstance().getCacheProvider().removeListener("key_immersive_reader_second_comment_update_title", secondCommentEventListener);
         super.onDestroy();
     }
 
@@ -472,7 +472,7 @@ public class BottomReaderCommentsFragment extends BottomSheetFragment {
         if (dataHelper != null) {
             dataHelper.clear();
         }
-        Support.getInstance().getListenerManager().removeListener("key_comment_delete" + recommendId, commentEventListener);
+        Support.getInstance().getCacheProvider().removeListener("key_comment_delete" + recommendId, commentEventListener);
         super.onDestroyView();
     }
 
@@ -482,9 +482,9 @@ public class BottomReaderCommentsFragment extends BottomSheetFragment {
         // and new tab are hidden and the supervision view is shown.
         if (60011 == code) {
             commentPresenter.setSupervised(true);
-            ViewUtils.hide(commentViewPager);
-            ViewUtils.hide(likeFavHeaderCount);
-            ViewUtils.hide(newTab);
+            ViewUtils.setGone(commentViewPager);
+            ViewUtils.setGone(likeFavHeaderCount);
+            ViewUtils.setGone(newTab);
             showSupervision();
             return true;
         }
@@ -529,7 +529,7 @@ public class BottomReaderCommentsFragment extends BottomSheetFragment {
         commentPresenter.updateCommentCount(0L, false);
         initPresenterData();
         // 监听评论删除事件
-        Support.getInstance().getListenerManager().addListener("key_comment_delete" + recommendId, commentEventListener);
+        Support.getInstance().getCacheProvider().addListener("key_comment_delete" + recommendId, commentEventListener);
     }
 
     private class CommentPagerAdapter extends TabPagerAdapter {

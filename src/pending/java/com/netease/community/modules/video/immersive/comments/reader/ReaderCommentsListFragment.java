@@ -262,7 +262,7 @@ public class ReaderCommentsListFragment extends BaseRequestListFragment<IListBea
         bundle.putString("commentId", parentId);
         bundle.putBoolean("hasSetTopComment", hasSetTopComment);
         bundle.putInt("tabType", type);
-        Support.getInstance().getListenerManager().triggerEvent("key_immersive_show_reader_second_comment_page", bundle);
+        Support.getInstance().getCacheProvider().triggerEvent("key_immersive_show_reader_second_comment_page", bundle);
 
     }
 
@@ -480,7 +480,7 @@ public class ReaderCommentsListFragment extends BaseRequestListFragment<IListBea
      * 发出发送评论事件
      */
     private void sendReplyEvent(ReaderCommentBean comment) {
-        Support.getInstance().getListenerManager().triggerEvent("key_reader_comment_send", comment);
+        Support.getInstance().getCacheProvider().triggerEvent("key_reader_comment_send", comment);
     }
 
     @Override
@@ -519,12 +519,12 @@ public class ReaderCommentsListFragment extends BaseRequestListFragment<IListBea
         // Most keys carry the recommendId suffix, so each page only hears events for its own
         // content. "key_reader_comment_support" has no suffix, so it is handled by every open
         // list.
-        Support.getInstance().getListenerManager().addListener("key_refresh_comment_reward" + recommendId, commentEventListener);
-        Support.getInstance().getListenerManager().addListener("key_reader_comment_success_" + recommendId, commentEventListener);
-        Support.getInstance().getListenerManager().addListener("key_comment_delete" + recommendId, commentEventListener);
-        Support.getInstance().getListenerManager().addListener("key_comment_set_top" + recommendId, commentEventListener);
-        Support.getInstance().getListenerManager().addListener("key_reader_comment_fake_" + recommendId, fakeCommentListener);
-        Support.getInstance().getListenerManager().addListener("key_reader_comment_support", commentEventListener);
+        Support.getInstance().getCacheProvider().addListener("key_refresh_comment_reward" + recommendId, commentEventListener);
+        Support.getInstance().getCacheProvider().addListener("key_reader_comment_success_" + recommendId, commentEventListener);
+        Support.getInstance().getCacheProvider().addListener("key_comment_delete" + recommendId, commentEventListener);
+        Support.getInstance().getCacheProvider().addListener("key_comment_set_top" + recommendId, commentEventListener);
+        Support.getInstance().getCacheProvider().addListener("key_reader_comment_fake_" + recommendId, fakeCommentListener);
+        Support.getInstance().getCacheProvider().addListener("key_reader_comment_support", commentEventListener);
     }
 
     private ChangeListener<Object> commentEventListener = new ChangeListener<Object>() {
@@ -820,12 +820,12 @@ public class ReaderCommentsListFragment extends BaseRequestListFragment<IListBea
     public void onDestroy() {
         // The keys must be built exactly as in onCreate for the removal to match. This relies on
         // recommendId being unchanged since onCreate.
-        Support.getInstance().getListenerManager().removeListener("key_refresh_comment_reward" + recommendId, commentEventListener);
-        Support.getInstance().getListenerManager().removeListener("key_reader_comment_success_" + recommendId, commentEventListener);
-        Support.getInstance().getListenerManager().removeListener("key_comment_delete" + recommendId, commentEventListener);
-        Support.getInstance().getListenerManager().removeListener("key_comment_set_top" + recommendId, commentEventListener);
-        Support.getInstance().getListenerManager().removeListener("key_reader_comment_fake_" + recommendId, fakeCommentListener);
-        Support.getInstance().getListenerManager().removeListener("key_reader_comment_support", commentEventListener);
+        Support.getInstance().getCacheProvider().removeListener("key_refresh_comment_reward" + recommendId, commentEventListener);
+        Support.getInstance().getCacheProvider().removeListener("key_reader_comment_success_" + recommendId, commentEventListener);
+        Support.getInstance().getCacheProvider().removeListener("key_comment_delete" + recommendId, commentEventListener);
+        Support.getInstance().getCacheProvider().removeListener("key_comment_set_top" + recommendId, commentEventListener);
+        Support.getInstance().getCacheProvider().removeListener("key_reader_comment_fake_" + recommendId, fakeCommentListener);
+        Support.getInstance().getCacheProvider().removeListener("key_reader_comment_support", commentEventListener);
         // The presenter is set to null here, which is why other callbacks check it for null before
         // using it.
         if (commentPresenter != null) {

@@ -299,7 +299,7 @@ public class ReaderPointCommentListFragment extends BaseRequestListFragment<ILis
         // The title is broadcast rather than set directly, so any listener on this key can show
         // it.
         String title = CommentListUtils.getReplyTitle(getContext(), String.valueOf(replyCount));
-        Support.getInstance().getListenerManager().notifyListener("key_immersive_reader_second_comment_update_title", title);
+        Support.getInstance().getCacheProvider().notifyListener("key_immersive_reader_second_comment_update_title", title);
     }
 
     @Override
@@ -434,17 +434,17 @@ public class ReaderPointCommentListFragment extends BaseRequestListFragment<ILis
         super.onCreate(savedInstanceState);
         // Each key is built by concatenation, and only the first one has an underscore before the
         // id. onDestroy must remove exactly the same strings, or the listener stays registered.
-        Support.getInstance().getListenerManager().addListener("key_reader_comment_success_" + recommendId, this);
-        Support.getInstance().getListenerManager().addListener("key_comment_delete" + recommendId, this);
-        Support.getInstance().getListenerManager().addListener("key_comment_set_top" + recommendId, this);
+        Support.getInstance().getCacheProvider().addListener("key_reader_comment_success_" + recommendId, this);
+        Support.getInstance().getCacheProvider().addListener("key_comment_delete" + recommendId, this);
+        Support.getInstance().getCacheProvider().addListener("key_comment_set_top" + recommendId, this);
     }
 
     @Override
     public void onDestroy() {
         // These keys must match the ones added in onCreate exactly.
-        Support.getInstance().getListenerManager().removeListener("key_reader_comment_success_" + recommendId, this);
-        Support.getInstance().getListenerManager().removeListener("key_comment_delete" + recommendId, this);
-        Support.getInstance().getListenerManager().removeListener("key_comment_set_top" + recommendId, this);
+        Support.getInstance().getCacheProvider().removeListener("key_reader_comment_success_" + recommendId, this);
+        Support.getInstance().getCacheProvider().removeListener("key_comment_delete" + recommendId, this);
+        Support.getInstance().getCacheProvider().removeListener("key_comment_set_top" + recommendId, this);
         ChatStatistics.trackCommentListExit(recommendId, getStayDuration());
         super.onDestroy();
     }

@@ -72,7 +72,7 @@ open class ApplicationListFragment : BaseRequestListFragment<AssistantUserInfoBe
     override fun createEmptyResponse(): ApplicationsListResponse? = null
 
     override fun createXrayBuilder(rootView: View): XRayManager.Builder {
-        return XRay.newListAdapterBuilder(recyclerView, tracker).listItemConfig(
+        return XRay.newListAdapterBuilder(recyclerView, tracker).setConfig(
             XRay.newListItemBuilder(
                 XRay.ListItemType.MY_FOLLOW
             )
@@ -119,7 +119,7 @@ open class ApplicationListFragment : BaseRequestListFragment<AssistantUserInfoBe
 
     override fun createDataAdapter(): ListAdapter2<AssistantUserInfoBean, Nothing>? {
         return object : ListAdapter2<AssistantUserInfoBean, Nothing>(tracker) {
-            override fun onCreateItemViewHolder(
+            override fun onCreateViewHolder(
                 requestManager: ImageSession,
                 parent: ViewGroup,
                 viewType: Int

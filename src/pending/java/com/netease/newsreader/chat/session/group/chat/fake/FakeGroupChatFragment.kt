@@ -115,7 +115,7 @@ class FakeGroupChatFragment: BaseFragment(), View.OnClickListener, ResponseListe
         // Skeleton placeholder over card_layout. It is shown when a request starts and hidden on
         // both success and error.
         loadingDialog = XRay.newDirectViewHolderBuilder(getView()?.findViewById(R.id.card_layout))
-            .withListItem(
+            .setConfig(
                 XRay.newDecoratedListItemBuilder(
                     XRay.ListItemType.MY_FOLLOW, EdgeSpacingDecoration(0, 0)
                 ), tracker

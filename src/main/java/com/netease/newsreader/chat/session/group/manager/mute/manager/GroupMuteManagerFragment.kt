@@ -63,17 +63,17 @@ class GroupMuteManagerFragment : BaseListByViewModelFragment<ChatMember, GroupIn
      */
     private fun updateMemberMuteState(chatMember: ChatMember?, userId: String?) {
         if (chatMember != null && chatMember.isMute) {
-            var index = adapter2.data.indexOfFirst {
+            var index = adapter2.items.indexOfFirst {
                 it.userInfo?.userId == userId
             }
             // 已经禁言名单中没有
             if (index < 0) {
                 adapter2.insertItem(0, chatMember)
             } else {
-                adapter2.replaceItem(index, chatMember)
+                adapter2.setItem(index, chatMember)
             }
         } else {
-            var index = adapter2.data.indexOfFirst {
+            var index = adapter2.items.indexOfFirst {
                 it.userInfo?.userId == userId
             }
             if (index >= 0) {

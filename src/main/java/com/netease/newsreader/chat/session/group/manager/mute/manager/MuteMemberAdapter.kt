@@ -52,7 +52,7 @@ class MuteMemberAdapter(
         }
     }
 
-    override fun onCreateBasicItemViewHolder(
+    override fun onCreateViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup?,
         viewType: Int
@@ -63,7 +63,7 @@ class MuteMemberAdapter(
         )
     }
 
-    override fun onCreateHeaderViewHolder(
+    override fun createHeaderViewHolder(
         requestManager: ImageSession?,
         parent: ViewGroup?,
         viewType: Int

@@ -19,8 +19,8 @@ class GroupMemberSearchAdapter(requestManager: ImageSession?, private var eventL
         return SearchMemberViewHolder(requestManager ?: ImageSession(App.getInstance()), parent, searchKeyGetter)
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<BaseChatUserInfo?>?, position: Int) {
-        super.onBindViewHolder(holder, position)
+    override fun onBindBasicItemViewHolder(holder: BaseViewHolder<BaseChatUserInfo?>?, position: Int) {
+        super.onBindBasicItemViewHolder(holder, position)
         // No click listener is set on rows bound while eventListener is null.
         if (eventListener != null) {
             holder?.itemView?.setOnClickListener { v ->

@@ -214,7 +214,7 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
             memberSelectView?.show()
         }
         //重新设置列表成员的adapter
-        val position = adapter2.data?.indexOfFirst {
+        val position = adapter2.items?.indexOfFirst {
             it.userId == user?.userId
         } ?: -1
         adapter2.setItem(position, user)
@@ -277,14 +277,14 @@ class GroupSelectFriendListFragment : BaseListByViewModelFragment<BaseChatUserIn
         }
         memberSelectView?.setButtonText("邀请(${memberSelectView?.data?.size})")
         //重新设置列表成员的adapter
-        val position = adapter2.data.indexOfFirst {
+        val position = adapter2.items.indexOfFirst {
             it.userId == user?.userId
         }
         if (position >= 0) adapter2.setItem(adapter2.toAdapterPosition(position), user)
         // The same user may also be shown in the search list, so its checkmark is refreshed there
         // too.
         if (searchAdapter != null) {
-            val searchPosition = searchAdapter?.data?.indexOfFirst {
+            val searchPosition = searchAdapter?.items?.indexOfFirst {
                 it.userId == user?.userId
             } ?: -1
             searchAdapter?.toAdapterPosition(searchPosition)?.let {

@@ -128,7 +128,7 @@ class GroupSelectMembersListFragment : BaseListByViewModelFragment<ChatMember, V
 
     fun getSelectedMembers(): List<ChatMember>? {
         // Returns a new list holding every loaded member, not only the checked ones.
-        return adapter2?.data?.toMutableList()
+        return adapter2?.items?.toMutableList()
     }
 
 
@@ -181,7 +181,7 @@ class GroupSelectMembersListFragment : BaseListByViewModelFragment<ChatMember, V
         }
 
 
-        val index = adapter2.data?.indexOfFirst { it.userInfo?.userId == user?.userInfo?.userId }
+        val index = adapter2.items?.indexOfFirst { it.userInfo?.userId == user?.userInfo?.userId }
         adapter2.setItem(index ?: -1, user)
         // The button shows the current selection count, e.g. "移除(3)".
         memberSelectView?.setButtonText("移除(${memberSelectView?.data?.size})")
@@ -202,7 +202,7 @@ class GroupSelectMembersListFragment : BaseListByViewModelFragment<ChatMember, V
 
         // Only an item found in the main list is refreshed; a member missing from it leaves the
         // list untouched.
-        var index = adapter2.data.indexOfFirst { it.userInfo?.userId == user?.userInfo?.userId }
+        var index = adapter2.items.indexOfFirst { it.userInfo?.userId == user?.userInfo?.userId }
         if (index >= 0) {
             adapter2.setItem(index, user)
         }
@@ -210,7 +210,7 @@ class GroupSelectMembersListFragment : BaseListByViewModelFragment<ChatMember, V
         // When a search list is attached, the same member is unchecked there too, so both lists
         // agree.
         if (searchAdapter != null) {
-            index = searchAdapter?.data?.indexOfFirst { it.userInfo?.userId == user?.userInfo?.userId } ?: -1
+            index = searchAdapter?.items?.indexOfFirst { it.userInfo?.userId == user?.userInfo?.userId } ?: -1
             searchAdapter?.toAdapterPosition(index)?.let { searchAdapter?.setItem(it, user) }
         }
 
@@ -226,7 +226,7 @@ class GroupSelectMembersListFragment : BaseListByViewModelFragment<ChatMember, V
             override fun onItemClick(userInfo: BaseChatUserInfo) {
                 // A chip tap is mapped back to the list item by userId; if no loaded item matches,
                 // nothing changes.
-                val selectedMember = adapter2.data.firstOrNull { it.userInfo?.userId == userInfo.userId }
+                val selectedMember = adapter2.items.firstOrNull { it.userInfo?.userId == userInfo.userId }
                 selectedMember?.let {
                     removeSelectedMember(it)
                 }

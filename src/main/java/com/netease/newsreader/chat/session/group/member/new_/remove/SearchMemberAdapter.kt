@@ -28,13 +28,13 @@ class SearchMemberAdapter(
 
     // The click handler is attached only if a listener exists at bind time. The click looks up the
     // item by the position captured at bind time.
-    override fun onBindViewHolder(holder: BaseViewHolder<ChatMember>?, basicPos: Int) {
-        super.onBindViewHolder(holder, basicPos)
+    override fun onBindBasicItemViewHolder(holder: BaseViewHolder<ChatMember>?, basicPos: Int) {
+        super.onBindBasicItemViewHolder(holder, basicPos)
         listener?.run {
             holder?.run {
                 itemView?.setOnClickListener {
                     // A null data list passes a null member to the listener.
-                    listener?.onMemberClick(holder.itemView, this@SearchMemberAdapter.data?.get(basicPos))
+                    listener?.onMemberClick(holder.itemView, this@SearchMemberAdapter.items?.get(basicPos))
                 }
             }
         }

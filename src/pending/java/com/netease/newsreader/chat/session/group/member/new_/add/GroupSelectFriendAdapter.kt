@@ -17,7 +17,7 @@ class GroupSelectFriendAdapter(
     private val searchKeyGetter: () -> String? = { null }
 ) : ListPresenter<BaseChatUserInfo, Void>(requestManager) {
 
-    override fun onCreateBasicItemViewHolder(requestManager: RequestManager?, parent: ViewGroup, viewType: Int): CommentViewHolder<*> {
+    override fun onCreateViewHolder(requestManager: RequestManager?, parent: ViewGroup, viewType: Int): CommentViewHolder<*> {
         // Falls back to a request manager on the app context, so holders never receive null.
         return FriendViewHolder(requestManager ?: RequestManager(App.getContext()), parent, searchKeyGetter)
     }

@@ -17,7 +17,7 @@ class GroupSelectMembersAdapter(
     private val searchKeyGetter: () -> String? = { null }
 ) : ListPresenter<ChatMember, Void>(requestManager) {
 
-    override fun onCreateBasicItemViewHolder(requestManager: RequestManager?, parent: ViewGroup, viewType: Int): CommentViewHolder<*> {
+    override fun onCreateViewHolder(requestManager: RequestManager?, parent: ViewGroup, viewType: Int): CommentViewHolder<*> {
         // Falls back to a request manager on the app context, so holders never receive null.
         return GroupMemberViewHolder(requestManager ?: RequestManager(App.getContext()), parent, searchKeyGetter)
     }
