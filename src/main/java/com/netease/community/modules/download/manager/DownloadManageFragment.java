@@ -150,7 +150,7 @@ public class DownloadManageFragment extends BaseRequestListFragment<DownloadMana
     private void toggleSelectAll() {
         // The label and the toggle both treat "all selected" as selected count equal to the
         // adapter's selectable count.
-        boolean allSelected = getSelectedCount() == getAdapter().getSelectableCount();
+        boolean allSelected = getSelectedCount() == getAdapter().getDataCount();
         List<DownloadManageBean> bean = getAdapter().getItems();
         if (DataUtils.valid(bean)) {
             for (DownloadManageBean b : bean) {
@@ -191,7 +191,7 @@ public class DownloadManageFragment extends BaseRequestListFragment<DownloadMana
     //底部全选按钮的显示
     private void updateSelectAllText() {
         if (selectAllView != null) {
-            int resId = getSelectedCount() == getAdapter().getSelectableCount() ? ResourceIds.news_pc_hisotry_cancel_selecte_all_text : ResourceIds.news_pc_hisotry_selecte_all_text;
+            int resId = getSelectedCount() == getAdapter().getDataCount() ? ResourceIds.news_pc_hisotry_cancel_selecte_all_text : ResourceIds.news_pc_hisotry_selecte_all_text;
             selectAllView.setText(resId);
         }
     }
@@ -254,7 +254,7 @@ public class DownloadManageFragment extends BaseRequestListFragment<DownloadMana
         if (editMode) {
             toggleEditMode();
         }
-        getAdapter().replaceItems(downloadManageList, true);
+        getAdapter().setItems(downloadManageList, true);
         listenToRows(downloadManageList);
     }
 

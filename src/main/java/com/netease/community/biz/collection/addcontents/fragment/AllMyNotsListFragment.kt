@@ -89,7 +89,7 @@ class AllMyNotsListFragment : BaseListByViewModelFragment<NewsItemBean, Void>(),
                 glide: ImageSession?,
                 parent: ViewGroup,
                 viewType: Int
-            ): BaseViewHolder<*>? {
+            ): BaseViewHolder<*> {
                 val viewHolder = super.onCreateViewHolder(glide, parent, viewType)
                 // Note holders in this list show their selection state
                 if (viewHolder is CollectionNoteListHolder) {

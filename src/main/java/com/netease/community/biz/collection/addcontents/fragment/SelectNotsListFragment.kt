@@ -34,7 +34,7 @@ class SelectNotsListFragment : BaseVDBFragment<RecyclerOnlyBinding>(), NoteItemL
                 glide: ImageSession?,
                 parent: ViewGroup,
                 viewType: Int
-            ): BaseViewHolder<*>? {
+            ): BaseViewHolder<*> {
                 val viewHolder = super.onCreateViewHolder(glide, parent, viewType)
                 if (viewHolder is CollectionNoteListHolder) {
                     viewHolder.setEditMode(true)
