@@ -82,7 +82,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        String id = UriUtils.getQueryParam(uri, "");
+        String id = UriUtils.getQueryParam(uri, "id");
         String topCommentId = UriUtils.getQueryParam(uri, "topCommentId");
         String topUserId = UriUtils.getQueryParam(uri, "encPassport");
         String actionType = UriUtils.getQueryParam(uri, "action");
@@ -118,7 +118,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        String id = UriUtils.getQueryParam(uri, "");
+        String id = UriUtils.getQueryParam(uri, "id");
         String hiveName = UriUtils.getQueryParam(uri, "hiveName");
         return HiveJoinApplyListFragment.Companion.createStartIntent(context, id, hiveName);
     }
@@ -181,7 +181,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        String accountId = UriUtils.getQueryParam(uri, "");
+        String accountId = UriUtils.getQueryParam(uri, "id");
         String nickName = UriUtils.getQueryParam(uri, "docId");
         boolean available = !TextUtils.isEmpty(accountId) && !TextUtils.equals("0", accountId) && !TextUtils.isEmpty(nickName);
         return ProfileFragment.Companion.createIntent(context, accountId, nickName, available);
@@ -249,7 +249,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        String postId = UriUtils.getQueryParam(uri, "");
+        String postId = UriUtils.getQueryParam(uri, "id");
         if (TextUtils.isEmpty(postId)) {
             return null;
         }
@@ -272,7 +272,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        String postId = UriUtils.getQueryParam(uri, "");
+        String postId = UriUtils.getQueryParam(uri, "id");
         if (TextUtils.isEmpty(postId)) {
             return null;
         }
@@ -295,7 +295,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        String id = UriUtils.getQueryParam(uri, "");
+        String id = UriUtils.getQueryParam(uri, "id");
         if (TextUtils.isEmpty(id)) {
             return null;
         }
@@ -328,7 +328,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        String docid = UriUtils.getQueryParam(uri, "");
+        String docid = UriUtils.getQueryParam(uri, "id");
         String commentId = UriUtils.getQueryParam(uri, "commentId");
         String reqtype = UriUtils.getQueryParam(uri, "requestType");
         String type = UriUtils.getQueryParam(uri, "type");
@@ -375,7 +375,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        String docId = UriUtils.getQueryParam(uri, "");
+        String docId = UriUtils.getQueryParam(uri, "id");
         String topCommentId = UriUtils.getQueryParam(uri, "topCommentId");
         String topReplyCommentId = UriUtils.getQueryParam(uri, "topReplyCommentId");
         String topRootCommentId = UriUtils.getQueryParam(uri, "topRootCommentId");
@@ -428,7 +428,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        String topicId = UriUtils.getQueryParam(uri, "");
+        String topicId = UriUtils.getQueryParam(uri, "id");
         return AppRouter.createTopicDetailIntent(context, topicId);
     }
 
@@ -688,7 +688,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        String objCode = UriUtils.getQueryParam(uri, "");
+        String objCode = UriUtils.getQueryParam(uri, "id");
         String initTabCode = UriUtils.getQueryParam(uri, "tab");
         String topCommentId = UriUtils.getQueryParam(uri, "topCommentId");
         String topReplyCommentId = UriUtils.getQueryParam(uri, "topReplyCommentId");
@@ -760,7 +760,7 @@ public class SchemeRouter {
 
     public static String getMainParam(Uri uri) {
         if (uri != null) {
-            String param = uri.getQueryParameter("");
+            String param = uri.getQueryParameter("id");
             if (!TextUtils.isEmpty(param)) {
                 return param;
             }
@@ -801,7 +801,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        String id = UriUtils.getQueryParam(uri, "");
+        String id = UriUtils.getQueryParam(uri, "id");
         if (TextUtils.isEmpty(id)) {
             return null;
         }
@@ -842,7 +842,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        String docId = UriUtils.getQueryParam(uri, "");
+        String docId = UriUtils.getQueryParam(uri, "id");
         String rankId = UriUtils.getQueryParam(uri, "rankId");
         return EvaLibDetailFragment.Companion.createIntentWithRank(context, docId, rankId);
     }
@@ -870,7 +870,7 @@ public class SchemeRouter {
             ToastUtils.showToast(context, unavailableTip);
             return null;
         }
-        String groupId = UriUtils.getQueryParam(uri, "");
+        String groupId = UriUtils.getQueryParam(uri, "id");
         String msgId = UriUtils.getQueryParam(uri, "msgId");
         return AppRouter.createPlatformIntent(context, groupId, msgId);
     }
@@ -932,7 +932,7 @@ public class SchemeRouter {
         if (context == null || uri == null) {
             return null;
         }
-        String hiveCode = UriUtils.getQueryParam(uri, "");
+        String hiveCode = UriUtils.getQueryParam(uri, "id");
         return HiveDetailFragment.Companion.createIntent(context, hiveCode);
     }
 

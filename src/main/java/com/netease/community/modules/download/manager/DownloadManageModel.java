@@ -306,13 +306,12 @@ public class DownloadManageModel {
     }
 
     @SuppressLint("WrongConstant")
-    public static void loadDownloads() {
+    public static synchronized void loadDownloads() {
         if (initialized.get()) {
             return;
         }
-        // The flag is set before the store query, so any later call returns at once. Until the
-        // loop below finishes, readers may see a map that is only partly filled.
-        initialized.set(true);
+        // The flag is set after the store query: a caller meanwhile waits here, and no put goes
+        // into a map that is then replaced.
         downloadBeans = new ConcurrentHashMap<>(16);
         List<DLBean> dlBeans = DownloadManager.getInstance().getStore().getByStatus(104);
         if (DataUtils.valid(dlBeans)) {
@@ -339,6 +338,7 @@ public class DownloadManageModel {
                 downloadBeans.put(downloadFile.getRealUrl(), downloadBean);
             }
         }
+        initialized.set(true);
     }
 
     /**
