@@ -1,13 +1,12 @@
 package com.netease.community.biz;
 
 import android.app.Activity;
-import android.content.Intent;
+
+import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
@@ -34,10 +33,7 @@ public class ElreVanLinkTest {
             out.write(DATA.getBytes(StandardCharsets.UTF_8));
         }
         try (LocalServer server = LocalServer.start("--data", "target/elrevan-test-data.json")) {
-            Intent intent = AppRouter.createDetailIntent(RuntimeEnvironment.getApplication(), "elreVan", "P3", null);
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            Activity activity = Ui.open("ntescommunity://nc/elreVan?id=P3", SingleFragmentActivity.class);
             assertNotNull("the post's text shows", Ui.awaitText(activity, "Which roof is best"));
         }
     }

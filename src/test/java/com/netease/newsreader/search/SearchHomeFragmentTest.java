@@ -13,7 +13,6 @@ import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -23,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.res.ViewIds;
 import start.LocalServer;
+import start.Ui;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -61,9 +61,7 @@ public class SearchHomeFragmentTest {
             out.write(DATA.getBytes(StandardCharsets.UTF_8));
         }
         try (LocalServer server = LocalServer.start("--data", "target/search-test-data.json")) {
-            // What the router gives for ntescommunity://nc/search?word=cat
-            Intent intent = SearchNavigator.createSearchIntent(RuntimeEnvironment.getApplication(), "cat", "", "", "");
-            Activity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+            Activity activity = Ui.open("ntescommunity://nc/search?word=cat", SingleFragmentActivity.class);
             View root = activity.getWindow().getDecorView();
 
             assertNotNull("the server's result tabs show", waitFor(root, TextView.class, "用户"));

@@ -1,23 +1,20 @@
 package com.netease.community.biz.hive;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
-import com.netease.community.biz.AppRouter;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import start.LocalServer;
+import start.Ui;
 
 import static org.junit.Assert.assertNotNull;
 import static start.Ui.await;
@@ -37,9 +34,7 @@ public class HiveDetailFragmentTest {
             out.write(DATA.getBytes(StandardCharsets.UTF_8));
         }
         try (LocalServer server = LocalServer.start("--data", "target/hive-test-data.json")) {
-            // What the router gives for a hive link (skipType "hive") naming hive H1
-            Intent intent = AppRouter.createDetailIntent(RuntimeEnvironment.getApplication(), "hive", "H1", null);
-            Activity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+            Activity activity = Ui.open("ntescommunity://nc/hive?id=H1", SingleFragmentActivity.class);
             View root = activity.getWindow().getDecorView();
             await(() -> findText(root, "Cat hive") != null);
             assertNotNull("the hive's name shows", findText(root, "Cat hive"));

@@ -1,15 +1,12 @@
 package com.netease.community.biz.collection.detail;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
@@ -42,9 +39,7 @@ public class CollectionDetailFragmentTest {
             out.write(DATA.getBytes(StandardCharsets.UTF_8));
         }
         try (LocalServer server = LocalServer.start("--data", "target/collection-test-data.json")) {
-            // What the router's collection link gives for collection C1
-            Intent intent = CollectionDetailFragment.Companion.createIntent(RuntimeEnvironment.getApplication(), "C1");
-            Activity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+            Activity activity = Ui.open("ntescommunity://nc/collection?id=C1", SingleFragmentActivity.class);
             assertNotNull("the collection's title shows", Ui.awaitText(activity, "Best cat photos"));
             assertNotNull("its post shows", Ui.awaitText(activity, "A cat on a red roof"));
             assertNull("a post not in it does not", Ui.findText(activity.getWindow().getDecorView(), "Not collected"));

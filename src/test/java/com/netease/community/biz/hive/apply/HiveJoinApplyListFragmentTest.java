@@ -1,16 +1,13 @@
 package com.netease.community.biz.hive.apply;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import app.res.ViewIds;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
@@ -36,10 +33,7 @@ public class HiveJoinApplyListFragmentTest {
             out.write(DATA.getBytes(StandardCharsets.UTF_8));
         }
         try (LocalServer server = LocalServer.start("--data", "target/hive-apply-test-data.json")) {
-            // What the router's joinHiveApply link gives for hive H1
-            Intent intent = HiveJoinApplyListFragment.Companion.createStartIntent(
-                    RuntimeEnvironment.getApplication(), "H1", "Cat hive");
-            Activity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+            Activity activity = Ui.open("ntescommunity://nc/joinHiveApply?id=H1&hiveName=Cat%20hive", SingleFragmentActivity.class);
             assertNotNull("the applicant shows", Ui.awaitText(activity, "Tabby"));
             assertNotNull("with the reason", Ui.findText(activity.getWindow().getDecorView(), "I love cats"));
             activity.findViewById(ViewIds.btn_approve).performClick();

@@ -1,15 +1,12 @@
 package com.netease.community.biz.square.evalib;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
@@ -34,9 +31,7 @@ public class EvaLibDetailFragmentTest {
             out.write(DATA.getBytes(StandardCharsets.UTF_8));
         }
         try (LocalServer server = LocalServer.start("--data", "target/evalib-test-data.json")) {
-            // What the router's evaluateLib link gives for library L1
-            Intent intent = EvaLibDetailFragment.Companion.createIntentWithRank(RuntimeEnvironment.getApplication(), "L1", null);
-            Activity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+            Activity activity = Ui.open("ntescommunity://nc/evaluateLib?id=L1", SingleFragmentActivity.class);
             assertNotNull("the library's name shows", Ui.awaitText(activity, "Cat library"));
             assertNotNull("its rank's tab shows", Ui.awaitText(activity, "Roofs"));
         }

@@ -1,16 +1,12 @@
 package com.netease.community.biz.square.rankdetail;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.netease.community.biz.AppRouter;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
@@ -35,9 +31,7 @@ public class RankDetailFragmentTest {
             out.write(DATA.getBytes(StandardCharsets.UTF_8));
         }
         try (LocalServer server = LocalServer.start("--data", "target/rank-detail-test-data.json")) {
-            // What the router gives for a rank link (skipType "scoreObjRank") naming rank R1
-            Intent intent = AppRouter.createDetailIntent(RuntimeEnvironment.getApplication(), "scoreObjRank", "R1", null);
-            Activity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+            Activity activity = Ui.open("ntescommunity://nc/scoreObjRank?id=R1", SingleFragmentActivity.class);
             assertNotNull("the rank's name shows", Ui.awaitText(activity, "Best roofs"));
         }
     }

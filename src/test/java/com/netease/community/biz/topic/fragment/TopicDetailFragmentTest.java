@@ -1,23 +1,20 @@
 package com.netease.community.biz.topic.fragment;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
-import com.netease.community.biz.AppRouter;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import start.LocalServer;
+import start.Ui;
 
 import static org.junit.Assert.assertNotNull;
 import static start.Ui.await;
@@ -38,9 +35,7 @@ public class TopicDetailFragmentTest {
             out.write(DATA.getBytes(StandardCharsets.UTF_8));
         }
         try (LocalServer server = LocalServer.start("--data", "target/topic-test-data.json")) {
-            // What the router's topic link gives for topic T1
-            Intent intent = AppRouter.createTopicDetailIntent(RuntimeEnvironment.getApplication(), "T1");
-            Activity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+            Activity activity = Ui.open("ntescommunity://nc/topic?id=T1", SingleFragmentActivity.class);
             View root = activity.getWindow().getDecorView();
             await(() -> findText(root, "Roof cats") != null);
             assertNotNull("the topic's title shows", findText(root, "Roof cats"));

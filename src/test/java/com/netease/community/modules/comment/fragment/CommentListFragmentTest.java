@@ -1,25 +1,22 @@
 package com.netease.community.modules.comment.fragment;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
-import com.netease.community.biz.AppRouter;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import start.LocalServer;
+import start.Ui;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,9 +45,7 @@ public class CommentListFragmentTest {
             out.write(DATA.getBytes(StandardCharsets.UTF_8));
         }
         try (LocalServer server = LocalServer.start("--data", "target/comment-test-data.json")) {
-            // What the router's post link gives for post P3 with scrollToComment=1
-            Intent intent = AppRouter.createReaderDetailIntentWithOptions(RuntimeEnvironment.getApplication(), "P3", true, null);
-            Activity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+            Activity activity = Ui.open("ntescommunity://nc/recImg?id=P3&scrollToComment=1", SingleFragmentActivity.class);
             View root = activity.getWindow().getDecorView();
             await(() -> findText(root, "Such fluffy cats") != null);
             assertNotNull("the post shows", findText(root, "Roof cats"));
@@ -72,8 +67,7 @@ public class CommentListFragmentTest {
             out.write((DATA.substring(0, DATA.indexOf("[{\"commentId\"")) + "[" + comments + "]}").getBytes(StandardCharsets.UTF_8));
         }
         try (LocalServer server = LocalServer.start("--data", "target/comment-more-test-data.json")) {
-            Intent intent = AppRouter.createReaderDetailIntentWithOptions(RuntimeEnvironment.getApplication(), "P3", true, null);
-            Activity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+            Activity activity = Ui.open("ntescommunity://nc/recImg?id=P3&scrollToComment=1", SingleFragmentActivity.class);
             View newest = awaitText(activity, "Comment number 25");
             assertNotNull("the first page shows", newest);
             while (!(newest instanceof RecyclerView)) newest = (View) newest.getParent();

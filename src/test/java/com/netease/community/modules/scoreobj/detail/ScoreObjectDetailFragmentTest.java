@@ -1,16 +1,12 @@
 package com.netease.community.modules.scoreobj.detail;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.netease.community.biz.AppRouter;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
@@ -35,9 +31,7 @@ public class ScoreObjectDetailFragmentTest {
             out.write(DATA.getBytes(StandardCharsets.UTF_8));
         }
         try (LocalServer server = LocalServer.start("--data", "target/score-obj-test-data.json")) {
-            // What the router gives for a score object link (skipType "scoreObj") naming S1
-            Intent intent = AppRouter.createDetailIntent(RuntimeEnvironment.getApplication(), "scoreObj", "S1", null);
-            Activity activity = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+            Activity activity = Ui.open("ntescommunity://nc/scoreObj?id=S1", SingleFragmentActivity.class);
             assertNotNull("the object's name shows", Ui.awaitText(activity, "Red roof"));
         }
     }

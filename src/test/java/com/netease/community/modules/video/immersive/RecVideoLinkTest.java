@@ -1,21 +1,16 @@
 package com.netease.community.modules.video.immersive;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.netease.community.modules.video.VideoNavigator;
 import com.netease.community.modules.video.immersive.activity.GalroNoActivity;
-import com.netease.community.modules.video.video_api.route.VideoPageParams;
 import video.source.VideoSource;
 import com.netease.community.modules.bzplayer.NTESVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
@@ -27,7 +22,7 @@ import start.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** recVideo and recMusicPhotos links (the intent their router function gives for a post id) open the post and play its video or music photo film first. */
+/** recVideo and recMusicPhotos links open the post and play its video or music photo film first. */
 @RunWith(RobolectricTestRunner.class)
 public class RecVideoLinkTest {
 
@@ -38,7 +33,7 @@ public class RecVideoLinkTest {
                 + " \"video_data\": {\"duration\": 12, \"ratio\": 0.5625, \"play_info\": [{\"url\": \"http://127.0.0.1/f/" + vid + ".mp4\", \"size\": 1000, \"resolution\": 720}]}}}";
     }
 
-    private static VideoSource playsFirst(String postId) throws Exception {
+    private static VideoSource playsFirst(String link) throws Exception {
         ShadowChoreographer.setPaused(true);
         String data = "{\"seq\": 5, \"users\": {\"U1\": {\"userId\": \"U1\", \"nick\": \"catlover\", \"head\": \"\", \"seq\": 1}}, \"posts\": ["
                 + post("P2", 2, "recVideo", "videoInfo", "V2") + ", " + post("P3", 3, "recMusicPhotos", "musicInfo", "M3") + ", "
@@ -47,9 +42,7 @@ public class RecVideoLinkTest {
             out.write(data.getBytes(StandardCharsets.UTF_8));
         }
         try (LocalServer server = LocalServer.start("--data", "target/rec-video-data.json")) {
-            // What recVideoIntent / recMusicPhotosIntent give for the link's post id.
-            Intent link = VideoNavigator.buildIntent(RuntimeEnvironment.getApplication(), new VideoPageParams(postId));
-            Activity page = Robolectric.buildActivity(GalroNoActivity.class, link).setup().get();
+            Activity page = Ui.open(link, GalroNoActivity.class);
             Ui.await(() -> player(page.getWindow().getDecorView()) != null);
             NTESVideoView player = player(page.getWindow().getDecorView());
             assertNotNull("a player shows", player);
@@ -59,12 +52,12 @@ public class RecVideoLinkTest {
 
     @Test
     public void recVideoPlaysTheLinkedPost() throws Exception {
-        assertEquals("V2", playsFirst("P2").getVid());
+        assertEquals("V2", playsFirst("ntescommunity://nc/recVideo?id=P2").getVid());
     }
 
     @Test
     public void recMusicPhotosPlaysThePostsPhotoFilm() throws Exception {
-        VideoSource playing = playsFirst("P3");
+        VideoSource playing = playsFirst("ntescommunity://nc/recMusicPhotos?id=P3");
         assertEquals("M3", playing.getVid());
         assertEquals("http://127.0.0.1/f/M3.mp4", playing.getStreams().get(0).value());
     }

@@ -1,10 +1,8 @@
 package com.netease.newsreader.chat.session.group.chatNim;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
-import com.netease.community.biz.AppRouter;
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.AccountData;
@@ -15,9 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileWriter;
@@ -31,7 +27,7 @@ import start.Ui;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A member opens a group's chat (what the groupChat link gives): another member's message shows, and a typed text is sent and shown. */
+/** A member opens a group's chat through the groupChat link: another member's message shows, and a typed text is sent and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatMsgTest {
 
@@ -65,9 +61,7 @@ public class GroupChatMsgTest {
             ProfileManager.INSTANCE.update(me);
             AccountManager.INSTANCE.updateLoginState(true);
 
-            // What the groupChat route builds for the group's id.
-            Intent intent = AppRouter.createPlatformIntent(RuntimeEnvironment.getApplication(), "100001", "");
-            Activity chat = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup().get();
+            Activity chat = Ui.open("ntescommunity://nc/groupChat?id=100001", ChatMsgActivity.class);
             assertNotNull("bob's message shows", Ui.awaitText(chat, "hi cats from bob"));
 
             ((EditText) chat.findViewById(ViewIds.edit)).setText("hello cats");

@@ -16,7 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -31,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A group's info page (what the groupChatInfo link opens) shows the group from the server, and its button opens the group's chat. */
+/** A group's info page (opened through the groupChatInfo link) shows the group from the server, and its button opens the group's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatInfoTest {
 
@@ -53,9 +52,7 @@ public class GroupChatInfoTest {
             me.setUserId("U1");
             ProfileManager.INSTANCE.update(me);
 
-            // What the groupChatInfo route builds for the group's id.
-            Intent link = GroupChatInfoFragment.Companion.createIntent(RuntimeEnvironment.getApplication(), "100001", "", "", "", "");
-            Activity info = Robolectric.buildActivity(SingleFragmentActivity.class, link).setup().get();
+            Activity info = Ui.open("ntescommunity://nc/groupChatInfo?id=100001", SingleFragmentActivity.class);
             assertNotNull(Ui.awaitText(info, "Cat lovers"));
             assertNotNull(Ui.findText(info.getWindow().getDecorView(), "All about cats"));
 
