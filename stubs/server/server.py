@@ -1082,6 +1082,10 @@ def nim_list(c):  # a conversation as its reader names it: a person's both ways,
         return m["to"] == target if kind != "1" else {m["sender"], m["to"]} == {me, target}
     return {"messages": [m for m in S.get("nim", []) if mine(m)]}
 
+def nim_inbox(c):  # in place of the IM link's push: the private conversations (as the account names them) others wrote to it in
+    me = c.q.get("account")
+    return {"conversationIds": sorted({"%s|1|%s" % (me, m["sender"]) for m in S.get("nim", []) if m["kind"] == "1" and m["to"] == me})}
+
 def nim_account(account):  # an account's IM link id, as the sign-in token exchange hands it out
     a = S.setdefault("accounts", {}).get(account)
     if not a:
@@ -1361,6 +1365,7 @@ route(group_home, "getgroupchathome", "groupchathome", "getgroupdetail")
 route(nim_send, "nimsendmessage")
 route(nim_list, "nimmessagelist")
 route(nim_delete, "nimdeletemessage")
+route(nim_inbox, "niminbox")
 route(passport_info, "getpassportinfo")
 route(album_publish, "groupalbumpublish")
 route(album_list, "groupalbumnlist")

@@ -215,19 +215,23 @@ public class IM {
     }
 
     /**
-     * Saves the chat's list row again (with lastMessage as its last message when given), so the
-     * chat list listeners redraw it.
+     * Saves the chat's list row again, so the chat list listeners redraw it. With lastMessage the
+     * row shows it as its last message and sketch, and a chat not listed yet gets its row.
      */
     public void updateConversation(String chatId, InstantMessageBean lastMessage) {
         NimDbManager database = NimController.INSTANCE.getDatabase();
-        if (database == null || chatId == null) {
+        if (database == null || chatId == null || chatId.isEmpty()) {
             return;
         }
         database.loadChatListItem(chatId, new ICallback<ChatListItemBean>() {
             @Override
             public void onSuccess(ChatListItemBean item) {
-                if (item != null) {
-                    database.saveChatListItem(lastMessage == null ? item : item.lastInstantMessageBean(lastMessage), null);
+                if (item != null || lastMessage != null) {
+                    database.saveChatListItem(lastMessage == null ? item : ChatListItemBean.builder(chatId, item != null ? item.getChatType() : InstantChatType.valueOf(lastMessage.getChatType()))
+                            .setChatInfoBuilder(ChatListItemBean.infoBuilder().setConversationId(lastMessage.getConversationId()))
+                            .setChatSketchBuilder(ChatListItemBean.sketchBuilder().content(lastMessage.getContentSketch())
+                                    .sender(lastMessage.getSenderId()).ts(lastMessage.getSendTime()))
+                            .build().lastInstantMessageBean(lastMessage), null);
                 }
             }
 

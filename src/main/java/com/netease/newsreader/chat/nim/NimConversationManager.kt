@@ -3,6 +3,7 @@ package com.netease.newsreader.chat.nim
 import com.netease.cm.core.call.ICallback
 import com.netease.cm.core.failure.Failure
 import com.netease.cm.core.log.NTLog
+import com.netease.newsreader.chat_api.IM
 import com.netease.newsreader.chat_api.bean.biz.ChatListItemBean
 import com.netease.newsreader.chat_api.bean.biz.InstantChatType
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
@@ -59,24 +60,16 @@ object NimConversationManager {
 
     /**
      * Shows a message that arrived (received) or was sent as the last message of its chat's row.
-     * The row is found by the conversation id; a chat not listed yet is keyed by the sender of a
-     * received private message, else by the message's chat id.
+     * The row is found by the conversation id (a chat not listed yet is keyed by the sender of a
+     * received private message, else by the message's chat id) and saved by IM.updateConversation.
      */
     fun saveLastMessage(message: V2NIMMessage, received: Boolean) {
         val bean = message.toInstantMessage() ?: return
         val conversationId = message.conversationId ?: return
-        val database = NimController.getDatabase() ?: return
-        database.loadChatListItemByConversationId(conversationId, object : ICallback<ChatListItemBean> {
+        NimController.getDatabase()?.loadChatListItemByConversationId(conversationId, object : ICallback<ChatListItemBean> {
             override fun onSuccess(data: ChatListItemBean?) {
-                val chatType = data?.chatType ?: InstantChatType.valueOf(bean.chatType)
-                val chatId = data?.chatId
-                    ?: if (received && chatType == InstantChatType.PRIVATE) bean.senderId else bean.chatId
-                if (chatId.isNullOrEmpty()) return
-                saveChatListItem(ChatListItemBean.builder(chatId, chatType)
-                    .setChatInfoBuilder(ChatListItemBean.infoBuilder().setConversationId(conversationId))
-                    .setChatSketchBuilder(ChatListItemBean.sketchBuilder().content(bean.contentSketch)
-                        .sender(bean.senderId).ts(bean.sendTime))
-                    .build().lastInstantMessageBean(bean))
+                IM.getInstance().updateConversation(data?.chatId
+                    ?: if (received && bean.chatType == InstantChatType.PRIVATE.value()) bean.senderId else bean.chatId, bean)
             }
 
             override fun onFailure(failure: Failure) {}

@@ -12,8 +12,6 @@ import com.netease.community.biz.account.data.ProfileData;
 import com.netease.newsreader.chat.session.basic.ChatMsgActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.v2.auth.V2NIMLoginService;
-import com.netease.nimlib.sdk.v2.message.V2NIMMessageService;
-import com.netease.nimlib.sdk.v2.message.option.V2NIMMessageListOption;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,9 +67,6 @@ public class MessageTabTest {
             V2NIMLoginService login = NIMClient.getService(V2NIMLoginService.class);
             assertTrue("the IM link signs in", await(() -> "N1".equals(login.getLoginUser())));
 
-            // The IM link reads bob's conversation and hands his message on as received.
-            NIMClient.getService(V2NIMMessageService.class).getMessageListEx(
-                    V2NIMMessageListOption.V2NIMMessageListOptionBuilder.builder("N1|1|N2").build(), null, null);
             View row = awaitText(home, "hi from bob");
             assertNotNull("the chat shows as a row with the message", row);
             while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();

@@ -34,24 +34,36 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Messages of each conversation, oldest first. Sending and reading history go to the local
- * server when NIMClient.serverBase() names one; callbacks run on the main thread.
+ * server when NIMClient.serverBase() names one; callbacks run on the main thread. In place of the
+ * SDK's push, a signed-in account's conversations are read from the server every second.
  */
 public class V2NIMMessageService {
 
     private final Map<String, List<V2NIMMessage>> store = new HashMap<>();
     private final List<V2NIMMessageListener> listeners = new CopyOnWriteArrayList<>();
-    private final ExecutorService io = Executors.newSingleThreadExecutor();
+    private final ScheduledExecutorService io = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "nim-stand-in");
+        t.setDaemon(true);
+        return t;
+    });
     private final Handler main = new Handler(Looper.getMainLooper());
+
+    public V2NIMMessageService() {
+        io.scheduleWithFixedDelay(this::poll, 1, 1, TimeUnit.SECONDS);
+    }
 
     public void addMessageListener(V2NIMMessageListener listener) {
         if (listener != null && !listeners.contains(listener)) {
@@ -258,6 +270,30 @@ public class V2NIMMessageService {
         List<V2NIMMessageSearchResult.Item> items = new ArrayList<>();
         items.add(new V2NIMMessageSearchResult.Item(params.conversationId, hits));
         return new V2NIMMessageSearchResult(items);
+    }
+
+    /** Reads the conversations read before and those others wrote to this account in, as pull does. */
+    private void poll() {
+        String base = NIMClient.serverBase();
+        String self = NIMClient.getService(V2NIMLoginService.class).getLoginUser();
+        if (base == null || self == null) {
+            return;
+        }
+        try {
+            Set<String> ids;
+            synchronized (store) {
+                ids = new HashSet<>(store.keySet());
+            }
+            JSONArray more = call(base + "/nim/inbox", Collections.singletonMap("account", self)).optJSONArray("conversationIds");
+            for (int i = 0; more != null && i < more.length(); i++) {
+                ids.add(more.getString(i));
+            }
+            for (String id : ids) {
+                pull(id);
+            }
+        } catch (Exception e) {
+            // the server is away: the next round tries again
+        }
     }
 
     /** Reads the conversation's messages from the server; new ones from others are handed to the listeners. */

@@ -9,9 +9,6 @@ import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.newsreader.chat_api.router.PrivateChatPageArgs;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.v2.message.V2NIMMessageService;
-import com.netease.nimlib.sdk.v2.message.option.V2NIMMessageListOption;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,7 +80,7 @@ public class PrivateChatTest {
             assertNotNull("the sent text shows", Ui.awaitText(chat, "hello bob"));
             assertTrue("the server got it", Ui.await(() -> read("target/private-chat-data.json").contains("hello bob")));
 
-            // bob answers from his own session; the IM link reads the conversation and hands it on as received.
+            // bob answers from his own session while the chat is open; nothing else reads the conversation.
             String answer = new JSONObject(bobSaid.toString()).put("clientMsgId", "b2")
                     .put("content", new JSONObject().put("text", "bob answers").toString()).toString();
             HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port + "/nim/sendMessage")
@@ -94,8 +91,6 @@ public class PrivateChatTest {
                         + URLEncoder.encode(answer, "UTF-8")).getBytes("UTF-8"));
             }
             assertTrue("bob's answer is sent", post.getResponseCode() == 200);
-            NIMClient.getService(V2NIMMessageService.class).getMessageListEx(
-                    V2NIMMessageListOption.V2NIMMessageListOptionBuilder.builder("N1|1|N2").build(), null, null);
             assertNotNull("bob's answer shows in the open chat", Ui.awaitText(chat, "bob answers"));
         } finally {
             System.clearProperty("nim.server");
