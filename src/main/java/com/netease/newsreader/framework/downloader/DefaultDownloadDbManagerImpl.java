@@ -187,8 +187,10 @@ class DefaultDownloadDbManagerImpl implements DownloadStore {
         }
     }
 
+    // One write at a time: the values are read from the bean inside the lock, so a write started
+    // before a download task's status change can't land after it.
     @Override
-    public void update2(DLBean dlBean, boolean notifyDataObserver) {
+    public synchronized void update2(DLBean dlBean, boolean notifyDataObserver) {
         if (dlBean == null) {
             return;
         }
