@@ -7,15 +7,23 @@ import androidx.annotation.Nullable;
 
 /**
  * Binds layout_image_edit_pintu_template_list: slot 0 is the root and slots 1 to 6 are the
- * views of PullRefreshListBinding in its constructor order, all found by tag. Nothing is bound from
- * expressions.
+ * views of PullRefreshListBinding in its constructor order, the stubs found by id and the others
+ * by tag. Nothing is bound from expressions.
  */
 public class LayoutImageEditPintuTemplateListBinding extends PullRefreshListBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
-    private static final android.util.SparseIntArray sViewsWithIds = null;
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        // A ViewStub keeps no android:tag, so the four stubs are found by id.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(app.res.ViewIds.empty_view_stub, 2);
+        sViewsWithIds.put(app.res.ViewIds.error_view_stub, 3);
+        sViewsWithIds.put(app.res.ViewIds.listBottomContainer, 5);
+        sViewsWithIds.put(app.res.ViewIds.listTopContainer, 6);
+    }
     private long mDirtyFlags = -1L;
 
     public LayoutImageEditPintuTemplateListBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

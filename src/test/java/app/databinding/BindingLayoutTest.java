@@ -4,25 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.util.SparseIntArray;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.res.StyleIds;
 import app.res.ViewIds;
+import com.netease.community.DataBinderMapperImpl;
+import com.netease.newsreader.chat.session.group.manager.join.JoinAuditViewModel;
 import res.AppLayouts;
+import start.Ui;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** A binding's layout, inflated by its numeric id, carries the views, ids and tags its binding reads. */
+/**
+ * A binding's layout, inflated by its numeric id, carries the views, ids and tags its binding reads;
+ * a LiveData the binding observes updates its view.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // App itself waits in src/pending
 public class BindingLayoutTest {
 
     @Test
@@ -38,5 +52,48 @@ public class BindingLayoutTest {
         assertSame(root, binding.getRoot());
         assertSame(list, binding.recyclerView);
         assertSame(root.findViewById(ViewIds.seachResult), binding.rightFrame);
+    }
+
+    @Test
+    public void everyLayoutTheMapperKnowsInflatesToItsBinding() throws Exception {
+        Field table = DataBinderMapperImpl.class.getDeclaredField("INTERNAL_LAYOUT_ID_LOOKUP");
+        table.setAccessible(true);
+        SparseIntArray layouts = (SparseIntArray) table.get(null);
+        LayoutInflater inflater = LayoutInflater.from(
+                new ContextThemeWrapper(RuntimeEnvironment.getApplication(), StyleIds.ApplicationTheme));
+        List<String> failures = new ArrayList<>();
+        for (int i = 0; i < layouts.size(); i++) {
+            int layout = layouts.keyAt(i);
+            String name = RuntimeEnvironment.getApplication().getResources().getResourceEntryName(layout);
+            FrameLayout parent = new FrameLayout(inflater.getContext());
+            try {
+                ViewDataBinding binding = DataBindingUtil.inflate(inflater, layout, parent, true);
+                if (binding == null || binding.getRoot() != parent.getChildAt(0)) {
+                    failures.add(name + ": " + binding);
+                }
+            } catch (RuntimeException | LinkageError e) {
+                Throwable cause = e;
+                while (cause.getCause() != null) cause = cause.getCause();
+                failures.add(name + ": " + cause);
+            }
+        }
+        assertTrue(layouts.size() + " layouts, failed: " + failures.size() + "\n" + String.join("\n", failures),
+                failures.isEmpty());
+    }
+
+    @Test
+    public void observedLiveDataUpdatesItsView() {
+        FragmentActivity owner = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GroupJoinBinding2 binding = DataBindingUtil.inflate(LayoutInflater.from(owner),
+                AppLayouts.layout_im_chat_group_manage_audit_list, null, false);
+        owner.setContentView(binding.getRoot()); // a binding rebinds only while its root is attached
+        binding.setLifecycleOwner(owner);
+        JoinAuditViewModel viewModel = new JoinAuditViewModel();
+        binding.setViewModel(viewModel);
+        binding.executePendingBindings();
+
+        viewModel.getKeywordLiveData().setValue("Cat lovers");
+        Ui.idle(100);
+        assertEquals("Cat lovers", binding.titleText.getText().toString());
     }
 }

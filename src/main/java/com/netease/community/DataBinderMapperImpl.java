@@ -30,7 +30,7 @@ import app.databinding.LocationPermissionBinding;
 import app.databinding.PhotoLoadingBinding;
 import app.databinding.GroupJoinBinding;
 import app.databinding.MediaGalleryItemBinding;
-import app.databinding.PintuOverviewBindingImpl;
+import app.databinding.LayoutImageEditPintuOverviewBinding;
 import app.databinding.SmsLoginBinding2;
 import app.databinding.SmsLoginBindingImpl;
 import app.databinding.CheckInGuideBinding;
@@ -5195,7 +5195,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  413: {
         if ("layout/layout_image_edit_pintu_overview_0".equals(tag)) {
-          return new PintuOverviewBindingImpl(bindingComponent, view);
+          return new LayoutImageEditPintuOverviewBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_image_edit_pintu_overview is invalid. Received: " + tag);
       }
