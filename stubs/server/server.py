@@ -318,6 +318,28 @@ def text_templates(c):
                            imgUrls=[t.get("imgUrl", "")] * max(1, len(texts))) for t in ts],
             "cursor": "", "hasMore": False}
 
+def long_text_pages(c):
+    """A long-text template (LongTextTemplateBean) for FILE's "textTemplates" entry t: a page for
+    each paragraph of the posted text, each page its "imgUrl"."""
+    n = max(1, len([p for p in (c.q.get("text") or "").split("\n") if p.strip()]))
+    return lambda t: {"templateId": t.get("templateId"), "name": t.get("name"), "imgCount": n,
+                      "imgList": [{"imgUrl": t.get("imgUrl", "")}] * n}
+
+def long_text_templates(c):
+    """The long-text templates (LongTextTemplatePagerBean): each with its cover page alone (the app
+    asks for the rest by long_text_template), the asked one alone when templateId is given."""
+    tid, pages = c.q.get("templateId"), long_text_pages(c)
+    ts = [dict(pages(t), imgList=pages(t)["imgList"][:1]) for t in S.get("textTemplates", [])
+          if not tid or t.get("templateId") == tid]
+    return {"items": ts, "cursor": "", "hasMore": False}
+
+def long_text_template(c):
+    """One long-text template with all its pages."""
+    t = next((t for t in S.get("textTemplates", []) if t.get("templateId") == c.q.get("templateId")), None)
+    if t is None:
+        raise Err("no such template")
+    return long_text_pages(c)(t)
+
 def feed_follow(c):
     f = S["follows"].get(c.v, [])
     return posts_where(c, lambda p: p["userId"] in f)
@@ -1212,6 +1234,8 @@ route(feed_all, "discoverlist", "defaultpathsdefault", "honeycomburl",
 route(feed_follow, "followapipathsfeedlist")
 route(welrevio_list, "newslist")
 route(text_templates, "contenttexttemplatelist", "contenttemplatetexts")
+route(long_text_templates, "contenttemplatetextsearch")
+route(long_text_template, "contenttemplatetextsubmit")
 route(feed_user, "userfeedlist", "useruserfeeds", "recommendfeedlisturl", "urlstoprecommendurl",
       "urlsnotoprecommendurl")
 route(feed_topic, "reactionfeedsdefault", "reactionfeedsnewest")
