@@ -35,6 +35,7 @@ public class ElreVanLinkTest {
         try (LocalServer server = LocalServer.start("--data", "target/elrevan-test-data.json")) {
             Activity activity = Ui.open("ntescommunity://nc/elreVan?id=P3", SingleFragmentActivity.class);
             assertNotNull("the post's text shows", Ui.awaitText(activity, "Which roof is best"));
+            assertNotNull("its make-same panel shows", Ui.awaitText(activity, activity.getString(app.R.string.note_make_same_text)));
         }
     }
 }

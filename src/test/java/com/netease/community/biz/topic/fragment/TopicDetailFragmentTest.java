@@ -26,7 +26,8 @@ public class TopicDetailFragmentTest {
 
     private static final String DATA = "{\"seq\": 2, \"users\": {\"U1\": {\"userId\": \"U1\", \"nick\": \"catlover\", \"head\": \"\", \"seq\": 1}},"
             + " \"topics\": {\"T1\": {\"topicId\": \"T1\", \"title\": \"Roof cats\", \"topicName\": \"Roof cats\", \"keyword\": \"Roof cats\","
-            + " \"headPicture\": \"\", \"userId\": \"U1\", \"seq\": 2}}}";
+            + " \"headPicture\": \"\", \"userId\": \"U1\", \"seq\": 2,"
+            + " \"tabList\": [{\"tabName\": \"Hot\", \"tabType\": \"hotAll\"}]}}}";
 
     @Test
     public void topicPageShowsTheTopic() throws Exception {
@@ -39,6 +40,7 @@ public class TopicDetailFragmentTest {
             View root = activity.getWindow().getDecorView();
             await(() -> findText(root, "Roof cats") != null);
             assertNotNull("the topic's title shows", findText(root, "Roof cats"));
+            assertNotNull("the topic's tab shows", Ui.awaitText(activity, "Hot"));
         }
     }
 }
