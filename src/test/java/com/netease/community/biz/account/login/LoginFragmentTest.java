@@ -3,7 +3,6 @@ package com.netease.community.biz.account.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.netease.community.biz.account.AccountManager;
@@ -54,8 +53,9 @@ public class LoginFragmentTest {
             assertTrue("the code step shows", await(() -> codeRow.getVisibility() == View.VISIBLE));
 
             ((EditText) login.findViewById(ViewIds.sms_login_sms_code)).setText("123456");
-            ((CheckBox) login.findViewById(ViewIds.policy_checkbox)).setChecked(true);
             login.findViewById(ViewIds.sms_login_button).performClick();
+            idle(500);
+            ShadowDialog.getLatestDialog().findViewById(ViewIds.agree_btn).performClick();
             assertTrue("logged in", await(AccountManager.INSTANCE::isLogin2));
             assertTrue(await(login::isFinishing));
 
