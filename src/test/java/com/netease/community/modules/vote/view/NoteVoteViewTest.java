@@ -22,6 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import app.res.ResourceIds;
 import app.res.ViewIds;
 import start.LocalServer;
 import start.Ui;
@@ -66,6 +67,7 @@ public class NoteVoteViewTest {
 
             assertTrue("each item shows its count", Ui.await(() ->
                     "1".equals(count(page, "Red roof")) && "0".equals(count(page, "Blue roof"))));
+            assertNotNull("the vote's tip shows", Ui.awaitText(page, page.getString(ResourceIds.vote_success_toast)));
             JSONObject ballots = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
                     .getJSONObject("votes").getJSONObject("V1");
             assertEquals(1, ballots.length());
