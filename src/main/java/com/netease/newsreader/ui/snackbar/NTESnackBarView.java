@@ -309,11 +309,7 @@ public class NTESnackBarView extends FrameLayout implements Animation.AnimationL
         if (closeIcon == null) {
             return;
         }
-        if (visible) {
-            closeIcon.setVisibility(GONE);
-        } else {
-            closeIcon.setVisibility(VISIBLE);
-        }
+        closeIcon.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setConfig(NTESnackBar.LayoutParamsProvider config) {
