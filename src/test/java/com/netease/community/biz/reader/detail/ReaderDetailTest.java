@@ -2,28 +2,46 @@ package com.netease.community.biz.reader.detail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
+import com.netease.community.biz.AppRouter;
 import com.netease.community.biz.home.MainActivity;
+import com.netease.community.modules.comment.publish.CommentPublishTest;
+import com.netease.community.view.scroll.NRStickyLayout;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.res.ResourceIds;
+import app.res.ViewIds;
 import start.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Ui.await;
 import static start.Ui.awaitText;
 import static start.Ui.findText;
 import static start.Ui.open;
 
-/** A post tapped in the home feed opens its detail page, which shows the post's text and author. */
+/**
+ * A post tapped in the home feed opens its detail page, which shows the post's text and author; its bottom bar
+ * collects the post and goes to its comments.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderDetailTest {
 
@@ -49,6 +67,51 @@ public class ReaderDetailTest {
             TextView text = awaitText(detail, TEXT);
             assertNotNull("the detail page shows the post's text", text);
             assertNotNull("the detail page shows its author", findText(detail.getWindow().getDecorView(), "lakewalker"));
+        }
+    }
+
+    @Test
+    public void collectButtonKeepsThePostOnTheServer() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = new File("target/collect-test.json");
+        Files.write(data.toPath(), CommentPublishTest.DATA.getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            Activity page = CommentPublishTest.openPost();
+            page.findViewById(ViewIds.reply_favorite_view).performClick();
+            assertTrue("the server keeps the collected post", await(() -> {
+                try {
+                    return new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
+                            .getJSONObject("favorites").getJSONArray("P3").length() == 1;
+                } catch (Exception notYet) {
+                    return false;
+                }
+            }));
+            assertTrue("the page says so", await(() -> ShadowToast.getLatestToast() != null
+                    && page.getString(ResourceIds.biz_favorite_success).contentEquals(((TextView) ShadowToast.getLatestToast()
+                    .getView().findViewById(ViewIds.toasttext)).getText())));
+        }
+    }
+
+    @Test
+    public void commentButtonScrollsToTheComments() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        try (LocalServer server = LocalServer.start()) {
+            server.publish("lakewalker@example.com", TEXT);
+            Intent open = AppRouter.createReaderDetailIntent(RuntimeEnvironment.getApplication(), "P2");
+            Activity detail = Robolectric.buildActivity(
+                    Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+            assertNotNull(awaitText(detail, TEXT));
+            assertTrue("the comment tabs show", await(() -> detail.findViewById(ViewIds.id_nr_stickylayout_sticky_view).isShown()));
+            NRStickyLayout sticky = detail.findViewById(ViewIds.sticky_view_layout);
+            assertTrue("the post is laid out above its comments", await(() -> sticky.getMaxScrollY() > 0));
+            assertEquals("the page opens at the post", 0, sticky.getScrollY());
+            detail.findViewById(ViewIds.reply_comment_view_container).performClick();
+            // The page scrolls as frames are drawn (computeScroll); Robolectric draws none by itself.
+            Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+            assertTrue("the tap scrolls down to the comments", await(() -> {
+                detail.getWindow().getDecorView().draw(frame);
+                return sticky.getScrollY() > 0;
+            }));
         }
     }
 }

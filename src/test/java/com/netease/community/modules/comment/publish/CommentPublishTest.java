@@ -1,5 +1,6 @@
 package com.netease.community.modules.comment.publish;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,7 +36,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A signed-in reader comments on a post and replies to a comment: both reach the server and show in the list. */
+/**
+ * A signed-in reader comments on a post and replies to a comment: both reach the server and show in the list; the
+ * reply box switches to its voice recorder.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPublishTest {
 
@@ -104,6 +109,24 @@ public class CommentPublishTest {
             assertEquals("", comments.getJSONObject(1).getString("parentId"));
             assertEquals("Me too \uD83D\uDE00", comments.getJSONObject(2).getString("content"));
             assertEquals("C4", comments.getJSONObject(2).getString("parentId"));
+        }
+    }
+
+    @Test
+    public void replyBoxSwitchesToTheVoiceRecorder() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = new File("target/comment-voice-test.json");
+        Files.write(data.toPath(), DATA.getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            Activity page = openPost();
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            page.findViewById(ViewIds.left_layout).performClick();
+            Ui.idle(500);
+            View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            box.findViewById(ViewIds.audio_selector_layout).performClick();
+            Ui.idle(500);
+            assertTrue("the recorder shows in place of the keyboard", box.findViewById(ViewIds.comment_reply_audio_layout).isShown());
         }
     }
 }
