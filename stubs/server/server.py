@@ -1104,9 +1104,13 @@ def nim_list(c):  # a conversation as its reader names it: a person's both ways,
         return m["to"] == target if kind != "1" else {m["sender"], m["to"]} == {me, target}
     return {"messages": [m for m in S.get("nim", []) if mine(m)]}
 
-def nim_inbox(c):  # in place of the IM link's push: the private conversations (as the account names them) others wrote to it in
+def nim_inbox(c):  # in place of the IM link's push: the conversations (as the account names them) others wrote to it in, private and its groups'
     me = c.q.get("account")
-    return {"conversationIds": sorted({"%s|1|%s" % (me, m["sender"]) for m in S.get("nim", []) if m["kind"] == "1" and m["to"] == me})}
+    passports = [a["passport"] for a in S.get("accounts", {}).values() if a["accountId"] == me]
+    uids = {u for u, x in S["users"].items() if x.get("account") in passports} | {"U" + hashlib.md5(p.encode()).hexdigest()[:12] for p in passports}
+    teams = {str(g.get("teamId", g["groupId"])) for g in S["groups"].values() if uids & set(g["members"])}
+    return {"conversationIds": sorted({"%s|1|%s" % (me, m["sender"]) for m in S.get("nim", []) if m["kind"] == "1" and m["to"] == me}
+                                      | {"%s|2|%s" % (me, m["to"]) for m in S.get("nim", []) if m["kind"] == "2" and m["to"] in teams and m["sender"] != me})}
 
 def nim_account(account):  # an account's IM link id, as the sign-in token exchange hands it out
     a = S.setdefault("accounts", {}).get(account)

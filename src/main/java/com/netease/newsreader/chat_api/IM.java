@@ -229,6 +229,7 @@ public class IM {
                 if (item != null || lastMessage != null) {
                     database.saveChatListItem(lastMessage == null ? item : ChatListItemBean.builder(chatId, item != null ? item.getChatType() : InstantChatType.valueOf(lastMessage.getChatType()))
                             .setChatInfoBuilder(ChatListItemBean.infoBuilder().setConversationId(lastMessage.getConversationId()))
+                            .setNickInGroup(item != null ? item.getNickInGroup() : null)
                             .setChatSketchBuilder(ChatListItemBean.sketchBuilder().content(lastMessage.getContentSketch())
                                     .sender(lastMessage.getSenderId()).ts(lastMessage.getSendTime()))
                             .build().lastInstantMessageBean(lastMessage), null);

@@ -34,7 +34,7 @@ import static start.Ui.open;
 
 /**
  * A user signs in with the message tab open: a message bob sent arrives through the IM link and
- * shows as a chat row, and a tap opens the chat.
+ * shows as a chat row, and a tap opens the chat; so does a message bob sent to the user's group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest {
@@ -72,6 +72,41 @@ public class MessageTabTest {
             while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
             row.performClick();
             assertEquals(ChatMsgActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            System.clearProperty("nim.server");
+        }
+    }
+
+    @Test
+    public void aGroupMessageShowsAsAChatRow() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        JSONObject bobSaid = new JSONObject().put("senderId", "bob").put("chatId", "100001").put("chatType", 2)
+                .put("clientMsgId", "b1").put("msgType", 1).put("msgStatus", 1).put("sendTime", 1000L)
+                .put("content", new JSONObject().put("text", "hi cats from bob").toString());
+        JSONObject data = new JSONObject().put("seq", 20)
+                .put("users", new JSONObject().put("UA", new JSONObject().put("userId", "UA").put("nick", "alice")
+                        .put("account", "13800138000").put("seq", 1)))
+                .put("accounts", new JSONObject()
+                        .put("13800138000", new JSONObject().put("passport", "13800138000").put("accountId", "N1"))
+                        .put("bob", new JSONObject().put("passport", "bob").put("accountId", "N2")))
+                .put("groups", new JSONObject().put("100001", new JSONObject().put("groupId", "100001").put("name", "Cat lovers")
+                        .put("owner", "UA").put("teamId", "100001").put("members", new JSONArray().put("UA").put("UB")).put("seq", 5)))
+                .put("nim", new JSONArray().put(new JSONObject().put("conversationId", "N2|2|100001").put("sender", "N2")
+                        .put("to", "100001").put("kind", "2").put("clientId", "c1").put("serverId", "6").put("time", 1000L)
+                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", bobSaid.toString())));
+        try (FileWriter out = new FileWriter("target/message-tab-group-data.json")) {
+            out.write(data.toString());
+        }
+        try (LocalServer server = LocalServer.start("--data", "target/message-tab-group-data.json")) {
+            System.setProperty("nim.server", "http://127.0.0.1:" + server.port);
+            Activity home = open("ntescommunity://nc/newRoot?tab=message", MainActivity.class);
+            // The user, a member of the group, signs in with only the message tab open.
+            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "", "", "", "", "", "", "N1", "13800138000"));
+            ProfileData me = new ProfileData();
+            me.setUserId("UA");
+            ProfileManager.INSTANCE.update(me);
+            AccountManager.INSTANCE.updateLoginState(true);
+            assertNotNull("the group's chat shows as a row with bob's message", awaitText(home, "hi cats from bob"));
         } finally {
             System.clearProperty("nim.server");
         }

@@ -2,21 +2,28 @@ package com.netease.newsreader.chat.session.basic;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.widget.EditText;
 
+import com.netease.community.biz.AppRouter;
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.newsreader.chat_api.router.PrivateChatPageArgs;
+import com.netease.nr.biz.pc.sync.Encrypt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileWriter;
@@ -29,72 +36,123 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import app.res.ViewIds;
+import crypto.AesCipher;
 import start.LocalServer;
 import start.Ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A signed-in user opens a private chat with bob: bob's earlier message shows, a typed text is sent
- * and shown, and what bob answers while the chat is open shows in it.
+ * A signed-in user opens a private chat with bob by its link: bob's earlier text, photo and voice
+ * show, a typed text is sent and shown, and what bob answers while the chat is open shows in it.
+ * A chat opened from an open chat takes its place in the sibling page, ChatMsgActivity2.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
 
-    @Test
-    public void privateChatShowsHistorySendsAndReceivesText() throws Exception {
+    private LocalServer server;
+
+    @Before
+    public void signedInWithMessagesFromBobAndCarol() throws Exception {
         ShadowChoreographer.setPaused(true);
-        // Both accounts with their IM link ids (as the sign-in token exchange hands them out), and a
-        // message bob sent earlier, in the shape the IM link stand-in stores.
-        JSONObject bobSaid = new JSONObject().put("senderId", "bob").put("chatId", "13800138000").put("chatType", 1)
-                .put("clientMsgId", "b1").put("msgType", 1).put("msgStatus", 1).put("sendTime", 1000L)
-                .put("content", new JSONObject().put("text", "hi from bob").toString());
+        // The accounts with their IM link ids (as the sign-in token exchange hands them out), and
+        // what bob and carol sent earlier, in the shape the IM link stand-in stores.
         JSONObject data = new JSONObject().put("seq", 10)
                 .put("accounts", new JSONObject()
                         .put("13800138000", new JSONObject().put("passport", "13800138000").put("accountId", "N1"))
-                        .put("bob", new JSONObject().put("passport", "bob").put("accountId", "N2")))
-                .put("nim", new JSONArray().put(new JSONObject().put("conversationId", "N2|1|N1").put("sender", "N2")
-                        .put("to", "N1").put("kind", "1").put("clientId", "c1").put("serverId", "5").put("time", 1000L)
-                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", bobSaid.toString())));
+                        .put("bob", new JSONObject().put("passport", "bob").put("accountId", "N2"))
+                        .put("carol", new JSONObject().put("passport", "carol").put("accountId", "N3")))
+                .put("nim", new JSONArray()
+                        .put(earlier("bob", "N2", 2, new JSONObject().put("url", "http://127.0.0.1/f/cat.jpg").put("width", 100).put("height", 80)))
+                        .put(earlier("bob", "N2", 3, new JSONObject().put("url", "http://127.0.0.1/f/hi.aac").put("length", 3)))
+                        .put(earlier("bob", "N2", 1, new JSONObject().put("text", "hi from bob")))
+                        .put(earlier("carol", "N3", 1, new JSONObject().put("text", "hi from carol"))));
         try (FileWriter out = new FileWriter("target/private-chat-data.json")) {
             out.write(data.toString());
         }
-        try (LocalServer server = LocalServer.start("--data", "target/private-chat-data.json")) {
-            System.setProperty("nim.server", "http://127.0.0.1:" + server.port);
-            // Signed in as the login leaves it: the account with its IM id, and the profile.
-            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "", "", "", "", "", "", "N1", "13800138000"));
-            ProfileData me = new ProfileData();
-            me.setUserId("U1");
-            ProfileManager.INSTANCE.update(me);
-            AccountManager.INSTANCE.updateLoginState(true);
+        server = LocalServer.start("--data", "target/private-chat-data.json");
+        System.setProperty("nim.server", "http://127.0.0.1:" + server.port);
+        // Signed in as the login leaves it: the account with its IM id, and the profile.
+        AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "", "", "", "", "", "", "N1", "13800138000"));
+        ProfileData me = new ProfileData();
+        me.setUserId("U1");
+        ProfileManager.INSTANCE.update(me);
+        AccountManager.INSTANCE.updateLoginState(true);
+    }
 
-            Intent intent = ChatMsgActivity.createPrivateChatIntent(RuntimeEnvironment.getApplication(),
-                    new PrivateChatPageArgs("bob", "", "Bob", false));
-            Activity chat = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup().get();
-            assertNotNull("bob's earlier message shows", Ui.awaitText(chat, "hi from bob"));
+    @After
+    public void stopServer() throws Exception {
+        System.clearProperty("nim.server");
+        server.close();
+    }
 
-            ((EditText) chat.findViewById(ViewIds.edit)).setText("hello bob");
-            Ui.idle(300);
-            chat.findViewById(ViewIds.send).performClick();
-            assertNotNull("the sent text shows", Ui.awaitText(chat, "hello bob"));
-            assertTrue("the server got it", Ui.await(() -> read("target/private-chat-data.json").contains("hello bob")));
+    @Test
+    public void privateChatShowsHistorySendsAndReceivesText() throws Exception {
+        Activity chat = Ui.open("ntescommunity://nc/privateChat?id=" + Uri.encode(encPassport("bob")), ChatMsgActivity.class);
+        assertNotNull("bob's earlier message shows", Ui.awaitText(chat, "hi from bob"));
+        assertTrue("so does his photo", chat.findViewById(ViewIds.message_img).isShown());
+        assertNotNull("and his voice with its length", Ui.findText(chat.getWindow().getDecorView(), "3''"));
 
-            // bob answers from his own session while the chat is open; nothing else reads the conversation.
-            String answer = new JSONObject(bobSaid.toString()).put("clientMsgId", "b2")
-                    .put("content", new JSONObject().put("text", "bob answers").toString()).toString();
-            HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port + "/nim/sendMessage")
-                    .openConnection(Proxy.NO_PROXY);
-            post.setDoOutput(true);
-            try (OutputStream out = post.getOutputStream()) {
-                out.write(("conversationId=N2%7C1%7CN1&clientId=c3&type=V2NIM_MESSAGE_TYPE_CUSTOM&subType=1&attachment="
-                        + URLEncoder.encode(answer, "UTF-8")).getBytes("UTF-8"));
-            }
-            assertTrue("bob's answer is sent", post.getResponseCode() == 200);
-            assertNotNull("bob's answer shows in the open chat", Ui.awaitText(chat, "bob answers"));
-        } finally {
-            System.clearProperty("nim.server");
+        ((EditText) chat.findViewById(ViewIds.edit)).setText("hello bob");
+        Ui.idle(300);
+        chat.findViewById(ViewIds.send).performClick();
+        assertNotNull("the sent text shows", Ui.awaitText(chat, "hello bob"));
+        assertTrue("the server got it", Ui.await(() -> read("target/private-chat-data.json").contains("hello bob")));
+
+        // bob answers from his own session while the chat is open; nothing else reads the conversation.
+        String answer = new JSONObject(earlier("bob", "N2", 1, new JSONObject().put("text", "bob answers")).getString("attachment"))
+                .put("clientMsgId", "b2").toString();
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port + "/nim/sendMessage")
+                .openConnection(Proxy.NO_PROXY);
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("conversationId=N2%7C1%7CN1&clientId=c3&type=V2NIM_MESSAGE_TYPE_CUSTOM&subType=1&attachment="
+                    + URLEncoder.encode(answer, "UTF-8")).getBytes("UTF-8"));
         }
+        assertTrue("bob's answer is sent", post.getResponseCode() == 200);
+        assertNotNull("bob's answer shows in the open chat", Ui.awaitText(chat, "bob answers"));
+    }
+
+    @Test
+    public void chatOpenedFromAnOpenChatShowsInChatMsgActivity2() throws Exception {
+        ActivityController<ChatMsgActivity> bob = Robolectric.buildActivity(ChatMsgActivity.class,
+                ChatMsgActivity.createPrivateChatIntent(RuntimeEnvironment.getApplication(),
+                        new PrivateChatPageArgs("", encPassport("bob"), null, false))).setup();
+        assertNotNull(Ui.awaitText(bob.get(), "hi from bob"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        // A link to carol's chat, opened from bob's: the page on top is the one asked for, so it
+        // gets the intent (singleTop) and hands it to its sibling class.
+        AppRouter.openUrl(bob.get(), "ntescommunity://nc/privateChat?id=" + Uri.encode(encPassport("carol")));
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatMsgActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("the system hands it to the open page", ActivityInfo.LAUNCH_SINGLE_TOP,
+                RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(again.getComponent(), 0).launchMode);
+        bob.newIntent(again);
+        Intent sibling = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatMsgActivity2.class.getName(), sibling.getComponent().getClassName());
+        assertTrue("bob's page closes", bob.get().isFinishing());
+        Activity carol = Robolectric.buildActivity(ChatMsgActivity2.class, sibling).setup().get();
+        assertNotNull("carol's earlier message shows", Ui.awaitText(carol, "hi from carol"));
+    }
+
+    /** A message (1 text, 2 image, 3 voice) that who sent earlier: the last of them is the text, sent at 1000. */
+    private static JSONObject earlier(String who, String imId, int msgType, JSONObject content) throws Exception {
+        long time = msgType == 1 ? 1000L : 100L * msgType;
+        JSONObject said = new JSONObject().put("senderId", who).put("chatId", "13800138000").put("chatType", 1)
+                .put("clientMsgId", who + msgType).put("msgType", msgType).put("msgStatus", 1).put("sendTime", time)
+                .put("content", content.toString());
+        return new JSONObject().put("conversationId", imId + "|1|N1").put("sender", imId)
+                .put("to", "N1").put("kind", "1").put("clientId", "c" + who + msgType).put("serverId", who + msgType).put("time", time)
+                .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", said.toString());
+    }
+
+    /** The links name an account by its encPassport, as profiles carry it. */
+    private static String encPassport(String passport) throws Exception {
+        return Encrypt.getBase64Str(AesCipher.encrypt(passport.getBytes("UTF-8"), "PASSPORT_KEY_16B".getBytes("UTF-8")));
     }
 
     private static String read(String file) {
