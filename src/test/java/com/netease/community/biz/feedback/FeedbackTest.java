@@ -1,16 +1,25 @@
 package com.netease.community.biz.feedback;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.ProfileManager;
+import com.netease.community.biz.account.data.AccountData;
+import com.netease.community.biz.account.util.AccountBizUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -23,11 +32,16 @@ import start.LocalServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.Ui.await;
+import static start.Ui.awaitText;
 import static start.Ui.idle;
 import static start.Ui.open;
 
-/** A new feedback, written on the page that the newFeedback link opens, with its type, and sent. */
+/**
+ * A signed-in user's new feedback, written on the page that the newFeedback link opens, with its type, and
+ * sent; the feedback link lists it and opens its thread.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -37,6 +51,13 @@ public class FeedbackTest {
         File data = new File("target/feedback-test-server.json");
         data.delete();
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            // A signed-in user: the app keeps each account's feedback apart
+            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "13800138000@mobile", "id", "",
+                    "", "", "", "N1", null));
+            AccountManager.INSTANCE.updateLoginState(true);
+            AccountBizUtils.INSTANCE.getProfile();
+            assertTrue(await(() -> !ProfileManager.INSTANCE.getProfile().getUserId().isEmpty()));
+
             Activity create = open("ntescommunity://nc/newFeedback", CreateNewFeedBack.class);
             RecyclerView types = create.findViewById(ViewIds.feedback_type);
             await(() -> types.getChildCount() > 0);
@@ -60,6 +81,15 @@ public class FeedbackTest {
             assertNotNull("the server got the feedback", sent);
             assertTrue(sent.getString("content"), sent.getString("content").endsWith("The app is slow"));
             assertEquals("program_bug", sent.getString("tagCode"));
+
+            // The feedback link lists it; a tap opens its thread with what was written.
+            Activity list = open("ntescommunity://nc/feedback", FeedBackList.class);
+            ListView rows = list.findViewById(android.R.id.list);
+            assertTrue("the sent feedback is listed", await(() -> rows.getCount() == 1));
+            rows.performItemClick(rows.getChildAt(0), 0, 0);
+            Intent thread = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity detail = Robolectric.buildActivity(FeedBackDetailList.class, thread).setup().get();
+            assertNotNull(awaitText(detail, "The app is slow"));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings page that the appsettings link opens, its network page, and a switch there. */
+/** The settings page that the appsettings link opens, its network page, and a switch there; the systemsettings link. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPagesTest {
 
@@ -85,5 +86,16 @@ public class SettingPagesTest {
         assertTrue(((SwitchButton) shown.findViewById(ViewIds.switch_button)).isChecked());
         assertTrue(shown.getContentDescription().toString().contains("已打开"));
         assertTrue("the choice is stored", CommonConfigDefault.isMobileNetworkTransferEnabled());
+    }
+
+    @Test
+    public void systemSettingsLinkOpensTheSystemPageOfThisApp() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ntescommunity://nc/systemsettings"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Robolectric.buildActivity(NTESSchemeActivity.class, link).setup();
+        idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
+        assertEquals("package:" + RuntimeEnvironment.getApplication().getPackageName(), started.getDataString());
     }
 }

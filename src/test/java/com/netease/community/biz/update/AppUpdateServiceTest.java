@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.community.biz.config.ConfigVersion;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
@@ -36,7 +37,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings, check for updates: the new version is offered, downloaded, and its install notice is posted. */
+/**
+ * Settings, check for updates: the new version is offered, downloaded, and its install notice is posted; once the
+ * app is replaced, a declined version is offered again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateServiceTest {
 
@@ -78,6 +82,15 @@ public class AppUpdateServiceTest {
             Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(InstallApkCallbackActivity.class.getName(), install.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void packageReplacedForgetsTheDeclinedVersion() {
+        ConfigVersion.setNeverRemindVersion("99.0.0");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        Ui.idle(100);
+        assertEquals("0", ConfigVersion.getNeverRemindVersion("0"));
     }
 
     private static android.app.Dialog offer(FragmentActivity activity) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.res.ResourceIds;
 import app.res.ViewIds;
 import start.LocalServer;
 
@@ -29,7 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static start.Ui.await;
 import static start.Ui.idle;
 
-/** A new user agrees to the privacy consent, logs in with phone and code, and reaches the home screen. */
+/**
+ * A new user agrees to the privacy consent, logs in with phone and code, and reaches the home screen; a wrong
+ * code is refused and the page says so.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 
@@ -71,6 +76,30 @@ public class LoginFragmentTest {
             MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             idle(3000);
             assertFalse(home.isFinishing());
+        }
+    }
+
+    @Test
+    public void wrongCodeKeepsTheUserOutAndSaysWhy() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        try (LocalServer server = LocalServer.start()) {
+            Intent loginPage = LoginFragment.createIntent(RuntimeEnvironment.getApplication(), null);
+            Activity login = Robolectric.buildActivity(activityClass(loginPage), loginPage).setup().get();
+            idle(1000);
+            ((EditText) login.findViewById(ViewIds.sms_login_phone_number)).setText("13800138000");
+            login.findViewById(ViewIds.sms_login_button).performClick();
+            View codeRow = login.findViewById(ViewIds.sms_login_sms_code_container);
+            assertTrue(await(() -> codeRow.getVisibility() == View.VISIBLE));
+
+            ((EditText) login.findViewById(ViewIds.sms_login_sms_code)).setText("12");
+            login.findViewById(ViewIds.sms_login_button).performClick();
+            idle(500);
+            ShadowDialog.getLatestDialog().findViewById(ViewIds.agree_btn).performClick();
+            TextView error = login.findViewById(ViewIds.sms_login_error_indicator);
+            assertTrue(await(error::isShown));
+            assertEquals(login.getString(ResourceIds.biz_login_invalid_code), error.getText().toString());
+            assertFalse(AccountManager.INSTANCE.isLogin2());
+            assertFalse(login.isFinishing());
         }
     }
 

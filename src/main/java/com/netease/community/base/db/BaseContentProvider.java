@@ -20,7 +20,7 @@ public class BaseContentProvider extends MyContentProvider {
         setOpenHelper(DbWrapper.getDefault().getOpenHelper());
         // OAID lookup is disabled exactly when privacy collection is off, and the flag is set
         // before the fetch below.
-        OaidManager.getInstance().setDisabled(true ^ PrivacyManager.instance.isCollecting());
+        OaidManager.getInstance().setDisabled(true ^ PrivacyManager.INSTANCE.isCollecting());
         OaidManager.getInstance().getOaid(getContext());
         return true;
     }
