@@ -353,6 +353,10 @@ def feed_topic(c):
     return posts_where(c, lambda p: p.get("topicId") and (not tid or p["topicId"] == tid
                                                           or p.get("recTitle") == tid))
 
+def feed_topic_tab(c):  # a topic page's tab (TopicChildBean data {contents, prompt}): the topic's posts
+    d = feed_topic(c)
+    return {"contents": d["items"], "prompt": "", "hasMore": d["hasMore"]}
+
 def feed_motif(c):
     """MotifChildBean data {contents, prompt}: the motif's posts, newest first. An item's timestamp
     is its seq, which the tab list sends back as the cursor of the next page."""
@@ -910,6 +914,13 @@ def college_ranks(c):  # the ranks of a rank or score collection (a rank's "coll
     d = page(c, rs, lambda r: r)
     return {"items": d["items"], "cursor": d["cursor"], "hasMore": d["hasMore"]}
 
+def rank_score_objs(c):  # a rank's score objects (FILE's "scoreObjs" naming its "rankingId"), newest first, every tab
+    rid = c.q.get("rankingId")
+    os_ = sorted((o for o in S.get("scoreObjs", {}).values() if rid and o.get("rankingId") == rid),
+                 key=lambda o: -o.get("seq", 0))
+    d = page(c, os_, lambda o: dict(o, cursor=str(o.get("seq", 0))))
+    return {"items": d["items"], "hasMore": d["hasMore"]}
+
 def hive_honor(c):  # a hive's honor list: its members, newest first
     h = S["hives"].get(c.q.get("hiveCode")) or {}
     d = user_list(h.get("members", []), c)
@@ -1239,6 +1250,7 @@ route(long_text_template, "contenttemplatetextsubmit")
 route(feed_user, "userfeedlist", "useruserfeeds", "recommendfeedlisturl", "urlstoprecommendurl",
       "urlsnotoprecommendurl")
 route(feed_topic, "reactionfeedsdefault", "reactionfeedsnewest")
+route(feed_topic_tab, "topicpathstopiclist")
 route(feed_hive, "hivepathshot", "hivepathsnew", "hivepathsfollow", "hivepathshighlight")
 route(feed_favorites, "favoritefavoritereclist")
 route(feed_ids, "recommendlist")
@@ -1346,8 +1358,7 @@ route(following, "userfollowinglist", "userfollowlist", "usersubscribelist")
 route(fans, "userfanslist", "usernewfanslist")
 route(topic_create, "topiccreate")
 route(topic_detail, "topicdetail")
-route(topic_list, "topicrecommend", "topichotwords", "usertopicsearch", "reactiontopictabs",
-      "topicpathstopiclist")
+route(topic_list, "topicrecommend", "topichotwords", "usertopicsearch", "reactiontopictabs")
 route(draft_create, "userpostdraft")
 route(draft_list, "draftlist")
 route(draft_by_recommend, "draftdraftbyrecommendidpath")
@@ -1365,6 +1376,7 @@ route(rank_detail, "rankdetailpath")
 route(evalib_detail, "evalibevalibdetail")
 route(score_obj_detail, "scoreobjscoreobjectdetail")
 route(college_ranks, "collegemembers", "collegecollegelist")
+route(rank_score_objs, "rankrankscoreobjlist")
 route(collection_add, "collectionaddcontents")
 route(collection_notes, "detailtabpathsdetailtabnotelist", "detailtabdetailtabnotelist")
 route(hive_join_apply, "hivejoinapplication")

@@ -81,7 +81,7 @@ public class CropLoadTask extends AsyncTask<Uri, Void, CropLoadTask.CropResult> 
 
     @Override
     protected void onPreExecute() {
-        callback.onStart();
+        callback.onLoadStart();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class CropLoadTask extends AsyncTask<Uri, Void, CropLoadTask.CropResult> 
     }
 
     public interface CropLoadCallback {
-        void onStart();
+        void onLoadStart();
         void onResult(Uri uri, int rotation, int simpleSize,
                          RotatedBitmap cropRegion, String error);
     }

@@ -16,13 +16,16 @@ import start.LocalServer;
 import start.Ui;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-/** A rank's page shows the rank the server holds. */
+/** A rank's page shows the rank the server holds and lists its score objects. */
 @RunWith(RobolectricTestRunner.class)
 public class RankDetailFragmentTest {
 
     private static final String DATA = "{\"seq\": 1, \"ranks\": {\"R1\": {\"rankingId\": \"R1\", \"rankingName\": \"Best roofs\","
-            + " \"description\": \"Where cats sit\", \"categoryId\": \"K1\", \"joinPersonNum\": 5, \"seq\": 1}}}";
+            + " \"description\": \"Where cats sit\", \"categoryId\": \"K1\", \"joinPersonNum\": 5, \"seq\": 1}},"
+            + " \"scoreObjs\": {\"S2\": {\"scoreObjId\": \"S2\", \"scoreObjName\": \"Red roof\", \"rankingId\": \"R1\", \"scoreValue\": 8.5, \"seq\": 2},"
+            + " \"S3\": {\"scoreObjId\": \"S3\", \"scoreObjName\": \"Green park\", \"rankingId\": \"R9\", \"scoreValue\": 7, \"seq\": 3}}}";
 
     @Test
     public void rankPageShowsTheRank() throws Exception {
@@ -33,6 +36,8 @@ public class RankDetailFragmentTest {
         try (LocalServer server = LocalServer.start("--data", "target/rank-detail-test-data.json")) {
             Activity activity = Ui.open("ntescommunity://nc/scoreObjRank?id=R1", SingleFragmentActivity.class);
             assertNotNull("the rank's name shows", Ui.awaitText(activity, "Best roofs"));
+            assertNotNull("its score object is listed", Ui.awaitText(activity, "Red roof"));
+            assertNull("another rank's is not", Ui.findText(activity.getWindow().getDecorView(), "Green park"));
         }
     }
 }

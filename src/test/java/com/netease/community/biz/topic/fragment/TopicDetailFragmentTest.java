@@ -20,14 +20,17 @@ import static org.junit.Assert.assertNotNull;
 import static start.Ui.await;
 import static start.Ui.findText;
 
-/** A topic's page shows the topic the server holds. */
+/** A topic's page shows the topic the server holds and lists its posts. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailFragmentTest {
 
     private static final String DATA = "{\"seq\": 2, \"users\": {\"U1\": {\"userId\": \"U1\", \"nick\": \"catlover\", \"head\": \"\", \"seq\": 1}},"
             + " \"topics\": {\"T1\": {\"topicId\": \"T1\", \"title\": \"Roof cats\", \"topicName\": \"Roof cats\", \"keyword\": \"Roof cats\","
             + " \"headPicture\": \"\", \"userId\": \"U1\", \"seq\": 2,"
-            + " \"tabList\": [{\"tabName\": \"Hot\", \"tabType\": \"hotAll\"}]}}}";
+            + " \"tabList\": [{\"tabName\": \"Hot\", \"tabType\": \"hotAll\"}]}},"
+            + " \"posts\": [{\"docid\": \"P3\", \"skipID\": \"P3\", \"skipType\": \"rec\", \"userId\": \"U1\", \"topicId\": \"T1\","
+            + " \"title\": \"A cat on the roof\", \"viewpoint\": \"A cat on the roof\", \"digest\": \"A cat on the roof\","
+            + " \"ptime\": \"2026-12-01 10:00:00\", \"createTime\": 1796119200000, \"seq\": 3, \"cursor\": \"3\"}]}";
 
     @Test
     public void topicPageShowsTheTopic() throws Exception {
@@ -41,6 +44,7 @@ public class TopicDetailFragmentTest {
             await(() -> findText(root, "Roof cats") != null);
             assertNotNull("the topic's title shows", findText(root, "Roof cats"));
             assertNotNull("the topic's tab shows", Ui.awaitText(activity, "Hot"));
+            assertNotNull("the topic's post is listed", Ui.awaitText(activity, "A cat on the roof"));
         }
     }
 }

@@ -101,7 +101,7 @@ class RankScoreObjectListAdapter(requestManager: ImageSession, private var fragm
         return holder
     }
 
-    override fun getItemViewType(position: Int):Int {
+    override fun getItemType(position: Int):Int {
         val scoreObj = items.getOrNull(position)?.resourceStyle
         // resourceStyle 1 uses the second holder type; any other value, a null style or an
         // out-of-range position gives type 0.

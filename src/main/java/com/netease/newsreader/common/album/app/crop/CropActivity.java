@@ -78,9 +78,9 @@ public class CropActivity extends BaseActivity
         readIntentExtras();
 
         // Only function 0 is handled here; any other value closes the screen before a layout is
-        // set.
+        // set and reports it cancelled, so the caller goes on with its source.
         if (function != 0) {
-            finish();
+            cancel();
             return;
         }
 
@@ -123,7 +123,7 @@ public class CropActivity extends BaseActivity
     }
 
     @Override
-    public void onStart() {
+    public void onLoadStart() {
         presenter.showLoading(widget);
     }
 
