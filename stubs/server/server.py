@@ -20,7 +20,7 @@ here so that what is posted can be stored. The caller is the account in the User
 Reachable directly (http://127.0.0.1:PORT/...) or as an HTTP proxy for the app's http:// hosts
 (absolute request lines are accepted), so the host name in the app's URLs does not matter.
 """
-import argparse, base64, gzip, hashlib, json, os, sys, threading, time, urllib.parse
+import argparse, base64, gzip, hashlib, io, json, os, struct, sys, threading, time, urllib.parse, zipfile, zlib
 from email.parser import BytesParser
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
@@ -128,7 +128,10 @@ S = {"seq": 0, "users": {}, "posts": [], "comments": [], "praise": {}, "favorite
      # evaluation library, a score object or writes config, so these come from the --data file when wanted;
      # empty by default.
      "hives": {}, "motifs": {}, "ranks": {}, "evaLibs": {}, "scoreObjs": {},
-     "config": {}}
+     "config": {},
+     # The reply box's emoji packages (EmojiBean's emoticonPackage): each emoticon a name the text carries
+     "emojiPackages": [{"packageId": 3000, "packageName": "Small", "version": 1, "type": 1,
+                        "emoticons": ["[smile]"]}]}
 DATA_FILE = None
 
 def save():
@@ -1212,6 +1215,35 @@ def report(c):
                                      "params": {k: v for k, v in c.q.items() if k != "_raw"}}])[-500:]
     return {}
 
+def solid_png(rgb=(255, 200, 0), size=8):
+    """A small PNG of one colour (an emoji's placeholder image)."""
+    chunk = lambda t, d: struct.pack(">I", len(d)) + t + d + struct.pack(">I", zlib.crc32(t + d) & 0xFFFFFFFF)
+    rows = b"".join(b"\0" + bytes(rgb) * size for _ in range(size))
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", size, size, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
+
+def emoji_list(c):
+    """The emoji packages (FILE's "emojiPackages"), each with the zip EmojiDownloader fetches: ID.json
+    (its emoticonList) and one placeholder PNG an emoticon; checksum is md5(md5(zip) + "package_" + id + version)."""
+    out = []
+    for p in S["emojiPackages"]:
+        pid, ver = p["packageId"], p.get("version", 1)
+        names = ["e%d.png" % i for i in range(len(p["emoticons"]))]
+        buf = io.BytesIO()
+        with zipfile.ZipFile(buf, "w") as z:
+            z.writestr(zipfile.ZipInfo("%d.json" % pid, (2026, 1, 1, 0, 0, 0)), json.dumps({"emoticonList": [
+                {"name": n, "image": f, "packageId": str(pid), "emoId": i + 1}
+                for i, (n, f) in enumerate(zip(p["emoticons"], names))]}, ensure_ascii=False))
+            for f in names + ["icon.png"]:
+                z.writestr(zipfile.ZipInfo(f, (2026, 1, 1, 0, 0, 0)), solid_png())  # fixed times: the same bytes each time
+        data, key = buf.getvalue(), "emoji%d_%d.zip" % (pid, ver)
+        S["files"][key] = {"type": "application/zip", "b64": base64.b64encode(data).decode()}
+        md5 = hashlib.md5(data).hexdigest() + "package_%d%d" % (pid, ver)
+        out.append({"packageId": pid, "packageName": p.get("packageName", ""), "version": ver,
+                    "type": p.get("type", 1), "icon": "icon.png", "url": "http://%s/f/%s" % (c.host, key),
+                    "checksum": hashlib.md5(md5.encode()).hexdigest()})
+    return {"version": "1", "emoticonPackage": out}
+
 def invite_accept(c):
     """The invite code that a signed-in user's startup link carried."""
     S.setdefault("invites", []).append({"user": c.v, "code": c.q.get("inviteCode", ""), "time": now_ms()})
@@ -1335,6 +1367,7 @@ route(bind_new_phone, "accountbindnewphoneurl")
 route(qr_code_info, "userqrcodeinfo")
 route(nick_remark, "profileupdatenickremark")
 route(comment_filter, "commentupdatecommentfilter")
+route(emoji_list, "commentdetail")
 route(minor_mode, "minormodeset")
 route(follow, "userfollowurl", "motiffollow", "motifunfollow")
 route(motif_join_apply, "motifjoinapply")

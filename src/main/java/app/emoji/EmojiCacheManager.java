@@ -434,6 +434,9 @@ public class EmojiCacheManager {
     }
 
     public void addPackagesFromBean(EmojiBean emojiPackages) {
+        // A fresh server list replaces the one a previous load added.
+        serverPackages.clear();
+        allPackages.clear();
         List<EmojiPackage> emojiPackage = emojiPackages.getEmoticonPackage();
         if (DataUtils.valid(emojiPackage)) {
             for (EmojiPackage ep : emojiPackage) {
@@ -442,7 +445,6 @@ public class EmojiCacheManager {
                 if (packagesById.containsKey(ep.getPackageId())) {
                     ep.setEmojis(packagesById.get(ep.getPackageId()).getEmojis());
                 }
-                // There is no de-duplication, so a second call appends the same packages again.
                 serverPackages.add(ep);
                 allPackages.add(ep);
             }

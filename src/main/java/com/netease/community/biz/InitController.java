@@ -26,6 +26,7 @@ import app.stats.GalaxyManager;
 import app.badge.BadgeManager;
 import app.bridge3.SimpleCallback;
 import app.bridge3.VideoPlayerConfig;
+import app.factory.ComponentFactory2;
 import app.res2.EditorManager;
 import app.serverconfig.ConfigBootstrap;
 import app.serverconfig.ServerConfigManager2;
@@ -98,11 +99,13 @@ public class InitController {
     }
 
     /**
-     * The first activity of a launch loads the server config, for a logged-in user.
+     * The first activity of a launch loads the server config, for a logged-in user, and the emoji
+     * packages that the reply box offers.
      */
     public void onFirstActivity(Activity activity) {
         NTLog.i(TAG, "onFirstActivity: " + activity);
         ConfigBootstrap.register();
+        ComponentFactory2.releaseAll();
     }
 
     /**

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import app.emoji.EmojiManager;
 import app.res.ViewIds;
 import start.LocalServer;
 import start.Ui;
@@ -38,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A signed-in reader comments on a post and replies to a comment: both reach the server and show in the list; the
- * reply box switches to its voice recorder.
+ * reply box switches to its voice recorder and offers the server's emoji packages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPublishTest {
@@ -109,6 +111,51 @@ public class CommentPublishTest {
             assertEquals("", comments.getJSONObject(1).getString("parentId"));
             assertEquals("Me too \uD83D\uDE00", comments.getJSONObject(2).getString("content"));
             assertEquals("C4", comments.getJSONObject(2).getString("parentId"));
+        }
+    }
+
+    /** The first view under v with the id that shows; null when none does. */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void replyCarriesAnEmojiPickedFromThePanel() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = new File("target/comment-emoji-test.json");
+        Files.write(data.toPath(), DATA.getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            // A link starts the app: its first screen loads the emoji packages, which the post's reply box then offers.
+            Ui.open("ntescommunity://nc/recImg?id=P3&scrollToComment=1", SingleFragmentActivity.class);
+            assertTrue("the emoji packages load", Ui.await(() -> EmojiManager.getInstance().hasPackages(true)));
+            Activity page = openPost();
+            page.findViewById(ViewIds.left_layout).performClick();
+            Ui.idle(500);
+            View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            View emojiButton = box.findViewById(ViewIds.emoji_selector_layout);
+            assertTrue("the emoji button shows", emojiButton.isShown());
+            EditText edit = box.findViewById(ViewIds.comment_reply_edit);
+            edit.setText("Nice ");
+            edit.setSelection(edit.length());  // the caret after the typed text
+            emojiButton.performClick();
+            assertTrue("the panel shows the package's emoji", Ui.await(() -> shown(box, ViewIds.image_root) != null));
+            shown(box, ViewIds.image_root).performClick();
+            assertEquals("Nice [smile]", edit.getText().toString());
+            box.findViewById(ViewIds.comment_reply_send).performClick();
+            assertTrue("the server gets the comment with the emoji's text", Ui.await(() -> {
+                try {
+                    return new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8).contains("Nice [smile]");
+                } catch (java.io.IOException e) {
+                    return false;
+                }
+            }));
         }
     }
 

@@ -197,6 +197,13 @@ public class EmotionListDao extends AbstractDao<EmotionList, Long> {
         }
     }
 
+    /** A loaded list is bound to the session, so its emotions (getEmotions) can be read. */
+    @Override
+    protected final void attachEntity(EmotionList entity) {
+        super.attachEntity(entity);
+        entity.attach((DaoSession) session);
+    }
+
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset) ? null : cursor.getLong(offset);
