@@ -735,7 +735,7 @@ def topic_list(c):
     kw = (c.q.get("keyword") or c.q.get("word") or c.q.get("topic") or "").lower()
     ts = sorted((t for t in S["topics"].values() if kw in t["title"].lower()), key=lambda t: -t["seq"])
     d = page(c, ts, topic_brief)
-    d["topicList"] = d["items"]
+    d["topicList"] = d["dataList"] = d["items"]  # the publish page's recommended topics read dataList
     return d
 
 def draft_create(c):

@@ -5,9 +5,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.home.MainActivity;
@@ -22,6 +26,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import app.res.ViewIds;
@@ -70,6 +78,39 @@ public class PublishPostTest {
 
             Activity home = Ui.open("ntescommunity://nc/newRoot?tab=home", MainActivity.class);
             assertNotNull("the published post shows in the home feed", Ui.awaitText(home, TEXT));
+        }
+    }
+
+    interface Pick {
+        void on(Activity page) throws Exception;
+    }
+
+    /** Starts the server with data, does pick on the publish page, publishes and gives the post the server keeps. */
+    static JsonObject publishWith(String data, Pick pick) throws Exception {
+        File file = File.createTempFile("publish", ".json");
+        Files.write(file.toPath(), ("{\"seq\": 2, " + data + "}").getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", file.getPath())) {
+            Activity page = openWithPhotoAndText();
+            pick.on(page);
+            Ui.idle(500);
+            page.findViewById(ViewIds.biz_publish_btn).performClick();
+            JsonArray[] posts = new JsonArray[1];
+            assertTrue("the post is published", Ui.await(() -> (posts[0] = read(file).getAsJsonArray("posts")) != null && posts[0].size() == 1));
+            return posts[0].get(0).getAsJsonObject();
+        }
+    }
+
+    /** Taps a shown text where a person would: its clickable row or button. */
+    static void tap(View text) {
+        while (!text.isClickable()) text = (View) text.getParent();
+        text.performClick();
+    }
+
+    private static JsonObject read(File file) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
