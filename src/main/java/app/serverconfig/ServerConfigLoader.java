@@ -1,6 +1,7 @@
 package app.serverconfig;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.netease.cm.core.log.NTLog;
 import com.netease.newsreader.common.serverconfig.ServerConfigData;
@@ -50,8 +51,13 @@ public class ServerConfigLoader {
         Parser2<NGBaseDataBean<ServerConfigData>> parser = new Parser2<NGBaseDataBean<ServerConfigData>>() {
             @Override
             public NGBaseDataBean<ServerConfigData> parse(String responseText) {
-                return JsonUtils.fromJsonToken(responseText, new TypeToken<NGBaseDataBean<ServerConfigData>>() {
+                NGBaseDataBean<ServerConfigData> bean = JsonUtils.fromJsonToken(responseText, new TypeToken<NGBaseDataBean<ServerConfigData>>() {
                 });
+                if (bean != null && bean.getData() != null) {
+                    // The config as the server sent it, whose items a web page reads (app.bridge2.StorageReadHandler).
+                    bean.getData().originalJson = JsonParser.parseString(responseText).getAsJsonObject().get("data").toString();
+                }
+                return bean;
             }
         };
         ResponseListener<NGBaseDataBean<ServerConfigData>> listener = new ResponseListener<NGBaseDataBean<ServerConfigData>>() {

@@ -1,6 +1,8 @@
 package com.netease.community.biz.setting;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 
 import com.netease.community.biz.account.AccountManager;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -142,6 +145,29 @@ public class NotificationPrivacySettingsTest {
                 }
             }));
             assertTrue(Ui.await(() -> !((SwitchButton) row(page, "个性化推荐").findViewById(ViewIds.switch_button)).isChecked()));
+        }
+    }
+
+    /** The switch as another process of the app reads it: through the app's preference provider. */
+    private static Boolean readFromAnotherProcess() {
+        Bundle query = new Bundle();
+        query.putString("in_value_key", "subscribe_push_enable");
+        query.putInt("in_value_type", 1);
+        Bundle answer = RuntimeEnvironment.getApplication().getContentResolver().call(
+                Uri.parse("content://com.netease.community.multi.sharedpreference"), "query", "config_group_push_switch", query);
+        return answer != null && answer.containsKey("out_query_result") ? answer.getBoolean("out_query_result") : null;
+    }
+
+    @Test
+    public void followPushSwitchIsKeptForTheAppsOtherProcesses() throws Exception {
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            Activity page = Ui.open("ntescommunity://nc/notificationSetting", SingleFragmentActivity.class);
+            boolean shown = ((SwitchButton) row(page, "Setting notification follower").findViewById(ViewIds.switch_button)).isChecked();
+            for (boolean on : new boolean[]{!shown, shown}) {
+                row(page, "Setting notification follower").performClick();
+                assertTrue(Ui.await(() -> Boolean.valueOf(on).equals(readFromAnotherProcess())));
+                Ui.idle(1000); // the list redraws the row before the next tap
+            }
         }
     }
 }

@@ -129,8 +129,14 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Asy
     protected void onViewReady(View view) {
         // The stubs and progress views below live in this inflated layout, so it must be inflated
         // into base_fragment_content before any of them are looked up.
-        LayoutInflater.from(getContext()).inflate(AppLayouts.na_fragment_base,
-                (FrameLayout) view.findViewById(ViewIds.base_fragment_content), true);
+        FrameLayout content = view.findViewById(ViewIds.base_fragment_content);
+        LayoutInflater.from(getContext()).inflate(AppLayouts.na_fragment_base, content, true);
+        // Its list serves only a list page that has none of its own; anywhere else it would lie
+        // over the page and take the taps meant for it.
+        View baseList = content.getChildAt(content.getChildCount() - 1).findViewById(ViewIds.list);
+        if (baseList != null && (!(this instanceof BaseRequestListFragment) || view.findViewById(ViewIds.list) != baseList)) {
+            baseList.setVisibility(View.GONE);
+        }
         emptyViewStub = (ViewStub) view.findViewById(ViewIds.empty_view_stub);
         errorViewStub = (ViewStub) view.findViewById(ViewIds.error_view_stub);
         loadingProgressBar = (NTESLottieView) view.findViewById(ViewIds.base_loading_progressbar);

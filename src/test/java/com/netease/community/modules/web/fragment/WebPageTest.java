@@ -1,5 +1,6 @@
 package com.netease.community.modules.web.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -9,10 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.font.FontManager;
 import com.netease.community.biz.font.FontScaleConstants;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
+import com.netease.newsreader.common.biz.privacy.RuntimeMode;
 import com.netease.sdk.view.NTESWebView;
+
+import app.privacy.PrivacyManager;
+import app.serverconfig.ServerConfigManager2;
+import app.sysinfo.SystemUtils2;
+import app.theme.ThemeManager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,5 +193,57 @@ public class WebPageTest {
 
         String unsupported = call(web, "app.checkPermission", "{\"permission\":\"bluetooth\"}", "p1");
         assertTrue(unsupported, unsupported.contains("\"errorMsg\":\"error\""));
+    }
+
+    @Test
+    public void pageHearsTheThemeChangesItSubscribedTo() {
+        ShadowChoreographer.setPaused(true);
+        Activity page = Ui.open("ntescommunity://nc/web?url=" + Uri.encode(URL), SingleFragmentActivity.class);
+        NTESWebView web = findWebView(page.getWindow().getDecorView());
+        shadowOf(web).getWebViewClient().onPageStarted(web, URL, null);
+        call(web, "app.addEventListener", "{\"event\":\"changeTheme\"}", "t1");
+
+        ThemeManager2.getInstance().setThemeOption(1);
+        String pushed = shadowOf(web).getLastEvaluatedJavascript();
+        ThemeManager2.getInstance().setThemeOption(0);
+        assertTrue(pushed, pushed.contains("\"name\":\"changeTheme\"") && pushed.contains("\"theme\":\"dark\""));
+    }
+
+    @Test
+    public void pageAsksForPermissionsAndTheDevice() {
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity page = Ui.open("ntescommunity://nc/web?url=" + Uri.encode(URL), SingleFragmentActivity.class);
+        NTESWebView web = findWebView(page.getWindow().getDecorView());
+        shadowOf(web).getWebViewClient().onPageStarted(web, URL, null);
+
+        String granted = call(web, "app.requestPermission", "{\"permission\":\"camera\"}", "p2");
+        assertTrue(granted, granted.contains("\"isSuccess\":true"));
+        String state = call(web, "app.checkPermission", "{\"permission\":\"camera\"}", "p3");
+        assertTrue(state, state.contains("\"state\":1"));
+        PrivacyManager.INSTANCE.setMode(RuntimeMode.RUNTIME_MODE_COLLECT);
+        String id = SystemUtils2.getDeviceId();
+        String device = call(web, "app.getDeviceInfo", "{}", "i1");
+        assertTrue(device, !id.isEmpty() && device.contains(id) && device.contains("\"errorMsg\":\"\""));
+    }
+
+    @Test
+    public void pageReadsTheServerConfigTheAppLoaded() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = new File("target/web-config-server.json");
+        Files.write(data.toPath(), ("{\"config\":{\"systemconfig\":{\"time_resetSplash\":{\"value\":\"30\"},"
+                + "\"h5_share\":{\"value\":\"on\"}}}}").getBytes(StandardCharsets.UTF_8));
+        AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "13800138000@mobile", "id", "",
+                "", "", "", "N1", null));
+        AccountManager.INSTANCE.updateLoginState(true);
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            Activity page = Ui.open("ntescommunity://nc/web?url=" + Uri.encode(URL), SingleFragmentActivity.class);
+            assertTrue("the first screen loads the server config", Ui.await(
+                    () -> ServerConfigManager2.getInstance().getSplashResetInterval() == 30 * 60));
+            NTESWebView web = findWebView(page.getWindow().getDecorView());
+            shadowOf(web).getWebViewClient().onPageStarted(web, URL, null);
+            String item = call(web, "app.halei", "{\"key\":\"h5_share\"}", "s1");
+            assertTrue(item, item.contains("\"data\":{\"value\":\"on\"}"));
+        }
     }
 }
