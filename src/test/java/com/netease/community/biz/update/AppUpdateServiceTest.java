@@ -85,11 +85,14 @@ public class AppUpdateServiceTest {
     }
 
     @Test
-    public void packageReplacedForgetsTheDeclinedVersion() {
+    public void packageReplacedForgetsTheDeclinedVersion() throws Exception {
+        // The settings store writes in the background: wait for it, as a new process would read it.
+        android.content.SharedPreferences store = RuntimeEnvironment.getApplication().getSharedPreferences("VERSTION_PREF", 0);
         ConfigVersion.setNeverRemindVersion("99.0.0");
+        assertTrue(Ui.await(() -> store.contains("version_install_guide_version")));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        Ui.idle(100);
+        assertTrue("the declined version is forgotten", Ui.await(() -> !store.contains("version_install_guide_version")));
         assertEquals("0", ConfigVersion.getNeverRemindVersion("0"));
     }
 
