@@ -131,7 +131,15 @@ S = {"seq": 0, "users": {}, "posts": [], "comments": [], "praise": {}, "favorite
      "config": {},
      # The reply box's emoji packages (EmojiBean's emoticonPackage): each emoticon a name the text carries
      "emojiPackages": [{"packageId": 3000, "packageName": "Small", "version": 1, "type": 1,
-                        "emoticons": ["[smile]"]}]}
+                        "emoticons": ["[smile]"]}],
+     # The image editor's sticker panel: its tabs (TabInfo) and their stickers (StickerInfo, by typeId)
+     "stickerTabs": [{"typeName": "Stickers", "typeId": "normal"}],
+     "stickers": [{"stickerId": "s1", "stickerType": "normal", "name": "Sun", "typeId": "normal"}],
+     # The collage page's layouts (PintuTemplateData): type "basic" or "template", picNums the pictures it
+     # takes, imageRects each picture's corners as fractions of the collage
+     "layoutTemplates": [{"id": "L1", "type": "basic", "picNums": 2, "imageRects": [
+         {"pos": [{"x": 0, "y": 0}, {"x": 0.5, "y": 0}, {"x": 0.5, "y": 1}, {"x": 0, "y": 1}]},
+         {"pos": [{"x": 0.5, "y": 0}, {"x": 1, "y": 0}, {"x": 1, "y": 1}, {"x": 0.5, "y": 1}]}]}]}
 DATA_FILE = None
 
 def save():
@@ -1259,6 +1267,31 @@ def emoji_list(c):
                     "checksum": hashlib.md5(md5.encode()).hexdigest()})
     return {"version": "1", "emoticonPackage": out}
 
+def sticker_tabs(c):
+    """The sticker panel's tabs (FILE's "stickerTabs")."""
+    return {"items": S["stickerTabs"]}
+
+def sticker_list(c):
+    """A tab's stickers (FILE's "stickers" with the asked typeId), in one page; each icon a one-colour PNG from /f/."""
+    out = []
+    for st in S["stickers"]:
+        if st.get("typeId") == c.q.get("typeId"):
+            key = "sticker_%s.png" % norm(st["stickerId"])
+            S["files"][key] = {"type": "image/png", "b64": base64.b64encode(solid_png(size=32)).decode()}
+            out.append(dict(st, icon="http://%s/f/%s" % (c.host, key)))
+    return {"items": out, "hasMore": False}
+
+def layout_templates(c):
+    """The collage layouts (FILE's "layoutTemplates") of the asked type and picture count (subType), in one page;
+    each cover a one-colour PNG from /f/."""
+    out = []
+    for t in S["layoutTemplates"]:
+        if t.get("type") == c.q.get("type") and str(t.get("picNums", 2)) == c.q.get("subType"):
+            key = "layout_%s.png" % norm(t["id"])
+            S["files"][key] = {"type": "image/png", "b64": base64.b64encode(solid_png(size=32)).decode()}
+            out.append(dict(t, cover="http://%s/f/%s" % (c.host, key)))
+    return {"items": out, "hasMore": False}
+
 def invite_accept(c):
     """The invite code that a signed-in user's startup link carried."""
     S.setdefault("invites", []).append({"user": c.v, "code": c.q.get("inviteCode", ""), "time": now_ms()})
@@ -1384,6 +1417,9 @@ route(qr_code_info, "userqrcodeinfo")
 route(nick_remark, "profileupdatenickremark")
 route(comment_filter, "commentupdatecommentfilter")
 route(emoji_list, "commentdetail")
+route(sticker_tabs, "stickertabpasterpagetabs")
+route(sticker_list, "pasterpasterpagelist")
+route(layout_templates, "imageeditlayouttemplatelist")
 route(minor_mode, "minormodeset")
 route(follow, "userfollowurl", "motiffollow", "motifunfollow")
 route(motif_join_apply, "motifjoinapply")

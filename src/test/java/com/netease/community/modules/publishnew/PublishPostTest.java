@@ -101,7 +101,7 @@ public class PublishPostTest {
     }
 
     /** Taps a shown text where a person would: its clickable row or button. */
-    static void tap(View text) {
+    public static void tap(View text) {
         while (!text.isClickable()) text = (View) text.getParent();
         text.performClick();
     }

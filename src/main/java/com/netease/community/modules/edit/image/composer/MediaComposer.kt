@@ -113,7 +113,7 @@ class MediaComposer(
         val (renderedBitmap, renderBitmapDuration) = TimeUtilsKt.measureTimeSuspend {
             composeImageBitmap(
                 imageUrl = editItem.originImage.mediaUri.toString(),
-                editData = editItem.editData!!,
+                editData = editItem.editData ?: ImageEditData(),
                 excludeStickers = excludeStickers
             )
         }
@@ -1102,7 +1102,7 @@ class MediaComposer(
             // A pin-tu run is a single task, whose steps depend on the output type.
             progressHolder = ComposeProgressHolder(listOf(ComposeTask(pinTuStepsFor(outputType))))
             val output = composePinTuInner(pinTuData, outputType)
-            onFinishCompose(output?.let { listOf(ImageEditItem(it)) })
+            onFinishCompose(output?.let { listOf(ImageEditItem(it, layoutData = imageLayoutData)) })
         }
     }
 

@@ -79,12 +79,12 @@ object StickerFactory {
     }
 
     class StickerLoadListener(private val onGetSticker: (Sticker?) -> Unit, private val stickerItem: StickerItem) : SimpleLoadListener<ImageOptionParams>() {
-        override fun onLoadFailed(source: ImageOptionParams, target: Target, failure: Failure): Boolean {
+        override fun onLoadFailed(source: ImageOptionParams, target: Target?, failure: Failure): Boolean {
             onGetSticker.invoke(null)
             return super.onLoadFailed(source, target, failure)
         }
 
-        override fun onLoadSuccess(source: ImageOptionParams, target: Target, drawable: Drawable?, isFromMemoryCache: Boolean): Boolean {
+        override fun onLoadSuccess(source: ImageOptionParams, target: Target?, drawable: Drawable?, isFromMemoryCache: Boolean): Boolean {
             val config = StickerConfig
             val result = drawable?.let {
                 DrawableSticker(config.tenDp, it, stickerItem)

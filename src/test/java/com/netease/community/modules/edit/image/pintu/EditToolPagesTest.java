@@ -5,12 +5,16 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.community.modules.edit.image.page.ImageEditArguments;
 import com.netease.community.modules.edit.image.page.ImageEditFragment;
 import com.netease.community.modules.edit.image.page.ImageEditGalleryView;
+import com.netease.community.modules.edit.image.page.ImageEditViewModel;
 import com.netease.community.modules.publishnew.PublishBackActivity;
+import com.netease.community.modules.publishnew.PublishPostTest;
 import com.netease.community.modules.publishnew.router.PublishRouterTest;
 import com.netease.newsreader.common.album.AlbumFile;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
@@ -25,24 +29,62 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
-import app.res.ResourceIds;
 import app.res.ViewIds;
+import start.LocalServer;
 import start.Ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The image editor's sticker button opens its panel (no stickers are served here: it shows its error state), and the
- * collage and image-template buttons open their pages, each with its cancel and confirm buttons.
+ * The image editor's tools against the server's data: the image-template page opens (cancel closes it), a layout picked
+ * on the collage page makes a collage, and a sticker picked in the sticker panel is added to the shown picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditToolPagesTest {
 
     @Test
-    public void stickerPanelAndCollageAndTemplatePagesOpen() throws Exception {
+    public void pickedLayoutMakesACollageAndPickedStickerIsAdded() throws Exception {
+        try (LocalServer server = LocalServer.start()) {
+            List<AlbumFile> results = new ArrayList<>();
+            FragmentActivity edit = openEditor(results);
+            tool(edit, 4);                                                                    // 图片模板
+            Activity templates = Robolectric.buildActivity(SingleFragmentActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+            Ui.idle(1000);
+            assertTrue("the template page shows confirm", templates.findViewById(ViewIds.apply_btn).isShown());
+            templates.findViewById(ViewIds.close_btn).performClick();
+            assertTrue("cancel closes the template page", templates.isFinishing());
+            tool(edit, 3);                                                                    // 拼图
+            Activity collage = Robolectric.buildActivity(SingleFragmentActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+            assertTrue("the collage page shows the served layout", Ui.await(() -> collage.findViewById(ViewIds.stickerIcon) != null));
+            PublishPostTest.tap(collage.findViewById(ViewIds.stickerIcon));
+            Ui.idle(1000);
+            collage.findViewById(ViewIds.apply_btn).performClick();
+            assertTrue("confirm closes the collage page", Ui.await(collage::isFinishing));
+            ImageEditViewModel model = new ViewModelProvider(edit).get(ImageEditViewModel.class);
+            assertEquals("the collage comes first, made with the picked layout", "L1",
+                    model.getEditItemsCopy().get(0).getLayoutData().getTemplateId());
+            ImageEditGalleryView gallery = edit.findViewById(ViewIds.gallery_view);
+            assertTrue(Ui.await(() -> gallery.getCurrentEditView() != null && gallery.getCurrentEditView().isLoaded()));
+            tool(edit, 2);                                                                    // 贴纸
+            View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue("the sticker panel shows the served sticker", Ui.await(() -> Ui.findText(panel, "Sun") != null));
+            PublishPostTest.tap(Ui.findText(panel, "Sun"));
+            Ui.idle(1000);
+            edit.findViewById(ViewIds.next_btn).performClick();
+            assertTrue("the editor hands on the collage and the photo", Ui.await(() -> results.size() == 2));
+            assertTrue("the picked sticker is on a picture", model.getEditItemsCopy().stream().anyMatch(item -> item.getEditData() != null
+                    && item.getEditData().getStickers() != null && item.getEditData().getStickers().stream().anyMatch(st -> "s1".equals(st.getId()))));
+        }
+    }
+
+    /** Opens the image editor on one photo, as the publish page does; results gets what it hands on. */
+    private static FragmentActivity openEditor(List<AlbumFile> results) throws Exception {
         PublishRouterTest.eglConstants();
         ShadowChoreographer.setPaused(true);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "c1.jpg");
@@ -54,24 +96,12 @@ public class EditToolPagesTest {
         file.setMediaPath(photo.getPath());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ImageEditFragment.Launcher.launch(host, ImageEditArguments.Companion.create(Collections.singletonList(file),
-                r -> kotlin.Unit.INSTANCE, () -> kotlin.Unit.INSTANCE, 0));
-        Activity edit = Robolectric.buildActivity(PublishBackActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+                r -> { results.addAll(r); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE, 0));
+        FragmentActivity edit = (FragmentActivity) Robolectric.buildActivity(PublishBackActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
         ImageEditGalleryView gallery = edit.findViewById(ViewIds.gallery_view);
         assertTrue(Ui.await(() -> gallery.getCurrentEditView() != null && gallery.getCurrentEditView().isLoaded()));
-        tool(edit, 2);                                                                    // 贴纸
-        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue("the sticker panel shows its state", Ui.await(() -> Ui.findText(panel,
-                edit.getString(ResourceIds.news_base_empty_error_net_btn_text)) != null));
-        ShadowDialog.getLatestDialog().dismiss();
-        Ui.idle(500);
-        for (int position : new int[]{3, 4}) {                                            // 拼图, 图片模板
-            tool(edit, position);
-            Activity page = Robolectric.buildActivity(SingleFragmentActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
-            Ui.idle(1000);
-            assertTrue("page " + position + " shows confirm", page.findViewById(ViewIds.apply_btn).isShown());
-            page.findViewById(ViewIds.close_btn).performClick();
-            assertTrue("cancel closes page " + position, page.isFinishing());
-        }
+        return edit;
     }
 
     private static void tool(Activity edit, int position) {
