@@ -139,7 +139,11 @@ S = {"seq": 0, "users": {}, "posts": [], "comments": [], "praise": {}, "favorite
      # takes, imageRects each picture's corners as fractions of the collage
      "layoutTemplates": [{"id": "L1", "type": "basic", "picNums": 2, "imageRects": [
          {"pos": [{"x": 0, "y": 0}, {"x": 0.5, "y": 0}, {"x": 0.5, "y": 1}, {"x": 0, "y": 1}]},
-         {"pos": [{"x": 0.5, "y": 0}, {"x": 1, "y": 0}, {"x": 1, "y": 1}, {"x": 0.5, "y": 1}]}]}]}
+         {"pos": [{"x": 0.5, "y": 0}, {"x": 1, "y": 0}, {"x": 1, "y": 1}, {"x": 0.5, "y": 1}]}]}],
+     # The image-template page's categories (ImageTemplateCategoryBean) and their templates (ImageTemplateBean
+     # with its categoryId and "rgb", the colour its render lays over the photo)
+     "imageTemplateCategories": [{"categoryId": "c1", "categoryName": "Colour"}],
+     "imageTemplates": [{"templateId": "t1", "templateName": "Warm", "categoryId": "c1", "rgb": [255, 120, 0]}]}
 DATA_FILE = None
 
 def save():
@@ -1238,12 +1242,15 @@ def report(c):
                                      "params": {k: v for k, v in c.q.items() if k != "_raw"}}])[-500:]
     return {}
 
+def png(w, h, rows):
+    """An RGB PNG of h rows of w pixels (each row RGB bytes)."""
+    chunk = lambda t, d: struct.pack(">I", len(d)) + t + d + struct.pack(">I", zlib.crc32(t + d) & 0xFFFFFFFF)
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(b"".join(b"\0" + r for r in rows))) + chunk(b"IEND", b""))
+
 def solid_png(rgb=(255, 200, 0), size=8):
     """A small PNG of one colour (an emoji's placeholder image)."""
-    chunk = lambda t, d: struct.pack(">I", len(d)) + t + d + struct.pack(">I", zlib.crc32(t + d) & 0xFFFFFFFF)
-    rows = b"".join(b"\0" + bytes(rgb) * size for _ in range(size))
-    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", size, size, 8, 2, 0, 0, 0))
-            + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
+    return png(size, size, [bytes(rgb) * size] * size)
 
 def emoji_list(c):
     """The emoji packages (FILE's "emojiPackages"), each with the zip EmojiDownloader fetches: ID.json
@@ -1291,6 +1298,76 @@ def layout_templates(c):
             S["files"][key] = {"type": "image/png", "b64": base64.b64encode(solid_png(size=32)).decode()}
             out.append(dict(t, cover="http://%s/f/%s" % (c.host, key)))
     return {"items": out, "hasMore": False}
+
+def image_template_categories(c):
+    """The image-template page's categories (FILE's "imageTemplateCategories")."""
+    return {"items": S["imageTemplateCategories"]}
+
+def image_templates(c):
+    """A category's image templates (FILE's "imageTemplates" with the asked categoryId), in one page; each
+    cover a one-colour PNG of the template's colour from /f/."""
+    out = []
+    for t in S["imageTemplates"]:
+        if t.get("categoryId") == c.q.get("categoryId"):
+            key = "template_%s.png" % norm(t["templateId"])
+            S["files"][key] = {"type": "image/png", "b64": base64.b64encode(solid_png(tuple(t["rgb"]), 32)).decode()}
+            out.append(dict(t, templateImgUrl="http://%s/f/%s" % (c.host, key)))
+    return {"items": out, "cursor": "", "hasMore": False}
+
+def png_rows(data):
+    """An 8-bit, non-interlaced RGB or RGBA PNG -> (width, height, rows of RGB bytes), else None."""
+    if data[:8] != b"\x89PNG\r\n\x1a\n":
+        return None
+    w, h, depth, ctype, _, _, lace = struct.unpack(">IIBBBBB", data[16:29])
+    if depth != 8 or ctype not in (2, 6) or lace:
+        return None
+    idat, i = b"", 8
+    while i < len(data):
+        n, t = struct.unpack(">I4s", data[i:i + 8])
+        idat += data[i + 8:i + 8 + n] if t == b"IDAT" else b""
+        i += n + 12
+    raw, bpp, rows, prev = zlib.decompress(idat), 3 if ctype == 2 else 4, [], bytearray(w * (3 if ctype == 2 else 4))
+    for y in range(h):
+        f, line = raw[y * (len(prev) + 1)], bytearray(raw[y * (len(prev) + 1) + 1:(y + 1) * (len(prev) + 1)])
+        for x in range(len(line)):  # undo the row's filter (PNG's five filter types)
+            a, b = line[x - bpp] if x >= bpp else 0, prev[x]
+            cc = prev[x - bpp] if x >= bpp else 0
+            p = a + b - cc
+            pred = [0, a, b, (a + b) // 2, a if abs(p - a) <= abs(p - b) and abs(p - a) <= abs(p - cc)
+                    else b if abs(p - b) <= abs(p - cc) else cc][f]
+            line[x] = (line[x] + pred) & 0xFF
+        rows.append(bytes(v for x in range(w) for v in line[x * bpp:x * bpp + 3]))
+        prev = line
+    return w, h, rows
+
+def image_size(data):
+    """A JPEG's width and height (from its SOF segment), else None."""
+    i = 2
+    while data[:2] == b"\xff\xd8" and i + 9 < len(data):
+        marker, n = data[i + 1], struct.unpack(">H", data[i + 2:i + 4])[0]
+        if 0xC0 <= marker <= 0xCF and marker not in (0xC4, 0xC8, 0xCC):
+            h, w = struct.unpack(">HH", data[i + 5:i + 9])
+            return w, h
+        i += 2 + n
+    return None
+
+def image_template_apply(c):
+    """The render: the uploaded photo (imgUrl, a file under /f/) with the template's colour laid over it at half
+    strength, as a PNG under /f/; its imgUrl is answered. A JPEG, which the standard library cannot decode, gets the
+    template's colour at the photo's size."""
+    t = next((t for t in S["imageTemplates"] if t["templateId"] == c.q.get("templateId")), None)
+    f = S["files"].get(urllib.parse.urlsplit(c.q.get("imgUrl") or "").path.rsplit("/", 1)[-1])
+    if t is None or f is None:
+        raise Err("no such template or image", "1000102")
+    data, rgb = base64.b64decode(f["b64"]), bytes(t["rgb"])
+    photo, size = png_rows(data), image_size(data)
+    if photo is None and size is None:
+        raise Err("the image cannot be read")
+    w, h, rows = photo or (size[0], size[1], [rgb * size[0]] * size[1])
+    out = png(w, h, [bytes((v + rgb[i % 3]) // 2 for i, v in enumerate(r)) for r in rows])
+    key = "f%d_template_%s.png" % (nextseq(), norm(t["templateId"]))
+    S["files"][key] = {"type": "image/png", "b64": base64.b64encode(out).decode()}
+    return {"imgUrl": "http://%s/f/%s" % (c.host, key)}
 
 def invite_accept(c):
     """The invite code that a signed-in user's startup link carried."""
@@ -1418,6 +1495,9 @@ route(nick_remark, "profileupdatenickremark")
 route(comment_filter, "commentupdatecommentfilter")
 route(emoji_list, "commentdetail")
 route(sticker_tabs, "stickertabpasterpagetabs")
+route(image_template_categories, "imagetemplatecategories")
+route(image_templates, "imagetemplatetemplates")
+route(image_template_apply, "imagetemplatetemplate")
 route(sticker_list, "pasterpasterpagelist")
 route(layout_templates, "imageeditlayouttemplatelist")
 route(minor_mode, "minormodeset")

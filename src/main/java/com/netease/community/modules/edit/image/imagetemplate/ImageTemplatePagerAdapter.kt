@@ -3,6 +3,7 @@ package com.netease.community.modules.edit.image.imagetemplate
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.netease.cm.ui.slidetablayout.PageTitleProvider
 import com.netease.community.modules.edit.image.imagetemplate.bean.ImageTemplateCategoryBean
 import com.netease.community.modules.edit.image.imagetemplate.template.TemplateListFragment
 
@@ -15,9 +16,11 @@ class ImageTemplatePagerAdapter(
     fragment: Fragment,
     private val categories: List<ImageTemplateCategoryBean>,
     private val host: ImageTemplateFragment
-) : FragmentStateAdapter(fragment) {
+) : FragmentStateAdapter(fragment), PageTitleProvider {
 
     override fun getItemCount(): Int = categories.size
+
+    override fun getPageTitle(position: Int): CharSequence = categories[position].categoryName ?: ""
 
     override fun createFragment(position: Int): Fragment = TemplateListFragment().apply {
         arguments = bundleOf(

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.imageedit.ImageEditItem;
 import app.res.ViewIds;
 import start.LocalServer;
 import start.Ui;
@@ -42,23 +43,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The image editor's tools against the server's data: the image-template page opens (cancel closes it), a layout picked
- * on the collage page makes a collage, and a sticker picked in the sticker panel is added to the shown picture.
+ * The image editor's tools against the server's data: a template picked on the image-template page is rendered onto
+ * the picture, a layout picked on the collage page makes a collage, and a sticker picked in the sticker panel is added
+ * to the shown picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditToolPagesTest {
 
     @Test
-    public void pickedLayoutMakesACollageAndPickedStickerIsAdded() throws Exception {
+    public void pickedTemplateLayoutAndStickerEditThePictures() throws Exception {
         try (LocalServer server = LocalServer.start()) {
             List<AlbumFile> results = new ArrayList<>();
             FragmentActivity edit = openEditor(results);
             tool(edit, 4);                                                                    // 图片模板
             Activity templates = Robolectric.buildActivity(SingleFragmentActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
-            Ui.idle(1000);
-            assertTrue("the template page shows confirm", templates.findViewById(ViewIds.apply_btn).isShown());
-            templates.findViewById(ViewIds.close_btn).performClick();
-            assertTrue("cancel closes the template page", templates.isFinishing());
+            assertTrue("the template page shows the served template", Ui.await(() -> templateItem(templates) != null));
+            assertTrue("its category's tab is named", Ui.findText(templates.getWindow().getDecorView(), "Colour") != null);
+            PublishPostTest.tap(templateItem(templates));
+            assertTrue("the render is made and the template picked", Ui.await(() -> templates.findViewById(ViewIds.btn_clear_effect).isEnabled()));
+            templates.findViewById(ViewIds.apply_btn).performClick();
+            assertTrue("confirm closes the template page", Ui.await(templates::isFinishing));
+            ImageEditViewModel model = new ViewModelProvider(edit).get(ImageEditViewModel.class);
+            ImageEditItem edited = model.getEditItemsCopy().get(0);
+            assertEquals("the picture carries the picked template", "t1", edited.getTemplateData().getTemplateId());
+            assertTrue("the picture is the server's render", edited.getOriginImage().getMediaUri().toString().contains("template_t1"));
+            ImageEditGalleryView gallery = edit.findViewById(ViewIds.gallery_view);
+            assertTrue("the editor shows the render", Ui.await(() -> showsSelected(gallery, model))
+                    && gallery.getCurrentImageEditItem().getTemplateData() != null);
             tool(edit, 3);                                                                    // 拼图
             Activity collage = Robolectric.buildActivity(SingleFragmentActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
             assertTrue("the collage page shows the served layout", Ui.await(() -> collage.findViewById(ViewIds.stickerIcon) != null));
@@ -66,11 +77,9 @@ public class EditToolPagesTest {
             Ui.idle(1000);
             collage.findViewById(ViewIds.apply_btn).performClick();
             assertTrue("confirm closes the collage page", Ui.await(collage::isFinishing));
-            ImageEditViewModel model = new ViewModelProvider(edit).get(ImageEditViewModel.class);
             assertEquals("the collage comes first, made with the picked layout", "L1",
                     model.getEditItemsCopy().get(0).getLayoutData().getTemplateId());
-            ImageEditGalleryView gallery = edit.findViewById(ViewIds.gallery_view);
-            assertTrue(Ui.await(() -> gallery.getCurrentEditView() != null && gallery.getCurrentEditView().isLoaded()));
+            assertTrue(Ui.await(() -> showsSelected(gallery, model)));
             tool(edit, 2);                                                                    // 贴纸
             View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             assertTrue("the sticker panel shows the served sticker", Ui.await(() -> Ui.findText(panel, "Sun") != null));
@@ -102,6 +111,20 @@ public class EditToolPagesTest {
         ImageEditGalleryView gallery = edit.findViewById(ViewIds.gallery_view);
         assertTrue(Ui.await(() -> gallery.getCurrentEditView() != null && gallery.getCurrentEditView().isLoaded()));
         return edit;
+    }
+
+    /** Whether the editor shows its selected picture, loaded (the gallery takes a new list after a moment). */
+    private static boolean showsSelected(ImageEditGalleryView gallery, ImageEditViewModel model) {
+        ImageEditItem shown = gallery.getCurrentImageEditItem(), selected = model.getSelectedItem();
+        return shown != null && selected != null && shown.getOriginImage().getUniqueId().equals(selected.getOriginImage().getUniqueId())
+                && gallery.getCurrentEditView() != null && gallery.getCurrentEditView().isLoaded();
+    }
+
+    /** The first template shown on the template page's list, or null. */
+    private static View templateItem(Activity templates) {
+        RecyclerView list = templates.findViewById(ViewIds.template_list);
+        RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(0);
+        return holder == null ? null : holder.itemView;
     }
 
     private static void tool(Activity edit, int position) {
