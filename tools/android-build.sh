@@ -74,3 +74,5 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=app
 PROPS
+# The stand-ins for the project's native codec libraries (stubs/native), for java.library.path.
+bash stubs/native/build.sh

@@ -106,6 +106,12 @@ public class PublishPostTest {
         text.performClick();
     }
 
+    /** The first post that the server's data file keeps, or null. */
+    static JsonObject firstPost(File file) {
+        JsonArray posts = read(file).getAsJsonArray("posts");
+        return posts == null || posts.size() == 0 ? null : posts.get(0).getAsJsonObject();
+    }
+
     private static JsonObject read(File file) {
         try {
             return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();

@@ -4337,6 +4337,7 @@ class PublishNewFragment : BaseVDBFragment<PublishFragmentBinding>(), TopicSelec
                             return
                         } else {
                             updateMoodVisibility()
+                            insertVoiceTag()
                             viewModel.voiceInfo.setValue(voiceInfo)
                             // 关闭面板后重新弹出键盘
                             viewModel.emojiPanelShown.setValue(false)

@@ -126,7 +126,10 @@ abstract class BaseChatMsgFragment<DB : ViewDataBinding> : BaseVDBFragment<DB>()
 
         override fun setUserInfo(userInfo: BaseChatUserInfo?) {}
 
-        override fun updateFuncExtraState(funcExtraState: BaseChatInputExtraState, recordState: BaseChatMsgVoiceStaticPanel.RecordState) {}
+        override fun updateFuncExtraState(funcExtraState: BaseChatInputExtraState, recordState: BaseChatMsgVoiceStaticPanel.RecordState) {
+            // A press on the record button without the microphone asks for it.
+            if (recordState == BaseChatMsgVoiceStaticPanel.RecordState.PERMISSION) requestPermissionsForType(RequestPermissionType.AUDIO)
+        }
 
         override fun setRefMessage(refMsgBean: InstantMessageBean?) {
             showReferMessage(refMsgBean)

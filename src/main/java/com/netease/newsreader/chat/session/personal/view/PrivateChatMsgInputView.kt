@@ -298,11 +298,11 @@ open class PrivateChatMsgInputView @JvmOverloads constructor(
     /**
      * A finished voice record is sent as an audio message.
      */
-    protected open fun sendVoiceRecord(recordFilePath: List<String>, recordLength: Float) {
+    override fun sendVoiceRecord(recordFilePath: List<String>, recordLength: Float) {
         MessageUtils.sendAudioRecord(chatId, inputCallback, recordFilePath, recordLength)
     }
 
-    protected open fun onVoiceCancel() {
+    override fun onVoiceCancel() {
         showExtraItems(BaseChatInputExtraState.HIDE)
     }
 

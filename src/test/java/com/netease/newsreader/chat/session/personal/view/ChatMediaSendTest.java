@@ -1,8 +1,11 @@
 package com.netease.newsreader.chat.session.personal.view;
 
 import android.app.Activity;
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,6 +15,8 @@ import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.account.data.ProfileData;
+import com.netease.community.modules.publishnew.PublishPostTest;
+import com.netease.community.modules.publishnew.PublishVoiceTest;
 import com.netease.newsreader.chat.session.basic.ChatMsgActivity;
 import com.netease.newsreader.chat_api.router.PrivateChatPageArgs;
 import com.netease.newsreader.common.album.CameraResultData;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -29,15 +35,16 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 
+import app.res.ViewIds;
 import start.LocalServer;
 import start.Ui;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** In a private chat, a photo taken and a voice record are uploaded and go out to bob as image and voice messages. */
+/** In a private chat, a photo taken and a voice recorded from the microphone are uploaded and go out to bob as image and voice messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaSendTest {
 
@@ -58,6 +65,7 @@ public class ChatMediaSendTest {
             ProfileManager.INSTANCE.update(me);
             AccountManager.INSTANCE.updateLoginState(true);
 
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
             Activity chat = Robolectric.buildActivity(ChatMsgActivity.class, ChatMsgActivity.createPrivateChatIntent(
                     RuntimeEnvironment.getApplication(), new PrivateChatPageArgs("bob", "", "Bob", false))).setup().get();
             Ui.idle(2000);
@@ -72,14 +80,43 @@ public class ChatMediaSendTest {
             assertTrue("an image message with its uploaded url reached the server",
                     Ui.await(() -> read("target/chat-media-data.json").matches("(?s).*msgType\\\\+\":2.*/f/.*")));
 
-            File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.aac");
-            Files.write(voice.toPath(), new byte[64]);
-            input.sendVoiceRecord(Arrays.asList("", voice.getPath()), 3f);
-            assertTrue("a voice message reached the server",
-                    Ui.await(() -> read("target/chat-media-data.json").matches("(?s).*msgType\\\\+\":3.*")));
+            // The voice button opens the record panel; holding its button records the microphone.
+            PublishVoiceTest.toneAtMicrophone();
+            chat.findViewById(ViewIds.voice).performClick();
+            Ui.idle(500);
+            View record = chat.findViewById(ViewIds.record_btn);
+            // The first press asks for the microphone (granted), the next one records.
+            hold(record, MotionEvent.ACTION_DOWN);
+            Ui.idle(500);
+            hold(record, MotionEvent.ACTION_DOWN);
+            for (int i = 0; i < 25; i++) {
+                Ui.idle(100);
+                Thread.sleep(100);
+            }
+            hold(record, MotionEvent.ACTION_UP);
+            assertTrue("a voice message with its uploaded Opus and Speex files reached the server",
+                    Ui.await(() -> read("target/chat-media-data.json").matches("(?s).*msgType\\\\+\":3.*/f/[^\"]*\\.opus.*")));
+            assertTrue("the uploaded Speex file holds the recording, not only its 80-byte header", uploadedBytes(".spx") > 80 + 40 * 50);
+
+            int[] loudest = new int[1];
+            ShadowAudioTrack.addAudioDataListener((track, bytes, format) -> {
+                for (int i = 0; i + 1 < bytes.length; i += 2) {
+                    loudest[0] = Math.max(loudest[0], Math.abs((short) ((bytes[i] & 0xff) | (bytes[i + 1] << 8))));
+                }
+            });
+            View[] voiceRow = new View[1];
+            assertTrue("the voice message shows in the chat", Ui.await(() -> (voiceRow[0] = chat.findViewById(ViewIds.message_audio_icon)) != null));
+            PublishPostTest.tap(voiceRow[0]);
+            assertTrue("tapping it plays the recorded tone", Ui.await(() -> loudest[0] > 4000));
         } finally {
             System.clearProperty("nim.server");
         }
+    }
+
+    /** A finger on the record button, low on the screen (above it lies the cancel zone). */
+    private static void hold(View button, int action) {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 5000, 0));
     }
 
     private static PrivateChatMsgInputView find(View v) {
@@ -91,6 +128,16 @@ public class ChatMediaSendTest {
             }
         }
         return null;
+    }
+
+    /** The size of the file the server keeps whose name ends with suffix. */
+    private static int uploadedBytes(String suffix) throws Exception {
+        JSONObject files = new JSONObject(read("target/chat-media-data.json")).getJSONObject("files");
+        for (java.util.Iterator<String> keys = files.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (key.endsWith(suffix)) return java.util.Base64.getDecoder().decode(files.getJSONObject(key).getString("b64")).length;
+        }
+        return 0;
     }
 
     private static String read(String file) {

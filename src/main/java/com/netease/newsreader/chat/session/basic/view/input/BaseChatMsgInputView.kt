@@ -16,6 +16,8 @@ import com.netease.cm.core.utils.KeyBoardUtils
 import com.netease.cm.core.utils.NetUtils
 import com.netease.community.biz.account.AccountManager
 import com.netease.newsreader.chat.session.basic.view.input.more.BaseChatMsgMoreView
+import com.netease.newsreader.chat.session.basic.view.voice.BaseChatMsgVoiceStaticPanel
+import com.netease.newsreader.chat.session.basic.view.voice.BaseChatMsgVoiceStaticPanel.RecordState
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageBean
 import com.netease.newsreader.chat_api.bean.socket.InstantMessageContentBean
 import res.AppLayouts
@@ -54,6 +56,11 @@ abstract class BaseChatMsgInputView @JvmOverloads constructor(
      * Created on first open of the more panel.
      */
     protected var morePanel: BaseChatMsgMoreView? = null
+
+    /**
+     * Created on first open of the voice panel; holding its button records a voice.
+     */
+    private var voicePanel: BaseChatMsgVoiceStaticPanel? = null
 
     private var extraState = BaseChatInputExtraState.HIDE
 
@@ -118,8 +125,30 @@ abstract class BaseChatMsgInputView @JvmOverloads constructor(
 
     protected open fun showVoicePanel() {
         toggleKeyboard(false)
+        if (voicePanel == null) {
+            voicePanel = BaseChatMsgVoiceStaticPanel(context).also {
+                it.chatId = chatId
+                it.callback = object : BaseChatMsgVoiceStaticPanel.RecordCallback {
+                    override fun onStateChanged(recordState: RecordState, recordFilePath: List<String>, recordLength: Float) {
+                        when (recordState) {
+                            RecordState.STOP_AND_ENCODE_FINISH -> sendVoiceRecord(recordFilePath, recordLength)
+                            RecordState.CANCEL -> onVoiceCancel()
+                            else -> inputCallback?.updateFuncExtraState(extraState, recordState)
+                        }
+                    }
+                }
+                dataBinding.extraContainer.addView(it)
+            }
+        }
         showExtraItems(BaseChatInputExtraState.VOICE)
     }
+
+    /**
+     * A finished voice record (its Opus and Speex paths); subclasses send it.
+     */
+    protected open fun sendVoiceRecord(recordFilePath: List<String>, recordLength: Float) {}
+
+    protected open fun onVoiceCancel() {}
 
     protected open fun showMorePanel() {
         toggleKeyboard(false)
@@ -150,6 +179,7 @@ abstract class BaseChatMsgInputView @JvmOverloads constructor(
     protected fun showExtraItems(state: BaseChatInputExtraState) {
         extraState = state
         morePanel?.visibility = if (state == BaseChatInputExtraState.MORE) View.VISIBLE else View.GONE
+        voicePanel?.visibility = if (state == BaseChatInputExtraState.VOICE) View.VISIBLE else View.GONE
         inputCallback?.updateFuncExtraState(state)
     }
 

@@ -376,8 +376,11 @@ class BaseChatMsgVoiceDynamicPanel @JvmOverloads constructor(
                 }
             }
 
+            // Both recorders have written their files: a stopped recording can go out now.
             override fun onRecordFinish() {
-
+                if (recordState == RecordState.STOP) {
+                    recordCallback?.onStateChanged(RecordState.STOP_AND_ENCODE_FINISH, ChatAudioManager.getInstance().getUploadPaths(), elapsedSeconds)
+                }
             }
         }
         // The timer is created only in bind(). Without bind() this does nothing and elapsedSeconds

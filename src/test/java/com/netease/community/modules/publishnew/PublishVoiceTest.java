@@ -1,0 +1,137 @@
+package com.netease.community.modules.publishnew;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.data.AccountData;
+import com.netease.community.modules.publishnew.view.VoicePreviewButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import app.res.ViewIds;
+import start.LocalServer;
+import start.Ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The publish page's recorder: a voice recorded from the microphone is encoded, uploaded and published with the post. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishVoiceTest {
+
+    /** A 440 Hz tone at the microphone, at the rate the recorder asked for, coming in as fast as it is spoken. */
+    public static void toneAtMicrophone() {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            private long sample;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, sample++) {
+                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / record.getSampleRate()));
+                }
+                try {
+                    Thread.sleep(1000L * size / record.getSampleRate());
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                short[] samples = new short[size / 2];
+                readInShortArray(samples, 0, samples.length, blocking);
+                for (int i = 0; i < samples.length; i++) {
+                    data[offset + 2 * i] = (byte) samples[i];
+                    data[offset + 2 * i + 1] = (byte) (samples[i] >> 8);
+                }
+                return samples.length * 2;
+            }
+        });
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+    }
+
+    @Test
+    public void recordedVoiceIsUploadedAndPublishedWithThePost() throws Exception {
+        toneAtMicrophone();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        File data = File.createTempFile("publish", ".json");
+        Files.write(data.toPath(), "{\"seq\": 2}".getBytes(StandardCharsets.UTF_8));
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            ShadowChoreographer.setPaused(true);
+            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "13800138000@mobile", "id", "",
+                    "", "", "", "N1", null));
+            AccountManager.INSTANCE.updateLoginState(true);
+            Activity page = Robolectric.buildActivity(ReaderPublishFragmentActivity.class,
+                    PublishFlowManager.getInstance().createPublishIntent(app, Collections.emptyList())).setup().get();
+            Ui.idle(1000);
+            ((EditText) page.findViewById(ViewIds.publishContentEdit)).setText("Listen");
+            page.findViewById(ViewIds.bizPublishAudio1).performClick();
+            Ui.idle(500);
+            View record = page.findViewById(ViewIds.record_btn);
+            touch(record, MotionEvent.ACTION_DOWN);
+            touch(record, MotionEvent.ACTION_UP);
+            for (int i = 0; i < 30; i++) {
+                Ui.idle(100);
+                Thread.sleep(100);
+            }
+            PublishPostTest.tap(page.findViewById(ViewIds.recording_btn));
+            VoicePreviewButton[] preview = new VoicePreviewButton[1];
+            assertTrue("the recorded voice shows on the page",
+                    Ui.await(() -> (preview[0] = find(page.getWindow().getDecorView(), VoicePreviewButton.class)) != null));
+
+            int[] loudest = new int[1];
+            ShadowAudioTrack.addAudioDataListener((track, bytes, format) -> {
+                for (int i = 0; i + 1 < bytes.length; i += 2) {
+                    loudest[0] = Math.max(loudest[0], Math.abs((short) ((bytes[i] & 0xff) | (bytes[i + 1] << 8))));
+                }
+            });
+            preview[0].findViewById(ViewIds.audioContainer).performClick();
+            assertTrue("playing it back gives the tone", Ui.await(() -> loudest[0] > 4000));
+
+            page.findViewById(ViewIds.biz_publish_btn).performClick();
+            JsonObject[] post = new JsonObject[1];
+            assertTrue("the post is published", Ui.await(() -> (post[0] = PublishPostTest.firstPost(data)) != null));
+            JsonObject voice = post[0].getAsJsonObject("voiceInfo");
+            assertTrue(voice.get("opusUrl").getAsString().endsWith(".opus"));
+            assertTrue(voice.get("voiceUrl").getAsString().endsWith(".spx"));
+        }
+    }
+}
