@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 out=../../target/native
 jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
-cflags=(-shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" $(pkg-config --cflags opusfile libopusenc speex speexdsp))
+cflags=(-shared -fPIC -O2 -pthread -I"$jdk/include" -I"$jdk/include/linux" $(pkg-config --cflags opusfile libopusenc speex speexdsp))
 mkdir -p $out
 build() { # library name, source, libraries
   local lib=$out/lib$1.so

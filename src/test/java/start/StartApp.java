@@ -8,8 +8,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,7 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity (or, with -Dstart.link=ntescommunity://..., hands the link to the app as a VIEW
  * intent), follows each activity that the app starts, then prints the screen (each view's class, id
  * name and text, in tree order) and writes it as a PNG (-Dstart.png, default target/start.png).
- * -Dstart.steps="tap:id_name;type:id_name=text;wait:ms" tries the screen as a person would.
+ * -Dstart.steps="tap:id_name;type:id_name=text;wait:ms;down:id_name;up:id_name" tries the screen as a person would
+ * (down and up put a finger on a view and lift it, for views that read touches, such as record buttons).
+ * -Dstart.allow=android.permission.RECORD_AUDIO,... are allowed in the system's settings before the start.
  * -Dstart.server=true runs the local stand-in server (LocalServer) for the app's requests;
  * -Dstart.data=FILE gives it FILE to start from and keep what is posted in.
  *
@@ -63,6 +68,9 @@ public class StartApp {
         // animates for as long as it shows (a loading skeleton's pulse) then still lets the start go on.
         ShadowChoreographer.setPaused(true);
         android.app.Application app = RuntimeEnvironment.getApplication();
+        Microphone.hearTone();
+        String allowed = System.getProperty("start.allow", "");
+        if (!allowed.isEmpty()) shadowOf(app).grantPermissions(allowed.split(","));
         System.out.println("app: " + app.getClass().getName());
         String link = System.getProperty("start.link", "");
         Intent intent;
@@ -81,7 +89,21 @@ public class StartApp {
             if (kv[0].equals("tap")) {
                 View v = find(kv[1]);
                 System.out.println("tap " + kv[1]);
-                v.performClick();
+                // A finger on a text lands on the row or button that holds it.
+                View hit = v;
+                while (!hit.hasOnClickListeners() && !(hit instanceof Checkable) && hit.getParent() instanceof View) {
+                    hit = (View) hit.getParent();
+                }
+                (hit.hasOnClickListeners() || hit instanceof Checkable ? hit : v).performClick();
+            } else if (kv[0].equals("down") || kv[0].equals("up")) {
+                // A finger put on or lifted off a view's centre, for views that read touches, not clicks.
+                View v = find(kv[1]);
+                System.out.println(kv[0] + " " + kv[1]);
+                int[] at = new int[2];
+                v.getLocationOnScreen(at);
+                long now = SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(MotionEvent.obtain(now, now, kv[0].equals("down") ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP,
+                        at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
             } else if (kv[0].equals("type")) {
                 String[] it = kv[1].split("=", 2);
                 ((EditText) find(it[0])).setText(it[1]);

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -30,6 +29,7 @@ import java.util.Collections;
 
 import app.res.ViewIds;
 import start.LocalServer;
+import start.Microphone;
 import start.Ui;
 
 import static org.junit.Assert.assertTrue;
@@ -38,37 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The publish page's recorder: a voice recorded from the microphone is encoded, uploaded and published with the post. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishVoiceTest {
-
-    /** A 440 Hz tone at the microphone, at the rate the recorder asked for, coming in as fast as it is spoken. */
-    public static void toneAtMicrophone() {
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            private long sample;
-
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, sample++) {
-                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / record.getSampleRate()));
-                }
-                try {
-                    Thread.sleep(1000L * size / record.getSampleRate());
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                short[] samples = new short[size / 2];
-                readInShortArray(samples, 0, samples.length, blocking);
-                for (int i = 0; i < samples.length; i++) {
-                    data[offset + 2 * i] = (byte) samples[i];
-                    data[offset + 2 * i + 1] = (byte) (samples[i] >> 8);
-                }
-                return samples.length * 2;
-            }
-        });
-    }
 
     static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view) && view.isShown()) return type.cast(view);
@@ -81,14 +50,14 @@ public class PublishVoiceTest {
         return null;
     }
 
-    static void touch(View view, int action) {
+    public static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
     }
 
     @Test
     public void recordedVoiceIsUploadedAndPublishedWithThePost() throws Exception {
-        toneAtMicrophone();
+        Microphone.hearTone();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);

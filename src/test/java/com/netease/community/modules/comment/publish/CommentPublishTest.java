@@ -3,6 +3,7 @@ package com.netease.community.modules.comment.publish;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.community.biz.AppRouter;
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.data.AccountData;
+import com.netease.community.modules.publishnew.PublishPostTest;
+import com.netease.community.modules.publishnew.PublishVoiceTest;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.json.JSONArray;
@@ -32,6 +35,7 @@ import java.nio.file.Files;
 import app.emoji.EmojiManager;
 import app.res.ViewIds;
 import start.LocalServer;
+import start.Microphone;
 import start.Ui;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A signed-in reader comments on a post and replies to a comment: both reach the server and show in the list; the
- * reply box switches to its voice recorder and offers the server's emoji packages.
+ * reply box records a voice comment and offers the server's emoji packages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPublishTest {
@@ -160,7 +164,7 @@ public class CommentPublishTest {
     }
 
     @Test
-    public void replyBoxSwitchesToTheVoiceRecorder() throws Exception {
+    public void replyBoxRecordsAVoiceComment() throws Exception {
         ShadowChoreographer.setPaused(true);
         File data = new File("target/comment-voice-test.json");
         Files.write(data.toPath(), DATA.getBytes(StandardCharsets.UTF_8));
@@ -174,6 +178,25 @@ public class CommentPublishTest {
             box.findViewById(ViewIds.audio_selector_layout).performClick();
             Ui.idle(500);
             assertTrue("the recorder shows in place of the keyboard", box.findViewById(ViewIds.comment_reply_audio_layout).isShown());
+
+            Microphone.hearTone();
+            View record = box.findViewById(ViewIds.record_btn);
+            PublishVoiceTest.touch(record, MotionEvent.ACTION_DOWN);
+            PublishVoiceTest.touch(record, MotionEvent.ACTION_UP);
+            for (int i = 0; i < 30; i++) {
+                Ui.idle(100);
+                Thread.sleep(100);
+            }
+            PublishPostTest.tap(box.findViewById(ViewIds.recording_btn));
+            Ui.idle(1000);
+            box.findViewById(ViewIds.comment_reply_send).performClick();
+            assertTrue("the server gets the comment with its voice", Ui.await(() -> {
+                try {
+                    return new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8).matches("(?s).*/f/[^\"]*\\.opus.*");
+                } catch (java.io.IOException e) {
+                    return false;
+                }
+            }));
         }
     }
 }

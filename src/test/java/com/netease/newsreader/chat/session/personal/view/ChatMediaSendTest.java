@@ -16,7 +16,6 @@ import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.community.modules.publishnew.PublishPostTest;
-import com.netease.community.modules.publishnew.PublishVoiceTest;
 import com.netease.newsreader.chat.session.basic.ChatMsgActivity;
 import com.netease.newsreader.chat_api.router.PrivateChatPageArgs;
 import com.netease.newsreader.common.album.CameraResultData;
@@ -38,6 +37,7 @@ import java.nio.file.Paths;
 
 import app.res.ViewIds;
 import start.LocalServer;
+import start.Microphone;
 import start.Ui;
 
 import static org.junit.Assert.assertNotNull;
@@ -81,7 +81,7 @@ public class ChatMediaSendTest {
                     Ui.await(() -> read("target/chat-media-data.json").matches("(?s).*msgType\\\\+\":2.*/f/.*")));
 
             // The voice button opens the record panel; holding its button records the microphone.
-            PublishVoiceTest.toneAtMicrophone();
+            Microphone.hearTone();
             chat.findViewById(ViewIds.voice).performClick();
             Ui.idle(500);
             View record = chat.findViewById(ViewIds.record_btn);
