@@ -119,7 +119,7 @@ public class ChatMediaSendTest {
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 5000, 0));
     }
 
-    private static PrivateChatMsgInputView find(View v) {
+    public static PrivateChatMsgInputView find(View v) {
         if (v instanceof PrivateChatMsgInputView) return (PrivateChatMsgInputView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
