@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +40,27 @@ public final class Ui {
             Thread.sleep(100);
         }
         return done.getAsBoolean();
+    }
+
+    /** The first shown view of the type under v; null when there is none. */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A finger put on (ACTION_DOWN) or lifted off (ACTION_UP) a view that reads touches, such as a record
+     * button; low on the screen, as the chat's record panel takes a finger higher up as going to cancel.
+     */
+    public static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 5000, 0));
     }
 
     /** The first shown TextView under v whose text contains text. */

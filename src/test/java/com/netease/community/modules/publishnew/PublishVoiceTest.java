@@ -3,10 +3,8 @@ package com.netease.community.modules.publishnew;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -39,22 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PublishVoiceTest {
 
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    public static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
-    }
-
     @Test
     public void recordedVoiceIsUploadedAndPublishedWithThePost() throws Exception {
         Microphone.hearTone();
@@ -75,8 +57,8 @@ public class PublishVoiceTest {
             page.findViewById(ViewIds.bizPublishAudio1).performClick();
             Ui.idle(500);
             View record = page.findViewById(ViewIds.record_btn);
-            touch(record, MotionEvent.ACTION_DOWN);
-            touch(record, MotionEvent.ACTION_UP);
+            Ui.touch(record, MotionEvent.ACTION_DOWN);
+            Ui.touch(record, MotionEvent.ACTION_UP);
             for (int i = 0; i < 30; i++) {
                 Ui.idle(100);
                 Thread.sleep(100);
@@ -84,7 +66,7 @@ public class PublishVoiceTest {
             PublishPostTest.tap(page.findViewById(ViewIds.recording_btn));
             VoicePreviewButton[] preview = new VoicePreviewButton[1];
             assertTrue("the recorded voice shows on the page",
-                    Ui.await(() -> (preview[0] = find(page.getWindow().getDecorView(), VoicePreviewButton.class)) != null));
+                    Ui.await(() -> (preview[0] = Ui.find(page.getWindow().getDecorView(), VoicePreviewButton.class)) != null));
 
             int[] loudest = new int[1];
             ShadowAudioTrack.addAudioDataListener((track, bytes, format) -> {

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.netease.community.modules.comment.publish.CommentPublishTest;
 import com.netease.newsreader.chat.session.basic.ChatMsgActivity;
-import com.netease.newsreader.chat.session.personal.view.ChatMediaSendTest;
 import com.netease.newsreader.chat.session.personal.view.PrivateChatMsgInputView;
 
 import org.junit.Test;
@@ -22,6 +21,7 @@ import java.nio.file.Files;
 
 import app.res.ViewIds;
 import start.LocalServer;
+import start.Ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +48,7 @@ public class PrivateChatCardTest {
             Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(ChatMsgActivity.class.getName(), chat.getComponent().getClassName());
             Activity opened = Robolectric.buildActivity(ChatMsgActivity.class, chat).setup().get();
-            PrivateChatMsgInputView input = ChatMediaSendTest.find(opened.getWindow().getDecorView());
+            PrivateChatMsgInputView input = Ui.find(opened.getWindow().getDecorView(), PrivateChatMsgInputView.class);
             assertTrue("the chat is with bob", await(() -> "bob".equals(input.getChatId())));
         }
     }

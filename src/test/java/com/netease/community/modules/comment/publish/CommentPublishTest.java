@@ -14,7 +14,6 @@ import com.netease.community.biz.AppRouter;
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.modules.publishnew.PublishPostTest;
-import com.netease.community.modules.publishnew.PublishVoiceTest;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.json.JSONArray;
@@ -181,8 +180,8 @@ public class CommentPublishTest {
 
             Microphone.hearTone();
             View record = box.findViewById(ViewIds.record_btn);
-            PublishVoiceTest.touch(record, MotionEvent.ACTION_DOWN);
-            PublishVoiceTest.touch(record, MotionEvent.ACTION_UP);
+            Ui.touch(record, MotionEvent.ACTION_DOWN);
+            Ui.touch(record, MotionEvent.ACTION_UP);
             for (int i = 0; i < 30; i++) {
                 Ui.idle(100);
                 Thread.sleep(100);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,17 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LongTextTemplatePreviewTest {
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v) && v.isShown()) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void webPageOpensThePreviewAndNextTakesTheTemplateOn() throws Exception {
         ShadowChoreographer.setPaused(true);
@@ -70,7 +58,7 @@ public class LongTextTemplatePreviewTest {
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
             String url = "https://h5.storage.example/act/index.html";
             Activity page = Ui.open("ntescommunity://nc/web?url=" + Uri.encode(url), SingleFragmentActivity.class);
-            NTESWebView web = find(page.getWindow().getDecorView(), NTESWebView.class);
+            NTESWebView web = Ui.find(page.getWindow().getDecorView(), NTESWebView.class);
             WebViewClient client = shadowOf(web).getWebViewClient();
             client.onPageStarted(web, url, null);
             client.shouldOverrideUrlLoading(web, "transfer://common/[{\"name\":\"publish.publishLongNote\",\"params\":"
@@ -97,7 +85,7 @@ public class LongTextTemplatePreviewTest {
             assertEquals("the publish page opens", ReaderPublishFragmentActivity.class.getName(), publish.getComponent().getClassName());
             Activity publishPage = Robolectric.buildActivity(ReaderPublishFragmentActivity.class, publish).setup().get();
             assertNotNull("with the title", Ui.awaitText(publishPage, "Lake"));
-            MediaPublishGridView media = find(publishPage.getWindow().getDecorView(), MediaPublishGridView.class);
+            MediaPublishGridView media = Ui.find(publishPage.getWindow().getDecorView(), MediaPublishGridView.class);
             assertTrue("and the template's two pages", Ui.await(() -> media.getAdapter().getItemCount() > 2
                     && media.getAdapter().getItemViewType(0) == 1 && media.getAdapter().getItemViewType(1) == 1));
         }

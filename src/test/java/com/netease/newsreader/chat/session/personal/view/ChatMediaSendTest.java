@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -69,7 +67,7 @@ public class ChatMediaSendTest {
             Activity chat = Robolectric.buildActivity(ChatMsgActivity.class, ChatMsgActivity.createPrivateChatIntent(
                     RuntimeEnvironment.getApplication(), new PrivateChatPageArgs("bob", "", "Bob", false))).setup().get();
             Ui.idle(2000);
-            PrivateChatMsgInputView input = find(chat.getWindow().getDecorView());
+            PrivateChatMsgInputView input = Ui.find(chat.getWindow().getDecorView(), PrivateChatMsgInputView.class);
             assertNotNull(input);
 
             File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
@@ -86,14 +84,14 @@ public class ChatMediaSendTest {
             Ui.idle(500);
             View record = chat.findViewById(ViewIds.record_btn);
             // The first press asks for the microphone (granted), the next one records.
-            hold(record, MotionEvent.ACTION_DOWN);
+            Ui.touch(record, MotionEvent.ACTION_DOWN);
             Ui.idle(500);
-            hold(record, MotionEvent.ACTION_DOWN);
+            Ui.touch(record, MotionEvent.ACTION_DOWN);
             for (int i = 0; i < 25; i++) {
                 Ui.idle(100);
                 Thread.sleep(100);
             }
-            hold(record, MotionEvent.ACTION_UP);
+            Ui.touch(record, MotionEvent.ACTION_UP);
             assertTrue("a voice message with its uploaded Opus and Speex files reached the server",
                     Ui.await(() -> read("target/chat-media-data.json").matches("(?s).*msgType\\\\+\":3.*/f/[^\"]*\\.opus.*")));
             assertTrue("the uploaded Speex file holds the recording, not only its 80-byte header", uploadedBytes(".spx") > 80 + 40 * 50);
@@ -111,23 +109,6 @@ public class ChatMediaSendTest {
         } finally {
             System.clearProperty("nim.server");
         }
-    }
-
-    /** A finger on the record button, low on the screen (above it lies the cancel zone). */
-    private static void hold(View button, int action) {
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 5000, 0));
-    }
-
-    public static PrivateChatMsgInputView find(View v) {
-        if (v instanceof PrivateChatMsgInputView) return (PrivateChatMsgInputView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                PrivateChatMsgInputView found = find(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The size of the file the server keeps whose name ends with suffix. */
