@@ -2,6 +2,8 @@ package start;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -9,10 +11,10 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,8 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity (or, with -Dstart.link=ntescommunity://..., hands the link to the app as a VIEW
  * intent), follows each activity that the app starts, then prints the screen (each view's class, id
  * name and text, in tree order) and writes it as a PNG (-Dstart.png, default target/start.png).
- * -Dstart.steps="tap:id_name;type:id_name=text;wait:ms;down:id_name;up:id_name" tries the screen as a person would
- * (down and up put a finger on a view and lift it, for views that read touches, such as record buttons).
+ * -Dstart.steps="tap:name;type:id_name=text;wait:ms;down:name;up:name;scroll:name;back;link:ntescommunity://..." tries
+ * the screen as a person would: a name is a view's id name or its shown text; tap, down and up put a finger on the
+ * view (down and up for views that read touches, such as record buttons); scroll draws a finger up a list; back
+ * presses the back key; link hands a link to the running app.
  * -Dstart.allow=android.permission.RECORD_AUDIO,... are allowed in the system's settings before the start.
  * -Dstart.server=true runs the local stand-in server (LocalServer) for the app's requests;
  * -Dstart.data=FILE gives it FILE to start from and keep what is posted in.
@@ -50,6 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     private Activity current;
+    /** The activities that are not destroyed, the one on top first. */
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -79,31 +89,37 @@ public class StartApp {
         } else {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         }
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-        if (found.isEmpty()) throw new AssertionError("no activity takes " + intent);
-        intent.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
-        launch(intent);
+        app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        follow();
+        if (current == null) throw new AssertionError("no activity takes " + intent);
         for (String step : System.getProperty("start.steps", "").split(";")) {
             if (step.isEmpty()) continue;
             String[] kv = step.split(":", 2);
-            if (kv[0].equals("tap")) {
-                View v = find(kv[1]);
-                System.out.println("tap " + kv[1]);
-                // A finger on a text lands on the row or button that holds it.
-                View hit = v;
-                while (!hit.hasOnClickListeners() && !(hit instanceof Checkable) && hit.getParent() instanceof View) {
-                    hit = (View) hit.getParent();
-                }
-                (hit.hasOnClickListeners() || hit instanceof Checkable ? hit : v).performClick();
-            } else if (kv[0].equals("down") || kv[0].equals("up")) {
-                // A finger put on or lifted off a view's centre, for views that read touches, not clicks.
+            if (kv[0].equals("tap") || kv[0].equals("down") || kv[0].equals("up")) {
+                // A finger put on the view's centre and lifted: its window hands the touch to the view there, as on
+                // a device (a row or button that holds a text takes it; a disabled view takes it and does nothing).
                 View v = find(kv[1]);
                 System.out.println(kv[0] + " " + kv[1]);
-                int[] at = new int[2];
-                v.getLocationOnScreen(at);
                 long now = SystemClock.uptimeMillis();
-                v.dispatchTouchEvent(MotionEvent.obtain(now, now, kv[0].equals("down") ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP,
-                        at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+                if (!kv[0].equals("up")) touch(v, MotionEvent.ACTION_DOWN, now, 0);
+                if (!kv[0].equals("down")) touch(v, MotionEvent.ACTION_UP, now, 0);
+            } else if (kv[0].equals("scroll")) {
+                // A finger drawn up from the view's centre by half its window: the list under it shows what follows.
+                View v = find(kv[1]);
+                System.out.println("scroll " + kv[1]);
+                long now = SystemClock.uptimeMillis();
+                for (int i = 0; i <= 10; i++) touch(v, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, now, i);
+            } else if (kv[0].equals("back")) {
+                // The back key, to the window on top (a dialog, else the screen).
+                System.out.println("back");
+                View window = top();
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (kv[0].equals("link")) {
+                // A link handed over as a notification or a browser does: a VIEW intent in a new task, to whatever
+                // activity the manifest routes it.
+                System.out.println("link " + kv[1]);
+                current.getApplicationContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(kv[1])).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else if (kv[0].equals("type")) {
                 String[] it = kv[1].split("=", 2);
                 ((EditText) find(it[0])).setText(it[1]);
@@ -137,7 +153,12 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("start " + type.getName() + (intent.getData() != null ? " " + intent.getData() : ""));
+        // The screen below pauses while the new one comes up, and stops once it shows.
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) below.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        if (below != null) below.stop();
+        stack.push(controller);
         current = controller.get();
         idle(3000);
         follow();
@@ -145,10 +166,54 @@ public class StartApp {
 
     /** Follows the activities that the current one started, as the system would. */
     private void follow() throws ClassNotFoundException {
-        for (int i = 0; i < 10; i++) {
-            Intent next = shadowOf(current.getApplication()).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) return;
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // In the order they were started: startActivities' last intent comes up on top of the others.
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) started.add(0, next);
+        for (Intent next : started) {
+            if (next.getComponent() == null) {
+                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(next, 0);
+                if (found.isEmpty()) {
+                    System.out.println("no activity takes " + next);
+                    continue;
+                }
+                next.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+            }
+            // CLEAR_TOP brings a running one forward (the screens above it finish); with SINGLE_TOP it takes the intent.
+            boolean above = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            ActivityController<? extends Activity> running = null;
+            for (ActivityController<? extends Activity> c : stack) {
+                if (running == null && above && c.get().getComponentName().equals(next.getComponent())) running = c;
+            }
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c == running) break;
+                if (running != null) c.get().finish();
+            }
+            if (running != null && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                System.out.println("to front " + next.getComponent().getClassName());
+                running.newIntent(next);
+                idle(1000);
+                continue;
+            }
+            if (running != null) running.get().finish();
             launch(next);
+        }
+        // A finished activity is destroyed, as the system does (with the dialogs it shows); the one below comes back.
+        boolean back = false;
+        for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext() && stack.size() > 1; ) {
+            ActivityController<? extends Activity> c = it.next();
+            if (!c.get().isFinishing()) continue;
+            if (c.get() == current) {
+                c.pause().stop();
+                back = true;
+            }
+            c.destroy();
+            it.remove();
+        }
+        if (back) {
+            current = stack.peek().restart().resume().get();
+            System.out.println("back to " + current.getClass().getName());
+            idle(500);
         }
     }
 
@@ -158,16 +223,33 @@ public class StartApp {
 
     /** A dialog that the screen shows (the privacy consent on first start, for one) is on top of it. */
     private View top() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            if (shown.get(i).isShowing() && owner == current) return shown.get(i).getWindow().getDecorView();
+        }
+        return current.getWindow().getDecorView();
     }
 
-    private View find(String idName) {
-        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+    /** The view with the id name, else (a person taps what they see) the first shown view with the text. */
+    private View find(String name) {
+        int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
         View v = id == 0 ? null : top().findViewById(id);
         if (v == null && id != 0) v = current.getWindow().getDecorView().findViewById(id);
-        if (v == null) throw new AssertionError("no view with id " + idName + " on " + current.getClass().getName());
+        if (v == null) v = Ui.findText(top(), name);
+        if (v == null) v = Ui.findText(current.getWindow().getDecorView(), name);
+        if (v == null) throw new AssertionError("no view with id or text " + name + " on " + current.getClass().getName());
         return v;
+    }
+
+    /** A finger at the view's centre, moved up by step twentieths of its window, handed to the window as a device does. */
+    private void touch(View v, int action, long down, int step) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16L, action,
+                at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f - step * window.getHeight() / 20f, 0));
     }
 
     private void print(View v, int depth) {

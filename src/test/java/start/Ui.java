@@ -92,7 +92,8 @@ public final class Ui {
         Intent routed = null;
         for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null;
              next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
-            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+            // The last one started is on top (a link that also starts home starts home first).
+            if (routed == null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
                 routed = next;
             }
         }

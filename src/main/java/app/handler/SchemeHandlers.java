@@ -1,18 +1,12 @@
 package app.handler;
 
-import android.app.Activity;
-import android.content.Context;
 import android.net.Uri;
 
-import com.netease.cm.core.Core;
 import com.netease.cm.core.log.NTLog;
 
-import app.lifecycle.ActivityTracker;
-import app.scheme.DeepLinkRouter;
-
 /**
- * Opens a link that SchemeRouter.dispatchSchemeUri hands on (a copied link, a link from outside the
- * app) on the screen in front, or from the application when no screen is shown.
+ * Tells of a link that was opened (SchemeRouter.dispatchSchemeUri: a copied link, a link from outside the app).
+ * Its callers have opened the link already (DispatchController.jump, ClipLinkHandler), so it is not opened again.
  */
 public final class SchemeHandlers {
 
@@ -20,10 +14,6 @@ public final class SchemeHandlers {
     }
 
     public static void dispatch(String key, Uri uri) {
-        Activity activity = ActivityTracker.getCurrentActivity();
-        Context context = activity != null ? activity : Core.context();
-        if (!DeepLinkRouter.open(context, uri.toString())) {
-            NTLog.i("SchemeHandlers", "no page for " + key);
-        }
+        NTLog.i("SchemeHandlers", "opened " + key + ": " + uri);
     }
 }
