@@ -50,6 +50,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.perf.PerfTracker
 import app.serverconfig.ConfigBootstrap
+import app.invite.InviteCodeHelper
 import res.AppLayouts as LayoutRes2
 import app.res.ResourceIds
 import app.res.ViewIds
@@ -276,6 +277,7 @@ open class LoginFragment : BaseVDBFragment<LoginBinding>() {
         PerfTracker.finishKey(PerfTracker.flowKey("flow_login"))
         loginSucceeded = true
         ConfigBootstrap.loadGlobalConfig()
+        InviteCodeHelper.consumePendingInviteCode()
         // Nonage mode takes precedence over both the switch-account and the normal path.
         if (ProfileManager.getData().nonageSwitch == 1) {
             startActivity(

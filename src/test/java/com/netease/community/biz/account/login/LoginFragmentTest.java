@@ -2,6 +2,7 @@ package com.netease.community.biz.account.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.home.MainActivity;
+import com.netease.community.biz.push.newpush.NTESSchemeActivity;
 import com.netease.community.biz.splash.SplashActivity;
 
 import org.junit.Test;
@@ -18,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import app.res.ResourceIds;
 import app.res.ViewIds;
@@ -32,8 +38,8 @@ import static start.Ui.await;
 import static start.Ui.idle;
 
 /**
- * A new user agrees to the privacy consent, logs in with phone and code, and reaches the home screen; a wrong
- * code is refused and the page says so.
+ * A new user agrees to the privacy consent, opens a friend's invite link, logs in with phone and code, and reaches the
+ * home screen, and the invite code reaches the server; a wrong code is refused and the page says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
@@ -41,7 +47,10 @@ public class LoginFragmentTest {
     @Test
     public void phoneAndCodeLogInAndOpenHome() throws Exception {
         ShadowChoreographer.setPaused(true);
-        try (LocalServer server = LocalServer.start()) {
+        try (FileWriter out = new FileWriter("target/login-data.json")) {
+            out.write("{}");
+        }
+        try (LocalServer server = LocalServer.start("--data", "target/login-data.json")) {
             Robolectric.buildActivity(SplashActivity.class).setup();
             idle(3000);
             ShadowDialog.getLatestDialog().findViewById(ViewIds.confirm_btn).performClick();
@@ -51,6 +60,11 @@ public class LoginFragmentTest {
             Activity login = Robolectric.buildActivity(activityClass(loginPage), loginPage).setup().get();
             idle(1000);
             assertFalse(AccountManager.INSTANCE.isLogin2());
+            // A friend's startup link with an invite code: kept until the new user has logged in.
+            Robolectric.buildActivity(NTESSchemeActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("ntescommunity://nc/startup?inviteCode=FRIEND42"))).setup();
+            idle(2500);
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
             ((EditText) login.findViewById(ViewIds.sms_login_phone_number)).setText("13800138000");
             login.findViewById(ViewIds.sms_login_button).performClick();
@@ -71,6 +85,7 @@ public class LoginFragmentTest {
             assertFalse(ProfileManager.INSTANCE.getData().getUserId().isEmpty());
             assertTrue("the app's global config is loaded for the new user",
                     await(() -> config.ConfigHelper.getInstance().getGlobalConfig() != null));
+            assertTrue("the invite code reached the server", await(() -> read("target/login-data.json").contains("FRIEND42")));
 
             // The home screen opens for the signed-in user and loads its feed.
             MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -100,6 +115,14 @@ public class LoginFragmentTest {
             assertEquals(login.getString(ResourceIds.biz_login_invalid_code), error.getText().toString());
             assertFalse(AccountManager.INSTANCE.isLogin2());
             assertFalse(login.isFinishing());
+        }
+    }
+
+    private static String read(String file) {
+        try {
+            return new String(Files.readAllBytes(Paths.get(file)));
+        } catch (Exception e) {
+            return "";
         }
     }
 
