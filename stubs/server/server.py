@@ -263,7 +263,8 @@ def render_comment(c, v, subs=True):
 
 def topic_brief(t):
     n = sum(1 for p in S["posts"] if p.get("topicId") == t["topicId"])
-    return dict({k: v for k, v in t.items() if k != "seq"}, joinCount=n, recommendCount=n)
+    return dict({k: v for k, v in t.items() if k != "seq"}, joinCount=n, joinCountNum=n, recommendCount=n,
+                headPic=t.get("headPicture", ""))  # the topic page (TopicDetailInfoBean) reads joinCountNum and headPic
 
 def ensure_topic(title, v):
     for t in S["topics"].values():
@@ -1084,9 +1085,12 @@ def group_cancel_pin(c):
     g["pinMessages"] = [p for p in g.get("pinMessages", []) if str(p["msgId"]) != str(c.q.get("msgId"))]
     return {"pinMessages": g["pinMessages"]}
 
-def home_of(g, v):  # the group chat page: the group, its members and its pinned messages
-    return {"groupInfo": group_info(g, v), "inGroup": v in g["members"],
-            "memberList": [brief(u, v) for u in g["members"]], "pinMessages": g.get("pinMessages", []),
+def member(g, u, v):  # a group member (ChatMember): the person under userInfo, and the owner's permission 9
+    return {"userInfo": brief(u, v), "permissionType": 9 if u == g["owner"] else 1}
+
+def home_of(g, v):  # the group chat page: the group, its owner, its members and its pinned messages
+    return {"groupInfo": group_info(g, v), "inGroup": v in g["members"], "owner": member(g, g["owner"], v),
+            "memberList": [member(g, u, v) for u in g["members"]], "pinMessages": g.get("pinMessages", []),
             "creamMsgNum": len(g.get("creams", []))}
 
 def group_home(c):
@@ -1104,10 +1108,13 @@ def album_publish(c):  # one upload record of a group's album: the posted photos
     g.setdefault("album", []).append(r)
     return {"uploadId": r["uploadId"]}
 
-def album_list(c):  # a group's album, newest record first; uploadType 0 is every kind
+UPLOAD_WAYS = {1: "本地上传", 2: "群消息手动转入", 3: "群消息自动同步"}  # how a record came in (the album's filter titles)
+
+def album_list(c):  # a group's album, newest record first; uploadType 0 is every kind; remark: how it came in
     kind = int(c.q.get("uploadType") or 0) if str(c.q.get("uploadType") or "0").isdigit() else 0
     rs = [r for r in reversed(find_group(c).get("album", [])) if not kind or r["uploadType"] == kind]
-    return page(c, rs, lambda r: {k: v for k, v in r.items() if k != "seq"})
+    return page(c, rs, lambda r: dict({k: v for k, v in r.items() if k != "seq"},
+                                      remark=r.get("remark") or UPLOAD_WAYS.get(r["uploadType"], "")))
 
 def nim_parts(cid):  # IM link conversation ids read "self|type|target" (type 1: a person, 2: a group)
     parts = (cid or "").split("|")

@@ -21,6 +21,7 @@ import start.LocalServer;
 import start.Ui;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** The groupAlbum link opens a group's album: the upload alice made shows with her name. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,7 @@ public class GroupAlbumPageTest {
 
             Activity album = Ui.open("ntescommunity://nc/groupAlbum?groupId=100001", SingleFragmentActivity.class);
             assertNotNull("alice's upload is listed", Ui.awaitText(album, "alice"));
+            assertNull("its line tells how it came, not null", Ui.findText(album.getWindow().getDecorView(), "null"));
         }
     }
 }

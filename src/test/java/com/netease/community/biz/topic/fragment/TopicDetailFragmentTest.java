@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static start.Ui.await;
 import static start.Ui.findText;
 
-/** A topic's page shows the topic the server holds and lists its posts. */
+/** A topic's page shows the topic the server holds, how many take part, and lists its posts. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailFragmentTest {
 
@@ -44,6 +44,7 @@ public class TopicDetailFragmentTest {
             await(() -> findText(root, "Roof cats") != null);
             assertNotNull("the topic's title shows", findText(root, "Roof cats"));
             assertNotNull("the topic's tab shows", Ui.awaitText(activity, "Hot"));
+            assertNotNull("its one post counts one taking part", findText(root, "1人参与"));
             assertNotNull("the topic's post is listed", Ui.awaitText(activity, "A cat on the roof"));
         }
     }
