@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.res.ViewIds;
+import http.HttpCommonParams;
 import start.LocalServer;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static start.Ui.awaitText;
 import static start.Ui.idle;
 
-/** A signed-in user starts the app: past the consent, the splash hands on to the home screen and its feed. */
+/** A signed-in user starts the app: its first requests name the channel; past the consent, the splash hands on to the home screen and its feed. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -39,6 +40,8 @@ public class SplashActivityTest {
             ProfileManager.INSTANCE.update(me);
             AccountManager.INSTANCE.updateLoginState(true);
             server.publish("bob", "Hello from bob");
+            // Requests sent before the stats SDK starts (with the first screen) name the app's channel too.
+            assertNotNull(HttpCommonParams.getHeaders().get("User-D"));
 
             Robolectric.buildActivity(SplashActivity.class).setup();
             idle(3000);
