@@ -61,7 +61,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
             }
             NTLog.i("pay", "WXPayEntryActivity.onResp, errCode = onPayDone payResult = " + payResult);
-            mPay.getCallback().onPayDone(payResult, 2, mPay.getTransactionId(), "");
+            mPay.getCallback().onPayResult(payResult, 2, mPay.getTransactionId(), "");
         }
         if (null != mPay) {
             // Runs for every response, including non-pay types and when no callback is set.
