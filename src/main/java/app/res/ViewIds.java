@@ -5182,4 +5182,13 @@ public final class ViewIds {
     public static int progress_divider = app.R.id.progress_divider;
     public static int progress_guide_mask = app.R.id.progress_guide_mask;
     public static int progress_modify_guide_lottie = app.R.id.progress_modify_guide_lottie;
+    public static int nr_dialog_close = app.R.id.nr_dialog_close;
+    public static int nr_dialog_header_bg = app.R.id.nr_dialog_header_bg;
+    public static int nr_dialog_header_img = app.R.id.nr_dialog_header_img;
+    public static int nr_dialog_header_title = app.R.id.nr_dialog_header_title;
+    public static int nr_dialog_header_content = app.R.id.nr_dialog_header_content;
+    public static int nr_dialog_footer = app.R.id.nr_dialog_footer;
+    public static int nr_dialog_footer_positive = app.R.id.nr_dialog_footer_positive;
+    public static int nr_dialog_footer_negative = app.R.id.nr_dialog_footer_negative;
+    public static int nr_dialog_footer_neutral = app.R.id.nr_dialog_footer_neutral;
 }

@@ -33,7 +33,7 @@ import app.pay2.PayMethodSelector;
 
 import java.math.BigDecimal;
 
-import dialogs.DialogHelper;
+import dialog.DialogHelper;
 
 import theme.ThemeManager;
 
@@ -169,7 +169,7 @@ public class CommonPayDialog extends BaseBottomSheetFragment implements View.OnC
         payAmountView.setText(spannableString);
 
         // 支付方式选择
-        selectedPayMethod = PayMethodSelector.INSTANCE.selectMethod(wechatPayMethodView, alipayMethodView, selectedPayMethod, null);
+        selectedPayMethod = PayMethodSelector.Companion.selectDefaultPayMethod(wechatPayMethodView, alipayMethodView, selectedPayMethod, null);
         // The selector may replace the current choice, so the redraw must follow it for the marks
         // to match selectedPayMethod.
         refreshPayMethodSelection();
@@ -195,9 +195,9 @@ public class CommonPayDialog extends BaseBottomSheetFragment implements View.OnC
             case STATUS_SUBMIT_LOADING:
                 submitLoadingView.setVisibility(View.VISIBLE);
                 // Night mode uses its own animation file, reloaded on each theme pass.
-                String animationUrl = ThemeManager2.getInstance().isNightMode() ? "lottie/night_news_pay_submit_iv_loading.json" : "lottie/news_pay_submit_iv_loading.json";
+                String animationUrl = ThemeManager2.getInstance().isDarkMode() ? "lottie/night_news_pay_submit_iv_loading.json" : "lottie/news_pay_submit_iv_loading.json";
                 submitLoadingView.setAnimation(animationUrl);
-                submitLoadingView.playLottieAnimation();
+                submitLoadingView.playAnimation();
                 submitSuccessView.setVisibility(View.GONE);
                 break;
             case STATUS_SUBMIT_SUCCEED:

@@ -19,7 +19,7 @@ import com.netease.newsreader.common.base.dialog.fragment.BaseViewpagerBottomShe
 import com.netease.newsreader.common.base.dialog.fragment.ViewPagerBottomSheetBehavior;
 import com.netease.newsreader.common.base.toplayer.TopViewLayerManager;
 
-import layer.LayerCallback;
+import helper.CommonVideoPlayController;
 
 import app.res.ColorRes2;
 import app.res.StyleIds;
@@ -36,7 +36,7 @@ public abstract class DownloadDialogFragment extends BaseViewpagerBottomSheetFra
     private int fullHeight;
     private int layoutHeight;
     private int offset;
-    private LayerCallback layerCallback;
+    private CommonVideoPlayController layerCallback;
     private float dimAmount;
     private boolean cancelOnTouchOutside = true;
     private boolean expanded;
@@ -180,7 +180,7 @@ public abstract class DownloadDialogFragment extends BaseViewpagerBottomSheetFra
                                    FrameLayout bottomSheet,
                                    final ViewPagerBottomSheetBehavior<FrameLayout> behavior) {
         // The layer callback wraps this dialog and is toggled only for full-screen sheets.
-        layerCallback = new LayerCallback(dialog);
+        layerCallback = new CommonVideoPlayController(dialog);
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
 
         if (dialog.getWindow() != null) {

@@ -222,11 +222,11 @@ public class WalletAuthInfoFragment extends BaseRequestFragment<AuthInfoBean> {
                 }
             }
         });
-        changeButton.setBackground(GradientUtils.factory.createBackground(ColorRes2.milk_white,ColorRes2.milk_blackDD,200));
+        changeButton.setBackground(GradientUtils.factory.createStrokedDrawable(ColorRes2.milk_white,ColorRes2.milk_blackDD,200));
     }
 
     @Override
-    public AuthInfoBean getInitialData() {
+    public AuthInfoBean loadLocalData() {
         return null;
     }
 
@@ -283,8 +283,8 @@ public class WalletAuthInfoFragment extends BaseRequestFragment<AuthInfoBean> {
     }
 
     @Override
-    public void onRequestFailed(boolean isFirst, VolleyError error) {
-        super.onRequestFailed(isFirst, error);
+    public void onRequestError(boolean isFirst, VolleyError error) {
+        super.onRequestError(isFirst, error);
         // Any failed load switches to the error view.
         updateErrorView(true);
     }

@@ -201,7 +201,7 @@ public class VideoImmersiveCommentsListFragment extends BaseCommentListFragment 
     @Override
     protected void refreshList() {
         if (getAdapter() != null) {
-            getAdapter().clear();
+            getAdapter().setItemsWithoutNotify(null, true);
             List<IListBean> data = null;
             // A LOADING placeholder is seeded only when detail exists. Otherwise the adapter
             // receives null items before the request.
@@ -224,7 +224,7 @@ public class VideoImmersiveCommentsListFragment extends BaseCommentListFragment 
 
     @Override
     protected String getContentFrom() {
-        return TextUtils.isEmpty(title) ? "视频详情页" : title;
+        return TextUtils.isEmpty(super.getContentFrom()) ? "视频详情页" : super.getContentFrom();
     }
 
     @Override

@@ -38,7 +38,7 @@ import app.common.dialog.DialogViewCallback;
 import app.theme.ThemeManager2;
 import app.theme.ThemeSetter;
 
-import filetype.FileTypeUtils;
+import app.file.FileTypeUtils;
 
 import glide.mediastore.ImageLoaderImpl;
 
@@ -259,8 +259,8 @@ public class StandardDialog implements DialogViewCallback, View.OnClickListener 
         // attached to the given body, which is returned.
         if (context == null) return null;
         StandardDialogLayout l = new StandardDialogLayout(body);
-        l.setHeader(createHeader(context));
-        l.setFooter(createFooter(context));
+        l.addHeaderView(createHeader(context));
+        l.addFooterView(createFooter(context));
         setupCloseButton(body);
         // The shadow border goes on the layout's container, not on the body itself.
         styler.setViewBorder(l.getContainer(), DrawableIds.base_dialog_bg_shadow);
@@ -345,7 +345,7 @@ public class StandardDialog implements DialogViewCallback, View.OnClickListener 
         if (!TextUtils.isEmpty(imageUrl)) {
             // Records whether the header image is of a special type, judged from the URL here and
             // from the resource id below.
-            headerImageLoaded = FileTypeUtils.isSpecialType(imageUrl);
+            headerImageLoaded = FileTypeUtils.isGif(imageUrl);
             if (imageCornerRadius > 0) {
                 loadRoundedImageUrl(imageView);
             } else {

@@ -24,7 +24,7 @@ import java.util.List;
 import app.touch.ViewUtils;
 import theme.ThemeManager;
 import app.theme.ThemeRefreshable;
-import ym.ThemeSettings;
+import app.theme.ThemeSetter;
 
 /**
  * 阅读器底部弹出菜单
@@ -141,8 +141,8 @@ public class ReaderBottomForbidSpeakDialog extends BaseBottomDialogFragment {
     }
 
     @Override
-    protected void applyTheme(ThemeSettings themeSettings, View view) {
-        super.applyTheme(themeSettings, view);
+    protected void onApplyTheme(ThemeSetter themeSettings, View view) {
+        super.onApplyTheme(themeSettings, view);
 
         ThemeManager.getInstance().setTextColor(titleView, R.color.milk_black33);
         ThemeManager.getInstance().setViewBorder(titleView, R.drawable.account_login_dialog_bg);
@@ -173,8 +173,8 @@ public class ReaderBottomForbidSpeakDialog extends BaseBottomDialogFragment {
         ReaderBottomForbidSpeakDialog dialog = new ReaderBottomForbidSpeakDialog();
         dialog.addItems(items);
         dialog.setListener(listener);
-        dialog.showDialog(activity);
-        // The title is set after showDialog. It only appears if this runs before onViewCreated
+        dialog.showInActivity(activity);
+        // The title is set after showInActivity. It only appears if this runs before onViewCreated
         // reaches initViews.
         dialog.setTitleText(title);
         return dialog;

@@ -51,18 +51,18 @@ public class ReportEditCancelDialog extends BaseBottomDialogFragment implements 
     protected void onApplyTheme(ThemeSetter theme, View view) {
         // Base theming runs first, so the per-view colors set below take effect on top of it.
         super.onApplyTheme(theme, view);
-        themeHelper.setTextColor(titleView, ColorRes2.milk_black99);
-        themeHelper.setViewBackground(titleView, ColorRes2.milk_background);
+        theme.setTextColor(titleView, ColorRes2.milk_black99);
+        theme.setViewBackground(titleView, ColorRes2.milk_background);
 
-        themeHelper.setViewBackground(dividerTop, ColorRes2.milk_bluegrey0);
+        theme.setViewBackground(dividerTop, ColorRes2.milk_bluegrey0);
 
-        themeHelper.setTextColor(confirmView, ColorRes2.milk_black33);
-        themeHelper.setViewBackground(confirmView, DrawableIds.comment_menu_item_selector);
+        theme.setTextColor(confirmView, ColorRes2.milk_black33);
+        theme.setViewBackground(confirmView, DrawableIds.comment_menu_item_selector);
 
-        themeHelper.setViewBackground(dividerBottom, ColorRes2.milk_bluegrey0);
+        theme.setViewBackground(dividerBottom, ColorRes2.milk_bluegrey0);
 
-        themeHelper.setTextColor(cancelView, ColorRes2.milk_Red);
-        themeHelper.setViewBackground(cancelView, DrawableIds.comment_menu_item_selector);
+        theme.setTextColor(cancelView, ColorRes2.milk_Red);
+        theme.setViewBackground(cancelView, DrawableIds.comment_menu_item_selector);
     }
 
     @Override

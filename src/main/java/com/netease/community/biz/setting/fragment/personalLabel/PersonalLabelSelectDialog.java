@@ -23,10 +23,10 @@ import com.netease.newsreader.common.base.log.NTTagCategory;
 import app.theme.ThemeSetter;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
-import messenger.IBottomSheetMessenger;
+import sheet.BottomSheetDelegate;
 
 /**
- * Bottom sheet whose view, theme and lifecycle steps are handed to an IBottomSheetMessenger.
+ * Bottom sheet whose view, theme and lifecycle steps are handed to an BottomSheetDelegate.
  * newInstance and the setters are private, so Builder is the only way to create one.
  */
 public class PersonalLabelSelectDialog extends BaseBottomSheetFragment {
@@ -34,26 +34,26 @@ public class PersonalLabelSelectDialog extends BaseBottomSheetFragment {
     /**
      * Uses the runtime class name, so a subclass logs under its own name.
      */
-    protected final INTTag logTag = logtag.LogTagFactory.create(NTTagCategory.UI_BASE, getClass().getSimpleName());
+    protected final INTTag logTag = log.LogTag.create(NTTagCategory.UI_BASE, getClass().getSimpleName());
     private final int defaultPeekHeight = (int) ScreenUtils.dp2px(300);
     private final int defaultExpandHeight = (int) ScreenUtils.dp2px(300);
     private int peekHeight;
     private int expandHeight;
     private int stableState;
     private boolean sizeInitialized = false;
-    private IBottomSheetMessenger messenger;
+    private BottomSheetDelegate messenger;
 
-    private void setMessenger(IBottomSheetMessenger messenger) {
+    private void setMessenger(BottomSheetDelegate messenger) {
         this.messenger = messenger;
     }
 
     private boolean shouldDismiss(float slideOffset) {
-        if (getSheetState() == 2) {
+        if (getBehaviorState() == 2) {
             NTLog.d(logTag, "checkDismis stableState: " + stableState + "  currOffset: " + slideOffset);
         }
         // Dismisses only while the sheet state is 2 (BottomSheetBehavior.STATE_SETTLING) and
         // |slideOffset| is at least 0.5. Because of abs, an offset of -0.6 or 0.6 both dismiss.
-        return getSheetState() == 2 && Math.abs(slideOffset) >= 0.5;
+        return getBehaviorState() == 2 && Math.abs(slideOffset) >= 0.5;
     }
 
     private static PersonalLabelSelectDialog newInstance() {
@@ -73,14 +73,14 @@ public class PersonalLabelSelectDialog extends BaseBottomSheetFragment {
     protected void onApplyTheme(ThemeSetter ts, View root) {
         super.onApplyTheme(ts, root);
         if (messenger != null) {
-            messenger.applyTheme(ts, root);
+            messenger.applySkin(ts, root);
         }
     }
 
 
     @Override
-    protected void onSheetInit(Dialog dialog, FrameLayout bottomSheet, BottomSheetBehavior<FrameLayout> behavior) {
-        super.onSheetInit(dialog, bottomSheet, behavior);
+    protected void onBehaviorReady(Dialog dialog, FrameLayout bottomSheet, BottomSheetBehavior<FrameLayout> behavior) {
+        super.onBehaviorReady(dialog, bottomSheet, behavior);
         // Setup runs once per instance; later calls do only the super work.
         if (sizeInitialized) {
             return;
@@ -105,8 +105,8 @@ public class PersonalLabelSelectDialog extends BaseBottomSheetFragment {
                 // Peek falls back to 300dp when it is non-positive or above expand. The Builder
                 // defaults of 0 and 0 give 300dp for both heights.
                 int desHeight = (peekHeight <= 0 || peekHeight > expandHeight) ? defaultPeekHeight : peekHeight;
-                applyPeekHeight(desHeight);
-                addSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+                setPeekHeight2(desHeight);
+                setBottomSheetCallback2(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onStateChanged(@NonNull View view, int i) {
                         NTLog.d(logTag, "onStateChanged : " + i + "  view name: " + view.getClass().getSimpleName() + "  view height: " + view.getMeasuredHeight());
@@ -139,7 +139,7 @@ public class PersonalLabelSelectDialog extends BaseBottomSheetFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (messenger != null) {
-            messenger.onCreate(this);
+            messenger.attach(this);
         }
     }
 
@@ -149,7 +149,7 @@ public class PersonalLabelSelectDialog extends BaseBottomSheetFragment {
         // Without a messenger no view is built. A fragment recreated by the system gets no
         // messenger.
         if (messenger != null) {
-            return messenger.onCreateView(inflater, container, savedInstanceState);
+            return messenger.createView(inflater, container, savedInstanceState);
         }
         return null;
     }
@@ -192,14 +192,14 @@ public class PersonalLabelSelectDialog extends BaseBottomSheetFragment {
         private int peekHeight;
         private int expandHeight;
         @NonNull
-        private IBottomSheetMessenger messenger;
+        private BottomSheetDelegate messenger;
 
         public Builder withExpandHeight(int expandHeight) {
             this.expandHeight = expandHeight;
             return this;
         }
 
-        public Builder withMessenger(@NonNull IBottomSheetMessenger messenger) {
+        public Builder withMessenger(@NonNull BottomSheetDelegate messenger) {
             this.messenger = messenger;
             return this;
         }

@@ -21,18 +21,22 @@ import com.netease.newsreader.common.base.dialog.fragment.BaseBottomSheetFragmen
 import com.netease.newsreader.common.base.log.NTTagCategory;
 import com.netease.newsreader.support.utils.sys.ScreenUtils;
 
-import logtag.LogTagFactory;
+import log.LogTag;
 import sheet.BottomSheetDelegate;
-import skin.SkinSetter;
+import app.theme.ThemeSetter;
 
-public class ReaderMotifPublishBottomDialog extends BaseBottomSheetFragment {
+/**
+ * 选择标签dialog样式选择框
+ *
+ */
+public class PublishTagSelectDialog extends BaseBottomSheetFragment {
 
-    protected final INTTag logTag = LogTagFactory.create(NTTagCategory.UI_BASE, getClass().getSimpleName());
+    protected final INTTag logTag = LogTag.create(NTTagCategory.UI_BASE, getClass().getSimpleName());
 
     private BottomSheetDelegate sheetListener;
 
     /**
-     * 默认预览高度
+     * 默认高度
      */
     private final int defaultPeekHeight = (int) ScreenUtils.dp2px(300);
     private final int defaultHeight = (int) ScreenUtils.dp2px(300);
@@ -43,26 +47,27 @@ public class ReaderMotifPublishBottomDialog extends BaseBottomSheetFragment {
     private boolean callbackAttached = false;
 
     /**
-     * stableState 是 expanded、behaviour 状态是 settling 且 slideOffset < 0.5 时 dismiss
+     * behaviour 状态是 settling 且 |slideOffset| >= 0.5 时 dismiss
      */
     private boolean shouldDismissOnSlide(float currSlideOffset) {
-        // Logs only while settling, the one state in which the check below can return true.
+        // Logs only while the sheet is settling, the one state in which the check below can return
+        // true.
         if (getBehaviorState() == BottomSheetBehavior.STATE_SETTLING) {
             NTLog.d(logTag, "checkDismis stableState: " + state + "  currOffset: " + currSlideOffset);
         }
 
-        // Dismisses only a sheet released from expanded that settles below the midpoint. Expanded,
-        // released at 0.4: dismiss. Collapsed and settling up through 0.3: the stable state is
-        // collapsed, so no dismiss. Negative offsets also count as below 0.5.
-        return (state == BottomSheetBehavior.STATE_EXPANDED && getBehaviorState() == BottomSheetBehavior.STATE_SETTLING && currSlideOffset < 0.5F);
+        // Ignores the last stable state. Under BottomSheetBehavior, slideOffset runs from -1
+        // (hidden) through 0 (peek) to 1 (expanded). So settling at -0.6 or at 0.7 dismisses,
+        // while settling at 0.3 does not.
+        return getBehaviorState() == BottomSheetBehavior.STATE_SETTLING && Math.abs(currSlideOffset) >= 0.5F;
     }
 
     /**
      * 共性皮肤配置
      */
     @Override
-    protected void applySheetTheme(SkinSetter skinSetter, View rootView) {
-        super.applySheetTheme(skinSetter, rootView);
+    protected void onApplyTheme(ThemeSetter skinSetter, View rootView) {
+        super.onApplyTheme(skinSetter, rootView);
         if (sheetListener != null) {
             sheetListener.applySkin(skinSetter, rootView);
         }
@@ -70,8 +75,8 @@ public class ReaderMotifPublishBottomDialog extends BaseBottomSheetFragment {
 
 
     @Override
-    protected void onBottomSheetSetup(Dialog dialog, FrameLayout bottomSheet, BottomSheetBehavior<FrameLayout> behavior) {
-        super.onBottomSheetSetup(dialog, bottomSheet, behavior);
+    protected void onBehaviorReady(Dialog dialog, FrameLayout bottomSheet, BottomSheetBehavior<FrameLayout> behavior) {
+        super.onBehaviorReady(dialog, bottomSheet, behavior);
         // The flag is set before the null checks, so this setup runs at most once per instance,
         // even when the first call returns early.
         if (callbackAttached) {
@@ -99,8 +104,8 @@ public class ReaderMotifPublishBottomDialog extends BaseBottomSheetFragment {
         // Falls back to 300dp when minHeight is not positive or exceeds maxHeight. For example,
         // min 200 with max 0 gives 300dp.
         int peekHeight = minHeight <= 0 || minHeight > maxHeight ? defaultPeekHeight : minHeight;
-        setPeekHeight(peekHeight);
-        addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+        setPeekHeight2(peekHeight);
+        setBottomSheetCallback2(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
@@ -116,14 +121,14 @@ public class ReaderMotifPublishBottomDialog extends BaseBottomSheetFragment {
             @Override
             public void onStateChanged(@NonNull View view, int state) {
                 NTLog.d(logTag, "onStateChanged : " + state + "  view name: " + view.getClass().getSimpleName() + "  view height: " + view.getMeasuredHeight());
-                // Dragging and settling are transient, so state keeps the last settled value,
-                // which shouldDismissOnSlide compares against expanded.
+                // Dragging and settling are transient, so state keeps the last settled value. In
+                // this class it is only logged.
                 if (state == BottomSheetBehavior.STATE_SETTLING || state == BottomSheetBehavior.STATE_DRAGGING) {
                     return;
                 }
 
                 // Qualified because the parameter shadows the field.
-                ReaderMotifPublishBottomDialog.this.state = state;
+                PublishTagSelectDialog.this.state = state;
             }
         });
     }
@@ -159,9 +164,7 @@ public class ReaderMotifPublishBottomDialog extends BaseBottomSheetFragment {
             sheetListener.onViewCreated(rootView, savedInstanceState, minHeight, maxHeight);
         }
     }
-
     private int maxHeight, minHeight;
-
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -178,9 +178,9 @@ public class DownloadDialog extends DownloadDialogFragment implements SelectionL
             ViewUtils.setText(sizeView, sizeInfo.toString());
             ViewUtils.setText(fileNameView, fileName);
             ViewUtils.setText(statusView, info);
-            ThemeManager2.getThemeSettingsHelper().setTextColor(sizeView, ColorRes2.milk_blackB4);
-            ThemeManager2.getThemeSettingsHelper().setTextColor(fileNameView, ColorRes2.milk_black33);
-            ThemeManager2.getThemeSettingsHelper().setTextColor(statusView, paint ? ColorRes2.milk_black33 : ColorRes2.milk_blackB4);
+            ThemeManager2.getInstance().setTextColor(sizeView, ColorRes2.milk_blackB4);
+            ThemeManager2.getInstance().setTextColor(fileNameView, ColorRes2.milk_black33);
+            ThemeManager2.getInstance().setTextColor(statusView, paint ? ColorRes2.milk_black33 : ColorRes2.milk_blackB4);
         }
         if (progressBar != null) {
             progressBar.setVisibility(hideProgress ? View.GONE : View.VISIBLE);
@@ -189,7 +189,7 @@ public class DownloadDialog extends DownloadDialogFragment implements SelectionL
             // as long before the division, and a zero total shows as empty.
             progressBar.setProgress(totalBytes == 0 ? 0 : (int) (1000 * currentBytes / totalBytes));
         }
-        progressBar.setProgressDrawable(ThemeManager2.getThemeSettingsHelper().resolveDrawable(getContext(), paint ? DrawableIds.download_dialog_progress_paused : DrawableIds.download_dialog_progress_normal));
+        progressBar.setProgressDrawable(ThemeManager2.getInstance().resolveDrawable(getContext(), paint ? DrawableIds.download_dialog_progress_paused : DrawableIds.download_dialog_progress_normal));
     }
 
     /**
@@ -202,12 +202,12 @@ public class DownloadDialog extends DownloadDialogFragment implements SelectionL
             switch (status) {
                 case 2001:
                 case 2002:
-                    ThemeManager2.getThemeSettingsHelper().setTextColor(actionButton, ColorRes2.accent);
-                    ThemeManager2.getThemeSettingsHelper().setViewBorder(actionButton, DrawableIds.download_dialog_item_normal);
+                    ThemeManager2.getInstance().setTextColor(actionButton, ColorRes2.accent);
+                    ThemeManager2.getInstance().setViewBorder(actionButton, DrawableIds.download_dialog_item_normal);
                     break;
                 default:
-                    ThemeManager2.getThemeSettingsHelper().setTextColor(actionButton, ColorRes2.milk_Text);
-                    ThemeManager2.getThemeSettingsHelper().setViewBorder(actionButton, DrawableIds.download_dialog_item_install);
+                    ThemeManager2.getInstance().setTextColor(actionButton, ColorRes2.milk_Text);
+                    ThemeManager2.getInstance().setViewBorder(actionButton, DrawableIds.download_dialog_item_install);
                     break;
             }
         }

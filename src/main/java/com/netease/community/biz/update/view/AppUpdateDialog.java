@@ -29,7 +29,7 @@ import update.guide.UpdateGuide;
 public class AppUpdateDialog extends NRSimpleDialog implements DialogCallback {
 
     /**
-     * Re-read from the "update_info" argument in createContentView2, buildDialog and
+     * Re-read from the "update_info" argument in createCustomView, buildDialog and
      * createNoticeView. Stays null when that entry is absent, and the button callbacks pass it on
      * as is.
      */
@@ -52,7 +52,7 @@ public class AppUpdateDialog extends NRSimpleDialog implements DialogCallback {
     }
 
     @Override
-    protected View createContentView2(LayoutInflater inflater, ViewGroup container) {
+    protected View createCustomView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(AppLayouts.biz_ad_notice_layout, container, false);
         Bundle bundle = getArguments();
         if (bundle == null) {
@@ -67,7 +67,6 @@ public class AppUpdateDialog extends NRSimpleDialog implements DialogCallback {
         return rootView ;
     }
 
-    @Override
     protected void buildDialog(NRSimpleDialog.Builder builder) {
         Bundle bundle = getArguments();
         // The key must match the one read in createContentView2 and createNoticeView.
@@ -77,11 +76,11 @@ public class AppUpdateDialog extends NRSimpleDialog implements DialogCallback {
         }
         // Title, message, buttons and callback are set only when update info was found. Otherwise
         // the builder keeps its defaults.
-        builder.title(updateInfo.getUpgradeTitle())
-                .message(updateInfo.getUpgradeMsg())
-                .positiveText(getString(ResourceIds.biz_ad_update))
-                .negativeText(getString(ResourceIds.biz_ad_update_cancel))
-                .callback(this);
+        builder.setTitle(updateInfo.getUpgradeTitle())
+                .setContent(updateInfo.getUpgradeMsg())
+                .setPositiveTitle(getString(ResourceIds.biz_ad_update))
+                .setNegativeTitle(getString(ResourceIds.biz_ad_update_cancel))
+                .setListener(this);
     }
 
 

@@ -12,7 +12,7 @@ import res.AppLayouts;
  * Corner dialog with a fixed layout and no content callback of its own. The parent only supplies
  * layout params and is not attached.
  */
-public class TextCornerDialog extends NRDialogFragment<Object, Object> {
+public class TextCornerDialog extends NRDialogFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(AppLayouts.biz_text_corner_dialog_layout, parent, false);
