@@ -90,7 +90,7 @@ public class CommentUserBinder {
             // Shown with setVisibility directly, then bound with theme params set before bind().
             nameInfoView.setVisibility(View.VISIBLE);
             NameInfoBean nameInfoBean = user.getNameInfoBean(false);
-            nameInfoView.getNameInfoView().getTitleInfoView().getParams().setIconEnabled(true).setIconBackground(DrawableIds.biz_comment_video_title_info_icon_bg).setTitleColor(ColorRes2.bee_WhiteFF);
+            nameInfoView.getNameInfoView().getTitleInfoView().getParams().setIconStyle(true).setBgResId(DrawableIds.biz_comment_video_title_info_icon_bg).setTextColor(ColorRes2.bee_WhiteFF);
             nameInfoView.bind(owner, user.getUserId(), nameInfoBean, "", -1);
             nameInfoView.refreshTheme();
             if (isNav) {

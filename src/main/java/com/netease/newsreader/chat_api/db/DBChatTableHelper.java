@@ -250,7 +250,7 @@ class DBChatTableHelper extends BaseTableHelper {
                 // Verify info is stored as JSON. On a forced update with no verify info, the
                 // column is set to an empty string.
                 if (item.getChatInfo().getVerifyInfo() != null) {
-                    contentValues.put("verify_info", json.JsonUtils.toJson(item.getChatInfo().getVerifyInfo()));
+                    contentValues.put("verify_info", app.util3.JsonUtils.toJson(item.getChatInfo().getVerifyInfo()));
                 } else if (item.getChatInfo().isForceUpdate()){
                     contentValues.put("verify_info","");
                 }
@@ -294,7 +294,7 @@ class DBChatTableHelper extends BaseTableHelper {
                 contentValues.put("config", item.getChatConfig().getConfigValue());
             }
             if (item.getChatSilenceInfo() != null) {
-                contentValues.put("silence", json.JsonUtils.toJson(item.getChatSilenceInfo()));
+                contentValues.put("silence", app.util3.JsonUtils.toJson(item.getChatSilenceInfo()));
             }
             if (item.getUpdateTs() > 0) {
                 contentValues.put("ts", item.getUpdateTs());
@@ -511,7 +511,7 @@ class DBChatTableHelper extends BaseTableHelper {
                     .chatType(InstantChatType.valueOf(cursor.getInt(chatTypeCursor)))
                     .chatInfo(ChatListItemBean.infoBuilder()
                             .chatAvatar(cursor.getString(chatAvatarCursor))
-                            .verifyInfo(json.JsonUtils.fromJson(cursor.getString(verifyInfoCursor), new TypeToken<List<VerifyInfo>>() {
+                            .verifyInfo(app.util3.JsonUtils.fromJson(cursor.getString(verifyInfoCursor), new TypeToken<List<VerifyInfo>>() {
                             }))
                             .conversationId(cursor.getString(conversationIdCursor))
                             .chatAnimateAvatar(cursor.getString(animateAvatarCursor))

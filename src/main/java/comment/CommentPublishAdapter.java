@@ -1,5 +1,7 @@
 package comment;
 
+import com.netease.community.modules.comment.api.data.CommentPublishTaskInfo;
+
 import comment.reply.api.CommentInputView;
 
 /**
@@ -19,6 +21,11 @@ public class CommentPublishAdapter implements CommentInputView.Listener {
 
     @Override
     public void onTextSubmitted(String formatText) {
+
+    }
+
+    @Override
+    public void onPublishResult(boolean success, CommentPublishTaskInfo task) {
 
     }
 

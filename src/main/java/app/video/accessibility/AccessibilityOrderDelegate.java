@@ -71,7 +71,7 @@ public class AccessibilityOrderDelegate extends AccessibilityDelegateCompat {
         ImmersiveContract.CommentContract commentContract = host.getContract(ImmersiveContract.CommentContract.class);
 
         if (commentContract != null && commentContract.getCommentInput() != null) {
-            addIfNotNull(views, commentContract.getCommentInput().getInputView());
+            addIfNotNull(views, commentContract.getCommentInput().getTriggersView());
         }
     }
 

@@ -2,7 +2,7 @@ package glfilter;
 
 import android.opengl.GLES20;
 
-import app.gl.MatrixUtils;
+import render2.MatrixHelper;
 import app.gl.ShaderUtils;
 
 import java.nio.FloatBuffer;
@@ -36,7 +36,7 @@ public class GlFilter {
     private final String vertexShader;
     private final String fragmentShader;
 
-    private float[] mvpMatrix = MatrixUtils.identityMatrix();
+    private float[] mvpMatrix = MatrixHelper.INSTANCE.identityMatrix();
 
     /**
      * @param vertexShader GLSL code for vertex shader.
@@ -150,7 +150,7 @@ public class GlFilter {
     }
 
     public void onInit() {
-        program = ShaderUtils.loadProgram(vertexShader, fragmentShader);
+        program = ShaderUtils.createProgram(vertexShader, fragmentShader);
         positionAttr = GLES20.glGetAttribLocation(program, "position");
         mvpMatrixUniform = GLES20.glGetUniformLocation(program, "matrix");
         inputTextureUniform = GLES20.glGetUniformLocation(program, "inputImageTexture");

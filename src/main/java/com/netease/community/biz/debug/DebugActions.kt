@@ -17,6 +17,7 @@ import com.netease.newsreader.common.base.view.ToastUtils
 import com.netease.newsreader.common.image.utils.ImageCacheUtils
 import push2.PushManager2
 import java.io.File
+import java.util.concurrent.Callable
 
 /**
  * 调试专用功能的具体实现。
@@ -35,7 +36,7 @@ internal object DebugActions {
         val dialog = ProgressDialog.show(context, "", "请稍候...", true, true)
         // The copy runs as a task, and the callback dismisses the progress dialog on both
         // outcomes.
-        Core.task().with(context).call { copyTestSchemeToPath(context, path) }.enqueue(CopyCallback(dialog, path, context))
+        Core.task().with(context).call(Callable { copyTestSchemeToPath(context, path) }).enqueue(CopyCallback(dialog, path, context))
     }
 
     fun clearGlideCache(context: Context) {
@@ -43,7 +44,7 @@ internal object DebugActions {
         // task.
         ImageCacheUtils.clearMemoryCache2()
 
-        Core.task().with(context).call { clearImageCache() }.enqueue(CacheClearCallback(context))
+        Core.task().with(context).call(Callable { clearImageCache() }).enqueue(CacheClearCallback(context))
     }
 
     private fun copyTestSchemeToPath(context: Context, path: String): Boolean {

@@ -198,16 +198,16 @@ public class PropAnimationView extends FrameLayout {
                         SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                         if (isSingleNum) {
                             Bitmap bitmap = BitmapFactory.decodeResource(Core.context().getResources(),
-                                    ThemeManager2.getInstance().resolveResId(Core.context(), RewardNumberImages.getRewardNumberRes(isUpvote, number)));
+                                    ThemeManager2.getInstance().getDrawableRes(Core.context(), RewardNumberImages.getRewardNumberRes(isUpvote, number)));
                             dynamicEntity.setDynamicImage(bitmap, "number_c");
                         } else {
                             // left
                             dynamicEntity.setDynamicImage(BitmapFactory.decodeResource(Core.context().getResources(),
-                                    ThemeManager2.getInstance().resolveResId(Core.context(), RewardNumberImages.getRewardNumberRes(isUpvote, number / 10))), "number_left");
+                                    ThemeManager2.getInstance().getDrawableRes(Core.context(), RewardNumberImages.getRewardNumberRes(isUpvote, number / 10))), "number_left");
 
                             // right
                             dynamicEntity.setDynamicImage(BitmapFactory.decodeResource(Core.context().getResources(),
-                                    ThemeManager2.getInstance().resolveResId(Core.context(), RewardNumberImages.getRewardNumberRes(isUpvote, number % 10))), "number_right");
+                                    ThemeManager2.getInstance().getDrawableRes(Core.context(), RewardNumberImages.getRewardNumberRes(isUpvote, number % 10))), "number_right");
                         }
 
                         SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);

@@ -57,7 +57,6 @@ public class AsyncExoPlayer extends NewsExoPlayer implements Handler.Callback {
         progressTracker.stop();
         if (player != null) {
             player.removeListener(eventListener);
-            player.removeVideoListener(eventListener);
             //释放放到其它线程
             Core.task().call(player::release).enqueue();
             // The method reference captured the old player when it was created, so nulling the

@@ -39,8 +39,7 @@ import gesture.GestureHost;
  */
 public class ImmersedVideoDecorComp extends FrameLayout
         implements ImmersiveComponent,
-        GestureHost.GestureCallbacks,
-        GestureHost.TouchListener, NoClipViewGroup {
+        GestureHost.GestureCallbacks, NoClipViewGroup {
     protected BackClickHandler clickHandler;
     protected PlayerHost controller;
     private ViewGroup commentReplyContainer;

@@ -14,7 +14,7 @@ import com.netease.newsreader.common.album.app.album.AlbumMediaResConfig;
 
 import java.util.List;
 
-import ui.popup.DismissCallback;
+import callback.DismissCallback;
 import widget.AlbumWidget;
 import ui.style.ViewStyler;
 

@@ -1,6 +1,6 @@
 package com.netease.newsreader.common.album;
 
-import popup.DismissCallback;
+import callback.DismissCallback;
 
 /**
  * ShowSource is the argument type that show() receives.

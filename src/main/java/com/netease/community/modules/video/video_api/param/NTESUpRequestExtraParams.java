@@ -1,8 +1,6 @@
 package com.netease.community.modules.video.video_api.param;
 
-import com.google.gson.reflect.TypeToken;
-
-import json.JsonUtils;
+import app.util3.JsonUtils;
 
 public class NTESUpRequestExtraParams implements IVideoRequestExtraParams {
     private String publishTime;
@@ -10,8 +8,7 @@ public class NTESUpRequestExtraParams implements IVideoRequestExtraParams {
     @Override
     public String getExtraInfo() {
         // Serializes this object as JSON, so only publishTime goes into the json part.
-        return JsonUtils.toJson(this, new TypeToken<NTESUpRequestExtraParams>() {
-        });
+        return JsonUtils.toJson(this);
     }
 
     /**

@@ -20,7 +20,7 @@ public class SearchResultNewWebView extends WebViewContainer {
      * WebViewContainer.
      */
     @Override
-    protected boolean isOfflinePackageEnabled() {
+    protected boolean isOfflineResAvailable() {
         return false;
     }
 
