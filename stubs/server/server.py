@@ -123,7 +123,7 @@ def decrypt(text, rk=None):
 LOCK = threading.RLock()
 S = {"seq": 0, "users": {}, "posts": [], "comments": [], "praise": {}, "favorites": {},
      "follows": {}, "topics": {}, "groups": {}, "messages": [], "drafts": [], "files": {},
-     "reports": [], "remarks": {},
+     "reports": [], "remarks": {}, "blocks": {},
      # Seed only: the app has no call that creates a hive ("group" board), a motif, a rank, an
      # evaluation library, a score object or writes config, so these come from the --data file when wanted;
      # empty by default.
@@ -565,8 +565,28 @@ def profile_data(uid, v):
              praiseCount=sum(len(S["praise"].get(pid, [])) for pid in mine),
              followStatus=int(uid in S["follows"].get(v, [])),
              groupCreatedTotal=sum(g["owner"] == uid for g in S["groups"].values()),
+             # 1: the caller blocked this user, 2: this user blocked the caller, 3: both
+             blockStatus=int(uid in S["blocks"].get(v, [])) + 2 * int(v in S["blocks"].get(uid, [])),
              nickRemark=S["remarks"].get(v, {}).get(uid, ""))
     return d
+
+def block(c):
+    """The profile's block ("action" 1) and unblock (2) of a user."""
+    uid, action = c.q.get("userId"), str(c.q.get("action"))
+    if uid not in S["users"] or uid == c.v:
+        raise Err("no such user: %s" % uid)
+    if action not in ("1", "2"):
+        raise Err("bad action")
+    toggle(S["blocks"], c.v, uid, action == "1")
+    return {}
+
+def remove_fan(c):
+    """The profile's remove-fan: the user stops following the caller."""
+    uid = c.q.get("userId")
+    if c.v not in S["follows"].get(uid, []):
+        raise Err("not your fan: %s" % uid)
+    toggle(S["follows"], uid, c.v, False)
+    return {}
 
 def nick_remark(c):
     uid = c.q.get("userId")
@@ -1421,7 +1441,9 @@ route(comment_replies, "commentcommentreplies")
 route(comment_one, "commentreply")
 route(comment_top, "commentcommenttop")
 route(user_comments, "newscommentlist", "usertopiccomments")
-route(profile, "profileprofileurl", "useruserstatus")
+route(profile, "profileprofileurl")
+route(block, "useruseraction")
+route(remove_fan, "useruserstatus")
 route(account_security, "useraccountsecurity")
 route(me, "useraccountinfo", "userlogininfo", "userlogindetail", "mypage")
 route(profile_update, "profileupdateprofile", "usernickupdate")
@@ -1574,7 +1596,7 @@ route(invite_accept, "inviteaccept")
 route(report, "exposureshow", "syncuseraction", "feedbackdocclick", "pushregister", "pushdeviceid",
       "pushdevicesync", "apicollect", "v1log", "moodreport", "searchqueryreport", "urlssearchpreload",
       "contentrecommendtargetreport", "inviteurlreport", "originalurlreport", "livedocreport",
-      "useruseraction", "skippathsskiprecord", "feedbacksubmit", "feedbacksubmiturl", "feedbackvideo",
+      "skippathsskiprecord", "feedbacksubmit", "feedbacksubmiturl", "feedbackvideo",
       "feedbackcontent", "tasksubmit", "hivecontentreport", "reportmessageread", "reportreadtime",
       "clawdissatisfactionsubmit")
 route(upload_token, "tokenv1", "tokenv2")

@@ -5,6 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
+import androidx.core.view.GravityCompat
+import app.drawer.DrawerController
+import app.databinding.DrawerMenuBaseBinding
 import app.listener.ChangeListener
 import app.databinding.HomeDrawerBinding
 import com.netease.community.base.BaseVDBActivity
@@ -18,7 +21,7 @@ import update.guide.UpdateGuide
  * 主页：底部导航 [HomeTabViewModel.tabs] 放在 tab host 中，各 tab 的页面在 pager 里。发布 tab 不切页，
  * 而是打开发布面板。
  */
-class MainActivity : BaseVDBActivity<HomeDrawerBinding>() {
+class MainActivity : BaseVDBActivity<HomeDrawerBinding>(), DrawerController {
 
     companion object {
         /**
@@ -116,6 +119,17 @@ class MainActivity : BaseVDBActivity<HomeDrawerBinding>() {
                 Support.getInstance().cacheProvider.notifyChange("KEY_GO_MAIN_HOME_SUB_TAB", tabType)
             }
         }
+    }
+
+    /** The side menu, which the 'me' tab's drawer button opens. */
+    override fun getDrawerState(): DrawerMenuBaseBinding = binding.sideMenu
+
+    override fun openDrawer() = binding.drawerLayout.openDrawer(GravityCompat.START)
+
+    override fun closeDrawer() = binding.drawerLayout.closeDrawer(GravityCompat.START)
+
+    override fun delayCloseDrawer(delay: Long) {
+        binding.drawerLayout.postDelayed({ closeDrawer() }, delay)
     }
 
     fun isHomeTab(): Boolean {

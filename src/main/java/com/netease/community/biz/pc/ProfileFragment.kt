@@ -8,10 +8,20 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.viewModels
 import app.callback2.FragmentIntentHelper
+import app.drawer.DrawerController
+import app.listener.ChangeListener
 import app.res.ResourceIds
+import app.text2.StringUtils
 import com.netease.community.base.BaseVDBFragment
+import com.netease.community.biz.AppRouter
+import com.netease.community.biz.account.AccountManager
 import com.netease.community.biz.account.ProfileManager
 import com.netease.community.biz.account.data.ProfileData
+import com.netease.community.modules.follow.follow_api.params.FollowParams
+import com.netease.community.modules.follow.follow_api.view.FollowView
+import com.netease.newsreader.chat.util.setVisible
+import com.netease.newsreader.common.bean.BaseUserInfo
+import com.netease.newsreader.support.Support
 import app.databinding.ProfileHomeBinding
 import res.AppLayouts
 
@@ -25,6 +35,13 @@ class ProfileFragment : BaseVDBFragment<ProfileHomeBinding>() {
 
     private var tabs: MutableList<TabInfo2> = mutableListOf()
     private var pagerAdapter: ProfilePagerAdapter? = null
+    private var stateController: ProfileStateController? = null
+    private val blockDialogHelper by lazy { BlockDialogHelper(activity) }
+
+    // A block or unblock from this page's menu or its unblock button reloads the page's profile
+    private val blockListener = ChangeListener<Any> { _, _, _, _ ->
+        if (view != null) viewModel.loadProfile(userId(), arguments?.getString(KEY_DOC_ID))
+    }
 
     override fun getLayoutId3(): Int = AppLayouts.fragment_profile
 
@@ -50,6 +67,13 @@ class ProfileFragment : BaseVDBFragment<ProfileHomeBinding>() {
         viewModel.observeProfile(viewLifecycleOwner, pageType, userId)
         // One's own page starts from the cached profile and is refreshed from the server too
         viewModel.loadProfile(userId, arguments?.getString(KEY_DOC_ID))
+        stateController = ProfileStateController(
+            binding.lottieView, binding.stubFour.viewStub!!, binding.stubOne.viewStub!!,
+            binding.stubThree.viewStub!!, binding.stubTwo.viewStub!!, binding.toolbarLayout
+        ) { viewModel.showLoading(); viewModel.loadProfile(userId, arguments?.getString(KEY_DOC_ID)) }
+        viewModel.pageState.observe(viewLifecycleOwner) { showState(it) }
+        bindControls()
+        Support.getInstance().cacheProvider.addListener("key_black_user_state_change", blockListener)
         tabs = createTabs(viewModel.isSelfPage())
         val adapter = ProfilePagerAdapter(
             requireContext(), childFragmentManager, tabs, userId,
@@ -64,12 +88,104 @@ class ProfileFragment : BaseVDBFragment<ProfileHomeBinding>() {
     private fun createTabs(self: Boolean): MutableList<TabInfo2> {
         val list = mutableListOf(
             TabInfo2(TabType.RECORD, getString(ResourceIds.biz_record_tab_title), "PC_RECORD"),
-            TabInfo2(TabType.REC, getString(ResourceIds.biz_fav_tab_rec), "PC_REC")
+            TabInfo2(TabType.REC, getString(ResourceIds.biz_fav_tab_rec,
+                StringUtils.formatCount(viewModel.profile.value?.favInfo?.recCount ?: 0L)), "PC_REC")
         )
         if (self) {
             list.add(TabInfo2(TabType.FAVORITE, getString(ResourceIds.biz_favorite), "PC_FAVORITE"))
         }
         return list
+    }
+
+    override fun onDestroyView() {
+        Support.getInstance().cacheProvider.removeListener("key_black_user_state_change", blockListener)
+        super.onDestroyView()
+    }
+
+    private fun showState(state: ProfilePageState?) {
+        val controller = stateController ?: return
+        when (state) {
+            ProfilePageState.LOADING -> controller.showLoading()
+            ProfilePageState.ERROR -> controller.showError()
+            ProfilePageState.SUCCESS_ANONYMOUS -> controller.showAnonymous()
+            ProfilePageState.SUCCESS_DEREGISTER -> controller.showDeregistered()
+            // 1: blocked by the viewer, 2: the viewer is blocked, 3: both
+            ProfilePageState.SUCCESS_BLACK -> if (viewModel.profile.value?.blockStatus == 2) {
+                controller.showCustomTip(ResourceIds.profile_blacked_tip, app.res.DrawableIds.news_base_empty_img)
+            } else {
+                controller.showCustomTip(ResourceIds.profile_black_tip, app.res.DrawableIds.news_base_empty_img)
+            }
+            else -> controller.hideAll()
+        }
+    }
+
+    /**
+     * The header's controls: one's own page has the settings, edit, wallet, group chat, history,
+     * draft, QR code, scan and drawer entries; another user's page has follow, unblock and that
+     * user's created group chats. Both share the more menu and the follow and fans lists.
+     */
+    private fun bindControls() {
+        val b = binding ?: return
+        val self = viewModel.isSelfPage()
+        b.iconImage.setVisible(self)
+        b.iconText.setVisible(self)
+        b.compatLayout.setVisible(self)
+        b.thumbImage.setVisible(self)
+        b.followView.setVisible(!self)
+        b.iconImage.setOnClickListener { AppRouter.openSettings(it.context) }
+        b.iconText.setOnClickListener { AppRouter.openProfileSettings(it.context) }
+        b.headerLayout.setOnClickListener { AppRouter.openMyWallet(it.context) }
+        b.bodyLayout.setOnClickListener { openGroupChats() }
+        b.followLayout.setOnClickListener { openGroupChats() }
+        b.footerLayout.setOnClickListener { AppRouter.openMilkHistory(it.context) }
+        b.contentLayout.setOnClickListener { AppRouter.openDraft(it.context) }
+        b.thumbImage.setOnClickListener { AppRouter.openUrl(it.context, MY_QR_CODE_URL) }
+        // The layout holds the top bar twice (over the header and over the page)
+        for (topBar in listOf(b.emptyBinding, b.levelBinding)) {
+            topBar.arrowIcon.setVisible(self)
+            topBar.genderIcon.setVisible(viewModel.pageType == ProfilePageType.SELF_FIRST)
+            topBar.vipIcon.setVisible(viewModel.isSecondPage())
+            topBar.followView.setVisible(false)
+            topBar.arrowIcon.setOnClickListener { AppRouter.openQRCode(it.context) }
+            topBar.genderIcon.setOnClickListener { (activity as? DrawerController)?.openDrawer() }
+            topBar.vipIcon.setOnClickListener { activity?.finish() }
+            topBar.badgeIcon.setOnClickListener { showMoreMenu() }
+        }
+        b.backImage.setOnClickListener { activity?.finish() }
+        b.tagText.setOnClickListener {
+            val data = viewModel.profile.value ?: return@setOnClickListener
+            blockDialogHelper.unblockUser(BaseUserInfo().apply { userId = data.userId; nick = data.nick })
+        }
+        b.headerBinding.root.setOnClickListener {
+            AppRouter.openFollowList(it.context, userId(), viewModel.isFollowListVisible(), viewModel.isFollowerListVisible())
+        }
+        b.footerBinding.root.setOnClickListener {
+            AppRouter.openFansList(it.context, userId(), viewModel.isFollowListVisible(), viewModel.isFollowerListVisible())
+        }
+    }
+
+    private fun openGroupChats() {
+        AppRouter.openPassportPage(requireContext(), viewModel.profile.value?.encPassport)
+    }
+
+    private fun showMoreMenu() {
+        val activity = activity ?: return
+        val data = viewModel.profile.value
+        ProfileMoreMenu(activity, userId(), data, blockDialogHelper) {
+            data ?: return@ProfileMoreMenu
+            NickRemarkHelper().editRemark(activity, data.userId, data.encPassport, data.nick, data.uiName())
+        }.showMoreMenu(activity, data?.blockStatus, data?.followStatus)
+    }
+
+    private fun bindFollow(data: ProfileData) {
+        val b = binding ?: return
+        if (viewModel.isSelfPage() || TextUtils.isEmpty(data.userId)) return
+        val params = FollowParams.FollowParamsBuilder()
+            .setFollowUserId2(data.userId)
+            .setFollowStatus2(data.followStatus)
+            .setUserId2(AccountManager.getData().token)
+            .build()
+        FollowView.FollowViewBuilder().setView(b.followView).setParams(params).build()
     }
 
     private fun bindProfile(data: ProfileData?) {
@@ -83,6 +199,12 @@ class ProfileFragment : BaseVDBFragment<ProfileHomeBinding>() {
         b.footerBinding.num.text = data.followerCount.toString()
         b.footerBinding.text.setText(ResourceIds.biz_pc_tie_fans)
         b.pagerBinding.num.text = data.praiseCount.toString()
+        // 1: the viewer blocked this user (3: both ways), who can be unblocked here
+        b.tagText.setVisible(!viewModel.isSelfPage() && (data.blockStatus == 1 || data.blockStatus == 3))
+        b.followLayout.setVisible(!viewModel.isSelfPage() && data.groupCreatedTotal > 0)
+        b.emptyBinding.countText.setVisible(viewModel.canShowInviteCode())
+        b.levelBinding.countText.setVisible(viewModel.canShowInviteCode())
+        bindFollow(data)
         if (!TextUtils.isEmpty(data.backgroundImg)) {
             b.levelImage.loadImage(data.backgroundImg)
         }
@@ -104,6 +226,8 @@ class ProfileFragment : BaseVDBFragment<ProfileHomeBinding>() {
         private const val KEY_SECOND_LEVEL = "KEY_SECOND_LEVEL"
         private const val KEY_IN_DRAWER = "KEY_IN_DRAWER"
         private const val KEY_FLAG = "KEY_PROFILE_FLAG"
+        /** The one's own QR code page, as the more menu's my_qr_code entry opens it */
+        private const val MY_QR_CODE_URL = "exampleapp://app.example/page?id=rn-my-qrcode"
 
         fun createArguments(
             userId: String?, docId: String?, from: String?, secondLevel: Boolean, inDrawer: Boolean
