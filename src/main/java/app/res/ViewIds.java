@@ -5191,4 +5191,10 @@ public final class ViewIds {
     public static int nr_dialog_footer_positive = app.R.id.nr_dialog_footer_positive;
     public static int nr_dialog_footer_negative = app.R.id.nr_dialog_footer_negative;
     public static int nr_dialog_footer_neutral = app.R.id.nr_dialog_footer_neutral;
+    public static int pay_container = app.R.id.pay_container;
+    public static int pay_agreementc_container = app.R.id.pay_agreementc_container;
+    public static int pay_agreement = app.R.id.pay_agreement;
+    public static int pay_instructions = app.R.id.pay_instructions;
+    public static int pay_privacy_instructions = app.R.id.pay_privacy_instructions;
+    public static int pay_submit_container = app.R.id.pay_submit_container;
 }
