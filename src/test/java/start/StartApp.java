@@ -180,14 +180,14 @@ public class StartApp {
                 next.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
             }
             // CLEAR_TOP brings a running one forward (the screens above it finish); with SINGLE_TOP it takes the intent.
-            boolean above = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
             ActivityController<? extends Activity> running = null;
             for (ActivityController<? extends Activity> c : stack) {
-                if (running == null && above && c.get().getComponentName().equals(next.getComponent())) running = c;
+                if (running == null && (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                        && c.get().getComponentName().equals(next.getComponent())) running = c;
             }
             for (ActivityController<? extends Activity> c : stack) {
-                if (c == running) break;
-                if (running != null) c.get().finish();
+                if (running == null || c == running) break;
+                c.get().finish();
             }
             if (running != null && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
                 System.out.println("to front " + next.getComponent().getClassName());
