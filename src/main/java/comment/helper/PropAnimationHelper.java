@@ -34,7 +34,7 @@ public class PropAnimationHelper {
             lp.gravity = Gravity.CENTER;
             animationView.setLayoutParams(lp);
         }
-        if (animationView.isAnimating()) {
+        if (animationView.isAnimPlaying()) {
             return;
         }
         // A view can have only one parent, so it is detached before being added to the layer
@@ -46,7 +46,7 @@ public class PropAnimationHelper {
         if (listener != null) {
             animationView.setSvgaCallback(listener);
         }
-        animationView.playAnimation(propSvgaBean);
+        animationView.play(propSvgaBean);
 
         TopViewLayerManager.instance().addView(animationView, 120, null);
 

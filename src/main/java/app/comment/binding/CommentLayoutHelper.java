@@ -58,8 +58,8 @@ public class CommentLayoutHelper {
         String hint = Core.context().getString(ResourceIds.biz_immersive_video_comment_reply_hint);
 
         // Muting only applies when an input bar exists; publishing is never switched back on here.
-        if (ProfileManager.INSTANCE.getProfile().isMuted("publishComment") && mCommentInputView.getInputController() != null && mCommentInputView.getInputController().getInputBar() != null) {
-            mCommentInputView.getInputController().getInputBar().setPublishCommentEnable(false);
+        if (ProfileManager.INSTANCE.getProfile().isMuted("publishComment") && mCommentInputView.getInputController() != null && mCommentInputView.getInputController().getInputParams() != null) {
+            mCommentInputView.getInputController().getInputParams().setPublishCommentEnable(false);
             hint = Core.context().getString(ResourceIds.biz_tie_comment_reply_mute);
         }
 

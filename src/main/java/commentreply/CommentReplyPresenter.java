@@ -355,7 +355,7 @@ public class CommentReplyPresenter extends BaseImmersivePresenter implements Imm
 					ToastUtils.showToast(Core.context(),Core.context().getString(ResourceIds.biz_schedule_release_gift_tip));
 					return;
 				}
-				GiftFragment.launcher.show(bizView.getContext(), "giftReward", newsItem.getSkipId(), newsItem.getSkipType());
+				GiftFragment.Launcher.open(bizView.getContext(), "giftReward", newsItem.getSkipId(), newsItem.getSkipType());
 				GalaxyReporter.reportEntranceWithFrom("送礼物", newsItem.getSkipId(), "视频详情页");
 			}
 		} );
@@ -412,7 +412,7 @@ public class CommentReplyPresenter extends BaseImmersivePresenter implements Imm
 	private void refreshFooter() {
 		if (getBizContext() == null) return;
 		ViewGroup viewGroup = getBizContext().getPlayer().getComponent(ImmersiveComponent.class).getFooter();
-		String mediaId = ObjectDefaults.orDefault(getBizContext().getPlayer().getMedia()).info().id();
+		String mediaId = ObjectDefaults.orDefault(getBizContext().getPlayer().getMedia()).getOption().getId();
 		if (viewGroup == null || TextUtils.isEmpty(mediaId)) {
 			return;
 		}

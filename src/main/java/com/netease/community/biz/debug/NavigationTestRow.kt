@@ -14,9 +14,9 @@ import app.callback2.FragmentIntentHelper
 class NavigationTestRow(private val activity: DebugActivity) {
 
     val content: @Composable RowScope.() -> Unit = {
-        activity.invokeNavButton("测试h5协议") { openH5ProtocolTest(activity) }
-        activity.invokeNavButton("话题详情页") { openTopicDetail(activity) }
-        activity.invokeNavButton("注册页面") { openRegisterPage(activity) }
+        DebugActivity.invokeNavButton(activity, "测试h5协议") { openH5ProtocolTest(activity) }
+        DebugActivity.invokeNavButton(activity, "话题详情页") { openTopicDetail(activity) }
+        DebugActivity.invokeNavButton(activity, "注册页面") { openRegisterPage(activity) }
     }
 
     /**
