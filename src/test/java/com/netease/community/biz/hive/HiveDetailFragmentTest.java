@@ -7,6 +7,7 @@ import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -17,10 +18,11 @@ import start.LocalServer;
 import start.Ui;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static start.Ui.await;
 import static start.Ui.findText;
 
-/** A hive's page shows the hive the server holds. */
+/** A hive's page shows the hive the server holds; as the home's hive tab shows it, it offers no quit to a user who has not joined. */
 @RunWith(RobolectricTestRunner.class)
 public class HiveDetailFragmentTest {
 
@@ -38,6 +40,13 @@ public class HiveDetailFragmentTest {
             View root = activity.getWindow().getDecorView();
             await(() -> findText(root, "Cat hive") != null);
             assertNotNull("the hive's name shows", findText(root, "Cat hive"));
+
+            // As the home's hive tab shows it (from 1): its join button, and no quit for a user who has not joined.
+            Activity tabPage = Robolectric.buildActivity(SingleFragmentActivity.class,
+                    HiveDetailFragment.Companion.buildIntent(activity, "H1", 0, 1)).setup().get();
+            View tabRoot = tabPage.getWindow().getDecorView();
+            assertNotNull(Ui.awaitText(tabPage, "加入"));
+            assertNull("a user who has not joined is not offered to quit", findText(tabRoot, "退出"));
         }
     }
 }
