@@ -37,8 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity (or, with -Dstart.link=ntescommunity://..., hands the link to the app as a VIEW
  * intent), follows each activity that the app starts, then prints the screen (each view's class, id
  * name and text, in tree order) and writes it as a PNG (-Dstart.png, default target/start.png).
- * -Dstart.steps="tap:id_name;type:id_name=text;wait:ms;down:id_name;up:id_name" tries the screen as a person would
- * (down and up put a finger on a view and lift it, for views that read touches, such as record buttons).
+ * -Dstart.steps="tap:id_name;type:id_name=text;wait:ms;down:id_name;up:id_name;link:uri" tries the screen as a person would
+ * (down and up put a finger on a view and lift it, for views that read touches, such as record buttons;
+ * link:ntescommunity://... hands a link to the running app).
  * -Dstart.allow=android.permission.RECORD_AUDIO,... are allowed in the system's settings before the start.
  * -Dstart.server=true runs the local stand-in server (LocalServer) for the app's requests;
  * -Dstart.data=FILE gives it FILE to start from and keep what is posted in.
@@ -108,6 +109,11 @@ public class StartApp {
                 String[] it = kv[1].split("=", 2);
                 ((EditText) find(it[0])).setText(it[1]);
                 System.out.println("type " + it[0] + " = " + it[1]);
+            } else if (kv[0].equals("link")) {
+                // A link handed to the running app (as a web page or a push would), opened as at the start.
+                Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(kv[1])).setPackage(app.getPackageName());
+                view.setComponent(new ComponentName(app, app.getPackageManager().queryIntentActivities(view, 0).get(0).activityInfo.name));
+                launch(view);
             } else if (kv[0].equals("wait")) {
                 // Requests answer on background threads: real time passes with the clock.
                 for (long ms = Long.parseLong(kv[1]); ms > 0; ms -= 200) {

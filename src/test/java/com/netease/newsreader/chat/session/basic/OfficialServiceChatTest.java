@@ -25,7 +25,7 @@ import start.Ui;
 
 import static org.junit.Assert.assertNotNull;
 
-/** The officialServiceChat link opens the chat with the service account: its earlier message shows. */
+/** The officialServiceChat link opens the chat with the service account: its earlier message and its system notice card show. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialServiceChatTest {
 
@@ -37,13 +37,21 @@ public class OfficialServiceChatTest {
         JSONObject bobSaid = new JSONObject().put("senderId", "bob").put("chatId", "13800138000").put("chatType", 1)
                 .put("clientMsgId", "b1").put("msgType", 1).put("msgStatus", 1).put("sendTime", 1000L)
                 .put("content", new JSONObject().put("text", "hi from bob").toString());
+        // And a system notice card from the service: title, text and button.
+        JSONObject notice = new JSONObject().put("senderId", "bob").put("chatId", "13800138000").put("chatType", 1)
+                .put("clientMsgId", "b2").put("msgType", 15).put("msgStatus", 1).put("sendTime", 2000L)
+                .put("content", new JSONObject().put("title", "Post featured").put("content", "Your post is on the home page")
+                        .put("button", new JSONObject().put("title", "See it")).toString());
         JSONObject data = new JSONObject().put("seq", 10)
                 .put("accounts", new JSONObject()
                         .put("13800138000", new JSONObject().put("passport", "13800138000").put("accountId", "N1"))
                         .put("bob", new JSONObject().put("passport", "bob").put("accountId", "N2")))
                 .put("nim", new JSONArray().put(new JSONObject().put("conversationId", "N2|1|N1").put("sender", "N2")
                         .put("to", "N1").put("kind", "1").put("clientId", "c1").put("serverId", "5").put("time", 1000L)
-                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", bobSaid.toString())));
+                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", bobSaid.toString()))
+                        .put(new JSONObject().put("conversationId", "N2|1|N1").put("sender", "N2")
+                        .put("to", "N1").put("kind", "1").put("clientId", "c2").put("serverId", "6").put("time", 2000L)
+                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "15").put("attachment", notice.toString())));
         try (FileWriter out = new FileWriter("target/official-chat-data.json")) {
             out.write(data.toString());
         }
@@ -60,6 +68,9 @@ public class OfficialServiceChatTest {
             String encPassport = Encrypt.getBase64Str(AesCipher.encrypt("bob".getBytes("UTF-8"), "PASSPORT_KEY_16B".getBytes("UTF-8")));
             Activity chat = Ui.open("ntescommunity://nc/officialServiceChat?id=" + Uri.encode(encPassport), ChatMsgActivity.class);
             assertNotNull("the service's earlier message shows", Ui.awaitText(chat, "hi from bob"));
+            assertNotNull("its notice shows as a card", Ui.awaitText(chat, "Post featured"));
+            assertNotNull(Ui.awaitText(chat, "Your post is on the home page"));
+            assertNotNull(Ui.awaitText(chat, "See it"));
         } finally {
             System.clearProperty("nim.server");
         }
