@@ -1084,10 +1084,17 @@ def group_cancel_pin(c):
     g["pinMessages"] = [p for p in g.get("pinMessages", []) if str(p["msgId"]) != str(c.q.get("msgId"))]
     return {"pinMessages": g["pinMessages"]}
 
-def home_of(g, v):  # the group chat page: the group, its members and its pinned messages
-    return {"groupInfo": group_info(g, v), "inGroup": v in g["members"],
-            "memberList": [brief(u, v) for u in g["members"]], "pinMessages": g.get("pinMessages", []),
-            "creamMsgNum": len(g.get("creams", []))}
+def chat_member(g, uid, v):  # a group member as the app reads one (ChatMember): the person and their role, 9 the owner, 1 a member
+    info = brief(uid, v)
+    account = (S["users"].get(uid) or {}).get("account")
+    if account:
+        info["encPassport"] = encrypt(account, PASSPORT_KEY)
+    return {"userInfo": info, "permissionType": 9 if g["owner"] == uid else 1}
+
+def home_of(g, v):  # the group chat page: the group, its owner and other members, and its pinned messages
+    return {"groupInfo": group_info(g, v), "inGroup": v in g["members"], "owner": chat_member(g, g["owner"], v),
+            "memberList": [chat_member(g, u, v) for u in g["members"] if u != g["owner"]],
+            "pinMessages": g.get("pinMessages", []), "creamMsgNum": len(g.get("creams", []))}
 
 def group_home(c):
     return home_of(find_group(c), c.v)
@@ -1541,7 +1548,7 @@ route(group_create, "creategroup")
 route(group_list, "getgrouplist", "groupcreatedselectlist", "apiurlsgrouplisturl", "groupgrouplist")
 route(joined_groups, "getjoinedgrouplist")
 route(hive_groups, "gethivegrouplist")
-route(group_detail, "getgroupbrief", "getgroupsummary", "getgroupsettings")
+route(group_detail, "getgroupsummary", "getgroupsettings")
 route(group_join, "applytojoingroup", "acceptgroupinvite")
 route(group_join_audit, "groupjoinaudit")
 route(update_message_action, "updatemessageaction")
@@ -1550,7 +1557,7 @@ route(group_send, "sendgroupmessage", "posttextmessage")
 route(group_history, "getgroupmessagehistory")
 route(group_pin, "pinmessage")
 route(group_cancel_pin, "cancelpinmessage")
-route(group_home, "getgroupchathome", "groupchathome", "getgroupdetail")
+route(group_home, "getgroupchathome", "groupchathome", "getgroupdetail", "getgroupbrief")
 route(nim_send, "nimsendmessage")
 route(nim_list, "nimmessagelist")
 route(nim_delete, "nimdeletemessage")

@@ -1,6 +1,7 @@
 package com.netease.newsreader.chat.session.group.chatNim;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.netease.community.biz.account.AccountManager;
@@ -8,12 +9,18 @@ import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.account.data.ProfileData;
 import com.netease.newsreader.chat.session.basic.ChatMsgActivity;
+import com.netease.newsreader.chat.session.group.config.fragment.GroupChatConfigFragment;
+import com.netease.newsreader.chat.session.group.member.new_.NewGroupMemberListPage;
+import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
+import com.netease.newsreader.common.base.view.topbar.impl.cell.ImageBtnWithDotCellImpl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileWriter;
@@ -24,10 +31,12 @@ import app.res.ViewIds;
 import start.LocalServer;
 import start.Ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A member opens a group's chat through the groupChat link: another member's message shows, and a typed text is sent and shown. */
+/** A member opens a group's chat through the groupChat link: another member's message shows, a typed text is sent and shown, and the top bar opens the group's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatMsgTest {
 
@@ -69,6 +78,20 @@ public class GroupChatMsgTest {
             chat.findViewById(ViewIds.send).performClick();
             assertNotNull("the sent text shows", Ui.awaitText(chat, "hello cats"));
             assertTrue("the server got it", Ui.await(() -> read("target/group-chat-data.json").contains("hello cats")));
+
+            // The top bar's more button opens the group's settings page: it names the group and shows its members,
+            // and the members row opens the group's member list.
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            Ui.find(chat.getWindow().getDecorView(), ImageBtnWithDotCellImpl.class).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(GroupChatConfigFragment.class.getName(), next.getStringExtra("fragment_name"));
+            Activity config = Robolectric.buildActivity(SingleFragmentActivity.class, next).setup().get();
+            assertNotNull("the settings page names the group", Ui.awaitText(config, "Cat lovers"));
+            assertNotNull("and shows a member", Ui.findText(config.getWindow().getDecorView(), "bob"));
+            config.findViewById(ViewIds.group_chat_manager_container).performClick();
+            Ui.idle(300);
+            assertEquals(NewGroupMemberListPage.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("fragment_name"));
         } finally {
             System.clearProperty("nim.server");
         }
