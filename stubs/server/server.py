@@ -552,6 +552,11 @@ def comment_top(c):
     cm["isTop"] = str(c.q.get("topAction")) != "0"
     return render_comment(cm, c.v)
 
+def relation(v, uid):
+    """followStatus of uid as v sees it: 0 none, 1 v follows, 2 both ways, 3 uid follows v (a fan)."""
+    mine, theirs = uid in S["follows"].get(v, []), v in S["follows"].get(uid, [])
+    return (2 if theirs else 1) if mine else (3 if theirs else 0)
+
 def profile_data(uid, v):
     u = S["users"].get(uid)
     if not u:
@@ -563,7 +568,7 @@ def profile_data(uid, v):
     d.update(followCount=len(S["follows"].get(uid, [])),
              followerCount=sum(uid in f for f in S["follows"].values()),
              praiseCount=sum(len(S["praise"].get(pid, [])) for pid in mine),
-             followStatus=int(uid in S["follows"].get(v, [])),
+             followStatus=relation(v, uid),
              groupCreatedTotal=sum(g["owner"] == uid for g in S["groups"].values()),
              # 1: the caller blocked this user, 2: this user blocked the caller, 3: both
              blockStatus=int(uid in S["blocks"].get(v, [])) + 2 * int(v in S["blocks"].get(uid, [])),
@@ -701,7 +706,7 @@ def follow(c):
         raise Err("no user")
     on = str(c.q.get("action", "1")) == "1" if "userId" in c.q else c.key.endswith("motiffollow")
     toggle(S["follows"], c.v, uid, on)
-    return {"followStatus": int(uid in S["follows"].get(c.v, []))}
+    return {"followStatus": relation(c.v, uid) if "userId" in c.q else int(uid in S["follows"].get(c.v, []))}
 
 def motif_join_apply(c):
     mid = c.q.get("motifId")

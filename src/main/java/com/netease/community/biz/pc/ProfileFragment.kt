@@ -139,7 +139,7 @@ class ProfileFragment : BaseVDBFragment<ProfileHomeBinding>() {
         b.followLayout.setOnClickListener { openGroupChats() }
         b.footerLayout.setOnClickListener { AppRouter.openMilkHistory(it.context) }
         b.contentLayout.setOnClickListener { AppRouter.openDraft(it.context) }
-        b.thumbImage.setOnClickListener { AppRouter.openUrl(it.context, MY_QR_CODE_URL) }
+        b.thumbImage.setOnClickListener { AppRouter.openRnPage(it.context, MY_QR_CODE_PAGE, null) }
         // The layout holds the top bar twice (over the header and over the page)
         for (topBar in listOf(b.emptyBinding, b.levelBinding)) {
             topBar.arrowIcon.setVisible(self)
@@ -183,6 +183,8 @@ class ProfileFragment : BaseVDBFragment<ProfileHomeBinding>() {
         val params = FollowParams.FollowParamsBuilder()
             .setFollowUserId2(data.userId)
             .setFollowStatus2(data.followStatus)
+            // The shown profile keeps the answered status, which a later rebind of the button reads
+            .setFollowStatusObserver2 { data.followStatus = it; null }
             .setUserId2(AccountManager.getData().token)
             .build()
         FollowView.FollowViewBuilder().setView(b.followView).setParams(params).build()
@@ -226,8 +228,8 @@ class ProfileFragment : BaseVDBFragment<ProfileHomeBinding>() {
         private const val KEY_SECOND_LEVEL = "KEY_SECOND_LEVEL"
         private const val KEY_IN_DRAWER = "KEY_IN_DRAWER"
         private const val KEY_FLAG = "KEY_PROFILE_FLAG"
-        /** The one's own QR code page, as the more menu's my_qr_code entry opens it */
-        private const val MY_QR_CODE_URL = "exampleapp://app.example/page?id=rn-my-qrcode"
+        /** One's own QR code page, the page the more menu's my_qr_code entry names */
+        private const val MY_QR_CODE_PAGE = "rn-my-qrcode"
 
         fun createArguments(
             userId: String?, docId: String?, from: String?, secondLevel: Boolean, inDrawer: Boolean

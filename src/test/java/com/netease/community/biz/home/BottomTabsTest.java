@@ -2,6 +2,10 @@ package com.netease.community.biz.home;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -27,7 +31,7 @@ import static start.Ui.await;
 import static start.Ui.findText;
 import static start.Ui.open;
 
-/** A signed-in user taps the square and the "mine" bottom tabs: each shows its page, the profile with its (empty) record list (the message tab: MessageTabTest). */
+/** A signed-in user taps the square and the "mine" bottom tabs: each shows its page, the profile with its (empty) record list and its drawer button (the message tab: MessageTabTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BottomTabsTest {
 
@@ -60,6 +64,14 @@ public class BottomTabsTest {
             View page = shown(home, ProfileFragment.class).getView();
             View error = page.findViewById(ViewIds.error_empty_view);
             assertFalse("the record list loads without an error", await(() -> error.isShown()));
+
+            page.findViewById(ViewIds.biz_drawer_menu).performClick();
+            DrawerLayout drawer = (DrawerLayout) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+            // The drawer slides in as it is drawn (Robolectric draws nothing by itself)
+            assertTrue("the profile's drawer button opens the side menu", await(() -> {
+                drawer.computeScroll();
+                return drawer.isDrawerOpen(GravityCompat.START);
+            }));
         }
     }
 }

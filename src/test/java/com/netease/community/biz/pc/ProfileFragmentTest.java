@@ -1,19 +1,30 @@
 package com.netease.community.biz.pc;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.netease.community.biz.account.AccountManager;
+import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.AccountData;
+import com.netease.community.biz.account.data.ProfileData;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -23,31 +34,159 @@ import start.LocalServer;
 import start.Ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A signed-in user opens the profile link and sees the name and the follower count that the server holds for
- * the account.
+ * A signed-in user's profile page against the local server: one's own page and its entries, and another
+ * user's page with follow, block and remove-fan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
 
+    /** The server's id for the account 13800138000@mobile */
+    private static final String ME = "U55c788ab1744";
+
+    /** U1 follows the account */
+    private static File serverData() throws IOException {
+        File data = new File("target/profile-test-server.json");
+        Files.write(data.toPath(), ("{\"seq\":1,\"users\":{\"U1\":{\"userId\":\"U1\",\"nick\":\"lakewalker\",\"head\":\"\",\"seq\":1}},"
+                + "\"follows\":{\"U1\":[\"" + ME + "\"]}}").getBytes(StandardCharsets.UTF_8));
+        return data;
+    }
+
+    private static void logIn(boolean withProfile) {
+        AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "13800138000@mobile", "id", "",
+                "", "", "", "N1", null));
+        if (withProfile) {
+            ProfileData me = new ProfileData();
+            me.setUserId(ME);
+            ProfileManager.INSTANCE.update(me);
+        }
+        AccountManager.INSTANCE.updateLoginState(true);
+    }
+
+    private static JsonObject read(File data) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Opens the more menu (the top bar's share button), taps its entry and confirms the entry's dialog. */
+    private static void tapMoreMenu(Activity page, int entry) throws InterruptedException {
+        page.findViewById(ViewIds.share).performClick();
+        Ui.idle(1000);
+        RecyclerView entries = ShadowDialog.getLatestDialog().findViewById(ViewIds.menu_list);
+        Ui.await(() -> entries.getChildCount() > 0);
+        for (int i = 0; i < entries.getAdapter().getItemCount(); i++) {
+            entries.scrollToPosition(i);
+            Ui.idle(300);
+            View item = entries.findViewHolderForAdapterPosition(i).itemView;
+            if (page.getString(entry).contentEquals(((TextView) item.findViewById(ViewIds.text)).getText())) {
+                item.performClick();
+                Ui.idle(1000);
+                ShadowDialog.getLatestDialog().findViewById(ViewIds.corner_dialog_positive_btn_container).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("the more menu offers " + page.getString(entry));
+    }
+
     @Test
     public void profileLinkShowsTheUsersNameAndFansFromTheServer() throws Exception {
         ShadowChoreographer.setPaused(true);
-        // Another user follows the account (the server's id for 13800138000@mobile)
-        File data = new File("target/profile-test-server.json");
-        Files.write(data.toPath(), ("{\"users\":{\"U1\":{\"userId\":\"U1\",\"nick\":\"lakewalker\",\"head\":\"\"}},"
-                + "\"follows\":{\"U1\":[\"U55c788ab1744\"]}}").getBytes(StandardCharsets.UTF_8));
-        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
-            AccountManager.INSTANCE.update(new AccountData("13800138000", "token", "13800138000@mobile", "id", "",
-                    "", "", "", "N1", null));
-            AccountManager.INSTANCE.updateLoginState(true);
+        try (LocalServer server = LocalServer.start("--data", serverData().getPath())) {
+            logIn(false);
             Activity page = Ui.open("ntescommunity://nc/profile", SingleFragmentActivity.class);
             // The server names a new account after its phone number
             assertNotNull(Ui.awaitText(page, "13800138000"));
             View fans = (View) Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_pc_tie_fans)).getParent();
             assertEquals("1", ((TextView) fans.findViewById(ViewIds.num)).getText().toString());
+            // The rec tab's title carries its count
+            assertNotNull(Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_fav_tab_rec, "0")));
+        }
+    }
+
+    @Test
+    public void ownPageEntriesOpenTheirPages() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        try (LocalServer server = LocalServer.start("--data", serverData().getPath())) {
+            logIn(true);
+            Activity page = Ui.open("ntescommunity://nc/profile", SingleFragmentActivity.class);
+            assertNotNull(Ui.awaitText(page, "13800138000"));
+            assertFalse("no follow button on one's own page", page.findViewById(ViewIds.follow_button).isShown());
+            View follows = (View) Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_pc_tie_follow)).getParent();
+            View fans = (View) Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_pc_tie_fans)).getParent();
+            Object[][] entries = {
+                    {page.findViewById(ViewIds.setting), "SettingFragment"},
+                    {page.findViewById(ViewIds.edit), "EditProfileSettingFragment"},
+                    {page.findViewById(ViewIds.wallet_container), "MyWalletHomeFragment"},
+                    {page.findViewById(ViewIds.chat_group_created_container), "ChatCreatedJoinedTabFragment"},
+                    {page.findViewById(ViewIds.scan), "QRCodeFragment"},
+                    {page.findViewById(ViewIds.qr_code_view), "NtesRNFragment"},
+                    {page.findViewById(ViewIds.history_container), "MilkHistoryFragment"},
+                    {page.findViewById(ViewIds.draft_container), "DraftFragment"},
+                    {follows, "UserListTabFragment"},
+                    {fans, "UserListTabFragment"},
+            };
+            for (Object[] entry : entries) {
+                ((View) entry[0]).performClick();
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertNotNull(entry[1] + " opens", next);
+                assertTrue(next.getStringExtra("fragment_name") + " is " + entry[1],
+                        next.getStringExtra("fragment_name").endsWith("." + entry[1]));
+            }
+        }
+    }
+
+    @Test
+    public void followingAndUnfollowingAnotherUserFromTheirPage() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = serverData();
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            logIn(true);
+            Activity page = Ui.open("ntescommunity://nc/profile?id=U1", SingleFragmentActivity.class);
+            assertNotNull(Ui.awaitText(page, "lakewalker"));
+            View follow = page.findViewById(ViewIds.follow_button);
+            assertNotNull(Ui.findText(follow, page.getString(ResourceIds.biz_pc_profile_follow)));
+            follow.performClick();
+            assertTrue("the server keeps the follow", Ui.await(() -> read(data).getAsJsonObject("follows").has(ME)
+                    && read(data).getAsJsonObject("follows").getAsJsonArray(ME).toString().contains("U1")));
+            assertTrue("the button shows both following", Ui.await(() -> Ui.findText(follow, page.getString(ResourceIds.biz_pc_profile_follow_mutual)) != null));
+            follow.performClick();
+            assertTrue("the server drops the follow", Ui.await(() -> !read(data).getAsJsonObject("follows").getAsJsonArray(ME).toString().contains("U1")));
+            assertTrue("the button offers to follow again", Ui.await(() -> Ui.findText(follow, page.getString(ResourceIds.biz_pc_profile_follow)) != null));
+        }
+    }
+
+    @Test
+    public void blockingAnotherUserFromTheMoreMenu() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = serverData();
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            logIn(true);
+            Activity page = Ui.open("ntescommunity://nc/profile?id=U1", SingleFragmentActivity.class);
+            assertNotNull(Ui.awaitText(page, "lakewalker"));
+            tapMoreMenu(page, ResourceIds.biz_setting_menu_black);
+            assertTrue("the server keeps the block", Ui.await(() -> read(data).getAsJsonObject("blocks").has(ME)));
+            assertTrue("the page offers to unblock", Ui.await(() -> page.findViewById(ViewIds.un_black).isShown()));
+        }
+    }
+
+    @Test
+    public void removingAFanFromTheMoreMenu() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = serverData();
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            logIn(true);
+            Activity page = Ui.open("ntescommunity://nc/profile?id=U1", SingleFragmentActivity.class);
+            assertNotNull(Ui.awaitText(page, "lakewalker"));
+            tapMoreMenu(page, ResourceIds.biz_setting_menu_remove_fans);
+            assertTrue("the server drops the fan", Ui.await(() -> !read(data).getAsJsonObject("follows").getAsJsonArray("U1").toString().contains(ME)));
         }
     }
 }
