@@ -17,12 +17,13 @@ import start.Ui;
 
 import static org.junit.Assert.assertNotNull;
 
-/** A score object's page shows the object the server holds. */
+/** A score object's page shows the object the server holds, with its score. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreObjectDetailFragmentTest {
 
     private static final String DATA = "{\"seq\": 1, \"scoreObjs\": {\"S1\": {\"scoreObjId\": \"S1\", \"scoreObjName\": \"Red roof\","
-            + " \"scoreObjDesc\": \"A warm roof\", \"scoreValue\": 8.5, \"scoreCount\": 4}}}";
+            + " \"scoreObjDesc\": \"A warm roof\", \"scoreValue\": 8.5, \"scoreCount\": 4,"
+            + " \"scoreInfo\": {\"scoreValue\": 8.5, \"scoreCount\": 4}}}}";
 
     @Test
     public void scoreObjectPageShowsTheObject() throws Exception {
@@ -33,6 +34,7 @@ public class ScoreObjectDetailFragmentTest {
         try (LocalServer server = LocalServer.start("--data", "target/score-obj-test-data.json")) {
             Activity activity = Ui.open("ntescommunity://nc/scoreObj?id=S1", SingleFragmentActivity.class);
             assertNotNull("the object's name shows", Ui.awaitText(activity, "Red roof"));
+            assertNotNull("and its score", Ui.findText(activity.getWindow().getDecorView(), "8.5"));
         }
     }
 }
