@@ -54,8 +54,8 @@ abstract class UserListBaseFragment : BaseRequestListFragment<IListBean, UerItem
     protected override fun bindAdapterData(
         adapter: ListAdapter2<IListBean, TitledItem>?,
         response: UerItemResponseBean?,
-        hasMore: Boolean,
-        isRefresh: Boolean
+        isRefresh: Boolean,
+        isNetResponse: Boolean
     ) {
         val items = response?.getData()?.items
         adapter?.setItems(items, isRefresh)

@@ -108,7 +108,7 @@ class GiftContentDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRe
     return ResponseCodeChecker.isSuccessNgCode(response)
   }
 
-  override fun bindAdapterData(adapter: ListAdapter2<GiftBean, Void>?, response: GiftDetailResponseBean?, hasMore: Boolean, isRefresh: Boolean) {
+  override fun bindAdapterData(adapter: ListAdapter2<GiftBean, Void>?, response: GiftDetailResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
     // Every row gets the same item type before the adapter sees it.
     response?.data?.items?.forEach {
       it.itemType = 1

@@ -76,7 +76,7 @@ class GiftWallDetailFragment : BaseRequestListFragment<GiftBean, GiftDetailRespo
         return null
     }
 
-    override fun bindAdapterData(adapter: ListAdapter2<GiftBean, Void>?, gifTDetailResponseBean: GiftDetailResponseBean?, hasMore: Boolean, isRefresh: Boolean) {
+    override fun bindAdapterData(adapter: ListAdapter2<GiftBean, Void>?, gifTDetailResponseBean: GiftDetailResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
         adapter?.setItems(gifTDetailResponseBean?.data?.items, isRefresh)
     }
 

@@ -94,7 +94,7 @@ class GiftWallFragment : BaseRequestListFragment<GiftBean, GiftWallResponseBean,
         return null
     }
 
-    override fun bindAdapterData(adapter: ListAdapter2<GiftBean, Void>?, giftWallResponseBean: GiftWallResponseBean?, hasMore: Boolean, isRefresh: Boolean) {
+    override fun bindAdapterData(adapter: ListAdapter2<GiftBean, Void>?, giftWallResponseBean: GiftWallResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
         // TotalInfo.moneyAmount goes into giftValue, not moneyAmount. If there are no items, this
         // bean is dropped.
         val totalInfoBean = GiftBean().also {

@@ -177,8 +177,8 @@ class PublishWelreVioListFragment :  BaseRequestListFragment<NewsItemBean?, Publ
     override fun bindAdapterData(
         adapter: ListAdapter2<NewsItemBean?, Void?>?,
         response: PublishWelreVioListResponseBean?,
-        hasMore: Boolean,
-        isRefresh: Boolean
+        isRefresh: Boolean,
+        isNetResponse: Boolean
     ) {
         adapter?.setItems(response?.data?.dataList, isRefresh)
     }

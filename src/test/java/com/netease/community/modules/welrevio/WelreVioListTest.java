@@ -23,7 +23,10 @@ import start.Ui;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** The welreVio link opens the caller's lotteries: the lottery posts the server keeps for them, and not another's. */
+/**
+ * The welreVio link opens the caller's lotteries: the lottery posts the server keeps for them, and not another's;
+ * the next (empty) page that the list then asks for is added to them and does not replace them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WelreVioListTest {
 
@@ -42,12 +45,19 @@ public class WelreVioListTest {
                 MessageDigest.getInstance("MD5").digest(account.getBytes(StandardCharsets.UTF_8)))).substring(0, 12);
         File data = new File("target/welrevio-test.json");
         Files.write(data.toPath(), ("{\"seq\": 9, \"posts\": [" + post("P1", me, "Two cups to win") + ", "
-                + post("P2", "U2", "Someone else's draw") + "]}").getBytes(StandardCharsets.UTF_8));
+                + post("P2", "U2", "Someone else's draw") + ", " + post("P3", me, "A bike for the bold") + "]}").getBytes(StandardCharsets.UTF_8));
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
             AccountManager.INSTANCE.update(new AccountData(account, "token", account, "", "", "", "", "", "", null));
             Activity page = Ui.open("ntescommunity://nc/welreVio", SingleFragmentActivity.class);
             assertNotNull(Ui.awaitText(page, "Two cups to win"));
+            assertNotNull(Ui.findText(page.getWindow().getDecorView(), "A bike for the bold"));
             assertNotNull(Ui.findText(page.getWindow().getDecorView(), "进行中"));
+            for (int i = 0; i < 20; i++) {
+                Ui.idle(200);
+                Thread.sleep(100);
+            }
+            assertNotNull("the lotteries stay after the next page", Ui.findText(page.getWindow().getDecorView(), "Two cups to win"));
+            assertNotNull(Ui.findText(page.getWindow().getDecorView(), "A bike for the bold"));
             assertNull(Ui.findText(page.getWindow().getDecorView(), "Someone else's draw"));
         }
     }

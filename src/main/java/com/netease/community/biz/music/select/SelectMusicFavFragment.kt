@@ -47,7 +47,7 @@ class SelectMusicFavFragment : BaseRequestListFragment<MusicInfo, SelectMusicRes
         return null
     }
 
-    override fun bindAdapterData(adapter: ListAdapter2<MusicInfo, Void>?, response: SelectMusicResponseBean?, hasMore: Boolean, isRefresh: Boolean) {
+    override fun bindAdapterData(adapter: ListAdapter2<MusicInfo, Void>?, response: SelectMusicResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
         // Only the item matching the album's current music is flagged here. Other items keep
         // whatever isPlaying the response carried.
         response?.data?.items?.forEach {

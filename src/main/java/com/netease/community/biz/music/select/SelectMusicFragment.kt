@@ -132,7 +132,7 @@ class SelectMusicFragment : SelectMusicBaseFragment() {
 
 
 
-    override fun bindAdapterData(adapter: ListAdapter2<MusicInfo, Void>?, response: SelectMusicResponseBean?, hasMore: Boolean, isRefresh: Boolean) {
+    override fun bindAdapterData(adapter: ListAdapter2<MusicInfo, Void>?, response: SelectMusicResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
         adapter?.setItems(response?.data?.items, isRefresh)
     }
 

@@ -42,7 +42,7 @@ class SelectMusicUsedFragment : SelectMusicBaseFragment() {
         return null
     }
 
-    override fun bindAdapterData(adapter: ListAdapter2<MusicInfo, Void>?, response: SelectMusicResponseBean?, hasMore: Boolean, isRefresh: Boolean) {
+    override fun bindAdapterData(adapter: ListAdapter2<MusicInfo, Void>?, response: SelectMusicResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
         // The item matching the album's current music is marked playing, so it appears selected in
         // the list.
         response?.data?.items?.forEach {

@@ -75,7 +75,7 @@ public abstract class MilkBaseGroupListFragment<HD> extends BaseRequestListFragm
 
 
     @Override
-    protected void bindAdapterData(ListAdapter2<NewsItemBean, HD> adapter, List<NewsItemBean> data, boolean hasMore, boolean isRefresh) {
+    protected void bindAdapterData(ListAdapter2<NewsItemBean, HD> adapter, List<NewsItemBean> data, boolean isRefresh, boolean isNetResponse) {
         if(adapter == null) {
             return;
         }

@@ -287,21 +287,21 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
     }
 
     @Override
-    protected void handleResult(boolean isRefresh, boolean hasMore, D data) {
+    protected void handleResult(boolean isNetResponse, boolean isRefresh, D data) {
         // A response can arrive after the fragment is detached. Nothing is touched then.
         if (!isAdded()) {
             return;
         }
 
-        if (isRefresh) {
+        if (isNetResponse) {
             getCacheStrategy().recordRefresh();
         }
 
-        setRefreshCompleted3(isRefresh);
+        setRefreshCompleted3(isNetResponse);
 
         if (getAdapter() != null) {
-            bindAdapterData(getAdapter(), data, hasMore, isRefresh);
-            if (checkLoadCondition(isRefresh, hasMore, data)) {
+            bindAdapterData(getAdapter(), data, isRefresh, isNetResponse);
+            if (checkLoadCondition(isNetResponse, isRefresh, data)) {
                 // Changing the adapter while RecyclerView is computing layout throws
                 // IllegalStateException, so the footer update is posted to after the layout pass.
                 if (recyclerView != null && recyclerView.isComputingLayout()) {
@@ -315,13 +315,13 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
                     updateAdapterData(data);
                 }
             }
-            updateLoadingState(isRefresh, data);
+            updateLoadingState(isNetResponse, data);
         }
 
-        // Only net responses (isRefresh true) move pageIndex. Example: prevPageIndex 2, the
+        // Only net responses move pageIndex. Example: prevPageIndex 2, the
         // refresh sets 0, then a response with more data gives 1 and one without gives 2.
-        if (isRefresh) {
-            setLoadingFlag(hasMore);
+        if (isNetResponse) {
+            setLoadingFlag(isRefresh);
             if (hasMoreData(data)) {
                 pageIndex++;
             } else {
@@ -331,7 +331,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
         }
     }
 
-    protected abstract void bindAdapterData(ListAdapter2<T, HD> adapter, D data, boolean hasMore, boolean isRefresh);
+    protected abstract void bindAdapterData(ListAdapter2<T, HD> adapter, D data, boolean isRefresh, boolean isNetResponse);
 
     /**
      * Skips the footer update only for a refresh that reports hasMore while the data itself says
@@ -595,12 +595,12 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
     }
 
     /**
-     * Net responses always count as refresh: they mark the cache refreshed and move pageIndex.
+     * Net responses mark the cache refreshed and move pageIndex; a load-more page is appended.
      */
     @Override
-    public final void onRequestSuccess(boolean hasMore, D data) {
+    public final void onRequestSuccess(boolean isRefresh, D data) {
         finishLoading(true, data);
-        handleResult(true, hasMore, data);
+        handleResult(true, isRefresh, data);
     }
 
     @Override

@@ -125,7 +125,7 @@ internal class LocalMusicFragment : BaseRequestListFragment<ImportItem, List<Mus
 
     protected override fun bindAdapterData(
         adapter: ListAdapter2<ImportItem, Void>?, response: List<MusicInfo>?,
-        hasMore: Boolean, isRefresh: Boolean
+        isRefresh: Boolean, isNetResponse: Boolean
     ) {
         if (response != null && adapter != null) {
             // Update adapter

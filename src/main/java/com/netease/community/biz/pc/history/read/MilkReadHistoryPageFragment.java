@@ -537,8 +537,8 @@ public class MilkReadHistoryPageFragment extends MilkBaseLocalPagingGroupListFra
     }
 
     @Override
-    protected void bindAdapterData(ListAdapter2<NewsItemBean, IListBean> adapter, List<NewsItemBean> list, boolean hasMore, boolean clean) {
-        super.bindAdapterData(adapter, list, hasMore, clean);
+    protected void bindAdapterData(ListAdapter2<NewsItemBean, IListBean> adapter, List<NewsItemBean> list, boolean clean, boolean isNetResponse) {
+        super.bindAdapterData(adapter, list, clean, isNetResponse);
         syncSelectAllState();
 
         // Only a clean (first-page) load sets the date tip, so appended pages don't overwrite it.

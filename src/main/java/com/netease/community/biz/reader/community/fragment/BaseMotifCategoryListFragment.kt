@@ -134,8 +134,8 @@ abstract class BaseMotifCategoryListFragment<H> :
     override fun bindAdapterData(
         adapter: ListAdapter2<MotifInfo, CommonHeaderData<H>>?,
         response: MotifCategory?,
-        hasMore: Boolean,
-        isRefresh: Boolean
+        isRefresh: Boolean,
+        isNetResponse: Boolean
     ) {
 
         // On refresh, null shows the error view, an empty list shows the empty view, and anything

@@ -73,10 +73,10 @@ class MyJoinedMotifCategoryListFragment : BaseMotifCategoryListFragment<String>(
     override fun bindAdapterData(
         adapter: ListAdapter2<MotifInfo, CommonHeaderData<String>>?,
         response: MotifCategory?,
-        hasMore: Boolean,
-        isRefresh: Boolean
+        isRefresh: Boolean,
+        isNetResponse: Boolean
     ) {
-        super.bindAdapterData(adapter, response, hasMore, isRefresh)
+        super.bindAdapterData(adapter, response, isRefresh, isNetResponse)
         if (isRefresh) {
             // The set is replaced only when the response carries top ids. A null or empty list
             // keeps the previous pins.

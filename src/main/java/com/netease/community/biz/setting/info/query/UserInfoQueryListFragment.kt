@@ -126,7 +126,7 @@ class UserInfoQueryListFragment : BaseRequestListFragment<InfoItem, InfoListResp
 
     override fun bindAdapterData(
         adapter: ListAdapter2<InfoItem, Void>?, response: InfoListResponse?,
-        hasMore: Boolean, isRefresh: Boolean
+        isRefresh: Boolean, isNetResponse: Boolean
     ) {
         // A null response comes from an empty body or a JSON error in parseResponse. It leaves the
         // current items untouched.

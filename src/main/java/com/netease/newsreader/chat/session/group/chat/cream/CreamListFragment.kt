@@ -358,8 +358,8 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
         }
     }
 
-    override fun handleResult(isRefresh: Boolean, hasMore: Boolean, response: ChatCreamResponseBean?) {
-        super.handleResult(isRefresh, hasMore, response)
+    override fun handleResult(isNetResponse: Boolean, isRefresh: Boolean, response: ChatCreamResponseBean?) {
+        super.handleResult(isNetResponse, isRefresh, response)
         //更新关联的viewModel中的精华总数
         if (isRefresh) {
             // The count is pushed to the view model only on refresh and only when the total is
@@ -373,7 +373,7 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
         }
     }
 
-    override fun bindAdapterData(rvAdapter: ListAdapter2<ChatCreamItemBean, Void>?, response: ChatCreamResponseBean?, hasMore: Boolean, isRefresh: Boolean) {
+    override fun bindAdapterData(rvAdapter: ListAdapter2<ChatCreamItemBean, Void>?, response: ChatCreamResponseBean?, isRefresh: Boolean, isNetResponse: Boolean) {
         if (isRefresh) {
             // Tip flags are only shown on refresh: 1 means the item was removed from the
             // highlights, and 2 means the group was dissolved over 30 days ago.
@@ -404,7 +404,7 @@ class CreamListFragment : BaseRequestListFragment<ChatCreamItemBean, ChatCreamRe
             arguments?.getString("arg_msg_id") ?: "0",
             arguments?.getString("arg_nim_msg_id") ?: "",
             20,
-            getAdapter().items.firstOrNull()?.cursor ?: ""
+            getAdapter().items.lastOrNull()?.cursor ?: ""
         )
         return ConfiguredRequest(request, ChatCreamResponseParser(), null)
     }

@@ -2,6 +2,8 @@ package com.netease.newsreader.chat.session.group.chat.cream;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.AccountData;
@@ -17,12 +19,18 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileWriter;
 
+import adapter.ListAdapter2;
+
 import start.LocalServer;
 import start.Ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** The groupCream link lists the group's cream messages: bob's marked message shows with his name. */
+/**
+ * The groupCream link lists the group's cream messages: bob's marked messages show with his name, and stay
+ * (once each) after the list has asked for its next pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreamListTest {
 
@@ -32,17 +40,24 @@ public class CreamListTest {
         JSONObject bobSaid = new JSONObject().put("senderId", "bob").put("chatId", "100001").put("chatType", 2)
                 .put("clientMsgId", "b1").put("msgType", 1).put("msgStatus", 1).put("sendTime", 1000L)
                 .put("content", new JSONObject().put("text", "cats sleep 16 hours a day").toString());
+        JSONObject bobSaidAgain = new JSONObject(bobSaid.toString()).put("clientMsgId", "b2").put("sendTime", 1500L)
+                .put("content", new JSONObject().put("text", "and purr at 25 hertz").toString());
         JSONObject group = new JSONObject().put("groupId", "100001").put("name", "Cat lovers").put("owner", "UA")
                 .put("members", new JSONArray().put("UA")).put("seq", 5)
                 .put("creams", new JSONArray().put(new JSONObject().put("nimMsgId", "6").put("msgId", 0).put("seq", 7)
-                        .put("operator", "UA").put("operTime", 2000L)));
+                        .put("operator", "UA").put("operTime", 2000L))
+                        .put(new JSONObject().put("nimMsgId", "8").put("msgId", 0).put("seq", 9)
+                        .put("operator", "UA").put("operTime", 2500L)));
         JSONObject data = new JSONObject().put("seq", 20)
                 .put("users", new JSONObject().put("UA", new JSONObject().put("userId", "UA").put("nick", "alice").put("seq", 1)))
                 .put("accounts", new JSONObject().put("bob", new JSONObject().put("passport", "bob").put("accountId", "N2")))
                 .put("groups", new JSONObject().put("100001", group))
                 .put("nim", new JSONArray().put(new JSONObject().put("conversationId", "N2|2|100001").put("sender", "N2")
                         .put("to", "100001").put("kind", "2").put("clientId", "c1").put("serverId", "6").put("time", 1000L)
-                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", bobSaid.toString())));
+                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", bobSaid.toString()))
+                        .put(new JSONObject().put("conversationId", "N2|2|100001").put("sender", "N2")
+                        .put("to", "100001").put("kind", "2").put("clientId", "c2").put("serverId", "8").put("time", 1500L)
+                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", bobSaidAgain.toString())));
         try (FileWriter out = new FileWriter("target/cream-data.json")) {
             out.write(data.toString());
         }
@@ -55,6 +70,14 @@ public class CreamListTest {
             Activity list = Ui.open("ntescommunity://nc/groupCream?groupId=100001", SingleFragmentActivity.class);
             assertNotNull("the cream message shows", Ui.awaitText(list, "cats sleep 16 hours a day"));
             assertNotNull("with its sender", Ui.findText(list.getWindow().getDecorView(), "bob"));
+            for (int i = 0; i < 20; i++) {
+                Ui.idle(200);
+                Thread.sleep(100);
+            }
+            RecyclerView rows = Ui.find(list.getWindow().getDecorView(), RecyclerView.class);
+            assertEquals("both stay, once each, after the next pages", 2, ((ListAdapter2<?, ?>) rows.getAdapter()).getDataCount());
+            assertNotNull(Ui.findText(list.getWindow().getDecorView(), "cats sleep 16 hours a day"));
+            assertNotNull(Ui.findText(list.getWindow().getDecorView(), "and purr at 25 hertz"));
         }
     }
 }
