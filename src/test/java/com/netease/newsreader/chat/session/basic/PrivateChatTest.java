@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A signed-in user opens a private chat with bob by its link: bob's earlier text, photo and voice
- * show, a typed text is sent and shown, and what bob answers while the chat is open shows in it.
+ * show, the newest lowest, a typed text is sent and shown, and what bob answers while the chat is open shows in it.
  * A chat opened from an open chat takes its place in the sibling page, ChatMsgActivity2.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +95,8 @@ public class PrivateChatTest {
         assertNotNull("bob's earlier message shows", Ui.awaitText(chat, "hi from bob"));
         assertTrue("so does his photo", chat.findViewById(ViewIds.message_img).isShown());
         assertNotNull("and his voice with its length", Ui.findText(chat.getWindow().getDecorView(), "3''"));
+        assertTrue("the newest earlier message is the lowest", top(Ui.findText(chat.getWindow().getDecorView(), "hi from bob"))
+                > top(Ui.findText(chat.getWindow().getDecorView(), "3''")));
 
         ((EditText) chat.findViewById(ViewIds.edit)).setText("hello bob");
         Ui.idle(300);
@@ -148,6 +150,12 @@ public class PrivateChatTest {
         return new JSONObject().put("conversationId", imId + "|1|N1").put("sender", imId)
                 .put("to", "N1").put("kind", "1").put("clientId", "c" + who + msgType).put("serverId", who + msgType).put("time", time)
                 .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", said.toString());
+    }
+
+    private static int top(android.view.View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return xy[1];
     }
 
     /** The links name an account by its encPassport, as profiles carry it. */

@@ -188,7 +188,7 @@ class NimGroupChatMsgFragment : BaseChatMsgFragment<GroupChatBinding>() {
             val messages = NimMessageServiceController.getMessageListWithLifecycle(
                 getChatId(), conversationId, null, lifeCycle = lifecycle
             ).mapNotNull { it.toInstantMessage() }
-            messageAdapter.replaceItems(MessageUtils.buildChatMsgList(MessageUtils.sortMessages(messages)) ?: emptyList())
+            messageAdapter.replaceItems(MessageUtils.buildChatMsgList(MessageUtils.sortMessages(messages))?.reversed() ?: emptyList())
             scrollToLatest()
         }
     }

@@ -1,7 +1,10 @@
 package com.netease.newsreader.chat.session.group.chatNim;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
@@ -27,7 +30,10 @@ import start.Ui;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A member opens a group's chat through the groupChat link: another member's message shows, and a typed text is sent and shown. */
+/**
+ * A member opens a group's chat through the groupChat link: another member's messages show, the newest lowest, and a
+ * typed text is sent and shown below them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatMsgTest {
 
@@ -37,6 +43,8 @@ public class GroupChatMsgTest {
         JSONObject bobSaid = new JSONObject().put("senderId", "bob").put("chatId", "100001").put("chatType", 2)
                 .put("clientMsgId", "b1").put("msgType", 1).put("msgStatus", 1).put("sendTime", 1000L)
                 .put("content", new JSONObject().put("text", "hi cats from bob").toString());
+        JSONObject bobSaidBefore = new JSONObject(bobSaid.toString()).put("clientMsgId", "b0").put("sendTime", 500L)
+                .put("content", new JSONObject().put("text", "cats first").toString());
         JSONObject group = new JSONObject().put("groupId", "100001").put("name", "Cat lovers").put("owner", "UA").put("teamId", "100001")
                 .put("members", new JSONArray().put("UA").put("UB")).put("seq", 5);
         JSONObject data = new JSONObject().put("seq", 20)
@@ -49,7 +57,10 @@ public class GroupChatMsgTest {
                 .put("groups", new JSONObject().put("100001", group))
                 .put("nim", new JSONArray().put(new JSONObject().put("conversationId", "N2|2|100001").put("sender", "N2")
                         .put("to", "100001").put("kind", "2").put("clientId", "c1").put("serverId", "6").put("time", 1000L)
-                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", bobSaid.toString())));
+                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", bobSaid.toString()))
+                        .put(new JSONObject().put("conversationId", "N2|2|100001").put("sender", "N2")
+                        .put("to", "100001").put("kind", "2").put("clientId", "c0").put("serverId", "5").put("time", 500L)
+                        .put("type", "V2NIM_MESSAGE_TYPE_CUSTOM").put("subType", "1").put("attachment", bobSaidBefore.toString())));
         try (FileWriter out = new FileWriter("target/group-chat-data.json")) {
             out.write(data.toString());
         }
@@ -63,15 +74,25 @@ public class GroupChatMsgTest {
 
             Activity chat = Ui.open("ntescommunity://nc/groupChat?id=100001", ChatMsgActivity.class);
             assertNotNull("bob's message shows", Ui.awaitText(chat, "hi cats from bob"));
+            assertTrue("below his earlier one (the list runs bottom-up)", row(Ui.findText(chat.getWindow().getDecorView(), "hi cats from bob"))
+                    < row(Ui.findText(chat.getWindow().getDecorView(), "cats first")));
 
             ((EditText) chat.findViewById(ViewIds.edit)).setText("hello cats");
             Ui.idle(300);
             chat.findViewById(ViewIds.send).performClick();
             assertNotNull("the sent text shows", Ui.awaitText(chat, "hello cats"));
+            assertTrue("below them", row(Ui.findText(chat.getWindow().getDecorView(), "hello cats"))
+                    < row(Ui.findText(chat.getWindow().getDecorView(), "hi cats from bob")));
             assertTrue("the server got it", Ui.await(() -> read("target/group-chat-data.json").contains("hello cats")));
         } finally {
             System.clearProperty("nim.server");
         }
+    }
+
+    /** The list position of the row that shows view. */
+    private static int row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
     }
 
     private static String read(String file) {
