@@ -47,10 +47,10 @@ class TargetListView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
         private var maxCount = Int.MAX_VALUE
 
         /**
-         * Must be assigned before the first layout, because getItemCount reads it and an
-         * unassigned lateinit throws.
+         * Empty until targets are set, so a search box shown before any pick lays out an empty
+         * strip.
          */
-        lateinit var dataList: List<ISearchData>
+        var dataList: List<ISearchData> = emptyList()
 
         inner class TargetHeadViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
