@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -35,8 +36,9 @@ import start.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A switch on the notification and on the privacy settings page: what it shows, and what the server is sent. */
+/** A switch on the notification and on the privacy settings page: what it shows, and what the server is sent; the privacy page's black list row opens the black list, whose search button shows its search box and cancel closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPrivacySettingsTest {
 
@@ -145,6 +147,24 @@ public class NotificationPrivacySettingsTest {
                 }
             }));
             assertTrue(Ui.await(() -> !((SwitchButton) row(page, "个性化推荐").findViewById(ViewIds.switch_button)).isChecked()));
+        }
+    }
+
+    @Test
+    public void blackListRowOpensTheBlackListAndItsSearch() throws Exception {
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            Activity page = Ui.open("ntescommunity://nc/privacySetting", SingleFragmentActivity.class);
+            row(page, "Setting profile black list").performClick();
+            Ui.idle(300);
+            Activity blackList = Robolectric.buildActivity(SingleFragmentActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            Ui.idle(1000);
+            blackList.findViewById(ViewIds.image_search).performClick();
+            Ui.idle(300);
+            assertTrue("the search box shows", blackList.findViewById(ViewIds.search_input_view).isShown());
+            blackList.findViewById(ViewIds.select_titlebar_cancel).performClick();
+            Ui.idle(300);
+            assertFalse("cancel closes it", blackList.findViewById(ViewIds.search_input_view).isShown());
         }
     }
 
