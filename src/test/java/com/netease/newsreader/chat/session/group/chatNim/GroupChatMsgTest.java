@@ -41,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A member opens a group's chat through the groupChat link: another member's messages show, the newest lowest, a
- * typed text is sent and shown below them, and the top bar opens the group's settings.
+ * typed text is sent and shown below them, and the top bar opens the group's settings, whose members row opens
+ * the member list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatMsgTest {
@@ -105,8 +106,11 @@ public class GroupChatMsgTest {
             assertNotNull("and shows a member", Ui.findText(config.getWindow().getDecorView(), "bob"));
             config.findViewById(ViewIds.group_chat_manager_container).performClick();
             Ui.idle(300);
-            assertEquals(NewGroupMemberListPage.class.getName(),
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("fragment_name"));
+            Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(NewGroupMemberListPage.class.getName(), list.getStringExtra("fragment_name"));
+            // It lists the owner alice first, then bob: each row as tall as its content, not the whole list.
+            Activity members = Robolectric.buildActivity(SingleFragmentActivity.class, list).setup().get();
+            assertNotNull("the member list shows a member", Ui.awaitText(members, "bob"));
         } finally {
             System.clearProperty("nim.server");
         }
