@@ -63,6 +63,22 @@ public final class Ui {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 5000, 0));
     }
 
+    /** A finger put on (ACTION_DOWN) or lifted off (ACTION_UP) the view's centre: its window hands it to the view there. */
+    public static void finger(View view, int action) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+    }
+
+    /** A finger put on the view's centre and lifted, as a person taps what they see; the click it posts then runs. */
+    public static void tap(View view) {
+        finger(view, MotionEvent.ACTION_DOWN);
+        finger(view, MotionEvent.ACTION_UP);
+        idle(500);
+    }
+
     /** The first shown TextView under v whose text contains text. */
     public static TextView findText(View v, String text) {
         if (v instanceof TextView && v.isShown() && String.valueOf(((TextView) v).getText()).contains(text)) {

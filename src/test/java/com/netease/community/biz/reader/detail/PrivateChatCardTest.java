@@ -44,7 +44,8 @@ public class PrivateChatCardTest {
             Activity page = CommentPublishTest.openPost();
             View card = page.findViewById(ViewIds.detailPrivateCat);
             assertTrue("the post shows its chat card", await(card::isShown));
-            card.performClick();
+            Ui.idle(500);
+            Ui.tap(Ui.findText(card, "Ask catlover"));
             Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(ChatMsgActivity.class.getName(), chat.getComponent().getClassName());
             Activity opened = Robolectric.buildActivity(ChatMsgActivity.class, chat).setup().get();
