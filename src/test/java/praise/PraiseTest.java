@@ -44,7 +44,8 @@ public class PraiseTest {
         Files.write(data.toPath(), CommentPublishTest.DATA.getBytes(StandardCharsets.UTF_8));
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
             Activity page = CommentPublishTest.openPost();
-            View row = CommentPublishTest.clickable(Ui.findText(page.getWindow().getDecorView(), "Such fluffy cats"));
+            View row = Ui.findText(page.getWindow().getDecorView(), "Such fluffy cats");
+            while (row.findViewById(ViewIds.comment_support) == null) row = (View) row.getParent();
             View commentPraise = row.findViewById(ViewIds.comment_support);
             commentPraise.performClick();
             page.findViewById(ViewIds.reply_praise_view).performClick();
