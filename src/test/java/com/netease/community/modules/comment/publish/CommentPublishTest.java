@@ -74,8 +74,7 @@ public class CommentPublishTest {
 
     /** Taps where the reply box opens, types the text and sends it. */
     private static void write(View opener, String text) {
-        opener.performClick();
-        Ui.idle(500);
+        Ui.tap(opener);
         View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) box.findViewById(ViewIds.comment_reply_edit)).setText(text);
         box.findViewById(ViewIds.comment_reply_send).performClick();
@@ -104,7 +103,7 @@ public class CommentPublishTest {
             assertTrue("the new comment shows", listShows((RecyclerView) list, "Lovely roof"));
             assertNotNull("under its writer's name", Ui.findText(list, "writer"));
 
-            write(clickable(Ui.findText(list, "Such fluffy cats")), "Me too \uD83D\uDE00");
+            write(Ui.findText(list, "Such fluffy cats"), "Me too \uD83D\uDE00");
             assertTrue("the reply shows", listShows((RecyclerView) list, "Me too \uD83D\uDE00"));
 
             JSONArray comments = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
@@ -175,13 +174,16 @@ public class CommentPublishTest {
             Ui.idle(500);
             View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             box.findViewById(ViewIds.audio_selector_layout).performClick();
-            Ui.idle(500);
+            Ui.idle(1500);
             assertTrue("the recorder shows in place of the keyboard", box.findViewById(ViewIds.comment_reply_audio_layout).isShown());
+
+            Ui.tap(box.findViewById(ViewIds.start));  // closes the recorder's first-time guide
+            Ui.idle(1000);
 
             Microphone.hearTone();
             View record = box.findViewById(ViewIds.record_btn);
-            Ui.touch(record, MotionEvent.ACTION_DOWN);
-            Ui.touch(record, MotionEvent.ACTION_UP);
+            Ui.finger(record, MotionEvent.ACTION_DOWN);
+            Ui.finger(record, MotionEvent.ACTION_UP);
             for (int i = 0; i < 30; i++) {
                 Ui.idle(100);
                 Thread.sleep(100);
