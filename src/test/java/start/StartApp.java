@@ -101,14 +101,14 @@ public class StartApp {
                 View v = find(kv[1]);
                 System.out.println(kv[0] + " " + kv[1]);
                 long now = SystemClock.uptimeMillis();
-                if (!kv[0].equals("up")) touch(v, MotionEvent.ACTION_DOWN, now, 0);
-                if (!kv[0].equals("down")) touch(v, MotionEvent.ACTION_UP, now, 0);
+                if (!kv[0].equals("up")) Ui.finger(v, MotionEvent.ACTION_DOWN, now, 0);
+                if (!kv[0].equals("down")) Ui.finger(v, MotionEvent.ACTION_UP, now, 0);
             } else if (kv[0].equals("scroll")) {
                 // A finger drawn up from the view's centre by half its window: the list under it shows what follows.
                 View v = find(kv[1]);
                 System.out.println("scroll " + kv[1]);
                 long now = SystemClock.uptimeMillis();
-                for (int i = 0; i <= 10; i++) touch(v, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, now, i);
+                for (int i = 0; i <= 10; i++) Ui.finger(v, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, now, i);
             } else if (kv[0].equals("back")) {
                 // The back key, to the window on top (a dialog, else the screen).
                 System.out.println("back");
@@ -241,15 +241,6 @@ public class StartApp {
         if (v == null) v = Ui.findText(current.getWindow().getDecorView(), name);
         if (v == null) throw new AssertionError("no view with id or text " + name + " on " + current.getClass().getName());
         return v;
-    }
-
-    /** A finger at the view's centre, moved up by step twentieths of its window, handed to the window as a device does. */
-    private void touch(View v, int action, long down, int step) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        View window = v.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16L, action,
-                at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f - step * window.getHeight() / 20f, 0));
     }
 
     private void print(View v, int depth) {

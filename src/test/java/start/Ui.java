@@ -65,11 +65,16 @@ public final class Ui {
 
     /** A finger put on (ACTION_DOWN) or lifted off (ACTION_UP) the view's centre: its window hands it to the view there. */
     public static void finger(View view, int action) {
+        finger(view, action, SystemClock.uptimeMillis(), 0);
+    }
+
+    /** A finger at the view's centre, moved up by step twentieths of its window, handed to the window as a device does. */
+    public static void finger(View view, int action, long down, int step) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-                at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16L, action,
+                at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f - step * window.getHeight() / 20f, 0));
     }
 
     /** A finger put on the view's centre and lifted, as a person taps what they see; the click it posts then runs. */
