@@ -108,8 +108,8 @@ class LoginCountrySelectorFragment : BaseRequestVDBFragment<List<SelectCountryBe
 
     }
 
-    override fun onCacheResult(isFromCache: Boolean, response: List<SelectCountryBean>?) {
-        super.onCacheResult(isFromCache, response)
+    override fun onSuccess2(response: List<SelectCountryBean>?) {
+        super.onSuccess2(response)
         if (DataUtils.valid(response)) {
             binding.run {
                 val decoration: IndexDecoration = IndexDecoration(context, response)

@@ -35,11 +35,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Ui.await;
+import static start.Ui.findText;
 import static start.Ui.idle;
+import static start.Ui.tap;
 
 /**
  * A new user agrees to the privacy consent, opens a friend's invite link, logs in with phone and code, and reaches the
- * home screen, and the invite code reaches the server; a wrong code is refused and the page says so.
+ * home screen, and the invite code reaches the server; a wrong code is refused and the page says so; a region picked
+ * from the country and region list sets the code beside the phone field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
@@ -116,6 +119,20 @@ public class LoginFragmentTest {
             assertFalse(AccountManager.INSTANCE.isLogin2());
             assertFalse(login.isFinishing());
         }
+    }
+
+    @Test
+    public void regionPickedFromTheListSetsTheCode() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Intent loginPage = LoginFragment.createIntent(RuntimeEnvironment.getApplication(), null);
+        Activity login = Robolectric.buildActivity(activityClass(loginPage), loginPage).setup().get();
+        idle(1000);
+        tap(login.findViewById(ViewIds.region_code));
+        assertTrue("the country and region panel opens", await(() -> ShadowDialog.getLatestDialog() != null));
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the list shows the regions", await(() -> findText(panel, "中国香港") != null));
+        tap(findText(panel, "中国香港"));
+        assertEquals("+852", ((TextView) login.findViewById(ViewIds.region_code)).getText().toString());
     }
 
     private static String read(String file) {
