@@ -1278,6 +1278,10 @@ def report(c):
                                      "params": {k: v for k, v in c.q.items() if k != "_raw"}}])[-500:]
     return {}
 
+def feedback_submit(c):  # kept with the reports; answers the id the app files it under (a reply's is its thread's, pid)
+    report(c)
+    return {"id": int(c.q.get("pid") or nextseq()), "replyTime": time.strftime("%Y-%m-%d %H:%M:%S")}
+
 def png(w, h, rows):
     """An RGB PNG of h rows of w pixels (each row RGB bytes)."""
     chunk = lambda t, d: struct.pack(">I", len(d)) + t + d + struct.pack(">I", zlib.crc32(t + d) & 0xFFFFFFFF)
@@ -1612,9 +1616,10 @@ route(invite_accept, "inviteaccept")
 route(report, "exposureshow", "syncuseraction", "feedbackdocclick", "pushregister", "pushdeviceid",
       "pushdevicesync", "apicollect", "v1log", "moodreport", "searchqueryreport", "urlssearchpreload",
       "contentrecommendtargetreport", "inviteurlreport", "originalurlreport", "livedocreport",
-      "skippathsskiprecord", "feedbacksubmit", "feedbacksubmiturl", "feedbackvideo",
+      "skippathsskiprecord", "feedbackvideo",
       "feedbackcontent", "tasksubmit", "hivecontentreport", "reportmessageread", "reportreadtime",
       "clawdissatisfactionsubmit")
+route(feedback_submit, "feedbacksubmit", "feedbacksubmiturl")
 route(upload_token, "tokenv1", "tokenv2")
 
 def norm(seg):

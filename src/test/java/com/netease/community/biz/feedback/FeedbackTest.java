@@ -39,8 +39,8 @@ import static start.Ui.idle;
 import static start.Ui.open;
 
 /**
- * A signed-in user's new feedback, written on the page that the newFeedback link opens, with its type, and
- * sent; the feedback link lists it and opens its thread.
+ * A signed-in user's two new feedbacks, each written on the page that the newFeedback link opens, with its type, and
+ * sent; the feedback link lists both and opens a thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -58,23 +58,25 @@ public class FeedbackTest {
             AccountBizUtils.INSTANCE.getProfile();
             assertTrue(await(() -> !ProfileManager.INSTANCE.getProfile().getUserId().isEmpty()));
 
-            Activity create = open("ntescommunity://nc/newFeedback", CreateNewFeedBack.class);
-            RecyclerView types = create.findViewById(ViewIds.feedback_type);
-            await(() -> types.getChildCount() > 0);
-            TextView firstType = types.getChildAt(0).findViewById(ViewIds.checkbox);
-            assertEquals("程序bug", firstType.getText().toString());
-            firstType.performClick();
-            ((EditText) create.findViewById(ViewIds.edit_feedbackmessage)).setText("The app is slow");
-            idle(200);
-            create.findViewById(ViewIds.submit_fb).performClick();
-            await(create::isFinishing);
-            assertTrue("the page closes once the server took the feedback", create.isFinishing());
+            for (String text : new String[]{"The app is slow", "The feed is empty"}) {
+                Activity create = open("ntescommunity://nc/newFeedback", CreateNewFeedBack.class);
+                RecyclerView types = create.findViewById(ViewIds.feedback_type);
+                await(() -> types.getChildCount() > 0);
+                TextView firstType = types.getChildAt(0).findViewById(ViewIds.checkbox);
+                assertEquals("程序bug", firstType.getText().toString());
+                firstType.performClick();
+                ((EditText) create.findViewById(ViewIds.edit_feedbackmessage)).setText(text);
+                idle(200);
+                create.findViewById(ViewIds.submit_fb).performClick();
+                await(create::isFinishing);
+                assertTrue("the page closes once the server took the feedback", create.isFinishing());
+            }
 
             JSONArray reports = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
                     .getJSONArray("reports");
             JSONObject sent = null;
             for (int i = 0; i < reports.length(); i++) {
-                if (reports.getJSONObject(i).getString("key").startsWith("feedbacksubmit")) {
+                if (reports.getJSONObject(i).getString("key").startsWith("feedbacksubmit") && sent == null) {
                     sent = reports.getJSONObject(i).getJSONObject("params");
                 }
             }
@@ -82,14 +84,14 @@ public class FeedbackTest {
             assertTrue(sent.getString("content"), sent.getString("content").endsWith("The app is slow"));
             assertEquals("program_bug", sent.getString("tagCode"));
 
-            // The feedback link lists it; a tap opens its thread with what was written.
+            // The feedback link lists both, each under the id the server gave it, newest first; a tap opens its thread.
             Activity list = open("ntescommunity://nc/feedback", FeedBackList.class);
             ListView rows = list.findViewById(android.R.id.list);
-            assertTrue("the sent feedback is listed", await(() -> rows.getCount() == 1));
+            assertTrue("both sent feedbacks are listed", await(() -> rows.getCount() == 2));
             rows.performItemClick(rows.getChildAt(0), 0, 0);
             Intent thread = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Activity detail = Robolectric.buildActivity(FeedBackDetailList.class, thread).setup().get();
-            assertNotNull(awaitText(detail, "The app is slow"));
+            assertNotNull(awaitText(detail, "The feed is empty"));
         }
     }
 }
