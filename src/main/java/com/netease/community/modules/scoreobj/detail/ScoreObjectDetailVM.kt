@@ -11,6 +11,7 @@ import http.NormalHttpClient
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import app.util3.JsonUtils
+import request.helpers.ResponseCodeChecker
 import viewmodel.BaseViewModel
 
 class ScoreObjectDetailVM : BaseViewModel() {
@@ -40,13 +41,13 @@ class ScoreObjectDetailVM : BaseViewModel() {
                     // The whole envelope is parsed; observers only receive its data field.
                     detailInfo = JsonUtils.fromJsonToken(respString, object :
                         TypeToken<NGBaseDataBean<ScoreObjectDetailInfoBean>>() {})
-                    if (detailInfo != null) {
-                        this@ScoreObjectDetailVM.detailInfo.postValue(detailInfo.data)
+                    if (ResponseCodeChecker.isSuccessNgCode(detailInfo)) {
+                        this@ScoreObjectDetailVM.detailInfo.postValue(detailInfo?.data)
                         this@ScoreObjectDetailVM.pageState.postValue(PageState.SUCCESS)
                     }
                 }
-                // This covers both a non-success HTTP status and a body that parses to null.
-                if (detailInfo == null) {
+                // This covers a non-success HTTP status, a body that parses to null and an answer with an error code.
+                if (!ResponseCodeChecker.isSuccessNgCode(detailInfo)) {
                     pageState.postValue(PageState.ERROR)
                 }
             } catch (e: Exception) {

@@ -12,12 +12,13 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
+import app.res.ResourceIds;
 import start.LocalServer;
 import start.Ui;
 
 import static org.junit.Assert.assertNotNull;
 
-/** A score object's page shows the object the server holds, with its score. */
+/** A score object's page shows the object the server holds, with its score; for one it does not hold, its error state. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreObjectDetailFragmentTest {
 
@@ -35,6 +36,10 @@ public class ScoreObjectDetailFragmentTest {
             Activity activity = Ui.open("ntescommunity://nc/scoreObj?id=S1", SingleFragmentActivity.class);
             assertNotNull("the object's name shows", Ui.awaitText(activity, "Red roof"));
             assertNotNull("and its score", Ui.findText(activity.getWindow().getDecorView(), "8.5"));
+
+            // An object the server does not hold: the page shows its error state.
+            Activity missing = Ui.open("ntescommunity://nc/scoreObj?id=NOPE9", SingleFragmentActivity.class);
+            assertNotNull("the error state shows", Ui.awaitText(missing, missing.getString(ResourceIds.news_base_empty_error_net_title2)));
         }
     }
 }
