@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.netease.community.modules.publishnew.router.PublishRouterTest;
+import com.netease.newsreader.common.album.app.albumnew.AlbumPickTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -35,6 +43,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,11 +53,14 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity (or, with -Dstart.link=ntescommunity://..., hands the link to the app as a VIEW
  * intent), follows each activity that the app starts, then prints the screen (each view's class, id
  * name and text, in tree order) and writes it as a PNG (-Dstart.png, default target/start.png).
- * -Dstart.steps="tap:name;type:id_name=text;wait:ms;down:name;up:name;scroll:name;back;link:ntescommunity://..." tries
- * the screen as a person would: a name is a view's id name or its shown text; tap, down and up put a finger on the
- * view (down and up for views that read touches, such as record buttons); scroll draws a finger up a list; back
- * presses the back key; link hands a link to the running app.
+ * -Dstart.steps="tap:name;type:name=text;wait:ms;down:name;up:name;scroll:name;back;link:ntescommunity://..." tries
+ * the screen as a person would: a name is a view's id name or its shown text (a field's hint), of a view shown inside
+ * the window (name#2: the second such); tap, down and up put a finger on the view (down and up for views that read
+ * touches, such as record buttons); type types into the view, or the first field inside it; scroll draws a finger up
+ * a list (left, a list that scrolls sideways); back presses the back key; link hands a link to the running app.
+ * Each toast is printed as it shows.
  * -Dstart.allow=android.permission.RECORD_AUDIO,... are allowed in the system's settings before the start.
+ * -Dstart.pictures=N stores N pictures in the device's media store.
  * -Dstart.server=true runs the local stand-in server (LocalServer) for the app's requests;
  * -Dstart.data=FILE gives it FILE to start from and keep what is posted in.
  *
@@ -58,6 +71,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     private Activity current;
+    /** The toasts printed so far. */
+    private int toasts;
     /** The activities that are not destroyed, the one on top first. */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
@@ -79,6 +94,20 @@ public class StartApp {
         ShadowChoreographer.setPaused(true);
         android.app.Application app = RuntimeEnvironment.getApplication();
         Microphone.hearTone();
+        // What the host's EGL gives, as the tests give it.
+        PublishRouterTest.eglConstants();
+        // The device's pictures, stored in its media store as the album tests store them.
+        int pictures = Integer.getInteger("start.pictures", 0);
+        for (int i = 1; i <= pictures; i++) {
+            File f = new File(app.getCacheDir(), "p" + i + ".jpg");
+            Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.HSVToColor(new float[]{i * 70 % 360, 0.6f, 0.9f}));
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            AlbumPickTest.Images.ROWS.add(new Object[]{i, f.getPath(), "Camera", 7, "image/jpeg", 1000 + i, 1000 + i, 1000 + i, 0, 0, f.length(), 400, 300, "DCIM/Camera/", 0});
+        }
+        if (pictures > 0) Robolectric.setupContentProvider(AlbumPickTest.Images.class, "media");
         String allowed = System.getProperty("start.allow", "");
         if (!allowed.isEmpty()) shadowOf(app).grantPermissions(allowed.split(","));
         System.out.println("app: " + app.getClass().getName());
@@ -101,14 +130,19 @@ public class StartApp {
                 View v = find(kv[1]);
                 System.out.println(kv[0] + " " + kv[1]);
                 long now = SystemClock.uptimeMillis();
-                if (!kv[0].equals("up")) Ui.finger(v, MotionEvent.ACTION_DOWN, now, 0);
-                if (!kv[0].equals("down")) Ui.finger(v, MotionEvent.ACTION_UP, now, 0);
+                if (!kv[0].equals("up")) Ui.finger(v, MotionEvent.ACTION_DOWN, now, 0, false);
+                if (!kv[0].equals("down")) Ui.finger(v, MotionEvent.ACTION_UP, now, 0, false);
             } else if (kv[0].equals("scroll")) {
-                // A finger drawn up from the view's centre by half its window: the list under it shows what follows.
+                // A finger drawn from the view's centre by half its window, up, or left where the list under it
+                // scrolls sideways: the list shows what follows.
                 View v = find(kv[1]);
-                System.out.println("scroll " + kv[1]);
+                View list = v;
+                while (!list.canScrollVertically(1) && !list.canScrollVertically(-1) && !list.canScrollHorizontally(1)
+                        && !list.canScrollHorizontally(-1) && list.getParent() instanceof View) list = (View) list.getParent();
+                boolean sideways = list.canScrollHorizontally(1) || list.canScrollHorizontally(-1);
+                System.out.println("scroll " + kv[1] + (sideways ? " sideways" : ""));
                 long now = SystemClock.uptimeMillis();
-                for (int i = 0; i <= 10; i++) Ui.finger(v, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, now, i);
+                for (int i = 0; i <= 10; i++) Ui.finger(v, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, now, i, sideways);
             } else if (kv[0].equals("back")) {
                 // The back key, to the window on top (a dialog, else the screen).
                 System.out.println("back");
@@ -121,8 +155,9 @@ public class StartApp {
                 System.out.println("link " + kv[1]);
                 current.getApplicationContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(kv[1])).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else if (kv[0].equals("type")) {
+                // Into the named view if it is a field, else into the first field inside it.
                 String[] it = kv[1].split("=", 2);
-                ((EditText) find(it[0])).setText(it[1]);
+                Ui.find(find(it[0]), EditText.class).setText(it[1]);
                 System.out.println("type " + it[0] + " = " + it[1]);
             } else if (kv[0].equals("wait")) {
                 // Requests answer on background threads: real time passes with the clock.
@@ -219,6 +254,13 @@ public class StartApp {
 
     private void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        // What the app tells the person: each toast as it shows.
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            View view = shown.get(toasts).getView();
+            System.out.println("toast" + (view != null ? ":" : ": " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text")));
+            if (view != null) print(view, 1);
+        }
     }
 
     /** A dialog that the screen shows (the privacy consent on first start, for one) is on top of it. */
@@ -232,13 +274,13 @@ public class StartApp {
         return current.getWindow().getDecorView();
     }
 
-    /** The view with the id name, else (a person taps what they see) the first shown view with the text. */
+    /** What a person sees by the name (name#2: the second such view), on the dialog on top, else on the screen. */
     private View find(String name) {
-        int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
-        View v = id == 0 ? null : top().findViewById(id);
-        if (v == null && id != 0) v = current.getWindow().getDecorView().findViewById(id);
-        if (v == null) v = Ui.findText(top(), name);
-        if (v == null) v = Ui.findText(current.getWindow().getDecorView(), name);
+        Matcher nth = Pattern.compile("(.+)#(\\d+)").matcher(name);
+        if (nth.matches()) name = nth.group(1);
+        int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
+        View v = Ui.named(top(), name, n);
+        if (v == null) v = Ui.named(current.getWindow().getDecorView(), name, n);
         if (v == null) throw new AssertionError("no view with id or text " + name + " on " + current.getClass().getName());
         return v;
     }
@@ -257,6 +299,8 @@ public class StartApp {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             line.append(" \"").append(((TextView) v).getText()).append('"');
+        } else if (v instanceof TextView && ((TextView) v).getHint() != null) {
+            line.append(" hint \"").append(((TextView) v).getHint()).append('"');
         }
         System.out.println(line);
         if (v instanceof ViewGroup) {

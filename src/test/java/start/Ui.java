@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -65,16 +68,20 @@ public final class Ui {
 
     /** A finger put on (ACTION_DOWN) or lifted off (ACTION_UP) the view's centre: its window hands it to the view there. */
     public static void finger(View view, int action) {
-        finger(view, action, SystemClock.uptimeMillis(), 0);
+        finger(view, action, SystemClock.uptimeMillis(), 0, false);
     }
 
-    /** A finger at the view's centre, moved up by step twentieths of its window, handed to the window as a device does. */
-    public static void finger(View view, int action, long down, int step) {
+    /**
+     * A finger at the view's centre, moved up (sideways: left) by step twentieths of its window, handed to the window
+     * as a device does.
+     */
+    public static void finger(View view, int action, long down, int step, boolean sideways) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View window = view.getRootView();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16L, action,
-                at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f - step * window.getHeight() / 20f, 0));
+                at[0] + view.getWidth() / 2f - (sideways ? step * window.getWidth() / 20f : 0),
+                at[1] + view.getHeight() / 2f - (sideways ? 0 : step * window.getHeight() / 20f), 0));
     }
 
     /** A finger put on the view's centre and lifted, as a person taps what they see; the click it posts then runs. */
@@ -96,6 +103,33 @@ public final class Ui {
             }
         }
         return null;
+    }
+
+    /**
+     * What a person sees by the name under root: the views shown and inside the window with the id name, else those
+     * whose whole text (a field's shown hint when it is empty) is the name, else those whose text holds it; the nth
+     * (from 1) of them in tree order, or null.
+     */
+    public static View named(View root, String name, int nth) {
+        int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+        for (int pass = id == 0 ? 1 : 0; pass < 3; pass++) {
+            List<View> seen = new ArrayList<>();
+            named(root, pass, id, name, seen);
+            if (!seen.isEmpty()) return seen.size() < nth ? null : seen.get(nth - 1);
+        }
+        return null;
+    }
+
+    private static void named(View v, int pass, int id, String name, List<View> seen) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
+        CharSequence text = !(v instanceof TextView) ? null
+                : ((TextView) v).getText().length() > 0 ? ((TextView) v).getText() : ((TextView) v).getHint();
+        if (pass == 0 ? v.getId() == id : text != null && (pass == 1 ? name.contentEquals(text) : String.valueOf(text).contains(name))) {
+            seen.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) named(((ViewGroup) v).getChildAt(i), pass, id, name, seen);
+        }
     }
 
     /** Waits until the activity shows text; null when it never does. */

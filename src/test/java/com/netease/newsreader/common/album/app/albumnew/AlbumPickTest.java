@@ -11,6 +11,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +97,7 @@ public class AlbumPickTest {
         assertTrue("nothing is picked", ((com.netease.community.biz.feedback.PicAdapter) pics.getAdapter()).getFiles().isEmpty());
     }
 
-    /** The device's image store, as MediaStore answers a paged query. */
+    /** The device's image store, as MediaStore answers a paged query (an image's own uri: its row); an image opens as its file. */
     public static class Images extends ContentProvider {
         static final String[] COLUMNS = {"_id", "_data", "bucket_display_name", "bucket_id", "mime_type", "date_added",
                 "datetaken", "date_modified", "latitude", "longitude", "_size", "width", "height", "relative_path", "orientation"};
@@ -107,8 +110,20 @@ public class AlbumPickTest {
             if (!uri.getPathSegments().contains("images")) return c;
             int offset = args.getInt(ContentResolver.QUERY_ARG_OFFSET, 0);
             int limit = args.getInt(ContentResolver.QUERY_ARG_LIMIT, Integer.MAX_VALUE);
-            for (int i = offset; i < ROWS.size() && c.getCount() < limit; i++) c.addRow(ROWS.get(i));
+            String id = uri.getLastPathSegment();
+            for (int i = offset; i < ROWS.size() && c.getCount() < limit; i++) {
+                if (!TextUtils.isDigitsOnly(id) || id.equals(String.valueOf(ROWS.get(i)[0]))) c.addRow(ROWS.get(i));
+            }
             return c;
+        }
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            for (Object[] row : ROWS) {
+                if (uri.getLastPathSegment().equals(String.valueOf(row[0]))) {
+                    return ParcelFileDescriptor.open(new File((String) row[1]), ParcelFileDescriptor.MODE_READ_ONLY);
+                }
+            }
+            throw new FileNotFoundException(uri.toString());
         }
 
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return query(uri, p, new Bundle(), null); }
