@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.netease.community.modules.publishnew.router.PublishRouterTest;
 import com.netease.newsreader.common.album.app.albumnew.AlbumPickTest;
 
@@ -133,13 +135,16 @@ public class StartApp {
                 if (!kv[0].equals("up")) Ui.finger(v, MotionEvent.ACTION_DOWN, now, 0, false);
                 if (!kv[0].equals("down")) Ui.finger(v, MotionEvent.ACTION_UP, now, 0, false);
             } else if (kv[0].equals("scroll")) {
-                // A finger drawn from the view's centre by half its window, up, or left where the list under it
-                // scrolls sideways: the list shows what follows.
+                // A finger drawn from the view's centre by half its window, up, or left where the list under it (the
+                // nearest that scrolls, or a RecyclerView, which scrolls its layout's way) scrolls sideways.
                 View v = find(kv[1]);
                 View list = v;
-                while (!list.canScrollVertically(1) && !list.canScrollVertically(-1) && !list.canScrollHorizontally(1)
-                        && !list.canScrollHorizontally(-1) && list.getParent() instanceof View) list = (View) list.getParent();
-                boolean sideways = list.canScrollHorizontally(1) || list.canScrollHorizontally(-1);
+                while (!(list instanceof RecyclerView) && !list.canScrollVertically(1) && !list.canScrollVertically(-1)
+                        && !list.canScrollHorizontally(1) && !list.canScrollHorizontally(-1) && list.getParent() instanceof View) {
+                    list = (View) list.getParent();
+                }
+                boolean sideways = list instanceof RecyclerView ? ((RecyclerView) list).getLayoutManager() != null
+                        && ((RecyclerView) list).getLayoutManager().canScrollHorizontally() : list.canScrollHorizontally(1) || list.canScrollHorizontally(-1);
                 System.out.println("scroll " + kv[1] + (sideways ? " sideways" : ""));
                 long now = SystemClock.uptimeMillis();
                 for (int i = 0; i <= 10; i++) Ui.finger(v, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, now, i, sideways);
