@@ -2,10 +2,10 @@ package start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,10 +121,11 @@ public final class Ui {
     }
 
     private static void named(View v, int pass, int id, String name, List<View> seen) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
+        if (!v.isShown()) return;
         CharSequence text = !(v instanceof TextView) ? null
                 : ((TextView) v).getText().length() > 0 ? ((TextView) v).getText() : ((TextView) v).getHint();
-        if (pass == 0 ? v.getId() == id : text != null && (pass == 1 ? name.contentEquals(text) : String.valueOf(text).contains(name))) {
+        if ((pass == 0 ? v.getId() == id : text != null && (pass == 1 ? name.contentEquals(text) : String.valueOf(text).contains(name)))
+                && v.getGlobalVisibleRect(new Rect())) {
             seen.add(v);
         }
         if (v instanceof ViewGroup) {
