@@ -47,6 +47,7 @@ import app.video.model.PlayerViewBuilder;
 import app.video.model.VideoItem;
 import app.video.model.VideoPlayer;
 import http.NameValuePair;
+import immersive.PlayerKitFactory;
 import immersivelist.ImmersiveListView;
 import pagestate.PageStateHolder;
 import player.components.ControlsView;
@@ -119,6 +120,7 @@ public class ImmersiveHelperImpl implements ImmersiveHelper, ImmersiveHelper.Lis
         }
         videoPlayer = PlayerFacade.createListVideoController(new PlayerViewBuilder(recyclerView, fragment)
                 .setContainer(videoContainer)
+                .setControllerFactory(new PlayerKitFactory())
                 .setIndexResolver(item -> item instanceof RecyclerView.ViewHolder
                         ? ((RecyclerView.ViewHolder) item).getAdapterPosition() : Integer.MIN_VALUE));
         videoPlayer.attachView(recyclerView);

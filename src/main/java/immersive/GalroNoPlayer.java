@@ -75,8 +75,8 @@ public class GalroNoPlayer extends BaseVideoController implements ThemeManager2.
                     return;
                 }
                 // prefetch the next video
-                Prefetcher.forType6().getConsumers().forTarget(this)
-                        .enqueue(videoData.getNext());
+                Prefetcher.forType6().create100().setTag(this)
+                        .submit(videoData.getNext());
             }
         };
     }
@@ -145,8 +145,8 @@ public class GalroNoPlayer extends BaseVideoController implements ThemeManager2.
      * Returns the bound holder's data when it is a NewsItemBean, otherwise null.
      */
     private NewsItemBean getNewsItem() {
-        if (host.getHolder() instanceof BaseViewHolder) {
-            Object obj = ((BaseViewHolder) host.getHolder()).getData2();
+        if (host.getItem() instanceof BaseViewHolder) {
+            Object obj = ((BaseViewHolder) host.getItem()).getData2();
             if (obj instanceof NewsItemBean) {
                 return (NewsItemBean) obj;
             }
