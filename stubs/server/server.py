@@ -466,6 +466,8 @@ def video_detail(c):  # the immersive video page: the opened post (or comment vi
                           skipID=c.q["vid"], title=cm.get("content", ""), user=brief(cm["userId"], c.v))] + items
         elif p:
             items = [render_post(p, c.v)] + items
+        else:  # the opened post does not exist
+            raise Err("content does not exist", "1000102")
     return dict(d, dataList=items, prompt="")
 
 def post_set(field, src):

@@ -47,6 +47,18 @@ import app.video.model.PlayerViewBuilder;
 import app.video.model.VideoItem;
 import app.video.model.VideoPlayer;
 import http.NameValuePair;
+import app.news.permission.NumberUtils;
+import com.netease.community.modules.video.immersive.components.ImmersiveComponent;
+import app.sysinfo.DisplayHelper;
+import com.netease.community.modules.bzplayer.api.listvideo.ListVideoEvent;
+import com.netease.community.modules.video.immersive.biz.IBizEventContract;
+import commentreply.CommentReplyPresenter;
+import feed.callback.FeedPageCallback;
+import feed.immersive.ImmersiveContract;
+import feed.immersive.ViewStateProvider;
+import galrono.GalroNoPresenter;
+import immersive.comment2.ImmersiveCommentPresenter;
+import video.comment.CommentModalBizImpl;
 import immersive.PlayerKitFactory;
 import immersivelist.ImmersiveListView;
 import pagestate.PageStateHolder;
@@ -62,7 +74,8 @@ import videorecord.VideoRecordManager;
  * The page's one helper object: it serves every sub-contract of ImmersiveHelper itself. It plays
  * the item that settles at the snap position through the list video player, remembers play
  * positions by vid, asks for more items near the end of the list and pauses or resumes on a double
- * tap.
+ * tap. As the page's ImmersiveHost it hands the lifecycle and the player's immersive events to the
+ * page's presenters: the decor with the author and title, the reply bar, and the comment sheet.
  */
 public class ImmersiveHelperImpl implements ImmersiveHelper, ImmersiveHelper.ListController,
         ImmersiveHelper.PositionHelper, ImmersiveHelper.HolderHelper, ImmersiveHelper.InputHelper,
@@ -89,11 +102,17 @@ public class ImmersiveHelperImpl implements ImmersiveHelper, ImmersiveHelper.Lis
     private int currentPosition = RecyclerView.NO_POSITION;
     private String playingVid;
     private boolean touching;
+    private final PageHost pageHost = new PageHost();
+    private final List<ImmersiveContract.ImmersiveLifecycle> presenters = new ArrayList<>();
 
     public <H extends BaseFragment & Host> ImmersiveHelperImpl(H host, ImmersiveListView listView, int bizType) {
         this.fragment = host;
         this.host = host;
         this.listView = listView;
+        presenters.add(new GalroNoPresenter(pageHost, "沉浸页"));
+        presenters.add(new CommentReplyPresenter(pageHost));
+        presenters.add(new ImmersiveCommentPresenter(pageHost));
+        presenters.add(new CommentModalBizImpl(pageHost));
     }
 
     // ImmersiveHelper
@@ -101,6 +120,9 @@ public class ImmersiveHelperImpl implements ImmersiveHelper, ImmersiveHelper.Lis
     @Override
     public void onCreate(@Nullable Bundle args) {
         initialNews = args == null ? null : new VideoPageParams(args).getNewsData();
+        for (ImmersiveContract.ImmersiveLifecycle presenter : presenters) {
+            presenter.onCreate(args);
+        }
     }
 
     @Override
@@ -121,6 +143,7 @@ public class ImmersiveHelperImpl implements ImmersiveHelper, ImmersiveHelper.Lis
         videoPlayer = PlayerFacade.createListVideoController(new PlayerViewBuilder(recyclerView, fragment)
                 .setContainer(videoContainer)
                 .setControllerFactory(new PlayerKitFactory())
+                .setVideoListener(this::onVideoEvent)
                 .setIndexResolver(item -> item instanceof RecyclerView.ViewHolder
                         ? ((RecyclerView.ViewHolder) item).getAdapterPosition() : Integer.MIN_VALUE));
         videoPlayer.attachView(recyclerView);
@@ -175,6 +198,9 @@ public class ImmersiveHelperImpl implements ImmersiveHelper, ImmersiveHelper.Lis
         if (state != null && state.getPosition() != RecyclerView.NO_POSITION) {
             recyclerView.scrollToPosition(state.getPosition());
         }
+        for (ImmersiveContract.ImmersiveLifecycle presenter : presenters) {
+            presenter.onViewReady(rootView);
+        }
     }
 
     @Override
@@ -194,6 +220,9 @@ public class ImmersiveHelperImpl implements ImmersiveHelper, ImmersiveHelper.Lis
         if (videoPlayer != null) {
             videoPlayer.onResume();
         }
+        for (ImmersiveContract.ImmersiveLifecycle presenter : presenters) {
+            presenter.onResume();
+        }
     }
 
     @Override
@@ -202,17 +231,26 @@ public class ImmersiveHelperImpl implements ImmersiveHelper, ImmersiveHelper.Lis
         if (videoPlayer != null) {
             videoPlayer.onPause();
         }
+        for (ImmersiveContract.ImmersiveLifecycle presenter : presenters) {
+            presenter.onPause();
+        }
     }
 
     @Override
     public void onStop() {
         stop();
+        for (ImmersiveContract.ImmersiveLifecycle presenter : presenters) {
+            presenter.onStop();
+        }
     }
 
     @Override
     public void onDestroy() {
         if (videoPlayer != null) {
             videoPlayer.onDestroy();
+        }
+        for (ImmersiveContract.ImmersiveLifecycle presenter : presenters) {
+            presenter.onDestroy();
         }
     }
 
@@ -626,5 +664,260 @@ public class ImmersiveHelperImpl implements ImmersiveHelper, ImmersiveHelper.Lis
     private int dataCount() {
         ListAdapter2<IListBean, CommonHeaderData<Void>> adapter = listView.getListAdapter();
         return adapter == null ? 0 : adapter.getDataCount();
+    }
+
+    /**
+     * The player takes the touches on the video: a drag there moves the list under it, and when the
+     * finger lifts the list flings on to the next or previous item (or settles back), which then
+     * plays.
+     */
+    private final ImmersiveComponent.GestureListener listScroller = new ImmersiveComponent.GestureListener() {
+        private MotionEvent dragStart;
+
+        @Override
+        public void onLongPress(MotionEvent e) {
+        }
+
+        @Override
+        public void onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
+            dragStart = e1;
+            listView.getRecyclerView().scrollBy(0, (int) dy);
+        }
+
+        @Override
+        public void onActionUp(MotionEvent e) {
+            if (dragStart == null) {
+                return;
+            }
+            long time = Math.max(1, e.getEventTime() - dragStart.getEventTime());
+            int velocity = (int) ((dragStart.getY() - e.getY()) * 1000 / time);
+            dragStart = null;
+            RecyclerView.ViewHolder holder = listView.getPlayingHolder();
+            if (!listView.getRecyclerView().fling(0, velocity) && holder != null
+                    && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                listView.getRecyclerView().smoothScrollToPosition(holder.getAdapterPosition());
+            }
+        }
+    };
+
+    /**
+     * The player's immersive events reach the presenters as the page's biz events.
+     */
+    private void onVideoEvent(ListVideoEvent event, Object data, VideoItem item) {
+        switch (event) {
+            case IMMERSIVE_VIDEO_ATTACH:
+                ImmersiveComponent decor = videoPlayer.getPlayer().getComponent(ImmersiveComponent.class);
+                if (decor != null) {
+                    decor.addGestureListener(listScroller);
+                }
+                pageHost.dispatchEvent(IBizEventContract.IEventType.Video_Behavior_Attach);
+                break;
+            case IMMERSIVE_VIDEO_DETACH:
+                pageHost.dispatchEvent(IBizEventContract.IEventType.Video_Behavior_Detach);
+                break;
+            case BEFORE_PLAY:
+                pageHost.dispatchEvent(IBizEventContract.IEventType.Before_Start);
+                break;
+            case IMMERSIVE_VIDEO_START:
+                pageHost.dispatchEvent(IBizEventContract.IEventType.Video_Started);
+                break;
+            case STOP:
+                pageHost.dispatchEvent(IBizEventContract.IEventType.Stop);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The playing holder, or the one at the snap position before anything plays.
+     */
+    @Nullable
+    private VideoItem currentItem() {
+        VideoItem playable = videoPlayer == null ? null : videoPlayer.getPlayable();
+        if (playable == null && listView.getPlayingHolder() instanceof VideoItem) {
+            return (VideoItem) listView.getPlayingHolder();
+        }
+        return playable;
+    }
+
+    /**
+     * What the page's presenters reach: the page, its list and player, the current item, and each
+     * other by contract.
+     */
+    private final class PageHost implements ImmersiveContract.ImmersiveHost, ImmersiveContract.ItemViewContract {
+        private boolean selected;
+        private boolean visible;
+
+        @Override
+        public Activity getActivity() {
+            return fragment.getActivity();
+        }
+
+        @Override
+        public Fragment getFragment() {
+            return fragment;
+        }
+
+        @Override
+        public VideoPlayer getDataHolder() {
+            return videoPlayer;
+        }
+
+        @Override
+        public RecyclerView getRecyclerView2() {
+            return listView.getRecyclerView();
+        }
+
+        /**
+         * The height the page has for the video and its sheets.
+         */
+        @Override
+        public int getPosition() {
+            return DisplayHelper.getUsableHeight(getActivity());
+        }
+
+        @Override
+        public int getPageIndex() {
+            return DisplayHelper.getUsableHeight(getActivity());
+        }
+
+        @Override
+        public <T> T getModel(Class<T> modelClass) {
+            VideoItem item = currentItem();
+            Object data = item instanceof BaseViewHolder ? ((BaseViewHolder) item).getData2() : null;
+            return modelClass.isInstance(data) ? modelClass.cast(data) : null;
+        }
+
+        @Override
+        public void postEvent(IBizEventContract.IEventType eventType, ViewStateProvider extObj) {
+            for (ImmersiveContract.ImmersiveLifecycle presenter : presenters) {
+                presenter.onBizEvent(eventType, extObj);
+            }
+        }
+
+        @Override
+        public void dispatchEvent(IBizEventContract.IEventType eventType) {
+            postEvent(eventType, null);
+        }
+
+        @Override
+        public ImmersiveContract.ItemViewContract getPresenterBase() {
+            return this;
+        }
+
+        @Override
+        public <T> T getService(Class<T> serviceClass) {
+            VideoItem item = currentItem();
+            return serviceClass.isInstance(item) ? serviceClass.cast(item) : null;
+        }
+
+        @Override
+        public void finishHost() {
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
+        }
+
+        @Override
+        public <T> T getOptional(Class<T> contractClass) {
+            Object tag = videoPlayer == null ? null : videoPlayer.getTag();
+            if (tag == null && currentItem() != null) {
+                tag = currentItem().getData();
+            }
+            return contractClass.isInstance(tag) ? contractClass.cast(tag) : null;
+        }
+
+        /**
+         * The first presenter of the class; a contract no presenter serves answers with defaults.
+         */
+        @Override
+        public <T extends ImmersiveContract.ImmersiveLifecycle> T getContract(Class<T> contractClass) {
+            for (ImmersiveContract.ImmersiveLifecycle presenter : presenters) {
+                if (contractClass.isInstance(presenter)) {
+                    return contractClass.cast(presenter);
+                }
+            }
+            return NumberUtils.emptyInstance(contractClass);
+        }
+
+        @Override
+        public boolean isItemSelected() {
+            return selected;
+        }
+
+        @Override
+        public void setItemSelected(boolean isSelected) {
+            selected = isSelected;
+        }
+
+        @Override
+        public boolean isItemVisible() {
+            return visible;
+        }
+
+        @Override
+        public void setItemVisible(boolean isVisible) {
+            visible = isVisible;
+        }
+
+        @Override
+        public void setItemEnabled(boolean isEnabled) {
+            listView.setScrollEnable(isEnabled);
+        }
+
+        @Override
+        public RecyclerView.ViewHolder getViewHolder() {
+            return listView.getPlayingHolder();
+        }
+
+        /**
+         * An item picked from the collection sheet opens in this page.
+         */
+        @Override
+        public void bindItem(NewsItemBean newsItemBean) {
+            host.onCollectionItemClick(newsItemBean);
+        }
+
+        @Override
+        public int getItemPosition() {
+            return currentPosition;
+        }
+
+        @Override
+        public RecyclerView getRecyclerView() {
+            return listView.getRecyclerView();
+        }
+
+        @Nullable
+        @Override
+        public FeedPageCallback getItemTheme() {
+            return null;
+        }
+
+        @Override
+        public ListAdapter2<IListBean, CommonHeaderData<Void>> getItemList() {
+            return listView.getListAdapter();
+        }
+
+        @Override
+        public boolean isItemAttached() {
+            return fragment.isAdded();
+        }
+
+        @Override
+        public VideoPageParams getParams() {
+            return listView.getParams();
+        }
+
+        @Override
+        public void setPagingEnabled(boolean enabled) {
+            listView.setScrollEnable(enabled);
+        }
+
+        @Override
+        public void setRefreshEnabled(boolean enabled) {
+            listView.onScrollToTopChanged(enabled && !listView.getRecyclerView().canScrollVertically(-1));
+        }
     }
 }

@@ -54,6 +54,10 @@ public class CommonVideoPlayController {
     /**
      * Height in pixels of the bar under the immersive video.
      */
+    public static int getRightMargin() {
+        return Core.context().getResources().getDimensionPixelSize(R.dimen.biz_immersive_decor_right_margin);
+    }
+
     public static int getBottomBarHeight() {
         return Core.context().getResources().getDimensionPixelSize(R.dimen.biz_immersive_video_bottom_bar_height);
     }

@@ -116,6 +116,11 @@ public class VideoSource extends PlayerSource {
             }
 
             @Override
+            public String getId() {
+                return vid;
+            }
+
+            @Override
             public boolean isAutoPlay() {
                 return true;
             }

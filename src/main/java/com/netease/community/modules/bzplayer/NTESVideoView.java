@@ -1009,6 +1009,20 @@ public class NTESVideoView extends FrameLayout implements ConfigurablePlayer {
         }
 
         @Override
+        public void onTouchUp(final MotionEvent event) {
+            NTESVideoView.this.componentHub.anyMatch(new PresenterFilter() {
+                @Override
+                public boolean matches(PlayerComponent component) {
+                    GestureCallbacks gestureCallbacks = InnerGestureCallbacks.this.findGestureCallbacks(component);
+                    if (gestureCallbacks != null) {
+                        gestureCallbacks.onTouchUp(event);
+                    }
+                    return false;
+                }
+            });
+        }
+
+        @Override
         public void onTouch2(final MotionEvent ev) {
             // Every component's TouchListener sees the event; the filter returns false, so none
             // can consume it.

@@ -15,14 +15,19 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
+import app.res.ViewIds;
 import start.LocalServer;
 import start.Ui;
 import video.source.VideoSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-/** The immersive video link opens the page, which plays the post's video from the server's list. */
+/**
+ * The immersive video link opens the page, which plays the post's video from the server's list and shows its author
+ * and title over it; the decor's back control closes the page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GalroNoTest {
 
@@ -48,6 +53,16 @@ public class GalroNoTest {
             VideoSource playing = (VideoSource) player.getMedia();
             assertEquals("V2", playing.getVid());
             assertEquals("http://127.0.0.1/f/cats.mp4", playing.getStreams().get(0).value());
+
+            View decor = page.getWindow().getDecorView();
+            assertNotNull("the author shows over the video", Ui.awaitText(page, "catlover"));
+            assertNotNull("it is the decor's author", Ui.findText(decor.findViewById(ViewIds.video_head), "catlover"));
+            assertNotNull("the title shows over the video", Ui.findText(decor.findViewById(ViewIds.immersiveTitleComp), "Roof cats"));
+            Ui.idle(1000);
+            View back = Ui.findText(decor, "Back");
+            assertEquals(ViewIds.action_bar_back, back.getId());
+            Ui.tap(back);
+            assertTrue("the decor's back control closes the page", page.isFinishing());
         }
     }
 

@@ -1,6 +1,8 @@
 package com.netease.community.modules.video.immersive;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,13 +18,18 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
+import app.res.ViewIds;
 import start.LocalServer;
 import start.Ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-/** recVideo and recMusicPhotos links open the post and play its video or music photo film first. */
+/**
+ * recVideo and recMusicPhotos links open the post and play its video or music photo film first; a drag up over the
+ * video reaches the next post, and an id that does not exist shows the page's not-found state.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecVideoLinkTest {
 
@@ -33,7 +40,17 @@ public class RecVideoLinkTest {
                 + " \"video_data\": {\"duration\": 12, \"ratio\": 0.5625, \"play_info\": [{\"url\": \"http://127.0.0.1/f/" + vid + ".mp4\", \"size\": 1000, \"resolution\": 720}]}}}";
     }
 
+    private interface Check {
+        void on(Activity page) throws Exception;
+    }
+
     private static VideoSource playsFirst(String link) throws Exception {
+        VideoSource[] first = new VideoSource[1];
+        playsFirst(link, page -> first[0] = (VideoSource) player(page.getWindow().getDecorView()).getMedia());
+        return first[0];
+    }
+
+    private static void playsFirst(String link, Check then) throws Exception {
         ShadowChoreographer.setPaused(true);
         String data = "{\"seq\": 5, \"users\": {\"U1\": {\"userId\": \"U1\", \"nick\": \"catlover\", \"head\": \"\", \"seq\": 1}}, \"posts\": ["
                 + post("P2", 2, "recVideo", "videoInfo", "V2") + ", " + post("P3", 3, "recMusicPhotos", "musicInfo", "M3") + ", "
@@ -46,13 +63,43 @@ public class RecVideoLinkTest {
             Ui.await(() -> player(page.getWindow().getDecorView()) != null);
             NTESVideoView player = player(page.getWindow().getDecorView());
             assertNotNull("a player shows", player);
-            return (VideoSource) player.getMedia();
+            then.on(page);
         }
     }
 
     @Test
     public void recVideoPlaysTheLinkedPost() throws Exception {
         assertEquals("V2", playsFirst("ntescommunity://nc/recVideo?id=P2").getVid());
+    }
+
+    @Test
+    public void aDragUpOverTheVideoReachesTheNextPost() throws Exception {
+        playsFirst("ntescommunity://nc/recVideo?id=P2", page -> {
+            View decor = page.getWindow().getDecorView();
+            assertNotNull("the post's title shows", Ui.awaitText(page, "post P2"));
+            Ui.idle(1000);
+            View top = decor.findViewById(ViewIds.immersive_top_shadow);
+            long down = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 10; i++) {
+                Ui.finger(top, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, down, i);
+            }
+            Ui.await(() -> "V4".equals(((VideoSource) player(decor).getMedia()).getVid()));
+            assertEquals("the next post (the newest after it) plays", "V4", ((VideoSource) player(decor).getMedia()).getVid());
+            assertNotNull("with its title over it", Ui.findText(decor.findViewById(ViewIds.immersiveTitleComp), "post P4"));
+        });
+    }
+
+    @Test
+    public void anIdThatDoesNotExistShowsThePagesEmptyState() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        try (FileOutputStream out = new FileOutputStream("target/rec-video-data.json")) {
+            out.write(("{\"seq\": 3, \"users\": {}, \"posts\": [" + post("P2", 2, "recVideo", "videoInfo", "V2") + "]}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (LocalServer server = LocalServer.start("--data", "target/rec-video-data.json")) {
+            Activity page = Ui.open("ntescommunity://nc/recVideo?id=P9", GalroNoActivity.class);
+            assertNotNull("the not-found state shows", Ui.awaitText(page, "内容不存在"));
+            assertNull("no video plays", player(page.getWindow().getDecorView()));
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.netease.community.modules.video.immersive.components;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.util.AttributeSet;
@@ -72,6 +73,10 @@ public class ImmersedVideoDecorComp extends FrameLayout
 
     private void initViews() {
         commentReplyContainer = findViewById(ViewIds.comment_reply_container);
+        View back = findViewById(ViewIds.action_bar_back);
+        if (back != null) {
+            back.setOnClickListener(clickHandler);
+        }
     }
 
     @Override
@@ -187,8 +192,8 @@ public class ImmersedVideoDecorComp extends FrameLayout
 
 
     /**
-     * The back button only rotates the player to portrait. Clicks on any other view id are
-     * ignored.
+     * The back button rotates a landscape player to portrait, and in portrait leaves the page.
+     * Clicks on any other view id are ignored.
      */
     protected class BackClickHandler extends ImmersiveGestureListener
             implements View.OnClickListener {
@@ -196,8 +201,12 @@ public class ImmersedVideoDecorComp extends FrameLayout
         public void onClick(View v) {
             int id = v.getId();
             if (id == ViewIds.action_bar_back) {
-                ImmersedVideoDecorComp.this.controller.getComponent(OrientationControl.class)
-                        .setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                OrientationControl orientation = ImmersedVideoDecorComp.this.controller.getComponent(OrientationControl.class);
+                if (orientation.isLandscape()) {
+                    orientation.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                } else if (getContext() instanceof Activity) {
+                    ((Activity) getContext()).onBackPressed();
+                }
             }
         }
 

@@ -455,8 +455,9 @@ public class GalroNoFragment extends BaseImmersiveRequestPageFragment<IListBean,
     @Override
     protected void bindAdapterData(ListAdapter2<IListBean, CommonHeaderData<Void>> adapter, NGBaseDataBean<ImmersiveResponse> videoBean, boolean isHeadDirection, boolean
             isPullRefresh) {
-        // Null adapter skips the list update, the auto-play check and the state reset.
-        if (adapter == null) {
+        // A null adapter, or a response without data (an error code such as not found), skips the
+        // list update, the auto-play check and the state reset.
+        if (adapter == null || videoBean.getData() == null) {
             return;
         }
 

@@ -253,12 +253,12 @@ public class ImmersiveTitleTextPanelController implements ImmersivePanel,
      */
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void bind(NewsItemBean bean, LifecycleOwner lifecycleOwner, GalroNoHeadWithNameView.Callback2 callback) {
+    public void bind(NewsItemBean bean, LifecycleOwner lifecycleOwner, GalroNoHeadWithNameView.Callback callback) {
         if (bean == null) {
             return;
         }
         newsItem = bean;
-        ViewUtils.setTextIfChanged(titleView, CommentHelper.linkTopicsDefault(
+        ViewUtils.setText(titleView, CommentHelper.getTopicContent(
                 bean.getImmersiveTitle(),
                 this.newsItem.getTopicInfoList(),
                 bean.getSkipId(), bean.getSkipType(), bean.getRefreshId()));

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import analytics.GalaxyReporter;
 
 import app.emoji.EmojiManager;
-import app.player.CommonVideoPlayController;
+import app.media.CommonVideoPlayController;
 import app.reader.AuthorStatementSpans;
 import app.reader.SourceNoteResolver;
 import app.res.ColorRes2;
@@ -121,7 +121,7 @@ public class GalroNoDecorView extends FrameLayout implements ThemeManager2.Theme
         commentRewardComp = findViewById(ViewIds.commentRewardComp);
         commentWelreVioComp = findViewById(ViewIds.commentWelreVioComp);
         voteComp = findViewById(ViewIds.voteComp);
-        poiInfoComp = findViewById(ViewIds.poiInfoComp);
+        poiInfoComp = findViewById(ViewIds.poiInfoView);
         immersiveTitleComp = findViewById(ViewIds.immersiveTitleComp);
         authorStatementComp = findViewById(ViewIds.authorStatementComp);
         suggestedSearchComp = findViewById(ViewIds.suggestedSearchComp);
@@ -338,7 +338,7 @@ public class GalroNoDecorView extends FrameLayout implements ThemeManager2.Theme
         }
         if (!TextUtils.isEmpty(builder)) {
             ViewUtils.show(postInfo);
-            ViewUtils.setTextIfChanged(postInfo, builder);
+            ViewUtils.setText(postInfo, builder);
             if (item.isScheduledIng()) {
                 ViewUtils.show(tipIconView);
                 ViewUtils.loadImageRes(tipIconView, DrawableIds.biz_schedule_tip_icon);
@@ -866,7 +866,7 @@ public class GalroNoDecorView extends FrameLayout implements ThemeManager2.Theme
      * Receives the clicks this view does not handle itself. It also serves as the head view's
      * callback.
      */
-    public interface DecorCallback extends GalroNoHeadWithNameView.Callback2 {
+    public interface DecorCallback extends GalroNoHeadWithNameView.Callback {
 
         void onContentClick(View view);
 

@@ -14,17 +14,18 @@ import app.databinding.TipsTextBinding
 class WithTipsTextViewComp @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, @AttrRes defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr), CropTipsWithTextView.SplitTitleListener {
+    // The binding's tipsView is the cropping title (CropTipsWithTextView), its titleText the tips text.
     private val binding = TipsTextBinding.inflate(LayoutInflater.from(context), this, true)
     private var clickListener: CompClickListener? = null
 
     init {
         // The shared movement method makes links in the title pressable. The transparent highlight
         // hides the press background.
-        binding.titleText.movementMethod = PressableLinkMovement.getSharedInstance()
-        binding.titleText.highlightColor = 0
-        binding.titleText.spliteTitleListener = this
-        binding.titleText.highlightColor = Color.TRANSPARENT
-        binding.titleText.movementMethod = PressableLinkMovement.getSharedInstance()
+        binding.tipsView.movementMethod = PressableLinkMovement.getSharedInstance()
+        binding.tipsView.highlightColor = 0
+        binding.tipsView.spliteTitleListener = this
+        binding.tipsView.highlightColor = Color.TRANSPARENT
+        binding.tipsView.movementMethod = PressableLinkMovement.getSharedInstance()
     }
 
     /**
@@ -32,7 +33,7 @@ class WithTipsTextViewComp @JvmOverloads constructor(
      * view.
      */
     override fun onSplitTitle(splitedTitle: CharSequence?) {
-        binding.tipsView.visibility = View.VISIBLE
+        binding.titleText.visibility = View.VISIBLE
     }
 
     /**
@@ -40,8 +41,8 @@ class WithTipsTextViewComp @JvmOverloads constructor(
      * They return only if the new text splits again.
      */
     fun setTitleText(title: CharSequence?) {
-        binding.tipsView.visibility = View.GONE
-        binding.titleText.setTextFromOuter(title)
+        binding.titleText.visibility = View.GONE
+        binding.tipsView.setTextFromOuter(title)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -49,7 +50,7 @@ class WithTipsTextViewComp @JvmOverloads constructor(
         // 高度与标题控件一致
         setMeasuredDimension(
             widthMeasureSpec,
-            MeasureSpec.makeMeasureSpec(binding.titleText.measuredHeight, MeasureSpec.EXACTLY)
+            MeasureSpec.makeMeasureSpec(binding.tipsView.measuredHeight, MeasureSpec.EXACTLY)
         )
     }
 
@@ -60,27 +61,27 @@ class WithTipsTextViewComp @JvmOverloads constructor(
     fun setCompClickListener(clickListener: CompClickListener) {
         this.clickListener = clickListener
 
-        binding.titleText.setOnClickListener { view ->
+        binding.tipsView.setOnClickListener { view ->
             dispatchTitleClick(view)
         }
-        binding.tipsView.setOnClickListener { view ->
+        binding.titleText.setOnClickListener { view ->
             dispatchTipsClick(view)
         }
     }
 
     fun setTitleMaxLines(maxLines: Int) {
-        binding.titleText.maxLines = maxLines
+        binding.tipsView.maxLines = maxLines
     }
 
     /**
      * The listener always gets the title view, whatever view was clicked.
      */
     private fun dispatchTitleClick(view: View) {
-        clickListener?.onTitleClick(binding.titleText)
+        clickListener?.onTitleClick(binding.tipsView)
     }
 
     private fun dispatchTipsClick(view: View) {
-        clickListener?.onTipsClick(binding.tipsView)
+        clickListener?.onTipsClick(binding.titleText)
     }
 
     interface CompClickListener {

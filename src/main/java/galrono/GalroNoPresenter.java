@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 
 import immersive.comment.ImmersiveTitleTextPanelController;
+import immersive.panel.ImmersivePanel;
 import titlepanelimpl.VideoTitlePanelController;
 
 import com.netease.cm.core.utils.DataUtils;
@@ -36,7 +37,7 @@ import commentreply.CommentReplyPresenter;
 import feed.immersive.BaseImmersivePresenter;
 import feed.immersive.ImmersiveContract;
 import feed.immersive.ViewStateProvider;
-import interaction.InteractionPresenter;
+import immersive.comment2.ImmersiveCommentPresenter;
 import app.video.model.VideoPlayer;
 import player.components.DragView;
 import player.components.FullscreenControl;
@@ -52,8 +53,8 @@ import spacing.BottomSpacing;
  * blink on touch.
  */
 public class GalroNoPresenter extends BaseImmersivePresenter implements
-        ImmersiveContract.VideoViewContract, ImmersiveTitleTextPanelController.Callback,
-        GalroNoHeadWithNameView.Callback2, GalroNoDecorView.DecorCallback {
+        ImmersiveContract.VideoViewContract, ImmersivePanel.Listener,
+        GalroNoHeadWithNameView.Callback, GalroNoDecorView.DecorCallback {
 
     private ImmersiveTitleTextPanelController panelPresenter;
 
@@ -88,7 +89,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements
         boolean isGesturing = gestureContract != null && gestureContract.isGestureActive();
 
         return !suspended && !isGesturing && !isPlaying() && !host.getContract(ImmersiveContract.PlayerContract.class).isPlayerPlaying() &&
-                getBizContext() != null && !getBizContext().getController2().getComponent(FullscreenControl.class).isLocked();
+                getBizContext() != null && !getBizContext().getPlayer().getComponent(FullscreenControl.class).isLocked();
     }
 
     private View getAvatarView() {
@@ -103,12 +104,12 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements
     }
 
     private void bindDecorView() {
-        if (getBizContext() == null || getBizContext().getController2().getComponent(ImmersiveComponent.class)
+        if (getBizContext() == null || getBizContext().getPlayer().getComponent(ImmersiveComponent.class)
                 .getImmersiveRootView() == null) {
             return;
         }
 
-        rootView = getBizContext().getController2().getComponent(ImmersiveComponent.class)
+        rootView = getBizContext().getPlayer().getComponent(ImmersiveComponent.class)
                 .getImmersiveRootView();
         decorView = rootView.findViewById(ViewIds.immersive_decor_view);
         titlePanelView = rootView.findViewById(ViewIds.immersed_long_title_panel_container);
@@ -131,12 +132,12 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements
         }
 
         panelPresenter = new VideoTitlePanelController();
-        panelPresenter.bind(titlePanelView, this);
+        panelPresenter.bindView(titlePanelView, this);
         panelPresenter.reset();
     }
 
     private void bindNewsItem() {
-        if (getBizContext() == null || getBizContext().getController2() == null) {
+        if (getBizContext() == null || getBizContext().getPlayer() == null) {
             return;
         }
 
@@ -173,7 +174,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements
         boolean gesturing = gestureContract != null && gestureContract.isGestureActive();
         // Playing or locked hides all three views. Suspended or gesturing keeps only the comment
         // reply. Otherwise all are shown and the fullscreen button's top margin is reapplied.
-        if (playing || getBizContext().getController2().getComponent(FullscreenControl.class).isLocked()) {
+        if (playing || getBizContext().getPlayer().getComponent(FullscreenControl.class).isLocked()) {
             ViewUtils.setGone(rootView.findViewById(ViewIds.immersive_more_icon));
             ViewUtils.setGone(rootView.findViewById(ViewIds.immersive_fullscreen_btn));
             ViewUtils.setGone(rootView.findViewById(ViewIds.comment_reply_container));
@@ -239,7 +240,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements
         ImmersiveContract.PlayerContract playerState = host.getContract(ImmersiveContract.PlayerContract.class);
         boolean playing = playerState.isPlayerPlaying();
         VideoPlayer player = getBizContext();
-        boolean fullscreen = player != null && getBizContext().getController2().getComponent(FullscreenControl.class).isLocked();
+        boolean fullscreen = player != null && getBizContext().getPlayer().getComponent(FullscreenControl.class).isLocked();
         if (panelPresenter != null) {
             panelPresenter.setVisibleState(!playing && !fullscreen);
         }
@@ -253,7 +254,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements
         refreshDetail();
         NewsItemBean bean = host.getModel(NewsItemBean.class);
         BaseViewHolder holder = host.getService(BaseViewHolder.class);
-        host.getContract(ImmersiveContract.InfoContract.class).bindInfo(holder, bean);
+        host.getContract(ImmersiveContract.ItemListContract.class).onItemBound(holder, bean);
         if (decorView != null) {
             decorView.bindData(bean);
             decorView.post(new Runnable() {
@@ -323,7 +324,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements
     }
 
     @Override
-    public GalroNoHeadWithNameView.Callback2 getNameView() {
+    public GalroNoHeadWithNameView.Callback getNameView() {
         return this;
     }
 
@@ -430,7 +431,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements
             NewsItemBean bean = host.getModel(NewsItemBean.class);
             ((CommentReplyPresenter) commentHost).refreshVoteInfo(bean);
         }
-        commentHost.getCommentInput().setState(1);
+        commentHost.getCommentInput().refresh();
     }
 
     @Override
@@ -444,7 +445,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements
     }
 
     @Override
-    public void onPanelOffset(boolean isExpanded, float offset) {
+    public void onProgress(boolean isExpanded, float offset) {
         if (getBizContext() == null) {
             return;
         }
@@ -452,7 +453,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements
         if (decorView != null) {
             decorView.setAlpha(1 - offset);
         }
-        DragView dragView = getBizContext().getController2().getComponent(DragView.class);
+        DragView dragView = getBizContext().getPlayer().getComponent(DragView.class);
         if (dragView instanceof ImmersedShadowComp) {
             View unfoldTitlePanelShadowView = ((ImmersedShadowComp) dragView).getUnfoldTitlePanelShadowView();
             ViewUtils.setVisible(unfoldTitlePanelShadowView, offset > 0);
@@ -473,26 +474,26 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements
     public void onTitleLongClick(View v) {
         // Title long-click, IP location click and content click all call the same onLoadFinish
         // with true.
-        host.getContract(InteractionPresenter.class).onLoadFinish(host.getModel(NewsItemBean.class), true);
+        host.getContract(ImmersiveCommentPresenter.class).onLoadFinish(host.getModel(NewsItemBean.class), true);
     }
 
     @Override
     public void onIpLocationClick(View v) {
-        host.getContract(InteractionPresenter.class).onLoadFinish(host.getModel(NewsItemBean.class), true);
+        host.getContract(ImmersiveCommentPresenter.class).onLoadFinish(host.getModel(NewsItemBean.class), true);
     }
 
     @Override
     public void onCollectionClick(View v) {
-        host.getContract(InteractionPresenter.class).showCollectionList(v);
+        host.getContract(ImmersiveCommentPresenter.class).showCollectionList(v);
     }
 
     @Override
     public void onContentClick(View v) {
-        host.getContract(InteractionPresenter.class).onLoadFinish(host.getModel(NewsItemBean.class), true);
+        host.getContract(ImmersiveCommentPresenter.class).onLoadFinish(host.getModel(NewsItemBean.class), true);
     }
 
     @Override
-    public void onPanelVisibilityChanged(boolean isExpanded) {
+    public void onVisibilityChanged(boolean isExpanded) {
         if (getBizContext() == null) {
             return;
         }
@@ -501,8 +502,8 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements
     }
 
     @Override
-    public void onPanelTranslate(float translationY) {
-        DragView dragView = getBizContext().getController2().getComponent(DragView.class);
+    public void onTranslationChanged(float translationY) {
+        DragView dragView = getBizContext().getPlayer().getComponent(DragView.class);
         if (dragView instanceof ImmersedShadowComp) {
             View unfoldTitlePanelShadowView = ((ImmersedShadowComp) dragView).getUnfoldTitlePanelShadowView();
             if (unfoldTitlePanelShadowView != null) {
@@ -514,8 +515,8 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements
     @Override
     public void onHeadClick() {
         ImmersiveContract.PlayerContract playerState = host.getContract(ImmersiveContract.PlayerContract.class);
-        // Head clicks do nothing while the player reports them disabled.
-        if (!playerState.isHeadClickEnabled()) {
+        // Head clicks do nothing while the player contract reports the page not taking touches.
+        if (!playerState.isPlayerMuted()) {
             return;
         }
 
@@ -531,7 +532,7 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements
         // Opens the author profile only for a news item, passing its doc id and a fixed source
         // label.
         if (bean instanceof NewsItemBean) {
-            AppRouter.openOwnProfile(host.getActivity(), UserIdUtils.getUserId((NewsItemBean) bean), ((NewsItemBean) bean).getDocid(), "视频详情页");
+            AppRouter.openOwnProfile(host.getActivity(), UserIdUtils.getUserId5((NewsItemBean) bean), ((NewsItemBean) bean).getDocid(), "视频详情页");
         }
     }
 
