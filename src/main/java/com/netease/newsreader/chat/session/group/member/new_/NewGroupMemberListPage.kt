@@ -188,9 +188,9 @@ class NewGroupMemberListPage :
                 )
                 memberListFragment?.let { fragment ->
                     if (TextUtils.isEmpty(title)) {
-                        fragment.setTitleView(binding.titleText)
+                        fragment.setTitleView(binding.hintText)
                     } else {
-                        binding.titleText.text = title
+                        binding.hintText.text = title
                     }
                     // The filter and click callback are handed over before the commit adds the
                     // fragment.
