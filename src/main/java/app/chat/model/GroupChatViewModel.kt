@@ -558,6 +558,7 @@ open class GroupChatViewModel : BaseChatMsgVM() {
                             mutableState.setState {
                                 copy(groupChatHome = data!!.copy(removeList = getRemovedMembers(data)))
                             }
+                            mutableState.value?.groupChatHome?.let { updateMembersMap(it) }
                         } else if (TextUtils.equals("", response.code)
                             || TextUtils.equals("", response.code)
                         ) {

@@ -696,8 +696,11 @@ object MessageUtils {
     return abs(currMsgTimeMillis - adjacentMsgTimeMillis) > 300000L
   }
 
+  /**
+   * The passport as encPassport fields carry it (group members, profiles): under decryptPassport's key.
+   */
   fun encryptPassport(mainAccount: String?): String {
-    return mainAccount?.let { Encrypt.getEncryptedParams(mainAccount) } ?: ""
+    return mainAccount?.let { Encrypt.getEncryptedParams(mainAccount, "PASSPORT_KEY_16B") } ?: ""
   }
   fun resizeImageUrl(original: String, index: String): String {
     // Int.MAX_VALUE is passed as the height; any other index returns the URL unchanged.
@@ -963,7 +966,7 @@ object MessageUtils {
   fun getEncryptedMainAccount(): String {
     val holder = AccountManager
     // Empty when no main account is logged in.
-    return if (holder.getData().mainAccount == null) "" else Encrypt.getEncryptedParams(holder.getData().mainAccount)
+    return if (holder.getData().mainAccount == null) "" else encryptPassport(holder.getData().mainAccount)
   }
 
   fun sendVideoAlbumFile(context: Context, chatId: String, callback: ChatInputListener?, albumFile: AlbumFile) {
