@@ -2,6 +2,7 @@ package com.netease.newsreader.chat.session.group.chatNim;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,7 +12,9 @@ import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.account.data.ProfileData;
+import com.netease.community.biz.pc.ProfileFragment;
 import com.netease.newsreader.chat.session.basic.ChatMsgActivity;
+import com.netease.newsreader.chat.session.group.chat.cream.CreamListFragment;
 import com.netease.newsreader.chat.session.group.config.fragment.GroupChatConfigFragment;
 import com.netease.newsreader.chat.session.group.member.new_.NewGroupMemberListPage;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
@@ -41,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A member opens a group's chat through the groupChat link: another member's messages show, the newest lowest, a
- * typed text is sent and shown below them, and the top bar opens the group's settings, whose members row opens
- * the member list.
+ * typed text is sent and shown below them, and the top bar opens the group's settings, whose 群精华 opens the cream
+ * list and whose members row opens the member list, where a row opens that member's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatMsgTest {
@@ -86,6 +89,12 @@ public class GroupChatMsgTest {
             assertNotNull("bob's message shows", Ui.awaitText(chat, "hi cats from bob"));
             assertTrue("below his earlier one (the list runs bottom-up)", row(Ui.findText(chat.getWindow().getDecorView(), "hi cats from bob"))
                     < row(Ui.findText(chat.getWindow().getDecorView(), "cats first")));
+            // As drawn: the message lies inside the list, above the input, which shows its hint; the sender is named.
+            assertTrue("the message lies inside the list", within(Ui.findText(chat.getWindow().getDecorView(), "hi cats from bob"),
+                    chat.findViewById(ViewIds.content_list)));
+            assertTrue("above the input", bounds(chat.findViewById(ViewIds.content_list)).bottom <= bounds(chat.findViewById(ViewIds.edit)).top);
+            assertTrue("the input shows its hint", ((EditText) chat.findViewById(ViewIds.edit)).getHint().length() > 0);
+            assertNotNull("bob's message is signed with his name", Ui.findText(chat.findViewById(ViewIds.content_list), "bob"));
 
             ((EditText) chat.findViewById(ViewIds.edit)).setText("hello cats");
             Ui.idle(300);
@@ -104,22 +113,54 @@ public class GroupChatMsgTest {
             Activity config = Robolectric.buildActivity(SingleFragmentActivity.class, next).setup().get();
             assertNotNull("the settings page names the group", Ui.awaitText(config, "Cat lovers"));
             assertNotNull("and shows a member", Ui.findText(config.getWindow().getDecorView(), "bob"));
+            // Its 群精华 entry opens the group's cream list for the owner.
+            Ui.tap(Ui.findText(config.getWindow().getDecorView(), "群精华"));
+            Intent cream = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("群精华 opens the cream list", cream);
+            assertEquals(CreamListFragment.class.getName(), cream.getStringExtra("fragment_name"));
             config.findViewById(ViewIds.group_chat_manager_container).performClick();
             Ui.idle(300);
             Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(NewGroupMemberListPage.class.getName(), list.getStringExtra("fragment_name"));
-            // It lists the owner alice first, then bob: each row as tall as its content, not the whole list.
+            // It lists the owner alice first, marked beside her name, then bob, each row with an avatar; a tap on a
+            // row opens that member's page.
             Activity members = Robolectric.buildActivity(SingleFragmentActivity.class, list).setup().get();
             assertNotNull("the member list shows a member", Ui.awaitText(members, "bob"));
+            assertNotNull("under its title with the count", Ui.findText(members.getWindow().getDecorView(), "(2)"));
+            View owner = Ui.findText(members.getWindow().getDecorView(), "alice");
+            View mark = item(owner).findViewById(ViewIds.userPermission);
+            assertTrue("the owner is marked beside her name", mark.isShown() && bounds(mark).left >= bounds(owner).right);
+            assertTrue("with her avatar", item(owner).findViewById(ViewIds.avatar_image).getWidth() > 0);
+            assertTrue("bob's row lies below hers", bounds(Ui.findText(members.getWindow().getDecorView(), "bob")).top >= bounds(owner).bottom);
+            Ui.tap(Ui.findText(members.getWindow().getDecorView(), "bob"));
+            Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ProfileFragment.class.getName(), page.getStringExtra("fragment_name"));
+            assertEquals("UB", page.getBundleExtra("fragment_argu").getString("KEY_USER_ID"));
         } finally {
             System.clearProperty("nim.server");
         }
     }
 
+    /** The view's rectangle in its window. */
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    private static boolean within(View view, View area) {
+        return view.getHeight() > 0 && bounds(area).contains(bounds(view));
+    }
+
     /** The list position of the row that shows view. */
     private static int row(View view) {
+        return ((RecyclerView) item(view).getParent()).getChildAdapterPosition(item(view));
+    }
+
+    /** The list row that shows view. */
+    private static View item(View view) {
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        return ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
+        return view;
     }
 
     private static String read(String file) {
