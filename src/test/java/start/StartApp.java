@@ -82,7 +82,9 @@ public class StartApp {
     public void start() throws Exception {
         if (Boolean.getBoolean("start.server")) {
             String data = System.getProperty("start.data", "");
-            try (LocalServer ignored = data.isEmpty() ? LocalServer.start() : LocalServer.start("--data", data)) {
+            try (LocalServer server = data.isEmpty() ? LocalServer.start() : LocalServer.start("--data", data)) {
+                // The IM stand-in keeps and reads its messages on the same server, as the tests point it.
+                System.setProperty("nim.server", "http://127.0.0.1:" + server.port);
                 run();
             }
         } else {
