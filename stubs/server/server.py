@@ -364,6 +364,11 @@ def feed_user(c):
     uid = c.q.get("userId") or c.q.get("targetId") or c.v
     return posts_where(c, lambda p: p["userId"] == uid)
 
+def user_feed_list(c):
+    """A profile's posts tab (UserRecListData {dataList, cursor}): the user's posts, newest first."""
+    d = feed_user(c)
+    return {"dataList": d["items"], "cursor": d["cursor"], "hasMore": d["hasMore"]}
+
 def feed_topic(c):
     tid = c.q.get("topicId") or c.q.get("tid") or c.q.get("from")
     return posts_where(c, lambda p: p.get("topicId") and (not tid or p["topicId"] == tid
@@ -1429,7 +1434,8 @@ route(welrevio_list, "newslist")
 route(text_templates, "contenttexttemplatelist", "contenttemplatetexts")
 route(long_text_templates, "contenttemplatetextsearch")
 route(long_text_template, "contenttemplatetextsubmit")
-route(feed_user, "userfeedlist", "useruserfeeds", "recommendfeedlisturl", "urlstoprecommendurl",
+route(user_feed_list, "userfeedlist")
+route(feed_user, "useruserfeeds", "recommendfeedlisturl", "urlstoprecommendurl",
       "urlsnotoprecommendurl")
 route(feed_topic, "reactionfeedsdefault", "reactionfeedsnewest")
 route(feed_topic_tab, "topicpathstopiclist")

@@ -72,6 +72,12 @@ class ProfileFragment : BaseVDBFragment<ProfileHomeBinding>() {
             binding.stubThree.viewStub!!, binding.stubTwo.viewStub!!, binding.toolbarLayout
         ) { viewModel.showLoading(); viewModel.loadProfile(userId, arguments?.getString(KEY_DOC_ID)) }
         viewModel.pageState.observe(viewLifecycleOwner) { showState(it) }
+        // The header scrolls away under a finger drawn up the page, as on the other sticky pages;
+        // the tabs then stop under the top bar (posted: its height is known once it is laid out)
+        binding.stickyLayout.setEnableNestedScroll(true)
+        binding.stickyLayout.post {
+            binding?.let { it.stickyLayout.setStickyViewMarginTop(it.levelBinding.root.height) }
+        }
         bindControls()
         Support.getInstance().cacheProvider.addListener("key_black_user_state_change", blockListener)
         tabs = createTabs(viewModel.isSelfPage())
