@@ -9,12 +9,14 @@ import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.account.data.ProfileData;
+import com.netease.community.biz.pc.ProfileRequests;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
@@ -25,11 +27,12 @@ import start.Ui;
 
 import app.res.ViewIds;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A user's follow list shows the people that user follows; following one from it puts them in my list. */
+/** A user's follow list shows the people that user follows, each row opening that user's page; following one from it puts them in my list. */
 @RunWith(RobolectricTestRunner.class)
 public class UserListTabFragmentTest {
 
@@ -52,6 +55,12 @@ public class UserListTabFragmentTest {
             Intent started = shadowOf(from).getNextStartedActivity();
             Activity activity = Robolectric.buildActivity(SingleFragmentActivity.class, started).setup().get();
             assertNotNull("the followed user shows", Ui.awaitText(activity, "roofwalker"));
+            // A finger on the name opens that user's page (not the follow button beside it)
+            Ui.tap(Ui.findText(activity.getWindow().getDecorView(), "roofwalker"));
+            Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("the row opens a page", page);
+            assertTrue(page.getStringExtra("fragment_name") + " is the profile", page.getStringExtra("fragment_name").endsWith(".ProfileFragment"));
+            assertEquals("U2", ProfileRequests.INSTANCE.getUserId(page.getBundleExtra("fragment_argu")));
         }
     }
 

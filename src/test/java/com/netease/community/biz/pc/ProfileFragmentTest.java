@@ -13,12 +13,14 @@ import com.netease.community.biz.account.AccountManager;
 import com.netease.community.biz.account.ProfileManager;
 import com.netease.community.biz.account.data.AccountData;
 import com.netease.community.biz.account.data.ProfileData;
+import com.netease.community.biz.home.MainActivity;
 import com.netease.newsreader.common.base.activity.SingleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,20 +42,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A signed-in user's profile page against the local server: one's own page and its entries, and another
- * user's page with follow, block and remove-fan.
+ * A signed-in user's profile page against the local server, tapped as a finger does: one's own page (the 'me'
+ * tab) and its entries, and another user's page with their posts, follow, block and unblock, and remove-fan.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileFragmentTest {
 
     /** The server's id for the account 13800138000@mobile */
     private static final String ME = "U55c788ab1744";
 
-    /** U1 follows the account */
+    /** U1 follows the account and has a post */
     private static File serverData() throws IOException {
         File data = new File("target/profile-test-server.json");
-        Files.write(data.toPath(), ("{\"seq\":1,\"users\":{\"U1\":{\"userId\":\"U1\",\"nick\":\"lakewalker\",\"head\":\"\",\"seq\":1}},"
-                + "\"follows\":{\"U1\":[\"" + ME + "\"]}}").getBytes(StandardCharsets.UTF_8));
+        Files.write(data.toPath(), ("{\"seq\":2,\"users\":{\"U1\":{\"userId\":\"U1\",\"nick\":\"lakewalker\",\"head\":\"\",\"seq\":1}},"
+                + "\"follows\":{\"U1\":[\"" + ME + "\"]},"
+                + "\"posts\":[{\"docid\":\"P2\",\"skipID\":\"P2\",\"skipType\":\"rec\",\"userId\":\"U1\",\"title\":\"Morning walk by the lake\","
+                + "\"ptime\":\"2026-12-01 10:00:00\",\"createTime\":1796119200000,\"seq\":2}]}").getBytes(StandardCharsets.UTF_8));
         return data;
     }
 
@@ -76,10 +81,10 @@ public class ProfileFragmentTest {
         }
     }
 
-    /** Opens the more menu (the top bar's share button), taps its entry and confirms the entry's dialog. */
+    /** Opens the more menu (the top bar's share button), taps its entry and confirms the entry's dialog, as a finger does. */
     private static void tapMoreMenu(Activity page, int entry) throws InterruptedException {
-        page.findViewById(ViewIds.share).performClick();
-        Ui.idle(1000);
+        Ui.tap(page.findViewById(ViewIds.share));
+        Ui.idle(500);
         RecyclerView entries = ShadowDialog.getLatestDialog().findViewById(ViewIds.menu_list);
         Ui.await(() -> entries.getChildCount() > 0);
         for (int i = 0; i < entries.getAdapter().getItemCount(); i++) {
@@ -87,9 +92,9 @@ public class ProfileFragmentTest {
             Ui.idle(300);
             View item = entries.findViewHolderForAdapterPosition(i).itemView;
             if (page.getString(entry).contentEquals(((TextView) item.findViewById(ViewIds.text)).getText())) {
-                item.performClick();
-                Ui.idle(1000);
-                ShadowDialog.getLatestDialog().findViewById(ViewIds.corner_dialog_positive_btn_container).performClick();
+                Ui.tap(item);
+                Ui.idle(500);
+                Ui.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.corner_dialog_positive_btn_container));
                 return;
             }
         }
@@ -116,7 +121,8 @@ public class ProfileFragmentTest {
         ShadowChoreographer.setPaused(true);
         try (LocalServer server = LocalServer.start("--data", serverData().getPath())) {
             logIn(true);
-            Activity page = Ui.open("ntescommunity://nc/profile", SingleFragmentActivity.class);
+            // The 'me' tab, above the bottom tabs
+            Activity page = Ui.open("ntescommunity://nc/newRoot?tab=user", MainActivity.class);
             assertNotNull(Ui.awaitText(page, "13800138000"));
             assertFalse("no follow button on one's own page", page.findViewById(ViewIds.follow_button).isShown());
             View follows = (View) Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_pc_tie_follow)).getParent();
@@ -134,7 +140,8 @@ public class ProfileFragmentTest {
                     {fans, "UserListTabFragment"},
             };
             for (Object[] entry : entries) {
-                ((View) entry[0]).performClick();
+                // A finger on the entry: the window hands it to whatever lies there
+                Ui.tap((View) entry[0]);
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 assertNotNull(entry[1] + " opens", next);
                 assertTrue(next.getStringExtra("fragment_name") + " is " + entry[1],
@@ -153,18 +160,31 @@ public class ProfileFragmentTest {
             assertNotNull(Ui.awaitText(page, "lakewalker"));
             View follow = page.findViewById(ViewIds.follow_button);
             assertNotNull(Ui.findText(follow, page.getString(ResourceIds.biz_pc_profile_follow)));
-            follow.performClick();
+            Ui.tap(follow);
             assertTrue("the server keeps the follow", Ui.await(() -> read(data).getAsJsonObject("follows").has(ME)
                     && read(data).getAsJsonObject("follows").getAsJsonArray(ME).toString().contains("U1")));
             assertTrue("the button shows both following", Ui.await(() -> Ui.findText(follow, page.getString(ResourceIds.biz_pc_profile_follow_mutual)) != null));
-            follow.performClick();
+            Ui.tap(follow);
             assertTrue("the server drops the follow", Ui.await(() -> !read(data).getAsJsonObject("follows").getAsJsonArray(ME).toString().contains("U1")));
             assertTrue("the button offers to follow again", Ui.await(() -> Ui.findText(follow, page.getString(ResourceIds.biz_pc_profile_follow)) != null));
         }
     }
 
     @Test
-    public void blockingAnotherUserFromTheMoreMenu() throws Exception {
+    public void anotherUsersPageListsTheirPosts() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File data = serverData();
+        try (LocalServer server = LocalServer.start("--data", data.getPath())) {
+            logIn(true);
+            Activity page = Ui.open("ntescommunity://nc/profile?id=U1", SingleFragmentActivity.class);
+            assertNotNull(Ui.awaitText(page, "lakewalker"));
+            Ui.tap(Ui.findText(page.getWindow().getDecorView(), page.getString(ResourceIds.biz_fav_tab_rec, "0")));
+            assertNotNull("the user's post is listed", Ui.awaitText(page, "Morning walk by the lake"));
+        }
+    }
+
+    @Test
+    public void blockingAndUnblockingAnotherUser() throws Exception {
         ShadowChoreographer.setPaused(true);
         File data = serverData();
         try (LocalServer server = LocalServer.start("--data", data.getPath())) {
@@ -174,6 +194,10 @@ public class ProfileFragmentTest {
             tapMoreMenu(page, ResourceIds.biz_setting_menu_black);
             assertTrue("the server keeps the block", Ui.await(() -> read(data).getAsJsonObject("blocks").has(ME)));
             assertTrue("the page offers to unblock", Ui.await(() -> page.findViewById(ViewIds.un_black).isShown()));
+            Ui.tap(page.findViewById(ViewIds.un_black));
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.corner_dialog_positive_btn_container));
+            assertTrue("the server drops the block", Ui.await(() -> read(data).getAsJsonObject("blocks").getAsJsonArray(ME).size() == 0));
+            assertTrue("the unblock button goes", Ui.await(() -> !page.findViewById(ViewIds.un_black).isShown()));
         }
     }
 
