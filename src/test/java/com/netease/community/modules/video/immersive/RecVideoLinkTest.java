@@ -81,7 +81,7 @@ public class RecVideoLinkTest {
             View top = decor.findViewById(ViewIds.immersive_top_shadow);
             long down = SystemClock.uptimeMillis();
             for (int i = 0; i <= 10; i++) {
-                Ui.finger(top, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, down, i);
+                Ui.finger(top, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, down, i, false);
             }
             Ui.await(() -> "V4".equals(((VideoSource) player(decor).getMedia()).getVid()));
             assertEquals("the next post (the newest after it) plays", "V4", ((VideoSource) player(decor).getMedia()).getVid());
