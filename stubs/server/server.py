@@ -214,7 +214,7 @@ def render_post(p, v):
     d.update(user=brief(p["userId"], v), replyCount=ncom, commentCount=ncom, upTimes=npr,
              praiseCount=npr, praiseStatus=int(v in S["praise"].get(pid, [])),
              favoriteCount=nfav, favoriteStatus=int(v in S["favorites"].get(pid, [])),
-             isMine=p["userId"] == v, recommendId=pid, recommendID=pid)
+             isMine=p["userId"] == v, recommendId=pid, recommendID=pid, replyid=pid)
     if p.get("voteInfo"):
         d["voteInfo"] = render_vote(p, v)
     d["recInfo"] = dict(d)  # NewsItemBean reads praise/profile data from recInfo when present

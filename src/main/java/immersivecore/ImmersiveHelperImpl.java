@@ -59,6 +59,7 @@ import feed.immersive.ViewStateProvider;
 import galrono.GalroNoPresenter;
 import immersive.comment2.ImmersiveCommentPresenter;
 import video.comment.CommentModalBizImpl;
+import app.video.guide.ImmersiveSwitchGuide;
 import immersive.PlayerKitFactory;
 import immersivelist.ImmersiveListView;
 import pagestate.PageStateHolder;
@@ -113,6 +114,7 @@ public class ImmersiveHelperImpl implements ImmersiveHelper, ImmersiveHelper.Lis
         presenters.add(new CommentReplyPresenter(pageHost));
         presenters.add(new ImmersiveCommentPresenter(pageHost));
         presenters.add(new CommentModalBizImpl(pageHost));
+        presenters.add(new ImmersiveSwitchGuide(pageHost));
     }
 
     // ImmersiveHelper

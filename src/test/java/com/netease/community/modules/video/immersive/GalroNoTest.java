@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.netease.community.modules.bzplayer.NTESVideoView;
 import com.netease.community.modules.video.immersive.activity.GalroNoActivity;
+import com.netease.community.modules.video.immersive.comments.BottomContainerCommentsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The immersive video link opens the page, which plays the post's video from the server's list and shows its author
- * and title over it; the decor's back control closes the page.
+ * and title over it; the reply bar's comment entry opens the post's comments; the decor's back control closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalroNoTest {
@@ -37,7 +41,9 @@ public class GalroNoTest {
             + " \"title\": \"Roof cats\", \"viewpoint\": \"Roof cats\", \"digest\": \"Roof cats\","
             + " \"ptime\": \"2026-12-01 10:00:00\", \"createTime\": 1796119200000, \"seq\": 2, \"cursor\": \"2\","
             + " \"videoInfo\": {\"vid\": \"V2\", \"title\": \"Roof cats\", \"mp4_url\": \"http://127.0.0.1/f/cats.mp4\", \"cover\": \"\", \"length\": 12,"
-            + " \"video_data\": {\"duration\": 12, \"ratio\": 0.5625, \"play_info\": [{\"url\": \"http://127.0.0.1/f/cats.mp4\", \"size\": 1000, \"resolution\": 720}]}}}]}";
+            + " \"video_data\": {\"duration\": 12, \"ratio\": 0.5625, \"play_info\": [{\"url\": \"http://127.0.0.1/f/cats.mp4\", \"size\": 1000, \"resolution\": 720}]}}}],"
+            + " \"comments\": [{\"commentId\": \"C3\", \"recommendId\": \"P2\", \"postId\": \"P2\", \"content\": \"Such climbers\","
+            + " \"userId\": \"U1\", \"createTime\": 1796119300000, \"seq\": 3, \"parentId\": \"\", \"rootId\": \"\"}]}";
 
     @Test
     public void linkOpensThePageThatPlaysThePostsVideo() throws Exception {
@@ -59,11 +65,26 @@ public class GalroNoTest {
             assertNotNull("it is the decor's author", Ui.findText(decor.findViewById(ViewIds.video_head), "catlover"));
             assertNotNull("the title shows over the video", Ui.findText(decor.findViewById(ViewIds.immersiveTitleComp), "Roof cats"));
             Ui.idle(1000);
+
+            Ui.tap(decor.findViewById(ViewIds.reply_comment_view_container));
+            Ui.await(() -> comments(page) != null && Ui.findText(comments(page).requireView(), "Such climbers") != null);
+            assertNotNull("the comment entry opens the post's comments, with the server's comment",
+                    Ui.findText(comments(page).requireView(), "Such climbers"));
+            comments(page).dismiss();
+            Ui.idle(1000);
+
             View back = Ui.findText(decor, "Back");
             assertEquals(ViewIds.action_bar_back, back.getId());
             Ui.tap(back);
             assertTrue("the decor's back control closes the page", page.isFinishing());
         }
+    }
+
+    private static BottomContainerCommentsFragment comments(Activity page) {
+        for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            if (f instanceof BottomContainerCommentsFragment && f.getView() != null) return (BottomContainerCommentsFragment) f;
+        }
+        return null;
     }
 
     private static NTESVideoView player(View v) {

@@ -16,6 +16,7 @@ import com.netease.newsreader.common.view.BottomSheetFragment
 import feed.callback.ExposureTagKeys
 import feed.immersive.ImmersiveContract
 import request2.Request2
+import theme.ThemeManager
 
 /**
  * Reader callback for the comment flow. Most members return fixed values, so callers get the same
@@ -47,7 +48,7 @@ class CommentBridge : ReaderCallbackHolder.ReaderCallback {
         return RequestDefine.getUrl(url)
     }
 
-    override fun getThemeMode(): Int = ExposureTagKeys.themeMode
+    override fun getThemeMode(): Int = if (ThemeManager.getInstance().isDarkMode()) 1 else 0
 
     override fun createBottomSheet(
         showTitleArea: Boolean,
@@ -78,13 +79,13 @@ class CommentBridge : ReaderCallbackHolder.ReaderCallback {
     ) {
         // The report type falls back to the video label. Any other contentType, including null,
         // keeps this default.
-        var type: String? = "视频"
+        var type: String = "视频"
         if ("recMusicPhotos" == contentType) {
             type = "音乐图集"
         }
         // Both the mapped label and the raw contentType are passed on, so the report side gets
         // both.
-        FeedbackReporter.openReport(context, 1, title, type, url, contentId, contentType)
+        FeedbackReporter.openContentReport(context, 1, title, type, url, contentId, contentType)
     }
 
     override fun recordReadProgress(

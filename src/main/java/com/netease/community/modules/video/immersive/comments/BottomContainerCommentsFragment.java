@@ -263,7 +263,7 @@ public class BottomContainerCommentsFragment extends BottomSheetFragment {
         ThemeManager.getInstance().setTextColor(hotTab, hotTab.isSelected() ? ColorRes2.milk_black33 : ColorRes2.milk_blackB4);
         ThemeManager.getInstance().setTextColor(newTab, newTab.isSelected() ? ColorRes2.milk_black33 : ColorRes2.milk_blackB4);
         if (commentPresenter != null) {
-            commentPresenter.applyTheme(themeSetter);
+            commentPresenter.setInputConfig(themeSetter);
         }
     }
 
@@ -323,14 +323,14 @@ public class BottomContainerCommentsFragment extends BottomSheetFragment {
             commentPresenter.setEmojiListener(new PublishInterceptor() {
 
                 @Override
-                public boolean a() {
+                public boolean shouldIntercept() {
                     // Content scheduled for later release (value 1) shows the tip and returns true
                     // instead of deferring to the default handling.
                     if (contentScheduled == 1) {
                         ToastUtils.showToast(Core.context(), Core.context().getString(ResourceIds.biz_schedule_release_reply_tip));
                         return true;
                     }
-                    return super.a();
+                    return super.shouldIntercept();
                 }
             });
         }
