@@ -515,8 +515,8 @@ public class GalroNoPresenter extends BaseImmersivePresenter implements
     @Override
     public void onHeadClick() {
         ImmersiveContract.PlayerContract playerState = host.getContract(ImmersiveContract.PlayerContract.class);
-        // Head clicks do nothing while the player contract reports the page not taking touches.
-        if (!playerState.isPlayerMuted()) {
+        // Head clicks do nothing while the player reports them disabled.
+        if (!playerState.isHeadClickEnabled()) {
             return;
         }
 

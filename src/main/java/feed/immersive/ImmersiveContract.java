@@ -306,6 +306,8 @@ public interface ImmersiveContract {
 
         boolean isPlayerMuted();
 
+        boolean isHeadClickEnabled();
+
         String getPlayerUrl();
 
         VideoPlayer getPlayerContext();
